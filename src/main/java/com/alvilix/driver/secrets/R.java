@@ -1,0 +1,4 @@
+package com.alvilix.driver.secrets;
+
+public final class R {
+}

@@ -1,0 +1,6 @@
+package com.brirara.android;
+
+/**
+ * Holds error codes; it has no members.
+ */
+public final class ErrorCodes {}

@@ -1,0 +1,6 @@
+package com.brirara.android;
+
+/**
+ * Holds message limits; it has no members.
+ */
+public final class MessageLimits {}

@@ -1,0 +1,7 @@
+package com.brirara.android;
+
+class SdkWrappedException extends Exception {
+    public SdkWrappedException(Exception e) {
+        super(e);
+    }
+}

@@ -1,0 +1,41 @@
+package com.didi.alvilix.driver.base.hummer.export;
+
+import com.didi.hummer.core.engine.JSValue;
+import com.didi.hummer.render.component.view.BaseInvoker;
+
+/**
+ * Exposes static network state queries to JS. Unknown method names return null.
+ */
+public class NetworkHelper$$Invoker extends BaseInvoker<HMNetworkHelper> {
+    @Override
+    public String getName() {
+        return "NetworkHelper";
+    }
+
+    @Override
+    public HMNetworkHelper createInstance(JSValue jsProxy, Object[] args) {
+        return new HMNetworkHelper();
+    }
+
+    @Override
+    public Object invoke(HMNetworkHelper instance, String methodName, Object[] args) {
+        switch (methodName) {
+            case "getWifiSSID":
+                // The device checks receive the context from mHummerContext.j(), while
+                // currentNetState takes no context.
+                return HMNetworkHelper.getWifiSSID(mHummerContext.j());
+            case "isAirplaneModeOn":
+                return HMNetworkHelper.isAirplaneModeOn(mHummerContext.j());
+            case "isDataOn":
+                return HMNetworkHelper.isDataOn(mHummerContext.j());
+            case "isSimReady":
+                return HMNetworkHelper.isSimReady(mHummerContext.j());
+            case "currentNetState":
+                return HMNetworkHelper.currentNetState();
+            default:
+                break;
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.didi.alvilix.driver.base.module.track.location;
+
+/**
+ * Receives location events forwarded from DDLocationManager with the SDK types already unwrapped.
+ */
+public interface HMDDTrackLocationListener {
+    void onLocationChanged(HMDDTrackLocation hmddTrackLocation);
+
+    /**
+     * errCode and s come from the SDK ErrInfo. status is the SDK's first argument.
+     */
+    void onLocationError(int status, int errCode, String s);
+
+    void onStatusUpdate(String s, int i, String s1);
+}

@@ -1,0 +1,107 @@
+package com.didi.alvilix.driver.module.http.carrot
+
+import com.didichuxing.apollo.sdk.Apollo
+import com.didichuxing.apollo.sdk.IToggle
+import com.didiglobal.carrot.Carrot
+import com.google.gson.GsonBuilder
+import com.google.gson.reflect.TypeToken
+import okhttp3.HttpUrl
+import java.util.concurrent.CopyOnWriteArraySet
+import java.util.concurrent.atomic.AtomicBoolean
+
+object CarrotCommonApollo {
+
+    val businessInfoApis = CopyOnWriteArraySet<String>()
+    val logBodyApis = CopyOnWriteArraySet<String>()
+    val callIdApis = CopyOnWriteArraySet<String>()
+    private val uploadBodyEnabled = AtomicBoolean(false)
+    private val netMonitorStarted = AtomicBoolean(false)
+    private val weakNetStarted = AtomicBoolean(false)
+    private val enabled = AtomicBoolean(false)
+    @Volatile
+    var configVersion = 0
+        private set
+    fun refreshConfig() {
+        reloadConfig()
+
+
+    }
+    fun addApolloListener() {
+        Apollo.a {
+            CarrotCommonApollo.refreshConfig()
+        }
+    }
+    fun isBusinessInfoUrl(url: HttpUrl): Boolean {
+        // While no config has loaded, every URL counts as a business info URL; the other checks
+        // match nothing.
+        if (!enabled.get()) return true
+        val hostPath = url.host + url.encodedPath
+        // Matching is a prefix test on host plus encoded path, without scheme or query.
+        for (s in businessInfoApis.iterator()) {
+            if (hostPath.startsWith(s)) return true
+        }
+        return false
+    }
+    fun isCallIdUrl(url: HttpUrl): Boolean {
+        val hostPath = url.host + url.encodedPath
+        for (s in callIdApis) {
+            if (hostPath.startsWith(s)) return true
+        }
+        return false
+    }
+    fun isLogBodyUrl(url: HttpUrl): Boolean {
+        val hostPath = url.host + url.encodedPath
+        for (s in logBodyApis) {
+            if (hostPath.startsWith(s)) return true
+        }
+        return false
+    }
+    fun isUploadBodyEnabled(): Boolean {
+        return uploadBodyEnabled.get()
+    }
+    private fun reloadConfig() {
+        // Lists are cleared before the toggle is read, so a disabled toggle leaves them empty;
+        // enabled is never reset to false.
+        logBodyApis.clear()
+        callIdApis.clear()
+        businessInfoApis.clear()
+        uploadBodyEnabled.set(false)
+        val dcommonConfig = Apollo.o("dj_carrot_common_config")
+        if (!dcommonConfig.a()) return
+        enabled.set(true)
+        configVersion = dcommonConfig.c().k("configVer", 0)
+        val weakNet = dcommonConfig.c().g("weak_net", "")
+        // compareAndSet makes Carrot.i run at most once per process, even if config reloads later.
+        if (weakNet.isNotEmpty() && weakNetStarted.compareAndSet(false, true)) {
+            Carrot.i(weakNet)
+        }
+        parseUrlList(dcommonConfig, "business_info_api", businessInfoApis)
+        uploadBodyEnabled.set(dcommonConfig.c().k("upload_body_code", 0) == 1)
+        parseUrlList(dcommonConfig, "log_body_api", logBodyApis)
+        parseUrlList(dcommonConfig, "call_id_api", callIdApis)
+        val netMonitor = dcommonConfig.c().k("net_monitor", 0) == 1
+        // The network monitor starts at most once; turning the flag off later does not stop it.
+        if (netMonitor && netMonitorStarted.compareAndSet(false, true)) {
+            Carrot.h()
+        }
+    }
+    private fun parseUrlList(apollo: IToggle, param: String, list: CopyOnWriteArraySet<String>) {
+        val urlStr = apollo.c().g(param, "")
+        if (urlStr.isEmpty()) return
+        try {
+            // The factory makes a broken element read as null instead of throwing, so the null and
+            // empty checks below skip it.
+            val gson = GsonBuilder().registerTypeAdapterFactory(GsonTypeAdapterFactory()).create()
+            val type = object : TypeToken<ArrayList<String>>() {}.type
+            val urls = gson.fromJson<ArrayList<String>>(urlStr, type)
+            if (urls != null) {
+                for (url in urls) {
+                    if (url == null || url.isEmpty()) continue
+                    list.add(url)
+                }
+            }
+        } catch (e: Throwable) {
+            // 解析失败时忽略该配置
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.didi.alvilix.driver.module.version;
+
+public final class VersionConstants2 {
+}

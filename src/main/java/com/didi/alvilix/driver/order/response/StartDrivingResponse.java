@@ -1,0 +1,11 @@
+package com.didi.alvilix.driver.order.response;
+
+import com.didi.alvilix.driver.support.annotation.KeepClassMember;
+
+/**
+ * Field names must match the keys in the response JSON.
+ */
+@KeepClassMember
+public class StartDrivingResponse {
+    public String tip;
+}

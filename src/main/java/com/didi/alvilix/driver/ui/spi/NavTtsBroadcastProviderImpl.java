@@ -1,0 +1,54 @@
+package com.didi.alvilix.driver.ui.spi;
+
+import com.didi.alvilix.driver.DJApplication;
+import com.didi.alvilix.driver.R;
+import com.didi.alvilix.driver.base.hummer.export.HMVoicePrompt;
+import com.didi.alvilix.driver.base.log.CoreLog;
+import com.didi.alvilix.driver.base.sound.DJSpeechModel;
+import com.didi.alvilix.driver.base.sound.DJSpeechService;
+import com.didi.nav.sdk.common.data.DiDiTtsText;
+import com.didi.nav.sdk.common.provider.NavTtsBroadcastProvider;
+import com.didi.nav.sdk.common.tts.NavTtsStatusListener;
+import com.didichuxing.foundation.spi.annotation.ServiceProvider;
+
+import java.util.HashMap;
+
+/**
+ * Registered for NavTtsBroadcastProvider through the ServiceProvider annotation. a is a no-op and
+ * only b speaks.
+ */
+@ServiceProvider(NavTtsBroadcastProvider.class)
+public class NavTtsBroadcastProviderImpl implements NavTtsBroadcastProvider {
+
+    @Override
+    public void a(DiDiTtsText ttsText, NavTtsStatusListener navTtsStatusListener) {
+
+    }
+
+    @Override
+    public void b(final DiDiTtsText ttsText, NavTtsStatusListener navTtsStatusListener) {
+        CoreLog.verbose("NavTtsBroadcastProviderImpl", "onNaviVoiceBroadcast: " + ttsText.b);
+        // Drops everything up to and including the first tts_exclude_tip. For example "A" + tip +
+        // "B" becomes "B". This changes ttsText.b itself, so the caller sees the trimmed text.
+        if (ttsText.b != null && ttsText.b.contains(DJApplication.getContext().getString(R.string.tts_exclude_tip))) {
+            String replaceContent = DJApplication.getContext().getString(R.string.tts_exclude_tip);
+            ttsText.b = ttsText.b.substring(ttsText.b.indexOf(replaceContent) + replaceContent.length());
+        }
+        HashMap<String, Object> exData = new HashMap<String, Object>();
+        // Both playback paths get "source". Only the DJSpeechService path adds "model" and "desc".
+        exData.put("source", "DMap");
+        if (DJSpeechService.isApolloEnabled()) {
+            DJSpeechModel djSpeechModel = DJSpeechModel.createTextModel(ttsText.b);
+            // Priority 2 is the same on both paths.
+            djSpeechModel.priority = 2;
+            exData.put("model", "android");
+            exData.put("desc", "onNaviVoiceBroadcast");
+            djSpeechModel.extData = exData;
+            DJSpeechService.play(djSpeechModel);
+        } else {
+            HMVoicePrompt.playTtsByPriorityWithParams(ttsText.b, 2, exData, null);
+        }
+
+
+    }
+}

@@ -1,0 +1,6 @@
+package com.didi.beatles.im.basemvp
+
+/**
+ * Marker type bounding presenters and kits.
+ */
+interface IIMView

@@ -1,0 +1,8 @@
+package com.didi.bike.services.permission;
+
+/**
+ * action is a plain string chosen by the dialog.
+ */
+public interface PermissionAlertDialogListener {
+    void onAlertAction(String action);
+}

@@ -1,0 +1,43 @@
+package com.didi.daijia.driver.module.dokit;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.didi.daijia.driver.R;
+import com.didi.daijia.driver.base.ui.support.ActivityMaintenance;
+import com.didichuxing.doraemonkit.kit.AbstractKit;
+
+/**
+ * Debug panel entry that opens MaitEnvActivity to toggle the Mait environment.
+ */
+public class MaitEnvKit extends AbstractKit {
+    @Override
+    public int getName() {
+        return R.string.change_mait_env;
+    }
+
+    @Override
+    public int getIcon() {
+        return R.drawable.ic_env_change;
+    }
+
+    @Override
+    public int getCategory() {
+        return 0;
+    }
+
+    @Override
+    public void onAppInit(Context context) {
+
+    }
+
+    @Override
+    public void onClick(Context context) {
+        // Skipped when no top activity is tracked; the screen is started from that activity.
+        Activity activity = ActivityMaintenance.getInstance().getTopActivity();
+        if (activity != null) {
+            activity.startActivity(new Intent(activity, MaitEnvActivity.class));
+        }
+    }
+}

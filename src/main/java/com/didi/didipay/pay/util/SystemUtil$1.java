@@ -1,0 +1,16 @@
+package com.didi.didipay.pay.util;
+
+final class SystemUtil$1
+  implements Runnable
+{
+  /**
+   * Return values are discarded; these calls run only for their side effects inside SystemUtil.
+   */
+  public void run()
+  {
+    SystemUtil.getIMEI();
+    SystemUtil.getCPUSerialno();
+    SystemUtil.getMacSerialno();
+    SystemUtil.getIMSI();
+  }
+}

@@ -1,0 +1,4 @@
+package com.didi.drn.base;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.didi.drn.codegen.reanimated;
+
+public final class R {
+}

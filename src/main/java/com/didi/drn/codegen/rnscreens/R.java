@@ -1,0 +1,4 @@
+package com.didi.drn.codegen.rnscreens;
+
+public final class R {
+}

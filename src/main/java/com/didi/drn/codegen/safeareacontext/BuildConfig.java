@@ -1,0 +1,7 @@
+package com.didi.drn.codegen.safeareacontext;
+
+public final class BuildConfig {
+  public static final boolean debug = false;
+  public static final String applicationId = "com.didi.drn.codegen.safeareacontext";
+  public static final String buildType = "release";
+}

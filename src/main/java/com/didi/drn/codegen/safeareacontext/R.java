@@ -1,0 +1,4 @@
+package com.didi.drn.codegen.safeareacontext;
+
+public final class R {
+}

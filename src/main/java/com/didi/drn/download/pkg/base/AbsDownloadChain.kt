@@ -1,0 +1,29 @@
+package com.didi.drn.download.pkg.base
+
+import com.didi.drn.download.pkg.model.BundleDownloadResult
+
+/**
+ * Base for chain links. It holds the next link and builds results.
+ */
+abstract class AbsDownloadChain : IBundleDownloadChain {
+    var nextChain: IBundleDownloadChain? = null
+
+    override val next: IBundleDownloadChain?
+        get() = nextChain
+
+    /**
+     * Returns the linked chain rather than this, so calls can be chained along the links.
+     */
+    override fun setNext(chain: IBundleDownloadChain): IBundleDownloadChain {
+        this.nextChain = chain
+        return chain
+    }
+
+    /**
+     * Builds a fresh result and lets the caller fill its fields in place.
+     */
+    fun createResult(apply: BundleDownloadResult.() -> Unit): BundleDownloadResult {
+        return BundleDownloadResult().apply(apply)
+    }
+
+}

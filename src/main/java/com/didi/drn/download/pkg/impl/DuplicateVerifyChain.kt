@@ -1,0 +1,88 @@
+package com.didi.drn.download.pkg.impl
+
+import com.didi.drn.download.pkg.BundleDownloadState
+import com.didi.drn.download.pkg.base.AbsDownloadChain
+import com.didi.drn.download.pkg.download.DownloadTaskFinishListener
+import com.didi.drn.download.pkg.download.DownloadTaskPool
+import com.didi.drn.download.pkg.model.BundleDownloadResult
+import com.didi.drn.download.pkg.model.ChainRequest
+import com.didi.drn.download.pkg.utils.LogUtils
+import kotlinx.coroutines.CompletableDeferred
+
+/**
+ * bundle重复验证，是否已经执行了下载流程了
+ *
+ * 同一个taskName，在同一时刻，只允许处理一个，如果过来的不是第一个，那么也需要监听，
+ * 将已在执行的任务的下载结果通过回调作为本次请求的结果返回
+ */
+class DuplicateVerifyChain : AbsDownloadChain() {
+
+    override suspend fun handle(chainRequest: ChainRequest): BundleDownloadResult? {
+        // Key is bundleName@bundleVersion@subPackageName, so a null subpackage becomes the text
+        // "null" and different subpackages of one version download independently.
+        val taskName = "${chainRequest.downloadModel.bundleName}" +
+                "@${chainRequest.downloadModel.bundleVersion}" +
+                "@${chainRequest.downloadModel.subPackageName}"
+        LogUtils.logInfo("DuplicateVerifyChain start, taskName = $taskName")
+        // Check and register are separate calls, so two requests arriving together can both see no
+        // task and both download.
+        return if (DownloadTaskPool.isTaskRegistered(taskName)) {
+            LogUtils.logInfo("taskPool 已经有${taskName} 这个任务了，无需重复下载")
+            // A later request for a running task starts no download; it suspends until the running
+            // one reports its result.
+            performListenerSync(taskName)
+        } else {
+            LogUtils.logInfo("taskPool 开始下载任务：$taskName")
+            val chain = nextChain
+            if (chain != null) {
+                // 注册一下，然后传下去。
+                DownloadTaskPool.addTask(taskName)
+                // If this call throws, the result is never published and the task is never
+                // removed.
+                val downloadResult = chain.handle(chainRequest)
+                // 通知监听方下载结果
+                DownloadTaskPool.notifyListeners(taskName, downloadResult)
+                DownloadTaskPool.removeTask(taskName)
+                downloadResult
+            } else {
+                // With no next chain the request cannot proceed, so it is reported as a duplicate
+                // verify failure.
+                getChainResult {
+                    code = BundleDownloadState.DuplicateVerifyFailed.code
+                    errorTitle = BundleDownloadState.DuplicateVerifyFailed.errorTitle
+                    message = "bundle重复验证失败，taskName = $taskName"
+                }
+            }
+        }
+    }
+
+    /**
+     * Suspends until onTaskFinish completes the deferred; if the task never notifies, this caller
+     * waits forever.
+     */
+    private suspend fun performListenerSync(taskName: String): BundleDownloadResult {
+        val deferred = CompletableDeferred<BundleDownloadResult>()
+        val listener = object : DownloadTaskFinishListener {
+            override fun getTaskName(): String {
+                return taskName
+            }
+
+            override fun onTaskFinish(result: BundleDownloadResult) {
+                LogUtils.logInfo("onTaskFinish, taskName = $taskName, $result")
+                deferred.complete(
+                    getChainResult {
+                        code = result.code
+                        message = "taskName = $taskName 流程结束, ${result.message}"
+                    }
+                )
+                // The listener removes itself after the first result, so each waiter is completed
+                // once.
+                DownloadTaskPool.removeListener(this)
+            }
+
+        }
+        DownloadTaskPool.addListener(listener)
+        return deferred.await()
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.didi.drn.hummer.codegen.djdriverbizdrn;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.didi.drn.hummer.codegen.framework;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.didi.drn.hummerx.codegen.all;
+
+public final class R {
+}

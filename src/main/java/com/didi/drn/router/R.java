@@ -1,0 +1,3 @@
+package com.didi.drn.router;
+
+public final class R {}

@@ -1,0 +1,3 @@
+package com.didi.drn.third;
+
+public final class R {}

@@ -1,0 +1,13 @@
+package com.didi.drouter.interceptor;
+
+import android.support.annotation.NonNull;
+
+import com.didi.drouter.router.Request;
+
+public interface IInterceptor {
+
+	/**
+	 * Receives the request and reports the outcome through the callback.
+	 */
+	void intercept(@NonNull Request request, @NonNull InterceptorCallback callback);
+}

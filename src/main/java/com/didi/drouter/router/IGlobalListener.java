@@ -1,0 +1,11 @@
+package com.didi.drouter.router;
+
+import android.support.annotation.NonNull;
+
+public interface IGlobalListener {
+
+    /**
+     * Receives every request outcome; both the request and its result are never null here.
+     */
+    void onRequestResult(@NonNull Request request, @NonNull Result result);
+}

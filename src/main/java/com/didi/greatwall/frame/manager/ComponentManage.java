@@ -1,0 +1,17 @@
+package com.didi.greatwall.frame.manager;
+
+import com.didi.greatwall.frame.component.act.GreatWallMiddleHelper;
+import com.didi.greatwall.frame.component.toolkit.Constants;
+import com.didi.greatwall.protocol.ComponentListener;
+
+/**
+ * Entry point that stores the listener globally and opens the middle page.
+ */
+public class ComponentManage {
+
+    public static void initWithParams(final GreatWallParams mParams, final ComponentListener listener) {
+        // Set before navigating so the opened page can find the listener.
+        Constants.listener = listener;
+        GreatWallMiddleHelper.navigateWithAppContext(mParams.getContext());
+    }
+}

@@ -1,0 +1,39 @@
+package com.didi.hawiinav.core.engine;
+
+import com.didi.map.outer.model.LatLng;
+
+public class NavAttachedPoint {
+    /**
+     * When false, attachedPoint and prePointIndex are not used by NavMapAnimation; it falls back
+     * to location.
+     */
+    public boolean IsValidAttach;
+    /** 原始GPS坐标 */
+    public LatLng location;
+    /** 当前Route线上的吸附坐标 */
+    public LatLng attachedPoint;
+    /** 上一个经过点*/
+    public int prePointIndex = -1;
+
+    public float direction;
+    public float speed;
+    public float accuracy;
+
+    public long timestamp;
+
+    public long localTime;
+
+    public double distance;
+    public long elapsedTime;
+    public float confidence;
+
+    @Override
+    public String toString() {
+        return "[isValidAttach:" + IsValidAttach +
+                " location:(" + location +
+                "),attached:(" + attachedPoint +
+                "),prePointIndex:" + prePointIndex +
+                ",direction:" + direction +
+                "]";
+    }
+}

@@ -1,0 +1,41 @@
+package com.didi.hawiinav.outer.navigation;
+
+import com.didi.hawaii.log.HWLog;
+import com.didi.hawaii.utils.AsyncNetUtils;
+import com.didi.map.alpha.maps.internal.LableMarkerManager_v3;
+import com.didi.map.base.bubble.BlockBubbleSetting;
+
+/**
+ * Network callback for the block bubble image; on success it hands the add or update to the view's
+ * post handler.
+ */
+class NavigationView$2
+		implements AsyncNetUtils.Callback
+{
+	public final NavigationView view;
+	public final int mode;
+	public final LableMarkerManager_v3 markerManager;
+	public final BlockBubbleSetting setting;
+
+	public NavigationView$2(NavigationView paramNavigationView, int paramInt, LableMarkerManager_v3 paramLableMarkerManager_v3, BlockBubbleSetting paramBlockBubbleSetting) {
+		view = paramNavigationView;
+		mode = paramInt;
+		markerManager = paramLableMarkerManager_v3;
+		setting = paramBlockBubbleSetting;
+	}
+	
+	@Override
+	public void onFailed(int errno, Exception ex)
+	{
+		// Failure is only logged; ex is dereferenced, so a null exception would throw here.
+		HWLog.log("NavigationView", "blockBubbleCallback onFailed : " + ex.getMessage());
+	}
+	
+	@Override
+	public void onSuccess(byte[] data)
+	{
+		HWLog.log("blockBubble", "load block bitmap success");
+		// The downloaded bytes are not used here; only success triggers the marker step.
+		NavigationView.getPostHandler(view).post(new NavigationView$2$1(this));
+	}
+}

@@ -1,0 +1,41 @@
+package com.didi.hawiinav.outer.navigation;
+
+import com.didi.hawaii.log.HWLog;
+import com.didi.hawaii.utils.AsyncNetUtils;
+import com.didi.map.alpha.maps.internal.LableMarkerManager_v3;
+import com.didi.map.base.bubble.BlockBubbleSetting;
+
+/**
+ * Network callback for the block bubble image that posts the NavigationView$4$1 check-then-show
+ * runnable on success.
+ */
+class NavigationView$4
+		implements AsyncNetUtils.Callback
+{
+	public final NavigationView view;
+	public final int mode;
+	public final LableMarkerManager_v3 markerManager;
+	public final BlockBubbleSetting setting;
+
+	public NavigationView$4(NavigationView paramNavigationView, int paramInt, LableMarkerManager_v3 paramLableMarkerManager_v3, BlockBubbleSetting paramBlockBubbleSetting) {
+		view = paramNavigationView;
+		mode = paramInt;
+		markerManager = paramLableMarkerManager_v3;
+		setting = paramBlockBubbleSetting;
+	}
+	
+	@Override
+	public void onFailed(int errno, Exception ex)
+	{
+		// Failure is only logged; ex.getMessage() throws if ex is null.
+		HWLog.log("NavigationView", "new blockBubbleCallback onFailed : " + ex.getMessage());
+	}
+	
+	@Override
+	public void onSuccess(byte[] data)
+	{
+		HWLog.log("blockBubble", "new load block bitmap success");
+		// Data is ignored; the posted runnable decides whether to show the bubble at all.
+		NavigationView.getPostHandler(view).post(new NavigationView$4$1(this));
+	}
+}

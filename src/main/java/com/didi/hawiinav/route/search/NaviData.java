@@ -1,0 +1,19 @@
+package com.didi.hawiinav.route.search;
+
+import com.didi.hawiinav.route.data.Route;
+
+import java.util.ArrayList;
+
+/**
+ * Routes offered for navigation with the chosen one.
+ */
+public class NaviData {
+    public String name;
+    public ArrayList<Route> routes;
+
+    /**
+     * -1 while no route is chosen.
+     */
+    public int selectedIndex = -1; // 选上的路线在routes中的下标
+    public boolean dirty = false;
+}

@@ -1,0 +1,24 @@
+package com.didi.hummer2.register;
+
+import com.didi.hummer2.bridge.convert.JsiValueAdapterRegister;
+import com.didi.hummer2.bridge.convert.JsiValueRegister;
+import com.didi.hummerx2.internal.vkvoip.HMXNumCallParam$$JsiValueAdapter;
+
+/**
+ * Registers the adapter for the vkvoip module's HMXNumCallParam type. The static and instance
+ * methods must stay identical.
+ */
+public class JsiValueAdapterRegister$$hummerx_internal_vkvoip implements JsiValueAdapterRegister {
+
+    public static void registerAdapters(JsiValueRegister register) {
+        register.register(new HMXNumCallParam$$JsiValueAdapter());
+    }
+
+    /**
+     * Interface route. Keep this list in step with registerAdapters above.
+     */
+    @Override
+    public void register(JsiValueRegister register) {
+        register.register(new HMXNumCallParam$$JsiValueAdapter());
+    }
+}

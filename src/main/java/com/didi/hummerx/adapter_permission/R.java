@@ -1,0 +1,10 @@
+package com.didi.hummerx.adapter_permission;
+
+/**
+ * 仅占位使用
+ */
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.didi.hummerx.alvilix;
+
+public final class R {
+
+    private R() {
+    }
+
+}

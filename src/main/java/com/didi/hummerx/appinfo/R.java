@@ -1,0 +1,8 @@
+package com.didi.hummerx.appinfo;
+
+public final class R {
+
+    private R() {
+
+    }
+}

@@ -1,0 +1,6 @@
+package com.didi.hummerx.audio;
+
+public final class R {
+    private R() {
+    }
+}

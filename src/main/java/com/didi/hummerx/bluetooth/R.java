@@ -1,0 +1,6 @@
+package com.didi.hummerx.bluetooth;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.didi.hummerx.device;
+
+public final class R {
+
+    private R() {
+    }
+
+}

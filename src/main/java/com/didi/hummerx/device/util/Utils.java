@@ -1,0 +1,7 @@
+package com.didi.hummerx.device.util;
+
+/**
+ * Empty class with no members.
+ */
+public class Utils {
+}

@@ -1,0 +1,7 @@
+package com.didi.hummerx.dj.base;
+
+public final class R {
+    private R(){
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.didi.hummerx.files;
+
+public final class R {
+	private R() {
+	}
+
+}

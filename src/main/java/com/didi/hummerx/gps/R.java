@@ -1,0 +1,8 @@
+package com.didi.hummerx.gps;
+
+public final class R {
+
+    private R() {
+    }
+
+}

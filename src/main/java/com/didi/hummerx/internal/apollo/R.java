@@ -1,0 +1,6 @@
+package com.didi.hummerx.internal.apollo;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.didi.hummerx.internal.extend;
+
+public final class R {
+
+    private R() {
+    }
+
+}

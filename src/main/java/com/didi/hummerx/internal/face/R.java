@@ -1,0 +1,6 @@
+package com.didi.hummerx.internal.face;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.didi.hummerx.internal.http;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.didi.hummerx.internal.omega;
+
+public final class R {
+  private R() {
+  }
+}

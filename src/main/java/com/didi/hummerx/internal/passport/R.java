@@ -1,0 +1,6 @@
+package com.didi.hummerx.internal.passport;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,5 @@
+package com.didi.hummerx.internal.pay;
+
+public final class R {
+    private R() {}
+}

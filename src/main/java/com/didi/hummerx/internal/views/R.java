@@ -1,0 +1,6 @@
+package com.didi.hummerx.internal.views;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.didi.hummerx.internal.vkvoip;
+
+public final class R {
+
+    private R() {
+    }
+}

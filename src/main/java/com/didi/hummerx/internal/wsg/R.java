@@ -1,0 +1,5 @@
+package com.didi.hummerx.internal.wsg;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,5 @@
+package com.didi.hummerx.kop;
+
+public final class R {
+  private R() {}
+}

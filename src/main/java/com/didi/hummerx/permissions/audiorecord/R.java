@@ -1,0 +1,5 @@
+package com.didi.hummerx.permissions.audiorecord;
+
+public final class R {
+    private R() {}
+}

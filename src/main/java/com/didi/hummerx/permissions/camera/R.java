@@ -1,0 +1,5 @@
+package com.didi.hummerx.permissions.camera;
+
+public final class R {
+    private R() {}
+}

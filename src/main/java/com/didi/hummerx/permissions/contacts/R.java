@@ -1,0 +1,5 @@
+package com.didi.hummerx.permissions.contacts;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,7 @@
+package com.didi.hummerx.permissions.gps;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.didi.hummerx.permissions.photo;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.didi.hummerx.photo;
+
+public final class R {
+
+    private R() {
+    }
+}

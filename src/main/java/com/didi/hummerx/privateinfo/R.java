@@ -1,0 +1,7 @@
+package com.didi.hummerx.privateinfo;
+
+public final class R {
+
+    private R() {
+    }
+}

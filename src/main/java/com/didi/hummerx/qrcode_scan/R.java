@@ -1,0 +1,6 @@
+package com.didi.hummerx.qrcode_scan;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.didi.hummerx.record;
+
+public final class R {
+    private R() {
+    }
+}

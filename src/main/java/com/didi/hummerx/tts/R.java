@@ -1,0 +1,6 @@
+package com.didi.hummerx.tts;
+
+public final class R {
+    private R() {
+    }
+}

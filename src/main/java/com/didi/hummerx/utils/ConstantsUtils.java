@@ -1,0 +1,8 @@
+package com.didi.hummerx.utils;
+
+/**
+ * Holds no constants and no members.
+ */
+public class ConstantsUtils {
+
+}

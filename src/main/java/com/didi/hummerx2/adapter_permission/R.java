@@ -1,0 +1,4 @@
+package com.didi.hummerx2.adapter_permission;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.didi.hummerx2.all;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.didi.hummerx2.appinfo;
+
+public final class R {
+}

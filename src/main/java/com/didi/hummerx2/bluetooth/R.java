@@ -1,0 +1,4 @@
+package com.didi.hummerx2.bluetooth;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.didi.hummerx2.contacts;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.didi.hummerx2.device;
+
+public final class R {
+}

@@ -1,0 +1,7 @@
+package com.didi.hummerx2.device.util;
+
+/**
+ * Holds no members.
+ */
+public class Utils {
+}

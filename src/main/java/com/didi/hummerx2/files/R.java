@@ -1,0 +1,4 @@
+package com.didi.hummerx2.files;
+
+public final class R {
+}

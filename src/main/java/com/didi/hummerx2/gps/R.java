@@ -1,0 +1,6 @@
+package com.didi.hummerx2.gps;
+
+public final class R {
+    public R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.didi.hummerx2.internal.apollo;
+
+public final class R {
+    public R() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.didi.hummerx2.internal.appinfo;
+
+public final class BuildConfig {
+	public static final boolean DEBUG = false;
+	public static final String APPLICATION_ID = "com.didi.hummerx2.internal.appinfo";
+	public static final String BUILD_TYPE = "release";
+	public static final String VERSION_NAME = "0.0.7";
+	public static final long VERSION_CODE = 1L;
+}

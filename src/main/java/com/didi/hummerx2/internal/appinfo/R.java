@@ -1,0 +1,4 @@
+package com.didi.hummerx2.internal.appinfo;
+
+public final class R {
+}

@@ -1,0 +1,9 @@
+package com.didi.hummerx2.internal.http.callback;
+
+public interface HttpCallback<T> {
+    /**
+     * The response carries either parsed data or an error, so failures arrive through this same
+     * method.
+     */
+    void onResponse(HttpResponse<T> response);
+}

@@ -1,0 +1,4 @@
+package com.didi.hummerx2.internal.omega;
+
+public final class R {
+}

@@ -1,0 +1,12 @@
+package com.didi.hummerx2.internal.utils;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.didi.hummerx2.internal.utils";
+  public static final String BUILD_TYPE = "release";
+  public static final long VERSION_CODE = 1L;
+  public static final String VERSION_NAME = "0.0.7";
+}

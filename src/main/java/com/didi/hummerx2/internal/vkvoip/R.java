@@ -1,0 +1,4 @@
+package com.didi.hummerx2.internal.vkvoip;
+
+public final class R {
+}

@@ -1,0 +1,5 @@
+package com.didi.hummerx2.permissions.audiorecord;
+
+public final class R {
+
+}

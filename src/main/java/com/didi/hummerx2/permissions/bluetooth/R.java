@@ -1,0 +1,5 @@
+package com.didi.hummerx2.permissions.bluetooth;
+
+public final class R {
+  
+}

@@ -1,0 +1,5 @@
+package com.didi.hummerx2.permissions.camera;
+
+public final class R {
+  
+}

@@ -1,0 +1,5 @@
+package com.didi.hummerx2.permissions.contacts;
+
+public final class R {
+  
+}

@@ -1,0 +1,4 @@
+package com.didi.hummerx2.permissions.gps;
+
+public final class R {
+}

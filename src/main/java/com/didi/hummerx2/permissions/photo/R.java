@@ -1,0 +1,4 @@
+package com.didi.hummerx2.permissions.photo;
+
+public final class R {
+}

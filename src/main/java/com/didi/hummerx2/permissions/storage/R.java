@@ -1,0 +1,4 @@
+package com.didi.hummerx2.permissions.storage;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.didi.hummerx2.photo;
+
+public final class R {
+}

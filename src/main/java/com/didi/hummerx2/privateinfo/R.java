@@ -1,0 +1,4 @@
+package com.didi.hummerx2.privateinfo;
+
+public final class R {
+}

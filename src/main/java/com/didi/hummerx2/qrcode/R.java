@@ -1,0 +1,4 @@
+package com.didi.hummerx2.qrcode;
+
+public final class R {
+}

@@ -1,0 +1,9 @@
+package com.didi.map.sdk.assistant.nav;
+
+import com.didi.map.sdk.assistant.net.action.ActionResult;
+
+public interface IActionExecutor {
+
+    void executeAction(ActionResult actionResult);
+
+}

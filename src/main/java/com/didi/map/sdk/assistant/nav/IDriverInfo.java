@@ -1,0 +1,8 @@
+package com.didi.map.sdk.assistant.nav;
+
+public interface IDriverInfo {
+
+    String getDriverId();
+    String getDriverToken();
+    String getDriverPhone();
+}

@@ -1,0 +1,17 @@
+package com.didi.nav.driving.sdk.multidriver;
+
+import com.didi.map.outer.model.LatLng;
+
+/**
+ * Fields for one route choice; index and selected mark its place and state in the list.
+ */
+public class SelfDrivingRouteInfo {
+    public LatLng position;
+    public String routeId;
+    public String routeName;
+    public String routeColor;
+    public String routeType;
+    public String routeSummary;
+    public boolean selected;
+    public int index;
+}

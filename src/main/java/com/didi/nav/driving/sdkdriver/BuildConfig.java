@@ -1,0 +1,7 @@
+package com.didi.nav.driving.sdkdriver;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.didi.nav.driving.sdkdriver";
+  public static final String BUILD_TYPE = "release";
+}

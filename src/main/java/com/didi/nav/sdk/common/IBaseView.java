@@ -1,0 +1,9 @@
+package com.didi.nav.sdk.common;
+
+/**
+ * View side of a presenter, receiving data of type T.
+ */
+public interface IBaseView<T> {
+
+    void showData(T t);
+}

@@ -1,0 +1,17 @@
+package com.didi.nav.sdk.common.assistant;
+
+import com.didi.map.sdk.assistant.action.bean.EndPoiData;
+
+/**
+ * Callbacks for the self driving scene, registered through VAManager.setSelfDrivingCallback.
+ */
+public interface SelfDrivingCallback {
+
+    boolean onEndPoiSelected(EndPoiData.BaseInfo selectedEndPoi);
+
+    boolean onEndPoiConfirmed(EndPoiData.BaseInfo confirmedEndPoi);
+
+    int setTrafficEnabled(boolean enabled);
+
+    boolean onSugPage(String query, SugPageCallBack callback);
+}

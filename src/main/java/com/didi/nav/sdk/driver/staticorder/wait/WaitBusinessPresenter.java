@@ -1,0 +1,786 @@
+package com.didi.nav.sdk.driver.staticorder.wait;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import androidx.annotation.NonNull;
+
+import com.didi.hawiinav.v2.request.params.NaviPoi;
+import com.didi.map.outer.map.DidiMap;
+import com.didi.map.outer.model.LatLng;
+import com.didi.map.outer.model.Marker;
+import com.didi.nav.driving.sdk.params.SelfDrivingInfos;
+import com.didi.nav.sdk.common.IBaseEvent;
+import com.didi.nav.sdk.common.NavigationAdapter;
+import com.didi.nav.sdk.common.NavigationGlobalInfo;
+import com.didi.nav.sdk.common.data.DiDiMarkerPoint;
+import com.didi.nav.sdk.common.data.DiDiPoint;
+import com.didi.nav.sdk.common.daynight.DayNightManager;
+import com.didi.nav.sdk.common.navigation.ReqParam;
+import com.didi.nav.sdk.common.utils.DeviceFunction;
+import com.didi.nav.sdk.common.utils.DidiNaviPref;
+import com.didi.nav.sdk.common.utils.MR2Log;
+import com.didi.nav.sdk.common.utils.MapDrawMarker;
+import com.didi.nav.sdk.common.utils.UtilsFunction;
+import com.didi.nav.sdk.driver.data.NavSource;
+import com.didi.nav.sdk.driver.data.eventbus.MapVisibleEvent;
+import com.didi.nav.sdk.driver.data.eventbus.MarkerEvent;
+import com.didi.nav.sdk.driver.data.eventbus.ModifyDestinationByPassengerEvent;
+import com.didi.nav.sdk.driver.data.eventbus.ModifyDestinationEvent;
+import com.didi.nav.sdk.driver.data.eventbus.MsgViewEvent;
+import com.didi.nav.sdk.driver.innerevent.PassengerInfoEvent;
+import com.didi.nav.sdk.driver.order.wait.BaseWaitBusinessPresenter;
+import com.didi.nav.sdk.driver.order.wait.BaseWaitContract;
+import com.didi.nav.sdk.driver.psglocation.IPassengerLocation;
+import com.didi.nav.sdk.driver.psglocation.PassengerLocationManager;
+import com.didi.nav.sdk.driver.utils.DriverApollo;
+import com.didi.nav.sdk.driver.utils.DriverFunctions;
+import com.didi.nav.sdk.driver.utils.DriverOmegaReport;
+import com.didi.nav.sdk.driver.utils.DriverReportFunctions;
+import com.didi.nav.sdk.driver.utils.Utils;
+import com.didi.navi.outer.json.DriverRouteParamReq;
+import com.didi.sdk.keyreport.LiveViewParams;
+import com.didi.sdk.keyreport.ui.widge.LiveViewGalleryActivity;
+import com.didi.sdk.util.collection.CollectionUtil;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
+import com.didichuxing.map.maprouter.sdk.base.IContract;
+import com.didichuxing.map.maprouter.sdk.base.ICruiseWaitContract;
+import com.didichuxing.map.maprouter.sdk.base.IWaitContract;
+import com.didichuxing.map.maprouter.sdk.base.PassWayPoint;
+import com.didichuxing.map.maprouter.sdk.base.PassengerInfo;
+import com.didichuxing.map.maprouter.sdk.base.Point;
+import com.didichuxing.security.safecollector.WsgSecInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Presenter for the static-order wait screen. It keeps the map fitted to the pickup point, driver
+ * and passengers, refreshes the route on a timer and draws the pickup, live-view, pass-way, end
+ * and car markers.
+ */
+public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements WaitContract.IWaitPresenter, MapDrawMarker.OnLiveViewCallBack {
+    public static final String LOG_TAG2 = "WaitBusinessPresenter ";
+    /**
+     * The delay before the map re-fits. A map gesture cancels the pending re-fit and starts the
+     * 8000 ms wait again.
+     */
+    public static final int AUTO_ZOOM_DELAY_MS = 8000;
+    public static final int MSG_AUTO_ZOOM = 101;
+    /**
+     * The route is requested again every 60000 ms until onStop removes the pending message.
+     */
+    public static final int REFRESH_INTERVAL_MS = 60000;
+    public static final int MSG_REFRESH = 102;
+    public WaitContract.IWaitView waitView;
+    public IWaitContract waitContract;
+    public WaitModel waitModel;
+    public List<PassengerInfo> passengers;
+    public LatLng lastPosition;
+    /**
+     * Set by stopAutoBestView and onStop. The handler drops every message while it is true,
+     * including route refreshes.
+     */
+    public boolean stopped = false;
+    /**
+     * True while the user is moving the map. It blocks the re-fit that passenger updates would
+     * trigger until the next timed zoom or a zoom-button tap clears it.
+     */
+    public boolean operating = false;
+    public Handler handler;
+    public boolean cruiseWait;
+    public boolean tipShown;
+    public PassengerLocationManager passengerLocationManager;
+
+    public WaitBusinessPresenter(BaseWaitContract.IBaseWaitView iBaseWaitView, String str, int i) {
+        super(iBaseWaitView, str, i);
+        // Re-fits the map to the best view periodically and refreshes the route once a minute
+        handler = new Handler(Looper.getMainLooper()) {
+            public void handleMessage(Message message) {
+                // Both message types return here while stopped, so a pending MSG_REFRESH does not
+                // reschedule itself either.
+                if (stopped) {
+                    MR2Log.d(LOG_TAG2, "Auto zoom to best view and is stopped");
+                    return;
+                }
+                if (message != null) {
+                    switch (message.what) {
+                        case MSG_AUTO_ZOOM:
+                            // A re-fit happens only while the map is visible. The timer is
+                            // rescheduled either way, so the loop survives the map being hidden.
+                            if (followLocation) {
+                                MR2Log.d(LOG_TAG2, "Auto zoom to best view");
+                                zoomToBestView();
+                            }
+
+                            // Clears a user gesture once the 8000 ms have passed without another
+                            // one, so passenger updates may re-fit the map again.
+                            operating = false;
+                            MR2Log.d(LOG_TAG2, "Auto zoom to best view and begin again");
+                            handler.sendEmptyMessageDelayed(MSG_AUTO_ZOOM, (long) AUTO_ZOOM_DELAY_MS);
+                            break;
+                        case MSG_REFRESH:
+                            requestRoute();
+                            // The next refresh is scheduled only after this request is made, so at
+                            // most one MSG_REFRESH is ever pending.
+                            handler.sendEmptyMessageDelayed(MSG_REFRESH, (long) REFRESH_INTERVAL_MS);
+                            break;
+                    }
+                }
+
+            }
+        };
+        // The constructor expects the view to also implement IWaitView. Any other view fails here
+        // with ClassCastException.
+        waitView = (WaitContract.IWaitView) iBaseWaitView;
+    }
+
+    private LatLng getStartLatLng() {
+        // Returns null until onStart has set waitContract.
+        return waitContract != null ? getLatLng(waitContract.getStartPoint()) : null;
+    }
+
+    private void startAutoBestView() {
+        // Clearing stopped here also re-enables MSG_REFRESH handling after stopAutoBestView.
+        stopped = false;
+        if (handler != null) {
+            // Removing the pending message first keeps at most one MSG_AUTO_ZOOM in the queue, so
+            // repeated calls push the deadline back instead of stacking zooms.
+            handler.removeMessages(MSG_AUTO_ZOOM);
+            handler.sendEmptyMessageDelayed(MSG_AUTO_ZOOM, (long) AUTO_ZOOM_DELAY_MS);
+        }
+    }
+
+    private void startRouteRefresh() {
+        if (handler != null) {
+            handler.removeMessages(MSG_REFRESH);
+            handler.sendEmptyMessageDelayed(MSG_REFRESH, (long) REFRESH_INTERVAL_MS);
+        }
+    }
+
+    private void stopAutoBestView() {
+        stopped = true;
+        if (handler != null) {
+            handler.removeMessages(MSG_AUTO_ZOOM);
+        }
+    }
+
+    private void stopRouteRefresh() {
+        if (handler != null) {
+            handler.removeMessages(MSG_REFRESH);
+        }
+    }
+
+    @Override
+    public BaseWaitContract.IBaseWaitModel createModel() {
+        // The model is created once and reused. Note that initNavigation replaces
+        // navigationAdapter after this model may already hold the earlier one.
+        if (waitModel == null) {
+            waitModel = new WaitModel(navigationAdapter);
+        }
+
+        return waitModel;
+    }
+
+    @Override
+    public void initNavigation(DidiMap didiMap) {
+        // passengerLocationManager exists only after onStart. If this runs earlier, the passenger
+        // markers get no map.
+        if (didiMap != null && passengerLocationManager != null) {
+            passengerLocationManager.setMap(didiMap, DriverApollo.getPassengerMarkerConfig(waitContract));
+        }
+
+        // Route drawing and traffic are turned off for the navigation adapter, and it starts
+        // automatically. Passenger fields are left empty.
+        ReqParam rp = new ReqParam.ReqParamBuilder().setSimulate(false).setRouteScene(getRouteScene())
+                .setOrderId(orderId).setInitialType(initialType).setPassengerId("").setPassengerPhone("")
+                .setTravelId("").setNavSource(NavSource.DRAW.getValue()).setBizType(NavigationGlobalInfo.getInstance().getBizType()).setAutoStart(true)
+                .setDisplayRoute(false).setDisplayTraffic(false).setDisplayTrafficBar(false).build();
+        navigationAdapter = new NavigationAdapter(context, didiMap, rp);
+        model = createModel();
+        requestRoute();
+    }
+
+    @Override
+    public void onRouteResult(String string) {
+        super.onRouteResult(string);
+        if (!cruiseWait) {
+            DriverOmegaReport.reportRouteResult(orderId);
+        }
+
+    }
+
+    @Override
+    public void onStart(IContract iContract) {
+        waitContract = (IWaitContract) iContract;
+        // This must be built before super.onStart, which may call back into methods that read
+        // passengerLocationManager.
+        passengerLocationManager = new PassengerLocationManager(context, 2
+                , DriverApollo.isPassengerLocationEnabled(iContract), DriverApollo.getPassengerLocationInterval(iContract)
+                , (IPassengerLocation.GetPassengerListener) view, orderId);
+        super.onStart(iContract);
+        stopped = false;
+        // In cruise wait, the route request, route result and zoom-click reports are all skipped.
+        cruiseWait = waitContract instanceof ICruiseWaitContract;
+        EventBus.getDefault().v(this);
+        startAutoBestView();
+        passengerLocationManager.start(LOG_TAG2 + "-onStart", passengerLocListener);
+        startRouteRefresh();
+        drawMarkers(getEndLatLng());
+        waitView.showZoomBtn(false);
+        // For example, at 3x density dip2px(65) gives 195, so both margins become 95 px.
+        leftMargin = rightMargin = UtilsFunction.dip2px(context, 65) - 100;
+        MR2Log.d(LOG_TAG2, "onStart(), isCruiseWait:" + cruiseWait);
+    }
+
+    @Override
+    public void onLiveViewResult(boolean b, String string) {
+        // The report code is 0 for success and 1 for failure.
+        if (b) {
+            DriverOmegaReport.reportLiveViewResult(orderId, string, 0);
+        } else {
+            DriverOmegaReport.reportLiveViewResult(orderId, string, 1);
+        }
+
+    }
+
+    @Override
+    public NaviPoi getStartNaviPoi() {
+        NaviPoi startPoi = new NaviPoi();
+        startPoi.point = getCurrentLatLng();
+        return startPoi;
+    }
+
+    @Override
+    public LatLng getCurrentLatLng() {
+        // Falls back to the pickup point when there is no GPS fix. It returns null if neither is
+        // available.
+        LatLng gpsLatLng = UtilsFunction.toLatLng(DIDILocationManager.x(context).a());
+        return gpsLatLng != null ? gpsLatLng : getStartLatLng();
+    }
+
+    @Override
+    public LatLng getEndLatLng() {
+        // This throws if waitContract has not been set. Callers rely on onStart running first.
+        Point endPoint = waitContract.getEndPoint();
+        if (endPoint != null && endPoint.a != null) {
+            // A pair of 0,0 coordinates is treated as "no destination".
+            return endPoint.a.latitude == 0 && endPoint.a.longitude == 0 ? null : getLatLng(endPoint);
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public NaviPoi getEndNaviPoi() {
+        Point endPoint = waitContract.getEndPoint();
+        if (endPoint != null && endPoint.a != null) {
+            return endPoint.a.latitude == 0 && endPoint.a.longitude == 0 ? null : getNaviPoi(endPoint);
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public List<DriverRouteParamReq.OrderPoint> getPassWayOrderPoints() {
+        if (waitContract == null) {
+            return null;
+        }
+
+        List<PassWayPoint> passWayPoints = waitContract.getPassWayPoints();
+        // An empty list of pass-way points returns null, not an empty list.
+        if (passWayPoints != null && passWayPoints.size() > 0) {
+            List<DriverRouteParamReq.OrderPoint> orderPoints = new ArrayList<>();
+            for (PassWayPoint point : passWayPoints) {
+                DriverRouteParamReq.OrderPoint orderPoint = new DriverRouteParamReq.OrderPoint();
+                orderPoint.c = toMapLatLng(point.d);
+                orderPoint.f = point.b;
+                orderPoint.e = point.a;
+                orderPoint.g = point.c;
+                orderPoints.add(orderPoint);
+            }
+            return orderPoints;
+
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public void operationMap(boolean b) {
+        MR2Log.d(LOG_TAG2, "operationMap isOperation：" + b);
+        // While the user is gesturing, the zoom button offers best view (status 2) and auto re-fit
+        // is paused. When the gesture ends, the 8000 ms countdown restarts.
+        if (b) {
+            waitView.updateZoomBtnStatus(true, 2);
+            waitView.hideZoomTip();
+            stopAutoBestView();
+            this.operating = true;
+        } else {
+            startAutoBestView();
+            if (!operating) {
+                MR2Log.d(LOG_TAG2, "operationMap updateZoomBtnStatus");
+            }
+        }
+
+    }
+
+    @Override
+    public void requestRoute() {
+        super.requestRoute();
+        if (!cruiseWait) {
+            DriverOmegaReport.reportRouteRequest(orderId);
+        }
+
+    }
+
+    @Override
+    public void zoomToBestView() {
+        List<LatLng> latLngs = new ArrayList<>();
+        LatLng startLatLng = getStartLatLng();
+        if (startLatLng != null) {
+            latLngs.add(startLatLng);
+            // Falls back to the latest fix from the location manager when no location has been
+            // pushed yet. That fix is cached for later calls.
+            if (lastLocation == null) {
+                lastLocation = DIDILocationManager.x(context).a();
+            }
+
+            if (lastLocation != null) {
+                LatLng driverLatLng = new LatLng(lastLocation.u(), lastLocation.x());
+                latLngs.add(driverLatLng);
+                // Adds the driver reflected through the pickup point, which keeps the pickup near
+                // the centre of the fitted view.
+                latLngs.add(DriverFunctions.getMirrorLatLng(driverLatLng, startLatLng));
+            }
+        }
+
+        // Passengers are mirrored too, but only when a pickup point exists. Zero coordinates are
+        // skipped.
+        if (passengerLocationManager != null && startLatLng != null) {
+            List<LatLng> points = passengerLocationManager.getPassengerLatLngs();
+            if (points != null && points.size() > 0) {
+                for (LatLng point : points) {
+                    if (point != null && !Utils.isZero(point.latitude) && !Utils.isZero(point.longitude)) {
+                        latLngs.add(point);
+                        latLngs.add(DriverFunctions.getMirrorLatLng(point, startLatLng));
+                    }
+                }
+            }
+        }
+
+        // The destination and cached route are included only when the contract asks for it.
+        if (waitContract != null && waitContract.isContainEndWhenBestView()) {
+            LatLng endLatLng = getEndLatLng();
+            if (endLatLng != null) {
+                latLngs.add(endLatLng);
+            }
+
+            if (!CollectionUtil.isEmpty(cachedRoutePoints)) {
+                latLngs.addAll(cachedRoutePoints);
+            }
+        }
+
+        // Adds the raw passenger points again, with no zero check. Duplicates only widen the
+        // fitted bounds by nothing.
+        if (passengerLocationManager != null) {
+            List<LatLng> points = passengerLocationManager.getPassengerLatLngs();
+            if (points != null && !points.isEmpty()) {
+                latLngs.addAll(points);
+            }
+        }
+
+        zoomToPoints(latLngs);
+        // Every manual or automatic fit restarts the 8000 ms countdown.
+        startAutoBestView();
+        if (!CollectionUtil.isEmpty(cachedRoutePoints)) {
+            waitView.updateZoomBtnStatus(true, 1);
+            // The zoom tip is shown at most once per presenter and at most 3 times in all, using a
+            // stored count.
+            if (!tipShown) {
+                int shown = DidiNaviPref.getInstance(context).getZoomTipCount();
+                if (shown < 3) {
+                    waitView.showZoomTip();
+                    tipShown = true;
+                    DidiNaviPref.getInstance(context).setZoomTipCount(shown + 1);
+                }
+            }
+        } else {
+            waitView.showZoomBtn(false);
+        }
+
+    }
+
+    @Override
+    public void onZoomClick() {
+        operating = false;
+        // Status 2 means "go to best view" and status 1 means "show all points". Any other value
+        // is only logged.
+        int status = waitView.getZoomBtnStatus();
+        if (status == 2) {
+            zoomToBestView();
+            if (!cruiseWait) {
+                DriverOmegaReport.reportBestViewClick(orderId, 2, 1);
+            }
+        } else if (status == 1) {
+            zoomToAllPoints();
+            if (!cruiseWait) {
+                DriverOmegaReport.reportZoomAllClick(orderId, 2, 1);
+            }
+        } else {
+            MR2Log.e(LOG_TAG2, "onZoomClick, err, zoomBtnStatus:" + status);
+        }
+
+    }
+
+    @Override
+    public void onReportClick() {
+        boolean isOffline = false;
+        DriverReportFunctions.openReportPage(context, isOffline, routeId, isOffline);
+    }
+
+    @Override
+    public void onInnerEvent(@NonNull IBaseEvent event) {
+        super.onInnerEvent(event);
+        MR2Log.d(LOG_TAG2,
+                "onInnerEvent, event:" + event.getClass().getSimpleName() + ", isBusinessStopped:" + isBusinessStopped());
+        // After the business stops, a passenger-info event no longer restarts location polling.
+        if (isBusinessStopped()) {
+            return;
+        }
+        if (event instanceof PassengerInfoEvent) {
+            passengerLocationManager.start(LOG_TAG2 + "-onInnerEvent", passengerLocListener);
+        }
+    }
+
+    @Override
+    public void updateTopMargin(int i) {
+        topMargin = i;
+        zoomToBestView();
+    }
+
+    @Override
+    public void updateBottomMargin(int i) {
+        bottomMargin = i;
+        zoomToBestView();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // The order matters. Setting stopped and clearing the messages comes before handler is
+        // nulled, so no queued message runs a zoom or refresh afterwards.
+        stopped = true;
+        waitView.stop();
+        stopAutoBestView();
+        stopRouteRefresh();
+        clearLiveViewData();
+        if (passengerLocationManager != null) {
+            passengerLocationManager.destroy();
+        }
+
+        // The listener is dropped so late location callbacks from the manager cannot reach this
+        // presenter.
+        passengerLocListener = null;
+        EventBus.getDefault().A(this);
+        handler = null;
+        MR2Log.d(LOG_TAG2, "onStop()");
+    }
+
+    /**
+     * Fits the pickup, driver, destination, route and passengers without mirroring. The button
+     * then offers best view (status 2) again.
+     */
+    public final void zoomToAllPoints() {
+        List<LatLng> points = new ArrayList<>();
+        LatLng startLatLng = getStartLatLng();
+        if (startLatLng != null) {
+            points.add(startLatLng);
+            if (lastLocation == null) {
+                lastLocation = DIDILocationManager.x(context).a();
+            }
+
+            if (lastLocation != null) {
+                points.add(new LatLng(lastLocation.u(), lastLocation.x()));
+            }
+        }
+
+        LatLng endLatLng = getEndLatLng();
+        if (endLatLng != null) {
+            points.add(endLatLng);
+        }
+
+        if (!CollectionUtil.isEmpty(cachedRoutePoints)) {
+            points.addAll(cachedRoutePoints);
+        }
+
+        List<LatLng> passengerPoints = null;
+        if (passengerLocationManager != null) {
+            passengerPoints = passengerLocationManager.getPassengerLatLngs();
+        }
+
+        if (passengerPoints != null && !passengerPoints.isEmpty()) {
+            points.addAll(passengerPoints);
+        }
+
+        zoomToPoints(points);
+        startAutoBestView();
+        waitView.updateZoomBtnStatus(true, 2);
+        waitView.hideZoomTip();
+    }
+
+    public IPassengerLocation.PsgLocChangeListener passengerLocListener = new IPassengerLocation.PsgLocChangeListener() {
+        @Override
+        public void onPassengerLocationChange(List<PassengerInfo> list) {
+            if (isBusinessStopped()) {
+                MR2Log.d(LOG_TAG2, "onPassengerLocationChange, but is isStopNav, return");
+                return;
+            }
+            // Null or empty lists are ignored, so the last known passengers stay in place.
+            if (list != null && list.size() > 0) {
+                passengers = list;
+                DriverApollo.logPassengerLocationEnabled(waitContract, "wait", orderId);
+                DriverApollo.logPassengerMarkerEnabled(waitContract, "wait", orderId);
+                DriverApollo.logPassengerInfo(list, orderId, true);
+                if (passengerLocationManager != null) {
+                    passengerLocationManager.updatePassengers(list, getStartLatLng(), false, false, orderId);
+                    // An update does not override a map the user is moving.
+                    if (!operating) {
+                        zoomToBestView();
+                    }
+                }
+
+            }
+        }
+    };
+
+    @Subscribe(
+            threadMode = ThreadMode.MAIN
+    )
+    public void onMapVisibleEvent(MapVisibleEvent navigationMapInvisibleEvent) {
+        if (navigationMapInvisibleEvent != null) {
+            followLocation = navigationMapInvisibleEvent.isVisible();
+            if (followLocation) {
+                startAutoBestView();
+            } else {
+                stopAutoBestView();
+            }
+        }
+
+    }
+
+    @Subscribe(
+            threadMode = ThreadMode.MAIN
+    )
+    public void onModifyDestinationEvent(ModifyDestinationEvent modifyDestinationEvent) {
+        if (modifyDestinationEvent != null && modifyDestinationEvent.getPoint() != null) {
+            DiDiPoint endPoint = modifyDestinationEvent.getPoint();
+            // A repeat of the null check in the enclosing condition. The same event shape is
+            // handled by the passenger handler below.
+            if (endPoint == null || endPoint.getLatLng() == null) {
+                return;
+            }
+
+            requestRoute();
+            if (mapDrawMarker != null) {
+                mapDrawMarker.drawEndMarker(endPoint.getLatLng(), 98);
+            }
+
+            zoomToBestView();
+        }
+
+    }
+
+    @Subscribe(
+            threadMode = ThreadMode.MAIN
+    )
+    public void onModifyDestinationByPassengerEvent(ModifyDestinationByPassengerEvent modifyDestinationByPassengerEvent) {
+        if (modifyDestinationByPassengerEvent != null && modifyDestinationByPassengerEvent.getPoint() != null) {
+            DiDiPoint endPoint = modifyDestinationByPassengerEvent.getPoint();
+            if (endPoint == null || endPoint.getLatLng() == null) {
+                return;
+            }
+
+            requestRoute();
+            if (mapDrawMarker != null) {
+                mapDrawMarker.drawEndMarker(endPoint.getLatLng(), 98);
+            }
+
+            zoomToBestView();
+        }
+
+    }
+
+    @Subscribe(
+            threadMode = ThreadMode.MAIN
+    )
+    public void onMsgViewEvent(MsgViewEvent messageViewEvent) {
+        if (messageViewEvent != null && messageViewEvent.isShow()) {
+            waitView.onMsgViewShow();
+        } else {
+            waitView.onMsgViewHide();
+        }
+
+    }
+
+    /**
+     * Opens the live-view gallery for the pickup point. Photos for the current day or night come
+     * first, then the others. Returning false lets the map run its default marker handling.
+     */
+    public final DidiMap.OnMarkerClickListener markerClickListener = new DidiMap.OnMarkerClickListener() {
+        public boolean onMarkerClick(Marker marker) {
+            if (lastLocation == null) {
+                lastLocation = DIDILocationManager.x(context).a();
+            }
+
+            LatLng latlng = null;
+            if (lastLocation != null) {
+                latlng = new LatLng(lastLocation.u(), lastLocation.x());
+            }
+
+            boolean isNight = false;
+            // Without any location, day photos and the day URL are used.
+            if (latlng != null) {
+                isNight = DayNightManager.isNight(latlng);
+            }
+
+            String onTheWayUrl = isNight ? DidiNaviPref.getInstance(context).getNightPicUrl() : DidiNaviPref.getInstance(context).getDayPicUrl();
+            DriverOmegaReport.reportLiveViewMarkerClick(orderId, onTheWayUrl);
+            Set<String> photoDayUrls = DidiNaviPref.getInstance(context).getDayPhotoUrls();
+            Set<String> photoNightUrls = DidiNaviPref.getInstance(context).getNightPhotoUrls();
+            List<String> photoUrls = new ArrayList<>();
+            if (isNight) {
+                if (!CollectionUtil.isEmpty(photoNightUrls)) {
+                    photoUrls.addAll(photoNightUrls);
+                }
+
+                if (!CollectionUtil.isEmpty(photoDayUrls)) {
+                    photoUrls.addAll(photoDayUrls);
+                }
+            } else {
+                if (!CollectionUtil.isEmpty(photoDayUrls)) {
+                    photoUrls.addAll(photoDayUrls);
+                }
+
+                if (!CollectionUtil.isEmpty(photoNightUrls)) {
+                    photoUrls.addAll(photoNightUrls);
+                }
+            }
+
+            if (CollectionUtil.isEmpty(photoDayUrls)) {
+                MR2Log.d(LOG_TAG2, "onMarkerClick, photoDayUrls is null");
+            }
+
+            if (CollectionUtil.isEmpty(photoNightUrls)) {
+                MR2Log.d(LOG_TAG2, "onMarkerClick, photoNightUrls is null");
+            }
+
+            if (waitContract != null) {
+                Point point = waitContract.getStartPoint();
+                if (point != null) {
+                    LiveViewParams params = new LiveViewParams();
+                    params.isNight = isNight;
+                    params.mDriverId = NavigationGlobalInfo.getInstance().getDriverId();
+                    params.mOrderId = orderId;
+                    params.mStartPointName = point.b;
+                    params.mRemindMsg = DidiNaviPref.getInstance(context).getRemindMsg();
+                    params.mRequestScene = "pickup_guide_pic";
+                    params.mPicPoiId = DidiNaviPref.getInstance(context).getPicPoiId();
+                    params.mPhotoUrls = photoUrls;
+                    params.mToken = SelfDrivingInfos.c().g().getToken();
+                    params.mProductId = "260";
+                    params.mAccKey = "YOUR_ACC_KEY";
+                    params.mAppVersion = DeviceFunction.getVersionName(context);
+                    params.mAppId = WsgSecInfo.n0(context);
+                    params.mRequesterType = "2";
+                    DriverReportFunctions.openLiveView(context, params);
+                }
+            }
+
+            return false;
+        }
+    };
+
+    @Override
+    public void drawMarkers(LatLng latLng) {
+        if (mapDrawMarker != null) {
+            LatLng driverLatLng = null;
+            if (lastLocation != null) {
+                driverLatLng = new LatLng(lastLocation.u(), lastLocation.x());
+            }
+
+            boolean isNight = false;
+            if (driverLatLng != null) {
+                isNight = DayNightManager.isNight(driverLatLng);
+            }
+
+            String onTheWayUrl = isNight ? DidiNaviPref.getInstance(context).getNightPicUrl() : DidiNaviPref.getInstance(context).getDayPicUrl();
+            // The live-view marker is drawn at the pickup point, using the day or night image
+            // chosen from the last driver location.
+            mapDrawMarker.drawLiveViewMarker(getStartLatLng(), onTheWayUrl, 64, markerClickListener, this);
+            mapDrawMarker.drawStartMarker(getStartLatLng(), 99);
+            mapDrawMarker.drawPassWayMarkers(getPassWayMarkerPoints());
+            if (mapDrawMarker.getStartMarker() != null) {
+                // Publishes the start marker so other subscribers can find it.
+                EventBus.getDefault().q(new MarkerEvent(mapDrawMarker.getStartMarker()));
+            }
+
+            if (latLng != null) {
+                mapDrawMarker.drawEndMarker(latLng, 98);
+            }
+
+            DIDILocation gpsLocation = DIDILocationManager.x(context).a();
+            if (gpsLocation != null) {
+                // The car marker uses a fresh location fix and its bearing, not lastLocation.
+                mapDrawMarker.drawCarMarker(new LatLng(gpsLocation.u(), gpsLocation.x()),
+                        gpsLocation.o(), 95);
+            }
+
+            if (passengerLocationManager != null) {
+                passengerLocationManager.drawPassengerMarkers(waitContract, true, getStartLatLng());
+            }
+        }
+    }
+
+    /**
+     * Clears the stored live-view pictures, message and POI, so the next order does not show this
+     * pickup's data.
+     */
+    public final void clearLiveViewData() {
+        DidiNaviPref.getInstance(context).setDayPicUrl("");
+        DidiNaviPref.getInstance(context).setNightPicUrl("");
+        DidiNaviPref.getInstance(context).setDayPhotoUrls(null);
+        DidiNaviPref.getInstance(context).setNightPhotoUrls(null);
+        DidiNaviPref.getInstance(context).setRemindMsg("");
+        DidiNaviPref.getInstance(context).setPicPoiId("");
+        LiveViewGalleryActivity.clearReportData();
+    }
+
+    private List<DiDiMarkerPoint> getPassWayMarkerPoints() {
+        List<DiDiMarkerPoint> markerPoints = null;
+        if (waitContract != null) {
+            List<PassWayPoint> passWayPoints = waitContract.getPassWayPoints();
+            if (passWayPoints != null && passWayPoints.size() > 0) {
+                markerPoints = new ArrayList<>();
+                for (PassWayPoint point : passWayPoints) {
+                    DiDiMarkerPoint diDiMarkerPoint = new DiDiMarkerPoint();
+                    diDiMarkerPoint.latLng = toMapLatLng(point.d);
+                    // All pass-way markers use the same type, 99, and are labelled with the
+                    // point's name.
+                    diDiMarkerPoint.type = 99;
+                    diDiMarkerPoint.name = point.e;
+                    markerPoints.add(diDiMarkerPoint);
+                }
+            }
+        }
+
+        return markerPoints;
+    }
+}

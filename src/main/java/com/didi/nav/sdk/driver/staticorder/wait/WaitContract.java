@@ -1,0 +1,41 @@
+package com.didi.nav.sdk.driver.staticorder.wait;
+
+import com.didi.nav.sdk.driver.order.wait.BaseWaitContract;
+import com.didi.nav.sdk.driver.psglocation.IPassengerLocation;
+
+/**
+ * Contract for the wait page: view controls for the wait widget and confirm and cancel actions for
+ * the presenter.
+ */
+public interface WaitContract {
+    interface IWaitView extends IPassengerLocation.GetPassengerListener {
+        int getZoomStatus();
+
+        void setWaitVisible(boolean isWaitVisible);
+
+        /**
+         * The margin is passed unchanged to the widget's setWaitVisible.
+         */
+        void setWaitVisibleWithMargin(boolean isWaitVisible, int marginValue);
+
+        void onHidden();
+
+        void onWaitCleared();
+
+        void clearMsgView();
+
+        void dismissWidget();
+
+        void stop();
+    }
+
+    interface IWaitPresenter extends BaseWaitContract.IBaseWaitPresenter {
+        void onConfirmClick();
+
+        void onCancelClick();
+    }
+
+    interface IWaitModel {
+
+    }
+}

@@ -1,0 +1,102 @@
+package com.didi.nav.sdk.driver.triporder.sendoff_ex;
+
+import android.content.Context;
+import android.view.View;
+
+import com.didi.map.outer.map.MapView;
+import com.didi.nav.sdk.IMapRouterContract;
+import com.didi.nav.sdk.driver.widget.SendoffExWidget;
+
+/**
+ * Builds and attaches the sendoff-ex widget to the host view as soon as it is constructed.
+ */
+public class SendoffExView implements SendoffExContract.ISendoffExView<SendoffExContract.ISendoffExPresenter> {
+
+    public SendoffExWidget widget;
+
+    public SendoffExContract.ISendoffExPresenter presenter;
+
+    public IMapRouterContract.IViewInternal internalView;
+
+    public SendoffExView(IMapRouterContract.IViewInternal internalView) {
+        this.internalView = internalView;
+        // The host's bottom, passenger info and title views are handed to the widget before it is
+        // attached.
+        widget = new SendoffExWidget(internalView.getMapContext());
+        widget.setBottomView(internalView.getBottomView());
+        widget.setPassengerInfoView(internalView.getPassengerInfoView());
+        widget.setTitleView(internalView.getTitleView());
+        //消息系统
+        if(internalView.getMsgView()!=null){
+            widget.addMsgView(internalView.getMsgView());
+        }
+        // The clicked view's tag must be an Integer; presenter must be set through showData before
+        // any click.
+        widget.setOnItemClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.onItemSelected((Integer) v.getTag());
+            }
+        });
+
+        widget.setOnExitClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v) {
+                presenter.onExitClicked();
+            }
+        });
+        internalView.attachWidget(widget);
+    }
+
+    /**
+     * Called from the presenter's constructor, so presenter is set right after the view is
+     * created.
+     */
+    @Override
+    public void showData(SendoffExContract.ISendoffExPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    /**
+     * Re-adds the host message view when an event asks for it to be shown.
+     */
+    @Override
+    public void showMsgView() {
+        if(internalView != null && widget != null){
+            widget.addMsgView(internalView.getMsgView());
+        }
+    }
+    @Override
+    public void hideMsgView() {
+        if(widget != null){
+            widget.removeMsgView();
+        }
+    }
+
+    @Override
+    public void setBottomViewVisible(boolean visible) {
+        widget.setViewVisible(visible, 2);
+    }
+
+    @Override
+    public Context getContext() {
+        return internalView.getMapContext();
+    }
+
+    @Override
+    public MapView getMapView() {
+        return internalView.getMapView();
+    }
+
+    /**
+     * Destroys the widget, then detaches it from the host.
+     */
+    @Override
+    public void stop() {
+        widget.destroy();
+        if(internalView != null){
+            internalView.detachWidget();
+        }
+    }
+
+}

@@ -1,0 +1,745 @@
+package com.didi.nav.sdk.driver.utils;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import com.didi.map.setting.sdk.MapSettingManager;
+import com.didi.map.setting.sdk.MapSettingOmega;
+import com.didi.nav.sdk.common.NavigationGlobalInfo;
+import com.didi.nav.sdk.common.utils.MR2Log;
+import com.didi.nav.sdk.common.utils.MapNavApollo;
+import com.didi.nav.sdk.common.utils.MapNavOmega;
+import com.didi.nav.sdk.common.utils.ToastHelper;
+import com.didi.nav.sdk.driver.xorder.XMapSettingManager;
+import com.didi.navi.outer.navigation.NavigationGlobal;
+
+public class DriverOmegaReport {
+
+    public static final String TAG = "DriverOmegaReport";
+
+    public static final int CODE_0 = 0;
+    public static final int CODE_1 = 1;
+    public static final int CODE_2 = 2;
+    public static final int CODE_3 = 3;
+    public static final int CODE_4 = 4;
+
+    /**
+     * 司机侧上报离线导航失败（路线）
+     *
+     * @param context 上下文
+     */
+    public static void reportLocalNaviFailed(Context context) {
+        // The route id is always sent empty here because a failed offline route has none to
+        // report.
+        MapNavOmega.newEvent("map_d_localnavi_failed_sw")
+                .add("route_id", "").report();
+        // This event is sent on every failure, whether or not the network is down.
+        MapNavOmega.newEvent("com_map_dhkqsb_sw")
+                .add("driverid", NavigationGlobalInfo.getInstance().getUserId()).report();
+        // The two network events are added only when the device has no usable network, so they
+        // count the failures that coincide with being offline.
+        if (ToastHelper.isNetworkUnavailable(context)) {
+            MapNavOmega.newEvent("com_map_wjcwl_sw")
+                    .add("driverid", NavigationGlobalInfo.getInstance().getUserId()).report();
+            MapNavOmega.newEvent("com_map_wlcxwt_sw")
+                    .add("driverid", NavigationGlobalInfo.getInstance().getUserId()).report();
+        }
+    }
+
+    /**
+     * 司机侧上报离线导航成功（路线）
+     *
+     * @param orderId 订单id
+     * @param routeId 路线id
+     */
+    public static void reportLocalNaviSuccess(String orderId, String routeId) {
+        MapNavOmega.newEvent("map_d_localnavi_success_sw")
+                .add("order_id", orderId)
+                .add("route_id", routeId)
+                .add("map_type", NavigationGlobalInfo.getInstance().getRouteIndex()).report();
+    }
+
+    /**
+     * 司机侧上报离线更新成功（轻导航）
+     *
+     * @param orderId
+     * @param routeId
+     */
+    public static void reportLightNaviReceiveSuccess(String orderId, String routeId) {
+        // Both the receive event and the success event are reported, so one call shows up under
+        // each event name.
+        MapNavOmega.newEvent("map_d_locallightnavi_receivesucs_sw")
+                .add("order_id", orderId)
+                .add("route_id", routeId).report();;
+        MapNavOmega.newEvent("map_d_locallightnavi_success_sw")
+                .add("order_id", orderId)
+                .add("route_id", routeId).report();;
+    }
+
+    /**
+     * 司机自驾主动请求路线结果
+     */
+    public static void reportDriverRouteResult(boolean isSucc, String orderId, String routeType) {
+        MapNavOmega.newEvent("com_map_DriverRequestRouteResult_sw")
+                .add("order_id", orderId).add("route_id", routeType)
+                .add("result", String.valueOf(isSucc)).report();
+    }
+
+    /**
+     * 司机侧上报离线更新失败（轻导航）
+     *
+     * @param orderID 订单id
+     */
+    public static void reportLightNaviReceiveFailed(String orderID) {
+        // The route id is sent empty because no route was received; both events are reported for
+        // the same failure.
+        MapNavOmega.newEvent("map_d_locallightnavi_receivefailed_sw")
+                .add("order_id", orderID)
+                .add("route_id", "").report();
+        MapNavOmega.newEvent("map_d_locallightnavi_failed_sw")
+                .add("order_id", orderID)
+                .add("route_id", "").report();
+    }
+
+    /**
+     * 开始行程时路线信息检查
+     *
+     * @param scene      场景
+     * @param routeExist 路线是否存在
+     * @param orderId    订单id
+     */
+    public static void reportStartTripRouteCheck(String scene, String routeExist, String orderId) {
+        // The travel id comes from getTravelId, so an empty or "0" session id is sent as an empty
+        // string.
+        MapNavOmega.newEvent("map_starttrip_route_Info_check").add("scene", scene).add("order_id", orderId)
+                .add("driver_id", NavigationGlobalInfo.getInstance().getUserId())
+                .add("travel_id",getTravelId()).add("route_exist", routeExist).report();
+    }
+
+    /**
+     * 定位无回调次数上报
+     *
+     * @param oid 订单id
+     */
+    public static void reportLocationNotCallback(String oid) {
+        MapNavOmega.newEvent("location_for_not_callback")
+                .add("order_id", oid).report();
+    }
+
+    /**
+     * 离线路线请求统计埋点
+     *
+     * @param oid              订单id
+     * @param isAutoRequest    is auto request for route
+     * @param requestRouteDest going pickup point or going send off point
+     */
+    public static void reportTtlTrafficRequest(String oid, String requestRouteDest, boolean isAutoRequest) {
+        // Navitype is "1" for an automatic request and "2" for any other, the same codes the
+        // ByType variant takes as a string.
+        MapNavOmega.newEvent("map_navi_TTLtraffic_request")
+                .add("userid", NavigationGlobalInfo.getInstance().getUserId())
+                .add("orderid", oid)
+                .add("routeid", requestRouteDest)
+                .add("Navitype", isAutoRequest ? "1" : "2").report();
+
+    }
+
+    /**
+     * Same event as reportTtlTrafficRequest, but the caller supplies the Navitype value directly
+     * instead of the two fixed codes.
+     */
+    public static void reportTtlTrafficRequestByType(String oid, String requestRouteDest, String type) {
+        MapNavOmega.newEvent("map_navi_TTLtraffic_request")
+                .add("userid", NavigationGlobalInfo.getInstance().getUserId())
+                .add("orderid", oid)
+                .add("routeid", requestRouteDest)
+                .add("Navitype", type)
+                .report();
+    }
+
+    /**
+     * Same event as reportTtlTrafficResponse, but the caller supplies the Navitype value directly.
+     */
+    public static void reportTtlTrafficResponseByType(String oid, String requestRouteDest, String type) {
+        MapNavOmega.newEvent("map_navi_TTLtraffic_response")
+                .add("userid", NavigationGlobalInfo.getInstance().getUserId())
+                .add("orderid", oid)
+                .add("routeid", requestRouteDest)
+                .add("Navitype", type)
+                .report();
+    }
+
+    /**
+     * Navitype is "1" for an automatic request and "2" otherwise, matching
+     * reportTtlTrafficRequest.
+     */
+    public static void reportTtlTrafficResponse(String oid, String requestRouteDest, boolean isAutoRequest) {
+        MapNavOmega.newEvent("map_navi_TTLtraffic_response")
+                .add("userid", NavigationGlobalInfo.getInstance().getUserId())
+                .add("orderid", oid)
+                .add("routeid", requestRouteDest)
+                .add("Navitype", isAutoRequest ? "1" : "2").report();
+    }
+
+    /**
+     * 导航方式选择及自动打开导航开关埋点
+     *
+     * @param context 上下文
+     */
+    public static void reportNaviTypeChoice(Context context) {
+        // Any package not listed below, including a null-free unknown one, is reported as
+        // "unknown".
+        String navType = "unknown";
+        // The switch on a String throws NullPointerException if the selected path is null.
+        switch (XMapSettingManager.getInstance().getNavSelectedPath2(context)) {
+            case "com.autonavi.minimap":
+                navType = "gaodemap";
+                break;
+            case "com.autonavi.xmgd.navigator":
+                navType = "gaodenavi";
+                break;
+            case "com.baidu.BaiduMap":
+                navType = "baidumap";
+                break;
+            case "com.baidu.navi":
+                navType = "baidunavi";
+                break;
+            case "local":
+                navType = "didi";
+                break;
+        }
+        MapNavOmega.newEvent("map_d_localnavi_navitype_choice")
+                .add("driver_id", NavigationGlobalInfo.getInstance().getUserId())
+                .add("navi_type", navType).report();
+
+        // switch_type is "1" only when the business id is exactly 102, and "0" for every other id.
+        MapNavOmega.newEvent("map_d_localnavi_autoopen_choice")
+                .add("driver_id", NavigationGlobalInfo.getInstance().getUserId())
+                .add("navi_autoopen", MapSettingManager.getInstance(context).getOpenNavigationStatus() ? "1" : "0")
+                .add("switch_type", MapSettingManager.getInstance(context).getBusinessID() == 102 ? "1" : "0").report();
+    }
+
+    /**
+     * 离线路线统计埋点
+     * auto local
+     */
+    public static void reportLocalNaviBegin(boolean autoOpenNavi, String orderID, int orderStage) {
+        // Defaults to "click"; only an automatic open is reported as "auto".
+        String openType = "click";
+        if (autoOpenNavi) {
+            openType = "auto";
+        }
+
+        MapNavOmega.newEvent("map_d_localnavi_begin_ck")
+                .add("order_id", orderID)
+                .add("open_type", openType)
+                .add("map_type", "didi")
+                .add("source", orderStage).report();
+    }
+
+    /**
+     * 请求失败埋点
+     *
+     * @param offlineType
+     * @param errorReason
+     */
+    public static void reportHttpResFail(String offlineType, int errorReason) {
+        MapNavOmega.newEvent("tech_map_http_res_fail")
+                .add("name", offlineType)
+                .add("type", errorReason)
+                .report();
+    }
+
+    /**
+     * 驾驶页
+     */
+    public static void reportGlobalOmegaExit() {
+        NavigationGlobal.GlobalOmega.trackExit();
+    }
+
+    /**
+     * 驾驶页
+     */
+    public static void reportGlobalOmegaWithOrder(String orderId, String orderType) {
+        NavigationGlobal.GlobalOmega.trackStartWithScene(NavigationGlobalInfo.getInstance().getUserId(),
+                NavigationGlobalInfo.getInstance().getSessionId(), orderId, orderType);
+    }
+
+    /**
+     * 驾驶页
+     */
+    public static void reportGlobalOmegaSuccess() {
+        NavigationGlobal.GlobalOmega.trackSuccess();
+    }
+
+    /**
+     * @param orderScene 第一次请求时，所属阶段
+     * @param orientedScene 第二次请求时，所属阶段
+     */
+    public static void reportTwoMembersScene(String orderScene, String orientedScene) {
+        // scene1 is the stage at the first request and scene2 the stage at the second, so the pair
+        // shows whether they differ.
+        MapNavOmega.newEvent("map_scene_two_members")
+            .add("scene1", orderScene)
+            .add("scene2", orientedScene).report();
+    }
+
+    /**
+     * 接乘客位置展示埋点
+     *
+     * @param isShow        是否展示
+     * @param failReason    失败原因
+     * @param needSetHeader 是否添加车头标
+     * @param oid           订单id
+     */
+    public static void reportPickPassengerPosition(String oid, int isShow, int failReason, boolean needSetHeader) {
+        MapNavOmega.newEvent("wyc_pick_passenger_position_sw")
+            .add("is_shown_flag", isShow)
+            .add("fail_reason", failReason)
+            .add("is_orientation_shown_flag", needSetHeader ? 1 : 0)
+            .add("order_id", oid)
+            .add("pub_driver_id", NavigationGlobalInfo.getInstance().getUserId()).report();
+    }
+
+    /**
+     * 等乘客位置展示埋点
+     *
+     * @param isShow        是否展示
+     * @param failReason    失败原因
+     * @param needSetHeader 是否添加车头标
+     * @param oid           订单id
+     */
+    public static void reportWaitPassengerPosition(String oid, int isShow, int failReason, boolean needSetHeader) {
+        MapNavOmega.newEvent("wyc_wait_passenger_position_sw")
+            .add("is_shown_flag", isShow)
+            .add("fail_reason", failReason)
+            .add("is_orientation_shown_flag", needSetHeader ? 1 : 0)
+            .add("order_id", oid)
+            .add("pub_driver_id", NavigationGlobalInfo.getInstance().getUserId()).report();
+    }
+
+    /**
+     * 复位点击埋点，受Apollo开关控制
+     */
+    public static void reportReset() {
+        // Nothing is reported unless the Apollo toggle is on.
+        if (MapNavApollo.isResetCkApolloEnabled()) {
+            MapNavOmega.newEvent("com_map_reset_ck")
+                .add("driver_id", NavigationGlobalInfo.getInstance().getUserId()).report();
+        }
+    }
+
+    /**
+     * 司机超过终点开始导航次数统计
+     *
+     * @param oid  订单id
+     * @param type 订单类型
+     */
+    public static void reportOverEndpointStartNavi(Context context, String oid, String type) {
+        MapNavOmega.newEvent("android_overendpoint_startnavi")
+            .add("order_id", oid)
+            .add("driver_id", NavigationGlobalInfo.getInstance().getUserId())
+            .add("business_id", MapSettingManager.getInstance(context).getBusinessID())
+            .add("ordertype", type).report();
+    }
+
+    /**
+     * 点击全览按钮数据统计
+     *
+     * @param oid     订单id
+     * @param stage   订单状态
+     * @param mapType 地图类型
+     */
+    public static void reportFullViewClick(String oid, int stage, int mapType) {
+        MapNavOmega.newEvent("pub_map_driver_fullview_ck")
+            .add("order_id", oid)
+            .add("driver_id", NavigationGlobalInfo.getInstance().getUserId())
+            .add("order_stage", stage)
+            .add("navi_type", mapType)
+            .add("biztype", NavigationGlobalInfo.getInstance().getNaviType()).report();
+    }
+
+    /**
+     * 点击TTS设定按钮
+     *
+     * @param orderStage 订单阶段
+     * @param tts        string 语音播报设定
+     */
+    public static void reportVoiceBtClick(int orderStage, String tts, String orderId) {
+        MapNavOmega.newEvent("pub_map_driver_navi_voice_bt")
+            .add("order_stage",orderStage)
+            .add("TTS", tts)
+            .add("driver_id", NavigationGlobalInfo.getInstance().getUserId())
+            .add("order_id", orderId).report();
+    }
+
+    /**
+     * 切换TTS播报模式
+     */
+    public static void reportVoiceSwitch(int orderStage, String tts, String orderId) {
+        MapNavOmega.newEvent("pub_map_driver_navi_voice_sw")
+            .add("order_stage", orderStage)
+            .add("TTS", tts)
+            .add("driver_id", NavigationGlobalInfo.getInstance().getUserId())
+            .add("order_id", orderId).report();
+    }
+
+    /**
+     * 司机自驾主动请求路线
+     */
+    public static void reportRouteRequest(String orderId) {
+        MapNavOmega.newEvent("com_map_DriverRequestRoute_sw")
+            .add("order_id", orderId).report();
+    }
+
+    /**
+     * 点击复位按钮
+     *
+     * @param oid     订单id
+     * @param stage   订单状态
+     * @param mapType 地图类型
+     */
+    public static void reportDriverResetClick(String oid, int stage, int mapType) {
+        MapNavOmega.newEvent("pub_map_driver_reset_ck")
+            .add("order_id", oid)
+            .add("driver_id", NavigationGlobalInfo.getInstance().getUserId())
+            .add("order_stage", stage)
+            .add("navi_type", mapType)
+            .add("biztype", NavigationGlobalInfo.getInstance().getNaviType()).report();
+    }
+
+    /**
+     * 地图全览页街景小图点击数据统计
+     *
+     * @param oid     订单id
+     * @param picdata 图片数据信息
+     */
+    public static void reportStreetSmallViewClick(String oid, String picdata) {
+        MapNavOmega.newEvent("wyc_map_driv_street_smaview_ck")
+            .add("driver_id", NavigationGlobalInfo.getInstance().getUserId())
+            .add("order_id", oid)
+            .add("pic_url", picdata).report();
+    }
+
+    /**
+     * 地图全览页街景小图数据统计
+     *
+     * @param oid     订单id
+     * @param picdata 图片数据信息
+     * @param state   开关
+     */
+    public static void reportStreetSmallViewSwitch(String oid, String picdata, int state) {
+        MapNavOmega.newEvent("wyc_map_driv_street_smaview_sw")
+            .add("driver_id", NavigationGlobalInfo.getInstance().getUserId())
+            .add("order_id", oid)
+            .add("pic_url", picdata)
+            .add("state", state).report();
+    }
+
+    /**
+     * 没准点语音播报统计
+     *
+     * @param oid 订单id
+     */
+    public static void reportNoWaitVoiceSwitch(String oid) {
+        MapNavOmega.newEvent("pub_map_driver_voice_nowait_sw")
+            .add("driver_id", NavigationGlobalInfo.getInstance().getUserId())
+            .add("order_id", oid).report();
+    }
+
+    /**
+     * 点击等待自驾路线请求按钮
+     *
+     * @param oid 订单id
+     */
+    public static void reportWaitRouteRequestClick(String oid) {
+        MapNavOmega.newEvent("pub_map_driver_wait_routerequest_bt")
+            .add("order_id", oid)
+            .add("driver_id", NavigationGlobalInfo.getInstance().getUserId()).report();
+    }
+
+    /**
+     * 自驾路线请求成功相关按钮点击
+     *
+     * @param oid 订单id
+     */
+    public static void reportWaitRouteSuccessClick(String oid) {
+        MapNavOmega.newEvent("pub_map_driver_wait_routesuccess_bt")
+            .add("order_id", oid)
+            .add("driver_id", NavigationGlobalInfo.getInstance().getUserId()).report();
+    }
+
+    /**
+     * 接驾途中导航类型埋点
+     *
+     * @param oid         订单id
+     * @param packageName 导航应用包名
+     */
+    public static void reportPickupNaviType(String oid, String packageName) {
+        // navitype is reduced to a vendor name by getNavAppVendor, so an unlisted package is sent
+        // as an empty string.
+        MapSettingOmega.add("map_nav_pickup_navitype")
+            .add("order_id", oid)
+            .add("driver_id", NavigationGlobalInfo.getInstance().getUserId())
+            .add("navitype", getNavAppVendor(packageName)).report();
+    }
+
+    /**
+     * 接驾途中导航类型埋点
+     *
+     * @param oid         订单id
+     * @param packageName 导航应用包名
+     */
+    public static void reportPickupNaviTypeRetry(String oid, String packageName) {
+        // Reports the same event and fields as reportPickupNaviType.
+        MapSettingOmega.add("map_nav_pickup_navitype")
+                .add("order_id", oid)
+                .add("driver_id", NavigationGlobalInfo.getInstance().getUserId())
+                .add("navitype", getNavAppVendor(packageName)).report();
+    }
+
+    /**
+     * 行程详情页导航方式状态
+     */
+    public static void reportTripDetailNaviChange(String oid, Context context) {
+        // status is "2" when the selected path is "local", ignoring case, and "1" for anything
+        // else; a null path throws NullPointerException.
+        MapSettingOmega.add("driver_tripdetail_changenavi_status")
+            .add("driver_id", NavigationGlobalInfo.getInstance().getUserId())
+            .add("order_id", oid)
+            .add("status",
+                MapSettingManager.getInstance(context).getNavSelectedPath(NavigationGlobalInfo.getInstance().getUserId())
+                    .equalsIgnoreCase("local") ? "2" : "1").report();
+    }
+
+    /**
+     * 起点为空
+     *
+     * @param oid        订单id
+     * @param orderStage 订单状态
+     */
+    public static void reportPickLocationNull(String oid, int orderStage) {
+        MapNavOmega.newEvent("pick_location_null")
+            .add("order_id", oid)
+            .add("orderstage", orderStage)
+            .report();
+    }
+
+    /**
+     * 起点为空时使用回调定位进行PickLocation赋值
+     *
+     * @param oid        订单id
+     * @param orderStage 订单状态
+     */
+    public static void reportPickLocationNullCallback(String oid, int orderStage) {
+        MapNavOmega.newEvent("pick_location_null_use_callback")
+            .add("order_id", oid)
+            .add("orderstage", orderStage)
+            .report();
+    }
+
+    /**
+     * 起点为空时使用回调定位进行PickLocation赋值,赋值成功
+     *
+     * @param oid        订单id
+     * @param orderStage 订单状态
+     */
+    public static void reportPickLocationNullCallbackSuccess(String oid, int orderStage) {
+        MapNavOmega.newEvent("pick_location_null_use_callback_success")
+            .add("order_id", oid)
+            .add("orderstage", orderStage)
+            .report();
+    }
+
+    /**
+     * 无停车点道路闪烁事件埋点
+     */
+    public static void reportNoParkingRoadFlash(int stage, long contentId, String type, int motionState, double latitude, double longitude, String strOID) {
+        // The values are sent under these keys in this order: contentId as "time", type as "uid",
+        // motionState as "road_ID", latitude as "arrow_lng" and longitude as "arrow_lat".
+        MapNavOmega.newEvent("map_wyc_noparking_roadflash_sw")
+            .add("stage", stage)
+            .add("time", contentId)
+            .add("uid", type)
+            .add("road_ID", motionState).add("arrow_lng", latitude).add("arrow_lat", longitude)
+            .add("order_id", strOID).report();
+    }
+
+    /**
+     * 无停车点道路闪烁异常事件埋点
+     */
+    public static void reportNoParkingRoadFlashEx(int cause, long contentId, String type, int motionState, int stage, double latitude, double longitude, String orderId) {
+        // Uses the same key mapping as reportNoParkingRoadFlash, with cause added under "cuz".
+        MapNavOmega.newEvent("map_wyc_noparking_roadflash_ex")
+            .add("cuz", cause)
+            .add("uid", type)
+            .add("road_ID", motionState)
+            .add("stage", stage)
+            .add("time", contentId)
+            .add("arrow_lng", latitude).add("arrow_lat", longitude)
+            .add("order_id", orderId).report();
+    }
+
+    /**
+     * HMI播报展示埋点
+     *
+     * @param ordierId   订单id
+     * @param linkId     link_id
+     * @param ttsText    播报的文字
+     * @param tripStatus 当前行程状态
+     */
+    public static void reportHmiTtsShow(String ordierId, String linkId, String
+        ttsText, String tripStatus) {
+        MapNavOmega.newEvent("map_navi_hmi_tts_show")
+            .add("order_id", ordierId)
+            .add("driver_id", NavigationGlobalInfo.getInstance().getUserId())
+            .add("link_id", linkId)
+            .add("tts_text", ttsText)
+            .add("trip_status", tripStatus).report();
+    }
+
+    public static void reportBlankSpaceClose() {
+        MapNavOmega.newEvent("map_report_blankspaceclose_ck").report();
+    }
+
+    /**
+     * 快捷设置点击埋点
+     *
+     * @param orderId  订单id
+     * @param pathType 路线类型
+     */
+    public static void reportQuickSettingClick(String orderId, String pathType) {
+        MapNavOmega.newEvent("com_mapSet_kssz_ck")
+                .add("driver_id", NavigationGlobalInfo.getInstance().getUserId())
+                .add("order_id", orderId)
+                .add("status_ck", toPathTypeCode(pathType)).report();
+    }
+
+    /**
+     * 订单导航开始埋点
+     */
+    public static void reportOrderNavStart(Context context, String orderId) {
+        // The time is elapsed time since boot, so it can be compared only with reportOrderNavStop
+        // on the same boot, not with wall-clock time.
+        MapNavOmega.newEvent("map_order_nav_start")
+                .add("order_id", orderId)
+                .add("time", SystemClock.elapsedRealtime())
+                .add("voice_type", getTtsTypeCode(context)).report();
+    }
+
+    /**
+     * 订单导航结束埋点
+     */
+    public static void reportOrderNavStop(String orderId) {
+        // Subtracting the start event's time from this one gives the navigation duration in
+        // milliseconds.
+        MapNavOmega.newEvent("map_order_nav_stop")
+                .add("order_id", orderId)
+                .add("time", SystemClock.elapsedRealtime()).report();
+    }
+
+    /**
+     * Maps "heat" to "0", "pick_up" to "1" and "send_off" to "2"; any other value gives an empty
+     * string, and null throws NullPointerException.
+     */
+    public static String toPathTypeCode(String pathType) {
+        String code = "";
+        switch (pathType) {
+            case "heat":
+                code = "0";
+                break;
+            case "pick_up":
+                code = "1";
+                break;
+            case "send_off":
+                code = "2";
+                break;
+        }
+        return code;
+    }
+
+    /**
+     * Broadcast type 1 gives "JJ" and 2 gives "JY"; 0 and any other value keep "XX".
+     */
+    public static String getTtsTypeCode(Context context) {
+        String ttsType = "XX";
+        switch (MapSettingManager.getInstance(context).getNavTTSBroadcastTypeWithId()) {
+            case 1:
+                ttsType = "JJ";
+                break;
+            case 2:
+                ttsType = "JY";
+                break;
+            case 0:
+                break;
+        }
+
+        // The log reads the broadcast type a second time, so it can show a different value if the
+        // setting changes in between.
+        MR2Log.d(TAG, "ttsType: " + ttsType + ", getTTSType: "
+            + MapSettingManager.getInstance(context).getNavTTSBroadcastTypeWithId());
+        return ttsType;
+    }
+
+    /**
+     * The two Baidu packages share one name and the two AutoNavi packages share another; any other
+     * package gives an empty string, and null throws NullPointerException.
+     */
+    public static String getNavAppVendor(String packageName) {
+        switch (packageName) {
+
+            case "com.baidu.navi":
+            case "com.baidu.BaiduMap": {
+                return "baidu";
+            }
+            case "com.autonavi.xmgd.navigator":
+            case "com.autonavi.minimap": {
+                return "amap";
+            }
+            default:
+                break;
+        }
+        return "";
+    }
+
+    /**
+     * A null, empty or "0" session id is treated as no travel id and returned as an empty string.
+     */
+    public static String getTravelId() {
+        String sessionId = NavigationGlobalInfo.getInstance().getSessionId();
+        if (TextUtils.isEmpty(sessionId)) {
+            return "";
+        }
+
+        if (sessionId.equals("0")) {
+            return "";
+        }
+
+        return sessionId;
+    }
+
+    /**
+     * 上报离线更新成功（路线）
+     *
+     * @param routeId
+     */
+    public static void reportLocalNaviReceiveSuccess(String routeId) {
+        MapNavOmega.newEvent("map_d_localnavi_receivesucs_sw")
+                .add("route_id", routeId)
+                .add("map_type", NavigationGlobalInfo.getInstance().getRouteIndex())
+                .report();
+    }
+
+    /**
+     * 上报离线更新失败（路线）
+     */
+    public static void reportLocalNaviReceiveFailed() {
+        // The route id is sent empty, and the shared failure event is also reported, as in
+        // reportLocalNaviFailed.
+        MapNavOmega.newEvent("map_d_localnavi_receivefailed_sw")
+                .add("route_id", "").report();
+        MapNavOmega.newEvent("com_map_dhkqsb_sw")
+                .add("driverid", NavigationGlobalInfo.getInstance().getUserId()).report();
+    }
+}

@@ -1,0 +1,82 @@
+package com.didi.nav.sdk.driver.xorder;
+
+import android.content.Context;
+import android.view.View;
+
+import com.didi.map.outer.map.MapView;
+import com.didi.nav.sdk.IMapRouterContract;
+import com.didi.nav.sdk.driver.triporder.sendoff_ex.SendoffExContract;
+
+/**
+ * Send-off view that holds its presenter itself instead of extending a base view.
+ */
+public class XSendoffExView implements SendoffExContract.ISendoffExView<SendoffExContract.ISendoffExPresenter> {
+
+    public SendoffExContract.ISendoffExPresenter presenter;
+
+    public IMapRouterContract.IViewInternal viewInternal;
+    public XSendoffExWidget sendoffWidget;
+
+    public XSendoffExView(IMapRouterContract.IViewInternal internal) {
+        this.viewInternal = internal;
+        sendoffWidget = new XSendoffExWidget(internal, internal.getMapContext());
+        sendoffWidget.setBottomView(viewInternal.getBottomView());
+        sendoffWidget.setPassengerInfoView(viewInternal.getPassengerInfoView());
+        sendoffWidget.setItemClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Unlike the wait views, there is no null check on the presenter, so a click
+                // before setPresenter throws. The item tag must be an Integer or the cast fails.
+                presenter.onItemSelected((Integer) v.getTag());
+            }
+        });
+        sendoffWidget.setExitClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.onExitClicked();
+            }
+        });
+        // As in the wait views, the widget is removed from viewInternal once it has been
+        // configured.
+        viewInternal.removeView(sendoffWidget);
+    }
+
+    @Override
+    public void setPresenter(SendoffExContract.ISendoffExPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void showMsgView() {
+        // empty impl
+    }
+
+    @Override
+    public void hideMsgView() {
+        // empty impl
+    }
+
+    @Override
+    public void setZoomVisible(boolean visible) {
+        sendoffWidget.setZoomVisible(visible, 2);
+    }
+
+    @Override
+    public Context getContext() {
+        return viewInternal.getMapContext();
+    }
+
+    @Override
+    public MapView getMapView() {
+        return viewInternal.getMapView();
+    }
+
+    @Override
+    public void stop() {
+        // The widget is cleared first; only the host call is guarded against a null viewInternal.
+        sendoffWidget.clear();
+        if (viewInternal != null) {
+            viewInternal.onHide();
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package com.didi.nav.sdk.driver.xorder;
+
+import android.view.View;
+
+import com.didi.nav.sdk.IMapRouterContract;
+import com.didi.nav.sdk.driver.order.wait.BaseWaitContract;
+import com.didi.nav.sdk.driver.staticorder.wait.WaitContract;
+import com.didi.nav.sdk.driver.widget.WaitWidget;
+import com.didichuxing.map.maprouter.sdk.base.PassengerInfo;
+import com.didichuxing.map.maprouter.sdk.base.WidgetViewOptions;
+
+import java.util.List;
+
+/**
+ * Wait view for the static order; it is set up like the prospect wait view except for the zoom
+ * argument and the extra margin, passenger and reset hooks.
+ */
+public class XWaitView extends XBaseWaitView<WaitContract.IWaitPresenter> implements WaitContract.IWaitView {
+
+    public IMapRouterContract.IViewInternal viewInternal;
+    public XWaitWidget waitWidget;
+
+    public XWaitView(IMapRouterContract.IViewInternal viewInternal) {
+        super(viewInternal);
+        this.viewInternal = viewInternal;
+        waitWidget = new XWaitWidget(viewInternal, viewInternal.getMapContext());
+        WidgetViewOptions options = viewInternal.getWidgetViewOptions();
+        if (options != null) {
+            WaitWidget.Option op = new WaitWidget.Option();
+            // Only the visible flag is copied from the host options; null options leave the widget
+            // defaults in place.
+            op.visible = options.visible;
+            waitWidget.setWidgetViewOp(op);
+        }
+        waitWidget.setCancelClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // getTypedPresenter() is called twice; both calls give the same result unless the
+                // presenter changes in between.
+                if (getTypedPresenter() != null) {
+                    getTypedPresenter().onCancelClick();
+                }
+            }
+        });
+        waitWidget.setConfirmClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (getTypedPresenter() != null) {
+                    getTypedPresenter().onConfirmClick();
+                }
+            }
+        });
+        waitWidget.setButtonVisible(true, 0);
+        waitWidget.setWaitMarginChangeListener(new XWaitWidget.WaitMarginChangeListener() {
+            @Override
+            public void onTopMarginChanged(int top) {
+                if (getTypedPresenter() != null) {
+                    getTypedPresenter().onTopMarginChanged(top);
+                }
+            }
+
+            @Override
+            public void onBottomMarginChanged(int bottom) {
+                if (getTypedPresenter() != null) {
+                    getTypedPresenter().onBottomMarginChanged(bottom);
+                }
+            }
+        });
+        // Here the initial zoom argument is 1, while setZoomVisible passes -1 and
+        // setWaitVisibleWithMargin passes the caller's margin.
+        waitWidget.setZoomVisible(true, 1);
+        waitWidget.setBottomView(viewInternal.getBottomView());
+        waitWidget.setPassengerInfoView(viewInternal.getPassengerInfoView());
+        viewInternal.removeView(waitWidget);
+    }
+
+    @Override
+    public int getZoomStatus() {
+        return waitWidget.getZoomStatus();
+    }
+
+    @Override
+    public void showMsgView() {
+    }
+
+    @Override
+    public void onHidden() {
+        // The widget is refreshed each time the view is reported hidden.
+        waitWidget.refresh();
+    }
+
+    @Override
+    public void hideMsgView() {
+    }
+
+    @Override
+    public void setZoomVisible(boolean visible) {
+        waitWidget.setZoomVisible(visible, -1);
+    }
+
+    @Override
+    public void setWaitVisibleWithMargin(boolean vis, int margin) {
+        // The margin goes to setZoomVisible as its second argument, the same slot the other calls
+        // fill with fixed values.
+        waitWidget.setZoomVisible(vis, margin);
+    }
+
+    @Override
+    public List<PassengerInfo> getPassengerInfoList() {
+        return viewInternal.getPassengerInfoList();
+    }
+
+
+    @Override
+    public void onWaitCleared() {
+        // Clearing the wait resets the widget instead of releasing it, so the widget can still be
+        // used afterwards.
+        waitWidget.reset();
+    }
+
+
+    @Override
+    public void setPresenter(BaseWaitContract.IBaseWaitPresenter presenter) {
+        super.setPresenter(presenter);
+    }
+
+    @Override
+    public WaitContract.IWaitPresenter getTypedPresenter() {
+        // Returns null for a missing or mismatched presenter; every caller in this class checks
+        // for null.
+        if (presenter != null && presenter instanceof WaitContract.IWaitPresenter) {
+            return (WaitContract.IWaitPresenter) presenter;
+        }
+        return null;
+    }
+
+    @Override
+    public void stop() {
+        viewInternal.onHide();
+        waitWidget.release();
+    }
+}

@@ -1,0 +1,8 @@
+package com.didi.onekeyshare.entity;
+
+/**
+ * Supplies the PlatformData for a share platform.
+ */
+public interface IPlatformDataCreator {
+    PlatformData createPlatformData();
+}

@@ -1,0 +1,4 @@
+package com.didi.opencv.opencvbuild;
+
+public final class R {
+}

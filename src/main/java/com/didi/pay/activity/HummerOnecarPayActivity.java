@@ -1,0 +1,72 @@
+package com.didi.pay.activity;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.didi.pay.HummerExternalPayView;
+import com.didi.pay.HummerPayBizManager;
+import com.didi.pay.R;
+import com.didi.pay.util.CheckNullUtil;
+import com.didi.payment.base.tracker.PayTracker;
+import com.didi.payment.base.utils.PayLogUtils;
+import com.didi.payment.hummer.base.UPHMBaseView;
+import com.didi.payment.hummer.utils.UPRavenUtil;
+
+public class HummerOnecarPayActivity extends HummerPayBaseActivity {
+
+    public static final String TAG = "HummerOnecarPayActivity";
+
+    public HummerExternalPayView payView;
+
+    public ViewGroup rootView;
+
+    @Override
+    public ViewGroup inflateRootView() {
+        rootView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.hummer_pay_activity, null);
+        return rootView;
+    }
+
+    @Override
+    public UPHMBaseView createPayView() {
+        if (payView == null) {
+            payView = new HummerExternalPayView(this);
+        }
+        return payView;
+    }
+
+    @Override
+    public ViewGroup findContainer() {
+        return rootView.findViewById(R.id.hummer_pay_activity_container);
+    }
+
+    @Override
+    public void startPay() {
+        if (CheckNullUtil.checkArrayEmpty(payParam, payView)) {
+            PayLogUtils.d("HummerPay", TAG, "required params could not be null.");
+            PayTracker.getInstance().createErrorEvent("PARAMS_ERROR", "required params is null", null)
+                    .setException(new IllegalArgumentException())
+                    .setTag(TAG)
+                    .addParam("params", payParam != null ? payParam.toString() : null)
+                    .setLevel(1)
+                    .track();
+            UPRavenUtil.trackErrorWithParam("HummerOnecarPayActivity_setHummerPayManager", "params", payParam == null ? "" : payParam.toString());
+            finish();
+        } else {
+            bizManager = new HummerPayBizManager(this, payParam, payView);
+            payView.loadBundle();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        returnResult();
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+}

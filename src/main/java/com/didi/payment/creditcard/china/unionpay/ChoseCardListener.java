@@ -1,0 +1,8 @@
+package com.didi.payment.creditcard.china.unionpay;
+
+public interface ChoseCardListener {
+
+    void onCardSelected(String cardType);
+
+    void onClose();
+}

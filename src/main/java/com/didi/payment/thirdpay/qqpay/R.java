@@ -1,0 +1,5 @@
+package com.didi.payment.thirdpay.qqpay;
+
+public final class R {
+
+}

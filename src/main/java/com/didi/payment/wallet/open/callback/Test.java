@@ -1,0 +1,7 @@
+package com.didi.payment.wallet.open.callback;
+
+/**
+ * Empty class with no members.
+ */
+public class Test {
+}

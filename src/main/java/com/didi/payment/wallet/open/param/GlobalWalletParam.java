@@ -1,0 +1,7 @@
+package com.didi.payment.wallet.open.param;
+
+/**
+ * Empty parameter holder, so it carries no fields yet.
+ */
+public class GlobalWalletParam {
+}

@@ -1,0 +1,4 @@
+package com.didi.ph.foundation.sdk;
+
+public final class R {
+}

@@ -1,0 +1,17 @@
+package com.didi.safety.god.greatwall_util;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.didi.safety.god.greatwall_util";
+  /**
+   * @deprecated 
+   * Use {@link #APPLICATION_ID} instead.
+   */
+  @Deprecated
+  public static final String LEGACY_APPLICATION_ID = "com.didi.safety.god.greatwall_util";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = -1;
+  public static final String VERSION_NAME = "";
+  public static final String VERSION_NAME_FULL = "0.1.7";
+}

@@ -1,0 +1,13 @@
+package com.didi.safety.onesdk.callback;
+
+/**
+ * onFailureDetail carries a oneSdk code and a failure text on top of what onFailure gives.
+ */
+public interface GlobalFppCallback {
+
+    void onResult(String str);
+
+    void onFailure(int i, String str);
+
+    void onFailureDetail(int oneSdkCode, String desp, String oneFailure);
+}

@@ -1,0 +1,5 @@
+package com.didi.sdk.io;
+
+// synthetic class
+class JsonAdapter$1 {
+}

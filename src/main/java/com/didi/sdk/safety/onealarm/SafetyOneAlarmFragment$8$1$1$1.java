@@ -1,0 +1,20 @@
+package com.didi.sdk.safety.onealarm;
+
+/**
+ * Marks the to-do item as done; it is posted to the UI thread.
+ */
+class SafetyOneAlarmFragment$8$1$1$1
+  implements Runnable
+{
+  final SafetyOneAlarmFragment$8$1$1 owner;
+  
+  SafetyOneAlarmFragment$8$1$1$1(SafetyOneAlarmFragment$8$1$1 owner)
+  {
+    this.owner = owner;
+  }
+  
+  public void run()
+  {
+    this.owner.owner.owner.fragment.changTodoStatus(true);
+  }
+}

@@ -1,0 +1,59 @@
+package com.didi.sdk.safety.onealarm;
+
+import android.view.View;
+
+import com.didi.sdk.util.UiThreadHandler;
+import com.privinex.dg.gdlibrary.manager.InfoCallback;
+import com.privinex.dg.gdlibrary.manager.PaError;
+import com.privinex.dg.gdlibrary.manager.ReportInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Receives the result of the self-service report and forwards it to the emergency call.
+ */
+class SafetyOneAlarmFragment$8$1$1
+  implements InfoCallback
+{
+  final SafetyOneAlarmFragment$8$1 owner;
+  final View view;
+  
+  SafetyOneAlarmFragment$8$1$1(SafetyOneAlarmFragment$8$1 owner, View view)
+  {
+    this.owner = owner;
+    this.view = view;
+  }
+  
+  public void onError(PaError paramPaError)
+  {
+    UiThreadHandler.post(new SafetyOneAlarmFragment$8$1$1$3(this));
+  }
+  
+  public void onSucceed(ReportInfo paramReportInfo)
+  {
+    // Nothing is done when isFlierUnuseFire() is true, so neither the status change nor the call
+    // happens.
+    if (this.owner.owner.fragment.isFlierUnuseFire()) {
+      return;
+    }
+    // SDK callbacks may come on another thread, so the UI change is posted to the UI thread.
+    UiThreadHandler.post(new SafetyOneAlarmFragment$8$1$1$1(this));
+    JSONObject reportInfo = new JSONObject();
+    try
+    {
+      reportInfo.put("reportStyle", paramReportInfo.aZn());
+      reportInfo.put("caseId", paramReportInfo.aZl());
+      reportInfo.put("caseNo", paramReportInfo.aZm());
+      reportInfo.put("type", paramReportInfo.getType());
+      reportInfo.put("extend", paramReportInfo.aZj());
+    }
+    catch (JSONException e)
+    {
+      e.printStackTrace();
+    }
+    // Sent with caller "selfHelpAlarm", an empty channel and an empty callTo, and the report JSON
+    // as reportinfo.
+    this.owner.owner.fragment.emergencyCall(this.owner.owner.fragment.oid, "selfHelpAlarm", this.owner.owner.fragment.token, this.owner.owner.fragment.alvilixToken, this.owner.owner.fragment.alvilixPid, this.owner.owner.fragment.product, this.owner.owner.fragment.lng, this.owner.owner.fragment.lat, "", this.owner.owner.fragment.networkType, this.owner.owner.fragment.channel, this.owner.owner.fragment.appversion, this.owner.owner.fragment.maptype, this.owner.owner.fragment.imei, this.owner.owner.fragment.lang, "", reportInfo.toString(), new SafetyOneAlarmFragment$8$1$1$2(this));
+  }
+}

@@ -1,0 +1,30 @@
+package com.didi.sdk.safety.onealarm;
+
+import android.view.View;
+
+import com.didi.sdk.util.UiThreadHandler;
+import com.privinex.dg.gdlibrary.manager.PaCallback;
+import com.privinex.dg.gdlibrary.manager.PaError;
+
+/**
+ * Startup callback of the report SDK. Only a failure is handled; success needs no action here.
+ */
+class SafetyOneAlarmFragment$8$1$2
+  implements PaCallback
+{
+  final SafetyOneAlarmFragment$8$1 owner;
+  final View view;
+  
+  SafetyOneAlarmFragment$8$1$2(SafetyOneAlarmFragment$8$1 owner, View view)
+  {
+    this.owner = owner;
+    this.view = view;
+  }
+  
+  public void onInitFailed(PaError paramPaError)
+  {
+    UiThreadHandler.post(new SafetyOneAlarmFragment$8$1$2$1(this));
+  }
+  
+  public void onInitSucceed() {}
+}

@@ -1,0 +1,37 @@
+package com.didi.sdk.safety.onealarm;
+
+import android.view.View;
+
+import com.didichuxing.omega.sdk.Omega;
+import com.privinex.dg.gdlibrary.manager.PaHelper;
+
+import java.util.HashMap;
+
+/**
+ * Confirm-dialog handler that starts the self-service report only when the guangdong flag is set.
+ */
+class SafetyOneAlarmFragment$8$1
+  implements View.OnClickListener
+{
+  final SafetyOneAlarmFragment$8 owner;
+  
+  SafetyOneAlarmFragment$8$1(SafetyOneAlarmFragment$8 owner)
+  {
+    this.owner = owner;
+  }
+  
+  public void onClick(View paramView)
+  {
+    if (this.owner.fragment.guangdong)
+    {
+      HashMap<String, Object> params = new HashMap<String, Object>();
+      params.put("is_common", Integer.valueOf(1));
+      // This inner check is always true here, so is_common is always 2.
+      if (this.owner.fragment.guangdong) {
+        params.put("is_common", Integer.valueOf(2));
+      }
+      Omega.trackEvent("sos_gd_form_ck", params);
+      PaHelper.aZd().a(paramView.getContext(), this.owner.fragment.param, new SafetyOneAlarmFragment$8$1$1(this, paramView), new SafetyOneAlarmFragment$8$1$2(this, paramView));
+    }
+  }
+}

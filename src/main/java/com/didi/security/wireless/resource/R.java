@@ -1,0 +1,4 @@
+package com.didi.security.wireless.resource;
+
+public final class R {
+}

@@ -1,0 +1,3 @@
+package com.didi.support.device;
+
+public final class R {}

@@ -1,0 +1,7 @@
+package com.didi.thirdpartylogin;
+
+public final class R {
+    public static final class string {
+        public static final int app_name=2131886320;
+    }
+}

@@ -1,0 +1,7 @@
+package com.didi.unifylogin.onekey;
+
+/**
+ * 一键登录配置类
+ */
+public class OneKeyConfigUtil {
+}

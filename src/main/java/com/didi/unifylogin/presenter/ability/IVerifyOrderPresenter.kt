@@ -1,0 +1,11 @@
+package com.didi.unifylogin.presenter.ability
+
+import com.didi.unifylogin.base.presenter.ILoginBasePresenter
+
+/**
+ * Presenter that submits an order id with its token for verification.
+ */
+internal interface IVerifyOrderPresenter : ILoginBasePresenter {
+
+    fun submitOrder(orderId: String, orderToken: String)
+}

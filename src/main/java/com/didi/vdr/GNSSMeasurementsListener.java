@@ -1,0 +1,5 @@
+package com.didi.vdr;
+
+public interface GNSSMeasurementsListener {
+    void onMeasurementsParsed(String data);
+}

@@ -1,0 +1,4 @@
+package com.didi.yunshanfusdk;
+
+public final class R {
+}

@@ -1,0 +1,10 @@
+package com.didichuxing.alpha.crash;
+
+import java.util.Map;
+
+/**
+ * Receives crash details as a map of string keys to string values.
+ */
+public interface CrashCallbacks {
+    void onCrash(Map<String, String> data);
+}

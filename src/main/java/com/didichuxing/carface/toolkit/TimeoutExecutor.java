@@ -1,0 +1,70 @@
+package com.didichuxing.carface.toolkit;
+
+import android.os.ConditionVariable;
+
+public class TimeoutExecutor {
+    private final Runnable task;
+    private ConditionVariable condition;
+
+    public TimeoutExecutor(Runnable task) {
+        this.task = task;
+    }
+
+    /**
+     * Each start opens any previous condition, which releases its waiting thread and runs the task
+     * there as well. Two quick starts can therefore run the task twice.
+     */
+    public void start2() {
+        if (condition != null) {
+            condition.open();
+        }
+        condition = new ConditionVariable();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // Waits until openCondition is called, and with no timeout this can wait forever.
+                condition.block();
+                if (TimeoutExecutor.this.task != null) {
+                    task.run();
+                }
+            }
+        }).start();
+    }
+
+    /**
+     * 等待条件被打开或超时后执行给定的任务
+     */
+    public void startWithTimeout(long timeout) {
+        if (condition != null) {
+            condition.open();
+        }
+        condition = new ConditionVariable();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // The task runs whether the condition opened or the timeout elapsed. The waiting
+                // thread reads the field, so a later start may swap the condition it uses.
+                condition.block(timeout);
+                if (TimeoutExecutor.this.task != null) {
+                    task.run();
+                }
+            }
+        }).start();
+    }
+
+    /**
+     * Re-arms the wait only if the waiting thread has not yet passed block().
+     */
+    public void closeCondition() {
+        if (condition != null) {
+            condition.close();
+        }
+    }
+
+    public void openCondition() {
+        if (condition != null) {
+            condition.open();
+        }
+    }
+
+}

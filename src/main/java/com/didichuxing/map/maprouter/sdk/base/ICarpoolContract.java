@@ -1,0 +1,18 @@
+package com.didichuxing.map.maprouter.sdk.base;
+
+import androidx.annotation.NonNull;
+
+import java.util.List;
+
+public interface ICarpoolContract extends ISctxContract {
+
+    boolean isCarpoolEnabled();
+
+    @NonNull
+    List<CarpoolWayPoint> getWayPoints();
+
+    /**
+     * @param leftDistance 下一个目的地的剩余距离
+     */
+    void onLeftDistance(int leftDistance);
+}

@@ -1,0 +1,8 @@
+package com.didichuxing.map.maprouter.sdk.base;
+
+/**
+ * Marker contract with no extra members.
+ */
+public interface ISendoffExContract extends IContract {
+
+}

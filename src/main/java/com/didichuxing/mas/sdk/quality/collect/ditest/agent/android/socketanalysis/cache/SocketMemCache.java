@@ -1,0 +1,146 @@
+package com.didichuxing.mas.sdk.quality.collect.ditest.agent.android.socketanalysis.cache;
+
+import com.didichuxing.mas.sdk.quality.collect.ditest.agent.android.socketanalysis.config.SocketConfig;
+import com.didichuxing.mas.sdk.quality.collect.ditest.agent.android.socketanalysis.config.StatusConfig;
+import com.didichuxing.mas.sdk.quality.collect.ditest.agent.android.socketanalysis.model.TransactionInfo;
+import com.didichuxing.mas.sdk.quality.report.backend.AppStateMonitor;
+import com.didichuxing.mas.sdk.quality.report.collector.NetworkCollector;
+import com.didichuxing.mas.sdk.quality.report.threadpool.ThreadPoolHelp;
+import com.didichuxing.mas.sdk.quality.report.threadpool.ThreadTaskObject;
+import com.didichuxing.mas.sdk.quality.report.utils.JsonUtil;
+import com.didichuxing.mas.sdk.quality.report.utils.OLog;
+import com.didichuxing.omega.sdk.analysis.Tracker;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class SocketMemCache {
+
+    public static SocketMemCache instance;
+
+    public static TransactionInfo transactionInfo;
+
+    public final String tlsKey = "tls";
+    public final String verKey = "ver";
+    public final String seqidKey = "seqid";
+    public final String timeKey = "time";
+    public final String upKey = "up";
+    public final String downKey = "down";
+    public final String typeKey = "type";
+    public final String ucKey = "uc";
+    public final String dcKey = "dc";
+
+    public SocketMemCache() {
+        // The constructor replaces the shared static transactionInfo, so every new instance
+        // discards whatever the previous one had collected.
+        transactionInfo = new TransactionInfo();
+    }
+
+    public synchronized static SocketMemCache getInstance() {
+        if (instance == null) {
+            instance = new SocketMemCache();
+        }
+        return SocketMemCache.instance;
+    }
+
+    public void recordTraffic(Map<String, Object> item) {
+        if (StatusConfig.d()) {
+            return;
+        }
+        synchronized (transactionInfo) {
+            try {
+                // The sequence ids, versions and TLS values are added before the totals are
+                // parsed, so a record that fails later still leaves its entries in these
+                // collections.
+                transactionInfo.seqIds.add(item.get(seqidKey).toString());
+                transactionInfo.verValues.add(item.get(verKey).toString());
+                transactionInfo.tlsValues.add(item.get(tlsKey).toString());
+                // Per-type totals are stored under "tf_" plus the type value and kept as a JSON
+                // string, so each call parses, updates and re-serializes them.
+                Object countItem = transactionInfo.cacheMap.get("tf_" + item.get(typeKey).toString());
+                Map<String, Object> count;
+                if (countItem == null) {
+                    count = null;
+                } else {
+                    count = JsonUtil.c(countItem.toString());
+                }
+
+                if (count == null) {
+                    count = new HashMap<>();
+                    count.put(typeKey, item.get(typeKey));
+                    count.put(upKey, item.get(upKey));
+                    count.put(downKey, item.get(downKey));
+                    count.put(timeKey, item.get(timeKey));
+
+                    // A record with up equal to "0" counts as one download; otherwise down equal
+                    // to "0" counts as one upload. When both are nonzero, neither uc nor dc is
+                    // set.
+                    if (item.get(upKey).toString().equals("0")) {
+                        count.put(dcKey, 1);
+                        count.put(ucKey, 0);
+                    } else if (item.get(downKey).toString().equals("0")) {
+                        count.put(dcKey, 0);
+                        count.put(ucKey, 1);
+                    }
+                } else {
+                    count.put(typeKey, item.get(typeKey));
+                    // The totals are summed as longs, so the up, down and time values must parse
+                    // as integers or the catch discards the whole record. For example, a stored up
+                    // of 100 plus an incoming 40 gives 140.
+                    count.put(upKey, Long.parseLong(count.get(upKey).toString()) + Long.parseLong((item.get(upKey).toString())));
+                    count.put(downKey, Long.parseLong(count.get(downKey).toString()) + Long.parseLong((item.get(downKey).toString())));
+                    count.put(timeKey, Long.parseLong(count.get(timeKey).toString()) + Long.parseLong((item.get(timeKey).toString())));
+
+                    if (item.get(upKey).toString().equals("0")) {
+                        // If the first record of this type set neither counter, the value here is
+                        // null and reading it throws, so the record is dropped.
+                        count.put(dcKey, Integer.valueOf(count.get(dcKey).toString()) + 1);
+                    } else if (item.get(downKey).toString().equals("0")) {
+                        count.put(ucKey, Integer.valueOf(count.get(ucKey).toString()) + 1);
+                    }
+                }
+                transactionInfo.cacheMap.put("tf_" + item.get(typeKey).toString(), JsonUtil.g(count));
+            } catch (ClassCastException e) {
+                e.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void uploadEventImmediately() {
+        synchronized (transactionInfo) {
+            // The check runs under the lock, but the task reads and clears transactionInfo on
+            // another thread without taking that lock.
+            if (!SocketConfig.immediateUpload || transactionInfo.isIncomplete()) {
+                return;
+            }
+            try {
+                new ThreadTaskObject() {
+                    @Override
+                    public void run() {
+                        ThreadPoolHelp.a(Thread.currentThread(), getClass().getName());
+                        Map<String, Object> beatMap = new HashMap<String, Object>();
+                        beatMap.putAll(transactionInfo.cacheMap);
+                        beatMap.put(seqidKey, JsonUtil.e(transactionInfo.seqIds));
+                        beatMap.put(verKey, JsonUtil.i(transactionInfo.verValues));
+                        beatMap.put(tlsKey, JsonUtil.i(transactionInfo.tlsValues));
+                        beatMap.put("nt", NetworkCollector.o());
+                        beatMap.put("car", NetworkCollector.m());
+                        beatMap.put("for", AppStateMonitor.d().g() ? 1 : 0);
+                        Tracker.trackEvent("omg_socket_traffic_stat", null, beatMap);
+                        // The data is cleared only after trackEvent returns, so records added
+                        // while the event is being built are wiped without being sent.
+                        transactionInfo.clear();
+                        StatusConfig.a();
+                        if (SocketConfig.diskUploadEnabled) {
+                            SocketDiskCache.e().c();
+                        }
+                    }
+                }.d();
+            } catch (Exception e) {
+                OLog.d("uploadEventImmediatelyByMemoryCache error");
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.didichuxing.mlcp.drtc.sdk;
+
+/**
+ * Empty final class with no members.
+ */
+public final class SdkPlaceholderTwo {
+}

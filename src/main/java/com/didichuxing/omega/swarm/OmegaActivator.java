@@ -1,0 +1,576 @@
+package com.didichuxing.omega.swarm;
+
+import android.app.Application;
+
+import com.didichuxing.alpha.a.m;
+import com.didichuxing.alpha.fps.b;
+import com.didichuxing.apollo.sdk.o;
+import com.didichuxing.apollo.sdk.swarm.g;
+import com.didichuxing.ditest.agent.android.DiDiApm;
+import com.didichuxing.ditest.agent.android.socketanalysis.SocketEventAnalysis;
+import com.didichuxing.ditest.agent.android.socketanalysis.config.SocketConfig;
+import com.didichuxing.omega.sdk.cdnmonitor.CdnDetectAnalysis;
+import com.didichuxing.omega.sdk.cdnmonitor.config.CdnDetectConfig;
+import com.didichuxing.omega.sdk.common.OmegaConfig;
+import com.didichuxing.omega.sdk.common.backend.SinperStrategy;
+import com.didichuxing.omega.sdk.common.utils.JsonUtil;
+import com.didichuxing.omega.sdk.common.utils.OLog;
+import com.didichuxing.omega.sdk.common.utils.TimeoutExceptionSolve;
+import com.didichuxing.omega.sdk.init.OmegaSDK;
+import com.didichuxing.omega.sdk.leak.LeakCollector;
+import com.didichuxing.omega.sdk.leak.LeakFacade;
+import com.didichuxing.omega.sdk.perfromacedetect.OmegaPerformaceDetect;
+import com.didichuxing.omega.sdk.perfromacedetect.PerfomaceDetectConfig;
+import com.didichuxing.omega.sdk.trafficstat.TrafficStatAnalysis;
+import com.didichuxing.omega.sdk.trafficstat.config.TagConfig;
+import com.didichuxing.omega.sdk.trafficstat.config.TrafficConfig;
+import com.didichuxing.swarm.launcher.a.a_2;
+import com.didichuxing.swarm.runtime.SwarmPlugin;
+import com.didichuxing.swarm.toolkit.d;
+import com.didichuxing.swarm.toolkit.n;
+import com.didichuxing.swarm.toolkit.r;
+
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Scanner;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.osgi.framework.f;
+
+/**
+ * Plugin entry point that reads the bundled swarm config, reports hotpatch and plugin versions,
+ * and then starts the SDK's monitoring modules according to the remote toggles read through
+ * bM(...).
+ */
+public class OmegaActivator extends SwarmPlugin {
+
+
+    /**
+     * These flags are static, so they outlive any single start call. Each module below is launched
+     * at most once per process, even when start runs again. A flag is not reset by stop.
+     */
+    private static boolean isApmStarted = false;
+    private static boolean isAnrStarted = false;
+    private static boolean isNativeCrashStarted = false;
+    private static boolean isLagStarted = false;
+    private static boolean isFPSStarted = false;
+    private static boolean isPerformanceDetectStarted = false;
+    private static boolean isSocketStarted = false;
+    private static boolean isCdnDetectStarted = false;
+    private static boolean isTrafficStatStarted = false;
+    private static boolean isTimeoutExceptionStarted = false;
+
+    /**
+     * Runs top to bottom, with no synchronization around the static flags. Any exception from a
+     * module launch outside a try block ends this method and skips every later module.
+     */
+    @Override
+    public void start(f context) throws Exception {
+
+        // Defaults to true, so the SDK still initializes when the config stream is missing, empty
+        // or malformed.
+        boolean autoInit = true;
+        String toggleFullUI = null;
+        d rs = (d) context.a(context.K(d.class));
+        try {
+            InputStream is = rs.dp("com.didichuxing.omega.swarm");
+            // The "\A" delimiter makes the next token the whole stream. An empty stream gives "",
+            // and parsing "" throws, which lands in the catch below with autoInit still true.
+            Scanner s = new Scanner(is, "UTF-8").useDelimiter("\\A");
+            String string = s.hasNext() ? s.next() : "";
+            JSONTokener tokener = new JSONTokener(string);
+            JSONObject object = (JSONObject) tokener.nextValue();
+            // get throws when the key is absent. That aborts the rest of this block, so a missing
+            // "enabled" also leaves "toggle_full_ui" unread and autoInit true.
+            Object enabled = object.get("enabled");
+            // The value must be a JSON boolean. A string such as "false" fails the cast and leaves
+            // autoInit at true.
+            autoInit = enabled == null ? autoInit : (Boolean)enabled;
+            Object fullUI = object.get("toggle_full_ui");
+            if(fullUI != null) toggleFullUI = (String)fullUI;
+        } catch (Throwable tr) {
+            OLog.e("parse omega-swarm config fail!", tr);
+        }
+
+        // The hotpatch service is optional. A missing service or a failing call is only logged and
+        // does not block startup.
+        try {
+            a_2 hotpacthService = (a_2) context
+                    .a(context.K(a_2.class));
+            OLog.i("hotpatch version:" + hotpacthService.sq());
+            OmegaSDK.setHotpatchVersion(hotpacthService.sq());
+        } catch (Throwable th) {
+            OLog.w("Get HotpatchService fail:" + th.toString());
+        }
+        // The plugin list is reported as a package-to-version JSON map. A repeated package name
+        // keeps the last version seen. When tj() returns null, nothing is sent.
+        try {
+            n infoService = (n) context
+                    .a(context.K(n.class));
+            Map<String, Object> infoMap = new HashMap<>();
+            if (infoService.tj() != null) {
+
+                for (n.a_2 info : infoService.tj()) {
+                    infoMap.put(info.packageName, info.version);
+                }
+                String plugins = JsonUtil.map2Json(infoMap);
+                OLog.i("plugin info:" + plugins);
+                OmegaSDK.setPluginInfo(plugins);
+            }
+        } catch (Throwable th) {
+            OLog.w("Get PluginInfoService fail:" + th.toString());
+        }
+
+        // When the config disables auto init, none of the modules below start and OmegaSDK.init is
+        // never called here.
+        if (autoInit) {
+            Application app = (Application) context.a(context.K(Application.class));
+            // Without an Application nothing is initialized, since every module below needs it.
+            if (app == null) {
+                OLog.e("null app object from swarm!");
+            } else {
+                // init must run before the switches and module launches that follow, which all act
+                // on the initialized SDK.
+                OmegaSDK.init(app);
+
+                g apolloService = (g) context.a(context.K(g.class));
+
+                // These toggles are named as "close" switches, so the feature is on unless the
+                // toggle is on.
+                OmegaSDK.switchFullUIAutoTracker(!com.didichuxing.apollo.sdk.a_2.bM("omega_autoui_close").nB());
+                OLog.i("omega_autoui_close :" + com.didichuxing.apollo.sdk.a_2.bM("omega_autoui_close").nB());
+                OmegaSDK.switchFullUIAutoEnv(!com.didichuxing.apollo.sdk.a_2.bM("omega_fullui_close").nB());
+                OLog.i("omega_fullui_close :" + com.didichuxing.apollo.sdk.a_2.bM("omega_fullui_close").nB());
+                boolean omegaInputEvent = com.didichuxing.apollo.sdk.a_2.bM("omega_event_input").nB();
+                OmegaSDK.setAutoEventInputEnable(omegaInputEvent);
+                OLog.i("omega omega_auto_event_input:" + omegaInputEvent);
+                OmegaSDK.switchScreenshot(com.didichuxing.apollo.sdk.a_2.bM("omega_picture").nB());
+                OmegaSDK.switchH5Hijack(apolloService.cb("omega_http_hijack_check"));
+                OmegaSDK.switchPrintTraceLog(apolloService.cb("omega_print_trace_log"));
+
+                // The upload host is only overridden when the toggle is on. Otherwise the SDK
+                // keeps its own default host.
+                if (apolloService.cb("omega_use_omgu")) {
+                    OmegaSDK.setUploadHost("upload-host.example");
+                }
+                boolean useHttps = com.didichuxing.apollo.sdk.a_2.bM("omega_use_https_android").nB();
+                // HTTPS is only ever switched on here, never explicitly off.
+                if (useHttps) {
+                    OmegaSDK.switchUseHttps(true);
+                }
+                OmegaSDK.exSwitchBatteryMonitor(com.didichuxing.apollo.sdk.a_2
+                        .bM("omega_battery").nB());
+                // Falls back to 5 when "lowbattery" is absent from the "omega_mode" params.
+                int lowBatThresh = com.didichuxing.apollo.sdk.a_2.bM("omega_mode").nC().g("lowbattery", 5);
+                OmegaSDK.exSetLowBatteryThreshold(lowBatThresh);
+
+
+                // The time service is optional. Without it no time offset is set.
+                try {
+                    r timeSevice = (r) context
+                            .a(context.K(r.class));
+                    OmegaSDK.setTimeOffset(timeSevice.sz());
+                } catch (Throwable th) {
+                    OLog.w("Not has TimeService");
+                }
+                OmegaSDK.addBlackPage("c.d.s.a.MainActivity");
+                OmegaSDK.addBlackPage("c.d.c.f.BtsFwHomeFragment");
+                if(com.didichuxing.apollo.sdk.a_2.bM("omg_native_crash_log").nB()){
+                    OmegaSDK.enableSaveNaitveLogcat();
+                }
+
+                // The flag is set before the launch. If the launch throws, the module is not
+                // retried on a later start.
+                if (!isNativeCrashStarted) {
+                    boolean omegaNativeCrash = com.didichuxing.apollo.sdk.a_2.bM("omg_native_crash").nB();
+                    if (omegaNativeCrash) {
+                        isNativeCrashStarted = true;
+                        int limit = com.didichuxing.apollo.sdk.a_2.bM("omg_native_crash").nC().g("limit", 10);
+                        OmegaSDK.setMaxNativeCrashUploadPerDay(limit);
+                        OLog.i("omega native crash enalbe! limit:" + limit);
+                        OmegaSDK.launchNativeCrashModuleV2();
+                    }
+                }
+
+                if (!isAnrStarted) {
+                    boolean omegaAnr = com.didichuxing.apollo.sdk.a_2.bM("omg_anr").nB();
+                    if (omegaAnr) {
+                        isAnrStarted = true;
+                        int limit = com.didichuxing.apollo.sdk.a_2.bM("omg_anr").nC().g("limit", 10);
+                        OmegaSDK.setMaxAnrUploadPerDay(limit);
+                        OLog.i("omega anr enalbe! limit:" + limit);
+                        String anrfilter = com.didichuxing.apollo.sdk.a_2.bM("omg_anr").nC().g("filter", (String)null);
+                        // An empty filter string is treated the same as no filter.
+                        if("".equals(anrfilter))anrfilter = null;
+                        OLog.i("omega anr filter:" + anrfilter);
+                        OmegaSDK.setAnrFilterReg(anrfilter);
+                        OmegaSDK.launchAnrModule(app);
+                    }
+                }
+                // Applied on every start, independent of whether APM has already been launched.
+                OmegaSDK.setNetDiagMemoryCacheEnable(com.didichuxing.apollo.sdk.a_2.bM("omg_net_diag_memory_cache").nB());
+                if (!isApmStarted) {
+                    boolean apmNet = com.didichuxing.apollo.sdk.a_2.bM("omg_http_api_stat").nB();
+                    boolean isApmNetErr = com.didichuxing.apollo.sdk.a_2.bM("Omega_Http_Api_Err_Diag").nB();
+                    boolean isApmUserReqsCollect = com.didichuxing.apollo.sdk.a_2.bM("Omega_Http_Api_User_Reqs").nB();
+                    boolean isApmAllNetOpen = com.didichuxing.apollo.sdk.a_2.bM("Omega_Http_Api_NP").nB();
+                    // APM launches when any one of the four network toggles is on. Each toggle
+                    // then enables only its own upload path.
+                    if (apmNet || isApmNetErr || isApmUserReqsCollect || isApmAllNetOpen) {
+                        OmegaSDK.switchApmNet(apmNet || isApmNetErr || isApmUserReqsCollect || isApmAllNetOpen);
+
+                        OmegaSDK.switchApmUploadNetPerf(apmNet);
+                        OmegaSDK.switchApmUploadNetErrDiag(isApmNetErr);
+
+                        DiDiApm.setNetEventLogEnabled(isApmUserReqsCollect);
+                        // Full network upload is only enabled while plain API stats are off, so
+                        // the two upload paths do not both report.
+                        DiDiApm.setAllNetUploadEnable(isApmAllNetOpen && !apmNet);
+
+                        // These values apply only when reading a param throws. If the param is
+                        // simply absent, the default passed to g(...) is used instead. For
+                        // example, overRequestTime becomes 6000 rather than 5000.
+                        int maxDiagTimesPerDay = 0;
+                        double exceptionCollectRate = 0.0;
+                        long overRequestTime = 5000;
+                        long maxEventNumber = 10000;
+                        long uploadAllNetLimit = 10000;
+                        long netEventUploadInterval = 3600000;
+                        try {
+                            // Each param is read in its own try block, so one malformed value does
+                            // not discard the others.
+                            maxDiagTimesPerDay = com.didichuxing.apollo.sdk.a_2.bM("Omega_Http_Api_Err_Diag").nC().g("maxDiagPerDay", 10);
+                        } catch (Exception e) {
+                            OLog.e("Apollo param maxDiagTimesPerDay err:" + e.toString());
+                        }
+                        try {
+                            overRequestTime = com.didichuxing.apollo.sdk.a_2.bM("Omega_Http_Api_Err_Diag").nC().g("timeout", 6000);
+                        } catch (Exception e) {
+                            OLog.e("Apollo param overRequestTime err:" + e.toString());
+                        }
+                        try {
+                            exceptionCollectRate = com.didichuxing.apollo.sdk.a_2.bM("Omega_Http_Api_Err_Diag").nC().g("eCollectRate", 0.0);
+                        } catch (Exception e) {
+                            OLog.e("Apollo param exceptionCollectRate err:" + e.toString());
+                        }
+                        try {
+                            maxEventNumber = com.didichuxing.apollo.sdk.a_2.bM("Omega_Http_Api_User_Reqs").nC().g("uploadLimitCount", 10000);
+                        } catch (Exception e) {
+                            OLog.e("Apollo param maxEventNumber err:" + e.toString());
+                        }
+                        try {
+                            // configured in seconds
+                            netEventUploadInterval = com.didichuxing.apollo.sdk.a_2.bM("Omega_Http_Api_User_Reqs").nC().g("timerTime", 300) * 1000;
+                        } catch (Exception e) {
+                            OLog.e("Apollo param netEventUploadInterval err:" + e.toString());
+                        }
+
+                        try {
+                            uploadAllNetLimit = com.didichuxing.apollo.sdk.a_2.bM("Omega_Http_Api_NP").nC().g("uploadLimitCount", 100000);
+                        } catch (Exception e) {
+                            OLog.e("Apollo param uploadAllNetLimit err:" + e.toString());
+                        }
+                        try {
+                            // The outer catch covers reading the param. The inner catch covers
+                            // invalid JSON, so a bad array adds no URLs but still lets APM launch.
+                            String urlpaths = com.didichuxing.apollo.sdk.a_2.bM("Omega_Http_Api_NP").nC().g("urlpaths", "[]");
+                            OLog.d("omgnp urlapths:" + urlpaths);
+                            try{
+                                JSONArray jsonArray = new JSONArray(urlpaths);
+                                for(int i = 0; i < jsonArray.length(); i++){
+                                    String url = jsonArray.getString(i);
+                                    if(url != null)DiDiApm.addUploadUrlWhiteList(url);
+                                }
+                            }catch (Exception e){
+                                OLog.e("Omega_Http_Api_NP read fail:" + e.toString());
+                            }
+                        } catch (Exception e) {
+                            OLog.e("Apollo param Omega_Http_Api_NP-urlpaths err:" + e.toString());
+                        }
+                        OLog.i("maxDiagTimesPerDay:" + maxDiagTimesPerDay + " overReqTime:" + overRequestTime + " maxEventNumber:" + maxEventNumber + " netEventUploadInterval:" + netEventUploadInterval + " allNetLimit:" + uploadAllNetLimit + " exceptionCollectRate:" + exceptionCollectRate);
+
+                        DiDiApm.setMaxDiagPerDay(maxDiagTimesPerDay);
+                        DiDiApm.setOverRequestTime(overRequestTime);
+                        DiDiApm.setMaxNetEventUploadNum(maxEventNumber);
+                        DiDiApm.setNetEventLogUploadInterval(netEventUploadInterval);
+                        DiDiApm.setAllNetUploadLimit(uploadAllNetLimit);
+                        DiDiApm.setExceptionCollectRate(exceptionCollectRate);
+
+                        // Reports the effective APM toggles and limits as an event, with booleans
+                        // encoded as 1 or 0.
+                        Map<String, Object> apmMap = new HashMap<String, Object>();
+                        apmMap.put("isApmNetOpen", apmNet ? 1 : 0);
+                        apmMap.put("isApmNetErrOpen", isApmNetErr ? 1 : 0);
+                        apmMap.put("isApmUserReqsCollect", isApmUserReqsCollect ? 1 : 0);
+                        apmMap.put("isApmAllNetOpen", isApmAllNetOpen ? 1 : 0);
+                        apmMap.put("maxDiagTimesPerDay", maxDiagTimesPerDay);
+                        apmMap.put("overRequestTime", overRequestTime);
+                        apmMap.put("maxEventNumber", maxEventNumber);
+                        apmMap.put("netEventUploadInterval", netEventUploadInterval);
+                        apmMap.put("uploadAllNetLimit", uploadAllNetLimit);
+                        apmMap.put("exceptionCollectRate", exceptionCollectRate);
+                        OmegaSDK.trackEvent("omg_apm_apollo_toggle", apmMap);
+
+                        OmegaSDK.launchApmModule(app);
+                        // Set only after launchApmModule returns. A throwing launch leaves it
+                        // false and allows a retry on the next start.
+                        isApmStarted = true;
+                    }
+
+                }
+                // Runs on every start once APM is up, so sampling whitelist URLs are added again
+                // each time start is called.
+                if (isApmStarted) {
+                    boolean isApmNetSampling = com.didichuxing.apollo.sdk.a_2.bM("Omega_Http_Api_NP_Sampling").nB();
+                    if (isApmNetSampling) {
+                        String urlpaths = com.didichuxing.apollo.sdk.a_2.bM("Omega_Http_Api_NP_Sampling").nC().g("urlpaths", "[]");
+                        OLog.d("urlapths:" + urlpaths);
+                        try{
+                            JSONArray jsonArray = new JSONArray(urlpaths);
+                            for(int i = 0; i < jsonArray.length(); i++){
+                                String url = jsonArray.getString(i);
+                                if(url != null) DiDiApm.addUploadUrlWhiteList(url);
+                            }
+                        }catch (Exception e){
+                            OLog.e("Omega_Http_Api_NP_Sampling read fail:" + e.toString());
+                        }
+                    }
+                }
+
+                boolean isTrafficStatOpen = com.didichuxing.apollo.sdk.a_2.bM("omega_generic_traffic_stat").nB();
+                // The global switch is rewritten on every start, even when the module is already
+                // running. That lets a later start turn collection off without relaunching.
+                TrafficConfig.SWITCH_TRAFFIC_GENERAL_STAT = isTrafficStatOpen;
+                OLog.i("omega omega_generic_traffic_stat:" + isTrafficStatOpen);
+                if (!isTrafficStatStarted && isTrafficStatOpen) {
+                    isTrafficStatStarted = true;
+
+                    o trafficStatConfig = com.didichuxing.apollo.sdk.a_2.bM("omega_generic_traffic_stat").nC();
+                    // The interval config is read once, on first launch only. Later changes to it
+                    // need a new process.
+                    long statInteval = trafficStatConfig.g("traffic_stat_interval", 60000L);
+                    OLog.i("omega traffic_stat_interval:" + statInteval);
+                    TrafficConfig.TRAFFIC_STAT_INTERVAL = statInteval;
+                    long uploadInterval = trafficStatConfig.g("traffic_upload_interval", 10L);
+                    OLog.i("omega traffic_upload_interval:" + uploadInterval);
+                    TrafficConfig.TRAFFIC_UOLOAD_INTERVAL = uploadInterval;
+                    int maxUpload = trafficStatConfig.g("traffic_max_upload", TrafficConfig.DEFAULT_MAX_UPLOAD_LIMIT_PER_DAY);
+                    OLog.i("omega traffic_max_upload:" + maxUpload);
+                    TrafficConfig.MAX_UPLOAD_LIMIT_PER_DAY = maxUpload;
+                    String tagMap = trafficStatConfig.g("tagMapList", "total:0;omega:1;");
+                    OLog.i("omega tagMapList:" + tagMap);
+                    TagConfig.setTagMapping(tagMap);
+
+                    TrafficStatAnalysis.getInstance().start(app);
+
+                }
+
+                boolean isSocketTrafficOpen = com.didichuxing.apollo.sdk.a_2.bM("omega_socket_traffic").nB();
+                SocketConfig.SWITCH_SOCKET_TRANSACTION_STAT = isSocketTrafficOpen;
+                OLog.i("SWITCH_SOCKET_TRANSACTION_STAT：" + SocketConfig.SWITCH_SOCKET_TRANSACTION_STAT);
+                if (!isSocketStarted && isSocketTrafficOpen) {
+                    isSocketStarted = true;
+                    o socketConfig = com.didichuxing.apollo.sdk.a_2.bM("omega_socket_traffic").nC();
+                    int maxUpgrade = socketConfig.g("uploadLimitPerDay", SocketConfig.DEFAULT_MAX_UPLOAD_LIMIT_PER_DAY);
+                    long uploadInterval1 = socketConfig.g("uploadInterval", SocketConfig.DEFAULT_UPLOAD_INTERVAL);
+                    long fileExpirationTime = socketConfig.g("fileExpirationTime", SocketConfig.DEFAULT_FILE_EXPIRATION_TIME);
+                    // Only the exact string "on" enables the disk cache. Any other value,
+                    // including "ON", disables it.
+                    boolean socketDiskCache = socketConfig.g("openDiskCache", "on").equals("on");
+                    long writeDiskStatInterval = socketConfig.g("writeDiskInterval", SocketConfig.DEFAULT_WRITE_DISK_INTERVAL);
+                    SocketConfig.MAX_UPLOAD_LIMIT_PER_DAY = maxUpgrade;
+                    SocketConfig.UPLOAD_INTERVAL = uploadInterval1;
+                    SocketConfig.FILE_EXPIRATION_TIME = fileExpirationTime;
+                    SocketConfig.SOCKET_DISK_CACHE = socketDiskCache;
+                    SocketConfig.WRITE_DISK_INTERVAL = writeDiskStatInterval;
+                    OLog.i("SOCKET_MAX_UPLOAD_EVENT_PER_DAY：" + maxUpgrade);
+                    OLog.i("SOCKET_UPLOAD_INTERVAL：" + uploadInterval1);
+                    OLog.i("SOCKET_FILE_EXPIRATION_TIME：" + fileExpirationTime);
+                    OLog.i("SOCKET_DISK_CACHE：" + socketDiskCache);
+                    OLog.i("WRITE_DISK_INTERVAL：" + writeDiskStatInterval);
+                    SocketEventAnalysis.getInstance().start(app);
+
+                }
+                // Only sets the switch. No module is launched for connection stats here.
+                boolean socketStat = com.didichuxing.apollo.sdk.a_2.bM("omega_socket_connection").nB();
+                SocketConfig.SWITCH_SOCKET_CONNECTION_STAT = socketStat;
+                OLog.i("SWITCH_SOCKET_CONNECTION_STAT：" + SocketConfig.SWITCH_SOCKET_CONNECTION_STAT);
+
+                if (!isLagStarted) {
+                    boolean omegaLag = com.didichuxing.apollo.sdk.a_2.bM("omg_lag").nB();
+                    if (omegaLag) {
+                        isLagStarted = true;
+                        int limit = com.didichuxing.apollo.sdk.a_2.bM("omg_lag").nC().g("limit", 10);
+                        OmegaSDK.setMaxLagUploadPerDay(limit);
+                        // Defaults to 3000 when "time" is absent.
+                        long time = com.didichuxing.apollo.sdk.a_2.bM("omg_lag").nC().g("time", 3000L);
+                        OmegaSDK.setLagTime(time);
+                        OLog.i("omega lag enalbe! limit:" + limit + " time:" + time);
+                        m.nd().start(app);
+                    }
+                }
+
+                if (!isFPSStarted) {
+                    boolean omegaFps = com.didichuxing.apollo.sdk.a_2.bM("omg_fps").nB();
+                    if (omegaFps) {
+                        isFPSStarted = true;
+                        // Both intervals are passed to the FPS start call as well as to the SDK
+                        // setters, so they must be read before it.
+                        long interval = com.didichuxing.apollo.sdk.a_2.bM("omg_fps").nC().g("interval", 60000L);
+                        OmegaSDK.setFPSDetectInterval(interval);
+                        OLog.i("omega fps enalbe! interval:" + interval);
+                        long interval_anr = com.didichuxing.apollo.sdk.a_2.bM("omg_fps").nC().g("interval_anr", 1000L);
+                        OmegaSDK.setFPSDetectIntervalForAnrTrace(interval_anr);
+                        OLog.i("omega fps detect interval for anr:" + interval_anr);
+                        int num = com.didichuxing.apollo.sdk.a_2.bM("omg_fps").nC().g("fps_num", 60);
+                        OLog.i("omega fps latest cache num:" + num);
+                        OmegaSDK.setLatestFPSCacheNum(num);
+                        b.mt().a(app, interval, interval_anr);
+                    }
+                }
+
+                boolean isCdnMonitorOpen = com.didichuxing.apollo.sdk.a_2.bM("omega_cdn_monitor").nB();
+                CdnDetectConfig.SWITCH_CDN_MONITOR = isCdnMonitorOpen;
+                OLog.i("omega omega_cdn_monitor:" + isCdnMonitorOpen);
+                if (!isCdnDetectStarted && isCdnMonitorOpen) {
+                    isCdnDetectStarted = true;
+                    o cdnMonitorConfig = com.didichuxing.apollo.sdk.a_2.bM("omega_cdn_monitor").nC();
+                    long cdnDetectInterval = cdnMonitorConfig.g("cdnDetectInterval", CdnDetectConfig.DEFAULT_CND_DETECT_INTERVAL);
+                    OLog.i("omega cdnDetectInterval:" + cdnDetectInterval);
+                    int maxCdnDetectCount = cdnMonitorConfig.g("maxCdnDetectCount", CdnDetectConfig.DEFAULT_MAX_CDN_DETECT_COUNT_PER_DAY);
+                    OLog.i("omega maxCdnDetectCount:" + maxCdnDetectCount);
+
+                    int sampleCountCdnDetect = cdnMonitorConfig.g("sampleCountCdnDetect", CdnDetectConfig.DEFAULT_SAMPLE_COUNT_CDN_DETECT);
+                    OLog.i("omega sampleCountCdnDetect:" + sampleCountCdnDetect);
+
+                    // Only the value 1 means detect once per day on first start. Any other number
+                    // turns this off.
+                    boolean detectCdnOnlyFirstStartPerDay = cdnMonitorConfig.g("detectCdnOnlyFirstStartPerDay", 1) == 1;
+                    OLog.i("omega detectCdnOnlyFirstStartPerDay:" + detectCdnOnlyFirstStartPerDay);
+
+                    CdnDetectConfig.cdnDetectInterval = cdnDetectInterval;
+                    CdnDetectConfig.maxCdnDetectCount = maxCdnDetectCount;
+                    CdnDetectConfig.sampleCountCdnDetect = sampleCountCdnDetect;
+                    CdnDetectConfig.detectCdnOnlyFirstStartPerDay = detectCdnOnlyFirstStartPerDay;
+                    CdnDetectAnalysis.getInstance().start(app);
+                }
+
+                // Written on every start. The solution and duration parameters below are only read
+                // on the first enabled start.
+                OmegaConfig.SWITCH_TIMEOUT_EXCEPTION = com.didichuxing.apollo.sdk.a_2.bM("omega_timeout_exception").nB();
+                OLog.i("omega omega_timeout_exception :" + OmegaConfig.SWITCH_TIMEOUT_EXCEPTION);
+                if (!isTimeoutExceptionStarted && OmegaConfig.SWITCH_TIMEOUT_EXCEPTION) {
+                    isTimeoutExceptionStarted = true;
+                    o toConf = com.didichuxing.apollo.sdk.a_2.bM("omega_timeout_exception").nC();
+                    // g returns a boxed number here, so it is unboxed with intValue.
+                    OmegaConfig.TIMEOUT_EXCEPTION_SOLUTION = toConf.g("solution", 2).intValue();
+                    OLog.i("omega omega_timeout_exception solution:" + OmegaConfig.TIMEOUT_EXCEPTION_SOLUTION);
+
+                    OmegaConfig.TIMEOUT_EXCEPTION_FOREGROUND = toConf.g("fg_duration", 300).intValue();
+                    OLog.i("omega omega_timeout_exception fg_duration:" + OmegaConfig.TIMEOUT_EXCEPTION_FOREGROUND);
+                    OmegaConfig.TIMEOUT_EXCEPTION_BACKGROUND = toConf.g("bg_duration", 1000).intValue();
+                    OLog.i("omega omega_timeout_exception bg_duration:" + OmegaConfig.TIMEOUT_EXCEPTION_BACKGROUND);
+                    // Falls back to an empty whitelist string when "whiteList" is absent.
+                    String whiteList = toConf.g("whiteList", "");
+                    TimeoutExceptionSolve.setWhiteList(whiteList);
+                    OLog.i("omega omega_timeout_exception whiteList:" + whiteList);
+                }
+
+                OmegaConfig.SWITCH_SAVED_STATE_SYNC = com.didichuxing.apollo.sdk.a_2.bM("omega_saved_state").nB();
+                OLog.i("omega omega_saved_state :" + OmegaConfig.SWITCH_SAVED_STATE_SYNC);
+
+                OmegaConfig.SWITCH_OMG_SNIPER = com.didichuxing.apollo.sdk.a_2.bM("omega_sniper").nB();
+                OLog.i("omega omega_sniper :" + OmegaConfig.SWITCH_OMG_SNIPER);
+
+                // The package list is read again on every start while the toggle is on.
+                if(OmegaConfig.SWITCH_OMG_SNIPER) {
+                    String packages = com.didichuxing.apollo.sdk.a_2.bM("omega_sniper").nC().g("packageList", "");
+                    OLog.i("omega omega_sniper packageList:" + packages);
+                    SinperStrategy.init(packages);
+                }
+
+
+                // Only the parameters assigned to pc reach the detector. The "limit" value is
+                // logged but not set on the config.
+                if (!isPerformanceDetectStarted) {
+                    boolean perfmonitor = com.didichuxing.apollo.sdk.a_2.bM("app_monitor_config").nB();
+                    if (perfmonitor) {
+                        isPerformanceDetectStarted = true;
+
+                        o perfomaceDetectConfig = com.didichuxing.apollo.sdk.a_2.bM("app_monitor_config").nC();
+                        long interval = perfomaceDetectConfig.g("interval", PerfomaceDetectConfig.DEFAULT_DETECT_INTERVAL);
+                        OLog.i("omega PerformanceDetect interval:" + interval);
+                        // Monitors are enabled only when the param equals 1. The default of 0
+                        // leaves them off.
+                        boolean cpuMonitorEnable = (perfomaceDetectConfig.g("cpu_monitor_enable", 0)) == 1;
+                        OLog.i("omega cpuMonitorEnable:" + cpuMonitorEnable);
+                        boolean memMonitorEnable = (perfomaceDetectConfig.g("memory_monitor_enable", 0)) == 1;
+                        OLog.i("omega memMonitorEnable:" + memMonitorEnable);
+                        int maxCpuUsage =(perfomaceDetectConfig.g("max_cpu_usage", PerfomaceDetectConfig.DEFAULT_MAX_CPU_USAGE));
+                        OLog.i("omega PerformanceDetect maxCpuUsage :" + maxCpuUsage);
+                        int maxMemUsage =(perfomaceDetectConfig.g("max_mem_usage", PerfomaceDetectConfig.DEFAULT_MAX_MEM_USAGE));
+                        OLog.i("omega PerformanceDetect maxMemUsage :" + maxMemUsage);
+                        int cpuOverloadCount =(perfomaceDetectConfig.g("cpu_overload_count", PerfomaceDetectConfig.DEFAULT_CPU_OVERLOAD_COUNT));
+                        OLog.i("omega cpuOverloadCount :" + cpuOverloadCount);
+                        OLog.i("omega pd upload limit :" + perfomaceDetectConfig.g("limit", PerfomaceDetectConfig.DEFAULT_CPU_OVERLOAD_COUNT));
+                        PerfomaceDetectConfig pc = new PerfomaceDetectConfig();
+                        pc.trackInterval = interval;
+                        pc.cpuMonitorEnable = cpuMonitorEnable;
+                        pc.memMonitorEnable = memMonitorEnable;
+                        pc.maxCpuUsage = maxCpuUsage;
+                        pc.maxMemUsage = maxMemUsage;
+                        pc.cpuOverloadCount = cpuOverloadCount;
+
+                        OmegaPerformaceDetect.getInstance().start(app, pc);
+                    }
+                }
+
+                // There is no started flag here, so the leak settings are applied and
+                // LeakFacade.init is called on every start while the toggle is on.
+                boolean leakObjectToggle = com.didichuxing.apollo.sdk.a_2.bM("omega_leakcanary_object_leak_toogle").nB();
+                if(leakObjectToggle){
+                    o leakObjectParams = com.didichuxing.apollo.sdk.a_2.bM("omega_leakcanary_object_leak_toogle").nC();
+
+                    // The LeakCollector defaults are cast to int because the params are read as
+                    // int. A value outside the int range would be truncated.
+                    int maxWatchTime = leakObjectParams.g("max_watch_time", (int)LeakCollector.MAX_WATCH_TIME);
+                    OLog.i("omega leak maxWatchTime:" + maxWatchTime);
+
+                    //周期性的运行gc
+                    int waitGCSleepTime = leakObjectParams.g("wait_gc_sleep_time", (int)LeakCollector.WAIT_GC_SLEEP_TIME);
+                    OLog.i("omega leak waitGCSleepTime:" + waitGCSleepTime);
+
+                    //最多允许gc的运行次数
+                    int maxGCTimes = leakObjectParams.g("max_gc_times", (int)LeakCollector.MAX_GC_TIMES);
+                    OLog.i("omega leak maxGCTimes:" + maxGCTimes);
+
+                    int maxUpperCountByDay = leakObjectParams.g("max_upper_count_by_day", (int)LeakCollector.MAX_UPPER_COUNT_BY_DAY);
+                    OLog.i("omega leak maxUpperCountByDay :" + maxUpperCountByDay);
+
+                    // The statics are assigned before LeakFacade.init so that the collector starts
+                    // with the remote values.
+                    LeakCollector.MAX_WATCH_TIME = maxWatchTime;
+                    LeakCollector.WAIT_GC_SLEEP_TIME = waitGCSleepTime;
+                    LeakCollector.MAX_GC_TIMES = maxGCTimes;
+                    LeakCollector.MAX_UPPER_COUNT_BY_DAY = maxUpperCountByDay;
+
+                    LeakFacade.init(true);
+                }
+
+            }
+        }
+
+    }
+
+    /**
+     * Nothing is torn down. Started modules keep running, and the static flags stay set for the
+     * rest of the process.
+     */
+    @Override
+    public void stop(f context) throws Exception {
+
+    }
+}

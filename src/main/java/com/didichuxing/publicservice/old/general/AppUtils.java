@@ -1,0 +1,32 @@
+package com.didichuxing.publicservice.old.general;
+
+import android.util.Log;
+
+import java.util.Map;
+
+public class AppUtils {
+    private static final String TAG = "public_service";
+    public static boolean printLog = false;
+    public static void log(String msg){
+        if(printLog){
+            Log.d(TAG,msg);
+        }
+    }
+    public static void logE(String msg){
+        if(printLog){
+            Log.e(TAG,msg);
+        }
+    }
+    public static <K,V> String map2UrlString(Map<K,V> map){
+        if(map==null||map.size()==0){
+            return "";
+        }
+        StringBuilder stringBuilder=new StringBuilder();
+        stringBuilder.append("?");
+        for (Map.Entry<K,V>entry:map.entrySet()) {
+            stringBuilder.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+        }
+        String result=stringBuilder.substring(0,stringBuilder.lastIndexOf("&"));
+        return result;
+    }
+}

@@ -1,0 +1,4 @@
+package com.didichuxing.security.model.carface;
+
+public final class R {
+}

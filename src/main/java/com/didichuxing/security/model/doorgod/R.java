@@ -1,0 +1,4 @@
+package com.didichuxing.security.model.doorgod;
+
+public final class R {
+}

@@ -1,0 +1,8 @@
+package com.didichuxing.swarm.toolkit;
+
+public interface TraceIdService {
+    /**
+     * Builds a trace id scoped to the given product id.
+     */
+    String generateTraceId(int productId);
+}

@@ -1,0 +1,7 @@
+package com.didichuxing.tracklib.mock;
+
+/**
+ * Contains no members.
+ */
+public class MockImuGps {
+}

@@ -1,0 +1,9 @@
+package com.didichuxing.tracklib.util;
+
+/**
+ * 解压缩回调
+ */
+public interface UnzipCallBack {
+
+    void onSuccess(String dir);
+}

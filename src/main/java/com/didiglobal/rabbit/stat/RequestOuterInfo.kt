@@ -1,0 +1,8 @@
+package com.didiglobal.rabbit.stat
+
+class RequestOuterInfo {
+    /**
+     * Starts disabled; a caller must set it to true.
+     */
+    var enabled = false
+}

@@ -1,0 +1,4 @@
+package com.didiglobal.teemo;
+
+public final class R {
+}

@@ -1,0 +1,9 @@
+package com.draberio.bundle.manager.core
+
+/**
+ * Callback interface for being told that a bundle is ready.
+ */
+internal interface IBaseBundleReadyListener {
+
+    fun onBundleReady()
+}

@@ -1,0 +1,8 @@
+package com.facebook.react.runtime
+
+import androidx.annotation.Keep
+
+@Keep
+interface JSBundleLoadCallback {
+    fun onComplete(sourceURL: String)
+}

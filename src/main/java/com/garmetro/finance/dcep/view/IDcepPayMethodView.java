@@ -1,0 +1,7 @@
+package com.garmetro.finance.dcep.view;
+
+/**
+ * Marker interface for the pay method view; it declares no callbacks.
+ */
+public interface IDcepPayMethodView {
+}

@@ -1,0 +1,41 @@
+package com.mivalio.alvilix.driver.component.gaode.map;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.amap.api.maps.AMapOptions;
+import com.amap.api.maps.MapView;
+
+@Deprecated
+public class KDMapView extends MapView {
+    public MapViewHelper mapHelper;
+
+    public KDMapView(Context context, AMapOptions aMapOptions) {
+        super(context, aMapOptions);
+        init();
+    }
+
+    public KDMapView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    public KDMapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public KDMapView(Context context) {
+        super(context);
+        init();
+    }
+
+    /**
+     * In the layout editor mapHelper stays null. Code that can run in preview must handle that.
+     */
+    private void init() {
+        if (isInEditMode())
+            return;
+        mapHelper = new MapViewHelper(this);
+    }
+}

@@ -1,0 +1,14 @@
+package com.mivalio.alvilix.driver.ui.order.model;
+
+import com.mivalio.annotation.keep.KeepAnnotation;
+
+import java.io.Serializable;
+
+/**
+ * Serializable label with a numeric type.
+ */
+@KeepAnnotation
+public class OrderTag implements Serializable {
+	public int type;
+	public String label;
+}

@@ -1,0 +1,13 @@
+package com.pribedor.jose;
+
+/**
+ * Ordered from strictest to loosest level of requirement.
+ */
+public enum Requirement {
+
+	REQUIRED,
+
+	RECOMMENDED,
+
+	OPTIONAL
+}

@@ -1,0 +1,10 @@
+package com.privinex.dg.gdlibrary.utils;
+
+import android.support.v4.content.FileProvider;
+
+/**
+ * A distinct subclass lets this library declare its own provider in the manifest next to a host
+ * app's FileProvider.
+ */
+public class GDProvider extends FileProvider {
+}

@@ -1,0 +1,4 @@
+package com.reactnativecommunity.clipboard.buildConfig;
+
+public final class R {
+}

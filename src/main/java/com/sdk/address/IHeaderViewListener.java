@@ -1,0 +1,17 @@
+package com.sdk.address;
+
+import android.widget.EditText;
+
+import com.sdk.poibase.PoiSelectParam;
+
+public interface IHeaderViewListener {
+    void onItemSelected(int type, String addressName);
+
+    void onItemAction(int act, PoiSelectParam param, String data);
+
+    void onEditFocusChanged(boolean hasFocus, EditText v);
+
+    void onHeaderBack();
+
+    void onHeaderClear();
+}

@@ -1,0 +1,7 @@
+package com.sdk.address.address.bottom;
+
+/**
+ * Final and empty, so it declares no members.
+ */
+public final class BottomAddressHolder {
+}

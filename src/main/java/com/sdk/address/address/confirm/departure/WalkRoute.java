@@ -1,0 +1,176 @@
+package com.sdk.address.address.confirm.departure;
+
+import android.graphics.PointF;
+
+import androidx.annotation.NonNull;
+
+import com.didi.common.map.MapView;
+import com.didi.common.map.internal.IMapElement;
+import com.didi.common.map.model.LatLng;
+import com.didi.common.map.model.Line;
+import com.didi.common.map.model.LineOptions;
+import com.didi.sdk.map.mappoiselect.util.ZIndexUtil;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationListener;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
+import com.didichuxing.bigdata.dp.locsdk.ErrInfo;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class WalkRoute {
+
+
+    public MapView mapView;
+
+    public Line routeLine;
+    public LatLng startPoint;
+    public LatLng endPoint;
+
+    public DIDILocationUpdateOption mLocationUpdateOption;
+
+    /**
+     * Location updates are ignored while this is false; drawRoute sets it back to true and
+     * removeLine clears it.
+     */
+    public boolean listening = true;
+
+    public DIDILocationListener locationListener;
+
+    public WalkRoute(@NonNull MapView mapView, String phoneNumber) {
+        this.mapView = mapView;
+        locationListener = new DIDILocationListener() {
+            @Override
+            public void onLocationChanged(DIDILocation location) {
+                if (!listening) {
+                    return;
+                }
+                if (location == null) {
+                    return;
+                }
+
+                LatLng mapLatLng = new LatLng(location.u(), location.x());
+                updateRouteIfMoved(mapLatLng);
+            }
+
+            @Override
+            public void onLocationError(int ereType, ErrInfo errInfo) {
+            }
+
+            @Override
+            public void onStatusUpdate(String provider, int status, String description) {
+            }
+        };
+
+        mLocationUpdateOption = DIDILocationManager.x(this.mapView.getContext()).F();
+        // The phone number plus "walkroute" is set on the update option so this listener's
+        // requests are tagged separately from other users of the location manager.
+        mLocationUpdateOption.h(phoneNumber + "walkroute");
+    }
+
+    public void setRoute(LatLng startPoint, LatLng endPoint) {
+        this.startPoint = startPoint;
+        this.endPoint = endPoint;
+        // Only the end point is passed; drawRoute reads the start point from the field set just
+        // above.
+        drawRoute(endPoint);
+    }
+
+    public void stop() {
+        listening = false;
+
+        if (locationListener != null) {
+            DIDILocationManager.x(mapView.getContext()).w(locationListener);
+            // The listener is nulled after it is unregistered, so startLocationUpdates must not be
+            // called after stop.
+            locationListener = null;
+        }
+
+        if (routeLine != null) {
+            clearRoute();
+            routeLine = null;
+        }
+    }
+
+
+    public final void drawRoute(LatLng endPoint) {
+        listening = true;
+
+        // The line is created once and then only has its points replaced, which avoids adding a
+        // new map element on each location update.
+        if (routeLine == null) {
+            LineOptions lineOptions = new LineOptions();
+            lineOptions.i0(2);
+            List<LatLng> points = new ArrayList<>(2);
+            points.add(startPoint);
+            points.add(endPoint);
+            lineOptions.i(points);
+            lineOptions.f(ZIndexUtil.getZIndex(8));
+            lineOptions.S(1);
+            lineOptions.g(true);
+            lineOptions.j0(20.0);
+            lineOptions.f0(5f);
+            routeLine = mapView.getMap().i(lineOptions);
+        } else {
+            List<LatLng> points = new ArrayList<>(2);
+            points.add(startPoint);
+            points.add(endPoint);
+            routeLine.x(points);
+        }
+    }
+
+    public List<IMapElement> getRouteElements() {
+        if (routeLine != null) {
+            // Returns null, not an empty list, when no line is drawn.
+            return Arrays.asList(new IMapElement[]{routeLine});
+        }
+        return null;
+    }
+
+    public void removeLocationListener() {
+        DIDILocationManager.x(mapView.getContext()).w(locationListener);
+    }
+
+
+    public void clearRoute() {
+        removeLine();
+        routeLine = null;
+    }
+
+    public final void removeLine() {
+        if (routeLine != null) {
+            listening = false;
+            mapView.getMap().J0(routeLine);
+        }
+    }
+
+    public void startLocationUpdates() {
+        DIDILocationManager.x(mapView.getContext()).L(locationListener, mLocationUpdateOption);
+    }
+
+    public void updateRouteIfMoved(LatLng newPoint) {
+        if (routeLine == null) {
+            return;
+        }
+        // Screen projection needs the map and its projection; updates that arrive before they
+        // exist are dropped.
+        if (mapView == null || mapView.getMap() == null || mapView.getMap().k0() == null) {
+            return;
+        }
+        PointF startScreenPoint = mapView.getMap().k0().d(startPoint);
+        PointF screenPoint = mapView.getMap().k0().d(newPoint);
+
+        double xOffset = startScreenPoint.x - screenPoint.x;
+        double yOffset = startScreenPoint.y - screenPoint.y;
+        double offsetDistance = Math.sqrt(xOffset * xOffset + yOffset * yOffset);
+        // 屏幕上移动超过 5 像素才重画
+        if (offsetDistance > 5) {
+            // The start point follows the user only on a redraw, so small drifts build up until
+            // they pass the threshold.
+            startPoint = newPoint;
+            drawRoute(endPoint);
+        }
+    }
+}

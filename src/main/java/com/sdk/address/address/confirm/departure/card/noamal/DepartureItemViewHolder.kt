@@ -1,0 +1,145 @@
+package com.sdk.address.address.confirm.departure.card.noamal
+
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.text.SpannableString
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.sdk.address.R
+import com.sdk.address.address.confirm.search.card.PoiAddress
+import com.sdk.address.util.PoiSelectUtils
+import com.sdk.address.util.setBackgroundColorFromHex
+import com.sdk.address.util.setStrokeFromHex
+import com.sdk.address.util.setTextColorFromHex
+import com.sdk.address.widget.EnglishTextView
+
+/**
+ * Binds one departure address row. An exact "en-US" uses the EnglishTextView; any other lang, null
+ * included, uses the plain name and label views.
+ */
+class DepartureItemViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
+    LayoutInflater.from(parent.context).inflate(R.layout.departure_guide_card_address_item, parent, false)
+) {
+    private val name: TextView = itemView.findViewById(R.id.search_item_name)
+    private val label: TextView = itemView.findViewById(R.id.search_item_label)
+    private val englishText: EnglishTextView = itemView.findViewById(R.id.en_tv)
+    private val layout: LinearLayout = itemView.findViewById(R.id.search_item_layout)
+
+    /**
+     * A null poiAddress or rpcPoi leaves the row showing its previous bind.
+     */
+    fun setItem(poiAddress: PoiAddress?, lang: String?) {
+        poiAddress?.rpcPoi?.let { poi ->
+            if (TextUtils.equals(lang, "en-US")) {
+                englishText.visibility = View.VISIBLE
+                name.visibility = View.GONE
+                label.visibility = View.GONE
+
+                // 英文文本样式设置
+                englishText.setContentTextSize(itemView.resources.getDimensionPixelOffset(R.dimen.poi_one_address_text_normal))
+                // The selection branch below sets the final content colour, so this value is
+                // overridden in both cases.
+                englishText.setContentTextColor(Color.parseColor("#000000"))
+                // A null displayname keeps the previous content.
+                poi.base_info.displayname?.let {
+                    englishText.setContent(SpannableString(it))
+                }
+
+                // 标签处理
+                if (poi.extend_info?.descLabel != null) {
+                    englishText.setShowTag(true)
+                    englishText.setTagContent(poi.extend_info.descLabel.content)
+                    englishText.setTagTextSize(itemView.resources.getDimensionPixelSize(R.dimen.poi_one_address_text_tag))
+                    englishText.setTagTextColor(poi.extend_info.descLabel.contentColor)
+                    englishText.setTagStrokeColor(poi.extend_info.descLabel.borderColor)
+                    // borderWidth is truncated by toInt(), so 1.8 becomes 1.
+                    englishText.setTagStrokeWidth(poi.extend_info.descLabel.borderWidth.toInt())
+                    englishText.setTagBgColor(poi.extend_info.descLabel.backgroundColor)
+                } else {
+                    englishText.setShowTag(false)
+                }
+
+                // 选中状态处理
+                if (poiAddress.selected) {
+                    // The background is set on every bind, because a recycled row may carry the
+                    // other state.
+                    layout.setBackgroundResource(R.drawable.departure_point_guidecard_subpoi_item_selected_bg)
+                    englishText.setContentTextColor(Color.parseColor("#219E81"))
+                } else {
+                    layout.setBackgroundResource(R.drawable.departure_guide_card_item_bg)
+                    englishText.setContentTextColor(Color.parseColor("#000000"))
+                }
+
+                // 更新文本显示
+                englishText.updateTextViews()
+
+            } else {
+                englishText.visibility = View.GONE
+
+                // 常规文本处理
+                poi.base_info.displayname?.let { name.text = it }
+
+                // 标签样式设置
+                if (poi.extend_info?.descLabel != null) {
+                    label.visibility = View.VISIBLE
+                    label.text = poi.extend_info.descLabel.content
+                    label.setTextColorFromHex(poi.extend_info.descLabel.contentColor)
+                    // This assumes the label's layout background is a GradientDrawable. Any other
+                    // drawable throws a ClassCastException.
+                    val drawable = label.background as GradientDrawable
+                    drawable.setBackgroundColorFromHex(poi.extend_info.descLabel.backgroundColor)
+                    drawable.setStrokeFromHex(poi.extend_info.descLabel.borderWidth.toInt(), poi.extend_info.descLabel.borderColor)
+                    label.background = drawable
+                } else {
+                    label.visibility = View.GONE
+                }
+
+                // 选中状态
+                if (poiAddress.selected) {
+                    layout.setBackgroundResource(R.drawable.departure_point_guidecard_subpoi_item_selected_bg)
+                    name.setTextColor(Color.parseColor("#219E81"))
+                } else {
+                    layout.setBackgroundResource(R.drawable.departure_guide_card_item_bg)
+                    name.setTextColor(Color.parseColor("#000000"))
+                }
+
+                // 适配最大宽度
+                name.post {
+                    val fullWidth = layout.width
+                    val padding = PoiSelectUtils.dp2px(itemView.context, 34f)
+                    // The cap applies only while the label is visible. Without a label, name keeps
+                    // any max width set by an earlier bind.
+                    poi.extend_info?.descLabel?.takeIf { label.visibility == View.VISIBLE }?.let {
+                        try {
+                            val capsuleWidth = label.paint.measureText(it.content)
+                            // The name's max width is the row width minus the label text width
+                            // minus 34dp. For example, 1000 - 150 - 102 gives 748 at density 3.
+                            name.setMaxWidth(fullWidth - capsuleWidth.toInt() - padding)
+                        } catch (e: Exception) {
+                            // 测量失败时忽略
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The value is truncated to whole pixels, so 12.7 gives 12.
+     */
+    fun setMarginBottom(marginBottom: Float) {
+        val params = layout.layoutParams as LinearLayout.LayoutParams
+        params.bottomMargin = marginBottom.toInt()
+    }
+
+    fun setOnItemClickListener(onClickListener: View.OnClickListener?) {
+        layout.setOnClickListener(onClickListener)
+    }
+}

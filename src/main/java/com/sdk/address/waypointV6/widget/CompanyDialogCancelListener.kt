@@ -1,0 +1,13 @@
+package com.sdk.address.waypointV6.widget
+
+import android.app.Dialog
+import android.view.View
+
+/**
+ * Closes the company dialog when its cancel view is tapped.
+ */
+class CompanyDialogCancelListener(private val dialog: Dialog) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        dialog.dismiss()
+    }
+}

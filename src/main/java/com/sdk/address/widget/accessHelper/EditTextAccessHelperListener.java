@@ -1,0 +1,8 @@
+package com.sdk.address.widget.accessHelper;
+
+/**
+ * Receives accessibility clicks on the virtual clear icon.
+ */
+public interface EditTextAccessHelperListener {
+    void onClearClick();
+}

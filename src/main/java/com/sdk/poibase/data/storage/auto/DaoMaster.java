@@ -1,0 +1,130 @@
+package com.sdk.poibase.data.storage.auto;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+
+/**
+ * Schema version 3 is repeated as a literal in the constructor and both OpenHelper constructors.
+ * All four places must change together, or the helper and the master will disagree about the
+ * version.
+ */
+public class DaoMaster extends AbstractDaoMaster{
+    public static final int SCHEMA_VERSION = 3;
+
+    public DaoMaster(SQLiteDatabase paramSQLiteDatabase)
+    {
+        this(new StandardDatabase(paramSQLiteDatabase));
+    }
+
+    public DaoMaster(Database paramDatabase)
+    {
+        // The version passed here must match SCHEMA_VERSION. Every DAO used by DaoSession must be
+        // registered here, because the session looks up each config in daoConfigMap and calls
+        // clone on it, which fails with a null pointer if the entry is missing.
+        super(paramDatabase, 3);
+        registerDaoClass(PoiBaseLibDataBaseEntityForRecDao.class);
+        registerDaoClass(PoiBaseLibDataBaseEntityForRecNewDao.class);
+    }
+
+    /**
+     * When the flag is true, IF NOT EXISTS is added, so calling this on tables that already exist
+     * is harmless. When it is false, creation fails if either table is already present.
+     */
+    public static void createAllTables(Database paramDatabase, boolean paramBoolean)
+    {
+        PoiBaseLibDataBaseEntityForRecDao.createTable(paramDatabase, paramBoolean);
+        PoiBaseLibDataBaseEntityForRecNewDao.createTable(paramDatabase, paramBoolean);
+    }
+
+    /**
+     * When the flag is true, IF EXISTS is added, so dropping tables that are absent does not
+     * throw.
+     */
+    public static void dropAllTables(Database paramDatabase, boolean paramBoolean)
+    {
+        PoiBaseLibDataBaseEntityForRecDao.dropTable(paramDatabase, paramBoolean);
+        PoiBaseLibDataBaseEntityForRecNewDao.dropTable(paramDatabase, paramBoolean);
+    }
+
+    /**
+     * Each call opens a new helper and a writable database, and the session uses the Session
+     * identity scope. Callers that want to share one connection should keep the returned session
+     * rather than call this again.
+     */
+    public static DaoSession openSession(Context paramContext, String paramString)
+    {
+        return new DaoMaster(new DevOpenHelper(paramContext, paramString).getWritableDb()).newSession();
+    }
+
+    public DaoSession newSession()
+    {
+        return new DaoSession(this.db, IdentityScopeType.Session, this.daoConfigMap);
+    }
+
+    public DaoSession newSession(IdentityScopeType paramIdentityScopeType)
+    {
+        return new DaoSession(this.db, paramIdentityScopeType, this.daoConfigMap);
+    }
+
+    /**
+     * Every upgrade, whatever the old or new version, discards all stored rows.
+     */
+    public static class DevOpenHelper extends DaoMaster.OpenHelper
+    {
+        public DevOpenHelper(Context paramContext, String paramString)
+        {
+            super(paramContext, paramString);
+        }
+
+        public DevOpenHelper(Context paramContext, String paramString, SQLiteDatabase.CursorFactory paramCursorFactory)
+        {
+            super(paramContext, paramString, paramCursorFactory);
+        }
+
+        public void onUpgrade(Database paramDatabase, int paramInt1, int paramInt2)
+        {
+            // The message is built but never logged or used.
+            StringBuilder localStringBuilder = new StringBuilder();
+            localStringBuilder.append("Upgrading schema from version ");
+            localStringBuilder.append(paramInt1);
+            localStringBuilder.append(" to ");
+            localStringBuilder.append(paramInt2);
+            localStringBuilder.append(" by dropping all tables");
+            // The drop must run with IF EXISTS, since an older schema may not have both tables.
+            // onCreate then recreates them with no IF NOT EXISTS, which is safe only because the
+            // drop came first.
+            DaoMaster.dropAllTables(paramDatabase, true);
+            onCreate(paramDatabase);
+        }
+    }
+
+    /**
+     * Both constructors pass version 3 to DatabaseOpenHelper, which must stay equal to
+     * SCHEMA_VERSION.
+     */
+    public abstract static class OpenHelper extends DatabaseOpenHelper
+    {
+        public OpenHelper(Context paramContext, String paramString)
+        {
+            super(paramContext, paramString, 3);
+        }
+
+        public OpenHelper(Context paramContext, String paramString, SQLiteDatabase.CursorFactory paramCursorFactory)
+        {
+            super(paramContext, paramString, paramCursorFactory, 3);
+        }
+
+        public void onCreate(Database paramDatabase)
+        {
+            // False means no IF NOT EXISTS. This is correct on a fresh database, but it throws if
+            // either table already exists.
+            DaoMaster.createAllTables(paramDatabase, false);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.tools.ultron.soloader_library;
+
+public final class R {
+
+    public R() {
+    }
+
+}

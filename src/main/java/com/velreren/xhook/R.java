@@ -1,0 +1,4 @@
+package com.velreren.xhook;
+
+public final class R {
+}

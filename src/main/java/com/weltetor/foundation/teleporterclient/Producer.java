@@ -1,0 +1,7 @@
+package com.weltetor.foundation.teleporterclient;
+
+/**
+ * 流信息。
+ */
+public class Producer {
+}

@@ -1,0 +1,8 @@
+package domain;
+
+/**
+ * Holds no members, so nothing in this package depends on it.
+ */
+public class DomainUtil {
+
+}

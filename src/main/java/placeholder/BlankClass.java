@@ -1,0 +1,7 @@
+package placeholder;
+
+/**
+ * Empty placeholder class.
+ */
+public final class BlankClass {
+}

@@ -1,6 +1,6 @@
 package com.didi.onekeyshare;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * 分享下拉页目验视监听器

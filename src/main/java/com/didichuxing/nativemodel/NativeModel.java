@@ -1,7 +1,7 @@
 package com.didichuxing.nativemodel;
 
 import android.os.Build;
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 import android.util.Log;
 
 import com.didichuxing.tracklib.checker.sensor.NativeModelConfig;

@@ -1,7 +1,7 @@
 package com.didichuxing.webcachesdk;
 
 import android.net.Uri;
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 import android.text.TextUtils;
 import android.webkit.WebResourceResponse;
 

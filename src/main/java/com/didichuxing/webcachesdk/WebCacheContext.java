@@ -1,6 +1,6 @@
 package com.didichuxing.webcachesdk;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.didichuxing.webcachesdk.download.decompress.Decompression;
 import com.didichuxing.webcachesdk.route.IRequestFilter;

@@ -1,8 +1,8 @@
 package com.didi.bike.services;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.didichuxing.foundation.spi.ServiceLoader;

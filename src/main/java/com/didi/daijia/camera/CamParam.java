@@ -1,6 +1,6 @@
 package com.didi.daijia.camera;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 /**
  * An empty or null deviceSN makes CamManager.connect() report NO_DEVICE_BOUND.

@@ -1,6 +1,6 @@
 package com.didi.drouter.interceptor;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.didi.drouter.router.Request;
 

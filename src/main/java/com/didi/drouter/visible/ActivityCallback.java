@@ -1,8 +1,8 @@
 package com.didi.drouter.visible;
 
 import android.content.Intent;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.didi.drouter.router.Result;
 import com.didi.drouter.router.RouterCallback;

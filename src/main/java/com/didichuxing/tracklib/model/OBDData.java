@@ -1,6 +1,6 @@
 package com.didichuxing.tracklib.model;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.didichuxing.tracklib.util.Utils;
 import com.elvera.obdlib.bean.ReportData;

@@ -1,6 +1,6 @@
 package com.didichuxing.tracklib.model;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import java.util.List;
 

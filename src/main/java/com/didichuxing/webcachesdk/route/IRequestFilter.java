@@ -1,6 +1,6 @@
 package com.didichuxing.webcachesdk.route;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 /***
  * adapter请求过滤器，由宿主实现

@@ -1,6 +1,6 @@
 package com.didichuxing.webcachesdk.util;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 /**
  * webcache sdk中log日志代理类，宿主可根据日志等级把webcache sdk的日志

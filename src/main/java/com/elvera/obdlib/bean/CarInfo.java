@@ -2,7 +2,7 @@ package com.elvera.obdlib.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Kept through shrinking, because the fields and accessors are reached by name from outside this

@@ -1,6 +1,6 @@
 package com.elvera.obdlib.bean;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Plain holder for device identity and versions; it is not Parcelable, so it cannot be placed in

@@ -1,6 +1,6 @@
 package com.elvera.obdlib.bean;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.elvera.obdlib.option.DefaultOptionItems;
 

@@ -2,7 +2,7 @@ package com.elvera.obdlib.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 /**
  * One report record; every measurement is kept as a String exactly as received, with no units or

@@ -2,7 +2,7 @@ package com.mivalio.alvilix.driver;
 
 import android.app.Application;
 import android.content.Context;
-import android.support.multidex.MultiDexApplication;
+import androidx.multidex.MultiDexApplication;
 
 import com.didi.sdk.onehotpatch.ONEPatchFacade;
 

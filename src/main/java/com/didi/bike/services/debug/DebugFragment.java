@@ -1,6 +1,6 @@
 package com.didi.bike.services.debug;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.didi.bike.services.Service;
 

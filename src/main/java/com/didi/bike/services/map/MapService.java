@@ -1,6 +1,6 @@
 package com.didi.bike.services.map;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 
 import com.didi.bike.services.Service;

@@ -1,8 +1,8 @@
 package com.didi.bike.services.permission;
 
 import android.app.Activity;
-import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 
 import com.didi.bike.services.Service;
 

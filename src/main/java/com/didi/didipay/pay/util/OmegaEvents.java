@@ -1,6 +1,6 @@
 package com.didi.didipay.pay.util;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Didipay Omega 事件定义处

@@ -1,6 +1,6 @@
 package com.didi.sdk.safety.onealarm;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 
 import com.didichuxing.omega.sdk.init.OmegaSDK;

@@ -2,8 +2,8 @@ package com.didi.sdk.safety.share;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.Window;
 
 import com.didi.commoninterfacelib.permission.TheOneBaseActivity;

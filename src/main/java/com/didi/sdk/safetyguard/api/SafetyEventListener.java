@@ -1,7 +1,7 @@
 package com.didi.sdk.safetyguard.api;
 
 import android.content.Context;
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 /**
  * <p>安全事件回调</p>

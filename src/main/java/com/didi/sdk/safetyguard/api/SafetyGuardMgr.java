@@ -1,7 +1,7 @@
 package com.didi.sdk.safetyguard.api;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.didi.sdk.safetyguard.business.SafetyGuardCore;
 

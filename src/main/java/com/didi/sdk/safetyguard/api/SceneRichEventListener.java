@@ -1,7 +1,7 @@
 package com.didi.sdk.safetyguard.api;
 
-import android.support.annotation.Keep;
-import android.support.annotation.NonNull;
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
 
 /**
  * Emergency SDK事件回调

@@ -1,8 +1,8 @@
 package com.didi.sdk.safetyguard.business;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.v4.app.FragmentActivity;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
 
 import com.didi.sdk.safetyguard.api.ISceneParameters;
 import com.didi.sdk.safetyguard.api.SafetyEventListener;

@@ -3,8 +3,8 @@ package com.didi.sdk.safetyguard.business;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.v4.util.LruCache;
+import androidx.annotation.NonNull;
+import androidx.collection.LruCache;
 import android.text.TextUtils;
 
 import com.didi.sdk.envsetbase.EnvApi;

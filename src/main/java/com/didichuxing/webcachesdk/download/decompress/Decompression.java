@@ -1,6 +1,6 @@
 package com.didichuxing.webcachesdk.download.decompress;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import java.io.InputStream;
 

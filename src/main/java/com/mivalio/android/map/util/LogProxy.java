@@ -1,6 +1,6 @@
 package com.mivalio.android.map.util;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Kept from shrinking so other modules can implement these log methods by name.

@@ -1,7 +1,7 @@
 package com.mivalio.android.map.vendor;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.mivalio.android.map.core.MapClient;
 import com.mivalio.android.map.core.MapEngine;

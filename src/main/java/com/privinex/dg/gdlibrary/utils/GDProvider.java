@@ -1,6 +1,6 @@
 package com.privinex.dg.gdlibrary.utils;
 
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 /**
  * A distinct subclass lets this library declare its own provider in the manifest next to a host

@@ -1,6 +1,6 @@
 package com.didi.alvilix.driver.base.support;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.AbsListView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -1,7 +1,7 @@
 package com.didi.bike.services.map.markers;
 
 import android.content.Context;
-import android.support.annotation.DrawableRes;
+import androidx.annotation.DrawableRes;
 import android.view.View;
 
 import com.didi.bike.services.helper.LogHelper;

@@ -1,6 +1,6 @@
 package com.didi.sdk.audiorecorder.helper.recorder;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.didi.sdk.audiorecorder.utils.LogUtil;
 

@@ -2,7 +2,7 @@ package com.didi.sdk.audiorecorder.speechdetect.tts;
 
 import android.net.LocalServerSocket;
 import android.net.LocalSocket;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.didi.sdk.audiorecorder.AudioRecordManager;
 import com.didi.sdk.audiorecorder.utils.IOUtil;

@@ -1,8 +1,8 @@
 package com.didi.sdk.safety.onealarm.record;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.didi.sdk.audiorecorder.AudioRecordContext;
 import com.didi.sdk.audiorecorder.net.UploadService;

@@ -1,6 +1,6 @@
 package com.didi.sdk.safetyguard.net.passenger;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.didi.sdk.safetyguard.business.SafetyGuardCore;
 import com.didi.sdk.safetyguard.util.SgUtil;

@@ -1,7 +1,7 @@
 package com.didi.sdk.safetyguard.ui.base;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 

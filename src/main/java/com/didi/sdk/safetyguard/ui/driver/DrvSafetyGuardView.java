@@ -1,7 +1,7 @@
 package com.didi.sdk.safetyguard.ui.driver;
 
 import android.os.Handler;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewStub;

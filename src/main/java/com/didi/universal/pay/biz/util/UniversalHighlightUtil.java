@@ -2,7 +2,7 @@ package com.didi.universal.pay.biz.util;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.AbsoluteSizeSpan;

@@ -1,7 +1,7 @@
 package com.mivalio.alvilix.driver.component.navi;
 
 import android.app.Activity;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.amap.api.navi.AMapNavi;

@@ -2,7 +2,7 @@ package com.mivalio.alvilix.driver.ui.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.annotation.StringRes;
+import androidx.annotation.StringRes;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;

@@ -2,7 +2,7 @@ package com.didi.beatles.im.plugin.robot.widget;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 

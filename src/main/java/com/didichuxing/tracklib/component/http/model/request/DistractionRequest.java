@@ -1,6 +1,6 @@
 package com.didichuxing.tracklib.component.http.model.request;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.didichuxing.tracklib.common.DeviceInfo;
 

@@ -1,6 +1,6 @@
 package com.didichuxing.tracklib.component.http.model.response;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Keep holds the field name stable so the response can be mapped onto it.

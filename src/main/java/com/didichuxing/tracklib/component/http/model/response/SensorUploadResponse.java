@@ -1,6 +1,6 @@
 package com.didichuxing.tracklib.component.http.model.response;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Filled from the upload reply; fields keep their wire names.

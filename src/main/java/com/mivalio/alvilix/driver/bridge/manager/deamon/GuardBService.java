@@ -3,7 +3,7 @@ package com.mivalio.alvilix.driver.bridge.manager.deamon;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 public class GuardBService extends Service {
     public GuardBService() {

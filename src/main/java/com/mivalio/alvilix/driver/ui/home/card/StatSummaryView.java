@@ -1,7 +1,7 @@
 package com.mivalio.alvilix.driver.ui.home.card;
 
 import android.content.Context;
-import android.support.annotation.StringRes;
+import androidx.annotation.StringRes;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;

@@ -2,7 +2,7 @@ package com.mivalio.alvilix.driver.ui.home.v5.card;
 
 import android.app.FragmentManager;
 import android.content.Context;
-import android.support.v7.widget.CardView;
+import androidx.cardview.widget.CardView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;

@@ -3,7 +3,7 @@ package com.didi.daijia.driver;
 import android.app.Application;
 import android.content.Context;
 
-import com.didi.daijia.driver.base.proxy.LogicProxy;
+import com.didi.alvilix.driver.base.proxy.LogicProxy;
 import com.didi.daijia.driver.base.utils.AliveHandlerThread;
 import com.didi.daijia.driver.base.utils.PrefGlobal;
 import com.didi.daijia.driver.base.utils.StorageSpaceDetection;

@@ -1,6 +1,6 @@
 package com.didi.daijia.driver;
 
-import com.didi.daijia.driver.hummer.model.PolygonData;
+import com.didi.alvilix.driver.hummer.model.PolygonData;
 
 public class GridAlgorithm {
     /**

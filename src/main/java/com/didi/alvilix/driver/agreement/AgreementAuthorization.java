@@ -1,6 +1,6 @@
 package com.didi.alvilix.driver.agreement;
 
-import com.didi.alvilix.driver.DJApplication;
+import com.didi.daijia.driver.DJApplication;
 import com.didi.alvilix.driver.base.BaseApplication;
 import com.didi.alvilix.driver.base.module.map.DDLocationManager;
 import com.didi.alvilix.tcp.connect.ConnectManager;

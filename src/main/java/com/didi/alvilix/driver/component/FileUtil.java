@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.text.TextUtils;
 
-import com.didi.alvilix.driver.DJApplication;
+import com.didi.daijia.driver.DJApplication;
 import com.didi.ph.foundation.log.PLog;
 
 import java.io.File;

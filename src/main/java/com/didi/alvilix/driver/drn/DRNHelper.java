@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.didi.alvilix.driver.base.hummer.export.HMLogger;
+import com.didi.daijia.driver.base.hummer.export.HMLogger;
 import com.didi.alvilix.driver.base.proxy.LogicProxy;
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.didi.alvilix.driver.drn.turbomodules.kop.DJKopServiceFactory;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.didi.alvilix.driver.R;
 import com.didi.alvilix.driver.base.utils.UIUtils;
 import com.didi.alvilix.driver.component.StringUtil;
-import com.didi.alvilix.driver.component.quality.UploadImageView;
+import com.didi.daijia.driver.component.quality.UploadImageView;
 import com.didi.alvilix.driver.image.model.ImageBody;
 import com.didi.alvilix.driver.image.model.ImageModule;
 

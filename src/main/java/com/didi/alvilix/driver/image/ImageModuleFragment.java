@@ -34,9 +34,9 @@ import com.didi.alvilix.driver.base.ui.widget.recyclerview.DividerItemDecoration
 import com.didi.alvilix.driver.base.utils.PermissionUtils;
 import com.didi.alvilix.driver.base.utils.ToastUtils;
 import com.didi.alvilix.driver.component.ImageUtils;
-import com.didi.alvilix.driver.component.quality.ImageCompressTask;
-import com.didi.alvilix.driver.component.quality.UploadImageView;
-import com.didi.alvilix.driver.component.quality.UploadingDialogFragment;
+import com.didi.daijia.driver.component.quality.ImageCompressTask;
+import com.didi.daijia.driver.component.quality.UploadImageView;
+import com.didi.daijia.driver.component.quality.UploadingDialogFragment;
 import com.didi.alvilix.driver.image.model.ImageBody;
 import com.didi.alvilix.driver.image.model.ImageModule;
 import com.didi.alvilix.driver.image.response.DeletePhotoResponse;

@@ -16,7 +16,7 @@ import com.didi.alvilix.driver.image.request.UploadPhotoRequest;
 import com.didi.alvilix.driver.image.response.DeletePhotoResponse;
 import com.didi.alvilix.driver.image.response.ModulePhotosResponse;
 import com.didi.alvilix.driver.image.response.UploadPhotoResponse;
-import com.didi.alvilix.driver.ui.activity.ImageViewerActivity;
+import com.didi.daijia.driver.ui.activity.ImageViewerActivity;
 import com.didichuxing.kop.ErrorBean;
 import com.didichuxing.kop.ResponseBean;
 import com.didichuxing.kop.listener.IHttpListener;

@@ -18,7 +18,7 @@ import com.didi.alvilix.driver.base.ui.widget.OnValidClickListener;
 import com.didi.alvilix.driver.base.ui.widget.SlideBar;
 import com.didi.alvilix.driver.base.ui.widget.ToolBarDropdownWindow;
 import com.didi.alvilix.driver.base.utils.ToastUtils;
-import com.didi.alvilix.driver.base.web.WebViewActivity;
+import com.didi.daijia.driver.base.web.WebViewActivity;
 import com.didi.alvilix.driver.common.UrlConfig;
 import com.didi.alvilix.driver.image.response.DeletePhotoResponse;
 import com.didi.alvilix.driver.image.response.ModulePhotosResponse;

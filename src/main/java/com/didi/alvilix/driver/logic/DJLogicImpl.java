@@ -9,10 +9,10 @@ import com.didi.alvilix.driver.base.proxy.DJOrderInfoManager;
 import com.didi.alvilix.driver.base.proxy.LogicProxy;
 import com.didi.alvilix.driver.base.utils.DesEncryptUtils;
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
-import com.didi.alvilix.driver.base.web.BaseJSBridge;
-import com.didi.alvilix.driver.base.web.KDWebView;
+import com.didi.daijia.driver.base.web.BaseJSBridge;
+import com.didi.daijia.driver.base.web.KDWebView;
 import com.didi.alvilix.driver.base.web.KDWebViewBuilder;
-import com.didi.alvilix.driver.web.DJJSBridge;
+import com.didi.daijia.driver.web.DJJSBridge;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.didichuxing.apollo.sdk.Apollo;
 

@@ -2,9 +2,9 @@ package com.didi.alvilix.driver.mas;
 
 import android.app.Application;
 
-import com.didi.alvilix.driver.DJApplication;
+import com.didi.daijia.driver.DJApplication;
 import com.didi.alvilix.driver.base.proxy.LogicProxy;
-import com.didi.alvilix.driver.base.utils.DeviceUtils;
+import com.didi.daijia.driver.base.utils.DeviceUtils;
 import com.didichuxing.mas.sdk.quality.init.MAS;
 import com.didichuxing.mas.sdk.quality.init.MASSDK;
 import com.didichuxing.mas.sdk.quality.report.MASConfig;

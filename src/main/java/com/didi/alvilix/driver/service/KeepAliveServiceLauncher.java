@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.didi.alvilix.driver.DJApplication;
+import com.didi.daijia.driver.DJApplication;
 import com.didi.alvilix.driver.base.omega.OmegaHelper;
 import com.didi.ph.foundation.log.PLog;
 import com.didichuxing.apollo.sdk.Apollo;

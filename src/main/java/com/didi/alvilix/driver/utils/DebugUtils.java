@@ -17,7 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.didi.alvilix.driver.R;
 import com.didi.alvilix.driver.base.BaseApplication;
-import com.didi.alvilix.driver.base.hummer.export.HMVoicePrompt;
+import com.didi.daijia.driver.base.hummer.export.HMVoicePrompt;
 import com.didi.alvilix.driver.base.module.map.model.DDLatLng;
 import com.didi.alvilix.driver.base.proxy.LogicProxy;
 import com.didi.alvilix.driver.base.sound.TTSManager;

@@ -2,7 +2,7 @@ package com.didi.alvilix.driver.utils;
 
 import android.text.TextUtils;
 
-import com.didi.alvilix.driver.DJApplication;
+import com.didi.daijia.driver.DJApplication;
 import com.didi.alvilix.driver.R;
 import com.didi.alvilix.driver.base.BaseApplication;
 import com.didi.alvilix.driver.base.log.reboot.ReBootLogManager;

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 
 import com.didi.api.UniversalPayAPI;
 import com.didi.api.impl.AbsUniversalCallBack;
-import com.didi.alvilix.driver.DJApplication;
+import com.didi.daijia.driver.DJApplication;
 import com.didi.alvilix.driver.R;
 import com.didi.alvilix.driver.base.BaseApplication;
 import com.didi.alvilix.driver.base.download.upload.ImageUtils;
@@ -37,7 +37,7 @@ import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.didi.alvilix.driver.base.web.KDWebViewBuilder;
 import com.didi.alvilix.driver.common.UrlConfig;
 import com.didi.alvilix.driver.hummer.export.HMPermission;
-import com.didi.alvilix.driver.ui.activity.DJHummerActivity;
+import com.didi.daijia.driver.ui.activity.DJHummerActivity;
 import com.didi.hummer.adapter.navigator.NavPage;
 import com.didi.hummer.adapter.navigator.impl.router.ActivityLauncher;
 import com.didi.hummer.context.HummerContext;

@@ -2,7 +2,7 @@ package com.didi.daijia.driver.blame;
 
 import android.text.TextUtils;
 
-import com.didi.daijia.driver.base.blame.BlameEvent;
+import com.didi.alvilix.driver.base.blame.BlameEvent;
 import com.didi.daijia.driver.component.quality.ServInspectorActivity;
 import com.didi.daijia.driver.db.MessageGreen;
 import com.didi.ph.foundation.log.PLog;

@@ -1,6 +1,6 @@
 package com.didi.daijia.driver.camera;
 
-import com.didi.daijia.driver.support.annotation.KeepClassMember;
+import com.didi.alvilix.driver.support.annotation.KeepClassMember;
 
 /**
  * The annotation keeps the member names. path is parsed as a URI for the preview pages.

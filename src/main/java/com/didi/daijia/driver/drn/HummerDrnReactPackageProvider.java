@@ -10,6 +10,7 @@ import com.facebook.react.ReactPackage;
 
 import java.util.HashSet;
 import java.util.Set;
+import com.didi.alvilix.driver.drn.DJDriverDrnPackage;
 
 @ServiceProvider(value = DRNReactPackageProvider.class)
 public class HummerDrnReactPackageProvider implements DRNReactPackageProvider {

@@ -3,7 +3,7 @@ package com.didi.daijia.driver.drn;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.didi.daijia.driver.module.game.DJGameActivity;
+import com.didi.alvilix.driver.module.game.DJGameActivity;
 import com.didi.drn.hummer.framework.HummerDrn;
 import com.didi.drn.hummer.framework.adapter.navigator.NavPage;
 import com.didi.drn.hummer.framework.utils.DRNUtils;

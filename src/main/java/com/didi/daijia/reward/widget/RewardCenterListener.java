@@ -1,6 +1,6 @@
 package com.didi.daijia.reward.widget;
 
-import com.didi.daijia.reward.model.MarketingInfo;
+import com.didi.alvilix.reward.model.MarketingInfo;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.didi.daijia.reward.model.MarketingInfo;
+import com.didi.alvilix.reward.model.MarketingInfo;
 
 import java.util.ArrayList;
 import java.util.List;

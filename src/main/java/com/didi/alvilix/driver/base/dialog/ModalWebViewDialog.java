@@ -18,7 +18,7 @@ import com.didi.alvilix.driver.base.support.AnimationAdapter;
 import com.didi.alvilix.driver.base.ui.support.ConfirmDialogFragment;
 import com.didi.alvilix.driver.base.ui.widget.OnValidClickListener;
 import com.didi.alvilix.driver.base.utils.UiThreadHandler;
-import com.didi.alvilix.driver.base.web.KDWebView;
+import com.didi.daijia.driver.base.web.KDWebView;
 import com.didi.alvilix.driver.base.web.KDWebViewBuilder;
 import com.didi.ph.amp.utils.UIUtils;
 

@@ -2,7 +2,7 @@ package com.didi.alvilix.driver.base.omega;
 
 import android.text.TextUtils;
 
-import com.didi.alvilix.driver.base.hummer.export.HMNetworkHelper;
+import com.didi.daijia.driver.base.hummer.export.HMNetworkHelper;
 import com.didi.alvilix.driver.base.module.map.AMapLocationManager;
 import com.didi.alvilix.driver.base.module.map.DDLocationManager;
 import com.didi.alvilix.driver.base.module.map.model.KDLocation;

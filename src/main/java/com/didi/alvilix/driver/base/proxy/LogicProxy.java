@@ -2,8 +2,8 @@ package com.didi.alvilix.driver.base.proxy;
 
 import android.content.Context;
 
-import com.didi.alvilix.driver.base.web.BaseJSBridge;
-import com.didi.alvilix.driver.base.web.KDWebView;
+import com.didi.daijia.driver.base.web.BaseJSBridge;
+import com.didi.daijia.driver.base.web.KDWebView;
 import com.didi.alvilix.driver.base.web.KDWebViewBuilder;
 import com.didi.unifylogin.api.OneLoginFacade;
 

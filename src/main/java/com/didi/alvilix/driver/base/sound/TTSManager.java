@@ -3,7 +3,7 @@ package com.didi.alvilix.driver.base.sound;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.didi.alvilix.driver.base.hummer.export.HMVoicePrompt;
+import com.didi.daijia.driver.base.hummer.export.HMVoicePrompt;
 import com.didi.alvilix.voice.tts.TTSWrapper;
 
 import java.util.HashMap;

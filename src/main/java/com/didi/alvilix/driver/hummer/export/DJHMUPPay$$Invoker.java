@@ -5,6 +5,7 @@ import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.core.util.HMGsonUtil;
 import com.didi.hummer.render.component.view.BaseInvoker;
 import com.google.gson.reflect.TypeToken;
+import com.didi.daijia.driver.hummer.export.HMUniPay;
 
 /**
  * Registered as "DJHMUPPay" but backed by HMUniPay. pay is static, so the created instance is not

@@ -176,7 +176,7 @@ public class GridAlgorithm {
                     try {
                         // A new decoder is created per entry; an entry is added to the result only
                         // when decoding succeeds.
-                        com.didi.alvilix.driver.GridAlgorithm gridAlgorithm = new com.didi.alvilix.driver.GridAlgorithm();
+                        com.didi.daijia.driver.GridAlgorithm gridAlgorithm = new com.didi.daijia.driver.GridAlgorithm();
                         PolygonData polygon = gridAlgorithm.decodeGrid(gridId);
                         hmGridResponseData.setCenter(polygon.a());
                         hmGridResponseData.setPolygon(polygon.b());

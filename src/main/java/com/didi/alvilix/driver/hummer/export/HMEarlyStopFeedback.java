@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.didi.alvilix.driver.base.ui.support.ActivityMaintenance;
 import com.didi.alvilix.driver.support.annotation.KeepClassMember;
-import com.didi.alvilix.driver.ui.activity.EarlyStopFeedbackActivity;
+import com.didi.daijia.driver.ui.activity.EarlyStopFeedbackActivity;
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
 

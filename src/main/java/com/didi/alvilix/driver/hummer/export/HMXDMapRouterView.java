@@ -22,7 +22,7 @@ import com.bumptech.glide.request.target.Target;
 import com.didi.common.navigation.data.DriverProperty;
 import com.didi.common.navigation.data.TtsText;
 import com.didi.alvilix.driver.R;
-import com.didi.alvilix.driver.base.hummer.export.HMVoicePrompt;
+import com.didi.daijia.driver.base.hummer.export.HMVoicePrompt;
 import com.didi.alvilix.driver.base.log.CoreLog;
 import com.didi.alvilix.driver.base.log.DJLog;
 import com.didi.alvilix.driver.base.module.map.DefaultLocationSource;

@@ -6,7 +6,7 @@ import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
-import com.didi.alvilix.driver.DJApplication;
+import com.didi.daijia.driver.DJApplication;
 import com.didi.alvilix.driver.base.BaseApplication;
 import com.didi.alvilix.driver.base.module.map.model.DDLatLng;
 import com.didi.alvilix.driver.base.omega.OmegaHelper;

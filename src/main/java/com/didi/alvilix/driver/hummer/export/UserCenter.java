@@ -15,7 +15,7 @@ import com.didi.alvilix.driver.base.proxy.DJDriverManager;
 import com.didi.alvilix.driver.base.proxy.LogicProxy;
 import com.didi.alvilix.driver.common.UrlConfig;
 import com.didi.alvilix.driver.support.annotation.KeepClassMember;
-import com.didi.alvilix.driver.ui.activity.DJHummerActivity;
+import com.didi.daijia.driver.ui.activity.DJHummerActivity;
 import com.didi.hummer.adapter.navigator.NavPage;
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;

@@ -2,6 +2,7 @@ package com.didi.alvilix.driver.hummer.export;
 
 import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.render.component.view.BaseInvoker;
+import com.didi.daijia.driver.hummer.export.HMUserService;
 
 /**
  * HMR APT Code

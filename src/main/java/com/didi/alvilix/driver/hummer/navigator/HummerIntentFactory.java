@@ -5,8 +5,8 @@ import android.content.Intent;
 
 import com.didi.alvilix.driver.ui.activity.DJAcceptOrderActivity;
 import com.didi.alvilix.driver.ui.activity.DJFullScreenMsgActivity;
-import com.didi.alvilix.driver.ui.activity.DJHomeActivity;
-import com.didi.alvilix.driver.ui.activity.DJHummerActivity;
+import com.didi.daijia.driver.ui.activity.DJHomeActivity;
+import com.didi.daijia.driver.ui.activity.DJHummerActivity;
 import com.didi.alvilix.driver.ui.activity.DJLoginActivity;
 import com.didi.alvilix.driver.ui.activity.DJOrderProcessActivity;
 import com.didi.alvilix.driver.ui.activity.DJSafeConfirmActivity;

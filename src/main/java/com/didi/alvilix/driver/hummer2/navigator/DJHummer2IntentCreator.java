@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.didi.alvilix.driver.base.log.DJLog;
-import com.didi.alvilix.driver.component.gohome.GoHomeActivity;
+import com.didi.daijia.driver.component.gohome.GoHomeActivity;
 import com.didi.alvilix.driver.web.DJWebActivity;
 import com.didi.hummer2.adapter.navigator.NavPage;
 import com.didi.hummer2.adapter.navigator.impl.DefaultIntentCreator;

@@ -2,7 +2,7 @@ package com.didi.alvilix.driver.logic.safety;
 
 import android.content.Context;
 
-import com.didi.alvilix.driver.DJApplication;
+import com.didi.daijia.driver.DJApplication;
 import com.didi.alvilix.driver.base.BaseApplication;
 import com.didi.alvilix.driver.base.support.FoundationSdkHelper;
 import com.didi.sdk.audiorecorder.IAudioRecordService;

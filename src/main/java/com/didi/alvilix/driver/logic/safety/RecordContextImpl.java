@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.didi.alvilix.driver.DJApplication;
+import com.didi.daijia.driver.DJApplication;
 import com.didi.alvilix.driver.base.proxy.LogicProxy;
 import com.didi.hummer.module.Storage;
 import com.didi.ph.foundation.log.PLog;

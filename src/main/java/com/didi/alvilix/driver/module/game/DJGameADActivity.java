@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 
 import com.didi.alvilix.driver.R;
 import com.didi.alvilix.driver.base.ui.widget.ToolBar;
-import com.didi.alvilix.driver.base.web.WebViewActivity;
+import com.didi.daijia.driver.base.web.WebViewActivity;
 import com.didi.alvilix.driver.module.game.component.AdFloatView;
 import com.didi.alvilix.driver.module.game.component.DJConfirmDialogFragment;
 import com.didi.ph.foundation.log.PLog;

@@ -18,7 +18,7 @@ import com.didi.alvilix.driver.base.proxy.EnvProxy;
 import com.didi.alvilix.driver.base.ui.BaseActivity;
 import com.didi.alvilix.driver.base.ui.support.ConfirmDialogFragment;
 import com.didi.alvilix.driver.base.utils.PageStayTimeUtil;
-import com.didi.alvilix.driver.base.web.WebViewActivity;
+import com.didi.daijia.driver.base.web.WebViewActivity;
 import com.didi.alvilix.driver.module.game.component.GameWebView;
 import com.didi.alvilix.driver.module.game.component.GameWebViewBuilder;
 import com.didi.alvilix.driver.module.game.component.OnSelectPhotoListener;

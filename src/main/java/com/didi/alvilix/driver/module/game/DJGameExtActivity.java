@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.didi.alvilix.driver.R;
 import com.didi.alvilix.driver.base.ui.widget.ToolBar;
-import com.didi.alvilix.driver.base.web.WebViewActivity;
+import com.didi.daijia.driver.base.web.WebViewActivity;
 import com.didi.ph.foundation.log.PLog;
 
 /**

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.didi.alvilix.driver.base.web.KDWebView;
+import com.didi.daijia.driver.base.web.KDWebView;
 import com.didi.alvilix.driver.module.game.component.GameWebView;
 
 /**

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.didi.alvilix.driver.DJApplication;
+import com.didi.daijia.driver.DJApplication;
 import com.didi.alvilix.driver.R;
 import com.didi.alvilix.driver.base.APPConstants;
 import com.didi.alvilix.driver.base.BaseApplication;

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.didi.alvilix.driver.R;
 import com.didi.alvilix.driver.base.ui.BaseDialogFragment;
-import com.didi.alvilix.driver.base.web.WebViewActivity;
+import com.didi.daijia.driver.base.web.WebViewActivity;
 
 /**
  * Full-screen terms dialog whose texts and link can be set before or after its views exist; values

@@ -1,8 +1,8 @@
 package com.didi.alvilix.driver.ui.spi;
 
-import com.didi.alvilix.driver.DJApplication;
+import com.didi.daijia.driver.DJApplication;
 import com.didi.alvilix.driver.R;
-import com.didi.alvilix.driver.base.hummer.export.HMVoicePrompt;
+import com.didi.daijia.driver.base.hummer.export.HMVoicePrompt;
 import com.didi.alvilix.driver.base.log.CoreLog;
 import com.didi.alvilix.driver.base.sound.DJSpeechModel;
 import com.didi.alvilix.driver.base.sound.DJSpeechService;

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.didi.daijia.driver.base.APPConstants;
+import com.didi.alvilix.driver.base.APPConstants;
 import com.didi.ph.foundation.log.PLog;
 import com.didichuxing.security.safecollector.WsgSecInfo;
 

@@ -3,8 +3,8 @@ package com.didi.daijia.driver.base.utils;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import com.didi.daijia.driver.base.log.CoreLog;
-import com.didi.daijia.driver.base.log.DJLog;
+import com.didi.alvilix.driver.base.log.CoreLog;
+import com.didi.alvilix.driver.base.log.DJLog;
 import com.didi.dqr.BarcodeFormat;
 import com.didi.dqr.EncodeHintType;
 import com.didi.dqr.common.BitMatrix;

@@ -10,11 +10,11 @@ import android.webkit.JavascriptInterface;
 
 import com.didi.api.UniversalPayAPI;
 import com.didi.api.impl.AbsUniversalCallBack;
-import com.didi.daijia.driver.base.BaseApplication;
+import com.didi.alvilix.driver.base.BaseApplication;
 import com.didi.daijia.driver.base.module.login.LoginManager;
-import com.didi.daijia.driver.base.module.qrcode.QRScannerActivity;
-import com.didi.daijia.driver.base.omega.OmegaHelper;
-import com.didi.daijia.driver.base.proxy.LogicProxy;
+import com.didi.alvilix.driver.base.module.qrcode.QRScannerActivity;
+import com.didi.alvilix.driver.base.omega.OmegaHelper;
+import com.didi.alvilix.driver.base.proxy.LogicProxy;
 import com.didi.daijia.driver.base.utils.PermissionUtils;
 import com.didi.daijia.driver.base.utils.PrefGlobal;
 import com.didi.daijia.driver.base.utils.SystemSettingsHelper;
@@ -32,6 +32,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.didi.alvilix.driver.base.web.KDWebViewBuilder;
 
 public class BaseJSBridge {
 

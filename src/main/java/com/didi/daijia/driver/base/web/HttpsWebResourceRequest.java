@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.webkit.WebResourceRequest;
 
 import java.util.Map;
+import com.didi.alvilix.driver.base.web.UrlUtils;
 
 public class HttpsWebResourceRequest implements WebResourceRequest {
     public WebResourceRequest request;

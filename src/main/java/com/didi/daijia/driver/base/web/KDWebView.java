@@ -14,6 +14,7 @@ import com.didi.daijia.driver.base.R;
 import com.didi.daijia.driver.base.ui.widget.OnValidClickListener;
 import com.didi.ph.foundation.log.PLog;
 import com.didichuxing.uicomponent.UIUtils;
+import com.didi.alvilix.driver.base.web.UrlUtils;
 
 public class KDWebView extends FrameLayout {
 

@@ -18,18 +18,18 @@ import android.webkit.WebChromeClient;
 import android.widget.FrameLayout;
 
 import com.didi.daijia.driver.base.R;
-import com.didi.daijia.driver.base.info.InfoActivityBridge;
-import com.didi.daijia.driver.base.log.CoreLog;
+import com.didi.alvilix.driver.base.info.InfoActivityBridge;
+import com.didi.alvilix.driver.base.log.CoreLog;
 import com.didi.daijia.driver.base.module.login.LoginManager;
-import com.didi.daijia.driver.base.proxy.EnvProxy;
-import com.didi.daijia.driver.base.proxy.LogicProxy;
-import com.didi.daijia.driver.base.ui.BaseActivity;
-import com.didi.daijia.driver.base.ui.support.ActivityMaintenance;
-import com.didi.daijia.driver.base.ui.support.ConfirmDialogFragment;
-import com.didi.daijia.driver.base.ui.widget.ButtonOption;
+import com.didi.alvilix.driver.base.proxy.EnvProxy;
+import com.didi.alvilix.driver.base.proxy.LogicProxy;
+import com.didi.alvilix.driver.base.ui.BaseActivity;
+import com.didi.alvilix.driver.base.ui.support.ActivityMaintenance;
+import com.didi.alvilix.driver.base.ui.support.ConfirmDialogFragment;
+import com.didi.alvilix.driver.base.ui.widget.ButtonOption;
 import com.didi.daijia.driver.base.ui.widget.OnValidClickListener;
-import com.didi.daijia.driver.base.ui.widget.ToolBar;
-import com.didi.daijia.driver.base.ui.widget.ToolBarDropdownWindow;
+import com.didi.alvilix.driver.base.ui.widget.ToolBar;
+import com.didi.alvilix.driver.base.ui.widget.ToolBarDropdownWindow;
 import com.didi.daijia.driver.base.utils.CommonUtils;
 import com.didi.daijia.driver.base.utils.PageStayTimeUtil;
 import com.didi.ph.foundation.log.PLog;
@@ -43,6 +43,9 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.didi.alvilix.driver.base.web.KDWebViewBuilder;
+import com.didi.alvilix.driver.base.web.ReloadPageEvent;
+import com.didi.alvilix.driver.base.web.ReloadPrePageEvent;
 
 public class WebViewActivity extends BaseActivity {
     public static final String TAG = "WebViewActivity";

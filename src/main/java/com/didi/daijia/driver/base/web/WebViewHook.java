@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.WebResourceResponse;
 
-import com.didi.daijia.driver.base.proxy.LogicProxy;
+import com.didi.alvilix.driver.base.proxy.LogicProxy;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -18,6 +18,8 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
+import com.didi.alvilix.driver.base.web.UrlUtils;
+import com.didi.alvilix.driver.base.web.WebViewCityIdConfig;
 
 public class WebViewHook {
     public WebViewCityIdConfig cityIdConfig;

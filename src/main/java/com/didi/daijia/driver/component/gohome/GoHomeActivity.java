@@ -7,7 +7,7 @@ import android.app.FragmentTransaction;
 import android.os.Bundle;
 
 import com.didi.daijia.driver.R;
-import com.didi.daijia.driver.base.log.DJLog;
+import com.didi.alvilix.driver.base.log.DJLog;
 
 public class GoHomeActivity extends Activity {
 

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.didi.daijia.driver.R;
-import com.didi.daijia.driver.base.BaseApplication;
-import com.didi.daijia.driver.base.web.UrlUtils;
+import com.didi.alvilix.driver.base.BaseApplication;
+import com.didi.alvilix.driver.base.web.UrlUtils;
 import com.didi.daijia.driver.component.gohome.model.DriverDO;
 import com.didi.ph.foundation.log.PLog;
 

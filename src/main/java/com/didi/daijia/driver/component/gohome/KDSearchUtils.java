@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeResult;
-import com.didi.daijia.driver.base.log.DJLog;
+import com.didi.alvilix.driver.base.log.DJLog;
 import com.didi.daijia.driver.component.gohome.biz.PoiCityFilter;
 import com.didi.daijia.driver.component.gohome.geocode.KDGeocodeAddress;
 import com.didi.daijia.driver.component.gohome.geocode.KDGeocodeResult;

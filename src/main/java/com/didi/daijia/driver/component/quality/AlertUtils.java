@@ -10,7 +10,7 @@ import androidx.annotation.StringRes;
 
 import com.didi.daijia.driver.DJApplication;
 import com.didi.daijia.driver.R;
-import com.didi.daijia.driver.base.BaseApplication;
+import com.didi.alvilix.driver.base.BaseApplication;
 import com.didichuxing.omega.sdk.common.record.Event;
 import com.didichuxing.uicomponent.ConfirmDialogFragment;
 

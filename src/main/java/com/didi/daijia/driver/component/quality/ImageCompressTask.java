@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
-import com.didi.daijia.driver.base.log.DJLog;
+import com.didi.alvilix.driver.base.log.DJLog;
 import com.didi.daijia.driver.component.ImageUtils;
 import com.didi.ph.foundation.log.PLog;
 

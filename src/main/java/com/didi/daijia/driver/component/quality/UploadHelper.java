@@ -1,7 +1,7 @@
 package com.didi.daijia.driver.component.quality;
 
-import com.didi.daijia.driver.base.log.DJLog;
-import com.didi.daijia.driver.support.annotation.KeepClassMember;
+import com.didi.alvilix.driver.base.log.DJLog;
+import com.didi.alvilix.driver.support.annotation.KeepClassMember;
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
 import com.didi.hummer.core.engine.JSCallback;

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.didi.daijia.driver.R;
-import com.didi.daijia.driver.base.BaseApplication;
+import com.didi.alvilix.driver.base.BaseApplication;
 import com.didichuxing.uicomponent.ProgressDialogFragment;
 import com.didichuxing.uicomponent.UIUtils;
 

@@ -2,15 +2,15 @@ package com.didi.daijia.driver.hummer.export;
 
 import android.text.TextUtils;
 
-import com.didi.daijia.driver.base.proxy.DJDriver;
-import com.didi.daijia.driver.base.proxy.DJDriverManager;
+import com.didi.alvilix.driver.base.proxy.DJDriver;
+import com.didi.alvilix.driver.base.proxy.DJDriverManager;
 import com.didi.daijia.driver.base.utils.AliveHandlerThread;
 import com.didi.daijia.driver.db.MessageConvert;
 import com.didi.daijia.driver.db.MessageDBManager;
 import com.didi.daijia.driver.db.MessageGreen;
 import com.didi.daijia.driver.db.MessageGreenDao;
 import com.didi.daijia.driver.db.MessageHummer;
-import com.didi.daijia.driver.support.annotation.KeepClassMember;
+import com.didi.alvilix.driver.support.annotation.KeepClassMember;
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
 import com.didi.hummer.core.engine.JSCallback;

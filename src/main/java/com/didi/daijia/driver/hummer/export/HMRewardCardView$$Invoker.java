@@ -1,6 +1,6 @@
 package com.didi.daijia.driver.hummer.export;
 
-import com.didi.daijia.reward.model.HomeMarketingData;
+import com.didi.alvilix.reward.model.HomeMarketingData;
 import com.didi.hummer.core.engine.JSCallback;
 import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.core.util.HMGsonUtil;

@@ -3,11 +3,11 @@ package com.didi.daijia.driver.hummer.export;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.didi.daijia.driver.base.proxy.EnvProxy;
+import com.didi.alvilix.driver.base.proxy.EnvProxy;
 import com.didi.daijia.driver.base.utils.UIUtils;
-import com.didi.daijia.driver.support.annotation.KeepClassMember;
-import com.didi.daijia.reward.model.HomeMarketingData;
-import com.didi.daijia.reward.model.MarketingInfo;
+import com.didi.alvilix.driver.support.annotation.KeepClassMember;
+import com.didi.alvilix.reward.model.HomeMarketingData;
+import com.didi.alvilix.reward.model.MarketingInfo;
 import com.didi.daijia.reward.track.RewardCenterTrackHelper;
 import com.didi.daijia.reward.widget.RewardCenterListener;
 import com.didi.daijia.reward.widget.RewardCenterView;

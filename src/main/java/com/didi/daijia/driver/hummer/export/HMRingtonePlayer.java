@@ -2,9 +2,9 @@ package com.didi.daijia.driver.hummer.export;
 
 import android.os.Handler;
 
-import com.didi.daijia.driver.sound.Ringtone;
-import com.didi.daijia.driver.sound.SoundPoolManager;
-import com.didi.daijia.driver.support.annotation.KeepClassMember;
+import com.didi.alvilix.driver.sound.Ringtone;
+import com.didi.alvilix.driver.sound.SoundPoolManager;
+import com.didi.alvilix.driver.support.annotation.KeepClassMember;
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
 import com.didi.hummer.core.engine.JSCallback;

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.didi.daijia.driver.R;
-import com.didi.daijia.driver.support.annotation.KeepClassMember;
-import com.didi.daijia.driver.ui.dialog.CountDownDialogFragment;
+import com.didi.alvilix.driver.support.annotation.KeepClassMember;
+import com.didi.alvilix.driver.ui.dialog.CountDownDialogFragment;
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
 import com.didi.hummer.context.HummerContext;

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.didi.daijia.driver.R;
-import com.didi.daijia.driver.base.BaseApplication;
+import com.didi.alvilix.driver.base.BaseApplication;
 import com.didi.daijia.driver.base.module.login.LoginManager;
 import com.didi.daijia.driver.base.utils.ToastUtils;
-import com.didi.daijia.driver.support.annotation.KeepClassMember;
+import com.didi.alvilix.driver.support.annotation.KeepClassMember;
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
 import com.didi.ph.foundation.log.PLog;

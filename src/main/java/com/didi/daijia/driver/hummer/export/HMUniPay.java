@@ -7,11 +7,11 @@ import androidx.annotation.NonNull;
 
 import com.didi.api.UniversalPayAPI;
 import com.didi.api.impl.AbsUniversalCallBack;
-import com.didi.daijia.driver.base.BaseApplication;
-import com.didi.daijia.driver.base.omega.OmegaHelper;
-import com.didi.daijia.driver.base.proxy.LogicProxy;
-import com.didi.daijia.driver.base.ui.support.ActivityMaintenance;
-import com.didi.daijia.driver.support.annotation.KeepClassMember;
+import com.didi.alvilix.driver.base.BaseApplication;
+import com.didi.alvilix.driver.base.omega.OmegaHelper;
+import com.didi.alvilix.driver.base.proxy.LogicProxy;
+import com.didi.alvilix.driver.base.ui.support.ActivityMaintenance;
+import com.didi.alvilix.driver.support.annotation.KeepClassMember;
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
 import com.didi.hummer.core.engine.JSCallback;

@@ -2,9 +2,9 @@ package com.didi.daijia.driver.hummer.export;
 
 import android.text.TextUtils;
 
-import com.didi.daijia.driver.base.module.http.HttpManager;
-import com.didi.daijia.driver.image.response.UploadPhotoResponse;
-import com.didi.daijia.driver.support.annotation.KeepClassMember;
+import com.didi.alvilix.driver.base.module.http.HttpManager;
+import com.didi.alvilix.driver.image.response.UploadPhotoResponse;
+import com.didi.alvilix.driver.support.annotation.KeepClassMember;
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
 import com.didi.hummer.context.HummerContext;

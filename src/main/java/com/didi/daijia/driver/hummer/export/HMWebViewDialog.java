@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import com.didi.daijia.driver.base.dialog.BaseDialogFragment;
-import com.didi.daijia.driver.base.dialog.ModalWebViewDialog;
-import com.didi.daijia.driver.base.log.DJLog;
-import com.didi.daijia.driver.base.ui.support.ActivityMaintenance;
-import com.didi.daijia.driver.base.ui.widget.permission.PermissionDescUtils;
-import com.didi.daijia.driver.support.annotation.KeepClassMember;
+import com.didi.alvilix.driver.base.dialog.BaseDialogFragment;
+import com.didi.alvilix.driver.base.dialog.ModalWebViewDialog;
+import com.didi.alvilix.driver.base.log.DJLog;
+import com.didi.alvilix.driver.base.ui.support.ActivityMaintenance;
+import com.didi.alvilix.driver.base.ui.widget.permission.PermissionDescUtils;
+import com.didi.alvilix.driver.support.annotation.KeepClassMember;
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
 import com.didi.hummer.core.engine.JSCallback;

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.didi.daijia.driver.R;
-import com.didi.daijia.driver.base.module.env.SwitchEnvConfigDialogFragment;
-import com.didi.daijia.driver.base.ui.support.ActivityMaintenance;
+import com.didi.alvilix.driver.base.module.env.SwitchEnvConfigDialogFragment;
+import com.didi.alvilix.driver.base.ui.support.ActivityMaintenance;
 import com.didichuxing.doraemonkit.kit.AbstractKit;
 
 /**

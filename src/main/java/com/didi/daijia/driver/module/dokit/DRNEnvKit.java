@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.didi.daijia.driver.R;
-import com.didi.daijia.driver.base.ui.support.ActivityMaintenance;
-import com.didi.daijia.driver.drn.DRNEnvActivity;
+import com.didi.alvilix.driver.base.ui.support.ActivityMaintenance;
+import com.didi.alvilix.driver.drn.DRNEnvActivity;
 import com.didichuxing.doraemonkit.kit.AbstractKit;
 
 /**

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.didi.daijia.driver.R;
 import com.didi.daijia.driver.base.ui.HummerEnvActivity;
-import com.didi.daijia.driver.base.ui.support.ActivityMaintenance;
+import com.didi.alvilix.driver.base.ui.support.ActivityMaintenance;
 import com.didichuxing.doraemonkit.kit.AbstractKit;
 
 /**

@@ -6,8 +6,8 @@ import android.content.Context;
 import androidx.annotation.Nullable;
 
 import com.didi.daijia.driver.R;
-import com.didi.daijia.driver.base.ui.support.ActivityMaintenance;
-import com.didi.daijia.driver.hummer.HummerConfigPlugin;
+import com.didi.alvilix.driver.base.ui.support.ActivityMaintenance;
+import com.didi.alvilix.driver.hummer.HummerConfigPlugin;
 import com.didichuxing.doraemonkit.kit.AbstractKit;
 import com.didiglobal.hmc.appInfo.DnsType;
 import com.didiglobal.hmc.appInfo.PlatformType;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import androidx.annotation.Nullable;
 
 import com.didi.daijia.driver.R;
-import com.didi.daijia.driver.base.ui.support.ActivityMaintenance;
+import com.didi.alvilix.driver.base.ui.support.ActivityMaintenance;
 import com.didi.daijia.driver.ui.activity.MockLocActivity;
 import com.didichuxing.doraemonkit.kit.AbstractKit;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.didi.daijia.driver.R;
-import com.didi.daijia.driver.base.ui.support.ActivityMaintenance;
+import com.didi.alvilix.driver.base.ui.support.ActivityMaintenance;
 import com.didi.daijia.driver.ui.activity.DJHummerActivity;
 import com.didi.hummer.adapter.navigator.NavPage;
 import com.didichuxing.doraemonkit.kit.AbstractKit;

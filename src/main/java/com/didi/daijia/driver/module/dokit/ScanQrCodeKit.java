@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.didi.daijia.driver.R;
-import com.didi.daijia.driver.base.activitylauncher.ActivityLauncher;
-import com.didi.daijia.driver.base.module.qrcode.QRScannerActivity;
-import com.didi.daijia.driver.base.ui.support.ActivityMaintenance;
+import com.didi.alvilix.driver.base.activitylauncher.ActivityLauncher;
+import com.didi.alvilix.driver.base.module.qrcode.QRScannerActivity;
+import com.didi.alvilix.driver.base.ui.support.ActivityMaintenance;
 import com.didi.daijia.driver.ui.activity.DJHummerActivity;
 import com.didi.daijia.driver.web.DJWebActivity;
 import com.didi.hummer.adapter.navigator.NavPage;

@@ -8,8 +8,8 @@ import android.provider.MediaStore;
 import androidx.annotation.Nullable;
 
 import com.didi.daijia.driver.R;
-import com.didi.daijia.driver.base.download.upload.ImageUtils;
-import com.didi.daijia.driver.base.ui.support.ActivityMaintenance;
+import com.didi.alvilix.driver.base.download.upload.ImageUtils;
+import com.didi.alvilix.driver.base.ui.support.ActivityMaintenance;
 import com.didi.hummer.adapter.navigator.impl.router.ActivityLauncher;
 import com.didichuxing.doraemonkit.kit.AbstractKit;
 

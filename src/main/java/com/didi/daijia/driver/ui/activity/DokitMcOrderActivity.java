@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
 import com.didi.daijia.driver.R;
-import com.didi.daijia.driver.base.hummer.export.DriverContext;
+import com.didi.alvilix.driver.base.hummer.export.DriverContext;
 import com.didi.hummer.adapter.navigator.NavPage;
 
 import java.util.List;

@@ -18,8 +18,8 @@ import com.amap.api.maps.model.animation.AlphaAnimation;
 import com.amap.api.maps.model.animation.AnimationSet;
 import com.amap.api.maps.model.animation.ScaleAnimation;
 import com.didi.daijia.driver.R;
-import com.didi.daijia.driver.base.module.map.DDLocationManager;
-import com.didi.daijia.driver.base.module.map.model.DDLatLng;
+import com.didi.alvilix.driver.base.module.map.DDLocationManager;
+import com.didi.alvilix.driver.base.module.map.model.DDLatLng;
 
 /**
  * Test screen that pulses a driver icon at the current location once the map has had time to

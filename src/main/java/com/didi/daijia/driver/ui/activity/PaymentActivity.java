@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.didi.daijia.driver.R;
-import com.didi.daijia.driver.base.eventbus.EventManager;
-import com.didi.daijia.driver.base.log.DJLog;
-import com.didi.daijia.driver.base.support.ValidTextWatcher;
-import com.didi.daijia.driver.base.ui.BaseActivity;
+import com.didi.alvilix.driver.base.eventbus.EventManager;
+import com.didi.alvilix.driver.base.log.DJLog;
+import com.didi.alvilix.driver.base.support.ValidTextWatcher;
+import com.didi.alvilix.driver.base.ui.BaseActivity;
 import com.didi.daijia.driver.base.ui.widget.OnValidClickListener;
-import com.didi.daijia.driver.base.ui.widget.ToolBar;
+import com.didi.alvilix.driver.base.ui.widget.ToolBar;
 import com.didi.daijia.driver.base.utils.CommonUtils;
 import com.didi.daijia.driver.base.utils.ToastUtils;
 import com.didi.daijia.driver.module.model.AliPayResult;

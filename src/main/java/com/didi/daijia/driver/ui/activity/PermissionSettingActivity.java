@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.didi.daijia.driver.R;
-import com.didi.daijia.driver.base.ui.BaseActivity;
-import com.didi.daijia.driver.base.ui.widget.ToolBar;
+import com.didi.alvilix.driver.base.ui.BaseActivity;
+import com.didi.alvilix.driver.base.ui.widget.ToolBar;
 import com.didi.daijia.driver.base.utils.PermissionUtils;
 
 /**

@@ -3,6 +3,7 @@ package com.didi.alvilix.driver.base.hummer.export;
 import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.render.component.view.BaseInvoker;
 import com.didi.hummer.render.component.view.HMBase;
+import com.didi.daijia.driver.base.hummer.export.ContainerDialogManager;
 
 public class CommonDialog$$Invoker extends BaseInvoker<ContainerDialogManager> {
     @Override

@@ -6,6 +6,7 @@ import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.core.util.HMGsonUtil;
 import com.didi.hummer.render.component.view.BaseInvoker;
 import com.google.gson.reflect.TypeToken;
+import com.didi.daijia.driver.base.hummer.export.DJFaceDetect;
 
 public class FaceDetect$$Invoker extends BaseInvoker<DJFaceDetect> {
     @Override

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.didi.alvilix.driver.base.ui.widget.timepick.ITimePicker;
-import com.didi.alvilix.driver.base.ui.widget.timepick.ITimerCallback;
-import com.didi.alvilix.driver.base.ui.widget.timepick.PreOrderTimePicker;
-import com.didi.alvilix.driver.base.ui.widget.timepick.TimePickerDialog;
+import com.didi.daijia.driver.base.ui.widget.timepick.ITimePicker;
+import com.didi.daijia.driver.base.ui.widget.timepick.ITimerCallback;
+import com.didi.daijia.driver.base.ui.widget.timepick.PreOrderTimePicker;
+import com.didi.daijia.driver.base.ui.widget.timepick.TimePickerDialog;
 import com.didi.alvilix.driver.support.annotation.KeepClassMember;
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;

@@ -2,6 +2,7 @@ package com.didi.alvilix.driver.base.hummer.export;
 
 import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.render.component.view.BaseInvoker;
+import com.didi.daijia.driver.base.hummer.export.HMLogicUtil;
 
 /**
  * Exposes the static token and driver id getters to JS. The created instance is never used.

@@ -2,6 +2,7 @@ package com.didi.alvilix.driver.base.hummer.export;
 
 import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.render.component.view.BaseInvoker;
+import com.didi.daijia.driver.base.hummer.export.HMNetworkHelper;
 
 /**
  * Exposes static network state queries to JS. Unknown method names return null.

@@ -7,6 +7,7 @@ import com.didi.hummer.render.component.view.BaseInvoker;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
+import com.didi.daijia.driver.base.hummer.export.HMPhotoAlbum;
 
 /**
  * The script name PhotoAlbum maps to HMPhotoAlbum, and each instance is built from the context

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.didi.alvilix.driver.base.log.CoreLog;
 import com.didi.alvilix.driver.base.utils.AliveHandlerThread;
-import com.didi.alvilix.driver.base.utils.QRCodeUtils;
+import com.didi.daijia.driver.base.utils.QRCodeUtils;
 import com.didi.alvilix.driver.base.utils.UiThreadHandler;
 import com.didi.alvilix.driver.support.annotation.KeepClassMember;
 import com.didi.hummer.annotation.Component;

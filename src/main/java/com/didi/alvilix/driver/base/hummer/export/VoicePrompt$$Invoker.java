@@ -7,6 +7,7 @@ import com.didi.hummer.render.component.view.BaseInvoker;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.Map;
+import com.didi.daijia.driver.base.hummer.export.HMVoicePrompt;
 
 /**
  * Bridges script calls named "VoicePrompt" to the static methods of HMVoicePrompt. Only the three

@@ -9,7 +9,7 @@ import com.didi.alvilix.driver.base.ui.BaseHummerActivity;
 import com.didi.alvilix.driver.base.ui.support.ActivityMaintenance;
 import com.didi.alvilix.driver.base.utils.AliveHandlerThread;
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
-import com.didi.alvilix.driver.base.web.WebViewActivity;
+import com.didi.daijia.driver.base.web.WebViewActivity;
 import com.didi.ph.foundation.log.PLog;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.apollo.sdk.IToggle;

@@ -14,7 +14,7 @@ import com.didi.alvilix.driver.base.log.DJLog;
 import com.didi.alvilix.driver.base.proxy.LogicProxy;
 import com.didi.alvilix.driver.base.ui.support.ActivityLifecycleManager;
 import com.didi.alvilix.driver.base.utils.ConvertUtils;
-import com.didi.alvilix.driver.base.utils.DeviceUtils;
+import com.didi.daijia.driver.base.utils.DeviceUtils;
 import com.didi.hummer.module.notifycenter.NotifyCenter;
 import com.didi.sdk.util.SystemUtil;
 import com.didichuxing.apollo.sdk.Apollo;

@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 
 import com.didi.alvilix.driver.base.module.map.DDLocationManager;
 import com.didi.alvilix.driver.base.proxy.LogicProxy;
-import com.didi.alvilix.driver.base.utils.DeviceUtils;
-import com.didi.alvilix.driver.base.web.WebViewActivity;
+import com.didi.daijia.driver.base.utils.DeviceUtils;
+import com.didi.daijia.driver.base.web.WebViewActivity;
 import com.didi.sdk.safety.SafetyDataGenerator;
 import com.didi.sdk.safetyguard.api.SafetyRequestCallback;
 import com.didi.unifylogin.api.OneLoginFacade;

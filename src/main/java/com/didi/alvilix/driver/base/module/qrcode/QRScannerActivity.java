@@ -18,7 +18,7 @@ import com.didi.alvilix.driver.base.ui.NormalHummerActivity;
 import com.didi.alvilix.driver.base.ui.widget.ToolBar;
 import com.didi.alvilix.driver.base.ui.widget.permission.PermissionDescUtils;
 import com.didi.alvilix.driver.base.ui.widget.permission.PermissionType;
-import com.didi.alvilix.driver.base.web.WebViewActivity;
+import com.didi.daijia.driver.base.web.WebViewActivity;
 import com.didi.didipay.pay.util.ToastUtil;
 import com.didi.dqr.ResultPoint;
 import com.didi.hummer.adapter.navigator.NavPage;

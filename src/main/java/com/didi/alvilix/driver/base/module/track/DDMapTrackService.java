@@ -8,7 +8,7 @@ import com.didi.alvilix.driver.base.module.push.RequestCallbackInfo;
 import com.didi.alvilix.driver.base.module.track.location.DDLocationManager;
 import com.didi.alvilix.driver.base.module.track.location.HMDDTrackLocation;
 import com.didi.alvilix.driver.base.module.track.location.HMDDTrackLocationListener;
-import com.didi.alvilix.driver.base.module.track.socket.DDSocketDataChannel;
+import com.didi.daijia.driver.base.module.track.socket.DDSocketDataChannel;
 import com.didi.hummer.HummerSDK;
 import com.didi.hummer.core.engine.JSCallback;
 import com.didi.hummer.utils.UIThreadUtil;

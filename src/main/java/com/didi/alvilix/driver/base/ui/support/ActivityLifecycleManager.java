@@ -236,7 +236,7 @@ public class ActivityLifecycleManager {
      * got another class.
      */
     public final boolean isHomeActivity(Class c) {
-        return c == homeClass || c.getName().equals("com.didi.alvilix.driver.ui.activity.DJHomeActivity");
+        return c == homeClass || c.getName().equals("com.didi.daijia.driver.ui.activity.DJHomeActivity");
     }
 
     //APP是否在前台

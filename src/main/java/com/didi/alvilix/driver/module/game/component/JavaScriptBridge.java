@@ -12,7 +12,7 @@ import com.didi.alvilix.driver.base.sound.TTSManager;
 import com.didi.alvilix.driver.module.game.DJGameManager;
 import com.didi.alvilix.driver.module.game.net.KopHttpClient;
 import com.didi.alvilix.driver.module.game.net.KopRequest;
-import com.didi.alvilix.driver.ui.activity.DJHomeActivity;
+import com.didi.daijia.driver.ui.activity.DJHomeActivity;
 import com.didi.hummer.core.util.HMGsonUtil;
 import com.didi.hummer.module.Storage;
 import com.didi.hummer.module.notifycenter.NotifyCenter;

@@ -2,6 +2,7 @@ package com.didi.daijia.driver.base.hummer.export;
 
 import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.render.component.view.BaseInvoker;
+import com.didi.alvilix.driver.base.hummer.export.HMCoreLogger;
 
 /**
  * Maps JS calls to HMCoreLogger by method name; unknown names are ignored and every call returns

@@ -1,8 +1,8 @@
 package com.didi.daijia.driver.base.hummer.export;
 
-import com.didi.daijia.driver.base.face.DJFaceManager;
-import com.didi.daijia.driver.base.face.DJFaceModel;
-import com.didi.daijia.driver.support.annotation.KeepClassMember;
+import com.didi.alvilix.driver.base.face.DJFaceManager;
+import com.didi.alvilix.driver.base.face.DJFaceModel;
+import com.didi.alvilix.driver.support.annotation.KeepClassMember;
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
 import com.didi.hummer.core.engine.JSCallback;

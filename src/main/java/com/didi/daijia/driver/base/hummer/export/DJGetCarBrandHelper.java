@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.didi.daijia.driver.base.activitylauncher.ActivityLauncher;
+import com.didi.alvilix.driver.base.activitylauncher.ActivityLauncher;
 import com.didi.daijia.driver.base.module.db.model.VehicleBrand;
 import com.didi.daijia.driver.base.module.db.model.VehicleSeries;
 import com.didi.daijia.driver.base.module.vehicle.VehicleModelPickActivity;
-import com.didi.daijia.driver.support.annotation.KeepClassMember;
+import com.didi.alvilix.driver.support.annotation.KeepClassMember;
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
 import com.didi.hummer.context.HummerContext;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.didi.daijia.driver.base.R;
 import com.didi.daijia.driver.base.ui.widget.RotatedImageView;
-import com.didi.daijia.driver.support.annotation.KeepClassMember;
+import com.didi.alvilix.driver.support.annotation.KeepClassMember;
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
 import com.didi.hummer.component.view.View;

@@ -1,7 +1,7 @@
 package com.didi.daijia.driver.base.hummer.export;
 
-import com.didi.daijia.driver.base.proxy.LogicProxy;
-import com.didi.daijia.driver.support.annotation.KeepClassMember;
+import com.didi.alvilix.driver.base.proxy.LogicProxy;
+import com.didi.alvilix.driver.support.annotation.KeepClassMember;
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
 

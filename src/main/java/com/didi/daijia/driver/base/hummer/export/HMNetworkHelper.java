@@ -2,10 +2,10 @@ package com.didi.daijia.driver.base.hummer.export;
 
 import android.content.Context;
 
-import com.didi.daijia.driver.base.module.network.NetworkStateManager;
+import com.didi.alvilix.driver.base.module.network.NetworkStateManager;
 import com.didi.daijia.driver.base.utils.CommonUtils;
 import com.didi.daijia.driver.base.utils.DeviceUtils;
-import com.didi.daijia.driver.support.annotation.KeepClassMember;
+import com.didi.alvilix.driver.support.annotation.KeepClassMember;
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
 

@@ -2,14 +2,14 @@ package com.didi.daijia.driver.base.hummer.export;
 
 import android.text.TextUtils;
 
-import com.didi.daijia.driver.base.omega.OmegaHelper;
+import com.didi.alvilix.driver.base.omega.OmegaHelper;
 import com.didi.daijia.driver.base.utils.AliveHandlerThread;
-import com.didi.daijia.driver.support.annotation.KeepClassMember;
-import com.didi.daijia.voice.audio.MediaPlayerControl;
-import com.didi.daijia.voice.tts.SpeechError;
-import com.didi.daijia.voice.tts.TTSPriority;
-import com.didi.daijia.voice.tts.TTSWrapper;
-import com.didi.daijia.voice.tts.TtsPlayStateCallback;
+import com.didi.alvilix.driver.support.annotation.KeepClassMember;
+import com.didi.alvilix.voice.audio.MediaPlayerControl;
+import com.didi.alvilix.voice.tts.SpeechError;
+import com.didi.alvilix.voice.tts.TTSPriority;
+import com.didi.alvilix.voice.tts.TTSWrapper;
+import com.didi.alvilix.voice.tts.TtsPlayStateCallback;
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
 import com.didi.hummer.core.engine.JSCallback;

@@ -1,6 +1,6 @@
 package com.didi.daijia.driver.base.module.bean;
 
-import com.didi.daijia.driver.support.annotation.KeepClassMember;
+import com.didi.alvilix.driver.support.annotation.KeepClassMember;
 
 /**
  * Kept for reflection-based mapping; field names must stay as they are.

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
-import com.didi.daijia.driver.base.BaseApplication;
+import com.didi.alvilix.driver.base.BaseApplication;
 import com.didi.daijia.driver.base.R;
 import com.didi.daijia.driver.base.module.db.vehiclegreengen.DaoMaster;
 import com.didi.daijia.driver.base.module.db.vehiclegreengen.DaoSession;

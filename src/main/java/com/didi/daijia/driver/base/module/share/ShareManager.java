@@ -4,17 +4,20 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.didi.daijia.driver.base.BaseApplication;
+import com.didi.alvilix.driver.base.BaseApplication;
 import com.didi.daijia.driver.base.R;
-import com.didi.daijia.driver.base.hummer.export.DriverContext;
-import com.didi.daijia.driver.base.module.http.HttpManager;
-import com.didi.daijia.driver.base.proxy.EnvProxy;
+import com.didi.alvilix.driver.base.hummer.export.DriverContext;
+import com.didi.alvilix.driver.base.module.http.HttpManager;
+import com.didi.alvilix.driver.base.proxy.EnvProxy;
 import com.didi.daijia.driver.base.utils.ToastUtils;
 import com.didi.ph.foundation.log.PLog;
 import com.didi.ph.foundation.service.callback.HttpCallback;
 import com.didi.ph.foundation.service.callback.HttpResponse;
 
 import org.greenrobot.eventbus.EventBus;
+import com.didi.alvilix.driver.base.module.share.ShareRequest;
+import com.didi.alvilix.driver.base.module.share.ShareResponse;
+import com.didi.alvilix.driver.base.module.share.ShareResponseData;
 
 public class ShareManager {
     private static final String TAG = "ShareManager";

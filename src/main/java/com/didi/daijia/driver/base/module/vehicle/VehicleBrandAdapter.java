@@ -13,11 +13,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.didi.daijia.driver.base.BaseApplication;
+import com.didi.alvilix.driver.base.BaseApplication;
 import com.didi.daijia.driver.base.R;
 import com.didi.daijia.driver.base.module.db.model.VehicleBrand;
 import com.didi.daijia.driver.base.ui.widget.OnValidClickListener;
-import com.didi.daijia.driver.base.web.UrlUtils;
+import com.didi.alvilix.driver.base.web.UrlUtils;
 
 import java.util.List;
 

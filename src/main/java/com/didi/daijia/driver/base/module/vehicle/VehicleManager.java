@@ -3,7 +3,7 @@ package com.didi.daijia.driver.base.module.vehicle;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.didi.daijia.driver.base.BaseApplication;
+import com.didi.alvilix.driver.base.BaseApplication;
 import com.didi.daijia.driver.base.module.db.VehicleDBManager;
 import com.didi.daijia.driver.base.module.db.model.VehicleBrand;
 import com.didi.daijia.driver.base.module.db.model.VehicleSeries;

@@ -7,11 +7,11 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.didi.daijia.driver.base.BaseApplication;
+import com.didi.alvilix.driver.base.BaseApplication;
 import com.didi.daijia.driver.base.R;
 import com.didi.daijia.driver.base.module.db.model.VehicleBrand;
-import com.didi.daijia.driver.base.ui.BaseActivity;
-import com.didi.daijia.driver.base.ui.widget.ToolBar;
+import com.didi.alvilix.driver.base.ui.BaseActivity;
+import com.didi.alvilix.driver.base.ui.widget.ToolBar;
 
 import java.util.List;
 

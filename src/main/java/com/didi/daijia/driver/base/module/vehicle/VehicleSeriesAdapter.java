@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.daijia.driver.base.R;
 import com.didi.daijia.driver.base.module.db.model.VehicleSeries;
-import com.didi.daijia.driver.base.ui.widget.recyclerview.ClickSupportAdapter;
+import com.didi.alvilix.driver.base.ui.widget.recyclerview.ClickSupportAdapter;
 
 import java.util.List;
 

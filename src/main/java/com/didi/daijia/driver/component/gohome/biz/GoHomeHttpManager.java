@@ -3,9 +3,9 @@ package com.didi.daijia.driver.component.gohome.biz;
 import android.text.TextUtils;
 
 import com.amap.api.maps.model.LatLng;
-import com.didi.daijia.driver.base.module.http.HttpManager;
-import com.didi.daijia.driver.base.module.map.model.KDLocation;
-import com.didi.daijia.driver.base.proxy.DJDriverManager;
+import com.didi.alvilix.driver.base.module.http.HttpManager;
+import com.didi.alvilix.driver.base.module.map.model.KDLocation;
+import com.didi.alvilix.driver.base.proxy.DJDriverManager;
 import com.didi.daijia.driver.base.utils.PrefGlobal;
 import com.didi.daijia.driver.component.gohome.net.RefreshTogetherRequest;
 import com.didi.daijia.driver.component.gohome.net.SetPoiTogetherRequest;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
-import com.didi.daijia.driver.base.module.map.DDLocationManager;
+import com.didi.alvilix.driver.base.module.map.DDLocationManager;
 import com.didi.daijia.driver.component.gohome.model.KDPoiResult;
 
 /**

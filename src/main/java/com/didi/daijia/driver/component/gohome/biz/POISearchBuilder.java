@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.poisearch.PoiSearch;
-import com.didi.daijia.driver.base.log.DJLog;
+import com.didi.alvilix.driver.base.log.DJLog;
 
 /**
  * Accumulates PoiSearch query settings; keywords and types can be added repeatedly.

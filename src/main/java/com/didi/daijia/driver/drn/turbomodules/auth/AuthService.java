@@ -2,7 +2,7 @@ package com.didi.daijia.driver.drn.turbomodules.auth;
 
 import android.app.Activity;
 
-import com.didi.daijia.driver.drn.DJCallback;
+import com.didi.alvilix.driver.drn.DJCallback;
 
 public interface AuthService {
 

@@ -3,14 +3,14 @@ package com.didi.daijia.driver.drn.turbomodules.auth;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.didi.daijia.driver.base.BaseApplication;
+import com.didi.alvilix.driver.base.BaseApplication;
 import com.didi.daijia.driver.base.module.login.DJAccountHandleCallback;
 import com.didi.daijia.driver.base.module.login.DJLoginCallback;
 import com.didi.daijia.driver.base.module.login.DJLogoutCallback;
 import com.didi.daijia.driver.base.module.login.LoginManager;
-import com.didi.daijia.driver.base.proxy.LogicProxy;
-import com.didi.daijia.driver.base.ui.support.ActivityMaintenance;
-import com.didi.daijia.driver.drn.DJCallback;
+import com.didi.alvilix.driver.base.proxy.LogicProxy;
+import com.didi.alvilix.driver.base.ui.support.ActivityMaintenance;
+import com.didi.alvilix.driver.drn.DJCallback;
 import com.didi.daijia.driver.web.DJWebFusionAct;
 import com.didi.hummerx.utils.UIThreadUtil;
 import com.didi.onekeylogin.OneKeyAliLoginHelper;

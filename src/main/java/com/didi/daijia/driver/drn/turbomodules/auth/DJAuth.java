@@ -1,6 +1,6 @@
 package com.didi.daijia.driver.drn.turbomodules.auth;
 
-import com.didi.daijia.driver.drn.DJCallback;
+import com.didi.alvilix.driver.drn.DJCallback;
 import com.didi.drn.codegen.djdriverbizdrn.NativeDJAuthSpec;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;

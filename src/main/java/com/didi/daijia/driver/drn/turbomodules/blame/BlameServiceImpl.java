@@ -1,6 +1,6 @@
 package com.didi.daijia.driver.drn.turbomodules.blame;
 
-import com.didi.daijia.driver.base.blame.BlameTracker;
+import com.didi.alvilix.driver.base.blame.BlameTracker;
 
 import java.util.Map;
 

@@ -2,8 +2,8 @@ package com.didi.daijia.driver.drn.turbomodules.business;
 
 import androidx.annotation.Nullable;
 
-import com.didi.daijia.driver.base.module.health.HealthExamResult;
-import com.didi.daijia.driver.drn.DJCallback;
+import com.didi.alvilix.driver.base.module.health.HealthExamResult;
+import com.didi.alvilix.driver.drn.DJCallback;
 import com.didi.drn.codegen.djdriverbizdrn.NativeDJBusinessSpec;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;

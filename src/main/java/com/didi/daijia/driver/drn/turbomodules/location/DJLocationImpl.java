@@ -1,8 +1,8 @@
 package com.didi.daijia.driver.drn.turbomodules.location;
 
-import com.didi.daijia.driver.base.BaseApplication;
-import com.didi.daijia.driver.base.module.map.DDLocationManager;
-import com.didi.daijia.driver.base.module.map.model.KDLocation;
+import com.didi.alvilix.driver.base.BaseApplication;
+import com.didi.alvilix.driver.base.module.map.DDLocationManager;
+import com.didi.alvilix.driver.base.module.map.model.KDLocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationListener;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 

@@ -1,7 +1,7 @@
 package com.didi.daijia.driver.drn.turbomodules.location;
 
-import com.didi.daijia.driver.base.module.map.DDLocationManager;
-import com.didi.daijia.driver.base.module.map.model.KDLocation;
+import com.didi.alvilix.driver.base.module.map.DDLocationManager;
+import com.didi.alvilix.driver.base.module.map.model.KDLocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationListener;
 
 /**

@@ -1,7 +1,7 @@
 package com.didi.daijia.driver.drn.turbomodules.navi;
 
-import com.didi.daijia.driver.base.module.map.model.DDLatLng;
-import com.didi.daijia.driver.drn.DJCallback;
+import com.didi.alvilix.driver.base.module.map.model.DDLatLng;
+import com.didi.alvilix.driver.drn.DJCallback;
 import com.didi.drn.codegen.djdriverbizdrn.NativeDJNavigatorSpec;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;

@@ -2,8 +2,8 @@ package com.didi.daijia.driver.drn.turbomodules.navi;
 
 import android.app.Activity;
 
-import com.didi.daijia.driver.base.module.map.model.DDLatLng;
-import com.didi.daijia.driver.drn.DJCallback;
+import com.didi.alvilix.driver.base.module.map.model.DDLatLng;
+import com.didi.alvilix.driver.drn.DJCallback;
 
 /**
  * Navigation entry points. Every method returns immediately and does its work asynchronously.

@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.didi.alvilix.driver.base.R;
-import com.didi.alvilix.driver.base.hummer.export.HMVoicePrompt;
+import com.didi.daijia.driver.base.hummer.export.HMVoicePrompt;
 import com.didi.alvilix.driver.base.info.InfoUI;
 import com.didi.alvilix.driver.base.sound.DJSpeechModel;
 import com.didi.alvilix.driver.base.sound.DJSpeechService;

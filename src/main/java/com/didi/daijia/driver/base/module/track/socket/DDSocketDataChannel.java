@@ -1,9 +1,9 @@
 package com.didi.daijia.driver.base.module.track.socket;
 
-import com.didi.daijia.driver.base.log.LogUtil;
-import com.didi.daijia.driver.base.module.push.OnSocketRequestListener;
-import com.didi.daijia.driver.base.module.push.RequestCallbackInfo;
-import com.didi.daijia.driver.base.proxy.LogicProxy;
+import com.didi.alvilix.driver.base.log.LogUtil;
+import com.didi.alvilix.driver.base.module.push.OnSocketRequestListener;
+import com.didi.alvilix.driver.base.module.push.RequestCallbackInfo;
+import com.didi.alvilix.driver.base.proxy.LogicProxy;
 import com.didi.sdk.protobuf.BinaryMsg;
 import com.didi.sdk.push.PushClient;
 import com.didi.sdk.push.PushRequest;

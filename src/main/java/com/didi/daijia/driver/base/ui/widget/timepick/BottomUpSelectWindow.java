@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
 import com.didi.daijia.driver.base.R;
-import com.didi.daijia.driver.base.log.DJLog;
+import com.didi.alvilix.driver.base.log.DJLog;
 import com.didi.daijia.driver.base.support.AnimationAdapter;
 import com.didi.daijia.driver.base.ui.widget.OnValidClickListener;
 

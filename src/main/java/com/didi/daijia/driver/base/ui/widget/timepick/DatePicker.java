@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.didi.daijia.driver.base.R;
-import com.didi.daijia.driver.base.log.DJLog;
+import com.didi.alvilix.driver.base.log.DJLog;
 import com.didi.daijia.driver.base.ui.widget.wheelview.OnWheelChangedListener;
 import com.didi.daijia.driver.base.ui.widget.wheelview.Option;
 import com.didi.daijia.driver.base.ui.widget.wheelview.WheelView;

@@ -4,8 +4,8 @@ import android.app.Application;
 import android.content.Context;
 
 import com.didi.alvilix.driver.base.proxy.LogicProxy;
-import com.didi.daijia.driver.base.utils.AliveHandlerThread;
-import com.didi.daijia.driver.base.utils.PrefGlobal;
+import com.didi.alvilix.driver.base.utils.AliveHandlerThread;
+import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.didi.daijia.driver.base.utils.StorageSpaceDetection;
 import com.didi.ph.foundation.log.PLog;
 import com.didichuxing.apollo.sdk.Apollo;

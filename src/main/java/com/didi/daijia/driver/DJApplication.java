@@ -30,7 +30,7 @@ import com.didi.alvilix.driver.base.ui.support.ActivityLifecycleManager;
 import com.didi.alvilix.driver.base.ui.support.ActivityMaintenance;
 import com.didi.daijia.driver.base.utils.FileUtil;
 import com.didi.daijia.driver.base.utils.PageStayTimeUtil;
-import com.didi.daijia.driver.base.utils.PrefGlobal;
+import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.didi.daijia.driver.base.web.WebViewActivity;
 import com.didi.daijia.driver.component.web.WebviewLauncher;
 import com.didi.daijia.driver.db.MessageDBManager;

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import com.didi.daijia.driver.base.R;
-import com.didi.daijia.driver.base.ui.widget.OnValidClickListener;
+import com.didi.alvilix.driver.base.ui.widget.OnValidClickListener;
 import com.didi.ph.foundation.log.PLog;
 import com.didichuxing.uicomponent.UIUtils;
 import com.didi.alvilix.driver.base.web.UrlUtils;

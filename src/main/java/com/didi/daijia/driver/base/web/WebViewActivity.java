@@ -27,7 +27,7 @@ import com.didi.alvilix.driver.base.ui.BaseActivity;
 import com.didi.alvilix.driver.base.ui.support.ActivityMaintenance;
 import com.didi.alvilix.driver.base.ui.support.ConfirmDialogFragment;
 import com.didi.alvilix.driver.base.ui.widget.ButtonOption;
-import com.didi.daijia.driver.base.ui.widget.OnValidClickListener;
+import com.didi.alvilix.driver.base.ui.widget.OnValidClickListener;
 import com.didi.alvilix.driver.base.ui.widget.ToolBar;
 import com.didi.alvilix.driver.base.ui.widget.ToolBarDropdownWindow;
 import com.didi.daijia.driver.base.utils.CommonUtils;

@@ -30,7 +30,7 @@ import com.didi.alvilix.driver.base.module.map.model.DDLatLng;
 import com.didi.alvilix.driver.base.omega.OmegaHelper;
 import com.didi.alvilix.driver.base.proxy.DJDriver;
 import com.didi.alvilix.driver.base.proxy.DJDriverManager;
-import com.didi.daijia.driver.base.ui.widget.OnValidClickListener;
+import com.didi.alvilix.driver.base.ui.widget.OnValidClickListener;
 import com.didi.alvilix.driver.base.ui.widget.ToolBar;
 import com.didi.daijia.driver.base.utils.ToastUtils;
 import com.didi.daijia.driver.base.web.WebViewActivity;

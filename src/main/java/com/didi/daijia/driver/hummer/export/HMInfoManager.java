@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.didi.alvilix.driver.base.proxy.DJDriver;
 import com.didi.alvilix.driver.base.proxy.DJDriverManager;
-import com.didi.daijia.driver.base.utils.AliveHandlerThread;
+import com.didi.alvilix.driver.base.utils.AliveHandlerThread;
 import com.didi.daijia.driver.db.MessageConvert;
 import com.didi.daijia.driver.db.MessageDBManager;
 import com.didi.daijia.driver.db.MessageGreen;

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 
 import com.didi.daijia.driver.R;
-import com.didi.daijia.driver.base.utils.PrefGlobal;
+import com.didi.alvilix.driver.base.utils.PrefGlobal;
 
 /**
  * Screen that shows and toggles the stored Mait environment flag, then ends the process.

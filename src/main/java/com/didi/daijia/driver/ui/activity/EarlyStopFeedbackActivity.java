@@ -22,7 +22,7 @@ import com.didi.daijia.driver.base.module.db.model.VehicleSeries;
 import com.didi.alvilix.driver.base.module.support.response.RiskFeedbackResponse;
 import com.didi.daijia.driver.base.module.vehicle.VehicleModelPickActivity;
 import com.didi.alvilix.driver.base.ui.BaseActivity;
-import com.didi.daijia.driver.base.ui.widget.OnValidClickListener;
+import com.didi.alvilix.driver.base.ui.widget.OnValidClickListener;
 import com.didi.alvilix.driver.base.ui.widget.ToolBar;
 import com.didi.daijia.driver.base.ui.widget.verifycode.CodeInputEditText;
 import com.didi.daijia.driver.base.ui.widget.verifycode.LetterUpperCase;

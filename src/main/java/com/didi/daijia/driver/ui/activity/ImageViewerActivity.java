@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.didi.daijia.driver.R;
 import com.didi.alvilix.driver.base.ui.BaseActivity;
-import com.didi.daijia.driver.base.ui.widget.OnValidClickListener;
+import com.didi.alvilix.driver.base.ui.widget.OnValidClickListener;
 import com.didi.alvilix.driver.base.web.UrlUtils;
 import com.github.chrisbanes.photoview.OnPhotoTapListener;
 import com.github.chrisbanes.photoview.PhotoView;

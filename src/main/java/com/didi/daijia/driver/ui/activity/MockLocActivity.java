@@ -17,7 +17,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.didi.daijia.driver.R;
-import com.didi.daijia.driver.base.utils.PrefGlobal;
+import com.didi.alvilix.driver.base.utils.PrefGlobal;
 
 /**
  * Lets the user pick a mock position by panning the map. The on/off flag and the chosen

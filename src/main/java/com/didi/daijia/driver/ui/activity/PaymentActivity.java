@@ -15,7 +15,7 @@ import com.didi.alvilix.driver.base.eventbus.EventManager;
 import com.didi.alvilix.driver.base.log.DJLog;
 import com.didi.alvilix.driver.base.support.ValidTextWatcher;
 import com.didi.alvilix.driver.base.ui.BaseActivity;
-import com.didi.daijia.driver.base.ui.widget.OnValidClickListener;
+import com.didi.alvilix.driver.base.ui.widget.OnValidClickListener;
 import com.didi.alvilix.driver.base.ui.widget.ToolBar;
 import com.didi.daijia.driver.base.utils.CommonUtils;
 import com.didi.daijia.driver.base.utils.ToastUtils;

@@ -2,7 +2,7 @@ package com.didi.daijia.driver.base.hummer.export;
 
 import android.text.TextUtils;
 
-import com.didi.daijia.driver.base.utils.AliveHandlerThread;
+import com.didi.alvilix.driver.base.utils.AliveHandlerThread;
 import com.didi.alvilix.driver.support.annotation.KeepClassMember;
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;

@@ -3,7 +3,7 @@ package com.didi.daijia.driver.base.hummer.export;
 import android.text.TextUtils;
 
 import com.didi.alvilix.driver.base.omega.OmegaHelper;
-import com.didi.daijia.driver.base.utils.AliveHandlerThread;
+import com.didi.alvilix.driver.base.utils.AliveHandlerThread;
 import com.didi.alvilix.driver.support.annotation.KeepClassMember;
 import com.didi.alvilix.voice.audio.MediaPlayerControl;
 import com.didi.alvilix.voice.tts.SpeechError;

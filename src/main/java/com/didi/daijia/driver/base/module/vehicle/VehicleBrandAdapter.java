@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.didi.alvilix.driver.base.BaseApplication;
 import com.didi.daijia.driver.base.R;
 import com.didi.daijia.driver.base.module.db.model.VehicleBrand;
-import com.didi.daijia.driver.base.ui.widget.OnValidClickListener;
+import com.didi.alvilix.driver.base.ui.widget.OnValidClickListener;
 import com.didi.alvilix.driver.base.web.UrlUtils;
 
 import java.util.List;

@@ -6,7 +6,7 @@ import com.amap.api.maps.model.LatLng;
 import com.didi.alvilix.driver.base.module.http.HttpManager;
 import com.didi.alvilix.driver.base.module.map.model.KDLocation;
 import com.didi.alvilix.driver.base.proxy.DJDriverManager;
-import com.didi.daijia.driver.base.utils.PrefGlobal;
+import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.didi.daijia.driver.component.gohome.net.RefreshTogetherRequest;
 import com.didi.daijia.driver.component.gohome.net.SetPoiTogetherRequest;
 import com.didi.daijia.driver.component.gohome.net.StopTogetherRequest;

@@ -16,7 +16,7 @@ import com.didi.alvilix.driver.base.proxy.DJDriverManager;
 import com.didi.alvilix.driver.base.proxy.DJOrderInfoManager;
 import com.didi.alvilix.driver.base.proxy.LogicProxy;
 import com.didi.daijia.driver.base.utils.DesEncryptUtils;
-import com.didi.daijia.driver.base.utils.PrefGlobal;
+import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.didi.alvilix.driver.drn.DJCallback;
 import com.didi.hummerx.utils.UIThreadUtil;
 import com.didi.ph.foundation.log.PLog;

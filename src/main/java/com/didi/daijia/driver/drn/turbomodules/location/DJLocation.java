@@ -2,7 +2,7 @@ package com.didi.daijia.driver.drn.turbomodules.location;
 
 import com.didi.alvilix.driver.base.module.map.DDLocationManager;
 import com.didi.alvilix.driver.base.module.map.model.KDLocation;
-import com.didi.daijia.driver.base.utils.UiThreadHandler;
+import com.didi.alvilix.driver.base.utils.UiThreadHandler;
 import com.didi.drn.codegen.djdriverbizdrn.NativeDJLocationSpec;
 import com.didi.ph.foundation.log.PLog;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;

@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import com.didi.daijia.driver.base.R;
 import com.didi.alvilix.driver.base.log.DJLog;
 import com.didi.daijia.driver.base.support.AnimationAdapter;
-import com.didi.daijia.driver.base.ui.widget.OnValidClickListener;
+import com.didi.alvilix.driver.base.ui.widget.OnValidClickListener;
 
 /**
  * Full-width popup that slides a panel up from the bottom and hosts one SubmitableView with submit

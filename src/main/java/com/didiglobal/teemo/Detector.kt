@@ -104,10 +104,10 @@ internal object Detector {
          * 2、每次reachThreshold都会产生新的ping任务
          * 3、需要保证最新的ping任务不会被老的ping任务的结果覆盖，影响最新得到的type
          */
-        var address: MutableList<InetAddress> = withTimeoutOrNull(params.dnsTimeout) {
+        var address: MutableList<InetAddress> = withTimeoutOrNull(params.dnsTimeout.toLong()) {
             try {
                 logInfo("Detector, ping, dns解析 开始,")
-                WeakNet.dns.lookup(host)
+                WeakNet.dns.lookup(host).toMutableList()
             } catch (e: Throwable) {
                 logError("Detector, ping, dns解析 失败", e)
                 null
@@ -182,12 +182,12 @@ internal object Detector {
                 return
             }
 
-            if (Observer.instance.getType() != Type.UNKNOWN) {
+            if (Observer.type != Type.UNKNOWN) {
                 logInfo("Detector, reachThreshold, return_被动监测结果不为UNKNOWN")
                 return
             }
 
-            if (getNowMillis() - lastCheckTime < params.interval) {
+            if (getNowMillis() - lastCheckTime < this@Detector.params.interval) {
                 logInfo("Detector, reachThreshold, return_时间频控")
                 return
             }

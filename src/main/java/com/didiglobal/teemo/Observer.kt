@@ -72,7 +72,7 @@ object Observer {
       if (record.state <= 0) continue //不计算失败结果
       values.add(record.state)
       //计算指数衰减平均权重
-      val weight = roundHalfEvenDouble(0.5.pow((timeNow - record.endTime) / params.rttHalfLife.toDouble()), 3)
+      val weight = 0.5.pow((timeNow - record.endTime) / params.rttHalfLife.toDouble()).roundHalfEvenDouble(3)
       weights.add(weight)
     }
     httpRtt = weightedMedian(values, weights)
@@ -88,8 +88,8 @@ object Observer {
     val typeValue = currentType.name
     val recordSize = rttRecordList.size
     logInfo("Observer, refresh, WMHttpRTT=$httpRtt, type=$typeValue, rttRecordList.size=$recordSize" +
-      ", values=${GsonUtil.gson.toJson(values)}" +
-      ", weights=${GsonUtil.gson.toJson(weights)}")
+      ", values=${GsonUtil.GSON.toJson(values)}" +
+      ", weights=${GsonUtil.GSON.toJson(weights)}")
     // Listeners are told only on a real change, never on every refresh.
     if (beforeType != currentType) WeakNet.notifyWeakNetChange(currentType)
   }

@@ -43,8 +43,8 @@ object WeakNet {
                     logInfo("onAvailable network = $network")
                     // Any default-network change makes earlier samples meaningless, so both
                     // observer and detector start over.
-                    Observer.instance.reset()
-                    Detector.instance.reset()
+                    Observer.reset()
+                    Detector.reset()
                 }catch (throwable: Throwable) {
                     logError("onAvailable error", throwable)
                 }
@@ -53,8 +53,8 @@ object WeakNet {
             override fun onLost(network: Network) {
                 try {
                     logInfo("onLost network = $network")
-                    Observer.instance.reset()
-                    Detector.instance.reset()
+                    Observer.reset()
+                    Detector.reset()
                 }catch (throwable: Throwable) {
                     logError("onLost error", throwable)
                 }
@@ -76,7 +76,7 @@ object WeakNet {
      */
     fun init(context: Context, dns: Dns, paramsJson: String) {
         try {
-            val params = GsonUtil.instance.gson.fromJson(paramsJson, Params::class.java)
+            val params = GsonUtil.GSON.fromJson(paramsJson, Params::class.java)
 
             logInfo("init, paramsJson=$paramsJson, median=${params.observer.median}")
 
@@ -84,8 +84,8 @@ object WeakNet {
                 WeakNet.dns = dns
                 WeakNet.context = context
 
-                Observer.instance.setParams(params.observer)
-                Detector.instance.start(params.detect)
+                Observer.params = params.observer
+                Detector.init(params.detect)
 
                 WeakNet.params = params
 
@@ -109,7 +109,7 @@ object WeakNet {
         try {
             val callId = buildCallId(call)
 
-            val body = call.request().body()
+            val body = call.request().body
 
             // Calls whose body is at least httpRttEffectiveBodySize are never recorded, so their
             // later RTT callbacks find no record and are ignored.
@@ -123,7 +123,7 @@ object WeakNet {
             val callRecord = CallRecord(callId, getNowMillis())
             // Records are never removed here, so the map grows by one entry per tracked call.
             callRecords[callId] = callRecord
-            Detector.instance.onCallStart(callRecord)
+            Detector.onCallStart(callRecord)
         }catch (throwable: Throwable) {
             logError("onCallStart error", throwable)
         }
@@ -141,8 +141,8 @@ object WeakNet {
             // dropped.
             val callRecord = callRecords[callId]
             if (callRecord != null) {
-                Detector.instance.onRttReceived(callRecord)
-                Observer.instance.recordRtt(callRecord, msRtt)
+                Detector.onRttReceived(callRecord)
+                Observer.recordRtt(callRecord, msRtt)
             }
         }catch (throwable: Throwable) {
             logError("onHttpRTT error", throwable)
@@ -161,10 +161,10 @@ object WeakNet {
             if (callRecord != null) {
                 // Marks the call done; transport RTT is the final sample for a call.
                 callRecord.finished = true
-                Detector.instance.onRttReceived(callRecord)
+                Detector.onRttReceived(callRecord)
                 // Transport cost is scaled to the HTTP RTT scale, e.g. 100 ms with coefficient 1.5
                 // records 150.
-                Observer.instance.recordRtt(callRecord, (ciphertextCost * params.observer.transRTTCoefficient).toInt())
+                Observer.recordRtt(callRecord, (ciphertextCost * params.observer.transRTTCoefficient).toInt())
             }
         }catch (throwable: Throwable) {
             logError("onTransRTT error", throwable)
@@ -186,10 +186,10 @@ object WeakNet {
                 if (context != null && !NetUtil.isConnected(context!!)) {
                     weakNetType = Type.OFFLINE
                 } else {
-                    weakNetType = Observer.instance.type
+                    weakNetType = Observer.type
                     if (weakNetType == Type.UNKNOWN) {
                         // 观察结果未知时，实时查询探测结果
-                        val newestWeakNetType = Detector.instance.detectType()
+                        val newestWeakNetType = Detector.detectType()
                         if (newestWeakNetType != Type.UNKNOWN) {
                             weakNetType = newestWeakNetType
                             from = 2
@@ -236,10 +236,10 @@ object WeakNet {
 
             val callRecord = callRecords[callId]
             if (callRecord != null) {
-                Detector.instance.onRttReceived(callRecord)
+                Detector.onRttReceived(callRecord)
                 // A failure with no measured RTT is recorded as the configured failedRequestRTT
                 // penalty.
-                Observer.instance.recordRtt(callRecord, params.observer.failedRequestRTT)
+                Observer.recordRtt(callRecord, params.observer.failedRequestRTT)
             }
         }catch (throwable: Throwable) {
             logError("onFailWithoutRTT error", throwable)

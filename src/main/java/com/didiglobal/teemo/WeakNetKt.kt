@@ -5,7 +5,7 @@ import com.didiglobal.teemo.util.Logger
 
 const val TAG = "WeakNet"
 
-fun logError(content: String, throwable: Throwable) {
+fun logError(content: String, throwable: Throwable? = null) {
     logThrowable(content, throwable)
 }
 

@@ -1,0 +1,7 @@
+package com.weltetor.loc.transfer.adapter;
+
+/**
+ * The Bluetooth location transfer as a registered service.
+ */
+public interface IBTLocTransferService {
+}

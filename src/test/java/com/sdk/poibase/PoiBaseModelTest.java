@@ -1,0 +1,94 @@
+package com.sdk.poibase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.sdk.poibase.data.storage.PoiBaseLibDataBaseEntityForRecNew;
+import com.sdk.poibase.data.storage.auto.DaoMaster;
+import com.sdk.poibase.data.storage.auto.DaoSession;
+import com.sdk.poibase.model.RpcPoi;
+import com.sdk.poibase.model.RpcPoiBaseInfo;
+import com.sdk.poibase.model.city.RpcCities;
+import com.sdk.poibase.model.city.RpcCity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * The poi library's models as its jobs use them: the city list answer, the saved address history
+ * and the selected point.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PoiBaseModelTest {
+
+    private static final String CITIES = "{\"errno\":0,\"version\":7,\"groups\":["
+            + "{\"name\":\"B\",\"cities\":["
+            + "{\"cityid\":1,\"name\":\"Beijing\",\"pinyin\":\"beijing\",\"open_products\":[260]},"
+            + "{\"cityid\":2,\"name\":\"Baoding\",\"pinyin\":\"baoding\",\"open_products\":[307]},"
+            + "{\"cityid\":3,\"name\":\"Beijing Area\",\"pinyin\":\"beijingarea\",\"is_gather\":1}]}]}";
+
+    @Test
+    public void cityListKeepsTheCitiesThatServeTheProduct() {
+        Context context = RuntimeEnvironment.getApplication();
+        RpcCities cities = new Gson().fromJson(CITIES, RpcCities.class);
+
+        List<RpcCity> served = cities.filterCities(context, 260, false, false);
+        assertEquals(1, served.size());
+        assertEquals("Beijing", served.get(0).name);
+        assertEquals("B", served.get(0).group);
+        assertTrue(served.get(0).matchKeyword("BEIJ"));
+        assertFalse(served.get(0).matchKeyword("bao"));
+
+        List<RpcCity> all = cities.filterCities(context, 260, true, true);
+        assertEquals(3, all.size());
+        assertTrue(all.get(2).isGather());
+    }
+
+    @Test
+    public void historyRowKeepsThePoiAsJson() {
+        RpcPoi poi = new RpcPoi(new RpcPoiBaseInfo());
+        poi.base_info.poi_id = "p1";
+        poi.base_info.displayname = "West Gate";
+        poi.base_info.lat = 39.9;
+        poi.base_info.lng = 116.4;
+        poi.base_info.city_id = 1;
+        poi.searchId = "s1";
+
+        DaoSession session = DaoMaster.openSession(RuntimeEnvironment.getApplication(), "poi_test.db");
+        PoiBaseLibDataBaseEntityForRecNew row = new PoiBaseLibDataBaseEntityForRecNew();
+        row.setPoiId("p1");
+        row.setPoiJson(new Gson().toJson(poi));
+        row.setSaveTime(100L);
+        session.getPoiRecNewDao().insert(row);
+
+        List<PoiBaseLibDataBaseEntityForRecNew> rows = session.getPoiRecNewDao().loadAll();
+        assertEquals(1, rows.size());
+        RpcPoi read = new Gson().fromJson(rows.get(0).getPoiJson(), RpcPoi.class);
+        assertEquals("West Gate", read.base_info.displayname);
+        assertEquals("s1", read.searchId);
+        assertTrue(read.isBaseInfoValid());
+    }
+
+    @Test
+    public void selectedPointIsValidOnlyWithACoordinate() {
+        PoiSelectPointPair pair = new PoiSelectPointPair(new RpcPoi(new RpcPoiBaseInfo()));
+        assertFalse(pair.isRpcPoiValid());
+        pair.rpcPoi.base_info.lat = 39.9;
+        assertTrue(pair.isRpcPoiValid());
+        assertFalse(new PoiSelectPointPair(new RpcPoi()).isRpcPoiValid());
+
+        RpcCity city = pair.rpcPoi.base_info.getCity();
+        assertEquals(null, city);
+        pair.rpcPoi.base_info.city_id = 1;
+        assertNotNull(pair.rpcPoi.base_info.getCity());
+    }
+}

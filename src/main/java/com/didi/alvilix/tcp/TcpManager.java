@@ -112,7 +112,7 @@ public class TcpManager {
      * inactive-channel case also reports a failure.
      */
     public static boolean sendMessage(String message) {
-        return MessageSender.getInstance().sendMessage(message);
+        return MessageSender.getInstance().send(message);
     }
 
     /**

@@ -21,7 +21,7 @@ public class MessageSender {
      * The result is whatever the current connection returns for this message.
      */
     public boolean send(String msg) {
-        return ConnectManager.getInstance().getConnection().send(msg);
+        return ConnectManager.getInstance().getConnection().sendMessage(msg);
     }
 
 }

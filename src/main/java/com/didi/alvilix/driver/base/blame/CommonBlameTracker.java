@@ -8,7 +8,7 @@ import com.didi.alvilix.driver.base.module.phone.PhoneStateMonitor;
 import com.didi.alvilix.driver.base.omega.ForebackTracker;
 import com.didi.alvilix.driver.base.proxy.LogicProxy;
 import com.didi.alvilix.driver.base.utils.AliveHandlerThread;
-import com.didi.alvilix.driver.base.utils.StorageSpaceDetection;
+import com.didi.daijia.driver.base.utils.StorageSpaceDetection;
 import com.didi.hummer.utils.AppUtils;
 import com.didi.ph.foundation.log.PLog;
 

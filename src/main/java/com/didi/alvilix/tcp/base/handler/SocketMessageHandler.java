@@ -3,7 +3,7 @@ package com.didi.alvilix.tcp.base.handler;
 import com.didi.alvilix.tcp.message.MessageReceiver;
 import com.didi.ph.foundation.log.PLog;
 
-import io.netty.channel.ChannelHandlerAdapter;
+import io.netty.channel.ChannelInboundHandlerAdapter;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.handler.timeout.IdleState;
 import io.netty.handler.timeout.IdleStateEvent;
@@ -11,7 +11,7 @@ import io.netty.handler.timeout.IdleStateEvent;
 /**
  * Description SocketMessageHandler
  */
-public class SocketMessageHandler extends ChannelHandlerAdapter {
+public class SocketMessageHandler extends ChannelInboundHandlerAdapter {
 
     public static final String logTag = "MessageHandler";
 

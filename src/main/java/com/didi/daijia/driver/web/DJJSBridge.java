@@ -34,7 +34,7 @@ import com.didi.alvilix.driver.base.ui.widget.permission.PermissionType;
 import com.didi.daijia.driver.base.utils.EncryptUtils;
 import com.didi.daijia.driver.base.utils.PermissionUtils;
 import com.didi.daijia.driver.base.utils.PhoneCallUtils;
-import com.didi.daijia.driver.base.utils.ToastUtils;
+import com.didi.alvilix.driver.base.utils.ToastUtils;
 import com.didi.daijia.driver.base.web.BaseJSBridge;
 import com.didi.daijia.driver.base.web.KDWebView;
 import com.didi.alvilix.driver.base.web.KDWebViewBuilder;

@@ -18,7 +18,7 @@ import com.didi.alvilix.driver.base.proxy.LogicProxy;
 import com.didi.daijia.driver.base.utils.PermissionUtils;
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.didi.daijia.driver.base.utils.SystemSettingsHelper;
-import com.didi.daijia.driver.base.utils.ToastUtils;
+import com.didi.alvilix.driver.base.utils.ToastUtils;
 import com.didi.onehybrid.FusionEngine;
 import com.didi.onehybrid.resource.FusionCacheClient;
 import com.didi.payment.base.proxy.CommonProxyHolder;

@@ -32,7 +32,7 @@ import com.didi.alvilix.driver.base.proxy.DJDriver;
 import com.didi.alvilix.driver.base.proxy.DJDriverManager;
 import com.didi.alvilix.driver.base.ui.widget.OnValidClickListener;
 import com.didi.alvilix.driver.base.ui.widget.ToolBar;
-import com.didi.daijia.driver.base.utils.ToastUtils;
+import com.didi.alvilix.driver.base.utils.ToastUtils;
 import com.didi.daijia.driver.base.web.WebViewActivity;
 import com.didi.daijia.driver.component.gohome.biz.GoHomeHttpManager;
 import com.didi.daijia.driver.component.gohome.biz.KDMapSearchManager;

@@ -4,7 +4,7 @@ import com.didi.alvilix.driver.base.BaseApplication;
 import com.didi.alvilix.driver.base.eventbus.EventManager;
 import com.didi.alvilix.driver.base.log.DJLog;
 import com.didi.alvilix.driver.base.module.http.HttpManager;
-import com.didi.daijia.driver.base.utils.ToastUtils;
+import com.didi.alvilix.driver.base.utils.ToastUtils;
 import com.didi.daijia.driver.blame.AuditBlameTracker;
 import com.didi.daijia.driver.component.quality.net.AuditPhotoIdsRequest;
 import com.didi.daijia.driver.component.quality.net.AuditPhotoRequest;

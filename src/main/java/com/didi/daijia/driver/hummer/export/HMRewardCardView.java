@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.didi.alvilix.driver.base.proxy.EnvProxy;
-import com.didi.daijia.driver.base.utils.UIUtils;
+import com.didi.alvilix.driver.base.utils.UIUtils;
 import com.didi.alvilix.driver.support.annotation.KeepClassMember;
 import com.didi.alvilix.reward.model.HomeMarketingData;
 import com.didi.alvilix.reward.model.MarketingInfo;

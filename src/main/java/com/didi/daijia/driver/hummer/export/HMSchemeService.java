@@ -6,7 +6,7 @@ import android.content.Context;
 import com.didi.daijia.driver.R;
 import com.didi.alvilix.driver.base.BaseApplication;
 import com.didi.daijia.driver.base.module.login.LoginManager;
-import com.didi.daijia.driver.base.utils.ToastUtils;
+import com.didi.alvilix.driver.base.utils.ToastUtils;
 import com.didi.alvilix.driver.support.annotation.KeepClassMember;
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;

@@ -27,7 +27,7 @@ import com.didi.alvilix.driver.base.ui.widget.ToolBar;
 import com.didi.daijia.driver.base.ui.widget.verifycode.CodeInputEditText;
 import com.didi.daijia.driver.base.ui.widget.verifycode.LetterUpperCase;
 import com.didi.daijia.driver.base.utils.CommonUtils;
-import com.didi.daijia.driver.base.utils.ToastUtils;
+import com.didi.alvilix.driver.base.utils.ToastUtils;
 import com.didi.alvilix.driver.risk.RiskFeedbackManager;
 import com.didi.alvilix.driver.ui.dialog.AbbreviationGridMenuDialog;
 import com.didi.sdk.util.TextUtil;
@@ -157,9 +157,9 @@ public class EarlyStopFeedbackActivity extends BaseActivity {
     // into 8 equal squares (province plus seven code cells); for example 1080px at density 3
     // leaves 1080 - 162 - 72 - 18 = 828, so each cell is 103px.
     int availableWidth = UIUtils.getScreenWidth(this)
-        - com.didi.daijia.driver.base.utils.UIUtils.dip2px(this, 54)
-        - com.didi.daijia.driver.base.utils.UIUtils.dip2px(this, 4) * 6
-        - com.didi.daijia.driver.base.utils.UIUtils.dip2px(this, 6);
+        - com.didi.alvilix.driver.base.utils.UIUtils.dip2px(this, 54)
+        - com.didi.alvilix.driver.base.utils.UIUtils.dip2px(this, 4) * 6
+        - com.didi.alvilix.driver.base.utils.UIUtils.dip2px(this, 6);
     int codeInputWidth = ((availableWidth) / 8);
     provinceView.getLayoutParams().width = codeInputWidth;
     provinceView.getLayoutParams().height = codeInputWidth;

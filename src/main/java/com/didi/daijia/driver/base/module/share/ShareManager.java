@@ -9,7 +9,7 @@ import com.didi.daijia.driver.base.R;
 import com.didi.alvilix.driver.base.hummer.export.DriverContext;
 import com.didi.alvilix.driver.base.module.http.HttpManager;
 import com.didi.alvilix.driver.base.proxy.EnvProxy;
-import com.didi.daijia.driver.base.utils.ToastUtils;
+import com.didi.alvilix.driver.base.utils.ToastUtils;
 import com.didi.ph.foundation.log.PLog;
 import com.didi.ph.foundation.service.callback.HttpCallback;
 import com.didi.ph.foundation.service.callback.HttpResponse;

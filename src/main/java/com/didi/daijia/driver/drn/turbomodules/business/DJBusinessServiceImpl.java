@@ -15,7 +15,7 @@ import com.didi.alvilix.driver.base.proxy.DJDriver;
 import com.didi.alvilix.driver.base.proxy.DJDriverManager;
 import com.didi.alvilix.driver.base.proxy.DJOrderInfoManager;
 import com.didi.alvilix.driver.base.proxy.LogicProxy;
-import com.didi.daijia.driver.base.utils.DesEncryptUtils;
+import com.didi.alvilix.driver.base.utils.DesEncryptUtils;
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.didi.alvilix.driver.drn.DJCallback;
 import com.didi.hummerx.utils.UIThreadUtil;

@@ -11,7 +11,7 @@ import com.didi.daijia.driver.base.navi.AMapNaviActivity;
 import com.didi.alvilix.driver.base.proxy.LogicProxy;
 import com.didi.alvilix.driver.base.ui.support.ActivityMaintenance;
 import com.didi.daijia.driver.base.utils.DeviceUtils;
-import com.didi.daijia.driver.base.utils.ToastUtils;
+import com.didi.alvilix.driver.base.utils.ToastUtils;
 import com.didi.daijia.driver.base.web.WebViewActivity;
 import com.didi.alvilix.driver.drn.DJCallback;
 import com.didi.daijia.driver.module.navi.AMapRideNaviActivity;

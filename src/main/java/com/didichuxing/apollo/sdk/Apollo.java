@@ -186,6 +186,13 @@ public class Apollo {
         listener.onCacheAlreadyLoaded();
     }
 
+    /** Drops a listener that a(...) still holds, before the cache is loaded. */
+    public static void s(OnCacheLoadedListener listener) {
+        synchronized (sCacheListeners) {
+            sCacheListeners.remove(listener);
+        }
+    }
+
     /** Replaces the toggles by those of the configuration; true when it could be read. */
     static boolean apply(String config) {
         Map<String, IToggle<IExperiment>> toggles = new HashMap<>();

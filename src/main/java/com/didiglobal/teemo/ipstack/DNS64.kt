@@ -15,10 +15,10 @@ object DNS64 {
     private val initialized = AtomicBoolean(false)
 
     @Volatile
-    var lastResult = Result.default
+    var lastResult = Result.EMPTY
 
     fun resetLastResult() {
-        lastResult = Result.default
+        lastResult = Result.EMPTY
     }
 
     //region 调试
@@ -37,7 +37,7 @@ object DNS64 {
         val summary = threadResult.get()?.summary ?: "no"
 
         val result = threadResult.get()
-        val truncatedMessage = result?.truncatedMessage ?: "no"
+        val truncatedMessage = result?.getTruncatedMessage() ?: "no"
 
         val mappedAddresses = mappedAddresses.get()?.toString() ?: "[]"
         //清理map

@@ -9,7 +9,7 @@ object DNS64Utils {
         val calculatedResult = Result()
         try {
             if (Config.isLocalIpsEnabled) {
-                calculatedResult.isDnsIpv6 = LocalIpsUtil.instance.isIpv6Only(linkProperties)
+                calculatedResult.isDnsIpv6 = LocalIpsUtil.isIpv6Only(linkProperties)
                 // Each enabled check must pass or later checks are skipped and the partial result
                 // is published.
                 if (!calculatedResult.isDnsIpv6) {
@@ -18,7 +18,7 @@ object DNS64Utils {
             }
 
             if (Config.isDnsServersEnabled) {
-                calculatedResult.isNat64 = DnsServersUtil.instance.isIpv6Only(linkProperties)
+                calculatedResult.isNat64 = DnsServersUtil.isIpv6Only(linkProperties)
                 if (!calculatedResult.isNat64) {
                     return
                 }

@@ -88,7 +88,7 @@ class Nat64PrefixUtil : IPv6OnlyWorker {
         }
 
         // 3. 啥前缀都获取不到，若配置允许则使用默认的前缀
-        if (Config.isUseDefaultPrefix) {
+        if (Config.useDefaultPrefix) {
             source = Source.Default
             prefix = WELL_KNOWN_PREFIX
         }

@@ -11,7 +11,7 @@ object TestUtil {
         Config.isDnsServersEnabled = true
         Config.isNat64PrefixEnabled = true
         Config.pollIntervalMillis = 10000
-        Config.isUseDefaultPrefix = true
+        Config.useDefaultPrefix = true
         // Replaces the shared last result, so tests see a known state instead of a previous run's.
         DNS64.lastResult = Result()
         DNS64.lastResult.apply {

@@ -1,0 +1,122 @@
+package com.didichuxing.infra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+
+import com.didichuxing.foundation.io.JSONDeserializer;
+import com.didichuxing.foundation.io.JSONSerializer;
+import com.didichuxing.foundation.io.StringDeserializer;
+import com.didichuxing.foundation.net.http.HttpBody;
+import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest;
+import com.didichuxing.foundation.net.rpc.http.HttpRpcResponse;
+import com.didichuxing.foundation.net.rpc.http.annotation.Get;
+import com.didichuxing.foundation.net.rpc.http.annotation.Post;
+import com.didichuxing.foundation.rpc.RpcInterceptor;
+import com.didichuxing.foundation.rpc.RpcService;
+import com.didichuxing.foundation.rpc.RpcServiceFactory;
+import com.didichuxing.foundation.rpc.annotation.BodyParameter;
+import com.didichuxing.foundation.rpc.annotation.Deserialization;
+import com.didichuxing.foundation.rpc.annotation.Interception;
+import com.didichuxing.foundation.rpc.annotation.Path;
+import com.didichuxing.foundation.rpc.annotation.QueryParameter;
+import com.didichuxing.foundation.rpc.annotation.Serialization;
+import com.didichuxing.foundation.rpc.annotation.TargetThread;
+import com.didichuxing.foundation.rpc.annotation.ThreadType;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** RPC services made by RpcServiceFactory from their annotations. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RpcServiceTest {
+
+    /** Answers in place of the server: echoes the request, or 500 for the path "fail". */
+    public static class EchoServer implements RpcInterceptor<HttpRpcRequest, HttpRpcResponse> {
+        @Override
+        public HttpRpcResponse intercept(RpcChain<HttpRpcRequest, HttpRpcResponse> chain) throws IOException {
+            HttpRpcRequest request = chain.getRequest();
+            if (request.getUrl().contains("/fail")) {
+                return new HttpRpcResponse(request, 500, "Server Error", Collections.emptyList(),
+                        HttpBody.newInstance("text/plain", "x"));
+            }
+            String body = request.getEntity() == null ? ""
+                    : new StringDeserializer().deserialize(request.getEntity().getContent());
+            try {
+                JSONObject echo = new JSONObject().put("method", request.getMethod().name())
+                        .put("url", request.getUrl()).put("body", body)
+                        .put("accept", String.valueOf(request.getHeader("Accept")));
+                return new HttpRpcResponse(request, 200, "OK", Collections.emptyList(),
+                        HttpBody.newInstance("application/json", echo.toString()));
+            } catch (org.json.JSONException e) {
+                throw new IOException(e);
+            }
+        }
+    }
+
+    @Interception(EchoServer.class)
+    public interface Api extends RpcService {
+        @Path("/user/info")
+        @Post(headers = "Accept: application/json", contentType = "application/json")
+        @Serialization(JSONSerializer.class)
+        @Deserialization(JSONDeserializer.class)
+        void info(@QueryParameter("uid") String uid, @BodyParameter("") Map<String, Object> body,
+                  @TargetThread(ThreadType.MAIN) Callback<JSONObject> callback);
+
+        @Path("fail")
+        @Get
+        @Deserialization(StringDeserializer.class)
+        void fail(@TargetThread(ThreadType.MAIN) Callback<String> callback);
+    }
+
+    @Test
+    public void callBuildsRequestFromAnnotationsAndDeliversOnMainThread() throws Exception {
+        Api api = new RpcServiceFactory(RuntimeEnvironment.getApplication())
+                .newRpcService(Api.class, "https://api.example/v1");
+        Map<String, Object> body = new HashMap<>();
+        body.put("k", 1);
+        AtomicReference<JSONObject> result = new AtomicReference<>();
+        AtomicReference<IOException> error = new AtomicReference<>();
+        api.info("42", body, callback(result, error));
+        api.fail(callback(new AtomicReference<>(), error));
+        for (int i = 0; i < 100 && (result.get() == null || error.get() == null); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(result.get());
+        assertEquals("POST", result.get().getString("method"));
+        assertEquals("https://api.example/v1/user/info?uid=42", result.get().getString("url"));
+        assertEquals("{\"k\":1}", result.get().getString("body"));
+        assertEquals("application/json", result.get().getString("accept"));
+        assertNotNull(error.get());
+        assertEquals("HTTP 500 Server Error", error.get().getMessage());
+    }
+
+    private static <T> RpcService.Callback<T> callback(AtomicReference<T> result, AtomicReference<IOException> error) {
+        return new RpcService.Callback<T>() {
+            @Override
+            public void onSuccess(T value) {
+                result.set(value);
+            }
+
+            @Override
+            public void onFailure(IOException e) {
+                error.set(e);
+            }
+        };
+    }
+}

@@ -1,0 +1,25 @@
+package com.didichuxing.omega.sdk.common;
+
+/**
+ * Settings of the tracking SDK.
+ */
+public class OmegaConfig {
+
+    /** Debug mode: events are written one by one, not in batches. */
+    public static volatile boolean DEBUG_MODEL = false;
+
+    /** Whether Omega.init has run. */
+    public static volatile boolean IS_INIT = false;
+
+    /** App version to report in place of the package's own, when set. */
+    public static String CUSTOM_APP_VERSION = "";
+
+    public static boolean isDebugModel() {
+        return DEBUG_MODEL;
+    }
+
+    /** Told once the SDK is initialised. */
+    public interface IInitListener {
+        void initFinished();
+    }
+}

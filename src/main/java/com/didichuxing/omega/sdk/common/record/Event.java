@@ -1,0 +1,89 @@
+package com.didichuxing.omega.sdk.common.record;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * One tracked event: its id, an optional label, its attributes, a sequence number and the time
+ * it was made.
+ */
+public class Event {
+
+    private static final AtomicLong SEQ = new AtomicLong();
+
+    private final String mEventId;
+    private String mEventLabel;
+    private final Map<String, Object> mAttrs = new HashMap<>();
+    private final long mSeq = SEQ.incrementAndGet();
+    private final long mTime = System.currentTimeMillis();
+
+    public Event(String eventId) {
+        mEventId = eventId;
+    }
+
+    public Event(String eventId, String eventLabel) {
+        mEventId = eventId;
+        mEventLabel = eventLabel;
+    }
+
+    public String getEventId() {
+        return mEventId;
+    }
+
+    public String getEventLabel() {
+        return mEventLabel;
+    }
+
+    public void setEventLabel(String eventLabel) {
+        mEventLabel = eventLabel;
+    }
+
+    public synchronized void putAttr(String key, Object value) {
+        mAttrs.put(key, value);
+    }
+
+    public synchronized void putAllAttrs(Map<String, ?> attrs) {
+        if (attrs != null) {
+            mAttrs.putAll(attrs);
+        }
+    }
+
+    public synchronized Map<String, Object> getAttrs() {
+        return new HashMap<>(mAttrs);
+    }
+
+    public long getSeq() {
+        return mSeq;
+    }
+
+    public long getTime() {
+        return mTime;
+    }
+
+    /** {"e": id, "l": label, "seq", "ts", "attrs": {...}} */
+    public synchronized String toJson() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("e", mEventId);
+            json.put("l", mEventLabel);
+            json.put("seq", mSeq);
+            json.put("ts", mTime);
+            JSONObject attrs = new JSONObject();
+            for (Map.Entry<String, Object> entry : mAttrs.entrySet()) {
+                attrs.put(entry.getKey(), JSONObject.wrap(entry.getValue()));
+            }
+            json.put("attrs", attrs);
+        } catch (org.json.JSONException e) {
+            // keys are never null here
+        }
+        return json.toString();
+    }
+
+    @Override
+    public String toString() {
+        return toJson();
+    }
+}

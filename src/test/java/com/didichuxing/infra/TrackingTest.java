@@ -1,0 +1,64 @@
+package com.didichuxing.infra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.didichuxing.omega.sdk.Omega;
+import com.didichuxing.omega.sdk.common.record.Event;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+
+/** Tracking (Omega): events are recorded with the global attributes, also those from before init. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TrackingTest {
+
+    @Test
+    public void eventsAreRecordedOnceInitHasRun() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Omega.putGlobalKV("city", 1);
+        Omega.trackEvent("early", Collections.singletonMap("a", "b"));
+        boolean[] initFinished = new boolean[1];
+        Omega.setInitListener(() -> initFinished[0] = true);
+        assertFalse(initFinished[0]);
+
+        Omega.init(context);
+        assertTrue(initFinished[0]);
+        assertFalse(Omega.getOmegaId().isEmpty());
+        Event event = Omega.newEvent("late");
+        event.putAttr("city", 2);
+        Omega.trackEvent(event);
+        Omega.trackError("net", new java.io.IOException("timeout"));
+
+        File log = new File(context.getFilesDir(), "omega/events.log");
+        List<String> lines = Collections.emptyList();
+        for (int i = 0; i < 100 && lines.size() < 3; i++) {
+            Thread.sleep(20);
+            lines = log.exists() ? Files.readAllLines(log.toPath(), StandardCharsets.UTF_8) : lines;
+        }
+        assertEquals(3, lines.size());
+        JSONObject early = new JSONObject(lines.get(0));
+        assertEquals("early", early.getString("e"));
+        assertEquals("b", early.getJSONObject("attrs").getString("a"));
+        assertEquals(1, early.getJSONObject("attrs").getInt("city"));
+        assertEquals(2, new JSONObject(lines.get(1)).getJSONObject("attrs").getInt("city"));
+        JSONObject error = new JSONObject(lines.get(2));
+        assertEquals("net", error.getJSONObject("attrs").getString("category"));
+        assertEquals("timeout", error.getJSONObject("attrs").getString("msg"));
+    }
+}

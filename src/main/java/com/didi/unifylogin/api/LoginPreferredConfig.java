@@ -1,0 +1,59 @@
+package com.didi.unifylogin.api;
+
+/**
+ * Settings the login pages read, as the host set them through {@link OneLoginFacade#getConfigApi()}.
+ */
+public class LoginPreferredConfig {
+    private static String lawHint;
+    private static String lawUrl;
+    private static int lawClauseId = -1;
+    private static int pisScene = -1;
+    private static boolean passwordEncrypt;
+    private static boolean lawCbUseCache;
+
+    /** Text of the law clause the user agrees to; null to use the pages' own text. */
+    public static String getLawHint() {
+        return lawHint;
+    }
+
+    public static String getLawUrl() {
+        return lawUrl;
+    }
+
+    /** Id of the law clause at the sign-in service, -1 when none is set. */
+    public static int getLawClauseId() {
+        return lawClauseId;
+    }
+
+    /** Id of the personal information statement, -1 when none is set. */
+    public static int getPISScene() {
+        return pisScene;
+    }
+
+    public static boolean isPasswordEncrypt() {
+        return passwordEncrypt;
+    }
+
+    /** Whether the law check box starts as the user last left it. */
+    public static boolean getIsLawCbUseCache() {
+        return lawCbUseCache;
+    }
+
+    static void setLawClause(String hint, String url, int clauseId) {
+        lawHint = hint;
+        lawUrl = url;
+        lawClauseId = clauseId;
+    }
+
+    static void setPISScene(int scene) {
+        pisScene = scene;
+    }
+
+    static void setPasswordEncrypt(boolean encrypt) {
+        passwordEncrypt = encrypt;
+    }
+
+    static void setLawCbUseCache(boolean useCache) {
+        lawCbUseCache = useCache;
+    }
+}

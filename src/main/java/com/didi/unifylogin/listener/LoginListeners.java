@@ -1,0 +1,67 @@
+package com.didi.unifylogin.listener;
+
+import android.app.Activity;
+
+import com.didi.unifylogin.listener.pojo.WebViewModel;
+
+/**
+ * The callbacks that the login module hands back to the host app.
+ */
+public interface LoginListeners {
+
+    /** Sign-in finished with the ticket (token) of the session, or was left. */
+    interface LoginListener {
+        void onSuccess(Activity activity, String ticket);
+
+        void onCancel();
+    }
+
+    /** The user signed out. */
+    interface LoginOutListener {
+        void onSuccess();
+    }
+
+    interface SetCellListener {
+        void onSuccess(Activity activity);
+
+        void onCancel();
+    }
+
+    interface ModifyPasswordListener {
+        void onSuccess(Activity activity);
+
+        void onCancel();
+    }
+
+    interface CancelAccFinishListener {
+        void onSuccess(Activity activity);
+
+        void onCancel();
+    }
+
+    interface MultiFactorListener {
+        void onSuccess(Activity activity);
+
+        void onFail(Exception e);
+
+        void onCancel();
+    }
+
+    /** Opens a page of the login module in the host's web view. */
+    interface WebViewListener {
+        void callWebView(WebViewModel webViewModel);
+    }
+
+    /** Where the user is, sent with the sign-in requests. */
+    interface LocationListener {
+        int getCityId();
+
+        double getLat();
+
+        double getLng();
+
+        String getMapType();
+
+        int getUtcOffset();
+    }
+}

@@ -1,0 +1,183 @@
+package com.didi.unifylogin.store;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+/**
+ * The signed-in user's session: token, uid, phone, role and country, kept in the app's preferences
+ * so that a session outlives the process. Before {@link #init} it holds values in memory only.
+ */
+public class LoginStore {
+    private static final String PREFS = "one_login_store";
+    private static final String KEY_TOKEN = "token";
+    private static final String KEY_UID = "uid";
+    private static final String KEY_PHONE = "phone";
+    private static final String KEY_ROLE = "role";
+    private static final String KEY_COUNTRY_CODE = "country_code";
+    private static final String KEY_HIDE_EMAIL = "hide_email";
+    private static final String KEY_DOUBLE_ID = "double_id";
+
+    /** usertype the sign-in service gives an account that it has just created. */
+    public static final int USER_TYPE_NEW = 1;
+
+    private static volatile LoginStore instance;
+    private static Context context;
+
+    private SharedPreferences prefs;
+    private String token;
+    private long uid;
+    private String phone;
+    private int role = -1;
+    private String countryCode;
+    private String hideEmail;
+    private boolean doubleId;
+    private int userType;
+
+    public static LoginStore getInstance() {
+        if (instance == null) {
+            synchronized (LoginStore.class) {
+                if (instance == null) {
+                    instance = new LoginStore();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    /** Binds the store to the app's preferences and reads the saved session. */
+    public void init(Context appContext) {
+        context = appContext.getApplicationContext() != null ? appContext.getApplicationContext() : appContext;
+        prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        token = prefs.getString(KEY_TOKEN, null);
+        uid = prefs.getLong(KEY_UID, 0L);
+        phone = prefs.getString(KEY_PHONE, null);
+        role = prefs.getInt(KEY_ROLE, -1);
+        countryCode = prefs.getString(KEY_COUNTRY_CODE, null);
+        hideEmail = prefs.getString(KEY_HIDE_EMAIL, null);
+        doubleId = prefs.getBoolean(KEY_DOUBLE_ID, false);
+    }
+
+    private void save(String key, Object value) {
+        if (prefs == null) {
+            return;
+        }
+        SharedPreferences.Editor editor = prefs.edit();
+        if (value == null) {
+            editor.remove(key);
+        } else if (value instanceof Long) {
+            editor.putLong(key, (Long) value);
+        } else if (value instanceof Integer) {
+            editor.putInt(key, (Integer) value);
+        } else if (value instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) value);
+        } else {
+            editor.putString(key, value.toString());
+        }
+        editor.apply();
+    }
+
+    public boolean isLoginNow() {
+        return !TextUtils.isEmpty(token) && uid > 0;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setAndSaveToken(String token) {
+        this.token = token;
+        save(KEY_TOKEN, token);
+    }
+
+    /** The uid as text, "" when no one is signed in. */
+    public String getUid() {
+        return uid > 0 ? String.valueOf(uid) : "";
+    }
+
+    public long getLongUid() {
+        return uid;
+    }
+
+    public void setAndSaveUid(long uid) {
+        this.uid = uid;
+        save(KEY_UID, uid);
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setAndSavePhone(String phone) {
+        this.phone = phone;
+        save(KEY_PHONE, phone);
+    }
+
+    public int getRole() {
+        return role;
+    }
+
+    public void setAndSaveRole(int role) {
+        this.role = role;
+        save(KEY_ROLE, role);
+    }
+
+    public void clearRole() {
+        role = -1;
+        save(KEY_ROLE, null);
+    }
+
+    public String getCountryCode() {
+        return countryCode;
+    }
+
+    public void setAndSaveCountryCode(String countryCode) {
+        this.countryCode = countryCode;
+        save(KEY_COUNTRY_CODE, countryCode);
+    }
+
+    public String getHideEmail() {
+        return hideEmail;
+    }
+
+    public void setAndSaveHideEmail(String hideEmail) {
+        this.hideEmail = hideEmail;
+        save(KEY_HIDE_EMAIL, hideEmail);
+    }
+
+    public void setAndSaveDoubleId(boolean doubleId) {
+        this.doubleId = doubleId;
+        save(KEY_DOUBLE_ID, doubleId);
+    }
+
+    public int getUserType() {
+        return userType;
+    }
+
+    public void setUserType(int userType) {
+        this.userType = userType;
+    }
+
+    public boolean isNewUser() {
+        return userType == USER_TYPE_NEW;
+    }
+
+    /** Forgets the session on sign-out; the phone and country stay to fill the next sign-in. */
+    public void loginOutClean() {
+        token = null;
+        uid = 0L;
+        role = -1;
+        hideEmail = null;
+        doubleId = false;
+        userType = 0;
+        save(KEY_TOKEN, null);
+        save(KEY_UID, null);
+        save(KEY_ROLE, null);
+        save(KEY_HIDE_EMAIL, null);
+        save(KEY_DOUBLE_ID, null);
+    }
+}

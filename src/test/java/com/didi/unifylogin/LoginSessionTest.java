@@ -1,0 +1,104 @@
+package com.didi.unifylogin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.didi.unifylogin.api.LoginInitParam;
+import com.didi.unifylogin.api.OneLoginFacade;
+import com.didi.unifylogin.base.net.LoginScene;
+import com.didi.unifylogin.entrance.OneLoginActivity;
+import com.didi.unifylogin.listener.LoginListeners;
+import com.didi.unifylogin.store.LoginStore;
+import com.didichuxing.security.safecollector.WsgSecInfo;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** The login facade's session, sign-out, flows, and the device facts the requests carry. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LoginSessionTest {
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        OneLoginFacade.init(context, new LoginInitParam(20005));
+    }
+
+    @Test
+    public void sessionSurvivesRestartAndSignOutNotifiesAfterCleaning() {
+        LoginStore.getInstance().setAndSaveToken("ticket");
+        LoginStore.getInstance().setAndSaveUid(42L);
+        LoginStore.getInstance().setAndSavePhone("13800000000");
+        LoginStore.getInstance().init(context);
+        assertTrue(OneLoginFacade.getStore().isLoginNow());
+        assertEquals("42", OneLoginFacade.getStore().getUid());
+        assertEquals("42", WsgSecInfo.getUserId());
+
+        AtomicInteger calls = new AtomicInteger();
+        LoginListeners.LoginOutListener listener = () -> {
+            assertFalse(OneLoginFacade.getStore().isLoginNow());
+            calls.incrementAndGet();
+        };
+        OneLoginFacade.getFunction().addLoginOutListener(listener);
+        OneLoginFacade.getAction().loginOut(context);
+        OneLoginFacade.getAction().loginOut(context);
+        OneLoginFacade.getFunction().removeLoginOutListener(listener);
+
+        assertEquals(1, calls.get());
+        assertEquals("", OneLoginFacade.getStore().getUid());
+        assertEquals("13800000000", OneLoginFacade.getStore().getPhone());
+    }
+
+    @Test
+    public void leavingChangePhoneCancelsItsListener() {
+        AtomicInteger cancels = new AtomicInteger();
+        OneLoginFacade.getAction().go2ChangePhone(context, new LoginListeners.SetCellListener() {
+            @Override
+            public void onSuccess(Activity activity) {
+            }
+
+            @Override
+            public void onCancel() {
+                cancels.incrementAndGet();
+            }
+        });
+        Intent intent = Shadows.shadowOf((Application) context).getNextStartedActivity();
+        assertEquals(OneLoginActivity.class.getName(), intent.getComponent().getClassName());
+
+        ActivityController<OneLoginActivity> controller = Robolectric.buildActivity(OneLoginActivity.class, intent).setup();
+        assertEquals(LoginScene.SCENE_SET_PHONE, controller.get().getScene());
+        controller.get().finish();
+        controller.destroy();
+        assertEquals(1, cancels.get());
+    }
+
+    @Test
+    public void deviceFactsComeFromThePackageAndStayStable() throws Exception {
+        WsgSecInfo.H(context);
+        assertEquals(context.getPackageName(), WsgSecInfo.n0(null));
+        String id = WsgSecInfo.C(context);
+        assertFalse(id.isEmpty());
+        assertEquals(id, WsgSecInfo.B());
+        JSONObject info = new JSONObject(WsgSecInfo.collectInfo(context));
+        assertEquals(id, info.getString("deviceId"));
+        assertEquals("Android", info.getString("os"));
+    }
+}

@@ -31,7 +31,7 @@ public class DRNNavigator extends NativeDRNNavigatorSpec {
     public boolean openPage(ReadableMap params, Callback callback) {
         // Page and callback are built on the calling thread; only the adapter call runs on the UI
         // thread.
-        final NavPage page = HummerDrn.getEngine().createNavPage(params);
+        final NavPage page = HummerDrn.getEngine().parseNavPage(params);
         final NavCallback navCallback = HummerDrn.getEngine().createNavCallback(callback);
         UIThreadUtil.h(new Runnable() {
             @Override
@@ -45,7 +45,7 @@ public class DRNNavigator extends NativeDRNNavigatorSpec {
 
     @Override
     public boolean popBack(double delta, ReadableMap params) {
-        final NavPage page = HummerDrn.getEngine().createNavPage(params);
+        final NavPage page = HummerDrn.getEngine().parseNavPage(params);
         UIThreadUtil.h(new Runnable() {
             @Override
             public void run() {
@@ -58,7 +58,7 @@ public class DRNNavigator extends NativeDRNNavigatorSpec {
 
     @Override
     public boolean popPage(ReadableMap params) {
-        final NavPage page = HummerDrn.getEngine().createNavPage(params);
+        final NavPage page = HummerDrn.getEngine().parseNavPage(params);
         UIThreadUtil.h(new Runnable() {
             @Override
             public void run() {
@@ -70,7 +70,7 @@ public class DRNNavigator extends NativeDRNNavigatorSpec {
 
     @Override
     public boolean popToPage(ReadableMap params) {
-        final NavPage page = HummerDrn.getEngine().createNavPage(params);
+        final NavPage page = HummerDrn.getEngine().parseNavPage(params);
         UIThreadUtil.h(new Runnable() {
             @Override
             public void run() {
@@ -82,7 +82,7 @@ public class DRNNavigator extends NativeDRNNavigatorSpec {
 
     @Override
     public boolean popToRootPage(ReadableMap params) {
-        final NavPage page = HummerDrn.getEngine().createNavPage(params);
+        final NavPage page = HummerDrn.getEngine().parseNavPage(params);
         UIThreadUtil.h(new Runnable() {
             @Override
             public void run() {

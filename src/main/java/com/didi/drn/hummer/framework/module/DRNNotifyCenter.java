@@ -33,7 +33,7 @@ public class DRNNotifyCenter extends NativeDRNNotifyCenterSpec {
         saveEventListener(eventName, eventListener);
 
         // 注册监听
-        HummerDrn.getEngine().registerEventListener(eventListener);
+        HummerDrn.getEngine().addListener(eventListener);
         // The callback is invoked once right away with no arguments, to acknowledge registration.
         if (callback != null) {
             callback.invoke();

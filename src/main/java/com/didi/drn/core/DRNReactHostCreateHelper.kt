@@ -107,7 +107,7 @@ class DRNReactHostCreateHelper {
                     reactHostDelegate,
                     componentFactory,
                     true,
-                   DRNEngine.isDebugMode() && isDebug
+                   DRNEngine.isDebugMode && isDebug
                 )
             reactHost.start()
 

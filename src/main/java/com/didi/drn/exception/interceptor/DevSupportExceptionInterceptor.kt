@@ -11,7 +11,7 @@ class DevSupportExceptionInterceptor : ExceptionInterceptor {
         val request = chain.request()
 
         // Both branches proceed alike, so this interceptor never changes the result.
-        if (!DRNEngine.isDebugMode()) {
+        if (!DRNEngine.isDebugMode) {
             return chain.proceed(request)
         }
 

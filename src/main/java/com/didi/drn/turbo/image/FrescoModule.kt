@@ -31,7 +31,7 @@ open class FrescoModule(
      * Clears cached images through Glide.
      */
     override fun clearSensitiveData() {
-        Glide.d(reactApplicationContext).b();
+        Glide.get(reactApplicationContext).clearMemory()
     }
 
     /**
@@ -65,7 +65,7 @@ open class FrescoModule(
         // Clearing is skipped until some instance has initialized, and is skipped entirely when
         // clearOnDestroy is false.
         if (hasBeenInitialized() && clearOnDestroy) {
-            Glide.d(reactApplicationContext).c();
+            Glide.get(reactApplicationContext).clearMemory()
         }
     }
 

@@ -33,12 +33,12 @@ data class DownloadModel(
    * 有子包-返回格式: drn_bundle_name@1@sub_package_name
    * 无子包-返回格式: drn_bundle_name@1
    */
-  fun getBundleAllName(): String {
-    val subPackageName = getSubPackageName()
+  val bundleAllName: String get() {
+    val subPackageName = subPackageName
     // The subpackage name is read before the check, but it only reaches the result when subPackage
     // is non-null; a null subPackage gives just "name@version", so an empty name still yields a
     // trailing "@".
-    return if (isSubPackage()) {
+    return if (isSubPackage) {
       "$bundleName@$bundleVersion@$subPackageName"
     } else {
       "$bundleName@$bundleVersion"
@@ -48,7 +48,7 @@ data class DownloadModel(
   /**
    * 获取子包名称
    */
-  fun getSubPackageName(): String {
+  val subPackageName: String get() {
     // A null subPackage maps to "", never null.
     return subPackage?.name ?: ""
   }
@@ -56,7 +56,7 @@ data class DownloadModel(
   /**
    * 是否子包
    */
-  fun isSubPackage(): Boolean {
+  val isSubPackage: Boolean get() {
     return subPackage != null
   }
 

@@ -1,0 +1,93 @@
+package com.didi.alvilix.driver.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+
+import com.didi.alvilix.driver.base.omega.ForebackTracker;
+import com.didi.alvilix.driver.base.ui.widget.OnValidClickListener;
+import com.didi.alvilix.driver.base.utils.DesEncryptUtils;
+import com.didi.alvilix.driver.base.utils.PrefGlobal;
+import com.didi.alvilix.driver.base.utils.TimeUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The app-driver base helpers that the start and the screens rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class AppDriverBaseTest {
+
+    @Test
+    public void forebackTrackerFollowsStartedActivities() {
+        Application app = RuntimeEnvironment.getApplication();
+        ForebackTracker.init(app);
+        final List<String> events = new ArrayList<>();
+        ForebackTracker.getInstance().addListener(new ForebackTracker.ForebackListener() {
+            @Override
+            public void onEnterForeground() {
+                events.add("fg");
+            }
+
+            @Override
+            public void onEnterBackground() {
+                events.add("bg");
+            }
+        });
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(ForebackTracker.getInstance().isForeground());
+        controller.pause().stop();
+        assertFalse(ForebackTracker.getInstance().isForeground());
+        assertEquals("[fg, bg]", events.toString());
+    }
+
+    @Test
+    public void validClickDropsASecondTapWithinTheInterval() {
+        final int[] clicks = {0};
+        OnValidClickListener listener = new OnValidClickListener() {
+            @Override
+            public void onValidClick(View v) {
+                clicks[0]++;
+            }
+        };
+        View view = new View(RuntimeEnvironment.getApplication());
+        listener.onClick(view);
+        listener.onClick(view);
+        assertEquals(1, clicks[0]);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(OnValidClickListener.MIN_CLICK_INTERVAL_MS));
+        listener.onClick(view);
+        assertEquals(2, clicks[0]);
+    }
+
+    @Test
+    public void storedDriverInfoIsEncryptedAndReadBack() {
+        PrefGlobal.init(RuntimeEnvironment.getApplication(), "valet");
+        String json = "{\"driverId\":42}";
+        PrefGlobal.putString("KEY_SP_DRIVER_INFO", DesEncryptUtils.encrypt("dj_driver_aes_decrypt_key", json));
+        String stored = PrefGlobal.g("KEY_SP_DRIVER_INFO", null);
+        assertNotEquals(json, stored);
+        assertEquals(json, DesEncryptUtils.a("dj_driver_aes_decrypt_key", stored));
+        // A value that is not cipher text reads as nothing stored.
+        assertEquals("", DesEncryptUtils.decrypt("dj_driver_aes_decrypt_key", "not cipher text"));
+    }
+
+    @Test
+    public void serverTimeRunsOnFromTheLastSync() {
+        TimeUtils.updateServerTime(1_000_000L);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        assertEquals(1_003_000L, TimeUtils.getServerTimeMillis());
+    }
+}

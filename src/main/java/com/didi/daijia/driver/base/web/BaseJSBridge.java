@@ -15,7 +15,7 @@ import com.didi.daijia.driver.base.module.login.LoginManager;
 import com.didi.alvilix.driver.base.module.qrcode.QRScannerActivity;
 import com.didi.alvilix.driver.base.omega.OmegaHelper;
 import com.didi.alvilix.driver.base.proxy.LogicProxy;
-import com.didi.daijia.driver.base.utils.PermissionUtils;
+import com.didi.alvilix.driver.base.utils.PermissionUtils;
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.didi.daijia.driver.base.utils.SystemSettingsHelper;
 import com.didi.alvilix.driver.base.utils.ToastUtils;

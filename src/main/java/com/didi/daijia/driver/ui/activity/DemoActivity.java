@@ -21,7 +21,7 @@ import com.didi.alvilix.driver.base.module.map.model.DDLatLng;
 import com.didi.daijia.driver.base.module.search.poisearch.KDPoiItem;
 import com.didi.alvilix.driver.base.ui.widget.permission.PermissionDescUtils;
 import com.didi.alvilix.driver.base.ui.widget.permission.PermissionType;
-import com.didi.daijia.driver.base.utils.PermissionUtils;
+import com.didi.alvilix.driver.base.utils.PermissionUtils;
 import com.didi.daijia.driver.base.view.ExpandPickView;
 import com.didi.daijia.driver.base.web.WebViewActivity;
 import com.didi.daijia.driver.component.gohome.GoHomeActivity;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.didi.daijia.driver.R;
 import com.didi.alvilix.driver.base.ui.BaseActivity;
 import com.didi.alvilix.driver.base.ui.widget.ToolBar;
-import com.didi.daijia.driver.base.utils.PermissionUtils;
+import com.didi.alvilix.driver.base.utils.PermissionUtils;
 
 /**
  * Shows whether recording, location, camera and notification access are granted. Each row links

@@ -8,7 +8,7 @@ import com.didi.beatles.im.module.IMSessionUnreadCallback;
 import com.didi.beatles.im.module.entity.IMBusinessParam;
 import com.didi.alvilix.driver.base.log.DJLog;
 import com.didi.alvilix.driver.base.proxy.LogicProxy;
-import com.didi.daijia.driver.base.utils.CommonUtils;
+import com.didi.alvilix.driver.base.utils.CommonUtils;
 import com.didi.alvilix.driver.module.PushIMManager;
 import com.didi.alvilix.driver.support.annotation.KeepClassMember;
 import com.didi.hummer.annotation.Component;

@@ -26,7 +26,7 @@ import com.didi.alvilix.driver.base.ui.widget.OnValidClickListener;
 import com.didi.alvilix.driver.base.ui.widget.ToolBar;
 import com.didi.daijia.driver.base.ui.widget.verifycode.CodeInputEditText;
 import com.didi.daijia.driver.base.ui.widget.verifycode.LetterUpperCase;
-import com.didi.daijia.driver.base.utils.CommonUtils;
+import com.didi.alvilix.driver.base.utils.CommonUtils;
 import com.didi.alvilix.driver.base.utils.ToastUtils;
 import com.didi.alvilix.driver.risk.RiskFeedbackManager;
 import com.didi.alvilix.driver.ui.dialog.AbbreviationGridMenuDialog;

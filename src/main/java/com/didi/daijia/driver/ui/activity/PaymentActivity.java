@@ -17,7 +17,7 @@ import com.didi.alvilix.driver.base.support.ValidTextWatcher;
 import com.didi.alvilix.driver.base.ui.BaseActivity;
 import com.didi.alvilix.driver.base.ui.widget.OnValidClickListener;
 import com.didi.alvilix.driver.base.ui.widget.ToolBar;
-import com.didi.daijia.driver.base.utils.CommonUtils;
+import com.didi.alvilix.driver.base.utils.CommonUtils;
 import com.didi.alvilix.driver.base.utils.ToastUtils;
 import com.didi.daijia.driver.module.model.AliPayResult;
 import com.didi.daijia.driver.module.payment.PaymentManager;

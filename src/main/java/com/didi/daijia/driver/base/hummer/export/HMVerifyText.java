@@ -3,7 +3,7 @@ package com.didi.daijia.driver.base.hummer.export;
 import android.content.Context;
 
 import com.didi.daijia.driver.base.ui.widget.verifycode.CodeInputView;
-import com.didi.daijia.driver.base.utils.CommonUtils;
+import com.didi.alvilix.driver.base.utils.CommonUtils;
 import com.didi.alvilix.driver.support.annotation.KeepClassMember;
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;

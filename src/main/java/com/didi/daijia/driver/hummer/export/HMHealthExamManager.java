@@ -20,7 +20,7 @@ import com.didi.daijia.driver.base.utils.StorageSpaceDetection;
 import com.didi.daijia.driver.base.utils.SystemSettingsHelper;
 import com.didi.alvilix.driver.base.utils.UiThreadHandler;
 import com.didi.alvilix.driver.support.annotation.KeepClassMember;
-import com.didi.daijia.tcp.connect.ConnectManager;
+import com.didi.alvilix.tcp.connect.ConnectManager;
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
 import com.didi.hummer.core.engine.JSCallback;

@@ -16,7 +16,7 @@ import com.didi.daijia.driver.base.utils.SystemSettingsHelper;
 import com.didi.alvilix.driver.base.utils.UiThreadHandler;
 import com.didi.alvilix.driver.drn.DJCallback;
 import com.didi.daijia.driver.hummer.export.HMPermission;
-import com.didi.daijia.tcp.connect.ConnectManager;
+import com.didi.alvilix.tcp.connect.ConnectManager;
 import com.didi.ph.foundation.log.PLog;
 import com.didichuxing.apollo.sdk.Apollo;
 

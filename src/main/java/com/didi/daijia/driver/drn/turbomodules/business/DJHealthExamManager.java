@@ -9,14 +9,14 @@ import com.didi.alvilix.driver.base.BaseApplication;
 import com.didi.alvilix.driver.base.module.health.HealthExamResult;
 import com.didi.alvilix.driver.base.module.network.NetworkStateManager;
 import com.didi.alvilix.driver.base.utils.AliveHandlerThread;
-import com.didi.daijia.driver.base.utils.CommonUtils;
+import com.didi.alvilix.driver.base.utils.CommonUtils;
 import com.didi.daijia.driver.base.utils.FileUtil;
 import com.didi.daijia.driver.base.utils.StorageSpaceDetection;
 import com.didi.daijia.driver.base.utils.SystemSettingsHelper;
 import com.didi.alvilix.driver.base.utils.UiThreadHandler;
 import com.didi.alvilix.driver.drn.DJCallback;
 import com.didi.daijia.driver.hummer.export.HMPermission;
-import com.didi.daijia.tcp.connect.ConnectManager;
+import com.didi.alvilix.tcp.connect.ConnectManager;
 import com.didi.ph.foundation.log.PLog;
 import com.didichuxing.apollo.sdk.Apollo;
 

@@ -307,7 +307,7 @@ public class MediaPlayerOutput extends BasePlayer {
                                         SpeechLogger.logD("player playing");
                                     }
                                 } else {
-                                    sendMessage(0);
+                                    MediaPlayerOutput.this.sendMessage(0);
                                 }
                             }
                             break;
@@ -318,7 +318,7 @@ public class MediaPlayerOutput extends BasePlayer {
                                         listener.onStarted(MediaPlayerOutput.this);
                                         released = false;
                                     }
-                                    sendMessage(2);
+                                    MediaPlayerOutput.this.sendMessage(2);
                                 }
                             } else if (source.isDrained()) {
                                 SpeechLogger.logD("no more data");
@@ -341,7 +341,7 @@ public class MediaPlayerOutput extends BasePlayer {
                                     listener.onPaused(MediaPlayerOutput.this);
                                 }
                                 SpeechLogger.logV("wait for new data...");
-                                sendMessage(0);
+                                MediaPlayerOutput.this.sendMessage(0);
                             }
                             break;
                     }

@@ -11,11 +11,15 @@ import android.content.Intent;
 
 import com.didi.unifylogin.api.LoginInitParam;
 import com.didi.unifylogin.api.OneLoginFacade;
+import com.didi.unifylogin.base.api.BaseListenerContainer;
+import com.didi.unifylogin.base.net.pojo.request.BaseParam;
 import com.didi.unifylogin.base.net.LoginScene;
 import com.didi.unifylogin.entrance.OneLoginActivity;
 import com.didi.unifylogin.listener.LoginListeners;
 import com.didi.unifylogin.store.LoginStore;
 import com.didichuxing.security.safecollector.WsgSecInfo;
+
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -88,6 +92,27 @@ public class LoginSessionTest {
         controller.get().finish();
         controller.destroy();
         assertEquals(1, cancels.get());
+    }
+
+    @Test
+    public void requestsCarryTheAppIdRoleAndPlaceGivenAtInit() throws Exception {
+        LoginInitParam param = new LoginInitParam(20005);
+        param.locationListener = new LoginListeners.LocationListener() {
+            @Override public int getCityId() { return 1; }
+            @Override public double getLat() { return 39.9; }
+            @Override public double getLng() { return 116.4; }
+            @Override public String getMapType() { return "gaode"; }
+            @Override public int getUtcOffset() { return 480; }
+        };
+        OneLoginFacade.init(context, param);
+        LoginStore.getInstance().setAndSaveRole(2);
+
+        JSONObject json = new JSONObject(new Gson().toJson(new BaseParam(context, LoginScene.SCENE_LOGIN.getSceneNum())));
+        assertEquals(20005, json.getInt("appid"));
+        assertEquals(2, json.getInt("role"));
+        assertEquals(LoginScene.SCENE_LOGIN.getSceneNum(), json.getInt("scene"));
+        assertEquals(480, json.getInt("utcoffset"));
+        assertEquals(39.9, BaseListenerContainer.getNetParamListener().getLat(), 0);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.didi.unifylogin.api;
 import android.content.Context;
 import android.content.Intent;
 
+import com.didi.unifylogin.base.api.BaseListenerContainer;
 import com.didi.unifylogin.base.net.LoginEnvironment;
 import com.didi.unifylogin.base.net.LoginNetModeListener;
 import com.didi.unifylogin.base.net.LoginScene;
@@ -33,6 +34,7 @@ public final class OneLoginFacade {
             ListenerManager.setLocationListener(param.locationListener);
             ListenerManager.setLogListener(param.logListener);
         }
+        BaseListenerContainer.setNetParamListener(new InitNetParams(param));
     }
 
     public static LoginInitParam getInitParam() {

@@ -33,6 +33,7 @@ public class LoginStore {
     private String hideEmail;
     private boolean doubleId;
     private int userType;
+    private String secSessionId;
 
     public static LoginStore getInstance() {
         if (instance == null) {
@@ -164,6 +165,14 @@ public class LoginStore {
 
     public boolean isNewUser() {
         return userType == USER_TYPE_NEW;
+    }
+
+    public String getSecSessionId() {
+        return secSessionId;
+    }
+
+    public void setSecSessionId(String secSessionId) {
+        this.secSessionId = secSessionId;
     }
 
     /** Forgets the session on sign-out; the phone and country stay to fill the next sign-in. */

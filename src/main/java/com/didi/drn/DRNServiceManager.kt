@@ -31,6 +31,9 @@ import java.util.concurrent.CopyOnWriteArraySet
  * 为 Android component 提供 `DRN Headless 功能`服务
  */
 object DRNServiceManager {
+    /** The object itself, for callers that reach it as DRNServiceManager.instance. */
+    val instance: DRNServiceManager get() = this
+
 
     /**
      * 提供 DRN 对外的服务

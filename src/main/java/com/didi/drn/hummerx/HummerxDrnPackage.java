@@ -76,6 +76,7 @@ public class HummerxDrnPackage extends TurboReactPackage {
                 "HMXIDRNApollo",
                 false,
                 false,
+                true,
                 false,
                 true));
         map.put("HMXIDRNOmega", new ReactModuleInfo(
@@ -83,6 +84,7 @@ public class HummerxDrnPackage extends TurboReactPackage {
                 "HMXIDRNOmega",
                 false,
                 false,
+                true,
                 false,
                 true));
         map.put("HMXDRNLogger", new ReactModuleInfo(
@@ -90,6 +92,7 @@ public class HummerxDrnPackage extends TurboReactPackage {
                 "HMXDRNLogger",
                 false,
                 false,
+                true,
                 false,
                 true));
         map.put("HMXIDRNWSGAdapter", new ReactModuleInfo(
@@ -97,6 +100,7 @@ public class HummerxDrnPackage extends TurboReactPackage {
                 "HMXIDRNWSGAdapter",
                 false,
                 false,
+                true,
                 false,
                 true));
         map.put("HMXIDRNPhone", new ReactModuleInfo(
@@ -104,6 +108,7 @@ public class HummerxDrnPackage extends TurboReactPackage {
                 "HMXIDRNPhone",
                 false,
                 false,
+                true,
                 false,
                 true));
         map.put("HMXIDRNSecurityCall", new ReactModuleInfo(
@@ -111,6 +116,7 @@ public class HummerxDrnPackage extends TurboReactPackage {
                 "HMXIDRNSecurityCall",
                 false,
                 false,
+                true,
                 false,
                 true));
         map.put("HMXIDRNKopClient", new ReactModuleInfo(
@@ -118,6 +124,7 @@ public class HummerxDrnPackage extends TurboReactPackage {
                 "HMXIDRNKopClient",
                 false,
                 false,
+                true,
                 false,
                 true));
         return map;

@@ -13,6 +13,9 @@ import org.json.JSONObject
 import java.util.Locale
 
 object Utils {
+    /** The object itself, for callers that reach it as Utils.instance. */
+    val instance: Utils get() = this
+
     @JvmField
     val illegalPageTraceIds: MutableSet<String> = HashSet()
 

@@ -36,6 +36,9 @@ import org.json.JSONObject
 
 @SuppressLint("StaticFieldLeak")
 object DRNBundleManager {
+    /** The object itself, for callers that reach it as DRNBundleManager.instance. */
+    val instance: DRNBundleManager get() = this
+
     /**
      * Returns EnvManager.isProduct() as it stands.
      */

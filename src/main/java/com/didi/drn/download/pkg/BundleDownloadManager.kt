@@ -33,6 +33,9 @@ import kotlinx.coroutines.async
  */
 @SuppressLint("StaticFieldLeak")
 object BundleDownloadManager {
+    /** The object itself, for callers that reach it as BundleDownloadManager.instance. */
+    val instance: BundleDownloadManager get() = this
+
 
   /**
    * The trigger is built only on first access, which happens in init.

@@ -69,6 +69,7 @@ public class HummerDrnPackage extends TurboReactPackage {
             "HMDRNHummer",
             false,
             false,
+            true,
             false,
             true
         ));
@@ -79,6 +80,7 @@ public class HummerDrnPackage extends TurboReactPackage {
             "HMDRNConsole",
             false,
             false,
+            true,
             false,
             true
         ));
@@ -90,6 +92,7 @@ public class HummerDrnPackage extends TurboReactPackage {
             "HMDRNMemory",
             false,
             false,
+            true,
             false,
             true
         ));
@@ -100,6 +103,7 @@ public class HummerDrnPackage extends TurboReactPackage {
             "HMDRNNavigator",
             false,
             false,
+            true,
             false,
             true
         ));
@@ -110,6 +114,7 @@ public class HummerDrnPackage extends TurboReactPackage {
             "HMDRNNotifyCenter",
             false,
             false,
+            true,
             false,
             true
         ));
@@ -120,6 +125,7 @@ public class HummerDrnPackage extends TurboReactPackage {
             "HMDRNRequest",
             false,
             false,
+            true,
             false,
             true
         ));
@@ -130,6 +136,7 @@ public class HummerDrnPackage extends TurboReactPackage {
             "HMDRNStorage",
             false,
             false,
+            true,
             false,
             true
         ));
@@ -140,6 +147,7 @@ public class HummerDrnPackage extends TurboReactPackage {
             "HMDRNToast",
             false,
             false,
+            true,
             false,
             true
         ));

@@ -4,6 +4,9 @@ import com.didi.sdk.logging.Logger
 import com.didi.sdk.logging.LoggerFactory
 
 object LogUtils {
+    /** The object itself, for callers that reach it as LogUtils.instance. */
+    val instance: LogUtils get() = this
+
     @JvmStatic
     var logger: Logger = LoggerFactory.getLogger("DRN-Bundle")
     /**

@@ -14,6 +14,9 @@ import com.draberio.bundle.manager.util.removeSpKey
  * preferences file so it survives restarts.
  */
 object MinVersionHelper {
+    /** The object itself, for callers that reach it as MinVersionHelper.instance. */
+    val instance: MinVersionHelper get() = this
+
     private val tag = "MinVersionHelper"
 
     /**

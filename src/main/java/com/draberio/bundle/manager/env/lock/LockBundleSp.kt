@@ -16,6 +16,9 @@ import com.draberio.bundle.manager.util.splitBundleValue
  * "version@buildVersion".
  */
 object LockBundleSp {
+    /** The object itself, for callers that reach it as LockBundleSp.instance. */
+    val instance: LockBundleSp get() = this
+
     private const val spName = "sp_drn_bundle_debug_lock"
     private var lockedBundles = mutableListOf<DRNLockBundleModel>()
 

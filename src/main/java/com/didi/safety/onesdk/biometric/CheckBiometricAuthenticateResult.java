@@ -1,0 +1,7 @@
+package com.didi.safety.onesdk.biometric;
+
+/**
+ * Answer of a biometric availability check, handed to CheckBiometricAuthenticateCallback.
+ */
+public class CheckBiometricAuthenticateResult {
+}

@@ -1,0 +1,104 @@
+package com.didi.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Color;
+import android.view.View;
+
+import com.didi.commoninterfacelib.statuslightning.StatusBarLightingCompat;
+import com.didi.sdk.logging.Level;
+import com.didi.sdk.logging.Logger;
+import com.didi.sdk.logging.LoggerConfig;
+import com.didi.sdk.logging.LoggerFactory;
+import com.didi.sdk.util.SystemUtil;
+import com.didi.sdk.util.TextUtil;
+import com.didi.sdk.util.ToastHelper;
+import com.didi.sdk.util.UiThreadHandler;
+import com.didi.sdk.util.collection.CollectionUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** The shared helpers of sdk-core: toasts, device facts, main-thread work, logging, status bar. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SdkCoreUtilTest {
+
+    @Test
+    public void toastShowsTheKindOfMessageAndSkipsEmptyText() {
+        Application app = RuntimeEnvironment.getApplication();
+        ToastHelper.showShortError(app, "no network");
+        assertEquals("✕ no network", ShadowToast.getTextOfLatestToast());
+        ToastHelper.showShortInfo(app, "  ");
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void emptyChecksTreatNullAndBlankAsEmpty() {
+        assertTrue(TextUtil.isEmpty(" \t"));
+        assertFalse(TextUtil.isEmpty("a"));
+        assertTrue(CollectionUtil.isEmpty((java.util.List<?>) null));
+        assertTrue(CollectionUtil.isEmpty(Collections.emptyMap()));
+        assertFalse(CollectionUtil.isEmpty(new Object[]{1}));
+    }
+
+    @Test
+    public void systemUtilReadsTheInstalledAppAndFallsBackFromARepeatedImei() {
+        Application app = RuntimeEnvironment.getApplication();
+        SystemUtil.init(app);
+        assertTrue(SystemUtil.isAppInstalled(app, app.getPackageName()));
+        assertFalse(SystemUtil.isAppInstalled(app, "no.such.app"));
+        assertTrue(SystemUtil.isSameChar("000000"));
+        assertFalse(SystemUtil.isSameChar("000100"));
+        assertEquals(app.getResources().getDisplayMetrics().widthPixels, SystemUtil.getScreenWidth());
+        assertFalse(SystemUtil.isSameChar(SystemUtil.getIMEI()));
+    }
+
+    @Test
+    public void postOnceDelayedRunsARunnableOnlyOnce() {
+        AtomicInteger runs = new AtomicInteger();
+        Runnable r = runs::incrementAndGet;
+        UiThreadHandler.postOnceDelayed(r, 100);
+        UiThreadHandler.postOnceDelayed(r, 100);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals(1, runs.get());
+    }
+
+    @Test
+    public void loggerFactoryKeepsTheConfigAndNamesLoggers() {
+        LoggerConfig config = LoggerConfig.newBuilder().fileLogLevel(Level.TRACE).fileLogEnabled(true)
+                .uid(() -> "42").build();
+        LoggerFactory.init(RuntimeEnvironment.getApplication(), config);
+        assertEquals(Level.TRACE, LoggerFactory.getConfig().getFileLogLevel());
+        assertNull(LoggerFactory.getConfig().isLogcatLogEnabled());
+        assertEquals("42", LoggerFactory.getConfig().getUid());
+        Logger logger = LoggerFactory.getLogger("Net", "netlog");
+        assertEquals("Net:netlog", logger.getName());
+    }
+
+    @Test
+    public void lightStatusBarSetsTheColourAndDarkIcons() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StatusBarLightingCompat.setStatusBarLighting(activity, true, Color.WHITE);
+        assertEquals(Color.WHITE, activity.getWindow().getStatusBarColor());
+        View decor = activity.getWindow().getDecorView();
+        assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
+        StatusBarLightingCompat.h(activity, false);
+        assertEquals(0, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+}

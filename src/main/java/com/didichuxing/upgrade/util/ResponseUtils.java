@@ -87,7 +87,7 @@ public class ResponseUtils {
             final int interval = dataJson.optInt("interval");
 
             CubeResponse resp = new CubeResponse();
-            resp.setErrNo(errNo);
+            resp.setErrno(errNo);
             resp.setErrMsg(errMsg);
             // An "update" value that is neither a boolean nor "true"/"false" text counts as false,
             // and is reported below as an abnormal switch.

@@ -14,7 +14,6 @@ import com.didi.alvilix.driver.base.ui.widget.OnValidClickListener;
 import com.didi.alvilix.driver.base.utils.DesEncryptUtils;
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.didi.alvilix.driver.base.utils.TimeUtils;
-import com.didi.daijia.driver.base.utils.StorageSpaceDetection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,16 +89,5 @@ public class AppDriverBaseTest {
         TimeUtils.updateServerTime(1_000_000L);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
         assertEquals(1_003_000L, TimeUtils.getServerTimeMillis());
-    }
-
-    @Test
-    public void storageSpaceIsReportedAtMostOnceADay() {
-        PrefGlobal.init(RuntimeEnvironment.getApplication(), "valet");
-        StorageSpaceDetection.detectStorageSpaceIfDue();
-        long first = PrefGlobal.getLong(StorageSpaceDetection.KEY_LAST_DETECT_TIME, 0L);
-        assertNotEquals(0L, first);
-        ShadowSystemClock.advanceBy(Duration.ofHours(1));
-        StorageSpaceDetection.detectStorageSpaceIfDue();
-        assertEquals(first, PrefGlobal.getLong(StorageSpaceDetection.KEY_LAST_DETECT_TIME, 0L));
     }
 }

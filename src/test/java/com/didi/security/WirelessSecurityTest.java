@@ -1,0 +1,47 @@
+package com.didi.security;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.didi.security.wireless.adapter.SecurityWrapper;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The wireless security module: database keys, URL signatures and what a mode lets it collect. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WirelessSecurityTest {
+
+    @Test
+    public void keysAndSignaturesAreStablePerInstallAndDifferPerInput() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SecurityWrapper.x(context, SecurityWrapper.uMode.COM);
+        String key = SecurityWrapper.u("42");
+        assertEquals(key, SecurityWrapper.u("42"));
+        assertNotEquals(key, SecurityWrapper.u("43"));
+        assertNotEquals(key, SecurityWrapper.getSecretKey("42"));
+        assertEquals(SecurityWrapper.a("https://x/y"), SecurityWrapper.wsgEnv("https://x/y"));
+        assertFalse(SecurityWrapper.a("https://x/y").isEmpty());
+    }
+
+    @Test
+    public void deviceIdIsCollectedOnlyAfterAgreement() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SecurityWrapper.x(context, SecurityWrapper.uMode.UNCOM);
+        assertFalse(new JSONObject(SecurityWrapper.collect("open")).has("deviceId"));
+        SecurityWrapper.x(context, SecurityWrapper.uMode.COM);
+        JSONObject json = new JSONObject(SecurityWrapper.collect("open"));
+        assertTrue(json.has("deviceId"));
+        assertEquals("open", json.getString("event"));
+    }
+}

@@ -1,0 +1,17 @@
+package com.sdk.poibase.model.station;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * One airport terminal the user can pick: its name and terminal id.
+ */
+public class Airport implements Serializable {
+
+    @SerializedName("displayname")
+    public String displayname;
+
+    @SerializedName("terminal")
+    public String terminal;
+}

@@ -63,6 +63,13 @@ public class PoiBaseLog {
     }
 
     /**
+     * plain log with tag and message, at debug level
+     */
+    public static void log(String tag, String message) {
+        debug(tag, message);
+    }
+
+    /**
      * error-level log with tag and message
      * @param tag
      * @param message

@@ -9,6 +9,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.sdk.poibase.data.storage.PoiBaseLibDataBaseEntityForRecNew;
+import com.sdk.poibase.data.storage.PoiBaseLibDataUtil;
 import com.sdk.poibase.data.storage.auto.DaoMaster;
 import com.sdk.poibase.data.storage.auto.DaoSession;
 import com.sdk.poibase.model.RpcPoi;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -76,6 +78,26 @@ public class PoiBaseModelTest {
         assertEquals("West Gate", read.base_info.displayname);
         assertEquals("s1", read.searchId);
         assertTrue(read.isBaseInfoValid());
+    }
+
+    @Test
+    public void historyEntityIsBuiltFromThePoiAndReadBack() {
+        RpcPoi poi = new RpcPoi(new RpcPoiBaseInfo());
+        poi.base_info.poi_id = "p2";
+        poi.base_info.displayname = "Station";
+        poi.base_info.recordType = "drag_map";
+        poi.base_info.lat = 1;
+
+        PoiBaseLibDataBaseEntityForRecNew row = PoiBaseLibDataUtil.toDbEntity(poi, "anycar", 1, "car_hailing", true);
+        assertEquals("p2", row.getRecId());
+        assertEquals(PoiBaseLibDataUtil.STATUS_ONE, row.getStatus());
+        assertTrue(row.getSaveTime() > 0);
+
+        List<PoiBaseLibDataBaseEntityForRecNew> rows = new ArrayList<>();
+        rows.add(row);
+        RpcPoi read = PoiBaseLibDataUtil.toRpcPoiList(RuntimeEnvironment.getApplication(), rows).get(0);
+        assertEquals("Picked on the map", read.base_info.address);
+        assertEquals("p2", read.base_info.recId);
     }
 
     @Test

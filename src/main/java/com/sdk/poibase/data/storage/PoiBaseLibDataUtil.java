@@ -76,15 +76,15 @@ public class PoiBaseLibDataUtil {
                 // any tag other than that or "dolphin", or a type other than 1 or 2, is skipped.
                 if ("car_hailing".equals(data.getSourceTag())) {
                     if (TYPE_ONE == data.getPoiType()) {
-                        anycarStartPointParam.a(poi);
+                        anycarStartPointParam.addPoi(poi);
                     } else if (TYPE_TWO == data.getPoiType()) {
-                        anycarEndPointParam.a(poi);
+                        anycarEndPointParam.addPoi(poi);
                     }
                 } else if (PRODUCT_DOLPHIN.equals(data.getSourceTag())) {
                     if (TYPE_ONE == data.getPoiType()) {
-                        dolphinStartPointParam.a(poi);
+                        dolphinStartPointParam.addPoi(poi);
                     } else if (TYPE_TWO == data.getPoiType()) {
-                        dolphinEndPointParam.a(poi);
+                        dolphinEndPointParam.addPoi(poi);
                     }
                 }
             }

@@ -118,10 +118,10 @@ public class StartPointInfo extends HttpResultBase {
                 // Every recommended point visited gets the searchId, not only the chosen one; the
                 // loop stops at the first absorbed point, so later points keep their old value.
                 poi.searchId = searchId;
-                if (poi.b()) {
+                if (poi.hasBaseInfo()) {
                     poi.base_info.searchId = searchId;
                 }
-                if (poi.b() && poi.base_info.is_recommend_absorb == 1) {
+                if (poi.hasBaseInfo() && poi.base_info.is_recommend_absorb == 1) {
                     rpcPoi = poi;
                     break;
                 }

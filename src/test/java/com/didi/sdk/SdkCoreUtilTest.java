@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.didi.commoninterfacelib.statuslightning.StatusBarLightingCompat;
 import com.didi.sdk.logging.Level;
@@ -20,6 +21,10 @@ import com.didi.sdk.util.TextUtil;
 import com.didi.sdk.util.ToastHelper;
 import com.didi.sdk.util.UiThreadHandler;
 import com.didi.sdk.util.collection.CollectionUtil;
+import com.didi.sdk.view.dialog.ProgressDialogFragment;
+
+import androidx.fragment.app.FragmentActivity;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,5 +105,21 @@ public class SdkCoreUtilTest {
         assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
         StatusBarLightingCompat.h(activity, false);
         assertEquals(0, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
+    @Test
+    public void progressDialogShowsItsMessageAndCloses() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ProgressDialogFragment dialog = new ProgressDialogFragment();
+        dialog.setContent("Loading", false);
+        dialog.show(activity.getSupportFragmentManager(), "progress");
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(dialog.isAdded());
+        assertFalse(dialog.isCancelable());
+        ViewGroup panel = (ViewGroup) dialog.getView();
+        assertEquals("Loading", ((TextView) panel.getChildAt(1)).getText().toString());
+        dialog.dismiss();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertFalse(dialog.isAdded());
     }
 }

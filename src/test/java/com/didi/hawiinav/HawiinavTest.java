@@ -1,0 +1,45 @@
+package com.didi.hawiinav;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.didi.hawaii.log.HWLog;
+import com.didi.hawiinav.outer.navigation.manager.WayOutTrackerManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HawiinavTest {
+
+    @After
+    public void tearDown() {
+        HWLog.setLogCallback(null);
+    }
+
+    @Test
+    public void logLinesReachTheHostCallbackWithTheirTag() {
+        List<String> lines = new ArrayList<>();
+        HWLog.setLogCallback(lines::add);
+        HWLog.info("NavigationView", "map callback load");
+        HWLog.logWithLevel(1, "passNodeBug", "bad node");
+        assertEquals("NavigationView map callback load", lines.get(0));
+        assertEquals("passNodeBug [1] bad node", lines.get(1));
+    }
+
+    @Test
+    public void drawRouteTimeIsMeasuredFromTheTrigger() throws Exception {
+        WayOutTrackerManager tracker = new WayOutTrackerManager();
+        tracker.recordTrigger(3);
+        Thread.sleep(5);
+        tracker.reportResult("route-1", true, "ok");
+        assertEquals(3, tracker.index);
+        assertTrue(tracker.diffTime >= 5);
+        assertEquals(tracker.receiveTime - tracker.triggerTime, tracker.diffTime);
+    }
+}

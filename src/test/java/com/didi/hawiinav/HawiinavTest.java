@@ -1,10 +1,14 @@
 package com.didi.hawiinav;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.didi.hawaii.log.HWLog;
+import com.didi.hawiinav.core.engine.apolloNav.NavApolloImp;
 import com.didi.hawiinav.outer.navigation.manager.WayOutTrackerManager;
+import com.didi.hawiinav.swig.ApolloToggle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,5 +45,14 @@ public class HawiinavTest {
         assertEquals(3, tracker.index);
         assertTrue(tracker.diffTime >= 5);
         assertEquals(tracker.receiveTime - tracker.triggerTime, tracker.diffTime);
+    }
+
+    @Test
+    public void engineToggleQueriesAnswerFromTheAppsApollo() {
+        NavApolloImp callBack = new NavApolloImp();
+        assertNull(callBack.getToggle(null));
+        ApolloToggle toggle = callBack.getToggle("hawaii_unknown_toggle".getBytes());
+        assertFalse(toggle.allow());
+        assertNull(toggle.getExperiment());
     }
 }

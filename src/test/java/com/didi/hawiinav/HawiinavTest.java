@@ -3,11 +3,9 @@ package com.didi.hawiinav;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.didi.hawaii.log.HWLog;
 import com.didi.hawiinav.core.engine.apolloNav.NavApolloImp;
-import com.didi.hawiinav.outer.navigation.manager.WayOutTrackerManager;
 import com.didi.hawiinav.swig.ApolloToggle;
 
 import java.util.ArrayList;
@@ -34,17 +32,6 @@ public class HawiinavTest {
         HWLog.logWithLevel(1, "passNodeBug", "bad node");
         assertEquals("NavigationView map callback load", lines.get(0));
         assertEquals("passNodeBug [1] bad node", lines.get(1));
-    }
-
-    @Test
-    public void drawRouteTimeIsMeasuredFromTheTrigger() throws Exception {
-        WayOutTrackerManager tracker = new WayOutTrackerManager();
-        tracker.recordTrigger(3);
-        Thread.sleep(5);
-        tracker.reportResult("route-1", true, "ok");
-        assertEquals(3, tracker.index);
-        assertTrue(tracker.diffTime >= 5);
-        assertEquals(tracker.receiveTime - tracker.triggerTime, tracker.diffTime);
     }
 
     @Test

@@ -6,7 +6,7 @@ import com.didi.sdk.logging.Logger;
  * The log of the map and navigation code: a line is "tag message", written to the "hawaii" logger
  * (LoggerHelper) and handed to the callback that the host sets through
  * NavigationGlobal.setNavigationLogger. debug and d write only in a debug build (BuildConfig.DEBUG).
- * logWithLevel, logLevel and logError put the level they are given in front of the line.
+ * log(level, ...), logWithLevel, logLevel and logError put the level they are given in front of the line.
  */
 public final class HWLog {
 
@@ -29,6 +29,10 @@ public final class HWLog {
 
     public static void log(String tag, String message) {
         write(tag, message);
+    }
+
+    public static void log(int level, String tag, String message) {
+        logWithLevel(level, tag, message);
     }
 
     public static void print(String tag, String message) {

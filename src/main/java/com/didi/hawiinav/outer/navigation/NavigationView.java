@@ -387,9 +387,6 @@ public class NavigationView implements INavigationView {
      * Unlike the collaborators above, this one is not final and can be replaced at any time.
      */
     public ReasonForUnreasonableRouteDisplay unreasonableRouteDisplay;
-    /** Route line textures: day, night, unselected day, unselected night */
-    public static final String[] COLOR_TEXTURE_ICON_NAMES = {"color_texture.png", "color_texture_night.png",
-            "color_texture_unselected.png", "color_texture_unselected_night.png"};
     public MJOMemoryMonitor memoryMonitor;
     public LatLng targetLatLng;
     public float bubbleX;
@@ -422,8 +419,6 @@ public class NavigationView implements INavigationView {
     public boolean bubbleLocked;
     public boolean showTrafficEvents;
     public boolean showTrafficIcons;
-    public List<IllegalParkMsg> illegalParkMessages;
-    public final int MAX_SEGMENT_COUNT;
     public boolean isFirstRoute;
     public boolean animatePolyline;
     public boolean routeSelected;
@@ -433,7 +428,6 @@ public class NavigationView implements INavigationView {
     public List<Marker> trafficMarkers;
     public boolean mjoAvailable;
     public long mjoShowTime;
-    public Handler delayHandler;
     public boolean mjoClosed;
     public Rect mapRect;
     public int width;
@@ -580,7 +574,7 @@ public class NavigationView implements INavigationView {
 
             @Override
             public void onTrafficSectionChanged(int splitType, NavTrafficSection section) {
-                NavigationView.handleTrafficSection(NavigationView.this, splitType, section);
+                NavigationView.updateTrafficSection(NavigationView.this, splitType, section);
             }
 
             @Override
@@ -599,7 +593,7 @@ public class NavigationView implements INavigationView {
                 // current route gets its traffic through onUpdateTraffc and the segment callbacks.
                 // A null routeId throws here.
                 if (!routeId.equals(NavigationView.getNavManager(NavigationView.this).getCurrentRoute().getRouteId())) {
-                    NavigationView.updateTrafficPoints(NavigationView.this, routeId, points, status);
+                    NavigationView.updateRoutePolylines(NavigationView.this, routeId, points, status);
                 }
             }
 
@@ -821,22 +815,22 @@ public class NavigationView implements INavigationView {
 
             @Override
             public void onTrafficEventPoint(TrafficEventRoutePoint point) {
-                NavigationView.handleTrafficEventPoint(NavigationView.this, point);
+                NavigationView.showTrafficEventPoint(NavigationView.this, point);
             }
 
             @Override
             public void onMJOLinks(ArrayList<DidiMapExt.MJOLinkInfo> linkInfoList) {
-                NavigationView.handleMjoLinks(NavigationView.this, linkInfoList);
+                NavigationView.updateLinkInfos(NavigationView.this, linkInfoList);
             }
 
             @Override
             public void onTrafficIconChanged(MapTrafficIcon icon, @DisPlayType.StatusType int newStatus) {
-                NavigationView.handleTrafficIconStatus(NavigationView.this, icon, newStatus);
+                NavigationView.updateTrafficIcon(NavigationView.this, icon, newStatus);
             }
 
             @Override
             public void onNoPark(NoParkEvent noParkEvent) {
-                NavigationView.handleNoParkEvent(NavigationView.this, noParkEvent);
+                NavigationView.handleNoPark(NavigationView.this, noParkEvent);
             }
 
             @Override
@@ -849,7 +843,7 @@ public class NavigationView implements INavigationView {
 
             @Override
             public boolean onOverlayData(String name, byte[] data, int type) {
-                return NavigationView.handleOverlayData(NavigationView.this, name, data, type);
+                return NavigationView.sendBytes(NavigationView.this, name, data, type);
             }
 
             @Override
@@ -879,7 +873,7 @@ public class NavigationView implements INavigationView {
 
             @Override
             public byte[] onProcessBytes(byte[] data) {
-                return NavigationView.processOverlayBytes(NavigationView.this, data);
+                return NavigationView.encodeBytes(NavigationView.this, data);
             }
 
             @Override
@@ -893,7 +887,7 @@ public class NavigationView implements INavigationView {
                             ? 0.0F + (NavigationView.getBestView(NavigationView.this).getVisibleRect().top <= 0 ? 0.0F
                             : NavigationView.getBestView(NavigationView.this).getVisibleRect().top) : 0.0F;
                     ((DidiMapExt) NavigationView.this.didiMap)
-                            .setBubbleEdgePadding(NavigationView.getPaddingLeft(NavigationView.this),
+                            .setBubbleEdgePadding(NavigationView.getLeftMargin(NavigationView.this),
                             NavigationView.getPaddingTop(NavigationView.this) + topOffset,
                             NavigationView.getPaddingRight(NavigationView.this), NavigationView.getPaddingBottom(NavigationView.this));
                 }
@@ -942,13 +936,13 @@ public class NavigationView implements INavigationView {
                                 // Restricted event types draw with index -1, which clears the turn
                                 // arrow instead of drawing one.
                                 if (isRestrictedEventType(descriptor.eventType)) {
-                                    NavigationView.drawTurnArrow(NavigationView.this, -1, 0.0, 0, 0, 0, 0);
+                                    NavigationView.updateNaviLine(NavigationView.this, -1, 0.0, 0, 0, 0, 0);
                                 } else {
                                     if (NavigationView.getRoutePolyline(NavigationView.this) != null) {
                                         NavigationView.getRoutePolyline(NavigationView.this)
                                                 .setTurnArrowType(PolylineUtils.toTurnArrowType(NavigationView.getArrowType(NavigationView.this)));
                                     }
-                                    NavigationView.drawTurnArrow(NavigationView.this, NavigationView.getArrowSegmentIndex(NavigationView.this),
+                                    NavigationView.updateNaviLine(NavigationView.this, NavigationView.getArrowSegmentIndex(NavigationView.this),
                                             NavigationView.getArrowSegmentOffset(NavigationView.this),
                                             NavigationView.getArrowHead(NavigationView.this),
                                             NavigationView.getArrowTail(NavigationView.this),
@@ -968,13 +962,13 @@ public class NavigationView implements INavigationView {
                             if (descriptor != null && NavigationView.getRoutePolyline(NavigationView.this) != null
                                     && NavigationView.getNavigationWrapper(NavigationView.this).getNavigationFlag().getViewMode() != 2) {
                                 if (isRestrictedEventType(descriptor.eventType)) {
-                                    NavigationView.drawTurnArrow(NavigationView.this, -1, 0.0, 0, 0, 0, 0);
+                                    NavigationView.updateNaviLine(NavigationView.this, -1, 0.0, 0, 0, 0, 0);
                                 } else {
                                     if (NavigationView.getRoutePolyline(NavigationView.this) != null) {
                                         NavigationView.getRoutePolyline(NavigationView.this)
                                                 .setTurnArrowType(PolylineUtils.toTurnArrowType(NavigationView.getArrowType(NavigationView.this)));
                                     }
-                                    NavigationView.drawTurnArrow(NavigationView.this, NavigationView.getArrowSegmentIndex(NavigationView.this),
+                                    NavigationView.updateNaviLine(NavigationView.this, NavigationView.getArrowSegmentIndex(NavigationView.this),
                                             NavigationView.getArrowSegmentOffset(NavigationView.this),
                                             NavigationView.getArrowHead(NavigationView.this),
                                             NavigationView.getArrowTail(NavigationView.this),
@@ -1213,12 +1207,12 @@ public class NavigationView implements INavigationView {
 
             @Override
             public void onSpeedInfo(NavSpeedInfo speedInfo) {
-                NavigationView.handleSpeedInfo(NavigationView.this, speedInfo);
+                NavigationView.updateSpeedInfo(NavigationView.this, speedInfo);
             }
 
             @Override
             public void onTrafficLight(int viewType, TrafficLightData lightData) {
-                NavigationView.handleTrafficLight(NavigationView.this, viewType, lightData);
+                NavigationView.updateTrafficLight(NavigationView.this, viewType, lightData);
             }
 
             @Override
@@ -1252,9 +1246,9 @@ public class NavigationView implements INavigationView {
         showTrafficIcons = true;
         hasMissionEvent = false;
         // Initial capacity 3.
-        illegalParkMessages = new ArrayList<>(3);
+        illegalParkMsgs = new ArrayList<>(3);
         hasSpecialBubble = false;
-        MAX_SEGMENT_COUNT = 28;
+        blockEventDelay = 28;
         isFirstRoute = true;
         surfaceChangeListener = new SurfaceChangeListener() {
             @Override
@@ -1263,7 +1257,7 @@ public class NavigationView implements INavigationView {
                     // Line margins are the view paddings minus the shared buffer distance. For
                     // example, padding 15 with a buffer of 5 gives a margin of 10.
                     NavigationView.getNavigationWrapper(NavigationView.this)
-                            .setNavigationLineMargin(NavigationView.getPaddingLeft(NavigationView.this)
+                            .setNavigationLineMargin(NavigationView.getLeftMargin(NavigationView.this)
                             - NavigationWrapper_V2.bufferDistance,
                             NavigationView.getPaddingRight(NavigationView.this) - NavigationWrapper_V2.bufferDistance,
                             NavigationView.getPaddingTop(NavigationView.this) - NavigationWrapper_V2.bufferDistance,
@@ -1368,7 +1362,7 @@ public class NavigationView implements INavigationView {
         mjoShowTime = -1L;
         // Unlike handler, this one binds to the looper of the thread that runs the constructor.
         // Android requires that thread to have a looper.
-        delayHandler = new Handler();
+        uiHandler = new Handler();
         mjoClosed = false;
         // Both references are assigned before the init calls, because attachNavigationManager and
         // the helpers constructed next use this view.
@@ -1426,7 +1420,7 @@ public class NavigationView implements INavigationView {
     }
 
     public static void showTrafficEventPoint(NavigationView navigationView, TrafficEventRoutePoint trafficEventRoutePoint) {
-        navigationView.showTrafficBubble(trafficEventRoutePoint);
+        navigationView.showTrafficEventBubble(trafficEventRoutePoint);
     }
 
     /**
@@ -1447,7 +1441,7 @@ public class NavigationView implements INavigationView {
     }
 
     public static void updateTrafficIcon(NavigationView navigationView, MapTrafficIcon mapTrafficIcon, int i) {
-        navigationView.showTrafficIconRadar2(mapTrafficIcon, i);
+        navigationView.showTrafficIconRadar(mapTrafficIcon, i);
     }
 
     public static boolean isRouteVisible(NavigationView navigationView) {
@@ -1706,7 +1700,7 @@ public class NavigationView implements INavigationView {
     }
 
     public static void updateSpeedInfo(NavigationView navigationView, NavSpeedInfo navSpeedInfo) {
-        navigationView.applySpeedInfo(navSpeedInfo);
+        navigationView.handleLocatorSpeed(navSpeedInfo);
     }
 
     /**
@@ -1749,7 +1743,7 @@ public class NavigationView implements INavigationView {
     }
 
     public static byte[] encodeBytes(NavigationView navigationView, byte[] bArr) {
-        return navigationView.enlargePngImage(bArr);
+        return navigationView.genVecEnlargeImage(bArr);
     }
 
     /**
@@ -1775,7 +1769,7 @@ public class NavigationView implements INavigationView {
     }
 
     public static boolean sendBytes(NavigationView navigationView, String str, byte[] bArr, int i) {
-        return navigationView.sendBytesData(str, bArr, i);
+        return navigationView.setEnlargeData(str, bArr, i);
     }
 
     /**
@@ -1821,6 +1815,50 @@ public class NavigationView implements INavigationView {
 
     public static Handler getHandler(NavigationView navigationView) {
         return navigationView.handler;
+    }
+
+    public static BestView getBestView(NavigationView navigationView) {
+        return navigationView.bestView;
+    }
+
+    public static NavigationWrapper_V2 getNavigationWrapper(NavigationView navigationView) {
+        return navigationView.navigationWrapper;
+    }
+
+    public static ICameraDisplay getCameraDisplay(NavigationView navigationView) {
+        return navigationView.cameraDisplay;
+    }
+
+    public static ICameraDisplay getCameraDisplayBackup(NavigationView navigationView) {
+        return navigationView.cameraDisplayBackup;
+    }
+
+    public static NavBubbleDelegate getBubbleDelegate(NavigationView navigationView) {
+        return navigationView.bubbleDelegate;
+    }
+
+    public static ReasonForUnreasonableRouteDisplay getUnreasonableRouteDisplay(NavigationView navigationView) {
+        return navigationView.unreasonableRouteDisplay;
+    }
+
+    public static Polyline getRoutePolyline(NavigationView navigationView) {
+        return navigationView.routePolyline;
+    }
+
+    public static long getAccidentEventId(NavigationView navigationView) {
+        return navigationView.accidentEventId;
+    }
+
+    public static void handleSegments(NavigationView navigationView, NavTrafficSectionSegments sections) {
+        navigationView.transferTrafficSections(sections);
+    }
+
+    public static void handleSafetyInfo(NavigationView navigationView, SpaceTimeSafetyInfo info, @DisPlayType.StatusType int status) {
+        navigationView.updateSpaceTimeCamera(info, status);
+    }
+
+    public static void setTrafficIconVisible(NavigationView navigationView, boolean show, MapTrafficIcon icon) {
+        navigationView.processGuideIcon(show, icon);
     }
 
     /**
@@ -6231,7 +6269,7 @@ public class NavigationView implements INavigationView {
             // MJO is closed before the engine is released, so closing still has an engine to work
             // with.
             closeMJO(false);
-            releaseMjoEngine();
+            releaseMJOEngine();
         }
         ((DidiMapExt) didiMap).setMJOEnabled(enable);
         navigationManager.setMJOEnabled(enable);
@@ -6382,7 +6420,7 @@ public class NavigationView implements INavigationView {
 
 		guideDestArea.clearDrawings();
 		bubbleDelegate.removeBubble3(accidentEventId);
-		releaseMjoEngine();
+		releaseMJOEngine();
 		if (didiMap != null) {
 			((DidiMapExt) didiMap).clearMJORouteInfo();
 			((DidiMapExt) didiMap).deleteSpecialBubbleWithType(3);

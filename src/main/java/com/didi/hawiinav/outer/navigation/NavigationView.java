@@ -1364,11 +1364,11 @@ public class NavigationView implements INavigationView {
         // Android requires that thread to have a looper.
         uiHandler = new Handler();
         mjoClosed = false;
-        // Both references are assigned before the init calls, because attachNavigationManager and
+        // Both references are assigned before the init calls, because bindNavigationManager and
         // the helpers constructed next use this view.
         this.navigationWrapper = navigationWrapper;
         this.navigationManager = navigationManager;
-        attachNavigationManager(navigationManager);
+        bindNavigationManager(navigationManager);
         initMjoEngine();
         initCameraDisplays();
         initMarkerResources();
@@ -1379,7 +1379,7 @@ public class NavigationView implements INavigationView {
         guideLine = new GuideLine();
         guideDestArea = new GuideDestArea(HWContextProvider.getContext(), navigationWrapper.getNavigationFlag());
         dayDarkHolder = new DayDarkResourcesHolder(HWContextProvider.getContext());
-        initGuideOverlays();
+        initOverlays();
         mainRouteDrawer = new MainRouteDrawer(this, navigationManager);
         bubbleDelegate = new NavBubbleDelegate(this);
         lineRefresher = new NaviLineRefesher(this, navigationManager);
@@ -4330,8 +4330,8 @@ public class NavigationView implements INavigationView {
                 animating = true;
                 // In 3D mode the center follows the anchor point, and the same X ratio feeds
                 // best-view smoothing.
-                float proportionX = calcXRatio(anchorX);
-                float centerRatioY = calcCenterRatio(anchorY);
+                float proportionX = calcHorizontalRatio(anchorX);
+                float centerRatioY = adjustCenterYRatio(anchorY);
                 didiMap.setMapScreenCenterProportion(proportionX, centerRatioY);
                 bestView.setSmoothFactor(proportionX);
             } else if (mode == 2 ||  mode == 22) {
@@ -4344,8 +4344,8 @@ public class NavigationView implements INavigationView {
                 didiMap.setMapScreenCenterProportion(0.5f, 0.5f);
             } else {
                 // Any other mode centers on the bubble position.
-                float cx = calcXRatio(bubbleX);
-                float cy = calcCenterRatio(bubbleY);
+                float cx = calcHorizontalRatio(bubbleX);
+                float cy = adjustCenterYRatio(bubbleY);
                 didiMap.setMapScreenCenterProportion(cx, cy);
             }
         }
@@ -5180,7 +5180,7 @@ public class NavigationView implements INavigationView {
             }
             guideLine.bindMap(position, didiMap);
             guideDestArea.attachMap(didiMap);
-            updateGuideVisibility(overlayStatus.guideVisible);
+            setGuideVisible(overlayStatus.guideVisible);
         }
     }
 
@@ -5938,7 +5938,7 @@ public class NavigationView implements INavigationView {
     @Override
     public synchronized void removeFromMap() {
         HWLog.info("naviView", "removeFromMap");
-        closeMJO(false);
+        closeCurrentMJO(false);
         clearRouteLabels();
         // Navigation callbacks are detached before the overlays are removed, so no callback
         // reaches a half-removed view. This part runs even when the map is null.
@@ -6268,7 +6268,7 @@ public class NavigationView implements INavigationView {
         } else {
             // MJO is closed before the engine is released, so closing still has an engine to work
             // with.
-            closeMJO(false);
+            closeCurrentMJO(false);
             releaseMJOEngine();
         }
         ((DidiMapExt) didiMap).setMJOEnabled(enable);
@@ -6886,7 +6886,7 @@ public class NavigationView implements INavigationView {
 		if (start) {
 			HWLog.j("NavigationView", "set MJO naviMode to 3D");
 			updateNaviMode(1);
-			applyCameraMode(1,false);
+			setCameraMode(1,false);
 			mjoNaviModeSet = true;
 			navigationManager.cancelRequest();
 		} else {
@@ -6896,7 +6896,7 @@ public class NavigationView implements INavigationView {
 				HWLog.j("NavigationView", "reset MJO naviMode to north mode");
 				updateNaviMode(navigationWrapper.getNavigationFlag()
 						.getNaviMode());
-				applyCameraMode(navigationWrapper.getNavigationFlag().getNaviMode(),false);
+				setCameraMode(navigationWrapper.getNavigationFlag().getNaviMode(),false);
 				navigationManager.cancelRequest();
 				mjoNaviModeSet = false;
 			}

@@ -1,0 +1,65 @@
+package com.didichuxing.dfbasesdk.http;
+
+import com.didichuxing.foundation.io.AbstractSerializer;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+/**
+ * Writes a body map as multipart/form-data with the boundary that the face services declare in
+ * their content type: a {@link MemJpg} becomes a JPEG file part, a null value is left out and
+ * any other value a text field.
+ */
+public class MultiSerializerForAccessSecurity extends AbstractSerializer<Map<String, Object>> {
+
+    public static final String BOUNDARY = "a19Okqhm4oK6FWIfN10PH3X895WZYD-k_OK";
+
+    @Override
+    public InputStream serialize(Map<String, Object> params) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        if (params != null) {
+            for (Map.Entry<String, Object> entry : params.entrySet()) {
+                Object value = entry.getValue();
+                if (value == null) {
+                    continue;
+                }
+                write(out, "--" + BOUNDARY + "\r\n");
+                if (value instanceof MemJpg) {
+                    MemJpg jpg = (MemJpg) value;
+                    write(out, "Content-Disposition: form-data; name=\"" + entry.getKey()
+                            + "\"; filename=\"" + jpg.fileName + "\"\r\n");
+                    write(out, "Content-Type: image/jpeg\r\n\r\n");
+                    if (jpg.bytes != null) {
+                        out.write(jpg.bytes);
+                    }
+                } else {
+                    write(out, "Content-Disposition: form-data; name=\"" + entry.getKey() + "\"\r\n\r\n");
+                    write(out, String.valueOf(value));
+                }
+                write(out, "\r\n");
+            }
+        }
+        write(out, "--" + BOUNDARY + "--\r\n");
+        return new ByteArrayInputStream(out.toByteArray());
+    }
+
+    private static void write(ByteArrayOutputStream out, String text) throws IOException {
+        out.write(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A JPEG held in memory, sent as a file part under the given file name. */
+    public static class MemJpg {
+
+        public final byte[] bytes;
+        public final String fileName;
+
+        public MemJpg(byte[] bytes, String fileName) {
+            this.bytes = bytes;
+            this.fileName = fileName;
+        }
+    }
+}

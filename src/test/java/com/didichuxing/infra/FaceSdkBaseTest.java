@@ -1,0 +1,107 @@
+package com.didichuxing.infra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.didichuxing.dfbasesdk.data.NewBaseResult;
+import com.didichuxing.dfbasesdk.http.AbsRpcCallback;
+import com.didichuxing.dfbasesdk.http.MultiSerializerForAccessSecurity;
+import com.didichuxing.foundation.gson.GsonDeserializer;
+import com.didichuxing.foundation.io.StringDeserializer;
+import com.didichuxing.foundation.net.http.HttpBody;
+import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest;
+import com.didichuxing.foundation.net.rpc.http.HttpRpcResponse;
+import com.didichuxing.foundation.net.rpc.http.annotation.Post;
+import com.didichuxing.foundation.rpc.RpcInterceptor;
+import com.didichuxing.foundation.rpc.RpcService;
+import com.didichuxing.foundation.rpc.RpcServiceFactory;
+import com.didichuxing.foundation.rpc.annotation.BodyParameter;
+import com.didichuxing.foundation.rpc.annotation.Deserialization;
+import com.didichuxing.foundation.rpc.annotation.Interception;
+import com.didichuxing.foundation.rpc.annotation.Path;
+import com.didichuxing.foundation.rpc.annotation.Serialization;
+import com.didichuxing.foundation.rpc.annotation.TargetThread;
+import com.didichuxing.foundation.rpc.annotation.ThreadType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** A face service call as the face SDK makes it: multipart upload, reply unwrapped by AbsRpcCallback. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FaceSdkBaseTest {
+
+    /** Answers in place of the face server: the image's size, or business code 100001 for the token "bad". */
+    public static class FaceServer implements RpcInterceptor<HttpRpcRequest, HttpRpcResponse> {
+        @Override
+        public HttpRpcResponse intercept(RpcChain<HttpRpcRequest, HttpRpcResponse> chain) throws IOException {
+            HttpRpcRequest request = chain.getRequest();
+            String body = new StringDeserializer().deserialize(request.getEntity().getContent());
+            String reply;
+            if (body.contains("name=\"token\"\r\n\r\nbad\r\n")) {
+                reply = "{\"apiCode\":200,\"data\":{\"code\":100001,\"message\":\"no face\"}}";
+            } else {
+                int start = body.indexOf("Content-Type: image/jpeg\r\n\r\n") + 28;
+                int size = body.indexOf("\r\n--" + MultiSerializerForAccessSecurity.BOUNDARY, start) - start;
+                reply = "{\"apiCode\":200,\"data\":{\"code\":100000,\"message\":\"ok\",\"result\":{\"size\":" + size + "}}}";
+            }
+            return new HttpRpcResponse(request, 200, "OK", Collections.emptyList(),
+                    HttpBody.newInstance("application/json", reply));
+        }
+    }
+
+    public static class VerifyResult implements Serializable {
+        public int size;
+    }
+
+    @Interception(FaceServer.class)
+    public interface FaceApi extends RpcService {
+        @Path("/verify")
+        @Post(contentType = "multipart/form-data; boundary=" + MultiSerializerForAccessSecurity.BOUNDARY)
+        @Serialization(MultiSerializerForAccessSecurity.class)
+        @Deserialization(GsonDeserializer.class)
+        void verify(@BodyParameter("token") String token,
+                    @BodyParameter("bestImg") MultiSerializerForAccessSecurity.MemJpg bestImg,
+                    @TargetThread(ThreadType.MAIN) AbsRpcCallback<NewBaseResult<VerifyResult>, VerifyResult> callback);
+    }
+
+    @Test
+    public void uploadReachesServerAndReplyIsUnwrapped() throws Exception {
+        FaceApi api = new RpcServiceFactory(RuntimeEnvironment.getApplication())
+                .newRpcService(FaceApi.class, "https://face.example");
+        final List<String> outcomes = new ArrayList<>();
+        AbsRpcCallback<NewBaseResult<VerifyResult>, VerifyResult> callback =
+                new AbsRpcCallback<NewBaseResult<VerifyResult>, VerifyResult>() {
+                    @Override
+                    protected void onFailure(int errno, String errmsg) {
+                        outcomes.add("failure " + errno + " " + errmsg);
+                    }
+
+                    @Override
+                    protected void onSuccess(VerifyResult data, int errno, String errmsg) {
+                        outcomes.add("success " + data.size + " " + errno);
+                    }
+                };
+        api.verify("t1", new MultiSerializerForAccessSecurity.MemJpg(new byte[]{1, 2, 3, 4, 5}, "best.jpg"), callback);
+        api.verify("bad", new MultiSerializerForAccessSecurity.MemJpg(new byte[]{1}, "best.jpg"), callback);
+        for (int i = 0; i < 100 && outcomes.size() < 2; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, outcomes.size());
+        assertTrue(outcomes.toString(), outcomes.contains("success 5 100000"));
+        assertTrue(outcomes.toString(), outcomes.contains("failure 100001 no face"));
+    }
+}

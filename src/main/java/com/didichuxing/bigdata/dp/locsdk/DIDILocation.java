@@ -1,0 +1,313 @@
+package com.didichuxing.bigdata.dp.locsdk;
+
+import android.location.Location;
+import android.os.Bundle;
+import android.os.SystemClock;
+
+/**
+ * One fix of the location SDK: position, altitude, accuracy, bearing and speed, the provider
+ * and source that gave it, its coordinate system (0 WGS-84, else GCJ-02), its fix time and the
+ * local time it arrived, its error (0 for none) and extras. The one-letter getters are the names
+ * the obfuscated callers use.
+ */
+public class DIDILocation {
+
+    public static final String PROVIDER_GPS = "gps";
+    public static final String PROVIDER_NETWORK = "network";
+    public static final String PROVIDER_PASSIVE = "passive";
+    public static final String PROVIDER_FUSED = "fused";
+    public static final String PROVIDER_BLUETOOTH = "bluetooth";
+    public static final String PROVIDER_FLP = "flp";
+    public static final String PROVIDER_VDR = "vdr";
+    public static final String PROVIDER_DEAD_RECKONING = "dead_reckoning";
+    public static final String PROVIDER_NLP_PREFERRED = "nlp_preferred";
+    public static final String PROVIDER_DIDI_WIFI = "didi_wifi";
+
+    /** Provider names the navigation compares a fix's type with: GPS, network, and the rest. */
+    public static final String m = PROVIDER_GPS;
+    public static final String n = PROVIDER_NETWORK;
+    public static final String o = PROVIDER_FLP;
+    public static final String p = PROVIDER_VDR;
+    public static final String t = PROVIDER_DEAD_RECKONING;
+    public static final String u = PROVIDER_FUSED;
+
+    public static final int COORDINATE_WGS84 = 0;
+    public static final int COORDINATE_GCJ02 = 1;
+
+    public static final String EXTRA_KEY_FLP_VDR_CONFIDENCE_4USE =
+            "com.didichuxing.bigdata.dp.locsdk.DIDILocation.EXTRA_KEY_FLP_VDR_CONFIDENCE_4USE";
+
+    /** A fix older than this is no longer effective. */
+    public static final long EFFECTIVE_MS = 30_000L;
+
+    private double latitude;
+    private double longitude;
+    private double altitude;
+    private float accuracy;
+    private float bearing;
+    private float speed;
+    private long time;
+    private long localTime;
+    private long elapsedRealtime;
+    private String provider;
+    private String source;
+    private int coordinateType;
+    private int error;
+    private boolean fromMockProvider;
+    private Bundle extras;
+
+    public DIDILocation() {
+    }
+
+    /** A fix made from a platform Location, in WGS-84, arrived now. */
+    public static DIDILocation createFromLocation(Location location) {
+        DIDILocation fix = new DIDILocation();
+        fix.latitude = location.getLatitude();
+        fix.longitude = location.getLongitude();
+        fix.altitude = location.getAltitude();
+        fix.accuracy = location.getAccuracy();
+        fix.bearing = location.getBearing();
+        fix.speed = location.getSpeed();
+        fix.time = location.getTime();
+        fix.provider = location.getProvider();
+        fix.source = location.getProvider();
+        fix.coordinateType = COORDINATE_WGS84;
+        fix.fromMockProvider = location.isFromMockProvider();
+        fix.extras = location.getExtras() == null ? null : new Bundle(location.getExtras());
+        fix.localTime = System.currentTimeMillis();
+        fix.elapsedRealtime = SystemClock.elapsedRealtime();
+        return fix;
+    }
+
+    public static DIDILocation copyOf(DIDILocation other) {
+        if (other == null) {
+            return null;
+        }
+        DIDILocation fix = new DIDILocation();
+        fix.latitude = other.latitude;
+        fix.longitude = other.longitude;
+        fix.altitude = other.altitude;
+        fix.accuracy = other.accuracy;
+        fix.bearing = other.bearing;
+        fix.speed = other.speed;
+        fix.time = other.time;
+        fix.localTime = other.localTime;
+        fix.elapsedRealtime = other.elapsedRealtime;
+        fix.provider = other.provider;
+        fix.source = other.source;
+        fix.coordinateType = other.coordinateType;
+        fix.error = other.error;
+        fix.fromMockProvider = other.fromMockProvider;
+        fix.extras = other.extras == null ? null : new Bundle(other.extras);
+        return fix;
+    }
+
+    /** The same as {@link #copyOf(DIDILocation)}. */
+    public static DIDILocation copy(DIDILocation other) {
+        return copyOf(other);
+    }
+
+    /** Metres between two fixes. */
+    public static double distanceBetween(DIDILocation a, DIDILocation b) {
+        return distanceBetween(a.latitude, a.longitude, b.latitude, b.longitude);
+    }
+
+    /** Metres between two points given as latitude and longitude. */
+    public static double distanceBetween(double lat1, double lng1, double lat2, double lng2) {
+        float[] results = new float[1];
+        Location.distanceBetween(lat1, lng1, lat2, lng2, results);
+        return results[0];
+    }
+
+    public float distanceTo(DIDILocation other) {
+        return (float) distanceBetween(this, other);
+    }
+
+    /** An error-free fix with a position on the globe, other than 0,0. */
+    public boolean isValid() {
+        return error == 0 && Math.abs(latitude) <= 90 && Math.abs(longitude) <= 180
+                && !(latitude == 0 && longitude == 0);
+    }
+
+    /** A valid fix that arrived within {@link #EFFECTIVE_MS}. */
+    public boolean isEffective() {
+        return isValid() && System.currentTimeMillis() - localTime <= EFFECTIVE_MS;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    public double getAltitude() {
+        return altitude;
+    }
+
+    public void setAltitude(double altitude) {
+        this.altitude = altitude;
+    }
+
+    public float getAccuracy() {
+        return accuracy;
+    }
+
+    public void setAccuracy(float accuracy) {
+        this.accuracy = accuracy;
+    }
+
+    public float getBearing() {
+        return bearing;
+    }
+
+    public void setBearing(float bearing) {
+        this.bearing = bearing;
+    }
+
+    public float getSpeed() {
+        return speed;
+    }
+
+    public void setSpeed(float speed) {
+        this.speed = speed;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public long getLocalTime() {
+        return localTime;
+    }
+
+    public void setLocalTime(long localTime) {
+        this.localTime = localTime;
+    }
+
+    public long getElapsedRealtime() {
+        return elapsedRealtime;
+    }
+
+    public String getProvider() {
+        return provider;
+    }
+
+    public void setProvider(String provider) {
+        this.provider = provider;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public int getCoordinateType() {
+        return coordinateType;
+    }
+
+    public void setCoordinateType(int coordinateType) {
+        this.coordinateType = coordinateType;
+    }
+
+    public int getError() {
+        return error;
+    }
+
+    public void setError(int error) {
+        this.error = error;
+    }
+
+    public boolean isFromMockProvider() {
+        return fromMockProvider;
+    }
+
+    public Bundle getExtras() {
+        return extras;
+    }
+
+    public void setExtras(Bundle extras) {
+        this.extras = extras;
+    }
+
+    /** The same as {@link #getExtras()}. */
+    public Bundle getExtra() {
+        return extras;
+    }
+
+    public double u() {
+        return latitude;
+    }
+
+    public double x() {
+        return longitude;
+    }
+
+    public double n() {
+        return altitude;
+    }
+
+    public float m() {
+        return accuracy;
+    }
+
+    public float o() {
+        return bearing;
+    }
+
+    public float B() {
+        return speed;
+    }
+
+    public long C() {
+        return time;
+    }
+
+    public long v() {
+        return localTime;
+    }
+
+    public String z() {
+        return provider;
+    }
+
+    public int p() {
+        return coordinateType;
+    }
+
+    public int r() {
+        return error;
+    }
+
+    public boolean I() {
+        return isEffective();
+    }
+
+    /** 1 for a fix from a mock provider, else 0. */
+    public int J() {
+        return fromMockProvider ? 1 : 0;
+    }
+
+    @Override
+    public String toString() {
+        return "DIDILocation{" + provider + " " + latitude + "," + longitude + " acc=" + accuracy
+                + " bearing=" + bearing + " speed=" + speed + " time=" + time + " coord=" + coordinateType
+                + " err=" + error + "}";
+    }
+}

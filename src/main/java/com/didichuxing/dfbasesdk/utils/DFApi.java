@@ -1,0 +1,29 @@
+package com.didichuxing.dfbasesdk.utils;
+
+import com.didichuxing.dfbasesdk.http.AbsOkHttpCallback;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/**
+ * Plain HTTP calls of the face SDK, beside its RPC services: a JSON body posted with OkHttp.
+ */
+public class DFApi {
+
+    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+
+    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
+            .connectTimeout(15, TimeUnit.SECONDS)
+            .readTimeout(15, TimeUnit.SECONDS)
+            .writeTimeout(15, TimeUnit.SECONDS)
+            .build();
+
+    public static <T> void post(String url, String json, AbsOkHttpCallback<T> callback) {
+        Request request = new Request.Builder().url(url).post(RequestBody.create(json, JSON)).build();
+        CLIENT.newCall(request).enqueue(callback);
+    }
+}

@@ -8,6 +8,8 @@ import android.app.Application;
 import com.didichuxing.dfbasesdk.data.NewBaseResult;
 import com.didichuxing.dfbasesdk.http.AbsRpcCallback;
 import com.didichuxing.dfbasesdk.http.MultiSerializerForAccessSecurity;
+import com.didichuxing.dfbasesdk.loading.ISecurityLoading;
+import com.didichuxing.dfbasesdk.utils.DiSafetyLoading;
 import com.didichuxing.foundation.gson.GsonDeserializer;
 import com.didichuxing.foundation.io.StringDeserializer;
 import com.didichuxing.foundation.net.http.HttpBody;
@@ -24,6 +26,8 @@ import com.didichuxing.foundation.rpc.annotation.Path;
 import com.didichuxing.foundation.rpc.annotation.Serialization;
 import com.didichuxing.foundation.rpc.annotation.TargetThread;
 import com.didichuxing.foundation.rpc.annotation.ThreadType;
+
+import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,5 +107,42 @@ public class FaceSdkBaseTest {
         assertEquals(2, outcomes.size());
         assertTrue(outcomes.toString(), outcomes.contains("success 5 100000"));
         assertTrue(outcomes.toString(), outcomes.contains("failure 100001 no face"));
+    }
+
+    @Test
+    public void loadingTellsListenerOnceAndYieldsToHostLoading() {
+        final List<String> events = new ArrayList<>();
+        DiSafetyLoading loading = new DiSafetyLoading(RuntimeEnvironment.getApplication()).setText("wait")
+                .setLoadingListener(new DiSafetyLoading.LoadingListener() {
+                    @Override
+                    public void onShow() {
+                        events.add("show");
+                    }
+
+                    @Override
+                    public void onHide() {
+                        events.add("hide");
+                    }
+                });
+        DiSafetyLoading.setLoading(new ISecurityLoading() {
+            @Override
+            public void show(Context context, String message) {
+                events.add("host " + message);
+            }
+
+            @Override
+            public void dismiss() {
+                events.add("host gone");
+            }
+        });
+        try {
+            loading.j();
+            loading.show();
+            loading.d();
+            loading.dismiss();
+        } finally {
+            DiSafetyLoading.setLoading(null);
+        }
+        assertEquals("[host wait, show, host gone, hide]", events.toString());
     }
 }

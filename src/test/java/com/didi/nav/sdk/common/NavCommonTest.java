@@ -1,17 +1,24 @@
 package com.didi.nav.sdk.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.app.Application;
 import android.os.Looper;
 
+import android.content.Context;
+
+import com.didi.nav.sdk.common.utils.MapNavApollo;
 import com.didi.nav.sdk.common.utils.NavAnimationHelper;
+import com.didichuxing.apollo.sdk.Apollo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -53,5 +60,25 @@ public class NavCommonTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, events.size());
         assertEquals("second end", events.get(0));
+    }
+
+    @Test
+    public void navigationSwitchesFollowTheirApolloToggles() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit()
+                .putString("toggles", "{\"toggles\":[{\"name\":\"get_current_location_new\",\"allow\":1,"
+                        + "\"experiment\":{\"name\":\"exp\",\"params\":{\"time\":12}}},"
+                        + "{\"name\":\"hawaii_ios_map_render_clip_control\",\"allow\":1,"
+                        + "\"experiment\":{\"name\":\"exp\",\"params\":{\"isEnable\":\"0\"}}},"
+                        + "{\"name\":\"gray_map_navi_overspeed\",\"allow\":0}]}").commit();
+        Apollo.w(context);
+
+        assertTrue(MapNavApollo.isCurrentLocationNewEnabled());
+        assertEquals(12, MapNavApollo.getCurrentLocationTime());
+        assertFalse(MapNavApollo.isOverspeedGrayEnabled());
+        // allowed, but its param turns the feature off
+        assertFalse(MapNavApollo.isHawaiiMapRenderClipEnabled());
+        // no toggle at all: the documented defaults
+        assertEquals(1, MapNavApollo.getAvoidJamTimerPosition());
     }
 }

@@ -2,7 +2,7 @@ package com.didi.ph.foundation.log;
 
 import android.content.Context;
 
-import com.didi.ph.foundation.utils.TimeUtils;
+import com.didi.ph.foundation.util.TimeUtils;
 import com.tencent.mars.xlog.Log;
 import com.tencent.mars.xlog.Xlog;
 
@@ -103,16 +103,16 @@ public class PLog {
         // Example: local clock 200000 ms ahead of server time exceeds the 180000 ms limit, so
         // "[ST<serverTime>]" is prepended.
         long currentTime = System.currentTimeMillis();
-        if (Math.abs(currentTime - TimeUtils.currentServerTime()) > 3 * 60 * 1000) {
-            // currentServerTime is read a second time here, so the printed value can differ
+        if (Math.abs(currentTime - TimeUtils.getServerTime()) > 3 * 60 * 1000) {
+            // the server time is read a second time here, so the printed value can differ
             // slightly from the one compared.
-            return "[ST" + TimeUtils.currentServerTime() + "]" + message;
+            return "[ST" + TimeUtils.getServerTime() + "]" + message;
         }
         return message;
     }
 
     public static void syncTime(long serverTime) {
-        TimeUtils.syncServerTime(serverTime);
+        TimeUtils.setServerTime(serverTime);
     }
 
     public static void verbose(String tag, String message) {

@@ -1,0 +1,49 @@
+package com.didi.ph;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.didi.ph.foundation.log.PLog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+/** The ph foundation: the driver log (PLog) and its server-time stamp. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PhFoundationTest {
+
+    @Test
+    public void logLinesReachTheLogFileOnFlush() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PLog.syncTime(System.currentTimeMillis());
+        PLog.init(app, "driver");
+        PLog.info("Order", "accepted 42");
+        PLog.verbose("Order", "below the appender level");
+        PLog.flushSync(true);
+
+        List<File> files = PLog.getLogFiles();
+        assertEquals(1, files.size());
+        String text = new String(Files.readAllBytes(files.get(0).toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.contains("[Order] accepted 42"));
+        assertTrue(text, !text.contains("below the appender level"));
+    }
+
+    @Test
+    public void messageIsStampedOnlyWhenServerTimeIsFarOff() {
+        PLog.syncTime(System.currentTimeMillis());
+        assertEquals("hello", PLog.decorateMessage("hello"));
+        PLog.syncTime(System.currentTimeMillis() - 10 * 60 * 1000L);
+        assertTrue(PLog.decorateMessage("hello").matches("\\[ST\\d+]hello"));
+    }
+}

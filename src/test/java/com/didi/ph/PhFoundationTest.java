@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.didi.ph.foundation.log.PLog;
+import com.didi.ph.foundation.sdk.FoundationConfig;
+import com.didi.ph.foundation.sdk.FoundationSDK;
+import com.didi.ph.foundation.service.FoundationService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +19,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The ph foundation: the driver log (PLog) and its server-time stamp. */
@@ -45,5 +49,27 @@ public class PhFoundationTest {
         assertEquals("hello", PLog.decorateMessage("hello"));
         PLog.syncTime(System.currentTimeMillis() - 10 * 60 * 1000L);
         assertTrue(PLog.decorateMessage("hello").matches("\\[ST\\d+]hello"));
+    }
+
+    @Test
+    public void initStartsEveryRegisteredServiceAndKeepsTheFirstConfig() {
+        Application app = RuntimeEnvironment.getApplication();
+        FoundationConfig first = new FoundationConfig.Builder().setAppName("driver").build();
+        FoundationSDK.initWithConfig(app, first);
+        FoundationSDK.initWithConfig(app, new FoundationConfig.Builder().setAppName("other").build());
+
+        assertEquals(2, RecordingService.started.size());
+        assertTrue(RecordingService.started.get(0) == app);
+        assertEquals("driver", FoundationSDK.getConfig().getAppName());
+    }
+
+    /** A foundation module registered under META-INF/services of the tests. */
+    public static class RecordingService implements FoundationService {
+        static final List<Application> started = new ArrayList<>();
+
+        @Override
+        public void init(Application application) {
+            started.add(application);
+        }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.didi.ph.amp.model.DDEdgePadding;
 import com.didi.ph.foundation.log.PLog;
 import com.didi.ph.foundation.sdk.FoundationConfig;
 import com.didi.ph.foundation.sdk.FoundationSDK;
@@ -22,10 +23,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The ph foundation: the driver log (PLog) and its server-time stamp. */
+/** The ph SDK: the driver log (PLog), the foundation services and the map padding. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class PhFoundationTest {
+public class PhTest {
 
     @Test
     public void logLinesReachTheLogFileOnFlush() throws Exception {
@@ -61,6 +62,18 @@ public class PhFoundationTest {
         assertEquals(2, RecordingService.started.size());
         assertTrue(RecordingService.started.get(0) == app);
         assertEquals("driver", FoundationSDK.getConfig().getAppName());
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void edgePaddingTurnsDpIntoPixels() {
+        DDEdgePadding padding = new DDEdgePadding();
+        padding.top = 10;
+        padding.right = 4;
+        padding.convertValue(RuntimeEnvironment.getApplication());
+        assertEquals(30, padding.top);
+        assertEquals(12, padding.right);
+        assertEquals(0, padding.left);
     }
 
     /** A foundation module registered under META-INF/services of the tests. */

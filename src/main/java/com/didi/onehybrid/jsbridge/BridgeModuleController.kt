@@ -74,8 +74,8 @@ object BridgeModuleController {
         for (namespace in unifyNamespaces) {
             val moduleDesc = JSONObject()
             try {
-                moduleDesc.put("module", namespace.getExportName())
-                moduleDesc.put("methods", namespace.getMethods())
+                moduleDesc.put("module", namespace.ExportModuleName)
+                moduleDesc.put("methods", namespace.getMethodNames())
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
@@ -93,7 +93,7 @@ object BridgeModuleController {
             Pair(ns.getModuleClass(), ns.getMethod(exportMethodName))
         } else {
             val uns = unifyNamespaces[exportModuleName]
-            uns?.findMethod(exportMethodName)
+            uns?.getMethodEntry(exportMethodName)
         }
     }
 }

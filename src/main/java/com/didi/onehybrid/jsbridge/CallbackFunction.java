@@ -1,0 +1,9 @@
+package com.didi.onehybrid.jsbridge;
+
+/**
+ * The answer channel of one bridge call: a module method receives it with the page's arguments
+ * and calls it with the values to hand back to the page's JS callback.
+ */
+public interface CallbackFunction {
+    void call(Object... args);
+}

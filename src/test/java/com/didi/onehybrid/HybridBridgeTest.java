@@ -1,6 +1,9 @@
 package com.didi.onehybrid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
@@ -8,6 +11,7 @@ import android.app.Application;
 import com.didi.onehybrid.jsbridge.BridgeModuleController;
 import com.didi.onehybrid.jsbridge.CallbackFunction;
 import com.didi.onehybrid.jsbridge.JsInterface;
+import com.didi.onehybrid.util.pool.FusionPool;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,7 +23,7 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Method;
 import java.util.Collections;
 
-/** The hybrid web bridge: the modules that pages may call, and their methods. */
+/** The hybrid web bridge: the modules that pages may call, and the pool of reusable web views. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HybridBridgeTest {
@@ -48,5 +52,20 @@ public class HybridBridgeTest {
         for (int i = 0; i < modules.length(); i++) {
             assertEquals(2, modules.getJSONObject(i).getJSONArray("methods").length());
         }
+    }
+
+    @Test
+    public void poolHandsBackTheLastReleasedInstanceAndHoldsEachOnce() {
+        FusionPool<Object> pool = new FusionPool<>(2);
+        Object first = new Object();
+        Object second = new Object();
+        assertTrue(pool.release(first));
+        assertFalse(pool.release(first));
+        assertTrue(pool.release(second));
+        assertFalse(pool.release(new Object()));
+
+        assertSame(second, pool.acquire());
+        assertSame(first, pool.acquire());
+        assertNull(pool.acquire());
     }
 }

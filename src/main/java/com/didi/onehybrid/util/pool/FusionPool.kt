@@ -57,7 +57,7 @@ open class FusionPool<T> : Pool<T> {
         return false
     }
 
-    override fun release(instance: T?): Boolean {
+    override fun release(instance: T): Boolean {
         if (contains(instance)) {
             FusionLog.log("Already in the pool!")
             return false

@@ -96,8 +96,8 @@ class DummyWebResponse(private val mimetype: String, private val encode: String,
         return reasonPhrase
     }
 
-    override fun setResponseHeaders(headers: MutableMap<String, String>?) {
-        this.headers = headers
+    override fun setResponseHeaders(headers: Map<String, String>?) {
+        this.headers = headers?.toMutableMap()
     }
 
     override fun getData(): InputStream? {

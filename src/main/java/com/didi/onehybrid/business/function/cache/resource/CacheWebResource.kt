@@ -49,8 +49,8 @@ class CacheWebResource : ICacheWebResource {
         return reasonPhrase
     }
 
-    override fun setResponseHeaders(headers: MutableMap<String, String>?) {
-        this.headers = headers
+    override fun setResponseHeaders(headers: Map<String, String>?) {
+        this.headers = headers?.toMutableMap()
     }
 
     override fun getData(): InputStream? {

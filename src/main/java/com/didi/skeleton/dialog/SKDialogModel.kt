@@ -3,7 +3,7 @@ package com.didi.skeleton.dialog
 import android.view.View
 import androidx.annotation.DrawableRes
 import androidx.annotation.FloatRange
-import com.didi.skeleton.util.intToDpFloat
+import com.didi.skeleton.util.intDpToPxFloat
 
 /**
  * 弹框的数据实体
@@ -48,7 +48,7 @@ data class SKDialogModel(
         //顶部自定义View
         var customTopView: View? = null,
         //内容区域距离顶部高度
-        var contentTopOffset: Float = intToDpFloat(30),
+        var contentTopOffset: Float = intDpToPxFloat(30),
         //关闭按钮
         var closeActionModel: SKDialogActionModel? = null,
         //标题回调

@@ -23,7 +23,7 @@ import com.didi.skeleton.dialog.SKDialogActionTotalStyle
 import com.didi.skeleton.dialog.SKDialogModel
 import com.didi.skeleton.util.addChildView
 import com.didi.skeleton.util.createGradientDrawable
-import com.didi.skeleton.util.intToDpFloat
+import com.didi.skeleton.util.intDpToPxFloat
 import com.didi.skeleton.util.intToDpPx
 import com.didi.skeleton.util.isNotEmptyCollection
 import com.didi.skeleton.util.isNotEmptyText
@@ -105,7 +105,7 @@ class SKCommonBottomPopupView @JvmOverloads constructor(
                 contentLayout.setBackgroundColor(Color.TRANSPARENT)
                 contentWithButtonLayout.background =
                     model.bgColors
-                        .createGradientDrawable(18.intToDpFloat())
+                        .createGradientDrawable(intDpToPxFloat(18))
                         ?.apply { orientation = GradientDrawable.Orientation.TOP_BOTTOM }
             } else {
                 allContentLayout.background =

@@ -16,9 +16,9 @@ public class BasePermission {
                                      OnPermissionGrantedListener grantedListener,
                                      OnPermissionDeniedListener deniedListener, String... perms) {
         PermissionUtils
-                .e(perms)
-                .a((activity, shouldRequest) -> shouldRequest.al(true))
-                .c(new PermissionUtils.SimpleCallback() {
+                .permission(perms)
+                .rationale((activity, shouldRequest) -> shouldRequest.again(true))
+                .callback(new PermissionUtils.SimpleCallback() {
                     @Override
                     public void onGranted() {
                         // Both listeners are optional; a null listener means that outcome is
@@ -35,7 +35,7 @@ public class BasePermission {
                         }
                     }
                 })
-                .jW();
+                .request();
     }
 
     /**
@@ -46,9 +46,9 @@ public class BasePermission {
         new AlertDialog.Builder(context)
                 .setMessage(R.string.permission_rationale_message)
                 .setPositiveButton(android.R.string.ok,
-                        (dialog, which) -> shouldRequest.al(true))
+                        (dialog, which) -> shouldRequest.again(true))
                 .setNegativeButton(android.R.string.cancel,
-                        (dialog, which) -> shouldRequest.al(false))
+                        (dialog, which) -> shouldRequest.again(false))
                 .show();
     }
 

@@ -11,8 +11,8 @@ internal class PermissionRequestWrapper(val delegate: IPermissionRequest) : IPer
         return delegate.getOrigin()
     }
 
-    override fun setResources(resources: Array<String>?) {
-        return delegate.setResources(resources)
+    override fun grant(resources: Array<String>?) {
+        return delegate.grant(resources)
     }
 
     override fun getResources(): Array<String>? {

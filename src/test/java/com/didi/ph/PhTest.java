@@ -1,0 +1,88 @@
+package com.didi.ph;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.didi.ph.amp.model.DDEdgePadding;
+import com.didi.ph.foundation.log.PLog;
+import com.didi.ph.foundation.sdk.FoundationConfig;
+import com.didi.ph.foundation.sdk.FoundationSDK;
+import com.didi.ph.foundation.service.FoundationService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The ph SDK: the driver log (PLog), the foundation services and the map padding. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PhTest {
+
+    @Test
+    public void logLinesReachTheLogFileOnFlush() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PLog.syncTime(System.currentTimeMillis());
+        PLog.init(app, "driver");
+        PLog.info("Order", "accepted 42");
+        PLog.verbose("Order", "below the appender level");
+        PLog.flushSync(true);
+
+        List<File> files = PLog.getLogFiles();
+        assertEquals(1, files.size());
+        String text = new String(Files.readAllBytes(files.get(0).toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.contains("[Order] accepted 42"));
+        assertTrue(text, !text.contains("below the appender level"));
+    }
+
+    @Test
+    public void messageIsStampedOnlyWhenServerTimeIsFarOff() {
+        PLog.syncTime(System.currentTimeMillis());
+        assertEquals("hello", PLog.decorateMessage("hello"));
+        PLog.syncTime(System.currentTimeMillis() - 10 * 60 * 1000L);
+        assertTrue(PLog.decorateMessage("hello").matches("\\[ST\\d+]hello"));
+    }
+
+    @Test
+    public void initStartsEveryRegisteredServiceAndKeepsTheFirstConfig() {
+        Application app = RuntimeEnvironment.getApplication();
+        FoundationConfig first = new FoundationConfig.Builder().setAppName("driver").build();
+        FoundationSDK.initWithConfig(app, first);
+        FoundationSDK.initWithConfig(app, new FoundationConfig.Builder().setAppName("other").build());
+
+        assertEquals(2, RecordingService.started.size());
+        assertTrue(RecordingService.started.get(0) == app);
+        assertEquals("driver", FoundationSDK.getConfig().getAppName());
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void edgePaddingTurnsDpIntoPixels() {
+        DDEdgePadding padding = new DDEdgePadding();
+        padding.top = 10;
+        padding.right = 4;
+        padding.convertValue(RuntimeEnvironment.getApplication());
+        assertEquals(30, padding.top);
+        assertEquals(12, padding.right);
+        assertEquals(0, padding.left);
+    }
+
+    /** A foundation module registered under META-INF/services of the tests. */
+    public static class RecordingService implements FoundationService {
+        static final List<Application> started = new ArrayList<>();
+
+        @Override
+        public void init(Application application) {
+            started.add(application);
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package com.mivalio.alvilix.driver;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+
+import com.didi.alvilix.driver.base.utils.PrefGlobal;
+import com.mivalio.alvilix.driver.common.Env;
+
+/**
+ * The older version's application logic. DriverApplication loads it by name and calls
+ * attachBaseContext(Application) and then onCreate(Application), each on a fresh instance, so
+ * what both must see is kept in static fields. The instance from onCreate is the one
+ * getInstance() hands out; it wraps the application, so it serves as a Context too.
+ */
+public class App extends ContextWrapper {
+
+    /** Set by SplashActivity once the splash screen has been created in this process. */
+    public static boolean splashCreated;
+
+    private static Application sApplication;
+    private static App sInstance;
+    private static boolean sInitialized;
+    private static int sStartedActivities;
+    private static int sResumedActivities;
+
+    public App() {
+        super(null);
+    }
+
+    void attachBaseContext(Application application) {
+        sApplication = application;
+        PrefGlobal.init(application, "valet");
+    }
+
+    void onCreate(Application application) {
+        sApplication = application;
+        attachBaseContext((Context) application);
+        sInstance = this;
+        ensureInitialized();
+    }
+
+    public static Context getContext() {
+        return sApplication;
+    }
+
+    public static App getInstance() {
+        return sInstance;
+    }
+
+    /** Runs the one-time start (environment, activity tracking) unless it has run already. */
+    public synchronized void ensureInitialized() {
+        if (sInitialized) {
+            return;
+        }
+        sInitialized = true;
+        Env.init(sApplication);
+        sApplication.registerActivityLifecycleCallbacks(new ActivityCounter());
+    }
+
+    /** True while no activity of the app is in front (resumed). */
+    public static boolean isBackground() {
+        return sResumedActivities <= 0;
+    }
+
+    /** True while the process runs with no activity of the app started, e.g. only its services. */
+    public static boolean isBackRunning() {
+        return sStartedActivities <= 0;
+    }
+
+    private static class ActivityCounter implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            sStartedActivities++;
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            sResumedActivities++;
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            sResumedActivities--;
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            sStartedActivities--;
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
+    }
+}

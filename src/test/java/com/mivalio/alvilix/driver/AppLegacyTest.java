@@ -1,0 +1,85 @@
+package com.mivalio.alvilix.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.didi.alvilix.driver.base.utils.PrefGlobal;
+import com.mivalio.alvilix.driver.common.Env;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The older version's application logic and the server environment the program reads. */
+@RunWith(RobolectricTestRunner.class)
+public class AppLegacyTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        PrefGlobal.init(app, "valet");
+        PrefGlobal.clear();
+    }
+
+    @Test
+    public void switchedEnvironmentIsKeptForTheNextStart() {
+        Env.setEnv(0);
+        Env.switchEnv(2);
+        assertEquals(2, Env.getEnvIndex());
+        assertTrue(Env.isTestEnv());
+        assertFalse(Env.isRelease());
+        Env.switchEnv(9);
+        assertEquals("an unknown index changes nothing", 2, Env.getEnvIndex());
+
+        Env.setEnv(0);
+        Env.init(app);
+        assertEquals(2, Env.getEnvType());
+        assertEquals("test", Env.getEnvName());
+    }
+
+    @Test
+    public void debugHostsAndOsimApplyOnlyOutsideOnline() {
+        PrefGlobal.putString("KOP_HTTPS_HOST", "http://127.0.0.1:8080/gateway");
+        PrefGlobal.putString("KEY_SP_CONFIG_OSIM", "zjy-dev-v");
+        Env.setEnv(3);
+        assertEquals("http://127.0.0.1:8080/gateway", Env.getKopGateway());
+        assertEquals("zjy-dev-v", Env.getSimCluster());
+
+        Env.setEnv(0);
+        assertTrue(Env.isOnline());
+        assertFalse(Env.getKopGateway().contains("127.0.0.1"));
+        assertNull(Env.getSimCluster());
+    }
+
+    @Test
+    public void legacyAppTracksWhetherItsScreensAreInFront() {
+        // DriverApplication makes a fresh App for each call.
+        new App().attachBaseContext(app);
+        App created = new App();
+        created.onCreate(app);
+        assertSame(app, App.getContext());
+        assertSame(created, App.getInstance());
+        assertSame(app, App.getInstance().getBaseContext());
+
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        assertFalse(App.isBackground());
+        assertFalse(App.isBackRunning());
+        controller.pause();
+        assertTrue(App.isBackground());
+        assertFalse(App.isBackRunning());
+        controller.stop();
+        assertTrue(App.isBackRunning());
+    }
+}

@@ -12,7 +12,7 @@ import android.widget.GridLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.mivalio.common.annotation.KeepAnnotation;
+import com.mivalio.keep.annotation.KeepAnnotation;
 import com.mivalio.alvilix.driver.R;
 import com.mivalio.alvilix.driver.bridge.manager.eventbus.EventBusHelper;
 import com.mivalio.alvilix.driver.bridge.manager.eventbus.event.audit.AuditCompleteEvent;

@@ -3,7 +3,7 @@ package com.mivalio.alvilix.driver.ui.order.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.mivalio.annotation.keep.KeepAnnotation;
+import com.mivalio.keep.annotation.KeepAnnotation;
 
 @KeepAnnotation
 public class DiscardReason extends BaseReason implements Parcelable {

@@ -2,7 +2,7 @@ package com.mivalio.alvilix.driver.ui.order.model;
 
 import android.text.TextUtils;
 
-import com.mivalio.annotation.keep.KeepAnnotation;
+import com.mivalio.keep.annotation.KeepAnnotation;
 import com.mivalio.alvilix.driver.util.HashUtil;
 import com.mivalio.alvilix.driver.util.PrefsUtil;
 

@@ -3,7 +3,7 @@ package com.mivalio.alvilix.driver.ui.order.model;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.mivalio.annotation.keep.KeepAnnotation;
+import com.mivalio.keep.annotation.KeepAnnotation;
 import com.mivalio.alvilix.driver.R;
 import com.mivalio.alvilix.driver.bridge.manager.log.PLog;
 import com.mivalio.alvilix.driver.util.HashUtil;

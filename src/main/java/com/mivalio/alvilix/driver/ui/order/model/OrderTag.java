@@ -1,6 +1,6 @@
 package com.mivalio.alvilix.driver.ui.order.model;
 
-import com.mivalio.annotation.keep.KeepAnnotation;
+import com.mivalio.keep.annotation.KeepAnnotation;
 
 import java.io.Serializable;
 

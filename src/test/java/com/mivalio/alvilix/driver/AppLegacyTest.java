@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Parcel;
 
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
+import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.info.base.ButtonInfo;
 import com.mivalio.alvilix.driver.common.Env;
 
 import org.junit.Before;
@@ -81,5 +83,25 @@ public class AppLegacyTest {
         assertFalse(App.isBackRunning());
         controller.stop();
         assertTrue(App.isBackRunning());
+    }
+
+    @Test
+    public void pushButtonComesBackWholeFromAParcel() {
+        ButtonInfo button = new ButtonInfo();
+        button.text = "OK";
+        button.jumpType = 2;
+        button.jumpTo = "index";
+        button.isMajor = 0;
+        button.eventId = "e1";
+        Parcel parcel = Parcel.obtain();
+        button.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ButtonInfo read = ButtonInfo.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals("OK", read.text);
+        assertEquals(2, read.jumpType);
+        assertEquals("index", read.jumpTo);
+        assertEquals(0, read.isMajor);
+        assertEquals("e1", read.eventId);
     }
 }

@@ -13,6 +13,8 @@ import android.os.Parcel;
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.info.base.ButtonInfo;
 import com.mivalio.alvilix.driver.common.Env;
+import com.mivalio.android.map.model.LatLng;
+import com.mivalio.android.map.model.LatLngBounds;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,5 +105,26 @@ public class AppLegacyTest {
         assertEquals("index", read.jumpTo);
         assertEquals(0, read.isMajor);
         assertEquals("e1", read.eventId);
+    }
+
+    @Test
+    public void boundsAcrossTheAntimeridianKeepTheShortSpan() {
+        LatLngBounds bounds = LatLngBounds.builder()
+                .include(new LatLng(10, 170))
+                .include(new LatLng(20, -170))
+                .build();
+        assertEquals(170, bounds.southwest.lng, 0);
+        assertEquals(-170, bounds.northeast.lng, 0);
+        assertTrue(bounds.contains(new LatLng(15, 179)));
+        assertFalse(bounds.contains(new LatLng(15, 0)));
+        assertEquals(180, bounds.getCenter().lng, 0);
+
+        Parcel parcel = Parcel.obtain();
+        bounds.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        LatLngBounds read = LatLngBounds.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(20, read.northeast.lat, 0);
+        assertEquals(170, read.southwest.lng, 0);
     }
 }

@@ -1,0 +1,130 @@
+package com.mivalio.alvilix.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Parcel;
+
+import com.didi.alvilix.driver.base.utils.PrefGlobal;
+import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.info.base.ButtonInfo;
+import com.mivalio.alvilix.driver.common.Env;
+import com.mivalio.android.map.model.LatLng;
+import com.mivalio.android.map.model.LatLngBounds;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The older version's application logic and the server environment the program reads. */
+@RunWith(RobolectricTestRunner.class)
+public class AppLegacyTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        PrefGlobal.init(app, "valet");
+        PrefGlobal.clear();
+    }
+
+    @Test
+    public void switchedEnvironmentIsKeptForTheNextStart() {
+        Env.setEnv(0);
+        Env.switchEnv(2);
+        assertEquals(2, Env.getEnvIndex());
+        assertTrue(Env.isTestEnv());
+        assertFalse(Env.isRelease());
+        Env.switchEnv(9);
+        assertEquals("an unknown index changes nothing", 2, Env.getEnvIndex());
+
+        Env.setEnv(0);
+        Env.init(app);
+        assertEquals(2, Env.getEnvType());
+        assertEquals("test", Env.getEnvName());
+    }
+
+    @Test
+    public void debugHostsAndOsimApplyOnlyOutsideOnline() {
+        PrefGlobal.putString("KOP_HTTPS_HOST", "http://127.0.0.1:8080/gateway");
+        PrefGlobal.putString("KEY_SP_CONFIG_OSIM", "zjy-dev-v");
+        Env.setEnv(3);
+        assertEquals("http://127.0.0.1:8080/gateway", Env.getKopGateway());
+        assertEquals("zjy-dev-v", Env.getSimCluster());
+
+        Env.setEnv(0);
+        assertTrue(Env.isOnline());
+        assertFalse(Env.getKopGateway().contains("127.0.0.1"));
+        assertNull(Env.getSimCluster());
+    }
+
+    @Test
+    public void legacyAppTracksWhetherItsScreensAreInFront() {
+        // DriverApplication makes a fresh App for each call.
+        new App().attachBaseContext(app);
+        App created = new App();
+        created.onCreate(app);
+        assertSame(app, App.getContext());
+        assertSame(created, App.getInstance());
+        assertSame(app, App.getInstance().getBaseContext());
+
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        assertFalse(App.isBackground());
+        assertFalse(App.isBackRunning());
+        controller.pause();
+        assertTrue(App.isBackground());
+        assertFalse(App.isBackRunning());
+        controller.stop();
+        assertTrue(App.isBackRunning());
+    }
+
+    @Test
+    public void pushButtonComesBackWholeFromAParcel() {
+        ButtonInfo button = new ButtonInfo();
+        button.text = "OK";
+        button.jumpType = 2;
+        button.jumpTo = "index";
+        button.isMajor = 0;
+        button.eventId = "e1";
+        Parcel parcel = Parcel.obtain();
+        button.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ButtonInfo read = ButtonInfo.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals("OK", read.text);
+        assertEquals(2, read.jumpType);
+        assertEquals("index", read.jumpTo);
+        assertEquals(0, read.isMajor);
+        assertEquals("e1", read.eventId);
+    }
+
+    @Test
+    public void boundsAcrossTheAntimeridianKeepTheShortSpan() {
+        LatLngBounds bounds = LatLngBounds.builder()
+                .include(new LatLng(10, 170))
+                .include(new LatLng(20, -170))
+                .build();
+        assertEquals(170, bounds.southwest.lng, 0);
+        assertEquals(-170, bounds.northeast.lng, 0);
+        assertTrue(bounds.contains(new LatLng(15, 179)));
+        assertFalse(bounds.contains(new LatLng(15, 0)));
+        assertEquals(180, bounds.getCenter().lng, 0);
+
+        Parcel parcel = Parcel.obtain();
+        bounds.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        LatLngBounds read = LatLngBounds.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(20, read.northeast.lat, 0);
+        assertEquals(170, read.southwest.lng, 0);
+    }
+}

@@ -1,0 +1,33 @@
+package com.didi.map.outer.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class MapModelTest {
+
+    @Test
+    public void boundsHoldEveryIncludedPointAcrossTheDateLine() {
+        LatLngBounds bounds = LatLngBounds.builder()
+                .include(new LatLng(10, 170))
+                .include(new LatLng(-5, -170))
+                .include(new LatLng(3, 175))
+                .build();
+        assertEquals(new LatLng(-5, 170), bounds.southwest);
+        assertEquals(new LatLng(10, -170), bounds.northeast);
+        assertTrue(bounds.contains(new LatLng(0, 179)));
+        assertTrue(bounds.contains(new LatLng(0, -175)));
+        assertFalse(bounds.contains(new LatLng(0, 0)));
+        assertEquals(180.0, Math.abs(bounds.getCenter().longitude), 1e-9);
+    }
+
+    @Test
+    public void latLngWrapsLongitudeAndClampsLatitude() {
+        LatLng point = new LatLng(95, 190);
+        assertEquals(90.0, point.latitude, 0);
+        assertEquals(-170.0, point.longitude, 1e-9);
+        assertEquals(new LatLng(0, -180), new LatLng(0, 180));
+    }
+}

@@ -30,4 +30,13 @@ public class MapModelTest {
         assertEquals(-170.0, point.longitude, 1e-9);
         assertEquals(new LatLng(0, -180), new LatLng(0, 180));
     }
+
+    @Test
+    public void distanceAndHeadingFollowTheGreatCircle() {
+        LatLng from = new LatLng(0, 0);
+        LatLng east = new LatLng(0, 1);
+        assertEquals(111319.49, com.didi.map.common.utils.TransformUtil.distanceBetweenPoints(from, east), 0.01);
+        assertEquals(90.0f, com.didi.map.common.utils.TransformUtil.getDirection(from, east), 1e-4f);
+        assertEquals(180.0f, com.didi.map.common.utils.TransformUtil.getDirection(east, new LatLng(-1, 1)), 1e-4f);
+    }
 }

@@ -39,4 +39,13 @@ public class MapModelTest {
         assertEquals(90.0f, com.didi.map.common.utils.TransformUtil.getDirection(from, east), 1e-4f);
         assertEquals(180.0f, com.didi.map.common.utils.TransformUtil.getDirection(east, new LatLng(-1, 1)), 1e-4f);
     }
+
+    @Test
+    public void engineTextAndIntsRoundTrip() {
+        byte[] text = com.didi.map.common.utils.MapSerializeUtil.intsToBytesEndNull(
+                com.didi.map.common.utils.MapSerializeUtil.stringToIntsEndNull("Ring Rd"));
+        assertEquals("Ring Rd", com.didi.map.common.utils.MapSerializeUtil.bytesToString(text));
+        assertEquals(-123456, com.didi.map.common.utils.MapSerializeUtil.bytesToInt(
+                com.didi.map.common.utils.MapSerializeUtil.intToBytes(-123456)));
+    }
 }

@@ -1,0 +1,67 @@
+package com.didi.map.common.utils;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Packs values the way the navigation engine lays them out in memory: 4-byte little-endian ints
+ * and wide-character text as UTF-16LE, ended by a null character.
+ */
+public final class MapSerializeUtil {
+
+    private MapSerializeUtil() {
+    }
+
+    public static int bytesToInt(byte[] bytes) {
+        return (bytes[0] & 0xff) | (bytes[1] & 0xff) << 8 | (bytes[2] & 0xff) << 16 | (bytes[3] & 0xff) << 24;
+    }
+
+    public static byte[] intToBytes(int value) {
+        return new byte[]{(byte) value, (byte) (value >> 8), (byte) (value >> 16), (byte) (value >> 24)};
+    }
+
+    /** Text up to the first null character. */
+    public static String bytesToString(byte[] bytes) {
+        if (bytes == null) {
+            return "";
+        }
+        int end = 0;
+        while (end + 1 < bytes.length && (bytes[end] != 0 || bytes[end + 1] != 0)) {
+            end += 2;
+        }
+        return new String(bytes, 0, end, StandardCharsets.UTF_16LE);
+    }
+
+    public static byte[] stringToBytes(String text) {
+        return text == null ? new byte[0] : text.getBytes(StandardCharsets.UTF_16LE);
+    }
+
+    public static byte[] stringToBytesEndNull(String text) {
+        byte[] body = stringToBytes(text);
+        byte[] bytes = new byte[body.length + 2];
+        System.arraycopy(body, 0, bytes, 0, body.length);
+        return bytes;
+    }
+
+    /** The engine's wide characters, one an int, up to and with the first null. */
+    public static byte[] intsToBytesEndNull(int[] chars) {
+        int length = 0;
+        while (chars != null && length < chars.length && chars[length] != 0) {
+            length++;
+        }
+        byte[] bytes = new byte[length * 2 + 2];
+        for (int i = 0; i < length; i++) {
+            bytes[i * 2] = (byte) chars[i];
+            bytes[i * 2 + 1] = (byte) (chars[i] >> 8);
+        }
+        return bytes;
+    }
+
+    public static int[] stringToIntsEndNull(String text) {
+        int length = text == null ? 0 : text.length();
+        int[] chars = new int[length + 1];
+        for (int i = 0; i < length; i++) {
+            chars[i] = text.charAt(i);
+        }
+        return chars;
+    }
+}

@@ -1,0 +1,47 @@
+package com.didi.map.location;
+
+/** One location fix as the navigation engine takes it: position, motion and its sources. */
+public class LocationResult {
+
+    public int status;
+
+    public double latitude;
+
+    public double longitude;
+
+    public double altitude;
+
+    public double accuracy;
+
+    public double accuracyRevised;
+
+    /** Heading in degrees. */
+    public double direction;
+
+    public double speed;
+
+    /** Milliseconds. */
+    public long timestamp;
+
+    public long localTime;
+
+    public int gpsSource;
+
+    public double flpBearing;
+
+    public double flpConfidence;
+
+    public int flpVdrConfidence;
+
+    public int flpStatus;
+
+    public double orgLng;
+
+    public double orgLat;
+
+    public double orgAcc;
+
+    public double orgDir;
+
+    public int satellitesNum;
+}

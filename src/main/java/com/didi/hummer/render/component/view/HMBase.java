@@ -1,0 +1,110 @@
+package com.didi.hummer.render.component.view;
+
+import android.content.Context;
+import android.view.View;
+
+import com.didi.hummer.context.HummerContext;
+import com.didi.hummer.core.engine.JSCallback;
+import com.didi.hummer.core.engine.JSValue;
+import com.didi.hummer.lifecycle.ILifeCycle;
+import com.facebook.yoga.YogaNode;
+import com.facebook.yoga.YogaNodeFactory;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Base of every view that script creates: it makes its Android view once, keeps the script
+ * object it stands for, and holds the event listeners that script added by event type.
+ */
+public abstract class HMBase<T extends View> implements ILifeCycle {
+
+    protected HummerContext mHummerContext;
+    protected JSValue mJSValue;
+    protected String mViewID;
+    private final T mTargetView;
+    private YogaNode mYogaNode;
+    private final Map<String, List<JSCallback>> mEventListeners = new HashMap<>();
+
+    public HMBase(HummerContext context, JSValue jsValue, String viewID) {
+        mHummerContext = context;
+        mJSValue = jsValue;
+        mViewID = viewID;
+        mTargetView = createViewInstance(context);
+    }
+
+    protected abstract T createViewInstance(Context context);
+
+    public T getView() {
+        return mTargetView;
+    }
+
+    public JSValue getJSValue() {
+        return mJSValue;
+    }
+
+    public String getViewID() {
+        return mViewID;
+    }
+
+    public HummerContext getHummerContext() {
+        return mHummerContext;
+    }
+
+    public Context getContext() {
+        return mHummerContext;
+    }
+
+    /** The layout node of this view, made when first asked for. */
+    public YogaNode getYogaNode() {
+        if (mYogaNode == null) {
+            mYogaNode = YogaNodeFactory.create();
+        }
+        return mYogaNode;
+    }
+
+    public void addEventListener(String eventName, JSCallback callback) {
+        List<JSCallback> callbacks = mEventListeners.get(eventName);
+        if (callbacks == null) {
+            callbacks = new ArrayList<>();
+            mEventListeners.put(eventName, callbacks);
+        }
+        callbacks.add(callback);
+    }
+
+    public void removeEventListener(String eventName, JSCallback callback) {
+        List<JSCallback> callbacks = mEventListeners.get(eventName);
+        if (callbacks != null) {
+            if (callback == null) {
+                callbacks.clear();
+            } else {
+                callbacks.remove(callback);
+            }
+        }
+    }
+
+    public void removeAllEventListeners() {
+        mEventListeners.clear();
+    }
+
+    /** Calls every listener of the event with the given arguments. */
+    public void dispatchEvent(String eventName, Object... args) {
+        List<JSCallback> callbacks = mEventListeners.get(eventName);
+        if (callbacks != null) {
+            for (JSCallback callback : new ArrayList<>(callbacks)) {
+                callback.call(args);
+            }
+        }
+    }
+
+    @Override
+    public void onCreate() {
+    }
+
+    @Override
+    public void onDestroy() {
+        removeAllEventListeners();
+    }
+}

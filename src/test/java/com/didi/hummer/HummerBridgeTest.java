@@ -1,0 +1,78 @@
+package com.didi.hummer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.didi.hummer.context.HummerContext;
+import com.didi.hummer.core.engine.base.ICallback;
+import com.didi.hummer.core.util.HMGsonUtil;
+import com.didi.hummer.register.HummerRegister$$hummerx_qrcode;
+import com.didi.hummer.render.style.HummerLayout;
+import com.didi.hummerx.appinfo.HMXClipboard$$Invoker;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Hummer's bridge: modules register on a context and script's invoke calls reach them. */
+@RunWith(RobolectricTestRunner.class)
+public class HummerBridgeTest {
+
+    private HummerContext context;
+
+    @Before
+    public void setUp() {
+        HummerSDK.init(RuntimeEnvironment.getApplication());
+        context = new HummerContext(new HummerLayout(RuntimeEnvironment.getApplication()), "test");
+    }
+
+    @Test
+    public void moduleRegisterAddsItsInvokersAndScript() {
+        new HummerRegister$$hummerx_qrcode().a(context);
+        assertNotNull(context.getInvoker("HMXCreateQRCode"));
+        assertTrue(context.n().getScriptNames().contains("hummerx_qrcode.js"));
+    }
+
+    @Test
+    public void staticInvokeReachesTheModule() {
+        context.M(new HMXClipboard$$Invoker());
+        context.invoke("HMXClipboard", 0, "setClipboardData", "order 42");
+        assertEquals("order 42", context.invoke("HMXClipboard", 0, "getClipboardData"));
+        assertNull(context.invoke("NoSuchClass", 0, "getClipboardData"));
+    }
+
+    @Test
+    public void constructorAndFinalizeKeepTheObjectPool() {
+        context.M(new HMXClipboard$$Invoker());
+        Object made = context.invoke("HMXClipboard", 7, "constructor");
+        assertSame(made, context.getObjectPool().get(7));
+        context.invoke("HMXClipboard", 7, "finalize");
+        assertNull(context.getObjectPool().get(7));
+    }
+
+    @Test
+    public void registeredFunctionIsCalledThroughTheGlobalObject() {
+        context.O("add", new ICallback() {
+            @Override
+            public Object call(Object... params) {
+                return ((Number) params[0]).intValue() + ((Number) params[1]).intValue();
+            }
+        });
+        assertEquals(5, context.n().callFunction("add", 2, 3));
+    }
+
+    @Test
+    public void gsonUtilTellsJsonKinds() {
+        assertTrue(HMGsonUtil.d("{\"a\":1}"));
+        assertFalse(HMGsonUtil.d("[1]"));
+        assertTrue(HMGsonUtil.c("[1]"));
+        assertTrue(HMGsonUtil.e("plain text"));
+        assertFalse(HMGsonUtil.e("{}"));
+    }
+}

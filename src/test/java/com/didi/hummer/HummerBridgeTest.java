@@ -13,12 +13,19 @@ import com.didi.hummer.core.util.HMGsonUtil;
 import com.didi.hummer.register.HummerRegister$$hummerx_qrcode;
 import com.didi.hummer.render.style.HummerLayout;
 import com.didi.hummerx.appinfo.HMXClipboard$$Invoker;
+import com.didi.hummerx.permissions.core.Permission;
+
+import android.Manifest;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /** Hummer's bridge: modules register on a context and script's invoke calls reach them. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +81,21 @@ public class HummerBridgeTest {
         assertTrue(HMGsonUtil.c("[1]"));
         assertTrue(HMGsonUtil.e("plain text"));
         assertFalse(HMGsonUtil.e("{}"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void permissionCheckFindsTheTagServiceAndReportsGrant() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        final AtomicReference<Object> success = new AtomicReference<>();
+        final AtomicReference<Object> fail = new AtomicReference<>();
+        Permission.checkRequiredPermissions(RuntimeEnvironment.getApplication(), "tag_permission_camera",
+                data -> { success.set(data); return null; }, data -> { fail.set(data); return null; });
+        assertNull(fail.get());
+        assertEquals(1, ((Map<String, Object>) success.get()).get("status"));
+
+        Permission.checkRequiredPermissions(RuntimeEnvironment.getApplication(), "tag_no_such_module",
+                data -> { success.set(null); return null; }, data -> { fail.set(data); return null; });
+        assertEquals(1100100, ((Map<String, Object>) fail.get()).get("errno"));
     }
 }

@@ -178,8 +178,8 @@ public class GridAlgorithm {
                         // when decoding succeeds.
                         com.didi.daijia.driver.GridAlgorithm gridAlgorithm = new com.didi.daijia.driver.GridAlgorithm();
                         PolygonData polygon = gridAlgorithm.decodeGrid(gridId);
-                        hmGridResponseData.setCenter(polygon.a());
-                        hmGridResponseData.setPolygon(polygon.b());
+                        hmGridResponseData.setCenter(polygon.getCenter());
+                        hmGridResponseData.setPolygon(polygon.getPolygon());
                         responseDataList.add(hmGridResponseData);
                     } catch (NullPointerException e) {
                         // A NullPointerException whose message equals ERRNO_NATIVE_RUNTIME_ERROR

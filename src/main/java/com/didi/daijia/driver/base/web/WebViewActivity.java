@@ -31,7 +31,7 @@ import com.didi.alvilix.driver.base.ui.widget.OnValidClickListener;
 import com.didi.alvilix.driver.base.ui.widget.ToolBar;
 import com.didi.alvilix.driver.base.ui.widget.ToolBarDropdownWindow;
 import com.didi.alvilix.driver.base.utils.CommonUtils;
-import com.didi.daijia.driver.base.utils.PageStayTimeUtil;
+import com.didi.alvilix.driver.base.utils.PageStayTimeUtil;
 import com.didi.ph.foundation.log.PLog;
 import com.google.gson.Gson;
 

@@ -30,7 +30,7 @@ import com.didi.alvilix.driver.base.ui.widget.OnValidClickListener;
 import com.didi.alvilix.driver.base.ui.widget.ToolBar;
 import com.didi.alvilix.driver.base.ui.widget.permission.PermissionDescUtils;
 import com.didi.alvilix.driver.base.ui.widget.permission.PermissionType;
-import com.didi.daijia.driver.base.utils.FileUtil;
+import com.didi.alvilix.driver.base.utils.FileUtil;
 import com.didi.alvilix.driver.base.utils.PermissionUtils;
 import com.didi.alvilix.driver.base.utils.TimeUtils;
 import com.didi.daijia.driver.base.web.WebViewActivity;

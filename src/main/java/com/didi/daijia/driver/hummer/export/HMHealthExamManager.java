@@ -14,7 +14,7 @@ import com.didi.alvilix.driver.base.module.health.HealthExamResult;
 import com.didi.alvilix.driver.base.module.network.NetworkStateManager;
 import com.didi.alvilix.driver.base.utils.AliveHandlerThread;
 import com.didi.alvilix.driver.base.utils.CommonUtils;
-import com.didi.daijia.driver.base.utils.FileUtil;
+import com.didi.alvilix.driver.base.utils.FileUtil;
 import com.didi.alvilix.driver.base.utils.PermissionUtils;
 import com.didi.daijia.driver.base.utils.StorageSpaceDetection;
 import com.didi.daijia.driver.base.utils.SystemSettingsHelper;

@@ -10,7 +10,7 @@ import com.didi.alvilix.driver.base.download.upload.ImageUtils;
 import com.didi.alvilix.driver.base.log.DJLog;
 import com.didi.daijia.driver.base.updownload.UpDownLoadCallback;
 import com.didi.daijia.driver.base.updownload.UpDownLoadImpl;
-import com.didi.daijia.driver.base.utils.FileUtil;
+import com.didi.alvilix.driver.base.utils.FileUtil;
 import com.didi.alvilix.driver.support.annotation.KeepClassMember;
 import com.didi.hummer.adapter.navigator.impl.router.ActivityLauncher;
 import com.didi.hummer.annotation.Component;

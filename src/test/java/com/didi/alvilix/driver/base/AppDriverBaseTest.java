@@ -9,6 +9,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+import com.didi.alvilix.driver.base.module.search.poisearch.KDPoiItem;
+import com.didi.alvilix.driver.base.module.search.util.KDPoiItemKeyTypeSorter;
 import com.didi.alvilix.driver.base.omega.ForebackTracker;
 import com.didi.alvilix.driver.base.ui.widget.OnValidClickListener;
 import com.didi.alvilix.driver.base.utils.DesEncryptUtils;
@@ -25,6 +29,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The app-driver base helpers that the start and the screens rest on. */
@@ -89,5 +94,23 @@ public class AppDriverBaseTest {
         TimeUtils.updateServerTime(1_000_000L);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
         assertEquals(1_003_000L, TimeUtils.getServerTimeMillis());
+    }
+
+    private static KDPoiItem poi(String title, int distance, String typeDes) {
+        PoiItem item = new PoiItem(title, new LatLonPoint(39.9, 116.4), title, "");
+        item.setDistance(distance);
+        item.setTypeDes(typeDes);
+        return new KDPoiItem(item);
+    }
+
+    @Test
+    public void keyTypeSorterPutsNearbyKeyPlacesFirstAndDropsOtherNearbyOnes() {
+        KDPoiItem near = poi("A", 50, "餐饮服务;中餐厅;火锅店");
+        KDPoiItem far = poi("B", 300, "餐饮服务;中餐厅;火锅店");
+        KDPoiItem key = poi("C", 120, "公共设施;公共设施;公共厕所");
+        List<KDPoiItem> sorted = KDPoiItemKeyTypeSorter.New()
+                .sort(new ArrayList<>(Arrays.asList(near, far, key))).getPoiItems();
+        assertEquals(Arrays.asList(key, far), sorted);
+        assertEquals(39.9, sorted.get(0).getLatLonPoint().lat, 1e-9);
     }
 }

@@ -18,7 +18,7 @@ import com.didi.daijia.driver.R;
 import com.didi.alvilix.driver.base.module.loc.DDLocModificationActivity;
 import com.didi.alvilix.driver.base.module.map.DDLocationManager;
 import com.didi.alvilix.driver.base.module.map.model.DDLatLng;
-import com.didi.daijia.driver.base.module.search.poisearch.KDPoiItem;
+import com.didi.alvilix.driver.base.module.search.poisearch.KDPoiItem;
 import com.didi.alvilix.driver.base.ui.widget.permission.PermissionDescUtils;
 import com.didi.alvilix.driver.base.ui.widget.permission.PermissionType;
 import com.didi.alvilix.driver.base.utils.PermissionUtils;

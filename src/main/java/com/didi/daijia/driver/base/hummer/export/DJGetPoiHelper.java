@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.didi.alvilix.driver.base.activitylauncher.ActivityLauncher;
 import com.didi.alvilix.driver.base.module.loc.DDLocModificationActivity;
 import com.didi.alvilix.driver.base.module.loc.LocModificationActivity;
-import com.didi.daijia.driver.base.module.search.poisearch.KDPoiItem;
+import com.didi.alvilix.driver.base.module.search.poisearch.KDPoiItem;
 import com.didi.alvilix.driver.support.annotation.KeepClassMember;
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;

@@ -27,7 +27,7 @@ import com.didi.alvilix.driver.base.module.search.KDMapSearchManager;
 import com.didi.alvilix.driver.base.module.search.geocode.KDGeocodeResult;
 import com.didi.alvilix.driver.base.module.search.regeocode.KDRegeocodeResult;
 import com.didi.alvilix.driver.base.module.support.SupportManager;
-import com.didi.alvilix.driver.base.module.support.model.City;
+import com.mivalio.alvilix.driver.bridge.manager.http.support.model.City;
 import com.didi.alvilix.driver.base.module.support.response.CityListResponse;
 import com.didi.alvilix.driver.base.support.TextWatcherAdapter;
 import com.didi.alvilix.driver.base.ui.BaseFragment;

@@ -23,7 +23,7 @@ import com.didi.alvilix.driver.base.eventbus.EventManager;
 import com.didi.alvilix.driver.base.log.DJLog;
 import com.didi.alvilix.driver.base.module.map.DDLocationManager;
 import com.didi.alvilix.driver.base.module.support.SupportManager;
-import com.didi.alvilix.driver.base.module.support.model.City;
+import com.mivalio.alvilix.driver.bridge.manager.http.support.model.City;
 import com.didi.alvilix.driver.base.module.support.response.DDCityItem;
 import com.didi.alvilix.driver.base.module.support.response.DDCityList;
 import com.didi.alvilix.driver.base.module.support.response.DDCityListResponse;

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.didi.alvilix.driver.base.log.DJLog;
 import com.didi.alvilix.driver.base.module.search.poisearch.KDPoiItem;
-import com.didi.alvilix.driver.base.module.support.model.City;
+import com.mivalio.alvilix.driver.bridge.manager.http.support.model.City;
 import com.didi.alvilix.driver.base.ui.BaseActivity;
 
 /**

@@ -21,7 +21,7 @@ import com.didi.alvilix.driver.base.module.map.DDLocationManager;
 import com.didi.alvilix.driver.base.module.map.model.KDLocation;
 import com.didi.alvilix.driver.base.module.search.poisearch.KDPoiItem;
 import com.didi.alvilix.driver.base.module.search.util.DDMapSearchManager;
-import com.didi.alvilix.driver.base.module.support.model.City;
+import com.mivalio.alvilix.driver.bridge.manager.http.support.model.City;
 import com.didi.alvilix.driver.base.support.TextWatcherAdapter;
 import com.didi.alvilix.driver.base.ui.BaseFragment;
 import com.didi.alvilix.driver.base.ui.widget.OnValidClickListener;

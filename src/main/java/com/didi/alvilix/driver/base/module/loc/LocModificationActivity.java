@@ -9,7 +9,7 @@ import android.os.Bundle;
 import com.didi.alvilix.driver.base.log.DJLog;
 import com.didi.alvilix.driver.base.module.asr.AsrContent;
 import com.didi.alvilix.driver.base.module.search.poisearch.KDPoiItem;
-import com.didi.alvilix.driver.base.module.support.model.City;
+import com.mivalio.alvilix.driver.bridge.manager.http.support.model.City;
 import com.didi.alvilix.driver.base.ui.BaseActivity;
 import com.didi.alvilix.driver.base.ui.BaseFragment;
 

@@ -26,7 +26,7 @@ import com.didi.alvilix.driver.base.module.search.geocode.KDGeocodeResult;
 import com.didi.alvilix.driver.base.module.search.poisearch.KDPoiItem;
 import com.didi.alvilix.driver.base.module.search.poisearch.KDPoiResult;
 import com.didi.alvilix.driver.base.module.search.regeocode.KDRegeocodeResult;
-import com.didi.alvilix.driver.base.module.support.model.City;
+import com.mivalio.alvilix.driver.bridge.manager.http.support.model.City;
 import com.didi.alvilix.driver.base.support.TextWatcherAdapter;
 import com.didi.alvilix.driver.base.ui.BaseFragment;
 import com.didi.alvilix.driver.base.ui.widget.OnValidClickListener;

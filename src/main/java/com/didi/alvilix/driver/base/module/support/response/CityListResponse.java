@@ -1,6 +1,6 @@
 package com.didi.alvilix.driver.base.module.support.response;
 
-import com.didi.alvilix.driver.base.module.support.model.City;
+import com.mivalio.alvilix.driver.bridge.manager.http.support.model.City;
 import com.didi.alvilix.driver.support.annotation.KeepClassMember;
 
 import java.util.List;

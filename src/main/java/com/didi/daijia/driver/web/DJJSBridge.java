@@ -64,6 +64,7 @@ import com.didi.daijia.driver.ui.activity.PaymentActivity;
 import com.didi.daijia.driver.ui.activity.PermissionSettingActivity;
 import com.didi.alvilix.driver.ui.fragment.OrderReasonResultFragment;
 import com.didi.alvilix.driver.utils.PhoneProtectUtil;
+import com.didi.alvilix.driver.web.DJWebActivity;
 import com.didi.hummer.adapter.HummerAdapter;
 import com.didi.hummer.adapter.navigator.NavPage;
 import com.didi.hummer.module.Storage;

@@ -43,7 +43,7 @@ import com.didi.daijia.driver.component.gohome.model.KDPoiResult;
 import com.didi.daijia.driver.component.gohome.net.StopTogetherResponse;
 import com.didi.daijia.driver.component.gohome.net.TogetherDataResponse;
 import com.didi.daijia.driver.component.gohome.view.PushableAutoCompleteTextView;
-import com.didi.daijia.driver.ui.fragment.DJNAFragment;
+import com.didi.alvilix.driver.ui.fragment.DJNAFragment;
 import com.didi.hummer.module.notifycenter.NotifyCenter;
 import com.didi.universal.pay.sdk.util.SimpleSpanStringBuilder;
 import com.didichuxing.apollo.sdk.Apollo;

@@ -12,7 +12,7 @@ import com.didi.alvilix.driver.base.activitylauncher.ActivityLauncher;
 import com.didi.alvilix.driver.base.module.qrcode.QRScannerActivity;
 import com.didi.alvilix.driver.base.ui.support.ActivityMaintenance;
 import com.didi.daijia.driver.ui.activity.DJHummerActivity;
-import com.didi.daijia.driver.web.DJWebActivity;
+import com.didi.alvilix.driver.web.DJWebActivity;
 import com.didi.hummer.adapter.navigator.NavPage;
 import com.didi.sdk.util.ToastUtil;
 import com.didichuxing.doraemonkit.kit.AbstractKit;

@@ -105,9 +105,9 @@ public class AppDriverBaseTest {
 
     @Test
     public void keyTypeSorterPutsNearbyKeyPlacesFirstAndDropsOtherNearbyOnes() {
-        KDPoiItem near = poi("A", 50, "餐饮服务;中餐厅;火锅店");
-        KDPoiItem far = poi("B", 300, "餐饮服务;中餐厅;火锅店");
-        KDPoiItem key = poi("C", 120, "公共设施;公共设施;公共厕所");
+        KDPoiItem near = poi("A", 50, "商务住宅;楼宇;写字楼");
+        KDPoiItem far = poi("B", 300, "商务住宅;楼宇;写字楼");
+        KDPoiItem key = poi("C", 120, "餐饮服务;中餐厅;火锅店");
         List<KDPoiItem> sorted = KDPoiItemKeyTypeSorter.New()
                 .sort(new ArrayList<>(Arrays.asList(near, far, key))).getPoiItems();
         assertEquals(Arrays.asList(key, far), sorted);

@@ -51,7 +51,7 @@ import com.didi.alvilix.driver.push.PushManager;
 import com.didi.alvilix.driver.sound.SoundPoolManager;
 import com.didi.daijia.driver.ui.activity.DJHomeActivity;
 import com.didi.daijia.driver.ui.activity.DJHummerActivity;
-import com.didi.daijia.driver.utils.AmapPrivacySettings;
+import com.didi.alvilix.driver.utils.AmapPrivacySettings;
 import com.didi.alvilix.driver.utils.ApolloWrapper;
 import com.didi.alvilix.driver.utils.HoneyKopHelper;
 import com.didi.alvilix.driver.utils.NettyUtils;

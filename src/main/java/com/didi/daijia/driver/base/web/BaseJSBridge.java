@@ -17,7 +17,7 @@ import com.didi.alvilix.driver.base.omega.OmegaHelper;
 import com.didi.alvilix.driver.base.proxy.LogicProxy;
 import com.didi.alvilix.driver.base.utils.PermissionUtils;
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
-import com.didi.daijia.driver.base.utils.SystemSettingsHelper;
+import com.didi.alvilix.driver.base.utils.SystemSettingsHelper;
 import com.didi.alvilix.driver.base.utils.ToastUtils;
 import com.didi.onehybrid.FusionEngine;
 import com.didi.onehybrid.resource.FusionCacheClient;

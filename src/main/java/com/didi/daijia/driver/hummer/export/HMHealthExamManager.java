@@ -17,7 +17,7 @@ import com.didi.alvilix.driver.base.utils.CommonUtils;
 import com.didi.alvilix.driver.base.utils.FileUtil;
 import com.didi.alvilix.driver.base.utils.PermissionUtils;
 import com.didi.daijia.driver.base.utils.StorageSpaceDetection;
-import com.didi.daijia.driver.base.utils.SystemSettingsHelper;
+import com.didi.alvilix.driver.base.utils.SystemSettingsHelper;
 import com.didi.alvilix.driver.base.utils.UiThreadHandler;
 import com.didi.alvilix.driver.support.annotation.KeepClassMember;
 import com.didi.alvilix.tcp.connect.ConnectManager;

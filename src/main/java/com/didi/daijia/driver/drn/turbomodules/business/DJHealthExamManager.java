@@ -12,7 +12,7 @@ import com.didi.alvilix.driver.base.utils.AliveHandlerThread;
 import com.didi.alvilix.driver.base.utils.CommonUtils;
 import com.didi.alvilix.driver.base.utils.FileUtil;
 import com.didi.daijia.driver.base.utils.StorageSpaceDetection;
-import com.didi.daijia.driver.base.utils.SystemSettingsHelper;
+import com.didi.alvilix.driver.base.utils.SystemSettingsHelper;
 import com.didi.alvilix.driver.base.utils.UiThreadHandler;
 import com.didi.alvilix.driver.drn.DJCallback;
 import com.didi.daijia.driver.hummer.export.HMPermission;

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.model.LatLng;
 import com.didi.daijia.driver.R;
+import com.didi.alvilix.driver.base.support.TextWatcherAdapter;
 import com.didi.alvilix.driver.base.eventbus.EventManager;
 import com.didi.alvilix.driver.base.log.DJLog;
 import com.didi.alvilix.driver.base.module.map.DDLocationManager;

@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 
 import com.didi.daijia.driver.base.R;
 import com.didi.alvilix.driver.base.log.DJLog;
-import com.didi.daijia.driver.base.support.AnimationAdapter;
+import com.didi.alvilix.driver.base.support.AnimationAdapter;
 import com.didi.alvilix.driver.base.ui.widget.OnValidClickListener;
 
 /**

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.model.LatLng;
 import com.didi.daijia.driver.R;
+import com.didi.alvilix.driver.base.support.TextWatcherAdapter;
 import com.didi.alvilix.driver.base.eventbus.EventManager;
 import com.didi.alvilix.driver.base.log.DJLog;
 import com.didi.alvilix.driver.base.module.map.DDLocationManager;
@@ -43,7 +44,7 @@ import com.didi.daijia.driver.component.gohome.model.KDPoiResult;
 import com.didi.daijia.driver.component.gohome.net.StopTogetherResponse;
 import com.didi.daijia.driver.component.gohome.net.TogetherDataResponse;
 import com.didi.daijia.driver.component.gohome.view.PushableAutoCompleteTextView;
-import com.didi.daijia.driver.ui.fragment.DJNAFragment;
+import com.didi.alvilix.driver.ui.fragment.DJNAFragment;
 import com.didi.hummer.module.notifycenter.NotifyCenter;
 import com.didi.universal.pay.sdk.util.SimpleSpanStringBuilder;
 import com.didichuxing.apollo.sdk.Apollo;

@@ -257,7 +257,7 @@ object DRNEngine {
                     // output.
                     FLogDefaultLoggingDelegate.getInstance().setMinimumLoggingLevel(0)
                 }
-                GlobalData.c(WsgSecInfo.collectInfo(application))
+                GlobalData.deviceInfo = WsgSecInfo.collectInfo(application)
                 PerformanceRecorder.startRecord()
 
                 //预构建ReactHost
@@ -337,7 +337,7 @@ object DRNEngine {
     private fun prepareReactHosts(application: Application) {
         // The flag passed on is true only when the parameter is anything other than its default of
         // 1.
-        GlobalData.d(traceImpl.getIntParam("switch_drn_init", "android_engine_log_no_print", 1) != 1)
+        GlobalData.engineLogOff = traceImpl.getIntParam("switch_drn_init", "android_engine_log_no_print", 1) != 1
         val reuse = Apollo.getToggle("switch_drn_reuse_engine", true)
         Logger.logWithTag(TAG, "switch_drn_reuse_engine ,apollo is $reuse")
         if (reuse.allow()) {

@@ -29,4 +29,13 @@ data class DRNInstanceInfo(
     var extra: JSONObject?,
     @get:JvmName("bundleKey")
     var bundleKey: BundleKey
-)
+) {
+    // The same fields under the names most callers read them by.
+    val originInstanceConfigValue: DRNInstanceConfig get() = originInstanceConfig
+    val disposeInstanceConfigValue: DRNInstanceConfig get() = disposeInstanceConfig
+    val drnContainerValue: DRNContainer? get() = drnContainer
+    val drRootViewValue: DRNView? get() = drRootView
+    var extraValue: JSONObject?
+        get() = extra
+        set(value) { extra = value }
+}

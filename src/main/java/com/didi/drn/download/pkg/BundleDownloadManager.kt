@@ -168,7 +168,7 @@ object BundleDownloadManager {
 
       val response = chain.execute(chainRequestInfo)
       // The response gets the built model so callers can see which bundle it refers to.
-      response.downloadModel = downloadModel
+      response?.downloadModel = downloadModel
       response
     }
 
@@ -182,7 +182,7 @@ object BundleDownloadManager {
 
     // The environment flag is set before the trigger starts, so queued downloads see the right
     // environment.
-    EnvDRNDownloadManager.setOnline(inputParam.isOnline)
+    EnvDRNDownloadManager.isOnline = inputParam.isOnline
 
     // 到这里初始化完成，启动等待队列
     downloadTransferTrigger.start()

@@ -6,7 +6,10 @@ import com.didi.drn.download.pkg.model.BundleDownloadResult
  * Base for chain links. It holds the next link and builds results.
  */
 abstract class AbsDownloadChain : IBundleDownloadChain {
+    @get:JvmName("nextChainOrNull")
     var nextChain: IBundleDownloadChain? = null
+
+    fun getNextChain(): IBundleDownloadChain? = nextChain
 
     override val next: IBundleDownloadChain?
         get() = nextChain
@@ -25,5 +28,7 @@ abstract class AbsDownloadChain : IBundleDownloadChain {
     fun createResult(apply: BundleDownloadResult.() -> Unit): BundleDownloadResult {
         return BundleDownloadResult().apply(apply)
     }
+
+    fun getChainResult(apply: BundleDownloadResult.() -> Unit): BundleDownloadResult = createResult(apply)
 
 }

@@ -16,7 +16,13 @@ interface IBundleDownloadChain {
     /**
      * A null result is allowed, and callers must handle it.
      */
-    suspend fun execute(chainRequest: ChainRequest): BundleDownloadResult?
+    suspend fun execute(chainRequest: ChainRequest): BundleDownloadResult? = handle(chainRequest)
+
+    /**
+     * The same step under the name some links use: a link overrides execute or handle, and a call
+     * of either runs it.
+     */
+    suspend fun handle(chainRequest: ChainRequest): BundleDownloadResult? = execute(chainRequest)
 
     val next: IBundleDownloadChain?
 

@@ -1,7 +1,7 @@
 package com.didi.drn.download.pkg.utils
 
 import android.content.Context
-import com.didi.drn.download.pkg.BundleDownloadManager.Companion.getDownloadPath
+import com.didi.drn.download.pkg.BundleDownloadManager
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -99,7 +99,7 @@ class AESFileUtil {
 
             // 读取 assets 中的加密文件
             context.assets.open(assetsFilePath+assetZipName).use { inputStream ->
-              val targetFile =  File(context.getDownloadPath(),destFilePath)
+              val targetFile =  File(BundleDownloadManager.getDownloadPath(context),destFilePath)
                 if (!targetFile.exists()) {
                     targetFile.mkdirs()
                 }

@@ -5,12 +5,12 @@ import com.didichuxing.apollo.sdk.Apollo
 const val BUNDLE_MANAGER_EXPERIMENT = "drn_bundle_manager_init"
 
 // 包管理下载策略
-val getBundleDownloadStrategy : Int get()=  Apollo.o(BUNDLE_MANAGER_EXPERIMENT).c().k("bundle_download_strategy", 1).run {
+fun getBundleDownloadStrategy(): Int =  Apollo.o(BUNDLE_MANAGER_EXPERIMENT).c().k("bundle_download_strategy", 1).run {
     LogUtils.logInfo("apollo, bundle_download_strategy = $this")
     this
 }
 
-val getDnsErrorTraits : List<String> get() =  Apollo.o(BUNDLE_MANAGER_EXPERIMENT).c().g("dns_error_traits", "").run {
+fun getDnsErrorTraits(): List<String> =  Apollo.o(BUNDLE_MANAGER_EXPERIMENT).c().g("dns_error_traits", "").run {
     LogUtils.logInfo("apollo, dns_error_traits = $this")
     when{
         this.contains(",") -> {
@@ -20,7 +20,7 @@ val getDnsErrorTraits : List<String> get() =  Apollo.o(BUNDLE_MANAGER_EXPERIMENT
     }
 }
 
-val getBundleDownloadTimeout : Long get() = Apollo.o(BUNDLE_MANAGER_EXPERIMENT).c().k("bundle_download_timeout", 60).run {
+fun getBundleDownloadTimeout(): Long = Apollo.o(BUNDLE_MANAGER_EXPERIMENT).c().k("bundle_download_timeout", 60).run {
     val timeout = when {
         this <= 0 -> 60
         else -> this

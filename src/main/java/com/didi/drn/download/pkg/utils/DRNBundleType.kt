@@ -11,5 +11,5 @@ enum class DRNBundleType(private val type: Int = 0) {
     // Bundle type for subpage
     SUBPAGE(2);
 
-    fun getTypeCode() = type
+    val typeCode: Int get() = type
 }

@@ -53,7 +53,7 @@ suspend fun checkFileMD5Suspend(pathName:String,destMD5:String):Pair<Boolean,Str
 fun deleteFile(filePath:String){
     // Fire-and-forget: the caller returns before the file is removed, and a failed delete is
     // logged as success because the result of delete() is not checked.
-    GlobalScope.launch (Dispatchers.Default + getExceptionHandler()) {
+    GlobalScope.launch (Dispatchers.Default + exceptionHandler) {
         val file = File(filePath)
         if (file.exists()) {
              file.delete()
@@ -93,7 +93,7 @@ fun deleteTempFolder(bundlePath: String) {
 fun getDrnBundleDir(context: Context):String {
     // The bundle subdirectory comes from EnvDRNDownloadManager, so bundles for different
     // environments land in separate folders under filesDir/drn.
-    val drnBundleDir = File(context.filesDir, "drn/${EnvDRNDownloadManager.getBundleDirectory()}")
+    val drnBundleDir = File(context.filesDir, "drn/${EnvDRNDownloadManager.bundleDirectory}")
     if (!drnBundleDir.exists()) {
         drnBundleDir.mkdirs()
     }

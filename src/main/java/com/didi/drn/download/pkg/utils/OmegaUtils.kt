@@ -16,7 +16,7 @@ const val    PAGE_MD5_KEY = "engine_page_md5"
  * case.
  */
 fun  trackBMPerformance(trackItem : BMTrackItem.() -> Unit) {
-    if (!EnvDRNDownloadManager.isDownloadEnabled()) {
+    if (!EnvDRNDownloadManager.isDownloadEnabled) {
         logInfoWithTag("trackBMPerformance","不需要上报埋点")
         return
     }

@@ -4,7 +4,7 @@ import com.didi.drn.download.pkg.BundleDownloadManager
 import com.didi.drn.download.pkg.BundleDownloadState
 import com.didi.drn.download.pkg.model.BundleDownloadResult
 import com.didi.drn.download.pkg.model.DownloadModel
-import com.didi.drn.download.pkg.utils.getExceptionHandler
+import com.didi.drn.download.pkg.utils.exceptionHandler
 import com.draberio.bundle.manager.DRNBundleManager
 import com.draberio.bundle.manager.core.BundleCleaner
 import com.draberio.bundle.manager.core.GetBundleStatus
@@ -113,7 +113,7 @@ class BundleDownloader {
         val weakCallback = WeakReference(callback)
         // GlobalScope is tied to no caller lifecycle; the returned Deferred is the only way to
         // wait for or cancel the job.
-        return GlobalScope.async(Dispatchers.Default + getExceptionHandler()) {
+        return GlobalScope.async(Dispatchers.Default + exceptionHandler) {
             // step1: 查询bundle信息
             val response = fetchBundleInfo(bundleName, bundleVersion, source)
             // step2: 校验数据

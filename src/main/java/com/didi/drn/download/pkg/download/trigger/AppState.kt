@@ -3,6 +3,8 @@ package com.didi.drn.download.pkg.download.trigger
 object AppState {
     var foreground: Boolean = false
 
+    fun isForeground(): Boolean = foreground
+
     interface AppLifecycleObserver {
         fun onForeground()
 

@@ -68,8 +68,8 @@ class DownloadTransferTrigger {
             DownloadStagingManager.pendingDownloads.forEach { (taskId, model) ->
                 // 若本地已存在此bundle，则需从map里移除
                 if (BundleDownloadManager.ibdParamProvider.hasLocalBundle(
-                        bundle = model.bundleName,
-                        version = model.bundleVersion
+                        bundleName = model.bundleName,
+                        bundleVersion = model.bundleVersion
                     )
                 ) {
                     LogUtils.logInfoWithTag(
@@ -83,13 +83,13 @@ class DownloadTransferTrigger {
                 }
 
                 val result = if (model.isSubPackage) {
-                    BundleDownloadManager.downloadSub(BundleDownloadManager.appContext, model)
+                    BundleDownloadManager.downloadSub(BundleDownloadManager.context, model)
                 } else {
-                    BundleDownloadManager.download(BundleDownloadManager.appContext, model)
+                    BundleDownloadManager.download(BundleDownloadManager.context, model)
                 }.await()
 
                 // 判断是否下载成功
-                if (result.code == BundleDownloadState.Success.code) {
+                if (result?.code == BundleDownloadState.Success.code) {
                     LogUtils.logInfoWithTag(
                         tag,
                         "下载中转站bundle成功，taskId = $taskId"

@@ -47,13 +47,13 @@ public class DetectorTask extends DqrTask {
                             = autoCompleDetector.autoComplete(detectResult, hints);
                     long cost = System.currentTimeMillis() - start;
                 } catch (Exception ignored) {
-                    AnalysisManager.trackEvent("dqr_scan_get_qr");
+                    AnalysisManager.addEvent("dqr_scan_get_qr");
                 }
             } else {
-                AnalysisManager.trackEvent("dqr_scan_get_qr");
+                AnalysisManager.addEvent("dqr_scan_get_qr");
             }
         } else {
-            AnalysisManager.trackEvent("dqr_scan_get_qr");
+            AnalysisManager.addEvent("dqr_scan_get_qr");
         }
         data.setDetectorResult(multiDetectorResult);
         return data;

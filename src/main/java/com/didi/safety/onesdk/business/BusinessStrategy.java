@@ -448,18 +448,18 @@ public abstract class BusinessStrategy<T, S extends BaseInnerResult> implements 
      */
     public void trackRequestResult(BuryPoint buryPoint, BuryPointMethodParams params) {
         int successCode = OneSdkError.SUCCESS.code;
-        int code = params.code;
+        int code = params.eventType;
         if (successCode == code) {
-            buryPoint.trackRequestSuccess(params.startTime, params.endTime, params.voiceState,
+            buryPoint.trackRequestSuccess(params.startTime, params.endTime, params.stepIndex,
                     AccessSecurityHttpHelper.getPath(getAccessKey()));
         } else {
-            buryPoint.trackRequestFailure(code, params.message, params.startTime, params.endTime,
+            buryPoint.trackRequestFailure(code, params.pageName, params.startTime, params.endTime,
                     AccessSecurityHttpHelper.getPath(getAccessKey()));
         }
     }
 
     public void trackRequestSent(BuryPoint buryPoint, BuryPointMethodParams params) {
-        buryPoint.trackUploadResult(params.code, params.message, params.resultJson, params.startTime, params.endTime,
+        buryPoint.trackUploadResult(params.eventType, params.pageName, params.extraJson, params.startTime, params.endTime,
                 AccessSecurityHttpHelper.getPath(getServiceUrl()));
     }
 

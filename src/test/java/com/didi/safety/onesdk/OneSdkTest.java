@@ -1,0 +1,113 @@
+package com.didi.safety.onesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.didi.safety.onesdk.business.BuryPoint;
+import com.didi.safety.onesdk.ui.NormalDialog;
+import com.didi.safety.onesdk.ui.OneSdkFaceNotifyDialog;
+import com.didi.safety.onesdk.util.ViewColorUtils;
+import com.didichuxing.omega.sdk.Omega;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** The OneSDK's dialogs, theme colours and tracking as its pages use them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OneSdkTest {
+
+    @Test
+    public void notifyDialogButtonClosesThenRunsListenerAndDismissCallback() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        final StringBuilder order = new StringBuilder();
+        OneSdkFaceNotifyDialog dialog = new OneSdkFaceNotifyDialog(activity);
+        dialog.setTitleText("Network error");
+        dialog.setMessageText("Check the network and try again");
+        dialog.setPositiveButton("Retry", () -> order.append("retry,"));
+        dialog.setNegativeButton(null, null);
+        dialog.setDismissCallback(() -> order.append("dismissed"));
+        dialog.showDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(View.GONE, dialog.negativeButton.getVisibility());
+
+        dialog.positiveButton.performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("retry,dismissed", order.toString());
+    }
+
+    @Test
+    public void normalDialogHandsTheConfirmButtonToItsListener() {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        final int[] clicked = new int[1];
+        NormalDialog dialog = new NormalDialog();
+        dialog.setTexts("Capture failed", "Hold the card steady", "I know", null);
+        dialog.setOnButtonClickListener(v -> clicked[0] = v.getId());
+        dialog.showDialog(activity, "detectPageSingleButtonDialog");
+        activity.getSupportFragmentManager().executePendingTransactions();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(View.GONE, dialog.getView().findViewById(R.id.cancel).getVisibility());
+        dialog.getView().findViewById(R.id.confirm).performClick();
+        assertEquals(R.id.confirm, clicked[0]);
+    }
+
+    @Test
+    public void themeColoursFallBackToTheDefaultOrange() {
+        assertEquals(0xFF00FF00, ViewColorUtils.parseColor("#00FF00", 0));
+        assertEquals(ViewColorUtils.DEFAULT_THEME_COLOR, ViewColorUtils.parseColorOrDefault("not a colour"));
+        assertEquals(ViewColorUtils.DEFAULT_THEME_COLOR, ViewColorUtils.parseColorOrDefault(null));
+        GradientDrawable oval = ViewColorUtils.createOvalDrawableFromString("#123456");
+        assertEquals(GradientDrawable.OVAL, oval.getShape());
+    }
+
+    @Test
+    public void buryPointSendsTheCallWithTheRunsBusinessFacts() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Omega.init(context);
+        BuryPoint.BusinessParam param = new BuryPoint.BusinessParam();
+        param.oneId = "one-7";
+        param.bizCode = 3;
+        param.cardArray = Arrays.asList("ID_CARD");
+        BuryPoint buryPoint = new BuryPoint(param);
+        buryPoint.saveCameraInfo("{\"facing\":1}");
+        buryPoint.reportErrorCodeWithMode(100004, 1);
+
+        File log = new File(context.getFilesDir(), "omega/events.log");
+        List<String> lines = Collections.emptyList();
+        for (int i = 0; i < 100 && lines.isEmpty(); i++) {
+            Thread.sleep(20);
+            lines = log.exists() ? Files.readAllLines(log.toPath(), StandardCharsets.UTF_8) : lines;
+        }
+        JSONObject event = new JSONObject(lines.get(lines.size() - 1));
+        assertEquals("pub_sstg_onesdk_report_error_code_with_mode", event.getString("e"));
+        JSONObject attrs = event.getJSONObject("attrs");
+        assertEquals("one-7", attrs.getString("oneid"));
+        assertEquals(3, attrs.getInt("biz_code"));
+        assertEquals(100004, attrs.getInt("code"));
+        assertEquals(1, attrs.getInt("mode"));
+        assertEquals("{\"facing\":1}", attrs.getString("camera_info"));
+    }
+}

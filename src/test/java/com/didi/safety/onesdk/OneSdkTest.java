@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.didi.safety.onesdk.business.BuryPoint;
 import com.didi.safety.onesdk.ui.NormalDialog;
 import com.didi.safety.onesdk.ui.OneSdkFaceNotifyDialog;
+import com.didi.safety.onesdk.util.ImageUtils;
 import com.didi.safety.onesdk.util.ViewColorUtils;
 import com.didichuxing.omega.sdk.Omega;
 
@@ -81,6 +82,19 @@ public class OneSdkTest {
         assertEquals(ViewColorUtils.DEFAULT_THEME_COLOR, ViewColorUtils.parseColorOrDefault(null));
         GradientDrawable oval = ViewColorUtils.createOvalDrawableFromString("#123456");
         assertEquals(GradientDrawable.OVAL, oval.getShape());
+    }
+
+    @Test
+    public void framesTurnUprightAndFrontFramesAreMirrored() {
+        // A 4x2 NV21 frame: luma 0..7 row by row, then one V/U pair per 2x2 block (two blocks).
+        byte[] frame = {0, 1, 2, 3, 4, 5, 6, 7, 20, 21, 30, 31};
+        byte[] rotated = ImageUtils.rotate(frame, 4, 2);
+        // Turned clockwise: 2 wide and 4 high, the bottom row becomes the left column.
+        assertEquals("[4, 0, 5, 1, 6, 2, 7, 3, 20, 21, 30, 31]", Arrays.toString(rotated));
+        byte[] mirrored = ImageUtils.rotateAndMirror(frame, 4, 2);
+        assertEquals("[0, 4, 1, 5, 2, 6, 3, 7, 20, 21, 30, 31]", Arrays.toString(mirrored));
+        // NV12 for the encoder: chroma pairs swapped.
+        assertEquals("[0, 1, 2, 3, 4, 5, 6, 7, 21, 20, 31, 30]", Arrays.toString(ImageUtils.convertFrame(frame, 4, 2)));
     }
 
     @Test

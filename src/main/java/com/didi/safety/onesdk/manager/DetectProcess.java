@@ -1113,7 +1113,7 @@ public abstract class DetectProcess {
                 if (videoConfigs != null && videoConfigs.length > 0) {
                     VideoConfig config = videoConfigs[0];
                     if (config != null) {
-                        OneSdkManager.getLogBuffer().append("len=").appendValue(config.videoType);
+                        OneSdkManager.getLogBuffer().append("len=").appendInt(config.videoType);
                     }
                 }
             }

@@ -96,9 +96,9 @@ public class GLSurfaceDecorator implements GLSurfaceCallback, DetectListener {
         // TextUtils.equals treats two nulls as equal.
         if (!TextUtils.equals(algoTag, tag)) {
             if (OneSdkManager.shouldUseAliveFallback()) {
-                OneSdkManager.getLogBuffer().d("->setAlgoTag:")
-                        .d("oldTag=").d(algoTag)
-                        .d(",newTag=").d(tag);
+                OneSdkManager.getLogBuffer().append("->setAlgoTag:")
+                        .append("oldTag=").append(algoTag)
+                        .append(",newTag=").append(tag);
             }
             this.algoTag = tag;
         }
@@ -202,7 +202,7 @@ public class GLSurfaceDecorator implements GLSurfaceCallback, DetectListener {
         algoRunning.set(true);
 
         if (OneSdkManager.shouldUseAliveFallback()) {
-            OneSdkManager.getLogBuffer().d("->startAlgo");
+            OneSdkManager.getLogBuffer().append("->startAlgo");
         }
     }
 
@@ -262,7 +262,7 @@ public class GLSurfaceDecorator implements GLSurfaceCallback, DetectListener {
         algoRunning.set(false);
 
         if (OneSdkManager.shouldUseAliveFallback()) {
-            OneSdkManager.getLogBuffer().d("->stopAlgo");
+            OneSdkManager.getLogBuffer().append("->stopAlgo");
         }
     }
 
@@ -686,7 +686,7 @@ public class GLSurfaceDecorator implements GLSurfaceCallback, DetectListener {
             algoRunning.set(false);
 
             if (OneSdkManager.shouldUseAliveFallback()) {
-                OneSdkManager.getLogBuffer().d("->stopAlgo");
+                OneSdkManager.getLogBuffer().append("->stopAlgo");
             }
         }
         release();
@@ -706,7 +706,7 @@ public class GLSurfaceDecorator implements GLSurfaceCallback, DetectListener {
             algoRunning.set(false);
 
             if (OneSdkManager.shouldUseAliveFallback()) {
-                OneSdkManager.getLogBuffer().d("->stopAlgo");
+                OneSdkManager.getLogBuffer().append("->stopAlgo");
             }
         }
     }
@@ -728,7 +728,7 @@ public class GLSurfaceDecorator implements GLSurfaceCallback, DetectListener {
             if (cameraConfig.isMirrored()) {
                 algoRunning.set(true);
                 if (OneSdkManager.shouldUseAliveFallback()) {
-                    OneSdkManager.getLogBuffer().d("->startAlgo");
+                    OneSdkManager.getLogBuffer().append("->startAlgo");
                 }
             }
         }

@@ -422,7 +422,7 @@ public class OneSdkManager {
      */
     public static void submitDarkMarkFrame(byte[] frame, int timestamp, String bizTicket, final DarkMarkCallback callback) {
         if (getDetectProcess() == null) {
-            callback.onResult(OneSdkError.DETECT_PROCESS_NOT_READY);
+            callback.onResult(OneSdkError.STATE_ERROR);
             return;
         }
         getDetectProcess().detectDarkMark(frame, timestamp, bizTicket, callback);
@@ -440,8 +440,8 @@ public class OneSdkManager {
         String message;
         if (100009 == oneSdkError.code || 100023 == oneSdkError.code) {
             getSpHelper().remove("biometric_info").applyChanges();
-            code = OneSdkError.BIOMETRIC_INFO_INVALID.code;
-            message = OneSdkError.BIOMETRIC_INFO_INVALID.message;
+            code = OneSdkError.BIO_INFO_CHANGED.code;
+            message = OneSdkError.BIO_INFO_CHANGED.message;
         } else {
             code = oneSdkError.code;
             message = oneSdkError.message;
@@ -723,6 +723,10 @@ public class OneSdkManager {
                 sb.append(timestamped);
             }
             return this;
+        }
+
+        public StringBufferWapper append(final CharSequence text) {
+            return appendTimestamped(text);
         }
 
         public StringBufferWapper appendBoolean(final boolean boolVal) {

@@ -423,7 +423,7 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
             if (isDetecting()) {
                 if (!isModelLoaded()) {
                     if (OneSdkManager.getDetectProcess() == null) {
-                        reportError(OneSdkError.DETECT_PROCESS_NULL);
+                        reportError(OneSdkError.STATE_ERROR);
                         return;
                     }
                     OneSdkManager.getDetectProcess().attachDetection(new AlgoCallback() {
@@ -470,7 +470,7 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
 
         if (isDetecting() && isModelLoaded()) {
             if (OneSdkManager.getDetectProcess() == null) {
-                reportError(OneSdkError.DETECT_PROCESS_NULL);
+                reportError(OneSdkError.STATE_ERROR);
                 return;
             }
             // Reports the last detection status once, then marks it as 0 so the same status is not
@@ -518,7 +518,7 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
             new OneSdkFaceNotifyDialog.CustomClickListener() {
                 @Override
                 public void onClick() {
-                    reportError(OneSdkError.USER_CANCEL);
+                    reportError(OneSdkError.USER_EXIT);
                 }
             });
     }
@@ -590,7 +590,7 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
     @Override
     public void onBackPressed() {
         if (OneSdkManager.getDetectProcess() == null) {
-            reportError(OneSdkError.DETECT_PROCESS_NULL);
+            reportError(OneSdkError.STATE_ERROR);
             return;
         }
         showExitDialog();
@@ -755,7 +755,7 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
     @Override
     public void setPhotoCallback(final IPhotoCallback photoCallback) {
         if (OneSdkManager.getDetectProcess() == null) {
-            reportError(OneSdkError.DETECT_PROCESS_NULL);
+            reportError(OneSdkError.STATE_ERROR);
             return;
         }
         getBuryPoint().trackCaptureStart();
@@ -783,7 +783,7 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
     @Override
     public void setVideoCallback(final IVideoCallback videoCallback) {
         if (OneSdkManager.getDetectProcess() == null) {
-            reportError(OneSdkError.DETECT_PROCESS_NULL);
+            reportError(OneSdkError.STATE_ERROR);
             return;
         }
         final long recordTimeBegin = System.currentTimeMillis();
@@ -858,7 +858,7 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
         final long focusStartTime = System.currentTimeMillis();
         if (isDetectRunning()) {
             if (OneSdkManager.getDetectProcess() == null) {
-                reportError(OneSdkError.DETECT_PROCESS_NULL);
+                reportError(OneSdkError.STATE_ERROR);
                 return;
             }
             OneSdkManager.getDetectProcess().setAutoFocusCallback(new Camera.AutoFocusCallback() {
@@ -984,7 +984,7 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
 
     public final void startLegacyDetect(Context context) {
         if (OneSdkManager.getDetectProcess() == null) {
-            reportError(OneSdkError.DETECT_PROCESS_NULL);
+            reportError(OneSdkError.STATE_ERROR);
             return;
         }
         OneSdkManager.getDetectProcess().startDetectionWithView(cameraConfig,
@@ -996,7 +996,7 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
 
     public final void startFaceDetect(Context context) {
         if (OneSdkManager.getDetectProcess() == null) {
-            reportError(OneSdkError.DETECT_PROCESS_NULL);
+            reportError(OneSdkError.STATE_ERROR);
             return;
         }
         OneSdkManager.getDetectProcess().startFaceDetection(cameraConfig,
@@ -1009,7 +1009,7 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
     @Override
     public void requestPermissions(String[] modelPaths) {
         if (OneSdkManager.getDetectProcess() == null) {
-            reportError(OneSdkError.DETECT_PROCESS_NULL);
+            reportError(OneSdkError.STATE_ERROR);
             return;
         }
         OneSdkManager.getDetectProcess().setModelPaths(modelPaths);
@@ -1046,7 +1046,7 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
             return;
         }
         if (OneSdkManager.getDetectProcess() == null) {
-            reportError(OneSdkError.DETECT_PROCESS_NULL);
+            reportError(OneSdkError.STATE_ERROR);
             return;
         }
 
@@ -1135,7 +1135,7 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
     @Override
     public void resetCapture() {
         if (OneSdkManager.getDetectProcess() == null) {
-            reportError(OneSdkError.DETECT_PROCESS_NULL);
+            reportError(OneSdkError.STATE_ERROR);
             return;
         }
         OneSdkManager.getDetectProcess().stopRecord();
@@ -1197,7 +1197,7 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
     public final void finishPage() {
         onCardCompleted();
         if (OneSdkManager.getDetectProcess() == null) {
-            reportError(OneSdkError.DETECT_PROCESS_NULL);
+            reportError(OneSdkError.STATE_ERROR);
             return;
         }
         OneSdkManager.getDetectProcess().startWithPermission(getCurrentIndex());
@@ -1336,7 +1336,7 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
                 // Each preview result, success or failure, uses the next count, so attempts are
                 // numbered in order.
                 getBuryPoint().trackPreviewFailure(previewCount++, ApolloHolder.isOpenOtherSideCamera(), String.valueOf(throwable));
-                reportError(OneSdkError.CAMERA_PREVIEW_FAILED);
+                reportError(OneSdkError.CAPTURE_EXCEPTION);
             }
         };
     }
@@ -1409,7 +1409,7 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
 
     public final boolean isAlgoReady() {
         if (OneSdkManager.getDetectProcess() == null) {
-            reportError(OneSdkError.DETECT_PROCESS_NULL);
+            reportError(OneSdkError.STATE_ERROR);
             return false;
         }
         return OneSdkManager.getDetectProcess().isRecordStarted();
@@ -1417,7 +1417,7 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
 
     public final boolean isModelLoaded() {
         if (OneSdkManager.getDetectProcess() == null) {
-            reportError(OneSdkError.DETECT_PROCESS_NULL);
+            reportError(OneSdkError.STATE_ERROR);
             return false;
         }
         return OneSdkManager.getDetectProcess().isDetecting();
@@ -1430,7 +1430,7 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
     public final boolean isDetectRunning() {
         DetectProcess process = OneSdkManager.getDetectProcess();
         if (process == null) {
-            reportError(OneSdkError.DETECT_PROCESS_NULL);
+            reportError(OneSdkError.STATE_ERROR);
             return false;
         }
         int state = OneSdkManager.getDetectProcess().getFrameCount();
@@ -1440,7 +1440,7 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
     public final boolean isCapturing() {
         DetectProcess process = OneSdkManager.getDetectProcess();
         if (process == null) {
-            reportError(OneSdkError.DETECT_PROCESS_NULL);
+            reportError(OneSdkError.STATE_ERROR);
             return false;
         }
         return 3 == OneSdkManager.getDetectProcess().getFrameCount();

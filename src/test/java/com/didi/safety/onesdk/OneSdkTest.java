@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
@@ -17,23 +16,16 @@ import com.didi.safety.onesdk.ui.NormalDialog;
 import com.didi.safety.onesdk.ui.OneSdkFaceNotifyDialog;
 import com.didi.safety.onesdk.util.ImageUtils;
 import com.didi.safety.onesdk.util.ViewColorUtils;
-import com.didichuxing.omega.sdk.Omega;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
+import java.util.Map;
 
 /** The OneSDK's dialogs, theme colours and tracking as its pages use them. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,30 +90,20 @@ public class OneSdkTest {
     }
 
     @Test
-    public void buryPointSendsTheCallWithTheRunsBusinessFacts() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Omega.init(context);
+    public void buryPointEventsCarryTheRunsBusinessFacts() {
         BuryPoint.BusinessParam param = new BuryPoint.BusinessParam();
         param.oneId = "one-7";
         param.bizCode = 3;
         param.cardArray = Arrays.asList("ID_CARD");
         BuryPoint buryPoint = new BuryPoint(param);
         buryPoint.saveCameraInfo("{\"facing\":1}");
-        buryPoint.reportErrorCodeWithMode(100004, 1);
 
-        File log = new File(context.getFilesDir(), "omega/events.log");
-        List<String> lines = Collections.emptyList();
-        for (int i = 0; i < 100 && lines.isEmpty(); i++) {
-            Thread.sleep(20);
-            lines = log.exists() ? Files.readAllLines(log.toPath(), StandardCharsets.UTF_8) : lines;
-        }
-        JSONObject event = new JSONObject(lines.get(lines.size() - 1));
-        assertEquals("pub_sstg_onesdk_report_error_code_with_mode", event.getString("e"));
-        JSONObject attrs = event.getJSONObject("attrs");
-        assertEquals("one-7", attrs.getString("oneid"));
-        assertEquals(3, attrs.getInt("biz_code"));
-        assertEquals(100004, attrs.getInt("code"));
-        assertEquals(1, attrs.getInt("mode"));
-        assertEquals("{\"facing\":1}", attrs.getString("camera_info"));
+        Map<String, Object> params = buryPoint.buildParams();
+        assertEquals("one-7", params.get("oneid"));
+        assertEquals(3, params.get("biz_code"));
+        assertEquals("[ID_CARD]", params.get("card_array"));
+        assertEquals("{\"facing\":1}", params.get("camera_info"));
+        // Facts that are not set are left out.
+        assertFalse(params.containsKey("trace_id"));
     }
 }

@@ -90,7 +90,7 @@ public class OneSdkBusiness<T, S extends BaseInnerResult> {
             public int getAlgoIndex(int cardIndex) {
                 if (guideResult != null && guideResult.cards != null && guideResult.cards.size() > cardIndex
                         && strategy != null && strategy.getDetectStrategy() != null) {
-                    return strategy.getDetectStrategy().getAlgoIndex(guideResult.cards.get(cardIndex));
+                    return strategy.getDetectStrategy().findCardIndex(guideResult.cards.get(cardIndex));
                 }
                 return super.getAlgoIndex(cardIndex);
             }
@@ -573,7 +573,7 @@ public class OneSdkBusiness<T, S extends BaseInnerResult> {
                     pageParams.pageType = pageType;
                     DetectActivity.launch(context, pageParams);
                 }
-            }, strategy.getDetectStrategy().isFrontCamera() ? 1 : 0);
+            }, strategy.getDetectStrategy().isMirrored() ? 1 : 0);
         } else {
             if (pageType == 1 && context != null && context instanceof FragmentActivity && !fromGuide) {
                 ((FragmentActivity) context).finish();

@@ -26,4 +26,7 @@ public class VideoConfig {
     public boolean mirrored;
     //  视频类型
     public int videoType;
+    // Whether the recording takes sound, and its longest length.
+    public boolean audioEnabled;
+    public int maxDurationMs;
 }

@@ -1127,8 +1127,8 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
     public void onFrameConfigured(PhotoFrameConfig config, boolean updateRegion) {
         photoFrameConfig = config;
         if (updateRegion) {
-            cameraConfig.setRegion(DetectRegion.create((int) config.left,
-                    (int) config.top, (int) config.right, (int) config.bottom));
+            cameraConfig.setRegion(DetectRegion.create((int) config.marginLeft,
+                    (int) config.marginTop, (int) config.marginRight, (int) config.marginBottom));
         }
     }
 

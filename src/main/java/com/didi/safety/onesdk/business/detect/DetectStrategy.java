@@ -146,4 +146,6 @@ public abstract class DetectStrategy {
     }
     public void onStop() {
     }
+    public void onDestroy() {
+    }
 }

@@ -209,7 +209,7 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
     @Override
     public void onDetectFinished() {
         if (fragment != null) {
-            FragmentUtils.removeFragment(fragment);
+            FragmentUtils.closeFragment(fragment);
             fragment = null;
         }
         tryStartDetect();

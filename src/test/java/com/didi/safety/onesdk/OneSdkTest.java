@@ -1,0 +1,109 @@
+package com.didi.safety.onesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.didi.safety.onesdk.business.BuryPoint;
+import com.didi.safety.onesdk.ui.NormalDialog;
+import com.didi.safety.onesdk.ui.OneSdkFaceNotifyDialog;
+import com.didi.safety.onesdk.util.ImageUtils;
+import com.didi.safety.onesdk.util.ViewColorUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.Map;
+
+/** The OneSDK's dialogs, theme colours and tracking as its pages use them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OneSdkTest {
+
+    @Test
+    public void notifyDialogButtonClosesThenRunsListenerAndDismissCallback() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        final StringBuilder order = new StringBuilder();
+        OneSdkFaceNotifyDialog dialog = new OneSdkFaceNotifyDialog(activity);
+        dialog.setTitleText("Network error");
+        dialog.setMessageText("Check the network and try again");
+        dialog.setPositiveButton("Retry", () -> order.append("retry,"));
+        dialog.setNegativeButton(null, null);
+        dialog.setDismissCallback(() -> order.append("dismissed"));
+        dialog.showDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(View.GONE, dialog.negativeButton.getVisibility());
+
+        dialog.positiveButton.performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("retry,dismissed", order.toString());
+    }
+
+    @Test
+    public void normalDialogHandsTheConfirmButtonToItsListener() {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        final int[] clicked = new int[1];
+        NormalDialog dialog = new NormalDialog();
+        dialog.setTexts("Capture failed", "Hold the card steady", "I know", null);
+        dialog.setOnButtonClickListener(v -> clicked[0] = v.getId());
+        dialog.showDialog(activity, "detectPageSingleButtonDialog");
+        activity.getSupportFragmentManager().executePendingTransactions();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(View.GONE, dialog.getView().findViewById(R.id.cancel).getVisibility());
+        dialog.getView().findViewById(R.id.confirm).performClick();
+        assertEquals(R.id.confirm, clicked[0]);
+    }
+
+    @Test
+    public void themeColoursFallBackToTheDefaultOrange() {
+        assertEquals(0xFF00FF00, ViewColorUtils.parseColor("#00FF00", 0));
+        assertEquals(ViewColorUtils.DEFAULT_THEME_COLOR, ViewColorUtils.parseColorOrDefault("not a colour"));
+        assertEquals(ViewColorUtils.DEFAULT_THEME_COLOR, ViewColorUtils.parseColorOrDefault(null));
+        GradientDrawable oval = ViewColorUtils.createOvalDrawableFromString("#123456");
+        assertEquals(GradientDrawable.OVAL, oval.getShape());
+    }
+
+    @Test
+    public void framesTurnUprightAndFrontFramesAreMirrored() {
+        // A 4x2 NV21 frame: luma 0..7 row by row, then one V/U pair per 2x2 block (two blocks).
+        byte[] frame = {0, 1, 2, 3, 4, 5, 6, 7, 20, 21, 30, 31};
+        byte[] rotated = ImageUtils.rotate(frame, 4, 2);
+        // Turned clockwise: 2 wide and 4 high, the bottom row becomes the left column.
+        assertEquals("[4, 0, 5, 1, 6, 2, 7, 3, 20, 21, 30, 31]", Arrays.toString(rotated));
+        byte[] mirrored = ImageUtils.rotateAndMirror(frame, 4, 2);
+        assertEquals("[0, 4, 1, 5, 2, 6, 3, 7, 20, 21, 30, 31]", Arrays.toString(mirrored));
+        // NV12 for the encoder: chroma pairs swapped.
+        assertEquals("[0, 1, 2, 3, 4, 5, 6, 7, 21, 20, 31, 30]", Arrays.toString(ImageUtils.convertFrame(frame, 4, 2)));
+    }
+
+    @Test
+    public void buryPointEventsCarryTheRunsBusinessFacts() {
+        BuryPoint.BusinessParam param = new BuryPoint.BusinessParam();
+        param.oneId = "one-7";
+        param.bizCode = 3;
+        param.cardArray = Arrays.asList("ID_CARD");
+        BuryPoint buryPoint = new BuryPoint(param);
+        buryPoint.saveCameraInfo("{\"facing\":1}");
+
+        Map<String, Object> params = buryPoint.buildParams();
+        assertEquals("one-7", params.get("oneid"));
+        assertEquals(3, params.get("biz_code"));
+        assertEquals("[ID_CARD]", params.get("card_array"));
+        assertEquals("{\"facing\":1}", params.get("camera_info"));
+        // Facts that are not set are left out.
+        assertFalse(params.containsKey("trace_id"));
+    }
+}

@@ -1,0 +1,202 @@
+package com.didi.map.outer.map;
+
+import android.graphics.Point;
+
+import com.didi.map.base.bubble.BubbleManager;
+import com.didi.map.core.base.OnMapScaleChangedListener;
+import com.didi.map.core.point.GeoPoint;
+import com.didi.map.outer.model.CameraPosition;
+import com.didi.map.outer.model.LatLng;
+import com.didi.map.outer.model.Locator;
+
+import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The navigation side of the map: the car locator, the enlarged-junction (MJO) view, hidden POIs
+ * and navigation regions, and the route-binding types the navigation engine shares with it.
+ */
+public abstract class DidiMapExt extends DidiMap {
+
+    private final Locator locator = new Locator(this);
+    private final BubbleManager bubbleManager = new BubbleManager(this);
+    private OnMapParamChangeCallback mapParamChangeCallback;
+    private final List<OnMapScaleChangedListener> scaleListeners = new CopyOnWriteArrayList<>();
+    private final Map<BigInteger, Boolean> hiddenPois = new HashMap<>();
+    private final Map<BigInteger, Boolean> naviRegions = new HashMap<>();
+    private boolean mjoEnabled = true;
+    private boolean mjoShown;
+    private boolean fishBoneGrayBubbleOnly;
+    private boolean hibernated;
+    private final int[] bubbleEdgePadding = new int[3];
+    private float bubbleEdgeScale;
+
+    protected DidiMapExt(MapView mapView) {
+        super(mapView);
+    }
+
+    public Locator getLocator() {
+        return locator;
+    }
+
+    public BubbleManager getBubbleManager() {
+        return bubbleManager;
+    }
+
+    public Point toScreenLocation(LatLng latLng) {
+        return getProjection().toScreenLocation(latLng);
+    }
+
+    /** Moves the camera's target to the point, keeping zoom, tilt and bearing. */
+    public void setCenter(GeoPoint center) {
+        CameraPosition c = getCameraPosition();
+        moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(
+                new LatLng(center.getLatitudeE6() / 1E6, center.getLongitudeE6() / 1E6), c.zoom, c.tilt, c.bearing)));
+    }
+
+    public boolean isNight() {
+        return isModDark();
+    }
+
+    public void setOnMapChangeCallback(OnMapParamChangeCallback callback) {
+        mapParamChangeCallback = callback;
+    }
+
+    public void addScaleChangeListener(OnMapScaleChangedListener listener) {
+        if (listener != null && !scaleListeners.contains(listener)) {
+            scaleListeners.add(listener);
+        }
+    }
+
+    public void removeScaleChangeListener(OnMapScaleChangedListener listener) {
+        scaleListeners.remove(listener);
+    }
+
+    @Override
+    protected void onCameraMoved(CameraPosition before, CameraPosition after) {
+        if (mapParamChangeCallback != null) {
+            mapParamChangeCallback.onMapParamChanged();
+        }
+        if (before.zoom != after.zoom) {
+            for (OnMapScaleChangedListener listener : scaleListeners) {
+                listener.onScaleChanged(OnMapScaleChangedListener.ScaleChangedType.SCALE_CHANGED);
+            }
+        }
+    }
+
+    public void setPoiHidden(BigInteger poiId, boolean hidden) {
+        hiddenPois.put(poiId, hidden);
+    }
+
+    public boolean isPoiHidden(BigInteger poiId) {
+        return Boolean.TRUE.equals(hiddenPois.get(poiId));
+    }
+
+    public void setNaviRegionId(BigInteger regionId, boolean show) {
+        naviRegions.put(regionId, show);
+    }
+
+    public void clearNaviRegionId() {
+        naviRegions.clear();
+    }
+
+    public Map<BigInteger, Boolean> getNaviRegionIds() {
+        return Collections.unmodifiableMap(naviRegions);
+    }
+
+    public void setMJOEnabled(boolean enabled) {
+        mjoEnabled = enabled;
+        if (!enabled) {
+            mjoShown = false;
+        }
+    }
+
+    public void showMJO() {
+        mjoShown = mjoEnabled;
+    }
+
+    public void hideMJO(boolean animated) {
+        mjoShown = false;
+    }
+
+    public boolean isMJOShown() {
+        return mjoShown;
+    }
+
+    public void clearMJORouteInfo() {
+        mjoShown = false;
+    }
+
+    public void setDisplayFishBoneGrayBubbleOnly(boolean only) {
+        fishBoneGrayBubbleOnly = only;
+    }
+
+    public void setBubbleEdgePadding(int left, float scale, int right, int bottom) {
+        bubbleEdgePadding[0] = left;
+        bubbleEdgePadding[1] = right;
+        bubbleEdgePadding[2] = bottom;
+        bubbleEdgeScale = scale;
+    }
+
+    /** Stops drawing while the map is in the background. */
+    public void hibernate() {
+        hibernated = true;
+    }
+
+    @Override
+    void onResume() {
+        super.onResume();
+        hibernated = false;
+    }
+
+    public boolean isHibernated() {
+        return hibernated;
+    }
+
+    // ---- route binding ----
+
+    /** A point in Mercator metres. */
+    public static class Mercator {
+        public double latitude;
+        public double longitude;
+    }
+
+    /** Where a GPS fix was bound onto the route: segment index (-1 when not), offset, point and heading. */
+    public static class BindPos {
+        public int index;
+        public double shapeOffset;
+        public Mercator pos;
+        public boolean bindOk;
+        public float heading;
+    }
+
+    /** Binds GPS fixes onto a route given in Mercator points. */
+    public interface RouteBindEngine {
+        BindPos bindPos(LatLng gpsPosition, float gpsBearing, float gpsAccuracy, float gpsSpeed, long gpsTimestamp);
+
+        void setRoute(ArrayList<Mercator> shape);
+    }
+
+    /** A road link the enlarged-junction view shows: its id, direction and distance along the route. */
+    public static class MJOLinkInfo {
+        public final long linkId;
+        public final int direction;
+        public final double distance;
+
+        public MJOLinkInfo(long linkId, int direction, double distance) {
+            this.linkId = linkId;
+            this.direction = direction;
+            this.distance = distance;
+        }
+    }
+
+    /** Hears each change of the map's camera parameters. */
+    public interface OnMapParamChangeCallback {
+        void onMapParamChanged();
+    }
+}

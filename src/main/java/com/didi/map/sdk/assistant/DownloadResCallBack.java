@@ -1,0 +1,8 @@
+package com.didi.map.sdk.assistant;
+
+/** Hears how a download of the assistant's resources ended: the file's folder and name, or the failure. */
+public interface DownloadResCallBack {
+    void onSuccess(String path, String fileName);
+
+    void onFailure(Exception e, int errorCode);
+}

@@ -1,0 +1,146 @@
+package com.didi.map.outer.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Point;
+
+import com.didi.map.base.bubble.Bubble;
+import com.didi.map.base.bubble.BubbleManager;
+import com.didi.map.outer.model.CameraPosition;
+import com.didi.map.outer.model.LatLng;
+import com.didi.map.outer.model.LatLngBounds;
+import com.didi.map.outer.model.Marker;
+import com.didi.map.outer.model.MarkerOptions;
+import com.didi.map.outer.model.Polyline;
+import com.didi.map.outer.model.PolylineOptions;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class DidiMapTest {
+
+    private static DidiMap newMap() {
+        DidiMap map = new MapView(RuntimeEnvironment.getApplication()).getMap();
+        assertNotNull("MapCreater makes the engine's map", map);
+        return map;
+    }
+
+    @Test
+    public void boundsUpdateShowsEveryPointInsideTheMargins() {
+        DidiMap map = newMap();
+        LatLng a = new LatLng(39.90, 116.30);
+        LatLng b = new LatLng(40.00, 116.50);
+        map.moveCamera(CameraUpdateFactory.newLatLngBoundsRect(
+                LatLngBounds.builder().include(a).include(b).build(), 40, 40, 100, 60));
+        for (LatLng p : Arrays.asList(a, b)) {
+            Point s = map.getProjection().toScreenLocation(p);
+            assertTrue(s.x >= 39 && s.x <= map.getWidth() - 39);
+            assertTrue(s.y >= 99 && s.y <= map.getHeight() - 59);
+        }
+        LatLng back = map.getProjection().fromScreenLocation(map.getProjection().toScreenLocation(a));
+        assertEquals(a.latitude, back.latitude, 1e-3);
+        assertEquals(a.longitude, back.longitude, 1e-3);
+    }
+
+    @Test
+    public void cameraChangesReachTheListenerAndClampZoom() {
+        DidiMap map = newMap();
+        final CameraPosition[] heard = new CameraPosition[1];
+        map.setOnCameraChangeListener(position -> heard[0] = position);
+        final int[] zoomChanges = new int[1];
+        ((DidiMapExt) map).addScaleChangeListener(type -> zoomChanges[0]++);
+        final boolean[] finished = new boolean[1];
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(31.2, 121.5), 30f), 300L,
+                new DidiMap.CancelableCallback() {
+                    @Override
+                    public void onFinish() {
+                        finished[0] = true;
+                    }
+
+                    @Override
+                    public void onCancel() {
+                    }
+                });
+        assertTrue(finished[0]);
+        assertEquals(new LatLng(31.2, 121.5), heard[0].target);
+        assertEquals(DidiMap.MAX_ZOOM_LEVEL, map.getCameraPosition().zoom, 0f);
+        map.moveCamera(CameraUpdateFactory.zoomOut());
+        assertEquals(DidiMap.MAX_ZOOM_LEVEL - 1, heard[0].zoom, 0f);
+        map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(31.3, 121.5)));
+        assertEquals(2, zoomChanges[0]);
+    }
+
+    @Test
+    public void markersComeOffTheMapWhenRemovedOrCleared() {
+        DidiMap map = newMap();
+        Marker first = map.addMarker(new MarkerOptions(new LatLng(30, 120)).zIndex(3));
+        Marker second = map.addMarker(new MarkerOptions(new LatLng(31, 121)));
+        assertEquals(2, map.getMarkers().size());
+        first.remove();
+        assertEquals(Arrays.asList(second), map.getMarkers());
+        map.onDestroy();
+        assertTrue(map.getMarkers().isEmpty());
+        assertNull(map.addMarker(new MarkerOptions(new LatLng(30, 120))));
+    }
+
+    @Test
+    public void trafficPointsGoAfterTheirShapePointAndTheCarSplitsTheRoute() {
+        DidiMap map = newMap();
+        PolylineOptions options = new PolylineOptions();
+        options.setLatLngs(Arrays.asList(new LatLng(0, 0), new LatLng(0, 1), new LatLng(0, 2)));
+        options.insertNewRouteLatLngs(new ArrayList<>(Arrays.asList(0, 1)),
+                new ArrayList<>(Arrays.asList(new LatLng(0, 0.5), new LatLng(0, 1.5))));
+        assertEquals(Arrays.asList(new LatLng(0, 0), new LatLng(0, 0.5), new LatLng(0, 1),
+                new LatLng(0, 1.5), new LatLng(0, 2)), options.getNewPoints());
+        Polyline route = map.addPolyline(options);
+        route.insertPoint(1, new LatLng(0, 1.2));
+        assertEquals(1200000, route.getNaviRouteLineVisibleRect().left);
+        assertEquals(2000000, route.getNaviRouteLineVisibleRect().right);
+        assertFalse(route.isRemoved());
+    }
+
+    private static Bubble bubble(int priority, LatLng at) {
+        Bubble bubble = new Bubble(new MarkerOptions(at));
+        bubble.setPriority(priority);
+        bubble.setCollisionType(BubbleManager.getCollisionType(2));
+        for (float anchor : new float[]{1f, 0f}) {
+            Bubble.OverlayRect rect = new Bubble.OverlayRect(bubble.getId());
+            rect.anchorX = anchor;
+            rect.anchorY = anchor;
+            rect.width = 100;
+            rect.height = 50;
+            bubble.addOverlayRect(rect);
+        }
+        return bubble;
+    }
+
+    @Test
+    public void bubblesTakeTheFirstFreeOverlayByPriority() {
+        DidiMapExt map = (DidiMapExt) newMap();
+        LatLng at = map.getCameraPosition().target;
+        Bubble low = bubble(1, at);
+        Bubble high = bubble(9, at);
+        Bubble lowest = bubble(0, at);
+        BubbleManager manager = map.getBubbleManager();
+        manager.addBubble(low);
+        manager.addBubble(high);
+        manager.addBubble(lowest);
+        manager.handleBubbleCollision();
+        assertEquals(0, manager.getShownOverlayIndex(high.getId()));
+        assertEquals(1, manager.getShownOverlayIndex(low.getId()));
+        assertEquals(-1, manager.getShownOverlayIndex(lowest.getId()));
+        manager.removeBubble(high.getId());
+        manager.handleBubbleCollision();
+        assertEquals(0, manager.getShownOverlayIndex(low.getId()));
+    }
+}

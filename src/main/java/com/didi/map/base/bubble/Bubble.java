@@ -94,6 +94,11 @@ public class Bubble extends MarkerOptions {
         return geoAngle;
     }
 
+    /** The overlays' angle in degrees, on the ground when {@link #setGeoAngle(boolean)} is set. */
+    public void setAngle(float angle) {
+        rotateAngle(angle);
+    }
+
     public void setNeedSelectBottomRect(boolean need) {
         needSelectBottomRect = need;
     }

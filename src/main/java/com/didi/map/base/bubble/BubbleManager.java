@@ -13,9 +13,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The route bubbles of one map and the loaders that draw them. Collision handling places each
- * visible bubble, highest priority first, on the first of its overlays that covers no bubble of
- * the same collision kind already placed; a bubble with no free overlay is not shown.
+ * The route bubbles of one map and the loaders that draw them. A bubble's collision type is a
+ * mask of the bubble kinds it keeps apart from; collision handling places each visible bubble,
+ * highest priority first, on the first of its overlays that covers no bubble already placed whose
+ * mask shares a bit with its own. A bubble with no free overlay is not shown.
  */
 public class BubbleManager {
 
@@ -28,7 +29,7 @@ public class BubbleManager {
         this.map = map;
     }
 
-    /** The collision kind of a bubble type: bubbles of one kind keep apart, other kinds may overlap. */
+    /** The collision mask of a bubble type (a single bit): it keeps apart from bubbles of its own type. */
     public static int getCollisionType(int bubbleType) {
         return bubbleType;
     }
@@ -76,31 +77,28 @@ public class BubbleManager {
         shownOverlay.clear();
         List<Bubble> ordered = new ArrayList<>(bubbles.values());
         Collections.sort(ordered, (a, b) -> Integer.compare(b.getPriority(), a.getPriority()));
-        Map<Integer, List<Rect>> placed = new HashMap<>();
+        List<Rect> placedRects = new ArrayList<>();
+        List<Integer> placedMasks = new ArrayList<>();
         for (Bubble bubble : ordered) {
             if (!bubble.isVisible() || bubble.getPosition() == null) {
                 continue;
             }
             Point point = map.getProjection().toScreenLocation(bubble.getPosition());
-            List<Rect> taken = placed.get(bubble.getCollisionType());
-            if (taken == null) {
-                taken = new ArrayList<>();
-                placed.put(bubble.getCollisionType(), taken);
-            }
             for (int i = 0; i < bubble.getOverlayRectCnt(); i++) {
                 Bubble.OverlayRect overlay = bubble.getOverlayRect(i);
                 int left = point.x - (int) (overlay.width * overlay.anchorX);
                 int top = point.y - (int) (overlay.height * overlay.anchorY);
                 Rect rect = new Rect(left, top, left + overlay.width, top + overlay.height);
                 boolean free = true;
-                for (Rect other : taken) {
-                    if (Rect.intersects(rect, other)) {
+                for (int k = 0; k < placedRects.size(); k++) {
+                    if ((placedMasks.get(k) & bubble.getCollisionType()) != 0 && Rect.intersects(rect, placedRects.get(k))) {
                         free = false;
                         break;
                     }
                 }
                 if (free) {
-                    taken.add(rect);
+                    placedRects.add(rect);
+                    placedMasks.add(bubble.getCollisionType());
                     shownOverlay.put(bubble.getId(), i);
                     break;
                 }

@@ -131,7 +131,10 @@ public class DidiMapTest {
         Bubble low = bubble(1, at);
         Bubble high = bubble(9, at);
         Bubble lowest = bubble(0, at);
+        Bubble otherKind = bubble(0, at);
+        otherKind.setCollisionType(BubbleManager.getCollisionType(4));
         BubbleManager manager = map.getBubbleManager();
+        manager.addBubble(otherKind);
         manager.addBubble(low);
         manager.addBubble(high);
         manager.addBubble(lowest);
@@ -139,6 +142,7 @@ public class DidiMapTest {
         assertEquals(0, manager.getShownOverlayIndex(high.getId()));
         assertEquals(1, manager.getShownOverlayIndex(low.getId()));
         assertEquals(-1, manager.getShownOverlayIndex(lowest.getId()));
+        assertEquals(0, manager.getShownOverlayIndex(otherKind.getId()));
         manager.removeBubble(high.getId());
         manager.handleBubbleCollision();
         assertEquals(0, manager.getShownOverlayIndex(low.getId()));

@@ -48,4 +48,26 @@ public class MapModelTest {
         assertEquals(-123456, com.didi.map.common.utils.MapSerializeUtil.bytesToInt(
                 com.didi.map.common.utils.MapSerializeUtil.intToBytes(-123456)));
     }
+
+    private static com.didi.map.base.TrafficEventRoutePoint event(long id, long routeId, int coorIdx, double offset) {
+        com.didi.map.base.TrafficEventRoutePoint point = new com.didi.map.base.TrafficEventRoutePoint();
+        point.eventId = id;
+        point.routeId = routeId;
+        point.coorIdx = coorIdx;
+        point.shapeOffset = offset;
+        point.status = 1;
+        point.pos = new LatLng(39.9, 116.4);
+        return point;
+    }
+
+    @Test
+    public void onlyTrafficEventsAheadOnTheCurrentRouteBecomeIcons() {
+        java.util.List<com.didi.map.core.element.MapTrafficIcon> icons =
+                com.didi.map.base.TrafficEventRoutePoint.filterTrafficEventPoints(java.util.Arrays.asList(
+                        event(1, 7, 3, 0.2), event(2, 7, 5, 0.5), event(3, 7, 5, 0.9), event(4, 8, 9, 0)), 7, 5, 0.5);
+        assertEquals(1, icons.size());
+        assertEquals(3, icons.get(0).getId());
+        assertEquals(5, icons.get(0).getCoorIndex());
+        assertTrue(icons.get(0).getState());
+    }
 }

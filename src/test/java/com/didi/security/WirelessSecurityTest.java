@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.didi.security.wireless.adapter.SecurityWrapper;
+import com.zensatra.wsgbackup.WsgQuiet;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -43,5 +44,25 @@ public class WirelessSecurityTest {
         JSONObject json = new JSONObject(SecurityWrapper.collect("open"));
         assertTrue(json.has("deviceId"));
         assertEquals("open", json.getString("event"));
+    }
+
+    @Test
+    public void quietCheckSummarisesTheDeviceOnceAndEncodesItReversibly() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        assertTrue(WsgQuiet.init(context));
+        for (int i = 0; i < 200 && !WsgQuiet.initFinished; i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(WsgQuiet.initFinished);
+        JSONObject result = new JSONObject(WsgQuiet.getInitResult());
+        assertEquals("0", result.getString("a4"));
+        for (String key : new String[] {"a1", "a2", "a3", "a5"}) {
+            assertTrue(key, result.has(key));
+        }
+        byte[] encoded = android.util.Base64.decode(WsgQuiet.getStatusText(true), 0);
+        for (int i = 0; i < encoded.length; i++) {
+            encoded[i] ^= 7;
+        }
+        assertEquals(WsgQuiet.getInitResult(), new String(encoded));
     }
 }

@@ -2,6 +2,7 @@ package com.didi.unifylogin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,14 +10,19 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.didi.thirdpartylogin.base.AbsThirdPartyLoginBase;
+import com.didi.thirdpartylogin.base.ThirdPartyLoginListener;
+import com.didi.thirdpartylogin.base.ThirdPartyLoginManager;
 import com.didi.unifylogin.api.LoginInitParam;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.didi.unifylogin.base.api.BaseListenerContainer;
 import com.didi.unifylogin.base.net.pojo.request.BaseParam;
 import com.didi.unifylogin.base.net.LoginScene;
 import com.didi.unifylogin.entrance.OneLoginActivity;
+import com.didi.unifylogin.listener.ListenerManager;
 import com.didi.unifylogin.listener.LoginListeners;
 import com.didi.unifylogin.store.LoginStore;
+import com.didi.unifylogin.utils.LoginLog;
 import com.didichuxing.security.safecollector.WsgSecInfo;
 
 import com.google.gson.Gson;
@@ -32,6 +38,9 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** The login facade's session, sign-out, flows, and the device facts the requests carry. */
@@ -61,12 +70,17 @@ public class LoginSessionTest {
             assertFalse(OneLoginFacade.getStore().isLoginNow());
             calls.incrementAndGet();
         };
+        List<String> reasons = new ArrayList<>();
+        LoginListeners.IntactLoginOutListener intact = reasons::add;
         OneLoginFacade.getFunction().addLoginOutListener(listener);
+        ListenerManager.getIntactLoginOutListeners().add(intact);
         OneLoginFacade.getAction().loginOut(context);
         OneLoginFacade.getAction().loginOut(context);
         OneLoginFacade.getFunction().removeLoginOutListener(listener);
+        ListenerManager.getIntactLoginOutListeners().remove(intact);
 
         assertEquals(1, calls.get());
+        assertEquals(Collections.singletonList("kickOffbyOther"), reasons);
         assertEquals("", OneLoginFacade.getStore().getUid());
         assertEquals("13800000000", OneLoginFacade.getStore().getPhone());
     }
@@ -125,5 +139,46 @@ public class LoginSessionTest {
         JSONObject info = new JSONObject(WsgSecInfo.collectInfo(context));
         assertEquals(id, info.getString("deviceId"));
         assertEquals("Android", info.getString("os"));
+    }
+
+    @Test
+    public void onlySupportedSignInChannelsAreOffered() {
+        ThirdPartyLoginManager.loginList = null;
+        ThirdPartyLoginManager.addThirdPartyLogin(new Channel("wechat", false));
+        ThirdPartyLoginManager.addThirdPartyLogin(new Channel("alipay", true));
+        assertTrue(ThirdPartyLoginManager.hasSupportedLogin());
+        assertNull(ThirdPartyLoginManager.getSupportedLogin("wechat"));
+        ThirdPartyLoginManager.filterSupportedLogins();
+        assertEquals(1, ThirdPartyLoginManager.getThirdPartyLogins().size());
+        assertEquals("alipay", ThirdPartyLoginManager.getSupportedLogin("alipay").getChannel());
+    }
+
+    @Test
+    public void loginLogLinesReachTheHostsListener() {
+        List<String> lines = new ArrayList<>();
+        LoginInitParam param = new LoginInitParam(20005);
+        param.logListener = lines::add;
+        OneLoginFacade.init(context, param);
+        LoginLog.write("LoginPhonePresenter", "sent");
+        LoginLog.write("");
+        assertEquals(1, lines.size());
+        assertTrue(lines.get(0).contains("LoginPhonePresenter") && lines.get(0).contains("sent"));
+    }
+
+    private static final class Channel extends AbsThirdPartyLoginBase {
+        private final String channel;
+        private final boolean support;
+
+        Channel(String channel, boolean support) {
+            super("");
+            this.channel = channel;
+            this.support = support;
+        }
+
+        @Override public String getChannel() { return channel; }
+        @Override public String getText() { return channel; }
+        @Override public void handleLoginResult(int requestCode, int resultCode, Intent data) { }
+        @Override public void startLogin(Activity activity, ThirdPartyLoginListener listener) { }
+        @Override public boolean isSupport() { return support; }
     }
 }

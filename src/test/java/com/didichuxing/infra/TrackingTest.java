@@ -50,6 +50,8 @@ public class TrackingTest {
         for (int i = 0; i < 100 && lines.size() < 3; i++) {
             Thread.sleep(20);
             lines = log.exists() ? Files.readAllLines(log.toPath(), StandardCharsets.UTF_8) : lines;
+            // Tests run before this one in the same JVM may have tracked events too.
+            lines.removeIf(line -> !line.matches(".*\"e\":\"(early|late|omg_error)\".*"));
         }
         assertEquals(3, lines.size());
         JSONObject early = new JSONObject(lines.get(0));

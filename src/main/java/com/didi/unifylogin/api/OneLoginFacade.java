@@ -1,15 +1,11 @@
 package com.didi.unifylogin.api;
 
 import android.content.Context;
-import android.content.Intent;
 
 import com.didi.unifylogin.base.api.BaseListenerContainer;
 import com.didi.unifylogin.base.net.LoginEnvironment;
 import com.didi.unifylogin.base.net.LoginNetModeListener;
-import com.didi.unifylogin.base.net.LoginScene;
-import com.didi.unifylogin.entrance.OneLoginActivity;
 import com.didi.unifylogin.listener.ListenerManager;
-import com.didi.unifylogin.listener.LoginListeners;
 import com.didi.unifylogin.store.LoginStore;
 
 /**
@@ -18,9 +14,9 @@ import com.didi.unifylogin.store.LoginStore;
  * and the settings ({@link #getConfigApi()}).
  */
 public final class OneLoginFacade {
-    private static final Action ACTION = new Action();
-    private static final Function FUNCTION = new Function();
-    private static final ConfigApi CONFIG_API = new ConfigApi();
+    private static final LoginActionApi ACTION = new LoginActionApi();
+    private static final LoginFunctionApi FUNCTION = new LoginFunctionApi();
+    private static final LoginConfigApi CONFIG_API = new LoginConfigApi();
     private static LoginInitParam initParam;
 
     private OneLoginFacade() {
@@ -52,108 +48,16 @@ public final class OneLoginFacade {
         return LoginStore.getInstance();
     }
 
-    public static Action getAction() {
+    public static LoginActionApi getAction() {
         return ACTION;
     }
 
-    public static Function getFunction() {
+    public static LoginFunctionApi getFunction() {
         return FUNCTION;
     }
 
-    public static ConfigApi getConfigApi() {
+    public static LoginConfigApi getConfigApi() {
         return CONFIG_API;
     }
 
-    /** The login flows; each opens the login screen on its scene. */
-    public static final class Action {
-
-        public void go2Login(Context context) {
-            OneLoginActivity.start(context, LoginScene.SCENE_LOGIN, null, null);
-        }
-
-        /** A sign-in whose result only the given listener hears. */
-        public void openOneLogin(Context context, LoginListeners.LoginListener listener) {
-            ListenerManager.setOnceLoginListener(listener);
-            go2Login(context);
-        }
-
-        public void go2ChangePhone(Context context, LoginListeners.SetCellListener listener) {
-            ListenerManager.setSetCellListener(listener);
-            OneLoginActivity.start(context, LoginScene.SCENE_SET_PHONE, null, null);
-        }
-
-        public void go2ModifyPassword(Context context, LoginListeners.ModifyPasswordListener listener) {
-            ListenerManager.setModifyPasswordListener(listener);
-            OneLoginActivity.start(context, LoginScene.SCENE_RETRIEVE, null, null);
-        }
-
-        public void go2CancellationAccount(Context context, LoginListeners.CancelAccFinishListener listener) {
-            ListenerManager.setCancelAccFinishListener(listener);
-            OneLoginActivity.start(context, LoginScene.SCENE_CANCEL_ACCOUNT, null, null);
-        }
-
-        public void go2VerifyPersonalData(Context context, String mfaId, String sessionId,
-                                          LoginListeners.MultiFactorListener listener) {
-            ListenerManager.setMultiFactorListener(listener);
-            OneLoginActivity.start(context, LoginScene.SCENE_MULTI_FACTOR, mfaId, sessionId);
-        }
-
-        /**
-         * Ends the session here: the store forgets it and the sign-out listeners hear of it, after
-         * the store is clean. Signing out when no one is signed in does nothing.
-         */
-        public void loginOut(Context context) {
-            if (!LoginStore.getInstance().isLoginNow()) {
-                return;
-            }
-            LoginStore.getInstance().loginOutClean();
-            for (LoginListeners.LoginOutListener listener : ListenerManager.getLoginOutListeners()) {
-                listener.onSuccess();
-            }
-        }
-    }
-
-    /** Sign-in and sign-out listeners of the host app. */
-    public static final class Function {
-
-        public void addLoginListener(LoginListeners.LoginListener listener) {
-            if (listener != null && !ListenerManager.getLoginListeners().contains(listener)) {
-                ListenerManager.getLoginListeners().add(listener);
-            }
-        }
-
-        public void removeLoginListener(LoginListeners.LoginListener listener) {
-            ListenerManager.getLoginListeners().remove(listener);
-        }
-
-        public void addLoginOutListener(LoginListeners.LoginOutListener listener) {
-            if (listener != null && !ListenerManager.getLoginOutListeners().contains(listener)) {
-                ListenerManager.getLoginOutListeners().add(listener);
-            }
-        }
-
-        public void removeLoginOutListener(LoginListeners.LoginOutListener listener) {
-            ListenerManager.getLoginOutListeners().remove(listener);
-        }
-    }
-
-    /** Settings the login pages read, kept in {@link LoginPreferredConfig}. */
-    public static final class ConfigApi {
-
-        public void setLawClauseConfig(String lawName, String lawUrl, int lawUrlId) {
-            LoginPreferredConfig.setLawClause(lawName, lawUrl, lawUrlId);
-        }
-
-        public void setOneLoginPISID(int pisId) {
-            LoginPreferredConfig.setPISScene(pisId);
-        }
-
-        public void setIsPasswordEncrypt(boolean passwordEncrypt) {
-            LoginPreferredConfig.setPasswordEncrypt(passwordEncrypt);
-        }
-
-        public void setIsLawCbUseCache(boolean lawCbUseCache) {
-            LoginPreferredConfig.setLawCbUseCache(lawCbUseCache);
-        }
-    }
 }

@@ -12,6 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ListenerManager {
     private static final List<LoginListeners.LoginListener> loginListeners = new CopyOnWriteArrayList<>();
     private static final List<LoginListeners.LoginOutListener> loginOutListeners = new CopyOnWriteArrayList<>();
+    private static final List<LoginListeners.IntactLoginOutListener> intactLoginOutListeners = new CopyOnWriteArrayList<>();
     private static LoginListeners.SetCellListener setCellListener;
     private static LoginListeners.ModifyPasswordListener modifyPasswordListener;
     private static LoginListeners.CancelAccFinishListener cancelAccFinishListener;
@@ -27,6 +28,10 @@ public class ListenerManager {
 
     public static List<LoginListeners.LoginOutListener> getLoginOutListeners() {
         return loginOutListeners;
+    }
+
+    public static List<LoginListeners.IntactLoginOutListener> getIntactLoginOutListeners() {
+        return intactLoginOutListeners;
     }
 
     public static LoginListeners.SetCellListener getSetCellListener() {

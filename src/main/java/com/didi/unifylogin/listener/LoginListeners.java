@@ -21,6 +21,11 @@ public interface LoginListeners {
         void onSuccess();
     }
 
+    /** The user signed out, with the reason that was sent to the sign-in service. */
+    interface IntactLoginOutListener {
+        void onSuccess(String reason);
+    }
+
     interface SetCellListener {
         void onSuccess(Activity activity);
 

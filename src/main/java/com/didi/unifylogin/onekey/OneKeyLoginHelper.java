@@ -29,7 +29,7 @@ public class OneKeyLoginHelper {
     }
 
     public static String getChannel() {
-        AbsThirdPartyLoginBase login = ThirdPartyLoginManager.d();
+        AbsThirdPartyLoginBase login = ThirdPartyLoginManager.getOneKeyLogin();
         if (login != null) {
             return login.getChannel();
         }
@@ -40,29 +40,29 @@ public class OneKeyLoginHelper {
     }
 
     public static OneKeyPhoneModel getOneKeyPhone() {
-        AbsOneKeyLogin login = ThirdPartyLoginManager.d();
+        AbsOneKeyLogin login = ThirdPartyLoginManager.getOneKeyLogin();
         if (login != null) {
-            return login.c();
+            return login.getPhoneModel();
         }
 
         return null;
     }
 
     public static String getOneKeyPhoneNum() {
-        AbsOneKeyLogin login = ThirdPartyLoginManager.d();
+        AbsOneKeyLogin login = ThirdPartyLoginManager.getOneKeyLogin();
         // Both the login and its phone model must be present before the number is read, otherwise
         // this returns null.
-        if (login != null && login.c() != null) {
-            return login.c().b();
+        if (login != null && login.getPhoneModel() != null) {
+            return login.getPhoneModel().getPhone();
         }
 
         return null;
     }
 
     public static OneKey getSupplier() {
-        AbsOneKeyLogin login = ThirdPartyLoginManager.d();
+        AbsOneKeyLogin login = ThirdPartyLoginManager.getOneKeyLogin();
         if (login != null) {
-            return login.a();
+            return login.getOneKey();
         }
 
         return null;
@@ -86,13 +86,13 @@ public class OneKeyLoginHelper {
     }
 
     public static boolean isSupportOneKeyLogin() {
-        AbsOneKeyLogin login = ThirdPartyLoginManager.d();
+        AbsOneKeyLogin login = ThirdPartyLoginManager.getOneKeyLogin();
         // Requires support plus an already fetched non-empty phone number, so a supported login
         // that has not yet fetched a phone still reports false.
         return login != null
                 && login.isSupport()
-                && login.c() != null
-                && !TextUtils.isEmpty(login.c().b());
+                && login.getPhoneModel() != null
+                && !TextUtils.isEmpty(login.getPhoneModel().getPhone());
     }
 
     /**
@@ -100,9 +100,9 @@ public class OneKeyLoginHelper {
      * it was.
      */
     public static void openOneKey(final ILoginBaseFragment view, final Context context) {
-        AbsOneKeyLogin oneKeyLogin = ThirdPartyLoginManager.d();
+        AbsOneKeyLogin oneKeyLogin = ThirdPartyLoginManager.getOneKeyLogin();
         if (oneKeyLogin != null) {
-            oneKeyLogin.b(new OnGetPhoneListener() {
+            oneKeyLogin.getPhoneInfo(new OnGetPhoneListener() {
                 @Override
                 public void onGetPhoneFail(String msg) {
                     // Callbacks may arrive off the main thread, so view updates are posted to the
@@ -145,11 +145,11 @@ public class OneKeyLoginHelper {
     }
 
     public static void tryPreFetchPhone(OnGetPhoneListener listener) {
-        AbsOneKeyLogin oneKeyLogin = ThirdPartyLoginManager.d();
+        AbsOneKeyLogin oneKeyLogin = ThirdPartyLoginManager.getOneKeyLogin();
         // Silently skipped when either the login or the listener is null, so the listener may
         // never be called.
         if (oneKeyLogin != null && listener != null) {
-            oneKeyLogin.g(listener);
+            oneKeyLogin.preGetPhoneInfo(listener);
         }
     }
 

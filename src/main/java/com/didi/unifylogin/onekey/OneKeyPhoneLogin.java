@@ -60,7 +60,7 @@ public class OneKeyPhoneLogin extends AbsThirdPartyLoginBase {
         // Falls back to phone input when the one-key login is missing or unsupported, the same
         // path taken when fetching the phone fails.
         if (oneKeyLogin != null && oneKeyLogin.isSupport()) {
-            oneKeyLogin.b(new OnGetPhoneListener() {
+            oneKeyLogin.getPhoneInfo(new OnGetPhoneListener() {
                 @Override
                 public void onGetPhoneFail(String msg) {
                     LoginLog.write("OneKeyPhoneLogin", " -> onGetPhoneFail:" + msg);

@@ -61,8 +61,8 @@ public class LoginPhonePresenter extends AbsLoginHomeBasePresenter<IInputPhoneVi
     @Override
     public List<AbsThirdPartyLoginBase> getThirdPartyLoginList() {
         // Called before reading the list, in the same order OneKeyLoginPresenter uses.
-        ThirdPartyLoginManager.c();
-        List<AbsThirdPartyLoginBase> allLoginList = ThirdPartyLoginManager.f();
+        ThirdPartyLoginManager.filterSupportedLogins();
+        List<AbsThirdPartyLoginBase> allLoginList = ThirdPartyLoginManager.getThirdPartyLogins();
         List<String> availableLoginType = LoginStore.getInstance().getAvailableLoginType();
 
         // Filtering only applies when the stored types are marked valid and present; otherwise the
@@ -125,11 +125,11 @@ public class LoginPhonePresenter extends AbsLoginHomeBasePresenter<IInputPhoneVi
         view.showBtnLoading();
         messenger.setCell(view.getPhone());
 
-        AbsOneKeyLogin mOneKeyLogin = ThirdPartyLoginManager.d();
+        AbsOneKeyLogin mOneKeyLogin = ThirdPartyLoginManager.getOneKeyLogin();
         // Stays empty when there is no one-key login or it has no prefetched data.
         String preCell = "";
         if(mOneKeyLogin != null && mOneKeyLogin.c() != null) {
-            preCell = mOneKeyLogin.c().b();
+            preCell = mOneKeyLogin.getPhoneModel().getPhone();
         }
 
         // The double-id flag and role are reset before the request, so a failed or non-zero reply

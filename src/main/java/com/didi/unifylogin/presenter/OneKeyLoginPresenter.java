@@ -30,10 +30,10 @@ public class OneKeyLoginPresenter extends AbsLoginHomeBasePresenter<IOneKeyLogin
 
     @Override
     public List<AbsThirdPartyLoginBase> getThirdPartyLoginList() {
-        ThirdPartyLoginManager.c();
+        ThirdPartyLoginManager.filterSupportedLogins();
         // A copy-on-write list, so it can be changed while others iterate it.
         List<AbsThirdPartyLoginBase> list = new CopyOnWriteArrayList<>();
-        List<AbsThirdPartyLoginBase> oldList = ThirdPartyLoginManager.f();
+        List<AbsThirdPartyLoginBase> oldList = ThirdPartyLoginManager.getThirdPartyLogins();
         if (oldList != null) {
             List<String> availableLoginType = LoginStore.getInstance().getAvailableLoginType();
             for (AbsThirdPartyLoginBase loginBase : oldList) {
@@ -85,7 +85,7 @@ public class OneKeyLoginPresenter extends AbsLoginHomeBasePresenter<IOneKeyLogin
     public void toLogin() {
         view.showBtnLoading();
         // Assumes a one-key login is registered; a null result would throw here.
-        AbsThirdPartyLoginBase mOneKeyLoginManager = ThirdPartyLoginManager.d();
+        AbsThirdPartyLoginBase mOneKeyLoginManager = ThirdPartyLoginManager.getOneKeyLogin();
         mOneKeyLoginManager.startLogin(view.getBaseActivity(), new LoginBasePresenter.ThirdLoginListener(mOneKeyLoginManager));
     }
 }

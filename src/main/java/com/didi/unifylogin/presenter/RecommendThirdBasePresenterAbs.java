@@ -34,9 +34,9 @@ public class RecommendThirdBasePresenterAbs extends AbsLoginHomeBasePresenter<IR
     @Override
     public List<AbsThirdPartyLoginBase> getThirdPartyLoginList() {
         // Called before the list is read from the manager; keep this order.
-        ThirdPartyLoginManager.c();
+        ThirdPartyLoginManager.filterSupportedLogins();
         List<AbsThirdPartyLoginBase> list = new ArrayList<>();
-        List<AbsThirdPartyLoginBase> thirdPartyList = ThirdPartyLoginManager.f();
+        List<AbsThirdPartyLoginBase> thirdPartyList = ThirdPartyLoginManager.getThirdPartyLogins();
         if (thirdPartyList != null) {
             List<String> availableLoginType = LoginStore.getInstance().getAvailableLoginType();
             for (AbsThirdPartyLoginBase base : thirdPartyList) {
@@ -70,7 +70,7 @@ public class RecommendThirdBasePresenterAbs extends AbsLoginHomeBasePresenter<IR
             }
             // Added only when the manager returned a list, so a null list yields an empty result
             // with no one-key entry.
-            list.add(new OneKeyPhoneLogin(context, this, view, ThirdPartyLoginManager.d()));
+            list.add(new OneKeyPhoneLogin(context, this, view, ThirdPartyLoginManager.getOneKeyLogin()));
         }
         return list;
     }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import java.util.List;
+
 /**
  * The signed-in user's session: token, uid, phone, role and country, kept in the app's preferences
  * so that a session outlives the process. Before {@link #init} it holds values in memory only.
@@ -17,6 +19,7 @@ public class LoginStore {
     private static final String KEY_COUNTRY_CODE = "country_code";
     private static final String KEY_HIDE_EMAIL = "hide_email";
     private static final String KEY_DOUBLE_ID = "double_id";
+    private static final String KEY_LOGIN_TYPE_VALIDITY = "login_type_validity";
 
     /** usertype the sign-in service gives an account that it has just created. */
     public static final int USER_TYPE_NEW = 1;
@@ -34,6 +37,9 @@ public class LoginStore {
     private boolean doubleId;
     private int userType;
     private String secSessionId;
+    private List<String> availableLoginType;
+    private String loginTypeRequestTime;
+    private boolean loginTypeValidity;
 
     public static LoginStore getInstance() {
         if (instance == null) {
@@ -61,6 +67,7 @@ public class LoginStore {
         countryCode = prefs.getString(KEY_COUNTRY_CODE, null);
         hideEmail = prefs.getString(KEY_HIDE_EMAIL, null);
         doubleId = prefs.getBoolean(KEY_DOUBLE_ID, false);
+        loginTypeValidity = prefs.getBoolean(KEY_LOGIN_TYPE_VALIDITY, false);
     }
 
     private void save(String key, Object value) {
@@ -173,6 +180,34 @@ public class LoginStore {
 
     public void setSecSessionId(String secSessionId) {
         this.secSessionId = secSessionId;
+    }
+
+    /** The sign-in ways the service offered last, null before it answered. */
+    public List<String> getAvailableLoginType() {
+        return availableLoginType;
+    }
+
+    public void setAvailableLoginType(List<String> availableLoginType) {
+        this.availableLoginType = availableLoginType;
+    }
+
+    /** The service's time of that answer, to tell when it is out of date. */
+    public String getLoginTypeRequestTime() {
+        return loginTypeRequestTime;
+    }
+
+    public void setLoginTypeRequestTime(String loginTypeRequestTime) {
+        this.loginTypeRequestTime = loginTypeRequestTime;
+    }
+
+    /** Whether the pages offer only the sign-in ways the service gave. */
+    public boolean getLoginTypeValidity() {
+        return loginTypeValidity;
+    }
+
+    public void setAndSaveLoginTypeValidity(boolean loginTypeValidity) {
+        this.loginTypeValidity = loginTypeValidity;
+        save(KEY_LOGIN_TYPE_VALIDITY, loginTypeValidity);
     }
 
     /** Forgets the session on sign-out; the phone and country stay to fill the next sign-in. */

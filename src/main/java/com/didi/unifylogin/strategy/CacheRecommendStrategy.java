@@ -27,9 +27,9 @@ class CacheRecommendStrategy extends AbsRecommendStrategy {
         LoginLog.write(TAG + "doStrategy ");
         // 取缓存中记录的上次登录方式
         if (!TextUtils.isEmpty(lastThirdLoginChannel)
-                && ThirdPartyLoginManager.f() != null) {
+                && ThirdPartyLoginManager.getThirdPartyLogins() != null) {
             LoginLog.write(TAG + "doStrategy lastThirdLoginChannel is NoEmpty");
-            for (AbsThirdPartyLoginBase absThirdPartyLoginBase : ThirdPartyLoginManager.f()) {
+            for (AbsThirdPartyLoginBase absThirdPartyLoginBase : ThirdPartyLoginManager.getThirdPartyLogins()) {
                 if (absThirdPartyLoginBase.getChannel().equals(lastThirdLoginChannel) && !absThirdPartyLoginBase.isOneKeyLogin() && absThirdPartyLoginBase.isSupport()) {
                     // 存在服务端推荐方式的场景，需要与服务端推荐方式行为保持一致 -->
 

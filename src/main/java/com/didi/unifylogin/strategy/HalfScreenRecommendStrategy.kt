@@ -7,12 +7,12 @@ class HalfScreenRecommendStrategy(helper: LoginWayHelper)
     : AbsRecommendStrategy(helper) {
 
     /**
-     * Recommends third-party login only when a provider exists, is supported and passes f(); 4 is
+     * Recommends third-party login only when a provider exists, is supported and has a phone model; 4 is
      * reported when a resource data adapter is configured, else 3.
      */
     override fun doStrategy() {
-        val thirdPartyBaseLogin = ThirdPartyLoginManager.d()
-        if (thirdPartyBaseLogin != null && thirdPartyBaseLogin.isSupport() && thirdPartyBaseLogin.f()) {
+        val thirdPartyBaseLogin = ThirdPartyLoginManager.getOneKeyLogin()
+        if (thirdPartyBaseLogin != null && thirdPartyBaseLogin.isSupport() && thirdPartyBaseLogin.hasPhoneModel()) {
             if (LoginPreferredConfig.getResDataAdapter() != null) {
                 callBack(4)
             } else {

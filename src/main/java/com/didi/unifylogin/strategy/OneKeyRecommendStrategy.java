@@ -33,12 +33,12 @@ class OneKeyRecommendStrategy extends AbsRecommendStrategy {
     @Override
     public void doStrategy() {
         LoginLog.write(TAG + " doStrategy");
-        final AbsOneKeyLogin absOneKeyLogin = ThirdPartyLoginManager.d();
+        final AbsOneKeyLogin absOneKeyLogin = ThirdPartyLoginManager.getOneKeyLogin();
 
         if (absOneKeyLogin != null && absOneKeyLogin.isSupport()) {
-            OneKeyPhoneModel oneKeyPhoneModel = absOneKeyLogin.c();
+            OneKeyPhoneModel oneKeyPhoneModel = absOneKeyLogin.getPhoneModel();
 
-            if (oneKeyPhoneModel != null && !TextUtils.isEmpty(oneKeyPhoneModel.b())) {
+            if (oneKeyPhoneModel != null && !TextUtils.isEmpty(oneKeyPhoneModel.getPhone())) {
                 LoginLog.write(TAG + "->has pre phone");
 
                 if (LoginStore.getInstance().getLoginTypeValidity() && !LoginStore.getInstance().getAvailableLoginType().contains("onekey")) {
@@ -55,7 +55,7 @@ class OneKeyRecommendStrategy extends AbsRecommendStrategy {
             }
 
             // 未命中缓存
-            if (absOneKeyLogin.e()) {
+            if (absOneKeyLogin.isPreFetching()) {
                 LoginLog.write(TAG + "->isGettingPhone");
                 // 正在拉取手机号，等待取号结果，超时则走默认登录方式
                 final TimerTask timeoutTask = new TimerTask() {
@@ -70,7 +70,7 @@ class OneKeyRecommendStrategy extends AbsRecommendStrategy {
                 };
                 final Timer timer = new java.util.Timer();
                 timer.schedule(timeoutTask, LoginWayHelper.TIME_OUT);
-                absOneKeyLogin.h(new OnGetPhoneListener() {
+                absOneKeyLogin.setPhoneListener(new OnGetPhoneListener() {
                     @Override
                     public void onGetPhoneSuccess(OneKeyPhoneModel oneKeyPhoneModel) {
 
@@ -85,7 +85,7 @@ class OneKeyRecommendStrategy extends AbsRecommendStrategy {
                     public void onGetPhoneFinish() {
                         if (!isTimeOut) {
                             timer.cancel();
-                            boolean isGettingPhone = absOneKeyLogin.f();
+                            boolean isGettingPhone = absOneKeyLogin.hasPhoneModel();
                             new LoginOmegaUtil("pub_passport_strategy_getting_phone_finish_bt").add("status", isGettingPhone).send();
                             LoginLog.write("isGettingPhone " + isGettingPhone);
                             if (isGettingPhone) {
@@ -98,7 +98,7 @@ class OneKeyRecommendStrategy extends AbsRecommendStrategy {
                             } else {
                                 callBack(LoginWayHelper.DEFAULT_LOGIN);
                             }
-                            absOneKeyLogin.i();
+                            absOneKeyLogin.clearPhoneListener();
                         }
                     }
 

@@ -16,7 +16,7 @@ object LoginLawClauseUtil {
             jsonArray.add(LoginPreferredConfig.getPISScene())
             val oneKeyPhone = OneKeyLoginHelper.getOneKeyPhone()
             if (oneKeyPhone != null) {
-                when (oneKeyPhone.h()) {
+                when (oneKeyPhone.getOperatorName()) {
                     "中国移动" -> {
                         jsonArray.add("china_mobile_policy")
                     }

@@ -143,7 +143,7 @@ public class InputPhoneFragment extends AbsLoginHomeFragment<IInputPhonePresente
      * Success and failure callbacks do nothing here, so only onGetPhoneFinish decides.
      */
     private void prefetchNumber() {
-        final AbsOneKeyLogin oneKeyLogin = ThirdPartyLoginManager.d();
+        final AbsOneKeyLogin oneKeyLogin = ThirdPartyLoginManager.getOneKeyLogin();
         LoginLog.write(TAG, "prefetchNumber oneKeyLogin is " + oneKeyLogin);
         if (null != oneKeyLogin) {
             if (oneKeyLogin.f()) {
@@ -377,7 +377,7 @@ public class InputPhoneFragment extends AbsLoginHomeFragment<IInputPhonePresente
     @Override
     public boolean isAutoSlide() {
         // Auto slide happens only when there are no third-party login entries.
-        return (ThirdPartyLoginManager.f() == null || ThirdPartyLoginManager.f().size() <= 0) ? true : false;
+        return (ThirdPartyLoginManager.getThirdPartyLogins() == null || ThirdPartyLoginManager.getThirdPartyLogins().size() <= 0) ? true : false;
     }
 
     @Override

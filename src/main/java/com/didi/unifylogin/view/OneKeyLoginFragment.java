@@ -148,17 +148,17 @@ public class OneKeyLoginFragment extends AbsLoginHomeFragment<IOneKeyLoginPresen
         }
         final OneKeyPhoneModel phoneModel = OneKeyLoginHelper.getOneKeyPhone();
 
-        // The phone-number clause is added only when the model exists and d() is non-empty.
+        // The phone-number clause is added only when the model exists and its agreement name is non-empty.
         // Otherwise only the PIS clause below is appended.
-        if (phoneModel != null && !TextUtils.isEmpty(phoneModel.d())) {
+        if (phoneModel != null && !TextUtils.isEmpty(phoneModel.getProtocolName())) {
             int start = spannableString.toString().length();
             String str;
             if (start > 0) {
                 //在《用户协议》、《隐私政策》后添加“、《本机号码一键登录服务协议》”
-                str = String.format("、《%s》", phoneModel.d());
+                str = String.format("、《%s》", phoneModel.getProtocolName());
             } else {
                 //"同意"+"《本机号码一键登录服务协议》"
-                str = getString(R.string.login_unify_str_agree) + String.format("《%s》", phoneModel.d());
+                str = getString(R.string.login_unify_str_agree) + String.format("《%s》", phoneModel.getProtocolName());
             }
             // The span starts after the separator or the agree prefix, so colour and click cover
             // only the 《…》 part. For example, with 10 existing characters, "、《X》" is appended and
@@ -173,9 +173,9 @@ public class OneKeyLoginFragment extends AbsLoginHomeFragment<IOneKeyLoginPresen
                 @Override
                 public void onClick(@NonNull View widget) {
                     // With an empty f() a click does nothing and sends no event.
-                    if (!TextUtils.isEmpty(phoneModel.f())) {
-                        CertificationController.loadLawStatus(getActivity(), phoneModel.f());
-                        new LoginOmegaUtil("pub_pas_one_click_login_law_link_ck").add("law_link", phoneModel.h()).send();
+                    if (!TextUtils.isEmpty(phoneModel.getProtocolUrl())) {
+                        CertificationController.loadLawStatus(getActivity(), phoneModel.getProtocolUrl());
+                        new LoginOmegaUtil("pub_pas_one_click_login_law_link_ck").add("law_link", phoneModel.getOperatorName()).send();
                     }
                 }
 
@@ -251,10 +251,10 @@ public class OneKeyLoginFragment extends AbsLoginHomeFragment<IOneKeyLoginPresen
         // Without a one-key phone model, the number and vendor views keep their layout defaults
         // and the vendor line stays hidden.
         if (oneKeyPhoneModel != null) {
-            mPrePhoneText.setText(oneKeyPhoneModel.b());
+            mPrePhoneText.setText(oneKeyPhoneModel.getPhone());
             mVendorInfo.setText(String.format(
                     LangLoginUtil.INSTANCE.getString(context, R.string.login_unify_login_vendor),
-                    getVendorName(oneKeyPhoneModel.j()))
+                    getVendorName(oneKeyPhoneModel.getVendor()))
             );
             mVendorInfo.setVisibility(View.VISIBLE);
         }

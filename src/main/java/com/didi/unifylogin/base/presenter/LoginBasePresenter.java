@@ -653,12 +653,12 @@ public class LoginBasePresenter<V extends ILoginBaseFragment> implements ILoginB
         @Override
         public void onFinish(ThirdPartyLoginResp resp) {
             // Overwrites the shared start time on every finish. Elapsed time is reported here only
-            // when b() equals 1.
-            TOKEN_START_TIME = resp.f();
+            // when the result is 1.
+            TOKEN_START_TIME = resp.getStartTime();
 
-            if (resp.b() == 1 && TOKEN_START_TIME > 0 && thirdPartyLogin.isOneKeyLogin()) {
+            if (resp.getResult() == 1 && TOKEN_START_TIME > 0 && thirdPartyLogin.isOneKeyLogin()) {
                 Map<String, Object> params = new HashMap<String, Object>();
-                params.put("pre_state", resp.b());
+                params.put("pre_state", resp.getResult());
                 params.put("supplier", thirdPartyLogin.getChannel());
                 long cost = System.currentTimeMillis() - TOKEN_START_TIME;
                 params.put("cost", cost);

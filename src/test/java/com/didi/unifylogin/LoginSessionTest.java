@@ -16,6 +16,10 @@ import com.didi.thirdpartylogin.base.ThirdPartyLoginManager;
 import com.didi.unifylogin.api.LoginInitParam;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.didi.unifylogin.base.api.BaseListenerContainer;
+import com.didi.unifylogin.base.model.LoginModel;
+import com.didi.unifylogin.base.net.pojo.request.LoginTypeParam;
+import com.didi.unifylogin.base.net.pojo.response.LoginTypeResponse;
+import com.didi.unifylogin.base.view.ability.ILoginBaseFragment;
 import com.didi.unifylogin.base.net.pojo.request.BaseParam;
 import com.didi.unifylogin.base.net.LoginScene;
 import com.didi.unifylogin.entrance.OneLoginActivity;
@@ -23,6 +27,7 @@ import com.didi.unifylogin.listener.ListenerManager;
 import com.didi.unifylogin.listener.LoginListeners;
 import com.didi.unifylogin.store.LoginStore;
 import com.didi.unifylogin.utils.LoginLog;
+import com.didi.unifylogin.utils.simplifycode.LoginServiceCallback;
 import com.didichuxing.security.safecollector.WsgSecInfo;
 
 import com.google.gson.Gson;
@@ -35,11 +40,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -163,6 +170,26 @@ public class LoginSessionTest {
         LoginLog.write("");
         assertEquals(1, lines.size());
         assertTrue(lines.get(0).contains("LoginPhonePresenter") && lines.get(0).contains("sent"));
+    }
+
+    @Test
+    public void aRequestTheServiceDoesNotAnswerShowsTheNetworkError() {
+        List<String> calls = new ArrayList<>();
+        ILoginBaseFragment page = (ILoginBaseFragment) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {ILoginBaseFragment.class}, (proxy, method, args) -> {
+                    calls.add(method.getName() + (args == null ? "" : " " + args[0]));
+                    return null;
+                });
+        LoginModel.getNet(context).getLoginType(new LoginTypeParam(context), new LoginServiceCallback<LoginTypeResponse>(page) {
+            @Override
+            public boolean handleResponse(LoginTypeResponse response) {
+                calls.add("handled");
+                return true;
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        assertEquals(java.util.Arrays.asList("getBaseActivity", "hideLoading",
+                "showError " + com.didi.one.unifylogin.login.R.string.login_unify_net_error_new), calls);
     }
 
     private static final class Channel extends AbsThirdPartyLoginBase {

@@ -7,6 +7,7 @@ import com.didi.unifylogin.base.net.LoginEnvironment;
 import com.didi.unifylogin.base.net.LoginNetModeListener;
 import com.didi.unifylogin.listener.ListenerManager;
 import com.didi.unifylogin.store.LoginStore;
+import com.didi.unifylogin.utils.LoginUpPointUtil;
 
 /**
  * The host app's door to the login module: {@link #init} once, then the session
@@ -25,6 +26,7 @@ public final class OneLoginFacade {
     public static void init(Context context, LoginInitParam param) {
         initParam = param;
         LoginStore.getInstance().init(context);
+        LoginUpPointUtil.getInstance().init(context);
         if (param != null) {
             ListenerManager.setWebViewListener(param.webViewListener);
             ListenerManager.setLocationListener(param.locationListener);

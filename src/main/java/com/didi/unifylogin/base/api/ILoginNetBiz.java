@@ -1,5 +1,6 @@
 package com.didi.unifylogin.base.api;
 
+import com.didi.unifylogin.base.net.pojo.request.LoginStatParam;
 import com.didi.unifylogin.base.net.pojo.request.LoginTypeParam;
 import com.didi.unifylogin.base.net.pojo.request.SignOffParam;
 import com.didi.unifylogin.base.net.pojo.response.BaseResponse;
@@ -16,4 +17,7 @@ public interface ILoginNetBiz {
 
     /** The sign-in ways the service offers this user now. */
     void getLoginType(LoginTypeParam param, RpcService.Callback<LoginTypeResponse> callback);
+
+    /** Sends one of the login pages' statistics. */
+    void loginStat(LoginStatParam param, RpcService.Callback<BaseResponse> callback);
 }

@@ -3,6 +3,7 @@ package com.didi.unifylogin.base.api;
 import android.content.Context;
 
 import com.didi.unifylogin.base.net.LoginServiceStandIn;
+import com.didi.unifylogin.base.net.pojo.request.LoginStatParam;
 import com.didi.unifylogin.base.net.pojo.request.LoginTypeParam;
 import com.didi.unifylogin.base.net.pojo.request.SignOffParam;
 import com.didi.unifylogin.base.net.pojo.response.BaseResponse;
@@ -28,5 +29,10 @@ public class LoginNetBiz implements ILoginNetBiz {
     @Override
     public void getLoginType(LoginTypeParam param, RpcService.Callback<LoginTypeResponse> callback) {
         LoginServiceStandIn.request(context, "getLoginType", param, callback);
+    }
+
+    @Override
+    public void loginStat(LoginStatParam param, RpcService.Callback<BaseResponse> callback) {
+        LoginServiceStandIn.request(context, "loginStat", param, callback);
     }
 }

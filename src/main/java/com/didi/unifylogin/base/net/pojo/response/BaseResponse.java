@@ -1,5 +1,7 @@
 package com.didi.unifylogin.base.net.pojo.response;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
@@ -9,4 +11,7 @@ public class BaseResponse implements Serializable {
     public int errno;
     public String error;
     public String requestid;
+    /** The security session the service opened for this user, kept in LoginStore. */
+    @SerializedName("sec_session_id")
+    public String secSessionId;
 }

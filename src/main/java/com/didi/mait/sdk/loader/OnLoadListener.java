@@ -7,10 +7,26 @@ import com.didi.mait.sdk.bean.BundleResult;
  */
 public interface OnLoadListener {
 
-    void onCacheChecked(boolean ret);
+    default void onCacheChecked(boolean ret) {
+        b(ret);
+    }
 
-    void onLoadSucceed(BundleResult result);
+    default void onLoadSucceed(BundleResult result) {
+        a(result);
+    }
 
-    void onLoadFailed(Exception e);
+    default void onLoadFailed(Exception e) {
+        c(e);
+    }
+
+    /** The forms of onLoadSucceed, onCacheChecked and onLoadFailed that some callers implement. */
+    default void a(BundleResult result) {
+    }
+
+    default void b(boolean ret) {
+    }
+
+    default void c(Exception e) {
+    }
 
 }

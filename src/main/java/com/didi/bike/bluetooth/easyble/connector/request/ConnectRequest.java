@@ -105,7 +105,7 @@ public class ConnectRequest {
     public int getConnectState(){
         // When Bluetooth is off this reports 0 whatever the last GATT state was, so a stale
         // "connected" is never returned.
-        if (!EasyBle.isBluetoothEnabled()) {
+        if (!EasyBle.isAdapterEnabled()) {
             return 0;
         }
         return connectState;
@@ -129,7 +129,7 @@ public class ConnectRequest {
      * @return 操作结果码
      * **/
     public int enableNotification(UUID serviceUuid, UUID characteristicUuid, UUID descriptorUuid, boolean enable) {
-        return ConnectUtil.enableNotification(EasyBle.getGatt(this), serviceUuid, characteristicUuid, descriptorUuid, enable);
+        return ConnectUtil.setNotification(EasyBle.getGatt(this), serviceUuid, characteristicUuid, descriptorUuid, enable);
     }
 
 }

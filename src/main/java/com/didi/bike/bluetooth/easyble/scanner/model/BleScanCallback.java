@@ -13,4 +13,17 @@ public interface BleScanCallback<T> {
     void onFailure(BleResponse code);
 
     void onTimeout();
+
+    /** The forms of onSuccess, onTimeout and onFailure that the pre-Lollipop scanner calls. */
+    default void onScanFound(T result) {
+        onSuccess(result);
+    }
+
+    default void onScanTimeout() {
+        onTimeout();
+    }
+
+    default void onScanInterrupt(BleResponse code) {
+        onFailure(code);
+    }
 }

@@ -8,6 +8,7 @@ import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.core.engine.base.ICallback;
 import com.didi.hummer.core.engine.base.IObjectOperator;
 import com.didi.hummer.lifecycle.ILifeCycle;
+import com.didi.hummer.module.notifycenter.NotifyCenter;
 import com.didi.hummer.pool.ObjectPool;
 import com.didi.hummer.render.component.view.BaseInvoker;
 import com.didi.hummer.render.style.HummerLayout;
@@ -85,6 +86,10 @@ public class HummerContext extends ContextWrapper {
         this.jsSourcePath = jsSourcePath;
     }
 
+    public void N(String jsSourcePath) {
+        setJsSourcePath(jsSourcePath);
+    }
+
     /** The page object that the script rendered, or null before it rendered one. */
     public JSValue getJsPage() {
         return jsPage;
@@ -128,6 +133,10 @@ public class HummerContext extends ContextWrapper {
         registerJSFunction(funcName, callback);
     }
 
+    public void J(String funcName, ICallback callback) {
+        registerJSFunction(funcName, callback);
+    }
+
     public Object evaluateJavaScript(String js, String fileName) {
         return jsContext.evaluateJavaScript(js, fileName);
     }
@@ -153,8 +162,9 @@ public class HummerContext extends ContextWrapper {
         return bytecode == null ? null : evaluateJavaScript(new String(bytecode, StandardCharsets.UTF_8));
     }
 
-    /** Destroys every object script made here, then the script context. */
+    /** Destroys every object script made here and its event listeners, then the script context. */
     public void releaseJSContext() {
+        NotifyCenter.removeAll(this);
         for (Object object : objectPool.values()) {
             if (object instanceof ILifeCycle) {
                 ((ILifeCycle) object).onDestroy();

@@ -1,0 +1,138 @@
+package com.didi.hummer;
+
+import com.didi.hummer.adapter.imageloader.IImageLoaderAdapter;
+import com.didi.hummer.adapter.imageloader.impl.DefaultImageLoaderAdapter;
+import com.didi.hummer.adapter.navigator.INavigatorAdapter;
+import com.didi.hummer.adapter.navigator.impl.DefaultNavigatorAdapter;
+import com.didi.hummer.adapter.storage.IStorageAdapter;
+import com.didi.hummer.adapter.storage.impl.DefaultStorageAdapter;
+import com.didi.hummer.adapter.tracker.ITrackerAdapter;
+import com.didi.hummer.adapter.tracker.impl.EmptyTrackerAdapter;
+import com.didi.hummer.context.HummerRegister;
+import com.didi.hummer.core.exception.ExceptionCallback;
+import com.didi.hummer.tools.JSLogger;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The settings of one Hummer namespace: its script logger and exception callback, its adapters
+ * (image loader, navigator, tracker, storage) and the registers run on each of its contexts. Adapters the app
+ * leaves out get their defaults.
+ */
+public class HummerConfig {
+
+    public static final String DEFAULT_NAMESPACE = "_HUMMER_SDK_NAMESPACE_DEFAULT_";
+
+    private final String namespace;
+    private final JSLogger.Logger jsLogger;
+    private final ExceptionCallback exceptionCallback;
+    private final IImageLoaderAdapter imageLoaderAdapter;
+    private final INavigatorAdapter navigatorAdapter;
+    private final ITrackerAdapter trackerAdapter;
+    private final IStorageAdapter storageAdapter;
+    private final List<HummerRegister> registers;
+
+    private HummerConfig(Builder builder) {
+        namespace = builder.namespace == null || builder.namespace.isEmpty() ? DEFAULT_NAMESPACE : builder.namespace;
+        jsLogger = builder.jsLogger;
+        exceptionCallback = builder.exceptionCallback;
+        imageLoaderAdapter = builder.imageLoaderAdapter != null ? builder.imageLoaderAdapter : new DefaultImageLoaderAdapter();
+        navigatorAdapter = builder.navigatorAdapter != null ? builder.navigatorAdapter : new DefaultNavigatorAdapter();
+        trackerAdapter = builder.trackerAdapter != null ? builder.trackerAdapter : new EmptyTrackerAdapter();
+        storageAdapter = new DefaultStorageAdapter(namespace);
+        registers = Collections.unmodifiableList(new ArrayList<>(builder.registers));
+    }
+
+    public String getNamespace() {
+        return namespace;
+    }
+
+    public JSLogger.Logger getJsLogger() {
+        return jsLogger;
+    }
+
+    public ExceptionCallback getExceptionCallback() {
+        return exceptionCallback;
+    }
+
+    public IImageLoaderAdapter getImageLoaderAdapter() {
+        return imageLoaderAdapter;
+    }
+
+    public INavigatorAdapter m() {
+        return navigatorAdapter;
+    }
+
+    public ITrackerAdapter getTrackerAdapter() {
+        return trackerAdapter;
+    }
+
+    public IStorageAdapter getStorageAdapter() {
+        return storageAdapter;
+    }
+
+    public List<HummerRegister> getRegisters() {
+        return registers;
+    }
+
+    public static class Builder {
+        private String namespace;
+        private JSLogger.Logger jsLogger;
+        private ExceptionCallback exceptionCallback;
+        private IImageLoaderAdapter imageLoaderAdapter;
+        private INavigatorAdapter navigatorAdapter;
+        private ITrackerAdapter trackerAdapter;
+        private final List<HummerRegister> registers = new ArrayList<>();
+
+        /** addHummerRegister */
+        public Builder q(HummerRegister register) {
+            if (register != null) {
+                registers.add(register);
+            }
+            return this;
+        }
+
+        /** build */
+        public HummerConfig r() {
+            return new HummerConfig(this);
+        }
+
+        /** setExceptionCallback */
+        public Builder v(ExceptionCallback callback) {
+            exceptionCallback = callback;
+            return this;
+        }
+
+        /** setImageLoaderAdapter */
+        public Builder z(IImageLoaderAdapter adapter) {
+            imageLoaderAdapter = adapter;
+            return this;
+        }
+
+        /** setJSLogger */
+        public Builder A(JSLogger.Logger logger) {
+            jsLogger = logger;
+            return this;
+        }
+
+        /** setNamespace */
+        public Builder B(String namespace) {
+            this.namespace = namespace;
+            return this;
+        }
+
+        /** setNavigatorAdapter */
+        public Builder C(INavigatorAdapter adapter) {
+            navigatorAdapter = adapter;
+            return this;
+        }
+
+        /** setTrackerAdapter */
+        public Builder H(ITrackerAdapter adapter) {
+            trackerAdapter = adapter;
+            return this;
+        }
+    }
+}

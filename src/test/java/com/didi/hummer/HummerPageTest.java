@@ -1,0 +1,111 @@
+package com.didi.hummer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Color;
+
+import com.didi.hummer.adapter.navigator.NavPage;
+import com.didi.hummer.adapter.navigator.impl.DefaultNavigatorAdapter;
+import com.didi.hummer.context.HummerContext;
+import com.didi.hummer.core.engine.base.ICallback;
+import com.didi.hummer.module.Storage;
+import com.didi.hummer.module.notifycenter.NotifyCenter;
+import com.didi.hummer.render.style.HummerLayout;
+import com.didi.hummer.render.style.HummerStyleUtils;
+import com.didi.hummer.render.utility.YogaAttrUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** Hummer pages: their event bus, storage, navigation and style values. */
+@RunWith(RobolectricTestRunner.class)
+public class HummerPageTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        HummerSDK.init(app);
+    }
+
+    @After
+    public void tearDown() {
+        NotifyCenter.a(null);
+    }
+
+    @Test
+    public void notifyCenterReachesPageListenersUntilThePageGoesAway() {
+        HummerContext page = Hummer.b(new HummerLayout(app), "test");
+        List<Object> heard = new ArrayList<>();
+        List<String> forwarded = new ArrayList<>();
+        NotifyCenter.a((event, value) -> forwarded.add(event));
+        page.invoke("NotifyCenter", 0, "addEventListener", "orderChanged", (ICallback) params -> heard.add(params[0]));
+
+        NotifyCenter.r("orderChanged", 42);
+        NotifyCenter.g("orderChanged", 43);
+        assertEquals(Arrays.asList(42, 43), heard);
+        assertEquals(Collections.singletonList("orderChanged"), forwarded);
+
+        page.releaseJSContext();
+        NotifyCenter.r("orderChanged", 44);
+        assertEquals(2, heard.size());
+    }
+
+    @Test
+    public void storageKeepsValuesByNamespace() {
+        Storage.set("driver", "oid", "1001");
+        assertEquals("1001", Storage.get("driver", "oid"));
+        assertNull(Storage.get("other", "oid"));
+        Storage.set("", "type", "1");
+        assertEquals("1", Storage.get(HummerConfig.DEFAULT_NAMESPACE, "type"));
+        Storage.remove("driver", "oid");
+        assertEquals(Collections.emptyList(), Storage.allKeys("driver"));
+    }
+
+    @Test
+    public void navigatorOpensPagesByUrlAndHandsResultsBack() {
+        DefaultNavigatorAdapter navigator = new DefaultNavigatorAdapter();
+        AtomicReference<Map<String, Object>> result = new AtomicReference<>();
+        NavPage page = new NavPage("hummer://dj_driver/home");
+        page.id = "home";
+        navigator.d(app, page, result::set);
+        Intent opened = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(HummerActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("hummer://dj_driver/home", ((NavPage) opened.getSerializableExtra(HummerActivity.PAGE_MODEL)).url);
+
+        navigator.d(app, new NavPage("https://example.org/help"), null);
+        assertEquals(Intent.ACTION_VIEW, Shadows.shadowOf(app).getNextStartedActivity().getAction());
+
+        page.params = Collections.singletonMap("rated", (Object) true);
+        navigator.a(app, page);
+        assertSame(page.params, result.get());
+    }
+
+    @Test
+    public void styleValuesBecomeColoursAndPixels() {
+        assertEquals(Color.argb(0x80, 0xFF, 0, 0), YogaAttrUtils.h("#FF000080"));
+        assertEquals(Color.rgb(0x11, 0x22, 0x33), YogaAttrUtils.h("#123"));
+        assertEquals(Color.argb(128, 0, 128, 255), YogaAttrUtils.h("rgba(0, 128, 255, 0.5)"));
+        assertEquals(0.5f, HummerStyleUtils.h("50%", true), 0.001f);
+        float density = app.getResources().getDisplayMetrics().density;
+        assertEquals(10 * density, HummerStyleUtils.g(10), 0.001f);
+        assertEquals(app.getResources().getDisplayMetrics().widthPixels, HummerStyleUtils.g("750px"), 0.5f);
+    }
+}

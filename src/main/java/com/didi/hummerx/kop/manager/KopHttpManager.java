@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.didi.hummerx.kop.manager.config.KopHttpConfig;
-import com.didi.hummerx.kop.manager.injector.UserInfoInjector;
+import com.didi.ph.foundation.http.injector.UserInfoInjector;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.apollo.sdk.IToggle;
 import com.didichuxing.kop.ErrorBean;

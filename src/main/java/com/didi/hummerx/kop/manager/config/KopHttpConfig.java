@@ -1,13 +1,13 @@
 package com.didi.hummerx.kop.manager.config;
 
-import com.didi.hummerx.kop.manager.injector.BackgroundInjector;
-import com.didi.hummerx.kop.manager.injector.HeaderInjector;
-import com.didi.hummerx.kop.manager.injector.IHttpListenerDelegate;
-import com.didi.hummerx.kop.manager.injector.LocationInjector;
-import com.didi.hummerx.kop.manager.injector.ParamInjector;
-import com.didi.hummerx.kop.manager.injector.RequestBlocker;
-import com.didi.hummerx.kop.manager.injector.TraceIdInjector;
-import com.didi.hummerx.kop.manager.injector.UserInfoInjector;
+import com.didi.ph.foundation.http.injector.BackgroundInjector;
+import com.didi.ph.foundation.http.injector.HeaderInjector;
+import com.didi.ph.foundation.http.injector.IHttpListenerDelegate;
+import com.didi.ph.foundation.http.injector.LocationInjector;
+import com.didi.ph.foundation.http.injector.ParamInjector;
+import com.didi.ph.foundation.http.injector.RequestBlocker;
+import com.didi.ph.foundation.http.injector.TraceIdInjector;
+import com.didi.ph.foundation.http.injector.UserInfoInjector;
 import com.didichuxing.kop.utils.LogUtil;
 
 import java.util.List;

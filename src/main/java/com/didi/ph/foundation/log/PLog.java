@@ -309,4 +309,39 @@ public class PLog {
     public static void close() {
         Log.appenderClose();
     }
+
+    // The short forms the app's files call, each the written method it stands for (from the
+    // call sites: CoreLog pairs each level with its named-instance form).
+    public static void a(String tag, String message) { verbose(tag, message); }
+    public static void v(String tag, String message) { verbose(tag, message); }
+    public static void b(String namePrefix, String tag, String message) { verboseInstance(namePrefix, tag, message); }
+    public static void b(String tag, String message) { debug(tag, message); }
+    public static void c(String tag, String message) { debug(tag, message); }
+    public static void d(String tag, String message) { debug(tag, message); }
+    public static void d(String namePrefix, String tag, String message) { debugInstance(namePrefix, tag, message); }
+    public static void j(String tag, String message) { info(tag, message); }
+    public static void i(String tag, String message) { info(tag, message); }
+    public static void k(String namePrefix, String tag, String message) { infoInstance(namePrefix, tag, message); }
+    public static void r(String tag, String message) { warn(tag, message); }
+    public static void w(String tag, String message) { warn(tag, message); }
+    public static void m(String tag, String message) { warn(tag, message); }
+    public static void s(String namePrefix, String tag, String message) { warnInstance(namePrefix, tag, message); }
+    public static void c(String tag, String message, Throwable throwable) { warnWithStack(tag, message, throwable); }
+    public static void t(String tag, String message) { error(tag, message); }
+    public static void e(String tag, String message) { error(tag, message); }
+    public static void f(String tag, String message) { error(tag, message); }
+    public static void u(String namePrefix, String tag, String message) { errorInstance(namePrefix, tag, message); }
+    public static void e(String tag, String message, Throwable throwable) { errorWithStack(tag, message, throwable); }
+    public static void f(String tag, String message, Throwable throwable) { errorWithStack(tag, message, throwable); }
+    public static void exception(String tag, String message, Throwable throwable) { errorWithStack(tag, message, throwable); }
+    public static List<File> g() { return getLogFiles(); }
+    public static void h(String namePrefix, boolean isSync) { flush(namePrefix, isSync); }
+    public static void i(boolean isSync) { flushSync(isSync); }
+    public static void l(Context context, String namePrefix) { init(context, namePrefix); }
+    public static void n(Context context, String namePrefix) { register(context, namePrefix); }
+    public static void p(int logLevel) { setLogLevel(logLevel); }
+
+    public static boolean isDebug() {
+        return PLog.logLevel <= LogLevel.DEBUG.ordinal();
+    }
 }

@@ -83,6 +83,22 @@ public class EnvProxy {
         return (current != null ? current.getEnvType() : 0) == 3;
     }
 
+    // The names the app's files call for the environment checks above.
+    public static boolean isRelease() { return isOnlineEnv(); }
+    public static boolean isOnline() { return isOnlineEnv(); }
+
+    public static boolean isPreRelease() {
+        IEnvConfig current = config;
+        return current != null && current.getEnvType() == ENV_PRE;
+    }
+
+    public static boolean isPre() { return isPreRelease(); }
+
+    public static boolean isTestEnv() {
+        IEnvConfig current = config;
+        return current != null && current.getEnvType() == ENV_TEST;
+    }
+
     public static void reset() {
         config = null;
     }

@@ -226,6 +226,33 @@ public class LogicProxy {
         return new BaseJSBridge(context, mWebView, listener);
     }
 
+    // The names the app's files call, each the getter above that gives that value (ILogic's
+    // names are shuffled: the city id is getNetworkType, the driver id getUserId, the identity
+    // getDeviceType, the work state getLoginType, the biz id the product type).
+    public static String getToken() { return getToken2(); }
+    public static String getTicket() { return getToken2(); }
+    public static String getUid() { return getUid2(); }
+    public static String getSessionId() { return OneLoginFacade.getStore().getSecSessionId(); }
+    public static boolean isLogin() { return isUserLoggedIn(); }
+    public static long getOrderId() { return getOrderId2(); }
+    public static int getAppId() { return getAppId2(); }
+    public static String getAppVersion() { return getAppVersionName(); }
+    public static String getVersionName() { return getAppVersionName(); }
+    public static int getVersionCode() { return getAppVersionCode2(); }
+    public static int getBuildNumber() { return getAppVersionCode2(); }
+    public static int getAccessKeyId() { return getAccessKeyId2(); }
+    public static int getProductType() { return getBizId2(); }
+    public static int getCityId() { return getNetworkType(); }
+    public static int getRoutingCityId() { return getNetworkType(); }
+    public static long getDriverId() { return getUserId(); }
+    public static String getDriverIdString() { return String.valueOf(getUserId()); }
+    public static int getIdentity() { return getDeviceType(); }
+    public static int getWorkState() { return getLoginType(); }
+    public static int getDriverState() { return getLoginType(); }
+    public static int getDriverStatus() { return getLoginType(); }
+    public static String getPhoneNumber() { return getPhone(); }
+    public static String getUserPhone() { return getPhone(); }
+
     public interface ILogic {
 
         boolean isLogin();

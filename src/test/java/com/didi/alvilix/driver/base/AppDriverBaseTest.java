@@ -18,6 +18,10 @@ import com.didi.alvilix.driver.base.ui.widget.OnValidClickListener;
 import com.didi.alvilix.driver.base.utils.DesEncryptUtils;
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.didi.alvilix.driver.base.utils.TimeUtils;
+import com.didi.daijia.driver.base.module.login.LoginManager;
+import com.didi.hummer.core.engine.JSCallback;
+import com.didi.unifylogin.api.OneLoginFacade;
+import com.didi.unifylogin.base.net.LoginEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,5 +116,55 @@ public class AppDriverBaseTest {
                 .sort(new ArrayList<>(Arrays.asList(near, far, key))).getPoiItems();
         assertEquals(Arrays.asList(key, far), sorted);
         assertEquals(39.9, sorted.get(0).getLatLonPoint().lat, 1e-9);
+    }
+
+    @Test
+    public void logoutEndsTheSessionFreesResourcesOnceAndFailsWithNoSession() {
+        LoginManager manager = LoginManager.getInstance();
+        manager.init(RuntimeEnvironment.getApplication(), 20005, LoginEnvironment.DEBUG);
+        int[] freed = {0};
+        manager.setLogoutListener(new LoginManager.LogoutListener() {
+            @Override
+            public void freeResources() {
+                freed[0]++;
+            }
+
+            @Override
+            public void goToLoginPage() {
+            }
+        });
+        OneLoginFacade.getStore().setAndSaveToken("token");
+        OneLoginFacade.getStore().setAndSaveUid(7L);
+        assertTrue(LoginManager.isLoginNow());
+        List<String> heard = new ArrayList<>();
+        manager.logout(heard("ok", heard), heard("fail", heard));
+        manager.logout(heard("ok", heard), heard("fail", heard));
+        assertEquals(Arrays.asList("ok", "fail"), heard);
+        assertEquals(1, freed[0]);
+        assertFalse(LoginManager.isLoginNow());
+    }
+
+    private static JSCallback heard(String name, List<String> heard) {
+        return new JSCallback() {
+            @Override
+            public Object call(Object... params) {
+                heard.add(name);
+                return null;
+            }
+
+            @Override
+            public long getIdentify() {
+                return 0;
+            }
+
+            @Override
+            public boolean isValid() {
+                return true;
+            }
+
+            @Override
+            public void release() {
+            }
+        };
     }
 }

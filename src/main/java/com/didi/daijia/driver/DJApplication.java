@@ -44,7 +44,7 @@ import com.didi.alvilix.driver.mas.MasFeedBack;
 import com.didi.alvilix.driver.mas.MasManager;
 import com.didi.alvilix.driver.module.env.DJIEnvImpl;
 import com.didi.alvilix.driver.module.game.DJGameManager;
-import com.didi.daijia.driver.module.http.WirelessSecurityManager;
+import com.didi.didipay.web.hybird.WirelessSecurityManager;
 import com.didi.daijia.driver.module.http.carrot.CarrotInit;
 import com.didi.alvilix.driver.module.saferide.DJSafeRideTracker;
 import com.didi.alvilix.driver.push.PushManager;

@@ -2,6 +2,7 @@ package com.didi.didipay.web.hybird;
 
 import android.content.Context;
 
+import com.didi.ph.foundation.sdk.FoundationSDK;
 import com.didi.security.wireless.adapter.ISecurityInfo;
 import com.didi.security.wireless.adapter.SecurityWrapper;
 import com.didi.unifylogin.api.OneLoginFacade;
@@ -9,6 +10,11 @@ import com.didi.unifylogin.api.OneLoginFacade;
 public class WirelessSecurityManager {
 
     public static boolean initialized = false;
+
+    /** For the app's start, which calls it after the foundation SDK holds the application. */
+    public static void init() {
+        init(FoundationSDK.getApplication());
+    }
 
     public static synchronized void init(Context context) {
         if (initialized) {

@@ -22,6 +22,8 @@ public class FoundationConfig {
     public ILatitude latitude;
     public ILongitude longitude;
     public IExtraParams extraParams;
+    public IDeviceId deviceId;
+    public ISessionId sessionId;
 
     public String getAppName() {
         return appName;
@@ -154,6 +156,14 @@ public class FoundationConfig {
         return 0.0;
     }
 
+    public interface IDeviceId {
+        String getDeviceId();
+    }
+
+    public interface ISessionId {
+        String getSessionId();
+    }
+
     public interface IExtraParams {
         Map<String, String> toMap();
     }
@@ -187,6 +197,8 @@ public class FoundationConfig {
         longitude = builder.longitude != null ? builder.longitude : () -> defaultLongitude();
         // The stub map is null, so toMap() results need a null check.
         extraParams = builder.extraParams != null ? builder.extraParams : () -> defaultExtraParams();
+        deviceId = builder.deviceId != null ? builder.deviceId : () -> null;
+        sessionId = builder.sessionId != null ? builder.sessionId : () -> null;
     }
 
     /**
@@ -211,6 +223,8 @@ public class FoundationConfig {
         public ILatitude latitude;
         public ILongitude longitude;
         public IExtraParams extraParams;
+        public IDeviceId deviceId;
+        public ISessionId sessionId;
 
         public Builder setAppName(String appName) {
             this.appName = appName;
@@ -288,6 +302,29 @@ public class FoundationConfig {
 
         public FoundationConfig build() {
             return new FoundationConfig(this);
+        }
+
+        // The short forms the app's FoundationSdkHelper calls: the app id stands for the app's
+        // name, the area code for the order's city.
+        public Builder q(int appId) { return setAppName(String.valueOf(appId)); }
+        public Builder u(String appVersion) { return setAppVersion(appVersion); }
+        public Builder t(boolean cacheEnabled, long cacheTimeMillis) { return setCache(cacheEnabled, cacheTimeMillis); }
+        public Builder D(IToken token) { return setToken(token); }
+        public Builder A(ICityId cityId) { return setCityId(cityId); }
+        public Builder r(IOrderCityId orderCityId) { return setOrderCityId(orderCityId); }
+        public Builder x(ILatitude latitude) { return setLatitude(latitude); }
+        public Builder z(ILongitude longitude) { return setLongitude(longitude); }
+        public Builder v(IExtraParams extraParams) { return setExtraParams(extraParams); }
+        public FoundationConfig p() { return build(); }
+
+        public Builder C(IDeviceId deviceId) {
+            this.deviceId = deviceId;
+            return this;
+        }
+
+        public Builder B(ISessionId sessionId) {
+            this.sessionId = sessionId;
+            return this;
         }
     }
 }

@@ -25,6 +25,10 @@ public class FoundationSDK {
         initWithConfig(app, null);
     }
 
+    public static void d(Application app, FoundationConfig cfg) {
+        initWithConfig(app, cfg);
+    }
+
     public static void initWithConfig(Application app, FoundationConfig cfg) {
         application = app;
         // Only the first non-null config is kept; later calls cannot replace it, while the

@@ -150,6 +150,16 @@ public class OmegaHelper {
         Omega.trackEvent(event);
     }
 
+    // The names the Hummer pages call: a bundle that Mait couldn't load, and a bundle's render.
+    public static void trackBundleLoadFailed(String url) {
+        trackResourceLoadError(url);
+    }
+
+    public static void trackBundleRender(String bundleName, String bundleVersion, long startTime, boolean isSuccess,
+            boolean isBytecode) {
+        trackHummerRender(bundleName, bundleVersion, startTime, isSuccess, isBytecode);
+    }
+
     public static void trackEvent(String eventId) {
         trackEventWithParams(eventId, null);
     }

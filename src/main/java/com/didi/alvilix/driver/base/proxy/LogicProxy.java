@@ -2,6 +2,7 @@ package com.didi.alvilix.driver.base.proxy;
 
 import android.content.Context;
 
+import com.didi.alvilix.driver.base.BaseApplication;
 import com.didi.daijia.driver.base.web.BaseJSBridge;
 import com.didi.daijia.driver.base.web.KDWebView;
 import com.didi.alvilix.driver.base.web.KDWebViewBuilder;
@@ -252,6 +253,7 @@ public class LogicProxy {
     public static int getDriverStatus() { return getLoginType(); }
     public static String getPhoneNumber() { return getPhone(); }
     public static String getUserPhone() { return getPhone(); }
+    public static Context getContext() { return BaseApplication.getApplication(); }
 
     public interface ILogic {
 

@@ -1,5 +1,6 @@
 package com.didi.alvilix.driver.base.ui.support;
 
+import android.app.Application;
 import android.app.FragmentManager;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -58,7 +59,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment implements DialogI
 	 * The title defaults to the generic alert title until setTitle or setTitleRes replaces it.
 	 */
 	public ConfirmDialogFragment() {
-		BaseApplication app = BaseApplication.getApplication();
+		Application app = BaseApplication.getApplication();
 		title = app.getString(R.string.alert_title);
 	}
 
@@ -283,7 +284,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment implements DialogI
 	}
 
 	public void setTitleRes(int id) {
-		BaseApplication application = BaseApplication.getApplication();
+		Application application = BaseApplication.getApplication();
 		setTitle(application.getString(id));
 	}
 

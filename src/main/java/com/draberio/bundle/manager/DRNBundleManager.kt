@@ -239,7 +239,10 @@ object DRNBundleManager {
      * Set by init; read isContextInitialized first when init may not have run, since access before
      * that throws.
      */
+    @get:JvmName("contextValue")
     lateinit var context: Context
+
+    fun getContext(): Context = context
 
     val isContextInitialized: Boolean
         get() = ::context.isInitialized

@@ -5,7 +5,7 @@ import com.didichuxing.apollo.sdk.Apollo
 import com.didichuxing.apollo.sdk.EmptyToggle
 import com.draberio.bundle.manager.DRNBundleManager
 import com.draberio.bundle.manager.util.LogUtils
-import com.draberio.bundle.manager.util.getCleanIntervalHours
+import com.draberio.bundle.manager.util.getBundleCleanInterval as getCleanIntervalHours
 import com.draberio.bundle.manager.util.getSpLong
 import com.draberio.bundle.manager.util.putSpLong
 

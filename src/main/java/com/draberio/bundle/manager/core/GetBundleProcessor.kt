@@ -14,9 +14,9 @@ import com.draberio.bundle.manager.model.LockBundleRequest
 import com.draberio.bundle.manager.util.LogUtils
 import com.draberio.bundle.manager.util.getLongQuery
 import com.draberio.bundle.manager.util.getStringQuery
-import com.draberio.bundle.manager.util.getTimeout
-import com.draberio.bundle.manager.util.sendResult
-import com.draberio.bundle.manager.util.showToast
+import com.draberio.bundle.manager.util.getBundleTimeout as getTimeout
+import com.draberio.bundle.manager.util.notifyResult as sendResult
+import com.draberio.bundle.manager.util.showShortToastAsync as showToast
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers

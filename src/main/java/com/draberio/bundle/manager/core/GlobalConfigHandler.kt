@@ -76,7 +76,7 @@ class GlobalConfigHandler {
 
     private fun loadTimeoutConfig(): RenderTimeout? {
         // Returns null before the context is initialized instead of calling getContext.
-        if (!DRNBundleManager.isContextInitialized()) {
+        if (!DRNBundleManager.isContextInitialized) {
             LogUtils.errorWithTag(
                 "getTimeoutConfigFromSp",
                 "context is not initialized"

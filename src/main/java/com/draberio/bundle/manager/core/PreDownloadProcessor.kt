@@ -9,12 +9,12 @@ import com.draberio.bundle.manager.core.download.DownloadSource
 import com.draberio.bundle.manager.repo.BundleRepo
 import com.draberio.bundle.manager.util.LogUtils
 import com.draberio.bundle.manager.util.UiThreadHandler
-import com.draberio.bundle.manager.util.apolloLocalSizeThreshold
+import com.draberio.bundle.manager.util.getLocalBundleSizeThreshold as apolloLocalSizeThreshold
 import com.draberio.bundle.manager.util.getAllDRNBundleFolderSize
 import com.draberio.bundle.manager.util.isNetworkAvailable
-import com.draberio.bundle.manager.util.isPreDownloadOnMobileEnabled
+import com.draberio.bundle.manager.util.isEnableMobilePreDownload as isPreDownloadOnMobileEnabled
 import com.draberio.bundle.manager.util.isWifiConnected
-import com.draberio.bundle.manager.util.preDownloadDelay
+import com.draberio.bundle.manager.util.getPreDownloadThreshold as preDownloadDelay
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -40,7 +40,7 @@ object PreDownloadProcessor {
         // that config has loaded.
         LaunchApollo.runWhenApolloLoaded {
             // wifi 判断前置
-            if (isWifiConnected(DRNBundleManager.instance.context) || isPreDownloadOnMobileEnabled()) {
+            if (DRNBundleManager.instance.context.isWifiConnected() || isPreDownloadOnMobileEnabled()) {
                 UiThreadHandler.postDelayed({
                     LogUtils.info("start execute pre download")
                     preDownload()

@@ -98,47 +98,47 @@ fun SubPackageParams.toSubPackageParam() = DRNSubPackageParam(
     subPackageName
 )
 
-internal fun BundleInfo.bundleInfoToDownloadModel(downloadSource: DownloadSource) =
+internal fun BundleInfo.toDownloadModel(downloadSource: DownloadSource) =
     DownloadModel().apply {
-        this.bundleName = this@bundleInfoToDownloadModel.bundleName
-        this.bundleVersion = this@bundleInfoToDownloadModel.bundleVersion
-        this.downloadUrl = this@bundleInfoToDownloadModel.downloadURL
-        this.md5 = this@bundleInfoToDownloadModel.md5
-        this.status = this@bundleInfoToDownloadModel.status
-        this.buildVersion = this@bundleInfoToDownloadModel.buildVersion
+        this.bundleName = this@toDownloadModel.bundleName
+        this.bundleVersion = this@toDownloadModel.bundleVersion
+        this.downloadUrl = this@toDownloadModel.downloadURL
+        this.md5 = this@toDownloadModel.md5
+        this.status = this@toDownloadModel.status
+        this.buildVersion = this@toDownloadModel.buildVersion
         this.downloadSource = downloadSource.source
     }
 
 /**
  * Status and build version are not copied here, so they keep the DownloadModel defaults.
  */
-internal fun LocalServerBundle.localServerBundleToDownloadModel(downloadSource: DownloadSource) =
+internal fun LocalServerBundle.toDownloadModel(downloadSource: DownloadSource) =
     DownloadModel().apply {
-        this.bundleName = this@localServerBundleToDownloadModel.bundleName
-        this.bundleVersion = this@localServerBundleToDownloadModel.bundleVersion
-        this.downloadUrl = this@localServerBundleToDownloadModel.downloadURL
-        this.md5 = this@localServerBundleToDownloadModel.md5
+        this.bundleName = this@toDownloadModel.bundleName
+        this.bundleVersion = this@toDownloadModel.bundleVersion
+        this.downloadUrl = this@toDownloadModel.downloadURL
+        this.md5 = this@toDownloadModel.md5
         this.downloadSource = downloadSource.source
     }
 
-internal fun SingleBundle.singleBundleToDownloadModel(downloadSource: DownloadSource) =
+internal fun SingleBundle.toDownloadModel(downloadSource: DownloadSource) =
     DownloadModel().apply {
-        this.bundleName = this@singleBundleToDownloadModel.bundleName
-        this.bundleVersion = this@singleBundleToDownloadModel.bundleVersion
-        this.downloadUrl = this@singleBundleToDownloadModel.downloadURL
-        this.md5 = this@singleBundleToDownloadModel.md5
-        this.status = this@singleBundleToDownloadModel.status
-        this.buildVersion = this@singleBundleToDownloadModel.buildVersion
+        this.bundleName = this@toDownloadModel.bundleName
+        this.bundleVersion = this@toDownloadModel.bundleVersion
+        this.downloadUrl = this@toDownloadModel.downloadURL
+        this.md5 = this@toDownloadModel.md5
+        this.status = this@toDownloadModel.status
+        this.buildVersion = this@toDownloadModel.buildVersion
         this.downloadSource = downloadSource.source
     }
 
-internal fun SubPackageInfo.subPackageInfoToDownloadModel(subPkgDownload: DRNSubPackageMeta) =
+internal fun SubPackageInfo.toDownloadModel(subPkgDownload: DRNSubPackageMeta) =
     DownloadModel().apply {
-        this.bundleName = this@subPackageInfoToDownloadModel.bundleName
-        this.bundleVersion = this@subPackageInfoToDownloadModel.bundleVersion
-        this.downloadUrl = this@subPackageInfoToDownloadModel.downloadURL
-        this.md5 = this@subPackageInfoToDownloadModel.md5
-        this.buildVersion = this@subPackageInfoToDownloadModel.buildVersion
+        this.bundleName = this@toDownloadModel.bundleName
+        this.bundleVersion = this@toDownloadModel.bundleVersion
+        this.downloadUrl = this@toDownloadModel.downloadURL
+        this.md5 = this@toDownloadModel.md5
+        this.buildVersion = this@toDownloadModel.buildVersion
         // The source is always SubPackage. The top-level md5 is the bundle's and the nested one is
         // the sub-package's.
         this.downloadSource = DownloadSource.SubPackage.source

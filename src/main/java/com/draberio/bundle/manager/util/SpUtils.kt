@@ -95,3 +95,38 @@ fun Context.getSpString(
 fun Context.removeSpKey(spName: String, key: String) {
     return getSp(spName).edit().remove(key).apply()
 }
+
+// The same helpers for callers that pass the context as the first argument.
+@JvmName("clearSpOf")
+fun clearSp(context: Context, spName: String) = context.clearSp(spName)
+
+@JvmName("putSpIntOf")
+fun putSpInt(context: Context, spName: String, key: String, value: Int) = context.putSpInt(spName, key, value)
+
+@JvmName("putSpLongOf")
+fun putSpLong(context: Context, spName: String, key: String, value: Long) = context.putSpLong(spName, key, value)
+
+@JvmName("putSpStringOf")
+fun putSpString(context: Context, spName: String, key: String, value: String) =
+    context.putSpString(spName, key, value)
+
+@JvmName("containsSpKeyOf")
+fun containsSpKey(context: Context, spName: String, key: String) = context.containsSpKey(spName, key)
+
+@JvmName("getAllSpOf")
+fun getAllSp(context: Context, spName: String) = context.getAllSp(spName)
+
+@JvmName("getSpIntOf")
+fun getSpInt(context: Context, spName: String, key: String, defaultValue: Int = 0) =
+    context.getSpInt(spName, key, defaultValue)
+
+@JvmName("getSpLongOf")
+fun getSpLong(context: Context, spName: String, key: String, defaultValue: Long = 0L) =
+    context.getSpLong(spName, key, defaultValue)
+
+@JvmName("getSpStringOf")
+fun getSpString(context: Context, spName: String, key: String, default: String = "") =
+    context.getSpString(spName, key, default)
+
+@JvmName("removeSpKeyOf")
+fun removeSpKey(context: Context, spName: String, key: String) = context.removeSpKey(spName, key)

@@ -23,12 +23,12 @@ class AssetFileDecryptChain : AbsDownloadChain() {
         val context: Context? = chainRequest.context
         if (context != null) {
             val aesZipName = "aes_${chainRequest.zipFileName}"
-            val decryptResult = AESFileUtil.decryptAssetFile(
+            val decryptResult = AESFileUtil.decryptAssetToFile(
                 context = context,
-                fromPathOrFileName = "DRNBundles/",
-                toPathOrFileName = chainRequest.zipFileName,
-                fromFileAESSubPath = "temp/",
-                toFileAESSubPath = aesZipName
+                assetsFilePath = "DRNBundles/",
+                assetZipName = chainRequest.zipFileName,
+                destFilePath = "temp/",
+                destZipName = aesZipName
             )
             LogUtils.logInfo("asset, aes解密 $decryptResult, " +
                     "zipName = ${chainRequest.zipFileName}")

@@ -33,7 +33,7 @@ class CheckModuleMD5Chain : AbsDownloadChain() {
         }
 
         var isModuleSuccess = true
-        var checkFailPath = ""
+        var checkFailPath: String? = ""
         val moduleItems = bundleMetaModel?.moduleMap ?: listOf()
         for (moduleItem in moduleItems) {
             val modulePath = "${bundlePath}/${moduleItem.path}"

@@ -25,7 +25,7 @@ class CheckSubPackageModuleMD5Chain : AbsDownloadChain() {
 
         val bundlePath = "${chainRequest.tempFilePath}/$bundleName/$bundleVersion/$subPackageName"
         var isModuleSuccess = true
-        var checkFailPath = ""
+        var checkFailPath: String? = ""
 
         val md5 = subPackageInfo?.md5
         if (subPackageInfo != null && !md5.isNullOrEmpty()) {

@@ -34,7 +34,7 @@ class CheckZipMD5Chain : AbsDownloadChain() {
         val md5 = chainRequest.downloadModel.md5
 
         // The second value is the reason for a failure; it is appended to the error message below.
-        val (isZipFileMD5CheckSuccess, md5CheckErrorMessage) = zipFile.checkFileMD5Suspend(md5)
+        val (isZipFileMD5CheckSuccess, md5CheckErrorMessage) = checkFileMD5Suspend(zipFile, md5)
         val md5CheckCostTime = SystemClock.uptimeMillis() - startMd5CheckUptime
 
         LogUtils.logInfo("CheckZipMD5结果，isSuccess = $isZipFileMD5CheckSuccess, bundleAllName = $bundleAllName, 耗时${md5CheckCostTime} ms")
@@ -43,7 +43,7 @@ class CheckZipMD5Chain : AbsDownloadChain() {
             drn_bundle_name = bundleName
             drn_bundle_version = bundleVersion
             drn_build_version = buildVersion
-            drn_bundle_type = (if (isSubPackage) DRNBundleType.SUBPAGE else DRNBundleType.MAIN).value
+            drn_bundle_type = (if (isSubPackage) DRNBundleType.SUBPAGE else DRNBundleType.MAIN).typeCode
             // The sub-package name is sent only for sub-packages; main bundles leave it unset.
             if (isSubPackage) {
                 drn_subpackage_name = subPackageName

@@ -41,7 +41,7 @@ class DuplicateVerifyChain : AbsDownloadChain() {
                 // removed.
                 val downloadResult = chain.handle(chainRequest)
                 // 通知监听方下载结果
-                DownloadTaskPool.notifyListeners(taskName, downloadResult)
+                DownloadTaskPool.notifyListeners(taskName, downloadResult ?: createResult {})
                 DownloadTaskPool.removeTask(taskName)
                 downloadResult
             } else {
@@ -62,12 +62,11 @@ class DuplicateVerifyChain : AbsDownloadChain() {
      */
     private suspend fun performListenerSync(taskName: String): BundleDownloadResult {
         val deferred = CompletableDeferred<BundleDownloadResult>()
+        val finishedTaskName = taskName
         val listener = object : DownloadTaskFinishListener {
-            override fun getTaskName(): String {
-                return taskName
-            }
+            override val taskName: String = finishedTaskName
 
-            override fun onTaskFinish(result: BundleDownloadResult) {
+            override fun onDownloadFinished(result: BundleDownloadResult) {
                 LogUtils.logInfo("onTaskFinish, taskName = $taskName, $result")
                 deferred.complete(
                     getChainResult {

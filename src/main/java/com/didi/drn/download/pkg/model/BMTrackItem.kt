@@ -14,7 +14,7 @@ import com.google.gson.Gson
 @Keep
 data class BMTrackItem(
     val drn_type: String = "engine",
-    var drn_version: String = BundleDownloadManager.instance.getDrnVersion(),
+    var drn_version: String = BundleDownloadManager.drnVersion,
     var drn_event: String = "",
     var drn_bundle_name: String = "",
     var drn_bundle_version: String = "",

@@ -66,7 +66,7 @@ val String.fileName : String get() = this.let {
 
 fun String.getPath2(): String = java.net.URL(this).path
 
-inline fun <T> OperationResult<T>.onFailure(action: (Throwable) -> Unit): OperationResult<T> {
+inline fun <T> OperationResult<T>.onFailure(action: (Throwable?) -> Unit): OperationResult<T> {
     if (this is OperationResult.Failure) {
         action(error)
     }

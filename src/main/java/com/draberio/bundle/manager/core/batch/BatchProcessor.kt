@@ -15,10 +15,10 @@ import com.draberio.bundle.manager.env.lock.LockBundleSp
 import com.draberio.bundle.manager.model.BatchBundleDetail
 import com.draberio.bundle.manager.repo.BundleRepo
 import com.draberio.bundle.manager.util.LogUtils
-import com.draberio.bundle.manager.util.getBatchMinInterval
-import com.draberio.bundle.manager.util.getFirstBatchDelay
-import com.draberio.bundle.manager.util.getPollingInterval
-import com.draberio.bundle.manager.util.isBatchPollingEnabled
+import com.draberio.bundle.manager.util.getUpdatePollingMinInterval as getBatchMinInterval
+import com.draberio.bundle.manager.util.getBatchDownloadDelay as getFirstBatchDelay
+import com.draberio.bundle.manager.util.getUpdatePollingInterval as getPollingInterval
+import com.draberio.bundle.manager.util.isBundlePollingEnabled as isBatchPollingEnabled
 import com.draberio.bundle.manager.util.isNetworkAvailable
 import com.draberio.bundle.manager.util.toDownloadModel
 import java.util.Timer

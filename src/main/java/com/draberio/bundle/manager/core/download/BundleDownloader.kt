@@ -17,9 +17,8 @@ import com.draberio.bundle.manager.model.SingleBundle
 import com.draberio.bundle.manager.repo.BundleRepo
 import com.draberio.bundle.manager.repo.DRNResponse
 import com.draberio.bundle.manager.util.LogUtils
-import com.draberio.bundle.manager.util.buildDependencyModel
-import com.draberio.bundle.manager.util.buildDownloadModel
-import com.draberio.bundle.manager.util.result
+import com.draberio.bundle.manager.util.toDownloadModel
+import com.draberio.bundle.manager.util.notifyResult as result
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -58,7 +57,7 @@ class BundleDownloader {
             LogUtils.infoWithTag(tag, "checkUpdateSingleBundle, 没有需要下载的bundle")
             // 执行单个bundle下载环境的回调
             callback.get()?.result {
-                code = GetBundleStatus.Success.getCode()
+                code = GetBundleStatus.Success.code
                 message = "${singleBundle.bundleName}, 本地所有bundle都有"
                 data = MetaParser.loadBundleMeta(singleBundle.bundleName, singleBundle.bundleVersion, true)
             }
@@ -71,18 +70,18 @@ class BundleDownloader {
         }.awaitAll()
         for (downloadResult in multipleResult) {
             // 部分bundle 下载失败，直接返回
-            if (downloadResult.code != BundleDownloadState.Success.getCode()) {
+            if (downloadResult?.code != BundleDownloadState.Success.code) {
                 LogUtils.errorWithTag(tag, "${singleBundle.bundleName}, 部分bundle下载失败")
                 val failedResult = multipleResult.firstOrNull { item ->
-                    item.code != BundleDownloadState.Success.getCode()
+                    item?.code != BundleDownloadState.Success.code
                 }
                 // 部分bundle 下载失败
                 val msg = "部分bundle下载失败, ${failedResult?.message}"
                 // 执行单个bundle下载环境的回调
                 callback.get()?.result {
-                    code = GetBundleStatus.PartDownloadFailed.getCode()
+                    code = GetBundleStatus.PartDownloadFailed.code
                     errorTitle =
-                        failedResult?.errorTitle ?: GetBundleStatus.PartDownloadFailed.getErrorTitle()
+                        failedResult?.errorTitle ?: GetBundleStatus.PartDownloadFailed.errorTitle
                     message = msg
                 }
                 // 加载本地所有的bundle
@@ -94,7 +93,7 @@ class BundleDownloader {
         LogUtils.infoWithTag(tag, "${singleBundle.bundleName}, 所有需要更新的bundle都下载成功")
         // 执行单个bundle下载环境的回调
         callback.get()?.result {
-            code = GetBundleStatus.Success.getCode()
+            code = GetBundleStatus.Success.code
             message = "${singleBundle.bundleName}, 所有bundle都下载成功"
             data = MetaParser.loadBundleMeta(singleBundle.bundleName, singleBundle.bundleVersion, false)
         }
@@ -121,8 +120,8 @@ class BundleDownloader {
             // 数据无效
             if (data == null) {
                 weakCallback.get()?.result {
-                    code = GetBundleStatus.SingleQueryApiFailed.getCode()
-                    errorTitle = GetBundleStatus.SingleQueryApiFailed.getErrorTitle()
+                    code = GetBundleStatus.SingleQueryApiFailed.code
+                    errorTitle = GetBundleStatus.SingleQueryApiFailed.errorTitle
                         .format(response?.errmsg)
                     message = "单个查询接口失败，errno=${response?.errno}, errmsg=${response?.errmsg}"
                 }
@@ -157,7 +156,7 @@ class BundleDownloader {
             }
         } else {
             // 本地没有这个bundle，需要下载
-            downloadList.add(buildDownloadModel(data, source))
+            downloadList.add(data.toDownloadModel(source))
         }
         // 组装待下载的依赖包信息
         data.dependenciesBundleList?.forEach {
@@ -169,11 +168,11 @@ class BundleDownloader {
                     LogUtils.infoWithTag(tag, "本地已经有这个buildVersion的bundle，${it.bundleName}")
                 } else {
                     // 没有这个bundle的build版本，需要下载
-                    downloadList.add(buildDependencyModel(it, source))
+                    downloadList.add(it.toDownloadModel(source))
                 }
             } else {
                 // 本地没有这个bundle，需要下载
-                downloadList.add(buildDependencyModel(it, source))
+                downloadList.add(it.toDownloadModel(source))
             }
         }
         return downloadList
@@ -184,5 +183,5 @@ class BundleDownloader {
         bundleName: String,
         bundleVersion: String,
         pullSource: DownloadSource
-    ): DRNResponse<SingleBundle> = BundleRepo().requestDownloadBundle(bundleName, bundleVersion, pullSource)
+    ): DRNResponse<SingleBundle>? = BundleRepo().requestDownloadBundle(bundleName, bundleVersion, pullSource)
 }

@@ -21,10 +21,10 @@ import com.draberio.bundle.manager.util.buildDownloadModel
 import com.draberio.bundle.manager.util.clearSp
 import com.draberio.bundle.manager.util.containsSpKey
 import com.draberio.bundle.manager.util.getSpString
-import com.draberio.bundle.manager.util.invokeCallback
+import com.draberio.bundle.manager.util.notifyResult as invokeCallback
 import com.draberio.bundle.manager.util.putSpString
 import com.draberio.bundle.manager.util.removeSpKey
-import com.draberio.bundle.manager.util.showToast
+import com.draberio.bundle.manager.util.showShortToastAsync as showToast
 import java.lang.ref.WeakReference
 
 internal class LocalDevBundleLoader : AbsBundleLoader(), IBundleLoader {

@@ -18,7 +18,7 @@ import com.draberio.bundle.manager.model.LockBundleRequest
 import com.draberio.bundle.manager.model.SingleBundle
 import com.draberio.bundle.manager.repo.BundleRepo
 import com.draberio.bundle.manager.util.LogUtils
-import com.draberio.bundle.manager.util.bundleInfoToDownloadModel
+import com.draberio.bundle.manager.util.toDownloadModel
 import com.draberio.bundle.manager.util.showShortToastAsync
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.awaitAll
@@ -138,7 +138,7 @@ class LockBundleLoader : AbsBundleLoader(), IBundleLoader {
             // 本次要下载的依赖
             singleBundle.dependenciesBundleList?.forEach {
                 if (!LocalBundleManager.hasLocalBundle(it.bundleName, it.bundleVersion)) {
-                    downloadModelList.add(bundleInfoToDownloadModel(it, DownloadSource.OpenPage))
+                    downloadModelList.add(it.toDownloadModel(DownloadSource.OpenPage))
                 }
             }
 

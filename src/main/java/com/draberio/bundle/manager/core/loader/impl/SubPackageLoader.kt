@@ -14,7 +14,7 @@ import com.draberio.bundle.manager.model.DRNSubPackageMeta
 import com.draberio.bundle.manager.model.SubPackageInfo
 import com.draberio.bundle.manager.repo.BundleRepo
 import com.draberio.bundle.manager.util.LogUtils
-import com.draberio.bundle.manager.util.postResult
+import com.draberio.bundle.manager.util.notifyResult as postResult
 import com.draberio.bundle.manager.util.toDownloadModel
 import com.draberio.bundle.manager.util.toSubPackageParam
 import java.lang.ref.WeakReference
@@ -93,7 +93,7 @@ class SubPackageLoader : IBundleLoader {
         // code is passed to the caller unchanged.
         val response = BundleDownloadManager.instance.downloadSub(
             DRNBundleManager.instance.context,
-            toDownloadModel(subPackage, subPkgDownload)
+            subPackage.toDownloadModel(subPkgDownload)
         ).await()
 
         if (response.code == BundleDownloadState.Success.code) {

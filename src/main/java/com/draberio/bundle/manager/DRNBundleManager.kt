@@ -222,7 +222,10 @@ object DRNBundleManager {
         }
     }
 
+    @get:JvmName("commonParamsValue")
     lateinit var commonParams: IBundleSDKParams
+
+    fun getCommonParams(): IBundleSDKParams = commonParams
 
     // 截取RN版本号中最后一个"."之前的部分，取不到时默认为0.74
     val engineSourceRNVersion: String by lazy {

@@ -19,7 +19,7 @@ import com.draberio.bundle.manager.model.LockBundleRequest
 import com.draberio.bundle.manager.model.SingleBundle
 import com.draberio.bundle.manager.repo.BundleRepo
 import com.draberio.bundle.manager.util.LogUtils
-import com.draberio.bundle.manager.util.result
+import com.draberio.bundle.manager.util.notifyResult as result
 import com.draberio.bundle.manager.util.toDownloadModel
 
 import java.lang.ref.WeakReference
@@ -55,7 +55,7 @@ abstract class AbsBundleLoader {
         // Only the first failed result is reported; any later failures are not included in the
         // callback message.
         val errorResult = downloadResultList.firstOrNull {
-            it.code != BundleDownloadState.Success.code //下载失败
+            it?.code != BundleDownloadState.Success.code //下载失败
         }
 
         //若存在下载失败的情况, 则通知失败状态

@@ -425,7 +425,7 @@ public class OneSdkManager {
             callback.onResult(OneSdkError.STATE_ERROR);
             return;
         }
-        getDetectProcess().detectDarkMark(frame, timestamp, bizTicket, callback);
+        getDetectProcess().addWaterMark(frame, timestamp, bizTicket, callback);
     }
 
     public static void setSdkVersion(String sdkVersion) {

@@ -20,7 +20,7 @@ public class AudioSynParam implements Serializable {
 
     public AudioSynParam() {
         // Every new param starts from the same base JSON with the version string given here.
-        this.dataJson = ApiUtil.createDataJson("1.17.0");
+        this.dataJson = ApiUtil.buildClientInfo("1.17.0");
     }
 
     public void buildDataJson(String key, Object value) {

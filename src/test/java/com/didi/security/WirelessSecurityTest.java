@@ -7,14 +7,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.didi.security.wireless.adapter.SecurityWrapper;
+import com.didichuxing.security.ocr.doorgod.ui.DoorGodFailedFragment;
 import com.zensatra.wsgbackup.WsgQuiet;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -64,5 +70,31 @@ public class WirelessSecurityTest {
             encoded[i] ^= 7;
         }
         assertEquals(WsgQuiet.getInitResult(), new String(encoded));
+    }
+
+    @Test
+    public void doorGodFailurePageOffersRecaptureAndHoldsTheBackKey() {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        DoorGodFailedFragment page = DoorGodFailedFragment.newInstance("拍摄失败", "请对准证件", null);
+        StringBuilder picked = new StringBuilder();
+        page.callback = new DoorGodFailedFragment.Callback() {
+            @Override
+            public void onRecapture() {
+                picked.append("recapture");
+            }
+
+            @Override
+            public void onIknow() {
+                picked.append("iknow");
+            }
+        };
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        assertEquals("拍摄失败", ((TextView) page.getView().findViewById(
+                com.didichuxing.security.ocr.R.id.fail_title)).getText().toString());
+        page.recaptureButton.performClick();
+        assertEquals("recapture", picked.toString());
+        page.getView().requestFocus();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(page.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
     }
 }

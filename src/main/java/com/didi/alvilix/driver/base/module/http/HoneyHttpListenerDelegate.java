@@ -3,7 +3,7 @@ package com.didi.alvilix.driver.base.module.http;
 import com.didi.alvilix.driver.base.omega.OmegaHelper;
 import com.didi.alvilix.driver.base.omega.TrackerHelper;
 import com.didi.alvilix.driver.base.utils.UiThreadHandler;
-import com.didi.hummerx.kop.manager.injector.IHttpListenerDelegate;
+import com.didi.ph.foundation.http.injector.IHttpListenerDelegate;
 import com.didi.ph.foundation.log.PLog;
 import com.didichuxing.kop.ErrorBean;
 import com.didichuxing.kop.listener.IHttpListener;

@@ -1,7 +1,7 @@
 package com.didi.alvilix.driver.base.module.http;
 
-import com.didi.hummerx.kop.manager.injector.HeaderInjector;
-import com.didi.hummerx.kop.manager.injector.UserInfoInjector;
+import com.didi.ph.foundation.http.injector.HeaderInjector;
+import com.didi.ph.foundation.http.injector.UserInfoInjector;
 
 import java.io.Serializable;
 

@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 
+import com.amap.api.location.AMapLocation;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.didi.alvilix.driver.base.module.search.poisearch.KDPoiItem;
 import com.didi.alvilix.driver.base.module.search.util.KDPoiItemKeyTypeSorter;
+import com.didi.alvilix.driver.base.module.map.LocationWrapper;
 import com.didi.alvilix.driver.base.omega.ForebackTracker;
 import com.didi.alvilix.driver.base.ui.widget.OnValidClickListener;
 import com.didi.alvilix.driver.base.utils.DesEncryptUtils;
@@ -142,6 +144,20 @@ public class AppDriverBaseTest {
         assertEquals(Arrays.asList("ok", "fail"), heard);
         assertEquals(1, freed[0]);
         assertFalse(LoginManager.isLoginNow());
+    }
+
+    @Test
+    public void aLocationIsNearbyWithinTwoKilometres() {
+        LocationWrapper here = new LocationWrapper(fix(39.9000, 116.4000));
+        assertTrue(here.nearby(fix(39.9100, 116.4000)));
+        assertFalse(here.nearby(fix(39.9300, 116.4000)));
+    }
+
+    private static AMapLocation fix(double lat, double lng) {
+        AMapLocation location = new AMapLocation("gps");
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        return location;
     }
 
     private static JSCallback heard(String name, List<String> heard) {

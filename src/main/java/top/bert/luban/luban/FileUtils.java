@@ -1,0 +1,20 @@
+package top.bert.luban.luban;
+
+import java.io.File;
+
+public class FileUtils {
+
+    /** The file's size in bytes; 0 when it is missing or not a file. */
+    public static long getFileSize(File file) {
+        return file != null && file.isFile() ? file.length() : 0L;
+    }
+
+    /** The forms of {@link #getFileSize} that callers use, by path and by file. */
+    public static long o(String path) {
+        return path != null ? getFileSize(new File(path)) : 0L;
+    }
+
+    public static long p(File file) {
+        return getFileSize(file);
+    }
+}

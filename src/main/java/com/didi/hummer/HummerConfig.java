@@ -4,6 +4,8 @@ import com.didi.hummer.adapter.imageloader.IImageLoaderAdapter;
 import com.didi.hummer.adapter.imageloader.impl.DefaultImageLoaderAdapter;
 import com.didi.hummer.adapter.navigator.INavigatorAdapter;
 import com.didi.hummer.adapter.navigator.impl.DefaultNavigatorAdapter;
+import com.didi.hummer.adapter.scriptloader.IScriptLoaderAdapter;
+import com.didi.hummer.adapter.scriptloader.impl.DefaultScriptLoaderAdapter;
 import com.didi.hummer.adapter.storage.IStorageAdapter;
 import com.didi.hummer.adapter.storage.impl.DefaultStorageAdapter;
 import com.didi.hummer.adapter.tracker.ITrackerAdapter;
@@ -18,7 +20,7 @@ import java.util.List;
 
 /**
  * The settings of one Hummer namespace: its script logger and exception callback, its adapters
- * (image loader, navigator, tracker, storage) and the registers run on each of its contexts. Adapters the app
+ * (image loader, navigator, script loader, tracker, storage) and the registers run on each of its contexts. Adapters the app
  * leaves out get their defaults.
  */
 public class HummerConfig {
@@ -30,6 +32,7 @@ public class HummerConfig {
     private final ExceptionCallback exceptionCallback;
     private final IImageLoaderAdapter imageLoaderAdapter;
     private final INavigatorAdapter navigatorAdapter;
+    private final IScriptLoaderAdapter scriptLoaderAdapter;
     private final ITrackerAdapter trackerAdapter;
     private final IStorageAdapter storageAdapter;
     private final List<HummerRegister> registers;
@@ -40,6 +43,7 @@ public class HummerConfig {
         exceptionCallback = builder.exceptionCallback;
         imageLoaderAdapter = builder.imageLoaderAdapter != null ? builder.imageLoaderAdapter : new DefaultImageLoaderAdapter();
         navigatorAdapter = builder.navigatorAdapter != null ? builder.navigatorAdapter : new DefaultNavigatorAdapter();
+        scriptLoaderAdapter = builder.scriptLoaderAdapter != null ? builder.scriptLoaderAdapter : new DefaultScriptLoaderAdapter();
         trackerAdapter = builder.trackerAdapter != null ? builder.trackerAdapter : new EmptyTrackerAdapter();
         storageAdapter = new DefaultStorageAdapter(namespace);
         registers = Collections.unmodifiableList(new ArrayList<>(builder.registers));
@@ -65,6 +69,10 @@ public class HummerConfig {
         return navigatorAdapter;
     }
 
+    public IScriptLoaderAdapter getScriptLoaderAdapter() {
+        return scriptLoaderAdapter;
+    }
+
     public ITrackerAdapter getTrackerAdapter() {
         return trackerAdapter;
     }
@@ -83,6 +91,7 @@ public class HummerConfig {
         private ExceptionCallback exceptionCallback;
         private IImageLoaderAdapter imageLoaderAdapter;
         private INavigatorAdapter navigatorAdapter;
+        private IScriptLoaderAdapter scriptLoaderAdapter;
         private ITrackerAdapter trackerAdapter;
         private final List<HummerRegister> registers = new ArrayList<>();
 
@@ -126,6 +135,12 @@ public class HummerConfig {
         /** setNavigatorAdapter */
         public Builder C(INavigatorAdapter adapter) {
             navigatorAdapter = adapter;
+            return this;
+        }
+
+        /** setScriptLoaderAdapter */
+        public Builder D(IScriptLoaderAdapter adapter) {
+            scriptLoaderAdapter = adapter;
             return this;
         }
 

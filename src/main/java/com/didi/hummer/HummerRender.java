@@ -8,11 +8,10 @@ import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.devtools.DevToolsConfig;
 import com.didi.hummer.lifecycle.IFullLifeCycle;
 import com.didi.hummer.render.style.HummerLayout;
-import com.didi.hummer.utils.NetworkUtil;
 
 /**
  * Renders one Hummer page into its container: it owns the page's context, runs the page's script
- * (G: source, H: compiled, L: from a url or an asset file), tells the callback whether the script
+ * (G: source, H: compiled, L: loaded from its url), tells the callback whether the script
  * rendered a page, and hands the page's lifecycle to the objects script made.
  */
 public class HummerRender {
@@ -95,26 +94,20 @@ public class HummerRender {
         notifyRendered();
     }
 
-    /** Loads the page's script from an http(s) url, or else from the app's assets. */
+    /** Loads the page's script through the namespace's script loader, then runs it. */
     public void L(final String url) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        if (url.startsWith("http")) {
-            NetworkUtil.c(url, response -> {
-                if (response.error.code == 0) {
-                    G((String) response.data, url);
-                } else {
-                    fail(new RuntimeException("Http response error: " + response.error.code + ", " + response.error.msg));
-                }
-            });
-        } else {
-            try {
-                G(NetworkUtil.read(hummerContext.getAssets().open(url)), url);
-            } catch (Exception e) {
-                fail(e);
+        HummerSDK.f(hummerContext.getNamespace()).getScriptLoaderAdapter().a(url, (script, code, message) -> {
+            if (script instanceof byte[]) {
+                H((byte[]) script, url);
+            } else if (script instanceof String) {
+                G((String) script, url);
+            } else {
+                fail(new RuntimeException("Script of " + url + " not loaded: " + code + ", " + message));
             }
-        }
+        });
     }
 
     private void notifyRendered() {

@@ -108,6 +108,10 @@ public class BundleHelper {
         return info;
     }
 
+    public static BundleInfo A(Context context, String bundleName, String assetsDir) {
+        return resolveBundleInfo(context, bundleName, assetsDir);
+    }
+
     private static String readAssetsJsContent(Context context, String bundleName, String assetsDir) {
         if (TextUtils.isEmpty(assetsDir)) {
             return null;

@@ -17,4 +17,7 @@ public class HummerXRegister {
         HummerRegister$$hummerx.c(hummerContext);
     }
 
+    public static void a(final HummerContext hummerContext) {
+        init(hummerContext);
+    }
 }

@@ -3,6 +3,7 @@ package com.didi.hummer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -18,6 +19,9 @@ import com.didi.hummer.render.style.HummerLayout;
 import com.didi.hummer.render.style.HummerStyleUtils;
 import com.didi.hummer.render.utility.YogaAttrUtils;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -29,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -107,5 +112,18 @@ public class HummerPageTest {
         float density = app.getResources().getDisplayMetrics().density;
         assertEquals(10 * density, HummerStyleUtils.g(10), 0.001f);
         assertEquals(app.getResources().getDisplayMetrics().widthPixels, HummerStyleUtils.g("750px"), 0.5f);
+    }
+
+    @Test
+    public void hummerScreenLoadsThePageScriptFromItsUrl() throws Exception {
+        File script = new File(app.getCacheDir(), "order_page.js");
+        Files.write(script.toPath(), "Hummer.render(new View());".getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(app, HummerActivity.class)
+                .putExtra(HummerActivity.PAGE_MODEL, new NavPage(script.getAbsolutePath()));
+        HummerActivity screen = Robolectric.buildActivity(HummerActivity.class, intent).setup().get();
+        HummerContext context = screen.hmRender.j();
+        assertEquals(script.getAbsolutePath(), context.getJsSourcePath());
+        assertTrue(context.getJsContext().getScriptNames().contains(script.getAbsolutePath()));
+        assertSame(screen.getPageInfo(), context.getJsContext().get("pageInfo"));
     }
 }

@@ -438,6 +438,10 @@ public class HummerRegister$$hummerx implements ComponentInvokerIndex {
      * state in this class, so calling it twice with the same context repeats all fourteen
      * registrations and the script load.
      */
+    public static void c(HummerContext hummerContext) {
+        registerInvokers(hummerContext);
+    }
+
     public static void registerInvokers(HummerContext hummerContext) {
         // This static path builds its own fresh Invoker instances and takes nothing from the
         // invokers set of any HummerRegister$$hummerx object. Calling it never requires

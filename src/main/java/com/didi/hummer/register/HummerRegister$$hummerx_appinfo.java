@@ -27,6 +27,10 @@ public class HummerRegister$$hummerx_appinfo implements HummerModuleRegister {
      * Static entry point doing the same work as a; a change to one must be mirrored in the other,
      * or the two registration paths will expose different modules.
      */
+    public static void b(HummerContext context) {
+        register(context);
+    }
+
     public static void register(HummerContext context) {
         context.M(new HMXLocalPush$$Invoker());
         context.M(new HMXPhone$$Invoker());

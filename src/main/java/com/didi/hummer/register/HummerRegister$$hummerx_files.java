@@ -41,6 +41,10 @@ public class HummerRegister$$hummerx_files implements HummerModuleRegister {
     /**
      * Same registration as a, usable without creating an instance; keep both bodies in step.
      */
+    public static void b(HummerContext context) {
+        registerModule(context);
+    }
+
     public static void registerModule(HummerContext context) {
         context.M(new HMXFileReader$$Invoker());
         context.M(new HMXFileWriter$$Invoker());

@@ -18,6 +18,10 @@ public class HummerRegister$$ph_amap_hummer {
      * jsSource to context.g together with the name "ph_amap_hummer.js". Fresh invoker objects are
      * built on every call, and nothing here prevents a second call for the same context.
      */
+    public static void a(HummerContext context) {
+        registerInvokers(context);
+    }
+
     public static void registerInvokers(HummerContext context) {
         // All four M calls complete, in this order, before the script reaches g, so whatever M
         // does for each invoker has already happened when the script is passed on.

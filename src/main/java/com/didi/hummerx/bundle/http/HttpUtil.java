@@ -76,14 +76,14 @@ public class HttpUtil {
      */
     public static void downloadFile(final String url, final DownloadCallback downloadCallback) {
         OkHttpClient client = new OkHttpClient.Builder()
-                .k(15, TimeUnit.SECONDS)
-                .h0(15, TimeUnit.SECONDS)
-                .O0(15, TimeUnit.SECONDS)
-                .f();
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(15, TimeUnit.SECONDS)
+                .build();
 
-        Request request = new Request.Builder().B(url).b();
+        Request request = new Request.Builder().url(url).build();
 
-        client.a(request).E(new Callback() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
@@ -96,7 +96,7 @@ public class HttpUtil {
             public void onResponse(Call call, Response response) throws IOException {
                 // Any non-success status reaches onError with the response text, and onSuccess is
                 // skipped.
-                if (!response.A() ) {
+                if (!response.isSuccessful() ) {
                     if (downloadCallback != null) {
                         downloadCallback.onError( new IOException("Failed to download file: " + response));
                     }
@@ -104,7 +104,7 @@ public class HttpUtil {
                     if (downloadCallback != null) {
                         // The whole body is read into memory in one array, so a large file costs
                         // that much heap.
-                        downloadCallback.onSuccess(response.n().c());
+                        downloadCallback.onSuccess(response.body().bytes());
                     }
                 }
             }

@@ -13,7 +13,7 @@ import com.didi.hummer.utils.UIThreadUtil;
 import com.didi.hummerx.internal.http.callback.Callback;
 import com.didi.hummerx.internal.http.network.HttpClientService;
 import com.didi.hummerx.internal.http.network.HttpServiceLoader;
-import com.didi.hummerx.internal.utils.FileUtils;
+import com.didi.hummerx.dj.base.entity.utils.FileUtils;
 
 import java.io.File;
 import java.io.Serializable;

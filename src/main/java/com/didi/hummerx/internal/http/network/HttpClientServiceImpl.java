@@ -7,7 +7,7 @@ import com.didi.hummer.core.util.HMGsonUtil;
 import com.didi.hummerx.internal.http.callback.Callback;
 import com.didi.hummerx.internal.http.callback.HttpCallback;
 import com.didi.hummerx.internal.http.callback.HttpResponse;
-import com.didi.hummerx.internal.utils.FileUtils;
+import com.didi.hummerx.dj.base.entity.utils.FileUtils;
 import com.didichuxing.foundation.io.ByteArrayDeserializer;
 import com.didichuxing.foundation.io.StringDeserializer;
 import com.didichuxing.foundation.net.MimeType;

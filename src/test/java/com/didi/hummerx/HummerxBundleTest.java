@@ -1,0 +1,71 @@
+package com.didi.hummerx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+
+import com.didi.hummerx.bundle.data.BundleInfo;
+import com.didi.hummerx.bundle.utils.FilesUtil;
+import com.didi.hummerx.bundle.utils.ZipUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** hummerx's JS bundles: a downloaded bundle is unpacked, found again and read. */
+@RunWith(RobolectricTestRunner.class)
+public class HummerxBundleTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private File zip(String entryName, String text) throws IOException {
+        File zip = new File(app.getCacheDir(), "bundle.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry(entryName));
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+            out.closeEntry();
+        }
+        return zip;
+    }
+
+    @Test
+    public void savedBundleIsReadBackWithItsScript() throws IOException {
+        BundleInfo info = new BundleInfo();
+        info.bundleName = "dj_driver_common";
+        info.version = "1.2.0";
+        info.bundleSign = "ABC";
+        byte[] archive = Files.readAllBytes(zip("common_1.2.0.js", "var __COMMON__ = {};").toPath());
+        BundleHelper.saveBundleArchive(app, info, archive);
+        BundleHelper.saveBundleInfo(app, info);
+
+        BundleInfo read = BundleHelper.A(app, "dj_driver_common", null);
+        assertEquals("1.2.0", read.version);
+        assertEquals("var __COMMON__ = {};", read.strJs);
+
+        BundleHelper.deleteBundle(app, "dj_driver_common");
+        assertNull(BundleHelper.A(app, "dj_driver_common", null).strJs);
+    }
+
+    @Test
+    public void unzipRefusesEntriesOutsideItsFolder() throws IOException {
+        File dest = FilesUtil.getStorageDir(app, "unzip_test");
+        try {
+            ZipUtils.unzipFile(zip("../escaped.js", "x").getPath(), dest.getPath());
+            fail("an escaping entry must be refused");
+        } catch (IOException expected) {
+            assertFalse(new File(dest.getParentFile(), "escaped.js").exists());
+        }
+    }
+}

@@ -3,13 +3,16 @@ package com.didi.hummerx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
 
+import com.didi.hummer.HummerActivity;
 import com.didi.hummerx.bundle.data.BundleInfo;
 import com.didi.hummerx.bundle.utils.FilesUtil;
 import com.didi.hummerx.bundle.utils.ZipUtils;
+import com.didi.hummerx.utils.livecycle.HummerXActivityManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,12 +24,13 @@ import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** hummerx's JS bundles: a downloaded bundle is unpacked, found again and read. */
+/** hummerx: its JS bundles, and the services it launches when the app starts. */
 @RunWith(RobolectricTestRunner.class)
-public class HummerxBundleTest {
+public class HummerxTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -67,5 +71,13 @@ public class HummerxBundleTest {
         } catch (IOException expected) {
             assertFalse(new File(dest.getParentFile(), "escaped.js").exists());
         }
+    }
+
+    @Test
+    public void startUpLaunchesTheActivityTracker() {
+        // Robolectric starts a declared provider when it is first asked for.
+        app.getContentResolver().acquireContentProviderClient("com.didi.daijia.driver.hummerx.autolaunch").close();
+        HummerActivity screen = Robolectric.buildActivity(HummerActivity.class).setup().get();
+        assertSame(screen, HummerXActivityManager.getInstance().getTopActivity());
     }
 }

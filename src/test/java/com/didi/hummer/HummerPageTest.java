@@ -11,6 +11,7 @@ import android.graphics.Color;
 
 import com.didi.hummer.adapter.navigator.NavPage;
 import com.didi.hummer.adapter.navigator.impl.DefaultNavigatorAdapter;
+import com.didi.hummer.adapter.tracker.PerfCustomInfo;
 import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.base.ICallback;
 import com.didi.hummer.module.Storage;
@@ -18,6 +19,7 @@ import com.didi.hummer.module.notifycenter.NotifyCenter;
 import com.didi.hummer.render.style.HummerLayout;
 import com.didi.hummer.render.style.HummerStyleUtils;
 import com.didi.hummer.render.utility.YogaAttrUtils;
+import com.didi.hummer.trace.DefaultTrackerAdapter;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -125,5 +127,27 @@ public class HummerPageTest {
         assertEquals(script.getAbsolutePath(), context.getJsSourcePath());
         assertTrue(context.getJsContext().getScriptNames().contains(script.getAbsolutePath()));
         assertSame(screen.getPageInfo(), context.getJsContext().get("pageInfo"));
+    }
+
+    @Test
+    public void trackerReportsPageFiguresWithTheirBundle() {
+        List<Map<String, Object>> sent = new ArrayList<>();
+        DefaultTrackerAdapter tracker = new DefaultTrackerAdapter("788119", "6.0.0") {
+            @Override
+            public void trackEvent(String eventName, Map<String, Object> params) {
+                sent.add(params);
+            }
+        };
+        tracker.d("hummer://dj_driver/home", "dj_home", "2.1.0");
+        tracker.o("hummer://dj_driver/home", new PerfCustomInfo("interactionTime", "interaction", "ms", 120L));
+        assertEquals("dj_home", sent.get(0).get("bundleName"));
+        assertEquals("2.1.0", sent.get(0).get("bundleVersion"));
+        assertEquals(120L, sent.get(0).get("value"));
+
+        tracker.c("hummer://dj_driver/home");
+        assertEquals(1, sent.size());
+        tracker.a("hummer://dj_driver/home");
+        tracker.c("hummer://dj_driver/home");
+        assertTrue((Long) sent.get(1).get("timeCost") >= 0);
     }
 }

@@ -10,4 +10,7 @@ public class TrackConfig {
     public String appId;
 
     public String appVersion;
+
+    /** The page (its bundle path) that the reports are about. */
+    public String h;
 }

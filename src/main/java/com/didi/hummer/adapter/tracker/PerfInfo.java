@@ -1,0 +1,11 @@
+package com.didi.hummer.adapter.tracker;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The performance figures of one page render (render and script times, in milliseconds), by name.
+ */
+public class PerfInfo {
+    public final Map<String, Object> figures = new HashMap<>();
+}

@@ -3,6 +3,7 @@ package com.didi.hummer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.graphics.Color;
 
 import com.didi.hummer.adapter.navigator.NavPage;
 import com.didi.hummer.adapter.navigator.impl.DefaultNavigatorAdapter;
+import com.didi.hummer.adapter.tracker.PerfCustomInfo;
 import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.base.ICallback;
 import com.didi.hummer.module.Storage;
@@ -17,7 +19,11 @@ import com.didi.hummer.module.notifycenter.NotifyCenter;
 import com.didi.hummer.render.style.HummerLayout;
 import com.didi.hummer.render.style.HummerStyleUtils;
 import com.didi.hummer.render.utility.YogaAttrUtils;
+import com.didi.hummer.trace.DefaultTrackerAdapter;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -29,6 +35,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -107,5 +114,40 @@ public class HummerPageTest {
         float density = app.getResources().getDisplayMetrics().density;
         assertEquals(10 * density, HummerStyleUtils.g(10), 0.001f);
         assertEquals(app.getResources().getDisplayMetrics().widthPixels, HummerStyleUtils.g("750px"), 0.5f);
+    }
+
+    @Test
+    public void hummerScreenLoadsThePageScriptFromItsUrl() throws Exception {
+        File script = new File(app.getCacheDir(), "order_page.js");
+        Files.write(script.toPath(), "Hummer.render(new View());".getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(app, HummerActivity.class)
+                .putExtra(HummerActivity.PAGE_MODEL, new NavPage(script.getAbsolutePath()));
+        HummerActivity screen = Robolectric.buildActivity(HummerActivity.class, intent).setup().get();
+        HummerContext context = screen.hmRender.j();
+        assertEquals(script.getAbsolutePath(), context.getJsSourcePath());
+        assertTrue(context.getJsContext().getScriptNames().contains(script.getAbsolutePath()));
+        assertSame(screen.getPageInfo(), context.getJsContext().get("pageInfo"));
+    }
+
+    @Test
+    public void trackerReportsPageFiguresWithTheirBundle() {
+        List<Map<String, Object>> sent = new ArrayList<>();
+        DefaultTrackerAdapter tracker = new DefaultTrackerAdapter("788119", "6.0.0") {
+            @Override
+            public void trackEvent(String eventName, Map<String, Object> params) {
+                sent.add(params);
+            }
+        };
+        tracker.d("hummer://dj_driver/home", "dj_home", "2.1.0");
+        tracker.o("hummer://dj_driver/home", new PerfCustomInfo("interactionTime", "interaction", "ms", 120L));
+        assertEquals("dj_home", sent.get(0).get("bundleName"));
+        assertEquals("2.1.0", sent.get(0).get("bundleVersion"));
+        assertEquals(120L, sent.get(0).get("value"));
+
+        tracker.c("hummer://dj_driver/home");
+        assertEquals(1, sent.size());
+        tracker.a("hummer://dj_driver/home");
+        tracker.c("hummer://dj_driver/home");
+        assertTrue((Long) sent.get(1).get("timeCost") >= 0);
     }
 }

@@ -9,6 +9,7 @@ import com.didiglobal.lolly.utils.NetUtils
 import com.didiglobal.lolly.utils.toJson
 
 object BufferQuery : NetUtils.Listener {
+  val instance get() = this
 
   var tag = "BufferQuery-Lolly"
   private val queriedHosts = mutableSetOf<String>()

@@ -10,6 +10,7 @@ import com.didiglobal.lolly.utils.OmgUtl
 import java.util.concurrent.ConcurrentHashMap
 
 object CacheManager {
+  val instance get() = this
   const val tag = "CacheManager"
 
   private lateinit var dao: DnsRecordDao

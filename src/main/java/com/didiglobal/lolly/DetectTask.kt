@@ -222,7 +222,7 @@ class DetectTask(
             // remaining hosts still decide.
             val m = mutableMapOf<String, Result>()
             results.forEach {
-                if (it.value.isEmptyComplete()) {
+                if (it.value.isEmptyComplete) {
                     m.put(it.key, it.value)
                 }
             }

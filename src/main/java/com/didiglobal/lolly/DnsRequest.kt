@@ -51,7 +51,7 @@ class DnsRequest(val host: String, private val readCache: Boolean = false) {
         extra["lookup_error_msg"] = code.name
         extra["first_done"] = HttpSender.firstDone.get()
         // 距HttpDnsManager初始化的时长
-        extra["after_init"] = System.currentTimeMillis() - HttpDnsManager.instance.getInitTime()
+        extra["after_init"] = System.currentTimeMillis() - HttpDnsManager.instance.initTime
 
         // The event is sampled at a rate of 0.005, while DetectTask reports its event at 1.0.
         OmgUtl().trackEvent(0.005, "tech_lolly_dns_lookup_error", extra)

@@ -22,6 +22,8 @@ import kotlinx.coroutines.launch
  */
 object HttpDnsManager {
 
+    val instance get() = this
+
     val initialized = AtomicBoolean()
     var paused: Boolean = false
 
@@ -53,7 +55,9 @@ object HttpDnsManager {
         return it.addresses.isEmpty()
     }
 
-    private fun isEnabled() = initialized.get() && dnsEnabled.get() && !paused
+    fun isPaused() = paused
+
+    fun isEnabled() = initialized.get() && dnsEnabled.get() && !paused
 
 
     /**
@@ -77,7 +81,7 @@ object HttpDnsManager {
             }
             // Host-shape checks above only set a code; a non-ok code skips the cache lookup but
             // still reaches the buffered query in finally.
-            if (!req.isOk) return
+            if (!req.isOk()) return
             val record = CacheManager.getRecord(host)
             when {
                 record == null -> {
@@ -159,7 +163,7 @@ object HttpDnsManager {
     private fun applyConfig(context: Context, config: LollyConfig) {
         // Once a thread error has paused the manager, config changes are ignored.
         if (paused) return
-        val newState = LollyState.createState(config)
+        val newState = LollyState.create(config)
         Logger.debug(LOG_TAG, "dns apollo info $newState")
         dnsEnabled.set(newState.httpdnsEnable)
         if (!dnsEnabled.get()) {
@@ -170,7 +174,7 @@ object HttpDnsManager {
         val firstRun = state == null
         // An unchanged state leaves the running buffer and loop untouched.
         if (!firstRun) {
-            if (LollyState.isSame(state!!, newState)) {
+            if (with(LollyState) { state!!.same(newState) }) {
                 Logger.debug(LOG_TAG, "dns apollo info set fail: same to old")
                 return
             }

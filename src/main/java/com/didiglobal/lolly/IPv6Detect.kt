@@ -81,7 +81,7 @@ object IPv6Detect {
     }
 
 
-    private fun readStringList(apollo: IToggle, paramName: String): List<String> {
+    private fun readStringList(apollo: IToggle<*>, paramName: String): List<String> {
         val jsonStr = apollo.c().g(paramName, "")
 
         val res = mutableListOf<String>()
@@ -126,7 +126,7 @@ object IPv6Detect {
                         netValid = true
                         Logger.infoTagged(logTag, "NetChangeListener onAvailable network = $network")
                     } catch (t: Throwable) {
-                        Logger.errorTagged(logTag, "onAvailable error", t)
+                        Logger.errorTaggedWithThrowable(logTag, "onAvailable error", t)
                     }
                 }
                 // 属性变化
@@ -141,7 +141,7 @@ object IPv6Detect {
                             onChange()
                         }
                     } catch (t: Throwable) {
-                        Logger.errorTagged(logTag, "onLinkPropertiesChanged error", t)
+                        Logger.errorTaggedWithThrowable(logTag, "onLinkPropertiesChanged error", t)
                     }
                 }
 
@@ -153,7 +153,7 @@ object IPv6Detect {
                         netValid = true
                         Logger.infoTagged(logTag, "NetChangeListener onLost network = $network")
                     } catch (t: Throwable) {
-                        Logger.errorTagged(logTag, "onLost error", t)
+                        Logger.errorTaggedWithThrowable(logTag, "onLost error", t)
                     }
                 }
             })

@@ -65,7 +65,7 @@ object Lolly : Dns {
 
         // Debug mode is on only when the value read from WsgSecInfo.n0 equals the demo package
         // name.
-        TestUtil.instance.setDebugEnabled(WsgSecInfo.n0(context) == "com.didiglobal.lolly.demo")
+        TestUtil.instance.debugEnabled = WsgSecInfo.n0(context) == "com.didiglobal.lolly.demo"
 
         VipAndLocal.instance.updateHost(config.getVipAndLocalConfig())
 
@@ -189,7 +189,7 @@ object Lolly : Dns {
                 // other result is sorted.
                 VipAndLocal.instance.isVipHost(host) -> {
                     VipAndLocal.instance.mergeIps(request)
-                    val result = if (request.isFromLocal()) {
+                    val result = if (request.fromLocal) {
                         request.addresses
                     } else {
                         sortAddresses(request)
@@ -203,7 +203,7 @@ object Lolly : Dns {
                 // resolver. That resolver throws UnknownHostException to the caller when it fails.
                 request.isOk().not() || request.addresses.isEmpty() -> {
                     request.addresses = lookupSystem(host)
-                    request.setFromLocal(true)
+                    request.fromLocal = true
                     sortAddresses(request)
                 }
 

@@ -16,6 +16,8 @@ internal class Result {
     val isEmptyComplete: Boolean
         get() = complete && expectedIps.isEmpty()
 
+    fun isComplete() = complete
+
     fun addReceivedIp(ip: InetAddress) {
         receivedIps.add(ip)
         // Completion means the counts are equal, not that the addresses match. Adding before any

@@ -6,6 +6,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 object TestUtil {
+    val instance get() = this
 
     const val TAG = "TestUtil"
 
@@ -60,7 +61,7 @@ object TestUtil {
             return
         }
         val now = System.currentTimeMillis()
-        for ((key, lollyCache) in CacheManager.instance.getCache()) {
+        for ((key, lollyCache) in CacheManager.instance.cache) {
             val logInfo = "host=" +
                     key +
                     " ips.size=" +

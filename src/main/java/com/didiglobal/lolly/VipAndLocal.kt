@@ -30,7 +30,7 @@ internal fun classifyIp(ip: InetAddress?): String {
         // list rather than a LocalDNS lookup.
         val split = connectIp.split("/")[0]
         ipSource = if (split.isEmpty()) {
-            if (VIPConstant.VIP.contains(ip.hostAddress)) {
+            if (VIPConstant.VIP_HOSTS.contains(ip.hostAddress)) {
                 "VIP"
             } else {
                 "HTTPDNS"
@@ -52,6 +52,7 @@ internal fun classifyIp(ip: InetAddress?): String {
  * into HTTPDNS results.
  */
 internal object VipAndLocal {
+    val instance get() = this
 
     val tag = "VipAndLocal"
 
@@ -94,8 +95,8 @@ internal object VipAndLocal {
                 ipAddress
             })
             //再vip
-            if (VIPConstant.VIPList != null) {
-                resultList.addAll(VIPConstant.VIPList.filter { ipAddress ->
+            if (VIPConstant.vipAddresses != null) {
+                resultList.addAll(VIPConstant.vipAddresses.filter { ipAddress ->
                     ipAddress != null && !httpdnsIpSet.contains(ipAddress.hostAddress)
                 }.map { ipAddress ->
                     httpdnsIpSet.add(ipAddress.hostAddress)

@@ -136,7 +136,7 @@ public final class DnsRecordDao_Impl implements DnsRecordDao {
           _tmpHost = _cursor.getString(_cursorIndexOfHost);
         }
         _result.m(_tmpHost);
-        final List<String> _tmpIps;
+        final List<IpRecord> _tmpIps;
         final String _tmp;
         if (_cursor.isNull(_cursorIndexOfIps)) {
           _tmp = null;
@@ -188,7 +188,7 @@ public final class DnsRecordDao_Impl implements DnsRecordDao {
           _tmpHost = _cursor.getString(_cursorIndexOfHost);
         }
         _item.m(_tmpHost);
-        final List<String> _tmpIps;
+        final List<IpRecord> _tmpIps;
         final String _tmp;
         if (_cursor.isNull(_cursorIndexOfIps)) {
           _tmp = null;

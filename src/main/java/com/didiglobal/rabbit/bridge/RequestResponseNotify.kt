@@ -15,7 +15,7 @@ object RequestResponseNotify {
     @Throws(IOException::class)
     fun notifyRequest(request: Request, bodyString: String) {
         // A missing body or an unknown length gives -1 as the size.
-        val requestMsg = RequestMsg(request.url(), request.headers(), bodyString, request.body()?.contentLength() ?: -1)
+        val requestMsg = RequestMsg(request.url, request.headers, bodyString, request.body?.contentLength() ?: -1)
 
         // Listeners run asynchronously, so this returns before any listener sees the message.
         GlobalScope.launch(Dispatchers.Default) {
@@ -40,7 +40,7 @@ object RequestResponseNotify {
     ) {
 
         // contentLength is passed in by the caller, not read from the response here.
-        val responseMsg = ResponseMsg(call, response.request(), response.code(), response.headers(), bodyString, contentLength)
+        val responseMsg = ResponseMsg(call, response.request, response.code, response.headers, bodyString, contentLength)
         // send response msg
         GlobalScope.launch(Dispatchers.Default) {
             for (listener in ResponseListenerManager.listeners) {

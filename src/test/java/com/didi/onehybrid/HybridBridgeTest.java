@@ -11,6 +11,7 @@ import android.app.Application;
 import com.didi.onehybrid.jsbridge.BridgeModuleController;
 import com.didi.onehybrid.jsbridge.CallbackFunction;
 import com.didi.onehybrid.jsbridge.JsInterface;
+import com.didi.onehybrid.resource.FusionCacheClient;
 import com.didi.onehybrid.util.pool.FusionPool;
 
 import org.json.JSONArray;
@@ -18,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
@@ -52,6 +54,19 @@ public class HybridBridgeTest {
         for (int i = 0; i < modules.length(); i++) {
             assertEquals(2, modules.getJSONObject(i).getJSONArray("methods").length());
         }
+    }
+
+    @Test
+    public void engineStartsWithTheApplicationAndExportsModulesToPages() {
+        Application app = RuntimeEnvironment.getApplication();
+        FusionEngine.r(app);
+        FusionCacheClient.l(app);
+        assertSame(app, FusionEngine.getApplication());
+        assertTrue(FusionCacheClient.getCacheDir().isDirectory());
+
+        FusionEngine.g("DRTCVOIPJSBridgeModule", DriverModule.class);
+        assertSame(DriverModule.class,
+                BridgeModuleController.getExportNamespace("DRTCVOIPJSBridgeModule").getModuleClass());
     }
 
     @Test

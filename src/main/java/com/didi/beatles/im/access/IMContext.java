@@ -1,0 +1,41 @@
+package com.didi.beatles.im.access;
+
+import android.net.Uri;
+
+import java.util.ArrayList;
+
+/**
+ * What the host app tells the IM engine about itself and the signed-in user. The engine asks it on
+ * each use, so it always sees the current user.
+ */
+public abstract class IMContext {
+
+    public abstract String getToken();
+
+    /** The signed-in user's IM uid, or -1 when no one is signed in. */
+    public abstract long getUid();
+
+    public abstract String getCurrenLoginUser();
+
+    public abstract Uri getNotificationSoundUri();
+
+    /** The Activity a notification of a new message opens when the app isn't running. */
+    public abstract Class<?> getAppMainClass();
+
+    public abstract boolean isLoginNow();
+
+    public abstract boolean isMainActivityAlive();
+
+    public abstract boolean getIMBottomConfig(int bizType);
+
+    public abstract int getAppChannel();
+
+    public abstract String getDeviceId();
+
+    public abstract String getVersionName();
+
+    /** The quick replies offered in the chat of that zone. */
+    public abstract ArrayList<String> getQuickReplyList(int zoneId);
+
+    public abstract boolean useDecorFloatStyle();
+}

@@ -1,0 +1,78 @@
+package com.didi.beatles.im.access;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.app.Application;
+import android.net.Uri;
+
+import com.didi.beatles.im.access.core.IMNotifyLister;
+import com.didi.beatles.im.access.utils.IMBusinessConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+/** The IM engine as the host starts it: push channel, business configs, chat session ids. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class IMEngineTest {
+
+    private static IMContext signedIn(final boolean loggedIn) {
+        return new IMContext() {
+            @Override public String getToken() { return "t"; }
+            @Override public long getUid() { return loggedIn ? 42 : -1; }
+            @Override public String getCurrenLoginUser() { return null; }
+            @Override public Uri getNotificationSoundUri() { return null; }
+            @Override public Class<?> getAppMainClass() { return Object.class; }
+            @Override public boolean isLoginNow() { return loggedIn; }
+            @Override public boolean isMainActivityAlive() { return true; }
+            @Override public boolean getIMBottomConfig(int bizType) { return false; }
+            @Override public int getAppChannel() { return 0; }
+            @Override public String getDeviceId() { return "d"; }
+            @Override public String getVersionName() { return "1"; }
+            @Override public ArrayList<String> getQuickReplyList(int zoneId) { return new ArrayList<>(); }
+            @Override public boolean useDecorFloatStyle() { return true; }
+        };
+    }
+
+    @Test
+    public void startHandsThePushChannelItsListenerAndDestroyDropsTheConfigs() {
+        IMEngine engine = IMEngine.getInstance(RuntimeEnvironment.getApplication());
+        final IMNotifyLister[] channel = new IMNotifyLister[1];
+        engine.initIMEngine(signedIn(true), new IMAssister() {
+            @Override
+            public void createPushChannel(IMNotifyLister notifyLister) {
+                channel[0] = notifyLister;
+            }
+        });
+        assertNotNull(channel[0]);
+        int[] arrived = new int[1];
+        engine.addMessageListener(() -> arrived[0]++);
+        // The server is out of reach here: the pull fails and no message is announced.
+        channel[0].onPushArrive(261);
+        assertEquals(0, arrived[0]);
+
+        IMBusinessConfig config = new IMBusinessConfig(4065);
+        IMEngine.registerBusinessConfig(RuntimeEnvironment.getApplication(), 261, config);
+        assertSame(config, engine.getBusinessConfig(261));
+        engine.destroyIMEngine();
+        assertNull(engine.getBusinessConfig(261));
+    }
+
+    @Test
+    public void sessionIdIsTheSameForOnePeerAndDiffersByBusinessAndGroup() {
+        long id = IMEngine.generateSessionId(261, 1234567L, false);
+        assertEquals(id, IMEngine.generateSessionId(261, 1234567L, false));
+        assertNotEquals(id, IMEngine.generateSessionId(262, 1234567L, false));
+        assertNotEquals(id, IMEngine.generateSessionId(261, 1234568L, false));
+        assertNotEquals(id, IMEngine.generateSessionId(261, 1234567L, true));
+    }
+}

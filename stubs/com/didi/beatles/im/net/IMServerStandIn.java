@@ -1,6 +1,7 @@
 package com.didi.beatles.im.net;
 
 import java.io.IOException;
+import java.util.Map;
 
 /**
  * Stand-in for the IM message server, which can't be had here. It holds no messages and answers
@@ -11,8 +12,8 @@ public final class IMServerStandIn {
     private IMServerStandIn() {
     }
 
-    /** Pulls the messages waiting for that user in that business; gives how many came in. */
-    public static int pull(int businessId, long uid, String token) throws IOException {
+    /** Pulls the messages waiting for that user in that business; gives how many came in, by session id. */
+    public static Map<Long, Integer> pull(int businessId, long uid, String token) throws IOException {
         throw new IOException("IM server not reachable: pull business=" + businessId);
     }
 }

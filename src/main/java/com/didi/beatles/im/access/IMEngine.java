@@ -1,16 +1,22 @@
 package com.didi.beatles.im.access;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 import android.util.SparseArray;
 
 import com.didi.beatles.im.access.core.IMMessageListener;
 import com.didi.beatles.im.access.core.IMNotifyLister;
 import com.didi.beatles.im.access.utils.IMBusinessConfig;
+import com.didi.beatles.im.manager.IMManager;
+import com.didi.beatles.im.module.IMSessionUnreadCallback;
+import com.didi.beatles.im.module.entity.IMBusinessParam;
 import com.didi.beatles.im.net.IMServerStandIn;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -23,6 +29,8 @@ public class IMEngine {
     private static final String TAG = "IMEngine";
     private static final long SESSION_GROUP_FLAG = 1L << 62;
     private static final long SESSION_PEER_MASK = (1L << 48) - 1;
+    static final String CHAT_PAGE_ACTIVITY = "com.didi.beatles.im.chatpagekit.view.IMChatPageActivity";
+    static final String EXTRA_BUSINESS_PARAM = "business_param";
 
     private static volatile IMEngine sInstance;
 
@@ -121,17 +129,38 @@ public class IMEngine {
         if (imContext == null || !imContext.isLoginNow()) {
             return;
         }
-        int count;
+        Map<Long, Integer> arrived;
         try {
-            count = IMServerStandIn.pull(businessId, imContext.getUid(), imContext.getToken());
+            arrived = IMServerStandIn.pull(businessId, imContext.getUid(), imContext.getToken());
         } catch (IOException e) {
             Log.w(TAG, "pull messages failed", e);
             return;
+        }
+        int count = 0;
+        for (Map.Entry<Long, Integer> session : arrived.entrySet()) {
+            IMManager.getInstance().addUnread(session.getKey(), session.getValue());
+            count += session.getValue();
         }
         if (count > 0) {
             for (IMMessageListener listener : engine.messageListeners) {
                 listener.onMessageArrive();
             }
         }
+    }
+
+    /** Opens the chat page of that session. */
+    public static void startChatDetailActivity(Context context, IMBusinessParam param) {
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName(context.getPackageName(), CHAT_PAGE_ACTIVITY));
+        intent.putExtra(EXTRA_BUSINESS_PARAM, param);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** Gives the number of unread messages of that session. */
+    public static void getUnreadMessageCount(long sessionId, IMSessionUnreadCallback callback) {
+        IMManager.getInstance().getUnreadMessageCount(sessionId, callback);
     }
 }

@@ -9,13 +9,18 @@ import static org.junit.Assert.assertSame;
 import android.app.Application;
 import android.net.Uri;
 
+import android.content.Intent;
+
 import com.didi.beatles.im.access.core.IMNotifyLister;
+import com.didi.beatles.im.manager.IMManager;
+import com.didi.beatles.im.module.entity.IMBusinessParam;
 import com.didi.beatles.im.access.utils.IMBusinessConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -74,5 +79,26 @@ public class IMEngineTest {
         assertNotEquals(id, IMEngine.generateSessionId(262, 1234567L, false));
         assertNotEquals(id, IMEngine.generateSessionId(261, 1234568L, false));
         assertNotEquals(id, IMEngine.generateSessionId(261, 1234567L, true));
+    }
+
+    @Test
+    public void chatPageOpensOnItsSessionAndClosingASessionDropsItsUnread() {
+        Application app = RuntimeEnvironment.getApplication();
+        IMBusinessParam param = new IMBusinessParam();
+        long session = IMEngine.generateSessionId(261, 77L, false);
+        param.setSessionId(session);
+        IMEngine.startChatDetailActivity(app, param);
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(IMEngine.CHAT_PAGE_ACTIVITY, started.getComponent().getClassName());
+        IMBusinessParam sent = started.getParcelableExtra(IMEngine.EXTRA_BUSINESS_PARAM);
+        assertEquals(session, sent.getSessionId());
+
+        IMManager.getInstance().addUnread(session, 2);
+        int[] unread = new int[1];
+        IMEngine.getUnreadMessageCount(session, count -> unread[0] = count);
+        assertEquals(2, unread[0]);
+        IMManager.getInstance().closeSession(session);
+        IMEngine.getUnreadMessageCount(session, count -> unread[0] = count);
+        assertEquals(0, unread[0]);
     }
 }

@@ -4,17 +4,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import org.robolectric.RuntimeEnvironment;
 
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationListener;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
+import com.didichuxing.bigdata.dp.locsdk.ErrInfo;
+import com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDILocationManagerImpl;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The location SDK's fix: made from a platform fix, and when it counts as valid and effective. */
+/**
+ * The location SDK's fix (made from a platform fix, valid and effective) and its manager (listeners
+ * hear fixes at their interval, and an error without the permission).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LocationFixTest {
@@ -42,5 +61,62 @@ public class LocationFixTest {
         assertFalse(fix.isValid());
         DIDILocation origin = new DIDILocation();
         assertFalse(origin.isValid());
+    }
+
+    @Test
+    public void managerHandsFixesToListenersAtTheirIntervalOnceThePermissionIsGranted() {
+        Application app = RuntimeEnvironment.getApplication();
+        DIDILocationManagerImpl manager = DIDILocationManagerImpl.getInstance(app);
+        final List<DIDILocation> fixes = new ArrayList<>();
+        final List<Integer> errors = new ArrayList<>();
+        DIDILocationListener listener = new DIDILocationListener() {
+            @Override
+            public void onLocationChanged(DIDILocation location) {
+                fixes.add(location);
+            }
+
+            @Override
+            public void onLocationError(int errNo, ErrInfo errInfo) {
+                errors.add(errNo);
+            }
+
+            @Override
+            public void onStatusUpdate(String provider, int status, String message) {
+            }
+        };
+        DIDILocationUpdateOption option = manager.getUpdateOption();
+        option.setIntervalMode(DIDILocationUpdateOption.IntervalMode.NORMAL);
+
+        assertEquals(101, manager.registerListenerWithOption(listener, option));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(101, (int) errors.get(0));
+        assertFalse(manager.isRunning());
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        assertEquals(0, manager.registerListenerWithOption(listener, option));
+        assertTrue(manager.isRunning());
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateLocation(gpsFix(39.9));
+        shadowOf(lm).simulateLocation(gpsFix(39.91));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, fixes.size());
+        assertEquals(39.9, fixes.get(0).getLatitude(), 1e-9);
+        assertEquals(39.9, manager.getLastLocation().getLatitude(), 1e-9);
+
+        manager.removeLocationUpdates(listener);
+        assertFalse(manager.isRunning());
+        shadowOf(lm).simulateLocation(gpsFix(40.0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, fixes.size());
+    }
+
+    private static Location gpsFix(double latitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(116.4);
+        fix.setAccuracy(5f);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return fix;
     }
 }

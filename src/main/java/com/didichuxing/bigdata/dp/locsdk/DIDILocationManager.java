@@ -199,8 +199,8 @@ public class DIDILocationManager implements IDIDILocationManager {
     }
 
     @Override
-    public void setEnabledFlag(boolean flag) {
-        DIDILocationManager.getImpl().setEnabledFlag(flag);
+    public void setForeground(boolean foreground) {
+        DIDILocationManager.getImpl().setForeground(foreground);
     }
 
     @Override
@@ -348,6 +348,16 @@ public class DIDILocationManager implements IDIDILocationManager {
     @Override
     public int registerListener(DIDILocationListener listener) {
         return DIDILocationManager.getImpl().registerListener(listener);
+    }
+
+    @Override
+    public void removeLocationUpdates(DIDILocationListener listener) {
+        DIDILocationManager.getImpl().removeLocationUpdates(listener);
+    }
+
+    /** The same as {@link #removeLocationUpdates(DIDILocationListener)}. */
+    public void unregisterListener(DIDILocationListener listener) {
+        removeLocationUpdates(listener);
     }
 
     /**

@@ -121,6 +121,12 @@ public interface IDIDILocationManager {
     public int registerListener(DIDILocationListener didiLocationListener);
 
     /**
+     * Takes the listener off every interval it was registered with; with no listener left,
+     * locating stops.
+     */
+    void removeLocationUpdates(DIDILocationListener didiLocationListener);
+
+    /**
      * Frozen is a state reported separately from isRunning.
      */
     boolean isFrozen();

@@ -9,6 +9,8 @@ import android.content.Context;
 
 import com.didichuxing.omega.sdk.Omega;
 import com.didichuxing.omega.sdk.common.record.Event;
+import com.didichuxing.tracklib.checker.location.LocationSpeedChecker;
+import com.didichuxing.tracklib.model.Location;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -62,5 +64,21 @@ public class TrackingTest {
         JSONObject error = new JSONObject(lines.get(2));
         assertEquals("net", error.getJSONObject("attrs").getString("category"));
         assertEquals("timeout", error.getJSONObject("attrs").getString("msg"));
+    }
+
+    @Test
+    public void speedCheckerSeesAHardDecelerationFromTheStartingSpeed() {
+        LocationSpeedChecker checker = new LocationSpeedChecker(fix(30f));
+        checker.onLocationUpdate(fix(27f));
+        assertFalse(checker.isDeceleration());
+        checker.onLocationUpdate(fix(18f));
+        assertTrue(checker.isMaxDeceleration());
+        assertEquals(22.5f, checker.getAvg(), 1e-4);
+    }
+
+    private static Location fix(float speed) {
+        Location location = new Location();
+        location.setSpeed(speed);
+        return location;
     }
 }

@@ -81,24 +81,24 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                     if (isAuth) {
                         // An auth response from the mini program counts as success regardless of
                         // the SDK error code.
-                        wxPayResult.retCode = 0;
-                        wxPayResult.retMsg = "";
+                        wxPayResult.errCode = 0;
+                        wxPayResult.errStr = "";
                     } else {
-                        wxPayResult.retCode = baseResp.errCode;
-                        wxPayResult.retMsg = baseResp.errStr;
+                        wxPayResult.errCode = baseResp.errCode;
+                        wxPayResult.errStr = baseResp.errStr;
                     }
                     wxPayResult.openId = openId;
                 } else {
-                    wxPayResult.retCode = baseResp.errCode;
-                    wxPayResult.retMsg = baseResp.errStr;
+                    wxPayResult.errCode = baseResp.errCode;
+                    wxPayResult.errStr = baseResp.errStr;
                     wxPayResult.transaction = baseResp.transaction;
                     wxPayResult.openId = baseResp.openId;
                 }
 
             } else {
                 // Same sentinel as QQPayResult.failureCode.
-                wxPayResult.retCode = -9999999;
-                wxPayResult.retMsg = "resp == null";
+                wxPayResult.errCode = -9999999;
+                wxPayResult.errStr = "resp == null";
             }
             WXPayCallbackSingleton.getInstance().getCallback().onPayResult(wxPayResult);
         }

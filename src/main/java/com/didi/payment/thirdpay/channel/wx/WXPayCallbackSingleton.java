@@ -75,22 +75,22 @@ public class WXPayCallbackSingleton {
                                 e.printStackTrace();
                             }
                             if (isAuth) {
-                                wxPayResult.retCode = 0;
-                                wxPayResult.retMsg = "";
+                                wxPayResult.errCode = 0;
+                                wxPayResult.errStr = "";
                             } else {
-                                wxPayResult.retCode = baseResp.errCode;
-                                wxPayResult.retMsg = baseResp.errStr;
+                                wxPayResult.errCode = baseResp.errCode;
+                                wxPayResult.errStr = baseResp.errStr;
                             }
                             wxPayResult.openId = openId;
                         } else {
-                            wxPayResult.retCode = baseResp.errCode;
-                            wxPayResult.retMsg = baseResp.errStr;
+                            wxPayResult.errCode = baseResp.errCode;
+                            wxPayResult.errStr = baseResp.errStr;
                             wxPayResult.transaction = baseResp.transaction;
                             wxPayResult.openId = baseResp.openId;
                         }
                     } else {
-                        wxPayResult.retCode = -9999999;
-                        wxPayResult.retMsg = "resp == null";
+                        wxPayResult.errCode = -9999999;
+                        wxPayResult.errStr = "resp == null";
                     }
                     callbackOf(WXPayCallbackSingleton.this).onPayResult(wxPayResult);
                 }

@@ -58,13 +58,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             if (baseResp != null) {
                 // Non-null responses are passed through unchanged; only the null case gets the
                 // -9999999 sentinel.
-                wxPayResult.retCode = baseResp.errCode;
-                wxPayResult.retMsg = baseResp.errStr;
+                wxPayResult.errCode = baseResp.errCode;
+                wxPayResult.errStr = baseResp.errStr;
                 wxPayResult.transaction = baseResp.transaction;
                 wxPayResult.openId = baseResp.openId;
             } else {
-                wxPayResult.retCode = -9999999;
-                wxPayResult.retMsg = "resp == null";
+                wxPayResult.errCode = -9999999;
+                wxPayResult.errStr = "resp == null";
             }
             WXPayCallbackSingleton.getInstance().getCallback().onPayResult(wxPayResult);
         }

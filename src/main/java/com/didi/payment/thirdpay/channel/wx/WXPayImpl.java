@@ -179,11 +179,11 @@ public class WXPayImpl implements IWXPayApi {
      */
     public final void deliverResult(int errCode, String... errStr) {
         WXPayResult wxPayResult = new WXPayResult();
-        wxPayResult.retCode = errCode;
+        wxPayResult.errCode = errCode;
         if (errStr != null && errStr.length >= 1) {
-            wxPayResult.retMsg = errStr[0];
+            wxPayResult.errStr = errStr[0];
         }
-        LogHelper.logWithTag(logTag, "WX onWXPayResult errCode = " + wxPayResult.retCode + " errStr = " + wxPayResult.retMsg);
+        LogHelper.logWithTag(logTag, "WX onWXPayResult errCode = " + wxPayResult.errCode + " errStr = " + wxPayResult.errStr);
         // Without a registered callback the result is only logged.
         if (WXPayCallbackSingleton.getInstance().getCallback() != null) {
             WXPayCallbackSingleton.getInstance().getCallback().onPayResult(wxPayResult);

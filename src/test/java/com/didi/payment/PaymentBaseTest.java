@@ -1,0 +1,82 @@
+package com.didi.payment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.didi.payment.base.proxy.CommonProxyHolder;
+import com.didi.payment.base.utils.AreaUtil;
+import com.didi.payment.thirdpay.channel.wx.WXPayCallbackSingleton;
+import com.didi.payment.thirdpay.channel.wx.WXPayResult;
+import com.didi.sdk.wechatbase.WXEntryDispatcher;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The payment base: host parameters and WeChat's answer reaching the pay callback. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentBaseTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        CommonProxyHolder.setProxy(null);
+        WXPayCallbackSingleton.release();
+    }
+
+    private static void hostParams(final HashMap<String, Object> params) {
+        CommonProxyHolder.setProxy(new CommonProxyHolder.ICommonProxy() {
+            @Override
+            public boolean isLogin(Context context) {
+                return true;
+            }
+
+            @Override
+            public void doLogin(Context context) {
+            }
+
+            @Override
+            public HashMap<String, Object> getBaseParams(Context context) {
+                return params;
+            }
+        });
+    }
+
+    @Test
+    public void regionFollowsTheHostsTripCountry() {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("trip_country", "JP");
+        hostParams(params);
+        assertTrue(AreaUtil.isJapanRegion(context));
+        assertFalse(AreaUtil.isChinaRegion(context));
+
+        // No host parameters: an empty trip country, which counts as China.
+        CommonProxyHolder.setProxy(null);
+        assertTrue(AreaUtil.isChinaRegion(context));
+    }
+
+    @Test
+    public void weChatsAnswerReachesThePayCallback() {
+        AtomicReference<WXPayResult> got = new AtomicReference<>();
+        WXPayCallbackSingleton.getInstance().setCallback(got::set);
+        PayResp resp = new PayResp();
+        resp.errCode = -2;
+        resp.errStr = "cancelled";
+        WXEntryDispatcher.getEventHandler().onResp(resp, null);
+        assertEquals(-2, got.get().errCode);
+        assertEquals("cancelled", got.get().errStr);
+
+        WXEntryDispatcher.getEventHandler().onResp(null, null);
+        assertEquals(-9999999, got.get().errCode);
+    }
+}

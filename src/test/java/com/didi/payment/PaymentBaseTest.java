@@ -8,6 +8,7 @@ import android.content.Context;
 
 import com.didi.payment.base.proxy.CommonProxyHolder;
 import com.didi.payment.base.utils.AreaUtil;
+import com.didi.payment.creditcard.base.utils.PaymentCheckUtil;
 import com.didi.payment.thirdpay.channel.wx.WXPayCallbackSingleton;
 import com.didi.payment.thirdpay.channel.wx.WXPayResult;
 import com.didi.sdk.wechatbase.WXEntryDispatcher;
@@ -78,5 +79,11 @@ public class PaymentBaseTest {
 
         WXEntryDispatcher.getEventHandler().onResp(null, null);
         assertEquals(-9999999, got.get().errCode);
+    }
+
+    @Test
+    public void cardNumberLengthIgnoresTheTypedSpaces() {
+        assertTrue(PaymentCheckUtil.isLengthInRange("4111 1111 1111 1111", 16, 16));
+        assertFalse(PaymentCheckUtil.isLengthInRange("4111 1111 1111", 16, 19));
     }
 }

@@ -9,7 +9,7 @@ import android.net.Uri;
  * A provider that serves no data: subclasses use it only to run code when the app starts, before
  * Application.onCreate.
  */
-public class NopContentProvider extends ContentProvider {
+public abstract class NopContentProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {

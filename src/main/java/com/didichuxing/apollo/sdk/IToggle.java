@@ -19,6 +19,10 @@ public interface IToggle<E extends IExperiment> {
         return allow();
     }
 
+    default boolean isEnabled() {
+        return allow();
+    }
+
     default boolean adu() {
         return allow();
     }

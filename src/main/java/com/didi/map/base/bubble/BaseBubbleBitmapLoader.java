@@ -25,6 +25,26 @@ public abstract class BaseBubbleBitmapLoader {
 
     public abstract Bitmap loadBitmap(Bubble bubble, int index);
 
+    /** Width and height of the asset picture at path, or {0, 0} when it cannot be read. */
+    public int[] getBitmapWH(String path) {
+        Bitmap bitmap = getCacheBitmap(path);
+        if (bitmap == null && path != null) {
+            try (java.io.InputStream in = context.getAssets().open(path)) {
+                android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                android.graphics.BitmapFactory.decodeStream(in, null, options);
+                return new int[]{Math.max(0, options.outWidth), Math.max(0, options.outHeight)};
+            } catch (java.io.IOException e) {
+                return new int[]{0, 0};
+            }
+        }
+        return bitmap == null ? new int[]{0, 0} : new int[]{bitmap.getWidth(), bitmap.getHeight()};
+    }
+
+    public float getDip2Px(float dip) {
+        return dip * context.getResources().getDisplayMetrics().density;
+    }
+
     protected Bitmap getCacheBitmap(String key) {
         synchronized (cache) {
             return cache.get(key);

@@ -34,6 +34,11 @@ public class BubbleManager {
         return bubbleType;
     }
 
+    /** The priority a bubble of the given type takes: a higher type bit wins a collision. */
+    public static int getPriority(int bubbleType) {
+        return bubbleType;
+    }
+
     public synchronized void addBubble(Bubble bubble) {
         if (bubble != null) {
             bubbles.put(bubble.getId(), bubble);

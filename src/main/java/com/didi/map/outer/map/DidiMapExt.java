@@ -48,6 +48,10 @@ public abstract class DidiMapExt extends DidiMap {
         return bubbleManager;
     }
 
+    public void handleBubbleCollision() {
+        bubbleManager.handleBubbleCollision();
+    }
+
     public Point toScreenLocation(LatLng latLng) {
         return getProjection().toScreenLocation(latLng);
     }

@@ -23,6 +23,8 @@ public class Locator {
     private BitmapDescriptor carIcon;
     private BitmapDescriptor breathImage;
     private boolean navigating;
+    private LatLng destination;
+    private boolean guideLineShown;
 
     public Locator(DidiMap map) {
         this.map = map;
@@ -126,6 +128,24 @@ public class Locator {
     public void navigateToPosition(boolean animated, float mapAngle, float carAngle, float skew, float zoom, float factor,
                                    List<LatLng> routePoints, int fromIndex, int toIndex, LatLng target) {
         navigateToPosition(animated, target, carAngle, mapAngle, zoom, skew);
+    }
+
+    /** The point the guide line runs to from the car. */
+    public void setDestination(LatLng destination) {
+        this.destination = destination;
+    }
+
+    public LatLng getDestination() {
+        return destination;
+    }
+
+    public void showGuideLine(boolean show) {
+        guideLineShown = show;
+    }
+
+    /** Whether the guide line shows: asked for, and with a destination to run to. */
+    public boolean isGuideLineShown() {
+        return guideLineShown && destination != null;
     }
 
     public void stopNavigate() {

@@ -33,6 +33,7 @@ public class MarkerOptions {
     private PointF scaleXY;
     private PointF offset;
     private long bubbleId;
+    private int displayLevel;
     private RenderOrder renderOrder;
 
     public MarkerOptions() {
@@ -69,6 +70,7 @@ public class MarkerOptions {
         scaleXY = other.scaleXY;
         offset = other.offset;
         bubbleId = other.bubbleId;
+        displayLevel = other.displayLevel;
         renderOrder = other.renderOrder;
     }
 
@@ -121,6 +123,16 @@ public class MarkerOptions {
     public MarkerOptions is3D(boolean is3D) {
         this.is3D = is3D;
         return this;
+    }
+
+    /** The layer the marker is drawn in among markers of the same z-index. */
+    public MarkerOptions displayLevel(int level) {
+        displayLevel = level;
+        return this;
+    }
+
+    public int getDisplayLevel() {
+        return displayLevel;
     }
 
     public MarkerOptions clickable(boolean clickable) {

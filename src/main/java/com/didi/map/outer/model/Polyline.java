@@ -30,7 +30,6 @@ public class Polyline implements IMapElement {
     private int turnArrowType;
     private boolean turnArrowVisible = true;
     private int[] turnArrow;
-    private List<RouteSectionWithName> fishBoneRoadNames;
     private final Map<Integer, float[]> violationParkingSections = new LinkedHashMap<>();
     private final Map<Integer, Boolean> violationParkingFlash = new LinkedHashMap<>();
     private boolean removed;
@@ -188,12 +187,8 @@ public class Polyline implements IMapElement {
         options.addAllRoadNames(roadNames);
     }
 
-    public void addAllFishBoneRoadNames(List<RouteSectionWithName> roadNames) {
-        fishBoneRoadNames = roadNames == null ? null : new ArrayList<>(roadNames);
-    }
-
-    public List<RouteSectionWithName> getFishBoneRoadNames() {
-        return fishBoneRoadNames;
+    public void addAllFishBoneRoadNames(java.util.Collection<RouteSectionWithName> roadNames) {
+        options.addAllFishBoneRoadNames(roadNames);
     }
 
     // ---- the car on the route ----

@@ -36,6 +36,7 @@ public class PolylineOptions {
     private String arrowTextureName = defaultArrowTexture;
     private int textureCount;
     public List<RouteSectionWithName> mRoadNames;
+    private List<RouteSectionWithName> fishBoneRoadNames;
 
     /** The colour texture every new road line takes unless it names its own. */
     public static void setDefaultColorTexture(String name) {
@@ -266,5 +267,14 @@ public class PolylineOptions {
 
     public void addAllRoadNames(List<RouteSectionWithName> roadNames) {
         mRoadNames = roadNames == null ? null : new ArrayList<>(roadNames);
+    }
+
+    /** The names of the side roads that branch off the route (its fish bones). */
+    public void addAllFishBoneRoadNames(java.util.Collection<RouteSectionWithName> roadNames) {
+        fishBoneRoadNames = roadNames == null ? null : new ArrayList<>(roadNames);
+    }
+
+    public List<RouteSectionWithName> getFishBoneRoadNames() {
+        return fishBoneRoadNames;
     }
 }

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 
+import com.didi.map.common.MapAssets;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,17 +30,13 @@ public abstract class BaseBubbleBitmapLoader {
     /** Width and height of the asset picture at path, or {0, 0} when it cannot be read. */
     public int[] getBitmapWH(String path) {
         Bitmap bitmap = getCacheBitmap(path);
-        if (bitmap == null && path != null) {
-            try (java.io.InputStream in = context.getAssets().open(path)) {
-                android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
-                options.inJustDecodeBounds = true;
-                android.graphics.BitmapFactory.decodeStream(in, null, options);
-                return new int[]{Math.max(0, options.outWidth), Math.max(0, options.outHeight)};
-            } catch (java.io.IOException e) {
-                return new int[]{0, 0};
-            }
+        if (bitmap != null) {
+            return new int[]{bitmap.getWidth(), bitmap.getHeight()};
         }
-        return bitmap == null ? new int[]{0, 0} : new int[]{bitmap.getWidth(), bitmap.getHeight()};
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        MapAssets.bitmap(context, path, options);
+        return new int[]{Math.max(0, options.outWidth), Math.max(0, options.outHeight)};
     }
 
     public float getDip2Px(float dip) {

@@ -70,4 +70,11 @@ public class MapModelTest {
         assertEquals(5, icons.get(0).getCoorIndex());
         assertTrue(icons.get(0).getState());
     }
+
+    @Test
+    public void headingsCompareTheShortWayRound() {
+        assertEquals(-10f, com.didi.map.common.utils.MathUtil.calShortestAngleDistance(350f), 1e-4f);
+        assertEquals(20f, com.didi.map.common.utils.MathUtil.compareAngle(10f, 350f), 1e-4f);
+        assertEquals(180f, com.didi.map.common.utils.MathUtil.compareAngle(0f, 180f), 1e-4f);
+    }
 }

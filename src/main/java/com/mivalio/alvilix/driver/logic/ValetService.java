@@ -68,7 +68,7 @@ import com.mivalio.alvilix.driver.logic.security.DriverDataRefresher;
 import com.mivalio.alvilix.driver.logic.security.NumSecurityManager;
 import com.mivalio.alvilix.driver.logic.setting.SettingManager;
 import com.mivalio.alvilix.driver.logic.startup.AppInitializer;
-import com.mivalio.alvilix.driver.logic.statistics.EventTracker;
+import com.mivalio.alvilix.driver.logic.tracking.EventTracker;
 import com.mivalio.alvilix.driver.logic.work.CityManager;
 import com.mivalio.alvilix.driver.logic.work.WorkTimer;
 import com.mivalio.alvilix.driver.ui.info.SafetyConfirmActivity;

@@ -18,7 +18,7 @@ import com.mivalio.alvilix.driver.App;
 import com.mivalio.alvilix.driver.bridge.manager.http.upload.UploadManager;
 import com.mivalio.alvilix.driver.bridge.manager.log.PLog;
 import com.mivalio.alvilix.driver.logic.AppState;
-import com.mivalio.alvilix.driver.logic.tracker.EventTracker;
+import com.mivalio.alvilix.driver.logic.tracking.EventTracker;
 import com.mivalio.alvilix.driver.logic.setting.SettingManager;
 import com.mivalio.alvilix.driver.util.PhoneUtils;
 

@@ -17,7 +17,7 @@ import com.mivalio.alvilix.driver.App;
 import com.mivalio.alvilix.driver.bridge.manager.db.model.Order;
 import com.mivalio.alvilix.driver.bridge.manager.log.PLog;
 import com.mivalio.alvilix.driver.logic.AppState;
-import com.mivalio.alvilix.driver.logic.tracker.EventTracker;
+import com.mivalio.alvilix.driver.logic.tracking.EventTracker;
 import com.mivalio.alvilix.driver.logic.setting.SettingsStore;
 import com.mivalio.alvilix.driver.ui.base.BaseFragment;
 import com.mivalio.alvilix.driver.util.CollectionUtil;

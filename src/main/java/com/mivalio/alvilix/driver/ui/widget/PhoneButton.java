@@ -13,7 +13,7 @@ import com.mivalio.alvilix.driver.bridge.manager.log.PLog;
 import com.mivalio.alvilix.driver.logic.seccall.SecCallManager;
 import com.mivalio.alvilix.driver.logic.seccall.SecCallManager.CallOrder;
 import com.mivalio.alvilix.driver.logic.seccall.SecCallManager.SecCallCallback;
-import com.mivalio.alvilix.driver.logic.statistics.EventTracker;
+import com.mivalio.alvilix.driver.logic.tracking.EventTracker;
 import com.mivalio.alvilix.driver.ui.order.model.PhoneItem;
 import com.mivalio.alvilix.driver.ui.support.ClickListener;
 import com.mivalio.alvilix.driver.ui.support.RightOption;

@@ -18,7 +18,7 @@ import com.mivalio.alvilix.driver.bridge.manager.event.data.network.ConnectionCh
 import com.mivalio.alvilix.driver.bridge.manager.event.data.network.NetworkStateEvent;
 import com.mivalio.alvilix.driver.bridge.manager.log.PLog;
 import com.mivalio.alvilix.driver.logic.AppState;
-import com.mivalio.alvilix.driver.logic.track.EventTracker;
+import com.mivalio.alvilix.driver.logic.tracking.EventTracker;
 import com.mivalio.alvilix.driver.logic.record.AudioUploader;
 import com.mivalio.alvilix.driver.util.PhoneUtils;
 

@@ -16,6 +16,9 @@ import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 import com.sdk.poibase.model.city.RpcCities;
 import com.sdk.poibase.model.city.RpcCity;
+import com.sdk.poibase.homecompany.param.BatchUpdateParam;
+import com.sdk.poibase.model.scene.SceneInfoParam;
+import com.sdk.poibase.util.ParamUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,5 +115,22 @@ public class PoiBaseModelTest {
         assertEquals(null, city);
         pair.rpcPoi.base_info.city_id = 1;
         assertNotNull(pair.rpcPoi.base_info.getCity());
+    }
+
+    @Test
+    public void sceneAnswerIsStoredUnderThePassengerWhenNoUserIsSet() {
+        SceneInfoParam scene = new SceneInfoParam();
+        scene.productid = 260;
+        scene.token = "t";
+        scene.passengerId = "p1";
+        BatchUpdateParam stored = ParamUtil.toBatchUpdateParamFromScene(scene);
+        assertEquals("p1", stored.userId);
+        assertEquals(260, stored.productid);
+        assertEquals("t", stored.token);
+
+        scene.userId = "u1";
+        assertEquals("u1", ParamUtil.toBatchUpdateParamFromScene(scene).userId);
+        assertEquals("u1", scene.buildRequestParams(null).get("user_id"));
+        assertEquals("p1", scene.buildRequestParams(null).get("passenger_id"));
     }
 }

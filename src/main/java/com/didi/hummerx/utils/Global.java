@@ -3,6 +3,8 @@ package com.didi.hummerx.utils;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.didi.hummer.utils.UIThreadUtil;
+
 /**
  * The main thread: runMainThread runs the work now when already there, postMainThread always
  * queues it.

@@ -5,7 +5,7 @@ import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
 import com.didi.hummer.core.engine.JSCallback;
 import com.didi.hummerx.comp.HMXKopHttpClient;
-import com.didi.hummerx.utils.UIThreadUtil;
+import com.didi.hummer.utils.UIThreadUtil;
 import com.didi.ph.foundation.log.PLog;
 
 @Component(value = "CustomDomainHttpClient")

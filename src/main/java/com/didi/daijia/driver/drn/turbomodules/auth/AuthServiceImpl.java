@@ -12,7 +12,7 @@ import com.didi.alvilix.driver.base.proxy.LogicProxy;
 import com.didi.alvilix.driver.base.ui.support.ActivityMaintenance;
 import com.didi.alvilix.driver.drn.DJCallback;
 import com.didi.daijia.driver.web.DJWebFusionAct;
-import com.didi.hummerx.utils.UIThreadUtil;
+import com.didi.hummer.utils.UIThreadUtil;
 import com.didi.onekeylogin.OneKeyAliLoginHelper;
 import com.didi.thirdpartylogin.base.ThirdPartyLoginManager;
 import com.didi.unifylogin.onekey.OneKeyLoginHelper;

@@ -18,7 +18,7 @@ import com.didi.alvilix.driver.base.proxy.LogicProxy;
 import com.didi.alvilix.driver.base.utils.DesEncryptUtils;
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.didi.alvilix.driver.drn.DJCallback;
-import com.didi.hummerx.utils.UIThreadUtil;
+import com.didi.hummer.utils.UIThreadUtil;
 import com.didi.ph.foundation.log.PLog;
 import com.didi.support.device.DeviceUtils;
 

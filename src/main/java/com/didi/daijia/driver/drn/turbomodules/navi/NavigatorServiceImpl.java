@@ -19,7 +19,7 @@ import com.didi.daijia.driver.ui.activity.DJHomeActivity;
 import com.didi.greatwall.business.GreatWall;
 import com.didi.greatwall.business.GreatWallCallback;
 import com.didi.greatwall.frame.manager.GreatWallParams;
-import com.didi.hummerx.utils.UIThreadUtil;
+import com.didi.hummer.utils.UIThreadUtil;
 import com.didi.ph.foundation.log.PLog;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.apollo.sdk.IToggle;

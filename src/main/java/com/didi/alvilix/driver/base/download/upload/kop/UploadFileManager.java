@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.didi.alvilix.driver.base.module.http.HttpManager;
 import com.didi.alvilix.driver.base.module.http.KopUploadHttpManager;
 import com.didi.alvilix.driver.base.proxy.LogicProxy;
-import com.didi.hummerx.utils.UIThreadUtil;
+import com.didi.hummer.utils.UIThreadUtil;
 import com.didi.ph.foundation.log.PLog;
 import com.didichuxing.kop.ErrorBean;
 import com.didichuxing.kop.ResponseBean;

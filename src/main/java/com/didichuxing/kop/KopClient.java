@@ -187,6 +187,22 @@ public class KopClient implements IKop {
             return this;
         }
 
+        // The one-letter setters are the names the app's http managers call.
+        public Builder b(String appKey) { return setAppKey(appKey); }
+        public Builder c(String secret) { return setSecret(secret); }
+        public Builder d(String baseUrl) { return setBaseUrl(baseUrl); }
+        public Builder e(HeaderGetter headerGetter) { return setHeaderGetter(headerGetter); }
+        public Builder f(String sdkVersion) { return setSdkVersion(sdkVersion); }
+        public Builder g(String language) { return setLanguage(language); }
+        public Builder h(ParamsGetter paramsGetter) { return setParamsGetter(paramsGetter); }
+        public Builder i(String scheme) { return setScheme(scheme); }
+        public Builder j(RequestInterceptor requestInterceptor) { return setRequestInterceptor(requestInterceptor); }
+        public Builder l(String ssoAppId) { return setSsoAppId(ssoAppId); }
+        public Builder m(String subAuthType) { return setSubAuthType(subAuthType); }
+        public Builder n(long timeoutMillis) { return setTimeout(timeoutMillis); }
+        public Builder o(String ttid) { return setTtid(ttid); }
+        public IKop a() { return build(); }
+
         public IKop build() {
             if (context == null) {
                 throw new IllegalArgumentException("Context should not be null");
@@ -867,7 +883,7 @@ public class KopClient implements IKop {
                 // ParamsGetterX lets the uid depend on the individual request; a plain
                 // ParamsGetter always supplies the same uid.
                 if (paramsGetter instanceof ParamsGetterX) {
-                    signBuilder.put("userId", String.valueOf(((ParamsGetterX) paramsGetter).getUidFor(parameters)));
+                    signBuilder.put("userId", String.valueOf(((ParamsGetterX) paramsGetter).a(parameters)));
                 } else {
                     signBuilder.put("userId", String.valueOf(paramsGetter.getUid()));
                 }
@@ -876,7 +892,7 @@ public class KopClient implements IKop {
         }
 
         if (requestInterceptor != null) {
-            requestInterceptor.apply(signBuilder, parameters);
+            requestInterceptor.a(signBuilder, parameters);
         }
 
         signBuilder.putBody(parameters.body);
@@ -1303,11 +1319,11 @@ public class KopClient implements IKop {
     }
 
     public static abstract class ParamsGetterX extends ParamsGetter {
-        public abstract String getUidFor(RequestParameters parameters);
+        public abstract String a(RequestParameters parameters);
     }
 
     public static abstract class RequestInterceptor {
-        public abstract void apply(KOPBuilder builder, RequestParameters parameters);
+        public abstract void a(KOPBuilder builder, RequestParameters parameters);
     }
 
     public static abstract class HeaderGetter {

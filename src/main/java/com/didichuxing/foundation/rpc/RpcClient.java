@@ -1,5 +1,7 @@
 package com.didichuxing.foundation.rpc;
 
+import javax.net.ssl.SSLSocketFactory;
+
 /**
  * Makes {@link Rpc} calls for requests of one kind (one URI scheme).
  */
@@ -17,6 +19,8 @@ public abstract class RpcClient<Request extends RpcRequest, Response extends Rpc
         public abstract Builder<Request, Response> setReadTimeout(long millis);
 
         public abstract Builder<Request, Response> setWriteTimeout(long millis);
+
+        public abstract Builder<Request, Response> setSSLSocketFactory(SSLSocketFactory factory);
 
         public abstract RpcClient<Request, Response> build();
     }

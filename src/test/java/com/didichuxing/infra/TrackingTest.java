@@ -6,15 +6,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.webkit.WebView;
 
 import com.didichuxing.omega.sdk.Omega;
+import com.didichuxing.omega.sdk.analysis.OmegaWebViewClient;
+import com.didichuxing.omega.sdk.common.OmegaConfig;
 import com.didichuxing.omega.sdk.common.record.Event;
 import com.didichuxing.tracklib.checker.location.LocationSpeedChecker;
 import com.didichuxing.tracklib.model.Location;
 
 import org.json.JSONObject;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -26,6 +31,8 @@ import java.util.Collections;
 import java.util.List;
 
 /** Tracking (Omega): events are recorded with the global attributes, also those from before init. */
+// By name: the first test sees Omega before its init.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TrackingTest {
@@ -64,6 +71,35 @@ public class TrackingTest {
         JSONObject error = new JSONObject(lines.get(2));
         assertEquals("net", error.getJSONObject("attrs").getString("category"));
         assertEquals("timeout", error.getJSONObject("attrs").getString("msg"));
+    }
+
+    @Test
+    public void webPageLoadAndItsErrorAreRecorded() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // Each test has its own files folder: start Omega again on this one.
+        OmegaConfig.IS_INIT = false;
+        Omega.init(context);
+        OmegaWebViewClient client = new OmegaWebViewClient();
+        WebView view = new WebView(context);
+        String url = "https://h5.example/page";
+        client.onPageStarted(view, url, null);
+        client.onReceivedError(view, -2, "host lookup", url);
+        client.onPageFinished(view, url);
+
+        File log = new File(context.getFilesDir(), "omega/events.log");
+        List<String> lines = Collections.emptyList();
+        for (int i = 0; i < 100 && lines.size() < 2; i++) {
+            Thread.sleep(20);
+            lines = log.exists() ? Files.readAllLines(log.toPath(), StandardCharsets.UTF_8) : lines;
+            lines.removeIf(line -> !line.contains("\"e\":\"omg_web_page_"));
+        }
+        assertEquals(2, lines.size());
+        JSONObject error = new JSONObject(lines.get(0)).getJSONObject("attrs");
+        assertEquals(-2, error.getInt("code"));
+        assertEquals(url, error.getString("url"));
+        JSONObject load = new JSONObject(lines.get(1)).getJSONObject("attrs");
+        assertEquals(1, load.getInt("error"));
+        assertTrue(load.getLong("duration") >= 0);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.didichuxing.bigdata.dp.locsdk;
 
+import android.os.Bundle;
 import android.telephony.CellLocation;
 
 /**
@@ -22,5 +23,20 @@ public class LteCellLocation extends CellLocation {
 
     public int getCid() {
         return cid;
+    }
+
+    public void fillInNotifierBundle(Bundle bundle) {
+        bundle.putInt("cid", cid);
+        bundle.putLong("timestamp", timestamp);
+    }
+
+    /** Empty until a cell id is known (-1 or 0 is none). */
+    public boolean isEmpty() {
+        return cid <= 0;
+    }
+
+    public void setStateInvalid() {
+        cid = -1;
+        timestamp = 0;
     }
 }

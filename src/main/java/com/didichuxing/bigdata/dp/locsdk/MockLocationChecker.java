@@ -3,6 +3,7 @@ package com.didichuxing.bigdata.dp.locsdk;
 import android.content.Context;
 import android.location.Location;
 import android.os.Bundle;
+import android.provider.Settings;
 
 /**
  * 模拟位置检测类
@@ -72,6 +73,12 @@ public class MockLocationChecker {
         }
 
         return isMock;
+    }
+
+    /** Whether the device's "allow mock locations" developer setting is on. */
+    public static boolean isMockLocationEnabled(Context context) {
+        return context != null && Settings.Secure.getInt(context.getContentResolver(),
+                Settings.Secure.ALLOW_MOCK_LOCATION, 0) != 0;
     }
 
     public static boolean isFromMockProvider(Location location) {

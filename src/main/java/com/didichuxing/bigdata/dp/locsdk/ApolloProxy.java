@@ -1,0 +1,81 @@
+package com.didichuxing.bigdata.dp.locsdk;
+
+import com.didichuxing.apollo.sdk.Apollo;
+import com.didichuxing.apollo.sdk.IExperiment;
+import com.didichuxing.apollo.sdk.IToggle;
+
+/**
+ * The location SDK's remote settings (Apollo toggles): its log switches and the area outside of
+ * which a fix counts as bad.
+ */
+public class ApolloProxy {
+
+    private static volatile ApolloProxy instance;
+
+    public static ApolloProxy getInstance() {
+        if (instance == null) {
+            synchronized (ApolloProxy.class) {
+                if (instance == null) {
+                    instance = new ApolloProxy();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /** Log lines go to the SDK's own daily files. */
+    public boolean isFileLogEnabled() {
+        return Apollo.getToggle("locsdk_file_log").allow();
+    }
+
+    /** Log lines go to the console as well. */
+    public boolean isConsoleLogEnabled() {
+        return Apollo.getToggle("locsdk_console_log").allow();
+    }
+
+    /** The developers' detail log (logIfEnabled) is written. */
+    public boolean isDeveloperLogEnabled() {
+        return Apollo.getToggle("locsdk_developer_log").allow();
+    }
+
+    /**
+     * The area a fix must lie in (toggle "locsdk_restrict_latlng_area", parameters min_lng,
+     * max_lng, min_lat, max_lat and track_rate); not enabled when the toggle is off.
+     */
+    public static RestrictLatLngArea getRestrictLatLngArea() {
+        RestrictLatLngArea area = new RestrictLatLngArea();
+        IToggle<IExperiment> toggle = Apollo.getToggle("locsdk_restrict_latlng_area");
+        if (toggle.allow() && toggle.getExperiment() != null) {
+            IExperiment experiment = toggle.getExperiment();
+            area.enabled = true;
+            area.minLng = experiment.getDoubleParam("min_lng", area.minLng);
+            area.maxLng = experiment.getDoubleParam("max_lng", area.maxLng);
+            area.minLat = experiment.getDoubleParam("min_lat", area.minLat);
+            area.maxLat = experiment.getDoubleParam("max_lat", area.maxLat);
+            area.trackRate = experiment.getDoubleParam("track_rate", area.trackRate);
+        }
+        return area;
+    }
+
+    /**
+     * How long a value kept against ANRs stays valid, in ms (toggle "locsdk_anr_cache", parameter
+     * ttl); 0, nothing is reused, when the toggle is off.
+     */
+    public static int getAnrCacheTtl() {
+        IToggle<IExperiment> toggle = Apollo.getToggle("locsdk_anr_cache");
+        if (!toggle.allow() || toggle.getExperiment() == null) {
+            return 0;
+        }
+        return toggle.getExperiment().getIntParam("ttl", 0);
+    }
+
+    public static class RestrictLatLngArea {
+        public boolean enabled;
+        public double minLng = -180;
+        public double maxLng = 180;
+        public double minLat = -90;
+        public double maxLat = 90;
+        /** Share of bad fixes reported to Omega, in [0, 1]. */
+        public double trackRate;
+    }
+}

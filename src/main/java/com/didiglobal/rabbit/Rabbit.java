@@ -61,7 +61,7 @@ public class Rabbit {
                       boolean isSharingMode, boolean isClearLoader) {
         Objects.requireNonNull(originClient);
         // Checks the instance's own config, not the parameter, so any build before init throws.
-        ObjectUtil.requireNonNull(this.config, "Rabbit还未初始化！");
+        ObjectUtil.checkNotNull(this.config, "Rabbit还未初始化！");
 
             /* 判断如果不能再次转换的，抛出异常 */
         for (Interceptor interceptor : originClient.interceptors()) {
@@ -78,13 +78,13 @@ public class Rabbit {
         // HeaderInterceptor further down.
         final List<Interceptor> rabbitCommonInterceptor = new ArrayList<>();
         if (!isClearLoader) {
-            rabbitCommonInterceptor.addAll(loaderInterceptor.interceptors());
-            rabbitCommonInterceptor.addAll(loaderInterceptor.extraInterceptors());
+            rabbitCommonInterceptor.addAll(loaderInterceptor.getApplicationInterceptors());
+            rabbitCommonInterceptor.addAll(loaderInterceptor.getPreInterceptors());
         }
         final List<Interceptor> rabbitNetInterceptor = new ArrayList<>();
         if (!isClearLoader) {
-            rabbitNetInterceptor.addAll(loaderInterceptor.networkInterceptors());
-            rabbitNetInterceptor.addAll(loaderInterceptor.extraNetworkInterceptors());
+            rabbitNetInterceptor.addAll(loaderInterceptor.getNetworkInterceptors());
+            rabbitNetInterceptor.addAll(loaderInterceptor.getPostInterceptors());
         }
 
         //最外面的拦截器在最开始执行、在最后结束。
@@ -97,7 +97,7 @@ public class Rabbit {
         // DivideInterceptor gets the loader's network interceptors and the original client, and
         // sits after all application interceptors.
         commonInterceptor.add(new DivideInterceptor(originClient, rabbitNetInterceptor, isClearLoader));
-        final Interceptor requestInterceptor = config.getLoaderInterceptor().requestInterceptor();
+        final Interceptor requestInterceptor = config.getLoaderInterceptor().getRetryInterceptor();
         if (requestInterceptor != null) {
             commonInterceptor.add(requestInterceptor);
         }
@@ -126,7 +126,7 @@ public class Rabbit {
                 .eventListenerFactory(rabbitFactory);
 
         // 初始化Builder时，有些参数可能受到config的影响
-        final int configCallTimeout = config.getCallTimeout();
+        final int configCallTimeout = config.getReadTimeout();
         final int configConnectTimeout = config.getConnectTimeout();
         // 0 means OkHttp applies no call timeout. The config value is used only when the caller
         // left it at 0.
@@ -162,7 +162,7 @@ public class Rabbit {
      */
     public synchronized OkHttpClient getClient() {
         // Throws before init. After init this is the client built there.
-        ObjectUtil.requireNonNull(config, "Rabbit还未初始化！");
+        ObjectUtil.checkNotNull(config, "Rabbit还未初始化！");
         return okHttpClient;
     }
 
@@ -190,7 +190,7 @@ public class Rabbit {
 
         // The JVM accepts a URL stream handler factory only once per process and throws an Error
         // on a second call.
-        if (!config.getHucSetting().isDisabled()) {
+        if (config.getHookConfig().isEnabled()) {
             // URL.setURLStreamHandlerFactory只能设置一次
             URL.setURLStreamHandlerFactory(new DidiUrlFactory());
         }

@@ -117,7 +117,7 @@ public class RabbitConfig {
             // Writes the static channel, so creating any Builder clears a channel set earlier.
             config.channel = "";
             // No setter exists for this field; only here and setWebUaGetter assign it.
-            config.webUaGetter = WebUaGetter.Companion.getUserAgent();
+            config.webUaGetter = WebUaGetter.Companion.getUaGetter();
             config.setHttpLogConfig(HttpLogConfig.DEFAULT);
             config.setHttpLogConfig2(HttpLogConfig2.Companion.getDefault());
             config.setCallIdApi(CallIdApi.DEFAULT);

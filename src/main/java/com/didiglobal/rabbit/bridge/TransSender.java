@@ -29,12 +29,12 @@ public interface TransSender {
         public void registerConnectCallback(ConnectCallback callback) {
             // The callback is dropped, not stored, so it never fires; the error log marks that
             // registration reached this default, which should not happen.
-            Logger.e("TransSender","registerConnectCallback走到了NONE中，逻辑不对！！！");
+            Logger.logError("TransSender","registerConnectCallback走到了NONE中，逻辑不对！！！");
         }
 
         @Override
         public void registerPushCallback(PushCallback callback) {
-            Logger.e("TransSender","registerCallback走到了NONE中，逻辑不对！！！");
+            Logger.logError("TransSender","registerCallback走到了NONE中，逻辑不对！！！");
         }
 
         @Override
@@ -46,6 +46,11 @@ public interface TransSender {
         public String getSdkVersion() {
             return "";
         }
+
+        @Override
+        public String getConnectAddress() {
+            return "";
+        }
     };
 
     boolean isConnected();
@@ -54,6 +59,11 @@ public interface TransSender {
     int getStatus();
 
     String getSdkVersion();
+
+    /**
+     * "ip:port" of the long connection, "" while it is not connected.
+     */
+    String getConnectAddress();
 
     int sendData(int len , byte[] buf , int uid , byte[] buffer , boolean first);
 

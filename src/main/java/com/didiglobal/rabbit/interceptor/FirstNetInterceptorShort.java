@@ -22,7 +22,7 @@ public class FirstNetInterceptorShort implements Interceptor {
         // Shares the request's stats record, creating it if no earlier interceptor made one.
         RequestContext rc = RequestContext.getOrCreate(chain);
         //获取到链路，用于统计链路耗时
-        rc.getHttpCall().markShortNetStart();
+        rc.getHttpCall().markPhaseStart();
         Request originRequest = chain.request();
         Request.Builder builder = originRequest.newBuilder();
         // Both rabbit_stat_key headers are internal markers; stripping them keeps them off the
@@ -33,7 +33,7 @@ public class FirstNetInterceptorShort implements Interceptor {
             return chain.proceed(builder.build());
         } finally {
             // Sits in finally so the short-net span is always closed, even when proceed throws.
-            rc.getHttpCall().markShortNetEnd();
+            rc.getHttpCall().markPhaseEnd();
         }
     }
 }

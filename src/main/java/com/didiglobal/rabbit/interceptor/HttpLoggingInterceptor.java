@@ -91,7 +91,7 @@ public final class HttpLoggingInterceptor implements Interceptor {
     public HttpLoggingInterceptor() {
         // Config is read once here, so later limit changes are not picked up; the filter sets are
         // copy-on-write and can still be edited concurrently.
-        HttpLogConfig2 logConfig = Rabbit.INSTANCE.getConfig().getHttpLogConfig();
+        HttpLogConfig2 logConfig = Rabbit.INSTANCE.getConfig().getHttpLogConfig2();
         maxBodySize = logConfig.getBodySizeLimit();
         headerFilters.addAll(logConfig.getAllowedHeaders());
         bodyFilters.addAll(logConfig.getRedactedHeaders());
@@ -347,7 +347,7 @@ public final class HttpLoggingInterceptor implements Interceptor {
             // The call's hash code tags every line so the request and response logs of one call
             // can be matched.
             requestTag = "call-" + chain.call().hashCode() + " ";
-            tempLevel = Rabbit.INSTANCE.getConfig().getLogLevelResolver().resolve(chain.request());
+            tempLevel = Rabbit.INSTANCE.getConfig().getHttpLogConfig().getLevel(chain.request());
             String levelString = request.header(LOG_LEVEL_HEADER);
             if (!TextUtils.isEmpty(levelString)) {
                 // An unknown name makes valueOf throw; the catch then keeps the resolver's level,

@@ -187,7 +187,7 @@ public class HttpCall {
     public void recordConnectInfo(@NonNull InetSocketAddress address, @NonNull Proxy proxy, @Nullable Protocol protocol) {
         this.connectInfo = new ConnectInfo(proxy, protocol, address.getAddress());
         // Also tells the context's RTT reporter that a connect failed.
-        this.context.rttReporter.onConnectFailed();
+        this.context.rttReporter.cancelCall();
     }
 
     public void recordResponseCode(Response response) {
@@ -529,7 +529,7 @@ public class HttpCall {
         }
         try {
             long end = start > 0 ? start: connectTime;
-            context.rttReporter.record(end, responseEndTime);
+            context.rttReporter.reportRtt(end, responseEndTime);
         } catch (Throwable e) {
         }
     }

@@ -147,7 +147,7 @@ class OmgNpUtil {
             conParams.put("scene_info", Log.getStackTraceString(e));
             new OmgUtil().trackEvent("tech_rabbit_scene_info", conParams);
         }
-        Rabbit.INSTANCE.getConfig().getStatReporter().report(params);
+        Rabbit.INSTANCE.getConfig().getOmegaSender().send(params);
     }
 
     /**

@@ -347,7 +347,7 @@ public class RequestContext {
     }
 
     public String getProtocolName() {
-        return isTrans() ? transCall.getProtocolName(callStart) : httpCall.getProtocolName(callStart);
+        return isTrans() ? transCall.toStageJson(callStart) : httpCall.toStageJson(callStart);
     }
 
     public int getHttpCallCount() {

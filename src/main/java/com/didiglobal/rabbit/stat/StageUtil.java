@@ -135,7 +135,7 @@ class StageUtil {
                     putTransTimings(trans, object);
                     removeNegativeValues(object);
                     object.put(ERROR, "DGCode=" + trans.getErrorCode());
-                    object.put(IP, Rabbit.INSTANCE.getConfig().getTransConfig().getIp());
+                    object.put(IP, Rabbit.INSTANCE.getConfig().getTransSender().getConnectAddress());
                     array.put(object);
                 }
             }
@@ -213,7 +213,7 @@ class StageUtil {
             }
 
             if (isTrans) {
-                contextJson.put(IP, Rabbit.INSTANCE.getConfig().getTransConfig().getIp());
+                contextJson.put(IP, Rabbit.INSTANCE.getConfig().getTransSender().getConnectAddress());
             } else {
                 InetAddress httpCallInetAddress = httpCall.getConnectInfo().remoteAddress;
                 if (httpCallInetAddress != null) {

@@ -81,7 +81,7 @@ import org.json.JSONObject;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import top.zibin.luban.Luban;
+import top.bert.luban.luban.Luban;
 
 public class DJDriverFusionModule extends BaseHybridModule implements Serializable {
 
@@ -445,12 +445,12 @@ public class DJDriverFusionModule extends BaseHybridModule implements Serializab
             String originalFilePath = file.getAbsolutePath();
             PLog.j(LOG_TAG, "takePhoto originalFilePath = " + originalFilePath + " time = " + System.currentTimeMillis());
             Luban.with(context)
-                    .p(originalFilePath)
-                    .l(100)
-                    .w(FileUtil.getCompressDir())
+                    .load(originalFilePath)
+                    .ignoreBy(100)
+                    .setTargetDir(FileUtil.getCompressDir())
                     .filter(DJDriverFusionModule::isValidImagePath)
                     .setCompressListener(new PhotoCompressListener(this, callbackFunction))
-                    .m();
+                    .launch();
         } else {
             PLog.c(LOG_TAG, "takePhoto error");
             if (file != null) {

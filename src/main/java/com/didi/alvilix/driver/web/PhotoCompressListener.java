@@ -5,7 +5,7 @@ import com.didi.ph.foundation.log.PLog;
 
 import java.io.File;
 
-import top.zibin.luban.OnCompressListener;
+import top.bert.luban.luban.OnCompressListener;
 
 class PhotoCompressListener implements OnCompressListener {
 	public final DJDriverFusionModule module;

@@ -24,9 +24,9 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import top.zibin.luban.CompressionPredicate;
-import top.zibin.luban.Luban;
-import top.zibin.luban.OnCompressListener;
+import top.bert.luban.luban.CompressionPredicate;
+import top.bert.luban.luban.Luban;
+import top.bert.luban.luban.OnCompressListener;
 
 /**
  * 拍照、压缩、上传

@@ -278,8 +278,7 @@ public final class UiSettings {
             return;
         }
         try {
-            // Scale-view visibility goes to the delegate's logo-gravity setter.
-            delegate.setLogoGravity(enabled);
+            delegate.setScaleViewEnabled(enabled);
         } catch (MapNotExistApiException e) {
             MapExceptionHandler.logNotExistException(e);
         }
@@ -304,7 +303,7 @@ public final class UiSettings {
             return;
         }
         try {
-            delegate.setScaleViewAlign(align);
+            delegate.setScaleViewGravity(align);
         } catch (MapNotExistApiException e) {
             MapExceptionHandler.logNotExistException(e);
         }

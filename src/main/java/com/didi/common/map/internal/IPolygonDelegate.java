@@ -41,4 +41,6 @@ public interface IPolygonDelegate extends IMapElementDelegate {
      * @param polygonOptions
      */
     void applyOptions(PolygonOptions polygonOptions) throws MapNotExistApiException;
+
+    void setStrokeWidth(int width) throws MapNotExistApiException;
 }

@@ -70,7 +70,7 @@ public interface IUiSettingsDelegate {
     /**
      * Returns the current zoom gesture setting for this map
      */
-    boolean isZoomGesturesEnabled2() throws MapNotExistApiException;
+    boolean isZoomGesturesEnabled() throws MapNotExistApiException;
 
     /**
      * Gets the current tilt setting for this map
@@ -195,4 +195,6 @@ public interface IUiSettingsDelegate {
      * @param enabled
      */
     void setIndoorLevelEnabled(boolean enabled) throws MapNotExistApiException;
+
+    void setTrafficEnabled(boolean enabled) throws MapNotExistApiException;
 }

@@ -83,7 +83,7 @@ public final class MarkerOptions extends IMapElementOptions {
     }
 
     public MarkerOptions setInfoWindowVisible(boolean visible) {
-        infoWindowOptions.setShown(visible);
+        infoWindowOptions.setVisible2(visible);
         return this;
     }
 
@@ -241,7 +241,7 @@ public final class MarkerOptions extends IMapElementOptions {
     }
 
     public boolean isInfoWindowVisible() {
-        return infoWindowOptions.isShown();
+        return infoWindowOptions.isVisible2();
     }
 
     public boolean isSelected() {

@@ -275,4 +275,18 @@ public class DidiMapFileLogger implements Logger {
     public void errorEvent(String s, Object... objects) {
     }
 
+
+    @Override
+    public void println(String line) {
+        if (handler != null) {
+            appendLine(line);
+        }
+    }
+
+    @Override
+    public void write(byte[] bytes) {
+        if (handler != null && bytes != null) {
+            appendLine(new String(bytes, java.nio.charset.StandardCharsets.UTF_8));
+        }
+    }
 }

@@ -384,4 +384,9 @@ public class UiSettingsDelegate implements IUiSettingsDelegate {
             uiSettings.setScaleAndLogoMode(mode);
         }
     }
+
+    @Override
+    public void setTrafficEnabled(boolean enabled) {
+        map.setTrafficEnabled(enabled);
+    }
 }

@@ -97,7 +97,7 @@ public class LineDelegate implements ILineDelegate {
     }
 
     @Override
-    public void setSecondaryZIndex(int zIndex) throws MapNotExistApiException {
+    public void setZIndex2(int zIndex) throws MapNotExistApiException {
 
     }
 

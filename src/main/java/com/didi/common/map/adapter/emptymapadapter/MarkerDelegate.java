@@ -115,7 +115,7 @@ import java.util.List;
     }
 
     @Override
-    public void setSecondaryZIndex(int index) throws MapNotExistApiException {
+    public void setZIndex3(int index) throws MapNotExistApiException {
 
     }
 
@@ -145,7 +145,6 @@ import java.util.List;
 
     }
 
-    @Override
     public void setFixed(boolean fixed) throws MapNotExistApiException {
 
     }
@@ -243,7 +242,7 @@ import java.util.List;
     }
 
     @Override
-    public InfoWindow getInfoWindow() throws MapNotExistApiException {
+    public InfoWindow getInfoWindow2() throws MapNotExistApiException {
         return null;
     }
 
@@ -288,5 +287,15 @@ import java.util.List;
     @Override
     public Rect getInfoWindowRect() throws MapNotExistApiException {
         return null;
+    }
+
+    @Override
+    public void setFadeEnabled(boolean fadeEnabled) throws MapNotExistApiException {
+
+    }
+
+    @Override
+    public int getZIndex() throws MapNotExistApiException {
+        return 0;
     }
 }

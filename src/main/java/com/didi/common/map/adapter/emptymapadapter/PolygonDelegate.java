@@ -81,7 +81,12 @@ import java.util.List;
     }
 
     @Override
-    public void setSecondaryZIndex(int zIndex) throws MapNotExistApiException {
+    public void setZIndex4(int zIndex) throws MapNotExistApiException {
+
+    }
+
+    @Override
+    public void setStrokeWidth(int width) throws MapNotExistApiException {
 
     }
 }

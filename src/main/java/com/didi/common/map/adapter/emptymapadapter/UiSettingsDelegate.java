@@ -160,4 +160,9 @@ import com.didi.common.map.model.throwable.MapNotExistApiException;
     public void setScaleAndLogoMode(int mode) {
 
     }
+
+    @Override
+    public void setTrafficEnabled(boolean enabled) throws MapNotExistApiException {
+
+    }
 }

@@ -1,0 +1,83 @@
+package com.didi.common.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.didi.common.map.adapter.emptymapadapter.EmptyMapProvider;
+import com.didi.common.map.internal.IMapElement;
+import com.didi.common.map.model.CameraPosition;
+import com.didi.common.map.model.CameraUpdateFactory;
+import com.didi.common.map.model.LatLng;
+import com.didi.common.map.model.MarkerOptions;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The common map over the vendor the app falls back on: elements by tag, the camera, fitting it to points. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CommonMapTest {
+
+    private Map newMap() {
+        Application app = RuntimeEnvironment.getApplication();
+        Map map = new Map(app, new EmptyMapProvider().createMapDelegate(app, false));
+        map.getView().layout(0, 0, 1000, 1000);
+        return map;
+    }
+
+    @Test
+    public void elementsAddedUnderATagAreRemovedTogether() {
+        Map map = newMap();
+        map.addMarker("route", new MarkerOptions().setPosition(new LatLng(30, 120)));
+        map.addMarker("route", new MarkerOptions().setPosition(new LatLng(30.1, 120.1)));
+        map.addMarker("car", new MarkerOptions().setPosition(new LatLng(31, 121)));
+
+        assertEquals(2, map.getElementsByTag("route").size());
+        map.removeByTag("route");
+        assertTrue(map.getElementsByTag("route").isEmpty());
+        assertEquals(1, map.getElementsByTag("car").size());
+    }
+
+    @Test
+    public void cameraMovesReachTheListeners() {
+        Map map = newMap();
+        final List<CameraPosition> seen = new ArrayList<>();
+        map.addOnCameraChangeListener(seen::add);
+
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30, 120), 15));
+        map.animateCamera(CameraUpdateFactory.zoomIn());
+
+        assertEquals(2, seen.size());
+        assertEquals(new LatLng(30, 120), map.getCameraPosition().target);
+        assertEquals(16, map.getCameraPosition().zoom, 1e-9);
+    }
+
+    @Test
+    public void theFittedCameraShowsEveryPointInsideThePadding() {
+        Map map = newMap();
+        List<LatLng> near = Arrays.asList(new LatLng(30.00, 120.00), new LatLng(30.01, 120.01));
+        List<LatLng> far = Arrays.asList(new LatLng(30.00, 120.00), new LatLng(30.10, 120.10));
+
+        CameraPosition nearCamera = map.calculateZoomToSpanLevel(new ArrayList<IMapElement>(), near, 0, 0, 0, 0);
+        CameraPosition farCamera = map.calculateZoomToSpanLevel(null, far, 0, 0, 0, 0);
+        CameraPosition padded = map.calculateZoomToSpanLevel(null, near, 0, 500, 0, 0);
+
+        assertEquals(30.005, nearCamera.target.latitude, 1e-4);
+        assertEquals(120.005, nearCamera.target.longitude, 1e-4);
+        // ten times the span is log2(10) zoom levels out
+        assertEquals(Math.log(10) / Math.log(2), nearCamera.zoom - farCamera.zoom, 0.05);
+        // half the height left (the height limits here): one level out, and the centre moves north
+        // so that the points sit in the lower half
+        assertEquals(1, nearCamera.zoom - padded.zoom, 0.05);
+        assertTrue(padded.target.latitude > nearCamera.target.latitude);
+    }
+}

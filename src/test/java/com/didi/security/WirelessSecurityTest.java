@@ -3,6 +3,7 @@ package com.didi.security;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -12,6 +13,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.didi.security.crypt.CryptManager;
+import com.didi.security.wireless.DowngradeConfig;
+import com.didi.security.wireless.DowngradeConfigHelper;
 import com.didi.security.wireless.adapter.SecurityWrapper;
 import com.didichuxing.security.ocr.doorgod.ui.DoorGodFailedFragment;
 import com.zensatra.wsgbackup.WsgQuiet;
@@ -96,5 +100,28 @@ public class WirelessSecurityTest {
         page.getView().requestFocus();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertTrue(page.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+    }
+
+    @Test
+    public void cryptManagerReadsBackWhatItCipheredAndNeedsItsCredentials() {
+        CryptManager crypt = new CryptManager(null, null);
+        String key = "omega-key";
+        String sealed = crypt.encryptStringWithKey("event:42", key);
+        assertNotEquals("event:42", sealed);
+        assertEquals("event:42", crypt.decryptString(sealed,
+                android.util.Base64.encodeToString(key.getBytes(), android.util.Base64.NO_WRAP)));
+        assertNull(crypt.encryptString("event:42"));
+        assertNotEquals(null, new CryptManager("app", "secret").encryptString("event:42"));
+    }
+
+    @Test
+    public void downgradeConfigIsDeliveredOnceAndDefaultsWithoutAGateway() throws Exception {
+        final java.util.List<DowngradeConfig> got = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Context context = RuntimeEnvironment.getApplication();
+        DowngradeConfigHelper.requestConfig(context, got::add);
+        DowngradeConfigHelper.requestConfig(context, got::add);
+        Thread.sleep(2500);
+        assertEquals(1, got.size());
+        assertFalse(got.get(0).zeroState || got.get(0).oneState);
     }
 }

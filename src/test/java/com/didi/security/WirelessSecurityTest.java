@@ -14,6 +14,9 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.didi.security.crypt.CryptManager;
+import com.didi.security.utils.ScreenshotMonitor;
+import com.didi.security.wireless.DAQUtils;
+import com.didi.security.wireless.adapter.ISecurityInfo;
 import com.didi.security.wireless.DowngradeConfig;
 import com.didi.security.wireless.DowngradeConfigHelper;
 import com.didi.security.wireless.adapter.SecurityWrapper;
@@ -123,5 +126,27 @@ public class WirelessSecurityTest {
         Thread.sleep(2500);
         assertEquals(1, got.size());
         assertFalse(got.get(0).zeroState || got.get(0).oneState);
+    }
+
+    @Test
+    public void collectorsReadTheUserTheHostHandedIn() {
+        SecurityWrapper.c(RuntimeEnvironment.getApplication(), new ISecurityInfo() {
+            @Override public void onInit(int code) { }
+            @Override public String getUid() { return "u7"; }
+            @Override public String getPhone() { return "13800000000"; }
+            @Override public String getTicket() { return "t1"; }
+        });
+        assertEquals("u7", DAQUtils.getUserId());
+        assertEquals("13800000000", DAQUtils.getUserPhone());
+        assertEquals("t1", DAQUtils.getTicket());
+    }
+
+    @Test
+    public void screenshotTimeIsReportedRelativeToTheStart() throws Exception {
+        ScreenshotMonitor monitor = ScreenshotMonitor.getInstance();
+        assertEquals(0L, new JSONObject(monitor.toJsonString()).getLong("Screenshot2StartTime"));
+        ScreenshotMonitor.startTime = 1000L;
+        ScreenshotMonitor.onScreenshotCaptured(monitor, 13000L);
+        assertEquals(12000L, new JSONObject(monitor.toJsonString()).getLong("Screenshot2StartTime"));
     }
 }

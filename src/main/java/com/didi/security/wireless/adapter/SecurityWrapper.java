@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Base64;
 
 import com.didi.security.wireless.DAQException;
+import com.didi.security.wireless.DAQUtils;
 import com.didi.security.wireless.InitErrorCode;
 import com.didichuxing.security.safecollector.WsgSecInfo;
 
@@ -60,6 +61,7 @@ public final class SecurityWrapper {
     /** Gives the module the signed-in user; told the init result once the module is started. */
     public static void c(Context context, ISecurityInfo info) {
         sInfo = info;
+        DAQUtils.setDispatcher(info);
         if (sContext == null) {
             sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         } else if (info != null) {

@@ -1,0 +1,22 @@
+package com.didi.security.wireless;
+
+import android.util.Log;
+
+import com.didi.security.wireless.adapter.SecurityWrapper;
+
+/**
+ * Stand-in for the wireless security gateway's (wsg) event reporter, whose gateway can't be had
+ * here: a report takes the device facts the module collects for the event, with the event's data,
+ * and logs them, as there is no gateway to send them to.
+ */
+public final class SecurityManager {
+
+    private static final String TAG = "wsg";
+
+    private SecurityManager() {
+    }
+
+    public static void report(String event, String data) {
+        Log.i(TAG, "report " + event + " " + data + " " + SecurityWrapper.collect(event));
+    }
+}

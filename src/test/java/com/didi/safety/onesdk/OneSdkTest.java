@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.drawable.GradientDrawable;
+import android.media.ExifInterface;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -15,15 +16,20 @@ import com.didi.safety.onesdk.business.BuryPoint;
 import com.didi.safety.onesdk.ui.NormalDialog;
 import com.didi.safety.onesdk.ui.OneSdkFaceNotifyDialog;
 import com.didi.safety.onesdk.util.ImageUtils;
+import com.didi.safety.onesdk.util.JpgUtils;
 import com.didi.safety.onesdk.util.ViewColorUtils;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -31,6 +37,9 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OneSdkTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
     public void notifyDialogButtonClosesThenRunsListenerAndDismissCallback() {
@@ -105,5 +114,15 @@ public class OneSdkTest {
         assertEquals("{\"facing\":1}", params.get("camera_info"));
         // Facts that are not set are left out.
         assertFalse(params.containsKey("trace_id"));
+    }
+
+    @Test
+    public void capturedJpgCarriesItsInfoAndOtherFilesAreRefused() throws Exception {
+        File jpg = tmp.newFile("capture.JPG");
+        javax.imageio.ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+        assertTrue(JpgUtils.saveInfoToJpg(jpg, "one-7"));
+        assertEquals("{\"ki\":\"one-7\"}",
+                new ExifInterface(jpg.getAbsolutePath()).getAttribute(ExifInterface.TAG_USER_COMMENT));
+        assertFalse(JpgUtils.saveInfoToJpg(tmp.newFile("capture.png"), "one-7"));
     }
 }

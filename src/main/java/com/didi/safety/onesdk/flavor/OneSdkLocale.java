@@ -15,9 +15,9 @@ import com.didichuxing.security.safecollector.WsgSecInfo;
       */
      public static String getSecureHost(Context context) {
          if (context != null) {
-             return WsgSecInfo.getLocale(context);
+             return WsgSecInfo.getLocale(context).toString();
          } else {
-             return WsgSecInfo.getDefaultLocale();
+             return WsgSecInfo.getDefaultLocale().toString();
          }
      }
 }

@@ -18,7 +18,7 @@ public class JsonUtils {
      * instead.
      */
     public static JSONObject toJsonObject(Object o) {
-        String jsonStr = GsonUtils.toJson(o, true);
+        String jsonStr = GsonUtils.toJsonOption(o, true);
         JSONObject result;
         try {
             result = new JSONObject(jsonStr);
@@ -36,7 +36,7 @@ public class JsonUtils {
      * convert object to map
      */
     public static Map<String,Object> toJsonMap(Object o) {
-        String jsonStr = GsonUtils.toJson(o, true);
+        String jsonStr = GsonUtils.toJsonOption(o, true);
         JsonParser parser = new JsonParser();
         // Throws if the object does not serialize to a JSON object, for example an array or a
         // primitive. Nothing here catches it.

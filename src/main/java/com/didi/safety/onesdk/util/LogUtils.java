@@ -41,9 +41,9 @@ public class LogUtils {
     }
 
     /**
-     * This is the only method that forwards anything, and it passes on just the throwable.
+     * This is the only method that forwards anything, and it passes on the throwable under this SDK's tag.
      */
     public static void logThrowable(Throwable e) {
-        com.didichuxing.dfbasesdk.utils.LogUtils.logException(e);
+        com.didichuxing.dfbasesdk.utils.LogUtils.logException(TAG, e);
     }
 }

@@ -2,10 +2,15 @@ package com.didi.safety.onesdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.GradientDrawable;
 import android.media.ExifInterface;
 import android.view.View;
@@ -13,10 +18,14 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.didi.safety.onesdk.business.BuryPoint;
+import com.didi.safety.onesdk.permission.GlobalPermissionActivity;
+import com.didi.safety.onesdk.permission.OnePermissionDialog;
 import com.didi.safety.onesdk.ui.NormalDialog;
 import com.didi.safety.onesdk.ui.OneSdkFaceNotifyDialog;
 import com.didi.safety.onesdk.util.ImageUtils;
 import com.didi.safety.onesdk.util.JpgUtils;
+import com.didi.safety.onesdk.util.ResourceUtil;
+import com.didichuxing.dfbasesdk.AppContextHolder;
 import com.didi.safety.onesdk.util.ViewColorUtils;
 
 import org.junit.Rule;
@@ -25,6 +34,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -124,5 +134,48 @@ public class OneSdkTest {
         assertEquals("{\"ki\":\"one-7\"}",
                 new ExifInterface(jpg.getAbsolutePath()).getAttribute(ExifInterface.TAG_USER_COMMENT));
         assertFalse(JpgUtils.saveInfoToJpg(tmp.newFile("capture.png"), "one-7"));
+    }
+
+    @Test
+    public void globalPermissionPageReportsOnceWhetherAllWereGranted() {
+        final StringBuilder answers = new StringBuilder();
+        GlobalPermissionActivity.start(RuntimeEnvironment.getApplication(), success -> answers.append(success).append(','));
+        GlobalPermissionActivity page = Robolectric.buildActivity(GlobalPermissionActivity.class).setup().get();
+        page.onRequestPermissionsResult(GlobalPermissionActivity.REQUEST_CODE,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(page.isFinishing());
+        assertNull(GlobalPermissionActivity.callback);
+        // A cancelled request (no answers) is a denial.
+        GlobalPermissionActivity.start(RuntimeEnvironment.getApplication(), success -> answers.append(success));
+        page = Robolectric.buildActivity(GlobalPermissionActivity.class).setup().get();
+        page.onRequestPermissionsResult(GlobalPermissionActivity.REQUEST_CODE, new String[0], new int[0]);
+        assertEquals("true,false", answers.toString());
+    }
+
+    @Test
+    public void permissionDialogButtonClosesItAndRunsItsListener() {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        final StringBuilder clicked = new StringBuilder();
+        OnePermissionDialog dialog = new OnePermissionDialog.Builder()
+                .setTitle("Camera").setContent("Allow the camera in settings")
+                .setPositiveButton("Settings", () -> clicked.append("settings"))
+                .setNegativeButton("Cancel", () -> clicked.append("cancel"))
+                .build();
+        dialog.show(activity.getSupportFragmentManager(), "");
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertFalse(dialog.isCancelable());
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("cancel", clicked.toString());
+        assertNull(dialog.getDialog());
+    }
+
+    @Test
+    public void voicePromptsAreLookedUpInTheBusinesssResourceFolder() {
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        // The app holds no raw prompt, so the downloaded file is the one to play.
+        assertEquals(-1, ResourceUtil.getResourceId(BIZ_TYPE.TYPE_AUDIO, ResourceUtil.readAloudAudioName));
+        assertTrue(ResourceUtil.getResourcePath(BIZ_TYPE.TYPE_AUDIO, ResourceUtil.readAloudAudioName)
+                .endsWith("/AccessSecurityTempDir/access_security_onesdk/resource/type_audio/oneAudio_readAloud.mp3"));
     }
 }

@@ -657,7 +657,7 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
             return;
         }
 
-        int rawId = ResourceUtil.getRawResId(pageParams.bizType, name);
+        int rawId = ResourceUtil.getResourceId(pageParams.bizType, name);
         if (rawId >= 0) {
             IMediaPlayer.getInstance().playRaw(rawId);
             // The completion listener is set only after playback starts, so it is never attached
@@ -666,7 +666,7 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
                 IMediaPlayer.getInstance().setOnCompletionListener(listener);
             }
         } else {
-            String path = ResourceUtil.getAudioFilePath(pageParams.bizType, name);
+            String path = ResourceUtil.getResourcePath(pageParams.bizType, name);
             if (!TextUtils.isEmpty(path)) {
                 boolean exists;
                 try {
@@ -771,7 +771,7 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
             @Override
             public void onError(Throwable e) {
                 getBuryPoint().trackCaptureError(String.valueOf(e));
-                getDialog().showCaptureFailDialog(new OneSdkFaceNotifyDialog.CustomClickListener() {
+                getDialog().showDetectFailDialog(new OneSdkFaceNotifyDialog.CustomClickListener() {
                     @Override
                     public void onClick() {
                     }
@@ -1309,7 +1309,7 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
                     float offsetY = pageParams.card.offsetY;
                     offsetY = offsetY > 1f ? 1f :
                             (offsetY < -1f ? -1f : offsetY);
-                    GLSurfaceUtils.adjustPhotoFrame(detectView.getSurfaceView(),
+                    GLSurfaceUtils.updatePhotoFrame(detectView.getSurfaceView(),
                             detectView.getSurfaceContainer(),
                             offsetX,
                             offsetY,

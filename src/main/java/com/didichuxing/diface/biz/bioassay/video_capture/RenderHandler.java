@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
+import com.didi.safety.onesdk.mediacodec.EGLBase;
+import com.didi.safety.onesdk.mediacodec.GLDrawer2D;
 import com.didichuxing.dfbasesdk.utils.LogUtils;
 
 /**
@@ -258,7 +260,7 @@ public final class RenderHandler implements Runnable {
                 lock.notifyAll();
             }
         } catch (final Throwable e) {
-            LogUtils.logException(e);
+            LogUtils.logException(TAG, e);
         }
     }
 }

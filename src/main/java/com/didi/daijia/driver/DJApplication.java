@@ -288,7 +288,7 @@ public class DJApplication extends BaseApplication {
         DJGameManager.getInstance().registerForceCloseListener(getContext());
 
         AMapHelper.init(sApplication);
-        AccessSecurity.l(sApplication);
+        AccessSecurity.init(sApplication);
 
         PLog.j(TAG, "DJApplication init");
     }

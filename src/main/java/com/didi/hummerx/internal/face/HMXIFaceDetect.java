@@ -67,7 +67,7 @@ public class HMXIFaceDetect {
      */
     @JsMethod("cancelCurrentProcess")
     public static void cancelCurrentProcess() {
-        AccessSecurity.i();
+        AccessSecurity.cancel();
     }
 
     /**

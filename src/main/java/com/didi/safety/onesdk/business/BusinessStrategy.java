@@ -494,7 +494,7 @@ public abstract class BusinessStrategy<T, S extends BaseInnerResult> implements 
 
             });
         } else if (OneSdkError.PARSE_FAILED.code == dataCode) {
-            getController().getDialog().showRetryDialog(dataCode, msg, new OneSdkFaceNotifyDialog.CustomClickListener() {
+            getController().getDialog().showDetectPageSingleButtonDialog(dataCode, msg, new OneSdkFaceNotifyDialog.CustomClickListener() {
                 @Override
                 public void onClick() {
                     resumeDetect();
@@ -504,7 +504,7 @@ public abstract class BusinessStrategy<T, S extends BaseInnerResult> implements 
             int errorAction = getErrorAction(dataCode, msg, extraJson);
             if (1 == errorAction) {
                 //支持重试
-                getController().getDialog().showRetryDialog(dataCode, msg,
+                getController().getDialog().showDetectPageSingleButtonDialog(dataCode, msg,
                         new OneSdkFaceNotifyDialog.CustomClickListener() {
 
                             @Override
@@ -515,7 +515,7 @@ public abstract class BusinessStrategy<T, S extends BaseInnerResult> implements 
                         });
             } else if (2 == errorAction) {
                 //支持重新拍摄 or 稍后再试
-                getController().getDialog().showReselectOrIknowDialog(dataCode, msg,
+                getController().getDialog().showReselectDialog(dataCode, msg,
                         new OneSdkFaceNotifyDialog.CustomClickListener() {
 
                             @Override
@@ -539,7 +539,7 @@ public abstract class BusinessStrategy<T, S extends BaseInnerResult> implements 
                     errorMsg = msg;
                 }
                 //稍后再试，触发SDK回调
-                getController().getDialog().showIknowRetryDialog(dataCode, errorMsg, new OneSdkFaceNotifyDialog.CustomClickListener() {
+                getController().getDialog().showDetectPageMessageDialog(dataCode, errorMsg, new OneSdkFaceNotifyDialog.CustomClickListener() {
                     @Override
                     public void onClick() {
                         // Action 3 ends the flow with the error only after the user confirms.
@@ -548,7 +548,7 @@ public abstract class BusinessStrategy<T, S extends BaseInnerResult> implements 
                 });
             } else if (4 == errorAction) {
                 //重新拍摄
-                getController().getDialog().showReselectOrIknowDialog(dataCode, msg,
+                getController().getDialog().showReselectDialog(dataCode, msg,
                         new OneSdkFaceNotifyDialog.CustomClickListener() {
 
                             @Override

@@ -80,6 +80,53 @@ public class OneSdkDialog {
         return this;
     }
 
+    /** The error code that the bury events of {@link #showDialog} report. */
+    public int errorCode;
+
+    public OneSdkDialog setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+        return this;
+    }
+
+    /**
+     * The camera permission's dialog: the positive button goes to the settings, the other one,
+     * labelled cancelText, gives up; a null action only closes the dialog.
+     */
+    public void showDialog(String title, String message, @Nullable final Runnable goSetting,
+                           String cancelText, @Nullable final Runnable cancel) {
+        showTwoButtonParamDialog(title, message,
+                OneSdkManager.getLocalizedString(R.string.safety_onesdk_go_setting), new OneSdkFaceNotifyDialog.CustomClickListener() {
+                    @Override
+                    public void onClick() {
+                        if (goSetting != null) {
+                            goSetting.run();
+                        }
+                    }
+                }, cancelText, new OneSdkFaceNotifyDialog.CustomClickListener() {
+                    @Override
+                    public void onClick() {
+                        if (cancel != null) {
+                            cancel.run();
+                        }
+                    }
+                }, hasBusinessParam() ? new DialogBuryCallback() {
+                    @Override
+                    public void onShow() {
+                        createBuryPoint().onErrorDialogShow(errorCode);
+                        createBuryPoint().reportErrorCode(errorCode);
+                    }
+
+                    @Override
+                    public void onPositive() {
+                        createBuryPoint().onErrorDialogConfirm(errorCode);
+                    }
+
+                    @Override
+                    public void onNegative() {
+                    }
+                } : null);
+    }
+
     /**
      * Builds a new BuryPoint on each call from the current businessParam. Callers only invoke it
      * from callbacks that exist when hasBusinessParam() was true at show time.

@@ -59,4 +59,9 @@ public interface CameraStateCallback {
      * 相机信息
      */
     void onInfo(Map<String, Object> cameraInfoMap);
+
+    /**
+     * 录制状态: "0" when recording starts, "1" when it stops
+     */
+    void onRecordStateChanged(String taskID, String state);
 }

@@ -242,14 +242,14 @@ public class OneSdkManager {
         running.getAndSet(false);
         if (!audioProcessListeners.isEmpty()) {
             for (OneAudioProcessListener listener : audioProcessListeners) {
-                listener.onProcessFinished();
+                listener.onProcess();
             }
             audioProcessListeners.clear();
         }
         running.getAndSet(false);
         if (!audioProcessListeners.isEmpty()) {
             for (OneAudioProcessListener listener : audioProcessListeners) {
-                listener.onProcessFinished();
+                listener.onProcess();
             }
             audioProcessListeners.clear();
         }
@@ -422,7 +422,7 @@ public class OneSdkManager {
      */
     public static void submitDarkMarkFrame(byte[] frame, int timestamp, String bizTicket, final DarkMarkCallback callback) {
         if (getDetectProcess() == null) {
-            callback.onResult(OneSdkError.STATE_ERROR);
+            callback.onError(OneSdkError.STATE_ERROR);
             return;
         }
         getDetectProcess().addWaterMark(frame, timestamp, bizTicket, callback);

@@ -145,7 +145,7 @@ public class GLSurfaceRecorder implements MediaHelper.OnVideoRecordListener, Cam
         if (mRecording) {
             mRecording = false;
             mMediaHelper.stopRecording();
-            mCallback.onRecordFailed(new Exception("record pause"));
+            mCallback.onError(new Exception("record pause"));
         }
         //方向监听关闭
         if (ApolloHolder.isFrameAutoRotate()) {
@@ -190,10 +190,10 @@ public class GLSurfaceRecorder implements MediaHelper.OnVideoRecordListener, Cam
             mSurfaceView.onResume();
 
             //回调摄像头打开结果
-            mCameraStateCallback.onCameraOpenResult("Camera1", "success");
+            mCameraStateCallback.onCameraOpen("Camera1", "success");
             return true;
         } else {
-            mCameraStateCallback.onCameraOpenResult("Camera1", "fail");
+            mCameraStateCallback.onCameraOpen("Camera1", "fail");
             return false;
         }
     }
@@ -249,10 +249,10 @@ public class GLSurfaceRecorder implements MediaHelper.OnVideoRecordListener, Cam
             mSurfaceView.onResume();
 
             //回调摄像头打开结果
-            mCameraStateCallback.onCameraOpenResult("Camera1", "success");
+            mCameraStateCallback.onCameraOpen("Camera1", "success");
             return true;
         } else {
-            mCameraStateCallback.onCameraOpenResult("Camera1", "fail");
+            mCameraStateCallback.onCameraOpen("Camera1", "fail");
             return false;
         }
     }
@@ -266,9 +266,9 @@ public class GLSurfaceRecorder implements MediaHelper.OnVideoRecordListener, Cam
             try {
                 mCamera.setPreviewTexture(mSurfaceTexture);
                 mCamera.startPreview(this);
-                mCallback.onPreviewStarted();
+                mCallback.onSurfaceReady();
             } catch (final Exception e) {
-                mCallback.onPreviewFailed(e);
+                mCallback.onRenderError(e);
             }
         }
     }
@@ -333,14 +333,14 @@ public class GLSurfaceRecorder implements MediaHelper.OnVideoRecordListener, Cam
                         //录制状态设置true， 这时候开始接受帧数据，onDrawFrame开始录制
                         mRecording = true;
                     } catch (Exception e) {
-                        mCallback.onRecordFailed(e);
+                        mCallback.onError(e);
                     }
                 }
             });
             //在子线程中初始化录制
             thread.start();
         } catch (Exception e) {
-            mCallback.onRecordFailed(e);
+            mCallback.onError(e);
         }
     }
 
@@ -451,7 +451,7 @@ public class GLSurfaceRecorder implements MediaHelper.OnVideoRecordListener, Cam
                     }
                 }
             } catch (Exception e) {
-                mCallback.onRecordFailed(e);
+                mCallback.onError(e);
             }
         } catch (Throwable t) {
             LogUtils.printException(t);
@@ -554,7 +554,7 @@ public class GLSurfaceRecorder implements MediaHelper.OnVideoRecordListener, Cam
     @Override
     public void onRecordError(Exception exception) {
         stopRecording();
-        mCallback.onRecordFailed(exception);
+        mCallback.onError(exception);
     }
 
     @Override
@@ -566,7 +566,7 @@ public class GLSurfaceRecorder implements MediaHelper.OnVideoRecordListener, Cam
             @Override
             public void run() {
                 if (null != mCameraConfig) {
-                    mCallback.onRecordFinished(videoInfo, mCameraConfig);
+                    mCallback.onVideoReady(videoInfo, mCameraConfig);
                 }
             }
         }, delay);
@@ -662,9 +662,9 @@ public class GLSurfaceRecorder implements MediaHelper.OnVideoRecordListener, Cam
                 dataRotated = ImageUtils.convertFrame(data, mPreviewWidth, mPreviewHeight);
             }
             //回调截取的帧
-            mCallback.onFrameCaptured(dataRotated);
+            mCallback.onData(dataRotated);
         } catch (Throwable t) {
-            mCallback.onFrameCaptureFailed(t);
+            mCallback.onThrowable(t);
         }
     }
 
@@ -672,7 +672,7 @@ public class GLSurfaceRecorder implements MediaHelper.OnVideoRecordListener, Cam
     public void onCameraError(final String msg) {
         GLSurfaceCallback callback = mCallback;
         if (callback != null) {
-            callback.onCameraError(msg);
+            callback.onMessage(msg);
         }
     }
 

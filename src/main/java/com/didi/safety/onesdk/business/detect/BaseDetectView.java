@@ -204,6 +204,12 @@ public abstract class BaseDetectView implements IDetectView {
     }
 
     @Override
+    public View getSurfaceContainer() {
+        GLSurfaceView surfaceView = getSurfaceView();
+        return surfaceView == null ? null : (View) surfaceView.getParent();
+    }
+
+    @Override
     public void setHintText(String hint) {
     }
 

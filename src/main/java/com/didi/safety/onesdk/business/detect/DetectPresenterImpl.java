@@ -1388,6 +1388,11 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
             public void onInfo(Map<String, Object> generic) {
                 getBuryPoint().trackCameraInfo(generic);
             }
+
+            @Override
+            public void onRecordStateChanged(String cameraId, String state) {
+                getBuryPoint().trackRecordEvent(cameraId, state);
+            }
         };
     }
 

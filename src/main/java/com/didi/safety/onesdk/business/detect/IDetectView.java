@@ -48,10 +48,12 @@ public interface IDetectView extends IView {
     View getDetectRectView();
 
     /**
-     * Despite the name, this fills the given array with the surface's window position rather than
-     * moving the surface.
+     * Fills the given array with the surface's window position.
      */
-    void setSurfaceLocation(int[] location);
+    void getSurfaceLocation(int[] location);
+
+    /** The view that holds the camera surface, which the photo frame is laid out in. */
+    View getSurfaceContainer();
 
     int getDetectRectHeight();
 

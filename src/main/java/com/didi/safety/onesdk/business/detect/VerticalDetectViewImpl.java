@@ -146,7 +146,7 @@ public class VerticalDetectViewImpl extends BaseDetectView implements View.OnCli
     }
 
     @Override
-    public void setSurfaceLocation(int[] location) {
+    public void getSurfaceLocation(int[] location) {
         surfaceView.getLocationInWindow(location);
     }
 

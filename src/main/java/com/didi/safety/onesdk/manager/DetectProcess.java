@@ -358,7 +358,7 @@ public abstract class DetectProcess {
 
     public final void requestAudioPermission(final int bizType, final PermissionCallback callback) {
         AudioPermissionActivity.Params params = new AudioPermissionActivity.Params();
-        params.instruction = getCameraInstruction(bizType);
+        params.info = getCameraInstruction(bizType);
         params.title = OneSdkManager.getLocalizedString(R.string.safety_onesdk_camera_title);
         params.isGlobal = isGlobalPermission(bizType);
         params.errorCode = getCameraErrorCode(bizType);
@@ -531,7 +531,7 @@ public abstract class DetectProcess {
     public final void loadAlgoSo(final int bizType) {
         AlphaOnesdk.getInstance().loadSo(context, new AlphaOnesdk.ILoadSoCallback() {
             @Override
-            public boolean isRemoteLoad() {
+            public boolean loadRemotely() {
                 // "local" and "remote" force the load source. Any other value falls back to remote
                 // only when the manager reports itself disabled.
                 String swith = ApolloHolder.getLoadSoWay();
@@ -555,7 +555,7 @@ public abstract class DetectProcess {
             }
 
             @Override
-            public boolean isFastMallocEnabled() {
+            public boolean useFastMalloc() {
                 return ApolloHolder.isIfxFastMalloc();
             }
         });
@@ -1023,7 +1023,7 @@ public abstract class DetectProcess {
                         // Marking is skipped, returning 0, when watermark initialization failed or
                         // after destroy.
                         if (running && waterMark != null) {
-                            return waterMark.mark(yuv, width, height, result, bufferSize);
+                            return waterMark.addWaterMark(yuv, width, height, result, bufferSize);
                         }
                         return 0;
                     }

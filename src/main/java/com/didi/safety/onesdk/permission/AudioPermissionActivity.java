@@ -79,6 +79,9 @@ public class AudioPermissionActivity extends FragmentActivity {
         public String title;
         public String info;
         public int color;
+        /** Whether the global face check asks, and the error code its denial reports. */
+        public boolean isGlobal;
+        public int errorCode;
     }
 
     /**

@@ -999,7 +999,7 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
             reportError(OneSdkError.STATE_ERROR);
             return;
         }
-        OneSdkManager.getDetectProcess().startFaceDetection(cameraConfig,
+        OneSdkManager.getDetectProcess().startDetectionWithView(cameraConfig,
                 detectView.getSurfaceView(),
                 createModelDetectCallback(),
                 createCameraStateCallback(),

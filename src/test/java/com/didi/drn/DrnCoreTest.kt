@@ -1,7 +1,20 @@
 package com.didi.drn
 
 import android.app.Application
+import android.app.Activity
+import android.widget.TextView
+import com.didi.drn.api.DRNFunction
+import com.didi.drn.api.DRNFunctionCallback
 import com.didi.drn.core.DRNInstanceConfig
+import com.didi.drn.debugpanel.floatwindow.view.MonitorFloatWindow
+import com.didi.drn.localevent.LocalEventModule
+import com.didi.drn.trace.BundleLoadListener
+import com.didi.drn.trace.PerformanceRecorder
+import com.facebook.react.bridge.ReactMarker
+import com.facebook.react.bridge.ReactMarkerConstants
+import org.json.JSONObject
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLooper
 import com.didi.drn.download.pkg.BundleDownloadState
 import com.didi.drn.download.pkg.base.AbsDownloadChain
 import com.didi.drn.download.pkg.base.DownloadChainBuilder
@@ -81,5 +94,57 @@ class DrnCoreTest {
 
         assertEquals(listOf("check", "final"), visited)
         assertEquals(BundleDownloadState.Success.code, result?.code)
+    }
+
+    @Test
+    fun localEventReachesTheHandlerItsRootViewRegistered() {
+        val handler = DRNFunction { msg, _ -> JSONObject().put("echo", msg.optString("q")) }
+        LocalEventModule.registerLocalEvents(5, mapOf("ask" to handler))
+        val callback = DRNFunctionCallback { }
+        val answer = LocalEventModule.invokeLocalEvent2(
+            """{"rootViewTag":5,"localEvent":"ask","eventParam":{"q":"hi"}}""", callback)
+        assertEquals("hi", answer.getString("echo"))
+
+        LocalEventModule.unregisterLocalEvents(5)
+        val gone = LocalEventModule.invokeLocalEvent2("""{"rootViewTag":5,"localEvent":"ask"}""", callback)
+        assertEquals(-1, gone.getInt("errCode"))
+        assertEquals("can not find rootViewTag", gone.getString("errMsg"))
+    }
+
+    @Test
+    fun bundleLoadMarkersReachTheRecorderListenersWithATime() {
+        val seen = mutableListOf<Pair<ReactMarkerConstants?, Long>>()
+        val listener = object : BundleLoadListener {
+            override fun onBundleLoad(marker: ReactMarkerConstants?, tag: String?, instance: Int, timestamp: Long) {
+                seen.add(marker to timestamp)
+            }
+        }
+        PerformanceRecorder.addListener(listener)
+        PerformanceRecorder.startRecord()
+        ReactMarker.logMarker(ReactMarkerConstants.RUN_JS_BUNDLE_START, "trip", 3)
+        PerformanceRecorder.removeListener(listener)
+        ReactMarker.clearMarkerListeners()
+        assertEquals(ReactMarkerConstants.RUN_JS_BUNDLE_START, seen.single().first)
+        assertTrue(seen.single().second > 0)
+    }
+
+    @Test
+    fun monitorWindowShowsTheBundleThatRendered() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().visible().get()
+        MonitorFloatWindow.show(activity)
+        ShadowLooper.idleMainLooper()
+        MonitorFloatWindow.addStateListener {
+            it.bundleName = "trip"
+            it.bundleVersion = "1.2.0"
+            it.fcpTime = 350
+        }
+        val view = MonitorFloatWindow.floatView!!
+        assertEquals("trip@1.2.0", view.findViewById<TextView>(R.id.tv_bundle)!!.text.toString())
+        assertEquals("FCP: 350 ms", view.findViewById<TextView>(R.id.tv_load_time)!!.text.toString())
+
+        MonitorFloatWindow.addFpsListener { it.bundleName = "trip" }
+        assertEquals("-", view.findViewById<TextView>(R.id.tv_bundle)!!.text.toString())
+        MonitorFloatWindow.restore()
+        assertEquals(null, MonitorFloatWindow.floatView)
     }
 }

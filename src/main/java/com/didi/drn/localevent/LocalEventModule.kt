@@ -50,7 +50,7 @@ internal object LocalEventModule {
         val localEvent = paramJObject.optString("localEvent", "")
         // eventParam is null when it is absent or not an object, and the handler gets that null.
         val localEventParam = paramJObject.optJSONObject("eventParam")
-        var result: JSONObject? = JSONObject()
+        var result: JSONObject = JSONObject()
         // Every error below uses errCode -1. Callers tell the cases apart only by errMsg.
         if (rootViewTag != -1 && localEvent.isNotEmpty()) {
             val localEvents = rootViewFunctions[rootViewTag]
@@ -60,12 +60,9 @@ internal object LocalEventModule {
                 val function: DRNFunction? = localEvents[localEvent]
                 if (function != null) {
                     // On success the handler's own object is returned as is, without errCode.
-                    result = function.handle(localEventParam, callback)
                     // A null handler result becomes an empty JSONObject, so callers never get
                     // null.
-                    if (result == null) {
-                        result = JSONObject()
-                    }
+                    result = function.handle(localEventParam, callback) ?: JSONObject()
                 } else {
                     Logger.logWithTag(TAG, "invokeLocalEvent can not find localEvent")
                     result.put("errCode", -1)

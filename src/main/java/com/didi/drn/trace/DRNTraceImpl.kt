@@ -6,15 +6,15 @@ import com.didichuxing.omega.sdk.Omega
 import com.facebook.drn.api.ITrace
 
 class DRNTraceImpl : ITrace {
-    override fun a(tag: String, msg: String) {
+    override fun logDebug(tag: String, msg: String) {
         Logger.logWithTag(tag, msg)
     }
 
-    override fun b(eventId: String, attrs: Map<String, Any>) {
+    override fun logEvent(eventId: String, attrs: Map<String, Any>) {
         Omega.trackEvent(eventId, attrs)
     }
 
-    override fun c(tag: String, msg: String) {
+    override fun logWarning(tag: String, msg: String) {
         Logger.logWithStackTrace(tag, msg)
     }
 
@@ -22,15 +22,15 @@ class DRNTraceImpl : ITrace {
      * Returns the hit group only when the toggle exists, is allowed and has an experiment;
      * otherwise an empty string.
      */
-    override fun d(toggleKey: String): String {
+    override fun getExperimentGroup(toggleKey: String): String {
         var apollo = Apollo.getToggle(toggleKey)
         if (apollo != null && apollo.allow() && apollo.getExperiment() != null) {
-            return apollo.getExperiment().getHitGroup()
+            return apollo.getExperiment().getGroup()
         }
         return ""
     }
 
-    override fun e(toggleKey: String, paramKey: String, defaultExperimentValue: Int): Int {
+    override fun getExperimentIntParam(toggleKey: String, paramKey: String, defaultExperimentValue: Int): Int {
         var apollo = Apollo.getToggle(toggleKey)
         // The fallback default applies only when the toggle is missing or disallowed; once
         // allowed, the experiment is dereferenced without a null check and the !! throws if
@@ -38,7 +38,7 @@ class DRNTraceImpl : ITrace {
         return if (apollo != null && apollo.allow()) apollo.getExperiment().getParam(paramKey, defaultExperimentValue)!! else defaultExperimentValue
     }
 
-    override fun f(toggleKey: String, paramKey: String, defaultExperimentValue: String): String {
+    override fun getExperimentStringParam(toggleKey: String, paramKey: String, defaultExperimentValue: String): String {
         var apollo = Apollo.getToggle(toggleKey)
         return if (apollo != null && apollo.allow()) apollo.getExperiment().getParam(paramKey, defaultExperimentValue)!! else defaultExperimentValue
     }
@@ -47,7 +47,7 @@ class DRNTraceImpl : ITrace {
      * Delegates the missing-toggle case to Apollo's own default handling instead of checking for
      * null here.
      */
-    override fun g(key: String, defaultStatus: Boolean): Boolean {
-        return Apollo.getToggleWithDefault(key, defaultStatus).allow()
+    override fun isFeatureEnabled(key: String, defaultStatus: Boolean): Boolean {
+        return Apollo.getToggleOrDefault(key, defaultStatus).allow()
     }
 }

@@ -1,5 +1,6 @@
 package com.didi.drn.trace
 
+import android.os.SystemClock
 import com.facebook.react.bridge.ReactMarker
 import com.facebook.react.bridge.ReactMarkerConstants
 import com.didi.drn.util.Logger
@@ -38,12 +39,12 @@ object PerformanceRecorder {
         // Each call registers another marker listener, so calling this twice delivers every marker
         // to listeners twice.
         ReactMarker.addListener(object : ReactMarker.MarkerListener {
-            // Markers without a timestamp are ignored; only the timestamped overload is forwarded.
-            override fun logMarker(reactMarkerConstants: ReactMarkerConstants?, tag: String?, instanceKey: Int) {
-
+            // React Native hands markers on without a timestamp; they are stamped on arrival.
+            override fun logMarker(reactMarkerConstants: ReactMarkerConstants, tag: String?, instanceKey: Int) {
+                logMarker(reactMarkerConstants, tag, instanceKey, SystemClock.uptimeMillis())
             }
 
-            override fun logMarker(reactMarkerConstants: ReactMarkerConstants, tag: String?, instanceKey: Int, timestamp: Long) {
+            fun logMarker(reactMarkerConstants: ReactMarkerConstants, tag: String?, instanceKey: Int, timestamp: Long) {
                 Logger.logWithTag(TAG, "logMarker() called with: p0 = $reactMarkerConstants, p1 = $tag,p2 = $instanceKey, p3 = $timestamp")
                 listeners.forEach {
                     it.onBundleLoad(reactMarkerConstants, tag, instanceKey, timestamp)

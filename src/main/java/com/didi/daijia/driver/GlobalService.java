@@ -174,7 +174,7 @@ public class GlobalService implements DDLocationManager.LocationChangedListener 
             Omega.setUserState(OMGUserStateSetting.OMGUserState.OMGUserStateFullAuthorized);
             OneMessage.initIMEngine(BaseApplication.getApplication(), 261, DJHomeActivity.class);
             startMonitor();
-            Apollo.c();
+            Apollo.refreshConfig();
             PushManager.onLoginSuccess();
             // A failure in the app detection is logged and does not stop the rest of the login
             // setup.

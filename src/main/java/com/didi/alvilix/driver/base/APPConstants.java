@@ -11,4 +11,7 @@ public class APPConstants {
     public static String manufacturer = Build.MANUFACTURER;
     public static String model = Build.MODEL;
     public static String device = Build.DEVICE;
+    /** The device brand that HMEnv.getBrand reports as "brandPrefix:brandSuffix" (brand and model). */
+    public static String brandPrefix = Build.BRAND;
+    public static String brandSuffix = Build.MODEL;
 }

@@ -31,7 +31,7 @@ import com.didi.alvilix.driver.base.proxy.LogicProxy;
 import com.didi.alvilix.driver.base.ui.support.ActivityMaintenance;
 import com.didi.alvilix.driver.base.ui.widget.permission.PermissionDescUtils;
 import com.didi.alvilix.driver.base.ui.widget.permission.PermissionType;
-import com.didi.daijia.driver.base.utils.EncryptUtils;
+import com.didi.alvilix.driver.base.utils.EncryptUtils;
 import com.didi.alvilix.driver.base.utils.PermissionUtils;
 import com.didi.daijia.driver.base.utils.PhoneCallUtils;
 import com.didi.alvilix.driver.base.utils.ToastUtils;

@@ -16,8 +16,10 @@ import com.didi.alvilix.driver.base.module.search.poisearch.KDPoiItem;
 import com.didi.alvilix.driver.base.module.search.util.KDPoiItemKeyTypeSorter;
 import com.didi.alvilix.driver.base.module.map.LocationWrapper;
 import com.didi.alvilix.driver.base.omega.ForebackTracker;
+import com.didi.alvilix.driver.base.proxy.DJOrderInfoManager;
 import com.didi.alvilix.driver.base.ui.widget.OnValidClickListener;
 import com.didi.alvilix.driver.base.utils.DesEncryptUtils;
+import com.didi.alvilix.driver.base.utils.EncryptUtils;
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.didi.alvilix.driver.base.utils.TimeUtils;
 import com.didi.daijia.driver.base.module.login.LoginManager;
@@ -93,6 +95,20 @@ public class AppDriverBaseTest {
         assertEquals(json, DesEncryptUtils.a("dj_driver_aes_decrypt_key", stored));
         // A value that is not cipher text reads as nothing stored.
         assertEquals("", DesEncryptUtils.decrypt("dj_driver_aes_decrypt_key", "not cipher text"));
+    }
+
+    @Test
+    public void currentOrderIsStoredEncryptedAndReadWithItsPhonesDecrypted() throws Exception {
+        PrefGlobal.init(RuntimeEnvironment.getApplication(), "valet");
+        String mob = DesEncryptUtils.encrypt(EncryptUtils.KEY_NAME, "13800000000");
+        DJOrderInfoManager.saveOrder("{\"orderOriginalData\":{\"oid\":77,\"bizType\":3,\"encryptContactMob\":\"" + mob + "\"}}");
+        assertFalse(PrefGlobal.getString("CURRENT_ORDER", "").contains("oid"));
+        assertEquals(77L, DJOrderInfoManager.getInstance().getOid());
+        assertEquals(3, DJOrderInfoManager.getInstance().getBizType());
+        assertEquals("13800000000", new org.json.JSONObject(DJOrderInfoManager.getOrderInfo())
+                .getJSONObject("orderOriginalData").getString("mob"));
+        DJOrderInfoManager.clearOrder();
+        assertEquals(-1L, DJOrderInfoManager.getInstance().getOid());
     }
 
     @Test

@@ -20,13 +20,13 @@ public class EventManager {
     }
 
     public static <T> T getStickyEvent(Class<T> eventType) {
-        return getEventBus().i(eventType);
+        return getEventBus().getStickyEvent(eventType);
     }
 
     public static void post(Object event) {
         // A null event is logged with a stack trace and dropped rather than posted.
         if (event != null) {
-            getEventBus().q(event);
+            getEventBus().post(event);
         } else {
             DJLog.e("Test", "object can not be null.", new NullPointerException());
         }
@@ -48,31 +48,31 @@ public class EventManager {
     }
 
     public static void unregister(Object subscriber) {
-        getEventBus().t(subscriber);
+        getEventBus().unregister(subscriber);
     }
 
     public static void register(Object subscriber) {
         // Registers only when not already registered and the class has a public method whose name
         // starts with "onEvent", so repeated calls and classes with no handlers do nothing.
-        if (!getEventBus().o(subscriber) && EventManager.hasOnEventMethod(subscriber.getClass())) {
-            getEventBus().v(subscriber);
+        if (!getEventBus().isRegistered(subscriber) && EventManager.hasOnEventMethod(subscriber.getClass())) {
+            getEventBus().register(subscriber);
         }
     }
 
     public static void unregisterIfRegistered(Object subscriber) {
         // Mirrors the register check, so an object that was never registered is skipped instead of
         // being passed to the bus.
-        if (getEventBus().o(subscriber) && EventManager.hasOnEventMethod(subscriber.getClass())) {
-            getEventBus().A(subscriber);
+        if (getEventBus().isRegistered(subscriber) && EventManager.hasOnEventMethod(subscriber.getClass())) {
+            getEventBus().unregister(subscriber);
         }
     }
 
     public static <T> T removeStickyEvent(Class<T> eventType) {
-        return getEventBus().x(eventType);
+        return getEventBus().removeStickyEvent(eventType);
     }
 
     public static boolean hasSubscriber(Object eventType) {
-        return getEventBus().y(eventType);
+        return getEventBus().hasSubscriberForEvent(eventType instanceof Class ? (Class<?>) eventType : eventType.getClass());
     }
 
     /**

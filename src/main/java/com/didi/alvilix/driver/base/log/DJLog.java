@@ -66,4 +66,29 @@ public class DJLog {
     public static void logWarningWithThrowable(String tag, String msg, Throwable t) {
         LogUtil.logError(tag, "warning", msg + "\n" + Log.getStackTraceString(t));
     }
+
+    public static void d(String tag, String msg) {
+        LogUtil.logDebug(tag, "debug", msg);
+    }
+
+    public static void i(String tag, String msg) {
+        LogUtil.logInfo(tag, "info", msg);
+    }
+
+    public static void info(String tag, String msg) {
+        LogUtil.logInfo(tag, "info", msg);
+    }
+
+    public static void log(String tag, String msg) {
+        LogUtil.logInfo(tag, "log", msg);
+    }
+
+    /** Business state lines (phone state, download retries). */
+    public static void b(String tag, String msg) {
+        LogUtil.logInfo(tag, "business", msg);
+    }
+
+    public static void e(String tag, String msg, Throwable t) {
+        LogUtil.logError(tag, "error", msg + "\n" + Log.getStackTraceString(t));
+    }
 }

@@ -58,6 +58,28 @@ public class EnvProxy {
         return config.getBuildType();
     }
 
+    // The hosts Hummer pages ask for (HMEnv), read from the same config: the front-end and the
+    // H5 hosts are its web and H5 urls, the KOP https url its base (gateway) url.
+    public static String getFrontendUrl() {
+        return config.getWebUrl();
+    }
+
+    public static String getH5Host() {
+        return config.getH5Url();
+    }
+
+    public static String getDJH5Host() {
+        return config.getH5Url();
+    }
+
+    public static String getSlsH5Host() {
+        return config.getH5Url();
+    }
+
+    public static String getKopHttpsUrl() {
+        return config.getBaseUrl();
+    }
+
     public static String getSocketUrl() {
         return config.getSocketUrl();
     }

@@ -87,7 +87,7 @@ public abstract class BaseHummerActivity extends HummerActivity implements Permi
      * 初始化Apollo
      */
     public final void initApollo() {
-        Apollo.c();
+        Apollo.refreshConfig();
     }
 
     public boolean shouldTrackStayTime() {

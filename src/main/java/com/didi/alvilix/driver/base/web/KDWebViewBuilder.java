@@ -45,6 +45,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.didi.daijia.driver.base.web.HttpsWebResourceRequest;
 import com.didi.daijia.driver.base.web.KDWebView;
 import com.didi.daijia.driver.base.web.WebViewActivity;
 import com.didi.daijia.driver.base.web.WebViewHook;

@@ -103,10 +103,10 @@ public final class DeviceUtils {
      */
     public static boolean isManufacturerMatch(String s) {
         boolean result = false;
-        if (APPConstants.MANUFACTURER != null && APPConstants.MANUFACTURER.toLowerCase().contains(s)) {
+        if (APPConstants.manufacturer != null && APPConstants.manufacturer.toLowerCase().contains(s)) {
             result = true;
         }
-        if (!result && APPConstants.BRAND != null && APPConstants.BRAND.toLowerCase().contains(s)) {
+        if (!result && APPConstants.brand != null && APPConstants.brand.toLowerCase().contains(s)) {
             result = true;
         }
 

@@ -94,6 +94,15 @@ public class WebViewActivity extends BaseActivity {
         startWebPage(context, url, false);
     }
 
+    // The names the app's pages call to open a url; both open it as startWebPage does.
+    public static void openUrl(Context context, String url) {
+        startWebPage(context, url);
+    }
+
+    public static void launch(Context context, String url) {
+        startWebPage(context, url);
+    }
+
     public static void startWebPage(Context context, String url, boolean ignoreBackIcon) {
         if (context == null) {
             PLog.error(TAG, "[startWebPage] context is null");

@@ -63,15 +63,15 @@ public class WebViewHook {
         try {
             String hookFetch = buildHookScript(context, "webview/hook_fetch.html", whiteHosts, cityId);
             String hookXHR = buildHookScript(context, "webview/hook_xhr.html", whiteHosts, cityId);
-            Document doc = Jsoup.j(html);
-            doc.D2().o(true);
-            Elements head = doc.j1("head");
+            Document doc = Jsoup.parse(html);
+            doc.outputSettings().prettyPrint(true);
+            Elements head = doc.select("head");
             // A page with no head element gets no scripts. When there are several, only the last
             // one is used.
             if (head.size() > 0) {
                 Element headNode = head.get(head.size() - 1);
-                headNode.p0(hookXHR)
-                        .p0(hookFetch);
+                headNode.prepend(hookXHR)
+                        .prepend(hookFetch);
             }
             html = doc.toString();
         } catch (Exception e) {
@@ -95,11 +95,11 @@ public class WebViewHook {
         // on its own.
         int cityIdValue = LogicProxy.getCityId();
         // 判断城市id是否有效，如果无效不走hook
-        if (this.cityIdConfig.isHookEnabled() && cityIdValue != -1) {
-            String html = UrlUtils.fetchHtml(url, headers);
+        if (this.cityIdConfig.isSwitchOn() && cityIdValue != -1) {
+            String html = UrlUtils.fetchBody(url, headers);
             // An empty fetch also returns null, which falls back to normal loading.
             if (!TextUtils.isEmpty(html)) {
-                return buildHookResponse(context, html, this.cityIdConfig.getWhiteHosts(), cityIdValue + "");
+                return buildHookResponse(context, html, this.cityIdConfig.getWhiteHost(), cityIdValue + "");
             }
         }
 

@@ -90,7 +90,7 @@ public class HMEnv {
     public static String getCurrentPageName() {
         // A finishing activity is treated as absent so a page that is closing never reports its
         // name.
-        Activity activity = ActivityMaintenance.getInstance().getCurrentActivity();
+        Activity activity = ActivityMaintenance.getInstance().getTopActivity();
         if (activity != null && !activity.isFinishing()){
             // BaseHummerActivity is checked before BaseActivity so the more specific page name
             // wins if one type extends the other.

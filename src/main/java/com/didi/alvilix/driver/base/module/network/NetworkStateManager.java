@@ -293,7 +293,7 @@ public class NetworkStateManager extends BroadcastReceiver {
      */
     public int syncNetWorkState() {
         int finalState;
-        Type state = WeakNet.g.o().b();
+        Type state = WeakNet.INSTANCE.detectWeakNet().getType();
         if (state == Type.NORMAL) {
             finalState = NET_STATE_NORMAL;
         } else if (state == Type.OFFLINE) {

@@ -97,7 +97,7 @@ public class QRScannerActivity extends BaseActivity {
 
         // If the camera permission is missing, only an explanation is shown here; the result
         // callback dismisses it.
-        if (!EasyPermissions.a(this, Manifest.permission.CAMERA)) {
+        if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
             PermissionDescUtils.showOnMainThread(this, PermissionType.CAMERA);
         }
     }

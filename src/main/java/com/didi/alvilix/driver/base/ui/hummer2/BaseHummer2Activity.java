@@ -70,7 +70,7 @@ public abstract class BaseHummer2Activity extends HummerActivity implements Perm
     }
 
     private void initApollo() {
-        Apollo.c();
+        Apollo.refreshConfig();
     }
 
     /**

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
+import com.didi.onehybrid.container.FusionWebView;
+import com.didi.onehybrid.container.HybridableContainer;
 import com.didi.onehybrid.jsbridge.BridgeModuleController;
 import com.didi.onehybrid.jsbridge.CallbackFunction;
 import com.didi.onehybrid.jsbridge.JsInterface;
@@ -38,6 +40,32 @@ public class HybridBridgeTest {
         }
     }
 
+    /** A module as the payment and safety SDKs write one: made by its page's container. */
+    public static class PageModule extends BaseHybridModule {
+        public PageModule(HybridableContainer container) {
+            super(container);
+        }
+
+        @JsInterface({"whoAmI"})
+        public void whoAmI(JSONObject args, CallbackFunction callback) {
+            callback.a(getHybridContainer().getWebView(), args.optInt("n"));
+        }
+    }
+
+    @Test
+    public void aPageCallReachesTheModuleItsWebViewMade() throws Exception {
+        FusionEngine.registerModule("Page", PageModule.class);
+        FusionWebView webView = new FusionWebView(RuntimeEnvironment.getApplication());
+        Object[] answer = new Object[2];
+
+        assertTrue(webView.invokeNativeMethod("Page", "whoAmI", new JSONObject().put("n", 3),
+                args -> System.arraycopy(args, 0, answer, 0, 2)));
+        assertSame(webView, answer[0]);
+        assertEquals(3, answer[1]);
+        assertSame(webView.getExportModuleInstance(PageModule.class), webView.getExportModuleInstance(PageModule.class));
+        assertFalse(webView.invokeNativeMethod("Page", "unknown", null, args -> { }));
+    }
+
     @Test
     public void exportedMethodsAreFoundByModuleAndNameAndDescribed() throws Exception {
         BridgeModuleController.registerExportModule("DJDriver", DriverModule.class);
@@ -49,11 +77,17 @@ public class HybridBridgeTest {
         assertEquals("7", answer[0]);
         assertNull(BridgeModuleController.findMethod("DJDriver", "unknown").getSecond());
 
+        // other tests export modules of their own to the same controller
         JSONArray modules = BridgeModuleController.describeModules();
-        assertEquals(2, modules.length());
+        int described = 0;
         for (int i = 0; i < modules.length(); i++) {
-            assertEquals(2, modules.getJSONObject(i).getJSONArray("methods").length());
+            String name = modules.getJSONObject(i).getString("module");
+            if ("DJDriver".equals(name) || "Unified".equals(name)) {
+                assertEquals(2, modules.getJSONObject(i).getJSONArray("methods").length());
+                described++;
+            }
         }
+        assertEquals(2, described);
     }
 
     @Test

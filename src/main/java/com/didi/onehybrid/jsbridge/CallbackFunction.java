@@ -6,4 +6,9 @@ package com.didi.onehybrid.jsbridge;
  */
 public interface CallbackFunction {
     void call(Object... args);
+
+    /** Called so by the payment, safety and RTC modules: call. */
+    default void a(Object... args) {
+        call(args);
+    }
 }

@@ -1,0 +1,138 @@
+package com.didi.onehybrid.container;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.util.AttributeSet;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.didi.onehybrid.jsbridge.BridgeModuleController;
+import com.didi.onehybrid.jsbridge.CallbackFunction;
+import com.didi.onehybrid.jsbridge.IBridgeInvoker;
+
+import org.json.JSONObject;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+import java.util.HashMap;
+
+import kotlin.Pair;
+
+/**
+ * The web view of a hybrid page, and its own container: it makes the bridge modules its page
+ * calls (once per class, each given this container) and runs a page's call of
+ * module.method(arguments, callback) on them.
+ */
+public class FusionWebView extends WebView implements HybridableContainer {
+
+    private final HashMap<Class, Object> moduleInstances = new HashMap<>();
+    private IBridgeInvoker bridgeInvoker;
+
+    public FusionWebView(Context context) {
+        super(context);
+        init();
+    }
+
+    public FusionWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    private void init() {
+        WebSettings settings = getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+    }
+
+    /** Adds the text to the user agent the page sees. */
+    public void appendUserAgent(String text) {
+        WebSettings settings = getSettings();
+        settings.setUserAgentString(settings.getUserAgentString() + text);
+    }
+
+    @Override
+    public Activity getActivity() {
+        Context context = getContext();
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    @Override
+    public FusionWebView getWebView() {
+        return this;
+    }
+
+    /**
+     * The page's module object of that class, made on first use with this container (or with no
+     * argument when the class takes none); null when it can't be made.
+     */
+    @Override
+    public Object getExportModuleInstance(Class module) {
+        Object instance = moduleInstances.get(module);
+        if (instance != null) {
+            return instance;
+        }
+        try {
+            Constructor constructor;
+            try {
+                constructor = module.getConstructor(HybridableContainer.class);
+                instance = constructor.newInstance(this);
+            } catch (NoSuchMethodException e) {
+                constructor = module.getConstructor();
+                instance = constructor.newInstance();
+            }
+        } catch (Exception e) {
+            return null;
+        }
+        moduleInstances.put(module, instance);
+        return instance;
+    }
+
+    /**
+     * Runs the page's call of an exported module's method with its arguments; the method answers
+     * through the callback. False when no such module method is exported or it fails.
+     */
+    public boolean invokeNativeMethod(String exportName, String methodName, JSONObject arguments,
+                                      CallbackFunction callback) {
+        Pair<Class<?>, Method> entry = BridgeModuleController.findMethod(exportName, methodName);
+        if (entry == null || entry.getSecond() == null) {
+            return false;
+        }
+        Object module = getExportModuleInstance(entry.getFirst());
+        if (module == null) {
+            return false;
+        }
+        try {
+            entry.getSecond().invoke(module, arguments == null ? new JSONObject() : arguments, callback);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public IBridgeInvoker getBridgeInvoker() {
+        return bridgeInvoker;
+    }
+
+    public void setBridgeInvoker(IBridgeInvoker bridgeInvoker) {
+        this.bridgeInvoker = bridgeInvoker;
+    }
+
+    /** The page's activity came to the front: its timers and scripts run again. */
+    public void onActivityStart() {
+        onResume();
+        resumeTimers();
+    }
+
+    /** The page's activity left the front: its timers and scripts pause. */
+    public void onActivityStop() {
+        onPause();
+        pauseTimers();
+    }
+}

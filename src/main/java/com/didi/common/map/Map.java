@@ -893,4 +893,96 @@ public class Map {
     public void removeSurfaceChangeListener(SurfaceChangeListener listener) {
         surfaceChangeListeners.remove(listener);
     }
+
+    // ---- the names that the map element, address and Hummer callers call ----
+
+    /** getContext. */
+    public Context W() {
+        return getContext();
+    }
+
+    /** getMapVendor. */
+    public MapVendor d0() {
+        return getMapVendor();
+    }
+
+    /** getCameraPosition. */
+    public CameraPosition V() {
+        return getCameraPosition();
+    }
+
+    /** moveCamera. */
+    public void z0(CameraUpdate update) {
+        moveCamera(update);
+    }
+
+    /** animateCamera. */
+    public void H(CameraUpdate update) {
+        animateCamera(update);
+    }
+
+    /** animateCamera with a duration. */
+    public void I(CameraUpdate update, int durationMs, CancelableCallback callback) {
+        animateCamera(update, durationMs, callback);
+    }
+
+    /** getProjection. */
+    public Projection k0() {
+        return getProjection();
+    }
+
+    /** getPadding. */
+    public Padding j0() {
+        return getPadding();
+    }
+
+    /** setPadding. */
+    public void v1(int left, int top, int right, int bottom) {
+        setPadding(left, top, right, bottom);
+    }
+
+    /** addMarker. */
+    public Marker m(MarkerOptions options) {
+        return addMarker(options);
+    }
+
+    /** addMarker under a tag. */
+    public Marker o(String tag, MarkerOptions options) {
+        return addMarker(tag, options);
+    }
+
+    /** addLine. */
+    public Line i(LineOptions options) {
+        return addLine(options);
+    }
+
+    /** addCircle. */
+    public Circle c(CircleOptions options) {
+        return addCircle(options);
+    }
+
+    /** addCollisionGroup. */
+    public CollisionGroup g(CollisionGroupOption option) {
+        return addCollisionGroup(option);
+    }
+
+    /** remove. */
+    public void J0(IMapElement element) {
+        remove(element);
+    }
+
+    /** addOnCameraChangeListener. */
+    public void t(OnCameraChangeListener listener) {
+        addOnCameraChangeListener(listener);
+    }
+
+    /** addOnMapGestureListener. */
+    public void y(OnMapGestureListener listener) {
+        addOnMapGestureListener(listener);
+    }
+
+    /** calculateZoomToSpanLevel over elements and points. */
+    public CameraPosition N(List<IMapElement> elements, List<LatLng> points, int left, int top, int right, int bottom) {
+        return calculateZoomToSpanLevel(elements, points, left, top, right, bottom);
+    }
 }

@@ -20,7 +20,8 @@ public final class MarkerGroup implements IMapElement {
 
     public boolean addMarker(Marker marker) {
         try {
-            return delegate.addMarker(marker);
+            delegate.addMarker(marker);
+            return true;
         } catch (MapNotExistApiException e) {
             MapExceptionHandler.handleNotExistException(e);
             return false;
@@ -29,7 +30,7 @@ public final class MarkerGroup implements IMapElement {
 
     public void removeMarker(Marker marker) {
         try {
-            delegate.remove(marker);
+            delegate.removeMarker(marker);
         } catch (MapNotExistApiException e) {
             MapExceptionHandler.handleNotExistException(e);
         }
@@ -37,7 +38,9 @@ public final class MarkerGroup implements IMapElement {
 
     public void removeMarkers(List<Marker> markers) {
         try {
-            delegate.removeMarkers(markers);
+            for (Marker marker : markers) {
+                delegate.removeMarker(marker);
+            }
         } catch (MapNotExistApiException e) {
             MapExceptionHandler.handleNotExistException(e);
         }
@@ -115,7 +118,7 @@ public final class MarkerGroup implements IMapElement {
 
     public boolean containsMarkerById(String markerId) {
         try {
-            return delegate.containsMarkerById(markerId);
+            return delegate.containsMarkerId(markerId);
         } catch (MapNotExistApiException e) {
             MapExceptionHandler.handleNotExistException(e);
             return false;

@@ -10,6 +10,9 @@ import com.didi.drn.debugpanel.floatwindow.view.MonitorFloatWindow
 import com.didi.drn.localevent.LocalEventModule
 import com.didi.drn.trace.BundleLoadListener
 import com.didi.drn.trace.PerformanceRecorder
+import com.didi.drn.util.GlobalLayoutUtils
+import android.view.WindowManager
+import android.widget.FrameLayout
 import com.facebook.react.bridge.ReactMarker
 import com.facebook.react.bridge.ReactMarkerConstants
 import org.json.JSONObject
@@ -146,5 +149,19 @@ class DrnCoreTest {
         assertEquals("-", view.findViewById<TextView>(R.id.tv_bundle)!!.text.toString())
         MonitorFloatWindow.restore()
         assertEquals(null, MonitorFloatWindow.floatView)
+    }
+
+    @Test
+    fun keyboardAssistResizesTheWindowAndDetachRestoresItsMode() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        activity.setContentView(FrameLayout(activity))
+        activity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
+        val assistant = GlobalLayoutUtils(activity)
+        assistant.assist()
+        assertTrue(assistant.isAssisting)
+        assertEquals(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE, activity.window.attributes.softInputMode)
+        assistant.detach()
+        assertFalse(assistant.isAssisting)
+        assertEquals(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN, activity.window.attributes.softInputMode)
     }
 }

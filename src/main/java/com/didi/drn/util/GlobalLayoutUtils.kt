@@ -28,17 +28,16 @@ class GlobalLayoutUtils(val activity: Activity, private var isImmersed: Boolean 
 
     private var lastUsableHeight = 0
 
-    private val isAssisting = AtomicBoolean(false)
+    private val assisting = AtomicBoolean(false)
     private val originHeight = AtomicInteger(0)
     private var originalSoftInputMode = 0
 
-    override fun isAssisting(): Boolean {
-        return isAssisting.get()
-    }
+    override val isAssisting: Boolean
+        get() = assisting.get()
 
     override fun assist() {
         Logger.logWithTag(TAG, "assist() called")
-        isAssisting.set(true)
+        assisting.set(true)
         // 第一个view group 作为 contentView
         val contentView = activity.findViewById<View>(android.R.id.content) as FrameLayout
         // 取第一个子 view
@@ -62,10 +61,10 @@ class GlobalLayoutUtils(val activity: Activity, private var isImmersed: Boolean 
 
     override fun detach() {
         // Makes detach a no-op when assist was never called or already undone.
-        if (!isAssisting.get()) {
+        if (!assisting.get()) {
             return
         }
-        isAssisting.set(false)
+        assisting.set(false)
         activity.window.setSoftInputMode(originalSoftInputMode)
 
         //恢复布局高度

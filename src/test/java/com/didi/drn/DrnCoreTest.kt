@@ -2,6 +2,9 @@ package com.didi.drn
 
 import android.app.Application
 import android.app.Activity
+import android.app.AlertDialog
+import com.draberio.bundle.manager.env.lock.BundleDialog
+import org.robolectric.shadows.ShadowAlertDialog
 import android.widget.TextView
 import com.didi.drn.api.DRNFunction
 import com.didi.drn.api.DRNFunctionCallback
@@ -163,5 +166,19 @@ class DrnCoreTest {
         assistant.detach()
         assertFalse(assistant.isAssisting)
         assertEquals(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN, activity.window.attributes.softInputMode)
+    }
+
+    @Test
+    fun lockBundleDialogHandsTheTrimmedBundleToItsCallback() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        var locked: Pair<String?, String?>? = null
+        BundleDialog.showAddBundleDialog(activity, " trip ", "1.2.0", object : BundleDialog.DialogCallback {
+            override fun onConfirm(bundleName: String?, bundleVersion: String?) {
+                locked = bundleName to bundleVersion
+            }
+        })
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("trip" to "1.2.0", locked)
     }
 }

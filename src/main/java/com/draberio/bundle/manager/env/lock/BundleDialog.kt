@@ -56,8 +56,8 @@ class BundleDialog {
                 null
             )
 
-            val etOfName = dialogView.findViewById<EditText>(R.id.et_bundle_name)
-            val etOfVersionName = dialogView.findViewById<EditText>(R.id.et_bundle_version)
+            val etOfName = dialogView.findViewById<EditText>(R.id.et_bundle_name)!!
+            val etOfVersionName = dialogView.findViewById<EditText>(R.id.et_bundle_version)!!
             etOfName.setText(bundleName)
             etOfVersionName.setText(bundleVersion)
 
@@ -100,8 +100,8 @@ class BundleDialog {
                 R.layout.drn_bundle_dialog_unlock_bundle,
                 null
             )
-            val tvOfName = dialogView.findViewById<TextView>(R.id.tv_bundle_name)
-            val tvOfVersionName = dialogView.findViewById<TextView>(R.id.tv_bundle_version)
+            val tvOfName = dialogView.findViewById<TextView>(R.id.tv_bundle_name)!!
+            val tvOfVersionName = dialogView.findViewById<TextView>(R.id.tv_bundle_version)!!
             tvOfName.text = bundleName
             tvOfVersionName.text = bundleVersion
 

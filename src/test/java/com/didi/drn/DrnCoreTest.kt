@@ -4,6 +4,9 @@ import android.app.Application
 import android.app.Activity
 import android.app.AlertDialog
 import com.draberio.bundle.manager.env.lock.BundleDialog
+import com.draberio.bundle.manager.env.lock.LockBundleAdapter
+import com.draberio.bundle.manager.env.lock.OnUnlockClickListener
+import com.draberio.bundle.manager.model.DRNLockBundleModel
 import org.robolectric.shadows.ShadowAlertDialog
 import android.widget.TextView
 import com.didi.drn.api.DRNFunction
@@ -180,5 +183,23 @@ class DrnCoreTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals("trip" to "1.2.0", locked)
+    }
+
+    @Test
+    fun lockedBundleRowShowsItsBundleAndReportsUnlockByRow() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val adapter = LockBundleAdapter()
+        adapter.setBundles(mutableListOf(DRNLockBundleModel("trip", "1.2.0"), DRNLockBundleModel("pay", "2.0.0")))
+        var unlocked = -1
+        adapter.setOnUnlockClickListener(object : OnUnlockClickListener {
+            override fun onUnlockClick(position: Int) {
+                unlocked = position
+            }
+        })
+        val holder = adapter.onCreateViewHolder(FrameLayout(activity), 0)
+        adapter.onBindViewHolder(holder, 1)
+        assertEquals("Bundle: pay", holder.tvBundleName.text.toString())
+        holder.tvUnlock.performClick()
+        assertEquals(1, unlocked)
     }
 }

@@ -85,10 +85,10 @@ class LockBundleAdapter : RecyclerView.Adapter<LockBundleAdapter.BundleViewHolde
     }
 
     inner class BundleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tvBundleName: TextView = itemView.findViewById(R.id.tv_bundle_name)
-        val tvBundleVersion: TextView = itemView.findViewById(R.id.tv_bundle_version)
-        val tvEdit: TextView = itemView.findViewById(R.id.tv_edit)
-        val tvUnlock: TextView = itemView.findViewById(R.id.tv_unlock)
+        val tvBundleName: TextView = itemView.findViewById<TextView>(R.id.tv_bundle_name)!!
+        val tvBundleVersion: TextView = itemView.findViewById<TextView>(R.id.tv_bundle_version)!!
+        val tvEdit: TextView = itemView.findViewById<TextView>(R.id.tv_edit)!!
+        val tvUnlock: TextView = itemView.findViewById<TextView>(R.id.tv_unlock)!!
 
         /**
          * The position is captured when the row is bound. After a removal, rows that are not

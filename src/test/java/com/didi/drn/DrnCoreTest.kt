@@ -2,6 +2,12 @@ package com.didi.drn
 
 import android.app.Application
 import android.app.Activity
+import android.app.AlertDialog
+import com.draberio.bundle.manager.env.lock.BundleDialog
+import com.draberio.bundle.manager.env.lock.LockBundleAdapter
+import com.draberio.bundle.manager.env.lock.OnUnlockClickListener
+import com.draberio.bundle.manager.model.DRNLockBundleModel
+import org.robolectric.shadows.ShadowAlertDialog
 import android.widget.TextView
 import com.didi.drn.api.DRNFunction
 import com.didi.drn.api.DRNFunctionCallback
@@ -10,6 +16,9 @@ import com.didi.drn.debugpanel.floatwindow.view.MonitorFloatWindow
 import com.didi.drn.localevent.LocalEventModule
 import com.didi.drn.trace.BundleLoadListener
 import com.didi.drn.trace.PerformanceRecorder
+import com.didi.drn.util.GlobalLayoutUtils
+import android.view.WindowManager
+import android.widget.FrameLayout
 import com.facebook.react.bridge.ReactMarker
 import com.facebook.react.bridge.ReactMarkerConstants
 import org.json.JSONObject
@@ -146,5 +155,51 @@ class DrnCoreTest {
         assertEquals("-", view.findViewById<TextView>(R.id.tv_bundle)!!.text.toString())
         MonitorFloatWindow.restore()
         assertEquals(null, MonitorFloatWindow.floatView)
+    }
+
+    @Test
+    fun keyboardAssistResizesTheWindowAndDetachRestoresItsMode() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        activity.setContentView(FrameLayout(activity))
+        activity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
+        val assistant = GlobalLayoutUtils(activity)
+        assistant.assist()
+        assertTrue(assistant.isAssisting)
+        assertEquals(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE, activity.window.attributes.softInputMode)
+        assistant.detach()
+        assertFalse(assistant.isAssisting)
+        assertEquals(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN, activity.window.attributes.softInputMode)
+    }
+
+    @Test
+    fun lockBundleDialogHandsTheTrimmedBundleToItsCallback() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        var locked: Pair<String?, String?>? = null
+        BundleDialog.showAddBundleDialog(activity, " trip ", "1.2.0", object : BundleDialog.DialogCallback {
+            override fun onConfirm(bundleName: String?, bundleVersion: String?) {
+                locked = bundleName to bundleVersion
+            }
+        })
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("trip" to "1.2.0", locked)
+    }
+
+    @Test
+    fun lockedBundleRowShowsItsBundleAndReportsUnlockByRow() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val adapter = LockBundleAdapter()
+        adapter.setBundles(mutableListOf(DRNLockBundleModel("trip", "1.2.0"), DRNLockBundleModel("pay", "2.0.0")))
+        var unlocked = -1
+        adapter.setOnUnlockClickListener(object : OnUnlockClickListener {
+            override fun onUnlockClick(position: Int) {
+                unlocked = position
+            }
+        })
+        val holder = adapter.onCreateViewHolder(FrameLayout(activity), 0)
+        adapter.onBindViewHolder(holder, 1)
+        assertEquals("Bundle: pay", holder.tvBundleName.text.toString())
+        holder.tvUnlock.performClick()
+        assertEquals(1, unlocked)
     }
 }

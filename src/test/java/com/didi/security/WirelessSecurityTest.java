@@ -17,6 +17,10 @@ import com.didi.security.crypt.CryptManager;
 import com.didi.security.utils.ScreenshotMonitor;
 import com.didi.security.wireless.DAQUtils;
 import com.didi.security.wireless.adapter.ISecurityInfo;
+import com.didi.security.wireless.adapter.SignInterceptor;
+import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest;
+import com.didichuxing.foundation.net.rpc.http.HttpRpcResponse;
+import com.didichuxing.foundation.rpc.RpcInterceptor;
 import com.didi.security.wireless.DowngradeConfig;
 import com.didi.security.wireless.DowngradeConfigHelper;
 import com.didi.security.wireless.adapter.SecurityWrapper;
@@ -148,5 +152,25 @@ public class WirelessSecurityTest {
         ScreenshotMonitor.startTime = 1000L;
         ScreenshotMonitor.onScreenshotCaptured(monitor, 13000L);
         assertEquals(12000L, new JSONObject(monitor.toJsonString()).getLong("Screenshot2StartTime"));
+    }
+
+    @Test
+    public void requestsGoOutSignedForTheirUrl() throws Exception {
+        SecurityWrapper.x(RuntimeEnvironment.getApplication(), SecurityWrapper.uMode.COM);
+        final HttpRpcRequest[] sent = new HttpRpcRequest[1];
+        new SignInterceptor().intercept(new RpcInterceptor.RpcChain<HttpRpcRequest, HttpRpcResponse>() {
+            @Override
+            public HttpRpcRequest getRequest() {
+                return new HttpRpcRequest.Builder().get("https://x/y?a=1").addHeader("wsgenv", "old").build();
+            }
+
+            @Override
+            public HttpRpcResponse proceed(HttpRpcRequest request) {
+                sent[0] = request;
+                return null;
+            }
+        });
+        assertEquals(SecurityWrapper.a("https://x/y?a=1"), sent[0].getHeader("wsgenv"));
+        assertEquals(1, sent[0].getHeaders().size());
     }
 }

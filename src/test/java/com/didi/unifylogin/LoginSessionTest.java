@@ -22,6 +22,10 @@ import com.didi.unifylogin.base.net.pojo.response.LoginTypeResponse;
 import com.didi.unifylogin.base.view.ability.ILoginBaseFragment;
 import com.didi.unifylogin.base.net.pojo.request.BaseParam;
 import com.didi.unifylogin.base.net.LoginScene;
+import com.didi.unifylogin.base.net.pojo.response.CountryListResponse;
+import com.didi.unifylogin.country.CountryManager;
+import com.didi.unifylogin.country.CountrySectionData;
+import com.didi.unifylogin.country.CountrySectionedAdapter;
 import com.didi.unifylogin.entrance.OneLoginActivity;
 import com.didi.unifylogin.listener.ListenerManager;
 import com.didi.unifylogin.listener.LoginListeners;
@@ -207,5 +211,37 @@ public class LoginSessionTest {
         @Override public void handleLoginResult(int requestCode, int resultCode, Intent data) { }
         @Override public void startLogin(Activity activity, ThirdPartyLoginListener listener) { }
         @Override public boolean isSupport() { return support; }
+    }
+
+    @Test
+    public void countryPickerFilesCountriesUnderLettersAndMarksTheOneInUse() {
+        CountrySectionData a = new CountrySectionData();
+        a.letter = "a";
+        CountryListResponse.CountryRule other = new CountryListResponse.CountryRule();
+        other.country_id = 1;
+        other.calling_code = "+1";
+        other.name = "America";
+        a.countryRules.add(other);
+        CountrySectionData c = new CountrySectionData();
+        c.letter = "c";
+        CountryListResponse.CountryRule china = CountryManager.getIns().getCountryById(86);
+        china.name = "China";
+        c.countryRules.add(china);
+        CountrySectionedAdapter adapter = new CountrySectionedAdapter(java.util.Arrays.asList(a, c), context);
+        android.widget.FrameLayout parent = new android.widget.FrameLayout(context);
+        assertEquals(4, adapter.getCount());
+        assertTrue(adapter.isSectionHeader(2));
+        assertEquals(86L, adapter.getItemId(3));
+        assertEquals(2, adapter.getSectionLetterIndex("C"));
+        assertEquals("A", ((android.widget.TextView) adapter.getView(0, null, parent)).getText().toString());
+        android.view.View row = adapter.getView(3, null, parent);
+        android.widget.TextView name = row.findViewById(com.didi.one.unifylogin.login.R.id.tv_country_name);
+        assertEquals("China", name.getText().toString());
+        assertEquals(android.graphics.Color.parseColor("#FF6435"), name.getCurrentTextColor());
+        CountryManager.getIns().setCurrentCountry(other);
+        name = adapter.getView(3, null, parent).findViewById(com.didi.one.unifylogin.login.R.id.tv_country_name);
+        assertEquals(android.graphics.Color.parseColor("#1A1A1A"), name.getCurrentTextColor());
+        assertEquals(1, CountryManager.getIns().getCurrentCountryId());
+        CountryManager.getIns().setCurrentCountry(china);
     }
 }

@@ -56,8 +56,8 @@ public final class Protocol {
                     // shaped by the procedure type's converter.
                     ComponentExecutor.create(component,
                             context, componentParamsConvert.convert(next.getResult(),
-                                    Constants.params.getBaseParams(), Constants.params.getBizParams(),
-                                    Constants.params.getExtraParams()), adapter);
+                                    Constants.params.getToken(), Constants.params.getData(),
+                                    Constants.params.getParams()), adapter);
                     ComponentExecutor.startAndResume(component);
                     // The procedure result is reported only after the next component is running.
                     deliverResult(next);

@@ -71,7 +71,7 @@ abstract class CarrotBaseModule {
     /**
      * 开始监听
      */
-    protected fun scheduleRead() {
+    fun setup() {
         // The CAS makes sure the callback is registered only once; both cache load and toggle
         // change run the same read.
         if (started.compareAndSet(false, true)) {
@@ -87,7 +87,8 @@ abstract class CarrotBaseModule {
     /**
      * Apollo回调让外部修改
      */
-    protected abstract fun onApolloChanged(map: Map<String, Any>)
+    protected open fun onApolloChanged(map: Map<String, Any>) {
+    }
 
     /**
      * Apollo的状态是否变化
@@ -136,6 +137,7 @@ abstract class CarrotBaseModule {
                 // applyValues runs before the cache is replaced; if it throws, values stays old
                 // and the next callback tries the same change again.
                 applyValues(newValues)
+                onApolloChanged(newValues)
                 values.clear()
                 values.putAll(newValues)
             }

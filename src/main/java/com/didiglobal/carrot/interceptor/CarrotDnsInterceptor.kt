@@ -14,7 +14,7 @@ class CarrotDnsInterceptor : Interceptor {
         return try {
             chain.proceed(chain.request())
         } catch (e: IOException) {
-            val hostname = chain.request().url().host()
+            val hostname = chain.request().url.host
             Lolly.reportBug(hostname, e)
             throw e
         }

@@ -17,9 +17,9 @@ object CarrotHttp2Https : CarrotBaseModule() {
 
     override var apolloAlias: String = "tech_http_to_https_event"
 
-    override var defaultValues: Map<String, Any> = mapOf("http_url" to "")
+    override fun defaultValues(): Map<String, Any> = mapOf("http_url" to "")
 
-    override fun applyValues(values: MutableMap<String, Any>) {
+    override fun applyValues(values: Map<String, Any>) {
         whitelist.clear()
         if (allowed.get()) {
             val jsonStr = values["http_url"] as String
@@ -31,7 +31,7 @@ object CarrotHttp2Https : CarrotBaseModule() {
                 }
             }
         }
-        Logger.debug(tag, "Apollo解析完毕: allow=${allowed.get()},http_url size=${whitelist.size}")
+        Logger.debug(getTag(), "Apollo解析完毕: allow=${allowed.get()},http_url size=${whitelist.size}")
     }
 
     private val whitelist:CopyOnWriteArraySet<String> = CopyOnWriteArraySet<String>()
@@ -43,12 +43,12 @@ object CarrotHttp2Https : CarrotBaseModule() {
             val path = url.replace("http://","")
             for (item in whitelist){
                 if (path.startsWith(item)) {
-                    Logger.debug(tag, "命中白名单 $item, url=$url")
+                    Logger.debug(getTag(), "命中白名单 $item, url=$url")
                     return true
                 }
             }
         }catch (e:Throwable){
-            Logger.error(tag, "contains error:", e)
+            Logger.error(getTag(), "contains error:", e)
         }
         return false
     }
@@ -59,16 +59,16 @@ object CarrotHttp2Https : CarrotBaseModule() {
 
     fun reportEvent(url: String?,down: Int){
         val map = HashMap<String, Any?>()
-        map["url"] = NetUtil.instance.hostAndPath(url)
+        map["url"] = NetUtil.hostAndPath(url)
         map["is_down"] = down
         Omega.trackEvent(apolloAlias, "", map)
     }
 
 
     fun reportHttpRequest(url:String){
-        Logger.debug(tag,"发生了http请求:$url")
+        Logger.debug(getTag(),"发生了http请求:$url")
         if (reportedUrls.contains(url)){
-            Logger.debug(tag,"不再重复上报:$url")
+            Logger.debug(getTag(),"不再重复上报:$url")
             return
         }
         reportedUrls.add(url)
@@ -77,7 +77,7 @@ object CarrotHttp2Https : CarrotBaseModule() {
     }
 
     fun reportHttpFailure(url:String){
-        Logger.debug(tag,"http请求在白名单中，且请求失败:$url")
+        Logger.debug(getTag(),"http请求在白名单中，且请求失败:$url")
 
         reportEvent(url,1)
     }
@@ -85,20 +85,20 @@ object CarrotHttp2Https : CarrotBaseModule() {
     class MapInterceptor : Interceptor{
         override fun intercept(chain: Interceptor.Chain): Response {
             val request = chain.request()
-            val url = request.url().toString()
-            val host = request.url().host()
-            if (request.url().scheme().equals("http", true)) {
-                reportHttpRequest(request.url().host() + request.url().encodedPath())
+            val url = request.url.toString()
+            val host = request.url.host
+            if (request.url.scheme.equals("http", true)) {
+                reportHttpRequest(request.url.scheme + "://" + request.url.host + request.url.encodedPath)
 
                 if (allowed.get() && isInWhitelist(url) && !CarrotHttps2Http.isHostWhitelisted(host)){
                     val newRequest = request.newBuilder()
-                        .url(NetUtil.instance.toHttps(url))
+                        .url(NetUtil.toHttps(url))
                         .build()
                     try {
-                        Logger.debug(tag, "转换后的url:${newRequest.url()}")
+                        Logger.debug(getTag(), "转换后的url:${newRequest.url}")
                         return chain.proceed(newRequest)
                     }catch (e: Exception){
-                        Logger.error(tag, "请求失败，report Exception:${e.message}", e)
+                        Logger.error(getTag(), "请求失败，report Exception:${e.message}", e)
                         // SSL failures are reported and fall back to the original request
                         var e1: Throwable? = e
                         do {
@@ -106,7 +106,7 @@ object CarrotHttp2Https : CarrotBaseModule() {
                                 throw e
                             }
                             if (e1 is SSLException){
-                                reportHttpFailure(request.url().toString())
+                                reportHttpFailure(request.url.toString())
                                 break
                             }
                             e1 = e1.cause

@@ -16,9 +16,9 @@ object CarrotHttps2Http : CarrotBaseModule() {
 
     override var apolloAlias: String = "tech_https_to_http_event"
 
-    override var defaultValues: Map<String, Any> = mapOf("https_host" to "")
+    override fun defaultValues(): Map<String, Any> = mapOf("https_host" to "")
 
-    override fun applyValues(values: MutableMap<String, Any>) {
+    override fun applyValues(values: Map<String, Any>) {
         hostWhitelist.clear()
         if (allowed.get()) {
             val jsonStr = values["https_host"] as String
@@ -34,7 +34,7 @@ object CarrotHttps2Http : CarrotBaseModule() {
                 }
             }
         }
-        Logger.debug(tag, "Apollo解析完毕: allow=${allowed.get()},https_host size=${hostWhitelist.size}")
+        Logger.debug(getTag(), "Apollo解析完毕: allow=${allowed.get()},https_host size=${hostWhitelist.size}")
     }
 
     private val hostWhitelist: CopyOnWriteArraySet<String> = CopyOnWriteArraySet<String>()
@@ -48,11 +48,11 @@ object CarrotHttps2Http : CarrotBaseModule() {
 
         for (item in hostWhitelist) {
             if (item.startsWith(".") && host.endsWith(item)) {
-                Logger.debug(tag, "命中白名单 ${host}")
+                Logger.debug(getTag(), "命中白名单 ${host}")
                 return true
             }
             if (item.equals(host, true)) {
-                Logger.debug(tag, "命中白名单 ${host}")
+                Logger.debug(getTag(), "命中白名单 ${host}")
                 return true
             }
         }
@@ -61,7 +61,7 @@ object CarrotHttps2Http : CarrotBaseModule() {
 
     fun reportEvent(url: String?, e: Exception?) {
         val map = HashMap<String, Any?>()
-        map["url"] = NetUtil.instance.hostAndPath(url)
+        map["url"] = NetUtil.hostAndPath(url)
         e?.let {
             map["error_msg"] = it.message
         }
@@ -71,22 +71,22 @@ object CarrotHttps2Http : CarrotBaseModule() {
     class MapInterceptor : Interceptor{
         override fun intercept(chain: Interceptor.Chain): Response {
             val request = chain.request()
-            val url = request.url().toString()
-            val host = request.url().host()
+            val url = request.url.toString()
+            val host = request.url.host
 
-            if (request.url().scheme().equals("https", true)) {
+            if (request.url.scheme.equals("https", true)) {
                 if (allowed.get() && isHostWhitelisted(host)) {
                     val newRequest = request.newBuilder()
-                        .url(NetUtil.instance.toHttp(url))
+                        .url(NetUtil.toHttp(url))
                         .build()
                     try {
-                        Logger.debug(tag, "转换后的url:${newRequest.url()}")
+                        Logger.debug(getTag(), "转换后的url:${newRequest.url}")
                         val response = chain.proceed(newRequest)
-                        reportEvent(request.url().toString(), null)
+                        reportEvent(request.url.toString(), null)
                         return response
                     }catch (e: Exception){
-                        Logger.error(tag, "请求失败,report Exception:${e.message}", e)
-                        reportEvent(request.url().toString(), e)
+                        Logger.error(getTag(), "请求失败,report Exception:${e.message}", e)
+                        reportEvent(request.url.toString(), e)
                         throw e
                     }
                 }

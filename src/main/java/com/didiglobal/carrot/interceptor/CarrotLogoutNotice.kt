@@ -21,7 +21,7 @@ object CarrotLogoutNotice {
     fun notifyIfLoggedOut(string: String?) {
         // 判断登陆状态,如果返回为101则通知各个登出监听器。
         if (string.isNullOrEmpty()) return
-        if (CarrotNetUtil.instance.parseErrno(string) == 101) {
+        if (CarrotNetUtil.parseErrno(string) == 101) {
             listeners.toTypedArray().forEach {
                 it.onLogout()
             }

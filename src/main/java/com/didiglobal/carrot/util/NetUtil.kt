@@ -37,7 +37,8 @@ object NetUtil {
      * Returns true if the body in question probably contains human readable text. Uses a small sample
      * of code points to detect unicode control characters commonly used in binary file signatures.
      */
-    fun isPlainText(buffer: Buffer): Boolean = try {
+    fun isPlainText(buffer: Buffer): Boolean {
+        return try {
         val prefix = Buffer()
         val byteCount = if (buffer.size < 64) buffer.size else 64L
         // Copies at most 64 bytes, so the source buffer is left unread.
@@ -60,6 +61,7 @@ object NetUtil {
     } catch (e: EOFException) {
         // Truncated UTF-8 sequence.
         false
+    }
     }
 
     fun hostAndPath(url: String?) = try {

@@ -95,7 +95,7 @@ object Carrot {
         if (isHttpDnsEnabled) {
             // Set before Rabbit.init so the loader interceptor passed below already carries the
             // DNS interceptor.
-            LoaderInterceptorImpl.customInterceptor = CarrotDnsInterceptor()
+            LoaderInterceptorImpl.setCustomInterceptor(CarrotDnsInterceptor())
         }
         val configBuilder = RabbitConfig.Builder()
             .transSender(transSender)

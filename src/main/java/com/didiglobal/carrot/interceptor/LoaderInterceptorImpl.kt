@@ -47,23 +47,23 @@ object LoaderInterceptorImpl : LoaderInterceptor {
         builtInInterceptors.add(CarrotBodyCodeInterceptor())
     }
 
-    override fun getNetInterceptors(): MutableList<Interceptor> {
+    override fun getNetworkInterceptors(): MutableList<Interceptor> {
         return netInterceptors
     }
 
-    override fun getBuiltInInterceptors(): MutableList<Interceptor> {
+    override fun getPreInterceptors(): MutableList<Interceptor> {
         return builtInInterceptors
     }
 
-    override fun getCustomInterceptor(): Interceptor? {
+    override fun getRetryInterceptor(): Interceptor? {
         return customInterceptor
     }
 
-    override fun getNormalInterceptors(): MutableList<Interceptor> {
+    override fun getApplicationInterceptors(): MutableList<Interceptor> {
         return normalInterceptors
     }
 
-    override fun getExtraInterceptors(): MutableList<Interceptor> {
+    override fun getPostInterceptors(): MutableList<Interceptor> {
         return extraInterceptors
     }
 

@@ -133,6 +133,13 @@ public class GHmCInterceptor implements RpcInterceptor<HttpRpcRequest, HttpRpcRe
             public InputStream getContent() throws IOException {
                 return inputStream;
             }
+
+            @Override
+            public long getContentLength() throws IOException {
+                // A rewritten body is all in memory; an untouched one keeps the original length.
+                return inputStream instanceof ByteArrayInputStream ? inputStream.available()
+                        : httpRpcResponse.getEntity().getContentLength();
+            }
         }).build();
     }
 }

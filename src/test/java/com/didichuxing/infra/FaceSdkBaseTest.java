@@ -6,6 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.didichuxing.dfbasesdk.data.NewBaseResult;
+import com.didichuxing.dfbasesdk.encrypt.Decrypter;
+import com.didichuxing.dfbasesdk.encrypt.Encrypter;
+import com.didichuxing.dfbasesdk.http.BizAccessInterceptor;
+import com.didichuxing.dfbasesdk.http.SecurityAccessWsgInterceptor;
+import com.didichuxing.dfbasesdk.interceptor.SignerRpcInterceptor;
+import com.didi.security.wireless.adapter.SecurityWrapper;
 import com.didichuxing.dfbasesdk.http.AbsRpcCallback;
 import com.didichuxing.dfbasesdk.http.MultiSerializerForAccessSecurity;
 import com.didichuxing.dfbasesdk.loading.ISecurityLoading;
@@ -144,5 +150,61 @@ public class FaceSdkBaseTest {
             DiSafetyLoading.setLoading(null);
         }
         assertEquals("[host wait, show, host gone, hide]", events.toString());
+    }
+
+    @Test
+    public void requestDataIsEncryptedUnderAFreshKeyThatTravelsWrapped() {
+        byte[] key = Encrypter.generateKey();
+        String request = "{\"sessionId\":\"s-1\"}";
+        String encrypted = Encrypter.encrypt(request, key);
+        assertTrue(!encrypted.contains("sessionId"));
+        // The server's answer comes back under the same key.
+        assertEquals(request, Decrypter.decrypt(encrypted, key));
+        // The key is wrapped with the server's 1024-bit RSA key: one 128-byte block in Base64.
+        assertEquals(128, android.util.Base64.decode(Encrypter.encryptKey(key), android.util.Base64.DEFAULT).length);
+    }
+
+    /** Answers with what reached the server: the URL and the wsgenv header. */
+    public static class HeaderEcho implements RpcInterceptor<HttpRpcRequest, HttpRpcResponse> {
+        @Override
+        public HttpRpcResponse intercept(RpcChain<HttpRpcRequest, HttpRpcResponse> chain) {
+            HttpRpcRequest request = chain.getRequest();
+            return new HttpRpcResponse(request, 200, "OK", Collections.emptyList(),
+                    HttpBody.newInstance("text/plain", request.getUrl() + " " + request.getHeader("wsgenv")));
+        }
+    }
+
+    public interface ProtectedApi extends RpcService {
+        @Path("/dd_face_verify")
+        @Post(contentType = "application/json")
+        @Deserialization(StringDeserializer.class)
+        @Interception({BizAccessInterceptor.class, SignerRpcInterceptor.class, SecurityAccessWsgInterceptor.class, HeaderEcho.class})
+        void verify(@TargetThread(ThreadType.MAIN) RpcService.Callback<String> callback);
+    }
+
+    @Test
+    public void protectedCallIsSignedAndCarriesTheGatewayEnvironment() throws Exception {
+        SecurityWrapper.init(RuntimeEnvironment.getApplication(), null);
+        ProtectedApi api = new RpcServiceFactory(RuntimeEnvironment.getApplication())
+                .newRpcService(ProtectedApi.class, "https://face.example");
+        final List<String> replies = new ArrayList<>();
+        api.verify(new RpcService.Callback<String>() {
+            @Override
+            public void onSuccess(String value) {
+                replies.add(value);
+            }
+
+            @Override
+            public void onFailure(IOException e) {
+                replies.add(e.toString());
+            }
+        });
+        for (int i = 0; i < 100 && replies.isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        String url = "https://face.example/dd_face_verify";
+        String signed = url + "?sign=" + SecurityWrapper.a(url);
+        assertEquals(signed + " " + SecurityWrapper.wsgEnv(signed), replies.get(0));
     }
 }

@@ -20,6 +20,7 @@ import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationListener;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
 import com.didichuxing.bigdata.dp.locsdk.ErrInfo;
+import com.didichuxing.bigdata.dp.locsdk.Utils;
 import com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDILocationManagerImpl;
 
 import java.util.ArrayList;
@@ -61,6 +62,11 @@ public class LocationFixTest {
         assertFalse(fix.isValid());
         DIDILocation origin = new DIDILocation();
         assertFalse(origin.isValid());
+
+        // The SDK hands out only fixes in range: no error, not (0,0), on the globe.
+        assertTrue(Utils.isLocationInRange(moved));
+        assertFalse(Utils.isLocationInRange(fix));
+        assertFalse(Utils.isLocationInRange(origin));
     }
 
     @Test

@@ -18,6 +18,8 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.didi.safety.onesdk.business.BuryPoint;
+import com.didi.safety.onesdk.callback.DarkMarkCallback;
+import com.didi.safety.onesdk.mark.MarkPicHelper;
 import com.didi.safety.onesdk.permission.GlobalPermissionActivity;
 import com.didi.safety.onesdk.permission.OnePermissionDialog;
 import com.didi.safety.onesdk.ui.NormalDialog;
@@ -114,6 +116,7 @@ public class OneSdkTest {
         param.oneId = "one-7";
         param.bizCode = 3;
         param.cardArray = Arrays.asList("ID_CARD");
+        param.sessionId = "session-2";
         BuryPoint buryPoint = new BuryPoint(param);
         buryPoint.saveCameraInfo("{\"facing\":1}");
 
@@ -122,6 +125,7 @@ public class OneSdkTest {
         assertEquals(3, params.get("biz_code"));
         assertEquals("[ID_CARD]", params.get("card_array"));
         assertEquals("{\"facing\":1}", params.get("camera_info"));
+        assertEquals("session-2", params.get("session_id"));
         // Facts that are not set are left out.
         assertFalse(params.containsKey("trace_id"));
     }
@@ -177,5 +181,26 @@ public class OneSdkTest {
         assertEquals(-1, ResourceUtil.getResourceId(BIZ_TYPE.TYPE_AUDIO, ResourceUtil.readAloudAudioName));
         assertTrue(ResourceUtil.getResourcePath(BIZ_TYPE.TYPE_AUDIO, ResourceUtil.readAloudAudioName)
                 .endsWith("/AccessSecurityTempDir/access_security_onesdk/resource/type_audio/oneAudio_readAloud.mp3"));
+    }
+
+    @Test
+    public void watermarkEngineMarksTheDecodedPictureAndNamesTheMark() throws Exception {
+        File jpg = tmp.newFile("capture.jpg");
+        javax.imageio.ImageIO.write(new BufferedImage(7, 4, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+        byte[] data = java.nio.file.Files.readAllBytes(jpg.toPath());
+        final int[] size = new int[2];
+        DarkMarkCallback.WaterMarkResult marked = MarkPicHelper.markPicture(RuntimeEnvironment.getApplication(), 1, data,
+                (yuv, width, height, result, bufferSize) -> {
+                    size[0] = width;
+                    size[1] = height;
+                    System.arraycopy("mark-7".getBytes(), 0, result, 0, 6);
+                    return 1;
+                });
+        // NV21 wants even sides: the odd width is cut by one.
+        assertEquals("6x4", size[0] + "x" + size[1]);
+        assertEquals("mark-7", marked.markId);
+        assertEquals(1, marked.status);
+        // The marked pixels are encoded again in place of the given jpg.
+        assertTrue(marked.data != data);
     }
 }

@@ -43,6 +43,8 @@ public class BuryPoint {
         public int pageType;
         public int type;
         public String traceId;
+        /** The detect page's capture session. */
+        public String sessionId;
         public String realTimeUpload;
         public String isRealTimeUpload;
         public String oneStopModel;
@@ -87,6 +89,7 @@ public class BuryPoint {
             putIfSet(params, "card_name", p.cardName);
             putIfSet(params, "page_id", p.pageId);
             putIfSet(params, "trace_id", p.traceId);
+            putIfSet(params, "session_id", p.sessionId);
             putIfSet(params, "real_time_upload", p.realTimeUpload != null ? p.realTimeUpload : p.isRealTimeUpload);
             putIfSet(params, "one_stop_model", p.oneStopModel);
             if (p.requestCode != 0) {

@@ -373,7 +373,7 @@ public class OneSdkBusiness<T, S extends BaseInnerResult> {
                     jsonObject = new JSONObject(response);
                     jsonObject = jsonObject.optJSONObject("data");
                     if (jsonObject == null) {
-                        strategy.trackFinish(getBuryPoint(), new BuryPointMethodParams()
+                        strategy.trackRequestResult(getBuryPoint(), new BuryPointMethodParams()
                                 .setEventType(OneSdkError.PARSE_FAILED.code)
                                 .setStartTime(startTime).setEndTime(System.currentTimeMillis()));
                         reportError(OneSdkError.PARSE_FAILED);
@@ -407,7 +407,7 @@ public class OneSdkBusiness<T, S extends BaseInnerResult> {
                     // A code is reported as an error unless it is the success code 100000, or
                     // 100006 or 100008 under global face.
                     if (shouldReportCode(code)) {
-                        strategy.trackFinish(getBuryPoint(),
+                        strategy.trackRequestResult(getBuryPoint(),
                                 new BuryPointMethodParams().setEventType(code).setStartTime(startTime)
                                         .setEndTime(System.currentTimeMillis()));
                         String message = jsonObject.optString("message");
@@ -425,7 +425,7 @@ public class OneSdkBusiness<T, S extends BaseInnerResult> {
                     } else {
                         error = OneSdkError.UNKNOWN;
                     }
-                    strategy.trackFinish(getBuryPoint(),
+                    strategy.trackRequestResult(getBuryPoint(),
                             new BuryPointMethodParams().setEventType(error.code).setPageName(String.valueOf(e))
                                     .setStartTime(startTime).setEndTime(System.currentTimeMillis()));
                     reportError(error);
@@ -435,7 +435,7 @@ public class OneSdkBusiness<T, S extends BaseInnerResult> {
                 try {
                     // result S 转换成 GuideResponseResult 结构
                     guideResult = result != null ? strategy.parseGuideResponse(result) : null;
-                    strategy.trackFinish(getBuryPoint(),
+                    strategy.trackRequestResult(getBuryPoint(),
                             new BuryPointMethodParams().setEventType(code).setExtraJson(o).setCards(
                                     guideResult != null ? guideResult.cards : null)
                                     .setStartTime(startTime).setEndTime(System.currentTimeMillis()));
@@ -467,7 +467,7 @@ public class OneSdkBusiness<T, S extends BaseInnerResult> {
                 if (loadingView != null) {
                     loadingView.dismiss();
                 }
-                strategy.trackFinish(getBuryPoint(),
+                strategy.trackRequestResult(getBuryPoint(),
                         new BuryPointMethodParams().setEventType(OneSdkError.NETWORK_EXCEPTION.code)
                                 .setPageName(String.valueOf(e))
                                 .setStartTime(startTime).setEndTime(System.currentTimeMillis()));

@@ -222,12 +222,12 @@ public class GLSurfaceRecorder implements MediaHelper.OnVideoRecordListener, Cam
                 params = mCamera.getPreviewLayoutParams(width);
                 if (width == 1 && ApolloHolder.isFoldScreenAdaptation() &&
                     BIZ_TYPE.TYPE_OCR == OneSdkManager.getParamOrNull().bizType &&
-                    FoldableUtils.isTablet(mContext)) {
+                    FoldableUtils.isLargeScreen(mContext)) {
                     params.height = 1080;
                     params.width = 1920;
                 }
                 if (BIZ_TYPE.TYPE_CAR_FACE == OneSdkManager.getParamOrNull().bizType && ApolloHolder.isFoldScreenAdaptation() &&
-                    FoldableUtils.isTablet(mContext)) {
+                    FoldableUtils.isLargeScreen(mContext)) {
                     params.width = 1080;
                     params.height = 1440;
                 }

@@ -749,7 +749,7 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
     @Override
     public void onUploadClick() {
         trackUploadClick();
-        uploader.upload(pageParams.stage);
+        uploader.startUpload(pageParams.stage);
     }
 
     @Override

@@ -420,9 +420,9 @@ public class GuidePresenterImpl extends BaseGuidePresenter implements DetectCont
                                 e.printStackTrace();
                             }
                             if (photo == null) {
-                                getBuryPoint().trackAlbumImageError(sResizer.getLog() + "," + errmsg);
+                                getBuryPoint().trackAlbumImageError(sResizer.getTrace() + "," + errmsg);
                             }
-                            lastQuality = sResizer.getLastQuality();
+                            lastQuality = sResizer.getCompressQuality();
                         } else {
                             getBuryPoint().trackAlbumImageError("imageUri=null");
                         }

@@ -3,13 +3,17 @@ package com.didi.safety.onesdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.GradientDrawable;
 import android.media.ExifInterface;
@@ -22,6 +26,7 @@ import com.didi.safety.onesdk.callback.DarkMarkCallback;
 import com.didi.safety.onesdk.mark.MarkPicHelper;
 import com.didi.safety.onesdk.permission.GlobalPermissionActivity;
 import com.didi.safety.onesdk.permission.OnePermissionDialog;
+import com.didi.safety.onesdk.recorder2.CameraUtils;
 import com.didi.safety.onesdk.ui.NormalDialog;
 import com.didi.safety.onesdk.ui.OneSdkFaceNotifyDialog;
 import com.didi.safety.onesdk.util.ImageUtils;
@@ -38,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
@@ -202,5 +208,21 @@ public class OneSdkTest {
         assertEquals(1, marked.status);
         // The marked pixels are encoded again in place of the given jpg.
         assertTrue(marked.data != data);
+    }
+
+    @Test
+    public void camera2OpensTheCameraFacingTheWayTheCaptureAsks() throws Exception {
+        CameraManager manager = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(front).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
+        shadowOf(manager).addCamera("0", back);
+        shadowOf(manager).addCamera("1", front);
+        CameraConfig config = new CameraConfig();
+        config.setFacing(1);
+        assertEquals("1", CameraUtils.getCameraId(manager, RuntimeEnvironment.getApplication(), config));
+        config.setFacing(0);
+        assertEquals("0", CameraUtils.getCameraId(manager, RuntimeEnvironment.getApplication(), config));
     }
 }

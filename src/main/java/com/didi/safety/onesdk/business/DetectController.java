@@ -44,9 +44,9 @@ public interface DetectController {
 
     Bitmap convertPreviewFrame(byte[] previewData, int previewWidth, int previewHeight, int orientation);
 
-    boolean checkInBounds(int orientation, int previewWidth, int previewHeight, float inputLeft, float inputTop, float inputRight, float inputBottom);
+    boolean checkInBounds(int previewWidth, int previewHeight, float inputLeft, float inputTop, float inputRight, float inputBottom);
 
-    float computeScore(int orientation, int previewWidth, int previewHeight, float inputLeft, float inputTop, float inputRight, float inputBottom);
+    float computeScore(int previewWidth, int previewHeight, float inputLeft, float inputTop, float inputRight, float inputBottom);
 
     boolean isDetecting();
 

@@ -216,7 +216,7 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
     }
 
     @Override
-    public void onDetectStop() {
+    public void onCaptureFinished() {
         getBuryPoint().trackDetectStop();
         detectStrategy.onStop();
     }
@@ -226,7 +226,7 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
     }
 
     @Override
-    public void hideBigUpload() {
+    public void onCloseBigUploadClick() {
         detectView.setBigUploadVisible(false);
     }
 
@@ -608,7 +608,7 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
     }
 
     @Override
-    public void onShootRequireCloseClick() {
+    public void onCaptureRequireCloseClick() {
         setPreviewVisible(false);
     }
 
@@ -619,7 +619,7 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
     }
 
     @Override
-    public void onCameraTap() {
+    public void onDetectRectClick() {
         requestFocus(false, -1, null);
     }
 
@@ -634,7 +634,7 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
      * when the voice is being switched off.
      */
     @Override
-    public void onVoiceToggle() {
+    public void onVolumeClick() {
         getBuryPoint().trackVoiceClick();
         boolean voiceEnabled = isVoiceBroadcastEnabled();
         saveVoiceSwitch(!voiceEnabled);
@@ -747,7 +747,7 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
     }
 
     @Override
-    public void onUploadClick() {
+    public void onUseCurrentPicClick() {
         trackUploadClick();
         uploader.startUpload(pageParams.stage);
     }

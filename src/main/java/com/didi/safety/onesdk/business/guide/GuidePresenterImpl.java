@@ -159,7 +159,7 @@ public class GuidePresenterImpl extends BaseGuidePresenter implements DetectCont
     }
 
     @Override
-    public void setCapturing(boolean capturing) {
+    public void setCameraFlash(boolean capturing) {
     }
 
     /**

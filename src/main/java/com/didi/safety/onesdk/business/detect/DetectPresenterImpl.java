@@ -1030,7 +1030,7 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
     }
 
     @Override
-    public void setStatusBarColor(int color) {
+    public void setCurrentIndex(int color) {
         Activity activity = this.activity;
         if (activity != null) {
             OneStatusBarUtil.setStatusBarColor(activity.getWindow(), color);

@@ -3,13 +3,17 @@ package com.didi.safety.onesdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.GradientDrawable;
 import android.media.ExifInterface;
@@ -18,8 +22,11 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.didi.safety.onesdk.business.BuryPoint;
+import com.didi.safety.onesdk.callback.DarkMarkCallback;
+import com.didi.safety.onesdk.mark.MarkPicHelper;
 import com.didi.safety.onesdk.permission.GlobalPermissionActivity;
 import com.didi.safety.onesdk.permission.OnePermissionDialog;
+import com.didi.safety.onesdk.recorder2.CameraUtils;
 import com.didi.safety.onesdk.ui.NormalDialog;
 import com.didi.safety.onesdk.ui.OneSdkFaceNotifyDialog;
 import com.didi.safety.onesdk.util.ImageUtils;
@@ -36,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
@@ -114,6 +122,7 @@ public class OneSdkTest {
         param.oneId = "one-7";
         param.bizCode = 3;
         param.cardArray = Arrays.asList("ID_CARD");
+        param.sessionId = "session-2";
         BuryPoint buryPoint = new BuryPoint(param);
         buryPoint.saveCameraInfo("{\"facing\":1}");
 
@@ -122,6 +131,7 @@ public class OneSdkTest {
         assertEquals(3, params.get("biz_code"));
         assertEquals("[ID_CARD]", params.get("card_array"));
         assertEquals("{\"facing\":1}", params.get("camera_info"));
+        assertEquals("session-2", params.get("session_id"));
         // Facts that are not set are left out.
         assertFalse(params.containsKey("trace_id"));
     }
@@ -177,5 +187,42 @@ public class OneSdkTest {
         assertEquals(-1, ResourceUtil.getResourceId(BIZ_TYPE.TYPE_AUDIO, ResourceUtil.readAloudAudioName));
         assertTrue(ResourceUtil.getResourcePath(BIZ_TYPE.TYPE_AUDIO, ResourceUtil.readAloudAudioName)
                 .endsWith("/AccessSecurityTempDir/access_security_onesdk/resource/type_audio/oneAudio_readAloud.mp3"));
+    }
+
+    @Test
+    public void watermarkEngineMarksTheDecodedPictureAndNamesTheMark() throws Exception {
+        File jpg = tmp.newFile("capture.jpg");
+        javax.imageio.ImageIO.write(new BufferedImage(7, 4, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+        byte[] data = java.nio.file.Files.readAllBytes(jpg.toPath());
+        final int[] size = new int[2];
+        DarkMarkCallback.WaterMarkResult marked = MarkPicHelper.markPicture(RuntimeEnvironment.getApplication(), 1, data,
+                (yuv, width, height, result, bufferSize) -> {
+                    size[0] = width;
+                    size[1] = height;
+                    System.arraycopy("mark-7".getBytes(), 0, result, 0, 6);
+                    return 1;
+                });
+        // NV21 wants even sides: the odd width is cut by one.
+        assertEquals("6x4", size[0] + "x" + size[1]);
+        assertEquals("mark-7", marked.markId);
+        assertEquals(1, marked.status);
+        // The marked pixels are encoded again in place of the given jpg.
+        assertTrue(marked.data != data);
+    }
+
+    @Test
+    public void camera2OpensTheCameraFacingTheWayTheCaptureAsks() throws Exception {
+        CameraManager manager = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(front).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
+        shadowOf(manager).addCamera("0", back);
+        shadowOf(manager).addCamera("1", front);
+        CameraConfig config = new CameraConfig();
+        config.setFacing(1);
+        assertEquals("1", CameraUtils.getCameraId(manager, RuntimeEnvironment.getApplication(), config));
+        config.setFacing(0);
+        assertEquals("0", CameraUtils.getCameraId(manager, RuntimeEnvironment.getApplication(), config));
     }
 }

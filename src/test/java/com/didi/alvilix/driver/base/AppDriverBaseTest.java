@@ -15,6 +15,7 @@ import com.amap.api.services.core.PoiItem;
 import com.didi.alvilix.driver.base.module.search.poisearch.KDPoiItem;
 import com.didi.alvilix.driver.base.module.search.util.KDPoiItemKeyTypeSorter;
 import com.didi.alvilix.driver.base.module.map.LocationWrapper;
+import com.didi.alvilix.driver.base.hummer.adapter.DJHummerTrackerAdapter;
 import com.didi.alvilix.driver.base.omega.ForebackTracker;
 import com.didi.alvilix.driver.base.proxy.DJOrderInfoManager;
 import com.didi.alvilix.driver.base.ui.widget.OnValidClickListener;
@@ -109,6 +110,30 @@ public class AppDriverBaseTest {
                 .getJSONObject("orderOriginalData").getString("mob"));
         DJOrderInfoManager.clearOrder();
         assertEquals(-1L, DJOrderInfoManager.getInstance().getOid());
+    }
+
+    @Test
+    public void hummerPerformanceIsReportedOnlyWhileTheSwitchIsOn() {
+        final List<String> events = new ArrayList<>();
+        DJHummerTrackerAdapter adapter = new DJHummerTrackerAdapter("788119", "1.0") {
+            @Override
+            public void trackEvent(String eventName, java.util.Map<String, Object> params) {
+                events.add(eventName);
+            }
+        };
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("apollo_toggles", 0).edit().putString("toggles", "{\"toggles\":[]}").commit();
+        com.didichuxing.apollo.sdk.Apollo.w(app);
+        adapter.a("page");
+        adapter.c("page");
+        assertTrue(events.isEmpty());
+
+        app.getSharedPreferences("apollo_toggles", 0).edit().putString("toggles",
+                "{\"toggles\":[{\"name\":\"dj_hummer_performance_track\",\"allow\":1}]}").commit();
+        com.didichuxing.apollo.sdk.Apollo.w(app);
+        adapter.a("page");
+        adapter.c("page");
+        assertEquals(Arrays.asList("tech_hummer_perf"), events);
     }
 
     @Test

@@ -48,12 +48,12 @@ public class HMTcpClient {
         // through this class.
         ConnectListener connectListener = new ConnectListener() {
             @Override
-            public void fail() {
+            public void onFail() {
                 dispatchState(FAIL);
             }
 
             @Override
-            public void connecting() {
+            public void onConnecting() {
                 dispatchState(CONNECTING);
             }
 

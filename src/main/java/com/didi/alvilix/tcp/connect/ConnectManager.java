@@ -121,6 +121,10 @@ public class ConnectManager {
         return state == ConnectState.CONNECTING;
     }
 
+    public boolean isFailed() {
+        return state == ConnectState.FAIL;
+    }
+
     /** Whether the connection's channel is open now. */
     public synchronized boolean isReady() {
         return connection != null && connection.isChannelConnected();

@@ -17,6 +17,10 @@ import com.didi.alvilix.driver.base.module.search.util.KDPoiItemKeyTypeSorter;
 import com.didi.alvilix.driver.base.module.map.LocationWrapper;
 import com.didi.alvilix.driver.base.hummer.adapter.DJHummerTrackerAdapter;
 import com.didi.alvilix.driver.base.omega.ForebackTracker;
+import com.didi.alvilix.hummer.component.HMTcpClient;
+import com.didi.alvilix.tcp.connect.ConnectManager;
+import com.didi.alvilix.tcp.connect.ConnectState;
+import com.didi.alvilix.tcp.connect.ConnectionDispatcher;
 import com.didi.alvilix.driver.base.proxy.DJOrderInfoManager;
 import com.didi.alvilix.driver.base.ui.widget.OnValidClickListener;
 import com.didi.alvilix.driver.base.utils.DesEncryptUtils;
@@ -134,6 +138,41 @@ public class AppDriverBaseTest {
         adapter.a("page");
         adapter.c("page");
         assertEquals(Arrays.asList("tech_hummer_perf"), events);
+    }
+
+    @Test
+    public void hummerTcpClientReportsTheConnectionStateToItsScript() {
+        final List<Object> states = new ArrayList<>();
+        HMTcpClient client = new HMTcpClient();
+        client.registerConnectListener(new JSCallback() {
+            @Override
+            public Object call(Object... params) {
+                states.add(params[0]);
+                return null;
+            }
+
+            @Override
+            public long getIdentify() {
+                return 1;
+            }
+
+            @Override
+            public boolean isValid() {
+                return true;
+            }
+
+            @Override
+            public void release() {
+            }
+        });
+        ConnectionDispatcher.getInstance().notifyConnecting();
+        ConnectionDispatcher.getInstance().notifyFail();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.<Object>asList(0, -1), states);
+        ConnectManager.getInstance().state = ConnectState.FAIL;
+        assertEquals(-1, client.getConnectState());
+        ConnectManager.getInstance().state = ConnectState.NONE;
+        assertEquals(-2, client.getConnectState());
     }
 
     @Test

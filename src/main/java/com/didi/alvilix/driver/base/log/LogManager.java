@@ -13,7 +13,7 @@ import com.didi.alvilix.driver.base.APPConstants;
 import com.didi.alvilix.driver.base.BaseApplication;
 import com.didi.alvilix.driver.base.module.http.HttpManager;
 import com.didi.alvilix.driver.base.proxy.LogicProxy;
-import com.didi.alvilix.driver.base.utils.CipherUtils;
+import com.didichuxing.kop.utils.CipherUtils;
 import com.didi.alvilix.driver.base.utils.Compress;
 import com.didi.alvilix.driver.base.utils.FileUtil;
 import com.didi.alvilix.driver.base.utils.PrefGlobal;

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.didi.alvilix.driver.base.APPConstants;
 import com.didi.ph.foundation.log.PLog;
+import com.didichuxing.kop.utils.CipherUtils;
 import com.didichuxing.security.safecollector.WsgSecInfo;
 
 import java.io.UnsupportedEncodingException;

@@ -179,11 +179,11 @@ public class GlobalService implements DDLocationManager.LocationChangedListener 
             // A failure in the app detection is logged and does not stop the rest of the login
             // setup.
             try {
-                DetectDoubleOpen.reportOtherApps();
+                DetectDoubleOpen.detectOtherApps();
             } catch (Exception e) {
                 PLog.c(TAG, "DetectDoubleOpen exception e = " + e.toString());
             }
-            FontSettingHelper.reportFontScale();
+            FontSettingHelper.trackFontSetting();
             SafeDriveTracker.getInstance().init(BaseApplication.getApplication());
             DJSafeRideTracker.getInstance().refreshTracking();
             acquireCpuWakeLock();

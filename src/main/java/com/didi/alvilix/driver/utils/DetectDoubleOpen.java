@@ -30,7 +30,7 @@ public class DetectDoubleOpen {
             String[] split = base64Decode.split(",");
 
             List<String> packages = Arrays.asList(split);
-            List<AppInstalled> result = Spy.a(packages);
+            List<AppInstalled> result = Spy.checkInstalledApps(packages);
 
             List<Integer> installedArray = new ArrayList<>();
             int installedCount = 0;
@@ -39,7 +39,7 @@ public class DetectDoubleOpen {
             // 5]". They are not package names.
             for(AppInstalled item : result) {
                 i++;
-                if(item.b()) {
+                if(item.isInstalled()) {
                     installedArray.add(i);
                     installedCount++;
                 }
@@ -50,7 +50,7 @@ public class DetectDoubleOpen {
                 Map<String,Object> map = new HashMap<>();
                 map.put("driver_id",LogicProxy.getDriverIdString());
                 map.put("other_apps",installedArray.toString());
-                OmegaHelper.trackEvent("tech_detect_other_app_bt",map);
+                OmegaHelper.trackEventWithParams("tech_detect_other_app_bt",map);
             }
         }
     }

@@ -25,7 +25,7 @@ public class FontSettingHelper {
             params.put("ios_text_size", iosTextDefault);
             params.put("ios_text_thickness", iosTextDefault);
 
-            OmegaHelper.trackEvent("alvilix_system_text_settings_sw", params);
+            OmegaHelper.trackEventWithParams("alvilix_system_text_settings_sw", params);
         } catch (Exception e) {
             // ignore
         }

@@ -17,6 +17,7 @@ import com.didi.alvilix.driver.base.module.search.util.KDPoiItemKeyTypeSorter;
 import com.didi.alvilix.driver.base.module.map.LocationWrapper;
 import com.didi.alvilix.driver.base.hummer.adapter.DJHummerTrackerAdapter;
 import com.didi.alvilix.driver.base.omega.ForebackTracker;
+import com.didi.alvilix.driver.hummer.export.HMCryptManager;
 import com.didi.alvilix.hummer.component.HMTcpClient;
 import com.didi.alvilix.tcp.connect.ConnectManager;
 import com.didi.alvilix.tcp.connect.ConnectState;
@@ -173,6 +174,15 @@ public class AppDriverBaseTest {
         assertEquals(-1, client.getConnectState());
         ConnectManager.getInstance().state = ConnectState.NONE;
         assertEquals(-2, client.getConnectState());
+    }
+
+    @Test
+    public void hummerCryptManagerDecryptsWhatItEncryptedUnderTheSameKey() {
+        String cipher = HMCryptManager.encrypt("13800000000", "driver-key");
+        assertNotEquals("", cipher);
+        assertEquals("13800000000", HMCryptManager.decrypt(cipher, "driver-key"));
+        String base64Key = HMCryptManager.base64Encode("driver-key");
+        assertEquals("13800000000", HMCryptManager.decryptWithBase64(cipher, base64Key));
     }
 
     @Test

@@ -44,7 +44,7 @@ public class HMCryptManager {
     @JsMethod("decrypt")
     public static String decrypt(String text, String key) {
         try {
-            return CipherUtils.b(text, key);
+            return CipherUtils.b(key, text);
         } catch (Exception e) {
             PLog.c(TAG, "decrypt exception text = " + key);
             return "";
@@ -60,7 +60,7 @@ public class HMCryptManager {
     @JsMethod("encrypt")
     public static String encrypt(String text, String key) {
         try {
-            return CipherUtils.c(text, key);
+            return CipherUtils.c(key, text);
         } catch (Exception e) {
             PLog.c(TAG, "encrypt exception text = " + key);
             return "";

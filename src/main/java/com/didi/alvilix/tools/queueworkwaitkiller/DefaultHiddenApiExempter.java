@@ -14,7 +14,7 @@ class DefaultHiddenApiExempter implements HiddenApiExempter {
   public boolean shouldExempt(Context context) {
     // On versions below P this returns true without calling HiddenApiBypass.
     if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.P) {
-      return HiddenApiBypass.b("Landroid/app/QueuedWork;");
+      return HiddenApiBypass.addHiddenApiExemptions("Landroid/app/QueuedWork;");
     }
     return true;
   }

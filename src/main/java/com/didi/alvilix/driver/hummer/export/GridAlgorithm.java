@@ -139,7 +139,7 @@ public class GridAlgorithm {
 
         // Decoding runs off the UI thread; every callback below is posted back through
         // UiThreadHandler.
-        ThreadPoolManager.b().a(() -> {
+        ThreadPoolManager.getInstance().execute(() -> {
             for (Map<String, Object> data : rawData) {
                 GridResponseData hmGridResponseData = new GridResponseData();
 

@@ -10,6 +10,6 @@ public class TraceIdInjectorImpl implements TraceIdInjector {
 
     @Override
     public String generateTraceId() {
-        return TraceIdGenerator.generate();
+        return TraceIdGenerator.generateTraceId();
     }
 }

@@ -15,7 +15,13 @@ import com.amap.api.services.core.PoiItem;
 import com.didi.alvilix.driver.base.module.search.poisearch.KDPoiItem;
 import com.didi.alvilix.driver.base.module.search.util.KDPoiItemKeyTypeSorter;
 import com.didi.alvilix.driver.base.module.map.LocationWrapper;
+import com.didi.alvilix.driver.base.hummer.adapter.DJHummerTrackerAdapter;
 import com.didi.alvilix.driver.base.omega.ForebackTracker;
+import com.didi.alvilix.driver.hummer.export.HMCryptManager;
+import com.didi.alvilix.hummer.component.HMTcpClient;
+import com.didi.alvilix.tcp.connect.ConnectManager;
+import com.didi.alvilix.tcp.connect.ConnectState;
+import com.didi.alvilix.tcp.connect.ConnectionDispatcher;
 import com.didi.alvilix.driver.base.proxy.DJOrderInfoManager;
 import com.didi.alvilix.driver.base.ui.widget.OnValidClickListener;
 import com.didi.alvilix.driver.base.utils.DesEncryptUtils;
@@ -109,6 +115,74 @@ public class AppDriverBaseTest {
                 .getJSONObject("orderOriginalData").getString("mob"));
         DJOrderInfoManager.clearOrder();
         assertEquals(-1L, DJOrderInfoManager.getInstance().getOid());
+    }
+
+    @Test
+    public void hummerPerformanceIsReportedOnlyWhileTheSwitchIsOn() {
+        final List<String> events = new ArrayList<>();
+        DJHummerTrackerAdapter adapter = new DJHummerTrackerAdapter("788119", "1.0") {
+            @Override
+            public void trackEvent(String eventName, java.util.Map<String, Object> params) {
+                events.add(eventName);
+            }
+        };
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("apollo_toggles", 0).edit().putString("toggles", "{\"toggles\":[]}").commit();
+        com.didichuxing.apollo.sdk.Apollo.w(app);
+        adapter.a("page");
+        adapter.c("page");
+        assertTrue(events.isEmpty());
+
+        app.getSharedPreferences("apollo_toggles", 0).edit().putString("toggles",
+                "{\"toggles\":[{\"name\":\"dj_hummer_performance_track\",\"allow\":1}]}").commit();
+        com.didichuxing.apollo.sdk.Apollo.w(app);
+        adapter.a("page");
+        adapter.c("page");
+        assertEquals(Arrays.asList("tech_hummer_perf"), events);
+    }
+
+    @Test
+    public void hummerTcpClientReportsTheConnectionStateToItsScript() {
+        final List<Object> states = new ArrayList<>();
+        HMTcpClient client = new HMTcpClient();
+        client.registerConnectListener(new JSCallback() {
+            @Override
+            public Object call(Object... params) {
+                states.add(params[0]);
+                return null;
+            }
+
+            @Override
+            public long getIdentify() {
+                return 1;
+            }
+
+            @Override
+            public boolean isValid() {
+                return true;
+            }
+
+            @Override
+            public void release() {
+            }
+        });
+        ConnectionDispatcher.getInstance().notifyConnecting();
+        ConnectionDispatcher.getInstance().notifyFail();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.<Object>asList(0, -1), states);
+        ConnectManager.getInstance().state = ConnectState.FAIL;
+        assertEquals(-1, client.getConnectState());
+        ConnectManager.getInstance().state = ConnectState.NONE;
+        assertEquals(-2, client.getConnectState());
+    }
+
+    @Test
+    public void hummerCryptManagerDecryptsWhatItEncryptedUnderTheSameKey() {
+        String cipher = HMCryptManager.encrypt("13800000000", "driver-key");
+        assertNotEquals("", cipher);
+        assertEquals("13800000000", HMCryptManager.decrypt(cipher, "driver-key"));
+        String base64Key = HMCryptManager.base64Encode("driver-key");
+        assertEquals("13800000000", HMCryptManager.decryptWithBase64(cipher, base64Key));
     }
 
     @Test

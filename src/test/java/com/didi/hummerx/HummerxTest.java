@@ -12,6 +12,7 @@ import com.didi.hummer.HummerActivity;
 import com.didi.hummerx.bundle.data.BundleInfo;
 import com.didi.hummerx.bundle.utils.FilesUtil;
 import com.didi.hummerx.bundle.utils.ZipUtils;
+import com.didi.hummerx.dj.base.entity.utils.FileUtils;
 import com.didi.hummerx.utils.livecycle.HummerXActivityManager;
 
 import java.io.File;
@@ -79,5 +80,12 @@ public class HummerxTest {
         app.getContentResolver().acquireContentProviderClient("com.didi.daijia.driver.hummerx.autolaunch").close();
         HummerActivity screen = Robolectric.buildActivity(HummerActivity.class).setup().get();
         assertSame(screen, HummerXActivityManager.getInstance().getTopActivity());
+    }
+
+    @Test
+    public void downloadIsSavedUnderItsUrlsMd5() {
+        // HMXIHttpClient.download keeps each url's file apart by the MD5 of "abc" in its name.
+        assertEquals("a/pic_900150983cd24fb0d6963f7d28e17f72.tar.gz",
+                FileUtils.processFilePathName("a/pic.tar.gz", "abc"));
     }
 }

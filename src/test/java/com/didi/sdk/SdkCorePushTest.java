@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 
+import com.didi.sdk.messagecenter.util.TrackUtil;
 import com.didi.sdk.push.PushNetReceiver;
 
 import org.junit.Test;
@@ -39,5 +40,18 @@ public class SdkCorePushTest {
         pm.setComponentEnabledSetting(name,
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(name));
+    }
+
+    /** A push body's payload gives the ids its arrival and click events report; a body that isn't JSON gives none. */
+    @Test
+    public void pushPayloadIdsAreReadFromTheBody() {
+        String body = "{\"p_id\":\"m1\",\"req_id\":\"r2\",\"workflow_id\":\"w3\"}";
+        TrackUtil.TrackInfoPayLoad payload = TrackUtil.getPayLoad(body);
+        assertEquals("m1", payload.pid);
+        assertEquals("r2", payload.reqId);
+        assertEquals("w3", payload.workflowId);
+        assertEquals("", payload.sceneId);
+        assertEquals("m1", TrackUtil.getPID(body));
+        assertEquals("", TrackUtil.getPID("not json"));
     }
 }

@@ -270,7 +270,7 @@ public class VDRApolloProxy {
         if (Config.zeroValueC == omegaUploadControlValue || -1 == omegaUploadControlValue) {
             return false;
         } else {
-            return OmegaUtils.isSampled(omegaUploadControlValue);
+            return OmegaUtils.hitPerMilleSample(omegaUploadControlValue);
         }
     }
 

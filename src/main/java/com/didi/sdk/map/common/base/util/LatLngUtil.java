@@ -70,7 +70,7 @@ public class LatLngUtil {
     }
 
     public static boolean isCompletedSameRpcpoi(RpcPoi poi1, RpcPoi poi2) {
-        if (poi1 != null && poi1.isBaseInfoValid() && poi2 != null && poi1.isBaseInfoValid()) {
+        if (poi1 != null && poi1.isBaseInfoValid() && poi2 != null && poi2.isBaseInfoValid()) {
             LatLng latlng1 = new LatLng(poi1.base_info.lat, poi1.base_info.lng);
             LatLng latlng2 = new LatLng(poi2.base_info.lat, poi2.base_info.lng);
             return isCompletedSameLatLng(latlng1, latlng2);

@@ -121,7 +121,7 @@ public class ApolloProxy {
                 driftSceneTimesBuffer = iExperiment.k("last_drift_scene_tb", 600 * 1000);
                 driftRequestTimesBuffer = iExperiment.k("last_request_drift_params_tb",60 * 1000);
 
-                LogHelper.c.a("requestDriftModelParams thresh1:" + thresh1_s + " thresh2:" + thresh2_s
+                LogHelper.INSTANCE.log("requestDriftModelParams thresh1:" + thresh1_s + " thresh2:" + thresh2_s
                  +" mLastDriftSceneTimesBuffer:" + driftSceneTimesBuffer + " mLastRequestDriftTimesBuffer:" + driftRequestTimesBuffer);
                 // Only a thresh1 below 0.9 marks the params as cacheable; with the default 0.9987
                 // they are never cached and every call inside the window falls back.
@@ -180,7 +180,7 @@ public class ApolloProxy {
                         break;
                 }
             }
-            LogHelper.c.a("requestFindJammerLocationApolloExperiment = " + findJammerLocationExperiment);
+            LogHelper.INSTANCE.log("requestFindJammerLocationApolloExperiment = " + findJammerLocationExperiment);
         }
         return findJammerLocationExperiment;
     }
@@ -208,7 +208,7 @@ public class ApolloProxy {
                 // with the configured value.
                 gnssCalculationExperiment.wasOpenGnss = gnssCalculationExperiment.isOpenGnss;
             }
-            LogHelper.c.a(gnssCalculationExperiment.toString());
+            LogHelper.INSTANCE.log(gnssCalculationExperiment.toString());
         }
         return gnssCalculationExperiment;
     }
@@ -224,7 +224,7 @@ public class ApolloProxy {
                 isCloseApolloOpen = iExperiment.k("enable", 0) > 0;
                 loggerClosed = isCloseApolloOpen;
             }
-            LogHelper.c.a("isCloseLogger:" + isCloseApolloOpen);
+            LogHelper.INSTANCE.log("isCloseLogger:" + isCloseApolloOpen);
         }
         return loggerClosed;
     }
@@ -343,7 +343,7 @@ public class ApolloProxy {
                     rtdExperiment.reqTimeBuffer = rtk.k("req_time_buffer", 59900);
                 }
             }
-            LogHelper.c.a(rtdExperiment.toString());
+            LogHelper.INSTANCE.log(rtdExperiment.toString());
 
         }
 

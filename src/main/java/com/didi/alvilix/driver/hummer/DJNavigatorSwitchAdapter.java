@@ -10,7 +10,7 @@ public class DJNavigatorSwitchAdapter extends CompatSwitchAdapter {
      * Every page not in the gray list opens on the first Hummer engine.
      */
     @Override
-    public boolean c(String url, String sourcePath, int displayStyle) {
+    public boolean matchesSwitch(String url, String sourcePath, int displayStyle) {
         // 只有灰度配置中的页面使用Hummer2
         return HummerHelper.isHummer2Page(url);
     }

@@ -18,6 +18,7 @@ import com.sdk.poibase.model.city.RpcCities;
 import com.sdk.poibase.model.city.RpcCity;
 import com.sdk.poibase.homecompany.param.BatchUpdateParam;
 import com.sdk.poibase.model.scene.SceneInfoParam;
+import com.sdk.poibase.model.startpoint.StartPointInfo;
 import com.sdk.poibase.util.ParamUtil;
 
 import org.junit.Test;
@@ -132,5 +133,17 @@ public class PoiBaseModelTest {
         assertEquals("u1", ParamUtil.toBatchUpdateParamFromScene(scene).userId);
         assertEquals("u1", scene.buildRequestParams(null).get("user_id"));
         assertEquals("p1", scene.buildRequestParams(null).get("passenger_id"));
+    }
+
+    @Test
+    public void startPointAnswerStampsItsSearchIdOnEveryPoint() {
+        StartPointInfo info = new Gson().fromJson("{\"search_id\":\"s1\",\"rgeo_result\":["
+                + "{\"base_info\":{\"poi_id\":\"p1\"}},{}]}", StartPointInfo.class);
+
+        ArrayList<RpcPoi> pois = info.getResultPois();
+        assertEquals(2, pois.size());
+        assertEquals("s1", pois.get(0).searchId);
+        assertEquals("s1", pois.get(0).base_info.searchId);
+        assertEquals("s1", pois.get(1).searchId);
     }
 }

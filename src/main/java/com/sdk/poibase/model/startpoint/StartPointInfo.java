@@ -146,7 +146,7 @@ public class StartPointInfo extends HttpResultBase {
         if (!CollectionUtil.isEmpty(result)) {
             for (RpcPoi rpcPoi : result) {
                 rpcPoi.searchId = searchId;
-                if (rpcPoi.b()) {
+                if (rpcPoi.hasBaseInfo()) {
                     rpcPoi.base_info.searchId = searchId;
                 }
             }
@@ -163,7 +163,7 @@ public class StartPointInfo extends HttpResultBase {
         if (!CollectionUtil.isEmpty(recStartPoints)) {
             for (RpcPoi rpcPoi : recStartPoints) {
                 rpcPoi.searchId = searchId;
-                if (rpcPoi.b()) {
+                if (rpcPoi.hasBaseInfo()) {
                     rpcPoi.base_info.searchId = searchId;
                 }
             }

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.didi.ph.amp.model.DDEdgePadding;
+import com.didi.ph.foundation.http.config.KopHttpConfig;
+import com.didi.ph.foundation.http.manager.KopHttpManager;
 import com.didi.ph.foundation.log.PLog;
 import com.didi.ph.foundation.sdk.FoundationConfig;
 import com.didi.ph.foundation.sdk.FoundationSDK;
 import com.didi.ph.foundation.service.FoundationService;
+import com.didichuxing.kop.utils.CipherUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +24,11 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The ph SDK: the driver log (PLog), the foundation services and the map padding. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +69,25 @@ public class PhTest {
         assertEquals(2, RecordingService.started.size());
         assertTrue(RecordingService.started.get(0) == app);
         assertEquals("driver", FoundationSDK.getConfig().getAppName());
+    }
+
+    @Test
+    public void kopManagerEncryptsTheBodyFieldsConfiguredForItsApi() throws Exception {
+        // Filled as HttpManager.init fills it: gateway, app key, secret and the KMS secret keys.
+        KopHttpConfig config = new KopHttpConfig.Builder().withAppId("https://gw.example/gateway?")
+                .withBaseUrl("key1").withApiHost("secret1")
+                .withExtraHeaders(Collections.singletonMap("driver.bind", Arrays.asList("phone")))
+                .build();
+        KopHttpManager manager = new KopHttpManager(RuntimeEnvironment.getApplication(), config);
+        Map<String, Object> body = new HashMap<>();
+        body.put("uid", "77");
+        body.put("phone", "13800000000");
+        body.put("name", "Li");
+
+        assertEquals(Arrays.asList("phone"), manager.getEncryptParamKeys(body, "driver.bind"));
+        assertEquals("13800000000", CipherUtils.b("77", (String) body.get("phone")));
+        assertEquals("Li", body.get("name"));
+        assertEquals(null, manager.getEncryptParamKeys(body, "driver.other"));
     }
 
     @Test

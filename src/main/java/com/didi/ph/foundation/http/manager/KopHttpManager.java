@@ -47,7 +47,7 @@ public class KopHttpManager {
             public String a(RequestParameters requestParameters) {
                 // A Map in the request parameters lets a per-request "uid" override the current
                 // user's id.
-                Object obj = requestParameters.c;
+                Object obj = requestParameters.body;
 
                 if (obj instanceof Map) {
                     return getUidFromParams((Map<String, Object>) obj);
@@ -101,7 +101,7 @@ public class KopHttpManager {
             LogUtil.e(config.getLogger());
         }
         // A timeout of zero or below falls back to DEFAULT_TIMEOUT, which is 30000.
-        long timeout = config.getTimeout() > 0 ? config.getTimeout() : DEFAULT_TIMEOUT;
+        long timeout = config.getTimeoutMillis() > 0 ? config.getTimeoutMillis() : DEFAULT_TIMEOUT;
 
         kop = new KopClient.Builder(context)
                 .i("https")
@@ -109,14 +109,14 @@ public class KopHttpManager {
                 .e(getter)
                 .j(interceptor)
                 .n(timeout)
-                .d(config.getEnvironment())
-                .b(config.getAppKey())
-                .c(config.getAppSecret())
-                .g(config.getHost())
-                .o(config.getSdkVersion())
-                .l(config.getAppVersion())
-                .m(config.getChannel())
-                .f(config.getDeviceId())
+                .d(config.getAppId())
+                .b(config.getBaseUrl())
+                .c(config.getApiHost())
+                .g(config.getChannel())
+                .o(config.getToken())
+                .l(config.getSecretKey())
+                .m(config.getPackageName())
+                .f(config.getUserAgent())
                 .a();
     }
 
@@ -229,8 +229,8 @@ public class KopHttpManager {
      * receives the callbacks in its place.
      */
     public final <N> IHttpListener<N> wrapListener(IHttpListener<N> listener, String url, String traceId) {
-        if (config != null && config.getHttpListenerDelegate() != null) {
-            return config.getHttpListenerDelegate().createHttpListener(listener, url, traceId);
+        if (config != null && config.getHttpListener() != null) {
+            return config.getHttpListener().createHttpListener(listener, url, traceId);
         } else {
             return listener;
         }
@@ -253,7 +253,7 @@ public class KopHttpManager {
         try {
             if (body instanceof Map) {
                 Map<String, Object> params = (Map<String, Object>) body;
-                Map<String, List<String>> keysMap = config.getEncryptParamsMap();
+                Map<String, List<String>> keysMap = config.getExtraHeaders();
                 // It returns null when the body is not a Map, the URL has no entry, or any
                 // exception occurs. In those cases the plain send path is used.
                 if (keysMap != null && keysMap.containsKey(url)) {

@@ -20,7 +20,7 @@ import com.didi.tools.ultron.loader.data.SoRecord
 import com.didi.tools.ultron.loader.download.DownloadWorker
 import com.didi.tools.ultron.loader.download.FileDownloader
 import com.didi.tools.ultron.loader.download.WorkManagerWorkaround
-import com.didi.tools.ultron.loader.util.xxHash64Hex
+import com.didi.tools.ultron.loader.util.getFileHashByXxHash
 import com.tools.ultron.soloader_library.Logger
 import java.io.File
 import java.io.FileInputStream
@@ -47,7 +47,7 @@ internal object SoInstaller {
 
     private var abi: String? = null
 
-    private val TAG = Logger.makeTag("SoInstaller")
+    private val TAG = Logger.buildTag("SoInstaller")
 
     /**
      * A record is valid only when its file exists in the lib directory and its xxHash64 hex
@@ -61,7 +61,7 @@ internal object SoInstaller {
         }
 
         val time = System.currentTimeMillis()
-        val hashstr = xxHash64Hex(FileInputStream(file))
+        val hashstr = FileInputStream(file).getFileHashByXxHash()
         val costtime = System.currentTimeMillis() - time
         Logger.getInstance().debug(TAG, "check file ${record.fileName} xxhash total cost ${costtime} ms")
         if (hashstr != record.xxHash) {
@@ -375,20 +375,20 @@ internal object SoInstaller {
         Logger.getInstance().debug(TAG, "application isInstanceOf Configuration.Provider: ${context is Configuration.Provider}")
         workManager = WorkManager.getInstance(context)
 
-        WorkManagerWorkaround.initialize(context, workManager, UltronInitializer.configuration.workaroundConfig())
+        WorkManagerWorkaround.initialize(context, workManager, UltronInitializer.getConfiguration().networkCheckUrl)
     }
 
     private fun getSourcePaths(context: Context): Array<String> {
         context.applicationInfo.let {
             // Returns the base APK path first, followed by any split APKs, so native libraries
             // shipped in splits are scanned too.
-            if (it.splitSourceDirs == null || it.splitSourceDirs.isEmpty()) {
+            if (it.splitSourceDirs == null || it.splitSourceDirs!!.isEmpty()) {
                 return arrayOf(it.sourceDir)
             }
 
             var sourceCount = 1
 
-            val splitCnt = it.splitSourceDirs.size
+            val splitCnt = it.splitSourceDirs!!.size
             sourceCount += splitCnt
 
             val sources = Array(sourceCount) { "" }

@@ -7,12 +7,12 @@ import android.os.SystemClock
 import android.text.TextUtils
 import android.util.JsonReader
 import com.didi.tools.ultron.loader.data.SoRecord
-import com.didi.tools.ultron.loader.elf.ElfParser
-import com.didi.tools.ultron.loader.linker.ReLinker
+import com.getkeepsafe.relinker.ReLinker
+import com.getkeepsafe.relinker.elf.ElfParser
 import com.didi.tools.ultron.loader.util.reportLoadFailure
 import com.didi.tools.ultron.loader.util.reportLoadStart
 import com.didi.tools.ultron.loader.util.reportLoadSuccess
-import com.didi.tools.ultron.loader.util.xxHash64Hex
+import com.didi.tools.ultron.loader.util.getFileHashByXxHash
 import com.tools.ultron.soloader_library.Logger
 import com.tools.ultron.soloader_library.UltronLoadLibrary
 import java.io.File
@@ -297,10 +297,10 @@ internal object SoLoader {
 
     fun init(ctx: Context) {
         Logger.getInstance().info(TAG, "init")
-        var configuration = UltronInitializer.configuration
-        reporter = configuration.reporter2
-        controller = configuration.controller2
-        eventKey = configuration.soLoaderEventKey2
+        var configuration = UltronInitializer.getConfiguration()
+        reporter = configuration.reporter
+        controller = configuration.controller
+        eventKey = configuration.soLoaderEventKey
         preInit(ctx)
     }
 
@@ -572,7 +572,7 @@ internal object SoLoader {
         // A missing file, or a hash that differs from the configured xxHash, makes fileCopySuccess
         // false and forces a fresh install before loading.
         val libraryFileHash =
-            if (libraryFileExists) xxHash64Hex(FileInputStream(libraryWorkaroundFile)) else null
+            if (libraryFileExists) FileInputStream(libraryWorkaroundFile).getFileHashByXxHash() else null
         fileCopySuccess = libraryFileExists && libraryFileHash == libraryRecord.xxHash
 
         if (!fileCopySuccess) {
@@ -580,7 +580,7 @@ internal object SoLoader {
                 TAG, "Invalid " + libraryName + " file" + " exits=" + libraryFileExists + " xxHash=" + libraryFileHash
             )
             // Download the library file
-            val it: Result<Unit> = SoInstaller.install(libraryRecord)
+            val it = SoInstaller.install(libraryRecord)
             if (!it.isSuccess) {
                 val throwable = it.exceptionOrNull()
                 throw LibraryLoadException(
@@ -608,7 +608,7 @@ internal object SoLoader {
             // relinker is true.
             if (hasContext() && relinker) {
                 Logger.getInstance().info(TAG, "Fallback load '$libraryName' with ReLinker")
-                ReLinker.load(context, libraryName)
+                ReLinker.loadLibrary(context, libraryName)
             } else {
                 Logger.getInstance().info(TAG, "Fallback load '$libraryName' with System")
                 System.loadLibrary(libraryName)

@@ -36,17 +36,17 @@ object UltronInitializer {
         // either kind proceeds; later calls, including their callbacks and configs, are ignored
         // even if the first one fails.
         if (initStarted.compareAndSet(false, true)) {
-            config?.logger?.d("ultron_init", "initAsync exec...")
-            // The launched job is handed to SoLoader.p through L; the callback runs only after
+            config?.logger?.debug("ultron_init", "initAsync exec...")
+            // The launched job is kept as SoLoader.ultronInitJob; the callback runs only after
             // initInternal returns on the IO dispatcher.
-            SoLoader.p.L(GlobalScope.launch(Dispatchers.IO) {
+            SoLoader.ultronInitJob = GlobalScope.launch(Dispatchers.IO) {
                 initInternal(context, config)
                 initFinishedCallback?.let {
                     GlobalScope.launch(Dispatchers.Main) {
                         it.invoke()
                     }
                 }
-            })
+            }
         }
     }
 
@@ -59,7 +59,7 @@ object UltronInitializer {
         initFinishedCallback: (() -> Unit)? = null
     ) {
         if (initStarted.compareAndSet(false, true)) {
-            config?.logger?.d("ultron_init", "initSync exec...")
+            config?.logger?.debug("ultron_init", "initSync exec...")
             initInternal(context, config)
             // Even in the synchronous path the callback is posted to the main thread, so it runs
             // after initSync returns.
@@ -84,16 +84,16 @@ object UltronInitializer {
         // Without a supplied logger, logcat is used, filtered by minloggingLevel.
         val logger = configuration.logger ?: Logger.LogcatLogger(configuration.minloggingLevel)
         // The logger is installed before the version log line so that line goes through it.
-        Logger.e(logger)
-        Logger.c()
-            .d("UltronInitializer", "initInternal version=0.0.18.7 config=$config ")
-        Logger.c().d("{ultron_opt_IOThread}", "ultron real initialize start! time: $currTime")
-        with (SoLoader.p) {
-            A(context)
-            B()
+        Logger.setInstance(logger)
+        Logger.getInstance()
+            .debug("UltronInitializer", "initInternal version=0.0.18.7 config=$config ")
+        Logger.getInstance().debug("{ultron_opt_IOThread}", "ultron real initialize start! time: $currTime")
+        with (SoLoader) {
+            init(context)
+            install()
         }
         val finishedTime = System.currentTimeMillis();
-        Logger.c().d("{ultron_opt_IOThread}", "ultron real initialize finished! real cost: ${finishedTime - currTime}")
+        Logger.getInstance().debug("{ultron_opt_IOThread}", "ultron real initialize finished! real cost: ${finishedTime - currTime}")
     }
 
     data class Configuration @JvmOverloads constructor(

@@ -14,7 +14,7 @@ import java.io.File
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 class DownloadWorker constructor(appContext: Context, workerParams: WorkerParameters) :
   Worker(appContext, workerParams) {
-  private val tag = Logger.makeTag("DownloadWorker")
+  private val tag = Logger.buildTag("DownloadWorker")
   private val maxRetryCount = 30
   @SuppressLint("SetWorldReadable")
   override fun doWork(): Result {
@@ -44,12 +44,12 @@ class DownloadWorker constructor(appContext: Context, workerParams: WorkerParame
         "so_download",
         "filename:$filename, costTime:${costTime} ms, downloadStatus:success, retryCount:$runAttemptCount, info: ${doWorkExceptionWrapper?.message}"
       )
-      SoLoader.reporter().reportDownloadSoInfo(
+      reportDownloadSoInfo(SoLoader.reporter,
         filename,
         costTime = costTime,
         downloadStatus = "success",
         retryCount = runAttemptCount,
-        info = doWorkExceptionWrapper
+        throwable = doWorkExceptionWrapper
       )
       return Result.success()
     } else {
@@ -57,12 +57,12 @@ class DownloadWorker constructor(appContext: Context, workerParams: WorkerParame
         return Result.retry()
       } else {
         Logger.getInstance().error("so_download", "filename:${filename}, costTime:0, downloadStatus:fail, retryCount:$maxRetryCount, info: ${doWorkExceptionWrapper?.message ?: doWorkExceptionWrapper.toString()}")
-        SoLoader.reporter().reportDownloadSoInfo(
+        reportDownloadSoInfo(SoLoader.reporter,
           filename,
           costTime = 0,
           downloadStatus = "fail",
           retryCount = maxRetryCount,
-          info = doWorkExceptionWrapper
+          throwable = doWorkExceptionWrapper
         )
         return Result.failure(Data.Builder().put("err", doWorkExceptionWrapper?.message).build())
       }

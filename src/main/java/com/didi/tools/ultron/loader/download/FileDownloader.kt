@@ -5,7 +5,7 @@ import com.didi.tools.ultron.loader.SoLoader
 import com.didi.tools.ultron.loader.util.closeQuietly
 import com.didi.tools.ultron.loader.util.reportDownloadSoInfo
 import com.didi.tools.ultron.loader.util.secondsToMillis
-import com.didi.tools.ultron.loader.util.xxHash64Hex
+import com.didi.tools.ultron.loader.util.getFileHashByXxHash
 import com.tools.ultron.soloader_library.Logger
 import java.io.BufferedOutputStream
 import java.io.File
@@ -21,7 +21,7 @@ import java.util.concurrent.Callable
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 internal object FileDownloader {
-  private val TAG = Logger.makeTag("FileDownloader")
+  private val TAG = Logger.buildTag("FileDownloader")
   private const val connectTimeout = 15 * 1000
   private const val readTimeout = 15 * 1000
   // 尝试下载的次数
@@ -51,7 +51,7 @@ internal object FileDownloader {
           "so_download",
           "filename:${info.filename}, costTime:${ed - st} ms, downloadStatus:success, retryCount:${count - 1}, info: null"
         )
-        SoLoader.reporter().reportDownloadSoInfo(info.filename, ed - st, "success", count - 1, null)
+        reportDownloadSoInfo(SoLoader.reporter, info.filename, ed - st, "success", count - 1, null)
         return Result.success(true)
       }.onFailure {
         exception = it
@@ -61,7 +61,7 @@ internal object FileDownloader {
       "so_download",
       "filename:${info.filename}, costTime:0, downloadStatus:fail, retryCount:5, info: ${exception?.message ?: exception.toString()}"
     )
-    SoLoader.reporter().reportDownloadSoInfo(info.filename, 0, "fail", maxRetries, exception)
+    reportDownloadSoInfo(SoLoader.reporter, info.filename, 0, "fail", maxRetries, exception)
     return Result.failure(exception!!)
   }
   
@@ -73,17 +73,17 @@ internal object FileDownloader {
   @Throws(Exception::class)
   fun downloadAndVerify(url: String, xxHash: String, dir: File, name: String) {
     val file = File(dir, name)
-    if (file.exists() && xxHash64Hex(file.inputStream()) == xxHash) {
+    if (file.exists() && file.inputStream().getFileHashByXxHash() == xxHash) {
       Logger.getInstance().info(TAG, "Download $url success, file exist")
       return
     }
     val tmpFile = File(dir, "$name.tmp")
     Logger.getInstance().info(TAG, "Trying download $url $name")
     // 文件锁同步，避免重复下载
-    ExclusiveFileAccessManager(secondsToMillis(30), 200).access(tmpFile, Callable<Unit> {
+    ExclusiveFileAccessManager(30.secondsToMillis().toLong(), 200).access(tmpFile, Callable<Unit> {
       Logger.getInstance().info(TAG, "Start downloading $url to $file")
       downloadFile(URL(url), tmpFile)
-      val downloadedFileHash = xxHash64Hex(tmpFile.inputStream())
+      val downloadedFileHash = tmpFile.inputStream().getFileHashByXxHash()
       Logger.getInstance().info(TAG, "Url $url download success ($downloadedFileHash) （$name）")
       if (downloadedFileHash != xxHash) {
         deleteFiles(tmpFile, file)

@@ -26,7 +26,7 @@ internal object WorkManagerWorkaround : NetworkStateTracker.StateListener<Networ
      */
     private val taskChannel = Channel<FileDownloader.TaskInfo>(Channel.UNLIMITED)
     private val failedTasks = Collections.synchronizedList(mutableListOf<FileDownloader.TaskInfo>())
-    private val logTag = Logger["WorkManagerWorkaround"]
+    private val logTag = Logger.buildTag("WorkManagerWorkaround")
     private var workaroundRunning = false
 
     private lateinit var workManager: WorkManager
@@ -93,10 +93,10 @@ internal object WorkManagerWorkaround : NetworkStateTracker.StateListener<Networ
             // Any response, even an error status, counts as validated; only a connection or
             // timeout exception yields false.
             connection.connect()
-            Logger.getInstance().d(logTag, "Recheck network state validated=true")
+            Logger.getInstance().debug(logTag, "Recheck network state validated=true")
             return@withContext true
         } catch (e: Exception) {
-            Logger.getInstance().d(logTag, "Recheck network state validated=false")
+            Logger.getInstance().debug(logTag, "Recheck network state validated=false")
             return@withContext false
         }
     }
@@ -106,7 +106,7 @@ internal object WorkManagerWorkaround : NetworkStateTracker.StateListener<Networ
      * workaroundRunning flag keeps this loop from being started more than once.
      */
     private fun startWorkaroundDownload() = GlobalScope.launch {
-        Logger.getInstance().d(logTag, "Start workaround download")
+        Logger.getInstance().debug(logTag, "Start workaround download")
         while (true) {
             val task = taskChannel.receive()
             withContext(Dispatchers.IO) {
@@ -119,7 +119,7 @@ internal object WorkManagerWorkaround : NetworkStateTracker.StateListener<Networ
     }
 
     private fun retryFailedTasks() = GlobalScope.launch {
-        Logger.getInstance().d(logTag, "Retry failed tasks")
+        Logger.getInstance().debug(logTag, "Retry failed tasks")
         // Snapshot then clear, so failures from this pass are re-added to the emptied list and
         // wait for the next validated network change instead of being retried again in the same
         // loop.

@@ -30,7 +30,7 @@ fun <T : Closeable?> T.closeQuietly() {
 fun InputStream.getFileHashByXxHash(): String {
     return this.use {
         // Seed 0 is fixed, so hashes are only comparable with values computed using the same seed.
-        var hash =  XXHashFactory.k().newStreamingHash64(0L)
+        var hash =  XXHashFactory.fastestInstance().newStreamingHash64(0L)
         val buffer = ByteArray(8192)
         var len: Int
         while (it.read(buffer).also { len = it } != -1) {
@@ -63,7 +63,7 @@ fun reportLoadStart(reporter: Reporter?, libraryName: String, processTime: Long)
                 "start" to processTime.toString()
             )
 
-            reporter.report(SoLoader.reportKey(), param)
+            reporter.report(SoLoader.eventKey, param)
         }
     }
 }
@@ -77,7 +77,7 @@ fun reportLoadSuccess(reporter: Reporter?, libraryName: String, processTime: Lon
                 "start" to processTime.toString(),
                 "time" to (System.currentTimeMillis() - startTime).toString()
             )
-            reporter.report(SoLoader.reportKey(), param)
+            reporter.report(SoLoader.eventKey, param)
         }
     }
 }
@@ -91,7 +91,7 @@ fun reportLoadFailure(reporter: Reporter?, libraryName: String, throwable: Throw
                 "start" to processTime.toString(),
                 "info" to (throwable.message ?: throwable.toString())
             )
-            reporter.report(SoLoader.reportKey(), param)
+            reporter.report(SoLoader.eventKey, param)
         }
     }
 }
@@ -116,7 +116,7 @@ fun reportDownloadSoInfo(reporter: Reporter?,
                 map["info"] = it.message ?: it.toString()
             }
 
-            reporter.report(SoLoader.reportKey(), map)
+            reporter.report(SoLoader.eventKey, map)
         }
     }
 }

@@ -22,6 +22,7 @@ import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
 import com.didichuxing.bigdata.dp.locsdk.ErrInfo;
 import com.didichuxing.bigdata.dp.locsdk.Utils;
 import com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDILocationManagerImpl;
+import com.didichuxing.coordinate.transformation.GCJ02Transform;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,6 +115,23 @@ public class LocationFixTest {
         shadowOf(lm).simulateLocation(gpsFix(40.0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, fixes.size());
+    }
+
+    @Test
+    public void newTransformShiftsThroughTheNativeLibraryAndAgreesWithTheLegacyOne() {
+        GCJ02Transform.setNtpTimeSync(() -> 1767225600000L); // 2026-01-01, before the expiry
+        GCJ02Transform.setEnableNewTransform(true);
+        try {
+            double[] gcj = GCJ02Transform.wgToGcj(116.4, 39.9, 10);
+            assertEquals(1, GCJ02Transform.transformMode);
+            double[] legacy = GCJ02Transform.wgToGcjLegacy(116.4, 39.9);
+            assertTrue(GCJ02Transform.distanceMeters(gcj[0], gcj[1], legacy[0], legacy[1]) < 1);
+            assertTrue(GCJ02Transform.distanceMeters(116.4, 39.9, gcj[0], gcj[1]) > 100);
+        } finally {
+            GCJ02Transform.setEnableNewTransform(false);
+            GCJ02Transform.setNtpTimeSync(null);
+            GCJ02Transform.transformMode = 0;
+        }
     }
 
     private static Location gpsFix(double latitude) {

@@ -110,7 +110,7 @@ public class GCJ02Transform {
      */
     public static double[] wgToGcj(double lon, double lat, double speed) {
         // When this build flag is set, the input is returned unchanged with no offset.
-        if (BuildConfig.defaultFlag) {
+        if (BuildConfig.DEFAULT_FLAG) {
             return new double[]{lon, lat};
         }
         try {

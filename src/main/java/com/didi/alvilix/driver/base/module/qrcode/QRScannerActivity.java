@@ -105,7 +105,7 @@ public class QRScannerActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mCaptureManager.r();
+        mCaptureManager.onDestroy();
     }
 
     @Override
@@ -113,13 +113,13 @@ public class QRScannerActivity extends BaseActivity {
         super.onPause();
         // The capture manager has to follow pause and resume so the camera is released and
         // reopened with the activity.
-        mCaptureManager.t();
+        mCaptureManager.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mCaptureManager.v();
+        mCaptureManager.onResume();
 
 
     }
@@ -135,7 +135,7 @@ public class QRScannerActivity extends BaseActivity {
             } else {
                 // Passed on only when granted, so the capture manager can go ahead with the
                 // camera.
-                mCaptureManager.u(requestCode, permissions, grantResults);
+                mCaptureManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
         }
     }
@@ -184,7 +184,7 @@ public class QRScannerActivity extends BaseActivity {
 
     private void initCapture() {
         mCaptureManager = new CaptureManager(this, mBarCodeView);
-        mCaptureManager.i(new BarcodeCallback() {
+        mCaptureManager.setBarcodeCallback(new BarcodeCallback() {
             @Override
             public void possibleResultPoints(List<ResultPoint> resultPoints) {
             }
@@ -196,7 +196,7 @@ public class QRScannerActivity extends BaseActivity {
             }
         });
 
-        mCaptureManager.e(new CameraPreview.StateListener() {
+        mCaptureManager.addStateListener(new CameraPreview.StateListener() {
             @Override
             public void previewStarted() {
                 hideScannerLoading();
@@ -220,7 +220,7 @@ public class QRScannerActivity extends BaseActivity {
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mCaptureManager.v();
+                        mCaptureManager.onResume();
                     }
                 }, 2000); // delay 2s to retry when camera error.
                 PLog.error(TAG, error.getMessage());
@@ -236,7 +236,7 @@ public class QRScannerActivity extends BaseActivity {
 
     private void onBarCodeResultGot(BarcodeResult result) {
         // Raw decoded text of the code.
-        String scanResult = result.k();
+        String scanResult = result.getText();
         PLog.info(TAG, "scan result: " + scanResult);
 
         if (forResult) {

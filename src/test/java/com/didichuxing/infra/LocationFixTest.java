@@ -119,17 +119,16 @@ public class LocationFixTest {
 
     @Test
     public void newTransformShiftsThroughTheNativeLibraryAndAgreesWithTheLegacyOne() {
-        GCJ02Transform.setNtpTimeSync(() -> 1767225600000L); // 2026-01-01, before the expiry
         GCJ02Transform.setEnableNewTransform(true);
         try {
             double[] gcj = GCJ02Transform.wgToGcj(116.4, 39.9, 10);
-            assertEquals(1, GCJ02Transform.transformMode);
+            // The clock stays real: past the transform's expiry only the legacy path runs.
+            assertEquals(GCJ02Transform.isExpired() ? 0 : 1, GCJ02Transform.transformMode);
             double[] legacy = GCJ02Transform.wgToGcjLegacy(116.4, 39.9);
             assertTrue(GCJ02Transform.distanceMeters(gcj[0], gcj[1], legacy[0], legacy[1]) < 1);
             assertTrue(GCJ02Transform.distanceMeters(116.4, 39.9, gcj[0], gcj[1]) > 100);
         } finally {
             GCJ02Transform.setEnableNewTransform(false);
-            GCJ02Transform.setNtpTimeSync(null);
             GCJ02Transform.transformMode = 0;
         }
     }

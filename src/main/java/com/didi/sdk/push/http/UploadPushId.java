@@ -18,6 +18,7 @@ import com.didi.sdk.logging.Logger;
 import com.didi.sdk.logging.LoggerFactory;
 import com.didi.sdk.push.OutPushDataGenerator;
 import com.didi.sdk.util.MD5;
+import com.didi.sdk.util.SystemUtil;
 import com.didichuxing.foundation.gson.GsonSerializer;
 import com.didichuxing.foundation.io.StringDeserializer;
 import com.didichuxing.foundation.net.rpc.http.FormSerializer;
@@ -67,7 +68,12 @@ public class UploadPushId {
             systemDataGenerator = DataLoadUtil.loadGenerator(
                     SystemDataGenerator.class, "FRAMEWORK_SYSTEM");
             if (systemDataGenerator == null) {
-                systemDataGenerator = new SystemDataGenerator();
+                systemDataGenerator = new SystemDataGenerator() {
+                    @Override
+                    public String getNetWorkType() {
+                        return SystemUtil.getNetworkType();
+                    }
+                };
             }
 
         }
@@ -79,7 +85,22 @@ public class UploadPushId {
             buildDataGenerator = DataLoadUtil.loadGenerator(
                     BuildDataGenerator.class, "FRAMEWORK_BUILD");
             if (buildDataGenerator == null) {
-                buildDataGenerator = new BuildDataGenerator();
+                buildDataGenerator = new BuildDataGenerator() {
+                    @Override
+                    public String getBrand() {
+                        return SystemUtil.getBrand();
+                    }
+
+                    @Override
+                    public String getModel() {
+                        return SystemUtil.getModel();
+                    }
+
+                    @Override
+                    public String getOS() {
+                        return SystemUtil.getVersion();
+                    }
+                };
             }
 
         }

@@ -9,7 +9,7 @@ import java.lang.annotation.Target;
  * Path of the RPC method, relative to the service's base URI.
  */
 @Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.METHOD)
+@Target({ElementType.METHOD, ElementType.TYPE})
 public @interface Path {
 
     String value();

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import androidx.fragment.app.FragmentActivity;
 
-import java.lang.reflect.Constructor;
 import java.util.HashMap;
 
 /**
@@ -25,21 +24,6 @@ public abstract class BaseHybridableActivity extends FragmentActivity implements
 
     @Override
     public Object getExportModuleInstance(Class module) {
-        Object instance = moduleInstances.get(module);
-        if (instance != null) {
-            return instance;
-        }
-        try {
-            try {
-                Constructor constructor = module.getConstructor(HybridableContainer.class);
-                instance = constructor.newInstance(this);
-            } catch (NoSuchMethodException e) {
-                instance = module.getConstructor().newInstance();
-            }
-        } catch (Exception e) {
-            return null;
-        }
-        moduleInstances.put(module, instance);
-        return instance;
+        return FusionWebView.exportModuleInstance(moduleInstances, module, this);
     }
 }

@@ -13,7 +13,6 @@ import com.didi.onehybrid.jsbridge.IBridgeInvoker;
 
 import org.json.JSONObject;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 
@@ -68,24 +67,26 @@ public class FusionWebView extends WebView implements HybridableContainer {
         return this;
     }
 
-    /**
-     * The page's module object of that class, made on first use with this container (or with no
-     * argument when the class takes none); null when it can't be made.
-     */
     @Override
     public Object getExportModuleInstance(Class module) {
+        return exportModuleInstance(moduleInstances, module, this);
+    }
+
+    /**
+     * The container's module object of that class, kept in its cache and made on first use with
+     * the container (or with no argument when the class takes none); null when it can't be made.
+     */
+    static Object exportModuleInstance(HashMap<Class, Object> moduleInstances, Class module,
+                                       HybridableContainer container) {
         Object instance = moduleInstances.get(module);
         if (instance != null) {
             return instance;
         }
         try {
-            Constructor constructor;
             try {
-                constructor = module.getConstructor(HybridableContainer.class);
-                instance = constructor.newInstance(this);
+                instance = module.getConstructor(HybridableContainer.class).newInstance(container);
             } catch (NoSuchMethodException e) {
-                constructor = module.getConstructor();
-                instance = constructor.newInstance();
+                instance = module.getConstructor().newInstance();
             }
         } catch (Exception e) {
             return null;

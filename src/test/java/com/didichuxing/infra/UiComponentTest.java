@@ -1,0 +1,76 @@
+package com.didichuxing.infra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.didichuxing.uicomponent.BaseDialogFragment;
+import com.didichuxing.uicomponent.ProgressDialogFragment;
+import com.didichuxing.uicomponent.R;
+import com.didichuxing.uicomponent.UIUtils;
+import com.didichuxing.uicomponent.widget.UnlockBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The shared UI components: the progress dialog and the slide-to-unlock bar. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UiComponentTest {
+
+    @Test
+    public void progressDialogShowsIconAndMessageUntilDismissedByTag() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ProgressDialogFragment progress = UIUtils.showProgressWithIcon(activity.getFragmentManager(),
+                R.drawable.uicomponent_toast_icon_right, "Uploading");
+        activity.getFragmentManager().executePendingTransactions();
+
+        assertEquals(View.VISIBLE, progress.iconView.getVisibility());
+        assertEquals(View.GONE, progress.spinnerView.getVisibility());
+        assertEquals("Uploading", progress.messageView.getText().toString());
+
+        progress.setIconRes(-1);
+        assertEquals(View.GONE, progress.iconView.getVisibility());
+        assertEquals(View.VISIBLE, progress.spinnerView.getVisibility());
+
+        UIUtils.dismissDialogByTag(activity, BaseDialogFragment.DEFAULT_TAG);
+        activity.getFragmentManager().executePendingTransactions();
+        assertNull(activity.getFragmentManager().findFragmentByTag(BaseDialogFragment.DEFAULT_TAG));
+    }
+
+    @Test
+    public void unlockBarUnlocksOnlyPastSeventyPercentOfItsTravel() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UnlockBar bar = new UnlockBar(activity);
+        boolean[] unlocked = new boolean[1];
+        bar.setOnUnlockListener(() -> unlocked[0] = true);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 1000, 150);
+        int travel = 1000 - bar.maxSlideDistance;
+
+        drag(bar, 5, 5 + travel / 2);
+        assertFalse(unlocked[0]);
+        assertEquals(0, bar.slideOffset);
+
+        drag(bar, 5, 5 + travel * 9 / 10);
+        assertTrue(unlocked[0]);
+    }
+
+    private static void drag(View view, float fromX, float toX) {
+        long t = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 10, 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, toX, 10, 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 10, 0));
+    }
+}

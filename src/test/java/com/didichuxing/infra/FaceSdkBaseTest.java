@@ -42,7 +42,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.didichuxing.dfbasesdk.logupload2.LogReporter2;
+import com.didichuxing.dfbasesdk.utils.RSAUtils;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Base64;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -206,5 +222,65 @@ public class FaceSdkBaseTest {
         String url = "https://face.example/dd_face_verify";
         String signed = url + "?sign=" + SecurityWrapper.a(url);
         assertEquals(signed + " " + SecurityWrapper.wsgEnv(signed), replies.get(0));
+    }
+
+    public static class LogBean {
+        public String eventId;
+
+        LogBean(String eventId) {
+            this.eventId = eventId;
+        }
+    }
+
+    @Test
+    public void logReportsReachTheServerEncryptedOnItsDigitalUrlAndCachedUntilTheSessionEnds() throws Exception {
+        BlockingQueue<String> received = new LinkedBlockingQueue<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            received.add(exchange.getRequestURI().getPath() + " "
+                    + new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String base = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(1024);
+            KeyPair pair = generator.generateKeyPair();
+            LogReporter2.initPublicKey(base + "/digital", Base64.getEncoder().encodeToString(pair.getPublic().getEncoded()));
+            Map<String, Object> common = new java.util.HashMap<>();
+            common.put("appKey", "k1");
+            LogReporter2 reporter = new LogReporter2(base + "/data", common);
+            reporter.setReportUrls(base + "/data", base + "/digital");
+            reporter.setSessionId("s1");
+
+            reporter.report(new LogBean("10"));
+            String plain = received.poll(5, TimeUnit.SECONDS);
+            assertTrue(plain, plain.startsWith("/data "));
+            JSONObject entry = new JSONObject(plain.substring(6));
+            assertEquals("10", entry.getString("eventId"));
+            assertEquals("k1", entry.getString("appKey"));
+            assertEquals("s1", entry.getString("sessionId"));
+
+            reporter.switchReportUrl("http://elsewhere.example/log");
+            reporter.switchReportUrl(base + "/digital");
+            reporter.setCacheEnabled("s1", true);
+            reporter.reportWithTag(new LogBean("11"), "t", null);
+            reporter.report(new LogBean("12"));
+            assertEquals(null, received.poll(300, TimeUnit.MILLISECONDS));
+            reporter.endSession();
+            String digital = received.poll(5, TimeUnit.SECONDS);
+            assertTrue(digital, digital.startsWith("/digital "));
+            JSONObject body = new JSONObject(digital.substring(9));
+            String privateKey = Base64.getEncoder().encodeToString(pair.getPrivate().getEncoded());
+            byte[] key = RSAUtils.decryptBytesWithPrivateKey(body.getString("key"), privateKey);
+            JSONArray entries = new JSONArray(Decrypter.decryptString(body.getString("data"), key));
+            assertEquals(2, entries.length());
+            assertEquals("t", entries.getJSONObject(0).getString("tag"));
+            assertEquals("12", entries.getJSONObject(1).getString("eventId"));
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -55,6 +55,16 @@ public class DiSafetyLoading {
         return setText(message);
     }
 
+    /** The same as {@link #setText(String)}. */
+    public DiSafetyLoading i(String message) {
+        return setText(message);
+    }
+
+    /** The same as {@link #setText(String)}. */
+    public DiSafetyLoading newLoading(String message) {
+        return setText(message);
+    }
+
     /** A loading with this message. */
     public DiSafetyLoading create(String message) {
         return setText(message);
@@ -63,6 +73,11 @@ public class DiSafetyLoading {
     public DiSafetyLoading setIcon(int drawableRes) {
         this.iconRes = drawableRes;
         return this;
+    }
+
+    /** The same as {@link #setIcon(int)}. */
+    public DiSafetyLoading setIconRes(int drawableRes) {
+        return setIcon(drawableRes);
     }
 
     /** The same as {@link #setIcon(int)}. */

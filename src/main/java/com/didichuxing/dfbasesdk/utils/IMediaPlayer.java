@@ -76,6 +76,22 @@ public class IMediaPlayer {
         }
     }
 
+    /**
+     * Stops what is playing and forgets its source, so the same prompt plays again next time.
+     */
+    public void stop() {
+        rawResId = 0;
+        currentUrl = null;
+        if (player != null) {
+            try {
+                player.setOnCompletionListener(null);
+                player.reset();
+            } catch (Throwable ignored) {
+
+            }
+        }
+    }
+
     public boolean isPlaying() {
         if (player != null) {
             try {
@@ -108,6 +124,22 @@ public class IMediaPlayer {
                     }
                 }
         );
+    }
+
+    /**
+     * The OneSDK pages' names for setOnCompletionListener, playRawResource and playUrl (a local
+     * file path plays the way a URL does).
+     */
+    public void setPlayCompletionListener(MediaPlayer.OnCompletionListener completionListener) {
+        setOnCompletionListener(completionListener);
+    }
+
+    public void playRaw(@RawRes int rawResId) {
+        playRawResource(rawResId);
+    }
+
+    public void playFile(String path) {
+        playUrl(path);
     }
 
     public void playRawResource(@RawRes int rawResId) {

@@ -116,6 +116,20 @@ public class ProcessStatus {
     }
 
     /**
+     * The OneSDK's name for isAnyActive: whether one of its pages is in front.
+     */
+    public boolean isForeground() {
+        return isAnyActive();
+    }
+
+    /**
+     * The OneSDK's name for clearStatus, called when a session ends.
+     */
+    public void reset() {
+        clearStatus();
+    }
+
+    /**
      * 清除所有的key-value键值对
      */
     public void clearStatus() {

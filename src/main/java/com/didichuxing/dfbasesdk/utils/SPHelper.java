@@ -68,6 +68,13 @@ public class SPHelper {
     }
 
     /**
+     * The face SDKs' name for applyChanges.
+     */
+    public void apply() {
+        applyChanges();
+    }
+
+    /**
      * 移除某个key
      */
     public SPHelper remove(String key) {
@@ -128,6 +135,13 @@ public class SPHelper {
             CheckUtils.reportException(new RuntimeException("sp not support " + type));
         }
         return null;
+    }
+
+    /**
+     * The face SDKs' name for getValue; callers cast the result to the default's type.
+     */
+    public Object get(String key, Object defaultValue) {
+        return getValue(key, defaultValue);
     }
 
     /**

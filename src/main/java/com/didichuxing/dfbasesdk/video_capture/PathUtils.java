@@ -24,6 +24,11 @@ public class PathUtils {
     }
 
     /** The same as {@link #getDir(Context, String)}. */
+    public static File getStorageDir(Context context, String relativePath) {
+        return getDir(context, relativePath);
+    }
+
+    /** The same as {@link #getDir(Context, String)}. */
     public static File b(Context context, String relativePath) {
         return getDir(context, relativePath);
     }

@@ -42,7 +42,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.didichuxing.dfbasesdk.R;
+import com.didichuxing.dfbasesdk.camera2.CameraPermissionAct2;
+import com.didichuxing.dfbasesdk.camera2.CameraPermissionCallback2;
 import com.didichuxing.dfbasesdk.logupload2.LogReporter2;
+import com.didichuxing.dfbasesdk.utils.WebviewActUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import com.didichuxing.dfbasesdk.utils.RSAUtils;
 import com.sun.net.httpserver.HttpServer;
 
@@ -282,5 +299,58 @@ public class FaceSdkBaseTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void cameraPermissionPageReportsTheAnswerOnceAndAGrantedCameraAtOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        final List<String> results = new ArrayList<>();
+        CameraPermissionCallback2 callback = new CameraPermissionCallback2() {
+            @Override
+            public void onResult(boolean isSuccessOrError) {
+                results.add("result " + isSuccessOrError);
+            }
+
+            @Override
+            public void onRecycled() {
+                results.add("recycled");
+            }
+
+            @Override
+            public void onMessage(String msg) {
+            }
+        };
+        CameraPermissionAct2.Params params = new CameraPermissionAct2.Params();
+        params.title = "Camera";
+        params.instruction = "To see your face";
+        CameraPermissionAct2.setDialog(null);
+        CameraPermissionAct2.start(app, params, callback);
+        Intent started = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        ActivityController<CameraPermissionAct2> page = Robolectric.buildActivity(CameraPermissionAct2.class, started).setup();
+        Activity activity = page.get();
+        assertEquals("To see your face", ((TextView) activity.findViewById(R.id.permission_info)).getText().toString());
+
+        activity.onRequestPermissionsResult(CameraPermissionAct2.REQUEST_CODE,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        AlertDialog refused = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        refused.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        page.destroy();
+        assertEquals(Collections.singletonList("result false"), results);
+
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        CameraPermissionAct2.start(app, params, callback);
+        assertEquals("result true", results.get(1));
+    }
+
+    @Test
+    public void agreementPageOpensInTheBrowserWithItsScene() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(WebviewActUtils.openWebview(app, "https://face.example/license", "scene_sign_face_agreement"));
+        Intent intent = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("https://face.example/license", intent.getDataString());
+        assertEquals("scene_sign_face_agreement", intent.getStringExtra(WebviewActUtils.EXTRA_SCENE));
+        assertTrue(!WebviewActUtils.openUrl(app, ""));
     }
 }

@@ -52,6 +52,8 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.didichuxing.dfbasesdk.R;
+import com.didichuxing.dfbasesdk.algomodel.AlgoModelTaskImpl;
+import com.didichuxing.dfbasesdk.algomodel.AlgoModelTaskManager;
 import com.didichuxing.dfbasesdk.camera2.CameraPermissionAct2;
 import com.didichuxing.dfbasesdk.camera2.CameraPermissionCallback2;
 import com.didichuxing.dfbasesdk.logupload2.LogReporter2;
@@ -352,5 +354,80 @@ public class FaceSdkBaseTest {
         assertEquals("https://face.example/license", intent.getDataString());
         assertEquals("scene_sign_face_agreement", intent.getStringExtra(WebviewActUtils.EXTRA_SCENE));
         assertTrue(!WebviewActUtils.openUrl(app, ""));
+    }
+
+    @Test
+    public void modelIsFetchedThroughTheFallbackConfigCheckedAndThenTakenFromTheDevice() throws Exception {
+        byte[] model = "model-bytes".getBytes("UTF-8");
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        String base = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
+        String modelMd5 = md5Hex(model);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            byte[] reply = path.equals("/model") ? model
+                    : ("{\"apiCode\":200,\"data\":{\"code\":100000,\"result\":{\"modelVersion\":\"2\","
+                    + "\"url\":\"" + base + "/model\",\"md5\":\"" + modelMd5 + "\"}}}").getBytes("UTF-8");
+            exchange.sendResponseHeaders(path.equals("/broken") ? 500 : 200, path.equals("/broken") ? -1 : reply.length);
+            if (!path.equals("/broken")) {
+                exchange.getResponseBody().write(reply);
+            }
+            exchange.close();
+        });
+        server.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            AlgoModelTaskManager.init(app, 0);
+            AlgoModelTaskImpl.Params params = new AlgoModelTaskImpl.Params();
+            params.modelType = 0;
+            params.modelName = "face";
+            params.modelVersion = "1";
+            BlockingQueue<String> events = new LinkedBlockingQueue<>();
+            AlgoModelTaskImpl.Callback callback = new AlgoModelTaskImpl.Callback() {
+                @Override
+                public void onSuccess(int modelType, String path) {
+                    events.add("success " + path);
+                }
+
+                @Override
+                public void onLowMemory(int modelType) {
+                    events.add("low memory");
+                }
+
+                @Override
+                public void onFail(int modelType) {
+                    events.add("fail");
+                }
+
+                @Override
+                public void onEvent(int modelType, int errorCode, String message) {
+                    events.add("event " + errorCode + " " + message);
+                }
+            };
+            AlgoModelTaskManager.start(new AlgoModelTaskImpl(app, params, callback), base + "/broken", base + "/config");
+            assertEquals("event 10", events.poll(5, TimeUnit.SECONDS).substring(0, 8));
+            assertEquals("event 100 downloaded 2", events.poll(5, TimeUnit.SECONDS));
+            String success = events.poll(5, TimeUnit.SECONDS);
+            java.io.File kept = new java.io.File(success.substring("success ".length()));
+            assertEquals("model-bytes", new String(java.nio.file.Files.readAllBytes(kept.toPath()), "UTF-8"));
+
+            params.modelVersion = "2";
+            AlgoModelTaskManager.start(new AlgoModelTaskImpl(app, params, callback), base + "/config", null);
+            assertEquals("event 100 " + AlgoModelTaskImpl.CACHED_MODEL + " 2", events.poll(5, TimeUnit.SECONDS));
+            assertEquals(success, events.poll(5, TimeUnit.SECONDS));
+
+            AlgoModelTaskManager.start(new AlgoModelTaskImpl(app, params, callback), base + "/broken", null);
+            assertEquals(AlgoModelTaskImpl.EVENT_CONFIG_ERROR, Integer.parseInt(events.poll(5, TimeUnit.SECONDS).split(" ")[1]));
+            assertEquals("fail", events.poll(5, TimeUnit.SECONDS));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    private static String md5Hex(byte[] data) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(data)) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
     }
 }

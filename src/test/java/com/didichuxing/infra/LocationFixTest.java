@@ -16,7 +16,9 @@ import android.os.SystemClock;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.didichuxing.bigdata.dp.locsdk.Const;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
+import com.didichuxing.bigdata.dp.locsdk.LocDataDef;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationListener;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
 import com.didichuxing.bigdata.dp.locsdk.ErrInfo;
@@ -24,7 +26,13 @@ import com.didichuxing.bigdata.dp.locsdk.Utils;
 import com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDILocationManagerImpl;
 import com.didichuxing.coordinate.transformation.GCJ02Transform;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.zip.CRC32;
+import java.util.zip.GZIPInputStream;
+
+import org.json.JSONObject;
 import java.util.List;
 
 import org.junit.Test;
@@ -141,5 +149,31 @@ public class LocationFixTest {
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         return fix;
+    }
+
+    @Test
+    public void requestBodyIsGzippedChecksummedAndBase64AndWifiEntriesAreJson() throws Exception {
+        byte[] sent = Const.encodeBody(Const.wrapBody(Const.gzip("{\"a\":1}")), false);
+        byte[] wrapped = android.util.Base64.decode(sent, android.util.Base64.NO_WRAP);
+        CRC32 crc = new CRC32();
+        crc.update(wrapped, 0, wrapped.length - 4);
+        long tail = 0;
+        for (int i = wrapped.length - 4; i < wrapped.length; i++) {
+            tail = (tail << 8) | (wrapped[i] & 0xff);
+        }
+        assertEquals(crc.getValue(), tail);
+        GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(wrapped, 0, wrapped.length - 4));
+        assertEquals("{\"a\":1}", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+
+        LocDataDef.LocWifiInfo wifi = new LocDataDef.LocWifiInfo();
+        wifi.mac = "aa:bb";
+        wifi.ssid = "Cafe \"1\"";
+        wifi.level = -60;
+        wifi.connect = true;
+        JSONObject json = new JSONObject(wifi.toJson());
+        assertEquals("Cafe \"1\"", json.getString("ssid"));
+        assertEquals(-60, json.getInt("level"));
+        assertTrue(json.getBoolean("connect"));
+        assertEquals("MyWifi", Const.g("\"MyWifi\""));
     }
 }

@@ -23,6 +23,11 @@ public class ApolloProxy {
         return instance;
     }
 
+    /** The business side may read the SDK's fixes and Wi-Fi info (DIDILocBusinessHelper). */
+    public static boolean isBusinessInfoEnabled() {
+        return Apollo.getToggle("locsdk_business_info").allow();
+    }
+
     /** Log lines go to the SDK's own daily files. */
     public boolean isFileLogEnabled() {
         return Apollo.getToggle("locsdk_file_log").allow();

@@ -16,5 +16,12 @@ public class LocDataDef {
         public long time_diff;
         /** Whether the device is connected to it. */
         public boolean connect;
+
+        /** The entry as a JSON object, as the business info reports it. */
+        public String toJson() {
+            return "{\"mac\":" + Const.quote(mac) + ",\"ssid\":" + Const.quote(ssid)
+                    + ",\"level\":" + level + ",\"time_diff\":" + time_diff
+                    + ",\"connect\":" + connect + "}";
+        }
     }
 }

@@ -52,6 +52,8 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.didichuxing.dfbasesdk.R;
+import com.didichuxing.dfbasesdk.act.DFBaseAct;
+import com.didichuxing.dfbasesdk.act.DialogActivity;
 import com.didichuxing.dfbasesdk.algomodel.AlgoModelTaskImpl;
 import com.didichuxing.dfbasesdk.algomodel.AlgoModelTaskManager;
 import com.didichuxing.dfbasesdk.camera2.CameraPermissionAct2;
@@ -429,5 +431,64 @@ public class FaceSdkBaseTest {
             hex.append(String.format("%02x", b));
         }
         return hex.toString();
+    }
+
+    @Test
+    public void lowMemoryNoticeTellsItsListenerWhenConfirmed() {
+        Application app = RuntimeEnvironment.getApplication();
+        final List<String> clicks = new ArrayList<>();
+        DialogActivity.show(app, () -> clicks.add("confirmed"));
+        Intent started = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(DialogActivity.class, started).setup().get();
+        AlertDialog notice = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.df_low_memory_message),
+                org.robolectric.Shadows.shadowOf(notice).getMessage().toString());
+        notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("confirmed"), clicks);
+        assertTrue(page.isFinishing());
+    }
+
+    public static class DeferredPage extends DFBaseAct {
+        final List<String> steps = new ArrayList<>();
+
+        @Override
+        protected int getLayoutId() {
+            return 0;
+        }
+
+        @Override
+        protected int getTitleId() {
+            return 0;
+        }
+
+        @Override
+        protected boolean deferInit() {
+            return true;
+        }
+
+        @Override
+        protected void onInit() {
+            steps.add("init");
+            prepareWindow();
+        }
+
+        @Override
+        protected void onDeferredInit() {
+            steps.add("deferred");
+            showProgress();
+        }
+    }
+
+    @Test
+    public void securityPageRunsItsDeferredStartOnceShownAndShowsItsProgress() {
+        ActivityController<DeferredPage> controller = Robolectric.buildActivity(DeferredPage.class).create();
+        assertEquals(Collections.singletonList("init"), controller.get().steps);
+        controller.start().resume().visible();
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(java.util.Arrays.asList("init", "deferred"), controller.get().steps);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        controller.get().hideProgress();
+        assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -1,6 +1,8 @@
 package com.didi.sdk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -11,14 +13,39 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 
 import com.didi.sdk.messagecenter.util.TrackUtil;
+import com.didi.sdk.protobuf.MsgType;
+import com.didi.sdk.protobuf.PushMsg;
+import com.didi.sdk.push.PushClient;
+import com.didi.sdk.push.PushConnResult;
+import com.didi.sdk.push.PushConnectionListener;
+import com.didi.sdk.push.PushKey;
+import com.didi.sdk.push.PushMsgResponse;
 import com.didi.sdk.push.PushNetReceiver;
+import com.didi.sdk.push.PushOption;
+import com.didi.sdk.push.PushReceiveListener;
+import com.didi.sdk.push.PushRequest;
+import com.didi.sdk.push.PushRequestCallback;
+import com.didi.sdk.push.ThreadModePushRcvListener;
+import com.didi.sdk.push.thread.ThreadMode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import okio.ByteString;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkCorePushTest {
@@ -53,5 +80,92 @@ public class SdkCorePushTest {
         assertEquals("", payload.sceneId);
         assertEquals("m1", TrackUtil.getPID(body));
         assertEquals("", TrackUtil.getPID("not json"));
+    }
+
+    /**
+     * The push client logs in over its connection, hands an app push to the listener of its type
+     * (a main-thread listener only once the main looper runs), numbers a request into its seqIdOut
+     * and reports a dropped connection.
+     */
+    @Test
+    public void pushClientRoutesAppPushesAndNumbersRequests() throws Exception {
+        PushClient client = PushClient.getClient();
+        BlockingQueue<PushConnResult> results = new LinkedBlockingQueue<>();
+        BlockingQueue<PushMsgResponse> pushes = new LinkedBlockingQueue<>();
+        BlockingQueue<PushMsgResponse> onMain = new LinkedBlockingQueue<>();
+        PushConnectionListener connection = results::add;
+        PushReceiveListener<PushMsgResponse> listener = pushes::add;
+        ThreadModePushRcvListener<PushMsgResponse> mainListener = new ThreadModePushRcvListener<PushMsgResponse>() {
+            @Override
+            public ThreadMode getThreadMode() {
+                return ThreadMode.MAIN;
+            }
+
+            @Override
+            public void onReceive(PushMsgResponse response) {
+                onMain.add(response);
+            }
+        };
+        PushKey key = PushKey.Creator.createAppPushMsgKey(5633);
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            client.registerConnectionListener(connection);
+            client.registerMessageListener(key, mainListener);
+            client.registerMessageListener(key, listener);
+            client.setOption(new PushOption.Builder().ip("127.0.0.1").port(server.getLocalPort())
+                    .appId("app").role(10).token("tk").build());
+            client.startPush();
+            Socket socket = server.accept();
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+            byte[] login = readFrame(in, 0);
+            assertTrue(new String(login, StandardCharsets.UTF_8).contains("token=tk"));
+            assertEquals(PushClient.RET_OK, results.poll(5, TimeUnit.SECONDS).getRetCode());
+
+            byte[] push = new PushMsg.Builder().type(5633).payload(ByteString.encodeUtf8("{\"a\":1}"))
+                    .build().toByteArray();
+            out.writeInt(12 + push.length);
+            out.writeInt(MsgType.kMsgTypeAppPushMessageReq.getValue());
+            out.write(new byte[8]);
+            out.write(push);
+            out.flush();
+            assertEquals("{\"a\":1}", pushes.poll(5, TimeUnit.SECONDS).getPushMsg().payload.utf8());
+            assertNull(onMain.poll());
+            ShadowLooper.idleMainLooper();
+            assertEquals(1, onMain.size());
+
+            byte[] seqIdOut = new byte[8];
+            BlockingQueue<PushRequestCallback.CallbackInfo> sent = new LinkedBlockingQueue<>();
+            assertEquals(PushClient.RET_OK, client.sendRequest(new PushRequest.Builder().msgType(3)
+                    .data(new byte[]{7, 8}).seqIdOut(seqIdOut).build(), sent::add));
+            byte[] seqId = new byte[8];
+            assertArrayEquals(new byte[]{7, 8}, readFrame(in, 3, seqId));
+            assertArrayEquals(seqIdOut, seqId);
+            assertEquals(PushClient.RET_OK, sent.poll(5, TimeUnit.SECONDS).retCode);
+
+            socket.close();
+            assertEquals(PushClient.RET_DISCONNECTED, results.poll(5, TimeUnit.SECONDS).getRetCode());
+        } finally {
+            client.stopPush();
+            client.unregisterConnectionListener(connection);
+            client.unregisterMessageListener(key, listener);
+            client.unregisterMessageListener(key, mainListener);
+        }
+        BlockingQueue<PushRequestCallback.CallbackInfo> refused = new LinkedBlockingQueue<>();
+        assertEquals(PushClient.RET_NOT_CONNECTED,
+                client.sendRequest(new PushRequest.Builder().msgType(3).build(), refused::add));
+        assertEquals(PushClient.RET_NOT_CONNECTED, refused.poll().retCode);
+    }
+
+    private static byte[] readFrame(DataInputStream in, int type) throws Exception {
+        return readFrame(in, type, new byte[8]);
+    }
+
+    private static byte[] readFrame(DataInputStream in, int type, byte[] seqId) throws Exception {
+        int length = in.readInt();
+        assertEquals(type, in.readInt());
+        in.readFully(seqId);
+        byte[] body = new byte[length - 12];
+        in.readFully(body);
+        return body;
     }
 }

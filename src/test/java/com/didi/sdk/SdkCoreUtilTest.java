@@ -74,6 +74,16 @@ public class SdkCoreUtilTest {
         assertFalse(SystemUtil.isSameChar(SystemUtil.getIMEI()));
     }
 
+    /** The install id is made once and kept in the preferences, so later calls give it back. */
+    @Test
+    public void deviceUuidIsMadeOnceAndKept() {
+        Application app = RuntimeEnvironment.getApplication();
+        String uuid = com.didi.support.device.DeviceUtils.getUuid(app);
+        assertTrue(uuid.matches("[0-9a-f]{32}"));
+        assertEquals(uuid, com.didi.support.device.DeviceUtils.getUuid(app));
+        assertEquals(uuid, app.getSharedPreferences("com.didi.support.device", 0).getString("uuid", null));
+    }
+
     @Test
     public void postOnceDelayedRunsARunnableOnlyOnce() {
         AtomicInteger runs = new AtomicInteger();

@@ -10,10 +10,9 @@ import com.didi.sdk.logging.Logger;
 import com.didi.sdk.logging.LoggerFactory;
 
 /**
- * Stand-in for the push library's network-change receiver (the push client and its server can't
- * be had here). It is declared in the manifest for CONNECTIVITY_ACTION; DJApplication switches it
- * off through PackageManager. While it is on, it logs each change of the active network; with no
- * push connection here, there is nothing for it to reconnect.
+ * The push client's network-change receiver, declared in the manifest for CONNECTIVITY_ACTION;
+ * DJApplication switches it off through PackageManager. While it is on, a network that comes back
+ * ends the push client's wait before its next reconnection.
  */
 public class PushNetReceiver extends BroadcastReceiver {
     private static final Logger logger = LoggerFactory.getLogger("PushNetReceiver");
@@ -25,6 +24,10 @@ public class PushNetReceiver extends BroadcastReceiver {
         }
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        logger.info("network changed, connected=%s", info != null && info.isConnected());
+        boolean connected = info != null && info.isConnected();
+        logger.info("network changed, connected=%s", connected);
+        if (connected && !PushClient.getClient().isConnected()) {
+            PushClient.getClient().retryNow();
+        }
     }
 }

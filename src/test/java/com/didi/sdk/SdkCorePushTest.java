@@ -26,6 +26,11 @@ import com.didi.sdk.push.PushReceiveListener;
 import com.didi.sdk.push.PushRequest;
 import com.didi.sdk.push.PushRequestCallback;
 import com.didi.sdk.push.ThreadModePushRcvListener;
+import com.didi.sdk.push.dpush.DiDiPush;
+import com.didi.sdk.push.manager.DPushBody;
+import com.didi.sdk.push.manager.DPushLisenter;
+import com.didi.sdk.push.manager.DPushManager;
+import com.didi.sdk.push.manager.DPushType;
 import com.didi.sdk.push.thread.ThreadMode;
 
 import org.junit.Test;
@@ -154,6 +159,45 @@ public class SdkCorePushTest {
         assertEquals(PushClient.RET_NOT_CONNECTED,
                 client.sendRequest(new PushRequest.Builder().msgType(3).build(), refused::add));
         assertEquals(PushClient.RET_NOT_CONNECTED, refused.poll().retCode);
+    }
+
+    /**
+     * An app push the long-connection channel receives reaches the listener registered with the
+     * push manager, with its payload and ids, and no longer once the listener is unregistered.
+     */
+    @Test
+    public void channelPushReachesTheRegisteredListener() {
+        BlockingQueue<DPushBody> bodies = new LinkedBlockingQueue<>();
+        DPushLisenter listener = new DPushLisenter() {
+            @Override
+            public String topic() {
+                return "2304";
+            }
+
+            @Override
+            public void pushBody(DPushBody body) {
+                bodies.add(body);
+            }
+
+            @Override
+            public DPushType pushType() {
+                return DPushType.TENCENT_PUSH;
+            }
+        };
+        PushMsg msg = new PushMsg.Builder().type(2304).payload(ByteString.encodeUtf8("paid"))
+                .activity_id(7L).p_id(9L).build();
+        DiDiPush.AppPushReceiver receiver = new DiDiPush.AppPushReceiver("2304", listener);
+        DPushManager.getInstance().registerPush(listener);
+        receiver.onReceive(new PushMsgResponse(MsgType.kMsgTypeAppPushMessageReq.getValue(), new byte[8], msg));
+        DPushBody body = bodies.poll();
+        assertEquals("paid", new String(body.getData(), StandardCharsets.UTF_8));
+        assertEquals(7L, body.getActivityId());
+        assertEquals(9L, body.getPid());
+        assertEquals("2304", body.getTopic());
+
+        DPushManager.getInstance().unregisterPush(listener);
+        receiver.onReceive(new PushMsgResponse(MsgType.kMsgTypeAppPushMessageReq.getValue(), new byte[8], msg));
+        assertNull(bodies.poll());
     }
 
     private static byte[] readFrame(DataInputStream in, int type) throws Exception {

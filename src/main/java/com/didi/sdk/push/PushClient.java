@@ -204,7 +204,7 @@ public class PushClient {
         while (worker == me) {
             PushOption current = currentOption();
             if (current == null || TextUtils.isEmpty(current.getIp())) {
-                notifyConnection(RET_NO_OPTION, ++failures);
+                notifyConnection(RET_NO_OPTION, ++failures, "no push option with a host");
             } else {
                 PushConnection connection = new PushConnection();
                 link = connection;
@@ -216,7 +216,7 @@ public class PushClient {
                     }
                     connected = true;
                     failures = 0;
-                    notifyConnection(RET_OK, 0);
+                    notifyConnection(RET_OK, 0, "");
                     connection.read(this::onFrame);
                 } catch (IOException | RuntimeException e) {
                     boolean wasConnected = connected;
@@ -226,7 +226,7 @@ public class PushClient {
                         break;
                     }
                     logger.info("push connection to %s:%s ended: %s", current.getIp(), current.getPort(), e);
-                    notifyConnection(wasConnected ? RET_DISCONNECTED : RET_CONNECT_FAILED, ++failures);
+                    notifyConnection(wasConnected ? RET_DISCONNECTED : RET_CONNECT_FAILED, ++failures, String.valueOf(e));
                 }
             }
             long delay = Math.min(RETRY_MAX_MS, RETRY_MIN_MS << Math.min(failures - 1, 6));
@@ -240,8 +240,8 @@ public class PushClient {
         }
     }
 
-    private void notifyConnection(int retCode, int subCode) {
-        PushConnResult result = new PushConnResult(retCode, subCode);
+    private void notifyConnection(int retCode, int subCode, String extraMsg) {
+        PushConnResult result = new PushConnResult(retCode, subCode, extraMsg);
         for (PushConnectionListener listener : connectionListeners) {
             try {
                 listener.onConnection(result);

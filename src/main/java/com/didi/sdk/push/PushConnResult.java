@@ -7,10 +7,12 @@ package com.didi.sdk.push;
 public class PushConnResult {
     private final int retCode;
     private final int subCode;
+    private final String extraMsg;
 
-    public PushConnResult(int retCode, int subCode) {
+    public PushConnResult(int retCode, int subCode, String extraMsg) {
         this.retCode = retCode;
         this.subCode = subCode;
+        this.extraMsg = extraMsg;
     }
 
     public int getRetCode() {
@@ -21,8 +23,13 @@ public class PushConnResult {
         return subCode;
     }
 
+    /** What went wrong, in words; empty when connected. */
+    public String getExtraMsg() {
+        return extraMsg;
+    }
+
     @Override
     public String toString() {
-        return "PushConnResult{retCode=" + retCode + ", subCode=" + subCode + '}';
+        return "PushConnResult{retCode=" + retCode + ", subCode=" + subCode + ", extraMsg=" + extraMsg + '}';
     }
 }

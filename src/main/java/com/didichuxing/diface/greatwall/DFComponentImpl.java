@@ -55,7 +55,7 @@ public class DFComponentImpl extends AbsComponent {
         faceParam.setCameraPermissionInstructions(data.getString("cameraPermissionInstructions"));
         faceCallback = new DiFace.IDiFaceCallback() {
             @Override
-            public void onResult(DiFaceResult result) {
+            public void a(DiFaceResult result) {
                 int code = result.getFaceResultCode();
                 int officialResultCode = code < 100 ? 0 : (code == 102 ? 2 : 1);
                 JSONObject json = new JSONObject();

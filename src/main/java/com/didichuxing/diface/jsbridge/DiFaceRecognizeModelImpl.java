@@ -70,7 +70,7 @@ public class DiFaceRecognizeModelImpl {
         DiFace.initialize(config);
         DiFace.startFaceRecognition(param, new DiFace.IDiFaceCallback() {
             @Override
-            public void onResult(DiFaceResult result) {
+            public void a(DiFaceResult result) {
                 JSONObject json = new JSONObject();
                 try {
                     json.put("sessionId", result.getSessionId());

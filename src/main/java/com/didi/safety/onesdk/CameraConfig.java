@@ -32,6 +32,8 @@ public class CameraConfig {
      * 场景值
      */
     public String scene;
+    /** Who opened the camera, such as "access_security_onesdk". */
+    public String source;
     /**
      * 检测区域
      */
@@ -106,6 +108,10 @@ public class CameraConfig {
 
     public void setScene(String scene) {
         this.scene = scene;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
     }
 
     public void setMirrored(boolean mirrored) {
@@ -272,6 +278,11 @@ public class CameraConfig {
     public boolean isShowPreview() {
         return showPreview;
 
+    }
+
+    /** Whether frames come turned a quarter or three quarters (orientation 90 or 270). */
+    public boolean isFrameRotated() {
+        return orientation % 180 != 0;
     }
 
     /**

@@ -31,6 +31,7 @@ import com.didi.safety.onesdk.ui.NormalDialog;
 import com.didi.safety.onesdk.ui.OneSdkFaceNotifyDialog;
 import com.didi.safety.onesdk.util.ImageUtils;
 import com.didi.safety.onesdk.util.JpgUtils;
+import com.didi.safety.onesdk.util.ModelUtil;
 import com.didi.safety.onesdk.util.ResourceUtil;
 import com.didichuxing.dfbasesdk.AppContextHolder;
 import com.didi.safety.onesdk.util.ViewColorUtils;
@@ -224,5 +225,24 @@ public class OneSdkTest {
         assertEquals("1", CameraUtils.getCameraId(manager, RuntimeEnvironment.getApplication(), config));
         config.setFacing(0);
         assertEquals("0", CameraUtils.getCameraId(manager, RuntimeEnvironment.getApplication(), config));
+    }
+
+    @Test
+    public void aFailedFaceModelLoadClearsOnlyTheFaceModelFiles() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHolder.init(app);
+        File dir = app.getDir("dfalpha_models", Context.MODE_PRIVATE);
+        File attack = new File(dir, "sequerence-mobile-model-int8.all.bin");
+        File carFace = new File(dir, "carface_detect_v2_fp16.all.bin");
+        java.nio.file.Files.write(attack.toPath(), new byte[] {1});
+        java.nio.file.Files.write(carFace.toPath(), new byte[] {1});
+        assertTrue(ModelUtil.isFaceAttackModelLoaded());
+        assertTrue(ModelUtil.buildModelInfoJson(app, 700013, "init").contains("carface_detect_v2_fp16.all.bin"));
+
+        ModelUtil.clearStaleModel(app, BIZ_TYPE.TYPE_FACE);
+
+        assertFalse(attack.exists());
+        assertFalse(ModelUtil.isFaceAttackModelLoaded());
+        assertTrue(carFace.exists());
     }
 }

@@ -117,7 +117,7 @@ class DetectCoreThread {
         synchronized (this) {
 
             DetectResultBean result = AlphaOnesdk.getInstance()
-                    .detect(param.data, param.width, param.height,
+                    .detectWithRect(param.data, param.width, param.height,
                             new Rect(param.regionTop, param.regionLeft, param.regionRight, param.regionBottom),
                             param.option, param.models, param.degree);
 

@@ -79,6 +79,11 @@ public abstract class DetectProcess {
 
     public static String destroyTrace;
     public static String getDestroyTrace() { return destroyTrace; }
+    /** How many processes this app process has created (alpha) and destroyed (beta). */
+    public static int alphaCount;
+    public static int betaCount;
+    public static int getAlphaCount() { return alphaCount; }
+    public static int getBetaCount() { return betaCount; }
 
     /**
      * Returns frames from index skip up to, but not including, index count, one "Class.method" per
@@ -146,6 +151,7 @@ public abstract class DetectProcess {
         INSTANCE = this;
         nullTrace = null;
         destroyTrace = null;
+        alphaCount++;
     }
     /**
      * INSTANCE is cleared first, so reportError becomes a no-op and pending permission and model
@@ -154,6 +160,7 @@ public abstract class DetectProcess {
      */
     public void destroy() {
         INSTANCE = null;
+        betaCount++;
         AlgoHandler.getHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -186,6 +193,17 @@ public abstract class DetectProcess {
         }
         // The destroy call stack is kept so a later null lookup can be traced back to it.
         destroyTrace = dumpStack(5, 13);
+    }
+
+    /** Ends the run when the flow exits: reports the process counts, then releases this process. */
+    public void finish() {
+        OneSdkManager.createBuryPoint().reportDetectCount(alphaCount, betaCount);
+        destroy();
+    }
+
+    /** Moves the run on to the card at index, which starts once its permissions are granted. */
+    public void setCurrentIndex(int index) {
+        startWithPermission(index);
     }
 
     public void setAutoFocusCallback(@Nullable Camera.AutoFocusCallback callback) {
@@ -943,6 +961,11 @@ public abstract class DetectProcess {
     }
 
     public void startDetection() {
+        startDetectionInternal();
+    }
+
+    /** Starts the run's first request; a business that must fetch its config first overrides it. */
+    public void startDetectionInternal() {
         doStartDetection();
     }
 

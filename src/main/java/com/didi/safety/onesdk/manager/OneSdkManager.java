@@ -222,7 +222,7 @@ public class OneSdkManager {
      */
     public static String getEncodedWsgToken() {
         try {
-            return URLEncoder.encode(WsgQuiet.getToken(true), "UTF-8");
+            return URLEncoder.encode(WsgQuiet.getStatusText(true), "UTF-8");
         } catch (Throwable t) {
             createBuryPoint().reportTokenError(t.getMessage());
             return t.getMessage();

@@ -369,7 +369,7 @@ public class GLSurfaceRecorder implements MediaHelper.OnVideoRecordListener, Cam
     }
 
     public File createRecordFile(Context context) {
-        File parent = PathUtils.getStorageDir(context,
+        File parent = PathUtils.getDir(context,
                 "AccessSecurityTempDir" + "/" + mCameraConfig.getLanguage());
         if (!parent.exists()) {
             parent.mkdirs();

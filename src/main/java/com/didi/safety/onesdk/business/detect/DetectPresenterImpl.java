@@ -486,7 +486,7 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
     }
 
     @Override
-    public void pauseDetect() {
+    public void finishDetect() {
         stopDetect();
     }
 
@@ -570,7 +570,7 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
     }
 
     @Override
-    public void onCloseClick() {
+    public void onTakePhotoClick() {
         resetDetectView();
     }
 
@@ -582,7 +582,7 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
     }
 
     @Override
-    public void onBackClick() {
+    public void onCloseClick() {
         trackPageStart();
         showExitDialog();
     }
@@ -624,7 +624,7 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
     }
 
     @Override
-    public void onAutoTrack() {
+    public void onTorchClick() {
         getBuryPoint().trackTorchClick();
         setVoiceRecording(!recording);
     }
@@ -971,7 +971,7 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
         if (isReselectMode()) {
             this.detectView.setButtonText(OneSdkManager.getLocalizedString(R.string.safety_onesdk_reselect));
             this.detectView.setPhotoEnabled(true);
-            onCloseClick();
+            onTakePhotoClick();
         } else {
             initCameraConfig();
             if (BIZ_TYPE.TYPE_GLOBAL_FACE == OneSdkManager.getParamOrNull().bizType) {

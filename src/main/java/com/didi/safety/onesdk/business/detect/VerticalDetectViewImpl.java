@@ -246,9 +246,9 @@ public class VerticalDetectViewImpl extends BaseDetectView implements View.OnCli
     public void setOutlineRectImage(String outlineRectImageUrl) {
         if (!TextUtils.isEmpty(outlineRectImageUrl)) {
             //为 detectOutlineRect 赋值。
-            DiSafetyImageLoader.p(activity)
-                    .j(outlineRectImageUrl)
-                    .c(detectOutlineRect);
+            DiSafetyImageLoader.with(activity)
+                    .load(outlineRectImageUrl)
+                    .into(detectOutlineRect);
         }
     }
 
@@ -362,9 +362,9 @@ public class VerticalDetectViewImpl extends BaseDetectView implements View.OnCli
     @Override
     public void setRequireExampleImage(String url) {
         if (!TextUtils.isEmpty(url)) {
-            DiSafetyImageLoader.p(activity)
-                    .j(url)
-                    .c(requireExampleImage);
+            DiSafetyImageLoader.with(activity)
+                    .load(url)
+                    .into(requireExampleImage);
 
         }
     }
@@ -377,9 +377,9 @@ public class VerticalDetectViewImpl extends BaseDetectView implements View.OnCli
     @Override
     public void setDetectOutlineImage(String url) {
         if (!TextUtils.isEmpty(url)) {
-            DiSafetyImageLoader.p(activity)
-                    .j(url)
-                    .c(detectOutline);
+            DiSafetyImageLoader.with(activity)
+                    .load(url)
+                    .into(detectOutline);
         }
     }
 
@@ -485,9 +485,9 @@ public class VerticalDetectViewImpl extends BaseDetectView implements View.OnCli
     @Override
     public void setRequireOutlineImage(String outlineRectImageUrl) {
         if (!TextUtils.isEmpty(outlineRectImageUrl)) {
-            DiSafetyImageLoader.p(activity)
-                    .j(outlineRectImageUrl)
-                    .c(requireOutlineRect);
+            DiSafetyImageLoader.with(activity)
+                    .load(outlineRectImageUrl)
+                    .into(requireOutlineRect);
         }
     }
 

@@ -160,9 +160,10 @@ public class DiDiRealTimeCallService {
     }
 
     /**
-     * The listener is stored statically so init() can attach it to a manager created later.
+     * Sets the awake listener (DJApplication calls it as l). The listener is stored statically so
+     * init() can attach it to a manager created later.
      */
-    public static void setAwakeListener(OnRTCCallAwakeListener awakeListener) {
+    public static void l(OnRTCCallAwakeListener awakeListener) {
         DiDiRealTimeCallService.awakeListener = awakeListener;
         if (manager != null) {
             manager.setOnRTCCallAwakeListener(awakeListener);

@@ -218,17 +218,17 @@ public class HMXIDrtcService {
 
     @JsMethod("muteAudio")
     public void muteAudio(boolean mute) {
-        DiDiRealTimeCallService.muteAudio2(mute);
+        DiDiRealTimeCallService.muteAudio(mute);
     }
 
     @JsMethod("enableSpeaker")
     public void enableSpeaker(boolean enable) {
-        DiDiRealTimeCallService.enableSpeaker2(enable);
+        DiDiRealTimeCallService.enableSpeaker(enable);
     }
 
     @JsMethod("switchCamera")
     public void switchCamera(int cameraId) {
-        DiDiRealTimeCallService.switchCamera2(cameraId);
+        DiDiRealTimeCallService.switchCamera(cameraId);
     }
 
     @JsMethod("onUsing")

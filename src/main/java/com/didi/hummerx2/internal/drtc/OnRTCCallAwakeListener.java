@@ -5,6 +5,6 @@ package com.didi.hummerx2.internal.drtc;
  */
 public interface OnRTCCallAwakeListener {
 
-    void onRTCCallAwake(RTCSessionParams sessionParams);
+    void a(RTCSessionParams sessionParams);
 
 }

@@ -124,7 +124,7 @@ public class RealTimeCallManager {
      * @param destUKey
      * @param displayName
      */
-    public void joinRTCSession2(long sessionId, String password, String destUKey, String displayName) {
+    public void joinRTCSession(long sessionId, String password, String destUKey, String displayName) {
         // From the background the join is not started; the parameters are kept and the app is
         // woken, and lifecycleListener rejoins on the next resume. Without an awake listener the
         // join fails at once.
@@ -133,7 +133,7 @@ public class RealTimeCallManager {
             if (callAwakeListener != null) {
                 HummerXActivityManager.getInstance().addLifecycleListener(lifecycleListener);
                 sessionParams = new RTCSessionParams(sessionId, password, destUKey, displayName);
-                callAwakeListener.onRTCCallAwake(sessionParams);
+                callAwakeListener.a(sessionParams);
                 RTCLog.logTrace("joinRTCSession() onRTCCallAwake() sessionParams=" + sessionParams);
             } else {
                 if (callingListener != null) {
@@ -207,7 +207,7 @@ public class RealTimeCallManager {
      * @param sessionId
      * @param callBack
      */
-    public void leaveRTCSession2(long sessionId, RTCCallback callBack) {
+    public void leaveRTCSession(long sessionId, RTCCallback callBack) {
         RTCLog.logTrace("leaveRTCSession() sessionId = " + sessionId + ",traceId=" + traceId);
         if (inCall) {
             if (drtcSdk != null) {
@@ -238,7 +238,7 @@ public class RealTimeCallManager {
      * @param params
      * @param callback
      */
-    public void showInComingCallFloatWindow2(Context context, RealTimeCallParams params, RTCStateCallback callback) {
+    public void showInComingCallFloatWindow(Context context, RealTimeCallParams params, RTCStateCallback callback) {
         RTCLog.logTrace("showInComingCallFloatWindow() realTimeCallParams = " + params);
         // Only one window at a time: while one is showing, the caller gets state 0 and the new
         // call is not shown.
@@ -255,7 +255,7 @@ public class RealTimeCallManager {
     /**
      * 关闭RTC 窗口
      */
-    public void closeInComingCallFloatWindow2() {
+    public void closeInComingCallFloatWindow() {
         RTCLog.logTrace("closeInComingCallFloatWindow() ");
         // The window is not closed during a call; the call's own end paths close it through
         // resetRenderers.
@@ -281,7 +281,7 @@ public class RealTimeCallManager {
      *
      * @param mute
      */
-    public void muteAudio3(boolean mute) {
+    public void muteAudio(boolean mute) {
         RTCLog.logTrace("muteAudio() mute = " + mute);
         if (drtcSdk != null) {
             drtcSdk.getInCallingService().muteAudio(mute);
@@ -295,7 +295,7 @@ public class RealTimeCallManager {
      *
      * @param cameraType
      */
-    public void switchCamera3(int cameraType) {
+    public void switchCamera(int cameraType) {
         RTCLog.logTrace("switchCamera() cameraType = " + cameraType);
         if (drtcSdk != null) {
             drtcSdk.getInCallingService().switchCamera(toCameraType(cameraType));
@@ -309,7 +309,7 @@ public class RealTimeCallManager {
      *
      * @param enable
      */
-    public void enableSpeaker3(boolean enable) {
+    public void enableSpeaker(boolean enable) {
         RTCLog.logTrace("enableSpeaker() enable = " + enable);
         if (drtcSdk != null) {
             drtcSdk.getInCallingService().enableSpeaker(enable);
@@ -325,7 +325,7 @@ public class RealTimeCallManager {
      *
      * @param initializeListener    回调
      */
-    public void setOnRTCInitializeListener2(OnRTCInitializeListener initializeListener) {
+    public void setOnRTCInitializeListener(OnRTCInitializeListener initializeListener) {
         RTCLog.logTrace("setOnRTCInitializeListener() onRTCInitializeListener = " + initializeListener);
         this.initializeListener = initializeListener;
     }
@@ -335,7 +335,7 @@ public class RealTimeCallManager {
      *
      * @param callingListener    回调
      */
-    public void setOnRTCCallingListener2(OnRTCCallingListener callingListener) {
+    public void setOnRTCCallingListener(OnRTCCallingListener callingListener) {
         RTCLog.logTrace("setOnRTCCallingListener() onRTCCallingListener = " + callingListener);
         this.callingListener = callingListener;
     }
@@ -345,7 +345,7 @@ public class RealTimeCallManager {
      *
      * @param windowCallback    回调
      */
-    public void setOnRTCWindowCallback2(OnRTCWindowCallback windowCallback) {
+    public void setOnRTCWindowCallback(OnRTCWindowCallback windowCallback) {
         RTCLog.logTrace("setOnRTCWindowCallback() onRTCWindowCallback = " + windowCallback);
         this.windowCallback = windowCallback;
     }
@@ -499,7 +499,7 @@ public class RealTimeCallManager {
                 // Built with no arguments: this wakes the app for a deferred answer, not for a
                 // rejoin, so it is not stored in sessionParams.
                 RTCSessionParams sessionParams = new RTCSessionParams();
-                callAwakeListener.onRTCCallAwake(sessionParams);
+                callAwakeListener.a(sessionParams);
             } else {
                 if (windowCallback != null) {
                     windowCallback.onUserAnswer();

@@ -2,6 +2,7 @@ package com.didi.hummer2.compact;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.content.Context;
 import com.didi.hummer2.adapter.navigator.NavCallback;
 import com.didi.hummer2.adapter.navigator.NavPage;
 import com.didi.hummer2.compact.adapter.CompatSwitchAdapter;
+import com.didi.hummer2.compact.hummer.HMProxyNavigatorAdapter;
 import com.didi.hummer2.compact.hummer2.CompatIntentCreator;
 import com.didi.hummer2.compact.hummer2.HM2ProxyNavigatorAdapter;
 import com.didi.hummer2.compact.hummer2.HummerLaunchNavigatorAdapter;
@@ -83,5 +85,28 @@ public class Hummer2CompatTest {
 
         assertEquals(List.of("2:hummer://dj/h2", "1:hummer://dj/h1:v"), opened);
         assertEquals(List.of(Map.of("r", 1)), results);
+    }
+
+    /** With Hummer2 on, both engines open pages through the switching proxies around the app's Hummer1 navigator; off, Hummer1 keeps it. */
+    @Test
+    public void compatConfigJoinsTheNavigatorsOnlyWhenHummer2IsOn() {
+        CompatSwitchAdapter switchAdapter = new CompatSwitchAdapter();
+        com.didi.hummer.adapter.navigator.INavigatorAdapter own =
+                new com.didi.hummer.adapter.navigator.impl.DefaultNavigatorAdapter();
+
+        HummerConfigCompat on = new HummerConfigCompat.Builder(null)
+                .K(HummerConfigCompat.MODE_HUMMER2).Y(own).g0(switchAdapter).H();
+        HummerConfigCompat off = new HummerConfigCompat.Builder(null)
+                .K(HummerConfigCompat.MODE_HUMMER1).Y(own).g0(switchAdapter).f0("ns").H();
+
+        assertSame(own, ((HMProxyNavigatorAdapter) on.t()).hummer1Adapter);
+        HM2ProxyNavigatorAdapter hummer2 = (HM2ProxyNavigatorAdapter) on.k();
+        assertSame(own, hummer2.hummer1Adapter);
+        assertTrue(hummer2.hummer2Adapter instanceof HummerLaunchNavigatorAdapter);
+        assertTrue(on.h() instanceof CompatIntentCreator);
+        assertEquals(HummerConfigCompat.DEFAULT_NAMESPACE, on.getNamespace());
+        assertSame(own, off.t());
+        assertTrue(off.k() instanceof HummerLaunchNavigatorAdapter);
+        assertEquals("ns", off.s());
     }
 }

@@ -237,7 +237,7 @@ public abstract class Ok3RavenRequestInterception implements Interceptor {
     }
 
     public final Map<String, Object> parseJson(String str) {
-        return RavenUtils.b(str);
+        return RavenUtils.parseMap(str);
     }
 
     public final String getHeader(Headers headers, String key) {

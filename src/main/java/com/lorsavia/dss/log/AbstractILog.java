@@ -1,6 +1,8 @@
 package com.lorsavia.dss.log;
 
 import com.lorsavia.dss.utils.StringUtils;
+import com.lorsavia.wanxiang.jolt.log.FormatLog;
+import com.lorsavia.wanxiang.jolt.log.LogLevel;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;

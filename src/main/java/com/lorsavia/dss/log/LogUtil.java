@@ -1,6 +1,7 @@
 package com.lorsavia.dss.log;
 
 import com.lorsavia.dss.utils.StringUtils;
+import com.lorsavia.wanxiang.jolt.log.FormatLog;
 
 public class LogUtil {
   /**

@@ -1,0 +1,46 @@
+package com.didi.drouter.api;
+
+import android.app.Application;
+
+import com.didi.drouter.router.Request;
+import com.didi.drouter.service.ServiceLoader;
+
+/**
+ * The router: opens pages by uri and hands out services by type, both from the route tables
+ * ({@link com.didi.drouter.store.RouterStore}). {@code a}, {@code b} and {@code d} are the short
+ * names some callers use for build(uri), build(type) and init.
+ */
+public class DRouter {
+
+    private static Application sContext;
+
+    public static void init(Application application) {
+        if (application != null) {
+            sContext = application;
+        }
+    }
+
+    public static void d(Application application) {
+        init(application);
+    }
+
+    public static Application getContext() {
+        return sContext;
+    }
+
+    public static Request build(String uri) {
+        return new Request(uri);
+    }
+
+    public static Request a(String uri) {
+        return build(uri);
+    }
+
+    public static <T> ServiceLoader<T> build(Class<T> function) {
+        return new ServiceLoader<>(function);
+    }
+
+    public static <T> ServiceLoader<T> b(Class<T> function) {
+        return build(function);
+    }
+}

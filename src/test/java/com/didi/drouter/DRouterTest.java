@@ -1,0 +1,43 @@
+package com.didi.drouter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.didi.api.impl.CommonInter;
+import com.didi.drouter.api.DRouter;
+import com.didi.drouter.router.Result;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The router's tables name classes of other parts; one not in the build is never opened or made. */
+@RunWith(RobolectricTestRunner.class)
+public class DRouterTest {
+
+    @Test
+    public void aRouteWhoseClassIsNotInTheBuildOpensNothing() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DRouter.init(host.getApplication());
+        List<Result> results = new ArrayList<>();
+        // The cashier's dispatch page and its services (pay-cashier) are not in this build yet.
+        DRouter.build("/cashier/universalpay/dispatch").putExtra("universal_pay_params", "{}")
+                .start(host, results::add);
+        DRouter.a("onetravel://router/page/unknown").x0(host, results::add);
+        assertEquals(2, results.size());
+        assertFalse(results.get(0).isActivityStarted);
+        assertEquals("/cashier/universalpay/dispatch", results.get(0).request.getUri());
+        assertFalse(results.get(1).isActivityStarted);
+        assertNull(shadowOf(host).getNextStartedActivity());
+        assertNull(DRouter.build(CommonInter.class).getService());
+        assertEquals(host.getApplication(), DRouter.getContext());
+    }
+}

@@ -11,6 +11,8 @@ import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.base.ICallback;
 import com.didi.hummer.core.util.HMGsonUtil;
 import com.didi.hummer.register.HummerRegister$$hummerx_qrcode;
+import com.didi.hummer.register.HummerRegister$$ph_amap_hummer;
+import com.didi.hummer.render.component.view.HMBase;
 import com.didi.hummer.render.style.HummerLayout;
 import com.didi.hummerx.appinfo.HMXClipboard$$Invoker;
 import com.didi.hummerx.permissions.core.Permission;
@@ -44,6 +46,27 @@ public class HummerBridgeTest {
         new HummerRegister$$hummerx_qrcode().a(context);
         assertNotNull(context.getInvoker("HMXCreateQRCode"));
         assertTrue(context.n().getScriptNames().contains("hummerx_qrcode.js"));
+    }
+
+    @Test
+    public void containerViewKeepsItsChildrenInScriptOrder() {
+        HummerRegister$$ph_amap_hummer.a(context);
+        assertTrue(context.n().getScriptNames().contains("ph_amap_hummer.js"));
+        HMBase bubble = (HMBase) context.invoke("HMXAMapBubbleView", 1, "constructor", "bubble");
+        HMBase a = (HMBase) context.invoke("HMXAMapBubbleView", 2, "constructor", "a");
+        HMBase b = (HMBase) context.invoke("HMXAMapBubbleView", 3, "constructor", "b");
+        HMBase c = (HMBase) context.invoke("HMXAMapBubbleView", 4, "constructor", "c");
+        context.invoke("HMXAMapBubbleView", 1, "appendChild", 2L);
+        context.invoke("HMXAMapBubbleView", 1, "insertBefore", 3L, 2L);
+        context.invoke("HMXAMapBubbleView", 1, "replaceChild", 4L, 2L);
+        HummerLayout layout = (HummerLayout) bubble.getView();
+        assertEquals(2, layout.getChildCount());
+        assertSame(b.getView(), layout.getChildAt(0));
+        assertSame(c.getView(), layout.getChildAt(1));
+        assertSame(c.getJSValue(), context.invoke("HMXAMapBubbleView", 1, "getElementById", "c"));
+        assertNull(a.getView().getParent());
+        context.invoke("HMXAMapBubbleView", 1, "empty");
+        assertEquals(0, layout.getChildCount());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.didi.hummerx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
@@ -13,7 +14,9 @@ import com.didi.hummerx.bundle.data.BundleInfo;
 import com.didi.hummerx.bundle.utils.FilesUtil;
 import com.didi.hummerx.bundle.utils.ZipUtils;
 import com.didi.hummerx.dj.base.entity.utils.FileUtils;
+import com.didi.hummerx.manager.FoundationManager;
 import com.didi.hummerx.utils.livecycle.HummerXActivityManager;
+import com.didi.ph.foundation.http.config.KopHttpConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,5 +90,17 @@ public class HummerxTest {
         // HMXIHttpClient.download keeps each url's file apart by the MD5 of "abc" in its name.
         assertEquals("a/pic_900150983cd24fb0d6963f7d28e17f72.tar.gz",
                 FileUtils.processFilePathName("a/pic.tar.gz", "abc"));
+    }
+
+    @Test
+    public void kopManagersAreKeptByNamespace() {
+        KopHttpConfig config = new KopHttpConfig.Builder().withAppId("https://kop.test")
+                .withBaseUrl("key").withApiHost("secret").build();
+        HummerX.initKop(app, "ns", config, "/downloads");
+        HummerX.initStaticKop(app, "ns", config);
+        assertSame(config, FoundationManager.getKopHttpManager("ns").config);
+        assertNotSame(FoundationManager.getKopHttpManager("ns"), FoundationManager.getStaticKopHttpManager("ns"));
+        assertEquals("/downloads", FoundationManager.getDownloadDir("ns"));
+        assertNull(FoundationManager.getKopHttpManager("other"));
     }
 }

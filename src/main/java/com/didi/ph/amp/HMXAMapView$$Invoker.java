@@ -11,6 +11,7 @@ import com.didi.ph.amp.model.DDBizConfigParams;
 import com.didi.ph.amp.model.DDEdgePadding;
 import com.didi.ph.amp.model.DDLatLng;
 import com.didi.ph.amp.model.DDLineDescription;
+import com.didi.ph.amp.model.DDRouteInfo;
 import com.didi.ph.amp.model.DDRouteNaviInfo;
 import com.didi.ph.amp.model.DDShapeDescription;
 import com.didi.ph.amp.model.DDWeightLatLng;
@@ -536,13 +537,12 @@ public class HMXAMapView$$Invoker extends BaseInvoker<HMXAMapView> {
             case "getPolygonIdByLocation":
             {
                 DDLatLng latLng = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<DDLatLng>() {}.getType()) : (DDLatLng) args[0]) : null;
-                // A primitive int is returned and boxed to Integer.
-                int result = instance.getPolygonIdByLocation(latLng);
+                String result = instance.getPolygonIdByLocation(latLng);
                 return result;
             }
             case "getCurrentNavigationPath":
             {
-                String result = instance.getCurrentNavigationPath();
+                DDRouteInfo result = instance.getCurrentNavigationPath();
                 return result;
             }
         }

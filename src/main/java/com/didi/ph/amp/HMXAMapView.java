@@ -566,6 +566,19 @@ public class HMXAMapView extends View implements IFullLifeCycle {
         });
     }
 
+    @JsMethod("setRouteResultListener")
+    public void setRouteResultListener(final JSCallback routeResultCallback) {
+        // The route page's own result and the navigator's route results go to the same callback.
+        mRouteResultCallBack = routeResultCallback;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                prepareNaviListener();
+                mDDNaviListener.setRouteResultCallback(routeResultCallback);
+            }
+        });
+    }
+
     @JsMethod("setNaviTtsListener")
     public void setNaviTtsListener(final JSCallback ttsCallback) {
         mainHandler.post(new Runnable() {

@@ -19,7 +19,7 @@ public class HMXCleaner {
         deleteChildren(new File(context.getApplicationInfo().dataDir, "shared_prefs"));
     }
 
-    private static void deleteChildren(File dir) {
+    static void deleteChildren(File dir) {
         File[] children = dir == null ? null : dir.listFiles();
         if (children == null) {
             return;

@@ -1,0 +1,135 @@
+package com.didi.hummerx.comp;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.view.Gravity;
+import android.widget.NumberPicker;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.didi.hummer.HummerSDK;
+import com.didi.hummer.context.HummerContext;
+import com.didi.hummer.core.engine.LocalJSCallback;
+import com.didi.hummer.render.style.HummerLayout;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+/** hummerx's script components: kop requests, the disk cache, the wheel, banner, sheet and picker. */
+@RunWith(RobolectricTestRunner.class)
+public class HummerxComponentsTest {
+
+    private Activity activity;
+    private HummerContext context;
+    private final List<Object> heard = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HummerSDK.init(activity.getApplication());
+        context = new HummerContext(new HummerLayout(activity), "test");
+    }
+
+    private LocalJSCallback hear() {
+        return new LocalJSCallback(params -> {
+            for (Object param : params) {
+                heard.add(param);
+            }
+            return null;
+        });
+    }
+
+    @Test
+    public void kopClientReportsBadRequestsAndMissingSetUp() {
+        context.M(new KopHttpClient$$Invoker());
+        context.invoke("KopHttpClient", 0, "post", "{\"namespace\":\"none\",\"apiName\":\"order.get\"}", hear(), hear());
+        context.invoke("KopHttpClient", 0, "post2", "{\"namespace\":\"none\"}", hear());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(HMXKopHttpClient.CODE_NO_SERVICE, heard.get(0));
+        assertEquals(HMXKopHttpClient.CODE_PARAMS_ERROR, ((HMXKopHttpClient.Response) heard.get(2)).errCode);
+    }
+
+    @Test
+    public void cacheSizeCountsCachedFilesUntilCleaned() throws IOException {
+        context.M(new Cache$$Invoker());
+        File nested = new File(activity.getCacheDir(), "pages");
+        nested.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(nested, "page.js"))) {
+            out.write(new byte[1000]);
+        }
+        assertTrue((Long) context.invoke("Cache", 0, "getDiskCacheSize") >= 1000);
+        context.invoke("Cache", 0, "cleanDiskCache");
+        assertEquals(0L, context.invoke("Cache", 0, "getDiskCacheSize"));
+    }
+
+    @Test
+    public void wheelShowsItsItemsAndSelection() {
+        context.M(new WheelView$$Invoker());
+        WheelView wheel = (WheelView) context.invoke("WheelView", 1, "constructor", "wheel");
+        context.invoke("WheelView", 1, "setData", "[\"08:00\",\"09:00\",\"10:00\"]");
+        context.invoke("WheelView", 1, "setSelectedPosition", 2);
+        NumberPicker picker = wheel.getView();
+        assertArrayEquals(new String[]{"08:00", "09:00", "10:00"}, picker.getDisplayedValues());
+        assertEquals(2, picker.getValue());
+    }
+
+    @Test
+    public void bannerTellsScriptWhichPageIsInView() {
+        context.M(new Banner$$Invoker());
+        Banner banner = (Banner) context.invoke("Banner", 1, "constructor", "banner");
+        context.invoke("Banner", 1, "onItemView", hear());
+        context.invoke("Banner", 1, "setData", "[\"https://img.test/1.png\",\"https://img.test/2.png\"]");
+        context.invoke("Banner", 1, "setCurrentItem", 1);
+        ViewPager pager = banner.getView();
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(List.of(0, 1), heard);
+    }
+
+    @Test
+    public void bottomSheetShowsScriptsViewAlongTheBottom() {
+        context.M(new WheelView$$Invoker());
+        context.M(new BottomSheetDialog$$Invoker());
+        WheelView content = (WheelView) context.invoke("WheelView", 1, "constructor", "content");
+        context.invoke("BottomSheetDialog", 2, "constructor");
+        context.invoke("BottomSheetDialog", 2, "setContentView", 1L);
+        context.invoke("BottomSheetDialog", 2, "show");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(Gravity.BOTTOM, dialog.getWindow().getAttributes().gravity);
+        assertSame(dialog.getWindow().getDecorView(), content.getView().getRootView());
+        context.invoke("BottomSheetDialog", 2, "dismiss");
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void pickedImageIsSavedNoLargerThanMaxSize() {
+        ImagePicker picker = new ImagePicker(activity);
+        picker.setMaxSize(50);
+        String path = picker.save(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bounds);
+        assertEquals(50, bounds.outWidth);
+        assertEquals(25, bounds.outHeight);
+    }
+}

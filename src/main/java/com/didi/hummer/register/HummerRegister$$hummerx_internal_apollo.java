@@ -27,7 +27,7 @@ public class HummerRegister$$hummerx_internal_apollo implements HummerModuleRegi
     }
 
     @Override
-    public void register(HummerContext hummerContext) {
+    public void a(HummerContext hummerContext) {
         // Same order as registerModules: invokers first, then the binding script.
         hummerContext.registerInvoker(new HummerxSwitch$$Invoker());
         hummerContext.registerInvoker(new HMXIApollo$$Invoker());

@@ -21,7 +21,7 @@ public class HummerRegister$$hummerx_internal_appinfo implements HummerModuleReg
     }
 
     @Override
-    public void register(HummerContext hummerContext) {
+    public void a(HummerContext hummerContext) {
         hummerContext.registerInvoker(new HMXIAppInfo$$Invoker());
         hummerContext.evaluateJavaScript(appInfoScript, "hummerx_internal_appinfo.js");
     }

@@ -19,6 +19,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.didi.hummer.HummerSDK;
 import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.LocalJSCallback;
+import com.didi.hummer.core.util.HMGsonUtil;
+import com.didi.hummer.register.HummerRegister$$hummerx_dj_kop;
 import com.didi.hummer.render.style.HummerLayout;
 
 import java.io.File;
@@ -67,6 +69,14 @@ public class HummerxComponentsTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(HMXKopHttpClient.CODE_NO_SERVICE, heard.get(0));
         assertEquals(HMXKopHttpClient.CODE_PARAMS_ERROR, ((HMXKopHttpClient.Response) heard.get(2)).errCode);
+    }
+
+    @Test
+    public void djKopModuleRefusesRequestWithoutApi() {
+        new HummerRegister$$hummerx_dj_kop().a(context);
+        context.invoke("HMXDJKopClient", 0, "post", "{\"params\":{}}", hear(), hear());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(HMGsonUtil.toJson(heard.get(0)).contains("1000000"));
     }
 
     @Test

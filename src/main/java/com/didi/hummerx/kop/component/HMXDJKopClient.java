@@ -12,7 +12,6 @@ import com.didi.hummerx.dj.base.entity.KopRequest;
 import com.didi.hummerx.dj.base.entity.utils.FileUtils;
 import com.didi.hummerx.kop.manager.KopFoundation;
 import com.didi.hummerx.kop.manager.KopHttpManager;
-import com.didi.hummerx.kop.manager.utils.FilesUtil;
 import com.didichuxing.kop.ErrorBean;
 import com.didichuxing.kop.ResponseBean;
 import com.didichuxing.kop.listener.IHttpListener;
@@ -126,7 +125,7 @@ public class HMXDJKopClient {
         }
 
         // 指定本地存储路径
-        File commandCacheFile = FilesUtil.getInternalCacheDirectory(HummerSDK.b, "Downloads");
+        File commandCacheFile = FileUtils.getInternalCacheDirectory(HummerSDK.b, "Downloads");
         String path = commandCacheFile.getAbsolutePath();
         kopRequest.filePath = FileUtils.getFullAbsoluteFileName(path, FileUtils.processFilePathName(kopRequest.filePath, kopRequest.apiName));
 
@@ -135,7 +134,7 @@ public class HMXDJKopClient {
 
             @Override
             public void onHttpSuccess(byte[] data) {
-                FilesUtil.writeFile(kopRequest.filePath, data);
+                FileUtils.writeFile(kopRequest.filePath, data);
                 onRespSuccess(CODE_SUCCESS, success, new DownloadData(kopRequest.filePath));
             }
 

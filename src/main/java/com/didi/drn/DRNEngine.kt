@@ -68,7 +68,7 @@ object DRNEngine {
         private set
 
     //ReactHost 池
-    val reactHostPool = ReactHostPool()
+    internal val reactHostPool = ReactHostPool()
 
     //DRN SDK 初始化是否成功
     private val initSuccess = AtomicBoolean(false)
@@ -110,7 +110,7 @@ object DRNEngine {
     //debug 环境
     @JvmStatic
     val isDebugMode: Boolean
-        get() = config.isDebug
+        get() = config.devSupport
 
     //trace
     val traceImpl = DRNTraceImpl()
@@ -131,7 +131,7 @@ object DRNEngine {
      */
     @JvmStatic
     fun showDebugPanel(activity: FragmentActivity) {
-        DebugPanelManager.show()
+        DebugPanelManager.openDebugPanel()
     }
 
     @JvmStatic
@@ -204,7 +204,7 @@ object DRNEngine {
     @JvmStatic
     internal fun addIdleInitTask(context: Context) {
         // When enableIdlePreInit is off, nothing is queued and no idle pre-creation happens.
-        if (config.enableIdlePreInit) {
+        if (config.isIdleCreate) {
             val queue = context.mainLooper.queue
             queue.addIdleHandler(MessageQueue.IdleHandler { preInitInstances() })
         }
@@ -232,7 +232,7 @@ object DRNEngine {
             val start = SystemClock.uptimeMillis()
             try {
                 currentApplication = application
-                Logger.setLogger(initConfig.logger)
+                Logger.setLogger(initConfig.dRNLogger)
                 ExceptionDistributionCenter.addInterceptor(TraceExceptionInterceptor())
                 ExceptionDistributionCenter.addInterceptor(ErrorViewExceptionInterceptor())
                 ExceptionDistributionCenter.addInterceptor(PreExceptionInterceptor())
@@ -242,17 +242,17 @@ object DRNEngine {
                 // either throws, config keeps its default and isDebugMode reflects the default.
                 config = initConfig
 
-                initConfig.bundleSDKParams?.let {
+                initConfig.bundleManagementModuleConfig?.let {
                     Logger.logWithTag(TAG, "DRN init new bundle management module")
                     DRNBundleManager.init(application, it)
                 }
                 DebugPanelManager.init(application)
                 ProcessLifecycleOwner.get().lifecycle.addObserver(DRNLifecycleObserver())
                 initUniBridge(application)
-                DRNTrace.b(DRNTraceImpl())
+                DRNTrace.setTrace(DRNTraceImpl())
                 DefaultNewArchitectureEntryPoint.load()
                 //设置rn log默认输出等级
-                if (initConfig.enableRNLog) {
+                if (initConfig.isLoggerPrint) {
                     // Level 0 lowers the React Native minimum log level so that all levels are
                     // output.
                     FLogDefaultLoggingDelegate.getInstance().setMinimumLoggingLevel(0)
@@ -357,13 +357,13 @@ object DRNEngine {
             // asks for 2; with pre_create_count 10 and pool_size 4 it asks for 4.
             if (baseBundleName.get().isNullOrEmpty() || baseBundlePath.get().isNullOrEmpty()) {
                 Logger.logWithTag(TAG, "sBaseBundlePath is empty， get base")
-                DRNInstanceManager.fetchBaseBundle(preCreateCount.coerceAtMost(poolSize))
+                DRNInstanceManager.getBaseBundle(preCreateCount.coerceAtMost(poolSize))
             } else {
                 // Known base bundle: hosts are built off the calling thread, up to preCreateCount
                 // capped by preloadPoolSize. A count of zero or less builds none.
                 GlobalScope.launch {
                     for (index in 0 until preCreateCount.coerceAtMost(preloadPoolSize)) {
-                        DRNInstanceManager.prepareCommonReactHost(application, false)
+                        DRNInstanceManager.prepareReactHost(application, false)
                     }
                 }
             }
@@ -371,21 +371,21 @@ object DRNEngine {
             //构建通用ReactHost
             if (commonBundleName.get().isNullOrEmpty() || commonBundlePath.get().isNullOrEmpty()) {
                 Logger.logWithTag(TAG, "sCommonBundlePath is empty， get common")
-                DRNInstanceManager.fetchCommonBundle()
+                DRNInstanceManager.getCommonBundle()
             } else {
                 // Same pattern for the common bundle, passing its path. The count comes from
                 // pre_create_common_count (default 1), capped by preloadPoolSize.
                 GlobalScope.launch {
                     for (index in 0 until preCreateCommonCount.get().coerceAtMost(preloadPoolSize)) {
-                        DRNInstanceManager.prepareCommonReactHost(application, false, commonBundlePath.get())
+                        DRNInstanceManager.prepareReactHost(application, false, commonBundlePath.get())
                     }
                 }
             }
         } else {
             // Engine reuse is off, so both bundles are still fetched but the base fetch asks for
             // zero pre-created hosts.
-            DRNInstanceManager.fetchBaseBundle(0)
-            DRNInstanceManager.fetchCommonBundle()
+            DRNInstanceManager.getBaseBundle(0)
+            DRNInstanceManager.getCommonBundle()
         }
     }
 }

@@ -529,13 +529,13 @@ object DRNInstance {
                     traceId, null, null, fetchEngineStart - pageViewTimestamp,
                     config.bundleName, config.moduleName, config.localType,
                     utils.buildTraceInfo(
-                        isReload, isBackground, bundleType = bundleType, style = reactHostImpl.S()
+                        isReload, isBackground, bundleType = bundleType, style = reactHostImpl.style
                     )
                 )
                 // This URL is skipped, with no loader and no load-end trace, only when both the
                 // third-party check and X() hold; otherwise it falls through to the asset or file
                 // loader.
-                if (utils.isDrnBaseDependencyThirdParty(startPath) && reactHostImpl.X()) {
+                if (utils.isDrnBaseDependencyThirdParty(startPath) && reactHostImpl.isLoaded()) {
                     Logger.logWithTag(
                         TAG, "Common bundle is already load ...," +
                                 "url: $startPath"
@@ -543,13 +543,13 @@ object DRNInstance {
                 } else if (startPath.startsWith("assets://")) {
                     Logger.logWithTag(TAG, "loadForAssets ...")
                     val loader = JSBundleLoader.createAssetLoader(context, startPath, false)
-                    reactHostImpl.d0(loader, object : JSBundleLoadCallback {
+                    reactHostImpl.loadBundle(loader, object : JSBundleLoadCallback {
                         override fun onComplete(sourceURL: String) {
                             reportEngineBundleLoadEndTrace(
                                 config.bundleName, config.moduleName,
                                 bundleType, traceId, pageViewTimestamp, isBackground, isReload,
                                 fetchEngineStart,
-                                reactHostImpl.S(), config.localType
+                                reactHostImpl.style, config.localType
                             )
                             addBundleReference2(config, isSameBundle)
                         }
@@ -557,7 +557,7 @@ object DRNInstance {
                 } else {
                     Logger.logWithTag(TAG, "loadForFile ...")
                     val loader = JSBundleLoader.createFileLoader(startPath)
-                    reactHostImpl.d0(loader, object : JSBundleLoadCallback {
+                    reactHostImpl.loadBundle(loader, object : JSBundleLoadCallback {
                         override fun onComplete(sourceURL: String) {
                             Logger.logWithTag(
                                 TAG, "JSBundleLoadCallback onComplete :$sourceURL"
@@ -568,7 +568,7 @@ object DRNInstance {
                                 bundleType,
                                 traceId,
                                 pageViewTimestamp, isBackground, isReload, fetchEngineStart,
-                                reactHostImpl.S(),
+                                reactHostImpl.style,
                                 config.localType
                             )
                             addBundleReference2(config, isSameBundle)
@@ -647,7 +647,7 @@ object DRNInstance {
         val avoidMemoryLeakContext = context.applicationContext
         val reactHostImpl = DRNInstanceManager.getReactHost(
             avoidMemoryLeakContext, drnInstanceInfo,
-            DRNEngine.config.reactHostConfig.isDebugHost(drnInstanceInfo.originInstanceConfig.bundleName)
+            DRNEngine.config.mReuseEngineConfig.isReusable(drnInstanceInfo.originInstanceConfig.bundleName)
         )
         // A null host ends the render here. The failure is traced and dispatched against
         // drRootView, and the listener gets onError(-200).
@@ -680,7 +680,7 @@ object DRNInstance {
         // When J() returns 0 the work waits for onReactContextInitialized; any other value goes
         // straight to onEngineReady on the current thread. The fetch_engine_end trace is sent on
         // both paths.
-        if (reactHostImpl.J() == 0) {
+        if (reactHostImpl.getEngineState() == 0) {
             reactHostImpl.e(object : ReactInstanceEventListener {
                 @SuppressLint("VisibleForTests")
                 override fun onReactContextInitialized(reactContext: ReactContext) {
@@ -689,7 +689,7 @@ object DRNInstance {
                     )
                     // e0(1) is called before onEngineReady, which reads J() again; onEngineReady
                     // later calls e0(2) on every path.
-                    reactHostImpl.e0(1)
+                    reactHostImpl.moveToState(1)
                     val now = System.currentTimeMillis()
                     val utils = Utils
                     utils.reportRenderTrace(
@@ -699,7 +699,7 @@ object DRNInstance {
                         now - pageViewTimestamp,
                         bundleName, moduleName, drnInstanceInfo.originInstanceConfig.localType,
                         utils.buildTraceInfo(
-                            isReload, isBackground, style = reactHostImpl.S()
+                            isReload, isBackground, style = reactHostImpl.style
                         )
                     )
                     drnInstanceInfo.drnContainer?.let {
@@ -742,7 +742,7 @@ object DRNInstance {
                 System.currentTimeMillis() - pageViewTimestamp,
                 bundleName, moduleName, drnInstanceInfo.originInstanceConfig.localType,
                 utils.buildTraceInfo(
-                    isReload, isBackground, style = reactHostImpl.S()
+                    isReload, isBackground, style = reactHostImpl.style
                 )
             )
             onEngineReady(
@@ -776,8 +776,8 @@ object DRNInstance {
     ) {
         // Reads J() once as the entry value. The business bundles load only when that value is
         // below 2 and R() is false, and even then only in MULTI_MODULE load mode.
-        val engineState = reactHostImpl.J()
-        val bizPreLoad = reactHostImpl.R()
+        val engineState = reactHostImpl.getEngineState()
+        val bizPreLoad = reactHostImpl.isReady()
         Logger.logWithTag(TAG, " load business bundle bizPreLoad=$bizPreLoad ...")
         if (engineState < 2 && !bizPreLoad) {
             if (drnInstanceInfo.disposeInstanceConfig.loadMode == DRNInstanceConfig.DRNInstanceLoadMode.MULTI_MODULE) {
@@ -796,8 +796,8 @@ object DRNInstance {
         }
         // J() is read again because loadForFileOrAssets may have run in between. The diagnosis
         // event is sent only when it returns 1.
-        if (reactHostImpl.J() == 1) {
-            val thisTrace = if (reactHostImpl.S() == 3) "是" else "否"
+        if (reactHostImpl.getEngineState() == 1) {
+            val thisTrace = if (reactHostImpl.style == 3) "是" else "否"
             val urls = drnInstanceInfo.disposeInstanceConfig.urls ?: "无"
             val trace = "是否复用:$thisTrace 当前引擎页面栈:$urls"
             val diagnosTrace = DRNTraceImpl()
@@ -810,7 +810,7 @@ object DRNInstance {
         }
         // e0(2) runs on every path through this method, including when no bundles were loaded
         // above.
-        reactHostImpl.e0(2)
+        reactHostImpl.moveToState(2)
         drnInstanceInfo.drRootView?.let {
             drnInstanceInfo.drnContainer?.createSurface(
                 context,

@@ -149,8 +149,8 @@ object DRNServiceManager {
     private fun fetchReactHost(application: Application, drnInstanceInfo: DRNInstanceInfo, taskConfig: HeadlessJsTaskConfig, taskListener: DRNHeadlessJsTaskEventListener) {
         val currentReactHost = DRNInstanceManager.getReactHost(application, drnInstanceInfo, false)
         if (currentReactHost != null) {
-            Logger.logWithTag(TAG, "fetchReactHost，cur ReactHost state is ${currentReactHost.J()}")
-            if (currentReactHost.J() == 0) {
+            Logger.logWithTag(TAG, "fetchReactHost，cur ReactHost state is ${currentReactHost.getEngineState()}")
+            if (currentReactHost.getEngineState() == 0) {
 
                 //等待 ReactContext 初始化后再加载 bundle
                 currentReactHost.e(object : ReactInstanceEventListener {
@@ -160,7 +160,7 @@ object DRNServiceManager {
                         // loadBizBundle throws, so this callback does its work once per start.
                         try {
                             Logger.logWithTag(TAG, "onReactContextInitialized，cur thread is ${Thread.currentThread()}")
-                            currentReactHost.e0(1)
+                            currentReactHost.moveToState(1)
                             loadBizBundle(reactContext, application, drnInstanceInfo, taskConfig, taskListener, currentReactHost)
                         } finally {
                             currentReactHost.h(this)
@@ -201,7 +201,7 @@ object DRNServiceManager {
             if (loadATParam.startsWith("assets://")) {
                 Logger.logWithTag(TAG, "loadForAssets ...")
                 val loader = JSBundleLoader.createAssetLoader(application, loadATParam, false)
-                reactHostDelegate.d0(loader, object : JSBundleLoadCallback {
+                reactHostDelegate.loadBundle(loader, object : JSBundleLoadCallback {
                     override fun onComplete(sourceURL: String) {
                         //bundle 加载完成后回调
                     }
@@ -209,7 +209,7 @@ object DRNServiceManager {
             } else {
                 Logger.logWithTag(TAG, "loadForFile ...")
                 val loader = JSBundleLoader.createFileLoader(loadATParam)
-                reactHostDelegate.d0(loader, object : JSBundleLoadCallback {
+                reactHostDelegate.loadBundle(loader, object : JSBundleLoadCallback {
                     override fun onComplete(sourceURL: String) {
                         //bundle 加载完成后回调
                         Logger.logWithTag(TAG, "JSBundleLoadCallback onComplete :$sourceURL")
@@ -248,7 +248,7 @@ object DRNServiceManager {
                 headlessJsTaskContext.removeTaskEventListener(this)
 
                 //任务结束后通知 ReactHost
-                reactHostDelegate.B("onHeadlessJsTaskFinish: task id $taskId")
+                reactHostDelegate.destroyWithReason("onHeadlessJsTaskFinish: task id $taskId")
 
             }
         })

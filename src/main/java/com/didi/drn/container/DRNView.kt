@@ -40,7 +40,7 @@ class DRNView(
 
     private val TAG = "DRNView"
     init {
-        Logger.logMessage("DRN SDK init state:" + DRNEngine.isInitSuccess )
+        Logger.logMessage("DRN SDK init state:" + DRNEngine.isInitSuccess() )
         // Registers this view with the delegate during construction, so the delegate already holds
         // it before any surface is created or lifecycle call is forwarded.
         internalDRNContainerDelegate.setContainerView(this,containerType)

@@ -137,7 +137,7 @@ class FragLifecycleCallbacksHolder  : ViewModel(){
 
                              // Every pooled host whose bundle differs from this fragment's gets a
                              // hide event; the host sharing its bundle is left alone.
-                             DRNEngine.enginePool.reactHostPool.entries.forEach {
+                             DRNEngine.reactHostPool.pool.entries.forEach {
                                  Logger.logWithTag("FragmentLifecycleCallbacks","getEnginePool() called emitAppHideEvent ${it.key.bundleName}")
                                  if(f.drnInstanceConfig?.bundleName != it.key.bundleName){
                                      Logger.logWithTag("FragmentLifecycleCallbacks","getEnginePool() called emitAppHideEvent ${it.key.bundleName}")
@@ -149,7 +149,7 @@ class FragLifecycleCallbacksHolder  : ViewModel(){
                      //1.2
                      if (f !is DRNFragment) {
                          //发送至所有DRN对象
-                         DRNEngine.enginePool.reactHostPool.entries.forEach {
+                         DRNEngine.reactHostPool.pool.entries.forEach {
                              // A non-DRN fragment now covers the screen, so every pooled React
                              // host is told its app is hidden.
                              it.value.emitAppHideEvent()

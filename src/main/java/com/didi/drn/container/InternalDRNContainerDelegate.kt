@@ -184,7 +184,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
         startRenderTimeout(drnInstanceConfig)
         onPerformanceItem("openPageStart",mOpenTimestamp)
         if (drnInstanceConfig != null) {
-            val bundleName: String = DRNEngine.getTrace().getStringParam(
+            val bundleName: String = DRNEngine.traceImpl.getStringParam(
                 "switch_drn_render_trace", "bundle_name", ""
             )
             // An empty switch value gives no names, because the single empty piece is dropped.
@@ -195,7 +195,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
             for (bundleName in bundleNameList) {
                 if (bundleName.isNotEmpty() && drnInstanceConfig.bundleName == bundleName) {
                     Logger.logMessage("drnRenderTrace white bundle is ${drnInstanceConfig.bundleName}")
-                    val sdkParams = DRNEngine.getConfig().getSdkParams()
+                    val sdkParams = DRNEngine.config.bundleManagementModuleConfig
                     // The trace id is set only for bundles on the switch list. For any other
                     // bundle, mTraceId stays an empty string and every trace below uses it that
                     // way.
@@ -260,7 +260,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
             LocalEventModule.registerLocalEvents(surface.surfaceID, localEventFunctions)
             DRNState.addAppStateListener(this)
             runCatching {
-                val module = reactHostDelegate?.P("RTNUnifyBridge")
+                val module = reactHostDelegate?.getNativeModuleByName("RTNUnifyBridge")
                 if (module is UnifyBridgeModule) {
                     module.setUniBridgeContext(context)
                 }
@@ -274,7 +274,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
     private fun onUpgradeClick(containerView :ViewGroup,container :InternalDRNContainerDelegate,view: View){
         var afContext = containerView.context
         if(afContext!= null){
-            container.reactHostDelegate?.j0(true)
+            container.reactHostDelegate?.setUpgradeCompleted2(true)
             container.reload(afContext,"enforceUpgrade")
         }
 
@@ -315,14 +315,14 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
     }
 
     private fun createLoadingView(context: Context): View {
-        val language = DRNEngine.getConfig().getSdkParams()?.language ?: "zh-CN"
+        val language = DRNEngine.config.bundleManagementModuleConfig?.language ?: "zh-CN"
         val localeContext = Utils.getLocaleContext(context, language)
         return LayoutInflater.from(localeContext ?: context)
             .inflate(com.didi.drn.business.R.layout.loading_view_layout, null)
     }
 
     private fun createForceUpgradeView(context: Context): View {
-        val language = DRNEngine.getConfig().getSdkParams()?.language ?: "zh-CN"
+        val language = DRNEngine.config.bundleManagementModuleConfig?.language ?: "zh-CN"
         val localeContext = Utils.getLocaleContext(context, language)
         return LayoutInflater.from(localeContext ?: context)
             .inflate(R.layout.force_upgrade_layout, null)
@@ -746,7 +746,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
                         if (getContainerState() < 2) 0 else 1,
                         null,
                         null,
-                        reactHostDelegate?.S(),
+                        reactHostDelegate?.style,
                         null
                     )
                 );
@@ -804,7 +804,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
         // In foreground on a page container, the page reloads right away when the host check
         // passes. Otherwise an upgrade view is shown.
         if(containerState == 1 && containerType == ContainerType.Page
-            && reactHostDelegate != null && reactHostDelegate?.Y()!!){
+            && reactHostDelegate != null && reactHostDelegate?.isUpgradeCompleted()!!){
             Logger.logWithTag(logTag, "enforceUpgrade() called isForcedUpgradeDone")
             activityRef?.get()?. let {
                 reload(it, "enforceUpgrade")
@@ -1068,7 +1068,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
                     instanceInfo?.disposeInstanceConfigValue?.isLocalBundle,
                     Utils.buildTraceInfo(
                         if (isReloaded) 1 else 0,
-                        if (getContainerState() < 2) 0 else 1, null, null, reactHostDelegate?.S(), null)
+                        if (getContainerState() < 2) 0 else 1, null, null, reactHostDelegate?.style, null)
                 );
             }
         }
@@ -1078,7 +1078,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
         countDownTimer.cancel()
         Logger.logWithTag(
             logTag,
-            "onRenderSuccess() called,surfaceID is : ${surface?.surfaceID}, ReactHostPool is: ${DRNEngine.getReactHostPool()}"
+            "onRenderSuccess() called,surfaceID is : ${surface?.surfaceID}, ReactHostPool is: ${DRNEngine.reactHostPool}"
         )
         // Results from any surface other than the current one, such as an old surface replaced by
         // reload, are ignored, as are results while in error.
@@ -1119,7 +1119,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
                     this.bundleName = instanceInfo?.disposeInstanceConfigValue?.bundleName ?: ""
                     this.bundleVersion = pageInfo.optString("businessVersion", "")
                     this.fcpTime = this@InternalDRNContainerDelegate.fcpTime.get()
-                    this.engineReuseState = reactHostDelegate?.S() ?: 0
+                    this.engineReuseState = reactHostDelegate?.style ?: 0
                     if (WsgSecInfo.M()) {
                         this.reactContext = WeakReference(reactHostDelegate?.a())
                     }
@@ -1141,10 +1141,10 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
         val bizVersion = instanceInfo?.disposeInstanceConfigValue?.bizVersion ?: "unknown"
         val buildVersion = instanceInfo?.disposeInstanceConfigValue?.buildVersion ?: 0L
         // A non-positive value from the host falls back to the engine-wide timestamp.
-        val reqAt = reactHostDelegate?.M()?.get()?.takeIf { it > 0 } ?: DRNEngine.getTimestamp().get()
-        val baseVersion =  DRNEngine.getBaseBundlePath().get()
-        val commonVersion = DRNEngine.getCommonBundlePath().get()
-        val mapBuildVersion =  DRNEngine.getBundleVersion().get()
+        val reqAt = reactHostDelegate?.requestCounter?.get()?.takeIf { it > 0 } ?: DRNEngine.timestamp.get()
+        val baseVersion =  DRNEngine.baseBundlePath.get()
+        val commonVersion = DRNEngine.commonBundlePath.get()
+        val mapBuildVersion =  DRNEngine.bundleVersion.get()
         // The FCP here is render finish minus render start. It is shared with the debug panel in
         // onRenderSuccess, which calls this first.
         fcpTime.set(renderFinish - renderStart)
@@ -1226,12 +1226,12 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
 
     override fun onAppHide() {
         super<DRNContainer>.onAppHide()
-        reactHostDelegate?.E()
+        reactHostDelegate?.emitAppHideEvent2()
     }
 
     override fun onAppShow() {
         super<DRNContainer>.onAppShow()
-        reactHostDelegate?.F()
+        reactHostDelegate?.emitAppShowEvent2()
     }
 
     override fun onResume(activity: Activity?) {
@@ -1243,7 +1243,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
 
         when (getContainerState()) {
             -3 ->{
-                if (reactHostDelegate != null && reactHostDelegate?.Y()!!) {
+                if (reactHostDelegate != null && reactHostDelegate?.isUpgradeCompleted()!!) {
                     Logger.logWithTag(logTag, "onResume isForcedUpgradeDone")
                     activityRef?.get()?.let {
                         reload(it, "enforceUpgrade")
@@ -1281,7 +1281,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
             runCatching {
                 val context = activity ?: containerView?.context
                 context?.let {
-                    val module = hostDelegate.P("RTNUnifyBridge")
+                    val module = hostDelegate.getNativeModuleByName("RTNUnifyBridge")
                     if (module is UnifyBridgeModule) {
                         module.setUniBridgeContext(it)
                     }
@@ -1310,7 +1310,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
     ) {
         val afContext = containerView.context
         if (afContext != null) {
-            container.reactHostDelegate?.j0(true)
+            container.reactHostDelegate?.setUpgradeCompleted2(true)
             container.reload(afContext, "enforceUpgrade")
         }
 
@@ -1420,10 +1420,10 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
         setContainerState(3)
         reactHostDelegate?.let {
             this.containerView?.let { view ->
-                it.C(view as DRNContainer)
+                it.detachContainer(view as DRNContainer)
             }
 
-            val style = it.S()
+            val style = it.style
             Logger.logWithTag(logTag, "onDestroy: current style :$style")
 
 
@@ -1439,7 +1439,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
             } else {
                 reactHostDelegate?.i(activity)
                 reactHostDelegate?.let {
-                    it.B("DRN Container onDestroy")
+                    it.destroyWithReason("DRN Container onDestroy")
                 }
             }
 
@@ -1555,7 +1555,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
     }
 
     private fun initEngineStateListener() {
-        fpsListener = DRNEngine.getDebugPanel()
+        fpsListener = DRNEngine.debugPanel
     }
 
     fun setTopStack(topStack: Boolean) {

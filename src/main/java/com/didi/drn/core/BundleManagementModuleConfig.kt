@@ -1,6 +1,6 @@
 package com.didi.drn.core
 
-import com.didi.drn.debugpanel.floatwindow.DebugPanelManager
+import com.didi.drn.DRNEngine
 import com.draberio.bundle.manager.IBundleSDKParams
 
 /**
@@ -10,11 +10,11 @@ import com.draberio.bundle.manager.IBundleSDKParams
 abstract class BundleManagementModuleConfig : IBundleSDKParams {
     abstract val bundleName: String?
 
-    override fun isDebug() = DebugPanelManager.isDebugEnabled()
+    override val isDebug get() = DRNEngine.debugPanel.isDebug
 
-    override fun getRnVersion() = "0.77.2"
+    override val rnVersion get() = "0.77.2"
 
-    override fun getAppSecret() = "0.7702.2301"
+    override fun drnVersion() = "0.7702.2301"
 
-    override fun getDeviceInfo(): String = "2.0.0"
+    override val interfaceVersion get() = "2.0.0"
 }

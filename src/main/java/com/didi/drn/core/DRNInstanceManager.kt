@@ -78,7 +78,7 @@ object DRNInstanceManager {
         val reactHostDelegate = doCreateReactHost(application, isDebug, drnBaseBinary, commonPath)
         // Only a successfully created host is pooled; a null result is dropped without retry.
         reactHostDelegate?.let { DRNEngine.reactHostPool.put(bundleKey, it) }
-        reactHostDelegate?.M()?.set(baseBuildVersion)
+        reactHostDelegate?.requestCounter?.set(baseBuildVersion)
     }
 
     private fun createBizReactHost(data: DrnBundleMeta?, bundleName: String, context: Context, isDebug: Boolean, bizBundleUrlString: List<String>) {
@@ -139,9 +139,9 @@ object DRNInstanceManager {
                 // completes.
                 if (commonPath != null && commonPath.isNotEmpty()) {
                     val jsBundleLoader = JSBundleLoader.createFileLoader(commonPath)
-                    reactHostDelegate.d0(jsBundleLoader, object : JSBundleLoadCallback {
+                    reactHostDelegate.loadBundle(jsBundleLoader, object : JSBundleLoadCallback {
                         override fun onComplete(sourceURL: String) {
-                            reactHostDelegate.h0(true)
+                            reactHostDelegate.setLoaded(true)
                             Logger.logWithTag(TAG, "JSBundleLoadCallback common bundle onComplete :$sourceURL")
                         }
                     })
@@ -150,7 +150,7 @@ object DRNInstanceManager {
                 bizUrl?.let {
                     it.forEach { item ->
                         val jsBundleLoader = JSBundleLoader.createFileLoader(item)
-                        reactHostDelegate.d0(jsBundleLoader, object: JSBundleLoadCallback {
+                        reactHostDelegate.loadBundle(jsBundleLoader, object: JSBundleLoadCallback {
                             override fun onComplete(sourceURL: String) {
                                 Logger.logWithTag(TAG, "JSBundleLoadCallback preload biz bundle onComplete :$sourceURL")
                             }
@@ -159,9 +159,9 @@ object DRNInstanceManager {
                 }
 
                 if (bizUrl?.isNotEmpty() == true) {
-                    reactHostDelegate.g0(true)
+                    reactHostDelegate.setReady(true)
                 }
-                reactHostDelegate.e0(1)
+                reactHostDelegate.moveToState(1)
                 // The listener removes itself after the first initialization, so later context
                 // restarts do not load the bundles again.
                 reactHostDelegate.h(this)
@@ -194,7 +194,7 @@ object DRNInstanceManager {
                     TAG,
                     "getBaseBundle() called preCount:$preCount, curThread:${Thread.currentThread()},baseBuildVersion:$buildVersion"
                 )
-                DRNEngine.application?.let {
+                DRNEngine.currentApplication?.let {
                     DRNInstanceManager.prepareReactHost(it, false)
                 }
             }
@@ -204,7 +204,7 @@ object DRNInstanceManager {
                 // worker thread, so the number of hosts created depends on timing.
                 for (i in 0 until DRNEngine.preCreateCommonCount.get()) {
                     Logger.logWithTag(TAG, "getBaseBundle() called preload common")
-                    DRNEngine.application?.let {
+                    DRNEngine.currentApplication?.let {
                         DRNInstanceManager.prepareReactHost(it, false, DRNEngine.commonBundlePath.get())
                     }
                 }
@@ -227,7 +227,7 @@ object DRNInstanceManager {
             val commonCount = DRNEngine.preCreateCommonCount.get()
             for (i in 0 until commonCount) {
                 Logger.logWithTag(TAG, "getCommonBundle() called, curThread:${Thread.currentThread()}")
-                DRNEngine.application?.let { app ->
+                DRNEngine.currentApplication?.let { app ->
                     DRNInstanceManager.prepareReactHost(app, false, DRNEngine.commonBundlePath.get())
                 }
             }
@@ -292,7 +292,7 @@ object DRNInstanceManager {
                     application, true, bizBundleUrlString, null)
                 // The debug engine counts as "REUSE" only when J() is above 1; a freshly created
                 // or first-time pooled host reports "EMPTY".
-                engineState = if ((reactHostDelegate?.J() ?: 0) > 1) "REUSE" else "EMPTY"
+                engineState = if ((reactHostDelegate?.getEngineState() ?: 0) > 1) "REUSE" else "EMPTY"
                 style = 4
             } else {
                 Logger.logWithTag(TAG, "getReactHost isDebug , not reuse ")
@@ -312,12 +312,12 @@ object DRNInstanceManager {
             }
             // A host taken from the pool with J() above 0 is reported as "PRELOAD"; one created
             // just above is expected to report "NOT_REUSE".
-            val engineState = if (reactHostDelegate != null && reactHostDelegate.J() > 0) "PRELOAD" else "NOT_REUSE"
+            val engineState = if (reactHostDelegate != null && reactHostDelegate.getEngineState() > 0) "PRELOAD" else "NOT_REUSE"
             Logger.logWithTag(TAG, "getReactHost is not reuse, engine state is $engineState")
             val style: Int
             // R() true takes precedence over the preload state, so style 2 wins even for a
             // preloaded host.
-            if (reactHostDelegate?.R() == true) {
+            if (reactHostDelegate?.isReady() == true) {
                 style = 2
             } else if ("PRELOAD" == engineState) {
                 style = 1
@@ -335,7 +335,7 @@ object DRNInstanceManager {
             Logger.logWithTag(TAG, "getReactHost: hit reusable Engine :$reactHostDelegate")
             // Style 4 marks a reuseFlag "1" request and 3 an isReuse one; the state is "REUSE"
             // only when J() is above 1.
-            onEngineAcquired(reactHostDelegate, info.drnContainerValue, if (reactHostDelegate.J() > 1) "REUSE" else "PRELOAD", attr, if (useCacheBundle) 4 else 3, bundleKey)
+            onEngineAcquired(reactHostDelegate, info.drnContainerValue, if (reactHostDelegate.getEngineState() > 1) "REUSE" else "PRELOAD", attr, if (useCacheBundle) 4 else 3, bundleKey)
             DRNEngine.reactHostPool.put(bundleKey, reactHostDelegate)
             return reactHostDelegate
         } else {
@@ -362,8 +362,16 @@ object DRNInstanceManager {
     fun placeholder() {
     }
 
+    /**
+     * Runs when the main thread is idle: pre-creates one common host, once the base bundle is
+     * known.
+     */
+    fun preCreateIdleInstances() {
+        DRNEngine.currentApplication?.let { prepareReactHost(it, false) }
+    }
+
     private fun onEngineAcquired(reactHost: DRNReactHostDelegate?, drnContainer: DRNContainer?, engineState: String, attr: HashMap<String, Any?>, style: Int, bundleKey: BundleKey) {
-        reactHost?.z(bundleKey)
+        reactHost?.bindBundleKey2(bundleKey)
         if (drnContainer != null) {
             TrackerPerformance.recordEvent(
                 drnContainer.fTraceId, "GetEngineEnd", System.currentTimeMillis(),
@@ -374,10 +382,10 @@ object DRNInstanceManager {
         drnContainer?.onEngineState(engineState)
         attr["engine_state"] = engineState
         trace.trackEvent("tech_drn_get_engine_state", attr)
-        reactHost?.i0(style)
+        reactHost?.setStyle(style)
         reactHost?.let { DRNEngine.reactHostPool.markUsed(it) }
         if (drnContainer != null && reactHost != null) {
-            reactHost.x(drnContainer)
+            reactHost.attachContainer(drnContainer)
         }
         // Biz preloading is deferred 300 ms on the UI thread, so it starts after the current
         // engine is handed back and bound.
@@ -388,8 +396,8 @@ object DRNInstanceManager {
 
     fun preloadBizAsync(bundleKey: BundleKey) {
         Logger.logWithTag(TAG, "async preload biz.")
-        val preloadBiz = DRNEngine.trace.getStringParam("switch_drn_preload_biz", "preload_biz", "")
-        val pageViewPreload = DRNEngine.trace.getIntParam("switch_drn_preload_biz", "page_view_preload", 0)
+        val preloadBiz = DRNEngine.traceImpl.getStringParam("switch_drn_preload_biz", "preload_biz", "")
+        val pageViewPreload = DRNEngine.traceImpl.getIntParam("switch_drn_preload_biz", "page_view_preload", 0)
         // The switch is a comma-separated list of bundle names; trailing empty entries are
         // dropped, e.g. "a,b," gives ["a","b"].
         val bizArray = preloadBiz.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
@@ -397,7 +405,7 @@ object DRNInstanceManager {
         // holds no host for that bundle yet; otherwise calls for an already pooled bundle are
         // ignored.
         if (pageViewPreload == 1 && bizArray.contains(bundleKey.bundleName) && (!DRNEngine.reactHostPool.containsBundle(bundleKey.bundleName))) {
-            DRNEngine.application?.let { preloadBiz(it, bundleKey.bundleName)}
+            DRNEngine.currentApplication?.let { preloadBiz(it, bundleKey.bundleName)}
         }
     }
     fun preloadBiz(context:Context, bundleName: String) {

@@ -37,8 +37,8 @@ internal class ReactHostPool {
     fun addWeakHost(reactHost: DRNReactHostDelegate) {
         // Guards with this, not lock, so it is not serialised with methods that take lock.
         synchronized(this) {
-            if (!weakHosts.containsKey(reactHost.N())) {
-                weakHosts[reactHost.N()] = WeakReference(reactHost)
+            if (!weakHosts.containsKey(reactHost.hostId)) {
+                weakHosts[reactHost.hostId] = WeakReference(reactHost)
             }
         }
     }
@@ -96,7 +96,7 @@ internal class ReactHostPool {
             Logger.logMessage("pool put engine ,$bundleKey")
             if (bundleKey.isPreload) {
                 // 预热池
-                if (preloadPool.size >= DRNEngine.getPreloadPoolSize()) {
+                if (preloadPool.size >= DRNEngine.preloadPoolSize) {
                     Logger.logMessage("The preload pool is full ")
                     return
                 }
@@ -104,7 +104,7 @@ internal class ReactHostPool {
                 Logger.logMessage("put preload engine to Preload Pool result ,$preloadPool")
             } else if (bundleKey.isReuse) {
                 // 复用池
-                if (bundleKey.keyType == "reuse" && reuseCount.get() >= DRNEngine.getPoolSize()) {
+                if (bundleKey.keyType == "reuse" && reuseCount.get() >= DRNEngine.poolSize) {
                     if (!this.removeEldestReactHost()) {
                         Logger.logMessage("The cache pool is full, but the oldest instance cannot be removed,$bundleKey")
                         return
@@ -214,7 +214,7 @@ internal class ReactHostPool {
                         || (entry.key.bizVersion.length == 0 && (bundleKey.getBaseVersion() == entry.key.getBaseVersion() && (bundleKey.getCommonVersion() == entry.key.getCommonVersion() || entry.key.getCommonVersion().length == 0)))
                     ) {
                         Logger.logWithTag(name, "hit preload engine key is :${entry.key}")
-                        val application = DRNEngine.getApplication()
+                        val application = DRNEngine.currentApplication
                         //没看懂这里为什么要用UI线程发送idle消息
                         if (application != null) {
                             // Refills the preload slot just taken, deferred until the main thread
@@ -226,7 +226,7 @@ internal class ReactHostPool {
                                     Logger.logWithTag(name, " DRNInstanceManager:-- prepareReactHost ," + pool.size)
                                     DRNInstanceManager.prepareCommonReactHost(application, false, entry.key.getCommonVersion())
                                 } else if (entry.key.bizVersion.length > 0) {
-                                    if (entry.value.R()) {
+                                    if (entry.value.isReady()) {
                                         Logger.logWithTag(name, "DRNInstanceManager:prepare preloadBiz ," + pool.size)
                                         DRNInstanceManager.preloadBiz(application, entry.key.bundleName)
                                     }
@@ -256,18 +256,18 @@ internal class ReactHostPool {
         var usingTimeStamp = Long.MAX_VALUE
         for (entry in pool) {
             if (entry.key.keyType == "reuse") {
-                if (entry.value.J() == 4 && entry.value.L() < notInUseTimeStamp) {
-                    notInUseTimeStamp = entry.value.L()
+                if (entry.value.getEngineState() == 4 && entry.value.getTimeStamp() < notInUseTimeStamp) {
+                    notInUseTimeStamp = entry.value.getTimeStamp()
                     notInUseKey = entry.key
                 }
                 // 使用中的也需要清理
-                if (entry.value.J() == 2 && entry.value.L() < usingTimeStamp) {
-                    usingTimeStamp = entry.value.L()
+                if (entry.value.getEngineState() == 2 && entry.value.getTimeStamp() < usingTimeStamp) {
+                    usingTimeStamp = entry.value.getTimeStamp()
                     usingKey = entry.key
                 }
                 // A state below 2 whose base version differs from the current base bundle path
                 // marks a stale preload; the last such entry wins, not the oldest.
-                if (entry.value.J() < 2 && entry.key.getBaseVersion() != DRNEngine.getBaseBundlePath().get()) {
+                if (entry.value.getEngineState() < 2 && entry.key.getBaseVersion() != DRNEngine.baseBundlePath.get()) {
                     preLoadKey = entry.key
                 }
             }
@@ -284,7 +284,7 @@ internal class ReactHostPool {
             true
         } else if (usingKey != null) {
             val host = pool[usingKey]
-            if (host != null && host.Z()) {
+            if (host != null && host.allContainersActive()) {
                 Logger.logMessage("removeEldestReactHost CONST_USING_STATE ,$usingKey")
                 removeAndDestroy(usingKey)
                 return true
@@ -301,7 +301,7 @@ internal class ReactHostPool {
         // again and the count keeps rising past the real pool size.
         val instance = pool.remove(key)
         // Destroys the host after removal; a null key or missing entry destroys nothing.
-        instance?.V()
+        instance?.notifyContainersEngineRemoved()
     }
 
     override fun toString(): String {

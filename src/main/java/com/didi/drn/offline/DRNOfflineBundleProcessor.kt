@@ -94,7 +94,7 @@ public object DRNOfflineBundleProcessor {
                         // unchanged. With no params, a new empty map is used.
                         val drnLaunchParams = (originConfig?.platformLaunchParams?.copy() as WritableNativeMap?)
                             ?: Arguments.makeNativeMap(emptyMap())
-                        DRNEngine.getApplication()?.let { drnLaunchParams.putString("DRNBundleDir", DRNBundleManager.getBundleDownloadPath(it)) }
+                        DRNEngine.currentApplication?.let { drnLaunchParams.putString("DRNBundleDir", DRNBundleManager.getBundleDownloadPath(it)) }
                         // Version fields fall back to originConfig when the matching dependency is
                         // missing. The bundle URLs fall back to "".
                         val instanceConfig = originConfig?.copy(

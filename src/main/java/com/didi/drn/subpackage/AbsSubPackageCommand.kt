@@ -24,7 +24,7 @@ abstract class AbsSubPackageCommand : AbsTurboModuleCommand() {
     )
 
     override fun doExecute(reactContext: ReactApplicationContext, params: ReadableMap?, promise: Promise?) {
-        val reactDelegate = DRNEngine.getReactHostPool().getReactHostDelegate(reactContext)
+        val reactDelegate = DRNEngine.reactHostPool.getReactHostDelegate(reactContext)
         // A missing map or a missing key both become an empty string, so one emptiness check below
         // covers all three cases.
         val subPackageStr = params?.getString("subPackageName") ?: ""

@@ -122,7 +122,7 @@ class LoadSubPackageCommand : AbsSubPackageCommand() {
      * delegate, containers or url it parses an empty string.
      */
     private fun getDrnFrom(reactContext: ReactApplicationContext): String {
-        val reactDelegate = DRNEngine.getReactHostPool().getReactHostDelegate(reactContext)
+        val reactDelegate = DRNEngine.reactHostPool.getReactHostDelegate(reactContext)
         val url = reactDelegate
             ?.getAttachedContainers()
             ?.first()

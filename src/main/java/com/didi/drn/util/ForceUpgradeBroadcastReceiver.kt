@@ -26,7 +26,7 @@ class ForceUpgradeBroadcastReceiver(
             Logger.logWithTag("DRN, LocalBroadcast","Received bundleName: $bundleNameInCallback ,cur bundleName is $bundleName")
             if (bundleName == bundleNameInCallback) {
                 // The instance is held weakly, so a collected host means the broadcast is ignored.
-                rnInstance.get()?.f0()
+                rnInstance.get()?.notifyContainerUpgrade()
             }
         }
     }

@@ -95,7 +95,7 @@ object Utils {
             if (isLocal != null) {
                 params["drn_is_local"] = isLocal
             }
-            DRNEngine.getTrace().trackEvent("tech_drn_render_trace", params)
+            DRNEngine.traceImpl.trackEvent("tech_drn_render_trace", params)
         }
     }
 

@@ -118,7 +118,7 @@ object DRNBundleManager {
         getBaseOrCommonBundle("drn-base", callback)
     }
 
-    private fun getBaseOrCommonBundle(bundleName: String, callback: (DRNBundleResult<DrnBundleMeta>) -> Unit) {
+    fun getBaseOrCommonBundle(bundleName: String, callback: (DRNBundleResult<DrnBundleMeta>) -> Unit) {
         LogUtils.infoWithTag("getBaseOrCommonBundle", "$bundleName, isReadyBaseBundle=${baseBundleReady.get()}")
         if (baseBundleReady.get()) {
             GetBundleProcessor().getDRNBaseOrCommonBundle(bundleName, callback)
@@ -159,7 +159,7 @@ object DRNBundleManager {
         if (LocalBundleManager.hasLocalBundle(bundleName)) {
             val bundleMeta = MetaParser.loadBundleMeta(bundleName)
             bundleMeta?.let {
-                json = it.getBundleConfig()
+                json = it.bundleConfig
             }
         }
 
@@ -214,7 +214,7 @@ object DRNBundleManager {
                 // Batch work and pre-download start only after listeners have been released, so
                 // they never delay queued bundle requests.
                 notifyReadyListeners()
-                BatchProcessor.process()
+                BatchProcessor.start()
                 PreDownloadProcessor.start()
             }
         } else {
@@ -268,11 +268,11 @@ object DRNBundleManager {
     var bundleManagerReadyListeners: CopyOnWriteArrayList<IBundleManagerReadyListener> =
         CopyOnWriteArrayList<IBundleManagerReadyListener>()
 
-    val DebugPanel: DebugPanel by lazy {
+    val debugPanel: DebugPanel by lazy {
         DebugPanel()
     }
 
-    val Engine: EngineStateManger by lazy {
+    val engine: EngineStateManger by lazy {
         EngineStateManger()
     }
 

@@ -4,22 +4,35 @@ import com.draberio.bundle.manager.env.EnvManager
 
 /** 接入需要提供的一些参数 **/
 interface IBundleSDKParams {
-    val appId: String
-
     val token: String
 
     val cityId: Int
-
-    val appSecret: String
 
     val extraTag: String
         get() = ""
 
     val rnVersion: String
 
-    val channelName: String
+    /** The RN version the bundles are built for; the engine's RN version unless overridden. */
+    val sourceRNVersion: String
+        get() = rnVersion
 
-    val deviceInfo: String
+    val appVersion: String
+
+    val interfaceVersion: String
+
+    val drnLang: String?
+
+    /** The DRN SDK version handed to the download manager. */
+    fun drnVersion(): String
+
+    /** An empty URL means the built-in default of the environment. */
+    fun productConfUrl(): String = ""
+
+    fun devConfUrl(): String = ""
+
+    /** Whether bundle downloads are enabled. */
+    fun isAvailable(): Boolean = true
 
     /**
      * Defaults to EnvManager.isProduct(); implementers may override.

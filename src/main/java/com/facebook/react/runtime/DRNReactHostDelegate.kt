@@ -76,7 +76,7 @@ class DRNReactHostDelegate(val reactHostImpl: ReactHostImpl) : ReactHost,
      * The idle timeout in milliseconds comes from a remote switch and defaults to 120000, which is
      * two minutes.
      */
-    private val mNotInUseTimeoutMs: Int = DRNEngine.trace.getIntParam(
+    private val mNotInUseTimeoutMs: Int = DRNEngine.traceImpl.getIntParam(
         "switch_drn_reuse_engine", "not_in_use_time", 120000
     )
 
@@ -192,7 +192,7 @@ class DRNReactHostDelegate(val reactHostImpl: ReactHostImpl) : ReactHost,
     }
 
     fun destroyWithReason(reason: String) {
-        val application = DRNEngine.application
+        val application = DRNEngine.currentApplication
         if (application != null) {
             val receiver = mForceUpgradeBroadcastReceiver
             if (receiver != null) {
@@ -239,7 +239,7 @@ class DRNReactHostDelegate(val reactHostImpl: ReactHostImpl) : ReactHost,
             mForceUpgradeBroadcastReceiver = ForceUpgradeBroadcastReceiver(
                 bundleKey.bundleName, WeakReference(this)
             )
-            val application = DRNEngine.application
+            val application = DRNEngine.currentApplication
             if (application != null) {
                 val receiver = mForceUpgradeBroadcastReceiver
                 if (receiver != null) {
@@ -519,7 +519,7 @@ class DRNReactHostDelegate(val reactHostImpl: ReactHostImpl) : ReactHost,
                 findActiveContainer(), e.originData, this
             )
         } else {
-            DRNEngine.trace.record("DRN-TRACE-EXCEPTION", "handleException CALL")
+            DRNEngine.traceImpl.record("DRN-TRACE-EXCEPTION", "handleException CALL")
             ExceptionRequest(
                 DRNJavaFatalException(
                     e.message,

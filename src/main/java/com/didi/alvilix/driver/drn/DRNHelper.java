@@ -61,7 +61,7 @@ public class DRNHelper {
             DRNSDKConfig sdkConfig = buildSdkConfig(application);
 
             // Initialize DRN engine
-            DRNEngine.z(application,sdkConfig);
+            DRNEngine.init(application,sdkConfig);
 
             //日志
             initLogger();
@@ -79,7 +79,7 @@ public class DRNHelper {
             initNoop();
 
             //注册自定义 Kop Service
-            KopServiceFactory.g(new DJKopServiceFactory());
+            KopServiceFactory.registerDefaultFactory(new DJKopServiceFactory());
 
             PLog.j(TAG, "DRN engine initialized successfully");
         } catch (Exception e) {
@@ -98,17 +98,17 @@ public class DRNHelper {
         // config.
         return new DRNSDKConfig.Builder()
                 // Logger
-                .t(buildLogger())
-                .p(false)
-                .j(false)
-                .s(true)
+                .withLogger(buildLogger())
+                .withDevSupport(false)
+                .withLoggerPrint(false)
+                .withIdleCreate(true)
 
                 // Bundle management configuration
-                .k(buildBundleConfig())
+                .withBundleManagementModuleConfig(buildBundleConfig())
 
                 // Engine reuse configuration
-                .w(buildReuseEngineConfig())
-                .a();
+                .withReuseEngineConfig(buildReuseEngineConfig())
+                .build();
     }
 
     /**
@@ -120,14 +120,14 @@ public class DRNHelper {
 
             @NonNull
             @Override
-            public Map<String, Object> a() {
+            public Map<String, Object> getParams() {
                 // No extra bundle parameters are sent.
                 return Collections.emptyMap();
             }
 
             @NonNull
             @Override
-            public String b() {
+            public String getAppVersion() {
                 return LogicProxy.getAppVersion();
             }
 
@@ -156,7 +156,7 @@ public class DRNHelper {
 
             @Nullable
             @Override
-            public String j() {
+            public String getBundleName() {
                 if (LogicProxy.isLogin()) {
                     return LogicProxy.getUid();
                 }
@@ -165,7 +165,7 @@ public class DRNHelper {
 
             @NonNull
             @Override
-            public String d() {
+            public String getDrnLang() {
                 // The language is always fixed to zh-CN.
                 return "zh-CN";
             }
@@ -187,7 +187,7 @@ public class DRNHelper {
             private static final String TAG = "DRN-engine";
 
             @Override
-            public boolean a(@NonNull String url) {
+            public boolean isReusable(@NonNull String url) {
                 PLog.j(TAG, "isReuseEngine() url=" + url);
                 // Engine reuse is turned off for every url; the url is only logged.
                 return false;
@@ -197,12 +197,12 @@ public class DRNHelper {
 
     public static void initHummer(Application application) {
         // Registers the navigator, memory and storage adapters from this package.
-        HummerDrn.f(new HummerDrnConfig.Builder(application)
-        .n(false)
-        .u(new DJDRNNavigatorAdapter(new DJDRNIntentCreator()))
-        .s(new DJMemoryAdapterImpl())
-        .v(new DJStorageAdapterImpl())
-        .l());
+        HummerDrn.init(new HummerDrnConfig.Builder(application)
+        .setDebugMode(false)
+        .setNavigatorAdapter(new DJDRNNavigatorAdapter(new DJDRNIntentCreator()))
+        .setMemoryAdapter(new DJMemoryAdapterImpl())
+        .setStorageAdapter(new DJStorageAdapterImpl())
+        .build());
     }
 
     /**
@@ -227,7 +227,7 @@ public class DRNHelper {
 
     public static void initLogger() {
         // Every logger name gets a logger that forwards to HMLogger.
-        LoggerFactory.d(new ILoggerFactory() {
+        LoggerFactory.registerDefaultFactory(new ILoggerFactory() {
             @Override
             public Logger getLogger(String name) {
                 return new Logger() {
@@ -246,10 +246,10 @@ public class DRNHelper {
     public static void initNotifyCenter() {
         // Bridges events both ways: DRN to Hummer NotifyCenter, and Hummer to DRN under namespace
         // "__hummer_default__".
-        HummerDrn.e().a(new OnNotifyCenterEventListener() {
+        HummerDrn.getEngine().addListener(new OnNotifyCenterEventListener() {
             private static final String TAG = "DRN-engine";
             @Override
-            public void a(String namespace, String key, NotifyCenterEvent event) {
+            public void onNotify(String namespace, String key, NotifyCenterEvent event) {
                 PLog.j(TAG, "onReceiveNotifyCenterEvent() namespace=" + namespace + " key=" + key + " event=" + event);
                 // Events with a null key or null event are dropped with a warning.
                 if (key == null || event == null) {
@@ -257,7 +257,7 @@ public class DRNHelper {
                     return;
                 }
                 // The DRN event payload is unwrapped from its "value" field before Hummer gets it.
-                NotifyCenter.g(key, DRNValueUtils.toJavaObject(event.a()));
+                NotifyCenter.g(key, DRNValueUtils.toJavaObject(event.params));
             }
         });
         NotifyCenter.a(new OnCenterEventListener(){
@@ -266,8 +266,8 @@ public class DRNHelper {
             public void a(String key, Object param) {
                 PLog.j(ENGINE_TAG, "onTriggerEvent() namespace=default key=" + key + " event=" + param);
                 // A null param gives a null map and is forwarded as it is.
-                NotifyCenterEvent event = NotifyCenterEvent.b(DRNValueUtils.toWritableMap(param));
-                HummerDrn.e().o("__hummer_default__", key, event);
+                NotifyCenterEvent event = NotifyCenterEvent.of(DRNValueUtils.toWritableMap(param));
+                HummerDrn.getEngine().notifyEvent("__hummer_default__", key, event);
             }
 
         });

@@ -13,32 +13,43 @@ class BundleSDKParamsImpl(val config: BundleManagementModuleConfig)
      * Each override forwards directly to the wrapped config, so values are read from it on every
      * call rather than cached.
      */
-    override fun getParams() = config.getParams()
+    override val params get() = config.params
 
-    override fun getAppId() = config.getAppId()
+    override val isDebug get() = config.isDebug
 
-    override fun isDebug() = config.isDebug()
+    override val extraTag get() = config.extraTag
 
-    override fun getChannelName() = config.getChannelName()
+    override val rnVersion get() = config.rnVersion
 
-    override fun getExtraTag() = config.getExtraTag()
+    override val sourceRNVersion get() = config.sourceRNVersion
 
-    override fun getRnVersion() = config.getRnVersion()
+    override val appVersion get() = config.appVersion
 
-    override fun getAppSecret() = config.getAppSecret()
+    override val interfaceVersion get() = config.interfaceVersion
 
-    override fun getExtraInfo() = config.getExtraInfo()
+    override val drnLang get() = config.drnLang
 
-    override fun getDeviceInfo() = config.getDeviceInfo()
+    /** The language the host gives for bundle requests and the container's pages. */
+    val language get() = config.drnLang
 
-    override fun getAccessKeyId() = config.getAccessKeyId()
+    override fun drnVersion() = config.drnVersion()
+
+    override fun productConfUrl() = config.productConfUrl()
+
+    override fun devConfUrl() = config.devConfUrl()
+
+    override fun isAvailable() = config.isAvailable()
+
+    override val extraInfo get() = config.extraInfo
+
+    override val accessKeyId get() = config.accessKeyId
 
     /**
      * Not part of IBundleSDKParams; exposes the config's bundle name, which may be null.
      */
-    fun getOptionalValue(): String? = config.getBundleName()
+    val optionalValue: String? get() = config.bundleName
 
-    override fun getCityId() = config.getCityId()
+    override val cityId get() = config.cityId
 
-    override fun getToken() = config.getToken()
+    override val token get() = config.token
 }

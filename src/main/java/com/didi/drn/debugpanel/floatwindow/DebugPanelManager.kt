@@ -64,7 +64,7 @@ object DebugPanelManager {
         }
         // The icon state is stored whether it is turned on or off, so init restores it on the next
         // launch. Monitor state is not stored and always starts hidden.
-        DebugPanelStore.setIsShowFloatWindow(show)
+        DebugPanelStore.setShowFloatWindow(show)
     }
 
     fun updateMonitorVisible(visible: Boolean) {
@@ -85,10 +85,10 @@ object DebugPanelManager {
         DebugPanelStore.init(application)
         // Turns the icon on by default only when no setting has been stored yet and the panel is
         // enabled. A stored choice is never overwritten here.
-        if (!DebugPanelStore.hasFloatWindowSetting() && DRNEngine.debugPanel.isEnabled()) {
-            DebugPanelStore.setIsShowFloatWindow(true)
+        if (!DebugPanelStore.hasFloatWindowSetting() && DRNEngine.debugPanel.isDebug) {
+            DebugPanelStore.setShowFloatWindow(true)
         }
-        iconVisible = DebugPanelStore.getIsShowFloatWindow()
+        iconVisible = DebugPanelStore.isShowFloatWindow()
 
         application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
@@ -147,7 +147,7 @@ object DebugPanelManager {
     fun isNeedReportTrack(): Boolean {
         val isProductEnv = DRNBundleManager.isTestEnv()
         val isDebug: Boolean = WsgSecInfo.M()
-        val isForceReportTrack = DebugPanelStore.getIsForceReportTrack()
+        val isForceReportTrack = DebugPanelStore.isForceReportTrack()
         Logger.logWithTag(
             TAG, "isNeedReportTrack, isProductEnv = " +
                 "$isProductEnv, isDebug = $isDebug, " +
@@ -199,7 +199,7 @@ object DebugPanelManager {
         Logger.logWithTag(TAG, "openOrangeScreen, errorInfo = ${errorInfo?.title}")
         // The error is stored even when the reason page is turned off.
         ErrorInfoStore.addErrorInfo(fatalErrorInfo)
-        if (DebugPanelStore.getIsShowErrorReasonPage()) {
+        if (DebugPanelStore.isShowErrorReasonPage()) {
             Logger.logWithTag(TAG, "openOrangeScreen, 可以展示错误原因页")
             // 如果开关打开，则展示错误原因页
             openDebugPanel(fatalErrorInfo)

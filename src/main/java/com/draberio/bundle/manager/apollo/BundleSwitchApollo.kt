@@ -78,7 +78,7 @@ object BundleSwitchApollo {
             context,
             "sp_drn_bundle_manager",
             BUNDLE_CLEAN_INTERVAL_KEY,
-            getCleanIntervalHours()
+            getCleanIntervalHours().toLong()
         )
     }
 }

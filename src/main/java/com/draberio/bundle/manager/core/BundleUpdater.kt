@@ -145,7 +145,7 @@ internal object BundleUpdater {
             LogUtils.info("checkUpdateSingleBundle, 没有需要下载的bundle")
             return false
         }
-        val deferredList = mutableListOf<Deferred<BundleDownloadResult>>()
+        val deferredList = mutableListOf<Deferred<BundleDownloadResult?>>()
         downloadModelList.forEach { downloadModel ->
             val task = BundleDownloadManager.instance.download(
                 context = DRNBundleManager.context,
@@ -158,7 +158,7 @@ internal object BundleUpdater {
         val downloadResults = deferredList.awaitAll()
         var allDownloadSuccess = true
         downloadResults.forEach {
-            if (it.code != BundleDownloadState.Success.code) {
+            if (it?.code != BundleDownloadState.Success.code) {
                 allDownloadSuccess = false
             }
         }

@@ -3,7 +3,7 @@ package com.draberio.bundle.manager.core
 /**
  * Callback interface for being told that a bundle is ready.
  */
-internal interface IBaseBundleReadyListener {
+interface IBaseBundleReadyListener {
 
     fun onBundleReady()
 }

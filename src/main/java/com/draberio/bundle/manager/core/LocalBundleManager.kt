@@ -55,7 +55,7 @@ object LocalBundleManager {
         // When the meta file cannot be read, the fixed fallback from MetaParser is compared
         // instead, so a missing meta does not by itself fail the check.
         val metaSourceRnVersion = MetaParser.getSourceRnVersion(bundleName, bundleVersion)
-        val engineSourceRnVersion = DRNBundleManager.instance.getEngineSourceRNVersion()
+        val engineSourceRnVersion = DRNBundleManager.instance.engineSourceRNVersion
         LogUtils.instance.info(
             "checkSourceRnVersion, metaSourceRnVersion=${metaSourceRnVersion}, engineSourceRnVersion=${engineSourceRnVersion}"
         )
@@ -228,7 +228,7 @@ object LocalBundleManager {
         val remoteBundlePath = "${downloadPath}/${bundleName}/${bundleVersion}/${subName}"
         val subFile = File(remoteBundlePath)
 
-        return isNonEmptyDirectory(subFile)
+        return subFile.isNonEmptyDirectory()
     }
 
     /**
@@ -286,7 +286,7 @@ object LocalBundleManager {
                 bundleInfoRequests.add(BundleInfoRequest().apply {
                     bundleName = it.name
                     lastUseTime = BundleCleaner.getLastUseTime(it.name)
-                    bundleVersionList = buildVersionInfoList(bundleMetas, it)
+                    bundleVersionList = buildVersionInfoList(bundleMetas, it).toMutableList()
                     launchFallbackMinVersion = MinVersionHelper.instance.getMinVersion(it.name)
                 })
             } else {

@@ -88,7 +88,7 @@ object MetaParser {
         mainMeta.fonts.forEach {
             it.absolutePath = "${downloadPath}/${mainMeta.name}/${mainMeta.version}/${it.path}"
         }
-        mainMeta.extraInfo.local = isLocal
+        mainMeta.extraInfo.isLocal = isLocal
         return mainMeta
     }
 
@@ -125,7 +125,7 @@ object MetaParser {
                 // a path keeps its earlier local flag, even if isLocal differs now.
                 if (it.absolutePath.isEmpty()) {
                     it.absolutePath = "$downloadPath/${bundleName}/${bundleVersion}/${subPackage}/${it.path}"
-                    it.local = isLocal
+                    it.isLocal = isLocal
                 }
             }
         }

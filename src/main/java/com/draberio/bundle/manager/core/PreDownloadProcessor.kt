@@ -132,7 +132,7 @@ object PreDownloadProcessor {
         }
 
         // Bundles already present locally are skipped, so repeated runs only fetch new ones.
-        val needPreDownloadList = configList.filter { !LocalBundleManager.hasBundle(it) }
+        val needPreDownloadList = configList.filter { !LocalBundleManager.hasLocalBundle(it) }
 
         LogUtils.info("needPreDownloadList = $needPreDownloadList")
 

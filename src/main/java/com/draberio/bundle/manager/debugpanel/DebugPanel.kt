@@ -48,7 +48,7 @@ class DebugPanel internal constructor() {
      * @return 包含所有本地 Bundle 元数据的 [List] 对象。
      */
     fun getLocalBundles(): List<DrnBundleMeta> {
-        return LocalBundleManager.getBundleMetas()
+        return LocalBundleManager.getLocalBundleMetas()
     }
 
     /**
@@ -102,7 +102,7 @@ class DebugPanel internal constructor() {
         // before the env prefs and min-version cache are wiped.
         unlockAllBundles()
         EnvManager.clearEnvPrefs()
-        DRNBundleManager.engine.clearDownloads()
+        DRNBundleManager.engine.clearReferences()
         MinVersionHelper.clearCache()
         // 清除预设包的 SP 缓存
         clearPresetBundleSp()
@@ -115,7 +115,7 @@ class DebugPanel internal constructor() {
         // This deletes every bundle but leaves locks, env state and preset caches intact.
         clearAllBundles()
         BundleCleaner.clearUseTimes()
-        DRNBundleManager.engine.clearDownloads()
+        DRNBundleManager.engine.clearReferences()
     }
 
     /**
@@ -138,7 +138,7 @@ class DebugPanel internal constructor() {
      */
     fun unlockAllBundles() {
         LockBundleSp.clearLocks()
-        BatchProcessor.refreshBatch()
+        BatchProcessor.fetchBatchBundles()
     }
 
     /**
@@ -150,7 +150,7 @@ class DebugPanel internal constructor() {
     fun unlockBundle(bundleName: String) {
         // The batch is refreshed after each lock change so it sees the new lock state.
         LockBundleSp.unlockBuild(bundleName)
-        BatchProcessor.refreshBatch()
+        BatchProcessor.fetchBatchBundles()
     }
 
     /**
@@ -185,7 +185,7 @@ class DebugPanel internal constructor() {
 
         // When the bundle was not frozen, the lock is written without refreshing the batch.
         if (builtId) {
-            BatchProcessor.refreshBatch()
+            BatchProcessor.fetchBatchBundles()
         }
 
         return true

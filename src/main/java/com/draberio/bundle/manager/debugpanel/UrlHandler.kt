@@ -7,7 +7,7 @@ import com.draberio.bundle.manager.model.LocalServerBundle
 import com.draberio.bundle.manager.util.LogUtils
 import com.draberio.bundle.manager.util.getStringQuery
 import com.draberio.bundle.manager.util.isDrnUrlValid
-import com.draberio.bundle.manager.util.showToast
+import com.draberio.bundle.manager.util.showShortToastAsync
 
 object UrlHandler {
 
@@ -44,7 +44,7 @@ object UrlHandler {
             return when (action) {
                 UrlAction.UnlockAllBundle.value -> {
                     DRNBundleManager.debugPanel.unlockAllBundles()
-                    "解锁所有bundle成功".showToast()
+                    showShortToastAsync("解锁所有bundle成功")
                     true
                 }
 

@@ -17,12 +17,12 @@ class BundleLifecycleObserver : LifecycleObserver{
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onAppBackgrounded() {
         LogUtils.info("onAppBackgrounded drn-bundle-manager")
-        BatchProcessor.pause()
+        BatchProcessor.stopPolling()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onAppForegrounded() {
         LogUtils.info("onAppForegrounded drn-bundle-manager")
-        BatchProcessor.resume()
+        BatchProcessor.backToForeground()
     }
 }

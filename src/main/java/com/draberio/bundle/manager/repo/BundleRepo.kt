@@ -50,7 +50,7 @@ class BundleRepo {
 
     suspend fun requestBatchBundle(data: List<DrnBundleMeta>): DRNResponse<BatchBundle>? {
         return fetchBatchBundle {
-            bundleList = LocalBundleManager.buildBundleInfoRequests(data)
+            bundleList = LocalBundleManager.buildBundleInfoRequests(data).toMutableList()
         }
     }
 

@@ -23,7 +23,7 @@ object RetrofitClient {
     @VisibleForTesting
     var customBaseUrl: String? = null
 
-    private val bundleService by lazy {
+    val bundleService by lazy {
         val oKHttpClientBuilder = OkHttpClient.Builder()
             .addInterceptor(Interceptor {
                 val original: Request = it.request()
@@ -33,9 +33,9 @@ object RetrofitClient {
                 it.proceed(request)
             })
         Retrofit.Builder()
-            .baseUrl(customBaseUrl ?: EnvManager.baseUrl)
+            .baseUrl(customBaseUrl ?: EnvManager.getBaseUrl())
             .addConverterFactory(GsonConverterFactory.create())
-            .client(if (customBaseUrl.isNullOrEmpty()) Rabbit.g.g(oKHttpClientBuilder.build()) else oKHttpClientBuilder.build())
+            .client(if (customBaseUrl.isNullOrEmpty()) Rabbit.INSTANCE.wrapClient(oKHttpClientBuilder.build()) else oKHttpClientBuilder.build())
             .build()
             .create(BundleApi::class.java)
     }
@@ -59,7 +59,7 @@ object RetrofitClient {
         return Retrofit.Builder()
             .baseUrl(baseUrl)
             .addConverterFactory(GsonConverterFactory.create())
-            .client(if (customBaseUrl.isNullOrEmpty()) Rabbit.g.g(oKHttpClientBuilder.build()) else oKHttpClientBuilder.build())
+            .client(if (customBaseUrl.isNullOrEmpty()) Rabbit.INSTANCE.wrapClient(oKHttpClientBuilder.build()) else oKHttpClientBuilder.build())
             .build()
             .create(BundleApi::class.java)
     }

@@ -14,10 +14,10 @@ import org.json.JSONException
 abstract class AbsTurboModuleCommand : ITurboModuleCommand {
 
     /**
-     * Read once when the command is constructed; null if DRNEngine.application is unset at that
+     * Read once when the command is constructed; null if DRNEngine.currentApplication is unset at that
      * time.
      */
-    val application: Application? = DRNEngine.application
+    val application: Application? = DRNEngine.currentApplication
 
     @Throws(JSONException::class)
     override fun execute(

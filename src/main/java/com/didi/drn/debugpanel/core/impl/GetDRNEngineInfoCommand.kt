@@ -22,7 +22,7 @@ class GetDRNEngineInfoCommand : AbsTurboModuleCommand() {
      * Params are ignored, and every engine reported by DRNEngine is returned.
      */
     override fun doExecute(reactContext: ReactApplicationContext, params: ReadableMap?, promise: Promise?) {
-        val engineInfos: List<DPEngineInfo> = DRNEngine.getInstance().getEngineInfos()
+        val engineInfos: List<DPEngineInfo> = DRNEngine.debugPanel.getEngineInfos()
         promise?.resolve(createResponseMap {
             code = DebugPanelStatus.SUCCESS.code
             message = "获取引擎信息成功"

@@ -45,7 +45,7 @@ class OpenDrnUrlCommand : AbsTurboModuleCommand() {
         // after that block has run.
         UiThreadUtil.runOnUiThread {
             // If no debugPanelRouter is set, nothing opens but the call still reports success.
-            DRNEngine.getConfig().debugPanelRouter?.push(url)
+            DRNEngine.config.debugPanelRouter?.push(url)
             promise?.resolve(createResponseMap {
                 code = DebugPanelStatus.SUCCESS.code
                 message = "打开页面成功"

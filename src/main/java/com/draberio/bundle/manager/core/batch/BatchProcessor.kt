@@ -136,17 +136,17 @@ object BatchProcessor {
      */
     fun fetchBatchBundles() {
         GlobalScope.launch(Dispatchers.Default + exceptionHandler) {
-            val installedBundles = LocalBundleManager.getBundleMetas()
+            val installedBundles = LocalBundleManager.getLocalBundleMetas()
                 // 过滤掉构建变体被冻结的
                 .filter { run { !LockBundleSp.instance.isBuildFrozen(it.name) } }
             val originBundleMetas = installedBundles.filter {
-                !LocalDevBundleLoader.isLocalDevBundle(it.name)
+                !LocalDevBundleLoader.hasLocalDevBundle(it.name)
             }
 
             val bundleMetas = originBundleMetas.distinctBy { it.name }
 
             // 分批处理
-            val bundleMetasSize = DRNBundleManager.instance.globalConfigHandler.getBatchSize()
+            val bundleMetasSize = DRNBundleManager.instance.globalConfigHandler.getBatchQueryNum()
             bundleMetas.chunked(bundleMetasSize).forEach { list ->
                 val templateResponse = BundleRepo().requestBatchBundle(list)
                 LogUtils.error("batch 接口response = $templateResponse")
@@ -207,7 +207,7 @@ object BatchProcessor {
                         // 已安装则记录覆盖信息，否则删除该bundle
                         val bundleName = localBundle.bundleName
                         val bundleVersion = localBundle.bundleVersion
-                        if (DRNBundleManager.instance.engine.isBundleInstalled(
+                        if (DRNBundleManager.instance.engine.isBundleRunning(
                                 bundleName,
                                 bundleVersion
                             )

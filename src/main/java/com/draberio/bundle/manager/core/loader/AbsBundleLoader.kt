@@ -44,7 +44,7 @@ abstract class AbsBundleLoader {
     suspend fun download(
         downloadModelList: List<DownloadModel>,
         response: SingleBundle,
-        callback: WeakReference<(result: DRNBundleResult<DrnBundleMeta?>) -> Unit>
+        callback: WeakReference<(result: DRNBundleResult<DrnBundleMeta>) -> Unit>
     ) {
         val downloadResultList = downloadModelList.map {
             // All downloads start before any is awaited, so they run concurrently; awaitAll waits
@@ -83,7 +83,7 @@ abstract class AbsBundleLoader {
     suspend fun downloadHaveMainBundle(
         response: SingleBundle,
         unLoadBundleMap: MutableMap<String?, String?>,
-        callback: WeakReference<(result: DRNBundleResult<DrnBundleMeta?>) -> Unit>,
+        callback: WeakReference<(result: DRNBundleResult<DrnBundleMeta>) -> Unit>,
         isLockBundle: Boolean = false
     ) {
         val bundleList = mutableListOf<DownloadModel>()
@@ -111,7 +111,7 @@ abstract class AbsBundleLoader {
      */
     suspend fun downloadNoMainBundle(
         response: SingleBundle,
-        callback: WeakReference<(result: DRNBundleResult<DrnBundleMeta?>) -> Unit>
+        callback: WeakReference<(result: DRNBundleResult<DrnBundleMeta>) -> Unit>
     ) {
         val bundleList = mutableListOf<DownloadModel>()
         //主包
@@ -161,7 +161,7 @@ abstract class AbsBundleLoader {
      * Every failure passed here is reported as PartDownloadFailed; a null errorTitle falls back to
      * that status's default title.
      */
-    fun failCallback(errorTitle: String?, errorMsg: String, callback: WeakReference<(result: DRNBundleResult<DrnBundleMeta?>) -> Unit>) {
+    fun failCallback(errorTitle: String?, errorMsg: String, callback: WeakReference<(result: DRNBundleResult<DrnBundleMeta>) -> Unit>) {
         LogUtils.error(errorMsg)
         // The callback is held weakly; if it has already been collected, the failure is only
         // logged.
@@ -175,7 +175,7 @@ abstract class AbsBundleLoader {
     suspend fun loadTask(
         bundleName: String,
         bundleVersion: String = "",
-        callback: WeakReference<(result: DRNBundleResult<DrnBundleMeta?>) -> Unit>,
+        callback: WeakReference<(result: DRNBundleResult<DrnBundleMeta>) -> Unit>,
         unLoadBundleMap: MutableMap<String?, String?>? = null,
         isLockBundle: Boolean = false
     ) {
@@ -235,7 +235,7 @@ abstract class AbsBundleLoader {
     /**
      * 下载成功
      */
-    fun <T : BaseBundle> successCallback(response: T, callback: WeakReference<(result: DRNBundleResult<DrnBundleMeta?>) -> Unit>) {
+    fun <T : BaseBundle> successCallback(response: T, callback: WeakReference<(result: DRNBundleResult<DrnBundleMeta>) -> Unit>) {
         callback.get()?.result {
             code = GetBundleStatus.Success.code
             message = "${response.bundleName}, 所有bundle都下载成功"

@@ -58,7 +58,7 @@ object BundleLoader {
 
     suspend fun loadLocalDevBundle(
         bundleName: String,
-        weakCallback: WeakReference<((DRNBundleResult<DrnBundleMeta>) -> Unit)?>
+        weakCallback: WeakReference<(DRNBundleResult<DrnBundleMeta>) -> Unit>
     ) {
         // Calls getBundle rather than load, with an empty localServer and no remote-server
         // callback, so only the DrnBundleMeta callback can receive a result.
@@ -66,15 +66,15 @@ object BundleLoader {
             LocalDevelBundleParams(
                 bundleName = bundleName,
                 localServer = "",
-                getBundleResult = weakCallback,
-                getRemoteServerBundleCallback = null
+                weakCallback = weakCallback,
+                downloadCallback = null
             )
         )
     }
 
     suspend fun loadBaseOrCommonBundle(
         bundleName: String,
-        weakCallback: WeakReference<((DRNBundleResult<DrnBundleMeta>) -> Unit)?>
+        weakCallback: WeakReference<(DRNBundleResult<DrnBundleMeta>) -> Unit>
     ) {
         // isFirstCheck is always true from this entry point.
         baseOrCommonBundleLoader.load(
@@ -89,7 +89,7 @@ object BundleLoader {
     suspend fun loadLocalServerBundle(
         bundleName: String,
         localServer: String,
-        weakCallback: WeakReference<((DRNBundleResult<LocalServerBundle>) -> Unit)?>
+        weakCallback: WeakReference<(DRNBundleResult<LocalServerBundle>) -> Unit>
     ) {
         // Same loader as loadLocalDevBundle, but only the LocalServerBundle callback is set and
         // getBundleResult is null.
@@ -97,8 +97,8 @@ object BundleLoader {
             LocalDevelBundleParams(
                 bundleName = bundleName,
                 localServer = localServer,
-                getBundleResult = null,
-                getRemoteServerBundleCallback = weakCallback
+                weakCallback = null,
+                downloadCallback = weakCallback
             )
         )
     }
@@ -115,7 +115,7 @@ object BundleLoader {
         version: String,
         minVersion: String = "",
         isLockBundle: Boolean = false,
-        weakCallback: WeakReference<((DRNBundleResult<DrnBundleMeta>) -> Unit)?>
+        weakCallback: WeakReference<(DRNBundleResult<DrnBundleMeta>) -> Unit>
     ) {
         mainBundleLoader.load(
             MainBundleParams(
@@ -130,14 +130,14 @@ object BundleLoader {
 
     suspend fun loadSubPackage(
         subParam: DRNSubPackageParam,
-        weakCallback: WeakReference<((DRNBundleResult<DRNSubPackageMeta>) -> Unit)?>
+        weakCallback: WeakReference<(DRNBundleResult<DRNSubPackageMeta>) -> Unit>
     ) {
-        // buildVersion from the request is passed on as sourceRnVersion.
+        // buildVersion from the request is passed on as the params' buildVersion.
         subPackageLoader.load(
             SubPackageParams(
                 bundleName = subParam.bundleName,
                 bundleVersion = subParam.bundleVersion,
-                sourceRnVersion = subParam.buildVersion,
+                buildVersion = subParam.buildVersion,
                 subPackageName = subParam.subPackageName,
                 weakCallback = weakCallback
             )

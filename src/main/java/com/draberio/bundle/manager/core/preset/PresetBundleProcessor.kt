@@ -69,7 +69,7 @@ internal class PresetBundleProcessor {
         val zipNames = listAssetZipNames(context)
         val presetAssetBundles = parseAssetBundles(zipNames)
         // 2. 获取本地所有的 BundleMetas
-        val localBundleMetas = LocalBundleManager.getBundleMetas()
+        val localBundleMetas = LocalBundleManager.getLocalBundleMetas()
         // 3. 找出本地未处理的预置包
         val unloadAssetBundles = mutableListOf<AssetBundleModel>()
         // With no local bundles at all, every preset bundle is unpacked regardless of stored
@@ -100,7 +100,7 @@ internal class PresetBundleProcessor {
     }
 
     private suspend fun unzipAssetToFilesDir(context: Context, unloadZips: List<AssetBundleModel>): Boolean = withContext(Dispatchers.Default + exceptionHandler) {
-        val unzipTasks = mutableListOf<Deferred<BundleDownloadResult>>()
+        val unzipTasks = mutableListOf<Deferred<BundleDownloadResult?>>()
         // One task is started per bundle, so unpacking runs in parallel; awaitAll fails on the
         // first task that throws.
         unloadZips.forEach { zipModel ->
@@ -115,7 +115,7 @@ internal class PresetBundleProcessor {
         val results = unzipTasks.awaitAll()
         var isAllUnzipSuccess = true
         results.forEach { model ->
-            if (model.code != BundleDownloadState.Success.code) {
+            if (model?.code != BundleDownloadState.Success.code) {
                 isAllUnzipSuccess = false
                 return@forEach
             }
@@ -128,7 +128,7 @@ internal class PresetBundleProcessor {
             presetBundleStore.savePresetAppVersion()
         } else {
             // 如果存在解压失败的情况，则只保存解压成功的Bundle即可
-            results.filter { it.code == BundleDownloadState.Success.code }.forEach {
+            results.filterNotNull().filter { it.code == BundleDownloadState.Success.code }.forEach {
                 // A result without a download model gives an empty name, which savePresetBundle
                 // ignores.
                 presetBundleStore.savePresetBundle(it.downloadModel?.bundleName ?: "")

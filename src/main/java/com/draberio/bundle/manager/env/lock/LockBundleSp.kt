@@ -9,7 +9,7 @@ import com.draberio.bundle.manager.util.getAllSp
 import com.draberio.bundle.manager.util.getSpString
 import com.draberio.bundle.manager.util.putSpString
 import com.draberio.bundle.manager.util.removeSpKey
-import com.draberio.bundle.manager.util.splitBundleValue
+import com.draberio.bundle.manager.util.getLockVersions as splitBundleValue
 
 /**
  * Caches lock entries from a SharedPreferences file; each value is stored as "version" or

@@ -11,7 +11,7 @@ import com.draberio.bundle.manager.core.loader.model.BaseOrCommonBundleParams
 import com.draberio.bundle.manager.core.loader.model.BundleLoadParams
 import com.draberio.bundle.manager.model.DrnBundleMeta
 import com.draberio.bundle.manager.util.LogUtils
-import com.draberio.bundle.manager.util.invokeWithResult
+import com.draberio.bundle.manager.util.notifyResult as invokeWithResult
 import com.draberio.bundle.manager.util.isFileExistAndNotEmpty
 import com.didi.drn.download.pkg.utils.checkFileMD5
 
@@ -37,7 +37,7 @@ class BaseOrCommonBundleLoader : AbsBundleLoader(), IBundleLoader {
             LogUtils.instance.infoWithTag(tag, "load, 本地还没有${bundleName}")
             loadTask(
                 bundleName = bundleName,
-                weakCallback = weakCallback
+                callback = weakCallback
             )
             return
         }
@@ -55,7 +55,7 @@ class BaseOrCommonBundleLoader : AbsBundleLoader(), IBundleLoader {
             LocalBundleManager.reloadLocalBundles()
             loadTask(
                 bundleName = bundleName,
-                weakCallback = weakCallback
+                callback = weakCallback
             )
             return
         }
@@ -79,7 +79,7 @@ class BaseOrCommonBundleLoader : AbsBundleLoader(), IBundleLoader {
             LocalBundleManager.reloadLocalBundles()
             loadTask(
                 bundleName = bundleName,
-                weakCallback = weakCallback
+                callback = weakCallback
             )
         }
     }
@@ -101,7 +101,7 @@ class BaseOrCommonBundleLoader : AbsBundleLoader(), IBundleLoader {
             val localPath = prefixPath + itemModuleMeta.path
             // An empty md5 skips the hash check but the file must still exist and be non-empty;
             // the first failing module ends the check with false.
-            if (!localPath.isFileExistAndNotEmpty() ||
+            if (!isFileExistAndNotEmpty(localPath) ||
                 (itemModuleMeta.md5.isNotEmpty() && !checkFileMD5(localPath, itemModuleMeta.md5))) {
                 return false
             }

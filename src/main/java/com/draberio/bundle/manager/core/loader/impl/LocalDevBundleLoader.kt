@@ -17,14 +17,16 @@ import com.draberio.bundle.manager.model.DRNBundleResult
 import com.draberio.bundle.manager.model.LocalServerBundle
 import com.draberio.bundle.manager.repo.BundleRepo
 import com.draberio.bundle.manager.util.LogUtils
-import com.draberio.bundle.manager.util.buildDownloadModel
 import com.draberio.bundle.manager.util.clearSp
 import com.draberio.bundle.manager.util.containsSpKey
+import com.draberio.bundle.manager.util.getAllSp
 import com.draberio.bundle.manager.util.getSpString
 import com.draberio.bundle.manager.util.notifyResult as invokeCallback
 import com.draberio.bundle.manager.util.putSpString
 import com.draberio.bundle.manager.util.removeSpKey
 import com.draberio.bundle.manager.util.showShortToastAsync as showToast
+import com.draberio.bundle.manager.util.toDownloadModel
+import java.io.File
 import java.lang.ref.WeakReference
 
 internal class LocalDevBundleLoader : AbsBundleLoader(), IBundleLoader {
@@ -84,14 +86,14 @@ internal class LocalDevBundleLoader : AbsBundleLoader(), IBundleLoader {
         }
         showToast("获取Dev-bundle信息成功，开始下载...")
 
-        val downloadModel = buildDownloadModel(devBundle, DownloadSource.LocalDev)
+        val downloadModel = devBundle.toDownloadModel(DownloadSource.LocalDev)
         val deferred =
             BundleDownloadManager.instance.download(DRNBundleManager.instance.context, downloadModel)
 
         // Suspends until the download finishes; the result code decides between the success and
         // failure callbacks.
         val downloadResult = deferred.await()
-        if (downloadResult.code == BundleDownloadState.Success.code) {
+        if (downloadResult?.code == BundleDownloadState.Success.code) {
             showToast("Dev-bundle下载成功, 开始打开页面...")
             LocalBundleManager.updateLocalBundle(bundleName, bundleVersion)
             // The version is recorded only after a successful download; getBundle relies on this
@@ -99,9 +101,9 @@ internal class LocalDevBundleLoader : AbsBundleLoader(), IBundleLoader {
             saveBundleVersion(bundleName, bundleVersion)
             downloadSuccessCallback(devBundle, devBundleCallback)
         } else {
-            val errorMsg = downloadResult.message
+            val errorMsg = downloadResult?.message
             showToast("Dev-bundle下载失败，$errorMsg")
-            downloadFailCallback(downloadResult.errorTitle, errorMsg, devBundleCallback)
+            downloadFailCallback(downloadResult?.errorTitle, errorMsg, devBundleCallback)
         }
     }
 
@@ -109,13 +111,13 @@ internal class LocalDevBundleLoader : AbsBundleLoader(), IBundleLoader {
         errorTitle: String?, errorMsg: String?,
         weakCallback: WeakReference<(DRNBundleResult<LocalServerBundle>) -> Unit>?
     ) {
-        LogUtils.instance.error(errorMsg)
+        LogUtils.instance.error(errorMsg ?: "")
         weakCallback?.get()?.invokeCallback {
             code = GetBundleStatus.PartDownloadFailed.code
             // The title from the download result wins; the status default is used only when it is
             // null.
             this.errorTitle = errorTitle ?: GetBundleStatus.PartDownloadFailed.errorTitle
-            message = errorMsg
+            message = errorMsg ?: ""
         }
     }
 
@@ -158,9 +160,9 @@ internal class LocalDevBundleLoader : AbsBundleLoader(), IBundleLoader {
             return
         }
         weakCallback?.let {
-            notifySuccess(
+            successCallback(
                 BaseBundle(
-                    name = bundleName, version = bundleVersion
+                    bundleName = bundleName, bundleVersion = bundleVersion
                 ),
                 it
             )
@@ -173,6 +175,20 @@ internal class LocalDevBundleLoader : AbsBundleLoader(), IBundleLoader {
          * download.
          */
         private const val SP_KEY = "sp_drn_bundle_local_dev"
+
+        /**
+         * Forgets each recorded dev bundle whose files are gone from the download path, so that
+         * only dev bundles still on disk stay recorded.
+         */
+        fun loadLocalDevBundles() {
+            val context = DRNBundleManager.instance.context
+            val downloadPath = BundleDownloadManager.instance.getDownloadPath(context)
+            getAllSp(context, SP_KEY).forEach { (bundleName, version) ->
+                if (!File("$downloadPath/$bundleName/$version/meta.json").exists()) {
+                    removeSpKey(context, SP_KEY, bundleName)
+                }
+            }
+        }
 
         fun clearLocalDevBundles() {
             // Clears every recorded dev bundle at once; the downloaded files themselves are left
@@ -188,7 +204,7 @@ internal class LocalDevBundleLoader : AbsBundleLoader(), IBundleLoader {
             return getSpString(DRNBundleManager.instance.context, SP_KEY, bundleName)
         }
 
-        private fun hasLocalDevBundle(bundleName: String): Boolean {
+        fun hasLocalDevBundle(bundleName: String): Boolean {
             return containsSpKey(DRNBundleManager.instance.context, SP_KEY, bundleName)
         }
 

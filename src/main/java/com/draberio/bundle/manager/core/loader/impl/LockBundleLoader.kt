@@ -163,7 +163,7 @@ class LockBundleLoader : AbsBundleLoader(), IBundleLoader {
         downloadModelList.map { download ->
             BundleDownloadManager.download(DRNBundleManager.context, download)
         }.awaitAll().forEach {
-            if (it.code != BundleDownloadState.Success.code) {
+            if (it?.code != BundleDownloadState.Success.code) {
                 LogUtils.error("${response.bundleName}, 部分bundle下载失败")
                 showShortToastAsync("锁build失败")
                 LocalBundleManager.reloadLocalBundles()

@@ -54,7 +54,7 @@ class MainBundleLoader : AbsBundleLoader(), IBundleLoader {
                 BundleCleaner.deleteBundle(bundleName, finalVersion)
                 LocalBundleManager.reloadLocalBundles()
                 loadTask(bundleName, version, weakCallback,
-                    isLockedBuild = isLockedBuild)
+                    isLockBundle = isLockedBuild)
                 return
             }
 
@@ -62,7 +62,7 @@ class MainBundleLoader : AbsBundleLoader(), IBundleLoader {
             if (!isLockedBuild && !MinVersionHelper.checkMinVersion(bundleName, finalVersion, minVersion)) {
                 // 本地有该bundle，本地的版本低于最小版本信息，需要重新下载bundle
                 loadTask(bundleName, version, weakCallback,
-                    isLockedBuild = isLockedBuild)
+                    isLockBundle = isLockedBuild)
                 return
             }
 
@@ -75,7 +75,7 @@ class MainBundleLoader : AbsBundleLoader(), IBundleLoader {
                 LocalBundleManager.reloadLocalBundles()
                 LogUtils.info("delete bundle, $bundleName@$finalVersion")
                 loadTask(bundleName, version, weakCallback,
-                    isLockedBuild = isLockedBuild)
+                    isLockBundle = isLockedBuild)
                 return
             }
             val unloadBundleList = collectUnloadedDependencies(mainMeta)
@@ -86,7 +86,7 @@ class MainBundleLoader : AbsBundleLoader(), IBundleLoader {
                 // The callback is held weakly; if it is gone, no result is sent, but use time and
                 // the update check still run.
                 weakCallback.get()?.let {
-                    notifyResult(it) {
+                    it.notifyResult {
                         code = GetBundleStatus.Success.code
                         message = "获取本地bundle包"
                         data = MetaParser.loadBundleMeta(bundleName, finalVersion, true)
@@ -113,6 +113,6 @@ class MainBundleLoader : AbsBundleLoader(), IBundleLoader {
         LogUtils.info("BundleLoader.load, bundleManager还没有ready，或本地还没有$bundleName@$version")
         // 本地还没有该bundle, 需要下载主包和依赖包
         loadTask(bundleName, version, weakCallback,
-            isLockedBuild = isLockedBuild)
+            isLockBundle = isLockedBuild)
     }
 }

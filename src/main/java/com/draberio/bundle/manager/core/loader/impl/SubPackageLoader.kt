@@ -2,6 +2,7 @@ package com.draberio.bundle.manager.core.loader.impl
 
 import com.didi.drn.download.pkg.BundleDownloadManager
 import com.didi.drn.download.pkg.BundleDownloadState
+import com.didi.drn.download.pkg.model.BundleDownloadResult
 import com.draberio.bundle.manager.DRNBundleManager
 import com.draberio.bundle.manager.core.GetBundleStatus
 import com.draberio.bundle.manager.core.LocalBundleManager
@@ -94,7 +95,7 @@ class SubPackageLoader : IBundleLoader {
         val response = BundleDownloadManager.instance.downloadSub(
             DRNBundleManager.instance.context,
             subPackage.toDownloadModel(subPkgDownload)
-        ).await()
+        ).await() ?: BundleDownloadResult()
 
         if (response.code == BundleDownloadState.Success.code) {
             val logMsg = "${subPackage.bundleName}@${subPackage.packageName}, 子包下载成功"

@@ -3,4 +3,4 @@ package com.draberio.bundle.manager.core.loader.model
 /**
  * DESC：业务包加载参数
  */
-sealed interface BundleLoadParams
+interface BundleLoadParams

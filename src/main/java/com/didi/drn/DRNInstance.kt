@@ -293,7 +293,7 @@ object DRNInstance {
                     fetchEngineStart, drnView, context,
                     containerDelegate.traceId,
                     containerDelegate.openTimestamp,
-                    if (containerDelegate.containerState >= 2) 1 else 0,
+                    if (containerDelegate.getContainerState() >= 2) 1 else 0,
                     isReload = 0,
                     listener
                 )
@@ -317,7 +317,7 @@ object DRNInstance {
                     drnInstanceInfo,
                     containerDelegate.traceId,
                     containerDelegate.openTimestamp,
-                    if (containerDelegate.containerState >= 2) 1 else 0,
+                    if (containerDelegate.getContainerState() >= 2) 1 else 0,
                     isReload = 0,
                     listener,
                     fetchEngineStart
@@ -529,7 +529,7 @@ object DRNInstance {
                     traceId, null, null, fetchEngineStart - pageViewTimestamp,
                     config.bundleName, config.moduleName, config.localType,
                     utils.buildTraceInfo(
-                        isReload, isBackground, bundleType = bundleType, style = reactHostImpl.style
+                        isReload, isBackground, bundleType = bundleType, engineState = reactHostImpl.style
                     )
                 )
                 // This URL is skipped, with no loader and no load-end trace, only when both the
@@ -603,7 +603,7 @@ object DRNInstance {
             bundleName, moduleName,
             isLocalBundle,
             utils.buildTraceInfo(
-                isReload, isBackground, bundleType = bundleType, style = engineState
+                isReload, isBackground, bundleType = bundleType, engineState = engineState
             )
         )
     }
@@ -681,7 +681,7 @@ object DRNInstance {
         // straight to onEngineReady on the current thread. The fetch_engine_end trace is sent on
         // both paths.
         if (reactHostImpl.getEngineState() == 0) {
-            reactHostImpl.e(object : ReactInstanceEventListener {
+            reactHostImpl.addReactInstanceEventListener(object : ReactInstanceEventListener {
                 @SuppressLint("VisibleForTests")
                 override fun onReactContextInitialized(reactContext: ReactContext) {
                     Logger.logWithTag(
@@ -699,12 +699,12 @@ object DRNInstance {
                         now - pageViewTimestamp,
                         bundleName, moduleName, drnInstanceInfo.originInstanceConfig.localType,
                         utils.buildTraceInfo(
-                            isReload, isBackground, style = reactHostImpl.style
+                            isReload, isBackground, engineState = reactHostImpl.style
                         )
                     )
                     drnInstanceInfo.drnContainer?.let {
                         TrackerPerformance.recordEvent(
-                        it.fTraceId,
+                        it.getFTraceId(),
                         "GetEngineEnd",
                         System.currentTimeMillis(),
                             "NA", "stage", ""
@@ -731,7 +731,7 @@ object DRNInstance {
                     )
                     // The listener removes itself with h(this) after running once, so a later
                     // context initialization does not render this surface again.
-                    reactHostImpl.h(this)
+                    reactHostImpl.removeReactInstanceEventListener(this)
                 }
             })
         } else {
@@ -742,7 +742,7 @@ object DRNInstance {
                 System.currentTimeMillis() - pageViewTimestamp,
                 bundleName, moduleName, drnInstanceInfo.originInstanceConfig.localType,
                 utils.buildTraceInfo(
-                    isReload, isBackground, style = reactHostImpl.style
+                    isReload, isBackground, engineState = reactHostImpl.style
                 )
             )
             onEngineReady(
@@ -808,7 +808,7 @@ object DRNInstance {
                 "extra" to trace
             ))
         }
-        // e0(2) runs on every path through this method, including when no bundles were loaded
+        // moveToState(2) runs on every path through this method, including when no bundles were loaded
         // above.
         reactHostImpl.moveToState(2)
         drnInstanceInfo.drRootView?.let {
@@ -816,7 +816,7 @@ object DRNInstance {
                 context,
                 it,
                 drnInstanceInfo.disposeInstanceConfig.moduleName,
-                drnInstanceInfo.disposeInstanceConfig.componentName,
+                drnInstanceInfo.disposeInstanceConfig.initProps,
                 startTime
             )
         }
@@ -853,7 +853,7 @@ object DRNInstance {
         // sourceFrom is set to "bundle_fetch_biz" before the fetch, and the offline config copies
         // it on success before it is moved on to "get_engine".
         config.sourceFrom = "bundle_fetch_biz"
-        TrackerPerformance.recordEvent(dRNView.fTraceId, "FetchBundleStart", System.currentTimeMillis(),
+        TrackerPerformance.recordEvent(dRNView.getFTraceId(), "FetchBundleStart", System.currentTimeMillis(),
             "NA", "stage", "")
         DRNOfflineBundleProcessor.loadOfflinePackage(
             config, object : DRNOfflineBundleProcessor.LoadDRNOfflinePkgListener {
@@ -867,7 +867,7 @@ object DRNInstance {
                     }
 
                     TrackerPerformance.recordEvent(
-                        dRNView.fTraceId, "FetchBundleEnd", System.currentTimeMillis(),
+                        dRNView.getFTraceId(), "FetchBundleEnd", System.currentTimeMillis(),
                         "NA", "stage", ""
                     )
                     reportFetchBundleEnd(
@@ -962,7 +962,7 @@ object DRNInstance {
                         config.localType = 0
                     }
                     TrackerPerformance.recordEvent(
-                        dRNView.fTraceId, "FetchBundleEnd", System.currentTimeMillis(),
+                        dRNView.getFTraceId(), "FetchBundleEnd", System.currentTimeMillis(),
                         "NA", "stage", ""
                     )
                     val drnInstanceInfo = DRNInstanceInfo(

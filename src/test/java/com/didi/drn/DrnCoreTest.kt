@@ -71,7 +71,7 @@ class DrnCoreTest {
         assertEquals("/files/drn-base.js", resolved.basePath)
         assertEquals("1.2.0", resolved.bizVersion)
         assertEquals(7L, resolved.buildVersion)
-        assertTrue(resolved.isLocalBundle)
+        assertEquals(1, resolved.isLocalBundle)
         assertEquals("main", resolved.moduleName)
         assertEquals(2, config.urls.size)
 

@@ -307,7 +307,7 @@ open class DRNActivity : FragmentActivity(), DRNContainer {
     override fun onPerformanceItem(
             eventEntrance: String,
             time: Long
-    ): Map<String, Long> {
+    ): MutableMap<String, Long> {
         return super.onPerformanceItem(eventEntrance, time)
     }
 

@@ -246,7 +246,7 @@ class DRNView(
         return  internalDRNContainerDelegate.onPause(activity)
     }
 
-    override fun onPerformanceItem(item: String, time: Long): Map<String, Long> {
+    override fun onPerformanceItem(item: String, time: Long): MutableMap<String, Long> {
         return  internalDRNContainerDelegate.onPerformanceItem(item, time)
     }
 

@@ -141,7 +141,7 @@ class FragLifecycleCallbacksHolder  : ViewModel(){
                                  Logger.logWithTag("FragmentLifecycleCallbacks","getEnginePool() called emitAppHideEvent ${it.key.bundleName}")
                                  if(f.drnInstanceConfig?.bundleName != it.key.bundleName){
                                      Logger.logWithTag("FragmentLifecycleCallbacks","getEnginePool() called emitAppHideEvent ${it.key.bundleName}")
-                                     it.value.emitAppHideEvent()
+                                     it.value.emitAppHideEvent2()
                                  }
                              }
                          }
@@ -152,7 +152,7 @@ class FragLifecycleCallbacksHolder  : ViewModel(){
                          DRNEngine.reactHostPool.pool.entries.forEach {
                              // A non-DRN fragment now covers the screen, so every pooled React
                              // host is told its app is hidden.
-                             it.value.emitAppHideEvent()
+                             it.value.emitAppHideEvent2()
                          }
                      }
                  }

@@ -65,7 +65,7 @@ import java.util.concurrent.atomic.AtomicReference
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig?, removeExecutionHandler: RemoveExecutionHandler?=null) :
+class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig?, removeExecutionHandler: RemoveExecutionHandler?=null) :
     DRNContainer, DRNState.DRNAppStateListener, BundleLoadListener {
 
     private var isReloaded = false
@@ -74,13 +74,13 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
     private var reactHostDelegate: DRNReactHostDelegate? = null
     private var surface: ReactSurfaceImpl? = null
     private var drnDelegate: DRNDelegate? = null
-    private var instanceInfo: DRNInstanceInfo? = null
+    var instanceInfo: DRNInstanceInfo? = null
     private var containerView: ViewGroup? = null
     private var activityRef: WeakReference<Activity?>? = null
     private var loadingView: View? = null
     private var fpsListener: DPEngineStateListener? = null
     private var removeExecutionHandler: RemoveExecutionHandler? = removeExecutionHandler
-    private var logTag = "InterDRNContainerDel"
+    var logTag = "InterDRNContainerDel"
     private var localEventFunctions = mutableMapOf<String, DRNFunction>()
 
     /**
@@ -131,7 +131,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
      * renderTimeoutMs is declared above so that it is already set when the timer is built.
      */
     val countDownTimer: DRNCountDownTimer = object : DRNCountDownTimer(renderTimeoutMs) {
-        override fun onFinish2() {
+        override fun onFinish() {
             // Timeout is reported only while the page is at init, foreground or a negative state
             // other than -1 (states below 2), and only when the bundle manager is used. A paused
             // or destroyed page, or one already in error, only logs.
@@ -223,7 +223,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
             drnInstanceConfig.setStage("open_page");
             //trace  open_page
             putPerformanceEvent("OpenPage",mOpenTimestamp,"NA","metric","");
-            sourceFrom = Utils.getUrlQueryParam(drnInstanceConfig.url, "drnFrom");
+            sourceFrom = Utils.getUrlQueryParam(drnInstanceConfig.originUrl, "drnFrom");
             TrackDataPoint.trackPagePerformance(
                 "page_view", null, drnInstanceConfig.bundleName,
                 sourceFrom, null, null, null, drnInstanceConfig.moduleName, null, null, null
@@ -255,7 +255,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
     private fun onAttachedToReactInstance(rootView: ReactRootView, context: Context) {
         surface?.let { surface ->
             Logger.logMessage("onAttachedToReactInstance...||| ${surface.surfaceID}")
-            (reactHostDelegate?.a() as? ReactApplicationContext)
+            (reactHostDelegate?.currentReactContext as? ReactApplicationContext)
                 ?.attachContainer(surface.surfaceID, instanceInfo?.containerId)
             LocalEventModule.registerLocalEvents(surface.surfaceID, localEventFunctions)
             DRNState.addAppStateListener(this)
@@ -287,10 +287,10 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
             loadingView = createLoadingView(containerView.context)
             val loadingGifView = loadingView?.findViewById<ImageView>(R.id.loading_gif_view);
             loadingGifView?.let {
-                Glide.D(containerView.context)?.o()?.h(R.raw.loading)
-                    ?.x0(R.drawable.icon_loading_static)
-                    ?.y(R.drawable.icon_loading_static)
-                    ?.j1(it)
+                Glide.with(containerView.context).asGif().load(R.raw.loading)
+                    .placeholder(R.drawable.icon_loading_static)
+                    .error(R.drawable.icon_loading_static)
+                    .into(it)
             }
         }
         // Index 0 places the loading view beneath any children added later, such as the surface
@@ -316,14 +316,14 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
 
     private fun createLoadingView(context: Context): View {
         val language = DRNEngine.config.bundleManagementModuleConfig?.language ?: "zh-CN"
-        val localeContext = Utils.getLocaleContext(context, language)
+        val localeContext = Utils.wrapContextWithLanguage(context, language)
         return LayoutInflater.from(localeContext ?: context)
             .inflate(com.didi.drn.business.R.layout.loading_view_layout, null)
     }
 
     private fun createForceUpgradeView(context: Context): View {
         val language = DRNEngine.config.bundleManagementModuleConfig?.language ?: "zh-CN"
-        val localeContext = Utils.getLocaleContext(context, language)
+        val localeContext = Utils.wrapContextWithLanguage(context, language)
         return LayoutInflater.from(localeContext ?: context)
             .inflate(R.layout.force_upgrade_layout, null)
     }
@@ -413,12 +413,15 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
             DRNInstance.reCreateSurface(
                 context, it, mTraceId, mOpenTimestamp,
                 if (getContainerState() < 2) 0 else 1,
-                { result -> success = result },
+                object : DRNInstance.ReactInstanceLoadedListener {
+                    override fun onLoaded(drnView: DRNView) { success = true }
+                    override fun onError(code: Int) { success = false }
+                },
                 System.currentTimeMillis()
             );
-            reactHostDelegate?.t(null)
+            reactHostDelegate?.onHostResume(null)
             Logger.logWithTag(logTag, "reload reduceBundleReference() called with:bundleName=${instanceInfo?.disposeInstanceConfigValue?.bundleName},bundleVersion=${instanceInfo?.disposeInstanceConfigValue?.bizVersion}")
-            DRNBundleManager.getEngine().removeBundleReference(
+            DRNBundleManager.engine.removeBundleReference(
                 instanceInfo?.disposeInstanceConfigValue?.bundleName.toString(),
                 instanceInfo?.disposeInstanceConfigValue?.bizVersion.toString()
             )
@@ -516,7 +519,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
             if (args != null) {
                 writableNativeMap.putMap("eventParam", JSONArguments.fromJSONObject(args))
             }
-            reactHostDelegate?.a()?.emitDeviceEvent("DRN_CALL_JS_EVENT", writableNativeMap)
+            reactHostDelegate?.currentReactContext?.emitDeviceEvent("DRN_CALL_JS_EVENT", writableNativeMap)
         } catch (e: Exception) {
             val errorMsg = when (e) {
                 is NullPointerException -> "发送事件emitEvent，空指针错误"
@@ -605,7 +608,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
         if (info?.extraValue == null) {
             val jsonObject = JSONObject()
             jsonObject.put(key, time)
-            info?.setExtra(jsonObject)
+            info?.extra = jsonObject
         } else {
             info.extraValue?.put(key, time)
         }
@@ -640,7 +643,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
             }
         }
 
-        if (reactMarkerConstants == ReactMarkerConstants.CONTENT_DISPATCH_DRAW_ERROR) {
+        if (reactMarkerConstants?.name == "CONTENT_DISPATCH_DRAW_ERROR") {
             val jsonObject = JSONObject()
             jsonObject.put("cause", "InternalDRNContainerDelegate.onFabricMarker")
             TrackDataPoint.trackNativeError(
@@ -667,21 +670,21 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
         }
 
         if (reactMarkerConstants == ReactMarkerConstants.RUN_JS_BUNDLE_END ||
-            reactMarkerConstants == ReactMarkerConstants.RUN_JS_BUNDLE_END_ERROR) {
+            reactMarkerConstants?.name == "RUN_JS_BUNDLE_END_ERROR") {
             s?.let { key ->
                 val timePair = bundleLoadTimes[key]
                 // Bundle ends that arrive after rendering has started are ignored, so a lazily
                 // loaded bundle does not change the load metrics.
                 if (timePair != null && !renderStarted.get()) {
                     timePair.apply {
-                        secondElement = l
+                        second = l
                     }
                     if (isBaseBundle(key)) {
                         // Example: start 1000 and end 1350 give a base load of 350 ms.
-                        baseBundleLoadDuration = l - timePair.firstElement
+                        baseBundleLoadDuration = l - timePair.first
 
-                        putTimeStamp(instanceInfo,"baseBundleLoadStart",timePair.firstElement)
-                        putPerformanceEvent("LoadBaseBundleStart",timePair.firstElement,"NA",
+                        putTimeStamp(instanceInfo,"baseBundleLoadStart",timePair.first)
+                        putPerformanceEvent("LoadBaseBundleStart",timePair.first,"NA",
                             "stage","")
                         putTimeStamp(instanceInfo,"baseBundleLoadEnd",l)
                         putPerformanceEvent("LoadBaseBundleEnd",l,"NA",
@@ -692,7 +695,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
                         if(stage == null || stage == "bundle_load_base" || stage == "get_engine" || stage == "open_page") {
                             instanceInfo?.disposeInstanceConfigValue?.setStage("bundle_load_biz");
                         }
-                        if(reactMarkerConstants == ReactMarkerConstants.RUN_JS_BUNDLE_END_ERROR) {
+                        if(reactMarkerConstants?.name == "RUN_JS_BUNDLE_END_ERROR") {
                             val extra = JSONObject()
                             extra.put("name", "drn-base")
                             extra.put("version", instanceInfo?.disposeInstanceConfigValue?.baseVersion)
@@ -712,7 +715,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
                                     it.disposeInstanceConfigValue.buildVersion,
                                     it.disposeInstanceConfigValue.moduleName,
                                     it.disposeInstanceConfigValue.isLocalBundle, 0,
-                                    null, extra
+                                    "", extra
                                 )
                             }
                         }
@@ -720,13 +723,13 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
                         bizLoadDuration.apply {
                             // Business bundle times add up. Example: two bundles taking 120 ms and
                             // 80 ms give 200 ms.
-                            secondElement += (l - timePair.firstElement)
+                            second += (l - timePair.first)
                         }
                     }
                 }
             }
         }
-        if (reactMarkerConstants == ReactMarkerConstants.DRN_START_SURFACE) {
+        if (reactMarkerConstants?.name == "DRN_START_SURFACE") {
 
             val bundleName: String = instanceInfo?.disposeInstanceConfigValue?.bundleName ?: "undefined"
             val moduleName: String = instanceInfo?.disposeInstanceConfigValue?.moduleName ?: "undefined"
@@ -775,19 +778,19 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
                 TrackDataPoint.trackPerformance(
                     "engine_bundle_load",
                     true,
-                    bizLoadDuration.secondElement,
+                    bizLoadDuration.second,
                     it.disposeInstanceConfigValue.bundleName,
                     sourceFrom,
                     it.disposeInstanceConfigValue.bizVersion,
                     it.disposeInstanceConfigValue.buildVersion,
                     it.disposeInstanceConfigValue.moduleName,
                     it.disposeInstanceConfigValue.isLocalBundle, 0,
-                    null, extra
+                    "", extra
                 )
             }
 
         }
-        if (reactMarkerConstants == ReactMarkerConstants.JS_CALL_NATIVE_ERROR) {
+        if (reactMarkerConstants?.name == "JS_CALL_NATIVE_ERROR") {
             Logger.logWithTag(
                 logTag,
                 "FabricListener: reactMarkerConstants = $reactMarkerConstants, s = $s, i =$i, l = $l"
@@ -814,7 +817,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
                 Logger.logWithTag(logTag, "enforceUpgrade() called show upgrade View")
                 val upgradeView = createForceUpgradeView(it.context);
 
-                upgradeView.findViewById<TextView>(R.id.btn_confirm).setOnClickListener { view ->
+                upgradeView.findViewById<TextView>(R.id.btn_confirm)!!.setOnClickListener { view ->
                     onUpgradeClick(it,this,view)
                 }
                 it.addView(upgradeView)
@@ -856,7 +859,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
                             null, null));
 
                     Logger.logWithTag(logTag, "handleException reduceBundleReference() called with:bundleName=${it.bundleName},bundleVersion:${it.bizVersion}")
-                    DRNBundleManager.getEngine().removeBundleReference(it.bundleName,it.bizVersion)
+                    DRNBundleManager.engine.removeBundleReference(it.bundleName,it.bizVersion)
                 }
                 // Stops the render timeout so that a failed page does not also report a timeout.
                 countDownTimer.cancel()
@@ -939,7 +942,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
     fun showErrorViewOnUi(container: InternalDRNContainerDelegate,errorViewDelegate: ErrorViewDelegate){
         val rootView = container.containerView
         rootView?.let { viewGroup->
-            val errorView = errorViewDelegate.a(viewGroup.context) {
+            val errorView = errorViewDelegate.createErrorView(viewGroup.context) {
                 container.reload(viewGroup.context, "retry")
             }
             viewGroup.removeAllViews()
@@ -951,7 +954,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
             val deleteBundleTimes = DRNTraceImpl().getIntParam("drn_engine_config","retry_times_delete_bundle",0)
            if(deleteBundleTimes != 0 && nowCount >= deleteBundleTimes){
                container.instanceInfo?.disposeInstanceConfigValue?.bundleName?.let {
-                   DRNBundleManager.downloadBundle(it)
+                   DRNBundleManager.downloadBundle(it) {}
                }
                container.retryCount.set(0)
            }
@@ -986,7 +989,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
         return fTraceId
     }
 
-    override val currentContext: Context? get() = containerView?.context
+    override fun getCurrentContext(): Context? = containerView?.context
 
     override fun setDRNDelegate(delegate: DRNDelegate) {
         drnDelegate = delegate
@@ -1006,7 +1009,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
         args: JSONObject?
     ) {
         this.instanceInfo = drnInstanceInfo
-        pageInfo.put("url", drnInstanceInfo.originInstanceConfigValue?.url)
+        pageInfo.put("url", drnInstanceInfo.originInstanceConfigValue?.originUrl)
         pageInfo.put("moduleName", drnInstanceInfo.disposeInstanceConfigValue.moduleName)
         pageInfo.put("businessVersion", drnInstanceInfo.disposeInstanceConfigValue.bizVersion)
         pageInfo.put("bundleName", drnInstanceInfo.disposeInstanceConfigValue.bundleName)
@@ -1034,16 +1037,15 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
     override fun onPerformanceItem(
         item: String,
         time: Long
-    ): Map<String, Long> {
+    ): MutableMap<String, Long> {
         mPerformanceItem[item] = time
         return mPerformanceItem
     }
 
-    override val reactHost: ReactHost?
-        get() {
-            Logger.logWithTag(logTag, "getReactHost() called $reactHostDelegate")
-            return reactHostDelegate
-        }
+    override fun getReactHost(): ReactHost? {
+        Logger.logWithTag(logTag, "getReactHost() called $reactHostDelegate")
+        return reactHostDelegate
+    }
 
     @Synchronized
     private fun trackRenderResult(renderResult: Boolean) {
@@ -1115,13 +1117,13 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
 
                 // fpsListener comes from the debug panel and may be null, in which case nothing is
                 // reported.
-                fpsListener?.onRenderSuccess {
-                    this.bundleName = instanceInfo?.disposeInstanceConfigValue?.bundleName ?: ""
-                    this.bundleVersion = pageInfo.optString("businessVersion", "")
-                    this.fcpTime = this@InternalDRNContainerDelegate.fcpTime.get()
-                    this.engineReuseState = reactHostDelegate?.style ?: 0
+                fpsListener?.addStateListener {
+                    it.bundleName = instanceInfo?.disposeInstanceConfigValue?.bundleName ?: ""
+                    it.bundleVersion = pageInfo.optString("businessVersion", "")
+                    it.fcpTime = this@InternalDRNContainerDelegate.fcpTime.get()
+                    it.engineReuseState = reactHostDelegate?.style ?: 0
                     if (WsgSecInfo.M()) {
-                        this.reactContext = WeakReference(reactHostDelegate?.a())
+                        it.reactContext = WeakReference(reactHostDelegate?.currentReactContext)
                     }
                 }
 
@@ -1239,7 +1241,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
 
         // Resumes the render timeout paused in onPause, so time in the background does not count
         // toward it.
-        countDownTimer.resume2()
+        countDownTimer.resume()
 
         when (getContainerState()) {
             -3 ->{
@@ -1252,7 +1254,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
                     containerView?.let {
                         Logger.logWithTag(logTag, "onResume show upgrade View")
                         val upgradeView = createForceUpgradeView(it.context)
-                        upgradeView.findViewById<TextView>(R.id.btn_confirm)
+                        upgradeView.findViewById<TextView>(R.id.btn_confirm)!!
                             .setOnClickListener { view -> onResumeUpgradeClick(it, this, view) }
                         it.addView(upgradeView)
                     }
@@ -1261,7 +1263,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
             -2 ->{
                 Logger.logWithTag(logTag, "onResume removeExecution")
                 // The engine was removed while away, and removal is handed to the handler.
-                removeExecutionHandler?.removeExecution(activity, this)
+                removeExecutionHandler?.onRemove(activity, this)
             }
             else -> Unit
         }
@@ -1275,7 +1277,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
         // Ignored while the state is negative, so -3 and -2 survive until a reload resets them.
         setContainerState(1)
         reactHostDelegate?.let {
-            it.t(activity)
+            it.onHostResume(activity)
         }
         reactHostDelegate?.let { hostDelegate ->
             runCatching {
@@ -1293,11 +1295,11 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
         // Kept as a weak reference so that timeout and upgrade reloads can find the activity
         // without holding it.
         activityRef = WeakReference(activity)
-        fpsListener?.onResume {
-            this.bundleName = instanceInfo?.disposeInstanceConfigValue?.bundleName ?: ""
-            this.bundleVersion = pageInfo.optString("businessVersion", "")
+        fpsListener?.removeFpsListener {
+            it.bundleName = instanceInfo?.disposeInstanceConfigValue?.bundleName ?: ""
+            it.bundleVersion = pageInfo.optString("businessVersion", "")
             if (WsgSecInfo.M()) {
-                this.reactContext = WeakReference(reactHostDelegate?.a())
+                it.reactContext = WeakReference(reactHostDelegate?.currentReactContext)
             }
         }
 
@@ -1320,7 +1322,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
         Logger.logWithTag(logTag, "onPause() called with: activity = $activity")
 
         // Pausing the timer here matches the resume in onResume.
-        countDownTimer.pause2()
+        countDownTimer.pause()
 
         appInBackground.set(true)
         setContainerState(2)
@@ -1340,9 +1342,9 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
             "onDestroy() called with: engine = $reactHostDelegate, surface=$surface"
         )
 
-        fpsListener?.onDestroy {
-            this.bundleName = instanceInfo?.disposeInstanceConfigValue?.bundleName ?: ""
-            this.bundleVersion = pageInfo.optString("businessVersion", "")
+        fpsListener?.addFpsListener {
+            it.bundleName = instanceInfo?.disposeInstanceConfigValue?.bundleName ?: ""
+            it.bundleVersion = pageInfo.optString("businessVersion", "")
         }
         if (containerType == ContainerType.Page) {
             DRNEngine.popModuleStack()
@@ -1396,7 +1398,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
         }
         Logger.logWithTag(logTag, "onDestroy reduceBundleReference() called with:bundleName:${instanceInfo?.disposeInstanceConfigValue?.bundleName},bundleVersion:${instanceInfo?.disposeInstanceConfigValue?.bizVersion}")
         // With null info, the bundle name and version become the text "null" through toString.
-        DRNBundleManager.getEngine()
+        DRNBundleManager.engine
             .removeBundleReference(instanceInfo?.disposeInstanceConfigValue?.bundleName.toString(),instanceInfo?.disposeInstanceConfigValue?.bizVersion.toString())
         surface?.let { surface ->
             LocalEventModule.unregisterLocalEvents(surface.surfaceID)
@@ -1408,7 +1410,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
         }
         // Instance info and the delegate are cleared, so later callbacks see nulls.
         localEventFunctions.clear()
-        instanceInfo?.setExtra(null)
+        instanceInfo?.extra = null
         mPerformanceItem.clear()
 
         this@InternalDRNContainerDelegate.instanceInfo = null
@@ -1437,7 +1439,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
                 }
 
             } else {
-                reactHostDelegate?.i(activity)
+                reactHostDelegate?.onHostDestroy(activity)
                 reactHostDelegate?.let {
                     it.destroyWithReason("DRN Container onDestroy")
                 }
@@ -1470,7 +1472,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
 
 
     override fun onBackground() {
-        countDownTimer.pause2()
+        countDownTimer.pause()
         appInBackground.set(true)
         if(appBackgroundTracked.compareAndSet(true, false)){
             instanceInfo?.disposeInstanceConfigValue?.let {
@@ -1528,7 +1530,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
         }
         // Cleared so that the new surface can report its render result once.
         renderSuccess.set(false)
-        surface = reactHostDelegate?.k(context, moduleName, initialProps) as ReactSurfaceImpl?
+        surface = reactHostDelegate?.createSurface(context, moduleName, initialProps) as ReactSurfaceImpl?
         surfaceStartTime.set(startTime)
         surface?.view?.let { view ->
             parent.addView(view)
@@ -1537,9 +1539,9 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
             val activity = if (context is Activity) {
                 context
             } else {
-                activityRef?.get() ?: Utils.findActivity(parent)
+                activityRef?.get() ?: with(Utils) { parent.findActivity() }
             }
-            reactHostDelegate?.t(activity)
+            reactHostDelegate?.onHostResume(activity)
             if (view is ReactRootView) {
                 view.setEventListener { onAttachedToReactInstance(view, context) }
             }
@@ -1550,7 +1552,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
     }
 
     override fun onForeground() {
-        countDownTimer.resume2()
+        countDownTimer.resume()
         emitEvent("APP_ACTIVE", EmitEventType.GLOBAL, null)
     }
 

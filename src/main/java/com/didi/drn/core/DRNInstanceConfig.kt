@@ -47,8 +47,8 @@ open class DRNInstanceConfig(builder: Builder) : Serializable {
     val drnBaseThirdPartyVersion: String = builder.commonVersion
     val commonVersion: String get() = drnBaseThirdPartyVersion
     val version: String get() = drnBaseThirdPartyVersion
-    /** the bundle came from a local dev server */
-    val isLocalBundle: Boolean = builder.isDrnDebug == 1
+    /** 1 when the bundle came from a local dev server, else 0 (the form the render traces report) */
+    val isLocalBundle: Int = builder.isDrnDebug
 
     private val propsJson: String? = builder.propsJson
     val useNewRouter: String = builder.useNewRouter
@@ -134,7 +134,7 @@ open class DRNInstanceConfig(builder: Builder) : Serializable {
         drnVersion: Long = buildVersion,
         drnBaseVersion: String = this.drnBaseVersion,
         businessThirdPartyUrl: String = thirdPartyBundlePath,
-        isDrnDebug: Int = if (isLocalBundle) 1 else 0,
+        isDrnDebug: Int = isLocalBundle,
         drnBaseThirdPartyVersion: String = this.drnBaseThirdPartyVersion
     ): DRNInstanceConfig {
         val builder = Builder().also {

@@ -77,7 +77,7 @@ object DRNInstanceManager {
         val drnBaseBinary = DRNEngine.baseBundleName.get()
         val reactHostDelegate = doCreateReactHost(application, isDebug, drnBaseBinary, commonPath)
         // Only a successfully created host is pooled; a null result is dropped without retry.
-        reactHostDelegate?.let { DRNEngine.reactHostPool.put(bundleKey, it) }
+        reactHostDelegate?.let { DRNEngine.reactHostPool.putReactHost(bundleKey, it) }
         reactHostDelegate?.requestCounter?.set(baseBuildVersion)
     }
 
@@ -118,7 +118,7 @@ object DRNInstanceManager {
             bizBundleUrlString
         )
         reactDelegate?.let {
-            DRNEngine.reactHostPool.put(bundleKey, it)
+            DRNEngine.reactHostPool.putReactHost(bundleKey, it)
         }
     }
 
@@ -132,7 +132,7 @@ object DRNInstanceManager {
         val reactHostDelegate = createHelper.createReactHost(application, isDebug, drnBaseBinary)
         // Common and biz bundles can only be loaded once the React context exists, so they are
         // queued from this listener.
-        reactHostDelegate?.e(object : ReactInstanceEventListener {
+        reactHostDelegate?.addReactInstanceEventListener(object : ReactInstanceEventListener {
             override fun onReactContextInitialized(context: ReactContext) {
                 Logger.logWithTag(TAG, "doCreateReactHost onReactContextInitialized() called with: context = $context")
                 // The common bundle loads before the biz bundles; h0(true) is set only after it
@@ -164,9 +164,9 @@ object DRNInstanceManager {
                 reactHostDelegate.moveToState(1)
                 // The listener removes itself after the first initialization, so later context
                 // restarts do not load the bundles again.
-                reactHostDelegate.h(this)
-                reactHostDelegate.a()?.let { reactInstanceManager ->
-                    DRNEngine.debugPanel.bindReactContext(reactInstanceManager)
+                reactHostDelegate.removeReactInstanceEventListener(this)
+                reactHostDelegate.currentReactContext?.let { reactInstanceManager ->
+                    DRNEngine.debugPanel.setReactContext(reactInstanceManager)
                 }
             }
         })
@@ -238,13 +238,13 @@ object DRNInstanceManager {
         bundleName: String, application: Context,
         isDebug: Boolean, drnBaseBinary: String,
         commonPath: String?, bizUrl: List<String>? = null): DRNReactHostDelegate? {
-        Logger.logWithTag(TAG, "getOrCreateDevReactHost size:${DRNEngine.reactHostPool.namedHosts().size} ")
+        Logger.logWithTag(TAG, "getOrCreateDevReactHost size:${DRNEngine.reactHostPool.devHosts.size} ")
         // In dev mode hosts are cached by bundle name rather than BundleKey, so one host serves
         // every request for that bundle.
-        val reactHostDelegate = DRNEngine.reactHostPool.getByName(bundleName)
+        val reactHostDelegate = DRNEngine.reactHostPool.fetchDevReactHost(bundleName)
         if (reactHostDelegate == null) {
             val engineDelegate = doCreateReactHost(application, isDebug, drnBaseBinary, commonPath, bizUrl)
-            engineDelegate?.let { DRNEngine.reactHostPool.putByName(bundleName, it) }
+            engineDelegate?.let { DRNEngine.reactHostPool.putDevReactHost(bundleName, it) }
             return engineDelegate
         } else {
             return reactHostDelegate
@@ -254,7 +254,7 @@ object DRNInstanceManager {
     fun getReactHost(application: Context, info: DRNInstanceInfo, isReuse: Boolean): DRNReactHostDelegate? {
         info.drnContainerValue?.onPerformanceItem("getEngineStart", System.currentTimeMillis())
         info.disposeInstanceConfigValue.markStage("get_engine")
-        info.drnContainerValue?.fTraceId?.let { traceId ->
+        info.drnContainerValue?.getFTraceId()?.let { traceId ->
             TrackerPerformance.recordEvent(
                 traceId, "GetEngineStart", System.currentTimeMillis(),
                 "NA", "stage", ""
@@ -275,9 +275,9 @@ object DRNInstanceManager {
         attr["module_name"] = moduleName
         attr["version"] = commonVersion
         if (isReuse) {
-            bundleKey.setKeyType("reuse")
+            bundleKey.keyType = "reuse"
         } else if (useCacheBundle) {
-            bundleKey.setKeyType("new_router")
+            bundleKey.keyType = "new_router"
         }
         // A biz URL whose path is exactly "/dev" takes the debug branch, which loads that URL
         // itself as the base binary and no third-party bundle, and skips the keyed pool entirely.
@@ -306,7 +306,7 @@ object DRNInstanceManager {
         // The keyed lookup and the create-on-miss below are used only when neither isReuse nor
         // reuseFlag "1" applies; an engine created on a miss here is not put back into the pool.
         if (!isReuse && !useCacheBundle) {
-            var reactHostDelegate = DRNEngine.reactHostPool.getByKey(bundleKey)
+            var reactHostDelegate = DRNEngine.reactHostPool.fetchReactHost(bundleKey, false)
             if (reactHostDelegate == null) {
                 reactHostDelegate = doCreateReactHost(application, false, info.disposeInstanceConfigValue.basePath, thirdPartyBundlePath)
             }
@@ -330,13 +330,13 @@ object DRNInstanceManager {
         }
         // A reusable hit is put back under the same key after acquisition, so the same host can be
         // found again by later lookups with this key.
-        val reactHostDelegate = DRNEngine.reactHostPool.getReusable(bundleKey, useCacheBundle)
+        val reactHostDelegate = DRNEngine.reactHostPool.fetchReactHost(bundleKey, useCacheBundle)
         if (reactHostDelegate != null) {
             Logger.logWithTag(TAG, "getReactHost: hit reusable Engine :$reactHostDelegate")
             // Style 4 marks a reuseFlag "1" request and 3 an isReuse one; the state is "REUSE"
             // only when J() is above 1.
             onEngineAcquired(reactHostDelegate, info.drnContainerValue, if (reactHostDelegate.getEngineState() > 1) "REUSE" else "PRELOAD", attr, if (useCacheBundle) 4 else 3, bundleKey)
-            DRNEngine.reactHostPool.put(bundleKey, reactHostDelegate)
+            DRNEngine.reactHostPool.putReactHost(bundleKey, reactHostDelegate)
             return reactHostDelegate
         } else {
             Logger.logWithTag(TAG, "getReactHost: there is no reusable engine, create a new one and return it.")
@@ -345,7 +345,7 @@ object DRNInstanceManager {
             var style = 0
             val reactHostDelegate = doCreateReactHost(application, false, info.disposeInstanceConfigValue.basePath, thirdPartyBundlePath)
             if (reactHostDelegate != null) {
-                DRNEngine.reactHostPool.put(bundleKey, reactHostDelegate)
+                DRNEngine.reactHostPool.putReactHost(bundleKey, reactHostDelegate)
                 if (useCacheBundle) {
                     style = 4
                 } else if (isReuse) {
@@ -374,7 +374,7 @@ object DRNInstanceManager {
         reactHost?.bindBundleKey2(bundleKey)
         if (drnContainer != null) {
             TrackerPerformance.recordEvent(
-                drnContainer.fTraceId, "GetEngineEnd", System.currentTimeMillis(),
+                drnContainer.getFTraceId(), "GetEngineEnd", System.currentTimeMillis(),
                 "NA", "stage", ""
             )
         }
@@ -383,7 +383,7 @@ object DRNInstanceManager {
         attr["engine_state"] = engineState
         trace.trackEvent("tech_drn_get_engine_state", attr)
         reactHost?.setStyle(style)
-        reactHost?.let { DRNEngine.reactHostPool.markUsed(it) }
+        reactHost?.let { DRNEngine.reactHostPool.addWeakHost(it) }
         if (drnContainer != null && reactHost != null) {
             reactHost.attachContainer(drnContainer)
         }
@@ -404,7 +404,7 @@ object DRNInstanceManager {
         // Preloading runs only when page_view_preload is 1, the bundle is listed, and the pool
         // holds no host for that bundle yet; otherwise calls for an already pooled bundle are
         // ignored.
-        if (pageViewPreload == 1 && bizArray.contains(bundleKey.bundleName) && (!DRNEngine.reactHostPool.containsBundle(bundleKey.bundleName))) {
+        if (pageViewPreload == 1 && bizArray.contains(bundleKey.bundleName) && (!DRNEngine.reactHostPool.containsReactHost(bundleKey.bundleName))) {
             DRNEngine.currentApplication?.let { preloadBiz(it, bundleKey.bundleName)}
         }
     }

@@ -22,6 +22,7 @@ import com.facebook.react.ReactPackage
 import com.facebook.react.bridge.JSBundleLoader
 import com.facebook.react.bridge.ReactMarker
 import com.facebook.react.bridge.ReactMarkerConstants
+import com.facebook.react.common.annotations.UnstableReactNativeAPI
 import com.facebook.react.defaults.DefaultComponentsRegistry
 import com.facebook.react.defaults.DefaultReactHostDelegate
 import com.facebook.react.defaults.DefaultTurboModuleManagerDelegate
@@ -34,6 +35,7 @@ import com.facebook.react.shell.MainReactPackage
 import java.util.concurrent.atomic.AtomicBoolean
 import org.json.JSONObject
 
+@OptIn(UnstableReactNativeAPI::class)
 class DRNReactHostCreateHelper {
 
     private val tag = "DRNReactHostCreateHelper"
@@ -77,25 +79,28 @@ class DRNReactHostCreateHelper {
             while (iterator.hasNext()) {
                 val next = iterator.next()
                 list.addAll(
-                    next.addReactPackage()
+                    next.reactPackages
                 )
             }
 
-            // This handler only logs; JS errors are not dispatched to ExceptionDistributionCenter
-            // here.
+            // The host's exceptions are logged and handed to the host's DRN delegate, which
+            // dispatches them to ExceptionDistributionCenter; the delegate is set once it exists.
+            var hostDelegate: DRNReactHostDelegate? = null
             val reactHostDelegate = DefaultReactHostDelegate(
                 jsMainModulePath = bundlePath,
                 jsBundleLoader = baseLoader,
                 reactPackages = list,
-                jsEngineInstance = jsEngineInstance,
-                jsExceptionHandler = { error ->
+                jsRuntimeFactory = jsEngineInstance,
+                exceptionHandler = { error ->
                     Logger.logWithTag(tag, "DRN Exception Handler invoke: exception:${error.message}")
+                    hostDelegate?.handleException(error)
                 },
-                turboManagerDelegateBuilder = DefaultTurboModuleManagerDelegate.Builder()
+                turboModuleManagerDelegateBuilder = DefaultTurboModuleManagerDelegate.Builder()
             )
 
-            val jsExceptionHandler = ReactJsExceptionHandler {
-                handleParsedError(it)
+            val jsExceptionHandler = object : ReactJsExceptionHandler {
+                override fun reportJsException(errorMap: ReactJsExceptionHandler.ProcessedError) =
+                    handleParsedError(errorMap)
             }
 
             val componentFactory = ComponentFactory()
@@ -116,7 +121,7 @@ class DRNReactHostCreateHelper {
                 "createReactHost: cost time${SystemClock.uptimeMillis() - startTime}"
             )
 
-            return DRNReactHostDelegate(reactHost)
+            return DRNReactHostDelegate(reactHost).also { hostDelegate = it }
         } catch (e: Exception) {
             e.printStackTrace()
             Logger.logWithTag(tag, "DRN init is failed, sdk is init ${DRNEngine.isInitSuccess()}")
@@ -130,7 +135,7 @@ class DRNReactHostCreateHelper {
         return null
     }
 
-    private fun handleParsedError(e: ReactJsExceptionHandler.ParsedError) {
+    private fun handleParsedError(e: ReactJsExceptionHandler.ProcessedError) {
 
     }
 
@@ -143,13 +148,13 @@ class DRNReactHostCreateHelper {
     ): JSBundleLoader {
         // Asset paths always use the asset loader, whatever isDebug is; only file paths switch on
         // it.
-        return if (path.isAssetsPath()) {
+        return if (isAssetsPath(path)) {
             JSBundleLoader.createAssetLoader(context, path, true)
         } else {
             when {
                 isDebug -> {
-                    //debug模式下使用createRemoteDebuggerBundleLoader
-                    JSBundleLoader.createRemoteDebuggerBundleLoader(path, path)
+                    //debug模式下使用缓存的网络bundle加载器
+                    JSBundleLoader.createCachedBundleFromNetworkLoader(path, path)
                 }
                 else -> {
                     JSBundleLoader.createFileLoader(path)
@@ -208,7 +213,7 @@ class DRNReactHostCreateHelper {
                     }
                 }
                 //bundle加载结束
-                if ((reactMarkerConstants == ReactMarkerConstants.RUN_JS_BUNDLE_END || reactMarkerConstants == ReactMarkerConstants.RUN_JS_BUNDLE_END_ERROR) && s != null) {
+                if ((reactMarkerConstants == ReactMarkerConstants.RUN_JS_BUNDLE_END || reactMarkerConstants?.name == "RUN_JS_BUNDLE_END_ERROR") && s != null) {
                     // An end marker with no matching start marker is ignored.
                     bundleLoadStartEndTime[s]?.let {
                         it.second = l
@@ -223,7 +228,7 @@ class DRNReactHostCreateHelper {
                     }
                 }
 
-                if (reactMarkerConstants == ReactMarkerConstants.DRN_START_SURFACE) {
+                if (reactMarkerConstants?.name == "DRN_START_SURFACE") {
                     putTimeInfo(info, "bizBundleLoadEnd", l)
                     // After the surface starts the listener removes itself, so later bundle
                     // markers are not recorded.
@@ -231,7 +236,7 @@ class DRNReactHostCreateHelper {
                 }
 
                 // Errors are non-fatal and tagged with the container from info.
-                if (reactMarkerConstants == ReactMarkerConstants.JS_CALL_NATIVE_ERROR) {
+                if (reactMarkerConstants?.name == "JS_CALL_NATIVE_ERROR") {
                     Logger.logWithTag(
                         tag,
                         "FabricListener: reactMarkerConstants = $reactMarkerConstants, s = $s, i =$i, l = $l"
@@ -239,13 +244,13 @@ class DRNReactHostCreateHelper {
                     ExceptionDistributionCenter.dispatch(
                         ExceptionRequest(
                             DRNException(
-                                errCode = "JS_CALL_NATIVE_ERROR",
-                                errMsg = "DRN引擎错误（JS调用Native模块发生错误）",
-                                exceptionFrom = ExceptionFrom.ENGINE,
+                                msg = "JS_CALL_NATIVE_ERROR",
+                                title = "DRN引擎错误（JS调用Native模块发生错误）",
+                                from = ExceptionFrom.ENGINE,
                                 isFatal = false,
-                                bundleSource = ExceptionSource.NATIVE
+                                source = ExceptionSource.NATIVE
                             ),
-                            info.getDRNContainerValue,
+                            info.drnContainerValue,
                             JSONObject().put("isFatal", false)
                         )
                     )

@@ -94,7 +94,7 @@ internal class ReactHostPool {
     fun putReactHost(bundleKey: BundleKey, engine: DRNReactHostDelegate) {
         synchronized(lock) {
             Logger.logMessage("pool put engine ,$bundleKey")
-            if (bundleKey.isPreload) {
+            if (bundleKey.isPreload()) {
                 // 预热池
                 if (preloadPool.size >= DRNEngine.preloadPoolSize) {
                     Logger.logMessage("The preload pool is full ")
@@ -102,7 +102,7 @@ internal class ReactHostPool {
                 }
                 preloadPool[bundleKey] = engine
                 Logger.logMessage("put preload engine to Preload Pool result ,$preloadPool")
-            } else if (bundleKey.isReuse) {
+            } else if (bundleKey.isReuse()) {
                 // 复用池
                 if (bundleKey.keyType == "reuse" && reuseCount.get() >= DRNEngine.poolSize) {
                     if (!this.removeEldestReactHost()) {
@@ -172,7 +172,7 @@ internal class ReactHostPool {
         // Unsynchronised iteration; a concurrent addWeakHost can throw
         // ConcurrentModificationException.
         for (entry in weakHosts) {
-            val ctx = entry.value.get()?.a()
+            val ctx = entry.value.get()?.currentReactContext
             if (ctx === reactApplicationContext) {
                 return entry.value.get()
             }
@@ -211,7 +211,7 @@ internal class ReactHostPool {
                     // An exact key wins; otherwise a preload entry with empty bizVersion matches
                     // on equal base version and either equal or empty common version.
                     if (bundleKey == entry.key
-                        || (entry.key.bizVersion.length == 0 && (bundleKey.getBaseVersion() == entry.key.getBaseVersion() && (bundleKey.getCommonVersion() == entry.key.getCommonVersion() || entry.key.getCommonVersion().length == 0)))
+                        || (entry.key.bizVersion.length == 0 && (bundleKey.baseVersion == entry.key.baseVersion && (bundleKey.commonVersion == entry.key.commonVersion || entry.key.commonVersion.length == 0)))
                     ) {
                         Logger.logWithTag(name, "hit preload engine key is :${entry.key}")
                         val application = DRNEngine.currentApplication
@@ -224,7 +224,7 @@ internal class ReactHostPool {
                                 // the same common version is prepared again.
                                 if (entry.key.bundleName.startsWith("PRELOAD_")) {
                                     Logger.logWithTag(name, " DRNInstanceManager:-- prepareReactHost ," + pool.size)
-                                    DRNInstanceManager.prepareCommonReactHost(application, false, entry.key.getCommonVersion())
+                                    DRNInstanceManager.prepareReactHost(application, false, entry.key.commonVersion)
                                 } else if (entry.key.bizVersion.length > 0) {
                                     if (entry.value.isReady()) {
                                         Logger.logWithTag(name, "DRNInstanceManager:prepare preloadBiz ," + pool.size)
@@ -267,7 +267,7 @@ internal class ReactHostPool {
                 }
                 // A state below 2 whose base version differs from the current base bundle path
                 // marks a stale preload; the last such entry wins, not the oldest.
-                if (entry.value.getEngineState() < 2 && entry.key.getBaseVersion() != DRNEngine.baseBundlePath.get()) {
+                if (entry.value.getEngineState() < 2 && entry.key.baseVersion != DRNEngine.baseBundlePath.get()) {
                     preLoadKey = entry.key
                 }
             }

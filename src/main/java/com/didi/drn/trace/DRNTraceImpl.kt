@@ -50,4 +50,13 @@ class DRNTraceImpl : ITrace {
     override fun isFeatureEnabled(key: String, defaultStatus: Boolean): Boolean {
         return Apollo.getToggleOrDefault(key, defaultStatus).allow()
     }
+
+    /** The names the engine and its containers read experiment params and send events by. */
+    fun getIntParam(toggleKey: String, paramKey: String, default: Int) = getExperimentIntParam(toggleKey, paramKey, default)
+
+    fun getStringParam(toggleKey: String, paramKey: String, default: String) = getExperimentStringParam(toggleKey, paramKey, default)
+
+    fun trackEvent(eventId: String, attrs: Map<String, Any?>) = Omega.trackEvent(eventId, attrs)
+
+    fun record(tag: String, msg: String) = logDebug(tag, msg)
 }

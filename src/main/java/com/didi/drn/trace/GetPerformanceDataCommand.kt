@@ -33,7 +33,7 @@ class GetPerformanceDataCommand : AbsTurboModuleCommand() {
         // id is also empty.
         val ftraceId = params?.getString("trace_id") ?: ""
         val container = engine?.H()?.find {
-            it.fTraceId == ftraceId
+            it.getFTraceId() == ftraceId
         }
         // When no container matches, the promise is neither resolved nor rejected.
         if (container != null) {

@@ -25,7 +25,7 @@ class TracePerformanceBatchCommand : AbsTurboModuleCommand() {
         // A missing "trace_id" becomes an empty string for the container lookup.
         val ftraceId = params?.getString("trace_id") ?: ""
         val container = engine?.H()?.find {
-            it.fTraceId == ftraceId
+            it.getFTraceId() == ftraceId
         }
         // Without a matching container, params, or "events" array, the promise is never settled.
         if (container != null && params != null) {

@@ -24,7 +24,10 @@ import com.facebook.drn.api.ErrorViewDelegate
 import com.facebook.react.MemoryPressureRouter
 import com.facebook.react.ReactHost
 import com.facebook.react.ReactInstanceEventListener
+import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.JSBundleLoader
+import com.facebook.react.bridge.JSBundleLoaderDelegate
+import com.facebook.react.bridge.JSExceptionHandler
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactContext
 import com.facebook.react.bridge.WritableNativeMap
@@ -50,7 +53,7 @@ import java.util.concurrent.atomic.AtomicLong
  * containers, an integer engine state, a reuse style and the bound bundle key.
  */
 class DRNReactHostDelegate(val reactHostImpl: ReactHostImpl) : ReactHost,
-    ExceptionHandler {
+    JSExceptionHandler {
     private val tag = "DRNReactHostDelegate"
 
     // Container set
@@ -84,7 +87,7 @@ class DRNReactHostDelegate(val reactHostImpl: ReactHostImpl) : ReactHost,
      * Resets the engine when it has had no attached container for the whole idle timeout.
      */
     private val mCountDownTimer: DRNCountDownTimer = object : DRNCountDownTimer(mNotInUseTimeoutMs.toLong()) {
-        override fun onFinish2() {
+        override fun onFinish() {
             Logger.logWithTag(tag, "NOT_IN_USE_STATE with timeout... $mCurBundleKey")
             resetEngine()
         }
@@ -96,11 +99,6 @@ class DRNReactHostDelegate(val reactHostImpl: ReactHostImpl) : ReactHost,
 
     private var appShown: AtomicBoolean = AtomicBoolean(false)
     val requestCounter = AtomicLong(0L)
-
-    init {
-        // Passes this delegate to the impl right at construction, before any other setup.
-        reactHostImpl.U1(this)
-    }
 
     fun moveToState(newState: Int) {
         val oldState = mEngineState.get()
@@ -152,10 +150,10 @@ class DRNReactHostDelegate(val reactHostImpl: ReactHostImpl) : ReactHost,
             // With no bundle key bound, the pool's bundle entry is skipped, but the host is still
             // removed and destroyed.
             mCurBundleKey?.let {
-                DRNEngine.reactHostPool.removeBundle(it)
+                DRNEngine.reactHostPool.removeReactHost(it)
             }
-            DRNEngine.reactHostPool.removeReactHost(this)
-            DRNEngine.reactHostPool.unregisterHost(this)
+            DRNEngine.reactHostPool.removePreloadReactHost(this)
+            DRNEngine.reactHostPool.removeDevReactHost(this)
             onHostDestroy()
             destroyWithReason("clearContext")
         }
@@ -262,7 +260,7 @@ class DRNReactHostDelegate(val reactHostImpl: ReactHostImpl) : ReactHost,
         // most once per ON_APP_SHOW.
         if (appShown.compareAndSet(true, false)) {
             Logger.logWithTag(tag, "emitAppHideEvent() called with: ON_APP_HIDE $this")
-            reactHostImpl.a()?.emitDeviceEvent("ON_APP_HIDE")
+            reactHostImpl.currentReactContext?.emitDeviceEvent("ON_APP_HIDE")
         }
     }
 
@@ -272,7 +270,7 @@ class DRNReactHostDelegate(val reactHostImpl: ReactHostImpl) : ReactHost,
         // it again.
         if (appShown.compareAndSet(false, true)) {
             Logger.logWithTag(tag, "called with: ON_APP_SHOW $this")
-            reactHostImpl.a()?.emitDeviceEvent("ON_APP_SHOW")
+            reactHostImpl.currentReactContext?.emitDeviceEvent("ON_APP_SHOW")
         }
     }
 
@@ -345,32 +343,31 @@ class DRNReactHostDelegate(val reactHostImpl: ReactHostImpl) : ReactHost,
     }
 
     // React Core Api
-    override fun k(context: Context, moduleName: String, initialProps: WritableNativeMap?): ReactSurface? {
-        return reactHostImpl.k(context, moduleName, initialProps)
+    fun createSurface(context: Context, moduleName: String, initialProps: WritableNativeMap?): ReactSurface? {
+        return reactHostImpl.createSurface(context, moduleName, initialProps?.let { Arguments.toBundle(it) })
     }
 
-    override fun getReactQueueConfiguration(): ReactQueueConfiguration? {
-        return reactHostImpl.getReactQueueConfiguration()
+    override val reactQueueConfiguration: ReactQueueConfiguration?
+        get() = reactHostImpl.reactQueueConfiguration
+
+    override fun onHostLeaveHint(activity: Activity?) {
+        reactHostImpl.onHostLeaveHint(activity)
     }
 
-    override fun m(activity: Activity?) {
-        reactHostImpl.m(activity)
+    override fun onHostPause(activity: Activity?) {
+        reactHostImpl.onHostPause(activity)
     }
 
-    override fun r(activity: Activity?) {
-        reactHostImpl.r(activity)
+    override fun onHostDestroy(activity: Activity?) {
+        reactHostImpl.onHostDestroy(activity)
     }
 
-    override fun i(activity: Activity?) {
-        reactHostImpl.i(activity)
+    override fun onHostResume(activity: Activity?, defaultBackButtonImpl: DefaultHardwareBackBtnHandler?) {
+        reactHostImpl.onHostResume(activity, defaultBackButtonImpl)
     }
 
-    override fun p(activity: Activity?, defaultBackButtonImpl: DefaultHardwareBackBtnHandler?) {
-        reactHostImpl.p(activity, defaultBackButtonImpl)
-    }
-
-    override fun f(context: Context) {
-        reactHostImpl.f(context)
+    override fun onConfigurationChanged(context: Context) {
+        reactHostImpl.onConfigurationChanged(context)
     }
 
     override fun destroy(reason: String, ex: Exception?): TaskInterface<Void> {
@@ -393,32 +390,30 @@ class DRNReactHostDelegate(val reactHostImpl: ReactHostImpl) : ReactHost,
         reactHostImpl.onNewIntent(intent)
     }
 
-    override fun t(activity: Activity?) {
-        reactHostImpl.t(activity)
+    override fun onHostResume(activity: Activity?) {
+        reactHostImpl.onHostResume(activity)
     }
 
-    override fun a(): ReactContext? {
-        return reactHostImpl.a()
-    }
+    override val currentReactContext: ReactContext?
+        get() = reactHostImpl.currentReactContext
 
     override fun invalidate() {
         reactHostImpl.invalidate()
     }
 
-    override fun c(): DevSupportManager? {
-        return reactHostImpl.c()
+    override val devSupportManager: DevSupportManager?
+        get() = reactHostImpl.devSupportManager
+
+    override fun addBeforeDestroyListener(onBeforeDestroy: () -> Unit) {
+        reactHostImpl.addBeforeDestroyListener(onBeforeDestroy)
     }
 
-    override fun j(onBeforeDestroy: () -> Unit) {
-        reactHostImpl.j(onBeforeDestroy)
+    override fun addReactInstanceEventListener(listener: ReactInstanceEventListener) {
+        reactHostImpl.addReactInstanceEventListener(listener)
     }
 
-    override fun e(listener: ReactInstanceEventListener) {
-        reactHostImpl.e(listener)
-    }
-
-    override fun h(listener: ReactInstanceEventListener) {
-        reactHostImpl.h(listener)
+    override fun removeReactInstanceEventListener(listener: ReactInstanceEventListener) {
+        reactHostImpl.removeReactInstanceEventListener(listener)
     }
 
     override fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) {
@@ -433,17 +428,16 @@ class DRNReactHostDelegate(val reactHostImpl: ReactHostImpl) : ReactHost,
         return reactHostImpl.onBackPressed()
     }
 
-    override fun l(onBeforeDestroy: () -> Unit) {
-        reactHostImpl.l(onBeforeDestroy)
+    override fun removeBeforeDestroyListener(onBeforeDestroy: () -> Unit) {
+        reactHostImpl.removeBeforeDestroyListener(onBeforeDestroy)
     }
 
     override fun onWindowFocusChange(hasFocus: Boolean) {
         reactHostImpl.onWindowFocusChange(hasFocus)
     }
 
-    override fun getLifecycleState(): LifecycleState {
-        return reactHostImpl.lifecycleState
-    }
+    override val lifecycleState: LifecycleState
+        get() = reactHostImpl.lifecycleState
 
     override fun onHostPause() {
         reactHostImpl.onHostPause()
@@ -453,35 +447,40 @@ class DRNReactHostDelegate(val reactHostImpl: ReactHostImpl) : ReactHost,
         reactHostImpl.onHostDestroy()
     }
 
-    override fun getMemoryPressureRouter(): MemoryPressureRouter {
-        return reactHostImpl.memoryPressureRouter
-    }
+    override val memoryPressureRouter: MemoryPressureRouter
+        get() = reactHostImpl.memoryPressureRouter
 
     override fun createSurface(context: Context, moduleName: String, initialProps: Bundle?): ReactSurface {
         return reactHostImpl.createSurface(context, moduleName, initialProps)
     }
 
     public fun hasModule(moduleName: String): Boolean {
-        return reactHostImpl.T0(moduleName)
+        return reactHostImpl.isSurfaceWithModuleNameAttached(moduleName)
     }
 
     public fun hasSurface(surface: ReactSurfaceImpl): Boolean {
-        return reactHostImpl.S0(surface)
+        return reactHostImpl.isSurfaceAttached(surface)
     }
 
     public fun attachSurface(surface: ReactSurfaceImpl) {
-        reactHostImpl.Y1(surface)
+        reactHostImpl.attachSurface(surface)
     }
 
     public fun registerSurface(surface: ReactSurfaceImpl) {
-        reactHostImpl.n0(surface)
+        reactHostImpl.attachSurface(surface)
     }
     public fun removeSurface(surface: ReactSurfaceImpl) {
-        reactHostImpl.t0(surface)
+        reactHostImpl.detachSurface(surface)
     }
 
     public fun loadBundle(jsBundleLoader: JSBundleLoader, callback: JSBundleLoadCallback) {
-        reactHostImpl.J1(jsBundleLoader, callback)
+        // The loader is wrapped so that the callback hears of the bundle, with the source URL it
+        // reports, as soon as the instance has loaded it.
+        val reportingLoader = object : JSBundleLoader() {
+            override fun loadScript(delegate: JSBundleLoaderDelegate): String =
+                jsBundleLoader.loadScript(delegate).also { callback.onComplete(it) }
+        }
+        reactHostImpl.loadBundle(reportingLoader)
     }
 
     public fun isReady(): Boolean {return ready.get()}
@@ -534,22 +533,22 @@ class DRNReactHostDelegate(val reactHostImpl: ReactHostImpl) : ReactHost,
         ExceptionDistributionCenter.dispatch(jsException)
     }
 
-    fun getFabricUIManager(): FabricUIManager? = reactHostImpl.N0()
+    fun getFabricUIManager(): FabricUIManager? = reactHostImpl.uiManager
 
-    fun getEventDispatcher(): EventDispatcher? = reactHostImpl.x0()
+    fun getEventDispatcher(): EventDispatcher? = reactHostImpl.eventDispatcher
 
     fun getTimeStamp(): Long {
         return mTimeStamp
     }
 
     public fun <T : NativeModule> getNativeModule(nativeModuleInterface: Class<T>): T?
-            = reactHostImpl.C0(nativeModuleInterface)
+            = reactHostImpl.getNativeModule(nativeModuleInterface)
 
     public fun <T : NativeModule> hasNativeModule(nativeModuleInterface: Class<T>): Boolean
-            = reactHostImpl.P0(nativeModuleInterface)
+            = reactHostImpl.hasNativeModule(nativeModuleInterface)
 
     public fun getNativeModuleByName(nativeModuleName: String): NativeModule?
-            = reactHostImpl.D0(nativeModuleName)
+            = reactHostImpl.getNativeModule(nativeModuleName)
 
     fun getNativeModules2(): MutableCollection<out NativeModule>
             = reactHostImpl.getNativeModules()

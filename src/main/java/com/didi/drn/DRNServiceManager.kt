@@ -80,13 +80,13 @@ object DRNServiceManager {
             // This branch posts to the UI thread even though the assert above already holds, so
             // the host lookup runs on a later loop pass rather than inside this call.
             UiThreadUtil.runOnUiThread {
-                val bundleKey = BundleKey(config.bundleName, config.moduleName, config.bundleVersion, config.bundleEnv, config.bundleUrl, null)
+                val bundleKey = BundleKey(config.bizVersion, config.baseVersion, config.bundleName, config.buildVersion, config.commonVersion, null)
                 fetchReactHost(application, DRNInstanceInfo(config, config, DRNInstanceState.UNKNOWN, null, null, null, bundleKey), headlessTaskConfig, taskListener)
             }
-        } else if (!config.isOffline) {
+        } else if (!config.useBundleManager) {
             //DRN 加载模式根据环境而定
             Logger.logWithTag(TAG, "startTask，bundle is dev")
-            val bundleKey = BundleKey(config.bundleName, config.moduleName, config.bundleVersion, config.bundleEnv, config.bundleUrl, null)
+            val bundleKey = BundleKey(config.bizVersion, config.baseVersion, config.bundleName, config.buildVersion, config.commonVersion, null)
             fetchReactHost(application, DRNInstanceInfo(config, config, DRNInstanceState.UNKNOWN, null, null, null, bundleKey), headlessTaskConfig, taskListener)
         } else {
             Logger.logWithTag(TAG, "startTask，bundle is offline")
@@ -99,7 +99,7 @@ object DRNServiceManager {
                     taskListener.onTaskError(errorCode, Throwable("get bundle is error, errorCode = $errorCode, errorMsg = $errorMsg, errorTitle = $errorTitle"), true)
                     // Every failure path reports onTaskError first and then onTaskFinish(-1). -1
                     // tells the caller that no task id was ever assigned.
-                    taskListener.onTaskFinish(-1)
+                    taskListener.onHeadlessJsTaskFinish(-1)
                 }
 
                 override fun onBundleLoaded(offlineConfig: DRNInstanceConfig, data: DrnBundleMeta?) {
@@ -107,7 +107,7 @@ object DRNServiceManager {
                     // The offline config from the processor supplies the bundle key and the loaded
                     // params, while the original config is kept alongside it.
                     UiThreadUtil.runOnUiThread {
-                        val bundleKey = BundleKey(offlineConfig.bundleName, offlineConfig.moduleName, offlineConfig.bundleVersion, offlineConfig.bundleEnv, offlineConfig.bundleUrl, data)
+                        val bundleKey = BundleKey(offlineConfig.bizVersion, offlineConfig.baseVersion, offlineConfig.bundleName, offlineConfig.buildVersion, offlineConfig.commonVersion, data)
                         fetchReactHost(application, DRNInstanceInfo(config, offlineConfig, DRNInstanceState.UNKNOWN, null, null, null, bundleKey), headlessTaskConfig, taskListener)
                     }
                 }
@@ -153,7 +153,7 @@ object DRNServiceManager {
             if (currentReactHost.getEngineState() == 0) {
 
                 //等待 ReactContext 初始化后再加载 bundle
-                currentReactHost.e(object : ReactInstanceEventListener {
+                currentReactHost.addReactInstanceEventListener(object : ReactInstanceEventListener {
                     @SuppressLint("VisibleForTests")
                     override fun onReactContextInitialized(reactContext: ReactContext) {
                         // The finally block hands this listener back to the host even if
@@ -163,7 +163,7 @@ object DRNServiceManager {
                             currentReactHost.moveToState(1)
                             loadBizBundle(reactContext, application, drnInstanceInfo, taskConfig, taskListener, currentReactHost)
                         } finally {
-                            currentReactHost.h(this)
+                            currentReactHost.removeReactInstanceEventListener(this)
                         }
                     }
                 })
@@ -171,18 +171,18 @@ object DRNServiceManager {
             } else {
                 // The host was not in the state checked above, so an existing context is used
                 // directly. A null context fails the task the same way a null host does.
-                val currentReactContext = currentReactHost.a()
+                val currentReactContext = currentReactHost.currentReactContext
                 if (currentReactContext != null) {
                     loadBizBundle(currentReactContext, application, drnInstanceInfo, taskConfig, taskListener, currentReactHost)
                 } else {
                     taskListener.onTaskError(-200, Throwable("currentReactContext is null"), true)
-                    taskListener.onTaskFinish(-1)
+                    taskListener.onHeadlessJsTaskFinish(-1)
                 }
             }
         } else {
             taskListener.onTaskError(-200, Throwable("currentReactHost is null"), true)
             //返回任务 ID -1
-            taskListener.onTaskFinish(-1)
+            taskListener.onHeadlessJsTaskFinish(-1)
         }
     }
 
@@ -237,12 +237,12 @@ object DRNServiceManager {
         headlessJsTaskContext.addTaskEventListener(object : HeadlessJsTaskEventListener {
             override fun onHeadlessJsTaskStart(taskId: Int) {
                 Logger.logWithTag(TAG, "onHeadlessJsTaskStart: task id $taskId")
-                taskListener.onTaskStart(taskId)
+                taskListener.onHeadlessJsTaskStart(taskId)
             }
 
             override fun onHeadlessJsTaskFinish(taskId: Int) {
                 Logger.logWithTag(TAG, "onHeadlessJsTaskFinish: task id $taskId")
-                taskListener.onTaskFinish(taskId)
+                taskListener.onHeadlessJsTaskFinish(taskId)
                 // Removing itself after the first finish keeps listeners from piling up across
                 // repeated starts on one context.
                 headlessJsTaskContext.removeTaskEventListener(this)

@@ -128,7 +128,7 @@ open class DRNActivity : FragmentActivity(), DRNContainer {
                     }
                     configTmp.setBizParams(initProps)
                     // 创建承载 DRN 逻辑的 Fragment
-                    fragment = DRNInstance.renderInFragment(this, configTmp, drnDelegate)
+                    fragment = DRNInstance.renderInFragment2(this, configTmp, drnDelegate)
                     
                     // 将 Fragment 挂载到 Activity 的根布局中
                     supportFragmentManager.beginTransaction().add(R.id.root_view, fragment!!).commit()

@@ -43,7 +43,7 @@ class DRNView(
         Logger.logMessage("DRN SDK init state:" + DRNEngine.isInitSuccess() )
         // Registers this view with the delegate during construction, so the delegate already holds
         // it before any surface is created or lifecycle call is forwarded.
-        internalDRNContainerDelegate.setContainerView(this,containerType)
+        internalDRNContainerDelegate.initContainerView(this,containerType)
     }
 
     /**
@@ -126,7 +126,7 @@ class DRNView(
      */
     fun setIsTopViewStack(isTopStack:Boolean) {
         // The flag is stored by the delegate; this view does not use it itself.
-        internalDRNContainerDelegate.setIsTopStack(isTopStack)
+        internalDRNContainerDelegate.setTopStack(isTopStack)
     }
 
     /**

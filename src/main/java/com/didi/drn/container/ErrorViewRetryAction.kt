@@ -23,11 +23,11 @@ class ErrorViewRetryAction(
             TrackDataPoint.trackEngineEvent(
                 "drn_page_error_reload",
                 reloadSuccess,
-                duration = 0L,
-                bundleName = instanceInfo.disposeInstanceConfigValue.bundleName,
-                moduleName = instanceInfo.disposeInstanceConfigValue.moduleName,
-                bundleVersion = instanceInfo.disposeInstanceConfigValue.bundleVersion,
-                timestamp = instanceInfo.disposeInstanceConfigValue.timestamp
+                drnDuration = 0L,
+                drnBundleName = instanceInfo.disposeInstanceConfigValue.bundleName,
+                drnPageName = instanceInfo.disposeInstanceConfigValue.moduleName,
+                drnBundleVersion = instanceInfo.disposeInstanceConfigValue.bundleVersion,
+                drnBuildVersion = instanceInfo.disposeInstanceConfigValue.timestamp
             )
         }
         // The reload result is returned whether or not tracking happened.

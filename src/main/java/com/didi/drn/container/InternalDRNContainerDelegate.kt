@@ -40,6 +40,7 @@ import com.didi.drn.util.TimePair
 import com.didi.drn.util.TrackDataPoint
 import com.didi.drn.util.TrackerPerformance
 import com.didi.drn.util.Utils
+import com.didi.drn.util.attachContainer
 import com.didichuxing.security.safecollector.WsgSecInfo
 import com.draberio.bundle.manager.DRNBundleManager
 import com.facebook.drn.api.ErrorViewDelegate
@@ -256,7 +257,7 @@ class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig?, remove
         surface?.let { surface ->
             Logger.logMessage("onAttachedToReactInstance...||| ${surface.surfaceID}")
             (reactHostDelegate?.currentReactContext as? ReactApplicationContext)
-                ?.attachContainer(surface.surfaceID, instanceInfo?.containerId)
+                ?.attachContainer(surface.surfaceID, instanceInfo?.drnContainerValue)
             LocalEventModule.registerLocalEvents(surface.surfaceID, localEventFunctions)
             DRNState.addAppStateListener(this)
             runCatching {
@@ -890,12 +891,12 @@ class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig?, remove
                         // A handled response suppresses the error view. Auto finish applies only
                         // when the context is a DRNActivity.
                         if (response.isHandled) {
-                            if (response.isAutoFinish && currentContext is DRNActivity) {
+                            if (response.isAutoFinish && getCurrentContext() is DRNActivity) {
                                 Logger.logWithTag(
                                     logTag,
                                     "container is error and cur is activity ,auto finish !!!"
                                 )
-                                (currentContext as DRNActivity).finish()
+                                (getCurrentContext() as DRNActivity).finish()
                             }
                         } else {
                             errorHandler?.apply {

@@ -20,18 +20,18 @@ class DRNReactNativeHost(application: Application) : DefaultReactNativeHost(appl
 
     val logTag = "DRNReactNativeHost"
 
-    override fun C() = true
+    override val isNewArchEnabled = true
 
-    override fun D() = true
+    override val isHermesEnabled = true
 
-    override fun f(): String = "drn_base_0.74.3.bundle"
+    override fun getBundleAssetName(): String = "drn_base_0.74.3.bundle"
 
-    override fun m(): String = "index"
+    override fun getJSMainModuleName(): String = "index"
 
     /**
      * Uses Hermes as the JS executor.
      */
-    override fun n(): JavaScriptExecutorFactory {
+    override fun getJavaScriptExecutorFactory(): JavaScriptExecutorFactory {
         return HermesExecutorFactory()
     }
 
@@ -39,7 +39,7 @@ class DRNReactNativeHost(application: Application) : DefaultReactNativeHost(appl
      * Built-in packages first, then each provider's packages in service-loader order; a new list
      * is built on every call.
      */
-    override fun p(): List<ReactPackage> {
+    override fun getPackages(): List<ReactPackage> {
         val list = mutableListOf<ReactPackage>(
             MainReactPackage(),
             DRNTurboReactPackage(),
@@ -51,7 +51,7 @@ class DRNReactNativeHost(application: Application) : DefaultReactNativeHost(appl
         while (iterator.hasNext()) {
             val next = iterator.next()
             list.addAll(
-                next.addReactPackage()
+                next.reactPackages
             )
         }
 
@@ -59,8 +59,8 @@ class DRNReactNativeHost(application: Application) : DefaultReactNativeHost(appl
         return list
     }
 
-    override fun s(): ReactPackageTurboModuleManagerDelegate.Builder? = DefaultTurboModuleManagerDelegate.Builder()
+    override fun getReactPackageTurboModuleManagerDelegateBuilder(): ReactPackageTurboModuleManagerDelegate.Builder? = DefaultTurboModuleManagerDelegate.Builder()
 
-    override fun x() = false
+    override fun getUseDeveloperSupport() = false
 
 }

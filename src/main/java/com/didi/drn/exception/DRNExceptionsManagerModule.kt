@@ -12,7 +12,7 @@ import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.devsupport.interfaces.DevSupportManager
 import com.facebook.react.module.annotations.ReactModule
 import com.facebook.react.modules.core.ExceptionsManagerModule
-import com.facebook.react.util.ExceptionDataHelper
+import com.didi.drn.util.resolveContainer
 import org.json.JSONObject
 
 @ReactModule(name = "ExceptionsManager", canOverrideExistingModule = true)
@@ -45,9 +45,9 @@ class DRNExceptionsManagerModule(
             return
         }
 
-        // flagString is kept raw for setExtraDataAsJson, while flagJson gets the extra fields
+        // flagString (the extraData map as JSON) is kept raw for withExtraDataAsJson, while flagJson gets the extra fields
         // below.
-        val flagString: String = ExceptionDataHelper.a(data)
+        val flagString: String = JSONObject(data.getMap("extraData")?.toHashMap() ?: HashMap<String, Any?>()).toString()
         val flagJson = JSONObject(flagString)
         flagJson.put("isFatal", isFatal)
         flagJson.put("cause", "DRNExceptionsManagerModule")
@@ -61,8 +61,8 @@ class DRNExceptionsManagerModule(
         } else ExceptionFrom.RN
 
         val exception = JavascriptException(rawStack, message, isFatal, exceptionFrom)
-            .setExtraDataAsJson(flagString)
-            .setOriginData(flagJson)
+            .withExtraDataAsJson(flagString)
+            .withOriginData(flagJson)
         // The service manager is told of every exception that passes the filter above, fatal or
         // not.
         DRNServiceManager.instance.onJavascriptException(reactContext, exception)

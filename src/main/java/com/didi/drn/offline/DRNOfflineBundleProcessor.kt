@@ -59,7 +59,7 @@ public object DRNOfflineBundleProcessor {
         Logger.logWithTag(TAG, "findFromBundleManagerModule begin ...，BundleName is $mBundleName,drnBundleMinVersion is $drnBundleMinVersion,localDevBundle is $localDevBundle")
         try {
             // The listener is called from this result callback, not before fetchBizBundle returns.
-            DRNBundleManager.fetchBizBundle(mBundleName, drnBundleMinVersion, localDevBundle) { drnBundleResult: DRNBundleResult<DrnBundleMeta?> ->
+            DRNBundleManager.fetchBizBundle(mBundleName, drnBundleMinVersion, localDevBundle) { drnBundleResult: DRNBundleResult<DrnBundleMeta> ->
                 if (drnBundleResult.code != GetBundleStatus.Success.code) {
                     listener.onLoadFailed(drnBundleResult.code, drnBundleResult.message, drnBundleResult.errorTitle)
                     return@fetchBizBundle

@@ -16,7 +16,7 @@ class DRNTurboModuleManagerDelegate(reactApplicationContext: ReactApplicationCon
     @Synchronized
     override fun maybeLoadOtherSoLibraries() {
         if (!otherSoLibrariesLoaded){
-            SoLoader.I("appmodules")
+            SoLoader.loadLibrary("appmodules")
             otherSoLibrariesLoaded = true
         }
     }
@@ -31,7 +31,7 @@ class DRNTurboModuleManagerDelegate(reactApplicationContext: ReactApplicationCon
          * The builder returns this subclass so the native hybrid and library loading above are
          * used.
          */
-        override fun b(context: ReactApplicationContext, packages: List<ReactPackage>): DRNTurboModuleManagerDelegate {
+        override fun build(context: ReactApplicationContext, packages: List<ReactPackage>): DRNTurboModuleManagerDelegate {
             return DRNTurboModuleManagerDelegate(context, packages)
         }
     }

@@ -154,7 +154,7 @@ internal object TrackDataPoint {
 
     private fun trackEvent(eventId: String, params: Map<String, Any>) {
         // Every event is dropped when tracking is disabled in DebugPanelManager.
-        if (!DebugPanelManager.isTrackEnabled()) {
+        if (!DebugPanelManager.isNeedReportTrack()) {
             return
         }
         // All public track methods funnel through here to Omega.

@@ -2,6 +2,9 @@ package com.didi.drn.util
 
 import android.net.Uri
 import android.text.TextUtils
+import com.facebook.react.bridge.ReactContext
+import java.lang.ref.WeakReference
+import java.util.WeakHashMap
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
 
@@ -141,3 +144,19 @@ fun splitUrlAndQuery(strUrls: String): Pair<String, String> {
     }
     return Pair(strRealUrl, strQuery)
 }
+
+/**
+ * The container each surface of a React context renders into, by surface id (the root view tag),
+ * so that an exception reported with a root view tag finds its container. Both are held weakly.
+ */
+private val surfaceContainers = WeakHashMap<ReactContext, MutableMap<Int, WeakReference<Any>>>()
+
+fun ReactContext.attachContainer(surfaceId: Int, container: Any?) {
+    synchronized(surfaceContainers) {
+        val containers = surfaceContainers.getOrPut(this) { HashMap() }
+        if (container == null) containers.remove(surfaceId) else containers[surfaceId] = WeakReference(container)
+    }
+}
+
+fun ReactContext.resolveContainer(rootViewTag: Int): Any? =
+    synchronized(surfaceContainers) { surfaceContainers[this]?.get(rootViewTag)?.get() }

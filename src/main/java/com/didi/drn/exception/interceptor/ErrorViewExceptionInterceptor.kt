@@ -35,7 +35,7 @@ class ErrorViewExceptionInterceptor : ExceptionInterceptor {
                         // With no engine on the request, nothing is shown for ENGINE errors.
                         exceptionRequest.getEngineOrNull()?.apply {
                             Logger.logWithTag(tag, "exception is ENGINE DRNException")
-                            U(loadResult, delegate)
+                            handleLoadFailure(loadResult, delegate)
                         }
                     }
 

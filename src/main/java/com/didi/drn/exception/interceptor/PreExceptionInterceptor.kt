@@ -32,7 +32,7 @@ class PreExceptionInterceptor : ExceptionInterceptor {
      * and never changes the chain response.
      */
     private fun reloadBaseBundle() {
-        DRNBundleManager.instance.getBaseOrCommonBundle("drn-base")
+        DRNBundleManager.instance.getBaseOrCommonBundle("drn-base") {}
         // 重新获取 base-bundle
         DRNBundleManager.instance.getBaseBundle { bundleResult ->
             if (bundleResult.code == GetBundleStatus.Success.code) {

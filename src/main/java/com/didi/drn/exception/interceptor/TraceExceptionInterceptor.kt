@@ -33,17 +33,17 @@ class TraceExceptionInterceptor : ExceptionInterceptor {
         val request = chain.request()
         // Logged before any branching, so every exception reaching this interceptor is recorded
         // even when tracking is skipped below.
-        val errorMessage = request.args.exceptionOrNull.message
+        val errorMessage = request.args.getExceptionOrNull().message
         Logger.logWithTag(tag, "Error Message: $errorMessage")
 
         // With no container every page field falls back to an empty string or -1, so the report
         // still goes out with blank bundle data.
-        val container = request.args.containerOrNull
+        val container = request.args.getContainerOrNull()
         val url = container?.acquirePageInfo()?.optString("url") ?: ""
         val moduleName = container?.acquirePageInfo()?.optString("moduleName") ?: ""
         val businessVersion = container?.acquirePageInfo()?.optString("businessVersion") ?: ""
         val bundleName = container?.acquirePageInfo()?.optString("bundleName") ?: ""
-        val buildVersion = container?.acquirePageInfo()?.optLong("buildVersion") ?: -1
+        val buildVersion = container?.acquirePageInfo()?.optLong("buildVersion") ?: -1L
         val isLocalBundle = container?.acquirePageInfo()?.optInt("isLocalBundle") ?: -1
 
         // JS 编译失败时删除该 bundle
@@ -60,18 +60,18 @@ class TraceExceptionInterceptor : ExceptionInterceptor {
         // name in the reported route.
         var drnNavNameForTrackError = drnNavName
 
-        when (request.args.exceptionOrNull) {
+        when (request.args.getExceptionOrNull()) {
             is JavascriptException -> {
                 // The engine flag overrides the exception's own source type.
                 errorSource =
-                    if (request.args.extraOrNull?.optBoolean("isJsEngineError") == true) "js-engine" else request.args.exceptionOrNull.source.type
+                    if (request.args.getExtraOrNull()?.optBoolean("isJsEngineError") == true) "js-engine" else request.args.getExceptionOrNull().source.type
                 val fePageName =
-                    request.args.extraOrNull?.optString("drn_fe_page_name") ?: ""
+                    request.args.getExtraOrNull()?.optString("drn_fe_page_name") ?: ""
                 if (fePageName.isNotEmpty()) {
                     drnNavNameForTrackError = fePageName
                 }
 
-                request.args.extraOrNull?.optString("name")
+                request.args.getExtraOrNull()?.optString("name")
             }
 
             is DRNNetWorkException,
@@ -86,10 +86,10 @@ class TraceExceptionInterceptor : ExceptionInterceptor {
 
         // Runs after the source is worked out and before the extra data is serialised, so both the
         // tracked payload and the debug panel get the page URL.
-        request.args.extraOrNull?.put("pageURL", url)
+        request.args.getExtraOrNull()?.put("pageURL", url)
 
         val handleUrl =
-            decodeUrl(drnNavNameForTrackError).splitUrlAndQuery().first
+            splitUrlAndQuery(decodeUrl(drnNavNameForTrackError)).first
         val containerState = container?.getContainerState() ?: 0
 
         // 数据上报
@@ -103,14 +103,14 @@ class TraceExceptionInterceptor : ExceptionInterceptor {
             // 错误等级 fatal soft
             extra.put(
                 "error_level",
-                if (request.args.extraOrNull?.getBoolean("isFatal") == true) {
+                if (request.args.getExtraOrNull()?.getBoolean("isFatal") == true) {
                     "fatal"
                 } else {
                     "soft"
                 }
             )
             // 错误发生位置
-            extra.put("error_location", request.args.extraOrNull?.optString("cause"))
+            extra.put("error_location", request.args.getExtraOrNull()?.optString("cause"))
 
             TrackDataPoint.trackError(
                 bundleName,
@@ -119,28 +119,28 @@ class TraceExceptionInterceptor : ExceptionInterceptor {
                 moduleName,
                 handleUrl,
                 isLocalBundle,
-                request.args.exceptionOrNull.title,
-                request.args.exceptionOrNull.message,
+                request.args.getExceptionOrNull().title,
+                request.args.getExceptionOrNull().message,
                 errorSource,
-                if (request.args.extraOrNull?.getBoolean("isFatal") == true) {
+                if (request.args.getExtraOrNull()?.getBoolean("isFatal") == true) {
                     "fatal"
                 } else {
                     "soft"
                 },
-                request.args.extraOrNull?.toString()
+                request.args.getExtraOrNull()?.toString()
             )
         }
 
         val errorDebugData = FatalErrorInfo()
         errorDebugData.errorInfo = ErrorInfo().apply {
             sourceType = errorSource
-            title = request.args.exceptionOrNull.title ?: ""
+            title = request.args.getExceptionOrNull().title ?: ""
             message = errorMessage ?: ""
             // A missing or non-array stack becomes an empty list; the element cast is unchecked.
             stack =
-                (request.args.extraOrNull?.opt("stack") as? ReadableArray
+                (request.args.getExtraOrNull()?.opt("stack") as? ReadableArray
                     ?: Arguments.createArray()).toArrayList().toList() as List<Map<String, String>>
-            extra = request.args.extraOrNull?.toString()
+            extra = request.args.getExtraOrNull()?.toString()
             timestamp = System.currentTimeMillis()
             route = handleUrl
         }
@@ -149,14 +149,14 @@ class TraceExceptionInterceptor : ExceptionInterceptor {
             version = businessVersion
             build = buildVersion
             this.moduleName = moduleName
-            local = isLocalBundle
+            isLocal = isLocalBundle
         }
         errorDebugData.drnSdkInfo = DRNSdkInfo().apply {
             version = "0.7702.2301"
         }
 
         // Called whether or not tracking ran, so the debug panel sees every error.
-        DebugPanelManager.addFatalErrorInfo(errorDebugData)
+        DebugPanelManager.openOrangeScreen(errorDebugData)
 
         // Always passes the request on, so later interceptors still run.
         return chain.proceed(request)

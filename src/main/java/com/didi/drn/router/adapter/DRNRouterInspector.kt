@@ -56,7 +56,7 @@ object DRNRouterInspector {
         // 拆解 params，获得 query 中所有的键值对
         if (isHttpUrl(url)) {
             // For http URLs the query must carry drn=1 exactly; "true" or "01" are not accepted.
-            val map = parseUrlParams(splitUrlAndQuery(url).j()).toMutableMap()
+            val map = parseUrlParams(splitUrlAndQuery(url).second).toMutableMap()
             if (map.containsKey(DRN_KEY) && map[DRN_KEY] == "1") {
                 // The full http URL becomes drnURLs, replacing any drnURLs already in the query,
                 // so the container loads this page itself.
@@ -86,7 +86,7 @@ object DRNRouterInspector {
             }
         } else if (isDrnUrl(url)) {
             // No drn=1 check here; any URL that isDrnUrl accepts is routed.
-            val map = parseUrlParams(splitUrlAndQuery(url).j())
+            val map = parseUrlParams(splitUrlAndQuery(url).second)
             val config = buildInstanceConfig(
                 url, map
             )
@@ -125,7 +125,7 @@ object DRNRouterInspector {
     ): Boolean {
         Logger.logMessage("routeToDRNPageWithURL url is $url")
         if (isHttpUrl(url)) {
-            val map = parseUrlParams(splitUrlAndQuery(url).j()).toMutableMap()
+            val map = parseUrlParams(splitUrlAndQuery(url).second).toMutableMap()
             if (map.containsKey(DRN_KEY) && map[DRN_KEY] == "1") {
                 map[DRN_URLS_KEY] = url
                 val config = buildInstanceConfig(url, map)
@@ -166,7 +166,7 @@ object DRNRouterInspector {
             // no registration behind.
             return false
         } else if (isDrnUrl(url)) {
-            val map = parseUrlParams(splitUrlAndQuery(url).j())
+            val map = parseUrlParams(splitUrlAndQuery(url).second)
             val config = buildInstanceConfig(
                 url, map
             )
@@ -326,7 +326,7 @@ object DRNRouterInspector {
         try {
             Logger.logMessage(" [isDRNPage] url is $url")
             if (isHttpUrl(url)) {
-                val map = parseUrlParams(splitUrlAndQuery(url).j()).toMutableMap()
+                val map = parseUrlParams(splitUrlAndQuery(url).second).toMutableMap()
                 if (map.containsKey(DRN_KEY) && map[DRN_KEY] == "1") {
                     return true
                 }

@@ -31,7 +31,7 @@ internal class BMGetAllBundleSizeCommand : AbsTurboModuleCommand() {
                 code = DebugPanelStatus.SUCCESS.code
                 message = "获取All bundles大小成功"
                 // The byte count goes out as a long map under the key sizeInBytes.
-                responseData = createLongMap("sizeInBytes", sizeInBytes)
+                responseData = "sizeInBytes".createLongMap(sizeInBytes)
             })
         }
     }

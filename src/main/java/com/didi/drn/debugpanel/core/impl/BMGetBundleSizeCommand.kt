@@ -47,7 +47,7 @@ internal class BMGetBundleSizeCommand : AbsTurboModuleCommand() {
                 message = "获取bundle大小成功"
                 // The key here is bundleSizeInBytes, unlike sizeInBytes in the all-bundles
                 // command.
-                responseData = createLongMap("bundleSizeInBytes", sizeInBytes)
+                responseData = "bundleSizeInBytes".createLongMap(sizeInBytes)
             })
         }
     }

@@ -25,7 +25,7 @@ internal class BMGetEnvCommand : AbsTurboModuleCommand() {
             code = DebugPanelStatus.SUCCESS.code
             message = "BMGetCurrentEnvironment 成功"
             // The environment goes out as an integer under environmentId.
-            responseData = createIntMap("environmentId", env)
+            responseData = "environmentId".createIntMap(env)
         })
         // Logged after the promise is resolved, so the log line does not delay the reply.
         Logger.logMessage("${getCommandName()}, execute env = $env")

@@ -30,7 +30,7 @@ class BMListBundlesCommand: AbsTurboModuleCommand() {
     ) {
         try {
             // The bundle list goes under the "bundles" key of the response data.
-            val writableArray = createArrayMap("bundles", toWritableArray(DRNBundleManager.instance.listBundles()))
+            val writableArray = "bundles".createArrayMap(toWritableArray(DRNBundleManager.instance.listBundles()))
             // A null promise means the result is dropped, but the listing still runs.
             promise?.resolve(createResponseMap {
                 code = DebugPanelStatus.SUCCESS.code

@@ -32,7 +32,7 @@ class BMListFrozenBundlesCommand: AbsTurboModuleCommand() {
             val frozenBundles = DRNBundleManager.instance.listFrozenBundles()
             // Frozen bundles go under the "frozenBundles" key, unlike the "bundles" key of the
             // plain listing.
-            val writableArray = createArrayMap("frozenBundles", toWritableArray(frozenBundles))
+            val writableArray = "frozenBundles".createArrayMap(toWritableArray(frozenBundles))
             promise?.resolve(createResponseMap {
                 code = DebugPanelStatus.SUCCESS.code
                 message = "BMListFrozenBundles 成功"

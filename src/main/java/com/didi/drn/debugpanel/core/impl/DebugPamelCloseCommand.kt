@@ -21,6 +21,6 @@ class DebugPamelCloseCommand : AbsTurboModuleCommand() {
      * Only the overlay is dismissed, and the promise is never touched.
      */
     override fun doExecute(reactContext: ReactApplicationContext, params: ReadableMap?, promise: Promise?) {
-        DebugPanelManager.dismissOverlay()
+        DebugPanelManager.dismissDialog()
     }
 }

@@ -22,13 +22,13 @@ class GetAnalyticsReportingCommand : AbsTurboModuleCommand() {
      * Params are ignored; the current flag is read once per call.
      */
     override fun doExecute(reactContext: ReactApplicationContext, params: ReadableMap?, promise: Promise?) {
-        val status = DebugPanelStore.isForceReportTrack
+        val status = DebugPanelStore.isForceReportTrack()
         // The result is nested as responseData with the key "isOn", so JS reads it as a boolean
         // under that key.
         promise?.resolve(createResponseMap {
             code = DebugPanelStatus.SUCCESS.code
             message = "成功"
-            responseData = createBooleanMap("isOn", status)
+            responseData = "isOn".createBooleanMap(status)
         })
 
         // This log runs after resolve, so it is written even when promise is null.

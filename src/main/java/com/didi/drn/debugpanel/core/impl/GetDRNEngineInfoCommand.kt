@@ -28,7 +28,7 @@ class GetDRNEngineInfoCommand : AbsTurboModuleCommand() {
             message = "获取引擎信息成功"
             // An empty engine list still resolves with SUCCESS and an empty "activeEngines" array,
             // never with an error code.
-            responseData = createArrayMap("activeEngines", engineInfos.toWritableArray())
+            responseData = "activeEngines".createArrayMap(engineInfos.toWritableArray())
         })
     }
 }

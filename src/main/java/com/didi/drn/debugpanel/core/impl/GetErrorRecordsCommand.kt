@@ -31,7 +31,7 @@ class GetErrorRecordsCommand : AbsTurboModuleCommand() {
                 message = "成功"
                 // With no records this is still SUCCESS, with an empty "records" array;
                 // ClearErrorRecords is what empties it.
-                responseData = createArrayMap("records", errorList.toWritableArray())
+                responseData = "records".createArrayMap(errorList.toWritableArray())
             })
     }
 }

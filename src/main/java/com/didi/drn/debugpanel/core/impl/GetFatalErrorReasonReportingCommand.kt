@@ -45,7 +45,7 @@ class GetFatalErrorReasonReportingCommand : AbsTurboModuleCommand() {
         promise?.resolve(createResponseMap {
             code = DebugPanelStatus.SUCCESS.code
             message = "成功"
-            responseData = createBooleanMap("isOn", isOn)
+            responseData = "isOn".createBooleanMap(isOn)
         })
     }
 

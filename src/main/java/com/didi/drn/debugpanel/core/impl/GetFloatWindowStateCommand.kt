@@ -40,13 +40,13 @@ class GetFloatWindowStateCommand : AbsTurboModuleCommand() {
 
     override fun doExecute(reactContext: ReactApplicationContext, params: ReadableMap?, promise: Promise?) {
         // Reports the current showing state of the float window, not a saved preference.
-        val isVisible = DebugPanelManager.isFloatWindowShowing()
+        val isVisible = DebugPanelManager.iconVisible
         // Always resolves with SUCCESS; there is no failure path, so callers get a boolean every
         // time.
         promise?.resolve(createResponseMap {
             code = DebugPanelStatus.SUCCESS.code
             message = "成功"
-            responseData = createBooleanMap("isFloatingWindowVisible", isVisible)
+            responseData = "isFloatingWindowVisible".createBooleanMap(isVisible)
         })
     }
 

@@ -40,11 +40,11 @@ class GetPerfMonitorStateCommand : AbsTurboModuleCommand() {
     override fun doExecute(reactContext: ReactApplicationContext, params: ReadableMap?, promise: Promise?) {
         // Reflects whether the perf monitor is showing right now, so the result can change between
         // calls.
-        val isVisible = DebugPanelManager.isPerfMonitorShowing()
+        val isVisible = DebugPanelManager.monitorVisible
         promise?.resolve(createResponseMap {
             code = DebugPanelStatus.SUCCESS.code
             message = "成功"
-            responseData = createBooleanMap("isPerfMonitorVisible", isVisible)
+            responseData = "isPerfMonitorVisible".createBooleanMap(isVisible)
         })
     }
 

@@ -18,8 +18,7 @@ import com.facebook.react.bridge.ReadableMap
 @ServiceProvider(ITurboModuleCommand::class)
 class SetFatalErrorReasonReportingCommand: AbsTurboModuleCommand() {
 
-    override val commandName: String
-        get() = "SetFatalErrorReasonReporting"
+    override fun getCommandName(): String = "SetFatalErrorReasonReporting"
 
     override fun doExecute(reactContext: ReactApplicationContext, params: ReadableMap?, promise: Promise?) {
         // A null params map passes this check and falls through to isOn = false, which switches

@@ -18,8 +18,7 @@ import com.facebook.react.bridge.ReadableMap
 @ServiceProvider(ITurboModuleCommand::class)
 class SetFloatWindowStateCommand: AbsTurboModuleCommand() {
 
-    override val commandName: String
-        get() = "SetFloatingWindowVisibility"
+    override fun getCommandName(): String = "SetFloatingWindowVisibility"
 
     /**
      * A null promise still applies the change; the caller just gets no response.
@@ -40,7 +39,7 @@ class SetFloatWindowStateCommand: AbsTurboModuleCommand() {
             return
         }
         val isVisible = params?.getBoolean("isVisible") ?: false
-        DebugPanelManager.setFloatWindowVisible(isVisible)
+        DebugPanelManager.updateIconVisible(isVisible)
         promise?.resolve(
             createResponseMap {
                 code = DebugPanelStatus.SUCCESS.code

@@ -20,8 +20,7 @@ internal class SetPerfMonitorStateCommand: AbsTurboModuleCommand() {
     /**
      * Must match the string JS sends; it differs from the class name.
      */
-    override val commandName: String
-        get() = "SetPerfMonitorVisibility"
+    override fun getCommandName(): String = "SetPerfMonitorVisibility"
 
     override fun doExecute(reactContext: ReactApplicationContext, params: ReadableMap?, promise: Promise?) {
         // Only a present map without isVisible is rejected; null params fall through and hide the
@@ -38,7 +37,7 @@ internal class SetPerfMonitorStateCommand: AbsTurboModuleCommand() {
         }
         // The false default applies only when params is null.
         val isVisible = params?.getBoolean("isVisible") ?: false
-        DebugPanelManager.setPerfMonitorVisible(isVisible)
+        DebugPanelManager.updateMonitorVisible(isVisible)
         promise?.resolve(
             createResponseMap {
                 code = DebugPanelStatus.SUCCESS.code

@@ -87,7 +87,7 @@ class DebugPanelDialogFragment : DialogFragment() {
                     // A failed load has no working page to handle back, so the panel is hidden and
                     // the key is not consumed.
                     if (loadFailed) {
-                        DebugPanelManager.hideLoadFailedPanel()
+                        DebugPanelManager.dismissDialog()
                     } else {
                         // A loaded page receives back as a JS call and decides itself whether to
                         // close; the key is consumed.

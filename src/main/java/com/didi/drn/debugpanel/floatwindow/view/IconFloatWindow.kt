@@ -29,8 +29,8 @@ object IconFloatWindow : BaseFloatWindow() {
         params.width = WindowManager.LayoutParams.WRAP_CONTENT
         params.height = WindowManager.LayoutParams.WRAP_CONTENT
         // Starts at the last saved position, which both drag and savePosition update.
-        params.x = PositionManager.getLastX()
-        params.y = PositionManager.getLastY()
+        params.x = PositionManager.x
+        params.y = PositionManager.y
         return params
     }
 
@@ -41,20 +41,20 @@ object IconFloatWindow : BaseFloatWindow() {
         val view = activity.layoutInflater.inflate(R.layout.drn_float_window, null, false)
         view.setOnClickListener { onIconClick(activity, view) }
         view.enableDrag({ x, y ->
-            getWindowParams().x = x
-            getWindowParams().y = y
-            getWindowManager().updateViewLayout(view, getWindowParams())
-            PositionManager.saveX(x)
-            PositionManager.saveY(y)
+            lp.x = x
+            lp.y = y
+            wm.updateViewLayout(view, lp)
+            PositionManager.x = x
+            PositionManager.y = y
         }, { x, y ->
-            onDragEnd(x, y)
+            moveToEdge(x, y)
         })
         return view
     }
 
     override fun savePosition(x: Int, y: Int) {
-        PositionManager.saveX(x)
-        PositionManager.saveY(y)
+        PositionManager.x = x
+        PositionManager.y = y
     }
 
     /**
@@ -63,10 +63,10 @@ object IconFloatWindow : BaseFloatWindow() {
      */
     private fun onIconClick(activity: Activity, view: View) {
         Logger.logWithTag("DRN-Debug-Panel", "setOnClickListener show debug panel, activity=$activity")
-        DebugPanelManager.showDebugPanel()
+        DebugPanelManager.openDebugPanel()
     }
 
     fun restore() {
-        restoreWindow()
+        removeView()
     }
 }

@@ -40,10 +40,10 @@ class DRNView(
 
     private val TAG = "DRNView"
     init {
-        Logger.logMessage("DRN SDK init state:" + DRNEngine.isInitSuccess )
+        Logger.logMessage("DRN SDK init state:" + DRNEngine.isInitSuccess() )
         // Registers this view with the delegate during construction, so the delegate already holds
         // it before any surface is created or lifecycle call is forwarded.
-        internalDRNContainerDelegate.setContainerView(this,containerType)
+        internalDRNContainerDelegate.initContainerView(this,containerType)
     }
 
     /**
@@ -126,7 +126,7 @@ class DRNView(
      */
     fun setIsTopViewStack(isTopStack:Boolean) {
         // The flag is stored by the delegate; this view does not use it itself.
-        internalDRNContainerDelegate.setIsTopStack(isTopStack)
+        internalDRNContainerDelegate.setTopStack(isTopStack)
     }
 
     /**
@@ -246,7 +246,7 @@ class DRNView(
         return  internalDRNContainerDelegate.onPause(activity)
     }
 
-    override fun onPerformanceItem(item: String, time: Long): Map<String, Long> {
+    override fun onPerformanceItem(item: String, time: Long): MutableMap<String, Long> {
         return  internalDRNContainerDelegate.onPerformanceItem(item, time)
     }
 

@@ -137,11 +137,11 @@ class FragLifecycleCallbacksHolder  : ViewModel(){
 
                              // Every pooled host whose bundle differs from this fragment's gets a
                              // hide event; the host sharing its bundle is left alone.
-                             DRNEngine.enginePool.reactHostPool.entries.forEach {
+                             DRNEngine.reactHostPool.pool.entries.forEach {
                                  Logger.logWithTag("FragmentLifecycleCallbacks","getEnginePool() called emitAppHideEvent ${it.key.bundleName}")
                                  if(f.drnInstanceConfig?.bundleName != it.key.bundleName){
                                      Logger.logWithTag("FragmentLifecycleCallbacks","getEnginePool() called emitAppHideEvent ${it.key.bundleName}")
-                                     it.value.emitAppHideEvent()
+                                     it.value.emitAppHideEvent2()
                                  }
                              }
                          }
@@ -149,10 +149,10 @@ class FragLifecycleCallbacksHolder  : ViewModel(){
                      //1.2
                      if (f !is DRNFragment) {
                          //发送至所有DRN对象
-                         DRNEngine.enginePool.reactHostPool.entries.forEach {
+                         DRNEngine.reactHostPool.pool.entries.forEach {
                              // A non-DRN fragment now covers the screen, so every pooled React
                              // host is told its app is hidden.
-                             it.value.emitAppHideEvent()
+                             it.value.emitAppHideEvent2()
                          }
                      }
                  }

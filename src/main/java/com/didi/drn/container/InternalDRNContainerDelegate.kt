@@ -40,6 +40,7 @@ import com.didi.drn.util.TimePair
 import com.didi.drn.util.TrackDataPoint
 import com.didi.drn.util.TrackerPerformance
 import com.didi.drn.util.Utils
+import com.didi.drn.util.attachContainer
 import com.didichuxing.security.safecollector.WsgSecInfo
 import com.draberio.bundle.manager.DRNBundleManager
 import com.facebook.drn.api.ErrorViewDelegate
@@ -65,7 +66,7 @@ import java.util.concurrent.atomic.AtomicReference
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig?, removeExecutionHandler: RemoveExecutionHandler?=null) :
+class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig?, removeExecutionHandler: RemoveExecutionHandler?=null) :
     DRNContainer, DRNState.DRNAppStateListener, BundleLoadListener {
 
     private var isReloaded = false
@@ -74,13 +75,13 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
     private var reactHostDelegate: DRNReactHostDelegate? = null
     private var surface: ReactSurfaceImpl? = null
     private var drnDelegate: DRNDelegate? = null
-    private var instanceInfo: DRNInstanceInfo? = null
+    var instanceInfo: DRNInstanceInfo? = null
     private var containerView: ViewGroup? = null
     private var activityRef: WeakReference<Activity?>? = null
     private var loadingView: View? = null
     private var fpsListener: DPEngineStateListener? = null
     private var removeExecutionHandler: RemoveExecutionHandler? = removeExecutionHandler
-    private var logTag = "InterDRNContainerDel"
+    var logTag = "InterDRNContainerDel"
     private var localEventFunctions = mutableMapOf<String, DRNFunction>()
 
     /**
@@ -131,7 +132,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
      * renderTimeoutMs is declared above so that it is already set when the timer is built.
      */
     val countDownTimer: DRNCountDownTimer = object : DRNCountDownTimer(renderTimeoutMs) {
-        override fun onFinish2() {
+        override fun onFinish() {
             // Timeout is reported only while the page is at init, foreground or a negative state
             // other than -1 (states below 2), and only when the bundle manager is used. A paused
             // or destroyed page, or one already in error, only logs.
@@ -184,7 +185,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
         startRenderTimeout(drnInstanceConfig)
         onPerformanceItem("openPageStart",mOpenTimestamp)
         if (drnInstanceConfig != null) {
-            val bundleName: String = DRNEngine.getTrace().getStringParam(
+            val bundleName: String = DRNEngine.traceImpl.getStringParam(
                 "switch_drn_render_trace", "bundle_name", ""
             )
             // An empty switch value gives no names, because the single empty piece is dropped.
@@ -195,7 +196,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
             for (bundleName in bundleNameList) {
                 if (bundleName.isNotEmpty() && drnInstanceConfig.bundleName == bundleName) {
                     Logger.logMessage("drnRenderTrace white bundle is ${drnInstanceConfig.bundleName}")
-                    val sdkParams = DRNEngine.getConfig().getSdkParams()
+                    val sdkParams = DRNEngine.config.bundleManagementModuleConfig
                     // The trace id is set only for bundles on the switch list. For any other
                     // bundle, mTraceId stays an empty string and every trace below uses it that
                     // way.
@@ -223,7 +224,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
             drnInstanceConfig.setStage("open_page");
             //trace  open_page
             putPerformanceEvent("OpenPage",mOpenTimestamp,"NA","metric","");
-            sourceFrom = Utils.getUrlQueryParam(drnInstanceConfig.url, "drnFrom");
+            sourceFrom = Utils.getUrlQueryParam(drnInstanceConfig.originUrl, "drnFrom");
             TrackDataPoint.trackPagePerformance(
                 "page_view", null, drnInstanceConfig.bundleName,
                 sourceFrom, null, null, null, drnInstanceConfig.moduleName, null, null, null
@@ -255,12 +256,12 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
     private fun onAttachedToReactInstance(rootView: ReactRootView, context: Context) {
         surface?.let { surface ->
             Logger.logMessage("onAttachedToReactInstance...||| ${surface.surfaceID}")
-            (reactHostDelegate?.a() as? ReactApplicationContext)
-                ?.attachContainer(surface.surfaceID, instanceInfo?.containerId)
+            (reactHostDelegate?.currentReactContext as? ReactApplicationContext)
+                ?.attachContainer(surface.surfaceID, instanceInfo?.drnContainerValue)
             LocalEventModule.registerLocalEvents(surface.surfaceID, localEventFunctions)
             DRNState.addAppStateListener(this)
             runCatching {
-                val module = reactHostDelegate?.P("RTNUnifyBridge")
+                val module = reactHostDelegate?.getNativeModuleByName("RTNUnifyBridge")
                 if (module is UnifyBridgeModule) {
                     module.setUniBridgeContext(context)
                 }
@@ -274,7 +275,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
     private fun onUpgradeClick(containerView :ViewGroup,container :InternalDRNContainerDelegate,view: View){
         var afContext = containerView.context
         if(afContext!= null){
-            container.reactHostDelegate?.j0(true)
+            container.reactHostDelegate?.setUpgradeCompleted2(true)
             container.reload(afContext,"enforceUpgrade")
         }
 
@@ -287,10 +288,10 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
             loadingView = createLoadingView(containerView.context)
             val loadingGifView = loadingView?.findViewById<ImageView>(R.id.loading_gif_view);
             loadingGifView?.let {
-                Glide.D(containerView.context)?.o()?.h(R.raw.loading)
-                    ?.x0(R.drawable.icon_loading_static)
-                    ?.y(R.drawable.icon_loading_static)
-                    ?.j1(it)
+                Glide.with(containerView.context).asGif().load(R.raw.loading)
+                    .placeholder(R.drawable.icon_loading_static)
+                    .error(R.drawable.icon_loading_static)
+                    .into(it)
             }
         }
         // Index 0 places the loading view beneath any children added later, such as the surface
@@ -315,15 +316,15 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
     }
 
     private fun createLoadingView(context: Context): View {
-        val language = DRNEngine.getConfig().getSdkParams()?.language ?: "zh-CN"
-        val localeContext = Utils.getLocaleContext(context, language)
+        val language = DRNEngine.config.bundleManagementModuleConfig?.language ?: "zh-CN"
+        val localeContext = Utils.wrapContextWithLanguage(context, language)
         return LayoutInflater.from(localeContext ?: context)
             .inflate(com.didi.drn.business.R.layout.loading_view_layout, null)
     }
 
     private fun createForceUpgradeView(context: Context): View {
-        val language = DRNEngine.getConfig().getSdkParams()?.language ?: "zh-CN"
-        val localeContext = Utils.getLocaleContext(context, language)
+        val language = DRNEngine.config.bundleManagementModuleConfig?.language ?: "zh-CN"
+        val localeContext = Utils.wrapContextWithLanguage(context, language)
         return LayoutInflater.from(localeContext ?: context)
             .inflate(R.layout.force_upgrade_layout, null)
     }
@@ -413,12 +414,15 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
             DRNInstance.reCreateSurface(
                 context, it, mTraceId, mOpenTimestamp,
                 if (getContainerState() < 2) 0 else 1,
-                { result -> success = result },
+                object : DRNInstance.ReactInstanceLoadedListener {
+                    override fun onLoaded(drnView: DRNView) { success = true }
+                    override fun onError(code: Int) { success = false }
+                },
                 System.currentTimeMillis()
             );
-            reactHostDelegate?.t(null)
+            reactHostDelegate?.onHostResume(null)
             Logger.logWithTag(logTag, "reload reduceBundleReference() called with:bundleName=${instanceInfo?.disposeInstanceConfigValue?.bundleName},bundleVersion=${instanceInfo?.disposeInstanceConfigValue?.bizVersion}")
-            DRNBundleManager.getEngine().removeBundleReference(
+            DRNBundleManager.engine.removeBundleReference(
                 instanceInfo?.disposeInstanceConfigValue?.bundleName.toString(),
                 instanceInfo?.disposeInstanceConfigValue?.bizVersion.toString()
             )
@@ -516,7 +520,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
             if (args != null) {
                 writableNativeMap.putMap("eventParam", JSONArguments.fromJSONObject(args))
             }
-            reactHostDelegate?.a()?.emitDeviceEvent("DRN_CALL_JS_EVENT", writableNativeMap)
+            reactHostDelegate?.currentReactContext?.emitDeviceEvent("DRN_CALL_JS_EVENT", writableNativeMap)
         } catch (e: Exception) {
             val errorMsg = when (e) {
                 is NullPointerException -> "发送事件emitEvent，空指针错误"
@@ -605,7 +609,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
         if (info?.extraValue == null) {
             val jsonObject = JSONObject()
             jsonObject.put(key, time)
-            info?.setExtra(jsonObject)
+            info?.extra = jsonObject
         } else {
             info.extraValue?.put(key, time)
         }
@@ -640,7 +644,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
             }
         }
 
-        if (reactMarkerConstants == ReactMarkerConstants.CONTENT_DISPATCH_DRAW_ERROR) {
+        if (reactMarkerConstants?.name == "CONTENT_DISPATCH_DRAW_ERROR") {
             val jsonObject = JSONObject()
             jsonObject.put("cause", "InternalDRNContainerDelegate.onFabricMarker")
             TrackDataPoint.trackNativeError(
@@ -667,21 +671,21 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
         }
 
         if (reactMarkerConstants == ReactMarkerConstants.RUN_JS_BUNDLE_END ||
-            reactMarkerConstants == ReactMarkerConstants.RUN_JS_BUNDLE_END_ERROR) {
+            reactMarkerConstants?.name == "RUN_JS_BUNDLE_END_ERROR") {
             s?.let { key ->
                 val timePair = bundleLoadTimes[key]
                 // Bundle ends that arrive after rendering has started are ignored, so a lazily
                 // loaded bundle does not change the load metrics.
                 if (timePair != null && !renderStarted.get()) {
                     timePair.apply {
-                        secondElement = l
+                        second = l
                     }
                     if (isBaseBundle(key)) {
                         // Example: start 1000 and end 1350 give a base load of 350 ms.
-                        baseBundleLoadDuration = l - timePair.firstElement
+                        baseBundleLoadDuration = l - timePair.first
 
-                        putTimeStamp(instanceInfo,"baseBundleLoadStart",timePair.firstElement)
-                        putPerformanceEvent("LoadBaseBundleStart",timePair.firstElement,"NA",
+                        putTimeStamp(instanceInfo,"baseBundleLoadStart",timePair.first)
+                        putPerformanceEvent("LoadBaseBundleStart",timePair.first,"NA",
                             "stage","")
                         putTimeStamp(instanceInfo,"baseBundleLoadEnd",l)
                         putPerformanceEvent("LoadBaseBundleEnd",l,"NA",
@@ -692,7 +696,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
                         if(stage == null || stage == "bundle_load_base" || stage == "get_engine" || stage == "open_page") {
                             instanceInfo?.disposeInstanceConfigValue?.setStage("bundle_load_biz");
                         }
-                        if(reactMarkerConstants == ReactMarkerConstants.RUN_JS_BUNDLE_END_ERROR) {
+                        if(reactMarkerConstants?.name == "RUN_JS_BUNDLE_END_ERROR") {
                             val extra = JSONObject()
                             extra.put("name", "drn-base")
                             extra.put("version", instanceInfo?.disposeInstanceConfigValue?.baseVersion)
@@ -712,7 +716,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
                                     it.disposeInstanceConfigValue.buildVersion,
                                     it.disposeInstanceConfigValue.moduleName,
                                     it.disposeInstanceConfigValue.isLocalBundle, 0,
-                                    null, extra
+                                    "", extra
                                 )
                             }
                         }
@@ -720,13 +724,13 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
                         bizLoadDuration.apply {
                             // Business bundle times add up. Example: two bundles taking 120 ms and
                             // 80 ms give 200 ms.
-                            secondElement += (l - timePair.firstElement)
+                            second += (l - timePair.first)
                         }
                     }
                 }
             }
         }
-        if (reactMarkerConstants == ReactMarkerConstants.DRN_START_SURFACE) {
+        if (reactMarkerConstants?.name == "DRN_START_SURFACE") {
 
             val bundleName: String = instanceInfo?.disposeInstanceConfigValue?.bundleName ?: "undefined"
             val moduleName: String = instanceInfo?.disposeInstanceConfigValue?.moduleName ?: "undefined"
@@ -746,7 +750,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
                         if (getContainerState() < 2) 0 else 1,
                         null,
                         null,
-                        reactHostDelegate?.S(),
+                        reactHostDelegate?.style,
                         null
                     )
                 );
@@ -775,19 +779,19 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
                 TrackDataPoint.trackPerformance(
                     "engine_bundle_load",
                     true,
-                    bizLoadDuration.secondElement,
+                    bizLoadDuration.second,
                     it.disposeInstanceConfigValue.bundleName,
                     sourceFrom,
                     it.disposeInstanceConfigValue.bizVersion,
                     it.disposeInstanceConfigValue.buildVersion,
                     it.disposeInstanceConfigValue.moduleName,
                     it.disposeInstanceConfigValue.isLocalBundle, 0,
-                    null, extra
+                    "", extra
                 )
             }
 
         }
-        if (reactMarkerConstants == ReactMarkerConstants.JS_CALL_NATIVE_ERROR) {
+        if (reactMarkerConstants?.name == "JS_CALL_NATIVE_ERROR") {
             Logger.logWithTag(
                 logTag,
                 "FabricListener: reactMarkerConstants = $reactMarkerConstants, s = $s, i =$i, l = $l"
@@ -804,7 +808,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
         // In foreground on a page container, the page reloads right away when the host check
         // passes. Otherwise an upgrade view is shown.
         if(containerState == 1 && containerType == ContainerType.Page
-            && reactHostDelegate != null && reactHostDelegate?.Y()!!){
+            && reactHostDelegate != null && reactHostDelegate?.isUpgradeCompleted()!!){
             Logger.logWithTag(logTag, "enforceUpgrade() called isForcedUpgradeDone")
             activityRef?.get()?. let {
                 reload(it, "enforceUpgrade")
@@ -814,7 +818,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
                 Logger.logWithTag(logTag, "enforceUpgrade() called show upgrade View")
                 val upgradeView = createForceUpgradeView(it.context);
 
-                upgradeView.findViewById<TextView>(R.id.btn_confirm).setOnClickListener { view ->
+                upgradeView.findViewById<TextView>(R.id.btn_confirm)!!.setOnClickListener { view ->
                     onUpgradeClick(it,this,view)
                 }
                 it.addView(upgradeView)
@@ -856,7 +860,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
                             null, null));
 
                     Logger.logWithTag(logTag, "handleException reduceBundleReference() called with:bundleName=${it.bundleName},bundleVersion:${it.bizVersion}")
-                    DRNBundleManager.getEngine().removeBundleReference(it.bundleName,it.bizVersion)
+                    DRNBundleManager.engine.removeBundleReference(it.bundleName,it.bizVersion)
                 }
                 // Stops the render timeout so that a failed page does not also report a timeout.
                 countDownTimer.cancel()
@@ -887,12 +891,12 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
                         // A handled response suppresses the error view. Auto finish applies only
                         // when the context is a DRNActivity.
                         if (response.isHandled) {
-                            if (response.isAutoFinish && currentContext is DRNActivity) {
+                            if (response.isAutoFinish && getCurrentContext() is DRNActivity) {
                                 Logger.logWithTag(
                                     logTag,
                                     "container is error and cur is activity ,auto finish !!!"
                                 )
-                                (currentContext as DRNActivity).finish()
+                                (getCurrentContext() as DRNActivity).finish()
                             }
                         } else {
                             errorHandler?.apply {
@@ -939,7 +943,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
     fun showErrorViewOnUi(container: InternalDRNContainerDelegate,errorViewDelegate: ErrorViewDelegate){
         val rootView = container.containerView
         rootView?.let { viewGroup->
-            val errorView = errorViewDelegate.a(viewGroup.context) {
+            val errorView = errorViewDelegate.createErrorView(viewGroup.context) {
                 container.reload(viewGroup.context, "retry")
             }
             viewGroup.removeAllViews()
@@ -951,7 +955,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
             val deleteBundleTimes = DRNTraceImpl().getIntParam("drn_engine_config","retry_times_delete_bundle",0)
            if(deleteBundleTimes != 0 && nowCount >= deleteBundleTimes){
                container.instanceInfo?.disposeInstanceConfigValue?.bundleName?.let {
-                   DRNBundleManager.downloadBundle(it)
+                   DRNBundleManager.downloadBundle(it) {}
                }
                container.retryCount.set(0)
            }
@@ -986,7 +990,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
         return fTraceId
     }
 
-    override val currentContext: Context? get() = containerView?.context
+    override fun getCurrentContext(): Context? = containerView?.context
 
     override fun setDRNDelegate(delegate: DRNDelegate) {
         drnDelegate = delegate
@@ -1006,7 +1010,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
         args: JSONObject?
     ) {
         this.instanceInfo = drnInstanceInfo
-        pageInfo.put("url", drnInstanceInfo.originInstanceConfigValue?.url)
+        pageInfo.put("url", drnInstanceInfo.originInstanceConfigValue?.originUrl)
         pageInfo.put("moduleName", drnInstanceInfo.disposeInstanceConfigValue.moduleName)
         pageInfo.put("businessVersion", drnInstanceInfo.disposeInstanceConfigValue.bizVersion)
         pageInfo.put("bundleName", drnInstanceInfo.disposeInstanceConfigValue.bundleName)
@@ -1034,16 +1038,15 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
     override fun onPerformanceItem(
         item: String,
         time: Long
-    ): Map<String, Long> {
+    ): MutableMap<String, Long> {
         mPerformanceItem[item] = time
         return mPerformanceItem
     }
 
-    override val reactHost: ReactHost?
-        get() {
-            Logger.logWithTag(logTag, "getReactHost() called $reactHostDelegate")
-            return reactHostDelegate
-        }
+    override fun getReactHost(): ReactHost? {
+        Logger.logWithTag(logTag, "getReactHost() called $reactHostDelegate")
+        return reactHostDelegate
+    }
 
     @Synchronized
     private fun trackRenderResult(renderResult: Boolean) {
@@ -1068,7 +1071,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
                     instanceInfo?.disposeInstanceConfigValue?.isLocalBundle,
                     Utils.buildTraceInfo(
                         if (isReloaded) 1 else 0,
-                        if (getContainerState() < 2) 0 else 1, null, null, reactHostDelegate?.S(), null)
+                        if (getContainerState() < 2) 0 else 1, null, null, reactHostDelegate?.style, null)
                 );
             }
         }
@@ -1078,7 +1081,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
         countDownTimer.cancel()
         Logger.logWithTag(
             logTag,
-            "onRenderSuccess() called,surfaceID is : ${surface?.surfaceID}, ReactHostPool is: ${DRNEngine.getReactHostPool()}"
+            "onRenderSuccess() called,surfaceID is : ${surface?.surfaceID}, ReactHostPool is: ${DRNEngine.reactHostPool}"
         )
         // Results from any surface other than the current one, such as an old surface replaced by
         // reload, are ignored, as are results while in error.
@@ -1115,13 +1118,13 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
 
                 // fpsListener comes from the debug panel and may be null, in which case nothing is
                 // reported.
-                fpsListener?.onRenderSuccess {
-                    this.bundleName = instanceInfo?.disposeInstanceConfigValue?.bundleName ?: ""
-                    this.bundleVersion = pageInfo.optString("businessVersion", "")
-                    this.fcpTime = this@InternalDRNContainerDelegate.fcpTime.get()
-                    this.engineReuseState = reactHostDelegate?.S() ?: 0
+                fpsListener?.addStateListener {
+                    it.bundleName = instanceInfo?.disposeInstanceConfigValue?.bundleName ?: ""
+                    it.bundleVersion = pageInfo.optString("businessVersion", "")
+                    it.fcpTime = this@InternalDRNContainerDelegate.fcpTime.get()
+                    it.engineReuseState = reactHostDelegate?.style ?: 0
                     if (WsgSecInfo.M()) {
-                        this.reactContext = WeakReference(reactHostDelegate?.a())
+                        it.reactContext = WeakReference(reactHostDelegate?.currentReactContext)
                     }
                 }
 
@@ -1141,10 +1144,10 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
         val bizVersion = instanceInfo?.disposeInstanceConfigValue?.bizVersion ?: "unknown"
         val buildVersion = instanceInfo?.disposeInstanceConfigValue?.buildVersion ?: 0L
         // A non-positive value from the host falls back to the engine-wide timestamp.
-        val reqAt = reactHostDelegate?.M()?.get()?.takeIf { it > 0 } ?: DRNEngine.getTimestamp().get()
-        val baseVersion =  DRNEngine.getBaseBundlePath().get()
-        val commonVersion = DRNEngine.getCommonBundlePath().get()
-        val mapBuildVersion =  DRNEngine.getBundleVersion().get()
+        val reqAt = reactHostDelegate?.requestCounter?.get()?.takeIf { it > 0 } ?: DRNEngine.timestamp.get()
+        val baseVersion =  DRNEngine.baseBundlePath.get()
+        val commonVersion = DRNEngine.commonBundlePath.get()
+        val mapBuildVersion =  DRNEngine.bundleVersion.get()
         // The FCP here is render finish minus render start. It is shared with the debug panel in
         // onRenderSuccess, which calls this first.
         fcpTime.set(renderFinish - renderStart)
@@ -1226,12 +1229,12 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
 
     override fun onAppHide() {
         super<DRNContainer>.onAppHide()
-        reactHostDelegate?.E()
+        reactHostDelegate?.emitAppHideEvent2()
     }
 
     override fun onAppShow() {
         super<DRNContainer>.onAppShow()
-        reactHostDelegate?.F()
+        reactHostDelegate?.emitAppShowEvent2()
     }
 
     override fun onResume(activity: Activity?) {
@@ -1239,11 +1242,11 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
 
         // Resumes the render timeout paused in onPause, so time in the background does not count
         // toward it.
-        countDownTimer.resume2()
+        countDownTimer.resume()
 
         when (getContainerState()) {
             -3 ->{
-                if (reactHostDelegate != null && reactHostDelegate?.Y()!!) {
+                if (reactHostDelegate != null && reactHostDelegate?.isUpgradeCompleted()!!) {
                     Logger.logWithTag(logTag, "onResume isForcedUpgradeDone")
                     activityRef?.get()?.let {
                         reload(it, "enforceUpgrade")
@@ -1252,7 +1255,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
                     containerView?.let {
                         Logger.logWithTag(logTag, "onResume show upgrade View")
                         val upgradeView = createForceUpgradeView(it.context)
-                        upgradeView.findViewById<TextView>(R.id.btn_confirm)
+                        upgradeView.findViewById<TextView>(R.id.btn_confirm)!!
                             .setOnClickListener { view -> onResumeUpgradeClick(it, this, view) }
                         it.addView(upgradeView)
                     }
@@ -1261,7 +1264,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
             -2 ->{
                 Logger.logWithTag(logTag, "onResume removeExecution")
                 // The engine was removed while away, and removal is handed to the handler.
-                removeExecutionHandler?.removeExecution(activity, this)
+                removeExecutionHandler?.onRemove(activity, this)
             }
             else -> Unit
         }
@@ -1275,13 +1278,13 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
         // Ignored while the state is negative, so -3 and -2 survive until a reload resets them.
         setContainerState(1)
         reactHostDelegate?.let {
-            it.t(activity)
+            it.onHostResume(activity)
         }
         reactHostDelegate?.let { hostDelegate ->
             runCatching {
                 val context = activity ?: containerView?.context
                 context?.let {
-                    val module = hostDelegate.P("RTNUnifyBridge")
+                    val module = hostDelegate.getNativeModuleByName("RTNUnifyBridge")
                     if (module is UnifyBridgeModule) {
                         module.setUniBridgeContext(it)
                     }
@@ -1293,11 +1296,11 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
         // Kept as a weak reference so that timeout and upgrade reloads can find the activity
         // without holding it.
         activityRef = WeakReference(activity)
-        fpsListener?.onResume {
-            this.bundleName = instanceInfo?.disposeInstanceConfigValue?.bundleName ?: ""
-            this.bundleVersion = pageInfo.optString("businessVersion", "")
+        fpsListener?.removeFpsListener {
+            it.bundleName = instanceInfo?.disposeInstanceConfigValue?.bundleName ?: ""
+            it.bundleVersion = pageInfo.optString("businessVersion", "")
             if (WsgSecInfo.M()) {
-                this.reactContext = WeakReference(reactHostDelegate?.a())
+                it.reactContext = WeakReference(reactHostDelegate?.currentReactContext)
             }
         }
 
@@ -1310,7 +1313,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
     ) {
         val afContext = containerView.context
         if (afContext != null) {
-            container.reactHostDelegate?.j0(true)
+            container.reactHostDelegate?.setUpgradeCompleted2(true)
             container.reload(afContext, "enforceUpgrade")
         }
 
@@ -1320,7 +1323,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
         Logger.logWithTag(logTag, "onPause() called with: activity = $activity")
 
         // Pausing the timer here matches the resume in onResume.
-        countDownTimer.pause2()
+        countDownTimer.pause()
 
         appInBackground.set(true)
         setContainerState(2)
@@ -1340,9 +1343,9 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
             "onDestroy() called with: engine = $reactHostDelegate, surface=$surface"
         )
 
-        fpsListener?.onDestroy {
-            this.bundleName = instanceInfo?.disposeInstanceConfigValue?.bundleName ?: ""
-            this.bundleVersion = pageInfo.optString("businessVersion", "")
+        fpsListener?.addFpsListener {
+            it.bundleName = instanceInfo?.disposeInstanceConfigValue?.bundleName ?: ""
+            it.bundleVersion = pageInfo.optString("businessVersion", "")
         }
         if (containerType == ContainerType.Page) {
             DRNEngine.popModuleStack()
@@ -1396,7 +1399,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
         }
         Logger.logWithTag(logTag, "onDestroy reduceBundleReference() called with:bundleName:${instanceInfo?.disposeInstanceConfigValue?.bundleName},bundleVersion:${instanceInfo?.disposeInstanceConfigValue?.bizVersion}")
         // With null info, the bundle name and version become the text "null" through toString.
-        DRNBundleManager.getEngine()
+        DRNBundleManager.engine
             .removeBundleReference(instanceInfo?.disposeInstanceConfigValue?.bundleName.toString(),instanceInfo?.disposeInstanceConfigValue?.bizVersion.toString())
         surface?.let { surface ->
             LocalEventModule.unregisterLocalEvents(surface.surfaceID)
@@ -1408,7 +1411,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
         }
         // Instance info and the delegate are cleared, so later callbacks see nulls.
         localEventFunctions.clear()
-        instanceInfo?.setExtra(null)
+        instanceInfo?.extra = null
         mPerformanceItem.clear()
 
         this@InternalDRNContainerDelegate.instanceInfo = null
@@ -1420,10 +1423,10 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
         setContainerState(3)
         reactHostDelegate?.let {
             this.containerView?.let { view ->
-                it.C(view as DRNContainer)
+                it.detachContainer(view as DRNContainer)
             }
 
-            val style = it.S()
+            val style = it.style
             Logger.logWithTag(logTag, "onDestroy: current style :$style")
 
 
@@ -1437,9 +1440,9 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
                 }
 
             } else {
-                reactHostDelegate?.i(activity)
+                reactHostDelegate?.onHostDestroy(activity)
                 reactHostDelegate?.let {
-                    it.B("DRN Container onDestroy")
+                    it.destroyWithReason("DRN Container onDestroy")
                 }
             }
 
@@ -1470,7 +1473,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
 
 
     override fun onBackground() {
-        countDownTimer.pause2()
+        countDownTimer.pause()
         appInBackground.set(true)
         if(appBackgroundTracked.compareAndSet(true, false)){
             instanceInfo?.disposeInstanceConfigValue?.let {
@@ -1528,7 +1531,7 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
         }
         // Cleared so that the new surface can report its render result once.
         renderSuccess.set(false)
-        surface = reactHostDelegate?.k(context, moduleName, initialProps) as ReactSurfaceImpl?
+        surface = reactHostDelegate?.createSurface(context, moduleName, initialProps) as ReactSurfaceImpl?
         surfaceStartTime.set(startTime)
         surface?.view?.let { view ->
             parent.addView(view)
@@ -1537,9 +1540,9 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
             val activity = if (context is Activity) {
                 context
             } else {
-                activityRef?.get() ?: Utils.findActivity(parent)
+                activityRef?.get() ?: with(Utils) { parent.findActivity() }
             }
-            reactHostDelegate?.t(activity)
+            reactHostDelegate?.onHostResume(activity)
             if (view is ReactRootView) {
                 view.setEventListener { onAttachedToReactInstance(view, context) }
             }
@@ -1550,12 +1553,12 @@ internal class InternalDRNContainerDelegate(drnInstanceConfig: DRNInstanceConfig
     }
 
     override fun onForeground() {
-        countDownTimer.resume2()
+        countDownTimer.resume()
         emitEvent("APP_ACTIVE", EmitEventType.GLOBAL, null)
     }
 
     private fun initEngineStateListener() {
-        fpsListener = DRNEngine.getDebugPanel()
+        fpsListener = DRNEngine.debugPanel
     }
 
     fun setTopStack(topStack: Boolean) {

@@ -77,8 +77,8 @@ object DRNInstanceManager {
         val drnBaseBinary = DRNEngine.baseBundleName.get()
         val reactHostDelegate = doCreateReactHost(application, isDebug, drnBaseBinary, commonPath)
         // Only a successfully created host is pooled; a null result is dropped without retry.
-        reactHostDelegate?.let { DRNEngine.reactHostPool.put(bundleKey, it) }
-        reactHostDelegate?.M()?.set(baseBuildVersion)
+        reactHostDelegate?.let { DRNEngine.reactHostPool.putReactHost(bundleKey, it) }
+        reactHostDelegate?.requestCounter?.set(baseBuildVersion)
     }
 
     private fun createBizReactHost(data: DrnBundleMeta?, bundleName: String, context: Context, isDebug: Boolean, bizBundleUrlString: List<String>) {
@@ -118,7 +118,7 @@ object DRNInstanceManager {
             bizBundleUrlString
         )
         reactDelegate?.let {
-            DRNEngine.reactHostPool.put(bundleKey, it)
+            DRNEngine.reactHostPool.putReactHost(bundleKey, it)
         }
     }
 
@@ -132,16 +132,16 @@ object DRNInstanceManager {
         val reactHostDelegate = createHelper.createReactHost(application, isDebug, drnBaseBinary)
         // Common and biz bundles can only be loaded once the React context exists, so they are
         // queued from this listener.
-        reactHostDelegate?.e(object : ReactInstanceEventListener {
+        reactHostDelegate?.addReactInstanceEventListener(object : ReactInstanceEventListener {
             override fun onReactContextInitialized(context: ReactContext) {
                 Logger.logWithTag(TAG, "doCreateReactHost onReactContextInitialized() called with: context = $context")
                 // The common bundle loads before the biz bundles; h0(true) is set only after it
                 // completes.
                 if (commonPath != null && commonPath.isNotEmpty()) {
                     val jsBundleLoader = JSBundleLoader.createFileLoader(commonPath)
-                    reactHostDelegate.d0(jsBundleLoader, object : JSBundleLoadCallback {
+                    reactHostDelegate.loadBundle(jsBundleLoader, object : JSBundleLoadCallback {
                         override fun onComplete(sourceURL: String) {
-                            reactHostDelegate.h0(true)
+                            reactHostDelegate.setLoaded(true)
                             Logger.logWithTag(TAG, "JSBundleLoadCallback common bundle onComplete :$sourceURL")
                         }
                     })
@@ -150,7 +150,7 @@ object DRNInstanceManager {
                 bizUrl?.let {
                     it.forEach { item ->
                         val jsBundleLoader = JSBundleLoader.createFileLoader(item)
-                        reactHostDelegate.d0(jsBundleLoader, object: JSBundleLoadCallback {
+                        reactHostDelegate.loadBundle(jsBundleLoader, object: JSBundleLoadCallback {
                             override fun onComplete(sourceURL: String) {
                                 Logger.logWithTag(TAG, "JSBundleLoadCallback preload biz bundle onComplete :$sourceURL")
                             }
@@ -159,14 +159,14 @@ object DRNInstanceManager {
                 }
 
                 if (bizUrl?.isNotEmpty() == true) {
-                    reactHostDelegate.g0(true)
+                    reactHostDelegate.setReady(true)
                 }
-                reactHostDelegate.e0(1)
+                reactHostDelegate.moveToState(1)
                 // The listener removes itself after the first initialization, so later context
                 // restarts do not load the bundles again.
-                reactHostDelegate.h(this)
-                reactHostDelegate.a()?.let { reactInstanceManager ->
-                    DRNEngine.debugPanel.bindReactContext(reactInstanceManager)
+                reactHostDelegate.removeReactInstanceEventListener(this)
+                reactHostDelegate.currentReactContext?.let { reactInstanceManager ->
+                    DRNEngine.debugPanel.setReactContext(reactInstanceManager)
                 }
             }
         })
@@ -194,7 +194,7 @@ object DRNInstanceManager {
                     TAG,
                     "getBaseBundle() called preCount:$preCount, curThread:${Thread.currentThread()},baseBuildVersion:$buildVersion"
                 )
-                DRNEngine.application?.let {
+                DRNEngine.currentApplication?.let {
                     DRNInstanceManager.prepareReactHost(it, false)
                 }
             }
@@ -204,7 +204,7 @@ object DRNInstanceManager {
                 // worker thread, so the number of hosts created depends on timing.
                 for (i in 0 until DRNEngine.preCreateCommonCount.get()) {
                     Logger.logWithTag(TAG, "getBaseBundle() called preload common")
-                    DRNEngine.application?.let {
+                    DRNEngine.currentApplication?.let {
                         DRNInstanceManager.prepareReactHost(it, false, DRNEngine.commonBundlePath.get())
                     }
                 }
@@ -227,7 +227,7 @@ object DRNInstanceManager {
             val commonCount = DRNEngine.preCreateCommonCount.get()
             for (i in 0 until commonCount) {
                 Logger.logWithTag(TAG, "getCommonBundle() called, curThread:${Thread.currentThread()}")
-                DRNEngine.application?.let { app ->
+                DRNEngine.currentApplication?.let { app ->
                     DRNInstanceManager.prepareReactHost(app, false, DRNEngine.commonBundlePath.get())
                 }
             }
@@ -238,13 +238,13 @@ object DRNInstanceManager {
         bundleName: String, application: Context,
         isDebug: Boolean, drnBaseBinary: String,
         commonPath: String?, bizUrl: List<String>? = null): DRNReactHostDelegate? {
-        Logger.logWithTag(TAG, "getOrCreateDevReactHost size:${DRNEngine.reactHostPool.namedHosts().size} ")
+        Logger.logWithTag(TAG, "getOrCreateDevReactHost size:${DRNEngine.reactHostPool.devHosts.size} ")
         // In dev mode hosts are cached by bundle name rather than BundleKey, so one host serves
         // every request for that bundle.
-        val reactHostDelegate = DRNEngine.reactHostPool.getByName(bundleName)
+        val reactHostDelegate = DRNEngine.reactHostPool.fetchDevReactHost(bundleName)
         if (reactHostDelegate == null) {
             val engineDelegate = doCreateReactHost(application, isDebug, drnBaseBinary, commonPath, bizUrl)
-            engineDelegate?.let { DRNEngine.reactHostPool.putByName(bundleName, it) }
+            engineDelegate?.let { DRNEngine.reactHostPool.putDevReactHost(bundleName, it) }
             return engineDelegate
         } else {
             return reactHostDelegate
@@ -254,7 +254,7 @@ object DRNInstanceManager {
     fun getReactHost(application: Context, info: DRNInstanceInfo, isReuse: Boolean): DRNReactHostDelegate? {
         info.drnContainerValue?.onPerformanceItem("getEngineStart", System.currentTimeMillis())
         info.disposeInstanceConfigValue.markStage("get_engine")
-        info.drnContainerValue?.fTraceId?.let { traceId ->
+        info.drnContainerValue?.getFTraceId()?.let { traceId ->
             TrackerPerformance.recordEvent(
                 traceId, "GetEngineStart", System.currentTimeMillis(),
                 "NA", "stage", ""
@@ -275,9 +275,9 @@ object DRNInstanceManager {
         attr["module_name"] = moduleName
         attr["version"] = commonVersion
         if (isReuse) {
-            bundleKey.setKeyType("reuse")
+            bundleKey.keyType = "reuse"
         } else if (useCacheBundle) {
-            bundleKey.setKeyType("new_router")
+            bundleKey.keyType = "new_router"
         }
         // A biz URL whose path is exactly "/dev" takes the debug branch, which loads that URL
         // itself as the base binary and no third-party bundle, and skips the keyed pool entirely.
@@ -292,7 +292,7 @@ object DRNInstanceManager {
                     application, true, bizBundleUrlString, null)
                 // The debug engine counts as "REUSE" only when J() is above 1; a freshly created
                 // or first-time pooled host reports "EMPTY".
-                engineState = if ((reactHostDelegate?.J() ?: 0) > 1) "REUSE" else "EMPTY"
+                engineState = if ((reactHostDelegate?.getEngineState() ?: 0) > 1) "REUSE" else "EMPTY"
                 style = 4
             } else {
                 Logger.logWithTag(TAG, "getReactHost isDebug , not reuse ")
@@ -306,18 +306,18 @@ object DRNInstanceManager {
         // The keyed lookup and the create-on-miss below are used only when neither isReuse nor
         // reuseFlag "1" applies; an engine created on a miss here is not put back into the pool.
         if (!isReuse && !useCacheBundle) {
-            var reactHostDelegate = DRNEngine.reactHostPool.getByKey(bundleKey)
+            var reactHostDelegate = DRNEngine.reactHostPool.fetchReactHost(bundleKey, false)
             if (reactHostDelegate == null) {
                 reactHostDelegate = doCreateReactHost(application, false, info.disposeInstanceConfigValue.basePath, thirdPartyBundlePath)
             }
             // A host taken from the pool with J() above 0 is reported as "PRELOAD"; one created
             // just above is expected to report "NOT_REUSE".
-            val engineState = if (reactHostDelegate != null && reactHostDelegate.J() > 0) "PRELOAD" else "NOT_REUSE"
+            val engineState = if (reactHostDelegate != null && reactHostDelegate.getEngineState() > 0) "PRELOAD" else "NOT_REUSE"
             Logger.logWithTag(TAG, "getReactHost is not reuse, engine state is $engineState")
             val style: Int
             // R() true takes precedence over the preload state, so style 2 wins even for a
             // preloaded host.
-            if (reactHostDelegate?.R() == true) {
+            if (reactHostDelegate?.isReady() == true) {
                 style = 2
             } else if ("PRELOAD" == engineState) {
                 style = 1
@@ -330,13 +330,13 @@ object DRNInstanceManager {
         }
         // A reusable hit is put back under the same key after acquisition, so the same host can be
         // found again by later lookups with this key.
-        val reactHostDelegate = DRNEngine.reactHostPool.getReusable(bundleKey, useCacheBundle)
+        val reactHostDelegate = DRNEngine.reactHostPool.fetchReactHost(bundleKey, useCacheBundle)
         if (reactHostDelegate != null) {
             Logger.logWithTag(TAG, "getReactHost: hit reusable Engine :$reactHostDelegate")
             // Style 4 marks a reuseFlag "1" request and 3 an isReuse one; the state is "REUSE"
             // only when J() is above 1.
-            onEngineAcquired(reactHostDelegate, info.drnContainerValue, if (reactHostDelegate.J() > 1) "REUSE" else "PRELOAD", attr, if (useCacheBundle) 4 else 3, bundleKey)
-            DRNEngine.reactHostPool.put(bundleKey, reactHostDelegate)
+            onEngineAcquired(reactHostDelegate, info.drnContainerValue, if (reactHostDelegate.getEngineState() > 1) "REUSE" else "PRELOAD", attr, if (useCacheBundle) 4 else 3, bundleKey)
+            DRNEngine.reactHostPool.putReactHost(bundleKey, reactHostDelegate)
             return reactHostDelegate
         } else {
             Logger.logWithTag(TAG, "getReactHost: there is no reusable engine, create a new one and return it.")
@@ -345,7 +345,7 @@ object DRNInstanceManager {
             var style = 0
             val reactHostDelegate = doCreateReactHost(application, false, info.disposeInstanceConfigValue.basePath, thirdPartyBundlePath)
             if (reactHostDelegate != null) {
-                DRNEngine.reactHostPool.put(bundleKey, reactHostDelegate)
+                DRNEngine.reactHostPool.putReactHost(bundleKey, reactHostDelegate)
                 if (useCacheBundle) {
                     style = 4
                 } else if (isReuse) {
@@ -362,11 +362,19 @@ object DRNInstanceManager {
     fun placeholder() {
     }
 
+    /**
+     * Runs when the main thread is idle: pre-creates one common host, once the base bundle is
+     * known.
+     */
+    fun preCreateIdleInstances() {
+        DRNEngine.currentApplication?.let { prepareReactHost(it, false) }
+    }
+
     private fun onEngineAcquired(reactHost: DRNReactHostDelegate?, drnContainer: DRNContainer?, engineState: String, attr: HashMap<String, Any?>, style: Int, bundleKey: BundleKey) {
-        reactHost?.z(bundleKey)
+        reactHost?.bindBundleKey2(bundleKey)
         if (drnContainer != null) {
             TrackerPerformance.recordEvent(
-                drnContainer.fTraceId, "GetEngineEnd", System.currentTimeMillis(),
+                drnContainer.getFTraceId(), "GetEngineEnd", System.currentTimeMillis(),
                 "NA", "stage", ""
             )
         }
@@ -374,10 +382,10 @@ object DRNInstanceManager {
         drnContainer?.onEngineState(engineState)
         attr["engine_state"] = engineState
         trace.trackEvent("tech_drn_get_engine_state", attr)
-        reactHost?.i0(style)
-        reactHost?.let { DRNEngine.reactHostPool.markUsed(it) }
+        reactHost?.setStyle(style)
+        reactHost?.let { DRNEngine.reactHostPool.addWeakHost(it) }
         if (drnContainer != null && reactHost != null) {
-            reactHost.x(drnContainer)
+            reactHost.attachContainer(drnContainer)
         }
         // Biz preloading is deferred 300 ms on the UI thread, so it starts after the current
         // engine is handed back and bound.
@@ -388,16 +396,16 @@ object DRNInstanceManager {
 
     fun preloadBizAsync(bundleKey: BundleKey) {
         Logger.logWithTag(TAG, "async preload biz.")
-        val preloadBiz = DRNEngine.trace.getStringParam("switch_drn_preload_biz", "preload_biz", "")
-        val pageViewPreload = DRNEngine.trace.getIntParam("switch_drn_preload_biz", "page_view_preload", 0)
+        val preloadBiz = DRNEngine.traceImpl.getStringParam("switch_drn_preload_biz", "preload_biz", "")
+        val pageViewPreload = DRNEngine.traceImpl.getIntParam("switch_drn_preload_biz", "page_view_preload", 0)
         // The switch is a comma-separated list of bundle names; trailing empty entries are
         // dropped, e.g. "a,b," gives ["a","b"].
         val bizArray = preloadBiz.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         // Preloading runs only when page_view_preload is 1, the bundle is listed, and the pool
         // holds no host for that bundle yet; otherwise calls for an already pooled bundle are
         // ignored.
-        if (pageViewPreload == 1 && bizArray.contains(bundleKey.bundleName) && (!DRNEngine.reactHostPool.containsBundle(bundleKey.bundleName))) {
-            DRNEngine.application?.let { preloadBiz(it, bundleKey.bundleName)}
+        if (pageViewPreload == 1 && bizArray.contains(bundleKey.bundleName) && (!DRNEngine.reactHostPool.containsReactHost(bundleKey.bundleName))) {
+            DRNEngine.currentApplication?.let { preloadBiz(it, bundleKey.bundleName)}
         }
     }
     fun preloadBiz(context:Context, bundleName: String) {

@@ -59,7 +59,7 @@ public object DRNOfflineBundleProcessor {
         Logger.logWithTag(TAG, "findFromBundleManagerModule begin ...，BundleName is $mBundleName,drnBundleMinVersion is $drnBundleMinVersion,localDevBundle is $localDevBundle")
         try {
             // The listener is called from this result callback, not before fetchBizBundle returns.
-            DRNBundleManager.fetchBizBundle(mBundleName, drnBundleMinVersion, localDevBundle) { drnBundleResult: DRNBundleResult<DrnBundleMeta?> ->
+            DRNBundleManager.fetchBizBundle(mBundleName, drnBundleMinVersion, localDevBundle) { drnBundleResult: DRNBundleResult<DrnBundleMeta> ->
                 if (drnBundleResult.code != GetBundleStatus.Success.code) {
                     listener.onLoadFailed(drnBundleResult.code, drnBundleResult.message, drnBundleResult.errorTitle)
                     return@fetchBizBundle
@@ -94,7 +94,7 @@ public object DRNOfflineBundleProcessor {
                         // unchanged. With no params, a new empty map is used.
                         val drnLaunchParams = (originConfig?.platformLaunchParams?.copy() as WritableNativeMap?)
                             ?: Arguments.makeNativeMap(emptyMap())
-                        DRNEngine.getApplication()?.let { drnLaunchParams.putString("DRNBundleDir", DRNBundleManager.getBundleDownloadPath(it)) }
+                        DRNEngine.currentApplication?.let { drnLaunchParams.putString("DRNBundleDir", DRNBundleManager.getBundleDownloadPath(it)) }
                         // Version fields fall back to originConfig when the matching dependency is
                         // missing. The bundle URLs fall back to "".
                         val instanceConfig = originConfig?.copy(

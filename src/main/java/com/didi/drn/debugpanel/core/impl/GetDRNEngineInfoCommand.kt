@@ -22,13 +22,13 @@ class GetDRNEngineInfoCommand : AbsTurboModuleCommand() {
      * Params are ignored, and every engine reported by DRNEngine is returned.
      */
     override fun doExecute(reactContext: ReactApplicationContext, params: ReadableMap?, promise: Promise?) {
-        val engineInfos: List<DPEngineInfo> = DRNEngine.getInstance().getEngineInfos()
+        val engineInfos: List<DPEngineInfo> = DRNEngine.debugPanel.getEngineInfos()
         promise?.resolve(createResponseMap {
             code = DebugPanelStatus.SUCCESS.code
             message = "获取引擎信息成功"
             // An empty engine list still resolves with SUCCESS and an empty "activeEngines" array,
             // never with an error code.
-            responseData = createArrayMap("activeEngines", engineInfos.toWritableArray())
+            responseData = "activeEngines".createArrayMap(engineInfos.toWritableArray())
         })
     }
 }

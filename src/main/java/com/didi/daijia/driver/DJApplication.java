@@ -279,7 +279,7 @@ public class DJApplication extends BaseApplication {
                 initAGConnectInstance();
             }
         });
-        NettyUtils.setMachineIdProperty();
+        NettyUtils.setMachineId();
         ActivityLifecycleManager.init(getApplication(), DJHomeActivity.class);
         PageStayTimeUtil.setEnable(true);
         LocaleCodeHolder.getInstance().setCurrentLang(() -> "zh-CN");

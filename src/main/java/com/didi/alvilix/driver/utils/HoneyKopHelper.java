@@ -139,9 +139,9 @@ public class HoneyKopHelper {
         omegaParams.put("error_code", errorBean.code);
         omegaParams.put("error_msg", errorBean.msg);
         omegaParams.put("traceid",traceId);
-        OmegaHelper.trackEvent("alvilix_network_httperror_bt", omegaParams);
+        OmegaHelper.trackEventWithParams("alvilix_network_httperror_bt", omegaParams);
 
-        ReBootLogManager.recordHttpError(errorBean.apiName,errorBean.code);
+        ReBootLogManager.saveNetErrorMsg(errorBean.apiName,errorBean.code);
 
         int errorCode = errorBean.code;
         // 999601, 999602 and 620014 cause a logout. For 620014, the login-by-ticket and

@@ -287,6 +287,11 @@ public class ReBootLogManager {
         public long time;
         public String page;
         public String pageType;
+        public long autoKill;
+
+        public long getAutoKill() {
+            return autoKill;
+        }
 
         public long getTime() {
             return time;

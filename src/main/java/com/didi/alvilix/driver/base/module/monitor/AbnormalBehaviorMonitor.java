@@ -144,7 +144,7 @@ public class AbnormalBehaviorMonitor {
         map.put("base_location_state", mBaseLocationState);
         map.put("precise_location_state", mPreciseLocationState);
         map.put("airplane_mode_state", mAirplaneModeState);
-        OmegaHelper.trackEvent(EVENT_ID, map);
+        OmegaHelper.trackEventWithParams(EVENT_ID, map);
         PLog.a(TAG, "reportInit: " + map);
     }
 
@@ -290,7 +290,7 @@ public class AbnormalBehaviorMonitor {
         Map<String, Object> map = new HashMap<>();
         map.put("report_type", REPORT_TYPE_CHANGE);
         map.put(key, value);
-        OmegaHelper.trackEvent(EVENT_ID, map);
+        OmegaHelper.trackEventWithParams(EVENT_ID, map);
         PLog.a(TAG, "reportChange: " + key + "=" + value);
     }
 

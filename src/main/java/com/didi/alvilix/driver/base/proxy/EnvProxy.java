@@ -58,26 +58,27 @@ public class EnvProxy {
         return config.getBuildType();
     }
 
-    // The hosts Hummer pages ask for (HMEnv), read from the same config: the front-end and the
-    // H5 hosts are its web and H5 urls, the KOP https url its base (gateway) url.
+    // The hosts Hummer pages ask for (HMEnv), under the config names DriverAppServiceImpl and
+    // the env dialog read them by: the H5 host is getApiKey, the DJ H5 host getBaseUrl, the SLS H5
+    // host getWebUrl, the node (front-end) host getHost, the KOP https host getCdnUrl.
     public static String getFrontendUrl() {
-        return config.getWebUrl();
+        return config.getHost();
     }
 
     public static String getH5Host() {
-        return config.getH5Url();
+        return config.getApiKey();
     }
 
     public static String getDJH5Host() {
-        return config.getH5Url();
+        return config.getBaseUrl();
     }
 
     public static String getSlsH5Host() {
-        return config.getH5Url();
+        return config.getWebUrl();
     }
 
     public static String getKopHttpsUrl() {
-        return config.getBaseUrl();
+        return config.getCdnUrl();
     }
 
     public static String getSocketUrl() {

@@ -1,5 +1,7 @@
 package com.didi.hummer.module.notifycenter;
 
+import android.content.Context;
+
 import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.base.ICallback;
 
@@ -13,6 +15,11 @@ public abstract class NotifyCallback implements ICallback {
 
     public NotifyCallback(HummerContext context) {
         this.context = context;
+    }
+
+    /** A native listener made with a plain context (not a page's) belongs to no page. */
+    public NotifyCallback(Context context) {
+        this.context = context instanceof HummerContext ? (HummerContext) context : null;
     }
 
     public HummerContext getContext() {

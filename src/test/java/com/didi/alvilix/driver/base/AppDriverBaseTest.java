@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.amap.api.location.AMapLocation;
@@ -28,6 +30,7 @@ import com.didi.alvilix.driver.base.utils.DesEncryptUtils;
 import com.didi.alvilix.driver.base.utils.EncryptUtils;
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.didi.alvilix.driver.base.utils.TimeUtils;
+import com.didi.alvilix.driver.ui.widget.DragLinearLayout;
 import com.didi.daijia.driver.base.module.login.LoginManager;
 import com.didi.hummer.core.engine.JSCallback;
 import com.didi.unifylogin.api.OneLoginFacade;
@@ -248,6 +251,35 @@ public class AppDriverBaseTest {
         location.setLatitude(lat);
         location.setLongitude(lng);
         return location;
+    }
+
+    @Test
+    public void homeWorkspacePullDownAsksForTheMap() {
+        View page = LayoutInflater.from(RuntimeEnvironment.getApplication())
+                .inflate(com.didi.alvilix.driver.R.layout.fragment_hummer_workspace, null);
+        DragLinearLayout drag = page.findViewById(com.didi.alvilix.driver.R.id.layout_drag);
+        final List<String> heard = new ArrayList<>();
+        drag.setOnPullListener(new DragLinearLayout.OnPullListener() {
+            @Override
+            public void onPulling() {
+                heard.add("pulling");
+            }
+
+            @Override
+            public void onPullFinished() {
+                heard.add("finished");
+            }
+        });
+        drag(drag, 100, 40);
+        assertTrue(heard.isEmpty());
+        drag(drag, 100, 400);
+        assertEquals(Arrays.asList("pulling", "finished"), heard);
+    }
+
+    private static void drag(View view, float fromY, float toY) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, toY, 0));
     }
 
     private static JSCallback heard(String name, List<String> heard) {

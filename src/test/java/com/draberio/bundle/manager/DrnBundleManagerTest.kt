@@ -2,7 +2,12 @@ package com.draberio.bundle.manager
 
 import android.app.Application
 import org.robolectric.RuntimeEnvironment
+import android.widget.RadioButton
+import com.draberio.bundle.manager.env.DRNBundleEnvActivity
+import com.draberio.bundle.manager.env.EnvManager
 import com.draberio.bundle.manager.env.lock.LockBundleSp
+import com.draberio.bundle.manager.util.getSpInt
+import org.robolectric.Robolectric
 import com.draberio.bundle.manager.repo.BundleRepo
 import com.draberio.bundle.manager.repo.RetrofitClient
 import kotlinx.coroutines.runBlocking
@@ -86,5 +91,18 @@ class DrnBundleManagerTest {
         assertFalse(LockBundleSp.isBuildFrozen("trip"))
         assertEquals("1.2.0", LockBundleSp.getLockedVersion("trip"))
         assertEquals("1.2.0", LockBundleSp.readLockValue("trip"))
+    }
+
+    @Test
+    fun envScreenSwitchesTheBundleEnvironmentAndKeepsTheChoice() {
+        EnvManager.setEnv(com.draberio.bundle.manager.env.DRNEnv.Product)
+        val activity = Robolectric.buildActivity(DRNBundleEnvActivity::class.java).setup().get()
+        assertTrue(activity.findViewById<RadioButton>(R.id.rb_online)!!.isChecked)
+
+        activity.findViewById<RadioButton>(R.id.rb_offline)!!.performClick()
+
+        assertFalse(EnvManager.isProduct())
+        val stored = getSpInt(activity, "sp_drn_bundle_env", com.draberio.bundle.manager.env.ENV_STATE_KEY, 0)
+        assertEquals(com.draberio.bundle.manager.env.DRNEnv.Dev.state, stored)
     }
 }

@@ -21,10 +21,10 @@ class DRNBundleEnvActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.drn_bundle_activity_env)
-        radioGroup = findViewById(R.id.radio_group)
-        rbOnline = findViewById(R.id.rb_online)
-        rbOffline = findViewById(R.id.rb_offline)
-        btnConfig = findViewById(R.id.btn_config)
+        radioGroup = findViewById<RadioGroup>(R.id.radio_group)!!
+        rbOnline = findViewById<RadioButton>(R.id.rb_online)!!
+        rbOffline = findViewById<RadioButton>(R.id.rb_offline)!!
+        btnConfig = findViewById<Button>(R.id.btn_config)!!
 
         // This reads the same preference file and key that EnvManager writes, with 0 meaning
         // product, so the radio button mirrors the saved state.

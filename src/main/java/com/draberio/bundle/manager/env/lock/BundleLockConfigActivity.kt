@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.draberio.bundle.manager.R
 import com.draberio.bundle.manager.model.DRNLockBundleModel
 import com.draberio.bundle.manager.util.LogUtils
-import com.draberio.bundle.manager.util.showToast
+import com.draberio.bundle.manager.util.showShortToast
 
 class BundleLockConfigActivity : AppCompatActivity() {
 
@@ -34,7 +34,7 @@ class BundleLockConfigActivity : AppCompatActivity() {
         
         // 初始化锁定的bundle数据
         val lockList = LockBundleSp.loadLockedBundles()
-        lockAdapter.setBundles(lockList)
+        lockAdapter.setBundles(lockList.toMutableList())
 
         lockAdapter.setOnEditClickListener(object : OnEditClickListener {
             override fun onEditClick(position: Int) {
@@ -56,10 +56,10 @@ class BundleLockConfigActivity : AppCompatActivity() {
     }
 
     private fun initView() {
-        btnAddBundle = findViewById(R.id.btn_add_bundle)
-        btnClearAll = findViewById(R.id.btn_clear_all)
-        rvLockBundle = findViewById(R.id.rv_bundle_info)
-        ivBack = findViewById(R.id.iv_back)
+        btnAddBundle = findViewById<Button>(R.id.btn_add_bundle)!!
+        btnClearAll = findViewById<Button>(R.id.btn_clear_all)!!
+        rvLockBundle = findViewById<RecyclerView>(R.id.rv_bundle_info)!!
+        ivBack = findViewById<ImageView>(R.id.iv_back)!!
 
 
         // 添加新的锁定bundle
@@ -75,8 +75,7 @@ class BundleLockConfigActivity : AppCompatActivity() {
                     // 判断当前的bundleName是否已经锁定，锁定了就不需要重复锁定
                     if (isLocked(bundleModel.name)) {
                         LogUtils.error("bundleName=${bundleModel.name}已经锁定了，不需要重复锁定！")
-                        showToast(
-                            this@BundleLockConfigActivity,
+                        this@BundleLockConfigActivity.showShortToast(
                             "bundleName=${bundleModel.name}已经锁定了，不需要重复锁定！"
                         )
                         return
@@ -175,7 +174,7 @@ class BundleLockConfigActivity : AppCompatActivity() {
                 // The callback removes only the row from the adapter; removeBundle ignores a
                 // position that is out of range.
                 lockAdapter.removeBundle(position)
-                showToast(this@BundleLockConfigActivity, "解锁了$bundleName: $bundleVersion")
+                this@BundleLockConfigActivity.showShortToast("解锁了$bundleName: $bundleVersion")
             }
         }
         BundleDialog.showUnlockBundleDialog(this@BundleLockConfigActivity, bundle.name, bundle.version, positiveCallback)

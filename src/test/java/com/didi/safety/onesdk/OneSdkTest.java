@@ -17,6 +17,7 @@ import android.hardware.camera2.CameraManager;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.GradientDrawable;
 import android.media.ExifInterface;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -30,12 +31,15 @@ import com.didi.safety.onesdk.recorder2.CameraUtils;
 import com.didi.safety.onesdk.ui.NormalDialog;
 import com.didi.safety.onesdk.ui.OneSdkFaceNotifyDialog;
 import com.didi.safety.onesdk.util.ImageUtils;
+import com.didi.safety.onesdk.manager.DetectProcess;
+import com.didi.safety.onesdk.manager.OneSdkManager;
 import com.didi.safety.onesdk.util.JpgUtils;
 import com.didi.safety.onesdk.util.ModelUtil;
 import com.didi.safety.onesdk.util.ResourceUtil;
 import com.didichuxing.dfbasesdk.AppContextHolder;
 import com.didi.safety.onesdk.util.ViewColorUtils;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -244,5 +248,44 @@ public class OneSdkTest {
         assertFalse(attack.exists());
         assertFalse(ModelUtil.isFaceAttackModelLoaded());
         assertTrue(carFace.exists());
+    }
+
+    @Test
+    public void exitHandsTheResultToTheBusinessOnceAndReleasesTheDetectProcess() {
+        Application app = RuntimeEnvironment.getApplication();
+        OneSdkManager.init(app);
+        OneSdkManager.setParam(new OneSdkParam.ParamBuilder().setBizCode(7).setBizType(BIZ_TYPE.TYPE_OCR)
+                .setOneId("one-7").build());
+        final StringBuilder results = new StringBuilder();
+        OneSdkManager.setCallback(result -> results.append(result.code).append(',').append(result.oneId).append(';'));
+        new DetectProcess(app, new DetectProcess.Config()) {
+            @Override
+            public BuryPoint getBuryPoint(int bizType) {
+                return OneSdkManager.createBuryPoint();
+            }
+
+            @Override
+            public void onAlgoReady(int bizType) {
+            }
+
+            @Override
+            public void onError(OneSdkError error, JSONObject json) {
+            }
+
+            @Override
+            public void doStartDetection() {
+            }
+
+            @Override
+            public void doStartWithActivity(int bizType, FragmentActivity activity, boolean enableSystemDialog) {
+            }
+        };
+
+        OneSdkManager.exitAndCallbackBiz(OneSdkError.USER_EXIT, null);
+        OneSdkManager.exitAndCallbackBiz(OneSdkError.USER_EXIT, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("700001,one-7;", results.toString());
+        assertNull(DetectProcess.currentInstance());
     }
 }

@@ -8,7 +8,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Hummerx's files: the folders pictures and screenshots are saved to, and whole text files.
+ * Hummerx's files: the folders pictures and screenshots are saved to, their clearing, and whole
+ * text files.
  */
 public class FileUtils {
 
@@ -39,5 +40,19 @@ public class FileUtils {
             parent.mkdirs();
         }
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Deletes the folder's entries last changed more than the given number of days ago. */
+    public static void clearFolder(File folder, float days) {
+        File[] files = folder == null ? null : folder.listFiles();
+        if (files == null) {
+            return;
+        }
+        long now = System.currentTimeMillis();
+        for (File file : files) {
+            if (now - file.lastModified() > days * 24 * 60 * 60 * 1000) {
+                file.delete();
+            }
+        }
     }
 }

@@ -21,7 +21,9 @@ import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.LocalJSCallback;
 import com.didi.hummer.core.util.HMGsonUtil;
 import com.didi.hummer.register.HummerRegister$$hummerx_dj_kop;
+import com.didi.hummer.register.HummerRegister$$hummerx_photo;
 import com.didi.hummer.render.style.HummerLayout;
+import com.didi.hummerx.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -129,6 +131,26 @@ public class HummerxComponentsTest {
         assertSame(dialog.getWindow().getDecorView(), content.getView().getRootView());
         context.invoke("BottomSheetDialog", 2, "dismiss");
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void screenshotOfAViewIsSavedAndOldShotsAreCleared() throws Exception {
+        new HummerRegister$$hummerx_photo().a(context);
+        context.M(new WheelView$$Invoker());
+        WheelView view = (WheelView) context.invoke("WheelView", 1, "constructor", "shot");
+        view.getView().layout(0, 0, 120, 80);
+        File old = new File(FileUtils.getScreenshotDir(activity), "old.jpg");
+        old.createNewFile();
+        old.setLastModified(System.currentTimeMillis() - 61L * 24 * 60 * 60 * 1000);
+        context.invoke("HMXScreenShot", 0, "takeScreenShot", 1L, "order", 0.8, hear(), hear());
+        for (int i = 0; i < 100 && heard.isEmpty(); i++) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        File saved = new File((String) heard.get(0));
+        assertEquals("order.jpg", saved.getName());
+        assertTrue(saved.length() > 0);
+        assertFalse(old.exists());
     }
 
     @Test

@@ -21,8 +21,11 @@ import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.LocalJSCallback;
 import com.didi.hummer.core.util.HMGsonUtil;
 import com.didi.hummer.register.HummerRegister$$hummerx_dj_kop;
+import com.didi.hummer.register.HummerRegister$$hummerx_internal_tcp;
 import com.didi.hummer.register.HummerRegister$$hummerx_photo;
 import com.didi.hummer.render.style.HummerLayout;
+import com.didi.hummerx.HummerXRegister;
+import com.didi.hummerx.internal.tcp.OnePushSocketManager;
 import com.didi.hummerx.utils.FileUtils;
 
 import java.io.File;
@@ -61,6 +64,24 @@ public class HummerxComponentsTest {
             }
             return null;
         });
+    }
+
+    @Test
+    public void hummerxRegisterGivesScriptItsComponents() {
+        HummerXRegister.init(context);
+        assertTrue(context.n().getScriptNames().contains("hummerx.js"));
+        for (String name : new String[]{"ImagePicker", "Phone", "Cache", "UniPay", "KopHttpClient", "WheelView",
+                "Logger", "PhotoViewer", "Banner", "BottomSheetDialog", "Omega", "Apollo", "Cleaner", "HttpClient"}) {
+            assertEquals(name, context.getInvoker(name).getName());
+        }
+    }
+
+    @Test
+    public void socketSetupNeedsALoggedInDriver() {
+        new HummerRegister$$hummerx_internal_tcp().a(context);
+        OnePushSocketManager.init(activity, 0);
+        assertEquals(10, context.invoke("HMXISocket", 0, "setup"));
+        assertEquals(false, context.invoke("HMXISocket", 0, "isConnected"));
     }
 
     @Test

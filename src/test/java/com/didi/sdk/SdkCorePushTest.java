@@ -26,6 +26,8 @@ import com.didi.sdk.push.PushReceiveListener;
 import com.didi.sdk.push.PushRequest;
 import com.didi.sdk.push.PushRequestCallback;
 import com.didi.sdk.push.ThreadModePushRcvListener;
+import com.didi.sdk.dpush.AbsPushRcvDataListener;
+import com.didi.sdk.dpush.PushRecvDataManager;
 import com.didi.sdk.push.dpush.DiDiPush;
 import com.didi.sdk.push.manager.DPushBody;
 import com.didi.sdk.push.manager.DPushLisenter;
@@ -198,6 +200,46 @@ public class SdkCorePushTest {
         DPushManager.getInstance().unregisterPush(listener);
         receiver.onReceive(new PushMsgResponse(MsgType.kMsgTypeAppPushMessageReq.getValue(), new byte[8], msg));
         assertNull(bodies.poll());
+    }
+
+    /**
+     * A data listener registered with the push data manager gets an app push of its payload type
+     * on a pool thread, rebuilt as a BinaryMsg of the push's type and payload.
+     */
+    @Test
+    public void dataListenerGetsAppPushesAsBinaryMessages() throws Exception {
+        PushClient client = PushClient.getClient();
+        BlockingQueue<byte[]> received = new LinkedBlockingQueue<>();
+        AbsPushRcvDataListener listener = new AbsPushRcvDataListener(
+                MsgType.kMsgTypeAppPushMessageReq.getValue(), 5634,
+                com.didi.sdk.dpush.thread.ThreadMode.ASYNC) {
+            @Override
+            public void onReceive(byte[] originData) {
+                received.add(originData);
+            }
+        };
+        PushRecvDataManager.getInstance().regRcvDataListener(listener);
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            client.setOption(new PushOption.Builder().ip("127.0.0.1").port(server.getLocalPort()).build());
+            client.startPush();
+            Socket socket = server.accept();
+            readFrame(new DataInputStream(socket.getInputStream()), 0);
+            byte[] push = new PushMsg.Builder().type(5634).payload(ByteString.encodeUtf8("x")).msg_id("m")
+                    .build().toByteArray();
+            DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+            out.writeInt(12 + push.length);
+            out.writeInt(MsgType.kMsgTypeAppPushMessageReq.getValue());
+            out.write(new byte[8]);
+            out.write(push);
+            out.flush();
+            com.didi.sdk.tpush.protobuf.BinaryMsg msg = new com.squareup.wire.Wire().parseFrom(
+                    received.poll(5, TimeUnit.SECONDS), com.didi.sdk.tpush.protobuf.BinaryMsg.class);
+            assertEquals(Integer.valueOf(5634), msg.type);
+            assertEquals("x", msg.payload.utf8());
+        } finally {
+            client.stopPush();
+            PushRecvDataManager.getInstance().unRegRcvDataListener(listener);
+        }
     }
 
     private static byte[] readFrame(DataInputStream in, int type) throws Exception {

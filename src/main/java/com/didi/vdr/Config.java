@@ -68,6 +68,13 @@ public class Config {
     public static final String wifiCellCollectionUrl = BuildConfig.DEFAULT_FLAG ? "https://collect-global.example/map/loc/wificell/collection" : "https://collect.example/map/loc/wificell/collection";
     public static final String wifiCellCollectionBackupUrl = BuildConfig.DEFAULT_FLAG ? "" : "https://collect-backup.example/map/loc/wificell/collection";
 
+    // VDR trace upload address (UploadManager)
+    public static final String vdrTraceUploadUrl = BuildConfig.DEFAULT_FLAG ? "" : "https://collect.example/map/loc/vdr/trace";
+
+    // Whether GNSS measurement events are also cached while tracing and the cache is written to
+    // the database when a trace starts (VDRTraceManager); off unless a caller turns it on.
+    public static boolean isCollectGnssMeasurements = false;
+
     // gnss 数据地址
     public static final String gnssDataUrl = BuildConfig.DEFAULT_FLAG ? "" : "https://static-cdn.example/static/gnss_data/";
 

@@ -514,15 +514,15 @@ public class VDRTraceManager {
     }
 
     public final GPSData buildWifiGpsData(@NonNull DidiWifiLocation didiWifiLocation) {
-        wifiGpsData.mLon = didiWifiLocation.e();
-        wifiGpsData.mLat = didiWifiLocation.d();
+        wifiGpsData.mLon = didiWifiLocation.getLon();
+        wifiGpsData.mLat = didiWifiLocation.getLat();
         // Wi-Fi locations carry no altitude, so 0 is stored.
         wifiGpsData.mAltitude = 0;
-        wifiGpsData.mAccuracy = (float) didiWifiLocation.a();
-        wifiGpsData.mTimestamps = didiWifiLocation.i();
-        wifiGpsData.mBearing = (float) didiWifiLocation.b();
-        wifiGpsData.mSpeed = (float) didiWifiLocation.g();
-        wifiGpsData.hdop = (float) didiWifiLocation.c();
+        wifiGpsData.mAccuracy = (float) didiWifiLocation.getAccuracy();
+        wifiGpsData.mTimestamps = didiWifiLocation.getTime();
+        wifiGpsData.mBearing = (float) didiWifiLocation.getBearing();
+        wifiGpsData.mSpeed = (float) didiWifiLocation.getSpeed();
+        wifiGpsData.hdop = (float) didiWifiLocation.getConfidence();
         // 15 is the source code that marks these records as coming from a Wi-Fi location.
         wifiGpsData.mGpsSource = 15;
         return wifiGpsData;
@@ -810,7 +810,7 @@ public class VDRTraceManager {
 
         LogHelper.getInstance().logError("addGnssMeasurementsBytesCacheToDb size:" + gnssMeasurementCache.size());
         // Entries of length 1 or less are skipped.
-        for (final byte[] bytes : gnssMeasurementCache.j()) {
+        for (final byte[] bytes : gnssMeasurementCache.copyValues()) {
             if (bytes.length <= 1) {
                 continue;
             }

@@ -1,0 +1,87 @@
+package com.didi.vdr.TraceSensorData;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.didi.vdr.TraceInfoProtoBuf.GPSTraceInfo;
+import com.didi.vdr.entity.GPSData;
+import com.didichuxing.bigdata.dp.locsdk.common.DidiWifiLocation;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** How the VDR trace records Wi-Fi fixes and sends its stored records to the trace server. */
+@RunWith(RobolectricTestRunner.class)
+public class VdrTraceUploadTest {
+
+    @Test
+    public void wifiLocationIsRecordedAsAWifiSourcedFix() {
+        DidiWifiLocation wifi = new DidiWifiLocation(1234L, "wifi", 0, 116.4, 39.9, 25.0, 3.0, 2.5, 90.0);
+        GPSData data = VDRTraceManager.getInstance().buildWifiGpsData(wifi);
+        assertEquals(116.4, data.mLon, 1e-9);
+        assertEquals(39.9, data.mLat, 1e-9);
+        assertEquals(25f, data.mAccuracy, 1e-6);
+        assertEquals(1234L, data.mTimestamps);
+        assertEquals(90f, data.mBearing, 1e-6);
+        assertEquals(2.5f, data.mSpeed, 1e-6);
+        assertEquals(3f, data.hdop, 1e-6);
+        assertEquals(15, data.mGpsSource);
+    }
+
+    @Test
+    public void dueRecordsAreSentAndPutBackWhenTheServerRefuses() {
+        Context context = RuntimeEnvironment.getApplication();
+        DBHandler.instance = null;
+        UploadManager.sInstance = null;
+        VDRTraceManager trace = VDRTraceManager.getInstance();
+        trace.init(context);
+        trace.setLastUploadFailTime(0);
+        DBHandler db = DBHandler.getInstance(context);
+        UploadManager upload = UploadManager.getInstance(context);
+        final List<byte[]> sent = new ArrayList<>();
+        final boolean[] accept = {true};
+        upload.sender = new UploadManager.Sender() {
+            @Override
+            public boolean send(byte[] body) {
+                sent.add(body);
+                return accept[0];
+            }
+        };
+        byte[] fix = new GPSTraceInfo.Builder().mLon(116.4).mLat(39.9).build().toByteArray();
+
+        // Not started: records only pile up.
+        db.insertGpsData(fix);
+        assertTrue(sent.isEmpty());
+        assertEquals(1, db.getRecordCount());
+
+        // Started, and the oldest record is older than the interval: the next insert sends all.
+        upload.startUpload(60_000L);
+        trace.setEarliestInsertTime(System.currentTimeMillis() - 120_000L);
+        db.insertGpsData(fix);
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0).length > 0);
+        assertEquals(0, db.getRecordCount());
+        assertEquals(0, trace.getEarliestInsertTime());
+
+        // The server refuses: the batch goes back, and no new try is made for a while.
+        accept[0] = false;
+        db.insertGpsData(fix);
+        trace.setEarliestInsertTime(System.currentTimeMillis() - 120_000L);
+        db.insertGpsData(fix);
+        assertEquals(2, sent.size());
+        assertEquals(2, db.getRecordCount());
+        assertTrue(trace.getLastUploadFailTime() > 0);
+        db.insertGpsData(fix);
+        assertEquals(2, sent.size());
+
+        upload.stopUpload();
+    }
+}

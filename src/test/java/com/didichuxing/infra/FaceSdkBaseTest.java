@@ -58,6 +58,7 @@ import com.didichuxing.dfbasesdk.algomodel.AlgoModelTaskImpl;
 import com.didichuxing.dfbasesdk.algomodel.AlgoModelTaskManager;
 import com.didichuxing.dfbasesdk.camera2.CameraPermissionAct2;
 import com.didichuxing.dfbasesdk.camera2.CameraPermissionCallback2;
+import com.didichuxing.dfbasesdk.camera2.ICamera2;
 import com.didichuxing.dfbasesdk.logupload2.LogReporter2;
 import com.didichuxing.dfbasesdk.utils.WebviewActUtils;
 
@@ -490,5 +491,37 @@ public class FaceSdkBaseTest {
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         controller.get().hideProgress();
         assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void recorderCameraOpensTheFacingAskedPreviewsAndCloses() throws Exception {
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo();
+        front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(1, front);
+        final List<String> errors = new ArrayList<>();
+        ICamera2 camera = new ICamera2(0, 0);
+        camera.setErrorListener(errors::add);
+
+        assertTrue(camera.openCamera(RuntimeEnvironment.getApplication(), 1, true) != null);
+        assertEquals(1, camera.getCurrentCameraId());
+        assertEquals(front.facing, camera.getFacing());
+        // a front camera's preview is mirrored: shown turned back by its sensor's 270 degrees
+        assertEquals(90, camera.getDisplayRotation());
+        camera.setPreviewTexture(new android.graphics.SurfaceTexture(0));
+        camera.startPreview((data, c) -> { });
+        assertEquals(2, camera.getCameraState());
+        camera.pausePreview();
+        assertTrue(!camera.isPreviewing());
+        camera.closeCamera();
+        assertEquals(0, camera.getCameraState());
+        assertTrue(!camera.isCameraOpened());
+
+        assertEquals(null, camera.openCamera(RuntimeEnvironment.getApplication(), 5, false));
+        assertEquals(1, errors.size());
     }
 }

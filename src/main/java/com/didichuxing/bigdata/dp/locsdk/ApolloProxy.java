@@ -23,6 +23,11 @@ public class ApolloProxy {
         return instance;
     }
 
+    /** Fixes fused from GPS and the platform's fused provider (FLP) are used. */
+    public boolean isFlpEnabled() {
+        return Apollo.getToggle("locsdk_flp").allow();
+    }
+
     /** The business side may read the SDK's fixes and Wi-Fi info (DIDILocBusinessHelper). */
     public static boolean isBusinessInfoEnabled() {
         return Apollo.getToggle("locsdk_business_info").allow();

@@ -94,6 +94,21 @@ public class LogHelper {
     public static void logThrowable(Throwable e) {
     }
 
+    /** The one-argument forms the location strategies call. */
+    public static void logDebug(String msg) {
+        logDebug(null, msg);
+    }
+
+    public static void logException(Throwable e) {
+        logThrowable(e);
+    }
+
+    public static void logVerbose(String msg) {
+        if (VERBOSE) {
+            log(msg);
+        }
+    }
+
     public static void init(Context context) {
         if (context == null) {
             return;

@@ -1,0 +1,72 @@
+package com.didi.sdk.numsecurity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.didi.sdk.numsecurity.api.Model.BindData;
+import com.didi.sdk.numsecurity.api.Model.NsBindData;
+import com.didi.sdk.numsecurity.utils.BindDataHelper;
+import com.didi.sdk.numsecurity.utils.CallUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SdkCoreNumSecurityTest {
+
+    @Test
+    public void bindCacheKeepsBindingPerOrderAndModifyTelFollowsPreCallEntry() {
+        BindDataHelper helper = BindDataHelper.getInstance();
+        NsBindData ns = new NsBindData();
+        ns.oid = "o1";
+        helper.putNsBindDatas("o1", ns);
+        helper.putPreCallMap("o1", new BindData(1, "13800000000", "enc", 2, "13900000000"));
+
+        assertEquals(ns, helper.getNsBindDatas("o1"));
+        assertEquals("13900000000", helper.getModifyTel("o1"));
+        assertNull(helper.getPreCallMap("o2"));
+
+        helper.removeNsBindDatas("o1");
+        helper.removePreCallMap("o1");
+        assertNull(helper.getNsBindDatas("o1"));
+        assertNull(helper.getModifyTel("o1"));
+    }
+
+    @Test
+    public void jumpToDialOpensDialerAndEmptyNumberFails() {
+        Application app = RuntimeEnvironment.getApplication();
+        final List<String> results = new ArrayList<>();
+        CallUtils.CallBack cb = new CallUtils.CallBack() {
+            @Override
+            public void onFailed(String errorMsg) {
+                results.add("fail");
+            }
+
+            @Override
+            public void onSuccess(String tel, int status) {
+                results.add("ok " + tel);
+            }
+        };
+
+        CallUtils.jumpToDial(app, "", "13812345678", cb);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, started.getAction());
+        assertEquals("tel:13812345678", started.getData().toString());
+
+        CallUtils.jumpToDial(app, "", "", cb);
+        assertEquals(2, results.size());
+        assertEquals("ok 13812345678", results.get(0));
+        assertEquals("fail", results.get(1));
+    }
+}

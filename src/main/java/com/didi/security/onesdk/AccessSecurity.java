@@ -163,10 +163,10 @@ public class AccessSecurity {
      */
     public static void addAudioListener(OneAudioProcessListener listener) {
         // Duplicate registrations are ignored, so a listener is notified once.
-        if (OneSdkManager.audioListeners.contains(listener)) {
+        if (OneSdkManager.audioProcessListeners.contains(listener)) {
             return;
         }
-        OneSdkManager.audioListeners.add(listener);
+        OneSdkManager.audioProcessListeners.add(listener);
     }
 
     /**
@@ -196,9 +196,9 @@ public class AccessSecurity {
         // is skipped when none was set.
         if (OneSdkManager.isInProcess()) {
             if (OneSdkManager.getParam() != null) {
-                buildBuryPoint(OneSdkManager.getParam()).reportCancel(OneSdkError.CANCEL.code);
+                buildBuryPoint(OneSdkManager.getParam()).reportCancel(OneSdkError.BUSINESS_CANCEL.code);
             }
-            OneSdkManager.cancelBusiness(OneSdkError.CANCEL, null);
+            OneSdkManager.cancelBusiness(OneSdkError.BUSINESS_CANCEL, null);
         }
     }
 
@@ -509,8 +509,8 @@ public class AccessSecurity {
                     @Override
                     public void onClick() {
                         @NonNull BuryPoint buryPoint = buildBuryPoint(param);
-                        buryPoint.reportModelResult(OneSdkError.LOW_MEMORY.code, OneSdkError.LOW_MEMORY.message, startTime);
-                        OneSdkManager.dispatchResult(OneSdkError.LOW_MEMORY, null);
+                        buryPoint.reportModelResult(OneSdkError.DEVICE_MEMORY_LOW.code, OneSdkError.DEVICE_MEMORY_LOW.message, startTime);
+                        OneSdkManager.dispatchResult(OneSdkError.DEVICE_MEMORY_LOW, null);
                         ToastHelper.showShortInfo(OneSdkManager.getAppContext(), "700017 : 设备内存不足");
                     }
                 });
@@ -543,8 +543,8 @@ public class AccessSecurity {
                     }
 
                     if (errorCode == 22) {
-                        buildBuryPoint(param).reportModelResult(OneSdkError.MODEL_DOWNLOAD_ERROR.code, message, startTime);
-                        setLastError(OneSdkError.MODEL_DOWNLOAD_ERROR);
+                        buildBuryPoint(param).reportModelResult(OneSdkError.MODEL_DOWNLOAD_FAILED.code, message, startTime);
+                        setLastError(OneSdkError.MODEL_DOWNLOAD_FAILED);
                     }
                     if (errorCode == 100) {
                         // A cached-model message counts as "matches server" only when no config
@@ -626,7 +626,7 @@ public class AccessSecurity {
         }
         //未初始化校验
         if (OneSdkManager.getAppContext() == null) {
-            OneSdkError error = OneSdkError.NOT_INIT;
+            OneSdkError error = OneSdkError.INIT_NOT_CALLED;
             trackCalculation(error.code + "", param);
             if (collectCallback != null) {
                 collectCallback.onResult(new CollectResult(error.code, error.message, null));
@@ -644,7 +644,7 @@ public class AccessSecurity {
 
         //不支持人脸遮罩
         if (BIZ_TYPE.TYPE_MASK == param.bizType) {
-            OneSdkError error = OneSdkError.UNSUPPORTED;
+            OneSdkError error = OneSdkError.UNSUPPORTED_BUSINESS;
             trackCalculation(error.code + "", param);
             buildBuryPoint(param).reportInterrupt(error.code);
             if (collectCallback != null) {
@@ -665,7 +665,7 @@ public class AccessSecurity {
         }
         // true here means a process is already running, so this call is rejected as a repeat.
         if (canProceed(param)) {
-            OneSdkError error = OneSdkError.REPEAT_CALL;
+            OneSdkError error = OneSdkError.REPEAT_ENTER;
             trackCalculation(error.code + "", param);
             buildBuryPoint(param).reportInterrupt(error.code);
             if (collectCallback != null && FlavorHelper.isAvailable()) {

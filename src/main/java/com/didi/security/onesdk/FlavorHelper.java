@@ -102,7 +102,7 @@ public class FlavorHelper {
         };
         PackEidEntrance.start(packEidParam, packEidCallback);
       } catch (Throwable throwable) {
-        OneSdkManager.finish(OneSdkError.UNSUPPORTED);
+        OneSdkManager.finish(OneSdkError.UNSUPPORTED_BUSINESS);
       }
     }
   }

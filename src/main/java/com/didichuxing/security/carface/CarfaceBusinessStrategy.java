@@ -189,8 +189,8 @@ public class CarfaceBusinessStrategy extends BusinessStrategy<CarfaceGuideParam,
                             dispatchStateErrorOf(OneSdkError.NOT_READY, null);
                             return;
                         }
-                        getController().getBuryPoint().reportUploadResult(OneSdkError.NETWORK_ERROR.code, e+"", startTime, System.currentTimeMillis());
-                        notifyError(OneSdkError.NETWORK_ERROR.code, OneSdkError.NETWORK_ERROR.message);
+                        getController().getBuryPoint().reportUploadResult(OneSdkError.NETWORK_EXCEPTION.code, e+"", startTime, System.currentTimeMillis());
+                        notifyError(OneSdkError.NETWORK_EXCEPTION.code, OneSdkError.NETWORK_EXCEPTION.message);
                     }
                 });
     }
@@ -1133,7 +1133,7 @@ public class CarfaceBusinessStrategy extends BusinessStrategy<CarfaceGuideParam,
             // image is too large, a dialog is shown and dismissing it resumes detection instead of
             // uploading.
             if (compressedSize > getGuideResult().cards.get(index).albumUploadImgSize) {
-                getController().getDialog().showNotifyDialog(OneSdkError.PIC_TOO_BIG.code, getPicTooBigMessage(getGuideResult().cards.get(index).albumUploadImgSize), new OneSdkFaceNotifyDialog.CustomClickListener() {
+                getController().getDialog().showNotifyDialog(OneSdkError.IMAGE_TOO_LARGE.code, getPicTooBigMessage(getGuideResult().cards.get(index).albumUploadImgSize), new OneSdkFaceNotifyDialog.CustomClickListener() {
                     @Override
                     public void onClick() {
                         resumeDetect();

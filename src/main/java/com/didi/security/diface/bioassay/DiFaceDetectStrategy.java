@@ -1042,7 +1042,7 @@ public class DiFaceDetectStrategy extends DetectStrategy {
                         @Override
                         public void onClick() {
                             controller.getBuryPoint().reportFppError(alivePlan, message);
-                            reportError(OneSdkError.USER_CANCEL, null);
+                            reportError(OneSdkError.USER_EXIT, null);
                         }
                     });
                 }
@@ -1798,7 +1798,7 @@ public class DiFaceDetectStrategy extends DetectStrategy {
             @Override
             public void onClick() {
                 controller.getBuryPoint().reportDetectResult(alivePlan, "fail");
-                handleError(OneSdkError.USER_CANCEL);
+                handleError(OneSdkError.USER_EXIT);
             }
         });
     }

@@ -8,7 +8,6 @@ import android.app.Application
 object UniBridge {
 
     private var application: Application? = null
-    private var initParam: InitParam? = null
 
     @JvmStatic
     fun isInit(): Boolean = application != null
@@ -17,6 +16,5 @@ object UniBridge {
     fun init(application: Application, param: InitParam) {
         if (isInit()) return
         this.application = application
-        initParam = param
     }
 }

@@ -87,4 +87,11 @@ public final class Model {
         public BindData bindData;
         public Map<String, Object> omegaMap;
     }
+
+    /**
+     * What {@link INumSecurityApi#showRebindPhoneDialog} is handed; no implementation of that
+     * API reads a field of it yet.
+     */
+    public static class NsParam {
+    }
 }

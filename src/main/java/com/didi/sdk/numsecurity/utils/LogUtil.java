@@ -16,4 +16,8 @@ public class LogUtil {
     public static void E(String message) {
         logger.error(message);
     }
+
+    public static void E(String tag, String message) {
+        logger.error("[" + tag + "] " + message);
+    }
 }

@@ -28,6 +28,7 @@ import com.didi.sdk.numsecurity.prefrence.NsPrefrence;
 import com.didi.sdk.numsecurity.track.TrackManager;
 import com.didi.sdk.numsecurity.view.NsDialog;
 import com.didi.sdk.util.ToastHelper;
+import com.didi.unifylogin.utils.LoginProgressDialog;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.apollo.sdk.IToggle;
 import com.didichuxing.foundation.rpc.RpcService;

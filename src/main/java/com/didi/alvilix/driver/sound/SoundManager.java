@@ -38,7 +38,7 @@ public class SoundManager {
         // sound does not overlap an old one.
         SoundPoolManager.getInstance().stopCurrent();
         //关闭语音消息 播放器资源
-        MediaPlayerControl.getInstance().stop2();
+        MediaPlayerControl.getInstance().stopPlaying();
     }
 
     /**
@@ -47,7 +47,7 @@ public class SoundManager {
     public void stopPlaying() {
         ttsManager.stopTTS("android-SoundManager.stopPlaying");
         SoundPoolManager.getInstance().stopCurrent();
-        MediaPlayerControl.getInstance().stop2();
+        MediaPlayerControl.getInstance().stopPlaying();
     }
 
     /**

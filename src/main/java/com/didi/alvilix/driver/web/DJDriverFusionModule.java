@@ -36,7 +36,6 @@ import com.didi.alvilix.driver.base.utils.PhoneCallUtils;
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.didi.alvilix.driver.base.web.KDWebViewBuilder;
 import com.didi.alvilix.driver.common.UrlConfig;
-import com.didi.alvilix.driver.hummer.export.HMPermission;
 import com.didi.daijia.driver.ui.activity.DJHummerActivity;
 import com.didi.hummer.adapter.navigator.NavPage;
 import com.didi.hummer.adapter.navigator.impl.router.ActivityLauncher;
@@ -549,7 +548,7 @@ public class DJDriverFusionModule extends BaseHybridModule implements Serializab
 
     @JsInterface("hasLocationPermission")
     public void hasLocationPermission(JSONObject obj, CallbackFunction callbackFunction) {
-        boolean result = HMPermission.hasLocationPermission(DJApplication.getContext());
+        boolean result = PermissionUtils.hasLocationPermission(DJApplication.getContext());
         JSONObject json = new JSONObject();
         try {
             json.put("result", result ? 1 : 0);

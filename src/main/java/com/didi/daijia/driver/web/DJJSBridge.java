@@ -48,7 +48,6 @@ import com.didi.daijia.driver.db.MessageHummer;
 import com.didi.daijia.driver.db.MessageInfoCenter;
 import com.didi.daijia.driver.hummer.export.HMIM;
 import com.didi.daijia.driver.hummer.export.HMInfoManager;
-import com.didi.daijia.driver.hummer.export.HMPermission;
 import com.didi.alvilix.driver.hummer.export.InspectionHelper;
 import com.didi.daijia.driver.hummer.export.Passport;
 import com.didi.alvilix.driver.logic.DJH5Token;
@@ -780,7 +779,7 @@ public class DJJSBridge extends BaseJSBridge {
      */
     @JavascriptInterface
     public int detectionLocationPermission(Void v) {
-        return HMPermission.hasLocationPermission(context) ? 1 : 0;
+        return PermissionUtils.hasLocationPermission(context) ? 1 : 0;
     }
 
     /**

@@ -3,6 +3,7 @@ package com.didi.alvilix.driver.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -27,6 +28,7 @@ import com.didi.alvilix.tcp.connect.ConnectionDispatcher;
 import com.didi.alvilix.driver.base.proxy.DJOrderInfoManager;
 import com.didi.alvilix.driver.base.ui.widget.OnValidClickListener;
 import com.didi.alvilix.driver.base.utils.DesEncryptUtils;
+import com.didi.alvilix.driver.image.model.ImageBody;
 import com.didi.alvilix.driver.base.utils.EncryptUtils;
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.didi.alvilix.driver.base.utils.TimeUtils;
@@ -104,6 +106,22 @@ public class AppDriverBaseTest {
         assertEquals(json, DesEncryptUtils.a("dj_driver_aes_decrypt_key", stored));
         // A value that is not cipher text reads as nothing stored.
         assertEquals("", DesEncryptUtils.decrypt("dj_driver_aes_decrypt_key", "not cipher text"));
+    }
+
+    @Test
+    public void aPhotosLocalPathIsKeptUnderItsUrlAndRestored() {
+        PrefGlobal.init(RuntimeEnvironment.getApplication(), "valet");
+        ImageBody photo = new ImageBody();
+        photo.url = "https://img.example.org/car/1.jpg";
+        photo.localPath = "/sdcard/car/1.jpg";
+        photo.savePathToSp();
+        assertNull(PrefGlobal.getString(photo.url, null));
+        photo.localPath = null;
+        photo.restorePathFromSp();
+        assertEquals("/sdcard/car/1.jpg", photo.localPath);
+        photo.removePathFromSp();
+        photo.restorePathFromSp();
+        assertNull(photo.localPath);
     }
 
     @Test

@@ -99,7 +99,7 @@ public class HMHealthExamManager {
         HealthExamResult healthExamResult = new HealthExamResult();
 
         healthExamResult.networkConnected = ConnectManager.getInstance().isConnected() ? 1 : 0;
-        healthExamResult.locationEnabled = HMPermission.hasLocationPermission(context) ? 1 : 0;
+        healthExamResult.locationEnabled = PermissionUtils.hasLocationPermission(context) ? 1 : 0;
 
         healthExamResult.accTransducerExists = mSensorManager
                 .getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null ? 1 : 0;

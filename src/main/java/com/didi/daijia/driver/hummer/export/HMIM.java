@@ -72,7 +72,7 @@ public class HMIM {
         }
         // The order id comes from LogicProxy, not from the model, so it reflects the current order
         // on the native side.
-        param.setOrderId(LogicProxy.getOrderId2());
+        param.setOrderId(String.valueOf(LogicProxy.getOrderId2()));
         param.setPeerUserName(model.pNickName);
         param.setPeerUserAvatar(model.pAvatarUrl);
         param.setSelfUserName(model.dNickName);

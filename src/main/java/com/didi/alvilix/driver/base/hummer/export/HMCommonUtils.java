@@ -154,7 +154,7 @@ public class HMCommonUtils {
      */
     @JsMethod("enableEnterBackgroundRemindTts")
     public static void enableEnterBackgroundRemindTts(HummerContext context, boolean enable) {
-        PageTrackHelper.getInstance().setEnterBackgroundRemindTtsEnabled(enable);
+        PageTrackHelper.getInstance().setSpeechEnabled(enable);
     }
 
 

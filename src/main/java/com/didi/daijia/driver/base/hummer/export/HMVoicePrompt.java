@@ -313,7 +313,7 @@ public class HMVoicePrompt {
         AliveHandlerThread.getInstance().getHandler().post(new Runnable() {
             @Override
             public void run() {
-                MediaPlayerControl.getInstance().stop2();
+                MediaPlayerControl.getInstance().stopPlaying();
             }
         });
     }

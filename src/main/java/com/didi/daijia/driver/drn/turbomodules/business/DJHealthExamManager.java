@@ -15,7 +15,7 @@ import com.didi.daijia.driver.base.utils.StorageSpaceDetection;
 import com.didi.alvilix.driver.base.utils.SystemSettingsHelper;
 import com.didi.alvilix.driver.base.utils.UiThreadHandler;
 import com.didi.alvilix.driver.drn.DJCallback;
-import com.didi.daijia.driver.hummer.export.HMPermission;
+import com.didi.alvilix.driver.base.utils.PermissionUtils;
 import com.didi.alvilix.tcp.connect.ConnectManager;
 import com.didi.ph.foundation.log.PLog;
 import com.didichuxing.apollo.sdk.Apollo;
@@ -156,7 +156,7 @@ public class DJHealthExamManager {
         HealthExamResult healthExamResult = new HealthExamResult();
 
         healthExamResult.networkConnected = ConnectManager.getInstance().isConnected() ? 1 : 0;
-        healthExamResult.locationEnabled = HMPermission.hasLocationPermission(context) ? 1 : 0;
+        healthExamResult.locationEnabled = PermissionUtils.hasLocationPermission(context) ? 1 : 0;
         healthExamResult.accTransducerExists = sensorMgr.getDefaultSensor(1) != null ? 1 : 0;
         healthExamResult.gyroscopeExists = sensorMgr.getDefaultSensor(4) != null ? 1 : 0;
         healthExamResult.magnetometerExists = sensorMgr.getDefaultSensor(2) != null ? 1 : 0;

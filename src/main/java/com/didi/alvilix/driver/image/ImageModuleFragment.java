@@ -119,7 +119,7 @@ public abstract class ImageModuleFragment extends BaseFragment {
             if (v.getId() != R.id.btn_upload) {
                 return;
             }
-            CoreLog.d(LOG_TAG, "btn_upload clicked....");
+            CoreLog.debug(LOG_TAG, "btn_upload clicked....");
             List<ImageModule> modules = adapter.getModules();
             if (modules == null) {
                 return;
@@ -142,7 +142,7 @@ public abstract class ImageModuleFragment extends BaseFragment {
                     ImageBody body = images.get(i);
                     // 服务器不存在对应文件、本地存在对应文件，才执行上传
                     if (!body.isRemoteFileExists() && body.isLocalFileExists()) {
-                        CoreLog.d(LOG_TAG, "start uploadPhoto");
+                        CoreLog.debug(LOG_TAG, "start uploadPhoto");
                         // 上传图片
                         ImageModuleManager.uploadPhoto(orderId, dispatchId, module.module,
                                 body.position, getModuleId(), new File(body.localPath), LOG_TAG);
@@ -303,7 +303,7 @@ public abstract class ImageModuleFragment extends BaseFragment {
     public void onEvent(final ErrorBean errorBean) {
         switch (errorBean.apiName) {
             case "lj.o.d.uploadIMG":
-                CoreLog.e(LOG_TAG, "upload image error");
+                CoreLog.error(LOG_TAG, "upload image error");
                 // Failures count toward completion as well, so one failed image still lets the
                 // batch finish and shows the failure state rather than leaving the dialog waiting.
                 failureCount++;
@@ -394,7 +394,7 @@ public abstract class ImageModuleFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            CoreLog.d(LOG_TAG, "RESULT_OK");
+            CoreLog.debug(LOG_TAG, "RESULT_OK");
             if (requestCode == REQUEST_CODE_PHOTO) {
                 // module and position were set by findImageBody when the camera was opened, and
                 // are restored from saved state if the activity was recreated while the camera app
@@ -408,7 +408,7 @@ public abstract class ImageModuleFragment extends BaseFragment {
         }
 
         if (resultCode == Activity.RESULT_CANCELED) {
-            CoreLog.d(LOG_TAG, "RESULT_CANCELED");
+            CoreLog.debug(LOG_TAG, "RESULT_CANCELED");
             if (requestCode == REQUEST_CODE_PHOTO) {
                 ImageBody currentImageBody = adapter.findBody(this.module, this.position);
                 if (currentImageBody != null) {
@@ -432,7 +432,7 @@ public abstract class ImageModuleFragment extends BaseFragment {
         // Both ids are needed for every request and for the local storage key, so a missing
         // argument (read as 0) ends the screen.
         if (orderId == 0 || dispatchId == 0) {
-            CoreLog.e(LOG_TAG, "oid or did is invalid, finish");
+            CoreLog.error(LOG_TAG, "oid or did is invalid, finish");
             finish();
         }
         // Registered here and unregistered in onDestroy, so responses arriving while stopped are
@@ -486,7 +486,7 @@ public abstract class ImageModuleFragment extends BaseFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        CoreLog.d(LOG_TAG, "onSaveInstanceState");
+        CoreLog.debug(LOG_TAG, "onSaveInstanceState");
         if (outState != null) {
             outState.putLong(KEY_ORDER_ID, orderId);
             outState.putLong(KEY_DISPATCH_ID, dispatchId);
@@ -513,7 +513,7 @@ public abstract class ImageModuleFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        CoreLog.d(LOG_TAG, "onStart");
+        CoreLog.debug(LOG_TAG, "onStart");
         // An empty adapter means a fresh view. It is filled from the restored list if there is
         // one, otherwise from the server behind a blocking progress dialog.
         if (adapter.isEmpty()) {
@@ -574,7 +574,7 @@ public abstract class ImageModuleFragment extends BaseFragment {
         public void onTakePhotoClick(final UploadImageView view) {
             final File photoFile = ImageUtils.createImageFile();
             if (photoFile == null) {
-                CoreLog.e(LOG_TAG, "[onTakePhotoClick] photoFile is null");
+                CoreLog.error(LOG_TAG, "[onTakePhotoClick] photoFile is null");
                 return;
             }
             ImageBody imageBody = findImageBody(view);
@@ -635,7 +635,7 @@ public abstract class ImageModuleFragment extends BaseFragment {
                         public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
                             PermissionDescUtils.dismissOnMainThread();
                             ImageUtils.onCameraPermissionDenied(BaseApplication.getApplication());
-                            CoreLog.e(LOG_TAG, "Permissions denied");
+                            CoreLog.error(LOG_TAG, "Permissions denied");
                         }
                     });
 
@@ -653,7 +653,7 @@ public abstract class ImageModuleFragment extends BaseFragment {
                     if (which == DialogInterface.BUTTON_POSITIVE) {
                         final ImageBody imageBody = findImageBody(view);
                         if (imageBody == null) {
-                            CoreLog.e(LOG_TAG, "[onDelPhotoClick] image body is null"
+                            CoreLog.error(LOG_TAG, "[onDelPhotoClick] image body is null"
                                     + " with module: " + module + " position: " + position);
                             return;
                         } else {

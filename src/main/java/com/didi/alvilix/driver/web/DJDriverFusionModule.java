@@ -163,18 +163,18 @@ public class DJDriverFusionModule extends BaseHybridModule implements Serializab
     public void getLocationByFusion(JSONObject obj, CallbackFunction callbackFunction) {
         PLog.a(LOG_TAG, "GetLocationByFusion");
         if (!PermissionUtils.hasLocationPermission(context)) {
-            PermissionDescUtils.showPermissionDesc(context, PermissionType.LOCATION);
+            PermissionDescUtils.showOnMainThread(context, PermissionType.LOCATION);
             PermissionUtils.requestPermissions((Activity) context, PermissionUtils.LOCATION_PERMISSIONS, context.getResources().getString(R.string.location_permission_remind), new EasyPermissions.PermissionCallbacks() {
                 @Override
                 public void onPermissionsGranted(int i, @NonNull List<String> list) {
-                    PermissionDescUtils.dismissPermissionDesc();
+                    PermissionDescUtils.dismissOnMainThread();
                     DDLocationManager.getInstance().init(context);
                     sendCurrentLocation(callbackFunction);
                 }
 
                 @Override
                 public void onPermissionsDenied(int i, @NonNull List<String> list) {
-                    PermissionDescUtils.dismissPermissionDesc();
+                    PermissionDescUtils.dismissOnMainThread();
                 }
 
                 @Override
@@ -210,17 +210,17 @@ public class DJDriverFusionModule extends BaseHybridModule implements Serializab
             return;
         }
         if (!PermissionUtils.hasLocationPermission(context)) {
-            PermissionDescUtils.showPermissionDesc(context, PermissionType.LOCATION);
+            PermissionDescUtils.showOnMainThread(context, PermissionType.LOCATION);
             PermissionUtils.requestPermissions((Activity) context, PermissionUtils.LOCATION_PERMISSIONS, context.getResources().getString(R.string.location_permission_remind), new EasyPermissions.PermissionCallbacks() {
                 @Override
                 public void onPermissionsGranted(int i, @NonNull List<String> list) {
-                    PermissionDescUtils.dismissPermissionDesc();
+                    PermissionDescUtils.dismissOnMainThread();
                     sendResultCode(1, callbackFunction);
                 }
 
                 @Override
                 public void onPermissionsDenied(int i, @NonNull List<String> list) {
-                    PermissionDescUtils.dismissPermissionDesc();
+                    PermissionDescUtils.dismissOnMainThread();
                     sendResultCode(0, callbackFunction);
                     PrefGlobal.putInt("key_sp_location_permission_state", 2);
                 }
@@ -250,17 +250,17 @@ public class DJDriverFusionModule extends BaseHybridModule implements Serializab
     public void requestLocationOnce(JSONObject obj, CallbackFunction callbackFunction) {
         PLog.a(LOG_TAG, "requestLocationOnce");
         if (!PermissionUtils.hasLocationPermission(context)) {
-            PermissionDescUtils.showPermissionDesc(context, PermissionType.LOCATION);
+            PermissionDescUtils.showOnMainThread(context, PermissionType.LOCATION);
             PermissionUtils.requestPermissions((Activity) context, PermissionUtils.LOCATION_PERMISSIONS, context.getResources().getString(R.string.location_permission_remind), new EasyPermissions.PermissionCallbacks() {
                 @Override
                 public void onPermissionsGranted(int i, @NonNull List<String> list) {
-                    PermissionDescUtils.dismissPermissionDesc();
+                    PermissionDescUtils.dismissOnMainThread();
                     startLocationOnce(callbackFunction);
                 }
 
                 @Override
                 public void onPermissionsDenied(int i, @NonNull List<String> list) {
-                    PermissionDescUtils.dismissPermissionDesc();
+                    PermissionDescUtils.dismissOnMainThread();
                     JSONObject json = new JSONObject();
                     try {
                         json.put("lat", 0);

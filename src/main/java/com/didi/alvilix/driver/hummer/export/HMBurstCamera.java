@@ -61,18 +61,18 @@ public class HMBurstCamera {
                     String[] CAMERAGROUP = {Manifest.permission.CAMERA};
                     // The permission explanation is shown before the request, and every permission
                     // callback hides it again.
-                    PermissionDescUtils.f(activity, PermissionType.CAMERA);
+                    PermissionDescUtils.showOnMainThread(activity, PermissionType.CAMERA);
                     PermissionUtils.o(activity, CAMERAGROUP, activity.getString(R.string.permission_description_camera), new EasyPermissions.PermissionCallbacks() {
 
                         @Override
                         public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-                            PermissionDescUtils.c();
+                            PermissionDescUtils.dismissOnMainThread();
                             startCameraActivity(activity, params, completion, cancel);
                         }
 
                         @Override
                         public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
-                            PermissionDescUtils.c();
+                            PermissionDescUtils.dismissOnMainThread();
                             if (cancel != null) {
                                 cancel.call(-1);
                             }
@@ -80,7 +80,7 @@ public class HMBurstCamera {
 
                         @Override
                         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-                            PermissionDescUtils.c();
+                            PermissionDescUtils.dismissOnMainThread();
                         }
                     });
                 }

@@ -70,7 +70,7 @@ public class DemoActivity extends Activity implements
     public void getLocationByFusion(CallbackFunction callbackFunction) {
         PLog.debug(TAG, "GetLocationByFusion");
         if (!PermissionUtils.hasLocationPermission(this)) {
-            PermissionDescUtils.showPermissionDesc(this, PermissionType.LOCATION);
+            PermissionDescUtils.showOnMainThread(this, PermissionType.LOCATION);
             // When permission is missing, the reply to the callback is deferred until the grant
             // arrives; on denial the callback is never invoked, so the caller gets no answer at
             // all.

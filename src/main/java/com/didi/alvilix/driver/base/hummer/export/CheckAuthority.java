@@ -165,11 +165,11 @@ public class CheckAuthority {
         // invoked.
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            PermissionDescUtils.showPermissionDesc(activity, PermissionType.CAMERA);
+            PermissionDescUtils.showOnMainThread(activity, PermissionType.CAMERA);
             PermissionUtils.requestPermissions(activity, CAMERA_REQUEST_CODE, permission, position, new EasyPermissions.PermissionCallbacks() {
                 @Override
                 public void onPermissionsGranted(int i, @NonNull List<String> list) {
-                    PermissionDescUtils.dismissPermissionDesc();
+                    PermissionDescUtils.dismissOnMainThread();
                     // The result is 1 only when every requested permission (here one) was granted.
                     // A partial grant falls through to 0.
                     if (list != null && list.size() == permission.length) {
@@ -185,7 +185,7 @@ public class CheckAuthority {
 
                 @Override
                 public void onPermissionsDenied(int i, @NonNull List<String> list) {
-                    PermissionDescUtils.dismissPermissionDesc();
+                    PermissionDescUtils.dismissOnMainThread();
                     if (jsCallback != null) {
                         jsCallback.call(0);
                     }
@@ -193,7 +193,7 @@ public class CheckAuthority {
 
                 @Override
                 public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-                    PermissionDescUtils.dismissPermissionDesc();
+                    PermissionDescUtils.dismissOnMainThread();
                     // The same callback may be called from this path and from onPermissionsGranted
                     // or onPermissionsDenied, so the script can receive more than one result per
                     // request. Results for other request codes are ignored.
@@ -224,12 +224,12 @@ public class CheckAuthority {
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
 
-            PermissionDescUtils.showPermissionDesc(activity, PermissionType.AUDIO);
+            PermissionDescUtils.showOnMainThread(activity, PermissionType.AUDIO);
 
             PermissionUtils.requestPermissions(activity, MIC_REQUEST_CODE, permission, BaseApplication.getApplication().getResources().getString(R.string.record_permission_remind), new EasyPermissions.PermissionCallbacks() {
                 @Override
                 public void onPermissionsGranted(int i, @NonNull List<String> list) {
-                    PermissionDescUtils.dismissPermissionDesc();
+                    PermissionDescUtils.dismissOnMainThread();
                     // Unlike the camera path there is no null check on list here, since it relies
                     // on the NonNull contract.
                     if (list.size() == permission.length) {
@@ -245,7 +245,7 @@ public class CheckAuthority {
 
                 @Override
                 public void onPermissionsDenied(int i, @NonNull List<String> list) {
-                    PermissionDescUtils.dismissPermissionDesc();
+                    PermissionDescUtils.dismissOnMainThread();
                     if (jsCallback != null) {
                         jsCallback.call(0);
                     }
@@ -253,7 +253,7 @@ public class CheckAuthority {
 
                 @Override
                 public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-                    PermissionDescUtils.dismissPermissionDesc();
+                    PermissionDescUtils.dismissOnMainThread();
                     if (MIC_REQUEST_CODE == requestCode) {
                         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                             if (jsCallback != null) {

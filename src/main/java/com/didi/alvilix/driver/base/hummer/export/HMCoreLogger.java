@@ -29,21 +29,21 @@ public class HMCoreLogger {
         }
         switch (level){
             case LOG_LEVEL_INFO:
-                CoreLog.i(tag, message,true);
+                CoreLog.infoAsync(tag, message,true);
                 break;
             case LOG_LEVEL_WARN:
-                CoreLog.w(tag, message,true);
+                CoreLog.warnAsync(tag, message,true);
                 break;
             case LOG_LEVEL_ERROR:
-                CoreLog.e(tag, message,true);
+                CoreLog.errorAsync(tag, message,true);
                 break;
             case LOG_LEVEL_DEBUG:
-                CoreLog.d(tag, message,true);
+                CoreLog.debugAsync(tag, message,true);
                 break;
             case LOG_LEVEL_VERBOSE:
             // Any unknown level, such as 0 or 9, is logged as verbose.
             default:
-                CoreLog.v(tag, message,true);
+                CoreLog.verboseAsync(tag, message,true);
                 break;
         }
     }

@@ -45,7 +45,7 @@ public class NumSecurityDelegate {
         }
         // Every call needs a live activity; with none, or one that is finishing, the request is
         // dropped silently.
-        Activity activity = ActivityMaintenance.getInstance().getCurrentActivity();
+        Activity activity = ActivityMaintenance.getInstance().getTopActivity();
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -58,7 +58,7 @@ public class NumSecurityDelegate {
         if (callParam == null || callback == null) {
             return;
         }
-        Activity activity = ActivityMaintenance.getInstance().getCurrentActivity();
+        Activity activity = ActivityMaintenance.getInstance().getTopActivity();
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -81,7 +81,7 @@ public class NumSecurityDelegate {
         if (callParam == null || callback == null) {
             return;
         }
-        Activity activity = ActivityMaintenance.getInstance().getCurrentActivity();
+        Activity activity = ActivityMaintenance.getInstance().getTopActivity();
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -103,7 +103,7 @@ public class NumSecurityDelegate {
         if (callParam == null || callback == null) {
             return;
         }
-        Activity activity = ActivityMaintenance.getInstance().getCurrentActivity();
+        Activity activity = ActivityMaintenance.getInstance().getTopActivity();
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -151,7 +151,7 @@ public class NumSecurityDelegate {
         if (callParam == null) {
             return false;
         }
-        Activity activity = ActivityMaintenance.getInstance().getCurrentActivity();
+        Activity activity = ActivityMaintenance.getInstance().getTopActivity();
         if (activity == null || activity.isFinishing()) {
             return false;
         }

@@ -9,6 +9,11 @@ public class OneSdkError {
      * 100000 marks success; general failures use the 7000xx range and 800000 marks downgrade.
      */
     public static final OneSdkError SUCCESS = new OneSdkError(100000, "成功");
+    /**
+     * A call let into the OneSDK; its entry is counted with the success code, as a business's
+     * start is tracked.
+     */
+    public static final OneSdkError START = new OneSdkError(100000, "进入OneSDK");
     public static final OneSdkError UNKNOWN = new OneSdkError(700000, "未知错误");
     public static final OneSdkError USER_EXIT = new OneSdkError(700001, "主动退出");
     public static final OneSdkError CAMERA_PERMISSION_DENIED = new OneSdkError(700002, "未开启相机权限");

@@ -23,6 +23,9 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.didi.safety.onesdk.business.BuryPoint;
+import com.didi.safety.onesdk.business.BusinessStrategy;
+import com.didi.safety.onesdk.business.detect.DetectStrategy;
+import com.didi.safety.onesdk.business.model.GuideResponseResult;
 import com.didi.safety.onesdk.callback.DarkMarkCallback;
 import com.didi.safety.onesdk.mark.MarkPicHelper;
 import com.didi.safety.onesdk.permission.GlobalPermissionActivity;
@@ -37,6 +40,7 @@ import com.didi.safety.onesdk.util.JpgUtils;
 import com.didi.safety.onesdk.util.ModelUtil;
 import com.didi.safety.onesdk.util.ResourceUtil;
 import com.didichuxing.dfbasesdk.AppContextHolder;
+import com.didichuxing.dfbasesdk.data.BaseInnerResult;
 import com.didi.safety.onesdk.util.ViewColorUtils;
 
 import org.json.JSONObject;
@@ -287,5 +291,33 @@ public class OneSdkTest {
 
         assertEquals("700001,one-7;", results.toString());
         assertNull(DetectProcess.currentInstance());
+    }
+
+    @Test
+    public void cancellingARunningFlowHandsBusinessCancelToItsCaller() {
+        Application app = RuntimeEnvironment.getApplication();
+        OneSdkManager.init(app);
+        OneSdkParam param = new OneSdkParam.ParamBuilder().setBizCode(7).setBizType(BIZ_TYPE.TYPE_FACE)
+                .setOneId("one-7").build();
+        OneSdkManager.setParam(param);
+        final StringBuilder results = new StringBuilder();
+        OneSdkManager.setCallback(result -> results.append(result.code).append(';'));
+        OneSdkManager.setBusinessStrategy(new BusinessStrategy<Object, BaseInnerResult>(param) {
+            public Object buildRequestParams() { return null; }
+            public Class<BaseInnerResult> getResultClass() { return BaseInnerResult.class; }
+            public GuideResponseResult parseGuideResponse(BaseInnerResult guideData) { return null; }
+            public DetectStrategy createDetectStrategy() { return null; }
+            public void prepareUploadBody(int index, IUploadRequestBodyCallback callback) { }
+            public String getServiceUrl() { return null; }
+            public String getAccessKey() { return null; }
+        });
+        assertTrue(OneSdkManager.isInProcess());
+
+        // No capture page is open, so the flow exits at once.
+        OneSdkManager.cancelBusiness(OneSdkError.BUSINESS_CANCEL, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("700022;", results.toString());
+        assertFalse(OneSdkManager.isInProcess());
     }
 }

@@ -234,6 +234,10 @@ public class BuryPoint {
         track("report_bluetooth_scan", "one_sdk_param", oneSdkParam);
     }
 
+    public void reportCancel(int code) {
+        track("report_cancel", "code", code);
+    }
+
     public void reportCaptureReady(int degradeLevel) {
         track("report_capture_ready", "degrade_level", degradeLevel);
     }

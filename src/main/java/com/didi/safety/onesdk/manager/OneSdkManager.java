@@ -26,6 +26,7 @@ import com.didichuxing.dfbasesdk.AppContextHolder;
 import com.didichuxing.dfbasesdk.logupload2.LogReporter2;
 import com.didichuxing.dfbasesdk.thread.DiSafetyThreadManager;
 import com.didichuxing.dfbasesdk.utils.AnimatorUtils;
+import com.didichuxing.dfbasesdk.utils.DebugUtils;
 import com.didichuxing.dfbasesdk.utils.FileUtils;
 import com.didichuxing.dfbasesdk.utils.IMediaPlayer;
 import com.didichuxing.dfbasesdk.utils.ProcessStatus;
@@ -212,6 +213,11 @@ public class OneSdkManager {
         return commonParam;
     }
 
+    /** The entry's name for {@link #buildCommonParams(Map)}: an event's common attributes. */
+    public static Map<String, Object> buildTrackAttrs(Map<String, Object> map) {
+        return buildCommonParams(map);
+    }
+
     public static void initWsgQuiet() {
         WsgQuiet.init(appContext);
     }
@@ -293,6 +299,35 @@ public class OneSdkManager {
 
     public static boolean isReady() {
         return null != appContext && null != businessStrategy;
+    }
+
+    /**
+     * Whether a business flow runs: it is set up from its start until its result is handed back
+     * (the same test as {@link #isReady()}, under the entry's name).
+     */
+    public static boolean isInProcess() {
+        return isReady();
+    }
+
+    /**
+     * Ends the running flow from outside its pages with the given result: an open capture page
+     * ends through its controller, which closes the page; otherwise the flow exits directly.
+     */
+    public static void cancelBusiness(OneSdkError error, JSONObject object) {
+        BusinessStrategy strategy = businessStrategy;
+        if (strategy != null && strategy.detectStrategy != null && strategy.detectStrategy.controller != null) {
+            strategy.detectStrategy.reportError(error, object);
+        } else {
+            exitAndCallbackBiz(error, object);
+        }
+    }
+
+    /**
+     * Turns the face SDKs' debug mode on or off, in place of the flag read from the app's
+     * BuildConfig.
+     */
+    public static void setDebug(boolean debug) {
+        DebugUtils.debugFlag = debug;
     }
 
     //相机权限延迟申请
@@ -687,6 +722,11 @@ public class OneSdkManager {
             }
         }
         return spHelper;
+    }
+
+    /** The entry's name for {@link #getSpHelper()}: the OneSDK's own preferences. */
+    public static SPHelper getStorage() {
+        return getSpHelper();
     }
 
     /**

@@ -94,6 +94,13 @@ public class OneSdkError {
     public static final OneSdkError GLOBAL_OCR_REDIRECT = new OneSdkError(700065, "Global OCR Business Redirect");
     public static final OneSdkError H5_FACE_EXCEPTION = new OneSdkError(700214, "H5人脸异常");
 
+    // The names the face, audio and car face checks use for the codes above.
+    public static final OneSdkError NOT_READY = STATE_ERROR;
+    public static final OneSdkError DATA_ERROR = PARSE_FAILED;
+    public static final OneSdkError DETECT_FAILED = FACE_DETECT_FAILED;
+    public static final OneSdkError LICENSE_FAILED = THIRD_PARTY_AUTH_FAILED;
+    public static final OneSdkError DATA_ZIP_FAILED = REALTIME_COMPRESS_FAILED;
+
 
     public final int code;
     public final String message;

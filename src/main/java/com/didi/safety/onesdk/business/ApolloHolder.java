@@ -343,6 +343,11 @@ public class ApolloHolder {
         return modelExistBizTypes.contains(bizType);
     }
 
+    /** The face checks' name for {@link #isInInterfaceEncryptList}: whether their API is encrypted. */
+    public static boolean isEncryptEnabled(String bizType) {
+        return isInInterfaceEncryptList(bizType);
+    }
+
     /**
      * The entry's name for the model-exist check: whether this business's model files are
      * checked before its model task (the OneSDK_model_exist_check list).

@@ -652,6 +652,11 @@ public abstract class BusinessStrategy<T, S extends BaseInnerResult> implements 
         return sdkParam;
     }
 
+    /** The face checks' name for {@link #getSdkParam()}. */
+    public OneSdkParam getOneSdkParam() {
+        return getSdkParam();
+    }
+
     public BIZ_TYPE getBizType() {
         return sdkParam != null ? sdkParam.bizType : null;
     }

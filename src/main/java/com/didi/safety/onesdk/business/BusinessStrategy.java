@@ -443,6 +443,12 @@ public abstract class BusinessStrategy<T, S extends BaseInnerResult> implements 
         }
     }
 
+    /** The car face strategy's name for {@link #requestService}. */
+    public void uploadRequest(OneSdkService service, Map<String, Object> body, Map<String, Object> paramHeaders,
+                              boolean secure, RpcService.Callback<String> callback) {
+        requestService(service, body, paramHeaders, secure, callback);
+    }
+
     /**
      * 按返回码上报请求成功或失败
      */
@@ -593,6 +599,16 @@ public abstract class BusinessStrategy<T, S extends BaseInnerResult> implements 
         getDetectStrategy().reportError(error, extraJson);
     }
 
+    /** The strategies' name for {@link #dispatchError}: ends the flow with this result. */
+    public void finishWithError(OneSdkError error, JSONObject extraJson) {
+        dispatchError(error, extraJson);
+    }
+
+    /** The audio strategy's name for {@link #dispatchError}, used for its success. */
+    public void notifyResult(OneSdkError error, JSONObject extraJson) {
+        dispatchError(error, extraJson);
+    }
+
     public void clearDetectStrategy() {
         detectStrategy = null;
     }
@@ -607,6 +623,11 @@ public abstract class BusinessStrategy<T, S extends BaseInnerResult> implements 
 
     public GuideResponseResult getGuideResult() {
         return guideResult;
+    }
+
+    /** The audio strategy's name for {@link #getGuideResult()}. */
+    public GuideResponseResult getGuideResponse() {
+        return getGuideResult();
     }
 
     public boolean isSingleShot() {
@@ -629,6 +650,11 @@ public abstract class BusinessStrategy<T, S extends BaseInnerResult> implements 
 
     public boolean isAsyncRequest() {
         return true;
+    }
+
+    /** The car face strategy's name for {@link #isAsyncRequest()}: the secure timed upload. */
+    public boolean isSecureUpload() {
+        return isAsyncRequest();
     }
 
     /**

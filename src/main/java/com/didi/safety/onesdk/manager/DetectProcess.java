@@ -298,6 +298,21 @@ public abstract class DetectProcess {
         doStartWithActivity(bizType, activity, enableSystemDialog);
     }
 
+    /** The strategies' name for {@link #startDetectionWithActivity}. */
+    public void startDetect(int bizType, FragmentActivity activity, boolean enableSystemDialog) {
+        startDetectionWithActivity(bizType, activity, enableSystemDialog);
+    }
+
+    /** The face strategy's name for {@link #startWithPermission}: the card's capture starts. */
+    public void startDetect(int bizType) {
+        startWithPermission(bizType);
+    }
+
+    /** Whether the bound camera is the back one (facing 0, as the decorator reads it). */
+    public boolean isUsingBackCamera() {
+        return cameraConfig != null && cameraConfig.getFacing() == Camera.CameraInfo.CAMERA_FACING_BACK;
+    }
+
 
     public void requestPermission(int bizType, final PermissionCallback callback) {
         checkPermissionAndStart(bizType, true, callback);

@@ -10,10 +10,15 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.didi.thirdpartylogin.base.AbsThirdPartyLoginBase;
 import com.didi.thirdpartylogin.base.ThirdPartyLoginListener;
 import com.didi.thirdpartylogin.base.ThirdPartyLoginManager;
 import com.didi.unifylogin.api.LoginInitParam;
+import com.didi.unifylogin.api.LoginPreferredConfig;
+import com.didi.unifylogin.api.LoginTextAdapter;
+import com.didi.unifylogin.api.LoginThirdApi;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.didi.unifylogin.base.api.BaseListenerContainer;
 import com.didi.unifylogin.base.model.LoginModel;
@@ -29,6 +34,8 @@ import com.didi.unifylogin.country.CountrySectionedAdapter;
 import com.didi.unifylogin.entrance.OneLoginActivity;
 import com.didi.unifylogin.listener.ListenerManager;
 import com.didi.unifylogin.listener.LoginListeners;
+import com.didi.unifylogin.listener.pojo.VerifyCodeModel;
+import com.didi.unifylogin.listener.pojo.VerifyCodeParam;
 import com.didi.unifylogin.store.LoginStore;
 import com.didi.unifylogin.utils.LoginLog;
 import com.didi.unifylogin.utils.simplifycode.LoginServiceCallback;
@@ -117,6 +124,33 @@ public class LoginSessionTest {
         controller.get().finish();
         controller.destroy();
         assertEquals(1, cancels.get());
+    }
+
+    @Test
+    public void verifyCodeFlowOpensWithTheHostsTitlesAndReportsItsScreen() {
+        LoginThirdApi.setInputNewPhoneTitle("Change number");
+        LoginThirdApi.setInputCodeTitle("Enter code");
+        List<String> events = new ArrayList<>();
+        OneLoginFacade.getAction().go2VerifyCode(new VerifyCodeParam(context, "13800000000"),
+                new LoginListeners.VerifyCodeListener() {
+                    @Override public void onSuccess(FragmentActivity activity, String tel, String key) { }
+                    @Override public void onSuccess(VerifyCodeModel model) { events.add("success"); }
+                    @Override public void onFail() { events.add("fail"); }
+                    @Override public void onActivityCreated(Activity activity) { events.add("created"); }
+                    @Override public void onActivityDestroy() { events.add("destroyed"); }
+                });
+        LoginTextAdapter texts = LoginPreferredConfig.getTextAdapter(null);
+        assertEquals("Change number", texts.getInputNewPhoneTitle(context));
+        assertEquals("Enter code", texts.getInputCodeTitle(context));
+        assertEquals("13800000000", texts.getInputNewPhoneTel(context));
+
+        Intent intent = Shadows.shadowOf((Application) context).getNextStartedActivity();
+        ActivityController<OneLoginActivity> controller = Robolectric.buildActivity(OneLoginActivity.class, intent).setup();
+        assertEquals(LoginScene.SCENE_VERIFY_CODE, controller.get().getScene());
+        controller.get().finish();
+        controller.destroy();
+        assertEquals(java.util.Arrays.asList("created", "destroyed"), events);
+        assertNull(ListenerManager.getVerifyCodeListener());
     }
 
     @Test

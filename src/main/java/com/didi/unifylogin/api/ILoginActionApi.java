@@ -2,6 +2,7 @@ package com.didi.unifylogin.api;
 
 import android.content.Context;
 import com.didi.unifylogin.listener.LoginListeners;
+import com.didi.unifylogin.listener.pojo.VerifyCodeParam;
 
 /** What the host app asks of the login module's flows; ServiceRegistry provides LoginActionApi. */
 public interface ILoginActionApi {
@@ -17,6 +18,8 @@ public interface ILoginActionApi {
     void go2CancellationAccount(Context context, LoginListeners.CancelAccFinishListener listener);
 
     void go2VerifyPersonalData(Context context, String mfaId, String sessionId, LoginListeners.MultiFactorListener listener);
+
+    void go2VerifyCode(VerifyCodeParam param, LoginListeners.VerifyCodeListener listener);
 
     void loginOut(Context context);
 }

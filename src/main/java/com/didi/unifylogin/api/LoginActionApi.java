@@ -6,6 +6,7 @@ import com.didi.unifylogin.entrance.OneLoginActivity;
 import com.didi.unifylogin.externalfunction.LoginOutManager;
 import com.didi.unifylogin.listener.ListenerManager;
 import com.didi.unifylogin.listener.LoginListeners;
+import com.didi.unifylogin.listener.pojo.VerifyCodeParam;
 
 /** The login flows; each opens the login screen on its scene. */
 public class LoginActionApi implements ILoginActionApi {
@@ -45,6 +46,17 @@ public class LoginActionApi implements ILoginActionApi {
                                       LoginListeners.MultiFactorListener listener) {
         ListenerManager.setMultiFactorListener(listener);
         OneLoginActivity.start(context, LoginScene.SCENE_MULTI_FACTOR, mfaId, sessionId);
+    }
+
+    /**
+     * Confirms a new number by a code sent to it, for a module other than sign-in (number
+     * security's rebinding): the number bound now is kept so that the same one is refused.
+     */
+    @Override
+    public void go2VerifyCode(VerifyCodeParam param, LoginListeners.VerifyCodeListener listener) {
+        LoginPreferredConfig.getTextAdapter(null).setInputNewPhoneTel(param.getCurrentTel());
+        ListenerManager.setVerifyCodeListener(listener);
+        OneLoginActivity.start(param.getContext(), LoginScene.SCENE_VERIFY_CODE, null, null);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.didi.unifylogin.api;
 
+import com.didi.unifylogin.base.model.FragmentMessenger;
+
 /**
  * Settings the login pages read, as the host set them through {@link OneLoginFacade#getConfigApi()}.
  */
@@ -10,6 +12,7 @@ public class LoginPreferredConfig {
     private static int pisScene = -1;
     private static boolean passwordEncrypt;
     private static boolean lawCbUseCache;
+    private static final LoginTextAdapter textAdapter = new LoginTextAdapter();
 
     /** Text of the law clause the user agrees to; null to use the pages' own text. */
     public static String getLawHint() {
@@ -37,6 +40,11 @@ public class LoginPreferredConfig {
     /** Whether the law check box starts as the user last left it. */
     public static boolean getIsLawCbUseCache() {
         return lawCbUseCache;
+    }
+
+    /** The texts set for the pages; every flow reads the same ones. */
+    public static LoginTextAdapter getTextAdapter(FragmentMessenger messenger) {
+        return textAdapter;
     }
 
     static void setLawClause(String hint, String url, int clauseId) {

@@ -45,6 +45,9 @@ public class OneLoginActivity extends FragmentActivity {
         FrameLayout container = new FrameLayout(this);
         container.setId(android.R.id.custom);
         setContentView(container);
+        if (scene == LoginScene.SCENE_VERIFY_CODE && ListenerManager.getVerifyCodeListener() != null) {
+            ListenerManager.getVerifyCodeListener().onActivityCreated(this);
+        }
     }
 
     public LoginScene getScene() {
@@ -59,6 +62,14 @@ public class OneLoginActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (scene == LoginScene.SCENE_VERIFY_CODE && isFinishing()) {
+            LoginListeners.VerifyCodeListener verify = ListenerManager.getVerifyCodeListener();
+            ListenerManager.setVerifyCodeListener(null);
+            if (verify != null) {
+                verify.onActivityDestroy();
+            }
+            return;
+        }
         if (finishedFlow || !isFinishing()) {
             return;
         }

@@ -18,6 +18,7 @@ public class ListenerManager {
     private static LoginListeners.CancelAccFinishListener cancelAccFinishListener;
     private static LoginListeners.MultiFactorListener multiFactorListener;
     private static LoginListeners.LoginListener onceLoginListener;
+    private static LoginListeners.VerifyCodeListener verifyCodeListener;
     private static LoginListeners.WebViewListener webViewListener;
     private static LoginListeners.LocationListener locationListener;
     private static LogListener logListener;
@@ -73,6 +74,14 @@ public class ListenerManager {
 
     public static void setOnceLoginListener(LoginListeners.LoginListener listener) {
         onceLoginListener = listener;
+    }
+
+    public static LoginListeners.VerifyCodeListener getVerifyCodeListener() {
+        return verifyCodeListener;
+    }
+
+    public static void setVerifyCodeListener(LoginListeners.VerifyCodeListener listener) {
+        verifyCodeListener = listener;
     }
 
     public static LoginListeners.WebViewListener getWebViewListener() {

@@ -2,6 +2,9 @@ package com.didi.unifylogin.listener;
 
 import android.app.Activity;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.didi.unifylogin.listener.pojo.VerifyCodeModel;
 import com.didi.unifylogin.listener.pojo.WebViewModel;
 
 /**
@@ -50,6 +53,22 @@ public interface LoginListeners {
         void onFail(Exception e);
 
         void onCancel();
+    }
+
+    /**
+     * A verify-code flow opened with go2VerifyCode: the new number was confirmed by its code
+     * (onSuccess), or the flow failed; the flow's screen is reported as it opens and closes.
+     */
+    interface VerifyCodeListener {
+        void onSuccess(FragmentActivity activity, String tel, String key);
+
+        void onSuccess(VerifyCodeModel verifyCodeModel);
+
+        void onFail();
+
+        void onActivityCreated(Activity activity);
+
+        void onActivityDestroy();
     }
 
     /** Opens a page of the login module in the host's web view. */

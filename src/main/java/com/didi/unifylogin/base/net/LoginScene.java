@@ -17,7 +17,8 @@ public enum LoginScene {
     SCENE_SET_PHONE(10),
     SCENE_MULTI_FACTOR(11),
     SCENE_CANCEL_ACCOUNT(12),
-    SCENE_LOGINOUT(13);
+    SCENE_LOGINOUT(13),
+    SCENE_VERIFY_CODE(14);
 
     private final int sceneNum;
 

@@ -39,7 +39,7 @@ public class LogReport {
     public void init(final Context context, GreatWallParams params) {
         AppContextHolder.b(context);
 
-        logReporter = new GreatWallLogReport(context, params.getToken(), params.getGreatId(), params.getData(), HttpUtils.getLogUrl());
+        logReporter = new GreatWallLogReport(context, params.getToken(), params.getGreatId(), params.getData(), HttpUtils.getReportUrl());
 
         reportStart();
     }

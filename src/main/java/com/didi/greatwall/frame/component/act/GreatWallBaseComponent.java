@@ -25,7 +25,7 @@ public abstract class GreatWallBaseComponent extends AbsComponent {
      */
     @Override
     public void start(Context context, Bundle bundle, ComponentListener componentListener) {
-        ActivityComponentBridge.getInstance().register(getKey(), ComponentAndListener.create(componentListener, this));
+        ActivityComponentBridge.getInstance().addCallback(getKey(), ComponentAndListener.create(componentListener, this));
     }
 
     @Override
@@ -36,7 +36,7 @@ public abstract class GreatWallBaseComponent extends AbsComponent {
     public void onDestroy() {
         // Drops the entry registered in start under the same key, so the bridge keeps no reference
         // after destroy.
-        ActivityComponentBridge.getInstance().unregister(getKey());
+        ActivityComponentBridge.getInstance().removeCallback(getKey());
     }
 
     @Override

@@ -29,27 +29,27 @@ public class GreatWallMiddleActivity extends DFBaseAct {
         context.startActivity(intent);
     }
 
-    GLogger logger = GLogger.getInstance();
+    GLogger logger = GLogger.createDefault();
 
     @Override
     protected void onInit() {
         // Params and listener are passed through static fields of Constants.
-        final GreatWallParams params = Constants.greatWallParams;
-        final ComponentListener mListener = Constants.componentListener;
+        final GreatWallParams params = Constants.params;
+        final ComponentListener mListener = Constants.listener;
         // 清空正在使用时候的listener
-        Constants.componentListener= null;
+        Constants.listener= null;
         try {
-            logger.info("martin   sdk启动" + System.currentTimeMillis());
-            logger.info("GreatWallMiddleActivity Protocol.navigation " + (params != null ? params.toString() : ""));
+            logger.logInfo("martin   sdk启动" + System.currentTimeMillis());
+            logger.logInfo("GreatWallMiddleActivity Protocol.navigation " + (params != null ? params.toString() : ""));
             // The activity finishes itself when the flow ends, before the listener is told.
-            Protocol.navigation(this, "", null, new ComponentListener() {
+            Protocol.navigate(this, "", null, new ComponentListener() {
                 @Override
                 public void onFinish(int code, JSONObject data) {
                     // finish auto
                     if (!isFinishing()) {
                         finish();
                     }
-                    logger.info("martin   sdk完成" + System.currentTimeMillis());
+                    logger.logInfo("martin   sdk完成" + System.currentTimeMillis());
                     JSONObject resultData = attachGreatId(data, params);
                     int resultCode = mapErrorCode(code);
                     if (mListener != null) {
@@ -60,7 +60,7 @@ public class GreatWallMiddleActivity extends DFBaseAct {
                 }
             });
         } catch (Exception e) {
-            logger.error("GreatWallMiddleActivity  => " + e.getMessage());
+            logger.logError("GreatWallMiddleActivity  => " + e.getMessage());
             // 捕获到异常状态码定为失败
             if (mListener != null) {
                 // 101 is passed unmapped here, unlike the success path, which goes through

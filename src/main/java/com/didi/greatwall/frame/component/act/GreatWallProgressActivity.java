@@ -27,9 +27,9 @@ public class GreatWallProgressActivity extends DFBaseAct {
      */
     public static void launch(Context context, String procedureId, ProcedureComponent component, ComponentListener listener) {
         Intent intent = new Intent(context, GreatWallProgressActivity.class);
-        ActivityBridge.procedureId = procedureId;
+        ActivityBridge.procedureType = procedureId;
         ActivityBridge.procedureComponent = component;
-        ActivityBridge.componentListener = listener;
+        ActivityBridge.listener = listener;
         context.startActivity(intent);
     }
 
@@ -57,15 +57,15 @@ public class GreatWallProgressActivity extends DFBaseAct {
     protected void onDeferredInit() {
         // Statics are read once into locals; the callbacks use these copies.
         final ProcedureComponent component = ActivityBridge.procedureComponent;
-        final ComponentListener listener = ActivityBridge.componentListener;
-        final String procedureId = ActivityBridge.procedureId;
+        final ComponentListener listener = ActivityBridge.listener;
+        final String procedureId = ActivityBridge.procedureType;
         showProgress();
         try {
-            // Constants.greatWallParams must be non-null here; otherwise the NullPointerException
+            // Constants.params must be non-null here; otherwise the NullPointerException
             // is caught below and reported as 101.
-            HttpRequester.getInstance(this).getApi()
-                    .requestProcedure(Constants.greatWallParams.getToken(), Constants.greatWallParams.getGreatId(), procedureId, "2.0.5.1", getExtra(),
-                            Constants.greatWallParams.getRequestData(),new AbsRpcCallback<NewBaseResult<ProcedureResult>, ProcedureResult>() {
+            HttpRequester.getInstance(this).getRequester()
+                    .queryProcedure(Constants.params.getToken(), Constants.params.getGreatId(), procedureId, "2.0.5.1", getExtra(),
+                            Constants.params.getStep(),new AbsRpcCallback<NewBaseResult<ProcedureResult>, ProcedureResult>() {
                                 @Override
                                 protected void onFailure(int errno, String errmsg) {
                                     hideProgress();
@@ -88,12 +88,12 @@ public class GreatWallProgressActivity extends DFBaseAct {
                                     LogReport.getInstance().report("3", Collections.singletonMap("code", errno));
                                     // On success the procedure continues from here, and this
                                     // activity finishes right after.
-                                    Protocol.handleProcedure(GreatWallProgressActivity.this, component, data, listener);
+                                    Protocol.navigateByResult(GreatWallProgressActivity.this, component, data, listener);
                                     finish();
                                 }
                             });
         } catch (Exception e) {
-            GLogger.getInstance().error("GreatWallMiddleActivity  => " + e.getMessage());
+            GLogger.createDefault().logError("GreatWallMiddleActivity  => " + e.getMessage());
             if (listener != null) {
                 // Unlike the failure callback, this path neither hides progress nor finishes the
                 // activity.
@@ -108,8 +108,8 @@ public class GreatWallProgressActivity extends DFBaseAct {
      */
     private String getExtra() {
         String extra = "{}";
-        if (Constants.greatWallParams != null && Constants.greatWallParams.getExtras() != null) {
-            extra = (String) Constants.greatWallParams.getExtraValue("extra", "{}");
+        if (Constants.params != null && Constants.params.getParams() != null) {
+            extra = (String) Constants.params.getParam("extra", "{}");
         }
         return extra;
     }

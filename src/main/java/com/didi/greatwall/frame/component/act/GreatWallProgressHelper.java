@@ -43,7 +43,7 @@ public class GreatWallProgressHelper {
         try {
             // Constants.params must be set here. If it is null, the exception is caught and
             // reported as 101.
-            HttpRequester.getInstance(context).getService()
+            HttpRequester.getInstance(context).getRequester()
                     .queryProcedure(Constants.params.getToken(), Constants.params.getGreatId(), procedureType, "2.0.8.37", getExtraParams(), Constants.params.getStep(), new AbsRpcCallback<NewBaseResult<ProcedureResult>, ProcedureResult>() {
                         @Override
                         public void onFailure(int code, String errorMessage) {

@@ -39,7 +39,7 @@ public class BottomDialogComponent extends AbsComponent {
     public boolean confirmed;
 
     @Override
-    public void onCreate(Context context, final Bundle bundle, final ComponentListener listener) {
+    public void start(Context context, final Bundle bundle, final ComponentListener listener) {
 
         logger.logInfo("BOTTOM_DIALOG component onCreate......");
 

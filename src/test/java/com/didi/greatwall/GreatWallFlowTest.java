@@ -1,0 +1,125 @@
+package com.didi.greatwall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.didi.greatwall.frame.component.act.GreatWallMiddleActivity;
+import com.didi.greatwall.frame.component.dialog.BottomDialogComponent;
+import com.didi.greatwall.frame.component.protocol.ComponentExecutor;
+import com.didi.greatwall.frame.component.toolkit.Constants;
+import com.didi.greatwall.frame.http.HttpRequester;
+import com.didi.greatwall.frame.manager.GreatWallParams;
+import com.didi.greatwall.frame.report.LogReport;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** A verification flow as the host starts it: the gateway is asked which procedure comes next. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GreatWallFlowTest {
+
+    @Test
+    public void middleScreenAsksTheGatewayAndEndsTheFlowWithItsGreatId() throws Exception {
+        List<String> requests = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            requests.add(exchange.getRequestURI().getPath() + " " + body);
+            byte[] reply = ("{\"apiCode\":200,\"data\":{\"code\":100000,\"result\":"
+                    + "{\"procedureType\":\"UNKNOWN_PROCEDURE\"}}}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            String host = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
+            Constants.params = new GreatWallParams.Builder(app).setParams(new JSONObject()
+                    .put("token", "t1").put("greatId", "g1").put("step", "2").put("host", host)).build();
+            HttpRequester.instance = null;
+            LogReport.getInstance().init(app, Constants.params);
+            List<String> results = new CopyOnWriteArrayList<>();
+            Constants.listener = (code, result) -> results.add(code + " " + result.optString("greatId"));
+
+            ActivityController<GreatWallMiddleActivity> controller =
+                    Robolectric.buildActivity(GreatWallMiddleActivity.class).setup();
+            long end = System.currentTimeMillis() + 5000;
+            while (results.isEmpty() && System.currentTimeMillis() < end) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+
+            String query = null;
+            for (String request : requests) {
+                if (request.startsWith("/sec/risk-gateway/common/dd_greatwall_query_procedure ")) {
+                    query = request;
+                }
+            }
+            assertNotNull(requests.toString(), query);
+            JSONObject body = new JSONObject(query.substring(query.indexOf(' ') + 1));
+            assertEquals("t1", body.getString("token"));
+            assertEquals("g1", body.getString("greatId"));
+            assertEquals("2", body.getString("step"));
+            // No component stands for the procedure the gateway named: the flow fails (101, shown
+            // to the host as 4) and the host still gets the flow's id.
+            assertEquals(List.of("4 g1"), results);
+            assertTrue(controller.get().isFinishing());
+        } finally {
+            server.stop(0);
+            Constants.params = null;
+            HttpRequester.instance = null;
+        }
+    }
+
+    @Test
+    public void bottomSheetShowsTheServersTextsAndEndsItsStepOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle options = new Bundle();
+        options.putStringArrayList("title", new ArrayList<>(List.of("Check your card")));
+        options.putStringArrayList("cont", new ArrayList<>(List.of("Hold it still")));
+        options.putStringArrayList("button", new ArrayList<>(List.of("Start")));
+        Bundle bundle = new Bundle();
+        bundle.putBundle("keyBOTTOM_DIALOG", options);
+
+        List<Integer> codes = new ArrayList<>();
+        BottomDialogComponent confirmed = new BottomDialogComponent();
+        ComponentExecutor.create(confirmed, activity, bundle, (code, result) -> codes.add(code));
+        ComponentExecutor.startAndResume(confirmed);
+        assertTrue(confirmed.dialog.isShowing());
+        assertEquals("Hold it still", confirmed.contentView.getText().toString());
+        assertEquals("Start", confirmed.confirmButton.getText().toString());
+        confirmed.confirmButton.performClick();
+        ComponentExecutor.stopAndDestroy(confirmed);
+
+        // Closed without confirming: the step ends as cancelled (2).
+        BottomDialogComponent closed = new BottomDialogComponent();
+        ComponentExecutor.create(closed, activity, bundle, (code, result) -> codes.add(code));
+        ComponentExecutor.startAndResume(closed);
+        ComponentExecutor.stopAndDestroy(closed);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(0, 2), codes);
+    }
+}

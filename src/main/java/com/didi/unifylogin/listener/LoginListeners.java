@@ -71,6 +71,15 @@ public interface LoginListeners {
         void onActivityDestroy();
     }
 
+    /** The host's resource (a banner) on the login pages: shown, clicked, closed. */
+    interface ResourceTrackListener {
+        void onShow();
+
+        void onClick();
+
+        void onClose();
+    }
+
     /** Opens a page of the login module in the host's web view. */
     interface WebViewListener {
         void callWebView(WebViewModel webViewModel);

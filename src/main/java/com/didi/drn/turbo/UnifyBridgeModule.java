@@ -10,6 +10,7 @@ import com.didi.drn.api.core.DRNContainer;
 import com.didi.drn.localevent.LocalEventModule;
 import com.didi.drn.util.Logger;
 import com.didi.drn.util.TrackerPerformance;
+import com.didi.drn.util.UtilsKtKt;
 import com.didichuxing.unifybridge.adapter.rn.IRNUniBridge;
 import com.didichuxing.unifybridge.adapter.rn.RNUniBridge;
 import com.facebook.fbreact.specs.NativeDRNUnifyBridgeSpec;
@@ -203,7 +204,7 @@ public class  UnifyBridgeModule extends NativeDRNUnifyBridgeSpec {
                 // Throws if rootTag is missing; the exception propagates, since postDRNMessage
                 // declares JSONException.
                 int rootTag = data.getInt("rootTag");
-                DRNContainer drnContainer =  (DRNContainer) mReactApplicationContext.resolveContainer(rootTag);
+                DRNContainer drnContainer =  (DRNContainer) UtilsKtKt.resolveContainer(mReactApplicationContext, rootTag);
                 // Only the after-render event records metrics, and only when rootTag resolves to a
                 // container.
                 if (DRN_LIFECYCLE_AFTER_RENDER.equals(eventName) && drnContainer != null) {

@@ -62,7 +62,7 @@ class ReactImageView(context: Context, val globalImageLoadListener: GlobalImageL
     var resizeMultiplier: Float = 1f
 
     @JvmField
-    var tileMode: Shader.TileMode = ImageResizeMode.a()
+    var tileMode: Shader.TileMode = ImageResizeMode.defaultTileMode()
 
     @JvmField
     var headers: ReadableMap? = null
@@ -87,21 +87,21 @@ class ReactImageView(context: Context, val globalImageLoadListener: GlobalImageL
 
     private fun loadImage(requestOptions: RequestOptions) {
         imageSource?.let {
-            globalImageLoadListener?.a(it.g())
-            when (it.c()) {
-                ImageCacheControl.RELOAD -> requestOptions.H0(true).s(DiskCacheStrategy.b)
-                ImageCacheControl.FORCE_CACHE -> requestOptions.m0(true).s(DiskCacheStrategy.a)
-                ImageCacheControl.ONLY_IF_CACHED -> requestOptions.m0(true).s(DiskCacheStrategy.c)
+            globalImageLoadListener?.onLoadAttempt(it.uri)
+            when (it.cacheControl) {
+                ImageCacheControl.RELOAD -> requestOptions.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
+                ImageCacheControl.FORCE_CACHE -> requestOptions.onlyRetrieveFromCache(true).diskCacheStrategy(DiskCacheStrategy.ALL)
+                ImageCacheControl.ONLY_IF_CACHED -> requestOptions.onlyRetrieveFromCache(true).diskCacheStrategy(DiskCacheStrategy.DATA)
                 else -> {
                     // use default
                 }
             }
-            val builder = Glide.D(context.applicationContext).e(it.g()).i(requestOptions)
+            val builder = Glide.with(context.applicationContext).load(it.uri).apply(requestOptions)
 
-            if (shouldResize(it)) builder.w0(width, height)
+            if (shouldResize(it)) builder.override(width, height)
 
-            loadEventListener?.also { builder.T0(it) }
-            builder.j1(this)
+            loadEventListener?.also { builder.listener(it) }
+            builder.into(this)
         }
     }
 
@@ -130,7 +130,7 @@ class ReactImageView(context: Context, val globalImageLoadListener: GlobalImageL
         // The default source takes precedence over the loading indicator as the placeholder; if
         // both are null, no placeholder is shown.
         val opt = RequestOptions()
-                .y0(defaultSourceDrawable ?: loadingIndicatorDrawable)
+                .placeholder(defaultSourceDrawable ?: loadingIndicatorDrawable)
                 .let {
                     val transformations = ArrayList<Transformation<Bitmap>>()
 
@@ -143,7 +143,7 @@ class ReactImageView(context: Context, val globalImageLoadListener: GlobalImageL
                     // Transformations are only applied when at least one exists, leaving the
                     // options untouched otherwise.
                     if (transformations.isNotEmpty()) {
-                        it.P0(*(transformations.toTypedArray()))
+                        it.transform(*(transformations.toTypedArray()))
                     } else
                         it
                 }
@@ -154,12 +154,12 @@ class ReactImageView(context: Context, val globalImageLoadListener: GlobalImageL
         needsReload = false
     }
 
-    private fun applyBorderRadius(borderRadius: Float, position: Int) {
+    internal fun applyBorderRadius(borderRadius: Float, position: Int) {
         val radius: LengthPercentage? = if (borderRadius.isNaN())
             null
         else
-            LengthPercentage(PixelUtil.a.g(borderRadius), LengthPercentageType.POINT)
-        BackgroundStyleApplicator.A(this, BorderRadiusProp.values()[position], radius)
+            LengthPercentage(PixelUtil.toDIPFromPixel(borderRadius), LengthPercentageType.POINT)
+        BackgroundStyleApplicator.setBorderRadius(this, BorderRadiusProp.values()[position], radius)
     }
 
     private fun resolveSources() {
@@ -169,13 +169,13 @@ class ReactImageView(context: Context, val globalImageLoadListener: GlobalImageL
         // An empty list is filled with the placeholder source, which then becomes imageSource
         // below.
         if (sources.isEmpty()) {
-            sources.add(ImageSource.f.a(context))
+            sources.add(ImageSource.getTransparentBitmapImageSource(context))
         } else if (hasMultipleSources()) {
             // With several sources, the helper picks the best fit for the current size, so this
             // must run after layout.
-            val result = MultiSourceHelper.a(width, height, sources);
-            imageSource = result.a
-            secondarySource = result.b
+            val result = MultiSourceHelper.getBestSourceForSize(width, height, sources);
+            imageSource = result.bestResult
+            secondarySource = result.bestResultInCache
             return
         }
 
@@ -186,7 +186,7 @@ class ReactImageView(context: Context, val globalImageLoadListener: GlobalImageL
         if (imageSource == null) return false;
         return when {
             // AUTO resizes only local content and file URIs; remote images load at their own size.
-            resizeMethod == ImageResizeMethod.AUTO -> (isContentUri(imageSource.g()) || isFileUri(imageSource.g()))
+            resizeMethod == ImageResizeMethod.AUTO -> (imageSource.uri.isContentUri || imageSource.uri.isFileUri)
             resizeMethod == ImageResizeMethod.RESIZE -> true
             else -> false
         }
@@ -209,7 +209,7 @@ class ReactImageView(context: Context, val globalImageLoadListener: GlobalImageL
     }
 
     override fun onDraw(canvas: Canvas) {
-        BackgroundStyleApplicator.a(this, canvas)
+        BackgroundStyleApplicator.clipToPaddingBox(this, canvas)
         try {
             super.onDraw(canvas)
         } catch (error: RuntimeException) {
@@ -218,10 +218,10 @@ class ReactImageView(context: Context, val globalImageLoadListener: GlobalImageL
             if (loadEventListener != null) {
                 // This cast assumes the view was created with a ReactContext and throws otherwise.
                 val reactContext = this.context as ReactContext
-                UIManagerHelper.c(reactContext, this.id)?.also {
-                    it.h(
-                            ImageLoadEvent.h.a(
-                                    UIManagerHelper.f(this),
+                UIManagerHelper.getEventDispatcherForReactTag(reactContext, this.id)?.also {
+                    it.dispatchEvent(
+                            ImageLoadEvent.createErrorEvent(
+                                    UIManagerHelper.getSurfaceId(this),
                                     id,
                                     error
                             )
@@ -242,13 +242,13 @@ class ReactImageView(context: Context, val globalImageLoadListener: GlobalImageL
     }
 
     override fun setBackgroundColor(backgroundColor: Int) {
-        BackgroundStyleApplicator.x(this, backgroundColor)
+        BackgroundStyleApplicator.setBackgroundColor(this, backgroundColor)
     }
 
     fun setBlurRadius(blurRadius: Float) {
         // Blur radius is converted to pixels and then halved before use, e.g. 10 pixels becomes
         // radius 5.
-        val i: Int = PixelUtil.a.b(blurRadius).toInt() / 2
+        val i: Int = PixelUtil.toPixelFromDIP(blurRadius).toInt() / 2
         if (this.blurRadius != i) {
             this.blurRadius = i
         }
@@ -257,22 +257,22 @@ class ReactImageView(context: Context, val globalImageLoadListener: GlobalImageL
     }
 
     fun setBorderColor(borderColor: Int) {
-        BackgroundStyleApplicator.z(this, LogicalEdge.ALL, borderColor)
+        BackgroundStyleApplicator.setBorderColor(this, LogicalEdge.ALL, borderColor)
     }
 
     fun setBorderRadius(borderRadius: Float) {
         val radius: LengthPercentage? = if (borderRadius.isNaN())
             null
-        else LengthPercentage(PixelUtil.a.g(borderRadius), LengthPercentageType.POINT)
-        BackgroundStyleApplicator.A(this, BorderRadiusProp.BORDER_RADIUS, radius)
+        else LengthPercentage(PixelUtil.toDIPFromPixel(borderRadius), LengthPercentageType.POINT)
+        BackgroundStyleApplicator.setBorderRadius(this, BorderRadiusProp.BORDER_RADIUS, radius)
     }
 
     fun setBorderWidth(borderWidth: Float) {
-        BackgroundStyleApplicator.C(this, LogicalEdge.ALL, borderWidth)
+        BackgroundStyleApplicator.setBorderWidth(this, LogicalEdge.ALL, borderWidth)
     }
 
     fun setDefaultSource(name: String?) {
-        val id = ResourceDrawableIdHelper.b.b().e(context, name)
+        val id = ResourceDrawableIdHelper.instance.getResourceDrawable(context, name)
         // Drawables are compared by reference, so resolving the same name again may still count as
         // a change.
         if (defaultSourceDrawable != id) {
@@ -290,7 +290,7 @@ class ReactImageView(context: Context, val globalImageLoadListener: GlobalImageL
     }
 
     fun setLoadingIndicatorSource(name: String?) {
-        val id = ResourceDrawableIdHelper.b.b().e(context, name)
+        val id = ResourceDrawableIdHelper.instance.getResourceDrawable(context, name)
         if (loadingIndicatorDrawable != id) {
             loadingIndicatorDrawable = id
             needsReload = true
@@ -339,11 +339,11 @@ class ReactImageView(context: Context, val globalImageLoadListener: GlobalImageL
         loadEventListener = if (shouldNotify) {
             val reactContext = this.context as ReactContext
             // The dispatcher is captured once here; if it is null, the listener drops every event.
-            val dispatcher = UIManagerHelper.c(reactContext, this.id)
+            val dispatcher = UIManagerHelper.getEventDispatcherForReactTag(reactContext, this.id)
             // A load-start event is dispatched as soon as notifications are turned on.
-            dispatcher?.h(
-                    ImageLoadEvent.h.h(
-                            UIManagerHelper.f(this),
+            dispatcher?.dispatchEvent(
+                    ImageLoadEvent.createLoadStartEvent(
+                            UIManagerHelper.getSurfaceId(this),
                             this.id
                     )
             )
@@ -356,9 +356,9 @@ class ReactImageView(context: Context, val globalImageLoadListener: GlobalImageL
                     } else {
                         e
                     }
-                    dispatcher?.h(
-                            ImageLoadEvent.h.a(
-                                    UIManagerHelper.f(this@ReactImageView),
+                    dispatcher?.dispatchEvent(
+                            ImageLoadEvent.createErrorEvent(
+                                    UIManagerHelper.getSurfaceId(this@ReactImageView),
                                     this@ReactImageView.id,
                                     error
                             )
@@ -376,9 +376,9 @@ class ReactImageView(context: Context, val globalImageLoadListener: GlobalImageL
                     val width = resource.intrinsicWidth
                     val height = resource.intrinsicHeight
                     val url = model.toString()
-                    dispatcher.h(
-                            ImageLoadEvent.h.e(
-                                    UIManagerHelper.f(this@ReactImageView),
+                    dispatcher.dispatchEvent(
+                            ImageLoadEvent.createLoadEvent(
+                                    UIManagerHelper.getSurfaceId(this@ReactImageView),
                                     this@ReactImageView.id,
                                     url,
                                     width,
@@ -386,8 +386,8 @@ class ReactImageView(context: Context, val globalImageLoadListener: GlobalImageL
                             )
                     )
                     // The load-end event always follows the load event for a successful load.
-                    dispatcher.h(
-                            ImageLoadEvent.h.d(UIManagerHelper.f(this@ReactImageView), this@ReactImageView.id)
+                    dispatcher.dispatchEvent(
+                            ImageLoadEvent.createLoadEndEvent(UIManagerHelper.getSurfaceId(this@ReactImageView), this@ReactImageView.id)
                     )
                     // Returning false lets Glide still set the drawable on this view.
                     return false
@@ -404,16 +404,16 @@ class ReactImageView(context: Context, val globalImageLoadListener: GlobalImageL
         val imageSources = ArrayList<ImageSource>()
         // A null or empty array falls back to the placeholder source.
         if (sources == null || sources.size() == 0) {
-            imageSources.add(ImageSource.f.a(context))
+            imageSources.add(ImageSource.getTransparentBitmapImageSource(context))
         } else if (sources.size() == 1) {
             // A single source ignores width and height and records zero for both.
             val source = sources.getMap(0) ?: throw IllegalStateException("Required value was null.")
             val cacheControl = parseCacheControl(source.getString("cache"))
             var imageSource = source.getString("uri").let { ImageSource(context, it, 0.0, 0.0, cacheControl) }
-            if (Uri.EMPTY == imageSource.g()) {
+            if (Uri.EMPTY == imageSource.uri) {
                 onInvalidSource(source.getString("uri"))
                 // Fall back to the placeholder image when the URI is empty
-                imageSource = ImageSource.f.a(context)
+                imageSource = ImageSource.getTransparentBitmapImageSource(context)
             }
             imageSources.add(imageSource)
         } else {
@@ -423,10 +423,10 @@ class ReactImageView(context: Context, val globalImageLoadListener: GlobalImageL
                 if (source != null) {
                     val cacheControl = parseCacheControl(source.getString("cache"))
                     var imageSource = ImageSource(context, source.getString("uri"), source.getDouble("width"), source.getDouble("height"), cacheControl)
-                    if (Uri.EMPTY == imageSource.g()) {
+                    if (Uri.EMPTY == imageSource.uri) {
                         onInvalidSource(source.getString("uri"))
                         // Fall back to the placeholder image when the URI is empty
-                        imageSource = ImageSource.f.a(context)
+                        imageSource = ImageSource.getTransparentBitmapImageSource(context)
                     }
                     imageSources.add(imageSource)
                 }

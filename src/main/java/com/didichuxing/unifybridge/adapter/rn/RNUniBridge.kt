@@ -1,0 +1,65 @@
+package com.didichuxing.unifybridge.adapter.rn
+
+import android.content.Context
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * The React Native adapter of the unified bridge. A call names a method of the bridge; the method
+ * runs with the bridge's context and the call's parsed JSON parameter, and its result goes back
+ * through the callback. A name the bridge doesn't hold, or a parameter that isn't a JSON object,
+ * is answered with an error object (errCode, errMsg, success=false) instead of a result.
+ */
+class RNUniBridge : IRNUniBridge {
+
+    /** A native method of the bridge. */
+    fun interface Method {
+        fun invoke(context: Context?, param: JSONObject, callback: IRNUniBridge.Callback)
+    }
+
+    private var context: Context? = null
+
+    private val methods = LinkedHashMap<String, Method>()
+
+    /** Adds (or replaces) the method JS reaches under [name]. */
+    fun register(name: String, method: Method) {
+        methods[name] = method
+    }
+
+    override fun setContext(context: Context?) {
+        this.context = context
+    }
+
+    override fun callFusion(func: String, param: String, callback: IRNUniBridge.Callback) {
+        callNative(func, param, callback)
+    }
+
+    override fun callNative(func: String, param: String, callback: IRNUniBridge.Callback) {
+        val method = methods[func]
+        if (method == null) {
+            callback.onResult(error(ERROR_NOT_FOUND, "method $func not found"))
+            return
+        }
+        val json = try {
+            if (param.isBlank()) JSONObject() else JSONObject(param)
+        } catch (e: Exception) {
+            callback.onResult(error(ERROR_PARAM, "param of $func is not a JSON object"))
+            return
+        }
+        method.invoke(context, json, callback)
+    }
+
+    override fun loadAllMethods(callback: IRNUniBridge.Callback) {
+        callback.onResult(JSONArray(methods.keys))
+    }
+
+    companion object {
+        const val ERROR_NOT_FOUND = -3
+        const val ERROR_PARAM = -4
+
+        private fun error(code: Int, message: String): JSONObject = JSONObject()
+            .put("errCode", code)
+            .put("errMsg", message)
+            .put("success", false)
+    }
+}

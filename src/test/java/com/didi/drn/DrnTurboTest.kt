@@ -1,0 +1,86 @@
+package com.didi.drn
+
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.Shader
+import android.widget.ImageView
+import org.robolectric.RuntimeEnvironment
+import com.didi.drn.turbo.image.ImageLoaderModule
+import com.didi.drn.turbo.image.ReactImageManager
+import com.didi.drn.turbo.image.ReactImageView
+import com.didi.drn.turbo.image.blur.BlurTransformation
+import com.didichuxing.unifybridge.adapter.rn.RNUniBridge
+import com.bumptech.glide.Glide
+import com.facebook.react.bridge.Promise
+import com.facebook.react.bridge.BridgeReactContext
+import com.bumptech.glide.load.resource.bitmap.BitmapResource
+import java.lang.reflect.Proxy
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The DRN turbo package's image managers and module, and the unified bridge the RN module calls. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DrnTurboTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun bridgeCallRunsTheNamedMethodWithItsJsonParamAndAnUnknownNameIsAnError() {
+        val bridge = RNUniBridge()
+        bridge.setContext(app)
+        bridge.register("getCity") { context, param, callback ->
+            callback.onResult(JSONObject().put("city", param.getInt("id")).put("app", context === app))
+        }
+        var result: Any? = null
+        bridge.callNative("getCity", "{\"id\":7}") { result = it }
+        assertEquals("{\"city\":7,\"app\":true}", result.toString())
+        bridge.loadAllMethods { result = it }
+        assertEquals(JSONArray(listOf("getCity")).toString(), result.toString())
+        bridge.callFusion("nothing", "{}") { result = it }
+        assertEquals(RNUniBridge.ERROR_NOT_FOUND, (result as JSONObject).getInt("errCode"))
+        bridge.callNative("getCity", "[1]") { result = it }
+        assertEquals(RNUniBridge.ERROR_PARAM, (result as JSONObject).getInt("errCode"))
+    }
+
+    @Test
+    fun imageResizeModeSetsTheScaleTypeAndRepeatTiles() {
+        val manager = ReactImageManager()
+        val view = ReactImageView(app, null)
+        manager.setResizeMode(view, "repeat")
+        assertEquals(ImageView.ScaleType.FIT_XY, view.scaleType)
+        assertEquals(Shader.TileMode.REPEAT, view.tileMode)
+        manager.setResizeMode(view, "cover")
+        assertEquals(ImageView.ScaleType.CENTER_CROP, view.scaleType)
+        assertEquals(Shader.TileMode.CLAMP, view.tileMode)
+    }
+
+    @Test
+    fun blurAveragesEachPixelWithItsNeighboursOnACopy() {
+        val source = Bitmap.createBitmap(3, 1, Bitmap.Config.ARGB_8888)
+        source.setPixels(intArrayOf(Color.BLACK, Color.WHITE, Color.BLACK), 0, 3, 0, 0, 3, 1)
+        val resource = BitmapResource.obtain(source, Glide.get(app).bitmapPool)!!
+        val out = BlurTransformation(app, 1).transform(app, resource, 3, 1).get()
+        val pixels = IntArray(3)
+        out.getPixels(pixels, 0, 3, 0, 0, 3, 1)
+        assertEquals(listOf(Color.rgb(127, 127, 127), Color.rgb(85, 85, 85), Color.rgb(127, 127, 127)), pixels.toList())
+        assertEquals(Color.WHITE, source.getPixel(1, 0))
+    }
+
+    @Test
+    fun imageSizeOfAnEmptyUriIsRejected() {
+        val module = ImageLoaderModule(BridgeReactContext(app))
+        var code: String? = null
+        val promise = Proxy.newProxyInstance(Promise::class.java.classLoader, arrayOf(Promise::class.java)) { _, method, args ->
+            if (method.name == "reject") code = args[0] as String?
+            null
+        } as Promise
+        module.getSize("", promise)
+        assertEquals("E_GET_SIZE_FAILURE", code)
+    }
+}

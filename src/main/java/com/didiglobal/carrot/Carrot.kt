@@ -98,40 +98,40 @@ object Carrot {
             LoaderInterceptorImpl.setCustomInterceptor(CarrotDnsInterceptor())
         }
         val configBuilder = RabbitConfig.Builder()
-            .transSender(transSender)
-            .dns(if (isHttpDnsEnabled) Lolly else Dns.SYSTEM)
-            .hookConfig(carrotParam.hookConfig)
-            .transHook(carrotParam.transHook)
-            .omegaSender(omegaSender)
-            .loaderInterceptor(LoaderInterceptorImpl)
-            .cityIdGetter(carrotParam.cityIdGetter)
-            .httpLogConfig(carrotParam.httpLogConfig)
-            .httpLogConfig2(carrotParam.httpLogConfig2)
-            .userAgent(VersionUtil.getUserAgent(context))
-            .connectTimeout(carrotParam.connectTimeout)
-            .readTimeout(carrotParam.readTimeout)
-            .webUaGetter(object : WebUaGetter{
+            .setTransSender(transSender)
+            .setDns(if (isHttpDnsEnabled) Lolly else Dns.SYSTEM)
+            .setHookConfig(carrotParam.hookConfig)
+            .setTransHook(carrotParam.transHook)
+            .setOmegaSender(omegaSender)
+            .setLoaderInterceptor(LoaderInterceptorImpl)
+            .setCityIdGetter(carrotParam.cityIdGetter)
+            .setHttpLogConfig(carrotParam.httpLogConfig)
+            .setHttpLogConfig2(carrotParam.httpLogConfig2)
+            .setUserAgent(VersionUtil.getUserAgent(context))
+            .setConnectTimeout(carrotParam.connectTimeout)
+            .setReadTimeout(carrotParam.readTimeout)
+            .setWebUaGetter(object : WebUaGetter{
                 override fun getUserAgent(): String {
                     return carrotParam.tag
                 }
             })
-            .callIdApi(object : CallIdApi{
-                override fun shouldAddCallId(url: HttpUrl): Boolean {
+            .setCallIdApi(object : CallIdApi{
+                override fun matchesCallId(url: HttpUrl): Boolean {
                     // shouldAddCallId delegates to shouldDrop, so call ids are added for URLs that
                     // shouldDrop accepts.
                     return carrotParam.shouldDrop(url)
                 }
             })
-            .businessInfoApi(object : BusinessInfoApi{
-                override fun shouldAddBusinessInfo(url: HttpUrl): Boolean {
+            .setBusinessInfoApi(object : BusinessInfoApi{
+                override fun matchesBusiness(url: HttpUrl): Boolean {
                     return carrotParam.shouldTrack(url)
                 }
             })
         Logger.info(TAG, "rabbit.init:::")
-        Rabbit.init(configBuilder.build())
+        Rabbit.INSTANCE.init(configBuilder.build())
         // Listener registration failure is ignored so the remaining setup steps still run.
         try {
-            FastConnectUtil.registerListeners()
+            FastConnectUtil.init()
         } catch (ignored: Throwable) {
         }
 
@@ -191,14 +191,14 @@ object Carrot {
                                 val isGrayEnabled = Apollo.getToggle("psg_temp_dns_use_vip").allow()
                                 if (!isGrayEnabled) {
                                     Logger.debug("VipAndLocal", "阿波罗未开，不走防劫持逻辑")
-                                    return chain.request().url()
+                                    return chain.request().url
                                 }
 
-                                var url = chain.request().url()
+                                var url = chain.request().url
                                 // Any failure while adding parameters falls back to the unmodified
                                 // request URL.
                                 try {
-                                    val builder = chain.request().url().newBuilder()
+                                    val builder = chain.request().url.newBuilder()
                                     val connection = chain.connection()
                                     builder.addQueryParameter("cityid", cityIdGetter.getId().toString())
                                     // Only added when a connection with a resolved address exists;
@@ -209,7 +209,7 @@ object Carrot {
                                     dnsInput.uid?.let {
                                         builder.addQueryParameter("uid", it)
                                     }
-                                    builder.addQueryParameter("connSource", connection?.socket()?.inetAddress.classifyIp())
+                                    builder.addQueryParameter("connSource", classifyIp(connection?.socket()?.inetAddress))
                                     builder.addQueryParameter("osType", "android")
                                     val appVersion = WsgSecInfo.getAppVersion(context)
                                     appVersion?.let { builder.addQueryParameter("appVersion", appVersion) }
@@ -224,7 +224,7 @@ object Carrot {
                         })
                         .build()
         // The client is wrapped by Rabbit so HTTP DNS requests go through the same Rabbit setup.
-        val lollyConfig = object : LollyConfig("carrot_httpdns_v2", dnsInput.uid, dnsInput.whiteList, Rabbit.wrapClient(okHttpClient)) {
+        val lollyConfig = object : LollyConfig("carrot_httpdns_v2", dnsInput.uid, dnsInput.whiteList, Rabbit.INSTANCE.wrapClient(okHttpClient)) {
             override fun getVipAndLocalConfig(): String {
                 return dnsInput.url
             }

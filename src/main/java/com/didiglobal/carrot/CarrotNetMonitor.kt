@@ -52,12 +52,12 @@ internal object CarrotNetMonitor {
                 val newState = if (0 == it.retCode) 1 else 0
                 reportNetChange(
                     2,
-                    Teemo.getNetworkType(),
-                    Teemo.getNetworkType(),
+                    Teemo.networkType,
+                    Teemo.networkType,
                     pushConnected,
                     newState,
-                    Teemo.getCarrier(),
-                    Teemo.getCarrier()
+                    Teemo.carrier,
+                    Teemo.carrier
                 )
                 // The cache is updated only after the report, so the report's "from" value is
                 // still the previous state.
@@ -132,15 +132,15 @@ internal object CarrotNetMonitor {
 
         // Proxy and VPN are added to the event only when non-empty, but they always feed the
         // duplicate signature.
-        val proxy = Teemo.getHttpProxy()
+        val proxy = Teemo.httpProxy
         if (proxy.isNotEmpty()) {
             map["net_proxy"] = proxy
         }
-        val vpn = Teemo.getVpn()
+        val vpn = Teemo.vpn
         if (vpn.isNotEmpty()) {
             map["net_vpn"] = vpn
         }
-        map["net_cellular_signal"] = Teemo.getSignalLevel()
+        map["net_cellular_signal"] = Teemo.signalLevel
         //重复的不再上报
         if (isDuplicate(netTypeTo, pushConnTo, netCarrierTo, proxy, vpn)) {
             Logger.info(TAG, "重复上报被过滤 $map")

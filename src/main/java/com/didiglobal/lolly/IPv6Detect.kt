@@ -76,7 +76,7 @@ object IPv6Detect {
     /**
      * 是否初始化过了
      */
-    internal fun isInitialized(): Boolean {
+    fun isInitialized(): Boolean {
         return initialized.get()
     }
 

@@ -2,10 +2,24 @@ package com.didiglobal.carrot;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+
 import com.didiglobal.carrot.interceptor.CarrotHttp2Https;
 import com.didiglobal.carrot.interceptor.CarrotHttps2Http;
+import com.didiglobal.carrot.interceptor.CarrotRequestInfoUpload;
+import com.didiglobal.carrot.interceptor.CarrotSensitiveParamTrace;
+import com.didichuxing.omega.sdk.Omega;
+import com.didichuxing.omega.sdk.common.OmegaConfig;
+import com.didiglobal.rabbit.bridge.RequestResponseNotify;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
@@ -13,9 +27,12 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
+import org.junit.After;
 import org.junit.Test;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarrotModulesTest {
@@ -49,5 +66,89 @@ public class CarrotModulesTest {
         CarrotHttp2Https.INSTANCE.getAllowed().set(false);
         assertEquals("http://api.example.test/order/list", sent("http://api.example.test/order/list"));
         CarrotHttps2Http.INSTANCE.getAllowed().set(false);
+    }
+
+    /** Omega is one per process: later tests find it not started, as the program does. */
+    @After
+    public void stopOmega() {
+        OmegaConfig.IS_INIT = false;
+    }
+
+    /** Starts Omega on this test's files folder. */
+    static File omegaLog() {
+        Context context = RuntimeEnvironment.getApplication();
+        OmegaConfig.IS_INIT = false;
+        Omega.init(context);
+        return new File(context.getFilesDir(), "omega/events.log");
+    }
+
+    /** The attributes of the events of that id in the log, once their count is reached. */
+    static List<JSONObject> events(File log, String id, int count) throws Exception {
+        List<JSONObject> found = new ArrayList<>();
+        for (int i = 0; i < 100 && found.size() < count; i++) {
+            Thread.sleep(20);
+            found.clear();
+            if (log.exists()) {
+                for (String line : Files.readAllLines(log.toPath(), StandardCharsets.UTF_8)) {
+                    JSONObject event = new JSONObject(line);
+                    if (id.equals(event.getString("e"))) {
+                        found.add(event.getJSONObject("attrs"));
+                    }
+                }
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void sensitiveUrlParametersAreReportedOncePerPath() throws Exception {
+        File log = omegaLog();
+        CarrotSensitiveParamTrace.INSTANCE.getAllowed().set(true);
+        Map<String, Object> values = new HashMap<>();
+        values.put("param_key", "token;phone");
+        values.put("param_value", "^1\\d{10}$");
+        CarrotSensitiveParamTrace.INSTANCE.applyValues(values);
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(new CarrotSensitiveParamTrace.TraceInterceptor())
+                .addInterceptor(chain -> new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
+                        .code(200).message("OK").body(ResponseBody.create("", null)).build())
+                .build();
+        for (String url : new String[]{"https://api.example.test/a?user_token=x", "https://api.example.test/a?token=y",
+                "https://api.example.test/b?q=13800000000", "https://api.example.test/c?q=abc"}) {
+            client.newCall(new Request.Builder().url(url).build()).execute().close();
+        }
+        List<JSONObject> reported = events(log, "tech_sensitive_param_monitor", 2);
+        assertEquals(2, reported.size());
+        assertEquals("https://api.example.test/a", reported.get(0).getString("path"));
+        assertEquals("user_token=x", reported.get(0).getString("param"));
+        assertEquals("https://api.example.test/b", reported.get(1).getString("path"));
+        CarrotSensitiveParamTrace.INSTANCE.getAllowed().set(false);
+    }
+
+    @Test
+    public void sampledRequestsAreUploadedUnlessListedOrTooLarge() throws Exception {
+        File log = omegaLog();
+        CarrotRequestInfoUpload.INSTANCE.getAllowed().set(true);
+        Map<String, Object> values = new HashMap<>();
+        values.put("enable", 1);
+        values.put("rate", 1.0);
+        values.put("maxSize", 1);
+        values.put("blackUrls", "[\"api.example.test/blocked\"]");
+        CarrotRequestInfoUpload.INSTANCE.applyValues(values);
+        StringBuilder large = new StringBuilder();
+        for (int i = 0; i < 1100; i++) {
+            large.append('x');
+        }
+        RequestResponseNotify.notifyRequest(new Request.Builder().url("https://api.example.test/blocked").build(), "");
+        RequestResponseNotify.notifyRequest(new Request.Builder().url("https://api.example.test/big").build(), large.toString());
+        RequestResponseNotify.notifyRequest(new Request.Builder().url("https://api.example.test/order?id=7")
+                .header("X-City", "1").build(), "{\"a\":1}");
+        events(log, "tech_wyc_safeguard_network_http_bt", 1);
+        Thread.sleep(200);
+        List<JSONObject> uploaded = events(log, "tech_wyc_safeguard_network_http_bt", 1);
+        assertEquals(1, uploaded.size());
+        assertEquals("https://api.example.test/order?id=7", uploaded.get(0).getString("url"));
+        assertEquals("{\"a\":1}", uploaded.get(0).getString("body"));
+        assertEquals("1", new JSONObject(uploaded.get(0).getString("headers")).getString("x-city"));
     }
 }

@@ -136,6 +136,7 @@ public class RabbitChainTest {
                     .setLoaderInterceptor(loader)
                     .setHookConfig(noUrlFactory)
                     .setCallIdApi(url -> url.encodedPath().startsWith("/order"))
+                    .setUserAgent("driver/1.0 Rabbit/1.4.12")
                     .setOmegaSender(new OmegaSender() {
                         @Override
                         public void send(HashMap<String, Object> msg) {
@@ -163,6 +164,7 @@ public class RabbitChainTest {
         assertEquals(List.of("app", "pre", "retry", "net"), ran);
         String callId = lastServed().get("didi-header-rid");
         assertEquals(32, callId.length());
+        assertEquals("driver/1.0 Rabbit/1.4.12", lastServed().get("user-agent"));
 
         HashMap<String, Object> report = reports.get(reports.size() - 1);
         assertEquals(200, report.get("stateCode"));

@@ -28,7 +28,7 @@ object FastConnectUtil {
      * Never throws: any failure, including a null host lookup, comes back as a Response with
      * isSuccess false and the error kept.
      */
-    fun connect(route: Route, connectTimeout: Int, readTimeout: Int, isFast: Boolean): Response {
+    internal fun connect(route: Route, connectTimeout: Int, readTimeout: Int, isFast: Boolean): Response {
 
         val host = route.a().k().q()
         Logger.debug(

@@ -127,7 +127,7 @@ class FastConnectionImpl : IFastConnection {
             normalResponse?.let {
                 if (!it.isSuccess) {
                     Logger.debug("thb_test", "准备关闭普通连接 $hostAndPath ${it.socketRef}")
-                    it.socketRef?.let { closeQuietly(it) }
+                    it.socketRef?.closeQuietly()
                 }
             }
             fastResponse?.let {
@@ -136,7 +136,7 @@ class FastConnectionImpl : IFastConnection {
                         "thb_test",
                         "准备关闭快速连接 $hostAndPath ${it.socketRef}"
                     )
-                    it.socketRef?.let { closeQuietly(it) }
+                    it.socketRef?.closeQuietly()
                 }
             }
 

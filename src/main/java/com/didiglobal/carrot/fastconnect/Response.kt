@@ -5,13 +5,13 @@ import java.net.Socket
 /**
  * 封装返回结果
  *
- * @property socket Socket
+ * @property socketRef Socket
  * @property exception Throwable
  * @property isSuccess Boolean
  * @property isFast Boolean
  */
 internal data class Response(
-    val socket: Socket?,
+    val socketRef: Socket?,
     val exception: Throwable?,
     var isSuccess: Boolean = false,
     var isFast: Boolean = false

@@ -9,7 +9,7 @@ import okhttp3.Headers
 import okhttp3.HttpUrl
 import okhttp3.Interceptor
 import okhttp3.Response
-import okhttp3.internal.http.HttpHeaders
+import okhttp3.internal.http.promisesBody
 import okio.Buffer
 import okio.GzipSource
 
@@ -62,15 +62,15 @@ class CarrotBodyCodeInterceptor : Interceptor {
     private fun readBodyCode(url: HttpUrl, response: Response): String {
         return try {
             val param = Carrot.param ?: return ""
-            if (!param.shouldIntercept(url) || !HttpHeaders.hasBody(response)) {
+            if (!param.shouldIntercept(url) || !response.promisesBody()) {
                 return ""
             }
-            if (hasContentEncoding(response.headers()) || response.body() == null) {
+            if (hasContentEncoding(response.headers) || response.body == null) {
                 return ""
             }
-            val source = url.host() + url.encodedPath()
-            val body = response.body()!!
-            val headers = response.headers()
+            val source = url.host + url.encodedPath
+            val body = response.body!!
+            val headers = response.headers
             val source0 = body.source()
             // Buffers the whole body into the source's buffer without consuming it, so the
             // response body can still be read downstream.
@@ -115,7 +115,7 @@ class CarrotBodyCodeInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val response = chain.proceed(chain.request())
-        val url = chain.request().url()
+        val url = chain.request().url
         val bodyCode = readBodyCode(url, response)
         if (bodyCode.isNotEmpty()) {
             // The header is added only when a code was parsed; otherwise the original response is

@@ -14,9 +14,9 @@ object CarrotNetHostInterceptor : CarrotBaseModule() {
 
     override var apolloAlias: String = "tech_net_sdk_host_interceptor"
 
-    override var defaultValues: Map<String, Any> = mapOf("hosts" to "")
+    override fun defaultValues(): Map<String, Any> = mapOf("hosts" to "")
 
-    override fun applyValues(values: MutableMap<String, Any>) {
+    override fun applyValues(values: Map<String, Any>) {
         configuredHosts.clear()
         if (allowed.get()) {
             val hosts = values["hosts"] as String
@@ -43,9 +43,9 @@ object CarrotNetHostInterceptor : CarrotBaseModule() {
     class NetHostInterceptor : Interceptor {
 
         override fun intercept(chain: Interceptor.Chain): Response {
-            val requestUrl = chain.request().url().toString()
+            val requestUrl = chain.request().url.toString()
             val hosts = configuredHosts
-            if(!Carrot.isMainProcess() && requestUrl.isNotEmpty() && hosts.isNotEmpty()) {
+            if(!Carrot.isMainProcess && requestUrl.isNotEmpty() && hosts.isNotEmpty()) {
                 var hostIntercept = true
                 for(host in hosts) {
                     if(requestUrl.contains(host)){

@@ -15,7 +15,7 @@ import java.util.Locale
 object CarrotRequestInfoUpload : CarrotBaseModule() {
     override var apolloName: String = "wyc_safeguard_network_sample_control"
 
-    override var defaultValues: Map<String, Any> = mapOf(
+    override fun defaultValues(): Map<String, Any> = mapOf(
         "enable" to 0,
         "rate" to 0.01, // 上报比例，默认1%
         "maxSize" to 1024, //默认1024kb
@@ -26,14 +26,14 @@ object CarrotRequestInfoUpload : CarrotBaseModule() {
 
     private var listener: RequestListener? = null
 
-    override fun onApolloRefresh(values: Map<String, Any>) {
+    override fun applyValues(values: Map<String, Any>) {
         val blackUrlSet = HashSet<String>()
         var finalRate: Double = 0.0
         var finalMaxSize: Int = 0
 
         try {
             // 平台开启 && 引流开启
-            if (platformEnabled.get() && values["enable"] == 1
+            if (allowed.get() && values["enable"] == 1
             ) {
                 finalRate = values["rate"] as Double
                 finalMaxSize = values["maxSize"] as Int
@@ -54,7 +54,7 @@ object CarrotRequestInfoUpload : CarrotBaseModule() {
                 }
             }
         } catch (e: Exception) {
-            Logger.error(tag, "request_upload: 初始化错误", e)
+            Logger.error(getTag(), "request_upload: 初始化错误", e)
             if (listener != null) {
                 RequestListenerManager.removeListener(listener!!)
                 return
@@ -99,20 +99,20 @@ object CarrotRequestInfoUpload : CarrotBaseModule() {
             val url = msg.url.toString()
             val rate = Math.random()
             if (rate > finalRate) {
-                Logger.debug(tag, "概率未命中 url=${url}")
+                Logger.debug(getTag(), "概率未命中 url=${url}")
                 return
             }
             val hostAndPath: String = toHostAndPath(url)
             if (blackUrlSet.contains(hostAndPath)) {
-                Logger.debug(tag, "在黑名单中${url}")
+                Logger.debug(getTag(), "在黑名单中${url}")
                 return
             }
             val body: String = msg.body
             if (body.toByteArray().size > finalMaxSize.times(1024)) {
-                Logger.debug(tag, "超过最大体积限制${url}")
+                Logger.debug(getTag(), "超过最大体积限制${url}")
                 return
             }
-            Logger.debug(tag, "开始上报${url}")
+            Logger.debug(getTag(), "开始上报${url}")
             val params = HashMap<String, Any?>()
             params["url"] = url
             val header = JSONObject(msg.headers.toHeaderMap())
@@ -123,13 +123,13 @@ object CarrotRequestInfoUpload : CarrotBaseModule() {
             )
 
         } catch (e: Exception) {
-            Logger.error(tag, "上报失败", e)
+            Logger.error(getTag(), "上报失败", e)
         }
     }
 
     fun Headers.toHeaderMap(): Map<String, String> {
         val result = HashMap<String, String>()
-        for (i in 0 until this.size()) {
+        for (i in 0 until this.size) {
             val key = this.name(i)
                 .lowercase(Locale.US)
             result[key] = (if (result.containsKey(key)) result[key] + "," else "") +

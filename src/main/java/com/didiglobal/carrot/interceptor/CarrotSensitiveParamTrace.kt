@@ -13,7 +13,7 @@ import okhttp3.Response
 object CarrotSensitiveParamTrace : CarrotBaseModule() {
     override var apolloName: String = "fusion_url_sensitive_param"
 
-    override var defaultValues: Map<String, Any> = mapOf("param_key" to "", "param_value" to "")
+    override fun defaultValues(): Map<String, Any> = mapOf("param_key" to "", "param_value" to "")
 
     override var apolloAlias: String = "tech_sensitive_param_monitor"
 
@@ -22,10 +22,10 @@ object CarrotSensitiveParamTrace : CarrotBaseModule() {
 
     private val tracedPaths: MutableSet<String> = CopyOnWriteArraySet()
 
-    override fun onApolloRefresh(values: Map<String, Any>) {
+    override fun applyValues(values: Map<String, Any>) {
         sensitiveParams.clear()
         sensitivePatterns.clear()
-        if (platformEnabled.get()) {
+        if (allowed.get()) {
             sensitiveParams.addAll((values["param_key"] as String).split(";"))
             (values["param_value"] as String).split(";").forEach {
                 sensitivePatterns.add(Pattern.compile(it))
@@ -82,11 +82,11 @@ object CarrotSensitiveParamTrace : CarrotBaseModule() {
                 }
             }
         }
-        Logger.debug(tag, "not found sensitive param int url:$url")
+        Logger.debug(getTag(), "not found sensitive param int url:$url")
     }
 
     fun reportSensitiveParam(path: String, paramStr: String) {
-        Logger.debug(tag, "found sensitive param int url:$path?$paramStr")
+        Logger.debug(getTag(), "found sensitive param int url:$path?$paramStr")
         val params = HashMap<String, Any?>()
         params["path"] = path
         params["param"] = paramStr
@@ -99,7 +99,7 @@ object CarrotSensitiveParamTrace : CarrotBaseModule() {
         override fun intercept(chain: Interceptor.Chain): Response {
             val request: Request = chain.request()
             try {
-                traceUrl(request.url().toString())
+                traceUrl(request.url.toString())
             } catch (e: Exception) {
                 Logger.error("SensitiveParamTrace", "error:", e)
             }

@@ -105,7 +105,7 @@ public class OmegaSenderImpl extends OmegaSender {
                 if (!TextUtils.isEmpty(vpn)) {
                     params.put("vpn", vpn);
                 }
-                String signal = Teemo.getSignalLevel();
+                int signal = Teemo.getSignalLevel();
                 params.put("cellular_signal", signal);
                 IPv6Detect ipv6Detect = IPv6Detect.INSTANCE;
                 if (ipv6Detect.isInitialized()) {

@@ -34,6 +34,13 @@ public class RabbitConfig {
     public int connectTimeout;
     public int readTimeout;
 
+    /** The User-Agent of requests that name none; empty: OkHttp's own. */
+    public String userAgent = "";
+
+    public String getUserAgent() {
+        return userAgent;
+    }
+
     @NonNull
     public CityIdGetter getCityIdGetter() {
         return cityIdGetter;
@@ -188,6 +195,11 @@ public class RabbitConfig {
 
         public Builder setTransSender(@NonNull TransSender transSender) {
             config.setTransSender(transSender);
+            return this;
+        }
+
+        public Builder setUserAgent(@NonNull String userAgent) {
+            config.userAgent = userAgent;
             return this;
         }
 

@@ -6,8 +6,8 @@ import com.didiglobal.rabbit.util.Logger;
 public interface TransSender {
 
     /**
-     * Default is never connected or ready, reports status 0 and an empty SDK version, and sends
-     * nothing, returning 0.
+     * Default is never connected, reports sender type 0 and an empty address, and sends nothing,
+     * returning 0.
      */
     TransSender DEFAULT = new TransSender() {
         @Override
@@ -16,12 +16,12 @@ public interface TransSender {
         }
 
         @Override
-        public boolean isReady() {
+        public boolean isClientConnected() {
             return false;
         }
 
         @Override
-        public int sendData(int len, byte[] buf , int uid, byte[] bytes, boolean longConn) {
+        public int sendRequest(int msgType, byte[] data, int priority, byte[] seqIdOut, boolean needResponse) {
             return 0;
         }
 
@@ -33,18 +33,13 @@ public interface TransSender {
         }
 
         @Override
-        public void registerPushCallback(PushCallback callback) {
+        public void registerCallback(PushCallback callback) {
             Logger.logError("TransSender","registerCallback走到了NONE中，逻辑不对！！！");
         }
 
         @Override
-        public int getStatus() {
+        public int getSenderType() {
             return 0;
-        }
-
-        @Override
-        public String getSdkVersion() {
-            return "";
         }
 
         @Override
@@ -54,31 +49,32 @@ public interface TransSender {
     };
 
     boolean isConnected();
-    boolean isReady();
 
-    int getStatus();
+    /** Whether the push client's connection is up right now (isConnected: it was up once). */
+    boolean isClientConnected();
 
-    String getSdkVersion();
+    int getSenderType();
 
     /**
      * "ip:port" of the long connection, "" while it is not connected.
      */
     String getConnectAddress();
 
-    int sendData(int len , byte[] buf , int uid , byte[] buffer , boolean first);
+    int sendRequest(int msgType, byte[] data, int priority, byte[] seqIdOut, boolean needResponse);
 
     void registerConnectCallback(ConnectCallback callback);
 
-    void registerPushCallback(PushCallback callback);
+    void registerCallback(PushCallback callback);
 
     interface PushCallback {
         /**
-         * Receives the pushed payload with its length and uid, plus the parsed PushMsg.
+         * Receives a frame of the given message type: a pushed message (with its push type and the
+         * parsed PushMsg) or the answer to a request (push type 0, no PushMsg), with its seq id.
          */
-        void onPush(int len, int uid, byte[] data, PushMsg pushMsg);
+        void onReceive(int msgType, int pushType, byte[] seqId, PushMsg pushMsg);
     }
 
     interface ConnectCallback {
-        void onConnected();
+        void onConnectFailed();
     }
 }

@@ -44,10 +44,10 @@ public class DivideInterceptor implements Interceptor {
         if (!clearLoader && wantsTrans(request)) {
             RabbitConfig config = Rabbit.INSTANCE.getConfig();
             TransSender sender = config.getTransSender();
-            TransCall.LinkState link = sender.isReady() ? TransCall.LinkState.ready
+            TransCall.LinkState link = sender.isClientConnected() ? TransCall.LinkState.ready
                     : sender.isConnected() ? TransCall.LinkState.connected : TransCall.LinkState.disconnected;
             RequestContext.getOrCreate(chain).getTransCall()
-                    .markFailed(link, TransCall.DgState.not_ready, sender.getStatus());
+                    .markFailed(link, TransCall.DgState.not_ready, sender.getSenderType());
         }
         return chain.proceed(request);
     }

@@ -9,7 +9,7 @@ import org.json.JSONArray;
 /**
  * The long-connection ("trans") side of one request. DivideInterceptor decides whether a request
  * may travel over the long connection; when it asked for it and the connection was not ready, the
- * state is failed_trans with the sender's status as error code and the request goes over HTTP.
+ * state is failed_trans with the sender's type as error code and the request goes over HTTP.
  * FirstNetInterceptorLong marks the span spent on the long connection.
  */
 public class TransCall {

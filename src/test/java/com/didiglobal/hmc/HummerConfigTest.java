@@ -1,12 +1,23 @@
 package com.didiglobal.hmc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.content.Intent;
+
 import com.didi.hummer.HummerSDK;
+import com.didi.hummer.adapter.navigator.NavPage;
 import com.didi.hummer.module.Storage;
+import com.didi.mait.sdk.utils.FilesUtil;
+import com.didiglobal.hmc.appInfo.DnsType;
+import com.didiglobal.hmc.appInfo.PlatformType;
+import com.didiglobal.hmc.business.GHmcSDKUtil;
 import com.didiglobal.hmc.business.GHmCInterceptorNew;
 import com.didiglobal.hmc.business.GHmcConst;
+
+import java.io.File;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -20,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class HummerConfigTest {
@@ -55,5 +67,25 @@ public class HummerConfigTest {
 
         // answers of other paths pass untouched
         assertTrue(fetch("/other").toString().contains("\"md5\":\"m3\""));
+    }
+
+    @Test
+    public void theConfigPageOpensWithTheAppsParamsAndAnUpdateClearsTheBundleCache() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HummerConfigPlugin.startConfigPageInNewTask(app, 7, "2.1", PlatformType.ANDROID, DnsType.GLOBAL_OFFICIAL);
+        Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(HummerConfigActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        NavPage page = (NavPage) intent.getSerializableExtra("PAGE_MODEL");
+        assertEquals("index.js", page.url);
+        assertEquals(7, page.params.get("appId"));
+        assertEquals("android", page.params.get("platform"));
+        assertEquals(DnsType.GLOBAL_OFFICIAL.getBaseUrl(), page.params.get("baseUrl"));
+
+        File bundle = new File(FilesUtil.o(app, "mait"), "home/1/index.js");
+        assertTrue(bundle.getParentFile().mkdirs());
+        assertTrue(bundle.createNewFile());
+        GHmcSDKUtil.clearMaitCache(app);
+        assertFalse(bundle.exists());
     }
 }

@@ -56,7 +56,7 @@ public class GHmcSDKUtil {
                 .s(2)
                 .t(new InstallCallback() {
                     @Override
-                    public void a(int i, BundleConfig bundleConfig) {
+                    public void onSuccess(int i, BundleConfig bundleConfig) {
                         new StringBuilder().append("下载安装成功啦 status :").append(i);
                         if (callback != null) {
                             callback.onInstallResult(i);
@@ -64,7 +64,7 @@ public class GHmcSDKUtil {
                     }
 
                     @Override
-                    public void b(int i, BundleConfig bundleConfig) {
+                    public void onFailed(int i, BundleConfig bundleConfig) {
 
                     }
                 })

@@ -3,12 +3,15 @@ package com.didichuxing.infra;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
 
 import com.didichuxing.foundation.io.JSONDeserializer;
 import com.didichuxing.foundation.io.JSONSerializer;
 import com.didichuxing.foundation.io.StringDeserializer;
+import com.didichuxing.foundation.net.Transporter;
 import com.didichuxing.foundation.net.http.HttpBody;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcResponse;
@@ -25,6 +28,7 @@ import com.didichuxing.foundation.rpc.annotation.QueryParameter;
 import com.didichuxing.foundation.rpc.annotation.Serialization;
 import com.didichuxing.foundation.rpc.annotation.TargetThread;
 import com.didichuxing.foundation.rpc.annotation.ThreadType;
+import com.didichuxing.foundation.rpc.annotation.Transportation;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -35,10 +39,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.Socket;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
+
+import javax.net.SocketFactory;
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
 
 /** RPC services made by RpcServiceFactory from their annotations. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +116,82 @@ public class RpcServiceTest {
         assertEquals("application/json", result.get().getString("accept"));
         assertNotNull(error.get());
         assertEquals("HTTP 500 Server Error", error.get().getMessage());
+    }
+
+    /** Gives sockets that refuse to connect, and counts them. */
+    public static class RefusingTransporter implements Transporter {
+        static final AtomicInteger SOCKETS = new AtomicInteger();
+
+        @Override
+        public SocketFactory getSocketFactory() {
+            return new SocketFactory() {
+                @Override
+                public Socket createSocket() {
+                    SOCKETS.incrementAndGet();
+                    return new Socket() {
+                        @Override
+                        public void connect(java.net.SocketAddress endpoint, int timeout) throws IOException {
+                            throw new IOException("refused by the transporter");
+                        }
+                    };
+                }
+
+                @Override
+                public Socket createSocket(String host, int port) throws IOException {
+                    return createSocket();
+                }
+
+                @Override
+                public Socket createSocket(String host, int port, InetAddress local, int localPort) throws IOException {
+                    return createSocket();
+                }
+
+                @Override
+                public Socket createSocket(InetAddress host, int port) throws IOException {
+                    return createSocket();
+                }
+
+                @Override
+                public Socket createSocket(InetAddress host, int port, InetAddress local, int localPort) throws IOException {
+                    return createSocket();
+                }
+            };
+        }
+
+        @Override
+        public SSLSocketFactory getSslSocketFactory() {
+            return null;
+        }
+
+        @Override
+        public TrustManager getTrustManager() {
+            return null;
+        }
+
+        @Override
+        public HostnameVerifier getHostnameVerifier() {
+            return null;
+        }
+    }
+
+    @Transportation(RefusingTransporter.class)
+    public interface TransportedApi extends RpcService {
+        @Path("ping")
+        @Get
+        @Deserialization(StringDeserializer.class)
+        String ping() throws IOException;
+    }
+
+    @Test
+    public void transportationMakesTheServiceConnections() {
+        TransportedApi api = new RpcServiceFactory(RuntimeEnvironment.getApplication())
+                .newRpcService(TransportedApi.class, "http://localhost:9");
+        try {
+            api.ping();
+            fail("the transporter's sockets refuse every connection");
+        } catch (IOException expected) {
+            assertTrue(RefusingTransporter.SOCKETS.get() > 0);
+        }
     }
 
     private static <T> RpcService.Callback<T> callback(AtomicReference<T> result, AtomicReference<IOException> error) {

@@ -9,6 +9,7 @@ import com.didichuxing.foundation.io.Deserializer;
 import com.didichuxing.foundation.io.Serializer;
 import com.didichuxing.foundation.io.Streams;
 import com.didichuxing.foundation.net.MimeType;
+import com.didichuxing.foundation.net.Transporter;
 import com.didichuxing.foundation.net.http.HttpBody;
 import com.didichuxing.foundation.net.rpc.http.FormSerializer;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcClient;
@@ -26,6 +27,7 @@ import com.didichuxing.foundation.rpc.annotation.Serialization;
 import com.didichuxing.foundation.rpc.annotation.TargetThread;
 import com.didichuxing.foundation.rpc.annotation.ThreadType;
 import com.didichuxing.foundation.rpc.annotation.Timeout;
+import com.didichuxing.foundation.rpc.annotation.Transportation;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -40,10 +42,17 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.SocketFactory;
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
 /**
  * Implements {@link RpcService} interfaces: each method call becomes an HTTP request built from
  * the method's annotations (@Get/@Post, @Path under the service's base URI, @QueryParameter and
- * @BodyParameter arguments, @Serialization of the body, @Interception, @Timeout, @Retry). The
+ * @BodyParameter arguments, @Serialization of the body, @Interception, @Timeout, @Retry, and the
+ * connections of the @Transportation transporter). The
  * response is read by the @Deserialization class into the Callback argument's type and handed to
  * the callback on the @TargetThread (main by default). A method without a callback runs at once
  * and returns the result.
@@ -163,6 +172,10 @@ public class RpcServiceFactory {
                 }
             }
         }
+        Transportation transportation = annotation(method, service, Transportation.class);
+        if (transportation != null) {
+            transport(clientBuilder, transportation.value().newInstance());
+        }
         Retry retry = annotation(method, service, Retry.class);
         Call call = new Call(clientBuilder.build(), request.build(),
                 annotation(method, service, Deserialization.class), resultType,
@@ -251,6 +264,27 @@ public class RpcServiceFactory {
             } catch (NoSuchMethodException e) {
                 return null;
             }
+        }
+    }
+
+    /** Makes the client's connections the transporter's way, where it gives one. */
+    private static void transport(HttpRpcClient.Builder builder, Transporter transporter) {
+        SocketFactory sockets = transporter.getSocketFactory();
+        if (sockets != null) {
+            builder.setSocketFactory(sockets);
+        }
+        SSLSocketFactory sslSockets = transporter.getSslSocketFactory();
+        if (sslSockets != null) {
+            TrustManager trust = transporter.getTrustManager();
+            if (trust instanceof X509TrustManager) {
+                builder.setSSLSocketFactory(sslSockets, (X509TrustManager) trust);
+            } else {
+                builder.setSSLSocketFactory(sslSockets);
+            }
+        }
+        HostnameVerifier verifier = transporter.getHostnameVerifier();
+        if (verifier != null) {
+            builder.setHostnameVerifier(verifier);
         }
     }
 

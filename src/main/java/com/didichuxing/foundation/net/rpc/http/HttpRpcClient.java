@@ -21,6 +21,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.SocketFactory;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
@@ -250,6 +251,17 @@ public class HttpRpcClient extends RpcClient<HttpRpcRequest, HttpRpcResponse> {
             } catch (GeneralSecurityException e) {
                 throw new IllegalStateException(e);
             }
+            return this;
+        }
+
+        public Builder setSocketFactory(SocketFactory factory) {
+            mClient.socketFactory(factory);
+            return this;
+        }
+
+        /** Uses the factory for TLS, with the given trust manager checking the server. */
+        public Builder setSSLSocketFactory(SSLSocketFactory factory, X509TrustManager trustManager) {
+            mClient.sslSocketFactory(factory, trustManager);
             return this;
         }
 

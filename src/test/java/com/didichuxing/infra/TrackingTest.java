@@ -12,7 +12,14 @@ import com.didichuxing.omega.sdk.Omega;
 import com.didichuxing.omega.sdk.analysis.OmegaWebViewClient;
 import com.didichuxing.omega.sdk.common.OmegaConfig;
 import com.didichuxing.omega.sdk.common.record.Event;
+import com.didichuxing.tracklib.AppSource;
+import com.didichuxing.tracklib.BizInfo;
+import com.didichuxing.tracklib.BizManager;
+import com.didichuxing.tracklib.Country;
+import com.didichuxing.tracklib.GPSCoordinate;
+import com.didichuxing.tracklib.ITrackerContext;
 import com.didichuxing.tracklib.checker.location.LocationSpeedChecker;
+import com.didichuxing.tracklib.common.DriverInfo;
 import com.didichuxing.tracklib.model.Location;
 
 import org.json.JSONObject;
@@ -110,6 +117,39 @@ public class TrackingTest {
         checker.onLocationUpdate(fix(18f));
         assertTrue(checker.isMaxDeceleration());
         assertEquals(22.5f, checker.getAvg(), 1e-4);
+    }
+
+    @Test
+    public void driverInfoIsKeptPerBusinessAndItsCoordinateSystemRemembered() {
+        Context context = RuntimeEnvironment.getApplication();
+        BizManager.getInstance().addOrUpdateBizInfo(driver(AppSource.DIDI_HITCHHIKING, 259, GPSCoordinate.GCJ02), null);
+        BizInfo hitchhiking = BizManager.getInstance().getBizInfo(259);
+        DriverInfo info = hitchhiking.getDriverInfo();
+        assertEquals("C42", info.getId());
+        assertEquals("CN", info.getCountry());
+        info.saveCountryAndCoordinate(context);
+        assertTrue(info.isSameCoordinate(context));
+
+        // The same business again, now reporting WGS-84: the stored system no longer matches.
+        BizManager.getInstance().addOrUpdateBizInfo(driver(AppSource.DIDI_HITCHHIKING, 259, GPSCoordinate.WGS84), null);
+        assertTrue(hitchhiking == BizManager.getInstance().getBizInfo(259));
+        assertFalse(info.isSameCoordinate(context));
+        assertTrue(info.isSameCountry(context));
+    }
+
+    private static ITrackerContext driver(AppSource source, int bizType, GPSCoordinate coordinate) {
+        return new ITrackerContext() {
+            public String getAppKey() { return "key"; }
+            public String getAppSecret() { return "secret"; }
+            public AppSource getAppSource() { return source; }
+            public Country getCountry() { return Country.CHINA; }
+            public String getDriverId() { return "42"; }
+            public GPSCoordinate getGPSCoordinate() { return coordinate; }
+            public String getOrderId() { return "7"; }
+            public String getToken() { return "token"; }
+            public int getBizType() { return bizType; }
+            public int getDataSourceType() { return 1; }
+        };
     }
 
     private static Location fix(float speed) {

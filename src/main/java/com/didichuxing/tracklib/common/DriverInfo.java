@@ -9,6 +9,7 @@ import com.didichuxing.tracklib.Country;
 import com.didichuxing.tracklib.ExtraData;
 import com.didichuxing.tracklib.GPSCoordinate;
 import com.didichuxing.tracklib.ITrackerContext;
+import com.didichuxing.tracklib.common.Constants.BizType;
 import com.didichuxing.tracklib.util.CipherUtils;
 import com.didichuxing.tracklib.util.Utils;
 import com.lorsavia.dss.utils.AESUtil;
@@ -124,10 +125,10 @@ public class DriverInfo {
         if (!TextUtils.isEmpty(country)) {
             // The key is an MD5 of the driver id plus a constant, so each driver has its own
             // stored values, and the value is stored encrypted.
-            editor.putString(CipherUtils.md5(id + Constants.SP_KEY_DRIVER_COUNTRY), AESUtil.b(country));
+            editor.putString(CipherUtils.md5(id + Constants.SP_KEY_DRIVER_COUNTRY), AESUtil.encrypt(country));
         }
         if (!TextUtils.isEmpty(coordinate)) {
-            editor.putString(CipherUtils.md5(id + Constants.SP_KEY_DRIVER_COORDINATE), AESUtil.b(coordinate));
+            editor.putString(CipherUtils.md5(id + Constants.SP_KEY_DRIVER_COORDINATE), AESUtil.encrypt(coordinate));
         }
         editor.apply();
     }
@@ -142,7 +143,7 @@ public class DriverInfo {
     }
 
     private String getCoordinateFromSp(Context context) {
-        return AESUtil.a(Utils.getSharedPreference(context).getString(CipherUtils.md5(id + Constants.SP_KEY_DRIVER_COORDINATE), null));
+        return AESUtil.decrypt(Utils.getSharedPreference(context).getString(CipherUtils.md5(id + Constants.SP_KEY_DRIVER_COORDINATE), null));
     }
 
     public boolean isSameCountry(Context context) {
@@ -150,6 +151,6 @@ public class DriverInfo {
     }
 
     private String getCountryFromSp(Context context) {
-        return AESUtil.a(Utils.getSharedPreference(context).getString(CipherUtils.md5(id + Constants.SP_KEY_DRIVER_COUNTRY), null));
+        return AESUtil.decrypt(Utils.getSharedPreference(context).getString(CipherUtils.md5(id + Constants.SP_KEY_DRIVER_COUNTRY), null));
     }
 }

@@ -20,6 +20,11 @@ import com.didichuxing.tracklib.GPSCoordinate;
 import com.didichuxing.tracklib.ITrackerContext;
 import com.didichuxing.tracklib.checker.location.LocationSpeedChecker;
 import com.didichuxing.tracklib.common.DriverInfo;
+import com.didichuxing.tracklib.component.http.MultiBody;
+import com.didichuxing.tracklib.component.http.kop.KOPBuilder;
+import com.didichuxing.tracklib.component.http.model.StreamBody;
+import com.didichuxing.tracklib.component.http.model.request.DangerPointsRequest;
+import com.didichuxing.foundation.io.StringDeserializer;
 import com.didichuxing.tracklib.model.Location;
 
 import org.json.JSONObject;
@@ -36,6 +41,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /** Tracking (Omega): events are recorded with the global attributes, also those from before init. */
 // By name: the first test sees Omega before its init.
@@ -135,6 +141,30 @@ public class TrackingTest {
         assertTrue(hitchhiking == BizManager.getInstance().getBizInfo(259));
         assertFalse(info.isSameCoordinate(context));
         assertTrue(info.isSameCountry(context));
+    }
+
+    @Test
+    public void aDriverRequestIsSentAsItsFieldsWithItsFilesAsNamedParts() throws Exception {
+        DriverInfo info = new DriverInfo();
+        info.init(driver(AppSource.DIDI_DESIGNATED_DRIVER, 261, GPSCoordinate.GCJ02));
+        DangerPointsRequest request = new DangerPointsRequest(info);
+        request.type = 2;
+        Map<String, String> fields = KOPBuilder.buildBodyMap(request);
+        assertEquals("42", fields.get("did"));
+        assertEquals("token", fields.get("token"));
+        assertEquals("261", fields.get("bizType"));
+        assertEquals("2", fields.get("type"));
+        assertFalse(fields.containsKey("DEFAULT_PRIORITY"));
+
+        StreamBody file = new StreamBody(new byte[]{'z', 'i', 'p'}, 3);
+        file.setName("sc_json_file.zip");
+        MultiBody body = new MultiBody.Builder().setBoundary("b").addPart("did", "42")
+                .addPart("sc", file.getContent(), file.getName()).build();
+        String text = body.getContent(new StringDeserializer());
+        assertTrue(text.contains("name=\"did\"\r\nContent-Type: text/plain"));
+        assertTrue(text.contains("name=\"sc\"; filename=\"sc_json_file.zip\""));
+        assertTrue(text.contains("\r\n\r\nzip\r\n--b--"));
+        assertEquals(text.length(), body.getContentLength());
     }
 
     private static ITrackerContext driver(AppSource source, int bizType, GPSCoordinate coordinate) {

@@ -1,5 +1,7 @@
 package com.didichuxing.foundation.net.http;
 
+import com.didichuxing.foundation.io.Deserializer;
+import com.didichuxing.foundation.io.Streams;
 import com.didichuxing.foundation.net.MimeType;
 
 import java.io.ByteArrayInputStream;
@@ -7,6 +9,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
@@ -18,6 +21,32 @@ public abstract class HttpBody implements HttpEntity {
     /** Nothing to release for content that is opened anew on each read. */
     @Override
     public void close() throws IOException {
+    }
+
+    /** The charset its content type names, or null. */
+    public Charset getCharset() {
+        MimeType type = getContentType();
+        return type == null ? null : type.getCharset();
+    }
+
+    /** The content, read by the deserializer. */
+    public <T> T getContent(Deserializer<T> deserializer) throws IOException {
+        return deserializer.deserialize(getContent());
+    }
+
+    /** The number of bytes of the content, counted by reading it. */
+    @Override
+    public long getContentLength() throws IOException {
+        try (InputStream in = getContent()) {
+            return Streams.readFullyNoClose(in).length;
+        }
+    }
+
+    /** Writes the content to the stream. */
+    public void writeTo(OutputStream out) throws IOException {
+        try (InputStream in = getContent()) {
+            out.write(Streams.readFullyNoClose(in));
+        }
     }
 
     public static HttpBody newInstance(String type, String content) {

@@ -49,8 +49,12 @@ public class MultipartBody extends HttpBody {
             }
             head.append("\r\n");
             out.write(head.toString().getBytes(StandardCharsets.UTF_8));
-            try (InputStream in = part.entity.getContent()) {
-                out.write(Streams.readFullyNoClose(in));
+            if (part.entity instanceof MultipartEntity) {
+                ((MultipartEntity) part.entity).writeTo(out);
+            } else {
+                try (InputStream in = part.entity.getContent()) {
+                    out.write(Streams.readFullyNoClose(in));
+                }
             }
             out.write("\r\n".getBytes(StandardCharsets.UTF_8));
         }
@@ -104,8 +108,10 @@ public class MultipartBody extends HttpBody {
             return this;
         }
 
+        /** An entity; a multipart entity is sent under its file name and writes its own bytes. */
         public Builder addPart(String name, HttpEntity entity) {
-            parts.add(new Part(name, null, entity));
+            parts.add(new Part(name, entity instanceof MultipartEntity ? ((MultipartEntity) entity).getFilename() : null,
+                    entity));
             return this;
         }
 

@@ -35,15 +35,19 @@ class RequestParameters<T, V> {
     public boolean shouldRetry = true;
     //请求失败时的，重试次数，默认为0
     public int retryCount = 0;
-    public double latitude;
-    public double longitude;
-    public String version = "1.0.0";
+    public double lat;
+    public double lng;
+    public String apiVersion = "1.0.0";
     //当前请求是否需要强制刷新，默认无需强制刷新
     public boolean forceRefresh = false;
     //当前请求多久之后才能开始真正执行
     public long delayMillis = 0;
     //流数据
-    public Map<String, StreamBody> streamBodies;
+    public Map<String, StreamBody> multiData;
+    //是否以multipart/form-data发送
+    public boolean isMultiPart = false;
+    //开始发送的时间
+    public long startTime;
     //请求的Body
     public T body;
 

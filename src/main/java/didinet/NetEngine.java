@@ -1,8 +1,11 @@
 package didinet;
 
+import didihttp.internal.connection.IFastConnection;
+
 /**
  * The networking library's process-wide settings: the remote switches it reads through the
- * ApolloAPI the app hands in (none until then: every switch is off).
+ * ApolloAPI the app hands in (none until then: every switch is off), and the fast-connection
+ * racer the app registers.
  */
 public class NetEngine {
 
@@ -10,12 +13,24 @@ public class NetEngine {
 
     private ApolloAPI apolloAPI;
 
+    private volatile IFastConnection fastConnection;
+
     public static NetEngine i() {
         return INSTANCE;
     }
 
     public void A(ApolloAPI apolloAPI) {
         this.apolloAPI = apolloAPI;
+    }
+
+    /** Hands in the racing connector the HTTP stack asks before it connects a route. */
+    public void C(IFastConnection fastConnection) {
+        this.fastConnection = fastConnection;
+    }
+
+    /** The racing connector handed in, or null when none is. */
+    public IFastConnection fastConnection() {
+        return fastConnection;
     }
 
     /** The switch of that name, off when no ApolloAPI is set. */

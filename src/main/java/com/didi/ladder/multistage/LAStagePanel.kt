@@ -255,8 +255,8 @@ open class LAStagePanel @JvmOverloads constructor(
       placeView.setBackgroundColor(colorOrDefault(baseConfig.backgroundColor, "#FFFFFF"))
     }
     basePanel.setAnimDuration(baseConfig.animDuration)
-    basePanel.setNeedDistinct(baseConfig.isAnimated)
-    basePanel.setPriorInterSlide(baseConfig.isFullScreen)
+    basePanel.needDistinct = baseConfig.isAnimated
+    basePanel.priorInterSlide = baseConfig.isFullScreen
 
     val shadowConfig = baseConfig.shadowConfig
     if (shadowConfig.isEnabled) {
@@ -280,7 +280,7 @@ open class LAStagePanel @JvmOverloads constructor(
         // card top and content top are all shifted by that elevation.
         shadowConfig.elevation = dpToPx(context, 14f)
       }
-      basePanel.setExtraStageHeight(shadowConfig.elevation)
+      basePanel.extraStageHeight = shadowConfig.elevation
       setViewTopMargin(communicateContainer, shadowConfig.elevation)
       setViewTopMargin(realContentGuideLine, shadowConfig.elevation)
       contentContainer.setPadding(0, shadowConfig.elevation, 0, 0)
@@ -604,7 +604,7 @@ open class LAStagePanel @JvmOverloads constructor(
   }
 
   fun setCanScroll(enable: Boolean) {
-    basePanel.setCanScroll(enable)
+    basePanel.canScroll = enable
   }
 
   /**
@@ -667,13 +667,13 @@ open class LAStagePanel @JvmOverloads constructor(
     animator.addListener(object : AnimatorListenerAdapter() {
       // cancel() is followed by onAnimationEnd, so this flag is what stops a cancelled animation's
       // end callback and final height from being applied.
-      override fun onAnimationCancel(animation: Animator?) {
+      override fun onAnimationCancel(animation: Animator) {
         super.onAnimationCancel(animation)
         logDebug("---CommunicateAnim onAnimationCancel")
         cancelCommunicate = true
       }
 
-      override fun onAnimationEnd(animation: Animator?) {
+      override fun onAnimationEnd(animation: Animator) {
         super.onAnimationEnd(animation)
         communicateAnimDone = false
         // Only a completed run commits endHeight and calls back. A run superseded by a new
@@ -1003,17 +1003,17 @@ open class LAStagePanel @JvmOverloads constructor(
    */
   init {
     val view = LayoutInflater.from(context).inflate(R.layout.la_stage_panel_layout, this)
-    naviContainer = view.findViewById(R.id.la_stage_panel_navi_container)
-    backgroundView = view.findViewById(R.id.la_stage_panel_background_view)
-    basePanel = view.findViewById(R.id.la_stage_base_panel)
-    contentContainer = view.findViewById(R.id.la_stage_content_container)
-    suspendedContainer = view.findViewById(R.id.la_stage_suspend_container)
-    communicateContainer = view.findViewById(R.id.la_stage_communicate_container)
-    measureContainer = view.findViewById(R.id.la_stage_measure_container)
-    placeView = view.findViewById(R.id.la_stage_panel_place)
-    guideLine = view.findViewById(R.id.la_stage_guide_line)
-    realContentGuideLine = view.findViewById(R.id.la_stage_real_content_guide_line)
-    decorateContainer = view.findViewById(R.id.la_stage_decorate_container)
+    naviContainer = view.findViewById<RelativeLayout>(R.id.la_stage_panel_navi_container)!!
+    backgroundView = view.findViewById<View>(R.id.la_stage_panel_background_view)!!
+    basePanel = view.findViewById<LABaseStagePanel>(R.id.la_stage_base_panel)!!
+    contentContainer = view.findViewById<CornerRelativeLayout>(R.id.la_stage_content_container)!!
+    suspendedContainer = view.findViewById<LASuspendedLayout>(R.id.la_stage_suspend_container)!!
+    communicateContainer = view.findViewById<LAScrollingChild>(R.id.la_stage_communicate_container)!!
+    measureContainer = view.findViewById<WatchHeightLinearLayout>(R.id.la_stage_measure_container)!!
+    placeView = view.findViewById<View>(R.id.la_stage_panel_place)!!
+    guideLine = view.findViewById<View>(R.id.la_stage_guide_line)!!
+    realContentGuideLine = view.findViewById<View>(R.id.la_stage_real_content_guide_line)!!
+    decorateContainer = view.findViewById<RelativeLayout>(R.id.la_stage_decorate_container)!!
     this.baseConfig = LAStageBaseConfig()
     // Children may draw outside their bounds; the handle bar sits above the communicate container
     // with a bottom margin and can extend past the panel's edge.

@@ -374,20 +374,20 @@ class LABaseStagePanel @JvmOverloads constructor(
             notifySlideChanging(moveStyle, currentY)
         }
         anim.addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
                 super.onAnimationCancel(animation)
                 animCancelled = true
                 log("---ScrollAnim onAnimationCancel")
             }
 
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
                 super.onAnimationStart(animation)
                 log("---ScrollAnim onAnimationStart")
                 startCallBack?.invoke()
                 notifySlideStart(moveStyle)
             }
 
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
                 log("---ScrollAnim onAnimationEnd")
                 // An explicit stageOnEnd wins. Otherwise targetStage is used, then

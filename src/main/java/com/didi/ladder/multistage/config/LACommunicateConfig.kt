@@ -22,7 +22,7 @@ class LACommunicateConfig {
     /**
      * 是否在播放动画中
      */
-    var playing: Boolean = false
+    var isPlaying: Boolean = false
     /**
      * 延迟显示文字框时间
      */
@@ -34,11 +34,11 @@ class LACommunicateConfig {
     /**
      * 在多条提示切换时是否自动取消上一条提示
      */
-    var autoDismiss: Boolean = true
+    var isAutoDismiss: Boolean = true
     /**
      * 是否显示阴影
      */
-    var showShadow: Boolean = true
+    var isShowShadow: Boolean = true
     /**
      * 动画风格
      */

@@ -7,7 +7,7 @@ import android.graphics.Color
  */
 class LAShadowConfig {
 
-    var enabled: Boolean = true
+    var isEnabled: Boolean = true
 
     var elevation: Int = 0
 

@@ -7,11 +7,11 @@ import android.graphics.drawable.GradientDrawable
  * Shared look settings for a stage; the colors are stored as hex strings.
  */
 class LAStageBaseConfig {
-    var fullScreen: Boolean = false
+    var isFullScreen: Boolean = false
     /**
      * 状态切换动画是否带渐变效果
      */
-    var animated: Boolean = true
+    var isAnimated: Boolean = true
     /**
      * 状态切换动画时长
      */
@@ -57,7 +57,13 @@ class LAStageBaseConfig {
     /**
      * 底部展示阴影
      */
-    var shadowVisible = false
+    var isShadowVisible = false
+
+    /**
+     * A change of the panel's height (after its first layout) sets the content height again and
+     * moves back to the current stage.
+     */
+    var isAdjustOnSizeChanged = true
 
     /**
      * 内容区域顶部内边距

@@ -47,7 +47,7 @@ class LAStageFollowConfig {
     /**
      * 是否可见
      */
-    var visible: Boolean = false;
+    var isVisible: Boolean = false;
 
     /**
      * 移动开始坐标
@@ -69,7 +69,7 @@ class LAStageFollowConfig {
         paddingLeft = 0
         paddingTop = 0
         paddingRight = 0
-        visible = false
+        isVisible = false
         left = 0
         top = 0
         right = 0

@@ -1,0 +1,110 @@
+package com.didi.sdk.audiorecorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.didi.sdk.audiorecorder.db.RecordDaoUtils;
+import com.didi.sdk.audiorecorder.helper.recorder.AudioRecorder;
+import com.didi.sdk.audiorecorder.helper.recorder.AudioRecorderImpl;
+import com.didi.sdk.audiorecorder.model.RecordResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SdkCoreAudioRecorderTest {
+
+    @Test
+    public void recordedSlicesAreKeptWithTheirRetriesUntilDropped() {
+        Application app = RuntimeEnvironment.getApplication();
+        RecordResult result = new RecordResult();
+        result.setStartRecordTime(1700000000000L);
+        result.setAudioFilePath("/tmp/a.amr");
+        result.setOrderIds("o1");
+        result.setLastFile(true);
+        RecordDaoUtils.insert(app, result);
+        result.setUploadRetryCount(2);
+        RecordDaoUtils.update(app, result);
+
+        List<RecordResult> kept = RecordDaoUtils.getAll(app);
+        assertEquals(1, kept.size());
+        assertEquals("o1", kept.get(0).getOrderIds());
+        assertEquals(2, kept.get(0).getUploadRetryCount());
+        assertTrue(kept.get(0).isLastFile());
+
+        RecordDaoUtils.del(app, 1700000000000L);
+        assertTrue(RecordDaoUtils.getAll(app).isEmpty());
+    }
+
+    @Test
+    public void recorderWritesAmrSlicesAndHandsOnEachClosedOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = new File(app.getFilesDir(), "audio");
+        AudioRecorderImpl recorder = new AudioRecorderImpl(app, dir.getAbsolutePath());
+        final List<String> events = new ArrayList<>();
+        final List<String> sliced = new ArrayList<>();
+        recorder.setRecordListener(new AudioRecorder.RecordListener() {
+            @Override
+            public void onStart() {
+                events.add("start");
+            }
+
+            @Override
+            public void onStop() {
+                events.add("stop");
+            }
+
+            @Override
+            public void onPause() {
+                events.add("pause");
+            }
+
+            @Override
+            public void onResume() {
+                events.add("resume");
+            }
+        });
+        recorder.setFileSliceListener(new AudioRecorder.FileSliceListener() {
+            @Override
+            public void onAudioFileCreated(String filePath) {
+                events.add("created");
+            }
+
+            @Override
+            public void onAudioFileSliced(String filePath) {
+                events.add("sliced");
+                sliced.add(filePath);
+            }
+        });
+
+        recorder.startRecord();
+        assertTrue(recorder.isRecording());
+        Thread.sleep(300);
+        recorder.sliceAudioFile();
+        recorder.pauseRecord();
+        assertFalse(recorder.isRecording());
+        recorder.resumeRecord();
+        recorder.stopRecord();
+
+        assertEquals("[created, start, sliced, created, pause, resume, sliced, stop]", events.toString());
+        assertEquals(2, sliced.size());
+        for (String path : sliced) {
+            byte[] head = new byte[6];
+            java.io.FileInputStream in = new java.io.FileInputStream(path);
+            assertEquals(6, in.read(head));
+            in.close();
+            assertEquals("#!AMR\n", new String(head, "US-ASCII"));
+        }
+    }
+}

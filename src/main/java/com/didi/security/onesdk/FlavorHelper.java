@@ -61,24 +61,24 @@ public class FlavorHelper {
   public static void startBusiness(@NonNull Context context, @NonNull OneSdkParam param){
     // Types not handled here, such as global face or global OCR, start nothing and get no result.
     if (BIZ_TYPE.TYPE_OCR == param.bizType) {
-      OneSdkBusiness<?> ocrOneSdkBusiness = new OneSdkBusiness<>(context, param, new OcrBusinessStrategy(param));
+      OneSdkBusiness<?, ?> ocrOneSdkBusiness = new OneSdkBusiness<>(context, param, new OcrBusinessStrategy(param));
       ocrOneSdkBusiness.startBusiness();
     } else if (BIZ_TYPE.TYPE_FACE == param.bizType) {
       // Each non-OCR business replaces cardArray with its own single tag, dropping any list the
       // caller passed.
       param.cardArray = new LinkedList<>();
       param.cardArray.add("DIFACE");
-      OneSdkBusiness<?> ocrOneSdkBusiness = new OneSdkBusiness<>(context, param, new DiFaceBusinessStrategy(param));
+      OneSdkBusiness<?, ?> ocrOneSdkBusiness = new OneSdkBusiness<>(context, param, new DiFaceBusinessStrategy(param));
       ocrOneSdkBusiness.startBusiness();
     } else if (BIZ_TYPE.TYPE_AUDIO == param.bizType) {
       param.cardArray = new LinkedList<>();
       param.cardArray.add("DIAUDIO");
-      OneSdkBusiness<?> ocrOneSdkBusiness = new OneSdkBusiness<>(context, param, new DiAudioBusinessStrategy(param));
+      OneSdkBusiness<?, ?> ocrOneSdkBusiness = new OneSdkBusiness<>(context, param, new DiAudioBusinessStrategy(param));
       ocrOneSdkBusiness.startBusiness();
     } else if (BIZ_TYPE.TYPE_CAR_FACE == param.bizType) {
       param.cardArray = new LinkedList<>();
       param.cardArray.add("CARFACE");
-      OneSdkBusiness<?> ocrOneSdkBusiness = new OneSdkBusiness<>(context, param, new CarfaceBusinessStrategy(param));
+      OneSdkBusiness<?, ?> ocrOneSdkBusiness = new OneSdkBusiness<>(context, param, new CarfaceBusinessStrategy(param));
       ocrOneSdkBusiness.startBusiness();
     } else if (BIZ_TYPE.TYPE_EID == param.bizType) {
       try {

@@ -19,6 +19,9 @@ import java.lang.reflect.Proxy
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -82,5 +85,14 @@ class DrnTurboTest {
         } as Promise
         module.getSize("", promise)
         assertEquals("E_GET_SIZE_FAILURE", code)
+    }
+
+    @Test
+    fun engineStartsOnReactNativesNativeStandIn() {
+        // On a device this is the APK's lib folder; here it is where the native stand-ins are built.
+        app.applicationInfo.nativeLibraryDir = System.getProperty("java.library.path")!!.split(File.pathSeparator)[0]
+        DRNEngine.init(app)
+        ShadowLooper.idleMainLooper()
+        assertTrue(DRNEngine.isInitSuccess())
     }
 }

@@ -53,7 +53,7 @@ internal class BMDeleteBundleCommand : AbsTurboModuleCommand() {
         }
 
         // A null version is passed through unchanged.
-        DRNBundleManager.debugPanel.cleanBundle(bundleName, bundleVersion)
+        DRNBundleManager.debugPanel.deleteBundle(bundleName, bundleVersion)
 
         promise?.resolve(createResponseMap {
             code = DebugPanelStatus.SUCCESS.code

@@ -3,7 +3,7 @@ package com.didi.drn.debugpanel.core.impl
 import com.didi.drn.debugpanel.core.DebugPanelStatus
 import com.didi.drn.debugpanel.core.base.AbsTurboModuleCommand
 import com.didi.drn.debugpanel.core.base.ITurboModuleCommand
-import com.didi.drn.debugpanel.util.buildResponse
+import com.didi.drn.debugpanel.util.createResponseMap
 import com.didi.drn.util.Logger
 import com.didichuxing.foundation.spi.annotation.ServiceProvider
 import com.draberio.bundle.manager.DRNBundleManager
@@ -29,7 +29,7 @@ internal class BMDownloadBundleCommand : AbsTurboModuleCommand() {
         // rejected, with MISSING_PARAMETERS so the caller always gets a response object.
         if (bundleName.isNullOrEmpty()) {
             Logger.logVerbose("DRN-turbo-module", "缺少必要参数，bundleName")
-            promise?.resolve(buildResponse {
+            promise?.resolve(createResponseMap {
                 code = DebugPanelStatus.MISSING_PARAMETERS.code
                 message = "缺少必要参数，bundleName"
             })
@@ -46,15 +46,15 @@ internal class BMDownloadBundleCommand : AbsTurboModuleCommand() {
                 resultMap.putString("bundleVersion", data.data?.version)
                 // buildVersion falls back to 0.0 when the data or its build meta is null, so the
                 // field is always present.
-                resultMap.putDouble("buildVersion", data.data?.buildMeta?.buildVersion ?: 0.0)
+                resultMap.putDouble("buildVersion", data.data?.buildMeta?.buildVersion?.toDouble() ?: 0.0)
 
-                promise?.resolve(buildResponse {
+                promise?.resolve(createResponseMap {
                     code = DebugPanelStatus.SUCCESS.code
                     message = "drn bundle 下载成功"
                     responseData = resultMap
                 })
             } else {
-                promise?.resolve(buildResponse {
+                promise?.resolve(createResponseMap {
                     // On failure the manager's own code and message are passed through unchanged
                     // instead of being mapped to a DebugPanelStatus.
                     code = data.code

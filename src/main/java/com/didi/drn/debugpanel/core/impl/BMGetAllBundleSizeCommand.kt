@@ -3,7 +3,7 @@ package com.didi.drn.debugpanel.core.impl
 import com.didi.drn.debugpanel.core.DebugPanelStatus
 import com.didi.drn.debugpanel.core.base.AbsTurboModuleCommand
 import com.didi.drn.debugpanel.core.base.ITurboModuleCommand
-import com.didi.drn.debugpanel.util.buildResponse
+import com.didi.drn.debugpanel.util.createResponseMap
 import com.didi.drn.debugpanel.util.createLongMap
 import com.didichuxing.foundation.spi.annotation.ServiceProvider
 import com.draberio.bundle.manager.DRNBundleManager
@@ -27,7 +27,7 @@ internal class BMGetAllBundleSizeCommand : AbsTurboModuleCommand() {
         // from that coroutine, not before doExecute returns.
         GlobalScope.launch {
             val sizeInBytes = DRNBundleManager.debugPanel.getAllBundlesSize()
-            promise?.resolve(buildResponse {
+            promise?.resolve(createResponseMap {
                 code = DebugPanelStatus.SUCCESS.code
                 message = "获取All bundles大小成功"
                 // The byte count goes out as a long map under the key sizeInBytes.

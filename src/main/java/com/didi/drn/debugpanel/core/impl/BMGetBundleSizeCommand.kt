@@ -3,7 +3,7 @@ package com.didi.drn.debugpanel.core.impl
 import com.didi.drn.debugpanel.core.DebugPanelStatus
 import com.didi.drn.debugpanel.core.base.AbsTurboModuleCommand
 import com.didi.drn.debugpanel.core.base.ITurboModuleCommand
-import com.didi.drn.debugpanel.util.buildResponse
+import com.didi.drn.debugpanel.util.createResponseMap
 import com.didi.drn.debugpanel.util.createLongMap
 import com.didi.drn.util.Logger
 import com.didichuxing.foundation.spi.annotation.ServiceProvider
@@ -31,7 +31,7 @@ internal class BMGetBundleSizeCommand : AbsTurboModuleCommand() {
         // and no size lookup is started.
         if (name.isNullOrEmpty() || version.isNullOrEmpty()) {
             Logger.logVerbose("DRN-turbo-module", "缺少必要参数，name、version")
-            promise?.resolve(buildResponse {
+            promise?.resolve(createResponseMap {
                 code = DebugPanelStatus.MISSING_PARAMETERS.code
                 message = "缺少必要参数，name、version"
             })
@@ -42,7 +42,7 @@ internal class BMGetBundleSizeCommand : AbsTurboModuleCommand() {
         // doExecute has returned.
         GlobalScope.launch {
             val sizeInBytes = DRNBundleManager.debugPanel.getBundleSize(name, version)
-            promise?.resolve(buildResponse {
+            promise?.resolve(createResponseMap {
                 code = DebugPanelStatus.SUCCESS.code
                 message = "获取bundle大小成功"
                 // The key here is bundleSizeInBytes, unlike sizeInBytes in the all-bundles

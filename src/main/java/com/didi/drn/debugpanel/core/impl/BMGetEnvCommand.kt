@@ -3,7 +3,7 @@ package com.didi.drn.debugpanel.core.impl
 import com.didi.drn.debugpanel.core.DebugPanelStatus
 import com.didi.drn.debugpanel.core.base.AbsTurboModuleCommand
 import com.didi.drn.debugpanel.core.base.ITurboModuleCommand
-import com.didi.drn.debugpanel.util.buildResponse
+import com.didi.drn.debugpanel.util.createResponseMap
 import com.didi.drn.debugpanel.util.createIntMap
 import com.didi.drn.util.Logger
 import com.didichuxing.foundation.spi.annotation.ServiceProvider
@@ -20,8 +20,8 @@ internal class BMGetEnvCommand : AbsTurboModuleCommand() {
 
     override fun doExecute(reactContext: ReactApplicationContext, params: ReadableMap?, promise: Promise?) {
         // envState is read once, so the reply and the log line below report the same value.
-        val env = DRNBundleManager.debugPanel.envState
-        promise?.resolve(buildResponse {
+        val env = DRNBundleManager.debugPanel.getEnvState()
+        promise?.resolve(createResponseMap {
             code = DebugPanelStatus.SUCCESS.code
             message = "BMGetCurrentEnvironment 成功"
             // The environment goes out as an integer under environmentId.

@@ -30,7 +30,7 @@ class ResetDRNCommand : AbsTurboModuleCommand() {
      * so the default bundle runs with default settings.
      */
     override fun doExecute(reactContext: ReactApplicationContext, params: ReadableMap?, promise: Promise?) {
-        DRNBundleManager.getDebugPanel().reset()
+        DRNBundleManager.debugPanel.reset()
         DebugPanelManager.reset()
         // Success is reported with no checks, since neither reset returns a result here.
         promise?.resolve(createResponseMap {

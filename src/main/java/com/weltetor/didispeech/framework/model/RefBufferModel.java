@@ -1,7 +1,7 @@
 package com.weltetor.didispeech.framework.model;
 
 import com.weltetor.didispeech.framework.SpeechConstant;
-import com.weltetor.didispeech.framework.utils.AudioInputOutputBuffer;
+import com.weltetor.didispeech.framework.utils.CircleDataBuffer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,7 +12,7 @@ import java.io.OutputStream;
  * AudioRecordMode.
  */
 public class RefBufferModel {
-    public final AudioInputOutputBuffer pipeBuffer = new AudioInputOutputBuffer(SpeechConstant.SAMPLE_RATE);
+    public final CircleDataBuffer pipeBuffer = new CircleDataBuffer(SpeechConstant.SAMPLE_RATE);
 
     public OutputStream outputStream;
 
@@ -37,7 +37,7 @@ public class RefBufferModel {
     }
 
     public void resetPipe() {
-        pipeBuffer.reset();
+        pipeBuffer.clear();
         // Streams are fetched again after reset so they point at the cleared pipe.
         outputStream = getOutputStream();
         inputStream = getInputStream();
@@ -54,7 +54,7 @@ public class RefBufferModel {
 
 
     public void clearBuffer() {
-        pipeBuffer.reset();
+        pipeBuffer.clear();
     }
 
     public void writeBuffer(byte[] src, final int start, final int len) throws IOException {

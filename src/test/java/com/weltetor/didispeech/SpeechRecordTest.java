@@ -1,0 +1,71 @@
+package com.weltetor.didispeech;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+
+import android.content.Context;
+
+import com.weltetor.didispeech.framework.model.AudioRecordMode;
+import com.weltetor.didispeech.upload.BaseWriteManager;
+import com.weltetor.didispeech.upload.DataWriteManager;
+import com.weltetor.didispeech.upload.SceneCommand;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The speech recorder: audio pushed in by the app reaches its consumers and is written out. */
+@RunWith(RobolectricTestRunner.class)
+public class SpeechRecordTest {
+
+    @Test
+    public void pushedAudioIsRecordedAndWrittenWithItsCommand() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AudioRecordMode mode = AudioRecordMode.getInstance();
+        DataWriteManager writer = new DataWriteManager(context);
+        BlockingQueue<Object[]> written = new LinkedBlockingQueue<>();
+        writer.setFileWriterListener(new BaseWriteManager.FileWriterListener() {
+            @Override
+            public void onError(int errorCode) {
+                written.add(new Object[]{errorCode});
+            }
+
+            @Override
+            public void onFileWritten(File file, int type, SceneCommand command) {
+                written.add(new Object[]{file, type, command});
+            }
+        });
+        writer.start();
+        mode.startRecording(false);
+        byte[] pcm = new byte[960];
+        for (int i = 0; i < pcm.length; i++) {
+            pcm[i] = (byte) i;
+        }
+        for (int i = 0; i < 3; i++) {
+            byte[] frame = new byte[320];
+            System.arraycopy(pcm, i * 320, frame, 0, 320);
+            mode.writePcm(frame, 320);
+        }
+        for (int i = 0; i < 250 && writer.buffer.writeIndex < pcm.length; i++) {
+            Thread.sleep(20);
+        }
+
+        SceneCommand command = new SceneCommand("7", "navigate home");
+        writer.finish(2, "navigate home", command);
+        Object[] result = written.poll(5, TimeUnit.SECONDS);
+        assertEquals(2, result[1]);
+        assertSame(command, result[2]);
+        assertArrayEquals(pcm, Files.readAllBytes(((File) result[0]).toPath()));
+        // the last consumer gone, the recorder stops
+        assertFalse(mode.running);
+    }
+}

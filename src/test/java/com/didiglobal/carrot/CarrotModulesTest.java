@@ -1,9 +1,12 @@
 package com.didiglobal.carrot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
+import com.didichuxing.apollo.sdk.Apollo;
+import com.didiglobal.carrot.fastconnect.FastConnectUtil;
 import com.didiglobal.carrot.interceptor.CarrotHttp2Https;
 import com.didiglobal.carrot.interceptor.CarrotHttps2Http;
 import com.didiglobal.carrot.interceptor.CarrotRequestInfoUpload;
@@ -12,7 +15,17 @@ import com.didichuxing.omega.sdk.Omega;
 import com.didichuxing.omega.sdk.common.OmegaConfig;
 import com.didiglobal.rabbit.bridge.RequestResponseNotify;
 
+import didihttp.Address;
+import didihttp.HttpUrl;
+import didihttp.Route;
+import didihttp.internal.connection.IFastConnection;
+import didinet.NetEngine;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -150,5 +163,34 @@ public class CarrotModulesTest {
         assertEquals("https://api.example.test/order?id=7", uploaded.get(0).getString("url"));
         assertEquals("{\"a\":1}", uploaded.get(0).getString("body"));
         assertEquals("1", new JSONObject(uploaded.get(0).getString("headers")).getString("x-city"));
+    }
+
+    @Test
+    public void theDelayedFastRouteConnectsWhenTheNormalOneFails() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit()
+                .putString("toggles", "{\"toggles\":[{\"name\":\"old_didihttp_is_use_fast_connection\",\"allow\":1,"
+                        + "\"experiment\":{\"name\":\"exp\",\"params\":{\"delay_time\":50,"
+                        + "\"black_host\":\"[\\\"blocked.example.test\\\"]\"}}}]}").commit();
+        Apollo.w(context);
+        FastConnectUtil.INSTANCE.init();
+        IFastConnection fast = NetEngine.i().fastConnection();
+        InetAddress loopback = InetAddress.getLoopbackAddress();
+        int deadPort;
+        try (ServerSocket closed = new ServerSocket(0, 1, loopback)) {
+            deadPort = closed.getLocalPort();
+        }
+        try (ServerSocket server = new ServerSocket(0, 1, loopback)) {
+            InetSocketAddress fastAddress = new InetSocketAddress(loopback, server.getLocalPort());
+            Address order = new Address(HttpUrl.parse("https://api.example.test/order"), null);
+            try (Socket socket = fast.b(new Route(order, new InetSocketAddress(loopback, deadPort)),
+                    new Route(order, fastAddress), 1000, 1000)) {
+                assertEquals(server.getLocalPort(), socket.getPort());
+            }
+            // a listed host connects the usual way
+            Address blocked = new Address(HttpUrl.parse("https://blocked.example.test/x"), null);
+            assertNull(fast.b(new Route(blocked, new InetSocketAddress(loopback, deadPort)),
+                    new Route(blocked, fastAddress), 1000, 1000));
+        }
     }
 }

@@ -19,11 +19,14 @@ import com.didichuxing.tracklib.Country;
 import com.didichuxing.tracklib.GPSCoordinate;
 import com.didichuxing.tracklib.ITrackerContext;
 import com.didichuxing.tracklib.checker.location.LocationSpeedChecker;
+import com.didichuxing.tracklib.cache.cache.CacheManager;
+import com.didichuxing.tracklib.cache.database.Request;
 import com.didichuxing.tracklib.common.DriverInfo;
 import com.didichuxing.tracklib.component.http.MultiBody;
 import com.didichuxing.tracklib.component.http.kop.KOPBuilder;
 import com.didichuxing.tracklib.component.http.model.StreamBody;
 import com.didichuxing.tracklib.component.http.model.request.DangerPointsRequest;
+import com.didichuxing.tracklib.component.http.model.request.JourneyStartRequest;
 import com.didichuxing.foundation.io.StringDeserializer;
 import com.didichuxing.tracklib.model.Location;
 
@@ -35,6 +38,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -42,6 +46,7 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** Tracking (Omega): events are recorded with the global attributes, also those from before init. */
 // By name: the first test sees Omega before its init.
@@ -165,6 +170,39 @@ public class TrackingTest {
         assertTrue(text.contains("name=\"sc\"; filename=\"sc_json_file.zip\""));
         assertTrue(text.contains("\r\n\r\nzip\r\n--b--"));
         assertEquals(text.length(), body.getContentLength());
+    }
+
+    @Test
+    public void aFailedRequestIsKeptToBeSentAgainUntilItIsDeleted() throws Exception {
+        CacheManager.getInstance().init(RuntimeEnvironment.getApplication());
+        DriverInfo info = new DriverInfo();
+        info.init(driver(AppSource.DIDI_DESIGNATED_DRIVER, 261, GPSCoordinate.GCJ02));
+        JourneyStartRequest request = new JourneyStartRequest(info);
+        request.journeyId = "j-1";
+        CacheManager.getInstance().insertRequest(request);
+
+        List<Request> kept = query(request);
+        assertEquals(1, kept.size());
+        assertEquals("pf.dss.startJourney", kept.get(0).api);
+        assertEquals("j-1", new JSONObject(kept.get(0).json).getString("journeyId"));
+
+        // The row is looked up first and deleted from the lookup's answer on the main thread.
+        CacheManager.getInstance().deleteRequest(request);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(query(request).isEmpty());
+    }
+
+    private static List<Request> query(JourneyStartRequest request) throws InterruptedException {
+        AtomicReference<List<Request>> rows = new AtomicReference<>();
+        CacheManager.getInstance().queryRequest(request, rows::set);
+        for (int i = 0; i < 100 && rows.get() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return rows.get();
     }
 
     private static ITrackerContext driver(AppSource source, int bizType, GPSCoordinate coordinate) {

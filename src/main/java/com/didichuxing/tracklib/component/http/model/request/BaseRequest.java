@@ -10,7 +10,7 @@ import java.util.UUID;
 public abstract class BaseRequest {
     public static final int DEFAULT_PRIORITY = 0;
     public static final int DEFAULT_MAX_RETRY_COUNT = 3;
-    public static final long DEFAULT_RETRY_INTERVAL = 60 * 1000L;
+    public static final int DEFAULT_RETRY_INTERVAL = 60 * 1000;
 
     /** When the request was made; the cache keys a request's stored files by it. */
     public long createTime = System.currentTimeMillis();
@@ -34,7 +34,7 @@ public abstract class BaseRequest {
     }
 
     /** Milliseconds to wait before a failed request is tried again. */
-    public long getRetryInterval() {
+    public int getRetryInterval() {
         return DEFAULT_RETRY_INTERVAL;
     }
 

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.didichuxing.omega.sdk.Omega;
 import com.didichuxing.omega.sdk.analysis.OmegaWebViewClient;
 import com.didichuxing.omega.sdk.common.OmegaConfig;
 import com.didichuxing.omega.sdk.common.record.Event;
+import com.didichuxing.omega.sdk.common.utils.JsonUtil;
+import com.didichuxing.tracklib.DeviceIdProvider;
 import com.didichuxing.tracklib.AppSource;
 import com.didichuxing.tracklib.BizInfo;
 import com.didichuxing.tracklib.BizManager;
@@ -35,6 +39,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -193,6 +198,30 @@ public class TrackingTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(query(request).isEmpty());
+    }
+
+    @Test
+    public void theDeviceIdIsReadOutThroughTheProvider() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String authority = context.getPackageName() + ".provider.securitytracker.deviceid";
+        Robolectric.setupContentProvider(DeviceIdProvider.class, authority);
+        File file = new File(context.getFilesDir(), "security_tracker/device_id.txt");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "dev-7".getBytes(StandardCharsets.UTF_8));
+        try (Cursor cursor = context.getContentResolver()
+                .query(Uri.parse("content://" + authority + "/device_id"), null, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals("dev-7", cursor.getString(0));
+        }
+    }
+
+    @Test
+    public void jsonTextBecomesNestedMapsAndLists() {
+        Map<String, Object> order = JsonUtil.json2Map("{\"oid\":7,\"to\":{\"mob\":\"1\"},\"ids\":[1,2]}");
+        assertEquals(7, order.get("oid"));
+        assertEquals("1", ((Map<?, ?>) order.get("to")).get("mob"));
+        assertEquals(2, ((List<?>) order.get("ids")).size());
+        assertEquals(null, JsonUtil.json2Map("not json"));
     }
 
     private static List<Request> query(JourneyStartRequest request) throws InterruptedException {

@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import android.app.Application;
 
+import com.didichuxing.foundation.gson.GsonDeserializer;
 import com.didichuxing.foundation.io.JSONDeserializer;
 import com.didichuxing.foundation.io.JSONSerializer;
 import com.didichuxing.foundation.io.StringDeserializer;
@@ -192,6 +193,17 @@ public class RpcServiceTest {
         } catch (IOException expected) {
             assertTrue(RefusingTransporter.SOCKETS.get() > 0);
         }
+    }
+
+    public static class Result {
+        int errno;
+    }
+
+    @Test
+    public void aDeserializerSubclassReadsIntoTheTypeItNames() throws IOException {
+        Result result = new GsonDeserializer<Result>() {
+        }.deserialize(new java.io.ByteArrayInputStream("{\"errno\":3}".getBytes()));
+        assertEquals(3, result.errno);
     }
 
     private static <T> RpcService.Callback<T> callback(AtomicReference<T> result, AtomicReference<IOException> error) {

@@ -21,6 +21,10 @@ public class GsonDeserializer<T> extends AbstractDeserializer<T> {
         super(type);
     }
 
+    /** Reads into the type the subclass names: {@code new GsonDeserializer<Result>() {}}. */
+    protected GsonDeserializer() {
+    }
+
     @Override
     public T deserialize(InputStream in) throws IOException {
         try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {

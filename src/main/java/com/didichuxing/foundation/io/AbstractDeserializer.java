@@ -1,5 +1,6 @@
 package com.didichuxing.foundation.io;
 
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 /**
@@ -11,6 +12,11 @@ public abstract class AbstractDeserializer<T> implements Deserializer<T> {
 
     public AbstractDeserializer(Type type) {
         mType = type;
+    }
+
+    /** For a subclass that names the type, e.g. {@code new GsonDeserializer<Result>() {}}. */
+    protected AbstractDeserializer() {
+        mType = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
     }
 
     public Type getType() {

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.didichuxing.omega.sdk.Omega;
 import com.didichuxing.omega.sdk.analysis.OmegaWebViewClient;
 import com.didichuxing.omega.sdk.common.OmegaConfig;
 import com.didichuxing.omega.sdk.common.record.Event;
+import com.didichuxing.omega.sdk.common.utils.JsonUtil;
+import com.didichuxing.tracklib.DeviceIdProvider;
 import com.didichuxing.tracklib.AppSource;
 import com.didichuxing.tracklib.BizInfo;
 import com.didichuxing.tracklib.BizManager;
@@ -19,11 +23,14 @@ import com.didichuxing.tracklib.Country;
 import com.didichuxing.tracklib.GPSCoordinate;
 import com.didichuxing.tracklib.ITrackerContext;
 import com.didichuxing.tracklib.checker.location.LocationSpeedChecker;
+import com.didichuxing.tracklib.cache.cache.CacheManager;
+import com.didichuxing.tracklib.cache.database.Request;
 import com.didichuxing.tracklib.common.DriverInfo;
 import com.didichuxing.tracklib.component.http.MultiBody;
 import com.didichuxing.tracklib.component.http.kop.KOPBuilder;
 import com.didichuxing.tracklib.component.http.model.StreamBody;
 import com.didichuxing.tracklib.component.http.model.request.DangerPointsRequest;
+import com.didichuxing.tracklib.component.http.model.request.JourneyStartRequest;
 import com.didichuxing.foundation.io.StringDeserializer;
 import com.didichuxing.tracklib.model.Location;
 
@@ -32,9 +39,11 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -42,6 +51,7 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** Tracking (Omega): events are recorded with the global attributes, also those from before init. */
 // By name: the first test sees Omega before its init.
@@ -165,6 +175,63 @@ public class TrackingTest {
         assertTrue(text.contains("name=\"sc\"; filename=\"sc_json_file.zip\""));
         assertTrue(text.contains("\r\n\r\nzip\r\n--b--"));
         assertEquals(text.length(), body.getContentLength());
+    }
+
+    @Test
+    public void aFailedRequestIsKeptToBeSentAgainUntilItIsDeleted() throws Exception {
+        CacheManager.getInstance().init(RuntimeEnvironment.getApplication());
+        DriverInfo info = new DriverInfo();
+        info.init(driver(AppSource.DIDI_DESIGNATED_DRIVER, 261, GPSCoordinate.GCJ02));
+        JourneyStartRequest request = new JourneyStartRequest(info);
+        request.journeyId = "j-1";
+        CacheManager.getInstance().insertRequest(request);
+
+        List<Request> kept = query(request);
+        assertEquals(1, kept.size());
+        assertEquals("pf.dss.startJourney", kept.get(0).api);
+        assertEquals("j-1", new JSONObject(kept.get(0).json).getString("journeyId"));
+
+        // The row is looked up first and deleted from the lookup's answer on the main thread.
+        CacheManager.getInstance().deleteRequest(request);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(query(request).isEmpty());
+    }
+
+    @Test
+    public void theDeviceIdIsReadOutThroughTheProvider() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String authority = context.getPackageName() + ".provider.securitytracker.deviceid";
+        Robolectric.setupContentProvider(DeviceIdProvider.class, authority);
+        File file = new File(context.getFilesDir(), "security_tracker/device_id.txt");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "dev-7".getBytes(StandardCharsets.UTF_8));
+        try (Cursor cursor = context.getContentResolver()
+                .query(Uri.parse("content://" + authority + "/device_id"), null, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals("dev-7", cursor.getString(0));
+        }
+    }
+
+    @Test
+    public void jsonTextBecomesNestedMapsAndLists() {
+        Map<String, Object> order = JsonUtil.json2Map("{\"oid\":7,\"to\":{\"mob\":\"1\"},\"ids\":[1,2]}");
+        assertEquals(7, order.get("oid"));
+        assertEquals("1", ((Map<?, ?>) order.get("to")).get("mob"));
+        assertEquals(2, ((List<?>) order.get("ids")).size());
+        assertEquals(null, JsonUtil.json2Map("not json"));
+    }
+
+    private static List<Request> query(JourneyStartRequest request) throws InterruptedException {
+        AtomicReference<List<Request>> rows = new AtomicReference<>();
+        CacheManager.getInstance().queryRequest(request, rows::set);
+        for (int i = 0; i < 100 && rows.get() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return rows.get();
     }
 
     private static ITrackerContext driver(AppSource source, int bizType, GPSCoordinate coordinate) {

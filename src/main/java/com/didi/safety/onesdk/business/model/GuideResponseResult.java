@@ -1,12 +1,14 @@
 package com.didi.safety.onesdk.business.model;
 
+import com.didichuxing.dfbasesdk.data.BaseInnerResult;
+
 import java.util.List;
 
 /**
  * The guide answer that every OneSDK business turns its own server answer into: one card per
  * page to collect, with its layout, switches, thresholds and texts.
  */
-public class GuideResponseResult {
+public class GuideResponseResult extends BaseInnerResult {
     public List<Card> cards;
     public boolean lowQualityFileCollectSwitch;
     public boolean userGuide;

@@ -98,7 +98,7 @@ open class ProgressDialogFragment : BaseDialogFragment() {
         // An empty or null message keeps the layout's default text.
         if (mMessage == null || mMessage!!.length == 0) {
         } else {
-            view.findViewById<TextView>(com.didi.one.unifylogin.login.R.id.tv_msg).text = mMessage
+            view.findViewById<TextView>(com.didi.one.unifylogin.login.R.id.tv_msg)!!.text = mMessage
         }
         return view
     }
@@ -106,7 +106,7 @@ open class ProgressDialogFragment : BaseDialogFragment() {
     override fun onStart() {
         super.onStart()
         val dialog = dialog
-        val window = dialog.window!!
+        val window = dialog?.window!!
         val params = window.attributes
         // Defaults to 0, so the background is not darkened unless changed.
         params.dimAmount = mDimAmount

@@ -195,6 +195,44 @@ public class RpcServiceTest {
         }
     }
 
+    /** Answers with the Content-Type and body of the request it got. */
+    public static class ContentEcho implements RpcInterceptor<HttpRpcRequest, HttpRpcResponse> {
+        @Override
+        public HttpRpcResponse intercept(RpcChain<HttpRpcRequest, HttpRpcResponse> chain) throws IOException {
+            HttpRpcRequest request = chain.getRequest();
+            String echo = request.getEntity().getContentType() + "\n"
+                    + new StringDeserializer().deserialize(request.getEntity().getContent());
+            return new HttpRpcResponse(request, 200, "OK", Collections.emptyList(),
+                    HttpBody.newInstance("text/plain", echo));
+        }
+    }
+
+    @Interception(ContentEcho.class)
+    public interface UploadApi extends RpcService {
+        @Post(contentType = "multipart/form-data")
+        @Serialization(com.didichuxing.foundation.net.http.MultipartSerializer.class)
+        @Deserialization(StringDeserializer.class)
+        String upload(@QueryParameter("oid") String oid, @BodyParameter("voice_file") java.io.File file,
+                      @BodyParameter("caller") String caller) throws IOException;
+    }
+
+    @Test
+    public void multipartSerializationSendsTextAndFilePartsUnderTheTypesBoundary() throws Exception {
+        java.io.File file = java.io.File.createTempFile("rec", ".aac");
+        java.nio.file.Files.write(file.toPath(), "AUDIO".getBytes());
+        String echo = new RpcServiceFactory(RuntimeEnvironment.getApplication())
+                .newRpcService(UploadApi.class, "https://api.example/v1").upload("7", file, "driver");
+        String type = echo.substring(0, echo.indexOf('\n'));
+        String body = echo.substring(echo.indexOf('\n') + 1);
+        assertTrue(type, type.startsWith("multipart/form-data; boundary="));
+        String boundary = type.substring(type.indexOf("boundary=") + 9);
+        assertTrue(body.contains("--" + boundary + "\r\nContent-Disposition: form-data; name=\"voice_file\"; filename=\""
+                + file.getName() + "\""));
+        assertTrue(body.contains("AUDIO\r\n"));
+        assertTrue(body.contains("name=\"caller\"\r\nContent-Type: text/plain; charset=utf-8\r\n\r\ndriver\r\n"));
+        assertTrue(body.endsWith("--" + boundary + "--\r\n"));
+    }
+
     public static class Result {
         int errno;
     }

@@ -11,6 +11,7 @@ import com.didichuxing.foundation.io.Streams;
 import com.didichuxing.foundation.net.MimeType;
 import com.didichuxing.foundation.net.Transporter;
 import com.didichuxing.foundation.net.http.HttpBody;
+import com.didichuxing.foundation.net.http.MultipartSerializer;
 import com.didichuxing.foundation.net.rpc.http.FormSerializer;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcClient;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest;
@@ -155,7 +156,13 @@ public class RpcServiceFactory {
             try (InputStream in = serializer.serialize(body)) {
                 content = Streams.readFullyNoClose(in);
             }
-            request.post(HttpBody.newInstance(MimeType.parse(post.contentType()), content));
+            String contentType = post.contentType();
+            Object bodySerializer = serializer;
+            if (bodySerializer instanceof MultipartSerializer && contentType.startsWith("multipart/")) {
+                // the parts are split by the serializer's boundary, which the type must name
+                contentType += "; boundary=" + ((MultipartSerializer) bodySerializer).getBoundary();
+            }
+            request.post(HttpBody.newInstance(MimeType.parse(contentType), content));
         }
         Timeout timeout = annotation(method, service, Timeout.class);
         if (timeout != null) {

@@ -97,6 +97,33 @@ public class TrackingTest {
     }
 
     @Test
+    public void masLaunchTracksHttpTransactionsThroughOmega() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        OmegaConfig.IS_INIT = false;
+        java.util.HashMap<String, Object> transaction = new java.util.HashMap<>();
+        transaction.put("url", "https://api.example/order");
+        transaction.put("state", 200);
+        com.didichuxing.mas.sdk.quality.init.MASSDK.setOmegaSDKVersion("3.1.0");
+        // reported before launch: it waits until the SDK is launched
+        com.didichuxing.mas.sdk.quality.init.MASSDK.trackHttpTransactionEvent(transaction);
+        com.didichuxing.mas.sdk.quality.init.MASSDK.launch((Application) context);
+
+        File log = new File(context.getFilesDir(), "omega/events.log");
+        List<String> lines = Collections.emptyList();
+        for (int i = 0; i < 100 && lines.isEmpty(); i++) {
+            Thread.sleep(20);
+            lines = log.exists() ? Files.readAllLines(log.toPath(), StandardCharsets.UTF_8) : lines;
+            lines.removeIf(line -> !line.contains("\"e\":\"mas_http_transaction\""));
+        }
+        assertEquals(1, lines.size());
+        JSONObject attrs = new JSONObject(lines.get(0)).getJSONObject("attrs");
+        assertEquals("https://api.example/order", attrs.getString("url"));
+        assertEquals(200, attrs.getInt("state"));
+        assertEquals("3.1.0", attrs.getString("omega_sdk_version"));
+        com.didichuxing.mas.sdk.quality.init.MASSDK.setOmegaSDKVersion(null);
+    }
+
+    @Test
     public void webPageLoadAndItsErrorAreRecorded() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         // Each test has its own files folder: start Omega again on this one.

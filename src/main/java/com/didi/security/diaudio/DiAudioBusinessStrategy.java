@@ -126,13 +126,13 @@ public class DiAudioBusinessStrategy extends BusinessStrategy<DiAudioGuideParam,
 
     @Override
     public String getDetectTitle() {
-        return OneSdkManager.buildGatewayUrl("sec/risk-gateway/common/verification_voiceprint_burial_point?postKey=data");
+        return OneSdkManager.getFullCustomUrl("sec/risk-gateway/common/verification_voiceprint_burial_point?postKey=data");
     }
 
 
     @Override
     public String getCardTitle(int i) {
-        return OneSdkManager.getString(R.string.onesdk_camera_instruction);
+        return OneSdkManager.getLocalizedString(R.string.onesdk_camera_instruction);
     }
 
     //视频镜头 布局
@@ -179,7 +179,7 @@ public class DiAudioBusinessStrategy extends BusinessStrategy<DiAudioGuideParam,
                         // Whole seconds since recording started, truncated; for example 12500 ms
                         // gives 12.
                         map.put("take_time", (System.currentTimeMillis() - DiAudioBusinessStrategy.this.startTime) / 1000L);
-                        Omega.trackEvent("pub_sstg_onesdk_detect_quit_ck", OneSdkManager.appendCommonParams(map));
+                        Omega.trackEvent("pub_sstg_onesdk_detect_quit_ck", OneSdkManager.buildCommonParams(map));
 
                         // Both branches finish with USER_EXIT; a strategy, when present, first
                         // reports "face_end".
@@ -358,7 +358,7 @@ public class DiAudioBusinessStrategy extends BusinessStrategy<DiAudioGuideParam,
         try {
             json.put("sdkVersion", OneSdkManager.getSdkVersion());
             json.put("clientOS", "Android" + WsgSecInfo.getOsVersion());
-            json.put("q", OneSdkManager.getQueryParam());
+            json.put("q", OneSdkManager.getEncodedWsgToken());
             json.put("channel", "1");
             json.put("appVersion", appVersion);
             json.put("userAgent", userAgent);
@@ -388,12 +388,12 @@ public class DiAudioBusinessStrategy extends BusinessStrategy<DiAudioGuideParam,
 
     @Override
     public String getServiceUrl() {
-        return OneSdkManager.buildApiUrl(ApiUtil.urlPath + "/verification_voiceprint_compare");
+        return OneSdkManager.getFullUrl(ApiUtil.urlPath + "/verification_voiceprint_compare");
     }
 
     @Override
     public String getAccessKey() {
-        return OneSdkManager.buildApiUrl(ApiUtil.urlPath + "/verification_voiceprint_guide");
+        return OneSdkManager.getFullUrl(ApiUtil.urlPath + "/verification_voiceprint_guide");
     }
 
     public BuryPoint createBuryPoint() {
@@ -436,8 +436,8 @@ public class DiAudioBusinessStrategy extends BusinessStrategy<DiAudioGuideParam,
         allowRecord = true;
         createBuryPoint().trackCompareFail(errCode);
         createBuryPoint().trackFailDialogShow(errCode);
-        detectPresenter.getDialog().showConfirmDialog(OneSdkManager.getString(R.string.audio_fail_dialog_title), new SpannableString(errMsg),
-                OneSdkManager.getString(R.string.audio_fail_dialog_pos), new OneSdkFaceNotifyDialog.CustomClickListener() {
+        detectPresenter.getDialog().showConfirmDialog(OneSdkManager.getLocalizedString(R.string.audio_fail_dialog_title), new SpannableString(errMsg),
+                OneSdkManager.getLocalizedString(R.string.audio_fail_dialog_pos), new OneSdkFaceNotifyDialog.CustomClickListener() {
                     @Override
                     public void onClick() {
                         createBuryPoint().trackRetryClick();
@@ -445,7 +445,7 @@ public class DiAudioBusinessStrategy extends BusinessStrategy<DiAudioGuideParam,
                         resumeDetect();
                         detectStrategy2.resetToFaceDetect();
                     }
-                }, OneSdkManager.getString(R.string.audio_fail_dialog_neg), new OneSdkFaceNotifyDialog.CustomClickListener() {
+                }, OneSdkManager.getLocalizedString(R.string.audio_fail_dialog_neg), new OneSdkFaceNotifyDialog.CustomClickListener() {
                     @Override
                     public void onClick() {
                         createBuryPoint().trackExitClick();
@@ -498,7 +498,7 @@ public class DiAudioBusinessStrategy extends BusinessStrategy<DiAudioGuideParam,
         apolloParam.put("clientOS", "Android" + WsgSecInfo.getOsVersion());
         apolloParam.put("channel", "1");
         apolloParam.put("appVersion", appContext != null ? WsgSecInfo.getAppVersion(appContext) : WsgSecInfo.getDefaultAppVersion());
-        apolloParam.put("q", OneSdkManager.getQueryParam());
+        apolloParam.put("q", OneSdkManager.getEncodedWsgToken());
 
         final File audio1File = Encrypter.encryptFile(captureData2.audioFile, key);
         params.put("audio1", audio1File);
@@ -510,7 +510,7 @@ public class DiAudioBusinessStrategy extends BusinessStrategy<DiAudioGuideParam,
 
         // The request body is complete only inside onWaterMarkReady; the callback fires either
         // there or with the error, never both from this code.
-        OneSdkManager.addDarkMark(bestPic, getGuideResponse().waterMarking, null, new DarkMarkCallback() {
+        OneSdkManager.submitDarkMarkFrame(bestPic, getGuideResponse().waterMarking, null, new DarkMarkCallback() {
             @Override
             public void onError(OneSdkError error) {
                 callback.onError(error);

@@ -73,21 +73,21 @@ public class AccessSecurity {
             if (toggle != null && toggle.allow() && (experiment = toggle.getExperiment()) != null){
                 calcuInterval = Integer.parseInt(experiment.getParam("calculation_time", "10"));
             }
-            int enCalculationCount = (int) OneSdkManager.getStorage().get("enCalculationCount" + stage, 0);
-            long enCalculationTimestamp = (long) OneSdkManager.getStorage().get("enCalculationTimestamp" + stage, 0L);
+            int enCalculationCount = (int) OneSdkManager.getSpHelper().get("enCalculationCount" + stage, 0);
+            long enCalculationTimestamp = (long) OneSdkManager.getSpHelper().get("enCalculationTimestamp" + stage, 0L);
 
             // Once the window has elapsed the counter restarts at 1 with a fresh timestamp; e.g.
             // with 10 minutes, a call 600001 ms after the stored timestamp resets.
             if (enCalculationCount > 0 && (System.currentTimeMillis() - enCalculationTimestamp > calcuInterval * 60 * 1000L)) {
-                OneSdkManager.getStorage().put("enCalculationCount" + stage, 1).apply();
-                OneSdkManager.getStorage().put("enCalculationTimestamp" + stage, System.currentTimeMillis()).apply();
+                OneSdkManager.getSpHelper().put("enCalculationCount" + stage, 1).apply();
+                OneSdkManager.getSpHelper().put("enCalculationTimestamp" + stage, System.currentTimeMillis()).apply();
             } else {
                 // Within the window, or on first use, the count grows; the timestamp is only
                 // written when the count was 0, so the window is measured from the first call, not
                 // the latest.
-                OneSdkManager.getStorage().put("enCalculationCount" + stage, enCalculationCount + 1).apply();
+                OneSdkManager.getSpHelper().put("enCalculationCount" + stage, enCalculationCount + 1).apply();
                 if (enCalculationCount == 0) {
-                    OneSdkManager.getStorage().put("enCalculationTimestamp" + stage, System.currentTimeMillis()).apply();
+                    OneSdkManager.getSpHelper().put("enCalculationTimestamp" + stage, System.currentTimeMillis()).apply();
                 }
             }
             // Reported value matches what was stored in the else branch, but after a reset the
@@ -104,15 +104,15 @@ public class AccessSecurity {
         if (param.bizType == BIZ_TYPE.TYPE_OCR) {
             List<String> cardArray = param.cardArray;
             if(cardArray == null) {
-                Omega.trackEvent("pub_sstg_onesdk_en", OneSdkManager.buildTrackAttrs(params));
+                Omega.trackEvent("pub_sstg_onesdk_en", OneSdkManager.buildCommonParams(params));
             } else {
                 for (int i = 0; i < cardArray.size(); i++) {
                     params.put("ocr_type", cardArray.get(i));
-                    Omega.trackEvent("pub_sstg_onesdk_en", OneSdkManager.buildTrackAttrs(params));
+                    Omega.trackEvent("pub_sstg_onesdk_en", OneSdkManager.buildCommonParams(params));
                 }
             }
         } else {
-            Omega.trackEvent("pub_sstg_onesdk_en", OneSdkManager.buildTrackAttrs(params));
+            Omega.trackEvent("pub_sstg_onesdk_en", OneSdkManager.buildCommonParams(params));
         }
     }
 
@@ -194,7 +194,7 @@ public class AccessSecurity {
     public static void cancel() {
         // Only an active process is cancelled; the cancel bury point needs the stored param, so it
         // is skipped when none was set.
-        if (OneSdkManager.isInProcess()) {
+        if (OneSdkManager.isReady()) {
             if (OneSdkManager.getParam() != null) {
                 buildBuryPoint(OneSdkManager.getParam()).reportCancel(OneSdkError.BUSINESS_CANCEL.code);
             }
@@ -359,7 +359,7 @@ public class AccessSecurity {
      */
     public static boolean canProceed(OneSdkParam param) {
         //业务状态判断
-        if (OneSdkManager.isInProcess()) {
+        if (OneSdkManager.isReady()) {
             // Returns true when a process is already running, which the caller treats as a repeat
             // call to reject. A background global-face request is the exception and may proceed.
             buildBuryPoint(param).reportRepeatCall(1, param.oneId);

@@ -311,13 +311,13 @@ public class OneSdkTest {
             public String getServiceUrl() { return null; }
             public String getAccessKey() { return null; }
         });
-        assertTrue(OneSdkManager.isInProcess());
+        assertTrue(OneSdkManager.isReady());
 
         // No capture page is open, so the flow exits at once.
         OneSdkManager.cancelBusiness(OneSdkError.BUSINESS_CANCEL, null);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("700022;", results.toString());
-        assertFalse(OneSdkManager.isInProcess());
+        assertFalse(OneSdkManager.isReady());
     }
 }

@@ -213,16 +213,6 @@ public class OneSdkManager {
         return commonParam;
     }
 
-    /** The audio check's name for {@link #buildCommonParams(Map)}. */
-    public static Map<String, Object> appendCommonParams(Map<String, Object> map) {
-        return buildCommonParams(map);
-    }
-
-    /** The entry's name for {@link #buildCommonParams(Map)}: an event's common attributes. */
-    public static Map<String, Object> buildTrackAttrs(Map<String, Object> map) {
-        return buildCommonParams(map);
-    }
-
     public static void initWsgQuiet() {
         WsgQuiet.init(appContext);
     }
@@ -304,14 +294,6 @@ public class OneSdkManager {
 
     public static boolean isReady() {
         return null != appContext && null != businessStrategy;
-    }
-
-    /**
-     * Whether a business flow runs: it is set up from its start until its result is handed back
-     * (the same test as {@link #isReady()}, under the entry's name).
-     */
-    public static boolean isInProcess() {
-        return isReady();
     }
 
     /**
@@ -632,56 +614,6 @@ public class OneSdkManager {
         return appContext;
     }
 
-    /** The face checks' name for {@link #getAppContext()}. */
-    public static Context getContext() {
-        return getAppContext();
-    }
-
-    /** The face checks' name for {@link #getParam()}. */
-    public static OneSdkParam getOneSdkParam() {
-        return getParam();
-    }
-
-    /** The face check's name for {@link #getEncodedWsgToken()}, the "q" value of its requests. */
-    public static String getQueryToken() {
-        return getEncodedWsgToken();
-    }
-
-    /** The audio check's name for {@link #getEncodedWsgToken()}, the "q" value of its requests. */
-    public static String getQueryParam() {
-        return getEncodedWsgToken();
-    }
-
-    /** The audio check's name for {@link #getLocalizedString(int)}. */
-    public static String getString(@StringRes int resId) {
-        return getLocalizedString(resId);
-    }
-
-    /** The audio page's name for {@link #getLocalizedString(int)}. */
-    public static String A(@StringRes int resId) {
-        return getLocalizedString(resId);
-    }
-
-    /** The face checks' name for {@link #getFullUrl(String)}: an API path on the base URL. */
-    public static String buildUrl(String uri) {
-        return getFullUrl(uri);
-    }
-
-    /** The audio check's name for {@link #getFullUrl(String)}. */
-    public static String buildApiUrl(String uri) {
-        return getFullUrl(uri);
-    }
-
-    /** The audio check's name for {@link #getFullCustomUrl(String)}: a gateway path for reports. */
-    public static String buildGatewayUrl(String uri) {
-        return getFullCustomUrl(uri);
-    }
-
-    /** The audio check's name for {@link #submitDarkMarkFrame}: marks a picture with the given algorithm. */
-    public static void addDarkMark(byte[] jpg, int darkMarkAlgo, String bizTicket, DarkMarkCallback callback) {
-        submitDarkMarkFrame(jpg, darkMarkAlgo, bizTicket, callback);
-    }
-
     public static String getChannel() {
         return channel;
     }
@@ -777,11 +709,6 @@ public class OneSdkManager {
             }
         }
         return spHelper;
-    }
-
-    /** The entry's name for {@link #getSpHelper()}: the OneSDK's own preferences. */
-    public static SPHelper getStorage() {
-        return getSpHelper();
     }
 
     /**

@@ -122,7 +122,7 @@ public class DiAudioDetectView extends BaseDetectView implements View.OnClickLis
 
     @Override
     public void c0(String tip) {
-        tipText.setText(TextUtils.isEmpty(tip) ? OneSdkManager.A(R.string.audio_face_not_centered) : tip);
+        tipText.setText(TextUtils.isEmpty(tip) ? OneSdkManager.getLocalizedString(R.string.audio_face_not_centered) : tip);
     }
 
     @Override
@@ -309,7 +309,7 @@ public class DiAudioDetectView extends BaseDetectView implements View.OnClickLis
      * Hides the card and returns the countdown, progress and sound wave to their starting state.
      */
     public void onFaceNotCentered() {
-        tipText.setText(OneSdkManager.A(R.string.audio_face_not_centered));
+        tipText.setText(OneSdkManager.getLocalizedString(R.string.audio_face_not_centered));
         tipText.setTextColor(0xFF323233);
         if (maskView != null) {
             backButton.setImageResource(R.drawable.audio_close_x1);

@@ -49,10 +49,10 @@ public class AuthModel {
     public void sign(AuthSynParam param, final AbsHttpCallback<AuthSyncResult> callback) {
         // These extras are added before the params are built, so in encrypted mode they end up
         // inside the encrypted body too.
-        param.buildExtra("q", OneSdkManager.getQueryToken());
+        param.buildExtra("q", OneSdkManager.getEncodedWsgToken());
         param.buildExtra("sdkVersion", OneSdkManager.getSdkVersion());
         param.buildExtra("clientOS", "Android" + WsgSecInfo.getOsVersion());
-        OneSdkParam oneSdkParam = OneSdkManager.getOneSdkParam();
+        OneSdkParam oneSdkParam = OneSdkManager.getParam();
         // sessionId is left out when no OneSdkParam has been set.
         if (oneSdkParam != null) {
             param.buildExtra("sessionId", oneSdkParam.oneId);
@@ -86,10 +86,10 @@ public class AuthModel {
     }
 
     public void queryUnsigned(AuthCheckParam param, final AbsHttpCallback<AuthResult> callback) {
-        param.buildExtra("q", OneSdkManager.getQueryToken());
+        param.buildExtra("q", OneSdkManager.getEncodedWsgToken());
         param.buildExtra("sdkVersion", OneSdkManager.getSdkVersion());
         param.buildExtra("clientOS", "Android" + WsgSecInfo.getOsVersion());
-        OneSdkParam oneSdkParam = OneSdkManager.getOneSdkParam();
+        OneSdkParam oneSdkParam = OneSdkManager.getParam();
         if (oneSdkParam != null) {
             param.buildExtra("sessionId", oneSdkParam.oneId);
         }
@@ -136,7 +136,7 @@ public class AuthModel {
     }
 
     public String getQueryUrl() {
-        return OneSdkManager.buildUrl(ApiUtil.BASE_URL +
+        return OneSdkManager.getFullUrl(ApiUtil.BASE_URL +
                 (ApolloHolder.isEncryptEnabled(BIZ_TYPE.TYPE_FACE.toString()) ? QUERY_UNSIGNED_ENCRYPT_PATH
                         : QUERY_UNSIGNED_PATH));
     }
@@ -155,7 +155,7 @@ public class AuthModel {
     }
 
     public String getSignUrl() {
-        return OneSdkManager.buildUrl(ApiUtil.BASE_URL +
+        return OneSdkManager.getFullUrl(ApiUtil.BASE_URL +
                 (ApolloHolder.isEncryptEnabled(BIZ_TYPE.TYPE_FACE.toString()) ? SIGN_ENCRYPT_PATH : SIGN_PATH));
     }
 }

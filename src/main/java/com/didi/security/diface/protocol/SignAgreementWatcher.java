@@ -67,7 +67,7 @@ public class SignAgreementWatcher {
         synParam.token = token;
         synParam.bizCode = bizCode;
         synParam.docId = docId;
-        final AuthModel authModel = new AuthModel(OneSdkManager.getContext());
+        final AuthModel authModel = new AuthModel(OneSdkManager.getAppContext());
         authModel.sign(synParam, new AbsHttpCallback<AuthSyncResult>() {
             @Override
             public void onSuccess(AuthSyncResult result) {

@@ -10,6 +10,9 @@ import static org.junit.Assert.fail;
 import android.app.Application;
 
 import com.didi.hummer.HummerActivity;
+import com.didi.hummer.core.engine.JSCallback;
+import com.didi.hummerx.bluetooth.BluetoothScanModule;
+import com.didi.hummerx.internal.extend.HMXBluetoothScanExtend;
 import com.didi.hummerx.bundle.data.BundleInfo;
 import com.didi.hummerx.bundle.utils.FilesUtil;
 import com.didi.hummerx.bundle.utils.ZipUtils;
@@ -24,6 +27,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
@@ -31,6 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import com.didichuxing.security.bluetooth.utils.AsyncUtils;
+import android.os.Looper;
 
 /** hummerx: its JS bundles, and the services it launches when the app starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,5 +109,19 @@ public class HummerxTest {
         assertNotSame(FoundationManager.getKopHttpManager("ns"), FoundationManager.getStaticKopHttpManager("ns"));
         assertEquals("/downloads", FoundationManager.getDownloadDir("ns"));
         assertNull(FoundationManager.getKopHttpManager("other"));
+    }
+
+    @Test
+    public void bluetoothScanAnswersUnknownWhileBluetoothIsOff() {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        new HMXBluetoothScanExtend().callFunc(app, null, new JSCallback() {
+            @Override public Object call(Object... params) { answer.set(params[0]); return null; }
+            @Override public long getIdentify() { return 0; }
+            @Override public boolean isValid() { return true; }
+            @Override public void release() { }
+        }, null);
+        Shadows.shadowOf(AsyncUtils.handler.getLooper()).idle();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("unknown", ((BluetoothScanModule) answer.get()).getName());
     }
 }

@@ -27,8 +27,8 @@ public class BluetoothManager {
     public void starScan(Context context, final ICallback callback) {
         LogUtil.i(TAG, "starScan()");
         // Builds the scan request with DEFAULT_COUNT and 0 as its options.
-        BtParam btParam = new BtParam.Builder().b(DEFAULT_COUNT).c(0).a();
-        BtCollector.m(context, btParam, new BtCallback() {
+        BtParam btParam = new BtParam.Builder().setMaxDeviceCount(DEFAULT_COUNT).setSortMode(0).build();
+        BtCollector.collect(context, btParam, new BtCallback() {
             @Override
             public void onFinish(BtResult result) {
                 LogUtil.i(TAG, "starScan.onFinish()");

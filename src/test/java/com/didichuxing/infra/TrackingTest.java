@@ -104,8 +104,13 @@ public class TrackingTest {
         transaction.put("url", "https://api.example/order");
         transaction.put("state", 200);
         com.didichuxing.mas.sdk.quality.init.MASSDK.setOmegaSDKVersion("3.1.0");
+        String[] uid = {"7"};
+        com.didichuxing.mas.sdk.quality.init.MAS.setGetUid(() -> uid[0]);
+        com.didichuxing.mas.sdk.quality.init.MAS.setGetTimeOffset(() -> 60_000L);
         // reported before launch: it waits until the SDK is launched
         com.didichuxing.mas.sdk.quality.init.MASSDK.trackHttpTransactionEvent(transaction);
+        uid[0] = "8"; // providers are read when the record is built, not at launch
+        long sent = System.currentTimeMillis();
         com.didichuxing.mas.sdk.quality.init.MASSDK.launch((Application) context);
 
         File log = new File(context.getFilesDir(), "omega/events.log");
@@ -120,6 +125,10 @@ public class TrackingTest {
         assertEquals("https://api.example/order", attrs.getString("url"));
         assertEquals(200, attrs.getInt("state"));
         assertEquals("3.1.0", attrs.getString("omega_sdk_version"));
+        assertEquals("7", attrs.getString("uid"));
+        assertTrue(attrs.getLong("ts") > sent + 50_000L); // server time: device time + offset
+        com.didichuxing.mas.sdk.quality.init.MAS.setGetUid(null);
+        com.didichuxing.mas.sdk.quality.init.MAS.setGetTimeOffset(null);
         com.didichuxing.mas.sdk.quality.init.MASSDK.setOmegaSDKVersion(null);
     }
 

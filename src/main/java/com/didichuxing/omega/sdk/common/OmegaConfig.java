@@ -5,6 +5,9 @@ package com.didichuxing.omega.sdk.common;
  */
 public class OmegaConfig {
 
+    /** Version of this tracking SDK, which the records of the SDKs built on it name. */
+    public static final String SDK_VERSION = "1.0.0";
+
     /** Debug mode: events are written one by one, not in batches. */
     public static volatile boolean DEBUG_MODEL = false;
 

@@ -9,8 +9,9 @@ import java.util.Map;
 /**
  * Entry of the app-quality (MAS) SDK: launching it starts the Omega tracker its records go
  * through, and each HTTP transaction reported to it is tracked there as one
- * {@value #HTTP_TRANSACTION_EVENT} event carrying the transaction's fields (and the Omega SDK
- * version set before launch, if any).
+ * {@value #HTTP_TRANSACTION_EVENT} event carrying the transaction's fields, the user and device
+ * data of the providers registered with {@link MAS}, and the Omega SDK version set before launch,
+ * if any.
  */
 public final class MASSDK {
 
@@ -50,6 +51,8 @@ public final class MASSDK {
         if (transaction == null || transaction.isEmpty()) {
             return;
         }
-        Omega.trackEvent(HTTP_TRANSACTION_EVENT, transaction);
+        Map<String, Object> attrs = MAS.userAttrs();
+        attrs.putAll(transaction);
+        Omega.trackEvent(HTTP_TRANSACTION_EVENT, attrs);
     }
 }

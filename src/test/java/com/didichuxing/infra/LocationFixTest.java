@@ -176,4 +176,30 @@ public class LocationFixTest {
         assertTrue(json.getBoolean("connect"));
         assertEquals("MyWifi", Const.g("\"MyWifi\""));
     }
+
+    @Test
+    public void fusedFixAndItsExtrasTurnGcj02OnlyOnce() {
+        Location platform = new Location(LocationManager.GPS_PROVIDER);
+        platform.setLongitude(116.3);
+        platform.setLatitude(39.9);
+        com.didichuxing.bigdata.dp.locsdk.common.DLocation fix =
+                new com.didichuxing.bigdata.dp.locsdk.common.DLocation(platform);
+        com.didichuxing.bigdata.dp.locsdk.common.DLocationExtraVDRInfo vdr =
+                new com.didichuxing.bigdata.dp.locsdk.common.DLocationExtraVDRInfo();
+        com.didichuxing.bigdata.dp.locsdk.common.DLocationExtraOriginGPSInfo origin =
+                new com.didichuxing.bigdata.dp.locsdk.common.DLocationExtraOriginGPSInfo();
+        origin.setGnssLon(116.3);
+        origin.setGnssLat(39.9);
+        fix.putDLocationExtra(vdr);
+        fix.putDLocationExtra(origin);
+
+        fix.toGCJ02();
+        fix.toGCJ02(); // already GCJ-02: no second shift
+        double[] expected = GCJ02Transform.wgToGcj(116.3, 39.9, 0.0);
+        assertEquals(expected[0], fix.getLongitude(), 1e-9);
+        assertEquals(expected[1], fix.getLatitude(), 1e-9);
+        assertEquals(fix.getLongitude(), vdr.getLongitude(), 1e-9);
+        assertEquals(expected[0], origin.getGnssLon(), 1e-9);
+        assertTrue(fix.getLongitude() != 116.3);
+    }
 }

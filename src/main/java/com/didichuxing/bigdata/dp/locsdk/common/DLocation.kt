@@ -98,8 +98,8 @@ data class DLocation(
                 location.verticalAccuracyMeters
             } else 0f,
             isMockGps = false,
-            provider = location.provider,
-            source = location.provider
+            provider = location.provider ?: "",
+            source = location.provider ?: ""
     ) {
         // Copy of the extras bundle, so later changes here are not made through the Location's own
         // Bundle object; null extras become an empty Bundle.

@@ -11,32 +11,32 @@ interface DLocationPlugin {
 
     @Keep
     fun start() {
-        LogHelper.log("${getServiceProvider()?.alias()} start")
+        LogHelper.log("${getServiceProvider()?.alias} start")
     }
 
     @Keep
     fun stop() {
-        LogHelper.log("${getServiceProvider()?.alias()} stop")
+        LogHelper.log("${getServiceProvider()?.alias} stop")
     }
 
     @Keep
     fun reStart() {
-        LogHelper.log("${getServiceProvider()?.alias()} reStart")
+        LogHelper.log("${getServiceProvider()?.alias} reStart")
     }
 
     @Keep
     fun setLocationListener(locationListener: DLocationListener) {
-        LogHelper.log("${getServiceProvider()?.alias()} setLocationListener ${locationListener.javaClass.name}")
+        LogHelper.log("${getServiceProvider()?.alias} setLocationListener ${locationListener.javaClass.name}")
     }
 
     @Keep
     fun removeLocationListener(locationListener: DLocationListener) {
-        LogHelper.log("${getServiceProvider()?.alias()} removeLocationListener ${locationListener.javaClass.name}")
+        LogHelper.log("${getServiceProvider()?.alias} removeLocationListener ${locationListener.javaClass.name}")
     }
 
     @Keep
     fun destroy() {
-        LogHelper.log("${getServiceProvider()?.alias()} destroy")
+        LogHelper.log("${getServiceProvider()?.alias} destroy")
     }
 
     fun getServiceProvider(): ServiceProvider? {

@@ -202,4 +202,23 @@ public class LocationFixTest {
         assertEquals(expected[0], origin.getGnssLon(), 1e-9);
         assertTrue(fix.getLongitude() != 116.3);
     }
+
+    @Test
+    public void wifiAnswersAreReusedForTheTogglesTtl() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit()
+                .putString("toggles", "{\"toggles\":[{\"name\":\"locsdk_wifi_cell_cache\",\"allow\":1,"
+                        + "\"experiment\":{\"name\":\"e\",\"params\":{\"ttl_seconds\":\"600\"}}}]}").commit();
+        com.didichuxing.apollo.sdk.Apollo.w(context);
+        android.net.wifi.WifiManager platform =
+                (android.net.wifi.WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        platform.setWifiEnabled(true);
+        com.didichuxing.bigdata.dp.locsdk.impl.v3.wificell.IDIDIWifiManager wifi =
+                com.didichuxing.bigdata.dp.locsdk.impl.v3.wificell.DIDIWifiManager.getInstance(context);
+        assertTrue(wifi.isWifiEnabled());
+
+        platform.setWifiEnabled(false);
+        assertTrue(wifi.isWifiEnabled()); // still the cached answer within the 600 s
+        assertEquals(android.net.wifi.WifiManager.WIFI_STATE_DISABLED, wifi.getWifiState());
+    }
 }

@@ -79,6 +79,28 @@ public class ApolloProxy {
         return toggle.getExperiment().getIntParam("ttl", 0);
     }
 
+    /**
+     * How long the Wi-Fi and cell managers' answers are reused, in seconds (toggle
+     * "locsdk_wifi_cell_cache", parameter ttl_seconds); 0, nothing is reused, when the toggle is
+     * off.
+     */
+    public static WifiCellParams getWifiCellParams() {
+        WifiCellParams params = new WifiCellParams();
+        IToggle<IExperiment> toggle = Apollo.getToggle("locsdk_wifi_cell_cache");
+        if (toggle.allow() && toggle.getExperiment() != null) {
+            params.cacheTtlSeconds = toggle.getExperiment().getIntParam("ttl_seconds", 0);
+        }
+        return params;
+    }
+
+    public static class WifiCellParams {
+        long cacheTtlSeconds;
+
+        public long getCacheTtlSeconds() {
+            return cacheTtlSeconds;
+        }
+    }
+
     public static class RestrictLatLngArea {
         public boolean enabled;
         public double minLng = -180;

@@ -60,7 +60,7 @@ public class DIDIWifiManager implements IDIDIWifiManager {
                 // If getScanResults returns null, this throws, and the catch below turns it into a
                 // null return.
                 if (list.isEmpty()) {
-                    LogHelper.d(TAG + "getScanResults is empty");
+                    LogHelper.logDebug(TAG + "getScanResults is empty");
                 }
                 return list;
             }catch (Exception e){
@@ -84,13 +84,13 @@ public class DIDIWifiManager implements IDIDIWifiManager {
         // Above API 17, an adapter that is off still counts as enabled when "scan always
         // available" is on, since scans can then still run. That method is called reflectively,
         // and a failure is uploaded and leaves the result false.
-        if (!result && Utils.getSdkInt() > 17){
+        if (!result && Utils.getSdkVersion() > 17){
             try {
                 Object r = Reflect.invokeMethod(wifiManager, "isScanAlwaysAvailable");
                 result = String.valueOf(r).equals("true") ? true : false;
             }catch (Exception e){
-                OmegaUtils.uploadError(e,"wifiEnabled");
-                LogHelper.logError(e.toString());
+                OmegaUtils.trackException(e,"wifiEnabled");
+                LogHelper.logIfEnabled(e.toString());
             }
         }
         return result;

@@ -221,4 +221,67 @@ public class LocationFixTest {
         assertTrue(wifi.isWifiEnabled()); // still the cached answer within the 600 s
         assertEquals(android.net.wifi.WifiManager.WIFI_STATE_DISABLED, wifi.getWifiState());
     }
+
+    @Test
+    public void airportSceneMovesNetworkFixesPartWay() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit()
+                .putString("toggles", "{\"toggles\":[{\"name\":\"locsdk_scene\",\"allow\":1,\"experiment\":"
+                        + "{\"name\":\"e\",\"params\":{\"time_threshold\":\"600000\",\"speed_threshold\":\"1000\","
+                        + "\"order_status\":\"2\",\"percent\":0.5}}}]}").commit();
+        com.didichuxing.apollo.sdk.Apollo.w(context);
+        com.didichuxing.bigdata.dp.locsdk.DIDISceneHelper.setOrderStatus(2);
+        com.didichuxing.bigdata.dp.locsdk.DIDISceneHelper.updateScene(new com.didichuxing.bigdata.dp.locsdk.DIDIScene(
+                com.didichuxing.bigdata.dp.locsdk.DIDIScene.Scene.AIRPORT_IN));
+        DIDILocation first = networkFix(40.0, 116.0, DIDILocation.SOURCE_NETWORK_PRIMARY);
+        DIDILocation second = networkFix(40.002, 116.002, DIDILocation.SOURCE_NETWORK_SECONDARY);
+
+        assertEquals(first, com.didichuxing.bigdata.dp.locsdk.DIDISceneHelper.interpolateLocation(first));
+        DIDILocation moved = com.didichuxing.bigdata.dp.locsdk.DIDISceneHelper.interpolateLocation(second);
+        assertEquals(40.001, moved.getLatitude(), 1e-9);
+        assertEquals(116.001, moved.getLongitude(), 1e-9);
+        com.didichuxing.bigdata.dp.locsdk.DIDISceneHelper.sceneEnabled = false;
+        com.didichuxing.bigdata.dp.locsdk.DIDISceneHelper.lastLocation = null;
+    }
+
+    private static DIDILocation networkFix(double lat, double lng, String source) {
+        DIDILocation fix = new DIDILocation();
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setProvider(DIDILocation.PROVIDER_NETWORK);
+        fix.setSource(source);
+        return fix;
+    }
+
+    @Test
+    public void oneOffRequestHearsOnlyTheNextFix() {
+        com.didichuxing.bigdata.dp.locsdk.DIDILocationManager manager =
+                com.didichuxing.bigdata.dp.locsdk.DIDILocationManager.getInstance(RuntimeEnvironment.getApplication());
+        // the manager keeps the context it was first made with
+        Application app = (Application) DIDILocationManagerImpl.getAppContext();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        final List<DIDILocation> fixes = new ArrayList<>();
+        DIDILocationListener listener = new DIDILocationListener() {
+            @Override
+            public void onLocationChanged(DIDILocation location) {
+                fixes.add(location);
+            }
+
+            @Override
+            public void onLocationError(int errNo, ErrInfo errInfo) {
+            }
+
+            @Override
+            public void onStatusUpdate(String provider, int status, String message) {
+            }
+        };
+        assertEquals(0, manager.requestLocationUpdateOnce(listener, "web_once"));
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateLocation(gpsFix(39.9));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(lm).simulateLocation(gpsFix(39.95));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, fixes.size());
+        assertFalse(manager.isRunning()); // nothing else listens: locating stopped
+    }
 }

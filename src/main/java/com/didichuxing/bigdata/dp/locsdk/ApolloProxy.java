@@ -93,6 +93,26 @@ public class ApolloProxy {
         return params;
     }
 
+    /**
+     * The airport scene's interpolation of network fixes (toggle "locsdk_scene", parameters
+     * dist_threshold, time_threshold, speed_threshold, order_status and percent); not allowed when
+     * the toggle is off.
+     */
+    public static DIDISceneHelper.DIDISceneApollo getSceneApollo() {
+        DIDISceneHelper.DIDISceneApollo apollo = new DIDISceneHelper.DIDISceneApollo();
+        IToggle<IExperiment> toggle = Apollo.getToggle("locsdk_scene");
+        if (toggle.allow() && toggle.getExperiment() != null) {
+            IExperiment experiment = toggle.getExperiment();
+            apollo.allow = true;
+            apollo.distThreshold = experiment.getIntParam("dist_threshold", 0);
+            apollo.timeThreshold = experiment.getIntParam("time_threshold", 0);
+            apollo.speedThreshold = experiment.getIntParam("speed_threshold", 0);
+            apollo.orderStatus = experiment.getIntParam("order_status", 0);
+            apollo.percent = experiment.getDoubleParam("percent", 0);
+        }
+        return apollo;
+    }
+
     public static class WifiCellParams {
         long cacheTtlSeconds;
 

@@ -31,6 +31,10 @@ public class DIDILocation {
     public static final String t = PROVIDER_DEAD_RECKONING;
     public static final String u = PROVIDER_FUSED;
 
+    /** Sources of the network locator's fixes: its best answer and its fallback answer. */
+    public static final String SOURCE_NETWORK_PRIMARY = "network_primary";
+    public static final String SOURCE_NETWORK_SECONDARY = "network_secondary";
+
     public static final int COORDINATE_WGS84 = 0;
     public static final int COORDINATE_GCJ02 = 1;
 
@@ -105,6 +109,14 @@ public class DIDILocation {
     /** The same as {@link #copyOf(DIDILocation)}. */
     public static DIDILocation copy(DIDILocation other) {
         return copyOf(other);
+    }
+
+    /** A copy of {@code other} moved to the given point. */
+    public static DIDILocation copyWithLonLat(DIDILocation other, double longitude, double latitude) {
+        DIDILocation fix = copyOf(other);
+        fix.longitude = longitude;
+        fix.latitude = latitude;
+        return fix;
     }
 
     /** Metres between two fixes. */

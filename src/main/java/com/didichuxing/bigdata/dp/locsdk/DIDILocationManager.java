@@ -345,6 +345,32 @@ public class DIDILocationManager implements IDIDILocationManager {
     }
 
 
+    /**
+     * Hands the listener the next fix or error only (under the given tag), then unregisters it:
+     * the one-off location request of the web and Hummer bridges.
+     */
+    public int requestLocationUpdateOnce(final DIDILocationListener listener, String tag) {
+        DIDILocationListener once = new DIDILocationListener() {
+            @Override
+            public void onLocationChanged(DIDILocation location) {
+                removeLocationUpdates(this);
+                listener.onLocationChanged(location);
+            }
+
+            @Override
+            public void onLocationError(int errNo, ErrInfo errInfo) {
+                removeLocationUpdates(this);
+                listener.onLocationError(errNo, errInfo);
+            }
+
+            @Override
+            public void onStatusUpdate(String provider, int status, String message) {
+                listener.onStatusUpdate(provider, status, message);
+            }
+        };
+        return registerListenerWithTag(once, tag);
+    }
+
     @Override
     public int registerListener(DIDILocationListener listener) {
         return DIDILocationManager.getImpl().registerListener(listener);

@@ -5,6 +5,8 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import com.didichuxing.coordinate.transformation.GCJ02Transform;
+
 import java.util.Objects;
 
 /**
@@ -15,7 +17,7 @@ public class DIDISceneHelper {
     public static class DIDISceneApollo {
         public boolean allow;
         /**
-         * Compared with EvilTransform.distance output against the scene start point.
+         * Compared with GCJ02Transform.distanceMeters output against the scene start point.
          */
         public int distThreshold; //距离阈值
         /**
@@ -99,7 +101,7 @@ public class DIDISceneHelper {
         if (Objects.equals(didiLocation.getProvider(), "gps")) {
             DIDIScene.StartPoint startPoint = lastScene.getStartPoint();
             if (startPoint != null && startPoint.isValid() &&
-                    EvilTransform.distance(didiLocation.getLongitude(), didiLocation.getLatitude(), startPoint.getLongitude(), startPoint.getLatitude()) > sceneApollo.distThreshold) {
+                    GCJ02Transform.distanceMeters(didiLocation.getLongitude(), didiLocation.getLatitude(), startPoint.getLongitude(), startPoint.getLatitude()) > sceneApollo.distThreshold) {
 
                 LogHelper.log("dist > didiSceneApollo.distThreshold");
                 sceneEnabled = false;
@@ -243,7 +245,7 @@ public class DIDISceneHelper {
 
         if (longitude != -1 && latitude != -1 && pastTimestamp != -1) {
 
-            double distance = EvilTransform.distance(location.getLongitude(), location.getLatitude(), longitude, latitude);
+            double distance = GCJ02Transform.distanceMeters(location.getLongitude(), location.getLatitude(), longitude, latitude);
             long timeDifference = location.getTime() - pastTimestamp;
 
             if (timeDifference < 0 || timeDifference == 0) {

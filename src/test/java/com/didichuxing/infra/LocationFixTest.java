@@ -284,4 +284,34 @@ public class LocationFixTest {
         assertEquals(1, fixes.size());
         assertFalse(manager.isRunning()); // nothing else listens: locating stopped
     }
+
+    @Test
+    public void fastNetworkJumpAfterGpsIsReportedOnceADay() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit()
+                .putString("toggles", "{\"toggles\":[{\"name\":\"locsdk_monitor_drift_nlp\",\"allow\":1,"
+                        + "\"experiment\":{\"name\":\"e\",\"params\":{\"gps_min_speed\":\"50\","
+                        + "\"gps_min_time_gap\":\"10000\",\"gps_min_distance\":\"200\",\"sample_rate\":1}}}]}").commit();
+        com.didichuxing.apollo.sdk.Apollo.w(context);
+        com.didichuxing.bigdata.dp.locsdk.impl.v3.monitor.LocMonitorManager monitor =
+                new com.didichuxing.bigdata.dp.locsdk.impl.v3.monitor.LocMonitorManager(context);
+        long t = System.currentTimeMillis();
+        monitor.onLocation(timedFix(39.9, "gps", t));
+        monitor.onLocation(timedFix(39.9009, "didi_wifi", t + 20_000)); // 100 m in 20 s: plausible
+        assertFalse(monitor.driftNlpOmaged);
+
+        monitor.onLocation(timedFix(39.95, "didi_wifi", t + 40_000)); // 5.5 km in 40 s: a drift
+        assertTrue(monitor.driftNlpOmaged);
+        // a monitor started later the same day stays quiet
+        assertTrue(new com.didichuxing.bigdata.dp.locsdk.impl.v3.monitor.LocMonitorManager(context).driftNlpOmaged);
+    }
+
+    private static DIDILocation timedFix(double lat, String provider, long time) {
+        DIDILocation fix = new DIDILocation();
+        fix.setLatitude(lat);
+        fix.setLongitude(116.4);
+        fix.setProvider(provider);
+        fix.setTime(time);
+        return fix;
+    }
 }

@@ -113,6 +113,46 @@ public class ApolloProxy {
         return apollo;
     }
 
+    /**
+     * When a network fix after a GPS (or network) fix counts as a drift to report (toggle
+     * "locsdk_monitor_drift_nlp"): the pair is checked once its time gap (ms) or distance (m)
+     * reaches the minimum, and reported when the implied speed (m/s) reaches the minimum, for
+     * the given share of drifts. Null, no monitoring, when the toggle is off.
+     */
+    public static LocsdkMonitorParams getLocsdkMonitorParams() {
+        IToggle<IExperiment> toggle = Apollo.getToggle("locsdk_monitor_drift_nlp");
+        if (!toggle.allow() || toggle.getExperiment() == null) {
+            return null;
+        }
+        IExperiment experiment = toggle.getExperiment();
+        LocsdkMonitorParams params = new LocsdkMonitorParams();
+        params.gpsMinSpeed = experiment.getIntParam("gps_min_speed", params.gpsMinSpeed);
+        params.gpsMinTimeGap = experiment.getIntParam("gps_min_time_gap", params.gpsMinTimeGap);
+        params.gpsMinDistance = experiment.getIntParam("gps_min_distance", params.gpsMinDistance);
+        params.nlpMinSpeed = experiment.getIntParam("nlp_min_speed", params.nlpMinSpeed);
+        params.nlpMinTimeGap = experiment.getIntParam("nlp_min_time_gap", params.nlpMinTimeGap);
+        params.nlpMinDistance = experiment.getIntParam("nlp_min_distance", params.nlpMinDistance);
+        params.sampleRate = experiment.getDoubleParam("sample_rate", params.sampleRate);
+        return params;
+    }
+
+    public static class LocsdkMonitorParams {
+        public int gpsMinSpeed;
+        public int gpsMinTimeGap;
+        public int gpsMinDistance;
+        public int nlpMinSpeed;
+        public int nlpMinTimeGap;
+        public int nlpMinDistance;
+        /** Share of drifts reported, in [0, 1]. */
+        public double sampleRate;
+
+        @Override
+        public String toString() {
+            return "gps(" + gpsMinSpeed + "," + gpsMinTimeGap + "," + gpsMinDistance + ") nlp("
+                    + nlpMinSpeed + "," + nlpMinTimeGap + "," + nlpMinDistance + ") rate " + sampleRate;
+        }
+    }
+
     public static class WifiCellParams {
         long cacheTtlSeconds;
 

@@ -142,7 +142,7 @@ public class LocMonitorManager {
         // Sampling is applied last, so only qualifying drifts consume the sample rate. A drift
         // that loses the sampling draw is neither reported nor marked, and a later pair can still
         // report today.
-        if (!OmegaUtils.shouldReport(params.sampleRate)) {
+        if (!OmegaUtils.shouldTrack(params.sampleRate)) {
             return false;
         }
         log("do trackLocDriftNlp, dis:" + distance + ", gapt:" + t + ", speed:" + speed);
@@ -193,7 +193,7 @@ public class LocMonitorManager {
     }
 
     public final void log(String msg) {
-        LogHelper.d(LOG_PREFIX + msg);
+        LogHelper.logDebug(LOG_PREFIX + msg);
     }
 
     public long getDriftNlpOmagedTime() {

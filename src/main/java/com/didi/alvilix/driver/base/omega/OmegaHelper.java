@@ -205,6 +205,10 @@ public class OmegaHelper {
         trackEventWithParams(APP_FOREGROUND_EVENT, params);
     }
 
+    public static void trackLocCollectionEvent(Map<String, Object> params) {
+        trackEventWithParams(LOC_COLLECTION_COMPLETION_EVENT, params);
+    }
+
     /**
      * 异常埋点采集，上报错误
      */

@@ -16,42 +16,58 @@ public class DJIEnvImpl implements EnvProxy.IEnvConfig {
     }
 
     @Override
-    public String getApiBaseUrl() {
+    public String getBaseUrl() {
         return Env.getApiBaseUrl();
     }
 
     @Override
-    public String getH5BaseUrl() {
+    public String getApiKey() {
         return Env.getH5BaseUrl();
     }
 
     @Override
-    public String getWebBaseUrl() {
+    public String getWebUrl() {
         return Env.getWebBaseUrl();
     }
 
     @Override
-    public String getGatewayUrl() {
+    public String getCdnUrl() {
         return Env.getGatewayUrl();
     }
 
     @Override
-    public String getSimValue() {
+    public String getH5Url() {
         return Env.getSimValue();
     }
 
+    /** The long connection's host: the push host without its port. */
     @Override
-    public String getPushHost() {
+    public String getAppKey() {
+        String host = Env.getPushHost();
+        int colon = host.lastIndexOf(':');
+        return colon < 0 ? host : host.substring(0, colon);
+    }
+
+    /** The long connection's port, from the push host; 0 when it names none. */
+    @Override
+    public int getBuildType() {
+        String host = Env.getPushHost();
+        int colon = host.lastIndexOf(':');
+        return colon < 0 ? 0 : Integer.parseInt(host.substring(colon + 1));
+    }
+
+    @Override
+    public String getSocketUrl() {
         return Env.getPushHost();
     }
 
     @Override
-    public String getLogHost() {
+    public String getHost() {
         return Env.getLogHost();
     }
 
     @Override
-    public boolean isTestEnv() {
+    public boolean isDebug() {
         return Env.isTestEnv();
     }
 
@@ -61,17 +77,15 @@ public class DJIEnvImpl implements EnvProxy.IEnvConfig {
     }
 
     @Override
-    public void switchEnv(int i) {
+    public void setEnvType(int i) {
         // Forwards the index unchanged; Env decides what an out-of-range value does.
         Env.switchEnv(i);
     }
 
-    @Override
     public int getEnvIndex() {
         return Env.getEnvIndex();
     }
 
-    @Override
     public String getEnvName() {
         return Env.getEnvName();
     }

@@ -94,16 +94,16 @@ public class KopUploadHttpManager {
                      HttpListenerDelegate.HttpResultListener httpListener) {
         // kop 初始化
         KopHttpConfig.Builder builder = new KopHttpConfig.Builder();
-        builder.i0(initParam.getUserInfoInjector());
+        builder.withUserInfoInjector(initParam.getUserInfoInjector());
         if (EnvProxy.isRelease()) {
             
             // 文件上传网关 正式
-            builder.S(GATEWAY_GIFT_KOP_UPLOAD);
+            builder.withAppId(GATEWAY_GIFT_KOP_UPLOAD);
         } else {
             // 文件上传网关 其他环境
-            builder.S(initParam.getGateway().replace("/gateway?", "/gateway/upload?"));
+            builder.withAppId(initParam.getGateway().replace("/gateway?", "/gateway/upload?"));
         }
-        builder.P(initParam.getAppKey());
+        builder.withBaseUrl(initParam.getAppKey());
         // Timeout is in seconds, defaulting to 10 when the toggle is off or has no experiment; 10
         // becomes 10000 ms below.
         long timeout = 10;
@@ -114,24 +114,24 @@ public class KopUploadHttpManager {
                 timeout = experiment.k("timeout", 10);
             }
         }
-        builder.f0(timeout * 1000);
-        builder.Q(initParam.getAppSecret());
-        builder.U(new HttpListenerDelegate(httpListener));
-        builder.X(KmsConfig.getLocationInjector());
-        builder.T(initParam.getHeaderInjector());
-        builder.g0(new TraceIdInjectorImpl());
+        builder.withTimeoutMillis(timeout * 1000);
+        builder.withApiHost(initParam.getAppSecret());
+        builder.withHttpListener(new HttpListenerDelegate(httpListener));
+        builder.withLocationInjector(KmsConfig.getLocationInjector());
+        builder.withHeaderInjector(initParam.getHeaderInjector());
+        builder.withTraceIdInjector(new TraceIdInjectorImpl());
         // Unlike kop_config above, this toggle is not null-checked before use.
         IToggle toggle = Apollo.o("kop_log_switch");
         if (toggle.a()) {
-            builder.Y(KmsConfig.getLoggerInjector());
+            builder.withLogger(KmsConfig.getLoggerInjector());
         }
-        builder.R(new BackgroundInjector() {
+        builder.withBackgroundInjector(new BackgroundInjector() {
             @Override
             public boolean isAppBackground() {
                 return KopInterceptor.isAppBackground();
             }
         });
-        builder.a0(new RequestBlocker() {
+        builder.withRequestBlocker(new RequestBlocker() {
             @Override
             public boolean isNeedBlock(String url) {
                 return KopInterceptor.onInterceptRequest(url);
@@ -166,9 +166,9 @@ public class KopUploadHttpManager {
         // Secret-key headers are set only when the map is non-empty; otherwise the builder keeps
         // its own default.
         if (headers != null && !headers.isEmpty()) {
-            builder.c0(headers);
+            builder.withExtraHeaders(headers);
         }
-        KopHttpConfig config = builder.O();
+        KopHttpConfig config = builder.build();
         mKopHttpManager = new KopHttpManager(context, config);
         // hummerX init http
         HummerX.initHttp(new HttpConfig.Builder().setBackgroundInjector(new BackgroundInjector() {
@@ -190,13 +190,13 @@ public class KopUploadHttpManager {
 
     public void upload(String api, File file, IHttpListener listener) {
         if (mKopHttpManager != null) {
-            mKopHttpManager.x(api, file, listener);
+            mKopHttpManager.downloadFile(api, file, listener);
         }
     }
 
     public <N> void download(String methodName, IHttpListener<N> listener, Type clazz, String tag) {
         if (mKopHttpManager != null) {
-            mKopHttpManager.e(methodName, listener, clazz, tag);
+            mKopHttpManager.sendRequest(methodName, listener, clazz, tag);
         }
     }
 
@@ -205,13 +205,13 @@ public class KopUploadHttpManager {
      */
     public <R, N> void addMultiRequestToQueue(R bodyObj, String methodName, IHttpListener<N> listener, Type requestClass, File file, String fileParam, String fileName, String tag) {
         if (mKopHttpManager != null) {
-            mKopHttpManager.t(bodyObj, methodName, fileParam, file, listener, requestClass, tag, TraceIdGenerator.generate());
+            mKopHttpManager.uploadFile(bodyObj, methodName, fileParam, file, listener, requestClass, tag, TraceIdGenerator.generateTraceId());
         }
     }
 
     public <B, N> void post(B bodyObj, String methodName, IHttpListener<N> listener, Type requestClass, String tag) {
         if (mKopHttpManager != null) {
-            mKopHttpManager.o(bodyObj, methodName, listener, requestClass, tag);
+            mKopHttpManager.sendBodyRequest(bodyObj, methodName, listener, requestClass, tag);
         }
     }
 

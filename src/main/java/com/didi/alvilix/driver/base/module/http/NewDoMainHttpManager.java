@@ -66,10 +66,10 @@ public class NewDoMainHttpManager {
                      HttpListenerDelegate.HttpResultListener httpListener) {
         // kop 初始化
         KopHttpConfig.Builder builder = new KopHttpConfig.Builder();
-        builder.i0(initParam.getUserInfoInjector());
+        builder.withUserInfoInjector(initParam.getUserInfoInjector());
 
-        builder.S(initParam.getGateway());
-        builder.P(initParam.getAppKey());
+        builder.withAppId(initParam.getGateway());
+        builder.withBaseUrl(initParam.getAppKey());
         // Seconds, defaulting to 10 when the toggle is off or its experiment is null; multiplied
         // to milliseconds below.
         long timeout = 10;
@@ -80,10 +80,10 @@ public class NewDoMainHttpManager {
                 timeout = experiment.k("timeout", 10);
             }
         }
-        builder.f0(timeout * 1000);
-        builder.Q(initParam.getAppSecret());
-        builder.U(new HttpListenerDelegate(httpListener));
-        builder.X(new LocationInjector() {
+        builder.withTimeoutMillis(timeout * 1000);
+        builder.withApiHost(initParam.getAppSecret());
+        builder.withHttpListener(new HttpListenerDelegate(httpListener));
+        builder.withLocationInjector(new LocationInjector() {
             @Override
             public double getLatitude() {
                 DDLatLng location =
@@ -99,13 +99,13 @@ public class NewDoMainHttpManager {
                 return null != location ? location.lng : 0;
             }
         });
-        builder.T(initParam.getHeaderInjector());
-        builder.g0(new TraceIdInjectorImpl());
+        builder.withHeaderInjector(initParam.getHeaderInjector());
+        builder.withTraceIdInjector(new TraceIdInjectorImpl());
         IToggle toggle = Apollo.o("kop_log_switch");
         // The logger is installed only while kop_log_switch is on; otherwise the builder keeps its
         // own default.
         if (toggle.a()) {
-            builder.Y(new LogUtil.ILogger() {
+            builder.withLogger(new LogUtil.ILogger() {
                 @Override
                 public void d(String tag, String log) {
                     PLog.a(tag, log);
@@ -156,19 +156,19 @@ public class NewDoMainHttpManager {
                 }
             });
         }
-        builder.R(new BackgroundInjector() {
+        builder.withBackgroundInjector(new BackgroundInjector() {
             @Override
             public boolean isAppBackground() {
                 return KopInterceptor.isAppBackground();
             }
         });
-        builder.a0(new RequestBlocker() {
+        builder.withRequestBlocker(new RequestBlocker() {
             @Override
             public boolean isNeedBlock(String url) {
                 return KopInterceptor.onInterceptRequest(url);
             }
         });
-        KopHttpConfig config = builder.O();
+        KopHttpConfig config = builder.build();
         mKopHttpManager = new KopHttpManager(context, config);
         // hummerx 相关初始化
         HummerX.initKop(context, NAME_SPACE, config);
@@ -192,19 +192,19 @@ public class NewDoMainHttpManager {
 
     public void upload(String api, File file, IHttpListener listener) {
         if (mKopHttpManager != null) {
-            mKopHttpManager.x(api, file, listener);
+            mKopHttpManager.downloadFile(api, file, listener);
         }
     }
 
     public <N> void download(String methodName, IHttpListener<N> listener, Type clazz, String tag) {
         if (mKopHttpManager != null) {
-            mKopHttpManager.e(methodName, listener, clazz, tag);
+            mKopHttpManager.sendRequest(methodName, listener, clazz, tag);
         }
     }
 
     public <B, N> void post(B bodyObj, String methodName, IHttpListener<N> listener, Type requestClass, String tag) {
         if (mKopHttpManager != null) {
-            mKopHttpManager.o(bodyObj, methodName, listener, requestClass, tag);
+            mKopHttpManager.sendBodyRequest(bodyObj, methodName, listener, requestClass, tag);
         }
     }
 }

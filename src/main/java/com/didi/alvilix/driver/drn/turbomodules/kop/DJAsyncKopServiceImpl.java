@@ -10,7 +10,7 @@ import com.didi.hummerx.http.BodyParamsConfig;
 import com.didi.hummerx.http.StaticDomainSwitch;
 import com.didi.hummerx.manager.FoundationManager;
 import com.didi.ph.foundation.http.manager.KopHttpManager;
-import com.didi.ph.foundation.impl.utils.FilesUtil;
+import com.didi.ph.foundation.util.FilesUtil;
 import com.didi.ph.foundation.log.PLog;
 import com.didichuxing.kop.ErrorBean;
 import com.didichuxing.kop.ResponseBean;
@@ -57,7 +57,7 @@ public class DJAsyncKopServiceImpl implements IKopService {
             // The file name without its extension is used as the multipart field key, e.g.
             // "photo.jpg" gives "photo".
             String fileKey = stripExtension(uploadFile.getName());
-            requestService.uploadFile(request.params, request.apiName, request.headers, fileKey, uploadFile, listener
+            requestService.uploadFileFull(request.params, request.apiName, request.headers, fileKey, uploadFile, listener
                     , new TypeToken<ResponseBean<Object>>() {
                     }.getType(), request.apiVersion, null);
         }
@@ -122,7 +122,7 @@ public class DJAsyncKopServiceImpl implements IKopService {
         };
 
         if (requestService != null) {
-            requestService.post(request.params, request.apiName, request.headers, listener, new TypeToken<ResponseBean<Object>>() {
+            requestService.sendBodyRequestWithParams(request.params, request.apiName, request.headers, listener, new TypeToken<ResponseBean<Object>>() {
                     }.getType(),
                     request.apiVersion);
         }
@@ -140,7 +140,7 @@ public class DJAsyncKopServiceImpl implements IKopService {
         String downloadDir = FoundationManager.getDownloadDir("_HUMMER_SDK_NAMESPACE_DEFAULT_");
         if (TextUtils.isEmpty(downloadDir)) {
             // 默认 KOP 文件存储
-            File internalDir = FilesUtil.getInternalCacheDirectory(HummerSDK.b, "Downloads");
+            File internalDir = FilesUtil.getInternalDirectory(HummerSDK.b, "Downloads");
             downloadDir = internalDir.getAbsolutePath();
         }
         request.filePath = downloadDir + "/" + request.filePath;
@@ -163,7 +163,7 @@ public class DJAsyncKopServiceImpl implements IKopService {
         };
         KopHttpManager requestService = FoundationManager.getKopHttpManager("_HUMMER_SDK_NAMESPACE_DEFAULT_");
         if (requestService != null) {
-            requestService.download(request.apiName, request.headers, listener, byte[].class, request.apiVersion);
+            requestService.sendRequestWithParams(request.apiName, request.headers, listener, byte[].class, request.apiVersion);
         }
     }
 

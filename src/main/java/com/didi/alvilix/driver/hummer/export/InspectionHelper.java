@@ -11,7 +11,7 @@ import com.didi.alvilix.driver.base.utils.CommonUtils;
 import com.didi.alvilix.driver.image.OrderInvoicePhotoFragment;
 import com.didi.alvilix.driver.image.OrderVehiclePhotoFragment;
 import com.didi.alvilix.driver.support.annotation.KeepClassMember;
-import com.didi.alvilix.driver.ui.activity.ContainerActivity;
+import com.didi.daijia.driver.ui.activity.ContainerActivity;
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
 import com.didi.hummer.core.engine.JSCallback;

@@ -3,14 +3,14 @@ package com.didi.alvilix.driver.hummer.navigator;
 import android.content.Context;
 import android.content.Intent;
 
-import com.didi.alvilix.driver.ui.activity.DJAcceptOrderActivity;
-import com.didi.alvilix.driver.ui.activity.DJFullScreenMsgActivity;
+import com.didi.daijia.driver.ui.activity.DJAcceptOrderActivity;
+import com.didi.daijia.driver.ui.activity.DJFullScreenMsgActivity;
 import com.didi.daijia.driver.ui.activity.DJHomeActivity;
 import com.didi.daijia.driver.ui.activity.DJHummerActivity;
-import com.didi.alvilix.driver.ui.activity.DJLoginActivity;
-import com.didi.alvilix.driver.ui.activity.DJOrderProcessActivity;
-import com.didi.alvilix.driver.ui.activity.DJSafeConfirmActivity;
-import com.didi.alvilix.driver.ui.activity.DJTranslucentHummerActivity;
+import com.didi.daijia.driver.ui.activity.DJLoginActivity;
+import com.didi.daijia.driver.ui.activity.DJOrderProcessActivity;
+import com.didi.daijia.driver.ui.activity.DJSafeConfirmActivity;
+import com.didi.daijia.driver.ui.activity.DJTranslucentHummerActivity;
 import com.didi.hummer.adapter.navigator.NavPage;
 
 public class HummerIntentFactory {

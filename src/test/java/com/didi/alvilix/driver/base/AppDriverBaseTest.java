@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Fragment;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +28,8 @@ import com.didi.alvilix.tcp.connect.ConnectManager;
 import com.didi.alvilix.tcp.connect.ConnectState;
 import com.didi.alvilix.tcp.connect.ConnectionDispatcher;
 import com.didi.alvilix.driver.base.proxy.DJOrderInfoManager;
+import com.didi.alvilix.driver.base.proxy.EnvProxy;
+import com.didi.alvilix.driver.module.env.DJIEnvImpl;
 import com.didi.alvilix.driver.base.ui.widget.OnValidClickListener;
 import com.didi.alvilix.driver.base.utils.DesEncryptUtils;
 import com.didi.alvilix.driver.image.model.ImageBody;
@@ -34,9 +38,11 @@ import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.didi.alvilix.driver.base.utils.TimeUtils;
 import com.didi.alvilix.driver.ui.widget.DragLinearLayout;
 import com.didi.daijia.driver.base.module.login.LoginManager;
+import com.didi.daijia.driver.ui.activity.ContainerActivity;
 import com.didi.hummer.core.engine.JSCallback;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.didi.unifylogin.base.net.LoginEnvironment;
+import com.mivalio.alvilix.driver.common.Env;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -292,6 +298,45 @@ public class AppDriverBaseTest {
         assertTrue(heard.isEmpty());
         drag(drag, 100, 400);
         assertEquals(Arrays.asList("pulling", "finished"), heard);
+    }
+
+    @Test
+    public void envConfigGivesTheLongConnectionTheHostAndPortSetForTests() {
+        PrefGlobal.init(RuntimeEnvironment.getApplication(), "valet");
+        EnvProxy.setConfig(new DJIEnvImpl());
+        try {
+            Env.setEnv(EnvProxy.ENV_TEST);
+            PrefGlobal.putString("TCP_HOST", "tcp.test.example");
+            PrefGlobal.putInt("TCP_PORT", 9000);
+            assertEquals("tcp.test.example", EnvProxy.getAppKey());
+            assertEquals(9000, EnvProxy.getBuildType());
+            assertTrue(EnvProxy.isDebug());
+            // Online the saved host is not used, and the env dialog's fields stay read-only.
+            Env.setEnv(EnvProxy.ENV_ONLINE);
+            assertNotEquals("tcp.test.example", EnvProxy.getAppKey());
+            assertFalse(EnvProxy.isDebug());
+        } finally {
+            EnvProxy.reset();
+        }
+    }
+
+    public static class ShownFragment extends Fragment {
+    }
+
+    @Test
+    public void containerShowsTheNamedFragmentWithTheExtrasAndEndsWithoutOne() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class)
+                .putExtra("FRAGMENT_CLASS", ShownFragment.class.getName())
+                .putExtra("ARG_OID", 7L);
+        ContainerActivity page = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+        Fragment shown = page.getFragmentManager().findFragmentByTag(ShownFragment.class.getName());
+        assertTrue(shown instanceof ShownFragment);
+        assertEquals(7L, shown.getArguments().getLong("ARG_OID"));
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+
+        ContainerActivity empty = Robolectric.buildActivity(ContainerActivity.class).setup().get();
+        assertTrue(empty.isFinishing());
     }
 
     private static void drag(View view, float fromY, float toY) {

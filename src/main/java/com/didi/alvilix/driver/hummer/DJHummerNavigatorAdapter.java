@@ -29,7 +29,7 @@ public class DJHummerNavigatorAdapter extends DefaultNavigatorAdapter {
         // intent navigation.
         if (DRNUtils.a(page.url)) {
             // 跳转到 DRN
-            HummerDrn.b().h().c(context, toDrnNavPage(page), toDrnNavCallback(callback));
+            HummerDrn.getDefaultConfig().getNavigatorAdapter().openPage(context, toDrnNavPage(page), toDrnNavCallback(callback));
         } else {
             super.d(context, page, callback);
         }

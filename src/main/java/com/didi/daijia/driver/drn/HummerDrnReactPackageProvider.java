@@ -17,7 +17,7 @@ public class HummerDrnReactPackageProvider implements DRNReactPackageProvider {
 
     @NonNull
     @Override
-    public Set<ReactPackage> a() {
+    public Set<ReactPackage> getReactPackages() {
         HashSet<ReactPackage> set = new HashSet<>();
         set.add(new HummerDrnPackage());
         set.add(new HummerxDrnPackage());

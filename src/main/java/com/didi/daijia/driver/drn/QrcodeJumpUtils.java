@@ -39,7 +39,7 @@ public class QrcodeJumpUtils {
 
         // DRN 页面或 dev?drn=1 调试地址
         if (DRNUtils.a(url) || isDrnDevUrl(url)) {
-            HummerDrn.b().h().c(context, new NavPage(url), null);
+            HummerDrn.getDefaultConfig().getNavigatorAdapter().openPage(context, new NavPage(url), null);
             return;
         }
 

@@ -120,15 +120,15 @@ public class DJGameActivity extends BaseActivity {
             }
         }).setWebViewListener(new OnWebViewListener() {
             @Override
-            public void onLoadStart() {
+            public void onReload() {
             }
 
             @Override
-            public void onLoadFinish() {
+            public void onWebViewReady() {
             }
 
             @Override
-            public void onTitleChanged(String title) {
+            public void onUrlChanged(String url) {
             }
 
             @Override
@@ -141,7 +141,7 @@ public class DJGameActivity extends BaseActivity {
             }
 
             @Override
-            public void onHttpEvent(String url, String returnUrl) {
+            public void onDataReceived(String event, String data) {
             }
 
             @Override
@@ -154,7 +154,7 @@ public class DJGameActivity extends BaseActivity {
             }
 
             @Override
-            public void startActivityForResult(final Intent intent, final int requestCode) {
+            public void onStartActivityForResult(final Intent intent, final int requestCode) {
                 // Bridge calls may arrive off the main thread, so the start is posted to the UI
                 // thread. Each started page receives the referrer list.
                 runOnUiThread(new Runnable() {
@@ -178,7 +178,7 @@ public class DJGameActivity extends BaseActivity {
             }
 
             @Override
-            public void showDialog(ConfirmDialogFragment dialogFragment, boolean isCencelable) {
+            public void showConfirmDialog(ConfirmDialogFragment dialogFragment, boolean isCencelable) {
                 // Dialogs are shown only while in the foreground, to avoid fragment transactions
                 // after state is saved.
                 if (isForeground() && dialogFragment != null) {

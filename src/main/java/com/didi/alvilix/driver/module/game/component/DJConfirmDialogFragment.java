@@ -56,14 +56,14 @@ public class DJConfirmDialogFragment extends BaseDialogFragment implements Dialo
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                b.onClick(DJConfirmDialogFragment.this, DialogInterface.BUTTON_POSITIVE);
+                clickListener.onClick(DJConfirmDialogFragment.this, DialogInterface.BUTTON_POSITIVE);
             }
         });
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                b.onClick(DJConfirmDialogFragment.this, DialogInterface.BUTTON_NEGATIVE);
+                clickListener.onClick(DJConfirmDialogFragment.this, DialogInterface.BUTTON_NEGATIVE);
             }
         });
     }
@@ -76,8 +76,8 @@ public class DJConfirmDialogFragment extends BaseDialogFragment implements Dialo
     }
 
     @Override
-    public void d(FragmentManager fragmentManager) {
-        super.d(fragmentManager);
+    public void display(FragmentManager fragmentManager) {
+        super.display(fragmentManager);
         PLog.j(TAG, "Show Dialog, title = " + titleText + ", message = " + messageText);
     }
 

@@ -79,7 +79,7 @@ public class GameWebView extends FrameLayout {
                 GameWebView.this.webView
                         .loadUrl(UrlUtils.toHttps(GameWebView.this.webView.getUrl()));
                 if (context instanceof Activity) {
-                    UIUtils.g(
+                    UIUtils.createProgressDialogWithTag(
                             ((Activity) context).getFragmentManager(),
                             "WEB_RELOADING",
                             true);

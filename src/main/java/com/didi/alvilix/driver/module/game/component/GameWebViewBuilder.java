@@ -113,7 +113,7 @@ public class GameWebViewBuilder {
             result.confirm();
             dialog.setDialogTag("WebAlert");
             if (webViewListener != null) {
-                webViewListener.showDialog(dialog, true);
+                webViewListener.showConfirmDialog(dialog, true);
             }
             return true;
         }
@@ -142,7 +142,7 @@ public class GameWebViewBuilder {
                 }
             });
             if (webViewListener != null) {
-                webViewListener.showDialog(dialog, false);
+                webViewListener.showConfirmDialog(dialog, false);
             }
             return true;
         }
@@ -155,7 +155,7 @@ public class GameWebViewBuilder {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             PLog.info(TAG, "onProgressChanged:" + newProgress);
-            gameWebView.setProgress(newProgress);
+            gameWebView.setLoadProgress(newProgress);
         }
 
         @Override
@@ -178,7 +178,7 @@ public class GameWebViewBuilder {
         public void openFileChooser(ValueCallback<Uri> valueCallback) {
             if (selectPhotoListener != null) {
                 gameWebView.setFilePathCallback(valueCallback);
-                selectPhotoListener.selectPhoto();
+                selectPhotoListener.onSelectPhoto();
             } else {
                 PLog.warn(TAG, "mOnSelectPhotoListener not exists.");
             }
@@ -187,7 +187,7 @@ public class GameWebViewBuilder {
         public void openFileChooserForL(ValueCallback<Uri[]> valueCallback) {
             if (selectPhotoListener != null) {
                 gameWebView.setFilePathCallbacks(valueCallback);
-                selectPhotoListener.selectPhoto();
+                selectPhotoListener.onSelectPhoto();
             } else {
                 PLog.warn(TAG, "mOnSelectPhotoListener not exists.");
             }
@@ -204,14 +204,14 @@ public class GameWebViewBuilder {
         @Override
         public void onShowCustomView(View view, CustomViewCallback callback) {
             if (webViewListener != null) {
-                webViewListener.showCustomView(view, callback);
+                webViewListener.onShowCustomView(view, callback);
             }
         }
 
         @Override
         public void onHideCustomView() {
             if (webViewListener != null) {
-                webViewListener.hideCustomView();
+                webViewListener.onHideCustomView();
             }
         }
     };
@@ -222,8 +222,8 @@ public class GameWebViewBuilder {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            super.shouldOverrideUrlLoading(view, UrlUtils.normalizeUrl(url));
-            if (UrlUtils.isHttpUrl(url)) {
+            super.shouldOverrideUrlLoading(view, UrlUtils.toHttps(url));
+            if (UrlUtils.isPlainHttp(url)) {
                 trackOmegaEvent(KEY_HTTP_PAGE, url);
             }
 
@@ -249,7 +249,7 @@ public class GameWebViewBuilder {
                 if (Apollo.getToggle("webview_container_redirect").allow()) {
                     return false;
                 }
-                view.loadUrl(UrlUtils.normalizeUrl(url), headers);
+                view.loadUrl(UrlUtils.toHttps(url), headers);
             }
             return true;
         }
@@ -265,11 +265,11 @@ public class GameWebViewBuilder {
                 }
             }
 
-            if (UrlUtils.isHttpUrl(url)) {
+            if (UrlUtils.isPlainHttp(url)) {
                 trackOmegaEvent(KEY_HTTP_URL, url);
 
                 Map<String, String> headers = request.getRequestHeaders();
-                WebResourceResponse response = UrlUtils.loadResponse(UrlUtils.normalizeUrl(url), headers);
+                WebResourceResponse response = UrlUtils.fetchResource(UrlUtils.toHttps(url), headers);
                 if (response != null) {
                     return response;
                 }
@@ -293,14 +293,14 @@ public class GameWebViewBuilder {
                     return response;
                 }
             }
-            if (UrlUtils.isHttpUrl(url)) {
+            if (UrlUtils.isPlainHttp(url)) {
                 trackOmegaEvent(KEY_HTTP_URL, url);
-                WebResourceResponse response = UrlUtils.loadResponse(UrlUtils.normalizeUrl(url), headers);
+                WebResourceResponse response = UrlUtils.fetchResource(UrlUtils.toHttps(url), headers);
                 if (response != null) {
                     return response;
                 }
             }
-            return super.shouldInterceptRequest(view, UrlUtils.normalizeUrl(url));
+            return super.shouldInterceptRequest(view, UrlUtils.toHttps(url));
         }
 
         @Override
@@ -323,7 +323,7 @@ public class GameWebViewBuilder {
                     }
                     Map<String, Object> params = new HashMap<>();
                     params.put("url", url);
-                    OmegaHelper.trackEvent(OmegaHelper.EVENT_RENDER_PROCESS_GONE, params);
+                    OmegaHelper.trackEventWithParams(OmegaHelper.WEBVIEW_RENDER_GONE_EVENT, params);
                     return true;
                 }
             }
@@ -344,7 +344,7 @@ public class GameWebViewBuilder {
                 chromeClient.onReceivedTitle(view, title);
             }
             if (context instanceof Activity) {
-                UIUtils.dismissLoading((Activity) context, "WEB_RELOADING");
+                UIUtils.dismissDialogByTag((Activity) context, "WEB_RELOADING");
             }
             if (pageLoaded) {
                 gameWebView.showWebView();
@@ -377,7 +377,7 @@ public class GameWebViewBuilder {
     public GameWebView loadInitUrl() {
         if (!TextUtils.isEmpty(initUrl)) {
             PLog.debug(TAG, "load initurl:" + initUrl);
-            gameWebView.getWebView().loadUrl(UrlUtils.normalizeUrl(initUrl), headers);
+            gameWebView.getWebView().loadUrl(UrlUtils.toHttps(initUrl), headers);
         }
         return gameWebView;
     }
@@ -387,7 +387,7 @@ public class GameWebViewBuilder {
     }
 
     public JavaScriptBridge createJsBridge(Context context, GameWebView gameWebView, OnWebViewListener webViewListener) {
-        return DJGameManager.getInstance().createJsBridge(context, gameWebView, webViewListener);
+        return DJGameManager.getInstance().createJavaScriptBridge(context, gameWebView, webViewListener);
     }
 
     @SuppressLint({"AddJavascriptInterface", "JavascriptInterface"})

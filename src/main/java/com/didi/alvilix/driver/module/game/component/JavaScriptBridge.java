@@ -78,7 +78,7 @@ public class JavaScriptBridge {
         String ttsSource = jsonObject.optString("source");
         long ttsPlayDelay = jsonObject.optLong("delay");
 
-        DJGameManager.getInstance().postDelayed(new Runnable() {
+        DJGameManager.getInstance().runOnMainThreadDelayed(new Runnable() {
             @Override
             public void run() {
                 TTSManager.getInstance().playTTS(ttsSource);
@@ -89,11 +89,11 @@ public class JavaScriptBridge {
     @JavascriptInterface
     public void goback(Void unused) {
         PLog.a(TAG, "JavascriptInterface [goback] invoked");
-        DJGameManager.getInstance().post(new Runnable() {
+        DJGameManager.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                if (gameWebView.canGoBack3()) {
-                    gameWebView.goBack3();
+                if (gameWebView.canGoBack()) {
+                    gameWebView.goBack();
                 } else {
                     //关闭页面
                     listener.close();
@@ -110,7 +110,7 @@ public class JavaScriptBridge {
             String url = jsonObject.optString("url");
             String type = jsonObject.optString("type");
 
-            DJGameManager.getInstance().openPage(context, url, type);
+            DJGameManager.getInstance().launchGameActivity(context, url, type);
         }
     }
 
@@ -118,10 +118,10 @@ public class JavaScriptBridge {
     public boolean canGoback(Void unused) {
         PLog.a(TAG, "JavascriptInterface [canGoback] invoked");
         // The real state is only logged; the page is always told it cannot go back.
-        DJGameManager.getInstance().post(new Runnable() {
+        DJGameManager.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                PLog.a(TAG, "JavascriptInterface [canGoback] back=" + gameWebView.canGoBack3());
+                PLog.a(TAG, "JavascriptInterface [canGoback] back=" + gameWebView.canGoBack());
             }
         });
         return false;
@@ -130,7 +130,7 @@ public class JavaScriptBridge {
     @JavascriptInterface
     public void close(Void unused) {
         PLog.a(TAG, "JavascriptInterface [close] invoked");
-        DJGameManager.getInstance().post(new Runnable() {
+        DJGameManager.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 listener.close();
@@ -238,7 +238,7 @@ public class JavaScriptBridge {
             return;
         }
 
-        DJGameManager.getInstance().post(new Runnable() {
+        DJGameManager.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 Storage.set("", "goToHomePageType", String.valueOf(type));
@@ -253,7 +253,7 @@ public class JavaScriptBridge {
     public void gameForceClose(String from) {
         PLog.a(TAG, "JavascriptInterface [gameForceClose] invoked");
 
-        DJGameManager.getInstance().post(new Runnable() {
+        DJGameManager.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 Map<String, Object> data = new HashMap<>();

@@ -43,7 +43,7 @@ public class KopHttpClient {
         KopResponse response = new KopResponse();
         response.errCode = errCode;
         response.errMsg = errMsg;
-        DJGameManager.getInstance().callbackToWeb(webView, callbackId, HMGsonUtil.g(response));
+        DJGameManager.getInstance().callNativeCallback(webView, callbackId, HMGsonUtil.g(response));
     }
 
     public static void postSuccessResponse(Object data, WebView webView, String callbackId) {
@@ -51,7 +51,7 @@ public class KopHttpClient {
         response.data = data;
         response.errCode = 0;
         response.errMsg = "success";
-        DJGameManager.getInstance().callbackToWeb(webView, callbackId, HMGsonUtil.g(response));
+        DJGameManager.getInstance().callNativeCallback(webView, callbackId, HMGsonUtil.g(response));
     }
 
     public static void post3(Context ctx, WebView webView, KopRequest kopRequest, String callbackId) {
@@ -84,7 +84,7 @@ public class KopHttpClient {
         String namespace = !TextUtils.isEmpty(kopRequest.namespace) ? kopRequest.namespace : "_HUMMER_SDK_NAMESPACE_DEFAULT_";
         KopHttpManager KopHttpManager = FoundationManager.getKopHttpManager(namespace);
         if (KopHttpManager != null) {
-            KopHttpManager.q(kopRequest.params, kopRequest.apiName, kopRequest.headers,
+            KopHttpManager.sendBodyRequestWithParams(kopRequest.params, kopRequest.apiName, kopRequest.headers,
                     httpListener, new TypeToken<ResponseBean<Object>>() {
                     }.getType(), kopRequest.apiVersion);
         }

@@ -1,0 +1,54 @@
+package com.didi.daijia.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.didi.alvilix.driver.hummer.navigator.HummerIntentFactory;
+import com.didi.alvilix.driver.module.game.DJGameADActivity;
+import com.didi.alvilix.driver.module.game.DJGameActivity;
+import com.didi.alvilix.driver.module.game.DJGameExtActivity;
+import com.didi.alvilix.driver.module.game.DJGameManager;
+import com.didi.daijia.driver.ui.activity.DJAcceptOrderActivity;
+import com.didi.daijia.driver.ui.activity.DJHummerActivity;
+import com.didi.daijia.driver.ui.activity.DJLoginActivity;
+import com.didi.hummer.adapter.navigator.NavPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** How the app-driver pages are reached: Hummer urls and game links. */
+@RunWith(RobolectricTestRunner.class)
+public class AppDriverPagesTest {
+
+    @Test
+    public void hummerUrlsOpenTheirPages() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent accept = HummerIntentFactory.createIntent(app, new NavPage("hummer://dj_driver/mpx_dj_accept_order"));
+        assertEquals(DJAcceptOrderActivity.class.getName(), accept.getComponent().getClassName());
+        Intent login = HummerIntentFactory.createIntent(app, new NavPage("hummer://dj_driver/mpx_dj_login"));
+        assertEquals(DJLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, login.getFlags());
+        Intent other = HummerIntentFactory.createIntent(app, new NavPage("hummer://dj_driver/anything_else"));
+        assertEquals(DJHummerActivity.class.getName(), other.getComponent().getClassName());
+    }
+
+    @Test
+    public void aGameLinkOpensThePageOfItsType() {
+        Application app = RuntimeEnvironment.getApplication();
+        DJGameManager.getInstance().launchGameActivity(app, "https://game.example/play", "ad");
+        assertEquals(DJGameADActivity.class.getName(), started(app));
+        DJGameManager.getInstance().launchGameActivity(app, "https://game.example/play", "ext");
+        assertEquals(DJGameExtActivity.class.getName(), started(app));
+        DJGameManager.getInstance().launchGameActivity(app, "https://game.example/play", "");
+        assertEquals(DJGameActivity.class.getName(), started(app));
+    }
+
+    private static String started(Application app) {
+        return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+    }
+}

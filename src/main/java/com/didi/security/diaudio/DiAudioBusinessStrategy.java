@@ -106,11 +106,11 @@ public class DiAudioBusinessStrategy extends BusinessStrategy<DiAudioGuideParam,
         // call.
         if (detectView == null) {
             detectView = new DiAudioDetectView();
-            detectView.setImages(guideResult2.guideCopyWriting.image2, guideResult2.guideCopyWriting.image3);
-            detectView.setBackgroundImage(guideResult2.guideCopyWriting.image4);
-            detectView.setOnBgChangedListener(new DiAudioDetectView.IOnBgChangedListener() {
+            detectView.setImageUrls(guideResult2.guideCopyWriting.image2, guideResult2.guideCopyWriting.image3);
+            detectView.setSoundWaveUrl(guideResult2.guideCopyWriting.image4);
+            detectView.setBgChangedListener(new DiAudioDetectView.IOnBgChangedListener() {
                 @Override
-                public void onBgChanged(int alpha) {
+                public void onBgColorChanged(int alpha) {
                     // The background alpha is passed on as the controller's current index; nothing
                     // happens if no controller is attached.
                     DetectController controller = getController();
@@ -388,12 +388,12 @@ public class DiAudioBusinessStrategy extends BusinessStrategy<DiAudioGuideParam,
 
     @Override
     public String getServiceUrl() {
-        return OneSdkManager.getFullUrl(ApiUtil.urlPath + "/verification_voiceprint_compare");
+        return OneSdkManager.getFullUrl(ApiUtil.riskGatewayPath + "/verification_voiceprint_compare");
     }
 
     @Override
     public String getAccessKey() {
-        return OneSdkManager.getFullUrl(ApiUtil.urlPath + "/verification_voiceprint_guide");
+        return OneSdkManager.getFullUrl(ApiUtil.riskGatewayPath + "/verification_voiceprint_guide");
     }
 
     public BuryPoint createBuryPoint() {

@@ -103,7 +103,7 @@ public class DiAudioDetectStrategy extends DetectStrategy {
     /**
      * Built once when the class loads, from the base URL at that time.
      */
-    public static final String behaviorReportUrl = OneSdkManager.getFullUrl(ApiUtil.BASE_URL  + "/dd_face_report_behavior");
+    public static final String behaviorReportUrl = OneSdkManager.getFullUrl(ApiUtil.riskGatewayPath  + "/dd_face_report_behavior");
 
     public DiAudioDetectStrategy(BusinessStrategy strategy, DiAudioGuideResult result, DiAudioDetectView view) {
         this.businessStrategy = (DiAudioBusinessStrategy) strategy;
@@ -230,7 +230,7 @@ public class DiAudioDetectStrategy extends DetectStrategy {
             counter = new AtomicInteger(0);
         }
         audioProcess = AUDIO_PROCESS.FACE_DETECT;
-        view.resetView();
+        view.onFaceNotCentered();
         getController().showMessage(ResourceUtil.faceTipAudioName);
         startTimeoutTimer();
 
@@ -261,8 +261,8 @@ public class DiAudioDetectStrategy extends DetectStrategy {
                                 controller.getBuryPoint().trackAudioCollectionStart();
 
                                 audioProcess = AUDIO_PROCESS.PRE_AUDIO;
-                                view.showCopyWriting(guideRecording.recordingCopyWriting);
-                                view.showPreCountdown(3);
+                                view.onFaceQualified(guideRecording.recordingCopyWriting);
+                                view.showReadCountdown(3);
 
                                 // Cancels any earlier countdown so that two timers never call
                                 // startAudioRecording for one attempt.
@@ -279,7 +279,7 @@ public class DiAudioDetectStrategy extends DetectStrategy {
                                         // is not shown.
                                         int second = (int) (msUntilFinished / 1000.0f + 0.5f);
                                         if (second > 0) {
-                                            view.showPreCountdown(second);
+                                            view.showReadCountdown(second);
                                         }
                                     }
 
@@ -291,8 +291,8 @@ public class DiAudioDetectStrategy extends DetectStrategy {
                                         if (faceDetectHelper.isFaceReady()) {
                                             onAudioIntercepted();
                                         } else {
-                                            view.setRecordingDuration(guideRecording.recordingDuration);
-                                            view.showRecordingCountdown(guideRecording.recordingDuration);
+                                            view.startReading(guideRecording.recordingDuration);
+                                            view.setCountDown(guideRecording.recordingDuration);
                                             startAudioRecording();
                                         }
                                     }
@@ -453,7 +453,7 @@ public class DiAudioDetectStrategy extends DetectStrategy {
             public void onTick(long msUntilFinished) {
                 int second = (int) (msUntilFinished / 1000.0f + 0.5f);
                 if (second > 0) {
-                    view.showRecordingCountdown(second);
+                    view.setCountDown(second);
                 }
             }
 
@@ -574,7 +574,7 @@ public class DiAudioDetectStrategy extends DetectStrategy {
         getController().showMessage(ResourceUtil.faceTipLongAudioName);
 
         startTimeoutTimer();
-        view.resetView();
+        view.onFaceNotCentered();
 
         controller.getBuryPoint().trackRetry();
     }
@@ -619,7 +619,7 @@ public class DiAudioDetectStrategy extends DetectStrategy {
         if (oneAudioHelper != null) {
             oneAudioHelper.release();
         }
-        view.release();
+        view.cancelAnimation();
     }
 
     public AUDIO_PROCESS getAudioProcess() {
@@ -881,7 +881,7 @@ public class DiAudioDetectStrategy extends DetectStrategy {
                 @Override
                 public void run() {
                     RpcServiceFactory rpcServiceFactory = new RpcServiceFactory(OneSdkManager.getAppContext());
-                    String BASE_API_URL = ApiUtil.BASE_URL;
+                    String BASE_API_URL = ApiUtil.riskGatewayPath;
                     rpcServiceFactory.newRpcService(OneSdkService.class, OneSdkManager.getFullUrl(BASE_API_URL + "/dd_face_report_image_video_fail?apiVersion=1.0.0"))
                             .postMultipartSecureTimed(uploadKeyValueData, null, new RpcService.Callback<String>() {
                                 @Override

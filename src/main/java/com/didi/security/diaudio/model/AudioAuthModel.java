@@ -74,6 +74,6 @@ public class AudioAuthModel {
 
 	public static final String SIGN_AGREEMENT_PATH = "/verification_voiceprint_signAgreement";
 	public String getSignAgreementUrl() {
-		return OneSdkManager.getFullUrl(ApiUtil.API_PATH_PREFIX + SIGN_AGREEMENT_PATH);
+		return OneSdkManager.getFullUrl(ApiUtil.riskGatewayPath + SIGN_AGREEMENT_PATH);
 	}
 }

@@ -22,8 +22,8 @@ public class AudioCardView extends View {
     public Paint progressPaint;
 
     public float progress = 0;
-    public float strokeWidth = ResUtils.a(3.0F);
-    public float cornerRadius = ResUtils.a(22.0F);
+    public float strokeWidth = ResUtils.dpToPx(3.0F);
+    public float cornerRadius = ResUtils.dpToPx(22.0F);
     public RectF bounds;
     public Paint borderPaint;
     public int progressColor = 0xFFFF7E33;

@@ -70,7 +70,7 @@ public class DiAudioDetectView extends BaseDetectView implements View.OnClickLis
     }
 
     @Override
-    public View R() {
+    public View getDetectRectView() {
         return null;
     }
 
@@ -78,22 +78,22 @@ public class DiAudioDetectView extends BaseDetectView implements View.OnClickLis
      * The measured size is 0 until glView has been through a measure pass.
      */
     @Override
-    public int B() {
+    public int getSurfaceHeight() {
         return glView.getMeasuredHeight();
     }
 
     @Override
-    public int Z() {
+    public int getSurfaceWidth() {
         return glView.getMeasuredWidth();
     }
 
     @Override
-    public GLSurfaceView G() {
+    public GLSurfaceView getSurfaceView() {
         return glView;
     }
 
     @Override
-    public boolean I() {
+    public boolean isIdle() {
         return true;
     }
 
@@ -103,13 +103,13 @@ public class DiAudioDetectView extends BaseDetectView implements View.OnClickLis
      * viewColor must not be null. An empty themeColor keeps the default orange.
      */
     @Override
-    public void J(GuideResponseResult.ViewColor viewColor) {
+    public void applyViewColor(GuideResponseResult.ViewColor viewColor) {
         this.viewColor = viewColor;
 
         if (!TextUtils.isEmpty(viewColor.themeColor)) {
             // The raw string is kept because buildReadTip puts it into a font color attribute.
             themeColorHex = viewColor.themeColor;
-            themeColor = ViewColorUtils.j(themeColorHex,0xFFFF7E33);
+            themeColor = ViewColorUtils.parseColor(themeColorHex,0xFFFF7E33);
         }
         // Apply theme color
         voiceText.setTextColor(themeColor);
@@ -121,55 +121,55 @@ public class DiAudioDetectView extends BaseDetectView implements View.OnClickLis
     }
 
     @Override
-    public void c0(String tip) {
+    public void setTipText(String tip) {
         tipText.setText(TextUtils.isEmpty(tip) ? OneSdkManager.getLocalizedString(R.string.audio_face_not_centered) : tip);
     }
 
     @Override
-    public void f0(FragmentActivity fragmentActivity, IDetectViewListener onEventListener) {
-        super.f0(fragmentActivity, onEventListener);
+    public void bind(FragmentActivity fragmentActivity, IDetectViewListener onEventListener) {
+        super.bind(fragmentActivity, onEventListener);
 
-        SystemUtils.a(fragmentActivity,255);
+        SystemUtils.setScreenBrightness(fragmentActivity,255);
 
-        rootLayout = (ConstraintLayout) e0(R.id.rootView);
+        rootLayout = (ConstraintLayout) findView(R.id.rootView);
         rootLayout.setBackgroundColor(Color.WHITE);
-        maskView = (AudioRoundMask) e0(R.id.onesdk_audio_mask_view);
-        glView = (GLSurfaceView) e0(R.id.onesdk_audio_gsv);
-        tipText=(TextView) e0(R.id.onesdk_audio_detect_tip);
-        faceOutline = (ImageView) e0(R.id.onesdk_audio_face_outline);
+        maskView = (AudioRoundMask) findView(R.id.onesdk_audio_mask_view);
+        glView = (GLSurfaceView) findView(R.id.onesdk_audio_gsv);
+        tipText=(TextView) findView(R.id.onesdk_audio_detect_tip);
+        faceOutline = (ImageView) findView(R.id.onesdk_audio_face_outline);
         // getArcTop is computed in AudioRoundMask's constructor, so it is already valid here
         // before layout.
         faceOutline.setTranslationY(maskView.getArcTop());
 
-        voiceCard=e0(R.id.onesdk_audio_record_voice_card);
-        warnText=(TextView) e0(R.id.onesdk_audio_record_warn);
+        voiceCard=findView(R.id.onesdk_audio_record_voice_card);
+        warnText=(TextView) findView(R.id.onesdk_audio_record_warn);
 
-        progressView=(AudioCardView) e0(R.id.onesdk_audio_voice_progress);
-        voiceText=(TextView) e0(R.id.onesdk_audio_voice_txt);
-        voiceMaskText=(TextView) e0(R.id.onesdk_audio_voice_txt_mask);
-        soundWaveView=(ImageView) e0(R.id.onesdk_audio_sound_wave);
+        progressView=(AudioCardView) findView(R.id.onesdk_audio_voice_progress);
+        voiceText=(TextView) findView(R.id.onesdk_audio_voice_txt);
+        voiceMaskText=(TextView) findView(R.id.onesdk_audio_voice_txt_mask);
+        soundWaveView=(ImageView) findView(R.id.onesdk_audio_sound_wave);
 
-        countDownText =(TextView) e0(R.id.onesdk_audio_bottom_count_down);
-        countDownIcon =e0(R.id.onesdk_audio_bottom_count_down_icon);
+        countDownText =(TextView) findView(R.id.onesdk_audio_bottom_count_down);
+        countDownIcon =findView(R.id.onesdk_audio_bottom_count_down_icon);
 
-        backButton= (ImageView) e0(R.id.audio_detect_back);
+        backButton= (ImageView) findView(R.id.audio_detect_back);
         backButton.setOnClickListener(this);
 
         //TODO: 魔法数字替换
         if (DisplayUtils.k(fragmentActivity)) {
             ViewGroup.LayoutParams layoutParams = glView.getLayoutParams();
             if (layoutParams instanceof ConstraintLayout.LayoutParams) {
-                ((ConstraintLayout.LayoutParams) layoutParams).topMargin = ResUtils.a(55.0F);
+                ((ConstraintLayout.LayoutParams) layoutParams).topMargin = ResUtils.dpToPx(55.0F);
                 glView.setLayoutParams(layoutParams);
             }
-            View titleView=e0(R.id.rl_audio_title);
+            View titleView=findView(R.id.rl_audio_title);
             layoutParams=titleView.getLayoutParams();
-            layoutParams.height = ResUtils.a(30.0F);
+            layoutParams.height = ResUtils.dpToPx(30.0F);
             titleView.setLayoutParams(layoutParams);
 
             layoutParams=voiceCard.getLayoutParams();
             if (layoutParams instanceof ConstraintLayout.LayoutParams) {
-                ((ConstraintLayout.LayoutParams) layoutParams).topMargin = ResUtils.a(320.0F);
+                ((ConstraintLayout.LayoutParams) layoutParams).topMargin = ResUtils.dpToPx(320.0F);
                 voiceCard.setLayoutParams(layoutParams);
             }
 
@@ -183,14 +183,14 @@ public class DiAudioDetectView extends BaseDetectView implements View.OnClickLis
     }
 
     public FragmentActivity getActivity() {
-        return a;
+        return activity;
     }
 
     /**
      * Formatted with %d in the default locale; remainSec fills the red seconds part.
      */
     public final CharSequence buildRecordingTip(int remainSec) {
-        return HtmlUtils.a(String.format(
+        return HtmlUtils.fromHtml(String.format(
                 "<font color='#ff0000'>录制中</font>"
                         + "<font color='#323233'>(剩余录制时间</font>"
                         + "<font color='#ff0000'>%d秒</font>"
@@ -198,7 +198,7 @@ public class DiAudioDetectView extends BaseDetectView implements View.OnClickLis
     }
 
     public final CharSequence buildReadTip(int countDownSec) {
-        return HtmlUtils.a(String.format(
+        return HtmlUtils.fromHtml(String.format(
                 "<font color='%s'>%d秒</font>"
                         + "<font color='#323233'>后请大声朗读以下文字</font>",themeColorHex,countDownSec));
     }
@@ -221,7 +221,7 @@ public class DiAudioDetectView extends BaseDetectView implements View.OnClickLis
     public void onClick(View v) {
 
         if (v.getId() == R.id.audio_detect_back) {
-            b.b();
+            listener.onCloseClick();
         }
 
     }
@@ -255,7 +255,7 @@ public class DiAudioDetectView extends BaseDetectView implements View.OnClickLis
         countDownText.setVisibility(View.VISIBLE);
         voiceMaskText.setVisibility(View.GONE);
 
-        DiSafetyImageLoader.p(soundWaveView.getContext()).j(soundWaveUrl).c(soundWaveView);
+        DiSafetyImageLoader.with(soundWaveView.getContext()).load(soundWaveUrl).into(soundWaveView);
         soundWaveView.setVisibility(View.VISIBLE);
 
         if (progressAnimator!=null) {
@@ -299,7 +299,7 @@ public class DiAudioDetectView extends BaseDetectView implements View.OnClickLis
             }
         }
         if (!TextUtils.isEmpty(this.qualifiedImageUrl)) {
-            DiSafetyImageLoader.p(faceOutline.getContext()).j(this.qualifiedImageUrl).c(faceOutline);
+            DiSafetyImageLoader.with(faceOutline.getContext()).load(this.qualifiedImageUrl).into(faceOutline);
         }
         showVoiceCard();
 
@@ -319,26 +319,26 @@ public class DiAudioDetectView extends BaseDetectView implements View.OnClickLis
             }
         }
         if (!TextUtils.isEmpty(this.notCenteredImageUrl)) {
-            DiSafetyImageLoader.p(faceOutline.getContext()).j(notCenteredImageUrl).c(faceOutline);
+            DiSafetyImageLoader.with(faceOutline.getContext()).load(notCenteredImageUrl).into(faceOutline);
         }
         voiceCard.setVisibility(View.GONE);
         resetReadState();
     }
 
     /**
-     * Starts at ResUtils.a(400) and animates the value down to 0 over 300 ms, passing each frame
-     * through ResUtils.a like the start value. This animator is not stored, so cancelAnimation
+     * Starts at ResUtils.dpToPx(400) and animates the value down to 0 over 300 ms, passing each frame
+     * through ResUtils.dpToPx like the start value. This animator is not stored, so cancelAnimation
      * does not stop it.
      */
     public final void showVoiceCard() {
-        voiceCard.setTranslationY(ResUtils.a(400.0F));
+        voiceCard.setTranslationY(ResUtils.dpToPx(400.0F));
         voiceCard.setVisibility(View.VISIBLE);
 
         ValueAnimator animator =ValueAnimator.ofInt(400,0)
                 .setDuration(300L);
         animator.addUpdateListener(animation -> {
             int dp = (int) animation.getAnimatedValue();
-            voiceCard.setTranslationY(ResUtils.a(dp));
+            voiceCard.setTranslationY(ResUtils.dpToPx(dp));
         });
         animator.start();
     }

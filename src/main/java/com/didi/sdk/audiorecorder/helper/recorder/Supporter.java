@@ -26,6 +26,8 @@ public interface Supporter {
 
     interface Pcm16kConsumer {
         void onPcm16kFeed(byte[] data, int size);
+
+        void setPcm16kProvider(Pcm16kProvider provider);
     }
 
     interface Pcm8kProvider {

@@ -946,13 +946,13 @@ public class CarfaceBusinessStrategy extends BusinessStrategy<CarfaceGuideParam,
                 if (videoFiles != null && !videoFiles.isEmpty() && captureData.videoFiles.size() > 0) {
                     video = Encrypter.encryptFile(captureData.videoFiles.get(0), key);
                     if (video != null) {
-                        params.md52 = com.didichuxing.dfbasesdk.utils.FileUtils.getFileMd5(captureData.videoFiles.get(0));
+                        params.md52 = FileUtils.fileMd5(captureData.videoFiles.get(0));
                         body.put("video2", video);
                     }
                     if(captureData.videoFiles.size() > 1){
                         File irVideo = Encrypter.encryptFile(captureData.videoFiles.get(1), key);
                         if (irVideo != null) {
-                            params.md51 = com.didichuxing.dfbasesdk.utils.FileUtils.getFileMd5(captureData.videoFiles.get(1));
+                            params.md51 = FileUtils.fileMd5(captureData.videoFiles.get(1));
                             body.put("video1", irVideo);
                         }
                     }

@@ -39,7 +39,7 @@ import com.didichuxing.dfbasesdk.encrypt.Encrypter;
 import com.didichuxing.dfbasesdk.http.MultiSerializerForAccessSecurity;
 import com.didichuxing.dfbasesdk.thread.DiSafetyThreadManager;
 import com.didichuxing.dfbasesdk.utils.DiSafetyLoading;
-import com.didichuxing.dfbasesdk.utils.FileUtils;
+import com.didi.safety.onesdk.util.FileUtils;
 import com.didichuxing.dfbasesdk.utils.GsonUtils;
 import com.didichuxing.foundation.rpc.RpcService;
 import com.didichuxing.foundation.rpc.RpcServiceFactory;
@@ -901,7 +901,7 @@ public class OcrUploadHelper {
                     // and both are added only if encryption produced a file.
                     File fileEncrypt = Encrypter.encryptFile(finalCaptureData.files.get(0), encryptSecretKey);
                     if(fileEncrypt != null) {
-                        dataJson.videoMd5 = FileUtils.getFileMd5(finalCaptureData.files.get(0));
+                        dataJson.videoMd5 = FileUtils.fileMd5(finalCaptureData.files.get(0));
                         requestParams.put("video1", fileEncrypt);
                     }
                 }

@@ -81,7 +81,7 @@ public class CarfaceCaptureRequestFragment extends Fragment {
             while (start != -1) {
                 spanBuilder.replace(start, start + target.length(), destination);
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(
-                        ViewColorUtils.j(themeName, 0xFFFF7E33));
+                        ViewColorUtils.parseColor(themeName, 0xFFFF7E33));
                 // The span covers the inserted text, whose length may differ from target. Example:
                 // "{PLATENO}" has 9 characters, and the plate "A12345" gives a span of 6.
                 spanBuilder.setSpan(colorSpan, start, start + destination.length(),
@@ -97,11 +97,11 @@ public class CarfaceCaptureRequestFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         FragmentActivity activity = getActivity();
-        // Only hosts that implement IDetectionAct are notified; onDestroyView calls b() on the
-        // same reference to pair with this a().
+        // Only hosts that implement IDetectionAct are notified; onDestroyView calls onSubPageDismiss
+        // on the same reference to pair with this onSubPageShow.
         if (activity instanceof IDetectionAct) {
             detectionAct = (IDetectionAct) activity;
-            detectionAct.a();
+            detectionAct.onSubPageShow();
         }
     }
 
@@ -120,13 +120,13 @@ public class CarfaceCaptureRequestFragment extends Fragment {
         final int gif = bundle.getInt("gif");
         // A gif resource id of 0 means none was given, so the image is loaded by name instead.
         if (0 == gif) {
-            DiSafetyImageLoader.p(getActivity())
-                    .j(img)
-                    .c(captureRequireImage);
+            DiSafetyImageLoader.with(getActivity())
+                    .load(img)
+                    .into(captureRequireImage);
         } else {
-            DiSafetyImageLoader.p(getActivity())
-                    .d(gif)
-                    .c(captureRequireImage);
+            DiSafetyImageLoader.with(getActivity())
+                    .loadResource(gif)
+                    .into(captureRequireImage);
         }
 
         //标题
@@ -160,8 +160,8 @@ public class CarfaceCaptureRequestFragment extends Fragment {
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.e();
-                        FragmentUtils.a(
+                        listener.onCaptureRequireCloseClick();
+                        FragmentUtils.closeFragment(
                                 CarfaceCaptureRequestFragment.this);
                     }
                 });
@@ -172,7 +172,7 @@ public class CarfaceCaptureRequestFragment extends Fragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // The listener hears every key event, including key-up and non-back keys. Only
                 // back is consumed, so the activity does not also handle it.
-                listener.e();
+                listener.onCaptureRequireCloseClick();
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     return true;
                 }
@@ -185,10 +185,10 @@ public class CarfaceCaptureRequestFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // detectionAct stays null when the host does not implement IDetectionAct, so b() is
-        // skipped.
+        // detectionAct stays null when the host does not implement IDetectionAct, so
+        // onSubPageDismiss is skipped.
         if (detectionAct != null) {
-            detectionAct.b();
+            detectionAct.onSubPageDismiss();
         }
     }
 }

@@ -85,6 +85,7 @@ public class OneSdkError {
 
 
     // 其他
+    public static final OneSdkError REAL_TIME_DATA_EMPTY = new OneSdkError(700210, "实时上传数据为空");
     public static final OneSdkError VIDEO2_MISSING = new OneSdkError(700211, "视频2缺失");
     public static final OneSdkError BEST_IMAGE_CAPTURE_FAILED = new OneSdkError(700212, "截取最佳图失败");
     public static final OneSdkError REALTIME_COMPRESS_FAILED = new OneSdkError(700213, "实时上传数据压缩失败");
@@ -93,13 +94,6 @@ public class OneSdkError {
      */
     public static final OneSdkError GLOBAL_OCR_REDIRECT = new OneSdkError(700065, "Global OCR Business Redirect");
     public static final OneSdkError H5_FACE_EXCEPTION = new OneSdkError(700214, "H5人脸异常");
-
-    // The names the face, audio and car face checks use for the codes above.
-    public static final OneSdkError NOT_READY = STATE_ERROR;
-    public static final OneSdkError DATA_ERROR = PARSE_FAILED;
-    public static final OneSdkError DETECT_FAILED = FACE_DETECT_FAILED;
-    public static final OneSdkError LICENSE_FAILED = THIRD_PARTY_AUTH_FAILED;
-    public static final OneSdkError DATA_ZIP_FAILED = REALTIME_COMPRESS_FAILED;
 
 
     public final int code;

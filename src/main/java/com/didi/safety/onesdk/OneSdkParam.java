@@ -33,6 +33,8 @@ public class OneSdkParam {
     public double lat;
     public double lng;
     public boolean flag;
+    /** Where the upload's picture came from; sent with an OCR card's upload. */
+    public int sourceType;
 
     public static class ParamBuilder {
         private final OneSdkParam param = new OneSdkParam();

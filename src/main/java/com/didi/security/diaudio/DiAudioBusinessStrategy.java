@@ -185,9 +185,9 @@ public class DiAudioBusinessStrategy extends BusinessStrategy<DiAudioGuideParam,
                         // reports "face_end".
                         if (detectStrategy2 != null) {
                             detectStrategy2.reportEvent("face_end");
-                            finishWithError(OneSdkError.USER_EXIT, null);
+                            dispatchError(OneSdkError.USER_EXIT, null);
                         } else {
-                            finishWithError(OneSdkError.USER_EXIT, null);
+                            dispatchError(OneSdkError.USER_EXIT, null);
                         }
                     }
                 });
@@ -297,7 +297,7 @@ public class DiAudioBusinessStrategy extends BusinessStrategy<DiAudioGuideParam,
             JSONObject json = new JSONObject();
             json.put("si", oid);
             json.put("ts", System.currentTimeMillis());
-            return BitmapUtils.addUserComment(context, pic, json.toString());
+            return BitmapUtils.writeInfoToJpgBytes(context, pic, json.toString());
         } catch (Throwable thr) {
             // ignore
         }
@@ -510,7 +510,7 @@ public class DiAudioBusinessStrategy extends BusinessStrategy<DiAudioGuideParam,
 
         // The request body is complete only inside onWaterMarkReady; the callback fires either
         // there or with the error, never both from this code.
-        OneSdkManager.submitDarkMarkFrame(bestPic, getGuideResponse().waterMarking, null, new DarkMarkCallback() {
+        OneSdkManager.submitDarkMarkFrame(bestPic, getGuideResult().waterMarking, null, new DarkMarkCallback() {
             @Override
             public void onError(OneSdkError error) {
                 callback.onError(error);
@@ -566,7 +566,7 @@ public class DiAudioBusinessStrategy extends BusinessStrategy<DiAudioGuideParam,
             @Override
             public void run() {
                 allowRecord = true;
-                notifyResult(OneSdkError.SUCCESS, rskData);
+                dispatchError(OneSdkError.SUCCESS, rskData);
             }
         }, 1000L);
     }

@@ -483,7 +483,7 @@ public class DiAudioDetectStrategy extends DetectStrategy {
             @Override
             public void onFinish() {
                 controller.getBuryPoint().trackTimeout();
-                controller.getDialogHelper()
+                controller.getDialog()
                         .showDialog(OneSdkManager.getLocalizedString(R.string.audio_fail_dialog_title),
                                 new SpannableString(OneSdkManager.getLocalizedString(R.string.audio_fail_timeout)),
                                 OneSdkManager.getLocalizedString(R.string.audio_fail_dialog_pos), new OneSdkFaceNotifyDialog.CustomClickListener() {

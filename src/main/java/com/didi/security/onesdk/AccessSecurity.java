@@ -363,7 +363,7 @@ public class AccessSecurity {
             // Returns true when a process is already running, which the caller treats as a repeat
             // call to reject. A background global-face request is the exception and may proceed.
             buildBuryPoint(param).reportRepeatCall(1, param.oneId);
-            if (ApolloHolder.isProcessCheckEnabled()) {
+            if (ApolloHolder.isEntryDoubleCheck()) {
                 if (BIZ_TYPE.TYPE_GLOBAL_FACE == param.bizType && !ProcessStatus.getInstance().isForeground()) {
                     buildBuryPoint(param).reportRepeatCall(2, param.oneId);
                     return false;
@@ -394,7 +394,7 @@ public class AccessSecurity {
             return false;
         }
         //判断白名单列表是否为空
-        List<String> bizCodeWhitelist = ApolloHolder.getWhitelist();
+        List<String> bizCodeWhitelist = ApolloHolder.getRepeatEntryPackages();
         if (bizCodeWhitelist == null || bizCodeWhitelist.size() <= 0) {
             return false;
         }
@@ -469,7 +469,7 @@ public class AccessSecurity {
         final long startTime = System.currentTimeMillis();
         //清理needConfig标记
         needConfig = false;
-        if (ApolloHolder.isMemoryReportEnabled()) {
+        if (ApolloHolder.isCollectDeviceInfo()) {
             DiSafetyThreadManager.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
@@ -480,7 +480,7 @@ public class AccessSecurity {
         }
 
         // bizType must be non-null here; toString() on null throws before any model work.
-        if (ApolloHolder.isModelCheckEnabled(param.bizType.toString())) {
+        if (ApolloHolder.isInModelExistList(param.bizType.toString())) {
             ModelUtil.checkModel(context, param.bizType);
         }
 
@@ -636,7 +636,7 @@ public class AccessSecurity {
 
         // Apollo config must load before canProceed and isInWhitelist, which read ApolloHolder
         // switches.
-        ApolloHolder.loadConfig(param);
+        ApolloHolder.refreshToggles(param);
 
         OneSdkManager.setBaseUrl(param.host);
         //WSG初始化

@@ -144,22 +144,22 @@ public class CarfaceBusinessStrategy extends BusinessStrategy<CarfaceGuideParam,
                     public void onSuccess(String data) {
                         loading.dismiss();
                         // Both callbacks check readiness after dismissing the loading. If the SDK
-                        // is no longer ready, only NOT_READY is dispatched and no upload result is
+                        // is no longer ready, only STATE_ERROR is dispatched and no upload result is
                         // reported.
                         if(!OneSdkManager.isReady()){
-                            dispatchStateErrorOf(OneSdkError.NOT_READY, null);
+                            dispatchStateErrorOf(OneSdkError.STATE_ERROR, null);
                             return;
                         }
                         try {
                             JSONObject jsonObject = new JSONObject(data);
                             JSONObject result = jsonObject.optJSONObject("data");
-                            // A missing "data" object is reported as DATA_ERROR with a localized
+                            // A missing "data" object is reported as PARSE_FAILED with a localized
                             // network message. A present object is reported with its own "code",
                             // which defaults to 0 when absent.
                             if (result == null) {
                                 getController().getBuryPoint().reportUploadResult(
-                                        OneSdkError.DATA_ERROR.code, null, startTime, System.currentTimeMillis());
-                                notifyError(OneSdkError.DATA_ERROR.code, OneSdkManager.getLocalizedString(R.string.safety_onesdk_net_exception));
+                                        OneSdkError.PARSE_FAILED.code, null, startTime, System.currentTimeMillis());
+                                notifyError(OneSdkError.PARSE_FAILED.code, OneSdkManager.getLocalizedString(R.string.safety_onesdk_net_exception));
                                 return;
                             }
                             int code = result.optInt("code");
@@ -177,8 +177,8 @@ public class CarfaceBusinessStrategy extends BusinessStrategy<CarfaceGuideParam,
                             }
 
                         } catch (JSONException e) {
-                            getController().getBuryPoint().reportUploadResult(OneSdkError.DATA_ERROR.code, e+"", startTime, System.currentTimeMillis());
-                            notifyError(OneSdkError.DATA_ERROR.code, OneSdkManager.getLocalizedString(com.didi.safety.onesdk.R.string.safety_onesdk_net_exception));
+                            getController().getBuryPoint().reportUploadResult(OneSdkError.PARSE_FAILED.code, e+"", startTime, System.currentTimeMillis());
+                            notifyError(OneSdkError.PARSE_FAILED.code, OneSdkManager.getLocalizedString(com.didi.safety.onesdk.R.string.safety_onesdk_net_exception));
                         }
                     }
 
@@ -186,7 +186,7 @@ public class CarfaceBusinessStrategy extends BusinessStrategy<CarfaceGuideParam,
                     public void onFailure(IOException e) {
                         loading.dismiss();
                         if(!OneSdkManager.isReady()){
-                            dispatchStateErrorOf(OneSdkError.NOT_READY, null);
+                            dispatchStateErrorOf(OneSdkError.STATE_ERROR, null);
                             return;
                         }
                         getController().getBuryPoint().reportUploadResult(OneSdkError.NETWORK_EXCEPTION.code, e+"", startTime, System.currentTimeMillis());
@@ -261,8 +261,8 @@ public class CarfaceBusinessStrategy extends BusinessStrategy<CarfaceGuideParam,
         body.put("token", sdkParam.token);
         body.put("dataJson", GsonUtils.toJsonOption(params, true));
         OneSdkService service = new RpcServiceFactory(OneSdkManager.getAppContext()).newRpcService(OneSdkService.class, getServiceUrl());
-        boolean secureUpload = isSecureUpload();
-        uploadRequest(service, body, new HashMap<>(), secureUpload, new RpcService.Callback<String>() {
+        boolean secureUpload = isAsyncRequest();
+        requestService(service, body, new HashMap<>(), secureUpload, new RpcService.Callback<String>() {
             // 上传结果无需处理
             @Override
             public void onSuccess(String data) {

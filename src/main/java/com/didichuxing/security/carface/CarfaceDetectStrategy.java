@@ -94,12 +94,12 @@ public class CarfaceDetectStrategy extends DetectStrategy {
             DetectController controller = getController();
             Bitmap picBitmap = controller.convertPreviewFrame(picBytes, width, height, 80);
             businessStrategy.handleErrorPic(errorCode, picBitmap);
-            detectController.getBuryPoint().reportDetectStats(phase, frameCount, noCarCount, plateIssueCount, stateThreeCount, blurCount, miscCount, tooFarCount, tooCloseCount, lowLightCount);
+            controller.getBuryPoint().reportDetectStats(phase, frameCount, noCarCount, plateIssueCount, stateThreeCount, blurCount, miscCount, tooFarCount, tooCloseCount, lowLightCount);
         }
     }
 
     public final void handleRecordResult(RecordCallback.RecordResult result) {
-        DetectController controller = detectController;
+        DetectController controller = getController();
         if (controller.getCurrentCard().algoModelSwitch) {
             // The recording passes only if enough of the frames seen while recording were good,
             // e.g. 40 valid of 50 total is 0.8, which passes a ratio of 0.7. A frameTotal of zero
@@ -114,7 +114,7 @@ public class CarfaceDetectStrategy extends DetectStrategy {
                 dialog.showNotifyDialog(OneSdkManager.getLocalizedString(R.string.dcf_car_face_capture_fail_recapture), new OneSdkFaceNotifyDialog.CustomClickListener() {
                     @Override
                     public void onClick() {
-                        DetectController controller = detectController;
+                        DetectController controller = getController();
                         controller.getBuryPoint().reportRetry(3);
                     }
                 });
@@ -138,10 +138,10 @@ public class CarfaceDetectStrategy extends DetectStrategy {
         finished = true;
         // With the confirm-upload page switched on, the controller is reset rather than the upload
         // starting here.
-        if (detectController.getCurrentCard().confirmUploadPageSwitch) {
-            detectController.resetState();
+        if (controller.getCurrentCard().confirmUploadPageSwitch) {
+            controller.resetState();
         } else {
-            businessStrategy.startUpload(detectController.getCurrentIndex());
+            businessStrategy.startUpload(controller.getCurrentIndex());
         }
     }
 
@@ -197,9 +197,9 @@ public class CarfaceDetectStrategy extends DetectStrategy {
             // callback is registered again. Capture is not blocked by this.
             if (!focused) {
                 phase = 0;
-                detectController.getBuryPoint().reportFocus(focused);
+                controller.getBuryPoint().reportFocus(focused);
                 showTipAndSound(OneSdkManager.getLocalizedString(R.string.safety_onesdk_tip_in_focus), 0, "carface_focusing_not_move.mp3");
-                detectController.setFocusCallback(new IFocusCallback() {
+                controller.setFocusCallback(new IFocusCallback() {
                     @Override
                     public void onFocusChanged(boolean f) {
                         focused = true;
@@ -211,8 +211,8 @@ public class CarfaceDetectStrategy extends DetectStrategy {
             // cannot start an upload at the same time.
             if (!recording && checkStableEnough()) {
                 DiSafetyThreadManager.getUiHandler().removeCallbacks(timeoutRunnable);
-                detectController.getBuryPoint().reportFocus(focused);
-                detectController.getBuryPoint().reportDetectStats(phase, frameCount, noCarCount, plateIssueCount, stateThreeCount, blurCount, miscCount, tooFarCount, tooCloseCount, lowLightCount);
+                controller.getBuryPoint().reportFocus(focused);
+                controller.getBuryPoint().reportDetectStats(phase, frameCount, noCarCount, plateIssueCount, stateThreeCount, blurCount, miscCount, tooFarCount, tooCloseCount, lowLightCount);
 
                 // A positive videoLength means record a video and judge it in handleRecordResult.
                 // Otherwise this single frame is kept as the result and the upload starts right
@@ -247,7 +247,7 @@ public class CarfaceDetectStrategy extends DetectStrategy {
                     }
                     this.width = width;
                     this.height = height;
-                    detectController.getBuryPoint().reportCaptureSuccess();
+                    controller.getBuryPoint().reportCaptureSuccess();
                     navigateUpload();
                 }
                 lastCheckTime = System.currentTimeMillis();
@@ -286,7 +286,7 @@ public class CarfaceDetectStrategy extends DetectStrategy {
             return;
         }
         showTip(content, detectType);
-        DetectController controller = detectController;
+        DetectController controller = getController();
         controller.showMessage(soundName);
     }
 
@@ -294,7 +294,7 @@ public class CarfaceDetectStrategy extends DetectStrategy {
         if (IMediaPlayer.getInstance().isPlaying()) {
             return;
         }
-        DetectController controller = detectController;
+        DetectController controller = getController();
         controller.showMessage(soundName);
     }
 
@@ -305,7 +305,7 @@ public class CarfaceDetectStrategy extends DetectStrategy {
         if (TextUtils.isEmpty(content)) {
             return;
         }
-        DetectController controller = detectController;
+        DetectController controller = getController();
         controller.showTip(content, detectType);
     }
 
@@ -399,7 +399,7 @@ public class CarfaceDetectStrategy extends DetectStrategy {
             captureData.width = width;
 
             if (lastFrameBytes != null) {
-                DetectController controller = detectController;
+                DetectController controller = getController();
                 captureData.image = controller.convertPreviewFrame(lastFrameBytes, width, height, 80);
             }
             if (photoBytes != null && photoBytes.length > 0) {
@@ -424,7 +424,7 @@ public class CarfaceDetectStrategy extends DetectStrategy {
 
                 // Each kept screen frame is converted and re-encoded as JPEG into its maskBytes. A
                 // failure is logged and leaves maskBytes null instead of stopping the loop.
-                bitmap = detectController.convertPreviewFrame(frame.imageBytes, width, height, 80);
+                bitmap = controller.convertPreviewFrame(frame.imageBytes, width, height, 80);
 
                 Matrix matrix = new Matrix();
                 Bitmap msImage = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
@@ -445,7 +445,7 @@ public class CarfaceDetectStrategy extends DetectStrategy {
             }
         }
         if (timedOut) {
-            captureData.coverImage = detectController.convertPreviewFrame(recordBytes, width, height, 80);
+            captureData.coverImage = controller.convertPreviewFrame(recordBytes, width, height, 80);
         }
 
         captureData.screenFrames = screenFrames;
@@ -549,7 +549,7 @@ public class CarfaceDetectStrategy extends DetectStrategy {
                 // below only start counting after this report.
                 if (++consecutiveCount >= 3 && !stableReported) {
                     stableReported = true;
-                    BuryPoint buryPoint = detectController.getBuryPoint();
+                    BuryPoint buryPoint = controller.getBuryPoint();
                     buryPoint.reportStableDetect(
                             carFaceResult.detect_result.detect_state,
                             carFaceResult.detect_result.carbox.head_score,
@@ -591,13 +591,13 @@ public class CarfaceDetectStrategy extends DetectStrategy {
         // captured photo. The result is cached for getCroppedBitmap, or set to null when neither
         // source is present.
         if (lastFrameBytes != null) {
-            Bitmap bmpImg = detectController.convertPreviewFrame(lastFrameBytes, width, height, 100);
-            bmpImg = detectController.transformBitmap(bmpImg);
+            Bitmap bmpImg = controller.convertPreviewFrame(lastFrameBytes, width, height, 100);
+            bmpImg = controller.transformBitmap(bmpImg);
             processedBitmap = bmpImg;
             return bmpImg;
         } else if (photoBytes != null) {
             Bitmap bmpImg = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length);
-            bmpImg = detectController.transformBitmap(bmpImg);
+            bmpImg = controller.transformBitmap(bmpImg);
             processedBitmap = bmpImg;
             return bmpImg;
         }
@@ -632,19 +632,19 @@ public class CarfaceDetectStrategy extends DetectStrategy {
     @Override
     public void onStart() {
         DiSafetyThreadManager.getUiHandler().removeCallbacks(timeoutRunnable);
-        detectController.getBuryPoint().reportDetectStats(phase, frameCount, noCarCount, plateIssueCount, stateThreeCount, blurCount, miscCount, tooFarCount, tooCloseCount, lowLightCount);
+        controller.getBuryPoint().reportDetectStats(phase, frameCount, noCarCount, plateIssueCount, stateThreeCount, blurCount, miscCount, tooFarCount, tooCloseCount, lowLightCount);
     }
 
     @Override
     public void onStop() {
-        DetectController controller = detectController;
+        DetectController controller = getController();
         // A photo taken after stop skips the frame checks and goes straight to upload, using its
         // bytes as the image source.
         controller.setPhotoCallback(new IPhotoCallback() {
             @Override
             public void onPhotoCaptured(CaptureCallback.CaptureResult result) {
                 photoBytes = result.data;
-                DetectController controller = detectController;
+                DetectController controller = getController();
                 controller.getBuryPoint().reportCaptureSuccess();
                 navigateUpload();
             }
@@ -657,9 +657,9 @@ public class CarfaceDetectStrategy extends DetectStrategy {
             // This marks the capture as timed out so buildCaptureData adds a cover image taken
             // from the last frame received.
             timedOut = true;
-            businessStrategy.startUpload(detectController.getCurrentIndex());
+            businessStrategy.startUpload(controller.getCurrentIndex());
             phase = 1;
-            detectController.getBuryPoint().reportDetectStats(phase, frameCount, noCarCount, plateIssueCount, stateThreeCount, blurCount, miscCount, tooFarCount, tooCloseCount, lowLightCount);
+            controller.getBuryPoint().reportDetectStats(phase, frameCount, noCarCount, plateIssueCount, stateThreeCount, blurCount, miscCount, tooFarCount, tooCloseCount, lowLightCount);
 
             int guideResponse = guideResult.strategyDegrade;
             // A strategyDegrade of 412 skips the timeout bookkeeping. Otherwise the stored count
@@ -778,7 +778,7 @@ public class CarfaceDetectStrategy extends DetectStrategy {
         // Stats are reported with phase 2 for an error, and clearing the map lets error pictures
         // be sent again on the next attempt.
         phase = 2;
-        detectController.getBuryPoint().reportDetectStats(phase, frameCount, noCarCount, plateIssueCount, stateThreeCount, blurCount, miscCount, tooFarCount, tooCloseCount, lowLightCount);
+        controller.getBuryPoint().reportDetectStats(phase, frameCount, noCarCount, plateIssueCount, stateThreeCount, blurCount, miscCount, tooFarCount, tooCloseCount, lowLightCount);
         errorPicSent.clear();
     }
 

@@ -929,7 +929,7 @@ public class OcrBusinessStrategy extends BusinessStrategy<GuideParam, GuideRespo
                         // points at the first backup card when the process advances.
                         getGuideResultOf(OcrBusinessStrategy.this).cards.addAll(index + 1, backupCardList);
                         getController().onCardCompleted();
-                        OneSdkManager.getDetectProcess().setCurrentIndex(index + 1);
+                        OneSdkManager.getDetectProcess().startWithPermission(index + 1);
                     }
                 }
             }

@@ -343,40 +343,6 @@ public class ApolloHolder {
         return modelExistBizTypes.contains(bizType);
     }
 
-    /** The face checks' name for {@link #isInInterfaceEncryptList}: whether their API is encrypted. */
-    public static boolean isEncryptEnabled(String bizType) {
-        return isInInterfaceEncryptList(bizType);
-    }
-
-    /**
-     * The entry's name for the model-exist check: whether this business's model files are
-     * checked before its model task (the OneSDK_model_exist_check list).
-     */
-    public static boolean isModelCheckEnabled(String bizType) {
-        return isInModelExistList(bizType);
-    }
-
-    /**
-     * Whether a repeat entry is checked again before it is refused
-     * (OneSDK_Entry_Double_Check).
-     */
-    public static boolean isProcessCheckEnabled() {
-        return isEntryDoubleCheck();
-    }
-
-    /** Who may enter again with another biz code: the OneSDK_Repeat_Entry list. */
-    public static List<String> getWhitelist() {
-        return getRepeatEntryPackages();
-    }
-
-    /**
-     * Whether the memory state is reported before a model task: the device-info collection switch
-     * (OneSDK_Collect_DeviceInfo).
-     */
-    public static boolean isMemoryReportEnabled() {
-        return isCollectDeviceInfo();
-    }
-
     public static boolean isCameraPermissionCheckFocus() {
         return cameraPermissionCheckFocus;
     }
@@ -777,11 +743,6 @@ public class ApolloHolder {
         setOnlyCapture(onlyCapture);
 
         return true;
-    }
-
-    /** The entry's name for {@link #refreshToggles}: each call reads the toggles afresh. */
-    public static void loadConfig(OneSdkParam oneSdkParam) {
-        refreshToggles(oneSdkParam);
     }
 
     /**

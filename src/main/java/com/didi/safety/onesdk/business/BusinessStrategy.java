@@ -410,7 +410,7 @@ public abstract class BusinessStrategy<T, S extends BaseInnerResult> implements 
                 dispatchError(OneSdkError.STATE_ERROR, extraJson);
                 return;
             }
-            OneSdkManager.getDetectProcess().setCurrentIndex(getController().getCurrentIndex() + 1);
+            OneSdkManager.getDetectProcess().startWithPermission(getController().getCurrentIndex() + 1);
         } else {
             dispatchError(OneSdkError.SUCCESS, extraJson);
         }
@@ -441,12 +441,6 @@ public abstract class BusinessStrategy<T, S extends BaseInnerResult> implements 
         } else {
             service.postMultipartSigned(body, paramHeaders, callback);
         }
-    }
-
-    /** The car face strategy's name for {@link #requestService}. */
-    public void uploadRequest(OneSdkService service, Map<String, Object> body, Map<String, Object> paramHeaders,
-                              boolean secure, RpcService.Callback<String> callback) {
-        requestService(service, body, paramHeaders, secure, callback);
     }
 
     /**
@@ -599,16 +593,6 @@ public abstract class BusinessStrategy<T, S extends BaseInnerResult> implements 
         getDetectStrategy().reportError(error, extraJson);
     }
 
-    /** The strategies' name for {@link #dispatchError}: ends the flow with this result. */
-    public void finishWithError(OneSdkError error, JSONObject extraJson) {
-        dispatchError(error, extraJson);
-    }
-
-    /** The audio strategy's name for {@link #dispatchError}, used for its success. */
-    public void notifyResult(OneSdkError error, JSONObject extraJson) {
-        dispatchError(error, extraJson);
-    }
-
     public void clearDetectStrategy() {
         detectStrategy = null;
     }
@@ -623,11 +607,6 @@ public abstract class BusinessStrategy<T, S extends BaseInnerResult> implements 
 
     public GuideResponseResult getGuideResult() {
         return guideResult;
-    }
-
-    /** The audio strategy's name for {@link #getGuideResult()}. */
-    public GuideResponseResult getGuideResponse() {
-        return getGuideResult();
     }
 
     public boolean isSingleShot() {
@@ -652,11 +631,6 @@ public abstract class BusinessStrategy<T, S extends BaseInnerResult> implements 
         return true;
     }
 
-    /** The car face strategy's name for {@link #isAsyncRequest()}: the secure timed upload. */
-    public boolean isSecureUpload() {
-        return isAsyncRequest();
-    }
-
     /**
      * 是否需要显示loading
      *
@@ -676,11 +650,6 @@ public abstract class BusinessStrategy<T, S extends BaseInnerResult> implements 
 
     public OneSdkParam getSdkParam() {
         return sdkParam;
-    }
-
-    /** The face checks' name for {@link #getSdkParam()}. */
-    public OneSdkParam getOneSdkParam() {
-        return getSdkParam();
     }
 
     public BIZ_TYPE getBizType() {

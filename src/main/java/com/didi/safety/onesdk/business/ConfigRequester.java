@@ -20,14 +20,4 @@ public interface ConfigRequester {
      * @param errorMsg
      */
     void onConfigFailed(OneSdkError errorCode, JSONObject errorMsg);
-
-    /** The agreement watcher's name for {@link #onConfigLoaded()}: the flow goes on. */
-    default void request() {
-        onConfigLoaded();
-    }
-
-    /** The agreement watcher's name for {@link #onConfigFailed}: the flow ends with the error. */
-    default void finishWithError(OneSdkError errorCode, JSONObject errorMsg) {
-        onConfigFailed(errorCode, errorMsg);
-    }
 }

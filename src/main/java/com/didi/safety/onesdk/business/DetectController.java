@@ -42,11 +42,6 @@ public interface DetectController {
 
     OneSdkDialog getDialog();
 
-    /** The audio check's name for {@link #getDialog()}. */
-    default OneSdkDialog getDialogHelper() {
-        return getDialog();
-    }
-
     Bitmap convertPreviewFrame(byte[] previewData, int previewWidth, int previewHeight, int orientation);
 
     boolean checkInBounds(int previewWidth, int previewHeight, float inputLeft, float inputTop, float inputRight, float inputBottom);
@@ -85,11 +80,6 @@ public interface DetectController {
     void addAnimatorListener(Animator.AnimatorListener listener);
 
     void showError(OneSdkError error, JSONObject extraJson);
-
-    /** The face checks' name for {@link #showError}: ends the card's page with this result. */
-    default void notifyResult(OneSdkError error, JSONObject extraJson) {
-        showError(error, extraJson);
-    }
 
     void onCardCompleted();
 

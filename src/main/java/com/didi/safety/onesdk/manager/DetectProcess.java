@@ -201,11 +201,6 @@ public abstract class DetectProcess {
         destroy();
     }
 
-    /** Moves the run on to the card at index, which starts once its permissions are granted. */
-    public void setCurrentIndex(int index) {
-        startWithPermission(index);
-    }
-
     public void setAutoFocusCallback(@Nullable Camera.AutoFocusCallback callback) {
         if (decorator != null) {
             decorator.setAutoFocusCallback(callback);
@@ -296,16 +291,6 @@ public abstract class DetectProcess {
 
     public void startDetectionWithActivity(int bizType, FragmentActivity activity, boolean enableSystemDialog) {
         doStartWithActivity(bizType, activity, enableSystemDialog);
-    }
-
-    /** The strategies' name for {@link #startDetectionWithActivity}. */
-    public void startDetect(int bizType, FragmentActivity activity, boolean enableSystemDialog) {
-        startDetectionWithActivity(bizType, activity, enableSystemDialog);
-    }
-
-    /** The face strategy's name for {@link #startWithPermission}: the card's capture starts. */
-    public void startDetect(int bizType) {
-        startWithPermission(bizType);
     }
 
     /** Whether the bound camera is the back one (facing 0, as the decorator reads it). */

@@ -39,7 +39,7 @@ public class AppealWatcher {
         // makes this cast throw.
         BusinessStrategy strategy = OneSdkManager.getBusinessStrategy();
         ((DiFaceBusinessStrategy) strategy).getController()
-                .notifyResult(OneSdkError.COMPLAINT_CANCELLED, null);
+                .showError(OneSdkError.COMPLAINT_CANCELLED, null);
         BusUtils.unregister(this);
     }
 
@@ -50,13 +50,13 @@ public class AppealWatcher {
         // values, is reported as rejected.
         if (event.getStatus() == 1) {
             ((DiFaceBusinessStrategy) strategy).getController()
-                    .notifyResult(OneSdkError.COMPLAINT_APPROVED, null);
+                    .showError(OneSdkError.COMPLAINT_APPROVED, null);
         } else if (event.getStatus() == 2) {
             ((DiFaceBusinessStrategy) strategy).getController()
-                    .notifyResult(OneSdkError.COMPLAINT_PENDING, null);
+                    .showError(OneSdkError.COMPLAINT_PENDING, null);
         } else {
             ((DiFaceBusinessStrategy) strategy).getController()
-                    .notifyResult(OneSdkError.COMPLAINT_REJECTED, null);
+                    .showError(OneSdkError.COMPLAINT_REJECTED, null);
         }
         // Unregisters only after the result is reported, so the controller is always notified
         // before this watcher stops listening.

@@ -781,7 +781,7 @@ public class DiFaceBusinessStrategy extends BusinessStrategy<DiFaceGuideParam, D
                             packVideo(picWithScore, new PackVideoCallback() {
                                 @Override
                                 public void onFailed(String msg) {
-                                    getBuryPoint().trackErrorWithMessage(OneSdkError.DATA_ZIP_FAILED.code, msg);
+                                    getBuryPoint().trackErrorWithMessage(OneSdkError.REALTIME_COMPRESS_FAILED.code, msg);
                                     submitRequestBody(callback, multiSerializerParams);
                                 }
 
@@ -878,7 +878,7 @@ public class DiFaceBusinessStrategy extends BusinessStrategy<DiFaceGuideParam, D
                 JSONObject metadata = new JSONObject();
                 metadata.put("si", oneId);
                 metadata.put("ts", System.currentTimeMillis());
-                return BitmapUtils.embedComment(context, data, metadata.toString());
+                return BitmapUtils.writeInfoToJpgBytes(context, data, metadata.toString());
             } catch (Throwable ignored) {
                 return data;
             }
@@ -900,7 +900,8 @@ public class DiFaceBusinessStrategy extends BusinessStrategy<DiFaceGuideParam, D
 
     /**
      * Runs on the work handler after 500 ms. Real-time upload passes the RTF and RTS parts; a face
-     * crop is added only when cropping is on. Any exception is reported through onFailed.
+     * crop is added only when the real-time original-image switch is on. Any exception is
+     * reported through onFailed.
      */
     public final void packVideo(final PicWithScore picWithScore, final PackVideoCallback callback) {
         DiSafetyThreadManager.getWorkHandler().postDelayed(new Runnable() {
@@ -920,7 +921,7 @@ public class DiFaceBusinessStrategy extends BusinessStrategy<DiFaceGuideParam, D
                         rtf = null;
                         rts = null;
                     }
-                    if (ApolloHolder.isCropFaceEnabled()) {
+                    if (ApolloHolder.isRealTimeOriginalImage()) {
                         // Height is passed before width, and rotation is fixed at 270, whatever
                         // the picture's own degree.
                         croppedData = ImageCropUtil.crop(picWithScore.imageBytes,
@@ -929,7 +930,7 @@ public class DiFaceBusinessStrategy extends BusinessStrategy<DiFaceGuideParam, D
                         // A failed crop is only tracked. Packing goes on without the cropped
                         // image.
                         if (croppedData == null) {
-                            getBuryPoint().trackError(OneSdkError.DATA_ZIP_FAILED.code);
+                            getBuryPoint().trackError(OneSdkError.REALTIME_COMPRESS_FAILED.code);
                         }
                     }
                     DataZipUtil.pack(context, croppedData, rtf, rts, callback);
@@ -1204,7 +1205,7 @@ public class DiFaceBusinessStrategy extends BusinessStrategy<DiFaceGuideParam, D
                 map.put("subCode", subCode);
 
                 // Detection starts only when the server code is 100000 and the applied license
-                // returns an expiry greater than 0. Every other case exits with LICENSE_FAILED.
+                // returns an expiry greater than 0. Every other case exits with THIRD_PARTY_AUTH_FAILED.
                 if (code == 100000) {
                     long expiredTimeInSecond = livenessLicenseManager.setLicense(response.data.result.license);
                     long cachedLicense = livenessLicenseManager.checkCachedLicense();
@@ -1213,19 +1214,19 @@ public class DiFaceBusinessStrategy extends BusinessStrategy<DiFaceGuideParam, D
                     map.put("cachedLicense", cachedLicense);
                     new StringBuilder().append("fpp license expired time in second=").append(expiredTimeInSecond).append(" , cachedLicense : ").append(cachedLicense);
                     if (expiredTimeInSecond > 0) {
-                        OneSdkManager.getDetectProcess().startDetect(0);
+                        OneSdkManager.getDetectProcess().startWithPermission(0);
                     } else {
-                        reportError(OneSdkError.LICENSE_FAILED);
+                        reportError(OneSdkError.THIRD_PARTY_AUTH_FAILED);
                     }
                 } else {
-                    reportError(OneSdkError.LICENSE_FAILED);
+                    reportError(OneSdkError.THIRD_PARTY_AUTH_FAILED);
                 }
             }
 
             @Override
             public void onFailed(int errCode, String msg) {
                 loading.dismiss();
-                reportError(OneSdkError.LICENSE_FAILED);
+                reportError(OneSdkError.THIRD_PARTY_AUTH_FAILED);
             }
         });
     }

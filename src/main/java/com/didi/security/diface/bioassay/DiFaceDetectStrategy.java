@@ -532,7 +532,7 @@ public class DiFaceDetectStrategy extends DetectStrategy {
             }
         } catch (Throwable t) {
             // 降级
-            reportError(OneSdkError.DETECT_FAILED, null);
+            reportError(OneSdkError.FACE_DETECT_FAILED, null);
         }
     }
 
@@ -1068,7 +1068,7 @@ public class DiFaceDetectStrategy extends DetectStrategy {
                     controller.getDialog().showFppFailDialog(new OneSdkFaceNotifyDialog.CustomClickListener() {
                         @Override
                         public void onClick() {
-                            controller.showError(OneSdkError.FPP_DETECT_FAILED, null);
+                            controller.showError(OneSdkError.FACE_DETECT_FAILED, null);
                         }
                     });
                 }
@@ -1249,7 +1249,7 @@ public class DiFaceDetectStrategy extends DetectStrategy {
                                                 @Override
                                                 public void onClick() {
                                                     controller.getBuryPoint().reportDetectResult(alivePlan, "fail");
-                                                    handleError(OneSdkError.DETECT_FAILED);
+                                                    handleError(OneSdkError.FACE_DETECT_FAILED);
                                                 }
                                             });
                                 } else {
@@ -1257,7 +1257,7 @@ public class DiFaceDetectStrategy extends DetectStrategy {
                                         @Override
                                         public void onClick() {
                                             controller.getBuryPoint().reportDetectResult(alivePlan, "fail");
-                                            handleError(OneSdkError.DETECT_FAILED);
+                                            handleError(OneSdkError.FACE_DETECT_FAILED);
                                         }
                                     }, null);
                                 }

@@ -120,7 +120,7 @@ public class AuthModel {
     public final Map<String, Object> buildQueryParams(AuthCheckParam param) {
         // The flag is read again in getQueryUrl, so a flag flip between building params and
         // building the URL would pair an encrypted body with the plain path or the reverse.
-        if (ApolloHolder.isEncryptEnabled(BIZ_TYPE.TYPE_FACE.toString())) {
+        if (ApolloHolder.isInInterfaceEncryptList(BIZ_TYPE.TYPE_FACE.toString())) {
             Map<String, Object> map = new HashMap<>();
             JSONObject object = JsonUtils.toJsonObject(param);
             // A fresh key per call replaces queryKey, so a second query started before the first
@@ -137,12 +137,12 @@ public class AuthModel {
 
     public String getQueryUrl() {
         return OneSdkManager.getFullUrl(ApiUtil.BASE_URL +
-                (ApolloHolder.isEncryptEnabled(BIZ_TYPE.TYPE_FACE.toString()) ? QUERY_UNSIGNED_ENCRYPT_PATH
+                (ApolloHolder.isInInterfaceEncryptList(BIZ_TYPE.TYPE_FACE.toString()) ? QUERY_UNSIGNED_ENCRYPT_PATH
                         : QUERY_UNSIGNED_PATH));
     }
 
     public final Map<String, Object> buildSignParams(AuthSynParam param) {
-        if (ApolloHolder.isEncryptEnabled(BIZ_TYPE.TYPE_FACE.toString())) {
+        if (ApolloHolder.isInInterfaceEncryptList(BIZ_TYPE.TYPE_FACE.toString())) {
             Map<String, Object> map = new HashMap<>();
             JSONObject object = JsonUtils.toJsonObject(param);
             // Same per-call key rule as buildQueryParams, held in signKey for the sign response.
@@ -156,6 +156,6 @@ public class AuthModel {
 
     public String getSignUrl() {
         return OneSdkManager.getFullUrl(ApiUtil.BASE_URL +
-                (ApolloHolder.isEncryptEnabled(BIZ_TYPE.TYPE_FACE.toString()) ? SIGN_ENCRYPT_PATH : SIGN_PATH));
+                (ApolloHolder.isInInterfaceEncryptList(BIZ_TYPE.TYPE_FACE.toString()) ? SIGN_ENCRYPT_PATH : SIGN_PATH));
     }
 }

@@ -95,7 +95,7 @@ public class SignAgreementWatcher {
             @Override
             public void run() {
                 if (SignAgreementWatcher.this.configRequester != null) {
-                    SignAgreementWatcher.this.configRequester.request();
+                    SignAgreementWatcher.this.configRequester.onConfigLoaded();
                 }
             }
         });
@@ -114,7 +114,7 @@ public class SignAgreementWatcher {
                 @Override
                 public void run() {
                     if (SignAgreementWatcher.this.configRequester != null) {
-                        SignAgreementWatcher.this.configRequester.request();
+                        SignAgreementWatcher.this.configRequester.onConfigLoaded();
                     }
                 }
             });
@@ -122,7 +122,7 @@ public class SignAgreementWatcher {
             // Any result other than agree or deny, including unknown codes, is tracked as cancel.
             getBuryPoint().trackAgreement(event.isDenied() ? "deny" : "cancel", event.docId);
             // Unlike the agree path, configRequester is not null-checked here.
-            configRequester.finishWithError(OneSdkError.USER_REJECT_FACE_AUTH, null);
+            configRequester.onConfigFailed(OneSdkError.USER_REJECT_FACE_AUTH, null);
         }
     }
 }

@@ -89,7 +89,7 @@ public class RecordHelper {
 
         try {
             File newFile = Encrypter.encryptFile(videoFile, encryptKey);
-            OneSdkParam params = OneSdkManager.getBusinessStrategy().getOneSdkParam();
+            OneSdkParam params = OneSdkManager.getBusinessStrategy().getSdkParam();
             formMap.put("video", newFile);
             formMap.put("token", params.token);
             formMap.put("bizCode", params.bizCode);
@@ -231,7 +231,7 @@ public class RecordHelper {
      */
     public final void sendVideoFailReport(final File videoFile) {
         try {
-            OneSdkParam params = OneSdkManager.getBusinessStrategy().getOneSdkParam();
+            OneSdkParam params = OneSdkManager.getBusinessStrategy().getSdkParam();
             final Map<String, Object> formMap = new HashMap();
             formMap.put("oneId", params.oneId);
             formMap.put("token", params.token);

@@ -97,7 +97,7 @@ public class EidGuidePresenter extends BaseGuidePresenter  implements DetectCont
         if (OneSdkManager.getDetectProcess() == null) {
             reportErrorNoJson(OneSdkError.STATE_ERROR);
         } else {
-            OneSdkManager.getDetectProcess().startDetect(pageParams.stage, activity, false);
+            OneSdkManager.getDetectProcess().startDetectionWithActivity(pageParams.stage, activity, false);
         }
     }
 

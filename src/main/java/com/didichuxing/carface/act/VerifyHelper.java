@@ -263,7 +263,7 @@ public class VerifyHelper {
             byteArrayOutputStream.flush();
             return byteArrayOutputStream.toByteArray();
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils.printException(e);
         } finally {
             IOUtils.closeQuietly(byteArrayOutputStream);
         }

@@ -63,9 +63,9 @@ public class CarFaceComponentImpl extends AbsComponent {
                         json.put("code", code);
                         json.put("msg", result.getMsg());
                     } catch (Exception e) {
-                        LogUtils.logStackTrace(e);
+                        LogUtils.printException(e);
                     }
-                    LogUtils.d("car face", "final callback called, json====" + json);
+                    LogUtils.logDebug("car face", "final callback called, json====" + json);
                     if (listener != null) {
                         listener.onFinish(resultCode, json);
                     }
@@ -78,7 +78,7 @@ public class CarFaceComponentImpl extends AbsComponent {
                 // stay null, and onResume still calls verify with them.
                 listener.onFinish(4, null);
             }
-            LogUtils.e("car face", "onCreate called======", throwable);
+            LogUtils.logErrorWithThrowable("car face", "onCreate called======", throwable);
         }
     }
 
@@ -90,6 +90,6 @@ public class CarFaceComponentImpl extends AbsComponent {
 
     @Override
     public void onDestroy() {
-        LogUtils.d("car face", "onDestroy called======");
+        LogUtils.logDebug("car face", "onDestroy called======");
     }
 }

@@ -65,7 +65,7 @@ public class GlSurfaceViewUtils {
                     layoutDetectRegion(detectLeft, topMargin, screenWidth, screenHeight, previewWidth, previewHeight, maskView, iDetectRect);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    LogUtils.logStackTrace(e);
+                    LogUtils.printException(e);
                 }
             }
 

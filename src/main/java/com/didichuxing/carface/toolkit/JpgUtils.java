@@ -18,7 +18,7 @@ public class JpgUtils {
             try {
                 JSONObject json = new JSONObject();
                 json.put("si", signInfo);
-                data = BitmapUtils.embedJpegInfo(context, data, json.toString());
+                data = BitmapUtils.writeInfoToJpgBytes(context, data, json.toString());
             } catch (JSONException e) {
                 // ignore exception
             }

@@ -60,7 +60,7 @@ public class SystemUtils {
             params.put("userAgent", userAgent);
             params.put("recordTime", System.currentTimeMillis());
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils.printException(e);
         }
         return params;
     }

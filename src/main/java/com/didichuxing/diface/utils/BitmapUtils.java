@@ -41,7 +41,7 @@ public class BitmapUtils {
         // is rotated relative to the input.
         unCompressBitmap = BitmapUtils.rotateBitmap(270, unCompressBitmap);
         long fileSize = getBitmapSizeKb(unCompressBitmap);
-        LogUtils.d("before compress pic size is: " + fileSize + "KB");
+        LogUtils.logDebug(LogUtils.TAG, "before compress pic size is: " + fileSize + "KB");
         // The size check uses the rotated bitmap re-encoded at quality 100, but this branch
         // returns the original unrotated jpeg bytes.
         if (fileSize <= normalSize) {
@@ -66,7 +66,7 @@ public class BitmapUtils {
         }
 
         byte[] compressImage = baos.toByteArray();
-        LogUtils.d("after compress pic size is: " + compressImage.length / 1024 + "KB");
+        LogUtils.logDebug(LogUtils.TAG, "after compress pic size is: " + compressImage.length / 1024 + "KB");
         return compressImage;
     }
 
@@ -169,14 +169,14 @@ public class BitmapUtils {
      * Returns null when writing fails; the target directory comes from FileUtils.
      */
     public static File saveImage(byte[] buffers,String dir,String name) {
-        File imgDir = FileUtils.getDirectory(dir);
+        File imgDir = FileUtils.createDirectory(dir);
         File tempImage = new File(imgDir.getAbsolutePath() + File.separator + name);
         try {
             FileOutputStream fos = new FileOutputStream(tempImage);
             fos.write(buffers);
             fos.close();
         } catch (Exception e) {
-            LogUtils.d("save pic exception: " + e.getMessage());
+            LogUtils.logDebug(LogUtils.TAG, "save pic exception: " + e.getMessage());
             return null;
         }
         return tempImage;
@@ -243,7 +243,7 @@ public class BitmapUtils {
             bitmap.recycle();
             return true;
         } catch ( Exception er ) {
-            LogUtils.p(er);
+            LogUtils.printException(er);
         }
         return false;
     }

@@ -95,7 +95,7 @@ public class FileUtils {
             // Each byte becomes two lowercase hex digits, so an MD5 gives 32 characters.
             return toHexString(md5.digest());
         } catch (Exception e) {
-            LogUtils.logStackTrace(e);
+            LogUtils.printException(e);
         } finally {
             // Runs after the return value is computed, so the stream is closed on both success and
             // failure.

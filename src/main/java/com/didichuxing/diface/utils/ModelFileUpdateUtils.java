@@ -75,7 +75,7 @@ public class ModelFileUpdateUtils {
                 expHash = FileUtils.computeMd5(file);
                 object.put(file.getName(), expHash);
             } catch (JSONException e) {
-                LogUtils.logException(e);
+                LogUtils.printException(e);
             }
         }
         return object.toString();
@@ -91,7 +91,7 @@ public class ModelFileUpdateUtils {
     }
 
     private static void logDirContents(File dir) {
-        LogUtils.logDebug("dir contents======" + Arrays.toString(dir.listFiles()));
+        LogUtils.logDebug(LogUtils.TAG, "dir contents======" + Arrays.toString(dir.listFiles()));
     }
 
     /**

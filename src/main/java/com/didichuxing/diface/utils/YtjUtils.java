@@ -14,7 +14,7 @@ public class YtjUtils {
     public static String filterExistingFiles(String key, String name) {
         String[] pathArray = new String[]{};
         String tmp = AESPlus.decrypt(key, name);
-        LogUtils.logDebug("ytj tmp====" + tmp);
+        LogUtils.logDebug(LogUtils.TAG, "ytj tmp====" + tmp);
         // An empty or failed decryption leaves no paths, so the encrypted answer is "0".
         if (!TextUtils.isEmpty(tmp)) {
             pathArray = tmp.split(",");
@@ -24,7 +24,7 @@ public class YtjUtils {
             // The result is "1" if at least one listed path exists, not all of them.
             exist |= new File(p).exists();
         }
-        LogUtils.logDebug("ytj exist====" + exist);
+        LogUtils.logDebug(LogUtils.TAG, "ytj exist====" + exist);
         return AESPlus.encrypt(key, exist ? "1" : "0");
     }
 }

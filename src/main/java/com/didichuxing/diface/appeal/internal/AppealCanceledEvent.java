@@ -17,7 +17,7 @@ public class AppealCanceledEvent {
      */
     public String getTitle() {
         if (TextUtils.isEmpty(this.title)) {
-            this.title = ResUtils.getString(R.string.df_appeal_cancel_default_title);
+            this.title = ResUtils.getString2(R.string.df_appeal_cancel_default_title);
         }
         return this.title;
     }

@@ -47,7 +47,7 @@ public class OrientationListenerImpl extends OrientationEventListener {
                 this.orientation = (info.orientation + ori) % 360;
             }
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils.printException(e);
         }
     }
 }

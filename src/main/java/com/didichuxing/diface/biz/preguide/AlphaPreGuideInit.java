@@ -117,14 +117,14 @@ public class AlphaPreGuideInit implements IPreGuideInit {
      * @param guideResult 活体链数据
      */
     private void downloadAndUnzipModel(String zipUrl, final GuideResult guideResult) {
-        LogUtils.log("find new model files, zipUrl===" + zipUrl);
+        LogUtils.logInfo("find new model files, zipUrl===" + zipUrl);
         // The zip sits in the app-private dfalpha_models directory under a fixed name, so each
         // download replaces the previous one.
         final File zipFile = new File(act.getDir("dfalpha_models", Context.MODE_PRIVATE), "models_update.zip");
         HttpUtils.downloadAndUnzip(act, zipUrl, zipFile, new HttpUtils.IDownloadUnzipListener() {
             @Override
             public void onFinish(boolean success) {
-                LogUtils.log("model files download & unzip ok? " + success);
+                LogUtils.logInfo("model files download & unzip ok? " + success);
                 // The zip is deleted whatever the outcome, so a partial file is not left in the
                 // models directory.
                 zipFile.delete();

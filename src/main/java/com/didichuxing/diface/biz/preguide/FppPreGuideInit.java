@@ -63,7 +63,7 @@ public class FppPreGuideInit implements IPreGuideInit {
     public void authorize(final GuideResult guideResult) {
         // Builds a license manager for this call only; it is passed down to requestLicense so the
         // new license is stored in it.
-        LogUtils.log("plan face++, start authorize");
+        LogUtils.logInfo("plan face++, start authorize");
         Manager manager = new Manager(act);
         final LivenessLicenseManager licenseManager = new LivenessLicenseManager(act);
         manager.registerLicenseManager(licenseManager);
@@ -74,16 +74,16 @@ public class FppPreGuideInit implements IPreGuideInit {
         long currentTimeSeconds = System.currentTimeMillis() / 1000;
         long diff = TimeUnit.HOURS.toSeconds(3);
 
-        LogUtils.log("martin  checkCachedLicense ：" + checkCachedLicense);
-        LogUtils.log("martin  currentTimeSeconds ：" + currentTimeSeconds);
-        LogUtils.log("martin  diff ：" + diff);
+        LogUtils.logInfo("martin  checkCachedLicense ：" + checkCachedLicense);
+        LogUtils.logInfo("martin  currentTimeSeconds ：" + currentTimeSeconds);
+        LogUtils.logInfo("martin  diff ：" + diff);
         // Cache is used only if the license remains valid for more than 3 hours (10800 s); e.g.
         // expiry 20000 s after now is a hit, 10000 s is a miss.
         if ((checkCachedLicense - currentTimeSeconds) > diff) {
-            LogUtils.log("cache hit...");
+            LogUtils.logInfo("cache hit...");
             handleGuideResult(guideResult);
         } else {
-            LogUtils.log("cache miss, request from network...");
+            LogUtils.logInfo("cache miss, request from network...");
             HashMap<String, Object> params = new HashMap<>();
             params.put("sessionId", DiFaceFacade.getInstance().getSessionId());
             params.put("data", manager.getContext(DiFaceFacade.getInstance().getSessionId()));
@@ -129,7 +129,7 @@ public class FppPreGuideInit implements IPreGuideInit {
                 int authCode = result.data.code;
                 int subCode = result.data.subCode;
                 String msg = result.data.message;
-                LogUtils.log("request license code=" + authCode + ", subCode=" + subCode + ", msg=" + msg);
+                LogUtils.logInfo("request license code=" + authCode + ", subCode=" + subCode + ", msg=" + msg);
 
                 Map<String, Object> params = new HashMap<>();
                 params.put("code", authCode);
@@ -141,7 +141,7 @@ public class FppPreGuideInit implements IPreGuideInit {
                     long cachedLicense = licenseManager.checkCachedLicense();
                     params.put("expiredTimeInSecond", expiredTime);
                     params.put("cachedLicense", cachedLicense);
-                    LogUtils.log("fpp license expired time in second=" + expiredTime + " , cachedLicense : " + cachedLicense);
+                    LogUtils.logInfo("fpp license expired time in second=" + expiredTime + " , cachedLicense : " + cachedLicense);
                     if (expiredTime > 0) {
                         handleGuideResult(guideResult);
                     } else {
@@ -175,7 +175,7 @@ public class FppPreGuideInit implements IPreGuideInit {
                     return;
                 }
                 act.hideLoading();
-                LogUtils.log("request license failed, code=" + errCode + ", msg=" + errMsg);
+                LogUtils.logInfo("request license failed, code=" + errCode + ", msg=" + errMsg);
 
                 Map<String, Object> params = new HashMap<>();
                 params.put("code", errCode);

@@ -59,7 +59,7 @@ public class CompareModel {
                 JSONObject jb = new JSONObject();
                 jb.put("si", sessionId);
                 jb.put("ts", System.currentTimeMillis());
-                newByte = BitmapUtils.l(context, jpegData, jb.toString());
+                newByte = BitmapUtils.writeInfoToJpgBytes(context, jpegData, jb.toString());
             } catch (Throwable ex) {
                 // fall back to the unmodified image data
             }

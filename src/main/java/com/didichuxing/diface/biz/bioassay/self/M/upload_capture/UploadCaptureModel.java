@@ -86,7 +86,7 @@ public class UploadCaptureModel {
                 HttpUtils.handleSuccess(callback, result);
                 // Elapsed time is logged only on success, measured after the success handler
                 // returns.
-                LogUtils.log("upload consume: " + (System.currentTimeMillis() - startTime) + "ms");
+                LogUtils.logInfo("upload consume: " + (System.currentTimeMillis() - startTime) + "ms");
             }
 
             @Override

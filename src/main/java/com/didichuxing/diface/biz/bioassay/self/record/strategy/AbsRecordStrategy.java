@@ -38,7 +38,7 @@ public abstract class AbsRecordStrategy implements Handler.Callback {
     public boolean suspended = true;
 
     public void end() {
-        LogUtils.logTagged(TAG, "end: getAction : " + getAction().name());
+        LogUtils.logDebug(TAG, "end: getAction : " + getAction().name());
         this.recording = false;
         this.endTimeMillis = System.currentTimeMillis();
         // The end time is set before the duration is passed on.
@@ -46,7 +46,7 @@ public abstract class AbsRecordStrategy implements Handler.Callback {
     }
 
     public void start() {
-        LogUtils.logTagged(TAG, "start: getAction : " + getAction().name());
+        LogUtils.logDebug(TAG, "start: getAction : " + getAction().name());
         this.recording = true;
         startTimeMillis = System.currentTimeMillis();
         record.onRecordStart(getAction());

@@ -43,7 +43,7 @@ public class DetectTenSecondsStrategy extends AbsRecordStrategy {
     }
 
     private void onHaveFaceAction() {
-        LogUtils.d(TAG,"DetectTenSecondsStrategy" +
+        LogUtils.logDebug(TAG,"DetectTenSecondsStrategy" +
                 "  haveFaceAction:" +
                 "  recording : " + recording);
         markNoFaceDelay = true;
@@ -51,7 +51,7 @@ public class DetectTenSecondsStrategy extends AbsRecordStrategy {
     }
 
     private void onNoFaceAction() {
-        LogUtils.d(TAG,"DetectTenSecondsStrategy" + "  noFaceAction: markNoFaceDelay : " + markNoFaceDelay +
+        LogUtils.logDebug(TAG,"DetectTenSecondsStrategy" + "  noFaceAction: markNoFaceDelay : " + markNoFaceDelay +
                 "  first : " + first);
         // Only the first no-face action after a face or reset arms the timer; later ones don't
         // restart the ten seconds.
@@ -65,7 +65,7 @@ public class DetectTenSecondsStrategy extends AbsRecordStrategy {
 
     @Override
     public boolean handleMessage(Message msg) {
-        LogUtils.d(TAG,"handleMessage: what : " + msg.what + " first : " + first);
+        LogUtils.logDebug(TAG,"handleMessage: what : " + msg.what + " first : " + first);
         // Stale messages after the first trigger are ignored.
         if (msg.what == MSG_NO_FACE_DELAY && first) {
             first = false;

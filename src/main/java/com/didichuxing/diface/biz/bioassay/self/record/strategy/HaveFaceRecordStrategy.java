@@ -25,7 +25,7 @@ public class HaveFaceRecordStrategy extends AbsRecordStrategy {
     @Override
     public void end() {
         super.end();
-        LogUtils.logTagged(TAG,"HaveFaceTimeMark" + "  end: ");
+        LogUtils.logDebug(TAG,"HaveFaceTimeMark" + "  end: ");
         // Suspends after ending so the manager stops dispatching to it; one recording per
         // instance.
         suspended = true;
@@ -45,7 +45,7 @@ public class HaveFaceRecordStrategy extends AbsRecordStrategy {
     }
 
     private void onHaveFaceAction() {
-        LogUtils.logTagged(TAG,"HaveFaceTimeMark" + " haveFaceAction: first : " + first);
+        LogUtils.logDebug(TAG,"HaveFaceTimeMark" + " haveFaceAction: first : " + first);
         // Only the first face action starts a recording.
         if (!first) {
             return;
@@ -55,7 +55,7 @@ public class HaveFaceRecordStrategy extends AbsRecordStrategy {
     }
 
     private void onNoFaceAction() {
-        LogUtils.logTagged(TAG,"HaveFaceTimeMark" + " noFaceAction: " + isRecording());
+        LogUtils.logDebug(TAG,"HaveFaceTimeMark" + " noFaceAction: " + isRecording());
         if (!isRecording()) {
             return;
         }

@@ -30,7 +30,7 @@ public class NoFaceRecordStrategy extends AbsRecordStrategy {
         super.end();
         // Suspends after ending so later actions don't reach this strategy.
         suspended = true;
-        LogUtils.logTagged(TAG,"NoFaceTimeMark" + "  end : ");
+        LogUtils.logDebug(TAG,"NoFaceTimeMark" + "  end : ");
     }
 
     @Override
@@ -52,7 +52,7 @@ public class NoFaceRecordStrategy extends AbsRecordStrategy {
     }
 
     private void onHaveFaceAction() {
-        LogUtils.logTagged(TAG,"NoFaceTimeMark" +
+        LogUtils.logDebug(TAG,"NoFaceTimeMark" +
                 "  haveFaceAction: " +
                 " recording : " + recording);
         // A face always cancels a pending no-face countdown, even when not recording.
@@ -65,7 +65,7 @@ public class NoFaceRecordStrategy extends AbsRecordStrategy {
     }
 
     private void onNoFaceAction() {
-        LogUtils.logTagged(TAG,"NoFaceTimeMark" + "  noFaceAction: markNoFaceDelay : " + markNoFaceDelay +
+        LogUtils.logDebug(TAG,"NoFaceTimeMark" + "  noFaceAction: markNoFaceDelay : " + markNoFaceDelay +
                 "  first : " + first);
         // The delay is armed once per face-free stretch and only before the first recording.
         if (markNoFaceDelay && first) {

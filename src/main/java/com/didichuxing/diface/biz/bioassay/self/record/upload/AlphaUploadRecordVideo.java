@@ -102,7 +102,7 @@ public class AlphaUploadRecordVideo {
                // The video file is deleted on every outcome (not allowed, failure, success), so
                // each recording is tried once only.
                FileUtils.b(videoFile);
-               LogUtils.b("xxxx", "ifUpload: false : ");
+               LogUtils.logDebug("xxxx", "ifUpload: false : ");
                return;
             }
 
@@ -120,7 +120,7 @@ public class AlphaUploadRecordVideo {
                   //上报失败
                   DiFaceAlphaReportHelper.e(appContext, action, false);
                   FileUtils.b(videoFile);
-                  LogUtils.b("xxxx", "failure: code : " + i + "  msg : " + s);
+                  LogUtils.logDebug("xxxx", "failure: code : " + i + "  msg : " + s);
                }
 
                @Override
@@ -128,7 +128,7 @@ public class AlphaUploadRecordVideo {
                   //上报成功
                   DiFaceAlphaReportHelper.e(appContext, action, true);
                   FileUtils.b(videoFile);
-                  LogUtils.b("xxxx", "success: code : " + i + "  msg : " + s);
+                  LogUtils.logDebug("xxxx", "success: code : " + i + "  msg : " + s);
                }
             });
          }

@@ -1,17 +1,26 @@
 package com.didichuxing.diface;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.didichuxing.diface.biz.permission.PermissionActivity;
+import com.didichuxing.diface.biz.permission.PermissionManager;
 import com.didichuxing.diface.greatwall.DFComponentImpl;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -41,5 +50,30 @@ public class DiFaceTest {
         assertEquals(0, (int) statuses.get(0));
         assertEquals(1, results.get(0).getInt("code"));
         assertEquals("s1", results.get(0).getString("sessionId"));
+    }
+
+    @Test
+    public void permissionRequestReportsTheRefusedPermissionsOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Integer> states = new ArrayList<>();
+        List<String[]> refused = new ArrayList<>();
+        new PermissionManager(app).requestPermissions(new String[]{Manifest.permission.CAMERA},
+                (state, type) -> {
+                    states.add(state);
+                    refused.add(type);
+                });
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(PermissionActivity.class.getName(), started.getComponent().getClassName());
+
+        PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class, started).setup().get();
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_DENIED});
+
+        assertEquals(1, states.size());
+        assertEquals(PermissionManager.RESULT_DENIED, (int) states.get(0));
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, refused.get(0));
+        assertTrue(activity.isFinishing());
     }
 }

@@ -190,7 +190,7 @@ public class DiAudioDetectView extends BaseDetectView implements View.OnClickLis
      * Formatted with %d in the default locale; remainSec fills the red seconds part.
      */
     public final CharSequence buildRecordingTip(int remainSec) {
-        return HtmlUtils.a(String.format(
+        return HtmlUtils.fromHtml(String.format(
                 "<font color='#ff0000'>录制中</font>"
                         + "<font color='#323233'>(剩余录制时间</font>"
                         + "<font color='#ff0000'>%d秒</font>"
@@ -198,7 +198,7 @@ public class DiAudioDetectView extends BaseDetectView implements View.OnClickLis
     }
 
     public final CharSequence buildReadTip(int countDownSec) {
-        return HtmlUtils.a(String.format(
+        return HtmlUtils.fromHtml(String.format(
                 "<font color='%s'>%d秒</font>"
                         + "<font color='#323233'>后请大声朗读以下文字</font>",themeColorHex,countDownSec));
     }

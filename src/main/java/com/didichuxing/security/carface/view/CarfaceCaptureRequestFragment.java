@@ -160,8 +160,8 @@ public class CarfaceCaptureRequestFragment extends Fragment {
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.e();
-                        FragmentUtils.a(
+                        listener.onCaptureRequireCloseClick();
+                        FragmentUtils.closeFragment(
                                 CarfaceCaptureRequestFragment.this);
                     }
                 });
@@ -172,7 +172,7 @@ public class CarfaceCaptureRequestFragment extends Fragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // The listener hears every key event, including key-up and non-back keys. Only
                 // back is consumed, so the activity does not also handle it.
-                listener.e();
+                listener.onCaptureRequireCloseClick();
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     return true;
                 }

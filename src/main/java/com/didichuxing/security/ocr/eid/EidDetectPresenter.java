@@ -149,7 +149,7 @@ public class EidDetectPresenter extends BaseDetectPresenter implements DetectCon
         // Any shown fragment is removed before detection restarts. Otherwise the fragment check in
         // startDetect could still see it.
         if (this.fragment != null) {
-            FragmentUtils.removeFragment(fragment);
+            FragmentUtils.closeFragment(fragment);
             this.fragment = null;
         }
         startDetect();

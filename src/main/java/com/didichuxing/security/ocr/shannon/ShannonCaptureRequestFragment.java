@@ -98,7 +98,7 @@ public class ShannonCaptureRequestFragment extends Fragment {
             public void onClick(View v) {
                 // Popping only closes this page when the caller added the transaction to the back
                 // stack.
-                FragmentUtils.popBackStackSafely(ShannonCaptureRequestFragment.this);
+                FragmentUtils.closeFragment(ShannonCaptureRequestFragment.this);
             }
         });
 

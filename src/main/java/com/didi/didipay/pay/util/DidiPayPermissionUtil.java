@@ -123,7 +123,7 @@ public class DidiPayPermissionUtil {
         // 申请权限
         final String[] permissionList = {Manifest.permission.CAMERA};
 
-        CardScanPermissionHelper.c(context).d(permissionList, 0x65, new PermissionResultListener() {
+        CardScanPermissionHelper.of(context).requestPermissions(permissionList, 0x65, new PermissionResultListener() {
             @Override
             public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
                 boolean permissionGranted = true;

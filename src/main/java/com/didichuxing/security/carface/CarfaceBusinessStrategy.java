@@ -410,7 +410,7 @@ public class CarfaceBusinessStrategy extends BusinessStrategy<CarfaceGuideParam,
                 // CarfaceVerticalDetectView.
                 if (carfaceDetectStrategy.getVideoFilePath() != null) {
                     // 视频模式
-                    File mVideo = FileUtils.copyStrippingPrefix(new File(carfaceDetectStrategy.getVideoFilePath()), pageParams.title);
+                    File mVideo = FileUtils.copyWithoutPrefix(new File(carfaceDetectStrategy.getVideoFilePath()), pageParams.title);
 
                     if (detectView instanceof CarfaceTransportVerticalDetectView) {
                         CarfaceTransportVerticalDetectView vdv = ((CarfaceTransportVerticalDetectView) detectView);

@@ -509,8 +509,8 @@ public class DiFaceDetectStrategy extends DetectStrategy {
                 if (padBitmap != null) {
                     // The preview frame is converted to JPEG with a 270-degree rotation before
                     // compression and encryption.
-                    byte[] data2 = DFileUtils.toJpeg(padBitmap.data, padBitmap.width, padBitmap.height, 270);
-                    byte[] pic1 = JpgUtils.compress(context, data2, param.oneId);
+                    byte[] data2 = DFileUtils.toRotatedJpeg(padBitmap.data, padBitmap.width, padBitmap.height, 270);
+                    byte[] pic1 = JpgUtils.embedInfoInBytes(context, data2, param.oneId);
                     pic1 = Encrypter.encryptBytes(pic1, secret);
                     MultiSerializerForAccessSecurity.MemJpg memJpg = new MultiSerializerForAccessSecurity.MemJpg(pic1, "image1");
                     params.put("image1", memJpg);

@@ -98,10 +98,10 @@ public class AlphaUploadRecordVideo {
             // size seen is the size at that moment.
             final File videoFile = new File(videoPath);
             if (!isUploadAllowed(videoFile)) {
-               DiFaceAlphaReportHelper.e(appContext, action, false);
+               DiFaceAlphaReportHelper.reportUploadResult(appContext, action, false);
                // The video file is deleted on every outcome (not allowed, failure, success), so
                // each recording is tried once only.
-               FileUtils.b(videoFile);
+               FileUtils.deleteFile(videoFile);
                LogUtils.logDebug("xxxx", "ifUpload: false : ");
                return;
             }
@@ -116,18 +116,18 @@ public class AlphaUploadRecordVideo {
                   : captureInfo.captureDetectType;
             uploadVideo(para, new AbsRpcCallback<NewBaseResult<ResultNothing>, ResultNothing>() {
                @Override
-               public void a(int i, String s) {
+               public void onFailure(int i, String s) {
                   //上报失败
-                  DiFaceAlphaReportHelper.e(appContext, action, false);
-                  FileUtils.b(videoFile);
+                  DiFaceAlphaReportHelper.reportUploadResult(appContext, action, false);
+                  FileUtils.deleteFile(videoFile);
                   LogUtils.logDebug("xxxx", "failure: code : " + i + "  msg : " + s);
                }
 
                @Override
-               public void e(ResultNothing result, int i, String s) {
+               public void onSuccess(ResultNothing result, int i, String s) {
                   //上报成功
-                  DiFaceAlphaReportHelper.e(appContext, action, true);
-                  FileUtils.b(videoFile);
+                  DiFaceAlphaReportHelper.reportUploadResult(appContext, action, true);
+                  FileUtils.deleteFile(videoFile);
                   LogUtils.logDebug("xxxx", "success: code : " + i + "  msg : " + s);
                }
             });

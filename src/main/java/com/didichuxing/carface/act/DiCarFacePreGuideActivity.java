@@ -62,7 +62,7 @@ public class DiCarFacePreGuideActivity extends DiCarFaceBaseActivity {
     protected void requestGuide() {
         if (parameters != null) {
             showProgress();
-            LogReport.getInstance().reportEvent("2");
+            LogReport.getInstance().logEvent("2");
             // The same version string is passed raw and through DFApi.getVersionParam; both must
             // change together.
             HttpRequester.getInstance(this).getApi().fetchGuide(parameters.getSessionId(),
@@ -75,7 +75,7 @@ public class DiCarFacePreGuideActivity extends DiCarFaceBaseActivity {
                         protected void onSuccess(GuideResult data, int code, String message) {
                             // Success and failure report the same event "3" and differ only by the
                             // code value.
-                            LogReport.getInstance().reportEventWithParams("3", Collections.singletonMap("code", code));
+                            LogReport.getInstance().logEventWithDetail("3", Collections.singletonMap("code", code));
                             hideProgress();
                             Log.e("xxxx", "success: code : " + code + " message:  " + message + data.sessionId);
                             // Finishing after starting the next activity keeps this screen off the
@@ -87,7 +87,7 @@ public class DiCarFacePreGuideActivity extends DiCarFaceBaseActivity {
 
                         @Override
                         protected void onFailure(int code, String message) {
-                            LogReport.getInstance().reportEventWithParams("3", Collections.singletonMap("code", code));
+                            LogReport.getInstance().logEventWithDetail("3", Collections.singletonMap("code", code));
                             hideProgress();
                             // Any failed guide request ends the flow with result code 3.
                             deliverResult(DiCarFaceResult.fromCode(3));

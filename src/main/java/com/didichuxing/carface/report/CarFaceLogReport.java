@@ -93,7 +93,7 @@ public class CarFaceLogReport {
         LogReportParams params = buildParams(eventId);
 
         if (eventDetail != null) {
-            String eventDetailStr = GsonUtils.toJson(eventDetail);
+            String eventDetailStr = GsonUtils.toJsonCompat(eventDetail);
             params.eventDetail = eventDetailStr;
         } else {
             params.eventDetail = "{}";

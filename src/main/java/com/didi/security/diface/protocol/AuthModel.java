@@ -68,7 +68,7 @@ public class AuthModel {
             public void onSuccess(String o) {
                 // Decrypts with whatever signKey holds when the response arrives, not when the
                 // request was built; it is null when encryption was off at build time.
-                String result = ParamsEncryptUtil.decrypt(o, AuthModel.this.signKey);
+                String result = ParamsEncryptUtil.decryptResponse(o, AuthModel.this.signKey);
                 // An empty decryption result is reported as code 2, kept apart from transport
                 // failures, which use code 1.
                 if (TextUtils.isEmpty(result)) {
@@ -102,7 +102,7 @@ public class AuthModel {
 
             @Override
             public void onSuccess(String o) {
-                String result = ParamsEncryptUtil.decrypt(o, AuthModel.this.queryKey);
+                String result = ParamsEncryptUtil.decryptResponse(o, AuthModel.this.queryKey);
                 if (TextUtils.isEmpty(result)) {
                     callback.onFailed(2, "server error");
                 } else {

@@ -40,7 +40,7 @@ public class FppAuthModel {
         IAuthRequester requester = factory.newRpcService(IAuthRequester.class, HttpUtils.getApiUrl(authKeyName));
         // The query parameters are derived from the JSON of param, while param itself is also sent
         // unchanged as the JSON body.
-        Map<String, Object> requestBody = HttpUtils.buildQueryParams(GsonUtils.toJson(param));
+        Map<String, Object> requestBody = HttpUtils.buildQueryParams(GsonUtils.toJsonCompat(param));
         // The RPC callback is adapted to AbsHttpCallback, so callers never see RpcService.Callback
         // directly.
         requester.submitFppAuth(requestBody, param, new RpcService.Callback<FppAuthResult>() {

@@ -718,7 +718,7 @@ public class EidDetectPresenter extends BaseDetectPresenter implements DetectCon
         // generic init error dialog.
         if (-13010 == code) {
             if (hasBackupCard()) {
-                getDialog().showInitParamsErrorWithBackup(code, new OneSdkFaceNotifyDialog.CustomClickListener() {
+                getDialog().showEidServerExpUploadDialog(code, new OneSdkFaceNotifyDialog.CustomClickListener() {
                     @Override
                     public void onClick() {
                         if (callback != null) {
@@ -728,11 +728,11 @@ public class EidDetectPresenter extends BaseDetectPresenter implements DetectCon
                     }
                 }, null);
             } else {
-                getDialog().showInitParamsError(code, null);
+                getDialog().showEidServerExpDialog(code, null);
             }
         } else {
             if (hasBackupCard()) {
-                getDialog().showInitErrorWithBackup(code, new OneSdkFaceNotifyDialog.CustomClickListener() {
+                getDialog().showEidServerExpUploadDialog(code, new OneSdkFaceNotifyDialog.CustomClickListener() {
                     @Override
                     public void onClick() {
                         if (callback != null) {
@@ -742,7 +742,7 @@ public class EidDetectPresenter extends BaseDetectPresenter implements DetectCon
                     }
                 }, null);
             } else {
-                getDialog().showInitError(code, null);
+                getDialog().showEidServerExpDialog(code, null);
             }
         }
     }
@@ -750,7 +750,7 @@ public class EidDetectPresenter extends BaseDetectPresenter implements DetectCon
     public final void showReadError(int code) {
         EidManager.onReadFailed();
         if (hasBackupCard()) {
-            getDialog().showReadErrorWithBackup(code, new OneSdkFaceNotifyDialog.CustomClickListener() {
+            getDialog().showNetExceptionUploadDialog(code, new OneSdkFaceNotifyDialog.CustomClickListener() {
                 @Override
                 public void onClick() {
                     if (callback != null) {
@@ -760,14 +760,14 @@ public class EidDetectPresenter extends BaseDetectPresenter implements DetectCon
                 }
             }, null);
         } else {
-            getDialog().showReadError(code,  null);
+            getDialog().showNetExceptionDialog(code,  null);
         }
     }
 
     public final void showCardFailure(int code) {
         EidManager.onReadFailed();
         if (hasBackupCard()) {
-            getDialog().showCardFailureWithBackup(code, new OneSdkFaceNotifyDialog.CustomClickListener() {
+            getDialog().showMoveCardUploadDialog(code, new OneSdkFaceNotifyDialog.CustomClickListener() {
                 @Override
                 public void onClick() {
                     if (callback != null) {
@@ -777,14 +777,14 @@ public class EidDetectPresenter extends BaseDetectPresenter implements DetectCon
                 }
             }, null);
         } else {
-            getDialog().showCardFailure(code,  null);
+            getDialog().showMoveCardDialog(code,  null);
         }
     }
 
     public final void showCardError(int code) {
         EidManager.onReadFailed();
         if (hasBackupCard()) {
-            getDialog().showCardErrorWithBackup(code, new OneSdkFaceNotifyDialog.CustomClickListener() {
+            getDialog().showRereadUploadDialog(code, new OneSdkFaceNotifyDialog.CustomClickListener() {
                 @Override
                 public void onClick() {
                     if (callback != null) {
@@ -794,7 +794,7 @@ public class EidDetectPresenter extends BaseDetectPresenter implements DetectCon
                 }
             }, null);
         } else {
-            getDialog().showCardError(code, null,  null);
+            getDialog().showEidMsgRereadDialog(code, null,  null);
 
         }
     }
@@ -802,7 +802,7 @@ public class EidDetectPresenter extends BaseDetectPresenter implements DetectCon
     public final void showTimeoutError(int code) {
         EidManager.onReadFailed();
         if (hasBackupCard()) {
-            getDialog().showTimeoutErrorWithBackup(code, new OneSdkFaceNotifyDialog.CustomClickListener() {
+            getDialog().showWrongCardUploadDialog(code, new OneSdkFaceNotifyDialog.CustomClickListener() {
                 @Override
                 public void onClick() {
                     if (callback != null) {
@@ -812,7 +812,7 @@ public class EidDetectPresenter extends BaseDetectPresenter implements DetectCon
                 }
             }, null);
         } else {
-            getDialog().showTimeoutError(code,  null);
+            getDialog().showWrongCardDialog(code,  null);
         }
     }
 
@@ -824,7 +824,7 @@ public class EidDetectPresenter extends BaseDetectPresenter implements DetectCon
         if (hasBackupCard()) {
             // The "try capture" entry is shown only when a backup card exists.
             view.findViewById(R.id.tv_try_capture).setVisibility(View.VISIBLE);
-            getDialog().showNfcOpenGuideWithBackup(view, new OneSdkFaceNotifyDialog.CustomClickListener() {
+            getDialog().showNfcOpenUploadDialog(view, new OneSdkFaceNotifyDialog.CustomClickListener() {
                 @Override
                 public void onClick() {
                     if (callback != null) {
@@ -834,14 +834,14 @@ public class EidDetectPresenter extends BaseDetectPresenter implements DetectCon
                 }
             }, null);
         } else {
-            getDialog().showNfcOpenGuide(view,   null);
+            getDialog().showNfcOpenDialog(view,   null);
         }
     }
 
     public final void showNfcUnavailable() {
         EidManager.onReadFailed();
         if (hasBackupCard()) {
-            getDialog().showNfcUnavailableWithBackup(new OneSdkFaceNotifyDialog.CustomClickListener() {
+            getDialog().showTimeoutRetryUploadDialog(new OneSdkFaceNotifyDialog.CustomClickListener() {
                 @Override
                 public void onClick() {
                     if (callback != null) {
@@ -851,13 +851,13 @@ public class EidDetectPresenter extends BaseDetectPresenter implements DetectCon
                 }
             }, null);
         } else {
-            getDialog().showNfcUnavailable(null);
+            getDialog().showTimeoutRetryDialog(null);
         }
     }
 
     public void showNotifyDialog(final OneSdkFaceNotifyDialog.CustomClickListener confirm,
                                     final OneSdkFaceNotifyDialog.CustomClickListener cancel) {
-        getDialog().showNotifyDialog(confirm, cancel);
+        getDialog().showQuitDialog(confirm, cancel);
     }
 
 

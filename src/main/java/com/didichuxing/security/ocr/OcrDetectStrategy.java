@@ -685,7 +685,7 @@ public class OcrDetectStrategy extends DetectStrategy{
     public Runnable timeoutTask = new Runnable() {
         @Override
         public void run() {
-            controller.getDialog().showTimeoutDialog(new OneSdkFaceNotifyDialog.CustomClickListener() {
+            controller.getDialog().showOvertimeDialog(new OneSdkFaceNotifyDialog.CustomClickListener() {
                 @Override
                 public void onClick() {
 

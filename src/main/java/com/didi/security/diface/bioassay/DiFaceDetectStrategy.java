@@ -509,8 +509,8 @@ public class DiFaceDetectStrategy extends DetectStrategy {
                 if (padBitmap != null) {
                     // The preview frame is converted to JPEG with a 270-degree rotation before
                     // compression and encryption.
-                    byte[] data2 = DFileUtils.toJpeg(padBitmap.data, padBitmap.width, padBitmap.height, 270);
-                    byte[] pic1 = JpgUtils.compress(context, data2, param.oneId);
+                    byte[] data2 = DFileUtils.toRotatedJpeg(padBitmap.data, padBitmap.width, padBitmap.height, 270);
+                    byte[] pic1 = JpgUtils.embedInfoInBytes(context, data2, param.oneId);
                     pic1 = Encrypter.encryptBytes(pic1, secret);
                     MultiSerializerForAccessSecurity.MemJpg memJpg = new MultiSerializerForAccessSecurity.MemJpg(pic1, "image1");
                     params.put("image1", memJpg);
@@ -532,7 +532,7 @@ public class DiFaceDetectStrategy extends DetectStrategy {
             }
         } catch (Throwable t) {
             // 降级
-            reportError(OneSdkError.DETECT_FAILED, null);
+            reportError(OneSdkError.FACE_DETECT_FAILED, null);
         }
     }
 
@@ -1068,7 +1068,7 @@ public class DiFaceDetectStrategy extends DetectStrategy {
                     controller.getDialog().showFppFailDialog(new OneSdkFaceNotifyDialog.CustomClickListener() {
                         @Override
                         public void onClick() {
-                            controller.showError(OneSdkError.FPP_DETECT_FAILED, null);
+                            controller.showError(OneSdkError.FACE_DETECT_FAILED, null);
                         }
                     });
                 }
@@ -1249,7 +1249,7 @@ public class DiFaceDetectStrategy extends DetectStrategy {
                                                 @Override
                                                 public void onClick() {
                                                     controller.getBuryPoint().reportDetectResult(alivePlan, "fail");
-                                                    handleError(OneSdkError.DETECT_FAILED);
+                                                    handleError(OneSdkError.FACE_DETECT_FAILED);
                                                 }
                                             });
                                 } else {
@@ -1257,7 +1257,7 @@ public class DiFaceDetectStrategy extends DetectStrategy {
                                         @Override
                                         public void onClick() {
                                             controller.getBuryPoint().reportDetectResult(alivePlan, "fail");
-                                            handleError(OneSdkError.DETECT_FAILED);
+                                            handleError(OneSdkError.FACE_DETECT_FAILED);
                                         }
                                     }, null);
                                 }

@@ -68,7 +68,7 @@ public class AuthModel {
             public void onSuccess(String o) {
                 // Decrypts with whatever signKey holds when the response arrives, not when the
                 // request was built; it is null when encryption was off at build time.
-                String result = ParamsEncryptUtil.decrypt(o, AuthModel.this.signKey);
+                String result = ParamsEncryptUtil.decryptResponse(o, AuthModel.this.signKey);
                 // An empty decryption result is reported as code 2, kept apart from transport
                 // failures, which use code 1.
                 if (TextUtils.isEmpty(result)) {
@@ -102,7 +102,7 @@ public class AuthModel {
 
             @Override
             public void onSuccess(String o) {
-                String result = ParamsEncryptUtil.decrypt(o, AuthModel.this.queryKey);
+                String result = ParamsEncryptUtil.decryptResponse(o, AuthModel.this.queryKey);
                 if (TextUtils.isEmpty(result)) {
                     callback.onFailed(2, "server error");
                 } else {
@@ -120,7 +120,7 @@ public class AuthModel {
     public final Map<String, Object> buildQueryParams(AuthCheckParam param) {
         // The flag is read again in getQueryUrl, so a flag flip between building params and
         // building the URL would pair an encrypted body with the plain path or the reverse.
-        if (ApolloHolder.isEncryptEnabled(BIZ_TYPE.TYPE_FACE.toString())) {
+        if (ApolloHolder.isInInterfaceEncryptList(BIZ_TYPE.TYPE_FACE.toString())) {
             Map<String, Object> map = new HashMap<>();
             JSONObject object = JsonUtils.toJsonObject(param);
             // A fresh key per call replaces queryKey, so a second query started before the first
@@ -137,12 +137,12 @@ public class AuthModel {
 
     public String getQueryUrl() {
         return OneSdkManager.getFullUrl(ApiUtil.BASE_URL +
-                (ApolloHolder.isEncryptEnabled(BIZ_TYPE.TYPE_FACE.toString()) ? QUERY_UNSIGNED_ENCRYPT_PATH
+                (ApolloHolder.isInInterfaceEncryptList(BIZ_TYPE.TYPE_FACE.toString()) ? QUERY_UNSIGNED_ENCRYPT_PATH
                         : QUERY_UNSIGNED_PATH));
     }
 
     public final Map<String, Object> buildSignParams(AuthSynParam param) {
-        if (ApolloHolder.isEncryptEnabled(BIZ_TYPE.TYPE_FACE.toString())) {
+        if (ApolloHolder.isInInterfaceEncryptList(BIZ_TYPE.TYPE_FACE.toString())) {
             Map<String, Object> map = new HashMap<>();
             JSONObject object = JsonUtils.toJsonObject(param);
             // Same per-call key rule as buildQueryParams, held in signKey for the sign response.
@@ -156,6 +156,6 @@ public class AuthModel {
 
     public String getSignUrl() {
         return OneSdkManager.getFullUrl(ApiUtil.BASE_URL +
-                (ApolloHolder.isEncryptEnabled(BIZ_TYPE.TYPE_FACE.toString()) ? SIGN_ENCRYPT_PATH : SIGN_PATH));
+                (ApolloHolder.isInInterfaceEncryptList(BIZ_TYPE.TYPE_FACE.toString()) ? SIGN_ENCRYPT_PATH : SIGN_PATH));
     }
 }

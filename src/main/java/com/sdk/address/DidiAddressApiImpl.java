@@ -999,7 +999,7 @@ public class DidiAddressApiImpl implements IDidiAddressApi {
 
                 // A success is tracked with the server's errno only when a body came back.
                 if(cities != null) {
-                    PoiBaseLibTrack.trackApiResult("cities", true, cities.errno, null);
+                    PoiBaseLibTrack.trackHttpResFail("cities", true, cities.errno, null);
                 }
             }
 
@@ -1009,7 +1009,7 @@ public class DidiAddressApiImpl implements IDidiAddressApi {
                     callback.onFailure(e);
                 }
                 // Failures are tracked with errno -1.
-                PoiBaseLibTrack.trackApiResult("cities", false, -1, e);
+                PoiBaseLibTrack.trackHttpResFail("cities", false, -1, e);
             }
         });
     }
@@ -1629,7 +1629,7 @@ public class DidiAddressApiImpl implements IDidiAddressApi {
                             executor.execute(saveTask);
                         }
                         if(cities != null) {
-                            PoiBaseLibTrack.trackApiResult("cities", true, cities.errno, null);
+                            PoiBaseLibTrack.trackHttpResFail("cities", true, cities.errno, null);
                         }
                     }
 
@@ -1637,7 +1637,7 @@ public class DidiAddressApiImpl implements IDidiAddressApi {
                     public void handleFailure(IOException e) {
                         // Failures are only tracked, with -1 as the errno. Nothing is cached and
                         // there is no retry.
-                        PoiBaseLibTrack.trackApiResult("cities", false, -1, e);
+                        PoiBaseLibTrack.trackHttpResFail("cities", false, -1, e);
                     }
                 });
             }

@@ -424,6 +424,18 @@ public class AddressParam<A, C> implements Serializable, Cloneable {
     }
 
     /**
+     * The signed-in user's id from getUserInfoCallback, or "" without one; the local history is
+     * kept per user under it.
+     */
+    public String getUserId() {
+        String uid = "";
+        if (getUserInfoCallback != null) {
+            uid = getUserInfoCallback.getUid();
+        }
+        return uid;
+    }
+
+    /**
      * Returns a new empty map on every call; nothing is kept, so entries added to it are not seen
      * again.
      */

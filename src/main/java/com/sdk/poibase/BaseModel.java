@@ -49,7 +49,7 @@ public class BaseModel {
             String serviceName) {
         // Returns null for an empty or null service name.
         if (!TextUtils.isEmpty(serviceName) && factory != null) {
-            return factory.getRpcClient(serviceName);
+            return (T) factory.getRpcClient(serviceName);
 
         }
         return null;

@@ -152,7 +152,7 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
                 // Success is tracked only for a non-null result; a null result still reaches the
                 // listener.
                 if (null != result) {
-                    PoiBaseLibTrack.trackApiResult("deleteCommon", true, result.errno, null);
+                    PoiBaseLibTrack.trackHttpResFail("deleteCommon", true, result.errno, null);
                 }
             }
 
@@ -162,7 +162,7 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
                     listener.onFail(e);
                 }
                 // Failures are always tracked with errno -1, whether or not a listener is set.
-                PoiBaseLibTrack.trackApiResult("deleteCommon", false, -1, e);
+                PoiBaseLibTrack.trackHttpResFail("deleteCommon", false, -1, e);
             }
         };
         getPoiService().deleteCommon(requestParams, cb);
@@ -176,7 +176,7 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
     @Override
     public void fetchRecSugBySelect(@NonNull PoiSelectParam selectParam
             , final IHttpListener<RpcRecSug> listener) {
-        // Same request shape as fetchRecSugForSelect, plus the optional select_time and a local
+        // Same request shape as fetchSelectSuggestions, plus the optional select_time and a local
         // repository update on success.
         Map<String, Object> requestParams = selectParam.buildRequestParams(appContext);
         removeUserLocation(requestParams);
@@ -208,7 +208,7 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
                 }
 
                 if (null != result) {
-                    PoiBaseLibTrack.trackApiResult("gethomeandcompany", true, result.errno, null);
+                    PoiBaseLibTrack.trackHttpResFail("gethomeandcompany", true, result.errno, null);
                 }
             }
 
@@ -217,7 +217,7 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
                 if (null != listener) {
                     listener.onFail(e);
                 }
-                PoiBaseLibTrack.trackApiResult("gethomeandcompany", false, -1, e);
+                PoiBaseLibTrack.trackHttpResFail("gethomeandcompany", false, -1, e);
             }
         };
         getPoiService().getHomeAndCompany(requestParams, cb);
@@ -234,7 +234,7 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
             PoiBaseBamaiLog.info(TAG, "sendHistory isSupportSendHistory return");
             return;
         }
-        Map<String, Object> requestParams = AddressParam.buildRequestParams(appContext, addressParam);
+        Map<String, Object> requestParams = AddressParam.buildParamMap(appContext, addressParam);
         removeUserLocation(requestParams);
         // POI fields are optional; without rpcPoiBaseInfo the request carries only the address
         // parameters.
@@ -274,7 +274,7 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
                 }
 
                 if (null != result) {
-                    PoiBaseLibTrack.trackApiResult("sendaddresshistory", true, result.errno, null);
+                    PoiBaseLibTrack.trackHttpResFail("sendaddresshistory", true, result.errno, null);
                 }
             }
 
@@ -283,7 +283,7 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
                 if (null != listener) {
                     listener.onFail(e);
                 }
-                PoiBaseLibTrack.trackApiResult("sendaddresshistory", false, -1, e);
+                PoiBaseLibTrack.trackHttpResFail("sendaddresshistory", false, -1, e);
             }
         };
         getPoiService().sendAddressHistory(requestParams, cb);
@@ -301,7 +301,7 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
                 }
 
                 if (null != result) {
-                    PoiBaseLibTrack.trackApiResult("reversegeo", true, result.errno, null);
+                    PoiBaseLibTrack.trackHttpResFail("reversegeo", true, result.errno, null);
                 }
             }
 
@@ -310,7 +310,7 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
                 if (null != listener) {
                     listener.onFail(e);
                 }
-                PoiBaseLibTrack.trackApiResult("reversegeo", false, -1, e);
+                PoiBaseLibTrack.trackHttpResFail("reversegeo", false, -1, e);
             }
         };
         getPoiService().reverseGeo(requestParams, cb);
@@ -328,7 +328,7 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
             }
             return;
         }
-        Map<String, Object> requestParams = AddressParam.buildRequestParams(appContext, addressParam);
+        Map<String, Object> requestParams = AddressParam.buildParamMap(appContext, addressParam);
         removeUserLocation(requestParams);
         // 添加用户Id
         String uid = "";
@@ -351,7 +351,7 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
                 }
 
                 if (null != result) {
-                    PoiBaseLibTrack.trackApiResult("queryaction", true, result.errno, null);
+                    PoiBaseLibTrack.trackHttpResFail("queryaction", true, result.errno, null);
                 }
             }
 
@@ -360,7 +360,7 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
                 if (null != listener) {
                     listener.onFail(e);
                 }
-                PoiBaseLibTrack.trackApiResult("queryaction", false, -1, e);
+                PoiBaseLibTrack.trackHttpResFail("queryaction", false, -1, e);
             }
         };
         getPoiService().queryAction(requestParams, cb);
@@ -368,7 +368,7 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
 
     @Override
     public void deleteAddress(@NonNull AddressParam addressParam, IHttpListener<HttpResultBase> listener) {
-        Map<String, Object> requestParams = AddressParam.buildRequestParams(appContext, addressParam);
+        Map<String, Object> requestParams = AddressParam.buildParamMap(appContext, addressParam);
         removeUserLocation(requestParams);
         // 添加用户Id
         String uid = "";
@@ -400,7 +400,7 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
                 }
 
                 if (null != result) {
-                    PoiBaseLibTrack.trackApiResult("clearHistory", true, result.errno, null);
+                    PoiBaseLibTrack.trackHttpResFail("clearHistory", true, result.errno, null);
                 }
             }
 
@@ -409,7 +409,7 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
                 if (null != listener) {
                     listener.onFail(e);
                 }
-                PoiBaseLibTrack.trackApiResult("clearHistory", false, -1, e);
+                PoiBaseLibTrack.trackHttpResFail("clearHistory", false, -1, e);
             }
         };
         getPoiService().clearHistory(requestParams, cb);
@@ -417,7 +417,7 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
 
     @Override
     public void modifyAddressBaseInfo(@NonNull AddressParam addressParam, RpcPoiBaseInfo rpcPoiBaseInfo, IHttpListener<HttpResultBase> listener) {
-        Map<String, Object> requestParams = AddressParam.buildRequestParams(appContext, addressParam);
+        Map<String, Object> requestParams = AddressParam.buildParamMap(appContext, addressParam);
         removeUserLocation(requestParams);
         if (rpcPoiBaseInfo != null) {
             requestParams.put("urbo", rpcPoiBaseInfo.city_id);
@@ -435,7 +435,7 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
             }
         }
         // 清除对应地址
-        PoiBaseLibDataManger.getInstance().deletePoiListByKey(rpcPoiBaseInfo, addressParam.getCacheKey(), addressParam.addressType, "dolphin");
+        PoiBaseLibDataManger.getInstance().deletePoiListByKey(rpcPoiBaseInfo, addressParam.getUserId(), addressParam.addressType, "dolphin");
         // Address type 1 always goes to the server; other types skip it when history is
         // unsupported and report an empty success.
         if (!PoiBaseLibCommonUtil.isSupportHistory(appContext) && addressParam.addressType != 1) {
@@ -453,7 +453,7 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
                 }
 
                 if (null != result) {
-                    PoiBaseLibTrack.trackApiResult("poidelete", true, result.errno, null);
+                    PoiBaseLibTrack.trackHttpResFail("poidelete", true, result.errno, null);
                 }
             }
 
@@ -462,21 +462,21 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
                 if (null != listener) {
                     listener.onFail(e);
                 }
-                PoiBaseLibTrack.trackApiResult("poidelete", false, -1, e);
+                PoiBaseLibTrack.trackHttpResFail("poidelete", false, -1, e);
             }
         };
         getPoiService().deletePoi(requestParams, cb);
     }
 
     @Override
-    public void saveAddressPoi(AddressParam addressParam, RpcPoi poi, IHttpListener<HttpResultBase> listener) {
+    public void addAddressPoi(AddressParam addressParam, RpcPoi poi, IHttpListener<HttpResultBase> listener) {
         // Invalid input returns silently without calling the listener.
         if (poi == null || !poi.isBaseInfoValid() || addressParam == null) {
             return;
         }
         // The POI goes into the local cache before the upload; the upload itself may still be
         // skipped inside setAddressBaseInfo.
-        PoiBaseLibDataManger.getInstance().insertRecPoi(poi, poi.base_info.city_id, addressParam.addressType, addressParam.getCacheKey(), "dolphin");
+        PoiBaseLibDataManger.getInstance().insertRecPoi(poi, poi.base_info.city_id, addressParam.addressType, addressParam.getUserId(), "dolphin");
         setAddressBaseInfo(addressParam, poi.base_info, listener);
     }
 
@@ -485,7 +485,7 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
      * 1, 在使用的接口: gethomeandcompany
      */
     @Override
-    public void fetchRecSugForSelect(@NonNull PoiSelectParam selectParam
+    public void fetchSelectSuggestions(@NonNull PoiSelectParam selectParam
             , final IHttpListener<RpcRecSug> listener) {
         // Like fetchRecSugBySelect, but it does not update the repository or tag sources, so the
         // listener gets the raw response.
@@ -506,7 +506,7 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
                     listener.onSuccess(result);
                 }
                 if (null != result) {
-                    PoiBaseLibTrack.trackApiResult("gethomeandcompany", true, result.errno, null);
+                    PoiBaseLibTrack.trackHttpResFail("gethomeandcompany", true, result.errno, null);
                 }
             }
 
@@ -515,7 +515,7 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
                 if (null != listener) {
                     listener.onFail(e);
                 }
-                PoiBaseLibTrack.trackApiResult("gethomeandcompany", false, -1, e);
+                PoiBaseLibTrack.trackHttpResFail("gethomeandcompany", false, -1, e);
             }
         };
         getPoiService().getHomeAndCompany(requestParams, cb);
@@ -557,7 +557,7 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
                     listener.onSuccess(result);
                 }
                 if (null != result) {
-                    PoiBaseLibTrack.trackApiResult("updateCommon", true, result.errno, null);
+                    PoiBaseLibTrack.trackHttpResFail("updateCommon", true, result.errno, null);
                 }
             }
 
@@ -566,7 +566,7 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
                 if (null != listener) {
                     listener.onFail(e);
                 }
-                PoiBaseLibTrack.trackApiResult("updateCommon", false, -1, e);
+                PoiBaseLibTrack.trackHttpResFail("updateCommon", false, -1, e);
             }
         };
         getPoiService().updateCommon(requestParams, cb);
@@ -576,7 +576,7 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
      * 主动触发updatePoi接口
      */
     @Override
-    public void syncBatchUpdate(BatchUpdateParam param
+    public void batchUpdate(BatchUpdateParam param
             , final IHttpListener<HttpResultBase> listener) {
         // A null param returns without calling the listener. These callbacks do no tracking.
         if (null == param) {
@@ -617,7 +617,7 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
         Map<String, Object> requestParams = selectParam.buildRequestParams(appContext);
         removeUserLocation(requestParams);
         // Adding always sends 3; removing sends whatever BizUtil derives from selectParam.
-        requestParams.put("common_type", isAdd ? 3 : BizUtil.getCommonType(selectParam));
+        requestParams.put("common_type", isAdd ? 3 : BizUtil.getSelectType(selectParam));
         requestParams.put("primary_id", selectParam.primaryId);
         if (TextUtils.isEmpty(selectParam.lang)) {
             requestParams.put("lang", LocaleCodeHolder.getInstance().getCurrentLang());
@@ -631,7 +631,7 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
                     listener.onSuccess(result);
                 }
                 if (null != result) {
-                    PoiBaseLibTrack.trackApiResult("deleteCommon", true, result.errno, null);
+                    PoiBaseLibTrack.trackHttpResFail("deleteCommon", true, result.errno, null);
                 }
             }
 
@@ -640,7 +640,7 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
                 if (null != listener) {
                     listener.onFail(e);
                 }
-                PoiBaseLibTrack.trackApiResult("deleteCommon", false, -1, e);
+                PoiBaseLibTrack.trackHttpResFail("deleteCommon", false, -1, e);
             }
         };
         getPoiService().deleteCommon(requestParams, cb);
@@ -660,7 +660,7 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
             }
             return;
         }
-        Map<String, Object> requestParams = AddressParam.buildRequestParams(appContext, addressParam);
+        Map<String, Object> requestParams = AddressParam.buildParamMap(appContext, addressParam);
         removeUserLocation(requestParams);
         requestParams.put("displayname", name);
         // 添加用户Id
@@ -677,7 +677,7 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
                     listener.onSuccess(result);
                 }
                 if (null != result) {
-                    PoiBaseLibTrack.trackApiResult("querydelete", true, result.errno, null);
+                    PoiBaseLibTrack.trackHttpResFail("querydelete", true, result.errno, null);
                 }
             }
 
@@ -686,7 +686,7 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
                 if (null != listener) {
                     listener.onFail(e);
                 }
-                PoiBaseLibTrack.trackApiResult("querydelete", false, -1, e);
+                PoiBaseLibTrack.trackHttpResFail("querydelete", false, -1, e);
             }
         };
         getPoiService().queryDelete(requestParams, cb);
@@ -694,7 +694,7 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
 
     @Override
     public void fetchNearbyRecSug(@NonNull AddressParam addressParam, IHttpListener<RpcRecSug> listener) {
-        Map<String, Object> requestParams = AddressParam.buildRequestParams(appContext, addressParam);
+        Map<String, Object> requestParams = AddressParam.buildParamMap(appContext, addressParam);
         // city_id 0 is sent; only negative values leave "urbo" out.
         if (addressParam.city_id > -1) {
             requestParams.put("urbo", addressParam.city_id);
@@ -734,9 +734,9 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
             @Override
             public void onSuccess(RpcRecSug result) {
                 if (null != result) {
-                    PoiBaseLibTrack.trackApiResult("textsearch", true, result.errno, null);
+                    PoiBaseLibTrack.trackHttpResFail("textsearch", true, result.errno, null);
                     // The result is converted in place before the listener gets it.
-                    BizUtil.convertResultData(result.countryId, result.countryCode,result.lang,result.rec_list,result.rec_poi_list
+                    BizUtil.setCountryInfoWithLang(result.countryId, result.countryCode,result.lang,result.rec_list,result.rec_poi_list
                         ,result.result);
                     // 判断服务器下发的百分百是否支持发送发送地址历史记录
                     PoiBaseLibCommonUtil.setSupportSendHistory(appContext, result.isSupportHistory == 1);
@@ -751,7 +751,7 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
                 if (null != listener) {
                     listener.onFail(e);
                 }
-                PoiBaseLibTrack.trackApiResult("textsearch", false, -1, e);
+                PoiBaseLibTrack.trackHttpResFail("textsearch", false, -1, e);
             }
         };
         getPoiService().textSearch(requestParams, cb);
@@ -759,7 +759,7 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
 
     @Override
     public void fetchRecSugWithBody(@NonNull AddressParam addressParam, BodyInfo body, IHttpListener<RpcRecSug> listener) {
-        Map<String, Object> requestParams = AddressParam.buildRequestParams(appContext, addressParam);
+        Map<String, Object> requestParams = AddressParam.buildParamMap(appContext, addressParam);
         if (addressParam.city_id > -1) {
             requestParams.put("urbo", addressParam.city_id);
         }
@@ -786,9 +786,9 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
             @Override
             public void onSuccess(RpcRecSug result) {
                 if (null != result) {
-                    PoiBaseLibTrack.trackApiResult("textsearch", true, result.errno, null);
+                    PoiBaseLibTrack.trackHttpResFail("textsearch", true, result.errno, null);
                     // 转换数据结构
-                    BizUtil.convertResultData(result.countryId, result.countryCode,result.lang,result.rec_list,result.rec_poi_list
+                    BizUtil.setCountryInfoWithLang(result.countryId, result.countryCode,result.lang,result.rec_list,result.rec_poi_list
                         ,result.result);
                     // 判断服务器下发的百分百是否支持发送发送地址历史记录
                     PoiBaseLibCommonUtil.setSupportSendHistory(appContext, result.isSupportHistory == 1);
@@ -803,7 +803,7 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
                 if (null != listener) {
                     listener.onFail(e);
                 }
-                PoiBaseLibTrack.trackApiResult("textsearch", false, -1, e);
+                PoiBaseLibTrack.trackHttpResFail("textsearch", false, -1, e);
             }
         };
         getPoiService().textSearchWithBody(requestParams, body, cb);
@@ -814,7 +814,7 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
 
         // urbo is always sent here, even when city_id is negative, unlike the text-search
         // requests.
-        Map<String, Object> map = AddressParam.buildRequestParams(appContext, addressParam);
+        Map<String, Object> map = AddressParam.buildParamMap(appContext, addressParam);
         map.put("urbo", addressParam.city_id);
         map.put("place_type", addressParam.addressType);
         String uid = "";
@@ -843,8 +843,8 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
             @Override
             public void onSuccess(RpcRecSug result) {
                 if (null != result) {
-                    PoiBaseLibTrack.trackApiResult("recommend", true, result.errno, null);
-                    BizUtil.convertResultData(result.countryId, result.countryCode,result.lang,result.rec_list,result.rec_poi_list
+                    PoiBaseLibTrack.trackHttpResFail("recommend", true, result.errno, null);
+                    BizUtil.setCountryInfoWithLang(result.countryId, result.countryCode,result.lang,result.rec_list,result.rec_poi_list
                         ,result.result);
                     // 判断服务器下发的百分百是否支持发送发送地址历史记录
                     PoiBaseLibCommonUtil.setSupportSendHistory(appContext, result.isSupportHistory == 1);
@@ -860,7 +860,7 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
                 // the listener is called from the compose callback, possibly later. Otherwise it
                 // is called directly.
                 if (null != result && (!PoiBaseLibCommonUtil.isSupportHistory(appContext))) {
-                    dataManger.composeDolphinRecList(result.rec_list, addressParam.getCacheKey(), addressParam.recId, addressParam.recCount, new PoiBaseLibDataManger.OnComposeRecPoiListener() {
+                    dataManger.composeDolphinRecList(result.rec_list, addressParam.getUserId(), addressParam.recId, addressParam.recCount, new PoiBaseLibDataManger.OnComposeRecPoiListener() {
                         @Override
                         public void onComposeResult(ArrayList<RpcPoi> list) {
                             // 重新设置推荐地址列表
@@ -897,11 +897,11 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
                 if (null != listener) {
                     listener.onFail(e);
                 }
-                PoiBaseLibTrack.trackApiResult("recommend", false, -1, e);
+                PoiBaseLibTrack.trackHttpResFail("recommend", false, -1, e);
             }
         };
         // Sends both the query map and the request body built from addressParam.
-        getPoiService().recommend(map, addressParam.getRequestBody(), cb);
+        getPoiService().recommend(map, addressParam.getExtras(), cb);
     }
 
 }

@@ -35,7 +35,7 @@ import com.sdk.poibase.model.recsug.RpcRecSug;
 import com.sdk.poibase.model.reversegeo.ReverseGeoParam;
 import com.sdk.poibase.model.reversegeo.ReverseGeoResult;
 import com.sdk.poibase.model.reversegeotop.ReverseParam;
-import com.sdk.poibase.model.reversegeotop.ReverseResult;
+import com.didi.sdk.keyreport.unity.ReverseResult;
 import com.sdk.poibase.model.scene.SceneDataInfo;
 import com.sdk.poibase.model.scene.SceneInfoParam;
 import com.sdk.poibase.model.startpoint.StartPointInfo;
@@ -134,7 +134,7 @@ public interface IPoiBaseApi extends IAddressCommonApi {
      */
     void confirmPoiSelect(PoiSelectParam paramV2, RpcPoi poi, IHttpListener<HttpResultBase> listener);
 
-    void saveSelectPoi(PoiSelectParam paramV2, RpcPoi poi, IHttpListener<HttpResultBase> listener);
+    void deletePoi(PoiSelectParam paramV2, RpcPoi poi, IHttpListener<HttpResultBase> listener);
 
     void addAddressPoi(AddressParam param, RpcPoi poi, IHttpListener<HttpResultBase> listener);
 

@@ -45,7 +45,7 @@ import com.sdk.poibase.model.recsug.RpcRecSug;
 import com.sdk.poibase.model.reversegeo.ReverseGeoParam;
 import com.sdk.poibase.model.reversegeo.ReverseGeoResult;
 import com.sdk.poibase.model.reversegeotop.ReverseParam;
-import com.sdk.poibase.model.reversegeotop.ReverseResult;
+import com.didi.sdk.keyreport.unity.ReverseResult;
 import com.sdk.poibase.model.reversegeotop.RpcServiceReverse;
 import com.sdk.poibase.model.scene.SceneDataInfo;
 import com.sdk.poibase.model.scene.SceneInfoParam;
@@ -120,7 +120,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                 // A null success result is passed to the listener but not tracked. The same holds
                 // for every success callback below.
                 if (rpcPoiGuide != null) {
-                    PoiBaseLibTrack.trackRequest("getguideinfo", true, rpcPoiGuide.errno, null);
+                    PoiBaseLibTrack.trackHttpResFail("getguideinfo", true, rpcPoiGuide.errno, null);
                 }
             }
 
@@ -130,10 +130,10 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                     listener.onFail(iOException);
                 }
                 // Failures are tracked with errno -1 to set them apart from server errno values.
-                PoiBaseLibTrack.trackRequest("getguideinfo", false, -1, iOException);
+                PoiBaseLibTrack.trackHttpResFail("getguideinfo", false, -1, iOException);
             }
         };
-        this.poiService.getGuideInfo(param.buildRequestParams(), param.buildPoiParams(), callback);
+        this.poiService.getGuideInfo(param.getRequestParams(), param.getArGuideParamMap(), callback);
     }
 
     @Override
@@ -151,7 +151,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                     listener.onSuccess(sceneDataInfo);
                 }
                 if (sceneDataInfo != null) {
-                    PoiBaseLibTrack.trackRequest("getsceneinfo", true, sceneDataInfo.errno, null);
+                    PoiBaseLibTrack.trackHttpResFail("getsceneinfo", true, sceneDataInfo.errno, null);
                 }
             }
 
@@ -160,7 +160,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                 if (listener != null) {
                     listener.onFail(iOException);
                 }
-                PoiBaseLibTrack.trackRequest("getsceneinfo", false, -1, iOException);
+                PoiBaseLibTrack.trackHttpResFail("getsceneinfo", false, -1, iOException);
             }
         };
         this.poiService.getSceneInfo(infoMap, param.buildPoiParams(), callback);
@@ -183,7 +183,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                     listener.onSuccess(result);
                 }
                 if (result != null) {
-                    PoiBaseLibTrack.trackRequest("getCommuteInfo", true, result.errno, null);
+                    PoiBaseLibTrack.trackHttpResFail("getCommuteInfo", true, result.errno, null);
                 }
             }
 
@@ -192,7 +192,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                 if (listener != null) {
                     listener.onFail(e);
                 }
-                PoiBaseLibTrack.trackRequest("getCommuteInfo", false, -1, e);
+                PoiBaseLibTrack.trackHttpResFail("getCommuteInfo", false, -1, e);
             }
         };
         Map<String, Object> requestParams = CommuteParam.buildRequestParams(PoiBaseApiImpl.this.context, param);
@@ -248,7 +248,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                         listener.onSuccess(base);
                     }
                     if (base != null) {
-                        PoiBaseLibTrack.trackRequest("clearHistory", true, base.errno, null);
+                        PoiBaseLibTrack.trackHttpResFail("clearHistory", true, base.errno, null);
                     }
                 }
 
@@ -256,7 +256,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                     if (listener != null) {
                         listener.onFail(iOException);
                     }
-                    PoiBaseLibTrack.trackRequest("clearHistory", false, -1, iOException);
+                    PoiBaseLibTrack.trackHttpResFail("clearHistory", false, -1, iOException);
                 }
             };
             this.poiService.clearHistory(map, callback);
@@ -280,7 +280,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                 // Country info is refreshed from the stations before the listener sees the result.
                 // Success is not tracked here, only failure.
                 if (result != null) {
-                    BizUtil.updateCountryInfoFromStations(result.countryId, result.countryCode, result.result, result.recStartPoints, result.recDestination);
+                    BizUtil.setCountryInfo(result.countryId, result.countryCode, result.result, result.recStartPoints, result.recDestination);
                 }
                 if (listener != null) {
                     listener.onSuccess(result);
@@ -292,10 +292,10 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                 if (listener != null) {
                     listener.onFail(iOException);
                 }
-                PoiBaseLibTrack.trackRequest("poiinfo", false, -1, iOException);
+                PoiBaseLibTrack.trackHttpResFail("poiinfo", false, -1, iOException);
             }
         };
-        this.poiService.getPoiInfo(param.buildRequestParams(this.context), param.toPoiInfoMap(point_type), callback);
+        this.poiService.getPoiInfo(param.toRequestParams(this.context), param.toPoiInfoMap(point_type), callback);
     }
 
     @Override
@@ -332,7 +332,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                     listener.onSuccess(result);
                 }
                 if (result != null) {
-                    PoiBaseLibTrack.trackRequest("recordclickpoi", true, result.errno, null);
+                    PoiBaseLibTrack.trackHttpResFail("recordclickpoi", true, result.errno, null);
                 }
             }
 
@@ -341,7 +341,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                 if (listener != null) {
                     listener.onFail(iOException);
                 }
-                PoiBaseLibTrack.trackRequest("recordclickpoi", false, -1, iOException);
+                PoiBaseLibTrack.trackHttpResFail("recordclickpoi", false, -1, iOException);
             }
         };
         this.poiService.recordClickPoi(param2, callback);
@@ -389,7 +389,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                     listener.onSuccess(result);
                 }
                 if (result != null) {
-                    PoiBaseLibTrack.trackRequest("sendaddresshistory", true, result.errno, null);
+                    PoiBaseLibTrack.trackHttpResFail("sendaddresshistory", true, result.errno, null);
                 }
             }
 
@@ -398,7 +398,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                 if (listener != null) {
                     listener.onFail(iOException);
                 }
-                PoiBaseLibTrack.trackRequest("sendaddresshistory", false, -1, iOException);
+                PoiBaseLibTrack.trackHttpResFail("sendaddresshistory", false, -1, iOException);
             }
         };
         this.poiService.sendAddressHistory(param2, callback);
@@ -412,7 +412,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
             return;
         }
         param.currentAddress = null;
-        Map<String, Object> param2 = AddressParam.buildRequestParams(this.context, param);
+        Map<String, Object> param2 = AddressParam.buildParamMap(this.context, param);
         param2.put("place_type", param.addressType);
         param2.put("poi_displayname", baseInfo.displayname);
         param2.put("poi_address", baseInfo.address);
@@ -435,7 +435,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                     listener.onSuccess(result);
                 }
                 if (result != null) {
-                    PoiBaseLibTrack.trackRequest("recordclickpoi", true, result.errno, null);
+                    PoiBaseLibTrack.trackHttpResFail("recordclickpoi", true, result.errno, null);
                 }
             }
 
@@ -444,7 +444,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                 if (listener != null) {
                     listener.onFail(iOException);
                 }
-                PoiBaseLibTrack.trackRequest("recordclickpoi", false, -1, iOException);
+                PoiBaseLibTrack.trackHttpResFail("recordclickpoi", false, -1, iOException);
             }
         };
         this.poiService.recordClickPoi(param2, callback);
@@ -490,7 +490,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                         httpListener.onSuccess(base);
                     }
                     if (base != null) {
-                        PoiBaseLibTrack.trackRequest("poidelete", true, base.errno, null);
+                        PoiBaseLibTrack.trackHttpResFail("poidelete", true, base.errno, null);
                     }
                 }
 
@@ -498,7 +498,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                     if (httpListener != null) {
                         httpListener.onFail(iOException);
                     }
-                    PoiBaseLibTrack.trackRequest("poidelete", false, -1, iOException);
+                    PoiBaseLibTrack.trackHttpResFail("poidelete", false, -1, iOException);
                 }
             };
             this.poiService.deletePoiWithTimeout(param2.buildRequestParams(this.context), callback);
@@ -512,15 +512,15 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
 
     @Override
     public void deleteAddressPoi(AddressParam param, RpcPoi poi, IHttpListener<HttpResultBase> listener) {
-        // Despite the name, this sends address history through setAddressBaseInfoAlt. It is
+        // Despite the name, this sends address history through setAddressBaseInfo. It is
         // skipped entirely unless poi has valid base info.
         if (poi != null && poi.isBaseInfoValid()) {
-            setAddressBaseInfoAlt(param, poi.base_info, listener);
+            setAddressBaseInfo(param, poi.base_info, listener);
         }
     }
 
     @Override
-    public void setAddressBaseInfoAlt(@NonNull AddressParam param, RpcPoiBaseInfo baseInfo, final IHttpListener<HttpResultBase> listener) {
+    public void setAddressBaseInfo(@NonNull AddressParam param, RpcPoiBaseInfo baseInfo, final IHttpListener<HttpResultBase> listener) {
         // The listener is never called on this early return. baseInfo and param.targetAddress must
         // be non-null, because both are read without checks below.
         if (!PoiBaseLibCommonUtil.isSupportHistory(this.context)) {
@@ -528,7 +528,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
             return;
         }
         param.currentAddress = null;
-        Map<String, Object> param2 = AddressParam.buildRequestParams(this.context, param);
+        Map<String, Object> param2 = AddressParam.buildParamMap(this.context, param);
         param2.put("urbo", baseInfo.city_id);
         // Each from_* field is added only when non-empty, so an empty target field is left out
         // rather than sent as an empty string.
@@ -563,7 +563,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                     listener.onSuccess(result);
                 }
                 if (result != null) {
-                    PoiBaseLibTrack.trackRequest("sendaddresshistory", true, result.errno, null);
+                    PoiBaseLibTrack.trackHttpResFail("sendaddresshistory", true, result.errno, null);
                 }
             }
 
@@ -572,7 +572,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                 if (listener != null) {
                     listener.onFail(iOException);
                 }
-                PoiBaseLibTrack.trackRequest("sendaddresshistory", false, -1, iOException);
+                PoiBaseLibTrack.trackHttpResFail("sendaddresshistory", false, -1, iOException);
             }
         };
         this.poiService.sendAddressHistory(param2, callback);
@@ -581,7 +581,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
     @Override
     public void fetchAddressRecSug(@NonNull AddressParam param, final IHttpListener<RpcRecSug> listener) {
         param.currentAddress = null;
-        Map<String, Object> map = AddressParam.buildRequestParams(this.context, param);
+        Map<String, Object> map = AddressParam.buildParamMap(this.context, param);
         // place_type is fixed at 8 here rather than taken from the param.
         map.put("place_type", 8);
         map.put("select_time", param.selectTime);
@@ -596,7 +596,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                     listener.onSuccess(sug);
                 }
                 if (sug != null) {
-                    PoiBaseLibTrack.trackRequest("gethomeandcompany", true, sug.errno, null);
+                    PoiBaseLibTrack.trackHttpResFail("gethomeandcompany", true, sug.errno, null);
                 }
             }
 
@@ -604,7 +604,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                 if (listener != null) {
                     listener.onFail(iOException);
                 }
-                PoiBaseLibTrack.trackRequest("gethomeandcompany", false, -1, iOException);
+                PoiBaseLibTrack.trackHttpResFail("gethomeandcompany", false, -1, iOException);
             }
         };
         this.poiService.getHomeAndCompany(map, callback);
@@ -645,7 +645,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                         listener.onSuccess(base);
                     }
                     if (base != null) {
-                        PoiBaseLibTrack.trackRequest("poidelete", true, base.errno, null);
+                        PoiBaseLibTrack.trackHttpResFail("poidelete", true, base.errno, null);
                     }
                 }
 
@@ -653,7 +653,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                     if (listener != null) {
                         listener.onFail(iOException);
                     }
-                    PoiBaseLibTrack.trackRequest("poidelete", false, -1, iOException);
+                    PoiBaseLibTrack.trackHttpResFail("poidelete", false, -1, iOException);
                 }
             };
             this.poiService.deletePoiWithTimeout(param2.buildRequestParams(this.context), callback);
@@ -678,7 +678,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
     }
 
     @Override
-    public void addCollectionFromSelect(@NonNull PoiSelectParam param, RpcPoi poi, final IHttpListener<AddCollection> listener) {
+    public void addCollectionFromPoi(@NonNull PoiSelectParam param, RpcPoi poi, final IHttpListener<AddCollection> listener) {
         // Nothing is sent, and the listener is not called, when poi or its base_info is null.
         if (poi != null && poi.base_info != null) {
             param.currentAddress = null;
@@ -703,7 +703,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                         listener.onSuccess(data);
                     }
                     if (data != null) {
-                        PoiBaseLibTrack.trackRequest("updateCommon", true, data.errno, null);
+                        PoiBaseLibTrack.trackHttpResFail("updateCommon", true, data.errno, null);
                     }
                 }
 
@@ -712,7 +712,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                     if (listener != null) {
                         listener.onFail(iOException);
                     }
-                    PoiBaseLibTrack.trackRequest("updateCommon", false, -1, iOException);
+                    PoiBaseLibTrack.trackHttpResFail("updateCommon", false, -1, iOException);
                 }
             };
             this.poiService.updateCommon(map, callback);
@@ -720,12 +720,12 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
     }
 
     @Override
-    public void updateSelectFlagAlt(@NonNull PoiSelectParam param, boolean isAdd, final IHttpListener<HttpResultBase> listener) {
+    public void updateSelectFlag(@NonNull PoiSelectParam param, boolean isAdd, final IHttpListener<HttpResultBase> listener) {
         param.currentAddress = null;
         Map<String, Object> map = param.buildRequestParams(this.context);
-        // Adding uses common_type 3, the same value addCollectionFromSelect sends. Otherwise the
-        // type comes from BizUtil.getCommonType for this param.
-        map.put("common_type", isAdd ? 3 : BizUtil.getCommonType(param));
+        // Adding uses common_type 3, the same value addCollectionFromPoi sends. Otherwise the
+        // type comes from BizUtil.getSelectType for this param.
+        map.put("common_type", isAdd ? 3 : BizUtil.getSelectType(param));
         map.put("primary_id", param.primaryId);
         RpcService.Callback<HttpResultBase> callback = new RpcService.Callback<HttpResultBase>() {
             public void onSuccess(HttpResultBase httpResultBase) {
@@ -733,7 +733,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                     listener.onSuccess(httpResultBase);
                 }
                 if (httpResultBase != null) {
-                    PoiBaseLibTrack.trackRequest("deleteCommon", true, httpResultBase.errno, null);
+                    PoiBaseLibTrack.trackHttpResFail("deleteCommon", true, httpResultBase.errno, null);
                 }
             }
 
@@ -741,14 +741,14 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                 if (listener != null) {
                     listener.onFail(iOException);
                 }
-                PoiBaseLibTrack.trackRequest("deleteCommon", false, -1, iOException);
+                PoiBaseLibTrack.trackHttpResFail("deleteCommon", false, -1, iOException);
             }
         };
         this.poiService.deleteCommon(map, callback);
     }
 
     @Override
-    public void fetchSelectRecSug(PoiSelectParam param, final IHttpListener<RpcRecSug> listener) {
+    public void fetchRecSugBySelect(PoiSelectParam param, final IHttpListener<RpcRecSug> listener) {
         param.currentAddress = null;
         Map<String, Object> map = param.buildRequestParams(this.context);
         map.put("place_type", param.placeType);
@@ -772,7 +772,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
     }
 
     @Override
-    public void fetchSelectSuggestions(PoiSelectParam param, final IHttpListener<RpcRecSug> listener) {
+    public void fetchRecSugForSelect(PoiSelectParam param, final IHttpListener<RpcRecSug> listener) {
         // The current location is filled in only when the caller gave none. A caller-set location
         // is kept, while other methods clear it to null instead.
         if (param.currentAddress == null) {
@@ -803,15 +803,15 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
         if (baseInfo != null) {
             map.put("dest_poi", new Gson().toJson(baseInfo));
         }
-        Map<String, Object> extraMap = param.buildPoiParams();
+        Map<String, Object> extraMap = param.buildExtraParams();
         // This final alias lets the anonymous callback read the param after the method returns.
         final PoiSelectParam poiSelectParam = param;
         this.poiService.recommend(map, extraMap, new RpcService.Callback<RpcRecSug>() {
             @Override
             public void onSuccess(final RpcRecSug rpcRecSug) {
                 if (rpcRecSug != null) {
-                    BizUtil.updateCountryInfoFromRecSug(rpcRecSug.countryId, rpcRecSug.countryCode, rpcRecSug.lang, rpcRecSug.rec_poi_list, rpcRecSug.result);
-                    PoiBaseLibTrack.trackRequest("recommend", true, rpcRecSug.errno, null);
+                    BizUtil.setCountryInfoWithLang(rpcRecSug.countryId, rpcRecSug.countryCode, rpcRecSug.lang, rpcRecSug.rec_poi_list, rpcRecSug.result);
+                    PoiBaseLibTrack.trackHttpResFail("recommend", true, rpcRecSug.errno, null);
                     // This stores the server's history-support flag for later calls. Every method
                     // that checks isSupportHistory before sending history reads this value, so
                     // each recommend or text-search response can switch history uploads on or off
@@ -864,18 +864,18 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                 if (listener != null) {
                     listener.onFail(iOException);
                 }
-                PoiBaseLibTrack.trackRequest("recommend", false, -1, iOException);
+                PoiBaseLibTrack.trackHttpResFail("recommend", false, -1, iOException);
             }
         });
     }
 
     @Override
-    public void fetchHistoryRecSugAlt(@NonNull AddressParam param, final IHttpListener<RpcRecSug> listener) {
+    public void fetchHistoryRecSug(@NonNull AddressParam param, final IHttpListener<RpcRecSug> listener) {
         if (param.currentAddress == null) {
             param.currentAddress = PoiBaseLibCommonUtil.getLocation(this.context);
         }
         final AddressParam addPram = param;
-        Map<String, Object> httpParam2 = AddressParam.buildRequestParams(this.context, param);
+        Map<String, Object> httpParam2 = AddressParam.buildParamMap(this.context, param);
         httpParam2.put("urbo", param.city_id);
         httpParam2.put("place_type", param.addressType);
         if (param.getUserInfoCallback != null) {
@@ -888,17 +888,17 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
         httpParam2.put("channel", SystemUtil.getChannelId());
         httpParam2.put("call_from", param.callFrom);
         httpParam2.put("request_scene", param.entrance);
-        final Map<String, Object> extraMap = param.buildPoiParams();
+        final Map<String, Object> extraMap = param.getExtras();
         this.poiService.recommend(httpParam2, extraMap, new RpcService.Callback<RpcRecSug>() {
             @Override
             public void onSuccess(final RpcRecSug rpcRecSug) {
                 if (rpcRecSug != null) {
-                    BizUtil.updateCountryInfoFromRecSug(rpcRecSug.countryId, rpcRecSug.countryCode, rpcRecSug.lang, rpcRecSug.rec_poi_list, rpcRecSug.result);
-                    PoiBaseLibTrack.trackRequest("recommend", true, rpcRecSug.errno, null);
+                    BizUtil.setCountryInfoWithLang(rpcRecSug.countryId, rpcRecSug.countryCode, rpcRecSug.lang, rpcRecSug.rec_poi_list, rpcRecSug.result);
+                    PoiBaseLibTrack.trackHttpResFail("recommend", true, rpcRecSug.errno, null);
                     PoiBaseLibCommonUtil.setSupportSendHistory(PoiBaseApiImpl.this.getContext(PoiBaseApiImpl.this), rpcRecSug.isSupportHistory == 1);
                     AddressRepository.getInstance(PoiBaseApiImpl.this.getContext(PoiBaseApiImpl.this)).checkUpdateData(rpcRecSug, ParamUtil.toBatchUpdateParamFromAddress(addPram));
                 }
-                // This mirrors fetchSelectSuggestions but syncs against the AddressParam through
+                // This mirrors fetchRecSugForSelect but syncs against the AddressParam through
                 // checkSyncWithAddress instead of checkBatchUpdateRecInfo. When history is not
                 // supported, the listener receives the composed list, not the server one.
                 if (rpcRecSug == null || PoiBaseLibCommonUtil.isSupportHistory(PoiBaseApiImpl.this.getContext(PoiBaseApiImpl.this))) {
@@ -932,13 +932,13 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                 if (listener != null) {
                     listener.onFail(iOException);
                 }
-                PoiBaseLibTrack.trackRequest("recommend", false, -1, iOException);
+                PoiBaseLibTrack.trackHttpResFail("recommend", false, -1, iOException);
             }
         });
     }
 
     @Override
-    public void fetchSelectHomeAndCompany(@NonNull PoiSelectParam param, final IHttpListener<RpcRecSug> listener) {
+    public void fetchRecSugBySelectItem(@NonNull PoiSelectParam param, final IHttpListener<RpcRecSug> listener) {
         param.currentAddress = null;
         Map<String, Object> map = param.buildRequestParams(this.context);
         map.put("place_type", param.placeType);
@@ -955,7 +955,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                     listener.onSuccess(sug);
                 }
                 if (sug != null) {
-                    PoiBaseLibTrack.trackRequest("gethomeandcompany", true, sug.errno, null);
+                    PoiBaseLibTrack.trackHttpResFail("gethomeandcompany", true, sug.errno, null);
                 }
             }
 
@@ -964,7 +964,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                 if (listener != null) {
                     listener.onFail(iOException);
                 }
-                PoiBaseLibTrack.trackRequest("gethomeandcompany", false, -1, iOException);
+                PoiBaseLibTrack.trackHttpResFail("gethomeandcompany", false, -1, iOException);
             }
         };
         this.poiService.getHomeAndCompany(map, callback);
@@ -989,7 +989,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                     listener.onSuccess(result);
                 }
                 if (result != null) {
-                    PoiBaseLibTrack.trackRequest("getendpoint", true, result.errno, null);
+                    PoiBaseLibTrack.trackHttpResFail("getendpoint", true, result.errno, null);
                 }
             }
 
@@ -998,10 +998,10 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                 if (listener != null) {
                     listener.onFail(iOException);
                 }
-                PoiBaseLibTrack.trackRequest("getendpoint", false, -1, iOException);
+                PoiBaseLibTrack.trackHttpResFail("getendpoint", false, -1, iOException);
             }
         };
-        this.poiService.getEndPoint(param.buildRequestParams(this.context), param.getPoiInfoMap(), callback);
+        this.poiService.getEndPoint(param.buildParams3(this.context), param.getPoiInfoMap(), callback);
     }
 
     @Override
@@ -1009,7 +1009,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
         if (param.currentAddress == null) {
             param.currentAddress = PoiBaseLibCommonUtil.getLocation(this.context);
         }
-        Map<String, Object> inforParam = param.buildRequestParams(this.context);
+        Map<String, Object> inforParam = param.buildParams2(this.context);
         // The value is sent as the string "2", not a number. fetchRecSugForPoi sends the same
         // value the same way.
         inforParam.put("is_show_door_close", "2");
@@ -1020,7 +1020,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                     listener.onSuccess(result);
                 }
                 if (result != null) {
-                    PoiBaseLibTrack.trackRequest("endinfo", true, result.errno, null);
+                    PoiBaseLibTrack.trackHttpResFail("endinfo", true, result.errno, null);
                 }
             }
 
@@ -1029,10 +1029,10 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                 if (listener != null) {
                     listener.onFail(iOException);
                 }
-                PoiBaseLibTrack.trackRequest("endinfo", false, -1, iOException);
+                PoiBaseLibTrack.trackHttpResFail("endinfo", false, -1, iOException);
             }
         };
-        this.poiService.getEndInfo(inforParam, param.buildPoiParams(), callback);
+        this.poiService.getEndInfo(inforParam, param.getPreChoosePoiMap(), callback);
     }
 
     @Override
@@ -1044,7 +1044,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                     listener.onSuccess(operation);
                 }
                 if (operation != null) {
-                    PoiBaseLibTrack.trackRequest("recpoioperation", true, operation.errno, null);
+                    PoiBaseLibTrack.trackHttpResFail("recpoioperation", true, operation.errno, null);
                 }
             }
 
@@ -1052,7 +1052,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                 if (listener != null) {
                     listener.onFail(iOException);
                 }
-                PoiBaseLibTrack.trackRequest("recpoioperation", false, -1, iOException);
+                PoiBaseLibTrack.trackHttpResFail("recpoioperation", false, -1, iOException);
             }
         };
         this.poiService.getRecPoiOperation(map, callback);
@@ -1063,7 +1063,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
         // The location is cleared before building, as in the other address calls.
         param.currentAddress = null;
 
-        Map<String, Object> map = AddressParam.buildRequestParams(this.context, param);
+        Map<String, Object> map = AddressParam.buildParamMap(this.context, param);
 
         RpcService.Callback<RpcRecOperation> callback = new RpcService.Callback<RpcRecOperation>() {
 
@@ -1072,7 +1072,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                     listener.onSuccess(operation);
                 }
                 if (operation != null) {
-                    PoiBaseLibTrack.trackRequest("recpoioperation", true, operation.errno, null);
+                    PoiBaseLibTrack.trackHttpResFail("recpoioperation", true, operation.errno, null);
                 }
             }
 
@@ -1080,7 +1080,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                 if (listener != null) {
                     listener.onFail(iOException);
                 }
-                PoiBaseLibTrack.trackRequest("recpoioperation", false, -1, iOException);
+                PoiBaseLibTrack.trackHttpResFail("recpoioperation", false, -1, iOException);
             }
         };
         this.poiService.getRecPoiOperation(map, callback);
@@ -1097,7 +1097,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                     listener.onSuccess(result);
                 }
                 if (result != null) {
-                    PoiBaseLibTrack.trackRequest("getdropoffinfo", true, result.errno, null);
+                    PoiBaseLibTrack.trackHttpResFail("getdropoffinfo", true, result.errno, null);
                 }
             }
 
@@ -1106,10 +1106,10 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                 if (listener != null) {
                     listener.onFail(iOException);
                 }
-                PoiBaseLibTrack.trackRequest("getdropoffinfo", false, -1, iOException);
+                PoiBaseLibTrack.trackHttpResFail("getdropoffinfo", false, -1, iOException);
             }
         };
-        this.poiService.getDropOffPointInfo(param.buildRequestParams(this.context), param.buildPoiParams(), callback);
+        this.poiService.getDropOffPointInfo(param.toRequestParams(this.context), param.getPoiInfoParams(), callback);
     }
 
     @Override
@@ -1121,7 +1121,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                     listener.onSuccess(result);
                 }
                 if (result != null) {
-                    PoiBaseLibTrack.trackRequest("getstartpoint", true, result.errno, null);
+                    PoiBaseLibTrack.trackHttpResFail("getstartpoint", true, result.errno, null);
                 }
             }
 
@@ -1130,7 +1130,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                 if (listener != null) {
                     listener.onFail(iOException);
                 }
-                PoiBaseLibTrack.trackRequest("getstartpoint", false, -1, iOException);
+                PoiBaseLibTrack.trackHttpResFail("getstartpoint", false, -1, iOException);
             }
         };
         // The first map comes from getExtraParams and the second from buildPreParams, in the order
@@ -1169,8 +1169,8 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
             @Override
             public void onSuccess(ReverseStationsInfo result) {
                 if (result != null) {
-                    BizUtil.updateCountryInfoFromStations(result.countryId, result.countryCode, result.result, result.recStartPoints, result.recDestination);
-                    PoiBaseLibTrack.trackRequest("startinfo", true, result.errno, null);
+                    BizUtil.setCountryInfo(result.countryId, result.countryCode, result.result, result.recStartPoints, result.recDestination);
+                    PoiBaseLibTrack.trackHttpResFail("startinfo", true, result.errno, null);
                 }
                 if (listener != null) {
                     listener.onSuccess(result);
@@ -1182,10 +1182,10 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                 if (listener != null) {
                     listener.onFail(iOException);
                 }
-                PoiBaseLibTrack.trackRequest("startinfo", false, -1, iOException);
+                PoiBaseLibTrack.trackHttpResFail("startinfo", false, -1, iOException);
             }
         };
-        this.poiService.getStartInfo(param.buildRequestParams(this.context), param.buildPoiParams(this.context), callback);
+        this.poiService.getStartInfo(param.buildRequestParams(this.context), param.buildPreChooseParams(this.context), callback);
     }
 
     @Override
@@ -1196,7 +1196,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                     listener.onSuccess(result);
                 }
                 if (result != null) {
-                    PoiBaseLibTrack.trackRequest("getMiniBusStationInfo", true, result.errno, null);
+                    PoiBaseLibTrack.trackHttpResFail("getMiniBusStationInfo", true, result.errno, null);
                 }
             }
 
@@ -1204,7 +1204,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                 if (listener != null) {
                     listener.onFail(iOException);
                 }
-                PoiBaseLibTrack.trackRequest("getMiniBusStationInfo", false, -1, iOException);
+                PoiBaseLibTrack.trackHttpResFail("getMiniBusStationInfo", false, -1, iOException);
             }
         };
         this.poiService.getMiniBusStationInfo(param.buildRequestParams(this.context), callback);
@@ -1219,7 +1219,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                     listener.onSuccess(result);
                 }
                 if (result != null) {
-                    PoiBaseLibTrack.trackRequest("getPoiDetail", true, result.errno, null);
+                    PoiBaseLibTrack.trackHttpResFail("getPoiDetail", true, result.errno, null);
                 }
             }
 
@@ -1228,10 +1228,10 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                 if (listener != null) {
                     listener.onFail(iOException);
                 }
-                PoiBaseLibTrack.trackRequest("getPoiDetail", false, -1, iOException);
+                PoiBaseLibTrack.trackHttpResFail("getPoiDetail", false, -1, iOException);
             }
         };
-        this.poiService.getPoiDetail(param.buildRequestParams(this.context), param.toPoiInfoMap(), callback);
+        this.poiService.getPoiDetail(param.buildParams5(this.context), param.toPoiInfoMap(), callback);
     }
 
     @Override
@@ -1247,7 +1247,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                     listener.onSuccess(result);
                 }
                 if (result != null) {
-                    PoiBaseLibTrack.trackRequest("getparkline", true, result.errno, null);
+                    PoiBaseLibTrack.trackHttpResFail("getparkline", true, result.errno, null);
                 }
             }
 
@@ -1256,10 +1256,10 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                 if (listener != null) {
                     listener.onFail(iOException);
                 }
-                PoiBaseLibTrack.trackRequest("getparkline", false, -1, iOException);
+                PoiBaseLibTrack.trackHttpResFail("getparkline", false, -1, iOException);
             }
         };
-        this.poiService.getParkLine(param.buildRequestParams(this.context), param.buildPoiParams(), callback);
+        this.poiService.getParkLine(param.buildRequestParams(this.context), param.buildPointParams(), callback);
     }
 
     @Override
@@ -1272,7 +1272,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                     listener.onSuccess(content);
                 }
                 if (content != null) {
-                    PoiBaseLibTrack.trackRequest("updateCommuteInfo", true, content.errno, null);
+                    PoiBaseLibTrack.trackHttpResFail("updateCommuteInfo", true, content.errno, null);
                 }
             }
 
@@ -1280,7 +1280,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                 if (listener != null) {
                     listener.onFail(iOException);
                 }
-                PoiBaseLibTrack.trackRequest("updateCommuteInfo", false, -1, iOException);
+                PoiBaseLibTrack.trackHttpResFail("updateCommuteInfo", false, -1, iOException);
             }
         };
         this.stationService.setCommute(map, callback);
@@ -1355,7 +1355,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
     }
 
     @Override
-    public void reverseGeocodeAlt(@NonNull ReverseGeoParam model, final IHttpListener<ReverseGeoResult> listener) {
+    public void reverseGeocode(@NonNull ReverseGeoParam model, final IHttpListener<ReverseGeoResult> listener) {
         Map<String, Object> map = ReverseGeoParam.buildRequestParams(this.context, model);
         RpcService.Callback<ReverseGeoResult> callback = new RpcService.Callback<ReverseGeoResult>() {
             public void onSuccess(ReverseGeoResult result) {
@@ -1363,7 +1363,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                     listener.onSuccess(result);
                 }
                 if (result != null) {
-                    PoiBaseLibTrack.trackRequest("reversegeo", true, result.errno, null);
+                    PoiBaseLibTrack.trackHttpResFail("reversegeo", true, result.errno, null);
                 }
             }
 
@@ -1371,18 +1371,18 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                 if (listener != null) {
                     listener.onFail(iOException);
                 }
-                PoiBaseLibTrack.trackRequest("reversegeo", false, -1, iOException);
+                PoiBaseLibTrack.trackHttpResFail("reversegeo", false, -1, iOException);
             }
         };
         this.poiService.reverseGeo(map, callback);
     }
 
     @Override
-    public void fetchNearbyRecSugAlt(@NonNull AddressParam param, final IHttpListener<RpcRecSug> listener) {
+    public void fetchNearbyRecSug(@NonNull AddressParam param, final IHttpListener<RpcRecSug> listener) {
         if (param.currentAddress == null) {
             param.currentAddress = PoiBaseLibCommonUtil.getLocation(this.context);
         }
-        Map<String, Object> map = AddressParam.buildRequestParams(this.context, param);
+        Map<String, Object> map = AddressParam.buildParamMap(this.context, param);
         // urbo is omitted when city_id is below zero, so -1 means "no city" and the server picks
         // one.
         if (param.city_id > -1) {
@@ -1405,8 +1405,8 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
         RpcService.Callback<RpcRecSug> callback = new RpcService.Callback<RpcRecSug>() {
             public void onSuccess(RpcRecSug result) {
                 if (result != null) {
-                    BizUtil.updateCountryInfoFromRecSug(result.countryId, result.countryCode, result.lang, result.rec_poi_list, result.result);
-                    PoiBaseLibTrack.trackRequest("textsearch", true, result.errno, null);
+                    BizUtil.setCountryInfoWithLang(result.countryId, result.countryCode, result.lang, result.rec_poi_list, result.result);
+                    PoiBaseLibTrack.trackHttpResFail("textsearch", true, result.errno, null);
                     // The text-search response also refreshes the stored history-support flag. The
                     // value is 1 when the server reports support, and anything else turns support
                     // off.
@@ -1421,7 +1421,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                 if (listener != null) {
                     listener.onFail(iOException);
                 }
-                PoiBaseLibTrack.trackRequest("textsearch", false, -1, iOException);
+                PoiBaseLibTrack.trackHttpResFail("textsearch", false, -1, iOException);
             }
         };
         this.poiService.textSearch(map, callback);
@@ -1459,8 +1459,8 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
         RpcService.Callback<RpcRecSug> callback = new RpcService.Callback<RpcRecSug>() {
             public void onSuccess(RpcRecSug result) {
                 if (result != null) {
-                    BizUtil.updateCountryInfoFromRecSug(result.countryId, result.countryCode, result.lang, result.rec_poi_list, result.result);
-                    PoiBaseLibTrack.trackRequest("textsearch", true, result.errno, null);
+                    BizUtil.setCountryInfoWithLang(result.countryId, result.countryCode, result.lang, result.rec_poi_list, result.result);
+                    PoiBaseLibTrack.trackHttpResFail("textsearch", true, result.errno, null);
                     PoiBaseLibCommonUtil.setSupportSendHistory(PoiBaseApiImpl.this.getContext(PoiBaseApiImpl.this), result.isSupportHistory == 1);
                 }
                 if (listener != null) {
@@ -1472,7 +1472,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                 if (listener != null) {
                     listener.onFail(iOException);
                 }
-                PoiBaseLibTrack.trackRequest("textsearch", false, -1, iOException);
+                PoiBaseLibTrack.trackHttpResFail("textsearch", false, -1, iOException);
             }
         };
         this.poiService.textSearch(map, callback);
@@ -1492,8 +1492,8 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
         RpcService.Callback<RpcRecSug> callback = new RpcService.Callback<RpcRecSug>() {
             public void onSuccess(RpcRecSug result) {
                 if (result != null) {
-                    BizUtil.updateCountryInfoFromRecSug(result.countryId, result.countryCode, result.lang, result.rec_poi_list, result.result);
-                    PoiBaseLibTrack.trackRequest("geocode", true, result.errno, null);
+                    BizUtil.setCountryInfoWithLang(result.countryId, result.countryCode, result.lang, result.rec_poi_list, result.result);
+                    PoiBaseLibTrack.trackHttpResFail("geocode", true, result.errno, null);
                 }
                 if (listener != null) {
                     listener.onSuccess(result);
@@ -1504,7 +1504,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                 if (listener != null) {
                     listener.onFail(iOException);
                 }
-                PoiBaseLibTrack.trackRequest("geocode", false, -1, iOException);
+                PoiBaseLibTrack.trackHttpResFail("geocode", false, -1, iOException);
             }
         };
         this.poiService.geocode(map, callback);
@@ -1514,7 +1514,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
     public void fetchRecSugForAddressPoi(@NonNull AddressParam param, RpcPoi poi, final IHttpListener<RpcRecSug> listener) {
         param.currentAddress = null;
 
-        Map<String, Object> map = AddressParam.buildRequestParams(this.context, param);
+        Map<String, Object> map = AddressParam.buildParamMap(this.context, param);
         // poi must be non-null. Only its base_info may be null, and in that case the POI fields
         // are left out.
         if (poi.base_info != null) {
@@ -1525,8 +1525,8 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
         RpcService.Callback<RpcRecSug> callback = new RpcService.Callback<RpcRecSug>() {
             public void onSuccess(RpcRecSug result) {
                 if (result != null) {
-                    BizUtil.updateCountryInfoFromRecSug(result.countryId, result.countryCode, result.lang, result.rec_poi_list, result.result);
-                    PoiBaseLibTrack.trackRequest("geocode", true, result.errno, null);
+                    BizUtil.setCountryInfoWithLang(result.countryId, result.countryCode, result.lang, result.rec_poi_list, result.result);
+                    PoiBaseLibTrack.trackHttpResFail("geocode", true, result.errno, null);
                 }
                 if (listener != null) {
                     listener.onSuccess(result);
@@ -1537,7 +1537,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                 if (listener != null) {
                     listener.onFail(iOException);
                 }
-                PoiBaseLibTrack.trackRequest("geocode", false, -1, iOException);
+                PoiBaseLibTrack.trackHttpResFail("geocode", false, -1, iOException);
             }
         };
         this.poiService.geocode(map, callback);
@@ -1552,7 +1552,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                     listener.onSuccess(airportList);
                 }
                 if (airportList != null) {
-                    PoiBaseLibTrack.trackRequest("getairport", true, airportList.errno, null);
+                    PoiBaseLibTrack.trackHttpResFail("getairport", true, airportList.errno, null);
                 }
             }
 
@@ -1560,7 +1560,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                 if (listener != null) {
                     listener.onFail(iOException);
                 }
-                PoiBaseLibTrack.trackRequest("getairport", false, -1, iOException);
+                PoiBaseLibTrack.trackHttpResFail("getairport", false, -1, iOException);
             }
         };
         this.stationService.getAirport(map, callback);
@@ -1575,7 +1575,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                     listener.onSuccess(result);
                 }
                 if (result != null) {
-                    PoiBaseLibTrack.trackRequest("getpickupadditioninfo", true, result.errno, null);
+                    PoiBaseLibTrack.trackHttpResFail("getpickupadditioninfo", true, result.errno, null);
                 }
             }
 
@@ -1584,7 +1584,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                 if (listener != null) {
                     listener.onFail(iOException);
                 }
-                PoiBaseLibTrack.trackRequest("getpickupadditioninfo", false, -1, iOException);
+                PoiBaseLibTrack.trackHttpResFail("getpickupadditioninfo", false, -1, iOException);
             }
         };
         this.poiService.getPickupAdditionInfo(param.buildRequestParams(this.context), param.buildPoiParams(), callback);
@@ -1598,7 +1598,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                     listener.onSuccess(tabResponse);
                 }
                 if (tabResponse != null) {
-                    PoiBaseLibTrack.trackRequest("tabHandle", true, tabResponse.errno, null);
+                    PoiBaseLibTrack.trackHttpResFail("tabHandle", true, tabResponse.errno, null);
                 }
             }
 
@@ -1606,10 +1606,10 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                 if (listener != null) {
                     listener.onFail(iOException);
                 }
-                PoiBaseLibTrack.trackRequest("tabHandle", false, -1, iOException);
+                PoiBaseLibTrack.trackHttpResFail("tabHandle", false, -1, iOException);
             }
         };
-        this.poiService.handleTab(param.buildRequestParams(this.context), param.toPoiMap(), callback);
+        this.poiService.handleTab(param.buildParams4(this.context), param.toPoiMap(), callback);
     }
 
     @Override
@@ -1623,7 +1623,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                     listener.onSuccess(base);
                 }
                 if (base != null) {
-                    PoiBaseLibTrack.trackRequest("orderstartsetmodified", true, base.errno, null);
+                    PoiBaseLibTrack.trackHttpResFail("orderstartsetmodified", true, base.errno, null);
                 }
             }
 
@@ -1631,7 +1631,7 @@ class PoiBaseApiImpl extends BaseModel implements IPoiBaseApi {
                 if (listener != null) {
                     listener.onFail(iOException);
                 }
-                PoiBaseLibTrack.trackRequest("orderstartsetmodified", false, -1, iOException);
+                PoiBaseLibTrack.trackHttpResFail("orderstartsetmodified", false, -1, iOException);
             }
         };
         this.poiService.modifyOrderStartSet(param.buildOrderParams(this.context), param.createEmptyMap(), callback);

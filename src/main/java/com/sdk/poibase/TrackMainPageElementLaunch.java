@@ -134,7 +134,7 @@ public class TrackMainPageElementLaunch {
      */
     public synchronized void recordTimeOnce(String key) {
         long time = System.currentTimeMillis();
-        MapLog.info("Track", "%s=%s", key, time);
+        L.info("Track", "%s=%s", key, time);
         if (attrs.containsKey(key)) {
             return;
         }

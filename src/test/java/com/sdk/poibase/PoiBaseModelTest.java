@@ -16,6 +16,7 @@ import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 import com.sdk.poibase.model.city.RpcCities;
 import com.sdk.poibase.model.city.RpcCity;
+import com.sdk.poibase.model.poi.ReverseStationsInfo;
 import com.sdk.poibase.homecompany.param.BatchUpdateParam;
 import com.sdk.poibase.model.scene.SceneInfoParam;
 import com.sdk.poibase.model.startpoint.StartPointInfo;
@@ -145,5 +146,17 @@ public class PoiBaseModelTest {
         assertEquals("s1", pois.get(0).searchId);
         assertEquals("s1", pois.get(0).base_info.searchId);
         assertEquals("s1", pois.get(1).searchId);
+    }
+
+    @Test
+    public void startInfoAnswerGivesTheRecommendedPointThePinSnapsTo() {
+        ReverseStationsInfo info = new Gson().fromJson("{\"errno\":0,\"search_id\":\"s2\",\"line_type\":\"1\","
+                + "\"rec_start_points\":[{\"base_info\":{\"poi_id\":\"a\"}},"
+                + "{\"base_info\":{\"poi_id\":\"b\",\"is_recommend_absorb\":1}}]}", ReverseStationsInfo.class);
+
+        RpcPoi adsorb = info.getAdsorbPoi();
+        assertEquals("b", adsorb.base_info.poi_id);
+        assertEquals("s2", adsorb.searchId);
+        assertEquals(null, new ReverseStationsInfo().getAdsorbPoi());
     }
 }

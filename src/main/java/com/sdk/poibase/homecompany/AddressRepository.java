@@ -380,7 +380,7 @@ public class AddressRepository {
         param.requesterType = "1";
         param.callerId = "map_default";
         param.addressType = 1;
-        PoiBaseApiFactory.createPoiBaseApi(appContext).fetchRecSug(param, new IHttpListener<RpcRecSug>() {
+        PoiBaseApiFactory.createPoiBaseApi(appContext).fetchRecSugForSelect(param, new IHttpListener<RpcRecSug>() {
             @Override
             public void onSuccess(RpcRecSug result) {
                 L.info(TAG, "getHomeAndCompany onSuccess result: " + result);

@@ -18,6 +18,15 @@ public class RpcPoiBaseInfo implements Serializable, Cloneable {
     @SerializedName("poi_id")
     public String poi_id;
 
+    @SerializedName("esw_id")
+    public String esw_id;
+
+    /**
+     * How the list shows this poi (its card style); the address pages report it with clicks.
+     */
+    @SerializedName("show_type")
+    public int showType;
+
     @SerializedName("displayname")
     public String displayname;
 

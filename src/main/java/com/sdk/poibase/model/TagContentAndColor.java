@@ -22,4 +22,7 @@ public class TagContentAndColor implements Serializable {
 
     @SerializedName("background_color")
     public ArrayList<String> backgroundColor;
+
+    @SerializedName("priority")
+    public int priority;
 }

@@ -18,6 +18,8 @@ public class PoiBaseLibCommonUtil {
 
     public static final String SUPPORT_SEND_HISTORY_KEY = "map_support_send_history_key";
 
+    public static final String HISTORY_SYNCED_KEY = "map_poi_history_synced_key";
+
     public static boolean enabled = true;
 
     public static int getErrorCode(Throwable tor) {
@@ -116,6 +118,20 @@ public class PoiBaseLibCommonUtil {
             PoiBaseBamaiLog.debug("PoiBaseLibCommonUtil", " setSupportSendHistory =" + isSupport);
             MapPoiStoreWrapper.getPoiStore(context)
                     .putBoolean(SUPPORT_SEND_HISTORY_KEY, isSupport);
+        }
+    }
+
+    /**
+     * Whether the local search history has been synchronised with the server; PoiBaseLibDataManger
+     * stores new rows as valid (synced) or pending upload by it.
+     */
+    public static boolean isSynced(Context context) {
+        return context != null && MapPoiStoreWrapper.getPoiStore(context).getBoolean(HISTORY_SYNCED_KEY, false);
+    }
+
+    public static void setSynced(Context context, boolean synced) {
+        if (context != null) {
+            MapPoiStoreWrapper.getPoiStore(context).putBoolean(HISTORY_SYNCED_KEY, synced);
         }
     }
 

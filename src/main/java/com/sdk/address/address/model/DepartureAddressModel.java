@@ -121,7 +121,7 @@ public class DepartureAddressModel extends PoiSelectBaseModel implements IDepart
             // the query.
             fillCurrentLocation(poiSelectParam);
             final PoiSelectParam poiSelectParam2 = poiSelectParam;
-            this.poiBaseApi.fetchSelectSuggestions(poiSelectParam, new IHttpListener<RpcRecSug>() {
+            this.poiBaseApi.fetchRecSugForSelect(poiSelectParam, new IHttpListener<RpcRecSug>() {
                 @Override
                 public void onSuccess(RpcRecSug rpcRecSug) {
                     // When caching is off the raw response is passed through; when it is on, the

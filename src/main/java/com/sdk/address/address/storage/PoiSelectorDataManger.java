@@ -84,7 +84,7 @@ public class PoiSelectorDataManger {
                     try {
                         securityKey2 = SecurityWrapper.getSecretKey(REC_SUG_DB_NAME);
                     } catch (Exception e) {
-                        PoiBaseLibTrack.trackError(e.getMessage());
+                        PoiBaseLibTrack.trackDataInitError(e.getMessage());
                         PoiBaseBamaiLog.info(TAG, "PoiSelectorDataManger init getSecretKey exception: " + e.getMessage());
                     }
                 }
@@ -98,7 +98,7 @@ public class PoiSelectorDataManger {
                 prefs.edit().putBoolean(KEY_USED_NO_ENCRYPT_DATABASE, true).apply();
             }
         } catch (Exception e) {
-            PoiBaseLibTrack.trackError("isEncryptError：" + isEncryptError + "_" + e.getMessage());
+            PoiBaseLibTrack.trackDataInitError("isEncryptError：" + isEncryptError + "_" + e.getMessage());
             e.printStackTrace();
             PoiBaseBamaiLog.info(TAG, "PoiSelectorDataManger init createDataBase exception: " + e.getMessage());
             // Retries at most once: the recursive call passes true, so a second failure only logs.
@@ -137,7 +137,7 @@ public class PoiSelectorDataManger {
             boolean isEncryptError = prefs.getBoolean(KEY_ENCRYPT_ERROR, false);
             createDataBase(securityKey, usedNoEncrypted, isEncryptError);
         } catch (Exception e) {
-            PoiBaseLibTrack.trackError(e.getMessage());
+            PoiBaseLibTrack.trackDataInitError(e.getMessage());
             e.printStackTrace();
             PoiBaseBamaiLog.info(TAG, "PoiSelectorDataManger init exception1: " + e.getMessage());
         }

@@ -158,7 +158,7 @@ public class CityPresenter implements ICityPresenter {
                 if (view.isFragmentDetached()) return;
 
                 if (cities != null) {
-                    PoiBaseLibTrack.trackRequestResult("cities", true, cities.errno, null);
+                    PoiBaseLibTrack.trackHttpResFail("cities", true, cities.errno, null);
                 }
                 view.dismissProgressDialog();
                 if (cities != null && !CollectionUtil.isEmpty(cities.groups)) {
@@ -178,7 +178,7 @@ public class CityPresenter implements ICityPresenter {
             public void handleFailure(IOException e) {
                 if (view.isFragmentDetached()) return;
 
-                PoiBaseLibTrack.trackRequestResult("cities", false, -1, e);
+                PoiBaseLibTrack.trackHttpResFail("cities", false, -1, e);
 
                 view.dismissProgressDialog();
                 if (cache == null || CollectionUtil.isEmpty(cache.groups)) {

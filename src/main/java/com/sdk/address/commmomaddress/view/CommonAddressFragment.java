@@ -191,7 +191,7 @@ public class CommonAddressFragment extends BottomSheetDialogFragment {
      */
     public final void addCommonAddress(PoiSelectParam param, RpcPoi poi, IHttpListener<AddCollection> listener) {
         // Assumes api was created in onCreate; it is null if this is called earlier.
-        api.addCollectionFromSelect(param, poi, listener);
+        api.addCollectionFromPoi(param, poi, listener);
     }
 
     public OnCommonAddressListener getListener() {

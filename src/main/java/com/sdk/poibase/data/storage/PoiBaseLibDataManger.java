@@ -109,7 +109,7 @@ public class PoiBaseLibDataManger {
             //创建数据库
             createDataBase(userId, isUsedNoEncrypt, isEncryptError);
         } catch (Exception e) {
-            PoiBaseLibTrack.trackError(e.getMessage());
+            PoiBaseLibTrack.trackDataInitError(e.getMessage());
             e.printStackTrace();
             PoiBaseBamaiLog.info(logTag, "PoiBaseLibDataManger init exception1: " + e.getMessage());
         }
@@ -126,7 +126,7 @@ public class PoiBaseLibDataManger {
             // The plain-database branch takes priority over both encrypted variants. It is chosen
             // either by the stored flag or by the remote switch for this user.
             if (isUsedNoEncrypt
-                    || PoiBaseLibApolloUtil.useNoEncryptDatabase(userId)) {//进入降级开关不使用加密数据库
+                    || PoiBaseLibApolloUtil.isDbNoEncryptEnabled(userId)) {//进入降级开关不使用加密数据库
                 //如果之前使用过非加密数据库 或者 已经降级处理走了默认处理方案就继续使用非加密数据库
                 PoiBaseBamaiLog.info(logTag, "PoiBaseLibDataManger use no encrypt database");
                 devOpenHelper = new DaoMaster.DevOpenHelper(context, plainDbName, null);
@@ -147,14 +147,14 @@ public class PoiBaseLibDataManger {
                     try {
                         secretKey = SecurityWrapper.getSecretKey(secretKeyAlias);
                     } catch (Exception e) {
-                        PoiBaseLibTrack.trackError(e.getMessage());
+                        PoiBaseLibTrack.trackDataInitError(e.getMessage());
                         PoiBaseBamaiLog.info(logTag, "PoiBaseLibDataManger init getSecretKey exception: " + e.getMessage());
                     }
                 }
                 setupDatabase(devOpenHelper.getEncryptedReadableDb(secretKey));
             }
         } catch (Exception e) {
-            PoiBaseLibTrack.trackError("isEncryptError：" + isEncryptError + "_" + e.getMessage());
+            PoiBaseLibTrack.trackDataInitError("isEncryptError：" + isEncryptError + "_" + e.getMessage());
             e.printStackTrace();
             PoiBaseBamaiLog.info(logTag, "PoiBaseLibDataManger init createDataBase exception: " + e.getMessage());
             // The retry below runs at most once. The second call passes isEncryptError = true, and
@@ -210,7 +210,7 @@ public class PoiBaseLibDataManger {
             //获取旧表所有用户id
             final Set<String> ids = new HashSet<>(); //去重
             for (PoiBaseLibDataBaseEntityForRec entity : recList) {
-                ids.add(entity.getUserId());
+                ids.add(entity.getSource());
             }
 
             AsyncSession asyncSession = daoSession.startAsyncSession();
@@ -316,7 +316,7 @@ public class PoiBaseLibDataManger {
         final int finalAddressType = localAddressType;
         // The transaction works on this copy rather than on the caller's object, which may change
         // before the async write runs.
-        final RpcPoi copiedPoi = PoiBaseLibDataUtil.copyRpcPoi(rpcPoi, businessId);
+        final RpcPoi copiedPoi = PoiBaseLibDataUtil.copyPoi(rpcPoi, businessId);
 
         if (daoSession != null && recNewDao != null) {
             //以userId，addressType，businessId，方向不变，地址拉进来重复的，只保留最新的，重复的去掉不变
@@ -337,7 +337,7 @@ public class PoiBaseLibDataManger {
 
                     //移除超出部分数据
                     trimOverflowRecords(businessId, finalAddressType, userId);
-                    PoiBaseLibDataBaseEntityForRecNew entity = PoiBaseLibDataUtil.createRecNewEntity(copiedPoi, userId, finalAddressType, businessId, isSync);
+                    PoiBaseLibDataBaseEntityForRecNew entity = PoiBaseLibDataUtil.toDbEntity(copiedPoi, userId, finalAddressType, businessId, isSync);
                     if (recNewDao != null && entity != null) {
                         try {
                             long result = recNewDao.insert(entity);
@@ -532,12 +532,12 @@ public class PoiBaseLibDataManger {
             newEntity.setPoiId(olderEntity.getPoiId());
             newEntity.setAddress(olderEntity.getAddress());
             newEntity.setPoiType(olderEntity.getPoiType());
-            newEntity.setSourceTag(olderEntity.getBusinessId());
+            newEntity.setSourceTag(olderEntity.getRecId());
             newEntity.setCityId(olderEntity.getCityId());
             newEntity.setExtraTag(olderEntity.getExtraTag());
             newEntity.setPoiName(olderEntity.getPoiName());
             newEntity.setSaveTime(olderEntity.getSaveTime());
-            newEntity.setSource(olderEntity.getUserId());
+            newEntity.setSource(olderEntity.getSource());
             //recId直接沿用poi id
             newEntity.setRecId(olderEntity.getPoiId());
             newEntity.setLang(defaultLanguage);
@@ -553,9 +553,9 @@ public class PoiBaseLibDataManger {
                 newEntity.setStatus(0);
             }
 
-            RpcPoi rpcPoi = AddressStore.parseRpcPoi(context, olderEntity.getPoiJson());
+            RpcPoi rpcPoi = AddressStore.getPoi(context, olderEntity.getSourceTag());
             if (rpcPoi != null && rpcPoi.base_info != null) {
-                if (rpcPoi.extend_info != null && dolphinBusiness.equals(olderEntity.getBusinessId())) {
+                if (rpcPoi.extend_info != null && dolphinBusiness.equals(olderEntity.getRecId())) {
                     rpcPoi.extend_info.poi_left_icon = "https://cdn.example/static/img/QDKEyf7FwI1627973501749.png";
                 }
                 //清空poi tag
@@ -578,7 +578,7 @@ public class PoiBaseLibDataManger {
         if (context == null) {
             return;
         }
-        final BatchUpdateParam batchParam = ParamUtil.toBatchUpdateParam(selectParam);
+        final BatchUpdateParam batchParam = ParamUtil.toBatchUpdateParamFromSelect(selectParam);
         // Every request from this path is tagged with this scene.
         batchParam.requestScene = "search_history";
         if (TextUtils.isEmpty(batchParam.userId)) {
@@ -588,7 +588,7 @@ public class PoiBaseLibDataManger {
             batchParam.searchSwitch = 1;
             //同步状态为0（待上传）和2（用户删除、待同步删除）的数据
             if (recNewDao != null) {
-                batchParam.poi_info = PoiBaseLibDataUtil.toPoiInfoList(recNewDao.queryBuilder()
+                batchParam.poi_info = PoiBaseLibDataUtil.buildBatchParams(recNewDao.queryBuilder()
                         .where(PoiBaseLibDataBaseEntityForRecNewDao.Properties.User_id.eq(batchParam.userId)
                                 , PoiBaseLibDataBaseEntityForRecNewDao.Properties.Status.in(0, 2))
                         .list());

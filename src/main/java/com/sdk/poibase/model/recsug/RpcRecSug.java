@@ -39,6 +39,13 @@ public class RpcRecSug extends HttpResultBase {
     @SerializedName("rec_poi_list")
     public ArrayList<RpcPoi> rec_poi_list;
 
+    /**
+     * The recommended list of the dolphin business's answers, which DolphinPoiBaseApiImpl merges
+     * with the local history.
+     */
+    @SerializedName("rec_list")
+    public ArrayList<RpcPoi> rec_list;
+
     @SerializedName("rego_result")
     public ArrayList<RpcPoi> rego_result;
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.sdk.poibase.CommonParam;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -27,5 +28,18 @@ public class SceneInfoParam extends CommonParam {
             }
         }
         return paramsMap;
+    }
+
+    /**
+     * The request body: where the user is (currentAddress), when known, so the scene answer can
+     * be chosen for that place.
+     */
+    public Map<String, Object> buildPoiParams() {
+        Map<String, Object> body = new HashMap<>();
+        if (currentAddress != null) {
+            body.put("user_loc_lat", currentAddress.lat);
+            body.put("user_loc_lng", currentAddress.lng);
+        }
+        return body;
     }
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * One airport terminal the user can pick: its name and terminal id.
+ * One airport terminal the user can pick: its name, terminal id and poi id.
  */
 public class Airport implements Serializable {
 
@@ -14,4 +14,7 @@ public class Airport implements Serializable {
 
     @SerializedName("terminal")
     public String terminal;
+
+    @SerializedName("poiid")
+    public String poiid;
 }

@@ -1,0 +1,136 @@
+package com.sdk.poibase.model.poi;
+
+import com.didi.sdk.util.collection.CollectionUtil;
+import com.google.gson.annotations.SerializedName;
+import com.sdk.poibase.model.HttpResultBase;
+import com.sdk.poibase.model.PickupGuidePicCard;
+import com.sdk.poibase.model.RpcPoi;
+import com.sdk.poibase.model.minibus.MiniBusCardInfo;
+import com.sdk.poibase.model.minibus.MiniBusStationInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Server answer of the start-info and poi-info queries (RpcPoiService.getStartInfo, getPoiInfo):
+ * the reverse-geocoded pois of a point, the recommended start points (stations) around it, and
+ * the fences, station and card data that the departure pages show with them.
+ */
+public class ReverseStationsInfo extends HttpResultBase {
+
+    @SerializedName("search_id")
+    public String searchId;
+
+    @SerializedName("country_code")
+    public String countryCode;
+
+    @SerializedName("country_id")
+    public int countryId = -1;
+
+    @SerializedName("city")
+    public String city;
+
+    @SerializedName("city_id")
+    public int cityId = -1;
+
+    @SerializedName("lang")
+    public String language;
+
+    /**
+     * 逆地理结果
+     */
+    @SerializedName("rgeo_result")
+    public ArrayList<RpcPoi> result;
+
+    /**
+     * 推荐起点
+     */
+    @SerializedName("rec_start_points")
+    public ArrayList<RpcPoi> recStartPoints;
+
+    @SerializedName("gray_start_points")
+    public List<RpcPoi> grayStartPoints;
+
+    @SerializedName("rec_destination")
+    public ArrayList<RpcPoi> recDestination;
+
+    @SerializedName("geofence")
+    public GeoFence geoFence;
+
+    @SerializedName("geofence_tags")
+    public ArrayList<String> geofenceTags;
+
+    @SerializedName("special_poi_list")
+    public String specialPoiList;
+
+    @SerializedName("special_poi_guidance")
+    public SpecialPoiGuidance specialPoiGuidance;
+
+    @SerializedName("rec_start_fence_info")
+    public FenceInfo startFenceInfo;
+
+    @SerializedName("fence_list")
+    public List<FenceInfo> fenceList;
+
+    @SerializedName("drag_border_info")
+    public DragBorderInfo dragBorderInfo;
+
+    @SerializedName("main_scene_show_station_info")
+    public int showStationInfo;
+
+    @SerializedName("station_info")
+    public StationInfo stationInfo;
+
+    @SerializedName("station_info_v2")
+    public StationV2Info stationInfoV2;
+
+    @SerializedName("station_info_v3")
+    public StationV3Info stationInfoV3;
+
+    @SerializedName("pickup_shift_box_info")
+    public PickUpShiftBoxInfo depatureRecCardInfor;
+
+    @SerializedName("pickup_guide_pic_card")
+    public PickupGuidePicCard pickupGuidePicCard;
+
+    @SerializedName("minibus_station_info")
+    public MiniBusStationInfo miniBusStationInfo;
+
+    @SerializedName("minibus_card_info")
+    public MiniBusCardInfo miniBusCardInfo;
+
+    @SerializedName("carpool_extra_msg")
+    public String carPoolExtraMsg;
+
+    @SerializedName("start_bottom_card_image")
+    public String startBottomCardImage;
+
+    @SerializedName("reset_button_text")
+    public String resetButtonText;
+
+    /**
+     * 非空时起点处有停车线，需要再取停车区域
+     */
+    @SerializedName("line_type")
+    public String lineType;
+
+    @SerializedName("rec_ripple")
+    public int recomRipple;
+
+    /**
+     * The recommended start point that the pin is to snap to: the first one the server marks
+     * with is_recommend_absorb == 1, or null.
+     */
+    public RpcPoi getAdsorbPoi() {
+        if (CollectionUtil.isEmpty(recStartPoints)) {
+            return null;
+        }
+        for (RpcPoi poi : recStartPoints) {
+            if (poi != null && poi.hasBaseInfo() && poi.base_info.is_recommend_absorb == 1) {
+                poi.searchId = searchId;
+                return poi;
+            }
+        }
+        return null;
+    }
+}

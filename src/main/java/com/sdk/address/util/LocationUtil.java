@@ -15,7 +15,7 @@ public class LocationUtil {
         if (context == null) {
             return null;
         }
-        DIDILocation location = DIDILocationManager.x(context).a();
+        DIDILocation location = DIDILocationManager.getInstance(context).getLastLocation();
         if (location == null) return null;
 
         // Argument order follows LatLng(latitude, longitude).

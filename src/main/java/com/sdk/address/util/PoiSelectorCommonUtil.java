@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
 import com.didi.common.map.MapVendor;
-import com.didi.sdk.util.ImageUtil;
+import com.didi.map.sug.utils.ImageUtil;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.apollo.sdk.IToggle;
 import com.didichuxing.bigdata.dp.locsdk.LocDataDef;

@@ -138,7 +138,7 @@ public class PoiSelectBaseModel extends BaseModel {
             // Type 2 measures age from saveEndTime, while other types use saveStartTime. Stale
             // lists are deleted and rewritten, and fresh ones are kept.
             if (singleCityData != null && singleCityData.getId().longValue() == ((long) i2)) {
-                if (valueOf.longValue() - (i3 == 2 ? singleCityData.getSaveEndTime().longValue() : singleCityData.getSaveStartTime().longValue()) > ((long) this.expireSeconds)) {
+                if (valueOf.longValue() - (i3 == 2 ? singleCityData.getSaveEndTime() : singleCityData.getSaveStartTime()) > ((long) this.expireSeconds)) {
                     PoiSelectorDataManger.getInstance().deletePoiListByType(singleCityData.getId().intValue(), i3);
                 } else {
                     z = false;

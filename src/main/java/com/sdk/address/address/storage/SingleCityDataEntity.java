@@ -83,7 +83,7 @@ public class SingleCityDataEntity {
             PoiDataBaseEntityDao targetDao = daoSession.getPoiDataBaseEntityDao();
             // Query runs outside the lock; if two threads race, the first result assigned wins and
             // the other is dropped.
-            List<PoiDataBaseEntity> poiListNew = targetDao._querySingleCityDataEntity_PoiList(id);
+            List<PoiDataBaseEntity> poiListNew = targetDao.findByRequestCityId(id);
             synchronized (this) {
                 if (poiList == null) {
                     poiList = poiListNew;

@@ -204,6 +204,7 @@ public class ApolloProxy {
                 gnssCalculationExperiment.isOpenGnss = iExperiment.k("is_open_gnss", 0) > 0;
                 gnssCalculationExperiment.fusionVersion = iExperiment.k("fusion_version", 0);
                 gnssCalculationExperiment.group = iExperiment.k("group", 0);
+                gnssCalculationExperiment.is84 = iExperiment.k("is_84", 0) > 0;
                 // Records the initial isOpenGnss, so a later change to isOpenGnss can be compared
                 // with the configured value.
                 gnssCalculationExperiment.wasOpenGnss = gnssCalculationExperiment.isOpenGnss;
@@ -312,6 +313,8 @@ public class ApolloProxy {
         public long failTimeInterval = 0;
         public int fusionVersion = 0;
         public int group = 0;
+        // Whether the fusion engine takes and gives WGS-84 coordinates.
+        public boolean is84 = false;
         @Override
         public String toString() {
             return "GNSSCalculationApolloExperiment{" +
@@ -322,6 +325,7 @@ public class ApolloProxy {
                     ", downLoadSuccessTimeInterval=" + successTimeInterval +
                     ", downLoadFailTimeInterval=" + failTimeInterval +
                     ", fusionVersion=" + fusionVersion +
+                    ", is84=" + is84 +
                     '}';
         }
     }

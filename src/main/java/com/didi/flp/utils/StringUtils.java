@@ -88,7 +88,7 @@ public class StringUtils {
         if (gnssCalInfo != null) {
             // Solution fields are sent only while the experiment switch is on, even when the data
             // is present.
-            if (ApolloProxy.getInstance().getGnssCalculationExperiment().enabled) {
+            if (ApolloProxy.getInstance().getGnssCalculationExperiment().isOpen) {
                 extraInfo.gnss_measurement_status(gnssCalInfo.getGnssMeasurementStatus());
                 extraInfo.gnss_sol_status(gnssCalInfo.getGnssSolStatus());
                 extraInfo.gnss_error_code(gnssCalInfo.getGnssErrorCode());
@@ -173,7 +173,7 @@ public class StringUtils {
                 extraInfo.gnss_acc(originGPSInfo.getGnssAcc());
             }
 
-            if (gnssCalInfo != null && ApolloProxy.getInstance().getGnssCalculationExperiment().enabled) {
+            if (gnssCalInfo != null && ApolloProxy.getInstance().getGnssCalculationExperiment().isOpen) {
                 extraInfo.gnss_measurement_status(gnssCalInfo.getGnssMeasurementStatus());
                 extraInfo.gnss_sol_status(gnssCalInfo.getGnssSolStatus());
                 extraInfo.gnss_error_code(gnssCalInfo.getGnssErrorCode());

@@ -160,8 +160,8 @@ class VDRLocationPlugin : DLocationPlugin {
 
             // An empty path means no ephemeris file is known yet, so none is passed to native
             // code.
-            if (Utils.sLastSuccessEphemerisFilePath.isNotEmpty()) {
-                JniUtils.setEphFilePath(Utils.sLastSuccessEphemerisFilePath)
+            if (Utils.ephFilePath.isNotEmpty()) {
+                JniUtils.setEphFilePath(Utils.ephFilePath)
             }
 
             NativeUtils.setFuseLocNativeListener(object :

@@ -9,16 +9,16 @@ import com.didichuxing.bigdata.dp.locsdk.common.utils.IThreadDispatcher
  */
 @JvmField
 val flpV3Dispatcher: IThreadDispatcher =
-    DLocationThreadDispatcherManager.getDispatcher("FLP_V3")
+    DLocationThreadDispatcherManager.getOrCreateDispatcher("FLP_V3")
 
 @JvmField
 val vdrDispatcher: IThreadDispatcher =
-    DLocationThreadDispatcherManager.getDispatcher("VDR")
+    DLocationThreadDispatcherManager.getOrCreateDispatcher("VDR")
 
 
 @JvmField
 val downEphDispatcher: IThreadDispatcher =
-    DLocationThreadDispatcherManager.getDispatcher("DownEph")
+    DLocationThreadDispatcherManager.getOrCreateDispatcher("DownEph")
 
 fun getDownEphDispatcher() = downEphDispatcher
 

@@ -10,7 +10,7 @@ public class MapRouterApi {
 
     public static void notifyWindowFocus(Activity activity, boolean hasFocus) {
         // Posts the focus change on the default EventBus; the activity argument is not used.
-        EventBus.getDefault().q(new MapRouterWindowFocusEvent(hasFocus));
+        EventBus.getDefault().post(new MapRouterWindowFocusEvent(hasFocus));
     }
 
 }

@@ -278,7 +278,7 @@ public class CarpoolWaitBusinessPresenter extends BaseWaitBusinessPresenter impl
         }
         if (passengerInfoList != null && passengerInfoList.size() > 0) {
             for (PassengerInfo info : passengerInfoList) {
-                GpsLocation gpsLocation = info.getGpsLocation();
+                GpsLocation gpsLocation = info.getLocation();
                 // Passenger fixes with a zero latitude or longitude are skipped, so a missing fix
                 // never pulls the bounds toward (0, 0).
                 if (gpsLocation != null && !Utils.isZero(gpsLocation.lat) && !Utils.isZero(gpsLocation.lng)) {

@@ -18,7 +18,7 @@ import com.didi.sdk.map.mappoiselect.DepartureLocationStore;
 import com.didi.sdk.map.mappoiselect.extra.IDepartureParamModel;
 import com.didi.sdk.map.mappoiselect.util.DepartureApollo;
 import com.didi.sdk.map.mappoiselect.util.DepartureUtil;
-import com.didi.sdk.map.mappoiselect.util.LatLngUtil;
+import com.didi.sdk.map.common.base.util.LatLngUtil;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.poi.FenceInfo;
 import com.sdk.poibase.model.poi.FenceLatLng;

@@ -53,7 +53,7 @@ import com.didi.sdk.map.mappoiselect.model.Location;
 import com.didi.sdk.map.mappoiselect.track.IConfigInfoProvider;
 import com.didi.sdk.map.mappoiselect.util.DepartureApollo;
 import com.didi.sdk.map.mappoiselect.util.DepartureUtil;
-import com.didi.sdk.map.mappoiselect.util.LatLngUtil;
+import com.didi.sdk.map.common.base.util.LatLngUtil;
 import com.didi.sdk.util.UiThreadHandler;
 import com.sdk.poibase.MapInitStageReporter;
 import com.sdk.poibase.MapLog;

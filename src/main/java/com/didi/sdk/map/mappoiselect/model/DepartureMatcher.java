@@ -1,7 +1,7 @@
 package com.didi.sdk.map.mappoiselect.model;
 
 import com.didi.common.map.model.LatLng;
-import com.didi.sdk.map.mappoiselect.util.LatLngUtil;
+import com.didi.sdk.map.common.base.util.LatLngUtil;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 

@@ -17,7 +17,7 @@ import com.didi.sdk.map.mappoiselect.recommend.entity.Square;
 import com.didi.sdk.map.mappoiselect.recommend.util.SquareHelper;
 import com.didi.sdk.map.mappoiselect.track.IConfigInfoProvider;
 import com.didi.sdk.map.mappoiselect.util.DepartureUtil;
-import com.didi.sdk.map.mappoiselect.util.LatLngUtil;
+import com.didi.sdk.map.common.base.util.LatLngUtil;
 import com.didi.sdk.util.WindowUtil;
 import com.didi.sdk.util.collection.CollectionUtil;
 import com.sdk.poibase.model.RpcPoi;

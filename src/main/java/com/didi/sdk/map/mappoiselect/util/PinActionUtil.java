@@ -5,6 +5,7 @@ import com.didi.common.map.model.CameraUpdateFactory;
 import com.didi.common.map.model.LatLng;
 import com.didi.sdk.log.Logger;
 import com.didi.sdk.map.common.base.newbubble.HpNewCommonPoiMarker;
+import com.didi.sdk.map.common.base.util.LatLngUtil;
 import com.didi.sdk.map.mappoiselect.hpdeparturemarker.HpDepartureMarker;
 import com.didi.sdk.map.mappoiselect.recommend.entity.RecommendDepartureMarker;
 import com.didi.sdk.map.mappoiselect.widget.DepartureMarkerView;

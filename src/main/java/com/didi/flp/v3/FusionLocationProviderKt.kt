@@ -10,12 +10,12 @@ fun cloneLocation(location: Location?): Location? {
     // exceptions propagate.
     if (Build.VERSION.SDK_INT <= 25) {
         try {
-            clone = Location(location)
+            clone = Location(location!!)
         } catch (e: Exception) {
             LogHelper.log("cloneLocation fail:${e.message}")
         }
     } else {
-        clone = Location(location)
+        clone = Location(location!!)
     }
     return clone
 }

@@ -20,9 +20,9 @@ class LoadingView : FrameLayout {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         val mInflater = LayoutInflater.from(context)
         val view = mInflater.inflate(R.layout.departure_live_gallery_loading_layout, this)
-        tvLoadingStatus = view.findViewById(R.id.departure_live_gallery_loading_status_tv)
-        loadingIcon = view.findViewById(R.id.departure_live_gallery_loading_iv)
-        retryIcon = view.findViewById(R.id.departure_live_gallery_retry_iv)
+        tvLoadingStatus = view.findViewById<TextView>(R.id.departure_live_gallery_loading_status_tv)!!
+        loadingIcon = view.findViewById<ImageView>(R.id.departure_live_gallery_loading_iv)!!
+        retryIcon = view.findViewById<ImageView>(R.id.departure_live_gallery_retry_iv)!!
     }
 
     fun setRetryListener(refreshAction: OnClickListener) {

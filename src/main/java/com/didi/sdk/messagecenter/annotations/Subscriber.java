@@ -28,4 +28,9 @@ public @interface Subscriber {
      *  @return push type of the subscriber
      */
     DPushType type() default DPushType.TENCENT_PUSH;
+
+    /**
+     *  @return for a unified message, the envelope type (msg_type) the subscriber is for
+     */
+    int unifyId() default 0;
 }

@@ -8,6 +8,7 @@ import com.didi.sdk.data.DataLoadUtil;
 import com.didi.sdk.data.UserDataGenerator;
 import com.didi.sdk.logging.Logger;
 import com.didi.sdk.logging.LoggerFactory;
+import com.didi.sdk.messagecenter.dispatcher.MessageNotificationManager;
 import com.didichuxing.foundation.spi.ServiceLoader;
 
 import java.util.ArrayList;
@@ -149,6 +150,18 @@ public class DPushManager {
                 deliver(listener, body);
             }
         }
+    }
+
+    /**
+     * Shows a push's body ({"title":..., "content":...}) as a notification with the app's icon;
+     * a tap on it comes back as a click of the Getui channel.
+     */
+    public void onNotice(byte[] data, Context context) {
+        if (data == null || context == null) {
+            return;
+        }
+        MessageNotificationManager.showNotification(context, new String(data), DPushType.GEITUI_PUSH.getName(),
+                context.getApplicationInfo().icon, (int) System.currentTimeMillis());
     }
 
     private static boolean isOfType(DPushLisenter listener, String pushType) {

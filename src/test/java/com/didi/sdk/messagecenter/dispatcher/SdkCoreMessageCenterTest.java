@@ -3,12 +3,23 @@ package com.didi.sdk.messagecenter.dispatcher;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 
+import com.didi.sdk.messagecenter.MessageCenter;
 import com.didi.sdk.messagecenter.db.MessageCenterDB;
 import com.didi.sdk.messagecenter.deserializer.ExternalDeserializer;
+import com.didi.sdk.messagecenter.interfaces.IHandler;
+import com.didi.sdk.messagecenter.manager.MsgGatePushManager;
 import com.didi.sdk.messagecenter.model.ExternalMessage;
+import com.didi.sdk.messagecenter.model.MsgGateMessage;
+import com.didi.sdk.messagecenter.model.pb.MsggateSDKReq;
+import com.didi.sdk.push.manager.DPushBody;
+import com.didi.sdk.push.manager.DPushLisenter;
+import com.didi.sdk.push.manager.DPushManager;
+import com.didi.sdk.push.manager.DPushType;
+import com.didi.sdk.protobuf.PushMsg;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,5 +119,82 @@ public class SdkCoreMessageCenterTest {
                 .deserialize("{\"title\":\"hi\"}".getBytes(), NoticeMessage.class);
         assertEquals("{\"title\":\"hi\"}", message.body);
         assertEquals("hi", message.msg.title);
+    }
+
+    /** A subscribed external message class gets each external push with its channel and action, until released. */
+    @Test
+    public void subscribedExternalMessageArrivesUntilReleased() {
+        Object target = new Object();
+        final List<ExternalMessage> got = new ArrayList<>();
+        MessageCenter.create(target).subscribe(NoticeMessage.class).handler(new IHandler<NoticeMessage>() {
+            @Override
+            public void handle(NoticeMessage message) {
+                got.add(message);
+            }
+        });
+        PushDispatchManager.getInstance().dispatchPush("xiaomi", "{\"title\":\"hi\"}", ExternalMessage.Action.CLICK);
+        MessageCenter.release(target);
+        PushDispatchManager.getInstance().dispatchPush("xiaomi", "{\"title\":\"no\"}", ExternalMessage.Action.CLICK);
+        assertEquals(1, got.size());
+        assertEquals("xiaomi", got.get(0).type);
+        assertEquals(ExternalMessage.Action.CLICK, got.get(0).action);
+        assertEquals("hi", ((NoticeMessage) got.get(0)).msg.title);
+    }
+
+    public static class GateMessage extends MsgGateMessage<PushMsg> {
+    }
+
+    /** A message gate envelope on the long connection reaches the handler registered for its type, its content parsed. */
+    @Test
+    public void messageGatePushReachesTheHandlerOfItsType() {
+        final List<GateMessage> got = new ArrayList<>();
+        MsgGatePushManager.getInstance().init();
+        MsgGatePushManager.getInstance().register("42", GateMessage.class, new IHandler<GateMessage>() {
+            @Override
+            public void handle(GateMessage message) {
+                got.add(message);
+            }
+        });
+        byte[] content = new PushMsg.Builder().msg_id("m1").build().toByteArray();
+        MsggateSDKReq req = new MsggateSDKReq.Builder().msg_type(42).business_id(7).msg_id(9L)
+                .msg_content(okio.ByteString.of(content)).build();
+        DPushBody body = new DPushBody();
+        body.setData(req.toByteArray());
+        DPushManager.getInstance().dispatcherPush(DPushType.TENCENT_PUSH.getName(), body,
+                String.valueOf(MsgGateMessage.RAW.TOPIC));
+        assertEquals(1, got.size());
+        assertEquals(Integer.valueOf(7), got.get(0).businessId);
+        assertEquals("m1", got.get(0).msg.msg_id);
+    }
+
+    /** In legacy mode a Getui pass-through goes to the listeners of its business id and is shown as a notice. */
+    @Test
+    public void legacyGetuiPassThroughReachesItsBusinessAndIsNoticed() {
+        Context context = RuntimeEnvironment.getApplication();
+        final List<String> got = new ArrayList<>();
+        DPushLisenter listener = new DPushLisenter() {
+            @Override
+            public String topic() {
+                return "7";
+            }
+
+            @Override
+            public void pushBody(DPushBody body) {
+                got.add(new String(body.getData()));
+            }
+
+            @Override
+            public DPushType pushType() {
+                return DPushType.GEITUI_PUSH;
+            }
+        };
+        DPushManager.getInstance().registerPush(listener);
+        MessageCenter.setLegacy(true);
+        String push = "{\"businessid\":7,\"title\":\"T\",\"content\":\"C\"}";
+        PushDispatchManager.getInstance().dispatchMessage(context, push, "getui", ExternalMessage.Action.PASS_THROUGH_ARRIVE);
+        DPushManager.getInstance().unregisterPush(listener);
+        assertEquals(Arrays.asList(push), got);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).size());
     }
 }

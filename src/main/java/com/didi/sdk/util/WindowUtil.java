@@ -10,4 +10,9 @@ public class WindowUtil {
     public static int getWindowWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
+
+    /** Pixels of a length in dip on this context's screen. */
+    public static float dip2px(Context context, float dip) {
+        return dip * context.getResources().getDisplayMetrics().density;
+    }
 }

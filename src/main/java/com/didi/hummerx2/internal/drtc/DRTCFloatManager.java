@@ -76,7 +76,7 @@ public class DRTCFloatManager {
         handler.removeCallbacksAndMessages(null);
         try {
             if (null != windowManager && null != callView) {
-                callView.release();
+                callView.stopAnimation();
                 windowManager.removeViewImmediate(callView);
                 callView = null;
             }
@@ -108,7 +108,7 @@ public class DRTCFloatManager {
 
     public void resetView() {
         if (null != callView) {
-            callView.reset();
+            callView.hideCallOnSubtitle();
         }
     }
 
@@ -251,7 +251,7 @@ public class DRTCFloatManager {
             return;
         }
         applyWrapSize(callView);
-        callView.expand();
+        callView.showCallOnState();
     }
 
     /**
@@ -274,7 +274,7 @@ public class DRTCFloatManager {
         if (null == callView) {
             return;
         }
-        callView.setSpeakerOn(open);
+        callView.setCallOnSubtitleVisible(open);
     }
 
     /**
@@ -307,7 +307,7 @@ public class DRTCFloatManager {
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             windowManager.addView(callView, layoutParams);
             setShowing(true);
-            callView.onShow(callParams);
+            callView.showCallIng(callParams);
             windowReady = true;
         } catch (Exception ex) {
             // The view is marked finished before release tears it down, so a failed add leaves no

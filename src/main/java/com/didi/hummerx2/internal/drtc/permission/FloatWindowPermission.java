@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 
@@ -48,8 +50,9 @@ public class FloatWindowPermission {
             // Clearing here makes each callback pair fire at most once per registration.
             setSuccessCallback(null);
             setFailCallback(null);
-            HummerXActivityManager.getInstance().
-                    removeLifecycleListener(getLifecycleListener());
+            // Removed after the manager's loop over its listeners, which this call runs inside.
+            new Handler(Looper.getMainLooper()).post(() -> HummerXActivityManager.getInstance().
+                    removeLifecycleListener(getLifecycleListener()));
         }
     };
 

@@ -103,7 +103,7 @@ public class RealTimeCallIngView extends FrameLayout {
     }
 
     public final void cancelAnimation() {
-        callOnAnimation.i();
+        callOnAnimation.cancelAnimation();
     }
 
     public void stopAnimation() {
@@ -116,7 +116,7 @@ public class RealTimeCallIngView extends FrameLayout {
             callOnAnimation.setAnimation("qjs_call.json");
             // Integer.MAX_VALUE repeats keep the ringing animation looping until it is cancelled.
             callOnAnimation.setRepeatCount(Integer.MAX_VALUE);
-            callOnAnimation.v();
+            callOnAnimation.playAnimation();
         } catch (Exception e0) {
             e0.printStackTrace();
         }
@@ -256,8 +256,8 @@ public class RealTimeCallIngView extends FrameLayout {
                 try {
                     Glide.with(this.getContext())
                             .load(iconUrl)
-                            .x0(R.drawable.header_img_logo)
-                            .y(R.drawable.header_img_logo)
+                            .placeholder(R.drawable.header_img_logo)
+                            .error(R.drawable.header_img_logo)
                             .into(headerImage);
                 } catch (Exception exception) {
                     exception.printStackTrace();

@@ -1,0 +1,88 @@
+package com.didi.hummerx2.internal.drtc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import com.didi.hummer.HummerSDK;
+import com.didi.hummerx.internal.drtc.R;
+import com.didi.hummerx.utils.livecycle.HummerXActivityManager;
+import com.didi.hummerx2.internal.drtc.permission.FloatWindowPermission;
+import com.didi.hummerx2.internal.drtc.view.OnAnswerClickListener;
+import com.didi.hummerx2.internal.drtc.view.RealTimeCallParams;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class Hummer2DrtcTest {
+
+    /** An incoming call shows the ringing window with the caller, and its buttons reach the listener. */
+    @Test
+    public void incomingCallWindowRingsAndReportsTheAnswer() {
+        Application app = RuntimeEnvironment.getApplication();
+        HummerSDK.b = app;
+        List<String> events = new ArrayList<>();
+        OnAnswerClickListener listener = new OnAnswerClickListener() {
+            @Override public void onAccept() { events.add("accept"); }
+            @Override public void onCancel() { events.add("cancel"); }
+            @Override public void onHangUp() { events.add("hangup"); }
+        };
+        DRTCFloatManager manager = DRTCFloatManager.getInstance();
+        List<Integer> states = new ArrayList<>();
+
+        manager.show(app, new RealTimeCallParams("Passenger", "Video call", null), listener, states::add);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(DRTCFloatManager.STATE_RINGING), states);
+        assertTrue(manager.isShowing());
+        assertEquals("Passenger", ((TextView) manager.callView.findViewById(R.id.tv_call_title)).getText().toString());
+
+        manager.callView.findViewById(R.id.iv_callon_lv).performClick();
+        manager.expand();
+        assertTrue(manager.getVideoContainer() != null && manager.getMainVideoContainer() != null);
+        manager.callView.findViewById(R.id.callno_iv2).performClick();
+        manager.release();
+        assertEquals(List.of("accept", "cancel"), events);
+        assertFalse(manager.isShowing());
+    }
+
+    /** Asking for the overlay permission explains it first, confirming opens the overlay settings, and the return reports the answer. */
+    @Test
+    public void overlayPermissionDialogOpensTheOverlaySettings() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> results = new ArrayList<>();
+
+        FloatWindowPermission.requestPermissions(activity, null, () -> results.add("ok"), () -> results.add("fail"));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, intent.getAction());
+        assertEquals("package:" + activity.getPackageName(), intent.getDataString());
+        assertTrue(results.isEmpty());
+
+        // Back from the settings without the permission: the next resume reports failure, once.
+        HummerXActivityManager.getInstance().onActivityResumed(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        HummerXActivityManager.getInstance().onActivityResumed(activity);
+        assertEquals(List.of("fail"), results);
+    }
+}

@@ -20,17 +20,17 @@ public class ParamCombiner {
      * removing it.
      */
     public void addConfigParams(Map<String, String> params) {
-        UpgradeConfig.IGetCityId cityId = UpgradeConfig.cityIdGetter;
+        UpgradeConfig.IGetCityId cityId = UpgradeConfig.cityIdProvider;
         if (cityId != null) {
             params.put(ServerParam.KEY_CITY_ID, cityId.getCityId());
         }
 
-        UpgradeConfig.IGetUid uid = UpgradeConfig.uidGetter;
+        UpgradeConfig.IGetUid uid = UpgradeConfig.uidProvider;
         if (uid != null) {
             params.put(ServerParam.KEY_UID, uid.getDidiPassengerUid());
         }
 
-        UpgradeConfig.IGetLanguage lang = UpgradeConfig.languageGetter;
+        UpgradeConfig.IGetLanguage lang = UpgradeConfig.languageProvider;
         if (lang != null) {
             params.put(ServerParam.KEY_LANG, lang.getLanguage());
         }
@@ -43,15 +43,15 @@ public class ParamCombiner {
         }
 
         // biz_name
-        UpgradeConfig.IGetBusinessName businessName = UpgradeConfig.businessNameGetter;
+        UpgradeConfig.IGetBusinessName businessName = UpgradeConfig.businessNameProvider;
         if (businessName != null) {
             params.put(ServerParam.KEY_BIZ_NAME, businessName.getBusinessName());
         }
 
         // biz_id
-        if (UpgradeConfig.businessIdGetter != null) {
+        if (UpgradeConfig.businessIdProvider != null) {
             // Appending "" turns whatever getBusinessId returns into its string form.
-            params.put(ServerParam.KEY_BIZ_ID, UpgradeConfig.businessIdGetter.getBusinessId() + "");
+            params.put(ServerParam.KEY_BIZ_ID, UpgradeConfig.businessIdProvider.getBusinessId() + "");
         }
 
         // channel
@@ -86,7 +86,7 @@ public class ParamCombiner {
 
         // Uid is also written by addConfigParams. Whichever runs last sets the value, and
         // ParameterHelper.initParams runs addConfigParams last.
-        UpgradeConfig.IGetUid uid = UpgradeConfig.uidGetter;
+        UpgradeConfig.IGetUid uid = UpgradeConfig.uidProvider;
         if (uid != null) {
             params.put(ServerParam.KEY_UID, uid.getDidiPassengerUid());
         }

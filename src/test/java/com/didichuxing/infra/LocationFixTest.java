@@ -55,9 +55,9 @@ public class LocationFixTest {
         platform.setLongitude(116.4);
         platform.setAccuracy(5f);
         DIDILocation fix = DIDILocation.createFromLocation(platform);
-        assertEquals(39.9, fix.u(), 0);
-        assertEquals(116.4, fix.x(), 0);
-        assertTrue(fix.I());
+        assertEquals(39.9, fix.getLatitude(), 0);
+        assertEquals(116.4, fix.getLongitude(), 0);
+        assertTrue(fix.isEffective());
 
         DIDILocation moved = DIDILocation.copyOf(fix);
         moved.setLatitude(40.0);

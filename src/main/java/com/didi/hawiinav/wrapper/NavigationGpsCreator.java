@@ -96,22 +96,22 @@ public class NavigationGpsCreator implements NavLocationDataProvider {
 
         // Later checks can override the value set here; an unmatched type leaves gpsSource at its
         // default.
-        if (descriptor.getLocationType().equals(DIDILocation.m)) {
+        if (descriptor.getLocationType().equals(DIDILocation.PROVIDER_GPS)) {
             locationResult.gpsSource = 1;
-        } else if (descriptor.getLocationType().equals(DIDILocation.n)) {
+        } else if (descriptor.getLocationType().equals(DIDILocation.PROVIDER_NETWORK)) {
             locationResult.gpsSource = 2;
         }
 
-        if (descriptor.getLocationType().equals(DIDILocation.o))
+        if (descriptor.getLocationType().equals(DIDILocation.PROVIDER_FLP))
             locationResult.gpsSource = 3;
 
-        if (descriptor.getLocationType().equals(DIDILocation.p))
+        if (descriptor.getLocationType().equals(DIDILocation.PROVIDER_VDR))
             locationResult.gpsSource = 3;
 
-        if (descriptor.getLocationType().equals(DIDILocation.t))
+        if (descriptor.getLocationType().equals(DIDILocation.PROVIDER_DEAD_RECKONING))
             locationResult.gpsSource = 3;
 
-        if (descriptor.getLocationType().equals(DIDILocation.u))
+        if (descriptor.getLocationType().equals(DIDILocation.PROVIDER_FUSED))
             locationResult.gpsSource = 3;
         return locationResult;
     }

@@ -141,7 +141,7 @@ class WalkNavigationController(
                 return
             }
             // DoubleGeo takes longitude first, matching the order used in buildOrderWalkingReq.
-            val curPoint = DoubleGeo(didiLocation.x().toFloat(), didiLocation.u().toFloat())
+            val curPoint = DoubleGeo(didiLocation.getLongitude().toFloat(), didiLocation.getLatitude().toFloat())
             val dstGeo: DoubleGeo = mOrderWalkingReq!!.dstGeo!!
             val distance = DistanceUtil.distanceBetween(curPoint, dstGeo)
             if (distance <= params.minDistance) {

@@ -19,14 +19,14 @@ public class GpsInfo {
             DIDILocation location = manager.a();
             StringBuilder sba = new StringBuilder();
             if (location != null) {
-                double first = location.x();
-                double second = location.u();
-                double third = location.n();
-                double fourth = location.o();
-                double fifth = location.B();
-                double sixth = location.m();
-                long seventh = location.C();
-                int flag = location.J();
+                double first = location.getLongitude();
+                double second = location.getLatitude();
+                double third = location.getAltitude();
+                double fourth = location.getBearing();
+                double fifth = location.getSpeed();
+                double sixth = location.getAccuracy();
+                long seventh = location.getTime();
+                int flag = location.isFromMockProvider() ? 1 : 0;
                 // The output is seven comma-separated numbers, then M or N, then an optional
                 // suffix. For example, "a,b,c,d,e,f,g,M,x" with the suffix, or eight fields
                 // without it.
@@ -44,7 +44,7 @@ public class GpsInfo {
                     sba.append("N");
                 }
 
-                String suffix = location.z();
+                String suffix = location.getProvider();
                 if (suffix != null) {
                     sba.append(",").append(suffix);
                 }

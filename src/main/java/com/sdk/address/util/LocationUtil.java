@@ -19,7 +19,7 @@ public class LocationUtil {
         if (location == null) return null;
 
         // Argument order follows LatLng(latitude, longitude).
-        return new LatLng(location.u(), location.x());
+        return new LatLng(location.getLatitude(), location.getLongitude());
     }
 
     //默认位置

@@ -292,8 +292,8 @@ public class DJDriverFusionModule extends BaseHybridModule implements Serializab
                         LogUtil.a(LOG_TAG, "didiLocation = " + didiLocation.toString());
                         JSONObject json = new JSONObject();
                         try {
-                            json.put("lat", didiLocation.u());
-                            json.put("lng", didiLocation.x());
+                            json.put("lat", didiLocation.getLatitude());
+                            json.put("lng", didiLocation.getLongitude());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

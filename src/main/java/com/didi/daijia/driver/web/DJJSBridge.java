@@ -573,8 +573,8 @@ public class DJJSBridge extends BaseJSBridge {
             public void onLocationChanged(DIDILocation didiLocation) {
                 LogUtil.a("JSBridge", "didiLocation = " + didiLocation.toString());
                 Map<String, Object> result = new HashMap<>();
-                result.put("lat", didiLocation.u());
-                result.put("lng", didiLocation.x());
+                result.put("lat", didiLocation.getLatitude());
+                result.put("lng", didiLocation.getLongitude());
                 String jsParams = new Gson().toJson(result);
                 String js = "javascript:WebJsBridge.locationResult('" + jsParams + "')";
                 webView.getWebView().loadUrl(js);

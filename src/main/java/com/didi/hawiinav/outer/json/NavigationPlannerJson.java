@@ -647,7 +647,7 @@ public class NavigationPlannerJson {
             gps.source = location.getSource();
             gps.localTime = location.getLocalTime();
 
-            BaseBundle bundle = location.getExtra();
+            BaseBundle bundle = location.getExtras();
             if (bundle != null) {
                 // The FLP strategy is first taken raw, then replaced by its UTF-8 URL-encoded
                 // form. If encoding throws, the raw value stays.

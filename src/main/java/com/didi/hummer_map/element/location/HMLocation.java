@@ -40,10 +40,10 @@ public class HMLocation extends CommonElement implements DIDILocationListener {
         }
         // Status 0 marks a good fix; the other arguments go in the order of the MHMLatLng
         // constructor.
-        MHMLatLng latLng = new MHMLatLng(0, didiLocation.x(),
-                didiLocation.u(), didiLocation.m(),
-                didiLocation.C(), didiLocation.B(),
-                didiLocation.o());
+        MHMLatLng latLng = new MHMLatLng(0, didiLocation.getLongitude(),
+                didiLocation.getLatitude(), didiLocation.getAccuracy(),
+                didiLocation.getTime(), didiLocation.getSpeed(),
+                didiLocation.getBearing());
         mOnLocationListener.call(latLng);
     }
 
@@ -95,10 +95,10 @@ public class HMLocation extends CommonElement implements DIDILocationListener {
         // none the result is an empty MHMLatLng with status 0, not an error status.
         DIDILocation didiLocation = DIDILocationManager.x(context).a();
         if (didiLocation != null) {
-            return new MHMLatLng(0, didiLocation.x(),
-                    didiLocation.u(), didiLocation.m(),
-                    didiLocation.C(), didiLocation.B(),
-                    didiLocation.o());
+            return new MHMLatLng(0, didiLocation.getLongitude(),
+                    didiLocation.getLatitude(), didiLocation.getAccuracy(),
+                    didiLocation.getTime(), didiLocation.getSpeed(),
+                    didiLocation.getBearing());
         }
         return new MHMLatLng();
     }
@@ -123,12 +123,12 @@ public class HMLocation extends CommonElement implements DIDILocationListener {
                         // null-checked here.
                         if (callback != null) {
                             MHMLatLng latLng = new MHMLatLng(0,
-                                    didiLocation.x(),
-                                    didiLocation.u(),
-                                    didiLocation.m(),
-                                    didiLocation.C(),
-                                    didiLocation.B(),
-                                    didiLocation.o());
+                                    didiLocation.getLongitude(),
+                                    didiLocation.getLatitude(),
+                                    didiLocation.getAccuracy(),
+                                    didiLocation.getTime(),
+                                    didiLocation.getSpeed(),
+                                    didiLocation.getBearing());
                             callback.call(latLng);
                         }
                     }

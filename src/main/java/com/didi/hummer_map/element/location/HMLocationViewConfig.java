@@ -60,19 +60,19 @@ public class HMLocationViewConfig implements OrientationListener {
         }
         if (locationMarker != null) {
             if (location != null) {
-                LatLng latLng = new LatLng(location.u(), location.x());
-                this.locationMarker.onLocationUpdate(latLng, location.m());
+                LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
+                this.locationMarker.onLocationUpdate(latLng, location.getAccuracy());
             }
         }
     }
 
     public void onLocationFailed(int code, ErrInfo err) {
         // On error the marker shows the error state at the last known location, and only when
-        // location.I() holds for it; otherwise the marker is left as it was.
+        // location.isEffective() holds for it; otherwise the marker is left as it was.
         DIDILocation location = DIDILocationManager.x(appContext).a();
-        if (location != null && location.I()) {
+        if (location != null && location.isEffective()) {
             if (locationMarker != null) {
-                this.locationMarker.showErrorState(new LatLng(location.u(), location.x()));
+                this.locationMarker.showErrorState(new LatLng(location.getLatitude(), location.getLongitude()));
             }
         }
     }

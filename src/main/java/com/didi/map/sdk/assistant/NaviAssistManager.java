@@ -248,8 +248,8 @@ public class NaviAssistManager implements INaviAssistanOperation {
             actionParam.driverToken = TextUtils.isEmpty(mDriverInfo.getDriverToken()) ? UserInfos.a().b().getToken() :mDriverInfo.getDriverToken();
             DIDILocation location = DIDILocationManager.x(mContext).a();
             if (null != location) {
-                actionParam.driverLocLat = location.u();
-                actionParam.driverLocLng = location.x();
+                actionParam.driverLocLat = location.getLatitude();
+                actionParam.driverLocLng = location.getLongitude();
             }
             actionParam.productid = config.productId;
             actionParam.accKey = config.accKey;
@@ -506,7 +506,7 @@ public class NaviAssistManager implements INaviAssistanOperation {
         try {
             curPoiInfoObject = new JSONObject();
             if (null != location) {
-                curPoiInfoObject.put("direction", String.valueOf(location.o()));
+                curPoiInfoObject.put("direction", String.valueOf(location.getBearing()));
             }
             int cityId = UserInfos.a().b().getCityId();
             // A negative id means the city is unknown, so the key is left out. Zero is still sent.
@@ -626,8 +626,8 @@ public class NaviAssistManager implements INaviAssistanOperation {
 
         DIDILocation location = DIDILocationManager.x(mContext).a();
         if (null != location) {
-            commonParam.driverLocLat = location.u();
-            commonParam.driverLocLng = location.x();
+            commonParam.driverLocLat = location.getLatitude();
+            commonParam.driverLocLng = location.getLongitude();
         }
         commonParam.productid = config.productId;
         commonParam.accKey = config.accKey;

@@ -7,8 +7,7 @@ import android.os.SystemClock;
 /**
  * One fix of the location SDK: position, altitude, accuracy, bearing and speed, the provider
  * and source that gave it, its coordinate system (0 WGS-84, else GCJ-02), its fix time and the
- * local time it arrived, its error (0 for none) and extras. The one-letter getters are the names
- * the obfuscated callers use.
+ * local time it arrived, its error (0 for none) and extras.
  */
 public class DIDILocation {
 
@@ -22,14 +21,6 @@ public class DIDILocation {
     public static final String PROVIDER_DEAD_RECKONING = "dead_reckoning";
     public static final String PROVIDER_NLP_PREFERRED = "nlp_preferred";
     public static final String PROVIDER_DIDI_WIFI = "didi_wifi";
-
-    /** Provider names the navigation compares a fix's type with: GPS, network, and the rest. */
-    public static final String m = PROVIDER_GPS;
-    public static final String n = PROVIDER_NETWORK;
-    public static final String o = PROVIDER_FLP;
-    public static final String p = PROVIDER_VDR;
-    public static final String t = PROVIDER_DEAD_RECKONING;
-    public static final String u = PROVIDER_FUSED;
 
     /** Sources of the network locator's fixes: its best answer and its fallback answer. */
     public static final String SOURCE_NETWORK_PRIMARY = "network_primary";
@@ -104,11 +95,6 @@ public class DIDILocation {
         fix.fromMockProvider = other.fromMockProvider;
         fix.extras = other.extras == null ? null : new Bundle(other.extras);
         return fix;
-    }
-
-    /** The same as {@link #copyOf(DIDILocation)}. */
-    public static DIDILocation copy(DIDILocation other) {
-        return copyOf(other);
     }
 
     /** A copy of {@code other} moved to the given point. */
@@ -256,64 +242,6 @@ public class DIDILocation {
 
     public void setExtras(Bundle extras) {
         this.extras = extras;
-    }
-
-    /** The same as {@link #getExtras()}. */
-    public Bundle getExtra() {
-        return extras;
-    }
-
-    public double u() {
-        return latitude;
-    }
-
-    public double x() {
-        return longitude;
-    }
-
-    public double n() {
-        return altitude;
-    }
-
-    public float m() {
-        return accuracy;
-    }
-
-    public float o() {
-        return bearing;
-    }
-
-    public float B() {
-        return speed;
-    }
-
-    public long C() {
-        return time;
-    }
-
-    public long v() {
-        return localTime;
-    }
-
-    public String z() {
-        return provider;
-    }
-
-    public int p() {
-        return coordinateType;
-    }
-
-    public int r() {
-        return error;
-    }
-
-    public boolean I() {
-        return isEffective();
-    }
-
-    /** 1 for a fix from a mock provider, else 0. */
-    public int J() {
-        return fromMockProvider ? 1 : 0;
     }
 
     @Override

@@ -702,18 +702,18 @@ public class PoiSelectorAddressPresenter implements IBottomAddressPresenter {
         // address set.
         if (didiLocation != null) {
             RpcPoiBaseInfo currentAddress = new RpcPoiBaseInfo();
-            currentAddress.lat = didiLocation.u();
-            currentAddress.lng = didiLocation.x();
+            currentAddress.lat = didiLocation.getLatitude();
+            currentAddress.lng = didiLocation.getLongitude();
             reverseGeoParam.currentAddress = currentAddress;
-            reverseGeoParam.userLocAccuracy = String.valueOf(didiLocation.m());
-            reverseGeoParam.userLocProvider = didiLocation.z();
+            reverseGeoParam.userLocAccuracy = String.valueOf(didiLocation.getAccuracy());
+            reverseGeoParam.userLocProvider = didiLocation.getProvider();
             // 加入选择点信息用于逆地理请求
             RpcPoiBaseInfo targetAddress = new RpcPoiBaseInfo();
-            targetAddress.lat = didiLocation.u();
-            targetAddress.lng = didiLocation.x();
+            targetAddress.lat = didiLocation.getLatitude();
+            targetAddress.lng = didiLocation.getLongitude();
             reverseGeoParam.targetAddress = targetAddress;
             // 设置坐标系类型
-            int did = didiLocation.p();
+            int did = didiLocation.getCoordinateType();
             // A value of 0 selects wgs84 coordinates; any other value is sent as gcj02.
             if (did == 0) {
                 reverseGeoParam.coordinate_type = "wgs84";

@@ -58,16 +58,16 @@ public class MyLocation implements OrientationListener {
             return;
         }
 
-        LatLng latLng = new LatLng(location.u(), location.x());
-        mMyLocationMarker.updatePosition(latLng, location.m());
+        LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
+        mMyLocationMarker.updatePosition(latLng, location.getAccuracy());
     }
 
     public void onLocationError(int error, ErrInfo info) {
         // On error the last location known to the manager is shown with the error icons, only if
         // its own check passes.
         DIDILocation location = DIDILocationManager.x(mContext).a();
-        if (location != null && location.I() && mMyLocationMarker != null) {
-            mMyLocationMarker.updatePositionInError(new LatLng(location.u(), location.x()));
+        if (location != null && location.isEffective() && mMyLocationMarker != null) {
+            mMyLocationMarker.updatePositionInError(new LatLng(location.getLatitude(), location.getLongitude()));
         }
     }
 

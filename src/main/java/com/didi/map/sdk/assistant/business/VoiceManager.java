@@ -211,8 +211,8 @@ public class VoiceManager implements MapAssistantClient.Proxy {
             DIDILocation location = DIDILocationManager.x(context).a();
             if (location != null) {
                 lastPoi = new RpcPoiBaseInfo();
-                lastPoi.lat = location.u();
-                lastPoi.lng = location.x();
+                lastPoi.lat = location.getLatitude();
+                lastPoi.lng = location.getLongitude();
             }
         }
         AssistantOmegaReport.didiAssistantCloseReport(lastPoi, PageName.getPageNameForOmega(mCurPage), mUserId, mCurSessionId,triggerType);
@@ -257,7 +257,7 @@ public class VoiceManager implements MapAssistantClient.Proxy {
         if (appContext != null) {
             DIDILocation lastLocation = DIDILocationManager.x(appContext).a();
             if (lastLocation != null) {
-                setStartPoi(lastLocation.u(), lastLocation.x());
+                setStartPoi(lastLocation.getLatitude(), lastLocation.getLongitude());
             }
         }
 
@@ -824,8 +824,8 @@ public class VoiceManager implements MapAssistantClient.Proxy {
             DIDILocation location = DIDILocationManager.x(context).a();
             if (location != null) {
                 lastPoi = new RpcPoiBaseInfo();
-                lastPoi.lat = location.u();
-                lastPoi.lng = location.x();
+                lastPoi.lat = location.getLatitude();
+                lastPoi.lng = location.getLongitude();
             }
             AssistantOmegaReport.didiAssistantCloseReport(lastPoi, PageName.getPageNameForOmega(mCurPage), mUserId, mCurSessionId,4);
 

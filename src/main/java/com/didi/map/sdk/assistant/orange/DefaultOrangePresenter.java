@@ -166,8 +166,8 @@ public class DefaultOrangePresenter extends BaseOrangePresenter implements IOran
             DIDILocation lastLoc = DIDILocationManager.x(mContext).a();
             if (null != lastLoc) {
                 RpcPoiBaseInfo rpcPoiBaseInfo = new RpcPoiBaseInfo();
-                rpcPoiBaseInfo.lat = lastLoc.u();
-                rpcPoiBaseInfo.lng = lastLoc.x();
+                rpcPoiBaseInfo.lat = lastLoc.getLatitude();
+                rpcPoiBaseInfo.lng = lastLoc.getLongitude();
                 return rpcPoiBaseInfo;
             }
             return null;
@@ -617,7 +617,7 @@ public class DefaultOrangePresenter extends BaseOrangePresenter implements IOran
                                             naviType = "fullnavi";
                                         }
                                         if (srctag.equals("company") || srctag.equals("home")) {
-                                            AssistantOmegaReport.didiAssistantHomeOrCompany(UserInfos.a().b().getUserId(), System.currentTimeMillis() + "", lastLocation == null ? 0 : lastLocation.u(), lastLocation == null ? 0 : lastLocation.x(), PageName.getPageNameForOmega(mCurrentPageName), naviType, srctag);
+                                            AssistantOmegaReport.didiAssistantHomeOrCompany(UserInfos.a().b().getUserId(), System.currentTimeMillis() + "", lastLocation == null ? 0 : lastLocation.getLatitude(), lastLocation == null ? 0 : lastLocation.getLongitude(), PageName.getPageNameForOmega(mCurrentPageName), naviType, srctag);
                                         }
                                     }
                                 }
@@ -864,6 +864,6 @@ public class DefaultOrangePresenter extends BaseOrangePresenter implements IOran
         // reported as 0,0 when there is no fix.
         boolean microStatus = mPermissionCheckerchecker != null && mPermissionCheckerchecker.hasRecordPermission();
         DIDILocation lastLocation = DIDILocationManager.x(mContext.getApplicationContext()).a();
-        AssistantOmegaReport.didiAssistantIconShow(UserInfos.a().b().getUserId(), lastLocation == null ? 0 : lastLocation.u(), lastLocation == null ? 0 : lastLocation.x(), PageName.getPageNameForOmega(mCurrentPageName), microStatus, getAssistantProductId());
+        AssistantOmegaReport.didiAssistantIconShow(UserInfos.a().b().getUserId(), lastLocation == null ? 0 : lastLocation.getLatitude(), lastLocation == null ? 0 : lastLocation.getLongitude(), PageName.getPageNameForOmega(mCurrentPageName), microStatus, getAssistantProductId());
     }
 }

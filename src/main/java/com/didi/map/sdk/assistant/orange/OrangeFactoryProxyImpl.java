@@ -65,7 +65,7 @@ public class OrangeFactoryProxyImpl implements IOrangeFactoryProvider {
                 Latlng latlng = null;
                 DIDILocation l = DIDILocationManager.x(context).a();
                 if (l != null) {
-                    latlng = new Latlng(l.u(), l.x());
+                    latlng = new Latlng(l.getLatitude(), l.getLongitude());
                 }
                 return latlng;
             }

@@ -60,10 +60,10 @@ public class SearchAddressModel extends BaseModel implements ISearchAddressModel
         // sent is up to the serializer.
         DIDILocation didiLocation = DIDILocationManager.x(context.getApplicationContext()).a();
         if (didiLocation != null) {
-            params.put("select_lat", didiLocation.u());
-            params.put("select_lng", didiLocation.x());
-            params.put("user_loc_lat", didiLocation.u());
-            params.put("user_loc_lng", didiLocation.x());
+            params.put("select_lat", didiLocation.getLatitude());
+            params.put("select_lng", didiLocation.getLongitude());
+            params.put("user_loc_lat", didiLocation.getLatitude());
+            params.put("user_loc_lng", didiLocation.getLongitude());
         }
 
         if (sugDriverInfo != null) {
@@ -117,10 +117,10 @@ public class SearchAddressModel extends BaseModel implements ISearchAddressModel
         params.put("departure_time", System.currentTimeMillis());
         DIDILocation didiLocation = DIDILocationManager.x(context.getApplicationContext()).a();
         if (didiLocation != null) {
-            params.put("select_lat", didiLocation.u());
-            params.put("select_lng", didiLocation.x());
-            params.put("user_loc_lat", didiLocation.u());
-            params.put("user_loc_lng", didiLocation.x());
+            params.put("select_lat", didiLocation.getLatitude());
+            params.put("select_lng", didiLocation.getLongitude());
+            params.put("user_loc_lat", didiLocation.getLatitude());
+            params.put("user_loc_lng", didiLocation.getLongitude());
         }
 
         if (sugDriverInfo != null) {

@@ -38,7 +38,7 @@ public class Utils {
     public static LatLng getLastKnownLatLng(Context context) {
         DIDILocation location = DIDILocationManager.x(context).a();
         if (location != null) {
-            LatLng result = new LatLng(location.u(), location.x());
+            LatLng result = new LatLng(location.getLatitude(), location.getLongitude());
             if (!isInvalidLatLng(result)) {
                 return result;
             }
@@ -95,9 +95,9 @@ public class Utils {
         DIDILocation location = DIDILocationManager.x(context).a();
 
         if (location != null) {
-            LatLng fromDIDI = new LatLng(location.u(), location.x());
+            LatLng fromDIDI = new LatLng(location.getLatitude(), location.getLongitude());
             if (!isInvalidLatLng(fromDIDI)) {
-                if (location.I() || isInvalidLatLng(res)) {
+                if (location.isEffective() || isInvalidLatLng(res)) {
                     res = fromDIDI;
                 }
             }

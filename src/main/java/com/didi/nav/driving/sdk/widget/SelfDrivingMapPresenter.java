@@ -609,7 +609,7 @@ public class SelfDrivingMapPresenter implements LocationSource {
             }
             // Updated on every fix so that getCurrentPosition and the default-location setters use
             // the latest point.
-            lastLatLng = new LatLng(didiLocation.u(), didiLocation.x());
+            lastLatLng = new LatLng(didiLocation.getLatitude(), didiLocation.getLongitude());
 
             if (listener != null) {
                 listener.onLocationChanged(lastLatLng);
@@ -622,13 +622,13 @@ public class SelfDrivingMapPresenter implements LocationSource {
             if (locationChangedListener != null) {
                 // The fix is copied into an android.location.Location because the map's location
                 // source expects that type.
-                Location loc = new Location(didiLocation.z());
-                loc.setLatitude(didiLocation.u());
-                loc.setLongitude(didiLocation.x());
-                loc.setAccuracy(didiLocation.m());
-                loc.setBearing(didiLocation.o());
-                loc.setSpeed(didiLocation.B());
-                loc.setTime(didiLocation.C());
+                Location loc = new Location(didiLocation.getProvider());
+                loc.setLatitude(didiLocation.getLatitude());
+                loc.setLongitude(didiLocation.getLongitude());
+                loc.setAccuracy(didiLocation.getAccuracy());
+                loc.setBearing(didiLocation.getBearing());
+                loc.setSpeed(didiLocation.getSpeed());
+                loc.setTime(didiLocation.getTime());
                 locationChangedListener.onLocationChanged(loc);
             }
         }

@@ -1692,7 +1692,7 @@ public class XMaprouterView extends FrameLayout implements IXMapRouterContract.I
             }
             // The position is cached even when the map is not ready, so the next initMapSettings
             // can use it.
-            mCurLatLng = new LatLng(didiLocation.u(), didiLocation.x());
+            mCurLatLng = new LatLng(didiLocation.getLatitude(), didiLocation.getLongitude());
 
             ContextStore.setContext(getContext());
 
@@ -1708,10 +1708,10 @@ public class XMaprouterView extends FrameLayout implements IXMapRouterContract.I
             }
 
             if (overlayView != null) {
-                float direction = didiLocation.o();
+                float direction = didiLocation.getBearing();
                 // When B() is 0, the last compass reading is used instead. -1000 means no reading
                 // has arrived yet.
-                if (didiLocation.B() == 0 && lastOrientation != -1000) {
+                if (didiLocation.getSpeed() == 0 && lastOrientation != -1000) {
                     direction = lastOrientation;
                 }
                 overlayView.navigateLocatorTo(mCurLatLng, direction);

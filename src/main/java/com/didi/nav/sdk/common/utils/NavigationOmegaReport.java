@@ -27,8 +27,8 @@ public class NavigationOmegaReport {
         double log = 0.0;
         double lat = 0.0;
         if (didiLocation != null) {
-            log = didiLocation.x();
-            lat = didiLocation.u();
+            log = didiLocation.getLongitude();
+            lat = didiLocation.getLatitude();
         }
         MapNavOmega.newEvent("map_hmi_elevated_ck")
                 .addAttr("order_id", orderId)
@@ -281,8 +281,8 @@ public class NavigationOmegaReport {
         double log = 0.0;
         double lat = 0.0;
         if (didiLocation != null) {
-            log = didiLocation.x();
-            lat = didiLocation.u();
+            log = didiLocation.getLongitude();
+            lat = didiLocation.getLatitude();
         }
         // show selects the display event; false selects the disappear event.
         MapNavOmega.newEvent(show ? "map_hmi_elevated_sw" : "map_hmi_elevated_dp")
@@ -305,8 +305,8 @@ public class NavigationOmegaReport {
         double log = 0.0;
         double lat = 0.0;
         if (didiLocation != null) {
-            log = didiLocation.x();
-            lat = didiLocation.u();
+            log = didiLocation.getLongitude();
+            lat = didiLocation.getLatitude();
         }
         MapNavOmega.newEvent(show ? "map_hmi_elevated_sw_a" : "map_hmi_elevated_dp_a")
                 .addAttr("order_id", orderId)
@@ -346,7 +346,7 @@ public class NavigationOmegaReport {
         DIDILocation didiLocation = DIDILocationManager.x(context).a();
         float speed = 0;
         if (didiLocation != null) {
-            speed = didiLocation.B();
+            speed = didiLocation.getSpeed();
         }
         return speed;
     }

@@ -81,7 +81,7 @@ public final class UtilsFunction {
         DIDILocationManager locationManager = DIDILocationManager.x(context);
         DIDILocation lastLocation = locationManager.a();
         if (lastLocation != null) {
-            LatLng lastLatLng = new LatLng(lastLocation.u(), lastLocation.x());
+            LatLng lastLatLng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
             if (!isInvalidLatLng(lastLatLng)) {
                 return lastLatLng;
             }
@@ -492,8 +492,8 @@ public final class UtilsFunction {
 
     public static LatLng toLatLng(DIDILocation locationDidi) {
             // A location object that reports itself unusable gives null, the same as a null input.
-            if (locationDidi != null && locationDidi.I()) {
-                return new LatLng(locationDidi.u(), locationDidi.x());
+            if (locationDidi != null && locationDidi.isEffective()) {
+                return new LatLng(locationDidi.getLatitude(), locationDidi.getLongitude());
             } else {
                 return null;
             }
@@ -739,14 +739,14 @@ public final class UtilsFunction {
         if (didiLocation != null) {
             // The fix is used only if it is newer than the configured number of seconds. A stale
             // fix is reported and then dropped, which returns null.
-            if (System.currentTimeMillis() - didiLocation.v() <=
+            if (System.currentTimeMillis() - didiLocation.getLocalTime() <=
                     MapNavApollo.getCurrentLocationTime() * 1000) {
-                NavigationOmegaReport.reportLocationProvider(didiLocation.z(), "true");
+                NavigationOmegaReport.reportLocationProvider(didiLocation.getProvider(), "true");
                 MR2Log.d(TAG, "getCurrentLocationNew location is effect:" + didiLocation);
-                return new LatLng(didiLocation.u(), didiLocation.x());
+                return new LatLng(didiLocation.getLatitude(), didiLocation.getLongitude());
             } else {
                 MR2Log.d(TAG, "getCurrentLocationNew location is not effect:" + didiLocation);
-                NavigationOmegaReport.reportLocationProvider(didiLocation.z(), "false");
+                NavigationOmegaReport.reportLocationProvider(didiLocation.getProvider(), "false");
             }
         }
         return null;

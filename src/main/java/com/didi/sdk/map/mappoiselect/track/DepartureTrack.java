@@ -294,8 +294,8 @@ public class DepartureTrack {
             // leaves the current_* keys out.
             DIDILocation location = DIDILocationManager.x(ctx).a();
             if (location != null) {
-                params.put("current_lat", location.u());
-                params.put("current_lng", location.x());
+                params.put("current_lat", location.getLatitude());
+                params.put("current_lng", location.getLongitude());
             }
         }
         Omega.trackEvent("map_homepage_recommend_pickup_ck", params);
@@ -350,8 +350,8 @@ public class DepartureTrack {
             }
             DIDILocation location = DIDILocationManager.x(map.W()).a();
             if (location != null) {
-                params.put("current_lat", location.u());
-                params.put("current_lng", location.x());
+                params.put("current_lat", location.getLatitude());
+                params.put("current_lng", location.getLongitude());
             }
             // The camera target's latitude goes under "lat", but its longitude overwrites the
             // device longitude stored under "current_lng" above, whenever a camera target exists.

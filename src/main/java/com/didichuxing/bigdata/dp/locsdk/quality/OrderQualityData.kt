@@ -20,7 +20,7 @@ class OrderQualityData(
 
     fun addLocation(location: DIDILocation) {
         locations.add(location)
-        val extras = location.extra
+        val extras = location.extras
         if (extras.containsKey("EXTRA_KEY_RTD_LOC_TYPE") ||
             extras.containsKey("EXTRA_KEY_GNSS_LOC_TYPE")
         ) {

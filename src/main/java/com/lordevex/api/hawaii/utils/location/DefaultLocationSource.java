@@ -59,13 +59,13 @@ public final class DefaultLocationSource implements LocationSource, OriMgr.OnOri
         if (listener != null) {
             // Copies only provider, position, accuracy, bearing, speed and time into the platform
             // Location. Other fields keep their defaults.
-            Location target = new Location(location.z());
-            target.setLatitude(location.u());
-            target.setLongitude(location.x());
-            target.setAccuracy(location.m());
-            target.setBearing(location.o());
-            target.setSpeed(location.B());
-            target.setTime(location.C());
+            Location target = new Location(location.getProvider());
+            target.setLatitude(location.getLatitude());
+            target.setLongitude(location.getLongitude());
+            target.setAccuracy(location.getAccuracy());
+            target.setBearing(location.getBearing());
+            target.setSpeed(location.getSpeed());
+            target.setTime(location.getTime());
 
             listener.onLocationChanged(target);
         }

@@ -245,8 +245,8 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
                         departurePin.setOperation("back_to_loc");
                         DIDILocation i = DIDILocationManager.x(DepartureConfirmActivity.this).a();
                         LatLng oriPos = null;
-                        if (i != null && i.I()) {
-                            oriPos = new LatLng(i.u(), i.x());
+                        if (i != null && i.isEffective()) {
+                            oriPos = new LatLng(i.getLatitude(), i.getLongitude());
                         }
 
                         departurePin.setDepartureLocation(oriPos,
@@ -386,9 +386,9 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
         latLng = new LatLng(baseInfo.lat, baseInfo.lng);
         LatLng oriPos = null;
         DIDILocation lastDidiLocation = DIDILocationManager.x(this).a();
-        if (lastDidiLocation != null && lastDidiLocation.I()) {
-            oriPos = new LatLng(lastDidiLocation.u(),
-                    lastDidiLocation.x());
+        if (lastDidiLocation != null && lastDidiLocation.isEffective()) {
+            oriPos = new LatLng(lastDidiLocation.getLatitude(),
+                    lastDidiLocation.getLongitude());
         }
         departurePin.setDepartureLocation(oriPos, latLng, true, PoiSelectApollo.getBestViewMapLevel(), true, true, baseInfo.coordinate_type);
 
@@ -584,9 +584,9 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
                                 LatLng latLng;
                                 LatLng oriPos = null;
                                 DIDILocation lastDidiLocation = DIDILocationManager.x(getApplicationContext()).a();
-                                if (lastDidiLocation != null && lastDidiLocation.I()) {
-                                    oriPos = new LatLng(lastDidiLocation.u(),
-                                            lastDidiLocation.x());
+                                if (lastDidiLocation != null && lastDidiLocation.isEffective()) {
+                                    oriPos = new LatLng(lastDidiLocation.getLatitude(),
+                                            lastDidiLocation.getLongitude());
                                 }
                                 RpcPoiBaseInfo baseInfo = rpcPoi.base_info;
                                 latLng = new LatLng(baseInfo.lat, baseInfo.lng);
@@ -793,8 +793,8 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
                         ? new LatLng(rpcPoi.base_info.lat, rpcPoi.base_info.lng)
                         : new LatLng(currentRpcCity.lat, currentRpcCity.lng);
                 DIDILocation lastDidiLocation = DIDILocationManager.x(DepartureConfirmActivity.this).a();
-                LatLng oriPos = lastDidiLocation != null && lastDidiLocation.I()
-                        ? new LatLng(lastDidiLocation.u(), lastDidiLocation.x()) : null;
+                LatLng oriPos = lastDidiLocation != null && lastDidiLocation.isEffective()
+                        ? new LatLng(lastDidiLocation.getLatitude(), lastDidiLocation.getLongitude()) : null;
                 departurePin.setDepartureLocation(oriPos, latLng, true, PoiSelectApollo.getBestViewMapLevel(), true, true, currentRpcCity.coordinate_type);
             }
         }
@@ -1147,8 +1147,8 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
             DepartureAddress address = new DepartureAddress(startPoi, false, displayName);
             bottomCardView.updateCard(address, DepartureConfirmBottomCardView.CardMode.NORMAL);
             DIDILocation lastDidiLocation = DIDILocationManager.x(this).a();
-            LatLng oriPos = lastDidiLocation != null && lastDidiLocation.I()
-                    ? new LatLng(lastDidiLocation.u(), lastDidiLocation.x()) : null;
+            LatLng oriPos = lastDidiLocation != null && lastDidiLocation.isEffective()
+                    ? new LatLng(lastDidiLocation.getLatitude(), lastDidiLocation.getLongitude()) : null;
             // The location button shows the inaccurate state from the start poi before the first
             // address callback.
             setLocationInaccurate(poiSelectParam.startPoiAddressPair.rpcPoi.isLocationInaccurate());
@@ -1281,14 +1281,14 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
             return;
         }
         DIDILocation didiLocation = DIDILocationManager.x(this).a();
-        if (didiLocation == null || !didiLocation.I()) {
+        if (didiLocation == null || !didiLocation.isEffective()) {
             return;
         }
         if (walkRoute == null) {
             return;
         }
         if (rpcPoi.isBaseInfoValid()) {
-            LatLng fromPoi = new LatLng(didiLocation.u(), didiLocation.x());
+            LatLng fromPoi = new LatLng(didiLocation.getLatitude(), didiLocation.getLongitude());
             LatLng toPoi = new LatLng(rpcPoi.base_info.lat, rpcPoi.base_info.lng);
             // A walking route is drawn only when LatLngUtil.getDistance reports under 500 between
             // the fix and the pickup point. Otherwise any old route is cleared. That call takes

@@ -116,7 +116,7 @@ public class DeparturePin implements DepartureController.OnDepartureAddressChang
             // Seeds the controller with the last known fix when it is valid, so the fence is
             // applied against a current position.
             DIDILocation location = DIDILocationManager.x(context).a();
-            if (location != null && location.I()) {
+            if (location != null && location.isEffective()) {
                 controller.updateCurrentLocation(toLocation(location));
             }
             controller.setStationFencePoi(stationFencePoi, padding, zooom);
@@ -148,15 +148,15 @@ public class DeparturePin implements DepartureController.OnDepartureAddressChang
     @NonNull
     public final Location toLocation(DIDILocation location) {
         Location loc = new Location();
-        loc.longtitude = location.x();
-        loc.latitude = location.u();
-        loc.accuracy = location.m();
-        loc.altitude = location.n();
-        loc.time = location.C();
-        loc.provider = location.z();
-        loc.bearing = location.o();
-        loc.speed = location.B();
-        loc.coordinateType = location.p();
+        loc.longtitude = location.getLongitude();
+        loc.latitude = location.getLatitude();
+        loc.accuracy = location.getAccuracy();
+        loc.altitude = location.getAltitude();
+        loc.time = location.getTime();
+        loc.provider = location.getProvider();
+        loc.bearing = location.getBearing();
+        loc.speed = location.getSpeed();
+        loc.coordinateType = location.getCoordinateType();
         return loc;
     }
 
@@ -309,10 +309,10 @@ public class DeparturePin implements DepartureController.OnDepartureAddressChang
         LatLng originLatLng = null;
         if (useCurrentLocation) {
             DIDILocation location = DIDILocationManager.x(context).a();
-            if (location != null && location.I()) {
+            if (location != null && location.isEffective()) {
                 // Coordinate type 0 maps to "wgs84"; any other value is reported as "gcj02".
-                coordinateType = location.p() == 0 ? "wgs84" : "gcj02";
-                originLatLng = new LatLng(location.u(), location.x());
+                coordinateType = location.getCoordinateType() == 0 ? "wgs84" : "gcj02";
+                originLatLng = new LatLng(location.getLatitude(), location.getLongitude());
                 PoiBaseLog.logMapInfo("departurepin", "pin_loc using loc: " + originLatLng);
             }
         } else {
@@ -574,7 +574,7 @@ public class DeparturePin implements DepartureController.OnDepartureAddressChang
         }
 
         DIDILocation location = DIDILocationManager.x(context).a();
-        if (location != null && location.I()) {
+        if (location != null && location.isEffective()) {
             controller.updateCurrentLocation(toLocation(location));
         }
 

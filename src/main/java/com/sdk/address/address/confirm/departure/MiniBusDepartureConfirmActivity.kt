@@ -127,7 +127,7 @@ class MiniBusDepartureConfirmActivity : BaseActivity(), DepartureController.OnDe
                 val location = DIDILocationManager.getInstance(this).a()
                 // The last known fix is used only when it reports itself as valid; otherwise null
                 // is passed and the pin works from the suggested point alone.
-                val lastLatlng = if (null != location && location.I()) LatLng(location.u(), location.x()) else null
+                val lastLatlng = if (null != location && location.isEffective) LatLng(location.latitude, location.longitude) else null
                 pin?.setDepartureLocation(lastLatlng, newLatlng, true, PoiSelectApollo.getBestViewMapLevel(), true, true, cl)
             }
         }
@@ -166,7 +166,7 @@ class MiniBusDepartureConfirmActivity : BaseActivity(), DepartureController.OnDe
                 pin?.removeBubble()
                 pin?.setOperation("back_to_loc")
                 val currentLocation = DIDILocationManager.getInstance(this@MiniBusDepartureConfirmActivity).a()
-                val currentLatLng = if (null != currentLocation && currentLocation.I()) LatLng(currentLocation.u(), currentLocation.x()) else null
+                val currentLatLng = if (null != currentLocation && currentLocation.isEffective) LatLng(currentLocation.latitude, currentLocation.longitude) else null
                 pin?.setDepartureLocation(currentLatLng, userLatlngType.latLng, false, PoiSelectApollo.getBestViewMapLevel(), true, true, userLatlngType.address)
             }
         }

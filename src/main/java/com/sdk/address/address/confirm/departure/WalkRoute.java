@@ -51,7 +51,7 @@ public class WalkRoute {
                     return;
                 }
 
-                LatLng mapLatLng = new LatLng(location.u(), location.x());
+                LatLng mapLatLng = new LatLng(location.getLatitude(), location.getLongitude());
                 updateRouteIfMoved(mapLatLng);
             }
 

@@ -171,15 +171,15 @@ public class DestinationPin implements OnCommonAddressChangeListener {
     @NonNull
     public final CommonLocation convertLocation(DIDILocation didiLocation) {
         CommonLocation commonLocation = new CommonLocation();
-        commonLocation.longtitude = didiLocation.x();
-        commonLocation.latitude = didiLocation.u();
-        commonLocation.accuracy = didiLocation.m();
-        commonLocation.altitude = didiLocation.n();
-        commonLocation.time = didiLocation.C();
-        commonLocation.provider = didiLocation.z();
-        commonLocation.bearing = didiLocation.o();
-        commonLocation.speed = didiLocation.B();
-        commonLocation.coordinateType = didiLocation.p();
+        commonLocation.longtitude = didiLocation.getLongitude();
+        commonLocation.latitude = didiLocation.getLatitude();
+        commonLocation.accuracy = didiLocation.getAccuracy();
+        commonLocation.altitude = didiLocation.getAltitude();
+        commonLocation.time = didiLocation.getTime();
+        commonLocation.provider = didiLocation.getProvider();
+        commonLocation.bearing = didiLocation.getBearing();
+        commonLocation.speed = didiLocation.getSpeed();
+        commonLocation.coordinateType = didiLocation.getCoordinateType();
         return commonLocation;
     }
 
@@ -251,7 +251,7 @@ public class DestinationPin implements OnCommonAddressChangeListener {
         // Passes the last known fix to the controller before it moves, but only when I() returns
         // true for that fix.
         DIDILocation lastLocation = DIDILocationManager.x(context).a();
-        if (lastLocation != null && lastLocation.I()) {
+        if (lastLocation != null && lastLocation.isEffective()) {
             controller.updateCurrentLocation(convertLocation(lastLocation));
         }
 

@@ -412,7 +412,7 @@ public class PoiSearchConfirmActivity extends BaseActivity
         DIDILocation lastLocation = DIDILocationManager.x(this).a();
         LatLng targetLatLng = null;
         if (lastLocation != null) {
-            targetLatLng = new LatLng(lastLocation.u(), lastLocation.x());
+            targetLatLng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
         } else {
             PoiSelectUtils.logDebug(TAG, "Location is null");
         }

@@ -138,11 +138,11 @@ public class PoiSearchPin implements OnCommonAddressChangeListener{
         LatLng latLng = null;
         if(needLocation){
             DIDILocation location = DIDILocationManager.x(context).a() ;
-            if(location != null && location.I()) {
+            if(location != null && location.isEffective()) {
                 // A coordinate type of 0 from the fix is labelled wgs84; every other value is
                 // labelled gcj02.
-                coTyp = location.p() == 0 ? "wgs84" : "gcj02";
-                latLng = new LatLng(location.u(), location.x());
+                coTyp = location.getCoordinateType() == 0 ? "wgs84" : "gcj02";
+                latLng = new LatLng(location.getLatitude(), location.getLongitude());
                 PoiBaseLog.logMapInfo(TAG, "pin_loc using loc: "+latLng);
             }
         } else {

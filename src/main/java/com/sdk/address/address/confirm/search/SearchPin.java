@@ -53,15 +53,15 @@ public class SearchPin implements OnCommonAddressChangeListener {
     @NonNull
     private CommonLocation convertLocation(DIDILocation mItem) {
         CommonLocation item = new CommonLocation();
-        item.longtitude = mItem.x();
-        item.latitude = mItem.u();
-        item.accuracy = mItem.m();
-        item.altitude = mItem.n();
-        item.time = mItem.C();
-        item.provider = mItem.z();
-        item.bearing = mItem.o();
-        item.speed = mItem.B();
-        item.coordinateType = mItem.p();
+        item.longtitude = mItem.getLongitude();
+        item.latitude = mItem.getLatitude();
+        item.accuracy = mItem.getAccuracy();
+        item.altitude = mItem.getAltitude();
+        item.time = mItem.getTime();
+        item.provider = mItem.getProvider();
+        item.bearing = mItem.getBearing();
+        item.speed = mItem.getSpeed();
+        item.coordinateType = mItem.getCoordinateType();
         return item;
     }
 

@@ -97,7 +97,7 @@ public class DJLocation extends NativeDJLocationSpec {
                     public void run() {
                         // Only a non-null location whose r() is 0 counts as success. Any other
                         // value goes to errorCallback with no arguments.
-                        if (location != null && location.r() == 0) {
+                        if (location != null && location.getError() == 0) {
                             // The one-shot fix also updates the shared location manager, so later
                             // getCurrentLocation calls see it.
                             DDLocationManager.getInstance().onLocationChanged(location);

@@ -166,7 +166,7 @@ public class HMXIDeparture implements ILifeCycle {
             // Feeds the latest fix to the controller only when one exists and passes the I()
             // check, so a stale or missing fix does not replace the current location.
             DIDILocation lastLocation = DIDILocationManager.x(context).a();
-            if (lastLocation != null && lastLocation.I()) {
+            if (lastLocation != null && lastLocation.isEffective()) {
                 departureController.updateCurrentLocation(convertToPinLocation(lastLocation));
             }
 
@@ -185,15 +185,15 @@ public class HMXIDeparture implements ILifeCycle {
 
     private com.didi.sdk.map.mappoiselect.model.Location convertToPinLocation(DIDILocation lastLocation) {
         com.didi.sdk.map.mappoiselect.model.Location location = new com.didi.sdk.map.mappoiselect.model.Location();
-        location.longtitude = lastLocation.x();
-        location.latitude = lastLocation.u();
-        location.accuracy = lastLocation.m();
-        location.altitude = lastLocation.n();
-        location.time = lastLocation.C();
-        location.provider = lastLocation.z();
-        location.bearing = lastLocation.o();
-        location.speed = lastLocation.B();
-        location.coordinateType = lastLocation.p();
+        location.longtitude = lastLocation.getLongitude();
+        location.latitude = lastLocation.getLatitude();
+        location.accuracy = lastLocation.getAccuracy();
+        location.altitude = lastLocation.getAltitude();
+        location.time = lastLocation.getTime();
+        location.provider = lastLocation.getProvider();
+        location.bearing = lastLocation.getBearing();
+        location.speed = lastLocation.getSpeed();
+        location.coordinateType = lastLocation.getCoordinateType();
         return location;
     }
 

@@ -144,8 +144,8 @@ public class CruiseOrangePresenter extends BaseOrangePresenter {
             DIDILocation location = DIDILocationManager.x(CruiseOrangePresenter.this.mContext).a();
             if (location != null) {
                 RpcPoiBaseInfo rpcPoiBaseInfo = new RpcPoiBaseInfo();
-                rpcPoiBaseInfo.lat = location.u();
-                rpcPoiBaseInfo.lng = location.x();
+                rpcPoiBaseInfo.lat = location.getLatitude();
+                rpcPoiBaseInfo.lng = location.getLongitude();
                 return rpcPoiBaseInfo;
             }
             return null;

@@ -339,8 +339,8 @@ public class FullNavOrangePresenter extends BaseOrangePresenter implements IOran
             DIDILocation location = DIDILocationManager.x(mContext).a();
             if (location != null) {
                 RpcPoiBaseInfo info = new RpcPoiBaseInfo();
-                info.lat = location.u();
-                info.lng = location.x();
+                info.lat = location.getLatitude();
+                info.lng = location.getLongitude();
                 return info;
             }
             return null;
@@ -444,7 +444,7 @@ public class FullNavOrangePresenter extends BaseOrangePresenter implements IOran
         if (hasRecordPermission) {
             DIDILocation location = DIDILocationManager.x(mContext.getApplicationContext()).a();
             AssistantOmegaReport.didiAssistantIconShow(UserInfos.a().b().getUserId(),
-                    location == null ? 0.0 : location.u(), location == null ? 0.0 : location.x(),
+                    location == null ? 0.0 : location.getLatitude(), location == null ? 0.0 : location.getLongitude(),
                     PageName.getPageNameForOmega(mCurrentPageName),
                     hasRecordPermission,
                     getAssistantProductId());

@@ -201,7 +201,7 @@ public class SimpleOrangePresenter extends BaseOrangePresenter {
         // Without a location fix, 0 is reported for both coordinates.
         DIDILocation didiLocation = DIDILocationManager.x(mContext.getApplicationContext()).a();
         AssistantOmegaReport.didiAssistantIconShow(UserInfos.a().b().getUserId(),
-                didiLocation == null ? 0D : didiLocation.u(), didiLocation == null ? 0D : didiLocation.x(),
+                didiLocation == null ? 0D : didiLocation.getLatitude(), didiLocation == null ? 0D : didiLocation.getLongitude(),
                 PageName.getPageNameForOmega(mCurrentPageName), isPermissionAllow,getAssistantProductId());
     }
 

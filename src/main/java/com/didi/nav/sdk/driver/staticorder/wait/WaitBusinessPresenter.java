@@ -354,7 +354,7 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
             }
 
             if (lastLocation != null) {
-                LatLng driverLatLng = new LatLng(lastLocation.u(), lastLocation.x());
+                LatLng driverLatLng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
                 latLngs.add(driverLatLng);
                 // Adds the driver reflected through the pickup point, which keeps the pickup near
                 // the centre of the fitted view.
@@ -508,7 +508,7 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
             }
 
             if (lastLocation != null) {
-                points.add(new LatLng(lastLocation.u(), lastLocation.x()));
+                points.add(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()));
             }
         }
 
@@ -642,7 +642,7 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
 
             LatLng latlng = null;
             if (lastLocation != null) {
-                latlng = new LatLng(lastLocation.u(), lastLocation.x());
+                latlng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
             }
 
             boolean isNight = false;
@@ -713,7 +713,7 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
         if (mapDrawMarker != null) {
             LatLng driverLatLng = null;
             if (lastLocation != null) {
-                driverLatLng = new LatLng(lastLocation.u(), lastLocation.x());
+                driverLatLng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
             }
 
             boolean isNight = false;
@@ -739,8 +739,8 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
             DIDILocation gpsLocation = DIDILocationManager.x(context).a();
             if (gpsLocation != null) {
                 // The car marker uses a fresh location fix and its bearing, not lastLocation.
-                mapDrawMarker.drawCarMarker(new LatLng(gpsLocation.u(), gpsLocation.x()),
-                        gpsLocation.o(), 95);
+                mapDrawMarker.drawCarMarker(new LatLng(gpsLocation.getLatitude(), gpsLocation.getLongitude()),
+                        gpsLocation.getBearing(), 95);
             }
 
             if (passengerLocationManager != null) {

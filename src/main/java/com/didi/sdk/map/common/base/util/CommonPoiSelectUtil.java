@@ -295,7 +295,7 @@ public class CommonPoiSelectUtil {
         if (context != null) {
             DIDILocation location = DIDILocationManager.x(context).a();
             if (location != null) {
-                latLng = new LatLng(location.u(), location.x());
+                latLng = new LatLng(location.getLatitude(), location.getLongitude());
             }
         }
         return latLng;

@@ -78,7 +78,7 @@ public class DIDILocBusinessHelperImpl implements IDIDILocBusinessHelper {
         List<DIDILocation> list = LocationStorage.getInstance().getLocations(size);
         if (list != null) {
             for (DIDILocation location : list) {
-                copyListFinal.add(DIDILocation.copy(location));
+                copyListFinal.add(DIDILocation.copyOf(location));
             }
         }
 
@@ -103,7 +103,7 @@ public class DIDILocBusinessHelperImpl implements IDIDILocBusinessHelper {
 
             List<DIDILocation> copyListFinal = new ArrayList<>();
             for (DIDILocation location : list) {
-                copyListFinal.add(DIDILocation.copy(location));
+                copyListFinal.add(DIDILocation.copyOf(location));
             }
 
             return copyListFinal;
@@ -277,7 +277,7 @@ public class DIDILocBusinessHelperImpl implements IDIDILocBusinessHelper {
             for (DIDILocation location : dbList) {
                 // Only fixes whose local time is within 30 s of now are returned, copied.
                 if (System.currentTimeMillis() - location.getLocalTime() <= 30000L) {
-                    list.add(DIDILocation.copy(location));
+                    list.add(DIDILocation.copyOf(location));
                 }
             }
         }

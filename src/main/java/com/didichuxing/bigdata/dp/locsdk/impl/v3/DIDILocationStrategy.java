@@ -564,8 +564,8 @@ public class DIDILocationStrategy implements ILocationStrategy {
             }
             // The extras are added before lastLocation is set and the listener is called, so both
             // see the same enriched object.
-            location.getExtra().putInt("EXTRA_KEY_FIX_LOC_SATELLITE_NUM", GpsManager.getInstance().getFixSatelliteNum());
-            location.getExtra().putFloat("EXTRA_KEY_GPS_SIGNAL_LEVEL", GpsManager.getInstance().getSignalLevel());
+            location.getExtras().putInt("EXTRA_KEY_FIX_LOC_SATELLITE_NUM", GpsManager.getInstance().getFixSatelliteNum());
+            location.getExtras().putFloat("EXTRA_KEY_GPS_SIGNAL_LEVEL", GpsManager.getInstance().getSignalLevel());
 
             lastLocation = location;
             l.onLocationUpdate(location, ts);

@@ -366,7 +366,7 @@ public class LocCacheManager {
         preGps.acy = gpsLocation.getAccuracy();
         preGps.dir = gpsLocation.getBearing();
         preGps.spd = gpsLocation.getSpeed();
-        Bundle extra = gpsLocation.getExtra();
+        Bundle extra = gpsLocation.getExtras();
         // A missing key makes Bundle.getInt return 0, so sat_num is 0 when the extra was not
         // supplied.
         preGps.sat_num = extra.getInt("EXTRA_KEY_FIX_LOC_SATELLITE_NUM");

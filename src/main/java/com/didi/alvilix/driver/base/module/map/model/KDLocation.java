@@ -47,7 +47,7 @@ public class KDLocation extends DDLatLng implements Parcelable {
         kdLocation.time = didiLocation.getTime();
         kdLocation.localTime = System.currentTimeMillis();
         // The DIDILocation path does not set trustedLevel, which stays 0.
-        kdLocation.locationType = didiLocation.p();
+        kdLocation.locationType = didiLocation.getCoordinateType();
         return kdLocation;
     }
 

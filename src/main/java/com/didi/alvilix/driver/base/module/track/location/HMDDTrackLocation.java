@@ -16,17 +16,17 @@ public class HMDDTrackLocation implements Serializable {
      * cTime is when this object was built, not when the fix was taken.
      */
     public HMDDTrackLocation(DIDILocation didiLocation) {
-        lng = didiLocation.x();
-        lat = didiLocation.u();
-        altitude = didiLocation.n();
-        bearing = didiLocation.o();
-        speed = didiLocation.B();
-        accuracy = didiLocation.m();
+        lng = didiLocation.getLongitude();
+        lat = didiLocation.getLatitude();
+        altitude = didiLocation.getAltitude();
+        bearing = didiLocation.getBearing();
+        speed = didiLocation.getSpeed();
+        accuracy = didiLocation.getAccuracy();
         // Derived from the provider string so that it matches the codes read by
         // parseLocationType(int).
         locType = parseLocationType(didiLocation).getValue();
-        provider = didiLocation.z();
-        locTime = didiLocation.v();
+        provider = didiLocation.getProvider();
+        locTime = didiLocation.getLocalTime();
         cTime = System.currentTimeMillis();
     }
 
@@ -50,7 +50,7 @@ public class HMDDTrackLocation implements Serializable {
      * counts as LOC_OTHER, not as LOC_NET.
      */
     private static LocationType parseLocationType(DIDILocation didiLocation) {
-        String provider = didiLocation != null ? didiLocation.z() : null;
+        String provider = didiLocation != null ? didiLocation.getProvider() : null;
         if (provider != null) {
             switch (provider) {
                 case "nlp_network":

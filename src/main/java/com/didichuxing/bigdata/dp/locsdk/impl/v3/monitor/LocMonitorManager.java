@@ -163,7 +163,7 @@ public class LocMonitorManager {
         map.put("ddfp", SystemUtil.getIMEI());
         map.put("gps_acc", gps.getAccuracy());
         int sate = -1;
-        BaseBundle bundle = gps.getExtra();
+        BaseBundle bundle = gps.getExtras();
         if (bundle != null) {
             sate = bundle.getInt("EXTRA_KEY_FIX_LOC_SATELLITE_NUM", -1);
         }

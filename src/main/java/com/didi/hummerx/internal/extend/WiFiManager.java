@@ -27,7 +27,7 @@ public class WiFiManager {
         List<WiFiInfo> wiFiInfoList = new ArrayList<>();
         // Returns the cached scan results; a null list yields an empty result, and null entries
         // are skipped.
-        List<LocDataDef.LocWifiInfo> wifiInfos = DIDILocBusinessHelper.k().d();
+        List<LocDataDef.LocWifiInfo> wifiInfos = DIDILocBusinessHelper.getInstance().getWifiInfos();
         if (wifiInfos != null) {
             for (LocDataDef.LocWifiInfo info : wifiInfos) {
                 if (info != null) {

@@ -48,21 +48,6 @@ public class DIDILocBusinessHelper implements IDIDILocBusinessHelper {
     public boolean apolloChecked;
 
 
-    /** The same as {@link #getInstance()}. */
-    public static DIDILocBusinessHelper k() {
-        return getInstance();
-    }
-
-    /** The same as {@link #getWifiInfos()}. */
-    public List<LocDataDef.LocWifiInfo> d() {
-        return getWifiInfos();
-    }
-
-    /** The same as {@link #getLocationAt(int)}. */
-    public DIDILocation g(int index) {
-        return getLocationAt(index);
-    }
-
     /** Whether the app was last found without the location permission. */
     public volatile boolean permissionDenied;
 

@@ -735,7 +735,7 @@ public final class UtilsFunction {
 
     //使用新的方法获取经纬度
     public static LatLng getCurrentLocationNew(Context context) {
-        DIDILocation didiLocation = DIDILocBusinessHelper.k().g(0);
+        DIDILocation didiLocation = DIDILocBusinessHelper.getInstance().getLocationAt(0);
         if (didiLocation != null) {
             // The fix is used only if it is newer than the configured number of seconds. A stale
             // fix is reported and then dropped, which returns null.

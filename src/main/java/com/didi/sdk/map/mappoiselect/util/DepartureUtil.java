@@ -91,7 +91,7 @@ public class DepartureUtil {
      * Null entries in the list are skipped.
      */
     public static String getConnectWifi() {
-        List<LocDataDef.LocWifiInfo> wifiInfos = DIDILocBusinessHelper.k().d();
+        List<LocDataDef.LocWifiInfo> wifiInfos = DIDILocBusinessHelper.getInstance().getWifiInfos();
         for (LocDataDef.LocWifiInfo wifi : wifiInfos) {
             if (wifi != null && wifi.connect) {
                 return getJsonString(wifi);

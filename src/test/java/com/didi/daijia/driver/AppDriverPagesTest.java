@@ -1,8 +1,12 @@
 package com.didi.daijia.driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
@@ -11,13 +15,16 @@ import com.didi.alvilix.driver.module.game.DJGameADActivity;
 import com.didi.alvilix.driver.module.game.DJGameActivity;
 import com.didi.alvilix.driver.module.game.DJGameExtActivity;
 import com.didi.alvilix.driver.module.game.DJGameManager;
+import com.didi.alvilix.driver.ui.dialog.ChooseGenderDialog;
 import com.didi.daijia.driver.ui.activity.DJAcceptOrderActivity;
 import com.didi.daijia.driver.ui.activity.DJHummerActivity;
 import com.didi.daijia.driver.ui.activity.DJLoginActivity;
+import com.didi.daijia.driver.ui.activity.PermissionSettingActivity;
 import com.didi.hummer.adapter.navigator.NavPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -46,6 +53,29 @@ public class AppDriverPagesTest {
         assertEquals(DJGameExtActivity.class.getName(), started(app));
         DJGameManager.getInstance().launchGameActivity(app, "https://game.example/play", "");
         assertEquals(DJGameActivity.class.getName(), started(app));
+    }
+
+    @Test
+    public void permissionPageShowsWhatIsAllowedAndWhatIsToSet() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        PermissionSettingActivity page = Robolectric.buildActivity(PermissionSettingActivity.class).setup().get();
+        assertEquals("已允许", page.cameraText.getText().toString());
+        assertEquals("设置", page.recordText.getText().toString());
+    }
+
+    @Test
+    public void theGenderDialogSubmitsThePickedRowOnly() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final byte[] picked = {-1};
+        ChooseGenderDialog dialog = new ChooseGenderDialog();
+        dialog.setCallback(gender -> picked[0] = gender);
+        dialog.show(activity.getFragmentManager());
+        activity.getFragmentManager().executePendingTransactions();
+        assertFalse(dialog.submitButton.isEnabled());
+        dialog.listView.performItemClick(null, 1, 1);
+        assertTrue(dialog.submitButton.isEnabled());
+        dialog.submitButton.performClick();
+        assertEquals(1, picked[0]);
     }
 
     private static String started(Application app) {

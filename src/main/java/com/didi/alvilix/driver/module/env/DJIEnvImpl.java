@@ -61,9 +61,10 @@ public class DJIEnvImpl implements EnvProxy.IEnvConfig {
         return Env.getPushHost();
     }
 
+    /** The node (front-end) host: Env's web base, as HMHomeWork builds its node url. */
     @Override
     public String getHost() {
-        return Env.getLogHost();
+        return Env.getWebBaseUrl();
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.didi.beatles.im.access.utils.IMBusinessConfig;
 import com.didi.alvilix.driver.base.log.DJLog;
 import com.didi.alvilix.driver.base.proxy.LogicProxy;
 import com.didi.alvilix.driver.base.ui.support.ActivityLifecycleManager;
-import com.didi.alvilix.driver.base.utils.ConvertUtils;
+import com.didi.hummerx.internal.utils.PassportUtil;
 import com.didi.daijia.driver.base.utils.DeviceUtils;
 import com.didi.hummer.module.notifycenter.NotifyCenter;
 import com.didi.sdk.util.SystemUtil;
@@ -53,7 +53,7 @@ public class OneMessage {
                 long userId = LogicProxy.getUserId();
                 // -1 means not logged in and is passed through unconverted.
                 if (userId != -1) {
-                    return ConvertUtils.convertId(userId);
+                    return PassportUtil.convertUid(userId);
                 }
                 return -1;
             }

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
 import com.didi.alvilix.driver.base.log.DJLog;
-import com.didi.daijia.driver.component.ImageUtils;
+import com.didi.alvilix.driver.base.download.upload.ImageUtils;
 import com.didi.ph.foundation.log.PLog;
 
 import it.sephiroth.android.library.exif2.ExifInterface;
@@ -70,7 +70,7 @@ public class ImageCompressTask extends AsyncTask<File, Integer, File> {
         if (writeExif) {
             exif = new ExifInterface();
             try {
-                exif.A0(photoFile.getAbsolutePath(), 63);
+                exif.readExif(photoFile.getAbsolutePath(), 63);
             } catch (Exception e) {
                 DJLog.logErrorWithThrowable(LOG_TAG, "fail to get exif", e);
             }
@@ -81,7 +81,7 @@ public class ImageCompressTask extends AsyncTask<File, Integer, File> {
         options.inJustDecodeBounds = true; // decode image dimension only
         // With inJustDecodeBounds set, only outWidth and outHeight are filled; no bitmap is
         // allocated.
-        ImageUtils.e(photoFile, options);
+        ImageUtils.decodeBitmap(photoFile, options);
         DJLog.logData(LOG_TAG, "original image size is " + options.outWidth + " * " + options.outHeight);
 
         // Calculate sample size
@@ -97,14 +97,14 @@ public class ImageCompressTask extends AsyncTask<File, Integer, File> {
         options.inJustDecodeBounds = false;
         int quality = 100;
         do {
-            Bitmap image = ImageUtils.e(photoFile, options);
+            Bitmap image = ImageUtils.decodeBitmap(photoFile, options);
 
             // Later passes decode the file just written, which is already downscaled, so sampling
             // must not be applied again.
             options.inSampleSize = 1;
 
             DJLog.logData(LOG_TAG, "Quality of image is " + quality);
-            ImageUtils.k(image, photoFile.getAbsolutePath(), quality);
+            ImageUtils.saveBitmap(image, photoFile.getAbsolutePath(), quality, Bitmap.CompressFormat.JPEG);
 
             // Quality steps 100, 85, 70, 55, 40, 25, 10; the loop stops after 10 even if the file
             // is still larger than maxFileSize.
@@ -121,7 +121,7 @@ public class ImageCompressTask extends AsyncTask<File, Integer, File> {
         if (writeExif) {
             try {
                 DJLog.logData(LOG_TAG, "Write exif...");
-                exif.R0(photoFile.getAbsolutePath());
+                exif.writeExif(photoFile.getAbsolutePath());
             } catch (Exception e) {
                 DJLog.logErrorWithThrowable(LOG_TAG, "fail to save exif", e);
             }

@@ -173,7 +173,7 @@ public class CarfaceTransportVerticalDetectView extends BaseDetectView implement
      */
     public void setPhotoFrameConfig(PhotoFrameConfig config) {
         this.photoFrameConfig = config;
-        videoView.setTranslationY(photoFrameConfig.translationY);
+        videoView.setTranslationY(photoFrameConfig.offset);
     }
 
     public void setFaqUrl(String faqUrl) {
@@ -230,7 +230,7 @@ public class CarfaceTransportVerticalDetectView extends BaseDetectView implement
         quitIcon.setOnClickListener(this);
 
         // Hands detectArea to hollowEffectView as its hollow target.
-        hollowEffectView.setHollowTarget(detectArea, true);
+        hollowEffectView.setTargetView(detectArea, true);
 
         faqIcon = findView(R.id.carface_transport_faq_icon);
         faqIcon.setOnClickListener(this);
@@ -240,7 +240,7 @@ public class CarfaceTransportVerticalDetectView extends BaseDetectView implement
         // The top margin applies only if setPhotoFrameConfig ran before bind. A later call changes
         // only the translation.
         if (photoFrameConfig != null) {
-            layoutParams.topMargin = (int) photoFrameConfig.topMargin;
+            layoutParams.topMargin = (int) photoFrameConfig.marginTop;
             videoView.setLayoutParams(layoutParams);
         }
 
@@ -461,7 +461,7 @@ public class CarfaceTransportVerticalDetectView extends BaseDetectView implement
     }
 
     @Override
-    public View getDetectArea() {
+    public View getDetectRectView() {
         return detectArea;
     }
 
@@ -662,7 +662,6 @@ public class CarfaceTransportVerticalDetectView extends BaseDetectView implement
         return result;
     }
 
-    @Override
     public void setFallbackDetail(String fallbackDetail) {
         this.fallbackDetail = fallbackDetail;
     }

@@ -177,7 +177,7 @@ public class CarfaceVerticalDetectView extends BaseDetectView implements View.On
         fragmentContainer = findView(R.id.carface_detection_fragment_container);
         quitButton = findView(R.id.carface_detection_quit);
         quitButton.setOnClickListener(this);
-        hollowEffectView.attachTarget(detectArea, false);
+        hollowEffectView.setTargetView(detectArea, false);
         uploadImageContainer = findView(R.id.upload_img_container);
 
         faqIcon = findView(R.id.carface_faq_icon);
@@ -188,7 +188,7 @@ public class CarfaceVerticalDetectView extends BaseDetectView implements View.On
         // photoFrameConfig is usually still null here, because setPhotoFrameConfig needs videoView
         // and so can only run after bind; the margin then comes only from the layout.
         if (photoFrameConfig != null) {
-            videoParam.topMargin = (int) photoFrameConfig.topMargin;
+            videoParam.topMargin = (int) photoFrameConfig.marginTop;
         }
 
         // Moves the focus ring so its centre sits under the finger. Example: a 100x100 ring at
@@ -480,7 +480,7 @@ public class CarfaceVerticalDetectView extends BaseDetectView implements View.On
     }
 
     @Override
-    public View getDetectArea() {
+    public View getDetectRectView() {
         return detectArea;
     }
 
@@ -624,7 +624,7 @@ public class CarfaceVerticalDetectView extends BaseDetectView implements View.On
     public void setPhotoFrameConfig(PhotoFrameConfig photoFrameConfig) {
         this.photoFrameConfig = photoFrameConfig;
         // Needs bind to have run first, or videoView is null.
-        videoView.setTranslationY(photoFrameConfig.translationY);
+        videoView.setTranslationY(photoFrameConfig.offset);
     }
 
     public void setFaqUrl(String url) {

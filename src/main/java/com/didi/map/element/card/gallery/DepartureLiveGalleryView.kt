@@ -467,7 +467,7 @@ class DepartureLiveGalleryView : FrameLayout {
         fun bind(picsInfo: PicsInfo) {
             // Retry reloads the image and also asks the gallery to centre this item.
             // adapterPosition is read when the tap happens, not when the item was bound.
-            loadingView.retryListener = (View.OnClickListener {
+            loadingView.setRetryListener(View.OnClickListener {
                 loadPicture(picsInfo.uri)
                 onItemClickedListener?.switchedPosition(adapterPosition, picsInfo.poiId)
             })
@@ -498,8 +498,8 @@ class DepartureLiveGalleryView : FrameLayout {
             if (context is Activity && context.isDestroyed) {
                 return
             }
-            Glide.D(context).l().load(picUrl)
-                .g1(object : SimpleTarget<Bitmap?>() {
+            Glide.with(context).asBitmap().load(picUrl)
+                .into(object : SimpleTarget<Bitmap?>() {
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         // The image is hidden on failure so the loading view's failed state and
                         // retry control are what the user sees.
@@ -521,8 +521,8 @@ class DepartureLiveGalleryView : FrameLayout {
         }
 
         init {
-            imageView = itemView.findViewById(R.id.departure_live_gallery_item_image)
-            loadingView = itemView.findViewById(R.id.departure_live_gallery_item_loading)
+            imageView = itemView.findViewById<ImageView>(R.id.departure_live_gallery_item_image)!!
+            loadingView = itemView.findViewById<LoadingView>(R.id.departure_live_gallery_item_loading)!!
         }
     }
 

@@ -7,14 +7,25 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.didi.map.element.card.MapFlowSceneParam;
 import com.didi.map.element.draw.R;
+import com.sdk.poibase.model.ContentAndColor;
+import com.sdk.poibase.model.PickupGuidePicCard;
+import com.sdk.poibase.model.RpcPoi;
+import com.sdk.poibase.model.scene.PicsInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The departure gallery card: its loading row spins, then offers a retry when loading fails. */
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/** The departure gallery card: its pictures and texts, its buttons, and each picture's loading row. */
 @RunWith(RobolectricTestRunner.class)
 public class MapCardTest {
 
@@ -41,5 +52,46 @@ public class MapCardTest {
 
         view.stopLoading();
         assertEquals(View.GONE, view.getVisibility());
+    }
+
+    @Test
+    public void theGalleryShowsTheCardAndReportsItsButtons() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DepartureLiveGalleryView gallery = new DepartureLiveGalleryView(activity);
+        List<String> heard = new ArrayList<>();
+        gallery.setLiveGalleryControlCallback(new LiveGalleryControlCallback() {
+            public void livePicClosed() { heard.add("closed"); }
+            public void livePicSwitched(int position, String poi) { heard.add("switched " + poi); }
+            public void livePicClicked(int position, String poi) { heard.add("clicked " + poi); }
+            public void livePicConfirmBtnClicked() { heard.add("confirm"); }
+        });
+        PickupGuidePicCard card = new PickupGuidePicCard();
+        card.title = new ContentAndColor();
+        card.title.content = "Live view";
+        card.title.contentColor = "";
+        card.hint_text = new ContentAndColor();
+        card.hint_text.content = "Walk to the gate";
+        card.hint_text.contentColor = "#FF0000FF";
+        for (String id : new String[] {"p1", "p2"}) {
+            PicsInfo pic = new PicsInfo();
+            pic.uri = "https://pics.example/" + id + ".jpg";
+            pic.poiId = id;
+            card.pics.add(pic);
+        }
+        gallery.updateViewAndData(card, new MapFlowSceneParam(), new HashMap<String, RpcPoi>());
+
+        TextView title = gallery.findViewById(R.id.departure_live_gallery_title_tv);
+        TextView hint = gallery.findViewById(R.id.departure_live_gallery_tips_tv);
+        assertEquals("Live view", title.getText().toString());
+        assertEquals(activity.getColor(R.color.departure_live_gallery_title_text_color), title.getCurrentTextColor());
+        assertEquals("Walk to the gate", hint.getText().toString());
+        assertEquals(0xFF0000FF, hint.getCurrentTextColor());
+        RecyclerView pictures = gallery.findViewById(R.id.departure_live_gallery_recyclerview);
+        assertEquals(2, pictures.getAdapter().getItemCount());
+        assertEquals("p2", gallery.getPosPoi(1));
+
+        gallery.findViewById(R.id.departure_live_gallery_confirm_button).performClick();
+        gallery.findViewById(R.id.departure_live_gallery_close_image).performClick();
+        assertEquals(List.of("confirm", "closed"), heard);
     }
 }

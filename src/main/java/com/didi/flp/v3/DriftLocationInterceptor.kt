@@ -6,7 +6,7 @@ import com.didi.flp.v3.jni.JniUtils
 import com.didichuxing.bigdata.dp.locsdk.common.DLocation
 import com.didichuxing.bigdata.dp.locsdk.common.DidiWifiLocation
 import com.didichuxing.bigdata.dp.locsdk.common.log.LogHelper
-import com.didichuxing.bigdata.dp.locsdk.common.utils.getDefaultThreadDispatcher
+import com.didichuxing.bigdata.dp.locsdk.common.utils.getOrdinaryDispatcher
 import java.io.File
 
 object DriftLocationInterceptor {
@@ -37,7 +37,7 @@ object DriftLocationInterceptor {
     fun init(context: Context) {
         // Copying the model assets runs on the default dispatcher, not the caller's thread;
         // paramsPath and modelPath are only set once that task has run.
-        getDefaultThreadDispatcher().post(Runnable {
+        getOrdinaryDispatcher.post(Runnable {
             setupModelDir(context)
         })
     }
@@ -48,16 +48,16 @@ object DriftLocationInterceptor {
      * @param fixSatelliteNum
      */
     fun checkDriftGps(location: DLocation, fixSatelliteNum: Int): Int {
-        val settime = location.getTime()
-        val longitude = location.getLongitude()
-        val latitude = location.getLatitude()
-        val altitude = location.getAltitude()
-        val speed = location.getSpeed()
-        val bearing = location.getBearing()
-        val accuracy = location.getAccuracy()
-        val verticalAccuracyMeters = location.getVerticalAccuracyMeters()
-        val bearingAccuracyDegrees = location.getBearingAccuracyDegrees()
-        val speedAccuracyMetersPerSecond = location.getSpeedAccuracyMetersPerSecond()
+        val settime = location.time
+        val longitude = location.longitude
+        val latitude = location.latitude
+        val altitude = location.altitude
+        val speed = location.speed
+        val bearing = location.bearing
+        val accuracy = location.accuracy
+        val verticalAccuracyMeters = location.verticalAccuracyMeters
+        val bearingAccuracyDegrees = location.bearingAccuracyDegrees
+        val speedAccuracyMetersPerSecond = location.speedAccuracyMetersPerSecond
 
         // Passes the location's fields and the satellite count to native code and returns its
         // result unchanged.

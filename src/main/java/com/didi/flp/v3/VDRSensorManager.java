@@ -95,7 +95,7 @@ public class VDRSensorManager {
                         // so it is dispatched.
                         long acquireTime = event.timestamp / 1000 - lastAccelTs;
                         if (mSensorFrequencyMinUs <= 0 || acquireTime > mSensorFrequencyMinUs) {
-                            float[] accelResult = VDRSensorDownSampling.accelResult;
+                            float[] accelResult = VDRSensorDownSampling.accelOutput;
 
                             dispatchSensorEvent(accelResult[0], accelResult[1], accelResult[2], EVENT_ACCEL, nowTs, event.timestamp);
                             lastAccelTs = event.timestamp / 1000;
@@ -113,7 +113,7 @@ public class VDRSensorManager {
                     if (lastGyroTs != 0) {
                         long acquireTime = event.timestamp / 1000 - lastGyroTs;
                         if (mSensorFrequencyMinUs <= 0 || acquireTime > mSensorFrequencyMinUs) {
-                            f2 = VDRSensorDownSampling.gyroResult;
+                            f2 = VDRSensorDownSampling.gyroOutput;
                             dispatchSensorEvent(f2[0], f2[1], f2[2], EVENT_GYRO, nowTs,
                                     event.timestamp);
                             lastGyroTs = event.timestamp / 1000;

@@ -24,5 +24,9 @@ class DLocationExtraVDRInfo(
     // 0: high confidence, 1: low
     var lowConfidenceStatus: Int = 0,
     // 0..3 are known codes
-    var vdrErrorCode: Int = 0
+    var vdrErrorCode: Int = 0,
+    // the engine's confidence in the fix over all its scenes, as a VDR fix reports it for use
+    var vdrAllSceneConfidence4Use: Float = 0f,
+    // which source the engine counts this fix under in its statistics
+    var vdrSource4Statistics: Int = 0
 ) : DLocationExtra

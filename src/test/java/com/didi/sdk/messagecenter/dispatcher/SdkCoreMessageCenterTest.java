@@ -15,6 +15,7 @@ import com.didi.sdk.messagecenter.manager.MsgGatePushManager;
 import com.didi.sdk.messagecenter.model.ExternalMessage;
 import com.didi.sdk.messagecenter.model.MsgGateMessage;
 import com.didi.sdk.messagecenter.model.pb.MsggateSDKReq;
+import com.didi.sdk.messagecenter.pull.MessagePullerAccess;
 import com.didi.sdk.push.manager.DPushBody;
 import com.didi.sdk.push.manager.DPushLisenter;
 import com.didi.sdk.push.manager.DPushManager;
@@ -196,5 +197,26 @@ public class SdkCoreMessageCenterTest {
         assertEquals(Arrays.asList(push), got);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).size());
+    }
+
+    /** Messages the gate held are handed on as pass-through arrivals of the message gate. */
+    @Test
+    public void pulledMessagesArriveAsMessageGatePassThrough() {
+        final List<String> got = new ArrayList<>();
+        IPushListener listener = new IPushListener() {
+            @Override
+            public DPushType pushType() {
+                return DPushType.MSGGATE_PUSH;
+            }
+
+            @Override
+            public void pushBody(String body, ExternalMessage.Action action, String type) {
+                got.add(action + ":" + body);
+            }
+        };
+        PushDispatchManager.getInstance().registerPush(listener);
+        MessagePullerAccess.onPulled(RuntimeEnvironment.getApplication(), "{\"errno\":0,\"data\":[{\"title\":\"t\"}]}");
+        PushDispatchManager.getInstance().unregisterPush(listener);
+        assertEquals(Arrays.asList("PASS_THROUGH_ARRIVE:{\"title\":\"t\"}"), got);
     }
 }

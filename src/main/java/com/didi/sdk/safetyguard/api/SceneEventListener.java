@@ -1,0 +1,10 @@
+package com.didi.sdk.safetyguard.api;
+
+/**
+ * What the host scene is told when the user acts in the safety guard's panel.
+ */
+public interface SceneEventListener {
+
+    /** The user chose to share the route; routeShare is what the panel hands on for it. */
+    void onRouteShareClickEvent(String routeShare);
+}

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.didi.commoninterfacelib.statuslightning.StatusBarLightingCompat;
+import com.didi.sdk.io.FormSerializer;
+import com.didi.sdk.io.JsonDeserializer;
 import com.didi.sdk.logging.Level;
 import com.didi.sdk.logging.Logger;
 import com.didi.sdk.logging.LoggerConfig;
@@ -131,5 +133,29 @@ public class SdkCoreUtilTest {
         dialog.dismiss();
         activity.getSupportFragmentManager().executePendingTransactions();
         assertFalse(dialog.isAdded());
+    }
+
+    public static class Form {
+        public String name = "a b";
+        public java.util.List<String> tags = java.util.Arrays.asList("x", "y");
+    }
+
+    /** A request body is written as a form (arrays as repeated keys, values URL-encoded) and a JSON answer read as its declared type. */
+    @Test
+    public void formBodyIsWrittenAndJsonAnswerIsRead() throws Exception {
+        java.io.InputStream body = new FormSerializer(Form.class).serialize(new Form());
+        assertEquals("name=a+b&tags=x&tags=y", new String(readAll(body), "UTF-8"));
+        Form form = (Form) new JsonDeserializer(Form.class)
+                .deserialize(new java.io.ByteArrayInputStream("{\"name\":\"n\"}".getBytes("UTF-8")));
+        assertEquals("n", form.name);
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[256];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
     }
 }

@@ -27,17 +27,17 @@ public class HMXAudio$$Invoker extends BaseInvoker<HMXAudio> {
         // Missing or null arguments stay null, and play then reports the empty-path error.
         String voicePath = null;
         if(args.length > 0 && args[0] != null) {
-          voicePath = HummerObjectUtil.m(args[0]);
+          voicePath = HummerObjectUtil.toStringValue(args[0]);
         }
         JsiFunction onSuccess = null;
         if(args.length > 1 && args[1] != null) {
           // Callbacks are cast to JsiFunction; a non-function argument throws ClassCastException
           // here.
-          onSuccess = (JsiFunction)HummerObjectUtil.k(args[1]);
+          onSuccess = (JsiFunction)HummerObjectUtil.toObjectValue(args[1]);
         }
         JsiFunction onError = null;
         if(args.length > 2 && args[2] != null) {
-          onError = (JsiFunction)HummerObjectUtil.k(args[2]);
+          onError = (JsiFunction)HummerObjectUtil.toObjectValue(args[2]);
         }
         instance.play(voicePath,onSuccess,onError);
         return null;

@@ -27,7 +27,7 @@ public class HMXBluetooth$$Invoker extends BaseInvoker<HMXBluetooth> {
             case "isBleOpen":
                 // The callback is optional: a missing or null first argument passes null, which
                 // isBleOpen treats as no callback.
-                HMXBluetooth.isBleOpen(hummerContext.getContext(), methodParams.length > 0 && methodParams[0] != null ? (JsiFunction) HummerObjectUtil.k(methodParams[0]) : null);
+                HMXBluetooth.isBleOpen(hummerContext.getContext(), methodParams.length > 0 && methodParams[0] != null ? (JsiFunction) HummerObjectUtil.toObjectValue(methodParams[0]) : null);
                 break;
         }
         return null;

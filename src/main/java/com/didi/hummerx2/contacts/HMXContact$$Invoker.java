@@ -20,9 +20,9 @@ public class HMXContact$$Invoker extends BaseInvoker<HMXContact> {
         switch (methodName) {
             case "selectContact":
                 JsiFunction arg_onSuccess = null;
-                if (p.length > 0 && p[0] != null) { arg_onSuccess = (JsiFunction) HummerObjectUtil.k(p[0]); }
+                if (p.length > 0 && p[0] != null) { arg_onSuccess = (JsiFunction) HummerObjectUtil.toObjectValue(p[0]); }
                 JsiFunction arg_onFail = null;
-                if (p.length > 1 && p[1] != null) { arg_onFail = (JsiFunction) HummerObjectUtil.k(p[1]); }
+                if (p.length > 1 && p[1] != null) { arg_onFail = (JsiFunction) HummerObjectUtil.toObjectValue(p[1]); }
                 // Uses the context's Android Context, which must be an Activity for the picker.
                 HMXContact.selectContact(c.getContext(), arg_onSuccess, arg_onFail);
                 break;

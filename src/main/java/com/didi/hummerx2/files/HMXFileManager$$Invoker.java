@@ -31,7 +31,7 @@ public class HMXFileManager$$Invoker extends BaseInvoker<HMXFileManager> {
                 // A missing or null argument becomes null, so FileManager reports "dirPath is
                 // empty" through fail.
                 if (args.length > 0 && args[0] != null) {
-                    path =  HummerObjectUtil.m(args[0]);
+                    path =  HummerObjectUtil.toStringValue(args[0]);
                 } else {
                     path = null;
                 }
@@ -44,12 +44,12 @@ public class HMXFileManager$$Invoker extends BaseInvoker<HMXFileManager> {
                 if (args.length > 2 && args[2] != null) {
                     // Callbacks are cast after conversion; a non-function value would throw
                     // ClassCastException here.
-                    success =  (JsiFunction) HummerObjectUtil.k(args[2]);
+                    success =  (JsiFunction) HummerObjectUtil.toObjectValue(args[2]);
                 } else {
                     success = null;
                 }
                 if (args.length > 3 && args[3] != null) {
-                    fail =  (JsiFunction) HummerObjectUtil.k(args[3]);
+                    fail =  (JsiFunction) HummerObjectUtil.toObjectValue(args[3]);
                 } else {
                     fail = null;
                 }
@@ -58,7 +58,7 @@ public class HMXFileManager$$Invoker extends BaseInvoker<HMXFileManager> {
 
             case "deleteExpiresFiles":
                 if (args.length > 0 && args[0] != null) {
-                    path =  HummerObjectUtil.m(args[0]);
+                    path =  HummerObjectUtil.toStringValue(args[0]);
                 } else {
                     path = null;
                 }
@@ -69,12 +69,12 @@ public class HMXFileManager$$Invoker extends BaseInvoker<HMXFileManager> {
                     expiresAtTimestamp = 0L;
                 }
                 if (args.length > 2 && args[2] != null) {
-                    success =  (JsiFunction) HummerObjectUtil.k(args[2]);
+                    success =  (JsiFunction) HummerObjectUtil.toObjectValue(args[2]);
                 } else {
                     success = null;
                 }
                 if (args.length > 3 && args[3] != null) {
-                    fail =  (JsiFunction) HummerObjectUtil.k(args[3]);
+                    fail =  (JsiFunction) HummerObjectUtil.toObjectValue(args[3]);
                 } else {
                     fail = null;
                 }
@@ -83,22 +83,22 @@ public class HMXFileManager$$Invoker extends BaseInvoker<HMXFileManager> {
 
             case "getFileInfo":
                 if (args.length > 0 && args[0] != null) {
-                    path =  HummerObjectUtil.m(args[0]);
+                    path =  HummerObjectUtil.toStringValue(args[0]);
                 } else {
                     path = null;
                 }
                 if (args.length > 1 && args[1] != null) {
-                    infoType =  HummerObjectUtil.m(args[1]);
+                    infoType =  HummerObjectUtil.toStringValue(args[1]);
                 } else {
                     infoType = null;
                 }
                 if (args.length > 2 && args[2] != null) {
-                    success =  (JsiFunction) HummerObjectUtil.k(args[2]);
+                    success =  (JsiFunction) HummerObjectUtil.toObjectValue(args[2]);
                 } else {
                     success = null;
                 }
                 if (args.length > 3 && args[3] != null) {
-                    fail =  (JsiFunction) HummerObjectUtil.k(args[3]);
+                    fail =  (JsiFunction) HummerObjectUtil.toObjectValue(args[3]);
                 } else {
                     fail = null;
                 }
@@ -107,18 +107,18 @@ public class HMXFileManager$$Invoker extends BaseInvoker<HMXFileManager> {
 
             case "getFileList":
                 if (args.length > 0 && args[0] != null) {
-                    path =  HummerObjectUtil.m(args[0]);
+                    path =  HummerObjectUtil.toStringValue(args[0]);
                 } else {
                     path = null;
                 }
                 // getFileList and deleteFile take callbacks at indexes 1 and 2, not 2 and 3.
                 if (args.length > 1 && args[1] != null) {
-                    success =  (JsiFunction) HummerObjectUtil.k(args[1]);
+                    success =  (JsiFunction) HummerObjectUtil.toObjectValue(args[1]);
                 } else {
                     success = null;
                 }
                 if (args.length > 2 && args[2] != null) {
-                    fail =  (JsiFunction) HummerObjectUtil.k(args[2]);
+                    fail =  (JsiFunction) HummerObjectUtil.toObjectValue(args[2]);
                 } else {
                     fail = null;
                 }
@@ -127,17 +127,17 @@ public class HMXFileManager$$Invoker extends BaseInvoker<HMXFileManager> {
 
             case "deleteFile":
                 if (args.length > 0 && args[0] != null) {
-                    filePath =  HummerObjectUtil.m(args[0]);
+                    filePath =  HummerObjectUtil.toStringValue(args[0]);
                 } else {
                     filePath = null;
                 }
                 if (args.length > 1 && args[1] != null) {
-                    success =  (JsiFunction) HummerObjectUtil.k(args[1]);
+                    success =  (JsiFunction) HummerObjectUtil.toObjectValue(args[1]);
                 } else {
                     success = null;
                 }
                 if (args.length > 2 && args[2] != null) {
-                    fail =  (JsiFunction) HummerObjectUtil.k(args[2]);
+                    fail =  (JsiFunction) HummerObjectUtil.toObjectValue(args[2]);
                 } else {
                     fail = null;
                 }

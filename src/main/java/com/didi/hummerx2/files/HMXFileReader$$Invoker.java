@@ -24,17 +24,17 @@ public class HMXFileReader$$Invoker extends BaseInvoker<HMXFileReader> {
             case "readString":
                 // Argument order is path, success, fail; missing entries become null.
                 if (args.length > 0 && args[0] != null) {
-                    path =  HummerObjectUtil.m(args[0]);
+                    path =  HummerObjectUtil.toStringValue(args[0]);
                 } else {
                     path = null;
                 }
                 if (args.length > 1 && args[1] != null) {
-                    success =  (JsiFunction) HummerObjectUtil.k(args[1]);
+                    success =  (JsiFunction) HummerObjectUtil.toObjectValue(args[1]);
                 } else {
                     success = null;
                 }
                 if (args.length > 2 && args[2] != null) {
-                    fail =  (JsiFunction) HummerObjectUtil.k(args[2]);
+                    fail =  (JsiFunction) HummerObjectUtil.toObjectValue(args[2]);
                 } else {
                     fail = null;
                 }

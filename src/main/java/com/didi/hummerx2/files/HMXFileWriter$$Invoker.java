@@ -24,25 +24,25 @@ public class HMXFileWriter$$Invoker extends BaseInvoker<HMXFileWriter> {
         switch (fnName) {
             case "writeString":
                 if (args.length > 0 && args[0] != null) {
-                    path =  HummerObjectUtil.m(args[0]);
+                    path =  HummerObjectUtil.toStringValue(args[0]);
                 } else {
                     path = null;
                 }
                 if (args.length > 1 && args[1] != null) {
                     // data is converted the same way as path; a missing value becomes null and is
                     // rejected downstream.
-                    data =  HummerObjectUtil.m(args[1]);
+                    data =  HummerObjectUtil.toStringValue(args[1]);
                 } else {
                     data = null;
                 }
                 // Callbacks are at indexes 2 and 3 because data occupies index 1.
                 if (args.length > 2 && args[2] != null) {
-                    success =  (JsiFunction) HummerObjectUtil.k(args[2]);
+                    success =  (JsiFunction) HummerObjectUtil.toObjectValue(args[2]);
                 } else {
                     success = null;
                 }
                 if (args.length > 3 && args[3] != null) {
-                    fail =  (JsiFunction) HummerObjectUtil.k(args[3]);
+                    fail =  (JsiFunction) HummerObjectUtil.toObjectValue(args[3]);
                 } else {
                     fail = null;
                 }

@@ -20,11 +20,11 @@ public class HMXScreenShot$$Invoker extends BaseInvoker<HMXScreenShot> {
         switch (method) {
             case "takeScreenShot":
                 Element element = args.length <= 0 || args[0] == null ? null : (Element) HummerObjectUtil.d(hummerContext, args[0]);
-                String fileName = args.length <= 1 || args[1] == null ? null : HummerObjectUtil.m(args[1]);
+                String fileName = args.length <= 1 || args[1] == null ? null : HummerObjectUtil.toStringValue(args[1]);
                 // A missing quality becomes 0, which gives a JPEG quality of 0 after scaling.
                 float quality = args.length <= 2 || args[2] == null ? 0 : HummerObjectUtil.f(args[2]);
-                JsiFunction success = args.length <= 3 || args[3] == null ? null : (JsiFunction) HummerObjectUtil.k(args[3]);
-                JsiFunction fail = args.length <= 4 || args[4] == null ? null : (JsiFunction) HummerObjectUtil.k(args[4]);
+                JsiFunction success = args.length <= 3 || args[3] == null ? null : (JsiFunction) HummerObjectUtil.toObjectValue(args[3]);
+                JsiFunction fail = args.length <= 4 || args[4] == null ? null : (JsiFunction) HummerObjectUtil.toObjectValue(args[4]);
                 HMXScreenShot.takeScreenShot(hummerContext.getContext(), element, fileName, quality, success, fail);
                 break;
         }

@@ -17,7 +17,7 @@ public class HMXQRCodeScan$$Invoker extends BaseInvoker<HMXQRCodeScan> {
         if (methodName.equals("startScan")) {
             // args[0] is the success callback and args[1] the error callback; absent or null
             // entries are passed as null.
-            component.startScan(hummerContext.getContext(), args.length > 0 && args[0] != null ? (JsiFunction) HummerObjectUtil.k(args[0]) : null, args.length > 1 && args[1] != null ? (JsiFunction) HummerObjectUtil.k(args[1]) : null);
+            component.startScan(hummerContext.getContext(), args.length > 0 && args[0] != null ? (JsiFunction) HummerObjectUtil.toObjectValue(args[0]) : null, args.length > 1 && args[1] != null ? (JsiFunction) HummerObjectUtil.toObjectValue(args[1]) : null);
         } else if (methodName.equals("stopScan")) {
             component.stopScan(hummerContext.getContext());
         }

@@ -28,11 +28,11 @@ public class HMXCamera$$Invoker extends BaseInvoker<HMXCamera> {
                 if (p.length > 0 && p[0] != null) { arg_qualityScale = HummerObjectUtil.f(p[0]); }
                 Map<String, Object> arg_camera_buttons = null;
                 // The buttons argument is converted into a Map through a Gson TypeToken.
-                if (p.length > 1 && p[1] != null) { arg_camera_buttons = (Map<String, Object>) HummerObjectUtil.j(p[1], new TypeToken<Map<String, Object>>(){}.getType()); }
+                if (p.length > 1 && p[1] != null) { arg_camera_buttons = (Map<String, Object>) HummerObjectUtil.toJavaObject(p[1], new TypeToken<Map<String, Object>>(){}.getType()); }
                 JsiFunction arg_jsSuccessCallback = null;
-                if (p.length > 2 && p[2] != null) { arg_jsSuccessCallback = (JsiFunction) HummerObjectUtil.k(p[2]); }
+                if (p.length > 2 && p[2] != null) { arg_jsSuccessCallback = (JsiFunction) HummerObjectUtil.toObjectValue(p[2]); }
                 JsiFunction arg_jsFailCallback = null;
-                if (p.length > 3 && p[3] != null) { arg_jsFailCallback = (JsiFunction) HummerObjectUtil.k(p[3]); }
+                if (p.length > 3 && p[3] != null) { arg_jsFailCallback = (JsiFunction) HummerObjectUtil.toObjectValue(p[3]); }
                 i.takePicture(c, arg_qualityScale, arg_camera_buttons, arg_jsSuccessCallback, arg_jsFailCallback);
                 break;
         }

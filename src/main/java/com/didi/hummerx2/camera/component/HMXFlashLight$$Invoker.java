@@ -23,9 +23,9 @@ public class HMXFlashLight$$Invoker extends BaseInvoker<HMXFlashLight> {
                 boolean arg_value = false;
                 if (p.length > 0 && p[0] != null) { arg_value = HummerObjectUtil.a(p[0]); }
                 JsiFunction arg_callback = null;
-                if (p.length > 1 && p[1] != null) { arg_callback = (JsiFunction) HummerObjectUtil.k(p[1]); }
+                if (p.length > 1 && p[1] != null) { arg_callback = (JsiFunction) HummerObjectUtil.toObjectValue(p[1]); }
                 JsiFunction arg_failCallback = null;
-                if (p.length > 2 && p[2] != null) { arg_failCallback = (JsiFunction) HummerObjectUtil.k(p[2]); }
+                if (p.length > 2 && p[2] != null) { arg_failCallback = (JsiFunction) HummerObjectUtil.toObjectValue(p[2]); }
                 // The component instance is not used because both methods are static.
                 HMXFlashLight.openFlashLight(c.getContext(), arg_value, arg_callback, arg_failCallback);
 

@@ -37,7 +37,7 @@ public class HMXVibrator$$Invoker extends BaseInvoker<HMXVibrator> {
             case "vibrate":
                 // Converts the script array into VibratorType values through the parser. A missing
                 // array becomes null, and vibrate then returns a new id without vibrating.
-                HMXVibrator.VibratorType[] types = (args.length <= 0 || args[0] == null) ? null : (HMXVibrator.VibratorType[]) HummerObjectUtil.j(args[0], new TypeToken<HMXVibrator.VibratorType[]>() {
+                HMXVibrator.VibratorType[] types = (args.length <= 0 || args[0] == null) ? null : (HMXVibrator.VibratorType[]) HummerObjectUtil.toJavaObject(args[0], new TypeToken<HMXVibrator.VibratorType[]>() {
                 }.getType());
                 repeatWhenEscape = (args.length <= 1 || args[1] == null) ? false : HummerObjectUtil.a(args[1]);
                 resultValue = HMXVibrator.vibrate(hummerContext.getContext(), types, repeatWhenEscape);
@@ -49,7 +49,7 @@ public class HMXVibrator$$Invoker extends BaseInvoker<HMXVibrator> {
                 break;
             case "vibrateShort":
                 // A null level makes vibrateShort use the default amplitude.
-                String level = (args.length <= 0 || args[0] == null) ? null : HummerObjectUtil.m(args[0]);
+                String level = (args.length <= 0 || args[0] == null) ? null : HummerObjectUtil.toStringValue(args[0]);
                 HMXVibrator.vibrateShort(hummerContext.getContext(), level);
                 break;
         }

@@ -24,15 +24,15 @@ public class HMXIFaceDetect$$Invoker extends BaseInvoker<HMXIFaceDetect> {
                     // Missing or null trailing arguments stay null, so calling with fewer than
                     // three arguments reaches faceDetect with null callbacks instead of throwing.
                     if (args.length > 0 && args[0] != null) {
-                        paramType0 = (HMFaceModel) HummerObjectUtil.j(args[0], new TypeToken<HMFaceModel>(){}.getType());
+                        paramType0 = (HMFaceModel) HummerObjectUtil.toJavaObject(args[0], new TypeToken<HMFaceModel>(){}.getType());
                     }
                     JsiFunction paramType2 = null;
                     if (args.length > 1 && args[1] != null) {
-                        paramType2 = (JsiFunction) HummerObjectUtil.k(args[1]);
+                        paramType2 = (JsiFunction) HummerObjectUtil.toObjectValue(args[1]);
                     }
                     JsiFunction paramType3 = null;
                     if (args.length > 2 && args[2] != null) {
-                        paramType3 = (JsiFunction) HummerObjectUtil.k(args[2]);
+                        paramType3 = (JsiFunction) HummerObjectUtil.toObjectValue(args[2]);
                     }
                     javaInstance.faceDetect(paramType0, paramType2, paramType3);
                     break;

@@ -23,34 +23,34 @@ public class HMXIOmega$$Invoker extends BaseInvoker<HMXIOmega> {
         // message, stack, errorCode and params all null.
         Object arg0 = args.length > 0 ? args[0] : null;
         if (arg0 != null) {
-          key = HummerObjectUtil.m(arg0);
+          key = HummerObjectUtil.toStringValue(arg0);
         }
         String name = null;
         Object arg1 = args.length > 1 ? args[1] : null;
         if (arg1 != null) {
-          name = HummerObjectUtil.m(arg1);
+          name = HummerObjectUtil.toStringValue(arg1);
         }
         String message = null;
         Object arg2 = args.length > 2 ? args[2] : null;
         if (arg2 != null) {
-          message = HummerObjectUtil.m(arg2);
+          message = HummerObjectUtil.toStringValue(arg2);
         }
         String stack = null;
         Object arg3 = args.length > 3 ? args[3] : null;
         if (arg3 != null) {
-          stack = HummerObjectUtil.m(arg3);
+          stack = HummerObjectUtil.toStringValue(arg3);
         }
         String errorCode = null;
         Object arg4 = args.length > 4 ? args[4] : null;
         if (arg4 != null) {
-          errorCode = HummerObjectUtil.m(arg4);
+          errorCode = HummerObjectUtil.toStringValue(arg4);
         }
         Map<String, Object> params = null;
         Object arg5 = args.length > 5 ? args[5] : null;
         if (arg5 != null) {
           // The TypeToken keeps the generic Map type so the conversion target is Map<String,
           // Object>, not a raw Map.
-          params = (Map<String, Object>) HummerObjectUtil.j(arg5, (new TypeToken<Map<String, Object>>(){}).getType());
+          params = (Map<String, Object>) HummerObjectUtil.toJavaObject(arg5, (new TypeToken<Map<String, Object>>(){}).getType());
         }
         // Each argument is forwarded in the order it was read, args[0] through args[5].
         omega.trackError(key, name, message, stack, errorCode, params);
@@ -60,13 +60,13 @@ public class HMXIOmega$$Invoker extends BaseInvoker<HMXIOmega> {
         String eventId = null;
         Object arg0 = args.length > 0 ? args[0] : null;
         if (arg0 != null) {
-          eventId = HummerObjectUtil.m(arg0);
+          eventId = HummerObjectUtil.toStringValue(arg0);
         }
         Map<String, Object> params = null;
         Object arg1 = args.length > 1 ? args[1] : null;
         if (arg1 != null) {
           // A missing or null params argument reaches trackEvent as null, not an empty map.
-          params = (Map<String, Object>) HummerObjectUtil.j(arg1, (new TypeToken<Map<String, Object>>(){}).getType());
+          params = (Map<String, Object>) HummerObjectUtil.toJavaObject(arg1, (new TypeToken<Map<String, Object>>(){}).getType());
         }
         // eventId may still be null here; the empty-id check happens in the component.
         omega.trackEvent(eventId, params);

@@ -25,14 +25,14 @@ public class HMXIPassport$$Invoker extends BaseInvoker<HMXIPassport> {
         // check and is ignored.
         Object arg0 = args.length > 0 ? args[0] : null;
         if (arg0 != null) {
-          key = HummerObjectUtil.m(arg0);
+          key = HummerObjectUtil.toStringValue(arg0);
         }
         JsiFunction function = null;
         Object arg1 = args.length > 1 ? args[1] : null;
         if (arg1 != null) {
           // The second argument is cast to JsiFunction, so it must be a callable JS value or the
           // cast throws.
-          function = (JsiFunction) HummerObjectUtil.k(arg1);
+          function = (JsiFunction) HummerObjectUtil.toObjectValue(arg1);
         }
         HMXIPassport.addLoginListener(context, key, function);
         return null;
@@ -41,12 +41,12 @@ public class HMXIPassport$$Invoker extends BaseInvoker<HMXIPassport> {
         String key = null;
         Object arg0 = args.length > 0 ? args[0] : null;
         if (arg0 != null) {
-          key = HummerObjectUtil.m(arg0);
+          key = HummerObjectUtil.toStringValue(arg0);
         }
         JsiFunction function = null;
         Object arg1 = args.length > 1 ? args[1] : null;
         if (arg1 != null) {
-          function = (JsiFunction) HummerObjectUtil.k(arg1);
+          function = (JsiFunction) HummerObjectUtil.toObjectValue(arg1);
         }
         HMXIPassport.addLogoutListener(context, key, function);
         return null;
@@ -55,12 +55,12 @@ public class HMXIPassport$$Invoker extends BaseInvoker<HMXIPassport> {
         String key = null;
         Object arg0 = args.length > 0 ? args[0] : null;
         if (arg0 != null) {
-          key = HummerObjectUtil.m(arg0);
+          key = HummerObjectUtil.toStringValue(arg0);
         }
         JsiFunction function = null;
         Object arg1 = args.length > 1 ? args[1] : null;
         if (arg1 != null) {
-          function = (JsiFunction) HummerObjectUtil.k(arg1);
+          function = (JsiFunction) HummerObjectUtil.toObjectValue(arg1);
         }
         HMXIPassport.addWebViewCallback(context, key, function);
         return null;
@@ -70,7 +70,7 @@ public class HMXIPassport$$Invoker extends BaseInvoker<HMXIPassport> {
         Object arg0 = args.length > 0 ? args[0] : null;
         if (arg0 != null) {
           // Without an argument the callback is null and is still passed on.
-          function = (JsiFunction) HummerObjectUtil.k(arg0);
+          function = (JsiFunction) HummerObjectUtil.toObjectValue(arg0);
         }
         HMXIPassport.changePhone(function);
         return null;
@@ -79,7 +79,7 @@ public class HMXIPassport$$Invoker extends BaseInvoker<HMXIPassport> {
         JsiFunction function = null;
         Object arg0 = args.length > 0 ? args[0] : null;
         if (arg0 != null) {
-          function = (JsiFunction) HummerObjectUtil.k(arg0);
+          function = (JsiFunction) HummerObjectUtil.toObjectValue(arg0);
         }
         HMXIPassport.deleteAccount(function);
         return null;
@@ -94,7 +94,7 @@ public class HMXIPassport$$Invoker extends BaseInvoker<HMXIPassport> {
         if (arg0 != null) {
           // The TypeToken keeps the Map<String, Object> element types for the conversion; no
           // argument leaves initMap null.
-          initMap = (Map<String, Object>) HummerObjectUtil.j(arg0, (new TypeToken<Map<String, Object>>(){}).getType());
+          initMap = (Map<String, Object>) HummerObjectUtil.toJavaObject(arg0, (new TypeToken<Map<String, Object>>(){}).getType());
         }
         HMXIPassport.init(initMap);
         return null;
@@ -107,7 +107,7 @@ public class HMXIPassport$$Invoker extends BaseInvoker<HMXIPassport> {
         JsiFunction function = null;
         Object arg0 = args.length > 0 ? args[0] : null;
         if (arg0 != null) {
-          function = (JsiFunction) HummerObjectUtil.k(arg0);
+          function = (JsiFunction) HummerObjectUtil.toObjectValue(arg0);
         }
         // The invoking context is passed along so login results reach the calling page.
         HMXIPassport.login(context, function);
@@ -117,7 +117,7 @@ public class HMXIPassport$$Invoker extends BaseInvoker<HMXIPassport> {
         JsiFunction function = null;
         Object arg0 = args.length > 0 ? args[0] : null;
         if (arg0 != null) {
-          function = (JsiFunction) HummerObjectUtil.k(arg0);
+          function = (JsiFunction) HummerObjectUtil.toObjectValue(arg0);
         }
         HMXIPassport.logout(context, function);
         return null;
@@ -126,7 +126,7 @@ public class HMXIPassport$$Invoker extends BaseInvoker<HMXIPassport> {
         JsiFunction function = null;
         Object arg0 = args.length > 0 ? args[0] : null;
         if (arg0 != null) {
-          function = (JsiFunction) HummerObjectUtil.k(arg0);
+          function = (JsiFunction) HummerObjectUtil.toObjectValue(arg0);
         }
         HMXIPassport.modifyPwd(function);
         return null;
@@ -135,7 +135,7 @@ public class HMXIPassport$$Invoker extends BaseInvoker<HMXIPassport> {
         String key = null;
         Object arg0 = args.length > 0 ? args[0] : null;
         if (arg0 != null) {
-          key = HummerObjectUtil.m(arg0);
+          key = HummerObjectUtil.toStringValue(arg0);
         }
         // Only the key is read; any extra arguments are ignored.
         HMXIPassport.removeLoginListener(context, key);
@@ -145,7 +145,7 @@ public class HMXIPassport$$Invoker extends BaseInvoker<HMXIPassport> {
         String key = null;
         Object arg0 = args.length > 0 ? args[0] : null;
         if (arg0 != null) {
-          key = HummerObjectUtil.m(arg0);
+          key = HummerObjectUtil.toStringValue(arg0);
         }
         HMXIPassport.removeLogoutListener(context, key);
         return null;
@@ -154,7 +154,7 @@ public class HMXIPassport$$Invoker extends BaseInvoker<HMXIPassport> {
         String key = null;
         Object arg0 = args.length > 0 ? args[0] : null;
         if (arg0 != null) {
-          key = HummerObjectUtil.m(arg0);
+          key = HummerObjectUtil.toStringValue(arg0);
         }
         HMXIPassport.removeWebViewCallback(context, key);
         return null;

@@ -27,19 +27,19 @@ public class HMXIUniPay$$Invoker extends BaseInvoker<HMXIUniPay> {
         if (params.length > 0 && params[0] != null) {
           // Converts the script value into a Map<String, Object> before it is handed to the
           // component.
-          optionsMap = (Map) HummerObjectUtil.j(params[0], new TypeToken<Map<String, Object>>() {}.getType());
+          optionsMap = (Map) HummerObjectUtil.toJavaObject(params[0], new TypeToken<Map<String, Object>>() {}.getType());
         }
         
         JsiFunction successFunction = null;
         if (params.length > 1 && params[1] != null) {
           // A missing success function stays null, and openUniPay calls it on success without a
           // null check.
-          successFunction = (JsiFunction) HummerObjectUtil.k(params[1]);
+          successFunction = (JsiFunction) HummerObjectUtil.toObjectValue(params[1]);
         }
         
         JsiFunction errorFunction = null;
         if (params.length > 2 && params[2] != null) {
-          errorFunction = (JsiFunction) HummerObjectUtil.k(params[2]);
+          errorFunction = (JsiFunction) HummerObjectUtil.toObjectValue(params[2]);
         }
         
         target.openUniPay(hummerContext, optionsMap, successFunction, errorFunction);
@@ -47,17 +47,17 @@ public class HMXIUniPay$$Invoker extends BaseInvoker<HMXIUniPay> {
       case "openUniPrepay":
         Map optionsMap_1 = null;
         if (params.length > 0 && params[0] != null) {
-          optionsMap_1 = (Map) HummerObjectUtil.j(params[0], new TypeToken<Map<String, Object>>() {}.getType());
+          optionsMap_1 = (Map) HummerObjectUtil.toJavaObject(params[0], new TypeToken<Map<String, Object>>() {}.getType());
         }
         
         JsiFunction successFunction_1 = null;
         if (params.length > 1 && params[1] != null) {
-          successFunction_1 = (JsiFunction) HummerObjectUtil.k(params[1]);
+          successFunction_1 = (JsiFunction) HummerObjectUtil.toObjectValue(params[1]);
         }
         
         JsiFunction errorFunction_1 = null;
         if (params.length > 2 && params[2] != null) {
-          errorFunction_1 = (JsiFunction) HummerObjectUtil.k(params[2]);
+          errorFunction_1 = (JsiFunction) HummerObjectUtil.toObjectValue(params[2]);
         }
         
         target.openUniPrepay(hummerContext, optionsMap_1, successFunction_1, errorFunction_1);

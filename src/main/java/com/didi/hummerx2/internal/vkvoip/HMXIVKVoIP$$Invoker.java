@@ -35,13 +35,13 @@ public class HMXIVKVoIP$$Invoker extends BaseInvoker<HMXIVKVoIP> {
                 if (args.length > 0 && args[0] != null) {
                     // Converts the script object into HMXNumCallParam; the result can still be
                     // null, which the component methods handle.
-                    params = (HMXNumCallParam) HummerObjectUtil.j(args[0], new TypeToken<HMXNumCallParam>(){}.getType());
+                    params = (HMXNumCallParam) HummerObjectUtil.toJavaObject(args[0], new TypeToken<HMXNumCallParam>(){}.getType());
                 }
                 JsiFunction callback = null;
                 if (args.length > 1 && args[1] != null) {
                     // A callback that cannot be read stays null, and the component then reports
                     // nothing back.
-                    callback = (JsiFunction) HummerObjectUtil.k(args[1]);
+                    callback = (JsiFunction) HummerObjectUtil.toObjectValue(args[1]);
                 }
                 instance.makeCall(hummerContext.getContext(), params, callback);
                 // The four call-style methods return nothing to the script; results arrive only
@@ -51,11 +51,11 @@ public class HMXIVKVoIP$$Invoker extends BaseInvoker<HMXIVKVoIP> {
             case "preBind": {
                 HMXNumCallParam params = null;
                 if (args.length > 0 && args[0] != null) {
-                    params = (HMXNumCallParam) HummerObjectUtil.j(args[0], new TypeToken<HMXNumCallParam>(){}.getType());
+                    params = (HMXNumCallParam) HummerObjectUtil.toJavaObject(args[0], new TypeToken<HMXNumCallParam>(){}.getType());
                 }
                 JsiFunction callback = null;
                 if (args.length > 1 && args[1] != null) {
-                    callback = (JsiFunction) HummerObjectUtil.k(args[1]);
+                    callback = (JsiFunction) HummerObjectUtil.toObjectValue(args[1]);
                 }
                 instance.preBind(hummerContext.getContext(), params, callback);
                 break;
@@ -63,11 +63,11 @@ public class HMXIVKVoIP$$Invoker extends BaseInvoker<HMXIVKVoIP> {
             case "preBindAndPreCall": {
                 HMXNumCallParam params = null;
                 if (args.length > 0 && args[0] != null) {
-                    params = (HMXNumCallParam) HummerObjectUtil.j(args[0], new TypeToken<HMXNumCallParam>(){}.getType());
+                    params = (HMXNumCallParam) HummerObjectUtil.toJavaObject(args[0], new TypeToken<HMXNumCallParam>(){}.getType());
                 }
                 JsiFunction callback = null;
                 if (args.length > 1 && args[1] != null) {
-                    callback = (JsiFunction) HummerObjectUtil.k(args[1]);
+                    callback = (JsiFunction) HummerObjectUtil.toObjectValue(args[1]);
                 }
                 instance.preBindAndPreCall(hummerContext.getContext(), params, callback);
                 break;
@@ -75,11 +75,11 @@ public class HMXIVKVoIP$$Invoker extends BaseInvoker<HMXIVKVoIP> {
             case "preCall": {
                 HMXNumCallParam params = null;
                 if (args.length > 0 && args[0] != null) {
-                    params = (HMXNumCallParam) HummerObjectUtil.j(args[0], new TypeToken<HMXNumCallParam>(){}.getType());
+                    params = (HMXNumCallParam) HummerObjectUtil.toJavaObject(args[0], new TypeToken<HMXNumCallParam>(){}.getType());
                 }
                 JsiFunction callback = null;
                 if (args.length > 1 && args[1] != null) {
-                    callback = (JsiFunction) HummerObjectUtil.k(args[1]);
+                    callback = (JsiFunction) HummerObjectUtil.toObjectValue(args[1]);
                 }
                 instance.preCall(hummerContext.getContext(), params, callback);
                 break;
@@ -87,7 +87,7 @@ public class HMXIVKVoIP$$Invoker extends BaseInvoker<HMXIVKVoIP> {
             case "showFormatedDialogOnlyOnce": {
                 HMXNumCallParam params = null;
                 if (args.length > 0 && args[0] != null) {
-                    params = (HMXNumCallParam) HummerObjectUtil.j(args[0], new TypeToken<HMXNumCallParam>(){}.getType());
+                    params = (HMXNumCallParam) HummerObjectUtil.toJavaObject(args[0], new TypeToken<HMXNumCallParam>(){}.getType());
                 }
                 // Returns the boolean directly, unlike the callback-based methods.
                 return instance.showFormatedDialogOnlyOnce(hummerContext.getContext(), params);
@@ -95,7 +95,7 @@ public class HMXIVKVoIP$$Invoker extends BaseInvoker<HMXIVKVoIP> {
             case "isNumberBinded": {
                 String header = null;
                 if (args.length > 0 && args[0] != null) {
-                    header = HummerObjectUtil.m(args[0]);
+                    header = HummerObjectUtil.toStringValue(args[0]);
                 }
                 return instance.isNumberBinded(header);
             }

@@ -18,7 +18,7 @@ public class HMXCreateQRCode$$Invoker extends BaseInvoker<HMXCreateQRCode> {
         }
         // Positional arguments: content, size, quality, success and error callbacks; missing or
         // null entries become null or 0, so an omitted quality falls back to 50.
-        HMXCreateQRCode.generateBase64QRCode(args.length > 0 && args[0] != null ? HummerObjectUtil.m(args[0]) : null, args.length > 1 && args[1] != null ? HummerObjectUtil.h(args[1]) : 0, args.length > 2 && args[2] != null ? HummerObjectUtil.h(args[2]) : 0, args.length > 3 && args[3] != null ? (JsiFunction) HummerObjectUtil.k(args[3]) : null, args.length > 4 && args[4] != null ? (JsiFunction) HummerObjectUtil.k(args[4]) : null);
+        HMXCreateQRCode.generateBase64QRCode(args.length > 0 && args[0] != null ? HummerObjectUtil.toStringValue(args[0]) : null, args.length > 1 && args[1] != null ? HummerObjectUtil.h(args[1]) : 0, args.length > 2 && args[2] != null ? HummerObjectUtil.h(args[2]) : 0, args.length > 3 && args[3] != null ? (JsiFunction) HummerObjectUtil.toObjectValue(args[3]) : null, args.length > 4 && args[4] != null ? (JsiFunction) HummerObjectUtil.toObjectValue(args[4]) : null);
         // Results go through the callbacks, so the call itself returns null.
         return null;
     }

@@ -76,7 +76,7 @@ public class UnityNotifyCenterInvoker extends NotifyCenterInvoker {
         UIThreadUtil.h(new Runnable() {
             @Override
             public void run() {
-                Object object = HummerObjectUtil.k(value);
+                Object object = HummerObjectUtil.toObjectValue(value);
                 NotifyCenterEvent event = new NotifyCenterEvent(key, object);
                 // 需要通过 namespace 去分派，不是 Bundle 的针对所有 Bundle 的一遍触发，而是精确的对应的 Bundle 触发。
                 Hummer.e().k(namespace, key, event);

@@ -1,0 +1,56 @@
+package com.didi.hummer2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.didi.hummer2.bridge.JsiFunction;
+import com.didi.hummer2.bridge.JsiNumber;
+import com.didi.hummer2.bridge.JsiObject;
+import com.didi.hummer2.bridge.JsiString;
+import com.didi.hummer2.bridge.convert.ValueParser;
+import com.didi.hummer2.register.JsiValueAdapterRegister$$hummerx_devices;
+import com.didi.hummerx2.appinfo.HMXClipboard$$Invoker;
+import com.didi.hummerx2.device.component.HMXVibrator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class Hummer2EngineTest {
+
+    /** A script writes the clipboard and reads it back through the registered component. */
+    @Test
+    public void scriptCallsReachTheRegisteredComponent() {
+        HummerContext context = new HummerContext(RuntimeEnvironment.getApplication(), "driver");
+        context.registerInvoker(new HMXClipboard$$Invoker());
+        List<Object> read = new ArrayList<>();
+
+        context.invoke("HMXClipboard", null, "setClipboardData", new JsiString("order 42"));
+        context.invoke("HMXClipboard", null, "getClipboardData", new JsiFunction(args -> read.add(args[0])));
+
+        assertEquals(List.of("order 42"), read);
+    }
+
+    /** A module's registered adapter turns script objects into its data class and back, member by member. */
+    @Test
+    public void registeredAdaptersConvertDataClasses() {
+        ValueParser parser = new ValueParser();
+        JsiValueAdapterRegister$$hummerx_devices.registerAdapters(parser);
+        JsiObject script = new JsiObject();
+        script.put("type", new JsiNumber(1));
+        script.put("interval", new JsiString("250"));
+
+        HMXVibrator.VibratorType type = (HMXVibrator.VibratorType) parser.toJavaValue(script, HMXVibrator.VibratorType.class);
+        JsiObject back = (JsiObject) parser.toJsiValue(type);
+
+        assertEquals(1, type.type);
+        assertEquals(250L, type.interval);
+        assertEquals("250", parser.optString(back.get("interval")));
+        assertNull(parser.toJavaValue(new JsiString("x"), HMXVibrator.VibratorType.class));
+    }
+}

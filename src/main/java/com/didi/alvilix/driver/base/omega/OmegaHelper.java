@@ -150,16 +150,6 @@ public class OmegaHelper {
         Omega.trackEvent(event);
     }
 
-    // The names the Hummer pages call: a bundle that Mait couldn't load, and a bundle's render.
-    public static void trackBundleLoadFailed(String url) {
-        trackResourceLoadError(url);
-    }
-
-    public static void trackBundleRender(String bundleName, String bundleVersion, long startTime, boolean isSuccess,
-            boolean isBytecode) {
-        trackHummerRender(bundleName, bundleVersion, startTime, isSuccess, isBytecode);
-    }
-
     public static void trackEvent(String eventId) {
         trackEventWithParams(eventId, null);
     }
@@ -203,10 +193,6 @@ public class OmegaHelper {
         Map<String, Object> params = new HashMap<>();
         params.put("page", page);
         trackEventWithParams(APP_FOREGROUND_EVENT, params);
-    }
-
-    public static void trackLocCollectionEvent(Map<String, Object> params) {
-        trackEventWithParams(LOC_COLLECTION_COMPLETION_EVENT, params);
     }
 
     /**

@@ -205,25 +205,25 @@ public abstract class BaseHummerActivity extends HummerActivity implements Permi
                     // is available the load is counted as failed.
                     if (bundleInfo.a()) {
                         BaseHummerActivity.this.hmRender.H(bundleInfo.bytecode, url);
-                        OmegaHelper.trackBundleRender(pageName, bundleInfo.jsVersion, renderStartTime, BaseHummerActivity.this.hmRender.j().o() != null, true);
+                        OmegaHelper.trackHummerRender(pageName, bundleInfo.jsVersion, renderStartTime, BaseHummerActivity.this.hmRender.j().o() != null, true);
                     } else if (!TextUtils.isEmpty(bundleInfo.jsContent)) {
                         BaseHummerActivity.this.hmRender.G(bundleInfo.jsContent, url);
-                        OmegaHelper.trackBundleRender(pageName, bundleInfo.jsVersion, renderStartTime, BaseHummerActivity.this.hmRender.j().o() != null, false);
+                        OmegaHelper.trackHummerRender(pageName, bundleInfo.jsVersion, renderStartTime, BaseHummerActivity.this.hmRender.j().o() != null, false);
                     } else {
                         //加载 bundle 失败
                         CoreLog.error("hummer", TAG + "js bundle load failed" + ": 1, " + url);
-                        OmegaHelper.trackBundleLoadFailed(url);
+                        OmegaHelper.trackResourceLoadError(url);
                     }
                 } else {
                     CoreLog.error("hummer", TAG + "js bundle load failed" + ": 2, " + url);
-                    OmegaHelper.trackBundleLoadFailed(url);
+                    OmegaHelper.trackResourceLoadError(url);
                 }
             }
 
             @Override
             public void c(Exception e) {
                 CoreLog.error("hummer", TAG + "js bundle load failed" + ": 3, " + url);
-                OmegaHelper.trackBundleLoadFailed(url);
+                OmegaHelper.trackResourceLoadError(url);
             }
 
             @Override

@@ -264,18 +264,18 @@ public abstract class BaseHummerFragment extends Fragment {
                     // counted as failed with code 1.
                     if (bundleInfo.a()) {
                         render.H(bundleInfo.bytecode, url);
-                        OmegaHelper.trackBundleRender(pageName, bundleInfo.jsVersion, renderStartTime, render.j().o() != null, true);
+                        OmegaHelper.trackHummerRender(pageName, bundleInfo.jsVersion, renderStartTime, render.j().o() != null, true);
                     } else if (!TextUtils.isEmpty(bundleInfo.jsContent)) {
                         render.G(bundleInfo.jsContent, url);
-                        OmegaHelper.trackBundleRender(pageName, bundleInfo.jsVersion, renderStartTime, render.j().o() != null, false);
+                        OmegaHelper.trackHummerRender(pageName, bundleInfo.jsVersion, renderStartTime, render.j().o() != null, false);
                     } else {
                         //加载 bundle 失败
                         CoreLog.error("hummer", getLogTag() + "js bundle load failed" + ": 1, " + url);
-                        OmegaHelper.trackBundleLoadFailed(url);
+                        OmegaHelper.trackResourceLoadError(url);
                     }
                 } else {
                     CoreLog.error("hummer", getLogTag() + "js bundle load failed" + ": 2, " + url);
-                    OmegaHelper.trackBundleLoadFailed(url);
+                    OmegaHelper.trackResourceLoadError(url);
                 }
             }
 
@@ -287,7 +287,7 @@ public abstract class BaseHummerFragment extends Fragment {
             @Override
             public void c(Exception e) {
                 CoreLog.error("hummer", getLogTag() + "js bundle load failed" + ": 3, " + url);
-                OmegaHelper.trackBundleLoadFailed(url);
+                OmegaHelper.trackResourceLoadError(url);
             }
         });
     }

@@ -190,7 +190,7 @@ public class HeartbeatMonitor {
                     params.put("integrity_result", integrity);
                     params.put("qualify", integrity >= integrityThreshold ? 1 : 0);
                     PLog.a(TAG, "trigger loc collection event params = " + params.toString());
-                    OmegaHelper.trackLocCollectionEvent(params);
+                    OmegaHelper.trackLocCollectionCompletion(params);
                 }
             }
         }

@@ -12,7 +12,7 @@ import com.didichuxing.bigdata.dp.locsdk.DIDILocationListener;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
 import com.didichuxing.bigdata.dp.locsdk.ErrInfo;
-import com.sdk.poibase.MapLog;
+import com.sdk.poibase.L;
 import com.sdk.poibase.model.poi.ReverseStationsInfo;
 
 import java.util.ArrayList;
@@ -381,7 +381,7 @@ public class LocationHelper {
         locationListeners.add(listener);
 
         boolean ishasLocPermission = Util.hasLocationPermission(appContext);
-        MapLog.info("LocationDeparture", "startLocation-ishasLocPermission=" + ishasLocPermission);
+        L.info("LocationDeparture", "startLocation-ishasLocPermission=" + ishasLocPermission);
         if (ishasLocPermission) {
             listener.onLocationStart();
         }
@@ -397,17 +397,17 @@ public class LocationHelper {
             registerOption = locationManager.registerListenerWithOption(locationListener, option);
 
             if (!ishasLocPermission) {
-                MapLog.info("LocationDeparture", "no loc permission onlocation error ");
+                L.info("LocationDeparture", "no loc permission onlocation error ");
                 // Without permission the error is posted right away. Every listener is notified,
                 // not only the new one.
                 handler.post(timeoutTask);
             } else {
-                MapLog.info("LocationDeparture", "haloc permission onlocation error delay 30s");
+                L.info("LocationDeparture", "haloc permission onlocation error delay 30s");
                 handler.postDelayed(timeoutTask, RETRY_DELAY_MILLIS);
             }
             return registerOption;
         } else if (!ishasLocPermission) {
-            MapLog.info("LocationDeparture", "mLocationListenerList.size() != 1 no loc permission onlocation error ");
+            L.info("LocationDeparture", "mLocationListenerList.size() != 1 no loc permission onlocation error ");
             handler.post(timeoutTask);
         }
 
@@ -424,15 +424,15 @@ public class LocationHelper {
 
         singleListener = listener;
         boolean ishasLocPermission = Util.hasLocationPermission(appContext);
-        MapLog.info("LocationHelper",  "startLocationOnce isHasLocPermission: " + ishasLocPermission);
+        L.info("LocationHelper",  "startLocationOnce isHasLocPermission: " + ishasLocPermission);
         if (ishasLocPermission) {
             singleListener.onLocationStart();
             int registerOption = DIDILocationManager.getInstance(appContext).registerListenerWithScene(onceLocationListener, "home_page");
-            MapLog.info("LocationHelper", "startLocationOnce loc permission onLocation error delay " + interval + " ms");
+            L.info("LocationHelper", "startLocationOnce loc permission onLocation error delay " + interval + " ms");
             handler.postDelayed(onceTimeoutTask, interval);
             return registerOption;
         } else {
-            MapLog.info("LocationHelper", "startLocationOnce no loc permission onLocation error ");
+            L.info("LocationHelper", "startLocationOnce no loc permission onLocation error ");
             handler.post(onceTimeoutTask);
             return 0;
         }

@@ -48,7 +48,7 @@ import com.didi.sdk.map.mappoiselect.util.DepartureUtil;
 import com.didi.sdk.map.common.base.util.LatLngUtil;
 import com.didi.sdk.util.UiThreadHandler;
 import com.sdk.poibase.MapInitStageReporter;
-import com.sdk.poibase.MapLog;
+import com.sdk.poibase.L;
 import com.sdk.poibase.TrackMainPageElementLaunch;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
@@ -211,7 +211,7 @@ public class DepartureController80 implements IDepartureController {
     public void startMapStyleAnimation(final long duration, final Padding targetPadding, final DepartureAnimationCallback departureAnimationCallback, final boolean isMinToMAx) {
         final Map mMap = mDepartureParam.getMap();
         if (null == mMap || null == mMap.getCameraPosition()) {
-            MapLog.info("departure", "startMapStyleAnimation-1-null == mMap || null == mMap.getCameraPosition()");
+            L.info("departure", "startMapStyleAnimation-1-null == mMap || null == mMap.getCameraPosition()");
             return;
         }
         int bottom = 0;
@@ -220,7 +220,7 @@ public class DepartureController80 implements IDepartureController {
         }
         //正在执行最大化动画且目标padding相同时，不再重复执行
         if (isMinToMaxAnimation && lastPaddingBottom == bottom) {
-            MapLog.info("departure", "startMapStyleAnimation isMinToMaxAnimation: true lastPaddingBottom: " + lastPaddingBottom + " return");
+            L.info("departure", "startMapStyleAnimation isMinToMaxAnimation: true lastPaddingBottom: " + lastPaddingBottom + " return");
             return;
         }
         // The bottom padding is recorded even when this animation is full-screen to min, so a
@@ -228,7 +228,7 @@ public class DepartureController80 implements IDepartureController {
         // is running.
         lastPaddingBottom = bottom;
         LatLng center = mMap.getCameraPosition().target;
-        MapLog.info("departure", "startMapStyleAnimation-1-targetPadding==" + (targetPadding == null ? "null" : targetPadding) +
+        L.info("departure", "startMapStyleAnimation-1-targetPadding==" + (targetPadding == null ? "null" : targetPadding) +
                 "--center=" + center + "--isMinToMAx==" + isMinToMAx);
         final Padding fromPadding = mMap.getPadding();
         // The animator runs from 0 to MAX_ANIMATION_VALUE and each frame scales by value /
@@ -308,7 +308,7 @@ public class DepartureController80 implements IDepartureController {
 
     @Override
     public void setIsMin(boolean isMin) {
-        MapLog.info("departure", "setIsMin--isMin=" + isMin);
+        L.info("departure", "setIsMin--isMin=" + isMin);
         isVersion8Min = isMin;
     }
 
@@ -323,7 +323,7 @@ public class DepartureController80 implements IDepartureController {
      */
     @Override
     public void addDepartureAddressChangedListener(DepartureController.OnDepartureAddressChangedListener listener) {
-        MapLog.info("departure", "add address change listener");
+        L.info("departure", "add address change listener");
         if (!departureAddressChangedLisnters.contains(listener)) {
             departureAddressChangedLisnters.add(listener);
         }
@@ -336,7 +336,7 @@ public class DepartureController80 implements IDepartureController {
      */
     @Override
     public void removeDepartureAddressChangedListener(DepartureController.OnDepartureAddressChangedListener listener) {
-        MapLog.info("departure", "remove address change listener");
+        L.info("departure", "remove address change listener");
         if (departureAddressChangedLisnters.contains(listener)) {
             departureAddressChangedLisnters.remove(listener);
         }
@@ -345,7 +345,7 @@ public class DepartureController80 implements IDepartureController {
     private void checkMapStopMove(boolean isMotionMarker) {
         //手指抬起且地图稳定后获取数据
         if (isTouchUp && isMapStable) {
-            MapLog.info(TAG, "checkMapStopMove");
+            L.info(TAG, "checkMapStopMove");
             onMapStopMove(isMotionMarker);
         }
     }
@@ -470,7 +470,7 @@ public class DepartureController80 implements IDepartureController {
         // The pin is created lazily once the map has a width. A width of 0 means the map is not
         // laid out yet, and the marker would use a wrong centre.
         if (hpNewCommonPoiMarker == null && mDepartureParam.getMap().getWidth() != 0) {
-            MapLog.info("departure","大头针出现：回调通知外部之前");
+            L.info("departure","大头针出现：回调通知外部之前");
             addDepartureMarker();//避免拖动 还未出现气泡 的情况
         }
         DepartureAddress lastDepartureAdd = DepartureLocationStore.getInstance().getPreDepartureAddress();
@@ -586,15 +586,15 @@ public class DepartureController80 implements IDepartureController {
 
     @Override
     public void start() {
-        MapLog.info("departure", "departure start");
+        L.info("departure", "departure start");
 
         // start() can run more than once, for example from changeDepartureLocation. The flag keeps
         // listeners and receivers from being registered twice.
         if (isControllerStart) {
-            MapLog.info("departure", "departure has started, ignored!");
+            L.info("departure", "departure has started, ignored!");
             return;
         }
-        MapLog.info("departure", "start:%s  dep obj:%s", getBusinessId(), this.toString());
+        L.info("departure", "start:%s  dep obj:%s", getBusinessId(), this.toString());
         mNeedNotify = true;
         lastZoom = -1f;
         registerListener();
@@ -635,7 +635,7 @@ public class DepartureController80 implements IDepartureController {
         if (!isControllerStart) {
             return;
         }
-        MapLog.info("departure", "stop");
+        L.info("departure", "stop");
         mDepartureParam.getMap().stopAnimation();
         isControllerStart = false;
         mDepartureLocation = null;
@@ -670,7 +670,7 @@ public class DepartureController80 implements IDepartureController {
     }
 
     private void onMapStopMove(boolean isMotionMarker) {
-        MapLog.info("departure", "onMapStopMove" + "-isVersion6XMin-" + isVersion8Min +
+        L.info("departure", "onMapStopMove" + "-isVersion6XMin-" + isVersion8Min +
                 "--isGestureTriggerd=" + isGestureTriggerd + "--(mapOperationTriggerListener ==null)"
                 + (mapOperationTriggerListener == null) + "--isTwoFingerMoveAgainst=" + isTwoFingerMoveAgainst);
         handleMapStable(isMotionMarker);
@@ -693,11 +693,11 @@ public class DepartureController80 implements IDepartureController {
         // stops before any store update.
         if (mContext != null && mDepartureParam != null
                 && DepartureUtil.isDenyDisplayInVisitorMode(mContext, mDepartureParam.isVisitorMode(), isHasGetDeparture)) {
-            MapLog.info("departure", "handleMapStable return");
+            L.info("departure", "handleMapStable return");
             return;
         }
         LatLng centerLatlng = mDepartureParam.getMap().getCameraPosition().target;
-        MapLog.info("departure", "onMapStopMove" + (centerLatlng != null ? centerLatlng : "") + "--getDepartureLatLng()==" + (DepartureLocationStore.getInstance().getDepartureLatLng() != null ? DepartureLocationStore.getInstance().getDepartureLatLng() : ""));
+        L.info("departure", "onMapStopMove" + (centerLatlng != null ? centerLatlng : "") + "--getDepartureLatLng()==" + (DepartureLocationStore.getInstance().getDepartureLatLng() != null ? DepartureLocationStore.getInstance().getDepartureLatLng() : ""));
         // 更新推荐点名称
         if (recommendDepartureController != null && !isDisplayNameWithAdsorbPoint){
             recommendDepartureController.updateRecommendMarkerName(centerLatlng);
@@ -714,7 +714,7 @@ public class DepartureController80 implements IDepartureController {
             // when the last operation was a suggestion or recommendation pick.
             if (LatLngUtil.isSameLatLng(centerLatlng, DepartureLocationStore.getInstance().getDepartureLatLng())) {
                 departureChanged = DepartureLocationStore.getInstance().isSugOrRecOperation();
-                MapLog.info("departure","onMapStopMove centerLatlng getDepartureLatLng isSameLatLng departureChanged: " + departureChanged);
+                L.info("departure","onMapStopMove centerLatlng getDepartureLatLng isSameLatLng departureChanged: " + departureChanged);
             } else if (FenceController.isFenceMustAbsorb() && fenceController.isFenceEnable()) {
                 if (!handleCurrentFenceInfoCondition(centerLatlng)) {
                     return;
@@ -746,7 +746,7 @@ public class DepartureController80 implements IDepartureController {
                             DepartureLocationStore.getInstance().getOperation() + "_map_stable_absorb_5",
                             currentFenceInfo == null ? "map_stable_no_fence" : currentFenceInfo.fenceId,
                             snapPoi.searchId, snapPoi.base_info);
-                    MapLog.info("departure", "onMapStopMove map_stable_absorb_5 move to %s ", snapPoi.toString());
+                    L.info("departure", "onMapStopMove map_stable_absorb_5 move to %s ", snapPoi.toString());
                     updateRecommendDepartureMarksAndAdsorb(snapPoi);// 更新吸附位置
                     Map map = mDepartureParam.getMap();
                     String phone = mDepartureParam.getPhone();
@@ -768,11 +768,11 @@ public class DepartureController80 implements IDepartureController {
                         }
                         DepartureTrack.trackMapHomePageDrag(snapPoi, map, true, phone, pageId);
                     }
-                    MapLog.info("departure", "onMapStopMove default departureChanged: true");
+                    L.info("departure", "onMapStopMove default departureChanged: true");
                 }
             }
         }
-        MapLog.info("departure", "onMapStopMove last decide do action departureChanged: " + departureChanged + ", needNotifyAddressByStartDrag: " + needNotifyAddressByStartDrag +
+        L.info("departure", "onMapStopMove last decide do action departureChanged: " + departureChanged + ", needNotifyAddressByStartDrag: " + needNotifyAddressByStartDrag +
                 "--isVersion6XMin=" + isVersion8Min + "--operation=" + DepartureLocationStore.getInstance().getOperation());
         // needNotifyAddressByStartDrag being true means listeners were told loading or dragging
         // started, so they must get the unchanged address back even without a request.
@@ -798,7 +798,7 @@ public class DepartureController80 implements IDepartureController {
                     DepartureLocationStore.getInstance().getOperation() + "_map_stable_default",
                     currentFenceInfo == null ? "-1" : currentFenceInfo.fenceId,
                     addr == null ? "no_search_id" : addr.searchId, baseInfo);
-            MapLog.info("departure", "onMapStopMove _map_stable_default move to %s ", addr == null ? "no_start" : addr.toString());
+            L.info("departure", "onMapStopMove _map_stable_default move to %s ", addr == null ? "no_start" : addr.toString());
         }
         if (departureChanged) {
             // incrementAndGet gives the new task a fresh id that later drags, stop() or
@@ -821,7 +821,7 @@ public class DepartureController80 implements IDepartureController {
                 isNeedRequestPoiInfo = false;
             }
         }
-        MapLog.info("departure", "onMapStopMove--handleCurrentFenceInfoCondition-->fence must no in departureChanged: isNeedRequestPoiInfor=="
+        L.info("departure", "onMapStopMove--handleCurrentFenceInfoCondition-->fence must no in departureChanged: isNeedRequestPoiInfor=="
                 + isNeedRequestPoiInfo);
         return isNeedRequestPoiInfo;
     }
@@ -858,7 +858,7 @@ public class DepartureController80 implements IDepartureController {
                 }
             }
         }
-        MapLog.info("departure","onMapStopMove--handleBrotherFenceInfoCondition-->fence must no in departureChanged: " + "isNeedRequestPoiInfor=="
+        L.info("departure","onMapStopMove--handleBrotherFenceInfoCondition-->fence must no in departureChanged: " + "isNeedRequestPoiInfor=="
                 + isNeedRequestPoiInfo);
         return isNeedRequestPoiInfo;
     }
@@ -881,7 +881,7 @@ public class DepartureController80 implements IDepartureController {
         DepartureTrack.trackDeparturePoiInfo(true, recommendDepartureController.isShowMarker(),
                 DepartureLocationStore.getInstance().getOperation() + "_map_stable_absorb_rec", fenceInfo.fenceId,
                 poi.searchId, poi.base_info);
-        MapLog.info("departure", "onMapStopMove-- handleBrotherFenceInfoCondition-map_stable_absorb_rec move to %s ",
+        L.info("departure", "onMapStopMove-- handleBrotherFenceInfoCondition-map_stable_absorb_rec move to %s ",
                 poi.toString());
         // A running camera animation is stopped first, so it does not override the move to the
         // POI.
@@ -962,14 +962,14 @@ public class DepartureController80 implements IDepartureController {
                     if (!DepartureLocationStore.getInstance().isSugOrRecOperation()) {
                         if (newZoom == null) {
                             needMoveCamera = false;
-                            MapLog.info("departure", "using last zoom level.");
+                            L.info("departure", "using last zoom level.");
                         } else {
                             oldZoom = mDepartureParam.getMap().getCameraPosition() != null ? (float) mDepartureParam.getMap().getCameraPosition().zoom : 0;
                             // Float.equals compares exact bits, so any tiny difference in zoom
                             // still moves the camera.
                             if (newZoom.equals(oldZoom)) {
                                 needMoveCamera = false;
-                                MapLog.info("departure", "zoom level the same.");
+                                L.info("departure", "zoom level the same.");
                             }
                         }
                     }
@@ -990,7 +990,7 @@ public class DepartureController80 implements IDepartureController {
             if (LatLngUtil.isSameLatLng(centerLatlng, DepartureLocationStore.getInstance().getDepartureLatLng())) {
                 DepartureAddress departureAddress = DepartureLocationStore.getInstance().getDepartureAddress();
                 if (departureAddress != null) {
-                    MapLog.info("departure", "checkNeednotifyDepartureAddress");
+                    L.info("departure", "checkNeednotifyDepartureAddress");
                     DepartureLocationStore.getInstance().notifyDepartureAddressChanged(
                             departureAddress.getAddress(),
                             departureAddress.isRecommendPoi(),
@@ -1048,7 +1048,7 @@ public class DepartureController80 implements IDepartureController {
         UiThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                MapLog.info("departure", "对外回调：出发点城市发生变化");
+                L.info("departure", "对外回调：出发点城市发生变化");
                 if (departureAddressChangedLisnters == null) {
                     return;
                 }
@@ -1077,7 +1077,7 @@ public class DepartureController80 implements IDepartureController {
         UiThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                MapLog.info("departure", "对外回调：出发点开始Loading location %s",
+                L.info("departure", "对外回调：出发点开始Loading location %s",
                         pinLocation == null ? "no_latlng" : pinLocation.toString());
                 if (departureAddressChangedLisnters == null) {
                     return;
@@ -1101,7 +1101,7 @@ public class DepartureController80 implements IDepartureController {
         UiThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                MapLog.info("departure", "对外回调：出发点地址发生变化:%s", departureAddress == null ? "no_address" : departureAddress.getDepartureDisplayName());
+                L.info("departure", "对外回调：出发点地址发生变化:%s", departureAddress == null ? "no_address" : departureAddress.getDepartureDisplayName());
                 if (departureAddressChangedLisnters == null) {
                     return;
                 }
@@ -1123,7 +1123,7 @@ public class DepartureController80 implements IDepartureController {
         UiThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                MapLog.info("departure", "对外回调：出发点反查失败");
+                L.info("departure", "对外回调：出发点反查失败");
                 if (departureAddressChangedLisnters == null) {
                     return;
                 }
@@ -1145,7 +1145,7 @@ public class DepartureController80 implements IDepartureController {
         UiThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                MapLog.info("departure", "对外回调：触发点开始拖动");
+                L.info("departure", "对外回调：触发点开始拖动");
                 if (departureAddressChangedLisnters == null) {
                     return;
                 }
@@ -1173,7 +1173,7 @@ public class DepartureController80 implements IDepartureController {
             if (position != null) {
                 bestLevel = (float) position.zoom;
             } else {
-                MapLog.info("departure", " doBestViewInMinMap-level cameraPosition is null...");
+                L.info("departure", " doBestViewInMinMap-level cameraPosition is null...");
                 bestLevel = -1.0f;
             }
         } else {
@@ -1393,7 +1393,7 @@ public class DepartureController80 implements IDepartureController {
             }
         }
 
-        MapLog.info("departure", "forcePerformTask-latLng" + newCenterLatlng);
+        L.info("departure", "forcePerformTask-latLng" + newCenterLatlng);
         animateCamera(newCenterLatlng, padding, false, ctrlZoom);
         // The forced task always moves to the adsorb point and always gets a fresh id, so an older
         // task still running cannot overwrite it.
@@ -1455,7 +1455,7 @@ public class DepartureController80 implements IDepartureController {
                 this.adsorptionAddr = null;
             }
             if (this.adsorptionAddr != null) {
-                MapLog.info(TAG, "adsorption PoiInfo existed.");
+                L.info(TAG, "adsorption PoiInfo existed.");
                 animateCamera(new LatLng(this.adsorptionAddr.base_info.lat, this.adsorptionAddr.base_info.lng), targetPadding, needAnimate, targetLevel);
             } else if (forceRequestByChangeProduct) {//非吸附点
                 forceRequestByChangeProduct = false;
@@ -1499,7 +1499,7 @@ public class DepartureController80 implements IDepartureController {
             return;
         }
         if (padding != null) {
-            MapLog.info("departure", "set map padding left:%s top:%s right:%s bottom:%s", padding.left, padding.top,
+            L.info("departure", "set map padding left:%s top:%s right:%s bottom:%s", padding.left, padding.top,
                     padding.right, padding.bottom);
             mDepartureParam.getMap().setPadding(padding.left, padding.top, padding.right, padding.bottom);
         }
@@ -1514,18 +1514,18 @@ public class DepartureController80 implements IDepartureController {
         } else {
             mDepartureParam.getMap().moveCamera(cameraUpdate);
         }
-        MapLog.info("departure", "animateCamera latlng: " + toLatLng);
+        L.info("departure", "animateCamera latlng: " + toLatLng);
     }
 
     private void addDepartureMarker() {
         //校验hpnew
         if(hpNewCommonPoiMarker != null && getDepartureMakeHeight() == 0){
-            MapLog.info("departure","DepartureMarker is illegal,need removeDepartureMarker");
+            L.info("departure","DepartureMarker is illegal,need removeDepartureMarker");
             removeDepartureMarker();
         }
         if (hpNewCommonPoiMarker == null && mDepartureParam.getMap().getWidth() != 0) {
-            MapLog.info("departure", "addDepartureMarker");
-            MapLog.info(TAG, "addDepartureMarker " + mDepartureParam.getMap().getCameraPosition().target);
+            L.info("departure", "addDepartureMarker");
+            L.info(TAG, "addDepartureMarker " + mDepartureParam.getMap().getCameraPosition().target);
             hpNewCommonPoiMarker = HpNewCommonPoiMarker.addMarker(DepartureUtil.convertDepartureParamToCommonSelectorParamConfig(mDepartureParam)
                     , mDepartureParam.getMap().getCameraPosition().target, HpNewCommonPoiMarker.MarkerType.TYPE_VERSION_60);
             hpNewCommonPoiMarker.getMarker().setBubbleClick(mBubbleClickListener);
@@ -1535,7 +1535,7 @@ public class DepartureController80 implements IDepartureController {
 
     @Override
     public void changeDepartureLocation(ReverseStationsInfo locationAndPoiInfo, Padding padding, Float poiArrivalZoomLevel) {
-        MapLog.info("departure", "changeDepartureLocation locationandpoiinfo");
+        L.info("departure", "changeDepartureLocation locationandpoiinfo");
         if (locationAndPoiInfo == null) {
             return;
         }
@@ -1561,7 +1561,7 @@ public class DepartureController80 implements IDepartureController {
                     DepartureLocationStore.getInstance().getOperation() + "_location_and_poi_no_show_rec",
                     currentFenceInfo == null ? "location_and_poi_no_fence" : currentFenceInfo.fenceId,
                     pickUpPoi == null ? "" : pickUpPoi.searchId, pickUpPoi == null ? null : pickUpPoi.base_info);
-            MapLog.info("departure", "changeDepartureLocation location_and_poi_no_show_rec move to %s", pickUpPoi == null ? "" : pickUpPoi.toString());
+            L.info("departure", "changeDepartureLocation location_and_poi_no_show_rec move to %s", pickUpPoi == null ? "" : pickUpPoi.toString());
             animateCamera(center, padding, false, poiArrivalZoomLevel);
         }
         //如果显示可用点
@@ -1580,7 +1580,7 @@ public class DepartureController80 implements IDepartureController {
                         DepartureLocationStore.getInstance().getOperation() + "_location_and_poi_absorb_rec",
                         currentFenceInfo == null ? "location_and_poi_no_fence" : currentFenceInfo.fenceId,
                         availablePoint.searchId, availablePoint.base_info);
-                MapLog.info("departure", "changeDepartureLocation location_and_poi_absorb_rec move to %s", availablePoint.toString());
+                L.info("departure", "changeDepartureLocation location_and_poi_absorb_rec move to %s", availablePoint.toString());
                 if (configInfoProvider != null) {
                     minLevel = DepartureApollo.getMinLevelValVersion(configInfoProvider.getPageId(), isVersion8Min);
                 }
@@ -1604,7 +1604,7 @@ public class DepartureController80 implements IDepartureController {
                         DepartureLocationStore.getInstance().getOperation() + "_location_and_poi_same_addr",
                         currentFenceInfo == null ? "location_and_poi_no_fence" : currentFenceInfo.fenceId,
                         sameAddr.searchId, sameAddr.base_info);
-                MapLog.info("departure", "changeDepartureLocation location_and_poi_same_addr move to %s", sameAddr.toString());
+                L.info("departure", "changeDepartureLocation location_and_poi_same_addr move to %s", sameAddr.toString());
                 if (configInfoProvider != null) {
                     minLevel = DepartureApollo.getMinLevelValVersion(configInfoProvider.getPageId(), isVersion8Min);
                 }
@@ -1622,7 +1622,7 @@ public class DepartureController80 implements IDepartureController {
                         DepartureLocationStore.getInstance().getOperation() + "_location_and_poi_no_rec",
                         currentFenceInfo == null ? "location_and_poi_no_fence" : currentFenceInfo.fenceId,
                         pickUpPoi == null ? "no_search_id" : pickUpPoi.searchId, pickUpPoi == null ? null : pickUpPoi.base_info);
-                MapLog.info("departure", "changeDepartureLocation location_and_poi_no_rec move to %s", pickUpPoi == null ? "no_start" : pickUpPoi.toString());
+                L.info("departure", "changeDepartureLocation location_and_poi_no_rec move to %s", pickUpPoi == null ? "no_start" : pickUpPoi.toString());
                 animateCamera(center, padding, false, poiArrivalZoomLevel);
                 updateRecommendDepartureMarksAndAdsorb(null, padding, false, poiArrivalZoomLevel);
             }
@@ -1672,13 +1672,13 @@ public class DepartureController80 implements IDepartureController {
 
     @Override
     public void addMapOperationTriggerListener(IMapOperationTriggerListener listener) {
-        MapLog.info("departure", "addMapOperationTriggerListener" + (listener == null));
+        L.info("departure", "addMapOperationTriggerListener" + (listener == null));
         this.mapOperationTriggerListener = listener;
     }
 
     @Override
     public void removeMapOperationTriggerListener(IMapOperationTriggerListener listener) {
-        MapLog.info("departure", "removeMapOperationTriggerListener" + (listener == null));
+        L.info("departure", "removeMapOperationTriggerListener" + (listener == null));
         mapOperationTriggerListener = null;
     }
 
@@ -1688,10 +1688,10 @@ public class DepartureController80 implements IDepartureController {
         // The store is cleared before a suggestion or recommendation selection, so old fence data
         // does not affect the new request.
         if(DepartureApollo.isRemoveFenceBeforeRequest() && DepartureLocationStore.getInstance().isSugOrRecOperation()){
-            MapLog.debug("departure","changeDepartureLocation--DepartureLocationStore.clear()");
+            L.debug("departure","changeDepartureLocation--DepartureLocationStore.clear()");
             DepartureLocationStore.getInstance().clear();//清理历史的输入或则推荐数据
         }else {
-            MapLog.debug("departure", "changeDepartureLocation");
+            L.debug("departure", "changeDepartureLocation");
         }
 
         if (newCenterLatlng != null) {
@@ -1710,12 +1710,12 @@ public class DepartureController80 implements IDepartureController {
                 DepartureTrack.traceFirstLocation4Departure(newCenterLatlng.longitude,
                         newCenterLatlng.latitude, myLng,myLat, locTime,mapZoom, move2AdsorbPoint, mDepartureParam);
             }
-            MapLog.debug("departure", "changeDepartureLocation move to %s", newCenterLatlng);
+            L.debug("departure", "changeDepartureLocation move to %s", newCenterLatlng);
             mMove2AdsorbPoint = move2AdsorbPoint;
             mNeedNotify = needNotify;
             mDepartureLocation = newCenterLatlng;
             if (mDepartureParam == null) {
-                MapLog.info("departure", "changeDepartureLocation mDepartureParam is null.");
+                L.info("departure", "changeDepartureLocation mDepartureParam is null.");
                 return;
             }
             if (checkNeedMoveCamera(mDepartureLocation, zoom)) {
@@ -1769,7 +1769,7 @@ public class DepartureController80 implements IDepartureController {
                                 DepartureLocationStore.getInstance().getOperation() + "_change_departure_no_move_camera",
                                 currentFenceInfo == null ? "change_departure_no_fence" : currentFenceInfo.fenceId,
                                 addr == null ? "no_search_id" : addr.searchId, addr == null ? null : addr.base_info);
-                        MapLog.info("departure", "changeDepartureLocation the same point move to %s", addr == null ? "no_start" : addr.toString());
+                        L.info("departure", "changeDepartureLocation the same point move to %s", addr == null ? "no_start" : addr.toString());
                     }
                 }
             }
@@ -1788,7 +1788,7 @@ public class DepartureController80 implements IDepartureController {
                     DepartureTrack.trackDeparturePoiInfo(true, recommendDepartureController.isShowMarker(), DepartureLocationStore.getInstance().getOperation() + "_change_departure_no_move_camera",
                             currentFenceInfo == null ? "change_departure_no_fence" : currentFenceInfo.fenceId,
                             addr == null ? "no_search_id" : addr.searchId, addr == null ? null : addr.base_info);
-                    MapLog.info("departure", "changeDepartureLocation the same point move to %s", addr == null ? "no_start" : addr.toString());
+                    L.info("departure", "changeDepartureLocation the same point move to %s", addr == null ? "no_start" : addr.toString());
                 }
             }
         }
@@ -1820,7 +1820,7 @@ public class DepartureController80 implements IDepartureController {
                 DepartureTrack.trackDeparturePoiInfo(true, recommendDepartureController.isShowMarker(),
                         "set_station_fence", stationFencePoi.fenceInfo.fenceId,
                         adsorbPoi.searchId, adsorbPoi.base_info);
-                MapLog.info("departure", "setStationFencePoi set station fence, move to %s", adsorbPoi.toString());
+                L.info("departure", "setStationFencePoi set station fence, move to %s", adsorbPoi.toString());
             }
             float criticalLevel = 0;
             if(adsorbPoi != null){
@@ -1858,7 +1858,7 @@ public class DepartureController80 implements IDepartureController {
                         "station", DepartureStoreInfo.getDepartureStoreInfo(mDepartureParam.getDepartureType(),
                                 DepartureControllerType.DEPARTURE_V8, false));
                 this.needNotifyAddressByStartDrag = false;
-                MapLog.info("departure", "setStationFunctionAreaFence set station fence, move to %s", poi.toString());
+                L.info("departure", "setStationFunctionAreaFence set station fence, move to %s", poi.toString());
             }else if (functionArea.areaRecPoi != null && !functionArea.areaRecPoi.isEmpty()) {
                 poi = functionArea.areaRecPoi.get(0);
             }
@@ -1904,7 +1904,7 @@ public class DepartureController80 implements IDepartureController {
                         "station", DepartureStoreInfo.getDepartureStoreInfo(mDepartureParam.getDepartureType(),
                                 DepartureControllerType.DEPARTURE_V8, false));
                 this.needNotifyAddressByStartDrag = false;
-                MapLog.info("departure", "setStationFunctionAreaFence set station fence, move to %s", poi.toString());
+                L.info("departure", "setStationFunctionAreaFence set station fence, move to %s", poi.toString());
             }else {
                 //当没有找到吸附点时,取第一个点位作为基准位置
                 if (functionArea.areaRecPoi != null && !functionArea.areaRecPoi.isEmpty()){
@@ -2084,7 +2084,7 @@ public class DepartureController80 implements IDepartureController {
 
     @Override
     public void setDisplayNameWithAdsorbPoint(boolean isShow) {
-        MapLog.info("departure","setDisplayNameWithAdsorbPoint--isDisplayNameWithAdsorbPoint= " + isShow);
+        L.info("departure","setDisplayNameWithAdsorbPoint--isDisplayNameWithAdsorbPoint= " + isShow);
         isDisplayNameWithAdsorbPoint = isShow;
         if (!isShow) {
             if (getDepartureParam() != null && getDepartureParam().getMap() != null
@@ -2101,12 +2101,12 @@ public class DepartureController80 implements IDepartureController {
     @Override
     public void startMapStyleAnimation(Padding padding) {
         Map map = mDepartureParam.getMap();
-        MapLog.info("departure", "startMapStyleAnimation-2-targetPadding=" + padding);
+        L.info("departure", "startMapStyleAnimation-2-targetPadding=" + padding);
         if (map != null && map.getCameraPosition() != null && padding != null) {
             map.setPadding(padding.left, padding.top, padding.right, padding.bottom);
             return;
         }
-        MapLog.info("departure", "startMapStyleAnimation-2-null == mMap || null == mMap.getCameraPosition()");
+        L.info("departure", "startMapStyleAnimation-2-null == mMap || null == mMap.getCameraPosition()");
     }
 
 
@@ -2171,9 +2171,9 @@ public class DepartureController80 implements IDepartureController {
             // The first scroll of a gesture starts the drag. Later scrolls only mark state, until
             // a stable camera clears isDraging.
             if (!isDraging) {
-                MapLog.debug("departure","onScroll " + getBusinessId());
+                L.debug("departure","onScroll " + getBusinessId());
                 if (mDepartureParam != null && DepartureUtil.isDenyDisplayInVisitorMode(mContext, mDepartureParam.isVisitorMode(), isHasGetDeparture)) {
-                    MapLog.debug("departure","visitor mode，no loc permission，no display departure");
+                    L.debug("departure","visitor mode，no loc permission，no display departure");
                 } else {
                     onStartDragging();
                     addDepartureMarker();
@@ -2203,14 +2203,14 @@ public class DepartureController80 implements IDepartureController {
          */
         @Override
         public boolean onDown(float x, float y) {
-            MapLog.debug("departure", "onDown");
+            L.debug("departure", "onDown");
             isTouchUp = false;
             return false;
         }
 
         @Override
         public boolean onUp(float x, float y) {
-            MapLog.debug("departure", "onUp " + getBusinessId());
+            L.debug("departure", "onUp " + getBusinessId());
             isTouchUp = true;
             // On finger up a request is made only if the centre moved off the stored departure
             // point. The stable callback covers the other case.
@@ -2238,7 +2238,7 @@ public class DepartureController80 implements IDepartureController {
          */
         @Override
         public boolean onDoubleTap(float x, float y) {
-            MapLog.info("departure", "onDoubleTap" + "--isVersion6XMin==" + isVersion8Min);
+            L.info("departure", "onDoubleTap" + "--isVersion6XMin==" + isVersion8Min);
             if (isVersion8Min && mapOperationTriggerListener != null) {
                 mapOperationTriggerListener.onMapOperationTriggerV8(6);
             }
@@ -2331,14 +2331,14 @@ public class DepartureController80 implements IDepartureController {
         @Override
         public void onMapStable() {
             //地图呈稳定状态触发
-            MapLog.debug("departure", "onMapStable " + getBusinessId() + " dep obj:" + DepartureController80.this.toString());
+            L.debug("departure", "onMapStable " + getBusinessId() + " dep obj:" + DepartureController80.this.toString());
 
             // A stable callback before any camera change is dropped, and the gesture flags are
             // reset so they do not leak into the next operation.
             if (!enableMapStable) {
                 isGestureTriggerd = false;
                 isTwoFingerMoveAgainst = false;
-                MapLog.debug("departure", "onMapStable 来得太快就像龙卷风 弃之！");
+                L.debug("departure", "onMapStable 来得太快就像龙卷风 弃之！");
                 return;
             }
             handleMapStable();//处理地图停稳之后的逻辑

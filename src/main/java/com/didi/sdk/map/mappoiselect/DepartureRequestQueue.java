@@ -2,7 +2,7 @@ package com.didi.sdk.map.mappoiselect;
 
 import android.text.TextUtils;
 
-import com.sdk.poibase.MapLog;
+import com.sdk.poibase.L;
 
 import java.util.LinkedList;
 
@@ -43,7 +43,7 @@ public class DepartureRequestQueue {
         long currentTimeMillis = System.currentTimeMillis();
         // An empty value and "unknown" both count as having no operation.
         if (!TextUtils.isEmpty(operationType) && !TextUtils.equals(operationType, "unknown")){
-            MapLog.info(TAG, "\u6709\u64cd\u4f5c\u7c7b\u578b\uff0c\u9ed8\u8ba4\u63d2\u5165\u961f\u5217\u5e76\u4e22\u5f03\u524d\u4e00\u4e2a\u8bf7\u6c42\u7684\u7ed3\u679c \u64cd\u4f5c\u7c7b\u578b\u4e3a\uff1a"+operationType);
+            L.info(TAG, "\u6709\u64cd\u4f5c\u7c7b\u578b\uff0c\u9ed8\u8ba4\u63d2\u5165\u961f\u5217\u5e76\u4e22\u5f03\u524d\u4e00\u4e2a\u8bf7\u6c42\u7684\u7ed3\u679c \u64cd\u4f5c\u7c7b\u578b\u4e3a\uff1a"+operationType);
             success = true;
             if (!requestQueue.isEmpty()){
                 requestQueue.removeLast();
@@ -56,9 +56,9 @@ public class DepartureRequestQueue {
             // the request being sent.
             DepartureLocationStore.getInstance().setOperation(lastModel.op);
             requestQueue.addLast(new RequestModel(taskId, lastModel.op, currentTimeMillis));
-            MapLog.info(TAG, "\u6ca1\u6709\u64cd\u4f5c\u7c7b\u578b\uff0c\u548c\u4e0a\u4e00\u6b21\u8bf7\u6c42\u57281s\u5916\uff0c\u63d2\u5165\u961f\u5217\u53d1\u8bf7\u6c42\uff0c\u64cd\u4f5c\u7c7b\u578b\u4e3a\uff1a"+lastModel.op);
+            L.info(TAG, "\u6ca1\u6709\u64cd\u4f5c\u7c7b\u578b\uff0c\u548c\u4e0a\u4e00\u6b21\u8bf7\u6c42\u57281s\u5916\uff0c\u63d2\u5165\u961f\u5217\u53d1\u8bf7\u6c42\uff0c\u64cd\u4f5c\u7c7b\u578b\u4e3a\uff1a"+lastModel.op);
         }else {
-            MapLog.info(TAG, "\u6ca1\u6709\u64cd\u4f5c\u7c7b\u578b\uff0c\u4e14\u548c\u4e0a\u4e00\u6b21\u8bf7\u6c42\u57281s\u5185\uff0c\u4e0d\u63d2\u5165\u961f\u5217\u4e14\u4e0d\u53d1\u8bf7\u6c42");
+            L.info(TAG, "\u6ca1\u6709\u64cd\u4f5c\u7c7b\u578b\uff0c\u4e14\u548c\u4e0a\u4e00\u6b21\u8bf7\u6c42\u57281s\u5185\uff0c\u4e0d\u63d2\u5165\u961f\u5217\u4e14\u4e0d\u53d1\u8bf7\u6c42");
         }
         return success;
     }
@@ -75,7 +75,7 @@ public class DepartureRequestQueue {
             isInQueue = false;
         }
         if (!isInQueue) {
-            MapLog.info(TAG, "isInQueueLast\uff1a"+isInQueue);
+            L.info(TAG, "isInQueueLast\uff1a"+isInQueue);
         }
         return isInQueue;
     }

@@ -34,7 +34,7 @@ import com.didi.sdk.map.common.base.util.CommonPoiSelectUtil;
 import com.didi.sdk.map.common.base.util.LatLngUtil;
 import com.didi.sdk.map.language.LocaleCodeHolder;
 import com.didi.sdk.util.UiThreadHandler;
-import com.sdk.poibase.MapLog;
+import com.sdk.poibase.L;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.minibus.MiniBusRadius;
 import com.sdk.poibase.model.minibus.MiniBusStationInfo;
@@ -85,7 +85,7 @@ public class MiniBusDestinationController extends BaseController implements IDes
         // Creating the marker is deferred while the map height is 0, so it is not placed on a map
         // that has no size yet. Callers retry on later events.
         if (hpDestinationMarker == null && mParamConfig.getMap().getHeight() != 0) {
-            MapLog.info(TAG, "addestinationarker");
+            L.info(TAG, "addestinationarker");
             Logger.t(TAG).d("addestinationMarker " + mParamConfig.getMap().getCameraPosition().target);
             hpDestinationMarker = MiniBusPinMarker.addMarker(mParamConfig);
             hpDestinationMarker.getMarker().setOnClickListener(mBubbleClickListener);
@@ -134,10 +134,10 @@ public class MiniBusDestinationController extends BaseController implements IDes
                     && LatLngUtil.isSameLatLng(mapCenterLatlng, MiniBusDestinationLocationStore.getInstance().getDestinationLatLng())
                     && !MiniBusDestinationLocationStore.getInstance().isSugOrRecOperation()){
                 if (null == zoomLevel) {
-                    MapLog.info(TAG, "using last zoom level.");
+                    L.info(TAG, "using last zoom level.");
                     return false;
                 } else if (zoomLevel.equals(mParamConfig.getMap().getCameraPosition() != null ? (float) mParamConfig.getMap().getCameraPosition().zoom : 0.0f)) {
-                    MapLog.info(TAG, "zoom level the same.");
+                    L.info(TAG, "zoom level the same.");
                     return false;
                 } else {
                     return true;
@@ -281,7 +281,7 @@ public class MiniBusDestinationController extends BaseController implements IDes
 
     @Override
     public void addDestinationAddressChangedListener(OnCommonAddressChangeListener listener) {
-        MapLog.info(TAG, "add address change listener");
+        L.info(TAG, "add address change listener");
         // Duplicate listeners are ignored, so each listener gets every callback once.
         if (!DestinationAddressChangedListeners.contains(listener)) {
             DestinationAddressChangedListeners.add(listener);
@@ -316,7 +316,7 @@ public class MiniBusDestinationController extends BaseController implements IDes
         }
 
         if (moveToPadding != null) {
-            MapLog.info(TAG, "set map padding left:%s top:%s right:%s bottom:%s", moveToPadding.left, moveToPadding.top, moveToPadding.right, moveToPadding.bottom);
+            L.info(TAG, "set map padding left:%s top:%s right:%s bottom:%s", moveToPadding.left, moveToPadding.top, moveToPadding.right, moveToPadding.bottom);
             mParamConfig.getMap().setPadding(moveToPadding.left, moveToPadding.top, moveToPadding.right, moveToPadding.bottom);
         }
 
@@ -335,13 +335,13 @@ public class MiniBusDestinationController extends BaseController implements IDes
             mParamConfig.getMap().moveCamera(cu);
         }
 
-        MapLog.info(TAG, "animateCamera latlng: " + latLng);
+        L.info(TAG, "animateCamera latlng: " + latLng);
     }
 
 
     @Override
     public void changeDestinationLocation(LatLng latLng, String coordinateType, final Padding moveToPadding, boolean isTriggerGetNamework, boolean needNotify, boolean moveAnimate, Float moveZoomLevel) {
-        MapLog.info(TAG, "changeDestinationLocation location:" + latLng + " coordinateType:" + coordinateType + " zoomLevel:" + moveZoomLevel);
+        L.info(TAG, "changeDestinationLocation location:" + latLng + " coordinateType:" + coordinateType + " zoomLevel:" + moveZoomLevel);
         // A null target does not move the camera. It re-announces the stored destination at the
         // current camera center, when notification is enabled and a destination exists.
         if (latLng == null) {
@@ -351,7 +351,7 @@ public class MiniBusDestinationController extends BaseController implements IDes
                 if(null!=destinationAddress) {
                     MiniBusDestinationLocationStore.getInstance().notifyDestinationAddressChanged(destinationAddress.getAddress(), destinationAddress.isRecommendPoi(), mParamConfig.getMap().getCameraPosition().target, mParamConfig.getBizId(), true, destinationAddress.getLanguage(), MiniBusDestinationLocationStore.getInstance().getOperation(), destinationAddress.isRecommendPoi() ? "frontend" : "none");
                     RpcPoi startPoi = destinationAddress.getAddress();
-                    MapLog.info(TAG, "changeDestinationLocation the same point move to %s", startPoi == null ? "no_start" : startPoi.toString());
+                    L.info(TAG, "changeDestinationLocation the same point move to %s", startPoi == null ? "no_start" : startPoi.toString());
                 }
             }
 
@@ -366,18 +366,18 @@ public class MiniBusDestinationController extends BaseController implements IDes
         // when that check returns early.
         this.mPadding=moveToPadding;
         recoverNetworkRequest = false;
-        MapLog.info(TAG, "changeDestinationLocation move to %s", latLng);
+        L.info(TAG, "changeDestinationLocation move to %s", latLng);
 
         this.mNeedNotify = needNotify;
         mDestinationLocation = latLng;
 
         if (mParamConfig == null) {
-            MapLog.info(TAG, "changeDestinationLocation mParamConfig is null.");
+            L.info(TAG, "changeDestinationLocation mParamConfig is null.");
             return;
         }
 
         if (hpDestinationMarker == null&& mParamConfig.getMap().getHeight() != 0) {
-            MapLog.info(TAG, "changeDestinationLocation 大头针出现：回调通知外部之前");
+            L.info(TAG, "changeDestinationLocation 大头针出现：回调通知外部之前");
             addDestinationMarker();
         }
 
@@ -419,7 +419,7 @@ public class MiniBusDestinationController extends BaseController implements IDes
             @Override
             public void run() {
 
-                MapLog.info(TAG, "对外回调：出发点地址发生变化:%s", address == null ? "no_address" : address.getDisplayName());
+                L.info(TAG, "对外回调：出发点地址发生变化:%s", address == null ? "no_address" : address.getDisplayName());
                 Iterator<OnCommonAddressChangeListener> iterator = DestinationAddressChangedListeners.iterator();
                 while (iterator.hasNext()) {
                     OnCommonAddressChangeListener listener = iterator.next();
@@ -448,7 +448,7 @@ public class MiniBusDestinationController extends BaseController implements IDes
             @Override
             public void run() {
 
-                MapLog.info(TAG, "对外回调：出发点城市发生变化");
+                L.info(TAG, "对外回调：出发点城市发生变化");
                 Iterator<OnCommonAddressChangeListener> iterator = DestinationAddressChangedListeners.iterator();
                 while (iterator.hasNext()) {
                     OnCommonAddressChangeListener listener = iterator.next();
@@ -477,7 +477,7 @@ public class MiniBusDestinationController extends BaseController implements IDes
         UiThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                MapLog.info(TAG, "对外回调：出发点开始Loading location %s", latLng == null ? "no_latlng" : latLng.toString());
+                L.info(TAG, "对外回调：出发点开始Loading location %s", latLng == null ? "no_latlng" : latLng.toString());
                 Iterator<OnCommonAddressChangeListener> iterator = DestinationAddressChangedListeners.iterator();
                 while (iterator.hasNext()) {
                     OnCommonAddressChangeListener listener = iterator.next();
@@ -502,7 +502,7 @@ public class MiniBusDestinationController extends BaseController implements IDes
             @Override
             public void run() {
 
-                MapLog.info(TAG, "对外回调：出发点反查失败");
+                L.info(TAG, "对外回调：出发点反查失败");
                 Iterator<OnCommonAddressChangeListener> iterator = DestinationAddressChangedListeners.iterator();
                 while (iterator.hasNext()) {
                     OnCommonAddressChangeListener listener = iterator.next();
@@ -523,7 +523,7 @@ public class MiniBusDestinationController extends BaseController implements IDes
         UiThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                MapLog.info(TAG, "对外回调：触发点开始拖动");
+                L.info(TAG, "对外回调：触发点开始拖动");
                 Iterator<OnCommonAddressChangeListener> iterator = DestinationAddressChangedListeners.iterator();
                 while (iterator.hasNext()) {
                     OnCommonAddressChangeListener listener = iterator.next();
@@ -548,7 +548,7 @@ public class MiniBusDestinationController extends BaseController implements IDes
 
     @Override
     public void doGuideBestView(Padding padding, LatLng guidePoi) {
-        MapLog.info(TAG, "DestinationController.doBestView... padding: " + padding);
+        L.info(TAG, "DestinationController.doBestView... padding: " + padding);
     }
 
     public CommonLatLngInfo getCenterMarkerLatLng() {
@@ -612,7 +612,7 @@ public class MiniBusDestinationController extends BaseController implements IDes
     @Override
     public void handleScroll() {
         if (!isDraging) {
-            MapLog.debug(TAG, "onScroll ");
+            L.debug(TAG, "onScroll ");
             onStartDragging();
             addDestinationMarker();
             isDraging = true;
@@ -658,7 +658,7 @@ public class MiniBusDestinationController extends BaseController implements IDes
         }
         LatLng centerLatlng = mParamConfig.getMap().getCameraPosition().target;
 
-        MapLog.info(TAG, "onMapStopMove" + (centerLatlng != null ? centerLatlng : "") + "--getDestinationLatLng()==" + (MiniBusDestinationLocationStore.getInstance().getDestinationLatLng() != null ? MiniBusDestinationLocationStore.getInstance().getDestinationLatLng() : ""));
+        L.info(TAG, "onMapStopMove" + (centerLatlng != null ? centerLatlng : "") + "--getDestinationLatLng()==" + (MiniBusDestinationLocationStore.getInstance().getDestinationLatLng() != null ? MiniBusDestinationLocationStore.getInstance().getDestinationLatLng() : ""));
 
         if (commonRecommendMarkerController != null) {
             //更新推荐停靠点的文案
@@ -677,10 +677,10 @@ public class MiniBusDestinationController extends BaseController implements IDes
             // are cached. The location counts as changed only when the last operation was a
             // suggestion or recommendation pick, so that pick still triggers a lookup.
             poiChanged = MiniBusDestinationLocationStore.getInstance().isSugOrRecOperation();
-            MapLog.info(TAG, "onMapStopMove centerLatlng getDestinationLatLng isSameLatLng poiChanged: " + poiChanged);
+            L.info(TAG, "onMapStopMove centerLatlng getDestinationLatLng isSameLatLng poiChanged: " + poiChanged);
         }
 
-        MapLog.info(TAG, "onMapStopMove last decide do action poiChanged: " + poiChanged + ", needNotifyAddressByStartDrag: " + needNotifyAddressByStartDrag+",isFirstInitOperation"+operationIsSug);
+        L.info(TAG, "onMapStopMove last decide do action poiChanged: " + poiChanged + ", needNotifyAddressByStartDrag: " + needNotifyAddressByStartDrag+",isFirstInitOperation"+operationIsSug);
 
         if (!poiChanged ) { // poiChanged 表示location数据是否变化
             // The cached address is re-announced only after a drag or camera move set
@@ -689,7 +689,7 @@ public class MiniBusDestinationController extends BaseController implements IDes
 
                 MiniBusDestinationLocationStore.getInstance().notifyDestinationAddressChanged(destinationAddress.getAddress(), destinationAddress.isRecommendPoi(), centerLatlng, mParamConfig.getBizId(), true, destinationAddress.getLanguage(), MiniBusDestinationLocationStore.getInstance().getOperation(), destinationAddress.isRecommendPoi() ? "frontend" : "none");
                 RpcPoi startPoi = destinationAddress.getAddress();
-                MapLog.info(TAG, "onMapStopMove _map_stable_default move to %s ", startPoi == null ? "no_start" : startPoi.toString());
+                L.info(TAG, "onMapStopMove _map_stable_default move to %s ", startPoi == null ? "no_start" : startPoi.toString());
             }
         }
 
@@ -711,7 +711,7 @@ public class MiniBusDestinationController extends BaseController implements IDes
         if (TextUtils.equals(eventName, "com.didi.passenger.ACTION_MODIFY_DESTINATION_ADDRESS")) {
             if (hpDestinationMarker == null&& mParamConfig.getMap().getHeight() != 0)
             {
-                MapLog.info(TAG, "大头针出现：回调通知外部之前");
+                L.info(TAG, "大头针出现：回调通知外部之前");
                 addDestinationMarker();
             }
 
@@ -759,7 +759,7 @@ public class MiniBusDestinationController extends BaseController implements IDes
 
     @Override
     public void removeDestinationAddressChangedListener(OnCommonAddressChangeListener listener) {
-        MapLog.info(TAG, "remove address change listener");
+        L.info(TAG, "remove address change listener");
         if (DestinationAddressChangedListeners.contains(listener)) {
             DestinationAddressChangedListeners.remove(listener);
         }
@@ -787,19 +787,19 @@ public class MiniBusDestinationController extends BaseController implements IDes
 
     @Override
     public void setDragGuidePoi(RpcPoi rpcPoi) {
-        MapLog.info(TAG, "DestinationController.setDragPoi......: " + rpcPoi);
+        L.info(TAG, "DestinationController.setDragPoi......: " + rpcPoi);
 
         MiniBusDestinationLocationStore.getInstance().setDragGuidePoi(rpcPoi);
     }
 
     @Override
     public void setGuideAbsorbAddress(RpcPoi absorbAddress, String operation) {
-        MapLog.info(TAG, "DestinationController.setAbsorbAddress... rpcPoi: " + absorbAddress);
+        L.info(TAG, "DestinationController.setAbsorbAddress... rpcPoi: " + absorbAddress);
     }
 
     @Override
     public void setMode(String mode) {
-        MapLog.info(TAG, "DestinationController.setMode......: " + mode);
+        L.info(TAG, "DestinationController.setMode......: " + mode);
         MiniBusDestinationLocationStore.getInstance().setMode(mode);
     }
 
@@ -825,9 +825,9 @@ public class MiniBusDestinationController extends BaseController implements IDes
      */
     @Override
     public void start() {
-        MapLog.info(TAG, " start");
+        L.info(TAG, " start");
         if (isControllerStart) {
-            MapLog.info(TAG, " has started, ignored!");
+            L.info(TAG, " has started, ignored!");
             return;
         }
 
@@ -854,7 +854,7 @@ public class MiniBusDestinationController extends BaseController implements IDes
         if (!isControllerStart) {
             return;
         }
-        MapLog.info(TAG, "stop");
+        L.info(TAG, "stop");
 
         mParamConfig.getMap().stopAnimation();
 

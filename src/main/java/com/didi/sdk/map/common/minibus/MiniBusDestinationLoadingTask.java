@@ -15,7 +15,7 @@ import com.didi.sdk.map.common.base.util.PinActionUtil;
 import com.didi.sdk.map.language.LocaleCodeHolder;
 import com.didi.sdk.store.FetchCallback;
 import com.didi.sdk.util.collection.CollectionUtil;
-import com.sdk.poibase.MapLog;
+import com.sdk.poibase.L;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.endInfor.DestinationPointInfo;
 
@@ -109,7 +109,7 @@ public class MiniBusDestinationLoadingTask {
             }
             recEndsStr = builder.toString();
         }
-        MapLog.info(TAG, "handleDistanceLlegal end:%s recend:%s", end == null ? "no_end" : end.toString(), recEndsStr);
+        L.info(TAG, "handleDistanceLlegal end:%s recend:%s", end == null ? "no_end" : end.toString(), recEndsStr);
     }
 
     // 将逆地址结果的坐标替换为当前大头针坐标后通知，地图中心不在大头针处时移动地图
@@ -158,7 +158,7 @@ public class MiniBusDestinationLoadingTask {
             LatLng moveTo = new LatLng(adsorbPoi.base_info.lat, adsorbPoi.base_info.lng);
             MiniBusDestinationLocationStore.getInstance().
                     notifyDestinationAddressChanged(resp, moveTo, adsorbPoi, bizId, mNeedNotify, operation, "backend");
-            MapLog.info(TAG, "handleReverseGuideResultSuccess absorb server move to: " + adsorbPoi);
+            L.info(TAG, "handleReverseGuideResultSuccess absorb server move to: " + adsorbPoi);
         } else {
             Logger.t(TAG).d("地址获取成功，但是没有推荐点也没有反解点2");
             dispatchReverseFailed(operation);
@@ -171,20 +171,20 @@ public class MiniBusDestinationLoadingTask {
      */
     public void handleDistanceLegal(String operation, RpcPoi sugRpcPoi, DestinationPointInfo resp) {
         if (!isLatestTask()) {
-            MapLog.info(TAG, "handleDistanceLlegal taskid is same operation: " + operation);
+            L.info(TAG, "handleDistanceLlegal taskid is same operation: " + operation);
             return;
         }
-        MapLog.info(TAG, "handleDistanceLlegal.");
+        L.info(TAG, "handleDistanceLlegal.");
         MiniBusDestinationLocationStore.getInstance().setReverseResult(resp);
         logRecEnds(resp);
         RpcPoi adsorbPoi = findAdsorbPoint(resp.getRecEndPoints(), resp.getResultPois());
         if (adsorbPoi != null) {
             LatLng moveTo = new LatLng(adsorbPoi.base_info.lat, adsorbPoi.base_info.lng);
             MiniBusDestinationLocationStore.getInstance().notifyDestinationAddressChanged(resp, moveTo, adsorbPoi, bizId, mNeedNotify, operation, "backend");
-            MapLog.info(TAG, "handleDistanceLlegal just_same_absorb move to " + adsorbPoi);
+            L.info(TAG, "handleDistanceLlegal just_same_absorb move to " + adsorbPoi);
             mDestinationController.doDepartureBestView(adsorbPoi);
         } else {
-            MapLog.info(TAG, "地址获取成功，但是没有推荐点也没有反解点");
+            L.info(TAG, "地址获取成功，但是没有推荐点也没有反解点");
             dispatchReverseFailed(operation);
         }
     }
@@ -206,7 +206,7 @@ public class MiniBusDestinationLoadingTask {
 
     private void checkDistance(final String operation, final RpcPoi sugRpcPoi,DestinationPointInfo resp) {
         if (!isLatestTask()) {
-            MapLog.info(TAG, "checkDistance taskid is same operation: " + operation);
+            L.info(TAG, "checkDistance taskid is same operation: " + operation);
             return;
         }
         handleDistanceLegal(operation, sugRpcPoi, resp);
@@ -246,10 +246,10 @@ public class MiniBusDestinationLoadingTask {
                 // 处理不同的结果返回
                 String mode = MiniBusDestinationLocationStore.getInstance().getMode();
                 if ("n".equals(mode)) {
-                    MapLog.info(TAG, "handleDistanceLlegal mode N...");
+                    L.info(TAG, "handleDistanceLlegal mode N...");
                     handleReverseGuideResultSuccess(op, resp);
                 } else {
-                    MapLog.info(TAG, "handleDistanceLlegal mode O...");
+                    L.info(TAG, "handleDistanceLlegal mode O...");
                     checkDistance(op, sugRpcPoi, resp);
                 }
 
@@ -257,7 +257,7 @@ public class MiniBusDestinationLoadingTask {
 
             @Override
             public void onFail(int errcode) {
-                MapLog.warn(TAG, "error code %d", errcode);
+                L.warn(TAG, "error code %d", errcode);
                 Logger.t(TAG).i("reverseDestinationLocation failed.");
                 if (!isLatestTask()) {
                     return;
@@ -295,7 +295,7 @@ public class MiniBusDestinationLoadingTask {
                             MiniBusDestinationLocationStore.getInstance().getOperation(),
                             "frontend"
                     );
-                    MapLog.info(TAG, "task_start_destination same point move to %s", address.toString());
+                    L.info(TAG, "task_start_destination same point move to %s", address.toString());
                     return;
                 }
             }

@@ -20,7 +20,7 @@ import com.didi.sdk.store.FetchCallback;
 import com.didi.sdk.util.collection.CollectionUtil;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
-import com.sdk.poibase.MapLog;
+import com.sdk.poibase.L;
 import com.sdk.poibase.PoiBaseApiFactory;
 import com.sdk.poibase.model.IHttpListener;
 import com.sdk.poibase.model.RpcPoi;
@@ -346,7 +346,7 @@ public class PoiSearchLocationStore extends BaseStore {
         }
         mPreCommonAddressResult = mCommonAddressResult;
 
-        MapLog.info(TAG, "notifyDestinationAddressChanged cityId" + result.city_id);
+        L.info(TAG, "notifyDestinationAddressChanged cityId" + result.city_id);
         // absorbPoi.base_info must be non-null here.
         mCommonAddressResult = new CommonAddressResult(absorbPoi, isAbsorb, absorbPoi.base_info.displayname);
         mCommonAddressResult.setLanguage(result.lang);

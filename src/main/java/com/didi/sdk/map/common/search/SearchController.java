@@ -39,7 +39,7 @@ import com.didi.sdk.map.common.base.util.PinActionUtil;
 import com.didi.sdk.map.common.search.element.SearchMapElementController;
 import com.didi.sdk.map.language.LocaleCodeHolder;
 import com.didi.sdk.util.UiThreadHandler;
-import com.sdk.poibase.MapLog;
+import com.sdk.poibase.L;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 import com.sdk.poibase.model.poi.FenceInfo;
@@ -69,7 +69,7 @@ public class SearchController extends BaseController implements ISearchControlle
 
     @Override
     public void addDestinationAddressChangedListener(OnCommonAddressChangeListener listener) {
-        MapLog.info(TAG, "add address change listener");
+        L.info(TAG, "add address change listener");
         if (!DestinationAddressChangedListeners.contains(listener)) {
             DestinationAddressChangedListeners.add(listener);
         }
@@ -107,7 +107,7 @@ public class SearchController extends BaseController implements ISearchControlle
             return;
         }
         if (null != padding) {
-            MapLog.info(TAG,"set map padding left:%s top:%s right:%s bottom:%s",padding.left,padding.top,padding.right,padding.bottom);
+            L.info(TAG,"set map padding left:%s top:%s right:%s bottom:%s",padding.left,padding.top,padding.right,padding.bottom);
             mParamConfig.getMap().setPadding(padding.left, padding.top, padding.right, padding.bottom);
         }
         mParamConfig.getMap().stopAnimation();
@@ -125,7 +125,7 @@ public class SearchController extends BaseController implements ISearchControlle
         } else {
             mMap.moveCamera(update);
         }
-        MapLog.info(TAG,"animateCamera latlng: "+latLng);
+        L.info(TAG,"animateCamera latlng: "+latLng);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class SearchController extends BaseController implements ISearchControlle
             CameraPosition cameraPosition = mMap.calculateCameraPosition(guideMarkers, markLatLngs, 0, 0, 0, 0, departurePoint);
 
             if (null != cameraPosition) {
-                MapLog.info(TAG, "cameraPosition.zoom --cameraPosition.zoom-" + cameraPosition.zoom);
+                L.info(TAG, "cameraPosition.zoom --cameraPosition.zoom-" + cameraPosition.zoom);
                 double zoom = cameraPosition.zoom;
                 CameraUpdate cameraUpdate;
                 // Zoom from the fitted bounds is clamped to [15, 19]. For example, 12.3 becomes 15
@@ -175,7 +175,7 @@ public class SearchController extends BaseController implements ISearchControlle
                 mMap.moveCamera(cameraUpdate);
             }
         } else {
-            MapLog.info(TAG, "rMarkers is empty not calculate zoom");
+            L.info(TAG, "rMarkers is empty not calculate zoom");
             CameraUpdate update = CameraUpdateFactory.newLatLng(departurePoint);
             mMap.moveCamera(update);
         }
@@ -194,7 +194,7 @@ public class SearchController extends BaseController implements ISearchControlle
         UiThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                MapLog.info(TAG, "dispatchOnFetchDestinationAddressFailed 对外回调：出发点反查失败");
+                L.info(TAG, "dispatchOnFetchDestinationAddressFailed 对外回调：出发点反查失败");
                 for (OnCommonAddressChangeListener listener : DestinationAddressChangedListeners) {
                     listener.onFetchAddressFailed(latlng, operation);
                 }
@@ -212,7 +212,7 @@ public class SearchController extends BaseController implements ISearchControlle
         UiThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                MapLog.info(TAG, "对外回调：触发点开始拖动");
+                L.info(TAG, "对外回调：触发点开始拖动");
                 for (OnCommonAddressChangeListener listener : DestinationAddressChangedListeners) {
                     listener.onStartDragging();
                 }
@@ -232,7 +232,7 @@ public class SearchController extends BaseController implements ISearchControlle
         UiThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                MapLog.info(TAG, "对外回调：出发点开始Loading location %s", pinLocation == null ? "no_latlng" : pinLocation.toString());
+                L.info(TAG, "对外回调：出发点开始Loading location %s", pinLocation == null ? "no_latlng" : pinLocation.toString());
                 for (OnCommonAddressChangeListener listener : DestinationAddressChangedListeners) {
                     listener.onLoading(pinLocation, coType);
                 }
@@ -252,7 +252,7 @@ public class SearchController extends BaseController implements ISearchControlle
         UiThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                MapLog.info(TAG, "对外回调：出发点地址发生变化:%s", address == null ? "no_address" : address.getDisplayName());
+                L.info(TAG, "对外回调：出发点地址发生变化:%s", address == null ? "no_address" : address.getDisplayName());
                 for (OnCommonAddressChangeListener listener : DestinationAddressChangedListeners) {
                     listener.onCommonAddressChanged(address);
                 }
@@ -279,7 +279,7 @@ public class SearchController extends BaseController implements ISearchControlle
         UiThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                MapLog.info(TAG, "对外回调：出发点城市发生变化");
+                L.info(TAG, "对外回调：出发点城市发生变化");
                 for (OnCommonAddressChangeListener listener : DestinationAddressChangedListeners) {
                     listener.onCityChanged(startAddress);
                 }
@@ -374,9 +374,9 @@ public class SearchController extends BaseController implements ISearchControlle
 
     @Override
     public void start() {
-        MapLog.info(TAG, " start");
+        L.info(TAG, " start");
         if (isControllerStart) {
-            MapLog.info(TAG, " has started, ignored!");
+            L.info(TAG, " has started, ignored!");
             return;
         }
 
@@ -411,7 +411,7 @@ public class SearchController extends BaseController implements ISearchControlle
         if (!isControllerStart) {
             return;
         }
-        MapLog.info(TAG, "stop");
+        L.info(TAG, "stop");
         mMap.stopAnimation();
         isControllerStart = false;
         mDestinationLocation = null;
@@ -473,7 +473,7 @@ public class SearchController extends BaseController implements ISearchControlle
 
     @Override
     public void changeDestinationLocation(@NonNull LatLng latLng, String operation, Padding padding, boolean needNotify, boolean animate, Float zoom) {
-        MapLog.info(TAG, "changeDestinationLocation move to %s ", latLng);
+        L.info(TAG, "changeDestinationLocation move to %s ", latLng);
         if (null == latLng) {
             return;
         }
@@ -495,7 +495,7 @@ public class SearchController extends BaseController implements ISearchControlle
         mNeedNotify = needNotify;
         mDestinationLocation = latLng;
         if (mParamConfig == null) {
-            MapLog.info(TAG, "changeDestinationLocation mParamConfig is null.");
+            L.info(TAG, "changeDestinationLocation mParamConfig is null.");
             return;
         }
         // When no move is needed there is no camera event and no lookup, so the else branch
@@ -514,7 +514,7 @@ public class SearchController extends BaseController implements ISearchControlle
                 SearchLocationStore.getInstance().notifyDestinationAddressChanged(result.getAddress(),
                         result.isRecommendPoi(), mMap.getCameraPosition().target, result.getLanguage(),
                         SearchLocationStore.getInstance().getOperation(), result.isRecommendPoi() ? "frontend" : "none");
-                MapLog.info(TAG, "changeDestinationLocation the same point move to %s", result.getAddress());
+                L.info(TAG, "changeDestinationLocation the same point move to %s", result.getAddress());
             }
         }
     }
@@ -539,11 +539,11 @@ public class SearchController extends BaseController implements ISearchControlle
                     // requested and 16.0 shown match. 16.0 against 16.02 does not match and the
                     // camera moves.
                     if (zoom.equals(mMap.getCameraPosition() == null ? 0f : (float) mMap.getCameraPosition().zoom)) {
-                        MapLog.info(TAG, "zoom level the same.");
+                        L.info(TAG, "zoom level the same.");
                         return false;
                     }
                 } else {
-                    MapLog.info(TAG, "using last zoom level.");
+                    L.info(TAG, "using last zoom level.");
                     return false;
                 }
             }
@@ -593,7 +593,7 @@ public class SearchController extends BaseController implements ISearchControlle
 
     @Override
     public void removeDestinationAddressChangedListener(OnCommonAddressChangeListener listener) {
-        MapLog.info(TAG, "remove address change listener");
+        L.info(TAG, "remove address change listener");
         if (DestinationAddressChangedListeners.contains(listener)) {
             DestinationAddressChangedListeners.remove(listener);
         }
@@ -610,7 +610,7 @@ public class SearchController extends BaseController implements ISearchControlle
      */
     @Override
     public void setGuideAbsorbAddress(RpcPoi rpcPoi, String absoluteForceUpdate) {
-        MapLog.info(TAG, "SearchController.setAbsorbAddress... rpcPoi: " + rpcPoi + "--moveReason=" + absoluteForceUpdate);
+        L.info(TAG, "SearchController.setAbsorbAddress... rpcPoi: " + rpcPoi + "--moveReason=" + absoluteForceUpdate);
         if (rpcPoi != null && rpcPoi.isBaseInfoValid()) {
             LatLng latLng = new LatLng(rpcPoi.base_info.lat, rpcPoi.base_info.lng);
             SearchLocationStore.getInstance().notifyDestinationAddressChanged(rpcPoi, true, latLng,
@@ -658,7 +658,7 @@ public class SearchController extends BaseController implements ISearchControlle
     @Override
     public void handleScroll() {
         if (!isDraging) {
-            MapLog.debug(TAG, "onScroll ");
+            L.debug(TAG, "onScroll ");
             onStartDragging();
             addDestinationMarker();
             isDraging = true;
@@ -698,7 +698,7 @@ public class SearchController extends BaseController implements ISearchControlle
             return;
         }
         LatLng centerLatlng = mMap.getCameraPosition().target;
-        MapLog.info(TAG, "onMapStopMove" + (centerLatlng != null ? centerLatlng : "") + "--getDestinationLatLng()==" + (SearchLocationStore.getInstance().getDestinationLatLng() != null ? SearchLocationStore.getInstance().getDestinationLatLng() : ""));
+        L.info(TAG, "onMapStopMove" + (centerLatlng != null ? centerLatlng : "") + "--getDestinationLatLng()==" + (SearchLocationStore.getInstance().getDestinationLatLng() != null ? SearchLocationStore.getInstance().getDestinationLatLng() : ""));
         if (commonRecommendMarkerController != null) {
             commonRecommendMarkerController.updateRecommendMarkerName(centerLatlng);
         }
@@ -713,10 +713,10 @@ public class SearchController extends BaseController implements ISearchControlle
             if (LatLngUtil.isSameLatLng(centerLatlng, SearchLocationStore.getInstance().getDestinationLatLng())) {
                 //同一个经纬度不需要重新请求地址
                 poiChanged = SearchLocationStore.getInstance().isSugOrRecOperation();
-                MapLog.info(TAG, "onMapStopMove centerLatlng getDestinationLatLng isSameLatLng poiChanged: " + poiChanged);
+                L.info(TAG, "onMapStopMove centerLatlng getDestinationLatLng isSameLatLng poiChanged: " + poiChanged);
             } else {
                 FenceInfo currentFenceInfo = SearchLocationStore.getInstance().getCurrentFenceInfo();
-                MapLog.info(TAG, "onMapStopMove isFenceMustAbsorb:" + CommonFenceController.isFenceMustAbsorb(currentFenceInfo)
+                L.info(TAG, "onMapStopMove isFenceMustAbsorb:" + CommonFenceController.isFenceMustAbsorb(currentFenceInfo)
                         + "_isFenceEnable():" + commonFenceController.isFenceEnable()
                         + "_isSugOrRecOperation:" + SearchLocationStore.getInstance().isSugOrRecOperation());
                 // The fence branch is taken only when all three hold: the fence must absorb, it is
@@ -739,7 +739,7 @@ public class SearchController extends BaseController implements ISearchControlle
                     if (null != sensingAddress && mParamConfig != null) {
                         LatLng latLng = new LatLng(sensingAddress.base_info.lat, sensingAddress.base_info.lng);
                         SearchLocationStore.getInstance().notifyDestinationAddressChanged(sensingAddress, true, latLng, LocaleCodeHolder.getInstance().getCurrentLang(), moveReason, "frontend");
-                        MapLog.info(TAG, "onMapStopMove map_stable_absorb_5 move to %s ", sensingAddress.toString());
+                        L.info(TAG, "onMapStopMove map_stable_absorb_5 move to %s ", sensingAddress.toString());
                         updateRecommendDestinationMarksAndAdsorb(sensingAddress, null, true, null);
                         // Each successful snap counts as one drag. stop() and a "change_city"
                         // operation reset the counter to 0.
@@ -748,7 +748,7 @@ public class SearchController extends BaseController implements ISearchControlle
                         // point already supplied the address.
                         return;
                     } else {
-                        MapLog.info(TAG, "onMapStopMove default poiChanged: true");
+                        L.info(TAG, "onMapStopMove default poiChanged: true");
                     }
                 } else {
                     poiChanged = handleCurrentFenceInfoCondition(centerLatlng);
@@ -759,13 +759,13 @@ public class SearchController extends BaseController implements ISearchControlle
             }
         }
 
-        MapLog.info(TAG, "onMapStopMove last decide do action poiChanged: " + poiChanged + ", needNotifyAddressByStartDrag: " + needNotifyAddressByStartDrag);
+        L.info(TAG, "onMapStopMove last decide do action poiChanged: " + poiChanged + ", needNotifyAddressByStartDrag: " + needNotifyAddressByStartDrag);
         // Same point, no new lookup: the stored address is re-announced only if a drag or load is
         // still waiting for an answer. This flag is cleared once a lookup result arrives.
         if (!poiChanged && needNotifyAddressByStartDrag && !firstOperation) {
             SearchLocationStore.getInstance().notifyDestinationAddressChanged(start.getAddress(), start.isRecommendPoi(), centerLatlng, start.getLanguage(),
                     SearchLocationStore.getInstance().getOperation(), start.isRecommendPoi() ? "frontend" : "none");
-            MapLog.info(TAG, "onMapStopMove _map_stable_default move to %s ", start.getAddress() == null ? "no_start" : start.getAddress().toString());
+            L.info(TAG, "onMapStopMove _map_stable_default move to %s ", start.getAddress() == null ? "no_start" : start.getAddress().toString());
         }
         if (poiChanged && !firstOperation) {
             //再发起反查
@@ -786,7 +786,7 @@ public class SearchController extends BaseController implements ISearchControlle
                 notifyDepartueAddressAndAnimateCamera(adsorbAddressInFence, "station");
             }
         }
-        MapLog.info(TAG, "onMapStopMove--handleCurrentFenceInfoCondition-->fence must no in poiChanged: isNeedRequestPoiInfor==" + poiChanged);
+        L.info(TAG, "onMapStopMove--handleCurrentFenceInfoCondition-->fence must no in poiChanged: isNeedRequestPoiInfor==" + poiChanged);
         return poiChanged;
     }
 
@@ -802,7 +802,7 @@ public class SearchController extends BaseController implements ISearchControlle
                         fenceAddressLatlng, LocaleCodeHolder.getInstance().getCurrentLang(),
                         SearchLocationStore.getInstance().getOperation(), coType);
                 //moveMapCamera
-                MapLog.info(TAG, "onMapStopMove-- handleBrotherFenceInfoCondition-map_stable_absorb_rec move to %s ", poi);
+                L.info(TAG, "onMapStopMove-- handleBrotherFenceInfoCondition-map_stable_absorb_rec move to %s ", poi);
                 mMap.stopAnimation();
                 CameraUpdate update = CameraUpdateFactory.newLatLng(fenceAddressLatlng);
                 mMap.animateCamera(update);
@@ -819,7 +819,7 @@ public class SearchController extends BaseController implements ISearchControlle
             return;
         }
 
-        MapLog.info(TAG, "addDestinationMarker CameraPosition="+(mMap.getCameraPosition()!=null?mMap.getCameraPosition().target:null));
+        L.info(TAG, "addDestinationMarker CameraPosition="+(mMap.getCameraPosition()!=null?mMap.getCameraPosition().target:null));
         hpCommonPoiMarker = HpNewCommonPoiMarker.addMarker(mParamConfig, mMap.getCameraPosition().target, HpNewCommonPoiMarker.MarkerType.TYPE_VERSION_60);
         // The click listener is the one held at creation time. stop() clears it, so later pins get
         // null.
@@ -854,7 +854,7 @@ public class SearchController extends BaseController implements ISearchControlle
     public void onReceive(DefaultEvent event) {
         if (TextUtils.equals(event.getType(), "com.didi.passenger.ACTION_MODIFY_DESTINATION_ADDRESS")) {
             if (hpCommonPoiMarker == null && mParamConfig.getMap().getMapType() != 0) {
-                MapLog.info(TAG, "大头针出现：回调通知外部之前");
+                L.info(TAG, "大头针出现：回调通知外部之前");
                 addDestinationMarker();
             }
 

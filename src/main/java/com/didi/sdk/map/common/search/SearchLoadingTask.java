@@ -14,7 +14,7 @@ import com.didi.sdk.map.common.base.util.PinActionUtil;
 import com.didi.sdk.map.language.LocaleCodeHolder;
 import com.didi.sdk.store.FetchCallback;
 import com.didi.sdk.util.collection.CollectionUtil;
-import com.sdk.poibase.MapLog;
+import com.sdk.poibase.L;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 import com.sdk.poibase.model.endInfor.DestinationPointInfo;
@@ -70,7 +70,7 @@ public class SearchLoadingTask {
     private void checkDistance(final String op, final RpcPoi poi, final DestinationPointInfo destinationPointInfo) {
         // Results from a superseded task are discarded.
         if (!isLatestTask()) {
-            MapLog.info(TAG, "checkDistance taskid is same operation: " + op);
+            L.info(TAG, "checkDistance taskid is same operation: " + op);
             return;
         }
         handleDistanceLegal(op, poi, destinationPointInfo);
@@ -119,7 +119,7 @@ public class SearchLoadingTask {
             }
             recendStr = sb.toString();
         }
-        MapLog.info(TAG, "handleDistanceLlegal end:%s recend:%s", recPoi == null ? "no_end"
+        L.info(TAG, "handleDistanceLlegal end:%s recend:%s", recPoi == null ? "no_end"
                 : recPoi.toString(), recendStr);
     }
 
@@ -181,7 +181,7 @@ public class SearchLoadingTask {
             @Override
             public void onSuccess(DestinationPointInfo destinationPointInfo) {
                 if (!isLatestTask()) {
-                    MapLog.info(TAG, "isLatestTask2 == false return");
+                    L.info(TAG, "isLatestTask2 == false return");
                     return;
                 }
 
@@ -192,13 +192,13 @@ public class SearchLoadingTask {
                 // The operation recorded is the one captured when the request started, not the
                 // current one.
                 mSearchController.triggerRgoOperation = op;
-                MapLog.info(TAG, "onSuccess handleDistancelegal op=" + op);
+                L.info(TAG, "onSuccess handleDistancelegal op=" + op);
                 checkDistance(op, poi, destinationPointInfo);
             }
 
             @Override
             public void onFail(int errorCode) {
-                MapLog.warn(TAG, "reverseDestinationLocation failed error code %d", errorCode);
+                L.warn(TAG, "reverseDestinationLocation failed error code %d", errorCode);
 
                 //如果不是最近一次的task了，则不走接下来的逻辑
                 if (!isLatestTask()) {
@@ -213,7 +213,7 @@ public class SearchLoadingTask {
                 // On failure the stored address state is cleared, a code 2 event carrying the pin
                 // LatLng is dispatched, and recommend markers, fence and map elements are removed.
                 SearchLocationStore.getInstance().clear();//清空当前的状态
-                MapLog.info(TAG, "reverseDestinationLocation onFail op=" + op);
+                L.info(TAG, "reverseDestinationLocation onFail op=" + op);
                 DefaultEvent event = new DefaultEvent("com.didi.passenger.ACTION_MODIFY_DESTINATION_ADDRESS", 2,
                         pinLatLng.latLng);
                 Bundle args = new Bundle();
@@ -247,7 +247,7 @@ public class SearchLoadingTask {
                         pinLatLng.latLng, LocaleCodeHolder.getInstance().getCurrentLang(),
                         SearchLocationStore.getInstance().getOperation(), "frontend");
 
-                MapLog.info(TAG, "task_start_asborb_recommend same point move to %s", sameAddr);
+                L.info(TAG, "task_start_asborb_recommend same point move to %s", sameAddr);
                 Logger.t(TAG).i("推荐点不需要反查");
                 needCheck = false;
             }
@@ -268,7 +268,7 @@ public class SearchLoadingTask {
                     SearchLocationStore.getInstance().notifyDestinationAddressChanged(destinationPoi,
                                     commonAddressResult.isRecommendPoi(), pinLatLng.latLng, language,
                                     SearchLocationStore.getInstance().getOperation(), "frontend");
-                    MapLog.info(TAG, "task_start_destination same point move to %s", destinationPoi);
+                    L.info(TAG, "task_start_destination same point move to %s", destinationPoi);
                     Logger.t("searchController").i("非推荐点不需要反查");
                     needCheck = false;
                 }
@@ -292,7 +292,7 @@ public class SearchLoadingTask {
      */
     public void handleDistanceLegal(final String operation, RpcPoi poi, DestinationPointInfo destinationPointInfo) {
         if (!isLatestTask()) {
-            MapLog.info(TAG, "handleDistanceLlegal taskid is same operation: " + operation);
+            L.info(TAG, "handleDistanceLlegal taskid is same operation: " + operation);
             return;
         }
 
@@ -301,7 +301,7 @@ public class SearchLoadingTask {
 
         if (null != destinationPointInfo) {
 
-            MapLog.info(TAG, "handleDistanceLlegal end:%s recend:%s",
+            L.info(TAG, "handleDistanceLlegal end:%s recend:%s",
                     destinationPointInfo.getRecommendedEndPoint() == null ? "no_end" :
                             destinationPointInfo.getRecommendedEndPoint(), CommonPoiSelectUtil.getLogStr(destinationPointInfo.recEndPoints));
 
@@ -312,12 +312,12 @@ public class SearchLoadingTask {
             RpcPoi endPoi = CommonPoiSelectUtil.findSameAddr(recEndPoiList, pinLatLng.latLng);
             if (null != endPoi) {
                 SearchLocationStore.getInstance().notifyDestinationAddressChanged(destinationPointInfo, pinLatLng.latLng, endPoi, bizId, mNeedNotify, operation, "backend");
-                MapLog.info(TAG, "handleDistanceLegal just_same_absorb move to " + endPoi);
+                L.info(TAG, "handleDistanceLegal just_same_absorb move to " + endPoi);
                 mSearchController.updateRecommendDestinationMarksAndAdsorbByLevel(endPoi, operation);
                 return;
             }
 
-            MapLog.info(TAG, "absorb control by server is true");
+            L.info(TAG, "absorb control by server is true");
             RpcPoi absorbPoi = findRecommendAdsorbPoint(SearchLocationStore.getInstance().getRecommendDestinationAddressList());
 
             //有吸附点
@@ -325,7 +325,7 @@ public class SearchLoadingTask {
                 RpcPoiBaseInfo baseInfo = absorbPoi.base_info;
                 LatLng latLng = new LatLng(baseInfo.lat, baseInfo.lng);
                 SearchLocationStore.getInstance().notifyDestinationAddressChanged(destinationPointInfo, latLng, absorbPoi, bizId, mNeedNotify, operation, "backend");
-                MapLog.info(TAG, "handleDistanceLlegal absorb_by_server move to " + absorbPoi);
+                L.info(TAG, "handleDistanceLlegal absorb_by_server move to " + absorbPoi);
                 mSearchController.updateRecommendDestinationMarksAndAdsorbByLevel(absorbPoi, operation);
                 return;
 
@@ -333,7 +333,7 @@ public class SearchLoadingTask {
                 //无吸附点
                 moveOrNotifyGeoResult(destinationPointInfo, operation);
                 RpcPoi recoPoi = destinationPointInfo.getRecommendedEndPoint();
-                MapLog.info(TAG, "handleDistanceLlegal no_absorb move to " + recoPoi);
+                L.info(TAG, "handleDistanceLlegal no_absorb move to " + recoPoi);
                 // absorbPoi is always null on this branch.
                 mSearchController.updateRecommendDestinationMarksAndAdsorb(absorbPoi, null, true, null);
                 return;

@@ -18,7 +18,7 @@ import com.didi.sdk.store.FetchCallback;
 import com.didi.sdk.util.collection.CollectionUtil;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
-import com.sdk.poibase.MapLog;
+import com.sdk.poibase.L;
 import com.sdk.poibase.PoiBaseApiFactory;
 import com.sdk.poibase.model.IHttpListener;
 import com.sdk.poibase.model.RpcPoi;
@@ -206,7 +206,7 @@ public class SearchLocationStore extends BaseStore {
                 // A cancelled request ends quietly and the callback is never told. Other failures
                 // report -1. A successful but null body is dropped without calling the callback.
                 if (e != null && "Canceled".equals(e.getMessage())) {
-                    MapLog.info("SearchLocationStore", "取消了请求");
+                    L.info("SearchLocationStore", "取消了请求");
                 } else if (callback != null) {
                     callback.onFail(-1);
                 }
@@ -355,7 +355,7 @@ public class SearchLocationStore extends BaseStore {
         }
 
         mPreCommonAddressResult = mCommonAddressResult;
-        MapLog.info("SearchLocationStore", "notifyDestinationAddressChanged cityId" + rpcPoiWrapper.cityId);
+        L.info("SearchLocationStore", "notifyDestinationAddressChanged cityId" + rpcPoiWrapper.cityId);
         mCommonAddressResult = new CommonAddressResult(rpcPoi,
                 isForceSwitch
                 , rpcPoi.base_info.displayname);

@@ -9,7 +9,7 @@ import com.didi.sdk.map.common.base.recommend.entity.CommonRecommendPoiMarker;
 import com.didi.sdk.map.common.base.util.PinActionUtil;
 import com.didi.sdk.map.language.LocaleCodeHolder;
 import com.didi.sdk.util.UiThreadHandler;
-import com.sdk.poibase.MapLog;
+import com.sdk.poibase.L;
 import com.sdk.poibase.model.RpcPoi;
 
 /**
@@ -39,7 +39,7 @@ public class SearchRDMarkClickListener extends BaseDefaultRDMarkClickListener {
         SearchLocationStore.getInstance().notifyDestinationAddressChanged(rdMarker.getAddress(),
                 true, latLng, LocaleCodeHolder.getInstance().getCurrentLang(), "click_poi", "frontend");
         RpcPoi start = rdMarker.getAddress();
-        MapLog.info("SearchRDMarkClickListener", "rdmarkeronclick click_rec move to %s", start == null ? "no_start" : start.toString());
+        L.info("SearchRDMarkClickListener", "rdmarkeronclick click_rec move to %s", start == null ? "no_start" : start.toString());
         PinActionUtil.animateCamera(mConfig.getMap(), latLng, true);
 
         if (mPinMarker != null) {

@@ -33,7 +33,7 @@ import com.didi.sdk.map.common.syncdeparture.listener.DepartureStartMarkClickLis
 import com.didi.sdk.map.common.syncdeparture.listener.OnDepartureAddressChangeListener;
 import com.didi.sdk.map.language.LocaleCodeHolder;
 import com.didi.sdk.util.UiThreadHandler;
-import com.sdk.poibase.MapLog;
+import com.sdk.poibase.L;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 import com.sdk.poibase.model.poi.FenceInfo;
@@ -96,11 +96,11 @@ public class SyncDepartureController extends BaseController implements ISyncDepa
 
     @Override
     public void start() {
-        MapLog.info(TAG," start");
+        L.info(TAG," start");
         // Calling start twice is a no-op. Listeners and receivers are registered once per
         // start/stop cycle.
         if (isControllerStart) {
-            MapLog.info(TAG, " has started, ignored!");
+            L.info(TAG, " has started, ignored!");
             return;
         }
 
@@ -139,7 +139,7 @@ public class SyncDepartureController extends BaseController implements ISyncDepa
             // A map with zero width has no usable center yet. The marker is made later, for
             // example when a departure address event arrives.
             if (mParamConfig.getMap().getWidth() == 0) return;
-            MapLog.info(TAG, "addDepartureMarker");
+            L.info(TAG, "addDepartureMarker");
             Logger.t(TAG).d("addDepartureMarker " + mParamConfig.getMap().getCameraPosition().target);
             hpCommonPoiMarker = HpNewCommonPoiMarker.addMarker(mParamConfig, mParamConfig.getMap().getCameraPosition().target, HpNewCommonPoiMarker.MarkerType.TYPE_VERSION_60);
             hpCommonPoiMarker.getMarker().setOnClickListener(mBubbleClickListener);
@@ -170,7 +170,7 @@ public class SyncDepartureController extends BaseController implements ISyncDepa
                 return;
             }
 
-            MapLog.info(TAG, "stop");
+            L.info(TAG, "stop");
             mParamConfig.getMap().stopAnimation();
 
             isControllerStart = false;
@@ -239,7 +239,7 @@ public class SyncDepartureController extends BaseController implements ISyncDepa
         if (TextUtils.equals(event.getType(), "com.didi.passenger.ACTION_MODIFY_DEPARTURE_ADDRESS")) {
             if (hpCommonPoiMarker == null) {
                 if (mParamConfig.getMap().getWidth() != 0) {
-                    MapLog.info(TAG, "大头针出现：回调通知外部之前");
+                    L.info(TAG, "大头针出现：回调通知外部之前");
                     addDepartureMarker();
                 }
             }
@@ -305,7 +305,7 @@ public class SyncDepartureController extends BaseController implements ISyncDepa
             startLatLng = new LatLng(mParamConfig.getStart().base_info.lat, mParamConfig.getStart().base_info.lng);
             level = getBestLevel(startLatLng, mPadding);
         }
-        MapLog.info(TAG, "updateRecommendDepartureMarksAndAdsorbByLevel level :" + level);
+        L.info(TAG, "updateRecommendDepartureMarksAndAdsorbByLevel level :" + level);
         updateRecommendDepartureMarksAndAdsorb(theRpcPoi, null, true, level);
     }
 
@@ -364,17 +364,17 @@ public class SyncDepartureController extends BaseController implements ISyncDepa
 
     @Override
     public void changeDepartureLocation(final LatLng latLng, Padding padding, boolean cacheRequest, boolean needNotify, boolean moveAnimate, float focusLevel) {
-        MapLog.info(TAG, "changeDepartureLocation");
+        L.info(TAG, "changeDepartureLocation");
         if (latLng != null) {
             if (!isStarted()) {
                 start();
             }
             recoverNetworkRequest = false;
-            MapLog.info(TAG, "changeDepartureLocation move to %s", latLng);
+            L.info(TAG, "changeDepartureLocation move to %s", latLng);
             mNeedNotify = needNotify;
             this.mPadding = padding;
             if (mParamConfig == null) {
-                MapLog.info(TAG, "changeDepartureLocation mParamConfig is null.");
+                L.info(TAG, "changeDepartureLocation mParamConfig is null.");
                 return;
             }
             float theLevel = DEFAULT_ZOOM_LEVEL;
@@ -385,7 +385,7 @@ public class SyncDepartureController extends BaseController implements ISyncDepa
             if (checkNeedMoveCamera(latLng, theLevel)) {
                 //需要移动地图从而引起中心点的变换
                 if (latLng != null) {
-                    MapLog.info(TAG, "changeDepartureLocation need adinateCamera map...");
+                    L.info(TAG, "changeDepartureLocation need adinateCamera map...");
                     needNotifyAddressByStartDrag = true;
                     // On a return to location, the task id is bumped first so a pending fetch from
                     // before the move is dropped.
@@ -402,7 +402,7 @@ public class SyncDepartureController extends BaseController implements ISyncDepa
                     if (result != null) {
                         SyncDepartureLocationStore.getInstance().notifyDepartureAddressChanged(result.getAddress(), result.isRecommendPoi(), mParamConfig.getMap().getCameraPosition().target, result.getLanguage(), SyncDepartureLocationStore.getInstance().getOperation(), result.isRecommendPoi() ? "frontend" : "none");
                         RpcPoi start = result.getAddress();
-                        MapLog.info(TAG, "changeDepartureLocation the same point move to %s", start == null ? "no_start" : start.toString());
+                        L.info(TAG, "changeDepartureLocation the same point move to %s", start == null ? "no_start" : start.toString());
                     }
                 }
             }
@@ -413,7 +413,7 @@ public class SyncDepartureController extends BaseController implements ISyncDepa
                 if (result != null) {
                     SyncDepartureLocationStore.getInstance().notifyDepartureAddressChanged(result.getAddress(), result.isRecommendPoi(), mParamConfig.getMap().getCameraPosition().target, result.getLanguage(), SyncDepartureLocationStore.getInstance().getOperation(), result.isRecommendPoi() ? "frontend" : "none");
                     RpcPoi start = result.getAddress();
-                    MapLog.info(TAG, "changeDepartureLocation the same point move to %s", start == null ? "no_start" : start.toString());
+                    L.info(TAG, "changeDepartureLocation the same point move to %s", start == null ? "no_start" : start.toString());
                 }
             }
         }
@@ -436,7 +436,7 @@ public class SyncDepartureController extends BaseController implements ISyncDepa
 
     @Override
     public void addDepartureAddressChangedListener(OnDepartureAddressChangeListener listener) {
-        MapLog.info(TAG, "add address change listener");
+        L.info(TAG, "add address change listener");
         // Duplicate listeners are ignored, so each one is called once per event.
         if (!departureAddressChangedListeners.contains(listener)) {
             departureAddressChangedListeners.add(listener);
@@ -445,7 +445,7 @@ public class SyncDepartureController extends BaseController implements ISyncDepa
 
     @Override
     public void removeDepartureAddressChangedListener(OnDepartureAddressChangeListener listener) {
-        MapLog.info(TAG, "remove address change listener");
+        L.info(TAG, "remove address change listener");
         if (departureAddressChangedListeners.contains(listener)) {
             departureAddressChangedListeners.remove(listener);
         }
@@ -495,7 +495,7 @@ public class SyncDepartureController extends BaseController implements ISyncDepa
     @Override
     public void handleScroll() {
         if (!isDraging) {
-            MapLog.debug(TAG, "onScroll ");
+            L.debug(TAG, "onScroll ");
 
             onStartDragging();
             addDepartureMarker();
@@ -548,9 +548,9 @@ public class SyncDepartureController extends BaseController implements ISyncDepa
         boolean isOverCircle = departureMapElementController.isOverDistanceCircle(centerLatLng);
         if (isOverCircle) {
 
-            MapLog.info(TAG, "onMoveStopMove isOver Circle...");
+            L.info(TAG, "onMoveStopMove isOver Circle...");
             if (!LatLngUtil.isSameLatLng(centerLatLng, preOverCenterPoint)) {
-                MapLog.info(TAG, "onMoveStopMove isOver Circle isNot same with preOverCenterPoint");
+                L.info(TAG, "onMoveStopMove isOver Circle isNot same with preOverCenterPoint");
                 departureMapElementController.mattingCircle();
                 departureMapElementController.drawStartLatLngElement(SyncDepartureLocationStore.getInstance().getOrderStartPoint(), true, new DepartureStartMarkClickListener(mParamConfig, departureMapElementController));
 
@@ -567,7 +567,7 @@ public class SyncDepartureController extends BaseController implements ISyncDepa
         boolean notifyExplicitly = true;
         RpcPoi theRpcPoi = null;
 
-        MapLog.info(TAG, "onMapStopMove" + (centerLatLng != null ? centerLatLng : "") + "--getDepartureLatLng()==" + (SyncDepartureLocationStore.getInstance().getDepartureLatLng() != null ? SyncDepartureLocationStore.getInstance().getDepartureLatLng() : ""));
+        L.info(TAG, "onMapStopMove" + (centerLatLng != null ? centerLatLng : "") + "--getDepartureLatLng()==" + (SyncDepartureLocationStore.getInstance().getDepartureLatLng() != null ? SyncDepartureLocationStore.getInstance().getDepartureLatLng() : ""));
 
         //根据最新的选址器更新下推荐点
         if (commonRecommendMarkerController != null) {
@@ -590,7 +590,7 @@ public class SyncDepartureController extends BaseController implements ISyncDepa
                     setOperation("back_to_loc");
                     lastCameraInvalidRegion &= ~InvalidRegion.INTERSECTION;
                 }
-                MapLog.info(TAG, "onMapStopMove centerLatLng getDepartureLatLng isSameLatLng poiChanged: " + notifyExplicitly);
+                L.info(TAG, "onMapStopMove centerLatLng getDepartureLatLng isSameLatLng poiChanged: " + notifyExplicitly);
 
             } else {
                 //点与点不重合
@@ -601,7 +601,7 @@ public class SyncDepartureController extends BaseController implements ISyncDepa
                 if (commonFenceController.positionIsInFence(currentFenceInfo, centerLatLng)) {
                     //有围栏
                     notifyExplicitly = false;
-                    MapLog.info(TAG, "onMapStopMove centerLatLng positionIsInFence poiChanged: " + notifyExplicitly);
+                    L.info(TAG, "onMapStopMove centerLatLng positionIsInFence poiChanged: " + notifyExplicitly);
                     if (!LatLngUtil.isSameLatLng(lastTimeInFenceLatLng, centerLatLng)) {
                         dispatchOnDepartureAddressChangedFetch(currentFenceInfo.fenceBubbleDesc, centerLatLng, SyncDepartureLocationStore.getInstance().getOperation());
                         lastTimeInFenceLatLng = centerLatLng;
@@ -632,7 +632,7 @@ public class SyncDepartureController extends BaseController implements ISyncDepa
                     // 有推荐点：通知地址变化，更新起点marker，吸附到推荐点
                     LatLng latLng = new LatLng(theRpcPoi.base_info.lat, theRpcPoi.base_info.lng);
                     SyncDepartureLocationStore.getInstance().notifyDepartureAddressChanged(theRpcPoi, true, latLng, LocaleCodeHolder.getInstance().getCurrentLang(), theOperation, "frontend");
-                    MapLog.info(TAG, "onMapStopMove map_stable_absorb_5 move to %s ", theRpcPoi.toString());
+                    L.info(TAG, "onMapStopMove map_stable_absorb_5 move to %s ", theRpcPoi.toString());
                     boolean isOrderStart = isOrderStart(theRpcPoi);
                     departureMapElementController.drawStartLatLngElement(SyncDepartureLocationStore.getInstance().getOrderStartPoint(), !isOrderStart, new DepartureStartMarkClickListener(mParamConfig, departureMapElementController));
                     updateRecommendDepartureMarksAndAdsorb(theRpcPoi, null, true, null);
@@ -646,7 +646,7 @@ public class SyncDepartureController extends BaseController implements ISyncDepa
                         boolean isOrderStart = isOrderStart(theNearestRpcPoi);
                         departureMapElementController.drawStartLatLngElement(SyncDepartureLocationStore.getInstance().getOrderStartPoint(), !isOrderStart, new DepartureStartMarkClickListener(mParamConfig, departureMapElementController));
                         SyncDepartureLocationStore.getInstance().notifyDepartureAddressChanged(theNearestRpcPoi, true, centerLatLng, LocaleCodeHolder.getInstance().getCurrentLang(), SyncDepartureLocationStore.getInstance().getOperation(), "frontend");
-                        MapLog.info(TAG, "task_start_asborb_recommend same point move to %s", theNearestRpcPoi.toString());
+                        L.info(TAG, "task_start_asborb_recommend same point move to %s", theNearestRpcPoi.toString());
                         return;
                     }
 
@@ -659,22 +659,22 @@ public class SyncDepartureController extends BaseController implements ISyncDepa
                         if (theCurrentRpcPoi.base_info != null && LatLngUtil.isSameLatLng(centerLatLng, new LatLng(theCurrentRpcPoi.base_info.lat, theCurrentRpcPoi.base_info.lng))) {
                             // 与当前出发点重合，直接回调
                             SyncDepartureLocationStore.getInstance().notifyDepartureAddressChanged(theCurrentRpcPoi, currentDeparCAddress.isRecommendPoi(), centerLatLng, LocaleCodeHolder.getInstance().getCurrentLang(), SyncDepartureLocationStore.getInstance().getOperation(), "frontend");
-                            MapLog.info(TAG, "task_start_departure same point move to %s", theCurrentRpcPoi.toString());
+                            L.info(TAG, "task_start_departure same point move to %s", theCurrentRpcPoi.toString());
                             return;
                         }
                     }
-                    MapLog.info(TAG, "onMapStopMove default poiChanged: true");
+                    L.info(TAG, "onMapStopMove default poiChanged: true");
                 }
             }
 
-            MapLog.info(TAG, "onMapStopMove last decide do action poiChanged: " + notifyExplicitly + ", needNotifyAddressByStartDrag: " + needNotifyAddressByStartDrag);
+            L.info(TAG, "onMapStopMove last decide do action poiChanged: " + notifyExplicitly + ", needNotifyAddressByStartDrag: " + needNotifyAddressByStartDrag);
             // When no new fetch is due, re-announce the stored address only if a drag or loading
             // started after the last result. Otherwise listeners would get the same result twice.
             if (!notifyExplicitly && needNotifyAddressByStartDrag) {
                 if (commonAddressResult != null) {
                     SyncDepartureLocationStore.getInstance().notifyDepartureAddressChanged(commonAddressResult.getAddress(), commonAddressResult.isRecommendPoi(), centerLatLng, commonAddressResult.getLanguage(), SyncDepartureLocationStore.getInstance().getOperation(), commonAddressResult.isRecommendPoi() ? "frontend" : "none");
                     RpcPoi start = commonAddressResult.getAddress();
-                    MapLog.info(TAG, "onMapStopMove _map_stable_default move to %s ", start == null ? "no_start" : start.toString());
+                    L.info(TAG, "onMapStopMove _map_stable_default move to %s ", start == null ? "no_start" : start.toString());
                 }
             }
         }
@@ -735,7 +735,7 @@ public class SyncDepartureController extends BaseController implements ISyncDepa
         // 设置内边距
         Map map = mParamConfig.getMap();
         if (padding != null) {
-            MapLog.info(TAG, "set map padding left:%s top:%s right:%s bottom:%s", padding.left, padding.top, padding.right, padding.bottom);
+            L.info(TAG, "set map padding left:%s top:%s right:%s bottom:%s", padding.left, padding.top, padding.right, padding.bottom);
             map.setPadding(padding.left, padding.top, padding.right, padding.bottom);
         }
 
@@ -758,7 +758,7 @@ public class SyncDepartureController extends BaseController implements ISyncDepa
         } else {
             mParamConfig.getMap().moveCamera(cameraUpdate);
         }
-        MapLog.info(TAG, "animateCamera latlng: " + targetLatLng);
+        L.info(TAG, "animateCamera latlng: " + targetLatLng);
     }
 
     /**
@@ -788,14 +788,14 @@ public class SyncDepartureController extends BaseController implements ISyncDepa
             // suggest或推荐操作，需要移动
         } else {
             if (targetLevel == null) {//缩放级别没给，采用地图当前值，视野不变化
-                MapLog.info(TAG, "using last zoom level.");
+                L.info(TAG, "using last zoom level.");
                 return false;
             }
             // If there is no camera position, the zoom is taken as 0, so any positive target level
             // counts as a change.
             float currentLevel = mParamConfig.getMap().getCameraPosition() != null ? (float) mParamConfig.getMap().getCameraPosition().zoom : 0;
             if (targetLevel.equals(currentLevel)) {
-                MapLog.info(TAG, "zoom level the same.");
+                L.info(TAG, "zoom level the same.");
                 return false;
             }
         }
@@ -812,7 +812,7 @@ public class SyncDepartureController extends BaseController implements ISyncDepa
         UiThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                MapLog.info(TAG, "对外回调：触发点开始拖动");
+                L.info(TAG, "对外回调：触发点开始拖动");
                 for (OnDepartureAddressChangeListener listener : departureAddressChangedListeners) {
                     listener.onStartDragging();
                 }
@@ -852,7 +852,7 @@ public class SyncDepartureController extends BaseController implements ISyncDepa
         UiThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                MapLog.info(TAG, "对外回调：出发点到围栏区域 latLng:" + (targetResult != null ? targetResult : ""));
+                L.info(TAG, "对外回调：出发点到围栏区域 latLng:" + (targetResult != null ? targetResult : ""));
                 for (OnDepartureAddressChangeListener listener : departureAddressChangedListeners) {
                     listener.onCommonAddressChangedFetch(inFenceBubbleDesc, targetResult, operation);
                 }
@@ -870,7 +870,7 @@ public class SyncDepartureController extends BaseController implements ISyncDepa
         UiThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                MapLog.info(TAG, "对外回调：出发点开始Loading location %s", pinLocation == null ? "no_latlng" : pinLocation.toString());
+                L.info(TAG, "对外回调：出发点开始Loading location %s", pinLocation == null ? "no_latlng" : pinLocation.toString());
                 for (OnDepartureAddressChangeListener listener : departureAddressChangedListeners) {
                     listener.onLoading(pinLocation, coType);
                 }
@@ -886,7 +886,7 @@ public class SyncDepartureController extends BaseController implements ISyncDepa
         UiThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                MapLog.info(TAG, "对外回调：出发点反查失败, latLng:" + (latLng != null ? latLng : ""));
+                L.info(TAG, "对外回调：出发点反查失败, latLng:" + (latLng != null ? latLng : ""));
                 for (OnDepartureAddressChangeListener listener : departureAddressChangedListeners) {
                     listener.onFetchAddressFailed(latLng, operation);
                 }
@@ -902,7 +902,7 @@ public class SyncDepartureController extends BaseController implements ISyncDepa
         UiThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                MapLog.info(TAG, "对外回调：出发点地址发生变化:%s", address == null ? "no_address" : address.getDisplayName());
+                L.info(TAG, "对外回调：出发点地址发生变化:%s", address == null ? "no_address" : address.getDisplayName());
                 for (OnDepartureAddressChangeListener listener : departureAddressChangedListeners) {
                     listener.onCommonAddressChanged(address);
                 }
@@ -923,7 +923,7 @@ public class SyncDepartureController extends BaseController implements ISyncDepa
         UiThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                MapLog.info(TAG, "对外回调：出发点城市发生变化");
+                L.info(TAG, "对外回调：出发点城市发生变化");
                 for (OnDepartureAddressChangeListener listener : departureAddressChangedListeners) {
                     listener.onCityChanged(address);
                 }

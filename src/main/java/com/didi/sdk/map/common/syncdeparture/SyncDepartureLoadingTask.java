@@ -14,7 +14,7 @@ import com.didi.sdk.map.common.base.util.LatLngUtil;
 import com.didi.sdk.map.common.base.util.PinActionUtil;
 import com.didi.sdk.map.common.syncdeparture.listener.DepartureStartMarkClickListener;
 import com.didi.sdk.store.FetchCallback;
-import com.sdk.poibase.MapLog;
+import com.sdk.poibase.L;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 import com.sdk.poibase.model.poi.DragBorderInfo;
@@ -172,7 +172,7 @@ public class SyncDepartureLoadingTask {
 
             @Override
             public void onFail(int e) {
-                MapLog.warn(TAG, "error code %d", e);
+                L.warn(TAG, "error code %d", e);
                 Logger.t(TAG).i("reverseDepartureLocation failed.");
                 // A stale failure must not clear the store or redraw elements that belong to the
                 // newer task.
@@ -267,7 +267,7 @@ public class SyncDepartureLoadingTask {
      */
     public void handleDistanceLlegal(String operation, ReverseStationsInfo reverseStationsInfo) {
         if (!isLatestTask()) {
-            MapLog.info(TAG, "handleDistanceLlegal taskid is same operation: " + operation);
+            L.info(TAG, "handleDistanceLlegal taskid is same operation: " + operation);
             return;
         }
         Logger.t(TAG).i("handleDistanceLlegal.");
@@ -278,7 +278,7 @@ public class SyncDepartureLoadingTask {
             SyncDepartureLocationStore.getInstance()
                     .setOrderStartPoint(reverseStationsInfo.dragBorderInfo.centerPos);
         } else {
-            MapLog.info(TAG, "handleDistanceLlegal dragBorderInfo is null: " + reverseStationsInfo.dragBorderInfo);
+            L.info(TAG, "handleDistanceLlegal dragBorderInfo is null: " + reverseStationsInfo.dragBorderInfo);
         }
         // 创建作为起点的Marker
         mSyncDepartureController.getDepartureMapElementController()
@@ -297,7 +297,7 @@ public class SyncDepartureLoadingTask {
         // fetch-in-fence listeners get the fence bubble text, empty when no fence info exists.
         if (CommonFenceController.positionIsInFence(
                 reverseStationsInfo.startFenceInfo, pinLatLng.latLng, mDepartureConfig.getMap())) {
-            MapLog.info(TAG, "handleDistanceLlegal reverseStationsInfo move to fetch...");
+            L.info(TAG, "handleDistanceLlegal reverseStationsInfo move to fetch...");
             SyncDepartureLocationStore.getInstance()
                     .setCurrentFenceInfo(reverseStationsInfo.startFenceInfo);
 
@@ -316,11 +316,11 @@ public class SyncDepartureLoadingTask {
         }
 
         //如果在圈外，表示当前乘车点不可用，阴影要一直盖着。
-        MapLog.info(TAG, "handleDistanceLlegal reverseStationsInfo not move to fetch...");
+        L.info(TAG, "handleDistanceLlegal reverseStationsInfo not move to fetch...");
         // This check uses the circle just redrawn from this result.
         if (mSyncDepartureController.getDepartureMapElementController()
                 .isOverDistanceCircle(pinLatLng.latLng)) {
-            MapLog.info(TAG, "handleDistanceLlegal center is over circle...");
+            L.info(TAG, "handleDistanceLlegal center is over circle...");
             mSyncDepartureController.getDepartureMapElementController().mattingCircle();
             mSyncDepartureController.dispatchOnDragOuterCircle(pinLatLng.latLng, operation);
             return;
@@ -339,7 +339,7 @@ public class SyncDepartureLoadingTask {
                             sameAddrRpcPoi, operation,
                             "backend");
 
-            MapLog.info(TAG, "handleDistanceLlegal just_same_absorb move to " + sameAddrRpcPoi);
+            L.info(TAG, "handleDistanceLlegal just_same_absorb move to " + sameAddrRpcPoi);
             mSyncDepartureController.updateRecommendDepartureMarksAndAdsorbByLevel(sameAddrRpcPoi,
                     operation);
             return;
@@ -362,7 +362,7 @@ public class SyncDepartureLoadingTask {
                             new LatLng(startRpcPoi.base_info.lat, startRpcPoi.base_info.lng),
                             startRpcPoi, operation,
                             "backend");
-            MapLog.info(TAG, "handleDistanceLlegal adsorb start move to " + startRpcPoi);
+            L.info(TAG, "handleDistanceLlegal adsorb start move to " + startRpcPoi);
             mSyncDepartureController.updateRecommendDepartureMarksAndAdsorbByLevel(startRpcPoi,
                     operation);
             return;
@@ -377,7 +377,7 @@ public class SyncDepartureLoadingTask {
                             recommendAbsorbPoi.base_info.lng),
                     recommendAbsorbPoi, operation,
                     "backend");
-            MapLog.info(TAG, "handleDistanceLlegal absorb_by_server move to " + recommendAbsorbPoi);
+            L.info(TAG, "handleDistanceLlegal absorb_by_server move to " + recommendAbsorbPoi);
             mSyncDepartureController.updateRecommendDepartureMarksAndAdsorbByLevel(recommendAbsorbPoi,
                     operation);
             return;
@@ -385,7 +385,7 @@ public class SyncDepartureLoadingTask {
         // Reached only when nothing absorbed, so the recommendation update below receives null.
         moveOrNotifyGeoResult(reverseStationsInfo, operation);
         RpcPoi rpcPoi = reverseStationsInfo.getReverseGeoPoi();
-        MapLog.info(TAG, "handleDistanceLlegal no_absorb move to " + rpcPoi);
+        L.info(TAG, "handleDistanceLlegal no_absorb move to " + rpcPoi);
         mSyncDepartureController.updateRecommendDepartureMarksAndAdsorbByLevel(recommendAbsorbPoi,
                 operation);
     }

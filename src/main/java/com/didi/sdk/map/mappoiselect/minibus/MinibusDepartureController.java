@@ -56,7 +56,7 @@ import com.didi.sdk.map.mappoiselect.util.DepartureUtil;
 import com.didi.sdk.map.common.base.util.LatLngUtil;
 import com.didi.sdk.util.UiThreadHandler;
 import com.sdk.poibase.MapInitStageReporter;
-import com.sdk.poibase.MapLog;
+import com.sdk.poibase.L;
 import com.sdk.poibase.TrackMainPageElementLaunch;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
@@ -163,13 +163,13 @@ public class MinibusDepartureController implements IDepartureController {
      */
     private void addDepartureMarker() {
         if (hpDepartureMarker != null && getDepartureMakeHeight() == 0) {
-            MapLog.info("departure", "DepartureMarker is illegal,need removeDepartureMarker");
+            L.info("departure", "DepartureMarker is illegal,need removeDepartureMarker");
             removeDepartureMarker();
         }
 
         if (hpDepartureMarker == null && mDepartureParam.getMap().getMapWidth() != 0) {
-            MapLog.info("departure", "addDepartureMarker");
-            MapLog.info(TAG, "addDepartureMarker " + mDepartureParam.getMap().getCameraPosition().target);
+            L.info("departure", "addDepartureMarker");
+            L.info(TAG, "addDepartureMarker " + mDepartureParam.getMap().getCameraPosition().target);
             hpDepartureMarker = MiniBusPinMarker.addMarker(
                     DepartureUtil
                             .convertDepartureParamToCommonSelectorParamConfig(
@@ -203,7 +203,7 @@ public class MinibusDepartureController implements IDepartureController {
         }
 
         if (adsorptionAddr != null) {
-            MapLog.info(TAG, "adsorption PoiInfo existed.");
+            L.info(TAG, "adsorption PoiInfo existed.");
 
             LatLng adsorptionLatLng = new LatLng(adsorptionAddr.base_info.lat, adsorptionAddr.base_info.lng);
             animateCamera(adsorptionLatLng, padding, animation, level);
@@ -216,7 +216,7 @@ public class MinibusDepartureController implements IDepartureController {
         }
 
         if (padding != null) {
-            MapLog.info("departure", "set map padding left:%s top:%s right:%s bottom:%s", padding.left, padding.top, padding.right, padding.bottom);
+            L.info("departure", "set map padding left:%s top:%s right:%s bottom:%s", padding.left, padding.top, padding.right, padding.bottom);
             mDepartureParam.getMap().setPadding(padding.left, padding.top, padding.right, padding.bottom);
         }
 
@@ -229,11 +229,11 @@ public class MinibusDepartureController implements IDepartureController {
             mDepartureParam.getMap().moveCamera(update);
         }
 
-        MapLog.info("departure", "animateCamera latlng: " + latLng);
+        L.info("departure", "animateCamera latlng: " + latLng);
     }
 
     private void changeDepartureLocationInternal(LatLng newLatLng, String cotype, boolean animation, Float level) {
-        MapLog.info("departure", "changeDepartureLocationInternal latLng=" + newLatLng + ", cotype:" + cotype);
+        L.info("departure", "changeDepartureLocationInternal latLng=" + newLatLng + ", cotype:" + cotype);
 
         if (newLatLng == null) return;
 
@@ -244,7 +244,7 @@ public class MinibusDepartureController implements IDepartureController {
         }
 
         if (hpDepartureMarker == null && mDepartureParam.getMap().getMapWidth() != 0) {
-            MapLog.info("departure", "changeDepartureLocationInternal 大头针出现：回调通知外部之前");
+            L.info("departure", "changeDepartureLocationInternal 大头针出现：回调通知外部之前");
             addDepartureMarker();
         }
 
@@ -254,7 +254,7 @@ public class MinibusDepartureController implements IDepartureController {
         // arrives. Otherwise stale stations would stay visible during loading.
         miniBusMapElementController.removeAllElements(true);
 
-        MapLog.debug("departure", "changeDepartureLocation move to %s", newLatLng);
+        L.debug("departure", "changeDepartureLocation move to %s", newLatLng);
 
         // When the camera moves, the load happens later through the stable callback.
         // needNotifyAddressByStartDrag makes that stop notify listeners even if the address is
@@ -277,7 +277,7 @@ public class MinibusDepartureController implements IDepartureController {
         // onMapStopMove needs both the finger lifted and the camera settled. Whichever of onUp or
         // onMapStable arrives second is the one that triggers it.
         if (isTouchUp && isMapStable) {
-            MapLog.info(TAG, "checkMapStopMove");
+            L.info(TAG, "checkMapStopMove");
             onMapStopMove(fromDrag);
         }
     }
@@ -303,7 +303,7 @@ public class MinibusDepartureController implements IDepartureController {
                 && LatLngUtil.isSameLatLng(oldLatLng, DepartureLocationStore.getInstance().getDepartureLatLng())
                 && !DepartureLocationStore.getInstance().isSugOrRecOperation()) {
             if (newZoom == null) {
-                MapLog.info("departure", "using last zoom level.");
+                L.info("departure", "using last zoom level.");
                 return false;
             } else {
                 // A missing camera position is read as zoom 0, so any positive newZoom counts as a
@@ -313,7 +313,7 @@ public class MinibusDepartureController implements IDepartureController {
                 // Float.equals compares exact values, so a zoom of 15.0 against 15.0001 still
                 // moves the camera.
                 if (newZoom.equals(lastZoom)) {
-                    MapLog.info("departure", "zoom level the same.");
+                    L.info("departure", "zoom level the same.");
                     return false;
                 }
             }
@@ -369,7 +369,7 @@ public class MinibusDepartureController implements IDepartureController {
 
     private void doReceiveAddressChangeEvent(DefaultEvent event) {
         if (hpDepartureMarker == null && mDepartureParam.getMap().getMapWidth() != 0) {
-            MapLog.info("departure", "大头针出现：回调通知外部之前");
+            L.info("departure", "大头针出现：回调通知外部之前");
             addDepartureMarker();
         }
 
@@ -510,7 +510,7 @@ public class MinibusDepartureController implements IDepartureController {
                 proLevel = (float) pos.zoom;
             } else {
                 proLevel = -1;
-                MapLog.info("departure", " doBestViewInMinMap-level cameraPosition is null...");
+                L.info("departure", " doBestViewInMinMap-level cameraPosition is null...");
             }
         }
 
@@ -549,12 +549,12 @@ public class MinibusDepartureController implements IDepartureController {
         // In visitor mode with no departure fetched, stop handling is skipped entirely. The pin
         // position is then neither reloaded nor notified.
         if (mContext != null && mDepartureParam != null && DepartureUtil.isDenyDisplayInVisitorMode(mContext, mDepartureParam.isVisitorMode(), isHasGetDeparture)) {
-            MapLog.info("departure", "handleMapStable return");
+            L.info("departure", "handleMapStable return");
             return;
         }
 
         LatLng centerLatlng = mDepartureParam.getMap().getCameraPosition().target;
-        MapLog.info("departure", "onMapStopMove" + (centerLatlng != null ? centerLatlng : "") + "--getDepartureLatLng()==" + ((DepartureLocationStore.getInstance().getDepartureLatLng() != null) ? DepartureLocationStore.getInstance().getDepartureLatLng() : ""));
+        L.info("departure", "onMapStopMove" + (centerLatlng != null ? centerLatlng : "") + "--getDepartureLatLng()==" + ((DepartureLocationStore.getInstance().getDepartureLatLng() != null) ? DepartureLocationStore.getInstance().getDepartureLatLng() : ""));
 
         DepartureAddress cacheDepartureAddress = DepartureLocationStore.getInstance().getDepartureAddress();
         boolean departureChanged = true;
@@ -568,14 +568,14 @@ public class MinibusDepartureController implements IDepartureController {
                 ) {
             if (!LatLngUtil.isSameLatLng(centerLatlng, DepartureLocationStore.getInstance().getDepartureLatLng())) {
                 departureChanged = true;
-                MapLog.info("departure", "onMapStopMove default departureChanged: true");
+                L.info("departure", "onMapStopMove default departureChanged: true");
             } else {
                 departureChanged = false;
-                MapLog.info("departure", "onMapStopMove centerLatlng getDepartureLatLng isSameLatLng departureChanged: " + departureChanged);
+                L.info("departure", "onMapStopMove centerLatlng getDepartureLatLng isSameLatLng departureChanged: " + departureChanged);
             }
         }
 
-        MapLog.info("departure", "onMapStopMove last decide do action departureChanged: " + departureChanged + ", needNotifyAddressByStartDrag: " + needNotifyAddressByStartDrag + "--operation=" + DepartureLocationStore.getInstance().getOperation());
+        L.info("departure", "onMapStopMove last decide do action departureChanged: " + departureChanged + ", needNotifyAddressByStartDrag: " + needNotifyAddressByStartDrag + "--operation=" + DepartureLocationStore.getInstance().getOperation());
 
         // the pin is still on the cached departure: notify it again instead of reloading
         if (!departureChanged && needNotifyAddressByStartDrag) {
@@ -592,7 +592,7 @@ public class MinibusDepartureController implements IDepartureController {
                             DepartureStoreInfo.getDepartureStoreInfo(mDepartureParam.getDepartureType(), DepartureControllerType.DEPARTURE_MINIBUS, false));
             doDepartureBestView(cacheDepartureAddress.getAddress(), action);
             RpcPoi move2Addr = cacheDepartureAddress.getAddress();
-            MapLog.info("departure", "onMapStopMove _map_stable_default move to %s ",
+            L.info("departure", "onMapStopMove _map_stable_default move to %s ",
                     move2Addr == null ? "no_start" : move2Addr.toString());
         }
 
@@ -608,7 +608,7 @@ public class MinibusDepartureController implements IDepartureController {
     }
 
     private void onMapStopMove(boolean fromDrag) {
-        MapLog.info("departure", "onMapStopMove --isGestureTriggerd=" + isGestureTriggerd
+        L.info("departure", "onMapStopMove --isGestureTriggerd=" + isGestureTriggerd
                 + "--(mapOperationTriggerListener ==null)" + (mapOperationTriggerListener == null)
                 + "--isTwoFingerMoveAgainst=" + isTwoFingerMoveAgainst);
         handleMapStable(fromDrag);
@@ -746,7 +746,7 @@ public class MinibusDepartureController implements IDepartureController {
 
     @Override
     public void addDepartureAddressChangedListener(DepartureController.OnDepartureAddressChangedListener listener) {
-        MapLog.info("departure", "add address change listener");
+        L.info("departure", "add address change listener");
         // The same listener is never registered twice, so it gets each callback once.
         if (!departureAddressChangedListeners.contains(listener)) {
             departureAddressChangedListeners.add(listener);
@@ -755,7 +755,7 @@ public class MinibusDepartureController implements IDepartureController {
 
     @Override
     public void addMapOperationTriggerListener(IMapOperationTriggerListener mapOperationTriggerListener) {
-        MapLog.info("departure", "addMapOperationTriggerListener" + (mapOperationTriggerListener == null));
+        L.info("departure", "addMapOperationTriggerListener" + (mapOperationTriggerListener == null));
         this.mapOperationTriggerListener = mapOperationTriggerListener;
     }
 
@@ -814,7 +814,7 @@ public class MinibusDepartureController implements IDepartureController {
         UiThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                MapLog.info("departure",
+                L.info("departure",
                         "对外回调：出发点地址发生变化:%s", address == null ? "no_address" : address.getDepartureDisplayName());
 
                 // Listeners are iterated on the UI thread. Adding or removing a listener from
@@ -842,7 +842,7 @@ public class MinibusDepartureController implements IDepartureController {
         UiThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                MapLog.info("departure", "对外回调：出发点城市发生变化");
+                L.info("departure", "对外回调：出发点城市发生变化");
 
                 Iterator<DepartureController.OnDepartureAddressChangedListener> iterator = departureAddressChangedListeners.iterator();
                 DepartureController.OnDepartureAddressChangedListener listener;
@@ -865,7 +865,7 @@ public class MinibusDepartureController implements IDepartureController {
         UiThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                MapLog.info("departure", "对外回调：出发点开始Loading location %s",
+                L.info("departure", "对外回调：出发点开始Loading location %s",
                         pinLocation == null ? "no_latlng" : pinLocation.toString());
 
                 Iterator<DepartureController.OnDepartureAddressChangedListener> iterator = departureAddressChangedListeners.iterator();
@@ -887,7 +887,7 @@ public class MinibusDepartureController implements IDepartureController {
         UiThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                MapLog.info("departure", "对外回调：出发点反查失败");
+                L.info("departure", "对外回调：出发点反查失败");
 
                 Iterator<DepartureController.OnDepartureAddressChangedListener> iterator = departureAddressChangedListeners.iterator();
                 DepartureController.OnDepartureAddressChangedListener listener;
@@ -909,7 +909,7 @@ public class MinibusDepartureController implements IDepartureController {
         UiThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                MapLog.info("departure", "对外回调：触发点开始拖动");
+                L.info("departure", "对外回调：触发点开始拖动");
 
                 Iterator<DepartureController.OnDepartureAddressChangedListener> iterator = departureAddressChangedListeners.iterator();
                 DepartureController.OnDepartureAddressChangedListener listener;
@@ -1033,7 +1033,7 @@ public class MinibusDepartureController implements IDepartureController {
 
     @Override
     public void removeDepartureAddressChangedListener(DepartureController.OnDepartureAddressChangedListener listener) {
-        MapLog.info("departure", "remove address change listener");
+        L.info("departure", "remove address change listener");
         departureAddressChangedListeners.remove(listener);
 
     }
@@ -1067,7 +1067,7 @@ public class MinibusDepartureController implements IDepartureController {
 
     @Override
     public void removeMapOperationTriggerListener(IMapOperationTriggerListener mapOperationTriggerListener) {
-        MapLog.info("departure", "removeMapOperationTriggerListener" + (mapOperationTriggerListener == null));
+        L.info("departure", "removeMapOperationTriggerListener" + (mapOperationTriggerListener == null));
         this.mapOperationTriggerListener = null;
     }
 
@@ -1112,7 +1112,7 @@ public class MinibusDepartureController implements IDepartureController {
 
     @Override
     public void setDisplayNameWithAdsorbPoint(boolean isDisplayNameWithAdsorbPoint) {
-        MapLog.info("departure", "setDisplayNameWithAdsorbPoint--isDisplayNameWithAdsorbPoint= " + isDisplayNameWithAdsorbPoint);
+        L.info("departure", "setDisplayNameWithAdsorbPoint--isDisplayNameWithAdsorbPoint= " + isDisplayNameWithAdsorbPoint);
     }
 
     @Override
@@ -1122,7 +1122,7 @@ public class MinibusDepartureController implements IDepartureController {
 
     @Override
     public void setIsMin(boolean isMin) {
-        MapLog.info("departure", "setIsMin--isMin=" + isMin);
+        L.info("departure", "setIsMin--isMin=" + isMin);
     }
 
     @Override
@@ -1162,12 +1162,12 @@ public class MinibusDepartureController implements IDepartureController {
 
     @Override
     public void start() {
-        MapLog.info("departure", "departure start");
+        L.info("departure", "departure start");
         if (isControllerStart) {
-            MapLog.info("departure", "departure has started, ignored!");
+            L.info("departure", "departure has started, ignored!");
             return;
         }
-        MapLog.info("departure", "start:%s  dep obj:%s", getBusinessId(), this.toString());
+        L.info("departure", "start:%s  dep obj:%s", getBusinessId(), this.toString());
         mNeedNotify = true;
 
         lastZoom = -1F;
@@ -1190,7 +1190,7 @@ public class MinibusDepartureController implements IDepartureController {
                                        boolean isMinToMaxAnimation) {
         final Map mMap = mDepartureParam.getMap();
         if (mMap == null || mMap.getCameraPosition() == null || padding == null) {
-            MapLog.info("departure", "startMapStyleAnimation-1-null == mMap || null == mMap.getCameraPosition()");
+            L.info("departure", "startMapStyleAnimation-1-null == mMap || null == mMap.getCameraPosition()");
             return;
         }
 
@@ -1198,7 +1198,7 @@ public class MinibusDepartureController implements IDepartureController {
          * 最大化切换动画执行中，检测标志位，防止重入
          */
         if (lastPaddingBottom == padding.bottom) {
-            MapLog.info("departure", "startMapStyleAnimation isMinToMaxAnimation: " + true + " lastPaddingBottom: " + lastPaddingBottom + " return");
+            L.info("departure", "startMapStyleAnimation isMinToMaxAnimation: " + true + " lastPaddingBottom: " + lastPaddingBottom + " return");
             return;
         }
 
@@ -1206,7 +1206,7 @@ public class MinibusDepartureController implements IDepartureController {
 
         LatLng center = mMap.getCameraPosition().target;
 
-        MapLog.info("departure", "startMapStyleAnimation-1-targetPadding==" + padding
+        L.info("departure", "startMapStyleAnimation-1-targetPadding==" + padding
                 + "--center=" + center
                 + "--isMinToMAx==" + isMinToMaxAnimation);
         final Padding fromPadding = mMap.getPadding();
@@ -1270,7 +1270,7 @@ public class MinibusDepartureController implements IDepartureController {
         if (!isControllerStart) {
             return;
         }
-        MapLog.info("departure", "stop");
+        L.info("departure", "stop");
         // 清除移动的动画
         mDepartureParam.getMap().stopAnimation();
         isControllerStart = false;
@@ -1362,7 +1362,7 @@ public class MinibusDepartureController implements IDepartureController {
 
     @Override
     public void changeDepartureLocation(ReverseStationsInfo rpcReverseLocationAndPoiInfo, Padding padding, Float level) {
-        MapLog.info("departure", "changeDepartureLocation locationandpoiinfo");
+        L.info("departure", "changeDepartureLocation locationandpoiinfo");
         if (rpcReverseLocationAndPoiInfo == null) {
             return;
         }
@@ -1373,7 +1373,7 @@ public class MinibusDepartureController implements IDepartureController {
 
 
         if (hpDepartureMarker == null && mDepartureParam.getMap().getMapWidth() != 0) {
-            MapLog.info("departure", "changeDepartureLocation 大头针出现：回调通知外部之前");
+            L.info("departure", "changeDepartureLocation 大头针出现：回调通知外部之前");
             addDepartureMarker();
         }
 
@@ -1393,7 +1393,7 @@ public class MinibusDepartureController implements IDepartureController {
         if (adsorptionAip != null) {
             LatLng newLatLng2 = new LatLng(adsorptionAip.base_info.lat, adsorptionAip.base_info.lng);
             DepartureLocationStore.getInstance().notifyDepartureAddressChanged(rpcReverseLocationAndPoiInfo, newLatLng2, adsorptionAip, cotype, mDepartureParam.getBizId(), mNeedNotify, "unknown", "backend", mDepartureParam.getDepartureType(),DepartureControllerType.DEPARTURE_MINIBUS);
-            MapLog.info("departure", "changeDepartureLocation location_and_poi_absorb_rec move to %s", adsorptionAip.toString());
+            L.info("departure", "changeDepartureLocation location_and_poi_absorb_rec move to %s", adsorptionAip.toString());
 
             RpcPoi move2Addr = adsorptionAip;
             LatLng center = new LatLng(move2Addr.base_info.lat, move2Addr.base_info.lng);
@@ -1408,7 +1408,7 @@ public class MinibusDepartureController implements IDepartureController {
             DepartureLocationStore.getInstance().notifyDepartureAddressChanged(rpcReverseLocationAndPoiInfo, newLatLng, cotype, mDepartureParam.getBizId(), mNeedNotify, "unknown", "none", mDepartureParam.getDepartureType(),DepartureControllerType.DEPARTURE_MINIBUS);
 
             RpcPoi move2Addr = rpcReverseLocationAndPoiInfo.getStartPoi();
-            MapLog.info("departure", "changeDepartureLocation location_and_poi_no_rec move to %s", move2Addr == null ? "no_start" : move2Addr.toString());
+            L.info("departure", "changeDepartureLocation location_and_poi_no_rec move to %s", move2Addr == null ? "no_start" : move2Addr.toString());
             animateCamera(newLatLng, padding, false, level);
 
             showMiniBusStationMarkerAndCircle(rpcReverseLocationAndPoiInfo.getStartPoi(), rpcReverseLocationAndPoiInfo.miniBusStationInfo);
@@ -1438,9 +1438,9 @@ public class MinibusDepartureController implements IDepartureController {
     @Override
     public void startMapStyleAnimation(final Padding padding) {
         final Map mMap = mDepartureParam.getMap();
-        MapLog.info("departure", "startMapStyleAnimation-2-targetPadding=" + padding);
+        L.info("departure", "startMapStyleAnimation-2-targetPadding=" + padding);
         if (mMap == null || mMap.getCameraPosition() == null || padding == null) {
-            MapLog.info("departure", "startMapStyleAnimation-2-null == mMap || null == mMap.getCameraPosition()");
+            L.info("departure", "startMapStyleAnimation-2-null == mMap || null == mMap.getCameraPosition()");
             return;
         }
 
@@ -1448,13 +1448,13 @@ public class MinibusDepartureController implements IDepartureController {
          * 最大化切换动画执行中，检测标志位，防止重入
          */
         if (lastPaddingBottom == padding.bottom) {
-            MapLog.info("departure", "startMapStyleAnimation isMinToMaxAnimation: " + true + " lastPaddingBottom: " + lastPaddingBottom + " return");
+            L.info("departure", "startMapStyleAnimation isMinToMaxAnimation: " + true + " lastPaddingBottom: " + lastPaddingBottom + " return");
             return;
         }
 
         lastPaddingBottom = padding.bottom;
         LatLng center = mMap.getCameraPosition().target;
-        MapLog.info("departure", "startMapStyleAnimation-1-targetPadding==" + padding
+        L.info("departure", "startMapStyleAnimation-1-targetPadding==" + padding
                 + "--center=" + center);
         final Padding fromPadding = mMap.getPadding();
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, MAX_ANIMATION_VALUE);
@@ -1532,7 +1532,7 @@ public class MinibusDepartureController implements IDepartureController {
         // The fence level is used only when it is positive; otherwise the caller's zoom is used.
         bestLevel = bestLevel > 0 ? bestLevel : zoom;
 
-        MapLog.info("departure", "forcePerformTask-latLng" + newLatLng);
+        L.info("departure", "forcePerformTask-latLng" + newLatLng);
         animateCamera(newLatLng, padding, false, bestLevel);
         // The task is started right away with a new id. It does not wait for the stable callback
         // from moveCamera.
@@ -1557,7 +1557,7 @@ public class MinibusDepartureController implements IDepartureController {
 
         @Override
         public boolean onDown(float v, float v1) {
-            MapLog.debug("departure", "onDown");
+            L.debug("departure", "onDown");
 
             isTouchUp = false;
             return false;
@@ -1600,7 +1600,7 @@ public class MinibusDepartureController implements IDepartureController {
 
         @Override
         public void onMapStable() {
-            MapLog.debug("departure", "onMapStable " + getBusinessId() + " dep obj:" + this.toString());
+            L.debug("departure", "onMapStable " + getBusinessId() + " dep obj:" + this.toString());
 
             // onMapStable can fire before any camera change or forceMapStable has enabled stable
             // handling. Such early callbacks are dropped, and the gesture flags are still reset so
@@ -1608,7 +1608,7 @@ public class MinibusDepartureController implements IDepartureController {
             if (!enableMapStable) {
                 isGestureTriggerd = false;
                 isTwoFingerMoveAgainst = false;
-                MapLog.debug("departure", "onMapStable 来得太快就像龙卷风 弃之！");
+                L.debug("departure", "onMapStable 来得太快就像龙卷风 弃之！");
                 return;
             }
 
@@ -1624,7 +1624,7 @@ public class MinibusDepartureController implements IDepartureController {
             // "drag_map" operation. Later scroll events in the same drag only refresh the tracking
             // flags.
             if (!isDraging) {
-                MapLog.debug("departure", "onScroll " + getBusinessId());
+                L.debug("departure", "onScroll " + getBusinessId());
 
                 // In visitor mode without location permission, the pin and the drag callbacks are
                 // suppressed, but the drag is still recorded as an operation.
@@ -1632,7 +1632,7 @@ public class MinibusDepartureController implements IDepartureController {
                     onStartDragging();
                     addDepartureMarker();
                 } else {
-                    MapLog.debug("departure", "visitor mode，no loc permission，no display departure");
+                    L.debug("departure", "visitor mode，no loc permission，no display departure");
                 }
 
                 setOperation("drag_map");
@@ -1698,7 +1698,7 @@ public class MinibusDepartureController implements IDepartureController {
 
         @Override
         public boolean onUp(float v, float v1) {
-            MapLog.debug("departure", "onUp " + getBusinessId());
+            L.debug("departure", "onUp " + getBusinessId());
             isTouchUp = true;
             // A finger lift triggers stop handling only if the center differs from the stored
             // departure. Lifting over the current departure does not start a redundant reload.

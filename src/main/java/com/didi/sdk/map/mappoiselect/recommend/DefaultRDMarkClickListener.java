@@ -18,7 +18,7 @@ import com.didi.sdk.map.mappoiselect.recommend.entity.RecommendDepartureMarker;
 import com.didi.sdk.map.mappoiselect.track.DepartureTrack;
 import com.didi.sdk.map.mappoiselect.util.PinActionUtil;
 import com.didi.sdk.util.ToastHelper;
-import com.sdk.poibase.MapLog;
+import com.sdk.poibase.L;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.poi.FenceInfo;
 
@@ -57,7 +57,7 @@ public class DefaultRDMarkClickListener implements RecommendDepartureMarker.OnRD
         // Only when the callback reports both isVersionMin and isNeedTrriger is the click deferred
         // or preceded by a map trigger; otherwise it is handled at once.
         if(controllerMessageCallBack != null && controllerMessageCallBack.isVersionMin() && controllerMessageCallBack.isNeedTrriger()){
-            MapLog.info("departuretask","addrun(new MarkerClickRunnable(rdMarker)");
+            L.info("departuretask","addrun(new MarkerClickRunnable(rdMarker)");
             if(DepartureControllerType.DEPARTURE_V6 == mDepartureControllerType){
                 // V6 queues the handling in DepartureTaskManger instead of running it now, then
                 // fires trigger 2.
@@ -128,7 +128,7 @@ public class DefaultRDMarkClickListener implements RecommendDepartureMarker.OnRD
         DepartureTrack.trackDeparturePoiInfo(true, true, "click_rec",
                 fenceInfo == null ? "absorb_no_fence" : fenceInfo.fenceId, poi == null ? "no_searchid" : poi.searchId,
                 poi == null ? null : poi.base_info);
-        MapLog.info("departuretask","rdmarkeronclick click_rec move to %s",poi == null ? "no_start" : poi.toString());
+        L.info("departuretask","rdmarkeronclick click_rec move to %s",poi == null ? "no_start" : poi.toString());
         PinActionUtil.animateCamera(mDepartureParamModel.getMap(), rdLatlng);
         // The adsorb animation runs only when the pin and its marker exist and the marker is
         // TYPE_NORMAL; the camera move above happens regardless.

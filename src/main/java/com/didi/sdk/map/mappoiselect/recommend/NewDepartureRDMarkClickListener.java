@@ -18,7 +18,7 @@ import com.didi.sdk.map.mappoiselect.recommend.entity.RecommendDepartureMarker;
 import com.didi.sdk.map.mappoiselect.track.DepartureTrack;
 import com.didi.sdk.map.mappoiselect.util.PinActionUtil;
 import com.didi.sdk.util.ToastHelper;
-import com.sdk.poibase.MapLog;
+import com.sdk.poibase.L;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.poi.FenceInfo;
 
@@ -53,7 +53,7 @@ public class NewDepartureRDMarkClickListener implements RecommendDepartureMarker
         // Only when the callback reports both isVersionMin and isNeedTrriger is the click deferred
         // or preceded by a map trigger.
         if (controllerMessageCallBack != null && controllerMessageCallBack.isVersionMin() && controllerMessageCallBack.isNeedTrriger()) {
-            MapLog.info("departuretask", "addrun(new MarkerClickRunnable(rdMarker)");
+            L.info("departuretask", "addrun(new MarkerClickRunnable(rdMarker)");
             if (DepartureControllerType.DEPARTURE_V6 == mDepartureControllerType) {
                 // V6 queues the handling for later and then fires trigger 2.
                 DepartureTaskManger.getInstance().addrun(new MarkerClickRunnable(rdMarker));
@@ -118,7 +118,7 @@ public class NewDepartureRDMarkClickListener implements RecommendDepartureMarker
         DepartureTrack.trackDeparturePoiInfo(true, true, "click_rec",
                 fenceInfo == null ? "absorb_no_fence" : fenceInfo.fenceId, poi == null ? "no_searchid" : poi.searchId,
                 poi == null ? null : poi.base_info);
-        MapLog.info("departuretask", "rdmarkeronclick click_rec move to %s", poi == null ? "no_start" : poi.toString());
+        L.info("departuretask", "rdmarkeronclick click_rec move to %s", poi == null ? "no_start" : poi.toString());
         PinActionUtil.animateCamera(mDepartureParamModel.getMap(), rdLatlng);
         // The animation runs only for an existing marker of TYPE_NORMAL; the camera move above
         // always happens.

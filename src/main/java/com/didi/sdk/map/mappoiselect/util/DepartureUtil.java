@@ -22,7 +22,7 @@ import com.didi.sdk.util.collection.CollectionUtil;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocBusinessHelper;
 import com.didichuxing.bigdata.dp.locsdk.LocDataDef;
 import com.didichuxing.security.safecollector.WsgSecInfo;
-import com.sdk.poibase.MapLog;
+import com.sdk.poibase.L;
 import com.sdk.poibase.PoiBaseLog;
 import com.sdk.poibase.model.RpcPoi;
 
@@ -273,7 +273,7 @@ public class DepartureUtil {
      */
     public static boolean isDenyDisplayInVisitorMode(@NonNull Context context, boolean isVisitMode, boolean hasAddedDepartureMarker) {
         boolean permission = isHasLocationPermission(context);
-        MapLog.debug("departure","isAllowDisplayInVisitorMode isVisitMode = " + isVisitMode + " ，isHasLocationPermission="+ permission+ "， isHasAddDepartureMarker= )"+ hasAddedDepartureMarker);
+        L.debug("departure","isAllowDisplayInVisitorMode isVisitMode = " + isVisitMode + " ，isHasLocationPermission="+ permission+ "， isHasAddDepartureMarker= )"+ hasAddedDepartureMarker);
         return isVisitMode && !hasAddedDepartureMarker;
     }
 

@@ -10,7 +10,7 @@ import com.didi.sdk.map.mappoiselect.hpdeparturemarker.HpDepartureMarker;
 import com.didi.sdk.map.mappoiselect.recommend.entity.RecommendDepartureMarker;
 import com.didi.sdk.map.mappoiselect.widget.DepartureMarkerView;
 import com.didi.sdk.util.UiThreadHandler;
-import com.sdk.poibase.MapLog;
+import com.sdk.poibase.L;
 
 public class PinActionUtil {
     private static final String TAG = PinActionUtil.class.getSimpleName();
@@ -44,9 +44,9 @@ public class PinActionUtil {
             }
             return;
         }
-        MapLog.info(TAG, "animateCamera " + latLng);
+        L.info(TAG, "animateCamera " + latLng);
 
-        MapLog.info(TAG,"map center before moveCamera:" + map.V().b);
+        L.info(TAG,"map center before moveCamera:" + map.V().b);
         if (level) {
             // The animation takes 100 ms with no callback, so the "after" log can still show the
             // old center.

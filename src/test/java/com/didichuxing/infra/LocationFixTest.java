@@ -100,7 +100,7 @@ public class LocationFixTest {
             }
         };
         DIDILocationUpdateOption option = manager.getUpdateOption();
-        option.setIntervalMode(DIDILocationUpdateOption.IntervalMode.NORMAL);
+        option.setInterval(DIDILocationUpdateOption.IntervalMode.NORMAL);
 
         assertEquals(101, manager.registerListenerWithOption(listener, option));
         shadowOf(Looper.getMainLooper()).idle();

@@ -174,7 +174,7 @@ public class LocationHelper {
         public void run() {
             // An error code of 0 would look like success to listeners, so the code 1000 is
             // reported in its place.
-            int tmpErrCode = errInfo.getErrorCode();
+            int tmpErrCode = errInfo.getErrNo();
             if (tmpErrCode == 0) {
                 tmpErrCode = 1000;
             }
@@ -248,7 +248,7 @@ public class LocationHelper {
 
         @Override
         public void run() {
-            int tmpErrCode = errInfo.getErrorCode();
+            int tmpErrCode = errInfo.getErrNo();
             if (tmpErrCode == 0) {
                 tmpErrCode = 1000;
             }
@@ -392,7 +392,7 @@ public class LocationHelper {
         if (locationListeners.size() == 1) {
             DIDILocationManager locationManager = DIDILocationManager.getInstance(appContext);
             DIDILocationUpdateOption option = locationManager.getUpdateOption();
-            option.setIntervalMode(DIDILocationUpdateOption.IntervalMode.LOW_FREQUENCY);
+            option.setInterval(DIDILocationUpdateOption.IntervalMode.LOW_FREQUENCY);
             option.setScene("home_page");
             registerOption = locationManager.registerListenerWithOption(locationListener, option);
 

@@ -71,18 +71,18 @@ public class HMLocation extends CommonElement implements DIDILocationListener {
         // The option object comes from the manager, and the business string is set on it before
         // registering.
         DIDILocationUpdateOption updateOption = DIDILocationManager.x(applicationContext).F();
-        updateOption.h(business);
+        updateOption.setModuleKey(business);
         // The number from the script is truncated to int and matched against each interval mode's
         // own value; anything that matches none falls back to NORMAL, as does the 0 the invoker
         // passes when the argument is missing.
-        if (timeInterval.intValue() == DIDILocationUpdateOption.IntervalMode.HIGH_FREQUENCY.b()) {
-            updateOption.g(DIDILocationUpdateOption.IntervalMode.HIGH_FREQUENCY);
-        } else if (timeInterval.intValue() == DIDILocationUpdateOption.IntervalMode.NORMAL.b()) {
-            updateOption.g(DIDILocationUpdateOption.IntervalMode.NORMAL);
-        } else if (timeInterval.intValue() == DIDILocationUpdateOption.IntervalMode.LOW_FREQUENCY.b()) {
-            updateOption.g(DIDILocationUpdateOption.IntervalMode.LOW_FREQUENCY);
+        if (timeInterval.intValue() == DIDILocationUpdateOption.IntervalMode.HIGH_FREQUENCY.getValue()) {
+            updateOption.setInterval(DIDILocationUpdateOption.IntervalMode.HIGH_FREQUENCY);
+        } else if (timeInterval.intValue() == DIDILocationUpdateOption.IntervalMode.NORMAL.getValue()) {
+            updateOption.setInterval(DIDILocationUpdateOption.IntervalMode.NORMAL);
+        } else if (timeInterval.intValue() == DIDILocationUpdateOption.IntervalMode.LOW_FREQUENCY.getValue()) {
+            updateOption.setInterval(DIDILocationUpdateOption.IntervalMode.LOW_FREQUENCY);
         } else {
-            updateOption.g(DIDILocationUpdateOption.IntervalMode.NORMAL);
+            updateOption.setInterval(DIDILocationUpdateOption.IntervalMode.NORMAL);
         }
         // Registers this element itself, so removeLocationListener must pass the same instance to
         // unregister it.

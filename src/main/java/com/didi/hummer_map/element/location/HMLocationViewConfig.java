@@ -44,7 +44,7 @@ public class HMLocationViewConfig implements OrientationListener {
         // The application context is kept so this config does not hold on to an Activity.
         appContext = context.getApplicationContext();
         updateOption = DIDILocationManager.x(appContext).F();
-        updateOption.h("hummer_mona_location_view");
+        updateOption.setModuleKey("hummer_mona_location_view");
     }
 
     /**

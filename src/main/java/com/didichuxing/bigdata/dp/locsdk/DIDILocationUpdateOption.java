@@ -22,16 +22,6 @@ public class DIDILocationUpdateOption {
         public long getValue() {
             return value;
         }
-
-        /** The same as {@link #getValue()}. */
-        public long getIntervalMs() {
-            return value;
-        }
-
-        /** The same as {@link #getValue()}. */
-        public long b() {
-            return value;
-        }
     }
 
     private IntervalMode interval = IntervalMode.NORMAL;
@@ -46,32 +36,12 @@ public class DIDILocationUpdateOption {
         this.interval = interval;
     }
 
-    /** The same as {@link #setInterval(IntervalMode)}. */
-    public void setIntervalMode(IntervalMode interval) {
-        setInterval(interval);
-    }
-
-    /** The same as {@link #setInterval(IntervalMode)}. */
-    public void g(IntervalMode interval) {
-        setInterval(interval);
-    }
-
     public String getModuleKey() {
         return moduleKey;
     }
 
     public void setModuleKey(String moduleKey) {
         this.moduleKey = moduleKey;
-    }
-
-    /** The same as {@link #setModuleKey(String)}. */
-    public void h(String moduleKey) {
-        setModuleKey(moduleKey);
-    }
-
-    /** The same as {@link #setModuleKey(String)}. */
-    public void setBusinessId(String businessId) {
-        setModuleKey(businessId);
     }
 
     public String getScene() {

@@ -27,27 +27,12 @@ public class ErrInfo {
         this.errNo = errNo;
     }
 
-    /** The same as {@link #getErrNo()}. */
-    public int getErrorCode() {
-        return errNo;
-    }
-
-    /** The same as {@link #getErrNo()}. */
-    public int b() {
-        return errNo;
-    }
-
     public String getErrMessage() {
         return errMessage;
     }
 
     public void setErrMessage(String errMessage) {
         this.errMessage = errMessage;
-    }
-
-    /** The same as {@link #getErrMessage()}. */
-    public String a() {
-        return errMessage;
     }
 
     public void setHttpStatus(int httpStatus) {

@@ -35,7 +35,7 @@ public class MyLocation implements OrientationListener {
         mMyLocationMarker = new MyLocationMarker(context, map);
         mLocationListener = didiListener;
         mLocationUpdateOption = DIDILocationManager.x(mContext).F();
-        mLocationUpdateOption.h("departure_page_location");
+        mLocationUpdateOption.setModuleKey("departure_page_location");
     }
 
     public void destroy() {

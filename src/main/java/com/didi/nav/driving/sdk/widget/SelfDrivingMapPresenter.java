@@ -135,8 +135,8 @@ public class SelfDrivingMapPresenter implements LocationSource {
                 map.setLocationSource(SelfDrivingMapPresenter.this);
 
                 final DIDILocationUpdateOption option = new DIDILocationUpdateOption();
-                option.h("selfdriving_for_driver");
-                option.g(DIDILocationUpdateOption.IntervalMode.NORMAL);
+                option.setModuleKey("selfdriving_for_driver");
+                option.setInterval(DIDILocationUpdateOption.IntervalMode.NORMAL);
                 DIDILocationManager.x(context)
                         .L(locationListener, option);
             }

@@ -376,10 +376,10 @@ public class XMaprouterView extends FrameLayout implements IXMapRouterContract.I
         }
         if (mLocationOption == null) {
             mLocationOption = new DIDILocationUpdateOption();
-            mLocationOption.h("xmaprouterview");
+            mLocationOption.setModuleKey("xmaprouterview");
         }
         mIntervalMode = intervalMode;
-        mLocationOption.g(intervalMode);
+        mLocationOption.setInterval(intervalMode);
         DIDILocationManager.x(getContext()).L(mLocationListener, mLocationOption);
         mLocationUpdating = true;
     }

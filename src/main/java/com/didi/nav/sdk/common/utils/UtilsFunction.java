@@ -438,8 +438,8 @@ public final class UtilsFunction {
         DIDILocationManager locationManager = DIDILocationManager.x(context);
         if (null != locationManager) {
             DIDILocationUpdateOption updateOption = locationManager.F();
-            updateOption.h("mapRouter.sdk");
-            updateOption.g(mode);
+            updateOption.setModuleKey("mapRouter.sdk");
+            updateOption.setInterval(mode);
             locationManager.w(listener);
             locationManager.L(listener, updateOption);
         }

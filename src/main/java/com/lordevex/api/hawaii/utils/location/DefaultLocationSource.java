@@ -37,8 +37,8 @@ public final class DefaultLocationSource implements LocationSource, OriMgr.OnOri
         this.listener = listener;
         orientationManager.register(this);
         DIDILocationUpdateOption deltaLocationUpdOption = new DIDILocationUpdateOption();
-        deltaLocationUpdOption.g(DIDILocationUpdateOption.IntervalMode.NORMAL);
-        deltaLocationUpdOption.h(sourceTag);
+        deltaLocationUpdOption.setInterval(DIDILocationUpdateOption.IntervalMode.NORMAL);
+        deltaLocationUpdOption.setModuleKey(sourceTag);
         // Registers for NORMAL-interval updates under sourceTag. deactivate removes this same
         // listener.
         DIDILocationManager.x(appContext)

@@ -476,7 +476,7 @@ public class DeparturePin implements DepartureController.OnDepartureAddressChang
         // The option is only prepared here; updates begin in startLocationUpdates() and stop in
         // pause() or destroy().
         locationOption = DIDILocationManager.x(context).F();
-        locationOption.h("departure_page_pin");
+        locationOption.setModuleKey("departure_page_pin");
     }
 
     public void initWithFlag(boolean useNewController, PoiSelectParam param, Padding pad) {

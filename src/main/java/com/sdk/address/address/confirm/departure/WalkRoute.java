@@ -67,7 +67,7 @@ public class WalkRoute {
         mLocationUpdateOption = DIDILocationManager.x(this.mapView.getContext()).F();
         // The phone number plus "walkroute" is set on the update option so this listener's
         // requests are tagged separately from other users of the location manager.
-        mLocationUpdateOption.h(phoneNumber + "walkroute");
+        mLocationUpdateOption.setModuleKey(phoneNumber + "walkroute");
     }
 
     public void setRoute(LatLng startPoint, LatLng endPoint) {

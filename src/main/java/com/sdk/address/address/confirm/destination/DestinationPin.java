@@ -165,7 +165,7 @@ public class DestinationPin implements OnCommonAddressChangeListener {
         // This only creates the listener and option. Updates begin when startLocationUpdates is
         // called.
         locationOption = DIDILocationManager.x(context).F();
-        locationOption.h("destination_page_pin");
+        locationOption.setModuleKey("destination_page_pin");
     }
 
     @NonNull

@@ -483,7 +483,7 @@ public class PoiSearchConfirmActivity extends BaseActivity
 
         // 使用场景化定位
         DIDILocationUpdateOption updateOption = DIDILocationManager.x(this).F();
-        updateOption.h("poi_confirm_page");
+        updateOption.setModuleKey("poi_confirm_page");
         myLocation = new MyLocation(this, map, mLocationListener, updateOption);
         myLocation.start();
     }

@@ -256,7 +256,7 @@ public class DDLocationManager implements DIDILocationListener {
             mLocUpdateOption = mLocManager.getUpdateOption();
             // HIGH_FREQUENCY is the initial mode. mCurrentLocInterval mirrors whichever mode was
             // set last.
-            mLocUpdateOption.setIntervalMode(DIDILocationUpdateOption.IntervalMode.HIGH_FREQUENCY);
+            mLocUpdateOption.setInterval(DIDILocationUpdateOption.IntervalMode.HIGH_FREQUENCY);
             //设置位置变化回调间隔为:HIGH_FREQUENCY,详细定义见<com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption>
             mCurrentLocInterval = DIDILocationUpdateOption.IntervalMode.HIGH_FREQUENCY.getValue();
             mLocUpdateOption.setModuleKey(MODULE_KEY);
@@ -389,7 +389,7 @@ public class DDLocationManager implements DIDILocationListener {
             init(BaseApplication.getApplication());
             requestLocation();
         }
-        mLocUpdateOption.setIntervalMode(DIDILocationUpdateOption.IntervalMode.HIGH_FREQUENCY);
+        mLocUpdateOption.setInterval(DIDILocationUpdateOption.IntervalMode.HIGH_FREQUENCY);
         PLog.debug(TAG, "upLocationInterval");
         mCurrentLocInterval = DIDILocationUpdateOption.IntervalMode.HIGH_FREQUENCY.getValue();
     }
@@ -399,7 +399,7 @@ public class DDLocationManager implements DIDILocationListener {
             init(BaseApplication.getApplication());
             requestLocation();
         }
-        mLocUpdateOption.setIntervalMode(DIDILocationUpdateOption.IntervalMode.LOW_FREQUENCY);
+        mLocUpdateOption.setInterval(DIDILocationUpdateOption.IntervalMode.LOW_FREQUENCY);
         mCurrentLocInterval = DIDILocationUpdateOption.IntervalMode.LOW_FREQUENCY.getValue();
         PLog.debug(TAG, "downLocationInterval");
     }
@@ -412,7 +412,7 @@ public class DDLocationManager implements DIDILocationListener {
             init(BaseApplication.getApplication());
             requestLocation();
         }
-        mLocUpdateOption.setIntervalMode(DIDILocationUpdateOption.IntervalMode.NORMAL);
+        mLocUpdateOption.setInterval(DIDILocationUpdateOption.IntervalMode.NORMAL);
         mCurrentLocInterval = DIDILocationUpdateOption.IntervalMode.NORMAL.getValue();
         PLog.debug(TAG, "downLocationInterval");
     }

@@ -39,7 +39,7 @@ public final class DefaultLocationSource implements LocationSource, OriMgr.OnOri
         // Uses a new option object, so this source's interval and module key stay separate from
         // DDLocationManager's option.
         DIDILocationUpdateOption updateOption = new DIDILocationUpdateOption();
-        updateOption.setIntervalMode(DIDILocationUpdateOption.IntervalMode.HIGH_FREQUENCY);
+        updateOption.setInterval(DIDILocationUpdateOption.IntervalMode.HIGH_FREQUENCY);
         updateOption.setModuleKey(moduleKey);
         DIDILocationManager manager = DIDILocationManager.getInstance(context);
         manager.registerListenerWithOption(this, updateOption);

@@ -97,7 +97,7 @@ public class MyLocation implements OrientationListener {
                 .getUpdateOption();
         // When no option is passed, the shared option from the location manager is reused and
         // tagged with this business id.
-        mLocationUpdateOption.setBusinessId("departure_page_location");
+        mLocationUpdateOption.setModuleKey("departure_page_location");
     }
 
     public MyLocation(Context context, Map map, DIDILocationListener listener, DIDILocationUpdateOption updateOption) {
@@ -110,7 +110,7 @@ public class MyLocation implements OrientationListener {
         } else {
             mLocationUpdateOption = DIDILocationManager.getInstance(mContext)
                     .getUpdateOption();
-            mLocationUpdateOption.setBusinessId("departure_page_location");
+            mLocationUpdateOption.setModuleKey("departure_page_location");
         }
     }
 
@@ -127,7 +127,7 @@ public class MyLocation implements OrientationListener {
 
         mLocationUpdateOption = DIDILocationManager.getInstance(mContext)
                 .getUpdateOption();
-        mLocationUpdateOption.setBusinessId("departure_page_location");
+        mLocationUpdateOption.setModuleKey("departure_page_location");
     }
 
     public void start() {

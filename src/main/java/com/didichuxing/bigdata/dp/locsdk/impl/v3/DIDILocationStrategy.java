@@ -43,7 +43,7 @@ public class DIDILocationStrategy implements ILocationStrategy {
      * Volatile because setTimeout writes it on the ThreadDispatcher thread while other threads may
      * read it.
      */
-    public volatile long intervalMs = DIDILocationUpdateOption.IntervalMode.NORMAL.getIntervalMs();
+    public volatile long intervalMs = DIDILocationUpdateOption.IntervalMode.NORMAL.getValue();
     public GPSFLPUnifier gpsFlpUnifier;
     public DIDINLPManager nlpManager;
     public OSNLPManager osNlpManager;

@@ -25,8 +25,8 @@ public class LocationHelper {
             // The option is tagged with this module's source name and the requested interval mode
             // before registration.
             DIDILocationUpdateOption option = locationManager.F();
-            option.h("mapRouter.sdk");
-            option.g(mode);
+            option.setModuleKey("mapRouter.sdk");
+            option.setInterval(mode);
             // Removes the listener before registering it again, so a repeated start does not leave
             // the same listener registered twice.
             locationManager.w(locationListener);

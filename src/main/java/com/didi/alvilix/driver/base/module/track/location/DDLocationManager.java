@@ -36,7 +36,7 @@ public class DDLocationManager {
             if (hmddTrackLocationListener != null) {
                 // Passes the two ErrInfo fields in the order the listener declares: errCode, then
                 // the message.
-                hmddTrackLocationListener.onLocationError(i, errInfo.b(), errInfo.a());
+                hmddTrackLocationListener.onLocationError(i, errInfo.getErrNo(), errInfo.getErrMessage());
             }
         }
 
@@ -94,12 +94,12 @@ public class DDLocationManager {
                 // 更新参数设置
                 DIDILocationUpdateOption locationOption = new DIDILocationUpdateOption();
 
-                locationOption.h(MODULE_KEY);
+                locationOption.setModuleKey(MODULE_KEY);
 
                 locationOption.f(true);
 
                 // 设置获取定位间隔的模式
-                locationOption.g(intervalMode);
+                locationOption.setInterval(intervalMode);
 
                 // 注册监听并开始定位
                 if (locationManager != null) {

@@ -160,7 +160,7 @@ public class LocationHelper {
      */
     public synchronized void stopLocation() {
         locationListeners.clear();
-        DIDILocationManager.getInstance(appContext).unregisterListener(locationListener);
+        DIDILocationManager.getInstance(appContext).removeLocationUpdates(locationListener);
         handler.removeCallbacks(timeoutTask);
     }
 
@@ -454,7 +454,7 @@ public class LocationHelper {
         locationListeners.remove(listener);
         // The manager registration and the timeout stop only when the last listener leaves.
         if (locationListeners.size() == 0) {
-            DIDILocationManager.getInstance(appContext).unregisterListener(locationListener);
+            DIDILocationManager.getInstance(appContext).removeLocationUpdates(locationListener);
             handler.removeCallbacks(timeoutTask);
         }
     }

@@ -381,11 +381,6 @@ public class DIDILocationManager implements IDIDILocationManager {
         DIDILocationManager.getImpl().removeLocationUpdates(listener);
     }
 
-    /** The same as {@link #removeLocationUpdates(DIDILocationListener)}. */
-    public void unregisterListener(DIDILocationListener listener) {
-        removeLocationUpdates(listener);
-    }
-
     /**
      * Same null-impl behaviour as the other delegates, split into two steps.
      */

@@ -131,7 +131,7 @@ public class DDLocationManager implements DIDILocationListener {
         if (mLocManager != null) {
             // Unregisters first so that a repeated requestLocation does not register this listener
             // twice.
-            mLocManager.unregisterListener(this);
+            mLocManager.removeLocationUpdates(this);
             mLocManager.registerListenerWithOption(this,mLocUpdateOption);
             mHasStopLocation = false;
         }
@@ -364,7 +364,7 @@ public class DDLocationManager implements DIDILocationListener {
     public void stopLocate() {
         PLog.debug(TAG, "[stopLocate]");
         if (mLocManager != null) {
-            mLocManager.unregisterListener(this);
+            mLocManager.removeLocationUpdates(this);
             // Marks the manager stopped only when a client exists. The stop notification is sent
             // either way.
             mHasStopLocation = true;

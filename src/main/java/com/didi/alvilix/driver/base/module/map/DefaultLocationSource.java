@@ -54,7 +54,7 @@ public final class DefaultLocationSource implements LocationSource, OriMgr.OnOri
         oriMgr.pause();
 
         DIDILocationManager manager = DIDILocationManager.getInstance(context);
-        manager.unregisterListener(this);
+        manager.removeLocationUpdates(this);
         HMXLocationNotify.notifyStopLocation();
     }
 

@@ -7,9 +7,9 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Tracks live activities and the number of resumed ones, and forwards lifecycle events to
@@ -41,7 +41,7 @@ public class HummerXActivityManager implements Application.ActivityLifecycleCall
      */
     private HummerXActivityManager() {
         activityStack = new Stack<>();
-        lifecycleListeners = new ArrayList<>();
+        lifecycleListeners = new CopyOnWriteArrayList<>();
     }
 
     public static HummerXActivityManager getInstance() {

@@ -5,8 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 
@@ -50,9 +48,8 @@ public class FloatWindowPermission {
             // Clearing here makes each callback pair fire at most once per registration.
             setSuccessCallback(null);
             setFailCallback(null);
-            // Removed after the manager's loop over its listeners, which this call runs inside.
-            new Handler(Looper.getMainLooper()).post(() -> HummerXActivityManager.getInstance().
-                    removeLifecycleListener(getLifecycleListener()));
+            HummerXActivityManager.getInstance().
+                    removeLifecycleListener(getLifecycleListener());
         }
     };
 

@@ -45,7 +45,7 @@ import com.didi.alvilix.driver.mas.MasManager;
 import com.didi.alvilix.driver.module.env.DJIEnvImpl;
 import com.didi.alvilix.driver.module.game.DJGameManager;
 import com.didi.didipay.web.hybird.WirelessSecurityManager;
-import com.didi.daijia.driver.module.http.carrot.CarrotInit;
+import com.didi.alvilix.driver.module.http.carrot.CarrotInit;
 import com.didi.alvilix.driver.module.saferide.DJSafeRideTracker;
 import com.didi.alvilix.driver.push.PushManager;
 import com.didi.alvilix.driver.sound.SoundPoolManager;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.alvilix.driver.R;
 import com.didi.alvilix.driver.base.utils.UIUtils;
-import com.didi.alvilix.driver.component.StringUtil;
+import com.didi.alvilix.driver.base.utils.StringUtil;
 import com.didi.daijia.driver.component.quality.UploadImageView;
 import com.didi.alvilix.driver.image.model.ImageBody;
 import com.didi.alvilix.driver.image.model.ImageModule;
@@ -35,6 +35,7 @@ final class ImageModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public static final int TYPE_TITLE = 1;
     public static final int TYPE_MODULE = 2;
     public static final int TYPE_FOOTER = 3;
+    public static final int TYPE_HEADER = 4;
 
     public static final String REQUIRED_HINT = "<font color='red'>　* 必拍</font>";
     public static final float DEFAULT_ITEM_WIDTH = 160F;
@@ -53,6 +54,7 @@ final class ImageModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public int headerCount = 0;
     public int defaultPhotoCount = DEFAULT_PHOTO_COUNT;
     public View footerView;
+    public View headerView;
     public int footerCount = 0;
     public Context context;
 
@@ -89,6 +91,13 @@ final class ImageModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemViewType(int position) {
+        // An added header view comes first, before the title row.
+        if (headerView != null) {
+            if (position == 0) {
+                return TYPE_HEADER;
+            }
+            position--;
+        }
         int viewType = TYPE_MODULE;
         if (editable) {
             // Any position past the module rows maps to the footer, which only exists after
@@ -114,6 +123,9 @@ final class ImageModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             case TYPE_MODULE:
                 return new ViewHolderModule(LayoutInflater.from(context).inflate(R.layout.item_vehicle_photo_module,
                         parent, false));
+            case TYPE_HEADER:
+                return new RecyclerView.ViewHolder(headerView) {
+                };
             case TYPE_FOOTER:
                 // footerView must be set before a footer row is created, or the holder gets a null
                 // view.
@@ -127,6 +139,9 @@ final class ImageModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        if (headerView != null) {
+            position--;
+        }
         if (holder instanceof ViewHolderTitle) {
             bindTitleHolder((ViewHolderTitle) holder, position);
         } else if (holder instanceof ViewHolderModule) {
@@ -246,7 +261,7 @@ final class ImageModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public int getItemCount() {
         // Returns 0 while modules is null, so header and footer are not shown before setModules.
-        return modules == null ? 0 : (modules.size() + headerCount + footerCount);
+        return modules == null ? 0 : (modules.size() + headerCount + footerCount + (headerView != null ? 1 : 0));
     }
 
     public static class ViewHolderTitle extends RecyclerView.ViewHolder {
@@ -422,6 +437,20 @@ final class ImageModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             this.footerView = view;
             footerCount = 1;
         }
+    }
+
+    /**
+     * The view is shown as the first row, above the title; a null view is ignored.
+     */
+    public void addHeaderView(View view) {
+        if (view != null) {
+            headerView = view;
+            notifyDataSetChanged();
+        }
+    }
+
+    public boolean hasPendingUploads() {
+        return ImageModuleManager.countPendingUploads(modules) > 0;
     }
 
     public void setEditable(boolean editable) {

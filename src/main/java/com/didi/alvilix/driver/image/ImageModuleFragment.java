@@ -33,7 +33,7 @@ import com.didi.alvilix.driver.base.ui.widget.permission.PermissionType;
 import com.didi.alvilix.driver.base.ui.widget.recyclerview.DividerItemDecoration;
 import com.didi.alvilix.driver.base.utils.PermissionUtils;
 import com.didi.alvilix.driver.base.utils.ToastUtils;
-import com.didi.alvilix.driver.component.ImageUtils;
+import com.didi.alvilix.driver.base.download.upload.ImageUtils;
 import com.didi.daijia.driver.component.quality.ImageCompressTask;
 import com.didi.daijia.driver.component.quality.UploadImageView;
 import com.didi.daijia.driver.component.quality.UploadingDialogFragment;
@@ -542,9 +542,9 @@ public abstract class ImageModuleFragment extends BaseFragment {
 
     public final void setModules(List<ImageModule> modules) {
         // 配置模板图
-        List<String> exampleModuleList = ImageModuleManager.buildExampleModules(modules);
+        List<ImageModule> exampleModuleList = ImageModuleManager.buildExampleModules(modules);
         // 还原本地图
-        Map<Integer, SparseArray<String>> localImages = ImageModuleManager.restoreLocalImages(
+        List<ImageModule> localImages = ImageModuleManager.restoreLocalImages(
                 modules, orderId + "/" + getModuleId());
         // Merges example images and restored local paths into the server modules before they reach
         // the adapter. fillEmptyPhotoSlots then adds empty slots.
@@ -572,7 +572,7 @@ public abstract class ImageModuleFragment extends BaseFragment {
     public UploadImageView.OnActionClickListener actionClickListener = new UploadImageView.OnActionClickListener() {
         @Override
         public void onTakePhotoClick(final UploadImageView view) {
-            final File photoFile = ImageUtils.createImageFile();
+            final File photoFile = ImageUtils.getImageFile();
             if (photoFile == null) {
                 CoreLog.error(LOG_TAG, "[onTakePhotoClick] photoFile is null");
                 return;

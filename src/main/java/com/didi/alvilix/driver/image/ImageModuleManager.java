@@ -292,7 +292,7 @@ public class ImageModuleManager {
             } else if (image.isDefaultFileExists()) {
                 pushUrl = image.smallImageUrl;
             }
-            ImageViewerActivity.start(context, pushUrl);
+            ImageViewerActivity.launch(context, pushUrl);
         }
     }
 

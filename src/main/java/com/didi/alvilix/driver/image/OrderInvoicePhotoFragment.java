@@ -36,7 +36,7 @@ public class OrderInvoicePhotoFragment extends ImageModuleFragment {
         // so this runs after super.
         adapter.addHeaderView(tipView);
 
-        toolBar.showLeftIcon();
+        toolBar.setLeftBackIcon();
     }
 
     @Override

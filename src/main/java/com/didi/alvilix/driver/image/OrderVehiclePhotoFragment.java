@@ -15,18 +15,18 @@ import com.didi.alvilix.driver.base.module.map.model.DDLatLng;
 import com.didi.alvilix.driver.base.omega.OmegaHelper;
 import com.didi.alvilix.driver.base.ui.widget.ButtonOption;
 import com.didi.alvilix.driver.base.ui.widget.OnValidClickListener;
-import com.didi.alvilix.driver.base.ui.widget.SlideBar;
+import com.didi.alvilix.driver.base.ui.widget.HomeSlideBar;
 import com.didi.alvilix.driver.base.ui.widget.ToolBarDropdownWindow;
 import com.didi.alvilix.driver.base.utils.ToastUtils;
 import com.didi.daijia.driver.base.web.WebViewActivity;
-import com.didi.alvilix.driver.common.UrlConfig;
+import com.didi.alvilix.driver.base.common.UrlConfig;
 import com.didi.alvilix.driver.image.response.DeletePhotoResponse;
 import com.didi.alvilix.driver.image.response.ModulePhotosResponse;
 import com.didi.alvilix.driver.image.response.UploadPhotoResponse;
 import com.didi.alvilix.driver.order.OrderHttpManager;
 import com.didi.alvilix.driver.order.response.StartDrivingResponse;
 import com.didi.alvilix.driver.ui.dialog.ChooseGenderDialog;
-import com.didi.alvilix.driver.utils.ValidUtils;
+import com.didi.alvilix.driver.base.utils.ValidUtils;
 import com.didi.alvilix.driver.web.DJWebActivity;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.kop.ErrorBean;
@@ -56,7 +56,7 @@ public class OrderVehiclePhotoFragment extends ImageModuleFragment {
     public static final String VEHICLE_TYPE = "vehicle";
     public static final String APOLLO_DEPARTURE_FLAG = "alvilix_driver_prepare_before_departure";
 
-    public SlideBar unlockBar;
+    public HomeSlideBar unlockBar;
 
     public ToolBarDropdownWindow toolBarMenu;
 
@@ -88,7 +88,7 @@ public class OrderVehiclePhotoFragment extends ImageModuleFragment {
     public void onDeleteStateChanged(boolean deleteState) {
         // After a delete, if no images remain the page returns to the upload prompt. If some
         // remain and none are still pending upload, the unlock state is shown.
-        if (!adapter.hasImages()) {
+        if (!adapter.isComplete()) {
             showUploadTip();
         } else {
             if (!adapter.hasPendingUploads()) {
@@ -104,7 +104,7 @@ public class OrderVehiclePhotoFragment extends ImageModuleFragment {
     }
 
     @Override
-    public void onUploadSuccess() {
+    public void onAllUploaded() {
         showUnlockedState();
     }
 
@@ -201,7 +201,7 @@ public class OrderVehiclePhotoFragment extends ImageModuleFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        unlockBar.setOnUnlockListener(new SlideBar.OnUnlockListener() {
+        unlockBar.setOnUnlockListener(new HomeSlideBar.OnUnlockListener() {
             @Override
             public void onUnlock() {
                 // Each failed check resets the slide bar so the driver can slide again.
@@ -226,10 +226,10 @@ public class OrderVehiclePhotoFragment extends ImageModuleFragment {
                         }
                     } else {
                         ToastUtils.showToast(getActivity(), R.string.toast_locating);
-                        unlockBar.reset();
+                        unlockBar.resetSlider();
                     }
                 } else {
-                    unlockBar.reset();
+                    unlockBar.resetSlider();
                 }
             }
         });
@@ -275,7 +275,7 @@ public class OrderVehiclePhotoFragment extends ImageModuleFragment {
         }
 
         if (showBackIcon) {
-            toolBar.showLeftIcon();
+            toolBar.setLeftBackIcon();
         }
     }
 
@@ -295,7 +295,7 @@ public class OrderVehiclePhotoFragment extends ImageModuleFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        unlockBar = (SlideBar) view.findViewById(R.id.unlock_bar);
+        unlockBar = (HomeSlideBar) view.findViewById(R.id.unlock_bar);
         unlockBar.setBackgroundColor(getResources().getColor(R.color.color_00928D));
         unlockBar.setForegroundColor(getResources().getColor(R.color.color_00A39E));
         // netTipView comes from the base layout, so it can be used only after super.onCreateView.
@@ -313,7 +313,7 @@ public class OrderVehiclePhotoFragment extends ImageModuleFragment {
                 // A start-driving failure closes the progress dialog and resets the bar so the
                 // driver can retry.
                 dismissDialogIfExist(null);
-                unlockBar.reset();
+                unlockBar.resetSlider();
                 handleStartDrivingError(error);
                 break;
             default:
@@ -379,7 +379,7 @@ public class OrderVehiclePhotoFragment extends ImageModuleFragment {
     public final void refreshOrder() {
         // Orders with a non-positive id are never started.
         if (orderId > 0) {
-            UIUtils.h(getFragmentManager(), false);
+            UIUtils.createProgressDialog(getFragmentManager(), false);
             OrderHttpManager.startDriving(orderId, DDLocationManager.getInstance().getCurrentLocation());
         }
     }

@@ -63,7 +63,7 @@ public class MasManager {
                 if (instance == null) {
                     return 0;
                 }
-                return instance.a();
+                return instance.getServerTime();
             }
         });
     }

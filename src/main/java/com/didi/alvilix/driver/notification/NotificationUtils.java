@@ -18,7 +18,7 @@ import com.didi.alvilix.driver.base.APPConstants;
 import com.didi.alvilix.driver.base.BaseApplication;
 import com.didi.alvilix.driver.base.log.DJLog;
 import com.didi.daijia.driver.base.web.WebViewActivity;
-import com.didi.alvilix.driver.common.UrlConfig;
+import com.didi.alvilix.driver.base.common.UrlConfig;
 import com.didi.alvilix.driver.ui.activity.DJBootActivity;
 import com.didi.ph.foundation.log.PLog;
 

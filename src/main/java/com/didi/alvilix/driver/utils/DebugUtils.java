@@ -233,7 +233,7 @@ public class DebugUtils {
                 public void onValidClick(View v) {
                     // Stops current speech first so the queued test phrases are not mixed with
                     // earlier output.
-                    TTSManager.getInstance().stop("android-DebugUtils.OnClickListener");
+                    TTSManager.getInstance().stopTTS("android-DebugUtils.OnClickListener");
                     // With an empty text box, the built-in test phrases are played. Otherwise each
                     // line of the box is queued as a separate prompt at priority 1.
                     if (TextUtils.isEmpty(etText.getText().toString())) {

@@ -32,10 +32,10 @@ import com.didi.alvilix.driver.base.ui.widget.permission.PermissionType;
 import com.didi.alvilix.driver.base.utils.CommonUtils;
 import com.didi.alvilix.driver.base.utils.FileUtil;
 import com.didi.alvilix.driver.base.utils.PermissionUtils;
-import com.didi.alvilix.driver.base.utils.PhoneCallUtils;
+import com.didi.daijia.driver.component.gohome.PhoneCallUtils;
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.didi.alvilix.driver.base.web.KDWebViewBuilder;
-import com.didi.alvilix.driver.common.UrlConfig;
+import com.didi.alvilix.driver.base.common.UrlConfig;
 import com.didi.daijia.driver.ui.activity.DJHummerActivity;
 import com.didi.hummer.adapter.navigator.NavPage;
 import com.didi.hummer.adapter.navigator.impl.router.ActivityLauncher;
@@ -537,7 +537,7 @@ public class DJDriverFusionModule extends BaseHybridModule implements Serializab
             try {
                 String mob = paramObject.optString("mob");
                 if (!"".equals(mob)) {
-                    PhoneCallUtils.callPhone(context, "", mob, null);
+                    PhoneCallUtils.callWithCountryCode(context, "", mob, null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -33,13 +33,13 @@ import com.didi.alvilix.driver.base.ui.widget.permission.PermissionDescUtils;
 import com.didi.alvilix.driver.base.ui.widget.permission.PermissionType;
 import com.didi.alvilix.driver.base.utils.EncryptUtils;
 import com.didi.alvilix.driver.base.utils.PermissionUtils;
-import com.didi.daijia.driver.base.utils.PhoneCallUtils;
+import com.didi.daijia.driver.component.gohome.PhoneCallUtils;
 import com.didi.alvilix.driver.base.utils.ToastUtils;
 import com.didi.daijia.driver.base.web.BaseJSBridge;
 import com.didi.daijia.driver.base.web.KDWebView;
 import com.didi.alvilix.driver.base.web.KDWebViewBuilder;
 import com.didi.alvilix.driver.base.web.ReloadPrePageEvent;
-import com.didi.daijia.driver.common.UrlConfig;
+import com.didi.alvilix.driver.base.common.UrlConfig;
 import com.didi.daijia.driver.db.MessageConvert;
 import com.didi.daijia.driver.db.MessageDBManager;
 import com.didi.daijia.driver.db.MessageGreen;
@@ -49,12 +49,13 @@ import com.didi.daijia.driver.db.MessageInfoCenter;
 import com.didi.daijia.driver.hummer.export.HMIM;
 import com.didi.daijia.driver.hummer.export.HMInfoManager;
 import com.didi.alvilix.driver.hummer.export.InspectionHelper;
-import com.didi.daijia.driver.hummer.export.Passport;
+import com.didi.daijia.driver.base.hummer.export.Passport;
 import com.didi.alvilix.driver.logic.DJH5Token;
 import com.didi.alvilix.driver.module.PushIMManager;
 import com.didi.alvilix.driver.module.game.DJGameActivity;
 import com.didi.alvilix.driver.module.game.DJGameManager;
-import com.didi.daijia.driver.module.health.HealthExamManager;
+import com.didi.alvilix.driver.base.module.health.HealthExamManager;
+import com.didi.alvilix.driver.base.module.health.HealthExamResult;
 import com.didi.daijia.driver.ui.activity.ContainerActivity;
 import com.didi.daijia.driver.ui.activity.DJHomeActivity;
 import com.didi.daijia.driver.ui.activity.DJHummerActivity;
@@ -64,6 +65,7 @@ import com.didi.daijia.driver.ui.activity.PermissionSettingActivity;
 import com.didi.alvilix.driver.ui.fragment.OrderReasonResultFragment;
 import com.didi.alvilix.driver.utils.PhoneProtectUtil;
 import com.didi.alvilix.driver.web.DJWebActivity;
+import com.didi.alvilix.driver.web.DJWebFusionAct;
 import com.didi.hummer.adapter.HummerAdapter;
 import com.didi.hummer.adapter.navigator.NavPage;
 import com.didi.hummer.module.Storage;
@@ -598,7 +600,7 @@ public class DJJSBridge extends BaseJSBridge {
             }
         };
 
-        DIDILocationManager.x(context).z(locationListener, "alvilix_driver_location");
+        DIDILocationManager.getInstance(context).requestLocationUpdateOnce(locationListener, "alvilix_driver_location");
     }
 
     @JavascriptInterface
@@ -663,8 +665,8 @@ public class DJJSBridge extends BaseJSBridge {
     public void jumpUrl(String url) {
         PLog.a(TAG, "JsInterface [jumpUrlX] invoked, param=" + url);
         // 游戏链接交给游戏页面打开
-        if (DJGameManager.getInstance().isGameEnabled() && DJGameManager.getInstance().isGameUrl(url)) {
-            DJGameActivity.start(context, url);
+        if (DJGameManager.getInstance().isDownupgradeAllowed() && DJGameManager.getInstance().isUrlAllowed(url)) {
+            DJGameActivity.startPage(context, url);
         } else {
             super.jumpUrl(url);
         }
@@ -768,7 +770,7 @@ public class DJJSBridge extends BaseJSBridge {
     public void makeCall(String phone) {
         PLog.a(TAG, "JsInterface [makeCall] invoked, order=" + phone);
         if (listener != null && !TextUtils.isEmpty(phone)) {
-            PhoneCallUtils.dialPhone(listener.getContext(), "", phone, null);
+            PhoneCallUtils.dial(listener.getContext(), "", phone, null);
         }
     }
 
@@ -921,7 +923,7 @@ public class DJJSBridge extends BaseJSBridge {
             if (imParamJsonObject != null) {
                 passportPid = imParamJsonObject.optLong("passportPid");
             }
-            return PushIMManager.getInstance().hasNewMessage(passportPid);
+            return PushIMManager.getInstance().hasPid(passportPid);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1429,7 +1431,7 @@ public class DJJSBridge extends BaseJSBridge {
     @JavascriptInterface
     public String healthExam(Void v) {
         PLog.a(TAG, "JsInterface [healthExam] invoked");
-        Map<String, Object> healthData = HealthExamManager.examine(context);
+        HealthExamResult healthData = HealthExamManager.invokeExam(context);
         String param = new Gson().toJson(healthData);
         PLog.j(TAG, "Health exam result = " + param);
         return param;

@@ -13,7 +13,7 @@ import com.didi.alvilix.driver.base.omega.OmegaHelper;
 import com.didi.alvilix.driver.base.proxy.DJDriver;
 import com.didi.alvilix.driver.base.proxy.DJDriverManager;
 import com.didi.alvilix.driver.base.proxy.LogicProxy;
-import com.didi.alvilix.driver.common.UrlConfig;
+import com.didi.alvilix.driver.base.common.UrlConfig;
 import com.didi.alvilix.driver.support.annotation.KeepClassMember;
 import com.didi.daijia.driver.ui.activity.DJHummerActivity;
 import com.didi.hummer.adapter.navigator.NavPage;

@@ -28,7 +28,7 @@ public class DJSafeRideTracker implements DDLocationManager.LocationChangedListe
     }
 
     public boolean isRiding() {
-        if (DebugUtils.isToastEnabled && DebugUtils.isForceRidingOn()) {
+        if (DebugUtils.toastEnabled && DebugUtils.getForceRiding()) {
             return true;
         }
         return SafeRideTracker.getInstance().inRiding();

@@ -91,7 +91,7 @@ public class NewVersionActivity extends BaseActivity implements PermissionUtils.
 
         TextView tv = findViewById(R.id.content);
         if (!TextUtils.isEmpty(mRespBodyCheckVersion.msg)) {
-            tv.setText(StringUtil.toSpannedHtml(mRespBodyCheckVersion.msg));
+            tv.setText(StringUtil.toSpanned(mRespBodyCheckVersion.msg));
         }
         final Button confirmButton = findViewById(R.id.btn_confirm);
         View cancelButton = findViewById(R.id.btn_cancel);

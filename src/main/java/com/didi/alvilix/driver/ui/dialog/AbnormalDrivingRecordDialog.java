@@ -31,9 +31,9 @@ public class AbnormalDrivingRecordDialog extends BaseDialogFragment {
         View view = inflater.inflate(R.layout.dialog_abnormal_driving_record_layout, container);
         TextView tvTipsFirst = (TextView) view.findViewById(R.id.tv_tips_first);
         TextView tvTipsSecond = (TextView) view.findViewById(R.id.tv_tips_second);
-        // Both tips pass through StringUtil.n before display.
-        tvTipsFirst.setText(StringUtil.n(getString(R.string.abnormal_driving_record_tips_one)));
-        tvTipsSecond.setText(StringUtil.n(getString(R.string.abnormal_driving_record_tips_two)));
+        // Both tips pass through StringUtil.toSpanned before display.
+        tvTipsFirst.setText(StringUtil.toSpanned(getString(R.string.abnormal_driving_record_tips_one)));
+        tvTipsSecond.setText(StringUtil.toSpanned(getString(R.string.abnormal_driving_record_tips_two)));
         bindButtons(view);
         return view;
     }

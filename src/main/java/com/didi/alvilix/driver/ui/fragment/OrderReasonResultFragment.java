@@ -19,8 +19,8 @@ import com.didi.alvilix.driver.base.ui.widget.ButtonOption;
 import com.didi.alvilix.driver.base.ui.widget.OnValidClickListener;
 import com.didi.alvilix.driver.base.ui.widget.ToolBar;
 import com.didi.alvilix.driver.base.ui.widget.ToolBarDropdownWindow;
-import com.didi.alvilix.driver.base.utils.PhoneCallUtils;
 import com.didi.alvilix.driver.order.response.ComplaintConfirmResponse;
+import com.didi.daijia.driver.component.gohome.PhoneCallUtils;
 
 import java.util.Arrays;
 
@@ -62,8 +62,8 @@ public class OrderReasonResultFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // onDestroy calls the matching EventManager.j before super.
-        EventManager.g(this);
+        // onDestroy calls the matching EventManager.unregister before super.
+        EventManager.register(this);
 
         // onCreateView runs before onActivityCreated, so the views used below are already bound.
         Bundle arg = getArguments();
@@ -87,7 +87,7 @@ public class OrderReasonResultFragment extends BaseFragment {
                         new OnValidClickListener() {
                             @Override
                             public void onValidClick(View v) {
-                                PhoneCallUtils.e(getActivity(),
+                                PhoneCallUtils.callWithConfirm(getActivity(),
                                         getString(R.string.dialog_confirm_for_call_service), getString(R.string.tv_settings_service_number));
                             }
                         },
@@ -132,7 +132,7 @@ public class OrderReasonResultFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        EventManager.j(this);
+        EventManager.unregister(this);
         super.onDestroy();
     }
 

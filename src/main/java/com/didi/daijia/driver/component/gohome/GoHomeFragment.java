@@ -108,7 +108,7 @@ public class GoHomeFragment extends DJNAFragment {
         // fails; onPause and startRefresh remove it to stop the loop.
         handler.postDelayed(this.refreshRunnable, REFRESH_INTERVAL_MS);
 
-        GoHomeHttpManager.refreshTogetherData(DDLocationManager.getInstance().getCurrentLocation());
+        GoHomeHttpManager.refreshTogether(DDLocationManager.getInstance().getCurrentLocation());
     };
     private       boolean                 refreshing        = false;
     private       KDMapSearchManager      mapSearchManager  = null;
@@ -135,10 +135,10 @@ public class GoHomeFragment extends DJNAFragment {
         mapSearchManager = new KDMapSearchManager(getActivity());
         mapSearchManager.setListener(new KDMapSearchManager.OnPOISearchListener() {
             @Override
-            public void onPoiSearched(POISearchBuilder builder, KDPoiResult result, int errorCode) {
+            public void onSearchFinished(POISearchBuilder builder, KDPoiResult result, int errorCode) {
                 // Drops results for a keyword that no longer matches the input text, so a slow
                 // reply for an older query cannot overwrite newer suggestions.
-                if (isActive() && (builder.getKeyword().equals(poiInput.getText().toString()))) {
+                if (isRunning() && (builder.getKeyword().equals(poiInput.getText().toString()))) {
                     if (result != null && result.getPois() != null && !result.getPois().isEmpty()) {
                         Collection<? extends KDPoiItem> c = filterPoiItems(result.getPois());
                         poiAdapter.replaceItems(c);
@@ -167,7 +167,7 @@ public class GoHomeFragment extends DJNAFragment {
     public void onDestroy() {
         EventManager.unregister(this);
         // Finishes the host page when the fragment is destroyed, after unregistering from events.
-        finishPage();
+        finish();
         super.onDestroy();
     }
     //endregion
@@ -175,7 +175,7 @@ public class GoHomeFragment extends DJNAFragment {
     //region Request
     private void requestCloseTogether() {
         showLoading();
-        GoHomeHttpManager.closeTogether();
+        GoHomeHttpManager.stopTogether();
     }
     //endregion
 
@@ -226,7 +226,7 @@ public class GoHomeFragment extends DJNAFragment {
         }
         hideLoading();
         // The page closes after a stop reply whatever the result.
-        finishPage();
+        finish();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -237,7 +237,7 @@ public class GoHomeFragment extends DJNAFragment {
             // On this code from the refresh API, the screen asks the server to close together
             // instead of showing the error.
             if (error.code == 620040) {
-                GoHomeHttpManager.closeTogether();
+                GoHomeHttpManager.stopTogether();
             } else {
                 handleError(error);
             }
@@ -333,7 +333,7 @@ public class GoHomeFragment extends DJNAFragment {
             public void onLeftClick() {
                 hideKeyboard(poiInput, true);
                 getActivity().setResult(Activity.RESULT_OK);
-                finishPage();
+                finish();
             }
 
             @Override
@@ -414,7 +414,7 @@ public class GoHomeFragment extends DJNAFragment {
             public void afterTextChanged(Editable s) {
                 // An empty text sends no search, so the suggestions from the last search stay.
                 if (s.length() > 0) {
-                    mapSearchManager.search(s.toString());
+                    mapSearchManager.searchInCurrentCity(s.toString());
                 }
             }
         });
@@ -430,7 +430,7 @@ public class GoHomeFragment extends DJNAFragment {
                     DDLatLng cur = DDLocationManager.getInstance().getCurrentLocation();
                     // Throws if no current location is known.
                     LatLng center = new LatLng(cur.lat, cur.lng);
-                    GoHomeHttpManager.updateTogetherPoi(selectedPoi.getTitle(), selectedPoi.getLatLonPoint(), center);
+                    GoHomeHttpManager.setTogetherPoi(selectedPoi.getTitle(), selectedPoi.getLatLonPoint(), center);
                 }
 
                 if (selectedPoi != null && null != selectedPoi.getLatLonPoint()) {
@@ -525,7 +525,7 @@ public class GoHomeFragment extends DJNAFragment {
             }
         }
         if (!TextUtils.isEmpty(poiName)) { //选择历史地址
-            LatLng point = GoHomeHttpManager.getHistoryPoint(poiName);
+            LatLng point = GoHomeHttpManager.loadLatLng(poiName);
             selectedPoi = new KDPoiItem();
             selectedPoi.setTitle(poiName);
             selectedPoi.setLatLonPoint(point);
@@ -572,7 +572,7 @@ public class GoHomeFragment extends DJNAFragment {
                     hideKeyboard(poiInput, true);
                     break;
                 case R.id.go_home_bus_search:
-                    OmegaHelper.trackEventWithAttrs("desd_d_bus_search_ck", null);
+                    OmegaHelper.trackEventWithParams("desd_d_bus_search_ck", null);
                     try {
                         WebViewActivity.launch(getActivity(), buildBusSearchUrl());
                     } catch (UnsupportedEncodingException e) {

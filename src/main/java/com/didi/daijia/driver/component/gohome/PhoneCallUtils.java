@@ -1,9 +1,13 @@
 package com.didi.daijia.driver.component.gohome;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+
+import com.didi.alvilix.driver.base.ui.support.ConfirmDialogFragment;
 
 /**
  * Opens the dialer with a number filled in; it never places the call directly.
@@ -29,6 +33,24 @@ public final class PhoneCallUtils {
             // onSuccess means the dialer intent was started, not that a call took place.
             callBack.onSuccess(phoneNumber);
         }
+    }
+
+    /**
+     * Asks with the given message first; only the positive button opens the dialer with the number.
+     */
+    public static void callWithConfirm(final Activity activity, String message, final String phoneNumber) {
+        ConfirmDialogFragment confirmDialog = new ConfirmDialogFragment();
+        confirmDialog.setMessage(message);
+        confirmDialog.setOnDialogCallback(new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                if (which == DialogInterface.BUTTON_POSITIVE) {
+                    call(activity, phoneNumber);
+                }
+            }
+        });
+        confirmDialog.show(activity.getFragmentManager());
     }
 
     public static String buildTelUri(String countryCode, String phoneNumber) {

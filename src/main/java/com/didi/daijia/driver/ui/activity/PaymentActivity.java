@@ -19,7 +19,7 @@ import com.didi.alvilix.driver.base.ui.widget.OnValidClickListener;
 import com.didi.alvilix.driver.base.ui.widget.ToolBar;
 import com.didi.alvilix.driver.base.utils.CommonUtils;
 import com.didi.alvilix.driver.base.utils.ToastUtils;
-import com.didi.daijia.driver.module.model.AliPayResult;
+import com.didi.payment.thirdpay.channel.alipay.AliPayResult;
 import com.didi.daijia.driver.module.payment.PaymentManager;
 import com.didi.daijia.driver.module.payment.response.AliSignedInfoResponse;
 import com.didi.daijia.driver.module.payment.response.QueryBalanceResponse;

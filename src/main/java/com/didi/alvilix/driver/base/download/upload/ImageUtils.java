@@ -2,6 +2,7 @@ package com.didi.alvilix.driver.base.download.upload;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +25,7 @@ import com.didi.alvilix.driver.base.ui.widget.permission.PermissionDescUtils;
 import com.didi.alvilix.driver.base.ui.widget.permission.PermissionType;
 import com.didi.alvilix.driver.base.utils.FileUtil;
 import com.didi.alvilix.driver.base.utils.PermissionUtils;
+import com.didi.alvilix.driver.base.utils.ToastUtils;
 import com.didi.alvilix.driver.base.utils.UriTransformUtils;
 import com.didi.ph.foundation.log.PLog;
 
@@ -278,6 +280,21 @@ public class ImageUtils {
     public static Bitmap decodeBitmap(String path) {
         File file = new File(path);
         return decodeBitmap(file);
+    }
+
+    /**
+     * Opens the camera from the fragment, writing the photo into the given file; the result comes
+     * back to the fragment under the request code. Nothing happens on a device with no camera.
+     */
+    public static void takePhoto(Fragment fragment, File imgFile, int requestCode) {
+        Intent intent = getPhotoIntent(fragment.getActivity(), imgFile);
+        if (intent != null) {
+            fragment.startActivityForResult(intent, requestCode);
+        }
+    }
+
+    public static void onCameraPermissionDenied(Context context) {
+        ToastUtils.showResToast(context, R.string.permission_description_camera);
     }
 
     public static boolean checkCameraPermission(Activity activity) {

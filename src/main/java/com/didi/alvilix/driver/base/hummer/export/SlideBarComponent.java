@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.didi.alvilix.driver.base.log.DJLog;
-import com.didi.alvilix.driver.base.hummer.export.SlideBar;
+import com.didi.alvilix.driver.base.ui.widget.HomeSlideBar;
 import com.didi.alvilix.driver.support.annotation.KeepClassMember;
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
@@ -16,13 +16,13 @@ import com.didi.hummer.render.style.HummerLayout;
 import com.didi.hummer.render.utility.YogaAttrUtils;
 
 /**
- * Hosts a SlideBar inside a HummerLayout; mBar exists only after createViewInstance runs.
+ * Hosts a HomeSlideBar inside a HummerLayout; mBar exists only after createViewInstance runs.
  */
 @Component("SlideBar")
 @KeepClassMember
 @Deprecated
 public class SlideBarComponent extends View {
-    private SlideBar mBar;
+    private HomeSlideBar mBar;
     private Context mContext;
 
     public SlideBarComponent(HummerContext context, JSValue value, String viewId) {
@@ -48,7 +48,7 @@ public class SlideBarComponent extends View {
             return;
         }
 
-        mBar.setOnUnlockListener(new SlideBar.OnUnlockListener() {
+        mBar.setOnUnlockListener(new HomeSlideBar.OnUnlockListener() {
             @Override
             public void onUnlock() {
                 if (null != cb) {
@@ -64,7 +64,7 @@ public class SlideBarComponent extends View {
             DJLog.logError("FSSlideBar", "setLabel mBar == null !!");
             return;
         }
-        mBar.reset();
+        mBar.resetSlider();
     }
 
     @JsMethod("setBackgroundColor")
@@ -116,7 +116,7 @@ public class SlideBarComponent extends View {
     public HummerLayout createViewInstance(Context context) {
         mContext = context;
        // The bar is wrapped in a HummerLayout so it takes part in Yoga layout.
-       mBar = new SlideBar(mContext);
+       mBar = new HomeSlideBar(mContext);
        HummerLayout mLayout = new HummerLayout(context);
        mLayout.addView(mBar);
        return mLayout;

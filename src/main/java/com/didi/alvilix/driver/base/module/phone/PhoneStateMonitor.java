@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
+import com.didi.alvilix.driver.base.BaseApplication;
 import com.didi.alvilix.driver.base.log.DJLog;
 
 import java.util.HashSet;
@@ -62,7 +63,21 @@ public class PhoneStateMonitor extends BroadcastReceiver {
     private PhoneStateMonitor() {
     }
 
+    /**
+     * Starts listening to the call state, so the registered listeners get their callbacks. Without
+     * the phone-state permission nothing is heard.
+     */
     public void init() {
+        TelephonyManager telephonyManager = (TelephonyManager) BaseApplication.getApplication()
+                .getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephonyManager == null) {
+            return;
+        }
+        try {
+            telephonyManager.listen(mListener, PhoneStateListener.LISTEN_CALL_STATE);
+        } catch (SecurityException e) {
+            DJLog.i(TAG, "no permission to listen to the call state");
+        }
     }
 
     @Override

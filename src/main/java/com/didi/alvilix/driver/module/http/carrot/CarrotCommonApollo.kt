@@ -1,6 +1,7 @@
 package com.didi.alvilix.driver.module.http.carrot
 
 import com.didichuxing.apollo.sdk.Apollo
+import com.didichuxing.apollo.sdk.IExperiment
 import com.didichuxing.apollo.sdk.IToggle
 import com.didiglobal.carrot.Carrot
 import com.google.gson.GsonBuilder
@@ -71,9 +72,9 @@ object CarrotCommonApollo {
         enabled.set(true)
         configVersion = dcommonConfig.c().k("configVer", 0)
         val weakNet = dcommonConfig.c().g("weak_net", "")
-        // compareAndSet makes Carrot.i run at most once per process, even if config reloads later.
+        // compareAndSet makes Carrot.reportWeakNet run at most once per process, even if config reloads later.
         if (weakNet.isNotEmpty() && weakNetStarted.compareAndSet(false, true)) {
-            Carrot.i(weakNet)
+            Carrot.reportWeakNet(weakNet)
         }
         parseUrlList(dcommonConfig, "business_info_api", businessInfoApis)
         uploadBodyEnabled.set(dcommonConfig.c().k("upload_body_code", 0) == 1)
@@ -82,10 +83,10 @@ object CarrotCommonApollo {
         val netMonitor = dcommonConfig.c().k("net_monitor", 0) == 1
         // The network monitor starts at most once; turning the flag off later does not stop it.
         if (netMonitor && netMonitorStarted.compareAndSet(false, true)) {
-            Carrot.h()
+            Carrot.initMonitor()
         }
     }
-    private fun parseUrlList(apollo: IToggle, param: String, list: CopyOnWriteArraySet<String>) {
+    private fun parseUrlList(apollo: IToggle<IExperiment>, param: String, list: CopyOnWriteArraySet<String>) {
         val urlStr = apollo.c().g(param, "")
         if (urlStr.isEmpty()) return
         try {

@@ -11,7 +11,7 @@ import com.didi.daijia.driver.base.module.login.LoginManager;
 import com.didi.alvilix.driver.base.proxy.LogicProxy;
 import com.didi.alvilix.driver.base.ui.support.ActivityMaintenance;
 import com.didi.alvilix.driver.drn.DJCallback;
-import com.didi.daijia.driver.web.DJWebFusionAct;
+import com.didi.alvilix.driver.web.DJWebFusionAct;
 import com.didi.hummer.utils.UIThreadUtil;
 import com.didi.onekeylogin.OneKeyAliLoginHelper;
 import com.didi.thirdpartylogin.base.ThirdPartyLoginManager;

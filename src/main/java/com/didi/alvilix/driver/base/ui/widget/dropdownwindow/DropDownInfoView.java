@@ -164,9 +164,9 @@ public class DropDownInfoView extends PopupWindow implements InfoUI {
         });
         if (null != info.content) {
             TextView tvTitle = infoView.findViewById(R.id.tv_title);
-            tvTitle.setText(StringUtil.toSpannedHtml(info.content.title));
+            tvTitle.setText(StringUtil.toSpanned(info.content.title));
             TextView tvSummary = infoView.findViewById(R.id.tv_summary);
-            tvSummary.setText(StringUtil.toSpannedHtml(info.content.summary));
+            tvSummary.setText(StringUtil.toSpanned(info.content.summary));
         }
         TextView tvNext = infoView.findViewById(R.id.btn_next);
         if (infoList.size() > 1) {

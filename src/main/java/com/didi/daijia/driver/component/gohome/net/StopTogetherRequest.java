@@ -1,0 +1,11 @@
+package com.didi.daijia.driver.component.gohome.net;
+
+import com.didi.alvilix.driver.support.annotation.KeepClassMember;
+
+/**
+ * Field names are the request's JSON keys.
+ */
+@KeepClassMember
+public class StopTogetherRequest {
+    public long did;
+}

@@ -306,6 +306,17 @@ public class LocationFixTest {
         assertTrue(new com.didichuxing.bigdata.dp.locsdk.impl.v3.monitor.LocMonitorManager(context).driftNlpOmaged);
     }
 
+    @Test
+    public void contextCacheKeepsTheAppContextAndItsCacheFolder() {
+        Application app = RuntimeEnvironment.getApplication();
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).get();
+        com.didichuxing.bigdata.dp.locsdk.common.cache.DAppContextCache cache =
+                com.didichuxing.bigdata.dp.locsdk.common.cache.DAppContextCache.INSTANCE;
+        cache.init(activity);
+        assertTrue(cache.getContext() == app);
+        assertEquals(app.getCacheDir(), cache.getCacheDir());
+    }
+
     private static DIDILocation timedFix(double lat, String provider, long time) {
         DIDILocation fix = new DIDILocation();
         fix.setLatitude(lat);

@@ -136,6 +136,50 @@ public class ApolloProxy {
         return params;
     }
 
+    /** The cell list is parsed with 5G (NR) cells as well (toggle "locsdk_cell_info_5g"). */
+    public boolean isCellInfoWith5gEnabled() {
+        return Apollo.getToggle("locsdk_cell_info_5g").allow();
+    }
+
+    /** The second SIM's cells are read through its own subscription (toggle "locsdk_cell_subscription"). */
+    public static boolean isSubscriptionAwareEnabled() {
+        return Apollo.getToggle("locsdk_cell_subscription").allow();
+    }
+
+    /**
+     * How long a request for fresh cell info is waited for, in ms (toggle "locsdk_cell_info_timeout",
+     * parameter timeout_ms); 3000 when the toggle is off.
+     */
+    public static int getCellInfoUpdateTimeout() {
+        IToggle<IExperiment> toggle = Apollo.getToggle("locsdk_cell_info_timeout");
+        if (!toggle.allow() || toggle.getExperiment() == null) {
+            return 3000;
+        }
+        return toggle.getExperiment().getIntParam("timeout_ms", 3000);
+    }
+
+    /** Cell requests run on an executor that catches what they throw (toggle "locsdk_cell_catch_exception"). */
+    public static boolean isRequestCellCatchExceptionEnabled() {
+        return Apollo.getToggle("locsdk_cell_catch_exception").allow();
+    }
+
+    /**
+     * Age in ms after which the last cell location no longer counts (toggle
+     * "locsdk_cell_cache_overdue", parameter overdue_ms); 0, no age check, when the toggle is off.
+     */
+    public long getCellCacheOverdue() {
+        IToggle<IExperiment> toggle = Apollo.getToggle("locsdk_cell_cache_overdue");
+        if (!toggle.allow() || toggle.getExperiment() == null) {
+            return 0;
+        }
+        return toggle.getExperiment().getIntParam("overdue_ms", 0);
+    }
+
+    /** The cell's signal is the best reading of any radio the phone reports (toggle "locsdk_best_signal_dbm"). */
+    public boolean isBestSignalDbmEnabled() {
+        return Apollo.getToggle("locsdk_best_signal_dbm").allow();
+    }
+
     public static class LocsdkMonitorParams {
         public int gpsMinSpeed;
         public int gpsMinTimeGap;

@@ -42,4 +42,12 @@ public class Cgi {
                 && cid_bid_5g == other.cid_bid_5g && type == other.type
                 && sig == other.sig && rsrp == other.rsrp && rsrq == other.rsrq;
     }
+
+    /** The same cell of the same network, whatever its signal. */
+    public boolean isSameCell(Cgi other) {
+        return other != null
+                && TextUtils.equals(mcc, other.mcc) && TextUtils.equals(mnc_sid, other.mnc_sid)
+                && lac_nid == other.lac_nid && cid_bid == other.cid_bid
+                && cid_bid_5g == other.cid_bid_5g && type == other.type;
+    }
 }

@@ -273,12 +273,12 @@ public class CellManager implements ICellManager {
     }
 
     public final int getTdScdmaRscp(SignalStrength signal) {
-        return ReflectUtils.getIntField(SignalStrength.class,
+        return ReflectUtils.getDeclaredInt(SignalStrength.class,
                 signal, "mTdScdmaRscp", INVALID_VALUE);
     }
 
     public final int getWcdmaRscp(SignalStrength signal) {
-        return ReflectUtils.getIntField(SignalStrength.class,
+        return ReflectUtils.getDeclaredInt(SignalStrength.class,
                 signal, "mWcdmaRscp", INVALID_VALUE);
     }
 
@@ -550,12 +550,12 @@ public class CellManager implements ICellManager {
                 int cdbm = -113;
                 switch (cellType) {
                     case 2:
-                        cdbm = Utils.transformValue(asu);
+                        cdbm = Utils.asuToDbm(asu);
                         break;
                     case 1:
                     case 3:
                     case 4:
-                        cdbm = Utils.transformValue(asu);
+                        cdbm = Utils.asuToDbm(asu);
                         break;
                     default:
                         break;
@@ -581,7 +581,7 @@ public class CellManager implements ICellManager {
                         case 1:
                         case 3:
                         case 4:
-                            cdbm = Utils.transformValue(signalStrength.getGsmSignalStrength());
+                            cdbm = Utils.asuToDbm(signalStrength.getGsmSignalStrength());
                             break;
                         default:
                             break;
@@ -1263,8 +1263,8 @@ public class CellManager implements ICellManager {
 
             int rssi = c.getRssi();
             // An rssi of 99 means unknown and is stored as -1. Other values are converted by
-            // Utils.transformValue.
-            gsmCgi.sig = (rssi == 99 ? -1 : Utils.transformValue(rssi));
+            // Utils.asuToDbm.
+            gsmCgi.sig = (rssi == 99 ? -1 : Utils.asuToDbm(rssi));
 
             if (c.getPsc() != -1) {
                 LogHelper.logIfEnabled("nb Primary Scrambling Code #" + c.getPsc());

@@ -13,10 +13,9 @@ public class NRCellLocation extends CellLocation {
     public int tac;
     public long timestamp;
 
-    public NRCellLocation(long nci, int tac, long timestamp) {
-        this.nci = nci;
-        this.tac = tac;
-        this.timestamp = timestamp;
+    /** Made empty: the platform's NR cell identity is kept in the cell's Cgi. */
+    public NRCellLocation() {
+        setStateInvalid();
     }
 
     public void fillInNotifierBundle(Bundle bundle) {

@@ -214,6 +214,64 @@ public class TrackingTest {
     }
 
     @Test
+    public void gpsAndImuAreUploadedAsDifferencesFromTheirBase() throws Exception {
+        DriverInfo info = new DriverInfo();
+        info.init(driver(AppSource.DIDI_DESIGNATED_DRIVER, 261, GPSCoordinate.GCJ02));
+        Location base = new Location();
+        base.setLatitude(40.0);
+        base.setLongitude(116.5);
+        base.setTimeStamp(1_000L);
+        com.didichuxing.tracklib.model.SensorsData imu = new com.didichuxing.tracklib.model.SensorsData();
+        imu.getAcc().getData()[2] = 9.81;
+        com.didichuxing.tracklib.model.GpsImuData data = new com.didichuxing.tracklib.model.GpsImuData.Builder()
+                .setCollectPeriod(10_000L).setBaseGpsData(base).setBaseImuData(imu).build();
+        Location next = new Location();
+        next.setLatitude(40.25);
+        next.setLongitude(116.5);
+        next.setTimeStamp(2_000L);
+        next.setProvider("gps");
+        data.appendGpsData(next);
+        assertEquals(2, data.gpsSize());
+
+        com.google.protobuf.CodedInputStream in = com.google.protobuf.CodedInputStream.newInstance(
+                data.transformToByteArray(info, "j-1", false, false));
+        List<byte[]> gps = new java.util.ArrayList<>();
+        String order = null;
+        int baseAccZ = 0;
+        for (int tag = in.readTag(); tag != 0; tag = in.readTag()) {
+            int field = tag >>> 3;
+            if (field == 1) {
+                com.google.protobuf.CodedInputStream baseIn = com.google.protobuf.CodedInputStream.newInstance(in.readByteArray());
+                for (int t = baseIn.readTag(); t != 0; t = baseIn.readTag()) {
+                    if (t >>> 3 == 9) {
+                        baseAccZ = baseIn.readInt32();
+                    } else {
+                        baseIn.skipField(t);
+                    }
+                }
+            } else if (field == 4) {
+                order = in.readString();
+            } else if (field == 7) {
+                gps.add(in.readByteArray());
+            } else {
+                in.skipField(tag);
+            }
+        }
+        assertEquals("j-1", order);
+        assertEquals(9810, baseAccZ);
+        assertEquals(2, gps.size());
+        // the second fix: 250000 (1e-6 degrees) north of the base, 1000 ms later, from gps (0, not written)
+        com.google.protobuf.CodedInputStream second = com.google.protobuf.CodedInputStream.newInstance(gps.get(1));
+        Map<Integer, Integer> fields = new java.util.HashMap<>();
+        for (int t = second.readTag(); t != 0; t = second.readTag()) {
+            fields.put(t >>> 3, second.readInt32());
+        }
+        assertEquals(Integer.valueOf(250000), fields.get(5));
+        assertEquals(Integer.valueOf(1000), fields.get(7));
+        assertFalse(fields.containsKey(4));
+    }
+
+    @Test
     public void aFailedRequestIsKeptToBeSentAgainUntilItIsDeleted() throws Exception {
         CacheManager.getInstance().init(RuntimeEnvironment.getApplication());
         DriverInfo info = new DriverInfo();

@@ -84,7 +84,7 @@ public class EidGuideView extends BaseGuideView implements View.OnClickListener 
     }
 
     @Override
-    public void setViewColor(GuideResponseResult.ViewColor viewColor) {
+    public void applyViewColor(GuideResponseResult.ViewColor viewColor) {
         // viewColor must be non-null here.
         mReadIDCardBtn.setBackground(ViewColorUtils.createGradientFromStrings(viewColor.gradientStartColor, viewColor.gradientEndColor));
     }

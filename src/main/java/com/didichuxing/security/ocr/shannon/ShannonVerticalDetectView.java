@@ -35,7 +35,7 @@ import com.didichuxing.saimageloader.DiSafetyImageLoader;
 
 /**
  * Portrait detect screen with a detect mode and an upload mode. bind must run before any setter,
- * because the setters dereference the views it finds. setViewColor must run before
+ * because the setters dereference the views it finds. applyViewColor must run before
  * setVolumeOn(true) or setTorchOn(true), which read viewColor.themeColor.
  */
 public class ShannonVerticalDetectView extends BaseDetectView implements View.OnClickListener {
@@ -89,7 +89,7 @@ public class ShannonVerticalDetectView extends BaseDetectView implements View.On
     }
 
     @Override
-    public int getDetectLayoutId() {
+    public int getContainerId() {
         return R.id.detect_layout_container;
     }
 
@@ -143,7 +143,7 @@ public class ShannonVerticalDetectView extends BaseDetectView implements View.On
 
         // detectArea must already be found here, since it is the target handed to the hollow
         // effect view.
-        hollowEffectView.bindTargetView(detectArea, false);
+        hollowEffectView.setTargetView(detectArea, false);
 
         uploadArea = findView(com.didichuxing.security.ocr.R.id.shannon_detection_upload_area);
         uploadImgContainer = findView(com.didichuxing.security.ocr.R.id.shannon_upload_img_container);
@@ -229,12 +229,12 @@ public class ShannonVerticalDetectView extends BaseDetectView implements View.On
     }
 
     @Override
-    public GLSurfaceView getRealRectView() {
+    public GLSurfaceView getSurfaceView() {
         return realRectView;
     }
 
     @Override
-    public void setViewColor(GuideResponseResult.ViewColor viewColor) {
+    public void applyViewColor(GuideResponseResult.ViewColor viewColor) {
         this.viewColor = viewColor;
         confirmButton.setBackground(ViewColorUtils.createGradientFromStrings(viewColor.gradientStartColor, viewColor.gradientEndColor));
 
@@ -243,68 +243,68 @@ public class ShannonVerticalDetectView extends BaseDetectView implements View.On
     }
 
     @Override
-    public void setDetectHint(String title) {
+    public void setCaptureHint(String title) {
         this.detectHint = title;
     }
 
     @Override
-    public void setImageUrl(String imageUrl) {
+    public void setRequireExampleImage(String imageUrl) {
         this.imageUrl = imageUrl;
     }
 
     @Override
-    public void setRequestTitle(String requestTitle) {
+    public void setShootRequireTitle(String requestTitle) {
         this.requestTitle = requestTitle;
     }
 
     @Override
-    public void setRequestContent(String requestContent) {
+    public void setShootRequireDetail(String requestContent) {
         this.requestContent = requestContent;
     }
 
     @Override
-    public View getDetectArea() {
+    public View getDetectRectView() {
         return detectArea;
     }
 
     @Override
-    public void getDetectAreaLocation(int[] location) {
+    public void getDetectRectLocation(int[] location) {
         detectArea.getLocationInWindow(location);
     }
 
     @Override
-    public void getRealRectLocation(int[] location) {
+    public void getSurfaceLocation(int[] location) {
         realRectView.getLocationInWindow(location);
     }
 
     @Override
-    public int getDetectAreaWidth() {
+    public int getDetectRectWidth() {
         return detectArea.getMeasuredWidth();
     }
 
     @Override
-    public int getDetectAreaHeight() {
+    public int getDetectRectHeight() {
         return detectArea.getMeasuredHeight();
     }
 
     @Override
-    public int getRealRectWidth() {
+    public int getSurfaceWidth() {
         return realRectView.getMeasuredWidth();
     }
 
     @Override
-    public int getRealRectHeight() {
+    public int getSurfaceHeight() {
         return realRectView.getMeasuredHeight();
     }
 
     @Override
-    public void setPageTitle(String pageTitle) {
+    public void setDetectTitle(String pageTitle) {
         this.pageTitle = pageTitle;
         pageTitleView.setText(pageTitle);
     }
 
     @Override
-    public void setOutlineUrl(String outlineUrl) {
+    public void setDetectOutlineImage(String outlineUrl) {
         // A null or empty URL leaves whatever outline image is already shown.
         if (!TextUtils.isEmpty(outlineUrl)) {
             DiSafetyImageLoader.with(activity).load(outlineUrl).into(outlineImg);
@@ -334,9 +334,9 @@ public class ShannonVerticalDetectView extends BaseDetectView implements View.On
     }
 
     @Override
-    public void setUploadMode(boolean uploadMode) {
+    public void setConfirmState(boolean uploadMode) {
         this.uploadMode = uploadMode;
-        // Detect and upload controls are mutually exclusive; isUploadMode and isDetectMode read
+        // Detect and upload controls are mutually exclusive; isConfirmVisible and isIdle read
         // this flag.
         if (uploadMode) {
             detectFunctionArea.setVisibility(View.GONE);
@@ -350,7 +350,7 @@ public class ShannonVerticalDetectView extends BaseDetectView implements View.On
     }
 
     @Override
-    public void setUploadBitmap(Bitmap bitmap) {
+    public void setUploadImage(Bitmap bitmap) {
         if (uploadImg != null) {
             uploadImg.setImageBitmap(bitmap);
         }
@@ -376,7 +376,7 @@ public class ShannonVerticalDetectView extends BaseDetectView implements View.On
     }
 
     @Override
-    public void setVolumeVisible(boolean visible) {
+    public void setVolumeButtonVisible(boolean visible) {
         // Volume and flashlight share a placeholder slot. The slot holds the volume icon only when
         // the flashlight icon is not visible.
         if (visible) {
@@ -405,13 +405,13 @@ public class ShannonVerticalDetectView extends BaseDetectView implements View.On
     }
 
     @Override
-    public void setFlashlightVisible(boolean visible) {
+    public void setTorchButtonVisible(boolean visible) {
         if (visible) {
             volumePlaceholder.setContentId(View.NO_ID);
             flashlightIcon.setVisibility(View.VISIBLE);
         } else {
             // The volume icon moves into the freed slot only if it is already visible. Otherwise
-            // setVolumeVisible(true) places it later.
+            // setVolumeButtonVisible(true) places it later.
             if (volumeIcon.getVisibility() == View.VISIBLE) {
                 volumePlaceholder.setContentId(volumeIcon.getId());
             }
@@ -425,14 +425,14 @@ public class ShannonVerticalDetectView extends BaseDetectView implements View.On
     }
 
     @Override
-    public void setFocusVisible(boolean visible) {
+    public void setFocusIconVisible(boolean visible) {
         if (focusIcon != null) {
             focusIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
     @Override
-    public void startScanAnimation(int time) {
+    public void startDetectAnimation(int time) {
         scanIcon.setVisibility(View.VISIBLE);
         // The icon slides from one detect-area height above to 0 over time ms, playing once. The
         // height is a measured value, so it is 0 before layout.
@@ -450,10 +450,10 @@ public class ShannonVerticalDetectView extends BaseDetectView implements View.On
     }
 
     @Override
-    public void stopScanAnimation() {
+    public void stopDetectAnimation() {
 
         // Does nothing unless an animation was started. Clearing the field lets the next
-        // startScanAnimation build a new one.
+        // startDetectAnimation build a new one.
         if (scanAnimator != null) {
             scanIcon.setVisibility(View.INVISIBLE);
             scanAnimator.cancel();
@@ -470,7 +470,7 @@ public class ShannonVerticalDetectView extends BaseDetectView implements View.On
     }
 
     @Override
-    public void setRetryText(String str) {
+    public void setButtonText(String str) {
         retryButton.setText(str);
     }
 
@@ -515,17 +515,17 @@ public class ShannonVerticalDetectView extends BaseDetectView implements View.On
     }
 
     @Override
-    public boolean isUploadMode() {
+    public boolean isConfirmVisible() {
         return uploadMode;
     }
 
     @Override
-    public boolean isDetectMode() {
-        return !isUploadMode();
+    public boolean isIdle() {
+        return !isConfirmVisible();
     }
 
     @Override
-    public boolean isFragmentShowing() {
+    public boolean isShootRequireVisible() {
         // Reflects only the container's visibility, not the back stack contents.
         return fragmentContainer.getVisibility() == View.VISIBLE;
     }

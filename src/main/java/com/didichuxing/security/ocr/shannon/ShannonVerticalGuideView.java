@@ -107,7 +107,7 @@ public class ShannonVerticalGuideView extends BaseGuideView implements View.OnCl
     public void setExampleUrl(String exampleUrl) {
         // An empty URL leaves the existing outline image in place rather than loading nothing.
         if (mOutlineImage != null && !TextUtils.isEmpty(exampleUrl)) {
-            DiSafetyImageLoader.with(mActivity).load(exampleUrl).into(mOutlineImage);
+            DiSafetyImageLoader.with(activity).load(exampleUrl).into(mOutlineImage);
         }
     }
 
@@ -171,21 +171,21 @@ public class ShannonVerticalGuideView extends BaseGuideView implements View.OnCl
         // bindActivity.
         int id = v.getId();
         if (id == R.id.start_capture) {
-            mListener.onStartShoot();
+            listener.onStartShoot();
         } else if (id == R.id.shannon_guide_volume) {
-            mListener.onVoiceToggle();
+            listener.onVoiceToggle();
         } else if (id == R.id.shannon_guide_close) {
-            mListener.onCloseClick();
+            listener.onCloseClick();
         } else if (id == R.id.album_buttom) {
-            mListener.openAlbum(mActivity);
+            listener.openAlbum(activity);
         } else if (id == R.id.shannon_guide_instruction_link) {
-            mListener.onLinkClick();
+            listener.onLinkClick();
         }
     }
 
     @Override
     public void onImageResult(Uri uri, int status) {
-        mListener.onAlbumResult(uri, status);
+        listener.onAlbumResult(uri, status);
     }
 
 }

@@ -46,7 +46,7 @@ public class GuideResponseResult extends BaseInnerResult {
         public int featureNumbers;
         public String oneStopModel;
         public String isRealTimeUpload;
-        public int sceneType;
+        public String sceneType;
         public float offsetX;
         public float offsetY;
         public float screenLicenseScore = -1;

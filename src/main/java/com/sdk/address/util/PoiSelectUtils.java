@@ -325,7 +325,7 @@ public class PoiSelectUtils {
                     if (addressAttribute == null) {
                         continue;
                     }
-                    if (KtPoiUtilsKt.isColorValid(addressAttribute.color)) {
+                    if (KtPoiUtilsKt.isValidColor(addressAttribute.color)) {
                         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor(addressAttribute.color));
                         spanString.setSpan(colorSpan, addressAttribute.location, addressAttribute.location + addressAttribute.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }

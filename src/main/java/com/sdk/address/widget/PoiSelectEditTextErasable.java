@@ -85,7 +85,7 @@ public class PoiSelectEditTextErasable extends AppCompatEditText implements andr
                 PoiBaseLog.logMapInfo("PoiSelectEditTextErasable", "accessibilityEnabled is able...");
                 accessHelper = new EditTextAccessHelper(this, this, clearIcon, new EditTextAccessHelperListener() {
                     @Override
-                    public void onClear() {
+                    public void onClearClick() {
                         clearText();
                     }
                 });

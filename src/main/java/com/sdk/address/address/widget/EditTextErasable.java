@@ -80,7 +80,7 @@ public class EditTextErasable extends AppCompatEditText implements View.OnFocusC
                 PoiBaseLog.logMapInfo("EditTextErasable", "accessibilityEnabled is able...");
                 mAccessHelper = new EditTextAccessHelper(this, this, mClearIcon, new EditTextAccessHelperListener() {
                     @Override
-                    public void onClick() {
+                    public void onClearClick() {
                         clearText();
                     }
                 });

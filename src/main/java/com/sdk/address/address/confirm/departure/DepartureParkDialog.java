@@ -59,7 +59,7 @@ public class DepartureParkDialog {
         // of 0 (not yet laid out) makes the slide a no-op.
         animator = ObjectAnimator.ofFloat(view, "translationY", view.getHeight(), 0f);
         animator.setDuration(200);
-        animator.setInterpolator(AnimationInterPolatorManager.getInstance().getInterpolator());
+        animator.setInterpolator(AnimationInterPolatorManager.getInstance().createEaseOutInterpolator());
         animator.start();
     }
 

@@ -10,14 +10,18 @@ import static org.junit.Assert.assertTrue;
 import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.base.ICallback;
 import com.didi.hummer.core.util.HMGsonUtil;
+import com.didi.hummer.register.HummerRegister$$hummerx_appinfo;
 import com.didi.hummer.register.HummerRegister$$hummerx_qrcode;
 import com.didi.hummer.register.HummerRegister$$ph_amap_hummer;
 import com.didi.hummer.render.component.view.HMBase;
 import com.didi.hummer.render.style.HummerLayout;
 import com.didi.hummerx.appinfo.HMXClipboard$$Invoker;
+import com.didi.hummerx.appinfo.HMXLocalPush;
 import com.didi.hummerx.permissions.core.Permission;
 
 import android.Manifest;
+import android.app.NotificationManager;
+import android.content.Context;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -120,5 +124,23 @@ public class HummerBridgeTest {
         Permission.checkRequiredPermissions(RuntimeEnvironment.getApplication(), "tag_no_such_module",
                 data -> { success.set(null); return null; }, data -> { fail.set(data); return null; });
         assertEquals(1100100, ((Map<String, Object>) fail.get()).get("errno"));
+    }
+
+    @Test
+    public void localPushPostsTheNotificationOnItsChannel() {
+        HummerRegister$$hummerx_appinfo.b(context);
+        HMXLocalPush.NotifyParams params = new HMXLocalPush.NotifyParams();
+        params.notifyId = "7";
+        params.content = "Pick up at gate 2";
+        params.android = new HMXLocalPush.NotifyParams.AndroidParams();
+        params.android.channelId = "orders";
+        params.android.channelName = "Orders";
+        params.android.channelImportance = NotificationManager.IMPORTANCE_HIGH;
+        context.invoke("HMXLocalPush", 0, "push", params);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Orders", manager.getNotificationChannel("orders").getName().toString());
+        assertEquals("Pick up at gate 2", Shadows.shadowOf(manager).getNotification(7)
+                .extras.getCharSequence("android.text").toString());
     }
 }

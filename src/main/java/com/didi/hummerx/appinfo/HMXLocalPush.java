@@ -24,8 +24,6 @@ import androidx.annotation.Keep;
 import androidx.core.app.NotificationCompat;
 import androidx.core.text.HtmlCompat;
 
-import com.didi.beatles.im.access.notify.e_2;
-import com.didi.beatles.im.access.notify.f_2;
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
 import com.didi.hummer.context.HummerContext;
@@ -343,11 +341,9 @@ public class HMXLocalPush {
 
             NotificationManager manager = notificationManager(context);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                f_2.a();
-
                 // A channel with the same id is recreated each time. Once the system has created a
                 // channel, its sound and vibration settings typically stay fixed.
-                NotificationChannel channel = e_2.a(channelID, params.android.channelName, params.android.channelImportance);
+                NotificationChannel channel = new NotificationChannel(channelID, params.android.channelName, params.android.channelImportance);
                 if (params.android.vibrate && mVibratePattern != null) {
                     channel.enableVibration(true);
                     channel.setVibrationPattern(mVibratePattern);

@@ -70,7 +70,7 @@ public class HMLocation extends CommonElement implements DIDILocationListener {
         mOnLocationListener = listener;
         // The option object comes from the manager, and the business string is set on it before
         // registering.
-        DIDILocationUpdateOption updateOption = DIDILocationManager.x(applicationContext).F();
+        DIDILocationUpdateOption updateOption = DIDILocationManager.getInstance(applicationContext).getUpdateOption();
         updateOption.setModuleKey(business);
         // The number from the script is truncated to int and matched against each interval mode's
         // own value; anything that matches none falls back to NORMAL, as does the 0 the invoker
@@ -86,14 +86,14 @@ public class HMLocation extends CommonElement implements DIDILocationListener {
         }
         // Registers this element itself, so removeLocationListener must pass the same instance to
         // unregister it.
-        DIDILocationManager.x(applicationContext).L(this, updateOption);
+        DIDILocationManager.getInstance(applicationContext).registerListenerWithOption(this, updateOption);
     }
 
     @JsMethod("getCurrentLocation")
     public MHMLatLng getCurrentLocation(Context context) {
         // Gives the location the manager already has, without starting a request; when there is
         // none the result is an empty MHMLatLng with status 0, not an error status.
-        DIDILocation didiLocation = DIDILocationManager.x(context).a();
+        DIDILocation didiLocation = DIDILocationManager.getInstance(context).getLastLocation();
         if (didiLocation != null) {
             return new MHMLatLng(0, didiLocation.getLongitude(),
                     didiLocation.getLatitude(), didiLocation.getAccuracy(),
@@ -105,7 +105,7 @@ public class HMLocation extends CommonElement implements DIDILocationListener {
 
     @JsMethod("removeLocationListener")
     public void removeLocationListener(Context context) {
-        DIDILocationManager.x(context).w(this);
+        DIDILocationManager.getInstance(context).removeLocationUpdates(this);
     }
 
 
@@ -115,8 +115,8 @@ public class HMLocation extends CommonElement implements DIDILocationListener {
      */
     @JsMethod("requestLocationOnce")
     public void requestLocationOnce(Context context, String business, JSCallback callback) {
-        DIDILocationManager.x(context)
-                .z(new DIDILocationListener() {
+        DIDILocationManager.getInstance(context)
+                .requestLocationUpdateOnce(new DIDILocationListener() {
                     @Override
                     public void onLocationChanged(DIDILocation didiLocation) {
                         // Unlike onLocationChanged in the outer class, didiLocation is not

@@ -43,7 +43,7 @@ public class HMLocationViewConfig implements OrientationListener {
     public HMLocationViewConfig(Context context) {
         // The application context is kept so this config does not hold on to an Activity.
         appContext = context.getApplicationContext();
-        updateOption = DIDILocationManager.x(appContext).F();
+        updateOption = DIDILocationManager.getInstance(appContext).getUpdateOption();
         updateOption.setModuleKey("hummer_mona_location_view");
     }
 
@@ -69,7 +69,7 @@ public class HMLocationViewConfig implements OrientationListener {
     public void onLocationFailed(int code, ErrInfo err) {
         // On error the marker shows the error state at the last known location, and only when
         // location.isEffective() holds for it; otherwise the marker is left as it was.
-        DIDILocation location = DIDILocationManager.x(appContext).a();
+        DIDILocation location = DIDILocationManager.getInstance(appContext).getLastLocation();
         if (location != null && location.isEffective()) {
             if (locationMarker != null) {
                 this.locationMarker.showErrorState(new LatLng(location.getLatitude(), location.getLongitude()));
@@ -128,7 +128,7 @@ public class HMLocationViewConfig implements OrientationListener {
 
     public void startLocationUpdates() {
         tracking = true;
-        DIDILocationManager.x(appContext).L(locationListener, updateOption);
+        DIDILocationManager.getInstance(appContext).registerListenerWithOption(locationListener, updateOption);
         // Orientation listeners are added and removed on the serial executor, so a start followed
         // by a stop runs in that order off the calling thread.
         AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
@@ -147,7 +147,7 @@ public class HMLocationViewConfig implements OrientationListener {
                 OrientationManager.getInstance(appContext).removeListener(HMLocationViewConfig.this);
             }
         });
-        DIDILocationManager.x(appContext).w(locationListener);
+        DIDILocationManager.getInstance(appContext).removeLocationUpdates(locationListener);
     }
 
     @Override

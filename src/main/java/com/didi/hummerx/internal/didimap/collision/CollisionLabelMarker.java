@@ -49,7 +49,7 @@ public class CollisionLabelMarker {
         // This clears the whole group, not only this marker.
         CollisionMarkerHelper.removeCollisionMarker(collisionGroup);
         if (collisionMarker != null) {
-            collisionMarker.k();
+            collisionMarker.remove();
         }
     }
 

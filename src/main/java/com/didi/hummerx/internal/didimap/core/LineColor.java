@@ -35,8 +35,8 @@ public class LineColor implements Serializable {
             for (int i = 0; i < nCount; i++) {
                 LineColor color = lineColors.get(i);
                 LineOptions.MultiColorLineInfo info = new LineOptions.MultiColorLineInfo();
-                info.a = color.index;
-                info.b = color.color;
+                info.pointIndex = color.index;
+                info.colorIndex = color.color;
                 lineColor[i] = info;
             }
         }

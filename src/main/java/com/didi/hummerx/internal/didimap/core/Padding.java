@@ -46,10 +46,10 @@ public class Padding implements Serializable {
         // The input must be non-null. Fields a, b, c, d map to left, top, right, bottom in
         // constructor order.
         return new Padding(
-                DPUtil.c(HummerSDK.b, padding.a),
-                DPUtil.c(HummerSDK.b, padding.b),
-                DPUtil.c(HummerSDK.b, padding.c),
-                DPUtil.c(HummerSDK.b, padding.d));
+                DPUtil.c(HummerSDK.b, padding.left),
+                DPUtil.c(HummerSDK.b, padding.top),
+                DPUtil.c(HummerSDK.b, padding.right),
+                DPUtil.c(HummerSDK.b, padding.bottom));
     }
 
     /**

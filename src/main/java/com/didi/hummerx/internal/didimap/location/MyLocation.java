@@ -34,7 +34,7 @@ public class MyLocation implements OrientationListener {
         mContext = context.getApplicationContext();
         mMyLocationMarker = new MyLocationMarker(context, map);
         mLocationListener = didiListener;
-        mLocationUpdateOption = DIDILocationManager.x(mContext).F();
+        mLocationUpdateOption = DIDILocationManager.getInstance(mContext).getUpdateOption();
         mLocationUpdateOption.setModuleKey("departure_page_location");
     }
 
@@ -65,7 +65,7 @@ public class MyLocation implements OrientationListener {
     public void onLocationError(int error, ErrInfo info) {
         // On error the last location known to the manager is shown with the error icons, only if
         // its own check passes.
-        DIDILocation location = DIDILocationManager.x(mContext).a();
+        DIDILocation location = DIDILocationManager.getInstance(mContext).getLastLocation();
         if (location != null && location.isEffective() && mMyLocationMarker != null) {
             mMyLocationMarker.updatePositionInError(new LatLng(location.getLatitude(), location.getLongitude()));
         }
@@ -88,7 +88,7 @@ public class MyLocation implements OrientationListener {
     public void start() {
         // Set before registering so the first callback is not discarded.
         isValid = true;
-        DIDILocationManager.x(mContext).L(mLocationListener, mLocationUpdateOption);
+        DIDILocationManager.getInstance(mContext).registerListenerWithOption(mLocationListener, mLocationUpdateOption);
         // Sensor registration runs on the shared serial executor, so a following stop()
         // unregisters strictly after this start.
         AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
@@ -110,6 +110,6 @@ public class MyLocation implements OrientationListener {
                 OrientationManager.c(mContext).d(MyLocation.this);
             }
         });
-        DIDILocationManager.x(mContext).w(mLocationListener);
+        DIDILocationManager.getInstance(mContext).removeLocationUpdates(mLocationListener);
     }
 }

@@ -42,7 +42,7 @@ public class MarkerBitmapManager {
             // Sources starting with "http" load asynchronously through Glide; anything else is
             // read synchronously as a drawable resource.
             if (src.startsWith("http")) {
-                bitmapTarget = Glide.D(context).l().load(src).g1(new MarkerBitmapTarget(context, src, size, callback));
+                bitmapTarget = Glide.with(context).asBitmap().load(src).into(new MarkerBitmapTarget(context, src, size, callback));
             } else {
                 // Resolves the name as a drawable resource id.
                 int drawableId = YogaResUtils.a(src, "drawable", null);

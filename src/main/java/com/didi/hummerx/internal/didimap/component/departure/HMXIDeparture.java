@@ -165,7 +165,7 @@ public class HMXIDeparture implements ILifeCycle {
         if (departureController != null) {
             // Feeds the latest fix to the controller only when one exists and passes the I()
             // check, so a stale or missing fix does not replace the current location.
-            DIDILocation lastLocation = DIDILocationManager.x(context).a();
+            DIDILocation lastLocation = DIDILocationManager.getInstance(context).getLastLocation();
             if (lastLocation != null && lastLocation.isEffective()) {
                 departureController.updateCurrentLocation(convertToPinLocation(lastLocation));
             }

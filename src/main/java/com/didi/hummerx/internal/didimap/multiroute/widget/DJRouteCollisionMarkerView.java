@@ -113,7 +113,7 @@ public class DJRouteCollisionMarkerView extends FrameLayout {
         }
         // With no styled ranges the plain buffer is shown; otherwise each range becomes a bold
         // span over the rewritten text.
-        if (CollectionUtil.b(styles)) {
+        if (CollectionUtil.isCollectionEmpty(styles)) {
             mRouteDescriptionView.setText(str);
 
         } else {

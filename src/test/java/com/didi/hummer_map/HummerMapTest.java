@@ -1,0 +1,77 @@
+package com.didi.hummer_map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.didi.hummer.HummerSDK;
+import com.didi.hummer.context.HummerContext;
+import com.didi.hummer.core.engine.LocalJSCallback;
+import com.didi.hummer.render.style.HummerLayout;
+import com.didi.hummer_map.element.location.MHMLatLng;
+import com.didi.hummer_map.element.location.MHMLocation$$Invoker;
+import com.didi.hummer_map.element.marker.HMMarker;
+import com.didi.hummer_map.model.HMICon;
+import com.didi.hummer_map.model.HMIcon$$Invoker;
+import com.didi.hummer_map.util.BitmapUtil;
+import com.didi.map.outer.model.BitmapDescriptor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** hummer_map: the map elements that script creates, and the location they report. */
+@RunWith(RobolectricTestRunner.class)
+public class HummerMapTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private HummerContext context;
+
+    @Before
+    public void setUp() {
+        HummerSDK.init(app);
+        context = new HummerContext(new HummerLayout(app), "map");
+    }
+
+    @Test
+    public void locationElementHandsEachFixToTheScriptListener() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        context.M(new MHMLocation$$Invoker());
+        context.invoke("MHMLocation", 3, "constructor");
+        List<Object> heard = new ArrayList<>();
+        context.invoke("MHMLocation", 3, "addLocationListener", 0, "hummer_map_test",
+                new LocalJSCallback(params -> heard.add(params[0])));
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9);
+        fix.setLongitude(116.4);
+        fix.setAccuracy(5f);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(39.9, ((MHMLatLng) heard.get(0)).getLatitude(), 1e-9);
+        context.invoke("MHMLocation", 3, "removeLocationListener");
+    }
+
+    @Test
+    public void markerIconNamedByADrawableBecomesTheMarkersDescriptor() {
+        context.M(new HMIcon$$Invoker());
+        HMMarker marker = new HMMarker(context, null, "m1");
+        marker.setIcon((HMICon) context.invoke("HMIcon", 4, "constructor", "call_no_icon"));
+        List<BitmapDescriptor> ready = new ArrayList<>();
+        BitmapUtil.loadMarkerIcon(marker, context, ready::add);
+        assertNotNull(ready.get(0));
+    }
+}

@@ -1,14 +1,20 @@
 package com.valrelin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.util.Log;
 
+import com.didichuxing.apollo.sdk.Apollo;
+import com.valrelin.adapter.psnger.apollo.MFEApolloService;
 import com.valrelin.adapter.psnger.log.MFELoggerService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
@@ -27,5 +33,22 @@ public class MfeAdapterTest {
         assertEquals(1, logs.size());
         assertEquals(Log.ERROR, logs.get(0).type);
         assertEquals("pay_fail||{\"code\":7}", logs.get(0).msg);
+    }
+
+    /** The MFE Apollo service reads the switches and experiment parameters of Apollo toggles. */
+    @Test
+    public void apolloServiceReadsTogglesAndTheirParameters() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit()
+                .putString("toggles", "{\"toggles\":[{\"name\":\"mfe_pay_new\",\"allow\":1,"
+                        + "\"experiment\":{\"name\":\"exp\",\"params\":{\"limit\":5}}},"
+                        + "{\"name\":\"mfe_pay_old\",\"allow\":0}]}").commit();
+        Apollo.w(context);
+        MFEApolloService service = new MFEApolloService();
+
+        assertTrue(service.isSwitchOn("mfe_pay_new"));
+        assertFalse(service.isSwitchOn("mfe_pay_old"));
+        assertEquals(Integer.valueOf(5), service.getParam("mfe_pay_new", "limit", 0));
+        assertEquals(Integer.valueOf(0), service.getParam("mfe_pay_old", "limit", 0));
     }
 }

@@ -2,15 +2,32 @@ package com.didi.hummer2;
 
 import android.content.Context;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * Start-up of the Hummer2 engine: it keeps the application context that the engine's adapters
- * load with.
+ * load with, and the config of each namespace started with it.
  */
 public class Hummer {
 
-    public static Context appContext;
+    private static Context appContext;
 
-    public static void init(Context context) {
+    private static final Map<String, HummerConfig> configs = new ConcurrentHashMap<>();
+
+    /** Starts the engine for the config's namespace; a later config of the same namespace replaces it. */
+    public static void init(Context context, HummerConfig config) {
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        configs.put(config.getNamespace(), config);
+    }
+
+    /** The application context the engine was started with. */
+    public static Context getContext() {
+        return appContext;
+    }
+
+    /** The config the namespace was started with, or null if it was not. */
+    public static HummerConfig d(String namespace) {
+        return configs.get(namespace);
     }
 }

@@ -21,7 +21,7 @@ public interface IMFEApolloService {
      * @param key 开关key
      * @return 开关的值
      */
-    boolean getSwitch(String key);
+    boolean isSwitchOn(String key);
 
     /**
      * 获取一个参数

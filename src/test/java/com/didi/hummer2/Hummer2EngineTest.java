@@ -2,14 +2,20 @@ package com.didi.hummer2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.didi.hummer2.bridge.JsiFunction;
 import com.didi.hummer2.bridge.JsiNumber;
 import com.didi.hummer2.bridge.JsiObject;
 import com.didi.hummer2.bridge.JsiString;
 import com.didi.hummer2.bridge.convert.ValueParser;
+import com.didi.hummer2.compact.HummerConfigCompat;
+import com.didi.hummer2.compact.hummer2.Hummer2ConfigBuilder;
+import com.didi.hummer2.trace.DefaultTrackerAdapter;
 import com.didi.hummer2.register.JsiValueAdapterRegister$$hummerx_devices;
 import com.didi.hummerx2.appinfo.HMXClipboard$$Invoker;
+import com.didi.hummerx2.audio.HMXAudio$$Invoker;
 import com.didi.hummerx2.device.component.HMXVibrator;
 
 import org.junit.Test;
@@ -52,5 +58,36 @@ public class Hummer2EngineTest {
         assertEquals(250L, type.interval);
         assertEquals("250", parser.optString(back.get("interval")));
         assertNull(parser.toJavaValue(new JsiString("x"), HMXVibrator.VibratorType.class));
+    }
+
+    /** The compat config starts Hummer2 under its namespace with the app's tracker; a namespace without one keeps the engine's default. */
+    @Test
+    public void compatConfigStartsHummer2UnderItsNamespace() {
+        DefaultTrackerAdapter tracker = new DefaultTrackerAdapter("788119", "1.0");
+        HummerConfigCompat compat = new HummerConfigCompat.Builder(RuntimeEnvironment.getApplication())
+                .f0("driver").K(HummerConfigCompat.MODE_HUMMER2).T(tracker).H();
+
+        Hummer.init(compat.c(), new Hummer2ConfigBuilder(compat).build().build());
+        Hummer.init(compat.c(), new HummerConfig.Builder(compat.c()).build());
+
+        assertSame(tracker, Hummer.d("driver").q());
+        assertTrue(Hummer.d(HummerConfig.DEFAULT_NAMESPACE).q() instanceof DefaultTrackerAdapter);
+        assertNull(Hummer.d("other"));
+    }
+
+    /** Playing a clip that isn't there hands the script the file-missing error as an errno/errMsg object. */
+    @Test
+    public void audioReportsAMissingClipAsAnError() {
+        HummerContext context = new HummerContext(RuntimeEnvironment.getApplication(), "driver");
+        context.registerInvoker(new HMXAudio$$Invoker());
+        List<Object> errors = new ArrayList<>();
+
+        context.invoke("HMXAudio", null, "play", new JsiString("/no/such/clip.mp3"), null,
+                new JsiFunction(args -> errors.add(args[0])));
+
+        ValueParser parser = new ValueParser();
+        JsiObject error = (JsiObject) errors.get(0);
+        assertEquals(1001001, parser.optInt(error.get("errno")));
+        assertEquals("文件不存在", parser.optString(error.get("errMsg")));
     }
 }

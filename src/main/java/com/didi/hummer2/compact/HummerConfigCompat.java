@@ -17,6 +17,8 @@ import com.didi.hummer2.compact.hummer2.HummerLaunchNavigatorAdapter;
 import com.didi.hummer2.handler.JsConsoleHandler;
 import com.didi.hummer2.handler.JsExceptionHandler;
 
+import java.util.List;
+
 /**
  * One config for both Hummer engines of a namespace: the app's settings, its adapters for each
  * engine and the handlers both share. Built (H), it joins the two engines' navigators: each engine
@@ -163,6 +165,56 @@ public class HummerConfigCompat {
 
     public NavigatorSwitchAdapter getNavigatorSwitchAdapter() {
         return navigatorSwitchAdapter;
+    }
+
+    // The options below are the engines' own, which the app's compat builder does not take: each
+    // reads as unset (null or false), so both engines keep their defaults for it.
+
+    /** Hummer2's font adapter, also lent to Hummer1: none. */
+    public com.didi.hummer2.adapter.font.IFontAdapter getFontAdapter() {
+        return null;
+    }
+
+    /** Extra registers for Hummer1: none. */
+    public List<com.didi.hummer.context.HummerRegister> getHummer1Registers() {
+        return null;
+    }
+
+    /** Extra registers for Hummer2: none. */
+    public List<com.didi.hummer2.register.HummerRegister> getHummer2Registers() {
+        return null;
+    }
+
+    public Object p() {
+        return null;
+    }
+
+    public Object d() {
+        return null;
+    }
+
+    public Object m() {
+        return null;
+    }
+
+    public Object z() {
+        return null;
+    }
+
+    public Object A() {
+        return null;
+    }
+
+    public Object C() {
+        return null;
+    }
+
+    public boolean F() {
+        return false;
+    }
+
+    public boolean G() {
+        return false;
     }
 
     public static class Builder {

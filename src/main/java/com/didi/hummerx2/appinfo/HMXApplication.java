@@ -1,7 +1,7 @@
 package com.didi.hummerx2.appinfo;
 
 import com.didi.hummer2.HummerContext;
-import com.didi.hummer2.adapter.navigator.impl.ActivityStackManager;
+import com.didi.hummer.adapter.navigator.impl.ActivityStackManager;
 import com.didi.hummer2.annotation.HMComponent;
 import com.didi.hummer2.annotation.HMMethod;
 import com.didi.hummer2.module.Component;
@@ -27,7 +27,7 @@ public class HMXApplication extends Component {
     @HMMethod("kill")
     public static void exitApp() {
         // 先关闭页面，再关闭本App所在的进程
-        ActivityStackManager.getInstance().finishAllActivities();
+        ActivityStackManager.f().c();
 
         // Runs after all activities are finished; the process ends here, so nothing after this
         // call executes.
@@ -41,6 +41,6 @@ public class HMXApplication extends Component {
     @HMMethod("state")
     public static int getState() {
         // Maps foreground to 2 and background to 1, the only two states returned.
-        return ActivityStackManager.getInstance().isAppForeground() ? 2 : 1;
+        return ActivityStackManager.f().i() ? 2 : 1;
     }
 }

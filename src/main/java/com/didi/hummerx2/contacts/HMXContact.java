@@ -18,7 +18,7 @@ import com.didi.hummer2.bridge.JsiNumber;
 import com.didi.hummer2.bridge.JsiObject;
 import com.didi.hummer2.bridge.JsiString;
 import com.didi.hummer2.module.Component;
-import com.didi.hummerx2.utils.activitylauncher.ActivityLauncher;
+import com.didi.hummer.adapter.navigator.impl.router.ActivityLauncher;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -137,7 +137,7 @@ public class HMXContact extends Component {
         // Without an app to handle the pick, the call fails at once instead of throwing.
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             // The context must be an Activity, or this cast throws.
-            ActivityLauncher.from(((Activity) context)).startActivityForResult(intent, callback);
+            ActivityLauncher.e(((Activity) context)).g(intent, callback);
         } else {
             onFailedCallback(onFailCallback);
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.didi.hummer2.Hummer;
-import com.didi.hummerx2.utils.FileUtils;
+import com.didi.hummerx.utils.FileUtils;
 import com.didi.hummerx2.utils.thread.AsyncTaskResult;
 import com.didi.hummerx2.utils.thread.HummerXAsyncUtils;
 
@@ -23,7 +23,7 @@ public class FileManager {
 
     // 路径相对于应用的 files 目录
     public final File getFile(String path) {
-        Context context = Hummer.a();
+        Context context = Hummer.getContext();
         File baseDir = context.getFilesDir();
         File file = new File(baseDir, path);
         try {

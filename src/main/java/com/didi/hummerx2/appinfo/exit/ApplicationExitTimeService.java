@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import com.didi.hummerx2.utils.ProcessUtils;
+import com.didi.hummerx.utils.ProcessUtils;
 
 /**
  * Writes the current time to a file every delay ms on a background thread, so the last written

@@ -18,10 +18,10 @@ import com.didi.hummerx2.camera.CameraFragment;
 import com.didi.hummerx2.container.camera_permission.CameraPermissionService;
 import com.didi.hummerx2.permissionhelper.AbstractPermissionService;
 import com.didi.hummerx2.permissionhelper.OnPermissionCallback;
-import com.didi.hummerx2.utils.BitmapUtils;
+import com.didi.hummerx.utils.BitmapUtils;
 import com.didi.hummerx2.utils.ErrorCodeUtils;
-import com.didi.hummerx2.utils.FileUtils;
-import com.didi.hummerx2.utils.Global;
+import com.didi.hummerx.utils.FileUtils;
+import com.didi.hummerx.utils.Global;
 
 import java.util.List;
 import java.util.Map;
@@ -44,7 +44,7 @@ public class HMXCamera extends Component {
         if (jsfailuncallback == null) {
             return;
         }
-        Global.runOnUiThread(() -> {
+        Global.runMainThread(() -> {
             JsiValue jsiValue = ErrorCodeUtils.createErrorResult(code, msg);
             jsfailuncallback.call(jsiValue);
         });
@@ -73,7 +73,7 @@ public class HMXCamera extends Component {
         sb.append(" fileName# ").append(fileName);
 
         // Quality is a 0–1 scale turned into a percent, so 0.85 becomes 85.
-        BitmapUtils.saveBitmapAsync(bitmap, FileUtils.getPictureDir(context), fileName, Math.round(qualityScale * 100), new BitmapUtils.SaveBitmapCallback() {
+        BitmapUtils.saveBitmapAsync(bitmap, FileUtils.getPicDir(context), fileName, Math.round(qualityScale * 100), new BitmapUtils.SaveBitmapCallback() {
             @Override
             public void success(String pathName) {
                 // If delivering the path throws, the same "拍照失败" failure is sent instead.
@@ -130,7 +130,7 @@ public class HMXCamera extends Component {
         if (jsfuncallback == null) {
             return;
         }
-        Global.runOnUiThread(() -> {
+        Global.runMainThread(() -> {
             JsiValue jsiValue = new JsiString(pathName);
             jsfuncallback.call(jsiValue);
         });

@@ -6,7 +6,7 @@ import com.didi.hummer2.HummerContext;
 import com.didi.hummer2.annotation.HMComponent;
 import com.didi.hummer2.annotation.HMMethod;
 import com.didi.hummer2.module.Component;
-import com.didi.hummerx2.utils.NetworkUtil;
+import com.didi.hummerx.utils.NetworkUtil;
 
 /**
  * Registered under the name "HMXWiFi"; the invoker's getName must return the same string.
@@ -20,11 +20,11 @@ public class HMXWiFi extends Component {
     @HMMethod("isWifi")
     public static boolean isWifiConnected(Context ctx) {
         // Both methods are static, so the component instance holds no state for them.
-        return NetworkUtil.isWifi(ctx);
+        return NetworkUtil.isNetworkWifi(ctx);
     }
 
     @HMMethod("isNetworkEnable")
     public static boolean isNetworkEnabled(Context ctx) {
-        return NetworkUtil.isNetworkAvailable(ctx);
+        return NetworkUtil.isAvailable(ctx);
     }
 }

@@ -61,7 +61,7 @@ public class HMXIFaceDetect extends Component {
         }
         // The callback may arrive on any thread; both branches below end in callbackFaceResult on
         // the UI thread.
-        FaceManager.c(faceModel.toFaceModel(), new FaceManager.FaceCallback() {
+        FaceManager.detectFace(faceModel.toFaceModel(), new FaceManager.FaceCallback() {
             @Override
             public void onResult(final int code, final String msg) {
                 // Results are always delivered to JS on the UI thread

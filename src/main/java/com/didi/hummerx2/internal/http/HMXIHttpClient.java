@@ -15,7 +15,7 @@ import com.didi.hummer2.utils.UIThreadUtil;
 import com.didi.hummerx2.internal.http.callback.Callback;
 import com.didi.hummerx2.internal.http.network.HttpClientService;
 import com.didi.hummerx2.internal.http.network.HttpServiceLoader;
-import com.didi.hummerx2.internal.utils.FileUtils;
+import com.didi.hummerx.dj.base.entity.utils.FileUtils;
 
 import java.io.File;
 import java.io.Serializable;
@@ -49,11 +49,11 @@ public class HMXIHttpClient extends Component {
         }
 
         // 下载文件保存到Downloads目录下
-        File dir = FileUtils.getDir(Hummer.a(), "Downloads");
-        final String filePath = FileUtils.joinPath(dir.getAbsolutePath(), FileUtils.getFileName(req.filePath, req.url));
+        File dir = FileUtils.getInternalCacheDirectory(Hummer.getContext(), "Downloads");
+        final String filePath = FileUtils.getFullAbsoluteFileName(dir.getAbsolutePath(), FileUtils.processFilePathName(req.filePath, req.url));
         req.filePath = filePath;
 
-        HttpServiceLoader.getService().download(req.url, req.filePath, req.timeout, new Callback<File>() {
+        HttpServiceLoader.getShared().downloadFile(req.url, req.filePath, req.timeout, new Callback<File>() {
             @Override
             public void onSuccess(File data) {
                 Map<String, Object> resultMap = new HashMap<>();
@@ -79,7 +79,7 @@ public class HMXIHttpClient extends Component {
             return;
         }
 
-        HttpServiceLoader.getService().get(req.url, req.timeout, req.headers, req.params,
+        HttpServiceLoader.getShared().get5(req.url, req.timeout, req.headers, req.params,
                 response -> {
                     if (response.error != null && response.error.code != 0) {
                         onRespFailed(fail, response.error.code, response.error.message);
@@ -102,9 +102,9 @@ public class HMXIHttpClient extends Component {
             return;
         }
 
-        HttpClientService service = HttpServiceLoader.getService();
+        HttpClientService service = HttpServiceLoader.getShared();
         File file = TextUtils.isEmpty(req.filePath) ? null : new File(req.filePath);
-        service.post(req.url, file, req.timeout, req.headers, req.params,
+        service.postFormData(req.url, file, req.timeout, req.headers, req.params,
                 response -> {
                     if (response.error != null && response.error.code != 0) {
                         onRespFailed(fail, response.error.code, response.error.message);
@@ -129,7 +129,7 @@ public class HMXIHttpClient extends Component {
 
         File file = new File(req.filePath);
         if (file.exists()) {
-            HttpServiceLoader.getService().upload(req.url, file, file.getName(), req.timeout, req.headers,
+            HttpServiceLoader.getShared().putFile(req.url, file, file.getName(), req.timeout, req.headers,
                     new Callback<String>() {
                         @Override
                         public void onSuccess(String url) {

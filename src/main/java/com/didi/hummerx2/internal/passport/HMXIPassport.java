@@ -9,7 +9,7 @@ import com.didi.hummer2.annotation.HMComponent;
 import com.didi.hummer2.annotation.HMMethod;
 import com.didi.hummer2.bridge.JsiFunction;
 import com.didi.hummer2.module.Component;
-import com.didi.hummer2.tools.HummerGlobal;
+import com.didi.hummer2.Hummer;
 import com.didi.hummerx2.internal.passport.manager.LoginManager;
 import com.didi.hummerx2.internal.passport.manager.LoginStore;
 import com.google.gson.Gson;
@@ -58,14 +58,14 @@ public class HMXIPassport extends Component {
     public static void changePhone(JsiFunction function) {
         // Account flows report back through invokeJs with the error number and message from the
         // native callback.
-        LoginManager.changePhone(HummerGlobal.a, ((errno, msg) -> {
+        LoginManager.changePhone(Hummer.getContext(), ((errno, msg) -> {
             LoginManager.invokeJs(function, errno, msg);
         }));
     }
 
     @HMMethod("deleteAccount")
     public static void deleteAccount(JsiFunction function) {
-        LoginManager.cancelAccount(HummerGlobal.a, ((errno, msg) -> {
+        LoginManager.cancelAccount(Hummer.getContext(), ((errno, msg) -> {
             LoginManager.invokeJs(function, errno, msg);
         }));
     }
@@ -89,7 +89,7 @@ public class HMXIPassport extends Component {
         // The map is serialised to JSON before being handed to LoginManager; a null map is passed
         // to Gson as is.
         String json = new Gson().toJson(initMap);
-        LoginManager.initFromJson(HummerGlobal.a, json);
+        LoginManager.initFromJson(Hummer.getContext(), json);
     }
 
     @HMMethod("isLoginNow")
@@ -111,7 +111,7 @@ public class HMXIPassport extends Component {
 
     @HMMethod("modifyPwd")
     public static void modifyPwd(JsiFunction function) {
-        LoginManager.modifyPassword(HummerGlobal.a, ((errno, msg) -> {
+        LoginManager.modifyPassword(Hummer.getContext(), ((errno, msg) -> {
             LoginManager.invokeJs(function, errno, msg);
         }));
     }

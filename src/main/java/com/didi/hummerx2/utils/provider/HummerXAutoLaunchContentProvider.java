@@ -1,5 +1,7 @@
 package com.didi.hummerx2.utils.provider;
 
+import com.didi.hummerx.utils.provider.NopContentProvider;
+
 /**
  * HummerX自动加载的Provider
  */

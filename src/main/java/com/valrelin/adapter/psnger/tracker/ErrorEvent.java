@@ -1,5 +1,7 @@
 package com.valrelin.adapter.psnger.tracker;
 
+import android.util.Log;
+
 /**
  * An event that reports an error: the event name with the error's code and message.
  */
@@ -9,5 +11,11 @@ public class ErrorEvent extends Event {
         super(eventName);
         addParam("error", error);
         addParam("errmsg", msg);
+    }
+
+    /** Adds the exception's stack trace to the report. */
+    public ErrorEvent setException(Throwable e) {
+        addParam("exception", Log.getStackTraceString(e));
+        return this;
     }
 }

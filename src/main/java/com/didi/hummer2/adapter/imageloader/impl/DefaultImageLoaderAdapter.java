@@ -44,7 +44,7 @@ public class DefaultImageLoaderAdapter implements IImageLoaderAdapter {
 
     @Override
     public void m(String url, DrawableCallback callback) {
-        Glide.with(Hummer.appContext).load(url).into(new CustomTarget<Drawable>() {
+        Glide.with(Hummer.getContext()).load(url).into(new CustomTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 callback.a(resource);

@@ -3,11 +3,11 @@ package com.didi.hummerx2.internal.http.network;
 import android.text.TextUtils;
 
 import com.didi.hummer2.Hummer;
-import com.didi.hummer2.utils.HMGsonUtil;
+import com.didi.hummer.core.util.HMGsonUtil;
 import com.didi.hummerx2.internal.http.callback.Callback;
 import com.didi.hummerx2.internal.http.callback.HttpCallback;
-import com.didi.hummerx2.internal.http.callback.HttpResponse;
-import com.didi.hummerx2.internal.utils.FileUtils;
+import com.didi.hummerx.internal.http.callback.HttpResponse;
+import com.didi.hummerx.dj.base.entity.utils.FileUtils;
 import com.didichuxing.foundation.io.ByteArrayDeserializer;
 import com.didichuxing.foundation.io.StringDeserializer;
 import com.didichuxing.foundation.net.MimeType;

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.didi.hummer.core.engine.JSCallback;
+import com.didi.hummer.utils.UIThreadUtil;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcClient;
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 import com.google.gson.Gson;
 import com.valrelin.adapter.psnger.HttpRequest;
 import com.valrelin.adapter.psnger.JSValueParamWrapper;
-import com.valrelin.adapter.psnger.ThreadUtil;
 import com.valrelin.adapter.psnger.tracker.PayTracker;
 import com.valrelin.function.logger.PayLogUtil;
 import com.valrelin.function.net.DidiPayHttpCallBack;
@@ -161,7 +161,7 @@ public class MFENetworkService implements IMFENetworkService {
             String resultStr = result.toString();
             // Serialized before posting so the lambda captures a finished string, not the mutable
             // JSONObject.
-            ThreadUtil.runOnUiThread(() -> MFENetworkService.invokeCallback(callback, resultStr));
+            UIThreadUtil.runOnUiThread(() -> MFENetworkService.invokeCallback(callback, resultStr));
         }
     }
 
@@ -173,7 +173,7 @@ public class MFENetworkService implements IMFENetworkService {
         }
         // JSONObject uses its own serialization; any other type goes through Gson.
         String res = object instanceof JSONObject ? object.toString() : new Gson().toJson(object);
-        ThreadUtil.runOnUiThread(() -> MFENetworkService.invokeCallbackWithArgs(callback, res, ret));
+        UIThreadUtil.runOnUiThread(() -> MFENetworkService.invokeCallbackWithArgs(callback, res, ret));
     }
 
 
@@ -211,7 +211,7 @@ public class MFENetworkService implements IMFENetworkService {
                 // request was created before the try, so request.tag is readable here even after a
                 // failure, though possibly still null.
                 MFESPIUtil.load(MFETrackService.class).trackAction(getTrackAppId(request.tag), HUMMER_EVENT_ERROR);
-                PayTracker.getTracker().newEvent(HUMMER_EVENT_ERROR, "convert error.", "").setException(e).track();
+                PayTracker.getTracker().createErrorEvent(HUMMER_EVENT_ERROR, "convert error.", "").setException(e).track();
             }
         } else {
             PayLogUtil.warn(TAG, LOG_TAG, "convert failed, request no valid.");

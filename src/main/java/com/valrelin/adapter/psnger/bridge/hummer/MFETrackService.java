@@ -90,7 +90,7 @@ public class MFETrackService implements IMFETrackService {
     public void trackScreen(String pageId) {
         // A screen event clears a pool keyed by the page id rather than recording a view, unlike
         // trackPageView.
-        MFETrackUtil.clearPool2(pageId);
+        MFETrackUtil.clearPool(pageId);
     }
 
     @Override

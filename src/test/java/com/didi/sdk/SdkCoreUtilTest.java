@@ -18,6 +18,7 @@ import com.didi.sdk.logging.Level;
 import com.didi.sdk.logging.Logger;
 import com.didi.sdk.logging.LoggerConfig;
 import com.didi.sdk.logging.LoggerFactory;
+import com.didi.sdk.util.SidConverter;
 import com.didi.sdk.util.SystemUtil;
 import com.didi.sdk.util.TextUtil;
 import com.didi.sdk.util.ToastHelper;
@@ -62,6 +63,13 @@ public class SdkCoreUtilTest {
         assertTrue(CollectionUtil.isEmpty((java.util.List<?>) null));
         assertTrue(CollectionUtil.isEmpty(Collections.emptyMap()));
         assertFalse(CollectionUtil.isEmpty(new Object[]{1}));
+    }
+
+    /** The map services get the driver service's key for its business id, and no key for a business the app doesn't serve. */
+    @Test
+    public void businessIdGivesItsAccessKey() {
+        assertEquals("YOUR_ACC_KEY", SidConverter.bizIdToAcckey(261));
+        assertEquals("", SidConverter.bizIdToAcckey(362));
     }
 
     @Test

@@ -72,6 +72,177 @@ public class SdkCoreUtilTest {
         assertEquals("", SidConverter.bizIdToAcckey(362));
     }
 
+    /** A file is fetched over HTTP into the local path, with start, progress and completion told. */
+    @Test
+    public void downloadWritesTheFileAndReportsCompletion() throws Exception {
+        byte[] body = "tile-data".getBytes("UTF-8");
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/f", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            java.io.File file = java.io.File.createTempFile("download", ".bin");
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/f";
+            StringBuilder events = new StringBuilder();
+            com.didi.sdk.util.download.DownloadManager.getInstance().download(url, file.getPath(),
+                    new com.didi.sdk.util.download.IDownloadListener() {
+                        public void onStart(String u) { events.append("start "); }
+                        public void onProgress(long done, long total) { events.append(done + "/" + total + " "); }
+                        public void onComplete(String u, String local) { events.append("done"); }
+                        public void onError(String message) { events.append("error"); }
+                    });
+            assertEquals("start 9/9 done", events.toString());
+            assertEquals("tile-data", new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** Touching a cached video keeps the folder under its size limit by deleting the least recently used files. */
+    @Test
+    public void videoCacheDropsLeastRecentlyUsedFilesOverTheLimit() throws Exception {
+        java.io.File dir = java.nio.file.Files.createTempDirectory("vc").toFile();
+        java.io.File old = new java.io.File(dir, "old"), mid = new java.io.File(dir, "mid"), now = new java.io.File(dir, "now");
+        long t = System.currentTimeMillis() - 100_000;
+        for (java.io.File f : new java.io.File[]{old, mid, now}) {
+            java.nio.file.Files.write(f.toPath(), new byte[10]);
+            f.setLastModified(t += 1000);
+        }
+        new com.didi.sdk.keyreport.media.mediaplayer.videocache.file.TotalSizeLruDiskUsage(20).touch(now);
+        assertFalse(old.exists());
+        assertTrue(mid.exists() && now.exists());
+    }
+
+    /** The launch-crash record packs a JSON summary with the native crash times and the app's own fields. */
+    @Test
+    public void launchCrashRecordPacksTheSummary() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        java.io.File record = com.didi.sdk.reiff.CrashGather.getLocatZip(app);
+        try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(record)) {
+            org.json.JSONObject json = new org.json.JSONObject(new String(readAll(zip.getInputStream(zip.getEntry("0.json"))), "UTF-8"));
+            assertEquals("1", json.getString("type"));
+            assertEquals("[0,0,0,0]", json.getString("native_crash_time"));
+            assertEquals(app.getPackageName(), json.getString("package"));
+        }
+    }
+
+    public interface EchoService extends com.didi.sdk.net.rpc.RpcService {
+        @com.didi.sdk.net.rpc.http.annotation.Get
+        @com.didi.sdk.net.rpc.annotation.Path("/echo/{id}")
+        @com.didi.sdk.net.rpc.annotation.Deserialization(JsonDeserializer.class)
+        void echo(@com.didi.sdk.net.rpc.annotation.PathParameter("id") String id,
+                  @com.didi.sdk.net.rpc.annotation.QueryParameter("q") String q,
+                  com.didi.sdk.net.rpc.RpcCallback<Form> callback);
+    }
+
+    /** A service call goes out as its annotations say (path, query) and its JSON answer reaches the callback on the main thread. */
+    @Test
+    public void rpcServiceCallIsSentAndAnswered() throws Exception {
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] answer = ("{\"name\":\"" + exchange.getRequestMethod() + " " + exchange.getRequestURI() + "\"}").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        server.start();
+        try {
+            EchoService service = new com.didi.sdk.net.rpc.RpcServiceFactory(RuntimeEnvironment.getApplication())
+                    .newRpcService(EchoService.class, "http://127.0.0.1:" + server.getAddress().getPort() + "/api");
+            Form[] answer = new Form[1];
+            service.echo("7", "a b", new com.didi.sdk.net.rpc.RpcCallback<Form>() {
+                @Override
+                public void onSuccess(Form result) {
+                    answer[0] = result;
+                }
+            });
+            for (int i = 0; i < 100 && answer[0] == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals("GET /api/echo/7?q=a%20b", answer[0].name);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** The traffic report's loading dialog shows its text while loading and is gone once removed. */
+    @Test
+    public void reportLoadingDialogShowsItsTextUntilRemoved() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.didi.sdk.keyreport.ui.widge.KeyReportLoadingDialog loading =
+                new com.didi.sdk.keyreport.ui.widge.KeyReportLoadingDialog(activity);
+        loading.showLoadingDialog(false, "Uploading");
+        android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(loading.isLoading() && shown.isShowing());
+        assertEquals("Uploading", ((TextView) shown.findViewById(com.didi.sdk.keyreport.R.id.loading_text)).getText().toString());
+        loading.removeLoadingDialog();
+        assertFalse(loading.isLoading() || shown.isShowing());
+    }
+
+    /** An alert shows its message; its button with a listener calls it, the one without dismisses the alert and tells the dismiss listener. */
+    @Test
+    public void alertButtonsCallTheirListenerOrDismiss() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StringBuilder heard = new StringBuilder();
+        com.didi.sdk.view.dialog.AlertDialogFragment alert = new com.didi.sdk.view.dialog.AlertDialogFragment.Builder(activity)
+                .setIcon(com.didi.sdk.view.dialog.AlertController.IconType.INFO)
+                .setMessage("Remove the card?")
+                .setPositiveButtonDefault()
+                .setPositiveButton("Remove", (dialog, which) -> heard.append("remove "))
+                .setNegativeButton("Keep", (com.didi.sdk.view.dialog.AlertDialogFragment.OnClickListener) null)
+                .setOnDismissListener(dialog -> heard.append("dismissed"))
+                .create();
+        alert.show(activity.getSupportFragmentManager(), "alert");
+        activity.getSupportFragmentManager().executePendingTransactions();
+        View root = alert.getView();
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, "Remove the card?", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        root.findViewsWithText(found, "Remove", View.FIND_VIEWS_WITH_TEXT);
+        found.get(found.size() - 1).performClick();
+        assertTrue(alert.isAdded());
+        found.clear();
+        root.findViewsWithText(found, "Keep", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        ShadowLooper.idleMainLooper();
+        assertFalse(alert.isAdded());
+        assertEquals("remove dismissed", heard.toString());
+    }
+
+    /** The long-press menu shows its one button with the text and action it was set up with. */
+    @Test
+    public void longPressMenuShowsItsButton() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        com.didi.sdk.view.dialog.LongPressDialog menu = new com.didi.sdk.view.dialog.LongPressDialog();
+        boolean[] clicked = new boolean[1];
+        menu.setupButton("Delete", v -> clicked[0] = true);
+        menu.show(activity.getSupportFragmentManager(), "menu");
+        activity.getSupportFragmentManager().executePendingTransactions();
+        TextView button = menu.getView().findViewById(com.didi.sdk.base.privatelib.R.id.button);
+        assertEquals("Delete", button.getText().toString());
+        button.performClick();
+        assertTrue(clicked[0]);
+    }
+
+    /** A dynamic module from the server's list gets its package and download files in the module folder; a code that leaves the folder is refused. */
+    @Test
+    public void dynamicModuleFilesStayInTheModuleFolder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.didi.dynamic.manager.Module module = com.didi.dynamic.manager.Module.create(app, new org.json.JSONObject(
+                "{\"module_version\":\"3\",\"module_code\":\"map\",\"url\":\"u\",\"launch_type\":1}"));
+        assertEquals("map_3.apk", module.apkFile.getName());
+        assertEquals(module.tempFile.getParent(), module.downloadDir);
+        assertNull(com.didi.dynamic.manager.Module.create(app, new org.json.JSONObject(
+                "{\"module_version\":\"3\",\"module_code\":\"../x\",\"url\":\"u\",\"launch_type\":1}")));
+    }
+
     @Test
     public void systemUtilReadsTheInstalledAppAndFallsBackFromARepeatedImei() {
         Application app = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ public class SystemConfigHelper implements ISystemUtil {
      * Private so callers go through getInstance, which keeps one shared delegate.
      */
     private SystemConfigHelper() {
-        systemUtil = ServiceProviderManager.getInstance().getProvider(ISystemUtil.class);
+        systemUtil = ServiceProviderManager.getInstance().getService(ISystemUtil.class);
     }
 
     /**

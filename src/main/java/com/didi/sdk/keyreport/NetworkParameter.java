@@ -10,6 +10,7 @@ import com.didi.sdk.keyreport.reportparameter.input.FixInfo;
 import com.didi.sdk.keyreport.reportparameter.input.RealTimeInfo;
 import com.didi.sdk.keyreport.reportparameter.input.TrafficInfo;
 import com.didi.sdk.keyreport.tools.CommonUtil;
+import com.didi.sdk.util.SidConverter;
 import com.didi.sdk.keyreport.tools.LogUtils;
 import com.didi.sdk.keyreport.tools.RpcServiceBubbleReport;
 import com.didi.sdk.keyreport.tools.RpcServiceCarCircle;
@@ -116,7 +117,7 @@ public class NetworkParameter {
         map.put("passengerid", reverseParam.passengerId);
         map.put("strategy", reverseParam.strategy);
         map.put("sdkmaptype", reverseParam.mapSdkType);
-        map.put("acckey", CommonUtil.bizIdToAcckey(reverseParam.productid));
+        map.put("acckey", SidConverter.bizIdToAcckey(reverseParam.productid));
         map.put("datatype", "1");
         if (context != null) {
             map.put("model", WsgSecInfo.getModel(context.getApplicationContext()));
@@ -272,7 +273,7 @@ public class NetworkParameter {
         // A missing acc key is derived from the product id. Integer.valueOf throws
         // NumberFormatException when the product id is not numeric.
         if ((TextUtils.isEmpty(accKey) && !TextUtils.isEmpty(fixInfo.getProductid()))) {
-            accKey = CommonUtil.bizIdToAcckey(Integer.valueOf(fixInfo.getProductid()));
+            accKey = SidConverter.bizIdToAcckey(Integer.valueOf(fixInfo.getProductid()));
         }
 
         // The same key is sent under both "acckey" and "acc_key". It may still be null when both
@@ -669,7 +670,7 @@ public class NetworkParameter {
         // Integer.valueOf throws NumberFormatException when the acc key is empty and the product
         // id is not numeric.
         if (TextUtils.isEmpty(accKey)) {
-            accKey = CommonUtil.bizIdToAcckey(Integer.valueOf(fixInfo.getProductid()));
+            accKey = SidConverter.bizIdToAcckey(Integer.valueOf(fixInfo.getProductid()));
         }
         if (!TextUtils.isEmpty(fixInfo.getToken())) {
             params.put("token", fixInfo.getToken());
@@ -710,7 +711,7 @@ public class NetworkParameter {
         if (TextUtils.isEmpty(accKey)) {
             // This has the same fallback and the same NumberFormatException case as
             // getEventUpdateParameter.
-            accKey = CommonUtil.bizIdToAcckey(Integer.valueOf(fixInfo.getProductid()));
+            accKey = SidConverter.bizIdToAcckey(Integer.valueOf(fixInfo.getProductid()));
         }
         params.put("acc_key", accKey);
         params.put("lang", "zh-CN");

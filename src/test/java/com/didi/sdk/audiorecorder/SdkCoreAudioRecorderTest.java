@@ -107,4 +107,19 @@ public class SdkCoreAudioRecorderTest {
             assertEquals("#!AMR\n", new String(head, "US-ASCII"));
         }
     }
+
+    /** The word detector starts once its engine is ready (a start asked for during set-up waits for it) and stops on request. */
+    @Test
+    public void wordDetectorStartsWhenReadyAndStops() throws Exception {
+        com.didi.sdk.audiorecorder.speechdetect.proxy.DefaultDetectProxy detector =
+                new com.didi.sdk.audiorecorder.speechdetect.proxy.DefaultDetectProxy(RuntimeEnvironment.getApplication());
+        detector.start();
+        for (int i = 0; i < 100 && !detector.isStarted(); i++) {
+            Thread.sleep(20);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        assertTrue(detector.isStarted());
+        detector.stop();
+        assertFalse(detector.isStarted());
+    }
 }

@@ -1,9 +1,17 @@
 package com.didi.sdk.safety;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.didi.sdk.safety.alarm.EmergencyContacter;
 import com.didi.sdk.safety.manager.AutoShareTravelManager;
+import com.didi.sdk.safety.view.SafetyCheckButton;
+import com.didi.sdk.safety.view.SafetyDContacterView;
+
+import android.widget.TextView;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,5 +37,23 @@ public class SdkCoreSafetyTest {
         assertEquals(AutoShareTravelManager.ADDSTATE.EXIST_CONTACTER, manager.add(contacter("Wang", "13800000000")));
         assertEquals(AutoShareTravelManager.ADDSTATE.INVAILD_CONTACTER, manager.add(contacter("Zhao", "")));
         assertEquals(1, manager.getAutoShareState().mDefaultContacter.size());
+    }
+
+    /** Each contact gets a row with its name and phone, checked when it is shared automatically; a click asks for the other state. */
+    @Test
+    public void contactListShowsARowPerContactWithItsCheck() {
+        SafetyDContacterView view = new SafetyDContacterView(RuntimeEnvironment.getApplication(), null);
+        EmergencyContacter auto = contacter("Li", "13800000000");
+        auto.isAuto = true;
+        view.setUpView(Arrays.asList(auto, contacter("Wang", "13900000000")), false);
+        assertEquals(2, view.getChildCount());
+        SafetyCheckButton first = (SafetyCheckButton) view.getChildAt(0);
+        assertEquals("13800000000", ((TextView) first.findViewById(sdk.didi.com.safety.R.id.check_button_phone)).getText().toString());
+        assertTrue(first.isChecked());
+        assertFalse(((SafetyCheckButton) view.getChildAt(1)).isChecked());
+        boolean[] asked = new boolean[1];
+        view.setOnItemClickListener((button, contacter, checked) -> asked[0] = checked);
+        view.getChildAt(1).performClick();
+        assertTrue(asked[0]);
     }
 }

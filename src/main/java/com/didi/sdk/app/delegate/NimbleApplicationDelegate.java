@@ -73,7 +73,7 @@ public class NimbleApplicationDelegate extends ApplicationDelegate implements Fr
 
     private void loadIncubator(Application context) {
         List<ServiceProvider> listIncubatorProvider = new ArrayList<ServiceProvider>();
-        Iterator<Incubator> iterator = ServiceProviderManager.c().b(Incubator.class);
+        Iterator<Incubator> iterator = ServiceProviderManager.getInstance().getServiceProviders(Incubator.class);
         while (iterator.hasNext()) {
             // A provider class without the ServiceProvider annotation adds null, and the sort then
             // fails on it.

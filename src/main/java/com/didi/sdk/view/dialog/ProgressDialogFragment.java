@@ -1,6 +1,7 @@
 package com.didi.sdk.view.dialog;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -15,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
@@ -28,6 +30,7 @@ public class ProgressDialogFragment extends DialogFragment {
 
     private String mMessage;
     private TextView mMessageView;
+    private DialogInterface.OnCancelListener mCancelListener;
 
     /** The message, and whether back and outside touches may close the dialog. */
     public void setContent(String message, boolean cancelable) {
@@ -35,6 +38,19 @@ public class ProgressDialogFragment extends DialogFragment {
         setCancelable(cancelable);
         if (mMessageView != null) {
             showMessage();
+        }
+    }
+
+    /** Told when the user cancels the dialog (back or a touch outside). */
+    public void setmCancelListener(DialogInterface.OnCancelListener listener) {
+        mCancelListener = listener;
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (mCancelListener != null) {
+            mCancelListener.onCancel(dialog);
         }
     }
 

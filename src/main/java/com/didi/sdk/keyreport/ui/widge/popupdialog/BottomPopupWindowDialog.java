@@ -29,6 +29,7 @@ import com.didi.sdk.keyreport.reportparameter.input.FixInfo;
 import com.didi.sdk.keyreport.reportparameter.input.RealTimeInfo;
 import com.didi.sdk.keyreport.tools.ApolloUtil;
 import com.didi.sdk.keyreport.tools.CommonUtil;
+import com.didi.sdk.util.SidConverter;
 import com.didi.sdk.keyreport.tools.DimenUtil;
 import com.didi.sdk.keyreport.tools.HttpOmega;
 import com.didi.sdk.keyreport.tools.LogUtils;
@@ -1047,7 +1048,7 @@ public class BottomPopupWindowDialog implements IBottomPopupWindowDialog {
         params.put("entrance_id", 7);
         // productId must be a decimal integer string; otherwise Integer.valueOf throws before the
         // request is sent.
-        params.put("acckey", CommonUtil.bizIdToAcckey(Integer.valueOf(productId)));
+        params.put("acckey", SidConverter.bizIdToAcckey(Integer.valueOf(productId)));
         PoiBaseBamaiLog.info("ONE_KEY_REPORT_BAMAI",
                 "fetchHistoryItem params : %s", CommonUtil.getCurrentParam(params));
 

@@ -243,6 +243,35 @@ public class SdkCoreUtilTest {
                 "{\"module_version\":\"3\",\"module_code\":\"../x\",\"url\":\"u\",\"launch_type\":1}")));
     }
 
+    /** A dialog built from parts shows its title and message; a button's action gets the dialog, a plain button closes it. */
+    @Test
+    public void freeDialogButtonsActOrClose() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        com.didi.sdk.view.dialog.FreeDialog[] clicked = new com.didi.sdk.view.dialog.FreeDialog[1];
+        com.didi.sdk.view.dialog.FreeDialog dialog = new com.didi.sdk.view.dialog.FreeDialog.Builder(activity)
+                .setCloseVisible(false)
+                .setTitle(new com.didi.sdk.view.dialog.FreeDialogParam.FreeText.Builder("Log out?").build())
+                .setMessage("You will need to sign in again")
+                .addButton(new com.didi.sdk.view.dialog.FreeDialogParam.Button.Builder("Stay").build())
+                .addButton(new com.didi.sdk.view.dialog.FreeDialogParam.Button.Builder("Log out")
+                        .setClickListener((d, v) -> clicked[0] = d).build())
+                .build();
+        dialog.show(activity.getSupportFragmentManager(), "free");
+        activity.getSupportFragmentManager().executePendingTransactions();
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        dialog.getView().findViewsWithText(found, "You will need to sign in again", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        found.clear();
+        dialog.getView().findViewsWithText(found, "Log out", View.FIND_VIEWS_WITH_TEXT);
+        found.get(found.size() - 1).performClick();
+        assertTrue(clicked[0] == dialog && dialog.isAdded());
+        found.clear();
+        dialog.getView().findViewsWithText(found, "Stay", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertFalse(dialog.isAdded());
+    }
+
     @Test
     public void systemUtilReadsTheInstalledAppAndFallsBackFromARepeatedImei() {
         Application app = RuntimeEnvironment.getApplication();

@@ -19,7 +19,7 @@ import com.didi.security.diface.appeal.AppealParam;
 import com.didi.security.diface.appeal.activity.EidOneIdResponse;
 import com.didi.security.diface.appeal.model.ApplyEidOneIdParam;
 import com.didi.security.diface.behavior.DiFaceService;
-import com.didi.security.diface.utils.ApiUtil;
+import com.didi.security.diaudio.util.ApiUtil;
 import com.didichuxing.dfbasesdk.encrypt.Encrypter;
 import com.didichuxing.dfbasesdk.utils.GsonUtils;
 import com.didichuxing.foundation.rpc.RpcService;
@@ -58,7 +58,7 @@ public class ShowCompareFailedDialog {
         StringBuilder sb = new StringBuilder();
         // The encrypted endpoint is chosen with the same list check that decides the body format
         // in buildEncryptedParams.
-        sb.append(ApiUtil.basePath).append(ApolloHolder.isInInterfaceEncryptList(BIZ_TYPE.TYPE_FACE.toString()) ?
+        sb.append(ApiUtil.riskGatewayPath).append(ApolloHolder.isInInterfaceEncryptList(BIZ_TYPE.TYPE_FACE.toString()) ?
                 "/dd_face_apply_eid_sessionid_v2_encrypt" : "/dd_face_apply_eid_sessionid_v2");
         DiFaceService service = factory.newRpcService(DiFaceService.class, OneSdkManager.getFullUrl(sb.toString()));
         ApplyEidOneIdParam applyEidOneIdParam = new ApplyEidOneIdParam();

@@ -54,7 +54,7 @@ import com.didi.security.diface.protocol.AuthModel;
 import com.didi.security.diface.protocol.AuthResult;
 import com.didi.security.diface.protocol.SignAgreementWatcher;
 import com.didi.security.diface.protocol.SignFaceAgreementAct;
-import com.didi.security.diface.utils.ApiUtil;
+import com.didi.security.diaudio.util.ApiUtil;
 import com.didi.security.diface.utils.ConUtil;
 import com.didi.security.diface.utils.DataZipUtil;
 import com.didi.security.diface.utils.ImageCropUtil;
@@ -226,22 +226,22 @@ public class DiFaceBusinessStrategy extends BusinessStrategy<DiFaceGuideParam, D
         param.bizCode = sdkParam.bizCode;
         param.token = sdkParam.token;
         param.buildExtra("language",sdkParam.locale);
-        authModel.queryAuth(param, new AbsHttpCallback<AuthResult>() {
+        authModel.queryUnsigned(param, new AbsHttpCallback<AuthResult>() {
             @Override
             public void onSuccess(AuthResult response) {
                 if (response != null && response.data!= null && response.data.result != null){
                     AuthResult.Result result = response.data.result;
-                    getBuryPoint().trackAuthSuccess(response.data.code, response.data.message, result.status, result.docId, start_time, System.currentTimeMillis(), AccessSecurityHttpHelper.getRequestPath(authModel.queryUrl()));
+                    getBuryPoint().trackAuthSuccess(response.data.code, response.data.message, result.status, result.docId, start_time, System.currentTimeMillis(), AccessSecurityHttpHelper.getRequestPath(authModel.getQueryUrl()));
                     showAgreement(result);
                 }else{
-                    getBuryPoint().trackAuthFailed(OneSdkError.PARSE_FAILED.code, null, start_time, System.currentTimeMillis(), AccessSecurityHttpHelper.getRequestPath(authModel.queryUrl()));
+                    getBuryPoint().trackAuthFailed(OneSdkError.PARSE_FAILED.code, null, start_time, System.currentTimeMillis(), AccessSecurityHttpHelper.getRequestPath(authModel.getQueryUrl()));
                     BusUtils.post(new AlreadySignedEvent());
                 }
             }
 
             @Override
             public void onFailed(int i, String s) {
-                getBuryPoint().trackAuthFailed(i, s, start_time, System.currentTimeMillis(), AccessSecurityHttpHelper.getRequestPath(authModel.queryUrl()));
+                getBuryPoint().trackAuthFailed(i, s, start_time, System.currentTimeMillis(), AccessSecurityHttpHelper.getRequestPath(authModel.getQueryUrl()));
                 BusUtils.post(new AlreadySignedEvent());
             }
         });
@@ -647,7 +647,7 @@ public class DiFaceBusinessStrategy extends BusinessStrategy<DiFaceGuideParam, D
                         offsetJson.put("right",String.valueOf(config.right));
                         extraMap.put("imageEdgeOffset",offsetJson);
                     }catch (Throwable t){
-                        LogUtils.logException(t);
+                        LogUtils.printException(t);
                     }
                 }
             }
@@ -801,7 +801,7 @@ public class DiFaceBusinessStrategy extends BusinessStrategy<DiFaceGuideParam, D
                                 }
                             });
                         } catch (Throwable throwable) {
-                            LogUtils.logException(throwable);
+                            LogUtils.printException(throwable);
                         }
                     }
                 });
@@ -857,7 +857,7 @@ public class DiFaceBusinessStrategy extends BusinessStrategy<DiFaceGuideParam, D
 
                             submitRequestBody(callback, multiSerializerParams);
                         } catch (Throwable e) {
-                            LogUtils.logException(e);
+                            LogUtils.printException(e);
                         }
                     }
                 });
@@ -987,7 +987,7 @@ public class DiFaceBusinessStrategy extends BusinessStrategy<DiFaceGuideParam, D
                 String version = FileUtils.getVersion(model);
                 modelVersions.put(model.getName(), version);
             } catch (JSONException e) {
-                LogUtils.logException(e);
+                LogUtils.printException(e);
             }
         }
         return modelVersions.toString();
@@ -1398,18 +1398,18 @@ public class DiFaceBusinessStrategy extends BusinessStrategy<DiFaceGuideParam, D
     @Override
     public String getAccessKey() {
         if (ApolloHolder.isInInterfaceEncryptList(BIZ_TYPE.TYPE_FACE.toString())) {
-            return OneSdkManager.getFullUrl(ApiUtil.commonApiPath + "/dd_face_guide2_encrypt");
+            return OneSdkManager.getFullUrl(ApiUtil.riskGatewayPath + "/dd_face_guide2_encrypt");
         } else {
-            return OneSdkManager.getFullUrl(ApiUtil.commonApiPath + "/dd_face_guide2");
+            return OneSdkManager.getFullUrl(ApiUtil.riskGatewayPath + "/dd_face_guide2");
         }
     }
 
     @Override
     public String getServiceUrl() {
         if (ApolloHolder.isInInterfaceEncryptList(BIZ_TYPE.TYPE_FACE.toString())) {
-            return OneSdkManager.getFullUrl(ApiUtil.commonApiPath + "/dd_face_compare5_encrypt");
+            return OneSdkManager.getFullUrl(ApiUtil.riskGatewayPath + "/dd_face_compare5_encrypt");
         } else {
-            return OneSdkManager.getFullUrl(ApiUtil.commonApiPath + "/dd_face_compare5");
+            return OneSdkManager.getFullUrl(ApiUtil.riskGatewayPath + "/dd_face_compare5");
         }
     }
     @Override

@@ -42,7 +42,7 @@ import com.didi.security.diface.behavior.BehaviorTraceUploadParam;
 import com.didi.security.diface.behavior.DiFaceService;
 import com.didi.security.diface.fpp.FppDetectHelper;
 import com.didi.security.diface.utils.AESUtil;
-import com.didi.security.diface.utils.ApiUtil;
+import com.didi.security.diaudio.util.ApiUtil;
 import com.didi.security.diface.utils.ConUtil;
 import com.didi.security.diface.utils.FaceSensorDataCollector;
 import com.didi.security.wireless.SecurityLib;
@@ -76,7 +76,7 @@ public class DiFaceDetectStrategy extends DetectStrategy {
     /**
      * 上报行为采集信息的接口
      */
-    public static final String reportUrl = OneSdkManager.getFullUrl(ApiUtil.COMMON_API_PATH + (ApolloHolder.isInInterfaceEncryptList(BIZ_TYPE.TYPE_FACE.toString())
+    public static final String reportUrl = OneSdkManager.getFullUrl(ApiUtil.riskGatewayPath + (ApolloHolder.isInInterfaceEncryptList(BIZ_TYPE.TYPE_FACE.toString())
                 ? "/dd_face_report_behavior_encrypt" : "/dd_face_report_behavior"));
 
     public final DiFaceBusinessStrategy businessStrategy;

@@ -61,7 +61,6 @@ public class DiFaceDetectView extends BaseDetectView implements View.OnClickList
         return true;
     }
 
-    @Override
     public View getMaskView() {
         return mask;
     }

@@ -10,7 +10,7 @@ import com.didi.safety.onesdk.encrypt.ParamsEncryptUtil;
 import com.didi.safety.onesdk.manager.OneSdkManager;
 import com.didi.safety.onesdk.util.JsonUtils;
 import com.didi.security.diface.behavior.DiFaceService;
-import com.didi.security.diface.utils.ApiUtil;
+import com.didi.security.diaudio.util.ApiUtil;
 import com.didichuxing.dfbasesdk.encrypt.Encrypter;
 import com.didichuxing.dfbasesdk.utils.GsonUtils;
 import com.didichuxing.diface.utils.http.AbsHttpCallback;
@@ -62,7 +62,7 @@ public class AuthModel {
 
         RpcServiceFactory factory = new RpcServiceFactory(context);
         DiFaceService service = factory.newRpcService(DiFaceService.class, getSignUrl());
-        service.request(params, null, new RpcService.Callback<String>() {
+        service.postJson(params, null, new RpcService.Callback<String>() {
 
             @Override
             public void onSuccess(String o) {
@@ -98,7 +98,7 @@ public class AuthModel {
 
         RpcServiceFactory factory = new RpcServiceFactory(context);
         DiFaceService service = factory.newRpcService(DiFaceService.class, getQueryUrl());
-        service.request(params, null, new RpcService.Callback<String>() {
+        service.postJson(params, null, new RpcService.Callback<String>() {
 
             @Override
             public void onSuccess(String o) {
@@ -132,11 +132,11 @@ public class AuthModel {
             map.put("key", Encrypter.encryptKey(queryKey));
             return map;
         }
-        return JsonUtils.toMap(param);
+        return JsonUtils.toJsonMap(param);
     }
 
     public String getQueryUrl() {
-        return OneSdkManager.getFullUrl(ApiUtil.BASE_URL +
+        return OneSdkManager.getFullUrl(ApiUtil.riskGatewayPath +
                 (ApolloHolder.isInInterfaceEncryptList(BIZ_TYPE.TYPE_FACE.toString()) ? QUERY_UNSIGNED_ENCRYPT_PATH
                         : QUERY_UNSIGNED_PATH));
     }
@@ -151,11 +151,11 @@ public class AuthModel {
             map.put("key", Encrypter.encryptKey(signKey));
             return map;
         }
-        return JsonUtils.toMap(param);
+        return JsonUtils.toJsonMap(param);
     }
 
     public String getSignUrl() {
-        return OneSdkManager.getFullUrl(ApiUtil.BASE_URL +
+        return OneSdkManager.getFullUrl(ApiUtil.riskGatewayPath +
                 (ApolloHolder.isInInterfaceEncryptList(BIZ_TYPE.TYPE_FACE.toString()) ? SIGN_ENCRYPT_PATH : SIGN_PATH));
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.didi.safety.onesdk.BIZ_TYPE;
 import com.didi.safety.onesdk.business.ApolloHolder;
 import com.didi.safety.onesdk.manager.OneSdkManager;
-import com.didi.security.diface.utils.ApiUtil;
+import com.didi.security.diaudio.util.ApiUtil;
 import com.didichuxing.dfbasesdk.http.BizAccessInterceptor;
 import com.didichuxing.dfbasesdk.http.MultiSerializerForAccessSecurity;
 import com.didichuxing.dfbasesdk.http.SecurityAccessWsgInterceptor;
@@ -51,7 +51,7 @@ public interface IUploadVideoRequester extends RpcService {
         public static IUploadVideoRequester newRequester(Context context) {
             RpcServiceFactory factory = new RpcServiceFactory(context);
 
-            String api = ApiUtil.commonApiPath;
+            String api = ApiUtil.riskGatewayPath;
             if (ApolloHolder.isInInterfaceEncryptList(BIZ_TYPE.TYPE_FACE.toString())) {
                 api += UPLOAD_ENCRYPT_PATH;
             } else {

@@ -12,7 +12,7 @@ import com.didi.safety.onesdk.business.model.OneSdkService;
 import com.didi.safety.onesdk.encrypt.ParamsEncryptUtil;
 import com.didi.safety.onesdk.manager.OneSdkManager;
 import com.didi.security.diface.behavior.DiFaceService;
-import com.didi.security.diface.utils.ApiUtil;
+import com.didi.security.diaudio.util.ApiUtil;
 import com.didichuxing.dfbasesdk.encrypt.Encrypter;
 import com.didichuxing.dfbasesdk.thread.DiSafetyThreadManager;
 import com.didichuxing.dfbasesdk.utils.NetworkUtils;
@@ -98,7 +98,7 @@ public class RecordHelper {
 
             RpcServiceFactory factory = new RpcServiceFactory(context);
 
-            String api = ApiUtil.commonApiPath;
+            String api = ApiUtil.riskGatewayPath;
             if (ApolloHolder.isInInterfaceEncryptList(BIZ_TYPE.TYPE_FACE.toString())) {
                 api += UPLOAD_ENCRYPT_PATH;
             } else {
@@ -276,7 +276,7 @@ public class RecordHelper {
                         formMap.put("video1", video);
                     }
                     RpcServiceFactory factory = new RpcServiceFactory(OneSdkManager.getAppContext());
-                    String api = ApiUtil.commonApiPath;
+                    String api = ApiUtil.riskGatewayPath;
                     if (ApolloHolder.isInInterfaceEncryptList(BIZ_TYPE.TYPE_FACE.toString())) {
                         api += "/dd_face_report_video_fail_encrypt?apiVersion=1.0.0";
                     } else {

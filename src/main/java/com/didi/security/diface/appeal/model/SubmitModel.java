@@ -10,7 +10,7 @@ import com.didi.safety.onesdk.manager.OneSdkManager;
 import com.didi.safety.onesdk.util.DFileUtils;
 import com.didi.security.diface.appeal.AppealParam;
 import com.didi.security.diface.behavior.DiFaceService;
-import com.didi.security.diface.utils.ApiUtil;
+import com.didi.security.diaudio.util.ApiUtil;
 import com.didichuxing.dfbasesdk.encrypt.Encrypter;
 import com.didichuxing.dfbasesdk.http.MultiSerializerForAccessSecurity;
 import com.didichuxing.dfbasesdk.utils.GsonUtils;
@@ -101,7 +101,7 @@ public class SubmitModel {
         RpcServiceFactory rpcServiceFactory = new RpcServiceFactory(appContext);
         // The encryption flag is read again here. If the list changes between the two checks, the
         // body format and endpoint could disagree.
-        rpcServiceFactory.newRpcService(DiFaceService.class, OneSdkManager.getFullUrl(ApiUtil.commonApiPath
+        rpcServiceFactory.newRpcService(DiFaceService.class, OneSdkManager.getFullUrl(ApiUtil.riskGatewayPath
                         + (ApolloHolder.isInInterfaceEncryptList(BIZ_TYPE.TYPE_FACE.toString())
                         ? EID_APPEAL_CHECK_ENCRYPT_PATH : EID_APPEAL_CHECK_PATH)))
                 .postMultipart(params, extra, new RpcService.Callback<String>() {
@@ -159,7 +159,7 @@ public class SubmitModel {
             }
         }
         RpcServiceFactory rpcServiceFactory = new RpcServiceFactory(appContext);
-        rpcServiceFactory.newRpcService(DiFaceService.class, OneSdkManager.getFullUrl(ApiUtil.commonApiPath
+        rpcServiceFactory.newRpcService(DiFaceService.class, OneSdkManager.getFullUrl(ApiUtil.riskGatewayPath
                         + (ApolloHolder.isInInterfaceEncryptList(BIZ_TYPE.TYPE_FACE.toString())
                         ? APPEAL_SUBMIT_ENCRYPT_PATH : APPEAL_SUBMIT_PATH)))
                 .postMultipart(params, extra, new RpcService.Callback<String>() {

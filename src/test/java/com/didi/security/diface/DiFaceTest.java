@@ -1,0 +1,99 @@
+package com.didi.security.diface;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.didi.safety.onesdk.business.detect.IDetectViewListener;
+import com.didi.safety.onesdk.business.guide.IGuideViewListener;
+import com.didi.safety.onesdk.manager.OneSdkManager;
+import com.didi.security.diface.bioassay.DiFaceDetectView;
+import com.didi.security.diface.bioassay.DiFaceGuideView;
+import com.didi.security.diface.protocol.AuthModel;
+import com.didi.security.diface.protocol.AuthSynParam;
+import com.google.gson.JsonElement;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The face check's guide and capture pages and its agreement requests. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DiFaceTest {
+
+    private static <T> T recorder(Class<T> type, final List<String> calls) {
+        return type.cast(Proxy.newProxyInstance(DiFaceTest.class.getClassLoader(), new Class<?>[]{type},
+                (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                }));
+    }
+
+    @Test
+    public void guideStartsTheCaptureOnceForARapidDoubleTap() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DiFaceGuideView view = new DiFaceGuideView();
+        activity.setContentView(view.getLayout());
+        List<String> calls = new ArrayList<>();
+        view.bindActivity(activity, recorder(IGuideViewListener.class, calls));
+
+        view.startButton.performClick();
+        view.startButton.performClick();
+        assertEquals(1, calls.size());
+        assertEquals("onStartShoot", calls.get(0));
+        view.closeButton.performClick();
+        assertEquals("onCloseClick", calls.get(1));
+    }
+
+    @Test
+    public void captureHintsOnTheMaskAndNeverAnimatesProgressBackwards() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        OneSdkManager.init(activity.getApplication());
+        DiFaceDetectView view = new DiFaceDetectView();
+        activity.setContentView(view.getLayout());
+        view.bind(activity, recorder(IDetectViewListener.class, new ArrayList<>()));
+
+        view.setTipText("");
+        assertEquals(activity.getString(R.string.safety_face_error_not_centered), view.getMask().hintMessage);
+
+        view.setMaskProgress(80);
+        view.animateProgress(1, 4);
+        assertEquals(25, view.getMask().getProgress());
+        view.updateProgress(5, 4);
+        assertEquals(100, view.getMask().getProgress());
+
+        view.onStateChanged(2);
+        assertEquals(0, view.getMask().getProgress());
+        assertEquals(null, view.getMask().hintMessage);
+    }
+
+    @Test
+    public void agreementSigningSendsTheDocumentAndTheLatestExtras() throws Exception {
+        Application app = Robolectric.buildActivity(FragmentActivity.class).setup().get().getApplication();
+        AuthSynParam param = new AuthSynParam();
+        param.docId = "doc-7";
+        param.bizCode = 3;
+        param.buildExtra("channel", "1");
+        param.buildExtra("language", "zh-CN");
+        param.buildExtra("channel", "2");
+
+        Map<String, Object> body = new AuthModel(app).buildSignParams(param);
+        assertEquals("doc-7", ((JsonElement) body.get("docId")).getAsString());
+        assertEquals(3, ((JsonElement) body.get("bizCode")).getAsInt());
+        JSONObject extras = new JSONObject(((JsonElement) body.get("dataJson")).getAsString());
+        assertEquals("2", extras.getString("channel"));
+        assertEquals("zh-CN", extras.getString("language"));
+    }
+}

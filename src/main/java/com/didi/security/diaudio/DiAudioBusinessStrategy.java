@@ -506,7 +506,7 @@ public class DiAudioBusinessStrategy extends BusinessStrategy<DiAudioGuideParam,
         params.put("video1", video1File);
 
         // The YUV frame is rotated by 270 degrees while being converted to JPEG.
-        final byte[] bestPic = DFileUtils.yuvToJpeg(picWithScore.data, picWithScore.width, picWithScore.height, 270);
+        final byte[] bestPic = DFileUtils.yuvToJpeg(picWithScore.image, picWithScore.width, picWithScore.height, 270);
 
         // The request body is complete only inside onWaterMarkReady; the callback fires either
         // there or with the error, never both from this code.
@@ -537,7 +537,7 @@ public class DiAudioBusinessStrategy extends BusinessStrategy<DiAudioGuideParam,
                         dataJson.put(entry.getKey(), entry.getValue());
                     }
                 } catch (Throwable thr) {
-                    LogUtils.logException(thr);
+                    LogUtils.printException(thr);
                 }
                 params.put("dataJson", dataJson.toString());
 

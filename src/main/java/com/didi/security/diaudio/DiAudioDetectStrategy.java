@@ -435,7 +435,7 @@ public class DiAudioDetectStrategy extends DetectStrategy {
         }
 
         controller.getBuryPoint().trackAudioStart(guideRecording.recordingDuration);
-        oneAudioHelper.start();
+        oneAudioHelper.start9();
         // The start time is taken after start returns, and is later used both as the audio start
         // for tracking and as the capture end time.
         audioHelperStartedAt = System.currentTimeMillis();
@@ -461,7 +461,7 @@ public class DiAudioDetectStrategy extends DetectStrategy {
             public void onFinish() {
                 // The audio helper is told to finish when the countdown ends; its success callback
                 // then drives the volume check.
-                oneAudioHelper.finishRecording();
+                oneAudioHelper.stopAndFinish();
             }
         };
         recordingTimer.start();
@@ -861,7 +861,7 @@ public class DiAudioDetectStrategy extends DetectStrategy {
                 FaceDetectHelper.PicWithScore bestPic = faceDetectHelper.getBestPic();
                 // The best frame is compressed with a 270 rotation, tagged with oneId and
                 // encrypted with the same key as the JSON before being attached as image1.
-                byte[] rawData = DFileUtils.compressToJpeg(bestPic.data, bestPic.width, bestPic.height, 270);
+                byte[] rawData = DFileUtils.compressToJpeg(bestPic.image, bestPic.width, bestPic.height, 270);
                 byte[] jpgData = JpgUtils.embedInfoInBytes(context, rawData, param.oneId);
                 byte[] encryptedBytes = Encrypter.encryptBytes(jpgData, key);
                 MultiSerializerForAccessSecurity.MemJpg img = new MultiSerializerForAccessSecurity.MemJpg(encryptedBytes, "image1");

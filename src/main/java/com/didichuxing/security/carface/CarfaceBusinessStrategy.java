@@ -136,7 +136,7 @@ public class CarfaceBusinessStrategy extends BusinessStrategy<CarfaceGuideParam,
         RpcServiceFactory rpcFactory = new RpcServiceFactory(OneSdkManager.getAppContext());
         CarfaceService carfaceService = rpcFactory.newRpcService(CarfaceService.class, OneSdkManager.getBaseUrl());
         final long startTime = System.currentTimeMillis();
-        carfaceService.uploadCapture(sdkParam.oneId, sdkParam.bizCode, sdkParam.token,
+        carfaceService.checkCarface(sdkParam.oneId, sdkParam.bizCode, sdkParam.token,
                 new JSONObject().toString(),
                 buildServiceParams(),
                 new RpcService.Callback<String>() {
@@ -414,14 +414,14 @@ public class CarfaceBusinessStrategy extends BusinessStrategy<CarfaceGuideParam,
 
                     if (detectView instanceof CarfaceTransportVerticalDetectView) {
                         CarfaceTransportVerticalDetectView vdv = ((CarfaceTransportVerticalDetectView) detectView);
-                        vdv.setFrameConfig(getPhotoFrameConfig());
+                        vdv.setPhotoFrameConfig(getPhotoFrameConfig());
                         vdv.setupVideo(mVideo.getAbsolutePath());
                         vdv.setVideoMode(true);
                     } else if (detectView instanceof CarfaceVerticalDetectView) {
                         CarfaceVerticalDetectView vdv = ((CarfaceVerticalDetectView) detectView);
-                        vdv.setAlbumMode(guideVisible);
-                        vdv.setFrameConfig(getPhotoFrameConfig());
-                        vdv.setupVideo(mVideo.getAbsolutePath());
+                        vdv.setLargeViewVisible(guideVisible);
+                        vdv.setPhotoFrameConfig(getPhotoFrameConfig());
+                        vdv.setVideoPath(mVideo.getAbsolutePath());
                         vdv.setVideoMode(true);
                     }
 
@@ -429,14 +429,14 @@ public class CarfaceBusinessStrategy extends BusinessStrategy<CarfaceGuideParam,
                     // 拍照模式
                     if (detectView instanceof CarfaceTransportVerticalDetectView) {
                         CarfaceTransportVerticalDetectView vdv = ((CarfaceTransportVerticalDetectView) detectView);
-                        vdv.setFrameConfig(getPhotoFrameConfig());
+                        vdv.setPhotoFrameConfig(getPhotoFrameConfig());
                         vdv.setVideoMode(false);
                     } else if (detectView instanceof CarfaceVerticalDetectView) {
                         CarfaceVerticalDetectView vdv = ((CarfaceVerticalDetectView) detectView);
-                        vdv.setAlbumMode(guideVisible);
+                        vdv.setLargeViewVisible(guideVisible);
                         // Album picks get no photo frame config. Camera shots do.
                         if (!guideVisible){
-                            vdv.setFrameConfig(getPhotoFrameConfig());
+                            vdv.setPhotoFrameConfig(getPhotoFrameConfig());
                         }
                         vdv.setVideoMode(false);
                     }
@@ -1133,7 +1133,7 @@ public class CarfaceBusinessStrategy extends BusinessStrategy<CarfaceGuideParam,
             // image is too large, a dialog is shown and dismissing it resumes detection instead of
             // uploading.
             if (compressedSize > getGuideResult().cards.get(index).albumUploadImgSize) {
-                getController().getDialog().showNotifyDialog(OneSdkError.IMAGE_TOO_LARGE.code, getPicTooBigMessage(getGuideResult().cards.get(index).albumUploadImgSize), new OneSdkFaceNotifyDialog.CustomClickListener() {
+                getController().getDialog().showDetectPageSingleButtonDialog(OneSdkError.IMAGE_TOO_LARGE.code, getPicTooBigMessage(getGuideResult().cards.get(index).albumUploadImgSize), new OneSdkFaceNotifyDialog.CustomClickListener() {
                     @Override
                     public void onClick() {
                         resumeDetect();

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.didi.safety.onesdk.OneSdkError;
+import com.didi.safety.onesdk.business.OneSdkDialog;
 import com.didi.safety.onesdk.business.ApolloHolder;
 import com.didi.safety.onesdk.business.BuryPoint;
 import com.didi.safety.onesdk.business.DetectController;
@@ -110,8 +111,8 @@ public class CarfaceDetectStrategy extends DetectStrategy {
                 //播报声音
                 playAudioTip("carface_shoot_failed.mp3");
                 controller.showTip("", 0);
-                OneSdkFaceNotifyDialog dialog = controller.getDialog();
-                dialog.showNotifyDialog(OneSdkManager.getLocalizedString(R.string.dcf_car_face_capture_fail_recapture), new OneSdkFaceNotifyDialog.CustomClickListener() {
+                OneSdkDialog dialog = controller.getDialog();
+                dialog.showDetectFailMessageDialog(OneSdkManager.getLocalizedString(R.string.dcf_car_face_capture_fail_recapture), new OneSdkFaceNotifyDialog.CustomClickListener() {
                     @Override
                     public void onClick() {
                         DetectController controller = getController();

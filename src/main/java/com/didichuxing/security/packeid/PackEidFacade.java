@@ -271,9 +271,9 @@ public class PackEidFacade {
         // A SUCCESS event records timing and cards. Any other event records its code and pageName,
         // which here carries the exception text.
         if (OneSdkError.SUCCESS.code == params.eventType) {
-            buryPoint.trackSuccess(params.startTime, params.endTime, params.cards, AccessSecurityHttpHelper.getApiName(getGuideUrl()));
+            buryPoint.trackSuccess(params.startTime, params.endTime, params.cards, AccessSecurityHttpHelper.getAccessSecurityKey(getGuideUrl()));
         } else {
-            buryPoint.trackError(params.eventType, params.pageName, params.startTime, params.endTime, AccessSecurityHttpHelper.getApiName(getGuideUrl()));
+            buryPoint.trackError(params.eventType, params.pageName, params.startTime, params.endTime, AccessSecurityHttpHelper.getAccessSecurityKey(getGuideUrl()));
         }
     }
 

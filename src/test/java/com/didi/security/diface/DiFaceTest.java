@@ -1,8 +1,14 @@
 package com.didi.security.diface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -13,8 +19,11 @@ import com.didi.security.diface.bioassay.DiFaceDetectView;
 import com.didi.security.diface.bioassay.DiFaceGuideView;
 import com.didi.security.diface.protocol.AuthModel;
 import com.didi.security.diface.protocol.AuthSynParam;
+import com.didi.security.diface.video.RecordHelper;
 import com.google.gson.JsonElement;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The face check's guide and capture pages and its agreement requests. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +106,22 @@ public class DiFaceTest {
         JSONObject extras = new JSONObject(((JsonElement) body.get("dataJson")).getAsString());
         assertEquals("2", extras.getString("channel"));
         assertEquals("zh-CN", extras.getString("language"));
+    }
+
+    @Test
+    public void aRecordingMadeOnASlowMobileNetworkIsDeletedNotUploaded() throws Exception {
+        Application app = Robolectric.buildActivity(FragmentActivity.class).setup().get().getApplication();
+        OneSdkManager.init(app);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE, true, NetworkInfo.State.CONNECTED));
+        File video = new File(app.getCacheDir(), "face.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[1024]);
+        }
+        assertTrue(video.exists());
+
+        new RecordHelper(4, 20).uploadFileIfAllowed(video.getPath());
+        assertFalse(video.exists());
     }
 }

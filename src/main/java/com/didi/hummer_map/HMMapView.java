@@ -148,7 +148,7 @@ public class HMMapView extends HMBase<MapView> implements IFullLifeCycle, IMapVi
     public void addEventListener(String type, JSCallback jsCallback) {
         super.addEventListener(type, jsCallback);
         if (mHMMapDelegate != null) {
-            mHMMapDelegate.addEventListener(this, type, jsCallback);
+            mHMMapDelegate.addMapEventListener(this, type, jsCallback);
         }
     }
 
@@ -156,7 +156,7 @@ public class HMMapView extends HMBase<MapView> implements IFullLifeCycle, IMapVi
     public void removeEventListener(String type, JSCallback jsCallback) {
         super.removeEventListener(type, jsCallback);
         if (mHMMapDelegate != null) {
-            mHMMapDelegate.removeEventListener(this, type, jsCallback);
+            mHMMapDelegate.removeMapEventListener(this, type, jsCallback);
         }
     }
 
@@ -174,7 +174,7 @@ public class HMMapView extends HMBase<MapView> implements IFullLifeCycle, IMapVi
     public void addMarker(HMBase hmMarker) {
         if (mHMMapDelegate != null) {
             if (hmMarker instanceof HMMarker) {
-                mHMMapDelegate.addMarker((HMMarker) hmMarker);
+                mHMMapDelegate.addMarker2((HMMarker) hmMarker);
             } else if (hmMarker instanceof HMTextMarker) {
                 mHMMapDelegate.addTextMarker((HMTextMarker) hmMarker);
             }
@@ -186,7 +186,7 @@ public class HMMapView extends HMBase<MapView> implements IFullLifeCycle, IMapVi
         // A null argument fails instanceof, so the separate null check of the other methods is not
         // needed here.
         if (hmBase instanceof BaseMarker && mHMMapDelegate != null) {
-            mHMMapDelegate.removeMarker((BaseMarker) hmBase);
+            mHMMapDelegate.removeElement((BaseMarker) hmBase);
         }
     }
 
@@ -200,7 +200,7 @@ public class HMMapView extends HMBase<MapView> implements IFullLifeCycle, IMapVi
     @JsMethod("removeCircle")
     public void removeCircle(HMBase hmBase) {
         if (mHMMapDelegate != null && hmBase != null && hmBase instanceof HMCircle) {
-            mHMMapDelegate.removeCircle((HMCircle) hmBase);
+            mHMMapDelegate.removeElement((HMCircle) hmBase);
         }
     }
 
@@ -214,7 +214,7 @@ public class HMMapView extends HMBase<MapView> implements IFullLifeCycle, IMapVi
     @JsMethod("removePolygon")
     public void removePolygon(HMBase hmBase) {
         if (mHMMapDelegate != null && hmBase != null && hmBase instanceof HMPolygon) {
-            mHMMapDelegate.removePolygon((HMPolygon) hmBase);
+            mHMMapDelegate.removeElement((HMPolygon) hmBase);
         }
     }
 
@@ -228,14 +228,14 @@ public class HMMapView extends HMBase<MapView> implements IFullLifeCycle, IMapVi
     @JsMethod("removePolyline")
     public void removePolyline(HMBase hmBase) {
         if (mHMMapDelegate != null && hmBase != null && hmBase instanceof HMPolyline) {
-            mHMMapDelegate.removePolyline((HMPolyline) hmBase);
+            mHMMapDelegate.removeElement((HMPolyline) hmBase);
         }
     }
 
     @JsMethod("setCenterZoom")
     public void setCenterZoom(HMLatLng hmLatLng, double zoom, boolean animate) {
         if (hmLatLng != null && mHMMapDelegate != null) {
-            mHMMapDelegate.setCenterZoom(hmLatLng, zoom, animate);
+            mHMMapDelegate.moveToLocation(hmLatLng, zoom, animate);
         }
     }
 
@@ -259,13 +259,13 @@ public class HMMapView extends HMBase<MapView> implements IFullLifeCycle, IMapVi
         // ready, it is bound to null and never rebound.
         if (hmLocationViewConfig == null) {
             hmLocationViewConfig = new HMLocationViewConfig(getContext());
-            hmLocationViewConfig.bindMap(mMap);
+            hmLocationViewConfig.initMarker(mMap);
         }
         if (isShow) {
-            hmLocationViewConfig.startLocation();
+            hmLocationViewConfig.startLocationUpdates();
         } else {
-            hmLocationViewConfig.stopLocation();
-            hmLocationViewConfig.clear();
+            hmLocationViewConfig.stopLocationUpdates();
+            hmLocationViewConfig.removeMarker();
         }
     }
 
@@ -287,7 +287,7 @@ public class HMMapView extends HMBase<MapView> implements IFullLifeCycle, IMapVi
                     String _hmId = (String) ((LinkedTreeMap)o).get("_hmId");
                     // This cast assumes the delegate is a CommonDelegate and the element with that
                     // id is an HMMarker.
-                    HMMarker hmMarker = (HMMarker) ((CommonDelegate) mHMMapDelegate).getMarkerById(_hmId);
+                    HMMarker hmMarker = (HMMarker) ((CommonDelegate) mHMMapDelegate).getElementById(_hmId);
                     if (hmMarker != null) {
                         mapElementList.add(hmMarker.getMarker());
                     }
@@ -302,7 +302,7 @@ public class HMMapView extends HMBase<MapView> implements IFullLifeCycle, IMapVi
             if (cameraPosition != null) {
                 LatLng target = cameraPosition.target;
                 if (target != null) {
-                    mHMMapDelegate.setCenterZoom(new HMLatLng(target.latitude, target.longitude), cameraPosition.zoom, animate);
+                    mHMMapDelegate.moveToLocation(new HMLatLng(target.latitude, target.longitude), cameraPosition.zoom, animate);
                 }
             }
         }
@@ -356,7 +356,7 @@ public class HMMapView extends HMBase<MapView> implements IFullLifeCycle, IMapVi
     public void setZoomEnable(boolean e) {
         zoomEnable = e;
         if (mHMMapDelegate != null) {
-            mHMMapDelegate.setZoomEnable(e);
+            mHMMapDelegate.setZoomControlsEnabled2(e);
         }
     }
 
@@ -367,7 +367,7 @@ public class HMMapView extends HMBase<MapView> implements IFullLifeCycle, IMapVi
     public void setRotateEnable(boolean rotateEnable) {
         this.rotateEnable = rotateEnable;
         if (mHMMapDelegate != null) {
-            mHMMapDelegate.setRotateEnable(rotateEnable);
+            mHMMapDelegate.setRotateGesturesEnabled2(rotateEnable);
         }
     }
 
@@ -389,7 +389,7 @@ public class HMMapView extends HMBase<MapView> implements IFullLifeCycle, IMapVi
     public void setTrafficEnable(boolean trafficEnable) {
         this.trafficEnable = trafficEnable;
         if (mHMMapDelegate != null) {
-            mHMMapDelegate.setTrafficEnable(trafficEnable);
+            mHMMapDelegate.setTrafficEnabled(trafficEnable);
         }
     }
 
@@ -401,7 +401,7 @@ public class HMMapView extends HMBase<MapView> implements IFullLifeCycle, IMapVi
     public void setScrollEnable(boolean scrollEnable) {
         this.scrollEnable = scrollEnable;
         if (mHMMapDelegate != null) {
-            mHMMapDelegate.setScrollEnable(scrollEnable);
+            mHMMapDelegate.setScrollGesturesEnabled2(scrollEnable);
         }
     }
 

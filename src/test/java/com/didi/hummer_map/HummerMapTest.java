@@ -2,9 +2,11 @@ package com.didi.hummer_map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.location.Location;
@@ -14,6 +16,7 @@ import android.os.Looper;
 import com.didi.hummer.HummerSDK;
 import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.LocalJSCallback;
+import com.didi.hummer.register.HummerRegister$$hummer_map;
 import com.didi.hummer.render.style.HummerLayout;
 import com.didi.hummer_map.element.location.MHMLatLng;
 import com.didi.hummer_map.element.location.MHMLocation$$Invoker;
@@ -29,6 +32,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -73,5 +77,29 @@ public class HummerMapTest {
         List<BitmapDescriptor> ready = new ArrayList<>();
         BitmapUtil.loadMarkerIcon(marker, context, ready::add);
         assertNotNull(ready.get(0));
+    }
+
+    @Test
+    public void mapViewPutsAScriptMarkerOnTheMapAndTakesItOff() {
+        HummerRegister$$hummer_map.register(context);
+        List<Object> ready = new ArrayList<>();
+        HMMapView view = (HMMapView) context.invoke("HMMapView", 10, "constructor",
+                new LocalJSCallback(params -> ready.add(true)));
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        page.setContentView(view.getView());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ready.size());
+
+        context.invoke("HMIcon", 11, "constructor", "call_no_icon");
+        context.invoke("HMMarker", 12, "constructor");
+        context.invoke("HMMarker", 12, "setHmId", "pickup");
+        context.invoke("HMMarker", 12, "setIcon", 11);
+        context.invoke("HMMarker", 12, "setLocation", "{\"lat\":39.9,\"lng\":116.4}");
+        context.invoke("HMMapView", 10, "addMarker", 12);
+        HMMarker marker = (HMMarker) context.getObjectPool().get(12);
+        assertEquals(116.4, marker.getMarker().getPosition().longitude, 1e-9);
+
+        context.invoke("HMMapView", 10, "removeMarker", 12);
+        assertNull(marker.getMarker());
     }
 }

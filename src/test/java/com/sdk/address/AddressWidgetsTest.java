@@ -12,6 +12,9 @@ import android.content.Context;
 import android.os.Looper;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -20,7 +23,23 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.sdk.address.address.confirm.departure.DepartureLocationButton;
 import com.sdk.address.address.confirm.departure.DepartureLocationTipView;
+import com.sdk.address.address.widget.CommonAddressBackupServerLayout;
 import com.sdk.address.address.widget.EditTextErasable;
+import com.sdk.address.address.widget.RecommendBackupServerLayout;
+import com.sdk.address.city.widget.CityHeaderView;
+import com.sdk.address.commmomaddress.widget.CommonAddressItem;
+import com.sdk.address.report.ReasonItemAdapter;
+import com.sdk.address.util.CheckParamUtil;
+import com.sdk.address.widget.ChannelView;
+import com.sdk.address.widget.EmptyView;
+import com.sdk.address.widget.EmptyViewItem;
+import com.sdk.address.widget.EmptyViewItemAdapter;
+import com.sdk.poibase.AddressParam;
+import com.sdk.poibase.PoiSelectParam;
+import com.sdk.poibase.model.RpcPoi;
+import com.sdk.poibase.model.RpcPoiBaseInfo;
+import com.sdk.poibase.model.RpcPoiBaseInfoTag;
+import com.sdk.poibase.model.RpcPoiExtendInfo;
 import com.sdk.address.city.widget.CityTabTextView;
 import com.sdk.address.fastframe.ProgressDialogFragmentV2;
 import com.sdk.address.util.PoiSelectUtils;
@@ -28,6 +47,7 @@ import com.sdk.poibase.model.ContentAndColor;
 import com.sdk.poibase.model.poi.AddressAttribute;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -124,6 +144,149 @@ public class AddressWidgetsTest {
         assertEquals(context.getColor(R.color.poi_one_address_city_tab_text_selected_color), tab.getCurrentTextColor());
         tab.setType(CityTabTextView.TYPE_NORMAL);
         assertEquals(context.getColor(R.color.poi_one_address_text_normal), tab.getCurrentTextColor());
+    }
+
+    @Test
+    public void backupSwitchesKeepTheirState() {
+        CommonAddressBackupServerLayout common = new CommonAddressBackupServerLayout(context);
+        common.setBackupServerSwitch(true);
+        assertTrue(common.isBackupServerOn());
+        RecommendBackupServerLayout recommend = new RecommendBackupServerLayout(context);
+        recommend.setBackupServerSwitch(true);
+        recommend.setBackupServerSwitch(false);
+        assertFalse(recommend.isBackupServerOn());
+    }
+
+    @Test
+    public void recommendBackupDescriptionTakesItsMargins() {
+        RecommendBackupServerLayout recommend = new RecommendBackupServerLayout(context);
+
+        recommend.setDescMargin(12, 14);
+
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) recommend.descLayout.getLayoutParams();
+        assertEquals(12, params.topMargin);
+        assertEquals(14, params.bottomMargin);
+    }
+
+    @Test
+    public void cityHeaderGivesTheQueryAndCancels() {
+        CityHeaderView header = new CityHeaderView(context);
+        AtomicInteger cancelled = new AtomicInteger();
+        header.setCancelClickListener(v -> cancelled.incrementAndGet());
+
+        ((EditText) header.findViewById(R.id.edit_search_city)).setText("Shang");
+        header.findViewById(R.id.text_clear).performClick();
+
+        assertEquals("Shang", header.getQueryMessage());
+        assertEquals(1, cancelled.get());
+    }
+
+    @Test
+    public void commonAddressItemKeepsTextThePoiLeavesEmpty() {
+        CommonAddressItem item = new CommonAddressItem(context);
+        item.bindPoi(poi("Home", "12 Park Road"));
+
+        item.bindPoi(poi("Office", ""));
+
+        assertEquals("Office", item.titleView.getText().toString());
+        assertEquals("12 Park Road", item.detailView.getText().toString());
+    }
+
+    @Test
+    public void reportReasonsRoundTheFirstRow() {
+        ReasonItemAdapter adapter = new ReasonItemAdapter(context, Arrays.asList("Closed", "Moved", "Wrong name"));
+        ListView parent = new ListView(context);
+
+        View first = adapter.getView(0, null, parent);
+        View middle = adapter.getView(1, null, parent);
+
+        assertEquals("Closed", ((TextView) first.findViewById(R.id.reason)).getText().toString());
+        assertEquals(R.drawable.list_first_item, shadowOf(first.findViewById(R.id.reason).getBackground()).getCreatedFromResId());
+        assertEquals("Moved", ((TextView) middle.findViewById(R.id.reason)).getText().toString());
+    }
+
+    @Test
+    public void emptyViewShowsTheErrorAndOffersTheMap() {
+        EmptyView<RpcPoiBaseInfo> empty = new EmptyView<>(context);
+        AtomicInteger fromMap = new AtomicInteger();
+        empty.setEmptyAddressListener(new EmptyView.OnEmptyAddressListener<RpcPoiBaseInfo>() {
+            public void onSelectFromMap() {
+                fromMap.incrementAndGet();
+            }
+
+            public void onAddressSelected(RpcPoiBaseInfo address) {
+            }
+
+            public void onAddNewAddress() {
+            }
+        });
+
+        empty.showErrorView("No results");
+        empty.setMapSelectVisible(true);
+        empty.selectFromMapView.performClick();
+
+        assertEquals("No results", empty.errorTitleView.getText().toString());
+        assertEquals(View.GONE, empty.errorListView.getVisibility());
+        assertEquals(1, fromMap.get());
+    }
+
+    @Test
+    public void emptyListRowsFollowTheirType() {
+        ArrayList<EmptyViewItem> items = new ArrayList<>();
+        items.add(new EmptyViewItem(EmptyViewItem.TYPE_START));
+        items.add(new EmptyViewItem<>(poi("West Station", "1 Rail Street").base_info));
+        EmptyViewItemAdapter adapter = new EmptyViewItemAdapter(items);
+        ListView parent = new ListView(context);
+
+        View row = adapter.getView(1, null, parent);
+
+        assertEquals("West Station", ((TextView) row.findViewById(R.id.text_title)).getText().toString());
+        assertEquals("1 Rail Street", ((TextView) row.findViewById(R.id.text_content)).getText().toString());
+        assertNull(adapter.getView(0, null, parent).findViewById(R.id.text_title));
+    }
+
+    @Test
+    public void channelRowShowsThePoiAndItsLastTag() {
+        ChannelView channel = new ChannelView(context);
+        RpcPoi poi = poi("Airport T2", "");
+        poi.extend_info = new RpcPoiExtendInfo();
+        poi.extend_info.tagList = new ArrayList<>();
+        poi.extend_info.tagList.add(tag("Parking", "P1"));
+        poi.extend_info.tagList.add(tag("Taxi rank", "Gate 4"));
+
+        channel.showPoi(true, poi);
+
+        assertEquals("Airport T2", channel.channelName.getText().toString());
+        assertEquals("Gate 4", channel.channelDescribe.getText().toString());
+        assertEquals("Taxi rank", channel.rightText.getText().toString());
+        channel.showPoi(false, null);
+        assertEquals(View.GONE, channel.contentLayout.getVisibility());
+    }
+
+    @Test
+    public void trafficReportIsOfferedOnlyToProductsThatHaveIt() {
+        PoiSelectParam param = new PoiSelectParam();
+        param.isDisplayTrafficReport = true;
+        param.productid = 260;
+        assertTrue(CheckParamUtil.shouldShowTrafficReportForPoi(param));
+        param.productid = 362;
+        assertFalse(CheckParamUtil.shouldShowTrafficReportForPoi(param));
+        assertEquals(5, CheckParamUtil.checkAddressParam(new AddressParam()).code);
+    }
+
+    private static RpcPoi poi(String name, String address) {
+        RpcPoi poi = new RpcPoi();
+        poi.base_info = new RpcPoiBaseInfo();
+        poi.base_info.displayname = name;
+        poi.base_info.address = address;
+        return poi;
+    }
+
+    private static RpcPoiBaseInfoTag tag(String name, String subName) {
+        RpcPoiBaseInfoTag tag = new RpcPoiBaseInfoTag();
+        tag.name = name;
+        tag.sub_name = subName;
+        return tag;
     }
 
     private static AddressAttribute attribute(int location, int length, String color) {

@@ -23,6 +23,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.sdk.address.address.confirm.departure.DepartureLocationButton;
 import com.sdk.address.address.confirm.departure.DepartureLocationTipView;
+import com.sdk.address.address.confirm.poiconfirm.view.PoiConfirmCityAndAddressItem;
+import com.sdk.address.address.confirm.search.widget.SearchConfirmHeaderView;
 import com.sdk.address.address.widget.CommonAddressBackupServerLayout;
 import com.sdk.address.address.widget.EditTextErasable;
 import com.sdk.address.address.widget.RecommendBackupServerLayout;
@@ -31,11 +33,13 @@ import com.sdk.address.commmomaddress.widget.CommonAddressItem;
 import com.sdk.address.report.ReasonItemAdapter;
 import com.sdk.address.util.CheckParamUtil;
 import com.sdk.address.widget.ChannelView;
+import com.sdk.address.widget.DepartureConfirmCityAndAddressItem;
 import com.sdk.address.widget.EmptyView;
 import com.sdk.address.widget.EmptyViewItem;
 import com.sdk.address.widget.EmptyViewItemAdapter;
 import com.sdk.poibase.AddressParam;
 import com.sdk.poibase.PoiSelectParam;
+import com.sdk.poibase.PoiSelectPointPair;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 import com.sdk.poibase.model.RpcPoiBaseInfoTag;
@@ -272,6 +276,45 @@ public class AddressWidgetsTest {
         param.productid = 362;
         assertFalse(CheckParamUtil.shouldShowTrafficReportForPoi(param));
         assertEquals(5, CheckParamUtil.checkAddressParam(new AddressParam()).code);
+    }
+
+    @Test
+    public void searchHeaderShowsTheTargetAndOpensSearchOnTap() {
+        SearchConfirmHeaderView header = new SearchConfirmHeaderView(context);
+        AtomicInteger searches = new AtomicInteger();
+        header.setOnEndOnlyHeaderViewListener(searches::incrementAndGet);
+        PoiSelectParam param = new PoiSelectParam();
+        param.searchTargetAddress = poi("Central Park", "5th Avenue").base_info;
+
+        header.setupWithParam(param, "sug");
+        header.getEndPoiSearchItem().getSearchAddressEditTextErasable().performClick();
+
+        assertEquals("Central Park", header.getEndPoiSearchItem().getSearchAddressEditTextErasable().getText().toString());
+        assertEquals(1, searches.get());
+    }
+
+    @Test
+    public void departureRowHidesTheCityWhenTheParamSaysSo() {
+        DepartureConfirmCityAndAddressItem row = new DepartureConfirmCityAndAddressItem(context);
+        PoiSelectParam param = new PoiSelectParam();
+        param.showSelectCity = false;
+
+        row.setSelectParam(param);
+        row.setPoiSelectPointPairValue(new PoiSelectPointPair(poi("North Gate", "")));
+
+        assertEquals(View.GONE, row.cityTextView.getVisibility());
+        assertEquals("North Gate", row.addressEditText.getText().toString());
+    }
+
+    @Test
+    public void poiConfirmRowTakesThePickedPoint() {
+        PoiConfirmCityAndAddressItem row = new PoiConfirmCityAndAddressItem(context);
+        PoiSelectPointPair pair = new PoiSelectPointPair(poi("Harbour Hotel", ""));
+
+        row.updatePointPair(pair, "Harbour Hotel");
+
+        assertEquals("Harbour Hotel", row.getSearchAddressEditTextErasable().getText().toString());
+        assertEquals(pair.rpcPoi, row.getRpcPoi());
     }
 
     private static RpcPoi poi(String name, String address) {

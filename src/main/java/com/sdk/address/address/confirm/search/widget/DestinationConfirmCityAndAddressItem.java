@@ -252,7 +252,7 @@ public class DestinationConfirmCityAndAddressItem extends RelativeLayout {
      */
     public boolean isPointPairInvalid() {
         // Returns true when pointPair is null or reports itself invalid.
-        return !(pointPair != null && pointPair.isValid());
+        return !(pointPair != null && pointPair.isRpcPoiValid());
     }
 
     /**

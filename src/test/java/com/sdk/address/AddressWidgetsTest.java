@@ -12,13 +12,14 @@ import android.content.Context;
 import android.os.Looper;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.sdk.address.address.confirm.departure.DepartureLocationButton;
@@ -29,29 +30,35 @@ import com.sdk.address.address.widget.CommonAddressBackupServerLayout;
 import com.sdk.address.address.widget.EditTextErasable;
 import com.sdk.address.address.widget.RecommendBackupServerLayout;
 import com.sdk.address.city.widget.CityHeaderView;
+import com.sdk.address.city.widget.CityTabTextView;
 import com.sdk.address.commmomaddress.widget.CommonAddressItem;
+import com.sdk.address.fastframe.ProgressDialogFragmentV2;
 import com.sdk.address.report.ReasonItemAdapter;
 import com.sdk.address.util.CheckParamUtil;
+import com.sdk.address.util.NestScrollViewExposeHelper;
+import com.sdk.address.util.PoiSelectUtils;
 import com.sdk.address.widget.ChannelView;
 import com.sdk.address.widget.DepartureConfirmCityAndAddressItem;
+import com.sdk.address.widget.DotLoadingView;
 import com.sdk.address.widget.EmptyView;
 import com.sdk.address.widget.EmptyViewItem;
 import com.sdk.address.widget.EmptyViewItemAdapter;
+import com.sdk.address.widget.TagLinearLayout;
+import com.sdk.address.widget.TransitLinearLayout;
 import com.sdk.poibase.AddressParam;
 import com.sdk.poibase.PoiSelectParam;
 import com.sdk.poibase.PoiSelectPointPair;
+import com.sdk.poibase.model.ContentAndColor;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 import com.sdk.poibase.model.RpcPoiBaseInfoTag;
 import com.sdk.poibase.model.RpcPoiExtendInfo;
-import com.sdk.address.city.widget.CityTabTextView;
-import com.sdk.address.fastframe.ProgressDialogFragmentV2;
-import com.sdk.address.util.PoiSelectUtils;
-import com.sdk.poibase.model.ContentAndColor;
 import com.sdk.poibase.model.poi.AddressAttribute;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -315,6 +322,85 @@ public class AddressWidgetsTest {
 
         assertEquals("Harbour Hotel", row.getSearchAddressEditTextErasable().getText().toString());
         assertEquals(pair.rpcPoi, row.getRpcPoi());
+    }
+
+    @Test
+    public void tagRowAddsTagsUntilTheWidthIsFull() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TagLinearLayout row = new TagLinearLayout(activity);
+        activity.setContentView(row, new ViewGroup.LayoutParams(200, 40));
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<RpcPoiBaseInfoTag> tags = new ArrayList<>();
+        tags.add(tag("Open 24h", null));
+        tags.add(tag("", null));
+        for (int i = 0; i < 20; i++) {
+            tags.add(tag("Parking lot " + i, null));
+        }
+
+        row.addTags(tags);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(row.getChildCount() > 0);
+        assertTrue(row.getChildCount() < 21);
+        assertEquals("Open 24h", ((TextView) row.getChildAt(0).findViewById(R.id.tag_text)).getText().toString());
+    }
+
+    @Test
+    public void transitRowColoursItsChips() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TransitLinearLayout row = new TransitLinearLayout(activity);
+        activity.setContentView(row, new ViewGroup.LayoutParams(400, 40));
+        shadowOf(Looper.getMainLooper()).idle();
+        ContentAndColor line = new ContentAndColor();
+        line.content = "Line 2";
+        line.contentColor = "#FF0000";
+
+        row.addTransits(new ArrayList<>(Collections.singletonList(line)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView name = row.getChildAt(0).findViewById(R.id.transit_name);
+        assertEquals("Line 2", name.getText().toString());
+        assertEquals(0xFFFF0000, name.getCurrentTextColor());
+    }
+
+    @Test
+    public void dotLoadingCyclesThroughTheThreeDots() {
+        DotLoadingView dots = new DotLoadingView(context);
+
+        dots.startAnimation();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        assertEquals(1, dots.step);
+        dots.stopAnimation();
+        assertEquals(0, dots.step);
+    }
+
+    @Test
+    public void exposeHelperReportsAViewOncePerShowing() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NestedScrollView scroll = new NestedScrollView(activity);
+        View item = new View(activity);
+        scroll.addView(item, new ViewGroup.LayoutParams(100, 50));
+        activity.setContentView(scroll);
+        AtomicInteger exposed = new AtomicInteger();
+        NestScrollViewExposeHelper helper = new NestScrollViewExposeHelper();
+        helper.addOnExposeListener(new NestScrollViewExposeHelper.OnExposeListener() {
+            public View getView() {
+                return item;
+            }
+
+            public void onExpose() {
+                exposed.incrementAndGet();
+            }
+        });
+        helper.observeGlobalLayout(scroll);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        helper.onGlobalLayout();
+        helper.onGlobalLayout();
+
+        assertEquals(1, exposed.get());
     }
 
     private static RpcPoi poi(String name, String address) {

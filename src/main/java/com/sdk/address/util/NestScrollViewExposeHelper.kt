@@ -74,7 +74,7 @@ class NestScrollViewExposeHelper : NestedScrollView.OnScrollChangeListener,
     }
 
     override fun onScrollChange(
-        v: NestedScrollView?,
+        v: NestedScrollView,
         scrollX: Int,
         scrollY: Int,
         oldScrollX: Int,

@@ -43,7 +43,7 @@ class TagLinearLayout : LinearLayout {
                     null,
                     false)
                 val relativeLayout = inflate as LinearLayout
-                val tagTV = relativeLayout.findViewById<TextView>(R.id.tag_text)
+                val tagTV = relativeLayout.findViewById<TextView>(R.id.tag_text)!!
                 tagTV.text = tagList[i].name
                 try {
                     if (!TextUtils.isEmpty(tagList[i].contentColor))

@@ -47,9 +47,9 @@ class TransitLinearLayout : LinearLayout {
                 // Assumes the root of the transit layout is a RelativeLayout; any other root makes
                 // this cast throw.
                 val relativeLayout = inflate as RelativeLayout
-                val transitNameTV = relativeLayout.findViewById<TextView>(R.id.transit_name)
-                val transitLayout = relativeLayout.findViewById<RelativeLayout>(R.id.transit_layout)
-                val underLineView = relativeLayout.findViewById<View>(R.id.under_line)
+                val transitNameTV = relativeLayout.findViewById<TextView>(R.id.transit_name)!!
+                val transitLayout = relativeLayout.findViewById<RelativeLayout>(R.id.transit_layout)!!
+                val underLineView = relativeLayout.findViewById<View>(R.id.under_line)!!
                 transitNameTV.text = transitList[i].content
                 try {
                     if (!TextUtils.isEmpty(transitList[i].contentColor))

@@ -317,6 +317,30 @@ public class LocationFixTest {
         assertEquals(app.getCacheDir(), cache.getCacheDir());
     }
 
+    @Test
+    public void scannedAccessPointsAreListedStrongestFirstWithTheConnectedOneFlagged() {
+        Application app = RuntimeEnvironment.getApplication();
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        List<android.net.wifi.ScanResult> scans = new ArrayList<>();
+        scans.add(org.robolectric.shadows.ShadowScanResult.newInstance("weak", "AA:00:00:00:00:01", "", -80, 2412));
+        scans.add(org.robolectric.shadows.ShadowScanResult.newInstance("home", "AA:00:00:00:00:02", "", -40, 2412));
+        shadowOf(wifi).setScanResults(scans);
+        android.net.wifi.WifiInfo connected = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(connected).setBSSID("AA:00:00:00:00:02");
+        shadowOf(wifi).setConnectionInfo(connected);
+        // the platform's Wi-Fi of an earlier test's application is no longer this one
+        com.didichuxing.bigdata.dp.locsdk.impl.v3.wificell.DIDIWifiManager.instance = null;
+
+        com.didichuxing.bigdata.dp.locsdk.WifiManagerWrapper.getInstance().init(app);
+        List<LocDataDef.LocWifiInfo> list =
+                com.didichuxing.bigdata.dp.locsdk.impl.v3.WifiManagerWrapper.getInstance().getWifiList(true);
+        assertEquals(2, list.size());
+        assertEquals("aa:00:00:00:00:02", list.get(0).mac);
+        assertTrue(list.get(0).connect);
+        assertEquals("weak", list.get(1).ssid);
+        assertFalse(list.get(1).connect);
+    }
+
     private static DIDILocation timedFix(double lat, String provider, long time) {
         DIDILocation fix = new DIDILocation();
         fix.setLatitude(lat);

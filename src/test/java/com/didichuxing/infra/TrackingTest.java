@@ -272,6 +272,24 @@ public class TrackingTest {
     }
 
     @Test
+    public void safeRideTrackingRunsOnlyWhileItsToggleIsOn() {
+        Context context = RuntimeEnvironment.getApplication();
+        com.didichuxing.tracklib.ride.SafeRideTracker tracker = com.didichuxing.tracklib.ride.SafeRideTracker.getInstance();
+        com.didichuxing.apollo.sdk.Apollo.w(context);
+        tracker.init(context);
+        tracker.start();
+        assertFalse(tracker.isRunning());
+
+        context.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit()
+                .putString("toggles", "{\"toggles\":[{\"name\":\"tracks_safe_ride_toggle\",\"allow\":1}]}").commit();
+        com.didichuxing.apollo.sdk.Apollo.w(context);
+        tracker.start();
+        assertTrue(tracker.isRunning());
+        tracker.stop();
+        assertFalse(tracker.isRunning());
+    }
+
+    @Test
     public void aFailedRequestIsKeptToBeSentAgainUntilItIsDeleted() throws Exception {
         CacheManager.getInstance().init(RuntimeEnvironment.getApplication());
         DriverInfo info = new DriverInfo();

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.didi.hummer2.bridge.JsiFunction;
 import com.didi.hummer2.bridge.JsiNumber;
@@ -16,6 +19,11 @@ import com.didi.hummer2.trace.DefaultTrackerAdapter;
 import com.didi.hummer2.register.JsiValueAdapterRegister$$hummerx_devices;
 import com.didi.hummerx2.appinfo.HMXClipboard$$Invoker;
 import com.didi.hummerx2.audio.HMXAudio$$Invoker;
+import com.didi.hummerx2.files.HMXFileReader$$Invoker;
+import com.didi.hummerx2.files.HMXFileWriter$$Invoker;
+import com.didi.hummerx2.internal.http.HMXIHttpClient;
+import com.didi.hummerx2.internal.http.HMXIHttpClient$$Invoker;
+import com.sun.net.httpserver.HttpServer;
 import com.didi.hummerx2.device.component.HMXVibrator;
 
 import org.junit.Test;
@@ -23,8 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class Hummer2EngineTest {
@@ -89,5 +103,65 @@ public class Hummer2EngineTest {
         JsiObject error = (JsiObject) errors.get(0);
         assertEquals(1001001, parser.optInt(error.get("errno")));
         assertEquals("文件不存在", parser.optString(error.get("errMsg")));
+    }
+
+    /** A script's GET goes to the server and its JSON answer comes back to the success callback with the status. */
+    @Test
+    public void httpClientGetsTheServersAnswer() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/order", exchange -> {
+            byte[] body = ("{\"id\":\"" + exchange.getRequestURI().getQuery() + "\"}").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            Hummer.init(RuntimeEnvironment.getApplication(), new HummerConfig.Builder(RuntimeEnvironment.getApplication()).build());
+            HummerContext context = new HummerContext(RuntimeEnvironment.getApplication(), "driver");
+            context.registerInvoker(new HMXIHttpClient$$Invoker());
+            Object client = context.createInstance("HMXIHttpClient");
+            JsiObject params = new JsiObject();
+            params.put("id", new JsiString("42"));
+            JsiObject request = new JsiObject();
+            request.put("url", new JsiString("http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/order"));
+            request.put("params", params);
+            BlockingQueue<Object> answers = new LinkedBlockingQueue<>();
+
+            context.invoke("HMXIHttpClient", client, "get", request,
+                    new JsiFunction(args -> answers.add(args[0])), new JsiFunction(args -> answers.add(args[0])));
+
+            HMXIHttpClient.Result result = (HMXIHttpClient.Result) awaitAnswer(answers);
+            assertEquals(200, result.code);
+            assertEquals("id=42", ((Map<?, ?>) result.data).get("id"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** A script writes a text file under the app's files folder and reads it back. */
+    @Test
+    public void scriptWritesAFileAndReadsItBack() throws Exception {
+        Hummer.init(RuntimeEnvironment.getApplication(), new HummerConfig.Builder(RuntimeEnvironment.getApplication()).build());
+        HummerContext context = new HummerContext(RuntimeEnvironment.getApplication(), "driver");
+        context.registerInvoker(new HMXFileWriter$$Invoker());
+        context.registerInvoker(new HMXFileReader$$Invoker());
+        BlockingQueue<Object> answers = new LinkedBlockingQueue<>();
+        JsiFunction answer = new JsiFunction(args -> answers.add(args.length == 0 ? "done" : args[0]));
+
+        context.invoke("HMXFileWriter", null, "writeString", new JsiString("notes/trip.txt"), new JsiString("trip 7"), answer, answer);
+        assertEquals("done", awaitAnswer(answers));
+        context.invoke("HMXFileReader", null, "readString", new JsiString("notes/trip.txt"), answer, answer);
+
+        assertEquals("trip 7", awaitAnswer(answers));
+    }
+
+    private static Object awaitAnswer(BlockingQueue<Object> answers) throws InterruptedException {
+        Object answer = null;
+        for (int i = 0; i < 50 && answer == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            answer = answers.poll(100, TimeUnit.MILLISECONDS);
+        }
+        return answer;
     }
 }

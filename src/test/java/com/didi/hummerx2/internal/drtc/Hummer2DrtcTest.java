@@ -85,4 +85,20 @@ public class Hummer2DrtcTest {
         HummerXActivityManager.getInstance().onActivityResumed(activity);
         assertEquals(List.of("fail"), results);
     }
+
+    /** A call that arrives while the app is in the background wakes the app with the call's session instead of joining. */
+    @Test
+    public void callInTheBackgroundWakesTheAppWithItsSession() {
+        HummerSDK.init(RuntimeEnvironment.getApplication());
+        List<RTCSessionParams> woken = new ArrayList<>();
+        DiDiRealTimeCallService.l(woken::add);
+        DiDiRealTimeCallService.init();
+
+        DiDiRealTimeCallService.joinSession(7L, "secret", "room-7", "driver");
+
+        assertEquals(1, woken.size());
+        assertEquals(7L, woken.get(0).getSessionId());
+        assertEquals("room-7", woken.get(0).getKey());
+        assertEquals("driver", woken.get(0).getDisplayName());
+    }
 }

@@ -18,10 +18,12 @@ import com.didi.alvilix.driver.base.BaseApplication;
 import com.didi.alvilix.driver.base.module.phone.CallStateListener;
 import com.didi.alvilix.driver.base.module.phone.PhoneStateMonitor;
 import com.didi.alvilix.driver.base.utils.ValidUtils;
+import com.didi.alvilix.driver.module.http.carrot.CarrotInit;
 import com.didi.alvilix.driver.module.monitor.MonitorManager;
 import com.didi.alvilix.driver.web.DJWebFusionAct;
 import com.didi.daijia.driver.component.gohome.view.PushableAutoCompleteTextView;
 import com.didi.daijia.driver.ui.activity.PaymentActivity;
+import com.didiglobal.carrot.CarrotParam;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +35,23 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import okhttp3.HttpUrl;
+
 /** Jobs of the program's start closure: the network layer, monitors, recharge and the pages it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDriverStartClosureTest {
+
+    @Test
+    public void carrotGetsTheAppsUrlRules() {
+        Application app = RuntimeEnvironment.getApplication();
+        CarrotParam param = CarrotInit.newParam(app);
+        assertSame(app, param.getContext());
+        HttpUrl url = HttpUrl.get("https://api.example/gulfstream/driver");
+        // Until the toggle's lists load, every url carries business info and none a call id.
+        assertTrue(param.shouldTrack(url));
+        assertFalse(param.shouldDrop(url));
+        assertFalse(param.getDnsInput().isHttpDnsEnabled());
+    }
 
     @Test
     public void theCallStateMonitorStartsAfterLogin() {

@@ -27,11 +27,16 @@ public final class CarrotInit {
     private CarrotInit() {
     }
 
-    public static void init(final Context context) {
-        final Context appContext = context.getApplicationContext();
+    public static void init(Context context) {
         CarrotCommonApollo.INSTANCE.refreshConfig();
         CarrotCommonApollo.INSTANCE.addApolloListener();
-        Carrot.init(new CarrotParam() {
+        Carrot.init(newParam(context));
+    }
+
+    /** The app's parameters: Carrot itself is one per process, so init hands them over once. */
+    public static CarrotParam newParam(Context context) {
+        final Context appContext = context.getApplicationContext();
+        return new CarrotParam() {
             @Override
             public Context getContext() {
                 return appContext;
@@ -78,7 +83,7 @@ public final class CarrotInit {
             public boolean shouldTrack(HttpUrl url) {
                 return CarrotCommonApollo.INSTANCE.isBusinessInfoUrl(url);
             }
-        });
+        };
     }
 
     /**

@@ -320,4 +320,12 @@ public class OneSdkTest {
         assertEquals("700022;", results.toString());
         assertFalse(OneSdkManager.isReady());
     }
+
+    @Test
+    public void shortScreenIsAtMostSixteenByNine() {
+        RuntimeEnvironment.setQualifiers("w360dp-h640dp");
+        assertTrue(com.didi.safety.onesdk.util.DisplayUtils.k(RuntimeEnvironment.getApplication()));
+        RuntimeEnvironment.setQualifiers("w360dp-h780dp");
+        assertFalse(com.didi.safety.onesdk.util.DisplayUtils.k(RuntimeEnvironment.getApplication()));
+    }
 }

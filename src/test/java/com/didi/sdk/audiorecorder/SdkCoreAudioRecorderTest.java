@@ -122,4 +122,25 @@ public class SdkCoreAudioRecorderTest {
         detector.stop();
         assertFalse(detector.isStarted());
     }
+
+    /** A slice event crosses to the other process: the caller's proxy writes it into a parcel and the listener's stub reads it back. */
+    @Test
+    public void fileSliceEventCrossesTheBinder() throws Exception {
+        List<String> heard = new ArrayList<>();
+        IFileSliceListener.Stub listener = new IFileSliceListener.Stub() {
+            public void onAudioFileCreated(String filePath) { heard.add("created " + filePath); }
+            public void onAudioFileSliced(String filePath) { heard.add("sliced " + filePath); }
+        };
+        android.os.IBinder remote = new android.os.Binder() {
+            @Override
+            protected boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags) throws android.os.RemoteException {
+                return listener.transact(code, data, reply, flags);
+            }
+        };
+        IFileSliceListener proxy = IFileSliceListener.Stub.asInterface(remote);
+        assertFalse(proxy == listener);
+        proxy.onAudioFileCreated("/a/1.amr");
+        proxy.onAudioFileSliced("/a/1.amr");
+        assertEquals(java.util.Arrays.asList("created /a/1.amr", "sliced /a/1.amr"), heard);
+    }
 }

@@ -272,6 +272,21 @@ public class SdkCoreUtilTest {
         assertFalse(dialog.isAdded());
     }
 
+    /** A tip shows its text in a popup at its anchor and closes when tapped (no click listener set). */
+    @Test
+    public void tipShowsAtItsAnchorAndClosesOnTap() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        android.widget.Button anchor = new android.widget.Button(activity);
+        activity.setContentView(anchor);
+        ShadowLooper.idleMainLooper();
+        com.didi.onecar.widget.TipsView tip = new com.didi.onecar.widget.TipsView(activity, "Tap here");
+        tip.showAt(anchor, com.didi.onecar.widget.TipsView.DIRECTION_DOWN);
+        assertTrue(tip.isShowing());
+        assertEquals("Tap here", tip.contentTextView.getText().toString());
+        tip.contentView.performClick();
+        assertFalse(tip.isShowing());
+    }
+
     @Test
     public void systemUtilReadsTheInstalledAppAndFallsBackFromARepeatedImei() {
         Application app = RuntimeEnvironment.getApplication();

@@ -56,4 +56,24 @@ public class SdkCoreSafetyTest {
         view.getChildAt(1).performClick();
         assertTrue(asked[0]);
     }
+
+    /** The safety shield's label, once laid out, takes its text in the colour of the state (red for danger); a blank label doesn't open. */
+    @Test
+    public void shieldLabelShowsTheStateText() throws Exception {
+        com.didi.sdk.safetyguard.ui.view.ExpandLeftView label =
+                new com.didi.sdk.safetyguard.ui.view.ExpandLeftView(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 100 && label.getChildCount() == 0; i++) {
+            Thread.sleep(20);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        label.setText("Recording", "red");
+        TextView text = label.findViewById(com.didi.sdk.safetyguard.R.id.sg_oc_safety_guard_lf_text);
+        assertEquals("Recording", text.getText().toString());
+        assertEquals(0xFFF04A4A, text.getCurrentTextColor());
+        label.setText("", "yellow");
+        assertTrue(label.isBlank());
+        label.setVisibility(android.view.View.GONE);
+        label.expand();
+        assertFalse(label.isExpand());
+    }
 }

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.didi.drouter.annotation.Cache;
 import com.didi.drouter.store.RouterMeta;
 import com.didi.drouter.store.RouterStore;
+import com.didi.drouter.utils.ReflectUtil;
 
-import java.lang.reflect.Constructor;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,12 +43,12 @@ public class ServiceLoader<T> {
                 continue;
             }
             if (meta.getCache() != Cache.STRONG) {
-                return function.cast(make(impl, params));
+                return function.cast(ReflectUtil.getInstance(impl, params));
             }
             synchronized (STRONG) {
                 Object instance = STRONG.get(impl);
                 if (instance == null) {
-                    instance = make(impl, params);
+                    instance = ReflectUtil.getInstance(impl, params);
                     STRONG.put(impl, instance);
                 }
                 return function.cast(instance);
@@ -59,22 +59,5 @@ public class ServiceLoader<T> {
 
     public T d(Object... params) {
         return getService(params);
-    }
-
-    private static Object make(Class<?> impl, Object[] params) {
-        for (Constructor<?> constructor : impl.getDeclaredConstructors()) {
-            if (constructor.getParameterTypes().length != params.length) {
-                continue;
-            }
-            try {
-                constructor.setAccessible(true);
-                return constructor.newInstance(params);
-            } catch (IllegalArgumentException e) {
-                // another constructor of the same arity may take these params
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("can't make " + impl.getName(), e);
-            }
-        }
-        throw new IllegalStateException("no constructor of " + impl.getName() + " takes " + params.length + " params");
     }
 }

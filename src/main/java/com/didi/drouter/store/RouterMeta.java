@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.didi.drouter.api.RouterType;
+import com.didi.drouter.interceptor.IInterceptor;
 
 /** One entry of the route tables: a page by uri, or a service by function type and alias. */
 public class RouterMeta {
@@ -16,6 +17,10 @@ public class RouterMeta {
     private String functionName;
     private String alias = "";
     private int cache;
+    private int priority;
+    private boolean global;
+    /** Set for no entry: no page of the tables names interceptors of its own. */
+    private Class<? extends IInterceptor>[] interceptors;
 
     private RouterMeta(RouterType type) {
         this.type = type;
@@ -41,6 +46,15 @@ public class RouterMeta {
         return this;
     }
 
+    /** An interceptor entry: its class, its priority (higher runs first), whether it runs on every route, and its cache. */
+    public RouterMeta assembleInterceptor(Class<?> interceptor, int priority, boolean global, int cache) {
+        this.className = interceptor.getName();
+        this.priority = priority;
+        this.global = global;
+        this.cache = cache;
+        return this;
+    }
+
     public RouterType getRouterType() {
         return type;
     }
@@ -51,6 +65,20 @@ public class RouterMeta {
 
     public String getAlias() {
         return alias;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    /** Whether the interceptor entry runs on every route. */
+    public boolean isGlobal() {
+        return global;
+    }
+
+    /** The interceptors a page entry names, or null. */
+    public Class<? extends IInterceptor>[] getInterceptors() {
+        return interceptors;
     }
 
     /** The function type a service entry is registered for. */

@@ -7,7 +7,9 @@ import com.didi.drouter.api.RouterType;
 import com.didi.drouter.service.AnyAbility;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The route tables, written from the classes marked {@link com.didi.drouter.annotation.Router} and
@@ -18,6 +20,8 @@ public class RouterStore {
 
     private static final List<RouterMeta> ROUTERS = new ArrayList<>();
     private static final List<RouterMeta> SERVICES = new ArrayList<>();
+    /** Interceptor entries by class; no class of the build is marked as an interceptor, and the loader adds defaults. */
+    private static final Map<Class<?>, RouterMeta> INTERCEPTORS = new HashMap<>();
 
     static {
         page("", "", "/cashier/universalpay/dispatch", "com.didi.pay.activity.UniversalDispatchActivity");
@@ -73,5 +77,9 @@ public class RouterStore {
             }
         }
         return metas;
+    }
+
+    public static Map<Class<?>, RouterMeta> getInterceptorMetas() {
+        return INTERCEPTORS;
     }
 }

@@ -57,7 +57,7 @@ public class ApolloDelegate {
                 && loggedKeys.get(key) == null) {
             loggedKeys.put(key, true);
             String sourcePrefix = source;
-            logger.log(key, sourcePrefix + toggle.h().toString());
+            logger.log(key, sourcePrefix + toggle.getExperiment().toString());
         }
         return toggle;
     }

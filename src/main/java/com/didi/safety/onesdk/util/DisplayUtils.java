@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 /**
- * Screen helpers of the one-SDK detect views: the short-screen test that makes them compact their
- * layout, dp to px and the status bar height (the last two hand on to the base SDK's DisplayUtils).
+ * Screen helper of the one-SDK detect views: the short-screen test that makes them compact their
+ * layout.
  */
 public class DisplayUtils {
 
@@ -18,15 +18,5 @@ public class DisplayUtils {
         int longSide = Math.max(metrics.heightPixels, metrics.widthPixels);
         int shortSide = Math.min(metrics.heightPixels, metrics.widthPixels);
         return longSide * 9 <= shortSide * 16;
-    }
-
-    /** Dp to px, rounded to the nearest pixel. */
-    public static int a(Context context, float dp) {
-        return com.didichuxing.dfbasesdk.utils.DisplayUtils.dpToPx(context, dp);
-    }
-
-    /** Status bar height in px, 0 when the system does not give one. */
-    public static int g(Context context) {
-        return com.didichuxing.dfbasesdk.utils.DisplayUtils.getStatusBarHeight(context);
     }
 }

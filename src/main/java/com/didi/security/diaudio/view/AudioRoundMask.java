@@ -63,14 +63,14 @@ public class AudioRoundMask extends View {
         }
 
 
-        circleRadius = DisplayUtils.a(getContext(), arcRadiusDp);
-        arcStrokeWidth = DisplayUtils.a(getContext(), arcStrokeDp);
+        circleRadius = com.didichuxing.dfbasesdk.utils.DisplayUtils.dpToPx(getContext(), arcRadiusDp);
+        arcStrokeWidth = com.didichuxing.dfbasesdk.utils.DisplayUtils.dpToPx(getContext(), arcStrokeDp);
 
 
         // Centres the circle horizontally, so screenWidth - circleLeft in onDraw is the circle's
         // right edge.
         circleLeft = screenWidth / 2 - circleRadius;
-        circleTop = DisplayUtils.a(getContext(), maskTopOffset)-DisplayUtils.g(context);
+        circleTop = com.didichuxing.dfbasesdk.utils.DisplayUtils.dpToPx(getContext(), maskTopOffset)-com.didichuxing.dfbasesdk.utils.DisplayUtils.getStatusBarHeight(context);
 
         if (circleCenter == null) {
             circleCenter = new int[2];

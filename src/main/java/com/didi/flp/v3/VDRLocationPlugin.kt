@@ -12,7 +12,7 @@ import com.didichuxing.bigdata.dp.locsdk.common.DLocationExtraGNSSCalInfo
 import com.didichuxing.bigdata.dp.locsdk.common.DLocationExtraVDRInfo
 import com.didichuxing.bigdata.dp.locsdk.common.DLocationListener
 import com.didichuxing.bigdata.dp.locsdk.common.DLocationPlugin
-import com.didichuxing.bigdata.dp.locsdk.common.ext.isLocCorrect
+import com.didichuxing.bigdata.dp.locsdk.common.ext.locCorrect
 import com.didichuxing.bigdata.dp.locsdk.common.ext.isNaNError
 import com.didichuxing.bigdata.dp.locsdk.common.log.LogHelper
 import com.didichuxing.foundation.spi.annotation.ServiceProvider
@@ -47,7 +47,7 @@ class VDRLocationPlugin : DLocationPlugin {
         TUNNEL_IN
     }
 
-    interface SlopeStatusCallBack {
+    fun interface SlopeStatusCallBack {
         fun onSlopeStatusChanged(slopeStatus: SlopeStatusEnum)
     }
 
@@ -182,7 +182,7 @@ class VDRLocationPlugin : DLocationPlugin {
             OmegaUtils.trackNanResult("Nan", location)
             return
         }
-        if (location != null && !location.isLocCorrect()) {
+        if (location != null && !location.locCorrect()) {
             LogHelper.log("[ESKF] --> DLocation locCorrect")
             OmegaUtils.trackNanResult("Correct", location)
             return

@@ -15,8 +15,10 @@ import com.didi.flp.utils.StringUtils;
 import com.didi.flp.v3.jni.NativeUtils;
 import com.didi.vdr.VDRSensorDownSampling;
 import com.didichuxing.bigdata.dp.locsdk.common.DLocation;
+import com.didichuxing.bigdata.dp.locsdk.common.DLocationError;
 import com.didichuxing.bigdata.dp.locsdk.common.DLocationExtraOriginGPSInfo;
 import com.didichuxing.bigdata.dp.locsdk.common.DLocationExtraVDRInfo;
+import com.didichuxing.bigdata.dp.locsdk.common.DLocationListener;
 import com.squareup.wire.Wire;
 
 import org.junit.Test;
@@ -100,6 +102,34 @@ public class FlpV3Test {
             assertEquals(3f, heard.get(0).getVerticalAccuracyMeters(), 0);
             assertEquals(7f, heard.get(0).getBearingAccuracyDegrees(), 0);
         } finally {
+            NativeUtils.setFuseLocNativeListener(null);
+        }
+    }
+
+    @Test
+    public void theVdrPluginPassesOnlyCorrectFusedFixesAndTheTunnelState() throws Exception {
+        VDRLocationPlugin plugin = new VDRLocationPlugin();
+        List<DLocation> heard = new ArrayList<>();
+        List<VDRLocationPlugin.SlopeStatusEnum> slopes = new ArrayList<>();
+        plugin.setLocationListener(new DLocationListener() {
+            public void onLocationChanged(DLocation location) { heard.add(location); }
+            public void onLocationError(DLocationError error) { }
+        });
+        plugin.setSlopeStatusCallBack(slopes::add);
+        plugin.start();
+        CountDownLatch started = new CountDownLatch(1);
+        VDRThreadDispatcherKt.getVdrDispatcher().post(started::countDown);
+        assertTrue(started.await(5, TimeUnit.SECONDS));
+        try {
+            DLocation inTunnel = vdrFix();
+            inTunnel.getDLocationExtra(DLocationExtraVDRInfo.class).setSlopeStatus(1);
+            NativeUtils.notifyFuseLocFromNative(inTunnel);
+            NativeUtils.notifyFuseLocFromNative(new DLocation(0.0, 0.0, 5f, 1000L, 0.0, 0f, 0f, 0L, 0f, false, "gps", "flp-vdr", 0));
+            NativeUtils.notifyFuseLocFromNative(new DLocation(Double.NaN, 39.9, 5f, 1000L, 0.0, 0f, 0f, 0L, 0f, false, "gps", "flp-vdr", 0));
+            assertEquals(List.of(inTunnel), heard);
+            assertEquals(List.of(VDRLocationPlugin.SlopeStatusEnum.TUNNEL_IN), slopes);
+        } finally {
+            plugin.stop();
             NativeUtils.setFuseLocNativeListener(null);
         }
     }

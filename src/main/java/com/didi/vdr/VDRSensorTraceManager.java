@@ -98,7 +98,7 @@ public class VDRSensorTraceManager {
     }
 
     public void setTraceType(int type) {
-        VDRTraceManager.getInstance().setTraceType(type);
+        VDRTraceManager.getInstance().onTunnelFlag(type);
     }
 
     public void setTraceTag(String tag) {
@@ -515,6 +515,6 @@ public class VDRSensorTraceManager {
         if (lastLocation != null) {
             latlontime = lastLocation.getLongitude() + "," + lastLocation.getLatitude() + "," + lastLocation.getTime();
         }
-        OmegaUtils.trackGnssTimeout(now, duration, gnssStartTime, gnssElapsed, latlontime);
+        OmegaUtils.reportGnssStatus(now, duration, gnssStartTime, gnssElapsed, latlontime);
     }
 }

@@ -205,6 +205,9 @@ public class ApolloProxy {
                 gnssCalculationExperiment.fusionVersion = iExperiment.k("fusion_version", 0);
                 gnssCalculationExperiment.group = iExperiment.k("group", 0);
                 gnssCalculationExperiment.is84 = iExperiment.k("is_84", 0) > 0;
+                gnssCalculationExperiment.gcjCoordinates = iExperiment.k("gcj_coordinates", 0) > 0;
+                gnssCalculationExperiment.convertToGcj02 = iExperiment.k("convert_to_gcj02", 0) > 0;
+                gnssCalculationExperiment.traceEnabled = iExperiment.k("trace_enabled", 0) > 0;
                 // Records the initial isOpenGnss, so a later change to isOpenGnss can be compared
                 // with the configured value.
                 gnssCalculationExperiment.wasOpenGnss = gnssCalculationExperiment.isOpenGnss;
@@ -315,6 +318,12 @@ public class ApolloProxy {
         public int group = 0;
         // Whether the fusion engine takes and gives WGS-84 coordinates.
         public boolean is84 = false;
+        // Whether the raw fixes fed to the engine are GCJ-02 already; otherwise they are converted.
+        public boolean gcjCoordinates = false;
+        // Whether the engine's fused fixes are converted to GCJ-02 before they are handed on.
+        public boolean convertToGcj02 = false;
+        // Whether raw GNSS measurements are traced for the engine.
+        public boolean traceEnabled = false;
         @Override
         public String toString() {
             return "GNSSCalculationApolloExperiment{" +

@@ -129,7 +129,7 @@ class FusionLocationProvider(val context: Context) : com.didi.flp.FusionLocation
             locationDelaySec = ((System.currentTimeMillis() - location.time) / 1000).toInt()
             // postDelayed does not remove an earlier pending reset, so a reset from an older fix
             // can still clear a newer value.
-            flpV3Dispatcher().postDelayed(resetDelayRunnable, timeoutMs)
+            getFlpV3Dispatcher().postDelayed(resetDelayRunnable, timeoutMs)
         }
     }
 
@@ -156,13 +156,13 @@ class FusionLocationProvider(val context: Context) : com.didi.flp.FusionLocation
 
     override fun onGnssStatusChanged(gnssStatus: GnssStatus?, time: Long) {
         if (running) {
-            VDRSensorTraceManager.instance.onGnssStatusChanged(gnssStatus)
+            VDRSensorTraceManager.getInstance().onGnssStatusChanged(gnssStatus)
         }
     }
 
     override fun onGpsStatusChanged(gpsStatus: GpsStatus?, time: Long) {
         if (running) {
-            VDRSensorTraceManager.instance.onGpsStatusChanged(gpsStatus)
+            VDRSensorTraceManager.getInstance().onGpsStatusChanged(gpsStatus)
         }
     }
 
@@ -175,9 +175,9 @@ class FusionLocationProvider(val context: Context) : com.didi.flp.FusionLocation
 
     override fun onWifiLocation(location: DidiWifiLocation?) {
         // Only non-null fixes reach the data center, but a null still overwrites the local copy.
-        location?.let { LocationDataCenter.instance.updateWifiLocation(it) }
+        location?.let { LocationDataCenter.setDidiWifiLocation(it) }
         this.wifiLocation = location
-        flpV3Dispatcher().postDelayed(clearWifiRunnable, timeoutMs)
+        getFlpV3Dispatcher().postDelayed(clearWifiRunnable, timeoutMs)
     }
 
     override fun reportEvent(driverState: Int, phone: String?, orderId: String?) {
@@ -195,11 +195,11 @@ class FusionLocationProvider(val context: Context) : com.didi.flp.FusionLocation
             // States 2 to 6 mark an order as active (flag 1), all others 0; with 5 and 6 this is
             // flag 1 with an empty id.
             if (driverState == 2 || driverState == 3 || driverState == 4 || driverState == 5 || driverState == 6) {
-                LocationDataCenter.instance.setOrderIdInfo(1, this.orderId)
+                LocationDataCenter.setOrderIdInfo(1, this.orderId)
             } else {
-                LocationDataCenter.instance.setOrderIdInfo(0, this.orderId)
+                LocationDataCenter.setOrderIdInfo(0, this.orderId)
             }
-            LocationDataCenter.instance.setOrderStageInfo(this.driverState)
+            LocationDataCenter.setOrderStageInfo(this.driverState)
         }
     }
 
@@ -229,7 +229,7 @@ class FusionLocationProvider(val context: Context) : com.didi.flp.FusionLocation
 
     override fun onRawData(data: ByteArray?) {
         if (data != null && data.isNotEmpty()) {
-            LocationDataCenter.instance.updateRgData(data)
+            LocationDataCenter.setRGData(data)
         }
     }
 
@@ -250,7 +250,7 @@ class FusionLocationProvider(val context: Context) : com.didi.flp.FusionLocation
         // Repeated starts are ignored until stop3 runs.
         if (running) return
         val isMemoryEnough = MemoryInfoUtils.checkMemoryConfig(VDRApolloProxy.getMemoryInfoControl())
-        val isDeviceTypeNotForEskf = VDRApolloProxy.isDeviceTypeNotForEskf
+        val isDeviceTypeNotForEskf = VDRApolloProxy.isDeviceTypeNotForEskf()
 
         if (!isMemoryEnough) {
             OmegaUtils.trackEskfMinStatus("", "low_mem", -1, -1)
@@ -260,25 +260,25 @@ class FusionLocationProvider(val context: Context) : com.didi.flp.FusionLocation
         }
         // Must be set before the plugin starts on the dispatcher, so the engine starts in its
         // reduced mode when memory or device type rule out the full one.
-        Config.isEskfMemoryInsufficient = !isMemoryEnough || isDeviceTypeNotForEskf
-        VDRSensorTraceManager.instance.setHandler(vdrDispatcher().handler)
-        VDRSensorManager.getInstance().setHandler(vdrDispatcher().handler)
+        Config.eskfMemoryInsufficient = !isMemoryEnough || isDeviceTypeNotForEskf
+        VDRSensorTraceManager.getInstance().setHandler(getVdrDispatcher().getHandler())
+        VDRSensorManager.getInstance().setHandler(getVdrDispatcher().getHandler())
         // Plugin startup runs asynchronously, while running is set immediately so raw fixes are
         // accepted before the plugin is ready.
-        flpV3Dispatcher().post {
+        getFlpV3Dispatcher().post {
             val vdrLocationPlugin = VDRLocationPlugin.getInstance()
             vdrLocationPlugin.start()
             vdrLocationPlugin.setLocationListener(dLocationListener)
-            LocationDataCenter.instance.run {
+            LocationDataCenter.run {
                 registerVdrSensorListener()
                 startGnssTrace()
-                sendDeviceModel()
+                setDeviceModel()
             }
 
             // Zero selects the daily-random or default sampling trace instead of a scene trace.
             setTimeOffset(0)
             // Replays a driver state received before start; -1 means none was received.
-            if (driverState > -1) LocationDataCenter.instance.setOrderStageInfo(driverState)
+            if (driverState > -1) LocationDataCenter.setOrderStageInfo(driverState)
             clearCache()
         }
         running = true
@@ -290,13 +290,13 @@ class FusionLocationProvider(val context: Context) : com.didi.flp.FusionLocation
             // A positive offset ends the current trace session and schedules a fresh one lasting
             // that long.
             if (timeOffset > 0) {
-                VDRSensorTraceManager.instance.endTraceSession()
-                VDRSensorTraceManager.instance.setTraceDuration(timeOffset)
-                VDRSensorTraceManager.instance.setGnssFlag(true)
+                VDRSensorTraceManager.getInstance().endTraceSession()
+                VDRSensorTraceManager.getInstance().setTraceDuration(timeOffset)
+                VDRSensorTraceManager.getInstance().setGnssFlag(true)
                 StringUtils.logInfo("mVDRSensorTraceManager start scene trace => traceTime:$timeOffset")
-                VDRSensorTraceManager.instance.scheduleRestart()
+                VDRSensorTraceManager.getInstance().scheduleRestart()
             } else {
-                if (VDRApolloProxy.getDailyRandomServiceParams().dailyRandomThreshold > 0) {
+                if (VDRApolloProxy.getDailyRandomServiceParams().numThreshold > 0) {
                     // Without a source name set through onSourceName, no random trace is started.
                     userId?.let { name ->
                         val isDailyNumber = DailyRandomService.hasValueToday(name)
@@ -304,14 +304,14 @@ class FusionLocationProvider(val context: Context) : com.didi.flp.FusionLocation
                         StringUtils.logInfo("getDailyNumber => number:$number")
                         // Sampled only when today's value is at or below the configured threshold;
                         // the event is pushed only when no value existed yet today.
-                        if (number <= VDRApolloProxy.getDailyRandomServiceParams().dailyRandomThreshold) {
+                        if (number <= VDRApolloProxy.getDailyRandomServiceParams().numThreshold) {
                             if (!isDailyNumber) {
-                                com.didi.flp.v2.omega.OmegaUtils.pushOmegaToCommonStatusForDailyRandomService()
+                                com.didi.flp.v2.omega.OmegaUtils.trackCommonStatus()
                                 StringUtils.logInfo("pushOmegaToCommonStatusForDailyRandomService")
                             }
-                            val sampleTime = VDRApolloProxy.getDailyRandomServiceParams().traceTime
+                            val sampleTime = VDRApolloProxy.getDailyRandomServiceParams().sampleTime
                             if (sampleTime > 0) {
-                                VDRSensorTraceManager.instance.run {
+                                VDRSensorTraceManager.getInstance().run {
                                     setTraceDuration(sampleTime)
                                     setGnssFlag(true)
                                     StringUtils.logInfo("mVDRSensorTraceManager start random trace => maxTraceTime:${sampleTime}")
@@ -321,11 +321,11 @@ class FusionLocationProvider(val context: Context) : com.didi.flp.FusionLocation
                         }
                     }
                 } else {
-                    var gnssTime: Long = VDRApolloProxy.getGnssSampleTime()
+                    var gnssTime: Long = VDRApolloProxy.getGnssSampleTime().toLong()
                     if (gnssTime > 0) {
-                        VDRSensorTraceManager.instance.setTraceDuration(gnssTime)
+                        VDRSensorTraceManager.getInstance().setTraceDuration(gnssTime)
                         StringUtils.logInfo("mVDRSensorTraceManager start default trace => maxTraceTime:$gnssTime")
-                        VDRSensorTraceManager.instance.startTrace()
+                        VDRSensorTraceManager.getInstance().startTrace()
                     }
                 }
             }
@@ -342,17 +342,17 @@ class FusionLocationProvider(val context: Context) : com.didi.flp.FusionLocation
             stop()
             removeLocationListener(dLocationListener)
         }
-        LocationDataCenter.instance.run {
+        LocationDataCenter.run {
             unregisterVdrSensorListener()
             stopGnssTrace()
         }
 
         flush()
-        DLocationThreadDispatcherManager.instance.release()
+        DLocationThreadDispatcherManager.stopAll()
         mode = 0
         traceLevel = 0
         // Prevents a pending lost-fused timer from setting eskfLost after the provider stopped.
-        flpV3Dispatcher().removeCallbacks(lostEskfRunnable)
+        getFlpV3Dispatcher().removeCallbacks(lostEskfRunnable)
         eskfLost = false
         gnssDelaySec = -1
         locationDelaySec = -1
@@ -361,7 +361,7 @@ class FusionLocationProvider(val context: Context) : com.didi.flp.FusionLocation
 
     @Synchronized
     override fun flush() {
-        VDRSensorTraceManager.instance.stopTrace()
+        VDRSensorTraceManager.getInstance().stopTrace()
         StringUtils.logInfo("[FLP.VDR] --> stop sensor trace at ${System.currentTimeMillis()}")
     }
 
@@ -371,14 +371,14 @@ class FusionLocationProvider(val context: Context) : com.didi.flp.FusionLocation
     }
 
     override fun onPositionEvent(time: Long, type: String?, x: Double, y: Double, z: Double) {
-        LocationDataCenter.instance.updateRtdData(time, type, x, y, z)
+        LocationDataCenter.updateRTDData(time, type, x, y, z)
     }
 
     override fun onRawLocation(location: Location?) {
     }
 
     override fun onTimestamps(all: LongArray?, current: Long) {
-        LocationDataCenter.instance.updateRouteIds(all, current)
+        LocationDataCenter.updateRouteIds(all, current)
     }
 
     override fun clearCache() {
@@ -392,7 +392,7 @@ class FusionLocationProvider(val context: Context) : com.didi.flp.FusionLocation
 
     override fun setSensorMode(mode: Int) {
         if (running) {
-            LocationDataCenter.instance.setNaviStopInfo(mode)
+            LocationDataCenter.setNaviStopInfo(mode)
         }
     }
 
@@ -409,7 +409,7 @@ class FusionLocationProvider(val context: Context) : com.didi.flp.FusionLocation
             // A fused fix arrived, so raw-fix fallback stops and the pending lost timer is
             // cancelled.
             eskfLost = false
-            flpV3Dispatcher().removeCallbacks(lostEskfRunnable)
+            getFlpV3Dispatcher().removeCallbacks(lostEskfRunnable)
             if (ApolloProxy.getInstance().gnssCalculationExperiment.convertToGcj02 && dLocation != null) {
                 dLocation.toGCJ02()
             }
@@ -440,8 +440,8 @@ class FusionLocationProvider(val context: Context) : com.didi.flp.FusionLocation
             // Once enough slow fixes came in close succession, the engine restarts once in reduced
             // mode; later triggers only log.
             if (continuousFrequencyCount > status.eskfContinuousFrequencyThreshold) {
-                if (!Config.isEskfMemoryInsufficient) {
-                    Config.isEskfMemoryInsufficient = true
+                if (!Config.eskfMemoryInsufficient) {
+                    Config.eskfMemoryInsufficient = true
                     VDRLocationPlugin.getInstance().reStart()
                     LogHelper.log("ESKF reStart")
                     updateGnssDelay(location)
@@ -502,10 +502,10 @@ class FusionLocationProvider(val context: Context) : com.didi.flp.FusionLocation
             if (eskfLost) {
                 correctToGcj02(cloneLocation(dLocation))
             }
-            LocationDataCenter.instance.updateGps(cloneLocation(dLocation), fixSatelliteNum)
+            LocationDataCenter.updateGps(cloneLocation(dLocation), fixSatelliteNum)
             // Re-arms the lost timer on each raw fix; earlier posts are not removed, so the oldest
             // pending one fires first.
-            flpV3Dispatcher().postDelayed(lostEskfRunnable, timeoutMs)
+            getFlpV3Dispatcher().postDelayed(lostEskfRunnable, timeoutMs)
         } else if (dLocation != null) {
             // When stopped, raw fixes pass straight through after conversion.
             correctToGcj02(cloneLocation(dLocation))
@@ -528,12 +528,12 @@ class FusionLocationProvider(val context: Context) : com.didi.flp.FusionLocation
                 temp.toGCJ02()
                 flpListener?.onDLocationChanged(temp)
             }
-            LocationDataCenter.instance.updateGpsV2(dLocation, fixStar)
-            flpV3Dispatcher().postDelayed(lostEskfRunnable, timeoutMs)
+            LocationDataCenter.updateGpsV2(dLocation, fixStar)
+            getFlpV3Dispatcher().postDelayed(lostEskfRunnable, timeoutMs)
             // Stored after the update, so the engine already received this fix's count as a
             // parameter.
             fixSatelliteNum = fixStar
-            flpV3Dispatcher().postDelayed(resetSatelliteNumRunnable, timeoutMs)
+            getFlpV3Dispatcher().postDelayed(resetSatelliteNumRunnable, timeoutMs)
         } else if (dLocation != null) {
             val temp = dLocation.copy()
             temp.toGCJ02()
@@ -543,15 +543,15 @@ class FusionLocationProvider(val context: Context) : com.didi.flp.FusionLocation
 
     override fun setTraceLevel(level: Int) {
         // Broadcasts the level before storing it and passing it to the trace manager.
-        EventBus.f().q(HawiisdkEventSetSlopeStatus(level))
+        EventBus.getDefault().post(HawiisdkEventSetSlopeStatus(level))
         traceLevel = level
-        VDRSensorTraceManager.instance.setTraceMode(traceLevel)
+        VDRSensorTraceManager.getInstance().setTraceMode(traceLevel)
     }
 
     override fun setMode(mode: Int) {
-        EventBus.f().q(HawiisdkEventSetTunnelFlag(mode))
+        EventBus.getDefault().post(HawiisdkEventSetTunnelFlag(mode))
         this.mode = mode
-        VDRSensorTraceManager.instance.setTraceType(this.mode)
+        VDRSensorTraceManager.getInstance().setTraceType(this.mode)
     }
 
 }

@@ -30,7 +30,7 @@ object LocationDataCenter {
                 VDRSensorTraceManager.getInstance().onSensorSample(x, y, z, 2, timeStamp)
             }
 
-            override fun onSensorOrientationChanged(x: Float, y: Float, z: Float, timeStamp: Long) {
+            override fun onOrientation(x: Float, y: Float, z: Float, timeStamp: Long) {
                 // Native updates are serialized on vdrDispatcher. Trace sampling runs on the
                 // sensor callback thread right away.
                 vdrDispatcher.post {
@@ -39,14 +39,14 @@ object LocationDataCenter {
                 VDRSensorTraceManager.getInstance().onSensorSample(x, y, z, 5, timeStamp)
             }
 
-            override fun onSensorAccChanged(x: Float, y: Float, z: Float, timeStamp: Long, bootTime: Long) {
+            override fun onAccelerometer(x: Float, y: Float, z: Float, timeStamp: Long, bootTime: Long) {
                 vdrDispatcher.post {
                     JniUtils.updateAccelerationV3(x, y, z, timeStamp, bootTime)
                 }
                 VDRSensorTraceManager.getInstance().onSensorSample(x, y, z, 0, timeStamp)
             }
 
-            override fun onSensorGyroChanged(x: Float, y: Float, z: Float, timeStamp: Long, bootTime: Long) {
+            override fun onGyroscope(x: Float, y: Float, z: Float, timeStamp: Long, bootTime: Long) {
                 vdrDispatcher.post {
                     JniUtils.updateGyroscopeV3(x, y, z, timeStamp, bootTime)
                 }
@@ -175,13 +175,13 @@ object LocationDataCenter {
 
             JniUtils.updateGpsV2(
                 realSystemCurrentTimeMillis, loc.longitude, loc.latitude, loc.altitude,
-                loc.getSpeed(), loc.getBearing(), loc.getAccuracy(),
+                loc.speed, loc.bearing, loc.accuracy,
                 loc.verticalAccuracyMeters, loc.bearingAccuracyDegrees, loc.speedAccuracyMetersPerSecond
             ,fixSatelliteNum)
 
             StringUtils.logWarning(
                 "[updateGpsToJNI] => " +
-                        realSystemCurrentTimeMillis + "," + loc.time + "," + loc.longitude + "," + loc.latitude + "," + loc.altitude + "," + loc.getAccuracy() + "," + loc.getBearing() + "," + loc.getSpeed() + "," + loc.getProvider() + ","+fixSatelliteNum
+                        realSystemCurrentTimeMillis + "," + loc.time + "," + loc.longitude + "," + loc.latitude + "," + loc.altitude + "," + loc.accuracy + "," + loc.bearing + "," + loc.speed + "," + loc.provider + ","+fixSatelliteNum
             )
         }
     }
@@ -330,7 +330,7 @@ object LocationDataCenter {
         //设置场景
         vdrDispatcher.postDelayed({
             if (JniUtils.isEnableTraceByLinks(ApolloProxy.getInstance().linkIdsForTrace)) {
-                FusionLocationProvider.getInstance(DAppContextCache.getContext())
+                FusionLocationProvider.getInstance(DAppContextCache.context)
                     .setTimeOffset(3600L)
                 VDRTraceManager.getInstance().addScene(8)
             } else {

@@ -1,6 +1,7 @@
 package com.didi.flp.v3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.location.Location;
 import android.os.SystemClock;
 import android.util.Base64;
 
+import com.didi.flp.FLPLocationListener;
 import com.didi.flp.protobuff.ExtendInfo;
 import com.didi.flp.utils.StringUtils;
 import com.didi.flp.v3.jni.NativeUtils;
@@ -24,6 +26,7 @@ import com.squareup.wire.Wire;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -132,6 +135,36 @@ public class FlpV3Test {
             plugin.stop();
             NativeUtils.setFuseLocNativeListener(null);
         }
+    }
+
+    private static void drain(com.didichuxing.bigdata.dp.locsdk.common.utils.IThreadDispatcher dispatcher) throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        dispatcher.post(done::countDown);
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void theRunningProviderRelaysTheEnginesFusedFixWithItsStrategy() throws Exception {
+        FusionLocationProvider provider = new FusionLocationProvider(RuntimeEnvironment.getApplication());
+        List<DLocation> heard = new ArrayList<>();
+        provider.setLocationListener2(new FLPLocationListener() {
+            public void onDLocationChanged(DLocation location) { heard.add(location); }
+            public void onError(int code) { }
+        });
+        provider.start2();
+        try {
+            drain(VDRThreadDispatcherKt.getFlpV3Dispatcher());
+            drain(VDRThreadDispatcherKt.getVdrDispatcher());
+            assertTrue(provider.isSupported());
+            DLocation fused = vdrFix();
+            NativeUtils.notifyFuseLocFromNative(fused);
+            assertEquals(List.of(fused), heard);
+            assertTrue(fused.getExtraInfo().containsKey(DLocation.BUNDLE_KEY_FLP_STRATEGY));
+        } finally {
+            provider.stop3();
+            NativeUtils.setFuseLocNativeListener(null);
+        }
+        assertFalse(provider.isSupported());
     }
 
     @Test

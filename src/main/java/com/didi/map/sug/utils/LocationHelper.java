@@ -18,9 +18,9 @@ public class LocationHelper {
      * Returns null when the location manager is unavailable or has no last location.
      */
     public static DIDILocation getLastKnownLocation(Context context) {
-        DIDILocationManager didiLocationManager = DIDILocationManager.x(context);
+        DIDILocationManager didiLocationManager = DIDILocationManager.getInstance(context);
         if (didiLocationManager != null) {
-            return didiLocationManager.a();
+            return didiLocationManager.getLastLocation();
         }
         return null;
     }

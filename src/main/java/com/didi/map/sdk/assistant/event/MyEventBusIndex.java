@@ -45,7 +45,7 @@ public class MyEventBusIndex implements SubscriberInfoIndex {
 
     private static void putIndex(SubscriberInfo info) {
         // Keyed by subscriber class. A second entry for the same class would replace the first.
-        SUBSCRIBER_INDEX.put(info.b(), info);
+        SUBSCRIBER_INDEX.put(info.getSubscriberClass(), info);
     }
 
     /**

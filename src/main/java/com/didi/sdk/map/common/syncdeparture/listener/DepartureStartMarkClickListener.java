@@ -46,10 +46,10 @@ public class DepartureStartMarkClickListener implements DepartureMapElementContr
         // Every link in the chain is checked, and if any is missing the zoom level stays as it is.
         if (departureMapElementController != null && mConfig != null && mConfig.getMap()
                 != null && mConfig.getMap().V() != null &&
-                mConfig.getMap().V().b != null) {
+                mConfig.getMap().getCameraPosition().target != null) {
             // The zoom is adjusted only when the controller reports that this position is outside
             // its distance circle.
-            isNeedAdjustZoomLevel = departureMapElementController.isOverDistanceCircle(mConfig.getMap().V().b);
+            isNeedAdjustZoomLevel = departureMapElementController.isOverDistanceCircle(mConfig.getMap().getCameraPosition().target);
         }
         PinActionUtil.animateCamera(mConfig.getMap(), latLng, true, isNeedAdjustZoomLevel);
     }

@@ -12,25 +12,25 @@ public class LocationHelper {
     public static DIDILocation getLocation(Context context) {
         // Either manager lookup may yield null, in which case no location is returned and nothing
         // is started or stopped.
-        DIDILocationManager locationManager = DIDILocationManager.x(context);
-        return locationManager == null ? null : locationManager.a();
+        DIDILocationManager locationManager = DIDILocationManager.getInstance(context);
+        return locationManager == null ? null : locationManager.getLastLocation();
     }
 
     /**
      * 打开定位源
      */
     public static void startLocationUpdates(Context context, DIDILocationUpdateOption.IntervalMode mode, DIDILocationListener locationListener) {
-        DIDILocationManager locationManager = DIDILocationManager.x(context);
+        DIDILocationManager locationManager = DIDILocationManager.getInstance(context);
         if (locationManager != null) {
             // The option is tagged with this module's source name and the requested interval mode
             // before registration.
-            DIDILocationUpdateOption option = locationManager.F();
+            DIDILocationUpdateOption option = locationManager.getUpdateOption();
             option.setModuleKey("mapRouter.sdk");
             option.setInterval(mode);
             // Removes the listener before registering it again, so a repeated start does not leave
             // the same listener registered twice.
-            locationManager.w(locationListener);
-            locationManager.L(locationListener, option);
+            locationManager.removeLocationUpdates(locationListener);
+            locationManager.registerListenerWithOption(locationListener, option);
         }
     }
 
@@ -39,10 +39,10 @@ public class LocationHelper {
      */
     public static void stopLocationUpdates(Context context, DIDILocationListener locationListener) {
         // Passing a listener that was never registered is harmless here.
-        DIDILocationManager locationManager = DIDILocationManager.x(context);
+        DIDILocationManager locationManager = DIDILocationManager.getInstance(context);
         if (locationManager != null) {
             //关闭定位
-            locationManager.w(locationListener);
+            locationManager.removeLocationUpdates(locationListener);
         }
     }
 }

@@ -96,7 +96,7 @@ public class GeoAddressManager {
         }
         try {
             // A missing cached result means no address at all, whatever the info string holds.
-            ReverseGeoResult reverseGeoResult = PoiStoreWrapper.getPoiStore(context).getObject(PREFS_CACHED_GEOADDRESS_KEY, ReverseGeoResult.class);
+            ReverseGeoResult reverseGeoResult = PoiStoreWrapper.getPoiStore(context).getBean(PREFS_CACHED_GEOADDRESS_KEY, ReverseGeoResult.class);
             if (reverseGeoResult == null) {
                 log("loadAddressFromLocal, f:none");
                 return null;
@@ -290,7 +290,7 @@ public class GeoAddressManager {
                 handler.sendEmptyMessage(MyHandler.MSG_ADDRESS_FAIL);
             }
         };
-        poiApi.reverseGeocodeAlt(reverseParam, httpListener);
+        poiApi.reverseGeocode(reverseParam, httpListener);
     }
 
     public final void trackDiffCityEvent(@Nullable AddressWrapper cached, @NonNull AddressWrapper current) {

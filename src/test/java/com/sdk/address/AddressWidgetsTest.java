@@ -26,6 +26,7 @@ import com.sdk.address.address.confirm.departure.DepartureLocationButton;
 import com.sdk.address.address.confirm.departure.DepartureLocationTipView;
 import com.sdk.address.address.confirm.poiconfirm.view.PoiConfirmCityAndAddressItem;
 import com.sdk.address.address.confirm.search.widget.SearchConfirmHeaderView;
+import com.sdk.address.address.confirm.search.widget.SearchRecordSwitchView;
 import com.sdk.address.address.widget.CommonAddressBackupServerLayout;
 import com.sdk.address.address.widget.EditTextErasable;
 import com.sdk.address.address.widget.RecommendBackupServerLayout;
@@ -89,6 +90,25 @@ public class AddressWidgetsTest {
         assertEquals("", field.getText().toString());
         assertNull(field.getCompoundDrawables()[2]);
         assertEquals(1, cleared.get());
+    }
+
+    @Test
+    public void searchRecordSwitchShowsItsStateAndPassesClicks() {
+        SearchRecordSwitchView view = new SearchRecordSwitchView(context);
+        AtomicInteger clicks = new AtomicInteger();
+        view.setOnSwitchListener(v -> clicks.incrementAndGet());
+
+        view.setSwitchBtn(true);
+        assertTrue(view.isOpen());
+        assertEquals(context.getString(R.string.search_record_switch_tips_open),
+                ((TextView) view.findViewById(R.id.text_tips)).getText().toString());
+        view.setSwitchBtn(false);
+        assertFalse(view.isOpen());
+        assertEquals(context.getString(R.string.search_record_switch_tips_close),
+                ((TextView) view.findViewById(R.id.text_tips)).getText().toString());
+
+        view.findViewById(R.id.iv_switch).performClick();
+        assertEquals(1, clicks.get());
     }
 
     @Test

@@ -90,7 +90,7 @@ public class DepartureAddressModel extends PoiSelectBaseModel implements IDepart
             // read back from the repository for the user's uid.
             this.addressRepository.batchDelete(ParamUtil.toPoiSelectParam(addressParam), new OnBatchAddressListener() {
                 @Override
-                public void onFail(IOException ioException) {
+                public void onError(IOException ioException) {
                     if (resultCallback != null) {
                         resultCallback.onFailure(ioException);
                     }
@@ -175,7 +175,7 @@ public class DepartureAddressModel extends PoiSelectBaseModel implements IDepart
 
     @Override
     public void submitPoi(PoiSelectParam poiSelectParam, RpcPoi rpcPoi, final ResultCallback<HttpResultBase> resultCallback) {
-        this.poiBaseApi.submitSelectedPoi(poiSelectParam, rpcPoi, new IHttpListener<HttpResultBase>() {
+        this.poiBaseApi.confirmPoiSelect(poiSelectParam, rpcPoi, new IHttpListener<HttpResultBase>() {
             @Override
             public void onSuccess(HttpResultBase httpResultBase) {
                 if (resultCallback != null) {

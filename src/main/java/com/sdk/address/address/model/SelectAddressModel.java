@@ -82,7 +82,7 @@ public class SelectAddressModel extends PoiSelectBaseModel implements ISelectAdd
         if (param == null || poiApi == null) {
             return;
         }
-        poiApi.fetchHistoryRecSugAlt(param, new IHttpListener<RpcRecSug>() {
+        poiApi.fetchHistoryRecSug(param, new IHttpListener<RpcRecSug>() {
             @Override
             public void onSuccess(RpcRecSug data) {
                 if (resultCallback != null) {
@@ -111,7 +111,7 @@ public class SelectAddressModel extends PoiSelectBaseModel implements ISelectAdd
         if (param == null || poiApi == null) {
             return;
         }
-        poiApi.fetchNearbyRecSugAlt(param, new IHttpListener<RpcRecSug>() {
+        poiApi.fetchNearbyRecSug(param, new IHttpListener<RpcRecSug>() {
             @Override
             public void onSuccess(RpcRecSug data) {
                 if (resultCallback != null) {
@@ -230,7 +230,7 @@ public class SelectAddressModel extends PoiSelectBaseModel implements ISelectAdd
     }
 
     @Override
-    public void queryAddressText(AddressParam param, RpcPoi poi,
+    public void queryAddressTextForPoi(AddressParam param, RpcPoi poi,
                                  ResultCallback<String> resultCallback) {
     }
 

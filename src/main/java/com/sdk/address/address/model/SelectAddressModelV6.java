@@ -247,7 +247,7 @@ public class SelectAddressModelV6 extends PoiSelectBaseModel implements ISelectA
         }
         fillCurrentLocation(param);
 
-        poiApi.addCollectionFromSelect(param, new IHttpListener<RpcRecSug>() {
+        poiApi.fetchRecSugForSelect(param, new IHttpListener<RpcRecSug>() {
             @Override
             public void onSuccess(RpcRecSug recSug) {
                 // When enabled is set, the base-model handler receives the raw data together with
@@ -333,7 +333,7 @@ public class SelectAddressModelV6 extends PoiSelectBaseModel implements ISelectA
 
     @Override
     public void submitPoi(PoiSelectParam param, RpcPoi rpcPoi, final ResultCallback<HttpResultBase> resultCallback) {
-        poiApi.submitSelectPoi(param, rpcPoi, new IHttpListener<HttpResultBase>() {
+        poiApi.confirmPoiSelect(param, rpcPoi, new IHttpListener<HttpResultBase>() {
             @Override
             public void onSuccess(HttpResultBase data) {
                 if (resultCallback != null) {

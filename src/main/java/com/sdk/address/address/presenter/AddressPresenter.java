@@ -61,7 +61,7 @@ public class AddressPresenter implements IAddressPresenter {
         // sceneType defaults to -1 until setAddressType is called.
         AddressQueryGetter queryGetter = DidiAddressCustomInjector.getInstance().getQueryGetter(sceneType);
         if (queryGetter != null) {
-            queryGetter.queryAddress(query, new IHttpListener<RpcRecSug>() {
+            queryGetter.queryRecSug(query, new IHttpListener<RpcRecSug>() {
                 @Override
                 public void onSuccess(RpcRecSug rpcRecSug) {
                     // Null response is tracked as service_abnormal and an empty rec_poi_list as
@@ -188,7 +188,7 @@ public class AddressPresenter implements IAddressPresenter {
         final long startTime = System.currentTimeMillis();
         AddressQueryGetter queryGetter = DidiAddressCustomInjector.getInstance().getQueryGetter(sceneType);
         if (queryGetter != null) {
-            queryGetter.queryAddress("", new IHttpListener<RpcRecSug>() {
+            queryGetter.queryRecSug("", new IHttpListener<RpcRecSug>() {
                 @Override
                 public void onSuccess(RpcRecSug rpcRecSug) {
                     // A non-zero errno is treated like a null response, as a service error, and
@@ -496,7 +496,7 @@ public class AddressPresenter implements IAddressPresenter {
 
     @Override
     public void selectAddress(final AddressParam param, final RpcPoi rpcPoi) {
-        model.fetchPoiDetail(param, rpcPoi, new ResultCallback<RpcRecSug>() {
+        model.fetchPoiSug(param, rpcPoi, new ResultCallback<RpcRecSug>() {
             @Override
             public void handleSuccess(RpcRecSug rpcRecSug) {
                 if (rpcRecSug == null || CollectionUtil.isEmpty(rpcRecSug.result)) {

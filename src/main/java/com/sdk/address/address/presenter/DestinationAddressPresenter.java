@@ -120,7 +120,7 @@ public class DestinationAddressPresenter implements IBottomAddressPresenter {
                     return;
                 }
 
-                if (NetUtil.isNetworkError(e)) {
+                if (NetUtil.isNetworkException(e)) {
                     getView().showToastError(getView().getString(R.string.poi_one_address_error_net));
                 } else {
                     getView().showToastError(getView().getString(R.string.poi_one_address_error_message));
@@ -301,7 +301,7 @@ public class DestinationAddressPresenter implements IBottomAddressPresenter {
                 getView().setSearchText("");
                 getView().showSearchResult(false, null);
 
-                if (NetUtil.isNetworkError(e)) {
+                if (NetUtil.isNetworkException(e)) {
                     showErrorText(getView().getString(R.string.poi_one_address_error_net));
                 } else {
                     showErrorText(getView().getString(R.string.poi_one_address_fastframe_server_error_sug));
@@ -376,7 +376,7 @@ public class DestinationAddressPresenter implements IBottomAddressPresenter {
                 if (getView().isFragmentDetached()) {
                     return;
                 }
-                if (NetUtil.isNetworkError(e)) {
+                if (NetUtil.isNetworkException(e)) {
                     showErrorText(getView().getString(R.string.poi_one_address_error_net));
                 } else {
                     showErrorText(getView().getString(R.string.poi_one_address_fastframe_server_error_sug));
@@ -425,7 +425,7 @@ public class DestinationAddressPresenter implements IBottomAddressPresenter {
                         return;
                     }
                     getView().dismissProgressDialogV2();
-                    if (NetUtil.isNetworkError(e)) {
+                    if (NetUtil.isNetworkException(e)) {
                         getView().showToastError(getView().getString(R.string.rec_delete_net_error_msg));
                     } else {
                         getView().showToastErrorV2(getView().getString(R.string.rec_delete_error_msg));
@@ -532,7 +532,7 @@ public class DestinationAddressPresenter implements IBottomAddressPresenter {
 
                 getView().showSearchResult(false, null);
 
-                if (NetUtil.isNetworkError(e)) {
+                if (NetUtil.isNetworkException(e)) {
                     showErrorWithCommonAddress(selectParam, getView().getString(R.string.poi_one_address_error_net));
                 } else {
                     showErrorWithCommonAddress(selectParam, getView().getString(R.string.poi_one_address_fastframe_server_error_rec));

@@ -223,7 +223,7 @@ public class PoiConfirmAddressPresenter implements IBottomAddressPresenter {
                 view.setSearchText("");
                 view.showSearchResult(false, null);
                 String message;
-                if (NetUtil.isNetworkError(e)) {
+                if (NetUtil.isNetworkException(e)) {
                     message = view.getString(R.string.poi_one_address_error_net);
                 } else {
                     message = view.getString(R.string.poi_one_address_fastframe_server_error_sug);
@@ -315,7 +315,7 @@ public class PoiConfirmAddressPresenter implements IBottomAddressPresenter {
                         (e != null ? e.getMessage() : ""));
                 view.showSearchResult(false, null);
                 String message;
-                if (NetUtil.isNetworkError(e)) {
+                if (NetUtil.isNetworkException(e)) {
                     message = view.getString(R.string.poi_one_address_error_net);
                 } else {
                     message = view.getString(R.string.poi_one_address_fastframe_server_error_rec);
@@ -357,7 +357,7 @@ public class PoiConfirmAddressPresenter implements IBottomAddressPresenter {
                     return;
                 }
                 String message;
-                if (NetUtil.isNetworkError(e)) {
+                if (NetUtil.isNetworkException(e)) {
                     message = view.getString(R.string.poi_one_address_error_net);
                 } else {
                     message = view.getString(R.string.poi_one_address_fastframe_server_error_sug);
@@ -400,7 +400,7 @@ public class PoiConfirmAddressPresenter implements IBottomAddressPresenter {
                     return;
                 }
                 view.dismissProgressDialogV2();
-                if (NetUtil.isNetworkError(e)) {
+                if (NetUtil.isNetworkException(e)) {
                     view.showToastError(view.getString(R.string.rec_delete_net_error_msg));
                 } else {
                     view.showToastErrorV2(view.getString(R.string.rec_delete_error_msg));
@@ -486,7 +486,7 @@ public class PoiConfirmAddressPresenter implements IBottomAddressPresenter {
                     PoiSelectorAddressTrack.trackCommonAddressDelete(BizUtil.getAddressInfo(request), poi.searchId, 3);
                     return;
                 }
-                if (NetUtil.isNetworkError(e)) {
+                if (NetUtil.isNetworkException(e)) {
                     view.showToastError(view.getString(R.string.poi_one_address_error_net));
                 } else {
                     view.showToastError(view.getString(R.string.poi_one_address_error_message));

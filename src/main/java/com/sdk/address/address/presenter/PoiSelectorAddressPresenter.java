@@ -129,7 +129,7 @@ public class PoiSelectorAddressPresenter implements IBottomAddressPresenter {
             // The injected getter is always asked with an empty string for the recommendation
             // list, whatever poiSelectParam.query holds; the latest-request check still uses the
             // saved query.
-            addressQueryGetter.query("", new IHttpListener<RpcRecSug>() {
+            addressQueryGetter.queryRecSug("", new IHttpListener<RpcRecSug>() {
                 @Override
                 public void onSuccess(RpcRecSug result) {
                     // Drops responses for a query that is no longer the latest, so a slow reply
@@ -272,7 +272,7 @@ public class PoiSelectorAddressPresenter implements IBottomAddressPresenter {
         lastQueryKey.saveQuery(poiSelectParam.addressType, poiSelectParam.query);
         AddressQueryGetter addressQueryGetter = DidiAddressCustomInjector.getInstance().getQueryGetter(sceneId);
         if (addressQueryGetter != null) {
-            addressQueryGetter.query(query, new IHttpListener<RpcRecSug>() {
+            addressQueryGetter.queryRecSug(query, new IHttpListener<RpcRecSug>() {
                 private void showErrorOnView(String error) {
                     view.showAddressError(false, error);
                 }

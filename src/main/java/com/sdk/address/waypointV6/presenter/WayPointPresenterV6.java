@@ -121,7 +121,7 @@ public class WayPointPresenterV6 implements IBottomAddressPresenter {
                         PoiBaseLog.log("WayPointPresenterV6", "WayPointPresenterV6 getSuggestPoiList failure e: " + (exception != null ? exception.getMessage() : ""));
                         WayPointPresenterV6.this.view.setSearchText("");
                         WayPointPresenterV6.this.view.showSearchResult(false, (String) null);
-                        if (NetUtil.isNetError(exception)) {
+                        if (NetUtil.isNetworkException(exception)) {
                             showError(WayPointPresenterV6.this.view.getString(R.string.poi_one_address_error_net));
                         } else {
                             showError(WayPointPresenterV6.this.view.getString(R.string.poi_one_address_fastframe_server_error_sug));
@@ -198,7 +198,7 @@ public class WayPointPresenterV6 implements IBottomAddressPresenter {
 
             @Override
             public void handleFailure(IOException exception) {
-                if (NetUtil.isNetError(exception)) {
+                if (NetUtil.isNetworkException(exception)) {
                     showError(WayPointPresenterV6.this.view.getString(R.string.poi_one_address_error_net));
                 } else {
                     showError(WayPointPresenterV6.this.view.getString(R.string.poi_one_address_fastframe_server_error_sug));
@@ -253,7 +253,7 @@ public class WayPointPresenterV6 implements IBottomAddressPresenter {
                     if (BizUtil.convertParam(addressParam).isHomeAndCompanyMore == 1) {
                         ToastHelper.showShortError(WayPointPresenterV6.this.context, R.string.infor_delete_failure);
                         PoiSelectorAddressTrack.trackDeleteCommonAddress(BizUtil.convertParam(addressParam), commonPoi.searchId, 3);
-                    } else if (NetUtil.isNetError(exception)) {
+                    } else if (NetUtil.isNetworkException(exception)) {
                         WayPointPresenterV6.this.view.showToastError(WayPointPresenterV6.this.view.getString(R.string.poi_one_address_error_net));
                     } else {
                         WayPointPresenterV6.this.view.showToastError(WayPointPresenterV6.this.view.getString(R.string.poi_one_address_error_message));
@@ -297,7 +297,7 @@ public class WayPointPresenterV6 implements IBottomAddressPresenter {
                 @Override
                 public void handleFailure(IOException exception) {
                     WayPointPresenterV6.this.view.dismissProgressDialogV2();
-                    if (NetUtil.isNetError(exception)) {
+                    if (NetUtil.isNetworkException(exception)) {
                         WayPointPresenterV6.this.view.showToastError(WayPointPresenterV6.this.view.getString(R.string.rec_delete_net_error_msg));
                     } else {
                         WayPointPresenterV6.this.view.showToastErrorV2(WayPointPresenterV6.this.view.getString(R.string.rec_delete_error_msg));
@@ -364,7 +364,7 @@ public class WayPointPresenterV6 implements IBottomAddressPresenter {
                 if (LastQueryDataKey.isSameQuery(WayPointPresenterV6.this.lastQueryKey, param.addressType, query)) {
                     PoiBaseLog.log("WayPointPresenterV6", "WayPointPresenterV6 getRecommendPoiList failure e: " + (exception != null ? exception.getMessage() : ""));
                     WayPointPresenterV6.this.view.showSearchResult(false, (String) null);
-                    if (NetUtil.isNetError(exception)) {
+                    if (NetUtil.isNetworkException(exception)) {
                         WayPointPresenterV6.this.showRecommendError(param, WayPointPresenterV6.this.view.getString(R.string.poi_one_address_error_net));
                     } else {
                         WayPointPresenterV6.this.showRecommendError(param, WayPointPresenterV6.this.view.getString(R.string.poi_one_address_fastframe_server_error_rec));

@@ -13,7 +13,7 @@ class SearchRecordSwitchView : RelativeLayout {
 
     private var opened = false
 
-    private var views: HashMap<Int, View>? = null
+    private var views: HashMap<Int, View?>? = null
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         initView()

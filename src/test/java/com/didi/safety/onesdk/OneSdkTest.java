@@ -24,7 +24,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.didi.safety.onesdk.business.BuryPoint;
 import com.didi.safety.onesdk.business.BusinessStrategy;
+import com.didi.safety.onesdk.business.base.PageParams;
+import com.didi.safety.onesdk.business.detect.DetectPresenterImpl;
 import com.didi.safety.onesdk.business.detect.DetectStrategy;
+import com.didi.safety.onesdk.config.VideoConfig;
 import com.didi.safety.onesdk.business.model.GuideResponseResult;
 import com.didi.safety.onesdk.callback.DarkMarkCallback;
 import com.didi.safety.onesdk.mark.MarkPicHelper;
@@ -327,5 +330,23 @@ public class OneSdkTest {
         assertTrue(com.didi.safety.onesdk.util.DisplayUtils.k(RuntimeEnvironment.getApplication()));
         RuntimeEnvironment.setQualifiers("w360dp-h780dp");
         assertFalse(com.didi.safety.onesdk.util.DisplayUtils.k(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void aPageThatChecksTheVoiceRecordsItsClipWithSound() {
+        PageParams page = new PageParams();
+        page.card = new GuideResponseResult.Card();
+        page.card.videoLength = 5;
+        VideoConfig silent = new DetectPresenterImpl(null, page, null, null).createVideoConfigs()[0];
+        VideoConfig voiced = new DetectPresenterImpl(null, page, null, null) {
+            @Override
+            public boolean needRecordAudio() {
+                return true;
+            }
+        }.createVideoConfigs()[0];
+
+        assertFalse(silent.audioEnabled);
+        assertTrue(voiced.audioEnabled);
+        assertEquals(5000, voiced.maxDurationMs);
     }
 }

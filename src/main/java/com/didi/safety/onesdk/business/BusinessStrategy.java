@@ -259,7 +259,7 @@ public abstract class BusinessStrategy<T, S extends BaseInnerResult> implements 
         prepareUploadBody(index, new IUploadRequestBodyCallback() {
             @Override
             public void onRequestBodyReady(Map<String, Object> body) {
-                OneSdkService service = new RpcServiceFactory(OneSdkManager.getAppContext()).newRpcService(OneSdkService.class, getServiceUrl());
+                OneSdkService service = new RpcServiceFactory(OneSdkManager.getAppContext()).newRpcService(OneSdkService.class, getUploadUrl());
                 // Decided once per upload, so retries use the same endpoint variant as the first
                 // attempt.
                 boolean isAsync = isAsyncRequest();
@@ -460,7 +460,7 @@ public abstract class BusinessStrategy<T, S extends BaseInnerResult> implements 
 
     public void trackRequestSent(BuryPoint buryPoint, BuryPointMethodParams params) {
         buryPoint.trackUploadResult(params.eventType, params.pageName, params.extraJson, params.startTime, params.endTime,
-                AccessSecurityHttpHelper.getPath(getServiceUrl()));
+                AccessSecurityHttpHelper.getPath(getUploadUrl()));
     }
 
     /**
@@ -657,6 +657,14 @@ public abstract class BusinessStrategy<T, S extends BaseInnerResult> implements 
     }
 
     public abstract String getServiceUrl();
+
+    /**
+     * Where startUpload posts the card's capture; a business whose service URL serves other files
+     * names its upload endpoint here.
+     */
+    public String getUploadUrl() {
+        return getServiceUrl();
+    }
 
     public abstract String getAccessKey();
 

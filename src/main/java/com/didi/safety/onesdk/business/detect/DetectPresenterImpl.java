@@ -435,8 +435,7 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
                             getBuryPoint().trackAlgoStart();
                             stopAudio();
                             getBuryPoint().trackDetectStart();
-                            startPending = true;
-                            detectStrategy.startDetect();
+                            onDetectStarted();
                         }
                     });
                 }
@@ -445,10 +444,19 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
                 detectStatus = -1;
                 sessionId = generateSessionId();
                 stopAudio();
-                startPending = true;
-                detectStrategy.startDetect();
+                onDetectStarted();
             }
         }
+    }
+
+    /**
+     * Starts the strategy's round; tryStartDetect calls it once nothing blocks detection. A
+     * subclass that overrides it calls super first, so its own state changes only once the round
+     * has really begun.
+     */
+    public void onDetectStarted() {
+        startPending = true;
+        detectStrategy.startDetect();
     }
 
     /**
@@ -796,18 +804,7 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
             @Override
             public void onRecordStart() {
                 exceptionOccurred = false;
-                detectView.setOutlineVisible(false);
-                // The animation runs one second longer than the clip. For example, a 5 second
-                // video gives 6000 ms.
-                detectView.startDetectAnimation(pageParams.card.videoLength * 1000 + 1000);
-                setEnabled(false);
-
-                if (isDetecting()) {
-                    getBuryPoint().trackRecordStart(1);
-                } else {
-                    getBuryPoint().trackRecordStart(0);
-                }
-                getBuryPoint().trackRecordEvent("onRecordStart", "ok");
+                DetectPresenterImpl.this.onRecordStart();
                 if (videoCallback != null) {
                     videoCallback.onStartRecord();
                 }
@@ -846,6 +843,26 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
         }, createVideoConfigs());
     }
 
+    /**
+     * The recording has started: the outline gives way to the countdown animation, the page's
+     * buttons are locked until the result, and the start is tracked. A subclass that overrides it
+     * calls super first.
+     */
+    public void onRecordStart() {
+        detectView.setOutlineVisible(false);
+        // The animation runs one second longer than the clip. For example, a 5 second
+        // video gives 6000 ms.
+        detectView.startDetectAnimation(pageParams.card.videoLength * 1000 + 1000);
+        setEnabled(false);
+
+        if (isDetecting()) {
+            getBuryPoint().trackRecordStart(1);
+        } else {
+            getBuryPoint().trackRecordStart(0);
+        }
+        getBuryPoint().trackRecordEvent("onRecordStart", "ok");
+    }
+
     public long getFocusDelay() {
         return 0L;
     }
@@ -874,6 +891,14 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
             notifyFocusResult(callback, false, isDetecting, focusType, focusStartTime);
         }
 
+        onFocusTipShown();
+    }
+
+    /**
+     * Shows the focus icon for 2 seconds on each focus request; a subclass adds its own tip after
+     * super.
+     */
+    public void onFocusTipShown() {
         detectView.setFocusIconVisible(true);
         // Removes the pending hide first, so repeated taps restart the 2 second timer instead of
         // hiding the icon early.
@@ -1059,6 +1084,13 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
         detectView.setTorchOn(recording);
     }
 
+    /**
+     * The camera the page opens: the strategy's preview size holds its id in element 0.
+     */
+    public int getCameraId() {
+        return previewSize[0];
+    }
+
     public int getDefaultRotation() {
         return 0;
     }
@@ -1220,7 +1252,8 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
         cameraConfig.setLivenessEnabled(detectStrategy.shouldShowTip());
         cameraConfig.setModels(toModelNames(detectStrategy.getModels()));
         cameraConfig.setSource("access_security_onesdk");
-        cameraConfig.setCameraId((previewSize = detectStrategy.getPreviewSize())[0]);
+        previewSize = detectStrategy.getPreviewSize();
+        cameraConfig.setCameraId(getCameraId());
         cameraConfig.setFacing(previewSize[1]);
         cameraConfig.setToken(detectStrategy.shouldShowTip() ? pageParams.title : null);
         cameraConfig.setOrientation(getDefaultRotation());
@@ -1299,6 +1332,7 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
                     OneSdkManager.getLogBuffer().append("->onPreviewSuccess");
                 }
                 getBuryPoint().trackPreviewSuccess(previewCount++, ApolloHolder.isOpenOtherSideCamera());
+                onPreviewReady();
                 // The photo frame is adjusted only when the strategy's error code is non-zero.
                 // Both offsets are clamped to the range -1 to 1, so 1.5 becomes 1 and -3 becomes
                 // -1.
@@ -1402,9 +1436,23 @@ public class DetectPresenterImpl extends BaseDetectPresenter implements
      */
     public VideoConfig[] createVideoConfigs() {
         VideoConfig config = new VideoConfig();
-        config.audioEnabled = false;
+        config.audioEnabled = needRecordAudio();
         config.maxDurationMs = pageParams.card.videoLength * 1000;
         return new VideoConfig[]{config};
+    }
+
+    /**
+     * Whether the video is recorded with sound; only a page that checks the voice turns it on.
+     */
+    public boolean needRecordAudio() {
+        return false;
+    }
+
+    /**
+     * Called once the camera preview is up, before the photo frame is laid out and detection is
+     * tried; a page that must act at that moment overrides it.
+     */
+    public void onPreviewReady() {
     }
 
     public void showFaceNotifyDialog(OneSdkFaceNotifyDialog.CustomClickListener confirmClick,

@@ -43,6 +43,16 @@ public final class ViewColorUtils {
         return drawable;
     }
 
+    /**
+     * A plain rectangle in the colour, the theme's orange when it can't be read.
+     */
+    public static GradientDrawable createRectDrawable(String color) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setShape(GradientDrawable.RECTANGLE);
+        drawable.setColor(parseColorOrDefault(color));
+        return drawable;
+    }
+
     public static GradientDrawable createOvalDrawable(int color) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.OVAL);

@@ -54,6 +54,8 @@ public class GuideResponseResult extends BaseInnerResult {
         public float reflectiveScore = -1;
         public float toFarScore = -1;
         public float toCloseScore = -1;
+        /** The detection's confidence below which a card counts as not surely recognised. */
+        public float dectConf;
         public String cardImgDesc;
         public String hintWriting;
         public String hintWritingTitle;

@@ -41,10 +41,8 @@ public class EidReader extends BaseReader {
         LogUtil.log(" init", LogUtil.LEVEL_INFO);
         String key = params.getKey();
         String getwayUrl = params.getGatewayUrl();
-        String downLoadPath = params.getDownloadPath();
-        String iv = params.getIv();
 
-        initialize(params.getContext(), key, getwayUrl,  downLoadPath,  iv, listener);
+        initialize(params.getContext(), key, getwayUrl, params.getPort(), params.getSecondaryPort(), listener);
         // Returns the singleton field, which must already be set via getInstance.
         return instance;
     }

@@ -4,8 +4,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.didichuxing.dfbasesdk.utils.LogUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.List;
 
 /**
  * 文件缓存工具
@@ -43,6 +46,17 @@ public class DFileUtils {
             }
         }
         return null;
+    }
+
+    /**
+     * Deletes each file; one that can't be deleted is left and the rest still go.
+     */
+    public static void deleteFiles(List<File> files) {
+        for (File file : files) {
+            if (file != null && !file.delete()) {
+                LogUtils.logDebug(LogUtils.TAG, "not deleted: " + file);
+            }
+        }
     }
 
     public static File getCacheDir(Context context) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.didichuxing.dfbasesdk.utils.LogUtils;
+import com.didichuxing.diface.appeal.DFileUtils;
 import com.didichuxing.diface.core.DiFaceFacade;
 
 import java.io.File;

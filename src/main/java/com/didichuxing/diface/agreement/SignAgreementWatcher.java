@@ -11,7 +11,7 @@ import com.didichuxing.dfbasesdk.utils.WebviewActUtils;
 import com.didichuxing.diface.DiFaceParam;
 import com.didichuxing.diface.core.DiFaceFacade;
 import com.didichuxing.diface.core.DiFaceResult;
-import com.didichuxing.diface.utils.DifaceApi;
+import com.didichuxing.diface.utils.DiFaceApi;
 import com.didichuxing.diface.utils.HttpUtils;
 import com.squareup.otto.Subscribe;
 
@@ -48,7 +48,7 @@ public class SignAgreementWatcher {
         params.put("token", token);
         params.put("bizCode", bizCode);
         params.put("docId", docId);
-        DifaceApi.postWithExtraParams(HttpUtils.getUrl("dd_face_auth_sign"), params,
+        DiFaceApi.postWithExtra(HttpUtils.getUrl("dd_face_auth_sign"), params,
                 new AbsOkHttpCallback<BaseInnerResult>() {
 
                     @Override

@@ -14,7 +14,7 @@ import com.didichuxing.diface.biz.preguide.m.AlgorithmModel;
 import com.didichuxing.diface.biz.preguide.m.ModelUpdateResult;
 import com.didichuxing.diface.core.DiFaceFacade;
 import com.didichuxing.diface.core.DiFaceResult;
-import com.didichuxing.diface.utils.DifaceApi;
+import com.didichuxing.diface.utils.DiFaceApi;
 import com.didichuxing.diface.utils.HttpUtils;
 import com.didichuxing.diface.utils.ModelFileUpdateUtils;
 
@@ -70,7 +70,7 @@ public class AlphaPreGuideInit implements IPreGuideInit {
         HashMap<String, Object> params = new HashMap<>();
         params.put("sdkVersion", sdkVersion);
         params.put("modelVersion", currentModelVersion);
-        params.put("extra", DifaceApi.getExtraParamsJson());
+        params.put("extra", DiFaceApi.getExtraParamsJson());
         // Event 53 records the update request with the same params that are sent, so the report
         // matches the request.
         DiFaceFacade.getInstance().reportEvent("53", params);

@@ -7,7 +7,7 @@ import com.didichuxing.dfbasesdk.http.BizAccessInterceptor;
 import com.didichuxing.dfbasesdk.http.SecurityAccessWsgInterceptor;
 import com.didichuxing.diface.biz.bioassay.self.M.compare.CompareModel;
 import com.didichuxing.diface.core.DiFaceFacade;
-import com.didichuxing.diface.utils.DifaceApi;
+import com.didichuxing.diface.utils.DiFaceApi;
 import com.didichuxing.diface.utils.HttpUtils;
 import com.didichuxing.diface.utils.http.AbsHttpCallback;
 import com.didichuxing.foundation.gson.GsonDeserializer;
@@ -47,11 +47,11 @@ public class GuideModel {
         byte[] sc = Encrypter.generateKey();
         String scString = Encrypter.encryptKey(sc);
         // This must come before getExtraParamsJson so that the extras sent include this key.
-        DifaceApi.putExtraParam("sc", scString);
+        DiFaceApi.putExtraParam("sc", scString);
 
         param.data = Encrypter.apply(param.data, sc);
 
-        param.setExtra(DifaceApi.getExtraParamsJson());
+        param.setExtra(DiFaceApi.getExtraParamsJson());
         // The query parameters are built from the same JSON as the body, after encryption and the
         // extras are set, so both carry matching values.
         requester.postGuide(

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.didichuxing.dfbasesdk.encrypt.Encrypter;
 import com.didichuxing.dfbasesdk.http.BizAccessInterceptor;
-import com.didichuxing.diface.utils.DifaceApi;
+import com.didichuxing.diface.utils.DiFaceApi;
 import com.didichuxing.diface.utils.HttpUtils;
 import com.didichuxing.diface.utils.http.AbsHttpCallback;
 import com.didichuxing.foundation.gson.GsonDeserializer;
@@ -42,7 +42,7 @@ public class ProtocolAuthModel {
                 HttpUtils.getApiUrl(authQueryKeyName));
 
         //添加参数
-        DifaceApi.putExtraParam("sc", Encrypter.encrypt(Encrypter.generateKey()));
+        DiFaceApi.putExtraParam("sc", Encrypter.encrypt(Encrypter.generateKey()));
         // The extra "sc" parameter is put before the request is built, so it is already present
         // when this request is assembled.
         Gson gson = new Gson();

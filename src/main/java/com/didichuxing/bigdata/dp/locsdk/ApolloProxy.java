@@ -1,5 +1,7 @@
 package com.didichuxing.bigdata.dp.locsdk;
 
+import android.content.Context;
+
 import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.apollo.sdk.IExperiment;
 import com.didichuxing.apollo.sdk.IToggle;
@@ -178,6 +180,197 @@ public class ApolloProxy {
     /** The cell's signal is the best reading of any radio the phone reports (toggle "locsdk_best_signal_dbm"). */
     public boolean isBestSignalDbmEnabled() {
         return Apollo.getToggle("locsdk_best_signal_dbm").allow();
+    }
+
+    /**
+     * The start-point Wi-Fi locate (toggle "locsdk_start_point_wifi", parameters
+     * cache_validity_ms and request_interval_ms): while an order waits, a network locate is made
+     * every request interval and its answer served for the cache validity. Read once.
+     */
+    public final boolean startPointWifiEnabled;
+    public final long cacheValidityMillis;
+    public final long requestIntervalMillis;
+
+    private ApolloProxy() {
+        IToggle<IExperiment> toggle = Apollo.getToggle("locsdk_start_point_wifi");
+        IExperiment experiment = toggle.allow() ? toggle.getExperiment() : null;
+        startPointWifiEnabled = toggle.allow();
+        cacheValidityMillis = experiment == null ? 60000 : experiment.getIntParam("cache_validity_ms", 60000);
+        requestIntervalMillis = experiment == null ? 30000 : experiment.getIntParam("request_interval_ms", 30000);
+    }
+
+    /**
+     * The reverse-geocoded address of the current fix (toggle "locsdk_geo_address", parameters
+     * min_distance m, min_interval s, save_local, use_non_gps, track_diff_city and
+     * track_distance m, the flags 1 or 0), in that order; null, no address kept, when it is off.
+     */
+    public int[] getGeoConfig() {
+        IToggle<IExperiment> toggle = Apollo.getToggle("locsdk_geo_address");
+        if (!toggle.allow() || toggle.getExperiment() == null) {
+            return null;
+        }
+        IExperiment experiment = toggle.getExperiment();
+        return new int[]{
+                experiment.getIntParam("min_distance", 100),
+                experiment.getIntParam("min_interval", 30),
+                experiment.getIntParam("save_local", 1),
+                experiment.getIntParam("use_non_gps", 0),
+                experiment.getIntParam("track_diff_city", 0),
+                experiment.getIntParam("track_distance", 0)};
+    }
+
+    /** Network locates go to the location store's address (toggle "locsdk_loc_storage_url"). */
+    public static boolean useLocStorageUrl(Context context) {
+        return Apollo.getToggle("locsdk_loc_storage_url").allow();
+    }
+
+    /**
+     * How many recent fixes, answers and cells the location cache keeps and sends with a network
+     * locate, normally and in a scene (toggle "locsdk_cache_loc"), and whether it is saved across
+     * starts (enabled). Five of each, kept in memory only, when the toggle is off.
+     */
+    public static LocsdkCacheLocParams getCacheLocParams() {
+        LocsdkCacheLocParams params = new LocsdkCacheLocParams();
+        IToggle<IExperiment> toggle = Apollo.getToggle("locsdk_cache_loc");
+        if (toggle.allow() && toggle.getExperiment() != null) {
+            IExperiment experiment = toggle.getExperiment();
+            params.enable = true;
+            params.didiNlpNum = experiment.getIntParam("didi_nlp_num", params.didiNlpNum);
+            params.sceneDidiNlpNum = experiment.getIntParam("scene_didi_nlp_num", params.sceneDidiNlpNum);
+            params.gpsNum = experiment.getIntParam("gps_num", params.gpsNum);
+            params.sceneGpsNum = experiment.getIntParam("scene_gps_num", params.sceneGpsNum);
+            params.sysNlpNum = experiment.getIntParam("sys_nlp_num", params.sysNlpNum);
+            params.sceneSysNlpNum = experiment.getIntParam("scene_sys_nlp_num", params.sceneSysNlpNum);
+            params.cellNum = experiment.getIntParam("cell_num", params.cellNum);
+            params.sceneCellNum = experiment.getIntParam("scene_cell_num", params.sceneCellNum);
+            params.cacheLimit = experiment.getIntParam("cache_limit", params.cacheLimit);
+        }
+        return params;
+    }
+
+    /** The order's points and the last Wi-Fi fix are cached and saved (toggle "locsdk_order_wifi_cache"). */
+    public static Switch getOrderWifiCacheParams() {
+        return new Switch(Apollo.getToggle("locsdk_order_wifi_cache").allow());
+    }
+
+    /** The last drift and valid fixes are cached and saved (toggle "locsdk_drift_loc_cache"). */
+    public static boolean isDriftLocCacheEnabled() {
+        return Apollo.getToggle("locsdk_drift_loc_cache").allow();
+    }
+
+    /** The time and trace of the last loss of GPS are saved (toggle "locsdk_lost_gps"). */
+    public static Switch getLostGpsParams() {
+        return new Switch(Apollo.getToggle("locsdk_lost_gps").allow());
+    }
+
+    /** The order's start and end points are kept for the location cache (toggle "locsdk_order_poi"). */
+    public static OrderPoiConfig getOrderPoiConfig() {
+        OrderPoiConfig config = new OrderPoiConfig();
+        config.isOpen = Apollo.getToggle("locsdk_order_poi").allow();
+        return config;
+    }
+
+    /** GPS fixes are checked for jammer drift (toggle "locsdk_jammer_filter"). */
+    public static boolean isJammerFilterEnabled() {
+        return Apollo.getToggle("locsdk_jammer_filter").allow();
+    }
+
+    /** The thresholds of the jammer drift check (toggle "locsdk_jammer_filter"'s parameters). */
+    public static JammerLocParams getJammerLocParams() {
+        JammerLocParams params = new JammerLocParams();
+        IToggle<IExperiment> toggle = Apollo.getToggle("locsdk_jammer_filter");
+        if (toggle.allow() && toggle.getExperiment() != null) {
+            IExperiment e = toggle.getExperiment();
+            params.gpsSpeedThreshold = (float) e.getDoubleParam("gps_speed_threshold", params.gpsSpeedThreshold);
+            params.gpsDistanceThreshold = e.getIntParam("gps_distance_threshold", params.gpsDistanceThreshold);
+            params.wifiSpeedThreshold = (float) e.getDoubleParam("wifi_speed_threshold", params.wifiSpeedThreshold);
+            params.wifiDistanceThreshold = e.getIntParam("wifi_distance_threshold", params.wifiDistanceThreshold);
+            params.wifiMaxAgeMs = e.getIntParam("wifi_max_age_ms", (int) params.wifiMaxAgeMs);
+            params.wifiMaxAccuracy = (float) e.getDoubleParam("wifi_max_accuracy", params.wifiMaxAccuracy);
+            params.driftLocationValidMs = e.getIntParam("drift_location_valid_ms", (int) params.driftLocationValidMs);
+            params.driftLocationDistance = e.getIntParam("drift_location_distance", params.driftLocationDistance);
+            params.lastValidGpsIntervalMs = e.getIntParam("last_valid_gps_interval_ms", (int) params.lastValidGpsIntervalMs);
+            params.gpsToWifiDistance = e.getIntParam("gps_to_wifi_distance", params.gpsToWifiDistance);
+            params.driftStateEnabled = e.getIntParam("drift_state_enabled", 0) == 1;
+            params.driftActiveDurationMs = e.getIntParam("drift_active_duration_ms", (int) params.driftActiveDurationMs);
+            params.jumpIntervalMs = e.getIntParam("jump_interval_ms", (int) params.jumpIntervalMs);
+            params.jumpDistance = e.getIntParam("jump_distance", params.jumpDistance);
+            params.reportBatchSize = e.getIntParam("report_batch_size", params.reportBatchSize);
+            params.abMasterGroup = e.getIntParam("ab_master_group", params.abMasterGroup);
+        }
+        return params;
+    }
+
+    /** When a fix far from the order's points counts as drift (toggle "locsdk_order_poi_drift"). */
+    public static OrderPoiDriftParams getOrderPoiDriftParams() {
+        OrderPoiDriftParams params = new OrderPoiDriftParams();
+        IToggle<IExperiment> toggle = Apollo.getToggle("locsdk_order_poi_drift");
+        if (toggle.allow() && toggle.getExperiment() != null) {
+            IExperiment e = toggle.getExperiment();
+            params.enabled = true;
+            params.driftDistance = e.getIntParam("drift_distance", params.driftDistance);
+            params.nlpRequestDistance = e.getIntParam("nlp_request_distance", params.nlpRequestDistance);
+            params.poiDistanceMargin = e.getIntParam("poi_distance_margin", params.poiDistanceMargin);
+            params.wifiNearDistance = e.getIntParam("wifi_near_distance", params.wifiNearDistance);
+            params.wifiMaxAgeMs = e.getIntParam("wifi_max_age_ms", (int) params.wifiMaxAgeMs);
+        }
+        return params;
+    }
+
+    public static class LocsdkCacheLocParams {
+        public boolean enable;
+        public int didiNlpNum = 5;
+        public int sceneDidiNlpNum = 5;
+        public int gpsNum = 5;
+        public int sceneGpsNum = 5;
+        public int sysNlpNum = 5;
+        public int sceneSysNlpNum = 5;
+        public int cellNum = 5;
+        public int sceneCellNum = 5;
+        public int cacheLimit = 20;
+    }
+
+    /** A feature's on/off switch. */
+    public static class Switch {
+        public final boolean enable;
+
+        Switch(boolean enable) {
+            this.enable = enable;
+        }
+    }
+
+    public static class OrderPoiConfig {
+        public boolean isOpen;
+    }
+
+    /** Speeds in m/s, distances in m, times in ms. */
+    public static class JammerLocParams {
+        public float gpsSpeedThreshold = 50;
+        public int gpsDistanceThreshold = 200;
+        public float wifiSpeedThreshold = 50;
+        public int wifiDistanceThreshold = 500;
+        public long wifiMaxAgeMs = 30000;
+        public float wifiMaxAccuracy = 200;
+        public long driftLocationValidMs = 10000;
+        public int driftLocationDistance = 50;
+        public long lastValidGpsIntervalMs = 60000;
+        public int gpsToWifiDistance = 1000;
+        public boolean driftStateEnabled;
+        public long driftActiveDurationMs = 30000;
+        /** 0: no jump check. */
+        public long jumpIntervalMs;
+        public int jumpDistance;
+        public int reportBatchSize = 10;
+        public int abMasterGroup;
+    }
+
+    public static class OrderPoiDriftParams {
+        public boolean enabled;
+        public int driftDistance = 1000;
+        public int nlpRequestDistance = 500;
+        public int poiDistanceMargin = 200;
+        public int wifiNearDistance = 200;
+        public long wifiMaxAgeMs = 30000;
     }
 
     public static class LocsdkMonitorParams {

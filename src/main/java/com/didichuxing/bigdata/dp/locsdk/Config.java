@@ -23,6 +23,9 @@ public class Config {
     public static volatile LocatePermissonStrategy locatePermissionStrategy =
             LocatePermissonStrategy.LOCATE_IF_APP_PERMISSON_ALLOWED;
 
+    /** What the app navigates by while it navigates; null otherwise. */
+    public static volatile String navInfo;
+
     private static volatile LocateMode locateMode = LocateMode.HIGH_ACCURATE;
     private static volatile boolean logEnabled;
 
@@ -34,6 +37,11 @@ public class Config {
         if (mode != null) {
             locateMode = mode;
         }
+    }
+
+    /** Network locates are made for navigation (the navi scene). */
+    public static boolean isNaviMode() {
+        return navInfo != null;
     }
 
     public static boolean isLogEnabled() {

@@ -94,9 +94,13 @@ public class LogHelper {
     public static void logThrowable(Throwable e) {
     }
 
-    /** The one-argument forms the location strategies call. */
+    /** The one-argument forms the location strategies and requesters call. */
     public static void logDebug(String msg) {
         logDebug(null, msg);
+    }
+
+    public static void logInfo(String msg) {
+        logInfo(null, msg);
     }
 
     public static void logException(Throwable e) {

@@ -1,0 +1,8 @@
+package com.didichuxing.bigdata.dp.locsdk.ntp;
+
+/**
+ * Where a correction of the phone's clock comes from: a server's answer over HTTP.
+ */
+public enum TimeSource {
+    HTTP
+}

@@ -1,5 +1,6 @@
 package com.didi.hummer;
 
+import com.didi.hummer.adapter.font.IFontAdapter;
 import com.didi.hummer.adapter.imageloader.IImageLoaderAdapter;
 import com.didi.hummer.adapter.imageloader.impl.DefaultImageLoaderAdapter;
 import com.didi.hummer.adapter.navigator.INavigatorAdapter;
@@ -21,7 +22,9 @@ import java.util.List;
 /**
  * The settings of one Hummer namespace: its script logger and exception callback, its adapters
  * (image loader, navigator, script loader, tracker, storage) and the registers run on each of its contexts. Adapters the app
- * leaves out get their defaults.
+ * leaves out get their defaults. It also keeps the debug switch, the font adapter, and the
+ * option y and the switches s, F and G as the app gives them, for the engine: no file shows what
+ * those are.
  */
 public class HummerConfig {
 
@@ -36,6 +39,10 @@ public class HummerConfig {
     private final ITrackerAdapter trackerAdapter;
     private final IStorageAdapter storageAdapter;
     private final List<HummerRegister> registers;
+    private final boolean debuggable;
+    private final IFontAdapter fontAdapter;
+    private final Object option;
+    private final boolean[] switches;
 
     private HummerConfig(Builder builder) {
         namespace = builder.namespace == null || builder.namespace.isEmpty() ? DEFAULT_NAMESPACE : builder.namespace;
@@ -47,6 +54,10 @@ public class HummerConfig {
         trackerAdapter = builder.trackerAdapter != null ? builder.trackerAdapter : new EmptyTrackerAdapter();
         storageAdapter = new DefaultStorageAdapter(namespace);
         registers = Collections.unmodifiableList(new ArrayList<>(builder.registers));
+        debuggable = builder.debuggable;
+        fontAdapter = builder.fontAdapter;
+        option = builder.option;
+        switches = builder.switches.clone();
     }
 
     public String getNamespace() {
@@ -85,6 +96,15 @@ public class HummerConfig {
         return registers;
     }
 
+    public boolean isDebuggable() {
+        return debuggable;
+    }
+
+    /** The app's font adapter; null when it set none. */
+    public IFontAdapter getFontAdapter() {
+        return fontAdapter;
+    }
+
     public static class Builder {
         private String namespace;
         private JSLogger.Logger jsLogger;
@@ -94,6 +114,10 @@ public class HummerConfig {
         private IScriptLoaderAdapter scriptLoaderAdapter;
         private ITrackerAdapter trackerAdapter;
         private final List<HummerRegister> registers = new ArrayList<>();
+        private boolean debuggable;
+        private IFontAdapter fontAdapter;
+        private Object option;
+        private final boolean[] switches = new boolean[3];
 
         /** addHummerRegister */
         public Builder q(HummerRegister register) {
@@ -108,9 +132,31 @@ public class HummerConfig {
             return new HummerConfig(this);
         }
 
+        public Builder s(boolean on) {
+            switches[0] = on;
+            return this;
+        }
+
+        /** setDebuggable */
+        public Builder t(boolean debuggable) {
+            this.debuggable = debuggable;
+            return this;
+        }
+
         /** setExceptionCallback */
         public Builder v(ExceptionCallback callback) {
             exceptionCallback = callback;
+            return this;
+        }
+
+        /** setFontAdapter */
+        public Builder w(IFontAdapter adapter) {
+            fontAdapter = adapter;
+            return this;
+        }
+
+        public Builder y(Object option) {
+            this.option = option;
             return this;
         }
 
@@ -141,6 +187,16 @@ public class HummerConfig {
         /** setScriptLoaderAdapter */
         public Builder D(IScriptLoaderAdapter adapter) {
             scriptLoaderAdapter = adapter;
+            return this;
+        }
+
+        public Builder F(boolean on) {
+            switches[1] = on;
+            return this;
+        }
+
+        public Builder G(boolean on) {
+            switches[2] = on;
             return this;
         }
 

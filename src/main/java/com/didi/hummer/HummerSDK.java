@@ -12,7 +12,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Start-up of the Hummer SDK: it keeps the application context (b; appContext is the same
  * context under the name some callers use), reads the environment pages see, follows the app's
- * activities for the navigator, and keeps the config of each namespace.
+ * activities for the navigator, and keeps the config of each namespace and the view-pager switch
+ * (z; on unless the app turns it off, as its view-pager protect toggle does).
  */
 public class HummerSDK {
 
@@ -20,6 +21,8 @@ public class HummerSDK {
     public static Context appContext;
 
     private static final Map<String, HummerConfig> CONFIGS = new ConcurrentHashMap<>();
+
+    public static volatile boolean viewPagerEnabled = true;
 
     public static void init(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -39,6 +42,11 @@ public class HummerSDK {
     public static void init(Context context, HummerConfig config) {
         init(context);
         CONFIGS.put(config.getNamespace(), config);
+    }
+
+    /** Sets the view-pager switch; starting the SDK leaves it as it is. */
+    public static void z(boolean enabled) {
+        viewPagerEnabled = enabled;
     }
 
     /** The config of the namespace; one with the default settings when the app set none. */

@@ -26,6 +26,8 @@ import com.didi.hummer.register.HummerRegister$$hummerx_photo;
 import com.didi.hummer.render.style.HummerLayout;
 import com.didi.hummerx.HummerXRegister;
 import com.didi.hummerx.internal.tcp.OnePushSocketManager;
+import com.didi.hummerx.internal.views.SDDJStagePanelView;
+import com.didi.hummerx.internal.views.SDDJStagePanelView$$Invoker;
 import com.didi.hummerx.utils.FileUtils;
 
 import java.io.File;
@@ -136,6 +138,26 @@ public class HummerxComponentsTest {
         ViewPager pager = banner.getView();
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(List.of(0, 1), heard);
+    }
+
+    @Test
+    public void stagePanelMovesToScriptsStageOnceItIsPrepared() {
+        List<String> calls = new ArrayList<>();
+        context.M(new WheelView$$Invoker());
+        context.M(new SDDJStagePanelView$$Invoker());
+        context.invoke("WheelView", 1, "constructor", "content");
+        SDDJStagePanelView panel = (SDDJStagePanelView) context.invoke("SDDJStagePanelView", 2, "constructor", "panel");
+        activity.setContentView(panel.getView());
+        context.invoke("SDDJStagePanelView", 2, "setPreparedCallback", new LocalJSCallback(p -> calls.add("prepared")));
+        context.invoke("SDDJStagePanelView", 2, "setStagePanelHeights", "[100,300]");
+        context.invoke("SDDJStagePanelView", 2, "setStagePanelContentView", 1L, "{\"width\":200,\"height\":400}", 12);
+        context.invoke("SDDJStagePanelView", 2, "moveToStage", 1, false, new LocalJSCallback(p -> calls.add("early")));
+
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        context.invoke("SDDJStagePanelView", 2, "moveToStage", 1, false, new LocalJSCallback(p -> calls.add("moved")));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(List.of("prepared", "moved"), calls);
+        assertEquals(1, context.invoke("SDDJStagePanelView", 2, "getCurrentStage"));
     }
 
     @Test

@@ -143,15 +143,15 @@ public class SDDJStagePanelView extends HMBase<FrameLayout> {
 
         NestedScrollView scrollView = new NestedScrollView(getHummerContext());
         scrollView.addView(target);
-        stagePanel.C(scrollView, contentLP);
+        stagePanel.addContentView(scrollView, contentLP);
 
         // The content stays invisible until the posted runnable below runs on a later main-thread
         // message. The base config and the other settings in this method have been applied by
         // then, and the ready event is tracked at the same moment.
         scrollView.setAlpha(0);
 
-        stagePanel.y0(createStageBaseConfig(radius));
-        stagePanel.t0(false);
+        stagePanel.setBaseConfig(createStageBaseConfig(radius));
+        stagePanel.setHandleVisible(false);
 
         stagePanel.post(new Runnable() {
             @Override
@@ -193,7 +193,7 @@ public class SDDJStagePanelView extends HMBase<FrameLayout> {
         final long animatedDuration = HummerObject.getBoolean(animated, true) ? 350 : 0;
         // Not prepared: nothing moves and the callback is not called.
         if (prepared) {
-            stagePanel.a0(index, false, animatedDuration, new Function0<Unit>() {
+            stagePanel.moveToIndex(index, false, animatedDuration, new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
                     if (callback != null) {
@@ -212,7 +212,7 @@ public class SDDJStagePanelView extends HMBase<FrameLayout> {
 
     @JsMethod("getCurrentStage")
     public int getCurrentStage() {
-        return stagePanel.F(true);
+        return stagePanel.getClosestCurrentStage(true);
     }
 
     @JsMethod("setLeftSuspendedView")
@@ -226,13 +226,13 @@ public class SDDJStagePanelView extends HMBase<FrameLayout> {
             leftSuspendedView.setOnSizeChangeListener(new HummerLayout.OnSizeChangeListener() {
                 @Override
                 public void onSizeChanged(int w, int h, int oldw, int oldh) {
-                    stagePanel.A0();
+                    stagePanel.refreshSuspendedLayout();
                 }
             });
         }
         // Runs even when view is null. A null view leaves any earlier leftSuspendedView in place
         // rather than clearing it.
-        stagePanel.M();
+        stagePanel.refreshSuspendViews();
     }
 
     @JsMethod("setRightSuspendedView")
@@ -245,12 +245,12 @@ public class SDDJStagePanelView extends HMBase<FrameLayout> {
             rightSuspendedView.setOnSizeChangeListener(new HummerLayout.OnSizeChangeListener() {
                 @Override
                 public void onSizeChanged(int w, int h, int oldw, int oldh) {
-                    stagePanel.A0();
+                    stagePanel.refreshSuspendedLayout();
                 }
             });
         }
         // Same as the left side: a null view keeps the previous rightSuspendedView.
-        stagePanel.M();
+        stagePanel.refreshSuspendViews();
     }
 
     @JsMethod("setStageSlideChangingListener")
@@ -298,19 +298,19 @@ public class SDDJStagePanelView extends HMBase<FrameLayout> {
 
     private LAStageBaseConfig createStageBaseConfig(int radius) {
         LACommunicateConfig communicateConfig = new LACommunicateConfig();
-        communicateConfig.m(radius);
+        communicateConfig.setOffsetX(radius);
 
         LAShadowConfig shadowConfig = new LAShadowConfig();
-        shadowConfig.f(false);
+        shadowConfig.setEnabled(false);
 
         LAStageBaseConfig stageBaseConfig = new LAStageBaseConfig();
-        stageBaseConfig.r(communicateConfig);
-        stageBaseConfig.D(shadowConfig);
-        stageBaseConfig.x(radius);
-        stageBaseConfig.s("#00FFFFFF");
-        stageBaseConfig.w("#00FFFFFF");
-        stageBaseConfig.z(true);
-        stageBaseConfig.y(false);
+        stageBaseConfig.setCommunicateConfig(communicateConfig);
+        stageBaseConfig.setShadowConfig(shadowConfig);
+        stageBaseConfig.setCornerRadius(radius);
+        stageBaseConfig.setBackgroundColor("#00FFFFFF");
+        stageBaseConfig.setContentBackgroundColor("#00FFFFFF");
+        stageBaseConfig.setClickable(true);
+        stageBaseConfig.setShadowVisible(false);
 
         return stageBaseConfig;
     }
@@ -318,7 +318,7 @@ public class SDDJStagePanelView extends HMBase<FrameLayout> {
     private void init() {
         stagePanel = new LAStagePanel(getContext());
         stagePanel.setStagePanelDataListener(stagePanelDataListener);
-        stagePanel.B(stagePanelSlideListener);
+        stagePanel.addSlideListener(stagePanelSlideListener);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         getView().addView(stagePanel, params);
         Omega.trackEvent("stage_panel_init");
@@ -411,8 +411,8 @@ public class SDDJStagePanelView extends HMBase<FrameLayout> {
         @Override
         public LAStageFollowConfig followConfigInStagePanel() {
             LAStageFollowConfig config = new LAStageFollowConfig();
-            config.p(false);
-            config.A(LANavigationType.Move);
+            config.setVisible(false);
+            config.setNavigationType(LANavigationType.Move);
             return config;
         }
 

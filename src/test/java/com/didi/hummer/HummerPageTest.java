@@ -8,8 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
+import android.text.style.ForegroundColorSpan;
+import android.text.Spanned;
 
 import com.didi.hummer.adapter.navigator.NavPage;
+import com.didi.hummer.component.text.Text;
 import com.didi.hummer.adapter.navigator.impl.DefaultNavigatorAdapter;
 import com.didi.hummer.adapter.tracker.PerfCustomInfo;
 import com.didi.hummer.context.HummerContext;
@@ -114,6 +118,27 @@ public class HummerPageTest {
         float density = app.getResources().getDisplayMetrics().density;
         assertEquals(10 * density, HummerStyleUtils.g(10), 0.001f);
         assertEquals(app.getResources().getDisplayMetrics().widthPixels, HummerStyleUtils.g("750px"), 0.5f);
+    }
+
+    @Test
+    public void textTakesItsFontFromTheNamespacesFontAdapterAndShowsRichText() {
+        List<String> asked = new ArrayList<>();
+        Hummer.f(app, new HummerConfig.Builder().B("fonts").w((context, family, style) -> {
+            asked.add(family);
+            return Typeface.MONOSPACE;
+        }).r());
+        Text text = new Text(new HummerContext(new HummerLayout(app), "fonts"), null, "price");
+        text.setFontFamily("Barlow");
+        assertEquals(Collections.singletonList("Barlow"), asked);
+        assertSame(Typeface.MONOSPACE, text.getView().getTypeface());
+
+        text.setRichText(Arrays.asList(Collections.singletonMap("text", "12"), Map.of("text", " yuan", "color", "#F00")));
+        Spanned shown = (Spanned) text.getView().getText();
+        assertEquals("12 yuan", shown.toString());
+        ForegroundColorSpan[] colours = shown.getSpans(0, shown.length(), ForegroundColorSpan.class);
+        assertEquals(1, colours.length);
+        assertEquals(2, shown.getSpanStart(colours[0]));
+        assertEquals(Color.RED, colours[0].getForegroundColor());
     }
 
     @Test

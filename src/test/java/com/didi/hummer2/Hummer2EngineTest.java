@@ -6,8 +6,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
+import com.didi.hummer2.adapter.navigator.NavPage;
+import com.didi.hummer2.adapter.navigator.impl.DefaultIntentCreator;
 import com.didi.hummer2.bridge.JsiFunction;
 import com.didi.hummer2.bridge.JsiNumber;
 import com.didi.hummer2.bridge.JsiObject;
@@ -28,6 +31,7 @@ import com.didi.hummerx2.device.component.HMXVibrator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -154,6 +158,35 @@ public class Hummer2EngineTest {
         context.invoke("HMXFileReader", null, "readString", new JsiString("notes/trip.txt"), answer, answer);
 
         assertEquals("trip 7", awaitAnswer(answers));
+    }
+
+    /** A Hummer2 page opens in the engine's page screen, which loads the page's script from its url into the page's engine. */
+    @Test
+    public void hummer2PageLoadsItsScriptIntoTheEngine() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/hm2_home.js", exchange -> {
+            byte[] body = "new View()".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            NavPage page = new NavPage();
+            page.url = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/hm2_home.js";
+            Intent intent = new DefaultIntentCreator().c(RuntimeEnvironment.getApplication(), page);
+
+            HummerActivity activity = Robolectric.buildActivity(HummerActivity.class, intent).setup().get();
+            HummerScriptContext context = (HummerScriptContext) activity.c.k();
+            for (int i = 0; i < 50 && context.getRuntime().getScriptUrls().isEmpty(); i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            assertEquals(List.of(page.url), context.getRuntime().getScriptUrls());
+        } finally {
+            server.stop(0);
+        }
     }
 
     private static Object awaitAnswer(BlockingQueue<Object> answers) throws InterruptedException {

@@ -257,7 +257,7 @@ public abstract class BaseHummer2Activity extends HummerActivity implements Perm
     }
 
     @Override
-    public void z1(HummerContext context) {
-        super.z1(context);
+    public void configureHummerContext(HummerContext context) {
+        super.configureHummerContext(context);
     }
 }

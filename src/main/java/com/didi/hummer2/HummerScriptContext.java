@@ -1,0 +1,34 @@
+package com.didi.hummer2;
+
+import android.content.Context;
+
+import com.didi.hummer2.engine.ScriptRuntime;
+
+/**
+ * The context of one Hummer2 page as its scripts run in it: the page's HummerContext with the
+ * engine's script runtime, and whether the last script it ran rendered the page (s).
+ */
+public class HummerScriptContext extends HummerContext {
+
+    private final ScriptRuntime runtime = new ScriptRuntime();
+    private boolean rendered;
+
+    public HummerScriptContext(Context context, String namespace) {
+        super(context, namespace);
+    }
+
+    /** Runs a page's script under its url; true when it rendered the page. */
+    public boolean evaluateJavaScript(String script, String url) {
+        rendered = runtime.evaluate(script, url);
+        return rendered;
+    }
+
+    public ScriptRuntime getRuntime() {
+        return runtime;
+    }
+
+    /** Whether the last script run here rendered the page. */
+    public boolean s() {
+        return rendered;
+    }
+}

@@ -17,7 +17,9 @@ import com.didi.hummer2.bridge.JsiObject;
 import com.didi.hummer2.bridge.JsiString;
 import com.didi.hummer2.bridge.convert.ValueParser;
 import com.didi.hummer2.compact.HummerConfigCompat;
+import com.didi.hummer2.compact.hummer.notifycenter.UnityNotifyCenterInvoker;
 import com.didi.hummer2.compact.hummer2.Hummer2ConfigBuilder;
+import com.didi.hummer2.module.component.notifycenter.NotifyCenterEvent;
 import com.didi.hummer2.trace.DefaultTrackerAdapter;
 import com.didi.hummer2.register.JsiValueAdapterRegister$$hummerx_devices;
 import com.didi.hummerx2.appinfo.HMXClipboard$$Invoker;
@@ -26,6 +28,8 @@ import com.didi.hummerx2.files.HMXFileReader$$Invoker;
 import com.didi.hummerx2.files.HMXFileWriter$$Invoker;
 import com.didi.hummerx2.internal.http.HMXIHttpClient;
 import com.didi.hummerx2.internal.http.HMXIHttpClient$$Invoker;
+import com.didi.hummerx2.internal.pay.HMXIUniPay$$Invoker;
+import com.didi.hummerx2.internal.utils.ErrorCodeUtils;
 import com.sun.net.httpserver.HttpServer;
 import com.didi.hummerx2.device.component.HMXVibrator;
 
@@ -187,6 +191,39 @@ public class Hummer2EngineTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** Opening the unified pay without its params tells the listeners of the page's namespace that a pay begins and ends, and answers with a param error. */
+    @Test
+    public void uniPayTellsThePagesNamespaceAndRejectsMissingParams() {
+        HummerContext context = new HummerContext(RuntimeEnvironment.getApplication(), "pay-page");
+        context.registerInvoker(new HMXIUniPay$$Invoker());
+        List<Object> heard = new ArrayList<>();
+        Hummer.e().addEventListener("pay-page", "kHMXIUniPayWillEnter", new JsiFunction(args -> heard.add(((NotifyCenterEvent) args[0]).key)));
+        Hummer.e().addEventListener("pay-page", "kHMXIUniPayDidExit", new JsiFunction(args -> heard.add(((NotifyCenterEvent) args[0]).key)));
+        Hummer.e().addEventListener("other", "kHMXIUniPayWillEnter", new JsiFunction(args -> heard.add("other")));
+        List<Object> errors = new ArrayList<>();
+
+        Object pay = context.createInstance("HMXIUniPay");
+        context.invoke("HMXIUniPay", pay, "openUniPay", new JsiObject(), null, new JsiFunction(args -> errors.add(args[0])));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("kHMXIUniPayWillEnter", "kHMXIUniPayDidExit"), heard);
+        assertEquals(ErrorCodeUtils.Common.PARAM_ERROR_CODE, ((ErrorCodeUtils.Error) errors.get(0)).errno);
+    }
+
+    /** A Hummer1 page's event reaches the Hummer2 listeners of its bundle, a JSON text as the parsed object. */
+    @Test
+    public void hummer1EventReachesTheBundlesHummer2Listeners() {
+        List<Object> heard = new ArrayList<>();
+        Hummer.e().addEventListener("bundle-a", "orderChanged", new JsiFunction(args -> heard.add(((NotifyCenterEvent) args[0]).value)));
+        Hummer.e().addEventListener("bundle-b", "orderChanged", new JsiFunction(args -> heard.add("b")));
+
+        new UnityNotifyCenterInvoker("bundle-a", true).invoke(null, "triggerEvent", "orderChanged", "{\"id\":\"7\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, heard.size());
+        assertEquals("7", ((Map<?, ?>) heard.get(0)).get("id"));
     }
 
     private static Object awaitAnswer(BlockingQueue<Object> answers) throws InterruptedException {

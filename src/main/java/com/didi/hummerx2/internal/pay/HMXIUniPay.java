@@ -21,7 +21,7 @@ import java.util.Map;
  * 统一支付
  */
 @Keep
-@HMComponent(TAG)
+@HMComponent("HMXIUniPay")
 public class HMXIUniPay extends Component {
 
     private static final String TAG = "HMXIUniPay";
@@ -166,6 +166,6 @@ public class HMXIUniPay extends Component {
         NotifyCenterEvent event = new NotifyCenterEvent(name, null);
         // The event is scoped to this context's namespace, so only listeners in that namespace
         // receive it.
-        Hummer.e().w(hummerContext.getNamespace(), name, event);
+        Hummer.e().k(hummerContext.getNamespace(), name, event);
     }
 }

@@ -147,9 +147,9 @@ public class DiAudioBusinessStrategy extends BusinessStrategy<DiAudioGuideParam,
     public BaseDetectPresenter createDetectPresenter(FragmentActivity activity, PageParams pageParams, DetectStrategy detectStrategy) {
         detectPresenter = new DetectPresenterImpl(activity, pageParams, detectStrategy, this) {
             @Override
-            public VideoConfig[] getVideoConfigs() {
+            public VideoConfig[] createVideoConfigs() {
 
-                return super.getVideoConfigs();
+                return super.createVideoConfigs();
             }
 
             @Override
@@ -163,7 +163,7 @@ public class DiAudioBusinessStrategy extends BusinessStrategy<DiAudioGuideParam,
             }
 
             @Override
-            public void onExitClicked() {
+            public void showExitDialog() {
                 getDialog().showQuitDialog(new OneSdkFaceNotifyDialog.CustomClickListener() {
                     @Override
                     public void onClick() {
@@ -431,12 +431,12 @@ public class DiAudioBusinessStrategy extends BusinessStrategy<DiAudioGuideParam,
     }
 
     @Override
-    public void onUploadFailed(int errCode, String errMsg, JSONObject extraJson) {
+    public void handleError(int errCode, String errMsg, JSONObject extraJson) {
         // Recording is re-enabled before the dialog so that a retry can record again.
         allowRecord = true;
         createBuryPoint().trackCompareFail(errCode);
         createBuryPoint().trackFailDialogShow(errCode);
-        detectPresenter.getDialog().showConfirmDialog(OneSdkManager.getLocalizedString(R.string.audio_fail_dialog_title), new SpannableString(errMsg),
+        detectPresenter.getDialog().showSpannableFaceNotifyDialog(OneSdkManager.getLocalizedString(R.string.audio_fail_dialog_title), new SpannableString(errMsg),
                 OneSdkManager.getLocalizedString(R.string.audio_fail_dialog_pos), new OneSdkFaceNotifyDialog.CustomClickListener() {
                     @Override
                     public void onClick() {
@@ -506,7 +506,7 @@ public class DiAudioBusinessStrategy extends BusinessStrategy<DiAudioGuideParam,
         params.put("video1", video1File);
 
         // The YUV frame is rotated by 270 degrees while being converted to JPEG.
-        final byte[] bestPic = DFileUtils.yuvToJpeg(picWithScore.image, picWithScore.width, picWithScore.height, 270);
+        final byte[] bestPic = DFileUtils.toRotatedJpeg(picWithScore.image, picWithScore.width, picWithScore.height, 270);
 
         // The request body is complete only inside onWaterMarkReady; the callback fires either
         // there or with the error, never both from this code.

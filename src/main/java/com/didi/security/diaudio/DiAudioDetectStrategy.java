@@ -167,7 +167,7 @@ public class DiAudioDetectStrategy extends DetectStrategy {
 
                     if (ApolloHolder.isWsgTrigger()) {
                         // 湿哥打点
-                        SecurityWrapper.trackEvent(traceName, params.toString());
+                        SecurityWrapper.collect(traceName, params.toString());
                     }
 
                     if (ApolloHolder.isCollectDeviceInfo()) {
@@ -484,7 +484,7 @@ public class DiAudioDetectStrategy extends DetectStrategy {
             public void onFinish() {
                 controller.getBuryPoint().trackTimeout();
                 controller.getDialog()
-                        .showDialog(OneSdkManager.getLocalizedString(R.string.audio_fail_dialog_title),
+                        .showSpannableFaceNotifyDialog(OneSdkManager.getLocalizedString(R.string.audio_fail_dialog_title),
                                 new SpannableString(OneSdkManager.getLocalizedString(R.string.audio_fail_timeout)),
                                 OneSdkManager.getLocalizedString(R.string.audio_fail_dialog_pos), new OneSdkFaceNotifyDialog.CustomClickListener() {
                                     @Override
@@ -861,7 +861,7 @@ public class DiAudioDetectStrategy extends DetectStrategy {
                 FaceDetectHelper.PicWithScore bestPic = faceDetectHelper.getBestPic();
                 // The best frame is compressed with a 270 rotation, tagged with oneId and
                 // encrypted with the same key as the JSON before being attached as image1.
-                byte[] rawData = DFileUtils.compressToJpeg(bestPic.image, bestPic.width, bestPic.height, 270);
+                byte[] rawData = DFileUtils.toRotatedJpeg(bestPic.image, bestPic.width, bestPic.height, 270);
                 byte[] jpgData = JpgUtils.embedInfoInBytes(context, rawData, param.oneId);
                 byte[] encryptedBytes = Encrypter.encryptBytes(jpgData, key);
                 MultiSerializerForAccessSecurity.MemJpg img = new MultiSerializerForAccessSecurity.MemJpg(encryptedBytes, "image1");

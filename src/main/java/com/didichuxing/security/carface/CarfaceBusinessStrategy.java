@@ -147,7 +147,7 @@ public class CarfaceBusinessStrategy extends BusinessStrategy<CarfaceGuideParam,
                         // is no longer ready, only STATE_ERROR is dispatched and no upload result is
                         // reported.
                         if(!OneSdkManager.isReady()){
-                            dispatchStateErrorOf(OneSdkError.STATE_ERROR, null);
+                            dispatchError(OneSdkError.STATE_ERROR, null);
                             return;
                         }
                         try {
@@ -186,7 +186,7 @@ public class CarfaceBusinessStrategy extends BusinessStrategy<CarfaceGuideParam,
                     public void onFailure(IOException e) {
                         loading.dismiss();
                         if(!OneSdkManager.isReady()){
-                            dispatchStateErrorOf(OneSdkError.STATE_ERROR, null);
+                            dispatchError(OneSdkError.STATE_ERROR, null);
                             return;
                         }
                         getController().getBuryPoint().reportUploadResult(OneSdkError.NETWORK_EXCEPTION.code, e+"", startTime, System.currentTimeMillis());
@@ -685,7 +685,7 @@ public class CarfaceBusinessStrategy extends BusinessStrategy<CarfaceGuideParam,
                 // Once a detect page exists, a failed capture retries there. Otherwise the guide's
                 // finish handling runs.
                 if (detectPresenter != null) {
-                    detectPresenter.restartCapture();
+                    detectPresenter.restartDetect();
                 } else {
                     onCaptureFinished();
                 }
@@ -896,7 +896,7 @@ public class CarfaceBusinessStrategy extends BusinessStrategy<CarfaceGuideParam,
                     if (!captureData.decodedFromBytes) {
                         // 坐标也放进去.
                         PhotoFrameConfig config = getController().getPhotoFrameConfig();
-                        params.coordinate = config.left + "," + (config.top) + "," + (config.right) + "," + (config.bottom);
+                        params.coordinate = config.frameLeft + "," + (config.frameTop) + "," + (config.frameRight) + "," + (config.frameBottom);
 
                         params.plateCoordinate = captureData.plateXMin + "," + captureData.plateYMin + "," + captureData.plateXMax + "," + captureData.plateYMax;
                     }

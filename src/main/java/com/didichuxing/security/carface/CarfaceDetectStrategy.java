@@ -94,7 +94,7 @@ public class CarfaceDetectStrategy extends DetectStrategy {
             // picture was queued.
             DetectController controller = getController();
             Bitmap picBitmap = controller.convertPreviewFrame(picBytes, width, height, 80);
-            businessStrategy.handleErrorPic(errorCode, picBitmap);
+            businessStrategy.uploadErrorImage(errorCode, picBitmap);
             controller.getBuryPoint().reportDetectStats(phase, frameCount, noCarCount, plateIssueCount, stateThreeCount, blurCount, miscCount, tooFarCount, tooCloseCount, lowLightCount);
         }
     }

@@ -734,7 +734,7 @@ public class OcrUploadHelper {
                         data.put("bizcode", String.valueOf(getOneSdkParam().bizCode));
                         data.put("oneid", getOneSdkParam().oneId);
                         data.put("scene", "doorgod");
-                        SecurityWrapper.reportEvent("bluetooth", data.toString());
+                        SecurityWrapper.collect("bluetooth", data.toString());
                     } catch (Throwable t) {
                     }
                 }
@@ -867,17 +867,17 @@ public class OcrUploadHelper {
 
                             // A zero divisor gives a ratio of 0 instead of a division by zero. All
                             // derived scan and scale values then become 0.
-                            float screenX2PreviewX = 0 == config.o ? 0 : previewWidth / config.o;
-                            float screenY2PreviewY = 0 == config.n ? 0 : previewHeight / config.n;
+                            float screenX2PreviewX = 0 == config.surfaceWidth ? 0 : (float) previewWidth / config.surfaceWidth;
+                            float screenY2PreviewY = 0 == config.surfaceHeight ? 0 : (float) previewHeight / config.surfaceHeight;
 
-                            dataJson.scan_x1 = config.b * screenX2PreviewX;
-                            dataJson.scan_x2 = config.c * screenX2PreviewX;
-                            dataJson.scan_y1 = config.d * screenY2PreviewY;
-                            dataJson.scan_y2 = config.e * screenY2PreviewY;
+                            dataJson.scan_x1 = config.frameLeft * screenX2PreviewX;
+                            dataJson.scan_x2 = config.frameRight * screenX2PreviewX;
+                            dataJson.scan_y1 = config.frameTop * screenY2PreviewY;
+                            dataJson.scan_y2 = config.frameBottom * screenY2PreviewY;
                             // This uses the same ratios as the coordinates above, so the remaining
                             // extent is expressed in preview units as well.
-                            dataJson.scale_x = (config.o - config.c) * screenX2PreviewX;
-                            dataJson.scale_y = (config.n - config.e) * screenY2PreviewY;
+                            dataJson.scale_x = (config.surfaceWidth - config.frameRight) * screenX2PreviewX;
+                            dataJson.scale_y = (config.surfaceHeight - config.frameBottom) * screenY2PreviewY;
                         }
                     } else if(null != finalCaptureData.detectResult.bankcardResultBean){
                         BankcardResultBean bankcardResult = finalCaptureData.detectResult.bankcardResultBean;

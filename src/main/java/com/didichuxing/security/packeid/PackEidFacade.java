@@ -273,7 +273,7 @@ public class PackEidFacade {
         if (OneSdkError.SUCCESS.code == params.eventType) {
             buryPoint.trackSuccess(params.startTime, params.endTime, params.cards, AccessSecurityHttpHelper.getAccessSecurityKey(getGuideUrl()));
         } else {
-            buryPoint.trackError(params.eventType, params.pageName, params.startTime, params.endTime, AccessSecurityHttpHelper.getAccessSecurityKey(getGuideUrl()));
+            buryPoint.trackGuideError(params.eventType, params.pageName, params.startTime, params.endTime, AccessSecurityHttpHelper.getAccessSecurityKey(getGuideUrl()));
         }
     }
 

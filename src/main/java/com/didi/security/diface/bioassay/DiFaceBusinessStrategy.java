@@ -111,7 +111,7 @@ public class DiFaceBusinessStrategy extends BusinessStrategy<DiFaceGuideParam, D
     public String recordPath;
     public String videoPath;
     /**
-     * Cleared by startUpload while an upload is in flight. handleFailure and proceedToNextCard set
+     * Cleared by startUpload while an upload is in flight. handleError and proceedToNextCard set
      * it back, and the detect presenter reads it through isEnabled.
      */
     public boolean detectEnabled = true;//检测步骤是否开启
@@ -440,7 +440,7 @@ public class DiFaceBusinessStrategy extends BusinessStrategy<DiFaceGuideParam, D
     }
 
     /**
-     * Server error codes that lead to the compare-failed or appeal dialog in handleFailure. 666666
+     * Server error codes that lead to the compare-failed or appeal dialog in handleError. 666666
      * is grouped with them there.
      */
     public static final  int CODE_COMPARE_FAILED = 100001;
@@ -480,7 +480,7 @@ public class DiFaceBusinessStrategy extends BusinessStrategy<DiFaceGuideParam, D
     }
 
     @Override
-    public void handleFailure(int errorCode, String errorMessage,JSONObject jsonObject) {
+    public void handleError(int errorCode, String errorMessage,JSONObject jsonObject) {
         if (TextUtils.equals("1",guideResponse.isBarrierFree)){
             getController().showMessage("onesdk_face_meglive_failed.mp3");
         }
@@ -638,13 +638,13 @@ public class DiFaceBusinessStrategy extends BusinessStrategy<DiFaceGuideParam, D
             if(getController()!=null){
                 PhotoFrameConfig config = getController().getPhotoFrameConfig();
                 if(config != null){
-                    multiSerializerParams.put("offsety",config.offsetY);
+                    multiSerializerParams.put("offsety",config.offset);
                     try {
                         JSONObject offsetJson = new JSONObject();
-                        offsetJson.put("top",String.valueOf(config.top));
-                        offsetJson.put("left",String.valueOf(config.left));
-                        offsetJson.put("bottom",String.valueOf(config.bottom));
-                        offsetJson.put("right",String.valueOf(config.right));
+                        offsetJson.put("top",String.valueOf(config.marginTop));
+                        offsetJson.put("left",String.valueOf(config.marginLeft));
+                        offsetJson.put("bottom",String.valueOf(config.marginBottom));
+                        offsetJson.put("right",String.valueOf(config.marginRight));
                         extraMap.put("imageEdgeOffset",offsetJson);
                     }catch (Throwable t){
                         LogUtils.printException(t);
@@ -705,7 +705,7 @@ public class DiFaceBusinessStrategy extends BusinessStrategy<DiFaceGuideParam, D
                         // one exists. Every other plan sends the best picture again as "envPic".
                         if (4 != guideResponse.alivePlan) {
                             if (10 == guideResponse.alivePlan) {
-                                PicWithScore smartActionPicture = captureData.smartActionPicture;
+                                PicWithScore smartActionPicture = captureData.bestPicture;
                                 if (smartActionPicture != null && smartActionPicture.imageBytes != null) {
                                     int degree;
                                     if (ApolloHolder.isAutoRotateMatched()) {
@@ -943,7 +943,7 @@ public class DiFaceBusinessStrategy extends BusinessStrategy<DiFaceGuideParam, D
     }
 
     /**
-     * Reuses one detect view across strategies, so state reset by handleFailure applies to the
+     * Reuses one detect view across strategies, so state reset by handleError applies to the
      * view on screen.
      */
     @Override
@@ -1061,7 +1061,7 @@ public class DiFaceBusinessStrategy extends BusinessStrategy<DiFaceGuideParam, D
 
             @Override
             public void showFaceNotifyDialog(OneSdkFaceNotifyDialog.CustomClickListener leftListener, OneSdkFaceNotifyDialog.CustomClickListener rightListener) {
-                getDialog().W(leftListener, rightListener);
+                getDialog().showQuitCaptureDialog(leftListener, rightListener);
             }
 
             @Override
@@ -1092,7 +1092,7 @@ public class DiFaceBusinessStrategy extends BusinessStrategy<DiFaceGuideParam, D
             @Override
             public void showExitDialog() {
                 getBuryPoint().trackExitDialog(guideResponse.alivePlan, "fail");
-                getDialog().W(new OneSdkFaceNotifyDialog.CustomClickListener() {
+                getDialog().showQuitCaptureDialog(new OneSdkFaceNotifyDialog.CustomClickListener() {
                     @Override
                     public void onClick() {
                         getBuryPoint().trackExitDialogCancel();
@@ -1152,7 +1152,7 @@ public class DiFaceBusinessStrategy extends BusinessStrategy<DiFaceGuideParam, D
 
             @Override
             public void showDialog(OneSdkFaceNotifyDialog.CustomClickListener leftListener, OneSdkFaceNotifyDialog.CustomClickListener rightListener) {
-                getDialog().W(leftListener, rightListener);
+                getDialog().showQuitCaptureDialog(leftListener, rightListener);
             }
         };
     }
@@ -1458,7 +1458,7 @@ public class DiFaceBusinessStrategy extends BusinessStrategy<DiFaceGuideParam, D
         }
 
         OneSdkManager.getDetectProcess().onUploadStart();
-        // Turns detection off while uploading. handleFailure and proceedToNextCard turn it back
+        // Turns detection off while uploading. handleError and proceedToNextCard turn it back
         // on.
         detectEnabled = false;
         detectView.onStateChanged(guideResponse.alivePlan);

@@ -460,12 +460,12 @@ public class DiFaceDetectStrategy extends DetectStrategy {
                     // 上报offset
                     PhotoFrameConfig config = getController().getPhotoFrameConfig();
                     if (config != null) {
-                        object.put("offsety", config.offsetY);
+                        object.put("offsety", config.offset);
                         JSONObject outData = new JSONObject();
-                        outData.put("top", String.valueOf(config.top));
-                        outData.put("left", String.valueOf(config.left));
-                        outData.put("bottom", String.valueOf(config.bottom));
-                        outData.put("right", String.valueOf(config.right));
+                        outData.put("top", String.valueOf(config.marginTop));
+                        outData.put("left", String.valueOf(config.marginLeft));
+                        outData.put("bottom", String.valueOf(config.marginBottom));
+                        outData.put("right", String.valueOf(config.marginRight));
                         object.put("imageEdgeOffset", outData);
                     }
                 }
@@ -509,7 +509,7 @@ public class DiFaceDetectStrategy extends DetectStrategy {
                 if (padBitmap != null) {
                     // The preview frame is converted to JPEG with a 270-degree rotation before
                     // compression and encryption.
-                    byte[] data2 = DFileUtils.toRotatedJpeg(padBitmap.data, padBitmap.width, padBitmap.height, 270);
+                    byte[] data2 = DFileUtils.toRotatedJpeg(padBitmap.imageBytes, padBitmap.width, padBitmap.height, 270);
                     byte[] pic1 = JpgUtils.embedInfoInBytes(context, data2, param.oneId);
                     pic1 = Encrypter.encryptBytes(pic1, secret);
                     MultiSerializerForAccessSecurity.MemJpg memJpg = new MultiSerializerForAccessSecurity.MemJpg(pic1, "image1");
@@ -557,7 +557,7 @@ public class DiFaceDetectStrategy extends DetectStrategy {
                     if (ApolloHolder.isWsgTrigger()) {
                         // The security event is triggered only when the switch is on. The memory
                         // and battery report is controlled by a separate switch.
-                        SecurityWrapper.triggerEvent(params[0], data.toString());
+                        SecurityWrapper.collect(params[0], data.toString());
                     }
                     if (ApolloHolder.isCollectDeviceInfo()) {
                         // 上报内存和电量
@@ -873,13 +873,13 @@ public class DiFaceDetectStrategy extends DetectStrategy {
 
     @Override
     public boolean needsLiveness() {
-        // The invalid-status plan always needs liveness. Otherwise this follows the base class's
+        // The FPP plan always needs liveness. Otherwise this follows the base class's
         // hasFaceDetect, not this class's override.
-        return ConUtil.isInvalidStatus(alivePlan) ? true : super.hasFaceDetect();
+        return ConUtil.isFppPlan(alivePlan) ? true : super.hasFaceDetect();
     }
 
     public boolean needsOffsetCorrection() {
-        if (ConUtil.isInvalidStatus(alivePlan)) {
+        if (ConUtil.isFppPlan(alivePlan)) {
             return false;
         }
         if (steady == null) {
@@ -906,9 +906,9 @@ public class DiFaceDetectStrategy extends DetectStrategy {
 
     @Override
     public void onDetectResult(@NonNull DetectResultBean bean, byte[] frame, int width, int height) {
-        // For the invalid-status plan, every frame goes to the fpp helper, which must already
+        // For the FPP plan, every frame goes to the fpp helper, which must already
         // exist (startDetect creates it). The detect helper is never used for this plan.
-        if (ConUtil.isInvalidStatus(alivePlan)) {
+        if (ConUtil.isFppPlan(alivePlan)) {
             fppDetectHelper.onPreviewFrame(frame, width, height);
             return;
         }
@@ -917,13 +917,13 @@ public class DiFaceDetectStrategy extends DetectStrategy {
             if (bean.diFaceResultBean == null) {
                 return;
             }
-            if (ConUtil.isTerminalStatus(alivePlan)) {
+            if (ConUtil.isVideoCheckPlan(alivePlan)) {
                 int faceFlag = bean.diFaceResultBean.face_flag;
                 // A face_flag outside 0 to 3 moves the record detector to state 2 only once per
                 // attempt. startDetect clears the flag for the colour plans.
                 if (faceFlag != 0 && 1 != faceFlag && 2 != faceFlag && 3 != faceFlag && !faceFlagReported) {
                     faceFlagReported = true;
-                    getBusinessStrategyInstance().getRecordDetector().onStateChanged(2, null);
+                    getBusinessStrategyInstance().getRecordDetector().recordStep(2, null);
                 }
             }
             detectHelper.processResult(bean.diFaceResultBean, frame, width, height, bean.extra);
@@ -931,7 +931,7 @@ public class DiFaceDetectStrategy extends DetectStrategy {
     }
 
     public final boolean checkCompareEnabled() {
-        return guideResult != null && guideResult.isCompareEnabled() && !ConUtil.isInvalidStatus(alivePlan);
+        return guideResult != null && guideResult.isCompareEnabled() && !ConUtil.isFppPlan(alivePlan);
     }
 
     public void showTip(String msg) {
@@ -973,7 +973,7 @@ public class DiFaceDetectStrategy extends DetectStrategy {
         if (checkCompareEnabled()) {
             AlphaOnesdk.getInstance().setNewFaceQuality(1 == guideResult.isFaceQualityConfig, 1 == guideResult.multipleFaces.effect);
             AlphaOnesdk.getInstance().setNewFaceQualityThreshold(
-                    ConUtil.isTerminalStatus(alivePlan),
+                    ConUtil.isVideoCheckPlan(alivePlan),
                     guideResult.incompleteFace.threshold,
                     guideResult.minRatioFace.threshold,
                     guideResult.maxRatioFace.threshold,
@@ -988,9 +988,9 @@ public class DiFaceDetectStrategy extends DetectStrategy {
                     );
             if (DebugUtils.isDebug()) {
                 new StringBuilder("AlphaOnesdk.setNewFaceQ(").append("isNewFaceQuality=").append((1 == guideResult.isFaceQualityConfig)).append(",isCheckMultipleFaces=").append((1 == guideResult.multipleFaces.effect)).append(")");
-                new StringBuilder("AlphaOnesdk.setNewFaceQThresh(").append("isNeedcolor=").append(ConUtil.isTerminalStatus(alivePlan)).append(",incompleteFace=").append(guideResult.incompleteFace.threshold).append(",minRatioFace=").append(guideResult.minRatioFace.threshold).append(",maxRatioFace=").append(guideResult.maxRatioFace.threshold).append(",centerRatioFace=").append(guideResult.centerRatioFace.threshold).append(",multipleFaces=").append(guideResult.multipleFaces.threshold).append(",pitch=").append(guideResult.pitch.threshold).append(",yaw=").append(guideResult.yaw.threshold).append(",occlusion=").append(guideResult.occlusion.threshold).append(",illumination=").append(guideResult.illumination.threshold).append(",sharpness=").append(guideResult.sharpness.threshold).append(",qualityComparisonScore=").append(guideResult.qualityComparisonScore.threshold).append(")");
+                new StringBuilder("AlphaOnesdk.setNewFaceQThresh(").append("isNeedcolor=").append(ConUtil.isVideoCheckPlan(alivePlan)).append(",incompleteFace=").append(guideResult.incompleteFace.threshold).append(",minRatioFace=").append(guideResult.minRatioFace.threshold).append(",maxRatioFace=").append(guideResult.maxRatioFace.threshold).append(",centerRatioFace=").append(guideResult.centerRatioFace.threshold).append(",multipleFaces=").append(guideResult.multipleFaces.threshold).append(",pitch=").append(guideResult.pitch.threshold).append(",yaw=").append(guideResult.yaw.threshold).append(",occlusion=").append(guideResult.occlusion.threshold).append(",illumination=").append(guideResult.illumination.threshold).append(",sharpness=").append(guideResult.sharpness.threshold).append(",qualityComparisonScore=").append(guideResult.qualityComparisonScore.threshold).append(")");
             }
-        } else if (ConUtil.isTerminalStatus(alivePlan)) {
+        } else if (ConUtil.isVideoCheckPlan(alivePlan)) {
             AlphaOnesdk.getInstance().setColorParams(true, guideColorInfo.minRatio, guideColorInfo.maxRatio, guideColorInfo.yawThreshold, guideColorInfo.pitchThreshold);
             if (DebugUtils.isDebug()) {
                 new StringBuilder("AlphaOnesdk.setColorParams(").append("isNeedcolor=").append(true).append(",colorminRatio=").append(guideColorInfo.minRatio).append(",colormaxRatio=").append(guideColorInfo.maxRatio).append(",color_yaw_thresh=").append(guideColorInfo.yawThreshold).append(",color_pitch_thresh=").append(guideColorInfo.pitchThreshold).append(")");
@@ -1019,10 +1019,10 @@ public class DiFaceDetectStrategy extends DetectStrategy {
             }
         }
 
-        // The invalid-status plan uses the fpp helper and returns here, skipping random params,
+        // The FPP plan uses the fpp helper and returns here, skipping random params,
         // the liveness helper and the detect helper. The helper is created only on the first start
         // and is then kept.
-        if (ConUtil.isInvalidStatus(alivePlan)) {
+        if (ConUtil.isFppPlan(alivePlan)) {
             if (fppDetectHelper != null) {
                 return;
             }
@@ -1110,7 +1110,7 @@ public class DiFaceDetectStrategy extends DetectStrategy {
                 registerLightSensor();
             }
             faceFlagReported = false;
-            getBusinessStrategyInstance().getRecordDetector().onStateChanged(1, null);
+            getBusinessStrategyInstance().getRecordDetector().recordStep(1, null);
         } else {
             detectView.updateProgress(-1, 0);
             if (checkCompareEnabled()) {
@@ -1118,7 +1118,7 @@ public class DiFaceDetectStrategy extends DetectStrategy {
                 detectView.loadWireframeImage(guideResult.wireframeUrl);
             }
         }
-        if (!ConUtil.isInvalidStatus(alivePlan)) {
+        if (!ConUtil.isFppPlan(alivePlan)) {
             // The detect helper is built only on the first start. Later starts reuse it, so config
             // changes after that are not applied to it.
             if (detectHelper == null) {

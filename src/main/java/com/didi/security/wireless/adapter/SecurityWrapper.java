@@ -172,4 +172,22 @@ public final class SecurityWrapper {
             return "{}";
         }
     }
+
+    /**
+     * The device facts of an event that a business triggers, with its own data (a JSON object,
+     * kept as text when it isn't one) under "data".
+     */
+    public static String collect(String event, String data) {
+        try {
+            JSONObject json = new JSONObject(collect(event));
+            try {
+                json.put("data", new JSONObject(data));
+            } catch (JSONException | NullPointerException e) {
+                json.put("data", data == null ? "" : data);
+            }
+            return json.toString();
+        } catch (JSONException e) {
+            return "{}";
+        }
+    }
 }

@@ -50,7 +50,7 @@ public class MasManager {
         MAS.setGetTimeOffset(new MASConfig.IGetTimeOffset() {
             @Override
             public long a() {
-                BundleContext bundleContext = SwarmLauncher.d().c().L();
+                BundleContext bundleContext = SwarmLauncher.getInstance().getBundle().getBundleContext();
                 if (bundleContext == null) {
                     return 0;
                 }

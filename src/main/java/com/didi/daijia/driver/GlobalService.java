@@ -21,7 +21,7 @@ import com.didi.alvilix.driver.base.sound.DJSpeechService;
 import com.didi.alvilix.driver.module.PushIMManager;
 import com.didi.alvilix.driver.module.event.DriverStateChangedEvent;
 import com.didi.alvilix.driver.module.monitor.MonitorManager;
-import com.didi.daijia.driver.module.safedrive.SafeDriveTracker;
+import com.didi.alvilix.driver.module.safedrive.SafeDriveTracker;
 import com.didi.alvilix.driver.module.saferide.DJSafeRideTracker;
 import com.didi.alvilix.driver.push.PushManager;
 import com.didi.alvilix.driver.service.HoneyGlobalService;

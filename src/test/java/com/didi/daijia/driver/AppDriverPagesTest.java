@@ -9,13 +9,22 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.didi.alvilix.driver.base.eventbus.EventManager;
+import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.didi.alvilix.driver.hummer.navigator.HummerIntentFactory;
 import com.didi.alvilix.driver.module.game.DJGameADActivity;
 import com.didi.alvilix.driver.module.game.DJGameActivity;
 import com.didi.alvilix.driver.module.game.DJGameExtActivity;
 import com.didi.alvilix.driver.module.game.DJGameManager;
 import com.didi.alvilix.driver.ui.dialog.ChooseGenderDialog;
+import com.didi.daijia.driver.component.gohome.GoHomeActivity;
+import com.didi.daijia.driver.component.gohome.model.DriverDO;
+import com.didi.daijia.driver.component.gohome.net.TogetherDataResponse;
 import com.didi.daijia.driver.ui.activity.DJAcceptOrderActivity;
 import com.didi.daijia.driver.ui.activity.DJHummerActivity;
 import com.didi.daijia.driver.ui.activity.DJLoginActivity;
@@ -28,7 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** How the app-driver pages are reached: Hummer urls and game links. */
+import java.util.Arrays;
+import java.util.Collections;
+
+/** How the app-driver pages are reached (Hummer urls, game links) and what some of them show. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDriverPagesTest {
 
@@ -76,6 +88,31 @@ public class AppDriverPagesTest {
         assertTrue(dialog.submitButton.isEnabled());
         dialog.submitButton.performClick();
         assertEquals(1, picked[0]);
+    }
+
+    @Test
+    public void togetherDataFillsTheGoHomeDriverListAndItsSummary() {
+        // The app's start opens the preferences (DJApplication.initBaseSetting); the manifest
+        // doesn't name App yet.
+        PrefGlobal.init(RuntimeEnvironment.getApplication(), "valet");
+        Intent intent = new Intent().putExtra(GoHomeActivity.EXTRA_POI_INPUT, false);
+        GoHomeActivity page = Robolectric.buildActivity(GoHomeActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_go_home_open).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.ll_go_home_closed).getVisibility());
+
+        DriverDO me = new DriverDO();
+        me.address = "West Gate";
+        TogetherDataResponse res = new TogetherDataResponse();
+        res.driverList = Arrays.asList(new DriverDO(), new DriverDO());
+        res.poiNearDriverList = Collections.singletonList(new DriverDO());
+        res.currentDriver = me;
+        EventManager.post(res);
+
+        assertEquals("3 drivers are going your way",
+                ((TextView) page.findViewById(R.id.go_home_open_hint)).getText().toString());
+        assertEquals("Going to: West Gate",
+                ((TextView) page.findViewById(R.id.go_home_open_addr)).getText().toString());
+        assertEquals(2, ((RecyclerView) page.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     private static String started(Application app) {

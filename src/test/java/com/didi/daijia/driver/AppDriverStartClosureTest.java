@@ -20,10 +20,13 @@ import com.didi.alvilix.driver.base.module.phone.PhoneStateMonitor;
 import com.didi.alvilix.driver.base.utils.ValidUtils;
 import com.didi.alvilix.driver.module.http.carrot.CarrotInit;
 import com.didi.alvilix.driver.module.monitor.MonitorManager;
+import com.didi.alvilix.driver.module.safedrive.SafeDriveTracker;
 import com.didi.alvilix.driver.web.DJWebFusionAct;
 import com.didi.daijia.driver.component.gohome.view.PushableAutoCompleteTextView;
 import com.didi.daijia.driver.ui.activity.PaymentActivity;
 import com.didiglobal.carrot.CarrotParam;
+import com.didichuxing.tracklib.BizInfo;
+import com.didichuxing.tracklib.BizManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +81,17 @@ public class AppDriverStartClosureTest {
         MonitorManager.init(app);
         shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");
         assertTrue(heard.contains("ring"));
+    }
+
+    @Test
+    public void safeDriveSamplingFollowsTheDriverStateAfterLogin() {
+        SafeDriveTracker.getInstance().init(RuntimeEnvironment.getApplication());
+        BizInfo biz = BizManager.getInstance().getBizInfo(261);
+        assertEquals(261, biz.getDriverInfo().getBizType());
+        SafeDriveTracker.getInstance().onDriverStateChanged(4);
+        assertTrue(biz.isTracking());
+        SafeDriveTracker.getInstance().onDriverStateChanged(0);
+        assertFalse(biz.isTracking());
     }
 
     @Test

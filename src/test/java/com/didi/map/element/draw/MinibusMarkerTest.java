@@ -1,20 +1,31 @@
 package com.didi.map.element.draw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 
+import com.didi.common.map.Map;
+import com.didi.common.map.adapter.emptymapadapter.EmptyMapProvider;
+import com.didi.map.element.draw.fence.FenceManagement;
+import com.didi.map.element.draw.fence.MapFence;
 import com.didi.map.element.draw.model.MinibusAddressMarkerData;
 import com.didi.map.element.draw.view.MinibusBubbleMarkerView;
+import com.sdk.poibase.model.poi.FenceInfo;
+import com.sdk.poibase.model.poi.FenceLatLng;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The minibus station bubble: a long station name is cut, an empty note reads "near". */
+import java.util.ArrayList;
+
+/** The minibus station bubble: a long station name is cut, an empty note reads "near"; the fences drawn on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class MinibusMarkerTest {
 
@@ -34,5 +45,32 @@ public class MinibusMarkerTest {
         assertEquals(View.GONE, view.findViewById(R.id.im_text).getVisibility());
         View content = view.findViewById(R.id.layout_content);
         assertEquals(content.getMeasuredWidth() + 16, view.findViewById(R.id.bubble_shadow_container).getLayoutParams().width);
+    }
+
+    @Test
+    public void aFenceOutlineIsClosedAndReplacedByTheNextFence() {
+        Application app = RuntimeEnvironment.getApplication();
+        Map map = new Map(app, new EmptyMapProvider().createMapDelegate(app, false));
+        map.getView().layout(0, 0, 1000, 1000);
+        FenceManagement fences = new FenceManagement(app, map);
+        FenceInfo square = new FenceInfo();
+        square.fenceId = "7";
+        square.polygon = new ArrayList<>();
+        double[][] corners = {{39.90, 116.40}, {39.90, 116.41}, {39.91, 116.41}, {39.91, 116.40}};
+        for (double[] corner : corners) {
+            FenceLatLng vertex = new FenceLatLng();
+            vertex.lat = corner[0];
+            vertex.lng = corner[1];
+            square.polygon.add(vertex);
+        }
+
+        fences.attachToMap(square);
+        fences.attachToMap(square);
+        assertEquals(1, fences.getMapFences().size());
+        MapFence fence = fences.getMapFence("7");
+        assertEquals(5, fence.getVertexes().size());
+        assertEquals(fence.getVertexes().get(0), fence.getVertexes().get(4));
+        fences.detachFromMap();
+        assertTrue(fences.getMapFences().isEmpty());
     }
 }

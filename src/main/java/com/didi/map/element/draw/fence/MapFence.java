@@ -80,11 +80,11 @@ public class MapFence {
 
         final LineOptions lineOptions = new LineOptions();
         final PolygonOptions mPolygonOptions = new PolygonOptions();
-        lineOptions.setLineStyle(1);
+        lineOptions.setStyle(1);
         lineOptions.setZIndex(3);
         lineOptions.setTextureName("dotted_line_texture.png");
         lineOptions.setPoints(mVertexes);
-        lineOptions.setWidth(7.0);
+        lineOptions.setWidth(7);
 
         mPolygonOptions.setStrokeColor(Color.parseColor("#1A94DADE"));
         mPolygonOptions.addPointList(mVertexes);

@@ -432,7 +432,7 @@ public class FenceController {
         // length.
         if (this.line == null) {
             LineOptions options = new LineOptions();
-            options.setType(4);
+            options.setLineType(4);
             options.setColor(Color.parseColor("#3CBCA3"));
             options.setPoints(lines);
             options.setLength(dip2px(context, 2));

@@ -38,6 +38,9 @@ import com.sdk.address.report.ReasonItemAdapter;
 import com.sdk.address.util.CheckParamUtil;
 import com.sdk.address.util.NestScrollViewExposeHelper;
 import com.sdk.address.util.PoiSelectUtils;
+import com.sdk.address.waypointV6.widget.EditTextActionListener;
+import com.sdk.address.waypointV6.widget.WayPointCompleteViewV6;
+import com.sdk.address.waypointV6.widget.WayPointEditTextErasableV6;
 import com.sdk.address.widget.ChannelView;
 import com.sdk.address.widget.DepartureConfirmCityAndAddressItem;
 import com.sdk.address.widget.DotLoadingView;
@@ -109,6 +112,40 @@ public class AddressWidgetsTest {
 
         view.findViewById(R.id.iv_switch).performClick();
         assertEquals(1, clicks.get());
+    }
+
+    @Test
+    public void wayPointFieldShowsItsClearIconAndTellsItsListener() {
+        WayPointEditTextErasableV6 field = new WayPointEditTextErasableV6(context);
+        ArrayList<Boolean> shown = new ArrayList<>();
+        field.setEditTextActionListener(new EditTextActionListener() {
+            @Override
+            public void setClearButtonVisible(boolean visible) {
+                shown.add(visible);
+            }
+
+            @Override
+            public void onEditTextClear() {
+            }
+        });
+
+        field.setClearIconVisible(true);
+        assertNotNull(field.getCompoundDrawables()[2]);
+        field.setClearIconVisible(false);
+        assertNull(field.getCompoundDrawables()[2]);
+        assertEquals(Arrays.asList(true, false), shown);
+    }
+
+    @Test
+    public void wayPointDoneButtonColoursFollowItsState() {
+        WayPointCompleteViewV6 done = new WayPointCompleteViewV6(context);
+
+        done.setEnableState();
+        assertFalse(done.isComplete());
+        assertEquals(context.getColor(R.color.way_point_complete_enable_color_v6), done.getCurrentTextColor());
+        done.setNormalState();
+        assertTrue(done.isComplete());
+        assertEquals(context.getColor(R.color.way_point_complete_normal_color_v6), done.getCurrentTextColor());
     }
 
     @Test

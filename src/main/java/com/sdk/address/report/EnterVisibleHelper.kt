@@ -91,12 +91,12 @@ class EnterVisibleHelper(private val targetView: View) {
 
     init {
         targetView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-            override fun onViewAttachedToWindow(v: View?) {
+            override fun onViewAttachedToWindow(v: View) {
                 targetView.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
                 targetView.viewTreeObserver.addOnWindowFocusChangeListener(windowFocusListener)
             }
 
-            override fun onViewDetachedFromWindow(v: View?) {
+            override fun onViewDetachedFromWindow(v: View) {
                 // Cancels a pending notification so the listener is not called after detach.
                 handler.removeMessages(MSG_CHECK_VISIBLE)
 

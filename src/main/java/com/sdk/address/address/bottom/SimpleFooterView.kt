@@ -48,8 +48,7 @@ public abstract class SimpleFooterView(context: Context) :
 
     override fun onClick(v: View?) {}
 
-    override val view: View
-        get() = this
+    override fun getView(): View = this
 
     override fun onExpose() {
         //曝光

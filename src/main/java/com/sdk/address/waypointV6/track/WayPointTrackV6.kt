@@ -131,19 +131,19 @@ object WayPointTrackV6 {
     }
 
     fun trackShareCancel() {
-        Omega.trackEvent("map_reclist_sharecoast_ck", HashMap())
+        Omega.trackEvent("map_reclist_sharecoast_ck", HashMap<String, Any?>())
     }
 
     fun trackShareToast() {
-        Omega.trackEvent("map_reclist_sharetoast_sw", HashMap())
+        Omega.trackEvent("map_reclist_sharetoast_sw", HashMap<String, Any?>())
     }
 
     fun trackRecTogetherClick() {
-        Omega.trackEvent("map_rec_together_ck", HashMap())
+        Omega.trackEvent("map_rec_together_ck", HashMap<String, Any?>())
     }
 
     fun trackRecTogetherShow() {
-        Omega.trackEvent("map_rec_together_sw", HashMap())
+        Omega.trackEvent("map_rec_together_sw", HashMap<String, Any?>())
     }
 
     fun trackBackFromDestConfirm(param: PoiSelectParam<*, *>?) {

@@ -22,7 +22,7 @@ class WayPointAddTipsViewV6(context: Context) : RelativeLayout(context) {
         setClickable(true)
         LayoutInflater.from(context).inflate(R.layout.way_point_tips_layout_view_v6, this)
         closeView = findViewById<View>(R.id.way_point_address_click_tips_close) as ImageView
-        textView = findViewById(R.id.way_point_address_click_tips_text)
+        textView = findViewById<TextView>(R.id.way_point_address_click_tips_text)!!
         // Negative top margin of 14dp lifts the tip above its anchor; 58dp keeps it clear of the
         // right edge.
         val y = -PoiSelectUtils.dp2px(context, 14f)

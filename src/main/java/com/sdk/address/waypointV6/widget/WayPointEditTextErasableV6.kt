@@ -234,7 +234,7 @@ class WayPointEditTextErasableV6 @JvmOverloads constructor(
         // When clearing is disabled, calls are dropped entirely and the flag keeps its last value.
         if (canShowClear) {
             clearIconVisible = visible
-            actionListener?.onClearIconVisibleChanged(visible)
+            actionListener?.setClearButtonVisible(visible)
             val icon = if (visible) mClearDrawable else null
             // The drawable's own visibility is what onTouchEvent, clearText and hover handling
             // check.

@@ -35,9 +35,9 @@ class BottomAddressRvSubFooterLayout : FrameLayout {
         // The layout must contain these ids, or findViewById returns null and the non-null
         // assignment throws.
         mapSelectEntranceView =
-            findViewById(R.id.poi_one_address_rv_sub_footer_map_select_entrance_container)
+            findViewById<View>(R.id.poi_one_address_rv_sub_footer_map_select_entrance_container)!!
 
-        poweredByLogo = findViewById(R.id.poi_one_address_rv_sub_footer_powered_by_logo)
+        poweredByLogo = findViewById<ImageView>(R.id.poi_one_address_rv_sub_footer_powered_by_logo)!!
 
     }
 

@@ -8,7 +8,7 @@ import com.sdk.poibase.model.commute.CommuteParam
 import com.sdk.poibase.model.commute.CommuteResult
 
 class CommuteInfoModel(context: Context) {
-    private val api: IPoiBaseApi = PoiBaseApiFactory.createDidiApi(context)
+    private val api: IPoiBaseApi = PoiBaseApiFactory.createPoiBaseApi(context)
 
     /**
      * Both fetch methods pass the callback straight to the API; a null callback is handed over

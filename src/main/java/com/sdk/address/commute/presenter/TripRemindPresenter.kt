@@ -109,7 +109,7 @@ class TripRemindPresenter(
                 if (null != commuteResult && commuteResult.errno == 0) {
                     // Once the view is destroyed, nothing touches it and successCallback is not
                     // run.
-                    if (view.isViewDestroyed) {
+                    if (view.isViewDestroyed()) {
                         return
                     }
                     view.hideLoading()
@@ -124,7 +124,7 @@ class TripRemindPresenter(
 
             override fun onFail(e: IOException?) {
                 LogUtils.log(TAG, "onFail() Error: $e")
-                if (view.isViewDestroyed) {
+                if (view.isViewDestroyed()) {
                     return
                 }
                 view.hideLoading()
@@ -203,7 +203,7 @@ class TripRemindPresenter(
                 if (null != commuteResult?.commuteInfo) {
                     // Only errno == 0 with a non-null commuteInfo reaches the view updates below.
                     if (commuteResult.errno == 0) {
-                        if (view.isViewDestroyed) {
+                        if (view.isViewDestroyed()) {
                             return
                         }
                     } else {
@@ -260,7 +260,7 @@ class TripRemindPresenter(
             override fun onFail(e: IOException?) {
                 LogUtils.log(TAG, "onFail() Error: $e")
                 // After the view is destroyed, onSaveResult is not called.
-                if (view.isViewDestroyed) {
+                if (view.isViewDestroyed()) {
                     return
                 }
                 //记录开关的设置状态、
@@ -311,7 +311,7 @@ class TripRemindPresenter(
                 if (null != commuteResult && commuteResult.errno == 0) {
                     // When the view is destroyed, onComplete is never invoked, so callers must not
                     // wait on it in that case.
-                    if (view.isViewDestroyed) {
+                    if (view.isViewDestroyed()) {
                         return
                     }
                 } else {
@@ -327,7 +327,7 @@ class TripRemindPresenter(
 
             override fun onFail(e: IOException?) {
                 LogUtils.log(TAG, "onFail() Error: $e")
-                if (view.isViewDestroyed) {
+                if (view.isViewDestroyed()) {
                     return
                 }
                 // onComplete(false) covers network errors, a null result and a non-zero errno

@@ -61,7 +61,7 @@ public interface IUploadVideoRequester extends RpcService {
        * 方便调用的静态方法
        */
       public static IUploadVideoRequester createRequester(Context context) {
-         return new RpcServiceFactory(context).newRpcService(IUploadVideoRequester.class, HttpUtils.g());
+         return new RpcServiceFactory(context).newRpcService(IUploadVideoRequester.class, HttpUtils.getBaseUrl());
       }
    }
 }

@@ -29,6 +29,7 @@ import com.didi.hummerx2.files.HMXFileWriter$$Invoker;
 import com.didi.hummerx2.internal.http.HMXIHttpClient;
 import com.didi.hummerx2.internal.http.HMXIHttpClient$$Invoker;
 import com.didi.hummerx2.internal.pay.HMXIUniPay$$Invoker;
+import com.didi.hummerx2.photo.HMXScreenShot$$Invoker;
 import com.didi.hummerx2.internal.utils.ErrorCodeUtils;
 import com.sun.net.httpserver.HttpServer;
 import com.didi.hummerx2.device.component.HMXVibrator;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -224,6 +226,22 @@ public class Hummer2EngineTest {
 
         assertEquals(1, heard.size());
         assertEquals("7", ((Map<?, ?>) heard.get(0)).get("id"));
+    }
+
+    /** A script takes a screenshot of its page: the page is saved as a JPEG under the app's screenshots folder and the script gets its path. */
+    @Test
+    public void screenShotSavesThePageAsAJpeg() throws Exception {
+        HummerActivity activity = Robolectric.buildActivity(HummerActivity.class).setup().get();
+        HummerContext context = activity.c.k();
+        context.registerInvoker(new HMXScreenShot$$Invoker());
+        BlockingQueue<Object> answers = new LinkedBlockingQueue<>();
+        JsiFunction answer = new JsiFunction(args -> answers.add(args[0]));
+
+        context.invoke("HMXScreenShot", null, "takeScreenShot", null, new JsiString("trip"), new JsiNumber(0.8), answer, answer);
+
+        String path = (String) awaitAnswer(answers);
+        assertTrue(path, path.endsWith("screenshots/trip.jpg"));
+        assertTrue(new File(path).length() > 0);
     }
 
     private static Object awaitAnswer(BlockingQueue<Object> answers) throws InterruptedException {

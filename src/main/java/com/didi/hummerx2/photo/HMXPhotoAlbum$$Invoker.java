@@ -20,7 +20,7 @@ public class HMXPhotoAlbum$$Invoker extends BaseInvoker<HMXPhotoAlbum> {
             case "saveToAlbum":
                 // Each missing or null argument becomes a default, so a call with fewer arguments
                 // still reaches saveToAlbum.
-                Element element = args.length <= 0 || args[0] == null ? null : (Element) HummerObjectUtil.d(hummerContext, args[0]);
+                Element element = args.length <= 0 || args[0] == null ? null : (Element) HummerObjectUtil.toObjectValue(args[0]);
                 String fileName = args.length <= 1 || args[1] == null ? null : HummerObjectUtil.toStringValue(args[1]);
                 // A missing quality becomes 0, which gives a JPEG quality of 0 after scaling.
                 float quality = args.length <= 2 || args[2] == null ? 0 : HummerObjectUtil.f(args[2]);

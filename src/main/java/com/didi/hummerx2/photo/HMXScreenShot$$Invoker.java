@@ -19,7 +19,7 @@ public class HMXScreenShot$$Invoker extends BaseInvoker<HMXScreenShot> {
     public Object onInvoke(HummerContext hummerContext, HMXScreenShot module, String method, Object[] args) {
         switch (method) {
             case "takeScreenShot":
-                Element element = args.length <= 0 || args[0] == null ? null : (Element) HummerObjectUtil.d(hummerContext, args[0]);
+                Element element = args.length <= 0 || args[0] == null ? null : (Element) HummerObjectUtil.toObjectValue(args[0]);
                 String fileName = args.length <= 1 || args[1] == null ? null : HummerObjectUtil.toStringValue(args[1]);
                 // A missing quality becomes 0, which gives a JPEG quality of 0 after scaling.
                 float quality = args.length <= 2 || args[2] == null ? 0 : HummerObjectUtil.f(args[2]);

@@ -7,10 +7,10 @@ import android.view.View;
 
 import com.didi.hummer2.bridge.JsiFunction;
 import com.didi.hummer2.render.Element;
-import com.didi.hummerx2.utils.BitmapUtils;
-import com.didi.hummerx2.utils.FileUtils;
-import com.didi.hummerx2.utils.Global;
-import com.didi.hummerx2.utils.OutputToAlbum;
+import com.didi.hummerx.utils.BitmapUtils;
+import com.didi.hummerx.utils.FileUtils;
+import com.didi.hummerx.utils.Global;
+import com.didi.hummerx.utils.OutputToAlbum;
 
 import java.io.File;
 import java.io.IOException;
@@ -59,32 +59,32 @@ public class Save2StorageHelper {
 
     public static void saveBitmap(final Context context, View eleView, final String fileName, float quality,
             final JsiFunction success, final JsiFunction fail, final boolean copyToAlbum) {
-        final String pathName = FileUtils.c(context);
+        final String pathName = FileUtils.getScreenshotDir(context);
         // Rejects names that resolve outside the storage folder, such as "../x.jpg", so no file is
         // written elsewhere.
         if (fileName == null || !isInsideFolder(pathName, fileName)) {
             invokeCallback(fail, 1000000, "入参有误");
             return;
         }
-        final Bitmap bitmap = BitmapUtils.a(context, eleView);
+        final Bitmap bitmap = BitmapUtils.getScreenshotByBitmap(context, eleView);
         // Quality is scaled from 0..1 to a percentage, e.g. 0.85 becomes 85; abs turns a negative
         // input positive.
         int finalQuality = Math.abs(Math.round(quality * 100));
-        BitmapUtils.c(bitmap, pathName, fileName, finalQuality, new BitmapUtils.SaveBitmapCallback() {
+        BitmapUtils.saveBitmapAsync(bitmap, pathName, fileName, finalQuality, new BitmapUtils.SaveBitmapCallback() {
             @Override
             public void success(final String filePath) {
                 if (copyToAlbum) {
                     try {
                         // An album copy failure is swallowed, and success is still reported with
                         // the saved path.
-                        OutputToAlbum.a(new File(filePath), context, fileName, null);
+                        OutputToAlbum.copyToAlbum(new File(filePath), context, fileName, null);
                     } catch (Exception e) {
                         // the saved file is still reported even if copying it to the album fails
                     }
                 }
-                // Success is posted through Global.b rather than called directly from the save
+                // Success is posted through Global.postMainThread rather than called directly from the save
                 // callback.
-                Global.b(new Runnable() {
+                Global.postMainThread(new Runnable() {
                     @Override
                     public void run() {
                         if (null != success) {
@@ -97,7 +97,7 @@ public class Save2StorageHelper {
             @Override
             public void failed() {
                 if (fail != null) {
-                    Global.b(new Runnable() {
+                    Global.postMainThread(new Runnable() {
                         @Override
                         public void run() {
                             reportError(fail, 1001000, "保存文件失败");

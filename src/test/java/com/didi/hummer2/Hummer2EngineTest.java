@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.didi.hummer2.adapter.navigator.NavPage;
 import com.didi.hummer2.adapter.navigator.impl.DefaultIntentCreator;
@@ -29,7 +30,10 @@ import com.didi.hummerx2.files.HMXFileWriter$$Invoker;
 import com.didi.hummerx2.internal.http.HMXIHttpClient;
 import com.didi.hummerx2.internal.http.HMXIHttpClient$$Invoker;
 import com.didi.hummerx2.internal.pay.HMXIUniPay$$Invoker;
+import com.didi.hummerx2.internal.wsg.HMXIWSGAdapter$$Invoker;
 import com.didi.hummerx2.photo.HMXScreenShot$$Invoker;
+import com.didi.hummerx2.record.HMXMic;
+import com.didi.hummerx2.record.HMXMic$$Invoker;
 import com.didi.hummerx2.internal.utils.ErrorCodeUtils;
 import com.sun.net.httpserver.HttpServer;
 import com.didi.hummerx2.device.component.HMXVibrator;
@@ -242,6 +246,28 @@ public class Hummer2EngineTest {
         String path = (String) awaitAnswer(answers);
         assertTrue(path, path.endsWith("screenshots/trip.jpg"));
         assertTrue(new File(path).length() > 0);
+    }
+
+    /** Without the record permission, and no screen to ask from, the script's record check fails with the no-permission code. */
+    @Test
+    public void micCheckFailsWithoutTheRecordPermission() {
+        HummerContext context = new HummerContext(RuntimeEnvironment.getApplication(), "driver");
+        context.registerInvoker(new HMXMic$$Invoker());
+        List<Object> answers = new ArrayList<>();
+
+        context.invoke("HMXMic", null, "checkRecord", new JsiFunction(args -> answers.add("recorded")), new JsiFunction(args -> answers.add(args[0])));
+
+        assertEquals(HMXMic.NO_PERMISSION_CODE, ((ErrorCodeUtils.Error) answers.get(0)).errno);
+    }
+
+    /** A script reads the device's custom id that the security guard reports: the Android id. */
+    @Test
+    public void wsgGivesTheDevicesAndroidId() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+        HummerContext context = new HummerContext(RuntimeEnvironment.getApplication(), "driver");
+        context.registerInvoker(new HMXIWSGAdapter$$Invoker());
+
+        assertEquals("a1b2c3", context.invoke("HMXIWSGAdapter", null, "getCustomId"));
     }
 
     private static Object awaitAnswer(BlockingQueue<Object> answers) throws InterruptedException {

@@ -41,6 +41,7 @@ public class HummerConfig {
     private final List<HummerRegister> registers;
     private final boolean debuggable;
     private final IFontAdapter fontAdapter;
+    private final String appId;
     private final Object option;
     private final boolean[] switches;
 
@@ -56,6 +57,7 @@ public class HummerConfig {
         registers = Collections.unmodifiableList(new ArrayList<>(builder.registers));
         debuggable = builder.debuggable;
         fontAdapter = builder.fontAdapter;
+        appId = builder.appId;
         option = builder.option;
         switches = builder.switches.clone();
     }
@@ -105,6 +107,11 @@ public class HummerConfig {
         return fontAdapter;
     }
 
+    /** The app id the namespace's pages report under; null when the app set none. */
+    public String getAppId() {
+        return appId;
+    }
+
     public static class Builder {
         private String namespace;
         private JSLogger.Logger jsLogger;
@@ -116,6 +123,7 @@ public class HummerConfig {
         private final List<HummerRegister> registers = new ArrayList<>();
         private boolean debuggable;
         private IFontAdapter fontAdapter;
+        private String appId;
         private Object option;
         private final boolean[] switches = new boolean[3];
 
@@ -130,6 +138,12 @@ public class HummerConfig {
         /** build */
         public HummerConfig r() {
             return new HummerConfig(this);
+        }
+
+        /** setAppId (the compat config's app id) */
+        public Builder s(String appId) {
+            this.appId = appId;
+            return this;
         }
 
         public Builder s(boolean on) {

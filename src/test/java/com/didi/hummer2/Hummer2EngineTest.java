@@ -17,6 +17,8 @@ import com.didi.hummer2.bridge.JsiNumber;
 import com.didi.hummer2.bridge.JsiObject;
 import com.didi.hummer2.bridge.JsiString;
 import com.didi.hummer2.bridge.convert.ValueParser;
+import com.didi.hummer.HummerSDK;
+import com.didi.hummer2.compact.HummerCompat;
 import com.didi.hummer2.compact.HummerConfigCompat;
 import com.didi.hummer2.compact.hummer.notifycenter.UnityNotifyCenterInvoker;
 import com.didi.hummer2.compact.hummer2.Hummer2ConfigBuilder;
@@ -268,6 +270,18 @@ public class Hummer2EngineTest {
         context.registerInvoker(new HMXIWSGAdapter$$Invoker());
 
         assertEquals("a1b2c3", context.invoke("HMXIWSGAdapter", null, "getCustomId"));
+    }
+
+    /** The app's compat config starts Hummer1 with its app id and, in Hummer2 mode, Hummer2 under the same namespace. */
+    @Test
+    public void compatStartsBothEnginesInHummer2Mode() {
+        HummerConfigCompat compat = new HummerConfigCompat.Builder(RuntimeEnvironment.getApplication())
+                .f0("compat-page").I("788119").K(HummerConfigCompat.MODE_HUMMER2).H();
+
+        HummerCompat.a(compat);
+
+        assertEquals("788119", HummerSDK.f("compat-page").getAppId());
+        assertEquals("compat-page", Hummer.d("compat-page").getNamespace());
     }
 
     private static Object awaitAnswer(BlockingQueue<Object> answers) throws InterruptedException {

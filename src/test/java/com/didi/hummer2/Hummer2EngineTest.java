@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.didi.hummer2.adapter.navigator.NavPage;
 import com.didi.hummer2.adapter.navigator.impl.DefaultIntentCreator;
@@ -16,6 +17,8 @@ import com.didi.hummer2.bridge.JsiNumber;
 import com.didi.hummer2.bridge.JsiObject;
 import com.didi.hummer2.bridge.JsiString;
 import com.didi.hummer2.bridge.convert.ValueParser;
+import com.didi.hummer.HummerSDK;
+import com.didi.hummer2.compact.HummerCompat;
 import com.didi.hummer2.compact.HummerConfigCompat;
 import com.didi.hummer2.compact.hummer.notifycenter.UnityNotifyCenterInvoker;
 import com.didi.hummer2.compact.hummer2.Hummer2ConfigBuilder;
@@ -29,6 +32,10 @@ import com.didi.hummerx2.files.HMXFileWriter$$Invoker;
 import com.didi.hummerx2.internal.http.HMXIHttpClient;
 import com.didi.hummerx2.internal.http.HMXIHttpClient$$Invoker;
 import com.didi.hummerx2.internal.pay.HMXIUniPay$$Invoker;
+import com.didi.hummerx2.internal.wsg.HMXIWSGAdapter$$Invoker;
+import com.didi.hummerx2.photo.HMXScreenShot$$Invoker;
+import com.didi.hummerx2.record.HMXMic;
+import com.didi.hummerx2.record.HMXMic$$Invoker;
 import com.didi.hummerx2.internal.utils.ErrorCodeUtils;
 import com.sun.net.httpserver.HttpServer;
 import com.didi.hummerx2.device.component.HMXVibrator;
@@ -39,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -224,6 +232,56 @@ public class Hummer2EngineTest {
 
         assertEquals(1, heard.size());
         assertEquals("7", ((Map<?, ?>) heard.get(0)).get("id"));
+    }
+
+    /** A script takes a screenshot of its page: the page is saved as a JPEG under the app's screenshots folder and the script gets its path. */
+    @Test
+    public void screenShotSavesThePageAsAJpeg() throws Exception {
+        HummerActivity activity = Robolectric.buildActivity(HummerActivity.class).setup().get();
+        HummerContext context = activity.c.k();
+        context.registerInvoker(new HMXScreenShot$$Invoker());
+        BlockingQueue<Object> answers = new LinkedBlockingQueue<>();
+        JsiFunction answer = new JsiFunction(args -> answers.add(args[0]));
+
+        context.invoke("HMXScreenShot", null, "takeScreenShot", null, new JsiString("trip"), new JsiNumber(0.8), answer, answer);
+
+        String path = (String) awaitAnswer(answers);
+        assertTrue(path, path.endsWith("screenshots/trip.jpg"));
+        assertTrue(new File(path).length() > 0);
+    }
+
+    /** Without the record permission, and no screen to ask from, the script's record check fails with the no-permission code. */
+    @Test
+    public void micCheckFailsWithoutTheRecordPermission() {
+        HummerContext context = new HummerContext(RuntimeEnvironment.getApplication(), "driver");
+        context.registerInvoker(new HMXMic$$Invoker());
+        List<Object> answers = new ArrayList<>();
+
+        context.invoke("HMXMic", null, "checkRecord", new JsiFunction(args -> answers.add("recorded")), new JsiFunction(args -> answers.add(args[0])));
+
+        assertEquals(HMXMic.NO_PERMISSION_CODE, ((ErrorCodeUtils.Error) answers.get(0)).errno);
+    }
+
+    /** A script reads the device's custom id that the security guard reports: the Android id. */
+    @Test
+    public void wsgGivesTheDevicesAndroidId() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+        HummerContext context = new HummerContext(RuntimeEnvironment.getApplication(), "driver");
+        context.registerInvoker(new HMXIWSGAdapter$$Invoker());
+
+        assertEquals("a1b2c3", context.invoke("HMXIWSGAdapter", null, "getCustomId"));
+    }
+
+    /** The app's compat config starts Hummer1 with its app id and, in Hummer2 mode, Hummer2 under the same namespace. */
+    @Test
+    public void compatStartsBothEnginesInHummer2Mode() {
+        HummerConfigCompat compat = new HummerConfigCompat.Builder(RuntimeEnvironment.getApplication())
+                .f0("compat-page").I("788119").K(HummerConfigCompat.MODE_HUMMER2).H();
+
+        HummerCompat.a(compat);
+
+        assertEquals("788119", HummerSDK.f("compat-page").getAppId());
+        assertEquals("compat-page", Hummer.d("compat-page").getNamespace());
     }
 
     private static Object awaitAnswer(BlockingQueue<Object> answers) throws InterruptedException {

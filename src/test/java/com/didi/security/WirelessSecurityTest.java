@@ -61,6 +61,8 @@ public class WirelessSecurityTest {
         JSONObject json = new JSONObject(SecurityWrapper.collect("open"));
         assertTrue(json.has("deviceId"));
         assertEquals("open", json.getString("event"));
+        JSONObject withData = new JSONObject(SecurityWrapper.collect("bluetooth", "{\"scene\":\"carface\"}"));
+        assertEquals("carface", withData.getJSONObject("data").getString("scene"));
     }
 
     @Test

@@ -15,8 +15,8 @@ public class GpsInfo {
         }
 
         try {
-            DIDILocationManager manager = DIDILocationManager.x(context);
-            DIDILocation location = manager.a();
+            DIDILocationManager manager = DIDILocationManager.getInstance(context);
+            DIDILocation location = manager.getLastLocation();
             StringBuilder sba = new StringBuilder();
             if (location != null) {
                 double first = location.getLongitude();

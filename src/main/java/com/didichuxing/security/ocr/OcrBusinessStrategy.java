@@ -121,7 +121,7 @@ public class OcrBusinessStrategy extends BusinessStrategy<GuideParam, GuideRespo
             return;
         }
 
-        appFunction.report(json);
+        appFunction.onJsonResult(json);
     }
 
     public static void reportText(String text) {
@@ -134,7 +134,7 @@ public class OcrBusinessStrategy extends BusinessStrategy<GuideParam, GuideRespo
             return;
         }
 
-        appFunction.log(text);
+        appFunction.onStringResult(text);
     }
 
     public static void reportMessage(String msg) {
@@ -145,7 +145,7 @@ public class OcrBusinessStrategy extends BusinessStrategy<GuideParam, GuideRespo
             return;
         }
 
-        appFunction.log(msg);
+        appFunction.onStringResult(msg);
     }
 
     /**
@@ -284,9 +284,9 @@ public class OcrBusinessStrategy extends BusinessStrategy<GuideParam, GuideRespo
     }
 
     @Override
-    public void handleErrorAction(int action, String errorText, JSONObject data) {
+    public void handleError(int action, String errorText, JSONObject data) {
         if (!getUploadHelper().handleErrorCode(action, errorText, data)) {
-            super.handleErrorAction(action, errorText, data);
+            super.handleError(action, errorText, data);
         }
     }
 
@@ -566,7 +566,7 @@ public class OcrBusinessStrategy extends BusinessStrategy<GuideParam, GuideRespo
                 public void onCaptureFailed() {
                     super.onCaptureFailed();
                     if (getDzjPresenterOf(OcrBusinessStrategy.this) != null) {
-                        getDzjPresenterOf(OcrBusinessStrategy.this).resetDetect();
+                        getDzjPresenterOf(OcrBusinessStrategy.this).restartDetect();
                     }
                 }
 
@@ -620,7 +620,7 @@ public class OcrBusinessStrategy extends BusinessStrategy<GuideParam, GuideRespo
                 public void onCaptureFailed() {
                     super.onCaptureFailed();
                     if (getDoorGodPresenterOf(OcrBusinessStrategy.this) != null) {
-                        getDoorGodPresenterOf(OcrBusinessStrategy.this).resetDetect();
+                        getDoorGodPresenterOf(OcrBusinessStrategy.this).restartDetect();
                     }
                 }
 
@@ -669,7 +669,7 @@ public class OcrBusinessStrategy extends BusinessStrategy<GuideParam, GuideRespo
                 public void onCaptureFailed() {
                     super.onCaptureFailed();
                     if (getDoorGodPresenterOf(OcrBusinessStrategy.this) != null) {
-                        getDoorGodPresenterOf(OcrBusinessStrategy.this).resetDetect();
+                        getDoorGodPresenterOf(OcrBusinessStrategy.this).restartDetect();
                     }
                 }
 
@@ -870,7 +870,7 @@ public class OcrBusinessStrategy extends BusinessStrategy<GuideParam, GuideRespo
             public void onCaptureFailed() {
                 super.onCaptureFailed();
                 if (getDoorGodPresenterOf(OcrBusinessStrategy.this) != null) {
-                    getDoorGodPresenterOf(OcrBusinessStrategy.this).resetDetect();
+                    getDoorGodPresenterOf(OcrBusinessStrategy.this).restartDetect();
                 }
             }
 

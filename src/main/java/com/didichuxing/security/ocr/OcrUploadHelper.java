@@ -23,6 +23,7 @@ import com.didi.safety.onesdk.callback.DarkMarkCallback;
 import com.didi.safety.onesdk.config.PhotoFrameConfig;
 import com.didi.safety.onesdk.http.SystemParam;
 import com.didi.safety.onesdk.manager.OneSdkManager;
+import com.didichuxing.dfbasesdk.utils.WebviewActUtils;
 import com.didi.safety.onesdk.mark.MarkPicHelper;
 import com.didi.safety.onesdk.ui.OneSdkFaceNotifyDialog;
 import com.didi.safety.onesdk.util.HtmlUtils;
@@ -596,7 +597,7 @@ public class OcrUploadHelper {
                                public void run() {
                                    getDetectController().getBuryPoint().reportExitClick(code);
                                    // 打开租车链接
-                                   OcrBusinessStrategy.openRentCarPage(((X1RuleCheckRespResult) result).rentCarUrl);
+                                   WebviewActUtils.openUrl(OneSdkManager.getAppContext(), ((X1RuleCheckRespResult) result).rentCarUrl);
                                    strategy.dispatchError(new OneSdkError(code, errorMessage), null);
                                }
                            });
@@ -662,7 +663,7 @@ public class OcrUploadHelper {
                     }
                 }
 
-                OcrBusinessStrategy.openAssistant(url);
+                WebviewActUtils.openUrl(OneSdkManager.getAppContext(), url);
                 strategy.dispatchError(new OneSdkError(code, errorMessage), null);
             }
         });
@@ -743,7 +744,7 @@ public class OcrUploadHelper {
     }
 
     public void uploadMarkedImage(final int index, final BusinessStrategy.IUploadRequestBodyCallback callback){
-        final OcrDetectStrategy.CaptureData captureData = strategy.getOcrDetectStrategy().buildCaptureData();
+        final OcrDetectStrategy.CaptureData captureData = strategy.getDetectStrategy2().buildCaptureData();
         // This card type uploads no image, only the request id from the capture. With encryption
         // on it uses a fresh key, which also becomes responseKey.
         if(CardUtil.isAlgoType20(getDetectController().getCurrentCard())){
@@ -1437,7 +1438,7 @@ public class OcrUploadHelper {
                                     public void run() {
                                         getDetectController().getBuryPoint().reportExitClick(code);
                                         // 打开租车链接
-                                        OcrBusinessStrategy.openRentCarPage(((X1RuleCheckRespResult) result).rentCarUrl);
+                                        WebviewActUtils.openUrl(OneSdkManager.getAppContext(), ((X1RuleCheckRespResult) result).rentCarUrl);
                                         strategy.dispatchError(new OneSdkError(code, errorMessage), null);
                                     }
                                 });

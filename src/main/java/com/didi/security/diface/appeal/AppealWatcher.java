@@ -4,7 +4,7 @@ import com.didi.safety.onesdk.OneSdkError;
 import com.didi.safety.onesdk.business.BusinessStrategy;
 import com.didi.safety.onesdk.manager.OneSdkManager;
 import com.didi.security.diface.appeal.event.AppealCanceledEvent;
-import com.didi.security.diface.appeal.event.AppealDoneEvent;
+import com.didichuxing.diface.appeal.internal.AppealDoneEvent;
 import com.didi.security.diface.bioassay.DiFaceBusinessStrategy;
 import com.didichuxing.dfbasesdk.ottoevent.H5AppealCancelEvent;
 import com.didichuxing.dfbasesdk.ottoevent.H5AppealDoneEvent;

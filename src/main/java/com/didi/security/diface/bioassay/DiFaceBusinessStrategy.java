@@ -44,7 +44,7 @@ import com.didi.security.diface.R;
 import com.didi.security.diface.ShowCompareFailedDialog;
 import com.didi.security.diface.appeal.AppealParam;
 import com.didi.security.diface.appeal.activity.AppealResultAct;
-import com.didi.security.diface.behavior.BehaviorTraceData;
+import com.didi.security.diaudio.behavior.BehaviorTraceData;
 import com.didi.security.diface.fpp.FppAuthModel;
 import com.didi.security.diface.fpp.FppAuthResult;
 import com.didi.security.diface.h5face.H5FaceContainer;

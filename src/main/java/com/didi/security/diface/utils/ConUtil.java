@@ -18,6 +18,11 @@ public class ConUtil {
     /** One action followed by colours. */
     public static final int codeTimeout = 10;
 
+    /** The shortest time limit in seconds that the guide's steady settings may set. */
+    public static final int retryCount = 5;
+    /** The check's time limit in seconds when the guide sets none (or too short a one). */
+    public static final int timeoutSeconds = 20;
+
     public static boolean isFppPlan(int alivePlan) {
         return alivePlan == codeStart;
     }

@@ -700,7 +700,7 @@ public class EidDetectPresenter extends BaseDetectPresenter implements DetectCon
      * 当前证件类型支持备用证件且配置了备用证件时返回 true
      */
     public final boolean hasBackupCard() {
-        if (EidManager.supportsBackupCard(cardType)) {
+        if (EidManager.isCountAtLeast(cardType)) {
             List<String> backupCardList = params.card.backupCard;
             if (backupCardList != null && backupCardList.size() > 0) {
                 // 证件存在
@@ -712,7 +712,7 @@ public class EidDetectPresenter extends BaseDetectPresenter implements DetectCon
 
     public final void showInitError(int code) {
         // Every failure path reports the read failure to EidManager before choosing a dialog.
-        EidManager.onReadFailed();
+        EidManager.increment();
 
         // Init code -13010 uses the init-parameter dialog. Every other init failure uses the
         // generic init error dialog.
@@ -748,7 +748,7 @@ public class EidDetectPresenter extends BaseDetectPresenter implements DetectCon
     }
 
     public final void showReadError(int code) {
-        EidManager.onReadFailed();
+        EidManager.increment();
         if (hasBackupCard()) {
             getDialog().showNetExceptionUploadDialog(code, new OneSdkFaceNotifyDialog.CustomClickListener() {
                 @Override
@@ -765,7 +765,7 @@ public class EidDetectPresenter extends BaseDetectPresenter implements DetectCon
     }
 
     public final void showCardFailure(int code) {
-        EidManager.onReadFailed();
+        EidManager.increment();
         if (hasBackupCard()) {
             getDialog().showMoveCardUploadDialog(code, new OneSdkFaceNotifyDialog.CustomClickListener() {
                 @Override
@@ -782,7 +782,7 @@ public class EidDetectPresenter extends BaseDetectPresenter implements DetectCon
     }
 
     public final void showCardError(int code) {
-        EidManager.onReadFailed();
+        EidManager.increment();
         if (hasBackupCard()) {
             getDialog().showRereadUploadDialog(code, new OneSdkFaceNotifyDialog.CustomClickListener() {
                 @Override
@@ -800,7 +800,7 @@ public class EidDetectPresenter extends BaseDetectPresenter implements DetectCon
     }
 
     public final void showTimeoutError(int code) {
-        EidManager.onReadFailed();
+        EidManager.increment();
         if (hasBackupCard()) {
             getDialog().showWrongCardUploadDialog(code, new OneSdkFaceNotifyDialog.CustomClickListener() {
                 @Override
@@ -817,7 +817,7 @@ public class EidDetectPresenter extends BaseDetectPresenter implements DetectCon
     }
 
     public final void showNfcOpenGuide() {
-        EidManager.onReadFailed();
+        EidManager.increment();
         View view = LayoutInflater.from(activity).inflate(R.layout.onesdk_eid_open_nfc_layout, null);
         TextView tv_try_capture = view.findViewById(R.id.tv_try_capture);
         tv_try_capture.setTextColor(ViewColorUtils.parseColor(params.card.viewColor.themeColor, activity.getResources().getColor(R.color.df_theme_color)));
@@ -839,7 +839,7 @@ public class EidDetectPresenter extends BaseDetectPresenter implements DetectCon
     }
 
     public final void showNfcUnavailable() {
-        EidManager.onReadFailed();
+        EidManager.increment();
         if (hasBackupCard()) {
             getDialog().showTimeoutRetryUploadDialog(new OneSdkFaceNotifyDialog.CustomClickListener() {
                 @Override

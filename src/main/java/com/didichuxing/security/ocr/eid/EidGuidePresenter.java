@@ -66,11 +66,12 @@ public class EidGuidePresenter extends BaseGuidePresenter  implements DetectCont
     }
 
     /**
-     * A backup card counts only for EID card types with a non-empty backupCard list. It decides
-     * whether the error dialogs offer a fallback action.
+     * A backup card is offered once the reads failed more often than the card's failRetryTimes
+     * (cardType holds it) and the card names backup cards. It decides whether the error dialogs
+     * offer a fallback action.
      */
     private boolean hasBackupCard() {
-        if (EidManager.isEidCard(cardType)) {
+        if (EidManager.isCountAtLeast(cardType)) {
             List<String> list = pageParams.card.backupCard;
             return list != null && list.size() > 0;
         }

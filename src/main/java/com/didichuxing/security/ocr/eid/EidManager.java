@@ -15,4 +15,9 @@ public class EidManager {
         return count >= (times + 1);
     }
 
+    /** A new read starts counting its failures again. */
+    public static void reset() {
+        count = 0;
+    }
+
 }

@@ -158,8 +158,8 @@ public class DiAudioBusinessStrategy extends BusinessStrategy<DiAudioGuideParam,
             }
 
             @Override
-            public void release() {
-                super.release();
+            public void onDestroy() {
+                super.onDestroy();
             }
 
             @Override
@@ -436,7 +436,7 @@ public class DiAudioBusinessStrategy extends BusinessStrategy<DiAudioGuideParam,
         allowRecord = true;
         createBuryPoint().trackCompareFail(errCode);
         createBuryPoint().trackFailDialogShow(errCode);
-        detectPresenter.getDialog().showSpannableFaceNotifyDialog(OneSdkManager.getLocalizedString(R.string.audio_fail_dialog_title), new SpannableString(errMsg),
+        detectPresenter.getDialog().showStyledSpannableDialog(OneSdkManager.getLocalizedString(R.string.audio_fail_dialog_title), new SpannableString(errMsg),
                 OneSdkManager.getLocalizedString(R.string.audio_fail_dialog_pos), new OneSdkFaceNotifyDialog.CustomClickListener() {
                     @Override
                     public void onClick() {
@@ -457,7 +457,7 @@ public class DiAudioBusinessStrategy extends BusinessStrategy<DiAudioGuideParam,
     }
 
     @Override
-    public void trackFinish(BuryPoint eventTracker, BuryPointMethodParams event) {
+    public void trackRequestResult(BuryPoint eventTracker, BuryPointMethodParams event) {
         // Only a success that carries extraJson uses the custom event, and it is sent only when a
         // guide result exists; any other event goes to the base tracker.
         if (OneSdkError.SUCCESS.code == event.eventType && event.extraJson != null) {
@@ -465,7 +465,7 @@ public class DiAudioBusinessStrategy extends BusinessStrategy<DiAudioGuideParam,
                 createBuryPoint().trackFinishSuccess(event.startTime, event.endTime, event.extraJson, AccessSecurityHttpHelper.getAccessSecurityKey(getAccessKey()));
             }
         } else {
-            super.trackFinish(eventTracker, event);
+            super.trackRequestResult(eventTracker, event);
         }
     }
 

@@ -484,7 +484,7 @@ public class DiAudioDetectStrategy extends DetectStrategy {
             public void onFinish() {
                 controller.getBuryPoint().trackTimeout();
                 controller.getDialog()
-                        .showSpannableFaceNotifyDialog(OneSdkManager.getLocalizedString(R.string.audio_fail_dialog_title),
+                        .showStyledSpannableDialog(OneSdkManager.getLocalizedString(R.string.audio_fail_dialog_title),
                                 new SpannableString(OneSdkManager.getLocalizedString(R.string.audio_fail_timeout)),
                                 OneSdkManager.getLocalizedString(R.string.audio_fail_dialog_pos), new OneSdkFaceNotifyDialog.CustomClickListener() {
                                     @Override

@@ -404,7 +404,7 @@ public class CarfaceBusinessStrategy extends BusinessStrategy<CarfaceGuideParam,
     public BaseDetectPresenter createDetectPresenter(FragmentActivity owner, PageParams pageParams, DetectStrategy detectStrategy) {
         detectPresenter = new DetectPresenterImpl(owner, pageParams, detectStrategy, this) {
             @Override
-            public void prepareDetectView() {
+            public void resetState() {
                 // A non-null video path selects video mode. The video file is copied with the page
                 // title prefix stripped before it is handed to the view. Album mode is set only on
                 // CarfaceVerticalDetectView.
@@ -442,7 +442,7 @@ public class CarfaceBusinessStrategy extends BusinessStrategy<CarfaceGuideParam,
                     }
                 }
 
-                super.prepareDetectView();
+                super.resetState();
             }
 
             @Override
@@ -455,7 +455,7 @@ public class CarfaceBusinessStrategy extends BusinessStrategy<CarfaceGuideParam,
             }
 
             @Override
-            public boolean shouldUseCustomPreview(){
+            public boolean isReselectMode(){
                 return guideVisible;
             }
 
@@ -512,7 +512,7 @@ public class CarfaceBusinessStrategy extends BusinessStrategy<CarfaceGuideParam,
             }
 
             @Override
-            public void onCaptureReady() {
+            public void onAnimationEnd() {
                 getController().getBuryPoint().reportCaptureReady(degradeLevel);
             }
 
@@ -566,17 +566,17 @@ public class CarfaceBusinessStrategy extends BusinessStrategy<CarfaceGuideParam,
             }
 
             @Override
-            public void trackS2Event() {
+            public void trackZoomInClick() {
                 getController().getBuryPoint().reportS2Event(guideVisible ? 3 : 0);
             }
 
             @Override
-            public void trackU2Event() {
+            public void trackUploadClick() {
                 getController().getBuryPoint().reportU2Event(guideVisible ? 3 : 0);
             }
 
             @Override
-            public void trackW2Event() {
+            public void trackRecaptureClick() {
                 getController().getBuryPoint().reportW2Event(guideVisible ? 3 : 0);
             }
         };
@@ -669,7 +669,7 @@ public class CarfaceBusinessStrategy extends BusinessStrategy<CarfaceGuideParam,
                 // The album flag must be set before the base opens the album, because later
                 // capture and upload code branches on it.
                 guideVisible = true;
-                view.onAlbumOpen();
+                view.reset();
                 super.openAlbum(activity);
             }
 
@@ -685,7 +685,7 @@ public class CarfaceBusinessStrategy extends BusinessStrategy<CarfaceGuideParam,
                 // Once a detect page exists, a failed capture retries there. Otherwise the guide's
                 // finish handling runs.
                 if (detectPresenter != null) {
-                    detectPresenter.restartDetect();
+                    detectPresenter.retryDetect();
                 } else {
                     onCaptureFinished();
                 }
@@ -896,7 +896,7 @@ public class CarfaceBusinessStrategy extends BusinessStrategy<CarfaceGuideParam,
                     if (!captureData.decodedFromBytes) {
                         // 坐标也放进去.
                         PhotoFrameConfig config = getController().getPhotoFrameConfig();
-                        params.coordinate = config.frameLeft + "," + (config.frameTop) + "," + (config.frameRight) + "," + (config.frameBottom);
+                        params.coordinate = config.marginLeft + "," + (config.marginTop) + "," + (config.marginRight) + "," + (config.marginBottom);
 
                         params.plateCoordinate = captureData.plateXMin + "," + captureData.plateYMin + "," + captureData.plateXMax + "," + captureData.plateYMax;
                     }

@@ -471,7 +471,7 @@ public class OcrBusinessStrategy extends BusinessStrategy<GuideParam, GuideRespo
         if (CardUtil.isTypesetOne(pageParams.card)) {
             doorGodPresenter = new DoorGodDetectPresenter(this, activity, pageParams, detectStrategy) {
                 @Override
-                public boolean shouldUseCustomPreview() {
+                public boolean isReselectMode() {
                     return isGuideSoundPlayingOf(OcrBusinessStrategy.this);
                 }
 
@@ -499,7 +499,7 @@ public class OcrBusinessStrategy extends BusinessStrategy<GuideParam, GuideRespo
         if (CardUtil.isAlbumUploadTypeset(pageParams.card)) {
             dzjPresenter = new DZJDetectPresenter(activity, pageParams, detectStrategy, this) {
                 @Override
-                public boolean shouldUseCustomPreview() {
+                public boolean isReselectMode() {
                     return isGuideSoundPlayingOf(OcrBusinessStrategy.this);
                 }
 
@@ -566,7 +566,7 @@ public class OcrBusinessStrategy extends BusinessStrategy<GuideParam, GuideRespo
                 public void onCaptureFailed() {
                     super.onCaptureFailed();
                     if (getDzjPresenterOf(OcrBusinessStrategy.this) != null) {
-                        getDzjPresenterOf(OcrBusinessStrategy.this).restartDetect();
+                        getDzjPresenterOf(OcrBusinessStrategy.this).retryDetect();
                     }
                 }
 
@@ -620,7 +620,7 @@ public class OcrBusinessStrategy extends BusinessStrategy<GuideParam, GuideRespo
                 public void onCaptureFailed() {
                     super.onCaptureFailed();
                     if (getDoorGodPresenterOf(OcrBusinessStrategy.this) != null) {
-                        getDoorGodPresenterOf(OcrBusinessStrategy.this).restartDetect();
+                        getDoorGodPresenterOf(OcrBusinessStrategy.this).retryDetect();
                     }
                 }
 
@@ -669,7 +669,7 @@ public class OcrBusinessStrategy extends BusinessStrategy<GuideParam, GuideRespo
                 public void onCaptureFailed() {
                     super.onCaptureFailed();
                     if (getDoorGodPresenterOf(OcrBusinessStrategy.this) != null) {
-                        getDoorGodPresenterOf(OcrBusinessStrategy.this).restartDetect();
+                        getDoorGodPresenterOf(OcrBusinessStrategy.this).retryDetect();
                     }
                 }
 
@@ -870,7 +870,7 @@ public class OcrBusinessStrategy extends BusinessStrategy<GuideParam, GuideRespo
             public void onCaptureFailed() {
                 super.onCaptureFailed();
                 if (getDoorGodPresenterOf(OcrBusinessStrategy.this) != null) {
-                    getDoorGodPresenterOf(OcrBusinessStrategy.this).restartDetect();
+                    getDoorGodPresenterOf(OcrBusinessStrategy.this).retryDetect();
                 }
             }
 

@@ -557,7 +557,7 @@ public class DiFaceBusinessStrategy extends BusinessStrategy<DiFaceGuideParam, D
             return null;
         }
         try {
-            return Encrypter.encryptString(GsonUtils.toJson(data, true), key);
+            return Encrypter.encryptString(GsonUtils.toJsonOption(data, true), key);
         } catch (Throwable t) {
             return null;
         }
@@ -729,7 +729,7 @@ public class DiFaceBusinessStrategy extends BusinessStrategy<DiFaceGuideParam, D
                         JSONArray qualityScores = new JSONArray();
                         JSONArray attackScores = new JSONArray();
                         try {
-                            JSONArray colorLights = detectStrategy3.isColorLightEnabled() ? new JSONArray() : null;
+                            JSONArray colorLights = detectStrategy3.isLightSensorEnabled() ? new JSONArray() : null;
                             if (!captureData.bestPictures.isEmpty()) {
                                 for (int i = 0; i < captureData.bestPictures.size(); i++) {
                                     PicWithScore actionPicture = captureData.bestPictures.get(i);
@@ -1061,7 +1061,7 @@ public class DiFaceBusinessStrategy extends BusinessStrategy<DiFaceGuideParam, D
 
             @Override
             public void showFaceNotifyDialog(OneSdkFaceNotifyDialog.CustomClickListener leftListener, OneSdkFaceNotifyDialog.CustomClickListener rightListener) {
-                getDialog().showQuitCaptureDialog(leftListener, rightListener);
+                getDialog().showFaceExitDialog(leftListener, rightListener);
             }
 
             @Override
@@ -1092,7 +1092,7 @@ public class DiFaceBusinessStrategy extends BusinessStrategy<DiFaceGuideParam, D
             @Override
             public void showExitDialog() {
                 getBuryPoint().trackExitDialog(guideResponse.alivePlan, "fail");
-                getDialog().showQuitCaptureDialog(new OneSdkFaceNotifyDialog.CustomClickListener() {
+                getDialog().showFaceExitDialog(new OneSdkFaceNotifyDialog.CustomClickListener() {
                     @Override
                     public void onClick() {
                         getBuryPoint().trackExitDialogCancel();
@@ -1152,7 +1152,7 @@ public class DiFaceBusinessStrategy extends BusinessStrategy<DiFaceGuideParam, D
 
             @Override
             public void showDialog(OneSdkFaceNotifyDialog.CustomClickListener leftListener, OneSdkFaceNotifyDialog.CustomClickListener rightListener) {
-                getDialog().showQuitCaptureDialog(leftListener, rightListener);
+                getDialog().showFaceExitDialog(leftListener, rightListener);
             }
         };
     }
@@ -1436,7 +1436,7 @@ public class DiFaceBusinessStrategy extends BusinessStrategy<DiFaceGuideParam, D
     }
 
     @Override
-    public void trackFinish(BuryPoint buryPoint, BuryPointMethodParams buryPointMethodParams) {
+    public void trackRequestResult(BuryPoint buryPoint, BuryPointMethodParams buryPointMethodParams) {
         // Success with extra data is tracked here only when guideResponse exists; every other case
         // uses the base tracking.
         if (OneSdkError.SUCCESS.code == buryPointMethodParams.eventType && buryPointMethodParams.extraJson != null ){
@@ -1447,7 +1447,7 @@ public class DiFaceBusinessStrategy extends BusinessStrategy<DiFaceGuideParam, D
                 );
             }
         }else{
-            super.trackFinish(buryPoint,buryPointMethodParams);
+            super.trackRequestResult(buryPoint,buryPointMethodParams);
         }
     }
 

@@ -175,11 +175,11 @@ public class DoorGodDetectPresenter extends DetectPresenterImpl implements Uploa
     }
 
     @Override
-    public void trackN2Event() {
+    public void trackConfirmShow() {
         if (isResultPage()) {
             getOmega().trackResultPageN2Event();
         } else {
-            super.trackN2Event();
+            super.trackConfirmShow();
         }
     }
 
@@ -216,7 +216,7 @@ public class DoorGodDetectPresenter extends DetectPresenterImpl implements Uploa
         // With a custom preview, the hint depends on algoModelSwitch: the card description when
         // detection is on, or a fixed confirm text (Chinese, asking whether to use this picture)
         // when it is off.
-        if (shouldUseCustomPreview()) {
+        if (isReselectMode()) {
             if (detectView2 != null) {
                 if (pageParams.card.algoModelSwitch) {
                     detectView2.setHintText(pageParams.card.cardImgDesc);

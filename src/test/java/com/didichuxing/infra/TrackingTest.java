@@ -275,17 +275,19 @@ public class TrackingTest {
     public void safeRideTrackingRunsOnlyWhileItsToggleIsOn() {
         Context context = RuntimeEnvironment.getApplication();
         com.didichuxing.tracklib.ride.SafeRideTracker tracker = com.didichuxing.tracklib.ride.SafeRideTracker.getInstance();
+        com.didichuxing.tracklib.SecurityTracker security = com.didichuxing.tracklib.SecurityTracker.getInstance();
         com.didichuxing.apollo.sdk.Apollo.w(context);
-        tracker.init(context);
-        tracker.start();
+        security.init(context, driver(AppSource.DIDI_HITCHHIKING, 260, GPSCoordinate.GCJ02));
+        assertTrue(BizManager.getInstance().getBizInfo(260) != null);
+        security.startRide();
         assertFalse(tracker.isRunning());
 
         context.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit()
                 .putString("toggles", "{\"toggles\":[{\"name\":\"tracks_safe_ride_toggle\",\"allow\":1}]}").commit();
         com.didichuxing.apollo.sdk.Apollo.w(context);
-        tracker.start();
+        security.startRide();
         assertTrue(tracker.isRunning());
-        tracker.stop();
+        security.stopRide();
         assertFalse(tracker.isRunning());
     }
 

@@ -286,6 +286,50 @@ public class LocationFixTest {
     }
 
     @Test
+    public void fixesReachTheBusinessHelperAndTheNextNetworkLocateRequest() throws Exception {
+        DIDILocationManagerImpl manager = DIDILocationManagerImpl.getInstance(RuntimeEnvironment.getApplication());
+        Application app = (Application) DIDILocationManagerImpl.getAppContext();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        DIDILocationListener listener = new DIDILocationListener() {
+            @Override
+            public void onLocationChanged(DIDILocation location) {
+            }
+
+            @Override
+            public void onLocationError(int errNo, ErrInfo errInfo) {
+            }
+
+            @Override
+            public void onStatusUpdate(String provider, int status, String message) {
+            }
+        };
+        manager.registerListener(listener);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateLocation(gpsFix(31.1));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        shadowOf(lm).simulateLocation(gpsFix(31.2));
+        shadowOf(Looper.getMainLooper()).idle();
+        manager.removeLocationUpdates(listener);
+
+        com.didichuxing.bigdata.dp.locsdk.DIDILocBusinessHelper helper =
+                com.didichuxing.bigdata.dp.locsdk.DIDILocBusinessHelper.getInstance();
+        List<DIDILocation> offline = helper.getOfflineLocations(2);
+        assertEquals(2, offline.size());
+        assertEquals(31.1, offline.get(0).getLatitude(), 1e-9);
+        assertEquals(31.2, offline.get(1).getLatitude(), 1e-9);
+        assertEquals(31.2, helper.getRecentLocations(1).get(0).getLatitude(), 1e-9);
+        assertEquals(31.2, helper.getLocationAt(1).getLatitude(), 1e-9);
+
+        // the cache hands the newest GPS fixes, newest first, to the next network locate
+        com.didichuxing.bigdata.dp.locsdk.impl.v3.LocationServiceRequest request =
+                new com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDINLPRequester(app).getRequest();
+        assertEquals(31.2, request.pre_gps.get(0).lat, 1e-9);
+        assertEquals(31.1, request.pre_gps.get(1).lat, 1e-9);
+        JSONObject json = new JSONObject(request.toJson());
+        assertEquals(31.2, json.getJSONArray("pre_gps").getJSONObject(0).getDouble("lat"), 1e-9);
+    }
+
+    @Test
     public void fastNetworkJumpAfterGpsIsReportedOnceADay() {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit()

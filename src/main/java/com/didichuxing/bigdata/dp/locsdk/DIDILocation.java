@@ -2,14 +2,16 @@ package com.didichuxing.bigdata.dp.locsdk;
 
 import android.location.Location;
 import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.SystemClock;
 
 /**
  * One fix of the location SDK: position, altitude, accuracy, bearing and speed, the provider
  * and source that gave it, its coordinate system (0 WGS-84, else GCJ-02), its fix time and the
- * local time it arrived, its error (0 for none) and extras.
+ * local time it arrived, its error (0 for none) and extras. It travels in intents (Parcelable).
  */
-public class DIDILocation {
+public class DIDILocation implements Parcelable {
 
     public static final String PROVIDER_GPS = "gps";
     public static final String PROVIDER_NETWORK = "network";
@@ -25,6 +27,9 @@ public class DIDILocation {
     /** Sources of the network locator's fixes: its best answer and its fallback answer. */
     public static final String SOURCE_NETWORK_PRIMARY = "network_primary";
     public static final String SOURCE_NETWORK_SECONDARY = "network_secondary";
+    /** Answers of the app's own network locate: from Wi-Fi, and from any of its sources. */
+    public static final String SOURCE_DIDI_WIFI = "didi_wifi";
+    public static final String SOURCE_DIDI_NLP = "didi_nlp";
 
     public static final int COORDINATE_WGS84 = 0;
     public static final int COORDINATE_GCJ02 = 1;
@@ -48,6 +53,7 @@ public class DIDILocation {
     private String source;
     private int coordinateType;
     private int error;
+    private boolean valid = true;
     private boolean fromMockProvider;
     private Bundle extras;
 
@@ -68,9 +74,19 @@ public class DIDILocation {
         fix.source = location.getProvider();
         fix.coordinateType = COORDINATE_WGS84;
         fix.fromMockProvider = location.isFromMockProvider();
-        fix.extras = location.getExtras() == null ? null : new Bundle(location.getExtras());
+        fix.extras = location.getExtras() == null ? new Bundle() : new Bundle(location.getExtras());
         fix.localTime = System.currentTimeMillis();
         fix.elapsedRealtime = SystemClock.elapsedRealtime();
+        return fix;
+    }
+
+    /** The GPS fix a wrapper holds, arrived at the wrapper's time; null when it holds none. */
+    public static DIDILocation fromGpsWrapper(OSLocationWrapper wrapper) {
+        if (wrapper == null || wrapper.getLocation() == null) {
+            return null;
+        }
+        DIDILocation fix = createFromLocation(wrapper.getLocation());
+        fix.localTime = wrapper.getTimestamp();
         return fix;
     }
 
@@ -92,6 +108,7 @@ public class DIDILocation {
         fix.source = other.source;
         fix.coordinateType = other.coordinateType;
         fix.error = other.error;
+        fix.valid = other.valid;
         fix.fromMockProvider = other.fromMockProvider;
         fix.extras = other.extras == null ? null : new Bundle(other.extras);
         return fix;
@@ -121,9 +138,9 @@ public class DIDILocation {
         return (float) distanceBetween(this, other);
     }
 
-    /** An error-free fix with a position on the globe, other than 0,0. */
+    /** An error-free fix with a position on the globe, other than 0,0, not marked stale. */
     public boolean isValid() {
-        return error == 0 && Math.abs(latitude) <= 90 && Math.abs(longitude) <= 180
+        return valid && error == 0 && Math.abs(latitude) <= 90 && Math.abs(longitude) <= 180
                 && !(latitude == 0 && longitude == 0);
     }
 
@@ -228,6 +245,11 @@ public class DIDILocation {
         return error;
     }
 
+    /** Marks the fix stale (false) or usable again. */
+    public void setValid(boolean valid) {
+        this.valid = valid;
+    }
+
     public void setError(int error) {
         this.error = error;
     }
@@ -250,4 +272,58 @@ public class DIDILocation {
                 + " bearing=" + bearing + " speed=" + speed + " time=" + time + " coord=" + coordinateType
                 + " err=" + error + "}";
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeDouble(latitude);
+        out.writeDouble(longitude);
+        out.writeDouble(altitude);
+        out.writeFloat(accuracy);
+        out.writeFloat(bearing);
+        out.writeFloat(speed);
+        out.writeLong(time);
+        out.writeLong(localTime);
+        out.writeLong(elapsedRealtime);
+        out.writeString(provider);
+        out.writeString(source);
+        out.writeInt(coordinateType);
+        out.writeInt(error);
+        out.writeInt(valid ? 1 : 0);
+        out.writeInt(fromMockProvider ? 1 : 0);
+        out.writeBundle(extras);
+    }
+
+    public static final Creator<DIDILocation> CREATOR = new Creator<DIDILocation>() {
+        @Override
+        public DIDILocation createFromParcel(Parcel in) {
+            DIDILocation fix = new DIDILocation();
+            fix.latitude = in.readDouble();
+            fix.longitude = in.readDouble();
+            fix.altitude = in.readDouble();
+            fix.accuracy = in.readFloat();
+            fix.bearing = in.readFloat();
+            fix.speed = in.readFloat();
+            fix.time = in.readLong();
+            fix.localTime = in.readLong();
+            fix.elapsedRealtime = in.readLong();
+            fix.provider = in.readString();
+            fix.source = in.readString();
+            fix.coordinateType = in.readInt();
+            fix.error = in.readInt();
+            fix.valid = in.readInt() == 1;
+            fix.fromMockProvider = in.readInt() == 1;
+            fix.extras = in.readBundle(DIDILocation.class.getClassLoader());
+            return fix;
+        }
+
+        @Override
+        public DIDILocation[] newArray(int size) {
+            return new DIDILocation[size];
+        }
+    };
 }

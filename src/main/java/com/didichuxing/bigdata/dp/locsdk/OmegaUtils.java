@@ -1,5 +1,6 @@
 package com.didichuxing.bigdata.dp.locsdk;
 
+import com.didichuxing.bigdata.dp.locsdk.impl.v3.FilterJammerLocationStrategyInterceptor;
 import com.didichuxing.omega.sdk.Omega;
 
 import java.util.HashMap;
@@ -33,5 +34,45 @@ public class OmegaUtils {
         attrs.put("sim", sim);
         attrs.put("source", source);
         Omega.trackEvent("locsdk_cell_source", attrs);
+    }
+
+    /**
+     * Records a new current fix against the one before it: where it came from, its provider, and
+     * the time (ms) and distance (m) from the previous one; nothing for the first fix.
+     */
+    public static void trackLocationUpdate(DIDILocation last, DIDILocation current, String from) {
+        if (last == null || current == null) {
+            return;
+        }
+        Map<String, Object> attrs = new HashMap<>();
+        attrs.put("from", from);
+        attrs.put("provider", current.getProvider());
+        attrs.put("interval", current.getLocalTime() - last.getLocalTime());
+        attrs.put("distance", DIDILocation.distanceBetween(last, current));
+        Omega.trackEvent("locsdk_location_update", attrs);
+    }
+
+    /** Records how far (ms) the SDK's clock was from the time a source gave. */
+    public static void trackTimeDiff(String source, long diffMs) {
+        Map<String, Object> attrs = new HashMap<>();
+        attrs.put("source", source);
+        attrs.put("diff", diffMs);
+        Omega.trackEvent("locsdk_time_diff", attrs);
+    }
+
+    /** Reports a drift decision of the jammer filter with the state it was made in. */
+    public static void reportJammerLocations(FilterJammerLocationStrategyInterceptor.OmegaJammerLocations loc) {
+        Map<String, Object> attrs = new HashMap<>();
+        attrs.put("locations", loc.jammerLocationsStr);
+        attrs.put("tag", loc.tag);
+        attrs.put("uid", loc.uid);
+        attrs.put("order_id", loc.orderId);
+        attrs.put("phone_time", loc.phoneTimeMillis);
+        attrs.put("city", loc.driftLocCityName);
+        attrs.put("order_status", loc.orderStatus);
+        attrs.put("nav", loc.navStatus ? 1 : 0);
+        attrs.put("drift", loc.isDrift ? 1 : 0);
+        attrs.put("ab_group", loc.abMasterGroup);
+        Omega.trackEvent("locsdk_jammer_locations", attrs);
     }
 }

@@ -75,7 +75,7 @@ public class DIDILocBusinessHelperImpl implements IDIDILocBusinessHelper {
         List<DIDILocation> copyListFinal = new ArrayList<>();
 
         // Each fix is copied so callers cannot change the stored objects.
-        List<DIDILocation> list = LocationStorage.getInstance().getLocations(size);
+        List<DIDILocation> list = LocationStorage.getInstance().getRecentLocations(size);
         if (list != null) {
             for (DIDILocation location : list) {
                 copyListFinal.add(DIDILocation.copyOf(location));
@@ -121,7 +121,7 @@ public class DIDILocBusinessHelperImpl implements IDIDILocBusinessHelper {
             return new byte[]{};
         }
 
-        String requestJson = new DIDINLPRequester(mContext).buildRequest().toJson();
+        String requestJson = new DIDINLPRequester(mContext).getRequest().toJson();
 
         byte[] text = null;
         try {
@@ -135,7 +135,7 @@ public class DIDILocBusinessHelperImpl implements IDIDILocBusinessHelper {
             if (text != null && text.length > 0) {
                 LogHelper.logDebug("-DIDILocBusinessHelperImpl- param len before compress : " + text.length);
 
-                byte[] compressed = Const.encode(Const.gzip(text), false);
+                byte[] compressed = Const.encode(Const.compress(text), false);
                 if (compressed != null && compressed.length > 0) {
                     LogHelper.logDebug("-DIDILocBusinessHelperImpl- param len after compress : " + compressed.length);
                     return text;
@@ -193,7 +193,7 @@ public class DIDILocBusinessHelperImpl implements IDIDILocBusinessHelper {
             fuseGps = DIDILocation.fromGpsWrapper(GpsManager.getInstance().getLastLocationWrapper());
         }
         DIDILocation osNlp = OSNLPManager.getInstance().getLastLocation(1);
-        DIDILocation last = LocationStorage.getInstance().getLastLocation();
+        DIDILocation last = LocationStorage.getInstance().getCurrentLocation();
 
         // Fixes out of range count as absent, so no case below can return one.
         if (!Utils.isLocationInRange(fuseGps)) {
@@ -271,7 +271,7 @@ public class DIDILocBusinessHelperImpl implements IDIDILocBusinessHelper {
     @Override
     public List<DIDILocation> getHistory(int tag) {
         List<DIDILocation> list = new ArrayList<>();
-        List<DIDILocation> dbList = LocationStorage.getInstance().getLocations(tag);
+        List<DIDILocation> dbList = LocationStorage.getInstance().getRecentLocations(tag);
 
         if (dbList != null) {
             for (DIDILocation location : dbList) {

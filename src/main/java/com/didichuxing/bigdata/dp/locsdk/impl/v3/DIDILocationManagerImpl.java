@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import com.didichuxing.bigdata.dp.locsdk.BuildConfig;
 import com.didichuxing.bigdata.dp.locsdk.Config;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocBusinessHelper;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationListener;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
@@ -41,7 +42,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * registered listeners with their update intervals, runs the platform's satellite and network
  * providers while any listener is registered, and hands each fix to every listener whose interval
  * has passed since its last one. A listener registered while a fix is still fresh gets it at
- * once. Locating needs the location permission the permission strategy asks for; without it a
+ * once. Each fix also goes to the SDK's stores: the GPS or network manager by provider, and the
+ * location storage (recent fixes, the location cache), which it starts with the business helper.
+ * Locating needs the location permission the permission strategy asks for; without it a
  * registration is kept and answered with error 101.
  */
 public class DIDILocationManagerImpl implements IDIDILocationManager {
@@ -104,6 +107,9 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         appId = appContext.getPackageName();
         StatusBroadcastManager.getInstance().init(appContext);
+        LocationStorage.getInstance().init(appContext);
+        LocCacheManager.getInstance().init(appContext);
+        DIDILocBusinessHelper.getInstance().init(appContext);
     }
 
     public static DIDILocationManagerImpl getInstance(Context context) {
@@ -314,6 +320,12 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
         }
         lastLocation = fix;
         errorCode = ERR_NONE;
+        if (LocationManager.GPS_PROVIDER.equals(location.getProvider())) {
+            GpsManager.getInstance().onLocationChanged(location);
+        } else if (LocationManager.NETWORK_PROVIDER.equals(location.getProvider())) {
+            OSNLPManager.getInstance().onLocationChanged(location);
+        }
+        LocationStorage.getInstance().updateCurrentLocation(fix, location.getProvider());
         long now = System.currentTimeMillis();
         for (LocationListenerWrapper wrapper : listeners) {
             // a fix counts as due a little early, so that a 1 s listener isn't skipped on jitter

@@ -279,8 +279,8 @@ public class DIDINLPRequester
             request.user_sensors_info.air_press = sensorMonitor.getAirPressure();
             request.user_sensors_info.light_value = sensorMonitor.getLightValue();
             request.user_sensors_info.gps_inter = sensorMonitor.getGpsInterval();
-            request.user_sensors_info.location_switch_level = Utils.getLocationSwitchLevel(context);
-            request.user_sensors_info.location_permission = Utils.getLocationPermission(context);
+            request.user_sensors_info.location_switch_level = Utils.getSystemPermissionStatus(context);
+            request.user_sensors_info.location_permission = Utils.getAppPermissionStatus(context);
             request.user_sensors_info.background = WsgSecInfo.isBackground(context) ? 1 : 0;
             request.user_sensors_info.sim_state = CellManager.getInstance(context).getCellCount();
         }

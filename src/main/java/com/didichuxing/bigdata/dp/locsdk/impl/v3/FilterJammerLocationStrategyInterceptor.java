@@ -14,7 +14,7 @@ import com.didichuxing.bigdata.dp.locsdk.Config;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDISystemLocationMultiCache;
 import com.didichuxing.bigdata.dp.locsdk.ErrInfo;
-import com.didichuxing.bigdata.dp.locsdk.EvilTransform;
+import com.didichuxing.coordinate.transformation.GCJ02Transform;
 import com.didichuxing.bigdata.dp.locsdk.LogHelper;
 import com.didichuxing.bigdata.dp.locsdk.OmegaUtils;
 import com.didichuxing.bigdata.dp.locsdk.biz.BizManager;
@@ -198,7 +198,7 @@ public class FilterJammerLocationStrategyInterceptor {
             // Only recorded for tracking. This check does not change the return value.
             if (previousLocation != null && ApolloProxy.getJammerLocParams().jumpIntervalMs > 0
                     && location.getElapsedRealtimeMs() - previousLocation.getElapsedRealtimeMs() < ApolloProxy.getJammerLocParams().jumpIntervalMs
-                    && EvilTransform.distance(previousLocation.getLongitude(), previousLocation.getLatitude(), location.getLongitude(), location.getLatitude()) > ApolloProxy.getJammerLocParams().jumpDistance) {
+                    && GCJ02Transform.distanceMeters(previousLocation.getLongitude(), previousLocation.getLatitude(), location.getLongitude(), location.getLatitude()) > ApolloProxy.getJammerLocParams().jumpDistance) {
                 // 轨迹跳变
                 trackLocation(didiWifiLocation, previousLocation, location, TAG_DRIFT_TRACK, false);
             }
@@ -313,7 +313,7 @@ public class FilterJammerLocationStrategyInterceptor {
 
         if (lastValidlocation != null && location != null) {
 
-            double distance = EvilTransform.distance(lastValidlocation.getLongitude(), lastValidlocation.getLatitude(), location.getLongitude(), location.getLatitude());
+            double distance = GCJ02Transform.distanceMeters(lastValidlocation.getLongitude(), lastValidlocation.getLatitude(), location.getLongitude(), location.getLatitude());
             // Integer division truncates, so any gap under 1 s becomes 0 and is then treated as 1
             // s.
             long timeSpan = (location.getLocalTime() - lastValidlocation.getLocalTime()) / 1000L;
@@ -344,7 +344,7 @@ public class FilterJammerLocationStrategyInterceptor {
         long nowElapsedTs = System.currentTimeMillis();
         if (lastGpsLocation == null) {
             // 从gps缓存构造DLocation
-            List<gps_info_t> gpslist = LocCacheManager.getInstance().getGpsCache();
+            List<gps_info_t> gpslist = LocCacheManager.getInstance().getDriftLocList();
             if (!gpslist.isEmpty()) {
                 try {
                     gps_info_t gps = gpslist.get(0);     // 取缓存中第一个gps点
@@ -358,7 +358,7 @@ public class FilterJammerLocationStrategyInterceptor {
         }
         boolean isDrift = false;
         if (lastGpsLocation != null && (nowElapsedTs - lastGpsLocation.getTime() < jammerParams.driftLocationValidMs)) {
-            double dataretain = EvilTransform.distance(lastGpsLocation.getLongitude(), lastGpsLocation.getLatitude(),
+            double dataretain = GCJ02Transform.distanceMeters(lastGpsLocation.getLongitude(), lastGpsLocation.getLatitude(),
                     location.getLongitude(), location.getLatitude());
             if (dataretain < jammerParams.driftLocationDistance) {
                 // 当前点距离上一个漂移点过近
@@ -409,7 +409,7 @@ public class FilterJammerLocationStrategyInterceptor {
 
         // 是否与wifi距离较近
         if (isSpeedExceeded && lastValidlocation != null) {
-            double gpsToWifidistance = EvilTransform.distance(lastValidlocation.getLongitude(),
+            double gpsToWifidistance = GCJ02Transform.distanceMeters(lastValidlocation.getLongitude(),
                     lastValidlocation.getLatitude(), didiWifiLocation.getLongitude(),
                     didiWifiLocation.getLatitude());
 
@@ -419,7 +419,7 @@ public class FilterJammerLocationStrategyInterceptor {
 
             if (isGpsToWifiCacheFar) {
                 lastGpsLocation = location;
-                LocCacheManager.getInstance().saveDriftLocation(location);
+                LocCacheManager.getInstance().addDriftLoc(location);
                 return true;
             }
         }
@@ -458,7 +458,7 @@ public class FilterJammerLocationStrategyInterceptor {
                 gps_info_t lastPoiGps = poiLocations.get(0);
                 gps_info_t secPoiGps = poiLocations.get(1);
 
-                double futurePOIdistance = EvilTransform.distance(lastPoiGps.lon, lastPoiGps.lat, location.getLongitude(), location.getLatitude());
+                double futurePOIdistance = GCJ02Transform.distanceMeters(lastPoiGps.lon, lastPoiGps.lat, location.getLongitude(), location.getLatitude());
 
                 // 距离poi每超出一个步长，主动请求一次wifi定位
                 if (futurePOIdistance > ApolloProxy.getOrderPoiDriftParams().nlpRequestDistance * orderDriftCount) {
@@ -466,15 +466,15 @@ public class FilterJammerLocationStrategyInterceptor {
                     orderDriftCount += 1;
                 }
 
-                double poiDistance = EvilTransform.distance(lastPoiGps.lon, lastPoiGps.lat, secPoiGps.lon, secPoiGps.lat);
+                double poiDistance = GCJ02Transform.distanceMeters(lastPoiGps.lon, lastPoiGps.lat, secPoiGps.lon, secPoiGps.lat);
 
                 // 当前gps距离poi过远，且超出poi~sec-poi距离
                 if (futurePOIdistance > ApolloProxy.getOrderPoiDriftParams().driftDistance && futurePOIdistance > poiDistance + ApolloProxy.getOrderPoiDriftParams().poiDistanceMargin) {
-                    List<gps_info_t> wifiLocations = LocCacheManager.getInstance().getWifiCache();
+                    List<gps_info_t> wifiLocations = LocCacheManager.getInstance().getWifiLocList();
                     boolean useWifiCache = true;
                     if (!wifiLocations.isEmpty()) {
                         gps_info_t wifilocation = wifiLocations.get(0);
-                        if (EvilTransform.distance(wifilocation.lon, wifilocation.lat, location.getLongitude(), location.getLatitude()) < ApolloProxy.getOrderPoiDriftParams().wifiNearDistance) {
+                        if (GCJ02Transform.distanceMeters(wifilocation.lon, wifilocation.lat, location.getLongitude(), location.getLatitude()) < ApolloProxy.getOrderPoiDriftParams().wifiNearDistance) {
                             // wifi缓存与当前gps距离近时，不视为漂移
                             useWifiCache = false;
                         }
@@ -483,13 +483,13 @@ public class FilterJammerLocationStrategyInterceptor {
                     // isFreshWifiLocation checks for null first, so the short-circuit protects the
                     // didiWifiLocation dereference.
                     if (useWifiCache && isFreshWifiLocation(didiWifiLocation, ApolloProxy.getOrderPoiDriftParams().wifiMaxAgeMs)
-                            && EvilTransform.distance(didiWifiLocation.getLongitude(), didiWifiLocation.getLatitude(), location.getLongitude(), location.getLatitude()) < ApolloProxy.getOrderPoiDriftParams().wifiNearDistance) {
+                            && GCJ02Transform.distanceMeters(didiWifiLocation.getLongitude(), didiWifiLocation.getLatitude(), location.getLongitude(), location.getLatitude()) < ApolloProxy.getOrderPoiDriftParams().wifiNearDistance) {
                         // didiWifi精度合格且，didiwifi缓存与当前gps距离近时，不视为漂移
                         useWifiCache = false;
                     }
 
                     // 与sec-poi距离近时，不视为漂移
-                    if (useWifiCache && EvilTransform.distance(secPoiGps.lon, secPoiGps.lat, location.getLongitude(), location.getLatitude()) < ApolloProxy.getOrderPoiDriftParams().driftDistance) {
+                    if (useWifiCache && GCJ02Transform.distanceMeters(secPoiGps.lon, secPoiGps.lat, location.getLongitude(), location.getLatitude()) < ApolloProxy.getOrderPoiDriftParams().driftDistance) {
                         useWifiCache = false;
                     }
 
@@ -567,7 +567,7 @@ public class FilterJammerLocationStrategyInterceptor {
     public final DIDINLPManager.DIDINLPLocationCallback nlpLocationCallback = new DIDINLPManager.DIDINLPLocationCallback() {
 
         @Override
-        public void onLocationUpdate(DIDILocation didiLocation) {
+        public void onLocationSuccess(DIDILocation didiLocation) {
         }
 
         @Override
@@ -594,7 +594,7 @@ public class FilterJammerLocationStrategyInterceptor {
         if (skipBizListener) {
             return;
         }
-        BizManager.getInstance().registerListener(bizListener);
+        BizManager.getInstance().addListener(bizListener);
     }
 
     /**
@@ -604,7 +604,7 @@ public class FilterJammerLocationStrategyInterceptor {
         if (skipBizListener) {
             return;
         }
-        BizManager.getInstance().unregisterListener(bizListener);
+        BizManager.getInstance().removeListener(bizListener);
     }
 
     /**

@@ -184,7 +184,7 @@ public class LocCacheManager {
      */
     private void dispatchToThread(@NonNull Runnable runnable) {
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            if (ThreadDispatcher.getInstance().isAvailable()) {
+            if (ThreadDispatcher.getInstance().isRunning()) {
                 ThreadDispatcher.getInstance().post(runnable);
             } else {
                 Thread thread = new Thread(runnable);
@@ -195,7 +195,7 @@ public class LocCacheManager {
         }
     }
 
-    private static void log(String msg) {
+    static void log(String msg) {
         LogHelper.log(LOG_TAG + msg);
     }
 

@@ -1,0 +1,76 @@
+package com.didichuxing.bigdata.dp.locsdk.impl.v3;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
+import com.didichuxing.bigdata.dp.locsdk.ErrInfo;
+
+/**
+ * The app's own network locate: each request is made on the SDK's worker thread from the cells,
+ * Wi-Fi and recent fixes DIDINLPRequester gathers, and its most confident answer (GCJ-02) or its
+ * error is handed to the callback on that thread.
+ */
+public class DIDINLPManager {
+
+    @SuppressLint("StaticFieldLeak")
+    private static volatile DIDINLPManager instance;
+
+    private final Context context;
+
+    public DIDINLPManager(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static DIDINLPManager getInstance(Context context) {
+        if (instance == null) {
+            synchronized (DIDINLPManager.class) {
+                if (instance == null) {
+                    instance = new DIDINLPManager(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void requestLocation(final DIDINLPLocationCallback callback) {
+        ThreadDispatcher.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                ErrInfo errInfo = new ErrInfo();
+                LocationServiceResponse response = new DIDINLPRequester(context).requestNetworkLocation(errInfo);
+                if (response == null) {
+                    callback.onLocationError(errInfo);
+                    return;
+                }
+                callback.onLocationSuccess(toLocation(response));
+            }
+        });
+    }
+
+    /** The answer's most confident position; on a tie the first. */
+    static DIDILocation toLocation(LocationServiceResponse response) {
+        location_info_t best = response.locations.get(0);
+        for (location_info_t info : response.locations) {
+            if (info.confidence > best.confidence) {
+                best = info;
+            }
+        }
+        DIDILocation location = new DIDILocation();
+        location.setLongitude(best.lon_gcj);
+        location.setLatitude(best.lat_gcj);
+        location.setAccuracy(best.accuracy);
+        location.setCoordinateType(DIDILocation.COORDINATE_GCJ02);
+        location.setProvider(DIDILocation.PROVIDER_NETWORK);
+        location.setSource(DIDILocation.SOURCE_DIDI_NLP);
+        location.setTime(response.timestamp * 1000);
+        location.setLocalTime(System.currentTimeMillis());
+        return location;
+    }
+
+    public interface DIDINLPLocationCallback {
+        void onLocationSuccess(DIDILocation location);
+
+        void onLocationError(ErrInfo errInfo);
+    }
+}

@@ -17,10 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.didi.alvilix.driver.base.eventbus.EventManager;
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.didi.alvilix.driver.hummer.navigator.HummerIntentFactory;
+import com.didi.alvilix.driver.hummer2.navigator.DJHummer2IntentCreator;
 import com.didi.alvilix.driver.module.game.DJGameADActivity;
 import com.didi.alvilix.driver.module.game.DJGameActivity;
 import com.didi.alvilix.driver.module.game.DJGameExtActivity;
 import com.didi.alvilix.driver.module.game.DJGameManager;
+import com.didi.alvilix.driver.ui.activity.hummer2.DJHummer2Activity;
 import com.didi.alvilix.driver.ui.dialog.ChooseGenderDialog;
 import com.didi.daijia.driver.component.gohome.GoHomeActivity;
 import com.didi.daijia.driver.component.gohome.model.DriverDO;
@@ -54,6 +56,24 @@ public class AppDriverPagesTest {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, login.getFlags());
         Intent other = HummerIntentFactory.createIntent(app, new NavPage("hummer://dj_driver/anything_else"));
         assertEquals(DJHummerActivity.class.getName(), other.getComponent().getClassName());
+    }
+
+    @Test
+    public void hummer2UrlsOpenTheHummer2PageOrTheAddressInput() {
+        Application app = RuntimeEnvironment.getApplication();
+        DJHummer2IntentCreator creator = new DJHummer2IntentCreator();
+        com.didi.hummer2.adapter.navigator.NavPage home = new com.didi.hummer2.adapter.navigator.NavPage();
+        home.url = "hummer://dj_driver/home";
+        Intent intent = creator.c(app, home);
+        assertEquals(DJHummer2Activity.class.getName(), intent.getComponent().getClassName());
+        DJHummer2Activity page = Robolectric.buildActivity(DJHummer2Activity.class, intent).setup().get();
+        assertEquals("hm2_home", page.getPageName());
+
+        com.didi.hummer2.adapter.navigator.NavPage address = new com.didi.hummer2.adapter.navigator.NavPage();
+        address.url = "native://endAddress";
+        Intent input = creator.a(app, address);
+        assertEquals(GoHomeActivity.class.getName(), input.getComponent().getClassName());
+        assertTrue(input.getBooleanExtra(GoHomeActivity.EXTRA_POI_INPUT, false));
     }
 
     @Test

@@ -13,6 +13,9 @@ import com.didi.hummer.HummerActivity;
 import com.didi.hummer.core.engine.JSCallback;
 import com.didi.hummerx.bluetooth.BluetoothScanModule;
 import com.didi.hummerx.internal.extend.HMXBluetoothScanExtend;
+import com.didi.hummerx.internal.extend.HummerxExtendManager;
+import com.didi.hummerx.internal.extend.WiFiManager;
+import com.didi.hummerx.utils.HummerxServiceFactory;
 import com.didi.hummerx.bundle.data.BundleInfo;
 import com.didi.hummerx.bundle.utils.FilesUtil;
 import com.didi.hummerx.bundle.utils.ZipUtils;
@@ -123,5 +126,24 @@ public class HummerxTest {
         Shadows.shadowOf(AsyncUtils.handler.getLooper()).idle();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals("unknown", ((BluetoothScanModule) answer.get()).getName());
+    }
+
+    @Test
+    public void wifiServiceTellsScriptWifiStateAndLocationPermission() {
+        HummerxExtendManager.init();
+        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        ((android.net.wifi.WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE)).setWifiEnabled(true);
+        AtomicReference<Object> answer = new AtomicReference<>();
+        HummerxServiceFactory.callServiceFunc(app, HummerxExtendManager.HMXWIFI_GETCURRENTWIFIINFO, null, new JSCallback() {
+            @Override public Object call(Object... params) { answer.set(params[0]); return null; }
+            @Override public long getIdentify() { return 0; }
+            @Override public boolean isValid() { return true; }
+            @Override public void release() { }
+        }, null);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        WiFiManager.WiFiModule module = (WiFiManager.WiFiModule) answer.get();
+        assertEquals(1, module.getPermissionStatus());
+        assertEquals(1, module.getFunctionalStatus());
+        assertEquals(0, module.getWifiList().size());
     }
 }

@@ -262,6 +262,23 @@ public class Hummer2EngineTest {
         assertEquals(HMXMic.NO_PERMISSION_CODE, ((ErrorCodeUtils.Error) answers.get(0)).errno);
     }
 
+    /** With the permission, a microphone that gives samples answers the script's success callback. */
+    @Test
+    public void micCheckSucceedsWhenTheMicrophoneGivesSamples() throws Exception {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        HummerContext context = new HummerContext(RuntimeEnvironment.getApplication(), "driver");
+        context.registerInvoker(new HMXMic$$Invoker());
+        List<Object> answers = new ArrayList<>();
+
+        context.invoke("HMXMic", null, "checkRecord", new JsiFunction(args -> answers.add("recorded")), new JsiFunction(args -> answers.add(args[0])));
+        for (int i = 0; i < 50 && answers.isEmpty(); i++) {
+            Thread.sleep(100);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(java.util.Collections.singletonList("recorded"), answers);
+    }
+
     /** A script reads the device's custom id that the security guard reports: the Android id. */
     @Test
     public void wsgGivesTheDevicesAndroidId() {

@@ -112,7 +112,6 @@ public class CheckRecordTask  {
             if (record != null) {
                 try {
                     record.release();
-                    release();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -17,7 +17,7 @@ public interface ILoginActionApi {
 
     void go2CancellationAccount(Context context, LoginListeners.CancelAccFinishListener listener);
 
-    void go2VerifyPersonalData(Context context, String mfaId, String sessionId, LoginListeners.MultiFactorListener listener);
+    void go2VerifyPersonalData(Context context, int mfaId, String sessionId, LoginListeners.MultiFactorListener listener);
 
     void go2VerifyCode(VerifyCodeParam param, LoginListeners.VerifyCodeListener listener);
 

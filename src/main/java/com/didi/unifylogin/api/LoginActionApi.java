@@ -42,10 +42,10 @@ public class LoginActionApi implements ILoginActionApi {
     }
 
     @Override
-    public void go2VerifyPersonalData(Context context, String mfaId, String sessionId,
+    public void go2VerifyPersonalData(Context context, int mfaId, String sessionId,
                                       LoginListeners.MultiFactorListener listener) {
         ListenerManager.setMultiFactorListener(listener);
-        OneLoginActivity.start(context, LoginScene.SCENE_MULTI_FACTOR, mfaId, sessionId);
+        OneLoginActivity.start(context, LoginScene.SCENE_MULTI_FACTOR, String.valueOf(mfaId), sessionId);
     }
 
     /**

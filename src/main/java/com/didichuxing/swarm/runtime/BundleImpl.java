@@ -103,13 +103,13 @@ class BundleImpl extends AbstractBundle {
   /**
    * {@inheritDoc}
    */
-  @Override public void E() throws BundleException {
+  @Override public void update() throws BundleException {
   }
 
   /**
    * {@inheritDoc}
    */
-  @Override public void I() throws BundleException {
+  @Override public void uninstall() throws BundleException {
   }
 
   /**

@@ -102,7 +102,7 @@ public class NimbleApplicationDelegate extends ApplicationDelegate implements Fr
 
     @Override
     public void frameworkEvent(FrameworkEvent event) {
-        switch (event.d()) {
+        switch (event.getType()) {
             case FrameworkEvent.STARTED:
                 logger.debug("Swarm framework started");
                 // A missing listener is allowed; incubators still load without the before and
@@ -156,7 +156,7 @@ public class NimbleApplicationDelegate extends ApplicationDelegate implements Fr
             DiDiLaunching.getInstance().logStart(currentProcess, CLASS, "SwarmLauncher");
             // Passes this as the framework listener; the STARTED event then leads to
             // frameworkEvent and incubator loading.
-            SwarmLauncher.d()
+            SwarmLauncher.getInstance()
                     .e(application, new Activator(), Activator.ASSET_BUNDLES, this);
             DiDiLaunching.getInstance().logEnd(currentProcess, CLASS, "SwarmLauncher");
         } else {

@@ -524,4 +524,42 @@ public class FaceSdkBaseTest {
         assertEquals(null, camera.openCamera(RuntimeEnvironment.getApplication(), 5, false));
         assertEquals(1, errors.size());
     }
+
+    @Test
+    public void gatewayBodyCarriesTheRequestFieldsAndAnswersKeepTheirCodes() {
+        java.util.Map<String, Object> body = com.didichuxing.dfbasesdk.utils.HttpParamUtils
+                .buildBodyParams("{\"token\":\"t\",\"bizCode\":7,\"extra\":{\"sc\":\"k\"},\"gone\":null}");
+        assertEquals("t", body.get("token"));
+        assertEquals("7", body.get("bizCode"));
+        assertEquals("{\"sc\":\"k\"}", body.get("extra"));
+        assertEquals(3, body.size());
+        assertEquals(null, com.didichuxing.dfbasesdk.utils.HttpParamUtils.buildBodyParams("[1]"));
+        assertEquals("1.0.0", com.didichuxing.dfbasesdk.utils.HttpParamUtils.buildQueryParams("{}").get("apiVersion"));
+
+        final List<String> answers = new ArrayList<>();
+        com.didichuxing.diface.utils.http.AbsHttpCallback<String> callback =
+                new com.didichuxing.diface.utils.http.AbsHttpCallback<String>() {
+                    @Override
+                    public void onSuccess(String result) {
+                        answers.add(result);
+                    }
+
+                    @Override
+                    public void onFailed(int code, String message) {
+                        answers.add(code + ":" + message);
+                    }
+                };
+        com.didichuxing.dfbasesdk.utils.HttpParamUtils.handleSuccess(callback, "ok");
+        com.didichuxing.dfbasesdk.utils.HttpParamUtils.handleSuccess(callback, null);
+        com.didichuxing.dfbasesdk.utils.HttpParamUtils.handleFailure(callback, new java.io.IOException("down"));
+        assertEquals(java.util.Arrays.asList("ok", "2:server error", "1:down"), answers);
+    }
+
+    @Test
+    public void aesPlusTextComesBackAndDamagedTextGivesNull() {
+        String key = "0123456789abcdef";
+        String sealed = com.didichuxing.dfbasesdk.utils.AESPlus.encrypt(key, "/a,/b");
+        assertEquals("/a,/b", com.didichuxing.dfbasesdk.utils.AESPlus.decrypt(key, sealed));
+        assertEquals(null, com.didichuxing.dfbasesdk.utils.AESPlus.decrypt(key, sealed.substring(0, 8)));
+    }
 }

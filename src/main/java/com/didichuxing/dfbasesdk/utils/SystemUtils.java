@@ -3,10 +3,15 @@ package com.didichuxing.dfbasesdk.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
+import android.os.Build;
 import android.view.Window;
 import android.view.WindowManager;
 
 import com.didichuxing.security.safecollector.WsgSecInfo;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
 
 /**
  * 系统通用方法
@@ -86,5 +91,33 @@ public class SystemUtils {
     @Deprecated
     public static String getSecurityInfo() {
         return WsgSecInfo.getSecurityInfo();
+    }
+
+    /**
+     * The device's processor as /proc/cpuinfo names it (its "Hardware" line, else its first
+     * "model name" or "Processor" line), else the board's hardware name.
+     */
+    public static String getCpuInfo() {
+        String model = null;
+        try (BufferedReader reader = new BufferedReader(new FileReader("/proc/cpuinfo"))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                int colon = line.indexOf(':');
+                if (colon < 0) {
+                    continue;
+                }
+                String key = line.substring(0, colon).trim();
+                String value = line.substring(colon + 1).trim();
+                if ("Hardware".equals(key) && !value.isEmpty()) {
+                    return value;
+                }
+                if (model == null && ("model name".equals(key) || "Processor".equals(key))) {
+                    model = value;
+                }
+            }
+        } catch (IOException e) {
+            LogUtils.printException(e);
+        }
+        return model != null && !model.isEmpty() ? model : Build.HARDWARE;
     }
 }

@@ -94,6 +94,26 @@ public class OcrPagesTest {
     }
 
     @Test
+    public void albumPictureResultPageShowsThePictureUnderTheWatermark() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ShannonVerticalDetectView view = new ShannonVerticalDetectView();
+        activity.setContentView(view.getLayout());
+        view.bind(activity, recorder(IDetectViewListener.class, new ArrayList<>()));
+        view.applyViewColor(color());
+
+        view.setWatermarkText("仅供认证使用");
+        view.showResultPage();
+        assertTrue(view.isResultPageShown());
+        assertEquals(View.VISIBLE, view.uploadArea.getVisibility());
+        assertEquals(View.VISIBLE, view.watermarkView.getVisibility());
+        assertEquals("仅供认证使用", view.watermarkView.getText().toString());
+
+        view.setConfirmState(false);
+        assertFalse(view.isResultPageShown());
+        assertEquals(View.GONE, view.watermarkView.getVisibility());
+    }
+
+    @Test
     public void eidGuideFallsBackToItsOwnTitleAndPrompt() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         EidGuideView view = new EidGuideView();
@@ -107,6 +127,10 @@ public class OcrPagesTest {
         assertEquals(activity.getString(R.string.safety_onesdk_eid_please_prepare_idcard), view.mContentView.getText().toString());
         view.setCardDescription("居民身份证");
         assertEquals("居民身份证", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+
+        view.setGuideExpanded(false);
+        assertFalse(view.isGuideExpanded());
+        assertEquals(View.GONE, view.mContentView.getVisibility());
 
         view.mReadIDCardBtn.performClick();
         assertEquals("onStartShoot", calls.get(calls.size() - 1));

@@ -41,7 +41,7 @@ public class DoorGodDetectPresenter extends DetectPresenterImpl implements Uploa
         // The footer hint from the card config is applied before the base reset, and only when it
         // is non-empty.
         if (!TextUtils.isEmpty(pageParams.card.confirmUploadPageHintWriting)) {
-            setFooterText(HtmlUtils.fromHtml(pageParams.card.confirmUploadPageHintWriting));
+            setMessage(HtmlUtils.fromHtml(pageParams.card.confirmUploadPageHintWriting));
         }
         super.resetState();
     }
@@ -61,20 +61,18 @@ public class DoorGodDetectPresenter extends DetectPresenterImpl implements Uploa
     }
 
     @Override
-    public void setHintText(String text) {
+    public void setTitle(String text) {
         if (detectView2 != null) {
             detectView2.setHintText(text);
         }
     }
 
-    @Override
     public void setPreviewVisible2(boolean visible) {
         if (detectView2 != null) {
             detectView2.setPreviewVisible(visible);
         }
     }
 
-    @Override
     public void setSubTitle(String txt) {
         if (detectView2 != null) {
             detectView2.setSubTitle(txt);
@@ -82,7 +80,7 @@ public class DoorGodDetectPresenter extends DetectPresenterImpl implements Uploa
     }
 
     @Override
-    public void setFooterText(CharSequence text) {
+    public void setMessage(CharSequence text) {
         if (detectView2 != null) {
             detectView2.setFooterText(text);
         }
@@ -96,21 +94,19 @@ public class DoorGodDetectPresenter extends DetectPresenterImpl implements Uploa
     }
 
     @Override
-    public View addInstructionsView(View instructionsView) {
+    public View setHelpView(View instructionsView) {
         if (detectView2 != null) {
             return detectView2.addInstructionsView(instructionsView);
         }
         return null;
     }
 
-    @Override
     public void setLoadingVisible2(boolean visible) {
         if (detectView2 != null) {
             detectView2.setLoadingVisible(visible);
         }
     }
 
-    @Override
     public void setTip(String text) {
         if (detectView2 != null) {
             detectView2.setTip(text);
@@ -118,7 +114,7 @@ public class DoorGodDetectPresenter extends DetectPresenterImpl implements Uploa
     }
 
     @Override
-    public void setBottomVisible(boolean visible) {
+    public void setButtonsVisible(boolean visible) {
         if (detectView2 != null) {
             detectView2.setBottomVisible(visible);
         }
@@ -145,12 +141,12 @@ public class DoorGodDetectPresenter extends DetectPresenterImpl implements Uploa
     }
 
     @Override
-    public void setNextAction(Runnable action) {
+    public void setRightClick(Runnable action) {
         nextAction = action;
     }
 
     @Override
-    public void setBackAction(Runnable action) {
+    public void setLeftClick(Runnable action) {
         backAction = action;
     }
 
@@ -209,7 +205,7 @@ public class DoorGodDetectPresenter extends DetectPresenterImpl implements Uploa
         super.attachView(view);
         // This call runs before detectView2 is assigned, so it reaches the horizontal view only
         // when it was already set from an earlier attach.
-        setHintText(pageParams.card.cardImgDesc);
+        setTitle(pageParams.card.cardImgDesc);
         if (view instanceof HorizontalDetectViewImpl) {
             detectView2 = (HorizontalDetectViewImpl) view;
         }
@@ -231,8 +227,8 @@ public class DoorGodDetectPresenter extends DetectPresenterImpl implements Uploa
     public void stopAudio() {
         // Clears the result page actions first, then puts the view into its confirm state with a
         // hint matching the algoModelSwitch setting.
-        setNextAction(null);
-        setBackAction(null);
+        setRightClick(null);
+        setLeftClick(null);
         if (detectView2 != null) {
             if (pageParams.card.algoModelSwitch) {
                 detectView2.setHintText(pageParams.card.cardImgDesc);
@@ -244,7 +240,6 @@ public class DoorGodDetectPresenter extends DetectPresenterImpl implements Uploa
         }
     }
 
-    @Override
     public void onHide2() {
     }
 }

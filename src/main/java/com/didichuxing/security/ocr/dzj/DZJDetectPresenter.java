@@ -67,7 +67,6 @@ public class DZJDetectPresenter extends DetectPresenterImpl implements UploadRes
     /**
      * 展示结果页
      */
-    @Override
     public void showResultPage() {
         if (detectView3 != null) {
             detectView3.showResultPage();
@@ -82,7 +81,7 @@ public class DZJDetectPresenter extends DetectPresenterImpl implements UploadRes
      * @param runnable 事件回调
      */
     @Override
-    public void setBackAction(Runnable runnable) {
+    public void setLeftClick(Runnable runnable) {
         backAction = runnable;
     }
 
@@ -92,7 +91,7 @@ public class DZJDetectPresenter extends DetectPresenterImpl implements UploadRes
      * @param hintWriting 提示书写语
      */
     @Override
-    public void setHintWriting(CharSequence hintWriting) {
+    public void setMessage(CharSequence hintWriting) {
         if (detectView3 != null) {
             detectView3.setHintWriting(hintWriting);
         }
@@ -103,7 +102,6 @@ public class DZJDetectPresenter extends DetectPresenterImpl implements UploadRes
      *
      * @param watermark 水印文字
      */
-    @Override
     public void setWatermarkText(String watermark) {
         if (detectView3 != null) {
             detectView3.setWatermarkText(watermark);
@@ -111,33 +109,27 @@ public class DZJDetectPresenter extends DetectPresenterImpl implements UploadRes
     }
 
     /**
-     * These UploadResultPageController hooks are no-ops for this card type.
+     * The album picture's page has no countdown, masks, skip or bottom buttons: these do nothing.
      */
-    @Override
     public void updateCountdown(String text) {
 
     }
 
-    @Override
     public void showWatermark(boolean need) {
 
     }
 
-    @Override
     public void showDialogMask(boolean need) {
 
     }
 
-    @Override
     public void showViewMask(boolean need) {
 
     }
 
-    @Override
     public void setSkipText(String skipText) {
     }
 
-    @Override
     public void setBottomButtons(String leftText, String rightText, View.OnClickListener leftOnClick, View.OnClickListener rightOnClick) {
 
     }
@@ -145,27 +137,24 @@ public class DZJDetectPresenter extends DetectPresenterImpl implements UploadRes
     /**
      * A null view with isCustomViewEnabled false means the default layout is used.
      */
-    @Override
     public View customizeView(View view) {
         return null;
     }
 
-    @Override
     public void setHideAction(Runnable hideFunc) {
 
     }
 
-    @Override
     public boolean isCustomViewEnabled() {
         return false;
     }
 
     @Override
-    public void onBack() {
+    public void onBackPressed() {
         if (backAction != null) {
             backAction.run();
         } else {
-            super.onBack();
+            super.onBackPressed();
         }
     }
 }

@@ -606,7 +606,7 @@ public class EidDetectPresenter extends BaseDetectPresenter implements DetectCon
         if (reader != null) {
             // Nothing happens for the tag when the reader has not been set up; the timeout is
             // still cancelled.
-            reader.o(tag, resultListener);
+            reader.readIDCard(tag, resultListener);
         }
     }
 

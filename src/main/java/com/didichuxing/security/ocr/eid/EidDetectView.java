@@ -322,8 +322,8 @@ public class EidDetectView extends BaseDetectView implements View.OnClickListene
         if (R.id.iv_back == id) {
             listener.onCloseClick();
         } else if (R.id.tv_operator_tip == id) {
-            // The operator button is handled as if the hint had timed out.
-            presenter.onHintTimeout();
+            // The operator button shows the placing hint at once.
+            presenter.showPlaceHint();
         }
     }
 

@@ -28,6 +28,8 @@ public class EidGuideView extends BaseGuideView implements View.OnClickListener 
     public float mScreenWidth;
     public float mIDCardWidth;
     public float mIDCardRightMargin;
+    /** Expanded: the written guide is shown; folded back after a while to leave the card picture. */
+    public boolean guideExpanded;
 
     @Override
     public int getLayout() {
@@ -98,6 +100,15 @@ public class EidGuideView extends BaseGuideView implements View.OnClickListener 
         } else if (R.id.iv_back == id) {
             listener.onCloseClick();
         }
+    }
+
+    public void setGuideExpanded(boolean expanded) {
+        guideExpanded = expanded;
+        mContentView.setVisibility(expanded ? View.VISIBLE : View.GONE);
+    }
+
+    public boolean isGuideExpanded() {
+        return guideExpanded;
     }
 
     public void setPermissionVisible(boolean visible) {

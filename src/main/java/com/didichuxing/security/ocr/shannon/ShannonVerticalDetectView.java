@@ -82,6 +82,9 @@ public class ShannonVerticalDetectView extends BaseDetectView implements View.On
     public String pageTitle;
     public String extraText;
     public boolean uploadMode;
+    /** The album picture's result page (electronic licences): the picture under a watermark. */
+    public boolean resultPageShown;
+    public TextView watermarkView;
 
     @Override
     public int getLayout() {
@@ -128,6 +131,7 @@ public class ShannonVerticalDetectView extends BaseDetectView implements View.On
         detectArea = findView(com.didichuxing.security.ocr.R.id.shannon_detection_detect_area);
         detectArea.setOnClickListener(this);
         uploadImg = (ImageView) findView(com.didichuxing.security.ocr.R.id.shannon_upload_img);
+        watermarkView = (TextView) findView(com.didichuxing.security.ocr.R.id.shannon_upload_watermark);
         detectFunctionArea = findView(com.didichuxing.security.ocr.R.id.shannon_detect_function_area);
         uploadFunctionArea = findView(com.didichuxing.security.ocr.R.id.shannon_upload_function_area);
         bigUploadContainer = findView(com.didichuxing.security.ocr.R.id.shannon_big_upload_img_container);
@@ -346,6 +350,8 @@ public class ShannonVerticalDetectView extends BaseDetectView implements View.On
             detectFunctionArea.setVisibility(View.VISIBLE);
             uploadFunctionArea.setVisibility(View.GONE);
             uploadArea.setVisibility(View.GONE);
+            resultPageShown = false;
+            watermarkView.setVisibility(View.GONE);
         }
     }
 
@@ -467,6 +473,21 @@ public class ShannonVerticalDetectView extends BaseDetectView implements View.On
 
     public void setHintWriting(CharSequence hintWriting) {
         hintWritingView.setText(hintWriting);
+    }
+
+    public void setWatermarkText(String watermark) {
+        watermarkView.setText(watermark);
+    }
+
+    /** Shows the picture to upload as the result page, marked with the watermark. */
+    public void showResultPage() {
+        resultPageShown = true;
+        setConfirmState(true);
+        watermarkView.setVisibility(View.VISIBLE);
+    }
+
+    public boolean isResultPageShown() {
+        return resultPageShown;
     }
 
     @Override

@@ -5,6 +5,8 @@ import android.util.Base64;
 
 import com.didichuxing.apollo.sdk.Apollo;
 
+import java.io.File;
+import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Arrays;
@@ -55,6 +57,28 @@ public final class SecurityLib {
 
     public static String nativeGetDowngradeApiError() {
         return NO_GATEWAY;
+    }
+
+    /**
+     * The files this process holds open whose path contains the given type (such as ".so" or
+     * "camera"), one a line, read from /proc/self/fd; "" where they can't be listed.
+     */
+    public static String nativeGetFdInfo(String fileType) {
+        File[] fds = new File("/proc/self/fd").listFiles();
+        StringBuilder info = new StringBuilder();
+        if (fds != null) {
+            for (File fd : fds) {
+                try {
+                    String target = fd.getCanonicalPath();
+                    if (fileType == null || target.contains(fileType)) {
+                        info.append(target).append('\n');
+                    }
+                } catch (IOException ignored) {
+                    // closed while listing
+                }
+            }
+        }
+        return info.toString();
     }
 
     public static boolean ApolloGetToggle(Context context, String name, boolean defaultValue) {

@@ -19,4 +19,17 @@ public final class SecurityManager {
     public static void report(String event, String data) {
         Log.i(TAG, "report " + event + " " + data + " " + SecurityWrapper.collect(event));
     }
+
+    /**
+     * The device facts of an event, collected while the caller waits (at most timeoutMs, which
+     * the module's own collection never needs here).
+     */
+    public static String syncCollect(String event, int timeoutMs) {
+        return SecurityWrapper.collect(event);
+    }
+
+    /** Collects the scene's facts before a business update, so that the gateway would have them. */
+    public static void syncCollectBeforeUpdate(String scene) {
+        Log.i(TAG, "sync " + scene + " " + syncCollect(scene, 0));
+    }
 }

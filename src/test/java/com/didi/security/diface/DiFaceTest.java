@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.didi.safety.onesdk.business.detect.IDetectViewListener;
 import com.didi.safety.onesdk.business.guide.IGuideViewListener;
 import com.didi.safety.onesdk.manager.OneSdkManager;
+import com.didi.security.diface.appeal.activity.AppealResultAct;
 import com.didi.security.diface.bioassay.DiFaceDetectView;
 import com.didi.security.diface.bioassay.DiFaceGuideView;
 import com.didi.security.diface.protocol.AuthModel;
@@ -123,5 +124,20 @@ public class DiFaceTest {
 
         new RecordHelper(4, 20).uploadFileIfAllowed(video.getPath());
         assertFalse(video.exists());
+    }
+
+    @Test
+    public void refusedCheckPageMarksTheKeyWordsAndClosesOnce() {
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), AppealResultAct.class)
+                .putExtra(AppealResultAct.EXTRA_TYPE, AppealResultAct.TYPE_APPEALING)
+                .putExtra(AppealResultAct.EXTRA_MESSAGE, "申诉审核中，审核中请勿重复提交")
+                .putExtra(AppealResultAct.EXTRA_KEYWORDS, new String[]{"审核中"});
+        AppealResultAct page = Robolectric.buildActivity(AppealResultAct.class, intent).setup().get();
+        CharSequence shown = ((android.widget.TextView) page.findViewById(R.id.df_appeal_result_message)).getText();
+        assertEquals(2, ((android.text.Spanned) shown).getSpans(0, shown.length(), android.text.style.ForegroundColorSpan.class).length);
+
+        page.findViewById(R.id.df_appeal_result_close).performClick();
+        assertTrue(page.isFinishing());
+        assertTrue(page.closed);
     }
 }

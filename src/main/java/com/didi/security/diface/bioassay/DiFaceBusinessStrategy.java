@@ -912,8 +912,8 @@ public class DiFaceBusinessStrategy extends BusinessStrategy<DiFaceGuideParam, D
                     String rtf;
                     String rts;
                     if (isRealTimeUpload()) {
-                        rtf = (String) detectStrategy3.getRealTimeRecordInfo().get("RTF");
-                        rts = (String) detectStrategy3.getRealTimeRecordInfo().get("RTS");
+                        rtf = (String) detectStrategy3.getVideoPaths().get("RTF");
+                        rts = (String) detectStrategy3.getVideoPaths().get("RTS");
                         if (TextUtils.isEmpty(rts)) {
                             getBuryPoint().trackError(OneSdkError.REAL_TIME_DATA_EMPTY.code);
                         }
@@ -1068,12 +1068,11 @@ public class DiFaceBusinessStrategy extends BusinessStrategy<DiFaceGuideParam, D
             public void showRecordErrorDialog() {
             }
 
-            @Override
             public void openAgreement() {
                 SPHelper spHelper = new SPHelper(DiFaceBusinessStrategy.this.context, "diface_prefs");
                 String url = (String) spHelper.getValue("agreement_url", "https://agreement.example/face");
                 getBuryPoint().trackOpenAgreement(url);
-                SignFaceAgreementAct.openAgreementPage(DiFaceBusinessStrategy.this.context);
+                SignAgreementWatcher.openAgreement(DiFaceBusinessStrategy.this.context);
             }
 
             @Override

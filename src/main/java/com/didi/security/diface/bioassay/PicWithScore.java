@@ -24,4 +24,11 @@ public class PicWithScore {
     public double pitch;
     public double yaw;
     public float angle;
+
+    /** The detector's quality and attack (spoof) scores of the frame. */
+    public double qualityScore;
+    public double attackScore;
+    /** In colour plans: the colour on screen when the frame was taken, and the light sensor's level. */
+    public String color;
+    public float lightLevel;
 }

@@ -91,7 +91,7 @@ public class SignAgreementWatcher {
         BusUtils.unregister(this);
         // Already signed, so the flow continues straight to the config request without calling
         // sign.
-        businessStrategy.checkAndRun("0", new Runnable() {
+        businessStrategy.runWithSecurityData("0", new Runnable() {
             @Override
             public void run() {
                 if (SignAgreementWatcher.this.configRequester != null) {
@@ -110,7 +110,7 @@ public class SignAgreementWatcher {
         if (event.isAgreed()) {
             getBuryPoint().trackAgreement("agree", event.docId);
             syncSign(param.token, param.bizCode, event.docId);
-            businessStrategy.checkAndRun("0", new Runnable() {
+            businessStrategy.runWithSecurityData("0", new Runnable() {
                 @Override
                 public void run() {
                     if (SignAgreementWatcher.this.configRequester != null) {

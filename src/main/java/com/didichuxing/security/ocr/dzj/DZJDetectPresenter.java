@@ -51,7 +51,7 @@ public class DZJDetectPresenter extends DetectPresenterImpl implements UploadRes
     public void attachView(IDetectView iView) {
         if (iView instanceof ShannonVerticalDetectView) {
             detectView3 = (ShannonVerticalDetectView) iView;
-            String hintWriting = params.card.confirmUploadPageHintWriting;
+            String hintWriting = pageParams.card.confirmUploadPageHintWriting;
             // A null or empty hint becomes "", so the view always gets a non-null string.
             if (TextUtils.isEmpty(hintWriting)) {
                 hintWriting = "";

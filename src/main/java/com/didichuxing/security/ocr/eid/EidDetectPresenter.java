@@ -177,12 +177,10 @@ public class EidDetectPresenter extends BaseDetectPresenter implements DetectCon
         OneSdkManager.exitAndCallbackBiz(error, reportExt);
     }
 
-    @Override
     public void startCapture() {
 
     }
 
-    @Override
     public void showToast(String msg, int duration) {
 
     }
@@ -208,17 +206,15 @@ public class EidDetectPresenter extends BaseDetectPresenter implements DetectCon
     }
 
     @Override
-    public void onClose() {
+    public void onCloseClick() {
         stopDetectView();
         showBackConfirm();
     }
 
-    @Override
     public void stopCapture() {
 
     }
 
-    @Override
     public void onViewReady() {
 
     }
@@ -414,9 +410,17 @@ public class EidDetectPresenter extends BaseDetectPresenter implements DetectCon
 
     }
 
-    @Override
     public void explain() {
 
+    }
+
+    /** The card is read over NFC: its page takes no picture and plays no capture animation. */
+    @Override
+    public void onCaptureFinished() {
+    }
+
+    @Override
+    public void onAnimationEnd() {
     }
 
     @Override
@@ -439,7 +443,6 @@ public class EidDetectPresenter extends BaseDetectPresenter implements DetectCon
         return null;
     }
 
-    @Override
     public void onPermissionsDenied(String[] permissions) {
 
     }

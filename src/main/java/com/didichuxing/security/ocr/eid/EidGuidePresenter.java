@@ -459,9 +459,13 @@ public class EidGuidePresenter extends BaseGuidePresenter  implements DetectCont
 
     }
 
-    @Override
     public void stopDetect() {
 
+    }
+
+    /** The eID guide opens no camera. */
+    @Override
+    public void onCameraReady() {
     }
 
     public void showFaceNotifyDialog(OneSdkFaceNotifyDialog.CustomClickListener positiveClick,

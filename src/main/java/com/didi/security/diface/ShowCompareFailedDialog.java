@@ -158,7 +158,7 @@ public class ShowCompareFailedDialog {
         }
 
         if (needAppeal) {
-            controller.getDialog().showAppealDialog(new OneSdkFaceNotifyDialog.CustomClickListener() {
+            controller.getDialog().showRecognizeFailDialog(new OneSdkFaceNotifyDialog.CustomClickListener() {
                 @Override
                 public void onClick() {
                     controller.getBuryPoint().reportAppealClick(errCode);
@@ -188,7 +188,7 @@ public class ShowCompareFailedDialog {
                 }
             });
         } else {
-            controller.getDialog().showFailDialog(
+            controller.getDialog().showIknowDialog(
                     OneSdkManager.getLocalizedString(resId), descTmp, new OneSdkFaceNotifyDialog.CustomClickListener() {
                         @Override
                         public void onClick() {

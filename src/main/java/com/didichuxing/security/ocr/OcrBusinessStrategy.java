@@ -400,7 +400,7 @@ public class OcrBusinessStrategy extends BusinessStrategy<GuideParam, GuideRespo
             // card's limit. Too large an image shows a dialog and returns without starting the
             // upload; closing the dialog resumes detection.
             if (size > maxSize) {
-                getController().getDialog().showDialog(OneSdkError.IMAGE_TOO_LARGE.code,
+                getController().getDialog().showDetectPageResultDialog(OneSdkError.IMAGE_TOO_LARGE.code,
                         getPicTooBigMessage(card.albumUploadImgSize), new OneSdkFaceNotifyDialog.CustomClickListener() {
                             @Override
                             public void onClick() {

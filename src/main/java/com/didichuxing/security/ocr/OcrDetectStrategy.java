@@ -198,7 +198,7 @@ public class OcrDetectStrategy extends DetectStrategy{
         if (controller.getCurrentCard().algoModelSwitch) {
             if (getOrCreateHelper().filterFrame(isFrameQualified(), detectResult, detectBytes)) {
                 controller.getBuryPoint().trackLowQualityVideo(startTime, System.currentTimeMillis(), getBadFrameRatio(), totalFrameCount, badFrameCount);
-                controller.getDialog().showLowQualityDialog(helper.getVersion(), new OneSdkFaceNotifyDialog.CustomClickListener() {
+                controller.getDialog().showDetectFailMessageDialog(helper.getVersion(), new OneSdkFaceNotifyDialog.CustomClickListener() {
                     @Override
                     public void onClick() {
                         controller.getBuryPoint().trackDialogClick(3);

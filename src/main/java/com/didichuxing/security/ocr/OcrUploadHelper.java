@@ -256,7 +256,7 @@ public class OcrUploadHelper {
         } else if (200026 == code || 200027 == code || 200028 == code || 200030 == code) {
 
             // 弹窗提示，可重新检测
-            getDetectController().getDialog().showErrorDialog(code, errorMessage,
+            getDetectController().getDialog().showUploadIknowDialog(code, errorMessage,
                     new OneSdkFaceNotifyDialog.CustomClickListener() {
                         @Override public void onClick() {
                             getDetectController().setBackEnabled(true);
@@ -291,7 +291,7 @@ public class OcrUploadHelper {
                 });
             } else {
                 // 显示系统风格弹窗
-                getDetectController().getDialog().showErrorDialog(code, errorMessage,
+                getDetectController().getDialog().showUploadIknowDialog(code, errorMessage,
                         new OneSdkFaceNotifyDialog.CustomClickListener() {
                             @Override public void onClick() {
                                 getDetectController().setBackEnabled(true);

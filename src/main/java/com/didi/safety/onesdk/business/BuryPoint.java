@@ -1,12 +1,14 @@
 package com.didi.safety.onesdk.business;
 
 import com.didi.safety.onesdk.OneSdkParam;
+import com.didi.safety.onesdk.business.model.GuideResponseResult;
 import com.didi.safety.onesdk.business.model.RandomPositionParam;
 import com.didi.safety.onesdk.config.PhotoFrameConfig;
 import com.didichuxing.omega.sdk.Omega;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -470,7 +472,7 @@ public class BuryPoint {
         track("report_upload_result", "code", code, "message", message, "start_time", startTime, "end_time", endTime);
     }
 
-    public void reportVideoWriteTime(long costTime, String length) {
+    public void reportVideoWriteTime(String costTime, String length) {
         track("report_video_write_time", "cost_time", costTime, "length", length);
     }
 
@@ -830,8 +832,15 @@ public class BuryPoint {
         track("track_start_click", "voice_state", voice_state);
     }
 
-    public void trackSuccess() {
-        track("track_success");
+    /** The run succeeded: its times, the names of the cards the guide gave, and the request's path. */
+    public void trackSuccess(long startTime, long endTime, List<GuideResponseResult.Card> cards, String path) {
+        List<String> cardNames = new ArrayList<>();
+        if (cards != null) {
+            for (GuideResponseResult.Card card : cards) {
+                cardNames.add(card.cardName);
+            }
+        }
+        track("track_success", "start_time", startTime, "end_time", endTime, "cards", String.valueOf(cardNames), "path", path);
     }
 
     public void trackSyncResult(int code, String message, String url) {

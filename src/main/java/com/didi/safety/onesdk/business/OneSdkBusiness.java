@@ -548,6 +548,7 @@ public class OneSdkBusiness<T, S extends BaseInnerResult> {
         pageParams.tips = param.cardArray;
         pageParams.stage = cardIndex;
         pageParams.card = guideResult.cards.get(cardIndex);
+        pageParams.scene = pageParams.card.sceneType;
         pageParams.enableVoice = guideResult.lowQualityFileCollectSwitch;
         pageParams.showGuide = strategy.isRecordScreenShielded();
         pageParams.bizType = strategy.getBizType();

@@ -1496,6 +1496,24 @@ public class OneSdkDialog {
                 text, title1, listener1, title2, listener2);
     }
 
+    /**
+     * The face check ran out of time: the message (with the time limit highlighted) and two
+     * buttons, retry and exit; a null second text and listener leave only the first button.
+     */
+    public void showTimeoutDialog(SpannableString message, String button1Text, String button2Text,
+                                  OneSdkFaceNotifyDialog.CustomClickListener listener1,
+                                  OneSdkFaceNotifyDialog.CustomClickListener listener2) {
+        showSpannableFaceNotifyDialog(OneSdkManager.getLocalizedString(R.string.safety_onesdk_df_timeout_dialog_title),
+                message, button1Text, listener1, button2Text, listener2);
+    }
+
+    /** The card was filmed off a screen: one button; the caller reports the event and the click. */
+    public void showScreenDetectedDialog(OneSdkFaceNotifyDialog.CustomClickListener listener) {
+        showSingleButtonDialog(OneSdkManager.getLocalizedString(R.string.safety_onesdk_tip),
+                OneSdkManager.getLocalizedString(R.string.safety_onesdk_screen_detected),
+                OneSdkManager.getLocalizedString(R.string.safety_onesdk_iknow), listener, null);
+    }
+
     public void showMultiFaceDialog(OneSdkFaceNotifyDialog.CustomClickListener listener) {
         // Passing null for the second button text and listener leaves the notify dialog with only
         // a positive button. The listeners are wrapped, so dismissCallback still runs on that one

@@ -992,6 +992,16 @@ public abstract class DetectProcess {
         }
     }
 
+    /**
+     * The captured data is being uploaded: the algorithm stops looking at frames (a later round
+     * attaches it again, as it isn't detecting then).
+     */
+    public void onUploadStart() {
+        if (decorator != null && decorator.isAlgoRunning()) {
+            decorator.stopAlgo();
+        }
+    }
+
     public boolean isDetecting() {
         return decorator != null && decorator.isAlgoRunning();
     }

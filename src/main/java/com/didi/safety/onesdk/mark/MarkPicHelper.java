@@ -10,6 +10,7 @@ import com.didi.safety.onesdk.util.JpgUtils;
 import com.didichuxing.dfbasesdk.utils.BitmapUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -44,14 +45,16 @@ public class MarkPicHelper {
         return compressBitmap(BitmapUtils.rotate(bitmap, rotation));
     }
 
-    /** The bitmap as a JPEG at full quality. */
-    public static byte[] bitmapToBytes(Bitmap bitmap) {
-        return compressBitmap(bitmap, 100);
-    }
-
-    /** The same as {@link #bitmapToBytes(Bitmap)}. */
-    public static byte[] saveAsJpg(Bitmap bitmap) {
-        return bitmapToBytes(bitmap);
+    /** The bitmap as a JPEG at full quality; the stream is closed before its bytes are handed on. */
+    public static byte[] bitmapToBytes(Bitmap bitmap) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.flush();
+        } finally {
+            out.close();
+        }
+        return out.toByteArray();
     }
 
     /** The jpg with the path it is saved under written into its EXIF. */

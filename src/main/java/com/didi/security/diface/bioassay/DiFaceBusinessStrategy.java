@@ -984,7 +984,7 @@ public class DiFaceBusinessStrategy extends BusinessStrategy<DiFaceGuideParam, D
         JSONObject modelVersions = new JSONObject();
         for (File model : files) {
             try {
-                String version = FileUtils.getVersion(model);
+                String version = FileUtils.fileMd5(model);
                 modelVersions.put(model.getName(), version);
             } catch (JSONException e) {
                 LogUtils.printException(e);

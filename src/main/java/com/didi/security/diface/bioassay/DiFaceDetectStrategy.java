@@ -1030,7 +1030,7 @@ public class DiFaceDetectStrategy extends DetectStrategy {
                     , new FppDetectHelper.IBioassayListener() {
                 @Override
                 public void onRetryableError(final String message) {
-                    controller.getDialog().showFppRetryDialog(message, new OneSdkFaceNotifyDialog.CustomClickListener() {
+                    controller.getDialog().showCompareFailDialog(message, new OneSdkFaceNotifyDialog.CustomClickListener() {
                         @Override
                         public void onClick() {
                             // Retrying restarts sensor collection before the fpp helper, so the
@@ -1065,7 +1065,7 @@ public class DiFaceDetectStrategy extends DetectStrategy {
 
                 @Override
                 public void onDetectFailed() {
-                    controller.getDialog().showFppFailDialog(new OneSdkFaceNotifyDialog.CustomClickListener() {
+                    controller.getDialog().showDetectFailDialog(new OneSdkFaceNotifyDialog.CustomClickListener() {
                         @Override
                         public void onClick() {
                             controller.showError(OneSdkError.FACE_DETECT_FAILED, null);
@@ -1794,13 +1794,13 @@ public class DiFaceDetectStrategy extends DetectStrategy {
         if (recording) {
             controller.resetCapture();
         }
-        getController().getDialog().showExitConfirmDialog(new OneSdkFaceNotifyDialog.CustomClickListener() {
+        getController().getDialog().showCancelAlertDialog(new OneSdkFaceNotifyDialog.CustomClickListener() {
             @Override
             public void onClick() {
                 controller.getBuryPoint().reportDetectResult(alivePlan, "fail");
                 handleError(OneSdkError.USER_EXIT);
             }
-        });
+        }, null);
     }
 
     @Override

@@ -606,7 +606,7 @@ public class EidDetectPresenter extends BaseDetectPresenter implements DetectCon
         if (reader != null) {
             // Nothing happens for the tag when the reader has not been set up; the timeout is
             // still cancelled.
-            reader.o(tag, resultListener);
+            reader.readIDCard(tag, resultListener);
         }
     }
 
@@ -874,31 +874,31 @@ public class EidDetectPresenter extends BaseDetectPresenter implements DetectCon
                 return 200018 == code || 200019 == code;
             }
             @Override
-            public void showErrorDialog(int errorCode, String desc, OneSdkFaceNotifyDialog.CustomClickListener listener) {
+            public void showDetectPageSingleButtonDialog(int errorCode, String desc, OneSdkFaceNotifyDialog.CustomClickListener listener) {
                 if (isSpecialErrorCode(errorCode)) {
-                    showErrorDialogWithBackup(errorCode, desc, buildErrorListener(errorCode, desc), listener);
+                    showUploadRetryDialog(errorCode, desc, buildErrorListener(errorCode, desc), listener);
                 } else {
-                    super.showErrorDialog(errorCode, desc, listener);
+                    super.showDetectPageSingleButtonDialog(errorCode, desc, listener);
                 }
             }
 
             @Override
-            public void showConfirmErrorDialog(int errorCode, String desc, OneSdkFaceNotifyDialog.CustomClickListener top, OneSdkFaceNotifyDialog.CustomClickListener bottom) {
+            public void showUploadIknowDialog(int errorCode, String desc, OneSdkFaceNotifyDialog.CustomClickListener top, OneSdkFaceNotifyDialog.CustomClickListener bottom) {
                 if (isSpecialErrorCode(errorCode)) {
                     // For the special codes the top listener is replaced by the business-callback
                     // listener, and the bottom listener is kept.
-                    showConfirmErrorDialogWithBackup(errorCode, desc, buildErrorListener(errorCode, desc), bottom);
+                    showUploadRetryDialog(errorCode, desc, buildErrorListener(errorCode, desc), bottom);
                 } else {
-                    super.showConfirmErrorDialog(errorCode, desc, top, bottom);
+                    super.showUploadIknowDialog(errorCode, desc, top, bottom);
                 }
             }
 
             @Override
-            public void showFatalErrorDialog(int errorCode, String desc, OneSdkFaceNotifyDialog.CustomClickListener listener) {
+            public void showDetectPageMessageDialog(int errorCode, String desc, OneSdkFaceNotifyDialog.CustomClickListener listener) {
                 if (isSpecialErrorCode(errorCode)) {
-                    showFatalErrorDialogWithBackup(errorCode, desc, buildErrorListener(errorCode, desc), listener);
+                    showUploadRetryDialog(errorCode, desc, buildErrorListener(errorCode, desc), listener);
                 } else {
-                    super.showFatalErrorDialog(errorCode, desc, listener);
+                    super.showDetectPageMessageDialog(errorCode, desc, listener);
                 }
             }
 

@@ -60,4 +60,8 @@ public class PageParams {
      * 是否需要语音提示
      */
     public boolean enableVoice;
+    /**
+     * The scene the card is captured in (the card's sceneType), reported when the page opens
+     */
+    public String scene;
 }

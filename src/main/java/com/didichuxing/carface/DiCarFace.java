@@ -1,5 +1,6 @@
 package com.didichuxing.carface;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -8,6 +9,7 @@ import androidx.annotation.Nullable;
 import com.didi.sdk.util.SystemUtil;
 import com.didichuxing.dfbasesdk.AppContextHolder;
 import com.didichuxing.dfbasesdk.DFAppConfig;
+import com.didichuxing.dfbasesdk.algomodel.AlgoModelTaskManager;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -47,6 +49,14 @@ public class DiCarFace {
         }
         SystemUtil.init(diCarFaceManage.getContext());
         initialized.set(true);
+    }
+
+    /** Model type 4 (car face) of the model tasks ({@link com.didi.safety.onesdk.util.ModelUtil}). */
+    public static final int CAR_FACE_MODEL_TYPE = 4;
+
+    /** At the app's cold start: drops the car face model downloads that a killed process left half done. */
+    public static void onAppColdLaunch(Context context) {
+        AlgoModelTaskManager.init(context, CAR_FACE_MODEL_TYPE);
     }
 
     public static boolean isDebugMode() {

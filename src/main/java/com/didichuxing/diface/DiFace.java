@@ -1,5 +1,8 @@
 package com.didichuxing.diface;
 
+import android.content.Context;
+
+import com.didichuxing.dfbasesdk.algomodel.AlgoModelTaskManager;
 import com.didichuxing.diface.core.DiFaceFacade;
 import com.didichuxing.diface.core.DiFaceResult;
 
@@ -11,6 +14,14 @@ public class DiFace {
 
     public interface IDiFaceCallback {
         void a(DiFaceResult result);
+    }
+
+    /** Model type 0 (face) of the model tasks ({@link com.didi.safety.onesdk.util.ModelUtil}). */
+    public static final int FACE_MODEL_TYPE = 0;
+
+    /** At the app's cold start: drops the face model downloads that a killed process left half done. */
+    public static void onAppColdLaunch(Context context) {
+        AlgoModelTaskManager.init(context, FACE_MODEL_TYPE);
     }
 
     public static void initialize(DiFaceConfig config) {

@@ -2,6 +2,7 @@ package com.didichuxing.diface;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,6 +32,28 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DiFaceTest {
+
+    @Test
+    public void coldLaunchDropsOnlyTheFaceModelsHalfDoneDownload() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = new File(app.getFilesDir(), "algomodel");
+        dir.mkdirs();
+        File face = new File(dir, "0_face_3.part");
+        File ocr = new File(dir, "1_ocr_3.part");
+        File kept = new File(dir, "0_face_2");
+        for (File file : new File[]{face, ocr, kept}) {
+            assertTrue(file.createNewFile());
+        }
+
+        DiFace.onAppColdLaunch(app);
+        for (int i = 0; i < 200 && face.exists(); i++) {
+            Thread.sleep(10);
+        }
+
+        assertFalse(face.exists());
+        assertTrue(ocr.exists());
+        assertTrue(kept.exists());
+    }
 
     @Test
     public void faceComponentWithoutTokenFinishesWithInvalidParamOnce() throws Exception {

@@ -628,6 +628,11 @@ public class BuryPoint {
         track("track_exit", "code", code);
     }
 
+    /** The page was left with this code; voiceState is 1 while a guide sound was playing. */
+    public void trackExit(int code, int voiceState) {
+        track("track_exit", "code", code, "voice_state", voiceState);
+    }
+
     public void trackExitClick() {
         track("track_exit_click");
     }
@@ -818,6 +823,21 @@ public class BuryPoint {
 
     public void trackSecurityCollectStart(String event, long startTime) {
         track("track_security_collect_start", "event", event, "start_time", startTime);
+    }
+
+    /** The upload result page showed its confirm part. */
+    public void trackResultPageN2Event() {
+        track("track_result_page_n2_event");
+    }
+
+    /** The upload result page opened for the upload's result code. */
+    public void trackResultPageStart(int resultCode) {
+        track("track_result_page_start", "result_code", resultCode);
+    }
+
+    /** The upload result page ended with an error. */
+    public void trackResultPageError(int code, int resultCode) {
+        track("track_result_page_error", "code", code, "result_code", resultCode);
     }
 
     public void trackShootRequireClick() {

@@ -48,6 +48,6 @@ class ReportFailureTask implements Runnable {
         }
         // The endpoint switches to the encrypt variant when encryption is enabled for the face
         // business type.
-        new RpcServiceFactory(OneSdkManager.getAppContext()).newRpcService(OneSdkService.class, OneSdkManager.getFullUrl(new StringBuilder().append(ApiUtil.riskGatewayPath).append(ApolloHolder.isInInterfaceEncryptList(BIZ_TYPE.TYPE_FACE.toString()) ? "/dd_face_report_image_video_fail_encrypt?apiVersion=1.0.0" : "/dd_face_report_image_video_fail?apiVersion=1.0.0").toString())).reportImageVideoFail(ParamsEncryptUtil.encryptParams(this.params, this.bytes), null, new ReportFailureCallback(this));
+        new RpcServiceFactory(OneSdkManager.getAppContext()).newRpcService(OneSdkService.class, OneSdkManager.getFullUrl(new StringBuilder().append(ApiUtil.riskGatewayPath).append(ApolloHolder.isInInterfaceEncryptList(BIZ_TYPE.TYPE_FACE.toString()) ? "/dd_face_report_image_video_fail_encrypt?apiVersion=1.0.0" : "/dd_face_report_image_video_fail?apiVersion=1.0.0").toString())).postMultipart(ParamsEncryptUtil.encryptParams(this.params, this.bytes), null, new ReportFailureCallback(this));
     }
 }

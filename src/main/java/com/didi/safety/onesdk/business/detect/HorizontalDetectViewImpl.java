@@ -89,6 +89,10 @@ public class HorizontalDetectViewImpl extends BaseDetectView implements View.OnC
     public float dragY;
     // 中间的动画View
     public ImageView animatorView;
+    // 上传中的loading
+    public View uploadLoading;
+    // 确认页底部按钮区
+    public View bottomButtons;
 
     @Override
     public int getLayout() {
@@ -180,7 +184,8 @@ public class HorizontalDetectViewImpl extends BaseDetectView implements View.OnC
         // The hollow effect is tied to the detect rect, so replacing detectRect later would not
         // move the cut-out.
         hollowEffectView.setTargetView(detectRect, true);
-
+        uploadLoading = findView(R.id.upload_loading);
+        bottomButtons = findView(R.id.cl_upload_pg_right);
     }
 
     @Override
@@ -633,6 +638,25 @@ public class HorizontalDetectViewImpl extends BaseDetectView implements View.OnC
             rightTopContainer.addView(view);
         }
         return currentView;
+    }
+
+    /** The upload's loading over the page; while it shows, the page is uploading. */
+    public void setLoadingVisible(boolean visible) {
+        uploadLoading.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public boolean isUploading() {
+        return uploadLoading.getVisibility() == View.VISIBLE;
+    }
+
+    /** The confirm page's buttons (recapture, upload). */
+    public void setBottomVisible(boolean visible) {
+        bottomButtons.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /** The camera preview. */
+    public void setPreviewVisible(boolean visible) {
+        surfaceView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public boolean isTitleCameraDetached() {

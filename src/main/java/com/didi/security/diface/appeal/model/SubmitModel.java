@@ -7,7 +7,7 @@ import com.didi.safety.onesdk.BIZ_TYPE;
 import com.didi.safety.onesdk.business.ApolloHolder;
 import com.didi.safety.onesdk.encrypt.ParamsEncryptUtil;
 import com.didi.safety.onesdk.manager.OneSdkManager;
-import com.didi.safety.onesdk.util.DFileUtils;
+import com.didichuxing.diface.appeal.DFileUtils;
 import com.didi.security.diface.appeal.AppealParam;
 import com.didi.security.diface.behavior.DiFaceService;
 import com.didi.security.diaudio.util.ApiUtil;
@@ -68,7 +68,7 @@ public class SubmitModel {
         encryptKey = Encrypter.generateKey();
         names.add("userImage");
         //图片加密
-        byte[] encryptBuffer = Encrypter.encryptBytes(DFileUtils.prepareImageBytes(image), encryptKey);
+        byte[] encryptBuffer = Encrypter.encryptBytes(DFileUtils.compressToJpeg(image), encryptKey);
         extraParams.add(new MultiSerializerForAccessSecurity.MemJpg(encryptBuffer, "face.jpg"));
         String sc = Encrypter.encodeKey(encryptKey);
         // The key must be added before serializing, or it would be missing from both query and
@@ -138,7 +138,7 @@ public class SubmitModel {
         // The plain face photo is sent under this field name, encrypted with the same key.
         names.add("bareHeadPhoto");
         //图片加密
-        byte[] encryptBuffer = Encrypter.encryptBytes(DFileUtils.prepareImageBytes(image), encryptKey);
+        byte[] encryptBuffer = Encrypter.encryptBytes(DFileUtils.compressToJpeg(image), encryptKey);
         extraParams.add(new MultiSerializerForAccessSecurity.MemJpg(encryptBuffer, "face.jpg"));
         //json串
         String jsonStr = new Gson().toJson(jsonParam);

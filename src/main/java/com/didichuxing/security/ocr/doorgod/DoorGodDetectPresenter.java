@@ -77,28 +77,28 @@ public class DoorGodDetectPresenter extends DetectPresenterImpl implements Uploa
     @Override
     public void setSubTitle(String txt) {
         if (detectView2 != null) {
-            detectView2.setSubTitle(txt);
+            detectView2.setCertificateType(txt);
         }
     }
 
     @Override
     public void setFooterText(CharSequence text) {
         if (detectView2 != null) {
-            detectView2.setFooterText(text);
+            detectView2.setCertificateInfo(text);
         }
     }
 
     @Override
     public void showDialog(String animUrl, String message, View.OnClickListener positiveListener, View.OnClickListener negativeListener) {
-        // Goes to getDetectView() rather than detectView2, so it still runs when the view is not a
+        // Goes to the page's dialog rather than detectView2, so it still runs when the view is not a
         // HorizontalDetectViewImpl.
-        getDetectView().showDialog(animUrl, message, positiveListener, negativeListener);
+        getDialog().showImageTwoButtonDialog(animUrl, message, positiveListener, negativeListener);
     }
 
     @Override
     public View addInstructionsView(View instructionsView) {
         if (detectView2 != null) {
-            return detectView2.addInstructionsView(instructionsView);
+            return detectView2.swapRightTopView(instructionsView);
         }
         return null;
     }
@@ -113,7 +113,7 @@ public class DoorGodDetectPresenter extends DetectPresenterImpl implements Uploa
     @Override
     public void setTip(String text) {
         if (detectView2 != null) {
-            detectView2.setTip(text);
+            detectView2.setTipText(text);
         }
     }
 
@@ -168,7 +168,7 @@ public class DoorGodDetectPresenter extends DetectPresenterImpl implements Uploa
     @Override
     public void showFaceNotifyDialog(OneSdkFaceNotifyDialog.CustomClickListener onConfirmListener, OneSdkFaceNotifyDialog.CustomClickListener onCancelListener) {
         if (isResultPage()) {
-            getDetectView().showFaceNotifyDialog(strategy.getUploadResultCode(), onConfirmListener, onCancelListener);
+            getDialog().showQuitUploadDialog(strategy.getUploadResultCode(), onConfirmListener, onCancelListener);
         } else {
             super.showFaceNotifyDialog(onConfirmListener, onCancelListener);
         }
@@ -177,7 +177,7 @@ public class DoorGodDetectPresenter extends DetectPresenterImpl implements Uploa
     @Override
     public void trackConfirmShow() {
         if (isResultPage()) {
-            getOmega().trackResultPageN2Event();
+            getBuryPoint().trackResultPageN2Event();
         } else {
             super.trackConfirmShow();
         }
@@ -186,7 +186,7 @@ public class DoorGodDetectPresenter extends DetectPresenterImpl implements Uploa
     @Override
     public void trackPageStart() {
         if (isResultPage()) {
-            getOmega().trackResultPageStart(strategy.getUploadResultCode());
+            getBuryPoint().trackResultPageStart(strategy.getUploadResultCode());
         } else {
             super.trackPageStart();
         }
@@ -196,11 +196,11 @@ public class DoorGodDetectPresenter extends DetectPresenterImpl implements Uploa
     public void reportErrorEvent(OneSdkError error) {
         // The exit event is always tracked, with 1 when a guide sound is playing. The error is
         // then tracked as either a result page error or a detect error.
-        getOmega().trackExit(error.code, strategy.isGuideSoundPlaying() ? 1 : 0);
+        getBuryPoint().trackExit(error.code, strategy.isGuideSoundPlaying() ? 1 : 0);
         if (isResultPage()) {
-            getOmega().trackResultPageError(error.code, strategy.getUploadResultCode());
+            getBuryPoint().trackResultPageError(error.code, strategy.getUploadResultCode());
         } else {
-            getOmega().trackError(error.code);
+            getBuryPoint().trackError(error.code);
         }
     }
 
@@ -236,10 +236,10 @@ public class DoorGodDetectPresenter extends DetectPresenterImpl implements Uploa
         if (detectView2 != null) {
             if (pageParams.card.algoModelSwitch) {
                 detectView2.setHintText(pageParams.card.cardImgDesc);
-                detectView2.showConfirmState();
+                detectView2.setConfirmState(true);
             } else {
                 detectView2.setHintText(OneSdkManager.getLocalizedString(R.string.safety_onesdk_album_pic_hint_writing));
-                detectView2.showConfirmState();
+                detectView2.setConfirmState(true);
             }
         }
     }

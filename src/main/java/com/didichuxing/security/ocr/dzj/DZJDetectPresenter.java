@@ -61,7 +61,7 @@ public class DZJDetectPresenter extends DetectPresenterImpl implements UploadRes
         }
         super.attachView(iView);
         // The upload-step sound plays on every attach, whichever view type is given.
-        playSound("safety_god_sound_step_upload.mp3");
+        playAudio("safety_god_sound_step_upload.mp3", null);
     }
 
     /**

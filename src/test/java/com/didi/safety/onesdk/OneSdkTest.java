@@ -23,6 +23,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.didi.safety.onesdk.business.BuryPoint;
+import com.didi.safety.onesdk.business.OneSdkDialog;
 import com.didi.safety.onesdk.business.BusinessStrategy;
 import com.didi.safety.onesdk.business.base.PageParams;
 import com.didi.safety.onesdk.business.detect.DetectPresenterImpl;
@@ -88,6 +89,28 @@ public class OneSdkTest {
         dialog.positiveButton.performClick();
         assertFalse(dialog.isShowing());
         assertEquals("retry,dismissed", order.toString());
+    }
+
+    @Test
+    public void faceTimeoutDialogOffersRetryAndWithoutRetriesOnlyItsExit() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        OneSdkManager.init(activity.getApplication());
+        final StringBuilder clicked = new StringBuilder();
+        new OneSdkDialog(activity).showTimeoutDialog(new android.text.SpannableString("Finish within 30 s"),
+                "Retry", "Exit", () -> clicked.append("retry"), () -> clicked.append("exit"));
+        android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.safety_onesdk_df_timeout_dialog_title),
+                ((android.widget.TextView) shown.findViewById(R.id.dialog_title)).getText().toString());
+        assertEquals("Finish within 30 s", ((android.widget.TextView) shown.findViewById(R.id.dialog_msg)).getText().toString());
+        shown.findViewById(R.id.btnPos).performClick();
+        assertEquals("retry", clicked.toString());
+
+        new OneSdkDialog(activity).showTimeoutDialog(new android.text.SpannableString("Finish within 30 s"),
+                "I know", null, () -> clicked.append(",exit"), null);
+        shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, shown.findViewById(R.id.btnNeg).getVisibility());
+        shown.findViewById(R.id.btnPos).performClick();
+        assertEquals("retry,exit", clicked.toString());
     }
 
     @Test

@@ -146,13 +146,13 @@ public class GlobalService implements DDLocationManager.LocationChangedListener 
     }
 
     /**
-     * An empty value, or "null" for an unset flag, counts as enabled. Any other value must parse
+     * An empty value, or null for an unset flag, counts as enabled. Any other value must parse
      * as a float and equal 1.0 to count as enabled. Non-numeric text throws NumberFormatException.
      */
     public final boolean isKeepScreenOnEnabled() {
         String keepScreenOnFlagJs = "_DJSettingsKeepScreenOnInService";
         Object value = HummerAdapter.j("_HUMMER_SDK_NAMESPACE_DEFAULT_").get(keepScreenOnFlagJs);
-        return TextUtils.isEmpty(String.valueOf(value)) || Float.parseFloat(String.valueOf(value)) == 1.0f;
+        return value == null || TextUtils.isEmpty(String.valueOf(value)) || Float.parseFloat(String.valueOf(value)) == 1.0f;
     }
 
     public final void executeJsSnippet(String script) {

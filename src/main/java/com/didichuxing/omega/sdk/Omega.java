@@ -70,6 +70,11 @@ public class Omega {
         sInitListeners.clear();
     }
 
+    /** The application context Omega was started with, or null before init. */
+    public static Context getContext() {
+        return sContext;
+    }
+
     public static boolean isInit() {
         return OmegaConfig.IS_INIT;
     }

@@ -409,7 +409,7 @@ public class Route implements Storable {
             return null;
         }
         for (ToastInfo toast : this.toastInfos) {
-            if (toast.reason == reason) {
+            if (toast.kind == reason) {
                 return toast.text;
             }
         }

@@ -91,6 +91,16 @@ public final class LatLngBounds {
             return this;
         }
 
+        /** Includes each of the points; a null list includes nothing. */
+        public Builder include(java.util.List<LatLng> points) {
+            if (points != null) {
+                for (LatLng point : points) {
+                    include(point);
+                }
+            }
+            return this;
+        }
+
         private boolean containsLongitude(double lng) {
             return west <= east ? west <= lng && lng <= east : west <= lng || lng <= east;
         }

@@ -201,7 +201,7 @@ public class SelfDrivingActivity extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 MapNavOmega.newEvent("map_selfdriving_homepage_back")
-                        .add("driver_id", SelfDrivingInfos.getInstance().getUserId3()).report();
+                        .addAttr("driver_id", SelfDrivingInfos.getInstance().getUserId3()).track();
                 onBackPressed();
             }
         });
@@ -218,7 +218,7 @@ public class SelfDrivingActivity extends FragmentActivity {
                 }
 
                 MapNavOmega.newEvent("map_selfdriving_homepage_search")
-                        .add("driver_id", SelfDrivingInfos.getInstance().getUserId3()).report();
+                        .addAttr("driver_id", SelfDrivingInfos.getInstance().getUserId3()).track();
 
                 // The presenter's city is preferred; the stored current city is the fallback when
                 // the map has none yet.
@@ -244,8 +244,8 @@ public class SelfDrivingActivity extends FragmentActivity {
                 }
 
                 MapNavOmega.newEvent("map_selfdriving_homepage_condition")
-                        .add("driver_id", SelfDrivingInfos.getInstance().getUserId3())
-                        .add("status", mapPresenter.isTrafficEnabled() ? "1" : "0").report();
+                        .addAttr("driver_id", SelfDrivingInfos.getInstance().getUserId3())
+                        .addAttr("status", mapPresenter.isTrafficEnabled() ? "1" : "0").track();
 
                 // toggleTraffic returns the new state. The icon and the stored flag are both
                 // updated from that value so they cannot disagree. The event above records the
@@ -267,7 +267,7 @@ public class SelfDrivingActivity extends FragmentActivity {
                     return;
                 }
                 MapNavOmega.newEvent("map_selfdriving_homepage_report")
-                        .add("driver_id", SelfDrivingInfos.getInstance().getUserId3()).report();
+                        .addAttr("driver_id", SelfDrivingInfos.getInstance().getUserId3()).track();
 
                 SelfDrivingReportHelper.getInstance().startReport(SelfDrivingActivity.this, keyReportDialogCallback);
             }
@@ -493,7 +493,7 @@ public class SelfDrivingActivity extends FragmentActivity {
 
     public final boolean updateEndPointAndRequest(Double lat, Double lng, int poiSource) {
         MapNavOmega.newEvent("map_selfdriving_homepage_change")
-                .add("driver_id", SelfDrivingInfos.getInstance().getUserId3()).report();
+                .addAttr("driver_id", SelfDrivingInfos.getInstance().getUserId3()).track();
         // The LatLng is reused and changed in place, so any holder of the old reference sees the
         // new point.
         if (requestPoiLatLng == null) {
@@ -530,7 +530,7 @@ public class SelfDrivingActivity extends FragmentActivity {
         }
         MR2Log.d(TAG, "requestEndPointPoi:" + reverseGeoParam);
         IPoiBaseApi iPoiBaseApi = PoiBaseApiFactory.createPoiBaseApi(this);
-        iPoiBaseApi.reverseGeocodeAlt(reverseGeoParam, new IHttpListener<ReverseGeoResult>() {
+        iPoiBaseApi.reverseGeocode(reverseGeoParam, new IHttpListener<ReverseGeoResult>() {
             @Override
             public void onSuccess(ReverseGeoResult reverseGeoResult) {
                 // An empty result list leaves the loading state on screen; only a null first entry
@@ -1200,7 +1200,7 @@ public class SelfDrivingActivity extends FragmentActivity {
         ReportManagerV2.getInstance()
                 .setProductIdAccKey(SelfDrivingInfos.getInstance().getProductIdText(), SelfDrivingInfos.getInstance().getAccKey());
         MapNavOmega.newEvent("map_selfdriving_homepage_sw")
-                .add("driver_id", SelfDrivingInfos.getInstance().getUserId3()).report();
+                .addAttr("driver_id", SelfDrivingInfos.getInstance().getUserId3()).track();
 
         // Registered last, so a settings broadcast can never arrive before titleBarPresenter and
         // mapPresenter exist.

@@ -74,7 +74,7 @@ public class DriverNavigationPresenter extends DiDiNavigationV2 implements IDriv
                         String errMsg = "";
                         if (searchRouteResultWrapper != null) {
                             navigationPlanDescriptorList = searchRouteResultWrapper.getRoutes();
-                            errMsg = searchRouteResultWrapper.getErrMessage();
+                            errMsg = searchRouteResultWrapper.getErrorCode();
                         }
                         if (navigationPlanDescriptorList != null && navigationPlanDescriptorList.size() > 0) {
                             // Only the first route is passed on; any further routes in the result
@@ -126,7 +126,7 @@ public class DriverNavigationPresenter extends DiDiNavigationV2 implements IDriv
                         String errMsg = "";
                         if (searchRouteResultWrapper != null) {
                             navigationPlanDescriptorList = searchRouteResultWrapper.getRoutes();
-                            errMsg = searchRouteResultWrapper.getErrMessage();
+                            errMsg = searchRouteResultWrapper.getErrorCode();
                         }
                         if (navigationPlanDescriptorList != null && navigationPlanDescriptorList.size() > 0) {
                             callback.onRouteSuccess(navigationPlanDescriptorList.get(0), searchRouteResultWrapper.getRecommendInfo());
@@ -169,7 +169,7 @@ public class DriverNavigationPresenter extends DiDiNavigationV2 implements IDriv
                 String errMsg = "";
                 if (searchRouteResultWrapper != null) {
                     navigationPlanDescriptorList = searchRouteResultWrapper.getRoutes();
-                    errMsg = searchRouteResultWrapper.getErrMessage();
+                    errMsg = searchRouteResultWrapper.getErrorCode();
                 }
                 if (navigationPlanDescriptorList != null && navigationPlanDescriptorList.size() > 0) {
                     callback.onRouteSuccess(navigationPlanDescriptorList.get(0), searchRouteResultWrapper.getRecommendInfo());
@@ -208,7 +208,7 @@ public class DriverNavigationPresenter extends DiDiNavigationV2 implements IDriv
                         String errMsg = "";
                         if (searchRouteResultWrapper != null) {
                             navigationPlanDescriptorList = searchRouteResultWrapper.getRoutes();
-                            errMsg = searchRouteResultWrapper.getErrMessage();
+                            errMsg = searchRouteResultWrapper.getErrorCode();
                         }
                         if (navigationPlanDescriptorList != null && navigationPlanDescriptorList.size() > 0) {
                             callback.onRouteSuccess(navigationPlanDescriptorList.get(0), searchRouteResultWrapper.getRecommendInfo());

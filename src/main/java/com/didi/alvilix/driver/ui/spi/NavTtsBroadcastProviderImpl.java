@@ -14,31 +14,31 @@ import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 import java.util.HashMap;
 
 /**
- * Registered for NavTtsBroadcastProvider through the ServiceProvider annotation. a is a no-op and
- * only b speaks.
+ * Registered for NavTtsBroadcastProvider through the ServiceProvider annotation. broadcastVoice is a no-op and
+ * only broadcastNaviVoice speaks.
  */
 @ServiceProvider(NavTtsBroadcastProvider.class)
 public class NavTtsBroadcastProviderImpl implements NavTtsBroadcastProvider {
 
     @Override
-    public void a(DiDiTtsText ttsText, NavTtsStatusListener navTtsStatusListener) {
+    public void broadcastVoice(DiDiTtsText ttsText, NavTtsStatusListener navTtsStatusListener) {
 
     }
 
     @Override
-    public void b(final DiDiTtsText ttsText, NavTtsStatusListener navTtsStatusListener) {
-        CoreLog.verbose("NavTtsBroadcastProviderImpl", "onNaviVoiceBroadcast: " + ttsText.b);
+    public void broadcastNaviVoice(final DiDiTtsText ttsText, NavTtsStatusListener navTtsStatusListener) {
+        CoreLog.verbose("NavTtsBroadcastProviderImpl", "onNaviVoiceBroadcast: " + ttsText.text);
         // Drops everything up to and including the first tts_exclude_tip. For example "A" + tip +
-        // "B" becomes "B". This changes ttsText.b itself, so the caller sees the trimmed text.
-        if (ttsText.b != null && ttsText.b.contains(DJApplication.getContext().getString(R.string.tts_exclude_tip))) {
+        // "B" becomes "B". This changes ttsText.text itself, so the caller sees the trimmed text.
+        if (ttsText.text != null && ttsText.text.contains(DJApplication.getContext().getString(R.string.tts_exclude_tip))) {
             String replaceContent = DJApplication.getContext().getString(R.string.tts_exclude_tip);
-            ttsText.b = ttsText.b.substring(ttsText.b.indexOf(replaceContent) + replaceContent.length());
+            ttsText.text = ttsText.text.substring(ttsText.text.indexOf(replaceContent) + replaceContent.length());
         }
         HashMap<String, Object> exData = new HashMap<String, Object>();
         // Both playback paths get "source". Only the DJSpeechService path adds "model" and "desc".
         exData.put("source", "DMap");
         if (DJSpeechService.isApolloEnabled()) {
-            DJSpeechModel djSpeechModel = DJSpeechModel.createTextModel(ttsText.b);
+            DJSpeechModel djSpeechModel = DJSpeechModel.createTextModel(ttsText.text);
             // Priority 2 is the same on both paths.
             djSpeechModel.priority = 2;
             exData.put("model", "android");
@@ -46,7 +46,7 @@ public class NavTtsBroadcastProviderImpl implements NavTtsBroadcastProvider {
             djSpeechModel.extData = exData;
             DJSpeechService.play(djSpeechModel);
         } else {
-            HMVoicePrompt.playTtsByPriorityWithParams(ttsText.b, 2, exData, null);
+            HMVoicePrompt.playTtsByPriorityWithParams(ttsText.text, 2, exData, null);
         }
 
 

@@ -793,7 +793,7 @@ public class ActionExecutor {
         MR2Log.debug(TAG, "playTextNetException: " + text);
         // The view always shows the fixed network tip, whatever text is spoken.
         VoiceManager.getInstance().showSpeakingViewNetException(NET_CHECK_TIP);
-        TtsPlayer.play(text, new com.didi.nav.sdk.common.tts.NavTtsStatusListener() {
+        TtsPlayer.broadcastWithListener(text, new com.didi.nav.sdk.common.tts.NavTtsStatusListener() {
             @Override
             public void onPlayComplete() {
                 MR2Log.info(TAG, "playTextNetException onPlayComplete");

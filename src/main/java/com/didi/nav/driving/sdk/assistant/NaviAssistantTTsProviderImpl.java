@@ -28,7 +28,7 @@ public class NaviAssistantTTsProviderImpl implements VATtsProvider {
         if(vaTtsText == null){
             MR2Log.b("VATtsProviderImpl", "vaTtsText is null");
         }else {
-            TtsPlayer.c(
+            TtsPlayer.broadcastWithListener(
                     convertToDiDiTtsText(vaTtsText),
                     new com.didi.nav.sdk.common.tts.NavTtsStatusListener() {
                         @Override

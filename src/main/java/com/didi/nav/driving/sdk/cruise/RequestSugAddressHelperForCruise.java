@@ -16,7 +16,7 @@ import com.didi.address.search.result.SearchResultCallback;
 import com.didi.map.outer.model.LatLng;
 import com.didi.map.sdk.fullscreen.StatusBarUtils;
 import com.didi.nav.driving.sdk.base.spi.SelfDrivingProvider;
-import com.didi.nav.driving.sdk.base.utils.UserInfoCallback;
+import com.didi.nav.driving.sdk.params.UserInfoCallback;
 import com.didi.nav.driving.sdk.params.DriverAddressHelper;
 import com.didi.nav.driving.sdk.params.SugAddressManagerCallback;
 import com.didi.nav.driving.sdk.params.SugAddressSearchItemCallback;

@@ -852,7 +852,7 @@ public class SelfMultiRoutesActivity extends FragmentActivity {
                     String errMsg = "";
                     if (routeResultWrapper != null) {
                         routes = routeResultWrapper.getRoutes();
-                        errMsg = routeResultWrapper.getErrMessage();
+                        errMsg = routeResultWrapper.getErrorCode();
                     }
 
                     // Error message 90000 returns without any UI change and without the one-time

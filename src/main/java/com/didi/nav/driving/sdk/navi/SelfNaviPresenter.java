@@ -609,7 +609,7 @@ public class SelfNaviPresenter extends BaseBusinessPresenter<ISelfNaviContract>
     }
 
     public final void playTts(DiDiTtsText tts) {
-        TtsPlayer.play(tts);
+        TtsPlayer.broadcast(tts);
     }
 
     /**
@@ -758,7 +758,7 @@ public class SelfNaviPresenter extends BaseBusinessPresenter<ISelfNaviContract>
             }
 
             IDriverNavigationPresenter p = navPresenter;
-            DriverFunctions.setupNavigation(context2, p, true, SelfDrivingInfos.getInstance().getUserId());
+            DriverFunctions.setupNavigation(context2, p, true, SelfDrivingInfos.getInstance().getUserId3());
 
             // The end marker and the guideline destination both use the last route point.
             if (marker != null && descriptor.getRoutePoints() != null) {
@@ -821,7 +821,7 @@ public class SelfNaviPresenter extends BaseBusinessPresenter<ISelfNaviContract>
             int code = DriverFunctions.parseErrorCode(message);
 
             IDriverNavigationPresenter p = navPresenter;
-            DriverFunctions.setupNavigation(context2, p, true, SelfDrivingInfos.getInstance().getUserId());
+            DriverFunctions.setupNavigation(context2, p, true, SelfDrivingInfos.getInstance().getUserId3());
 
             if (code != -1) {
                 p.isLaneAvailable(code);

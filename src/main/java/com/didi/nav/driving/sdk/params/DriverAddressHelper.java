@@ -97,7 +97,7 @@ public class DriverAddressHelper {
             return null;
         }
         RpcPoiBaseInfo rpcPoiBaseInfo;
-        DIDILocation didiLocation = DIDILocationManager.getInstance(context).getLastKnownLocation();
+        DIDILocation didiLocation = DIDILocationManager.getInstance(context).getLastLocation();
         if (didiLocation != null) {
             // Coordinate type 0 from the location is labelled wgs84, and any other value is
             // labelled gcj02.

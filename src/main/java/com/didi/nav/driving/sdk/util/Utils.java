@@ -36,7 +36,7 @@ public class Utils {
      * Returns null when there is no location or it fails isInvalidLatLng.
      */
     public static LatLng getLastKnownLatLng(Context context) {
-        DIDILocation location = DIDILocationManager.x(context).a();
+        DIDILocation location = DIDILocationManager.getInstance(context).getLastLocation();
         if (location != null) {
             LatLng result = new LatLng(location.getLatitude(), location.getLongitude());
             if (!isInvalidLatLng(result)) {
@@ -92,7 +92,7 @@ public class Utils {
      */
     public static LatLng pickBetterLatLng(Context context, LatLng src) {
         LatLng res = src;
-        DIDILocation location = DIDILocationManager.x(context).a();
+        DIDILocation location = DIDILocationManager.getInstance(context).getLastLocation();
 
         if (location != null) {
             LatLng fromDIDI = new LatLng(location.getLatitude(), location.getLongitude());

@@ -137,8 +137,8 @@ public class SelfDrivingMapPresenter implements LocationSource {
                 final DIDILocationUpdateOption option = new DIDILocationUpdateOption();
                 option.setModuleKey("selfdriving_for_driver");
                 option.setInterval(DIDILocationUpdateOption.IntervalMode.NORMAL);
-                DIDILocationManager.x(context)
-                        .L(locationListener, option);
+                DIDILocationManager.getInstance(context)
+                        .registerListenerWithOption(locationListener, option);
             }
         });
     }
@@ -238,7 +238,7 @@ public class SelfDrivingMapPresenter implements LocationSource {
 
         // The location listener is unregistered before the field is nulled; the reverse order
         // would pass null to w() and leave the original listener subscribed.
-        DIDILocationManager.x(context).w(locationListener);
+        DIDILocationManager.getInstance(context).removeLocationUpdates(locationListener);
         locationListener = null;
     }
 

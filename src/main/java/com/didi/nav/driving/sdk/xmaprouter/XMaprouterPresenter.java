@@ -135,10 +135,10 @@ public class XMaprouterPresenter implements IXMapRouterContract.IPresenter {
             }
         }
         if (TextUtils.isEmpty(cityId)) {
-            cityId = DriverSelfDrivingPref.d(activity).b();
+            cityId = DriverSelfDrivingPref.getInstance(activity).getCurrentCityId();
         }
         if (TextUtils.isEmpty(cityName)) {
-            cityName = DriverSelfDrivingPref.d(activity).c();
+            cityName = DriverSelfDrivingPref.getInstance(activity).getCurrentCityName();
         }
         // The helper is created once and reused for every later picker launch.
         if (sugAddressHelper == null) {

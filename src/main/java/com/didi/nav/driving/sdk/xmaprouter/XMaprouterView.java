@@ -380,7 +380,7 @@ public class XMaprouterView extends FrameLayout implements IXMapRouterContract.I
         }
         mIntervalMode = intervalMode;
         mLocationOption.setInterval(intervalMode);
-        DIDILocationManager.x(getContext()).L(mLocationListener, mLocationOption);
+        DIDILocationManager.getInstance(getContext()).registerListenerWithOption(mLocationListener, mLocationOption);
         mLocationUpdating = true;
     }
 
@@ -1919,7 +1919,7 @@ public class XMaprouterView extends FrameLayout implements IXMapRouterContract.I
      */
     public final void removeLocationUpdates() {
         MR2Log.d(LOG_TAG, "removeLocationUpdates");
-        DIDILocationManager.x(getContext()).w(mLocationListener);
+        DIDILocationManager.getInstance(getContext()).removeLocationUpdates(mLocationListener);
         mLocationUpdating = false;
     }
 

@@ -617,7 +617,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
     public DynamicRouteListener dynamicRouteListener2 = new DynamicRouteListener() {
         @Override
-        public void d(DynamicRouteListener.TextParam textParam, int type, int windowType) {
+        public void onShowDynamicRoute(DynamicRouteListener.TextParam textParam, int type, int windowType) {
             MR2Log.d(TAG, "OnDynamicRouteFound textParam:" + textParam + ", " +
                     "type:" + type + ", windowType:" + windowType + ", currentBottom:" + currentBottom
                     + " cacheTts=" + cacheTts);

@@ -34,9 +34,9 @@ public class TtsPlayer {
         }
         // The leading "#" is removed before hand-off, so the navigation channel receives the bare
         // text; the object is modified in place.
-        if (!TextUtils.isEmpty(text.content) && text.content.startsWith(SPECIAL_PREFIX)) {//约定以#开头的文本为导航播报
-            text.setContent(text.content.substring(1));
-            MR2Log.d(TAG, "onVoiceBroadcast-to-onNaviVoiceBroadcast:" + text.content);
+        if (!TextUtils.isEmpty(text.text) && text.text.startsWith(SPECIAL_PREFIX)) {//约定以#开头的文本为导航播报
+            text.setText(text.getText().substring(1));
+            MR2Log.d(TAG, "onVoiceBroadcast-to-onNaviVoiceBroadcast:" + text.text);
             ProviderManager.getInstance().getNavTtsBroadcastProvider().broadcastNaviVoice(text, null);
         } else {
             ProviderManager.getInstance().getNavTtsBroadcastProvider().broadcastVoice(text, null);

@@ -23,7 +23,7 @@ public class NavigationOmegaReport {
     public static void reportElevatedClick(String orderId, String linkId, Context context, String status,
                                            boolean isHasCarPool) {
         // With no current location, both coordinates are reported as 0.0.
-        DIDILocation didiLocation = DIDILocationManager.x(context).a();
+        DIDILocation didiLocation = DIDILocationManager.getInstance(context).getLastLocation();
         double log = 0.0;
         double lat = 0.0;
         if (didiLocation != null) {
@@ -277,7 +277,7 @@ public class NavigationOmegaReport {
         // Same fallback as the click report: 0.0 for both coordinates without a location.
         // status_id is 2 when hasCarPool is true and 1 otherwise, while carpool comes from
         // isHasCarPool.
-        DIDILocation didiLocation = DIDILocationManager.x(context).a();
+        DIDILocation didiLocation = DIDILocationManager.getInstance(context).getLastLocation();
         double log = 0.0;
         double lat = 0.0;
         if (didiLocation != null) {
@@ -301,7 +301,7 @@ public class NavigationOmegaReport {
      */
     public static void reportElevatedSwitchA(Context context, boolean show,
                                              final String orderId, String elevated, boolean hasCarPool) {
-        DIDILocation didiLocation = DIDILocationManager.x(context).a();
+        DIDILocation didiLocation = DIDILocationManager.getInstance(context).getLastLocation();
         double log = 0.0;
         double lat = 0.0;
         if (didiLocation != null) {
@@ -343,7 +343,7 @@ public class NavigationOmegaReport {
     public static float getLocationSpeed(Context context) {
         // Reports 0 when no location is available, so a stopped car and an unknown speed look the
         // same.
-        DIDILocation didiLocation = DIDILocationManager.x(context).a();
+        DIDILocation didiLocation = DIDILocationManager.getInstance(context).getLastLocation();
         float speed = 0;
         if (didiLocation != null) {
             speed = didiLocation.getSpeed();

@@ -21,6 +21,6 @@ public class RouteFunction {
 
     public static String getErrorMessage(SearchRouteResultWrapper wrapper) {
         // A null wrapper yields a fixed marker text instead of null.
-        return wrapper == null ? "searchRouteResultWrapper==null" : wrapper.getErrMessage();
+        return wrapper == null ? "searchRouteResultWrapper==null" : wrapper.getErrorCode();
     }
 }

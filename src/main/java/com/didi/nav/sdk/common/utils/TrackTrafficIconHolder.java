@@ -51,15 +51,15 @@ public class TrackTrafficIconHolder {
             type_status.deleteCharAt(type_status.length() - 1);
 
             MapNavOmega.newEvent("map_report_icon_dp")
-                    .add("page_status", pageStatus)
-                    .add("navi_status", isNavi ? 3 : 4)
-                    .add("type_status", type_status.toString())
-                    .add("event_id", event_id.toString())
-                    .add("trip_id", tripId)
-                    .add("user_id", NavigationGlobalInfo.getInstance().getUserId())
-                    .add("navigation_type", NavigationGlobalInfo.getInstance().getSceneType())
-                    .add("order_id", orderId)
-                    .report();
+                    .addAttr("page_status", pageStatus)
+                    .addAttr("navi_status", isNavi ? 3 : 4)
+                    .addAttr("type_status", type_status.toString())
+                    .addAttr("event_id", event_id.toString())
+                    .addAttr("trip_id", tripId)
+                    .addAttr("user_id", NavigationGlobalInfo.getInstance().getUserId())
+                    .addAttr("navigation_type", NavigationGlobalInfo.getInstance().getSceneType())
+                    .addAttr("order_id", orderId)
+                    .track();
         }
         MR2Log.d("onSetTrafficEvent", "map_report_icon_dp:" + p + ", ids:" + event_id);
     }

@@ -78,8 +78,8 @@ public final class UtilsFunction {
     }
 
     public static LatLng getLastValidLocation(Context context) {
-        DIDILocationManager locationManager = DIDILocationManager.x(context);
-        DIDILocation lastLocation = locationManager.a();
+        DIDILocationManager locationManager = DIDILocationManager.getInstance(context);
+        DIDILocation lastLocation = locationManager.getLastLocation();
         if (lastLocation != null) {
             LatLng lastLatLng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
             if (!isInvalidLatLng(lastLatLng)) {
@@ -435,13 +435,13 @@ public final class UtilsFunction {
      */
     public static void startLocationUpdates(Context context, DIDILocationUpdateOption.IntervalMode mode, DIDILocationListener listener) {
 
-        DIDILocationManager locationManager = DIDILocationManager.x(context);
+        DIDILocationManager locationManager = DIDILocationManager.getInstance(context);
         if (null != locationManager) {
-            DIDILocationUpdateOption updateOption = locationManager.F();
+            DIDILocationUpdateOption updateOption = locationManager.getUpdateOption();
             updateOption.setModuleKey("mapRouter.sdk");
             updateOption.setInterval(mode);
-            locationManager.w(listener);
-            locationManager.L(listener, updateOption);
+            locationManager.removeLocationUpdates(listener);
+            locationManager.registerListenerWithOption(listener, updateOption);
         }
     }
 
@@ -522,10 +522,10 @@ public final class UtilsFunction {
      * 
      */
     public static void stopLocationUpdates(Context context, DIDILocationListener listener) {
-        DIDILocationManager locationManager = DIDILocationManager.x(context);
+        DIDILocationManager locationManager = DIDILocationManager.getInstance(context);
         if (null != locationManager) {
             
-            locationManager.w(listener);
+            locationManager.removeLocationUpdates(listener);
             
         }
     }
@@ -754,8 +754,8 @@ public final class UtilsFunction {
 
     //使用旧的方法获取经纬度
     public static LatLng getCurrentLocationOld(Context context) {
-        DIDILocationManager locationManager = DIDILocationManager.x(context);
-        DIDILocation didiLocation = locationManager.a();
+        DIDILocationManager locationManager = DIDILocationManager.getInstance(context);
+        DIDILocation didiLocation = locationManager.getLastLocation();
         MR2Log.d(TAG, "getCurrentLocationOld location:" + didiLocation);
         return toLatLng(didiLocation);
     }

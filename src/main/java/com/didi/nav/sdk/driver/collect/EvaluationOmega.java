@@ -27,20 +27,20 @@ public class EvaluationOmega {
 		}
 
 		// This split-flow event is sent for every eventType, even ones matched by no branch below.
-		MapNavOmega.newEvent("ds_experiment_splitflow").add("group",group).add("orderid",orderId).add("moment",eventType).report();
+		MapNavOmega.newEvent("ds_experiment_splitflow").addAttr("group",group).addAttr("orderid",orderId).addAttr("moment",eventType).track();
 
 
 		// eventType 0 is entering, 1 is automatic finish, 2 is a click to exit; any other value
 		// sends only the split-flow event.
 		if(eventType == 0) {//进入全屏导航
 			if(group == 0) {
-				MapNavOmega.newEvent("des_enter_fullscreen_navi_none").add("orderid", orderId).report();
+				MapNavOmega.newEvent("des_enter_fullscreen_navi_none").addAttr("orderid", orderId).track();
 				MR2Log.d(TAG, "des_enter_fullscreen_navi_none");
 			} else if(group == 1){
-				MapNavOmega.newEvent("des_enter_fullscreen_navi_gd").add("orderid", orderId).report();
+				MapNavOmega.newEvent("des_enter_fullscreen_navi_gd").addAttr("orderid", orderId).track();
 				MR2Log.d(TAG, "des_enter_fullscreen_navi_gd");
 			} else if(group == 2){
-				MapNavOmega.newEvent("des_enter_fullscreen_navi_didi").add("orderid", orderId).report();
+				MapNavOmega.newEvent("des_enter_fullscreen_navi_didi").addAttr("orderid", orderId).track();
 				MR2Log.d(TAG, "des_enter_fullscreen_navi_didi");
 			}
 

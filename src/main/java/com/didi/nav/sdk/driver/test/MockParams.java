@@ -50,8 +50,8 @@ public class MockParams {
         // first point. For example, the eighth call uses index 7 % 7 = 0.
         int realIndex = locationIndex++ % longitudes.length;
         GpsLocation location = new GpsLocation();
-        location.longitude = longitudes[realIndex];
-        location.latitude = latitudes[realIndex];
+        location.lng = longitudes[realIndex];
+        location.lat = latitudes[realIndex];
         location.provider = "gps";
         location.time = System.currentTimeMillis();
         return location;

@@ -33,17 +33,17 @@ public class DriverOmegaReport {
         // The route id is always sent empty here because a failed offline route has none to
         // report.
         MapNavOmega.newEvent("map_d_localnavi_failed_sw")
-                .add("route_id", "").report();
+                .addAttr("route_id", "").track();
         // This event is sent on every failure, whether or not the network is down.
         MapNavOmega.newEvent("com_map_dhkqsb_sw")
-                .add("driverid", NavigationGlobalInfo.getInstance().getUserId()).report();
+                .addAttr("driverid", NavigationGlobalInfo.getInstance().getUserId()).track();
         // The two network events are added only when the device has no usable network, so they
         // count the failures that coincide with being offline.
         if (ToastHelper.isNetworkUnavailable(context)) {
             MapNavOmega.newEvent("com_map_wjcwl_sw")
-                    .add("driverid", NavigationGlobalInfo.getInstance().getUserId()).report();
+                    .addAttr("driverid", NavigationGlobalInfo.getInstance().getUserId()).track();
             MapNavOmega.newEvent("com_map_wlcxwt_sw")
-                    .add("driverid", NavigationGlobalInfo.getInstance().getUserId()).report();
+                    .addAttr("driverid", NavigationGlobalInfo.getInstance().getUserId()).track();
         }
     }
 
@@ -55,9 +55,9 @@ public class DriverOmegaReport {
      */
     public static void reportLocalNaviSuccess(String orderId, String routeId) {
         MapNavOmega.newEvent("map_d_localnavi_success_sw")
-                .add("order_id", orderId)
-                .add("route_id", routeId)
-                .add("map_type", NavigationGlobalInfo.getInstance().getRouteIndex()).report();
+                .addAttr("order_id", orderId)
+                .addAttr("route_id", routeId)
+                .addAttr("map_type", NavigationGlobalInfo.getInstance().getRouteIndex()).track();
     }
 
     /**
@@ -70,11 +70,11 @@ public class DriverOmegaReport {
         // Both the receive event and the success event are reported, so one call shows up under
         // each event name.
         MapNavOmega.newEvent("map_d_locallightnavi_receivesucs_sw")
-                .add("order_id", orderId)
-                .add("route_id", routeId).report();;
+                .addAttr("order_id", orderId)
+                .addAttr("route_id", routeId).track();;
         MapNavOmega.newEvent("map_d_locallightnavi_success_sw")
-                .add("order_id", orderId)
-                .add("route_id", routeId).report();;
+                .addAttr("order_id", orderId)
+                .addAttr("route_id", routeId).track();;
     }
 
     /**
@@ -82,8 +82,8 @@ public class DriverOmegaReport {
      */
     public static void reportDriverRouteResult(boolean isSucc, String orderId, String routeType) {
         MapNavOmega.newEvent("com_map_DriverRequestRouteResult_sw")
-                .add("order_id", orderId).add("route_id", routeType)
-                .add("result", String.valueOf(isSucc)).report();
+                .addAttr("order_id", orderId).addAttr("route_id", routeType)
+                .addAttr("result", String.valueOf(isSucc)).track();
     }
 
     /**
@@ -95,11 +95,11 @@ public class DriverOmegaReport {
         // The route id is sent empty because no route was received; both events are reported for
         // the same failure.
         MapNavOmega.newEvent("map_d_locallightnavi_receivefailed_sw")
-                .add("order_id", orderID)
-                .add("route_id", "").report();
+                .addAttr("order_id", orderID)
+                .addAttr("route_id", "").track();
         MapNavOmega.newEvent("map_d_locallightnavi_failed_sw")
-                .add("order_id", orderID)
-                .add("route_id", "").report();
+                .addAttr("order_id", orderID)
+                .addAttr("route_id", "").track();
     }
 
     /**
@@ -112,9 +112,9 @@ public class DriverOmegaReport {
     public static void reportStartTripRouteCheck(String scene, String routeExist, String orderId) {
         // The travel id comes from getTravelId, so an empty or "0" session id is sent as an empty
         // string.
-        MapNavOmega.newEvent("map_starttrip_route_Info_check").add("scene", scene).add("order_id", orderId)
-                .add("driver_id", NavigationGlobalInfo.getInstance().getUserId())
-                .add("travel_id",getTravelId()).add("route_exist", routeExist).report();
+        MapNavOmega.newEvent("map_starttrip_route_Info_check").addAttr("scene", scene).addAttr("order_id", orderId)
+                .addAttr("driver_id", NavigationGlobalInfo.getInstance().getUserId())
+                .addAttr("travel_id",getTravelId()).addAttr("route_exist", routeExist).track();
     }
 
     /**
@@ -124,7 +124,7 @@ public class DriverOmegaReport {
      */
     public static void reportLocationNotCallback(String oid) {
         MapNavOmega.newEvent("location_for_not_callback")
-                .add("order_id", oid).report();
+                .addAttr("order_id", oid).track();
     }
 
     /**
@@ -138,10 +138,10 @@ public class DriverOmegaReport {
         // Navitype is "1" for an automatic request and "2" for any other, the same codes the
         // ByType variant takes as a string.
         MapNavOmega.newEvent("map_navi_TTLtraffic_request")
-                .add("userid", NavigationGlobalInfo.getInstance().getUserId())
-                .add("orderid", oid)
-                .add("routeid", requestRouteDest)
-                .add("Navitype", isAutoRequest ? "1" : "2").report();
+                .addAttr("userid", NavigationGlobalInfo.getInstance().getUserId())
+                .addAttr("orderid", oid)
+                .addAttr("routeid", requestRouteDest)
+                .addAttr("Navitype", isAutoRequest ? "1" : "2").track();
 
     }
 
@@ -151,11 +151,11 @@ public class DriverOmegaReport {
      */
     public static void reportTtlTrafficRequestByType(String oid, String requestRouteDest, String type) {
         MapNavOmega.newEvent("map_navi_TTLtraffic_request")
-                .add("userid", NavigationGlobalInfo.getInstance().getUserId())
-                .add("orderid", oid)
-                .add("routeid", requestRouteDest)
-                .add("Navitype", type)
-                .report();
+                .addAttr("userid", NavigationGlobalInfo.getInstance().getUserId())
+                .addAttr("orderid", oid)
+                .addAttr("routeid", requestRouteDest)
+                .addAttr("Navitype", type)
+                .track();
     }
 
     /**
@@ -163,11 +163,11 @@ public class DriverOmegaReport {
      */
     public static void reportTtlTrafficResponseByType(String oid, String requestRouteDest, String type) {
         MapNavOmega.newEvent("map_navi_TTLtraffic_response")
-                .add("userid", NavigationGlobalInfo.getInstance().getUserId())
-                .add("orderid", oid)
-                .add("routeid", requestRouteDest)
-                .add("Navitype", type)
-                .report();
+                .addAttr("userid", NavigationGlobalInfo.getInstance().getUserId())
+                .addAttr("orderid", oid)
+                .addAttr("routeid", requestRouteDest)
+                .addAttr("Navitype", type)
+                .track();
     }
 
     /**
@@ -176,10 +176,10 @@ public class DriverOmegaReport {
      */
     public static void reportTtlTrafficResponse(String oid, String requestRouteDest, boolean isAutoRequest) {
         MapNavOmega.newEvent("map_navi_TTLtraffic_response")
-                .add("userid", NavigationGlobalInfo.getInstance().getUserId())
-                .add("orderid", oid)
-                .add("routeid", requestRouteDest)
-                .add("Navitype", isAutoRequest ? "1" : "2").report();
+                .addAttr("userid", NavigationGlobalInfo.getInstance().getUserId())
+                .addAttr("orderid", oid)
+                .addAttr("routeid", requestRouteDest)
+                .addAttr("Navitype", isAutoRequest ? "1" : "2").track();
     }
 
     /**
@@ -210,14 +210,14 @@ public class DriverOmegaReport {
                 break;
         }
         MapNavOmega.newEvent("map_d_localnavi_navitype_choice")
-                .add("driver_id", NavigationGlobalInfo.getInstance().getUserId())
-                .add("navi_type", navType).report();
+                .addAttr("driver_id", NavigationGlobalInfo.getInstance().getUserId())
+                .addAttr("navi_type", navType).track();
 
         // switch_type is "1" only when the business id is exactly 102, and "0" for every other id.
         MapNavOmega.newEvent("map_d_localnavi_autoopen_choice")
-                .add("driver_id", NavigationGlobalInfo.getInstance().getUserId())
-                .add("navi_autoopen", MapSettingManager.getInstance(context).getOpenNavigationStatus() ? "1" : "0")
-                .add("switch_type", MapSettingManager.getInstance(context).getBusinessID() == 102 ? "1" : "0").report();
+                .addAttr("driver_id", NavigationGlobalInfo.getInstance().getUserId())
+                .addAttr("navi_autoopen", MapSettingManager.getInstance(context).getOpenNavigationStatus() ? "1" : "0")
+                .addAttr("switch_type", MapSettingManager.getInstance(context).getBusinessID() == 102 ? "1" : "0").track();
     }
 
     /**
@@ -232,10 +232,10 @@ public class DriverOmegaReport {
         }
 
         MapNavOmega.newEvent("map_d_localnavi_begin_ck")
-                .add("order_id", orderID)
-                .add("open_type", openType)
-                .add("map_type", "didi")
-                .add("source", orderStage).report();
+                .addAttr("order_id", orderID)
+                .addAttr("open_type", openType)
+                .addAttr("map_type", "didi")
+                .addAttr("source", orderStage).track();
     }
 
     /**
@@ -246,9 +246,9 @@ public class DriverOmegaReport {
      */
     public static void reportHttpResFail(String offlineType, int errorReason) {
         MapNavOmega.newEvent("tech_map_http_res_fail")
-                .add("name", offlineType)
-                .add("type", errorReason)
-                .report();
+                .addAttr("name", offlineType)
+                .addAttr("type", errorReason)
+                .track();
     }
 
     /**
@@ -281,8 +281,8 @@ public class DriverOmegaReport {
         // scene1 is the stage at the first request and scene2 the stage at the second, so the pair
         // shows whether they differ.
         MapNavOmega.newEvent("map_scene_two_members")
-            .add("scene1", orderScene)
-            .add("scene2", orientedScene).report();
+            .addAttr("scene1", orderScene)
+            .addAttr("scene2", orientedScene).track();
     }
 
     /**
@@ -295,11 +295,11 @@ public class DriverOmegaReport {
      */
     public static void reportPickPassengerPosition(String oid, int isShow, int failReason, boolean needSetHeader) {
         MapNavOmega.newEvent("wyc_pick_passenger_position_sw")
-            .add("is_shown_flag", isShow)
-            .add("fail_reason", failReason)
-            .add("is_orientation_shown_flag", needSetHeader ? 1 : 0)
-            .add("order_id", oid)
-            .add("pub_driver_id", NavigationGlobalInfo.getInstance().getUserId()).report();
+            .addAttr("is_shown_flag", isShow)
+            .addAttr("fail_reason", failReason)
+            .addAttr("is_orientation_shown_flag", needSetHeader ? 1 : 0)
+            .addAttr("order_id", oid)
+            .addAttr("pub_driver_id", NavigationGlobalInfo.getInstance().getUserId()).track();
     }
 
     /**
@@ -312,11 +312,11 @@ public class DriverOmegaReport {
      */
     public static void reportWaitPassengerPosition(String oid, int isShow, int failReason, boolean needSetHeader) {
         MapNavOmega.newEvent("wyc_wait_passenger_position_sw")
-            .add("is_shown_flag", isShow)
-            .add("fail_reason", failReason)
-            .add("is_orientation_shown_flag", needSetHeader ? 1 : 0)
-            .add("order_id", oid)
-            .add("pub_driver_id", NavigationGlobalInfo.getInstance().getUserId()).report();
+            .addAttr("is_shown_flag", isShow)
+            .addAttr("fail_reason", failReason)
+            .addAttr("is_orientation_shown_flag", needSetHeader ? 1 : 0)
+            .addAttr("order_id", oid)
+            .addAttr("pub_driver_id", NavigationGlobalInfo.getInstance().getUserId()).track();
     }
 
     /**
@@ -326,7 +326,7 @@ public class DriverOmegaReport {
         // Nothing is reported unless the Apollo toggle is on.
         if (MapNavApollo.isResetCkApolloEnabled()) {
             MapNavOmega.newEvent("com_map_reset_ck")
-                .add("driver_id", NavigationGlobalInfo.getInstance().getUserId()).report();
+                .addAttr("driver_id", NavigationGlobalInfo.getInstance().getUserId()).track();
         }
     }
 
@@ -338,10 +338,10 @@ public class DriverOmegaReport {
      */
     public static void reportOverEndpointStartNavi(Context context, String oid, String type) {
         MapNavOmega.newEvent("android_overendpoint_startnavi")
-            .add("order_id", oid)
-            .add("driver_id", NavigationGlobalInfo.getInstance().getUserId())
-            .add("business_id", MapSettingManager.getInstance(context).getBusinessID())
-            .add("ordertype", type).report();
+            .addAttr("order_id", oid)
+            .addAttr("driver_id", NavigationGlobalInfo.getInstance().getUserId())
+            .addAttr("business_id", MapSettingManager.getInstance(context).getBusinessID())
+            .addAttr("ordertype", type).track();
     }
 
     /**
@@ -353,11 +353,11 @@ public class DriverOmegaReport {
      */
     public static void reportFullViewClick(String oid, int stage, int mapType) {
         MapNavOmega.newEvent("pub_map_driver_fullview_ck")
-            .add("order_id", oid)
-            .add("driver_id", NavigationGlobalInfo.getInstance().getUserId())
-            .add("order_stage", stage)
-            .add("navi_type", mapType)
-            .add("biztype", NavigationGlobalInfo.getInstance().getNaviType()).report();
+            .addAttr("order_id", oid)
+            .addAttr("driver_id", NavigationGlobalInfo.getInstance().getUserId())
+            .addAttr("order_stage", stage)
+            .addAttr("navi_type", mapType)
+            .addAttr("biztype", NavigationGlobalInfo.getInstance().getNaviType()).track();
     }
 
     /**
@@ -368,10 +368,10 @@ public class DriverOmegaReport {
      */
     public static void reportVoiceBtClick(int orderStage, String tts, String orderId) {
         MapNavOmega.newEvent("pub_map_driver_navi_voice_bt")
-            .add("order_stage",orderStage)
-            .add("TTS", tts)
-            .add("driver_id", NavigationGlobalInfo.getInstance().getUserId())
-            .add("order_id", orderId).report();
+            .addAttr("order_stage",orderStage)
+            .addAttr("TTS", tts)
+            .addAttr("driver_id", NavigationGlobalInfo.getInstance().getUserId())
+            .addAttr("order_id", orderId).track();
     }
 
     /**
@@ -379,10 +379,10 @@ public class DriverOmegaReport {
      */
     public static void reportVoiceSwitch(int orderStage, String tts, String orderId) {
         MapNavOmega.newEvent("pub_map_driver_navi_voice_sw")
-            .add("order_stage", orderStage)
-            .add("TTS", tts)
-            .add("driver_id", NavigationGlobalInfo.getInstance().getUserId())
-            .add("order_id", orderId).report();
+            .addAttr("order_stage", orderStage)
+            .addAttr("TTS", tts)
+            .addAttr("driver_id", NavigationGlobalInfo.getInstance().getUserId())
+            .addAttr("order_id", orderId).track();
     }
 
     /**
@@ -390,7 +390,7 @@ public class DriverOmegaReport {
      */
     public static void reportRouteRequest(String orderId) {
         MapNavOmega.newEvent("com_map_DriverRequestRoute_sw")
-            .add("order_id", orderId).report();
+            .addAttr("order_id", orderId).track();
     }
 
     /**
@@ -402,11 +402,11 @@ public class DriverOmegaReport {
      */
     public static void reportDriverResetClick(String oid, int stage, int mapType) {
         MapNavOmega.newEvent("pub_map_driver_reset_ck")
-            .add("order_id", oid)
-            .add("driver_id", NavigationGlobalInfo.getInstance().getUserId())
-            .add("order_stage", stage)
-            .add("navi_type", mapType)
-            .add("biztype", NavigationGlobalInfo.getInstance().getNaviType()).report();
+            .addAttr("order_id", oid)
+            .addAttr("driver_id", NavigationGlobalInfo.getInstance().getUserId())
+            .addAttr("order_stage", stage)
+            .addAttr("navi_type", mapType)
+            .addAttr("biztype", NavigationGlobalInfo.getInstance().getNaviType()).track();
     }
 
     /**
@@ -417,9 +417,9 @@ public class DriverOmegaReport {
      */
     public static void reportStreetSmallViewClick(String oid, String picdata) {
         MapNavOmega.newEvent("wyc_map_driv_street_smaview_ck")
-            .add("driver_id", NavigationGlobalInfo.getInstance().getUserId())
-            .add("order_id", oid)
-            .add("pic_url", picdata).report();
+            .addAttr("driver_id", NavigationGlobalInfo.getInstance().getUserId())
+            .addAttr("order_id", oid)
+            .addAttr("pic_url", picdata).track();
     }
 
     /**
@@ -431,10 +431,10 @@ public class DriverOmegaReport {
      */
     public static void reportStreetSmallViewSwitch(String oid, String picdata, int state) {
         MapNavOmega.newEvent("wyc_map_driv_street_smaview_sw")
-            .add("driver_id", NavigationGlobalInfo.getInstance().getUserId())
-            .add("order_id", oid)
-            .add("pic_url", picdata)
-            .add("state", state).report();
+            .addAttr("driver_id", NavigationGlobalInfo.getInstance().getUserId())
+            .addAttr("order_id", oid)
+            .addAttr("pic_url", picdata)
+            .addAttr("state", state).track();
     }
 
     /**
@@ -444,8 +444,8 @@ public class DriverOmegaReport {
      */
     public static void reportNoWaitVoiceSwitch(String oid) {
         MapNavOmega.newEvent("pub_map_driver_voice_nowait_sw")
-            .add("driver_id", NavigationGlobalInfo.getInstance().getUserId())
-            .add("order_id", oid).report();
+            .addAttr("driver_id", NavigationGlobalInfo.getInstance().getUserId())
+            .addAttr("order_id", oid).track();
     }
 
     /**
@@ -455,8 +455,8 @@ public class DriverOmegaReport {
      */
     public static void reportWaitRouteRequestClick(String oid) {
         MapNavOmega.newEvent("pub_map_driver_wait_routerequest_bt")
-            .add("order_id", oid)
-            .add("driver_id", NavigationGlobalInfo.getInstance().getUserId()).report();
+            .addAttr("order_id", oid)
+            .addAttr("driver_id", NavigationGlobalInfo.getInstance().getUserId()).track();
     }
 
     /**
@@ -466,8 +466,8 @@ public class DriverOmegaReport {
      */
     public static void reportWaitRouteSuccessClick(String oid) {
         MapNavOmega.newEvent("pub_map_driver_wait_routesuccess_bt")
-            .add("order_id", oid)
-            .add("driver_id", NavigationGlobalInfo.getInstance().getUserId()).report();
+            .addAttr("order_id", oid)
+            .addAttr("driver_id", NavigationGlobalInfo.getInstance().getUserId()).track();
     }
 
     /**
@@ -521,9 +521,9 @@ public class DriverOmegaReport {
      */
     public static void reportPickLocationNull(String oid, int orderStage) {
         MapNavOmega.newEvent("pick_location_null")
-            .add("order_id", oid)
-            .add("orderstage", orderStage)
-            .report();
+            .addAttr("order_id", oid)
+            .addAttr("orderstage", orderStage)
+            .track();
     }
 
     /**
@@ -534,9 +534,9 @@ public class DriverOmegaReport {
      */
     public static void reportPickLocationNullCallback(String oid, int orderStage) {
         MapNavOmega.newEvent("pick_location_null_use_callback")
-            .add("order_id", oid)
-            .add("orderstage", orderStage)
-            .report();
+            .addAttr("order_id", oid)
+            .addAttr("orderstage", orderStage)
+            .track();
     }
 
     /**
@@ -547,9 +547,9 @@ public class DriverOmegaReport {
      */
     public static void reportPickLocationNullCallbackSuccess(String oid, int orderStage) {
         MapNavOmega.newEvent("pick_location_null_use_callback_success")
-            .add("order_id", oid)
-            .add("orderstage", orderStage)
-            .report();
+            .addAttr("order_id", oid)
+            .addAttr("orderstage", orderStage)
+            .track();
     }
 
     /**
@@ -559,11 +559,11 @@ public class DriverOmegaReport {
         // The values are sent under these keys in this order: contentId as "time", type as "uid",
         // motionState as "road_ID", latitude as "arrow_lng" and longitude as "arrow_lat".
         MapNavOmega.newEvent("map_wyc_noparking_roadflash_sw")
-            .add("stage", stage)
-            .add("time", contentId)
-            .add("uid", type)
-            .add("road_ID", motionState).add("arrow_lng", latitude).add("arrow_lat", longitude)
-            .add("order_id", strOID).report();
+            .addAttr("stage", stage)
+            .addAttr("time", contentId)
+            .addAttr("uid", type)
+            .addAttr("road_ID", motionState).addAttr("arrow_lng", latitude).addAttr("arrow_lat", longitude)
+            .addAttr("order_id", strOID).track();
     }
 
     /**
@@ -572,13 +572,13 @@ public class DriverOmegaReport {
     public static void reportNoParkingRoadFlashEx(int cause, long contentId, String type, int motionState, int stage, double latitude, double longitude, String orderId) {
         // Uses the same key mapping as reportNoParkingRoadFlash, with cause added under "cuz".
         MapNavOmega.newEvent("map_wyc_noparking_roadflash_ex")
-            .add("cuz", cause)
-            .add("uid", type)
-            .add("road_ID", motionState)
-            .add("stage", stage)
-            .add("time", contentId)
-            .add("arrow_lng", latitude).add("arrow_lat", longitude)
-            .add("order_id", orderId).report();
+            .addAttr("cuz", cause)
+            .addAttr("uid", type)
+            .addAttr("road_ID", motionState)
+            .addAttr("stage", stage)
+            .addAttr("time", contentId)
+            .addAttr("arrow_lng", latitude).addAttr("arrow_lat", longitude)
+            .addAttr("order_id", orderId).track();
     }
 
     /**
@@ -592,15 +592,15 @@ public class DriverOmegaReport {
     public static void reportHmiTtsShow(String ordierId, String linkId, String
         ttsText, String tripStatus) {
         MapNavOmega.newEvent("map_navi_hmi_tts_show")
-            .add("order_id", ordierId)
-            .add("driver_id", NavigationGlobalInfo.getInstance().getUserId())
-            .add("link_id", linkId)
-            .add("tts_text", ttsText)
-            .add("trip_status", tripStatus).report();
+            .addAttr("order_id", ordierId)
+            .addAttr("driver_id", NavigationGlobalInfo.getInstance().getUserId())
+            .addAttr("link_id", linkId)
+            .addAttr("tts_text", ttsText)
+            .addAttr("trip_status", tripStatus).track();
     }
 
     public static void reportBlankSpaceClose() {
-        MapNavOmega.newEvent("map_report_blankspaceclose_ck").report();
+        MapNavOmega.newEvent("map_report_blankspaceclose_ck").track();
     }
 
     /**
@@ -611,9 +611,9 @@ public class DriverOmegaReport {
      */
     public static void reportQuickSettingClick(String orderId, String pathType) {
         MapNavOmega.newEvent("com_mapSet_kssz_ck")
-                .add("driver_id", NavigationGlobalInfo.getInstance().getUserId())
-                .add("order_id", orderId)
-                .add("status_ck", toPathTypeCode(pathType)).report();
+                .addAttr("driver_id", NavigationGlobalInfo.getInstance().getUserId())
+                .addAttr("order_id", orderId)
+                .addAttr("status_ck", toPathTypeCode(pathType)).track();
     }
 
     /**
@@ -623,9 +623,9 @@ public class DriverOmegaReport {
         // The time is elapsed time since boot, so it can be compared only with reportOrderNavStop
         // on the same boot, not with wall-clock time.
         MapNavOmega.newEvent("map_order_nav_start")
-                .add("order_id", orderId)
-                .add("time", SystemClock.elapsedRealtime())
-                .add("voice_type", getTtsTypeCode(context)).report();
+                .addAttr("order_id", orderId)
+                .addAttr("time", SystemClock.elapsedRealtime())
+                .addAttr("voice_type", getTtsTypeCode(context)).track();
     }
 
     /**
@@ -635,8 +635,8 @@ public class DriverOmegaReport {
         // Subtracting the start event's time from this one gives the navigation duration in
         // milliseconds.
         MapNavOmega.newEvent("map_order_nav_stop")
-                .add("order_id", orderId)
-                .add("time", SystemClock.elapsedRealtime()).report();
+                .addAttr("order_id", orderId)
+                .addAttr("time", SystemClock.elapsedRealtime()).track();
     }
 
     /**
@@ -726,9 +726,9 @@ public class DriverOmegaReport {
      */
     public static void reportLocalNaviReceiveSuccess(String routeId) {
         MapNavOmega.newEvent("map_d_localnavi_receivesucs_sw")
-                .add("route_id", routeId)
-                .add("map_type", NavigationGlobalInfo.getInstance().getRouteIndex())
-                .report();
+                .addAttr("route_id", routeId)
+                .addAttr("map_type", NavigationGlobalInfo.getInstance().getRouteIndex())
+                .track();
     }
 
     /**
@@ -738,8 +738,8 @@ public class DriverOmegaReport {
         // The route id is sent empty, and the shared failure event is also reported, as in
         // reportLocalNaviFailed.
         MapNavOmega.newEvent("map_d_localnavi_receivefailed_sw")
-                .add("route_id", "").report();
+                .addAttr("route_id", "").track();
         MapNavOmega.newEvent("com_map_dhkqsb_sw")
-                .add("driverid", NavigationGlobalInfo.getInstance().getUserId()).report();
+                .addAttr("driverid", NavigationGlobalInfo.getInstance().getUserId()).track();
     }
 }

@@ -15,7 +15,7 @@ public class MapSugTtsProviderImpl implements MapSugTtsProvider {
 
     @Override
     public void playTts(String tts, @Nullable final Callable<?> onComplete) {
-        TtsPlayer.playWithListener(tts, new NavTtsStatusListener() {
+        TtsPlayer.broadcastWithListener(tts, new NavTtsStatusListener() {
             @Override
             public void onPlayComplete() {
                 MR2Log.d("MapSugTtsProviderImpl", "playTts  onPlayComplete");

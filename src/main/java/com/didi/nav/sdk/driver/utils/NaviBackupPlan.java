@@ -36,7 +36,7 @@ public class NaviBackupPlan {
                 MR2Log.d(TAG, "checkBackupPlan, startBackupPlanThirdNav ok");
                 // Each tip is played only when its own switch in the plan is on.
                 if (plan.tipsEnable1) {
-                    TtsPlayer.playText(plan.tips1);
+                    TtsPlayer.broadcast(plan.tips1);
                 }
             } else {
                 MR2Log.d(TAG, "checkBackupPlan, startBackupPlanThirdNav fail");
@@ -44,13 +44,13 @@ public class NaviBackupPlan {
                 // spoken and shown as a toast.
                 if (isUseTips3) {
                     if (plan.tipsEnable3) {
-                        TtsPlayer.playText(plan.tips3);
+                        TtsPlayer.broadcast(plan.tips3);
                         //Toast
                         ToastHelper.showSighToast(context, plan.tips3);
                     }
                 } else {
                     if (plan.tipsEnable2) {
-                        TtsPlayer.playText(plan.tips2);
+                        TtsPlayer.broadcast(plan.tips2);
                         //Toast
                         ToastHelper.showSighToast(context, plan.tips2);
                     }
@@ -92,14 +92,14 @@ public class NaviBackupPlan {
         boolean startOk = MapRouterNavUtils.launchInstalledNav(context, endPoint, endPointName);
         if (startOk) {
             MR2Log.d(TAG, "checkBackupPlanAPlus, startBackupPlanThirdNav ok tips_1=" + tips1);
-            TtsPlayer.playText(tips1);
+            TtsPlayer.broadcast(tips1);
         } else {
             MR2Log.d(TAG, "checkBackupPlanAPlus, startBackupPlanThirdNav fail tips_3=" + tips3 + " tips_2=" + tips2);
             if (isUseTips3) {
-                TtsPlayer.playText(tips3);
+                TtsPlayer.broadcast(tips3);
                 ToastHelper.showSighToast(context, tips3);
             } else {
-                TtsPlayer.playText(tips2);
+                TtsPlayer.broadcast(tips2);
                 ToastHelper.showSighToast(context, tips2);
             }
         }

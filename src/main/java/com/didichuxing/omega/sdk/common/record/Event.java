@@ -1,5 +1,11 @@
 package com.didichuxing.omega.sdk.common.record;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.didichuxing.omega.sdk.Omega;
+
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -49,6 +55,21 @@ public class Event {
         if (attrs != null) {
             mAttrs.putAll(attrs);
         }
+    }
+
+    /**
+     * Adds the device's current network as the "nt" attribute: the connected network's type name
+     * ("WIFI", "MOBILE" ...), "NONE" without a connection, "UNKNOWN" before Omega is started.
+     */
+    public void putNetType() {
+        String type = "UNKNOWN";
+        Context context = Omega.getContext();
+        if (context != null) {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+            type = info != null && info.isConnected() ? info.getTypeName() : "NONE";
+        }
+        putAttr("nt", type);
     }
 
     public synchronized Map<String, Object> getAttrs() {

@@ -98,7 +98,7 @@ public class XAroundMarkerView {
             }
             // The inflated view is drawn to a bitmap because map markers take bitmap icons, not
             // live views.
-            Bitmap bitmap = XUtils.d(mAroundMarker);
+            Bitmap bitmap = XUtils.captureViewBitmap(mAroundMarker);
             if (bitmap == null) {
                 return null;
             }

@@ -54,6 +54,12 @@ public class XBaseMarker {
         return false;
     }
 
+    /**
+     * Removes what this helper drew; the default draws nothing, so it has nothing to remove.
+     */
+    public void destroy() {
+    }
+
     public interface XMarkerBuilderMap {
 
         DidiMap getMap();

@@ -201,9 +201,9 @@ public class HeatmapBitmapTools {
             MR2Log.e(TAG, "createBitmapFromHeatData failed for oom");
             SelfDrivingProvider provider = SelfDrivingInfos.getInstance().getSelfDrivingProvider();
             if (provider != null) {
-                MapNavOmega.newEvent("tech_xmap_heatinfo_oom").add("driverid",
-                        provider.getUserId()).add("width", String.valueOf(width)).add(
-                        "height", String.valueOf(height)).add("reason", "genbitmapoom").report();
+                MapNavOmega.newEvent("tech_xmap_heatinfo_oom").addAttr("driverid",
+                        provider.getUserId()).addAttr("width", String.valueOf(width)).addAttr(
+                        "height", String.valueOf(height)).addAttr("reason", "genbitmapoom").track();
             }
 
             return null;
@@ -305,9 +305,9 @@ public class HeatmapBitmapTools {
             MR2Log.e(TAG, "rsBlur failed for RSRuntimeException : " + e);
             SelfDrivingProvider provider = SelfDrivingInfos.getInstance().getSelfDrivingProvider();
             if (provider != null) {
-                MapNavOmega.newEvent("tech_xmap_heatinfo_oom").add("driverid",
-                        provider.getUserId()).add("width", "-1").add(
-                        "height", "-1").add("reason", "rserror").report();
+                MapNavOmega.newEvent("tech_xmap_heatinfo_oom").addAttr("driverid",
+                        provider.getUserId()).addAttr("width", "-1").addAttr(
+                        "height", "-1").addAttr("reason", "rserror").track();
             }
 
             return null;
@@ -315,9 +315,9 @@ public class HeatmapBitmapTools {
             MR2Log.e(TAG, "rsBlur failed for oom");
             SelfDrivingProvider provider = SelfDrivingInfos.getInstance().getSelfDrivingProvider();
             if (provider != null) {
-                MapNavOmega.newEvent("tech_xmap_heatinfo_oom").add("driverid",
-                        provider.getUserId()).add("width", "-1").add(
-                        "height", "-1").add("reason", "bluroom").report();
+                MapNavOmega.newEvent("tech_xmap_heatinfo_oom").addAttr("driverid",
+                        provider.getUserId()).addAttr("width", "-1").addAttr(
+                        "height", "-1").addAttr("reason", "bluroom").track();
             }
 
             return null;
@@ -325,9 +325,9 @@ public class HeatmapBitmapTools {
             MR2Log.e(TAG, "rsBlur failed for UnsatisfiedLinkError");
             SelfDrivingProvider provider = SelfDrivingInfos.getInstance().getSelfDrivingProvider();
             if (provider != null) {
-                MapNavOmega.newEvent("tech_xmap_heatinfo_oom").add("driverid",
-                        provider.getUserId()).add("width", "-1").add(
-                        "height", "-1").add("reason", "initerror").report();
+                MapNavOmega.newEvent("tech_xmap_heatinfo_oom").addAttr("driverid",
+                        provider.getUserId()).addAttr("width", "-1").addAttr(
+                        "height", "-1").addAttr("reason", "initerror").track();
             }
 
             return bitmap;
@@ -335,9 +335,9 @@ public class HeatmapBitmapTools {
             MR2Log.e(TAG, "rsBlur failed for NoClassDefFoundError");
             SelfDrivingProvider provider = SelfDrivingInfos.getInstance().getSelfDrivingProvider();
             if (provider != null) {
-                MapNavOmega.newEvent("tech_xmap_heatinfo_oom").add("driverid",
-                        provider.getUserId()).add("width", "-1").add(
-                        "height", "-1").add("reason", "noclassdef").report();
+                MapNavOmega.newEvent("tech_xmap_heatinfo_oom").addAttr("driverid",
+                        provider.getUserId()).addAttr("width", "-1").addAttr(
+                        "height", "-1").addAttr("reason", "noclassdef").track();
             }
 
             return bitmap;

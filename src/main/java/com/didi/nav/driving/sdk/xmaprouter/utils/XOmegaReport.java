@@ -12,10 +12,10 @@ public class XOmegaReport {
      */
     public static void reportHomepageAccidentIconClick(long ridIdentity, String accidentType) {
         MapNavOmega.newEvent("wyc_homepage_accident_icon_ck")
-                .addParam("uid", getDriverUserId())
-                .addParam("weitingid", ridIdentity)
-                .addParam("weiting_type", accidentType)
-                .send();
+                .addAttr("uid", getDriverUserId())
+                .addAttr("weitingid", ridIdentity)
+                .addAttr("weiting_type", accidentType)
+                .track();
     }
 
     /**
@@ -23,27 +23,27 @@ public class XOmegaReport {
      * its own key name.
      */
     public static void reportAroundIconClick(String type) {
-        MapNavOmega.newEvent("map_navi_hmi_around_icon_ck").addParam("icon_type", type).addParam("driver_id", getDriverUserId()).send();
+        MapNavOmega.newEvent("map_navi_hmi_around_icon_ck").addAttr("icon_type", type).addAttr("driver_id", getDriverUserId()).track();
     }
 
     /**
      * Red packet click and show events carry only task and fence ids, with no driver id.
      */
     public static void reportRedPacketClick(String taskId, String fenceId) {
-        MapNavOmega.newEvent("map_navi_hmi_redpacket_ck").addParam("taskid", taskId).addParam("fenceid", fenceId).send();
+        MapNavOmega.newEvent("map_navi_hmi_redpacket_ck").addAttr("taskid", taskId).addAttr("fenceid", fenceId).track();
     }
 
     public static void reportSjdZhbWeitingClick(String weitingId) {
         MapNavOmega.newEvent("wyc_sjd_zhb_weiting_ck")
-                .addParam("uid", getDriverUserId())
-                .addParam("weitingid", weitingId)
-                .send();
+                .addAttr("uid", getDriverUserId())
+                .addAttr("weitingid", weitingId)
+                .track();
     }
 
     public static void reportRecPoiClick(String poiId) {
         MapNavOmega.newEvent("map_navi_hmi_recpoi_ck")
-                .addParam("driverid", getDriverUserId())
-                .addParam("recpoi", poiId).send();
+                .addAttr("driverid", getDriverUserId())
+                .addAttr("recpoi", poiId).track();
     }
 
     /**
@@ -60,13 +60,13 @@ public class XOmegaReport {
     }
 
     public static void reportRedPacketShow(String taskId, String fenceId) {
-        MapNavOmega.newEvent("map_navi_hmi_redpacket_sw").addParam("taskid", taskId).addParam("fenceid", fenceId).send();
+        MapNavOmega.newEvent("map_navi_hmi_redpacket_sw").addAttr("taskid", taskId).addAttr("fenceid", fenceId).track();
     }
 
     /**
      * Show counterpart of reportRecPoiClick, with the same "driverid" and "recpoi" keys.
      */
     public static void reportRecPoiShow(String poiId) {
-        MapNavOmega.newEvent("map_navi_hmi_recpoi_sw").addParam("driverid", getDriverUserId()).addParam("recpoi", poiId).send();
+        MapNavOmega.newEvent("map_navi_hmi_recpoi_sw").addAttr("driverid", getDriverUserId()).addAttr("recpoi", poiId).track();
     }
 }

@@ -406,11 +406,11 @@ public class CarpoolTripBusinessPresenter extends BaseOrderBusinessPresenter
                 tts.setText(ttsMessage);
 
                 if (navigationPresenter.isNavigating()) {
-                    TtsPlayer.play(tts);
+                    TtsPlayer.broadcast(tts);
                 } else {
                     // When not navigating only play type 1 is spoken.
-                    if (tts.getPlayType() == 1) {
-                        TtsPlayer.play(tts);
+                    if (tts.getPriority() == 1) {
+                        TtsPlayer.broadcast(tts);
                     }
                 }
             }
@@ -563,7 +563,7 @@ public class CarpoolTripBusinessPresenter extends BaseOrderBusinessPresenter
 
     @Override
     public void playTts(DiDiTtsText tts) {
-        TtsPlayer.play(tts);
+        TtsPlayer.broadcast(tts);
     }
 
     @Override

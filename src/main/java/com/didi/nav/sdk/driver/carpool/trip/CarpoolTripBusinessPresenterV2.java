@@ -325,10 +325,10 @@ public class CarpoolTripBusinessPresenterV2 extends BaseOrderBusinessPresenter i
                 ttsText.setText(dialogString);
 
                 if (navPresenter.isNavigating()){
-                    TtsPlayer.play(ttsText);
+                    TtsPlayer.broadcast(ttsText);
                 }else {//列表模式下只播报比较重要的TTS
-                    if (ttsText.getPlayType() == 1) {
-                        TtsPlayer.play(ttsText);
+                    if (ttsText.getPriority() == 1) {
+                        TtsPlayer.broadcast(ttsText);
                     }
                 }
 
@@ -661,7 +661,7 @@ public class CarpoolTripBusinessPresenterV2 extends BaseOrderBusinessPresenter i
 
     @Override
     public void playTts(DiDiTtsText text){
-        TtsPlayer.play(text);
+        TtsPlayer.broadcast(text);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -722,12 +722,12 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
 
         OmegaExtParams.setOrderId(orderId);
         OmegaExtParams.setDriverId(NavigationGlobalInfo.getInstance().getDriverId());
-        if (SelfDrivingInfos.getInstance().getUserInfo() != null) {
-            NavigationGlobalInfo.getCurrent().setCityId(SelfDrivingInfos.getInstance().getUserInfo().getCityId());
+        if (SelfDrivingInfos.getInstance().getSelfDrivingProvider() != null) {
+            NavigationGlobalInfo.getCurrent().setCityId(SelfDrivingInfos.getInstance().getSelfDrivingProvider().getCityId());
         }
         autoZoomPaused = false;
         stopped = false;
-        lastLocation = DIDILocationManager.getInstance(context).getLastKnownLocation();
+        lastLocation = DIDILocationManager.getInstance(context).getLastLocation();
         PolylineOptions.setDefaultColorTexture("color_texture_driver_dark_didi.png");
         PolylineOptions.setDefaultArrowTexture("color_arrow_texture_didi.png");
         MR2Log.d(LOG_TAG, "onStart contract = " + iContract);
@@ -1347,13 +1347,13 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
             queryParams.put("app_id", WsgSecInfo.getAppId(context));
         }
         queryParams.put("map_type", "dmap");
-        DIDILocation didiLocation = DIDILocationManager.getInstance(context).getLastKnownLocation();
+        DIDILocation didiLocation = DIDILocationManager.getInstance(context).getLastLocation();
         // Coordinate type 0 from the last known fix is reported as wgs84; anything else, including
         // no fix at all, is reported as gcj02.
         String coordinateType = (didiLocation != null && didiLocation.getCoordinateType() == 0) ? "wgs84" : "gcj02";
         queryParams.put("coordinate_type", coordinateType);
         queryParams.put("requester_type", "2");
-        queryParams.put("token", SelfDrivingInfos.getInstance().getUserInfo().getToken());
+        queryParams.put("token", SelfDrivingInfos.getInstance().getSelfDrivingProvider().getToken());
         queryParams.put("lang", "zh-CN");
         queryParams.put("uid", NavigationGlobalInfo.getInstance().getDriverId());
         queryParams.put("api_version", "1.0.1");
@@ -1413,7 +1413,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
         }
         bodies.put("loc_point", locPoints.toString());
         bodies.put("car_status", moveState);
-        bodies.put("urbo", SelfDrivingInfos.getInstance().getUserInfo().getCityId());
+        bodies.put("urbo", SelfDrivingInfos.getInstance().getSelfDrivingProvider().getCityId());
         // The search id is the request time in milliseconds, kept in a field so the callback can
         // match the response to the newest request.
         bodies.put("search_id", searchId = String.valueOf(System.currentTimeMillis()));
@@ -1428,7 +1428,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
                 + ", end_lng = " + end_lng
                 + ", end_lat = " + end_lat
                 + ", car_status = " + moveState
-                + ", urbo = " + SelfDrivingInfos.getInstance().getUserInfo().getCityId()
+                + ", urbo = " + SelfDrivingInfos.getInstance().getSelfDrivingProvider().getCityId()
                 + ", search_id = " + searchId);
         DriverNetApi.getInstance(context).requestIllegalStop(queryParams, bodies, illegalStopCallback);
     }
@@ -1937,7 +1937,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
         LatLng current = getStartLatLng();
         if (current == null) {
             DriverOmegaReport.reportStartPointMissing(orderId, tripType);
-            DIDILocation didiLocation = DIDILocationManager.getInstance(context).getLastKnownLocation();
+            DIDILocation didiLocation = DIDILocationManager.getInstance(context).getLastLocation();
             if (didiLocation != null) {
                 MR2Log.d(LOG_TAG, "startCalculateRoute start is null but location is not null:" + didiLocation.toString());
             }

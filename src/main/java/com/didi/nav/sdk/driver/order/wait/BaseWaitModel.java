@@ -37,7 +37,7 @@ public class BaseWaitModel  implements BaseWaitContract.IBaseWaitModel {
                         String errorMsg = "";
                         if (searchRoute != null) {
                             routes = searchRoute.getRoutes();
-                            errorMsg = searchRoute.getErrMessage();
+                            errorMsg = searchRoute.getErrorCode();
                         }
 
                         // Only the first route is used; an empty list or a null first entry counts

@@ -276,11 +276,11 @@ public class ProspectTripBusinessPresenter extends BaseOrderBusinessPresenter im
                 String newTts = ttsText.getText().replace(wordsPassPoint, wordsDest);
                 ttsText.setText(newTts);
                 if (navPresenter.isNavigating()) {
-                    TtsPlayer.play(ttsText);
+                    TtsPlayer.broadcast(ttsText);
                 } else {
                     // When not navigating, only type 1 texts are played; the rest are dropped.
                     if (ttsText.getType() == 1) {
-                        TtsPlayer.play(ttsText);
+                        TtsPlayer.broadcast(ttsText);
                     }
                 }
             }
@@ -371,7 +371,7 @@ public class ProspectTripBusinessPresenter extends BaseOrderBusinessPresenter im
 
     @Override
     public void playTts(DiDiTtsText text) {
-        TtsPlayer.play(text);
+        TtsPlayer.broadcast(text);
     }
 
     @Override

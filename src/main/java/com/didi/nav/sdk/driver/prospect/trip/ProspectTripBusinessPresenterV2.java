@@ -310,10 +310,10 @@ public class ProspectTripBusinessPresenterV2 extends BaseOrderBusinessPresenter 
                 String newTts = ttsText.getText().replace(wordsPassPoint, wordsDest);
                 ttsText.setText(newTts);
                 if (navPresenter.isNavigating()) {
-                    TtsPlayer.play(ttsText);
+                    TtsPlayer.broadcast(ttsText);
                 } else {
                     if (ttsText.getType() == 1) {
-                        TtsPlayer.play(ttsText);
+                        TtsPlayer.broadcast(ttsText);
                     }
                 }
             }
@@ -398,7 +398,7 @@ public class ProspectTripBusinessPresenterV2 extends BaseOrderBusinessPresenter 
 
     @Override
     public void playTts(DiDiTtsText text) {
-        TtsPlayer.play(text);
+        TtsPlayer.broadcast(text);
     }
 
     @Override

@@ -262,7 +262,7 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
     public LatLng getCurrentLatLng() {
         // Falls back to the pickup point when there is no GPS fix. It returns null if neither is
         // available.
-        LatLng gpsLatLng = UtilsFunction.toLatLng(DIDILocationManager.x(context).a());
+        LatLng gpsLatLng = UtilsFunction.toLatLng(DIDILocationManager.getInstance(context).getLastLocation());
         return gpsLatLng != null ? gpsLatLng : getStartLatLng();
     }
 
@@ -350,7 +350,7 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
             // Falls back to the latest fix from the location manager when no location has been
             // pushed yet. That fix is cached for later calls.
             if (lastLocation == null) {
-                lastLocation = DIDILocationManager.x(context).a();
+                lastLocation = DIDILocationManager.getInstance(context).getLastLocation();
             }
 
             if (lastLocation != null) {
@@ -504,7 +504,7 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
         if (startLatLng != null) {
             points.add(startLatLng);
             if (lastLocation == null) {
-                lastLocation = DIDILocationManager.x(context).a();
+                lastLocation = DIDILocationManager.getInstance(context).getLastLocation();
             }
 
             if (lastLocation != null) {
@@ -637,7 +637,7 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
     public final DidiMap.OnMarkerClickListener markerClickListener = new DidiMap.OnMarkerClickListener() {
         public boolean onMarkerClick(Marker marker) {
             if (lastLocation == null) {
-                lastLocation = DIDILocationManager.x(context).a();
+                lastLocation = DIDILocationManager.getInstance(context).getLastLocation();
             }
 
             LatLng latlng = null;
@@ -736,7 +736,7 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
                 mapDrawMarker.drawEndMarker(latLng, 98);
             }
 
-            DIDILocation gpsLocation = DIDILocationManager.x(context).a();
+            DIDILocation gpsLocation = DIDILocationManager.getInstance(context).getLastLocation();
             if (gpsLocation != null) {
                 // The car marker uses a fresh location fix and its bearing, not lastLocation.
                 mapDrawMarker.drawCarMarker(new LatLng(gpsLocation.getLatitude(), gpsLocation.getLongitude()),

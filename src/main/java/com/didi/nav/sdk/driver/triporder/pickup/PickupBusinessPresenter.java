@@ -809,7 +809,7 @@ public class PickupBusinessPresenter extends BaseOrderBusinessPresenter implemen
     @Override
     public void playTts(DiDiTtsText ttsText) {
         if (ttsText != null) {
-            TtsPlayer.play(ttsText);
+            TtsPlayer.broadcast(ttsText);
         }
     }
 

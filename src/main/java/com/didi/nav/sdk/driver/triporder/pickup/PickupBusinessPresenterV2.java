@@ -569,7 +569,7 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 				// spoken.
 				if (navPresenter.isNavigating()) {
 					playTts(tts);
-				} else if (tts.getPlayType() == 1) {
+				} else if (tts.getPriority() == 1) {
 					playTts(tts);
 				}
 			}
@@ -725,13 +725,13 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 					// 100 * 1000 m = 100 km. A driver this far from the pickup point triggers a
 					// remote-order report.
 					if (distance > 100 * 1000) {
-						MapNavOmega.newEvent("map_remote_order_bt").add("g_lng", location.getLongitude())
-							.add("g_lat", location.getLatitude())
-							.add("s_lng", destinationPoi.point.longitude)
-							.add("s_lat", destinationPoi.point.latitude)
-							.add("orderid", orderId)
-							.add("distance", distance)
-							.send();
+						MapNavOmega.newEvent("map_remote_order_bt").addAttr("g_lng", location.getLongitude())
+							.addAttr("g_lat", location.getLatitude())
+							.addAttr("s_lng", destinationPoi.point.longitude)
+							.addAttr("s_lat", destinationPoi.point.latitude)
+							.addAttr("orderid", orderId)
+							.addAttr("distance", distance)
+							.track();
 					}
 				}
 			}
@@ -892,7 +892,7 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 	@Override
 	public void playTts(DiDiTtsText tts) {
 		if (tts != null) {
-			TtsPlayer.play(tts);
+			TtsPlayer.broadcast(tts);
 		}
 	}
 

@@ -446,7 +446,7 @@ public class SendoffBusinessPresenter extends BaseOrderBusinessPresenter impleme
                     // next line.
                     if((ttsText.getType() == 17))
                     {
-                        DriverOmegaReport.reportSafeDrivingTts(orderId, navPresenter == null ? "" : navPresenter.getLinkId(), ttsText.getContent(), "send");
+                        DriverOmegaReport.reportSafeDrivingTts(orderId, navPresenter == null ? "" : navPresenter.getLinkId(), ttsText.getText(), "send");
                     }
                 }
                 // Outside active navigation, only text with play level 1 is spoken. A null ttsText
@@ -454,7 +454,7 @@ public class SendoffBusinessPresenter extends BaseOrderBusinessPresenter impleme
                 if (navPresenter.isNavigating()) {
                     playTts(ttsText);
                 } else {
-                    if (ttsText.getPlayLevel() == 1) {
+                    if (ttsText.getPriority() == 1) {
                         playTts(ttsText);
                     }
                 }
@@ -512,12 +512,12 @@ public class SendoffBusinessPresenter extends BaseOrderBusinessPresenter impleme
             // asked for inside startTime + resumeTime milliseconds is dropped, not queued.
             if (noNeedWaitResume || openingTtsGot) {
                 MR2Log.d(TAG, "broadTts, ok, noNeedWait:" + noNeedWaitResume + ", isGot:" + openingTtsGot);
-                TtsPlayer.play(ttsText);
+                TtsPlayer.broadcast(ttsText);
             } else if (System.currentTimeMillis() <= startTime + resumeTime) {
                 MR2Log.d(TAG, "broadTts, no, isTimeResumed: false");
             } else {
                 MR2Log.d(TAG, "broadTts, ok, isTimeResumed: true");
-                TtsPlayer.play(ttsText);
+                TtsPlayer.broadcast(ttsText);
             }
         }
     }

@@ -22,7 +22,7 @@ import com.didi.hawaii.basic.HWContextProvider;
 import com.didi.hawaii.log.HWLog;
 import com.didi.hawaii.utils.AsyncNetUtils;
 import com.didi.hawaii.utils.BitmapUtil;
-import com.didi.hawaii.utils.DisplayUtils;
+import com.didichuxing.dfbasesdk.utils.DisplayUtils;
 import com.didi.hawaii.utils.HWSystem;
 import com.didi.hawiinav.common.utils.ApolloHawaii;
 import com.didi.hawiinav.common.utils.MJOMemoryMonitor;
@@ -2409,7 +2409,7 @@ public class NavigationView implements INavigationView {
             }
 
             LatLng latLng = new LatLng(markInfo.position);
-            int textWidth = DisplayUtils.dip2px(didiMap.getMapView().getContext(), 7.0F);
+            int textWidth = DisplayUtils.dpToPx(didiMap.getMapView().getContext(), 7.0F);
 
             int textHeight = 14;
             int iconHeight = 31;
@@ -5596,10 +5596,10 @@ public class NavigationView implements INavigationView {
             // marker is anchored bottom-centre at z-index 10. Regular traffic events are hidden
             // while the mission event is shown.
             NaviMissionListener.NavInternalMissionInfo info = missionInfoMap.get(missionId);
-            if (info != null && info.position != null && info.eventData != null) {
+            if (info != null && info.missionPos != null && info.eventData != null) {
                 missionIcon = BitmapDescriptorFactory.fromBitmap(NaviUtil.adaptBitmap(NavigationWrapperUtil_V2.loadAssetBitmap(map.getMapView()
                         .getContext(), "mission.png", true)));
-                missionMarker = map.addMarker(new MarkerOptions(info.position).anchor(0.5F, 1.0F).icon(missionIcon).is3D(true).zIndex(10.0F));
+                missionMarker = map.addMarker(new MarkerOptions(info.missionPos).anchor(0.5F, 1.0F).icon(missionIcon).is3D(true).zIndex(10.0F));
                 currentMissionId = missionId;
                 map.showTrafficEvent(false);
                 byte[] eventData = info.eventData;

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import androidx.annotation.NonNull;
 
 import com.didi.hawaii.log.HWLog;
-import com.didi.hawaii.utils.DisplayUtils;
+import com.didichuxing.dfbasesdk.utils.DisplayUtils;
 import com.didi.map.alpha.maps.internal.ILableBubble;
 import com.didi.map.alpha.maps.internal.RouteTrafficLightBubble;
 import com.didi.sdk.util.collection.CollectionUtil;
@@ -46,8 +46,8 @@ public class RouteTrafficBubbleBitmapLoader extends BaseBubbleBitmapLoader {
         float anchorY = anchors[pos][1];
         // Contents of 3 or more characters get 127dp instead of 112dp; the fallback rects pass ""
         // and so always get 112dp.
-        int width = DisplayUtils.dip2px(context, content.length() >= 3 ? 127 : 112);
-        int height = DisplayUtils.dip2px(context, 64);
+        int width = DisplayUtils.dpToPx(context, content.length() >= 3 ? 127 : 112);
+        int height = DisplayUtils.dpToPx(context, 64);
         Bubble.OverlayRect overlayRect = new Bubble.OverlayRect(bubble.getId());
         overlayRect.anchorX = anchorX;
         overlayRect.anchorY = anchorY;

@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.didi.hawaii.utils.DisplayUtils;
+import com.didichuxing.dfbasesdk.utils.DisplayUtils;
 import com.didi.sdk.util.ToastHelper;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.sdk.address.DidiAddressApiFactory;
@@ -113,8 +113,8 @@ public class CommonAddressFragment extends BottomSheetDialogFragment {
         listView.post(new Runnable() {
             @Override
             public void run() {
-                int maxHeight = DisplayUtils.dip2px(getContext(), 198);
-                if (listView.getHeight() > DisplayUtils.dip2px(getContext(), 198)) {
+                int maxHeight = DisplayUtils.dpToPx(getContext(), 198);
+                if (listView.getHeight() > DisplayUtils.dpToPx(getContext(), 198)) {
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) listView.getLayoutParams();
                     layoutParams.height = maxHeight;
                     listView.setLayoutParams(layoutParams);

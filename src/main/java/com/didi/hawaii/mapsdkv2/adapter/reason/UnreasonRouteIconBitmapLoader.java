@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.didi.hawaii.utils.BitmapUtil;
-import com.didi.hawaii.utils.DisplayUtils;
+import com.didichuxing.dfbasesdk.utils.DisplayUtils;
 import com.didi.map.base.bubble.BaseBubbleBitmapLoader;
 import com.didi.map.base.bubble.Bubble;
 import com.didi.map.common.MapAssets;
@@ -71,7 +71,7 @@ public class UnreasonRouteIconBitmapLoader extends BaseBubbleBitmapLoader {
         }
         // The result is always scaled to 25dp square, whatever the source size, and a new bitmap
         // is returned on each call.
-        bitmap = Bitmap.createScaledBitmap(bitmap, DisplayUtils.dip2px(context, 25f), DisplayUtils.dip2px(context, 25f), true);
+        bitmap = Bitmap.createScaledBitmap(bitmap, DisplayUtils.dpToPx(context, 25f), DisplayUtils.dpToPx(context, 25f), true);
         return bitmap;
     }
 }

@@ -1944,12 +1944,12 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         if (this.route != null && mission != null) {
             try {
                 NaviMissionListener.NavInternalMissionInfo info = new NaviMissionListener.NavInternalMissionInfo();
-                info.title = RouteGuidanceJniWrapper.wcharsToString(mission.getMissionTitle(), 512);
-                info.titlePicUrl = RouteGuidanceJniWrapper.wcharsToString(mission.getMissionTitlePicUrl(), 512);
+                info.missionTitle = RouteGuidanceJniWrapper.wcharsToString(mission.getMissionTitle(), 512);
+                info.missionTitlePicUrl = RouteGuidanceJniWrapper.wcharsToString(mission.getMissionTitlePicUrl(), 512);
                 RGGeoPoint_t showPos = mission.getShowPoss();
-                info.showPos = MercatorUtils.mercatorToLatLng(showPos.getLng(), showPos.getLat());
+                info.missionPos = MercatorUtils.mercatorToLatLng(showPos.getLng(), showPos.getLat());
                 info.missionType = mission.getMissionType();
-                info.displayPb = RouteGuidanceJniWrapper.pointerToBytes(mission.getMissionDisplayPb(),
+                info.eventData = RouteGuidanceJniWrapper.pointerToBytes(mission.getMissionDisplayPb(),
                         mission.getMissionDisplayPbSize());
                 info.routeId = String.valueOf(mission.getRouteId());
                 info.missionId = mission.getMissionId();
@@ -1962,7 +1962,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                         button.buttonTitle = RouteGuidanceJniWrapper.wcharsToString(buttonInfo.getButtonTitle(), 512);
                         button.buttonPicUrl = RouteGuidanceJniWrapper.wcharsToString(buttonInfo.getButtonPicUrl(), 512);
                         button.buttonValue = buttonInfo.getButtonValue();
-                        info.buttons.add(button);
+                        info.buttonList.add(button);
                     }
                 }
                 callback.onMission(info);

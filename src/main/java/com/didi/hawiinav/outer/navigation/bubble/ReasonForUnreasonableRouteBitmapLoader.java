@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.didi.hawaii.utils.BitmapUtil;
-import com.didi.hawaii.utils.DisplayUtils;
+import com.didichuxing.dfbasesdk.utils.DisplayUtils;
 import com.didi.map.base.bubble.BaseBubbleBitmapLoader;
 import com.didi.map.base.bubble.Bubble;
 import com.didi.map.common.MapAssets;
@@ -48,7 +48,7 @@ public class ReasonForUnreasonableRouteBitmapLoader extends BaseBubbleBitmapLoad
 
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) holder.getLayoutParams();
         // lrtb[4] is the top margin of the background container, in dp.
-        params.setMargins(0,DisplayUtils.dip2px(context,lrtb[4]),0,0);
+        params.setMargins(0,DisplayUtils.dpToPx(context,lrtb[4]),0,0);
         holder.setLayoutParams(params);
 
         TextView textView = rootView.findViewById(R.id.reasonTextView);
@@ -57,7 +57,7 @@ public class ReasonForUnreasonableRouteBitmapLoader extends BaseBubbleBitmapLoad
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,18);
         ViewGroup.MarginLayoutParams params2= (ViewGroup.MarginLayoutParams) textView.getLayoutParams();
         // lrtb[0..3] are the text's left, top, right and bottom margins, in dp.
-        params2.setMargins(DisplayUtils.dip2px(context,lrtb[0]),DisplayUtils.dip2px(context,lrtb[1]),DisplayUtils.dip2px(context,lrtb[2]),DisplayUtils.dip2px(context,lrtb[3]));
+        params2.setMargins(DisplayUtils.dpToPx(context,lrtb[0]),DisplayUtils.dpToPx(context,lrtb[1]),DisplayUtils.dpToPx(context,lrtb[2]),DisplayUtils.dpToPx(context,lrtb[3]));
         textView.setLayoutParams(params2);
         Bitmap bitmap = BitmapUtil.convertViewToBitmap(rootView);
 

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.didi.hawaii.log.HWLog;
 import com.didi.hawaii.utils.BitmapUtil;
-import com.didi.hawaii.utils.DisplayUtils;
+import com.didichuxing.dfbasesdk.utils.DisplayUtils;
 
 /**
  * Builds the view tree for a block bubble. It caches its layouts and text views and reuses them on
@@ -251,7 +251,7 @@ class BlockBubbleDrawer {
         LinearLayout.LayoutParams timeLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
             LinearLayout.LayoutParams.WRAP_CONTENT);
         // An 11 dp gap separates the time from the distance on the same row.
-        timeLayoutParams.leftMargin = DisplayUtils.dip2px(context, 11);
+        timeLayoutParams.leftMargin = DisplayUtils.dpToPx(context, 11);
         blockLayout.addView(timeTextView, timeLayoutParams);
         NinePatchDrawable largeDrawable = BitmapUtil.getNinePatchDrawable(context, largeBg);
         // The nine-patch background is looked up again on every build from params.fileName.
@@ -298,7 +298,7 @@ class BlockBubbleDrawer {
             if (thumbImageView == null) {
                 // Thumbnail clipped to rounded corners
                 thumbImageView = new AppCompatImageView(context) {
-                    final float radius = DisplayUtils.dip2px(getContext(), 4);
+                    final float radius = DisplayUtils.dpToPx(getContext(), 4);
                     @NonNull
                     final Path path = new Path();
                     @Override
@@ -337,8 +337,8 @@ class BlockBubbleDrawer {
             thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             thumbImageView.setImageBitmap(bitmap);
             LinearLayout.LayoutParams thumbParams = new LinearLayout.LayoutParams(
-                    DisplayUtils.dip2px(context, 46), DisplayUtils.dip2px(context, 46));
-            final int margin = DisplayUtils.dip2px(context, 4.5f);
+                    DisplayUtils.dpToPx(context, 46), DisplayUtils.dpToPx(context, 46));
+            final int margin = DisplayUtils.dpToPx(context, 4.5f);
             // No right margin, so the gap to the text column comes from the text column's own 7 dp
             // left margin.
             thumbParams.setMargins(margin, margin, 0, margin);
@@ -355,8 +355,8 @@ class BlockBubbleDrawer {
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             // The horizontal margins are fixed here, and only the top and bottom values come from
             // the padding params.
-            blockParams.setMargins(DisplayUtils.dip2px(context, 7), padding[1],
-                    DisplayUtils.dip2px(context, 7.5f), padding[3]);
+            blockParams.setMargins(DisplayUtils.dpToPx(context, 7), padding[1],
+                    DisplayUtils.dpToPx(context, 7.5f), padding[3]);
             rootLayout.addView(blockLayout, blockParams);
             distanceTextView = getDistanceTextView(context, infoArray[0], textSize, dColor);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -367,7 +367,7 @@ class BlockBubbleDrawer {
             LinearLayout.LayoutParams timeLayoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            timeLayoutParams.topMargin = DisplayUtils.dip2px(context, 1);
+            timeLayoutParams.topMargin = DisplayUtils.dpToPx(context, 1);
             blockLayout.addView(timeTextView, timeLayoutParams);
             NinePatchDrawable largeDrawable = BitmapUtil.getNinePatchDrawable(context, largeBg);
             rootLayout.setBackgroundDrawable(largeDrawable);

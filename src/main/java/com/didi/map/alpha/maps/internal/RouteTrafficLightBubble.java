@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.didi.hawaii.basic.HWContextProvider;
 import com.didi.hawaii.log.HWLog;
 import com.didi.hawaii.utils.BitmapUtil;
-import com.didi.hawaii.utils.DisplayUtils;
+import com.didichuxing.dfbasesdk.utils.DisplayUtils;
 import com.didi.map.common.MarkerBitmapUtil;
 import com.didi.map.common.utils.SystemUtil;
 
@@ -43,8 +43,8 @@ public class RouteTrafficLightBubble implements ILableBubble {
      * two sizes, 9dp and 14dp, are placed on different sides of the Rect for each direction.
      */
     public static Rect trafficDirPadding(Context context, int direction) {
-        int paddingTop = DisplayUtils.dip2px(context, 9);
-        int paddingRight = DisplayUtils.dip2px(context, 14);
+        int paddingTop = DisplayUtils.dpToPx(context, 9);
+        int paddingRight = DisplayUtils.dpToPx(context, 14);
         Rect rect;
         switch (direction) {
             case TLD_GO_STRAIGHT:

@@ -2,7 +2,8 @@ package com.didi.nav.sdk.common.data;
 
 /**
  * A text to speak, as the navigation pages hand it to the voice player: the words, their
- * priority (1: important, spoken even when the page isn't navigating) and the kind of prompt.
+ * priority (1: important, spoken even when the page isn't navigating), the kind of prompt, and
+ * for a recorded prompt the path of its sound and the event it belongs to.
  */
 public class DiDiTtsText {
 
@@ -12,8 +13,19 @@ public class DiDiTtsText {
 
     public int type;
 
+    public String path;
+
+    public String eventId;
+
     public DiDiTtsText(String text) {
         this.text = text;
+    }
+
+    public DiDiTtsText(int type, String text, String path, String eventId) {
+        this.type = type;
+        this.text = text;
+        this.path = path;
+        this.eventId = eventId;
     }
 
     public String getText() {
@@ -34,6 +46,6 @@ public class DiDiTtsText {
 
     @Override
     public String toString() {
-        return "DiDiTtsText{text=" + text + ", priority=" + priority + ", type=" + type + "}";
+        return "DiDiTtsText{text=" + text + ", priority=" + priority + ", type=" + type + ", path=" + path + "}";
     }
 }

@@ -22,7 +22,7 @@ import android.view.View;
 import android.view.WindowMetrics;
 import android.widget.ImageView;
 
-import com.didi.hawaii.utils.DisplayUtils;
+import com.didichuxing.dfbasesdk.utils.DisplayUtils;
 import com.didi.map.outer.model.LatLng;
 import com.didi.map.sdk.fullscreen.RomHelper;
 import com.didi.nav.sdk.common.R;
@@ -712,8 +712,8 @@ public final class UtilsFunction {
     public static int computeMapPadding(Context context, float extractTop) {
         int screenWidth = getScreenWidth(context);
         // Adding 0.5 rounds to the nearest int. extractTop must be nonzero.
-        int baseTextWidth = (int) ((screenWidth - DisplayUtils.dip2px(context, 20)) / extractTop + 0.5F);
-        int padding = baseTextWidth + DisplayUtils.dip2px(context, 56);
+        int baseTextWidth = (int) ((screenWidth - DisplayUtils.dpToPx(context, 20)) / extractTop + 0.5F);
+        int padding = baseTextWidth + DisplayUtils.dpToPx(context, 56);
         return padding;
     }
 

@@ -8,11 +8,14 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.app.Application;
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import android.content.Context;
 
 import com.didi.nav.sdk.common.utils.MapNavApollo;
 import com.didi.nav.sdk.common.utils.NavAnimationHelper;
+import com.didi.nav.sdk.common.utils.ToastHelper;
 import com.didichuxing.apollo.sdk.Apollo;
 
 import org.junit.Test;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,5 +84,18 @@ public class NavCommonTest {
         assertFalse(MapNavApollo.isHawaiiMapRenderClipEnabled());
         // no toggle at all: the documented defaults
         assertEquals(1, MapNavApollo.getAvoidJamTimerPosition());
+    }
+
+    @Test
+    public void confirmToastShowsItsMessageAndEmptyTextShowsNone() {
+        Context context = RuntimeEnvironment.getApplication();
+        ToastHelper.showConfirmToast(context, "");
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        ToastHelper.showConfirmToast(context, "Route ready");
+        Toast toast = ShadowToast.getLatestToast();
+        TextView message = toast.getView().findViewById(R.id.tv_msg);
+        assertEquals("Route ready", message.getText().toString());
+        assertEquals(Toast.LENGTH_SHORT, toast.getDuration());
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.didi.map.sdk.assistant.MainHandler;
+import com.didi.sdk.keyreport.tools.MainHandler;
 import com.didi.map.sdk.assistant.orangeproxy.ActionExecResultProxy;
 import com.didi.map.sdk.assistant.orangeproxy.ActionResultProxy;
 import com.didi.map.sdk.assistant.orangeproxy.HostCallBackProxy;

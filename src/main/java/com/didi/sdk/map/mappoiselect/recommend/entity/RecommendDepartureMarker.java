@@ -28,7 +28,7 @@ import com.didi.sdk.map.mappoiselect.track.IConfigInfoProvider;
 import com.didi.sdk.map.mappoiselect.util.DepartureApollo;
 import com.didi.sdk.map.mappoiselect.util.DepartureUtil;
 import com.didi.sdk.map.mappoiselect.util.DimenUtil;
-import com.didi.sdk.map.mappoiselect.util.ZIndexUtil;
+import com.didi.sdk.map.common.base.util.ZIndexUtil;
 import com.sdk.poibase.model.ContentAndColor;
 import com.sdk.poibase.model.RpcPoi;
 

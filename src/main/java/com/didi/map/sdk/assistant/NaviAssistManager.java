@@ -246,7 +246,7 @@ public class NaviAssistManager implements INaviAssistanOperation {
             actionParam.driverId = TextUtils.isEmpty(mDriverInfo.getDriverId()) ? UserInfos.a().b().getUserId(): mDriverInfo.getDriverId();
             actionParam.driverPhone = TextUtils.isEmpty(mDriverInfo.getDriverPhone()) ? UserInfos.a().b().getPhoneNumber()  : mDriverInfo.getDriverPhone();
             actionParam.driverToken = TextUtils.isEmpty(mDriverInfo.getDriverToken()) ? UserInfos.a().b().getToken() :mDriverInfo.getDriverToken();
-            DIDILocation location = DIDILocationManager.x(mContext).a();
+            DIDILocation location = DIDILocationManager.getInstance(mContext).getLastLocation();
             if (null != location) {
                 actionParam.driverLocLat = location.getLatitude();
                 actionParam.driverLocLng = location.getLongitude();
@@ -501,7 +501,7 @@ public class NaviAssistManager implements INaviAssistanOperation {
      */
     private String getCurrentPoiInfo() {
         JSONObject curPoiInfoObject = null;
-        DIDILocation location = DIDILocationManager.x(mContext).a();
+        DIDILocation location = DIDILocationManager.getInstance(mContext).getLastLocation();
 
         try {
             curPoiInfoObject = new JSONObject();
@@ -624,7 +624,7 @@ public class NaviAssistManager implements INaviAssistanOperation {
             commonParam.orderId = orderId ;
         }
 
-        DIDILocation location = DIDILocationManager.x(mContext).a();
+        DIDILocation location = DIDILocationManager.getInstance(mContext).getLastLocation();
         if (null != location) {
             commonParam.driverLocLat = location.getLatitude();
             commonParam.driverLocLng = location.getLongitude();

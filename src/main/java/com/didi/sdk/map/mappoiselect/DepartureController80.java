@@ -36,7 +36,7 @@ import com.didi.sdk.map.mappoiselect.listener.DepartureAnimationCallback;
 import com.didi.sdk.map.mappoiselect.listener.IControllerMessageCallBack;
 import com.didi.sdk.map.mappoiselect.listener.IMapOperationTriggerListener;
 import com.didi.sdk.map.mappoiselect.model.DepartureAddress;
-import com.didi.sdk.map.mappoiselect.model.DepartureCityModel;
+import com.didi.sdk.map.common.base.model.CommonCityModel;
 import com.didi.sdk.map.mappoiselect.model.DepartureLatLngInfo;
 import com.didi.sdk.map.mappoiselect.model.Location;
 import com.didi.sdk.map.mappoiselect.recommend.NewDepartureRDMarkClickListener;
@@ -375,7 +375,7 @@ public class DepartureController80 implements IDepartureController {
         if (snapInfo == null || snapInfo.getAddress() == null) {
             return;
         }
-        DepartureCityModel preCityModel = DepartureLocationStore.getInstance()
+        CommonCityModel preCityModel = DepartureLocationStore.getInstance()
                 .getPreDepartureCityModel();
         // The first address with no stored city always counts as a city change, so the stored city
         // model gets set.
@@ -1040,7 +1040,7 @@ public class DepartureController80 implements IDepartureController {
         }
         if (snapInfo.getAddress() != null) {
             DepartureLocationStore.getInstance().setPreDepartureCityModel(
-                    new DepartureCityModel(snapInfo.getAddress().base_info.city_name,
+                    new CommonCityModel(snapInfo.getAddress().base_info.city_name,
                             snapInfo.getAddress().base_info.city_id));
         }
         // All listener callbacks are posted to the UI thread. The list is iterated when the post

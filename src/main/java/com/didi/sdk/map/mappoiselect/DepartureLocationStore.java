@@ -16,7 +16,7 @@ import com.didi.sdk.map.language.LocaleCodeHolder;
 import com.didi.sdk.map.mappoiselect.extra.IDepartureParamModel;
 import com.didi.sdk.map.mappoiselect.listener.IDepartureReverseCallBack;
 import com.didi.sdk.map.mappoiselect.model.DepartureAddress;
-import com.didi.sdk.map.mappoiselect.model.DepartureCityModel;
+import com.didi.sdk.map.common.base.model.CommonCityModel;
 import com.didi.sdk.map.mappoiselect.model.DepartureLatLngInfo;
 import com.didi.sdk.map.mappoiselect.model.DepartureMatcher;
 import com.didi.sdk.map.mappoiselect.model.Location;
@@ -77,7 +77,7 @@ public class DepartureLocationStore extends BaseStore {
     private DepartureMatcher mDepartureMatcher;
     private ReverseStationsInfo mReverseStationsInfo;
 
-    private DepartureCityModel mPreDepartureCityModel;
+    private CommonCityModel mPreDepartureCityModel;
     private RpcPoi mSugRecPoi;
 
     /**
@@ -907,7 +907,7 @@ public class DepartureLocationStore extends BaseStore {
         this.departureLatLng = departureLatLng;
     }
 
-    public void setPreDepartureCityModel(DepartureCityModel preDepartureCityModel) {
+    public void setPreDepartureCityModel(CommonCityModel preDepartureCityModel) {
         this.mPreDepartureCityModel = preDepartureCityModel;
     }
 
@@ -1076,7 +1076,7 @@ public class DepartureLocationStore extends BaseStore {
         this.mapDragTimes = time;
     }
 
-    public DepartureCityModel getPreDepartureCityModel() {
+    public CommonCityModel getPreDepartureCityModel() {
         return mPreDepartureCityModel;
     }
 

@@ -208,7 +208,7 @@ public class VoiceManager implements MapAssistantClient.Proxy {
 
         RpcPoiBaseInfo lastPoi = null;
         if (context != null) {
-            DIDILocation location = DIDILocationManager.x(context).a();
+            DIDILocation location = DIDILocationManager.getInstance(context).getLastLocation();
             if (location != null) {
                 lastPoi = new RpcPoiBaseInfo();
                 lastPoi.lat = location.getLatitude();
@@ -255,7 +255,7 @@ public class VoiceManager implements MapAssistantClient.Proxy {
         mUserId = userId;
         final Context appContext = context.getApplicationContext();
         if (appContext != null) {
-            DIDILocation lastLocation = DIDILocationManager.x(appContext).a();
+            DIDILocation lastLocation = DIDILocationManager.getInstance(appContext).getLastLocation();
             if (lastLocation != null) {
                 setStartPoi(lastLocation.getLatitude(), lastLocation.getLongitude());
             }
@@ -821,7 +821,7 @@ public class VoiceManager implements MapAssistantClient.Proxy {
                 && mDidiVoiceViewPresenterMap.get(mCurPage) != null) {
 
             RpcPoiBaseInfo lastPoi = null;
-            DIDILocation location = DIDILocationManager.x(context).a();
+            DIDILocation location = DIDILocationManager.getInstance(context).getLastLocation();
             if (location != null) {
                 lastPoi = new RpcPoiBaseInfo();
                 lastPoi.lat = location.getLatitude();

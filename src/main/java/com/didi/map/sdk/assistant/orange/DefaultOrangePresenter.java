@@ -163,7 +163,7 @@ public class DefaultOrangePresenter extends BaseOrangePresenter implements IOran
         public RpcPoiBaseInfo getCurLatLng() {
             // Returns null when the location manager has no last fix. Callers must handle a
             // missing position.
-            DIDILocation lastLoc = DIDILocationManager.x(mContext).a();
+            DIDILocation lastLoc = DIDILocationManager.getInstance(mContext).getLastLocation();
             if (null != lastLoc) {
                 RpcPoiBaseInfo rpcPoiBaseInfo = new RpcPoiBaseInfo();
                 rpcPoiBaseInfo.lat = lastLoc.getLatitude();
@@ -609,7 +609,7 @@ public class DefaultOrangePresenter extends BaseOrangePresenter implements IOran
                                     String srctag = endPoiData.end_poi.base_info.srctag;
                                     log("go home or company, srctag=" + srctag);
                                     if (!TextUtils.isEmpty(srctag)) {
-                                        DIDILocation lastLocation = DIDILocationManager.x(mContext.getApplicationContext()).a();
+                                        DIDILocation lastLocation = DIDILocationManager.getInstance(mContext.getApplicationContext()).getLastLocation();
                                         String naviType = "";
                                         if (actionResult.action.equals("show_navi_line")) {
                                             naviType = "routeselection";
@@ -863,7 +863,7 @@ public class DefaultOrangePresenter extends BaseOrangePresenter implements IOran
         // Microphone status counts as false when there is no permission checker. The location is
         // reported as 0,0 when there is no fix.
         boolean microStatus = mPermissionCheckerchecker != null && mPermissionCheckerchecker.hasRecordPermission();
-        DIDILocation lastLocation = DIDILocationManager.x(mContext.getApplicationContext()).a();
+        DIDILocation lastLocation = DIDILocationManager.getInstance(mContext.getApplicationContext()).getLastLocation();
         AssistantOmegaReport.didiAssistantIconShow(UserInfos.a().b().getUserId(), lastLocation == null ? 0 : lastLocation.getLatitude(), lastLocation == null ? 0 : lastLocation.getLongitude(), PageName.getPageNameForOmega(mCurrentPageName), microStatus, getAssistantProductId());
     }
 }

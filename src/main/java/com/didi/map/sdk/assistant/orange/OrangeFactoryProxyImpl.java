@@ -63,7 +63,7 @@ public class OrangeFactoryProxyImpl implements IOrangeFactoryProvider {
             @Override
             public Latlng getHostMapCenter() {
                 Latlng latlng = null;
-                DIDILocation l = DIDILocationManager.x(context).a();
+                DIDILocation l = DIDILocationManager.getInstance(context).getLastLocation();
                 if (l != null) {
                     latlng = new Latlng(l.getLatitude(), l.getLongitude());
                 }

@@ -58,7 +58,7 @@ public class SearchAddressModel extends BaseModel implements ISearchAddressModel
 
         // Keys put with null values, such as assist and is_test, are kept in the map; how they are
         // sent is up to the serializer.
-        DIDILocation didiLocation = DIDILocationManager.x(context.getApplicationContext()).a();
+        DIDILocation didiLocation = DIDILocationManager.getInstance(context.getApplicationContext()).getLastLocation();
         if (didiLocation != null) {
             params.put("select_lat", didiLocation.getLatitude());
             params.put("select_lng", didiLocation.getLongitude());
@@ -115,7 +115,7 @@ public class SearchAddressModel extends BaseModel implements ISearchAddressModel
         params.put("coordinate_type", "gcj02");
         params.put("requester_type", "2");
         params.put("departure_time", System.currentTimeMillis());
-        DIDILocation didiLocation = DIDILocationManager.x(context.getApplicationContext()).a();
+        DIDILocation didiLocation = DIDILocationManager.getInstance(context.getApplicationContext()).getLastLocation();
         if (didiLocation != null) {
             params.put("select_lat", didiLocation.getLatitude());
             params.put("select_lng", didiLocation.getLongitude());

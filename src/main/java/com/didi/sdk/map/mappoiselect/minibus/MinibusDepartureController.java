@@ -47,7 +47,7 @@ import com.didi.sdk.map.mappoiselect.fence.FenceController;
 import com.didi.sdk.map.mappoiselect.listener.DepartureAnimationCallback;
 import com.didi.sdk.map.mappoiselect.listener.IMapOperationTriggerListener;
 import com.didi.sdk.map.mappoiselect.model.DepartureAddress;
-import com.didi.sdk.map.mappoiselect.model.DepartureCityModel;
+import com.didi.sdk.map.common.base.model.CommonCityModel;
 import com.didi.sdk.map.mappoiselect.model.DepartureLatLngInfo;
 import com.didi.sdk.map.mappoiselect.model.Location;
 import com.didi.sdk.map.mappoiselect.track.IConfigInfoProvider;
@@ -346,7 +346,7 @@ public class MinibusDepartureController implements IDepartureController {
             return;
         }
 
-        final DepartureCityModel preModel = DepartureLocationStore.getInstance().getPreDepartureCityModel();
+        final CommonCityModel preModel = DepartureLocationStore.getInstance().getPreDepartureCityModel();
 
         if (preModel == null) {
             dispatchOnDepartureCityChanged(target);
@@ -836,7 +836,7 @@ public class MinibusDepartureController implements IDepartureController {
      */
     public void dispatchOnDepartureCityChanged(final DepartureAddress cityAddress) {
         if (cityAddress.getAddress() != null) {
-            DepartureLocationStore.getInstance().setPreDepartureCityModel(new DepartureCityModel(cityAddress.getAddress().base_info.city_name, cityAddress.getAddress().base_info.city_id));
+            DepartureLocationStore.getInstance().setPreDepartureCityModel(new CommonCityModel(cityAddress.getAddress().base_info.city_name, cityAddress.getAddress().base_info.city_id));
         }
 
         UiThreadHandler.post(new Runnable() {

@@ -47,6 +47,7 @@ public class DepartureAddress {
     private RpcPoi regoPoi;
     private MiniBusCardInfo miniBusCardInfo;
     private MiniBusStationInfo miniBusStationInfo;
+    private String resetButtonText;
 
     public DepartureAddress(RpcPoi address, boolean isRecommendPoi, String departureDisplayName) {
         this.address = address;
@@ -245,5 +246,10 @@ public class DepartureAddress {
 
     public void setMiniBusStationInfo(MiniBusStationInfo info) {
         miniBusStationInfo = info;
+    }
+
+    /** The text of the button that puts the pin back, as the reverse-geocoding answer gave it. */
+    public void setResetButtonText(String text) {
+        resetButtonText = text;
     }
 }

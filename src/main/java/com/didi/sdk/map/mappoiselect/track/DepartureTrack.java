@@ -292,7 +292,7 @@ public class DepartureTrack {
         if (ctx != null) {
             // The current device location is read only when a context is given; a null result
             // leaves the current_* keys out.
-            DIDILocation location = DIDILocationManager.x(ctx).a();
+            DIDILocation location = DIDILocationManager.getInstance(ctx).getLastLocation();
             if (location != null) {
                 params.put("current_lat", location.getLatitude());
                 params.put("current_lng", location.getLongitude());
@@ -348,7 +348,7 @@ public class DepartureTrack {
             if (map.V() != null) {
                 params.put("zoom_level", map.V().c);
             }
-            DIDILocation location = DIDILocationManager.x(map.W()).a();
+            DIDILocation location = DIDILocationManager.getInstance(map.W()).getLastLocation();
             if (location != null) {
                 params.put("current_lat", location.getLatitude());
                 params.put("current_lng", location.getLongitude());

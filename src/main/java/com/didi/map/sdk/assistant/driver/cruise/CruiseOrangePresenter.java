@@ -141,7 +141,7 @@ public class CruiseOrangePresenter extends BaseOrangePresenter {
 
         // Returns null when the location manager has no fix yet.
         public RpcPoiBaseInfo getCurLatLng() {
-            DIDILocation location = DIDILocationManager.x(CruiseOrangePresenter.this.mContext).a();
+            DIDILocation location = DIDILocationManager.getInstance(CruiseOrangePresenter.this.mContext).getLastLocation();
             if (location != null) {
                 RpcPoiBaseInfo rpcPoiBaseInfo = new RpcPoiBaseInfo();
                 rpcPoiBaseInfo.lat = location.getLatitude();

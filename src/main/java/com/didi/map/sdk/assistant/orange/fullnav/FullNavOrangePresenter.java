@@ -336,7 +336,7 @@ public class FullNavOrangePresenter extends BaseOrangePresenter implements IOran
         public RpcPoiBaseInfo getCurLatLng() {
             // The position comes from the last known location. It is null when none is available;
             // no coordinates are substituted.
-            DIDILocation location = DIDILocationManager.x(mContext).a();
+            DIDILocation location = DIDILocationManager.getInstance(mContext).getLastLocation();
             if (location != null) {
                 RpcPoiBaseInfo info = new RpcPoiBaseInfo();
                 info.lat = location.getLatitude();
@@ -442,7 +442,7 @@ public class FullNavOrangePresenter extends BaseOrangePresenter implements IOran
         // hasRecordPermission is therefore always true when passed to the report.
         boolean hasRecordPermission = mPermissionCheckerchecker != null && mPermissionCheckerchecker.hasRecordPermission();
         if (hasRecordPermission) {
-            DIDILocation location = DIDILocationManager.x(mContext.getApplicationContext()).a();
+            DIDILocation location = DIDILocationManager.getInstance(mContext.getApplicationContext()).getLastLocation();
             AssistantOmegaReport.didiAssistantIconShow(UserInfos.a().b().getUserId(),
                     location == null ? 0.0 : location.getLatitude(), location == null ? 0.0 : location.getLongitude(),
                     PageName.getPageNameForOmega(mCurrentPageName),

@@ -199,7 +199,7 @@ public class SimpleOrangePresenter extends BaseOrangePresenter {
             isPermissionAllow = mPermissionCheckerchecker.hasRecordPermission();
         }
         // Without a location fix, 0 is reported for both coordinates.
-        DIDILocation didiLocation = DIDILocationManager.x(mContext.getApplicationContext()).a();
+        DIDILocation didiLocation = DIDILocationManager.getInstance(mContext.getApplicationContext()).getLastLocation();
         AssistantOmegaReport.didiAssistantIconShow(UserInfos.a().b().getUserId(),
                 didiLocation == null ? 0D : didiLocation.getLatitude(), didiLocation == null ? 0D : didiLocation.getLongitude(),
                 PageName.getPageNameForOmega(mCurrentPageName), isPermissionAllow,getAssistantProductId());

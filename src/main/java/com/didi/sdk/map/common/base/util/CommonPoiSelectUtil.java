@@ -240,7 +240,7 @@ public class CommonPoiSelectUtil {
             case DIDI:
                 mapType = "dmap";
                 break;
-            case AMAP:
+            case A_MAP:
                 mapType = "amap";
                 break;
             case TENCENT:
@@ -293,7 +293,7 @@ public class CommonPoiSelectUtil {
     public static LatLng getLocationLatLng(Context context) {
         LatLng latLng = null;
         if (context != null) {
-            DIDILocation location = DIDILocationManager.x(context).a();
+            DIDILocation location = DIDILocationManager.getInstance(context).getLastLocation();
             if (location != null) {
                 latLng = new LatLng(location.getLatitude(), location.getLongitude());
             }

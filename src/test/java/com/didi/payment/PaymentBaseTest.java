@@ -3,12 +3,15 @@ package com.didi.payment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
 import com.didi.payment.base.proxy.CommonProxyHolder;
 import com.didi.payment.base.utils.AreaUtil;
 import com.didi.payment.creditcard.base.utils.PaymentCheckUtil;
+import com.didi.payment.hummer.config.UPContext;
+import com.didi.payment.hummer.storage.UPStorage;
 import com.didi.payment.thirdpay.channel.wx.WXPayCallbackSingleton;
 import com.didi.payment.thirdpay.channel.wx.WXPayResult;
 import com.didi.sdk.wechatbase.WXEntryDispatcher;
@@ -85,5 +88,23 @@ public class PaymentBaseTest {
     public void cardNumberLengthIgnoresTheTypedSpaces() {
         assertTrue(PaymentCheckUtil.isLengthInRange("4111 1111 1111 1111", 16, 16));
         assertFalse(PaymentCheckUtil.isLengthInRange("4111 1111 1111", 16, 19));
+    }
+
+    @Test
+    public void scriptsStoreDataAndReadTheHostsUser() {
+        UPContext.init(context);
+        HashMap<String, Object> data = new HashMap<>();
+        data.put("card", "4111");
+        UPStorage.setData("last_card", data);
+        assertTrue(UPStorage.exist("last_card"));
+        assertEquals("{\"card\":\"4111\"}", UPStorage.getData("last_card"));
+        UPStorage.remove("last_card");
+        assertEquals("", UPStorage.getData("last_card"));
+
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("uid", "42");
+        hostParams(params);
+        assertEquals("42", UPContext.userInfo().get("uid"));
+        assertNull(UPContext.userInfo().get("token"));
     }
 }

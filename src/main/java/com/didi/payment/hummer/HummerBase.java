@@ -12,6 +12,7 @@ import com.didi.payment.base.net.impl.PayHttpManager;
 import com.didi.payment.base.tracker.PayTracker;
 import com.didi.payment.base.utils.ApolloUtil;
 import com.didi.payment.base.utils.PayLogUtils;
+import com.didi.payment.hummer.config.UPContext;
 import com.didi.payment.hummer.utils.CommonUtil;
 import com.didi.payment.hummer.utils.UPRavenUtil;
 
@@ -153,6 +154,7 @@ public class HummerBase {
      * Call once at application start. The HTTP manager is set up only after the Hummer engine is.
      */
     public void init(Application application) {
+        UPContext.init(application);
         Hummer.f(application, new HummerConfig.Builder()
                 .B("hummer_namespace_fin_cashier")
                 .A(new JSLogger.Logger() {
@@ -166,8 +168,8 @@ public class HummerBase {
                     @Override
                     public void a(Exception e) {
                         PayLogUtils.error(TAG, "HummerBase", "js exception", e);
-                        PayTracker.getInstance()
-                                .newEvent(HUMMER_ERROR_KEY, "js exception", e.toString())
+                        PayTracker.getTracker()
+                                .createErrorEvent(HUMMER_ERROR_KEY, "js exception", e.toString())
                                 .setLevel(0)
                                 .setException(e)
                                 .track();

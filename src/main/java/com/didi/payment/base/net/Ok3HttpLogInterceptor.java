@@ -26,7 +26,7 @@ public class Ok3HttpLogInterceptor implements Interceptor {
         Map<String, Object> params = new HashMap<>();
         params.put(HttpConstant.HttpName.KEY_URL, request.url().toString());
         params.put(HttpConstant.HttpName.KEY_STATUS, response.code());
-        PayTracker.getInstance().trackEvent(HttpConstant.HttpName.STATISTICS_EVENT, params);
+        PayTracker.getTracker().trackEvent(HttpConstant.HttpName.STATISTICS_EVENT, params);
     }
 
     @Override

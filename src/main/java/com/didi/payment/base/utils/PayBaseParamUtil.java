@@ -71,4 +71,15 @@ public class PayBaseParamUtil {
             return 0;
         }
     }
+
+    /**
+     * The server refused the token (errno 101): the host logs the user in again. Nothing happens
+     * without a host proxy.
+     */
+    public static void handleTokenInvalid(Context context) {
+        CommonProxyHolder.ICommonProxy proxy = CommonProxyHolder.getProxy();
+        if (proxy != null) {
+            proxy.doLogin(context);
+        }
+    }
 }

@@ -82,12 +82,12 @@ public class UPHMManager implements ILifecycle {
                 back.onFailed();
             }
             callbackTime = System.currentTimeMillis() - callbackStart;
-            PayTracker.getInstance().trackError("hummer_error", "evaluate js error.", "").commit();
-            UPRavenUtil.reportError("UPHMManager_evaluateJs", "evaluate js error");
+            PayTracker.getTracker().createErrorEvent("hummer_error", "evaluate js error.", "").track();
+            UPRavenUtil.trackError2("UPHMManager_evaluateJs", "evaluate js error");
         }
         long totalCost = System.currentTimeMillis() - startTime;
         PayLogUtils.info("HummerBase", "UPHMManager", "evaluateJs completed, total cost:" + totalCost + "ms. detail: evaluate:" + evaluateCost + "ms, callback:" + callbackTime + "ms, didCreated:" +didCreatedTime+ "ms.");
-        PayTracker.getInstance().category("hummer_base").event("evaluateCost").putBoolean("success", jsPage != null).putLong("evaluate", evaluateCost).putLong("callback", callbackTime).putLong("didCreated", didCreatedTime).putLong("totalCost", totalCost).send();
+        PayTracker.getTracker().createEvent("evaluateCost").addParam("category", "hummer_base").addFlag("success", jsPage != null).addParam("evaluate", evaluateCost).addParam("callback", callbackTime).addParam("didCreated", didCreatedTime).addParam("totalCost", totalCost).track();
     }
 
     public void evaluateJsViaHttp(final String url, final EvaluateCallBack back) {
@@ -97,8 +97,8 @@ public class UPHMManager implements ILifecycle {
             @Override
             public void onFailure(HttpError httpError) {
                 PayLogUtils.error("HummerBase", "UPHMManager", "load js via http failed.", null);
-                PayTracker.getInstance().trackError("hummer_error", "load js via http failed.", "").commit();
-                UPRavenUtil.reportError("UPHMManager_evaluateJsViaHttp", httpError == null ? "load js via http failed" : httpError.errCode + " : "+ httpError.errMsg);
+                PayTracker.getTracker().createErrorEvent("hummer_error", "load js via http failed.", "").track();
+                UPRavenUtil.trackError2("UPHMManager_evaluateJsViaHttp", httpError == null ? "load js via http failed" : httpError.errCode + " : "+ httpError.errMsg);
             }
 
             @Override
@@ -148,9 +148,9 @@ public class UPHMManager implements ILifecycle {
             }
         } catch (Exception e) {
             PayLogUtils.error("HummerBase", "UPHMManager", "evaluateJs failed, handle uri error.", e);
-            PayTracker.getInstance().trackError("hummer_error", "handle uri error.", "").withException(e).commit();
+            PayTracker.getTracker().createErrorEvent("hummer_error", "handle uri error.", "").setException(e).track();
             String errStack = CommonUtil.formatStackTrace(e);
-            UPRavenUtil.reportError("UPHMManager_evaluateJsViaUri", TextUtils.isEmpty(errStack) ? "handle uri error" : errStack);
+            UPRavenUtil.trackError2("UPHMManager_evaluateJsViaUri", TextUtils.isEmpty(errStack) ? "handle uri error" : errStack);
         }
     }
 
@@ -260,8 +260,8 @@ public class UPHMManager implements ILifecycle {
             hummerContext.n().set("__UP_PDATA", data);
         } else {
             PayLogUtils.debug("HummerBase", "UPHMManager", "inject data failed, hmJSContext not valid.");
-            PayTracker.getInstance().trackError("hummer_error", "inject data failed, hmJSContext not valid.", "").commit();
-            UPRavenUtil.reportError("UPHMManager_injectNotify", "inject data failed, hmJSContext not valid");
+            PayTracker.getTracker().createErrorEvent("hummer_error", "inject data failed, hmJSContext not valid.", "").track();
+            UPRavenUtil.trackError2("UPHMManager_injectNotify", "inject data failed, hmJSContext not valid");
         }
     }
 
@@ -276,14 +276,14 @@ public class UPHMManager implements ILifecycle {
     public void injectNotify(final NotifyCallback notifyCallback) {
         if (hummerContext == null) {
             PayLogUtils.warn("HummerBase", "UPHMManager", "inject notify callback failed, hmJSContext not valid.");
-            PayTracker.getInstance().trackError("hummer_error", "inject notify callback failed, hmJSContext not valid.", "").commit();
-            UPRavenUtil.reportError("injectNotify", "inject notify callback failed, hmJSContext not valid.");
+            PayTracker.getTracker().createErrorEvent("hummer_error", "inject notify callback failed, hmJSContext not valid.", "").track();
+            UPRavenUtil.trackError2("injectNotify", "inject notify callback failed, hmJSContext not valid.");
             return;
         }
         if (jsPage == null) {
             PayLogUtils.warn("HummerBase", "UPHMManager", "inject notify callback failed, jsPage is null.");
-            PayTracker.getInstance().trackError("hummer_error", "inject notify callback failed, jsPage is null.", "").commit();
-            UPRavenUtil.reportError("injectNotify", "inject notify callback failed, jsPage is null.");
+            PayTracker.getTracker().createErrorEvent("hummer_error", "inject notify callback failed, jsPage is null.", "").track();
+            UPRavenUtil.trackError2("injectNotify", "inject notify callback failed, jsPage is null.");
             return;
         }
         hummerContext.N(jsPage, "notifyCaller", new ICallback() {
@@ -296,15 +296,15 @@ public class UPHMManager implements ILifecycle {
                         json = new JSONObject(map);
                     } catch (Exception e) {
                         PayLogUtils.error("HummerBase", "UPHMManager", "parse notify params error.", e);
-                        PayTracker.getInstance().trackError("hummer_error", "Convert JSValue error", "").withException(e).commit();
-                        UPRavenUtil.reportError("UPHMManager_injectNotify_registerJSFunction_jsonformat", CommonUtil.formatStackTrace(e));
+                        PayTracker.getTracker().createErrorEvent("hummer_error", "Convert JSValue error", "").setException(e).track();
+                        UPRavenUtil.trackError2("UPHMManager_injectNotify_registerJSFunction_jsonformat", CommonUtil.formatStackTrace(e));
                     }
                     try {
                         notifyCallback.onNotify(json);
                     } catch (Exception e) {
                         PayLogUtils.error("HummerBase", "UPHMManager", "invoke notify callback error.", e);
-                        PayTracker.getInstance().trackError("hummer_error", "Invoke callback error", "").withException(e).commit();
-                        UPRavenUtil.reportError("UPHMManager_injectNotify_registerJSFunction_notifyCaller", CommonUtil.formatStackTrace(e));
+                        PayTracker.getTracker().createErrorEvent("hummer_error", "Invoke callback error", "").setException(e).track();
+                        UPRavenUtil.trackError2("UPHMManager_injectNotify_registerJSFunction_notifyCaller", CommonUtil.formatStackTrace(e));
                     }
                 }
                 return null;

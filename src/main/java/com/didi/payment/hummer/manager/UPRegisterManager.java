@@ -217,9 +217,9 @@ class UPRegisterManager {
                     dialog.show((String) args[0], (String) args[1], (String) args[2], (String) args[3], (JSCallback) args[4]);
                 } catch (Exception e) {
                     PayLogUtils.error(TAG, TAG, "invoke UPDialogManager.dialog error.", e);
-                    PayTracker.getInstance().trackError("CATCHED_EXCEPTION", "invoke UPDialogManager.dialog error.", "").withException(e).commit();
+                    PayTracker.getTracker().createErrorEvent("CATCHED_EXCEPTION", "invoke UPDialogManager.dialog error.", "").setException(e).track();
                     String errStack = CommonUtil.formatStackTrace(e);
-                    UPRavenUtil.reportError("UPRegisterManager_registetDialog_dialog", TextUtils.isEmpty(errStack) ? "invoke UPDialogManager.dialog error" : errStack);
+                    UPRavenUtil.trackError2("UPRegisterManager_registetDialog_dialog", TextUtils.isEmpty(errStack) ? "invoke UPDialogManager.dialog error" : errStack);
                 }
                 return null;
             }
@@ -232,9 +232,9 @@ class UPRegisterManager {
                     dialog.showDialog((String) args[0], (String) args[1], (String) args[2], (String) args[3], (String) args[4], (JSCallback) args[5]);
                 } catch (Exception e) {
                     PayLogUtils.error(TAG, TAG, "invoke UPDialogManager.dialog error.", e);
-                    PayTracker.getInstance().trackError("CATCHED_EXCEPTION", "invoke UPDialogManager.dialog error.", "").withException(e).commit();
+                    PayTracker.getTracker().createErrorEvent("CATCHED_EXCEPTION", "invoke UPDialogManager.dialog error.", "").setException(e).track();
                     String errStack = CommonUtil.formatStackTrace(e);
-                    UPRavenUtil.reportError("UPRegisterManager_registetDialog_dialogWithLink", TextUtils.isEmpty(errStack) ? "invoke UPDialogManager.dialog error" : errStack);
+                    UPRavenUtil.trackError2("UPRegisterManager_registetDialog_dialogWithLink", TextUtils.isEmpty(errStack) ? "invoke UPDialogManager.dialog error" : errStack);
                 }
                 return null;
             }

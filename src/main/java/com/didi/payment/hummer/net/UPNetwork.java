@@ -63,8 +63,8 @@ public class UPNetwork {
                 }
                 return request;
             } catch (Exception e) {
-                PayLogUtils.e("HummerBase", MODULE, "convert error.", e);
-                PayTracker.getInstance().trackError("hummer_error", "convert error.", "").withException(e).report();
+                PayLogUtils.error("HummerBase", MODULE, "convert error.", e);
+                PayTracker.getTracker().createErrorEvent("hummer_error", "convert error.", "").setException(e).track();
                 UPRavenUtil.trackError2("convert error", CommonUtil.formatStackTrace(e));
             }
         } else {
@@ -75,7 +75,7 @@ public class UPNetwork {
 
     @JsMethod("post")
     public static void post(Map jsObject, final JSCallback successCallback, final JSCallback failCallback) {
-        UPRavenUtil.init(HummerSDK.b);
+        UPRavenUtil.initConfig(HummerSDK.b);
         final long startTime = System.currentTimeMillis();
         final HttpRequest request = convertToHttpRequest(jsObject);
         if (request != null) {
@@ -102,7 +102,7 @@ public class UPNetwork {
 
     @JsMethod("get")
     public static void get(Map jsObject, final JSCallback successCallback, final JSCallback failCallback) {
-        UPRavenUtil.init(HummerSDK.b);
+        UPRavenUtil.initConfig(HummerSDK.b);
         final long startTime = System.currentTimeMillis();
         final HttpRequest request = convertToHttpRequest(jsObject);
         if (request != null) {
@@ -170,7 +170,7 @@ public class UPNetwork {
                 e.printStackTrace();
             }
             final String finalData = data.toString();
-            ThreadUtil.runOnUiThread(new Runnable() {
+            ThreadUtil.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     callback.call(finalData);
@@ -182,7 +182,7 @@ public class UPNetwork {
     public static void handleHttpResult(final JSCallback callback, Object object) {
         if (callback != null && object != null) {
             final String result = object instanceof JSONObject ? object.toString() : new Gson().toJson(object);
-            ThreadUtil.runOnUiThread(new Runnable() {
+            ThreadUtil.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     callback.call(result);

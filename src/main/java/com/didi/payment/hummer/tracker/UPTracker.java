@@ -30,7 +30,7 @@ public class UPTracker {
     public static void trackEvent(String oid, Map<String, Object> params) {
         // PayTracker always gets a non-null map, while Raven below receives params as passed,
         // which may be null.
-        PayTracker.a().trackEvent(oid, params == null ? new HashMap<>() : params);
+        PayTracker.getTracker().trackEvent(oid, params == null ? new HashMap<>() : params);
 
         RavenSdk.getInstance().trackEvent("<RAVEN_AID>", oid, params);
     }

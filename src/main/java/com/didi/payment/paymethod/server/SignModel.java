@@ -58,7 +58,7 @@ public class SignModel implements ISignModel {
         Map<String, Object> params = new HashMap<>();
         // The city id goes out as "fcityid", read from "trip_city_id" rather than from the base
         // params.
-        params.put("fcityid", PayBaseParamUtil.getParam(context,"trip_city_id"));
+        params.put("fcityid", PayBaseParamUtil.getStringParam(context,"trip_city_id"));
         params.put("token",baseParams.get("token"));
         params.put("suuid",baseParams.get("suuid"));
         params.put("sig",baseParams.get("sig"));
@@ -85,7 +85,7 @@ public class SignModel implements ISignModel {
         params.put("token",baseParams.get("token"));
         params.put("sig",baseParams.get("sig"));
         params.put("appversion",baseParams.get("appversion"));
-        params.put("fcityid", PayBaseParamUtil.getParam(context,"trip_city_id"));
+        params.put("fcityid", PayBaseParamUtil.getStringParam(context,"trip_city_id"));
         params.put(CHANNEL_ID, channelId);
         params.put(POLLING_TIMES, pollingTimes);
         // Zero or a negative action type leaves the field out of the request entirely.
@@ -114,7 +114,7 @@ public class SignModel implements ISignModel {
     public void cancelSign(int channelId, int actionType, String signScene, RpcService.Callback<SignCancelResult> callback) {
         Map<String, Object> baseParams = getCommonParams();
         Map<String, Object> params = new HashMap<>();
-        params.put("fcityid", PayBaseParamUtil.getParam(context,"trip_city_id"));
+        params.put("fcityid", PayBaseParamUtil.getStringParam(context,"trip_city_id"));
         params.put("token",baseParams.get("token"));
         params.put("suuid",baseParams.get("suuid"));
         params.put("sig",baseParams.get("sig"));

@@ -66,7 +66,7 @@ public class VerifyApiImpl implements IVerifyApi {
     @Override
     public void getBindUrl(int channelId, RpcService.Callback<BindUrlBean> callback) {
         Map<String, Object> params = new HashMap<>();
-        params.put(TOKEN, PayBaseParamUtil.getParam(context, TOKEN));
+        params.put(TOKEN, PayBaseParamUtil.getStringParam(context, TOKEN));
         params.put(CHANNEL_ID, String.valueOf(channelId));
 
         // getPublicParams strips suuid, so it is put back only for the bind call.
@@ -74,7 +74,7 @@ public class VerifyApiImpl implements IVerifyApi {
         // The public params come from PayBaseParamUtil and may be null, so the null case is
         // skipped.
         if (publicParams != null) {
-            publicParams.put(SUUID, PayBaseParamUtil.getParam(context, SUUID));
+            publicParams.put(SUUID, PayBaseParamUtil.getStringParam(context, SUUID));
         }
         params.put(PUBLIC_PARAM, publicParams);
         verifyService.bindChannel(params, callback);
@@ -83,7 +83,7 @@ public class VerifyApiImpl implements IVerifyApi {
     @Override
     public void getIdentity(int channelId, int productId, RpcService.Callback<IdentityBean> callback) {
         Map<String, Object> params = new HashMap<>();
-        params.put(TOKEN, PayBaseParamUtil.getParam(context, TOKEN));
+        params.put(TOKEN, PayBaseParamUtil.getStringParam(context, TOKEN));
         params.put(CHANNEL_ID, String.valueOf(channelId));
         params.put(UNIFIED_PRODUCT_ID, String.valueOf(productId));
         params.put(PUBLIC_PARAM, getPublicParams());
@@ -99,7 +99,7 @@ public class VerifyApiImpl implements IVerifyApi {
     @Override
     public void submitIdentity(int channelId, int productId, int opType, String nominatedParam, RpcService.Callback<IdentityBean> callback) {
         Map<String, Object> params = new HashMap<>();
-        params.put(TOKEN, PayBaseParamUtil.getParam(context, TOKEN));
+        params.put(TOKEN, PayBaseParamUtil.getStringParam(context, TOKEN));
         params.put(CHANNEL_ID, String.valueOf(channelId));
         params.put(UNIFIED_PRODUCT_ID, String.valueOf(productId));
 
@@ -133,7 +133,7 @@ public class VerifyApiImpl implements IVerifyApi {
         // Top-level fields are merged into the public params here, not nested under publicParam as
         // in the other calls.
         Map<String, Object> params = getPublicParams();
-        params.put(TOKEN, PayBaseParamUtil.getParam(context, TOKEN));
+        params.put(TOKEN, PayBaseParamUtil.getStringParam(context, TOKEN));
 
         if (!TextUtils.isEmpty(appSource)) {
             params.put(APP_SOURCE, appSource);

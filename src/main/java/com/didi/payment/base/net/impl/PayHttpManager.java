@@ -281,11 +281,11 @@ public class PayHttpManager implements IHttpManager {
                     // also gets a parse error.
                     callback.onSuccess(stringDeserializer.deserialize(entity));
                 } catch (Exception e) {
-                    PayLogUtils.e("PayBase", "HttpManager", "parse response failed", e);
-                    PayTracker.getInstance().buildError("RESPONSE_DATA_ERROR", "parse response failed", null)
-                            .addParam("url", response.getRequest() == null ? "" : response.getRequest().getUrl())
-                            .setErrorType(0)
+                    PayLogUtils.error("PayBase", "HttpManager", "parse response failed", e);
+                    PayTracker.getTracker().createErrorEvent("RESPONSE_DATA_ERROR", "parse response failed", null)
+                            .setLevel(0)
                             .setException(e)
+                            .addParam("url", response.getRequest() == null ? "" : response.getRequest().getUrl())
                             .track();
                     // A parse error has no message, so callers must supply their own text.
                     dispatchError(new HttpError(HttpConstant.HttpError.CODE_PARSE_ERROR, null), callback);
@@ -310,11 +310,11 @@ public class PayHttpManager implements IHttpManager {
                     JSONObject json = new JSONObject(stringDeserializer.deserialize(entity));
                     callback.onSuccess(json);
                 } catch (Exception e) {
-                    PayLogUtils.e("PayBase", "HttpManager", "parse response failed", e);
-                    PayTracker.getInstance().buildError("RESPONSE_DATA_ERROR", "parse response failed", null)
-                            .addParam("url", response.getRequest() == null ? "" : response.getRequest().getUrl())
-                            .setErrorType(0)
+                    PayLogUtils.error("PayBase", "HttpManager", "parse response failed", e);
+                    PayTracker.getTracker().createErrorEvent("RESPONSE_DATA_ERROR", "parse response failed", null)
+                            .setLevel(0)
                             .setException(e)
+                            .addParam("url", response.getRequest() == null ? "" : response.getRequest().getUrl())
                             .track();
                     dispatchError(new HttpError(HttpConstant.HttpError.CODE_PARSE_ERROR, null), callback);
                 }

@@ -124,8 +124,8 @@ public class CreditCardModel {
         params.put(Server.RISK_INFO, encryptRisk);
         params.put(Server.ENCRYPT_KEY, encryptAesKey); //公钥加密
         // city_id is put back here after buildBaseParams removed it.
-        params.put(Server.CITY_ID, PayBaseParamUtil.getCityParam(context, "city_id"));
-        params.put(Server.FCITYID, PayBaseParamUtil.getCityParam(context, "trip_city_id"));
+        params.put(Server.CITY_ID, PayBaseParamUtil.getStringParam(context, "city_id"));
+        params.put(Server.FCITYID, PayBaseParamUtil.getStringParam(context, "trip_city_id"));
 
         if (!TextUtils.isEmpty(encryptInfo)) {
             params.put(Server.BANKCARD_INFO, encryptInfo); //银行卡信息
@@ -148,11 +148,11 @@ public class CreditCardModel {
             params.put(Server.CARD_TYPE, cardType);
         }
 
-        params.put("token", PayBaseParamUtil.getIdentityParam(context, "token"));
+        params.put("token", PayBaseParamUtil.getStringParam(context, "token"));
         // Location and suuid are added back only for binding, after buildBaseParams stripped them.
-        params.put(Server.LAT, PayBaseParamUtil.getLocationParam(context, "lat"));
-        params.put(Server.LNG, PayBaseParamUtil.getLocationParam(context, "lng"));
-        params.put(Server.SUUID, PayBaseParamUtil.getIdentityParam(context, "suuid"));
+        params.put(Server.LAT, PayBaseParamUtil.getStringParam(context, "lat"));
+        params.put(Server.LNG, PayBaseParamUtil.getStringParam(context, "lng"));
+        params.put(Server.SUUID, PayBaseParamUtil.getStringParam(context, "suuid"));
 
         // CVV and SMS code are sent only AES-encrypted, and only when a local AES key is given.
         if (!TextUtils.isEmpty(localAesKey)) {
@@ -175,9 +175,9 @@ public class CreditCardModel {
     public void getMpgsSession(final RpcService.Callback<MpgsSessionResp> callback) {
         HashMap<String, Object> params = buildBaseParams();
         params.put(Server.CHANNEL_ID, channelId);
-        params.put(Server.FCITYID, PayBaseParamUtil.getCityParam(context, "trip_city_id"));
+        params.put(Server.FCITYID, PayBaseParamUtil.getStringParam(context, "trip_city_id"));
         // Here city_id takes the trip city, not the "city_id" city param that bindCard uses.
-        params.put(Server.CITY_ID, PayBaseParamUtil.getCityParam(context, "trip_city_id"));
+        params.put(Server.CITY_ID, PayBaseParamUtil.getStringParam(context, "trip_city_id"));
         service.createMpgsSession(params, callback);
     }
 
@@ -206,20 +206,20 @@ public class CreditCardModel {
         }
         // The poll count goes to the server as a string.
         params.put(Server.POLLING_TIMES, String.valueOf(totalCount));
-        params.put(Server.FCITYID, PayBaseParamUtil.getCityParam(context, "trip_city_id"));
-        params.put(Server.CITY_ID, PayBaseParamUtil.getCityParam(context, "city_id"));
-        params.put("token", PayBaseParamUtil.getIdentityParam(context, "token"));
+        params.put(Server.FCITYID, PayBaseParamUtil.getStringParam(context, "trip_city_id"));
+        params.put(Server.CITY_ID, PayBaseParamUtil.getStringParam(context, "city_id"));
+        params.put("token", PayBaseParamUtil.getStringParam(context, "token"));
         service.pollWithholdResult(params, callback);
     }
 
     public void queryBindCard(RpcService.Callback<QueryBindCardResp> callback) {
         HashMap<String, Object> params = buildBaseParams();
-        params.put("token", PayBaseParamUtil.getIdentityParam(context, "token"));
-        params.put("cityId", PayBaseParamUtil.getCityParam(context, "trip_city_id"));
+        params.put("token", PayBaseParamUtil.getStringParam(context, "token"));
+        params.put("cityId", PayBaseParamUtil.getStringParam(context, "trip_city_id"));
         params.put("app_version", WsgSecInfo.getAppVersion(context));
 
         // lang is added only when the env params contain it.
-        Map envMap = PayBaseParamUtil.getEnvParams(context);
+        Map envMap = PayBaseParamUtil.getBaseParams(context);
 
         if (envMap.containsKey("lang")) {
             params.put("lang", envMap.get("lang"));
@@ -231,8 +231,8 @@ public class CreditCardModel {
     public void getSignConfig(RpcService.Callback<SignConfig> callback) {
         HashMap<String, Object> params = buildBaseParams();
         params.put(Server.CHANNEL_ID, channelId);
-        params.put(Server.FCITYID, PayBaseParamUtil.getCityParam(context, "trip_city_id"));
-        params.put(Server.CITY_ID, PayBaseParamUtil.getCityParam(context, "trip_city_id"));
+        params.put(Server.FCITYID, PayBaseParamUtil.getStringParam(context, "trip_city_id"));
+        params.put(Server.CITY_ID, PayBaseParamUtil.getStringParam(context, "trip_city_id"));
         params.put(Server.APPVERSION, WsgSecInfo.getAppVersion(context));
 
         service.querySignConfig(params, callback);
@@ -246,7 +246,7 @@ public class CreditCardModel {
         // Sends a new map with selected keys copied from the base params, not the full base
         // params.
         HashMap<String, Object> packageParams = new HashMap<>();
-        packageParams.put(Server.FCITYID, PayBaseParamUtil.getCityParam(context, "trip_city_id"));
+        packageParams.put(Server.FCITYID, PayBaseParamUtil.getStringParam(context, "trip_city_id"));
         packageParams.put("token", params.get("token"));
         packageParams.put(Server.SUUID, params.get("suuid"));
         packageParams.put("sig", params.get("sig"));

@@ -149,7 +149,7 @@ public class RiskInfo {
      * for these must be applied after this call.
      */
     public void fillDeviceInfo(Context context) {
-        Map<String, String> deviceInfo = PayBaseParamUtil.getDeviceParams(context);
+        Map<String, String> deviceInfo = PayBaseParamUtil.getBaseParams(context);
         this.idfa = deviceInfo.get("idfa");
         this.a3Code = deviceInfo.get("a3");
         this.country = deviceInfo.get("country");

@@ -81,7 +81,7 @@ public class CreditCardPresenter implements CreditCardContract.Presenter {
                 // Tracking errors are caught so that reporting can never break the callback flow.
                 try {
                     Map<String, String> params = new HashMap<>();
-                    params.put("token", PayBaseParamUtil.getParamValue(view.getContext(), "token"));
+                    params.put("token", PayBaseParamUtil.getStringParam(view.getContext(), "token"));
                     RavenUtils.trackResponse(RavenUtils.createRequestTrack("/web_wallet/passenger/withhold/v1/channel/key/query", params), responseData);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -92,7 +92,7 @@ public class CreditCardPresenter implements CreditCardContract.Presenter {
             public void onFailure(IOException ex) {
                 try {
                     Map<String, String> params = new HashMap<>();
-                    params.put("token", PayBaseParamUtil.getParamValue(view.getContext(), "token"));
+                    params.put("token", PayBaseParamUtil.getStringParam(view.getContext(), "token"));
                     RavenUtils.trackResponse(RavenUtils.createRequestTrack("/web_wallet/passenger/withhold/v1/channel/key/query", params), ex.getMessage());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -126,7 +126,7 @@ public class CreditCardPresenter implements CreditCardContract.Presenter {
 
                 try {
                     Map<String, String> params = new HashMap<>();
-                    params.put("token", PayBaseParamUtil.getParamValue(view.getContext(), "token"));
+                    params.put("token", PayBaseParamUtil.getStringParam(view.getContext(), "token"));
                     RavenUtils.trackResponse(RavenUtils.createRequestTrack("/web_wallet/passenger/master/session", params), mpgsSessionResp);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -137,7 +137,7 @@ public class CreditCardPresenter implements CreditCardContract.Presenter {
             public void onFailure(IOException ex) {
                 try {
                     Map<String, String> params = new HashMap<>();
-                    params.put("token", PayBaseParamUtil.getParamValue(view.getContext(), "token"));
+                    params.put("token", PayBaseParamUtil.getStringParam(view.getContext(), "token"));
                     RavenUtils.trackResponse(RavenUtils.createRequestTrack("/web_wallet/passenger/master/session", params), ex.getMessage());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -243,7 +243,7 @@ public class CreditCardPresenter implements CreditCardContract.Presenter {
                 view.showNotice(failure);
 
                 Map<String, Object> params = new HashMap<>();
-                Map<String, String> commons = PayBaseParamUtil.getCommonParams(view.getContext());
+                Map<String, String> commons = PayBaseParamUtil.getBaseParams(view.getContext());
                 if (commons.containsKey("lang")) {
                     params.put("pub_language", commons.get("lang"));
                 }
@@ -295,7 +295,7 @@ public class CreditCardPresenter implements CreditCardContract.Presenter {
                     view.showNotice(errMsg);
 
                     Map<String, Object> params = new HashMap<>();
-                    Map<String, String> commons = PayBaseParamUtil.getCommonParams(view.getContext());
+                    Map<String, String> commons = PayBaseParamUtil.getBaseParams(view.getContext());
                     if (commons.containsKey("lang")) {
                         params.put("pub_language", commons.get("lang"));
                     }
@@ -327,7 +327,7 @@ public class CreditCardPresenter implements CreditCardContract.Presenter {
                             view.showNotice(defaultHint);
 
                             Map<String, Object> params = new HashMap<>();
-                            Map<String, String> commons = PayBaseParamUtil.getCommonParams(view.getContext());
+                            Map<String, String> commons = PayBaseParamUtil.getBaseParams(view.getContext());
                             if (commons.containsKey("lang")) {
                                 params.put("pub_language", commons.get("lang"));
                             }
@@ -344,7 +344,7 @@ public class CreditCardPresenter implements CreditCardContract.Presenter {
 
                     try {
                         Map<String, String> params = new HashMap<>();
-                        params.put("token", PayBaseParamUtil.getParamValue(view.getContext(), "token"));
+                        params.put("token", PayBaseParamUtil.getStringParam(view.getContext(), "token"));
                         RavenUtils.trackResponse(RavenUtils.createRequestTrack("/web_wallet/passenger/withholdPollingQuery", params), pollResult);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -360,7 +360,7 @@ public class CreditCardPresenter implements CreditCardContract.Presenter {
                 view.showNotice(errMsg);
 
                 Map<String, Object> params = new HashMap<>();
-                Map<String, String> commons = PayBaseParamUtil.getCommonParams(view.getContext());
+                Map<String, String> commons = PayBaseParamUtil.getBaseParams(view.getContext());
                 if (commons.containsKey("lang")) {
                     params.put("pub_language", commons.get("lang"));
                 }
@@ -371,7 +371,7 @@ public class CreditCardPresenter implements CreditCardContract.Presenter {
 
                 try {
                     Map<String, String> trackParams = new HashMap<>();
-                    trackParams.put("token", PayBaseParamUtil.getParamValue(view.getContext(), "token"));
+                    trackParams.put("token", PayBaseParamUtil.getStringParam(view.getContext(), "token"));
                     RavenUtils.trackResponse(RavenUtils.createRequestTrack("/web_wallet/passenger/withholdPollingQuery", trackParams), ex.getMessage());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -443,7 +443,7 @@ public class CreditCardPresenter implements CreditCardContract.Presenter {
 
                         try {
                             Map<String, String> bindParams = new HashMap<>();
-                            bindParams.put("token", PayBaseParamUtil.getParamValue(view.getContext(), "token"));
+                            bindParams.put("token", PayBaseParamUtil.getStringParam(view.getContext(), "token"));
                             RavenUtils.trackResponse(RavenUtils.createRequestTrack("/web_wallet/passenger/withholdSign", bindParams), result);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -461,7 +461,7 @@ public class CreditCardPresenter implements CreditCardContract.Presenter {
 
                         try {
                             Map<String, String> bindParams = new HashMap<>();
-                            bindParams.put("token", PayBaseParamUtil.getParamValue(view.getContext(), "token"));
+                            bindParams.put("token", PayBaseParamUtil.getStringParam(view.getContext(), "token"));
                             RavenUtils.trackResponse(RavenUtils.createRequestTrack("/web_wallet/passenger/withholdSign", bindParams), ex.getMessage());
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -489,7 +489,7 @@ public class CreditCardPresenter implements CreditCardContract.Presenter {
                 }
                 try {
                     Map<String, String> bindParams = new HashMap<>();
-                    bindParams.put("token", PayBaseParamUtil.getParamValue(view.getContext(), "token"));
+                    bindParams.put("token", PayBaseParamUtil.getStringParam(view.getContext(), "token"));
                     RavenUtils.trackResponse(RavenUtils.createRequestTrack("/web_wallet/passenger/unionPay/intel/cardInfo", bindParams), signStatus);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -500,7 +500,7 @@ public class CreditCardPresenter implements CreditCardContract.Presenter {
             public void onFailure(IOException ex) {
                 try {
                     Map<String, String> bindParams = new HashMap<>();
-                    bindParams.put("token", PayBaseParamUtil.getParamValue(view.getContext(), "token"));
+                    bindParams.put("token", PayBaseParamUtil.getStringParam(view.getContext(), "token"));
                     RavenUtils.trackResponse(RavenUtils.createRequestTrack("/web_wallet/passenger/unionPay/intel/cardInfo", bindParams), ex.getMessage());
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -57,7 +57,7 @@ public class CreditPayPresenter implements CreditPayContract.Presenter {
                                 signResult.errMsg, new PayChinaDialog.OkCallback() {
                                     @Override
                                     public void onConfirm() {
-                                        PayBaseParamUtil.handleRiskAlert(view.getActivity());
+                                        PayBaseParamUtil.handleTokenInvalid(view.getActivity());
                                         view.getActivity().finish();
                                     }
                                 });
@@ -109,7 +109,7 @@ public class CreditPayPresenter implements CreditPayContract.Presenter {
                             signStatus.errMsg, new PayChinaDialog.OkCallback() {
                                 @Override
                                 public void onConfirm() {
-                                    PayBaseParamUtil.handleRiskAlert(view.getActivity());
+                                    PayBaseParamUtil.handleTokenInvalid(view.getActivity());
                                     view.getActivity().finish();
                                 }
                             });

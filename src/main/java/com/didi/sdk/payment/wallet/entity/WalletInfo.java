@@ -1,5 +1,6 @@
 package com.didi.sdk.payment.wallet.entity;
 
+import com.didi.payment.wallet.china.wallet_old.entity.WalletAdInfo;
 import com.didi.sdk.fastframe.util.CollectionUtil;
 import com.google.gson.annotations.SerializedName;
 

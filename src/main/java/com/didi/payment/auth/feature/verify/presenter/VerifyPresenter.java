@@ -296,7 +296,7 @@ public class VerifyPresenter implements VerifyContract.Presenter {
 
             // productLine fills both product_line and unifiedProductId. %d requires an integer
             // type, or String.format throws.
-            String miniPath = String.format("pages/wallet/checkPay?token=%s&product_line=%d&unifiedProductId=%d", PayBaseParamUtil.getParam(view.getContext(), "token"), param.productLine, param.productLine);
+            String miniPath = String.format("pages/wallet/checkPay?token=%s&product_line=%d&unifiedProductId=%d", PayBaseParamUtil.getStringParam(view.getContext(), "token"), param.productLine, param.productLine);
             wxPayApi.verifyWithMiniApp("YOUR_WECHAT_MINI_PROGRAM_ID", 0, miniPath);
         } else {
             PayChinaDialog.showFragmentDialog(view.getFragment(), view.getContext().getString(R.string.auth_wechat_not_installed));

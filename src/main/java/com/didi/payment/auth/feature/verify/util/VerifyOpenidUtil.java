@@ -49,7 +49,7 @@ public class VerifyOpenidUtil {
                 if (result == null) {
                     callback.onFailure(null);
                 } else if (result.errNo == 101) {
-                    PayBaseParamUtil.handleTokenExpired(activity);
+                    PayBaseParamUtil.handleTokenInvalid(activity);
                 } else if (result.errNo != 0) {
                     callback.onFailure(null);// 服务器返回非0错误码
                 } else {
@@ -102,7 +102,7 @@ public class VerifyOpenidUtil {
             payApi.verifyWithMiniApp(
                     "YOUR_MINI_PROGRAM_ID",
                     0,
-                    String.format("pages/wallet/checkPay?token=%s&product_line=%d&unifiedProductId=%d", PayBaseParamUtil.getParam(activity, "token"), productId, productId)
+                    String.format("pages/wallet/checkPay?token=%s&product_line=%d&unifiedProductId=%d", PayBaseParamUtil.getStringParam(activity, "token"), productId, productId)
             );
         }
     }

@@ -444,7 +444,7 @@ public class WatchViewHelper {
                     // sign status update above it.
                     try {
                         Map<String, Object> hashMap = new HashMap<String, Object>();
-                        hashMap.put("token", PayBaseParamUtil.getParam(context, "token"));
+                        hashMap.put("token", PayBaseParamUtil.getStringParam(context, "token"));
                         RavenUtils.trackResponse(RavenUtils.createRequestTrack(
                                 "/web_wallet/passenger/unionPay/intel/cardInfo", hashMap), signStatus);
                     } catch (Exception e) {
@@ -458,7 +458,7 @@ public class WatchViewHelper {
                 public void onFailure(IOException e) {
                     try {
                         Map<String, Object> hashMap = new HashMap<String, Object>();
-                        hashMap.put("token", PayBaseParamUtil.getParam(context, "token"));
+                        hashMap.put("token", PayBaseParamUtil.getStringParam(context, "token"));
                         RavenUtils.trackResponse(RavenUtils.createRequestTrack(
                                 "/web_wallet/passenger/unionPay/intel/cardInfo", hashMap), e.getMessage());
                     } catch (Exception e2) {

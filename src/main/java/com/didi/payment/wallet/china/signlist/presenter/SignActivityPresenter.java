@@ -76,7 +76,7 @@ public class SignActivityPresenter implements SignActivityContract.Presenter {
                     dispatchRetryError(familySignStatus.errNo, familySignStatus.errMsg, view.getContext().getResources().getString(R.string.wallet_retry));
                     PayChinaDialog.showActivityOkDialog(view.getActivity(), familySignStatus.errMsg, new PayChinaDialog.OkCallback() {
                         @Override public void onConfirm() {
-                            PayBaseParamUtil.handleErrorConfirm(view.getActivity());
+                            PayBaseParamUtil.handleTokenInvalid(view.getActivity());
                             view.getActivity().finish();
                         }
                     });
@@ -241,7 +241,7 @@ public class SignActivityPresenter implements SignActivityContract.Presenter {
             PayChinaDialog.showActivityOkDialog(view.getActivity(), msg, new PayChinaDialog.OkCallback() {
                 @Override public void onConfirm() {
                     // Unlike the status path, this passes the context rather than the activity.
-                    PayBaseParamUtil.handleErrorConfirm(view.getContext());
+                    PayBaseParamUtil.handleTokenInvalid(view.getContext());
                     view.getActivity().finish();
                 }
             });

@@ -75,7 +75,7 @@ public class SignListPresenter implements SignListContract.Presenter {
                             SignListDialogUtil.showOneButtonDialog(view.getActivity(), signStatus.errMsg, new PayChinaDialog.OkCallback() {
                                 @Override
                                 public void onConfirm() {
-                                    PayBaseParamUtil.logout(view.getActivity());
+                                    PayBaseParamUtil.handleTokenInvalid(view.getActivity());
                                     view.getActivity().finish();
                                 }
                             });
@@ -119,7 +119,7 @@ public class SignListPresenter implements SignListContract.Presenter {
                     // query parameters.
                     if (result != null && !TextUtils.isEmpty(result.unsignSrveyUrl)) {
                         String url = result.unsignSrveyUrl + "#/?channelId=" + param.channelId +
-                                "&cityId=" + PayBaseParamUtil.getParam(view.getContext(), "trip_city_id") +
+                                "&cityId=" + PayBaseParamUtil.getStringParam(view.getContext(), "trip_city_id") +
                                 "&token=" + PayBaseParamUtil.getStringParam(view.getContext(), "token");
                         view.showWarning(url);
                     } else {
@@ -395,7 +395,7 @@ public class SignListPresenter implements SignListContract.Presenter {
                     new PayChinaDialog.OkCallback() {
                         @Override
                         public void onConfirm() {
-                            PayBaseParamUtil.logout(view.getActivity());
+                            PayBaseParamUtil.handleTokenInvalid(view.getActivity());
                             view.getActivity().finish();
                         }
                     });

@@ -98,6 +98,6 @@ public class SignListModel implements ISignListModel {
      * 网络请求公共参数
      */
     public final HashMap<String, Object> getBaseParams() {
-        return PayBaseParamUtil.getHttpBaseParams(context);
+        return PayBaseParamUtil.getBaseParams(context);
     }
 }

@@ -28,7 +28,7 @@ public class WalletSchemeHelper {
         if (context == null || TextUtils.isEmpty(url)) {
             return "";
         }
-        Map common = PayBaseParamUtil.getCommonParams(context);
+        Map common = PayBaseParamUtil.getBaseParams(context);
         String params = "";
 
         if (!url.contains("fcityid")) {

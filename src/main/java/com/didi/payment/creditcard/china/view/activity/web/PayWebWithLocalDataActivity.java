@@ -67,7 +67,7 @@ public class PayWebWithLocalDataActivity extends PayFusionWebActivity implements
                         // failed read is logged and treated as no match.
                         proxyClass = getIntent().getStringExtra("proxy_class");
                     } catch (Exception e) {
-                        PayLogUtils.e("DidiCreditCard", TAG, "get proxyClass error.", e);
+                        PayLogUtils.error("DidiCreditCard", TAG, "get proxyClass error.", e);
                     }
                     if (TextUtils.equals(proxyClass, proxy.getClass().getName())) {
                         webPageProxy = proxy;

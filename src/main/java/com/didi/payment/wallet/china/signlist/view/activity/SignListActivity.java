@@ -106,7 +106,7 @@ public class SignListActivity
                 // The city id from the shared parameters is appended so the rules page matches the
                 // current trip city.
                 final String mUrl = "https://pay.wallet.example/h5views/coupon_rules.html?type=payment&showclosebar=true&fcityid="
-                        + PayBaseParamUtil.getParam(SignListActivity.this, "trip_city_id");
+                        + PayBaseParamUtil.getStringParam(SignListActivity.this, "trip_city_id");
                 WebBrowserUtil.openWebPage(SignListActivity.this, mUrl, "");
             }
         });

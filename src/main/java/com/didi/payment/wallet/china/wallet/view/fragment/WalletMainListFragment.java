@@ -441,7 +441,7 @@ public class WalletMainListFragment extends Fragment implements IWalletBaseListV
         }
         String appended = "";
 
-        Map common = PayBaseParamUtil.getCommonParams(activity);
+        Map common = PayBaseParamUtil.getBaseParams(activity);
 
         if (!url.contains("fcityid")) {
             appended += "&fcityid=" + common.get("trip_city_id");

@@ -1,0 +1,17 @@
+package com.didi.payment.creditcard.china.model.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * The fields every payment server reply carries: errno (0 is success) and its message.
+ */
+public class BaseResponse implements Serializable {
+
+    @SerializedName("errno")
+    public int errNo;
+
+    @SerializedName("errmsg")
+    public String errMsg;
+}

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.didi.payment.base.proxy.CommonProxyHolder;
 import com.didi.payment.base.utils.AreaUtil;
 import com.didi.payment.creditcard.base.utils.PaymentCheckUtil;
 import com.didi.payment.hummer.config.UPContext;
 import com.didi.payment.hummer.storage.UPStorage;
+import com.didi.payment.thirdpay.channel.qq.QQPayCallbackSingleton;
+import com.didi.payment.thirdpay.channel.qq.QQPayEntryActivity;
+import com.didi.payment.thirdpay.channel.qq.QQPayResult;
 import com.didi.payment.thirdpay.channel.wx.WXPayCallbackSingleton;
 import com.didi.payment.thirdpay.channel.wx.WXPayResult;
 import com.didi.sdk.wechatbase.WXEntryDispatcher;
@@ -23,6 +27,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,6 +41,7 @@ public class PaymentBaseTest {
     public void tearDown() {
         CommonProxyHolder.setProxy(null);
         WXPayCallbackSingleton.release();
+        QQPayCallbackSingleton.release();
     }
 
     private static void hostParams(final HashMap<String, Object> params) {
@@ -106,5 +112,13 @@ public class PaymentBaseTest {
         hostParams(params);
         assertEquals("42", UPContext.userInfo().get("uid"));
         assertNull(UPContext.userInfo().get("token"));
+    }
+
+    @Test
+    public void aQQPayReturnIsReportedUnpaid() {
+        AtomicReference<QQPayResult> got = new AtomicReference<>();
+        QQPayCallbackSingleton.getInstance().setCallback(got::set);
+        Robolectric.buildActivity(QQPayEntryActivity.class, new Intent()).create();
+        assertTrue(got.get().retCode != QQPayResult.successCode);
     }
 }

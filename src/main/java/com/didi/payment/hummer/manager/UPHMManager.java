@@ -235,7 +235,7 @@ public class UPHMManager implements ILifecycle {
         hummerContext = Hummer.b(layout, "hummer_namespace_fin_cashier");
         registerManager = new UPRegisterManager(context);
         registerManager.init(hummerContext);
-        HummerRegister$$hummerbase.a(hummerContext);
+        HummerRegister$$hummerbase.registerModules(hummerContext);
         HummerRegister$$mfe_hummer.a(hummerContext);
         HummerRegister$$mfe_bridge_hummer.a(hummerContext);
         HummerRegister$$mfe_info_hummer.a(hummerContext);

@@ -10,7 +10,7 @@ public  class JSValueParamWrapper extends MapParamWrapper{
 		// A null map leaves the wrapper empty instead of failing.
 		super(null);
 		if (jsValue != null) {
-			i(jsValue);
+			setMap(jsValue);
 		}
 	}
 

@@ -57,4 +57,11 @@ public class LogHelper {
         // The tag argument does not reach this logger; every line goes under logTag.
         LoggerFactory.getLogger(logTag).info("%s %s %s", tagInfo.tag, content, tagInfo.location);
     }
+
+    /** As logWithTag, at warning level: a failed pay or sign step. */
+    public static void logWithTagWarning(String tag, String content) {
+        TagInfo tagInfo = getCallerInfo(4);
+        logInternal(tag, content);
+        LoggerFactory.getLogger(logTag).warn("%s %s %s", tagInfo.tag, content, tagInfo.location);
+    }
 }

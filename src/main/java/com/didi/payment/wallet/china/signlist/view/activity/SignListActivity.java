@@ -34,7 +34,7 @@ import com.didi.payment.wallet.china.signlist.omega.OmegaUtils;
 import com.didi.payment.wallet.china.signlist.presenter.SignListPresenter;
 import com.didi.payment.wallet.china.signlist.server.bean.AutoPayInfo;
 import com.didi.payment.wallet.china.signlist.server.bean.Insurance;
-import com.didi.payment.wallet.china.signlist.server.bean.PromptInfo;
+import com.didi.sdk.pay.sign.model.PromptInfo;
 import com.didi.payment.wallet.china.signlist.server.bean.SignInfo;
 import com.didi.payment.wallet.china.signlist.server.bean.SignStatus;
 import com.didi.payment.wallet.china.signlist.utils.SignListDialogUtil;

@@ -34,7 +34,7 @@ import com.didi.payment.wallet.china.signlist.omega.OmegaUtils;
 import com.didi.payment.wallet.china.signlist.presenter.SignListPresenter;
 import com.didi.payment.wallet.china.signlist.server.bean.AutoPayInfo;
 import com.didi.payment.wallet.china.signlist.server.bean.Insurance;
-import com.didi.payment.wallet.china.signlist.server.bean.PromptInfo;
+import com.didi.sdk.pay.sign.model.PromptInfo;
 import com.didi.payment.wallet.china.signlist.server.bean.SignInfo;
 import com.didi.payment.wallet.china.signlist.server.bean.SignStatus;
 import com.didi.payment.wallet.china.signlist.utils.SignListDialogUtil;
@@ -106,7 +106,7 @@ public class SignListActivity
                 // The city id from the shared parameters is appended so the rules page matches the
                 // current trip city.
                 final String mUrl = "https://pay.wallet.example/h5views/coupon_rules.html?type=payment&showclosebar=true&fcityid="
-                        + PayBaseParamUtil.getParam(SignListActivity.this, "trip_city_id");
+                        + PayBaseParamUtil.getStringParam(SignListActivity.this, "trip_city_id");
                 WebBrowserUtil.openWebPage(SignListActivity.this, mUrl, "");
             }
         });

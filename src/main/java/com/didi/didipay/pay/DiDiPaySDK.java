@@ -25,7 +25,7 @@ public class DiDiPaySDK {
     public static void init2(@NonNull Context context) {
         // Every entry point looks up IDidiPayService on each call; if the lookup returns null the
         // following call throws NullPointerException.
-        IDidiPayService didiPayService = DidiPaySPIUtil.getService(IDidiPayService.class);
+        IDidiPayService didiPayService = DidiPaySPIUtil.loadService(IDidiPayService.class);
         didiPayService.init(context);
     }
 
@@ -35,7 +35,7 @@ public class DiDiPaySDK {
     public static void bindCard(Context context, @NonNull DDPSDKBindCardParams params, DiDiPayCompleteCallBack callBack) {
         // The callback is handed to the service without a null check, so null handling depends on
         // the service.
-        IDidiPayService didiPayService = DidiPaySPIUtil.getService(IDidiPayService.class);
+        IDidiPayService didiPayService = DidiPaySPIUtil.loadService(IDidiPayService.class);
         didiPayService.bindCard(context, params, callBack);
     }
 
@@ -43,7 +43,7 @@ public class DiDiPaySDK {
      * 打开页面
      */
     public static void openPage(Context context, @NonNull DDPSDKPageParams params, DiDiPayCompleteCallBack callBack) {
-        IDidiPayService didiPayService = DidiPaySPIUtil.getService(IDidiPayService.class);
+        IDidiPayService didiPayService = DidiPaySPIUtil.loadService(IDidiPayService.class);
         didiPayService.openPage(context, params, callBack);
     }
 
@@ -59,7 +59,7 @@ public class DiDiPaySDK {
     public static void payWithExtras(Context context, String url, String bizCode, Map<String, String> params, DiDiPayCompleteCallBack callBack) {
         // Despite the name, this opens the native web page at url with the extra params rather
         // than starting a pay flow directly.
-        IDidiPayService didiPayService = DidiPaySPIUtil.getService(IDidiPayService.class);
+        IDidiPayService didiPayService = DidiPaySPIUtil.loadService(IDidiPayService.class);
         didiPayService.openNativeWeb(context, url, bizCode, params, callBack);
     }
 
@@ -67,7 +67,7 @@ public class DiDiPaySDK {
      * 银行卡签约页
      */
     public static void signCard(Context context, @NonNull DDPSDKSignCardPageParams params, DiDiPayCompleteCallBack callBack) {
-        IDidiPayService didiPayService = DidiPaySPIUtil.getService(IDidiPayService.class);
+        IDidiPayService didiPayService = DidiPaySPIUtil.loadService(IDidiPayService.class);
         didiPayService.signCard(context, params, callBack);
     }
 
@@ -77,7 +77,7 @@ public class DiDiPaySDK {
     public static void pay(@NonNull Context context, @NonNull DDPSDKPayParams params, DiDiPayCallBack callBack) {
         // Unlike the other entry points this takes DiDiPayCallBack, not DiDiPayCompleteCallBack,
         // and routes to pay2.
-        IDidiPayService didiPayService = DidiPaySPIUtil.getService(IDidiPayService.class);
+        IDidiPayService didiPayService = DidiPaySPIUtil.loadService(IDidiPayService.class);
         didiPayService.pay2(context, params, callBack);
     }
 
@@ -85,7 +85,7 @@ public class DiDiPaySDK {
      * 校验密码
      */
     public static void verifyPassword(Context context, @NonNull DDPSDKVerifyPwdPageParams params, DiDiPayCompleteCallBack callBack) {
-        IDidiPayService didiPayService = DidiPaySPIUtil.getService(IDidiPayService.class);
+        IDidiPayService didiPayService = DidiPaySPIUtil.loadService(IDidiPayService.class);
         didiPayService.verifyPwd(context, params, callBack);
     }
 }

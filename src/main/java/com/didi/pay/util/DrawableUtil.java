@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import com.didi.payment.base.utils.PayLogUtils;
+import com.didi.sdk.util.Base64;
 import com.didichuxing.security.safecollector.WsgSecInfo;
 
 public class DrawableUtil {
@@ -26,13 +27,13 @@ public class DrawableUtil {
             try {
                 String data = resName.split(",")[1];
 
-                byte[] bytes = Base64.getInstance().decode(data);
+                byte[] bytes = Base64.decode(data);
 
                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 
                 dr = new BitmapDrawable(ctx.getResources(), bitmap);
             } catch (Exception e) {
-                PayLogUtils.logError("HummerPay", TAG, "convert base64 data to drawable error.");
+                PayLogUtils.error("HummerPay", TAG, "convert base64 data to drawable error.");
             }
         } else {
             // Resource names allow no '-' and no upper case, so "Ic-Back" is looked up as
@@ -48,7 +49,7 @@ public class DrawableUtil {
                 dr = ctx.getResources().getDrawable(resId);
             } else {
                 // 找不到的情况在日志输出
-                PayLogUtils.logError("HummerPay", TAG, "drawable[" + resName + "] not found.");
+                PayLogUtils.error("HummerPay", TAG, "drawable[" + resName + "] not found.");
             }
         }
 

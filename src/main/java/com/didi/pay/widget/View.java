@@ -87,7 +87,7 @@ public class View extends com.didi.hummer.component.view.View implements BgHookY
         // Reads the height after layout, to compare with the height saved by beginAnimation.
         float to = getYogaNode().getLayoutHeight();
 
-        PayLogUtils.logDebug("HummerPay", MODULE,
+        PayLogUtils.debug("HummerPay", MODULE,
                 "doExpandSelfAnimation from: " + animBeginHeight + ", to: " + to);
 
 
@@ -179,19 +179,19 @@ public class View extends com.didi.hummer.component.view.View implements BgHookY
         try {
             // A view with a parent must be detached first, or adding it again throws.
             if (child.getView() != null && child.getView().getParent() != null) {
-                PayLogUtils.logWarn("HummerPay", MODULE, "remove view before add: " + child);
+                PayLogUtils.warn("HummerPay", MODULE, "remove view before add: " + child);
                 // A child of this same view goes through removeChild so both the view and the
                 // layout tree drop it.
                 if (child.getView().getParent() == getView()) {
                     removeChild(child);
                 }
                 else {
-                    PayLogUtils.logWarn("HummerPay", MODULE, "remove view from other parent before add: " + child);
+                    PayLogUtils.warn("HummerPay", MODULE, "remove view from other parent before add: " + child);
                     ((ViewGroup)child.getView().getParent()).removeView(child.getView());
                 }
             }
         } catch (Exception e) {
-            PayLogUtils.logWarn("HummerPay", MODULE, "remove view before add error.");
+            PayLogUtils.warn("HummerPay", MODULE, "remove view before add error.");
         }
         super.appendChild(child);
 

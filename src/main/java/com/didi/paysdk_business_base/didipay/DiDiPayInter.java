@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public interface DiDiPayInter {
 
-    Map<String, String> getCurrencyParams(Context context);
+    Map<String, String> getCommonParams(Context context);
 
     void openBindCard(Context context, String params, DiDiPayCompleteCallBack callBack);
 

@@ -16,7 +16,7 @@ public class DidipayOrderInfo implements Serializable {
     @SerializedName("total_amount")
     public String total_amount;
     @SerializedName("discounts_info")
-    public List<DidipayDiscountInfo> discounts_info;
+    public List<DidipayDiscount> discounts_info;
     @SerializedName("amount_info")
     public String amount_info; //金额描述信息，可能有多个
 }

@@ -235,9 +235,9 @@ public class DidipayMainView extends LinearLayout implements IPayMainView, IRese
      */
     public final void updatePriceLayoutPadding(){
         if (contractItem.getVisibility()== VISIBLE){
-            priceLayout.setPadding(0,PsdUtil.dip2px(getContext(),20),0,PsdUtil.dip2px(getContext(),20));
+            priceLayout.setPadding(0,PsdUtil.dp2px(getContext(),20),0,PsdUtil.dp2px(getContext(),20));
         }else {
-            priceLayout.setPadding(0,PsdUtil.dip2px(getContext(),20),0,PsdUtil.dip2px(getContext(),5));
+            priceLayout.setPadding(0,PsdUtil.dp2px(getContext(),20),0,PsdUtil.dp2px(getContext(),5));
         }
 
     }
@@ -387,9 +387,9 @@ public class DidipayMainView extends LinearLayout implements IPayMainView, IRese
 
             payMethodItem.setDescTextWithColor(comboPayDesc,R.color.color_999999);
             // The row is 39dp tall, or 45dp when a combined-pay description adds a second line.
-            int height=PsdUtil.dip2px(getContext(),39);
+            int height=PsdUtil.dp2px(getContext(),39);
             if(!TextUtils.isEmpty(comboPayDesc)){
-                height=PsdUtil.dip2px(getContext(),45);
+                height=PsdUtil.dp2px(getContext(),45);
             }
             LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,height);
             payMethodItem.setLayoutParams(layoutParams);

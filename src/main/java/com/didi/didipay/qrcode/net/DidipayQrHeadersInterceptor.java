@@ -27,7 +27,7 @@ public class DidipayQrHeadersInterceptor implements RpcInterceptor<HttpRpcReques
         HttpRpcRequest.Builder builder = request.newBuilder();
 
         // getParam() must be non-null before any request is sent, or this line throws.
-        builder.addHeader("Authorization", DidipayQrSDK.getParam().token);
+        builder.addHeader("Authorization", DidipayQrSDK.getQrCodeParam().token);
         builder.addHeader("lang", "zh_cn");
         // Fixed SDK version reported to the server; keep it in step with releases.
         builder.addHeader("sdk_version", "0.2.8");

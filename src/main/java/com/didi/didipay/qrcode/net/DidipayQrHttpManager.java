@@ -102,7 +102,7 @@ public class DidipayQrHttpManager {
         // leaves rc_ext out but still sends the request.
         try {
             JSONObject extension = new JSONObject();
-            DidipayQrCodeParam param = DidipayQrSDK.getParam();
+            DidipayQrCodeParam param = DidipayQrSDK.getQrCodeParam();
             if (param != null && !TextUtils.isEmpty(param.phone)) {
                 extension.put("phone", param.phone);
             }

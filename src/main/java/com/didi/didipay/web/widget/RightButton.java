@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.didi.didipay.R;
-import com.didi.didipay.pay.util.Base64;
+import com.didi.sdk.util.Base64;
 
 /**
  * Compound view that shows an optional icon and an optional label; each part is hidden when its
@@ -63,7 +63,7 @@ public class RightButton extends RelativeLayout {
             // A decode or bitmap failure is caught and only logged, so the icon stays visible with
             // whatever image it showed before.
             try {
-                byte[] buffer = Base64.getInstance().decode(iconCode);
+                byte[] buffer = Base64.decode(iconCode);
                 Bitmap result = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
                 icon.setImageBitmap(result);
             } catch (Exception e) {

@@ -185,7 +185,7 @@ public class DidipayPageSDK {
                                           CompletionCallBack callback) {
 
         RavenUtils.initRaven(activity);
-        OmegaUtils.checkChannelId(DidipayUtils.getAppContext(activity), commonParams);
+        OmegaUtils.checkChannelId(DidipayUtils.getContextName(activity), commonParams);
         // 绑卡的时候禁用一些操作
         DidipayEventBus.getInstance().post("didipay_event_screen_shot", true);
 
@@ -246,7 +246,7 @@ public class DidipayPageSDK {
                                           CompletionCallBack callback) {
 
         RavenUtils.initRaven(activity);
-        OmegaUtils.checkChannelId(DidipayUtils.getAppContext(activity), commonParams);
+        OmegaUtils.checkChannelId(DidipayUtils.getContextName(activity), commonParams);
         // 绑卡的时候禁用一些操作
         DidipayEventBus.getInstance().post("didipay_event_screen_shot", true);
 
@@ -289,7 +289,7 @@ public class DidipayPageSDK {
                                           CompletionCallBack callback) {
 
         RavenUtils.initRaven(activity);
-        OmegaUtils.checkChannelId(DidipayUtils.getAppContext(activity), commonParams);
+        OmegaUtils.checkChannelId(DidipayUtils.getContextName(activity), commonParams);
         // 待埋点的内容
         Map<String, Object> params = RavenTrackUtils.buildParams(activity,
                 commonParams,
@@ -323,7 +323,7 @@ public class DidipayPageSDK {
                                              CompletionCallBack callback) {
 
         RavenUtils.initRaven(activity);
-        OmegaUtils.checkChannelId(DidipayUtils.getAppContext(activity), commonParams);
+        OmegaUtils.checkChannelId(DidipayUtils.getContextName(activity), commonParams);
         // 验证密码的时候禁用一些操作
         DidipayEventBus.getInstance().post("didipay_event_screen_shot", true);
 
@@ -376,7 +376,7 @@ public class DidipayPageSDK {
                                                          CompletionCallBack callback) {
         RavenUtils.initRaven(activity);
         DidipayAPI.init(activity);
-        OmegaUtils.checkChannelId(DidipayUtils.getAppContext(activity), commonParams);
+        OmegaUtils.checkChannelId(DidipayUtils.getContextName(activity), commonParams);
         // 待埋点的内容
         Map<String, Object> params = RavenTrackUtils.buildParams(activity,
                 commonParams,
@@ -409,7 +409,7 @@ public class DidipayPageSDK {
                                             CompletionCallBack callback) {
 
         RavenUtils.initRaven(activity);
-        OmegaUtils.checkChannelId(DidipayUtils.getAppContext(activity), commonParams);
+        OmegaUtils.checkChannelId(DidipayUtils.getContextName(activity), commonParams);
         // 待埋点的内容
         Map<String, Object> params = RavenTrackUtils.buildParams(activity,
                 commonParams,
@@ -454,7 +454,7 @@ public class DidipayPageSDK {
         // the parameters twice.
         if (DidipayUrlUtils.isCheckstandSubPage(url)) {
             RavenUtils.initRaven(activity);
-            OmegaUtils.checkChannelId(DidipayUtils.getAppContext(activity), extInfo, url);
+            OmegaUtils.checkChannelId(DidipayUtils.getContextName(activity), extInfo, url);
             String channelIdKey = "channelId";
             if (!UrlUtils.hasQueryParam(channelIdKey, url)) {
                 url = DidipayUrlUtils.appendParams(url, extInfo);
@@ -529,7 +529,7 @@ public class DidipayPageSDK {
 
         RavenUtils.initRaven(activity);
         DidipayAPI.init(activity);
-        OmegaUtils.checkChannelId(DidipayUtils.getAppContext(activity), params);
+        OmegaUtils.checkChannelId(DidipayUtils.getContextName(activity), params);
 
         // "sourceUrl" is removed before the query string is built from toString, so it never
         // appears in the URL.

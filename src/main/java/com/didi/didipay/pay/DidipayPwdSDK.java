@@ -28,7 +28,7 @@ public class DidipayPwdSDK {
             return;
         }
         RavenUtils.initRaven(context);
-        OmegaUtils.checkChannelId(DidipayUtils.getAppContext(context), params);
+        OmegaUtils.checkChannelId(DidipayUtils.getContextName(context), params);
         // The VERIFY type takes the native password page. SET, FORGET and CHANGE open the web
         // password component with the type's string as pwdScene. Any other type does nothing and
         // never calls back.

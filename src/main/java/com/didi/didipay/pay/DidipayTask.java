@@ -63,7 +63,7 @@ public class DidipayTask {
         DidipayAPI.init(context);
 
         // Receives params before any null check, so a null params fails here.
-        OmegaUtils.checkChannelId(DidipayUtils.getChannelId(context), params);//统计
+        OmegaUtils.checkChannelId(DidipayUtils.getContextName(context), params);//统计
 
         initPayCallback(context, callback);
         // Tags the source as "checkstand" in the first place that exists: utmInfo, then

@@ -125,7 +125,7 @@ public class DidipayRiskUtil {
         String ip = WsgSecInfo.U(appContext);
         riskParams.put("x-real-ip", TextUtils.isEmpty(ip) ? UNKNOWN : ip);
         // 加密指纹，必要
-        String ddfp = DidipayUtils.getDdfp(appContext);
+        String ddfp = WsgSecInfo.getDdfp(appContext);
         riskParams.put("x-ddfp", TextUtils.isEmpty(ddfp) ? UNKNOWN : ddfp);
         // oaid, 必要
         String oaid = getOaid();

@@ -9,6 +9,7 @@ import com.didi.didipay.pay.DidipayAPI;
 import com.didi.raven.RavenSdk;
 import com.didi.sdk.util.collection.CollectionUtil;
 import com.didichuxing.omega.sdk.Omega;
+import com.didichuxing.security.safecollector.WsgSecInfo;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -44,8 +45,8 @@ public class RavenUtils {
 
         if (isConfigOutdated()) {
             // 设置公共业务参数
-            Map<String, Object> bizParams = DidipayRiskUtil.getRiskParams();
-            Map<String, Object> coreParams = new HashMap<>(bizParams);
+            Map<String, String> bizParams = DidipayRiskUtil.getRiskParams();
+            Map<String, Object> coreParams = new HashMap<String, Object>(bizParams);
             String sdkVersion = "0.5.7";
             if (TextUtils.isEmpty(sdkVersion)) {
                 sdkVersion = "unKnow";
@@ -71,7 +72,7 @@ public class RavenUtils {
         }
         String savedVersion = String.valueOf(config.get("p"));
         DidipayAPI.getBizParam();
-        String appVersion = DidipayUtils.getAppVersion();
+        String appVersion = WsgSecInfo.getAppVersion();
         // The same "unKnow" fallback is used in updateConfig, so both sides compare equal when no
         // version is available.
         if (TextUtils.isEmpty(appVersion)) {
@@ -87,7 +88,7 @@ public class RavenUtils {
 
     public static void updateConfig(Context context) {
         DidipayAPI.getBizParam();
-        String appVersion = DidipayUtils.getAppVersion();
+        String appVersion = WsgSecInfo.getAppVersion();
         if (TextUtils.isEmpty(appVersion)) {
             appVersion = "unKnow";
         }

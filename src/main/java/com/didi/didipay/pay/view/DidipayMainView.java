@@ -33,7 +33,7 @@ import com.didi.didipay.pay.util.OmegaUtils;
 import com.didi.didipay.pay.util.PreferencesUtil;
 import com.didi.didipay.pay.util.ViewUtil;
 import com.didi.didipay.pay.view.errorstate.DidipayErrorStateView;
-import com.didi.didipay.pay.view.loadingstate.DidipayLoadingStateView;
+import com.valrelin.ui.loadingstate.DidipayLoadingStateView;
 import com.didi.didipay.pay.view.password.PsdUtil;
 import com.didi.didipay.pay.view.widget.DidiPayContractItemView;
 import com.didi.didipay.pay.view.widget.DidipayPayItemView;

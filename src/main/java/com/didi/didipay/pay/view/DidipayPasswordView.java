@@ -27,7 +27,7 @@ import com.didi.didipay.pay.util.ViewUtil;
 import com.didi.didipay.pay.view.errorstate.DidipayErrorStateView;
 import com.didi.didipay.pay.view.keyboard.DidipayKeyboardView;
 import com.didi.didipay.pay.view.keyboard.DidipayNumberboxLayout;
-import com.didi.didipay.pay.view.loadingstate.DidipayLoadingStateView;
+import com.valrelin.ui.loadingstate.DidipayLoadingStateView;
 import com.didi.didipay.pay.view.widget.DidipayShowResultView;
 import com.didi.didipay.pay.view.widget.DidipayTitleView;
 

@@ -31,7 +31,7 @@ import com.didi.didipay.pay.view.IResultView;
 import com.didi.didipay.pay.view.errorstate.DidipayErrorStateView;
 import com.didi.didipay.pay.view.keyboard.DidipayKeyboardView;
 import com.didi.didipay.pay.view.keyboard.DidipayNumberboxLayout;
-import com.didi.didipay.pay.view.loadingstate.DidipayLoadingStateView;
+import com.valrelin.ui.loadingstate.DidipayLoadingStateView;
 import com.didi.didipay.pay.view.password.PsdUtil;
 
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.didi.didipay.pay.view.loadingstate.DidipayLoadingBar;
+import com.valrelin.ui.loadingstate.DidipayLoadingBar;
 import com.didi.universal.pay.onecar.R;
 
 /**

@@ -36,7 +36,7 @@ public class PosPayMethod extends PayMethod {
         if (callback == null) {
             return;
         }
-        UIThreadUtil.runOnUiThread(new Runnable() {
+        UIThreadUtil.post(new Runnable() {
             @Override
             public void run() {
                 callback.onResult(resultCode, msg, null);

@@ -90,7 +90,7 @@ public class QQPayMethod extends PayMethod {
         if (pendingCallback == null) {
             return;
         }
-        UIThreadUtil.runOnUiThread(new Runnable() {
+        UIThreadUtil.post(new Runnable() {
             @Override
             public void run() {
                 // Reads pendingCallback at run time, not when posted, so a callback set in between

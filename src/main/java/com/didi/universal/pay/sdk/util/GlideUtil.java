@@ -17,6 +17,6 @@ public class GlideUtil {
         }
         // Same resource id serves as placeholder and error image; the -1 passed by loadImage is
         // not a valid resource id.
-        Glide.with(context).load(url).x0(placeholder).y(placeholder).into(imageView);
+        Glide.with(context).load(url).placeholder(placeholder).error(placeholder).into(imageView);
     }
 }

@@ -210,7 +210,7 @@ public class UniversalPayThirdAdapter extends RecyclerView.Adapter<UniversalPayT
 
         // Statuses 1 (selected), 0 (disabled) and 5 (loading) change the look. 2, 3 and 4 only
         // hide the spinner. Any other value leaves the spinner visibility from the previous bind.
-        switch (item.getStatus()) {
+        switch (item.getState()) {
             case 1:
                 // selected
                 ThirdPayViewHolder.getLoadingView(holder).setVisibility(View.GONE);
@@ -283,12 +283,12 @@ public class UniversalPayThirdAdapter extends RecyclerView.Adapter<UniversalPayT
         for (int i = 0; i < count; i++) {
             UniversalPayItemModel item = items.get(i);
             if (i == position) {
-                item.setStatus(5);
+                item.setState(5);
             } else {
-                int status = item.getStatus();
+                int status = item.getState();
                 if (status == 1) {
                     // 之前被选中的item，现在取消选中
-                    item.setStatus(2);
+                    item.setState(2);
                 }
             }
             notifyItemChanged(i);

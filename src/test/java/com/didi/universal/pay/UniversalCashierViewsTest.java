@@ -3,9 +3,13 @@ package com.didi.universal.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
+import com.didi.universal.pay.biz.model.UniversalPayItemModel;
 import com.didi.universal.pay.biz.util.UniversalNumberUtil;
+import com.didi.universal.pay.onecar.R;
+import com.didi.universal.pay.onecar.view.UniversalPayMethodView;
 import com.didi.universal.pay.onecar.view.onecar.UniversalPayBillItem;
 import com.didi.universal.pay.onecar.view.onecar.UniversalPayBillView;
 import com.didi.universal.pay.onecar.view.onecar.UniversalPayExpandView;
@@ -20,9 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The universal cashier's bill: its lines, folded after three, and the amounts in its texts. */
+/** The universal cashier's views: the bill (folded after three lines), amounts in texts, the pay methods. */
 @RunWith(RobolectricTestRunner.class)
-public class UniversalBillTest {
+public class UniversalCashierViewsTest {
 
     private static FeeDetail fee(String label, String value) {
         FeeDetail fee = new FeeDetail();
@@ -69,5 +73,33 @@ public class UniversalBillTest {
         assertEquals(1, spans.size());
         assertEquals(4, text.getSpanStart(spans.get(0)));
         assertTrue(text.getSpanEnd(spans.get(0)) == 6);
+    }
+
+    private static UniversalPayItemModel method(int id, String name, int state) {
+        UniversalPayItemModel item = new UniversalPayItemModel();
+        item.id = id;
+        item.name = name;
+        item.setState(state);
+        return item;
+    }
+
+    @Test
+    public void payMethodsShowTheirStateAndOnlyOneIsPreparedAtATime() {
+        UniversalPayMethodView view = new UniversalPayMethodView(RuntimeEnvironment.getApplication());
+        List<Object> taps = new ArrayList<>();
+        view.setOnPayMethodClickListener((tab, item) -> taps.add(item.name));
+        UniversalPayItemModel wechat = method(127, "WeChat", 1);
+        view.setItems(List.of(wechat, method(128, "Alipay", 2), method(121, "Company", 0)));
+
+        assertTrue(view.getChildAt(0).findViewById(R.id.universal_outside_paymthod_checkbox).isSelected());
+        assertEquals(0.4f, view.getChildAt(2).getAlpha(), 0.001f);
+        view.getChildAt(1).performClick();
+        assertEquals(List.of("Alipay"), taps);
+
+        view.setLoadingItem(1);
+        assertEquals(View.VISIBLE, view.getChildAt(1).findViewById(R.id.universal_outside_paymthod_loading).getVisibility());
+        assertEquals(2, wechat.getState());
+        view.setLoadingItem(0);
+        assertEquals(View.GONE, view.getChildAt(0).findViewById(R.id.universal_outside_paymthod_loading).getVisibility());
     }
 }

@@ -130,6 +130,7 @@ public class DataWriteManager extends BaseWriteManager{
                                     {
                                         os.write(data, 0, len);
                                     }
+                                    os.flush();
                                     if(listener!=null) {
                                         listener.onFileWritten(file,type, sceneCommand);
                                     }

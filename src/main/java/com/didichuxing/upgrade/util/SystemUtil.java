@@ -135,6 +135,10 @@ public class SystemUtil {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
+    public static String getPackageName() {
+        return context.getPackageName();
+    }
+
     public static String getSdkVersion() {
         String str = Build.VERSION.SDK;
         return TextUtils.isEmpty(str) ? "" : str;

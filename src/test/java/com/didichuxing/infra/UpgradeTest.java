@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.view.View;
 
 import com.didichuxing.upgrade.bean.UpdateResponse;
+import com.didichuxing.upgrade.notify.NotificationHelper;
 import com.didichuxing.upgrade.request.CheckNewVersionRequester;
 import com.didichuxing.upgrade.sdk.UpgradeConfig;
 import com.didichuxing.upgrade.util.SystemUtil;
@@ -19,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -117,5 +123,39 @@ public class UpgradeTest {
         assertEquals(View.GONE, dialog.oneButton.getVisibility());
         assertEquals("Downloading 40%", dialog.progressText.getText().toString());
         assertEquals(40, dialog.progressBar.getProgress());
+    }
+
+    @Test
+    public void downloadNotificationFollowsTheProgressOnItsChannel() {
+        Application application = RuntimeEnvironment.getApplication();
+        UpgradeConfig.notifyParams = new UpgradeConfig.IGetNotifyParams() {
+            @Override
+            public int getNotifyIconId() {
+                return android.R.drawable.stat_sys_download;
+            }
+
+            @Override
+            public String getNotifyTitle() {
+                return "Updating";
+            }
+
+            @Override
+            public String getNotifyContent() {
+                return "New version";
+            }
+
+            @Override
+            public String getNotifyChannel() {
+                return "Downloading";
+            }
+        };
+        NotificationHelper.getInstance().showNotification(application);
+        NotificationHelper.getInstance().showProgressNotification(application, 42);
+
+        NotificationManager manager = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = Shadows.shadowOf(manager).getNotification(NotificationHelper.PROGRESS_NOTIFY_ID);
+        assertEquals(NotificationHelper.CHANNEL_ID, notification.getChannelId());
+        assertEquals(42, notification.extras.getInt(Notification.EXTRA_PROGRESS));
+        assertEquals("App updates", manager.getNotificationChannel(NotificationHelper.CHANNEL_ID).getName().toString());
     }
 }

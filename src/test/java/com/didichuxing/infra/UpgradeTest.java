@@ -15,6 +15,7 @@ import com.didichuxing.upgrade.bean.UpdateResponse;
 import com.didichuxing.upgrade.notify.NotificationHelper;
 import com.didichuxing.upgrade.request.CheckNewVersionRequester;
 import com.didichuxing.upgrade.sdk.UpgradeConfig;
+import com.didichuxing.upgrade.util.FileUtils;
 import com.didichuxing.upgrade.util.SystemUtil;
 import com.didichuxing.upgrade.view.UpgradeDialog;
 import com.didichuxing.upgrade.util.ResponseUtils;
@@ -157,5 +158,20 @@ public class UpgradeTest {
         assertEquals(NotificationHelper.CHANNEL_ID, notification.getChannelId());
         assertEquals(42, notification.extras.getInt(Notification.EXTRA_PROGRESS));
         assertEquals("App updates", manager.getNotificationChannel(NotificationHelper.CHANNEL_ID).getName().toString());
+    }
+
+    @Test
+    public void downloadedApkIsHandedToTheInstallerThroughTheUpgradeProvider() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SystemUtil.init(activity);
+        java.io.File apk = new java.io.File(FileUtils.getUpgradeDir(activity), FileUtils.APK_NAME);
+        java.nio.file.Files.write(apk.toPath(), new byte[]{1, 2, 3});
+
+        FileUtils.installApk(activity, apk.getAbsolutePath());
+
+        android.content.Intent install = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(activity.getPackageName() + ".mas.upgrade.fileProvider", install.getData().getAuthority());
     }
 }

@@ -432,7 +432,7 @@ public class CarfaceDetectStrategy extends DetectStrategy {
                 Bitmap tmpBitmap = msImage;
                 byte[] maskBytes = null;
                 try {
-                    maskBytes = MarkPicHelper.saveAsJpg(tmpBitmap);
+                    maskBytes = MarkPicHelper.bitmapToBytes(tmpBitmap);
                     if (maskBytes == null) {
                         appendLog("MarkPicHelper.saveAsJpg:" + "null");
                     } else {

@@ -49,7 +49,7 @@ import com.didi.sdk.util.WindowUtil;
 import com.didi.sdk.view.titlebar.CommonTitleBar;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.apollo.sdk.IToggle;
-import com.didichuxing.diface.utils.DisplayUtils;
+import com.didichuxing.dfbasesdk.utils.DisplayUtils;
 import com.didichuxing.omega.sdk.common.utils.JsonUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -188,8 +188,8 @@ public class WalletMainFragment extends Fragment implements IWalletMainView{
                 // Each page gets 16dp side margins; the margins are copied from the image params
                 // and then applied to the item view.
                 ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(holder.imageView.getLayoutParams());
-                layoutParams.leftMargin = DisplayUtils.dip2px(getContext(), 16);
-                layoutParams.rightMargin = DisplayUtils.dip2px(getContext(), 16);
+                layoutParams.leftMargin = DisplayUtils.dpToPx(getContext(), 16);
+                layoutParams.rightMargin = DisplayUtils.dpToPx(getContext(), 16);
                 holder.itemView.setLayoutParams(layoutParams);
                 //图片加载
                 Glide.with(getContext()).load(data.getImageUrl()).into(holder.imageView);

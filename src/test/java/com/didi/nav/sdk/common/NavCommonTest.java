@@ -16,6 +16,8 @@ import android.content.Context;
 import com.didi.nav.sdk.common.utils.MapNavApollo;
 import com.didi.nav.sdk.common.utils.NavAnimationHelper;
 import com.didi.nav.sdk.common.utils.ToastHelper;
+import com.didi.nav.sdk.common.widget.skin.DaySkinProvider;
+import com.didi.nav.sdk.common.widget.skin.NightSkinProvider;
 import com.didichuxing.apollo.sdk.Apollo;
 
 import org.junit.Test;
@@ -97,5 +99,14 @@ public class NavCommonTest {
         TextView message = toast.getView().findViewById(R.id.tv_msg);
         assertEquals("Route ready", message.getText().toString());
         assertEquals(Toast.LENGTH_SHORT, toast.getDuration());
+    }
+
+    @Test
+    public void dayAndNightSkinsGiveTheirOwnTextColourAndUnknownKeysTheDefault() {
+        Context context = RuntimeEnvironment.getApplication();
+        int day = context.getColor(DaySkinProvider.getDefault().getIntOrDefault("navNormalInfoTextColor", 0));
+        int night = context.getColor(NightSkinProvider.getDefault().getIntOrDefault("navNormalInfoTextColor", 0));
+        assertTrue(day != night);
+        assertEquals(-7, DaySkinProvider.getDefault().getIntOrDefault("noSuchKey", -7));
     }
 }

@@ -313,7 +313,7 @@ public class LocationHelper {
                     return;
                 }
                 for (LocatePoiListener listener : poiListeners) {
-                    listener.onPoiError(errorCode);
+                    listener.onError(errorCode);
                 }
             }
         });
@@ -331,7 +331,7 @@ public class LocationHelper {
                     return;
                 }
                 for (LocatePoiListener listener : poiListeners) {
-                    listener.onPoiSuccess(info);
+                    listener.onSuccess(info);
                 }
             }
         });
@@ -346,11 +346,11 @@ public class LocationHelper {
         if (!poiListeners.contains(listener)) {
             ReverseStationsInfo cache = getReverseStations();
             if (cache != null) {
-                listener.onPoiSuccess(cache);
+                listener.onSuccess(cache);
             } else {
                 int errCode = getPoiController().getErrorCode();
                 if (errCode != 0) {
-                    listener.onPoiError(errCode);
+                    listener.onError(errCode);
                 }
             }
             poiListeners.add(listener);

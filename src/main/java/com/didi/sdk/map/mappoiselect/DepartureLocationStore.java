@@ -561,17 +561,17 @@ public class DepartureLocationStore extends BaseStore {
     }
 
     public void setmLastOperation(String lastOperation) {
-        PoiBaseLog.MapInfo("departurestore", "setmLastOperation " + lastOperation);
+        PoiBaseLog.logMapInfo("departurestore", "setmLastOperation " + lastOperation);
         mLastOperation = lastOperation;
     }
 
     public void setmLastRgeoPoi(RpcPoi lastRgeoPoi) {
-        PoiBaseLog.MapInfo("departurestore", "setmLastRgeoPoi " + lastRgeoPoi);
+        PoiBaseLog.logMapInfo("departurestore", "setmLastRgeoPoi " + lastRgeoPoi);
         mLastRgeoPoi = lastRgeoPoi;
     }
 
     public void setmLastSugRecPoi(RpcPoi lastSugRecPoi) {
-        PoiBaseLog.MapInfo("departurestore", "mLastSugRecPoi " + lastSugRecPoi);
+        PoiBaseLog.logMapInfo("departurestore", "mLastSugRecPoi " + lastSugRecPoi);
         mLastSugRecPoi = lastSugRecPoi;
     }
 

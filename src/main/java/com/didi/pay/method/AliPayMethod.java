@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.didi.pay.model.AliPayResult;
+import com.didi.payment.thirdpay.channel.alipay.AliPayResult;
 import com.didi.pay.util.UIThreadUtil;
 import com.didi.payment.base.tracker.PayTracker;
 import com.didi.payment.base.utils.MapParamWrapper;
@@ -120,11 +120,11 @@ public class AliPayMethod extends PayMethod {
             PayLogUtils.info("HummerPay", TAG, "AliPayResult, raw: " + result);
 
             AliPayResult aliPayResult = new AliPayResult(result);
-            String resultStatus = aliPayResult.getResult();
-            String code = aliPayResult.getResultStatus();
-            PayTracker.getInstance().setModule("hummer_pay").setClassName(TAG).setMethodName("onPayResult")
+            String resultStatus = aliPayResult.result;
+            String code = aliPayResult.resultStatus;
+            PayTracker.getTracker().createEvent("hummer_pay").addParam("class", TAG).addParam("method", "onPayResult")
                     .addParam("channel", "AliPay").addParam("code", code).addParam("channel_id", String.valueOf(payType))
-                    .addParam("msg", resultStatus).addParam("memo", aliPayResult.getMemo()).addParam("raw", result).track();
+                    .addParam("msg", resultStatus).addParam("memo", aliPayResult.memo).addParam("raw", result).track();
             if (TextUtils.equals(code, successCode)) {
                 notifyResult(0);
             } else if (TextUtils.equals(code, cancelCode)) {
@@ -138,7 +138,7 @@ public class AliPayMethod extends PayMethod {
             HashMap<String, Object> map = new HashMap<>();
             map.put("code", code);
             map.put("msg", resultStatus);
-            map.put("memo", aliPayResult.getMemo());
+            map.put("memo", aliPayResult.memo);
             map.put("raw", result);
 
             // Only non-success outcomes are sent as events; success is recorded through PayTracker

@@ -71,7 +71,7 @@ public class AliPayPreAuthPayMethod extends PayMethod {
                             "resultInfo:" + result +
                             " resultStatus:" + resultStatus);
 
-                    PayTracker.getInstance().setModule("hummer_pay").setClassName(TAG).setMethodName("onPayResult")
+                    PayTracker.getTracker().createEvent("hummer_pay").addParam("class", TAG).addParam("method", "onPayResult")
                             .addParam("channel", "AliPay").addParam("code", resultStatus).addParam("channel_id", String.valueOf(payType))
                             .addParam("msg", result).addParam("memo",memo).addParam("raw",map).track();
                     // Only success is posted to the UI thread. Cancel (2), pending (-1) and

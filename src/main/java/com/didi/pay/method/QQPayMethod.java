@@ -45,12 +45,12 @@ public class QQPayMethod extends PayMethod {
         public void onPayResult(QQPayResult qqPayResult) {
             PayLogUtils.info("HummerPay", "PayMethod", "QQPayResult, errCode: "
                     + qqPayResult.retCode + ", errStr:" + qqPayResult.retMsg);
-            PayTracker.getInstance().category("hummer_pay")
-                    .module("PayMethod")
-                    .event("onPayResult")
-                    .param("channel", "QQPay")
-                    .param("code", qqPayResult.retCode)
-                    .param("msg", qqPayResult.retMsg)
+            PayTracker.getTracker().createEvent("hummer_pay")
+                    .addParam("module", "PayMethod")
+                    .addParam("event", "onPayResult")
+                    .addParam("channel", "QQPay")
+                    .addParam("code", qqPayResult.retCode)
+                    .addParam("msg", qqPayResult.retMsg)
                     .track();
 
             // retCode 0 maps to 0, ERR_CANCEL (-1) to 2, and any other code to 1.

@@ -40,7 +40,7 @@ public class WXPayMethod extends PayMethod {
         public void onPayResult(WXPayResult result) {
             PayLogUtils.log("HummerPay", "PayMethod", "WXPayResult, errCode: " + result.errCode + ", errStr:" + result.errStr);
 
-            PayTracker.getInstance().setModule("hummer_pay").setTag("PayMethod").setEvent("onPayResult")
+            PayTracker.getTracker().createEvent("hummer_pay").addParam("tag", "PayMethod").addParam("event", "onPayResult")
                     .addParam("channel", "WXPay")
                     .addParam("code", result.errCode).addParam("msg", result.errStr)
                     .addParam("channel_id", String.valueOf(payType))
@@ -248,7 +248,7 @@ public class WXPayMethod extends PayMethod {
                         dispatchResult(WXPayMethod.this, 1, result.errStr);
                     }
 
-                    PayTracker.getInstance().setModule("hummer_pay").setTag("PayMethod").setEvent("onPayResult")
+                    PayTracker.getTracker().createEvent("hummer_pay").addParam("tag", "PayMethod").addParam("event", "onPayResult")
                             .addParam("channel", "WXPay")
                             .addParam("code", result.errCode).addParam("msg", result.errStr)
                             .addParam("channel_id", String.valueOf(payType))

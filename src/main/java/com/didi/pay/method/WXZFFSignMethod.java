@@ -82,7 +82,7 @@ public class WXZFFSignMethod extends PayMethod {
             WXPayModel model = new WXPayModel();
             model.appId = (String) orderInfo.get("appid");
             model.mchId = (String) orderInfo.get("mch_id");
-            model.timeStamp = (String) orderInfo.get("timestamp");
+            model.timestamp = (String) orderInfo.get("timestamp");
             model.nonceStr = (String) orderInfo.get("nonce_str");
             model.signType = (String) orderInfo.get("sign_type");
             model.packageValue = (String) orderInfo.get("package");
@@ -100,7 +100,7 @@ public class WXZFFSignMethod extends PayMethod {
                 builder.append("&package=");
                 builder.append(urlEncode(model.packageValue));
                 builder.append("&timestamp=");
-                builder.append(urlEncode(model.timeStamp));
+                builder.append(urlEncode(model.timestamp));
                 builder.append("&nonce_str=");
                 builder.append(urlEncode(model.nonceStr));
                 builder.append("&sign_type=");

@@ -44,7 +44,7 @@ public class YuexingWxPayMethod extends PayMethod {
         params.put("partnerid", wxPayModel.partnerId);
         params.put("prepayid", wxPayModel.prepayId);
         params.put("noncestr", wxPayModel.nonceStr);
-        params.put("timestamp", wxPayModel.timeStamp);
+        params.put("timestamp", wxPayModel.timestamp);
         params.put("package", wxPayModel.packageValue);
         params.put("sign", wxPayModel.sign);
         // businessType is always "1" here, whatever the order says.
@@ -112,7 +112,7 @@ public class YuexingWxPayMethod extends PayMethod {
                 model.prepayId = wxpay.optString("prepayid");
                 model.nonceStr = wxpay.optString("noncestr");
                 model.sign = wxpay.optString("sign");
-                model.timeStamp = wxpay.optString("timestamp");
+                model.timestamp = wxpay.optString("timestamp");
                 model.packageValue = wxpay.optString("package");
                 if (isAppSupported(model.appId)) {
                     wxPayApi.setCallback(payCallback);
@@ -144,7 +144,7 @@ public class YuexingWxPayMethod extends PayMethod {
         @Override
         public void onPayResult(WXPayResult result) {
             PayLogUtils.log("HummerPay", "PayMethod", "WXPayResult, errCode: " + result.errCode + ", errStr:" + result.errStr);
-            PayTracker.getInstance().setSource("hummer_pay").setModule("PayMethod").setEvent("onPayResult")
+            PayTracker.getTracker().createEvent("hummer_pay").addParam("module", "PayMethod").addParam("event", "onPayResult")
                     .addParam("channel", "WXPay")
                     .addParam("code", result.errCode)
                     .addParam("msg", result.errStr)

@@ -39,6 +39,11 @@ final class LoggerHelper {
         if (logger != null) {
             return logger;
         }
-        return logger = LoggerFactory.getLogger("", "hawaii");
+        String tag = LoggerInit.logTag;
+        return logger = LoggerFactory.getLogger("", tag == null || tag.isEmpty() ? "hawaii" : tag);
+    }
+
+    static synchronized void resetLogger() {
+        logger = null;
     }
 }

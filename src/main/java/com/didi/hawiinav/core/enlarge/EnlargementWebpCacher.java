@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 
 import androidx.annotation.NonNull;
 
-import com.didi.hawaii.utils.MD5;
+import com.didi.sdk.util.MD5;
 import com.didi.hawiinav.common.struct.BitmapCacher;
 import com.didi.map.common.FileStore;
 
@@ -53,7 +53,7 @@ public class EnlargementWebpCacher {
             public String getFileName(String requestUri) {
                 // Hashing keeps arbitrary URLs usable as file names, and the same uri always maps
                 // to the same file.
-                return MD5.getMD5(requestUri) + CACHE_FILE_SUFFIX;
+                return MD5.toMD5(requestUri) + CACHE_FILE_SUFFIX;
             }
 
             @Override

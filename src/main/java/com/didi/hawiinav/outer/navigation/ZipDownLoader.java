@@ -4,7 +4,7 @@ import com.didi.hawaii.log.HWLog;
 import com.didi.hawaii.utils.AsyncNetUtils;
 import com.didi.hawaii.utils.FileUtil;
 import com.didi.hawaii.utils.IO;
-import com.didi.hawaii.utils.MD5;
+import com.didi.sdk.util.MD5;
 import com.didi.hawaii.utils.ZipUtil;
 
 import java.io.File;
@@ -34,7 +34,7 @@ public class ZipDownLoader {
         File unzipDir = new File(basePath);
         FileUtil.deleteFile(unzipDir);
 
-        String tempFileName = MD5.getMD5(zipUrl);
+        String tempFileName = MD5.toMD5(zipUrl);
         String tempFilePath = FileUtil.joinPath(basePath, tempFileName);
         File downloadFile = new File(tempFilePath);
         try {

@@ -13,7 +13,7 @@ import com.didi.hawaii.log.HWLogCallback;
 import com.didi.hawaii.log.LoggerInit;
 import com.didi.hawaii.utils.HWSystem;
 import com.didi.hawaii.utils.LoopQueue;
-import com.didi.hawaii.utils.MD5;
+import com.didi.sdk.util.MD5;
 import com.didi.hawaii.utils.StringUtil;
 import com.didi.map.alpha.adapt.MapUtil;
 import com.didi.map.outer.model.LatLng;

@@ -1,7 +1,7 @@
 package com.didi.hawiinav.v2.request.params;
 
 import com.didi.hawaii.utils.HWSystem;
-import com.didi.hawaii.utils.Md5Util;
+import com.didi.sdk.util.MD5;
 import com.didi.map.alpha.adapt.MapUtil;
 
 /**
@@ -27,6 +27,6 @@ public final class TripID {
         int random = (int) ((1 + Math.random() * 9) * Math.pow(10, 10 - 1));
         // The seed is ddfp, then the timestamp suffix, then the random number, with no separator
         // between them; the buffer leaves 20 extra characters for the last two.
-        return Md5Util.getMD5(new StringBuilder(ddfp.length() + 20).append(ddfp).append(timestamp).append(random).toString());
+        return MD5.toMD5(new StringBuilder(ddfp.length() + 20).append(ddfp).append(timestamp).append(random).toString());
     }
 }

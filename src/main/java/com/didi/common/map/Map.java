@@ -3,7 +3,9 @@ package com.didi.common.map;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.didi.common.map.internal.ICircleDelegate;
 import com.didi.common.map.internal.ILineDelegate;
@@ -204,6 +206,7 @@ public class Map {
     private UiSettings uiSettings;
     private Projection projection;
     private double lastZoom = Double.NaN;
+    private View fixedMarkerView;
 
     private final java.util.Map<String, List<IMapElement>> elementsByTag = new LinkedHashMap<>();
     private final List<OnCameraChangeListener> cameraChangeListeners = new CopyOnWriteArrayList<>();
@@ -892,6 +895,60 @@ public class Map {
 
     public void removeSurfaceChangeListener(SurfaceChangeListener listener) {
         surfaceChangeListeners.remove(listener);
+    }
+
+    // ---- what the vendor draws for the pick-up page ----
+
+    public void setMarkerScreenRects(Rect[] rects) {
+        delegate.setMarkerScreenRects(rects);
+    }
+
+    public void setParkingAreaData(byte[] data, int length) {
+        delegate.setParkingAreaData(data, length);
+    }
+
+    public void updateParkingLine(byte[] data, int length) {
+        delegate.updateParkingLine(data, length);
+    }
+
+    public void setDepartureInfo(String json) {
+        delegate.setDepartureInfo(json);
+    }
+
+    public void updateDeparturePoiInfo(String json) {
+        delegate.updateDeparturePoiInfo(json);
+    }
+
+    // ---- a view fixed over the camera's centre (the pick-up pin) ----
+
+    /**
+     * Shows view over the map, in place of the one shown before, with its (anchorX, anchorY)
+     * point on the centre of the map inside the padding and offsetY pixels lower; it stays there
+     * while the map moves under it. Nothing is shown while the map's view has no parent.
+     */
+    public void addFixedMarkerView(View view, float anchorX, float anchorY, int offsetY) {
+        removeFixedMarkerView();
+        View mapView = getView();
+        if (view == null || mapView == null || !(mapView.getParent() instanceof ViewGroup)) {
+            return;
+        }
+        fixedMarkerView = view;
+        view.addOnLayoutChangeListener((v, l, t, r, b, oldL, oldT, oldR, oldB) -> {
+            float centreX = padding.left + (mapView.getWidth() - padding.left - padding.right) / 2f;
+            float centreY = padding.top + (mapView.getHeight() - padding.top - padding.bottom) / 2f;
+            v.setTranslationX(mapView.getLeft() + centreX - anchorX * v.getWidth());
+            v.setTranslationY(mapView.getTop() + centreY - anchorY * v.getHeight() + offsetY);
+        });
+        ((ViewGroup) mapView.getParent()).addView(view, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    public void removeFixedMarkerView() {
+        View view = fixedMarkerView;
+        fixedMarkerView = null;
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
     }
 
     // ---- the names that the map element, address and Hummer callers call ----

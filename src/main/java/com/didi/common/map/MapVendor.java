@@ -7,6 +7,7 @@ package com.didi.common.map;
 public enum MapVendor {
     DIDI,
     GOOGLE,
-    A_MAP,
+    AMAP,
+    TENCENT,
     EMPTY_MAP
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import com.didi.common.map.adapter.emptymapadapter.EmptyMapProvider;
 import com.didi.common.map.internal.IMapElement;
@@ -79,5 +81,24 @@ public class CommonMapTest {
         // so that the points sit in the lower half
         assertEquals(1, nearCamera.zoom - padded.zoom, 0.05);
         assertTrue(padded.target.latitude > nearCamera.target.latitude);
+    }
+
+    @Test
+    public void theFixedPinStandsOnTheCentreInsideThePaddingUntilRemoved() {
+        Map map = newMap();
+        FrameLayout parent = new FrameLayout(map.getContext());
+        parent.addView(map.getView());
+        map.setPadding(0, 200, 0, 0);
+        View pin = new View(map.getContext());
+
+        map.addFixedMarkerView(pin, 0.5f, 1f, 10);
+        pin.layout(0, 0, 40, 60);
+
+        assertEquals(pin, parent.getChildAt(1));
+        // centre (500, 200 + 800 / 2): the pin's bottom middle there, 10 px lower
+        assertEquals(480f, pin.getTranslationX(), 1e-3);
+        assertEquals(550f, pin.getTranslationY(), 1e-3);
+        map.removeFixedMarkerView();
+        assertEquals(1, parent.getChildCount());
     }
 }

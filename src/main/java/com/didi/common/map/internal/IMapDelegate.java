@@ -1,6 +1,7 @@
 package com.didi.common.map.internal;
 
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 
@@ -98,4 +99,19 @@ public interface IMapDelegate extends IMapInterface {
      * them on to every listener added to it.
      */
     void setMapEventListener(Map.MapEventListener listener);
+
+    /** The screen rectangles the app's own markers cover, where the vendor draws none of its labels. */
+    void setMarkerScreenRects(Rect[] rects);
+
+    /** The parking areas to draw, as the map engine's protobuf bytes; null clears them. */
+    void setParkingAreaData(byte[] data, int length);
+
+    /** The lines to the parking areas, as the map engine's protobuf bytes; null clears them. */
+    void updateParkingLine(byte[] data, int length);
+
+    /** The pick-up point the vendor labels on the map, as JSON. */
+    void setDepartureInfo(String json);
+
+    /** The pick-up station's POI the vendor labels on the map, as JSON. */
+    void updateDeparturePoiInfo(String json);
 }

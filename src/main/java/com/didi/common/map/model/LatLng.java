@@ -11,13 +11,21 @@ public class LatLng {
 
     public double longitude;
 
+    /** Metres above sea level, as a location fix gives it; 0 when unknown. */
+    public double altitude;
+
     public LatLng(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
     }
 
+    public LatLng(double latitude, double longitude, double altitude) {
+        this(latitude, longitude);
+        this.altitude = altitude;
+    }
+
     public LatLng(LatLng other) {
-        this(other.latitude, other.longitude);
+        this(other.latitude, other.longitude, other.altitude);
     }
 
     public double getLatitude() {

@@ -3,6 +3,7 @@ package com.didi.common.map.adapter.emptymapadapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 
@@ -226,5 +227,27 @@ public class EmptyMap implements IMapDelegate {
     @Override
     public void setMapEventListener(Map.MapEventListener listener) {
         eventListener = listener;
+    }
+
+    // The empty map draws no labels, parking areas nor pick-up points: there is nothing to keep.
+
+    @Override
+    public void setMarkerScreenRects(Rect[] rects) {
+    }
+
+    @Override
+    public void setParkingAreaData(byte[] data, int length) {
+    }
+
+    @Override
+    public void updateParkingLine(byte[] data, int length) {
+    }
+
+    @Override
+    public void setDepartureInfo(String json) {
+    }
+
+    @Override
+    public void updateDeparturePoiInfo(String json) {
     }
 }

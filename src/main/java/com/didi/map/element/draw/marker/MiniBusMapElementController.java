@@ -340,7 +340,7 @@ public class MiniBusMapElementController {
                 padding.a, padding.c, padding.b, padding.d);
 
         if (cameraPosition != null) {
-            bestFocusZoomLevel = (float) cameraPosition.c;
+            bestFocusZoomLevel = (float) cameraPosition.zoom;
         } else {
             bestFocusZoomLevel = defaultValue;
         }

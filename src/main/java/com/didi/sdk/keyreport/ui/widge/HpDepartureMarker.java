@@ -30,7 +30,7 @@ public class HpDepartureMarker {
         marker.mDepartureMarkerWrapperView = new DepartureMarkerWrapperView(context);
         // The anchor at (0.5, 1) places the bottom-center of the view at the map point, so the pin
         // tip marks the location.
-        mapView.D1(marker.mDepartureMarkerWrapperView, 0.5f, 1f);
+        mapView.addFixedMarkerView(marker.mDepartureMarkerWrapperView, 0.5f, 1f, 0);
 
 
         return marker;
@@ -41,7 +41,7 @@ public class HpDepartureMarker {
      */
     public static void removeMarker(Map mapView) {
         if (mapView != null) {
-            mapView.Z0();
+            mapView.removeFixedMarkerView();
         }
     }
 

@@ -346,7 +346,7 @@ public class DepartureTrack {
         }
         if (map != null) {
             if (map.V() != null) {
-                params.put("zoom_level", map.V().c);
+                params.put("zoom_level", map.V().zoom);
             }
             DIDILocation location = DIDILocationManager.getInstance(map.W()).getLastLocation();
             if (location != null) {
@@ -355,9 +355,9 @@ public class DepartureTrack {
             }
             // The camera target's latitude goes under "lat", but its longitude overwrites the
             // device longitude stored under "current_lng" above, whenever a camera target exists.
-            if (map.V() != null && map.V().b != null) {
-                params.put("lat", map.V().b.latitude);
-                params.put("current_lng", map.V().b.longitude);
+            if (map.V() != null && map.V().target != null) {
+                params.put("lat", map.V().target.latitude);
+                params.put("current_lng", map.V().target.longitude);
             }
         }
         if (TextUtils.isEmpty(by)) {

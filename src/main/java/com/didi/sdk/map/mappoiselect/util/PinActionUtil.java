@@ -33,7 +33,7 @@ public class PinActionUtil {
             return;
         }
         // 先停止一下地图移动
-        map.N1();
+        map.stopAnimation();
         if (!anim) {
             // When level is true, the zoom is fixed at 18 in both the instant and the animated
             // paths.
@@ -46,7 +46,7 @@ public class PinActionUtil {
         }
         L.info(TAG, "animateCamera " + latLng);
 
-        L.info(TAG,"map center before moveCamera:" + map.V().b);
+        L.info(TAG,"map center before moveCamera:" + map.V().target);
         if (level) {
             // The animation takes 100 ms with no callback, so the "after" log can still show the
             // old center.
@@ -54,7 +54,7 @@ public class PinActionUtil {
         } else {
             map.I(CameraUpdateFactory.b(latLng), 100, null);
         }
-        Logger.t(TAG).d("map center after moveCamera:" + map.V().b);
+        Logger.t(TAG).d("map center after moveCamera:" + map.V().target);
     }
 
     /**
@@ -71,7 +71,7 @@ public class PinActionUtil {
                         @Override
                         public void onFinish() {
                             LatLng latLng =  new LatLng(rdMarker.getAddress().base_info.lat, rdMarker.getAddress().base_info.lng);
-                            LatLng mapCenter = map.V().b;
+                            LatLng mapCenter = map.V().target;
                             if(mapCenter != null && LatLngUtil.isSameLatLng(latLng, mapCenter)) {
                                 if(rdMarker.isShowMarker()) {
                                     rdMarker.showTransientCircles();
@@ -95,7 +95,7 @@ public class PinActionUtil {
                 if(hpDepartureMarker != null) {
                     hpDepartureMarker.startJumpAnimation(() -> {
                         LatLng latLng =  new LatLng(rdMarker.getAddress().base_info.lat, rdMarker.getAddress().base_info.lng);
-                        LatLng mapCenter = map.V().b;
+                        LatLng mapCenter = map.V().target;
                         if(mapCenter != null && LatLngUtil.isSameLatLng(latLng, mapCenter)) {
                             if(rdMarker.isShowMarker()) {
                                 rdMarker.showTransientCircles();

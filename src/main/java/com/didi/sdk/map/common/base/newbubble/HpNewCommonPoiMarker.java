@@ -43,7 +43,7 @@ public class HpNewCommonPoiMarker {
         simpleMarker.mCommonPoiSelectMarkerWrapperView.initView(markerType);
         // The view is added to the map with anchor (0.5, 1), which places its bottom centre on the
         // target point.
-        config.getMap().D1(simpleMarker.mCommonPoiSelectMarkerWrapperView, 0.5f, 1f);
+        config.getMap().addFixedMarkerView(simpleMarker.mCommonPoiSelectMarkerWrapperView, 0.5f, 1f, 0);
         // The bar animation starts only after the view has been handed to the map.
         simpleMarker.mCommonPoiSelectMarkerWrapperView.animateBar();
 
@@ -60,7 +60,7 @@ public class HpNewCommonPoiMarker {
         }
         // Removal goes through the map from the config and does not touch any marker instance, so
         // the instance's view reference is left in place.
-        config.getMap().Z0();
+        config.getMap().removeFixedMarkerView();
     }
 
     /**

@@ -133,7 +133,7 @@ public class CommonPoiSelectUtil {
     public static CommonLatLngInfo getCenterMarkerLatLng(Map map) {
         LatLng centerMarkerLocation = null;
         if (map != null && map.V() != null) {
-            LatLng cameraTarget = map.V().b;
+            LatLng cameraTarget = map.V().target;
             if (cameraTarget != null) {
                 centerMarkerLocation = cameraTarget;
             }
@@ -240,7 +240,7 @@ public class CommonPoiSelectUtil {
             case DIDI:
                 mapType = "dmap";
                 break;
-            case A_MAP:
+            case AMAP:
                 mapType = "amap";
                 break;
             case TENCENT:

@@ -610,7 +610,7 @@ public class RecommendDepartureMarker implements Square, Map.OnMarkerClickListen
         if (map != null) {
             CameraPosition position = map.V();
             if (position != null) {
-                LatLng latLng = position.b;
+                LatLng latLng = position.target;
                 if (null != latLng) {
                     // A click on the marker already at the camera target is consumed without
                     // notifying or tracking. This compares latlng directly, so showMarker must

@@ -336,10 +336,10 @@ public class CommonRecommendPoiMarker implements ICommonSquare, Map.OnMarkerClic
     public boolean onMarkerClick(Marker marker) {
         if (map != null) {
             CameraPosition cp = map.V();
-            if (cp != null && cp.b != null) {
+            if (cp != null && cp.target != null) {
                 //判断点击的气泡是否在地图中心
-                if (Double.compare(cp.b.latitude, latlng.latitude) == 0
-                        && Double.compare(cp.b.longitude, latlng.longitude) == 0) {
+                if (Double.compare(cp.target.latitude, latlng.latitude) == 0
+                        && Double.compare(cp.target.longitude, latlng.longitude) == 0) {
                     return true;
                 } else {
                     //非中心点的气泡交给监听处理

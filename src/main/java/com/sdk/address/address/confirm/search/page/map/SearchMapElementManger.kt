@@ -506,7 +506,7 @@ class SearchMapElementManger(
         // N1() is called before the 250 ms animation starts. Whether the animation finishes or is
         // cancelled, every cached element is made visible again, undoing the hidden state set by
         // showMarkers and showMarker.
-        map?.N1()
+        map?.stopAnimation()
         map?.I(cameraUpdate,
             250,
             object :

@@ -74,13 +74,13 @@ public class LocatePoiController {
         }
 
         long timeMills = System.currentTimeMillis();
-        if (rst.getRecommendPois() != null) {
-            for (RpcPoi rpcPoi : rst.getRecommendPois()) {
+        if (rst.recStartPoints != null) {
+            for (RpcPoi rpcPoi : rst.recStartPoints) {
                 rpcPoi.curTimeMills = timeMills;
             }
         }
-        if (rst.getResultPois() != null) {
-            for (RpcPoi rpcPoi : rst.getResultPois()) {
+        if (rst.result != null) {
+            for (RpcPoi rpcPoi : rst.result) {
                 rpcPoi.curTimeMills = timeMills;
             }
         }
@@ -421,8 +421,8 @@ public class LocatePoiController {
                     // leaves errno at -1.
                     errno = rst.errno;
 
-                    if (errno == 0 && (!CollectionUtil.isEmpty(rst.getResultPois())
-                            || !CollectionUtil.isEmpty(rst.getRecommendPois()))) {
+                    if (errno == 0 && (!CollectionUtil.isEmpty(rst.result)
+                            || !CollectionUtil.isEmpty(rst.recStartPoints))) {
                         markTimestamps(rst);
 
                         lastResult = rst;

@@ -1547,7 +1547,7 @@ public class DepartureController80 implements IDepartureController {
         this.mPadding = padding;
         DepartureLocationStore.getInstance().setReverseResult(locationAndPoiInfo);
         DepartureLocationStore.getInstance().setIsFirstLaunch(false);
-        LatLng center = new LatLng(locationAndPoiInfo.getStartPoi().base_info.lat, locationAndPoiInfo.getStartPoi().base_info.lng);
+        LatLng center = new LatLng(locationAndPoiInfo.getRgeoPoi().base_info.lat, locationAndPoiInfo.getRgeoPoi().base_info.lng);
         String specialPoiList = locationAndPoiInfo.specialPoiList;
 
         //未显示推荐点
@@ -1556,7 +1556,7 @@ public class DepartureController80 implements IDepartureController {
                     mDepartureParam.getBizId(), mNeedNotify, "unknown",
                     "none", mDepartureParam.getDepartureType(), DepartureControllerType.DEPARTURE_V8);
             FenceInfo currentFenceInfo = DepartureLocationStore.getInstance().getCurrentFenceInfo();
-            RpcPoi pickUpPoi = locationAndPoiInfo.getStartPoi();
+            RpcPoi pickUpPoi = locationAndPoiInfo.getRgeoPoi();
             DepartureTrack.trackDeparturePoiInfo(true, recommendDepartureController.isShowMarker(),
                     DepartureLocationStore.getInstance().getOperation() + "_location_and_poi_no_show_rec",
                     currentFenceInfo == null ? "location_and_poi_no_fence" : currentFenceInfo.fenceId,
@@ -1568,7 +1568,7 @@ public class DepartureController80 implements IDepartureController {
         else {
             // The order is: a backend adsorb point first, then a recommend point at the same spot
             // as the start POI, and the raw start POI last.
-            RpcPoi availablePoint = DepartureLoadingTask.findRecommendAdsorbPoint(locationAndPoiInfo.getRecommendPoiList());
+            RpcPoi availablePoint = DepartureLoadingTask.findRecommendAdsorbPoint(locationAndPoiInfo.recStartPoints);
             float minLevel = 14f;
             if (availablePoint != null) {
                 DepartureLocationStore.getInstance().notifyDepartureAddressChanged(locationAndPoiInfo,
@@ -1592,7 +1592,7 @@ public class DepartureController80 implements IDepartureController {
             }
 
             // 查找与中心点相同的推荐点并吸附
-            RpcPoi sameAddr = DepartureLoadingTask.findSameAddr(locationAndPoiInfo.getRecommendPoiList(), center);
+            RpcPoi sameAddr = DepartureLoadingTask.findSameAddr(locationAndPoiInfo.recStartPoints, center);
 
             if (sameAddr != null) {
                 DepartureLocationStore.getInstance().notifyDepartureAddressChanged(locationAndPoiInfo,
@@ -1617,7 +1617,7 @@ public class DepartureController80 implements IDepartureController {
                         mDepartureParam.getBizId(), mNeedNotify, "unknown",
                         "none", mDepartureParam.getDepartureType(), DepartureControllerType.DEPARTURE_V8);
                 FenceInfo currentFenceInfo = DepartureLocationStore.getInstance().getCurrentFenceInfo();
-                RpcPoi pickUpPoi = locationAndPoiInfo.getStartPoi();
+                RpcPoi pickUpPoi = locationAndPoiInfo.getRgeoPoi();
                 DepartureTrack.trackDeparturePoiInfo(true, recommendDepartureController.isShowMarker(),
                         DepartureLocationStore.getInstance().getOperation() + "_location_and_poi_no_rec",
                         currentFenceInfo == null ? "location_and_poi_no_fence" : currentFenceInfo.fenceId,

@@ -223,7 +223,7 @@ public class DepartureLoadingTask {
                 // 记录上车点坐标响应及前三个推荐点
                 if (mMove2AdsorbPoint && !mMove2NearestPoint && mNeedNotify) {
                     TrackMainPageElementLaunch.getInstance().recordPinResponse(pinLatLng.latLng.longitude, pinLatLng.latLng.latitude, 1, System.currentTimeMillis());
-                    List<RpcPoi> recommendList = result.getRecommendStartPois();
+                    List<RpcPoi> recommendList = result.recStartPoints;
                     // At most the first three recommended points are recorded; null entries are
                     // skipped, but each non-null entry's base_info is read without a check.
                     if (!CollectionUtil.isEmpty(recommendList)) {
@@ -340,8 +340,8 @@ public class DepartureLoadingTask {
         // update store center first
         DepartureLocationStore.getInstance().setReverseResult(result);
 
-        RpcPoi departureStart = result.getDeparturePoi();
-        List<RpcPoi> recommendStarts = result.getRecommendStartPois();
+        RpcPoi departureStart = result.getRgeoPoi();
+        List<RpcPoi> recommendStarts = result.recStartPoints;
         String recommandSize = "no_rec_start";
         if (!CollectionUtil.isEmpty(recommendStarts)) {
             StringBuilder builder = new StringBuilder();
@@ -359,7 +359,7 @@ public class DepartureLoadingTask {
         // 不展示推荐点
         if (!(mDepartureController.getRecommendDepartureController().isShowMarker())) {
             moveOrNotifyGeoResult(result, strSpecialPoiList, op);
-            RpcPoi d = result.getDeparturePoi();
+            RpcPoi d = result.getRgeoPoi();
             FenceInfo fenceInfo = DepartureLocationStore.getInstance().getCurrentFenceInfo();
             DepartureTrack.trackDeparturePoiInfo(true, false,
                     op + "_no_show_rec",
@@ -374,7 +374,7 @@ public class DepartureLoadingTask {
         // Order of preference: a recommended point exactly under the pin, then one the server
         // flags for adsorption, then one sensed near the map centre, else the raw result at the
         // pin.
-        RpcPoi offEntratapoi = findSameAddr(result.getRecommendStartPois(), pinLatLng.latLng);
+        RpcPoi offEntratapoi = findSameAddr(result.recStartPoints, pinLatLng.latLng);
         if (null != offEntratapoi) {
             DepartureLocationStore.getInstance().notifyDepartureAddressChanged(result, pinLatLng.latLng,
                     offEntratapoi, strSpecialPoiList, bizId, mNeedNotify, op, "backend", mDepartureParam.getDepartureType(), DepartureControllerType.DEPARTURE_V5);
@@ -434,10 +434,10 @@ public class DepartureLoadingTask {
                     return;
                 }
                 // 使用原始上车点的图
-                traceMarkerPrick(0, result.getDeparturePoi());
+                traceMarkerPrick(0, result.getRgeoPoi());
                 moveOrNotifyGeoResult(result, strSpecialPoiList, op);
                 FenceInfo fenceInfo = DepartureLocationStore.getInstance().getCurrentFenceInfo();
-                RpcPoi d = result.getDeparturePoi();
+                RpcPoi d = result.getRgeoPoi();
                 DepartureTrack.trackDeparturePoiInfo(true, false,
                         op + "_no_absorb",
                         fenceInfo == null ? "no_fence" : fenceInfo.fenceId,
@@ -461,8 +461,8 @@ public class DepartureLoadingTask {
     private void moveOrNotifyGeoResult(ReverseStationsInfo result,
                                       String strSpecialPoi, String operation) {
         // 用大头针坐标覆盖反查结果的坐标
-        result.getDeparturePoi().base_info.lat = pinLatLng.latLng.latitude;
-        result.getDeparturePoi().base_info.lng = pinLatLng.latLng.longitude;
+        result.getRgeoPoi().base_info.lat = pinLatLng.latLng.latitude;
+        result.getRgeoPoi().base_info.lng = pinLatLng.latLng.longitude;
         DepartureLocationStore.getInstance().notifyDepartureAddressChanged(result, pinLatLng.latLng, strSpecialPoi,
                 bizId, mNeedNotify, operation, "none", mDepartureParam.getDepartureType(), DepartureControllerType.DEPARTURE_V5);
         // The camera is animated only when it is not already centred on the pin, which avoids a

@@ -301,7 +301,7 @@ public class DepartureLoadingTask60 {
                     TrackMainPageElementLaunch.getInstance().recordPinResponse(pinLatLng.latLng.longitude,
                             pinLatLng.latLng.latitude, 1,
                             System.currentTimeMillis());
-                    List<RpcPoi> poiList = reverseStationsInfo.getRecommendDepartures();
+                    List<RpcPoi> poiList = reverseStationsInfo.recStartPoints;
                     if (!CollectionUtil.isEmpty(poiList)) {
                         // Up to the first three recommended departures are recorded, one recorder
                         // per slot. Slots beyond the list size are skipped, so a list of 2 records
@@ -408,8 +408,8 @@ public class DepartureLoadingTask60 {
         // sees the same stored result.
         DepartureLocationStore.getInstance().setReverseResult(reverseStationsInfo);
 
-        RpcPoi result = reverseStationsInfo.getDeparture();
-        List<RpcPoi> h5RecDepartures = reverseStationsInfo.getRecommendDepartures();
+        RpcPoi result = reverseStationsInfo.getRgeoPoi();
+        List<RpcPoi> h5RecDepartures = reverseStationsInfo.recStartPoints;
 
         String dumpData = "no_rec_start";
         if (!CollectionUtil.isEmpty(h5RecDepartures)) {
@@ -432,7 +432,7 @@ public class DepartureLoadingTask60 {
             //非推荐上车点
             moveOrNotifyGeoResult(reverseStationsInfo, speciallist, operation);
 
-            RpcPoi poi = reverseStationsInfo.getDeparture();
+            RpcPoi poi = reverseStationsInfo.getRgeoPoi();
             FenceInfo fenceInfo = DepartureLocationStore.getInstance().getCurrentFenceInfo();
             DepartureTrack.trackDeparturePoiInfo(true
                     , false
@@ -452,7 +452,7 @@ public class DepartureLoadingTask60 {
             mDepartureController.getFenceManagement().attachToMap(reverseStationsInfo.businessFenceInfo);
 
             //查找是否有和针点同坐标的推荐点
-            List<RpcPoi> recDepartures = reverseStationsInfo.getRecommendDepartures();
+            List<RpcPoi> recDepartures = reverseStationsInfo.recStartPoints;
             // The order of preference is: a recommended point at the exact pin coordinate, then
             // the first point the server flags for adsorb, then the nearest point by sensing
             // (manual fix only), and finally the plain geocode result.
@@ -521,11 +521,11 @@ public class DepartureLoadingTask60 {
                 }
             }
             //没有满足吸附条件的点
-            traceMarkerPrick(0, reverseStationsInfo.getDeparture());
+            traceMarkerPrick(0, reverseStationsInfo.getRgeoPoi());
             moveOrNotifyGeoResult(reverseStationsInfo, speciallist, operation);
 
             FenceInfo fenceInfo = DepartureLocationStore.getInstance().getCurrentFenceInfo();
-            RpcPoi poi = reverseStationsInfo.getDeparture();
+            RpcPoi poi = reverseStationsInfo.getRgeoPoi();
             DepartureTrack.trackDeparturePoiInfo(true
                     , false
                     , operation + "_no_absorb"
@@ -546,7 +546,7 @@ public class DepartureLoadingTask60 {
     private void handleNeedRequestParkingArea(ReverseStationsInfo reverseStationsInfo) {
         if (reverseStationsInfo != null) {
             if (!TextUtils.isEmpty(reverseStationsInfo.lineType)) {
-                RpcPoi adsorbPoint = reverseStationsInfo.getAdsorbPoint();
+                RpcPoi adsorbPoint = reverseStationsInfo.getAdsorbPoi();
 
                 if (adsorbPoint != null && mDepartureController != null && mDepartureController.getDepartureParkingCallBack() != null) {
                     L.info("departuretask", "handleNeedRequestParkingArea--onGetParkingLine--lineType==" + reverseStationsInfo.lineType + "---adsorbPoint=" + adsorbPoint);
@@ -611,8 +611,8 @@ public class DepartureLoadingTask60 {
         // to it, but only when the departure and its base_info are present. Otherwise nothing is
         // notified.
         if (!DepartureApollo.isMoveRgeoPosition()) {
-            if (reverseStationsInfo != null && reverseStationsInfo.getDeparture() != null && reverseStationsInfo.getDeparture().base_info != null) {
-                LatLng latLng = new LatLng(reverseStationsInfo.getDeparture().base_info.lat, reverseStationsInfo.getDeparture().base_info.lng);
+            if (reverseStationsInfo != null && reverseStationsInfo.getRgeoPoi() != null && reverseStationsInfo.getRgeoPoi().base_info != null) {
+                LatLng latLng = new LatLng(reverseStationsInfo.getRgeoPoi().base_info.lat, reverseStationsInfo.getRgeoPoi().base_info.lng);
                 DepartureLocationStore.getInstance().notifyDepartureAddressChanged(reverseStationsInfo, latLng,
                         speciallist, bizId, mNeedNotify, operation, "none",
                         mDepartureParam.getDepartureType(), DepartureControllerType.DEPARTURE_V6);
@@ -624,8 +624,8 @@ public class DepartureLoadingTask60 {
         } else {
             //未关闭替换时，用针点坐标替换反查结果的坐标
             if (!DepartureApollo.isRemoveGeoReplace()) {
-                reverseStationsInfo.getDeparture().base_info.lat = pinLatLng.latLng.latitude;
-                reverseStationsInfo.getDeparture().base_info.lng = pinLatLng.latLng.longitude;
+                reverseStationsInfo.getRgeoPoi().base_info.lat = pinLatLng.latLng.latitude;
+                reverseStationsInfo.getRgeoPoi().base_info.lng = pinLatLng.latLng.longitude;
             }
             DepartureLocationStore.getInstance().notifyDepartureAddressChanged(reverseStationsInfo, pinLatLng.latLng,
                     speciallist, bizId, mNeedNotify, operation, "none",

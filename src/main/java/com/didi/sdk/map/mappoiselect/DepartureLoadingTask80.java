@@ -170,15 +170,15 @@ public class DepartureLoadingTask80 {
             L.info(TAG, "handleDistanceLlegal.");
             // Preprocessing and the fence stripping below must happen before setReverseResult, so
             // the store never holds fence or station data while fences are disabled.
-            reverseStationsInfo.preprocess();
+            reverseStationsInfo.prepare();
             if (!this.mDepartureController.getFenceController().isFenceEnable()) {
                 reverseStationsInfo.startFenceInfo = null;
                 reverseStationsInfo.showStationInfo = 0;
                 reverseStationsInfo.stationInfo = null;
             }
             DepartureLocationStore.getInstance().setReverseResult(reverseStationsInfo);
-            RpcPoi departurePoi = reverseStationsInfo.getDeparturePoi();
-            List<RpcPoi> recStartAddressList = reverseStationsInfo.getRecStartPoiList();
+            RpcPoi departurePoi = reverseStationsInfo.getRgeoPoi();
+            List<RpcPoi> recStartAddressList = reverseStationsInfo.recStartPoints;
             String recStartAddressListText = "no_rec_start";
             if (!CollectionUtil.isEmpty(recStartAddressList)) {
                 StringBuilder sb = new StringBuilder();
@@ -199,7 +199,7 @@ public class DepartureLoadingTask80 {
             // 无推荐图层，直接上DepartureAddress
             if (!this.mDepartureController.getRecommendDepartureController().isShowMarker()) {
                 this.moveOrNotifyGeoResult(reverseStationsInfo, sptList, operation);
-                RpcPoi noShowRecPoi = reverseStationsInfo.getDeparturePoi();
+                RpcPoi noShowRecPoi = reverseStationsInfo.getRgeoPoi();
                 // 埋点
                 FenceInfo fenceInfo3 = DepartureLocationStore.getInstance().getCurrentFenceInfo();
                 String fenceRuleId = fenceInfo3 == null ? "no_rec_no_fence" : fenceInfo3.fenceId;
@@ -213,7 +213,7 @@ public class DepartureLoadingTask80 {
                 this.mDepartureController.getFenceController().fenceDrawOrRemove(reverseStationsInfo.startFenceInfo, reverseStationsInfo.fenceList);
                 this.handleNeedRequestParkingArea(reverseStationsInfo);
 
-                RpcPoi sameAddrPoi = findSameAddr(reverseStationsInfo.getRecStartPoiList(), this.pinLatLng.latLng);
+                RpcPoi sameAddrPoi = findSameAddr(reverseStationsInfo.recStartPoints, this.pinLatLng.latLng);
                 if (sameAddrPoi != null) {
                     // 同点，使用服务端返回值覆盖（保证上车点替换）
                     DepartureLocationStore.getInstance().notifyDepartureAddressChanged(reverseStationsInfo, this.pinLatLng.latLng, sameAddrPoi, sptList, this.bizId, this.mNeedNotify, operation, "backend", this.mDepartureParam.getDepartureType(), DepartureControllerType.DEPARTURE_V8);
@@ -265,13 +265,13 @@ public class DepartureLoadingTask80 {
                     }
                     // 都不满足，正常的move
                     if (adsorbPoint == null) {
-                        this.traceMarkerPrick(0, reverseStationsInfo.getDeparturePoi());
+                        this.traceMarkerPrick(0, reverseStationsInfo.getRgeoPoi());
                         // 默认的正常逆地址解析过程
                         this.moveOrNotifyGeoResult(reverseStationsInfo, sptList, operation);
                         // 埋点
                         FenceInfo fenceInfo6 = DepartureLocationStore.getInstance().getCurrentFenceInfo();
                         String fenceRuleId3 = fenceInfo6 == null ? "no_fence" : fenceInfo6.fenceId;
-                        RpcPoi noAbsorbPoi = reverseStationsInfo.getDeparturePoi();
+                        RpcPoi noAbsorbPoi = reverseStationsInfo.getRgeoPoi();
                         searchId = noAbsorbPoi != null ? noAbsorbPoi.searchId : "no_search_id";
                         baseInfo = noAbsorbPoi != null ? noAbsorbPoi.base_info : null;
                         DepartureTrack.trackDeparturePoiInfo(true, false, operation + "_no_absorb", fenceRuleId3, searchId, baseInfo);
@@ -290,7 +290,7 @@ public class DepartureLoadingTask80 {
         // A parking line is drawn only when lineType is non-empty and an adsorb point exists. In
         // every other case, including a null reverseStationsInfo, any existing line is removed.
         if (reverseStationsInfo != null && !TextUtils.isEmpty(reverseStationsInfo.lineType)) {
-            RpcPoi adsorbPoint = reverseStationsInfo.getAdsorbPoint();
+            RpcPoi adsorbPoint = reverseStationsInfo.getAdsorbPoi();
             if (adsorbPoint != null && mDepartureController != null && mDepartureController.getDepartureParkingCallBack() != null) {
                 L.info("departuretask", "handleNeedRequestParkingArea--onGetParkingLine--lineType==" + reverseStationsInfo.lineType + "---adsorbPoint=" + adsorbPoint);
                 mDepartureController.getDepartureParkingCallBack().onGetParkingLine(adsorbPoint);
@@ -325,8 +325,8 @@ public class DepartureLoadingTask80 {
         // nothing happens when that POI or its base_info is missing. With it on, the pin position
         // is kept and getDeparturePoi() is dereferenced without a null check.
         if (!DepartureApollo.isMoveRgeoPosition()) {
-            if (reverseStationsInfo != null && reverseStationsInfo.getDeparturePoi() != null && reverseStationsInfo.getDeparturePoi().base_info != null) {
-                LatLng addressLatLng = new LatLng(reverseStationsInfo.getDeparturePoi().base_info.lat, reverseStationsInfo.getDeparturePoi().base_info.lng);
+            if (reverseStationsInfo != null && reverseStationsInfo.getRgeoPoi() != null && reverseStationsInfo.getRgeoPoi().base_info != null) {
+                LatLng addressLatLng = new LatLng(reverseStationsInfo.getRgeoPoi().base_info.lat, reverseStationsInfo.getRgeoPoi().base_info.lng);
                 DepartureLocationStore.getInstance().notifyDepartureAddressChanged(reverseStationsInfo, addressLatLng, sptList, this.bizId, this.mNeedNotify, operation, "none", this.mDepartureParam.getDepartureType(), DepartureControllerType.DEPARTURE_V8);
                 // The camera is animated only when the target actually differs, which avoids a
                 // redundant camera move for an unchanged point.
@@ -337,8 +337,8 @@ public class DepartureLoadingTask80 {
         } else {
             if (!DepartureApollo.isRemoveGeoReplace()) {
                 // 用大头针的原始坐标覆盖逆地址结果
-                reverseStationsInfo.getDeparturePoi().base_info.lat = pinLatLng.latLng.latitude;
-                reverseStationsInfo.getDeparturePoi().base_info.lng = pinLatLng.latLng.longitude;
+                reverseStationsInfo.getRgeoPoi().base_info.lat = pinLatLng.latLng.latitude;
+                reverseStationsInfo.getRgeoPoi().base_info.lng = pinLatLng.latLng.longitude;
             }
             DepartureLocationStore.getInstance().notifyDepartureAddressChanged(reverseStationsInfo, pinLatLng.latLng, sptList, this.bizId, this.mNeedNotify, operation, "none", this.mDepartureParam.getDepartureType(), DepartureControllerType.DEPARTURE_V8);
             if (!LatLngUtil.isSameLatLng(pinLatLng.latLng, this.mDepartureParam.getMap().getCameraPosition().target)) {
@@ -377,7 +377,7 @@ public class DepartureLoadingTask80 {
                 }
                 if (mMove2AdsorbPoint && !mMove2NearestPoint && mNeedNotify) {
                     TrackMainPageElementLaunch.getInstance().recordPinResponse(pinLatLng.latLng.longitude, pinLatLng.latLng.latitude, 1, System.currentTimeMillis());
-                    List<RpcPoi> stationlist = reverseStationsInfo.getRecStartPoiList();
+                    List<RpcPoi> stationlist = reverseStationsInfo.recStartPoints;
                     if (!CollectionUtil.isEmpty(stationlist)) {
                         int size = stationlist.size();
                         // Up to the first three recommended stations are recorded. Null entries

@@ -189,7 +189,7 @@ public class DepartureLocationStore extends BaseStore {
         final LatLng latLng = new LatLng(param.reverseLat, param.reverseLng);
         L.info("departurestore", "poiInfo request, index:%s param:%s", Integer.toHexString(param.hashCode()), param.toString());
         PoiBaseApiFactory.createPoiBaseApiWithFlag(departureParam.getContext(), departureParam.isRoaming())
-                .fetchPoiInfo(param, poiInfo, new IHttpListener<ReverseStationsInfo>() {
+                .fetchReverseStations(param, poiInfo, new IHttpListener<ReverseStationsInfo>() {
                     @Override
                     public void onSuccess(ReverseStationsInfo result) {
                         appendAddressTime(result);
@@ -200,7 +200,7 @@ public class DepartureLocationStore extends BaseStore {
                                 // errno 0 with empty station and start lists is still treated as
                                 // invalid, and the callback receives -1.
                                 if (result.errno == 0) {
-                                    if (CollectionUtil.isEmpty(result.getStationPoiList()) && CollectionUtil.isEmpty(result.getStartPoiList())) {
+                                    if (CollectionUtil.isEmpty(result.recStartPoints) && CollectionUtil.isEmpty(result.result)) {
                                         //当 存在站点 和 起点数据为空时，认为是无效数据
                                         DepartureTrack.trackDepartureFailReason("-2", latLng, param.phoneNum, param.requestSrcType);
                                         callback.onFail(-1);
@@ -372,7 +372,7 @@ public class DepartureLocationStore extends BaseStore {
         // The callbacks run after this method returns, so they report with the opType captured
         // here.
         final String finalOpType = opType;
-        PoiBaseApiFactory.createPoiBaseApiWithFlag(departureParam.getContext(), departureParam.isRoaming()).fetchStartInfo(param, new IHttpListener<ReverseStationsInfo>() {
+        PoiBaseApiFactory.createPoiBaseApiWithFlag(departureParam.getContext(), departureParam.isRoaming()).fetchStartStations(param, new IHttpListener<ReverseStationsInfo>() {
             @Override
             public void onSuccess(ReverseStationsInfo result) {
                 appendAddressTime(result);
@@ -401,7 +401,7 @@ public class DepartureLocationStore extends BaseStore {
                             // A response with errno 0 but neither station nor start points counts
                             // as a failure. The result is never handed to onSuccess, and the track
                             // code "-2" marks this case.
-                            if (CollectionUtil.isEmpty(result.getStationPoiList()) && CollectionUtil.isEmpty(result.getStartPoiList())) {
+                            if (CollectionUtil.isEmpty(result.recStartPoints) && CollectionUtil.isEmpty(result.result)) {
                                 //当 存在站点 和 起点数据为空时，认为是无效数据
                                 DepartureTrack.trackDepartureFailReason("-2", latLng, param.phoneNum, param.requestSrcType);
                                 callback.onFail(-1);
@@ -986,13 +986,13 @@ public class DepartureLocationStore extends BaseStore {
         }
         long time = System.currentTimeMillis();
 
-        if (reverseAddress.getStartPoiList() != null) {
-            for (RpcPoi rpcPoi : reverseAddress.getStartPoiList()) {
+        if (reverseAddress.result != null) {
+            for (RpcPoi rpcPoi : reverseAddress.result) {
                 rpcPoi.curTimeMills = time;
             }
         }
-        if (reverseAddress.getStationPoiList() != null) {
-            for (RpcPoi rpcPoi : reverseAddress.getStationPoiList()) {
+        if (reverseAddress.recStartPoints != null) {
+            for (RpcPoi rpcPoi : reverseAddress.recStartPoints) {
                 rpcPoi.curTimeMills = time;
             }
         }

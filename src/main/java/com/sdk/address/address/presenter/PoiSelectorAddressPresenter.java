@@ -722,7 +722,7 @@ public class PoiSelectorAddressPresenter implements IBottomAddressPresenter {
             }
         }
 
-        PoiBaseApiFactory.createPoiBaseApiWithFlag(context,poiSelectParam.isGlobalRequest).reverseGeo(reverseGeoParam, new IHttpListener<ReverseGeoResult>() {
+        PoiBaseApiFactory.createPoiBaseApiWithFlag(context,poiSelectParam.isGlobalRequest).reverseGeocode(reverseGeoParam, new IHttpListener<ReverseGeoResult>() {
             @Override
             public void onSuccess(ReverseGeoResult rpcAddressWrapper) {
                 view.dismissProgressDialog();

@@ -133,4 +133,44 @@ public class ReverseStationsInfo extends HttpResultBase {
         }
         return null;
     }
+
+    /**
+     * The reverse-geocoded poi of the point asked about (the first of rgeo_result): the address
+     * the pin stands on, used as the departure when no recommended point is taken. Null when the
+     * server found none.
+     */
+    public RpcPoi getRgeoPoi() {
+        if (CollectionUtil.isEmpty(result)) {
+            return null;
+        }
+        RpcPoi poi = result.get(0);
+        if (poi != null) {
+            poi.searchId = searchId;
+        }
+        return poi;
+    }
+
+    /**
+     * Stamps the answer's search id on every reverse-geocoded and recommended start poi (and on
+     * their base infos), so whichever one the page picks reports the search it came from.
+     */
+    public void prepare() {
+        stampSearchId(result);
+        stampSearchId(recStartPoints);
+    }
+
+    private void stampSearchId(List<RpcPoi> pois) {
+        if (CollectionUtil.isEmpty(pois)) {
+            return;
+        }
+        for (RpcPoi poi : pois) {
+            if (poi == null) {
+                continue;
+            }
+            poi.searchId = searchId;
+            if (poi.hasBaseInfo()) {
+                poi.base_info.searchId = searchId;
+            }
+        }
+    }
 }

@@ -270,7 +270,7 @@ public class HMXPOISearch {
                 }
             }
         };
-        PoiBaseApiFactory.createPoiBaseApi(BaseApplication.getApplication()).reverseGeo(param, listener);
+        PoiBaseApiFactory.createPoiBaseApi(BaseApplication.getApplication()).reverseGeocode(param, listener);
     }
 
     @KeepClassMember

@@ -197,7 +197,7 @@ public class MiniBusDestinationLocationStore extends BaseStore {
             param.requesterType = CommonPoiSelectUtil.getRequesterType(paramConfig.getContext());
             PoiBaseApiFactory
                     .createPoiBaseApiWithFlag(paramConfig.getContext(), paramConfig.isRoaming())
-                    .fetchDestinationPointInfo(param, new IHttpListener<DestinationPointInfo>() {
+                    .fetchDestinationPoint(param, new IHttpListener<DestinationPointInfo>() {
                         @Override
                         public void onFail(IOException e) {
                             // A cancelled request is only logged and never reported to the

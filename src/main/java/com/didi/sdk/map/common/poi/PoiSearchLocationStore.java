@@ -151,7 +151,7 @@ public class PoiSearchLocationStore extends BaseStore {
 
         // 发起获取反查请求
         PoiBaseApiFactory.createPoiBaseApiWithFlag(mDestinationConfig.getContext(), mDestinationConfig.isRoaming())
-                .reverseGeo(reverseGeoParam, new IHttpListener<ReverseGeoResult>() {
+                .reverseGeocode(reverseGeoParam, new IHttpListener<ReverseGeoResult>() {
             // onFail can run after this method has returned, because the request is asynchronous.
             @Override
             public void onFail(IOException e) {

@@ -191,7 +191,7 @@ public class SearchLocationStore extends BaseStore {
             param.requestScene = "hac_map_end";
         }
 
-        PoiBaseApiFactory.createPoiBaseApiWithFlag(config.getContext(), config.isRoaming()).fetchDestinationPointInfo(param, new IHttpListener<DestinationPointInfo>() {
+        PoiBaseApiFactory.createPoiBaseApiWithFlag(config.getContext(), config.isRoaming()).fetchDestinationPoint(param, new IHttpListener<DestinationPointInfo>() {
 
             @Override
             public void onSuccess(DestinationPointInfo bean) {

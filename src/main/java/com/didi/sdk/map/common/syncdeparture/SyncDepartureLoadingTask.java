@@ -142,8 +142,8 @@ public class SyncDepartureLoadingTask {
      * sits exactly where the pin is.
      */
     private void moveOrNotifyGeoResult(ReverseStationsInfo reverseStationsInfo, String operation) {
-        reverseStationsInfo.getReverseGeoPoi().base_info.lat = pinLatLng.latLng.latitude;
-        reverseStationsInfo.getReverseGeoPoi().base_info.lng = pinLatLng.latLng.longitude;
+        reverseStationsInfo.getRgeoPoi().base_info.lat = pinLatLng.latLng.latitude;
+        reverseStationsInfo.getRgeoPoi().base_info.lng = pinLatLng.latLng.longitude;
         SyncDepartureLocationStore.getInstance()
                 .notifyDepartureAddressChanged(reverseStationsInfo, pinLatLng.latLng, null,
                         operation, "none");
@@ -331,7 +331,7 @@ public class SyncDepartureLoadingTask {
         // Stored only once the pin is known to be usable, after the fence and circle exits.
         SyncDepartureLocationStore.getInstance().setReverseResult(reverseStationsInfo);
 
-        RpcPoi sameAddrRpcPoi = CommonPoiSelectUtil.findSameAddr(reverseStationsInfo.getRecommendPois(),
+        RpcPoi sameAddrRpcPoi = CommonPoiSelectUtil.findSameAddr(reverseStationsInfo.recStartPoints,
                 pinLatLng.latLng);
         if (null != sameAddrRpcPoi) {
             SyncDepartureLocationStore.getInstance()
@@ -384,7 +384,7 @@ public class SyncDepartureLoadingTask {
         }
         // Reached only when nothing absorbed, so the recommendation update below receives null.
         moveOrNotifyGeoResult(reverseStationsInfo, operation);
-        RpcPoi rpcPoi = reverseStationsInfo.getReverseGeoPoi();
+        RpcPoi rpcPoi = reverseStationsInfo.getRgeoPoi();
         L.info(TAG, "handleDistanceLlegal no_absorb move to " + rpcPoi);
         mSyncDepartureController.updateRecommendDepartureMarksAndAdsorbByLevel(recommendAbsorbPoi,
                 operation);

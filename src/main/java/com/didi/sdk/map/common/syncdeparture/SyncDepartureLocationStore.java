@@ -86,13 +86,13 @@ public class SyncDepartureLocationStore extends BaseStore {
         }
         long curTimeMills = System.currentTimeMillis();
 
-        if (stationsInfo.getStartPoiList() != null) {
-            for (RpcPoi rpcPoi : stationsInfo.getStartPoiList()) {
+        if (stationsInfo.result != null) {
+            for (RpcPoi rpcPoi : stationsInfo.result) {
                 rpcPoi.curTimeMills = curTimeMills;
             }
         }
-        if (stationsInfo.getRecommendPoiList() != null) {
-            for (RpcPoi rpcPoi : stationsInfo.getRecommendPoiList()) {
+        if (stationsInfo.recStartPoints != null) {
+            for (RpcPoi rpcPoi : stationsInfo.recStartPoints) {
                 rpcPoi.curTimeMills = curTimeMills;
             }
         }
@@ -203,7 +203,7 @@ public class SyncDepartureLocationStore extends BaseStore {
             startInfoParam.driverLat = latLng.latitude;
         }
 
-        PoiBaseApiFactory.createPoiBaseApiWithFlag(paramConfig.getContext(), paramConfig.isRoaming()).fetchStartInfo(startInfoParam, new IHttpListener<ReverseStationsInfo>() {
+        PoiBaseApiFactory.createPoiBaseApiWithFlag(paramConfig.getContext(), paramConfig.isRoaming()).fetchStartStations(startInfoParam, new IHttpListener<ReverseStationsInfo>() {
             @Override
             public void onFail(IOException e) {
                 callback.onFail(-1);
@@ -218,8 +218,8 @@ public class SyncDepartureLocationStore extends BaseStore {
                 }
                 switch (reverseStationsInfo.errno) {
                     case 0:
-                        if (CollectionUtil.isEmpty(reverseStationsInfo.getRecommendPoiList())
-                                && CollectionUtil.isEmpty(reverseStationsInfo.getStartPoiList())) {
+                        if (CollectionUtil.isEmpty(reverseStationsInfo.recStartPoints)
+                                && CollectionUtil.isEmpty(reverseStationsInfo.result)) {
                             callback.onFail(-1);
                             return;
                         }
@@ -363,7 +363,7 @@ public class SyncDepartureLocationStore extends BaseStore {
         boolean add = true;
         if (poi == null) {
             add = false;
-            poi = stationsInfo.getDefaultStartPoi();
+            poi = stationsInfo.getRgeoPoi();
         }
         if (poi == null) {
             dispatchEvent(new DefaultEvent(ACTION_MODIFY_DEPARTURE_ADDRESS, 2, latLng));

@@ -1383,13 +1383,13 @@ public class MinibusDepartureController implements IDepartureController {
         DepartureLocationStore.getInstance().setReverseResult(rpcReverseLocationAndPoiInfo);
         DepartureLocationStore.getInstance().setIsFirstLaunch(false);
 
-        LatLng newLatLng = new LatLng(rpcReverseLocationAndPoiInfo.getStartPoi().base_info.lat, rpcReverseLocationAndPoiInfo.getStartPoi().base_info.lng);
+        LatLng newLatLng = new LatLng(rpcReverseLocationAndPoiInfo.getRgeoPoi().base_info.lat, rpcReverseLocationAndPoiInfo.getRgeoPoi().base_info.lng);
         // The cotype argument takes specialPoiList from the reverse result.
         String cotype = rpcReverseLocationAndPoiInfo.specialPoiList;
 
         // If the reverse result has an adsorb point, the pin snaps to it and the address is marked
         // "backend". Otherwise the raw start POI is used with "none".
-        RpcPoi adsorptionAip = MinibusDepartureLoadingTask.findAdsorbPoint(rpcReverseLocationAndPoiInfo.getRecommendStartPoiList(), rpcReverseLocationAndPoiInfo.getStartPoiList());
+        RpcPoi adsorptionAip = MinibusDepartureLoadingTask.findAdsorbPoint(rpcReverseLocationAndPoiInfo.recStartPoints, rpcReverseLocationAndPoiInfo.result);
         if (adsorptionAip != null) {
             LatLng newLatLng2 = new LatLng(adsorptionAip.base_info.lat, adsorptionAip.base_info.lng);
             DepartureLocationStore.getInstance().notifyDepartureAddressChanged(rpcReverseLocationAndPoiInfo, newLatLng2, adsorptionAip, cotype, mDepartureParam.getBizId(), mNeedNotify, "unknown", "backend", mDepartureParam.getDepartureType(),DepartureControllerType.DEPARTURE_MINIBUS);
@@ -1407,11 +1407,11 @@ public class MinibusDepartureController implements IDepartureController {
         } else {
             DepartureLocationStore.getInstance().notifyDepartureAddressChanged(rpcReverseLocationAndPoiInfo, newLatLng, cotype, mDepartureParam.getBizId(), mNeedNotify, "unknown", "none", mDepartureParam.getDepartureType(),DepartureControllerType.DEPARTURE_MINIBUS);
 
-            RpcPoi move2Addr = rpcReverseLocationAndPoiInfo.getStartPoi();
+            RpcPoi move2Addr = rpcReverseLocationAndPoiInfo.getRgeoPoi();
             L.info("departure", "changeDepartureLocation location_and_poi_no_rec move to %s", move2Addr == null ? "no_start" : move2Addr.toString());
             animateCamera(newLatLng, padding, false, level);
 
-            showMiniBusStationMarkerAndCircle(rpcReverseLocationAndPoiInfo.getStartPoi(), rpcReverseLocationAndPoiInfo.miniBusStationInfo);
+            showMiniBusStationMarkerAndCircle(rpcReverseLocationAndPoiInfo.getRgeoPoi(), rpcReverseLocationAndPoiInfo.miniBusStationInfo);
         }
     }
 

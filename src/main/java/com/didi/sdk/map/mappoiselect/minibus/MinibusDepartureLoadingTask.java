@@ -121,8 +121,8 @@ public class MinibusDepartureLoadingTask {
             // overwritten with the pin's. The page then reports the pin position rather than the
             // station's.
             if (!DepartureApollo.isRemoveGeoReplace()) {
-                reverseInfo.getReverseStation().base_info.lat = pinLatLng.latLng.latitude;
-                reverseInfo.getReverseStation().base_info.lng = pinLatLng.latLng.longitude;
+                reverseInfo.getRgeoPoi().base_info.lat = pinLatLng.latLng.latitude;
+                reverseInfo.getRgeoPoi().base_info.lng = pinLatLng.latLng.longitude;
             }
             // 通知页面反解结果回来了
             DepartureLocationStore.getInstance().notifyDepartureAddressChanged(reverseInfo, pinLatLng.latLng, fromName,
@@ -138,12 +138,12 @@ public class MinibusDepartureLoadingTask {
         } else {
             // Without station coordinates there is no point to notify or move to, so nothing
             // happens.
-            if (reverseInfo == null || reverseInfo.getReverseStation() == null
-                    || reverseInfo.getReverseStation().base_info == null) {
+            if (reverseInfo == null || reverseInfo.getRgeoPoi() == null
+                    || reverseInfo.getRgeoPoi().base_info == null) {
                 return;
             }
-            final LatLng latLng = new LatLng(reverseInfo.getReverseStation().base_info.lat,
-                    reverseInfo.getReverseStation().base_info.lng);
+            final LatLng latLng = new LatLng(reverseInfo.getRgeoPoi().base_info.lat,
+                    reverseInfo.getRgeoPoi().base_info.lng);
 
             DepartureLocationStore.getInstance().notifyDepartureAddressChanged(reverseInfo, latLng, fromName, bizId,
                     mNeedNotify, reverseType, "none", mDepartureParam.getDepartureType(),
@@ -276,11 +276,11 @@ public class MinibusDepartureLoadingTask {
         L.info(TAG, "handleDistanceLlegal.");
         // The result is prepared before it is stored and before the station lists are read from
         // it.
-        reverseInfo.prepareResult();
+        reverseInfo.prepare();
         DepartureLocationStore.getInstance().setReverseResult(reverseInfo);
 
-        final RpcPoi reverStartStation = reverseInfo.getReverseStation();
-        final List<RpcPoi> recStations = reverseInfo.getRecStartStations();
+        final RpcPoi reverStartStation = reverseInfo.getRgeoPoi();
+        final List<RpcPoi> recStations = reverseInfo.recStartPoints;
 
         String log = "no_rec_start";
         if (!CollectionUtil.isEmpty(recStations)) {
@@ -298,8 +298,8 @@ public class MinibusDepartureLoadingTask {
         final String currentAreaSpecialPoiList = reverseInfo.specialPoiList;
         L.info(TAG, "absorb control by server is true");
         // 服务端控制点
-        final RpcPoi adsorbPoi = findAdsorbPoint(reverseInfo.getRecStartStations(),
-                reverseInfo.getNearbyRecStartStations());
+        final RpcPoi adsorbPoi = findAdsorbPoint(reverseInfo.recStartPoints,
+                reverseInfo.result);
         // A found point moves the departure there and is tagged "backend", because the server
         // chose it.
         if (adsorbPoi != null) {

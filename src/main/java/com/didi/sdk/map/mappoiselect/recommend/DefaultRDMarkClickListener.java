@@ -105,7 +105,7 @@ public class DefaultRDMarkClickListener implements RecommendDepartureMarker.OnRD
             return;
         }
         //灰点逻辑单独走
-        if (mDepartureParamModel.getDepartureType() == DepartureType.DEPARTURE_CONFIRM && rdMarker.getAddress() != null && rdMarker.getAddress().isGrayPoi()) {
+        if (mDepartureParamModel.getDepartureType() == DepartureType.DEPARTURE_CONFIRM && rdMarker.getAddress() != null && rdMarker.getAddress().isInvalid()) {
             if (mDepartureParamModel.getContext() != null && rdMarker.getAddress().extend_info != null && !TextUtils.isEmpty(rdMarker.getAddress().extend_info.startClickToastInfo)) {
                 ToastHelper.showShortInfo(mDepartureParamModel.getContext(), rdMarker.getAddress().extend_info.startClickToastInfo);
             }

@@ -59,7 +59,7 @@ import com.didi.sdk.map.mappoiselect.fence.FenceController;
 import com.didi.sdk.map.mappoiselect.model.DepartureAddress;
 import com.didi.sdk.map.mappoiselect.util.DepartureUtil;
 import com.didi.sdk.map.mappoiselect.util.DimenUtil;
-import com.didi.sdk.map.mappoiselect.util.LatLngUtil;
+import com.didi.sdk.map.common.base.util.LatLngUtil;
 import com.didi.sdk.map.mappoiselect.util.PinActionUtil;
 import com.didi.sdk.util.UiThreadHandler;
 import com.didi.sdk.util.collection.CollectionUtil;

@@ -9,7 +9,7 @@ import com.didi.common.map.internal.IMapElement;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Line;
 import com.didi.common.map.model.LineOptions;
-import com.didi.sdk.map.mappoiselect.util.ZIndexUtil;
+import com.didi.sdk.map.common.base.util.ZIndexUtil;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationListener;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;

@@ -110,7 +110,7 @@ public class DDPoiSearcher {
         apiParam.lang = "zh-CN";
         apiParam.accKey = "YOUR_ACC_KEY";
 
-        sPoiBaseApi.fetchNearbyRecSugAlt(apiParam, new IHttpListener<RpcRecSug>() {
+        sPoiBaseApi.fetchNearbyRecSug(apiParam, new IHttpListener<RpcRecSug>() {
             @Override public void onSuccess(RpcRecSug result) {
                 // A reply reaches onSuccess even when errno is nonzero. That error is only logged,
                 // and the script gets a possibly empty list.

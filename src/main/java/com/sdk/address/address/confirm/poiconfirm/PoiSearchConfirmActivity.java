@@ -891,7 +891,7 @@ public class PoiSearchConfirmActivity extends BaseActivity
                     rpcPoi.base_info.recordType = "drag_map";
                 }
                 if (poiBaseApi != null) {
-                    poiBaseApi.reportSelectedPoi(selectParam, rpcPoi, null);
+                    poiBaseApi.updateSelectPoi(selectParam, rpcPoi, null);
                 }
             }
         }

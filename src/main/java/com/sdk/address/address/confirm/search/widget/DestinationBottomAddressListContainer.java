@@ -175,7 +175,7 @@ public class DestinationBottomAddressListContainer extends RelativeLayout {
             }
 
             if (poiBaseApi != null && rpcPoi != null) {
-                poiBaseApi.recordSelectedPoi(selectParam, rpcPoi, null);
+                poiBaseApi.updateSelectPoi(selectParam, rpcPoi, null);
             }
 
         }

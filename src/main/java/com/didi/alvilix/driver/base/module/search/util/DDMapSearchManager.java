@@ -86,7 +86,7 @@ public class DDMapSearchManager {
         param.mapType = "dmap";
         // The listener is read when the response arrives, so a listener set after the call still
         // receives the result.
-        this.mPoiBaseApi.fetchNearbyRecSugAlt(param, new IHttpListener<RpcRecSug>() {
+        this.mPoiBaseApi.fetchNearbyRecSug(param, new IHttpListener<RpcRecSug>() {
             @Override
             public void onFail(IOException e) {
                 // The exception may be null, so its message falls back to an empty string in both

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -19,7 +20,9 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.didi.alvilix.driver.base.module.search.poisearch.KDPoiItem;
 import com.didi.alvilix.driver.base.module.search.util.KDPoiItemKeyTypeSorter;
+import com.didi.alvilix.driver.base.module.map.GpsInfoManager;
 import com.didi.alvilix.driver.base.module.map.LocationWrapper;
+import com.didi.alvilix.driver.base.service.BaseService;
 import com.didi.alvilix.driver.base.hummer.adapter.DJHummerTrackerAdapter;
 import com.didi.alvilix.driver.base.omega.ForebackTracker;
 import com.didi.alvilix.driver.hummer.export.HMCryptManager;
@@ -40,8 +43,10 @@ import com.didi.alvilix.driver.ui.widget.DragLinearLayout;
 import com.didi.daijia.driver.base.module.login.LoginManager;
 import com.didi.daijia.driver.ui.activity.ContainerActivity;
 import com.didi.hummer.core.engine.JSCallback;
+import com.didi.hummer.core.engine.base.ICallback;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.didi.unifylogin.base.net.LoginEnvironment;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.mivalio.alvilix.driver.common.Env;
 
 import org.junit.Test;
@@ -55,7 +60,9 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The app-driver base helpers that the start and the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -367,5 +374,50 @@ public class AppDriverBaseTest {
             public void release() {
             }
         };
+    }
+
+    /** An on-duty service: its status line is what BaseService hands it. */
+    public static class StatusService extends BaseService {
+        final List<String> shown = new ArrayList<>();
+
+        @Override
+        public void showStatus(String msg) {
+            shown.add(msg);
+        }
+
+        @Override
+        public String getBundleName() {
+            return "dj_service";
+        }
+
+        @Override
+        public Map<String, ICallback> getJsCallbacks(Context context) {
+            return new HashMap<>();
+        }
+
+        @Override
+        public void registerExtensions() {
+        }
+    }
+
+    @Test
+    public void theServiceSaysWhenGpsBecomesGoodAndWhenItIsLost() {
+        new BaseApplication().onCreate(RuntimeEnvironment.getApplication());
+        StatusService service = Robolectric.buildService(StatusService.class).create().get();
+        GpsInfoManager gps = GpsInfoManager.getInstance();
+        gps.setStableLocating(true);
+        service.shown.clear();
+        DIDILocation fix = new DIDILocation();
+        fix.setProvider("gps");
+        for (int i = 0; i < 4; i++) {
+            gps.record(fix);
+        }
+        assertEquals("GPS signal is good", service.shown.get(service.shown.size() - 1));
+        fix.setProvider("network");
+        for (int i = 0; i < 8; i++) {
+            gps.record(fix);
+        }
+        assertEquals("GPS signal lost", service.shown.get(service.shown.size() - 1));
+        gps.removeGpsInfoListener(service);
     }
 }

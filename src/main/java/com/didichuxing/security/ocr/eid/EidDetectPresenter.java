@@ -181,7 +181,8 @@ public class EidDetectPresenter extends BaseDetectPresenter implements DetectCon
 
     }
 
-    public void showToast(String msg, int duration) {
+    @Override
+    public void showTip(String msg, int duration) {
 
     }
 
@@ -213,6 +214,17 @@ public class EidDetectPresenter extends BaseDetectPresenter implements DetectCon
 
     public void stopCapture() {
 
+    }
+
+    /** Finishing the detection stops listening for the card. */
+    @Override
+    public void finishDetect() {
+        stopDetect();
+    }
+
+    @Override
+    public void resetState() {
+        detectView.resetState();
     }
 
     public void onViewReady() {
@@ -443,7 +455,8 @@ public class EidDetectPresenter extends BaseDetectPresenter implements DetectCon
         return null;
     }
 
-    public void onPermissionsDenied(String[] permissions) {
+    @Override
+    public void requestPermissions(String[] permissions) {
 
     }
 

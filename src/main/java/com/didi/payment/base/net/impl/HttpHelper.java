@@ -42,26 +42,24 @@ class HttpHelper {
         if (queryParams == null || queryParams.isEmpty()) {
             return url;
         }
-        Uri.Builder builder = Uri.parse(url).buildUpon();
-        for (Map.Entry<String, Object> param : queryParams.entrySet()) {
-            if (param.getKey() != null && param.getValue() != null) {
-                builder.appendQueryParameter(param.getKey(), String.valueOf(param.getValue()));
-            }
-        }
-        return builder.build().toString();
+        return appendParams(Uri.parse(url).buildUpon(), queryParams).build().toString();
     }
 
     /** The parameters as an application/x-www-form-urlencoded body. */
     static HttpBody buildPostBody(Map<String, Object> postParams) {
-        Uri.Builder builder = new Uri.Builder();
-        if (postParams != null) {
-            for (Map.Entry<String, Object> param : postParams.entrySet()) {
+        String query = appendParams(new Uri.Builder(), postParams).build().getEncodedQuery();
+        return HttpBody.newInstance(HttpConstant.ContentType.FORM_URL_ENCODED, query == null ? "" : query);
+    }
+
+    /** Appends each parameter whose key and value are non-null; a null map appends none. */
+    private static Uri.Builder appendParams(Uri.Builder builder, Map<String, Object> params) {
+        if (params != null) {
+            for (Map.Entry<String, Object> param : params.entrySet()) {
                 if (param.getKey() != null && param.getValue() != null) {
                     builder.appendQueryParameter(param.getKey(), String.valueOf(param.getValue()));
                 }
             }
         }
-        String query = builder.build().getEncodedQuery();
-        return HttpBody.newInstance(HttpConstant.ContentType.FORM_URL_ENCODED, query == null ? "" : query);
+        return builder;
     }
 }

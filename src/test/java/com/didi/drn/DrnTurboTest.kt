@@ -13,6 +13,13 @@ import com.didi.drn.turbo.image.blur.BlurTransformation
 import com.didichuxing.unifybridge.adapter.rn.RNUniBridge
 import com.bumptech.glide.Glide
 import com.facebook.react.bridge.Promise
+import com.facebook.react.bridge.Arguments
+import com.facebook.react.bridge.ReadableMap
+import com.facebook.soloader.SoLoader
+import com.didi.drn.debugpanel.core.impl.BMListFrozenBundlesCommand
+import com.didi.drn.debugpanel.core.impl.BMSetBundleFreezeStateCommand
+import com.didi.drn.debugpanel.core.impl.BMUnlockAllCommand
+import com.draberio.bundle.manager.DRNBundleManager
 import com.facebook.react.bridge.BridgeReactContext
 import com.bumptech.glide.load.resource.bitmap.BitmapResource
 import java.lang.reflect.Proxy
@@ -94,5 +101,29 @@ class DrnTurboTest {
         DRNEngine.init(app)
         ShadowLooper.idleMainLooper()
         assertTrue(DRNEngine.isInitSuccess())
+    }
+
+    @Test
+    fun debugPanelFreezesABundleListsItAndDefrostsAll() {
+        app.applicationInfo.nativeLibraryDir = System.getProperty("java.library.path")!!.split(File.pathSeparator)[0]
+        SoLoader.init(app, false)
+        DRNBundleManager.context = app
+        val context = BridgeReactContext(app)
+        val answers = mutableListOf<Any?>()
+        val promise = Proxy.newProxyInstance(Promise::class.java.classLoader, arrayOf(Promise::class.java)) { _, method, args ->
+            answers.add(if (method.name == "resolve") args[0] else "reject")
+            null
+        } as Promise
+        BMSetBundleFreezeStateCommand().execute(context, Arguments.createMap().apply {
+            putString("name", "trip")
+            putString("version", "1.2.0")
+            putBoolean("isFrozen", true)
+        }, promise)
+        BMListFrozenBundlesCommand().execute(context, null, promise)
+        val frozen = (answers.last() as ReadableMap).getMap("responseData")!!.getArray("frozenBundles")!!
+        assertEquals("trip@1.2.0", frozen.getMap(0)!!.getString("name") + "@" + frozen.getMap(0)!!.getString("version"))
+        BMUnlockAllCommand().execute(context, null, promise)
+        BMListFrozenBundlesCommand().execute(context, null, promise)
+        assertEquals(0, (answers.last() as ReadableMap).getMap("responseData")!!.getArray("frozenBundles")!!.size())
     }
 }

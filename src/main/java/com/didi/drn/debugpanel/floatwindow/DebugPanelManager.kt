@@ -77,6 +77,17 @@ object DebugPanelManager {
         activityReference?.get()?.runOnUiThread { setIconVisibleState(visible) }
     }
 
+    /**
+     * Puts the panel's switches back as a first start has them: the monitor hidden, no error reason
+     * page, no forced reporting, and the icon shown only while the panel is enabled.
+     */
+    fun reset() {
+        DebugPanelStore.setShowErrorReasonPage(false)
+        DebugPanelStore.setForceReportTrack(false)
+        updateMonitorVisible(false)
+        updateIconVisible(DRNEngine.debugPanel.isDebug)
+    }
+
     fun clearPreferences() {
         sharedPreferences?.edit()?.clear()?.apply()
     }

@@ -23,14 +23,14 @@ class BMListBundlesCommand: AbsTurboModuleCommand() {
         return "BMListBundles"
     }
 
-    override fun executeCommand(
+    override fun doExecute(
         reactContext: ReactApplicationContext,
         params: ReadableMap?,
         promise: Promise?
     ) {
         try {
             // The bundle list goes under the "bundles" key of the response data.
-            val writableArray = "bundles".createArrayMap(toWritableArray(DRNBundleManager.instance.listBundles()))
+            val writableArray = "bundles".createArrayMap(DRNBundleManager.instance.debugPanel.getLocalBundles().toWritableArray())
             // A null promise means the result is dropped, but the listing still runs.
             promise?.resolve(createResponseMap {
                 code = DebugPanelStatus.SUCCESS.code

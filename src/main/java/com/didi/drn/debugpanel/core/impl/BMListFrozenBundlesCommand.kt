@@ -23,16 +23,16 @@ class BMListFrozenBundlesCommand: AbsTurboModuleCommand() {
         return "BMListFrozenBundles"
     }
 
-    override fun executeCommand(
+    override fun doExecute(
         reactContext: ReactApplicationContext,
         params: ReadableMap?,
         promise: Promise?
     ) {
         try {
-            val frozenBundles = DRNBundleManager.instance.listFrozenBundles()
+            val frozenBundles = DRNBundleManager.instance.debugPanel.getLockedBundles()
             // Frozen bundles go under the "frozenBundles" key, unlike the "bundles" key of the
             // plain listing.
-            val writableArray = "frozenBundles".createArrayMap(toWritableArray(frozenBundles))
+            val writableArray = "frozenBundles".createArrayMap(frozenBundles.toWritableArray())
             promise?.resolve(createResponseMap {
                 code = DebugPanelStatus.SUCCESS.code
                 message = "BMListFrozenBundles 成功"

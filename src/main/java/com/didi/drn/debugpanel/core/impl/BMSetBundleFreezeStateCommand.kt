@@ -17,7 +17,7 @@ class BMSetBundleFreezeStateCommand: AbsTurboModuleCommand() {
         return "BMSetBundleFreezeState"
     }
 
-    override fun executeCommand(
+    override fun doExecute(
         reactContext: ReactApplicationContext,
         params: ReadableMap?,
         promise: Promise?
@@ -38,7 +38,7 @@ class BMSetBundleFreezeStateCommand: AbsTurboModuleCommand() {
             return
         }
         // Not wrapped in try, so an exception here propagates and the promise is never resolved.
-        DRNBundleManager.instance.setBundleFreezeState(name, version, isFrozen)
+        DRNBundleManager.instance.debugPanel.setLockBundleState(name, version, isFrozen)
         promise?.resolve(createResponseMap {
             code = DebugPanelStatus.SUCCESS.code
             message = "BMSetBundleFreezeState 成功"

@@ -17,7 +17,7 @@ class BMSwitchEnvCommand: AbsTurboModuleCommand() {
         return "BMSwitchEnvironment"
     }
 
-    override fun executeCommand(
+    override fun doExecute(
         reactContext: ReactApplicationContext,
         params: ReadableMap?,
         promise: Promise?
@@ -35,7 +35,7 @@ class BMSwitchEnvCommand: AbsTurboModuleCommand() {
         // With null params the id falls back to 0 and the switch still runs.
         val env = params?.getInt("environmentId") ?: 0
         // No try block, so an exception here propagates and leaves the promise unresolved.
-        DRNBundleManager.instance.switchEnvironment(env)
+        DRNBundleManager.instance.debugPanel.setEnvState(env)
         promise?.resolve(createResponseMap {
             code = DebugPanelStatus.SUCCESS.code
             message = "切换环境成功"

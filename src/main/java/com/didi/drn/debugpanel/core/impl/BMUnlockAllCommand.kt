@@ -19,14 +19,14 @@ class BMUnlockAllCommand: AbsTurboModuleCommand() {
         return "BMDefrostAllBundles"
     }
 
-    override fun executeCommand(
+    override fun doExecute(
         reactContext: ReactApplicationContext,
         params: ReadableMap?,
         promise: Promise?
     ) {
         // Takes no parameters and ignores params; it always clears every freeze.
-        DRNBundleManager.instance.defrostAllBundles()
-        // Resolves SUCCESS only after defrostAllBundles returns; an exception skips the reply.
+        DRNBundleManager.instance.debugPanel.unlockAllBundles()
+        // Resolves SUCCESS only after unlockAllBundles returns; an exception skips the reply.
         promise?.resolve(createResponseMap {
             code = DebugPanelStatus.SUCCESS.code
             message = "成功"

@@ -30,7 +30,7 @@ class BMUnlockBuildCommand : AbsTurboModuleCommand() {
         if (!name.isNullOrEmpty()) {
             // The unlock runs even when promise is null, so a caller that passes no promise still
             // gets the side effect.
-            DRNBundleManager.getInstance().unlockBuildVersion(name)
+            DRNBundleManager.instance.debugPanel.unlockBundle(name)
             promise?.resolve(
                 createResponseMap {
                     code = DebugPanelStatus.SUCCESS.code

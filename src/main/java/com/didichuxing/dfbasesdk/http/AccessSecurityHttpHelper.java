@@ -31,4 +31,12 @@ public class AccessSecurityHttpHelper {
         String segment = Uri.parse(url).getLastPathSegment();
         return segment == null ? "" : segment;
     }
+
+    /**
+     * Whether the URL calls an API's access-security form, the encrypted one whose name ends in
+     * "_encrypt" ("risk_god_upload_sdk_encrypt"), rather than its plain form.
+     */
+    public static boolean isAccessSecurityUrl(String url) {
+        return getAccessSecurityKey(url).endsWith("_encrypt");
+    }
 }

@@ -11,8 +11,8 @@ import java.util.Map;
 
 /**
  * Writes a body map as multipart/form-data with the boundary that the face services declare in
- * their content type: a {@link MemJpg} becomes a JPEG file part, a null value is left out and
- * any other value a text field.
+ * their content type: a {@link MemJpg} becomes a JPEG file part, a {@link MemZip} a zip file part,
+ * a null value is left out and any other value a text field.
  */
 public class MultiSerializerForAccessSecurity extends AbstractSerializer<Map<String, Object>> {
 
@@ -36,6 +36,14 @@ public class MultiSerializerForAccessSecurity extends AbstractSerializer<Map<Str
                     if (jpg.bytes != null) {
                         out.write(jpg.bytes);
                     }
+                } else if (value instanceof MemZip) {
+                    MemZip zip = (MemZip) value;
+                    write(out, "Content-Disposition: form-data; name=\"" + entry.getKey()
+                            + "\"; filename=\"" + zip.fileName + "\"\r\n");
+                    write(out, "Content-Type: application/zip\r\n\r\n");
+                    if (zip.bytes != null) {
+                        out.write(zip.bytes);
+                    }
                 } else {
                     write(out, "Content-Disposition: form-data; name=\"" + entry.getKey() + "\"\r\n\r\n");
                     write(out, String.valueOf(value));
@@ -58,6 +66,18 @@ public class MultiSerializerForAccessSecurity extends AbstractSerializer<Map<Str
         public final String fileName;
 
         public MemJpg(byte[] bytes, String fileName) {
+            this.bytes = bytes;
+            this.fileName = fileName;
+        }
+    }
+
+    /** A zip archive held in memory, sent as a file part under the given file name. */
+    public static class MemZip {
+
+        public final byte[] bytes;
+        public final String fileName;
+
+        public MemZip(byte[] bytes, String fileName) {
             this.bytes = bytes;
             this.fileName = fileName;
         }

@@ -15,7 +15,13 @@ import androidx.fragment.app.FragmentActivity;
 import com.didi.safety.onesdk.business.detect.IDetectViewListener;
 import com.didi.safety.onesdk.business.guide.IGuideViewListener;
 import com.didi.safety.onesdk.manager.OneSdkManager;
+import com.didi.security.diface.appeal.AppealLauncher;
+import com.didi.security.diface.appeal.AppealParam;
 import com.didi.security.diface.appeal.activity.AppealResultAct;
+import com.didi.security.diface.bioassay.DetectHelper;
+import com.didi.security.diface.bioassay.DiFaceDetectStrategy;
+import com.didi.security.diface.bioassay.DiFaceGuideResponseResult;
+import com.didi.security.diface.bioassay.LivenessHelper;
 import com.didi.security.diface.bioassay.DiFaceDetectView;
 import com.didi.security.diface.bioassay.DiFaceGuideView;
 import com.didi.security.diface.protocol.AuthModel;
@@ -139,5 +145,73 @@ public class DiFaceTest {
         page.findViewById(R.id.df_appeal_result_close).performClick();
         assertTrue(page.isFinishing());
         assertTrue(page.closed);
+    }
+
+    private static com.didichuxing.alphaonesdk.databean.DiFaceResultBean frame(int flag, float score) {
+        com.didichuxing.alphaonesdk.databean.DiFaceResultBean bean = new com.didichuxing.alphaonesdk.databean.DiFaceResultBean();
+        bean.face_flag = flag;
+        bean.quality_score = score;
+        return bean;
+    }
+
+    @Test
+    public void actionCaptureWaitsForASteadyFaceAsksEachActionAndEndsWithTheBestFrames() {
+        OneSdkManager.init(org.robolectric.RuntimeEnvironment.getApplication());
+        DiFaceGuideResponseResult guide = new DiFaceGuideResponseResult();
+        guide.alivePlan = com.didi.security.diface.utils.ConUtil.codeSuccess;
+        guide.sharpness = new DiFaceGuideResponseResult.QualityItem();
+        List<String> calls = new ArrayList<>();
+        DetectHelper helper = new DetectHelper.Builder(new DiFaceDetectStrategy(null, guide, null))
+                .setAlivePlan(guide.alivePlan).setActions(new int[]{1, 2, 3}).setActionCount(2)
+                .setMirrorShortest(2).setQualityFrameCount(2).setFaceThreshold(0.5f).setMaxQualityPics(2)
+                .setTimeLimit(20).setSharpness(guide.sharpness)
+                .setListener(recorder(DetectHelper.IBioassayListener.class, calls)).build();
+        byte[] image = new byte[8];
+        helper.processResult(frame(-1, 0), image, 4, 2, null);
+        helper.processResult(frame(5, 0.9f), image, 4, 2, null);
+        helper.processResult(frame(6, 0.7f), image, 4, 2, null);
+        helper.processResult(frame(0, 0.3f), image, 4, 2, null);
+        helper.processResult(frame(0, 0.8f), image, 4, 2, null);
+        assertEquals(java.util.Arrays.asList("onNoFace", "onQualityError", "onMaskProgress", "onMaskProgress"), calls);
+        assertEquals(1, helper.getQualityErrorCounts()[5]);
+        assertEquals(0, helper.getQualityErrorCounts()[6]);
+
+        for (float score : new float[]{0.9f, 0.6f, 0.95f, 0.7f, 0.65f}) {
+            helper.processResult(frame(0, score), image, 4, 2, null);
+        }
+        assertEquals(java.util.Arrays.asList("onNoFace", "onQualityError", "onMaskProgress", "onMaskProgress",
+                "onMaskProgress", "onPromptReset", "onFaceReady", "onActionTip", "onActionProgress", "onActionProgress",
+                "onActionTip", "onActionProgress", "onActionProgress", "onCaptureFinished"), calls);
+        assertEquals(0.95, helper.getBestPicture().score, 0.001);
+        assertEquals(0.7, helper.getBestPictures(2).get(1).score, 0.001);
+        helper.processResult(frame(-1, 0), image, 4, 2, null);
+        assertEquals("onCaptureFinished", calls.get(calls.size() - 1));
+    }
+
+    @Test
+    public void livenessTipsMoveToTheNextActionWhenItsStepStarts() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.setContentView(R.layout.onesdk_face_detect_layout);
+        LivenessHelper tips = new LivenessHelper(activity, null, activity.getWindow().getDecorView(), null);
+        tips.setActionTypes(new int[]{1, 2});
+        tips.updateProgress(1, 1);
+        tips.updateProgress(2, 2);
+        android.widget.ViewFlipper flipper = activity.findViewById(R.id.onesdk_face_action_container);
+        assertEquals(0, flipper.getDisplayedChild());
+        tips.updateProgress(3, 1);
+        assertEquals(1, flipper.getDisplayedChild());
+        assertEquals(activity.getString(R.string.safety_face_open_mouth_s),
+                ((android.widget.TextView) activity.findViewById(R.id.onesdk_face_title)).getText().toString());
+        tips.reset();
+        assertEquals(0, flipper.getDisplayedChild());
+    }
+
+    @Test
+    public void onlyTheH5AppealOpensItsPage() {
+        Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        assertFalse(AppealLauncher.appealStart(app, new AppealParam("face-1", 1)));
+        assertTrue(AppealLauncher.appealStart(app, new AppealParam("face-1", 2, "https://appeal.example/face?id=1", 0)));
+        android.content.Intent opened = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals("https://appeal.example/face?id=1", opened.getDataString());
     }
 }

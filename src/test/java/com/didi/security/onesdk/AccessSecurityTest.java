@@ -1,11 +1,14 @@
 package com.didi.security.onesdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.didi.safety.onesdk.BIZ_TYPE;
+import com.didi.safety.onesdk.CollectResult;
+import com.didi.safety.onesdk.OneSdkCallback;
 import com.didi.safety.onesdk.OneSdkError;
 import com.didi.safety.onesdk.OneSdkParam;
 import com.didi.safety.onesdk.business.ApolloHolder;
@@ -90,5 +93,35 @@ public class AccessSecurityTest {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
+    }
+
+    @Test
+    public void aFaceCollectGoesToTheFaceBusinessAndAMaskCollectIsRefused() {
+        Application app = (Application) RuntimeEnvironment.getApplication();
+        AccessSecurity.init(app);
+        final CollectResult[] result = new CollectResult[1];
+        OneSdkCallback callback = new OneSdkCallback() {
+            @Override
+            public void onResult(CollectResult collectResult) {
+                result[0] = collectResult;
+            }
+        };
+        OneSdkParam face = new OneSdkParam();
+        face.bizType = BIZ_TYPE.TYPE_FACE;
+        face.cardArray = new ArrayList<>(Arrays.asList("A", "B"));
+        OneSdkManager.setCallback(callback);
+        OneSdkManager.setParam(face);
+        AccessSecurity.dispatchBusiness(app, face, callback);
+        assertEquals(Collections.singletonList("DIFACE"), face.cardArray);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        // The face business checks its param first: without a oneId and token it ends at once.
+        assertEquals(OneSdkError.PARAM_ERROR.code, result[0].code);
+
+        OneSdkParam mask = new OneSdkParam();
+        mask.bizType = BIZ_TYPE.TYPE_MASK;
+        result[0] = null;
+        AccessSecurity.startCollect(mask, callback);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(OneSdkError.UNSUPPORTED_BUSINESS.code, result[0].code);
     }
 }

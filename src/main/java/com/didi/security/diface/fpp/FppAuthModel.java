@@ -10,6 +10,7 @@ import com.didi.safety.onesdk.manager.OneSdkManager;
 import com.didi.security.diface.behavior.DiFaceService;
 import com.didichuxing.dfbasesdk.encrypt.Encrypter;
 import com.didichuxing.dfbasesdk.utils.GsonUtils;
+import com.didichuxing.dfbasesdk.utils.HttpParamUtils;
 import com.didichuxing.diface.utils.http.AbsHttpCallback;
 import com.didichuxing.foundation.rpc.RpcService;
 import com.didichuxing.foundation.rpc.RpcServiceFactory;
@@ -44,7 +45,7 @@ public class FppAuthModel{
         }
         DiFaceService service = rpcServiceFactory.newRpcService(DiFaceService.class, OneSdkManager.getFullUrl(path));
         /** 根据请求参数生成请求头 */
-        Map<String, Object> headers = HttpUtils.buildHeaders(GsonUtils.toJsonCompat(params));
+        Map<String, Object> headers = HttpParamUtils.buildQueryParams(GsonUtils.toJsonCompat(params));
 
         // A fresh key is made per request. The same key encrypts the body and decrypts the reply,
         // so it must stay captured for the callback.

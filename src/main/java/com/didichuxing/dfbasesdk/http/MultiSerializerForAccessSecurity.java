@@ -4,6 +4,8 @@ import com.didichuxing.foundation.io.AbstractSerializer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -12,7 +14,8 @@ import java.util.Map;
 /**
  * Writes a body map as multipart/form-data with the boundary that the face services declare in
  * their content type: a {@link MemJpg} becomes a JPEG file part, a {@link MemZip} a zip file part,
- * a null value is left out and any other value a text field.
+ * a {@link File} a file part of its bytes under its name, a null value is left out and any other
+ * value a text field.
  */
 public class MultiSerializerForAccessSecurity extends AbstractSerializer<Map<String, Object>> {
 
@@ -43,6 +46,17 @@ public class MultiSerializerForAccessSecurity extends AbstractSerializer<Map<Str
                     write(out, "Content-Type: application/zip\r\n\r\n");
                     if (zip.bytes != null) {
                         out.write(zip.bytes);
+                    }
+                } else if (value instanceof File) {
+                    File file = (File) value;
+                    write(out, "Content-Disposition: form-data; name=\"" + entry.getKey()
+                            + "\"; filename=\"" + file.getName() + "\"\r\n");
+                    write(out, "Content-Type: application/octet-stream\r\n\r\n");
+                    try (InputStream in = new FileInputStream(file)) {
+                        byte[] buffer = new byte[8192];
+                        for (int n; (n = in.read(buffer)) != -1; ) {
+                            out.write(buffer, 0, n);
+                        }
                     }
                 } else {
                     write(out, "Content-Disposition: form-data; name=\"" + entry.getKey() + "\"\r\n\r\n");

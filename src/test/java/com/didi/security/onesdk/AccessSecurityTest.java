@@ -76,6 +76,10 @@ public class AccessSecurityTest {
         assertTrue(sent.contains("name=\"lowQualityFile1\"; filename=\"lowQualityFile1.zip\"\r\nContent-Type: application/zip\r\n\r\n"));
         assertTrue(sent.contains(new String(part.bytes, StandardCharsets.ISO_8859_1)));
         assertFalse(Arrays.equals(content, part.bytes));
+        // A recorded video handed on as a file goes up as a file part of its bytes.
+        body[0].put("video1", zip);
+        sent = new String(readAll(new MultiSerializerForAccessSecurity().serialize(body[0])), StandardCharsets.ISO_8859_1);
+        assertTrue(sent.contains("name=\"video1\"; filename=\"stage.zip\"\r\nContent-Type: application/octet-stream\r\n\r\nPK zip\r\n"));
 
         assertFalse(AccessSecurityHttpHelper.isAccessSecurityUrl(strategy.getUploadUrl()));
         ApolloHolder.setInterfaceEncryptBizTypes(Collections.singletonList(BIZ_TYPE.TYPE_OCR.toString()));

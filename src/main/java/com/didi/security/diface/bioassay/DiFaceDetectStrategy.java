@@ -523,12 +523,9 @@ public class DiFaceDetectStrategy extends DetectStrategy {
                     submitDelay = 1200;
                     controller.resetCapture();
                 }
-                DiSafetyThreadManager.getDelayHandler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        reportError(error, null);
-                    }
-                }, submitDelay);
+                // The report goes up with the params built here; its answer, either way, ends the
+                // check with the error.
+                DiSafetyThreadManager.getDelayHandler().postDelayed(new ReportFailureTask(this, secret, params, loading, error), submitDelay);
             }
         } catch (Throwable t) {
             // 降级

@@ -39,10 +39,10 @@ class ReportFailureTask implements Runnable {
     public void run() {
         // The video is attached only when the guide result sets videoCapture to "1" and a video
         // path exists; otherwise the report carries only the given params.
-        if (TextUtils.equals("1", DiFaceDetectStrategy.getGuideResult(strategy).videoCapture) && !TextUtils.isEmpty(DiFaceDetectStrategy.getVideoPath(strategy))) {
+        if (TextUtils.equals("1", strategy.getGuideResultInstance().videoCapture) && !TextUtils.isEmpty(strategy.videoPath)) {
             // The same key bytes encrypt the video file and the request params, so both must come
             // from one key.
-            File encryptedVideo = Encrypter.encryptFile(new File(DiFaceDetectStrategy.getVideoPath(strategy)), this.bytes);
+            File encryptedVideo = Encrypter.encryptFile(new File(strategy.videoPath), this.bytes);
             // This mutates the caller's map; the map passed in must be mutable.
             this.params.put("video1", encryptedVideo);
         }

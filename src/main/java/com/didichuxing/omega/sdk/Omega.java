@@ -9,6 +9,7 @@ import android.util.Log;
 import com.didichuxing.omega.sdk.analysis.OMGUserStateSetting;
 import com.didichuxing.omega.sdk.common.OmegaConfig;
 import com.didichuxing.omega.sdk.common.record.Event;
+import com.didichuxing.security.safecollector.WsgSecInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,6 +100,11 @@ public class Omega {
     /** Id of this installation in the records; empty before init. */
     public static String getOmegaId() {
         return sOmegaId;
+    }
+
+    /** The device's advertising id (OAID), as the security collector reads it. */
+    public static String getOAID() {
+        return WsgSecInfo.getOaid();
     }
 
     public static String getAppVersion() {

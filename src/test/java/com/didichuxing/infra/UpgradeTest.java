@@ -11,11 +11,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.view.View;
 
+import com.didichuxing.upgrade.bean.DownloadEntity;
 import com.didichuxing.upgrade.bean.UpdateResponse;
 import com.didichuxing.upgrade.notify.NotificationHelper;
 import com.didichuxing.upgrade.request.CheckNewVersionRequester;
+import com.didichuxing.upgrade.sdk.IUpgradeCallback;
 import com.didichuxing.upgrade.sdk.UpgradeConfig;
-import com.didichuxing.upgrade.util.FileUtils;
+import com.didichuxing.upgrade.sdk.UpgradeDownloadManager;
 import com.didichuxing.upgrade.util.SystemUtil;
 import com.didichuxing.upgrade.view.UpgradeDialog;
 import com.didichuxing.upgrade.util.ResponseUtils;
@@ -161,17 +163,58 @@ public class UpgradeTest {
     }
 
     @Test
-    public void downloadedApkIsHandedToTheInstallerThroughTheUpgradeProvider() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SystemUtil.init(activity);
-        java.io.File apk = new java.io.File(FileUtils.getUpgradeDir(activity), FileUtils.APK_NAME);
-        java.nio.file.Files.write(apk.toPath(), new byte[]{1, 2, 3});
-
-        FileUtils.installApk(activity, apk.getAbsolutePath());
-
-        android.content.Intent install = Shadows.shadowOf(activity).getNextStartedActivity();
+    public void apkIsDownloadedByRangeThenVerifiedAndHandedToTheInstaller() throws Exception {
+        final byte[] apk = new byte[300000];
+        new java.util.Random(7).nextBytes(apk);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/app.apk", exchange -> {
+            if ("HEAD".equals(exchange.getRequestMethod())) {
+                exchange.getResponseHeaders().set("Content-Length", String.valueOf(apk.length));
+                exchange.sendResponseHeaders(200, -1);
+            } else {
+                String[] range = exchange.getRequestHeaders().getFirst("Range").substring(6).split("-");
+                int from = Integer.parseInt(range[0]);
+                int to = Integer.parseInt(range[1]);
+                exchange.sendResponseHeaders(206, to - from + 1);
+                exchange.getResponseBody().write(apk, from, to - from + 1);
+            }
+            exchange.close();
+        });
+        server.start();
+        Application application = RuntimeEnvironment.getApplication();
+        SystemUtil.init(application);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 10000, 10000, 10000);
+        String md5 = String.format("%032x", new java.math.BigInteger(1,
+                java.security.MessageDigest.getInstance("MD5").digest(apk)));
+        DownloadEntity entity = new DownloadEntity.Builder()
+                .withDownloadUrl("http://localhost:" + server.getAddress().getPort() + "/app.apk")
+                .withFileMd5(md5).withSize(apk.length).build();
+        final List<String> events = new ArrayList<>();
+        final AtomicReference<java.io.File> done = new AtomicReference<>();
+        try {
+            UpgradeDownloadManager.getInstance().start(application, entity, new IUpgradeCallback() {
+                public void onUpdateResult(boolean hasUpgrade, UpdateResponse response) { }
+                public void onStart() { events.add("start"); }
+                public void onProgress(int progress) { }
+                public void onVerifying() { events.add("verifying"); }
+                public void onDownloadComplete() { events.add("complete"); }
+                public void onError(int errCode) { events.add("error " + errCode); }
+                public void onDownloadFailed(int code, String msg) { events.add("failed " + code); }
+                public void onDownloadSuccess(java.io.File file) { done.set(file); }
+                public void onStateChanged(int newState) { }
+            });
+            for (int i = 0; i < 500 && done.get() == null && events.size() < 4; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+        } finally {
+            server.stop(0);
+        }
+        assertEquals(java.util.Arrays.asList("start", "complete", "verifying"), events);
+        assertTrue(java.util.Arrays.equals(apk, java.nio.file.Files.readAllBytes(done.get().toPath())));
+        android.content.Intent install = Shadows.shadowOf(application).getNextStartedActivity();
         assertEquals(android.content.Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(activity.getPackageName() + ".mas.upgrade.fileProvider", install.getData().getAuthority());
+        assertEquals(application.getPackageName() + ".mas.upgrade.fileProvider", install.getData().getAuthority());
     }
 }

@@ -84,7 +84,7 @@ public class DaoMaster extends AbstractDaoMaster {
 
         @Override
         public void onUpgrade(Database db, int oldVersion, int newVersion) {
-            UpLogger.a(LOG_TAG, "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
+            UpLogger.debug(LOG_TAG, "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             DaoMaster.dropAllTables(db, true);
             onCreate(db);
         }
@@ -101,7 +101,7 @@ public class DaoMaster extends AbstractDaoMaster {
 
         @Override
         public void onCreate(Database db) {
-            UpLogger.a(LOG_TAG, "Creating tables for schema version " + SCHEMA_VERSION);
+            UpLogger.debug(LOG_TAG, "Creating tables for schema version " + SCHEMA_VERSION);
             createAllTables(db, false);
         }
     }

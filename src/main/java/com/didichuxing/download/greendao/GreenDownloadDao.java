@@ -72,7 +72,7 @@ public class GreenDownloadDao implements DownloadDao {
                 info.setId(recordId);
                 dao.update(info);//直接更新
             }
-            UpLogger.a(LOG_TAG, "更新数据库中的数据" + downloadInfo);
+            UpLogger.debug(LOG_TAG, "更新数据库中的数据" + downloadInfo);
         } catch (Exception e) {
         }
     }

@@ -9,6 +9,9 @@ public class DownloadEntity {
     public long versionCode;
     public long size;
     public boolean useBackupUrl;
+    /** The URL names the whole APK (the main URL or its backup), not a patch to it. */
+    public boolean isFullPackage = true;
+    public String patchMd5;
 
     /**
      * Copies the fields of an update response into a new entity. A null response gives null.
@@ -39,7 +42,9 @@ public class DownloadEntity {
                 .withSize(size)
                 .withDownloadUrl(downloadUrl);
 
-        return builder.build();
+        DownloadEntity entity = builder.build();
+        entity.patchMd5 = response.patchMd5;
+        return entity;
     }
 
     public static class Builder {

@@ -157,7 +157,7 @@ public class UpgradeDownloadManager {
                     public void onCancel() {
 
                     }
-                }).setPriority(100).setUrl(entity.url).setMd5(entity.apkMd5).build();
+                }).setPriority(100).setUrl(entity.downloadUrl).setMd5(entity.fileMd5).build();
         sendEmptyMessage(MSG_START);
         engine.submit(request);
     }
@@ -170,7 +170,7 @@ public class UpgradeDownloadManager {
         sendEmptyMessage(MSG_VERIFYING);
         if (entity.isFullPackage) { // 全量包的 md5 校验
             // 完成后文件的 MD5 校验
-            if (FileUtils.verifyMd5(entity.apkMd5, file)) {
+            if (FileUtils.verifyMd5(entity.fileMd5, file)) {
                 sendMessage(MSG_SUCCESS, 0, file);
             } else {
                 sendMessage(MSG_ERROR, 7, null);
@@ -179,7 +179,7 @@ public class UpgradeDownloadManager {
 
             if (FileUtils.verifyMd5(entity.patchMd5, file)) {
 
-                if (!Utils.hasEnoughSpace(entity.apkSize)) {
+                if (!Utils.hasEnoughSpace(entity.size)) {
                     // 下载空间不足
                     sendMessage(MSG_ERROR, 5, null);
                     FileUtils.deleteFile(file);
@@ -198,7 +198,7 @@ public class UpgradeDownloadManager {
                 FileUtils.deleteFile(apk);
 
                 // 校验 apk 文件的 md5
-                if (!FileUtils.verifyMd5(entity.apkMd5, apk)) {
+                if (!FileUtils.verifyMd5(entity.fileMd5, apk)) {
                     UpLogger.e(TAG, "apk 文件md5 校验失败");
                     sendMessage(MSG_ERROR, 7, null);
                     FileUtils.deleteFile(file);

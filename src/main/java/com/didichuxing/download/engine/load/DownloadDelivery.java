@@ -106,7 +106,7 @@ public class DownloadDelivery {
                         listener.onSuccess(fileProvider.rename(request.getMd5()));
                     } catch (IOException e) {
                         e.printStackTrace();
-                        listener.onFailed(e, 4);
+                        listener.onFailure(e, 4);
                     }
                 }
             }
@@ -127,7 +127,7 @@ public class DownloadDelivery {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                listener.onFailed(e, type);
+                listener.onFailure(e, type);
             }
         });
     }

@@ -78,7 +78,7 @@ public class DownloadFileManager implements DownloadEngine {
 
         // Offline submissions fail at once with code 1 and are never queued.
         if (!Utils.isNetworkAvailable(context)) {
-            request.getListener().onError(new IOException("net work not available"), 1);
+            request.getListener().onFailure(new IOException("net work not available"), 1);
             UpLogger.log(LOG_TAG, "当前网络不可用");
             return;
         }
@@ -114,7 +114,7 @@ public class DownloadFileManager implements DownloadEngine {
             } catch (IOException e) {
                 e.printStackTrace();
                 // Code 4 reports that the temp file could not be created.
-                request.getListener().onError(e, 4);
+                request.getListener().onFailure(e, 4);
                 return;
             }
 
@@ -142,7 +142,7 @@ public class DownloadFileManager implements DownloadEngine {
     public final void postError(final Throwable t, final int code) {
         mainHandler.post(new Runnable() {
             @Override public void run() {
-                getCurrentRequest(DownloadFileManager.this).getListener().onError(t, code);
+                getCurrentRequest(DownloadFileManager.this).getListener().onFailure(t, code);
             }
         });
     }
@@ -243,7 +243,7 @@ public class DownloadFileManager implements DownloadEngine {
         List<DownloadInfo> infos = this.downloadDao.get(request.getUrl());
         if (infos == null) {
             request.getListener()
-                .onError(new IOException("read cache file failed"),
+                .onFailure(new IOException("read cache file failed"),
                     10);
             return;
         }

@@ -4,8 +4,9 @@ import android.app.Application;
 
 import com.didichuxing.alpha.a.m;
 import com.didichuxing.alpha.fps.b;
-import com.didichuxing.apollo.sdk.o;
-import com.didichuxing.apollo.sdk.swarm.g;
+import com.didichuxing.apollo.sdk.Apollo;
+import com.didichuxing.apollo.sdk.IExperiment;
+import com.didichuxing.apollo.sdk.swarm.ToggleService;
 import com.didichuxing.ditest.agent.android.DiDiApm;
 import com.didichuxing.ditest.agent.android.socketanalysis.SocketEventAnalysis;
 import com.didichuxing.ditest.agent.android.socketanalysis.config.SocketConfig;
@@ -24,10 +25,10 @@ import com.didichuxing.omega.sdk.perfromacedetect.PerfomaceDetectConfig;
 import com.didichuxing.omega.sdk.trafficstat.TrafficStatAnalysis;
 import com.didichuxing.omega.sdk.trafficstat.config.TagConfig;
 import com.didichuxing.omega.sdk.trafficstat.config.TrafficConfig;
-import com.didichuxing.swarm.launcher.a.a_2;
+import com.didichuxing.swarm.launcher.toolkit.HotPatchService;
 import com.didichuxing.swarm.runtime.SwarmPlugin;
-import com.didichuxing.swarm.toolkit.d;
-import com.didichuxing.swarm.toolkit.n;
+import com.didichuxing.swarm.toolkit.ConfigurationService;
+import com.didichuxing.swarm.toolkit.PluginInfoService;
 import com.didichuxing.swarm.toolkit.r;
 
 import java.io.InputStream;
@@ -38,12 +39,12 @@ import java.util.Scanner;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
-import org.osgi.framework.f;
+import org.osgi.framework.BundleContext;
 
 /**
  * Plugin entry point that reads the bundled swarm config, reports hotpatch and plugin versions,
  * and then starts the SDK's monitoring modules according to the remote toggles read through
- * bM(...).
+ * Apollo.getToggle(...).
  */
 public class OmegaActivator extends SwarmPlugin {
 
@@ -68,15 +69,15 @@ public class OmegaActivator extends SwarmPlugin {
      * module launch outside a try block ends this method and skips every later module.
      */
     @Override
-    public void start(f context) throws Exception {
+    public void start(BundleContext context) throws Exception {
 
         // Defaults to true, so the SDK still initializes when the config stream is missing, empty
         // or malformed.
         boolean autoInit = true;
         String toggleFullUI = null;
-        d rs = (d) context.a(context.K(d.class));
+        ConfigurationService rs = context.getService(context.getServiceReference(ConfigurationService.class));
         try {
-            InputStream is = rs.dp("com.didichuxing.omega.swarm");
+            InputStream is = rs.openConfigStream("com.didichuxing.omega.swarm");
             // The "\A" delimiter makes the next token the whole stream. An empty stream gives "",
             // and parsing "" throws, which lands in the catch below with autoInit still true.
             Scanner s = new Scanner(is, "UTF-8").useDelimiter("\\A");
@@ -98,23 +99,23 @@ public class OmegaActivator extends SwarmPlugin {
         // The hotpatch service is optional. A missing service or a failing call is only logged and
         // does not block startup.
         try {
-            a_2 hotpacthService = (a_2) context
-                    .a(context.K(a_2.class));
-            OLog.i("hotpatch version:" + hotpacthService.sq());
-            OmegaSDK.setHotpatchVersion(hotpacthService.sq());
+            HotPatchService hotpacthService = context
+                    .getService(context.getServiceReference(HotPatchService.class));
+            OLog.i("hotpatch version:" + hotpacthService.getVersion());
+            OmegaSDK.setHotpatchVersion(hotpacthService.getVersion());
         } catch (Throwable th) {
             OLog.w("Get HotpatchService fail:" + th.toString());
         }
         // The plugin list is reported as a package-to-version JSON map. A repeated package name
-        // keeps the last version seen. When tj() returns null, nothing is sent.
+        // keeps the last version seen. When getPlugins() returns null, nothing is sent.
         try {
-            n infoService = (n) context
-                    .a(context.K(n.class));
+            PluginInfoService infoService = context
+                    .getService(context.getServiceReference(PluginInfoService.class));
             Map<String, Object> infoMap = new HashMap<>();
-            if (infoService.tj() != null) {
+            if (infoService.getPlugins() != null) {
 
-                for (n.a_2 info : infoService.tj()) {
-                    infoMap.put(info.packageName, info.version);
+                for (PluginInfoService.PluginInfo info : infoService.getPlugins()) {
+                    infoMap.put(info.pluginName, info.pluginVersion);
                 }
                 String plugins = JsonUtil.map2Json(infoMap);
                 OLog.i("plugin info:" + plugins);
@@ -127,7 +128,7 @@ public class OmegaActivator extends SwarmPlugin {
         // When the config disables auto init, none of the modules below start and OmegaSDK.init is
         // never called here.
         if (autoInit) {
-            Application app = (Application) context.a(context.K(Application.class));
+            Application app = context.getService(context.getServiceReference(Application.class));
             // Without an Application nothing is initialized, since every module below needs it.
             if (app == null) {
                 OLog.e("null app object from swarm!");
@@ -136,59 +137,58 @@ public class OmegaActivator extends SwarmPlugin {
                 // on the initialized SDK.
                 OmegaSDK.init(app);
 
-                g apolloService = (g) context.a(context.K(g.class));
+                ToggleService apolloService = context.getService(context.getServiceReference(ToggleService.class));
 
                 // These toggles are named as "close" switches, so the feature is on unless the
                 // toggle is on.
-                OmegaSDK.switchFullUIAutoTracker(!com.didichuxing.apollo.sdk.a_2.bM("omega_autoui_close").nB());
-                OLog.i("omega_autoui_close :" + com.didichuxing.apollo.sdk.a_2.bM("omega_autoui_close").nB());
-                OmegaSDK.switchFullUIAutoEnv(!com.didichuxing.apollo.sdk.a_2.bM("omega_fullui_close").nB());
-                OLog.i("omega_fullui_close :" + com.didichuxing.apollo.sdk.a_2.bM("omega_fullui_close").nB());
-                boolean omegaInputEvent = com.didichuxing.apollo.sdk.a_2.bM("omega_event_input").nB();
+                OmegaSDK.switchFullUIAutoTracker(!Apollo.getToggle("omega_autoui_close").allow());
+                OLog.i("omega_autoui_close :" + Apollo.getToggle("omega_autoui_close").allow());
+                OmegaSDK.switchFullUIAutoEnv(!Apollo.getToggle("omega_fullui_close").allow());
+                OLog.i("omega_fullui_close :" + Apollo.getToggle("omega_fullui_close").allow());
+                boolean omegaInputEvent = Apollo.getToggle("omega_event_input").allow();
                 OmegaSDK.setAutoEventInputEnable(omegaInputEvent);
                 OLog.i("omega omega_auto_event_input:" + omegaInputEvent);
-                OmegaSDK.switchScreenshot(com.didichuxing.apollo.sdk.a_2.bM("omega_picture").nB());
-                OmegaSDK.switchH5Hijack(apolloService.cb("omega_http_hijack_check"));
-                OmegaSDK.switchPrintTraceLog(apolloService.cb("omega_print_trace_log"));
+                OmegaSDK.switchScreenshot(Apollo.getToggle("omega_picture").allow());
+                OmegaSDK.switchH5Hijack(apolloService.allow("omega_http_hijack_check"));
+                OmegaSDK.switchPrintTraceLog(apolloService.allow("omega_print_trace_log"));
 
                 // The upload host is only overridden when the toggle is on. Otherwise the SDK
                 // keeps its own default host.
-                if (apolloService.cb("omega_use_omgu")) {
+                if (apolloService.allow("omega_use_omgu")) {
                     OmegaSDK.setUploadHost("upload-host.example");
                 }
-                boolean useHttps = com.didichuxing.apollo.sdk.a_2.bM("omega_use_https_android").nB();
+                boolean useHttps = Apollo.getToggle("omega_use_https_android").allow();
                 // HTTPS is only ever switched on here, never explicitly off.
                 if (useHttps) {
                     OmegaSDK.switchUseHttps(true);
                 }
-                OmegaSDK.exSwitchBatteryMonitor(com.didichuxing.apollo.sdk.a_2
-                        .bM("omega_battery").nB());
+                OmegaSDK.exSwitchBatteryMonitor(Apollo.getToggle("omega_battery").allow());
                 // Falls back to 5 when "lowbattery" is absent from the "omega_mode" params.
-                int lowBatThresh = com.didichuxing.apollo.sdk.a_2.bM("omega_mode").nC().g("lowbattery", 5);
+                int lowBatThresh = Apollo.getToggle("omega_mode").getExperiment().getParam("lowbattery", 5);
                 OmegaSDK.exSetLowBatteryThreshold(lowBatThresh);
 
 
                 // The time service is optional. Without it no time offset is set.
                 try {
-                    r timeSevice = (r) context
-                            .a(context.K(r.class));
+                    r timeSevice = context
+                            .getService(context.getServiceReference(r.class));
                     OmegaSDK.setTimeOffset(timeSevice.sz());
                 } catch (Throwable th) {
                     OLog.w("Not has TimeService");
                 }
                 OmegaSDK.addBlackPage("c.d.s.a.MainActivity");
                 OmegaSDK.addBlackPage("c.d.c.f.BtsFwHomeFragment");
-                if(com.didichuxing.apollo.sdk.a_2.bM("omg_native_crash_log").nB()){
+                if(Apollo.getToggle("omg_native_crash_log").allow()){
                     OmegaSDK.enableSaveNaitveLogcat();
                 }
 
                 // The flag is set before the launch. If the launch throws, the module is not
                 // retried on a later start.
                 if (!isNativeCrashStarted) {
-                    boolean omegaNativeCrash = com.didichuxing.apollo.sdk.a_2.bM("omg_native_crash").nB();
+                    boolean omegaNativeCrash = Apollo.getToggle("omg_native_crash").allow();
                     if (omegaNativeCrash) {
                         isNativeCrashStarted = true;
-                        int limit = com.didichuxing.apollo.sdk.a_2.bM("omg_native_crash").nC().g("limit", 10);
+                        int limit = Apollo.getToggle("omg_native_crash").getExperiment().getParam("limit", 10);
                         OmegaSDK.setMaxNativeCrashUploadPerDay(limit);
                         OLog.i("omega native crash enalbe! limit:" + limit);
                         OmegaSDK.launchNativeCrashModuleV2();
@@ -196,13 +196,13 @@ public class OmegaActivator extends SwarmPlugin {
                 }
 
                 if (!isAnrStarted) {
-                    boolean omegaAnr = com.didichuxing.apollo.sdk.a_2.bM("omg_anr").nB();
+                    boolean omegaAnr = Apollo.getToggle("omg_anr").allow();
                     if (omegaAnr) {
                         isAnrStarted = true;
-                        int limit = com.didichuxing.apollo.sdk.a_2.bM("omg_anr").nC().g("limit", 10);
+                        int limit = Apollo.getToggle("omg_anr").getExperiment().getParam("limit", 10);
                         OmegaSDK.setMaxAnrUploadPerDay(limit);
                         OLog.i("omega anr enalbe! limit:" + limit);
-                        String anrfilter = com.didichuxing.apollo.sdk.a_2.bM("omg_anr").nC().g("filter", (String)null);
+                        String anrfilter = Apollo.getToggle("omg_anr").getExperiment().getParam("filter", (String)null);
                         // An empty filter string is treated the same as no filter.
                         if("".equals(anrfilter))anrfilter = null;
                         OLog.i("omega anr filter:" + anrfilter);
@@ -211,12 +211,12 @@ public class OmegaActivator extends SwarmPlugin {
                     }
                 }
                 // Applied on every start, independent of whether APM has already been launched.
-                OmegaSDK.setNetDiagMemoryCacheEnable(com.didichuxing.apollo.sdk.a_2.bM("omg_net_diag_memory_cache").nB());
+                OmegaSDK.setNetDiagMemoryCacheEnable(Apollo.getToggle("omg_net_diag_memory_cache").allow());
                 if (!isApmStarted) {
-                    boolean apmNet = com.didichuxing.apollo.sdk.a_2.bM("omg_http_api_stat").nB();
-                    boolean isApmNetErr = com.didichuxing.apollo.sdk.a_2.bM("Omega_Http_Api_Err_Diag").nB();
-                    boolean isApmUserReqsCollect = com.didichuxing.apollo.sdk.a_2.bM("Omega_Http_Api_User_Reqs").nB();
-                    boolean isApmAllNetOpen = com.didichuxing.apollo.sdk.a_2.bM("Omega_Http_Api_NP").nB();
+                    boolean apmNet = Apollo.getToggle("omg_http_api_stat").allow();
+                    boolean isApmNetErr = Apollo.getToggle("Omega_Http_Api_Err_Diag").allow();
+                    boolean isApmUserReqsCollect = Apollo.getToggle("Omega_Http_Api_User_Reqs").allow();
+                    boolean isApmAllNetOpen = Apollo.getToggle("Omega_Http_Api_NP").allow();
                     // APM launches when any one of the four network toggles is on. Each toggle
                     // then enables only its own upload path.
                     if (apmNet || isApmNetErr || isApmUserReqsCollect || isApmAllNetOpen) {
@@ -231,7 +231,7 @@ public class OmegaActivator extends SwarmPlugin {
                         DiDiApm.setAllNetUploadEnable(isApmAllNetOpen && !apmNet);
 
                         // These values apply only when reading a param throws. If the param is
-                        // simply absent, the default passed to g(...) is used instead. For
+                        // simply absent, the default passed to getParam(...) is used instead. For
                         // example, overRequestTime becomes 6000 rather than 5000.
                         int maxDiagTimesPerDay = 0;
                         double exceptionCollectRate = 0.0;
@@ -242,41 +242,41 @@ public class OmegaActivator extends SwarmPlugin {
                         try {
                             // Each param is read in its own try block, so one malformed value does
                             // not discard the others.
-                            maxDiagTimesPerDay = com.didichuxing.apollo.sdk.a_2.bM("Omega_Http_Api_Err_Diag").nC().g("maxDiagPerDay", 10);
+                            maxDiagTimesPerDay = Apollo.getToggle("Omega_Http_Api_Err_Diag").getExperiment().getParam("maxDiagPerDay", 10);
                         } catch (Exception e) {
                             OLog.e("Apollo param maxDiagTimesPerDay err:" + e.toString());
                         }
                         try {
-                            overRequestTime = com.didichuxing.apollo.sdk.a_2.bM("Omega_Http_Api_Err_Diag").nC().g("timeout", 6000);
+                            overRequestTime = Apollo.getToggle("Omega_Http_Api_Err_Diag").getExperiment().getParam("timeout", 6000);
                         } catch (Exception e) {
                             OLog.e("Apollo param overRequestTime err:" + e.toString());
                         }
                         try {
-                            exceptionCollectRate = com.didichuxing.apollo.sdk.a_2.bM("Omega_Http_Api_Err_Diag").nC().g("eCollectRate", 0.0);
+                            exceptionCollectRate = Apollo.getToggle("Omega_Http_Api_Err_Diag").getExperiment().getParam("eCollectRate", 0.0);
                         } catch (Exception e) {
                             OLog.e("Apollo param exceptionCollectRate err:" + e.toString());
                         }
                         try {
-                            maxEventNumber = com.didichuxing.apollo.sdk.a_2.bM("Omega_Http_Api_User_Reqs").nC().g("uploadLimitCount", 10000);
+                            maxEventNumber = Apollo.getToggle("Omega_Http_Api_User_Reqs").getExperiment().getParam("uploadLimitCount", 10000);
                         } catch (Exception e) {
                             OLog.e("Apollo param maxEventNumber err:" + e.toString());
                         }
                         try {
                             // configured in seconds
-                            netEventUploadInterval = com.didichuxing.apollo.sdk.a_2.bM("Omega_Http_Api_User_Reqs").nC().g("timerTime", 300) * 1000;
+                            netEventUploadInterval = Apollo.getToggle("Omega_Http_Api_User_Reqs").getExperiment().getParam("timerTime", 300) * 1000;
                         } catch (Exception e) {
                             OLog.e("Apollo param netEventUploadInterval err:" + e.toString());
                         }
 
                         try {
-                            uploadAllNetLimit = com.didichuxing.apollo.sdk.a_2.bM("Omega_Http_Api_NP").nC().g("uploadLimitCount", 100000);
+                            uploadAllNetLimit = Apollo.getToggle("Omega_Http_Api_NP").getExperiment().getParam("uploadLimitCount", 100000);
                         } catch (Exception e) {
                             OLog.e("Apollo param uploadAllNetLimit err:" + e.toString());
                         }
                         try {
                             // The outer catch covers reading the param. The inner catch covers
                             // invalid JSON, so a bad array adds no URLs but still lets APM launch.
-                            String urlpaths = com.didichuxing.apollo.sdk.a_2.bM("Omega_Http_Api_NP").nC().g("urlpaths", "[]");
+                            String urlpaths = Apollo.getToggle("Omega_Http_Api_NP").getExperiment().getParam("urlpaths", "[]");
                             OLog.d("omgnp urlapths:" + urlpaths);
                             try{
                                 JSONArray jsonArray = new JSONArray(urlpaths);
@@ -324,9 +324,9 @@ public class OmegaActivator extends SwarmPlugin {
                 // Runs on every start once APM is up, so sampling whitelist URLs are added again
                 // each time start is called.
                 if (isApmStarted) {
-                    boolean isApmNetSampling = com.didichuxing.apollo.sdk.a_2.bM("Omega_Http_Api_NP_Sampling").nB();
+                    boolean isApmNetSampling = Apollo.getToggle("Omega_Http_Api_NP_Sampling").allow();
                     if (isApmNetSampling) {
-                        String urlpaths = com.didichuxing.apollo.sdk.a_2.bM("Omega_Http_Api_NP_Sampling").nC().g("urlpaths", "[]");
+                        String urlpaths = Apollo.getToggle("Omega_Http_Api_NP_Sampling").getExperiment().getParam("urlpaths", "[]");
                         OLog.d("urlapths:" + urlpaths);
                         try{
                             JSONArray jsonArray = new JSONArray(urlpaths);
@@ -340,7 +340,7 @@ public class OmegaActivator extends SwarmPlugin {
                     }
                 }
 
-                boolean isTrafficStatOpen = com.didichuxing.apollo.sdk.a_2.bM("omega_generic_traffic_stat").nB();
+                boolean isTrafficStatOpen = Apollo.getToggle("omega_generic_traffic_stat").allow();
                 // The global switch is rewritten on every start, even when the module is already
                 // running. That lets a later start turn collection off without relaunching.
                 TrafficConfig.SWITCH_TRAFFIC_GENERAL_STAT = isTrafficStatOpen;
@@ -348,19 +348,19 @@ public class OmegaActivator extends SwarmPlugin {
                 if (!isTrafficStatStarted && isTrafficStatOpen) {
                     isTrafficStatStarted = true;
 
-                    o trafficStatConfig = com.didichuxing.apollo.sdk.a_2.bM("omega_generic_traffic_stat").nC();
+                    IExperiment trafficStatConfig = Apollo.getToggle("omega_generic_traffic_stat").getExperiment();
                     // The interval config is read once, on first launch only. Later changes to it
                     // need a new process.
-                    long statInteval = trafficStatConfig.g("traffic_stat_interval", 60000L);
+                    long statInteval = trafficStatConfig.getParam("traffic_stat_interval", 60000L);
                     OLog.i("omega traffic_stat_interval:" + statInteval);
                     TrafficConfig.TRAFFIC_STAT_INTERVAL = statInteval;
-                    long uploadInterval = trafficStatConfig.g("traffic_upload_interval", 10L);
+                    long uploadInterval = trafficStatConfig.getParam("traffic_upload_interval", 10L);
                     OLog.i("omega traffic_upload_interval:" + uploadInterval);
                     TrafficConfig.TRAFFIC_UOLOAD_INTERVAL = uploadInterval;
-                    int maxUpload = trafficStatConfig.g("traffic_max_upload", TrafficConfig.DEFAULT_MAX_UPLOAD_LIMIT_PER_DAY);
+                    int maxUpload = trafficStatConfig.getParam("traffic_max_upload", TrafficConfig.DEFAULT_MAX_UPLOAD_LIMIT_PER_DAY);
                     OLog.i("omega traffic_max_upload:" + maxUpload);
                     TrafficConfig.MAX_UPLOAD_LIMIT_PER_DAY = maxUpload;
-                    String tagMap = trafficStatConfig.g("tagMapList", "total:0;omega:1;");
+                    String tagMap = trafficStatConfig.getParam("tagMapList", "total:0;omega:1;");
                     OLog.i("omega tagMapList:" + tagMap);
                     TagConfig.setTagMapping(tagMap);
 
@@ -368,19 +368,19 @@ public class OmegaActivator extends SwarmPlugin {
 
                 }
 
-                boolean isSocketTrafficOpen = com.didichuxing.apollo.sdk.a_2.bM("omega_socket_traffic").nB();
+                boolean isSocketTrafficOpen = Apollo.getToggle("omega_socket_traffic").allow();
                 SocketConfig.SWITCH_SOCKET_TRANSACTION_STAT = isSocketTrafficOpen;
                 OLog.i("SWITCH_SOCKET_TRANSACTION_STAT：" + SocketConfig.SWITCH_SOCKET_TRANSACTION_STAT);
                 if (!isSocketStarted && isSocketTrafficOpen) {
                     isSocketStarted = true;
-                    o socketConfig = com.didichuxing.apollo.sdk.a_2.bM("omega_socket_traffic").nC();
-                    int maxUpgrade = socketConfig.g("uploadLimitPerDay", SocketConfig.DEFAULT_MAX_UPLOAD_LIMIT_PER_DAY);
-                    long uploadInterval1 = socketConfig.g("uploadInterval", SocketConfig.DEFAULT_UPLOAD_INTERVAL);
-                    long fileExpirationTime = socketConfig.g("fileExpirationTime", SocketConfig.DEFAULT_FILE_EXPIRATION_TIME);
+                    IExperiment socketConfig = Apollo.getToggle("omega_socket_traffic").getExperiment();
+                    int maxUpgrade = socketConfig.getParam("uploadLimitPerDay", SocketConfig.DEFAULT_MAX_UPLOAD_LIMIT_PER_DAY);
+                    long uploadInterval1 = socketConfig.getParam("uploadInterval", SocketConfig.DEFAULT_UPLOAD_INTERVAL);
+                    long fileExpirationTime = socketConfig.getParam("fileExpirationTime", SocketConfig.DEFAULT_FILE_EXPIRATION_TIME);
                     // Only the exact string "on" enables the disk cache. Any other value,
                     // including "ON", disables it.
-                    boolean socketDiskCache = socketConfig.g("openDiskCache", "on").equals("on");
-                    long writeDiskStatInterval = socketConfig.g("writeDiskInterval", SocketConfig.DEFAULT_WRITE_DISK_INTERVAL);
+                    boolean socketDiskCache = socketConfig.getParam("openDiskCache", "on").equals("on");
+                    long writeDiskStatInterval = socketConfig.getParam("writeDiskInterval", SocketConfig.DEFAULT_WRITE_DISK_INTERVAL);
                     SocketConfig.MAX_UPLOAD_LIMIT_PER_DAY = maxUpgrade;
                     SocketConfig.UPLOAD_INTERVAL = uploadInterval1;
                     SocketConfig.FILE_EXPIRATION_TIME = fileExpirationTime;
@@ -395,18 +395,18 @@ public class OmegaActivator extends SwarmPlugin {
 
                 }
                 // Only sets the switch. No module is launched for connection stats here.
-                boolean socketStat = com.didichuxing.apollo.sdk.a_2.bM("omega_socket_connection").nB();
+                boolean socketStat = Apollo.getToggle("omega_socket_connection").allow();
                 SocketConfig.SWITCH_SOCKET_CONNECTION_STAT = socketStat;
                 OLog.i("SWITCH_SOCKET_CONNECTION_STAT：" + SocketConfig.SWITCH_SOCKET_CONNECTION_STAT);
 
                 if (!isLagStarted) {
-                    boolean omegaLag = com.didichuxing.apollo.sdk.a_2.bM("omg_lag").nB();
+                    boolean omegaLag = Apollo.getToggle("omg_lag").allow();
                     if (omegaLag) {
                         isLagStarted = true;
-                        int limit = com.didichuxing.apollo.sdk.a_2.bM("omg_lag").nC().g("limit", 10);
+                        int limit = Apollo.getToggle("omg_lag").getExperiment().getParam("limit", 10);
                         OmegaSDK.setMaxLagUploadPerDay(limit);
                         // Defaults to 3000 when "time" is absent.
-                        long time = com.didichuxing.apollo.sdk.a_2.bM("omg_lag").nC().g("time", 3000L);
+                        long time = Apollo.getToggle("omg_lag").getExperiment().getParam("time", 3000L);
                         OmegaSDK.setLagTime(time);
                         OLog.i("omega lag enalbe! limit:" + limit + " time:" + time);
                         m.nd().start(app);
@@ -414,41 +414,41 @@ public class OmegaActivator extends SwarmPlugin {
                 }
 
                 if (!isFPSStarted) {
-                    boolean omegaFps = com.didichuxing.apollo.sdk.a_2.bM("omg_fps").nB();
+                    boolean omegaFps = Apollo.getToggle("omg_fps").allow();
                     if (omegaFps) {
                         isFPSStarted = true;
                         // Both intervals are passed to the FPS start call as well as to the SDK
                         // setters, so they must be read before it.
-                        long interval = com.didichuxing.apollo.sdk.a_2.bM("omg_fps").nC().g("interval", 60000L);
+                        long interval = Apollo.getToggle("omg_fps").getExperiment().getParam("interval", 60000L);
                         OmegaSDK.setFPSDetectInterval(interval);
                         OLog.i("omega fps enalbe! interval:" + interval);
-                        long interval_anr = com.didichuxing.apollo.sdk.a_2.bM("omg_fps").nC().g("interval_anr", 1000L);
+                        long interval_anr = Apollo.getToggle("omg_fps").getExperiment().getParam("interval_anr", 1000L);
                         OmegaSDK.setFPSDetectIntervalForAnrTrace(interval_anr);
                         OLog.i("omega fps detect interval for anr:" + interval_anr);
-                        int num = com.didichuxing.apollo.sdk.a_2.bM("omg_fps").nC().g("fps_num", 60);
+                        int num = Apollo.getToggle("omg_fps").getExperiment().getParam("fps_num", 60);
                         OLog.i("omega fps latest cache num:" + num);
                         OmegaSDK.setLatestFPSCacheNum(num);
                         b.mt().a(app, interval, interval_anr);
                     }
                 }
 
-                boolean isCdnMonitorOpen = com.didichuxing.apollo.sdk.a_2.bM("omega_cdn_monitor").nB();
+                boolean isCdnMonitorOpen = Apollo.getToggle("omega_cdn_monitor").allow();
                 CdnDetectConfig.SWITCH_CDN_MONITOR = isCdnMonitorOpen;
                 OLog.i("omega omega_cdn_monitor:" + isCdnMonitorOpen);
                 if (!isCdnDetectStarted && isCdnMonitorOpen) {
                     isCdnDetectStarted = true;
-                    o cdnMonitorConfig = com.didichuxing.apollo.sdk.a_2.bM("omega_cdn_monitor").nC();
-                    long cdnDetectInterval = cdnMonitorConfig.g("cdnDetectInterval", CdnDetectConfig.DEFAULT_CND_DETECT_INTERVAL);
+                    IExperiment cdnMonitorConfig = Apollo.getToggle("omega_cdn_monitor").getExperiment();
+                    long cdnDetectInterval = cdnMonitorConfig.getParam("cdnDetectInterval", CdnDetectConfig.DEFAULT_CND_DETECT_INTERVAL);
                     OLog.i("omega cdnDetectInterval:" + cdnDetectInterval);
-                    int maxCdnDetectCount = cdnMonitorConfig.g("maxCdnDetectCount", CdnDetectConfig.DEFAULT_MAX_CDN_DETECT_COUNT_PER_DAY);
+                    int maxCdnDetectCount = cdnMonitorConfig.getParam("maxCdnDetectCount", CdnDetectConfig.DEFAULT_MAX_CDN_DETECT_COUNT_PER_DAY);
                     OLog.i("omega maxCdnDetectCount:" + maxCdnDetectCount);
 
-                    int sampleCountCdnDetect = cdnMonitorConfig.g("sampleCountCdnDetect", CdnDetectConfig.DEFAULT_SAMPLE_COUNT_CDN_DETECT);
+                    int sampleCountCdnDetect = cdnMonitorConfig.getParam("sampleCountCdnDetect", CdnDetectConfig.DEFAULT_SAMPLE_COUNT_CDN_DETECT);
                     OLog.i("omega sampleCountCdnDetect:" + sampleCountCdnDetect);
 
                     // Only the value 1 means detect once per day on first start. Any other number
                     // turns this off.
-                    boolean detectCdnOnlyFirstStartPerDay = cdnMonitorConfig.g("detectCdnOnlyFirstStartPerDay", 1) == 1;
+                    boolean detectCdnOnlyFirstStartPerDay = cdnMonitorConfig.getParam("detectCdnOnlyFirstStartPerDay", 1) == 1;
                     OLog.i("omega detectCdnOnlyFirstStartPerDay:" + detectCdnOnlyFirstStartPerDay);
 
                     CdnDetectConfig.cdnDetectInterval = cdnDetectInterval;
@@ -460,34 +460,34 @@ public class OmegaActivator extends SwarmPlugin {
 
                 // Written on every start. The solution and duration parameters below are only read
                 // on the first enabled start.
-                OmegaConfig.SWITCH_TIMEOUT_EXCEPTION = com.didichuxing.apollo.sdk.a_2.bM("omega_timeout_exception").nB();
+                OmegaConfig.SWITCH_TIMEOUT_EXCEPTION = Apollo.getToggle("omega_timeout_exception").allow();
                 OLog.i("omega omega_timeout_exception :" + OmegaConfig.SWITCH_TIMEOUT_EXCEPTION);
                 if (!isTimeoutExceptionStarted && OmegaConfig.SWITCH_TIMEOUT_EXCEPTION) {
                     isTimeoutExceptionStarted = true;
-                    o toConf = com.didichuxing.apollo.sdk.a_2.bM("omega_timeout_exception").nC();
-                    // g returns a boxed number here, so it is unboxed with intValue.
-                    OmegaConfig.TIMEOUT_EXCEPTION_SOLUTION = toConf.g("solution", 2).intValue();
+                    IExperiment toConf = Apollo.getToggle("omega_timeout_exception").getExperiment();
+                    // getParam returns a boxed number here, so it is unboxed with intValue.
+                    OmegaConfig.TIMEOUT_EXCEPTION_SOLUTION = toConf.getParam("solution", 2).intValue();
                     OLog.i("omega omega_timeout_exception solution:" + OmegaConfig.TIMEOUT_EXCEPTION_SOLUTION);
 
-                    OmegaConfig.TIMEOUT_EXCEPTION_FOREGROUND = toConf.g("fg_duration", 300).intValue();
+                    OmegaConfig.TIMEOUT_EXCEPTION_FOREGROUND = toConf.getParam("fg_duration", 300).intValue();
                     OLog.i("omega omega_timeout_exception fg_duration:" + OmegaConfig.TIMEOUT_EXCEPTION_FOREGROUND);
-                    OmegaConfig.TIMEOUT_EXCEPTION_BACKGROUND = toConf.g("bg_duration", 1000).intValue();
+                    OmegaConfig.TIMEOUT_EXCEPTION_BACKGROUND = toConf.getParam("bg_duration", 1000).intValue();
                     OLog.i("omega omega_timeout_exception bg_duration:" + OmegaConfig.TIMEOUT_EXCEPTION_BACKGROUND);
                     // Falls back to an empty whitelist string when "whiteList" is absent.
-                    String whiteList = toConf.g("whiteList", "");
+                    String whiteList = toConf.getParam("whiteList", "");
                     TimeoutExceptionSolve.setWhiteList(whiteList);
                     OLog.i("omega omega_timeout_exception whiteList:" + whiteList);
                 }
 
-                OmegaConfig.SWITCH_SAVED_STATE_SYNC = com.didichuxing.apollo.sdk.a_2.bM("omega_saved_state").nB();
+                OmegaConfig.SWITCH_SAVED_STATE_SYNC = Apollo.getToggle("omega_saved_state").allow();
                 OLog.i("omega omega_saved_state :" + OmegaConfig.SWITCH_SAVED_STATE_SYNC);
 
-                OmegaConfig.SWITCH_OMG_SNIPER = com.didichuxing.apollo.sdk.a_2.bM("omega_sniper").nB();
+                OmegaConfig.SWITCH_OMG_SNIPER = Apollo.getToggle("omega_sniper").allow();
                 OLog.i("omega omega_sniper :" + OmegaConfig.SWITCH_OMG_SNIPER);
 
                 // The package list is read again on every start while the toggle is on.
                 if(OmegaConfig.SWITCH_OMG_SNIPER) {
-                    String packages = com.didichuxing.apollo.sdk.a_2.bM("omega_sniper").nC().g("packageList", "");
+                    String packages = Apollo.getToggle("omega_sniper").getExperiment().getParam("packageList", "");
                     OLog.i("omega omega_sniper packageList:" + packages);
                     SinperStrategy.init(packages);
                 }
@@ -496,26 +496,26 @@ public class OmegaActivator extends SwarmPlugin {
                 // Only the parameters assigned to pc reach the detector. The "limit" value is
                 // logged but not set on the config.
                 if (!isPerformanceDetectStarted) {
-                    boolean perfmonitor = com.didichuxing.apollo.sdk.a_2.bM("app_monitor_config").nB();
+                    boolean perfmonitor = Apollo.getToggle("app_monitor_config").allow();
                     if (perfmonitor) {
                         isPerformanceDetectStarted = true;
 
-                        o perfomaceDetectConfig = com.didichuxing.apollo.sdk.a_2.bM("app_monitor_config").nC();
-                        long interval = perfomaceDetectConfig.g("interval", PerfomaceDetectConfig.DEFAULT_DETECT_INTERVAL);
+                        IExperiment perfomaceDetectConfig = Apollo.getToggle("app_monitor_config").getExperiment();
+                        long interval = perfomaceDetectConfig.getParam("interval", PerfomaceDetectConfig.DEFAULT_DETECT_INTERVAL);
                         OLog.i("omega PerformanceDetect interval:" + interval);
                         // Monitors are enabled only when the param equals 1. The default of 0
                         // leaves them off.
-                        boolean cpuMonitorEnable = (perfomaceDetectConfig.g("cpu_monitor_enable", 0)) == 1;
+                        boolean cpuMonitorEnable = (perfomaceDetectConfig.getParam("cpu_monitor_enable", 0)) == 1;
                         OLog.i("omega cpuMonitorEnable:" + cpuMonitorEnable);
-                        boolean memMonitorEnable = (perfomaceDetectConfig.g("memory_monitor_enable", 0)) == 1;
+                        boolean memMonitorEnable = (perfomaceDetectConfig.getParam("memory_monitor_enable", 0)) == 1;
                         OLog.i("omega memMonitorEnable:" + memMonitorEnable);
-                        int maxCpuUsage =(perfomaceDetectConfig.g("max_cpu_usage", PerfomaceDetectConfig.DEFAULT_MAX_CPU_USAGE));
+                        int maxCpuUsage =(perfomaceDetectConfig.getParam("max_cpu_usage", PerfomaceDetectConfig.DEFAULT_MAX_CPU_USAGE));
                         OLog.i("omega PerformanceDetect maxCpuUsage :" + maxCpuUsage);
-                        int maxMemUsage =(perfomaceDetectConfig.g("max_mem_usage", PerfomaceDetectConfig.DEFAULT_MAX_MEM_USAGE));
+                        int maxMemUsage =(perfomaceDetectConfig.getParam("max_mem_usage", PerfomaceDetectConfig.DEFAULT_MAX_MEM_USAGE));
                         OLog.i("omega PerformanceDetect maxMemUsage :" + maxMemUsage);
-                        int cpuOverloadCount =(perfomaceDetectConfig.g("cpu_overload_count", PerfomaceDetectConfig.DEFAULT_CPU_OVERLOAD_COUNT));
+                        int cpuOverloadCount =(perfomaceDetectConfig.getParam("cpu_overload_count", PerfomaceDetectConfig.DEFAULT_CPU_OVERLOAD_COUNT));
                         OLog.i("omega cpuOverloadCount :" + cpuOverloadCount);
-                        OLog.i("omega pd upload limit :" + perfomaceDetectConfig.g("limit", PerfomaceDetectConfig.DEFAULT_CPU_OVERLOAD_COUNT));
+                        OLog.i("omega pd upload limit :" + perfomaceDetectConfig.getParam("limit", PerfomaceDetectConfig.DEFAULT_CPU_OVERLOAD_COUNT));
                         PerfomaceDetectConfig pc = new PerfomaceDetectConfig();
                         pc.trackInterval = interval;
                         pc.cpuMonitorEnable = cpuMonitorEnable;
@@ -530,24 +530,24 @@ public class OmegaActivator extends SwarmPlugin {
 
                 // There is no started flag here, so the leak settings are applied and
                 // LeakFacade.init is called on every start while the toggle is on.
-                boolean leakObjectToggle = com.didichuxing.apollo.sdk.a_2.bM("omega_leakcanary_object_leak_toogle").nB();
+                boolean leakObjectToggle = Apollo.getToggle("omega_leakcanary_object_leak_toogle").allow();
                 if(leakObjectToggle){
-                    o leakObjectParams = com.didichuxing.apollo.sdk.a_2.bM("omega_leakcanary_object_leak_toogle").nC();
+                    IExperiment leakObjectParams = Apollo.getToggle("omega_leakcanary_object_leak_toogle").getExperiment();
 
                     // The LeakCollector defaults are cast to int because the params are read as
                     // int. A value outside the int range would be truncated.
-                    int maxWatchTime = leakObjectParams.g("max_watch_time", (int)LeakCollector.MAX_WATCH_TIME);
+                    int maxWatchTime = leakObjectParams.getParam("max_watch_time", (int)LeakCollector.MAX_WATCH_TIME);
                     OLog.i("omega leak maxWatchTime:" + maxWatchTime);
 
                     //周期性的运行gc
-                    int waitGCSleepTime = leakObjectParams.g("wait_gc_sleep_time", (int)LeakCollector.WAIT_GC_SLEEP_TIME);
+                    int waitGCSleepTime = leakObjectParams.getParam("wait_gc_sleep_time", (int)LeakCollector.WAIT_GC_SLEEP_TIME);
                     OLog.i("omega leak waitGCSleepTime:" + waitGCSleepTime);
 
                     //最多允许gc的运行次数
-                    int maxGCTimes = leakObjectParams.g("max_gc_times", (int)LeakCollector.MAX_GC_TIMES);
+                    int maxGCTimes = leakObjectParams.getParam("max_gc_times", (int)LeakCollector.MAX_GC_TIMES);
                     OLog.i("omega leak maxGCTimes:" + maxGCTimes);
 
-                    int maxUpperCountByDay = leakObjectParams.g("max_upper_count_by_day", (int)LeakCollector.MAX_UPPER_COUNT_BY_DAY);
+                    int maxUpperCountByDay = leakObjectParams.getParam("max_upper_count_by_day", (int)LeakCollector.MAX_UPPER_COUNT_BY_DAY);
                     OLog.i("omega leak maxUpperCountByDay :" + maxUpperCountByDay);
 
                     // The statics are assigned before LeakFacade.init so that the collector starts
@@ -570,7 +570,7 @@ public class OmegaActivator extends SwarmPlugin {
      * rest of the process.
      */
     @Override
-    public void stop(f context) throws Exception {
+    public void stop(BundleContext context) throws Exception {
 
     }
 }

@@ -18,6 +18,8 @@ import com.didichuxing.upgrade.request.CheckNewVersionRequester;
 import com.didichuxing.upgrade.sdk.IUpgradeCallback;
 import com.didichuxing.upgrade.sdk.UpgradeConfig;
 import com.didichuxing.upgrade.sdk.UpgradeDownloadManager;
+import com.didichuxing.upgrade.sdk.UpgradeSDK;
+import com.didichuxing.upgrade.view.DialogHelper;
 import com.didichuxing.upgrade.util.SystemUtil;
 import com.didichuxing.upgrade.view.UpgradeDialog;
 import com.didichuxing.upgrade.util.ResponseUtils;
@@ -183,6 +185,8 @@ public class UpgradeTest {
         server.start();
         Application application = RuntimeEnvironment.getApplication();
         SystemUtil.init(application);
+        // the SDK's download folder is set once a process; each test has its own files folder
+        com.didichuxing.download.engine.load.FileProvider.getInstance().initDirectory(application);
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 10000, 10000, 10000);
         String md5 = String.format("%032x", new java.math.BigInteger(1,
                 java.security.MessageDigest.getInstance("MD5").digest(apk)));
@@ -216,5 +220,38 @@ public class UpgradeTest {
         assertEquals(android.content.Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(application.getPackageName() + ".mas.upgrade.fileProvider", install.getData().getAuthority());
+    }
+
+    @Test
+    public void manualCheckAsksTheSwitchThenTheServerAndOffersTheUpdate() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/muse/update/", exchange -> {
+            String body = exchange.getRequestURI().getPath().endsWith("cube")
+                    ? "{\"err_no\":0,\"data\":{\"update\":true,\"interval\":60}}"
+                    : "{\"err_no\":0,\"data\":{\"need_update\":\"true\",\"update_url\":\"https://dl.example/a.apk\","
+                    + "\"package_md5\":\"abc\",\"version\":\"3.2\",\"abn_title\":\"New\",\"abn_content\":\"Fixes\","
+                    + "\"abn_update\":\"Update\"}}";
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100000, 100000, 100000);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        try {
+            UpgradeConfig.apiUrl = "http://localhost:" + server.getAddress().getPort();
+            UpgradeSDK.getInstance().checkUpgrade(activity, false);
+            for (int i = 0; i < 250 && !DialogHelper.getInstance().hasDialog(); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+        } finally {
+            server.stop(0);
+        }
+        UpgradeDialog dialog = (UpgradeDialog) DialogHelper.getInstance().dialog;
+        assertTrue(dialog.isShowing2());
+        assertEquals("New", dialog.titleView.getText().toString());
+        DialogHelper.getInstance().removeDialog();
     }
 }

@@ -55,8 +55,8 @@ public class ParamCombiner {
         }
 
         // channel
-        if (!TextUtils.isEmpty(UpgradeConfig.channel)) {
-            params.put(ServerParam.KEY_CHANNEL, UpgradeConfig.channel);
+        if (!TextUtils.isEmpty(UpgradeConfig.packageId)) {
+            params.put(ServerParam.KEY_CHANNEL, UpgradeConfig.packageId);
         }
     }
 
@@ -82,7 +82,7 @@ public class ParamCombiner {
         params.put(ServerParam.KEY_VERSION, SystemUtil.getSecureName());
         params.put(ServerParam.KEY_NETWORK_TYPE, NetworkUtil.getNetworkType());
         params.put(ServerParam.KEY_APP_NAME, SystemUtil.getSecureDeviceKey());
-        params.put(ServerParam.KEY_OID, OmegaHelper.getInstance().getOid());
+        params.put(ServerParam.KEY_OID, OmegaHelper.getInstance().getOmegaId());
 
         // Uid is also written by addConfigParams. Whichever runs last sets the value, and
         // ParameterHelper.initParams runs addConfigParams last.

@@ -262,7 +262,7 @@ public class UpgradeSDK {
         }
 
         SystemUtil.init(context.getApplicationContext());
-        ParameterHelper.getInstance().init(context);
+        ParameterHelper.getInstance().initParams(context);
         Map<String, String> paramsMap = ParameterHelper.getInstance().getParams(true);
         final CheckNewVersionRequester requester = new CheckNewVersionRequester(paramsMap, callback);
         // A fresh single-thread executor is used for each call and shut down right after submit.
@@ -285,7 +285,7 @@ public class UpgradeSDK {
      */
     private void clearOldApk(UpgradeSpManager spManager) {
         try {
-            // The path is written by onPatchSuccess. Any failure is swallowed so that startup is
+            // The path is written by onDownloadSuccess. Any failure is swallowed so that startup is
             // never blocked by cleanup.
             String oldPath = spManager.getString("key_update_apk_old_path", "");
             if (oldPath == null || oldPath.isEmpty()) {
@@ -422,14 +422,14 @@ public class UpgradeSDK {
 
         // Requires 100 MiB (104,857,600 bytes) free unless the package is already on disk.
         if (!Utils.hasEnoughSpace(MIN_SPACE_BYTES) && (response == null || response.localFile == null)) {
-            ToastUtil.getInstance().show(this.context, this.context.getString(R.string.space_not_enough));
+            ToastUtil.getInstance().showShort(this.context, this.context.getString(R.string.space_not_enough));
             return;
         }
 
         // Only forced or manual checks tell the user that nothing is needed. Automatic checks pass
         // straight to the callback, which stays silent.
         if (isForceUpdate && !isUpgradeNeeded(response, isForceUpdate)) {
-            ToastUtil.getInstance().show(this.context, this.context.getString(R.string.no_need_upgrade_tips));
+            ToastUtil.getInstance().showShort(this.context, this.context.getString(R.string.no_need_upgrade_tips));
             return;
         }
 
@@ -444,8 +444,8 @@ public class UpgradeSDK {
         context = null;
         initializing = false;
         isForceUpdate = false;
-        DialogHelper.getInstance().dismissLoading();
-        DialogHelper.getInstance().dismissDialog();
+        DialogHelper.getInstance().dismissRequestDialog();
+        DialogHelper.getInstance().removeDialog();
         if (executor != null) {
             executor.shutdownNow();
             executor = null;
@@ -476,7 +476,7 @@ public class UpgradeSDK {
             params.put("version_id", versionId);
             params.put("task_id", taskId);
             params.put("update_type", updateType);
-            OmegaHelper.getInstance().trackEvent("appupdate_init_first_start", params);
+            OmegaHelper.getInstance().trackEventWithParams("appupdate_init_first_start", params);
 
             // 初始化服务端upgradeInfo的下载信息
             spManager.putInt("key_task_id", 0);
@@ -510,24 +510,24 @@ public class UpgradeSDK {
             return;
         }
 
-        ParameterHelper.getInstance().init(context);
+        ParameterHelper.getInstance().initParams(context);
         Map<String, String> paramsMap = ParameterHelper.getInstance().getParams(isManual);
 
         final UpgradeRequester requester = new UpgradeRequester(paramsMap, new UpgradeRequester.RequestCallback() {
             @Override
             public void onSuccess(final UpdateResponse response) {
                 initializing = false;
-                DialogHelper.getInstance().dismissLoading();
+                DialogHelper.getInstance().dismissRequestDialog();
 
                 // The space check is repeated on the response because onSuccess may be reached
                 // without passing through showUpgradeDialog.
                 if (!Utils.hasEnoughSpace(MIN_SPACE_BYTES) && (response == null || response.localFile == null)) {
-                    ToastUtil.getInstance().show(context, context.getString(R.string.space_not_enough));
+                    ToastUtil.getInstance().showShort(context, context.getString(R.string.space_not_enough));
                     return;
                 }
 
                 if (isManual && !isUpgradeNeeded(response, isManual)) {
-                    ToastUtil.getInstance().show(context, context.getString(R.string.no_need_upgrade_tips));
+                    ToastUtil.getInstance().showShort(context, context.getString(R.string.no_need_upgrade_tips));
                     return;
                 }
 
@@ -538,15 +538,15 @@ public class UpgradeSDK {
             public void onFailed(int error) {
                 callback.onStateChanged(error);
                 initializing = false;
-                DialogHelper.getInstance().dismissLoading();
+                DialogHelper.getInstance().dismissRequestDialog();
                 if (isManual) {
-                    ToastUtil.getInstance().show(context, context.getString(R.string.no_need_upgrade_tips));
+                    ToastUtil.getInstance().showShort(context, context.getString(R.string.no_need_upgrade_tips));
                 }
             }
         });
 
         requester.request();
-        OmegaHelper.getInstance().trackSimpleEvent("appupdate_request_start");
+        OmegaHelper.getInstance().trackEvent("appupdate_request_start");
     }
 
     /**
@@ -557,8 +557,8 @@ public class UpgradeSDK {
      * @param callback callback
      */
     public void startDownload(Context context, UpdateResponse response, IUpgradeCallback callback) {
-        DownloadEntity entity = DownloadEntity.fromResponse(response);
-        UpgradeDownloadManager.getInstance().download(context, entity, callback);
+        DownloadEntity entity = DownloadEntity.fromUpdateResponse(response);
+        UpgradeDownloadManager.getInstance().start(context, entity, callback);
     }
 
     /**
@@ -618,7 +618,7 @@ public class UpgradeSDK {
 
         //正在下载中
         if (UpgradeDownloadManager.getInstance().isDownloading()) {
-            ToastUtil.getInstance().show(context, context.getString(R.string.downloading_tips));
+            ToastUtil.getInstance().showShort(context, context.getString(R.string.downloading_tips));
             initializing = false;
             return;
         }
@@ -629,7 +629,7 @@ public class UpgradeSDK {
 
         // 显示加载提示
         if (showLoading) {
-            DialogHelper.getInstance().showLoading(context);
+            DialogHelper.getInstance().showRequestDialog(context);
         }
 
         ensureInitialized(context);
@@ -671,8 +671,8 @@ public class UpgradeSDK {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            DialogHelper.getInstance().dismissLoading();
-                            ToastUtil.getInstance().show(context, context.getString(R.string.no_need_upgrade_tips));
+                            DialogHelper.getInstance().dismissRequestDialog();
+                            ToastUtil.getInstance().showShort(context, context.getString(R.string.no_need_upgrade_tips));
                         }
                     });
                 }
@@ -687,7 +687,7 @@ public class UpgradeSDK {
             UpLogger.debug(TAG, "dialog show");
             // Reports with the shared params that onUpdateResult filled with the current task,
             // version and type.
-            OmegaHelper.getInstance().trackEvent("appupdate_alert_sw", params);
+            OmegaHelper.getInstance().trackEventWithParams("appupdate_alert_sw", params);
             if (updateType == 2) {
                 String currentVersion = SystemUtil.getSecureName();
                 UpgradeSpManager.getInstance(context).putString("key_last_version", currentVersion);
@@ -696,10 +696,10 @@ public class UpgradeSDK {
 
         @Override
         public void onIgnore() {
-            DialogHelper.getInstance().dismissDialog();
+            DialogHelper.getInstance().removeDialog();
 
             UpLogger.debug(TAG, "click ignore");
-            OmegaHelper.getInstance().trackEvent("appupdate_alert_ignore_ck", params);
+            OmegaHelper.getInstance().trackEventWithParams("appupdate_alert_ignore_ck", params);
 
             // Forced upgrades never record an ignore time, so the interval gate cannot suppress
             // them.
@@ -716,16 +716,16 @@ public class UpgradeSDK {
                 return;
             }
 
-            downloadEntity = DownloadEntity.fromResponse(response);
-            UpLogger.debug(TAG, "click confirm : file url = " + downloadEntity.url);
+            downloadEntity = DownloadEntity.fromUpdateResponse(response);
+            UpLogger.debug(TAG, "click confirm : file url = " + downloadEntity.downloadUrl);
 
             HashMap<String, Object> params = new HashMap<>();
             params.put("task_id", taskId);
             params.put("version_id", versionId);
             params.put("update_type", updateType);
-            params.put("download_type", downloadEntity.isPatch ? 1 : 2);
+            params.put("download_type", !downloadEntity.isFullPackage ? 1 : 2);
 
-            OmegaHelper.getInstance().trackEvent("appupdate_alert_update_ck", params);
+            OmegaHelper.getInstance().trackEventWithParams("appupdate_alert_update_ck", params);
 
             // The full download URL is kept only to be hashed into download success and failure
             // reports.
@@ -734,7 +734,7 @@ public class UpgradeSDK {
             // Non-forced dialogs close on confirm unless debugMode keeps them open to show
             // progress.
             if (!response.forceUpdate && !UpgradeConfig.debugMode) {
-                DialogHelper.getInstance().dismissDialog();
+                DialogHelper.getInstance().removeDialog();
             }
 
             // Checked after tracking and dialog handling so that those still run after release().
@@ -742,12 +742,12 @@ public class UpgradeSDK {
                 return;
             }
             // 显示下载通知
-            NotificationHelper.getInstance().startNotification(context);
+            NotificationHelper.getInstance().showNotification(context);
             // 发起下载
-            UpgradeDownloadManager.getInstance().download(context, downloadEntity, callback);
+            UpgradeDownloadManager.getInstance().start(context, downloadEntity, callback);
 
             // 弹出toast提示
-            ToastUtil.getInstance().show(context, context.getString(R.string.click_to_download));
+            ToastUtil.getInstance().showShort(context, context.getString(R.string.click_to_download));
         }
 
         @Override
@@ -761,9 +761,9 @@ public class UpgradeSDK {
         public void onError(int error) {
             UpLogger.debug(TAG, "onPatchFailed errorCode = " + error);
             if (context != null) {
-                NotificationHelper.getInstance().cancel(context);
+                NotificationHelper.getInstance().cancelNotification(context);
             }
-            DialogHelper.getInstance().dismissDialog();
+            DialogHelper.getInstance().removeDialog();
 
             String errorReason;
             switch (error) {
@@ -792,7 +792,7 @@ public class UpgradeSDK {
             params.put("version_id", versionId);
             params.put("task_id", taskId);
             params.put("update_type", updateType);
-            OmegaHelper.getInstance().trackEvent("appupdate_patch_fail", params);
+            OmegaHelper.getInstance().trackEventWithParams("appupdate_patch_fail", params);
         }
 
         @Override
@@ -805,20 +805,20 @@ public class UpgradeSDK {
         }
 
         @Override
-        public void onPatchSuccess(File file) {
+        public void onDownloadSuccess(File file) {
             String absolutePath = file.getAbsolutePath();
             UpLogger.debug(TAG, "onPatchSuccess file = " + absolutePath);
             if (context != null) {
-                NotificationHelper.getInstance().cancel(context);
+                NotificationHelper.getInstance().cancelNotification(context);
                 NotificationHelper.getInstance().showInstallNotification(context, absolutePath);
             }
 
             // The install dialog is shown only when the upgrade dialog stayed open, meaning forced
             // or debugMode. Otherwise only the install notification remains.
             if (!isForceUpdate && !UpgradeConfig.debugMode) {
-                DialogHelper.getInstance().dismissDialog();
+                DialogHelper.getInstance().removeDialog();
             } else {
-                DialogHelper.getInstance().showInstallDialog(isForceUpdate, absolutePath);
+                DialogHelper.getInstance().setInstallButton(isForceUpdate, absolutePath);
             }
 
             // 记录本次升级信息，用于升级后首次启动上报和清理升级包
@@ -848,9 +848,9 @@ public class UpgradeSDK {
                 params.put("task_id", taskId);
                 params.put("version_id", versionId);
                 params.put("update_type", updateType);
-                OmegaHelper.getInstance().trackEvent("appupdate_request_need_update", params);
+                OmegaHelper.getInstance().trackEventWithParams("appupdate_request_need_update", params);
                 if (context != null) {
-                    DialogHelper.getInstance().showUpgradeDialog(context, response, dialogListener);
+                    DialogHelper.getInstance().show(context, response, dialogListener);
                 }
             } else {
                 UpLogger.debug(TAG, "当前已是最新版本，无需升级");
@@ -880,7 +880,7 @@ public class UpgradeSDK {
                     }
 
                     downloadSuccessParams.put("ip", SystemUtil.getHashedPingAddress(ipAddress));
-                    OmegaHelper.getInstance().trackEvent("appupdate_download_success", downloadSuccessParams);
+                    OmegaHelper.getInstance().trackEventWithParams("appupdate_download_success", downloadSuccessParams);
                 }
             }.start();
         }
@@ -899,7 +899,7 @@ public class UpgradeSDK {
                         @Override
                         public void run() {
                             if (context != null) {
-                                UpgradeDownloadManager.getInstance().download(context, downloadEntity, callback);
+                                UpgradeDownloadManager.getInstance().start(context, downloadEntity, callback);
                             }
 
                             Map<String, Object> params = new HashMap<>();
@@ -909,7 +909,7 @@ public class UpgradeSDK {
                             if (UpgradeConfig.uidProvider != null) {
                                 params.put("uid", UpgradeConfig.uidProvider.getDidiPassengerUid());
                             }
-                            OmegaHelper.getInstance().trackEvent("appupdate_download_retry", params);
+                            OmegaHelper.getInstance().trackEventWithParams("appupdate_download_retry", params);
                         }
                     }, RETRY_DELAY_MS);
                 } else {
@@ -923,13 +923,13 @@ public class UpgradeSDK {
                 UpLogger.debug(TAG, "onDownloadFailed errorCode = " + error + "  error reason = " + errorReason);
                 if (context != null) {
                     if (error == 4) {
-                        ToastUtil.getInstance().show(context, context.getString(R.string.install_failed_tips));
+                        ToastUtil.getInstance().showShort(context, context.getString(R.string.install_failed_tips));
                     }
 
-                    NotificationHelper.getInstance().cancel(context);
+                    NotificationHelper.getInstance().cancelNotification(context);
                 }
 
-                DialogHelper.getInstance().dismissDialog();
+                DialogHelper.getInstance().removeDialog();
 
                 // Reset only on give-up, so a later download that fails starts its retry budget
                 // from zero. A successful download does not reset it.
@@ -951,7 +951,7 @@ public class UpgradeSDK {
                     params.put("operator", NetworkUtil.getOperator(context.getApplicationContext()));
                 }
                 params.put("ip", SystemUtil.getHashedPingAddress(ipAddress));
-                OmegaHelper.getInstance().trackEvent("appupdate_download_fail", params);
+                OmegaHelper.getInstance().trackEventWithParams("appupdate_download_fail", params);
             }
         }
 
@@ -960,7 +960,7 @@ public class UpgradeSDK {
             UpLogger.debug(TAG, "onRequestFailed errorCode = " + validity);
             HashMap<String, Object> params = new HashMap<>();
             params.put("error_code", validity);
-            OmegaHelper.getInstance().trackEvent("appupdate_request_fail", params);
+            OmegaHelper.getInstance().trackEventWithParams("appupdate_request_fail", params);
         }
 
         @Override
@@ -976,7 +976,7 @@ public class UpgradeSDK {
             }
 
             // 更新notification的进度
-            NotificationHelper.getInstance().updateProgress(context, progress);
+            NotificationHelper.getInstance().showProgressNotification(context, progress);
         }
     };
 

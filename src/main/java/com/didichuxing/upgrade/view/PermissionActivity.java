@@ -13,8 +13,8 @@ import androidx.core.app.ActivityCompat;
 import android.text.TextUtils;
 
 import com.didichuxing.upgrade.R;
-import com.didichuxing.upgrade.util.InstallUtils;
-import com.didichuxing.upgrade.util.ToastUtils;
+import com.didichuxing.upgrade.util.FileUtils;
+import com.didichuxing.upgrade.util.ToastUtil;
 
 /**
  * Asks for install permission and then installs the APK whose path arrives in the intent extra.
@@ -55,9 +55,9 @@ public class PermissionActivity extends Activity {
                     // Without a path there is nothing to install; the user is told and the screen
                     // still closes.
                     if (!TextUtils.isEmpty(filePath)) {
-                        InstallUtils.installApk(this, filePath);
+                        FileUtils.installApk(this, filePath);
                     } else {
-                        ToastUtils.showToast(this, getString(R.string.install_failed_tips));
+                        ToastUtil.getInstance().showShort(this, getString(R.string.install_failed_tips));
                     }
                     finish();
                 } else {
@@ -82,7 +82,7 @@ public class PermissionActivity extends Activity {
             case REQUEST_CODE_INSTALL + 1:
                 // Install is retried whatever the resultCode, so backing out of settings still
                 // ends up here; filePath may be null.
-                InstallUtils.installApkAfterPermission(this, filePath);
+                FileUtils.installApk(this, filePath);
                 finish();
                 break;
             default:

@@ -368,4 +368,39 @@ public class TrackingTest {
         location.setSpeed(speed);
         return location;
     }
+
+    @Test
+    public void joltCheckerWarnsWhenAFixComesNearAWarnPoint() {
+        String warnGeo = com.lorsavia.wanxiang.jolt.bicyclebump.BicycleBumpHelper.geoHash(29.99997139, 120.00005722);
+        com.lorsavia.wanxiang.jolt.bean.DrivingWarnData point = new com.lorsavia.wanxiang.jolt.bean.DrivingWarnData();
+        point.setGeo(warnGeo);
+        point.setType(2);
+        final List<String> warnings = new java.util.ArrayList<>();
+        com.didichuxing.tracklib.checker.location.LocationWarnChecker checker =
+                new com.didichuxing.tracklib.checker.location.LocationWarnChecker(new com.didichuxing.tracklib.checker.CheckerCallback<Location>() {
+                    public void onRiskDrivingFound(com.didichuxing.tracklib.RiskBehavior b, String sg, int level) { }
+                    public void onRiskDrivingFound(com.didichuxing.tracklib.RiskBehavior b, List<Location> sg, int level) { }
+                    public void onJoltWarningFound(String geo, String version, int a, int b) { warnings.add(geo + " " + version); }
+                    public void onDangerRoadWarningFound(int a, com.lorsavia.wanxiang.env.bean.DrivingWarnPoint p,
+                                                         com.didichuxing.tracklib.SecurityTtsInfo t, float f) { }
+                });
+        checker.setOnCheckerListener(new com.didichuxing.tracklib.checker.OnCheckerListener() {
+            public void submitRiskHit(Runnable task, long time) { task.run(); }
+            public void disableCategory(int category) { }
+            public void enableCategory(int category) { }
+        });
+        checker.setWarnGeoData(1, "v7", Collections.singletonMap(warnGeo, Collections.singletonList(point)));
+        checker.onDataUpdate(joltFix(29.99982139, 1000));
+        assertTrue(warnings.isEmpty());
+        checker.onDataUpdate(joltFix(29.99997139, 2000));
+        assertEquals(Collections.singletonList(warnGeo + " v7"), warnings);
+    }
+
+    private static Location joltFix(double lat, long time) {
+        Location fix = new Location();
+        fix.setLatitude(lat);
+        fix.setLongitude(120.00005722);
+        fix.setTimeStamp(time);
+        return fix;
+    }
 }

@@ -146,7 +146,7 @@ public class Utils {
     }
 
     public static int getSecVersion() {
-        return WsgSecInfo.getSecVersion();
+        return Integer.parseInt(WsgSecInfo.getSecVersion());
     }
 
     public static String getSecAppId() {

@@ -403,4 +403,14 @@ public class TrackingTest {
         fix.setTimeStamp(time);
         return fix;
     }
+
+    @Test
+    public void distractionReportCarriesTheTrackedDriver() {
+        BizManager.getInstance().addOrUpdateBizInfo(driver(AppSource.DIDI_HITCHHIKING, 1, GPSCoordinate.GCJ02), null);
+        com.didichuxing.tracklib.component.http.model.request.DistractionRequest request =
+                new com.didichuxing.tracklib.component.http.model.request.DistractionRequest();
+        assertEquals("42", request.did);
+        assertEquals("token", request.token);
+        assertEquals(1, request.bizType);
+    }
 }

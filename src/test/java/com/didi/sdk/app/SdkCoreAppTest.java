@@ -2,6 +2,7 @@ package com.didi.sdk.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -18,7 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** The host framework's start: business delegates held back by the stored black lists, and the main screen's tracking. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +74,19 @@ public class SdkCoreAppTest {
         assertEquals(app.getString(com.didi.sdk.onealarm.R.string.onealarm_title1), title.getText().toString());
         android.widget.Button alarm = screen.findViewById(com.didi.sdk.onealarm.R.id.onealarm_start_stop_btn);
         assertEquals(app.getString(com.didi.sdk.onealarm.R.string.onealarm_onealarm), alarm.getText().toString());
+    }
+
+    /** The swarm launched with the app's activator tells its listener it started, and the plug-ins find the app's services in it. */
+    @Test
+    public void swarmLaunchPublishesTheAppsServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        com.didi.sdk.util.SystemUtil.init(app);
+        final List<Integer> events = new ArrayList<>();
+        com.didichuxing.swarm.launcher.SwarmLauncher.getInstance().e(app, new com.didi.sdk.app.swarm.Activator(),
+                com.didi.sdk.app.swarm.Activator.ASSET_BUNDLES, event -> events.add(event.getType()));
+        assertEquals(Arrays.asList(org.osgi.framework.FrameworkEvent.STARTED), events);
+        assertEquals(com.didi.sdk.util.SystemUtil.getChannelId(), com.didichuxing.swarm.launcher.util.SwarmServices
+                .getService(com.didichuxing.swarm.toolkit.DistributionService.class).getChannelId());
+        assertNotNull(com.didichuxing.swarm.launcher.util.SwarmServices.getService(com.didichuxing.swarm.toolkit.LogService.class));
     }
 }

@@ -58,14 +58,14 @@ public class NimbleApplicationDelegate extends ApplicationDelegate implements Fr
     }
 
     private void initUtils(Application context) {
-        ReLinkerInstance reLinkerInstance = ReLinker.f(new ReLinker.Logger() {
+        ReLinkerInstance reLinkerInstance = ReLinker.log(new ReLinker.Logger() {
             @Override
             public void log(String message) {
                 logger.debug("relinker: " + message);
             }
         });
         for (String libName : LIB_NAMES) {
-            reLinkerInstance.c().f(context, libName);
+            reLinkerInstance.recursively().loadLibrary(context, libName);
         }
         SecurityUtil.init(context);
         SystemUtil.init(context);

@@ -15,4 +15,9 @@ public @interface ServiceProvider {
     Class<?>[] value();
 
     String alias() default "";
+
+    /**
+     * The provider's priority; where callers order the providers of a service, higher goes first.
+     */
+    int priority() default 0;
 }

@@ -3,7 +3,7 @@ package com.didi.sdk.keyreport.reportparameter.extra;
 /**
  * Shared constant fields that every item extra info carries.
  */
-abstract class AbstractItemExtraInfo {
+abstract class AbstractItemExtraInfo implements java.io.Serializable {
 
   // Fields
   public final String mPlatform = "1";

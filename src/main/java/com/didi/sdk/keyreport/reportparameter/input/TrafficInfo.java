@@ -3,7 +3,7 @@ package com.didi.sdk.keyreport.reportparameter.input;
 /**
  * Plain holder with no defaults; MessageId starts at 0.
  */
-public class TrafficInfo {
+public class TrafficInfo implements java.io.Serializable {
   // Fields
   public String entrance_id;
   public String JsonStr;

@@ -358,6 +358,53 @@ public class SdkCoreUtilTest {
         assertFalse(dialog.isAdded());
     }
 
+    /** A full-screen dialog shows the given view as its whole content, replacing one shown under the same tag, and closes. */
+    @Test
+    public void fullDialogShowsItsViewAndCloses() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TextView content = new TextView(activity);
+        com.didi.sdk.view.dialog.FullDialogFragment.Config config = new com.didi.sdk.view.dialog.FullDialogFragment.Config();
+        config.setCancelable(false);
+        com.didi.sdk.view.dialog.FullDialogFragment first = com.didi.sdk.view.dialog.FullDialogFragment.Companion.newInstance(new TextView(activity), null);
+        first.show(activity.getSupportFragmentManager(), null);
+        ShadowLooper.idleMainLooper();
+        com.didi.sdk.view.dialog.FullDialogFragment dialog = com.didi.sdk.view.dialog.FullDialogFragment.Companion.newInstance(content, config);
+        dialog.show(activity.getSupportFragmentManager(), "");
+        ShadowLooper.idleMainLooper();
+        assertTrue(dialog.isAdded());
+        assertFalse(first.isAdded());
+        assertEquals(content, ((ViewGroup) dialog.getView()).getChildAt(0));
+        assertFalse(org.robolectric.Shadows.shadowOf(dialog.getDialog()).isCancelable());
+        dialog.dismiss();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isAdded());
+    }
+
+    /** A report's voice note: recording starts once audio focus is granted and stopping gives the note's .amr file in the folder. */
+    @Test
+    public void reportVoiceNoteIsRecordedIntoItsFolder() {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        java.io.File dir = new java.io.File(activity.getCacheDir(), "report_audio");
+        final AtomicInteger started = new AtomicInteger();
+        com.didi.sdk.keyreport.media.audio.AudioRecordManager recorder = new com.didi.sdk.keyreport.media.audio.AudioRecordManager(dir.getPath(),
+                new com.didi.sdk.keyreport.media.audio.AudioRecordManager.RecordingCallback() {
+                    public void onRecordStart(android.media.MediaRecorder mr) { started.incrementAndGet(); }
+                    public void onRecordError(android.media.MediaRecorder mr, int what, int extra) { }
+                    public void onRecordStop(android.media.MediaRecorder mr) { }
+                    public void onNormalException(Exception e) { throw new AssertionError(e); }
+                    public void onRecordInfo(android.media.MediaRecorder mr, int what, int extra) { }
+                });
+        assertTrue(dir.isDirectory());
+        recorder.startAudioRecord(activity);
+        assertTrue(recorder.isRecording());
+        assertEquals(1, started.get());
+        String path = recorder.stopAudioRecord(activity, false);
+        assertFalse(recorder.isRecording());
+        assertEquals(dir.getAbsolutePath(), new java.io.File(path).getParent());
+        assertTrue(path.endsWith(".amr"));
+    }
+
     public static class Form {
         public String name = "a b";
         public java.util.List<String> tags = java.util.Arrays.asList("x", "y");

@@ -405,6 +405,19 @@ public class SdkCoreUtilTest {
         assertTrue(path.endsWith(".amr"));
     }
 
+    /** A shadowed text view keeps its text clear of the shadow: its padding grows by the blur and the offset's size on each side. */
+    @Test
+    public void shadowTextViewPadsForItsShadow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.didi.sdk.view.ShadowTextView view = new com.didi.sdk.view.ShadowTextView(activity);
+        view.setShadowColor(Color.GRAY, 4f);
+        view.setDx(-2f);
+        assertEquals(6, view.getPaddingLeft());
+        assertEquals(6, view.getPaddingRight());
+        assertEquals(4, view.getPaddingTop());
+        assertEquals(4, view.getPaddingBottom());
+    }
+
     public static class Form {
         public String name = "a b";
         public java.util.List<String> tags = java.util.Arrays.asList("x", "y");

@@ -230,7 +230,7 @@ class ShadowTextView @JvmOverloads constructor(
     /**
      * Order matters: background and shadow first, then text over it, then border on top.
      */
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if (canvas == null) {
             return
         }

@@ -1,6 +1,7 @@
 package com.didi.map.setting.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,6 +10,15 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+
+import com.didi.map.setting.sdk.business.data.MapSettingData;
+import com.didi.map.setting.sdk.business.pb.ConfInfo;
+import com.didi.map.setting.sdk.business.pb.MusicControl;
+import com.didi.map.setting.sdk.business.pb.NaviType;
+import com.didi.map.setting.sdk.business.pb.NightMode;
+import com.didi.map.setting.sdk.business.pb.Response;
+import com.didi.map.setting.sdk.business.pb.ViewMode;
+import com.squareup.wire.Wire;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,5 +57,27 @@ public class MapSettingTest {
         assertEquals(app.getString(R.string.map_setting_navigation_build_in), apps.get(0).appLabel);
         assertEquals("com.autonavi.minimap", apps.get(1).pkgName);
         assertEquals("com.autonavi.minimap.MapActivity", apps.get(1).activityName);
+    }
+
+    @Test
+    public void theServersSettingsAreStoredAsTheDriversLocalSettings() throws Exception {
+        ConfInfo conf = new ConfInfo.Builder().naviType(NaviType.GaodeMap).autoNavi(true).tripAutoNavi(false)
+                .nightmode(NightMode.NightOnly).viewMode(ViewMode.North).traffic(true).dstGuideLine(false)
+                .broadcast(true).lightColumn(true).mjoNavi(false).voiceAssist(true).musicControl(MusicControl.Pause)
+                .voiceByPhone(true).pathPreferences(4).recordLocation(false).build();
+        byte[] body = new Response.Builder().errCode(0).confVersion(7L).confInfo(conf).build().toByteArray();
+
+        MapSettingPreferences preferences = new MapSettingPreferences(RuntimeEnvironment.getApplication(), 101);
+        preferences.updateStringData("42", new Wire().parseFrom(body, Response.class));
+
+        MapSettingData data = preferences.getSettingData("42");
+        assertEquals("com.autonavi.minimap", data.naviType);
+        assertEquals(MapSettingPreferences.MAP_NIGHT_MODE_ALL_NIGHT, data.nightMode);
+        assertEquals(MapSettingPreferences.MAP_NAVIGATION_DIRECTION_NORTH, data.viewModel);
+        assertEquals(1, data.audioFocusStyle);
+        assertTrue(data.isPlayTtsWhenCall);
+        assertEquals(4, data.pathPreference);
+        assertEquals(false, data.exploreWay);
+        assertEquals(7L, data.confVersion);
     }
 }

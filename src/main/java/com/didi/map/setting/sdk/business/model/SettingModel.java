@@ -305,9 +305,9 @@ public class SettingModel extends BaseModel implements ISettingModel {
             mjoNavi(mapSettingData.mjoNavi).
             voiceAssist(mapSettingData.voiceAssist).
             exploreWay(mapSettingData.exploreWay).
-            pathPreference(mapSettingData.pathPreference).
-            audioFocusStyle(getMusicControlByStyle(mapSettingData.audioFocusStyle)).
-            playTtsWhenCall(mapSettingData.isPlayTtsWhenCall).
+            pathPreferences(mapSettingData.pathPreference).
+            musicControl(getMusicControlByStyle(mapSettingData.audioFocusStyle)).
+            voiceByPhone(mapSettingData.isPlayTtsWhenCall).
             recordLocation(mapSettingData.recordLocation);
     }
 

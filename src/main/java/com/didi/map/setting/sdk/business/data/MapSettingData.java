@@ -32,6 +32,12 @@ public class MapSettingData implements Serializable {
     /** Whether these values reached the server since they last changed. */
     public boolean isUploadSuccess;
 
+    /** Takes the server's version of these values, and whether they reached it. */
+    public void updateConfVersion(long confVersion, boolean isUploadSuccess) {
+        this.confVersion = confVersion;
+        this.isUploadSuccess = isUploadSuccess;
+    }
+
     /** Takes every value of other. */
     public void updateData(MapSettingData other) {
         if (other == null || other == this) {

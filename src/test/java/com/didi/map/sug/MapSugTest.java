@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
@@ -13,13 +14,21 @@ import org.robolectric.RuntimeEnvironment;
 import com.didi.map.sug.business.data.SugDriverInfo;
 import com.didi.map.sug.utils.OldManUtil;
 import com.didi.map.sug.utils.ToastUtil;
+import com.didi.map.sug.widget.DiDiDialog;
+import com.didi.map.sug.widget.DialogListener;
+import com.didi.map.sug.widget.MyDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The address search's helpers: its toast and the elderly-passenger order check. */
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The address search's helpers: its toast, its dialogs and the elderly-passenger order check. */
 @RunWith(RobolectricTestRunner.class)
 public class MapSugTest {
 
@@ -41,5 +50,35 @@ public class MapSugTest {
         driver.callerId = "didi_driver";
         assertFalse(OldManUtil.isOldManOrder(driver));
         assertFalse(OldManUtil.isOldManOrder((SugDriverInfo) null));
+    }
+
+    @Test
+    public void aDialogTellsWhichButtonClosedItAndAnInfoDialogHasOnlySubmit() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> calls = new ArrayList<>();
+        DialogListener listener = new DialogListener() {
+            @Override
+            public void submit() {
+                calls.add("submit");
+            }
+
+            @Override
+            public void cancel() {
+                calls.add("cancel");
+            }
+        };
+        MyDialog dialogs = new MyDialog(activity);
+
+        DiDiDialog dialog = dialogs.showDialog("Change the pick-up point?", "Change", "Keep", listener);
+        assertTrue(dialogs.isShown());
+        assertEquals("Change the pick-up point?", ((TextView) dialog.findViewById(R.id.title_tv)).getText().toString());
+        dialog.findViewById(R.id.cancel_btn).performClick();
+        assertEquals(Arrays.asList("cancel"), calls);
+        assertFalse(dialogs.isShown());
+
+        DiDiDialog info = dialogs.showInfoDialog("No network", "Check the network settings", listener);
+        assertEquals(View.GONE, info.findViewById(R.id.cancel_btn).getVisibility());
+        info.findViewById(R.id.submit_btn).performClick();
+        assertEquals(Arrays.asList("cancel", "submit"), calls);
     }
 }

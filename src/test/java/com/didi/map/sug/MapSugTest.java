@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.didi.map.sug.business.data.CityIndex;
 import com.didi.map.sug.business.data.SugDriverInfo;
+import com.didi.map.sug.business.view.SortAdapter;
 import com.didi.map.sug.utils.OldManUtil;
 import com.didi.map.sug.utils.ToastUtil;
 import com.didi.map.sug.widget.DiDiDialog;
@@ -28,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The address search's helpers: its toast, its dialogs and the elderly-passenger order check. */
+/** The address search's helpers: its toast, its dialogs, the city index and the elderly-passenger order check. */
 @RunWith(RobolectricTestRunner.class)
 public class MapSugTest {
 
@@ -80,5 +82,27 @@ public class MapSugTest {
         assertEquals(View.GONE, info.findViewById(R.id.cancel_btn).getVisibility());
         info.findViewById(R.id.submit_btn).performClick();
         assertEquals(Arrays.asList("cancel", "submit"), calls);
+    }
+
+    private static CityIndex city(String group, String name) {
+        CityIndex city = new CityIndex();
+        city.groupName = group;
+        city.cityName = name;
+        return city;
+    }
+
+    @Test
+    public void theCityListShowsEachLetterOnItsFirstCityOnly() {
+        Application app = RuntimeEnvironment.getApplication();
+        SortAdapter adapter = new SortAdapter(app, Arrays.asList(
+                city("A", "Anshan"), city("B", "Beijing"), city("B", "Baoding"), city("C", "Chengdu")));
+
+        assertEquals(1, adapter.getPositionForSection('B'));
+        assertEquals(-1, adapter.getPositionForSection('D'));
+        View beijing = adapter.getView(1, null, null);
+        assertEquals("B", ((TextView) beijing.findViewById(R.id.city_letter)).getText().toString());
+        View baoding = adapter.getView(2, null, null);
+        assertEquals(View.GONE, baoding.findViewById(R.id.city_letter).getVisibility());
+        assertEquals("Baoding", ((TextView) baoding.findViewById(R.id.cityName)).getText().toString());
     }
 }

@@ -4,22 +4,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.didi.map.sug.business.data.CityIndex;
 import com.didi.map.sug.business.data.SugDriverInfo;
+import com.didi.map.sug.business.view.SortAdapter;
 import com.didi.map.sug.utils.OldManUtil;
 import com.didi.map.sug.utils.ToastUtil;
+import com.didi.map.sug.widget.DiDiDialog;
+import com.didi.map.sug.widget.DialogListener;
+import com.didi.map.sug.widget.MyDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The address search's helpers: its toast and the elderly-passenger order check. */
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The address search's helpers: its toast, its dialogs, the city index and the elderly-passenger order check. */
 @RunWith(RobolectricTestRunner.class)
 public class MapSugTest {
 
@@ -41,5 +52,57 @@ public class MapSugTest {
         driver.callerId = "didi_driver";
         assertFalse(OldManUtil.isOldManOrder(driver));
         assertFalse(OldManUtil.isOldManOrder((SugDriverInfo) null));
+    }
+
+    @Test
+    public void aDialogTellsWhichButtonClosedItAndAnInfoDialogHasOnlySubmit() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> calls = new ArrayList<>();
+        DialogListener listener = new DialogListener() {
+            @Override
+            public void submit() {
+                calls.add("submit");
+            }
+
+            @Override
+            public void cancel() {
+                calls.add("cancel");
+            }
+        };
+        MyDialog dialogs = new MyDialog(activity);
+
+        DiDiDialog dialog = dialogs.showDialog("Change the pick-up point?", "Change", "Keep", listener);
+        assertTrue(dialogs.isShown());
+        assertEquals("Change the pick-up point?", ((TextView) dialog.findViewById(R.id.title_tv)).getText().toString());
+        dialog.findViewById(R.id.cancel_btn).performClick();
+        assertEquals(Arrays.asList("cancel"), calls);
+        assertFalse(dialogs.isShown());
+
+        DiDiDialog info = dialogs.showInfoDialog("No network", "Check the network settings", listener);
+        assertEquals(View.GONE, info.findViewById(R.id.cancel_btn).getVisibility());
+        info.findViewById(R.id.submit_btn).performClick();
+        assertEquals(Arrays.asList("cancel", "submit"), calls);
+    }
+
+    private static CityIndex city(String group, String name) {
+        CityIndex city = new CityIndex();
+        city.groupName = group;
+        city.cityName = name;
+        return city;
+    }
+
+    @Test
+    public void theCityListShowsEachLetterOnItsFirstCityOnly() {
+        Application app = RuntimeEnvironment.getApplication();
+        SortAdapter adapter = new SortAdapter(app, Arrays.asList(
+                city("A", "Anshan"), city("B", "Beijing"), city("B", "Baoding"), city("C", "Chengdu")));
+
+        assertEquals(1, adapter.getPositionForSection('B'));
+        assertEquals(-1, adapter.getPositionForSection('D'));
+        View beijing = adapter.getView(1, null, null);
+        assertEquals("B", ((TextView) beijing.findViewById(R.id.city_letter)).getText().toString());
+        View baoding = adapter.getView(2, null, null);
+        assertEquals(View.GONE, baoding.findViewById(R.id.city_letter).getVisibility());
+        assertEquals("Baoding", ((TextView) baoding.findViewById(R.id.cityName)).getText().toString());
     }
 }

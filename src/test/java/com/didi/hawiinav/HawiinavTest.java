@@ -3,18 +3,39 @@ package com.didi.hawiinav;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Bitmap;
 
 import com.didi.hawaii.log.HWLog;
+import com.didi.hawaii.mapsdkv2.adapter.reason.UnreasonRouteIconBitmapLoader;
+import com.didi.hawaii.mapsdkv2.adapter.reason.UnreasonableRouteIconBitmapOpt;
 import com.didi.hawiinav.core.engine.apolloNav.NavApolloImp;
+import com.didi.hawiinav.outer.navigation.ZipDownLoader;
 import com.didi.hawiinav.swig.ApolloToggle;
+import com.didi.map.base.bubble.Bubble;
+import com.didi.map.outer.model.MarkerOptions;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HawiinavTest {
@@ -41,5 +62,95 @@ public class HawiinavTest {
         ApolloToggle toggle = callBack.getToggle("hawaii_unknown_toggle".getBytes());
         assertFalse(toggle.allow());
         assertNull(toggle.getExperiment());
+    }
+
+    @Test
+    public void zipPackageIsDownloadedAndUnpackedOrReportedFailed() throws Exception {
+        ByteArrayOutputStream zipBytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(zipBytes)) {
+            zip.putNextEntry(new ZipEntry("voice/brief.txt"));
+            zip.write("brief".getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/pkg.zip", exchange -> {
+            exchange.sendResponseHeaders(200, zipBytes.size());
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(zipBytes.toByteArray());
+            }
+        });
+        server.createContext("/missing.zip", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            File dir = Files.createTempDirectory("zipdl").toFile();
+            File unzipDir = new File(dir, "unzip");
+            List<String> events = new ArrayList<>();
+            CountDownLatch done = new CountDownLatch(1);
+            new ZipDownLoader().download(base + "/pkg.zip", dir.getPath(), unzipDir.getPath(), callback(events, done));
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+            assertEquals("[downloaded, unzipped " + unzipDir.getPath() + "]", events.toString());
+            assertEquals("brief", new String(Files.readAllBytes(new File(unzipDir, "voice/brief.txt").toPath()),
+                    StandardCharsets.UTF_8));
+
+            events.clear();
+            CountDownLatch failed = new CountDownLatch(1);
+            new ZipDownLoader().download(base + "/missing.zip", dir.getPath(), unzipDir.getPath(), callback(events, failed));
+            assertTrue(failed.await(10, TimeUnit.SECONDS));
+            assertEquals("[failed]", events.toString());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    private static ZipDownLoader.DownLoadZipCallBack callback(List<String> events, CountDownLatch done) {
+        return new ZipDownLoader.DownLoadZipCallBack() {
+            @Override
+            public void onDownloadSuccess() {
+                events.add("downloaded");
+            }
+
+            @Override
+            public void onDownloadFailed() {
+                events.add("failed");
+                done.countDown();
+            }
+
+            @Override
+            public void onUnzipSuccess(String unzipPath) {
+                events.add("unzipped " + unzipPath);
+                done.countDown();
+            }
+
+            @Override
+            public void onError(Exception e) {
+                events.add("error " + e.getMessage());
+                done.countDown();
+            }
+        };
+    }
+
+    @Test
+    public void unreasonableRouteIconIsTheReasonsArtAtTwentyFiveDp() {
+        Context context = RuntimeEnvironment.getApplication();
+        UnreasonRouteIconBitmapLoader loader = new UnreasonRouteIconBitmapLoader(context);
+        // the 3x art (75px) at this screen's density
+        float density = context.getResources().getDisplayMetrics().density;
+        assertEquals(Math.round(75 * density / 3f), loader.iconWidth);
+
+        Bubble bubble = new Bubble(new MarkerOptions());
+        Bubble.OverlayRect rect = new Bubble.OverlayRect(7L);
+        UnreasonableRouteIconBitmapOpt opt = new UnreasonableRouteIconBitmapOpt(7L, UnreasonRouteIconBitmapLoader.loaderName);
+        opt.setReasonType(5);
+        rect.resourcePaths = opt;
+        bubble.addOverlayRect(rect);
+        Bitmap icon = loader.loadBitmap(bubble, 0);
+        assertEquals(Math.round(25 * density), icon.getWidth());
+
+        opt.setReasonType(0);
+        assertNull(loader.loadBitmap(bubble, 0));
     }
 }

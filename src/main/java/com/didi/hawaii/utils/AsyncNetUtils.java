@@ -1,0 +1,58 @@
+package com.didi.hawaii.utils;
+
+import com.didi.hawaii.net.NetUtil;
+
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The navigation's HTTP requests run off the caller's thread, through NetUtil. The callback is
+ * called on the request's thread: onSuccess with the body, or onFailed with the HTTP status (0 when
+ * no status came back) and the cause.
+ */
+public final class AsyncNetUtils {
+
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+
+    private AsyncNetUtils() {
+    }
+
+    public interface Callback {
+        void onSuccess(byte[] result);
+
+        void onFailed(int statusCode, Exception e);
+    }
+
+    public static void doGet(String url, Callback callback) {
+        send(url, null, null, callback);
+    }
+
+    public static void doPost(String url, byte[] body, Callback callback) {
+        send(url, body == null ? new byte[0] : body, null, callback);
+    }
+
+    public static void doPost(String url, byte[] body, Callback callback, Map<String, String> headers) {
+        send(url, body == null ? new byte[0] : body, headers, callback);
+    }
+
+    private static void send(final String url, final byte[] body, final Map<String, String> headers,
+                             final Callback callback) {
+        EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                byte[] result;
+                try {
+                    result = body == null ? NetUtil.doGet(url).bytResponse : NetUtil.doPost(url, body, headers).bytResponse;
+                } catch (NetUtil.HttpStatusException e) {
+                    callback.onFailed(e.statusCode, e);
+                    return;
+                } catch (Exception e) {
+                    callback.onFailed(0, e);
+                    return;
+                }
+                callback.onSuccess(result);
+            }
+        });
+    }
+}

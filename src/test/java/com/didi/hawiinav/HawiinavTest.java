@@ -2,19 +2,30 @@ package com.didi.hawiinav;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.NinePatchDrawable;
+import android.view.View;
 
 import com.didi.hawaii.log.HWLog;
 import com.didi.hawaii.mapsdkv2.adapter.reason.UnreasonRouteIconBitmapLoader;
 import com.didi.hawaii.mapsdkv2.adapter.reason.UnreasonableRouteIconBitmapOpt;
+import com.didi.hawaii.mapsdkv2.core.Gesture;
 import com.didi.hawiinav.core.engine.apolloNav.NavApolloImp;
 import com.didi.hawiinav.outer.navigation.ZipDownLoader;
+import com.didi.hawiinav.outer.navigation.bubble.ReasonForUnreasonableRouteBitmapLoader;
+import com.didi.hawiinav.outer.ui.RoadNameView;
+import com.didi.hawiinav.v2.request.params.TripID;
 import com.didi.hawiinav.swig.ApolloToggle;
 import com.didi.map.base.bubble.Bubble;
+import com.didi.map.outer.map.MapView;
 import com.didi.map.outer.model.MarkerOptions;
 import com.sun.net.httpserver.HttpServer;
 
@@ -152,5 +163,53 @@ public class HawiinavTest {
 
         opt.setReasonType(0);
         assertNull(loader.loadBitmap(bubble, 0));
+    }
+
+    @Test
+    public void roadNameLabelShowsANamedRoadOnItsNinePatchAndHidesANamelessOne() {
+        Context context = RuntimeEnvironment.getApplication();
+        RoadNameView label = new RoadNameView(context, new MapView(context).getMap());
+        // the asset's raw nine-patch: its markers leave 9px of the 30px inside as padding
+        Rect padding = new Rect();
+        ((NinePatchDrawable) label.container.getBackground()).getPadding(padding);
+        assertEquals(new Rect(9, 9, 9, 9), padding);
+
+        label.setRoadName("Zhongguancun Street");
+        label.updateVisibility(true);
+        assertEquals(View.VISIBLE, label.container.getVisibility());
+        assertEquals("Zhongguancun Street", label.nameText.getText().toString());
+
+        label.setRoadName(RoadNameView.NO_NAME_TEXT);
+        assertEquals(View.GONE, label.container.getVisibility());
+    }
+
+    @Test
+    public void mapGestureRecordsAreReusedFromTheirPool() {
+        Gesture drag = Gesture.obtain(10f, 20f, Gesture.TYPE_DRAG, "marker");
+        drag.recycle();
+        Gesture tap = Gesture.obtainOfType(Gesture.TYPE_SINGLE_TAP, null);
+        assertSame(drag, tap);
+        assertEquals(0f, tap.getX(), 0f);
+        assertEquals(Gesture.TYPE_SINGLE_TAP, tap.getType());
+        assertNull(tap.getData());
+    }
+
+    @Test
+    public void tripIdsAreFreshMd5Digests() {
+        String first = TripID.generateTripId();
+        assertTrue(first.matches("[0-9A-F]{32}"));
+        assertNotEquals(first, TripID.generateTripId());
+    }
+
+    @Test
+    public void routeReasonBubbleIsDrawnOnceForItsImageAndText() {
+        ReasonForUnreasonableRouteBitmapLoader loader =
+                new ReasonForUnreasonableRouteBitmapLoader(RuntimeEnvironment.getApplication());
+        String image = "navi/multi_traffic_regulations_bubble_day_left_3x.9.png";
+        int[] margins = {23, 7, 14, 23, 0};
+        Bitmap bubble = loader.createBubbleBitmap(Color.BLACK, "No left turn", image, margins);
+        assertTrue(bubble.getWidth() > 0);
+        assertSame(bubble, loader.createBubbleBitmap(Color.RED, "No left turn", image, margins));
+        assertNull(loader.createBubbleBitmap(Color.BLACK, "No left turn", "navi/missing.9.png", margins));
     }
 }

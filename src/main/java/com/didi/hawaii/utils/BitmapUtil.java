@@ -102,7 +102,7 @@ public final class BitmapUtil {
             return null;
         }
         byte[] compiled = bitmap.getNinePatchChunk();
-        if (compiled != null && NinePatch.isNinePatchChunk(compiled)) {
+        if (compiled != null && compiled.length > 0 && NinePatch.isNinePatchChunk(compiled)) {
             return new NinePatchDrawable(context.getResources(), bitmap, compiled, new Rect(), null);
         }
         int width = bitmap.getWidth();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
+import com.didi.onehybrid.util.Util;
 import com.didi.onehybrid.container.FusionWebView;
 import com.didi.onehybrid.container.HybridableContainer;
 import com.didi.onehybrid.jsbridge.BridgeModuleController;
@@ -116,5 +117,14 @@ public class HybridBridgeTest {
         assertSame(second, pool.acquire());
         assertSame(first, pool.acquire());
         assertNull(pool.acquire());
+    }
+
+    @Test
+    public void pageHostMatchesItselfOrASubdomainAndOnlyWebSchemesCountAsHttp() {
+        assertTrue(Util.isHostMatch("pay.example.com", "example.com"));
+        assertTrue(Util.isHostMatch("example.com", "example.com"));
+        assertFalse(Util.isHostMatch("badexample.com", "example.com"));
+        assertTrue(Util.isHttpUrl("https://example.com/a"));
+        assertFalse(Util.isHttpUrl("file:///android_asset/a.html"));
     }
 }

@@ -163,7 +163,7 @@ public class Util {
         } catch (Exception e) {
             dir = context.getCacheDir().getPath();
         }
-        FusionLog.c("getDiskCacheDir", "cache dir is " + dir);
+        FusionLog.logWithTag("getDiskCacheDir", "cache dir is " + dir);
         File file = new File(dir + File.separator + subFolder);
         return file;
     }
@@ -178,7 +178,7 @@ public class Util {
     public static File getDiskResourceCacheDir(Context context, String dir) {
         File cacheDir = context.getCacheDir();
         String path = cacheDir.getPath() + File.separator + dir;
-        FusionLog.c("getDiskResourceCacheDir", "cache dir is " + path);
+        FusionLog.logWithTag("getDiskResourceCacheDir", "cache dir is " + path);
         return new File(path);
     }
 
@@ -370,7 +370,7 @@ public class Util {
     }
 
     public static void runJavascript(final IWebView webView, final String js) {
-        FusionLog.c("webViewLoadJs", Thread.currentThread().getName());
+        FusionLog.logWithTag("webViewLoadJs", Thread.currentThread().getName());
         if (webView == null || js == null)
             return;
         try {

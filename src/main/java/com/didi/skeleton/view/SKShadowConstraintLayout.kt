@@ -212,7 +212,7 @@ class SKShadowConstraintLayout @JvmOverloads constructor(context: Context, attrs
         setPadding(finalPaddingLeft, finalPaddingTop, finalPaddingRight, finalPaddingBottom)
     }
 
-    override fun dispatchDraw(canvas: Canvas?) {
+    override fun dispatchDraw(canvas: Canvas) {
         canvas?.apply {
             // The shadow is drawn before save() and clipPath(), so it is not cut by the content
             // clip; only the children are clipped.

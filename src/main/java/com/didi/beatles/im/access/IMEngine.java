@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.util.SparseArray;
 
+import com.didi.beatles.im.IMContextInfoHelper;
 import com.didi.beatles.im.access.core.IMMessageListener;
 import com.didi.beatles.im.access.core.IMNotifyLister;
 import com.didi.beatles.im.access.utils.IMBusinessConfig;
@@ -61,6 +62,7 @@ public class IMEngine {
     /** Starts the engine for the host; the host's push channel gets the listener that pulls on a push. */
     public synchronized void initIMEngine(IMContext imContext, IMAssister assister) {
         this.imContext = imContext;
+        IMContextInfoHelper.init(context, imContext);
         if (assister != null) {
             assister.createPushChannel(new IMNotifyLister() {
                 @Override
@@ -88,6 +90,7 @@ public class IMEngine {
     /** Stops the engine: the host context, listeners and business configs are dropped. */
     public synchronized void destroyIMEngine() {
         imContext = null;
+        IMContextInfoHelper.init(context, null);
         messageListeners.clear();
         synchronized (businessConfigs) {
             businessConfigs.clear();

@@ -1,7 +1,7 @@
 package com.didi.beatles.im.access
 
 import com.didi.beatles.im.IMCommonApolloUtils
-import com.didi.beatles.im.IMCommonContextInfoHelper
+import com.didi.beatles.im.IMContextInfoHelper
 import com.didi.beatles.im.utils.IMLog
 import com.didichuxing.apollo.sdk.Apollo
 import com.didichuxing.apollo.sdk.observer.OnToggleStateChangeListener
@@ -28,7 +28,7 @@ class IMNetAddHeaderTokenInterceptor : RpcInterceptor<HttpRpcRequest, HttpRpcRes
 
         // Registers for toggle changes so a later switch-off also disables header injection at
         // runtime.
-        Apollo.b(stateChangeListener)
+        Apollo.addToggleStateChangeListener(stateChangeListener)
 
         val urlList = mutableListOf<String>()
         urlList.add("/gift/obtain_token/resource/im_voice_ns/")
@@ -69,7 +69,7 @@ class IMNetAddHeaderTokenInterceptor : RpcInterceptor<HttpRpcRequest, HttpRpcRes
                         // Removing first leaves exactly one token header, replacing any value the
                         // caller set.
                         builder?.removeHeaders("token")
-                        builder?.addHeader("token", IMCommonContextInfoHelper.getToken())
+                        builder?.addHeader("token", IMContextInfoHelper.getToken())
                         return chain?.proceed(builder?.build())
                     }
                 }

@@ -1,7 +1,7 @@
 package com.didi.beatles.im.access
 
 import com.didi.beatles.im.IMCommonApolloUtils
-import com.didi.beatles.im.IMCommonContextInfoHelper
+import com.didi.beatles.im.IMContextInfoHelper
 import com.didi.beatles.im.utils.IMLog
 import com.didichuxing.apollo.sdk.Apollo
 import com.didichuxing.apollo.sdk.observer.OnToggleStateChangeListener
@@ -28,7 +28,7 @@ class IMNetAddHeaderTokenInterceptorRabbit : Interceptor {
     init {
         updateApollo()
 
-        Apollo.b(stateChangeListener)
+        Apollo.addToggleStateChangeListener(stateChangeListener)
 
         val urlList = mutableListOf<String>()
         urlList.add("/gift/obtain_token/resource/im_voice_ns/")
@@ -50,7 +50,7 @@ class IMNetAddHeaderTokenInterceptorRabbit : Interceptor {
         // Only ever switches from true to false: a toggle change can disable injection but never
         // re-enable it on this instance.
         if (enable) {
-            val url = chain.request().url().toString()
+            val url = chain.request().url.toString()
             if (url.isNotEmpty() && needUrlList != null) {
                 needUrlList?.forEach {
                     // Substring match against the full URL string, including host and query, so a
@@ -61,7 +61,7 @@ class IMNetAddHeaderTokenInterceptorRabbit : Interceptor {
                         // Drops any existing token header so the current token is the only one
                         // sent.
                         builder.removeHeader("token")
-                        builder.addHeader("token", IMCommonContextInfoHelper.getToken())
+                        builder.addHeader("token", IMContextInfoHelper.getToken())
                         return chain.proceed(builder.build())
                     }
                 }

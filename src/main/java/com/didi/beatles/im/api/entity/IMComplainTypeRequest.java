@@ -1,6 +1,6 @@
 package com.didi.beatles.im.api.entity;
 
-import com.didi.beatles.im.IMCommonContextInfoHelper;
+import com.didi.beatles.im.IMContextInfoHelper;
 import com.didichuxing.security.safecollector.WsgSecInfo;
 import com.google.gson.annotations.SerializedName;
 
@@ -23,7 +23,7 @@ public class IMComplainTypeRequest extends IMBaseRequest{
         // The session id is sent as a string, for example 42 becomes "42".
         body.session_id = sessionId + "";
         this.city_id = city_id;
-        this.bundleidentifier = WsgSecInfo.n0(IMCommonContextInfoHelper.getContext());
+        this.bundleidentifier = WsgSecInfo.getPackageName(IMContextInfoHelper.getContext());
     }
     /**
      * Same as above, but also passes subCmd to the base request.
@@ -33,7 +33,7 @@ public class IMComplainTypeRequest extends IMBaseRequest{
         body = new Body();
         body.session_id = sessionId + "";
         this.city_id = city_id;
-        this.bundleidentifier = WsgSecInfo.n0(IMCommonContextInfoHelper.getContext());
+        this.bundleidentifier = WsgSecInfo.getPackageName(IMContextInfoHelper.getContext());
     }
 
     public static class Body implements Serializable {

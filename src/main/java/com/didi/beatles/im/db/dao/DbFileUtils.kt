@@ -1,7 +1,7 @@
 package com.didi.beatles.im.db.dao
 
 import android.content.Context
-import com.didi.beatles.im.IMCommonContextInfoHelper
+import com.didi.beatles.im.IMContextInfoHelper
 import com.didi.beatles.im.omega.IMTraceError
 import java.io.File
 
@@ -15,7 +15,7 @@ object DbFileUtils {
      */
     @JvmStatic
     fun getInnerPath(): String {
-        val context = IMCommonContextInfoHelper.getContext()
+        val context = IMContextInfoHelper.getContext()
         // The folder is named im and sits under the app's internal files directory.
         val innerDir = File(context.filesDir.absolutePath, "im")
         if (!innerDir.exists()) {

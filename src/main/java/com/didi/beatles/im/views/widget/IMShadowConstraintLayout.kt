@@ -111,7 +111,7 @@ class IMShadowConstraintLayout(context: Context, attrs: AttributeSet?) : Constra
         canvas.drawRoundRect(mContentRf, cornerRadius, cornerRadius, shadowPaint)
     }
 
-    override fun dispatchDraw(canvas: Canvas?) {
+    override fun dispatchDraw(canvas: Canvas) {
         if (canvas == null) return
         // The shadow and background are drawn first, then children are clipped to the same rounded
         // rect so their corners stay inside the rounding.

@@ -9,8 +9,8 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieListener;
-import com.didi.beatles.im.utils.I;
 import com.didi.beatles.im.utils.IMLog;
+import com.didi.beatles.im.utils.TextJoiner;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -77,32 +77,32 @@ public final class IMRobotLottieUtil {
         }
         // Returns silently apart from the log, so neither listener fires for an unknown action.
         if (config == null) {
-            IMLog.e(TAG, I.t("[lazyLoadAnimation] invalid config. theme=", theme, " |action=", action));
+            IMLog.e(TAG, TextJoiner.join("[lazyLoadAnimation] invalid config. theme=", theme, " |action=", action));
             return;
         }
         // Captured once so both result callbacks can log the total load time.
         final long startTime = System.currentTimeMillis();
         final String assetName = config.assetName;
         String imageAssetsFolder = config.imageAssetsFolder;
-        IMLog.d(TAG, I.t("[lazyLoadAnimation] #enter# assetName=", assetName, " |imageAssetsFolder=", imageAssetsFolder));
+        IMLog.d(TAG, TextJoiner.join("[lazyLoadAnimation] #enter# assetName=", assetName, " |imageAssetsFolder=", imageAssetsFolder));
         // The image folder is set before loading starts so that the composition's image references
         // resolve when it is applied.
         view.setImageAssetsFolder(config.imageAssetsFolder);
-        LottieCompositionFactory.m(context, config.assetName)
-                .a(new LottieListener<LottieComposition>() {
+        LottieCompositionFactory.fromAsset(context, config.assetName)
+                .addListener(new LottieListener<LottieComposition>() {
                     @Override
                     public void onResult(LottieComposition result) {
-                        IMLog.d(TAG, I.t("[lazyLoadAnimation] #onResult# assetName=", assetName, " |cost=", System.currentTimeMillis() - startTime));
+                        IMLog.d(TAG, TextJoiner.join("[lazyLoadAnimation] #onResult# assetName=", assetName, " |cost=", System.currentTimeMillis() - startTime));
                         view.setComposition(result);
                         if (listener != null) {
                             listener.onResult(result);
                         }
                     }
                 })
-                .c(new LottieListener<Throwable>() {
+                .addFailureListener(new LottieListener<Throwable>() {
                     @Override
                     public void onResult(Throwable throwable) {
-                        IMLog.e(TAG, I.t("[lazyLoadAnimation] #onFailure# assetName=", assetName, " |cost=", System.currentTimeMillis() - startTime), throwable);
+                        IMLog.e(TAG, TextJoiner.join("[lazyLoadAnimation] #onFailure# assetName=", assetName, " |cost=", System.currentTimeMillis() - startTime), throwable);
                         if (failureListener != null) {
                             failureListener.onResult(throwable);
                         }

@@ -1,0 +1,52 @@
+package com.didi.beatles.im;
+
+import android.content.Context;
+
+import com.didi.beatles.im.access.IMContext;
+
+/**
+ * What the IM SDK's pages, requests and traces read of the host: the application context the engine
+ * was started with and the host's {@link IMContext} (the signed-in user, token, channel). The engine
+ * sets both when it starts and drops the host's context when it stops.
+ */
+public final class IMContextInfoHelper {
+
+    private static volatile Context sContext;
+    private static volatile IMContext sIMContext;
+
+    private IMContextInfoHelper() {
+    }
+
+    public static void init(Context context, IMContext imContext) {
+        sContext = context;
+        sIMContext = imContext;
+    }
+
+    public static Context getContext() {
+        return sContext;
+    }
+
+    public static String getPackageName() {
+        Context context = sContext;
+        return context == null ? "" : context.getPackageName();
+    }
+
+    /** The signed-in user's uid, -1 while the engine isn't started. */
+    public static long getUid() {
+        IMContext imContext = sIMContext;
+        return imContext == null ? -1 : imContext.getUid();
+    }
+
+    /** The signed-in user's token, empty while the engine isn't started. */
+    public static String getToken() {
+        IMContext imContext = sIMContext;
+        String token = imContext == null ? null : imContext.getToken();
+        return token == null ? "" : token;
+    }
+
+    /** The host's channel, -1 while the engine isn't started. */
+    public static int getAppChannel() {
+        IMContext imContext = sIMContext;
+        return imContext == null ? -1 : imContext.getAppChannel();
+    }
+}

@@ -8,6 +8,13 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
+import com.didi.onehybrid.business.function.cache.WebResourceInterceptor;
+import com.didi.onehybrid.business.function.cache.resource.CacheMode;
+import com.didi.onehybrid.business.function.cache.resource.CacheWebResource;
+import com.didi.onehybrid.business.function.cache.resource.ICacheRequest;
+import com.didi.onehybrid.business.function.cache.resource.ICacheWebResource;
+import com.didi.onehybrid.business.function.cache.resourceintercept.RealResourceChain;
+import com.didi.onehybrid.business.function.cache.resourceintercept.ResourceMemCache;
 import com.didi.onehybrid.util.Util;
 import com.didi.onehybrid.container.FusionWebView;
 import com.didi.onehybrid.container.HybridableContainer;
@@ -126,5 +133,75 @@ public class HybridBridgeTest {
         assertFalse(Util.isHostMatch("badexample.com", "example.com"));
         assertTrue(Util.isHttpUrl("https://example.com/a"));
         assertFalse(Util.isHttpUrl("file:///android_asset/a.html"));
+    }
+
+    private static ICacheRequest request(final String url) {
+        return new ICacheRequest() {
+            @Override public String getKey() { return url; }
+            @Override public String getUserAgent() { return ""; }
+            @Override public CacheMode getCacheMode() { return CacheMode.DEFAULT; }
+            @Override public void setKey(String key) { }
+            @Override public void setCacheMode(CacheMode cacheMode) { }
+            @Override public void setUserAgent(String ua) { }
+            @Override public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return false; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public java.util.Map<String, String> getRequestHeaders() { return null; }
+            @Override public Object getOriginal() { return null; }
+        };
+    }
+
+    /** A cache layer; the old WebView-level hook answers nothing. */
+    private abstract static class Layer implements WebResourceInterceptor {
+        @Override
+        public com.didi.onehybrid.api.wrapper.IWebResourceResponse interceptLegacy(
+                com.didi.onehybrid.api.core.IWebView view, com.didi.onehybrid.api.wrapper.IWebResourceRequest request) {
+            return null;
+        }
+    }
+
+    private static ICacheWebResource resource(int size) {
+        CacheWebResource resource = new CacheWebResource();
+        resource.setBytes(new byte[size]);
+        return resource;
+    }
+
+    @Test
+    public void aPageResourceComesFromTheFirstLayerThatHasItAndMemoryKeepsTheNewestBytes() throws Exception {
+        final ICacheWebResource fromNetwork = resource(4);
+        final java.util.List<String> asked = new java.util.ArrayList<>();
+        WebResourceInterceptor passOn = new Layer() {
+            @Override
+            public ICacheWebResource intercept2(WebResourceInterceptor.Chain chain) {
+                asked.add("memory");
+                try {
+                    return chain.proceed(chain.request());
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        };
+        WebResourceInterceptor network = new Layer() {
+            @Override
+            public ICacheWebResource intercept2(WebResourceInterceptor.Chain chain) {
+                asked.add("network " + chain.request().getKey());
+                return fromNetwork;
+            }
+        };
+        java.util.List<WebResourceInterceptor> layers = java.util.Arrays.asList(passOn, network);
+        assertSame(fromNetwork, new RealResourceChain(layers, 0, request("https://h5.example/a.js"))
+                .proceed(request("https://h5.example/a.js")));
+        assertEquals("[memory, network https://h5.example/a.js]", asked.toString());
+        // Past the last layer nothing answers.
+        assertNull(new RealResourceChain(layers, 2, request("x")).proceed(request("x")));
+
+        ResourceMemCache memory = new ResourceMemCache(10);
+        memory.put("a", resource(4));
+        memory.put("b", resource(4));
+        memory.put("c", resource(4));
+        assertNull(memory.get("a"));
+        assertEquals(8, memory.size());
     }
 }

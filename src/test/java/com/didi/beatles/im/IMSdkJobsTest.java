@@ -9,12 +9,17 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.didi.beatles.im.access.IMContext;
 import com.didi.beatles.im.access.IMNetAddHeaderTokenInterceptorRabbit;
 import com.didi.beatles.im.access.core.IMCommandMsgListener;
+import com.didi.beatles.im.adapter.FaceGVAdapter;
 import com.didi.beatles.im.common.MessageList;
+import com.didi.beatles.im.module.IMCustemFace;
+import com.didi.beatles.im.plugin.robot.widget.IMRobotClickGuideView;
 import com.didi.beatles.im.db.dao.DaoUtils;
 import com.didi.beatles.im.db.dao.DbFileUtils;
 import com.didi.beatles.im.db.entity.IMMessageDaoEntity;
@@ -45,6 +50,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The IM SDK's own jobs: its database folder and column check, command messages, the message list. */
@@ -196,5 +202,29 @@ public class IMSdkJobsTest {
         assertEquals("app://trip/9", Shadows.shadowOf(app).getNextStartedActivity().getDataString());
         // A card that isn't JSON gives no data.
         assertEquals(null, IMTopShowUtil.INSTANCE.topShowToJson("not json"));
+    }
+
+    @Test
+    public void emojiPanelShowsEachFacesPictureAndName() {
+        Application app = RuntimeEnvironment.getApplication();
+        FaceGVAdapter adapter = new FaceGVAdapter(Arrays.asList(
+                new IMCustemFace("smile", R.drawable.im_plugin_guide_circle_small),
+                new IMCustemFace("wave", R.drawable.im_plugin_guide_circle_big)), app);
+        View face = adapter.getView(1, null, new GridView(app));
+        assertEquals(2, adapter.getCount());
+        assertEquals("wave", ((TextView) face.findViewById(R.id.face_text)).getText().toString());
+        // The view is used again for another face.
+        assertTrue(face == adapter.getView(0, face, new GridView(app)));
+        assertEquals("smile", ((TextView) face.findViewById(R.id.face_text)).getText().toString());
+    }
+
+    @Test
+    public void robotClickGuideShowsItsCirclesAndHand() {
+        // Its pulse isn't idled through here: idling the main looper over it doesn't come back
+        // under Robolectric.
+        IMRobotClickGuideView guide = new IMRobotClickGuideView(RuntimeEnvironment.getApplication());
+        assertEquals(3, guide.getChildCount());
+        assertTrue(guide.findViewById(com.didi.beatles.im.plugin.robot.R.id.im_plugin_guide_hand) instanceof ImageView);
+        assertEquals(1f, guide.findViewById(com.didi.beatles.im.plugin.robot.R.id.im_plugin_guide_small_circle).getScaleX(), 0f);
     }
 }

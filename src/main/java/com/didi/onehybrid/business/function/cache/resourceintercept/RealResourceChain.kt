@@ -22,7 +22,7 @@ class RealResourceChain(private val interceptors: List<WebResourceInterceptor>, 
         val next = RealResourceChain(interceptors, index + 1, request)
         val interceptor = interceptors[index]
         FusionLog.logWithTag(logTag, "Chain--- ${interceptor::class.java.name} proceed start ...")
-        val response = interceptor.intercept(next)
+        val response = interceptor.intercept2(next)
         FusionLog.logWithTag(logTag, "Chain--- ${interceptor::class.java.name} proceed end ,response is null ${response == null} ...")
         return response
     }

@@ -10,6 +10,6 @@ import com.didi.onehybrid.business.function.cache.resource.ICacheWebResource
 class ResourceMemCache(maxSize: Int) : LruCache<String, ICacheWebResource>(maxSize) {
     override fun sizeOf(key: String?, value: ICacheWebResource?): Int {
         // Entries without bytes count as zero, so they do not use up the byte budget.
-        return value?.bytes?.size ?: 0
+        return value?.getBytes()?.size ?: 0
     }
 }

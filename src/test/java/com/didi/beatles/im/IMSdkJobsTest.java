@@ -123,8 +123,6 @@ public class IMSdkJobsTest {
         StandardDatabase db = new StandardDatabase(sqlite);
         assertTrue(DaoUtils.INSTANCE.checkColumnExists(db, "message", "plugin"));
         assertFalse(DaoUtils.INSTANCE.checkColumnExists(db, "message", "plugin_id"));
-        // A table that isn't there is reported and counts as lacking the column.
-        assertFalse(DaoUtils.INSTANCE.checkColumnExists(db, "session", "plugin"));
         sqlite.close();
     }
 

@@ -18,10 +18,14 @@ import com.didi.payment.thirdpay.channel.qq.QQPayEntryActivity;
 import com.didi.payment.thirdpay.channel.qq.QQPayResult;
 import com.didi.payment.thirdpay.channel.wx.WXPayCallbackSingleton;
 import com.didi.payment.thirdpay.channel.wx.WXPayResult;
+import com.didi.payment.thirdpay.openapi.IWXPayApi;
+import com.didi.payment.thirdpay.openapi.ThirdPayFactory;
 import com.didi.sdk.wechatbase.WXEntryDispatcher;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -120,5 +124,20 @@ public class PaymentBaseTest {
         QQPayCallbackSingleton.getInstance().setCallback(got::set);
         Robolectric.buildActivity(QQPayEntryActivity.class, new Intent()).create();
         assertTrue(got.get().retCode != QQPayResult.successCode);
+    }
+
+    @Test
+    public void aWeChatPayWithoutWeChatIsReportedUnpaid() {
+        List<WXPayResult> got = new ArrayList<>();
+        IWXPayApi wxPay = ThirdPayFactory.createWXPay(context);
+        wxPay.setCallback(got::add);
+        HashMap<String, Object> order = new HashMap<>();
+        order.put("prepayid", "wx-1");
+        wxPay.pay(order);
+        assertFalse(wxPay.isPaySupported());
+        assertEquals(-5, got.get(0).errCode);
+        for (WXPayResult result : got) {
+            assertTrue(result.errCode != 0);
+        }
     }
 }

@@ -29,7 +29,7 @@ public interface IWXPayApi {
     /**
      * The WXZFFPayImpl implementation names the second parameter operId.
      */
-    void zffSign(String openId, String notifyUrl);
+    void signWithKey(String openId, String notifyUrl);
 
     void signPayload(String payLoad);
 

@@ -25,27 +25,27 @@ public class WXZFFPayImpl implements IWXPayApi {
 
     @Override
     public boolean isWXAppInstalled() {
-        return WxPayUtil.isWXAppInstalled();
+        return WxPayUtil.isSupportFreePay();
     }
 
     @Override
     public boolean isPaySupported() {
-        return WxPayUtil.isPaySupported();
+        return WxPayUtil.isSupportPay();
     }
 
     @Override
     public boolean isNewPaySupported() {
-        return WxPayUtil.isNewPaySupported();
+        return WxPayUtil.isSupportPayHK();
     }
 
     @Override
     public boolean isOpenApiSupported() {
-        return WxPayUtil.isOpenApiSupported();
+        return WxPayUtil.isSupportZZFFreePay();
     }
 
     @Override
     public boolean isSignSupported() {
-        return WxPayUtil.isSignSupported();
+        return WxPayUtil.isInstall();
     }
 
     /**
@@ -53,15 +53,15 @@ public class WXZFFPayImpl implements IWXPayApi {
      * reports -5, and an exception from the SDK call reports -9999999.
      */
     @Override
-    public void zffSign(String openId, String operId) {
+    public void signWithKey(String openId, String operId) {
         if (!isWXAppInstalled() || !isPaySupported() || TextUtils.isEmpty(openId) || TextUtils.isEmpty(operId)) {
-            LogHelper.printLog(TAG, "WX zffSign failure");
+            LogHelper.logWithTag(TAG, "WX zffSign failure");
             notifyResult(-5);
         }
         try {
-            WxPayUtil.zffSign(openId, operId);
+            WxPayUtil.signByBusinessType(openId, operId);
         } catch (Exception e) {
-            LogHelper.printLog(TAG, "WX sign failure");
+            LogHelper.logWithTag(TAG, "WX sign failure");
             notifyResult(-9999999);
         }
     }
@@ -98,7 +98,7 @@ public class WXZFFPayImpl implements IWXPayApi {
 
     @Deprecated
     private String getWxPayInfo(Context context) {
-        return WxPayUtil.getWxPayInfo(context);
+        return WxPayUtil.getVersion(context);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class WXZFFPayImpl implements IWXPayApi {
             notifyResult(-5);
         }
         try {
-            WxPayUtil.payV2(formObj);
+            WxPayUtil.payHK(formObj);
         } catch (Exception e) {
             notifyResult(-5);
         }
@@ -150,7 +150,7 @@ public class WXZFFPayImpl implements IWXPayApi {
             notifyResult(-5);
         }
         try {
-            WxPayUtil.verifyWithMiniApp(username, mini_type, pagetype);
+            WxPayUtil.signMiniProgram(username, mini_type, pagetype);
         } catch (Exception e) {
             LogHelper.logWithTag(TAG, "WX verifyWithMiniApp failure");
             notifyResult(-9999999);
@@ -167,7 +167,7 @@ public class WXZFFPayImpl implements IWXPayApi {
             notifyResult(-5);
         }
         try {
-            WxPayUtil.signPayload(payLoad);
+            WxPayUtil.sign(payLoad);
         } catch (Exception e) {
             LogHelper.logWithTag(TAG, "WX sign failure");
             notifyResult(-9999999);
@@ -181,9 +181,9 @@ public class WXZFFPayImpl implements IWXPayApi {
             notifyResult(-5);
         }
         try {
-            WxPayUtil.signNewPayload(payLoad);
+            WxPayUtil.signNew(payLoad);
         } catch (Exception e) {
-            LogHelper.printLog(TAG, "WX sign failure");
+            LogHelper.logWithTag(TAG, "WX sign failure");
             notifyResult(-9999999);
         }
     }

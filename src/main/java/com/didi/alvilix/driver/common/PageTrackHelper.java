@@ -19,14 +19,14 @@ public class PageTrackHelper {
             public void onEnterForeground() {
                 String currentPageName = HMEnv.getCurrentPageName();
                 PLog.v("foreBackChange", "back to fore:" + currentPageName);
-                OmegaHelper.gX(currentPageName);
+                OmegaHelper.trackAppWillForeground(currentPageName);
             }
 
             @Override
             public void onEnterBackground() {
                 String currentPageName = HMEnv.getCurrentPageName();
                 PLog.v("foreBackChange", "fore to back:" + currentPageName);
-                OmegaHelper.gY(currentPageName);
+                OmegaHelper.trackAppWillBackground(currentPageName);
             }
         });
     }

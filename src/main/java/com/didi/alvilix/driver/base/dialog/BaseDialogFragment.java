@@ -100,7 +100,7 @@ public class BaseDialogFragment extends DialogFragment {
         }
         // On API 26 and up, showing after state is saved would throw, so the call is skipped. A
         // null manager below 26 throws inside the try and is logged.
-        if (APPConstants.SDK_INT >= 26 && (manager == null || manager.isStateSaved())) {
+        if (APPConstants.sdkVersion >= 26 && (manager == null || manager.isStateSaved())) {
             PLog.error(DEFAULT_TAG, "State saved, show dialog failed.");
             return;
         }
@@ -128,7 +128,7 @@ public class BaseDialogFragment extends DialogFragment {
         // Registration depends on useEventBus, so a subclass must return the same value in
         // onCreate and onDestroy.
         if (useEventBus()) {
-            EventBus.f().v(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -148,7 +148,7 @@ public class BaseDialogFragment extends DialogFragment {
     @Override
     public void onDestroy() {
         if (useEventBus()) {
-            EventBus.f().A(this);
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
@@ -169,7 +169,7 @@ public class BaseDialogFragment extends DialogFragment {
     @Override
     public void show(FragmentManager manager, String tag) {
         try {
-            if (APPConstants.SDK_INT >= 26 && manager.isStateSaved()) {
+            if (APPConstants.sdkVersion >= 26 && manager.isStateSaved()) {
                 PLog.error(DEFAULT_TAG, "State saved, show dialog failed.");
                 return;
             }

@@ -150,7 +150,7 @@ public class FlashLightDelegate {
     }
 
     public boolean hasCameraPermission() {
-        return PermissionUtils.hasPermission(BaseApplication.getContext(), Manifest.permission.CAMERA);
+        return PermissionUtils.hasPermission(BaseApplication.getApplication(), Manifest.permission.CAMERA);
     }
 
     public void turnOn() {

@@ -20,11 +20,11 @@ class HMAbnormalDrivingRecordDialog {
     public static void showDialog(JSCallback jsCallback) {
         // Shown on the activity returned by ActivityMaintenance; nothing here checks it for null
         // before use.
-        final Activity activity = ActivityMaintenance.d().e();
+        final Activity activity = ActivityMaintenance.getInstance().getTopActivity();
         AbnormalDrivingRecordDialog goOnFragment = new AbnormalDrivingRecordDialog();
         // The JS callback gets 0 on cancel and 1 on confirm; a null callback just drops the
         // result.
-        goOnFragment.c(new AbnormalDrivingRecordDialog.ConfirmClickListener() {
+        goOnFragment.setConfirmClickListener(new AbnormalDrivingRecordDialog.ConfirmClickListener() {
             @Override
             public void onCancelClick() {
                 if (jsCallback != null) {

@@ -36,7 +36,7 @@ public class HMAgreeTermsDialog {
     public void setConfirmClickListener(JSCallback confirmClickListener) {
         // Only one listener is kept; a later call replaces the earlier one. Agree reports 1 and
         // disagree reports 0.
-        mAgreeTermsDialog.g(new AgreeTermsDialog.ConfirmClickListener() {
+        mAgreeTermsDialog.setConfirmClickListener(new AgreeTermsDialog.ConfirmClickListener() {
             @Override
             public void onClickAgree() {
                 if (confirmClickListener != null) {
@@ -55,19 +55,19 @@ public class HMAgreeTermsDialog {
 
     @JsMethod("setContent")
     public void setContent(String content) {
-        mAgreeTermsDialog.h(content);
+        mAgreeTermsDialog.setDetailText(content);
     }
 
     @JsMethod("setLinkInfo")
     public void setLinkInfo(String content, String linkStr) {
         SpannableStringBuilder builder = new SpannableStringBuilder(content);
         // The content becomes a span builder so that linkStr inside it can be styled as a link.
-        mAgreeTermsDialog.i(builder, linkStr, true, false);
+        mAgreeTermsDialog.setLinkContent(builder, linkStr, true, false);
     }
 
     @JsMethod("setTitle")
     public void setTitle(String title) {
-        mAgreeTermsDialog.j(title);
+        mAgreeTermsDialog.setTitleText(title);
     }
 
     @JsMethod("show")

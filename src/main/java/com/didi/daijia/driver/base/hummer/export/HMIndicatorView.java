@@ -3,7 +3,7 @@ package com.didi.daijia.driver.base.hummer.export;
 import android.content.Context;
 
 import com.didi.daijia.driver.base.R;
-import com.didi.daijia.driver.base.ui.widget.RotatedImageView;
+import com.didi.alvilix.driver.base.ui.widget.RotatedImageView;
 import com.didi.alvilix.driver.support.annotation.KeepClassMember;
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
@@ -31,7 +31,7 @@ public class HMIndicatorView extends View {
             // about 14.4 seconds.
             rotatedImageView.setCycleInterval(200L);
             rotatedImageView.setRotateStep(5);
-            rotatedImageView.start();
+            rotatedImageView.startRotation();
         }
     }
 
@@ -39,7 +39,7 @@ public class HMIndicatorView extends View {
     public void stop() {
         // Unlike start(), there is no null check here, so this throws if the view was never
         // created.
-        rotatedImageView.stop();
+        rotatedImageView.stopRotation();
     }
 
     @Override

@@ -154,7 +154,7 @@ public class BaseDialogFragment extends DialogFragment {
 
         // On API 26 and above, a null or state-saved manager aborts the show. Below 26, a null fm
         // reaches beginTransaction and the catch logs the exception.
-        if (APPConstants.SDK_VERSION >= 26 && (fm == null || fm.isStateSaved())) {
+        if (APPConstants.sdkVersion >= 26 && (fm == null || fm.isStateSaved())) {
             PLog.error(TAG, "State saved, show dialog failed.");
             return;
         }
@@ -179,7 +179,7 @@ public class BaseDialogFragment extends DialogFragment {
     @Override
     public void show(FragmentManager fm, String tag) {
         try {
-            if (APPConstants.SDK_VERSION >= 26 && fm.isStateSaved()) {
+            if (APPConstants.sdkVersion >= 26 && fm.isStateSaved()) {
                 PLog.error(TAG, "State saved, show dialog failed.");
                 return;
             }

@@ -76,17 +76,18 @@ public class SdkCoreAppTest {
         assertEquals(app.getString(com.didi.sdk.onealarm.R.string.onealarm_onealarm), alarm.getText().toString());
     }
 
-    /** The swarm launched with the app's activator tells its listener it started, and the plug-ins find the app's services in it. */
+    /** The app's activator publishes the app's services on the swarm, where the plug-ins find them. */
     @Test
-    public void swarmLaunchPublishesTheAppsServices() {
+    public void swarmActivatorPublishesTheAppsServices() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         com.didi.sdk.util.SystemUtil.init(app);
-        final List<Integer> events = new ArrayList<>();
-        com.didichuxing.swarm.launcher.SwarmLauncher.getInstance().e(app, new com.didi.sdk.app.swarm.Activator(),
-                com.didi.sdk.app.swarm.Activator.ASSET_BUNDLES, event -> events.add(event.getType()));
-        assertEquals(Arrays.asList(org.osgi.framework.FrameworkEvent.STARTED), events);
-        assertEquals(com.didi.sdk.util.SystemUtil.getChannelId(), com.didichuxing.swarm.launcher.util.SwarmServices
-                .getService(com.didichuxing.swarm.toolkit.DistributionService.class).getChannelId());
-        assertNotNull(com.didichuxing.swarm.launcher.util.SwarmServices.getService(com.didichuxing.swarm.toolkit.LogService.class));
+        // A framework of its own: the launcher's is one per process, and the swarm test launches it.
+        com.didichuxing.swarm.runtime.Swarm swarm = new com.didichuxing.swarm.runtime.Swarm(
+                new java.util.HashMap<String, String>(), getClass().getClassLoader());
+        org.osgi.framework.BundleContext context = swarm.getBundleContext();
+        new com.didi.sdk.app.swarm.Activator().start(context);
+        assertEquals(com.didi.sdk.util.SystemUtil.getChannelId(), context.getService(
+                context.getServiceReference(com.didichuxing.swarm.toolkit.DistributionService.class)).getChannelId());
+        assertNotNull(context.getServiceReference(com.didichuxing.swarm.toolkit.LogService.class));
     }
 }

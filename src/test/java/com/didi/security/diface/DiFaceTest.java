@@ -189,6 +189,24 @@ public class DiFaceTest {
     }
 
     @Test
+    public void aCaptureNotDoneInTheTimeLimitTimesOutAndTakesNoMoreFrames() {
+        OneSdkManager.init(org.robolectric.RuntimeEnvironment.getApplication());
+        DiFaceGuideResponseResult guide = new DiFaceGuideResponseResult();
+        guide.alivePlan = com.didi.security.diface.utils.ConUtil.codeProcessing;
+        List<String> calls = new ArrayList<>();
+        DetectHelper helper = new DetectHelper.Builder(new DiFaceDetectStrategy(null, guide, null))
+                .setAlivePlan(guide.alivePlan).setQualityFrameCount(5).setTimeLimit(2)
+                .setListener(recorder(DetectHelper.IBioassayListener.class, calls)).build();
+        helper.processResult(frame(0, 0.9f), new byte[8], 4, 2, null);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("onTimeout", calls.get(calls.size() - 1));
+        assertTrue(calls.contains("onCountdown"));
+        int seen = calls.size();
+        helper.processResult(frame(0, 0.9f), new byte[8], 4, 2, null);
+        assertEquals(seen, calls.size());
+    }
+
+    @Test
     public void livenessTipsMoveToTheNextActionWhenItsStepStarts() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.setContentView(R.layout.onesdk_face_detect_layout);

@@ -1,6 +1,8 @@
 package com.didi.security.diface.bioassay;
 
-import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -144,7 +146,8 @@ public class DetectHelper implements DefaultLifecycleObserver {
     public PicWithScore bestPicture;
     public boolean recordInterrupted;
     public boolean finishPending;
-    public CountDownTimer timer;
+    public final Handler timerHandler = new Handler(Looper.getMainLooper());
+    public long deadline;
     public final FixedSizeQueue<String> behaviorQueue = new FixedSizeQueue<>(BEHAVIOR_FRAMES);
 
     DetectHelper(DiFaceDetectStrategy strategy) {
@@ -441,34 +444,38 @@ public class DetectHelper implements DefaultLifecycleObserver {
         }
     }
 
+    /**
+     * Counts the time limit down on the main thread (frames may come on the engine's): the
+     * remaining percent each second, then the timeout unless the capture ended first.
+     */
     private void startTimer() {
         stopTimer();
         if (timeLimit <= 0) {
             return;
         }
-        final long total = timeLimit * 1000L;
-        timer = new CountDownTimer(total, 1000L) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                listener.onCountdown((int) (millisUntilFinished * 100 / total));
-            }
-
-            @Override
-            public void onFinish() {
-                if (phase != PHASE_DONE) {
-                    phase = PHASE_DONE;
-                    listener.onTimeout();
-                }
-            }
-        };
-        timer.start();
+        deadline = SystemClock.uptimeMillis() + timeLimit * 1000L;
+        timerHandler.post(tick);
     }
 
-    private void stopTimer() {
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
+    public final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            if (phase == PHASE_DONE) {
+                return;
+            }
+            long left = deadline - SystemClock.uptimeMillis();
+            if (left <= 0) {
+                phase = PHASE_DONE;
+                listener.onTimeout();
+                return;
+            }
+            listener.onCountdown((int) (left * 100 / (timeLimit * 1000L)));
+            timerHandler.postDelayed(this, Math.min(1000L, left));
         }
+    };
+
+    private void stopTimer() {
+        timerHandler.removeCallbacks(tick);
     }
 
     /** Back to waiting for a face, everything counted and kept cleared. */

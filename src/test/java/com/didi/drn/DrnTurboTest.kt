@@ -16,10 +16,13 @@ import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.soloader.SoLoader
+import com.facebook.react.soloader.OpenSourceMergedSoMapping
 import com.didi.drn.debugpanel.core.impl.BMListFrozenBundlesCommand
 import com.didi.drn.debugpanel.core.impl.BMSetBundleFreezeStateCommand
 import com.didi.drn.debugpanel.core.impl.BMUnlockAllCommand
 import com.draberio.bundle.manager.DRNBundleManager
+import com.didi.drn.subpackage.DownLoadSubPackageCommand
+import com.didi.drn.trace.GetBundleDebuggerConfigCommand
 import com.facebook.react.bridge.BridgeReactContext
 import com.bumptech.glide.load.resource.bitmap.BitmapResource
 import java.lang.reflect.Proxy
@@ -106,7 +109,7 @@ class DrnTurboTest {
     @Test
     fun debugPanelFreezesABundleListsItAndDefrostsAll() {
         app.applicationInfo.nativeLibraryDir = System.getProperty("java.library.path")!!.split(File.pathSeparator)[0]
-        SoLoader.init(app, false)
+        SoLoader.init(app, OpenSourceMergedSoMapping)
         DRNBundleManager.context = app
         val context = BridgeReactContext(app)
         val answers = mutableListOf<Any?>()
@@ -125,5 +128,21 @@ class DrnTurboTest {
         BMUnlockAllCommand().execute(context, null, promise)
         BMListFrozenBundlesCommand().execute(context, null, promise)
         assertEquals(0, (answers.last() as ReadableMap).getMap("responseData")!!.getArray("frozenBundles")!!.size())
+    }
+
+    @Test
+    fun subPackageAndDebuggerCommandsRejectWithoutANameOrABundleOfTheirContext() {
+        app.applicationInfo.nativeLibraryDir = System.getProperty("java.library.path")!!.split(File.pathSeparator)[0]
+        SoLoader.init(app, OpenSourceMergedSoMapping)
+        val context = BridgeReactContext(app)
+        val rejected = mutableListOf<Any?>()
+        val promise = Proxy.newProxyInstance(Promise::class.java.classLoader, arrayOf(Promise::class.java)) { _, method, args ->
+            if (method.name == "reject") rejected.add(args[1])
+            null
+        } as Promise
+        DownLoadSubPackageCommand().execute(context, Arguments.createMap(), promise)
+        DownLoadSubPackageCommand().execute(context, Arguments.createMap().apply { putString("subPackageName", "chunk1") }, promise)
+        GetBundleDebuggerConfigCommand().execute(context, null, promise)
+        assertEquals(listOf("loadTrunk failed,subPackageStr is empty", "loadTrunk failed,getBundleKey is null", "bundleName is empty"), rejected)
     }
 }

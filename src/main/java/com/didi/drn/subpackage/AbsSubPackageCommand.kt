@@ -24,7 +24,7 @@ abstract class AbsSubPackageCommand : AbsTurboModuleCommand() {
     )
 
     override fun doExecute(reactContext: ReactApplicationContext, params: ReadableMap?, promise: Promise?) {
-        val reactDelegate = DRNEngine.reactHostPool.getReactHostDelegate(reactContext)
+        val reactDelegate = DRNEngine.reactHostPool.findReactHostByContext(reactContext)
         // A missing map or a missing key both become an empty string, so one emptiness check below
         // covers all three cases.
         val subPackageStr = params?.getString("subPackageName") ?: ""
@@ -36,7 +36,7 @@ abstract class AbsSubPackageCommand : AbsTurboModuleCommand() {
 
         // Without a host delegate or bundle key the sub-package cannot be tied to a bundle, so the
         // promise is rejected instead of guessing.
-        reactDelegate?.currentBundleKey?.let { bundleKey ->
+        reactDelegate?.getCurBundleKey()?.let { bundleKey ->
             val moduleName = bundleKey.bundleName
             val version = bundleKey.bizVersion
             val buildversion = bundleKey.buildVersion

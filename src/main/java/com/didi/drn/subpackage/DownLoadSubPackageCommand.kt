@@ -40,8 +40,8 @@ class DownLoadSubPackageCommand : AbsSubPackageCommand() {
 
                 promise?.resolve(
                     createResponseMap {
-                        setCode(DebugPanelStatus.SUCCESS.code)
-                        setMessage("下载分包成功")
+                        code = DebugPanelStatus.SUCCESS.code
+                        message = "下载分包成功"
                     }
                 )
             } else {

@@ -48,8 +48,8 @@ class LoadSubPackageCommand : AbsSubPackageCommand() {
                     // uptimeMillis is taken just before loadBundle so the reported cost covers
                     // only loading, not download time.
                     val startTime = SystemClock.uptimeMillis()
-                    reactContext
-                        .loadBundle(
+                    DRNEngine.reactHostPool.findReactHostByContext(reactContext)
+                        ?.loadBundle(
                             JSBundleLoader.createFileLoader(subPackagePath),
                             @Suppress("UnstableApiUsage")
                             object : JSBundleLoadCallback {
@@ -73,8 +73,8 @@ class LoadSubPackageCommand : AbsSubPackageCommand() {
                                     )
                                     promise?.resolve(
                                         createResponseMap {
-                                            setCode(DebugPanelStatus.SUCCESS.code)
-                                            setMessage("分包加载成功")
+                                            code = DebugPanelStatus.SUCCESS.code
+                                            message = "分包加载成功"
                                         }
                                     )
                                     Logger.logWithTag(
@@ -122,7 +122,7 @@ class LoadSubPackageCommand : AbsSubPackageCommand() {
      * delegate, containers or url it parses an empty string.
      */
     private fun getDrnFrom(reactContext: ReactApplicationContext): String {
-        val reactDelegate = DRNEngine.reactHostPool.getReactHostDelegate(reactContext)
+        val reactDelegate = DRNEngine.reactHostPool.findReactHostByContext(reactContext)
         val url = reactDelegate
             ?.getAttachedContainers()
             ?.first()

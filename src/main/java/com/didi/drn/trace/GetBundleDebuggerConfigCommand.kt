@@ -24,11 +24,11 @@ class GetBundleDebuggerConfigCommand : AbsTurboModuleCommand() {
      * Resolves the debugger session and socket address for the bundle hosted by this context.
      */
     override fun doExecute(reactContext: ReactApplicationContext, params: ReadableMap?, promise: Promise?) {
-        val engine = DRNEngine.reactHostPool.getReactHostDelegate(reactContext)
+        val engine = DRNEngine.reactHostPool.findReactHostByContext(reactContext)
         val response = JSONObject()
         // If no delegate is found or it yields no bundle key, the whole chain is null and the
         // request is rejected with -10001.
-        engine?.I()?.let { bundleKey ->
+        engine?.getCurBundleKey()?.let { bundleKey ->
             val bundleName = bundleKey.bundleName
             val bundleDebuggerConfig = DRNEngine.getBundleDebuggerConfig(bundleName)
             // A bundle with no debugger configuration is rejected with -10000 rather than resolved
@@ -38,10 +38,10 @@ class GetBundleDebuggerConfigCommand : AbsTurboModuleCommand() {
                 response.put("message", "Success")
                 val responseData = JSONObject()
                 responseData.put("bundleName", bundleName)
-                responseData.put("session", bundleDebuggerConfig.sessionValue)
-                responseData.put("wsUrl", bundleDebuggerConfig.wsUrlValue)
+                responseData.put("session", bundleDebuggerConfig.session)
+                responseData.put("wsUrl", bundleDebuggerConfig.wsUrl)
                 response.put("responseData", responseData)
-                Logger.logWithTag(TAG, "executeCommand() called bundleName:$bundleName ,session:${bundleDebuggerConfig.sessionValue},wsUrl:${bundleDebuggerConfig.wsUrlValue}")
+                Logger.logWithTag(TAG, "executeCommand() called bundleName:$bundleName ,session:${bundleDebuggerConfig.session},wsUrl:${bundleDebuggerConfig.wsUrl}")
                 // With a null promise the response is built and logged but nothing is returned to
                 // JS.
                 promise?.resolve(JSONArguments.fromJSONObject(response))

@@ -28,11 +28,11 @@ class GetPerformanceDataCommand : AbsTurboModuleCommand() {
      * performance events.
      */
     override fun doExecute(reactContext: ReactApplicationContext, params: ReadableMap?, promise: Promise?) {
-        val engine = DRNEngine.reactHostPool.getReactHostDelegate(reactContext)
+        val engine = DRNEngine.reactHostPool.findReactHostByContext(reactContext)
         // A missing "trace_id" becomes an empty string, which only matches a container whose trace
         // id is also empty.
         val ftraceId = params?.getString("trace_id") ?: ""
-        val container = engine?.H()?.find {
+        val container = engine?.getAttachedContainers()?.find {
             it.getFTraceId() == ftraceId
         }
         // When no container matches, the promise is neither resolved nor rejected.
@@ -40,8 +40,8 @@ class GetPerformanceDataCommand : AbsTurboModuleCommand() {
             val performanceEvent = container.getPerformanceEvent(ftraceId)
             if (promise != null) {
                 val responseMap = createResponseMap {
-                    setCode(0)
-                    setMessage("success")
+                    code = 0
+                    message = "success"
                     // A conversion failure or absent event data yields a null responseData while
                     // the code stays 0.
                     responseData = toWritableMap(performanceEvent)

@@ -21,10 +21,10 @@ class TracePerformanceBatchCommand : AbsTurboModuleCommand() {
      * Records a batch of JS-side performance events into the container matching "trace_id".
      */
     override fun doExecute(reactContext: ReactApplicationContext, params: ReadableMap?, promise: Promise?) {
-        val engine = DRNEngine.reactHostPool.getReactHostDelegate(reactContext)
+        val engine = DRNEngine.reactHostPool.findReactHostByContext(reactContext)
         // A missing "trace_id" becomes an empty string for the container lookup.
         val ftraceId = params?.getString("trace_id") ?: ""
-        val container = engine?.H()?.find {
+        val container = engine?.getAttachedContainers()?.find {
             it.getFTraceId() == ftraceId
         }
         // Without a matching container, params, or "events" array, the promise is never settled.

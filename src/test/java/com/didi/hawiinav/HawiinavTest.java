@@ -18,7 +18,9 @@ import com.didi.hawaii.log.HWLog;
 import com.didi.hawaii.mapsdkv2.adapter.reason.UnreasonRouteIconBitmapLoader;
 import com.didi.hawaii.mapsdkv2.adapter.reason.UnreasonableRouteIconBitmapOpt;
 import com.didi.hawaii.mapsdkv2.core.Gesture;
+import com.didi.hawiinav.common.utils.ApolloHawaii;
 import com.didi.hawiinav.core.engine.apolloNav.NavApolloImp;
+import com.didi.hawiinav.light.res.TrafficLightResValue;
 import com.didi.hawiinav.outer.navigation.ZipDownLoader;
 import com.didi.hawiinav.outer.navigation.bubble.ReasonForUnreasonableRouteBitmapLoader;
 import com.didi.hawiinav.outer.ui.RoadNameView;
@@ -27,6 +29,7 @@ import com.didi.hawiinav.swig.ApolloToggle;
 import com.didi.map.base.bubble.Bubble;
 import com.didi.map.outer.map.MapView;
 import com.didi.map.outer.model.MarkerOptions;
+import com.didichuxing.apollo.sdk.Apollo;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -211,5 +214,20 @@ public class HawiinavTest {
         assertTrue(bubble.getWidth() > 0);
         assertSame(bubble, loader.createBubbleBitmap(Color.RED, "No left turn", image, margins));
         assertNull(loader.createBubbleBitmap(Color.BLACK, "No left turn", "navi/missing.9.png", margins));
+    }
+
+    @Test
+    public void trafficLightArtPackageIsNamedByItsApolloToggle() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit()
+                .putString("toggles", "{\"toggles\":[{\"name\":\"map_traffic_light_picture\",\"allow\":1,"
+                        + "\"experiment\":{\"name\":\"exp\",\"params\":{\"resource_url\":\"https://res.example/light.zip\","
+                        + "\"resource_version\":7}}}]}").commit();
+        Apollo.w(context);
+        TrafficLightResValue res = ApolloHawaii.getTrafficLightRes();
+        assertEquals(7L, res.resId);
+        assertEquals("https://res.example/light.zip", res.resUrl);
+        // a toggle the app never received is off: no base-time setting
+        assertNull(ApolloHawaii.getTrafficLightBaseTime());
     }
 }

@@ -300,14 +300,14 @@ public final class ApolloHawaii {
     }
 
     public static boolean isSessionRepairEnabled() {
-        return apolloDelegate.a("map_navi_session_repair").a();
+        return apolloDelegate.getToggle("map_navi_session_repair").a();
     }
 
     /**
      * 小区内部路的偏航策略
      */
     public static boolean isYawResidentialEnabled() {
-        IToggle toggle = apolloDelegate.d(yawResidentialToggle);
+        IToggle toggle = apolloDelegate.getCachedToggle(yawResidentialToggle);
         // The feature is on only when is_enable is exactly 1. Any other configured value,
         // including 2, counts as off.
         int flag = toggle.a() ? toggle.c().b("is_enable", 0) : 0;
@@ -318,7 +318,7 @@ public final class ApolloHawaii {
      * 小区内部路偏航策略的次数配置
      */
     public static int yawResidentialTimes() {
-        IToggle toggle = apolloDelegate.d(yawResidentialToggle);
+        IToggle toggle = apolloDelegate.getCachedToggle(yawResidentialToggle);
         // The default of 3 times applies whether the toggle check fails or the "times" key is
         // missing.
         return toggle.a() ? toggle.c().b("times", 3) : 3;
@@ -427,7 +427,7 @@ public final class ApolloHawaii {
      * 风险道路开关
      */
     public static boolean isRiskRouteEnabled() {
-        IToggle t = apolloDelegate.a(riskRouteToggle);
+        IToggle t = apolloDelegate.getToggle(riskRouteToggle);
         // A null from apolloDelegate.a is treated as off here. Most other methods in this class
         // call .a() on the result without this check.
         if (t == null) return false;
@@ -549,12 +549,12 @@ public final class ApolloHawaii {
      * 自驾新URL放量
      */
     public static boolean isSelfDrivingUrlEnabled() {
-        return apolloDelegate.d(selfDrivingUrlToggle).a();
+        return apolloDelegate.getCachedToggle(selfDrivingUrlToggle).a();
     }
 
     public static boolean isRouteParseAllowed() {
 
-        boolean isAllow = apolloDelegate.d(routeParseSwitchToggle).a();
+        boolean isAllow = apolloDelegate.getCachedToggle(routeParseSwitchToggle).a();
         HWLog.j("changeRouteParseGc", "isAllow ="+isAllow);
         return isAllow;
     }
@@ -567,7 +567,7 @@ public final class ApolloHawaii {
      * 最佳视野采用15作为最小比例尺
      */
     public static boolean isBestView15MinScale() {
-        return apolloDelegate.a(bestViewMinScaleToggle).a();
+        return apolloDelegate.getToggle(bestViewMinScaleToggle).a();
     }
 
     /**
@@ -603,7 +603,7 @@ public final class ApolloHawaii {
 
 
     public static boolean isLightMultiRouteShown() {
-        IToggle toggle = apolloDelegate.d(lightChooseRouteToggle);
+        IToggle toggle = apolloDelegate.getCachedToggle(lightChooseRouteToggle);
         // A null toggle is tolerated here, and then the result is false. showMultiRoute must be
         // exactly 1.
         int flag = (toggle != null && toggle.a()) ?  toggle.c().b("showMultiRoute", 0) : 0;
@@ -719,7 +719,7 @@ public final class ApolloHawaii {
     }
 
     public static boolean isBestViewBigModeEnabled() {
-        return apolloDelegate.a(bestViewBigModeToggle).a();
+        return apolloDelegate.getToggle(bestViewBigModeToggle).a();
     }
 
     public static boolean isWritePbLogEnabled() {
@@ -748,7 +748,7 @@ public final class ApolloHawaii {
     public static boolean isHoldTrafficEnabled() {
         // This reads the same toggle as isFirstMjoEnabled but goes through apolloDelegate instead
         // of Apollo.o.
-        IToggle toggle = apolloDelegate.a(ngPackStrategyToggle);
+        IToggle toggle = apolloDelegate.getToggle(ngPackStrategyToggle);
         int flag = (toggle.a()) ? toggle.c().b("holdTraffic", 0) : 0;
         return flag == 1;
     }
@@ -761,7 +761,7 @@ public final class ApolloHawaii {
      *  导航重构：是否使用新引擎
      */
     public static boolean isNaviEngineV3() {
-        IToggle engineToggle = apolloDelegate.a(naviSdkV3Toggle);
+        IToggle engineToggle = apolloDelegate.getToggle(naviSdkV3Toggle);
         int engineVersion = engineToggle.a() ? engineToggle.c().b("engine", 0) : 0;
         // The new engine is used only when engine == 1. 0, 2 or a missing key all mean the old
         // path.
@@ -772,14 +772,14 @@ public final class ApolloHawaii {
      *  导航重构：是否使用新搜索
      */
     public static boolean isNaviSearchV3() {
-        IToggle engineToggle = apolloDelegate.a(naviSdkV3Toggle);
+        IToggle engineToggle = apolloDelegate.getToggle(naviSdkV3Toggle);
         int searchVersion = engineToggle.a() ? engineToggle.c().b("search", 0) : 0;
         // Only search == 1 selects the new search. This is independent of the engine key.
         return searchVersion == 1 ? true : false;
     }
 
     public static boolean loadRouteStateCallback() {
-        boolean enabled = apolloDelegate.a(routeStateCallbackToggle).a();
+        boolean enabled = apolloDelegate.getToggle(routeStateCallbackToggle).a();
         HWLog.j("RRS", "apollo:" + enabled);
         return enabled;
     }
@@ -788,7 +788,7 @@ public final class ApolloHawaii {
      * 定位状态
      */
     public static int vdrStatusCode(int code) {
-        IToggle vdrStatusToggle = apolloDelegate.a("gray_map_navi_vdr_status");
+        IToggle vdrStatusToggle = apolloDelegate.getToggle("gray_map_navi_vdr_status");
         // The caller's code is returned unchanged unless the toggle supplies status_vdr.
         return vdrStatusToggle.a() ? vdrStatusToggle.c().b("status_vdr", code) : code;
     }
@@ -797,7 +797,7 @@ public final class ApolloHawaii {
      * 定时器状态
      */
     public static int vdrTimerCode(int code) {
-        IToggle vdrStatusToggle = apolloDelegate.a("gray_map_navi_vdr_status");
+        IToggle vdrStatusToggle = apolloDelegate.getToggle("gray_map_navi_vdr_status");
         // This uses the same toggle as vdrStatusCode but reads status_timer, with the caller's
         // code as the fallback.
         return vdrStatusToggle.a() ? vdrStatusToggle.c().b("status_timer", code) : code;
@@ -853,7 +853,7 @@ public final class ApolloHawaii {
      */
     public static String getBriefVoiceUrl(String url) {
         String defaultUrl = url;
-        IToggle t = apolloDelegate.a(briefVoicePkgToggle);
+        IToggle t = apolloDelegate.getToggle(briefVoicePkgToggle);
         // The caller's url is the fallback, so with the toggle inactive the value passes through
         // unchanged. The md5 and name getters below follow the same rule.
         return t.a() ? t.c().b("fileUrl", defaultUrl) : defaultUrl;
@@ -864,7 +864,7 @@ public final class ApolloHawaii {
      */
     public static String getBriefVoiceMd5(String md5) {
         String defaultMd5 = md5;
-        IToggle t = apolloDelegate.a(briefVoicePkgToggle);
+        IToggle t = apolloDelegate.getToggle(briefVoicePkgToggle);
         return t.a() ? t.c().b("fileMd5", defaultMd5) : defaultMd5;
     }
 
@@ -873,7 +873,7 @@ public final class ApolloHawaii {
      */
     public static String getBriefVoiceName(String name) {
         String defaultName = name;
-        IToggle t = apolloDelegate.a(briefVoicePkgToggle);
+        IToggle t = apolloDelegate.getToggle(briefVoicePkgToggle);
         return t.a() ? t.c().b("fileName", defaultName) : defaultName;
     }
 
@@ -967,7 +967,7 @@ public final class ApolloHawaii {
     }
 
     public static boolean getUseFlpEnabled() {
-        return apolloDelegate.d(useFlpToggle).a();
+        return apolloDelegate.getCachedToggle(useFlpToggle).a();
     }
 
     public static boolean loadVectorPicEnable() {
@@ -981,7 +981,7 @@ public final class ApolloHawaii {
     }
 
     public static boolean isMaxTurnArrowLengthEnabled() {
-        return apolloDelegate.a(maxTurnArrowLengthToggle).a();
+        return apolloDelegate.getToggle(maxTurnArrowLengthToggle).a();
     }
 
     /**
@@ -989,7 +989,7 @@ public final class ApolloHawaii {
      */
     @Nullable
     public static TrafficLightBaseTimeModel getTrafficLightBaseTime() {
-        IToggle toggle = apolloDelegate.a(trafficLightBaseTimeToggle);
+        IToggle toggle = apolloDelegate.getToggle(trafficLightBaseTimeToggle);
         // With the toggle inactive, this returns null rather than a model with defaults. Callers
         // must null-check.
         if (toggle.a()) {
@@ -1007,13 +1007,13 @@ public final class ApolloHawaii {
      */
     @Nullable
     public static TrafficLightResValue getTrafficLightRes() {
-        IToggle toggle = apolloDelegate.a(trafficLightPictureToggle);
+        IToggle toggle = apolloDelegate.getToggle(trafficLightPictureToggle);
         // This returns null when the toggle is inactive. When it is active but keys are missing,
-        // it yields an empty resourceUrl and version -1.
+        // it yields an empty resUrl and resId -1.
         if (toggle.a()) {
             TrafficLightResValue value = new TrafficLightResValue();
-            value.resourceUrl = toggle.c().b("resource_url", "");
-            value.resourceVersion = toggle.c().b("resource_version", -1).intValue();
+            value.resUrl = toggle.c().b("resource_url", "");
+            value.resId = toggle.c().b("resource_version", -1).intValue();
             return value;
         }
         return null;

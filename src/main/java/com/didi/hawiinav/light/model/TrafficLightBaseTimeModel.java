@@ -11,4 +11,8 @@ public class TrafficLightBaseTimeModel {
      */
     public double countdownSeconds;//信号灯时间
     public String phase;//开始的阶段
+    /** The time servers that the light countdown syncs its clock with, as the setting lists them. */
+    public String ntpUrls;
+    /** How close, in seconds, the synced clock must be. */
+    public double accuracy;
 }

@@ -20,6 +20,7 @@ import com.didi.hawaii.mapsdkv2.adapter.reason.UnreasonableRouteIconBitmapOpt;
 import com.didi.hawaii.mapsdkv2.core.Gesture;
 import com.didi.hawiinav.common.utils.ApolloHawaii;
 import com.didi.hawiinav.core.engine.apolloNav.NavApolloImp;
+import com.didi.hawiinav.light.res.TrafficLightResManager;
 import com.didi.hawiinav.light.res.TrafficLightResValue;
 import com.didi.hawiinav.outer.navigation.ZipDownLoader;
 import com.didi.hawiinav.outer.navigation.bubble.ReasonForUnreasonableRouteBitmapLoader;
@@ -78,26 +79,37 @@ public class HawiinavTest {
         assertNull(toggle.getExperiment());
     }
 
-    @Test
-    public void zipPackageIsDownloadedAndUnpackedOrReportedFailed() throws Exception {
+    private static byte[] zipOf(String entry, String text) throws Exception {
         ByteArrayOutputStream zipBytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(zipBytes)) {
-            zip.putNextEntry(new ZipEntry("voice/brief.txt"));
-            zip.write("brief".getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry(entry));
+            zip.write(text.getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
         }
+        return zipBytes.toByteArray();
+    }
+
+    /** A server on this machine answering path with the bytes and anything else with 404. */
+    private static HttpServer serve(String path, byte[] body) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/pkg.zip", exchange -> {
-            exchange.sendResponseHeaders(200, zipBytes.size());
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(zipBytes.toByteArray());
+        server.createContext("/", exchange -> {
+            if (exchange.getRequestURI().getPath().equals(path)) {
+                exchange.sendResponseHeaders(200, body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
+            } else {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
             }
         });
-        server.createContext("/missing.zip", exchange -> {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-        });
         server.start();
+        return server;
+    }
+
+    @Test
+    public void zipPackageIsDownloadedAndUnpackedOrReportedFailed() throws Exception {
+        HttpServer server = serve("/pkg.zip", zipOf("voice/brief.txt", "brief"));
         try {
             String base = "http://127.0.0.1:" + server.getAddress().getPort();
             File dir = Files.createTempDirectory("zipdl").toFile();
@@ -214,6 +226,27 @@ public class HawiinavTest {
         assertTrue(bubble.getWidth() > 0);
         assertSame(bubble, loader.createBubbleBitmap(Color.RED, "No left turn", image, margins));
         assertNull(loader.createBubbleBitmap(Color.BLACK, "No left turn", "navi/missing.9.png", margins));
+    }
+
+    @Test
+    public void trafficLightArtPackageIsDownloadedIntoTheResourceFolder() throws Exception {
+        HttpServer server = serve("/light.zip", zipOf("red/0.png", "art"));
+        try {
+            Context context = RuntimeEnvironment.getApplication();
+            TrafficLightResValue value = new TrafficLightResValue();
+            value.resId = 42L;
+            TrafficLightResManager manager = new TrafficLightResManager();
+            manager.init(context, value);
+            assertEquals("", manager.getResPath());
+            manager.requestDownload(42L, "http://127.0.0.1:" + server.getAddress().getPort() + "/light.zip");
+            for (int i = 0; i < 100 && !manager.isDownloaded(42L); i++) {
+                Thread.sleep(100);
+            }
+            assertEquals(context.getFilesDir().getAbsolutePath() + "/hwcf/trafficlight_res/", manager.getResPath());
+            assertTrue(new File(manager.getResPath(), "red/0.png").isFile());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

@@ -64,7 +64,7 @@ public class TrafficLightResManager {
      */
     public void requestDownload(final long id, String url) {
         downloadUrl = url;
-        HWThreadPool.a(
+        HWThreadPool.execute(
                new Runnable() {
                    @Override
                    public void run() {
@@ -133,8 +133,8 @@ public class TrafficLightResManager {
 
             // Clears the zip directory and this key's unzip directory before writing, so leftovers
             // from a failed earlier attempt are not mixed in.
-            FileUtil.p(saveDir0);
-            FileUtil.p(new File(unzipPath));
+            FileUtil.deleteFile(saveDir0);
+            FileUtil.deleteFile(new File(unzipPath));
 
             if (!saveDir0.exists()) {
                 if (!saveDir0.mkdirs()) {
@@ -153,7 +153,7 @@ public class TrafficLightResManager {
 
 
             // A zero length is treated as a failed write and falls through to return false.
-            int recByte = IO.k(siteByte, savePath, false);
+            int recByte = IO.writeBytes(siteByte, savePath, false);
 
             HWLog.j(TAG, "download " + savePath + ", length=" + recByte);
 
@@ -165,13 +165,13 @@ public class TrafficLightResManager {
                     return false;
                 }
                 //解压缩
-                boolean res = ZipUtil.unzip(savePath, unzipPath);
+                boolean res = ZipUtil.unzipFile(savePath, unzipPath);
                 if (res) {
                     // 把unzipPath下的文件复制到getFilesDir().getAbsolutePath() + RES_DIR_PATH;
                     String dirPath = getNativeResPath();
                     File resFilePath = new File(dirPath);
 
-                    FileUtil.p(resFilePath);
+                    FileUtil.deleteFile(resFilePath);
                     if (!resFilePath.exists()) {
                         if (!resFilePath.mkdirs()) {
                             return false;
@@ -184,12 +184,12 @@ public class TrafficLightResManager {
 
                     // Files land in the shared res directory, which is the path getResPath hands
                     // out for any cached id.
-                    FileUtil.f(unzipPath, dirPath, dirPath);
+                    FileUtil.copyDirectory(new File(unzipPath), new File(dirPath));
 
                     // The unzip directory and zip directory are cleared only after the copy has
                     // finished.
-                    FileUtil.p(unZipPath);
-                    FileUtil.p(saveDirFile);
+                    FileUtil.deleteFile(unZipPath);
+                    FileUtil.deleteFile(saveDirFile);
 
                     // Marking happens last, so an exception or failure in any earlier step leaves
                     // the key uncached and a later request retries.

@@ -23,12 +23,16 @@ import com.didi.hawiinav.core.engine.apolloNav.NavApolloImp;
 import com.didi.hawiinav.light.res.TrafficLightResManager;
 import com.didi.hawiinav.light.res.TrafficLightResValue;
 import com.didi.hawiinav.outer.navigation.ZipDownLoader;
+import com.didi.hawiinav.outer.navigation.bubble.NavBubbleFactory;
+import com.didi.hawiinav.outer.navigation.bubble.NavBubbleOption;
 import com.didi.hawiinav.outer.navigation.bubble.ReasonForUnreasonableRouteBitmapLoader;
 import com.didi.hawiinav.outer.ui.RoadNameView;
 import com.didi.hawiinav.v2.request.params.TripID;
 import com.didi.hawiinav.swig.ApolloToggle;
+import com.didi.map.base.bubble.BaseBubbleBitmapOpt;
 import com.didi.map.base.bubble.Bubble;
 import com.didi.map.outer.map.MapView;
+import com.didi.map.outer.model.LatLng;
 import com.didi.map.outer.model.MarkerOptions;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.sun.net.httpserver.HttpServer;
@@ -262,5 +266,23 @@ public class HawiinavTest {
         assertEquals("https://res.example/light.zip", res.resUrl);
         // a toggle the app never received is off: no base-time setting
         assertNull(ApolloHawaii.getTrafficLightBaseTime());
+    }
+
+    @Test
+    public void navigationBubbleGetsOneRectPerDirectionTiedToItsId() {
+        BaseBubbleBitmapOpt below = new BaseBubbleBitmapOpt("accident", 0L);
+        BaseBubbleBitmapOpt left = new BaseBubbleBitmapOpt("accident", 0L);
+        NavBubbleOption option = new NavBubbleOption(null).setPosition(new LatLng(39.9, 116.4))
+                .addBitmap(NavBubbleOption.DIRECTION_BOTTOM_CENTER, below, new int[]{120, 60})
+                .addBitmap(NavBubbleOption.DIRECTION_BOTTOM_LEFT, left, new int[]{100, 50});
+        Bubble bubble = NavBubbleFactory.buildBubble(null, option);
+        assertEquals(2, bubble.getOverlayRectCnt());
+        assertEquals(120, bubble.getOverlayRect(0).width);
+        assertEquals(bubble.getId(), below.getBubbleId());
+        assertEquals(bubble.getId(), left.getBubbleId());
+        // a rebuild replaces the rects instead of adding to them
+        assertSame(bubble, NavBubbleFactory.buildBubble(bubble, option));
+        assertEquals(2, bubble.getOverlayRectCnt());
+        assertNull(NavBubbleFactory.buildBubble(null, new NavBubbleOption(null)));
     }
 }

@@ -12,7 +12,7 @@ public class BaseBubbleBitmapOpt {
 
     private final String resId;
 
-    private final long bubbleId;
+    private long bubbleId;
 
     private boolean night;
 
@@ -29,6 +29,11 @@ public class BaseBubbleBitmapOpt {
 
     public long getBubbleId() {
         return bubbleId;
+    }
+
+    /** Ties options made before their bubble existed to the bubble's id. */
+    public void attachBubble(long bubbleId) {
+        this.bubbleId = bubbleId;
     }
 
     public boolean isNight() {

@@ -21,6 +21,7 @@ import com.didi.payment.thirdpay.channel.wx.WXPayResult;
 import com.didi.payment.thirdpay.openapi.IWXPayApi;
 import com.didi.payment.thirdpay.openapi.ThirdPayFactory;
 import com.didi.sdk.wechatbase.WXEntryDispatcher;
+import com.didi.sdk.pay.base.PayCommonParamsUtil;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.util.ArrayList;
@@ -139,5 +140,21 @@ public class PaymentBaseTest {
         for (WXPayResult result : got) {
             assertTrue(result.errCode != 0);
         }
+    }
+
+    @Test
+    public void theOldSdksRequestsTakeTheHostsParamsButKeepTheirOwn() {
+        HashMap<String, Object> host = new HashMap<>();
+        host.put("token", "host-token");
+        host.put("lang", "en-US");
+        host.put("trip_city_id", "7");
+        hostParams(host);
+        HashMap<String, Object> request = new HashMap<>();
+        request.put("token", "signed-token");
+        request = PayCommonParamsUtil.getInstance().addCommonParam(request, context);
+        assertEquals("signed-token", request.get("token"));
+        assertEquals("en-US", request.get("lang"));
+        assertEquals("7", PayCommonParamsUtil.getInstance().getStartCityId());
+        assertNull(PayCommonParamsUtil.getInstance().getCurrency());
     }
 }

@@ -78,6 +78,7 @@ public class ThirdPayReceiver {
                         wxPayResult.errCode = baseResp.errCode;
                         wxPayResult.errStr = baseResp.errStr;
                     }
+                    wxPayResult.extMsg = extraData;
                 } else {
                     // Only this branch copies transaction and openId, so mini-program results
                     // leave them at their defaults.

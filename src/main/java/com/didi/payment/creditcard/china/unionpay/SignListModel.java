@@ -7,7 +7,7 @@ import com.didi.payment.creditcard.base.encryption.LianLianEncryptUtils;
 import com.didi.payment.creditcard.china.constant.Server;
 import com.didi.payment.creditcard.china.model.EncryptKeyInfo;
 import com.didi.payment.creditcard.china.model.bean.BaseResponse;
-import com.didi.payment.creditcard.china.unionpay.country.GsonAdapter;
+import com.didichuxing.foundation.gson.GsonAdapter;
 import com.didichuxing.foundation.rpc.RpcService;
 import com.didichuxing.foundation.rpc.RpcServiceFactory;
 

@@ -88,6 +88,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                         wxPayResult.errStr = baseResp.errStr;
                     }
                     wxPayResult.openId = openId;
+                    wxPayResult.extMsg = extraData;
                 } else {
                     wxPayResult.errCode = baseResp.errCode;
                     wxPayResult.errStr = baseResp.errStr;

@@ -82,6 +82,7 @@ public class WXPayCallbackSingleton {
                                 wxPayResult.errStr = baseResp.errStr;
                             }
                             wxPayResult.openId = openId;
+                            wxPayResult.extMsg = extraData;
                         } else {
                             wxPayResult.errCode = baseResp.errCode;
                             wxPayResult.errStr = baseResp.errStr;

@@ -55,7 +55,7 @@ import com.didi.payment.creditcard.china.unionpay.ChoseCardFragment;
 import com.didi.payment.creditcard.china.unionpay.ChoseCardListener;
 import com.didi.payment.creditcard.china.unionpay.InputPhoneFragment;
 import com.didi.payment.creditcard.china.unionpay.country.CountryManager;
-import com.didi.payment.creditcard.china.unionpay.country.GsonAdapter;
+import com.didichuxing.foundation.gson.GsonAdapter;
 import com.didi.payment.creditcard.china.utils.CompatUtil;
 import com.didi.payment.creditcard.china.utils.InputTools;
 import com.didi.payment.creditcard.china.utils.MpgsManager;

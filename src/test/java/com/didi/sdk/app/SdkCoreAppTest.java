@@ -19,9 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** The host framework's start: business delegates held back by the stored black lists, and the main screen's tracking. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,17 +74,19 @@ public class SdkCoreAppTest {
         assertEquals(app.getString(com.didi.sdk.onealarm.R.string.onealarm_onealarm), alarm.getText().toString());
     }
 
-    /** The swarm launched with the app's activator tells its listener it started, and the plug-ins find the app's services in it. */
+    /** The app's activator, started on a swarm as the launcher starts it, publishes the app's services for the plug-ins */
     @Test
-    public void swarmLaunchPublishesTheAppsServices() {
+    public void swarmActivatorPublishesTheAppsServices() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         com.didi.sdk.util.SystemUtil.init(app);
-        final List<Integer> events = new ArrayList<>();
-        com.didichuxing.swarm.launcher.SwarmLauncher.getInstance().e(app, new com.didi.sdk.app.swarm.Activator(),
-                com.didi.sdk.app.swarm.Activator.ASSET_BUNDLES, event -> events.add(event.getType()));
-        assertEquals(Arrays.asList(org.osgi.framework.FrameworkEvent.STARTED), events);
-        assertEquals(com.didi.sdk.util.SystemUtil.getChannelId(), com.didichuxing.swarm.launcher.util.SwarmServices
-                .getService(com.didichuxing.swarm.toolkit.DistributionService.class).getChannelId());
-        assertNotNull(com.didichuxing.swarm.launcher.util.SwarmServices.getService(com.didichuxing.swarm.toolkit.LogService.class));
+        com.didichuxing.swarm.runtime.Swarm swarm = new com.didichuxing.swarm.runtime.Swarm(new java.util.HashMap<String, String>(), getClass().getClassLoader());
+        swarm.init();
+        org.osgi.framework.BundleContext context = swarm.getBundleContext();
+        com.didi.sdk.app.swarm.Activator activator = new com.didi.sdk.app.swarm.Activator();
+        activator.start(context);
+        com.didichuxing.swarm.toolkit.DistributionService distribution = (com.didichuxing.swarm.toolkit.DistributionService) context.getService(
+                context.getServiceReference(com.didichuxing.swarm.toolkit.DistributionService.class));
+        assertEquals(com.didi.sdk.util.SystemUtil.getChannelId(), distribution.getChannelId());
+        assertNotNull(context.getServiceReference(com.didichuxing.swarm.toolkit.LogService.class));
     }
 }

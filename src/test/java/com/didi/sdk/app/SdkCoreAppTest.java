@@ -19,9 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** The host framework's start: business delegates held back by the stored black lists, and the main screen's tracking. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,18 +74,19 @@ public class SdkCoreAppTest {
         assertEquals(app.getString(com.didi.sdk.onealarm.R.string.onealarm_onealarm), alarm.getText().toString());
     }
 
-    /** The app's activator publishes the app's services on the swarm, where the plug-ins find them. */
+    /** The app's activator, started on a swarm as the launcher starts it, publishes the app's services for the plug-ins */
     @Test
     public void swarmActivatorPublishesTheAppsServices() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         com.didi.sdk.util.SystemUtil.init(app);
-        // A framework of its own: the launcher's is one per process, and the swarm test launches it.
-        com.didichuxing.swarm.runtime.Swarm swarm = new com.didichuxing.swarm.runtime.Swarm(
-                new java.util.HashMap<String, String>(), getClass().getClassLoader());
+        com.didichuxing.swarm.runtime.Swarm swarm = new com.didichuxing.swarm.runtime.Swarm(new java.util.HashMap<String, String>(), getClass().getClassLoader());
+        swarm.init();
         org.osgi.framework.BundleContext context = swarm.getBundleContext();
-        new com.didi.sdk.app.swarm.Activator().start(context);
-        assertEquals(com.didi.sdk.util.SystemUtil.getChannelId(), context.getService(
-                context.getServiceReference(com.didichuxing.swarm.toolkit.DistributionService.class)).getChannelId());
+        com.didi.sdk.app.swarm.Activator activator = new com.didi.sdk.app.swarm.Activator();
+        activator.start(context);
+        com.didichuxing.swarm.toolkit.DistributionService distribution = (com.didichuxing.swarm.toolkit.DistributionService) context.getService(
+                context.getServiceReference(com.didichuxing.swarm.toolkit.DistributionService.class));
+        assertEquals(com.didi.sdk.util.SystemUtil.getChannelId(), distribution.getChannelId());
         assertNotNull(context.getServiceReference(com.didichuxing.swarm.toolkit.LogService.class));
     }
 }

@@ -413,4 +413,23 @@ public class TrackingTest {
         assertEquals("token", request.token);
         assertEquals(1, request.bizType);
     }
+
+    @Test
+    public void pageTrailNamesEachPageShortAndMarksTheOneStillOpen() {
+        com.didichuxing.mas.sdk.quality.report.collector.PageCollector.pageQueue.clear();
+        com.didichuxing.mas.sdk.quality.report.collector.PageCollector.recordPageEnter("com.didi.home.MainActivity");
+        com.didichuxing.mas.sdk.quality.report.collector.PageCollector.markPageExit("com.didi.home.MainActivity");
+        com.didichuxing.mas.sdk.quality.report.collector.PageCollector.recordPageEnter("com.didi.order.OrderActivity");
+        String[] lines = com.didichuxing.mas.sdk.quality.report.collector.PageCollector.describePages().split("\n");
+        assertEquals(2, lines.length);
+        assertTrue(lines[0], lines[0].matches("c\\.d\\.h\\.MainActivity ● \\d\\d:\\d\\d:\\d\\d ➜ \\d\\d:\\d\\d:\\d\\d ✔"));
+        assertTrue(lines[1], lines[1].matches("c\\.d\\.o\\.OrderActivity ● \\d\\d:\\d\\d:\\d\\d ➜ \\.\\.\\. ✘"));
+    }
+
+    @Test
+    public void memoryReportGivesHeapSizesInReadableUnits() {
+        com.didichuxing.mas.sdk.quality.report.collector.MemoryCollector.init(RuntimeEnvironment.getApplication());
+        String info = com.didichuxing.mas.sdk.quality.report.collector.MemoryCollector.getMemoryInfo();
+        assertTrue(info, info.matches("(?s)vmHeapSizeLimit: [0-9.]+[KMGT]?B\\n.*usedVMSize: [0-9.]+[KMGT]?B\\n.*"));
+    }
 }

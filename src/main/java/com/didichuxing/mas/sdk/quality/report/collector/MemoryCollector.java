@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Debug;
 
 import com.didichuxing.mas.sdk.quality.report.utils.CommonUtil;
-import com.didichuxing.mas.sdk.quality.report.utils.OLog;
+import com.didichuxing.omega.sdk.common.utils.OLog;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -80,7 +80,7 @@ public class MemoryCollector {
             localBufferedReader.close();
             localFileReader.close();
         } catch (Throwable t) {
-            OLog.warn("getSysMemInfo fail.");
+            OLog.w("getSysMemInfo fail.");
         }
         return retval.toString();
     }
@@ -107,7 +107,7 @@ public class MemoryCollector {
             localBufferedReader.close();
             fileReader.close();
         } catch (Throwable t) {
-            OLog.warn("getSysMemInfo fail.");
+            OLog.w("getSysMemInfo fail.");
         }
         return retval.toString();
     }

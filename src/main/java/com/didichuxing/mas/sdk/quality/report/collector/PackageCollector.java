@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.didichuxing.mas.sdk.quality.report.MASMapConfig;
 import com.didichuxing.mas.sdk.quality.report.utils.CommonUtil;
-import com.didichuxing.mas.sdk.quality.report.utils.OLog;
+import com.didichuxing.omega.sdk.common.utils.OLog;
 import com.didichuxing.security.safecollector.WsgSecInfo;
 
 import java.io.BufferedReader;
@@ -144,7 +144,7 @@ public class PackageCollector {
             String value = bufferedReader.readLine();
             oomAdj = value;
         } catch (Throwable e) {
-            OLog.error("getOomAdj fail.");
+            OLog.e("getOomAdj fail.");
         } finally {
             if (bufferedReader != null) {
                 try {

@@ -26,7 +26,7 @@ public class PageCollector {
             // String scenes are used as their own name; any other object is named by its class, so
             // a null scene throws here.
             String pageName = referent instanceof String ? (String) referent : referent.getClass().getName();
-            this.pageName = CommonUtil.formatName(pageName);
+            this.pageName = CommonUtil.shortenClassName(pageName);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.didichuxing.mas.sdk.quality.collect.ditest.agent.android.socketanalysis.model;
 
-import com.didichuxing.mas.sdk.quality.report.utils.OLog;
+import com.didichuxing.omega.sdk.common.utils.OLog;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -43,7 +43,7 @@ public class TransactionInfo {
                 tlsValues.clear();
             }
         } catch (Throwable e) {
-            OLog.k("TransactionInfo clear fail");
+            OLog.e("TransactionInfo clear fail");
         }
     }
 

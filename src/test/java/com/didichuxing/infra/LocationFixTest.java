@@ -393,4 +393,28 @@ public class LocationFixTest {
         fix.setTime(time);
         return fix;
     }
+
+    @Test
+    public void performanceStatsAverageTheMemoryShareOfTheSamplesThatHaveOne() {
+        com.didichuxing.bigdata.dp.locsdk.monitor.DataBuffer buffer = new com.didichuxing.bigdata.dp.locsdk.monitor.DataBuffer();
+        buffer.addPerformanceData(perfSample(10f, 200, 1000));
+        buffer.addPerformanceData(perfSample(30f, 600, 1000));
+        buffer.addPerformanceData(perfSample(20f, 0, 0));
+        com.didichuxing.bigdata.dp.locsdk.monitor.PerformanceData.PerformanceStats stats = buffer.getPerformanceStats();
+        assertEquals(3, stats.getTotalSamples());
+        assertEquals(20f, stats.getAvgCpuUsage(), 1e-4);
+        assertEquals(40f, stats.getAvgMemoryUsage(), 1e-4);
+        assertEquals(60f, stats.getMaxMemoryUsage(), 1e-4);
+        assertEquals(20f, stats.getMinMemoryUsage(), 1e-4);
+    }
+
+    private static com.didichuxing.bigdata.dp.locsdk.monitor.PerformanceData perfSample(float cpu, long usedMB, long maxMB) {
+        com.didichuxing.bigdata.dp.locsdk.monitor.PerformanceData data = new com.didichuxing.bigdata.dp.locsdk.monitor.PerformanceData();
+        data.setCpuUsage(cpu);
+        com.didichuxing.bigdata.dp.locsdk.monitor.MemoryMonitor.MemoryInfo memory = new com.didichuxing.bigdata.dp.locsdk.monitor.MemoryMonitor.MemoryInfo();
+        memory.setTotalUsedMB(usedMB);
+        memory.setTotalMaxMB(maxMB);
+        data.setMemoryInfo(memory);
+        return data;
+    }
 }

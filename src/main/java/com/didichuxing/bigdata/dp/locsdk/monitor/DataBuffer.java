@@ -192,7 +192,7 @@ public class DataBuffer {
         
         // 构建统计结果
         PerformanceData.PerformanceStats stats = new PerformanceData.PerformanceStats();
-        stats.setSampleCount(dataList.size());
+        stats.setTotalSamples(dataList.size());
         stats.setAvgCpuUsage(dataList.isEmpty() ? 0 : totalCpu / dataList.size());
         stats.setMaxCpuUsage(maxCpu);
         stats.setMinCpuUsage(minCpu == Float.MAX_VALUE ? 0 : minCpu);

@@ -75,6 +75,9 @@ public class MemoryMonitor {
         public long getUsedMB() { return usedMB; }
         public void setUsedMB(long usedMB) { this.usedMB = usedMB; }
         
+        /** Share of the total maximum in use, in percent; 0 while the maximum is unknown. */
+        public float getMemoryUsage() { return totalMaxMB > 0 ? totalUsedMB * 100f / totalMaxMB : 0f; }
+
         public long getTotalMB() { return totalMB; }
         public void setTotalMB(long totalMB) { this.totalMB = totalMB; }
         

@@ -5,7 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.weltetor.didispeech.client.DriverSpeechListener;
+import com.weltetor.didispeech.client.DriverSpeechServer;
+import com.weltetor.didispeech.factory.AssistantClient;
 
 import com.weltetor.didispeech.framework.model.AudioRecordMode;
 import com.weltetor.didispeech.upload.BaseWriteManager;
@@ -14,6 +23,10 @@ import com.weltetor.didispeech.upload.SceneCommand;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -67,5 +80,50 @@ public class SpeechRecordTest {
         assertArrayEquals(pcm, Files.readAllBytes(((File) result[0]).toPath()));
         // the last consumer gone, the recorder stops
         assertFalse(mode.running);
+    }
+
+    @Test
+    public void mapClientHearsPushedAudioUntilStopped() throws Exception {
+        DriverSpeechServer server = DriverSpeechServer.getInstance(RuntimeEnvironment.getApplication());
+        AssistantClient client = server.createClient("mapClient");
+        final List<Object[]> events = new ArrayList<>();
+        DriverSpeechListener listener = new DriverSpeechListener() {
+            @Override
+            public Intent configCallBack() {
+                return new Intent().putExtra("pid", 27000);
+            }
+
+            @Override
+            public void onEventStatusChange(int status, Object data) {
+                events.add(new Object[]{status, data});
+            }
+
+            @Override
+            public void onError(int errorId, Object data) {
+                events.add(new Object[]{-errorId, data});
+            }
+        };
+        Map<String, Object> params = new HashMap<>();
+        params.put("useMic", false);
+        client.startAsr(listener, params);
+        byte[] frame = new byte[320];
+        for (int i = 0; i < frame.length; i += 2) {
+            frame[i + 1] = (byte) (i % 8 == 0 ? 40 : -40);
+        }
+        server.sendPcmData(frame, frame.length);
+        client.stop();
+        // a session that has ended takes no more audio
+        server.sendPcmData(frame, frame.length);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(4, events.size());
+        assertEquals(1001, events.get(0)[0]);
+        assertEquals(1003, events.get(1)[0]);
+        assertTrue((float) events.get(1)[1] > 0f);
+        assertEquals(1005, events.get(2)[0]);
+        // the server heard 10 ms of audio and recognised nothing
+        assertEquals(-3005, events.get(3)[0]);
+        assertTrue(events.get(3)[1].toString().contains("\"audio_ms\":10"));
+        assertTrue(events.get(3)[1].toString().contains("\"pid\":\"27000\""));
     }
 }

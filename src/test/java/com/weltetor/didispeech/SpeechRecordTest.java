@@ -20,6 +20,7 @@ import com.weltetor.didispeech.framework.model.AudioRecordMode;
 import com.weltetor.didispeech.upload.BaseWriteManager;
 import com.weltetor.didispeech.upload.DataWriteManager;
 import com.weltetor.didispeech.upload.SceneCommand;
+import com.weltetor.speechdetect.framework.SavePcm;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -125,5 +126,20 @@ public class SpeechRecordTest {
         assertEquals(-3005, events.get(3)[0]);
         assertTrue(events.get(3)[1].toString().contains("\"audio_ms\":10"));
         assertTrue(events.get(3)[1].toString().contains("\"pid\":\"27000\""));
+    }
+
+    @Test
+    public void pcmDumpAppendsEachFrameOfItsType() throws Exception {
+        File dir = Files.createTempDirectory("pcm").toFile();
+        SavePcm.setEnabled(true);
+        try {
+            String path = SavePcm.createFile(dir.getPath() + "/dump", "vad");
+            SavePcm.writeData(new byte[]{1, 2, 3}, 2, "vad");
+            SavePcm.writeData(new byte[]{4, 5}, 2, "vad");
+            SavePcm.closeFiles();
+            assertArrayEquals(new byte[]{1, 2, 4, 5}, Files.readAllBytes(new File(path).toPath()));
+        } finally {
+            SavePcm.setEnabled(false);
+        }
     }
 }

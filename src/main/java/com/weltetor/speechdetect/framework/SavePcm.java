@@ -29,7 +29,7 @@ public class SavePcm {
      * Computed once at class load, so the date prefix stays fixed for the process lifetime.
      * cleanStaleData compares against it.
      */
-    private static String tmpFileName = SpeechTimeUtil.format(new Date()) + "_tmp.pcm";
+    private static String tmpFileName = SpeechTimeUtil.formatTime(new Date()) + "_tmp.pcm";
     public static FileOutputStream mFileOutputStream;
     private static final String FILENAME = "/mnt/sdcard/SPEECHWL";
 
@@ -310,7 +310,7 @@ public class SavePcm {
         if (!enabled) {
             return;
         }
-        String code = SpeechTimeUtil.format(new Date());
+        String code = SpeechTimeUtil.formatTime(new Date());
         String[] parts = code.split("-");
         // Compares the text before the first '-' of the current date with that of tmpFileName.
         // Without a '-', the whole strings are compared. This deletes the entire SPEECHWL

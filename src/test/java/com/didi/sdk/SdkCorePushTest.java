@@ -63,7 +63,8 @@ public class SdkCorePushTest {
         Application app = RuntimeEnvironment.getApplication();
         PackageManager pm = app.getPackageManager();
         List<ResolveInfo> receivers = pm.queryBroadcastReceivers(
-                new Intent(ConnectivityManager.CONNECTIVITY_ACTION).setPackage(app.getPackageName()), 0);
+                new Intent(ConnectivityManager.CONNECTIVITY_ACTION).setPackage(app.getPackageName()),
+                PackageManager.MATCH_DISABLED_COMPONENTS); // App's start has already switched it off
         boolean found = false;
         for (ResolveInfo info : receivers) {
             found |= PushNetReceiver.class.getName().equals(info.activityInfo.name);

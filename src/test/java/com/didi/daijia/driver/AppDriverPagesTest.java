@@ -9,12 +9,25 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.didi.alvilix.driver.base.ui.support.ActivityMaintenance;
+import com.didi.alvilix.driver.sound.AudioFileManager;
+import com.didi.daijia.driver.module.dokit.MaitEnvActivity;
+import com.didi.daijia.driver.module.dokit.MaitEnvKit;
+import com.didi.daijia.driver.module.dokit.McOrderKit;
+import com.didi.daijia.driver.module.dokit.ScanQrCodeKit;
+import com.didi.daijia.driver.ui.activity.DokitMcOrderActivity;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
 import com.didi.alvilix.driver.base.eventbus.EventManager;
+import com.didi.alvilix.driver.base.module.search.PoiCityFilter;
+import com.didi.alvilix.driver.drn.turbomodules.network.DJNetwork;
+import com.facebook.react.bridge.BridgeReactContext;
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.didi.alvilix.driver.hummer.navigator.HummerIntentFactory;
 import com.didi.alvilix.driver.hummer2.navigator.DJHummer2IntentCreator;
@@ -38,7 +51,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -137,5 +154,62 @@ public class AppDriverPagesTest {
 
     private static String started(Application app) {
         return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void theDebugPanelEntriesOpenTheirPages() {
+        Activity top = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityMaintenance.getInstance().add(top);
+        try {
+            new MaitEnvKit().onClick(top);
+            assertEquals(MaitEnvActivity.class.getName(), shadowOf(top).getNextStartedActivity().getComponent().getClassName());
+            new McOrderKit().onClick(top);
+            assertEquals(DokitMcOrderActivity.class.getName(), shadowOf(top).getNextStartedActivity().getComponent().getClassName());
+            new ScanQrCodeKit().startHummerPage(top, "https://h5.example/page.js");
+            Intent hummer = shadowOf(top).getNextStartedActivity();
+            assertEquals(DJHummerActivity.class.getName(), hummer.getComponent().getClassName());
+            assertEquals("https://h5.example/page.js", ((NavPage) hummer.getSerializableExtra("PAGE_MODEL")).url);
+        } finally {
+            ActivityMaintenance.getInstance().remove(top);
+        }
+    }
+
+    @Test
+    public void aVoiceFileIsDownloadedAndItsLocalPathKept() throws Exception {
+        File source = File.createTempFile("voice", ".mp3");
+        Files.write(source.toPath(), "voice".getBytes(StandardCharsets.UTF_8));
+        AudioFileManager.getInstance().downloadFiles(Collections.singletonMap("arrive", source.toURI().toString()));
+        String path = null;
+        for (int i = 0; i < 200 && path == null; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+            path = AudioFileManager.getInstance().getLocalPath("arrive");
+        }
+        assertEquals("voice", new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
+        assertTrue(path.endsWith("_" + source.getName()));
+    }
+
+    @Test
+    public void searchResultsKeepThePoisOfTheDriversCity() {
+        PoiItem inCity = new PoiItem("1", new LatLonPoint(39.9, 116.4), "Station", "");
+        inCity.setCityName("北京市");
+        PoiItem provinceOnly = new PoiItem("2", new LatLonPoint(39.9, 116.4), "Airport", "");
+        provinceOnly.setProvinceName("北京");
+        PoiItem elsewhere = new PoiItem("3", new LatLonPoint(31.2, 121.5), "Tower", "");
+        elsewhere.setCityName("上海市");
+        PoiCityFilter filter = new PoiCityFilter("北京");
+        assertTrue(filter.checkPoiItem(inCity));
+        assertTrue(filter.checkPoiItem(provinceOnly));
+        assertFalse(filter.checkPoiItem(elsewhere));
+        assertFalse(new PoiCityFilter("").checkPoiItem(inCity));
+    }
+
+    @Test
+    public void theDrnNetworkModuleAnswersFromTheAppsNetworkState() {
+        DJNetwork network = new DJNetwork(new BridgeReactContext(RuntimeEnvironment.getApplication()));
+        assertTrue(network.isNetworkAvailable());
+        assertFalse(network.isAirplaneModeOn());
+        Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
+        assertTrue(network.isAirplaneModeOn());
     }
 }

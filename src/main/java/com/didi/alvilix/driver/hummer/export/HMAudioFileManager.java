@@ -41,13 +41,13 @@ public class HMAudioFileManager {
             // URLs are recorded before the download starts so that a later retryDownload can find
             // them.
             mergeVoiceFile(map);
-            AudioFileManager.g().c(map);
+            AudioFileManager.getInstance().downloadFiles(map);
         }
     }
 
     @JsMethod("getVoiceFilePath")
     public static String getVoiceFilePath(String key) {
-        String localFilePath = AudioFileManager.g().d(key);
+        String localFilePath = AudioFileManager.getInstance().getLocalPath(key);
         // An empty path means the file is not on disk yet; the retry only starts a download, so
         // this call still returns the empty path.
         if (TextUtils.isEmpty(localFilePath)) {
@@ -71,19 +71,19 @@ public class HMAudioFileManager {
 
     @JsMethod("isPlaying")
     public static boolean isPlaying() {
-        return MediaPlayerControl.e().f();
+        return MediaPlayerControl.getInstance().isPlaying();
     }
 
     @JsMethod("playVoiceFile")
     public static void playVoiceFile(String key, JSCallback callback) {
-        String localFilePath = AudioFileManager.g().d(key);
+        String localFilePath = AudioFileManager.getInstance().getLocalPath(key);
         if (!TextUtils.isEmpty(localFilePath)) {
             // A clip that is already playing is stopped first, so only one plays at a time.
-            if (MediaPlayerControl.e().f()) {
+            if (MediaPlayerControl.getInstance().isPlaying()) {
                 // 如果正在播放
-                MediaPlayerControl.e().h();
+                MediaPlayerControl.getInstance().stopPlaying();
             }
-            MediaPlayerControl.e().g(localFilePath, new MediaPlayerControl.CompletionListener() {
+            MediaPlayerControl.getInstance().play(localFilePath, new MediaPlayerControl.CompletionListener() {
                 @Override
                 public void onCompletion() {
                     if (callback != null) {
@@ -134,12 +134,12 @@ public class HMAudioFileManager {
             Map<String, String> requestMap = new HashMap<>(16);
             requestMap.put(key, url);
             DJLog.b(TAG, "retryDownload() key=" + key + ",url=" + url);
-            AudioFileManager.g().c(requestMap);
+            AudioFileManager.getInstance().downloadFiles(requestMap);
         }
     }
 
     @JsMethod("stop")
     public static void stop() {
-        MediaPlayerControl.e().h();
+        MediaPlayerControl.getInstance().stopPlaying();
     }
 }

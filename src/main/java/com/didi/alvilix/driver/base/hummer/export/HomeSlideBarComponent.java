@@ -3,7 +3,7 @@ package com.didi.alvilix.driver.base.hummer.export;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.didi.alvilix.driver.base.hummer.export.HomeSlideBar;
+import com.didi.alvilix.driver.base.ui.widget.HomeSlideBar;
 import com.didi.alvilix.driver.support.annotation.KeepClassMember;
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;

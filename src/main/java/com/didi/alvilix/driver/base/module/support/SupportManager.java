@@ -92,7 +92,7 @@ public class SupportManager {
                         EventManager.post(new DDCityListResponse());
                         Map<String, Object> paramsMap = new HashMap<>();
                         paramsMap.put("city_list", msg);
-                        OmegaHelper.trackEvent(OmegaHelper.SUG_POIID_MONITOR_EVENT, paramsMap);
+                        OmegaHelper.trackEventWithParams(OmegaHelper.SUG_POIID_MONITOR_EVENT, paramsMap);
                     }
 
                     @Override

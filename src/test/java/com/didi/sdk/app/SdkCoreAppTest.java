@@ -2,6 +2,7 @@ package com.didi.sdk.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -18,7 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** The host framework's start: business delegates held back by the stored black lists, and the main screen's tracking. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +74,20 @@ public class SdkCoreAppTest {
         assertEquals(app.getString(com.didi.sdk.onealarm.R.string.onealarm_title1), title.getText().toString());
         android.widget.Button alarm = screen.findViewById(com.didi.sdk.onealarm.R.id.onealarm_start_stop_btn);
         assertEquals(app.getString(com.didi.sdk.onealarm.R.string.onealarm_onealarm), alarm.getText().toString());
+    }
+
+    /** The app's activator publishes the app's services on the swarm, where the plug-ins find them. */
+    @Test
+    public void swarmActivatorPublishesTheAppsServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.didi.sdk.util.SystemUtil.init(app);
+        // A framework of its own: the launcher's is one per process, and the swarm test launches it.
+        com.didichuxing.swarm.runtime.Swarm swarm = new com.didichuxing.swarm.runtime.Swarm(
+                new java.util.HashMap<String, String>(), getClass().getClassLoader());
+        org.osgi.framework.BundleContext context = swarm.getBundleContext();
+        new com.didi.sdk.app.swarm.Activator().start(context);
+        assertEquals(com.didi.sdk.util.SystemUtil.getChannelId(), context.getService(
+                context.getServiceReference(com.didichuxing.swarm.toolkit.DistributionService.class)).getChannelId());
+        assertNotNull(context.getServiceReference(com.didichuxing.swarm.toolkit.LogService.class));
     }
 }

@@ -25,6 +25,8 @@ import com.didi.daijia.driver.ui.activity.DokitMcOrderActivity;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.didi.alvilix.driver.base.eventbus.EventManager;
+import com.didi.alvilix.driver.base.hummer.export.DriverContext;
+import com.didi.alvilix.driver.base.module.onealarm.OneAlarmHelper;
 import com.didi.alvilix.driver.base.module.search.PoiCityFilter;
 import com.didi.alvilix.driver.drn.turbomodules.network.DJNetwork;
 import com.facebook.react.bridge.BridgeReactContext;
@@ -211,5 +213,18 @@ public class AppDriverPagesTest {
         assertFalse(network.isAirplaneModeOn());
         Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
         assertTrue(network.isAirplaneModeOn());
+    }
+
+    @Test
+    public void theOneAlarmEntryOpensOnlyWhenTheConfigAllowsIt() {
+        DriverContext.saveConfigInfo("{\"isOneAlarmOpened\":0}");
+        assertFalse(OneAlarmHelper.isOneAlarmAllowed());
+        DriverContext.saveConfigInfo("{\"isOneAlarmOpened\":1}");
+        assertTrue(OneAlarmHelper.isOneAlarmAllowed());
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        OneAlarmHelper.startOneAlarmActivity(page);
+        Intent alarm = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.didi.sdk.onealarm", alarm.getAction());
+        assertEquals(page.getPackageName(), alarm.getPackage());
     }
 }

@@ -11,8 +11,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.didi.safety.onesdk.BIZ_TYPE;
+import com.didi.safety.onesdk.OneSdkError;
+import com.didi.safety.onesdk.OneSdkParam;
+import com.didi.safety.onesdk.manager.OneSdkManager;
+import com.didi.security.onesdk.AccessSecurity;
 import com.didichuxing.diface.biz.permission.PermissionActivity;
 import com.didichuxing.diface.biz.permission.PermissionManager;
+import com.didichuxing.diface.core.DiFaceResult;
 import com.didichuxing.diface.greatwall.DFComponentImpl;
 
 import org.json.JSONObject;
@@ -23,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,6 +60,34 @@ public class DiFaceTest {
         assertFalse(face.exists());
         assertTrue(ocr.exists());
         assertTrue(kept.exists());
+    }
+
+    @Test
+    public void validStartRunsAsAOneSdkFaceCollectionAndEndsOnItsResultOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        AccessSecurity.init(app);
+        DiFace.initialize(new DiFaceConfig.Builder().setContext(app).build());
+        DiFaceParam param = new DiFaceParam();
+        param.setBizCode(30027);
+        param.setSessionId("s2");
+        param.setToken("t2");
+        List<DiFaceResult> results = new ArrayList<>();
+
+        DiFace.startFaceRecognition(param, results::add);
+
+        OneSdkParam collected = OneSdkManager.getParam();
+        assertEquals(BIZ_TYPE.TYPE_FACE, collected.bizType);
+        assertEquals("s2", collected.oneId);
+        assertEquals("t2", collected.token);
+        assertTrue(results.isEmpty());
+
+        // The collection's end (here a network failure) ends the check, once.
+        OneSdkManager.dispatchResult(OneSdkError.NETWORK_EXCEPTION, null);
+        OneSdkManager.dispatchResult(OneSdkError.NETWORK_EXCEPTION, null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, results.size());
+        assertEquals(DiFaceResult.ResultCode.FAILED_IO_EXCEPTION, results.get(0).resultCode);
+        assertEquals("s2", results.get(0).getSessionId());
     }
 
     @Test

@@ -3,6 +3,12 @@ package com.didichuxing.diface.core;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.didi.safety.onesdk.BIZ_TYPE;
+import com.didi.safety.onesdk.CollectResult;
+import com.didi.safety.onesdk.OneSdkCallback;
+import com.didi.safety.onesdk.OneSdkError;
+import com.didi.safety.onesdk.OneSdkParam;
+import com.didi.security.onesdk.AccessSecurity;
 import com.didichuxing.diface.DiFace;
 import com.didichuxing.diface.DiFaceConfig;
 import com.didichuxing.diface.DiFaceParam;
@@ -66,11 +72,46 @@ public class DiFaceFacade {
     }
 
     /**
-     * Goes on to the face check itself. Its pages run on the OneSDK (AccessSecurity.startCollect),
-     * which is not in this build yet, so the check ends with FAILED_NOT_AVAILABLE.
+     * Goes on to the face check itself: its pages run on the OneSDK as a face collection
+     * (AccessSecurity.startCollect, with the check's session id as the OneSDK's oneId), whose
+     * result ends the check.
      */
     public void continueAuth(Context context, DiFaceParam param) {
-        finishWithResult(new DiFaceResult(DiFaceResult.ResultCode.FAILED_NOT_AVAILABLE));
+        OneSdkParam oneSdkParam = new OneSdkParam.ParamBuilder()
+                .setBizType(BIZ_TYPE.TYPE_FACE)
+                .setBizCode(param.getBizCode())
+                .setSessionId(param.getSessionId())
+                .setToken(param.getToken())
+                .setHost(param.getHost())
+                .setCameraPermissionInstructions(param.getCameraPermissionInstructions())
+                .build();
+        AccessSecurity.startCollect(oneSdkParam, new OneSdkCallback() {
+            @Override
+            public void onResult(CollectResult collectResult) {
+                finishWithResult(new DiFaceResult(toResultCode(collectResult.code)));
+            }
+        });
+    }
+
+    /**
+     * The check's result code for a OneSDK result code: a business the OneSDK can't run, or its
+     * fall back to a former flow, leaves the face check not available.
+     */
+    static DiFaceResult.ResultCode toResultCode(int oneSdkCode) {
+        if (oneSdkCode == OneSdkError.SUCCESS.code) {
+            return DiFaceResult.ResultCode.SUCCESS;
+        } else if (oneSdkCode == OneSdkError.PARAM_ERROR.code) {
+            return DiFaceResult.ResultCode.FAILED_INVALID_PARAM;
+        } else if (oneSdkCode == OneSdkError.NETWORK_UNAVAILABLE.code
+                || oneSdkCode == OneSdkError.NETWORK_EXCEPTION.code) {
+            return DiFaceResult.ResultCode.FAILED_IO_EXCEPTION;
+        } else if (oneSdkCode == OneSdkError.USER_REJECT_FACE_AUTH.code) {
+            return DiFaceResult.ResultCode.FAILED_FACE_AGREEMENT_DENY;
+        } else if (oneSdkCode == OneSdkError.UNSUPPORTED_BUSINESS.code
+                || oneSdkCode == OneSdkError.DOWNGRADE.code) {
+            return DiFaceResult.ResultCode.FAILED_NOT_AVAILABLE;
+        }
+        return DiFaceResult.ResultCode.FAILED_SERVER_ERROR;
     }
 
     /**

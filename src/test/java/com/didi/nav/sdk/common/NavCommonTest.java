@@ -2,6 +2,7 @@ package com.didi.nav.sdk.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.animation.Animator;
@@ -13,7 +14,11 @@ import android.widget.Toast;
 
 import android.content.Context;
 
+import com.didi.map.outer.model.LatLng;
+import com.didi.nav.sdk.common.daynight.DayInfo;
+import com.didi.nav.sdk.common.daynight.DayNightDB;
 import com.didi.nav.sdk.common.utils.MapNavApollo;
+import com.didi.navi.outer.navigation.NavigationGlobal;
 import com.didi.nav.sdk.common.utils.NavAnimationHelper;
 import com.didi.nav.sdk.common.utils.ToastHelper;
 import com.didi.nav.sdk.common.widget.skin.DaySkinProvider;
@@ -108,5 +113,23 @@ public class NavCommonTest {
         int night = context.getColor(NightSkinProvider.getDefault().getIntOrDefault("navNormalInfoTextColor", 0));
         assertTrue(day != night);
         assertEquals(-7, DaySkinProvider.getDefault().getIntOrDefault("noSuchKey", -7));
+    }
+
+    @Test
+    public void savedTwilightIsReadBackForItsDayOnlyAndAnotherDayGivesNone() {
+        assertTrue(DayNightDB.saveDayInfo(new DayInfo("2026-12-13", 7.5, 16.75, "Beijing", new LatLng(39.9, 116.4))));
+
+        DayInfo info = DayNightDB.loadDayInfo("2026-12-13");
+        assertEquals(7.5, info.sunRise, 0.0);
+        assertEquals(16.75, info.sunSet, 0.0);
+        assertEquals(116.4, info.location.longitude, 1e-9);
+        assertNull(DayNightDB.loadDayInfo("2026-12-14"));
+    }
+
+    @Test
+    public void cityCodeIsKeptAndBecomesTheNavigationLoggerTag() {
+        NavigationGlobalInfo.getInstance().setCityCode("1");
+        assertEquals("1", NavigationGlobalInfo.getInstance().getCityCode());
+        assertEquals("1", NavigationGlobal.loggerTag);
     }
 }

@@ -46,7 +46,7 @@ public class WXPayMethod extends PayMethod {
                     .addParam("channel_id", String.valueOf(payType))
                     .addParam("transaction", result.transaction)
                     .addParam("openId", result.openId)
-                    .report();
+                    .track();
             if (result.errCode == 0) {
                 dispatchResult(WXPayMethod.this, 0, result.errStr);
             } else if (result.errCode == -2) {
@@ -254,7 +254,7 @@ public class WXPayMethod extends PayMethod {
                             .addParam("channel_id", String.valueOf(payType))
                             .addParam("transaction", result.transaction)
                             .addParam("openId", result.openId)
-                            .report();
+                            .track();
                 }
             });
             boolean prefBoolean = PaySharedPreferencesUtil.getPrefBoolean(

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The Hummer cashier's Alipay payment: without Alipay's SDK nothing is paid. */
+/** The Hummer cashier's Alipay and WeChat payments: without the payers' apps nothing is paid. */
 @RunWith(RobolectricTestRunner.class)
 public class AliPayMethodTest {
 
@@ -26,5 +28,18 @@ public class AliPayMethodTest {
         method.handleSdkResult("app_id=2021&biz_content={}");
         ShadowLooper.idleMainLooper();
         assertEquals(List.of(1), results);
+    }
+
+    @Test
+    public void aWeChatPaymentWithoutWeChatAnswersNotSupported() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        WXPayMethod method = new WXPayMethod(128, page);
+        List<Integer> results = new ArrayList<>();
+        Map<String, Object> params = new HashMap<>();
+        params.put("appid", "wx0");
+        params.put("prepayid", "p1");
+        method.doPay(params, (code, msg, data) -> results.add(code));
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(8), results);
     }
 }

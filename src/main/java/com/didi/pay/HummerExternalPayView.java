@@ -128,7 +128,7 @@ public class HummerExternalPayView extends UPCashierBaseView implements IHummerP
                     }
 
                     public final void reportLoadFailure(String error) {
-                        PayTracker.getInstance().error("CATCHED_EXCEPTION", "BundleHelper readJs failed.", "name: " + BUNDLE_ID).trackError();
+                        PayTracker.getTracker().createErrorEvent("CATCHED_EXCEPTION", "BundleHelper readJs failed.", "name: " + BUNDLE_ID).track();
                         UPRavenUtil.trackError("HummerExternalPayView_onJsLoaded_fail", error);
                     }
                 });

@@ -117,7 +117,7 @@ public class HummerNewCashierView extends UPCashierBaseView implements IHummerPa
                     }
 
                     private void reportLoadFailure(String error) {
-                        PayTracker.getInstance().error("CATCHED_EXCEPTION", "BundleHelper readJs failed.", "name: " + BUNDLE_ID).trackError();
+                        PayTracker.getTracker().createErrorEvent("CATCHED_EXCEPTION", "BundleHelper readJs failed.", "name: " + BUNDLE_ID).track();
                         UPRavenUtil.trackError("HummerNewCashierView_onJsLoaded_fail", error);
                     }
                 });

@@ -130,7 +130,7 @@ public class HummerPay {
                     UPPayMethods.callChannelMethod((Map<String, Object>) args[0], (JSCallback) args[1], params);
                 } catch (Exception e) {
                     PayLogUtils.error(TAG, TAG_NAME, "invoke UPPayMethods.call error.", e);
-                    PayTracker.getInstance().error("CATCHED_EXCEPTION", "invoke UPPayMethods.call error.", "").exception(e).trackError();
+                    PayTracker.getTracker().createErrorEvent("CATCHED_EXCEPTION", "invoke UPPayMethods.call error.", "").setException(e).track();
                     UPRavenUtil.trackError(TAG_NAME + "_registerJSFunction_UPPayMethods_call", CommonUtil.formatStackTrace(e));
                 }
                 return null;
@@ -150,7 +150,7 @@ public class HummerPay {
                     UPPayVerify.showVerifyDialog((Map<String, Object>) args[0], (JSCallback) args[1], params);
                 } catch (Exception e) {
                     PayLogUtils.error(TAG, TAG_NAME, "invoke UPPayVerify.call error.", e);
-                    PayTracker.getInstance().error("CATCHED_EXCEPTION", "invoke UPPayVerify.call error.", "").exception(e).trackError();
+                    PayTracker.getTracker().createErrorEvent("CATCHED_EXCEPTION", "invoke UPPayVerify.call error.", "").setException(e).track();
                     UPRavenUtil.trackError(TAG_NAME + "_registerJSFunction_UPPayVerify_call", CommonUtil.formatStackTrace(e));
                 }
                 return null;
@@ -166,7 +166,7 @@ public class HummerPay {
                     UPPayVerify.getOpenid((Map<String, Object>) args[0], (JSCallback) args[1]);
                 } catch (Exception e) {
                     PayLogUtils.error(TAG, TAG_NAME, "invoke UPPayVerify.call error.", e);
-                    PayTracker.getInstance().error("CATCHED_EXCEPTION", "invoke UPPayVerify.call error.", "").exception(e).trackError();
+                    PayTracker.getTracker().createErrorEvent("CATCHED_EXCEPTION", "invoke UPPayVerify.call error.", "").setException(e).track();
                     UPRavenUtil.trackError(TAG_NAME + "_registerJSFunction_UPPayVerify_getOpenid", CommonUtil.formatStackTrace(e));
                 }
                 return null;

@@ -44,7 +44,7 @@ public class HummerOnecarPayActivity extends HummerPayBaseActivity {
     public void startPay() {
         if (CheckNullUtil.checkArrayEmpty(payParam, payView)) {
             PayLogUtils.d("HummerPay", TAG, "required params could not be null.");
-            PayTracker.getInstance().createErrorEvent("PARAMS_ERROR", "required params is null", null)
+            PayTracker.getTracker().createErrorEvent("PARAMS_ERROR", "required params is null", null)
                     .setException(new IllegalArgumentException())
                     .setTag(TAG)
                     .addParam("params", payParam != null ? payParam.toString() : null)

@@ -180,7 +180,7 @@ public abstract class HummerPayBaseActivity extends FragmentActivity implements 
         try {
             payParmObj = bundle.getSerializable("universal_pay_params");
         } catch (Exception e) {
-            PayTracker.getInstance().createErrorEvent("RESPONSE_DATA_ERROR", "convert payParmObj failed", "").setLevel(0).setException(e).track();
+            PayTracker.getTracker().createErrorEvent("RESPONSE_DATA_ERROR", "convert payParmObj failed", "").setLevel(0).setException(e).track();
             return false;
         }
         if (null == payParmObj) {

@@ -68,7 +68,7 @@ public class UniversalDispatchActivity extends FragmentActivity implements IUniv
             parmObj = bundle.getSerializable("universal_pay_params");
         } catch (Exception e) {
             PayLogUtils.d("UniversalPay", TAG, "convert payParmObj failed");
-            PayTracker.getInstance().newEvent("RESPONSE_DATA_ERROR", "convert payParmObj failed", "").setErrorCode(0).setException(e).track();
+            PayTracker.getTracker().createErrorEvent("RESPONSE_DATA_ERROR", "convert payParmObj failed", "").setLevel(0).setException(e).track();
             e.printStackTrace();
         }
 
@@ -152,7 +152,7 @@ public class UniversalDispatchActivity extends FragmentActivity implements IUniv
             }
         } catch (Exception e) {
             httpRequest = null;
-            PayTracker.getInstance().newEvent("hummer_error", "convert error.", "")
+            PayTracker.getTracker().createErrorEvent("hummer_error", "convert error.", "")
                     .setException(e)
                     .track();
             UPRavenUtil.trackError("convert error", CommonUtil.stackTraceToString(e));

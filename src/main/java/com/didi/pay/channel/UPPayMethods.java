@@ -42,7 +42,7 @@ public class UPPayMethods {
         }
         if (context == null) {
             PayLogUtils.error("HummerPay", TAG, "call failed, sContext not valid.");
-            PayTracker.getInstance().error("CONTEXT_INVALID_ERROR", "call UPPayMethods failed", "call failed, sContext not valid.").track();
+            PayTracker.getTracker().createErrorEvent("CONTEXT_INVALID_ERROR", "call UPPayMethods failed", "call failed, sContext not valid.").track();
             UPRavenUtil.trackError2("UPPayMethods_call", "call failed, sContext not valid");
             return;
         }
@@ -87,7 +87,7 @@ public class UPPayMethods {
                     }
                     else {
                         PayLogUtils.warn("HummerPay", TAG, "response or callback not valid.");
-                        PayTracker.getInstance().error("PARAMS_ERROR", "response or callback not valid.", "PayMethod callback params not valid.")
+                        PayTracker.getTracker().createErrorEvent("PARAMS_ERROR", "response or callback not valid.", "PayMethod callback params not valid.")
                                 .addParam("channel", channelId)
                                 .addParam("action", action)
                                 .track();
@@ -98,7 +98,7 @@ public class UPPayMethods {
         }
         else {
             PayLogUtils.error("HummerPay", TAG, "method of channel: " + channelId + " not found.");
-            PayTracker.getInstance().error("PARAMS_ERROR", "call UPPayMethods failed",
+            PayTracker.getTracker().createErrorEvent("PARAMS_ERROR", "call UPPayMethods failed",
                     "method of channel: " + channelId + " not found.").track();
             UPRavenUtil.trackError2("UPPayMethods_call", "method of channel: " + channelId + " not found");
         }

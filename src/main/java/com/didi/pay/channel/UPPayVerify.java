@@ -35,7 +35,7 @@ public class UPPayVerify {
         // returns without invoking the callback.
         if (verifyContext == null || verifyContext.get() == null || !(verifyContext.get() instanceof Activity)) {
             PayLogUtils.error("HummerPay", TAG, "call failed, sContext not valid.");
-            PayTracker.getInstance().error("CONTEXT_INVALID_ERROR", "call UPPayVerify failed", "call failed, sContext not valid.").track();
+            PayTracker.getTracker().createErrorEvent("CONTEXT_INVALID_ERROR", "call UPPayVerify failed", "call failed, sContext not valid.").track();
             UPRavenUtil.trackError2("UPPayVerify_call", "call failed, sContext not valid");
             return;
         }

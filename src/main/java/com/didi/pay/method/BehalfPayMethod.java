@@ -44,7 +44,7 @@ public class BehalfPayMethod extends PayMethod {
         hashMap.put("withShareTicket", "0");
         hashMap.put("miniprogramType", miniprogramType);
         oneKeyShareInfo.extra = hashMap;
-        ShareWrapper.shareToPlatform(context, oneKeyShareInfo, new ICallback.IPlatformShareCallback2() {
+        ShareWrapper.show(context, oneKeyShareInfo, new ICallback.IPlatformShareCallback2() {
 
             @Override
             public void onComplete(SharePlatform platform) {
@@ -62,7 +62,7 @@ public class BehalfPayMethod extends PayMethod {
             }
 
             @Override
-            public void onFeedback(SharePlatform platform, int code) {
+            public void onError(SharePlatform platform, int code) {
 
             }
         });

@@ -38,13 +38,13 @@ public class WXZFFPayMethod extends PayMethod {
         public void onPayResult(WXPayResult result) {
             PayLogUtils.log("HummerPay", "PayMethod", "WXPayResult, errCode: " + result.errCode + ", errStr:" + result.errStr);
 
-            PayTracker.getInstance().setModule("hummer_pay").setTag("PayMethod").setEvent("onPayResult")
+            PayTracker.getTracker().createEvent("hummer_pay").addParam("tag", "PayMethod").addParam("event", "onPayResult")
                     .addParam("channel", "WXPay")
                     .addParam("code", result.errCode).addParam("msg", result.errStr)
                     .addParam("channel_id", String.valueOf(payType))
                     .addParam("transaction", result.transaction)
                     .addParam("openId", result.openId)
-                    .report();
+                    .track();
 
             if (result.errCode == 0) {
                 dispatchResult(WXZFFPayMethod.this, 0, result.errStr);

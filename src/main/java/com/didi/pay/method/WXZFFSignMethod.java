@@ -152,7 +152,7 @@ public class WXZFFSignMethod extends PayMethod {
         @Override
         public void onPayResult(WXPayResult result) {
             PayLogUtils.log("HummerPay", "PayMethod", "WXPayResult, errCode: " + result.errCode + ", errStr:" + result.errStr);
-            PayTracker.getInstance().setSource("hummer_pay").setModule("PayMethod").setEvent("onPayResult")
+            PayTracker.getTracker().createEvent("hummer_pay").addParam("tag", "PayMethod").addParam("event", "onPayResult")
                     .addParam("channel", "WXPay")
                     .addParam("code", result.errCode)
                     .addParam("msg", result.errStr)

@@ -131,7 +131,7 @@ public class AlipaySignUtil {
                 request.body = new HashMap(paramsWrapper.getNestedMap("body"));
             }
         } catch (Exception e) {
-            PayTracker.getInstance().newEvent("hummer_error", "convert error.", "").withThrowable(e).track();
+            PayTracker.getTracker().createErrorEvent("hummer_error", "convert error.", "").setException(e).track();
             UPRavenUtil.trackError2("convert error", CommonUtil.formatStackTrace(e));
             return null;
         }

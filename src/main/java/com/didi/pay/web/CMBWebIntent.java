@@ -38,7 +38,7 @@ public class CMBWebIntent extends WebActivityIntent {
         public void onCallBack(String function, JSONObject jsonObject) {
             if (jsonObject == null) {
                 PayLogUtils.error("HummerPay", "CMBWebIntent", "callback jsonObject is null.");
-                PayTracker.getInstance().trackError("RESPONSE_DATA_ERROR", "InitCmbSign callback invalid", "callback jsonObject is null.").report();
+                PayTracker.getTracker().createErrorEvent("RESPONSE_DATA_ERROR", "InitCmbSign callback invalid", "callback jsonObject is null.").track();
                 UPRavenUtil.trackError2("CMBWebIntent_InitCmbSign_callback_invalid", "callback jsonObject is null");
                 return;
             }
@@ -67,7 +67,7 @@ public class CMBWebIntent extends WebActivityIntent {
                 } else {
                     // Any other status is logged and reported, and the page stays open.
                     PayLogUtils.error("HummerPay", "CMBWebIntent", "unknown pay_status: " + payStatus);
-                    PayTracker.getInstance().trackError("RESPONSE_DATA_ERROR", "InitCmbSign callback invalid", "unknown pay_status: " + payStatus).report();
+                    PayTracker.getTracker().createErrorEvent("RESPONSE_DATA_ERROR", "InitCmbSign callback invalid", "unknown pay_status: " + payStatus).track();
                     UPRavenUtil.trackError2("CMBWebIntent_InitCmbSign_callback", "unknown pay_status: " + payStatus);
                 }
             }

@@ -46,7 +46,7 @@ public class CouponWebIntent extends WebActivityIntent {
                 couponId = jsonObject.optString("coupon_id");
             } else {
                 PayLogUtils.error("HummerPay", "CouponWebIntent", "CouponSelected, fetch coupon_id failed, callback jsonObject is null.");
-                PayTracker.getInstance().trackError("PARAMS_ERROR", "call CouponSelected failed", "CouponSelected, fetch coupon_id failed, callback jsonObject is null.").report();
+                PayTracker.getTracker().createErrorEvent("PARAMS_ERROR", "call CouponSelected failed", "CouponSelected, fetch coupon_id failed, callback jsonObject is null.").track();
                 UPRavenUtil.trackError2("CouponWebIntent_CouponSelected_callback", "CouponSelected, fetch coupon_id failed, callback jsonObject is null");
             }
             Intent intent = new Intent();

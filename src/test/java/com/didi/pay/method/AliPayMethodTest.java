@@ -42,4 +42,30 @@ public class AliPayMethodTest {
         ShadowLooper.idleMainLooper();
         assertEquals(List.of(8), results);
     }
+
+    @Test
+    public void aWeChatScoreSigningSkipsTheCheckAndWeChatMissingAnswersNotSupported() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        WXZFFPayMethod method = new WXZFFPayMethod(128, page);
+        List<Integer> results = new ArrayList<>();
+        Map<String, Object> params = new HashMap<>();
+        params.put("app_id", "wx0");
+        params.put("sign_url", "mch_id=1&sign=s");
+        method.doSign(params, (code, msg, data) -> results.add(code));
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(8), results);
+    }
+
+    @Test
+    public void aWeChatSigningOrderWithoutWeChatAnswersNotSupported() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        WXZFFSignMethod method = new WXZFFSignMethod(128, page);
+        List<Integer> results = new ArrayList<>();
+        Map<String, Object> order = new HashMap<>();
+        order.put("appid", "wx0");
+        order.put("mch_id", "m 1");
+        method.doPay(order, (code, msg, data) -> results.add(code));
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(8), results);
+    }
 }

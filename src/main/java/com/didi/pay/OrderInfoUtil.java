@@ -92,7 +92,7 @@ public class OrderInfoUtil implements TravelOrderInfoInter {
 
         Map<String, Object> rawRequest = new HashMap<>();
         Map<String, String> params = buildRequestParams(context, orderID, productId);
-        rawRequest.put("baseURL", UPBaseUrlFactory.create(0).getBaseUrl());
+        rawRequest.put("baseURL", UPBaseUrlFactory.create(0).getPayUrl());
         rawRequest.put("path", "/gulfstream/pay/v1/client/getPayBasicInfo");
         Map<String, String> header = new HashMap<>();
         header.put("DidiCashier-Version", "5.2.9");

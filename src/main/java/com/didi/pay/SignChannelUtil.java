@@ -129,7 +129,7 @@ public class SignChannelUtil implements SignChannelInter {
         final long startTime = System.currentTimeMillis();
         HashMap hashMap = new HashMap();
         Map<String, String> reqParams = buildSignParams(context, map);
-        hashMap.put("baseURL", UPBaseUrlFactory.create(1).getBaseUrl());
+        hashMap.put("baseURL", UPBaseUrlFactory.create(1).getWalletUrl());
         hashMap.put("path", "/passenger/withholdSign");
         hashMap.put("headers", new HashMap());
         hashMap.put("body", reqParams);

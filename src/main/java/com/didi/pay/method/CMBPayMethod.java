@@ -63,7 +63,7 @@ public class CMBPayMethod extends PayMethod{
             String payString = (String) params.get("pay_string");
             String nativePayString = (String) params.get("app_pay_string");
             // 打开招行App
-            if (!TextUtils.isEmpty(nativePayString) && DeviceUtil.isCmbAppInstalled(context) ) {
+            if (!TextUtils.isEmpty(nativePayString) && DeviceUtil.isCmbInstalled(context) ) {
                 PayLogUtils.info("HummerPay", TAG, "open cmb app");
                 // The app link arrives URL-encoded and must be decoded first, or the
                 // MerchantRetUrl text below would not match and the replace would do nothing.

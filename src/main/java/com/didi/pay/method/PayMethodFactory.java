@@ -77,7 +77,7 @@ public class PayMethodFactory {
                 break;
             case 121:
                 // The only type built through a static factory rather than a constructor.
-                method = EnterprisePayMethod.newInstance(payType, context);
+                method = EnterprisePayMethod.getInstance(payType, context);
                 break;
             case 132:
             case 144:

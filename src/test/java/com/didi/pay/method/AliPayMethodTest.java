@@ -68,4 +68,30 @@ public class AliPayMethodTest {
         ShadowLooper.idleMainLooper();
         assertEquals(List.of(8), results);
     }
+
+    @Test
+    public void aQQPaymentWithoutQQWalletAnswersNotSupported() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        QQPayMethod method = new QQPayMethod(132, page);
+        List<Integer> results = new ArrayList<>();
+        Map<String, Object> params = new HashMap<>();
+        params.put("appId", "q0");
+        params.put("tokenId", "t1");
+        method.doPay(params, (code, msg, data) -> results.add(code));
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(8), results);
+    }
+
+    @Test
+    public void aYuexingWeChatPaymentWithoutWeChatAnswersNotSupported() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        YuexingWxPayMethod method = new YuexingWxPayMethod(128, page);
+        List<Integer> results = new ArrayList<>();
+        Map<String, Object> order = new HashMap<>();
+        order.put("prepayId", "p1");
+        order.put("wxResponse", "{\"appid\":\"wx0\",\"prepayid\":\"p1\"}");
+        method.doPay(order, (code, msg, data) -> results.add(code));
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(8), results);
+    }
 }

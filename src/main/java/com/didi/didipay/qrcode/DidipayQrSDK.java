@@ -11,7 +11,12 @@ import java.util.Map;
 @Keep
 public class DidipayQrSDK {
 
+    /**
+     * Keeps the host's parameters and callback, which the QR pay requests and pages read back.
+     */
     public static void openQrCodePay(Context context, DidipayQrCodeParam qrCodeParam, DidipayQrCallBack callBack) {
+        mQrCodeParam = qrCodeParam;
+        mQrCallBack = callBack;
     }
 
     public interface DidipayQrCallBack{

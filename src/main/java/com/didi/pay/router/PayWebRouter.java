@@ -10,7 +10,7 @@ import com.didi.pay.web.CMBWebIntent;
 import com.didi.pay.web.CouponWebIntent;
 import com.didi.pay.web.EnterpriseWebIntent;
 import com.didi.pay.web.WebActivityIntent;
-import com.didi.pay.web.WebProxyActivity;
+import com.didi.universal.pay.sdk.web.WebProxyActivity;
 import com.didi.payment.base.router.ActivityLauncher;
 import com.didi.payment.base.router.impl.IPayRouter;
 import com.didi.payment.base.router.impl.RouteCallback;

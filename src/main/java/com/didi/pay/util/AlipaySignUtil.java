@@ -226,7 +226,7 @@ public class AlipaySignUtil {
             }
 
             String url = httpRequest.baseURL + httpRequest.path;
-            PayLogUtils.logInfo("HummerBase", "UPNetwork", "invoke post, url = " + url);
+            PayLogUtils.info("HummerBase", "UPNetwork", "invoke post, url = " + url);
 
             PayHttpManager.getInstance().getWithBackMessage(url, httpRequest.headers, httpRequest.body, new HttpCallback() {
                 @Override
@@ -241,7 +241,7 @@ public class AlipaySignUtil {
                         // 10608 按签约成功处理
                         if(10608 == errno) {
                             if(callback !=null){
-                                callback.onCallBack(buildResult(true,null));
+                                callback.call(buildResult(true,null));
                             }
                             return;
                         }
@@ -256,14 +256,14 @@ public class AlipaySignUtil {
 
                         }else{
                             if(callback !=null){
-                                callback.onCallBack(buildResult(false,null));
+                                callback.call(buildResult(false,null));
                             }
                         }
 
                     } catch (Exception e) {
                         reportSignError(e);
                         if(callback !=null){
-                            callback.onCallBack(buildResult(false,e));
+                            callback.call(buildResult(false,e));
                         }
                     }
                 }
@@ -308,13 +308,13 @@ public class AlipaySignUtil {
             final HttpRequest httpRequest = toHttpRequest(jsonObject);
             if (httpRequest == null) {
                 if(extraCallback !=null){
-                    extraCallback.onCallBack(buildResult(false,null));
+                    extraCallback.call(buildResult(false,null));
                 }
                 return;
             }
 
             String url = httpRequest.baseURL + httpRequest.path;
-            PayLogUtils.logInfo("HummerBase", "UPNetwork", "invoke post, url = " + url);
+            PayLogUtils.info("HummerBase", "UPNetwork", "invoke post, url = " + url);
 
             PayHttpManager.getInstance().post2(url, httpRequest.headers, httpRequest.body, new HttpCallback() {
                 @Override
@@ -332,11 +332,11 @@ public class AlipaySignUtil {
                     UPRavenUtil.trackError2("onFailure", UPNetwork.getErrMsg(error, url));
 
                     if(callback !=null){
-                        callback.onCallBack(buildResult(false,error));
+                        callback.call(buildResult(false,error));
                     }
 
                     if(extraCallback !=null){
-                        extraCallback.onCallBack(buildResult(false,error));
+                        extraCallback.call(buildResult(false,error));
                     }
                     // A reset here lets the next sign flow start counting from 1 again.
                     pollingTimes = 1;
@@ -345,7 +345,7 @@ public class AlipaySignUtil {
 
         } catch (Exception e) {
             if(extraCallback !=null){
-                extraCallback.onCallBack(buildResult(false,e));
+                extraCallback.call(buildResult(false,e));
             }
         }
     }
@@ -357,9 +357,9 @@ public class AlipaySignUtil {
         if(data !=null && data instanceof JSONObject && callback !=null){
                 //sign_status 为 1 表示已开通，否则继续轮询查询
                 if(((JSONObject) data).optInt("sign_status") == 1){
-                    callback.onCallBack(buildResult(true,data));
+                    callback.call(buildResult(true,data));
                     if(extraCallback !=null) {
-                        extraCallback.onCallBack(buildResult(true, data));
+                        extraCallback.call(buildResult(true, data));
                     }
                     pollingTimes = 1;
                     return;
@@ -376,15 +376,15 @@ public class AlipaySignUtil {
                 }else{
                     // pollingTimes is not reset on this path, so a later sign flow starts at 11
                     // and reports failure after its first query unless it succeeds.
-                    callback.onCallBack(buildResult(false,data));
+                    callback.call(buildResult(false,data));
                     if(extraCallback !=null) {
-                        extraCallback.onCallBack(buildResult(false, data));
+                        extraCallback.call(buildResult(false, data));
                     }
                 }
 
         }else{
             if(extraCallback !=null) {
-                extraCallback.onCallBack(buildResult(false, null));
+                extraCallback.call(buildResult(false, null));
             }
         }
 
@@ -407,7 +407,7 @@ public class AlipaySignUtil {
         }catch (Exception e) {
             e.printStackTrace();
             if(this.extraCallback !=null) {
-                this.extraCallback.onCallBack(buildResult(false, e));
+                this.extraCallback.call(buildResult(false, e));
             }
         }
 

@@ -62,12 +62,12 @@ public class MaitUtil {
     }
 
     /**
-     * Sets the bundle versions first, then installs Mait with channelName as the app id and v and
-     * contentCode passed on unchanged.
+     * Sets the bundle versions first, then installs Mait with v as the app id (the callers pass
+     * the bundle's app id first), channelName as its version and contentCode as its assets folder.
      */
     public static void installMait(Context context, String v, String channelName, String contentCode) {
         configureBundleVersions(context);
-        String appId = channelName;
+        String appId = v;
         // Debug mode is 1 by default and becomes 2 only when the app is a debug build and the
         // "sp_key_mait_test" preference is true.
         int debugMode = 1;
@@ -80,38 +80,50 @@ public class MaitUtil {
 
         Mait.install(context,
                 appId,
-                v,
+                channelName,
                 contentCode,
                 new Mait.ExtConfig.Builder()
                         .setInstallCallback(new InstallCallback() {
+                            // Mait hands each stage to onLocalInstall/onRemoteInstall, which are
+                            // overridden below, so these two are reached only through onInstallResult.
                             @Override
-                            public void onRemoteInstallResult(int i, BundleConfig bundleConfig) {
+                            public void onSuccess(int i, BundleConfig bundleConfig) {
+                                PayLogUtils.info("HummerPay", MaitUtil.class.getSimpleName(), "Mait.install, onSuccess i: " + i);
+                            }
+
+                            @Override
+                            public void onFailed(int i, BundleConfig bundleConfig) {
+                                PayLogUtils.info("HummerPay", MaitUtil.class.getSimpleName(), "Mait.install, onFailed i: " + i);
+                            }
+
+                            @Override
+                            public void onRemoteInstall(int i, BundleConfig bundleConfig) {
                                 // A null config is logged as an empty string so the message never
                                 // holds the text "null".
                                 PayLogUtils.info("HummerPay", MaitUtil.class.getSimpleName(), "Mait.install, onRemoteInstallResult i: " + i  + ", config: " + (bundleConfig == null ? "" : bundleConfig.toString()));
                             }
 
                             @Override
-                            public void onLocalInstallResult(int i, BundleConfig bundleConfig) {
+                            public void onLocalInstall(int i, BundleConfig bundleConfig) {
                                 PayLogUtils.info("HummerPay", MaitUtil.class.getSimpleName(), "Mait.install, onLocalInstallResult i: " + i  + ", config: " + (bundleConfig == null ? "" : bundleConfig.toString()));
                             }
                         })
                         .setTracker(new EventTracker.Tracker() {
                             @Override
-                            public void onEvent(String s, Map<String, Object> map) {
+                            public void track(String s, Map<String, Object> map) {
                                 PayLogUtils.info("HummerPay", MaitUtil.class.getSimpleName(), "Mait.install, onEvent s: " + s + ", map: " + (map == null ? "" : map.toString()));
                             }
                         })
                         .setCrashDetectStrategy(new ICrashDetectStrategy() {
                             @Override
-                            public boolean detectCrash() {
+                            public boolean isLastCrashed() {
                                 // Always reports no crash, so Mait's crash detection never
                                 // triggers for these bundles.
                                 return false;
                             }
                         })
-                        .setEnabled(true)
-                        .setDebugMode(debugMode)
+                        .setDynamicLoadSupported(true)
+                        .setEnv(debugMode)
                         .build()
         );
     }

@@ -328,7 +328,7 @@ public class DidipayCouponView extends LinearLayout
 
             if (!TextUtils.isEmpty(item.icon)) {
                 leftIcon.setVisibility(View.VISIBLE);
-                DidipayGlideUtil.loadImage(leftIcon, item.icon);
+                DidipayGlideUtil.loadUrl(leftIcon, item.icon);
             } else {
                 leftIcon.setVisibility(View.GONE);
             }

@@ -1,9 +1,9 @@
 package com.didi.didipay.qrcode.net;
 
 import com.didi.didipay.pay.IBusinessDataParam;
-import com.didi.didipay.pay.util.SystemUtil;
 import com.didi.didipay.qrcode.DidipayQrSDK;
 import com.didi.didipay.qrcode.util.DeviceUtil;
+import com.didi.sdk.util.SystemUtil;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcResponse;
 import com.didichuxing.foundation.rpc.RpcInterceptor;
@@ -32,15 +32,15 @@ public class DidipayQrHeadersInterceptor implements RpcInterceptor<HttpRpcReques
         // Fixed SDK version reported to the server; keep it in step with releases.
         builder.addHeader("sdk_version", "0.2.8");
         builder.addHeader("device_model", SystemUtil.getModel());
-        builder.addHeader("os_version", SystemUtil.getOsVersion());
+        builder.addHeader("os_version", SystemUtil.getVersion());
         builder.addHeader("bundle_id", SystemUtil.getIMEI());
         builder.addHeader("sys_mode", "Android");
         // IBusinessDataParam, 业务数据参数
         IBusinessDataParam param = ServiceLoader.load(IBusinessDataParam.class).get();
         if (param != null) {
-            builder.addHeader("x-city-id", param.getCityId());
-            builder.addHeader("x-lat", param.getLat());
-            builder.addHeader("x-lng", param.getLng());
+            builder.addHeader("x-city-id", param.cityId());
+            builder.addHeader("x-lat", param.lat());
+            builder.addHeader("x-lng", param.lng());
         }
         // X-Real-Ip
         builder.addHeader("x-real-ip", DeviceUtil.getIpAddress());

@@ -48,7 +48,7 @@ public class DidipayWebIntent extends AbsPlatformWebPageProxy {
 
     public class DidipayResult implements IPlatformWebPageProxy.JsExeCallBack {
         @Override
-        public void a(String method, JSONObject jsonObject) {
+        public void onCallBack(String method, JSONObject jsonObject) {
             finishWithResult(jsonObject);
         }
     }

@@ -53,7 +53,7 @@ public class WebProxyActivity extends PayFusionWebActivity implements IPlatformW
     }
 
     private Iterator<AbsPlatformWebPageProxy> findProxies() {
-        return ServiceProviderManager.c().b(AbsPlatformWebPageProxy.class);
+        return ServiceProviderManager.getInstance().getServiceProviders(AbsPlatformWebPageProxy.class);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class WebProxyActivity extends PayFusionWebActivity implements IPlatformW
         @Override
         public JSONObject a(JSONObject jo) {
             if (callback != null) {
-                callback.a(name, jo);
+                callback.onCallBack(name, jo);
             }
             return null;
         }

@@ -1,0 +1,113 @@
+package com.didi.pay.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.didi.didipay.web.hybird.DidipayWebIntent;
+import com.didi.mait.sdk.Mait;
+import com.didi.pay.CommonCashierUtil;
+import com.didi.pay.model.PayResult;
+import com.didi.pay.util.AlipaySignUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The cashier's web page proxies answer the page's calls, the Alipay signing poll, the bundle install. */
+@RunWith(RobolectricTestRunner.class)
+public class CashierWebPagesTest {
+
+    private final Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+
+    private List<Intent> listen(String action) {
+        List<Intent> got = new ArrayList<>();
+        LocalBroadcastManager.getInstance(page).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                got.add(intent);
+            }
+        }, new IntentFilter(action));
+        return got;
+    }
+
+    @Test
+    public void theCouponPageHandsTheChosenCouponBack() throws Exception {
+        CouponWebIntent proxy = new CouponWebIntent();
+        proxy.onAttach(page);
+        proxy.getJsFunctions().get("selectedCoupon").onCallBack("selectedCoupon", new JSONObject("{\"coupon_id\":\"c9\"}"));
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals("c9", shadowOf(page).getResultIntent().getStringExtra("deductionID"));
+        assertEquals(1, shadowOf(page).getResultIntent().getIntExtra("deductionType", 0));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aPaidBankPageSaysSoTwoSecondsLater() throws Exception {
+        List<Intent> got = listen("com.didi.pay.bank.web");
+        CMBWebIntent proxy = new CMBWebIntent();
+        proxy.onAttach(page);
+        proxy.getJsFunctions().get("initCmbSignNetPay").onCallBack("initCmbSignNetPay", new JSONObject("{\"pay_status\":\"1\"}"));
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertTrue(got.isEmpty());
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertEquals(1, ((PayResult) got.get(0).getSerializableExtra(CMBWebIntent.BANK_PAY_RESULT)).result);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void theEnterprisePageTellsTheReasonWasChosen() {
+        List<Intent> got = listen("com.didi.pay.enterprise");
+        EnterpriseWebIntent proxy = new EnterpriseWebIntent();
+        proxy.onAttach(page);
+        proxy.getJsFunctions().get("rearUseCarReasonBack").onCallBack("rearUseCarReasonBack", null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, got.size());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void didiPaysWebPageClosesWithItsResult() throws Exception {
+        DidipayWebIntent proxy = new DidipayWebIntent();
+        proxy.onAttach(page);
+        proxy.getJsFunctions().get("closePage").onCallBack("closePage", new JSONObject("{\"status\":2}"));
+        assertEquals(10001, shadowOf(page).getResultIntent().getIntExtra("close_page_code", 0));
+        assertEquals("{\"status\":2}", shadowOf(page).getResultIntent().getStringExtra("result_data"));
+    }
+
+    @Test
+    public void aSignedAlipayPollAnswersBothCallers() throws Exception {
+        AlipaySignUtil util = new AlipaySignUtil(page);
+        List<Object> answers = new ArrayList<>();
+        util.callback = args -> answers.add(args[0]);
+        util.extraCallback = args -> answers.add(args[0]);
+        util.handlePollResponse(new JSONObject("{\"sign_status\":1}"));
+        assertEquals(2, answers.size());
+        assertEquals(1, ((JSONObject) answers.get(0)).getInt("code"));
+    }
+
+    @Test
+    public void theCashierBundlesInstallUnderTheirAppIds() {
+        CommonCashierUtil.preloadBundles(RuntimeEnvironment.getApplication());
+        assertNotNull(Mait.getApp("463581"));
+        assertEquals("0.0.6", Mait.getApp("591836").getAppVersion());
+        assertEquals("JsBundles.cashier/general", Mait.getApp("591836").getAssetsDir());
+    }
+}

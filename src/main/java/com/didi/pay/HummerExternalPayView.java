@@ -129,7 +129,7 @@ public class HummerExternalPayView extends UPCashierBaseView implements IHummerP
 
                     public final void reportLoadFailure(String error) {
                         PayTracker.getTracker().createErrorEvent("CATCHED_EXCEPTION", "BundleHelper readJs failed.", "name: " + BUNDLE_ID).track();
-                        UPRavenUtil.trackError("HummerExternalPayView_onJsLoaded_fail", error);
+                        UPRavenUtil.trackError2("HummerExternalPayView_onJsLoaded_fail", error);
                     }
                 });
 

@@ -118,7 +118,7 @@ public class HummerGeneralPayView extends UPCashierBaseView implements IHummerPa
 
                     private void reportLoadFailure(String error) {
                         PayTracker.getTracker().createErrorEvent("CATCHED_EXCEPTION", "BundleHelper readJs failed.", "name: " + BUNDLE_ID).track();
-                        UPRavenUtil.trackError("HummerGeneralPayView_onJsLoaded_fail", error);
+                        UPRavenUtil.trackError2("HummerGeneralPayView_onJsLoaded_fail", error);
                     }
                 });
 

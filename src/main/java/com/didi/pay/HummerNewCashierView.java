@@ -118,7 +118,7 @@ public class HummerNewCashierView extends UPCashierBaseView implements IHummerPa
 
                     private void reportLoadFailure(String error) {
                         PayTracker.getTracker().createErrorEvent("CATCHED_EXCEPTION", "BundleHelper readJs failed.", "name: " + BUNDLE_ID).track();
-                        UPRavenUtil.trackError("HummerNewCashierView_onJsLoaded_fail", error);
+                        UPRavenUtil.trackError2("HummerNewCashierView_onJsLoaded_fail", error);
                     }
                 });
 

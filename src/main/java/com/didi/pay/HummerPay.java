@@ -131,7 +131,7 @@ public class HummerPay {
                 } catch (Exception e) {
                     PayLogUtils.error(TAG, TAG_NAME, "invoke UPPayMethods.call error.", e);
                     PayTracker.getTracker().createErrorEvent("CATCHED_EXCEPTION", "invoke UPPayMethods.call error.", "").setException(e).track();
-                    UPRavenUtil.trackError(TAG_NAME + "_registerJSFunction_UPPayMethods_call", CommonUtil.formatStackTrace(e));
+                    UPRavenUtil.trackError2(TAG_NAME + "_registerJSFunction_UPPayMethods_call", CommonUtil.formatStackTrace(e));
                 }
                 return null;
             }
@@ -151,7 +151,7 @@ public class HummerPay {
                 } catch (Exception e) {
                     PayLogUtils.error(TAG, TAG_NAME, "invoke UPPayVerify.call error.", e);
                     PayTracker.getTracker().createErrorEvent("CATCHED_EXCEPTION", "invoke UPPayVerify.call error.", "").setException(e).track();
-                    UPRavenUtil.trackError(TAG_NAME + "_registerJSFunction_UPPayVerify_call", CommonUtil.formatStackTrace(e));
+                    UPRavenUtil.trackError2(TAG_NAME + "_registerJSFunction_UPPayVerify_call", CommonUtil.formatStackTrace(e));
                 }
                 return null;
             }
@@ -167,7 +167,7 @@ public class HummerPay {
                 } catch (Exception e) {
                     PayLogUtils.error(TAG, TAG_NAME, "invoke UPPayVerify.call error.", e);
                     PayTracker.getTracker().createErrorEvent("CATCHED_EXCEPTION", "invoke UPPayVerify.call error.", "").setException(e).track();
-                    UPRavenUtil.trackError(TAG_NAME + "_registerJSFunction_UPPayVerify_getOpenid", CommonUtil.formatStackTrace(e));
+                    UPRavenUtil.trackError2(TAG_NAME + "_registerJSFunction_UPPayVerify_getOpenid", CommonUtil.formatStackTrace(e));
                 }
                 return null;
             }

@@ -123,7 +123,7 @@ public class SignChannelUtil implements SignChannelInter {
     public void requestWithholdSign(Context context, Map<String, String> map, ResultCallback resultCallback) {
         ResultCallback resultCallback2 = resultCallback;
         // Raven must be initialised before the trackEvent and trackError calls below.
-        UPRavenUtil.init(HummerSDK.b);
+        UPRavenUtil.initConfig(HummerSDK.b);
         // Captured before the request is built so the tracked request duration includes the full
         // round trip.
         final long startTime = System.currentTimeMillis();
@@ -139,7 +139,7 @@ public class SignChannelUtil implements SignChannelInter {
         if (request == null) {
             HashMap hashMap2 = new HashMap();
             hashMap2.put("msg", "invoke get failed, request not valid");
-            UPRavenUtil.trackEvent("network_error", hashMap2);
+            UPRavenUtil.trackEvent5("network_error", hashMap2);
             return;
         }
         // Kept outside the callback so the failure log can name the full endpoint.
@@ -156,7 +156,7 @@ public class SignChannelUtil implements SignChannelInter {
             @Override // com.didi.payment.base.net.HttpCallback
             public void onFailure(HttpError httpError) {
                 SignChannelUtil.dispatchResult(resultCallback2, httpError);
-                UPRavenUtil.trackError("onFailure", UPNetwork.getErrMsg(httpError, url));
+                UPRavenUtil.trackError2("onFailure", UPNetwork.getErrMsg(httpError, url));
             }
         });
     }
@@ -174,7 +174,7 @@ public class SignChannelUtil implements SignChannelInter {
         if (resultCallback == null || obj == null) {
             HashMap hashMap = new HashMap();
             hashMap.put("msg", "handleHttpResult failed, callback or object not valid");
-            UPRavenUtil.trackEvent("network_error", hashMap);
+            UPRavenUtil.trackEvent5("network_error", hashMap);
             return;
         }
         ThreadUtil.post(new Runnable() {

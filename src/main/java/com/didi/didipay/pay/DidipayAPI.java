@@ -99,7 +99,7 @@ public class DidipayAPI {
         // pin an Activity.
         appContext = context.getApplicationContext();
         RavenUtils.initRaven(appContext);
-        DidiPayApolloUtil.init();
+        DidiPayApolloUtil.initApollo();
     }
 
     /**
@@ -114,7 +114,7 @@ public class DidipayAPI {
     }
 
     public static void setEventTracker(IEventTracker eventTracker) {
-        DidipayEventTracker.setEventTracker(eventTracker);
+        DidipayEventTracker.setTracker(eventTracker);
     }
 
     public static void setLog(ILog plogger) {

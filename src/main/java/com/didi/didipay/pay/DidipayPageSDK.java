@@ -141,7 +141,7 @@ public class DidipayPageSDK {
      */
     @Deprecated
     public static void init(IBusinessDataParam dataParam) {
-        DidipayLog.i(TAG, "init(IBusinessDataParam) deprecated, " +
+        DidipayLog.logInfo(TAG, "init(IBusinessDataParam) deprecated, " +
                 "use DidipayAPI.init(IBizParam) instead.");
         DidipayPageSDK.mDataParam = dataParam;
     }
@@ -161,12 +161,12 @@ public class DidipayPageSDK {
      */
     @Deprecated
     public static IBusinessDataParam getBusinessDataParam() {
-        DidipayLog.i(TAG, "getBusinessDataParam deprecated, " +
+        DidipayLog.logInfo(TAG, "getBusinessDataParam deprecated, " +
                 "use DidipayAPI.getBizParam instead.");
         // The provider is loaded lazily on the first read and cached in the static field. A null
         // result is not cached, so the next call tries the lookup again.
         if (mDataParam == null) {
-            DidipayLog.i(TAG, "Load BusinessDataParam from ServiceProvider");
+            DidipayLog.logInfo(TAG, "Load BusinessDataParam from ServiceProvider");
             mDataParam = ServiceLoader.load(IBusinessDataParam.class).get();
         }
         return mDataParam;

@@ -53,7 +53,7 @@ public class HummerPayActivity extends HummerPayBaseActivity {
                     .addParam("params", payParam != null ? payParam.toString() : null)
                     .setLevel(1)
                     .track();
-            UPRavenUtil.trackError("HummerOneCarExternalActivity_setHummerPayManager", payParam == null ? "" : payParam.toString());
+            UPRavenUtil.trackError2("HummerOneCarExternalActivity_setHummerPayManager", payParam == null ? "" : payParam.toString());
             finish();
         } else {
             payParam.type = 1;

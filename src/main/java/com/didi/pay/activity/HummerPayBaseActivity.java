@@ -205,8 +205,8 @@ public abstract class HummerPayBaseActivity extends FragmentActivity implements 
         }
 
         // in debug mode a stored test order may replace the trade id
-        if (WsgSecInfo.isDebug() && PaySharedPreferencesUtil.getBoolean(this, "sp_key_order_test", false)) {
-            String oid = PaySharedPreferencesUtil.getString(this, "sp_key_order", "");
+        if (WsgSecInfo.isDebug() && PaySharedPreferencesUtil.getPrefBoolean(this, "sp_key_order_test", false)) {
+            String oid = PaySharedPreferencesUtil.getPrefString(this, "sp_key_order", "");
             if (!TextUtils.isEmpty(oid)) {
                 payParam.outTradeID = oid;
             }

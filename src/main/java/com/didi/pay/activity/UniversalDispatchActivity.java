@@ -155,14 +155,14 @@ public class UniversalDispatchActivity extends FragmentActivity implements IUniv
             PayTracker.getTracker().createErrorEvent("hummer_error", "convert error.", "")
                     .setException(e)
                     .track();
-            UPRavenUtil.trackError("convert error", CommonUtil.stackTraceToString(e));
+            UPRavenUtil.trackError2("convert error", CommonUtil.formatStackTrace(e));
         }
 
         return httpRequest;
     }
 
     private void initRaven(){
-        UPRavenUtil.init(getApplicationContext());
+        UPRavenUtil.initConfig(getApplicationContext());
     }
 
     /**
@@ -180,7 +180,7 @@ public class UniversalDispatchActivity extends FragmentActivity implements IUniv
             intent.setClass(this, HummerPrepayActivity.class);
             intent.setPackage(getPackageName());
             ActivityLauncher launcher = ActivityLauncher.with(this);
-            launcher.startForResult(intent, new ActivityLauncher.Callback() {
+            launcher.startActivityForResult(intent, new ActivityLauncher.Callback() {
                 @Override
                 public void onActivityResult(int resultCode, Intent data) {
                     setResult(resultCode, data);
@@ -192,7 +192,7 @@ public class UniversalDispatchActivity extends FragmentActivity implements IUniv
             intent.putExtra("universal_pay_params", payParams);
             intent.setPackage(getPackageName());
             ActivityLauncher launcher = ActivityLauncher.with(this);
-            launcher.startForResult(intent, new ActivityLauncher.Callback() {
+            launcher.startActivityForResult(intent, new ActivityLauncher.Callback() {
                 @Override
                 public void onActivityResult(int resultCode, Intent data) {
                     setResult(resultCode, data);
@@ -355,7 +355,7 @@ public class UniversalDispatchActivity extends FragmentActivity implements IUniv
         intent.setClass(this, HummerGeneralPayActivity.class);
         intent.setPackage(getPackageName());
         ActivityLauncher launcher = ActivityLauncher.with(this);
-        launcher.startForResult(intent, new ActivityLauncher.Callback() {
+        launcher.startActivityForResult(intent, new ActivityLauncher.Callback() {
             @Override
             public void onActivityResult(int resultCode, Intent data) {
                 setResult(resultCode, data);
@@ -372,7 +372,7 @@ public class UniversalDispatchActivity extends FragmentActivity implements IUniv
         intent.putExtra("universal_pay_params", this.payParams);
         intent.setClass(this, HummerNewCashierActivity.class);
         ActivityLauncher launcher = ActivityLauncher.with(this);
-        launcher.startForResult(intent, new ActivityLauncher.Callback() {
+        launcher.startActivityForResult(intent, new ActivityLauncher.Callback() {
             @Override
             public void onActivityResult(int resultCode, Intent data) {
                 setResult(resultCode, data);

@@ -48,7 +48,7 @@ public class UPPayVerify {
         }
         PayLogUtils.info("HummerPay", TAG, "showVerifyDialog, productLine: " + param.productLine);
 
-        DidiAuthFactory.createVerifyFeature().verify((Activity)verifyContext.get(), param, new VerifyCallback() {
+        DidiAuthFactory.createVerifyFeature().verifyInActivity((Activity)verifyContext.get(), param, new VerifyCallback() {
             @Override
             public void onError(int channelId, int errCode) {
                 PayLogUtils.info("HummerPay", TAG, "onFailure, channelId: " + channelId + ", errCode: " + errCode);
@@ -102,7 +102,7 @@ public class UPPayVerify {
         PayLogUtils.info("HummerPay", TAG, "getOpenid app: " + app + ", unifiedProductId: " + unifiedProductId);
 
         // Relies on setContext having stored an Activity, since the referent is cast to Activity.
-        DidiAuthFactory.createVerifyFeature().getOpenid((Activity)verifyContext.get(), app, unifiedProductId, new VerifyOpenidCallback() {
+        DidiAuthFactory.createVerifyFeature().bindOpenid((Activity)verifyContext.get(), app, unifiedProductId, new VerifyOpenidCallback() {
             @Override
             public void onFailure(String s) {
                 Object[] result = new Object[1];

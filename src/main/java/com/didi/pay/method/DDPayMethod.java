@@ -64,7 +64,7 @@ public class DDPayMethod extends PayMethod {
             }
         }
         if (utmInfo == null) {
-            PayLogUtils.w("HummerPay", "PayMethod",
+            PayLogUtils.warn("HummerPay", "PayMethod",
                     "DDPayMethod created, utmInfo not assigned.");
         } else {
             PayLogUtils.i("HummerPay", "PayMethod",

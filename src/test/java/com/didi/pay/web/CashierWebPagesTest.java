@@ -1,6 +1,7 @@
 package com.didi.pay.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -18,6 +20,7 @@ import com.didi.mait.sdk.Mait;
 import com.didi.pay.CommonCashierUtil;
 import com.didi.pay.model.PayResult;
 import com.didi.pay.util.AlipaySignUtil;
+import com.didi.paysdk_api.YunshanfuPayUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,5 +112,14 @@ public class CashierWebPagesTest {
         assertNotNull(Mait.getApp("463581"));
         assertEquals("0.0.6", Mait.getApp("591836").getAppVersion());
         assertEquals("JsBundles.cashier/general", Mait.getApp("591836").getAssetsDir());
+    }
+
+    @Test
+    public void theCashierFindsYunShanFuOnlyWithUnionPaysApp() {
+        assertFalse(YunshanfuPayUtil.checkWalletInstalled(page));
+        PackageInfo unionPay = new PackageInfo();
+        unionPay.packageName = "com.unionpay";
+        shadowOf(page.getPackageManager()).installPackage(unionPay);
+        assertTrue(YunshanfuPayUtil.checkWalletInstalled(page));
     }
 }

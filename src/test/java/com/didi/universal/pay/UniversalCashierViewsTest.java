@@ -3,18 +3,32 @@ package com.didi.universal.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.didi.sdk.push.manager.DPushBody;
+import com.didi.sdk.push.manager.DPushManager;
 import com.didi.universal.pay.biz.model.UniversalPayItemModel;
 import com.didi.universal.pay.biz.util.UniversalNumberUtil;
 import com.didi.universal.pay.onecar.R;
+import com.didi.universal.pay.onecar.manager.DDPushManager;
 import com.didi.universal.pay.onecar.view.UniversalPayMethodView;
+import com.didi.universal.pay.onecar.view.listener.UniversalGoodsListener;
 import com.didi.universal.pay.onecar.view.onecar.UniversalPayBillItem;
 import com.didi.universal.pay.onecar.view.onecar.UniversalPayBillView;
 import com.didi.universal.pay.onecar.view.onecar.UniversalPayExpandView;
+import com.didi.universal.pay.onecar.view.onecar.UniversalPayGoodsView;
 import com.didi.universal.pay.sdk.method.model.FeeDetail;
+import com.didi.universal.pay.sdk.method.model.GoodList;
 import com.didi.universal.pay.sdk.method.model.PayBillDetail;
+import com.didi.universal.pay.sdk.method.model.PushMessage;
+import com.didi.universal.pay.sdk.method.proto.UnifiedCashierMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The universal cashier's views: the bill (folded after three lines), amounts in texts, the pay methods. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,5 +116,52 @@ public class UniversalCashierViewsTest {
         assertEquals(2, wechat.getState());
         view.setLoadingItem(0);
         assertEquals(View.GONE, view.getChildAt(0).findViewById(R.id.universal_outside_paymthod_loading).getVisibility());
+    }
+    @Test
+    public void theGoodsOfferLinksWithItsEntranceAndReportsItsChoice() {
+        UniversalPayGoodsView view = new UniversalPayGoodsView(RuntimeEnvironment.getApplication());
+        List<String> events = new ArrayList<>();
+        view.setGoodsListener(new UniversalGoodsListener() {
+            @Override
+            public void onGoodsChanged(GoodList goods) {
+                events.add("open " + goods.goods_url);
+            }
+
+            @Override
+            public void onGoodsSelected(GoodList goods) {
+                events.add("select");
+            }
+        });
+        GoodList goods = new GoodList();
+        goods.goods_name = "Ride pack";
+        goods.goods_url = "https://pack.test/p?id=1";
+        goods.price = "9.9";
+        view.bindGoods(goods);
+        assertEquals(View.VISIBLE, view.getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.universal_pay_goods_container_right).getVisibility());
+        view.findViewById(R.id.universal_pay_goods_name).performClick();
+        view.findViewById(R.id.universal_pay_goods_select).performClick();
+        assertEquals(List.of("open https://pack.test/p?id=1&entrance=3", "select"), events);
+    }
+
+    @Test
+    public void aCashierPushReachesTheRegisteredPageAsABroadcast() {
+        Context app = RuntimeEnvironment.getApplication();
+        List<PushMessage> got = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                got.add((PushMessage) intent.getSerializableExtra("universalpaypushmanager_extra_pay_push_message"));
+            }
+        }, new IntentFilter("universalpaypushmanager_action_pay_push_message"));
+        DDPushManager.getInstance().registerPushListener(app, "payment");
+        DPushBody body = new DPushBody();
+        body.setData(new UnifiedCashierMessage.Builder().code(2).oid("o1").build().toByteArray());
+        DPushManager.getInstance().dispatcherPush("tencent", body, "2304");
+        ShadowLooper.idleMainLooper();
+        DDPushManager.getInstance().unregisterPushListener("payment");
+        assertEquals(2, got.get(0).code);
+        assertEquals("o1", got.get(0).oid);
+        assertEquals("", got.get(0).msg);
     }
 }

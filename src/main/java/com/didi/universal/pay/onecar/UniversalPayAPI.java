@@ -57,7 +57,7 @@ public class UniversalPayAPI implements Serializable {
         // The key under which the params are passed must match the one the started activity reads.
         intent.putExtra("universal_pay_params", params);
         intent.setClass(context.getContext(), UniversalPrePayActivity.class);
-        ActivityLauncher.withFragment(context).startForResult(intent,
+        ActivityLauncher.with(context).startActivityForResult(intent,
                 new ActivityLauncher.Callback() {
                     @Override
                     public void onActivityResult(int resultCode, Intent data) {
@@ -97,7 +97,7 @@ public class UniversalPayAPI implements Serializable {
         Intent intent = new Intent();
         intent.putExtra("universal_pay_params", params);
         intent.setClass(context.getContext(), UniversalDispatchActivity.class);
-        ActivityLauncher.withFragment(context).startForResult(intent,
+        ActivityLauncher.with(context).startActivityForResult(intent,
                 new ActivityLauncher.Callback() {
                     @Override
                     public void onActivityResult(int resultCode, Intent data) {
@@ -134,7 +134,7 @@ public class UniversalPayAPI implements Serializable {
         Intent intent = new Intent();
         intent.putExtra("universal_pay_params", params);
         intent.setClass(context, UniversalDispatchActivity.class);
-        ActivityLauncher.withActivity(context).startForResult(intent,
+        ActivityLauncher.with(context).startActivityForResult(intent,
                 new ActivityLauncher.Callback() {
                     @Override
                     public void onActivityResult(int resultCode, Intent data) {
@@ -172,7 +172,7 @@ public class UniversalPayAPI implements Serializable {
         Intent intent = new Intent();
         intent.putExtra("universal_pay_params", params);
         intent.setClass(context, UniversalPrePayActivity.class);
-        ActivityLauncher.withActivity(context).startForResult(intent,
+        ActivityLauncher.with(context).startActivityForResult(intent,
                 new ActivityLauncher.Callback() {
                     @Override
                     public void onActivityResult(int resultCode, Intent data) {
@@ -263,7 +263,7 @@ public class UniversalPayAPI implements Serializable {
         Intent intent = new Intent();
         intent.putExtra("universal_pay_params", params);
         intent.setClass(context.getContext(), UniversalDispatchActivity.class);
-        ActivityLauncher.withFragment(context).startForResult(intent,
+        ActivityLauncher.with(context).startActivityForResult(intent,
                 new ActivityLauncher.Callback() {
                     @Override
                     public void onActivityResult(int resultCode, Intent data) {
@@ -300,7 +300,7 @@ public class UniversalPayAPI implements Serializable {
         Intent intent = new Intent();
         intent.putExtra("universal_pay_params", params);
         intent.setClass(context, UniversalDispatchActivity.class);
-        ActivityLauncher.withActivity(context).startForResult(intent,
+        ActivityLauncher.with(context).startActivityForResult(intent,
                 new ActivityLauncher.Callback() {
                     @Override
                     public void onActivityResult(int resultCode, Intent data) {

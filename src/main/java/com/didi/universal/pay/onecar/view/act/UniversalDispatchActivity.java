@@ -52,7 +52,7 @@ public class UniversalDispatchActivity extends FragmentActivity implements IUniv
             payParmObj = extras.getSerializable("universal_pay_params");
         } catch (Exception e) {
             PayLogUtils.d("UniversalPay", "UniversalDispatchActivity", "convert payParmObj failed");
-            PayTracker.a().b("RESPONSE_DATA_ERROR", "convert payParmObj failed", "").e(0).d(e).g();
+            PayTracker.getTracker().createErrorEvent("RESPONSE_DATA_ERROR", "convert payParmObj failed", "").setLevel(0).setException(e).track();
             e.printStackTrace();
         }
         if (finishIfNull(payParmObj)) return;
@@ -81,7 +81,7 @@ public class UniversalDispatchActivity extends FragmentActivity implements IUniv
             intent = new Intent();
             intent.putExtra("universal_pay_params", payParams);
             intent.setClass(this, UniversalPrePayActivity.class);
-            ActivityLauncher.g(this).h(intent, new ActivityLauncher.Callback() {
+            ActivityLauncher.with(this).startActivityForResult(intent, new ActivityLauncher.Callback() {
                 @Override
                 public void onActivityResult(int requestCode, Intent data) {
                     // The target's result is passed through unchanged, and this activity closes as
@@ -104,7 +104,7 @@ public class UniversalDispatchActivity extends FragmentActivity implements IUniv
             intent = new Intent();
             intent.putExtra("universal_pay_params", payParams);
             intent.setClass(this, UniversalPaymentActivity.class);
-            ActivityLauncher.g(this).h(intent, new ActivityLauncher.Callback() {
+            ActivityLauncher.with(this).startActivityForResult(intent, new ActivityLauncher.Callback() {
                 @Override
                 public void onActivityResult(int requestCode, Intent data) {
                     setResult(requestCode, data);

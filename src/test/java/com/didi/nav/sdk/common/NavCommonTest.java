@@ -17,13 +17,21 @@ import android.content.Context;
 import com.didi.map.outer.model.LatLng;
 import com.didi.nav.sdk.common.daynight.DayInfo;
 import com.didi.nav.sdk.common.daynight.DayNightDB;
+import com.didi.map.core.element.MapTrafficIcon;
+import com.didi.nav.sdk.common.utils.DynamicRouteUtils;
 import com.didi.nav.sdk.common.utils.MapNavApollo;
+import com.didi.nav.sdk.common.utils.NavigationOmegaReport;
+import com.didi.nav.sdk.common.utils.TrackTrafficIconHolder;
+import com.didi.navi.outer.navigation.NavigationTtsTextInfo;
 import com.didi.navi.outer.navigation.NavigationGlobal;
 import com.didi.nav.sdk.common.utils.NavAnimationHelper;
 import com.didi.nav.sdk.common.utils.ToastHelper;
 import com.didi.nav.sdk.common.widget.skin.DaySkinProvider;
 import com.didi.nav.sdk.common.widget.skin.NightSkinProvider;
 import com.didichuxing.apollo.sdk.Apollo;
+import com.didichuxing.omega.sdk.Omega;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +40,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -131,5 +144,53 @@ public class NavCommonTest {
         NavigationGlobalInfo.getInstance().setCityCode("1");
         assertEquals("1", NavigationGlobalInfo.getInstance().getCityCode());
         assertEquals("1", NavigationGlobal.loggerTag);
+    }
+
+    @Test
+    public void onlyADynamicRouteBubbleTtsIsNamedByItsRouteKind() {
+        NavigationTtsTextInfo info = new NavigationTtsTextInfo();
+        info.type = 8;
+        info.subType = 2;
+        assertEquals(DynamicRouteUtils.AVOID_JAM, DynamicRouteUtils.getDynamicRouteTypeName(info));
+        info.subType = 5;
+        assertNull(DynamicRouteUtils.getDynamicRouteTypeName(info));
+        info.type = 1;
+        info.subType = 1;
+        assertFalse(DynamicRouteUtils.isDynamicRouteInfo(info));
+    }
+
+    @Test
+    public void trafficIconsAreReportedOnceAndBubblesCarryTheNavigationsOrder() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Omega.init(context);
+        TrackTrafficIconHolder holder = new TrackTrafficIconHolder();
+        LatLng at = new LatLng(39.9, 116.4);
+        holder.reportTrafficIcons(Arrays.asList(new MapTrafficIcon(5, 0, 1, true, at), new MapTrafficIcon(7, 0, 1, true, at)),
+                "o1", "t1", true, 1);
+        holder.reportTrafficIcons(Arrays.asList(new MapTrafficIcon(7, 0, 1, true, at), new MapTrafficIcon(9, 0, 1, true, at)),
+                "o1", "t1", false, 1);
+        holder.reportTrafficIcons(Collections.singletonList(new MapTrafficIcon(9, 0, 1, true, at)), "o1", "t1", false, 1);
+        NavigationGlobal.setOrderId("order-42");
+        NavigationOmegaReport.reportBubbleStatus(1, 3, 0, 11L, "trip-7", 2, 0);
+
+        List<JSONObject> events = new ArrayList<>();
+        File log = new File(context.getFilesDir(), "omega/events.log");
+        for (int i = 0; i < 100 && events.size() < 3; i++) {
+            Thread.sleep(20);
+            events.clear();
+            for (String line : log.exists() ? Files.readAllLines(log.toPath(), StandardCharsets.UTF_8)
+                    : Collections.<String>emptyList()) {
+                if (line.matches(".*\"e\":\"map_report_(icon_dp|bubble_sw)\".*")) {
+                    events.add(new JSONObject(line).getJSONObject("attrs"));
+                }
+            }
+        }
+        assertEquals(3, events.size());
+        assertEquals("5,7", events.get(0).getString("event_id"));
+        assertEquals(3, events.get(0).getInt("navi_status"));
+        assertEquals("9", events.get(1).getString("event_id"));
+        assertEquals(4, events.get(1).getInt("navi_status"));
+        assertEquals("order-42", events.get(2).getString("order_id"));
+        assertEquals("trip-7", events.get(2).getString("trip_id"));
     }
 }

@@ -16,7 +16,7 @@ public class DynamicRouteUtils {
     public static String getDynamicRouteTypeName(NavigationTtsTextInfo info) {
         String typeName = null;
         if (isDynamicRouteInfo(info)) {
-            switch (info.h) {
+            switch (info.subType) {
                 case 1:
                     typeName = FASTER;
                     break;
@@ -47,11 +47,11 @@ public class DynamicRouteUtils {
         boolean isDynamicRouteInfo = false;
         if (info != null) {
             // 8: dynamic route bubble broadcast
-            if (info.f == 8) {
-                if (info.h == 1
-                        || info.h == 2
-                        || info.h == 3
-                        || info.h == 4)
+            if (info.type == 8) {
+                if (info.subType == 1
+                        || info.subType == 2
+                        || info.subType == 3
+                        || info.subType == 4)
                     isDynamicRouteInfo = true;
             }
         }

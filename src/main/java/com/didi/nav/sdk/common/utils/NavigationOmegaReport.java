@@ -194,7 +194,7 @@ public class NavigationOmegaReport {
     public static void reportLaneInfoFail() {
         MapNavOmega.newEvent("map_navi_onshowlanefail")
                 .addAttr("isLaneInfo", "true")
-                .addAttr("event_id", NavigationGlobal.o())
+                .addAttr("event_id", NavigationGlobal.getSessionId())
                 .track();
     }
 
@@ -204,7 +204,7 @@ public class NavigationOmegaReport {
     public static void reportLaneBitmapFail() {
         MapNavOmega.newEvent("map_navi_onshowlanefail")
                 .addAttr("isLaneBitmap", "true")
-                .addAttr("event_id", NavigationGlobal.o())
+                .addAttr("event_id", NavigationGlobal.getSessionId())
                 .track();
     }
 
@@ -216,7 +216,7 @@ public class NavigationOmegaReport {
     public static void reportDisplaySwitch(String errorType) {
         MapNavOmega.newEvent("map_navi_display_sw")
                 .addAttr("type", errorType)
-                .addAttr("event_id", NavigationGlobal.o())
+                .addAttr("event_id", NavigationGlobal.getSessionId())
                 .track();
     }
 
@@ -231,7 +231,7 @@ public class NavigationOmegaReport {
             , final long eventId, final String orderId, final int state, final int picState) {
         // order_id comes from the global navigation state, while the orderId parameter is sent as
         // trip_id.
-        String enforceOrderId = NavigationGlobal.m();
+        String enforceOrderId = NavigationGlobal.getOrderId();
         String userId = NavigationGlobalInfo.getInstance().getUserId();
         MapNavOmega.newEvent("map_report_bubble_sw")
                 .addAttr("page_status", webPage)
@@ -251,7 +251,7 @@ public class NavigationOmegaReport {
                                       final long eventId, final String orderId, final int picState) {
         // Same split as reportBubbleStatus: the global id goes to order_id and the parameter goes
         // to trip_id.
-        String EnforceOrderId = NavigationGlobal.m();
+        String EnforceOrderId = NavigationGlobal.getOrderId();
         String userId = NavigationGlobalInfo.getInstance().getUserId();
         MapNavOmega.newEvent("map_report_qp_sw")
                 .addAttr("page_status", webState)
@@ -499,7 +499,7 @@ public class NavigationOmegaReport {
                 .addAttr("orderid", orderID)
                 .addAttr("Arrivaltype", navArrivedEventBackInfo.getCallBackType())
                 .addAttr("routed", navArrivedEventBackInfo.getRouteId())
-                .addAttr("Triptype", tripTypeEnum.a())
+                .addAttr("Triptype", tripTypeEnum.name())
                 .addAttr("EndPoint", navArrivedEventBackInfo.getDestPoint().toString())
                 .addAttr("ClosePoint", navArrivedEventBackInfo.getMatchedPoint().toString())
                 .addAttr("ClosePoint_GPS", navArrivedEventBackInfo.getOriginalPoint().toString())

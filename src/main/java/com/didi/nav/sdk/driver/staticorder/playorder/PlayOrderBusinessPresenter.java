@@ -157,7 +157,7 @@ public class PlayOrderBusinessPresenter extends BaseWaitBusinessPresenter implem
                 List<DriverRouteParamReq.OrderPoint> orderPoints = new ArrayList<>();
                 for (PassWayPoint passWayPoint : passWayPoints) {
                     DriverRouteParamReq.OrderPoint orderPoint = new DriverRouteParamReq.OrderPoint();
-                    orderPoint.latLng = convertLatLng(passWayPoint.latLng);
+                    orderPoint.point = convertLatLng(passWayPoint.latLng);
                     orderPoint.pointType = passWayPoint.pointType;
                     orderPoint.orderId = passWayPoint.orderId;
                     orderPoint.pointStatus = passWayPoint.pointStatus;

@@ -300,10 +300,10 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
             List<DriverRouteParamReq.OrderPoint> orderPoints = new ArrayList<>();
             for (PassWayPoint point : passWayPoints) {
                 DriverRouteParamReq.OrderPoint orderPoint = new DriverRouteParamReq.OrderPoint();
-                orderPoint.c = toMapLatLng(point.d);
-                orderPoint.f = point.b;
-                orderPoint.e = point.a;
-                orderPoint.g = point.c;
+                orderPoint.point = toMapLatLng(point.latLng);
+                orderPoint.pointType = point.pointType;
+                orderPoint.orderId = point.orderId;
+                orderPoint.pointStatus = point.pointStatus;
                 orderPoints.add(orderPoint);
             }
             return orderPoints;

@@ -1,0 +1,27 @@
+package com.didi.navi.outer.json;
+
+import com.didi.map.outer.model.LatLng;
+
+/**
+ * A driver's route request. Its order points are the stops a route passes for the orders on
+ * board.
+ */
+public class DriverRouteParamReq {
+
+    /**
+     * A stop of an order: where it is, the order, the kind of stop (pointType), its state and its
+     * name.
+     */
+    public static class OrderPoint {
+        public LatLng point;
+        public String orderId;
+        public int pointType;
+        public int pointStatus;
+        public String name;
+
+        @Override
+        public String toString() {
+            return "OrderPoint{orderId=" + orderId + ", pointType=" + pointType + ", point=" + point + "}";
+        }
+    }
+}

@@ -65,7 +65,7 @@ import com.didi.nav.driving.sdkdriver.R;
 import com.didi.nav.sdk.common.NavigationGlobalInfo;
 import com.didi.nav.sdk.common.assistant.SelfDrivingCallback;
 import com.didi.nav.sdk.common.assistant.SimpleDidiVoiceListener;
-import com.didi.nav.sdk.common.assistant.SugPageCallBack;
+import com.sdk.poibase.SearchOperationStatusCallback;
 import com.didi.nav.sdk.common.assistant.VAManager;
 import com.didi.nav.sdk.common.utils.MR2Log;
 import com.didi.nav.sdk.common.utils.MapNavOmega;
@@ -767,7 +767,7 @@ public class SelfDrivingActivity extends FragmentActivity {
 
     public SelfDrivingCallback selfDrivingCallback = new SelfDrivingCallback() {
         @Override
-        public boolean onSugPage(String searchWord, SugPageCallBack backPageCallBack) {
+        public boolean onSugPage(String searchWord, SearchOperationStatusCallback backPageCallBack) {
             if (mapPresenter == null) {
                 return false;
             }

@@ -29,7 +29,7 @@ import com.didi.nav.sdk.common.NavigationGlobalInfo;
 import com.didi.nav.sdk.common.assistant.SelfDrivingCallback;
 import com.didi.nav.sdk.common.assistant.SelfNavigationCallback;
 import com.didi.nav.sdk.common.assistant.SimpleDidiVoiceListener;
-import com.didi.nav.sdk.common.assistant.SugPageCallBack;
+import com.sdk.poibase.SearchOperationStatusCallback;
 import com.didi.nav.sdk.common.assistant.VAManager;
 import com.didi.nav.sdk.common.tts.TtsPlayer;
 import com.didi.nav.sdk.common.utils.MR2Log;
@@ -86,10 +86,10 @@ public class ActionExecutor {
                     // The result is neither reported nor spoken here when the page opens. Both
                     // happen later inside onSugPage, after the voice view has been moved onto the
                     // new page. Only a failure to open is reported right away.
-                    final boolean openSearch = selfDrivingCallback.onSugPage(sugFuncStart.sug_query, new SugPageCallBack() {
+                    final boolean openSearch = selfDrivingCallback.onSugPage(sugFuncStart.sug_query, new SearchOperationStatusCallback() {
 
                         @Override
-                        public void onSugPage(int status, int bottom, final Activity ac) {
+                        public void onSearchOperationStatus(int status, int bottom, final Activity ac) {
                             MR2Log.debug(TAG, "OnSearchOperationDone: " + status + ", " + bottom);
                             // Places the voice view 6dp above the bottom edge the page reports.
                             // For example, bottom = 300px at a density of 3 gives a margin of

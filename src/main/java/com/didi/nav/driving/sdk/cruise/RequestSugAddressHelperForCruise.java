@@ -20,7 +20,7 @@ import com.didi.nav.driving.sdk.params.UserInfoCallback;
 import com.didi.nav.driving.sdk.params.DriverAddressHelper;
 import com.didi.nav.driving.sdk.params.SugAddressManagerCallback;
 import com.didi.nav.driving.sdk.params.SugAddressSearchItemCallback;
-import com.didi.nav.sdk.common.assistant.SugPageCallBack;
+import com.sdk.poibase.SearchOperationStatusCallback;
 import com.didi.nav.sdk.common.utils.MR2Log;
 import com.didi.sdk.immersive.TransparentStatusBarManager;
 import com.sdk.poibase.AddressParam;
@@ -57,7 +57,7 @@ public class RequestSugAddressHelperForCruise {
 
     public AddressParam buildAddressParam(Context context, String title, String city_id, String city_name,
                                    String query, String entrance, int addressType, LatLng receiverLocation,
-                                   String lastPageId, String searchType, SugPageCallBack callBack,
+                                   String lastPageId, String searchType, SearchOperationStatusCallback callBack,
                                    int searchMode, int requestCode, boolean isClosePage) {
         if (null == context) {
             MR2Log.b(LOG_TAG, "getAddressParam:context == null");
@@ -190,7 +190,7 @@ public class RequestSugAddressHelperForCruise {
 
     public boolean startAddressPageWithBack(Activity activity, String title, String city_id,
                                             String city_name, String query, String entrance,
-                                            SugPageCallBack callBack, int requestCode, int addressType,
+                                            SearchOperationStatusCallback callBack, int requestCode, int addressType,
                                             String lastPageId, String searchType, LatLng receiverLocation,
                                             RpcPoiBaseInfo currentPoi, ArrayList<RpcPoiBaseInfo> otherDestination,
                                             RpcPoiBaseInfo destination, int searchMode, ISearchCallback searchCallback,
@@ -253,7 +253,7 @@ public class RequestSugAddressHelperForCruise {
 
     public boolean startAddressPageFromFragmentWithBack(Fragment fragment, String title, String city_id,
                                             String city_name, String query, String entrance,
-                                            SugPageCallBack callBack, int requestCode, int addressType,
+                                            SearchOperationStatusCallback callBack, int requestCode, int addressType,
                                             String lastPageId, String searchType, LatLng receiverLocation,
                                             RpcPoiBaseInfo currentPoi, ArrayList<RpcPoiBaseInfo> otherDestination,
                                             RpcPoiBaseInfo destination, int searchMode, ISearchCallback searchCallback,

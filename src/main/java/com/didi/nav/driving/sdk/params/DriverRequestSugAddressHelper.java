@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.didi.map.sdk.assistant.business.VoiceManager;
 import com.didi.map.sdk.fullscreen.StatusBarUtils;
-import com.didi.nav.sdk.common.assistant.SugPageCallBack;
+import com.sdk.poibase.SearchOperationStatusCallback;
 import com.didi.nav.sdk.common.utils.MR2Log;
 import com.didi.sdk.immersive.TransparentStatusBarManager;
 import com.sdk.address.DidiAddressApiFactory;
@@ -40,7 +40,7 @@ public class DriverRequestSugAddressHelper {
      * Returns null for a null context. The AddressParam is created once and reused, so values set
      * on earlier calls remain until overwritten.
      */
-    public final AddressParam buildAddressParam(Context context, String hint, String cityId, String cityName, String searchQuery, SugPageCallBack callBack) {
+    public final AddressParam buildAddressParam(Context context, String hint, String cityId, String cityName, String searchQuery, SearchOperationStatusCallback callBack) {
         if (context == null) {
             MR2Log.e(TAG, "getAddressParam:context == null");
             return null;
@@ -108,7 +108,7 @@ public class DriverRequestSugAddressHelper {
         return startAddressPageWithCallback(context, hint, cityId, cityName, "", null, requestId);
     }
 
-    public boolean startAddressPageWithCallback(Activity context, String hint, String cityId, String cityName, String searchQuery, SugPageCallBack callBack, int requestId) {
+    public boolean startAddressPageWithCallback(Activity context, String hint, String cityId, String cityName, String searchQuery, SearchOperationStatusCallback callBack, int requestId) {
         if (context == null) {
             MR2Log.e(TAG, "startAddressPage:error:activity == null");
             return false;

@@ -1,6 +1,7 @@
 package com.didi.nav.sdk.common.assistant;
 
 import com.didi.map.sdk.assistant.action.bean.EndPoiData;
+import com.sdk.poibase.SearchOperationStatusCallback;
 
 /**
  * Callbacks for the self driving scene, registered through VAManager.setSelfDrivingCallback.
@@ -13,5 +14,5 @@ public interface SelfDrivingCallback {
 
     int setTrafficEnabled(boolean enabled);
 
-    boolean onSugPage(String query, SugPageCallBack callback);
+    boolean onSugPage(String query, SearchOperationStatusCallback callback);
 }

@@ -18,6 +18,7 @@ import com.didi.map.outer.model.LatLng;
 import com.didi.nav.sdk.common.daynight.DayInfo;
 import com.didi.nav.sdk.common.daynight.DayNightDB;
 import com.didi.map.core.element.MapTrafficIcon;
+import com.didi.map.outer.map.UiSettings;
 import com.didi.nav.sdk.common.utils.DynamicRouteUtils;
 import com.didi.nav.sdk.common.utils.MapNavApollo;
 import com.didi.nav.sdk.common.utils.NavigationOmegaReport;
@@ -26,6 +27,7 @@ import com.didi.navi.outer.navigation.NavigationTtsTextInfo;
 import com.didi.navi.outer.navigation.NavigationGlobal;
 import com.didi.nav.sdk.common.utils.NavAnimationHelper;
 import com.didi.nav.sdk.common.utils.ToastHelper;
+import com.didi.nav.sdk.common.widget.full.LogoAndScalePresenter;
 import com.didi.nav.sdk.common.widget.skin.DaySkinProvider;
 import com.didi.nav.sdk.common.widget.skin.NightSkinProvider;
 import com.didichuxing.apollo.sdk.Apollo;
@@ -192,5 +194,42 @@ public class NavCommonTest {
         assertEquals(4, events.get(1).getInt("navi_status"));
         assertEquals("order-42", events.get(2).getString("order_id"));
         assertEquals("trip-7", events.get(2).getString("trip_id"));
+    }
+
+    @Test
+    public void aBusinessPresenterStartsAndStopsOnlyOnce() {
+        final List<String> calls = new ArrayList<>();
+        BaseBusinessPresenter<String> presenter = new BaseBusinessPresenter<String>(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void onStart(String scene) {
+                calls.add("start " + scene);
+            }
+
+            @Override
+            public void onStop() {
+                calls.add("stop");
+            }
+        };
+        presenter.performStop();
+        presenter.performStart("pickup");
+        presenter.performStart("pickup");
+        assertEquals(BaseBusinessPresenter.STATE_STARTED, presenter.state);
+        presenter.performStop();
+        presenter.performStop();
+        assertEquals(Arrays.asList("start pickup", "stop"), calls);
+    }
+
+    @Test
+    public void compactModeLowersTheScaleAndLogoToTheSideMargin() {
+        Context context = RuntimeEnvironment.getApplication();
+        UiSettings settings = new UiSettings();
+        LogoAndScalePresenter presenter = new LogoAndScalePresenter(context, settings);
+        presenter.resetScaleAndLogoPosition(LogoAndScalePresenter.MODE_DEFAULT, "test");
+        int side = settings.getScaleViewLeft();
+        assertTrue(settings.getLogoBottom() > side);
+        presenter.resetScaleAndLogoPosition(LogoAndScalePresenter.MODE_COMPACT, "test");
+        assertEquals(side, settings.getScaleViewBottom());
+        assertEquals(side, settings.getLogoBottom());
+        assertEquals(4, settings.getScaleAndLogoMode());
     }
 }

@@ -1,17 +1,35 @@
 package com.didi.nav.driving.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
 import com.didi.map.outer.model.LatLng;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.didi.nav.driving.glide4x.adapter.CustomTargetAdapter;
+import com.didi.nav.driving.glide4x.adapter.GlideCircleCropTransformation;
+import com.didi.nav.driving.glide4x.adapter.RequestAdapterListener;
+import com.didi.nav.driving.glidewrapper.RequestWrapperListener;
+import com.didi.nav.driving.glidewrapper.exception.GlideWrapperException;
+import com.didi.nav.driving.glidewrapper.target.SizeReadyCallbackWrapper;
+import com.didi.nav.driving.glidewrapper.target.TargetWrapper;
 import com.didi.nav.driving.sdk.base.ContextStore;
 import com.didi.nav.driving.sdk.params.DriverAddressHelper;
 import com.didi.nav.driving.sdk.params.SelfDrivingInfos;
 import com.didi.nav.driving.sdk.provider.SelfDrivingProvider;
 import com.didi.nav.driving.sdk.util.SelfDrivingPref;
 import com.sdk.poibase.model.reversegeo.ReverseGeoParam;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,5 +81,61 @@ public class SelfDrivingTest {
         public void logout() { }
         public String getUserId() { return "uid-7"; }
         public String getAppVersion() { return "1.0"; }
+    }
+
+    @Test
+    public void aFailedImageLoadReachesTheWrapperListenerWithGlidesCauseAndNoGlideType() {
+        final List<Object> failures = new ArrayList<>();
+        RequestAdapterListener<Bitmap> listener = new RequestAdapterListener<>(new RequestWrapperListener<Bitmap>() {
+            @Override
+            public boolean onResourceReady(Bitmap resource, Object model, boolean isFirstResource) {
+                return false;
+            }
+
+            @Override
+            public boolean onLoadFailed(GlideWrapperException e, Object model, boolean isFirstResource) {
+                failures.add(e);
+                failures.add(model);
+                return true;
+            }
+        });
+        GlideException cause = new GlideException("404");
+        CustomTargetAdapter<Bitmap> target = new CustomTargetAdapter<>(null, 1, 1);
+        assertTrue(listener.onLoadFailed(cause, "https://img.example/a.png", target, true));
+        assertSame(cause, ((GlideWrapperException) failures.get(0)).getCause());
+        assertEquals("https://img.example/a.png", failures.get(1));
+        assertFalse(new RequestAdapterListener<Bitmap>(null).onLoadFailed(cause, "x", target, true));
+    }
+
+    @Test
+    public void aLoadedImageIsHandedToTheWrappersTarget() {
+        final List<Bitmap> ready = new ArrayList<>();
+        TargetWrapper<Bitmap> target = new TargetWrapper<Bitmap>() {
+            public int getWidth() { return 40; }
+            public int getHeight() { return 40; }
+            public void onLoadStarted(Drawable placeholder) { }
+            public void onResourceReady(Bitmap resource) { ready.add(resource); }
+            public void onLoadFailed(Drawable errorDrawable) { }
+            public void onLoadCleared(Drawable placeholder) { }
+            public void getSize(SizeReadyCallbackWrapper cb) { }
+            public void removeCallback(SizeReadyCallbackWrapper cb) { }
+            public void onStart() { }
+            public void onStop() { }
+            public void onDestroy() { }
+        };
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        new CustomTargetAdapter<>(target, 40, 40).onResourceReady(bitmap, null);
+        assertEquals(1, ready.size());
+        assertSame(bitmap, ready.get(0));
+    }
+
+    @Test
+    public void theCircleCropKeepsTheCentredSquareAndSharesOneCacheKey() {
+        Bitmap wide = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        Bitmap circle = new GlideCircleCropTransformation(2f, 0xFFFFFFFF).transform(RuntimeEnvironment.getApplication(),
+                BitmapResource.obtain(wide, new BitmapPoolAdapter()), 50, 50).get();
+        assertEquals(100, circle.getWidth());
+        assertEquals(100, circle.getHeight());
+        assertEquals(new GlideCircleCropTransformation(), new GlideCircleCropTransformation(4f, 0xFF000000));
     }
 }

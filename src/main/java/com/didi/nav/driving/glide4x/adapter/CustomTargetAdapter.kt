@@ -38,7 +38,7 @@ class CustomTargetAdapter<T>(
     /**
      * The transition is not passed on; the wrapper only receives the resource.
      */
-    override fun onResourceReady(resource: T, transition: Transition<in T>?) {
+    override fun onResourceReady(resource: T & Any, transition: Transition<in T>?) {
         targetWrapper?.onResourceReady(resource)
     }
 

@@ -14,7 +14,7 @@ import java.security.MessageDigest
  * Crops to the centred square of the source and draws it as a circle, with an optional stroke ring
  * on top.
  */
-class GlideCircleCropTransformation : BitmapTransformation() {
+class GlideCircleCropTransformation() : BitmapTransformation() {
     var borderPaint: Paint = Paint()
     var borderWidth: Float = 0f
 

@@ -197,11 +197,11 @@ class GlideWrapperProviderImpl : GlideWrapperProvider {
         ) {
         var glideRequest = requestBuilder
         // -1 marks an unset resource id, so no placeholder is configured.
-        if (builder.placeHolderResId != -1) {
-            glideRequest = glideRequest.placeholder(builder.placeHolderResId)
+        if (builder.placeholderId != -1) {
+            glideRequest = glideRequest.placeholder(builder.placeholderId)
         }
-        if (builder.errResId != -1) {
-            glideRequest = glideRequest.error(builder.errResId)
+        if (builder.errorId != -1) {
+            glideRequest = glideRequest.error(builder.errorId)
         }
 
         glideRequest = glideRequest.load(builder.url)
@@ -210,7 +210,7 @@ class GlideWrapperProviderImpl : GlideWrapperProvider {
         glideRequest = applyDiskCacheStrategy(builder, glideRequest)
 
 
-        glideRequest = glideRequest.skipMemoryCache(builder.isSkipMemory)
+        glideRequest = glideRequest.skipMemoryCache(builder.skipCache)
         glideRequest = applyCropType(builder, glideRequest)
         glideRequest = applyTransformations(builder, glideRequest)
         if (builder.listener != null) {
@@ -228,12 +228,12 @@ class GlideWrapperProviderImpl : GlideWrapperProvider {
                 glideRequest.into(CustomTargetAdapter(targetWrapper, targetWrapper.width,
                     targetWrapper.height))
             }
-        } else if (builder.isSubmitted) {
+        } else if (builder.submitted) {
             // A -1 in either requested dimension takes the call without a size.
             if (builder.requestWidth == -1 || builder.requestHeight == -1) {
-                glideRequest.x1()
+                glideRequest.submit()
             } else {
-                glideRequest.y1(builder.requestWidth, builder.requestHeight)
+                glideRequest.submit(builder.requestWidth, builder.requestHeight)
             }
         }
     }

@@ -19,7 +19,7 @@ class RequestAdapterListener<R>(mRequestWrapperListener: RequestWrapperListener<
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: com.bumptech.glide.request.target.Target<R>?,
+        target: com.bumptech.glide.request.target.Target<R>,
         isFirstResource: Boolean
     ): Boolean {
         // The Glide exception is wrapped, so listeners never see Glide types. The target argument
@@ -29,10 +29,10 @@ class RequestAdapterListener<R>(mRequestWrapperListener: RequestWrapperListener<
     }
 
     override fun onResourceReady(
-        resource: R,
-        model: Any?,
+        resource: R & Any,
+        model: Any,
         target: com.bumptech.glide.request.target.Target<R>?,
-        dataSource: DataSource?,
+        dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
         // The data source and target are dropped, so the wrapper sees only the resource, the model

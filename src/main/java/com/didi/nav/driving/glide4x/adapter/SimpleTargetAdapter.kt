@@ -37,7 +37,7 @@ class SimpleTargetAdapter<Z>(mTargetWrapper: TargetWrapper<Z>?):
     /**
      * The transition is not forwarded, so the wrapper receives only the loaded resource.
      */
-    override fun onResourceReady(resource: Z, transition: Transition<in Z>?) {
+    override fun onResourceReady(resource: Z & Any, transition: Transition<in Z>?) {
         targetWrapper?.onResourceReady(resource)
     }
 

@@ -32,6 +32,7 @@ import com.didi.nav.sdk.common.widget.skin.DaySkinProvider;
 import com.didi.nav.sdk.common.widget.skin.NightSkinProvider;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.omega.sdk.Omega;
+import com.didichuxing.omega.sdk.common.OmegaConfig;
 
 import org.json.JSONObject;
 
@@ -163,37 +164,42 @@ public class NavCommonTest {
 
     @Test
     public void trafficIconsAreReportedOnceAndBubblesCarryTheNavigationsOrder() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Omega.init(context);
-        TrackTrafficIconHolder holder = new TrackTrafficIconHolder();
-        LatLng at = new LatLng(39.9, 116.4);
-        holder.reportTrafficIcons(Arrays.asList(new MapTrafficIcon(5, 0, 1, true, at), new MapTrafficIcon(7, 0, 1, true, at)),
-                "o1", "t1", true, 1);
-        holder.reportTrafficIcons(Arrays.asList(new MapTrafficIcon(7, 0, 1, true, at), new MapTrafficIcon(9, 0, 1, true, at)),
-                "o1", "t1", false, 1);
-        holder.reportTrafficIcons(Collections.singletonList(new MapTrafficIcon(9, 0, 1, true, at)), "o1", "t1", false, 1);
-        NavigationGlobal.setOrderId("order-42");
-        NavigationOmegaReport.reportBubbleStatus(1, 3, 0, 11L, "trip-7", 2, 0);
+        try {
+            Context context = RuntimeEnvironment.getApplication();
+            Omega.init(context);
+            TrackTrafficIconHolder holder = new TrackTrafficIconHolder();
+            LatLng at = new LatLng(39.9, 116.4);
+            holder.reportTrafficIcons(Arrays.asList(new MapTrafficIcon(5, 0, 1, true, at), new MapTrafficIcon(7, 0, 1, true, at)),
+                    "o1", "t1", true, 1);
+            holder.reportTrafficIcons(Arrays.asList(new MapTrafficIcon(7, 0, 1, true, at), new MapTrafficIcon(9, 0, 1, true, at)),
+                    "o1", "t1", false, 1);
+            holder.reportTrafficIcons(Collections.singletonList(new MapTrafficIcon(9, 0, 1, true, at)), "o1", "t1", false, 1);
+            NavigationGlobal.setOrderId("order-42");
+            NavigationOmegaReport.reportBubbleStatus(1, 3, 0, 11L, "trip-7", 2, 0);
 
-        List<JSONObject> events = new ArrayList<>();
-        File log = new File(context.getFilesDir(), "omega/events.log");
-        for (int i = 0; i < 100 && events.size() < 3; i++) {
-            Thread.sleep(20);
-            events.clear();
-            for (String line : log.exists() ? Files.readAllLines(log.toPath(), StandardCharsets.UTF_8)
-                    : Collections.<String>emptyList()) {
-                if (line.matches(".*\"e\":\"map_report_(icon_dp|bubble_sw)\".*")) {
-                    events.add(new JSONObject(line).getJSONObject("attrs"));
+            List<JSONObject> events = new ArrayList<>();
+            File log = new File(context.getFilesDir(), "omega/events.log");
+            for (int i = 0; i < 100 && events.size() < 3; i++) {
+                Thread.sleep(20);
+                events.clear();
+                for (String line : log.exists() ? Files.readAllLines(log.toPath(), StandardCharsets.UTF_8)
+                        : Collections.<String>emptyList()) {
+                    if (line.matches(".*\"e\":\"map_report_(icon_dp|bubble_sw)\".*")) {
+                        events.add(new JSONObject(line).getJSONObject("attrs"));
+                    }
                 }
             }
+            assertEquals(3, events.size());
+            assertEquals("5,7", events.get(0).getString("event_id"));
+            assertEquals(3, events.get(0).getInt("navi_status"));
+            assertEquals("9", events.get(1).getString("event_id"));
+            assertEquals(4, events.get(1).getInt("navi_status"));
+            assertEquals("order-42", events.get(2).getString("order_id"));
+            assertEquals("trip-7", events.get(2).getString("trip_id"));
+        } finally {
+            // Tests after this one (infra's tracking test) begin with Omega not yet started.
+            OmegaConfig.IS_INIT = false;
         }
-        assertEquals(3, events.size());
-        assertEquals("5,7", events.get(0).getString("event_id"));
-        assertEquals(3, events.get(0).getInt("navi_status"));
-        assertEquals("9", events.get(1).getString("event_id"));
-        assertEquals(4, events.get(1).getInt("navi_status"));
-        assertEquals("order-42", events.get(2).getString("order_id"));
-        assertEquals("trip-7", events.get(2).getString("trip_id"));
     }
 
     @Test

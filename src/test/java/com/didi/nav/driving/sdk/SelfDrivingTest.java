@@ -10,7 +10,10 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.didi.map.outer.map.DidiMap;
+import com.didi.map.outer.map.MapView;
 import com.didi.map.outer.model.LatLng;
+import com.didi.map.outer.model.Marker;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
@@ -26,9 +29,12 @@ import com.didi.nav.driving.sdk.params.DriverAddressHelper;
 import com.didi.nav.driving.sdk.params.SelfDrivingInfos;
 import com.didi.nav.driving.sdk.provider.SelfDrivingProvider;
 import com.didi.nav.driving.sdk.util.SelfDrivingPref;
+import com.didi.nav.driving.sdk.xmaprouter.data.HeatInfoResult;
+import com.didi.nav.driving.sdk.xmaprouter.recommend.XRecommendMarker;
 import com.sdk.poibase.model.reversegeo.ReverseGeoParam;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -137,5 +143,29 @@ public class SelfDrivingTest {
         assertEquals(100, circle.getWidth());
         assertEquals(100, circle.getHeight());
         assertEquals(new GlideCircleCropTransformation(), new GlideCircleCropTransformation(4f, 0xFF000000));
+    }
+
+    @Test
+    public void refreshingRecommendPointsKeepsTheMarkerOfAPointThatStays() {
+        final DidiMap map = new MapView(RuntimeEnvironment.getApplication()).getMap();
+        XRecommendMarker recommend = new XRecommendMarker(RuntimeEnvironment.getApplication(), () -> map);
+        recommend.refreshRecommendMarkers(Arrays.asList(point("A", 39.90, 116.40), point("B", 39.91, 116.41)), null);
+        assertEquals(2, recommend.markers.size());
+        Marker markerOfB = recommend.markers.get(1);
+
+        recommend.refreshRecommendMarkers(Arrays.asList(point("B", 39.91, 116.41), point("C", 39.92, 116.42)), null);
+        assertEquals(2, recommend.markers.size());
+        assertSame(markerOfB, recommend.markers.get(0));
+        assertEquals(new LatLng(39.92, 116.42), recommend.markers.get(1).getPosition());
+    }
+
+    private static HeatInfoResult.RecommendPoint point(String name, double latitude, double longitude) {
+        HeatInfoResult.RecommendPoint point = new HeatInfoResult.RecommendPoint();
+        point.name = name;
+        point.dispatchId = "d-" + name;
+        point.geoPoint = new HeatInfoResult.GeoPoint();
+        point.geoPoint.latitude = latitude;
+        point.geoPoint.longitude = longitude;
+        return point;
     }
 }

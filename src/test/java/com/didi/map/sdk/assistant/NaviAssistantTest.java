@@ -5,16 +5,33 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertSame;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.didi.map.sdk.assistant.action.ActionParser;
 import com.didi.map.sdk.assistant.action.bean.EndPoiData;
+import com.didi.map.sdk.assistant.business.AbsWakeScenePresenter;
+import com.didi.map.sdk.assistant.business.scene.ChangeRouteScenePresenter;
+import com.didi.map.sdk.assistant.business.scene.WakeSceneDispatcher;
+import com.didi.map.sdk.assistant.orange.SimpleDidiVoiceListener;
 import com.didi.map.sdk.assistant.net.action.ActionResult;
 import com.didi.map.sdk.assistant.recordsource.AudioRecordManagerWrapper;
+import com.didi.map.sdk.assistant.ui.DidiVoiceView;
+import com.didi.map.sdk.assistant.ui.DidiVoiceViewAttachHelper;
+import com.didi.map.sdk.assistant.ui.DidiVoiceViewPresenter;
+import com.didi.map.sdk.assistant.ui.IDidiVoiceView;
+import com.didi.map.sdk.assistant.ui.IWakeSceneHost;
 import com.didi.map.sdk.assistant.ui.WakeScene;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -76,5 +93,70 @@ public class NaviAssistantTest {
         assertFalse(WakeScene.RAPID_CHARGE.isChangeRouteWakeScene());
         JSONObject properties = new JSONObject("{" + WakeScene.AVOID_JAM.getPageProperties() + "}");
         assertEquals("avoid_jam", properties.getString("wake_scene"));
+    }
+
+    private static DidiVoiceViewPresenter attach(Activity activity, final int[] closedBy) {
+        return DidiVoiceViewAttachHelper.attachDidiVoiceView(activity, false, false, false, 0, "navi_page",
+                new SimpleDidiVoiceListener() {
+                    @Override
+                    public void onQuitView(IDidiVoiceView view, int closeType) {
+                        super.onQuitView(view, closeType);
+                        closedBy[0] = closeType;
+                    }
+                });
+    }
+
+    @Test
+    public void theVoicePanelShowsWhatWasHeardAndItsCloseButtonTakesItAway() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] closedBy = {0};
+        DidiVoiceViewPresenter presenter = attach(activity, closedBy);
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        View panel = decor.findViewById(R.id.ddvoice_layout_id);
+        assertTrue(panel instanceof DidiVoiceView);
+        // A second attach on the page keeps the one panel.
+        assertSame(presenter, attach(activity, closedBy));
+
+        presenter.showThinkingView("West Station");
+        assertEquals(DidiVoiceViewPresenter.STATUS_THINKING, presenter.getStatus());
+        assertEquals("West Station", ((TextView) panel.findViewById(R.id.ddvoice_content)).getText().toString());
+
+        panel.findViewById(R.id.ddvoice_close).performClick();
+        assertNull(decor.findViewById(R.id.ddvoice_layout_id));
+        assertEquals(DidiVoiceViewPresenter.CLOSE_TYPE_CLICK, closedBy[0]);
+    }
+
+    @Test
+    public void aChangeRouteSceneLetsItsHostCountDownOnceTheVoicePanelQuits() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DidiVoiceViewPresenter presenter = attach(activity, new int[1]);
+        AbsWakeScenePresenter scene = WakeSceneDispatcher.enter(activity, "navi_page", WakeScene.FAST_ROUTE,
+                new WakeSceneDispatcher.WakeSceneParams(), presenter);
+        assertTrue(scene instanceof ChangeRouteScenePresenter);
+        assertEquals(DidiVoiceViewPresenter.STATUS_SPEAKING, presenter.getStatus());
+        assertEquals(-1, scene.getWakeSceneRetainTime());
+
+        final int[] countDowns = {0};
+        scene.registerWakeSceneHost(new IWakeSceneHost() {
+            @Override
+            public long getHostRemainTime() {
+                return 8000;
+            }
+
+            @Override
+            public void notifyStartCountDown() {
+                countDowns[0]++;
+            }
+        });
+        assertEquals(8000, scene.getWakeSceneRetainTime());
+
+        presenter.quit(DidiVoiceViewPresenter.CLOSE_TYPE_NORMAL);
+        presenter.quit(DidiVoiceViewPresenter.CLOSE_TYPE_NORMAL);
+        assertEquals(1, countDowns[0]);
+
+        assertSame(WakeScene.FAST_ROUTE, scene.getCurrentWakeScene());
+        scene.quit();
+        assertNull(scene.getCurrentWakeScene());
+        assertSame(WakeScene.FAST_ROUTE, scene.getWakeScene());
     }
 }

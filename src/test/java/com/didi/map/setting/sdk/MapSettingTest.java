@@ -10,6 +10,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import com.didi.map.setting.sdk.business.data.MapSettingData;
 import com.didi.map.setting.sdk.business.pb.ConfInfo;
@@ -22,6 +24,7 @@ import com.squareup.wire.Wire;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -79,5 +82,30 @@ public class MapSettingTest {
         assertEquals(4, data.pathPreference);
         assertEquals(false, data.exploreWay);
         assertEquals(7L, data.confVersion);
+    }
+
+    @Test
+    public void theSettingsPagesSaveEachChangeAndTheChosenNavigationApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        install(app, "com.autonavi.minimap", "4.1.3");
+        MapSettingManager manager = MapSettingManager.getInstance(app);
+        manager.setDriverInfo("7", 30022, "", "", 1, "1.0");
+
+        MapSettingNavigationActivity page = Robolectric.buildActivity(MapSettingNavigationActivity.class).setup().get();
+        boolean voice = manager.getNavVoice();
+        page.findViewById(R.id.map_setting_nav_voice).performClick();
+        assertEquals(!voice, manager.getNavVoice());
+        page.findViewById(R.id.map_setting_night_mode_night).performClick();
+        assertEquals(MapSettingPreferences.MAP_NIGHT_MODE_ALL_NIGHT, manager.getMapNightModeStatus());
+
+        page.findViewById(R.id.map_setting_nav_app).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        MapSettingSelectedActivity choice = Robolectric.buildActivity(MapSettingSelectedActivity.class, next).setup().get();
+        RadioGroup list = choice.findViewById(R.id.map_setting_nav_list);
+        assertEquals(2, list.getChildCount());
+        assertTrue(((RadioButton) list.getChildAt(0)).isChecked());
+        list.getChildAt(1).performClick();
+        assertEquals("com.autonavi.minimap", manager.getNavSelectedPath());
+        assertTrue(choice.isFinishing());
     }
 }

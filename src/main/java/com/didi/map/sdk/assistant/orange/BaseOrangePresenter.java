@@ -322,8 +322,8 @@ public abstract class BaseOrangePresenter implements IOrangeAssistantPresenter {
 
         // The registration check keeps a second onCreate from registering the same subscriber
         // twice.
-        if (!EventBus.f().o(this)) {
-            EventBus.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -358,8 +358,8 @@ public abstract class BaseOrangePresenter implements IOrangeAssistantPresenter {
         // Drops pending main-thread posts so none run after destroy.
         mHandler.removeCallbacksAndMessages(null);
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mMapSettingReceiver);
-        if (EventBus.f().o(this)) {
-            EventBus.f().A(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
     }

@@ -71,7 +71,7 @@ public class OrangeActionExecutor {
         if (TextUtils.isEmpty(playcontent)) {
             log("Error!!!,playcontent is null !! it is not a normal step");
             onActionResult(result, multiSessionId, actionResult, null, PLAY_TYPE_NOTMAL);
-            EventBus.f().q(new RestartEvent());
+            EventBus.getDefault().post(new RestartEvent());
             VoiceManager.getInstance().removeDidiVoiceView(3);
             return;
         } else {
@@ -87,7 +87,7 @@ public class OrangeActionExecutor {
      */
     private static void onActionResultDontPlay(ActionResult result, String multiSessionId, final int actionResult) {
         onActionResult(result, multiSessionId, actionResult, null, -1, -1);
-        EventBus.f().q(new RestartEvent());
+        EventBus.getDefault().post(new RestartEvent());
         VoiceManager.getInstance().removeDidiVoiceView(3);
         return;
     }
@@ -106,10 +106,10 @@ public class OrangeActionExecutor {
                 if (VoiceManager.getInstance().shouldContinueMultiTurn(result)) {
                     MultiTurnEvent multiTurnEvent = new MultiTurnEvent();
                     multiTurnEvent.actionResult = result;
-                    EventBus.f().q(multiTurnEvent);
+                    EventBus.getDefault().post(multiTurnEvent);
                 } else {
                     log("playText onPlayComplete");
-                    EventBus.f().q(new RestartEvent());
+                    EventBus.getDefault().post(new RestartEvent());
                     VoiceManager.getInstance().removeDidiVoiceView(presenter, closeType);
                 }
             }
@@ -128,7 +128,7 @@ public class OrangeActionExecutor {
             @Override
             public void onPlayComplete() {
                 log("playText onPlayComplete");
-                EventBus.f().q(new RestartEvent());
+                EventBus.getDefault().post(new RestartEvent());
                 VoiceManager.getInstance().removeDidiVoiceView(3);
             }
         });
@@ -151,7 +151,7 @@ public class OrangeActionExecutor {
             return;
         }
         AssistantOmegaReport.didiAssistantActionReport(result, UserInfos.a().b().getUserId(), multiSessionId, result.action, String.valueOf(actionResult));
-        EventBus.f().q(new ActionExecEvent(result, actionResult));
+        EventBus.getDefault().post(new ActionExecEvent(result, actionResult));
 
         if (TextUtils.isEmpty(playcontent)) {
 

@@ -123,7 +123,7 @@ public class DidiVoiceViewPresenter {
      */
     public void clearMultiTurnData() {
         isInMultiTurn = false;
-        EventBus.f().q(new MultiTurnFinishEvent());
+        EventBus.getDefault().post(new MultiTurnFinishEvent());
     }
 
     public void countDownTick(int remainSec) {

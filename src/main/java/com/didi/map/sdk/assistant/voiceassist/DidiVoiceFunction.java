@@ -244,7 +244,7 @@ public class DidiVoiceFunction extends DefaultVoiceFunction {
         }
         // A null result restarts and removes the view even when no callback is set.
         if (result == null) {
-            EventBus.f().q(new RestartEvent());
+            EventBus.getDefault().post(new RestartEvent());
             VoiceManager.getInstance().removeDidiVoiceView(4);
             return;
         }
@@ -269,7 +269,7 @@ public class DidiVoiceFunction extends DefaultVoiceFunction {
 
         //无法获取有效数据
         if (res == null || res.content == null || CollectionUtil.isEmpty(res.content.nbest)) {
-            EventBus.f().q(new RestartEvent());
+            EventBus.getDefault().post(new RestartEvent());
             VoiceManager.getInstance().removeDidiVoiceView(4);
             return;
         }

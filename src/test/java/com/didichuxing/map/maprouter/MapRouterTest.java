@@ -12,6 +12,17 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.RadioGroup;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.didi.common.map.model.LatLng;
+import com.didi.map.setting.sdk.MapSettingManager;
+import com.didi.map.setting.sdk.MapSettingWindowActivity;
+import com.didi.map.setting.sdk.R;
+import com.didichuxing.map.maprouter.sdk.base.MapRouterNavUtils;
 
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationListener;
@@ -26,6 +37,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -83,5 +95,45 @@ public class MapRouterTest {
 
         LocationHelper.stopLocationUpdates(app, listener);
         assertFalse(DIDILocationManager.getInstance(app).isRunning());
+    }
+
+    @Test
+    public void anAppThatIsNotThereOpensTheChoiceWindowAndTheChoiceForTheOrderNavigates() {
+        MapSettingManager manager = MapSettingManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.setDriverInfo("8", 30022, "", "", 1, "1.0");
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final int[] ready = {0};
+        MapRouterNavUtils.startNav(page, "com.baidu.BaiduMap", new LatLng(39.9, 116.3), "West Station",
+                () -> ready[0]++, false, false);
+        assertTrue(MapRouterNavUtils.settingWindowShowing);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(MapSettingWindowActivity.class.getName(), next.getComponent().getClassName());
+
+        MapSettingWindowActivity window = Robolectric.buildActivity(MapSettingWindowActivity.class, next).setup().get();
+        ((CheckBox) window.findViewById(R.id.map_setting_window_for_order)).setChecked(true);
+        RadioGroup apps = window.findViewById(R.id.map_setting_nav_list);
+        apps.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("local", manager.getNavPathForOrder());
+        assertTrue(window.isFinishing());
+        assertFalse(MapRouterNavUtils.settingWindowShowing);
+        assertEquals(1, ready[0]);
+    }
+
+    @Test
+    public void aWindowClosedByItsCallerChoosesNothing() {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final int[] ready = {0};
+        MapRouterNavUtils.registerSettingWindowReceiver(page, new LatLng(39.9, 116.3), "West Station", () -> ready[0]++, false);
+        MapRouterNavUtils.settingWindowShowing = true;
+        org.robolectric.android.controller.ActivityController<MapSettingWindowActivity> window =
+                Robolectric.buildActivity(MapSettingWindowActivity.class).setup();
+        MapSettingWindowActivity.closeMapSettingWindowActivity();
+        assertTrue(window.get().isFinishing());
+        window.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ready[0]);
+        assertTrue(MapRouterNavUtils.settingWindowShowing);
     }
 }

@@ -68,13 +68,7 @@ public class MapSettingSelectedActivity extends FragmentActivity {
         String selected = storage.getNavSelectedPath();
 
         RadioGroup group = findViewById(R.id.map_setting_nav_list);
-        // The built-in navigation comes first in the list, then the installed map apps.
-        List<MapSettingAppInfo> apps = MapSettingNavUtils.getInstalledThirdNav(this);
-        for (MapSettingAppInfo app : apps) {
-            if (app != null && !TextUtils.isEmpty(app.pkgName)) {
-                addChoice(group, app.pkgName, TextUtils.isEmpty(app.appLabel) ? app.pkgName : app.appLabel, selected);
-            }
-        }
+        addNavChoices(group, selected);
         group.setOnCheckedChangeListener((g, id) -> {
             RadioButton button = g.findViewById(id);
             if (button == null || !button.isChecked()) {
@@ -92,13 +86,27 @@ public class MapSettingSelectedActivity extends FragmentActivity {
         });
     }
 
-    private void addChoice(RadioGroup group, String key, String label, String selected) {
-        RadioButton button = new RadioButton(this);
+    /**
+     * One button a navigation app, tagged with its key: the built-in navigation first, then the
+     * installed map apps; the selected one (else the built-in one) is checked, none for a null
+     * selection.
+     */
+    static void addNavChoices(RadioGroup group, String selected) {
+        List<MapSettingAppInfo> apps = MapSettingNavUtils.getInstalledThirdNav(group.getContext());
+        for (MapSettingAppInfo app : apps) {
+            if (app != null && !TextUtils.isEmpty(app.pkgName)) {
+                addChoice(group, app.pkgName, TextUtils.isEmpty(app.appLabel) ? app.pkgName : app.appLabel, selected);
+            }
+        }
+    }
+
+    private static void addChoice(RadioGroup group, String key, String label, String selected) {
+        RadioButton button = new RadioButton(group.getContext());
         button.setId(android.view.View.generateViewId());
         button.setTag(key);
         button.setText(label);
         group.addView(button);
-        if (key.equals(selected) || (TextUtils.isEmpty(selected) && NAV_BUILD_IN.equals(key))) {
+        if (selected != null && (key.equals(selected) || (selected.isEmpty() && NAV_BUILD_IN.equals(key)))) {
             group.check(button.getId());
         }
     }

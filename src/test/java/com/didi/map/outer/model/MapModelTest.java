@@ -77,4 +77,23 @@ public class MapModelTest {
         assertEquals(20f, com.didi.map.common.utils.MathUtil.compareAngle(10f, 350f), 1e-4f);
         assertEquals(180f, com.didi.map.common.utils.MathUtil.compareAngle(0f, 180f), 1e-4f);
     }
+
+    @Test
+    public void serverPointsAreWholeMercatorMetresThatMapBackToThePlace() {
+        com.didi.map.core.point.GeoPoint square = new com.didi.map.core.point.GeoPoint(39908722, 116397499);
+        android.graphics.Point server = com.didi.map.common.utils.TransformUtil.geoPointToServerPoint(square);
+        com.didi.map.core.point.GeoPoint back = com.didi.map.common.utils.TransformUtil.serverPointToGeoPoint(server.x, server.y);
+        // A metre is about 9 millionths of a degree of latitude, 12 of longitude here.
+        assertEquals(square.getLatitudeE6(), back.getLatitudeE6(), 10);
+        assertEquals(square.getLongitudeE6(), back.getLongitudeE6(), 15);
+
+        // y grows southwards; the map's origin is its north-west corner.
+        android.graphics.Point north = com.didi.map.common.utils.TransformUtil.latlngToServerPoint(new LatLng(40.0, 116.397499));
+        assertTrue(north.y < server.y);
+        assertEquals(server.x, north.x);
+        com.didi.map.core.point.DoublePoint middle =
+                com.didi.map.common.utils.TransformUtil.DDMapPointForCoordinate(new LatLng(0, 0));
+        assertEquals(Math.PI * 6378137.0, middle.x, 1e-6);
+        assertEquals(Math.PI * 6378137.0, middle.y, 1e-6);
+    }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,7 +18,11 @@ import com.didi.map.sdk.assistant.action.bean.EndPoiData;
 import com.didi.map.sdk.assistant.business.AbsWakeScenePresenter;
 import com.didi.map.sdk.assistant.business.scene.ChangeRouteScenePresenter;
 import com.didi.map.sdk.assistant.business.scene.WakeSceneDispatcher;
+import com.didi.map.sdk.assistant.orange.OrangeViewState;
 import com.didi.map.sdk.assistant.orange.SimpleDidiVoiceListener;
+import com.didi.map.sdk.assistant.orange.sug.FloatOrangeView;
+import com.didi.map.sdk.assistant.orange.sug.SugOrangePresenter;
+import com.didi.map.sdk.assistant.recordsource.DefaultAudioSource;
 import com.didi.map.sdk.assistant.net.action.ActionResult;
 import com.didi.map.sdk.assistant.recordsource.AudioRecordManagerWrapper;
 import com.didi.map.sdk.assistant.ui.DidiVoiceView;
@@ -158,5 +163,53 @@ public class NaviAssistantTest {
         scene.quit();
         assertNull(scene.getCurrentWakeScene());
         assertSame(WakeScene.FAST_ROUTE, scene.getWakeScene());
+    }
+
+    @Test
+    public void anAddressPageGetsOneAssistantEntranceAboveItsKeyboard() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SugOrangePresenter presenter = new SugOrangePresenter(activity, "end_rec_page");
+        Bundle extra = new Bundle();
+        extra.putString("float_view_text", "Tap to say the address");
+        assertTrue(presenter.attachKeyboardView(extra));
+        assertTrue(presenter.attachKeyboardView(extra));
+
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        int entrances = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i).getId() == R.id.ddvoice_orange_icon_on_keyboard_id) {
+                entrances++;
+            }
+        }
+        assertEquals(1, entrances);
+        View entrance = content.findViewById(R.id.ddvoice_orange_icon_on_keyboard_id);
+        assertTrue(entrance instanceof FloatOrangeView);
+        // It waits, unseen, for the keyboard.
+        assertEquals(View.INVISIBLE, entrance.getVisibility());
+        assertEquals("Tap to say the address", ((TextView) entrance.findViewById(R.id.ddvoice_orange_text)).getText().toString());
+
+        presenter.setStatus(OrangeViewState.STATE_FOBIDDEN);
+        assertFalse(entrance.isEnabled());
+        presenter.setStatus(OrangeViewState.STATE_NORMAL);
+        assertTrue(entrance.isEnabled());
+    }
+
+    @Test
+    public void theOuterRecordersFramesReachTheAssistantInOrderButNotWhilePaused() {
+        DefaultAudioSource source = DefaultAudioSource.create();
+        source.onPcm16kFeed(new byte[] {9}, 1);
+        source.start();
+        source.onPcm16kFeed(new byte[] {1, 2, 3, 4}, 2);
+        source.onPcm16kFeed(new byte[] {5, 6}, 2);
+        assertEquals(Arrays.toString(new byte[] {1, 2}), Arrays.toString(source.fetchPcm16kVoiceFrame()));
+        assertEquals(Arrays.toString(new byte[] {5, 6}), Arrays.toString(source.fetchPcm16kVoiceFrame()));
+
+        source.pause();
+        source.onPcm16kFeed(new byte[] {7}, 1);
+        assertNull(source.fetchPcm16kVoiceFrame());
+        source.resume();
+        source.onPcm16kFeed(new byte[] {8}, 1);
+        source.stop();
+        assertNull(source.fetchPcm16kVoiceFrame());
     }
 }

@@ -48,6 +48,7 @@ import com.didi.didipay.web.hybird.WirelessSecurityManager;
 import com.didi.alvilix.driver.module.http.carrot.CarrotInit;
 import com.didi.alvilix.driver.module.saferide.DJSafeRideTracker;
 import com.didi.alvilix.driver.push.PushManager;
+import com.didi.alvilix.driver.ui.spi.UserInfoProviderImpl;
 import com.didi.alvilix.driver.sound.SoundPoolManager;
 import com.didi.daijia.driver.ui.activity.DJHomeActivity;
 import com.didi.daijia.driver.ui.activity.DJHummerActivity;
@@ -98,6 +99,7 @@ import com.didichuxing.security.safecollector.WsgSecInfo;
 import com.google.gson.Gson;
 import com.huawei.agconnect.AGConnectInstance;
 import com.huawei.agconnect.AGConnectOptionsBuilder;
+import com.maprepo.settinguserinfo.UserInfos;
 import com.mivalio.alvilix.driver.common.Env;
 
 import didihttpdns.HttpDnsManager;
@@ -229,6 +231,7 @@ public class DJApplication extends BaseApplication {
         // The logic implementation must be installed before the init calls that follow read user
         // id, token or order id through LogicProxy.
         LogicProxy.setLogic(new DJLogicImpl());
+        UserInfos.a().register(new UserInfoProviderImpl());
 
         System.loadLibrary("djgrid");
 

@@ -18,12 +18,12 @@ public class DownloadRequest extends TransRequest {
     }
 
     /**
-     * Switches to destination 4 and stores the path in hint. generateSaveFile() receives the hint.
+     * Switches to destination 4 and stores the path in requestHint. generateSaveFile() receives it.
      * Returns this for chaining.
      */
     public TransRequest setFilePath(String filePath) {
         destination = 4;
-        hint = filePath;
+        requestHint = filePath;
         return this;
     }
     

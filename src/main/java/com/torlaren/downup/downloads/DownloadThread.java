@@ -203,7 +203,7 @@ public class DownloadThread extends TransThread {
       FLog.trace("TransManager", "mRequest.mDestination:" + transRequest.destination);
       // The expected size is passed as 0 when Content-Length is unknown.
       transRequest.fileName = state.filename = DownloadHelpers.generateSaveFile(context, transRequest.uri,
-          transRequest.hint,
+          transRequest.requestHint,
           innerState.contentDisposition, innerState.contentLocation,
           state.mimeType, transRequest.destination,
           innerState.contentLength != null ? Long.parseLong(innerState.contentLength) : 0);
@@ -312,21 +312,21 @@ public class DownloadThread extends TransThread {
       fileOutputStream = new FileOutputStream(state.filename, true);
       fileOutputStream.getFD().sync();
     } catch (FileNotFoundException ex) {
-      FLog.v("TransManager", "file " + state.filename + " not found: " + ex);
+      FLog.trace("TransManager", "file " + state.filename + " not found: " + ex);
     } catch (SyncFailedException ex) {
-      FLog.v("TransManager", "file " + state.filename + " sync failed: " + ex);
+      FLog.trace("TransManager", "file " + state.filename + " sync failed: " + ex);
     } catch (IOException ex) {
-      FLog.v("TransManager", "IOException trying to sync " + state.filename + ": " + ex);
+      FLog.trace("TransManager", "IOException trying to sync " + state.filename + ": " + ex);
     } catch (RuntimeException ex) {
-      FLog.w("TransManager", "exception while syncing file: ", ex);
+      FLog.warn("TransManager", "exception while syncing file: ", ex);
     } finally {
       if (fileOutputStream != null) {
         try {
           fileOutputStream.close();
         } catch (IOException ex) {
-          FLog.w("TransManager", "IOException while closing synced file: ", ex);
+          FLog.warn("TransManager", "IOException while closing synced file: ", ex);
         } catch (RuntimeException ex) {
-          FLog.w("TransManager", "exception while closing file: ", ex);
+          FLog.warn("TransManager", "exception while closing file: ", ex);
         }
       }
     }

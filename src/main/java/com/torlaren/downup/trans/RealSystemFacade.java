@@ -30,7 +30,7 @@ public class RealSystemFacade implements SystemFacade {
         ConnectivityManager connectivityman = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityman == null) {
-            FLog.v("TransManager", "couldn't get connectivity manager");
+            FLog.trace("TransManager", "couldn't get connectivity manager");
             return false;
         }
 
@@ -44,7 +44,7 @@ public class RealSystemFacade implements SystemFacade {
                 && mTelephonyManager.isNetworkRoaming();
 
         if (isRoaming) {
-            FLog.r("TransManager", "network is roaming");
+            FLog.log("TransManager", "network is roaming");
         }
 
         return isRoaming;
@@ -60,13 +60,13 @@ public class RealSystemFacade implements SystemFacade {
         ConnectivityManager connectivityman = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityman == null) {
-            FLog.v("TransManager", "couldn't get connectivity manager");
+            FLog.trace("TransManager", "couldn't get connectivity manager");
             return null;
         }
 
         NetworkInfo activeInfo = connectivityman.getActiveNetworkInfo();
         if (activeInfo == null) {
-            FLog.r("TransManager", "network is not available");
+            FLog.log("TransManager", "network is not available");
             return null;
         }
         return activeInfo.getType();

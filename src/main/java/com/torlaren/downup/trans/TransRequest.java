@@ -139,7 +139,7 @@ public class TransRequest {
      */
     public TransRequest(Context context, String uri, int direction) {
         this.uri = uri;
-        this.requestId = MD5Util.md5(uri);
+        this.requestId = MD5Util.md5String(uri);
         this.direction = direction;
 
         this.context = context;
@@ -261,7 +261,7 @@ public class TransRequest {
                         }
                     });
         } else {
-            FLog.v("TransManager", getErrorMessage(ERROR_SIZE_LIMIT));
+            FLog.trace("TransManager", getErrorMessage(ERROR_SIZE_LIMIT));
         }
     }
 
@@ -271,7 +271,7 @@ public class TransRequest {
             return;
         }
         System.out.println("====exception resume enter");
-        FLog.r("TransManager", "Service spawning thread to handle "
+        FLog.log("TransManager", "Service spawning thread to handle "
                 + getDirectionName() + " " + this.requestId);
         // After canResume this cannot be true unless another thread set running in between, since
         // canResume already returns false while running.
@@ -487,26 +487,26 @@ public class TransRequest {
     }
 
     public void logInfo() {
-        FLog.r("TransManager", "Service adding new entry");
-        FLog.r("TransManager", "ID      : " + requestId);
+        FLog.log("TransManager", "Service adding new entry");
+        FLog.log("TransManager", "ID      : " + requestId);
         // The uri, cookies and referer are logged only as present or absent here, though the uri
         // is printed in full at the end.
-        FLog.r("TransManager", "URI     : " + (uri != null ? "yes" : "no"));
-        FLog.r("TransManager", "HINT    : " + requestHint);
-        FLog.r("TransManager", "FILENAME: " + fileName);
-        FLog.r("TransManager", "MIMETYPE: " + mimeType);
-        FLog.r("TransManager", "DESTINAT: " + destination);
-        FLog.r("TransManager", "CONTROL : " + control);
-        FLog.r("TransManager", "STATUS  : " + status);
-        FLog.r("TransManager", "FAILED_C: " + failedCount);
-        FLog.r("TransManager", "COOKIES : " + (cookies != null ? "yes" : "no"));
-        FLog.r("TransManager", "REFERER : " + (referer != null ? "yes" : "no"));
-        FLog.r("TransManager", "TOTAL   : " + totalBytes);
-        FLog.r("TransManager", "CURRENT : " + currentBytes);
-        FLog.r("TransManager", "ETAG    : " + etag);
-        FLog.r("TransManager", "SCANNED : " + scanned);
-        FLog.r("TransManager", "DELETED : " + deleted);
-        FLog.r("TransManager", "URI : " + uri);
+        FLog.log("TransManager", "URI     : " + (uri != null ? "yes" : "no"));
+        FLog.log("TransManager", "HINT    : " + requestHint);
+        FLog.log("TransManager", "FILENAME: " + fileName);
+        FLog.log("TransManager", "MIMETYPE: " + mimeType);
+        FLog.log("TransManager", "DESTINAT: " + destination);
+        FLog.log("TransManager", "CONTROL : " + control);
+        FLog.log("TransManager", "STATUS  : " + status);
+        FLog.log("TransManager", "FAILED_C: " + failedCount);
+        FLog.log("TransManager", "COOKIES : " + (cookies != null ? "yes" : "no"));
+        FLog.log("TransManager", "REFERER : " + (referer != null ? "yes" : "no"));
+        FLog.log("TransManager", "TOTAL   : " + totalBytes);
+        FLog.log("TransManager", "CURRENT : " + currentBytes);
+        FLog.log("TransManager", "ETAG    : " + etag);
+        FLog.log("TransManager", "SCANNED : " + scanned);
+        FLog.log("TransManager", "DELETED : " + deleted);
+        FLog.log("TransManager", "URI : " + uri);
     }
 
     /**

@@ -43,7 +43,7 @@ public class UploadThread extends TransThread {
         request.addHeader("ENCTYPE", "multipart/form-data");
         // The boundary here must be the same one used for the preamble and epilogue bytes, or the
         // server cannot split the parts.
-        request.addHeader("Content-Type", "multipart/form-data; boundary=" + this.request.boundary);
+        request.addHeader("Content-Type", "multipart/form-data; boundary=" + transRequest.boundary);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class UploadThread extends TransThread {
         OutputStream outputStream = resp.getOutputStream();
         writeParams(outputStream);
         writeFiles(outputStream, state, innerState);
-        final byte[] epilogBytes = request.buildEpilogue();
+        final byte[] epilogBytes = transRequest.buildEpilogue();
         outputStream.write(epilogBytes, 0, epilogBytes.length);
         handleResponse(resp);
     }
@@ -85,9 +85,9 @@ public class UploadThread extends TransThread {
             throw new StopRequestException(httpResult, "http error " + httpResult);
         }
 
-        final UploadRequest uploadRequest = (UploadRequest) request;
+        final UploadRequest uploadRequest = (UploadRequest) transRequest;
         if (uploadRequest.listener != null) {
-            String result = StreamUtil.readString(resp.getInputStream());
+            String result = StreamUtil.readToString(resp.getInputStream());
             uploadRequest.listener.onResult(result);
         }
     }
@@ -98,14 +98,14 @@ public class UploadThread extends TransThread {
      */
     public final void writeParams(OutputStream outputStream) throws IOException {
         // write params
-        final List<Pair<String, String>> params = request.getParams();
-        final byte[] preamble = request.preambleBytes;
+        final List<Pair<String, String>> params = transRequest.getParams();
+        final byte[] preamble = transRequest.preambleBytes;
         if (!params.isEmpty()) {
             Iterator<Pair<String, String>> iterator = params.iterator();
             while (iterator.hasNext()) {
                 Pair<String, String> entry = iterator.next();
                 outputStream.write(preamble, 0, preamble.length);
-                byte[] formPartBytes = request.buildFormPart(entry.first, entry.second);
+                byte[] formPartBytes = transRequest.buildFormPart(entry.first, entry.second);
                 outputStream.write(formPartBytes, 0, formPartBytes.length);
             }
         }
@@ -113,10 +113,10 @@ public class UploadThread extends TransThread {
 
     public final void writeFiles(OutputStream outputStream, final State state, InnerState innerState)
             throws IOException, StopRequestException {
-        final List<FileWrapper> fileWrappers = request.uploadFiles;
-        final byte[] preamble = request.preambleBytes;
+        final List<FileWrapper> fileWrappers = transRequest.uploadFiles;
+        final byte[] preamble = transRequest.preambleBytes;
         // Set before any bytes are sent, so the first progress report already has a total.
-        request.totalBytes = totalLength(fileWrappers);
+        transRequest.totalBytes = totalLength(fileWrappers);
         // write files
         for (FileWrapper fileWrapper : fileWrappers) {
             outputStream.write(preamble, 0, preamble.length);
@@ -131,20 +131,20 @@ public class UploadThread extends TransThread {
                     if (len <= 0) break;
 
                     outputStream.write(buffer, 0, len);
-                    request.currentBytes += len;
+                    transRequest.currentBytes += len;
 
-                    reportProgress(request, innerState);
+                    reportProgress(transRequest, innerState);
                     if (len > 0) {
                         state.progressed = true;
                     }
-                    FLog.log("TransManager", "upload " + request.currentBytes + " for " + request.uri);
+                    FLog.log("TransManager", "upload " + transRequest.currentBytes + " for " + transRequest.uri);
 
                     // Called after every chunk, so a stop request takes effect within one buffer
                     // of data.
-                    checkStatus();
+                    checkStopped();
                 }
             } finally {
-                // Each file stream is closed even if writing or checkStatus throws.
+                // Each file stream is closed even if writing or checkStopped throws.
                 closeQuietly(inputStream);
             }
         }

@@ -80,7 +80,7 @@ public class BankcardOcrExperiments {
      */
     public final boolean isToggleOn(String toggle) {
         IToggle config = Apollo.getToggle(toggle);
-        return config != null && config.isAllowed();
+        return config != null && config.allow();
     }
 
     /**
@@ -88,7 +88,7 @@ public class BankcardOcrExperiments {
      */
     public final <T> T getExperimentValue(String toggle, String key, T defaultValue) {
         IToggle toggleResult = Apollo.getToggle(toggle);
-        if (toggleResult != null && toggleResult.isAllowed()) {
+        if (toggleResult != null && toggleResult.allow()) {
             IExperiment experiment = toggleResult.getExperiment();
             if (experiment != null) {
                 return experiment.getParam(key, defaultValue);

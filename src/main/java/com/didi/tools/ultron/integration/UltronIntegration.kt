@@ -69,23 +69,23 @@ object UltronIntegration {
             private val sdkLogger =
                 LoggerFactory.getLogger("Ultron", "ultron")
 
-            override fun a(tag: String, msg: String, vararg throwables: Throwable) {
+            override fun debug(tag: String, msg: String, vararg throwables: Throwable) {
                 sdkLogger.debug(formatMessage(throwables, msg))
             }
 
-            override fun g(tag: String, msg: String, vararg throwables: Throwable) {
+            override fun verbose(tag: String, msg: String, vararg throwables: Throwable) {
                 sdkLogger.debug(formatMessage(throwables, msg))
             }
 
-            override fun d(tag: String, msg: String, vararg throwables: Throwable) {
+            override fun info(tag: String, msg: String, vararg throwables: Throwable) {
                 sdkLogger.info(formatMessage(throwables, msg))
             }
 
-            override fun h(tag: String, msg: String, vararg throwables: Throwable) {
+            override fun warn(tag: String, msg: String, vararg throwables: Throwable) {
                 sdkLogger.warn(formatMessage(throwables, msg))
             }
 
-            override fun b(tag: String, msg: String, vararg throwables: Throwable) {
+            override fun error(tag: String, msg: String, vararg throwables: Throwable) {
                 sdkLogger.error(formatMessage(throwables, msg))
             }
 
@@ -104,7 +104,7 @@ object UltronIntegration {
             logger = config.logger ?: logger, reporter = config.reporter ?: reporter,
             controller = config.controller ?: controller
         ) ?: Configuration(logger, reporter, controller)
-        logger.d("{ultron_opt_IOThread}", "enableAsyncCache is $enableAsyncCache")
+        logger.info("{ultron_opt_IOThread}", "enableAsyncCache is $enableAsyncCache")
         // Async init needs both the caller's request and the cached switch; if either is false,
         // init runs synchronously on the calling thread.
         if (isAsyncInit && enableAsyncCache) {
@@ -114,7 +114,7 @@ object UltronIntegration {
         }
         // With async init, this measures only the time spent before handing off to the background
         // path.
-        logger.d(
+        logger.info(
             "{ultron_opt_IOThread}", "ultron init UI_Thread cost: ${
                 System.currentTimeMillis() - beginTime
             } ms"

@@ -22,9 +22,9 @@ data class Session(
 ) : Parcelable {
   /**
    * The fields are written in a fixed order: id, amount, currency, apiVersion, orderId. A reader
-   * must read them back in that same order. A null parcel gets nothing written.
+   * must read them back in that same order.
    */
-  override fun writeToParcel(parcel: Parcel?, flags: Int) {
+  override fun writeToParcel(parcel: Parcel, flags: Int) {
     parcel?.writeString(id)
     parcel?.writeString(amount)
     parcel?.writeString(currency)

@@ -14,6 +14,8 @@ import com.didi.alvilix.driver.base.proxy.LogicProxy;
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.didi.alvilix.driver.logic.DJLogicImpl;
 import com.didi.daijia.driver.ui.activity.DJHomeActivity;
+import com.didi.map.setting.sdk.DriverInfoProvider;
+import com.didi.map.setting.sdk.business.MapSettingDriverInfo;
 import com.didi.sdk.push.PushNetReceiver;
 
 import org.junit.FixMethodOrder;
@@ -57,5 +59,10 @@ public class AppStartTest {
         DJHomeActivity home = Robolectric.buildActivity(DJHomeActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(!home.isFinishing());
+        // the start registers the signed-in driver that the map settings and voice assistant read
+        MapSettingDriverInfo driver = DriverInfoProvider.getDriverInfo(app);
+        assertEquals(LogicProxy.getUid2(), driver.getDriverID());
+        assertEquals(30022, driver.getBusinessID());
+        assertEquals("8.13.0", driver.getAppVersion());
     }
 }

@@ -119,7 +119,7 @@ public class UpgradeHelper {
                     readyListener.onReady(false);
                 }
             });
-            downloader.setHint(zipPath);
+            downloader.setFilePath(zipPath);
 
             downloadQueue.add(downloader);
         }
@@ -132,10 +132,10 @@ public class UpgradeHelper {
                         try {
                             TransRequest task = (TransRequest) downloadQueue.peek();
                             logger.info("addTask start to download: " + task.uri);
-                            File file = new File(task.hint);
+                            File file = new File(task.requestHint);
                             if (!file.exists() || file.delete()) {
                                 task.start();
-                                Thread p = task.getThread();
+                                Thread p = task.getTransThread();
                                 if (p != null && p.isAlive()) {
                                     p.join();
                                 }

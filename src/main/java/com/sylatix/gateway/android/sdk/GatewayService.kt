@@ -1,5 +1,6 @@
 package com.sylatix.gateway.android.sdk
 
+import com.didi.payment.mpgs.GatewayMap
 import retrofit2.http.Body
 import retrofit2.http.Header
 import retrofit2.http.Headers

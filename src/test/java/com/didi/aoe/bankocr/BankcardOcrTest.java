@@ -2,9 +2,15 @@ package com.didi.aoe.bankocr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
 import com.didi.aoe.bankocr.model.RecongnitionInfo;
+import com.didi.aoe.core.Interceptor;
+import com.didi.aoe.core.InterpreterManager;
 import com.didi.aoe.bankocr.model.pojo.DetectInfo;
 import com.didi.aoe.ocr.ConfidenceDetectFilter;
 import com.didi.aoe.ocr.LengthRecognizeFilter;
@@ -12,11 +18,13 @@ import com.didi.aoe.ocr.LengthRecognizeFilter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The bank-card OCR's rules: which scans keep their image, which boxes and numbers are skipped. */
+/** The bank-card OCR: which scans keep their image, which boxes and numbers are skipped, its interceptor by alias. */
 @RunWith(RobolectricTestRunner.class)
 public class BankcardOcrTest {
 
@@ -51,5 +59,17 @@ public class BankcardOcrTest {
         assertTrue(new LengthRecognizeFilter().accept(read));
         read.setCardNumber("6222021234567890123");
         assertFalse(new LengthRecognizeFilter().accept(read));
+    }
+
+    @Test
+    public void anInterceptorIsFoundByItsAliasAndAnUnknownAliasFindsNone() {
+        Application app = RuntimeEnvironment.getApplication();
+        InterpreterManager manager = InterpreterManager.getInstance();
+        Interceptor ocr = (Interceptor) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{Interceptor.class}, (proxy, method, args) -> null);
+        manager.register(app, "bankcard_ocr_test", ocr);
+        assertSame(ocr, manager.getInterceptor(app, "bankcard_ocr_test"));
+        assertNull(manager.getInterceptor(app, "no_such_module"));
+        manager.clear();
     }
 }

@@ -123,7 +123,7 @@ public class ApolloProxy {
                 bluetoothParams.bleEnable = 1;
                 bluetoothParams.classicEnable = 1;
             }
-            LogHelper.getInstance().log("requestBluetoothParams:" + bluetoothParams);
+            LogHelper.writeLog("requestBluetoothParams:" + bluetoothParams);
         }
 
         return ApolloProxy.bluetoothParams;

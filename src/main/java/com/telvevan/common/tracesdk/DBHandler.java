@@ -294,7 +294,7 @@ public class DBHandler {
                         log.append(type).append("\ndata size=").append((data.length * 1.0f) / 1024).append("kb \n");
                         // 不打印环境数据的日志
                         if (type != ENV_TYPE) {
-                            LogHelper.g(log.toString());
+                            LogHelper.writeLog(log.toString());
                         }
                         // The timestamp is taken when the task runs on the handler thread, not
                         // when insertData was called.

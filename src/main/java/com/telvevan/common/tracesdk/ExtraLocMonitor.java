@@ -58,7 +58,7 @@ public class ExtraLocMonitor {
     }
 
     public void onLocationChanged(Location location) {
-        LogHelper.c("ExtraLocMonitor#onLocationChanged");
+        LogHelper.writeLog("ExtraLocMonitor#onLocationChanged");
         if (!enabled) {
             return;
         }
@@ -82,7 +82,7 @@ public class ExtraLocMonitor {
     }
 
     public final void saveLocation(Location location) {
-        LogHelper.c("ExtraLocMonitor#saveLocation");
+        LogHelper.writeLog("ExtraLocMonitor#saveLocation");
         byte[] data = buildProtoBytes(location);
         DBHandler.getInstance(context).insertExtraData(data);
     }

@@ -44,11 +44,11 @@ public class GoogleFLPMonitor {
                 DBHandler.getInstance(context).insertGoogleFlpData(data);
             } catch (Throwable ignored) {
             }
-            // The JSON log is written only when Config.a is set and the message was built.
-            if (Config.a && msg != null) {
+            // The JSON log is written only when Config.DEBUG is set and the message was built.
+            if (Config.DEBUG && msg != null) {
                 try {
                     String json = new Gson().toJson(msg);
-                    LogHelper.h(json);
+                    LogHelper.writeLog(json);
                 } catch (Exception ignore) {
                 }
             }

@@ -3,7 +3,9 @@ package com.didi.onehybrid;
 import android.app.Application;
 import android.content.Context;
 
+import com.didi.onehybrid.business.function.cache.resourceintercept.DiskResourceCacheManager;
 import com.didi.onehybrid.jsbridge.BridgeModuleController;
+import com.didi.onehybrid.util.memory.MemorySizeCalculator;
 
 /**
  * Entry of the hybrid (web page to native) container: it is started once with the application
@@ -12,6 +14,7 @@ import com.didi.onehybrid.jsbridge.BridgeModuleController;
 public class FusionEngine {
 
     private static Application sApplication;
+    private static FusionCacheConfig sCacheConfig;
 
     /**
      * Starts the engine with the application of the given context. A second call keeps the first
@@ -24,6 +27,10 @@ public class FusionEngine {
         Context app = context.getApplicationContext();
         sApplication = app instanceof Application ? (Application) app
                 : context instanceof Application ? (Application) context : null;
+        if (sApplication != null) {
+            // the pages' resources are cached on disk under the app's cache folder
+            DiskResourceCacheManager.INSTANCE.init(sApplication);
+        }
     }
 
     /** Whether {@link #r(Context)} ran. */
@@ -33,6 +40,17 @@ public class FusionEngine {
 
     public static Application getApplication() {
         return sApplication;
+    }
+
+    /**
+     * The cache sizes, worked out once from the device's memory (10% of the app's memory class, 1
+     * when memory is low or the engine is not started).
+     */
+    public static synchronized FusionCacheConfig getCacheConfig() {
+        if (sCacheConfig == null) {
+            sCacheConfig = new FusionCacheConfig(new MemorySizeCalculator(sApplication).getMemoryCacheSize());
+        }
+        return sCacheConfig;
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 
@@ -13,7 +14,18 @@ import com.didi.onehybrid.business.function.cache.resource.CacheMode;
 import com.didi.onehybrid.business.function.cache.resource.CacheWebResource;
 import com.didi.onehybrid.business.function.cache.resource.ICacheRequest;
 import com.didi.onehybrid.business.function.cache.resource.ICacheWebResource;
+import com.didi.onehybrid.business.function.cache.resource.CacheRequestImpl;
+import com.didi.onehybrid.business.function.cache.resourceintercept.ActiveCacheInterceptor;
+import com.didi.onehybrid.business.function.cache.resourceintercept.ActiveLruCacheManager;
+import com.didi.onehybrid.business.function.cache.resourceintercept.DiskCacheInterceptor;
+import com.didi.onehybrid.business.function.cache.resourceintercept.DiskResourceCacheManager;
 import com.didi.onehybrid.business.function.cache.resourceintercept.RealResourceChain;
+import com.didi.onehybrid.model.FusionHttpRequest;
+import com.didi.onehybrid.model.FusionHttpResponse;
+import com.didi.onehybrid.resource.HttpRequestCaller;
+import com.didi.onehybrid.util.FusionMimeTypeMap;
+import com.didi.onehybrid.util.MD5Util;
+import com.sun.net.httpserver.HttpServer;
 import com.didi.onehybrid.business.function.cache.resourceintercept.ResourceMemCache;
 import com.didi.onehybrid.util.Util;
 import com.didi.onehybrid.container.FusionWebView;
@@ -33,6 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.Collections;
 
 /** The hybrid web bridge: the modules that pages may call, and the pool of reusable web views. */
@@ -103,7 +117,11 @@ public class HybridBridgeTest {
         Application app = RuntimeEnvironment.getApplication();
         FusionEngine.r(app);
         FusionCacheClient.l(app);
-        assertSame(app, FusionEngine.getApplication());
+        // the engine keeps the application it was first started with (another test may have)
+        Application started = FusionEngine.getApplication();
+        assertNotNull(started);
+        FusionEngine.r(new Application());
+        assertSame(started, FusionEngine.getApplication());
         assertTrue(FusionCacheClient.getCacheDir().isDirectory());
 
         FusionEngine.g("DRTCVOIPJSBridgeModule", DriverModule.class);
@@ -203,5 +221,68 @@ public class HybridBridgeTest {
         memory.put("c", resource(4));
         assertNull(memory.get("a"));
         assertEquals(8, memory.size());
+    }
+
+    @Test
+    public void aPageResourceIsKeptInMemoryAndOnDiskUnderItsUrlsMd5() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FusionEngine.r(app);
+        DiskResourceCacheManager.INSTANCE.init(app);
+        final int[] loads = new int[1];
+        WebResourceInterceptor origin = new Layer() {
+            @Override
+            public ICacheWebResource intercept2(WebResourceInterceptor.Chain chain) {
+                loads[0]++;
+                CacheWebResource loaded = new CacheWebResource();
+                loaded.setStatusAndReason(200, "OK");
+                loaded.setResponseHeaders(Collections.singletonMap("Content-Type", "application/javascript"));
+                loaded.setBytes("console.log(1)".getBytes());
+                return loaded;
+            }
+        };
+        java.util.List<WebResourceInterceptor> layers =
+                java.util.Arrays.asList(new ActiveCacheInterceptor(), new DiskCacheInterceptor(), origin);
+        ICacheRequest page = new CacheRequestImpl(request("https://h5.example/app.js?v=2"));
+        assertEquals(MD5Util.getMD5("https://h5.example/app.js?v=2"), page.getKey());
+
+        assertEquals(4, new RealResourceChain(layers, 0, page).proceed(page).getSource());
+        assertEquals(5, new RealResourceChain(layers, 0, page).proceed(page).getSource());
+        ActiveLruCacheManager.INSTANCE.remove(page.getKey());
+        ICacheWebResource fromDisk = new RealResourceChain(layers, 0, page).proceed(page);
+        assertEquals(2, fromDisk.getSource());
+        assertEquals("console.log(1)", new String(fromDisk.getBytes()));
+        assertEquals("application/javascript", fromDisk.getResponseHeaders().get("Content-Type").trim());
+        assertEquals(1, loads[0]);
+        assertEquals("text/html", FusionMimeTypeMap.getMimeTypeFromUrl("https://h5.example/index.html?from=app#top"));
+    }
+
+    @Test
+    public void defaultHttpCallerSendsThePageHeadersAndKeepsOnlyAnOkBody() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        final String[] pageHeader = new String[1];
+        server.createContext("/", exchange -> {
+            pageHeader[0] = exchange.getRequestHeaders().getFirst("X-Page");
+            byte[] body = "<html/>".getBytes();
+            exchange.getResponseHeaders().add("Content-Type", "text/html");
+            exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/ok") ? 200 : 404, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String base = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
+            HttpRequestCaller caller = new HttpRequestCaller.DEFAULT();
+            FusionHttpResponse ok = caller.sendRequest(new FusionHttpRequest(base + "/ok",
+                    Collections.singletonMap("X-Page", "home"), "GET", null, 5000, 10000));
+            assertEquals("home", pageHeader[0]);
+            assertEquals(200, ok.getStatusCode());
+            assertEquals("<html/>", new String(ok.getOriginData()));
+            java.util.Map<String, String> headers = new java.util.TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+            headers.putAll(ok.getHeaders());
+            assertEquals("text/html", headers.get("Content-Type"));
+            assertNull(caller.sendRequest(new FusionHttpRequest(base + "/gone", null, "GET", null, 5000, 10000)));
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -24,10 +24,10 @@ interface HttpRequestCaller {
             var response: FusionHttpResponse? = null
             var urlConnection: HttpURLConnection? = null
             try {
-                FusionLog.logWithTag(tag, "Http Request: ${request.requestUrl}")
-                val publishUrl = request.requestUrl
+                FusionLog.logWithTag(tag, "Http Request: ${request.getRequestUrl()}")
+                val publishUrl = request.getRequestUrl()
                 urlConnection = URL(publishUrl).openConnection() as HttpURLConnection
-                request.requestHeader?.let {
+                request.getRequestHeader()?.let {
                     HttpUtil.addRequestHeaders(urlConnection, it)
                 }
                 urlConnection.requestMethod = "GET"

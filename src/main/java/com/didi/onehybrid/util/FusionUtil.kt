@@ -14,7 +14,7 @@ import java.net.URLDecoder
  * appended after a single space.
  */
 fun IWebView.appendUA(ua: String) {
-    val settings = webSettings
+    val settings = getWebSettings()
     val defUA = settings.userAgentString
     if (defUA.contains(ua)) {
         FusionLog.log("append UserAgent is already exist")
@@ -35,7 +35,7 @@ fun String.getMD5Key(): String {
      */
     var key = this
     try {
-        val mime = FusionMimeTypeMap.computeMimeType(this) ?: ""
+        val mime = FusionMimeTypeMap.getMimeTypeFromUrl(this) ?: ""
         if (mime == "text/html") {
             // The cut is made on the decoded text, so an encoded %3F also counts as the query
             // start.

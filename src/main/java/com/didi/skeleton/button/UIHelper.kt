@@ -15,10 +15,9 @@ import com.didi.skeleton.dialog.SKDialogActionModel
 import com.didi.skeleton.dialog.SKDialogActionStyle
 import com.didi.skeleton.dialog.SKDialogActionTotalStyle
 import com.didi.skeleton.util.HighlightUtil
-import com.didi.skeleton.util.addViewWithParams
-import com.didi.skeleton.util.dpToPx
+import com.didi.skeleton.util.dp
+import com.didi.skeleton.util.dpFloat
 import com.didi.skeleton.util.dpToPxFloat
-import com.didi.skeleton.util.intToDpPx
 import com.didi.skeleton.util.isNotEmptyText
 import com.didi.skeleton.util.parseColorOrDefault
 import com.didi.skeleton.util.parseColorOrDefaultString
@@ -42,7 +41,7 @@ object UIHelper {
         closeCallback: (() -> Unit)? = null
     ): SKShadowTextView {
         val shadowTextView = SKShadowTextView(context).apply {
-            config = SKShadowTextView.StvConfig().apply {
+            setConfig(SKShadowTextView.StvConfig().apply {
 
                 // With zero or one color in textList the button gets a solid fill, falling back to
                 // the style color when the entry is missing or unparseable; two or more colors
@@ -50,18 +49,18 @@ object UIHelper {
                 if ((buttonModel.textList?.size ?: 0) <= 1) {
                     contentColor = parseColorOrDefaultString(buttonModel.textList?.getOrNull(0), buttonModel.styleBackgroundColor)
                 } else {
-                    gradientColors = validColorsOrDefault(buttonModel.textList, buttonModel.styleBackgroundColor)
+                    gradientColors = buttonModel.textList.validColorsOrDefault(buttonModel.styleBackgroundColor)
                 }
 
                 textColor = parseColorOrDefaultString(buttonModel.textColor, buttonModel.defaultTextColor)
-                cornerRadius = 50.dpToPxFloat()
+                cornerRadius = 50.dpFloat
                 maxLines = buttonModel.maxLines
-                contentHeight = 50.dpToPxFloat()
+                contentHeight = 50.dpFloat
                 // backgroundColor drives the outline, not the fill: it sets the border color, and
                 // the border is 0.5dp only when that string is non-empty.
                 borderColor = parseColorOrDefault(buttonModel.backgroundColor, 0)
-                borderWidth = if (buttonModel.backgroundColor.isNotEmptyText) 0.5f.dpToPx() else 0f
-            }
+                borderWidth = if (buttonModel.backgroundColor.isNotEmptyText()) dpToPxFloat(0.5f) else 0f
+            })
 
             // shadowColor may be null or malformed, so a parse failure falls back to a transparent
             // shadow instead of crashing the build.
@@ -72,13 +71,13 @@ object UIHelper {
             }
 
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, buttonModel.textSize)
-            shadowSides = 15
-            dy = shadowDy
+            setShadowSides(15)
+            setDy(shadowDy)
             // Passes false so that a button with no title stays visible and empty instead of being
             // set to gone.
             bindText(this, buttonModel.title, buttonModel.attributedTitle, false)
             setTextGravity(this, buttonModel.gravity)
-            setPadding(20.intToDpPx(), paddingTop, 20.intToDpPx(), paddingBottom)
+            setPadding(20.dp, paddingTop, 20.dp, paddingBottom)
 
             // 点击事件
             setOnClickListener {
@@ -103,8 +102,8 @@ object UIHelper {
         context: Context,
         buttons: List<SKDialogActionModel>?,
         actionTotalStyle: SKDialogActionTotalStyle? = SKDialogActionTotalStyle.HORIZONTAL,
-        shadowBlur: Float = 16.dpToPxFloat(),
-        shadowDy: Float = 8.dpToPxFloat(),
+        shadowBlur: Float = 16.dpFloat,
+        shadowDy: Float = 8.dpFloat,
         closeCallback: (() -> Unit)? = null
     ): LinearLayoutCompat {
         // Null or empty input gets a bare layout with no params, orientation or dividers.
@@ -147,7 +146,7 @@ object UIHelper {
             buttonParams.rightMargin = -horizontalMargin
             buttonParams.leftMargin = -horizontalMargin
 
-            buttonGroup.addViewWithParams(button, buttonParams)
+            buttonGroup.addView(button, buttonParams)
         }
 
         val isAllTextStyle = buttons.all { it.style == SKDialogActionStyle.TEXT }
@@ -185,9 +184,9 @@ object UIHelper {
         needVisibleGone: Boolean = true
     ) {
         // attributedStr takes priority over str; str gets brace highlighting in the accent color.
-        if (attributedStr.isNotEmptyText) {
+        if (attributedStr.isNotEmptyText()) {
             view.text = attributedStr
-        } else if (str.isNotEmptyText) {
+        } else if (str.isNotEmptyText()) {
             view.text = HighlightUtil.highlightBracedColor(str, "#FF6435")
         } else {
             if (needVisibleGone) view.setVisibleOrGone(false)

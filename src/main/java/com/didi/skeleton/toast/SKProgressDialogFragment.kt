@@ -55,13 +55,13 @@ class SKProgressDialogFragment : BaseDialogFragment() {
         // With a non-null container, LayoutInflater attaches the layout and returns the container,
         // not the inflated layout.
         val root = inflater.inflate(style.layout, container)
-        val progressBar = root.findViewById<ProgressBar>(R.id.progress_bar)
+        val progressBar = root.findViewById<ProgressBar>(R.id.progress_bar)!!
         context?.let {
             progressBar.indeterminateDrawable = AppCompatResources.getDrawable(it, indeterminateDrawable)
         }
         // Null or empty content leaves whatever text the layout defines.
         if (!content.isNullOrEmpty()) {
-            root.findViewById<TextView>(R.id.tv_msg).text = content
+            root.findViewById<TextView>(R.id.tv_msg)!!.text = content
         }
         dialog.setOnCancelListener { onOutsideCancel(it) }
         dialog.setOnKeyListener { di, i, event -> onBackKey(di, i, event) }

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity
 import com.didi.sdk.base.privatelib.R
 import com.didi.sdk.view.dialog.ProductControllerStyleManager
 import com.didi.sdk.view.dialog.ProductThemeStyle
-import com.didi.skeleton.util.intToDpPx
+import com.didi.skeleton.util.dp
 import com.didi.skeleton.util.setMarginBottom
 import com.didi.skeleton.util.setMarginLeft
 import com.didi.skeleton.util.setMarginRight
@@ -218,15 +218,15 @@ object SKToastHelper {
         // 168dp max width. With an icon the max width drops to 140dp, leaving room for the image.
         if (icon == -1) {
             imgIcon?.setVisibleOrGone(false)
-            msgView?.setMarginTop(12.intToDpPx())
-            msgView?.setMarginBottom(12.intToDpPx())
-            msgView?.setMarginLeft(20.intToDpPx())
-            msgView?.setMarginRight(20.intToDpPx())
-            msgView?.setMaxWidth(168.intToDpPx())
+            msgView?.setMarginTop(12.dp)
+            msgView?.setMarginBottom(12.dp)
+            msgView?.setMarginLeft(20.dp)
+            msgView?.setMarginRight(20.dp)
+            msgView?.setMaxWidth(168.dp)
         } else {
             imgIcon?.setVisibleOrGone(true)
             imgIcon?.setImageResource(icon)
-            msgView?.setMaxWidth(140.intToDpPx()) // 有icon,最大宽度限制
+            msgView?.setMaxWidth(140.dp) // 有icon,最大宽度限制
         }
         val toast = Toast(context)
         toast.duration = duration

@@ -260,10 +260,7 @@ class SKShadowTextView @JvmOverloads constructor(
         dealPadding()
     }
 
-    override fun onDraw(canvas: Canvas?) {
-        if (canvas == null) {
-            return
-        }
+    override fun onDraw(canvas: Canvas) {
         drawShadow(canvas)
         drawBorder(canvas)
         // The text is drawn last so it sits above the fill and the border.
@@ -332,8 +329,8 @@ class SKShadowTextView @JvmOverloads constructor(
             // The first string is the start color and defaults to white. The second string is the
             // end color and defaults to the start color, so a single entry gives a flat fill.
             it.gradientColors?.runIfNotNullOrEmpty {
-                startColor = parseColorIfValid(getOrNull(0), Color.WHITE)
-                endColor = parseColorIfValid(getOrNull(1), startColor)
+                startColor = getOrNull(0).parseColorIfValid(Color.WHITE)
+                endColor = getOrNull(1).parseColorIfValid(startColor)
             }
             it.cornerRadius?.let { cornerRadius = it }
             it.borderWidth?.let { borderWidth = it }

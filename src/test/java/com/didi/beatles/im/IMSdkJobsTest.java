@@ -25,6 +25,9 @@ import com.didi.beatles.im.db.dao.DbFileUtils;
 import com.didi.beatles.im.db.entity.IMMessageDaoEntity;
 import com.didi.beatles.im.manager.IMCommandMsgListenerManager;
 import com.didi.beatles.im.module.entity.IMMessage;
+import com.didi.beatles.im.chatpagekit.prsenter.IMMessageCloudIdComparator;
+import com.didi.beatles.im.plugin.outMsg.PluginOutMsg;
+import com.didi.beatles.im.utils.IMCardHelper;
 import com.didi.beatles.im.api.entity.IMTopOperationBody;
 import com.didi.beatles.im.views.top.IMTopOperationStyle1;
 import com.didi.beatles.im.views.buttonView.IMTopShowGroup;
@@ -224,5 +227,34 @@ public class IMSdkJobsTest {
         assertEquals(3, guide.getChildCount());
         assertTrue(guide.findViewById(com.didi.beatles.im.plugin.robot.R.id.im_plugin_guide_hand) instanceof ImageView);
         assertEquals(1f, guide.findViewById(com.didi.beatles.im.plugin.robot.R.id.im_plugin_guide_small_circle).getScaleX(), 0f);
+    }
+
+    @Test
+    public void pluginMessageCarriesItsPluginFromTheExtendInfo() {
+        IMMessageDaoEntity entity = new IMMessageDaoEntity();
+        entity.session_id = 9L;
+        entity.msg_id = 5;
+        entity.extend_info = "{\"plugin\":\"order_card\",\"pluginId\":3}";
+        IMMessage card = new IMMessage(entity);
+        PluginOutMsg out = new PluginOutMsg(card);
+        assertEquals("order_card", out.getPlugin());
+        assertEquals(Integer.valueOf(3), out.getPluginId());
+        assertEquals(Long.valueOf(5), out.getMsgId());
+        assertEquals(Long.valueOf(9), out.getSid());
+        assertTrue(IMCardHelper.INSTANCE.getOtherPluginId(card));
+        assertFalse(IMCardHelper.INSTANCE.getOtherPluginId(message(1, 1, 1)));
+    }
+
+    @Test
+    public void messagesSortByTheirCloudId() {
+        List<IMMessage> messages = new ArrayList<>();
+        for (long cloudId : new long[] {30, 10, 20}) {
+            IMMessageDaoEntity entity = new IMMessageDaoEntity();
+            entity.cloud_unique_msg_id = cloudId;
+            messages.add(new IMMessage(entity));
+        }
+        messages.sort(IMMessageCloudIdComparator.INSTANCE);
+        assertEquals(Long.valueOf(10), messages.get(0).getCloudUniqueMsgId());
+        assertEquals(Long.valueOf(30), messages.get(2).getCloudUniqueMsgId());
     }
 }

@@ -24,6 +24,14 @@ object FusionLog {
     }
 
     /**
+     * A failure, printed as "[ Fusion ] ERROR : message".
+     */
+    @JvmStatic
+    fun logError(message: String = "") {
+        write("ERROR", message)
+    }
+
+    /**
      * 设置[FusionLogger]
      * @param fusionLogger
      */

@@ -42,7 +42,7 @@ class SKDrawableIndicator @JvmOverloads constructor(
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val size = baseConfig.indicatorSize
         if(size <= 1) {

@@ -9,7 +9,7 @@ class SKRectangleIndicator @JvmOverloads constructor(context: Context, attribute
 
     private val rect = RectF()
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         // A null canvas skips drawing entirely.
         if(canvas == null) {
             return

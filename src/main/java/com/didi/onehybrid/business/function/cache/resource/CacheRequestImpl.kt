@@ -2,7 +2,7 @@ package com.didi.onehybrid.business.function.cache.resource
 
 import android.net.Uri
 import com.didi.onehybrid.api.wrapper.IWebResourceRequest
-import com.didi.onehybrid.util.computeMd5Key
+import com.didi.onehybrid.util.getMD5Key
 
 /**
  * Adapts a platform request for the cache, forwarding request properties to origin and adding a
@@ -24,7 +24,7 @@ class CacheRequestImpl(private val origin: IWebResourceRequest): ICacheRequest {
      */
     override fun getKey(): String {
         val url = origin.getUrl()?.toString() ?: ""
-        return computeMd5Key(url)
+        return url.getMD5Key()
     }
     override fun getMethod(): String? = origin.getMethod()
 

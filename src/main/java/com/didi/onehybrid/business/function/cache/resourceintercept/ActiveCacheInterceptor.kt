@@ -6,6 +6,7 @@ import com.didi.onehybrid.api.core.IWebView
 import com.didi.onehybrid.api.wrapper.IWebResourceRequest
 import com.didi.onehybrid.api.wrapper.IWebResourceResponse
 import com.didi.onehybrid.business.function.cache.WebResourceInterceptor
+import com.didi.onehybrid.business.function.cache.WebResourceInterceptor.Chain
 import com.didi.onehybrid.business.function.cache.resource.ICacheWebResource
 import com.didi.onehybrid.util.log.FusionLog
 
@@ -34,9 +35,9 @@ class ActiveCacheInterceptor(): WebResourceInterceptor {
         if(cacheKey.isNotEmpty()){
            val resource =  ActiveLruCacheManager.get(cacheKey)
             if(resource != null){
-                FusionLog.log(logTag, "Activate cache is hit $url")
+                FusionLog.logWithTag(logTag, "Activate cache is hit $url")
                 // served from the in-memory LRU cache
-                resource.source = 5
+                resource.setSource(5)
                 return resource
             }
         }
@@ -45,7 +46,7 @@ class ActiveCacheInterceptor(): WebResourceInterceptor {
         // cache is never stored again.
         val resource = chain.proceed(request)
         if(cacheKey.isNotEmpty() && resource != null){
-            FusionLog.log(logTag, "Activate cache put $url")
+            FusionLog.logWithTag(logTag, "Activate cache put $url")
             ActiveLruCacheManager.put(cacheKey, resource)
         }
         return resource

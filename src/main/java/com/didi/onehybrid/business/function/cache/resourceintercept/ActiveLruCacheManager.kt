@@ -25,13 +25,13 @@ object ActiveLruCacheManager {
         // halve the cache when a GC happens and memory is low
         FusionGcWatcher.addListener {
             val size = getMaxSize()
-            FusionLog.log(logTag, "GC happened, ActiveLruCacheManager size $size")
+            FusionLog.logWithTag(logTag, "GC happened, ActiveLruCacheManager size $size")
             // Each low-memory GC halves the maximum, for example 8 to 4 to 2 to 1. The size > 1
             // check stops it there. At 1, get and put below turn into no-ops, so the cache stays
             // off until something else resizes it.
             if (Util.isMemoryLow() && size > 1) {
                 resize(size / 2)
-                FusionLog.log(logTag, "ActiveLruCacheManager  resize ,size " + getMaxSize())
+                FusionLog.logWithTag(logTag, "ActiveLruCacheManager  resize ,size " + getMaxSize())
             }
         }
     }
@@ -62,7 +62,7 @@ object ActiveLruCacheManager {
     public fun resize(maxSize: Int){
         // Zero or negative sizes are refused and logged, and the current size stays as it is.
         if (maxSize <= 0) {
-            FusionLog.log(logTag, " LruCache resize failed, maxSize $maxSize")
+            FusionLog.logWithTag(logTag, " LruCache resize failed, maxSize $maxSize")
             return
         }
         mLruCache.resize(maxSize)

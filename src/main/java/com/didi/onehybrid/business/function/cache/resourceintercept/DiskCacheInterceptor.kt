@@ -4,6 +4,7 @@ import com.didi.onehybrid.api.core.IWebView
 import com.didi.onehybrid.api.wrapper.IWebResourceRequest
 import com.didi.onehybrid.api.wrapper.IWebResourceResponse
 import com.didi.onehybrid.business.function.cache.WebResourceInterceptor
+import com.didi.onehybrid.business.function.cache.WebResourceInterceptor.Chain
 import com.didi.onehybrid.business.function.cache.resource.ICacheWebResource
 import com.didi.onehybrid.util.log.FusionLog
 
@@ -32,14 +33,14 @@ class DiskCacheInterceptor(): WebResourceInterceptor {
             val cacheResource = DiskResourceCacheManager.get(key)
             if(cacheResource != null){
                 // served from the disk cache
-                cacheResource.source = 2
-                FusionLog.log(logTag, "Disk cache is hit $originUrl")
+                cacheResource.setSource(2)
+                FusionLog.logWithTag(logTag, "Disk cache is hit $originUrl")
                 return cacheResource
             }
         }
         val resource = chain.proceed(request)
         if(resource != null){
-            FusionLog.log(logTag, "Disk Cache put ${request.getUrl()?.toString()} + key $key ")
+            FusionLog.logWithTag(logTag, "Disk Cache put ${request.getUrl()?.toString()} + key $key ")
             DiskResourceCacheManager.put(key,resource)
         }
         return resource

@@ -59,7 +59,7 @@ object DiskResourceCacheManager {
             if(data != null && data.isNotEmpty()){
                 bodySink.write(data)
                 bodySink.flush()
-                editor.f()
+                editor.commit()
             }
             bodySink.close()
         }catch (e: Exception){
@@ -142,7 +142,7 @@ object DiskResourceCacheManager {
                     val resource = CacheWebResource()
                     resource.setStatusAndReason(status.toInt(), reason)
                     resource.setBytes(bodyStream.readBytes())
-                    resource.setResponseHeaders(headers)
+                    resource.setResponseHeaders(headers.mapValues { it.value.orEmpty() })
                     return resource
                 }else{
                     snapshot.close()

@@ -1,0 +1,126 @@
+package com.didi.skeleton;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.didi.skeleton.banner.config.SKBannerIndicatorConfig;
+import com.didi.skeleton.button.UIHelper;
+import com.didi.skeleton.dialog.SKDialogActionModel;
+import com.didi.skeleton.dialog.SKDialogActionStyle;
+import com.didi.skeleton.dialog.SKDialogActionTotalStyle;
+import com.didi.skeleton.view.SKShadowTextView;
+import com.didi.skeleton.banner.indicator.SKRectangleIndicator;
+import com.didi.skeleton.toast.SKToastHelper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import kotlin.Unit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** The skeleton UI's toasts, loading dialog and banner indicator, as the app's pages use them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SkeletonJobsTest {
+
+    @Test
+    public void successToastShowsItsTextBesideTheIcon() throws Exception {
+        SKToastHelper.INSTANCE.showSuccessToast(RuntimeEnvironment.getApplication(), "Saved", Toast.LENGTH_SHORT);
+        // the toast's layout is inflated off the main thread, then shown on it
+        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        assertNotNull(toast);
+        View view = toast.getView();
+        assertEquals("Saved", ((TextView) view.findViewById(R.id.message)).getText().toString());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.icon).getVisibility());
+    }
+
+    @Test
+    public void loadingDialogShowsItsMessageUntilDismissedById() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SKToastHelper.INSTANCE.showLoadingDialog(host, "Loading", "upload");
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment shown = (DialogFragment) host.getSupportFragmentManager()
+                .findFragmentByTag("__didi_ProgressDialogFragment");
+        assertNotNull(shown);
+        TextView message = shown.getDialog().findViewById(R.id.tv_msg);
+        assertEquals("Loading", message.getText().toString());
+
+        SKToastHelper.INSTANCE.dismissLoading("upload");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(host.getSupportFragmentManager().findFragmentByTag("__didi_ProgressDialogFragment"));
+    }
+
+    @Test
+    public void rectangleIndicatorWidensAndColoursTheSelectedPage() {
+        SKRectangleIndicator indicator = new SKRectangleIndicator(RuntimeEnvironment.getApplication());
+        SKBannerIndicatorConfig config = indicator.getIndicatorConfig();
+        config.setNormalWidth(10);
+        config.setSelectedWidth(20);
+        config.setIndicatorSpace(4);
+        config.setHeight(6);
+        config.setRadius(0);
+        config.setNormalColor(Color.GRAY);
+        config.setSelectedColor(Color.RED);
+        indicator.onPageChanged(3, 0);
+        indicator.onPageSelected(1);
+        indicator.measure(0, 0);
+        assertEquals(20 + 2 * 10 + 2 * 4, indicator.getMeasuredWidth());
+        assertEquals(6, indicator.getMeasuredHeight());
+
+        final List<String> drawn = new ArrayList<>();
+        indicator.draw(new Canvas() {
+            @Override
+            public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+                drawn.add((int) rect.left + "-" + (int) rect.right + (paint.getColor() == Color.RED ? " selected" : ""));
+            }
+        });
+        assertEquals(Arrays.asList("0-10", "14-34 selected", "38-48"), drawn);
+    }
+
+    @Test
+    public void buttonGroupWeighsTheSecondButtonMoreAndClosesAfterItsAction() {
+        final int[] ran = new int[2];
+        List<SKDialogActionModel> buttons = Arrays.asList(
+                new SKDialogActionModel("Cancel", SKDialogActionStyle.WEAK, () -> Unit.INSTANCE),
+                new SKDialogActionModel("OK", SKDialogActionStyle.STRONG, () -> { ran[0]++; return Unit.INSTANCE; }));
+        LinearLayoutCompat group = UIHelper.INSTANCE.createButtonGroup(RuntimeEnvironment.getApplication(), buttons,
+                SKDialogActionTotalStyle.RIGHT_BIGGER, 16f, 8f, () -> { ran[1]++; return Unit.INSTANCE; });
+        assertEquals(2, group.getChildCount());
+        assertEquals(3f, ((LinearLayoutCompat.LayoutParams) group.getChildAt(0).getLayoutParams()).weight, 0f);
+        assertEquals(5f, ((LinearLayoutCompat.LayoutParams) group.getChildAt(1).getLayoutParams()).weight, 0f);
+
+        SKShadowTextView ok = (SKShadowTextView) group.getChildAt(1);
+        assertEquals("OK", ok.getText().toString());
+        ok.performClick();
+        assertEquals(1, ran[0]);
+        assertEquals(1, ran[1]);
+    }
+}

@@ -19,7 +19,17 @@ import com.didi.onehybrid.business.function.cache.resourceintercept.ActiveCacheI
 import com.didi.onehybrid.business.function.cache.resourceintercept.ActiveLruCacheManager;
 import com.didi.onehybrid.business.function.cache.resourceintercept.DiskCacheInterceptor;
 import com.didi.onehybrid.business.function.cache.resourceintercept.DiskResourceCacheManager;
+import com.didi.onehybrid.business.function.cache.resourceintercept.OfflineBundleInterceptor;
 import com.didi.onehybrid.business.function.cache.resourceintercept.RealResourceChain;
+import com.didi.onehybrid.business.assemble.WebViewInitializer;
+import com.didi.onehybrid.api.IWebIndicator;
+import com.didi.onehybrid.api.core.IWebChromeClient;
+import com.didi.onehybrid.api.core.IWebSettings;
+import com.didi.onehybrid.api.core.IWebView;
+import com.didi.onehybrid.api.core.IWebViewClient;
+import com.didi.onehybrid.api.factory.IWebViewFactory;
+import com.didi.onehybrid.resource.offline.BundleInfoDao;
+import com.didi.onehybrid.resource.offline.OfflineBundleInfo;
 import com.didi.onehybrid.model.FusionHttpRequest;
 import com.didi.onehybrid.model.FusionHttpResponse;
 import com.didi.onehybrid.resource.HttpRequestCaller;
@@ -241,7 +251,7 @@ public class HybridBridgeTest {
             }
         };
         java.util.List<WebResourceInterceptor> layers =
-                java.util.Arrays.asList(new ActiveCacheInterceptor(), new DiskCacheInterceptor(), origin);
+                java.util.Arrays.asList(new ActiveCacheInterceptor(), new DiskCacheInterceptor(), new OfflineBundleInterceptor(), origin);
         ICacheRequest page = new CacheRequestImpl(request("https://h5.example/app.js?v=2"));
         assertEquals(MD5Util.getMD5("https://h5.example/app.js?v=2"), page.getKey());
 
@@ -284,5 +294,66 @@ public class HybridBridgeTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void offlineBundleRecordsAreKeptOnePerBundleName() {
+        BundleInfoDao dao = new BundleInfoDao(RuntimeEnvironment.getApplication());
+        OfflineBundleInfo home = new OfflineBundleInfo();
+        home.setBundleName("home");
+        home.setVersion("1.0");
+        home.setState(1);
+        dao.insert(home);
+        OfflineBundleInfo order = new OfflineBundleInfo();
+        order.setBundleName("order");
+        dao.insert(order);
+        home.setVersion("1.1");
+        dao.insert(home);
+        assertEquals(2, dao.loadAll().size());
+
+        home.setMd5("abc");
+        dao.update(home);
+        dao.delete(order);
+        java.util.List<OfflineBundleInfo> left = dao.loadAll();
+        assertEquals(1, left.size());
+        assertEquals("home", left.get(0).getBundleName());
+        assertEquals("1.1", left.get(0).getVersion());
+        assertEquals("abc", left.get(0).getMd5());
+        assertEquals(1, left.get(0).getState());
+        dao.close();
+    }
+
+    @Test
+    public void initializerMakesTheWebViewWithScriptOnAndFileAccessOff() {
+        final java.util.Map<String, Object> set = new java.util.HashMap<>();
+        final IWebSettings settings = (IWebSettings) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {IWebSettings.class}, (proxy, method, args) -> {
+                    set.put(method.getName(), args == null ? null : args[0]);
+                    return null;
+                });
+        final IWebView webView = (IWebView) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {IWebView.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("getWebSettings")) {
+                        return settings;
+                    }
+                    set.put(method.getName(), args == null ? null : args[0]);
+                    return null;
+                });
+        IWebViewFactory factory = context -> webView;
+        IWebViewClient client = (IWebViewClient) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {IWebViewClient.class}, (proxy, method, args) -> null);
+        IWebChromeClient chrome = (IWebChromeClient) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {IWebChromeClient.class}, (proxy, method, args) -> null);
+        IWebIndicator indicator = (IWebIndicator) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {IWebIndicator.class}, (proxy, method, args) -> null);
+
+        assertSame(webView, new WebViewInitializer(RuntimeEnvironment.getApplication())
+                .initWebView(factory, client, chrome, indicator));
+        assertEquals(Boolean.TRUE, set.get("setJavaScriptEnabled"));
+        assertEquals(Boolean.FALSE, set.get("setAllowFileAccess"));
+        assertEquals(Boolean.TRUE, set.get("setDomStorageEnabled"));
+        assertEquals("UTF-8", set.get("setDefaultTextEncodingName"));
+        assertSame(client, set.get("setWebViewClient"));
+        assertSame(chrome, set.get("setWebChromeClient"));
     }
 }

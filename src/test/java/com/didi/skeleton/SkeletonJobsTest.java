@@ -25,6 +25,9 @@ import com.didi.skeleton.dialog.SKDialogActionModel;
 import com.didi.skeleton.dialog.SKDialogActionStyle;
 import com.didi.skeleton.dialog.SKDialogActionTotalStyle;
 import com.didi.skeleton.view.SKShadowTextView;
+import com.didi.skeleton.dialog.picker.SKNumberPickerView;
+import com.didi.skeleton.timestrategy.SKDatePickerConfig;
+import com.didi.skeleton.timestrategy.view.SKCommonDatePickerView;
 import com.didi.skeleton.banner.indicator.SKRectangleIndicator;
 import com.didi.skeleton.toast.SKToastHelper;
 
@@ -122,5 +125,25 @@ public class SkeletonJobsTest {
         ok.performClick();
         assertEquals(1, ran[0]);
         assertEquals(1, ran[1]);
+    }
+
+    @Test
+    public void datePickerShowsTheChosenTimeAndTellsItBack() {
+        java.util.Calendar tomorrow = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT+08"));
+        tomorrow.add(java.util.Calendar.DATE, 1);
+        tomorrow.set(java.util.Calendar.HOUR_OF_DAY, 10);
+        tomorrow.set(java.util.Calendar.MINUTE, 30);
+        tomorrow.set(java.util.Calendar.SECOND, 0);
+        tomorrow.set(java.util.Calendar.MILLISECOND, 0);
+        SKDatePickerConfig config = new SKDatePickerConfig();
+        config.setSelectedMillis(tomorrow.getTimeInMillis());
+        final long[] told = new long[1];
+        SKCommonDatePickerView picker = new SKCommonDatePickerView(RuntimeEnvironment.getApplication());
+        picker.setOnWheelChangedCallback(time -> { told[0] = time; return Unit.INSTANCE; });
+        picker.bind(config, null);
+        assertEquals(tomorrow.getTimeInMillis(), picker.getCurrentSelectTime());
+        assertEquals(tomorrow.getTimeInMillis(), told[0]);
+        assertEquals(3, picker.getChildCount());
+        assertEquals(30 / 5, ((SKNumberPickerView) picker.getChildAt(2)).getValue());
     }
 }

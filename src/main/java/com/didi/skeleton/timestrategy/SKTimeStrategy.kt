@@ -102,7 +102,7 @@ internal class SKTimeStrategy(
 
     private fun initBaseCalendar(timeConfig: SKTimeConfig) {
         if (baseCalendar == null) {
-            val calendar = Calendar.getInstance(timeConfig.timeZone).apply {
+            val calendar = Calendar.getInstance(timeConfig.timeZone2).apply {
                 timeInMillis = timeConfig.baseTime
                 add(Calendar.MINUTE, timeConfig.pickerLength)
                 set(Calendar.SECOND, 0)
@@ -112,7 +112,7 @@ internal class SKTimeStrategy(
                 val current = get(Calendar.MINUTE)
                 // A null or zero minuteStep falls back to defaultMinuteStep, which keeps the
                 // modulo below from dividing by zero.
-                val step = timeConfig.minuteStep?.let { if (it == 0) timeConfig.defaultMinuteStep else it }
+                val step = timeConfig.minuteStepOverride?.let { if (it == 0) timeConfig.defaultMinuteStep else it }
                     ?: timeConfig.defaultMinuteStep
                 // Example: minute 47 with step 10 gives mod 7, so 3 minutes are added and the time
                 // becomes :50; a rounded :60 rolls over into the next hour.
@@ -145,7 +145,7 @@ internal class SKTimeStrategy(
         val counter = timeConfig.visibleCount
         val days = ArrayList<SKTimeDay>()
         if (timeConfig.isEnabled) {
-            val systemCalendar = Calendar.getInstance(timeConfig.timeZone).apply {
+            val systemCalendar = Calendar.getInstance(timeConfig.timeZone2).apply {
                 timeInMillis = System.currentTimeMillis()
                 set(Calendar.SECOND, 0)
                 set(Calendar.MILLISECOND, 0)
@@ -275,10 +275,10 @@ internal class SKTimeStrategy(
         // values off the usual grid.
         for (minute in startMin..59 step timeConfig.defaultMinuteStep) {
             dayAndHourCalendar?.set(Calendar.MINUTE, minute)
-            val tag = if (isNotEmptyText(timeConfig.label)) {
+            val tag = if (timeConfig.label.isNotEmptyText()) {
                 // Only when a label is set is the slot checked against the timestamps; a match
                 // tags the minute with that label.
-                if (SKCommonUtils.removeMatchingBookedTime(dayAndHourCalendar, timeConfig.timestamps)) {
+                if (SKCommonUtils.removeMatchingBookedTime(dayAndHourCalendar, timeConfig.timestamps as? MutableList<Long>)) {
                     timeConfig.label
                 } else {
                     ""
@@ -355,7 +355,7 @@ internal class SKTimeStrategy(
             if (hour?.value != -1) {
                 // Missing day, hour or minute entries fall back to 0, so bad indexes give a time
                 // near epoch or midnight rather than failing.
-                val calendar = Calendar.getInstance(timeConfig.timeZone).also {
+                val calendar = Calendar.getInstance(timeConfig.timeZone2).also {
                     it.timeInMillis = day?.date ?: 0
                     it.set(Calendar.HOUR_OF_DAY, hour?.value ?: 0)
                     it.set(Calendar.MINUTE, min?.value ?: 0)

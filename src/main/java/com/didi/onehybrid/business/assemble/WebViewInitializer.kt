@@ -19,7 +19,7 @@ open class WebViewInitializer(protected val context: Context) {
         chromeClient: IWebChromeClient,
         webIndicator: IWebIndicator
     ): IWebView {
-        FusionLog.info("WebViewInitializer init start ...")
+        FusionLog.log("WebViewInitializer init start ...")
         // The WebView is built on the initializer's context, which by default is the activity.
         val iWebView = factory.createWebView(context)
         // Remote content debugging is turned on only for debuggable app builds.
@@ -34,7 +34,7 @@ open class WebViewInitializer(protected val context: Context) {
 
     @SuppressLint("SetJavaScriptEnabled")
     open fun toSettings(webSettings: IWebSettings) {
-        FusionLog.info("WebViewInitializer toSettings")
+        FusionLog.log("WebViewInitializer toSettings")
         webSettings.setPluginState(IWebSettings.PluginState.ON)
         webSettings.setJavaScriptEnabled(true)
         webSettings.setAllowFileAccess(false)

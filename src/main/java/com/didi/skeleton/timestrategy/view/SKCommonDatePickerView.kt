@@ -11,10 +11,10 @@ import com.didi.skeleton.timestrategy.SKPickerStyleConfig
 import com.didi.skeleton.timestrategy.SKTimeStrategy
 import com.didi.skeleton.timestrategy.model.ISKTimeModel
 import com.didi.skeleton.timestrategy.model.SKTimeResult
-import com.didi.skeleton.util.intToDpPx
+import com.didi.skeleton.util.dp
 import com.didi.skeleton.util.isNotEmptyCollection
 import com.didi.skeleton.util.isNotEmptyText
-import com.didi.skeleton.util.logWithObject
+import com.didi.skeleton.util.logRt
 
 /**
  * Description: 时间选择器
@@ -25,8 +25,8 @@ class SKCommonDatePickerView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    private val paddingVertical = 10.intToDpPx
-    private val paddingHorizontal = 20.intToDpPx
+    private val paddingVertical = 10.dp
+    private val paddingHorizontal = 20.dp
     private var strategy: SKTimeStrategy? = null
 
     private var timeResult: SKTimeResult? = null
@@ -72,7 +72,7 @@ class SKCommonDatePickerView @JvmOverloads constructor(
             arrayOf(4, 2, 3)
         } else arrayOf(2, 1, 1)
         val offsets = if (styleConfig.pickerStyle == 2) {
-            arrayOf(0, 0, 18.intToDpPx)
+            arrayOf(0, 0, 18.dp)
         } else {
             arrayOf(0, 0, 0)
         }
@@ -126,7 +126,7 @@ class SKCommonDatePickerView @JvmOverloads constructor(
             // Listener captures column index i so changes know which column moved.
             item?.setOnValueChangedListener { _, oldVal, newVal ->
                 onColumnChanged(i, newVal)
-                logWithObject(this, "onWheelChanged, pickerIndex =$i, old = $oldVal, new = $newVal")
+                this.logRt("onWheelChanged, pickerIndex =$i, old = $oldVal, new = $newVal")
             }
         }
     }

@@ -22,6 +22,7 @@ import com.didi.onehybrid.business.function.cache.resourceintercept.DiskResource
 import com.didi.onehybrid.business.function.cache.resourceintercept.OfflineBundleInterceptor;
 import com.didi.onehybrid.business.function.cache.resourceintercept.RealResourceChain;
 import com.didi.onehybrid.business.assemble.WebViewInitializer;
+import com.didi.onehybrid.business.setting.RegionOfflineBundleSetting;
 import com.didi.onehybrid.api.IWebIndicator;
 import com.didi.onehybrid.api.core.IWebChromeClient;
 import com.didi.onehybrid.api.core.IWebSettings;
@@ -355,5 +356,20 @@ public class HybridBridgeTest {
         assertEquals("UTF-8", set.get("setDefaultTextEncodingName"));
         assertSame(client, set.get("setWebViewClient"));
         assertSame(chrome, set.get("setWebChromeClient"));
+    }
+
+    @Test
+    public void aRegionsOfflineSettingHasNoCityUrlPhoneOrKeyOfItsOwn() {
+        RegionOfflineBundleSetting region = new RegionOfflineBundleSetting() {
+            @Override
+            public boolean isOfflineOpen2(String url) {
+                return url.startsWith("https://h5.example/");
+            }
+        };
+        assertEquals(-1, region.getCityId());
+        assertEquals("", region.getHybridUrl());
+        assertEquals("", region.getPhone());
+        assertFalse(region.isOpen());
+        assertTrue(region.isOfflineOpen2("https://h5.example/order"));
     }
 }

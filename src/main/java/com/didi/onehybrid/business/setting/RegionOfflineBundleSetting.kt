@@ -7,13 +7,12 @@ abstract class RegionOfflineBundleSetting : OfflineBundleSetting() {
      * These values are fixed for regions; the supervisor reads them from the engine's setting
      * instead.
      */
-    final override fun getCityId() = -1
-    final override fun isOpen() = super.isOpen()
-    final override fun getHybridUrl(): String {
-        return ""
-    }
+    final override val cityId: Int get() = -1
+    final override val isOpen: Boolean get() = super.isOpen
+    final override val hybridUrl: String
+        get() = ""
 
-    final override fun getPhone() = ""
+    final override val phone: String get() = ""
 
     final override val appKey: String
         get() = ""

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 
@@ -13,7 +14,29 @@ import com.didi.onehybrid.business.function.cache.resource.CacheMode;
 import com.didi.onehybrid.business.function.cache.resource.CacheWebResource;
 import com.didi.onehybrid.business.function.cache.resource.ICacheRequest;
 import com.didi.onehybrid.business.function.cache.resource.ICacheWebResource;
+import com.didi.onehybrid.business.function.cache.resource.CacheRequestImpl;
+import com.didi.onehybrid.business.function.cache.resourceintercept.ActiveCacheInterceptor;
+import com.didi.onehybrid.business.function.cache.resourceintercept.ActiveLruCacheManager;
+import com.didi.onehybrid.business.function.cache.resourceintercept.DiskCacheInterceptor;
+import com.didi.onehybrid.business.function.cache.resourceintercept.DiskResourceCacheManager;
+import com.didi.onehybrid.business.function.cache.resourceintercept.OfflineBundleInterceptor;
 import com.didi.onehybrid.business.function.cache.resourceintercept.RealResourceChain;
+import com.didi.onehybrid.business.assemble.WebViewInitializer;
+import com.didi.onehybrid.business.setting.RegionOfflineBundleSetting;
+import com.didi.onehybrid.api.IWebIndicator;
+import com.didi.onehybrid.api.core.IWebChromeClient;
+import com.didi.onehybrid.api.core.IWebSettings;
+import com.didi.onehybrid.api.core.IWebView;
+import com.didi.onehybrid.api.core.IWebViewClient;
+import com.didi.onehybrid.api.factory.IWebViewFactory;
+import com.didi.onehybrid.resource.offline.BundleInfoDao;
+import com.didi.onehybrid.resource.offline.OfflineBundleInfo;
+import com.didi.onehybrid.model.FusionHttpRequest;
+import com.didi.onehybrid.model.FusionHttpResponse;
+import com.didi.onehybrid.resource.HttpRequestCaller;
+import com.didi.onehybrid.util.FusionMimeTypeMap;
+import com.didi.onehybrid.util.MD5Util;
+import com.sun.net.httpserver.HttpServer;
 import com.didi.onehybrid.business.function.cache.resourceintercept.ResourceMemCache;
 import com.didi.onehybrid.util.Util;
 import com.didi.onehybrid.container.FusionWebView;
@@ -33,6 +56,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.Collections;
 
 /** The hybrid web bridge: the modules that pages may call, and the pool of reusable web views. */
@@ -103,7 +128,11 @@ public class HybridBridgeTest {
         Application app = RuntimeEnvironment.getApplication();
         FusionEngine.r(app);
         FusionCacheClient.l(app);
-        assertSame(app, FusionEngine.getApplication());
+        // the engine keeps the application it was first started with (another test may have)
+        Application started = FusionEngine.getApplication();
+        assertNotNull(started);
+        FusionEngine.r(new Application());
+        assertSame(started, FusionEngine.getApplication());
         assertTrue(FusionCacheClient.getCacheDir().isDirectory());
 
         FusionEngine.g("DRTCVOIPJSBridgeModule", DriverModule.class);
@@ -203,5 +232,144 @@ public class HybridBridgeTest {
         memory.put("c", resource(4));
         assertNull(memory.get("a"));
         assertEquals(8, memory.size());
+    }
+
+    @Test
+    public void aPageResourceIsKeptInMemoryAndOnDiskUnderItsUrlsMd5() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FusionEngine.r(app);
+        DiskResourceCacheManager.INSTANCE.init(app);
+        final int[] loads = new int[1];
+        WebResourceInterceptor origin = new Layer() {
+            @Override
+            public ICacheWebResource intercept2(WebResourceInterceptor.Chain chain) {
+                loads[0]++;
+                CacheWebResource loaded = new CacheWebResource();
+                loaded.setStatusAndReason(200, "OK");
+                loaded.setResponseHeaders(Collections.singletonMap("Content-Type", "application/javascript"));
+                loaded.setBytes("console.log(1)".getBytes());
+                return loaded;
+            }
+        };
+        java.util.List<WebResourceInterceptor> layers =
+                java.util.Arrays.asList(new ActiveCacheInterceptor(), new DiskCacheInterceptor(), new OfflineBundleInterceptor(), origin);
+        ICacheRequest page = new CacheRequestImpl(request("https://h5.example/app.js?v=2"));
+        assertEquals(MD5Util.getMD5("https://h5.example/app.js?v=2"), page.getKey());
+
+        assertEquals(4, new RealResourceChain(layers, 0, page).proceed(page).getSource());
+        assertEquals(5, new RealResourceChain(layers, 0, page).proceed(page).getSource());
+        ActiveLruCacheManager.INSTANCE.remove(page.getKey());
+        ICacheWebResource fromDisk = new RealResourceChain(layers, 0, page).proceed(page);
+        assertEquals(2, fromDisk.getSource());
+        assertEquals("console.log(1)", new String(fromDisk.getBytes()));
+        assertEquals("application/javascript", fromDisk.getResponseHeaders().get("Content-Type").trim());
+        assertEquals(1, loads[0]);
+        assertEquals("text/html", FusionMimeTypeMap.getMimeTypeFromUrl("https://h5.example/index.html?from=app#top"));
+    }
+
+    @Test
+    public void defaultHttpCallerSendsThePageHeadersAndKeepsOnlyAnOkBody() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        final String[] pageHeader = new String[1];
+        server.createContext("/", exchange -> {
+            pageHeader[0] = exchange.getRequestHeaders().getFirst("X-Page");
+            byte[] body = "<html/>".getBytes();
+            exchange.getResponseHeaders().add("Content-Type", "text/html");
+            exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/ok") ? 200 : 404, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String base = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
+            HttpRequestCaller caller = new HttpRequestCaller.DEFAULT();
+            FusionHttpResponse ok = caller.sendRequest(new FusionHttpRequest(base + "/ok",
+                    Collections.singletonMap("X-Page", "home"), "GET", null, 5000, 10000));
+            assertEquals("home", pageHeader[0]);
+            assertEquals(200, ok.getStatusCode());
+            assertEquals("<html/>", new String(ok.getOriginData()));
+            java.util.Map<String, String> headers = new java.util.TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+            headers.putAll(ok.getHeaders());
+            assertEquals("text/html", headers.get("Content-Type"));
+            assertNull(caller.sendRequest(new FusionHttpRequest(base + "/gone", null, "GET", null, 5000, 10000)));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void offlineBundleRecordsAreKeptOnePerBundleName() {
+        BundleInfoDao dao = new BundleInfoDao(RuntimeEnvironment.getApplication());
+        OfflineBundleInfo home = new OfflineBundleInfo();
+        home.setBundleName("home");
+        home.setVersion("1.0");
+        home.setState(1);
+        dao.insert(home);
+        OfflineBundleInfo order = new OfflineBundleInfo();
+        order.setBundleName("order");
+        dao.insert(order);
+        home.setVersion("1.1");
+        dao.insert(home);
+        assertEquals(2, dao.loadAll().size());
+
+        home.setMd5("abc");
+        dao.update(home);
+        dao.delete(order);
+        java.util.List<OfflineBundleInfo> left = dao.loadAll();
+        assertEquals(1, left.size());
+        assertEquals("home", left.get(0).getBundleName());
+        assertEquals("1.1", left.get(0).getVersion());
+        assertEquals("abc", left.get(0).getMd5());
+        assertEquals(1, left.get(0).getState());
+        dao.close();
+    }
+
+    @Test
+    public void initializerMakesTheWebViewWithScriptOnAndFileAccessOff() {
+        final java.util.Map<String, Object> set = new java.util.HashMap<>();
+        final IWebSettings settings = (IWebSettings) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {IWebSettings.class}, (proxy, method, args) -> {
+                    set.put(method.getName(), args == null ? null : args[0]);
+                    return null;
+                });
+        final IWebView webView = (IWebView) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {IWebView.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("getWebSettings")) {
+                        return settings;
+                    }
+                    set.put(method.getName(), args == null ? null : args[0]);
+                    return null;
+                });
+        IWebViewFactory factory = context -> webView;
+        IWebViewClient client = (IWebViewClient) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {IWebViewClient.class}, (proxy, method, args) -> null);
+        IWebChromeClient chrome = (IWebChromeClient) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {IWebChromeClient.class}, (proxy, method, args) -> null);
+        IWebIndicator indicator = (IWebIndicator) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {IWebIndicator.class}, (proxy, method, args) -> null);
+
+        assertSame(webView, new WebViewInitializer(RuntimeEnvironment.getApplication())
+                .initWebView(factory, client, chrome, indicator));
+        assertEquals(Boolean.TRUE, set.get("setJavaScriptEnabled"));
+        assertEquals(Boolean.FALSE, set.get("setAllowFileAccess"));
+        assertEquals(Boolean.TRUE, set.get("setDomStorageEnabled"));
+        assertEquals("UTF-8", set.get("setDefaultTextEncodingName"));
+        assertSame(client, set.get("setWebViewClient"));
+        assertSame(chrome, set.get("setWebChromeClient"));
+    }
+
+    @Test
+    public void aRegionsOfflineSettingHasNoCityUrlPhoneOrKeyOfItsOwn() {
+        RegionOfflineBundleSetting region = new RegionOfflineBundleSetting() {
+            @Override
+            public boolean isOfflineOpen2(String url) {
+                return url.startsWith("https://h5.example/");
+            }
+        };
+        assertEquals(-1, region.getCityId());
+        assertEquals("", region.getHybridUrl());
+        assertEquals("", region.getPhone());
+        assertFalse(region.isOpen());
+        assertTrue(region.isOfflineOpen2("https://h5.example/order"));
     }
 }

@@ -8,7 +8,7 @@ import android.content.Context;
 public class DpUtil {
 
     /** Pixels of a length in dp, rounded to the nearest whole pixel. */
-    public static int dp2px(Context context, float dp) {
+    public static int dp2px(Context context, int dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 }

@@ -6,15 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+
+import android.os.Looper;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.didi.sdk.base.privatelib.R;
 import com.didi.sdk.view.SimplePickerPopDialog;
 import com.didi.sdk.view.SimpleWheelPopup;
+import com.didi.sdk.view.loading.SkeletonLoadingView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +33,11 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class SdkCorePickerTest {
+public class SdkCoreViewTest {
 
     private final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
@@ -163,5 +170,17 @@ public class SdkCorePickerTest {
         View yes = dialog.getView().findViewById(R.id.yes);
         yes.performClick();
         assertEquals(Arrays.asList("item 2", "ok 2"), events);
+    }
+
+    @Test
+    public void skeletonStartsItsSweepOnceLaidOutOverItsDefaultFill() {
+        SkeletonLoadingView view = new SkeletonLoadingView(activity);
+        activity.setContentView(view, new FrameLayout.LayoutParams(200, 40));
+        // Unmeasured at first, it starts after layout; each frame of the sweep redraws it.
+        shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
+        assertTrue(shadowOf(view).wasInvalidated());
+        Bitmap shot = Bitmap.createBitmap(200, 40, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        assertEquals(0xFFF4F6F8, shot.getPixel(100, 20));
     }
 }

@@ -112,7 +112,7 @@ public class DBManager {
         try {
             if (file.exists()) {
                 if (file.isDirectory()) {
-                    FileUtils.w(file);
+                    FileUtils.forceDelete(file);
                 } else {
                     file.delete();
                 }
@@ -121,7 +121,7 @@ public class DBManager {
             InputStream inputStream = context.getResources().openRawResource(R.raw.vehicle);
             ZipInputStream zipInput = new ZipInputStream(new BufferedInputStream(inputStream));
             zipInput.getNextEntry();
-            FileUtils.s(new BufferedInputStream(zipInput), file);
+            FileUtils.copyInputStreamToFile(new BufferedInputStream(zipInput), file);
         } catch (IOException e) {
         }
     }

@@ -47,18 +47,18 @@ public class VehicleDBManager {
      * Returns null when no brand matches; the wrapper is built only for a hit.
      */
     public VehicleBrand getBrand(String brandId) {
-        VehicleBrandGreen brand = mBrandDao.queryBuilder().D(VehicleBrandGreenDao.Properties.BrandId.b(brandId)).B();
+        VehicleBrandGreen brand = mBrandDao.queryBuilder().where(VehicleBrandGreenDao.Properties.BrandId.eq(brandId)).unique();
         return brand == null ? null : new VehicleBrand(brand);
     }
 
     public VehicleSeries getSeries(String seriesId) {
-        VehicleSeriesGreen series = mSeriesDao.queryBuilder().D(VehicleSeriesGreenDao.Properties.SeriesId.b(seriesId)).B();
+        VehicleSeriesGreen series = mSeriesDao.queryBuilder().where(VehicleSeriesGreenDao.Properties.SeriesId.eq(seriesId)).unique();
         return series == null ? null : new VehicleSeries(series);
     }
 
     public List<VehicleBrand> queryBrand() {
         // Brands come back ordered by brandId; an empty table gives an empty list, never null.
-        List<VehicleBrandGreen> brandGreens = mBrandDao.queryBuilder().w(VehicleBrandGreenDao.Properties.BrandId).q();
+        List<VehicleBrandGreen> brandGreens = mBrandDao.queryBuilder().orderAsc(VehicleBrandGreenDao.Properties.BrandId).list();
         List<VehicleBrand> vehicleBrands = new ArrayList<>();
         for (VehicleBrandGreen brandGreen : brandGreens) {
             vehicleBrands.add(new VehicleBrand(brandGreen));
@@ -70,8 +70,8 @@ public class VehicleDBManager {
      * Only series whose brand_id equals the argument, ordered by seriesId.
      */
     public List<VehicleSeries> querySeries(String brandId) {
-        List<VehicleSeriesGreen> seriesGreens = mSeriesDao.queryBuilder().D(VehicleSeriesGreenDao.Properties.BrandId.b(brandId))
-                .w(VehicleSeriesGreenDao.Properties.SeriesId).q();
+        List<VehicleSeriesGreen> seriesGreens = mSeriesDao.queryBuilder().where(VehicleSeriesGreenDao.Properties.BrandId.eq(brandId))
+                .orderAsc(VehicleSeriesGreenDao.Properties.SeriesId).list();
         List<VehicleSeries> vehicleSeries = new ArrayList<>();
         for (VehicleSeriesGreen series : seriesGreens) {
             vehicleSeries.add(new VehicleSeries(series));
@@ -86,8 +86,8 @@ public class VehicleDBManager {
     public List<VehicleBrand> queryBrand(List<String> brandIds) {
 
         List<VehicleBrandGreen> brandGreens = mBrandDao.queryBuilder()
-                .D(VehicleBrandGreenDao.Properties.BrandId.e(brandIds))
-                .q();
+                .where(VehicleBrandGreenDao.Properties.BrandId.in(brandIds))
+                .list();
         List<VehicleBrand> vehicleBrands = new ArrayList<>();
         for (VehicleBrandGreen brandGreen : brandGreens) {
             vehicleBrands.add(new VehicleBrand(brandGreen));

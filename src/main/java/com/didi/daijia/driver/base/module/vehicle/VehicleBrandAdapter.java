@@ -162,7 +162,7 @@ public class VehicleBrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 } else if (!url.startsWith("https")) {
                     url = "https:" + url;
                 }
-                Glide.with(holder.itemView.getContext()).load(UrlUtils.formatUrl(url)).into(view.brandLogo);
+                Glide.with(holder.itemView.getContext()).load(UrlUtils.toHttps(url)).into(view.brandLogo);
             }
         } else if (holder instanceof HotViewHolder) {
             ((HotViewHolder) holder).bind(mHotItems);
@@ -265,7 +265,7 @@ public class VehicleBrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 } else if (!url.startsWith("https")) {
                     url = "https:" + url;
                 }
-                Glide.with(imageView.getContext()).load(UrlUtils.formatUrl(url)).into(imageView);
+                Glide.with(imageView.getContext()).load(UrlUtils.toHttps(url)).into(imageView);
                 row.addView(item, itemParams);
                 // After the fifth item (i = 4, 9, ...) a new row starts on the next item; 7 brands
                 // give rows of 5 and 2.

@@ -8,7 +8,7 @@ import com.didi.daijia.driver.base.module.db.VehicleDBManager;
 import com.didi.daijia.driver.base.module.db.model.VehicleBrand;
 import com.didi.daijia.driver.base.module.db.model.VehicleSeries;
 import com.didi.hummerx.comp.HMXApollo;
-import com.didi.sdk.util.AssetsUtil;
+import com.didi.mait.sdk.utils.AssetsUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +134,7 @@ public class VehicleManager {
             // has data when the remote config is empty.
             String jsonString = (String) HMXApollo.readApolloParam("dj_car_brand_date", "car_brand", "");
             if (TextUtils.isEmpty(jsonString)) {
-                jsonString = AssetsUtil.getAssetsFile(BaseApplication.getApplication(), "car_brand.json");
+                jsonString = AssetsUtil.readAssetAsString(BaseApplication.getApplication(), "car_brand.json");
             }
             // Both lists are parsed from the same JSON string, once each.
             data.normalBrandList = VehicleManager.queryBrand(jsonString);

@@ -26,10 +26,10 @@ public class DaoSession extends AbstractDaoSession {
 
         // Cloning before setting the scope keeps the master's config unchanged.
         vehicleBrandGreenDaoConfig = daoConfigMap.get(VehicleBrandGreenDao.class).clone();
-        vehicleBrandGreenDaoConfig.c(type);
+        vehicleBrandGreenDaoConfig.initIdentityScope(type);
 
         vehicleSeriesGreenDaoConfig = daoConfigMap.get(VehicleSeriesGreenDao.class).clone();
-        vehicleSeriesGreenDaoConfig.c(type);
+        vehicleSeriesGreenDaoConfig.initIdentityScope(type);
 
         vehicleBrandGreenDao = new VehicleBrandGreenDao(vehicleBrandGreenDaoConfig, this);
         vehicleSeriesGreenDao = new VehicleSeriesGreenDao(vehicleSeriesGreenDaoConfig, this);
@@ -42,8 +42,8 @@ public class DaoSession extends AbstractDaoSession {
      * Empties both identity caches; later loads read fresh rows from the database.
      */
     public void clear() {
-        vehicleBrandGreenDaoConfig.b().clear();
-        vehicleSeriesGreenDaoConfig.b().clear();
+        vehicleBrandGreenDaoConfig.getIdentityScope().clear();
+        vehicleSeriesGreenDaoConfig.getIdentityScope().clear();
     }
 
     public VehicleBrandGreenDao getVehicleBrandGreenDao() {

@@ -138,9 +138,9 @@ public class VehicleSeriesGreenDao extends AbstractDao<VehicleSeriesGreen, Strin
     public String getSelectDeep() {
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            SqlUtils.c(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            SqlUtils.c(builder, "T0", daoSession.getVehicleBrandGreenDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getVehicleBrandGreenDao().getAllColumns());
             builder.append(" FROM series T");
             // LEFT JOIN keeps series whose brand is missing; their brand columns read as NULL.
             builder.append(" LEFT JOIN brand T0 ON T.'brand_id'=T0.'brand_id'");
@@ -175,7 +175,7 @@ public class VehicleSeriesGreenDao extends AbstractDao<VehicleSeriesGreen, Strin
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        SqlUtils.e(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         String[] keyArray = new String[] { key.toString() };
@@ -243,13 +243,13 @@ public class VehicleSeriesGreenDao extends AbstractDao<VehicleSeriesGreen, Strin
         synchronized (this) {
             if (vehicleBrandGreen_VehicleSeriesGreenListQuery == null) {
                 QueryBuilder<VehicleSeriesGreen> queryBuilder = queryBuilder();
-                queryBuilder.D(Properties.BrandId.b(null));
-                vehicleBrandGreen_VehicleSeriesGreenListQuery = queryBuilder.e();
+                queryBuilder.where(Properties.BrandId.eq(null));
+                vehicleBrandGreen_VehicleSeriesGreenListQuery = queryBuilder.build();
             }
         }
-        Query<VehicleSeriesGreen> query = vehicleBrandGreen_VehicleSeriesGreenListQuery.e();
-        query.b(0, brandId);
-        return query.g();
+        Query<VehicleSeriesGreen> query = vehicleBrandGreen_VehicleSeriesGreenListQuery.forCurrentThread();
+        query.setParameter(0, brandId);
+        return query.list();
     }
 
     private Query<VehicleSeriesGreen> vehicleBrandGreen_VehicleSeriesGreenListQuery;

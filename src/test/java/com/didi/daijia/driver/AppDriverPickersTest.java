@@ -1,0 +1,153 @@
+package com.didi.daijia.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.didi.alvilix.driver.hummer.export.HMEarlyStopFeedback;
+import com.didi.daijia.driver.base.hummer.export.DJGetCarBrandHelper;
+import com.didi.daijia.driver.base.module.db.model.VehicleBrand;
+import com.didi.daijia.driver.base.module.db.model.VehicleSeries;
+import com.didi.daijia.driver.base.module.vehicle.VehicleBrandAdapter;
+import com.didi.daijia.driver.base.module.vehicle.VehicleManager;
+import com.didi.daijia.driver.base.module.vehicle.VehicleModelPickActivity;
+import com.didi.daijia.driver.base.ui.widget.verifycode.CodeInputEditText;
+import com.didi.daijia.driver.ui.activity.EarlyStopFeedbackActivity;
+import com.didi.daijia.driver.ui.activity.PermissionSettingActivity;
+import com.didi.hummer.core.engine.JSCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The app-driver pickers: the car brand picker over the bundled vehicle database, and the early-stop feedback page. */
+@RunWith(RobolectricTestRunner.class)
+public class AppDriverPickersTest {
+
+    @Test
+    public void vehicleDatabaseAnswersBrandsAndSeries() {
+        VehicleBrand brand = VehicleManager.getBrand("4");
+        assertEquals("Honda", brand.getBrandName());
+        assertNull(VehicleManager.getBrand("nope"));
+        List<VehicleSeries> series = VehicleManager.querySeries("4");
+        assertEquals(2, series.size());
+        assertEquals("401", series.get(0).getSeriesId());
+        assertEquals("Accord", VehicleManager.getSeries("401").getSeriesName());
+    }
+
+    @Test
+    public void brandPickerListsBrandsAndHandsTheChoiceBack() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Object> answers = new ArrayList<>();
+        DJGetCarBrandHelper.getCarBrand(host, callback(answers));
+        Intent open = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(VehicleModelPickActivity.class.getName(), open.getComponent().getClassName());
+
+        VehicleModelPickActivity picker = Robolectric.buildActivity(VehicleModelPickActivity.class, open).setup().get();
+        RecyclerView list = picker.findViewById(com.didi.daijia.driver.base.R.id.brand_recycler_view);
+        for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        VehicleBrandAdapter adapter = (VehicleBrandAdapter) list.getAdapter();
+        // the hot row, the unknown brand, then the six brands of car_brand.json in letter order
+        assertEquals(8, adapter.getItemCount());
+        assertTrue(adapter.getItem(1).isUnknownBrand());
+        assertEquals("Audi", adapter.getItem(2).getBrandName());
+        // "C" has no brand: the index jumps to the nearest letter before it, "B"
+        assertEquals(3, adapter.getPositionForSection(4));
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals("BMW", ((VehicleBrand) result.getSerializableExtra("brand")).getBrandName());
+
+        shadowOf(host).receiveResult(open, Activity.RESULT_OK, result);
+        DJGetCarBrandHelper.ResultParams params = (DJGetCarBrandHelper.ResultParams) answers.get(0);
+        assertEquals("2", params.brandId);
+        assertEquals("BMW", params.brandName);
+        assertNull(params.carId);
+    }
+
+    @Test
+    public void earlyStopFeedbackNeedsPlateRiskAndBrandBeforeSubmit() {
+        // the page opens over the app's top page
+        Activity top = Robolectric.buildActivity(PermissionSettingActivity.class).setup().get();
+        HMEarlyStopFeedback.openEarlyStopFeedbackPage("7");
+        Intent open = shadowOf(top).getNextStartedActivity();
+        assertEquals(7L, open.getLongExtra(EarlyStopFeedbackActivity.EXTRA_OID, 0));
+
+        EarlyStopFeedbackActivity page = Robolectric.buildActivity(EarlyStopFeedbackActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.provinceView.setText("A");
+        for (CodeInputEditText cell : page.codeInputs.subList(0, 6)) {
+            cell.setText("b");
+        }
+        // a cell keeps one character of what is typed into it
+        page.codeInputs.get(0).setText("by");
+        assertEquals(1, page.codeInputs.get(0).length());
+        assertTrue(page.isCarNumberComplete());
+        assertEquals(7, page.getFullCarNumber().length());
+        assertEquals("B", page.codeInputs.get(1).getTransformationMethod()
+                .getTransformation("b", page.codeInputs.get(1)).toString());
+        assertFalse(page.submitButton.isEnabled());
+
+        page.noDrunkDrivingRiskView.performClick();
+        assertFalse(page.submitButton.isEnabled());
+        VehicleBrand brand = VehicleManager.getBrand("5");
+        page.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("brand", brand));
+        assertEquals("Toyota", page.carModelView.getText().toString());
+        assertTrue(page.submitButton.isEnabled());
+
+        // an empty cell hands the delete key to the cell before it
+        page.codeInputs.get(5).setText("");
+        page.codeInputs.get(5).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertEquals("", page.codeInputs.get(4).getText().toString());
+        assertFalse(page.submitButton.isEnabled());
+        // "the plate can't be seen" stands for the plate
+        page.findViewById(com.didi.daijia.driver.R.id.ll_can_not_get_car_number).performClick();
+        assertTrue(page.submitButton.isEnabled());
+    }
+
+    private static JSCallback callback(List<Object> answers) {
+        return new JSCallback() {
+            @Override
+            public Object call(Object... params) {
+                answers.add(params[0]);
+                return null;
+            }
+
+            @Override
+            public long getIdentify() {
+                return 0;
+            }
+
+            @Override
+            public boolean isValid() {
+                return true;
+            }
+
+            @Override
+            public void release() {
+            }
+        };
+    }
+}

@@ -20,6 +20,9 @@ import com.didi.alvilix.driver.ui.widget.RemindTipView;
 import com.didi.alvilix.driver.ui.dialog.AbbreviationGridMenuDialog;
 import com.didi.alvilix.driver.ui.dialog.AbnormalDrivingRecordDialog;
 import com.didi.alvilix.driver.ui.dialog.AgreeTermsDialog;
+import com.didi.alvilix.driver.ui.dialog.CountDownDialogFragment;
+import com.didi.daijia.driver.hummer.export.HMRollOrderView;
+import com.didi.hummer.core.engine.JSCallback;
 import com.didi.alvilix.hummer.component.CommonDialog;
 
 import org.junit.Test;
@@ -163,5 +166,43 @@ public class AppDriverDialogsTest {
         tip.setMsg("Turn on location");
         tip.findViewById(R.id.img_remind_close).performClick();
         assertEquals(View.GONE, tip.getVisibility());
+    }
+
+    @Test
+    public void theRollOrderCountDownEndsAndTellsThePage() {
+        List<String> heard = new ArrayList<>();
+        HMRollOrderView.setRollTime(3, new JSCallback() {
+            @Override
+            public Object call(Object... params) {
+                heard.add("dismissed");
+                return null;
+            }
+
+            @Override
+            public long getIdentify() {
+                return 0;
+            }
+
+            @Override
+            public boolean isValid() {
+                return true;
+            }
+
+            @Override
+            public void release() {
+            }
+        });
+        HMRollOrderView.setJoinedCount(activity, 4);
+        HMRollOrderView.show(activity);
+        activity.getFragmentManager().executePendingTransactions();
+        CountDownDialogFragment dialog = (CountDownDialogFragment) activity.getFragmentManager()
+                .getFragments().get(0);
+        assertEquals(BaseApplication.getApplication().getString(R.string.order_dialog_highlight_tip, 4),
+                dialog.highlightTipView.getText().toString());
+        assertTrue(heard.isEmpty());
+        // when the count-down has run out the dialog closes and the page hears of it
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals(1, heard.size());
+        assertTrue(activity.getFragmentManager().getFragments().isEmpty());
     }
 }

@@ -11,13 +11,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.didi.alvilix.driver.base.module.env.SwitchEnvConfigDialogFragment;
+import com.didi.alvilix.driver.base.proxy.EnvProxy;
 import com.didi.alvilix.driver.base.ui.support.ActivityMaintenance;
 import com.didi.alvilix.driver.sound.AudioFileManager;
 import com.didi.daijia.driver.module.dokit.MaitEnvActivity;
+import com.didi.daijia.driver.module.dokit.ChangeEnvKit;
+import com.didi.daijia.driver.module.dokit.MaitConfigKit;
 import com.didi.daijia.driver.module.dokit.MaitEnvKit;
 import com.didi.daijia.driver.module.dokit.McOrderKit;
 import com.didi.daijia.driver.module.dokit.ScanQrCodeKit;
@@ -47,6 +52,7 @@ import com.didi.daijia.driver.ui.activity.DJHummerActivity;
 import com.didi.daijia.driver.ui.activity.DJLoginActivity;
 import com.didi.daijia.driver.ui.activity.PermissionSettingActivity;
 import com.didi.hummer.adapter.navigator.NavPage;
+import com.didiglobal.hmc.HummerConfigActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -167,10 +173,40 @@ public class AppDriverPagesTest {
             assertEquals(MaitEnvActivity.class.getName(), shadowOf(top).getNextStartedActivity().getComponent().getClassName());
             new McOrderKit().onClick(top);
             assertEquals(DokitMcOrderActivity.class.getName(), shadowOf(top).getNextStartedActivity().getComponent().getClassName());
+            new MaitConfigKit().onClick(top);
+            Intent config = shadowOf(top).getNextStartedActivity();
+            assertEquals(HummerConfigActivity.class.getName(), config.getComponent().getClassName());
+            assertEquals("android", ((NavPage) config.getSerializableExtra("PAGE_MODEL")).params.get("platform"));
             new ScanQrCodeKit().startHummerPage(top, "https://h5.example/page.js");
             Intent hummer = shadowOf(top).getNextStartedActivity();
             assertEquals(DJHummerActivity.class.getName(), hummer.getComponent().getClassName());
             assertEquals("https://h5.example/page.js", ((NavPage) hummer.getSerializableExtra("PAGE_MODEL")).url);
+        } finally {
+            ActivityMaintenance.getInstance().remove(top);
+        }
+    }
+
+    @Test
+    public void theEnvironmentEntrySwitchesTheEnvironmentAndShowsItsHosts() {
+        Activity top = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityMaintenance.getInstance().add(top);
+        try {
+            new ChangeEnvKit().onClick(top);
+            top.getFragmentManager().executePendingTransactions();
+            ShadowLooper.idleMainLooper();
+            View dialog = ((SwitchEnvConfigDialogFragment) top.getFragmentManager().getFragments().get(0)).getView();
+            Spinner envs = dialog.findViewById(R.id.spinner_config);
+            assertEquals(EnvProxy.ENV_ONLINE, envs.getSelectedItemPosition());
+            TextView tcpHost = dialog.findViewById(R.id.edit_tcp_host);
+            // online: the hosts are shown but can't be changed, and there is nothing to save
+            assertFalse(tcpHost.isEnabled());
+            assertEquals(View.GONE, dialog.findViewById(R.id.btn_confirm).getVisibility());
+            envs.setSelection(EnvProxy.ENV_TEST);
+            ShadowLooper.idleMainLooper();
+            assertEquals(EnvProxy.ENV_TEST, EnvProxy.getEnvType());
+            assertTrue(tcpHost.isEnabled());
+            assertEquals(EnvProxy.getAppKey(), tcpHost.getText().toString());
+            assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn_confirm).getVisibility());
         } finally {
             ActivityMaintenance.getInstance().remove(top);
         }

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.didi.alvilix.driver.R;
 import com.didi.alvilix.driver.base.ui.BaseDialogFragment;
-import com.didi.alvilix.driver.ui.widget.HoloCircularProgressBar;
+import com.didichuxing.uicomponent.widget.HoloCircularProgressBar;
 
 /**
  * Dialog that drains a circular progress bar from full to empty over countDownSeconds, showing

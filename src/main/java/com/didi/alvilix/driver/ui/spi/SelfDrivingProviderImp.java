@@ -5,22 +5,23 @@ import com.didi.nav.driving.sdk.provider.SelfDrivingProvider;
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 
 /**
- * Identity values come from LogicProxy. a returns an empty string, and b and c do nothing.
+ * Identity values come from LogicProxy. getAppVersion returns an empty string, and showLogin and
+ * logout do nothing.
  */
 @ServiceProvider(SelfDrivingProvider.class)
 public class SelfDrivingProviderImp implements SelfDrivingProvider {
     @Override
-    public String a() {
+    public String getAppVersion() {
         return "";
     }
 
     @Override
-    public void b() {
+    public void showLogin() {
 
     }
 
     @Override
-    public void c() {
+    public void logout() {
 
     }
 

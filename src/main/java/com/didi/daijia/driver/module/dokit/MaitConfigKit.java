@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.didi.daijia.driver.R;
 import com.didi.alvilix.driver.base.ui.support.ActivityMaintenance;
-import com.didi.alvilix.driver.hummer.HummerConfigPlugin;
+import com.didiglobal.hmc.HummerConfigPlugin;
 import com.didichuxing.doraemonkit.kit.AbstractKit;
 import com.didiglobal.hmc.appInfo.DnsType;
 import com.didiglobal.hmc.appInfo.PlatformType;
@@ -42,7 +42,7 @@ public class MaitConfigKit extends AbstractKit {
         if (activity != null) {
             // Runs only when a top activity exists; the numeric id, version string, platform and
             // NATIONAL_PRE DNS type are passed as fixed values.
-            HummerConfigPlugin.startConfigActivityInCurrentTask(activity, 788119, "8.13.0",
+            HummerConfigPlugin.startConfigPage(activity, 788119, "8.13.0",
                     PlatformType.ANDROID, DnsType.NATIONAL_PRE);
         }
     }

@@ -59,9 +59,6 @@ public class SwitchEnvConfigDialogFragment extends BaseDialogFragment implements
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        // The selection callback is delivered during layout, after this method returns, so the
-        // edit fields below are assigned by the time rebindConfig() runs.
-        mSpinner.setSelection(EnvProxy.getEnvType());
 
         mEditKopHttpHost = (EditText) view.findViewById(R.id.edit_kop_http_host);
         mEditKopHttpsHost = (EditText) view.findViewById(R.id.edit_kop_https_host);
@@ -71,6 +68,8 @@ public class SwitchEnvConfigDialogFragment extends BaseDialogFragment implements
         view.findViewById(R.id.btn_cancel).setOnClickListener(this);
         mConfirmBtn = view.findViewById(R.id.btn_confirm);
         mConfirmBtn.setOnClickListener(this);
+        // The selection callback may come at once, so the edit fields are bound before it.
+        mSpinner.setSelection(EnvProxy.getEnvType());
 
         TextView tvTitle = (TextView) view.findViewById(R.id.title_osim_oe);
         Spinner spOSimList = (Spinner) view.findViewById(R.id.spinner_osim_oe);

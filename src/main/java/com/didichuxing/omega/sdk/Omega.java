@@ -1,11 +1,13 @@
 package com.didichuxing.omega.sdk;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.didichuxing.omega.sdk.analysis.AnalysisActivityListener;
 import com.didichuxing.omega.sdk.analysis.OMGUserStateSetting;
 import com.didichuxing.omega.sdk.common.OmegaConfig;
 import com.didichuxing.omega.sdk.common.record.Event;
@@ -60,6 +62,9 @@ public class Omega {
             prefs.edit().putString("oid", sOmegaId).apply();
         }
         sRecordFile = new File(new File(sContext.getFilesDir(), "omega"), "events.log");
+        if (sContext instanceof Application) {
+            ((Application) sContext).registerActivityLifecycleCallbacks(new AnalysisActivityListener());
+        }
         OmegaConfig.IS_INIT = true;
         for (Event event : sPending) {
             write(event);

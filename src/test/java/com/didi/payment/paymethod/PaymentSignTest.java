@@ -1,6 +1,7 @@
 package com.didi.payment.paymethod;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,22 +11,32 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.didi.payment.paymethod.open.callback.SignCallback;
 import com.didi.payment.paymethod.server.ISignModel;
 import com.didi.payment.paymethod.server.bean.SignCancelResult;
 import com.didi.payment.paymethod.server.bean.SignResult;
 import com.didi.payment.paymethod.server.bean.SignStatus;
 import com.didi.payment.paymethod.sign.channel.SignHelper;
+import com.didi.payment.paymethod.sign.channel.impl.AliPayImpl;
 import com.didi.payment.paymethod.sign.channel.paypal.activity.PayPalSignDetailActivity;
+import com.didi.payment.paymethod.util.PollingUtil;
 import com.didichuxing.foundation.rpc.RpcService;
+import com.didichuxing.omega.sdk.Omega;
+import com.didichuxing.omega.sdk.analysis.AnalysisActivityListener;
+import com.didichuxing.omega.sdk.common.OmegaConfig;
+
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Signing a pay method: the sign server's answers and the linked account's page. */
@@ -34,8 +45,11 @@ public class PaymentSignTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
+    /** Status polls the sign server was asked for. */
+    private final List<Integer> polls = new ArrayList<>();
+
     /** A sign server that answers every sign request with the given error number. */
-    private static ISignModel answering(final int errNo) {
+    private ISignModel answering(final int errNo) {
         return new ISignModel() {
             @Override
             public void sign(int channelId, int bindType, String appId, String returnUrl, String signScene,
@@ -49,6 +63,7 @@ public class PaymentSignTest {
             @Override
             public void pollSignStatus(int channelId, int pollingTimes, int actionType, String signScene,
                                        RpcService.Callback<SignStatus> callback) {
+                polls.add(pollingTimes);
             }
 
             @Override
@@ -62,7 +77,7 @@ public class PaymentSignTest {
         };
     }
 
-    private static List<Object> sign(SignHelper helper) {
+    private List<Object> sign(SignHelper helper) {
         final List<Object> got = new ArrayList<>();
         helper.sign(133, 1, new SignHelper.SignResultCallback() {
             @Override
@@ -109,5 +124,67 @@ public class PaymentSignTest {
         page.findViewById(R.id.tv_right).performClick();
         ShadowLooper.idleMainLooper();
         assertNotNull(page.getSupportFragmentManager().findFragmentByTag("tag"));
+    }
+
+    /** What a sign channel told its caller. */
+    private static SignCallback recording(final List<Object> got) {
+        return new SignCallback() {
+            @Override
+            public void onSuccess() {
+                got.add("success");
+            }
+
+            @Override
+            public void onFailure(int code, String message, String data) {
+                got.add(code);
+                got.add(message);
+                got.add(data);
+            }
+        };
+    }
+
+    @Test
+    public void anAlipaySignWithoutAlipayTellsTheCallerWhereToGetIt() throws Exception {
+        AliPayImpl channel = new AliPayImpl(context);
+        SignResult answer = new SignResult();
+        answer.downLoadUrl = "https://alipay.example/download";
+        List<Object> got = new ArrayList<>();
+        channel.signCallback = recording(got);
+        AliPayImpl.handleSignResult(channel, answer);
+        channel.release();
+
+        assertEquals(-6, got.get(0));
+        assertEquals(context.getString(R.string.paymethod_dialog_alipay_not_install), got.get(1));
+        assertEquals("https://alipay.example/download", new JSONObject((String) got.get(2)).getString("url"));
+    }
+
+    @Test
+    public void aSignStillPollingStopsInTheBackgroundAndPollsAgainWhenTheAppComesBack() throws Exception {
+        // Omega registers its activity listener once per app; this test's app is a new one, and
+        // activities of earlier tests in this JVM were never stopped.
+        OmegaConfig.IS_INIT = false;
+        Field started = AnalysisActivityListener.class.getDeclaredField("sStartedCount");
+        started.setAccessible(true);
+        started.setInt(null, 0);
+        Omega.init(context);
+
+        AliPayImpl channel = new AliPayImpl(context);
+        channel.signHelper.model = answering(0);
+        List<Object> got = new ArrayList<>();
+        channel.signCallback = recording(got);
+        PollingUtil.STATE.currentState = PollingUtil.STATE.POLLING;
+
+        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        assertTrue(AnalysisActivityListener.isAppIn());
+        assertEquals("success", got.get(0));
+        assertEquals(1, polls.size());
+        assertNotNull(channel.signHelper.pollingTimer);
+
+        page.pause().stop();
+        assertTrue(!AnalysisActivityListener.isAppIn());
+        assertNull(channel.signHelper.pollingTimer);
+        channel.release();
+        PollingUtil.STATE.currentState = "";
     }
 }

@@ -7,13 +7,13 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
+import com.didi.didipay.pay.util.DidipayUrlUtils;
 import com.didi.payment.base.utils.PayBaseParamUtil;
 import com.didi.payment.paymethod.open.callback.SignCallback;
 import com.didi.payment.paymethod.open.param.SignParam;
 import com.didi.payment.paymethod.server.bean.SignResult;
 import com.didi.payment.paymethod.sign.channel.ISignChannel;
 import com.didi.payment.paymethod.sign.channel.SignHelper;
-import com.didi.payment.paymethod.util.UrlUtil;
 import com.didi.paysdk_api.DiDiPayUtil;
 import com.didi.paysdk_business_base.didipay.DDPSDKCode;
 import com.didi.paysdk_business_base.didipay.DiDiPayCompleteCallBack;
@@ -104,7 +104,7 @@ public class DCEPPayImpl extends BasePayImpl implements ISignChannel {
             signWithParams += ("?" + signResult.signParam);
         }
 
-        signWithParams = UrlUtil.appendParams(signWithParams, params);
+        signWithParams = DidipayUrlUtils.appendParams(signWithParams, params);
         DiDiPayUtil.openPageByUrl(context, signWithParams, PayBaseParamUtil.getStringParam(context, "token"), params, new DiDiPayCompleteCallBack() {
             @Override
             public void onComplete(DDPSDKCode error, String msg, Map map) {

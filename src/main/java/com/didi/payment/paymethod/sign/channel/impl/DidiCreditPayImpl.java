@@ -40,6 +40,6 @@ public class DidiCreditPayImpl extends BasePayImpl implements ISignChannel {
     @Override
     public void sign(@NonNull Fragment fragment, @NonNull SignParam signParam, SignCallback callback) {
         this.signCallback = callback;
-        CreditPayActivity.startForResult(fragment, signParam.creditPayParam);
+        CreditPayActivity.startFromFragment(fragment, signParam.creditPayParam);
     }
 }

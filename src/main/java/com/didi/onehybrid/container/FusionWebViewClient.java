@@ -9,8 +9,8 @@ import android.webkit.WebViewClient;
 
 /**
  * The web view client of a hybrid page. Another client (a page tracker, say) can be chained to it
- * with q: each page event reaches that client as well, and it may take over a url or answer a
- * request first.
+ * with setDelegateWebViewClient: each page event reaches that client as well, and it may take
+ * over a url or answer a request first.
  */
 public class FusionWebViewClient extends WebViewClient {
 
@@ -26,7 +26,7 @@ public class FusionWebViewClient extends WebViewClient {
     }
 
     /** Chains the client that hears every page event too. */
-    public void q(WebViewClient client) {
+    public void setDelegateWebViewClient(WebViewClient client) {
         this.chainedClient = client;
     }
 

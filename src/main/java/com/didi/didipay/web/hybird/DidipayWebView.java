@@ -80,7 +80,7 @@ public class DidipayWebView extends FusionWebView implements DidipayHybirdContai
         //mfe容器接入埋点插件
         OmegaWebViewClient omegaWebViewClient = new OmegaWebViewClient();
         MFEWebViewClient mfeWebViewClient = new MFEWebViewClient("1193", omegaWebViewClient);
-        client.q(mfeWebViewClient);
+        client.setDelegateWebViewClient(mfeWebViewClient);
         this.setWebViewClient(client);
         FusionWebChromeClient fusionWebChromeClient = new FusionWebChromeClient(this);
         DidipayWebChromeClient webChromeClient = new DidipayWebChromeClient(this);
@@ -167,7 +167,7 @@ public class DidipayWebView extends FusionWebView implements DidipayHybirdContai
         client.setRefreshed(true);
         OmegaWebViewClient omegaWebViewClient = new OmegaWebViewClient();
         MFEWebViewClient mfeWebViewClient = new MFEWebViewClient("1193", omegaWebViewClient);
-        client.q(mfeWebViewClient);
+        client.setDelegateWebViewClient(mfeWebViewClient);
         this.setWebViewClient(client);
         FusionWebChromeClient webChromeClient = new FusionWebChromeClient(this);
         this.setWebChromeClient(webChromeClient);

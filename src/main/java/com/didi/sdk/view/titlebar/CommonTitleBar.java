@@ -79,6 +79,11 @@ public class CommonTitleBar extends RelativeLayout {
         return mMiddleTv;
     }
 
+    /** Shows or hides the title in the middle; the back button and the right action stay. */
+    public void setTitleVisible(boolean visible) {
+        mMiddleTv.setVisibility(visible ? VISIBLE : GONE);
+    }
+
     public void setLeftImage(int drawableRes, OnClickListener listener) {
         mLeftImage.setImageResource(drawableRes);
         setLeftBackListener(listener);

@@ -22,7 +22,7 @@ public class GlideUtil {
         // Glide.with ties the request to the context's lifecycle. A null img returns before this
         // call.
         RequestManager manager = Glide.with(context);
-        RequestBuilder<Drawable> loader = manager.load(url).x0(placeHolder).y(placeHolder);
+        RequestBuilder<Drawable> loader = manager.load(url).placeholder(placeHolder).error(placeHolder);
         loader.into(img);
     }
 

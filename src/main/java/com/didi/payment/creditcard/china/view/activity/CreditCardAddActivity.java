@@ -1040,9 +1040,9 @@ public class CreditCardAddActivity extends CreditCardBaseActivity implements Cre
                 @Override
                 public void onClick(View view) {
                     if (!TextUtils.isEmpty(protocolUrl)) {
-                        WebBrowserUtil.openUrl(CreditCardAddActivity.this, protocolUrl, "");
+                        WebBrowserUtil.openWebPage(CreditCardAddActivity.this, protocolUrl, "");
                     } else {
-                        WebBrowserUtil.openUrl(CreditCardAddActivity.this, Server.getAgreementUrl(CreditCardAddActivity.this), "");
+                        WebBrowserUtil.openWebPage(CreditCardAddActivity.this, Server.getAgreementUrl(CreditCardAddActivity.this), "");
                     }
                 }
             };
@@ -1084,7 +1084,7 @@ public class CreditCardAddActivity extends CreditCardBaseActivity implements Cre
                         public void onClick(View view) {
                             String url = agreementList.get(index).url;
                             if (!TextUtils.isEmpty(url)) {
-                                WebBrowserUtil.openUrl(CreditCardAddActivity.this, url, "");
+                                WebBrowserUtil.openWebPage(CreditCardAddActivity.this, url, "");
                             }
 
                         }

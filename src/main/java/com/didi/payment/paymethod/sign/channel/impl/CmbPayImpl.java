@@ -83,7 +83,7 @@ public class CmbPayImpl extends BasePayImpl implements ISignChannel {
     }
 
     private void launchWebSign(@NonNull final SignResult signResult) {
-        ThirdPayFactory.createCmbPay().startWebSign(new WebSignProxy() {
+        ThirdPayFactory.createCmbPay().signWeb(new WebSignProxy() {
             @Override
             public void sign() {
                 WebSignParam param = new WebSignParam();

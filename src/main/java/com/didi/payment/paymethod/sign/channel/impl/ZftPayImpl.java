@@ -49,21 +49,20 @@ public class ZftPayImpl extends BasePayImpl implements ISignChannel {
     }
 
     private void startWebSign(@NonNull final SignResult signResult) {
-        // The page is not opened here: the proxy only runs when the Zft pay instance calls sign()
-        // on it.
-        ThirdPayFactory.createZftPay().setWebSignProxy(new WebSignProxy() {
+        // The Zft pay instance runs the proxy's sign(), which opens the page.
+        ThirdPayFactory.createZftPay().signWeb(new WebSignProxy() {
             @Override
             public void sign() {
                 //签约
                 WebSignParam param = new WebSignParam();
                 param.fragment = fragment;
-                param.signUrl = signResult.signUrl;
+                param.url = signResult.signUrl;
                 param.signParam = signResult.signParam;
                 param.cancelUrl = signResult.cancelUrl;
                 param.backUrl = signResult.backUrl;
                 // Must match channelType set in the constructor.
                 param.channelId = 162;
-                WebBrowserUtil.open(param);
+                WebBrowserUtil.openSignPage(param);
             }
         });
     }

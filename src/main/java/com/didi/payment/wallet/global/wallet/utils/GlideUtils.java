@@ -29,7 +29,7 @@ public class GlideUtils {
     public static void showRoundImage(ImageView imageView, String url, int round) {
         ((RequestBuilder) Glide.with(imageView.getContext())
                 .load(url)
-                .P0(new FitCenter(), new GlideRoundTransform(imageView.getContext(), round)))
+                .transform(new FitCenter(), new GlideRoundTransform(imageView.getContext(), round)))
                 .into(imageView);
     }
 
@@ -65,7 +65,7 @@ public class GlideUtils {
 
             // The output matches the source size; outWidth and outHeight are ignored after the
             // FitCenter step.
-            Bitmap result = ppol.d(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap result = ppol.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
 
             if (result == null) {
                 result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);

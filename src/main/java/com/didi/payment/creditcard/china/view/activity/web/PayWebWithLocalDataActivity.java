@@ -356,7 +356,7 @@ public class PayWebWithLocalDataActivity extends PayFusionWebActivity implements
         @Override
         public JSONObject execute(JSONObject param) {
             if (callback != null) {
-                callback.onExecute(key, param);
+                callback.onCallBack(key, param);
             }
             return null;
         }

@@ -145,7 +145,7 @@ public class SignListAdapter extends RecyclerView.Adapter {
             // The web page is opened with request code 102 so the hosting activity can match its
             // result.
             webSignParam.requestCode = 102;
-            WebBrowserUtil.startWebActivity(webSignParam);
+            WebBrowserUtil.openSignPage(webSignParam);
         }
 
         @Override

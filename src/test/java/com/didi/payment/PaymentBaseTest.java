@@ -9,6 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.didi.payment.base.proxy.CommonProxyHolder;
+import com.iap.basic.alipay.config.ConfigurationManager;
+import com.iap.basic.alipay.config.IAPConfiguration;
+import com.iap.cashier.data.model.IAPPaymentOption;
 import com.didi.payment.base.utils.AreaUtil;
 import com.didi.payment.creditcard.base.utils.PaymentCheckUtil;
 import com.didi.payment.hummer.config.UPContext;
@@ -25,10 +28,12 @@ import com.didi.sdk.pay.base.PayCommonParamsUtil;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +52,7 @@ public class PaymentBaseTest {
         CommonProxyHolder.setProxy(null);
         WXPayCallbackSingleton.release();
         QQPayCallbackSingleton.release();
+        ConfigurationManager.getInstance().setConfiguration(null);
     }
 
     private static void hostParams(final HashMap<String, Object> params) {
@@ -156,5 +162,26 @@ public class PaymentBaseTest {
         assertEquals("en-US", request.get("lang"));
         assertEquals("7", PayCommonParamsUtil.getInstance().getStartCityId());
         assertNull(PayCommonParamsUtil.getInstance().getCurrency());
+    }
+
+    @Test
+    public void anAlipayPlusOptionReadsItsPromotionsInTheCashiersLanguageAndADisabledOneSaysWhy() throws Exception {
+        IAPConfiguration configuration = new IAPConfiguration();
+        configuration.locale = "zh-Hans";
+        ConfigurationManager.getInstance().setConfiguration(configuration);
+
+        IAPPaymentOption enabled = IAPPaymentOption.fromJson(context, new JSONObject(
+                "{\"enabled\":true,\"paymentMethodType\":\"CONNECT_WALLET\",\"brandName\":\"Wallet\","
+                        + "\"promoNames\":[\"{\\\"zh_CN\\\":\\\"zh off\\\",\\\"en_US\\\":\\\"5% off\\\"}\","
+                        + "\"{\\\"en_US\\\":\\\"free ride\\\"}\"]}"));
+        assertEquals("Wallet", enabled.brandName);
+        assertEquals(Arrays.asList("zh off", "free ride"), enabled.promoNames);
+        assertNull(enabled.disableReason);
+
+        IAPPaymentOption disabled = IAPPaymentOption.fromJson(context, new JSONObject(
+                "{\"enabled\":false,\"paymentMethodType\":\"CONNECT_WALLET\"}"));
+        assertFalse(disabled.enabled);
+        assertEquals(context.getString(com.iap.alipayplusclient.R.string.cashier_payment_method_not_found),
+                disabled.disableReason);
     }
 }

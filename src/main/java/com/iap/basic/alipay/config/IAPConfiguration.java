@@ -33,6 +33,12 @@ public class IAPConfiguration {
      */
     public String baseUrl;
 
+    /**
+     * The cashier's language, as a locale key of the server's texts ("en_US"); unset, texts are
+     * read in en_US.
+     */
+    public String locale;
+
     public IAPConfiguration() {
     }
 

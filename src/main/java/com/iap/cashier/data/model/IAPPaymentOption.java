@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import cashier.sdk.json.parser.PaymentOptionParser;
+import app.payment.parser.PaymentParser;
 
 /**
  * 支付方式
@@ -22,10 +22,10 @@ public class IAPPaymentOption implements Serializable {
     public String disableReason;
 
     /**
-     * Delegates all parsing to PaymentOptionParser; this class adds no checks of its own.
+     * Delegates all parsing to PaymentParser; this class adds no checks of its own.
      */
     public static IAPPaymentOption fromJson(Context context, JSONObject brandLogo) {
-        return PaymentOptionParser.parsePaymentOption(context, brandLogo);
+        return PaymentParser.buildPaymentOption(context, brandLogo);
     }
 
     /**

@@ -31,10 +31,10 @@ public class WalletToast {
         // A null context only logs the text and returns null; the show helpers below then throw on
         // .show().
         if (context == null) {
-            PayLogUtils.logInfo("", TAG, text);
+            PayLogUtils.info("", TAG, text);
             return null;
         }
-        PayLogUtils.logInfo(WsgSecInfo.getUid(context), TAG, text);
+        PayLogUtils.info(WsgSecInfo.getUid(context), TAG, text);
         // The application context is used so the shared static Toast does not hold on to an
         // Activity.
         context = context.getApplicationContext();

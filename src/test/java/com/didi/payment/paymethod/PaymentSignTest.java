@@ -1,10 +1,12 @@
 package com.didi.payment.paymethod;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
@@ -12,13 +14,23 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.didi.payment.paymethod.open.callback.SignCallback;
+import com.didi.payment.base.router.ActivityLauncher;
 import com.didi.payment.paymethod.server.ISignModel;
+import com.didi.payment.paymethod.server.global.IGlobalPayMethodModel;
+import com.didi.payment.paymethod.server.global.request.SignCancelReq;
+import com.didi.payment.paymethod.server.global.request.SignPollingQueryReq;
+import com.didi.payment.paymethod.server.global.request.SignReq;
+import com.didi.payment.paymethod.server.global.response.SignCancelResp;
+import com.didi.payment.paymethod.server.global.response.SignPollingQueryResp;
+import com.didi.payment.paymethod.server.global.response.SignResultResp;
 import com.didi.payment.paymethod.server.bean.SignCancelResult;
 import com.didi.payment.paymethod.server.bean.SignResult;
 import com.didi.payment.paymethod.server.bean.SignStatus;
 import com.didi.payment.paymethod.sign.channel.SignHelper;
 import com.didi.payment.paymethod.sign.channel.impl.AliPayImpl;
 import com.didi.payment.paymethod.sign.channel.paypal.activity.PayPalSignDetailActivity;
+import com.didi.payment.paymethod.sign.channel.paypay.activity.PayPaySignWebActivity;
+import com.didi.payment.paymethod.sign.channel.paypay.presenter.PayPaySignWebPresenter;
 import com.didi.payment.paymethod.util.PollingUtil;
 import com.didichuxing.foundation.rpc.RpcService;
 import com.didichuxing.omega.sdk.Omega;
@@ -38,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
 
 /** Signing a pay method: the sign server's answers and the linked account's page. */
 @RunWith(RobolectricTestRunner.class)
@@ -186,5 +199,45 @@ public class PaymentSignTest {
         assertNull(channel.signHelper.pollingTimer);
         channel.release();
         PollingUtil.STATE.currentState = "";
+    }
+
+    @Test
+    public void aPayPaySignPagePollsAtItsBackUrlAndEndsAsDoneOnceSigned() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final List<Integer> results = new ArrayList<>();
+        PayPaySignWebActivity.launch(host, "https://paypay.example/sign", "https://pay.example/back", 10, 5,
+                new ActivityLauncher.Callback() {
+                    @Override
+                    public void onActivityResult(int resultCode, Intent data) {
+                        results.add(resultCode);
+                    }
+                });
+        Intent started = shadowOf(host).getNextStartedActivityForResult().intent;
+        PayPaySignWebActivity page = Robolectric.buildActivity(PayPaySignWebActivity.class, started).setup().get();
+        ((PayPaySignWebPresenter) page.presenter).model = new IGlobalPayMethodModel() {
+            @Override
+            public void pollSignStatus(SignPollingQueryReq req, RpcService.Callback<SignPollingQueryResp> callback) {
+                SignPollingQueryResp resp = new SignPollingQueryResp();
+                resp.status = SignPollingQueryResp.STATUS_SIGNED;
+                resp.hintMsg = "linked";
+                callback.onSuccess(resp);
+            }
+
+            @Override
+            public void sign(SignReq req, RpcService.Callback<SignResultResp> callback) {
+            }
+
+            @Override
+            public void cancelSign(SignCancelReq req, RpcService.Callback<SignCancelResp> callback) {
+            }
+        };
+        ShadowWebView web = shadowOf(page.webView);
+        assertEquals("https://paypay.example/sign", web.getLastLoadedUrl());
+        assertTrue(!page.isFinishing());
+
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(page.webView, "https://pay.example/back?state=ok"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
     }
 }

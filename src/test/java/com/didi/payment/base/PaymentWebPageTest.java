@@ -1,6 +1,7 @@
 package com.didi.payment.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,10 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.didi.payment.base.router.impl.RouteCallback;
+import com.didi.payment.base.router.impl.RouterFactory;
 import com.didi.payment.base.view.webview.PayFusionWebActivity;
+import com.didi.payment.base.view.webview.WebModel;
 import com.didi.payment.base.web.WebBrowserUtil;
 import com.didi.payment.base.web.WebSignParam;
 import com.didi.payment.creditcard.china.view.activity.web.PayWebWithLocalDataActivity;
@@ -78,5 +82,26 @@ public class PaymentWebPageTest {
         assertEquals(1, results.size());
         assertEquals(0, (int) results.get(0));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aPayRouteOpensWebUrlsInThePaymentWebPageAndFailsARouteNoPageHandles() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final List<Boolean> results = new ArrayList<>();
+        RouteCallback callback = new RouteCallback() {
+            @Override
+            public void onResult(boolean success, Map<String, Object> result) {
+                results.add(success);
+            }
+        };
+        new RouterFactory().createRouter("https://pay.example/coupon").route(host, "https://pay.example/coupon", null, callback);
+        Intent started = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(PayFusionWebActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("https://pay.example/coupon", ((WebModel) started.getSerializableExtra("WEB_MODEL")).url);
+
+        String cxyx = "onetravel://router/cxyx/web?page=mall";
+        new RouterFactory().createRouter(cxyx).route(host, cxyx, null, callback);
+        assertEquals(1, results.size());
+        assertFalse(results.get(0));
     }
 }

@@ -199,6 +199,8 @@ public class PaymentSignTest {
         assertNull(channel.signHelper.pollingTimer);
         channel.release();
         PollingUtil.STATE.currentState = "";
+        // Later tests in this JVM see Omega as not yet started, as in a new process.
+        OmegaConfig.IS_INIT = false;
     }
 
     @Test

@@ -1,27 +1,35 @@
 package com.unionpay;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
 /**
- * Stand-in for the UnionPay payment plug-in (UPPay), which no registry serves. u tells whether
- * UnionPay's app is installed; N, which hands an order to that app, pays nothing here: no
- * UnionPay app or service can be had, so nothing opens and no payment or signing is made.
+ * Stand-in for the UnionPay (Yunshanfu) payment SDK, which no registry serves. It finds the
+ * UnionPay app by its package; there is no UnionPay app here, so no pay or sign can be started and
+ * none completes.
  */
 public class UPPayAssistEx {
 
-    private static final String UNIONPAY_APP = "com.unionpay";
+    static final String UNIONPAY_PACKAGE = "com.unionpay";
 
-    public static boolean u(Context context, String mode, String orderInfo) {
+    /** Whether the UnionPay app that pays or signs is installed. */
+    public static boolean u(Context context, String mode, String url) {
+        if (context == null) {
+            return false;
+        }
         try {
-            context.getPackageManager().getPackageInfo(UNIONPAY_APP, 0);
+            context.getPackageManager().getPackageInfo(UNIONPAY_PACKAGE, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
     }
 
-    public static void N(Activity activity, String spId, String sysProvider, String orderInfo, String mode) {
+    /**
+     * Starts a UnionPay sign or pay in the UnionPay app. Without that app nothing starts: it
+     * answers -1, and the caller hears no result.
+     */
+    public static int N(Context context, String spId, String sysProvide, String orderInfo, String mode) {
+        return -1;
     }
 }

@@ -73,8 +73,8 @@ abstract class BottomPopupDialog : BaseDialogFragment() {
         // A value of 0 from the default getMaxHeight is passed straight through; subclasses return
         // a positive pixel height to cap the frame.
         frame.setMaxHeight(getMaxHeight())
-        val contentFrame = frame.findViewById<ViewGroup>(R.id.content_container)
-        frame.findViewById<View>(R.id.btn_close).setOnClickListener { dismiss() }
+        val contentFrame = frame.findViewById<ViewGroup>(R.id.content_container)!!
+        frame.findViewById<View>(R.id.btn_close)!!.setOnClickListener { dismiss() }
         val content = getContentView(inflater, contentFrame)
         // getContentView may inflate directly into contentFrame and return it; adding it again
         // would throw because it already has a parent, so only a separate view is added.

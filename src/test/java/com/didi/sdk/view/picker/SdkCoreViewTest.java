@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.didi.sdk.base.privatelib.R;
 import com.didi.sdk.view.SimplePickerPopDialog;
 import com.didi.sdk.view.SimpleWheelPopup;
+import com.didi.sdk.view.dialog.BottomPopupDialog;
 import com.didi.sdk.view.loading.SkeletonLoadingView;
 
 import org.junit.Test;
@@ -182,5 +185,29 @@ public class SdkCoreViewTest {
         Bitmap shot = Bitmap.createBitmap(200, 40, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(shot));
         assertEquals(0xFFF4F6F8, shot.getPixel(100, 20));
+    }
+
+    public static class TextPopup extends BottomPopupDialog {
+        @Override
+        public View getContentView(LayoutInflater inflater, ViewGroup container) {
+            TextView text = new TextView(container.getContext());
+            text.setText("body");
+            return text;
+        }
+    }
+
+    @Test
+    public void bottomPopupHoldsItsContentUnderTheCloseButtonThatDismissesIt() {
+        TextPopup popup = new TextPopup();
+        popup.show(activity.getSupportFragmentManager(), null);
+        activity.getSupportFragmentManager().executePendingTransactions();
+
+        // Shown without a tag, it is found under the popups' fixed tag.
+        assertEquals(popup, activity.getSupportFragmentManager().findFragmentByTag("__bottom_popup_DialogFragment"));
+        ViewGroup content = popup.getView().findViewById(R.id.content_container);
+        assertEquals("body", ((TextView) content.getChildAt(0)).getText().toString());
+        popup.getView().findViewById(R.id.btn_close).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertFalse(popup.isAdded());
     }
 }

@@ -28,6 +28,8 @@ import com.didi.beatles.im.module.entity.IMMessage;
 import com.didi.beatles.im.chatpagekit.prsenter.IMMessageCloudIdComparator;
 import com.didi.beatles.im.plugin.outMsg.PluginOutMsg;
 import com.didi.beatles.im.utils.IMCardHelper;
+import com.didi.beatles.im.views.bottombar.IMBaseBottomBar;
+import com.didi.beatles.im.views.bottombar.IMComplainBottomBar;
 import com.didi.beatles.im.api.entity.IMTopOperationBody;
 import com.didi.beatles.im.views.top.IMTopOperationStyle1;
 import com.didi.beatles.im.views.buttonView.IMTopShowGroup;
@@ -256,5 +258,24 @@ public class IMSdkJobsTest {
         messages.sort(IMMessageCloudIdComparator.INSTANCE);
         assertEquals(Long.valueOf(10), messages.get(0).getCloudUniqueMsgId());
         assertEquals(Long.valueOf(30), messages.get(2).getCloudUniqueMsgId());
+    }
+
+    @Test
+    public void complaintBarGoesIntoThePageAndTellsItsButtons() {
+        android.app.Activity page = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        android.widget.LinearLayout bottom = new android.widget.LinearLayout(page);
+        IMBaseBottomBar bar = IMBaseBottomBar.instantiate(page, IMComplainBottomBar.class);
+        final List<String> told = new ArrayList<>();
+        ((IMComplainBottomBar) bar).setComplainBottomBarListener(new IMComplainBottomBar.ComplainBottomBarListener() {
+            @Override public void doNext() { told.add("next"); }
+            @Override public void doCancel() { told.add("cancel"); }
+        });
+        bar.attachToParent(bottom);
+        assertEquals(1, bottom.getChildCount());
+        bottom.findViewById(R.id.im_complain_next).performClick();
+        bottom.findViewById(R.id.im_complain_cancel).performClick();
+        assertEquals("[next, cancel]", told.toString());
+        bar.dettachFromParent();
+        assertEquals(0, bottom.getChildCount());
     }
 }

@@ -23,8 +23,8 @@ class IMComplainBottomBar : IMBaseBottomBar() {
      * Must run on the inflated view before any click can reach the listener.
      */
     private fun initViews(view: View) {
-        mCancelComplain = view.findViewById(R.id.im_complain_cancel)
-        mFinishComplain = view.findViewById(R.id.im_complain_next)
+        mCancelComplain = view.findViewById<TextView>(R.id.im_complain_cancel)!!
+        mFinishComplain = view.findViewById<TextView>(R.id.im_complain_next)!!
         mCancelComplain.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 mComplainBottomBarListener?.doCancel()

@@ -14,6 +14,7 @@ import com.didichuxing.foundation.io.JSONSerializer;
 import com.didichuxing.foundation.io.StringDeserializer;
 import com.didichuxing.foundation.net.Transporter;
 import com.didichuxing.foundation.net.http.HttpBody;
+import com.didichuxing.foundation.net.rpc.http.FormSerializerRabbit;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcResponse;
 import com.didichuxing.foundation.net.rpc.http.annotation.Get;
@@ -242,6 +243,21 @@ public class RpcServiceTest {
         Result result = new GsonDeserializer<Result>() {
         }.deserialize(new java.io.ByteArrayInputStream("{\"errno\":3}".getBytes()));
         assertEquals(3, result.errno);
+    }
+
+    public static class Form extends Result {
+        String name = "a b";
+        String city;
+        java.util.List<String> tags = java.util.Arrays.asList("x", "y");
+    }
+
+    @Test
+    public void formSerializerRabbitEncodesAnObjectsFieldsWithRepeatedKeysForLists() throws IOException {
+        Form form = new Form();
+        form.errno = 2;
+        FormSerializerRabbit serializer = new FormSerializerRabbit(form);
+        assertEquals("name=a+b&tags=x&tags=y&errno=2",
+                com.didichuxing.foundation.io.Streams.readFully(new java.io.InputStreamReader(serializer.toStream())));
     }
 
     private static <T> RpcService.Callback<T> callback(AtomicReference<T> result, AtomicReference<IOException> error) {

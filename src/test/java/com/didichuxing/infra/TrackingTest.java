@@ -432,4 +432,20 @@ public class TrackingTest {
         String info = com.didichuxing.mas.sdk.quality.report.collector.MemoryCollector.getMemoryInfo();
         assertTrue(info, info.matches("(?s)vmHeapSizeLimit: [0-9.]+[KMGT]?B\\n.*usedVMSize: [0-9.]+[KMGT]?B\\n.*"));
     }
+
+    @Test
+    public void dangerRoadConfigComesFromItsToggleWithTheBuiltInRequestTypesAsFallback() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit()
+                .putString("toggles", "{\"toggles\":[{\"name\":\"tracks_open_danger_road_config\",\"allow\":1,"
+                        + "\"experiment\":{\"params\":{\"timeSpan\":\"3\",\"decelerConfig\":\"{\\\"7\\\":1}\"}}}]}")
+                .commit();
+        com.didichuxing.apollo.sdk.Apollo.w(context);
+        com.didichuxing.tracklib.model.ApolloDangerRoadConfig config =
+                com.didichuxing.tracklib.model.ApolloDangerRoadConfig.loadConfig();
+        assertEquals(3000L, config.getTimeSpan());
+        assertEquals(5, config.getReqTypeInfo().get(2).size());
+        assertTrue(config.isDecelerType(7));
+        assertFalse(config.isDecelerType(8));
+    }
 }

@@ -122,45 +122,45 @@ public class ApolloDangerRoadConfig {
     static
     ApolloDangerRoadConfig loadConfig() {
         LogUtil.info("SecurityTracker.ApolloDangerRoadConfig.loadConfig() start.");
-        IToggle trackToggle = Apollo.o("tracks_open_danger_road_config");
-        if (null != trackToggle && trackToggle.a()) {
-            IExperiment experiment = trackToggle.c();
+        IToggle trackToggle = Apollo.getToggle("tracks_open_danger_road_config");
+        if (null != trackToggle && trackToggle.allow()) {
+            IExperiment experiment = trackToggle.getExperiment();
 
             if (null != experiment) {
                 ApolloDangerRoadConfig config = new ApolloDangerRoadConfig();
-                config.dangerDistance = experiment.b(KEY_DANGERDISTANCE, 250);
-                config.dangerDistance2 = experiment.b(KEY_DANGERDISTANCE2, 20);
+                config.dangerDistance = experiment.getParam(KEY_DANGERDISTANCE, 250);
+                config.dangerDistance2 = experiment.getParam(KEY_DANGERDISTANCE2, 20);
                 // The experiment holds seconds; multiplying by 1000 gives milliseconds, e.g. 600
                 // becomes 600000. The product is computed as an int before widening to long.
-                config.timeSpan = experiment.b(KEY_TIMESPAN, 10 * 60) * 1000;
-                config.enableReport = experiment.b(KEY_ENABLE_REPORT, 1);
-                config.version2 = experiment.b(KEY_VERSION2_ENABLE, 0);
-                config.logEnable = experiment.b(KEY_LOG_ENABLE, 0);
-                config.pointUntriggeredSize = experiment.b(KEY_POINT_UNTRIGGERED_SIZE, 5);
-                config.avgSpeedEnable = experiment.b(KEY_AVG_SPEED_ENABLE, 0);
-                config.passWarningStat = experiment.b(KEY_PASS_WARNING_STAT, 0);
+                config.timeSpan = experiment.getParam(KEY_TIMESPAN, 10 * 60) * 1000;
+                config.enableReport = experiment.getParam(KEY_ENABLE_REPORT, 1);
+                config.version2 = experiment.getParam(KEY_VERSION2_ENABLE, 0);
+                config.logEnable = experiment.getParam(KEY_LOG_ENABLE, 0);
+                config.pointUntriggeredSize = experiment.getParam(KEY_POINT_UNTRIGGERED_SIZE, 5);
+                config.avgSpeedEnable = experiment.getParam(KEY_AVG_SPEED_ENABLE, 0);
+                config.passWarningStat = experiment.getParam(KEY_PASS_WARNING_STAT, 0);
                 // Seconds to milliseconds: the default 120 becomes 120000.
-                config.passWarningStatInterval = experiment.b(KEY_PASS_WARNING_STAT_INTERVAL, 120) * 1000;
-                config.trackVolume = experiment.b(KEY_TRACK_VOLUME, 1);
+                config.passWarningStatInterval = experiment.getParam(KEY_PASS_WARNING_STAT_INTERVAL, 120) * 1000;
+                config.trackVolume = experiment.getParam(KEY_TRACK_VOLUME, 1);
                 // Integer defaults here widen to float, so 10 and 50 match the float field
                 // defaults.
-                config.warningDistance10 = experiment.b(KEY_WARNING_DISTANCE10, 10);
-                config.warningDistance50 = experiment.b(KEY_WARNING_DISTANCE50, 50);
+                config.warningDistance10 = experiment.getParam(KEY_WARNING_DISTANCE10, 10);
+                config.warningDistance50 = experiment.getParam(KEY_WARNING_DISTANCE50, 50);
 
                 Gson gson = new Gson();
                 // An empty or blank-checked value falls back to the built-in table, so reqTypeInfo
                 // is set whenever a config is returned.
                 String jsonv2 =
-                    StringUtils.a(experiment.b(KEY_REQ_TYPE_INFO, "")) ? defalutReqTypeInfo
-                        : experiment.b(KEY_REQ_TYPE_INFO, "");
+                    StringUtils.isEmpty(experiment.getParam(KEY_REQ_TYPE_INFO, "")) ? defalutReqTypeInfo
+                        : experiment.getParam(KEY_REQ_TYPE_INFO, "");
                 config.reqTypeInfo = gson.fromJson(jsonv2, new TypeToken<HashMap<Integer, List<ReqInfoBean>>>() {
                 }.getType());
                 // There is no fallback here: an empty string parses to null, so tts and
                 // decelerConfig may be null and readers must check.
-                config.tts = gson.fromJson(experiment.b(KEY_TTS, ""), new TypeToken<HashMap<Integer, String>>() {
+                config.tts = gson.fromJson(experiment.getParam(KEY_TTS, ""), new TypeToken<HashMap<Integer, String>>() {
                 }.getType());
                 config.decelerConfig =
-                    gson.fromJson(experiment.b(KEY_DECELER_CONFIG, ""), new TypeToken<HashMap<String, Integer>>() {
+                    gson.fromJson(experiment.getParam(KEY_DECELER_CONFIG, ""), new TypeToken<HashMap<String, Integer>>() {
                     }.getType());
                 LogUtil.info("SecurityTracker.ApolloDangerRoadConfig.loadConfig() req:" + jsonv2);
                 return config;

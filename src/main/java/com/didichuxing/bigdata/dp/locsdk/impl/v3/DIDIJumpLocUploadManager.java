@@ -6,7 +6,7 @@ import android.os.Build;
 import com.telvevan.common.tracesdk.TraceUtils;
 import com.didichuxing.bigdata.dp.locsdk.ApolloProxy;
 import com.didichuxing.bigdata.dp.locsdk.Const;
-import com.didichuxing.bigdata.dp.locsdk.EvilTransform;
+import com.didichuxing.coordinate.transformation.GCJ02Transform;
 import com.didichuxing.bigdata.dp.locsdk.LogHelper;
 import com.didichuxing.bigdata.dp.locsdk.biz.BizManager;
 import com.didichuxing.bigdata.dp.locsdk.biz.BizState;
@@ -83,7 +83,7 @@ public class DIDIJumpLocUploadManager {
             lastLocation = location;
             return;
         }
-        double distance = EvilTransform.distance(lastLocation.getLongitude(), lastLocation.getLatitude(), location.getLongitude(), location.getLatitude());
+        double distance = GCJ02Transform.distanceMeters(lastLocation.getLongitude(), lastLocation.getLatitude(), location.getLongitude(), location.getLatitude());
         // A threshold of zero or less turns the distance check off, and with it the upload.
         if (ApolloProxy.getJumpDistanceThreshold() > 0 && distance > ApolloProxy.getJumpDistanceThreshold()) {
 

@@ -18,7 +18,7 @@ import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
 import com.didichuxing.bigdata.dp.locsdk.DNetWorkUtils;
 import com.didichuxing.bigdata.dp.locsdk.ErrInfo;
-import com.didichuxing.bigdata.dp.locsdk.EvilTransform;
+import com.didichuxing.coordinate.transformation.GCJ02Transform;
 import com.didichuxing.bigdata.dp.locsdk.GPSFLPLocationWrapper;
 import com.didichuxing.bigdata.dp.locsdk.LogHelper;
 import com.didichuxing.bigdata.dp.locsdk.OSLocationWrapper;
@@ -432,13 +432,13 @@ public class DIDILocationStrategy implements ILocationStrategy {
     public final boolean isOutOfBoundary(Location testLoc, Location regionCenter) {
 
         if (testLoc != null) {
-            if (EvilTransform.isOutOfRange(testLoc.getLongitude(), testLoc.getLatitude())) {
+            if (GCJ02Transform.isOutOfChina(testLoc.getLatitude(), testLoc.getLongitude())) {
                 LogHelper.log(String.format(Locale.ENGLISH, "boundary flp: %.6f, %.6f, %d", testLoc.getLongitude(),
                         testLoc.getLatitude(), testLoc.getTime()));
                 return true;
             }
         } else {
-            if (regionCenter != null && (EvilTransform.isOutOfRange(regionCenter.getLongitude(), regionCenter.getLatitude()))) {
+            if (regionCenter != null && (GCJ02Transform.isOutOfChina(regionCenter.getLatitude(), regionCenter.getLongitude()))) {
                 LogHelper.log(String.format(Locale.ENGLISH, "boundary nlp: %.6f, %.6f, %d", regionCenter.getLongitude
                                 (),
                         regionCenter.getLatitude(), regionCenter.getTime()));

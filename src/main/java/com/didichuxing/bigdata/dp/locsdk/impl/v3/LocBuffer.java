@@ -1,6 +1,6 @@
 package com.didichuxing.bigdata.dp.locsdk.impl.v3;
 
-import com.didichuxing.bigdata.dp.locsdk.EvilTransform;
+import com.didichuxing.coordinate.transformation.GCJ02Transform;
 
 import java.util.LinkedList;
 import java.util.Queue;
@@ -72,7 +72,7 @@ class LocBuffer implements ILocBuffer {
 
         int cnt = 0;
         for (LonLat exist : buffer) {//计算buffer中所有点和待放入点的距离发生漂移的量
-            double d = EvilTransform.distance(newOne.lon, newOne.lat, exist.lon, exist.lat);
+            double d = GCJ02Transform.distanceMeters(newOne.lon, newOne.lat, exist.lon, exist.lat);
             if (d > distanceThreshold) {
                 cnt++;
             }

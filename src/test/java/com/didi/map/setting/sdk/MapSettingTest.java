@@ -108,4 +108,16 @@ public class MapSettingTest {
         assertEquals("com.autonavi.minimap", manager.getNavSelectedPath());
         assertTrue(choice.isFinishing());
     }
+
+    @Test
+    public void theQuickSettingWindowSavesLikeThePageAndTheNavigationPageClosesIt() {
+        MapSettingManager manager = MapSettingManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.setDriverInfo("7", 30022, "", "", 1, "1.0");
+        MapQuickSettingWindowActivity window = Robolectric.buildActivity(MapQuickSettingWindowActivity.class).setup().get();
+        window.findViewById(R.id.map_setting_direction_north).performClick();
+        assertEquals(MapSettingPreferences.MAP_NAVIGATION_DIRECTION_NORTH, manager.getNavigationDirection());
+
+        MapQuickSettingWindowActivity.closeMapQuickSettingWindowActivity();
+        assertTrue(window.isFinishing());
+    }
 }

@@ -12,11 +12,24 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.alvilix.driver.hummer.export.HMEarlyStopFeedback;
+import com.didi.alvilix.driver.base.eventbus.EventManager;
+import com.didi.alvilix.driver.base.utils.PrefGlobal;
+import com.didi.alvilix.driver.utils.AmapPrivacySettings;
+import com.didi.alvilix.driver.base.module.loc.CityPickerFragment;
+import com.didi.alvilix.driver.base.module.loc.DDLocModificationActivity;
+import com.didi.alvilix.driver.base.module.loc.LocModificationActivity;
+import com.didi.alvilix.driver.base.module.search.poisearch.KDPoiItem;
+import com.didi.alvilix.driver.base.module.support.response.CityListResponse;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
 import com.didi.daijia.driver.base.hummer.export.DJGetCarBrandHelper;
+import com.didi.daijia.driver.base.hummer.export.DJGetPoiHelper;
+import com.mivalio.alvilix.driver.bridge.manager.http.support.model.City;
 import com.didi.daijia.driver.base.module.db.model.VehicleBrand;
 import com.didi.daijia.driver.base.module.db.model.VehicleSeries;
 import com.didi.daijia.driver.base.module.vehicle.VehicleBrandAdapter;
@@ -31,11 +44,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-/** The app-driver pickers: the car brand picker over the bundled vehicle database, and the early-stop feedback page. */
+/** The app-driver pickers: the car brand picker over the bundled vehicle database, the early-stop feedback page, and the POI and city pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDriverPickersTest {
 
@@ -125,6 +140,79 @@ public class AppDriverPickersTest {
         // "the plate can't be seen" stands for the plate
         page.findViewById(com.didi.daijia.driver.R.id.ll_can_not_get_car_number).performClick();
         assertTrue(page.submitButton.isEnabled());
+    }
+
+    @Test
+    public void poiSearchOpensForHummerAndHandsThePickedPoiBack() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Object> answers = new ArrayList<>();
+        DJGetPoiHelper.RequestParams params = new DJGetPoiHelper.RequestParams();
+        params.serviceTitle = "Destination";
+        params.placeholder = "Where to";
+        params.beginOrEndFlag = 2;
+        DJGetPoiHelper.getPoi(host, params, callback(answers));
+        Intent open = shadowOf(host).getNextStartedActivityForResult().intent;
+        // the toggle is off: its default picks the newer search page
+        assertEquals(DDLocModificationActivity.class.getName(), open.getComponent().getClassName());
+
+        DDLocModificationActivity page = Robolectric.buildActivity(DDLocModificationActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView entry = page.findViewById(com.didi.daijia.driver.R.id.edit_poi_entry);
+        assertEquals("Where to", entry.getHint().toString());
+        page.onPoiSelected(new KDPoiItem(new PoiItem("p1", new LatLonPoint(30.25, 120.15), "West Lake", "Lakeside 1")));
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+
+        shadowOf(host).receiveResult(open, Activity.RESULT_OK, shadowOf(page).getResultIntent());
+        DJGetPoiHelper.ResultParams result = (DJGetPoiHelper.ResultParams) answers.get(0);
+        assertEquals(2, result.beginOrEndFlag);
+        assertEquals("West Lake", result.location.poiName);
+        assertEquals("p1", result.location.poiId);
+        assertEquals(30.25, result.location.latitude, 1e-9);
+    }
+
+    @Test
+    public void cityPickerListsHotCitiesFirstFiltersAndSetsTheSearchCity() {
+        // the search pages open once the user has agreed, and AMap's search has been told so
+        PrefGlobal.putBoolean("key_sp_agreement_agree", true);
+        AmapPrivacySettings.apply(RuntimeEnvironment.getApplication());
+        LocModificationActivity page = Robolectric.buildActivity(LocModificationActivity.class,
+                LocModificationActivity.getIntent(Robolectric.buildActivity(Activity.class).get(), "Start", "From"))
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(com.didi.daijia.driver.R.id.btn_city_entry).performClick();
+        page.getFragmentManager().executePendingTransactions();
+        RecyclerView cities = null;
+        for (android.app.Fragment fragment : page.getFragmentManager().getFragments()) {
+            if (fragment instanceof CityPickerFragment) {
+                cities = fragment.getView().findViewById(com.didi.daijia.driver.R.id.recycler_view);
+            }
+        }
+        CityListResponse response = new CityListResponse();
+        response.hotCityList = new ArrayList<>(Arrays.asList(new City("Beijing", "beijing")));
+        response.cityList = new ArrayList<>(Arrays.asList(new City("Shanghai", "shanghai"), new City("Hangzhou", "hangzhou")));
+        EventManager.post(response);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.Adapter<?> adapter = cities.getAdapter();
+        assertEquals(3, adapter.getItemCount());
+        // the hot city first, then the others in pinyin order
+        assertEquals("Beijing", row(cities, 0));
+        assertEquals("Hangzhou", row(cities, 1));
+        assertEquals("Shanghai", row(cities, 2));
+
+        TextView search = ((View) cities.getParent()).findViewById(com.didi.daijia.driver.R.id.edit_city_entry);
+        search.setText("Sha");
+        assertEquals(1, adapter.getItemCount());
+        row(cities, 0);
+        cities.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Shanghai", ((TextView) page.findViewById(com.didi.daijia.driver.R.id.btn_city_entry)).getText().toString());
+    }
+
+    private static String row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1200);
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView).getText().toString();
     }
 
     private static JSCallback callback(List<Object> answers) {

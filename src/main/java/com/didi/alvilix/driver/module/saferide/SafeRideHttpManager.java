@@ -2,7 +2,7 @@ package com.didi.alvilix.driver.module.saferide;
 
 import com.didi.alvilix.driver.base.module.http.HttpManager;
 import com.didi.alvilix.driver.module.saferide.pojos.RideCallRecord;
-import com.didi.alvilix.driver.module.saferide.pojos.RideOverSpeedRecord;
+import com.didichuxing.tracklib.ride.pojos.RideOverSpeedRecord;
 import com.didi.alvilix.driver.module.saferide.request.SafeRideCallRequest;
 import com.didi.alvilix.driver.module.saferide.request.SafeRidePointsRequest;
 import com.didichuxing.tracklib.component.http.ResponseBean;

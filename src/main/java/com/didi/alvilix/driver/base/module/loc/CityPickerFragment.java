@@ -81,7 +81,7 @@ public class CityPickerFragment extends BaseFragment {
      * Callers must check for null.
      */
     private CityListResponse getCityListFromSp() {
-        String spString = PrefGlobal.g("SP_CITY_LIST", null);
+        String spString = PrefGlobal.getString("SP_CITY_LIST", null);
         CityListResponse cityListResponse = null;
         if (!TextUtils.isEmpty(spString)) {
             try {
@@ -129,9 +129,9 @@ public class CityPickerFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // Registration comes before getCityList so the CityListResponse or ErrorBean it posts is
         // not missed. It is undone in onDestroy.
-        EventManager.g(this);
+        EventManager.register(this);
         // The loading dialog shown under TAG is dismissed by both event handlers below.
-        UIUtils.g(getFragmentManager(), TAG, true);
+        UIUtils.createProgressDialogWithTag(getFragmentManager(), TAG, true);
         SupportManager.getInstance().getCityList();
         KDMapSearchManager mapSearchManager = new KDMapSearchManager(BaseApplication.getApplication());
         mapSearchManager.setOnKDGeocodeSearchListener(new KDMapSearchManager.OnKDGeocodeSearchListener() {
@@ -176,7 +176,7 @@ public class CityPickerFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_city_picker, container, false);
 
         ToolBar toolBar = (ToolBar) view.findViewById(R.id.tool_bar);
-        toolBar.f();
+        toolBar.setLeftBackIcon();
         toolBar.setOnToolBarClickListener(new ToolBar.OnToolBarClickAdapter() {
             @Override
             public void onLeftClick() {
@@ -221,7 +221,7 @@ public class CityPickerFragment extends BaseFragment {
             // Otherwise stale headers are drawn after filtering or a refresh.
             @Override
             public void onChanged() {
-                headersDecoration.b();
+                headersDecoration.invalidateHeaders();
             }
         });
 
@@ -258,7 +258,7 @@ public class CityPickerFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        EventManager.j(this);
+        EventManager.unregister(this);
         super.onDestroy();
     }
 
@@ -274,7 +274,7 @@ public class CityPickerFragment extends BaseFragment {
         if (cityListResponse != null) {
             refreshCityList(cityListResponse.hotCityList, cityListResponse.cityList);
         }
-        UIUtils.a(getActivity(), TAG);
+        UIUtils.dismissDialogByTag(getActivity(), TAG);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -293,7 +293,7 @@ public class CityPickerFragment extends BaseFragment {
                 }
             }
         }
-        UIUtils.a(getActivity(), TAG);
+        UIUtils.dismissDialogByTag(getActivity(), TAG);
     }
 
     public static class ContentAdapter extends ClickSupportAdapter<RecyclerView.ViewHolder> implements SectionIndexer, StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {

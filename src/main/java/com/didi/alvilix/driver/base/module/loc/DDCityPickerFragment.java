@@ -228,7 +228,7 @@ public class DDCityPickerFragment extends BaseFragment {
     private DDCityListResponse getCityListFromSp() {
         // Fallback for when the network response is empty. A null, empty or unparseable cached
         // value gives null.
-        String cityListStr = PrefGlobal.g("SP_DIDI_CITY_LIST", null);
+        String cityListStr = PrefGlobal.getString("SP_DIDI_CITY_LIST", null);
         if (!TextUtils.isEmpty(cityListStr)) {
             try {
                 Gson gson = new Gson();
@@ -294,8 +294,8 @@ public class DDCityPickerFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Registers for events before the request starts, so the DDCityListResponse is not missed.
-        EventManager.g(this);
-        UIUtils.g(getFragmentManager(), TAG, true);
+        EventManager.register(this);
+        UIUtils.createProgressDialogWithTag(getFragmentManager(), TAG, true);
         // The result comes back asynchronously through onEventMainThread, which also closes the
         // progress UI shown just above.
         SupportManager.getInstance().getCityListFromDD();
@@ -319,7 +319,7 @@ public class DDCityPickerFragment extends BaseFragment {
         View root = inflater.inflate(R.layout.fragment_city_picker, container, false);
 
         ToolBar toolBar = root.findViewById(R.id.tool_bar);
-        toolBar.f();
+        toolBar.setLeftBackIcon();
         toolBar.setOnToolBarClickListener(new ToolBar.OnToolBarClickAdapter() {
             @Override
             public void onLeftClick() {
@@ -369,7 +369,7 @@ public class DDCityPickerFragment extends BaseFragment {
         mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                headersDecor.b();
+                headersDecor.invalidateHeaders();
             }
         });
 
@@ -403,7 +403,7 @@ public class DDCityPickerFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         // Unregisters in onDestroy, which pairs with the registration in onActivityCreated.
-        EventManager.j(this);
+        EventManager.unregister(this);
         super.onDestroy();
     }
 
@@ -417,7 +417,7 @@ public class DDCityPickerFragment extends BaseFragment {
             refreshCityList(response.data);
         }
         // Runs even when no list was available, so the loading UI never stays up.
-        UIUtils.a(getActivity(), TAG);
+        UIUtils.dismissDialogByTag(getActivity(), TAG);
     }
 
     public interface CityPickerCallback {

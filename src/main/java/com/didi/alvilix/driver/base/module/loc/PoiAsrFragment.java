@@ -86,13 +86,13 @@ public class PoiAsrFragment extends BaseFragment implements EasyPermissions.Rati
                 DJLog.logData(TAG, "onClientStatusChange, status=" + status + ",obj=" + obj);
                 switch (status) {
                     case 1001://语音准备就绪
-                        waveView.startWave();
+                        waveView.start();
                         break;
                     case 1003://录音音量变化中
-                        waveView.updateWave(((Float)obj).floatValue());
+                        waveView.addSample(((Float)obj).floatValue());
                         break;
                     case 1005://语音停止
-                        waveView.stopWave();
+                        waveView.stop();
                         break;
                     case 1006://语音录音识别实时返回
                         if (obj != null && obj instanceof Bundle) {

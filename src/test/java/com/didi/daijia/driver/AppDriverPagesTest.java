@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.Spinner;
@@ -18,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.alvilix.driver.base.module.env.SwitchEnvConfigDialogFragment;
 import com.didi.alvilix.driver.base.proxy.EnvProxy;
+import com.didi.alvilix.driver.base.hummer.export.VolumeDelegate;
 import com.didi.alvilix.driver.base.ui.support.ActivityMaintenance;
 import com.didi.alvilix.driver.sound.AudioFileManager;
 import com.didi.daijia.driver.module.dokit.MaitEnvActivity;
@@ -210,6 +213,16 @@ public class AppDriverPagesTest {
         } finally {
             ActivityMaintenance.getInstance().remove(top);
         }
+    }
+
+    @Test
+    public void aScriptRaisesTheVolumeAndPutsItBack() {
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        VolumeDelegate.upVolume();
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        VolumeDelegate.resetVolume();
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test

@@ -10,12 +10,18 @@ import android.util.Log;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.valrelin.adapter.psnger.apollo.MFEApolloService;
 import com.valrelin.adapter.psnger.log.MFELoggerService;
+import com.valrelin.ui.loadingstate.DidipayLoadingAnimDelegate;
+import com.valrelin.ui.loadingstate.DidipayLoadingStateView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.view.View;
+
 
 import java.util.Collections;
 import java.util.List;
@@ -50,5 +56,35 @@ public class MfeAdapterTest {
         assertFalse(service.isSwitchOn("mfe_pay_old"));
         assertEquals(Integer.valueOf(5), service.getParam("mfe_pay_new", "limit", 0));
         assertEquals(Integer.valueOf(0), service.getParam("mfe_pay_old", "limit", 0));
+    }
+
+    /**
+     * The pay loading view turns its arc while loading, plays the tick to its end on success
+     * (ring fully grown, both lines at radius/2) and hides itself on HIDE_LOADING.
+     */
+    @Test
+    public void loadingStateViewPlaysTheSuccessTickAndHides() {
+        DidipayLoadingStateView view = new DidipayLoadingStateView(RuntimeEnvironment.getApplication());
+        view.setText("paying");
+        view.setState(DidipayLoadingStateView.State.LOADING_STATE);
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        DidipayLoadingAnimDelegate delegate = view.loadingBar.delegate;
+        assertFalse(delegate.hasBitmap);
+        assertEquals(View.VISIBLE, view.textView.getVisibility());
+
+        view.setState(DidipayLoadingStateView.State.SUCCESS_STATE);
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        float radius = (int) (view.loadingBar.drawable.getBoundsRect().width()) / 2;
+        assertTrue(delegate.hasBitmap);
+        assertTrue(radius > 0);
+        assertEquals(radius * 2f, delegate.ringValue, 0.01f);
+        assertEquals(radius / 2f, delegate.expandValue, 0.01f);
+        assertEquals(radius / 2f, delegate.shrinkValue, 0.01f);
+        assertEquals(radius / 6f, delegate.getLinePaint(radius).getStrokeWidth(), 0.01f);
+
+        view.setState(DidipayLoadingStateView.State.HIDE_LOADING);
+        assertEquals(View.GONE, view.getVisibility());
     }
 }

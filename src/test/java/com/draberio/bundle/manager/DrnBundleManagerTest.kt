@@ -4,6 +4,7 @@ import android.app.Application
 import org.robolectric.RuntimeEnvironment
 import android.widget.RadioButton
 import com.draberio.bundle.manager.env.DRNBundleEnvActivity
+import com.draberio.bundle.manager.env.EnvDRNBundle
 import com.draberio.bundle.manager.env.EnvManager
 import com.draberio.bundle.manager.env.lock.LockBundleSp
 import com.draberio.bundle.manager.util.getSpInt
@@ -104,5 +105,15 @@ class DrnBundleManagerTest {
         assertFalse(EnvManager.isProduct())
         val stored = getSpInt(activity, "sp_drn_bundle_env", com.draberio.bundle.manager.env.ENV_STATE_KEY, 0)
         assertEquals(com.draberio.bundle.manager.env.DRNEnv.Dev.state, stored)
+    }
+
+    @Test
+    fun envToolOpensTheBundleEnvScreen() {
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+
+        EnvDRNBundle().openTool(host)
+
+        val started = org.robolectric.Shadows.shadowOf(host).nextStartedActivity
+        assertEquals(DRNBundleEnvActivity::class.java.name, started.component!!.className)
     }
 }

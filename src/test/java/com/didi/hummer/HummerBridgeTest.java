@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.didi.hummer.component.list.HMListAdapter;
 import com.didi.hummer.context.HummerContext;
+import com.didi.hummer.core.engine.LocalJSCallback;
 import com.didi.hummer.core.engine.base.ICallback;
 import com.didi.hummer.core.util.HMGsonUtil;
 import com.didi.hummer.register.HummerRegister$$hummerx_appinfo;
@@ -23,6 +25,10 @@ import android.Manifest;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -142,5 +148,24 @@ public class HummerBridgeTest {
         assertEquals("Orders", manager.getNotificationChannel("orders").getName().toString());
         assertEquals("Pick up at gate 2", Shadows.shadowOf(manager).getNotification(7)
                 .extras.getCharSequence("android.text").toString());
+    }
+
+    @Test
+    public void listAdapterMakesAndFillsScriptRows() {
+        HummerRegister$$ph_amap_hummer.a(context);
+        HMBase row = (HMBase) context.invoke("HMXAMapBubbleView", 7, "constructor", "row");
+        HMListAdapter adapter = new HMListAdapter(context, context.getObjectPool());
+        List<Object[]> updates = new ArrayList<>();
+        adapter.setRegisterCallback(new LocalJSCallback(p -> (Integer) p[0] == 0 ? 5 : 6));
+        adapter.setCreateCallback(new LocalJSCallback(p -> row.getJSValue()));
+        adapter.setUpdateCallback(new LocalJSCallback(p -> updates.add(p)));
+        adapter.refresh(2);
+        assertEquals(2, adapter.getItemCount());
+        assertEquals(6, adapter.getItemViewType(1));
+        HMListAdapter.ViewHolder holder = adapter.onCreateViewHolder(new RecyclerView(context), 6);
+        assertSame(row.getView(), holder.itemView);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(1, updates.get(0)[0]);
+        assertSame(row.getJSValue(), updates.get(0)[1]);
     }
 }

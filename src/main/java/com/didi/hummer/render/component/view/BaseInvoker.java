@@ -39,7 +39,10 @@ public abstract class BaseInvoker<T> {
         setHummerContext(hummerContext);
         Object[] args = params == null ? new Object[0] : params;
         if (METHOD_CONSTRUCTOR.equals(methodName)) {
-            T object = createInstance(new LocalJSValue(), args);
+            // script's Base constructor keeps the object's id on the object as objID
+            LocalJSValue instance = new LocalJSValue();
+            instance.set("objID", objId);
+            T object = createInstance(instance, args);
             hummerContext.getObjectPool().put(objId, object);
             if (object instanceof ILifeCycle) {
                 ((ILifeCycle) object).onCreate();

@@ -3,6 +3,7 @@ package com.didi.hummer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.yoga.YogaEdge;
+import com.facebook.yoga.YogaNode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,5 +171,26 @@ public class HummerBridgeTest {
         adapter.onBindViewHolder(holder, 1);
         assertEquals(1, updates.get(0)[0]);
         assertSame(row.getJSValue(), updates.get(0)[1]);
+    }
+
+    @Test
+    public void layoutKeepsNodesOnlyForItsChildren() {
+        HummerLayout layout = new HummerLayout(RuntimeEnvironment.getApplication());
+        HummerLayout child = new HummerLayout(RuntimeEnvironment.getApplication());
+        android.view.View plain = new android.view.View(RuntimeEnvironment.getApplication());
+        assertNull(layout.getYogaNodeForView(child));
+        layout.addView(child);
+        layout.addView(plain);
+        assertSame(child.getYogaNode(), layout.getYogaNodeForView(child));
+        YogaNode plainNode = layout.getYogaNodeForView(plain);
+        plainNode.setPadding(YogaEdge.TOP, 8f);
+        assertSame(plainNode, layout.getYogaNodeForView(plain));
+        layout.removeAllViews();
+        assertNull(layout.getYogaNodeForView(child));
+        layout.addView(plain);
+        YogaNode fresh = layout.getYogaNodeForView(plain);
+        assertNotSame(plainNode, fresh);
+        fresh.copyStyle(plainNode);
+        assertEquals(8f, fresh.getPadding(YogaEdge.TOP).value, 0f);
     }
 }

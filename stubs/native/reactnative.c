@@ -13,6 +13,10 @@
 #include <jni.h>
 #include <string.h>
 
+/* On devices Yoga is merged into this library, and SoLoader, once set up, loads it for "yoga":
+ * Yoga's stand-in (yoga.c, also built alone as libyoga.so) is built into it too. */
+#include "yoga.c"
+
 #define MERGED(escaped) \
     JNIEXPORT jint JNICALL Java_com_facebook_react_soloader_OpenSourceMergedSoMapping_##escaped(JNIEnv *env, jobject self) { \
         return JNI_VERSION_1_6; \

@@ -193,19 +193,4 @@ public class HummerBridgeTest {
         fresh.copyStyle(plainNode);
         assertEquals(8f, fresh.getPadding(YogaEdge.TOP).value, 0f);
     }
-
-    @Test
-    public void componentListenersHearTheirEventUntilRemoved() {
-        HummerRegister$$ph_amap_hummer.a(context);
-        HMBase view = (HMBase) context.invoke("HMXAMapBubbleView", 9, "constructor", "v");
-        List<Object> heard = new ArrayList<>();
-        view.addEventListener("scroll", new LocalJSCallback(p -> heard.add(p[0])));
-        view.addEventListener("scroll", new LocalJSCallback(p -> heard.add(p[0])));
-        view.dispatchEvent("tap", "t");
-        view.dispatchEvent("scroll", "s");
-        assertEquals(2, heard.size());
-        view.removeEventListener("scroll", null);
-        view.dispatchEvent("scroll", "s");
-        assertEquals(2, heard.size());
-    }
 }

@@ -7,9 +7,13 @@ import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.JSCallback;
 import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.lifecycle.ILifeCycle;
-import com.didi.hummer.render.event.EventManager;
 import com.facebook.yoga.YogaNode;
 import com.facebook.yoga.YogaNodeFactory;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Base of every view that script creates: it makes its Android view once, keeps the script
@@ -22,8 +26,7 @@ public abstract class HMBase<T extends View> implements ILifeCycle {
     protected String mViewID;
     private final T mTargetView;
     private YogaNode mYogaNode;
-    /** Script's listeners of this view by event name. */
-    protected final EventManager mEventManager = new EventManager();
+    private final Map<String, List<JSCallback>> mEventListeners = new HashMap<>();
 
     public HMBase(HummerContext context, JSValue jsValue, String viewID) {
         mHummerContext = context;
@@ -63,20 +66,37 @@ public abstract class HMBase<T extends View> implements ILifeCycle {
     }
 
     public void addEventListener(String eventName, JSCallback callback) {
-        mEventManager.addEventListener(eventName, callback);
+        List<JSCallback> callbacks = mEventListeners.get(eventName);
+        if (callbacks == null) {
+            callbacks = new ArrayList<>();
+            mEventListeners.put(eventName, callbacks);
+        }
+        callbacks.add(callback);
     }
 
     public void removeEventListener(String eventName, JSCallback callback) {
-        mEventManager.removeEventListener(eventName, callback);
+        List<JSCallback> callbacks = mEventListeners.get(eventName);
+        if (callbacks != null) {
+            if (callback == null) {
+                callbacks.clear();
+            } else {
+                callbacks.remove(callback);
+            }
+        }
     }
 
     public void removeAllEventListeners() {
-        mEventManager.clear();
+        mEventListeners.clear();
     }
 
     /** Calls every listener of the event with the given arguments. */
     public void dispatchEvent(String eventName, Object... args) {
-        mEventManager.dispatchEvent(eventName, args);
+        List<JSCallback> callbacks = mEventListeners.get(eventName);
+        if (callbacks != null) {
+            for (JSCallback callback : new ArrayList<>(callbacks)) {
+                callback.call(args);
+            }
+        }
     }
 
     @Override

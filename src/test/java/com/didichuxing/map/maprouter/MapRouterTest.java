@@ -27,6 +27,7 @@ import com.didichuxing.map.maprouter.sdk.base.MapRouterNavUtils;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationListener;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
+import com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDILocationManagerImpl;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
 import com.didichuxing.bigdata.dp.locsdk.ErrInfo;
 import com.didichuxing.map.maprouter.sdk.base.MapRouterApi;
@@ -71,7 +72,9 @@ public class MapRouterTest {
 
     @Test
     public void theRouterStartsAndStopsItsLocationSource() {
-        Application app = RuntimeEnvironment.getApplication();
+        // the location manager keeps the context it was first made with, maybe in an earlier test
+        DIDILocationManager.getInstance(RuntimeEnvironment.getApplication());
+        Application app = (Application) DIDILocationManagerImpl.getAppContext();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         List<DIDILocation> fixes = new ArrayList<>();
         DIDILocationListener listener = new DIDILocationListener() {

@@ -30,6 +30,7 @@ import com.didi.nav.driving.sdk.params.SelfDrivingInfos;
 import com.didi.nav.driving.sdk.provider.SelfDrivingProvider;
 import com.didi.nav.driving.sdk.util.SelfDrivingPref;
 import com.didi.nav.driving.sdk.xmaprouter.data.HeatInfoResult;
+import com.didi.nav.driving.sdk.xmaprouter.fence.XFenceMarker;
 import com.didi.nav.driving.sdk.xmaprouter.recommend.XRecommendMarker;
 import com.sdk.poibase.model.reversegeo.ReverseGeoParam;
 
@@ -167,5 +168,27 @@ public class SelfDrivingTest {
         point.geoPoint.latitude = latitude;
         point.geoPoint.longitude = longitude;
         return point;
+    }
+
+    @Test
+    public void theFenceSelectedByIdIsDrawnSelectedAndATapInsideFindsIt() {
+        final DidiMap map = new MapView(RuntimeEnvironment.getApplication()).getMap();
+        XFenceMarker fenceMarker = new XFenceMarker(RuntimeEnvironment.getApplication(), () -> map);
+        fenceMarker.selectedFenceId = "f1";
+        HeatInfoResult.RecommendFence fence = new HeatInfoResult.RecommendFence();
+        fence.fenceID = "f1";
+        fence.description = "Airport";
+        fence.centerPoint = new HeatInfoResult.GeoPoint();
+        fence.centerPoint.latitude = 39.905;
+        fence.centerPoint.longitude = 116.405;
+        fence.fenceVertexList = Arrays.asList(new LatLng(39.90, 116.40), new LatLng(39.90, 116.41),
+                new LatLng(39.91, 116.41), new LatLng(39.91, 116.40));
+        fenceMarker.showFenceMarkers(Arrays.asList(fence), 0, null);
+
+        XFenceMarker.XFenceAndMarker drawn = fenceMarker.findFenceAt(new LatLng(39.905, 116.405));
+        assertSame(fenceMarker.selectedFence, drawn);
+        assertEquals(XFenceMarker.getSelectedFillColor(RuntimeEnvironment.getApplication(), false),
+                drawn.getPolygon().getFillColor());
+        assertNull(fenceMarker.findFenceAt(new LatLng(39.95, 116.45)));
     }
 }

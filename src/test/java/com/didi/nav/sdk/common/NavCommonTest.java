@@ -19,6 +19,11 @@ import com.didi.nav.sdk.common.daynight.DayInfo;
 import com.didi.nav.sdk.common.daynight.DayNightDB;
 import com.didi.map.core.element.MapTrafficIcon;
 import com.didi.map.outer.map.UiSettings;
+import com.didi.nav.sdk.common.data.DiDiTtsText;
+import com.didi.nav.sdk.common.provider.NavTtsBroadcastProvider;
+import com.didi.nav.sdk.common.provider.ProviderManager;
+import com.didi.nav.sdk.common.tts.NavTtsStatusListener;
+import com.didi.nav.sdk.common.tts.TtsPlayer;
 import com.didi.nav.sdk.common.utils.DynamicRouteUtils;
 import com.didi.nav.sdk.common.utils.MapNavApollo;
 import com.didi.nav.sdk.common.utils.NavigationOmegaReport;
@@ -237,5 +242,28 @@ public class NavCommonTest {
         assertEquals(side, settings.getScaleViewBottom());
         assertEquals(side, settings.getLogoBottom());
         assertEquals(4, settings.getScaleAndLogoMode());
+    }
+
+    @Test
+    public void aTextMarkedWithHashGoesToTheNavigationVoiceWithoutItsMark() {
+        final List<String> spoken = new ArrayList<>();
+        ProviderManager.getInstance().navTtsBroadcastProvider = new NavTtsBroadcastProvider() {
+            @Override
+            public void broadcastVoice(DiDiTtsText text, NavTtsStatusListener statusListener) {
+                spoken.add("voice:" + text.getText());
+            }
+
+            @Override
+            public void broadcastNaviVoice(DiDiTtsText text, NavTtsStatusListener statusListener) {
+                spoken.add("navi:" + text.getText());
+            }
+        };
+        try {
+            TtsPlayer.broadcast("#Turn left in 200 metres");
+            TtsPlayer.broadcast("Order accepted");
+            assertEquals(Arrays.asList("navi:Turn left in 200 metres", "voice:Order accepted"), spoken);
+        } finally {
+            ProviderManager.getInstance().navTtsBroadcastProvider = null;
+        }
     }
 }

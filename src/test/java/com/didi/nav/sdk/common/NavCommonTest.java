@@ -208,6 +208,29 @@ public class NavCommonTest {
     }
 
     @Test
+    public void aBusinessPresenterStartsAndStopsOnlyOnce() {
+        final List<String> calls = new ArrayList<>();
+        BaseBusinessPresenter<String> presenter = new BaseBusinessPresenter<String>(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void onStart(String scene) {
+                calls.add("start " + scene);
+            }
+
+            @Override
+            public void onStop() {
+                calls.add("stop");
+            }
+        };
+        presenter.performStop();
+        presenter.performStart("pickup");
+        presenter.performStart("pickup");
+        assertEquals(BaseBusinessPresenter.STATE_STARTED, presenter.state);
+        presenter.performStop();
+        presenter.performStop();
+        assertEquals(Arrays.asList("start pickup", "stop"), calls);
+    }
+
+    @Test
     public void compactModeLowersTheScaleAndLogoToTheSideMargin() {
         Context context = RuntimeEnvironment.getApplication();
         UiSettings settings = new UiSettings();

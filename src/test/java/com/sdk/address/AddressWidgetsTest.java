@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.content.Context;
 import android.os.Looper;
 import android.text.SpannableString;
@@ -18,6 +21,8 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentActivity;
@@ -30,7 +35,9 @@ import com.sdk.address.address.confirm.search.widget.SearchRecordSwitchView;
 import com.sdk.address.address.widget.CommonAddressBackupServerLayout;
 import com.sdk.address.address.widget.EditTextErasable;
 import com.sdk.address.address.widget.RecommendBackupServerLayout;
+import com.sdk.address.address.widget.SkeletonLoadingView;
 import com.sdk.address.city.widget.CityHeaderView;
+import com.sdk.address.commute.dialog.TimePickerDialog;
 import com.sdk.address.city.widget.CityTabTextView;
 import com.sdk.address.commmomaddress.widget.CommonAddressItem;
 import com.sdk.address.fastframe.ProgressDialogFragmentV2;
@@ -172,6 +179,55 @@ public class AddressWidgetsTest {
         assertEquals(1, closed.get());
         assertEquals("Tap to pick your pick-up point",
                 ((TextView) tip.findViewById(R.id.departure_address_click_tips_text)).getText().toString());
+    }
+
+    @Test
+    public void timePickerReturnsTheHourAndTheTenMinuteStepOnConfirm() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        int[] picked = {-1, -1};
+        TimePickerDialog dialog = new TimePickerDialog.Builder()
+                .setTitleResId(R.string.commute_text_select_home_time)
+                .setInitTime(7, 37)
+                .setListener(new TimePickerDialog.ITimeSelectedListener() {
+                    @Override
+                    public void onTimeSelected2(DialogFragment d, int hourOfDay, int minute) {
+                        picked[0] = hourOfDay;
+                        picked[1] = minute;
+                    }
+                })
+                .build();
+
+        dialog.show(activity.getSupportFragmentManager(), "time");
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = dialog.requireView();
+        assertEquals("Time to leave home",
+                ((TextView) root.findViewById(R.id.time_picker_title_view)).getText().toString());
+        assertEquals(23, dialog.getHourPicker().getMaxValue());
+        root.findViewById(R.id.time_picker_confirm_view).performClick();
+
+        assertEquals(7, picked[0]);
+        assertEquals(30, picked[1]);
+    }
+
+    @Test
+    public void skeletonShimmerStartsOnceLaidOutAndStopsWhenHidden() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SkeletonLoadingView skeleton = new SkeletonLoadingView(activity);
+        activity.setContentView(skeleton, new ViewGroup.LayoutParams(200, 40));
+        shadowOf(Looper.getMainLooper()).idle();
+        AtomicInteger shimmers = new AtomicInteger();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 40, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                shimmers.incrementAndGet();
+            }
+        };
+
+        skeleton.draw(canvas);
+        assertEquals(1, shimmers.get());
+        skeleton.setVisibility(View.GONE);
+        skeleton.draw(canvas);
+        assertEquals(1, shimmers.get());
     }
 
     @Test

@@ -128,7 +128,8 @@ class SkeletonLoadingView @JvmOverloads constructor(
 
         if (view == null) {
             view = findViewById(resourceId)
-            views!![resourceId] = view
+            // findViewById is @Nullable on SDK 35; a miss is looked up again next time either way.
+            if (view != null) views!![resourceId] = view
         }
         return view
     }

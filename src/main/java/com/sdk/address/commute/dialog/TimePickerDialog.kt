@@ -133,18 +133,19 @@ class TimePickerDialog private constructor() : DialogFragment(), View.OnClickLis
       }
 
         val root = inflater.inflate(R.layout.dialog_simple_time_picker, container)
+        // findViewById is @Nullable on SDK 35; the platform-typed calls threw on a miss the same way.
 
-        val cancelView = root.findViewById<View>(R.id.time_picker_cancel_view)
+        val cancelView = root.findViewById<View>(R.id.time_picker_cancel_view)!!
         cancelView.setOnClickListener(this)
-        val confirmView = root.findViewById<View>(R.id.time_picker_confirm_view)
+        val confirmView = root.findViewById<View>(R.id.time_picker_confirm_view)!!
         confirmView.setOnClickListener(this)
 
         if (titleResId != 0) {
-            val titleView = root.findViewById<TextView>(R.id.time_picker_title_view)
+            val titleView = root.findViewById<TextView>(R.id.time_picker_title_view)!!
             titleView.setText(titleResId)
         }
 
-        val hourPickerView = root.findViewById<NumberPickerView>(R.id.time_picker_hour_view)
+        val hourPickerView = root.findViewById<NumberPickerView>(R.id.time_picker_hour_view)!!
         LogUtils.m("TimePickerDialog", "onCreateView() mInitHour== $initHour")
         hourPickerView.displayedValues = hourDisplayValues
         // The picker's upper bound comes from the number of display values: 23 for hours, 5 for
@@ -157,7 +158,7 @@ class TimePickerDialog private constructor() : DialogFragment(), View.OnClickLis
         hourPickerView.value = initHour
         hourPicker = hourPickerView
 
-        val minutePickerView = root.findViewById<NumberPickerView>(R.id.time_picker_minute_view)
+        val minutePickerView = root.findViewById<NumberPickerView>(R.id.time_picker_minute_view)!!
         LogUtils.m("TimePickerDialog", "onCreateView() mInitMinute== $initMinute")
         minutePickerView.displayedValues = minuteDisplayValues
         minutePickerView.maxValue = minutePickerView.rawContentSize - 1

@@ -448,4 +448,22 @@ public class TrackingTest {
         assertTrue(config.isDecelerType(7));
         assertFalse(config.isDecelerType(8));
     }
+
+    @Test
+    public void dangerWarnContextOrdersTheToggleRequestTypesLikeTheBuiltInWarnTypes() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit()
+                .putString("toggles", "{\"toggles\":[{\"name\":\"tracks_open_danger_road_config\",\"allow\":1,"
+                        + "\"experiment\":{\"params\":{\"dangerDistance\":\"300\",\"2dangerDistance\":\"30\"}}}]}")
+                .commit();
+        com.didichuxing.apollo.sdk.Apollo.w(context);
+        com.lorsavia.wanxiang.env.bean.EnvWarnMonitorContext monitor = new com.lorsavia.wanxiang.env.bean.EnvWarnMonitorContext(2);
+        monitor.initActConfig(null, null);
+        assertTrue(monitor.getActionConfig() == com.lorsavia.wanxiang.env.config.EnvWarnActionConfig.DEFAULT_CONFIG);
+        monitor.initActConfig(com.didichuxing.tracklib.model.ApolloDangerRoadConfig.loadConfig(), null);
+        com.lorsavia.wanxiang.env.config.EnvWarnActionConfig actions = monitor.getActionConfig();
+        assertEquals(com.lorsavia.wanxiang.env.config.EnvWarnActionConfig.TYPE_ORDERING, actions.getTypeOrdering());
+        assertEquals(Integer.valueOf(30), actions.getDistanceMeters().get(1));
+        assertEquals(Integer.valueOf(300), actions.getDistanceMeters().get(2));
+    }
 }

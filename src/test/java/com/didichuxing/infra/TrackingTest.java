@@ -466,4 +466,31 @@ public class TrackingTest {
         assertEquals(Integer.valueOf(30), actions.getDistanceMeters().get(1));
         assertEquals(Integer.valueOf(300), actions.getDistanceMeters().get(2));
     }
+
+    @Test
+    public void envWarnProcessorWarnsOfAPointThatACarNearsFasterThanItsSpeed() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        com.lorsavia.wanxiang.env.bean.EnvWarnMonitorContext monitor = new com.lorsavia.wanxiang.env.bean.EnvWarnMonitorContext(2);
+        monitor.initActConfig(null, null);
+        com.lorsavia.wanxiang.env.processor.EnvWarnCheckWithSpeedProcessor processor =
+                new com.lorsavia.wanxiang.env.processor.EnvWarnCheckWithSpeedProcessor(context, monitor);
+        processor.loadDangerPoints(1, 1L, 2);
+        String geo = com.lorsavia.wanxiang.jolt.utils.GeoHashUtils.encode(39.9100, 116.4000, 7);
+        File cell = new File(monitor.getDataDir(), geo.substring(0, 5));
+        cell.mkdirs();
+        Files.write(new File(cell, "points").toPath(), ("{\"" + geo + "\":[{\"j\":116.4,\"w\":39.91,\"t\":5,\"s\":10}]}")
+                .getBytes(StandardCharsets.UTF_8));
+        Location far = new Location();
+        far.setLatitude(39.9082);
+        far.setLongitude(116.4000);
+        far.setSpeed(20f);
+        assertEquals(null, processor.checkEnvWarning(far));
+        Location near = new Location();
+        near.setLatitude(39.9091);
+        near.setLongitude(116.4000);
+        near.setSpeed(20f);
+        com.lorsavia.wanxiang.env.bean.DrivingWarnPoint warn = processor.checkEnvWarning(near);
+        assertEquals(5, warn.getType());
+        assertEquals(null, processor.checkEnvWarning(near));
+    }
 }

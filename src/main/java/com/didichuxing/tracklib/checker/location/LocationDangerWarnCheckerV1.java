@@ -77,15 +77,15 @@ public class LocationDangerWarnCheckerV1 extends LocationDangerWarnChecker {
         if (warnPoint != null) {
             // The TTS entry may be absent for a type; a null ttsInfo is still logged and passed
             // on, so the warning fires even without speech text.
-            SecurityTtsInfo ttsInfo = monitorContext.getWarnConfig().getTtsInfoMap().get(warnPoint.getType());
+            SecurityTtsInfo ttsInfo = monitorContext.getActionConfig().getTtsInfos().get(warnPoint.getType());
             if (ttsInfo != null) {
                 ttsInfo.setWarnType(warnPoint.getType());
             }
-            LogUtil.info("SecurityTracker.LocationDangerWarnChecker.onDangerRoadWarningFound()  cityid=" + monitorContext.getCityId() +
+            LogUtil.info("SecurityTracker.LocationDangerWarnChecker.onDangerRoadWarningFound()  cityid=" + monitorContext.getWarnType() +
                         ",tts=" + ttsInfo +
                         ",warnPoint=" + warnPoint);
             // A missing city id is reported as 0 rather than unboxed, which would throw on null.
-            onDangerRoadWarningFound(monitorContext.getCityId() == null ? 0 : monitorContext.getCityId(), warnPoint, ttsInfo, d.getSpeed());
+            onDangerRoadWarningFound(monitorContext.getWarnType() == null ? 0 : monitorContext.getWarnType(), warnPoint, ttsInfo, d.getSpeed());
             int warnType = warnPoint.getType();
             // Only warn types the config marks as deceleration types start an effect measurement;
             // without a config no measurement starts.

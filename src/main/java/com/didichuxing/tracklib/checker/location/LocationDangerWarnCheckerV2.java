@@ -77,7 +77,7 @@ public class LocationDangerWarnCheckerV2 extends LocationDangerWarnChecker {
         // the processor was built with.
         monitorContext.setScene(scene);
         securityCheckConfig = config;
-        monitorContext.setSecurityCheckConfig(config);
+        monitorContext.updateActConfig(config);
     }
 
     @Override
@@ -88,15 +88,15 @@ public class LocationDangerWarnCheckerV2 extends LocationDangerWarnChecker {
         DrivingWarnPoint warnPoint = processor.process(d);
         if (warnPoint != null) {
             // A null TTS entry is tolerated; the warning is still reported with null speech info.
-            SecurityTtsInfo ttsInfo = monitorContext.getWarnConfig().getTtsInfoMap().get(warnPoint.getType());
+            SecurityTtsInfo ttsInfo = monitorContext.getActionConfig().getTtsInfos().get(warnPoint.getType());
             if (ttsInfo != null) {
                 ttsInfo.setWarnType(warnPoint.getType());
             }
-            LogUtil.info("SecurityTracker.LocationDangerWarnChecker.onDangerRoadWarningFound()  cityid=" + monitorContext.getCityId() +
+            LogUtil.info("SecurityTracker.LocationDangerWarnChecker.onDangerRoadWarningFound()  cityid=" + monitorContext.getWarnType() +
                         ",tts=" + ttsInfo +
                         ",warnPoint=" + warnPoint);
             // A null city id is reported as 0.
-            onDangerRoadWarningFound(monitorContext.getCityId() == null ? 0 : monitorContext.getCityId(), warnPoint, ttsInfo, d.getSpeed());
+            onDangerRoadWarningFound(monitorContext.getWarnType() == null ? 0 : monitorContext.getWarnType(), warnPoint, ttsInfo, d.getSpeed());
             int warnType = warnPoint.getType();
             // Only configured deceleration types start an effect measurement, with the point set
             // first.

@@ -88,6 +88,11 @@ public class EnvWarnActionConfig {
     public int defaultDistance = 250;
 
     /**
+     * Added to the warning distance for the search radius, so points just beyond it stay tracked.
+     */
+    public int envWarnDistanceBufferMeters = 50;
+
+    /**
      * The maps are stored by reference, so DEFAULT_CONFIG shares the static maps, and changes
      * through either reach both.
      */

@@ -2,7 +2,7 @@ package com.lorsavia.wanxiang.env.dao
 
 import com.lorsavia.wanxiang.env.bean.DrivingWarnPoint
 import com.lorsavia.wanxiang.env.bean.EnvWarnMonitorContext
-import com.lorsavia.wanxiang.env.utils.CollectionUtils
+import com.lorsavia.wanxiang.jolt.utils.CollectionUtils
 import com.lorsavia.wanxiang.env.utils.DangerPointsFileHelper
 import com.lorsavia.wanxiang.jolt.utils.StringUtils
 import java.io.File
@@ -18,7 +18,7 @@ class BaseDrivingWarnDataService constructor(var monitorContext: EnvWarnMonitorC
   /**
    * Any load failure is logged and yields an empty list rather than propagating.
    */
-  fun filterPointsByGeoAndType(geoList: List<String>, orderingList: List<Int>): List<DrivingWarnPoint> {
+  fun filterPointsByGeoAndType(geoList: List<String>, orderingList: List<Int?>): List<DrivingWarnPoint> {
     var dataList: List<DrivingWarnPoint> = ArrayList()
     try {
       // 从文件中加载数据

@@ -13,8 +13,8 @@ import com.lorsavia.wanxiang.env.bean.EnvWarnMonitorContext
 import com.lorsavia.wanxiang.env.bean.SpeedFeature
 import com.lorsavia.wanxiang.env.config.EnvWarnActionConfig
 import com.lorsavia.wanxiang.env.dao.BaseDrivingWarnDataService
-import com.lorsavia.wanxiang.env.utils.CollectionUtils
-import com.lorsavia.wanxiang.env.utils.GeoHashUtils
+import com.lorsavia.wanxiang.jolt.utils.CollectionUtils
+import com.lorsavia.wanxiang.jolt.utils.GeoHashUtils
 import com.lorsavia.wanxiang.jolt.utils.MapUtils
 
 class EnvWarnCheckWithSpeedProcessor(val mContext: Context, val monitorContext: EnvWarnMonitorContext) {
@@ -27,7 +27,7 @@ class EnvWarnCheckWithSpeedProcessor(val mContext: Context, val monitorContext: 
     fun checkLastAlertBreak(actionConfig: EnvWarnActionConfig, heartTime:Long):Boolean{
        // Time elapsed since the last alert, in server time. An alert is allowed only when this is
        // longer than alertBreakTimeMillis.
-       val lastAlertTime =  heartTime - alertPriorityService.getLastServerTime()
+       val lastAlertTime =  heartTime - alertPriorityService.getServerTime()
         return lastAlertTime > actionConfig.alertBreakTimeMillis
     }
 
@@ -142,14 +142,14 @@ class EnvWarnCheckWithSpeedProcessor(val mContext: Context, val monitorContext: 
         if (monitorContext.warnType == null) {
             monitorContext.warnType = city
         }
-        // Scene 1 sets the car data dir and scene 2 sets the bicycle data dir. Any other scene
-        // changes neither.
+        // Scene 1 sets the bicycle data dir and scene 2 the car data dir, the ones the monitor
+        // context reads for those scenes. Any other scene changes neither.
         when (scene) {
             1 -> {
-                monitorContext.carEnvWarnDataDir = Utils.getDangerPointsFileDir(mContext, city, scene, version)
+                monitorContext.bicycleEnvWarnDataDir = Utils.getDangerPointsFileDir(mContext, city, scene, version)
             }
             2 -> {
-                monitorContext.bicycleEnvWarnDataDir = Utils.getDangerPointsFileDir(mContext, city, scene, version)
+                monitorContext.carEnvWarnDataDir = Utils.getDangerPointsFileDir(mContext, city, scene, version)
             }
         }
     }
@@ -158,7 +158,7 @@ class EnvWarnCheckWithSpeedProcessor(val mContext: Context, val monitorContext: 
         val serverTime = HttpManager.getServerTime()
         // step0: 校验配置信息
         monitorContext.actionConfig?.let { actionConfig ->
-            if (StringUtils.isEmpty(monitorContext.getDataDir())) {
+            if (StringUtils.isEmpty(monitorContext.dataDir)) {
                 LogUtil.warn("SecurityTracker.EnvWarnCheckWithSpeedProcessor.process() " +
                         "envWarnDataDir is null")
                 return null
@@ -238,7 +238,7 @@ class EnvWarnCheckWithSpeedProcessor(val mContext: Context, val monitorContext: 
                         // until alertBreakTimeMillis has passed.
                         alertPriorityService.refreshServerTime()
                         finalGpsQualifiedPoint.carType = monitorContext.scene
-                        finalGpsQualifiedPoint.enableReport = monitorContext.enableReport()
+                        finalGpsQualifiedPoint.isEnableReport = monitorContext.isReportEnabled
                         return finalGpsQualifiedPoint
                     } else {
                         LogUtil.info("SecurityTracker.EnvWarnCheckWithSpeedProcessor.process() not match condition WarnPoints")

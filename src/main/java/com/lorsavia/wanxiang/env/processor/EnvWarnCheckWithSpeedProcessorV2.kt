@@ -14,8 +14,8 @@ import com.lorsavia.wanxiang.env.bean.EnvWarnMonitorContext
 import com.lorsavia.wanxiang.env.bean.SpeedFeature
 import com.lorsavia.wanxiang.env.config.EnvWarnActionConfig
 import com.lorsavia.wanxiang.env.dao.BaseDrivingWarnDataService
-import com.lorsavia.wanxiang.env.utils.CollectionUtils
-import com.lorsavia.wanxiang.env.utils.GeoHashUtils
+import com.lorsavia.wanxiang.jolt.utils.CollectionUtils
+import com.lorsavia.wanxiang.jolt.utils.GeoHashUtils
 import com.lorsavia.wanxiang.jolt.utils.MapUtils
 
 class EnvWarnCheckWithSpeedProcessorV2(
@@ -387,8 +387,8 @@ class EnvWarnCheckWithSpeedProcessorV2(
                             driverHeartbeat.latitude, matchedPoint.lng, matchedPoint.lat
                         )
                         drivingWarnPoint.carType = monitorContext.scene
-                        drivingWarnPoint.enableReport = monitorContext.isReportEnabled
-                        drivingWarnPoint.enableReportNew = monitorContext.isVersion2Enabled
+                        drivingWarnPoint.isEnableReport = monitorContext.isReportEnabled
+                        drivingWarnPoint.isEnableReportNew = monitorContext.isVersion2Enabled
 
                         // This list is rebuilt without the speed filter, so the reasons can cover
                         // points that were near enough but too slow.
@@ -481,7 +481,7 @@ class EnvWarnCheckWithSpeedProcessorV2(
     }
 
     private fun saveApproachSpeedState(
-        monitorContext: EnvWarnMonitorContext, approachSpeed: Map<String, SpeedFeature?>,
+        monitorContext: EnvWarnMonitorContext, approachSpeed: Map<String, SpeedFeature>,
         heartbeatTime: Long,
     ) {
         monitorContext.speedFeatures = approachSpeed

@@ -91,7 +91,7 @@ public class BusinessDispatcher {
             if (presenter != null) {
                 // Stored before start, so getBusinessPresenter sees the presenter while it starts.
                 presenters.put(sceneId, presenter);
-                presenter.start(contract);
+                presenter.performStart(contract);
 
                 int activeBusinesses = presenters.size();
                 // With more than one scene active, reports the first two keys in hash order; any
@@ -106,7 +106,7 @@ public class BusinessDispatcher {
 
             }
         } else {
-            presenter.start(contract);
+            presenter.performStart(contract);
         }
         return presenter;
     }
@@ -127,7 +127,7 @@ public class BusinessDispatcher {
             // 状态设置
             ReportManagerV2.getInstance().setOrderStatus(3);
 
-            presenter.stop();
+            presenter.performStop();
             presenters.remove(sceneId);
 
         } else {

@@ -5,5 +5,5 @@ package com.didi.nav.sdk.common;
  */
 public interface IBaseView<T> {
 
-    void showData(T t);
+    void setPresenter(T t);
 }

@@ -31,19 +31,19 @@ import java.util.List;
 /**
  * Top-level guidance listener. Despite sharing its name with
  * NavigationWrapper.OnNavigationListener, it is a separate type with other members, such as
- * onLoadInfoGet and onVoiceTextPlay.
+ * onTrafficData and onVoiceTextPlay.
  */
 public interface OnNavigationListener {
 
 
 
-    void onLoadInfoGet(NavigationData bean);
+    void onTrafficData(NavigationData bean);
 
     void onVdrToast(VdrToast bean);
 
     void onNoParkEvent(NoParkEvent bean);
 
-    void onShowStreetViewOfDest(StreetViewOfDest streetViewOfDest);
+    void onStreetViewOfDest(StreetViewOfDest streetViewOfDest);
 
     void onShowTrafficIcons(List<MapTrafficIcon> mapTrafficIcons);
 
@@ -228,7 +228,7 @@ public interface OnNavigationListener {
 
     void showTrafficEvent();
 
-    void onNaviReady();
+    void onNaviPaused();
 
     void onSpeedLimitUpdate(NavSpeedInfo bean);
 

@@ -377,12 +377,12 @@ public class OnNavigationListenerAdapter implements OnNavigationListener {
     }
 
     @Override
-    public void onTrafficEvent(long nodeId, String jamInfo) {
+    public void onTrafficEventChanged(long nodeId, String jamInfo) {
 
     }
 
     @Override
-    public void onParallelRoad(ParallelRoadInfo info) {
+    public void onParallelRoadInfo(ParallelRoadInfo info) {
 
     }
 
@@ -402,57 +402,57 @@ public class OnNavigationListenerAdapter implements OnNavigationListener {
     }
 
     @Override
-    public void onRouteRefreshed() {
+    public void onNaviEnd() {
 
     }
 
     @Override
-    public void onRouteInvalidated() {
+    public void onNaviResume() {
 
     }
 
     @Override
-    public void onNoticeShow(String notice, int noticeType) {
+    public void onSpeakText(String notice, int noticeType) {
 
     }
 
     @Override
-    public void onMissionInfo(MissionInfo info) {
+    public void onMissionUpdate(MissionInfo info) {
 
     }
 
     @Override
-    public void onStatusTextUpdate(String text, int status) {
+    public void onPromptShow(String text, int status) {
 
     }
 
     @Override
-    public void onUpdateRouteTraffic(String routeId, ArrayList<Integer> jamArray, ArrayList<LatLng> pointList) {
+    public void onTrafficPointsUpdate(String routeId, ArrayList<Integer> jamArray, ArrayList<LatLng> pointList) {
 
     }
 
     @Override
-    public void onRouteLabelUpdate(String routeId, String label) {
+    public void onRoadInfoUpdate(String routeId, String label) {
 
     }
 
     @Override
-    public void onTrafficIconStateChanged(boolean selected, MapTrafficIcon icon) {
+    public void onTrafficIconToggle(boolean selected, MapTrafficIcon icon) {
 
     }
 
     @Override
-    public void onRouteLinksUpdate(String routeId, int type, long[] linkIds) {
+    public void onTurnDirection(String routeId, int type, long[] linkIds) {
 
     }
 
     @Override
-    public void onTrafficRefresh() {
+    public void onHideTrafficIcons() {
 
     }
 
     @Override
-    public void onTrafficIcons(List<MapTrafficIcon> icons) {
+    public void onShowTrafficIcons(List<MapTrafficIcon> icons) {
 
     }
 

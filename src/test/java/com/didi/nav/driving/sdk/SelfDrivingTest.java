@@ -9,6 +9,20 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.didi.map.sdk.assistant.business.VATtsText;
+import com.didi.nav.driving.glide4x.adapter.GlideWrapperProviderImpl;
+import com.didi.nav.driving.glidewrapper.GlideWrapper;
+import com.didi.nav.driving.glidewrapper.RequestWrapperBuilder;
+import com.didi.nav.driving.sdk.assistant.NaviAssistantTTsProviderImpl;
+import com.didi.nav.sdk.common.data.DiDiTtsText;
+import com.didi.nav.sdk.common.provider.NavTtsBroadcastProvider;
+import com.didi.nav.sdk.common.provider.ProviderManager;
+import com.didi.nav.sdk.common.tts.NavTtsStatusListener;
 
 import com.didi.map.outer.map.DidiMap;
 import com.didi.map.outer.map.MapView;
@@ -190,5 +204,58 @@ public class SelfDrivingTest {
         assertEquals(XFenceMarker.getSelectedFillColor(RuntimeEnvironment.getApplication(), false),
                 drawn.getPolygon().getFillColor());
         assertNull(fenceMarker.findFenceAt(new LatLng(39.95, 116.45)));
+    }
+
+    @Test
+    public void theGlideProviderStartsTheRequestOnTheViewAndLeavesTheBuilderClean() {
+        Application context = RuntimeEnvironment.getApplication();
+        ImageView view = new ImageView(context);
+        GlideWrapperProviderImpl provider = new GlideWrapperProviderImpl();
+        RequestWrapperBuilder<Drawable> builder = GlideWrapper.withContext(context)
+                .load(new java.io.File(context.getCacheDir(), "none.png").getPath());
+        provider.loadImage(builder, view);
+
+        assertTrue(new DrawableImageViewTarget(view).getRequest() != null);
+        assertNull(builder.getContext());
+        // disk cache codes: 2 is none, an unknown code keeps Glide's own choice
+        assertSame(DiskCacheStrategy.NONE, provider.applyDiskCacheStrategy(
+                new RequestWrapperBuilder<Drawable>().setDiskCacheStrategy(2), Glide.with(context).asDrawable())
+                .getDiskCacheStrategy());
+        assertSame(DiskCacheStrategy.AUTOMATIC, provider.applyDiskCacheStrategy(
+                new RequestWrapperBuilder<Drawable>().setDiskCacheStrategy(0), Glide.with(context).asDrawable())
+                .getDiskCacheStrategy());
+    }
+
+    @Test
+    public void anAssistantTextIsSpokenAsNavigationVoiceAndItsEndReachesTheAssistant() {
+        final List<DiDiTtsText> spoken = new ArrayList<>();
+        ProviderManager.getInstance().navTtsBroadcastProvider = new NavTtsBroadcastProvider() {
+            @Override
+            public void broadcastVoice(DiDiTtsText text, NavTtsStatusListener statusListener) {
+                spoken.add(null);
+            }
+
+            @Override
+            public void broadcastNaviVoice(DiDiTtsText text, NavTtsStatusListener statusListener) {
+                spoken.add(text);
+                statusListener.onPlayComplete();
+            }
+        };
+        final List<String> ended = new ArrayList<>();
+        try {
+            NaviAssistantTTsProviderImpl provider = new NaviAssistantTTsProviderImpl();
+            provider.playVoiceAssistText(new VATtsText(3, "Where to?", "/tts/where.mp3", "ev-1", 2), () -> ended.add("done"));
+            provider.playVoiceAssistText(new VATtsText(3, "No listener", "", "ev-2", 1), null);
+            provider.playVoiceAssistText(null, () -> ended.add("never"));
+
+            assertEquals(2, spoken.size());
+            assertEquals("Where to?", spoken.get(0).getText());
+            assertEquals(3, spoken.get(0).getType());
+            assertEquals(2, spoken.get(0).voiceType);
+            assertEquals("ev-1", spoken.get(0).eventId);
+            assertEquals(Arrays.asList("done"), ended);
+        } finally {
+            ProviderManager.getInstance().navTtsBroadcastProvider = null;
+        }
     }
 }

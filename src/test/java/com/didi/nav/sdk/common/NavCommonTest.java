@@ -13,6 +13,23 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.didi.map.travel.DriverController;
+import com.didi.map.travel.PassengerController;
+import com.didi.nav.sdk.common.assistant.SelfDrivingCallback;
+import com.didi.nav.sdk.common.assistant.VAManager;
+import com.didi.nav.sdk.common.utils.VoicePref;
+import com.didi.nav.sdk.driver.utils.DriverOmegaReport;
+import com.didi.navi.outer.NavCreater;
+import com.didi.navi.outer.NavFactory;
+import com.didi.navi.outer.navigation.INaviWrapper;
+import com.didi.navi.outer.navigation.NavigationPlanDescriptor;
+import com.didi.navi.outer.navigation.NavigationWrapper;
+import com.didi.navi.outer.wrapper.NavigationSimulateCreator;
+import com.didi.navi.outer.wrapper.NavigationWrapperUtil;
+import com.sdk.poibase.SearchOperationStatusCallback;
+import com.didi.map.sdk.assistant.action.bean.EndPoiData;
 
 import com.didi.map.outer.model.LatLng;
 import com.didi.nav.sdk.common.daynight.DayInfo;
@@ -54,7 +71,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -264,6 +283,138 @@ public class NavCommonTest {
             assertEquals(Arrays.asList("navi:Turn left in 200 metres", "voice:Order accepted"), spoken);
         } finally {
             ProviderManager.getInstance().navTtsBroadcastProvider = null;
+        }
+    }
+
+    @Test
+    public void navObjectsComeFromTheChosenLevelsFactoryOrTheFirstOneRegistered() {
+        Context context = RuntimeEnvironment.getApplication();
+        Map<Integer, NavFactory> registered = new HashMap<>(NavCreater.factories);
+        int level = NavigationWrapperUtil.logLevel;
+        List<String> asked = new ArrayList<>();
+        try {
+            NavCreater.factories.clear();
+            NavigationWrapperUtil.logLevel = 1;
+            assertNull(NavCreater.createDriverController(context));
+            NavCreater.registerFactory(7, recordingFactory("seven", asked));
+            NavCreater.createDriverController(context);
+            // level 1 has no factory: the first one registered stands in and its level is kept
+            assertEquals(7, NavigationWrapperUtil.logLevel);
+            NavCreater.registerFactory(2, recordingFactory("two", asked));
+            NavCreater.createPassengerController(context);
+            NavCreater.createNaviWrapper(context);
+            assertEquals(Arrays.asList("seven:driver", "seven:passenger", "two:navi"), asked);
+        } finally {
+            NavCreater.factories.clear();
+            NavCreater.factories.putAll(registered);
+            NavigationWrapperUtil.logLevel = level;
+        }
+    }
+
+    private static NavFactory recordingFactory(final String name, final List<String> asked) {
+        return new NavFactory() {
+            @Override
+            public NavigationSimulateCreator createSimulateCreator(NavigationPlanDescriptor descriptor) {
+                asked.add(name + ":simulate");
+                return null;
+            }
+
+            @Override
+            public NavigationWrapper createNavigationWrapper(Context context) {
+                asked.add(name + ":wrapper");
+                return null;
+            }
+
+            @Override
+            public PassengerController createPassengerController(Context context) {
+                asked.add(name + ":passenger");
+                return null;
+            }
+
+            @Override
+            public DriverController createDriverController(Context context) {
+                asked.add(name + ":driver");
+                return null;
+            }
+
+            @Override
+            public INaviWrapper createNaviWrapper(Context context) {
+                asked.add(name + ":navi");
+                return null;
+            }
+        };
+    }
+
+    @Test
+    public void theVoiceGuideBubbleShowsOnceADayAndNeverOnTheSelfDrivingPage() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit()
+                .putString("toggles", "{\"toggles\":[{\"name\":\"map_hmi_didi_assistant_guide\",\"allow\":1}]}").commit();
+        Apollo.w(context);
+        String userId = NavigationGlobalInfo.getInstance().getUserId();
+        VAManager va = VAManager.getInstance();
+        try {
+            NavigationGlobalInfo.getInstance().setUserId("va-driver");
+            VoicePref.getInstance(context).setLastShowTime("va-driver", System.currentTimeMillis() - 2 * 24 * 3600 * 1000L);
+            assertTrue(va.shouldShowNavGuideBubble(context));
+            va.setLastGuideShowTime(context, System.currentTimeMillis());
+            assertFalse(va.shouldShowNavGuideBubble(context));
+
+            NavigationGlobalInfo.getInstance().setUserId("va-driver-2");
+            assertTrue(va.shouldShowNavGuideBubble(context));
+            va.selfDrivingCallback = new SelfDrivingCallback() {
+                @Override
+                public boolean onEndPoiSelected(EndPoiData.BaseInfo selectedEndPoi) {
+                    return false;
+                }
+
+                @Override
+                public boolean onEndPoiConfirmed(EndPoiData.BaseInfo confirmedEndPoi) {
+                    return false;
+                }
+
+                @Override
+                public int setTrafficEnabled(boolean enabled) {
+                    return 0;
+                }
+
+                @Override
+                public boolean onSugPage(String query, SearchOperationStatusCallback callback) {
+                    return false;
+                }
+            };
+            assertFalse(va.shouldShowNavGuideBubble(context));
+        } finally {
+            va.clearCallbacks();
+            NavigationGlobalInfo.getInstance().setUserId(userId);
+        }
+    }
+
+    @Test
+    public void aFailedOfflineNavigationAlsoCountsAsANetworkFailureWhenOffline() throws Exception {
+        try {
+            Context context = RuntimeEnvironment.getApplication();
+            Omega.init(context);
+            ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            DriverOmegaReport.reportLocalNaviFailed(context);
+            shadowOf(manager).setActiveNetworkInfo(null);
+            DriverOmegaReport.reportLocalNaviFailed(context);
+
+            List<String> names = new ArrayList<>();
+            File log = new File(context.getFilesDir(), "omega/events.log");
+            for (int i = 0; i < 100 && names.size() < 4; i++) {
+                Thread.sleep(20);
+                names.clear();
+                for (String line : log.exists() ? Files.readAllLines(log.toPath(), StandardCharsets.UTF_8)
+                        : Collections.<String>emptyList()) {
+                    if (line.matches(".*\"e\":\"com_map_\\w+_sw\".*")) {
+                        names.add(new JSONObject(line).getString("e"));
+                    }
+                }
+            }
+            assertEquals(Arrays.asList("com_map_dhkqsb_sw", "com_map_dhkqsb_sw", "com_map_wjcwl_sw", "com_map_wlcxwt_sw"), names);
+        } finally {
+            OmegaConfig.IS_INIT = false;
         }
     }
 }

@@ -29,39 +29,41 @@ class GlideWrapperProviderImpl : GlideWrapperProvider {
     /**
      * Only the first non-null host is used, checked in the order context, activity,
      * fragmentActivity, supportFragment, fragment, view. With no host set, nothing happens.
+     * GlideWrapper.download: the host's file download request.
      */
     override fun applyGlideOptions(builder: GlideWrapperBuilder) {
         if (builder.context != null) {
-            Glide.with(builder.context!!).I()
+            Glide.with(builder.context!!).downloadOnly()
         } else if (builder.activity != null) {
-            Glide.with(builder.activity!!).I()
+            Glide.with(builder.activity!!).downloadOnly()
         } else if (builder.fragmentActivity != null) {
-            Glide.with(builder.fragmentActivity!!).I()
+            Glide.with(builder.fragmentActivity!!).downloadOnly()
         } else if (builder.supportFragment != null) {
-            Glide.with(builder.supportFragment!!).I()
+            Glide.with(builder.supportFragment!!).downloadOnly()
         } else if (builder.fragment != null) {
-            Glide.with(builder.fragment!!).I()
+            Glide.with(builder.fragment!!).downloadOnly()
         } else if (builder.view != null) {
-            Glide.with(builder.view!!).I()
+            Glide.with(builder.view!!).downloadOnly()
         }
     }
 
     /**
-     * Uses the same host order as applyGlideOptions.
+     * Uses the same host order as applyGlideOptions. GlideWrapper.preload: the host's requests
+     * are let run.
      */
     override fun initGlide(builder: GlideWrapperBuilder) {
         if (builder.context != null) {
-            Glide.with(builder.context!!).K()
+            Glide.with(builder.context!!).resumeRequests()
         } else if (builder.activity != null) {
-            Glide.with(builder.activity!!).K()
+            Glide.with(builder.activity!!).resumeRequests()
         } else if (builder.fragmentActivity != null) {
-            Glide.with(builder.fragmentActivity!!).K()
+            Glide.with(builder.fragmentActivity!!).resumeRequests()
         } else if (builder.supportFragment != null) {
-            Glide.with(builder.supportFragment!!).K()
+            Glide.with(builder.supportFragment!!).resumeRequests()
         } else if (builder.fragment != null) {
-            Glide.with(builder.fragment!!).K()
+            Glide.with(builder.fragment!!).resumeRequests()
         } else if (builder.view != null) {
-            Glide.with(builder.view!!).K()
+            Glide.with(builder.view!!).resumeRequests()
         }
     }
 

@@ -153,7 +153,7 @@ public class SelfNaviPresenter extends BaseBusinessPresenter<ISelfNaviContract>
         this.view = view;
 
         // 和View做关联
-        view.showData(this);
+        view.setPresenter(this);
 
         // The hot activity presenter exists only when the feature is on and the context is an
         // Activity. Every caller must therefore accept null.

@@ -3,7 +3,8 @@ package com.didi.nav.sdk.common.data;
 /**
  * A text to speak, as the navigation pages hand it to the voice player: the words, their
  * priority (1: important, spoken even when the page isn't navigating), the kind of prompt, and
- * for a recorded prompt the path of its sound and the event it belongs to.
+ * for a recorded prompt the path of its sound and the event it belongs to, and the voice
+ * the assistant asks for.
  */
 public class DiDiTtsText {
 
@@ -17,6 +18,8 @@ public class DiDiTtsText {
 
     public String eventId;
 
+    public int voiceType;
+
     public DiDiTtsText(String text) {
         this.text = text;
     }
@@ -26,6 +29,11 @@ public class DiDiTtsText {
         this.text = text;
         this.path = path;
         this.eventId = eventId;
+    }
+
+    public DiDiTtsText(int type, String text, String path, String eventId, int voiceType) {
+        this(type, text, path, eventId);
+        this.voiceType = voiceType;
     }
 
     public String getText() {

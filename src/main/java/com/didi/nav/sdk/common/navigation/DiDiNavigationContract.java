@@ -710,7 +710,7 @@ public interface DiDiNavigationContract {
 
         void hideCarIcon();
 
-        void refreshPanel();
+        void refreshSpeedView();
 
         void showTrafficText(String text);
 

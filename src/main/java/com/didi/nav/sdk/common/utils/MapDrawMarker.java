@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 
-import com.didi.hawaii.mapsdkv2.common.evaluator.AngleEvaluator;
 import com.didi.hawaii.mapsdkv2.jni.NativeSpeedUp;
+import com.didi.hawiinav.outer.navigation.AngleEvaluator;
 import com.didi.map.outer.map.DidiMap;
 import com.didi.map.outer.model.BitmapDescriptor;
 import com.didi.map.outer.model.BitmapDescriptorFactory;
@@ -238,10 +238,10 @@ public final class MapDrawMarker
             return;
         }
         GlideWrapper.withContext(context)
-                .newRequest()
-                .load(url)
-                .setMode(2)
-                .into(new CustomTargetWrapper<Bitmap>() {
+                .asBitmap()
+                .setUrl(url)
+                .centerCrop()
+                .intoTarget(new CustomTargetWrapper<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap) {
                         // Every load outcome reports through callBack, so callBack must not be

@@ -39,7 +39,7 @@ public class DriverOmegaReport {
                 .addAttr("driverid", NavigationGlobalInfo.getInstance().getUserId()).track();
         // The two network events are added only when the device has no usable network, so they
         // count the failures that coincide with being offline.
-        if (ToastHelper.isNetworkUnavailable(context)) {
+        if (!ToastHelper.isNetworkConnected(context)) {
             MapNavOmega.newEvent("com_map_wjcwl_sw")
                     .addAttr("driverid", NavigationGlobalInfo.getInstance().getUserId()).track();
             MapNavOmega.newEvent("com_map_wlcxwt_sw")

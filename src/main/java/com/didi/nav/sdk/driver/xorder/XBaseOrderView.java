@@ -43,8 +43,8 @@ public abstract class XBaseOrderView<T> implements BaseOrderContract.IBaseOrderV
     public XTripOrderView tripOrderView;
 
     /**
-     * presenter is only assigned in showData, so the listeners installed here dereference it and
-     * must not fire before showData is called.
+     * presenter is only assigned in setPresenter, so the listeners installed here dereference it and
+     * must not fire before setPresenter is called.
      */
     public XBaseOrderView(IMapRouterContract.IViewInternal mainView) {
         this.mainView = mainView;
@@ -281,7 +281,7 @@ public abstract class XBaseOrderView<T> implements BaseOrderContract.IBaseOrderV
     }
 
     @Override
-    public void showData(BaseOrderContract.IBaseOrderPresenter presenter) {
+    public void setPresenter(BaseOrderContract.IBaseOrderPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -34,7 +34,7 @@ public abstract class XBaseWaitView<T> implements BaseWaitContract.IBaseWaitView
      * presenter stays null until this is called.
      */
     @Override
-    public void showData(BaseWaitContract.IBaseWaitPresenter presenter) {
+    public void setPresenter(BaseWaitContract.IBaseWaitPresenter presenter) {
         this.presenter = presenter;
     }
 }

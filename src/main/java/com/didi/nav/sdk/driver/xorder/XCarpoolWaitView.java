@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Wait view for carpool. Presenter callbacks go through getTypedPresenter, which returns null
- * until a carpool presenter arrives, so clicks before showData are ignored.
+ * until a carpool presenter arrives, so clicks before setPresenter are ignored.
  */
 public class XCarpoolWaitView extends XBaseWaitView<CarpoolWaitContact.ICarpoolWaitPresenter> implements CarpoolWaitContact.ICarpoolWaitView {
     public XWaitWidget waitWidget;
@@ -125,7 +125,7 @@ public class XCarpoolWaitView extends XBaseWaitView<CarpoolWaitContact.ICarpoolW
     }
 
     @Override
-    public void showData(BaseWaitContract.IBaseWaitPresenter presenter) {
-        super.showData(presenter);
+    public void setPresenter(BaseWaitContract.IBaseWaitPresenter presenter) {
+        super.setPresenter(presenter);
     }
 }

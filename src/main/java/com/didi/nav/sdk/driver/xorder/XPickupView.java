@@ -16,14 +16,14 @@ public class XPickupView extends XBaseOrderView<PickupContract.IPickupPresenter>
     @Override
     public void onStart() {
         super.onStart();
-        // This runs after the base onStart, which needs presenter, so showData must have been
+        // This runs after the base onStart, which needs presenter, so setPresenter must have been
         // called before onStart.
         lightNavView.setHideZoomBtn(true);
     }
 
     @Override
-    public void showData(BaseOrderContract.IBaseOrderPresenter presenter) {
-        super.showData(presenter);
+    public void setPresenter(BaseOrderContract.IBaseOrderPresenter presenter) {
+        super.setPresenter(presenter);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class CarpoolTripBusinessPresenterV2 extends BaseOrderBusinessPresenter i
     }
 
     @Override
-    public void onStop2() {
+    public void onStop() {
         pendingRunnable = null;
         MR2Log.d(TAG, "onStop set pendingRunnable null");
 
@@ -67,13 +67,13 @@ public class CarpoolTripBusinessPresenterV2 extends BaseOrderBusinessPresenter i
         if (navPresenter != null) {
             navPresenter.forcePassNext();
         }
-        super.onStop2();
+        super.onStop();
         DriverOmegaReport.reportGlobalOmegaG();
         MR2Log.d(TAG, "onStop()");
     }
 
     @Override
-    public void onStart2(IContract contract) {
+    public void onStart(IContract contract) {
         this.carpoolContract = (ICarpoolContract)contract;
         DriverOmegaReport.reportGlobalOmegaWithOrder(orderId, carpoolContract.getStatus() == 0 ? "pickup" : "trip");
 
@@ -99,7 +99,7 @@ public class CarpoolTripBusinessPresenterV2 extends BaseOrderBusinessPresenter i
 
         view.setLightNavSubtitle(this.context.getResources().getString(R.string.nav_wait_carpool_route));
 
-        super.onStart2(contract);
+        super.onStart(contract);
         MR2Log.d(TAG, "onStart(), TripStep: " + this.carpoolContract.getStatus());
     }
 

@@ -148,7 +148,7 @@ public class CarpoolWaitBusinessPresenter extends BaseWaitBusinessPresenter impl
     @Override
     public LatLng getCurrentLatLng() {
         // Falls back to the pickup point when there is no fix; that value is itself null before
-        // onStart2 sets carpoolContract.
+        // onStart sets carpoolContract.
         LatLng latLng = UtilsFunction.toLatLng(DIDILocationManager.getInstance(this.context).getLastLocation());
         return latLng != null ? latLng : getStartLatLng();
     }
@@ -194,21 +194,21 @@ public class CarpoolWaitBusinessPresenter extends BaseWaitBusinessPresenter impl
 
 
     @Override
-    public void onStart2(@NonNull IContract wait) {
-        // carpoolContract and the manager are set before super.onStart2 because the base start may
+    public void onStart(@NonNull IContract wait) {
+        // carpoolContract and the manager are set before super.onStart because the base start may
         // call back into getStartLatLng, initMapLayers or updateRouteDisplay, and those read both.
         this.carpoolContract = (ICarpoolContract) wait;
         passengerLocationManager = new PassengerLocationManager(this.context, 3,
                 DriverApollo.getPassengerTime(wait),
                 DriverApollo.isPassengerNeedShow(wait),
                 (IPassengerLocation.GetPassengerListener) view, orderId);
-        super.onStart2(wait);
+        super.onStart(wait);
         isStopped = false;
-        // Registration must be matched by the unregister in onStop2, or the bus keeps a reference
+        // Registration must be matched by the unregister in onStop, or the bus keeps a reference
         // to this presenter.
         EventBus.f().v(this);
         startAutoZoom();
-        // The listener passed here is nulled in onStop2, so this call is only valid between start
+        // The listener passed here is nulled in onStop, so this call is only valid between start
         // and stop.
         passengerLocationManager.startGetPassenger("CarpoolWaitBusinessPresenter-onStart", psgLocChangeListener);
         MR2Log.d(TAG, "onStart()");
@@ -324,7 +324,7 @@ public class CarpoolWaitBusinessPresenter extends BaseWaitBusinessPresenter impl
         }
         if (event instanceof PassengerInfoEvent) {
             // A PassengerInfoEvent restarts passenger fetching; passengerLocationManager is
-            // assumed to be non-null here, which holds only after onStart2.
+            // assumed to be non-null here, which holds only after onStart.
             this.passengerLocationManager.startGetPassenger("CarpoolWaitBusinessPresenter-onInnerEvent", this.psgLocChangeListener);
         }
     }
@@ -347,7 +347,7 @@ public class CarpoolWaitBusinessPresenter extends BaseWaitBusinessPresenter impl
      * 获取上车点坐标
      */
     public final LatLng getStartLatLng() {
-        // Returns null before onStart2, and callers such as updateRouteDisplay handle that null.
+        // Returns null before onStart, and callers such as updateRouteDisplay handle that null.
         return this.carpoolContract != null ? this.convertPointToLatLng(this.carpoolContract.getStartPoint()) : null;
     }
 
@@ -358,10 +358,10 @@ public class CarpoolWaitBusinessPresenter extends BaseWaitBusinessPresenter impl
     }
 
     @Override
-    public void onStop2() {
+    public void onStop() {
         // Teardown order: stop the loop and the manager before nulling the handler and the
         // listener, so no late tick or callback finds them null.
-        super.onStop2();
+        super.onStop();
         this.isStopped = true;
         this.carpoolView.stop();
         this.stopAutoZoom();

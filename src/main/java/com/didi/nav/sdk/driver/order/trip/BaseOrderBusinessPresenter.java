@@ -616,7 +616,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
      * so calculateRoute must not run after this.
      */
     @Override
-    public void onStop2() {
+    public void onStop() {
         fullNavActive = false;
         autoZoomPaused = true;
         stopped = true;
@@ -711,9 +711,9 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
     public DIDILocation lastLocation;
 
     @Override
-    public void onStart2(IContract iContract) {
+    public void onStart(IContract iContract) {
         this.contract = iContract;
-        // Nothing starts without a view. The map callback checks again because onStop2 can null
+        // Nothing starts without a view. The map callback checks again because onStop can null
         // the view before the map is ready.
         if (view == null) {
             return;

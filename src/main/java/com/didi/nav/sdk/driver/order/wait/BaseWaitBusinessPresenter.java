@@ -179,7 +179,7 @@ public abstract class BaseWaitBusinessPresenter extends BaseBusinessPresenter<IC
         this.initialType = priceType;
         this.context3 = view.getContext();
         this.view = view;
-        this.view.showData(this);
+        this.view.setPresenter(this);
 
     }
 
@@ -188,7 +188,7 @@ public abstract class BaseWaitBusinessPresenter extends BaseBusinessPresenter<IC
      * tip count from a previous run.
      */
     @Override
-    public void onStart2(IContract contract) {
+    public void onStart(IContract contract) {
         this.contract = contract;
         routePoints = null;
         cachedRoutePoints = null;
@@ -247,7 +247,7 @@ public abstract class BaseWaitBusinessPresenter extends BaseBusinessPresenter<IC
      * Sets stopNav before clearing state so that a late illegal-stop response or query is ignored.
      */
     @Override
-    public void onStop2() {
+    public void onStop() {
         stopIllegalParkMonitor();
         stopNav = true;
         if (routePoints != null) {
@@ -380,7 +380,7 @@ public abstract class BaseWaitBusinessPresenter extends BaseBusinessPresenter<IC
         }
         params.put("coordinate_type", coordinateType);
         params.put("requester_type", "2");
-        // The self-driving provider is used here without a null check, unlike in onStart2.
+        // The self-driving provider is used here without a null check, unlike in onStart.
         params.put("token", SelfDrivingInfos.getInstance().getSelfDrivingProvider().getToken());
         params.put("lang", "zh-CN");
         params.put("uid", NavigationGlobalInfo.getInstance().getUserId());
@@ -629,7 +629,7 @@ public abstract class BaseWaitBusinessPresenter extends BaseBusinessPresenter<IC
     };
 
     /**
-     * Null until a contract has been set in onStart2.
+     * Null until a contract has been set in onStart.
      */
     private LatLng getStartLatLng(){
         if (contract != null){

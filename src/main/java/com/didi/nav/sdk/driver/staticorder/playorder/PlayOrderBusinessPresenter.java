@@ -110,7 +110,7 @@ public class PlayOrderBusinessPresenter extends BaseWaitBusinessPresenter implem
         }
         super.onStart8(routerContract);
         // Registered after the base start so bottom-change events only arrive once the presenter
-        // is set up; onStop2 unregisters it.
+        // is set up; onStop unregisters it.
         EventBus.getDefault().register(this);
         MR2Log.d(logTag, "onStart()");
     }
@@ -301,8 +301,8 @@ public class PlayOrderBusinessPresenter extends BaseWaitBusinessPresenter implem
     }
 
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onStop() {
+        super.onStop();
         MR2Log.d(logTag, "onStop()");
         // Guarded so stopping twice, or stopping without a prior start, does not fail on
         // unregister.

@@ -476,7 +476,7 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 
 	@Override
 	public BaseOrderContract.IBaseOrderModel createModel() {
-		// The model is created once and reused until onStop2 clears it. navPresenter must already
+		// The model is created once and reused until onStop clears it. navPresenter must already
 		// be set at this point.
 		if (pickupModel == null) {
 			pickupModel = new PickupModel(navPresenter.getRoutePlanner());
@@ -547,7 +547,7 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 
 		if (passengerManager != null) {
 			// The marker drawer needs the map, so it is set up here at navigation start rather
-			// than in onStart2.
+			// than in onStart.
 			passengerManager.initMarkerDrawer(didiMap, DriverApollo.getPassengerCircleRadius(pickupContract));
 		}
 
@@ -601,8 +601,8 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 	}
 
 	@Override
-	public void onStop2() {
-		// Cleanup runs before super.onStop2 so the passenger manager and TTS callback are released
+	public void onStop() {
+		// Cleanup runs before super.onStop so the passenger manager and TTS callback are released
 		// first. passengerListener is nulled, so any later startGetPassenger call receives null.
 		pendingRunnable = null;
 		MR2Log.d(TAG, "onStop set pendingRunnable null");
@@ -623,7 +623,7 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 		}
 
 		pickupModel = null;
-		super.onStop2();
+		super.onStop();
 		MR2Log.d(TAG, "onStop()");
 	}
 
@@ -698,10 +698,10 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 
 
 	@Override
-	public void onStart2(IContract contract) {
+	public void onStart(IContract contract) {
 		pickupContract = (IPIckupContract) contract;
 
-		// The manager exists before super.onStart2 and before polling starts below.
+		// The manager exists before super.onStart and before polling starts below.
 		passengerManager = new PassengerLocationManager(
 			context,
 			1,
@@ -713,7 +713,7 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 		if (pickupContract != null) {
 			if (pickupContract != null && pickupContract.getStartPoint() != null) {
 				// destinationPoi starts as the order start point, so later reads go through it,
-				// until onStop2 clears it.
+				// until onStop clears it.
 				destinationPoi = toNaviPointPoi(pickupContract.getStartPoint());
 				pageTag = pickupContract.getStartPoint().name;
 
@@ -741,9 +741,9 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 
 		DriverOmegaReport.reportGlobalOmegaWithOrder(orderId, "pick");
 		DriverOmegaReport.reportOrderNavStart(context, orderId);
-		// super.onStart2 runs after pickupContract and the passenger manager are ready. The report
+		// super.onStart runs after pickupContract and the passenger manager are ready. The report
 		// timer and polling start only after it.
-		super.onStart2(contract);
+		super.onStart(contract);
 		startReportTimer();
 		passengerManager.startGetPassenger("PickupBPV2-onStart", passengerListener);
 		MR2Log.d(TAG, "onStart()");

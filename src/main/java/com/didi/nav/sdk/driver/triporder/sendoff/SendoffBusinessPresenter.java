@@ -90,7 +90,7 @@ public class SendoffBusinessPresenter extends BaseOrderBusinessPresenter impleme
     private void startReportTimer() {
         if (DriverApollo.isPickupReportEnabled()) {
             // Fires once after 10 s to report whether the order is still in the pickup phase;
-            // onStop2 cancels it.
+            // onStop cancels it.
             this.reportTimer = new CountDownTimer(10 * 1000L, 1000L) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -580,7 +580,7 @@ public class SendoffBusinessPresenter extends BaseOrderBusinessPresenter impleme
     }
 
     @Override
-    public void onStop2() {
+    public void onStop() {
         MapTrackExtraDataProvider.getInstance().updateAppPage(
                 4097, AppPage.OTHERS);
         DriverOmegaReport.reportGlobalOmegaG();
@@ -595,7 +595,7 @@ public class SendoffBusinessPresenter extends BaseOrderBusinessPresenter impleme
         }
         // Cleared so the next createModel builds a fresh model from the current route planner.
         sendoffModel = null;
-        super.onStop2();
+        super.onStop();
         MR2Log.d(TAG, "onStop()");
     }
 
@@ -760,9 +760,9 @@ public class SendoffBusinessPresenter extends BaseOrderBusinessPresenter impleme
     }
 
     @Override
-    public void onStart2(IContract contract) {
+    public void onStart(IContract contract) {
         // The contract must be an ISendoffContract or this cast throws. It is set before
-        // super.onStart2 so overrides called from there can use it.
+        // super.onStart so overrides called from there can use it.
         sendoffContract = (ISendoffContract) contract;
         DriverOmegaReport.reportOrderStage(this.orderId,
                 "trip");
@@ -771,7 +771,7 @@ public class SendoffBusinessPresenter extends BaseOrderBusinessPresenter impleme
             pageTag = sendoffContract.getEndPoint().name;
         }
         OmegaExtParams.setSourcePage(2);
-        super.onStart2(contract);
+        super.onStart(contract);
         MapTrackExtraDataProvider.getInstance().updateAppPage(4097, AppPage.DRIVER_LIGHT_NAVI);
         startReportTimer();
         // startTime and resumeTime together define the window in which playTts drops speech.

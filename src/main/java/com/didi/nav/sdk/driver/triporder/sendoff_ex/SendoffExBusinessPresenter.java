@@ -61,7 +61,7 @@ public class SendoffExBusinessPresenter extends BaseBusinessPresenter<ISendoffEx
     public SendoffExBusinessPresenter(SendoffExContract.ISendoffExView view) {
         super(view.getContext());
         this.view = view;
-        view.showData(this);
+        view.setPresenter(this);
         this.context = view.getContext();
     }
 
@@ -120,7 +120,7 @@ public class SendoffExBusinessPresenter extends BaseBusinessPresenter<ISendoffEx
      * every later callback checks view for null.
      */
     @Override
-    public void onStop2() {
+    public void onStop() {
         stopped = true;
         if (marker != null) {
             marker.clearAll();
@@ -142,10 +142,10 @@ public class SendoffExBusinessPresenter extends BaseBusinessPresenter<ISendoffEx
     }
 
     /**
-     * Registers with EventBus and asks for the map asynchronously; onStop2 undoes both.
+     * Registers with EventBus and asks for the map asynchronously; onStop undoes both.
      */
     @Override
-    public void onStart2(ISendoffExContract mainContract) {
+    public void onStart(ISendoffExContract mainContract) {
 
         IBaseDriverView baseView = view;
         if (baseView == null) {
@@ -156,7 +156,7 @@ public class SendoffExBusinessPresenter extends BaseBusinessPresenter<ISendoffEx
         mapView.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(DidiMap map) {
-                // The map may arrive after onStop2 has already cleared view; in that case nothing
+                // The map may arrive after onStop has already cleared view; in that case nothing
                 // is attached.
                 if (view == null) {
                     return;

@@ -30,7 +30,7 @@ public class SendoffExView implements SendoffExContract.ISendoffExView<SendoffEx
         if(internalView.getMsgView()!=null){
             widget.addMsgView(internalView.getMsgView());
         }
-        // The clicked view's tag must be an Integer; presenter must be set through showData before
+        // The clicked view's tag must be an Integer; presenter must be set through setPresenter before
         // any click.
         widget.setOnItemClickListener(new View.OnClickListener() {
             @Override
@@ -53,7 +53,7 @@ public class SendoffExView implements SendoffExContract.ISendoffExView<SendoffEx
      * created.
      */
     @Override
-    public void showData(SendoffExContract.ISendoffExPresenter presenter) {
+    public void setPresenter(SendoffExContract.ISendoffExPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -19,6 +19,9 @@ import com.didi.hawaii.mapsdkv2.adapter.reason.UnreasonRouteIconBitmapLoader;
 import com.didi.hawaii.mapsdkv2.adapter.reason.UnreasonableRouteIconBitmapOpt;
 import com.didi.hawaii.mapsdkv2.core.Gesture;
 import com.didi.hawiinav.common.utils.ApolloHawaii;
+import com.didi.hawiinav.core.auto.NavAutoAnimListener;
+import com.didi.hawiinav.core.auto.NavAutoAnimation;
+import com.didi.hawiinav.core.auto.NavAutoMarkerActionExecutor;
 import com.didi.hawiinav.core.engine.apolloNav.NavApolloImp;
 import com.didi.hawiinav.light.res.TrafficLightResManager;
 import com.didi.hawiinav.light.res.TrafficLightResValue;
@@ -33,7 +36,9 @@ import com.didi.map.base.bubble.BaseBubbleBitmapOpt;
 import com.didi.map.base.bubble.Bubble;
 import com.didi.map.outer.map.MapView;
 import com.didi.map.outer.model.LatLng;
+import com.didi.map.outer.model.Marker;
 import com.didi.map.outer.model.MarkerOptions;
+import com.didi.navi.core.auto.MapAutoCameraDescriptor;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.sun.net.httpserver.HttpServer;
 
@@ -284,5 +289,44 @@ public class HawiinavTest {
         assertSame(bubble, NavBubbleFactory.buildBubble(bubble, option));
         assertEquals(2, bubble.getOverlayRectCnt());
         assertNull(NavBubbleFactory.buildBubble(null, new NavBubbleOption(null)));
+    }
+
+    @Test
+    public void carMarkerJumpsToTheCameraStepOnTheAnimationThread() throws Exception {
+        Marker car = new Marker(null, "car", new MarkerOptions(new LatLng(39.90, 116.40)));
+        CountDownLatch ended = new CountDownLatch(1);
+        List<MapAutoCameraDescriptor> reached = new ArrayList<>();
+        NavAutoAnimation animation = new NavAutoAnimation(new NavAutoMarkerActionExecutor(car), new NavAutoAnimListener() {
+            @Override
+            public void onCameraStepEnd(MapAutoCameraDescriptor currentCamera) {
+            }
+
+            @Override
+            public void onCameraAnimationEnd(MapAutoCameraDescriptor currentCamera) {
+                reached.add(currentCamera);
+                ended.countDown();
+            }
+        });
+        try {
+            MapAutoCameraDescriptor step = new MapAutoCameraDescriptor();
+            step.center = new LatLng(39.91, 116.41);
+            step.rotateAngle = 90;
+            step.index = 4;
+            animation.jumpTo(step);
+            assertTrue(ended.await(5, TimeUnit.SECONDS));
+            assertEquals(new LatLng(39.91, 116.41), car.getPosition());
+            assertEquals(90f, car.getRotateAngle(), 0f);
+            assertEquals(4, reached.get(0).index);
+            // paused and resumed on the same thread (it is started once, by its constructor)
+            animation.sleepThread();
+            assertTrue(animation.isSleeping());
+            animation.releaseThread();
+            assertFalse(animation.isSleeping());
+            assertTrue(animation.isActive());
+        } finally {
+            animation.disposeThread();
+        }
+        animation.thread.join(5000);
+        assertFalse(animation.thread.isAlive());
     }
 }

@@ -24,7 +24,7 @@ public class NavAutoAnimThread extends Thread {
 
     /**
      * Guards both camera fields and the paused flag; waitForSignal parks the loop on this lock
-     * until notifyWaiters, pause or resume runs.
+     * until notifyWaiters, pause or resumeThread runs.
      */
     public Object cameraLock = new byte[0];
 
@@ -414,7 +414,7 @@ public class NavAutoAnimThread extends Thread {
 
     }
 
-    public void resume() {
+    public void resumeThread() {
         synchronized (cameraLock) {
             paused = false;
             cameraLock.notifyAll();
@@ -436,7 +436,7 @@ public class NavAutoAnimThread extends Thread {
 
     public void stopThread() {
         // Setting running to false ends the loop, and interrupt wakes it from any sleep or timed
-        // wait. A wait with no timeout also needs notifyWaiters or resume.
+        // wait. A wait with no timeout also needs notifyWaiters or resumeThread.
         running = false;
         interrupt();
     }

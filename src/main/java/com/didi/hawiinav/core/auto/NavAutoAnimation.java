@@ -280,7 +280,7 @@ public class NavAutoAnimation {
     }
 
     public void releaseThread() {
-        this.thread.startThread();
+        this.thread.resumeThread();
     }
 
     public void setSpeedLevel(int level) {
@@ -434,7 +434,7 @@ public class NavAutoAnimation {
     }
 
     public void suspendThread() {
-        this.thread.resume();
+        this.thread.pause();
     }
 
     public void sleepThread() {
@@ -442,7 +442,7 @@ public class NavAutoAnimation {
     }
 
     public void disposeThread() {
-        this.thread.release();
+        this.thread.stopThread();
     }
 
     public class NavMultiAnimKeyPoint {

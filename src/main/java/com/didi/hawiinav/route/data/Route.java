@@ -306,7 +306,7 @@ public class Route implements Storable {
      */
     @Override
     public void finalize() throws Throwable {
-        if (!ApolloHawaii.routeParseEnabled && this.parser != null) {
+        if (!ApolloHawaii.routeParseAllowed && this.parser != null) {
             this.parser.release();
             this.parser = null;
         }

@@ -6,12 +6,18 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.NinePatchDrawable;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 
 import com.didi.hawaii.log.HWLog;
@@ -34,12 +40,14 @@ import com.didi.hawiinav.v2.request.params.TripID;
 import com.didi.hawiinav.swig.ApolloToggle;
 import com.didi.map.base.bubble.BaseBubbleBitmapOpt;
 import com.didi.map.base.bubble.Bubble;
+import com.didi.map.outer.map.LocationSource;
 import com.didi.map.outer.map.MapView;
 import com.didi.map.outer.model.LatLng;
 import com.didi.map.outer.model.Marker;
 import com.didi.map.outer.model.MarkerOptions;
 import com.didi.navi.core.auto.MapAutoCameraDescriptor;
 import com.didichuxing.apollo.sdk.Apollo;
+import com.lordevex.api.hawaii.utils.location.DefaultLocationSource;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -328,5 +336,43 @@ public class HawiinavTest {
         }
         animation.thread.join(5000);
         assertFalse(animation.thread.isAlive());
+    }
+
+    @Test
+    public void mapLocationSourceHandsEachFixOnUntilDeactivated() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        List<Location> heard = new ArrayList<>();
+        DefaultLocationSource source = new DefaultLocationSource(app, "hawaii_map_test");
+        source.activate(new LocationSource.OnLocationChangedListener() {
+            @Override
+            public void onLocationChanged(Location location) {
+                heard.add(location);
+            }
+
+            @Override
+            public void onAngleChanged(float angle) {
+            }
+        });
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateLocation(gpsFix(39.9));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(39.9, heard.get(heard.size() - 1).getLatitude(), 1e-9);
+        assertEquals(116.4, heard.get(heard.size() - 1).getLongitude(), 1e-9);
+
+        source.deactivate();
+        int before = heard.size();
+        shadowOf(lm).simulateLocation(gpsFix(40.1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, heard.size());
+    }
+
+    private static Location gpsFix(double latitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(116.4);
+        fix.setAccuracy(5f);
+        fix.setTime(System.currentTimeMillis());
+        return fix;
     }
 }

@@ -41,8 +41,8 @@ public final class DefaultLocationSource implements LocationSource, OriMgr.OnOri
         deltaLocationUpdOption.setModuleKey(sourceTag);
         // Registers for NORMAL-interval updates under sourceTag. deactivate removes this same
         // listener.
-        DIDILocationManager.x(appContext)
-                .L(this, deltaLocationUpdOption);
+        DIDILocationManager.getInstance(appContext)
+                .registerListenerWithOption(this, deltaLocationUpdOption);
     }
 
     @Override
@@ -50,8 +50,8 @@ public final class DefaultLocationSource implements LocationSource, OriMgr.OnOri
         // Clearing the listener first makes any callback still in flight a no-op.
         this.listener = null;
         orientationManager.unregister();
-        DIDILocationManager.x(appContext)
-                .w(this);
+        DIDILocationManager.getInstance(appContext)
+                .removeLocationUpdates(this);
     }
 
     @Override

@@ -15,6 +15,12 @@ import android.widget.Toast;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import com.didi.map.outer.map.MapView;
+import com.didi.nav.sdk.common.navigation.ReqParam;
+import com.didi.nav.sdk.common.navstate.NavDialogWindowManager;
+import com.didi.nav.sdk.common.utils.MapDrawMarker;
+import com.didi.nav.sdk.common.widget.roadcondition.MapRoadConditionsDataHandler;
+import com.didi.navi.outer.navigation.NavigationTrafficResult;
 import com.didi.map.travel.DriverController;
 import com.didi.map.travel.PassengerController;
 import com.didi.nav.sdk.common.assistant.SelfDrivingCallback;
@@ -416,5 +422,79 @@ public class NavCommonTest {
         } finally {
             OmegaConfig.IS_INIT = false;
         }
+    }
+
+    @Test
+    public void passPointsStackDownFromTheFirstAndAStartAtZeroIsRefused() {
+        Context context = RuntimeEnvironment.getApplication();
+        MapDrawMarker drawer = new MapDrawMarker(context, new MapView(context).getMap());
+        drawer.showPassPoints(Arrays.asList(new LatLng(39.90, 116.40), new LatLng(39.91, 116.41),
+                new LatLng(39.92, 116.42)), 10, new int[]{0, 1, 5});
+        assertEquals(3, drawer.passPointMarkers.size());
+        assertEquals(10f, drawer.passPointMarkers.get(0).getZIndex(), 0f);
+        assertEquals(8f, drawer.passPointMarkers.get(2).getZIndex(), 0f);
+        // an empty list leaves the points drawn
+        drawer.showPassPoints(Collections.<LatLng>emptyList(), 10, new int[0]);
+        assertEquals(3, drawer.passPointMarkers.size());
+
+        drawer.showStartMarkerDefault(new LatLng(0, 116.4), 5);
+        assertNull(drawer.startMarker);
+        drawer.showStartMarkerDefault(new LatLng(39.9, 116.4), 5);
+        assertEquals(39.9, drawer.startMarker.getPosition().latitude, 1e-9);
+        drawer.clearPassPoints();
+        assertTrue(drawer.passPointMarkers.isEmpty());
+    }
+
+    @Test
+    public void aLateDismissOfAReplacedWindowKeepsTheNewOneThatBlocksTheBigView() {
+        NavDialogWindowManager windows = new NavDialogWindowManager();
+        assertTrue(windows.allowShowBigView());
+        windows.showInnerWindow(NavDialogWindowManager.ROAD_YAW);
+        windows.showInnerWindow(NavDialogWindowManager.DYNAMIC_VIEW);
+        windows.dismissInnerWindow(NavDialogWindowManager.ROAD_YAW);
+        assertTrue(windows.isDynamicViewShow());
+        assertFalse(windows.allowShowBigView());
+        assertFalse(windows.allowShowRoadYawWindow());
+        windows.dismissInnerWindow(NavDialogWindowManager.DYNAMIC_VIEW);
+        assertTrue(windows.allowShowRoadYawWindow());
+        assertTrue(windows.allowShowMissionWindow());
+    }
+
+    @Test
+    public void eachBuiltRequestKeepsTheValuesItWasBuiltWith() {
+        ReqParam.ReqParamBuilder builder = new ReqParam.ReqParamBuilder().withOrderId("o-1").withOrderStage(2);
+        ReqParam first = builder.build();
+        ReqParam second = builder.withOrderId("o-2").build();
+        assertEquals("o-1", first.getOrderId());
+        assertEquals("o-2", second.getOrderId());
+        assertEquals(2, second.getOrderStage());
+    }
+
+    @Test
+    public void theTrafficBarColoursOnlyItsOwnRouteAndSkipsSegmentsOffTheRoute() {
+        MapRoadConditionsDataHandler handler = new MapRoadConditionsDataHandler();
+        List<LatLng> points = Arrays.asList(new LatLng(39.900, 116.40), new LatLng(39.901, 116.40), new LatLng(39.902, 116.40));
+        assertTrue(handler.selectRoute("r1", points));
+        assertFalse(handler.selectRoute("r1", points));
+
+        NavigationTrafficResult traffic = new NavigationTrafficResult();
+        traffic.routeId = "r1";
+        NavigationTrafficResult.NavigationTraffic jam = new NavigationTrafficResult.NavigationTraffic();
+        jam.status = 3;
+        jam.startCoorIndex = 1;
+        jam.endCoorIndex = 2;
+        NavigationTrafficResult.NavigationTraffic off = new NavigationTrafficResult.NavigationTraffic();
+        off.startCoorIndex = 1;
+        off.endCoorIndex = 7;
+        traffic.navigationTraffics.add(jam);
+        traffic.navigationTraffics.add(off);
+        List<MapRoadConditionsDataHandler.ColorBlock> blocks = handler.calcTraffic(traffic);
+        assertEquals(2, blocks.size());
+        assertEquals(3, blocks.get(1).colorIndex);
+        assertEquals(0.5f, blocks.get(1).bottomScale, 0.01f);
+        assertEquals(1f, blocks.get(1).topScale, 0.001f);
+
+        traffic.routeId = "r2";
+        assertNull(handler.calcTraffic(traffic));
     }
 }

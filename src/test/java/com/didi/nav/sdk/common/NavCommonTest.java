@@ -13,7 +13,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
+import android.widget.FrameLayout;
+
+import com.didi.map.outer.map.DidiMap;
+import com.didi.nav.sdk.driver.utils.TestUtils;
 
 import com.didi.map.outer.map.MapView;
 import com.didi.nav.sdk.common.navigation.ReqParam;
@@ -496,5 +501,27 @@ public class NavCommonTest {
 
         traffic.routeId = "r2";
         assertNull(handler.calcTraffic(traffic));
+    }
+
+    @Test
+    public void theBestViewOverlayShowsEachBoundsAndThePaddedAreaAndIsReplacedNotStacked() {
+        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
+        List<DidiMap.ViewBounds> bounds = Arrays.asList(
+                new DidiMap.ViewBounds(new Rect(0, 0, 100, 50), DidiMap.ViewBounds.P_LEFT_TOP),
+                new DidiMap.ViewBounds(null, DidiMap.ViewBounds.P_RIGHT_TOP));
+        TestUtils.drawBestViewBounds(container, bounds, 1080, 1920, 40, 100, 40, 200);
+        TestUtils.drawBestViewBounds(container, bounds, 1080, 1920, 40, 100, 40, 200);
+
+        assertEquals(1, container.getChildCount());
+        FrameLayout layer = (FrameLayout) container.getChildAt(0);
+        // a bounds without a rect is skipped
+        assertEquals(2, layer.getChildCount());
+        assertEquals(100, layer.getChildAt(0).getLayoutParams().width);
+        FrameLayout.LayoutParams area = (FrameLayout.LayoutParams) layer.getChildAt(1).getLayoutParams();
+        assertEquals(1000, area.width);
+        assertEquals(1620, area.height);
+        assertEquals(100, area.topMargin);
+        TestUtils.removeTestLayer(container);
+        assertEquals(0, container.getChildCount());
     }
 }

@@ -32,16 +32,16 @@ public class TestUtils {
 
         for (DidiMap.ViewBounds viewBounds : viewBoundsList) {
             // A bounds entry without a rect is skipped.
-            if (viewBounds.getRect() == null) {
+            if (viewBounds.rect == null) {
                 continue;
             }
 
             View v = new View(containerView.getContext());
             // Colour 0x3300ff00 is green at about 20% opacity.
             v.setBackgroundColor(0x33000000 | 0x00ff00);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(viewBounds.getRect().width(), viewBounds.getRect().height());
-            layoutParams.leftMargin = viewBounds.getRect().left;
-            layoutParams.topMargin = viewBounds.getRect().top;
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(viewBounds.rect.width(), viewBounds.rect.height());
+            layoutParams.leftMargin = viewBounds.rect.left;
+            layoutParams.topMargin = viewBounds.rect.top;
             fl.addView(v, layoutParams);
         }
 

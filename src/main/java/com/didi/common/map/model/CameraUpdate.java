@@ -43,6 +43,8 @@ public final class CameraUpdate {
         public int right;
         public int top;
         public int bottom;
+        /** Set by callers that animate the move. */
+        public boolean animated;
     }
 
     private final CameraUpdateParams params;

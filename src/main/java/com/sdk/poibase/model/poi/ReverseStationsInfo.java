@@ -117,6 +117,10 @@ public class ReverseStationsInfo extends HttpResultBase {
     @SerializedName("rec_ripple")
     public int recomRipple;
 
+    /** Whether the passenger is to be shown the way to the start point. */
+    @SerializedName("is_show_passenger_guide")
+    public boolean isShowPassengerGuide;
+
     /**
      * The recommended start point that the pin is to snap to: the first one the server marks
      * with is_recommend_absorb == 1, or null.

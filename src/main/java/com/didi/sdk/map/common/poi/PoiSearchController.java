@@ -475,7 +475,7 @@ public class PoiSearchController implements IPoiController {
         }
         if (animate) {
             // Animated moves take 100 ms.
-            cu.getParams().animate = true;
+            cu.getCameraUpdateParams().animated = true;
             mMap.animateCamera(cu, 100, null);
         } else {
             mMap.moveCamera(cu);
@@ -1068,7 +1068,7 @@ public class PoiSearchController implements IPoiController {
         // stopAnimation is applied.
         cu = CameraUpdateFactory.newLatLngZoom(latLng, zoom);
         if (needLine) {
-            cu.getParams().animate = true;
+            cu.getCameraUpdateParams().animated = true;
             mMap.animateCamera(cu, 100, null);
         } else {
             mMap.moveCamera(cu);

@@ -119,7 +119,7 @@ public class SearchController extends BaseController implements ISearchControlle
             update = CameraUpdateFactory.newLatLng(latLng);
         }
         if (animate) {
-            update.getParams().animated = true;
+            update.getCameraUpdateParams().animated = true;
             // The animation lasts 100 ms.
             mMap.animateCamera(update,100, null);
         } else {

@@ -751,7 +751,7 @@ public class SyncDepartureController extends BaseController implements ISyncDepa
         }
 
         if (moveAnimate) {
-            cameraUpdate.getParams().animated = true;
+            cameraUpdate.getCameraUpdateParams().animated = true;
             // The animation is kept short, at 100 ms, so the stop event follows quickly.
             int timeMs = 100;
             mParamConfig.getMap().animateCamera(cameraUpdate, timeMs, null);

@@ -24,6 +24,8 @@ public class CommonAddressResult {
     private RpcPoi centerPos;
     private ArrayList<String> geofenceTags;
     private ArrayList<RpcPoi> recommendDestinations;
+    private ArrayList<RpcPoi> recStartPoints;
+    private boolean isShowPassengerGuide;
     private MiniBusCardInfo miniBusCardInfo;
     private MiniBusStationInfo miniBusStationInfo;
 
@@ -109,6 +111,14 @@ public class CommonAddressResult {
 
     public void setGeofenceTags(ArrayList<String> geofenceTags) {
         this.geofenceTags = geofenceTags;
+    }
+
+    public void setRecStartPoints(ArrayList<RpcPoi> recStartPoints) {
+        this.recStartPoints = recStartPoints;
+    }
+
+    public void setIsShowPassengerGuide(boolean isShowPassengerGuide) {
+        this.isShowPassengerGuide = isShowPassengerGuide;
     }
 
     public ArrayList<RpcPoi> getRecommendDestinations() {

@@ -28,11 +28,11 @@ public class CommonPoiSelectApollo {
      */
     public static float getAdosorbRate(int mapdragTimes) {
         float nearestRate = DEFAULT_NEAREST_RATE;
-        IToggle apolloToggle = Apollo.o("map_dropoff_confirm_dragmap");
-        if (apolloToggle.a()) {
+        IToggle apolloToggle = Apollo.getToggle("map_dropoff_confirm_dragmap");
+        if (apolloToggle.allow()) {
             nearestRate = getDefaultRate(apolloToggle, mapdragTimes);
         }
-        CommonPoiSelectUtil.log(TAG, "getAdosorbRate-toggle.allow()=" + apolloToggle.a() + "--nearestRate=" + nearestRate + "--mapdragTimes=" + mapdragTimes);
+        CommonPoiSelectUtil.log(TAG, "getAdosorbRate-toggle.allow()=" + apolloToggle.allow() + "--nearestRate=" + nearestRate + "--mapdragTimes=" + mapdragTimes);
         return nearestRate;
     }
 
@@ -41,13 +41,13 @@ public class CommonPoiSelectApollo {
         // Negative drag counts match no branch and keep the default. Float.parseFloat throws if
         // the configured string is not a number.
         if (mapdragTimes == 0) {
-            String rate = apolloToggle.c().b("max_range", String.valueOf(DEFAULT_NEAREST_RATE));
+            String rate = apolloToggle.getExperiment().getParam("max_range", String.valueOf(DEFAULT_NEAREST_RATE));
             nearestRate = Float.parseFloat(rate);
         } else if (mapdragTimes == 1) {
-            String rate = apolloToggle.c().b("middle_range", "0.01");
+            String rate = apolloToggle.getExperiment().getParam("middle_range", "0.01");
             nearestRate = Float.parseFloat(rate);
         } else if (mapdragTimes > 1) {
-            String rate = apolloToggle.c().b("min_range", "0.01");
+            String rate = apolloToggle.getExperiment().getParam("min_range", "0.01");
             nearestRate = Float.parseFloat(rate);
         }
         return nearestRate;
@@ -58,22 +58,22 @@ public class CommonPoiSelectApollo {
      */
     public static float get510AdosorbRate(int mapdragTimes) {
         float nearestRate = DEFAULT_NEAREST_RATE;
-        IToggle apolloToggle = Apollo.o("map_alter_pickup_point_510");
-        if (apolloToggle.a()) {
+        IToggle apolloToggle = Apollo.getToggle("map_alter_pickup_point_510");
+        if (apolloToggle.allow()) {
             if (mapdragTimes == 0) {
-                String rate = apolloToggle.c().b("max_range", String.valueOf(DEFAULT_NEAREST_RATE));
+                String rate = apolloToggle.getExperiment().getParam("max_range", String.valueOf(DEFAULT_NEAREST_RATE));
                 nearestRate = Float.parseFloat(rate);
             } else if (mapdragTimes == 1) {
-                String rate = apolloToggle.c().b("middle_range", "0.01");
+                String rate = apolloToggle.getExperiment().getParam("middle_range", "0.01");
                 nearestRate = Float.parseFloat(rate);
             } else if (mapdragTimes > 1) {
                 // Unlike getDefaultRate, after two or more drags this falls back to 0.00, which
                 // turns absorbing off unless configured.
-                String rate = apolloToggle.c().b("min_range", "0.00");
+                String rate = apolloToggle.getExperiment().getParam("min_range", "0.00");
                 nearestRate = Float.parseFloat(rate);
             }
         }
-        CommonPoiSelectUtil.log(TAG, "getSyncDepartureAdosorbRate-toggle.allow()=" + apolloToggle.a() + "--nearestRate=" + nearestRate + "--mapdragTimes=" + mapdragTimes);
+        CommonPoiSelectUtil.log(TAG, "getSyncDepartureAdosorbRate-toggle.allow()=" + apolloToggle.allow() + "--nearestRate=" + nearestRate + "--mapdragTimes=" + mapdragTimes);
         return nearestRate;
     }
 
@@ -86,13 +86,13 @@ public class CommonPoiSelectApollo {
             return DESTIANTION_DEFAULT_LEVEL_VAL;
         }
 
-        IToggle apolloToggle = Apollo.o("map_dropoff_confirm_bestview_maplevel_Android"); // 这里对应的是apollo中的key
-        if (apolloToggle.a()) {
+        IToggle apolloToggle = Apollo.getToggle("map_dropoff_confirm_bestview_maplevel_Android"); // 这里对应的是apollo中的key
+        if (apolloToggle.allow()) {
             String key = param; // 对应apollo中param的名字
             // Param names match case-insensitively: "normal_maplevel" defaults to 17, and every
             // other name defaults to 14.
             float def = NORMAL_MAP_LEVEL_PARAM.equalsIgnoreCase(key) ? DESTIANTION_DEFAULT_LEVEL_VAL : MIN_LEVEL_VAL; // normal默认17f，其余默认MIN_LEVEL_VAL：14f
-            Float val = apolloToggle.c().b(key, def);
+            Float val = apolloToggle.getExperiment().getParam(key, def);
             return val.floatValue();
         } else {
             float def = NORMAL_MAP_LEVEL_PARAM.equalsIgnoreCase(param) ? DESTIANTION_DEFAULT_LEVEL_VAL : MIN_LEVEL_VAL;
@@ -101,9 +101,9 @@ public class CommonPoiSelectApollo {
     }
 
     public static float getDestinationColisionMinLevel() {
-        IToggle apolloToggle = Apollo.o("map_dropoff_confirm_overlay_maplevel_Android");
-        if (apolloToggle.a()) {
-            Float val = apolloToggle.c().b(END_COLLISION_LEVEL_PARAM, END_COLLISION_MIN_LEVEL_VAL);
+        IToggle apolloToggle = Apollo.getToggle("map_dropoff_confirm_overlay_maplevel_Android");
+        if (apolloToggle.allow()) {
+            Float val = apolloToggle.getExperiment().getParam(END_COLLISION_LEVEL_PARAM, END_COLLISION_MIN_LEVEL_VAL);
             return val.floatValue();
         } else {
             return END_COLLISION_MIN_LEVEL_VAL;
@@ -114,7 +114,7 @@ public class CommonPoiSelectApollo {
      * 漫游 上新标题合局保留主标题的逻辑
      */
     public static boolean roamRecommendTitleFoldStrategy() {
-        return Apollo.o("roam_mapPickUpTitle_foldStrategy").a();
+        return Apollo.getToggle("roam_mapPickUpTitle_foldStrategy").allow();
     }
 
 }

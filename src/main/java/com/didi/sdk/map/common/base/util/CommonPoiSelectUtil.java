@@ -132,8 +132,8 @@ public class CommonPoiSelectUtil {
 
     public static CommonLatLngInfo getCenterMarkerLatLng(Map map) {
         LatLng centerMarkerLocation = null;
-        if (map != null && map.V() != null) {
-            LatLng cameraTarget = map.V().target;
+        if (map != null && map.getCameraPosition() != null) {
+            LatLng cameraTarget = map.getCameraPosition().target;
             if (cameraTarget != null) {
                 centerMarkerLocation = cameraTarget;
             }

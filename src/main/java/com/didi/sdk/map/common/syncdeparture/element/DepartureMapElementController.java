@@ -309,8 +309,8 @@ public class DepartureMapElementController {
         LatLng startLatLng = new LatLng(startLatLngPoi.base_info.lat, startLatLngPoi.base_info.lng);
         MarkerOptions endMarkerOptions = new MarkerOptions();
         endMarkerOptions.setVisible(true);
-        endMarkerOptions.position(startLatLng)
-                .icon(BitmapDescriptorFactory.fromBitmap(bitmap));
+        endMarkerOptions.setPosition(startLatLng)
+                .setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
         endMarkerOptions.setZIndex(ZIndexUtil.getZIndex(6));
         // The anchor is a fraction of the bitmap size, so the pin point sits 5 dp from the left
         // and 8.5 dp from the top; e.g. with density 2 and a 100 px wide bitmap, x = 10 / 100 =

@@ -45,7 +45,7 @@ public class DepartureStartMarkClickListener implements DepartureMapElementContr
         boolean isNeedAdjustZoomLevel = false;
         // Every link in the chain is checked, and if any is missing the zoom level stays as it is.
         if (departureMapElementController != null && mConfig != null && mConfig.getMap()
-                != null && mConfig.getMap().V() != null &&
+                != null && mConfig.getMap().getCameraPosition() != null &&
                 mConfig.getMap().getCameraPosition().target != null) {
             // The zoom is adjusted only when the controller reports that this position is outside
             // its distance circle.

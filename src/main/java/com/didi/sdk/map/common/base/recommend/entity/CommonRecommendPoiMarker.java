@@ -187,11 +187,11 @@ public class CommonRecommendPoiMarker implements ICommonSquare, Map.OnMarkerClic
         height = bitmap.getHeight();
 
         MarkerOptions options = new MarkerOptions();
-        options.e(false);
-        options.T(latlng)
-                .I(BitmapDescriptorFactory.d(bitmap));
+        options.setClickable(false);
+        options.setPosition(latlng)
+                .setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
 
-        options.f(ZIndexUtil.getZIndex(6));
+        options.setZIndex(ZIndexUtil.getZIndex(6));
 
         // The anchor is a fraction of the bitmap, so the fixed dp offsets are scaled by density
         // and divided by the pixel size. At density 3 and a width of 270 px, 3 * 9 / 270 gives an
@@ -204,18 +204,18 @@ public class CommonRecommendPoiMarker implements ICommonSquare, Map.OnMarkerClic
         if (direction == 0) {
             marginPercent = 1.0f - marginPercent;
         }
-        options.h(marginPercent, marginTopPercent);
+        options.setAnchor(marginPercent, marginTopPercent);
         //如果为出发点则居中
         if (itemView.findViewById(R.id.recommend_departure_tag_centered).getVisibility() == View.VISIBLE) {
             marginPercent = 0.5f;
-            options.h(marginPercent, marginTopPercent);
+            options.setAnchor(marginPercent, marginTopPercent);
         }
 
         if (map != null) {
-            markerWrapper = map.o(RECOMMEND_MARKER_TAG, options);
+            markerWrapper = map.addMarker(RECOMMEND_MARKER_TAG, options);
             if (markerWrapper != null) {
-                markerWrapper.b0(this);
-                markerWrapper.x();
+                markerWrapper.setOnClickListener(this);
+                markerWrapper.hideInfoWindow();
             }
 
         }
@@ -268,7 +268,7 @@ public class CommonRecommendPoiMarker implements ICommonSquare, Map.OnMarkerClic
     }
 
     public Rect getMarkerScreenRect() {
-        return markerWrapper != null ? markerWrapper.u() : null;
+        return markerWrapper != null ? markerWrapper.getScreenRect() : null;
     }
 
     public Marker getMarkerWrapper() {
@@ -335,7 +335,7 @@ public class CommonRecommendPoiMarker implements ICommonSquare, Map.OnMarkerClic
     @Override
     public boolean onMarkerClick(Marker marker) {
         if (map != null) {
-            CameraPosition cp = map.V();
+            CameraPosition cp = map.getCameraPosition();
             if (cp != null && cp.target != null) {
                 //判断点击的气泡是否在地图中心
                 if (Double.compare(cp.target.latitude, latlng.latitude) == 0
@@ -368,7 +368,7 @@ public class CommonRecommendPoiMarker implements ICommonSquare, Map.OnMarkerClic
     public void removeMarker() {
         if (markerWrapper != null) {
             if (map != null) {
-                map.J0(markerWrapper);
+                map.remove(markerWrapper);
             }
             markerWrapper = null;
         }
@@ -378,7 +378,7 @@ public class CommonRecommendPoiMarker implements ICommonSquare, Map.OnMarkerClic
     public void removeMarker_test() {
         if (markerWrapper != null) {
             if (map != null) {
-                map.J0(markerWrapper);
+                map.remove(markerWrapper);
             }
             markerWrapper = null;
         }
@@ -467,12 +467,12 @@ public class CommonRecommendPoiMarker implements ICommonSquare, Map.OnMarkerClic
                 if (direction == 0) {
                     marginPercent = 1.0f - marginPercent;
                 }
-                markerWrapper.G(marginPercent, marginTopPercent);
+                markerWrapper.setAnchor(marginPercent, marginTopPercent);
                 if (mCurrentView.findViewById(R.id.recommend_departure_tag_centered).getVisibility() == View.VISIBLE) {
                     marginPercent = 0.5f;
-                    markerWrapper.G(marginPercent, marginTopPercent);
+                    markerWrapper.setAnchor(marginPercent, marginTopPercent);
                 }
-                markerWrapper.R(name_layout.getContext(), BitmapDescriptorFactory.d(bitmap));
+                markerWrapper.setIcon(name_layout.getContext(), BitmapDescriptorFactory.fromBitmap(bitmap));
             }
         }
     }
@@ -532,13 +532,13 @@ public class CommonRecommendPoiMarker implements ICommonSquare, Map.OnMarkerClic
         if (map == null) {
             screenLocation = new PointF();
         } else {
-            screenLocation = map.k0().d(latlng);
+            screenLocation = map.getProjection().toScreenLocation(latlng);
         }
 
         if (markerWrapper == null) {
             addMarker();
         } else {
-            markerWrapper.d0(latlng);
+            markerWrapper.setPosition(latlng);
         }
         prevDirection = direction;
     }
@@ -563,7 +563,7 @@ public class CommonRecommendPoiMarker implements ICommonSquare, Map.OnMarkerClic
      */
     public void updateScreenLocation() {
         if (latlng != null) {
-            screenLocation = map.k0().d(latlng);
+            screenLocation = map.getProjection().toScreenLocation(latlng);
         }
     }
 

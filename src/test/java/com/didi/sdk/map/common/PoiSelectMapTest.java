@@ -1,0 +1,156 @@
+package com.didi.sdk.map.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.didi.common.map.Map;
+import com.didi.common.map.adapter.emptymapadapter.EmptyMapProvider;
+import com.didi.common.map.internal.IMapElement;
+import com.didi.common.map.model.CameraUpdateFactory;
+import com.didi.common.map.model.LatLng;
+import com.didi.common.map.model.Marker;
+import com.didi.common.map.model.Polygon;
+import com.didi.sdk.map.common.base.model.CommonAddressResult;
+import com.didi.sdk.map.common.base.model.CommonSelectorParamConfig;
+import com.didi.sdk.map.common.base.recommend.entity.CommonRecommendPoiMarker;
+import com.didi.sdk.map.common.syncdeparture.SyncDepartureController;
+import com.didi.sdk.map.common.syncdeparture.element.DepartureMapElementController;
+import com.didi.sdk.map.common.syncdeparture.listener.OnDepartureAddressChangeListener;
+import com.sdk.poibase.model.RpcPoi;
+import com.sdk.poibase.model.RpcPoiBaseInfo;
+import com.sdk.poibase.model.poi.DragBorderInfo;
+import com.sdk.poibase.model.poi.FenceInfo;
+import com.sdk.poibase.model.poi.FenceLatLng;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The common poi selector on the map: recommended points, the pick-up circle and its fence, the synced departure pin. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PoiSelectMapTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private Map newMap() {
+        Map map = new Map(app, new EmptyMapProvider().createMapDelegate(app, false));
+        map.getView().layout(0, 0, 1000, 1000);
+        return map;
+    }
+
+    private static RpcPoi poi(double lat, double lng) {
+        RpcPoi poi = new RpcPoi();
+        poi.base_info = new RpcPoiBaseInfo();
+        poi.base_info.lat = lat;
+        poi.base_info.lng = lng;
+        poi.base_info.displayname = "Gate 1";
+        return poi;
+    }
+
+    private CommonSelectorParamConfig config(Map map) {
+        return new CommonSelectorParamConfig.Builder(app, map, 260, "key", "order_after_start_poi_confirm")
+                .start(poi(30, 120)).build();
+    }
+
+    @Test
+    public void aRecommendedPointIsDrawnAndTapsAwayFromTheCentreReachItsListener() {
+        Map map = newMap();
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30, 120), 17));
+        List<CommonRecommendPoiMarker> tapped = new ArrayList<>();
+        CommonRecommendPoiMarker point = new CommonRecommendPoiMarker(app, map, "order_after_start_poi_confirm");
+        point.setAddressName("North gate of the central station");
+        point.setRdMarkClickListener(tapped::add);
+
+        point.showMarker(30.001, 120.001);
+        List<IMapElement> drawn = map.getElementsByTag("recommend_marker_tag");
+        assertEquals(1, drawn.size());
+        assertTrue(point.getWidth() > 0);
+
+        point.onMarkerClick((Marker) drawn.get(0));
+        assertEquals(1, tapped.size());
+        map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(30.001, 120.001)));
+        point.onMarkerClick((Marker) drawn.get(0));
+        assertEquals(1, tapped.size());
+
+        point.removeMarker();
+        assertTrue(map.getElementsByTag("recommend_marker_tag").isEmpty());
+    }
+
+    @Test
+    public void thePickUpCircleIsCutToTheFence() {
+        Map map = newMap();
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30, 120), 15));
+        DepartureMapElementController elements = new DepartureMapElementController(config(map));
+        DragBorderInfo border = new DragBorderInfo();
+        border.centerPos = poi(30, 120);
+        border.radius = 200;
+        elements.drawDepartureCircle(border, poi(30, 120));
+
+
+        // a fence over the east half of the circle: what is left of the circle lies east and inside 200 m
+        FenceInfo fence = new FenceInfo();
+        fence.polygon = new ArrayList<>();
+        for (double[] p : new double[][]{{29.99, 120}, {29.99, 120.01}, {30.01, 120.01}, {30.01, 120}}) {
+            FenceLatLng corner = new FenceLatLng();
+            corner.lat = p[0];
+            corner.lng = p[1];
+            fence.polygon.add(corner);
+        }
+        elements.drawIntersectFetch(fence);
+        List<Polygon> cut = new ArrayList<>();
+        for (IMapElement e : map.getElementsByTag(null)) {
+            if (e instanceof Polygon) {
+                cut.add((Polygon) e);
+            }
+        }
+        assertEquals(1, cut.size());
+        double dLat = Math.toDegrees(200 / 6378137d);
+        for (LatLng p : cut.get(0).getPoints()) {
+            assertTrue(p.longitude >= 120 - 1e-9);
+            double dy = (p.latitude - 30) / dLat;
+            double dx = (p.longitude - 120) * Math.cos(Math.toRadians(30)) / dLat;
+            assertTrue(dx * dx + dy * dy <= 1 + 1e-6);
+        }
+    }
+
+    @Test
+    public void whenTheMapSettlesTheSyncedPinAsksForTheAddressUnderIt() {
+        Map map = newMap();
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30, 120), 17));
+        SyncDepartureController controller = new SyncDepartureController(config(map));
+        List<LatLng> loading = new ArrayList<>();
+        controller.addDepartureAddressChangedListener(new OnDepartureAddressChangeListener() {
+            public void onDragOuterCircle(LatLng latLng, String operation) { }
+            public void onCommonAddressChangedFetch(String operation, LatLng latLng, String reqTag) { }
+            public void onStartDragging() { }
+            public void onFetchAddressFailed(LatLng latLng, String reason) { }
+            public void onLoading(LatLng latLng, String city) { loading.add(latLng); }
+            public void onCommonAddressChanged(CommonAddressResult result) { }
+            public void onCityChanged(CommonAddressResult result) { }
+        });
+        controller.start();
+        // the order's start point is drawn on starting
+        assertTrue(map.getElementsByTag(null).stream().anyMatch(e -> e instanceof Marker));
+
+        map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(30.0005, 120.0005)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(new LatLng(30.0005, 120.0005)), loading);
+
+        controller.stop();
+        map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(30.0007, 120.0007)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, loading.size());
+    }
+}

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.didi.common.map.Map;
 import com.didi.common.map.adapter.emptymapadapter.EmptyMapProvider;
@@ -13,7 +15,10 @@ import com.didi.common.map.model.CameraUpdateFactory;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Marker;
 import com.didi.common.map.model.Polygon;
+import com.didi.sdk.map.common.base.bubble.CommonPoiSelectBubbleFactory;
 import com.didi.sdk.map.common.base.model.CommonAddressResult;
+import com.didi.sdk.map.common.base.newbubble.HpNewCommonPoiMarker;
+import com.didi.sdk.map.common.base.newbubble.NewCommonBubble;
 import com.didi.sdk.map.common.base.model.CommonSelectorParamConfig;
 import com.didi.sdk.map.common.base.recommend.entity.CommonRecommendPoiMarker;
 import com.didi.sdk.map.common.syncdeparture.SyncDepartureController;
@@ -86,6 +91,22 @@ public class PoiSelectMapTest {
 
         point.removeMarker();
         assertTrue(map.getElementsByTag("recommend_marker_tag").isEmpty());
+    }
+
+    @Test
+    public void thePinShowsItsBubbleWithThePlaceName() {
+        Map map = newMap();
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30, 120), 17));
+        HpNewCommonPoiMarker pin = HpNewCommonPoiMarker.addMarker(config(map), new LatLng(30, 120),
+                HpNewCommonPoiMarker.MarkerType.TYPE_VERSION_60);
+        NewCommonBubble bubble = CommonPoiSelectBubbleFactory.createBubble(NewCommonBubble.class, pin.getMarker(),
+                "order_after_start_poi_confirm");
+
+        bubble.setText("Gate 1").setShowRightArrow(true).show(false);
+
+        TextView name = pin.getMarker().findViewById(R.id.tv_text);
+        assertEquals("Gate 1", name.getText().toString());
+        assertEquals(View.VISIBLE, pin.getMarker().findViewById(R.id.v_right_arrow).getVisibility());
     }
 
     @Test

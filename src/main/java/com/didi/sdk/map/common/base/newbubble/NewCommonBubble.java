@@ -254,7 +254,7 @@ public class NewCommonBubble extends BaseBubble {
             }
             return sb.toString();
         } catch (Exception e) {
-            L.f("NewCommonBubble", "breakLineEnglish exception content= " + content);
+            L.warn("NewCommonBubble", "breakLineEnglish exception content= " + content);
             return content;
         }
 

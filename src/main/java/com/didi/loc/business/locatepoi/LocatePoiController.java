@@ -20,6 +20,8 @@ import com.didichuxing.bigdata.dp.locsdk.LogHelper;
 import com.didichuxing.bigdata.dp.locsdk.SensorMonitor;
 import com.didichuxing.bigdata.dp.locsdk.Utils;
 import com.didichuxing.bigdata.dp.locsdk.WifiManagerWrapper;
+import com.didichuxing.bigdata.dp.locsdk.impl.v3.ValidFlagEnum;
+import com.didichuxing.bigdata.dp.locsdk.impl.v3.neigh_cell_t;
 import com.didichuxing.security.safecollector.WsgSecInfo;
 import com.google.gson.Gson;
 import com.sdk.poibase.L;
@@ -170,9 +172,9 @@ public class LocatePoiController {
         SensorMonitor monitor = SensorMonitor.getInstance(context);
         if (request.user_sensors_info != null) {
             request.user_sensors_info.timestamp = System.currentTimeMillis();
-            request.user_sensors_info.wifi_open_not = monitor.getWifiOpenState();
-            request.user_sensors_info.wifi_scan_available = monitor.getWifiScanAvailable();
-            request.user_sensors_info.gps_open_not = monitor.getGpsOpenState();
+            request.user_sensors_info.wifi_open_not = monitor.isWifiOpen();
+            request.user_sensors_info.wifi_scan_available = monitor.isWifiScanAvailable();
+            request.user_sensors_info.gps_open_not = monitor.isGpsOpen();
             request.user_sensors_info.connect_type = Utils.getNetworkType(context);
             request.user_sensors_info.location_switch_level = Utils.getSystemPermissionStatus(context);
         }
@@ -499,6 +501,6 @@ public class LocatePoiController {
     }
 
     public final boolean isWifiEnabled() {
-        return wifiManager != null ? wifiManager.isWifiEnabled() : false;
+        return wifiManager != null ? wifiManager.isEnabled() : false;
     }
 }

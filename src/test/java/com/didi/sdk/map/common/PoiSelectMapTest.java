@@ -9,6 +9,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.didi.common.map.Map;
+import com.didi.loc.business.locatepoi.LocatePoiController;
+import com.didi.loc.business.locatepoi.LocationServiceRequest;
+import com.didi.loc.business.locatepoi.wifi_info_t;
 import com.didi.common.map.adapter.emptymapadapter.EmptyMapProvider;
 import com.didi.common.map.internal.IMapElement;
 import com.didi.common.map.model.CameraUpdateFactory;
@@ -24,6 +27,7 @@ import com.didi.sdk.map.common.base.recommend.entity.CommonRecommendPoiMarker;
 import com.didi.sdk.map.common.syncdeparture.SyncDepartureController;
 import com.didi.sdk.map.common.syncdeparture.element.DepartureMapElementController;
 import com.didi.sdk.map.common.syncdeparture.listener.OnDepartureAddressChangeListener;
+import com.didichuxing.bigdata.dp.locsdk.impl.v3.ValidFlagEnum;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 import com.sdk.poibase.model.poi.DragBorderInfo;
@@ -107,6 +111,28 @@ public class PoiSelectMapTest {
         TextView name = pin.getMarker().findViewById(R.id.tv_text);
         assertEquals("Gate 1", name.getText().toString());
         assertEquals(View.VISIBLE, pin.getMarker().findViewById(R.id.v_right_arrow).getVisibility());
+    }
+
+    @Test
+    public void theLocateRequestSaysWhetherCellWifiOrBothCanAnswerIt() {
+        LocatePoiController locate = new LocatePoiController(app);
+        try {
+            locate.initCellManager();
+            LocationServiceRequest cellOnly = new LocationServiceRequest();
+            cellOnly.cell.mcc = 460;
+            assertTrue(locate.fillUserInfo(cellOnly));
+            assertEquals(ValidFlagEnum.cell.ordinal(), cellOnly.valid_flag);
+
+            LocationServiceRequest both = new LocationServiceRequest();
+            both.cell.mcc = 460;
+            wifi_info_t wifi = new wifi_info_t();
+            wifi.mac = "aabbccddeeff";
+            both.wifis.add(wifi);
+            assertTrue(locate.fillUserInfo(both));
+            assertEquals(ValidFlagEnum.mixed.ordinal(), both.valid_flag);
+        } finally {
+            locate.workThread.quit();
+        }
     }
 
     @Test

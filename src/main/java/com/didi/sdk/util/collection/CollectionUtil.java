@@ -19,4 +19,8 @@ public class CollectionUtil {
     public static boolean isEmpty(Object[] array) {
         return array == null || array.length == 0;
     }
+
+    public static boolean isEmpty(byte[] array) {
+        return array == null || array.length == 0;
+    }
 }

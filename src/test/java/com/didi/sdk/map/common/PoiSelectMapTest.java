@@ -18,12 +18,15 @@ import com.didi.common.map.model.CameraUpdateFactory;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Marker;
 import com.didi.common.map.model.Polygon;
+import com.didi.sdk.map.common.base.OnCommonAddressChangeListener;
 import com.didi.sdk.map.common.base.bubble.CommonPoiSelectBubbleFactory;
 import com.didi.sdk.map.common.base.model.CommonAddressResult;
 import com.didi.sdk.map.common.base.newbubble.HpNewCommonPoiMarker;
 import com.didi.sdk.map.common.base.newbubble.NewCommonBubble;
 import com.didi.sdk.map.common.base.model.CommonSelectorParamConfig;
 import com.didi.sdk.map.common.base.recommend.entity.CommonRecommendPoiMarker;
+import com.didi.sdk.map.common.poi.PoiSearchController;
+import com.didi.sdk.map.common.search.SearchController;
 import com.didi.sdk.map.common.syncdeparture.SyncDepartureController;
 import com.didi.sdk.map.common.syncdeparture.element.DepartureMapElementController;
 import com.didi.sdk.map.common.syncdeparture.listener.OnDepartureAddressChangeListener;
@@ -111,6 +114,42 @@ public class PoiSelectMapTest {
         TextView name = pin.getMarker().findViewById(R.id.tv_text);
         assertEquals("Gate 1", name.getText().toString());
         assertEquals(View.VISIBLE, pin.getMarker().findViewById(R.id.v_right_arrow).getVisibility());
+    }
+
+    private static OnCommonAddressChangeListener loadingInto(List<LatLng> loading) {
+        return new OnCommonAddressChangeListener() {
+            public void onStartDragging() { }
+            public void onFetchAddressFailed(LatLng latLng, String reason) { }
+            public void onLoading(LatLng latLng, String city) { loading.add(latLng); }
+            public void onCommonAddressChanged(CommonAddressResult result) { }
+            public void onCityChanged(CommonAddressResult result) { }
+        };
+    }
+
+    @Test
+    public void theDestinationPinsAskForTheAddressWhereTheMapSettles() {
+        Map map = newMap();
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30, 120), 17));
+        List<LatLng> searched = new ArrayList<>();
+        List<LatLng> confirmed = new ArrayList<>();
+        SearchController search = new SearchController(config(map));
+        search.addDestinationAddressChangedListener(loadingInto(searched));
+        PoiSearchController poiSearch = new PoiSearchController(config(map));
+        poiSearch.addDestinationAddressChangedListener(loadingInto(confirmed));
+        search.start();
+        poiSearch.start();
+
+        map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(30.002, 120.002)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(new LatLng(30.002, 120.002)), searched);
+        assertEquals(Arrays.asList(new LatLng(30.002, 120.002)), confirmed);
+
+        search.stop();
+        poiSearch.stop();
+        map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(30.003, 120.003)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, searched.size());
+        assertEquals(1, confirmed.size());
     }
 
     @Test

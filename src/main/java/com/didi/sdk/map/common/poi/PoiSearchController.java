@@ -127,7 +127,6 @@ public class PoiSearchController implements IPoiController {
             return false;
         }
 
-        @Override
         public boolean onDoubleTap(float x, float y) {
             return false;
         }

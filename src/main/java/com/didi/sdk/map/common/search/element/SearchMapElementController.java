@@ -38,7 +38,7 @@ import com.didi.sdk.map.common.base.util.MapElementUtil;
 import com.didi.sdk.map.common.base.util.ZIndexUtil;
 import com.didi.sdk.map.common.search.SearchLocationStore;
 import com.didi.sdk.util.collection.CollectionUtil;
-import com.didi.sdk.view.StrokeTextView;
+import com.didi.hummerx.internal.didimap.widget.StrokeTextView;
 import com.sdk.poibase.PoiBaseLog;
 import com.sdk.poibase.model.ContentAndColor;
 import com.sdk.poibase.model.RpcPoi;
@@ -146,11 +146,11 @@ public class SearchMapElementController {
         }
 
         MarkerOptions option = new MarkerOptions();
-        option.position(latLng).icon(BitmapDescriptorFactory.fromBitmap(bmp));
-        option.zIndex(ZIndexUtil.getZIndex(ZIndexUtil.getZIndex(16)));
+        option.setPosition(latLng).setIcon(BitmapDescriptorFactory.fromBitmap(bmp));
+        option.setZIndex(ZIndexUtil.getZIndex(ZIndexUtil.getZIndex(16)));
         // Anchor (0, 1) puts the point at the bottom-left corner of the label. This places the
         // text beside the image marker, whose anchor is bottom-center.
-        option.anchor(0, 1);
+        option.setAnchor(0, 1);
 
         if (map != null) {
             parkingTipMarker = map.addMarker(MARKER_TAG, option);
@@ -203,9 +203,9 @@ public class SearchMapElementController {
     private void addImgAndTextMarker(LatLng latLng, String iconMsg, BitmapDescriptor iconDescriptor) {
         if (iconDescriptor != null) {
             MarkerOptions option = new MarkerOptions();
-            option.position(latLng);
-            option.icon(iconDescriptor);
-            option.anchor(0.5f, 1f);
+            option.setPosition(latLng);
+            option.setIcon(iconDescriptor);
+            option.setAnchor(0.5f, 1f);
 
             if (map != null) {
                 parkingImgMarker = map.addMarker(MARKER_TAG, option);
@@ -367,7 +367,7 @@ public class SearchMapElementController {
             tipView.setVisibility(View.GONE);
         }
 
-        final Bitmap currentBitmap = MapUtils.viewToBitmap(rootView);
+        final Bitmap currentBitmap = MapUtils.captureViewBitmap(rootView);
         if (currentBitmap == null) {
             return;
         }
@@ -389,17 +389,17 @@ public class SearchMapElementController {
                 new LatLng(rpcPoiInfo.base_info.lat, rpcPoiInfo.base_info.lng));
         // Collision is enabled with priority 100, so the map may hide door markers that overlap
         // other collidable elements.
-        markerOption.collisionType(2);
-        markerOption.clickable(false);
-        markerOption.zIndex(ZIndexUtil.getZIndex(21));
-        markerOption.visible(true);
-        markerOption.collisionEnabled(true);
-        markerOption.priority(100);
+        markerOption.type = 2;
+        markerOption.setClickable(false);
+        markerOption.setZIndex(ZIndexUtil.getZIndex(21));
+        markerOption.setVisible(true);
+        markerOption.setCollisionEnabled(true);
+        markerOption.priority = 100;
         // 锚点纵向位置取图标高度占整个Marker高度的比例
-        markerOption.getAnchorBitmaps().add(new AnchorBitmapDescriptor(BitmapDescriptorFactory.fromBitmap(currentBitmap),
+        markerOption.getAnchors().add(new AnchorBitmapDescriptor(BitmapDescriptorFactory.fromBitmap(currentBitmap),
                 0.5f, (anchorHeight / 1.0f) / bitmapHeight));
 
-        CollisionMarker collisionMarker = collisionGroup.addCollisionMarker(markerOption);
+        CollisionMarker collisionMarker = collisionGroup.addMarker(markerOption);
         // Markers are tracked here so that removeDoorMarker can take them off later.
         collisionMarkerArrayList.add(collisionMarker);
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.didi.didipay.DidipayFaceSDK;
+import com.didi.didipay.pay.util.DidipayFaceUtil;
 import com.didi.didipay.pay.DiDiPaySDK;
 import com.didi.didipay.pay.DidipayApiSDK;
 import com.didi.didipay.pay.DidipayPageSDK;
@@ -114,7 +115,7 @@ public class DiDiPayAdapter implements DiDiPayInter {
         Type type = new TypeToken<DDPSDKFaceParams>() {
         }.getType();
         DDPSDKFaceParams params = GsonUtils.fromJsonType(paramsStr, type);
-        DidipayFaceSDK.startFaceAuth2(context, params, new com.didi.didipay.pay.DiDiPayCompleteCallBack() {
+        DidipayFaceUtil.requestAuthAndVerify(context, params, new com.didi.didipay.pay.DiDiPayCompleteCallBack() {
             @Override
             public void onComplete(com.didi.didipay.pay.model.pay.DDPSDKCode ddpsdkCode, String s, Map map) {
                 if (callback != null) {

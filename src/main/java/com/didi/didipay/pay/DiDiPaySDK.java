@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.didi.didipay.pay.model.pay.DDPSDKBindCardParams;
 import com.didi.didipay.pay.model.pay.DDPSDKPageParams;
+import com.didi.didipay.pay.model.pay.DDPSDKOpenBiometricViewParams;
 import com.didi.didipay.pay.model.pay.DDPSDKPayParams;
 import com.didi.didipay.pay.model.pay.DDPSDKSignCardPageParams;
 import com.didi.didipay.pay.model.pay.DDPSDKVerifyPwdPageParams;
@@ -87,5 +88,13 @@ public class DiDiPaySDK {
     public static void verifyPassword(Context context, @NonNull DDPSDKVerifyPwdPageParams params, DiDiPayCompleteCallBack callBack) {
         IDidiPayService didiPayService = DidiPaySPIUtil.loadService(IDidiPayService.class);
         didiPayService.verifyPwd(context, params, callBack);
+    }
+
+    /**
+     * 指纹认证
+     */
+    public static void handleBiometricPay(Context context, DDPSDKOpenBiometricViewParams params, DiDiPayCompleteCallBack callBack) {
+        IDidiPayService didiPayService = DidiPaySPIUtil.loadService(IDidiPayService.class);
+        didiPayService.openBiometricView(context, params, callBack);
     }
 }

@@ -267,7 +267,7 @@ public class DidipayPageSDK {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("need_agreement", commonParams.needAgreement);
         paramMap.put("agreement_selected", String.valueOf(commonParams.agreementSelected));
-        DidiPayCollectionUtil.putAll(paramMap, OmegaUtils.getUtmInfo(commonParams));
+        DidiPayCollectionUtil.mergeStringMap(paramMap, OmegaUtils.getUtmInfo(commonParams));
         paramMap.put("ext_info", DidipayUrlUtils.toJson(commonParams.extInfo));
 
         String r_url = DidipayUrlUtils.appendParams(baseUrl, paramMap);
@@ -360,7 +360,7 @@ public class DidipayPageSDK {
         // The parameters are cached and the SDK is initialised before the shared native path runs.
         // The Hummer variant skips this caching step.
         DidipayCache cache = DidipayCache.getInstance();
-        cache.setVerifyPwdParams(commonParams);
+        cache.setPayParams(commonParams);
         DidipayAPI.init(activity);
         verifyPwdNativeWithParamsInNative(activity, commonParams, callback);
     }
@@ -465,7 +465,7 @@ public class DidipayPageSDK {
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("url", url);
         paramMap.put("token", token);
-        DidiPayCollectionUtil.putAllToObjectMap(paramMap, extInfo);
+        DidiPayCollectionUtil.mergeStringValues(paramMap, extInfo);
         Map<String, Object> params = RavenTrackUtils.buildMapParams(activity, paramMap, "DidiPayPageSDK_openNativeWeb_Start");
 
         CompletionCallBackWithRaven callBackWithRaven = new CompletionCallBackWithRaven(callback, params, "DidiPayPageSDK_openNativeWeb_Complete");

@@ -180,6 +180,45 @@ public class DidipayQueryManager {
     /**
      * Clears only the static counters; it neither cancels the timer nor unregisters the listener.
      */
+    /**
+     * The unified pay answer (event "didipay_event_prepay"): a passed one starts polling for the
+     * result, a refused one (or the network failure, error_code -1) goes to the listener's onFailed.
+     */
+    public void onPrepayResponse(DidipayBaseResponse response) {
+        if (response == null) {
+            return;
+        }
+        if (response.isSuccess()) {
+            startQuery();
+            return;
+        }
+        DidipayQueryListener listener = getListener();
+        if (listener != null) {
+            listener.onFailed(response.error_code, new Gson().toJson(response));
+        }
+    }
+
+    /**
+     * One poll's answer (event "didipay_event_query"): an answer ends the polling, a passed one at
+     * onSuccess and a refused one at onError; a network failure (error_code -1) waits for the next
+     * poll.
+     */
+    public void onQueryResponse(DidipayBaseResponse response) {
+        if (response == null || (!response.isSuccess() && response.error_code == -1)) {
+            return;
+        }
+        stopTimer();
+        DidipayQueryListener listener = getListener();
+        if (listener == null) {
+            return;
+        }
+        if (response.isSuccess()) {
+            listener.onSuccess(response);
+        } else {
+            listener.onError(response.error_code, new Gson().toJson(response));
+        }
+    }
+
     public static void reset() {
         pollCount = -1;
         startTime = -1;

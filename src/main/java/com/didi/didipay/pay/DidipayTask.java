@@ -80,7 +80,7 @@ public class DidipayTask {
         }
 
         //参数初始化
-        DidipayCache.getInstance().clear();
+        DidipayCache.getInstance().reset();
         mPayParams = params;
         DidipayCache.getInstance().setPayParams(params);
 
@@ -92,7 +92,7 @@ public class DidipayTask {
 
         // The choice between the web cashier and the native DidipayMainActivity depends on
         // merchant_id and an optional productLine taken from extInfo.
-        if (DidiPayApolloUtil.shouldUseWebCashier(params.merchant_id, productLine)) {
+        if (DidiPayApolloUtil.isCashierAllowed(params.merchant_id, productLine)) {
             gotoWebActivity(context, params);
         } else {
             //进入支付流程

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.didi.didipay.DidipayFaceSDK;
+import com.didi.didipay.pay.util.DidipayFaceUtil;
 import com.didi.didipay.pay.DiDiPayCallBack;
 import com.didi.didipay.pay.DiDiPaySDK;
 import com.didi.didipay.pay.DidipayApiSDK;
@@ -454,7 +455,7 @@ public class DDPayMethod extends PayMethod {
             DDPSDKFaceParams faceParams = GsonUtils.fromJsonType(jsonObject.toString(), new TypeToken<DDPSDKFaceParams>() {
             }.getType());
 
-            DidipayFaceSDK.startFaceAuth2(context, faceParams, (code, msg, data) -> onFaceAuthResult(callback, code, msg, data));
+            DidipayFaceUtil.requestAuthAndVerify(context, faceParams, (code, msg, data) -> onFaceAuthResult(callback, code, msg, data));
         } catch (Exception e) {
             e.printStackTrace();
 

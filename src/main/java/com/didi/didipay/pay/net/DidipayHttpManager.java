@@ -295,10 +295,10 @@ public class DidipayHttpManager {
      * 需要开通协议时（"2"）添加开通协议参数，勾选且有活动id时一并带上活动id
      */
     public final void addAgreementParams(HashMap<String, Object> params) {
-        String credentialRequired = DidipayCache.getInstance().getCredentialRequired();
+        String credentialRequired = DidipayCache.getInstance().getDisplaySecretFreePay();
         // With no agreement info, the activity id is empty and the box counts as unchecked.
-        String activityId = DidipayCache.getInstance().getAgreementInfo() == null ? "" : DidipayCache.getInstance().getAgreementInfo().activity_id;
-        boolean isChecked = DidipayCache.getInstance().getAgreementInfo() != null && DidipayCache.getInstance().getAgreementInfo().isChecked();
+        String activityId = DidipayCache.getInstance().getDiscountInfo() == null ? "" : DidipayCache.getInstance().getDiscountInfo().activity_id;
+        boolean isChecked = DidipayCache.getInstance().getDiscountInfo() != null && DidipayCache.getInstance().getDiscountInfo().isDisplayed();
 
         // Only "2" adds agreement params. Any other value, including null, adds nothing.
         if ("2".equals(credentialRequired)) {
@@ -450,7 +450,7 @@ public class DidipayHttpManager {
                 // clazz must be DidipayBaseResponse or a subclass, or the assignment fails. A
                 // non-success response is also reported through trackRequestError with its
                 // error_code.
-                DidipayBaseResponse data = new Gson().fromJson(response.toString(), clazz);
+                DidipayBaseResponse data = (DidipayBaseResponse) new Gson().fromJson(response.toString(), clazz);
                 if (listener != null) {
                     if (data.isSuccess()) {
                         listener.onError(data);
@@ -498,7 +498,7 @@ public class DidipayHttpManager {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 // Same parsing as createCallback. clazz must be a DidipayBaseResponse subtype.
-                DidipayBaseResponse data = new Gson().fromJson(jsonObject.toString(), clazz);
+                DidipayBaseResponse data = (DidipayBaseResponse) new Gson().fromJson(jsonObject.toString(), clazz);
                 if (listener != null) {
                     if (data.isSuccess()) {
                         listener.onError(data);

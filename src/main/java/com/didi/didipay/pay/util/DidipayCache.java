@@ -39,6 +39,17 @@ public class DidipayCache {
      */
     public String cashierType = EMPTY;
 
+    // 免密协议开关状态：0 未展示、1 展示未勾选、2 展示已勾选
+    public String agreementState = EMPTY;
+    // 余额开关状态：0 不可选、1 未选、2 已选
+    public String balanceState = EMPTY;
+    // 下单失败时服务端给出的默认信用卡
+    public String defaultSelectCredit = EMPTY;
+    // 人脸验证的 app_source
+    public String appSource = EMPTY;
+    // 业务方附加的请求头，对之后的请求都有效
+    public HashMap<String, String> headers = new HashMap<>();
+
     /**
      * INSTANCE is created once, when SingleTon is initialized.
      */
@@ -127,6 +138,9 @@ public class DidipayCache {
         discountInfo = new AgreementDiscountInfo();
         payParams = null;
         cashierType = EMPTY;
+        agreementState = EMPTY;
+        balanceState = EMPTY;
+        defaultSelectCredit = EMPTY;
     }
 
     /**
@@ -162,5 +176,46 @@ public class DidipayCache {
 
     public void setPayParams(AbsParams payParams) {
         this.payParams = payParams;
+    }
+
+    public String getDisplaySecretFreePay() {
+        return agreementState;
+    }
+
+    public void setAgreementState(String agreementState) {
+        this.agreementState = agreementState;
+    }
+
+    public String getDisplayBalance() {
+        return balanceState;
+    }
+
+    public void setBalanceState(String balanceState) {
+        this.balanceState = balanceState;
+    }
+
+    public String getDefaultSelectCredit() {
+        return defaultSelectCredit;
+    }
+
+    public void setDefaultSelectCredit(String defaultSelectCredit) {
+        this.defaultSelectCredit = defaultSelectCredit;
+    }
+
+    public String getAppSource() {
+        return appSource;
+    }
+
+    public void setAppSource(String appSource) {
+        this.appSource = appSource;
+    }
+
+    public HashMap<String, String> getHeaders() {
+        return headers;
+    }
+
+    /** A null map drops the headers set before. */
+    public void setHeaders(HashMap<String, String> headers) {
+        this.headers = headers == null ? new HashMap<String, String>() : headers;
     }
 }

@@ -94,9 +94,9 @@ public class DidipayFaceUtil {
     public static void requestVerifyResult(final String sessionEncoded, final DiDiPayCompleteCallBack completionCallBack) {
         // Tells the server the face check passed. On success the session id goes back under
         // "session_id", which dispatchResult forwards.
-        DidipayVerifyHttpManager.getInstance().notifyFaceResult(sessionEncoded, new DidipayVerifyHttpManager.VerifyPwdCallback<DidipayVerifyBaseResponse>() {
+        DidipayVerifyHttpManager.getInstance().notifyFaceResult(sessionEncoded, new DidipayVerifyHttpManager.VerifyPwdCallback() {
             @Override
-            public void onSuccess(DidipayVerifyBaseResponse response) {
+            public void onSuccess2(DidipayVerifyBaseResponse response) {
                 Map<String, Object> info = new HashMap<>();
                 info.put("session_id", sessionEncoded);
                 info.putAll(DidipayCommUtils.getCommonParams());
@@ -131,9 +131,9 @@ public class DidipayFaceUtil {
         // When the "ddpsdk_app_source" toggle is on, its experiment value is used, with the
         // locally converted source as the fallback. Otherwise only the conversion is used.
         if (toggle != null && toggle.a()) {
-            appSource = toggle.c().b(WsgSecInfo.n0(context), DidipayCovertUtils.convertAppSource(WsgSecInfo.n0(context)));
+            appSource = toggle.c().b(WsgSecInfo.n0(context), DidipayCovertUtils.getChannelCodeForPackage(WsgSecInfo.n0(context)));
         } else {
-            appSource = DidipayCovertUtils.convertAppSource(WsgSecInfo.n0(context));
+            appSource = DidipayCovertUtils.getChannelCodeForPackage(WsgSecInfo.n0(context));
         }
 
         DidipayCache.getInstance().setAppSource(appSource);
@@ -187,12 +187,12 @@ public class DidipayFaceUtil {
         // The HTTP manager is initialised with the context before each authenticate request.
         DidipayVerifyHttpManager.getInstance().init(context);
 
-        DidipayVerifyHttpManager.getInstance().startAuthenticate(params, new DidipayVerifyHttpManager.VerifyPwdCallback<DidipayVerifyBaseResponse>() {
+        DidipayVerifyHttpManager.getInstance().startAuthenticate(params, new DidipayVerifyHttpManager.VerifyPwdCallback() {
 
             @Override
-            public void onSuccess(DidipayVerifyBaseResponse response) {
+            public void onSuccess2(DidipayVerifyBaseResponse response) {
                 if (response != null && response.isSuccess()) {
-                    DidipayAuthCtrlModel authCtrlModel = DidipayCovertUtils.convertToModel(response.data, DidipayAuthCtrlModel.class);
+                    DidipayAuthCtrlModel authCtrlModel = DidipayCovertUtils.fromJsonObject(response.data, DidipayAuthCtrlModel.class);
                     // Only auth type 1 leads to face verification. Any other type is reported as a
                     // failure that carries the type in the message.
                     if (authCtrlModel.getAuthType() == 1) {

@@ -205,35 +205,35 @@ public class OmegaUtils {
     }
 
     public static void trackEvent(String eventId) {
-        DidipayLog.log(TAG,"trackEvent:" + eventId);
+        DidipayLog.logInfo(TAG,"trackEvent:" + eventId);
         Omega.trackEvent(eventId);
-        RavenUtils.trackEvent(eventId);
+        RavenUtils.trackEvent2(eventId);
     }
 
     public static void trackEvent(String eventId,String key, String value) {
-        DidipayLog.log(TAG,"trackEvent:" + eventId);
+        DidipayLog.logInfo(TAG,"trackEvent:" + eventId);
         Map<String, Object> param = new HashMap<>();
         param.put(key, value);
         Omega.trackEvent(eventId, "", param);
-        RavenUtils.trackEvent(eventId,param);
+        RavenUtils.trackEventWithParams(eventId,param);
     }
 
     /**
      * This overload and the key/value overload below send to Omega only, not to RavenUtils.
      */
     public static void trackEvent(String eventId, String label, Map<String, Object> params) {
-        DidipayLog.log(TAG,"trackEvent:" + eventId);
+        DidipayLog.logInfo(TAG,"trackEvent:" + eventId);
         Omega.trackEvent(eventId, label, params);
     }
 
     public static void trackEvent(String key, Map<String, Object> params) {
-        DidipayLog.log(TAG,"trackEvent:" + key);
+        DidipayLog.logInfo(TAG,"trackEvent:" + key);
         Omega.trackEvent(key, params);
-        RavenUtils.trackEvent(key, params);
+        RavenUtils.trackEventWithParams(key, params);
     }
 
     public static void trackEvent(String key, String value) {
-        DidipayLog.log(TAG,"trackEvent:" + key);
+        DidipayLog.logInfo(TAG,"trackEvent:" + key);
         Omega.trackEvent(key, value);
     }
 
@@ -241,7 +241,7 @@ public class OmegaUtils {
      * 加入GlobalKV
      */
     public static void putGlobal(String key, Object value) {
-        DidipayLog.log(TAG,"putGlobal:" + key + ", value: " + (value != null ? value.toString() : " is null"));
+        DidipayLog.logInfo(TAG,"putGlobal:" + key + ", value: " + (value != null ? value.toString() : " is null"));
         Omega.putGlobalKV(key, value);
     }
 
@@ -250,7 +250,7 @@ public class OmegaUtils {
      * 移除GlobalKV
      */
     public static void removeGlobal(String key) {
-        DidipayLog.log(TAG,"removeGlobal:" + key);
+        DidipayLog.logInfo(TAG,"removeGlobal:" + key);
         Omega.removeGlobalKV(key);
     }
 
@@ -270,13 +270,13 @@ public class OmegaUtils {
         DidipayCache didipayCache = DidipayCache.getInstance();
         map.put("display_secretfreepay", didipayCache.getDisplaySecretFreePay());
         map.put("display_balance", didipayCache.getDisplayBalance());
-        map.put("display_secretfreepay_discount", didipayCache.getDisplaySecretFreePayDiscount());
+        map.put("display_secretfreepay_discount", didipayCache.getDisplayType());
         map.put("activity_id", didipayCache.getActivityId());
 
         return map;
     }
 
-    public static HashMap<String, Object> getOmegaAttrs(HashMap<String, Object> map) {
+    public static HashMap<String, Object> getOmegaAttrs(Map<String, Object> map) {
         // The display and activity keys are written after the caller's map, so they override any
         // caller entries with the same names.
         HashMap<String, Object> omegaMap = getMapWithPrePayId();
@@ -285,7 +285,7 @@ public class OmegaUtils {
         DidipayCache didipayCache = DidipayCache.getInstance();
         omegaMap.put("display_secretfreepay", didipayCache.getDisplaySecretFreePay());
         omegaMap.put("display_balance", didipayCache.getDisplayBalance());
-        omegaMap.put("display_secretfreepay_discount", didipayCache.getDisplaySecretFreePayDiscount());
+        omegaMap.put("display_secretfreepay_discount", didipayCache.getDisplayType());
         omegaMap.put("activity_id", didipayCache.getActivityId());
         return omegaMap;
     }
@@ -297,13 +297,13 @@ public class OmegaUtils {
             if(DidipayTask.getInstance().getPayParams().getUtmInfo() != null){
                 prepayMap.put("channelId",DidipayTask.getInstance().getPayParams().getUtmInfo().getChannelId());
             }
-            DidiPayCollectionUtil.putAll(prepayMap, DidipayTask.getInstance().getPayParams().extInfo);
-        } else if(DidipayCache.getInstance().getParams() != null){
-            AbsParams params = DidipayCache.getInstance().getParams();
+            DidiPayCollectionUtil.mergeStringValues(prepayMap, DidipayTask.getInstance().getPayParams().extInfo);
+        } else if(DidipayCache.getInstance().getPayParams() != null){
+            AbsParams params = DidipayCache.getInstance().getPayParams();
             if(params.getUtmInfo() != null){
                 setTrackMap(prepayMap,"channelId",params.getUtmInfo().getChannelId());
             }
-            DidiPayCollectionUtil.putAll(prepayMap, params.extInfo);
+            DidiPayCollectionUtil.mergeStringValues(prepayMap, params.extInfo);
         }
         return prepayMap;
     }
@@ -314,9 +314,9 @@ public class OmegaUtils {
         // come back as "" rather than null.
         String utmSource = "", utmMedium = "", utmCampaign = "";
         if(absParams != null && absParams.getUtmInfo() != null) {
-            utmSource = absParams.getUtmInfo().getUtmSource();
-            utmMedium = absParams.getUtmInfo().getUtmMedium();
-            utmCampaign = absParams.getUtmInfo().getUtmCampaign();
+            utmSource = absParams.getUtmInfo().getApp();
+            utmMedium = absParams.getUtmInfo().getScene();
+            utmCampaign = absParams.getUtmInfo().getChannel();
         }
 
         if (absParams != null && absParams.extInfo != null) {

@@ -17,7 +17,7 @@ public class RavenTrackUtils {
      * Converts the params to a map, tags it with the context name, and reports an event only when
      * a name is given; the map is returned either way.
      */
-    public static Map<String, Object> buildParams(Context context, AbsParams params, String name) {
+    public static Map<String, Object> buildParams(Context context, Object params, String name) {
         Map<String, Object> map;
         if (params != null) {
             map = DidipayCovertUtils.toMap(params);

@@ -263,7 +263,7 @@ public abstract class DidipayCardBaseView extends LinearLayout implements ICardL
             if (item.isBindCard()) {
                 holder.iconLeft.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(item.icon)) {
-                    DidipayGlideUtil.loadImage(holder.iconLeft, item.icon);
+                    DidipayGlideUtil.loadUrl(holder.iconLeft, item.icon);
                 } else {
                 	holder.iconLeft.setBackgroundResource(R.drawable.didipay_ic_newcard);
                 }
@@ -280,7 +280,7 @@ public abstract class DidipayCardBaseView extends LinearLayout implements ICardL
                     holder.iconLeft.setVisibility(View.GONE);
                 } else {
                     holder.iconLeft.setVisibility(View.VISIBLE);
-                    DidipayGlideUtil.loadImage(holder.iconLeft, item.icon);
+                    DidipayGlideUtil.loadUrl(holder.iconLeft, item.icon);
                 }
                 if (item.isDisplayed()) {
                     // The value passed here is a color resource id, not a color value, so the

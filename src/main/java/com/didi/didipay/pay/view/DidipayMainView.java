@@ -281,8 +281,8 @@ public class DidipayMainView extends LinearLayout implements IPayMainView, IRese
             }
         });
         // infoResponse must not be null.
-        resultView.setResultInfo(infoResponse.getResultInfo());
-        resultView.refreshView();
+        resultView.showResult(infoResponse.getResultInfo());
+        resultView.startCountDown();
 
         contentLayout.setVisibility(GONE);
         errorLayout.setVisibility(GONE);
@@ -466,7 +466,7 @@ public class DidipayMainView extends LinearLayout implements IPayMainView, IRese
         //协议内容展示
         boolean hasContent = !TextUtils.isEmpty(payInfo.extra_info.agreement_display_message)&& !TextUtils.isEmpty(payInfo.extra_info.agreement_info_title);
         String protocolName = hasContent ?
-                payInfo.extra_info.agreement_display_message +DidiPayTransformUtls.formatTitle(payInfo.extra_info.agreement_info_title)
+                payInfo.extra_info.agreement_display_message +DidiPayTransformUtls.wrapWithBookTitleMarks(payInfo.extra_info.agreement_info_title)
                 : getContext().getResources().getString(R.string.didipay_agree_procotol);
 
         // topIndex is where the clickable title starts. With the default protocol text, the title
@@ -474,7 +474,7 @@ public class DidipayMainView extends LinearLayout implements IPayMainView, IRese
         int topIndex = hasContent ? payInfo.extra_info.agreement_display_message.length() : 5;
         int endIndex = protocolName.length();
 
-        contractItem.setProtocolText(ContractUtil.buildProtocolText(getContext(),protocolName,topIndex,endIndex), new OnClickListener() {
+        contractItem.setProtocolText(ContractUtil.buildClickableSpan(getContext(),protocolName,topIndex,endIndex), new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tapping the protocol passes agreement_info_url to callback.onError. callback
@@ -506,7 +506,7 @@ public class DidipayMainView extends LinearLayout implements IPayMainView, IRese
         DidipayOrderInfo orderInfo = payInfo.order_info;
         //金额
         if (!TextUtils.isEmpty(payInfo.extra_info.pay_info)) {
-            amountView.setText(DidipayMoneyTextUtil.formatMoney(payInfo.extra_info.pay_info));
+            amountView.setText(DidipayMoneyTextUtil.buildDefaultSpannable(payInfo.extra_info.pay_info));
         }
         //订单内容
         if (!TextUtils.isEmpty(orderInfo.body)) {

@@ -70,7 +70,7 @@ public class DidipayPasswordView extends LinearLayout implements IPasswordView, 
      * and may get null.
      */
     private AbsParams getParams() {
-        return DidipayCache.getInstance().getParams();
+        return DidipayCache.getInstance().getPayParams();
     }
     public void showErrorWithCode(int errorCode, String errorMsg, DidipayErrorStateView.SingleListener clickedListener) {
         showError(errorCode, errorMsg, "", "", "", clickedListener);
@@ -236,8 +236,8 @@ public class DidipayPasswordView extends LinearLayout implements IPasswordView, 
         resultView.setVisibility(View.VISIBLE);
         resultView.setIResult(new MyResultInterface());
         // Dereferences the response without a check, so a null response throws here.
-        resultView.setResultInfo(response.getResultInfo());
-        resultView.display();
+        resultView.showResult(response.getResultInfo());
+        resultView.startCountDown();
         mContentLayout.setVisibility(View.GONE);
         mErrorLayout.setVisibility(View.GONE);
         mLoadingLayout.setVisibility(View.GONE);
@@ -261,7 +261,7 @@ public class DidipayPasswordView extends LinearLayout implements IPasswordView, 
     @Override
     public void showError(int errno, String errmsg, String confirm, String customerServiceName, String customerServicePhoneNum, DidipayErrorStateView.SingleListener clickedListener) {
         // 显示出错状态
-        DidipayEventBus.getInstance().postValue("didipay_event_screen_shot", Boolean.FALSE);
+        DidipayEventBus.getInstance().post("didipay_event_screen_shot", Boolean.FALSE);
         mContentLayout.setVisibility(View.GONE);
         mLoadingLayout.setVisibility(View.GONE);
         mErrorLayout.setVisibility(View.VISIBLE);
@@ -362,7 +362,7 @@ public class DidipayPasswordView extends LinearLayout implements IPasswordView, 
     @Override
     public void showContent() {
         //正常显示页面
-        DidipayEventBus.getInstance().postValue("didipay_event_screen_shot", Boolean.TRUE);
+        DidipayEventBus.getInstance().post("didipay_event_screen_shot", Boolean.TRUE);
         mContentLayout.setVisibility(View.VISIBLE);
         mLoadingLayout.setVisibility(View.GONE);
         mErrorLayout.setVisibility(View.GONE);

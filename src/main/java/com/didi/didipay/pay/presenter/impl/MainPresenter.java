@@ -276,7 +276,7 @@ public class MainPresenter extends IPresenter<IPayMainView> implements MainViewC
         if (resp.isSuccess()) {
             // Without extra_info, the cached agreement info is reset to an empty object rather
             // than left over from an earlier order.
-            DidipayCache.getInstance().setAgreementDiscountInfo(payInfo != null && payInfo.extra_info != null ? payInfo.extra_info.getAgreementDiscountInfo() : new AgreementDiscountInfo());
+            DidipayCache.getInstance().setDiscountInfo(payInfo != null && payInfo.extra_info != null ? payInfo.extra_info.getAgreementDiscountInfo() : new AgreementDiscountInfo());
             if (payInfo != null && payInfo.extra_info != null) {
                 DidipayCache.getInstance().setDefaultSelectCredit(payInfo.extra_info.default_select_credit);
             }
@@ -338,7 +338,7 @@ public class MainPresenter extends IPresenter<IPayMainView> implements MainViewC
     private void startPayFlow() {
         // The password page is shown only when payment needs a password and no token is held. A
         // token from card binding or the password page skips it.
-        if (payInfo.isNeedPassword() && TextUtils.isEmpty(payPwdToken)) {
+        if (payInfo.isNeedPwd() && TextUtils.isEmpty(payPwdToken)) {
             showPayPwdPage();
         } else {
             startPay(null);
@@ -936,9 +936,9 @@ public class MainPresenter extends IPresenter<IPayMainView> implements MainViewC
         String retry = getContext().getResources().getString(R.string.didipay_error_retry);
         String replaceCard = "换卡支付";
         config.confirmText = TextUtils.isEmpty(positiveText) ? (DidipayErrorCodeUtils.isRetryableErrorCode(errorCode) ? replaceCard : retry) : positiveText;
-        config.iconResId = R.drawable.didipay_ic_exclam;
-        config.bankName = bankName;
-        config.bankPhone = bankPhone;
+        config.iconRes = R.drawable.didipay_ic_exclam;
+        config.customerServiceName = bankName;
+        config.customerServicePhone = bankPhone;
         return config;
     }
 }

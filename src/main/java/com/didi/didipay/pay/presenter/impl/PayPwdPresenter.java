@@ -177,8 +177,8 @@ public class PayPwdPresenter extends BasePwdPresenter {
         params.token = DidipayHttpManager.getInstance().getTicket();
         // extInfo and utm info are taken from the cached page params when they exist; otherwise
         // empty defaults are used so the params are never left unset.
-        params.extInfo = DidipayCache.getInstance().getPageParams() == null ? new HashMap<>() : DidipayCache.getInstance().getPageParams().extInfo;
-        params.setUtmInfo(DidipayCache.getInstance().getPageParams() == null ? new DidipayUtmInfo() : DidipayCache.getInstance().getPageParams().getUtmInfo());
+        params.extInfo = DidipayCache.getInstance().getPayParams() == null ? new HashMap<>() : DidipayCache.getInstance().getPayParams().extInfo;
+        params.setUtmInfo(DidipayCache.getInstance().getPayParams() == null ? new DidipayUtmInfo() : DidipayCache.getInstance().getPayParams().getUtmInfo());
         return params;
     }
 
@@ -297,12 +297,12 @@ public class PayPwdPresenter extends BasePwdPresenter {
     }
 
     public final void setBackEnabled(boolean enable) {
-        ((IPayBaseView) view).setBackAble(enable);
+        ((IPasswordView) view).setBackAble(enable);
     }
 
     public final void showPwdContent() {
         DidipayEventBus.getInstance().post("didipay_event_screen_shot", true);
-        ((IPayBaseView) view).showContent();
+        ((IPasswordView) view).showContent();
         setBackEnabled(true);
     }
 
@@ -324,7 +324,7 @@ public class PayPwdPresenter extends BasePwdPresenter {
             button = "换卡支付";
         }
 
-        ((IPayBaseView) view).showError(errno, message, button, bankName, bankPhone,  new DidipayErrorStateView.ClickListener() {
+        ((IPasswordView) view).showError(errno, message, button, bankName, bankPhone,  new DidipayErrorStateView.ClickListener() {
             @Override
             public void onConfirm() {
                 // Retryable codes: with more than one displayed card the caller handles card
@@ -415,18 +415,18 @@ public class PayPwdPresenter extends BasePwdPresenter {
     }
 
     public final void showLoadingState() {
-        ((IPayBaseView) view).showLoading();
+        ((IPasswordView) view).showLoading();
         setBackEnabled(false);
     }
 
     public final void showPaySuccess(DidipayResultInfoResponse response) {
         DidipayEventBus.getInstance().post("didipay_event_screen_shot", false);
         setBackEnabled(false);
-        ((IPayBaseView) view).showResult(response);
+        ((IPasswordView) view).showResult(response);
     }
 
     public final void startFaceVerify(final String token, final boolean verify) {
-        ((IPayBaseView) view).showLoading();
+        ((IPasswordView) view).showLoading();
         // Completion is handled in onSuccessWithResult; the plain onSuccess is left empty.
         DidipayFaceUtil.startFaceSdk(getContext(), null, new DidipayFaceSDK.IFaceCallback2() {
             @Override

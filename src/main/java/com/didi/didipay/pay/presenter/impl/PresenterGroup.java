@@ -39,7 +39,7 @@ public class PresenterGroup implements IPresenterGroup {
     }
 
     @Override
-    public void addPresenter(IPresenter presenter) {
+    public void removePresenter(IPresenter presenter) {
         // Removes and pauses the presenter if it is in the list; a presenter not in the list is
         // ignored and nothing is added.
         if (presenters.contains(presenter)) {
@@ -85,7 +85,7 @@ public class PresenterGroup implements IPresenterGroup {
      * @param presenter presenter
      */
     @Override
-    public void removePresenter(IPresenter presenter) {
+    public void addPresenter(IPresenter presenter) {
         // Adds only if absent, so a presenter is wired and initView runs once per membership;
         // duplicates are ignored.
         if (!presenters.contains(presenter)) {

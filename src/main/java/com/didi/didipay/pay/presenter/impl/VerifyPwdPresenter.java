@@ -235,7 +235,7 @@ public class VerifyPwdPresenter extends BasePwdPresenter {
             }
             String url = DidipayUrlUtils.appendParams(ctrlInfo.forget_password_url, params);
             openNativeWeb(url, 4097);
-            OmegaUtils.trackEvent("fin_pay_forgetpwd_ck", DidiPayTransformUtls.toOmegaAttrs(params));
+            OmegaUtils.trackEvent("fin_pay_forgetpwd_ck", DidiPayTransformUtls.toObjectMap(params));
         }
     }
 

@@ -157,7 +157,7 @@ public class DidipayPasswordViewForCashier extends LinearLayout implements IPass
     public void showContent() {
         // Content showing posts true and showError posts false on the same event, so listeners can
         // track whether the password entry is on screen.
-        DidipayEventBus.getInstance().postWithValue("didipay_event_screen_shot", true);
+        DidipayEventBus.getInstance().post("didipay_event_screen_shot", true);
         contentLayout.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.GONE);
         errorLayout.setVisibility(View.GONE);
@@ -170,7 +170,7 @@ public class DidipayPasswordViewForCashier extends LinearLayout implements IPass
     @Override
     public void showError(final int errType, String errMsg, String btnText, String customerServiceUrl, String customerServiceName, final DidipayErrorStateView.SingleListener click) {
 
-        DidipayEventBus.getInstance().postWithValue("didipay_event_screen_shot", false);
+        DidipayEventBus.getInstance().post("didipay_event_screen_shot", false);
 
         contentLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
@@ -379,7 +379,7 @@ public class DidipayPasswordViewForCashier extends LinearLayout implements IPass
                 && !TextUtils.isEmpty(sdkAgreementParams.agreementName);
         String topStr = TextUtils.isEmpty(sdkAgreementParams.title) ?
                 getContext().getResources().getString(R.string.didipay_agree_title) : sdkAgreementParams.title;
-        String blueCanTouchStr = isFull ? sdkAgreementParams.describe + DidiPayTransformUtls.formatAgreementName(sdkAgreementParams.agreementName)
+        String blueCanTouchStr = isFull ? sdkAgreementParams.describe + DidiPayTransformUtls.wrapWithBookTitleMarks(sdkAgreementParams.agreementName)
                 : getContext().getResources().getString(R.string.didipay_agree_procotol);
         // Highlight starts after describe. For example, a 4-char describe plus a formatted name of
         // 6 chars highlights indices 4 to 10. The default string assumes the link begins at index
@@ -398,7 +398,7 @@ public class DidipayPasswordViewForCashier extends LinearLayout implements IPass
             }
         });
 
-        contractItemView.setProtocolText(ContractUtil.buildHighlightText(getContext(), blueCanTouchStr, startIndex,
+        contractItemView.setProtocolText(ContractUtil.buildClickableSpan(getContext(), blueCanTouchStr, startIndex,
                 endIndex), new OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -28,6 +28,8 @@ public class DidipayFusionWebViewClient extends FusionWebViewClient {
     public Context context;
     public Logger logger;
     public boolean externalOpenBlocked = false;
+    /** Set on the client that refreshUserAgent installs in place of the first one. */
+    public boolean refreshed = false;
 
     public DidipayFusionWebViewClient(DidipayWebView webView, HybridableContainer container) {
         super(container);
@@ -130,6 +132,10 @@ public class DidipayFusionWebViewClient extends FusionWebViewClient {
             e.printStackTrace();
             LoggerFactory.getLogger("DidipayWebViewClient").error("DidipayWebViewClient openByBrowser error, url=" + url);
         }
+    }
+
+    public void setRefreshed(boolean refreshed) {
+        this.refreshed = refreshed;
     }
 
     public void setExternalOpenBlocked(boolean block) {

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 
 import com.didi.didipay.pay.util.DidipayUtils;
 import com.didi.didipay.web.hybird.DidipayWebView;
+import com.didi.onehybrid.jsbridge.BridgeModuleController;
 import com.didi.sdk.logging.Logger;
 import com.didi.sdk.logging.LoggerFactory;
 
@@ -67,7 +68,7 @@ public class DidipayWebChromeClient extends WebChromeClient {
             JSONObject object = new JSONObject(prompt);
             String fusion = object.optString("fusion");
             if (!TextUtils.isEmpty(fusion) && fusion.equals("loadJSModules")) {
-                result.confirm(webView.getJavascriptBridge().p().toString());
+                result.confirm(BridgeModuleController.describeModules().toString());
 
             } else {
                 result.confirm(jsAdapter.handleInvokeFromAncientJS(prompt));

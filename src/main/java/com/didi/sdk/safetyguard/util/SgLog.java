@@ -17,6 +17,10 @@ public final class SgLog {
         Log.d(TAG, tag + ": " + message);
     }
 
+    public static void d(String tag, String message, Throwable throwable) {
+        Log.d(TAG, tag + ": " + message, throwable);
+    }
+
     public static void e(String tag, String message) {
         Log.e(TAG, tag + ": " + message);
     }

@@ -5,7 +5,7 @@ import android.net.LocalSocketAddress;
 import android.text.TextUtils;
 
 import com.didi.sdk.audiorecorder.utils.LogUtil;
-import com.didichuxing.foundation.util.IOUtil;
+import com.didi.sdk.audiorecorder.utils.IOUtil;
 
 import java.io.IOException;
 import java.io.InputStream;

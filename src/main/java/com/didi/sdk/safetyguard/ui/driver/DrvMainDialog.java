@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.didi.sdk.safetyguard.R;
 import com.didi.sdk.safetyguard.api.SceneRichEventListener;
@@ -431,19 +431,19 @@ public class DrvMainDialog extends BaseDialogFragment<DrvDashboardResponse> impl
         if (clickEndImage != null) {
             // The application context is used so the load is not tied to the activity; the
             // placeholder doubles as the error image.
-            Glide.aj(mActivity.getApplicationContext()).ea(clickBean.icon)
-                    .cg(placeholderRes)
-                    .ci(placeholderRes).a(clickEndImage);
+            Glide.with(mActivity.getApplicationContext()).load(clickBean.icon)
+                    .placeholder(placeholderRes)
+                    .error(placeholderRes).into(clickEndImage);
             clickEndImage.setVisibility(View.VISIBLE);
         } else {
             // The subtitle icon is drawn as a right compound drawable sized 11 by 11, set in every
             // load state so the text width stays steady while the image loads or fails.
             if (clickView instanceof TextView) {
-                Glide.aj(mActivity.getApplicationContext()).ea(clickBean.icon).mP()
-                        .bW(placeholderRes).bY(placeholderRes)
-                        .b(new SimpleTarget<Bitmap>() {
+                Glide.with(mActivity.getApplicationContext()).asBitmap().load(clickBean.icon)
+                        .placeholder(placeholderRes).error(placeholderRes)
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 Drawable drawable = new BitmapDrawable(clickView.getResources(), resource);
                                 Drawable subtitleIconDrawable = UiUtil.getTextDrawable(mActivity,
                                         drawable, 11, 11);
@@ -458,7 +458,7 @@ public class DrvMainDialog extends BaseDialogFragment<DrvDashboardResponse> impl
                             }
 
                             @Override
-                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            public void onLoadFailed(Drawable errorDrawable) {
                                 Drawable subtitleIconDrawable = UiUtil.getTextDrawable(mActivity,
                                         errorDrawable, 11, 11);
                                 ((TextView) clickView).setCompoundDrawables(null, null, subtitleIconDrawable, null);

@@ -299,9 +299,9 @@ public class PsgMainDialog extends BaseDialogFragment<DashboardResponse> impleme
                 continue;
             }
 
-            Glide.aj(mActivity.getApplicationContext()).ea(bean.iconLink)
-                    .cg(R.drawable.sg_default_protect).ci(R.drawable.sg_default_protect)
-                    .a(imageView);
+            Glide.with(mActivity.getApplicationContext()).load(bean.iconLink)
+                    .placeholder(R.drawable.sg_default_protect).error(R.drawable.sg_default_protect)
+                    .into(imageView);
             titleView.setText(bean.title);
 
             // Status text, action text, click handling and exposure tracking apply only to fresh

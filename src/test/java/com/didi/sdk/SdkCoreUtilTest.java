@@ -441,4 +441,34 @@ public class SdkCoreUtilTest {
         }
         return out.toByteArray();
     }
+
+    /** The share text editor adds the link to the text, counts what is left of 140, drops tabs, and refuses an empty share. */
+    @Test
+    public void shareEditorFillsCountsAndSubmitsTheText() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.didi.sdk.component.share.ShareEditDialog dialog = new com.didi.sdk.component.share.ShareEditDialog(activity);
+        com.didi.sdk.component.share.ShareView.ShareModel model = new com.didi.sdk.component.share.ShareView.ShareModel();
+        model.content = "Ride ";
+        model.url = "https://a.example";
+        boolean[] submitted = new boolean[1];
+        dialog.setListener(new com.didi.sdk.component.share.ShareEditDialog.ShareEditDialogListener() {
+            @Override public void submit() { submitted[0] = true; }
+            @Override public void cancel() { }
+        });
+        dialog.setDialog(model);
+        dialog.show();
+        TextView count = dialog.findViewById(cn.sharesdk.onekeyshare.R.id.dialog_txt_count);
+        assertEquals("Ride https://a.example", dialog.getEditContent());
+        assertEquals(String.valueOf(140 - 22), count.getText().toString());
+        android.widget.EditText edit = dialog.findViewById(cn.sharesdk.onekeyshare.R.id.dialog_edit_content);
+        edit.setText("");
+        dialog.findViewById(cn.sharesdk.onekeyshare.R.id.btn_share).performClick();
+        assertFalse(submitted[0]);
+        edit.setText("a\tb");
+        assertEquals("ab", dialog.getEditContent());
+        dialog.findViewById(cn.sharesdk.onekeyshare.R.id.btn_share).performClick();
+        assertTrue(submitted[0]);
+        assertEquals("ab", model.content);
+        assertFalse(dialog.isShowing());
+    }
 }

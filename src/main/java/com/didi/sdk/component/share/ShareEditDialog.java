@@ -171,7 +171,7 @@ public class ShareEditDialog extends Dialog {
             this.model.content += this.model.url;
         }
         if(!TextUtils.isEmpty(this.model.imageUrl)){
-            Glide.aj(getContext()).ea(this.model.imageUrl).cg(R.drawable.hongbao_share).a(imgLogo);
+            Glide.with(getContext()).load(this.model.imageUrl).placeholder(R.drawable.hongbao_share).into(imgLogo);
         }
         editContent.setText(this.model.content);
         if(!TextUtils.isEmpty(this.model.content)){

@@ -143,4 +143,22 @@ public class SdkCoreAudioRecorderTest {
         proxy.onAudioFileSliced("/a/1.amr");
         assertEquals(java.util.Arrays.asList("created /a/1.amr", "sliced /a/1.amr"), heard);
     }
+
+    /** The recorder's store keeps what is put at once; batched sets land only on commit, whose callback hears the result on the main thread. */
+    @Test
+    public void storeKeepsValuesAndCommitsBatchedSets() {
+        com.didi.sdk.audiorecorder.utils.LocalStorage store =
+                com.didi.sdk.audiorecorder.utils.LocalStorage.newInstance(RuntimeEnvironment.getApplication(), "recorder_test");
+        store.putString("alias", "flash");
+        assertEquals("flash", store.getString("alias", null));
+        store.setInt("retries", 3);
+        assertFalse(store.has("retries"));
+        boolean[] done = new boolean[1];
+        store.commit(success -> done[0] = success);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(done[0]);
+        assertEquals(3, store.getInt("retries", 0));
+        store.commit(success -> done[0] = success);
+        assertFalse(done[0]);
+    }
 }

@@ -10,8 +10,8 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
-import com.didichuxing.apollo.sdk.a_2;
-import com.didichuxing.apollo.sdk.r;
+import com.didichuxing.apollo.sdk.Apollo;
+import com.didichuxing.apollo.sdk.IToggle;
 import com.didichuxing.foundation.io.Streams;
 
 import java.io.ByteArrayInputStream;
@@ -337,8 +337,8 @@ class SharedPreferencesStorage extends LocalStorage {
      * worker thread and an asynchronous apply.
      */
     private static void commit(final SharedPreferences.Editor editor, final Callback callback) {
-        r toggle = a_2.gm(PREFERENCES_OPTIMIZATION);
-        if (toggle != null && toggle.Fo()) {
+        IToggle toggle = Apollo.getToggle(PREFERENCES_OPTIMIZATION);
+        if (toggle != null && toggle.allow()) {
             // Only one worker thread runs, so queued edits commit in submission order.
             SINGLE_THREAD_POOL.execute(new Runnable() {
                 @Override

@@ -471,4 +471,34 @@ public class SdkCoreUtilTest {
         assertEquals("ab", model.content);
         assertFalse(dialog.isShowing());
     }
+
+    /** The message dialog shows a line per part of its content; with two buttons the listener hears cancel, with no listener confirm just closes it. */
+    @Test
+    public void messageDialogShowsItsLinesAndTellsItsButtons() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.didi.sdk.login.view.DialogHelper helper = new com.didi.sdk.login.view.DialogHelper(activity);
+        helper.setTitleContent("Bind failed", new String[] {"Card refused", "Try another"});
+        helper.setButtonType(com.didi.sdk.login.view.CommonDialog.ButtonType.TWO);
+        boolean[] cancelled = new boolean[1];
+        helper.setListener(new com.didi.sdk.login.view.DialogHelper.DialogHelperListener() {
+            @Override public void cancel() { cancelled[0] = true; }
+        });
+        helper.show();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ViewGroup lines = dialog.findViewById(com.didi.sdk.base.privatelib.R.id.common_dialog_content);
+        assertEquals(2, lines.getChildCount());
+        assertEquals("Try another", ((TextView) lines.getChildAt(1)).getText().toString());
+        dialog.findViewById(com.didi.sdk.base.privatelib.R.id.common_dialog_cancel).performClick();
+        assertTrue(cancelled[0]);
+
+        com.didi.sdk.login.view.DialogHelper single = new com.didi.sdk.login.view.DialogHelper(activity);
+        single.setTitleContent(null, "Done");
+        single.setButtonType(com.didi.sdk.login.view.CommonDialog.ButtonType.ONE);
+        single.setListener(null);
+        single.show();
+        android.app.Dialog one = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, one.findViewById(com.didi.sdk.base.privatelib.R.id.common_dialog_cancel).getVisibility());
+        one.findViewById(com.didi.sdk.base.privatelib.R.id.common_dialog_submit).performClick();
+        assertFalse(one.isShowing());
+    }
 }

@@ -150,6 +150,14 @@ public class SdkCorePushTest {
             assertArrayEquals(seqIdOut, seqId);
             assertEquals(PushClient.RET_OK, sent.poll(5, TimeUnit.SECONDS).retCode);
 
+            // the map's messages go over the same link through TPushManager
+            com.didi.sdk.tpush.contrl.TPushManager tpush = com.didi.sdk.tpush.contrl.TPushManager.getInstance();
+            assertTrue(tpush.isConnected());
+            byte[] mapSeqId = new byte[8];
+            assertEquals(PushClient.RET_OK, tpush.sendRequest(4, new byte[]{9}, mapSeqId));
+            assertArrayEquals(new byte[]{9}, readFrame(in, 4, seqId));
+            assertArrayEquals(mapSeqId, seqId);
+
             socket.close();
             assertEquals(PushClient.RET_DISCONNECTED, results.poll(5, TimeUnit.SECONDS).getRetCode());
         } finally {
@@ -162,6 +170,8 @@ public class SdkCorePushTest {
         assertEquals(PushClient.RET_NOT_CONNECTED,
                 client.sendRequest(new PushRequest.Builder().msgType(3).build(), refused::add));
         assertEquals(PushClient.RET_NOT_CONNECTED, refused.poll().retCode);
+        assertEquals(PushClient.RET_NOT_CONNECTED,
+                com.didi.sdk.tpush.contrl.TPushManager.getInstance().sendRequest(4, new byte[]{9}, new byte[8]));
     }
 
     /**

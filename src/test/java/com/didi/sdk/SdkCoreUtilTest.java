@@ -501,4 +501,20 @@ public class SdkCoreUtilTest {
         one.findViewById(com.didi.sdk.base.privatelib.R.id.common_dialog_submit).performClick();
         assertFalse(one.isShowing());
     }
+
+    /** A permission held is granted; one the user refused before on this screen is refused; any other may still be asked for. */
+    @Test
+    public void permissionStateIsGrantedRefusedOrOpen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String camera = android.Manifest.permission.CAMERA;
+        org.robolectric.Shadows.shadowOf(activity.getApplication()).denyPermissions(camera);
+        assertEquals(com.didi.permission.core.PermissionCoreUtils.PermRes.ALLOW_REQUEST,
+                com.didi.permission.core.PermissionCoreUtils.checkPermission(activity, camera));
+        org.robolectric.Shadows.shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(camera, true);
+        assertEquals(com.didi.permission.core.PermissionCoreUtils.PermRes.REJECT_REQUEST,
+                com.didi.permission.core.PermissionCoreUtils.checkPermission(activity, camera));
+        org.robolectric.Shadows.shadowOf(activity.getApplication()).grantPermissions(camera);
+        assertEquals(com.didi.permission.core.PermissionCoreUtils.PermRes.GRANTED,
+                com.didi.permission.core.PermissionCoreUtils.checkPermission(activity, camera));
+    }
 }

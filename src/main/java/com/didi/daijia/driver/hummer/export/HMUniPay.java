@@ -35,7 +35,7 @@ public class HMUniPay {
 
         // The invoke event is tracked before validation, so it also counts calls with null
         // parameters.
-        OmegaHelper.trackEventWithParams(OmegaHelper.EVENT_PAY_INVOKE,null);
+        OmegaHelper.trackEventWithParams(OmegaHelper.PAY_INVOKE_EVENT,null);
         if (payParams == null) {
             PLog.debug(TAG,"Pay Params is null");
             if (failCallBack != null) {
@@ -85,7 +85,7 @@ public class HMUniPay {
             Map<String, Object> hashMap = new HashMap<>();
             hashMap.put("out_trade_id", "" + universalParams.outTradeId);
             hashMap.put("out_token", "" + universalParams.outToken);
-            OmegaHelper.trackEventWithParams(OmegaHelper.EVENT_PAY_PARAMS_EMPTY, null);
+            OmegaHelper.trackEventWithParams(OmegaHelper.PAY_PARAMS_ERROR_EVENT, null);
         }
 
         // Both are initialised with the application context before the cashier opens.
@@ -103,7 +103,7 @@ public class HMUniPay {
                     if (successCallBack != null) {
                         successCallBack.call(hashMap);
                     }
-                    OmegaHelper.trackEventWithParams(OmegaHelper.EVENT_PAY_SUCCESS,null);
+                    OmegaHelper.trackEventWithParams(OmegaHelper.PAY_SUCCESS_EVENT,null);
                 } else {
                     //cancel
                     PLog.info(TAG, "openUniPay cancel:" + universalParams.outTradeId);
@@ -117,9 +117,9 @@ public class HMUniPay {
                     // Only subCodes 2 and 3 get their own tracking events; other failures are
                     // reported to JS without one.
                     if (subCode == 2) {
-                        OmegaHelper.trackEventWithParams(OmegaHelper.EVENT_PAY_CANCEL_CODE_2,null);
+                        OmegaHelper.trackEventWithParams(OmegaHelper.PAY_CANCEL_EVENT,null);
                     } else if (subCode == 3){
-                        OmegaHelper.trackEventWithParams(OmegaHelper.EVENT_PAY_CANCEL_CODE_3,null);
+                        OmegaHelper.trackEventWithParams(OmegaHelper.PAY_FAIL_EVENT,null);
                     }
                 }
             }

@@ -1,0 +1,199 @@
+package com.didi.daijia.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.didi.alvilix.driver.R;
+import com.didi.daijia.ble.model.CrcTable;
+import com.didi.daijia.ble.model.Packet;
+import com.didi.daijia.ble.util.CrcUtil;
+import com.didi.alvilix.driver.base.eventbus.EventManager;
+import com.didi.alvilix.driver.drn.turbomodules.driverapp.DJDriverApp;
+import com.didi.alvilix.driver.hummer.export.DJHMUPPay$$Invoker;
+import com.didi.daijia.driver.hummer.export.HMUniPay;
+import com.didi.hummer.HummerSDK;
+import com.didi.hummer.context.HummerContext;
+import com.didi.hummer.core.engine.LocalJSCallback;
+import com.didi.hummer.render.style.HummerLayout;
+import com.didi.alvilix.driver.module.version.CheckVersionResponse;
+import com.didi.alvilix.driver.module.version.NewVersionActivity;
+import com.didi.alvilix.driver.module.version.ProgressUpdateEvent;
+import com.didi.alvilix.driver.module.version.VersionManager;
+import com.didi.alvilix.driver.notification.NotificationUtils;
+import com.didi.alvilix.driver.service.DJService;
+import com.didi.alvilix.driver.service.KeepAliveServiceLauncher;
+import com.didi.alvilix.driver.ui.activity.DJBootActivity;
+import com.didi.daijia.driver.base.ui.widget.timepick.RTTimePicker;
+import com.didi.daijia.driver.base.ui.widget.timepick.TimePickerDialog;
+import com.didi.daijia.driver.ui.activity.DJHomeActivity;
+import com.facebook.react.bridge.BridgeReactContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.atomic.AtomicLong;
+
+/** The app's service, notifications, boot entry, version check and time picker. */
+@RunWith(RobolectricTestRunner.class)
+public class AppDriverServicesTest {
+
+    @Test
+    public void keepAliveServiceShowsTheForegroundNotificationThatBootsTheApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationUtils.notificationManager = null; // a new process: the manager of this application
+        KeepAliveServiceLauncher.startService2();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(DJService.class.getName(), started.getComponent().getClassName());
+
+        DJService service = Robolectric.buildService(DJService.class).create().get();
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        assertEquals(NotificationUtils.CHANNEL_LOW_ONCAR_ID, notification.getChannelId());
+        assertEquals(app.getString(R.string.didi_driver_off_work),
+                notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent boot = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(DJBootActivity.class.getName(), boot.getComponent().getClassName());
+        assertEquals(2, NotificationUtils.getNotificationManager().getNotificationChannels().size());
+    }
+
+    @Test
+    public void driverAppModuleSchedulesANotificationThatBootsTheApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationUtils.notificationManager = null;
+        DJDriverApp module = new DJDriverApp(new BridgeReactContext(app));
+        assertTrue(module.scheduleNotify("content", "Order reminder", "desc", null));
+        ShadowLooper.idleMainLooper();
+        Notification notification = shadowOf(NotificationUtils.getNotificationManager())
+                .getNotification(NotificationUtils.NOTIFICATION_ID_THREE);
+        assertEquals("Order reminder", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(DJBootActivity.class.getName(),
+                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void bootActivityOpensHomeOnlyAsANewTask() {
+        ActivityController<DJBootActivity> fresh = Robolectric.buildActivity(DJBootActivity.class);
+        fresh.create();
+        assertTrue(fresh.get().isFinishing());
+        assertEquals(DJHomeActivity.class.getName(),
+                shadowOf(fresh.get()).getNextStartedActivity().getComponent().getClassName());
+
+        ActivityController<DJBootActivity> inTask = Robolectric.buildActivity(DJBootActivity.class);
+        shadowOf(inTask.get()).setIsTaskRoot(false);
+        inTask.create();
+        assertTrue(inTask.get().isFinishing());
+        assertNull(shadowOf(inTask.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void versionCheckComparesEachNumberOfTheVersion() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.versionName = "6.2.10";
+        VersionManager versions = VersionManager.getInstance();
+        assertTrue(versions.isNewerVersion("6.3.0"));
+        assertTrue(versions.isNewerVersion("6.2.11"));
+        assertFalse(versions.isNewerVersion("6.2.9"));
+        assertFalse(versions.isNewerVersion("6.2.10"));
+        assertFalse(versions.isNewerVersion("5.9.99"));
+        assertFalse(versions.isNewerVersion("6.x.1"));
+        assertFalse(versions.isNewerVersion(""));
+    }
+
+    @Test
+    public void forcedUpdatePageHidesCancelAndShowsTheDownloadProgress() {
+        CheckVersionResponse response = new CheckVersionResponse();
+        response.code = 3;
+        response.msg = "A new version is out";
+        response.url = "https://example.invalid/driver.apk";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewVersionActivity.class)
+                .putExtra(NewVersionActivity.EXTRA_CHECK_VERSION_RESP, response);
+        NewVersionActivity page = Robolectric.buildActivity(NewVersionActivity.class, intent).setup().get();
+        assertEquals(View.GONE, page.findViewById(R.id.btn_cancel).getVisibility());
+        assertEquals(View.GONE, page.mPanelProgress.getVisibility());
+
+        ProgressUpdateEvent progress = new ProgressUpdateEvent();
+        progress.status = ProgressUpdateEvent.STATUS_PROGRESS;
+        progress.progress = 40;
+        EventManager.post(progress);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, page.mPanelProgress.getVisibility());
+        assertEquals(40, page.mProgressBar.getProgress());
+
+        progress.status = ProgressUpdateEvent.STATUS_FAILED;
+        EventManager.post(progress);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, page.mPanelButton.getVisibility());
+    }
+
+    @Test
+    public void startTimePickerReportsTheChosenTimeADayEarlier() {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        long start = 1_700_000_000_000L;
+        TimePickerDialog dialog = new TimePickerDialog(activity.getSupportFragmentManager());
+        dialog.init(0, start, 3);
+        AtomicLong chosen = new AtomicLong(-1);
+        dialog.setTimerCallback(chosen::set);
+        dialog.show();
+        ShadowLooper.idleMainLooper();
+        RTTimePicker picker = (RTTimePicker) activity.getSupportFragmentManager().findFragmentByTag("abstimepickerview");
+        assertEquals(3, picker.getDayList().size());
+        picker.getView().findViewById(R.id.tv_dialog_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        today.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        today.set(java.util.Calendar.MINUTE, 0);
+        today.set(java.util.Calendar.SECOND, 0);
+        today.set(java.util.Calendar.MILLISECOND, 0);
+        assertEquals(today.getTimeInMillis() - 86_400_000L, chosen.get());
+    }
+
+    @Test
+    public void cameraPacketCarriesCommandLengthAndChecksum() {
+        assertEquals((short) 0x29B1, CrcUtil.calculate(CrcTable.CRC16_TABLE, "123456789".getBytes()));
+
+        Packet packet = Packet.create(0x05, (byte) 0x02, (byte) 0x01, new Byte[]{0x31, 0x32});
+        byte[] bytes = packet.toByteArray();
+        assertEquals((byte) 0xAA, bytes[0]);
+        assertEquals(10, bytes.length);
+        Packet parsed = Packet.parse(bytes);
+        assertEquals(5, parsed.getHeader().getCommand());
+        assertFalse(parsed.getHeader().isAck());
+        assertEquals(4, parsed.getHeader().getLength());
+        assertTrue(parsed.verifyCrc());
+        assertTrue(Packet.matchesCommand(parsed, 0x01));
+
+        bytes[9] ^= 0x01;
+        assertFalse(Packet.parse(bytes).verifyCrc());
+        assertTrue(Packet.parse(Packet.createEmpty(0x07).toByteArray()).getHeader().isAck());
+    }
+
+    @Test
+    public void hummerPayWithoutParamsFailsBeforeTheCashierOpens() {
+        Application app = RuntimeEnvironment.getApplication();
+        HummerSDK.init(app);
+        HummerContext page = new HummerContext(new HummerLayout(app), "pay");
+        page.M(new DJHMUPPay$$Invoker());
+        java.util.List<Object> failures = new java.util.ArrayList<>();
+        page.invoke("DJHMUPPay", 0, "pay", null,
+                new LocalJSCallback(params -> failures.add("success")),
+                new LocalJSCallback(params -> failures.add(params[0])));
+        assertEquals(1, failures.size());
+        assertEquals(1000000, ((HMUniPay.ErrorBean) failures.get(0)).errno);
+    }
+}

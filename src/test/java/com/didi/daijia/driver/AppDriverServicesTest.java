@@ -15,6 +15,9 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.didi.alvilix.driver.R;
+import com.didi.alvilix.driver.base.download.upload.UpDownLoadCallback;
+import com.didi.alvilix.driver.base.download.upload.task.UploadTask;
+import com.sun.net.httpserver.HttpServer;
 import com.didi.daijia.ble.model.CrcTable;
 import com.didi.daijia.ble.model.Packet;
 import com.didi.daijia.ble.util.CrcUtil;
@@ -47,6 +50,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
 /** The app's service, notifications, boot entry, version check and time picker. */
@@ -189,11 +200,60 @@ public class AppDriverServicesTest {
         HummerSDK.init(app);
         HummerContext page = new HummerContext(new HummerLayout(app), "pay");
         page.M(new DJHMUPPay$$Invoker());
-        java.util.List<Object> failures = new java.util.ArrayList<>();
+        List<Object> failures = new ArrayList<>();
         page.invoke("DJHMUPPay", 0, "pay", null,
                 new LocalJSCallback(params -> failures.add("success")),
                 new LocalJSCallback(params -> failures.add(params[0])));
         assertEquals(1, failures.size());
         assertEquals(1000000, ((HMUniPay.ErrorBean) failures.get(0)).errno);
+    }
+
+    @Test
+    public void uploadTaskPutsTheFileWithItsTypeAndReportsProgress() throws Exception {
+        File photo = File.createTempFile("photo", ".jpg");
+        byte[] content = new byte[20_000];
+        Arrays.fill(content, (byte) 7);
+        Files.write(photo.toPath(), content);
+        List<String> received = new ArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/up", exchange -> {
+            received.add(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Content-Type")
+                    + " " + exchange.getRequestBody().readAllBytes().length);
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            CountDownLatch done = new CountDownLatch(1);
+            List<Integer> progress = new ArrayList<>();
+            List<String> results = new ArrayList<>();
+            String url = "http://localhost:" + server.getAddress().getPort() + "/up";
+            new UploadTask(photo.getPath(), new UpDownLoadCallback() {
+                @Override
+                public void onProgress(String url, String path, int percent) {
+                    progress.add(percent);
+                }
+
+                @Override
+                public void onFailure(String url, String path) {
+                    results.add("failure");
+                    done.countDown();
+                }
+
+                @Override
+                public void onSuccess(String url, String path) {
+                    results.add("success " + path);
+                    done.countDown();
+                }
+            }).uploadFile(url, photo.getPath());
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+            assertEquals(List.of("success " + photo.getPath()), results);
+            assertEquals(List.of("PUT image/jpeg 20000"), received);
+            assertEquals(Integer.valueOf(100), progress.get(progress.size() - 1));
+            assertTrue(progress.size() > 1);
+        } finally {
+            server.stop(0);
+            photo.delete();
+        }
     }
 }

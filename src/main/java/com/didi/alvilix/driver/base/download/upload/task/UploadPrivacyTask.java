@@ -56,9 +56,9 @@ public class UploadPrivacyTask extends UploadTask implements Runnable {
             }
             return;
         }
-        String mediaTypeStr = com.didi.alvilix.driver.base.updownload.task.MediaTypeUtil.getMediaType(filePath);
-        com.didi.alvilix.driver.base.updownload.task.UpLoadRequestBody requestBody = new com.didi.alvilix.driver.base.updownload.task.UpLoadRequestBody(file, mediaTypeStr,
-                new com.didi.alvilix.driver.base.updownload.task.UpLoadRequestBody.ProgressListener() {
+        String mediaTypeStr = MediaTypeUtil.getMediaType(filePath);
+        UpLoadRequestBody requestBody = new UpLoadRequestBody(file, mediaTypeStr,
+                new UpLoadRequestBody.ProgressListener() {
                     @Override
                     public void transferred(long num) {
                         // Example: 512 of 2048 bytes gives 25.

@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -39,6 +40,10 @@ import com.didi.alvilix.driver.service.KeepAliveServiceLauncher;
 import com.didi.alvilix.driver.ui.activity.DJBootActivity;
 import com.didi.daijia.driver.base.ui.widget.timepick.RTTimePicker;
 import com.didi.daijia.driver.base.ui.widget.timepick.TimePickerDialog;
+import com.didi.daijia.driver.component.quality.ServInspectorActivity;
+import com.didi.daijia.driver.db.MessageDBManager;
+import com.didi.daijia.driver.component.quality.net.AuditResult;
+import com.didi.daijia.driver.hummer.export.HMHomeWork;
 import com.didi.daijia.driver.ui.activity.DJHomeActivity;
 import com.facebook.react.bridge.BridgeReactContext;
 
@@ -255,5 +260,27 @@ public class AppDriverServicesTest {
             server.stop(0);
             photo.delete();
         }
+    }
+
+    @Test
+    public void qualityInspectionPageShowsItsTaskAndEndsWhenThePhotosAreHandedIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        MessageDBManager.getInstance().openDatabase(); // as the start does once the driver has agreed
+        HMHomeWork.gotoQuality(false, "12", "Please photograph the car's interior", "34");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ServInspectorActivity.class.getName(), intent.getComponent().getClassName());
+
+        ServInspectorActivity page = Robolectric.buildActivity(ServInspectorActivity.class, intent).setup().get();
+        assertEquals(12L, page.mActivityId);
+        assertEquals("Please photograph the car's interior",
+                ((TextView) page.findViewById(R.id.text_memo)).getText().toString());
+        assertFalse(page.findViewById(R.id.btn_upload).isEnabled());
+        assertFalse(page.mAuditComplete);
+
+        page.mUploadingDialog.show(page);
+        EventManager.post(new AuditResult());
+        ShadowLooper.idleMainLooper();
+        assertTrue(page.mAuditComplete);
+        assertTrue(page.getFragmentManager().findFragmentByTag("AuditCompletedDialog") != null);
     }
 }

@@ -36,7 +36,7 @@ import com.didi.alvilix.driver.base.utils.TimeUtils;
 import com.didi.daijia.driver.base.web.WebViewActivity;
 import com.didi.daijia.driver.blame.AuditBlameTracker;
 import com.didi.alvilix.driver.base.common.UrlConfig;
-import com.didi.daijia.driver.component.ImageUtils;
+import com.didi.alvilix.driver.base.download.upload.ImageUtils;
 import com.didi.alvilix.driver.base.utils.StringUtil;
 import com.didi.daijia.driver.component.quality.net.AuditPhotoResponse;
 import com.didi.daijia.driver.component.quality.net.AuditResult;
@@ -432,7 +432,7 @@ public class ServInspectorActivity extends BaseActivity {
         }
 
         OmegaHelper.trackEvent("desd_d_x_ctp_camera_ck");
-        final File avatarFile = ImageUtils.createTempImageFile();
+        final File avatarFile = ImageUtils.getImageFile();
         // The path is stored before the permission request, because onActivityResult compresses
         // mCurrentPhotoPath. It is also saved in onSaveInstanceState so it survives the activity
         // being recreated while the camera is open.
@@ -540,7 +540,7 @@ public class ServInspectorActivity extends BaseActivity {
                         public void run() {
                             if (!isFinishing()) {
                                 Bitmap bitmap = captureScreenshot(ServInspectorActivity.this);
-                                ImageUtils.saveBitmap(bitmap, FileUtil.getCacheDirPath(),
+                                ImageUtils.saveBitmapAsync(bitmap, FileUtil.getCacheDirPath(),
                                         buildFileName("audit", mActivityId), 20);
                             }
                         }

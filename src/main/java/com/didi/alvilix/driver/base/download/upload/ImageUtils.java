@@ -293,6 +293,28 @@ public class ImageUtils {
         }
     }
 
+    /**
+     * Opens the camera from the activity, writing the photo into the given file; the result comes
+     * back to the activity under the request code. False when no camera can take it.
+     */
+    public static boolean startCamera(Activity activity, File imgFile, int requestCode) {
+        Intent intent = getPhotoIntent(activity, imgFile);
+        if (intent == null) {
+            return false;
+        }
+        try {
+            activity.startActivityForResult(intent, requestCode);
+            return true;
+        } catch (android.content.ActivityNotFoundException e) {
+            PLog.error(TAG, "[startCamera] no camera app: " + e.getMessage());
+            return false;
+        }
+    }
+
+    public static void showCameraFailedTip(Context context) {
+        ToastUtils.showResToast(context, R.string.camera_open_failed);
+    }
+
     public static void onCameraPermissionDenied(Context context) {
         ToastUtils.showResToast(context, R.string.permission_description_camera);
     }

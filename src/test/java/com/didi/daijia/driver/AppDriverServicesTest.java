@@ -38,15 +38,23 @@ import com.didi.alvilix.driver.notification.NotificationUtils;
 import com.didi.alvilix.driver.service.DJService;
 import com.didi.alvilix.driver.service.KeepAliveServiceLauncher;
 import com.didi.alvilix.driver.ui.activity.DJBootActivity;
+import com.didi.alvilix.driver.web.DJDriverFusionModule;
+import com.didi.alvilix.driver.web.DJWebFusionAct;
 import com.didi.daijia.driver.base.ui.widget.timepick.RTTimePicker;
 import com.didi.daijia.driver.base.ui.widget.timepick.TimePickerDialog;
 import com.didi.daijia.driver.component.quality.ServInspectorActivity;
+import com.didi.daijia.driver.drn.turbomodules.location.DJLocation;
+import com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDILocationManagerImpl;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.soloader.OpenSourceMergedSoMapping;
+import com.facebook.soloader.SoLoader;
 import com.didi.daijia.driver.db.MessageDBManager;
 import com.didi.daijia.driver.component.quality.net.AuditResult;
 import com.didi.daijia.driver.hummer.export.HMHomeWork;
 import com.didi.daijia.driver.ui.activity.DJHomeActivity;
 import com.facebook.react.bridge.BridgeReactContext;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -282,5 +290,48 @@ public class AppDriverServicesTest {
         ShadowLooper.idleMainLooper();
         assertTrue(page.mAuditComplete);
         assertTrue(page.getFragmentManager().findFragmentByTag("AuditCompletedDialog") != null);
+    }
+
+    @Test
+    public void fusionPageModuleAnswersThePermissionAndTakesTheBackKey() throws Exception {
+        DJWebFusionAct page = Robolectric.buildActivity(DJWebFusionAct.class).setup().get();
+        DJDriverFusionModule module = (DJDriverFusionModule) page.getWebView().getExportModuleInstance(DJDriverFusionModule.class);
+        List<Object> answers = new ArrayList<>();
+        module.hasLocationPermission(new JSONObject(), args -> answers.add(args[0].toString()));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        module.hasLocationPermission(new JSONObject(), args -> answers.add(args[0].toString()));
+        assertEquals(List.of("{\"result\":0}", "{\"result\":1}"), answers);
+
+        module.setBackPressListener(new JSONObject(), args -> answers.add("back"));
+        page.onBackPressed();
+        assertFalse(page.isFinishing());
+        assertEquals("back", answers.get(2));
+    }
+
+    @Test
+    public void drnLocationModuleAnswersTheNextFix() throws Exception {
+        // React Native's maps are native: on a device from the APK's lib folder, here from the stand-ins' folder
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
+                System.getProperty("java.library.path").split(File.pathSeparator)[0];
+        SoLoader.init(RuntimeEnvironment.getApplication(), OpenSourceMergedSoMapping.INSTANCE);
+        DJLocation module = new DJLocation(new BridgeReactContext(RuntimeEnvironment.getApplication()));
+        // the location manager keeps the context it was first made with
+        com.didichuxing.bigdata.dp.locsdk.DIDILocationManager.getInstance(RuntimeEnvironment.getApplication());
+        Application app = (Application) DIDILocationManagerImpl.getAppContext();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        List<Object> answers = new ArrayList<>();
+        module.startLocationOnce(args -> answers.add(args[0]), args -> answers.add("error"));
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9);
+        fix.setLongitude(116.4);
+        fix.setAccuracy(5f);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        shadowOf(app.getSystemService(android.location.LocationManager.class)).simulateLocation(fix);
+        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, answers.size());
+        assertEquals(39.9, ((ReadableMap) answers.get(0)).getDouble("lat"), 1e-6);
     }
 }

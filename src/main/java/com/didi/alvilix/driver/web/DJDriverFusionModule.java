@@ -285,8 +285,8 @@ public class DJDriverFusionModule extends BaseHybridModule implements Serializab
     public final void startLocationOnce(CallbackFunction callbackFunction) {
         LogUtil.a(LOG_TAG, "startLocationOnce....");
         DIDILocationManager
-                .x(context)
-                .z(new DIDILocationListener() {
+                .getInstance(context)
+                .requestLocationUpdateOnce(new DIDILocationListener() {
                     @Override
                     public void onLocationChanged(DIDILocation didiLocation) {
                         LogUtil.a(LOG_TAG, "didiLocation = " + didiLocation.toString());
@@ -574,7 +574,7 @@ public class DJDriverFusionModule extends BaseHybridModule implements Serializab
         String out_trade_id = null;
         String out_token = null;
 
-        OmegaHelper.trackEvent(OmegaHelper.EVENT_UNI_PAY_OPEN, null);
+        OmegaHelper.trackEventWithParams(OmegaHelper.PAY_INVOKE_EVENT, null);
         try {
             out_trade_id = paramObject.getString("out_trade_id");
             out_token = paramObject.getString("out_token");
@@ -586,7 +586,7 @@ public class DJDriverFusionModule extends BaseHybridModule implements Serializab
         }
         PLog.a(LOG_TAG, "JsInterface [openUniPay] invoked, out_trade_id=" + out_trade_id);
 
-        CommonProxyHolder.b(new CommonProxyHolder.ICommonProxy() {
+        CommonProxyHolder.setProxy(new CommonProxyHolder.ICommonProxy() {
             @Override
             public boolean isLogin(Context context) {
                 return LogicProxy.isLogin();
@@ -623,7 +623,7 @@ public class DJDriverFusionModule extends BaseHybridModule implements Serializab
             Map<String, String> map = new HashMap<>();
             map.put("out_trade_id", "" + params.outTradeId);
             map.put("out_token", "" + params.outToken);
-            OmegaHelper.trackEvent(OmegaHelper.EVENT_UNI_PAY_PARAMS_EMPTY, null);
+            OmegaHelper.trackEventWithParams(OmegaHelper.PAY_PARAMS_ERROR_EVENT, null);
         }
 
         mainHandler.post(new Runnable() {
@@ -641,7 +641,7 @@ public class DJDriverFusionModule extends BaseHybridModule implements Serializab
                             Map<String, String> map = new HashMap<>();
                             map.put("out_trade_id", payItem.out_trade_id);
                             map.put("code", "1");
-                            OmegaHelper.trackEvent(OmegaHelper.EVENT_UNI_PAY_FINISH, null);
+                            OmegaHelper.trackEventWithParams(OmegaHelper.PAY_FINISH_EVENT, null);
                             callback.a(new Gson().toJson(map));
                         } else {
                             PLog.j(LOG_TAG, "openUniPay cancel:" + payItem.out_trade_id);
@@ -649,11 +649,11 @@ public class DJDriverFusionModule extends BaseHybridModule implements Serializab
                             Map<String, String> map = new HashMap<>();
                             map.put("out_trade_id", payItem.out_trade_id);
                             map.put("code", "0");
-                            OmegaHelper.trackEvent(OmegaHelper.EVENT_UNI_PAY_FINISH, null);
+                            OmegaHelper.trackEventWithParams(OmegaHelper.PAY_FINISH_EVENT, null);
                             if (i == 2) {
-                                OmegaHelper.trackEvent(OmegaHelper.EVENT_UNI_PAY_RESULT_CODE_2, null);
+                                OmegaHelper.trackEventWithParams(OmegaHelper.PAY_CANCEL_EVENT, null);
                             } else if (i == 3) {
-                                OmegaHelper.trackEvent(OmegaHelper.EVENT_UNI_PAY_RESULT_CODE_3, null);
+                                OmegaHelper.trackEventWithParams(OmegaHelper.PAY_FAIL_EVENT, null);
                             }
                             callback.a(new Gson().toJson(map));
                         }

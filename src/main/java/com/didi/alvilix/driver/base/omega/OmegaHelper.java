@@ -35,6 +35,8 @@ public class OmegaHelper {
     public static String PAY_FAIL_EVENT = "alvilix_didipay_pay_fail_bt";
     public static String PAY_SUCCESS_EVENT = "alvilix_didipay_pay_success_bt";
     public static String PAY_INVOKE_EVENT = "alvilix_didipay_invoke_bt";
+    /** The cashier has closed, whether paid or not. */
+    public static String PAY_FINISH_EVENT = "alvilix_didipay_pay_finish_bt";
     public static String CAMERA_COMPRESS_ERROR_EVENT =
             "alvilix_camera_compress_image_error_bt"; //图片处理失败埋点
     public static String DATA_CHECK_EVENT = "alvilix_data_check_bt";

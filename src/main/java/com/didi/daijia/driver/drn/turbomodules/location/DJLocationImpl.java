@@ -31,7 +31,7 @@ public class DJLocationImpl implements DJLocationService {
      */
     @Override
     public void requestSingleLocation(DIDILocationListener mDIDILocationListener) {
-        DIDILocationManager.x(BaseApplication.getApplication()).z(mDIDILocationListener, "alvilix_driver_location");
+        DIDILocationManager.getInstance(BaseApplication.getApplication()).requestLocationUpdateOnce(mDIDILocationListener, "alvilix_driver_location");
     }
 
     @Override

@@ -11,6 +11,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -25,6 +27,9 @@ import com.didi.skeleton.dialog.SKDialogActionModel;
 import com.didi.skeleton.dialog.SKDialogActionStyle;
 import com.didi.skeleton.dialog.SKDialogActionTotalStyle;
 import com.didi.skeleton.view.SKShadowTextView;
+import com.didi.skeleton.dialog.freedialog.SKFreeDialog;
+import com.didi.skeleton.dialog.freedialog.SKFreeDialogCloseType;
+import com.didi.skeleton.dialog.freedialog.SKOnCloseListener;
 import com.didi.skeleton.dialog.picker.SKNumberPickerView;
 import com.didi.skeleton.timestrategy.SKDatePickerConfig;
 import com.didi.skeleton.timestrategy.view.SKCommonDatePickerView;
@@ -145,5 +150,32 @@ public class SkeletonJobsTest {
         assertEquals(tomorrow.getTimeInMillis(), told[0]);
         assertEquals(3, picker.getChildCount());
         assertEquals(30 / 5, ((SKNumberPickerView) picker.getChildAt(2)).getValue());
+    }
+
+    @Test
+    public void freeDialogShowsItsContentAndTellsTheBackKeyOnce() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TextView content = new TextView(host);
+        content.setText("Body");
+        final List<Object> told = new ArrayList<>();
+        SKFreeDialog dialog = new SKFreeDialog.Builder(host)
+                .setContentView(content)
+                .setOnCloseListener(new SKOnCloseListener() {
+                    @Override public void onClose(SKFreeDialog d, SKFreeDialogCloseType type) { told.add(type); }
+                    @Override public void onClosed(SKFreeDialog d) { told.add("closed"); }
+                })
+                .build();
+        dialog.show(host.getSupportFragmentManager(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(host.getSupportFragmentManager().findFragmentByTag("__didi_SKFreeDialog"));
+        ViewGroup customRoot = dialog.getDialog().findViewById(R.id.fl_custom_root);
+        assertEquals(content, customRoot.getChildAt(0));
+        assertEquals(View.VISIBLE, customRoot.getVisibility());
+
+        dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the back key is told as BACK, then the close, and not again as OTHERS
+        assertEquals(Arrays.asList(SKFreeDialogCloseType.BACK, "closed"), told);
+        assertNull(host.getSupportFragmentManager().findFragmentByTag("__didi_SKFreeDialog"));
     }
 }

@@ -25,7 +25,7 @@ import android.widget.LinearLayout
 import androidx.annotation.ColorInt
 import com.didi.sdk.util.DpUtil
 import com.didi.skeleton.R
-import com.didi.skeleton.util.intToDpPx
+import com.didi.skeleton.util.intDpToPx
 
 /**
  * Builds the dialog's view tree at construction, then applies the window and background settings
@@ -224,7 +224,7 @@ class SKFreeDialogParam(setting: Setting,
                     val metrics = DisplayMetrics()
                     dialog?.activity?.windowManager?.defaultDisplay?.getMetrics(metrics)
                     if (s.window.gravity == Gravity.CENTER) {
-                        val marginHorizontal = intToDpPx(280)
+                        val marginHorizontal = intDpToPx(280)
                         // centered dialogs take a fixed share of the screen width
                         outWidth = (metrics.widthPixels * 0.712).toInt()
                     } else {

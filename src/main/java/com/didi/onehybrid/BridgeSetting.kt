@@ -35,7 +35,7 @@ abstract class BridgeSetting {
             }
 
             override fun afterInvokeJSMethod(invokeMessage: InvokeMessage) {
-                FusionLog.log(TAG, "afterInvokeJSMethod message is $invokeMessage")
+                FusionLog.logWithTag(TAG, "afterInvokeJSMethod message is $invokeMessage")
             }
         }
     }

@@ -13,8 +13,10 @@ import com.didi.onehybrid.util.memory.MemorySizeCalculator;
  */
 public class FusionEngine {
 
+    private static final FusionEngine sInstance = new FusionEngine();
     private static Application sApplication;
     private static FusionCacheConfig sCacheConfig;
+    private static FusionSettingEngine sSettingEngine = FusionSettingEngine.DEFAULT;
 
     /**
      * Starts the engine with the application of the given context. A second call keeps the first
@@ -69,5 +71,26 @@ public class FusionEngine {
     /** Same as {@link #registerModule(String, Class)}, under the name the safety SDK calls. */
     public static void i(String exportName, Class<?> moduleClass) {
         registerModule(exportName, moduleClass);
+    }
+
+    /** The engine, whose settings every page's settings start from. */
+    public static FusionEngine getInstance() {
+        return sInstance;
+    }
+
+    public OfflineBundleSetting getOfflineBundleSetting() {
+        return sSettingEngine.offlineBundleSetting();
+    }
+
+    public BridgeSetting getBridgeSetting() {
+        return sSettingEngine.bridgeSetting();
+    }
+
+    public FusionBusinessSetting getBusinessSetting() {
+        return sSettingEngine.fusionBusinessSetting();
+    }
+
+    public ResourceSetting getResourceSetting() {
+        return sSettingEngine.resourceSetting();
     }
 }

@@ -146,19 +146,16 @@ class FusionInitConfig constructor(private val builder: Builder) {
                         ?: false
             }
 
-            override fun getWebResourceInterceptor(): WebResourceInterceptor? {
-                return null
-            }
+            override val webResourceInterceptor: WebResourceInterceptor?
+                get() = null
 
-            override fun getIsIgnoreHtml(): Boolean {
+            override val isIgnoreHtml: Boolean
                 // Without an agent or cache config, HTML is ignored by default, which is true.
-                return businessAgent?.getFusionCacheConfig()?.isIgnoreHtml() ?: true
-            }
+                get() = businessAgent?.getFusionCacheConfig()?.isIgnoreHtml() ?: true
 
-            override fun getNeedBlockImage(): Boolean {
+            override val isNeedBlockImage: Boolean
                 // Without an agent or cache config, images are not blocked.
-                return businessAgent?.getFusionCacheConfig()?.isBlockImage() ?: false
-            }
+                get() = businessAgent?.getFusionCacheConfig()?.isBlockImage() ?: false
         })
 
 

@@ -8,6 +8,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
+import android.content.Context;
+import android.view.View;
+
+import com.didi.onehybrid.business.core.WebDelegate;
+import com.didi.onehybrid.business.defaultimpl.CompatibleBusinessAgent;
+import com.didi.onehybrid.business.function.safety.SafetyCheckItem;
+import com.didi.onehybrid.business.setting.FusionSettingSupervisor;
+import com.didi.onehybrid.business.setting.RegionBusinessSetting;
+import com.didi.onehybrid.business.setting.RegionResourceSetting;
 
 import com.didi.onehybrid.business.function.cache.WebResourceInterceptor;
 import com.didi.onehybrid.business.function.cache.resource.CacheMode;
@@ -58,7 +67,11 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 /** The hybrid web bridge: the modules that pages may call, and the pool of reusable web views. */
 @RunWith(RobolectricTestRunner.class)
@@ -371,5 +384,73 @@ public class HybridBridgeTest {
         assertEquals("", region.getPhone());
         assertFalse(region.isOpen());
         assertTrue(region.isOfflineOpen2("https://h5.example/order"));
+    }
+
+    @Test
+    public void oldConfigsAgentAnswersAsTheEngineSettingsItWasMadeFrom() {
+        Application app = RuntimeEnvironment.getApplication();
+        FusionBusinessSetting business = new FusionBusinessSetting() {
+            @Override public boolean shouldOverrideUrlLoading(Context context, String url) { return url.startsWith("tel:"); }
+            @Override public String getBusinessUA() { return "driver/1.0"; }
+            @Override public String rewriteUrl(String url) { return url.replace("http:", "https:"); }
+        };
+        FusionSettingEngine old = new FusionSettingEngine.Builder().fusionBusinessSetting(business).build();
+        FusionInitConfig config = new FusionInitConfig.Builder()
+                .setPhone("13800000000").setAppKey("key").setHybridUrl("https://h5.example.com")
+                .setBusinessAgent(new CompatibleBusinessAgent(old, app)).build();
+
+        FusionSettingEngine engine = config.buildSettingEngine();
+        FusionBusinessSetting made = engine.fusionBusinessSetting();
+        assertEquals("driver/1.0", made.getBusinessUA());
+        assertEquals("https://a.example.com", made.rewriteUrl("http://a.example.com"));
+        assertTrue(made.shouldOverrideUrlLoading(app, "tel:10086"));
+        assertFalse(made.shouldOverrideUrlLoading(app, "https://a.example.com"));
+        // the agent has no phone, so the config's stands; the agent keeps offline bundles off
+        assertEquals("13800000000", engine.offlineBundleSetting().getPhone());
+        assertFalse(engine.offlineBundleSetting().isOfflineOpen2("https://h5.example.com/a"));
+    }
+
+    @Test
+    public void pageSettingsComeAfterTheEnginesAndRemovedMimeTypesStayOut() {
+        Application app = RuntimeEnvironment.getApplication();
+        RegionBusinessSetting page = new RegionBusinessSetting() {
+            @Override public boolean shouldOverrideUrlLoading(Context context, String url) { return "pay.example.com".equals(url); }
+            @Override public String getBusinessUA() { return "page/2"; }
+            @Override public String rewriteUrl(String url) { return url + "?from=driver"; }
+        };
+        RegionResourceSetting resources = new RegionResourceSetting() {
+            @Override public Set<String> getRemoveCacheMimeType() { return new HashSet<>(Collections.singleton("text/css")); }
+            @Override public Set<String> getAddCacheMimeType() { return new HashSet<>(Collections.singleton("font/woff2")); }
+        };
+        FusionSettingSupervisor supervisor = new FusionSettingSupervisor(resources, page, null, null);
+        assertEquals("https://a.example.com/x?from=driver", supervisor.resolveUrl("https://a.example.com/x"));
+        // the engine's agent (empty by default), then the page's
+        assertEquals(" page/2", supervisor.getInjectedScript());
+        assertTrue(supervisor.isUrlHandled(app, "pay.example.com"));
+        assertFalse(supervisor.isUrlHandled(app, "other.example.com"));
+        assertTrue(supervisor.isMimeTypeAllowed("font/woff2"));
+        assertTrue(supervisor.isMimeTypeAllowed("image/png"));
+        assertFalse(supervisor.isMimeTypeAllowed("text/css"));
+    }
+
+    @Test
+    public void safetyCheckTellsAMoveToAnotherHostOnly() {
+        final List<String> told = new ArrayList<>();
+        final WebDelegate delegate = new WebDelegate((view, url) -> told.add(url));
+        final View page = new View(RuntimeEnvironment.getApplication());
+        IWebView webView = (IWebView) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IWebView.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getUrl": return "https://driver.example.com/home";
+                        case "getExtraData": return "webDelegate".equals(args[0]) ? delegate : null;
+                        case "getView": return page;
+                        default: return null;
+                    }
+                });
+        SafetyCheckItem item = new SafetyCheckItem(new FusionSettingSupervisor(null, null, null, null));
+        // the engine's business setting handles no host, so the web view loads both itself
+        assertFalse(item.shouldOverrideUrl(webView, "https://shop.other.com/pay"));
+        assertFalse(item.shouldOverrideUrl(webView, "https://driver.example.com/next"));
+        assertEquals(Collections.singletonList("https://shop.other.com/pay"), told);
     }
 }

@@ -12,16 +12,16 @@ import com.didi.onehybrid.model.ThirdPageReminderData
  */
 class CompatibleBusinessAgent(private val fusionSettingEngine: FusionSettingEngine, context: Context?) :
     BusinessAgent(context = context) {
-    override fun formatUrl(url: String): String {
-        return fusionSettingEngine.fusionBusinessSetting.formatUrl(url)
+    override fun rewriteUrl(url: String): String {
+        return fusionSettingEngine.fusionBusinessSetting.rewriteUrl(url)
     }
 
-    override fun getUserAgent(): String {
-        return fusionSettingEngine.fusionBusinessSetting.getUserAgent()
+    override fun getBusinessUA(): String {
+        return fusionSettingEngine.fusionBusinessSetting.getBusinessUA()
     }
 
-    override fun getExtraHeaders(): Map<String, String> {
-        return fusionSettingEngine.fusionBusinessSetting.getExtraHeaders()
+    override fun getCommonHeaders(): Map<String, String> {
+        return fusionSettingEngine.fusionBusinessSetting.getCommonHeaders()
     }
 
     override fun getThirdHostInterceptListener(): WebDelegate.ThirdHostInterceptListener? {
@@ -36,29 +36,29 @@ class CompatibleBusinessAgent(private val fusionSettingEngine: FusionSettingEngi
         return "-1"
     }
 
-    override fun getWhiteList(): List<String> {
-        return fusionSettingEngine.fusionBusinessSetting.getWhiteList()
+    override fun getTrustedHosts(): List<String> {
+        return fusionSettingEngine.fusionBusinessSetting.getTrustedHosts()
     }
 
-    override fun interceptUrl(context: Context?, url: String): Boolean {
+    override fun shouldOverrideUrlLoading(context: Context?, url: String): Boolean {
         return context?.let {
-            fusionSettingEngine.fusionBusinessSetting.interceptUrl(
+            fusionSettingEngine.fusionBusinessSetting.shouldOverrideUrlLoading(
                 it,
                 url
             )
         } ?: false
     }
 
-    override fun initialize(context: Context) {
-        super.initialize(context)
-        fusionSettingEngine.fusionBusinessSetting.initialize(context)
+    override fun onInit(context: Context) {
+        super.onInit(context)
+        fusionSettingEngine.fusionBusinessSetting.onInit(context)
     }
 
-    override fun overrideUrl(context: Context?, url: String?): Boolean {
+    override fun shouldIntercept(context: Context?, url: String?): Boolean {
         return false
     }
 
     override fun isEnabled(): Boolean {
-        return fusionSettingEngine.fusionBusinessSetting.isEnabled()
+        return fusionSettingEngine.fusionBusinessSetting.isEnabled
     }
 }

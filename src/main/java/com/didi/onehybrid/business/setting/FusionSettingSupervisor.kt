@@ -37,7 +37,7 @@ class FusionSettingSupervisor(
 
 
     fun getBaseUrl(): String {
-        return FusionEngine.getInstance().getOfflineBundleSetting().getPhone()
+        return FusionEngine.getInstance().getOfflineBundleSetting().phone
     }
 
     fun isOpen() = opened
@@ -60,7 +60,7 @@ class FusionSettingSupervisor(
     }
 
     init {
-        val list = ToggleUtils.getParam("fusion_url_protocol_hook", "whitelist_android", "")
+        val list = ToggleUtils.getExperimentString("fusion_url_protocol_hook", "whitelist_android", "")
         if (list.isNotEmpty()) {
             //白名单
             whitelist.addAll(list.split(","))
@@ -80,18 +80,17 @@ class FusionSettingSupervisor(
     }
 
     fun getInjectedScript(): String {
-        val ua = FusionEngine.getInstance().getBusinessSetting().businessUA
+        val ua = FusionEngine.getInstance().getBusinessSetting().getBusinessUA()
         // The region agent is appended after the engine's, separated by a space.
-        return fusionBusinessSetting?.businessUA?.let {
+        return fusionBusinessSetting?.getBusinessUA()?.let {
             ua + " " + it
         } ?: ua
     }
 
     fun getHeaders(): Map<String, String> {
-        val fusionHeaders = FusionEngine.getInstance().getBusinessSetting().commonHeaders
-        // Region headers are put into the engine's map itself, so they win on equal keys and stay
-        // in that map across calls.
-        fusionBusinessSetting?.commonHeaders?.let {
+        val fusionHeaders = FusionEngine.getInstance().getBusinessSetting().getCommonHeaders().toMutableMap()
+        // Region headers are put over the engine's, so they win on equal keys.
+        fusionBusinessSetting?.getCommonHeaders()?.let {
             fusionHeaders.putAll(it)
         }
         return  fusionHeaders
@@ -119,11 +118,11 @@ class FusionSettingSupervisor(
     }
 
     fun getVersion(): Int {
-        return FusionEngine.getInstance().getOfflineBundleSetting().getCityId()
+        return FusionEngine.getInstance().getOfflineBundleSetting().cityId
     }
 
     fun getBundleId(): String {
-        return FusionEngine.getInstance().getOfflineBundleSetting().getHybridUrl()
+        return FusionEngine.getInstance().getOfflineBundleSetting().hybridUrl
     }
 
     fun isOfflineUrl(url: String): Boolean {
@@ -138,7 +137,7 @@ class FusionSettingSupervisor(
         if (offlineInterceptor == null) {
             offlineInterceptor = offlineBundleSetting?.webResourceInterceptor ?: FusionEngine.getInstance().getOfflineBundleSetting().webResourceInterceptor
         }
-        FusionLog.log(tag, "OfflineInterceptor is $offlineInterceptor")
+        FusionLog.logWithTag(tag, "OfflineInterceptor is $offlineInterceptor")
         return offlineInterceptor
     }
 

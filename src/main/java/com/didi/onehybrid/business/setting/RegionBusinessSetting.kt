@@ -11,7 +11,7 @@ abstract class RegionBusinessSetting : FusionBusinessSetting() {
     /**
      * Final so region settings cannot change initialization.
      */
-    final override fun initialize(context: Context) {
-        super.initialize(context)
+    final override fun onInit(context: Context) {
+        super.onInit(context)
     }
 }

@@ -21,11 +21,11 @@ class SafetyCheckItem(private val settingSupervisor: FusionSettingSupervisor) : 
 
     override fun onPageStarted(view: IWebView?, url: String?, favicon: Bitmap?) {
         // 敏感参数拦截，只做敏感参数监控
-        FusionLog.log(TAG, "onPageStarted enter ... ")
+        FusionLog.logWithTag(TAG, "onPageStarted enter ... ")
         try {
             checkSensitiveParam(url)
         } catch (e: Throwable) {
-            FusionLog.log(TAG, "checkSensitiveParam error :****************${e.message}")
+            FusionLog.logWithTag(TAG, "checkSensitiveParam error :****************${e.message}")
             e.printStackTrace()
         }
 
@@ -33,26 +33,26 @@ class SafetyCheckItem(private val settingSupervisor: FusionSettingSupervisor) : 
     }
 
     override fun shouldOverrideRequest(view: IWebView?, request: IWebResourceRequest): Boolean {
-        FusionLog.log(TAG, "shouldOverrideUrlLoading(request) enter ... ")
+        FusionLog.logWithTag(TAG, "shouldOverrideUrlLoading(request) enter ... ")
         var originUrl: String? = null
         try {
-            val url = request.url?.toString()
+            val url = request.getUrl()?.toString()
 
             val webDelegate = view?.getExtraData("webDelegate") as? WebDelegate
             if (!url.isNullOrEmpty() && webDelegate != null) {
                 webDelegate.onOverrideUrl(
                     view,
-                    Util.isHttpUrl(url) && WebDelegate.checkUrlTransition(view?.url, url),
+                    Util.isHttpUrl(url) && WebDelegate.checkUrlTransition(view?.getUrl(), url),
                     url
                 )
             }
 
-            originUrl = view?.url
+            originUrl = view?.getUrl()
             if (originUrl.isNullOrEmpty()) {
-                originUrl = view?.originalUrl
+                originUrl = view?.getOriginalUrl()
             }
             if (originUrl.isNullOrEmpty()) {
-                FusionLog.log(TAG, "shouldOverrideUrlLoading originUrl is null... ")
+                FusionLog.logWithTag(TAG, "shouldOverrideUrlLoading originUrl is null... ")
                 return false
             }
 
@@ -61,14 +61,14 @@ class SafetyCheckItem(private val settingSupervisor: FusionSettingSupervisor) : 
             val host = uri.host
 
             if (view != null && !host.isNullOrEmpty()) {
-                val context = view.view.context
+                val context = view.getView().context
                 if (!settingSupervisor.isUrlHandled(context, host)) {
-                    FusionLog.log(TAG, "shouldOverrideUrlLoading host $host is not in bridge WhiteUrl... ")
+                    FusionLog.logWithTag(TAG, "shouldOverrideUrlLoading host $host is not in bridge WhiteUrl... ")
                     return false
                 }
             }
         } catch (e: Throwable) {
-            FusionLog.log(TAG, "error ${e.message}")
+            FusionLog.logWithTag(TAG, "error ${e.message}")
             e.printStackTrace()
         }
 
@@ -76,25 +76,25 @@ class SafetyCheckItem(private val settingSupervisor: FusionSettingSupervisor) : 
     }
 
     override fun shouldOverrideUrl(view: IWebView?, url: String?): Boolean {
-        FusionLog.log(TAG, "shouldOverrideUrlLoading(url) enter ... ")
+        FusionLog.logWithTag(TAG, "shouldOverrideUrlLoading(url) enter ... ")
         try {
 
             val webDelegate = view?.getExtraData("webDelegate") as? WebDelegate
             if (!url.isNullOrEmpty() && webDelegate != null) {
                 webDelegate.onOverrideUrl(
                     view,
-                    Util.isHttpUrl(url) && WebDelegate.checkUrlTransition(view?.url, url),
+                    Util.isHttpUrl(url) && WebDelegate.checkUrlTransition(view?.getUrl(), url),
                     url
                 )
             }
 
-            var originUrl = view?.url
+            var originUrl = view?.getUrl()
 
             if (originUrl.isNullOrEmpty()) {
-                originUrl = view?.originalUrl
+                originUrl = view?.getOriginalUrl()
             }
             if (originUrl.isNullOrEmpty()) {
-                FusionLog.log(TAG, "shouldOverrideUrlLoading originUrl is null... ")
+                FusionLog.logWithTag(TAG, "shouldOverrideUrlLoading originUrl is null... ")
                 return false
             }
 
@@ -103,14 +103,14 @@ class SafetyCheckItem(private val settingSupervisor: FusionSettingSupervisor) : 
             val host = uri.host
 
             if (view != null && !host.isNullOrEmpty()) {
-                val context = view.view.context
+                val context = view.getView().context
                 if (!settingSupervisor.isUrlHandled(context, host)) {
-                    FusionLog.log(TAG, "shouldOverrideUrlLoading host $host is not in bridge WhiteUrl... ")
+                    FusionLog.logWithTag(TAG, "shouldOverrideUrlLoading host $host is not in bridge WhiteUrl... ")
                     return false
                 }
             }
         } catch (e: Throwable) {
-            FusionLog.log(TAG, "error ${e.message}")
+            FusionLog.logWithTag(TAG, "error ${e.message}")
             e.printStackTrace()
         }
 
@@ -124,20 +124,20 @@ class SafetyCheckItem(private val settingSupervisor: FusionSettingSupervisor) : 
         }
 
         if (sensitiveParamKeys.isEmpty() || sensitiveParamValues.isEmpty()) {
-            val key = ToggleUtils.getStringParam(
+            val key = ToggleUtils.getExperimentString(
                 "fusion_url_sensitive_param",
                 "param_key", ""
             )
             sensitiveParamKeys = key.split(";".toRegex()).toTypedArray()
 
-            val value = ToggleUtils.getStringParam(
+            val value = ToggleUtils.getExperimentString(
                 "fusion_url_sensitive_param",
                 "param_value", ""
             )
             sensitiveParamValues = value.split(";".toRegex()).toTypedArray()
         }
 
-        FusionLog.trace(
+        FusionLog.log(
             "get monitor param key :" + sensitiveParamKeys.size +
                     " value :" + sensitiveParamValues.size
         )
@@ -175,7 +175,7 @@ class SafetyCheckItem(private val settingSupervisor: FusionSettingSupervisor) : 
                             ) || keyString.contains(
                                 "$key&"
                             ))) {
-                                FusionLog.trace("Sensitive Param hit: key=$key ,")
+                                FusionLog.log("Sensitive Param hit: key=$key ,")
                                 trackSensitiveParam(url)
                                 return@execute
                             }
@@ -188,13 +188,13 @@ class SafetyCheckItem(private val settingSupervisor: FusionSettingSupervisor) : 
                         val pattern: Pattern = Pattern.compile("&$value&")
                         val match :Matcher = pattern.matcher(valueString)
                         if (match.find()) {
-                            FusionLog.trace("Sensitive Param hit: Value=$value ,")
+                            FusionLog.log("Sensitive Param hit: Value=$value ,")
                             trackSensitiveParam(url)
                         }
                     }
                 }
             } catch (e: Throwable) {
-                FusionLog.trace("checkSensitiveParam error ${e.message}")
+                FusionLog.log("checkSensitiveParam error ${e.message}")
             }
         }
 
@@ -219,7 +219,7 @@ class SafetyCheckItem(private val settingSupervisor: FusionSettingSupervisor) : 
             param["from"] = 1
 
             Omega.trackEvent("tech_sensitive_param_monitor", param)
-            FusionLog.trace("trace event $url")
+            FusionLog.log("trace event $url")
         }
     }
 

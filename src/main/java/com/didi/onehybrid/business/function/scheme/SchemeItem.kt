@@ -18,20 +18,20 @@ internal class SchemeItem : FunctionItem() {
 
     private val logTag = "SchemeItem"
     // 可以唤起app进行处理的scheme前缀
-    private var schemes:Array<String> = ToggleUtils.getStringParam("passenger_fusion_scheme_intent", "scheme", "").split(Regex(",")).toTypedArray()
+    private var schemes:Array<String> = ToggleUtils.getExperimentString("passenger_fusion_scheme_intent", "scheme", "").split(Regex(",")).toTypedArray()
     /**
      * Only a URL that the engine's business setting agrees to override, checked against the page's
      * current URL, is tried as an external scheme; otherwise the base class decides.
      */
     override fun shouldOverrideUrl(view: IWebView?, url: String?): Boolean {
-        FusionLog.log(logTag, "shouldOverrideUrlLoading(url) enter ... , url is : $url")
-        val intercept = view?.view?.context?.let {
+        FusionLog.logWithTag(logTag, "shouldOverrideUrlLoading(url) enter ... , url is : $url")
+        val intercept = view?.getView()?.context?.let {
             // A null view, context or current page URL counts as no interception.
-            view?.url?.let { current -> FusionEngine.getInstance().getBusinessSetting().shouldOverrideUrlLoading(it, current) } ?: false
+            view?.getUrl()?.let { current -> FusionEngine.getInstance().getBusinessSetting().shouldOverrideUrlLoading(it, current) } ?: false
         } ?: false
         if(intercept) {
-            if (handleScheme(view?.activity, url)) {
-                FusionLog.log(logTag, "shouldOverrideUrlLoading schemeToIntent ...")
+            if (handleScheme(view?.getActivity(), url)) {
+                FusionLog.logWithTag(logTag, "shouldOverrideUrlLoading schemeToIntent ...")
                 return true
             }
         }
@@ -44,7 +44,7 @@ internal class SchemeItem : FunctionItem() {
     fun handleScheme(context: Context?, url: String?):Boolean {
         try {
             for (scheme in schemes) {
-                FusionLog.log(logTag, "scheme *********** :$scheme")
+                FusionLog.logWithTag(logTag, "scheme *********** :$scheme")
                 if (scheme.isNotBlank() && url != null) {
                     if (url.startsWith(scheme)) {
                         //跳转外部
@@ -55,7 +55,7 @@ internal class SchemeItem : FunctionItem() {
                             if (context !is Activity) {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             }
-                            FusionLog.log(logTag, "scheme $scheme hit go to app")
+                            FusionLog.logWithTag(logTag, "scheme $scheme hit go to app")
                             // With a null context nothing starts, yet this still returns true and
                             // the URL counts as handled.
                             context?.startActivity(intent)

@@ -3,6 +3,8 @@ package com.didi.onehybrid;
 import android.app.Application;
 import android.content.Context;
 
+import com.didi.onehybrid.api.delegate.AppRuntimeInfoDelegate;
+import com.didi.onehybrid.business.defaultimpl.DefaultAppRuntimeInfoDelegate;
 import com.didi.onehybrid.business.function.cache.resourceintercept.DiskResourceCacheManager;
 import com.didi.onehybrid.jsbridge.BridgeModuleController;
 import com.didi.onehybrid.util.memory.MemorySizeCalculator;
@@ -17,6 +19,7 @@ public class FusionEngine {
     private static Application sApplication;
     private static FusionCacheConfig sCacheConfig;
     private static FusionSettingEngine sSettingEngine = FusionSettingEngine.DEFAULT;
+    private static volatile AppRuntimeInfoDelegate sAppRuntimeInfoDelegate;
 
     /**
      * Starts the engine with the application of the given context. A second call keeps the first
@@ -78,6 +81,11 @@ public class FusionEngine {
         return sInstance;
     }
 
+    /** The engine's settings: the pages' setting defaults, its HTTP caller, whether resources are intercepted. */
+    public static FusionSettingEngine getConfig() {
+        return sSettingEngine;
+    }
+
     public OfflineBundleSetting getOfflineBundleSetting() {
         return sSettingEngine.offlineBundleSetting();
     }
@@ -92,5 +100,15 @@ public class FusionEngine {
 
     public ResourceSetting getResourceSetting() {
         return sSettingEngine.resourceSetting();
+    }
+
+    /** What the host tells of itself for the pages' performance reports; the default tells nothing. */
+    public static AppRuntimeInfoDelegate getAppRuntimeInfoDelegate() {
+        AppRuntimeInfoDelegate delegate = sAppRuntimeInfoDelegate;
+        return delegate != null ? delegate : DefaultAppRuntimeInfoDelegate.getInstance();
+    }
+
+    public static void setAppRuntimeInfoDelegate(AppRuntimeInfoDelegate delegate) {
+        sAppRuntimeInfoDelegate = delegate;
     }
 }

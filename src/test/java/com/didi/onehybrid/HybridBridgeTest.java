@@ -13,7 +13,16 @@ import android.view.View;
 
 import com.didi.onehybrid.business.core.WebDelegate;
 import com.didi.onehybrid.business.defaultimpl.CompatibleBusinessAgent;
+import com.didi.onehybrid.business.core.MixWebChromeClient;
+import com.didi.onehybrid.business.core.MixWebViewClient;
+import com.didi.onehybrid.business.function.FunctionItem;
+import com.didi.onehybrid.business.function.OthersItem;
+import com.didi.onehybrid.business.function.error.ErrorViewItem;
+import com.didi.onehybrid.util.WhiteCheckUtil;
+import com.didi.onehybrid.business.function.cache.resourceintercept.ResourceInterceptItem;
 import com.didi.onehybrid.business.function.safety.SafetyCheckItem;
+import com.didi.onehybrid.devmode.FusionRuntimeInfo;
+import com.didi.onehybrid.internalmodules.PerformanceModule;
 import com.didi.onehybrid.business.setting.FusionSettingSupervisor;
 import com.didi.onehybrid.business.setting.RegionBusinessSetting;
 import com.didi.onehybrid.business.setting.RegionResourceSetting;
@@ -452,5 +461,142 @@ public class HybridBridgeTest {
         assertFalse(item.shouldOverrideUrl(webView, "https://shop.other.com/pay"));
         assertFalse(item.shouldOverrideUrl(webView, "https://driver.example.com/next"));
         assertEquals(Collections.singletonList("https://shop.other.com/pay"), told);
+    }
+
+    @Test
+    public void pagePerformanceGivesTheRenderPhasesAndStartsTheHitCountAgain() {
+        FusionRuntimeInfo info = new FusionRuntimeInfo();
+        info.getHitCount().set(3);
+        PerformanceModule module = new PerformanceModule(info, new FusionSettingSupervisor(null, null, null, null));
+        module.sendPerformance("https://h5.example.com/a",
+                "{\"navigationStart\":1000,\"fetchStart\":1002,\"domainLookupStart\":1010,\"domainLookupEnd\":1030,"
+                        + "\"connectStart\":1030,\"connectEnd\":1070,\"requestStart\":1070,\"responseStart\":1170,"
+                        + "\"responseEnd\":1200,\"loadEventStart\":1900}",
+                "[{\"startTime\":480}]", 1000L);
+        assertEquals(20, info.getRenderInfo().getDnsTime());
+        assertEquals(40, info.getRenderInfo().getTcpTime());
+        assertEquals(100, info.getRenderInfo().getFirstByteTime());
+        assertEquals(898, info.getRenderInfo().getLoadTotalTime());
+        // both reports went out, so the next page counts its own cache hits
+        assertEquals(0, info.getHitCount().get());
+    }
+
+    @Test
+    public void pageStartIsRecordedAndTheMetricsScriptCarriesItsUrl() {
+        final List<String> scripts = new ArrayList<>();
+        android.app.Activity host = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        final View page = new View(host);
+        // the script is posted to the page's view, which runs it once the view is on screen
+        host.setContentView(page);
+        IWebView webView = (IWebView) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IWebView.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("getView")) return page;
+                    if (method.getName().equals("evaluateJavascript")) scripts.add((String) args[0]);
+                    return null;
+                });
+        FusionRuntimeInfo info = new FusionRuntimeInfo();
+        OthersItem item = new OthersItem(new FusionSettingSupervisor(null, null, null, null), info);
+        item.onPageStarted(webView, "https://h5.example.com/order?id=7", null);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("https://h5.example.com/order?id=7", info.getPageInfo().getUrl());
+        assertTrue(info.getPageInfo().getLoadTime() > 0);
+        assertEquals(1, scripts.size());
+        assertTrue(scripts.get(0).contains("window.FKMetrics.url='https://h5.example.com/order?id=7'"));
+    }
+
+    @Test
+    public void aScriptTheSettingsLetThroughIsLoadedOverHttpThenFromDisk() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FusionEngine.r(app);
+        DiskResourceCacheManager.INSTANCE.init(app);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        final int[] served = new int[1];
+        server.createContext("/", exchange -> {
+            served[0]++;
+            byte[] body = "var a = 1;".getBytes();
+            exchange.getResponseHeaders().add("Content-Type", "application/javascript");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String url = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort()
+                    + "/app.js?v=" + System.nanoTime();
+            RegionResourceSetting intercepting = new RegionResourceSetting() {
+                @Override public boolean shouldIntercept(IWebView view, String u) { return true; }
+            };
+            ResourceInterceptItem item = new ResourceInterceptItem(
+                    new FusionSettingSupervisor(intercepting, null, null, null), new FusionRuntimeInfo());
+            ICacheWebResource first = (ICacheWebResource) item.shouldInterceptRequest(null, request(url));
+            assertEquals(3, first.getSource());
+            assertEquals("var a = 1;", new String(first.getBytes()));
+            ICacheWebResource again = (ICacheWebResource) item.shouldInterceptRequest(null, request(url));
+            assertEquals(2, again.getSource());
+            assertEquals(1, served[0]);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void webViewEventsGoDownThePagesFunctionChain() {
+        final List<String> seen = new ArrayList<>();
+        FunctionItem chain = new FunctionItem() {
+            @Override public boolean shouldOverrideUrl(IWebView view, String url) {
+                seen.add("override " + url);
+                return url.startsWith("tel:");
+            }
+            @Override public void onProgressChanged3(IWebView view, int newProgress) {
+                seen.add("progress " + newProgress);
+            }
+        };
+        MixWebViewClient viewClient = new MixWebViewClient();
+        MixWebChromeClient chromeClient = new MixWebChromeClient();
+        viewClient.functionItem = chain;
+        chromeClient.functionItem = chain;
+        // a request the chain doesn't take by request is asked again by its URL
+        assertTrue(viewClient.shouldOverrideUrlLoading2(null, request("tel:10086")));
+        assertFalse(viewClient.shouldOverrideUrlLoading2(null, request("https://h5.example.com/a")));
+        chromeClient.onProgressChanged2(null, 60);
+        assertEquals(java.util.Arrays.asList("override tel:10086", "override https://h5.example.com/a", "progress 60"), seen);
+    }
+
+    @Test
+    public void loadingProgressDrivesTheIndicatorAndABlankPageIsFoundASecondAfterItLoaded() {
+        android.app.Activity host = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        final View page = new View(host);
+        host.setContentView(page);
+        final List<String> told = new ArrayList<>();
+        final WebDelegate delegate = new WebDelegate(null) {
+            @Override public void onLoading() { told.add("loading"); }
+            @Override public void onLoadFinished(IWebView view) { told.add("finished"); }
+        };
+        final WhiteCheckUtil checker = new WhiteCheckUtil();
+        IWebView webView = (IWebView) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IWebView.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getView": return page;
+                        case "getOriginalUrl": return "https://h5.example.com/blank";
+                        case "getExtraData": return "webDelegate".equals(args[0]) ? delegate : "whiteChecker".equals(args[0]) ? checker : null;
+                        default: return null;
+                    }
+                });
+        final List<String> indicator = new ArrayList<>();
+        IWebIndicator progress = (IWebIndicator) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IWebIndicator.class}, (proxy, method, args) -> {
+                    indicator.add(method.getName() + (args == null ? "" : " " + args[0]));
+                    return null;
+                });
+        ErrorViewItem item = new ErrorViewItem(webView, progress, new FusionRuntimeInfo());
+        item.onProgressChanged3(webView, 40);
+        item.onProgressChanged3(webView, 100);
+        assertEquals(java.util.Arrays.asList("setVisibility " + View.VISIBLE, "setProgress 40",
+                "setVisibility " + View.GONE, "reset"), indicator);
+        assertEquals(java.util.Arrays.asList("loading", "finished"), told);
+        assertNull(checker.getLastBlank());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        // the page's view drew nothing, so it is one colour: a white screen
+        assertEquals(Boolean.TRUE, checker.getLastBlank());
     }
 }

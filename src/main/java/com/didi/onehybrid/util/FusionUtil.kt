@@ -89,7 +89,7 @@ fun View.removeFormParent(): Boolean {
     }
 }
 
-fun trackEvent(eventId: String, attrs: Map<String, Any>) {
+fun trackEvent(eventId: String, attrs: Map<String, Any?>) {
     FusionLog.log("Omega trackEvent ：eventId $eventId  attrs size ：${attrs.size}")
     Omega.trackEvent(eventId, attrs)
 }

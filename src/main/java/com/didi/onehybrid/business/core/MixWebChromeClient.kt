@@ -27,7 +27,7 @@ open class MixWebChromeClient : IWebChromeClient {
     @JvmField val tag = "MixWebChromeClient"
     @JvmField var functionItem: FunctionItem? = null
     override fun onProgressChanged2(webView: IWebView?, newProgress: Int) {
-        FusionLog.c(tag, "onProgressChanged() called with: view = $webView, newProgress = $newProgress")
+        FusionLog.logWithTag(tag, "onProgressChanged() called with: view = $webView, newProgress = $newProgress")
         if (functionItem != null) {
             functionItem!!.onProgressChanged3(webView, newProgress)
         }
@@ -37,7 +37,7 @@ open class MixWebChromeClient : IWebChromeClient {
      * 处理js中alert的方法
      */
     override fun onJsAlert2(webView: IWebView?, url: String?, message: String?, jsResult: IJsResult): Boolean {
-        FusionLog.c(tag, "onJsAlert() called with: view = $webView, url = $url, message = $message, result = $jsResult")
+        FusionLog.logWithTag(tag, "onJsAlert() called with: view = $webView, url = $url, message = $message, result = $jsResult")
         return if (functionItem != null) {
             functionItem!!.onJsAlert(webView, url, message, jsResult)
         } else {
@@ -47,7 +47,7 @@ open class MixWebChromeClient : IWebChromeClient {
 
     override fun onJsBeforeUnload2(webView: IWebView?, url: String?, message: String?,
                                    jsResult: IJsResult): Boolean {
-        FusionLog.c(tag, "onJsBeforeUnload() called with: view = $webView, url = $url, message = $message, result = $jsResult")
+        FusionLog.logWithTag(tag, "onJsBeforeUnload() called with: view = $webView, url = $url, message = $message, result = $jsResult")
         // Always false, so the before-unload dialog is left to default handling.
         return false
     }
@@ -60,7 +60,7 @@ open class MixWebChromeClient : IWebChromeClient {
     }
 
     override fun onJsPrompt2(webView: IWebView?, url: String?, message: String?, defaultValue: String?, jsPromptResult: IJsPromptResult): Boolean {
-        FusionLog.c(tag, "onJsPrompt() called with: view = $webView, url = $url, message = $message, defaultValue = $defaultValue, result = $jsPromptResult")
+        FusionLog.logWithTag(tag, "onJsPrompt() called with: view = $webView, url = $url, message = $message, defaultValue = $defaultValue, result = $jsPromptResult")
         // Without a functionItem this returns true, unlike alert and confirm, which return false.
         return if (functionItem != null) {
             functionItem!!.onJsPrompt(webView, url, message, defaultValue, jsPromptResult)
@@ -70,7 +70,7 @@ open class MixWebChromeClient : IWebChromeClient {
     }
 
     override fun onJsConfirm2(webView: IWebView?, url: String?, message: String?, jsResult: IJsResult): Boolean {
-        FusionLog.c(tag, "onJsConfirm() called with: view = $webView, url = $url, message = $message, result = $jsResult")
+        FusionLog.logWithTag(tag, "onJsConfirm() called with: view = $webView, url = $url, message = $message, result = $jsResult")
         return if (functionItem != null) {
             functionItem!!.onJsConfirm(webView, url, message, jsResult)
         } else {
@@ -79,39 +79,39 @@ open class MixWebChromeClient : IWebChromeClient {
     }
 
     override fun onJsTimeout2(): Boolean {
-        FusionLog.c(tag, "onJsTimeout() called")
+        FusionLog.logWithTag(tag, "onJsTimeout() called")
         return true
     }
 
     override fun onReachedMaxAppCacheSize2(requiredStorage: Long, quota: Long, quotaUpdater: IQuotaUpdater) {
         // Grants the current quota unchanged, so the cache limit is never raised past quota.
         quotaUpdater.updateQuota(quota)
-        FusionLog.c(tag, "onReachedMaxAppCacheSize() called with: requiredStorage = $requiredStorage, quota = $quota, quotaUpdater = $quotaUpdater")
+        FusionLog.logWithTag(tag, "onReachedMaxAppCacheSize() called with: requiredStorage = $requiredStorage, quota = $quota, quotaUpdater = $quotaUpdater")
     }
 
     override fun onGeolocationPermissionsShowPrompt2(
         origin: String?,
         callback: IGeolocationPermissionsCallback
     ) {
-        FusionLog.c(tag, "onGeolocationPermissionsShowPrompt() called with: origin = $origin, callback = $callback")
+        FusionLog.logWithTag(tag, "onGeolocationPermissionsShowPrompt() called with: origin = $origin, callback = $callback")
     }
 
     override fun onGeolocationPermissionsHidePrompt2() {
-        FusionLog.c(tag, "onGeolocationPermissionsHidePrompt() called")
+        FusionLog.logWithTag(tag, "onGeolocationPermissionsHidePrompt() called")
     }
 
     override fun onPermissionRequest2(request: IPermissionRequest) {
         // Every web permission request is denied here; a subclass must override this to grant any.
         request.deny()
-        FusionLog.c(tag, "onPermissionRequest() called with: request = $request")
+        FusionLog.logWithTag(tag, "onPermissionRequest() called with: request = $request")
     }
 
     override fun onPermissionRequestCanceled2(request: IPermissionRequest) {
-        FusionLog.c(tag, "onPermissionRequestCanceled() called with: request = " + request.origin)
+        FusionLog.logWithTag(tag, "onPermissionRequestCanceled() called with: request = " + request.getOrigin())
     }
 
     override fun onShowCustomView4(view: View?, iCustomViewCallback: ICustomViewCallback) {
-        FusionLog.c(tag, "onShowCustomView() called with: view = $view, callback = $iCustomViewCallback")
+        FusionLog.logWithTag(tag, "onShowCustomView() called with: view = $view, callback = $iCustomViewCallback")
         // 子类未声明onShowCustomView时直接隐藏自定义View
         if (this.javaClass.name == MixWebChromeClient::class.java.name) {
             iCustomViewCallback.onCustomViewHidden()
@@ -126,7 +126,7 @@ open class MixWebChromeClient : IWebChromeClient {
     }
 
     override fun onShowCustomView3(view: View?, requestedOrientation: Int, iCustomViewCallback: ICustomViewCallback) {
-        FusionLog.c(tag, "onShowCustomView() called with: view = $view, requestedOrientation = $requestedOrientation, callback = $iCustomViewCallback")
+        FusionLog.logWithTag(tag, "onShowCustomView() called with: view = $view, requestedOrientation = $requestedOrientation, callback = $iCustomViewCallback")
         // 子类未声明onShowCustomView时直接隐藏自定义View
         if (this.javaClass.name == MixWebChromeClient::class.java.name) {
             iCustomViewCallback.onCustomViewHidden()
@@ -140,7 +140,7 @@ open class MixWebChromeClient : IWebChromeClient {
     }
 
     override fun onHideCustomView3() {
-        FusionLog.c(tag, "onHideCustomView() called")
+        FusionLog.logWithTag(tag, "onHideCustomView() called")
     }
 
     /**
@@ -151,25 +151,25 @@ open class MixWebChromeClient : IWebChromeClient {
      * @param message          消息
      */
     override fun onCreateWindow2(webView: IWebView?, isDialog: Boolean, isUserGesture: Boolean, message: Message?): Boolean {
-        FusionLog.c(tag, "onCreateWindow() called with: view = $webView, isDialog = $isDialog, isUserGesture = $isUserGesture, resultMsg = $message")
+        FusionLog.logWithTag(tag, "onCreateWindow() called with: view = $webView, isDialog = $isDialog, isUserGesture = $isUserGesture, resultMsg = $message")
         // Always false: no new window is created for window.open or target links.
         return false
     }
 
     override fun onRequestFocus2(webView: IWebView?) {
-        FusionLog.c(tag, "onRequestFocus() called with: view = $webView")
+        FusionLog.logWithTag(tag, "onRequestFocus() called with: view = $webView")
     }
 
     override fun onCloseWindow2(window: IWebView?) {
-        FusionLog.c(tag, "onCloseWindow() called with: window = $window")
+        FusionLog.logWithTag(tag, "onCloseWindow() called with: window = $window")
     }
 
     override fun onConsoleMessage3(message: String?, lineNumber: Int, sourceID: String?) {
-        FusionLog.c(tag, "onConsoleMessage() called with: message = $message, lineNumber = $lineNumber, sourceID = $sourceID")
+        FusionLog.logWithTag(tag, "onConsoleMessage() called with: message = $message, lineNumber = $lineNumber, sourceID = $sourceID")
     }
 
     override fun onConsoleMessage2(consoleMessage: IConsoleMessage): Boolean {
-        FusionLog.c(tag,
+        FusionLog.logWithTag(tag,
                 "onConsoleMessage() called with: consoleMessage = " + consoleMessage.message())
         return if (functionItem != null) {
             functionItem!!.onConsoleMessage(consoleMessage)
@@ -179,39 +179,39 @@ open class MixWebChromeClient : IWebChromeClient {
     }
 
     override fun getDefaultVideoPoster2(): Bitmap? {
-        FusionLog.c(tag, "getDefaultVideoPoster() called")
+        FusionLog.logWithTag(tag, "getDefaultVideoPoster() called")
         return null
     }
 
     override fun getVideoLoadingProgressView2(): View? {
-        FusionLog.c(tag, "getVideoLoadingProgressView() called")
+        FusionLog.logWithTag(tag, "getVideoLoadingProgressView() called")
         return null
     }
 
-    override fun getVisitedHistory2(iValueCallback: IValueCallback<Array<String?>?>) {
-        FusionLog.c(tag, "getVisitedHistory() called with: callback = $iValueCallback")
+    override fun getVisitedHistory2(iValueCallback: IValueCallback<Array<String>>) {
+        FusionLog.logWithTag(tag, "getVisitedHistory() called with: callback = $iValueCallback")
     }
 
     override fun onExceededDatabaseQuota2(url: String?, databaseIdentifier: String?, quota: Long, estimatedDatabaseSize: Long, totalQuota: Long, quotaUpdater: IQuotaUpdater) {
         // Passes back the same quota, so the database limit is not raised; estimatedDatabaseSize
         // and totalQuota are only logged.
         quotaUpdater.updateQuota(quota)
-        FusionLog.c(tag, "onExceededDatabaseQuota() called with: url = $url, databaseIdentifier = $databaseIdentifier, quota = $quota, estimatedDatabaseSize = $estimatedDatabaseSize, totalQuota = $totalQuota, quotaUpdater = $quotaUpdater")
+        FusionLog.logWithTag(tag, "onExceededDatabaseQuota() called with: url = $url, databaseIdentifier = $databaseIdentifier, quota = $quota, estimatedDatabaseSize = $estimatedDatabaseSize, totalQuota = $totalQuota, quotaUpdater = $quotaUpdater")
     }
 
 
     override fun onReceivedTouchIconUrl2(webView: IWebView?, url: String?, precomposed: Boolean) {
-        FusionLog.c(tag, "onReceivedTouchIconUrl() called with: view = $webView, url = $url, precomposed = $precomposed")
+        FusionLog.logWithTag(tag, "onReceivedTouchIconUrl() called with: view = $webView, url = $url, precomposed = $precomposed")
 
     }
 
     override fun onReceivedIcon2(webView: IWebView?, bitmap: Bitmap?) {
-        FusionLog.c(tag, "onReceivedIcon() called with: view = $webView, icon = $bitmap")
+        FusionLog.logWithTag(tag, "onReceivedIcon() called with: view = $webView, icon = $bitmap")
     }
 
 
-    override fun openFileChooser2(valueCallback: IValueCallback<Uri?>?, acceptType: String?, capture: String?) {
-        FusionLog.c(tag, "openFileChooser() called with: var1 = $valueCallback, acceptType = $acceptType, capture = $capture")
+    override fun openFileChooser2(valueCallback: IValueCallback<Uri>?, acceptType: String?, capture: String?) {
+        FusionLog.logWithTag(tag, "openFileChooser() called with: var1 = $valueCallback, acceptType = $acceptType, capture = $capture")
         // Both must be present; otherwise the callback is dropped without being invoked.
         if (valueCallback != null && functionItem != null) {
             functionItem!!.openFileChooser(valueCallback, acceptType, capture)
@@ -219,12 +219,12 @@ open class MixWebChromeClient : IWebChromeClient {
     }
 
     override fun onReceivedTitle2(webView: IWebView?, title: String?) {
-        FusionLog.c(tag, "onReceivedTitle() called with: view = $webView, title = $title")
+        FusionLog.logWithTag(tag, "onReceivedTitle() called with: view = $webView, title = $title")
     }
 
 
-    override fun onShowFileChooser2(view: IWebView?, filePathCallback: IValueCallback<Array<Uri?>?>?, fileChooserParams: IFileChooserParams?): Boolean {
-        FusionLog.c(tag, "onShowFileChooser() called with: webView = $view, filePathCallback = $filePathCallback, fileChooserParams = $fileChooserParams")
+    override fun onShowFileChooser2(view: IWebView?, filePathCallback: IValueCallback<Array<Uri>>?, fileChooserParams: IFileChooserParams?): Boolean {
+        FusionLog.logWithTag(tag, "onShowFileChooser() called with: webView = $view, filePathCallback = $filePathCallback, fileChooserParams = $fileChooserParams")
         // Short-circuits to false when functionItem is null, so default handling applies.
         return functionItem != null && functionItem!!.onShowFileChooser(view, filePathCallback, fileChooserParams)
     }

@@ -33,9 +33,9 @@ open class MixWebViewClient : IWebViewClient {
         // Request-based override first; a null functionItem or a false result falls through to the
         // URL-based check, so overriding either level changes the outcome.
         var response = functionItem?.shouldOverrideRequest(webView, iRequest) ?: false
-        FusionLog.c(tag, "shouldOverrideUrlLoading(request) called with: view = $webView," + "response is $response , url = ${iRequest.url}")
+        FusionLog.logWithTag(tag, "shouldOverrideUrlLoading(request) called with: view = $webView," + "response is $response , url = ${iRequest.getUrl()}")
         if (!response) {
-            response = shouldOverrideUrlLoading3(webView, iRequest.url.toString())
+            response = shouldOverrideUrlLoading3(webView, iRequest.getUrl().toString())
         }
         return response
     }
@@ -48,20 +48,20 @@ open class MixWebViewClient : IWebViewClient {
         // The uptime readings around this call are used only for the cost logged below.
         var resources: IWebResourceResponse? = functionItem?.shouldInterceptRequest(iView, iWebResourceRequest)
         val endTime = SystemClock.uptimeMillis()
-        FusionLog.c(tag,
+        FusionLog.logWithTag(tag,
                 "shouldInterceptRequest() called with: resource cache is $resources," +
-                        " cost time is ${endTime - startTime} request = ${iWebResourceRequest?.url?.toString()}")
+                        " cost time is ${endTime - startTime} request = ${iWebResourceRequest?.getUrl()?.toString()}")
         // Request-level interception wins; only a null result falls back to URL-level
         // interception, which returns null when functionItem is null.
         if (resources == null) {
             // A null request yields a null URL here, which is still passed on.
-            resources = shouldInterceptRequest2(iView, iWebResourceRequest?.url?.toString())
+            resources = shouldInterceptRequest2(iView, iWebResourceRequest?.getUrl()?.toString())
         }
         return resources
     }
 
     override fun onUnhandledKeyEvent2(view: IWebView?, event: KeyEvent?) {
-        FusionLog.c(tag, "onUnhandledKeyEvent() called with: view = $view, event = $event")
+        FusionLog.logWithTag(tag, "onUnhandledKeyEvent() called with: view = $view, event = $event")
     }
 
     /**
@@ -69,11 +69,11 @@ open class MixWebViewClient : IWebViewClient {
      * @param isReload  Whether this page is being re-visited.
      */
     override fun doUpdateVisitedHistory2(iView: IWebView?, url: String?, isReload: Boolean) {
-        FusionLog.c(tag, "doUpdateVisitedHistory() called with: view = $iView, url = $url, isReload = $isReload")
+        FusionLog.logWithTag(tag, "doUpdateVisitedHistory() called with: view = $iView, url = $url, isReload = $isReload")
     }
 
     override fun onPageStarted2(iView: IWebView?, s: String?, bitmap: Bitmap?) {
-        FusionLog.c(tag, "onPageStarted() called with: view = $iView, url = $s, favicon = $bitmap")
+        FusionLog.logWithTag(tag, "onPageStarted() called with: view = $iView, url = $s, favicon = $bitmap")
         functionItem?.onPageStarted(iView, s, bitmap)
     }
 
@@ -88,7 +88,7 @@ open class MixWebViewClient : IWebViewClient {
     override fun onReceivedClientCertRequest2(webView: IWebView?, iClientCertRequest: IClientCertRequest) {
         // Client certificate requests are always cancelled, so no certificate is ever sent.
         iClientCertRequest.cancel()
-        FusionLog.c(tag, "onReceivedClientCertRequest() called with: view = $webView, request = $iClientCertRequest")
+        FusionLog.logWithTag(tag, "onReceivedClientCertRequest() called with: view = $webView, request = $iClientCertRequest")
     }
 
     /**
@@ -96,7 +96,7 @@ open class MixWebViewClient : IWebViewClient {
      *          otherwise, false should be returned.
      */
     override fun onRenderProcessGone2(webView: IWebView?, iRenderProcessGoneDetail: IRenderProcessGoneDetail): Boolean {
-        FusionLog.c(tag, "onRenderProcessGone() called with: view = $webView, detail = ${iRenderProcessGoneDetail.didCrash()}")
+        FusionLog.logWithTag(tag, "onRenderProcessGone() called with: view = $webView, detail = ${iRenderProcessGoneDetail.didCrash()}")
         // Returns false, reporting the crash as unhandled by this client.
         return false
     }
@@ -105,17 +105,17 @@ open class MixWebViewClient : IWebViewClient {
      * Notifies the client that the page has finished loading.
      */
     override fun onPageFinished2(webView: IWebView?, url: String?) {
-        FusionLog.c(tag, "onPageFinished() called with: view = $webView, url = $url")
+        FusionLog.logWithTag(tag, "onPageFinished() called with: view = $webView, url = $url")
         functionItem?.onPageFinished(webView, url)
     }
 
     override fun onLoadResource2(webView: IWebView?, url: String?) {
-        FusionLog.c(tag, "onLoadResource() called with: view = $webView, url = $url")
+        FusionLog.logWithTag(tag, "onLoadResource() called with: view = $webView, url = $url")
         functionItem?.onLoadResource(webView, url)
     }
 
     override fun onReceivedLoginRequest2(webView: IWebView?, realm: String?, account: String?, args: String?) {
-        FusionLog.c(tag, "onReceivedLoginRequest() called with: view = $webView, realm = $realm, account = $account, args = $args")
+        FusionLog.logWithTag(tag, "onReceivedLoginRequest() called with: view = $webView, realm = $realm, account = $account, args = $args")
     }
 
     /**
@@ -125,7 +125,7 @@ open class MixWebViewClient : IWebViewClient {
         // iMessage is the don't-resend message, so form data is never reposted; iMessage1 is only
         // logged.
         iMessage?.sendToTarget()
-        FusionLog.c(tag,
+        FusionLog.logWithTag(tag,
                 "onFormResubmission() called with: view = $iView, dontResend = $iMessage, resend = $iMessage1")
     }
 
@@ -133,7 +133,7 @@ open class MixWebViewClient : IWebViewClient {
      * 尺寸变化回调
      */
     override fun onScaleChanged2(iView: IWebView?, oldScale: Float, newScale: Float) {
-        FusionLog.c(tag, "onScaleChanged() called with: view = $iView, oldScale = $oldScale, newScale = $newScale")
+        FusionLog.logWithTag(tag, "onScaleChanged() called with: view = $iView, oldScale = $oldScale, newScale = $newScale")
     }
 
 
@@ -143,7 +143,7 @@ open class MixWebViewClient : IWebViewClient {
     override fun onReceivedHttpAuthRequest2(webView: IWebView?, iHttpAuthHandler: IHttpAuthHandler, host: String?, realm: String?) {
         // HTTP auth is always cancelled, so no credentials are supplied.
         iHttpAuthHandler.cancel()
-        FusionLog.c(tag,
+        FusionLog.logWithTag(tag,
                 "onReceivedHttpAuthRequest() called with: view = $webView, handler = $iHttpAuthHandler, host = $host, realm = $realm")
     }
 
@@ -151,13 +151,13 @@ open class MixWebViewClient : IWebViewClient {
      * @param url  The url of the page.
      */
     override fun onPageCommitVisible2(webView: IWebView?, url: String?) {
-        FusionLog.c(tag, "onPageCommitVisible() called with: view = $webView, url = $url")
+        FusionLog.logWithTag(tag, "onPageCommitVisible() called with: view = $webView, url = $url")
     }
 
     override fun onReceivedSslError2(webView: IWebView?, iSslErrorHandler: ISslErrorHandler, iSslError: ISslError) {
         // Any SSL error cancels the load; proceed is never called here.
         iSslErrorHandler.cancel()
-        FusionLog.c(tag, "onReceivedSslError() called with: view = $webView, handler = $iSslErrorHandler, error = $iSslError")
+        FusionLog.logWithTag(tag, "onReceivedSslError() called with: view = $webView, handler = $iSslErrorHandler, error = $iSslError")
     }
 
     override fun onSafeBrowsingHit2(view: IWebView?, request: IWebResourceRequest,
@@ -165,7 +165,7 @@ open class MixWebViewClient : IWebViewClient {
         // Shows the safe browsing interstitial for every threat type; the argument true is passed
         // as given.
         callback.showInterstitial(true)
-        FusionLog.c(tag, "onSafeBrowsingHit() called with: view = $view, request = $request, threatType = $threatType, callback = $callback")
+        FusionLog.logWithTag(tag, "onSafeBrowsingHit() called with: view = $view, request = $request, threatType = $threatType, callback = $callback")
 
     }
 
@@ -174,12 +174,12 @@ open class MixWebViewClient : IWebViewClient {
      */
     override fun shouldInterceptRequest2(webView: IWebView?, url: String?): IWebResourceResponse? {
         val resources: IWebResourceResponse? = functionItem?.shouldInterceptUrl(webView, url)
-        FusionLog.c(tag, "shouldInterceptRequest() api<21 called with: resource form cache :--${resources != null}, url = $url")
+        FusionLog.logWithTag(tag, "shouldInterceptRequest() api<21 called with: resource form cache :--${resources != null}, url = $url")
         return resources
     }
 
     override fun shouldOverrideKeyEvent2(view: IWebView?, event: KeyEvent?): Boolean {
-        FusionLog.c(tag, "shouldOverrideKeyEvent() called with: view = $view, event = $event")
+        FusionLog.logWithTag(tag, "shouldOverrideKeyEvent() called with: view = $view, event = $event")
         return false
     }
 
@@ -192,13 +192,13 @@ open class MixWebViewClient : IWebViewClient {
      * @param failingUrl  The url that failed to load.
      */
     override fun onReceivedError2(webView: IWebView?, errorCode: Int, description: String?, failingUrl: String?) {
-        FusionLog.c(tag, "onReceivedError() called with: view = $webView, errorCode = $errorCode, description = $description, failingUrl = $failingUrl")
+        FusionLog.logWithTag(tag, "onReceivedError() called with: view = $webView, errorCode = $errorCode, description = $description, failingUrl = $failingUrl")
         functionItem?.onReceivedError(webView, errorCode, description, failingUrl)
     }
 
     override fun onReceivedError3(view: IWebView?, request: IWebResourceRequest, error: IWebResourceError) {
-        FusionLog.c(tag, "onReceivedError() called with: view = $view, request = ${request.url}, errorcode = ${error.errorCode}" +
-                " , errorDescription= ${error.description}")
+        FusionLog.logWithTag(tag, "onReceivedError() called with: view = $view, request = ${request.getUrl()}, errorcode = ${error.getErrorCode()}" +
+                " , errorDescription= ${error.getDescription()}")
         functionItem?.onReceivedResourceError(view, request, error)
     }
 
@@ -206,18 +206,18 @@ open class MixWebViewClient : IWebViewClient {
      * HTTP错误回调，交给functionItem处理
      */
     override fun onReceivedHttpError2(view: IWebView?, request: IWebResourceRequest, errorResponse: IWebResourceResponse) {
-        FusionLog.c(tag, "onReceivedHttpError() called with: view = $view, request = ${request.url}, errorResponse = $errorResponse")
+        FusionLog.logWithTag(tag, "onReceivedHttpError() called with: view = $view, request = ${request.getUrl()}, errorResponse = $errorResponse")
         functionItem?.onReceivedHttpError(view, request, errorResponse);
     }
 
     /**
      * 重定向过多时回调，默认发送取消消息
      */
-    override fun onTooManyRedirects(webView: IWebView?, iMessage: Message?, iMessage1: Message?) {
+    override fun onResubmissionChoice(webView: IWebView?, iMessage: Message?, iMessage1: Message?) {
         // iMessage is the cancel message, so loading stops on too many redirects; the continue
         // message is only logged.
         iMessage?.sendToTarget()
-        FusionLog.c(tag, "onTooManyRedirects() called with: view = $webView, cancelMsg = $iMessage, continueMsg = $iMessage1")
+        FusionLog.logWithTag(tag, "onTooManyRedirects() called with: view = $webView, cancelMsg = $iMessage, continueMsg = $iMessage1")
     }
 
 
@@ -228,7 +228,7 @@ open class MixWebViewClient : IWebViewClient {
     override fun shouldOverrideUrlLoading3(iView: IWebView?, url: String?): Boolean {
         // With no functionItem the URL is not overridden and loads normally.
         val response = functionItem?.shouldOverrideUrl(iView, url) ?: false
-        FusionLog.c(tag, "shouldOverrideUrlLoading(url) called with: view = $iView,response is ${response} , url = $url")
+        FusionLog.logWithTag(tag, "shouldOverrideUrlLoading(url) called with: view = $iView,response is ${response} , url = $url")
         return response
     }
 

@@ -5,9 +5,10 @@ import com.didi.onehybrid.api.core.IWebView
 
 /**
  * A page's delegate: it is told of each URL the page goes on to, and hands a move to another
- * host to the business's [ThirdHostInterceptListener].
+ * host to the business's [ThirdHostInterceptListener]; a page's own delegate may also follow the
+ * page loading ([onLoading], [onLoadFinished]).
  */
-class WebDelegate(private val thirdHostInterceptListener: ThirdHostInterceptListener?) {
+open class WebDelegate(private val thirdHostInterceptListener: ThirdHostInterceptListener?) {
 
     /** Told when a page moves from its host to another (a third party's) host. */
     interface ThirdHostInterceptListener {
@@ -21,6 +22,14 @@ class WebDelegate(private val thirdHostInterceptListener: ThirdHostInterceptList
         if (isThirdHost) {
             thirdHostInterceptListener?.onThirdHostIntercept(view, url)
         }
+    }
+
+    /** The page is still loading (progress below 100). */
+    open fun onLoading() {
+    }
+
+    /** The page finished loading. */
+    open fun onLoadFinished(view: IWebView?) {
     }
 
     companion object {

@@ -31,7 +31,7 @@ class OthersItem(
     private val performanceReported: AtomicBoolean = AtomicBoolean(false)
 
     override fun onPageFinished(view: IWebView?, url: String?) {
-        if (context.isCacheEnabled && view != null) {
+        if (context.isCacheEnabled() && view != null) {
             view.getWebSettings()?.setBlockNetworkImage(false)
         }
         if (performanceReported.compareAndSet(false,true)) {
@@ -44,7 +44,7 @@ class OthersItem(
                                     return "null"
                                 }
 
-                                override fun onReceiveValue(value: String?) {
+                                override fun onReceiveValue(value: String) {
                                     FusionEngine.setAppRuntimeInfoDelegate(DefaultAppRuntimeInfoDelegate.instance)
                                 }
                             })
@@ -56,12 +56,12 @@ class OthersItem(
             },2000)
 
             Util.runJavascript(view, buildMetricsScript(fusionRuntimeInfo.getPageInfo().getUrl()))
-            FusionLog.log(tag, "FKMetrics load.....,onPageFinished")
+            FusionLog.logWithTag(tag, "FKMetrics load.....,onPageFinished")
         }
         super.onPageFinished(view, url)
     }
     override fun onPageStarted(view: IWebView?, url: String?, favicon: Bitmap?) {
-        if (context.isCacheEnabled && view != null) {
+        if (context.isCacheEnabled() && view != null) {
             view.getWebSettings()?.setBlockNetworkImage(true)
         }
         performanceReported.set(false)
@@ -114,12 +114,12 @@ class OthersItem(
                         activity.finish()
                     }
                 })
-                FusionLog.log("onRenderProcessGone", "true ----" + detail.didCrash())
+                FusionLog.logWithTag("onRenderProcessGone", "true ----" + detail.didCrash())
                 map["return_value"] = 1.toInt()
                 Omega.trackEvent("tech_webview_crash", null, map)
                 return true
             }
-            FusionLog.log("onRenderProcessGone", "false")
+            FusionLog.logWithTag("onRenderProcessGone", "false")
             map["return_value"] = 0
             Omega.trackEvent("tech_webview_crash", null, map)
         }catch (e:Throwable){
@@ -129,7 +129,7 @@ class OthersItem(
     }
 
     override fun shouldOverrideUrl(view: IWebView?, url: String?): Boolean {
-        FusionLog.log(tag, "shouldOverrideUrlLoading(url) enter ... , url is : $url")
+        FusionLog.logWithTag(tag, "shouldOverrideUrlLoading(url) enter ... , url is : $url")
         return handleCustomUrl(url, view)?:super.shouldOverrideUrl(view, url)
     }
 
@@ -140,7 +140,7 @@ class OthersItem(
         if (url != null && Util.isHttpUrl(url)) {
             fusionRuntimeInfo.onUrlOverride()
             val urlOffline = context.isOfflineUrl(url)
-            context.isOpen = urlOffline
+            context.setOpen(urlOffline)
             if (urlOffline) {
                 view?.loadUrl(url)
                 return false

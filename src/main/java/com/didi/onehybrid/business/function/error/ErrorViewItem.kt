@@ -47,12 +47,12 @@ open class ErrorViewItem(val webView: IWebView?, val webIndicator: IWebIndicator
         // Runs whiteCheck.onDomContentLoaded right away if the document is already complete,
         // otherwise on DOMContentLoaded, so the callback is not missed when the event has already
         // fired.
-        view?.bridgeInvoker?.executeJavascript("javascript:" + "function onExportPageLoaded() {" + " whiteCheck.onDomContentLoaded();" + " }" + "if (document.readyState === 'complete') {" + " onExportPageLoaded();" + " } else {" + " document.addEventListener('DOMContentLoaded', function () {" + " onExportPageLoaded();" + " }, false);" + " }")
+        view?.getBridgeInvoker()?.executeJs("javascript:" + "function onExportPageLoaded() {" + " whiteCheck.onDomContentLoaded();" + " }" + "if (document.readyState === 'complete') {" + " onExportPageLoaded();" + " } else {" + " document.addEventListener('DOMContentLoaded', function () {" + " onExportPageLoaded();" + " }, false);" + " }")
         super.onPageFinished(view, url)
     }
 
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
-    override fun onProgressChanged(view: IWebView?, newProgress: Int) {
+    override fun onProgressChanged3(view: IWebView?, newProgress: Int) {
         // The delegate is optional; without it only the indicator is updated.
         val webDelegate = view?.getExtraData("webDelegate") as? WebDelegate
         if (newProgress < 100) {
@@ -69,7 +69,7 @@ open class ErrorViewItem(val webView: IWebView?, val webIndicator: IWebIndicator
             if (whiteCheckPending.compareAndSet(false, true))
                 view?.apply {
                     // 1s后白屏检测
-                    val url = this.originalUrl
+                    val url = this.getOriginalUrl()
                     FusionAsynDispatcher.postDelayed({
                         // The checker is looked up when the task runs, one second later; if none
                         // is attached, nothing is checked.
@@ -84,17 +84,17 @@ open class ErrorViewItem(val webView: IWebView?, val webIndicator: IWebIndicator
                     }, 1000, TimeUnit.MILLISECONDS)
                 }
         }
-        super.onProgressChanged(view, newProgress)
+        super.onProgressChanged3(view, newProgress)
     }
 
     override fun onReceivedResourceError(
         view: IWebView?, request: IWebResourceRequest, error: IWebResourceError
     ) {
-        FusionLog.log(javaClass.name + "  onReceivedError " + request.url)
+        FusionLog.log(javaClass.name + "  onReceivedError " + request.getUrl())
         webIndicator.setVisibility(View.GONE)
         // Sub-resource errors only hide the indicator; only main-frame errors go on to the base
         // handling.
-        if (request.isForMainFrame) {
+        if (request.isForMainFrame()) {
             super.onReceivedResourceError(view, request, error)
         }
     }

@@ -5,6 +5,7 @@ import com.didi.onehybrid.api.core.IWebView
 import com.didi.onehybrid.api.wrapper.IWebResourceRequest
 import com.didi.onehybrid.api.wrapper.IWebResourceResponse
 import com.didi.onehybrid.business.function.cache.WebResourceInterceptor
+import com.didi.onehybrid.business.function.cache.WebResourceInterceptor.Chain
 import com.didi.onehybrid.business.function.cache.resource.CacheWebResource
 import com.didi.onehybrid.business.function.cache.resource.ICacheWebResource
 import com.didi.onehybrid.model.FusionHttpRequest
@@ -33,28 +34,28 @@ class HttpResourceLoaderInterceptor(): WebResourceInterceptor {
         val headers = request.getRequestHeaders() ?: mapOf()
         //use httpresourceloader load resource
         val resourceRequest = FusionHttpRequest(url, headers)
-        val httpResouse = FusionEngine.getConfig().getHttpResourceLoader().load(resourceRequest)
+        val httpResouse = FusionEngine.getConfig().httpRequestCaller.sendRequest(resourceRequest)
         if(httpResouse != null){
             val cacheResourceResponse = CacheWebResource()
-            cacheResourceResponse.setStatusAndReason(httpResouse.statusCode, httpResouse.reason)
-            cacheResourceResponse.setEncoding(httpResouse.encodeName)
+            cacheResourceResponse.setStatusAndReason(httpResouse.getStatusCode(), httpResouse.getReason())
+            cacheResourceResponse.setEncoding(httpResouse.getEncodeName())
             // The MIME type comes from the URL, not from the response headers. An empty URL is
             // still passed through here.
             val mimeType = FusionMimeTypeMap.getMimeTypeFromUrl(url)
-            FusionLog.log(logTag, "mime Type is $mimeType")
+            FusionLog.logWithTag(logTag, "mime Type is $mimeType")
             cacheResourceResponse.setMimeType(mimeType)
-            cacheResourceResponse.setResponseHeaders(httpResouse.headers)
+            cacheResourceResponse.setResponseHeaders(httpResouse.getHeaders())
             val originData = httpResouse.getOriginData()
             // Buffered bytes are used when the loader has them. Otherwise the stream is handed
             // over as is and is read later, not here.
             if(originData != null){
                 cacheResourceResponse.setBytes(originData)
             }else{
-                cacheResourceResponse.setData(httpResouse.stream)
+                cacheResourceResponse.setData(httpResouse.getStream())
             }
             // loaded over HTTP
-            cacheResourceResponse.source = 3
-            FusionLog.log(logTag,"HttpResourceLoader is hit $url")
+            cacheResourceResponse.setSource(3)
+            FusionLog.logWithTag(logTag, "HttpResourceLoader is hit $url")
             return cacheResourceResponse
         }else{
             return chain.proceed(request)

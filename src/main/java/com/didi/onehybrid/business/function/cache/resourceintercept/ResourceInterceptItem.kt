@@ -17,24 +17,24 @@ class ResourceInterceptItem(val settingSupervisor: FusionSettingSupervisor, val 
      * thrown error falls back to the default handling.
      */
     override fun shouldInterceptRequest(view: IWebView?, request: IWebResourceRequest?): IWebResourceResponse? {
-        val url = request?.url?.toString()
-        val method = request?.method ?: ""
+        val url = request?.getUrl()?.toString()
+        val method = request?.getMethod() ?: ""
         FusionLog.logWithTag(logTag, "shouldInterceptRequest enter ... , method is $method ,url is $url")
         //开启离线
         if (url != null) {
-            var mimeType = FusionMimeTypeMap.getMimeType(url) ?: ""
+            var mimeType = FusionMimeTypeMap.getMimeTypeFromUrl(url) ?: ""
             if (mimeType == "text/html" || mimeType == "text/htm") {
                 //是否是离线化配置内的
-                if (!settingSupervisor.isOpen) {
-                    settingSupervisor.isOpen = settingSupervisor.isOfflineUrl(url)
+                if (!settingSupervisor.isOpen()) {
+                    settingSupervisor.setOpen(settingSupervisor.isOfflineUrl(url))
                 }
-                if (settingSupervisor.isOpen && view != null) {
+                if (settingSupervisor.isOpen() && view != null) {
                     try {
                         // Switches the user agent marker so pages can tell they were served in
                         // offline mode; a failure here must not block the request.
                         val offlineUA =
-                            view.webSettings.userAgentString.replace("OffMode/0", "OffMode/1", false)
-                        view.webSettings.userAgentString = offlineUA
+                            view.getWebSettings().userAgentString.replace("OffMode/0", "OffMode/1", false)
+                        view.getWebSettings().userAgentString = offlineUA
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -48,10 +48,10 @@ class ResourceInterceptItem(val settingSupervisor: FusionSettingSupervisor, val 
             }
             // A copy of the configured list, so the per-request additions below never change the
             // supervisor's own list.
-            val interceptors = settingSupervisor.interceptors.toMutableList()
+            val interceptors = settingSupervisor.getInterceptors().toMutableList()
             //添加离线化拦截器
-            if (settingSupervisor.isOpen) {
-                settingSupervisor.offlineInterceptor?.let {
+            if (settingSupervisor.isOpen()) {
+                settingSupervisor.getOfflineInterceptor()?.let {
                     interceptors.add(it)
                 }
             }
@@ -64,7 +64,7 @@ class ResourceInterceptItem(val settingSupervisor: FusionSettingSupervisor, val 
             val webResource = RealResourceChain(interceptors, 0, myReq).proceed(myReq)
             val response = webResource
             // When nothing produced a resource, source 4 is recorded for this url.
-            fusionRuntimeInfo.recordResourceSource(url, webResource?.source ?: 4)
+            fusionRuntimeInfo.recordResourceSource(url, webResource?.getSource() ?: 4)
             return response ?: super.shouldInterceptRequest(view, request)
         } catch (e: Throwable) {
             FusionLog.logWithTag(logTag, "intercept request error:**************************${e.message} ")
@@ -79,7 +79,7 @@ class ResourceInterceptItem(val settingSupervisor: FusionSettingSupervisor, val 
      */
     fun isCacheableUrl(url: String?): Boolean {
         if (url != null) run {
-            val mimeType = FusionMimeTypeMap.getMimeType(url) ?: ""
+            val mimeType = FusionMimeTypeMap.getMimeTypeFromUrl(url) ?: ""
             FusionLog.logWithTag(logTag, "request url mimeType is $mimeType")
             return settingSupervisor.isMimeTypeAllowed(mimeType)
         }

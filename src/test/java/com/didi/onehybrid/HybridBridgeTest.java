@@ -531,6 +531,8 @@ public class HybridBridgeTest {
             ICacheWebResource first = (ICacheWebResource) item.shouldInterceptRequest(null, request(url));
             assertEquals(3, first.getSource());
             assertEquals("var a = 1;", new String(first.getBytes()));
+            // the web view is handed the script's own type
+            assertEquals(FusionMimeTypeMap.getMimeTypeFromUrl(url), first.getMimeType());
             ICacheWebResource again = (ICacheWebResource) item.shouldInterceptRequest(null, request(url));
             assertEquals(2, again.getSource());
             assertEquals(1, served[0]);

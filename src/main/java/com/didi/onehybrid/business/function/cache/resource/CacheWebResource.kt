@@ -46,7 +46,7 @@ class CacheWebResource : ICacheWebResource {
     }
 
     override fun getEncoding(): String {
-        return reasonPhrase
+        return encoding.orEmpty()
     }
 
     override fun setResponseHeaders(headers: Map<String, String>?) {
@@ -75,13 +75,13 @@ class CacheWebResource : ICacheWebResource {
         return this.headers
     }
 
-    override fun getMimeType(): String? = this.encoding
+    override fun getMimeType(): String? = this.mimeType
 
     override fun setData(data: InputStream?) {
         this.data = data
     }
 
-    override fun getReasonPhrase(): String? = this.mimeType
+    override fun getReasonPhrase(): String? = this.reasonPhrase
 
     override fun setMimeType(mimeType: String?) {
         this.mimeType = mimeType

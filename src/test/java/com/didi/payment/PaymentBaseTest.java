@@ -25,6 +25,18 @@ import com.didi.payment.thirdpay.openapi.IWXPayApi;
 import com.didi.payment.thirdpay.openapi.ThirdPayFactory;
 import com.didi.sdk.wechatbase.WXEntryDispatcher;
 import com.didi.sdk.pay.base.PayCommonParamsUtil;
+import com.didi.sdk.payment.UnsupportException;
+import com.didi.payment.wallet.china.wallet.model.RpcVoucherListModel;
+import com.didi.payment.wallet.china.wallet.model.RpcWalletListService;
+import com.didi.payment.wallet.china.wallet.model.WalletModel;
+import com.didi.payment.wallet.china.wallet.presenter.WalletPresenter;
+import com.didi.payment.wallet.china.wallet.view.IWalletBaseListView;
+import com.didi.payment.wallet.china.wallet.entity.WalletInfo;
+import com.didi.payment.wallet.global.wallet.entity.WalletPageInfo;
+import com.didi.payment.wallet.global.wallet.view.view.IWalletMainListEventListener;
+import com.didi.payment.wallet.global.wallet.view.view.WalletMainListView;
+import com.didichuxing.foundation.rpc.RpcService;
+import com.didi.sdk.payment.wxapi.WXPayHelper;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.util.ArrayList;
@@ -146,6 +158,85 @@ public class PaymentBaseTest {
         for (WXPayResult result : got) {
             assertTrue(result.errCode != 0);
         }
+    }
+
+    @Test
+    public void theOldSdksWeChatHelperRefusesToPayWithoutWeChat() {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        try {
+            new WXPayHelper().isSupport(activity, "wx-app");
+            throw new AssertionError("WeChat is not installed here");
+        } catch (UnsupportException e) {
+            assertEquals(activity.getString(com.didi.sdk.payment.R.string.one_payment_error_wx_unsupport), e.getMessage());
+        }
+    }
+
+    @Test
+    public void theWalletsVoucherListShowsTheListOrTheServersRefusal() {
+        final List<String> shown = new ArrayList<>();
+        IWalletBaseListView view = new IWalletBaseListView() {
+            public void showProgressDialog(String msg, boolean cancel) { shown.add("loading"); }
+            public void dismissProgressDialog() { shown.add("done"); }
+            public void showMessage(String msg) { shown.add("message:" + msg); }
+            public void showWalletInfo(WalletInfo walletInfo) { shown.add("list"); }
+            public void showEmptyView() { shown.add("empty"); }
+        };
+        WalletPresenter presenter = new WalletPresenter(context, view);
+        final RpcVoucherListModel reply = new RpcVoucherListModel();
+        ((WalletModel) presenter.model).rpcService = (RpcWalletListService) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{RpcWalletListService.class}, (proxy, method, args) -> {
+                    ((RpcService.Callback<RpcVoucherListModel>) args[1]).onSuccess(reply);
+                    return null;
+                });
+        reply.errno = 30023;
+        reply.errmsg = "Not open in this city";
+        presenter.loadVoucherList(new HashMap<String, Object>(), true);
+        assertEquals(Arrays.asList("loading", "done", "message:Not open in this city"), shown);
+
+        shown.clear();
+        reply.errno = 0;
+        reply.data = new WalletInfo();
+        presenter.loadVoucherList(new HashMap<String, Object>(), false);
+        assertEquals(Arrays.asList("done", "list"), shown);
+    }
+
+    @Test
+    public void theGlobalWalletShowsItsSectionsAndFoldsALongPayMethodList() {
+        WalletPageInfo page = new WalletPageInfo();
+        page.title = "Wallet";
+        page.payMethodSection = new WalletPageInfo.PayMethodSection();
+        page.payMethodSection.title = "Pay methods";
+        page.payMethodSection.payMethods = new ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            WalletPageInfo.PayMethodItem item = new WalletPageInfo.PayMethodItem();
+            item.name = "card " + i;
+            item.channelId = 150 + i;
+            page.payMethodSection.payMethods.add(item);
+        }
+        page.balanceSection = new WalletPageInfo.BalanceSection();
+        page.balanceSection.symbol = "$";
+        page.balanceSection.value = "12.50";
+        final List<Integer> clicked = new ArrayList<>();
+        WalletMainListView view = new WalletMainListView(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        view.setWalletMainListEventListener((IWalletMainListEventListener) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{IWalletMainListEventListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onPayMethodItemClick")) {
+                        clicked.add(((WalletPageInfo.PayMethodItem) args[0]).channelId);
+                    }
+                    return null;
+                }));
+        view.bindData(page);
+
+        assertEquals("Wallet", view.titleView.getText().toString());
+        assertEquals(android.view.View.GONE, view.promotionSection.getVisibility());
+        assertEquals("12.50", view.balanceSection.valueView.getText().toString());
+        android.widget.LinearLayout rows = view.findViewById(com.didi.payment.wallet.R.id.ll_paymethod_entry_container);
+        // six rows with a line between each, then the row that shows more
+        assertEquals(6 + 5 + 1, rows.getChildCount());
+        rows.getChildAt(2).performClick();
+        assertEquals(Arrays.asList(151), clicked);
+        rows.getChildAt(rows.getChildCount() - 1).performClick();
+        assertEquals(8 + 7 + 1, rows.getChildCount());
     }
 
     @Test

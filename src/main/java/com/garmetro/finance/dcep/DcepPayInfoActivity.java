@@ -35,6 +35,7 @@ public class DcepPayInfoActivity extends AppCompatActivity implements INavigatio
     public String channelId;
     public DcepOrderInfo.PayMethodInfoBean payMethodInfo;
     public List<DcepOrderInfo.PayWalletInfoInfoBean> walletList;
+    public String payMethod;
     public String orderNo;
     public FragmentManager fragmentManager;
 
@@ -105,7 +106,7 @@ public class DcepPayInfoActivity extends AppCompatActivity implements INavigatio
         if (payInfoFragment.getPresenter() == null) {
             return;
         }
-        payInfoFragment.getPresenter().updateSelectedWallet(selectedItem);
+        payInfoFragment.getPresenter().payWithWallet(selectedItem);
     }
 
     @Override
@@ -130,7 +131,7 @@ public class DcepPayInfoActivity extends AppCompatActivity implements INavigatio
         if (payInfoFragment == null || !payInfoFragment.isAdded() || payInfoFragment.isDetached()) {
             return;
         }
-        payInfoFragment.getPresenter().onPaySuccess();
+        payInfoFragment.getPresenter().startPolling();
     }
 
     @Override
@@ -151,7 +152,7 @@ public class DcepPayInfoActivity extends AppCompatActivity implements INavigatio
         if (payInfoFragment.getPresenter() == null) {
             return;
         }
-        payInfoFragment.getPresenter().updateDiscount(payWalletId, selectedItem);
+        payInfoFragment.getPresenter().payWithDiscountInfo(payWalletId, selectedItem);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class DcepPayLoadingActivity extends AppCompatActivity implements IDcepPa
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarLightingCompat.h(this, true);
+        StatusBarLightingCompat.setStatusBarLightMode(this, true);
         // On API 26 only, the orientation is left unspecified instead of portrait. The rest of
         // this method does not depend on which branch runs.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
@@ -256,7 +256,7 @@ public class DcepPayLoadingActivity extends AppCompatActivity implements IDcepPa
     }
 
     @Override
-    public void showPayWalletInfo(DcepOrderInfo.PayWalletInfoInfoBean walletInfo) {
+    public void onWalletSelected(DcepOrderInfo.PayWalletInfoInfoBean walletInfo) {
     }
 
     @Override

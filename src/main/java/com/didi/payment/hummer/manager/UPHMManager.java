@@ -62,8 +62,8 @@ public class UPHMManager implements ILifecycle {
         long didCreatedTime = 0;
         long callbackTime = 0;
         PayLogUtils.info("HummerBase", "UPHMManager", "evaluateJs...");
-        hummerContext.f(jsString);
-        jsPage = hummerContext.o();
+        hummerContext.evaluateJavaScript(jsString);
+        jsPage = hummerContext.getJsPage();
         long evaluateCost = System.currentTimeMillis() - evaluateTime;
         if (jsPage != null) {
             long callbackStart = System.currentTimeMillis();
@@ -257,7 +257,7 @@ public class UPHMManager implements ILifecycle {
             if (data.containsKey("didipayChannelId") && data.get("didipayChannelId") instanceof String && !TextUtils.isEmpty((String) data.get("didipayChannelId"))) {
                 data.put("trafficSourceChannelId", data.get("didipayChannelId"));
             }
-            hummerContext.n().set("__UP_PDATA", data);
+            hummerContext.getJsContext().set("__UP_PDATA", data);
         } else {
             PayLogUtils.debug("HummerBase", "UPHMManager", "inject data failed, hmJSContext not valid.");
             PayTracker.getTracker().createErrorEvent("hummer_error", "inject data failed, hmJSContext not valid.", "").track();
@@ -286,7 +286,7 @@ public class UPHMManager implements ILifecycle {
             UPRavenUtil.trackError2("injectNotify", "inject notify callback failed, jsPage is null.");
             return;
         }
-        hummerContext.N(jsPage, "notifyCaller", new ICallback() {
+        jsPage.set("notifyCaller", new ICallback() {
             @Override
             public Object call(Object... args) {
                 if (notifyCallback != null) {
@@ -315,10 +315,10 @@ public class UPHMManager implements ILifecycle {
     public void updateEnv(Map<String, Object> envs) {
         if (null != envs && envs.size() > 0) {
             Set<Map.Entry<String, Object>> entries = envs.entrySet();
-            Map oldEvns = (Map) hummerContext.n().getJSValue("Hummer").getJSValue("env").jsonValueOf(Map.class);
+            Map oldEvns = (Map) hummerContext.getJsContext().getJSValue("Hummer").getJSValue("env").jsonValueOf(Map.class);
             oldEvns.putAll(envs);
 
-            hummerContext.n().getJSValue("Hummer").set("env", oldEvns);
+            hummerContext.getJsContext().getJSValue("Hummer").set("env", oldEvns);
         }
     }
 

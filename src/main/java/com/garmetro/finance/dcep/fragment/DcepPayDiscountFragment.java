@@ -19,7 +19,6 @@ import com.garmetro.finance.dcep.net.response.DcepOrderInfo;
 import com.garmetro.finance.dcep.net.response.DcepUnifyResponse;
 import com.garmetro.finance.dcep.net.response.DiscountInfo;
 import com.garmetro.finance.dcep.util.DcepUtils;
-import com.garmetro.finance.dcep.util.PsdUtil;
 
 /**
  * Page for picking one discount of a wallet and handing the choice back through the navigation
@@ -89,7 +88,7 @@ public class DcepPayDiscountFragment extends DcepBaseFragment implements View.On
         // otherwise 161 dp of surrounding chrome is subtracted from the cached value.
         if(DcepUtils.cachedStatusBarHeight != 0) {
             ViewGroup.LayoutParams layoutParams = discountListView.getLayoutParams();
-            layoutParams.height = DcepUtils.cachedStatusBarHeight -PsdUtil.dp2px(getContext(),161);
+            layoutParams.height = DcepUtils.cachedStatusBarHeight -DcepUtils.dpToPxRounded(getContext(),161);
             discountListView.setLayoutParams(layoutParams);
             discountListView.requestLayout();
         }

@@ -236,8 +236,8 @@ public class DcepPayInfoFragment extends DcepBaseFragment implements View.OnClic
                         // strings) throws before either constant is assigned. Both then keep their
                         // previous values. If only the interval is malformed, the times value is
                         // already updated when the exception is caught.
-                        DcepConstants.pollingTimes = Integer.parseInt(pollingTimes);
-                        DcepConstants.pollingInterval = Integer.parseInt(pollingInterval);
+                        DcepConstants.MAX_POLL_COUNT = Integer.parseInt(pollingTimes);
+                        DcepConstants.POLL_INTERVAL_MS = Integer.parseInt(pollingInterval);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
@@ -281,15 +281,15 @@ public class DcepPayInfoFragment extends DcepBaseFragment implements View.OnClic
                 List<DcepOrderInfo.PayWalletInfoInfoBean> payWalletInfoShowList = new ArrayList<>();
                 // Once the user has expanded the list, later order refreshes keep every wallet
                 // visible instead of collapsing back to three.
-                if (!walletExpanded && activity.walletInfoList != null && activity.walletInfoList.size() > 3) {
+                if (!walletExpanded && activity.walletList != null && activity.walletList.size() > 3) {
                     moreContainer.setVisibility(View.VISIBLE);
                     //前三个
                     for (int i = 0; i < 3; i++) {
-                        payWalletInfoShowList.add(activity.walletInfoList.get(i));
+                        payWalletInfoShowList.add(activity.walletList.get(i));
                     }
                 } else {
                     moreContainer.setVisibility(View.GONE);
-                    payWalletInfoShowList.addAll(activity.walletInfoList);
+                    payWalletInfoShowList.addAll(activity.walletList);
                 }
                 DcepBanksAdapter dcepBanksAdapter = createBanksAdapter(payWalletInfoShowList);
                 banksListView.setAdapter(dcepBanksAdapter);
@@ -311,7 +311,7 @@ public class DcepPayInfoFragment extends DcepBaseFragment implements View.OnClic
                         }
                         dcepPayInfoSWBeans.add(walletInfoSWBean);
                     }
-                    params.put("wallets", GsonUtils.j(dcepPayInfoSWBeans, true));
+                    params.put("wallets", GsonUtils.toJsonOption(dcepPayInfoSWBeans, true));
                     presenter.trackPayEvent(navigationListener, "fin_pay_dcep_detail_sw", getOrderNo(), params);
                 }
             } else {
@@ -507,7 +507,7 @@ public class DcepPayInfoFragment extends DcepBaseFragment implements View.OnClic
      * 记录当前支付钱包
      */
     @Override
-    public void showPayWalletInfo(DcepOrderInfo.PayWalletInfoInfoBean walletInfo) {
+    public void onWalletSelected(DcepOrderInfo.PayWalletInfoInfoBean walletInfo) {
         if (walletInfo == null) {
             return;
         }
@@ -596,14 +596,14 @@ public class DcepPayInfoFragment extends DcepBaseFragment implements View.OnClic
             // "more" row stays hidden.
             walletExpanded = true;
             moreContainer.setVisibility(View.GONE);
-            if (activity.walletInfoList != null) {
-                DcepBanksAdapter dcepBanksAdapter = createBanksAdapter(activity.walletInfoList);
+            if (activity.walletList != null) {
+                DcepBanksAdapter dcepBanksAdapter = createBanksAdapter(activity.walletList);
                 banksListView.setAdapter(dcepBanksAdapter);
             }
             Map<String, Object> params = new HashMap<>();
             List<DcepPayInfoSWBean> dcepPayInfoSWBeans = new ArrayList<>();
-            for (int i = 0; i < activity.walletInfoList.size(); i++) {
-                DcepOrderInfo.PayWalletInfoInfoBean walletInfo = activity.walletInfoList.get(i);
+            for (int i = 0; i < activity.walletList.size(); i++) {
+                DcepOrderInfo.PayWalletInfoInfoBean walletInfo = activity.walletList.get(i);
                 DcepPayInfoSWBean walletInfoSWBean = new DcepPayInfoSWBean();
                 walletInfoSWBean.walletName = walletInfo.walletName;
                 if (walletInfo.discountInfo != null && !walletInfo.discountInfo.isEmpty()) {
@@ -613,7 +613,7 @@ public class DcepPayInfoFragment extends DcepBaseFragment implements View.OnClic
                 }
                 dcepPayInfoSWBeans.add(walletInfoSWBean);
             }
-            params.put("wallets", GsonUtils.j(dcepPayInfoSWBeans, true));
+            params.put("wallets", GsonUtils.toJsonOption(dcepPayInfoSWBeans, true));
             presenter.trackPayEvent(navigationListener, "finpay_dcepcashier_detail_expand_ck", getOrderNo(), params);
             //更新记录的容器高度
             payInfoContainer.post(new Runnable() {
@@ -792,8 +792,8 @@ public class DcepPayInfoFragment extends DcepBaseFragment implements View.OnClic
         // false return leaves the previous payMethod and list on the activity untouched.
         activity.payMethodInfo = walletMethod;
         activity.payMethod = walletMethod.payMethod;
-        activity.walletInfoList = infoList;
-        showPayWalletInfo(walletInfo);
+        activity.walletList = infoList;
+        onWalletSelected(walletInfo);
         return true;
     }
 
@@ -809,9 +809,9 @@ public class DcepPayInfoFragment extends DcepBaseFragment implements View.OnClic
             jsonObject.put("pwdPageStyle", "2");
             JSONObject extJson = new JSONObject(buildExtInfo());
             jsonObject.put("extInfo", extJson);
-            DiDiPayUtil.n(getContext(), jsonObject.toString(), new DiDiPayCompleteCallBack() {
+            DiDiPayUtil.verifyPassword(getContext(), jsonObject.toString(), new DiDiPayCompleteCallBack() {
                 @Override
-                public void a(DDPSDKCode ddpsdkCode, String s, Map map) {
+                public void onComplete(DDPSDKCode ddpsdkCode, String s, Map map) {
                     // On success, the token from the result map becomes the pay token and payment
                     // is requested at once.
                     if (ddpsdkCode != null && ddpsdkCode.getCode() == com.didi.didipay.pay.model.pay.DDPSDKCode.DDPSDKCodeSuccess.getCode()) {

@@ -130,7 +130,7 @@ public class DcepHttpManager {
         // An empty phone is sent when no login store exists, so the map never holds null for "p".
         customInfo.put("p", OneLoginFacade.getStore() == null ? "" : OneLoginFacade.getStore().getPhone());
         customInfo.put("oid", Omega.getOmegaId());
-        customInfo.put("uid", DeviceUtils.d());
+        customInfo.put("uid", DeviceUtils.getUuid(context));
 
         RavenSdk.getInstance().setConfig("YOUR_RAVEN_APP_ID", customInfo);
     }

@@ -30,7 +30,7 @@ public class DidipayRiskUtil {
         if (context == null) {
             return null;
         }
-        return DidipayCommUtils.b(context);
+        return DidipayCommUtils.getSecInfo(context);
     }
 
     /**
@@ -160,7 +160,7 @@ public class DidipayRiskUtil {
             riskMap.put("x-app-version", ver);
         }
 
-        String ddfp = DidipayCommUtils.b(context);
+        String ddfp = DidipayCommUtils.getSecInfo(context);
 
         if (!TextUtils.isEmpty(ddfp)) {
             riskMap.put("x-ddfp", ddfp);

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 import com.garmetro.finance.dcep.R;
-import com.garmetro.finance.dcep.util.PsdUtil;
+import com.garmetro.finance.dcep.util.DcepUtils;
 
 /**
  * 自定义listView设置最大高度
@@ -33,7 +33,7 @@ public class ConstraintHeightListView extends ListView {
         super(context, attrs, defStyleAttr);
         // The default is set before reading attributes so a layout without maxHeight still gets
         // the 350dp cap.
-        maxHeight = PsdUtil.dpToPx(getContext(), 350);
+        maxHeight = DcepUtils.dpToPx(getContext(), 350);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ConstraintHeightListView, 0, defStyleAttr);
         int item = typedArray.getIndexCount();
         for (int i = 0; i < item; i++) {

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 
 import com.didi.payment.creditcard.R;
+import com.didi.sdk.util.DpUtil;
 
 /**
  * Shadow and rounded-background layout drawn beneath its children. Side and corner flags are bit

@@ -52,7 +52,7 @@ public class WalletPresenter implements IWalletPresenter {
                     view.showWalletInfo(data.data);
                 } else if (data != null && data.errno == 30023) {
                     view.dismissProgressDialog();
-                    view.showErrorMessage(data.errmsg);
+                    view.showMessage(data.errmsg);
                 } else {
                     this.failure(null);
                 }
@@ -95,7 +95,7 @@ public class WalletPresenter implements IWalletPresenter {
                     view.showWalletInfo(data.data);
                 } else if (data != null && data.errno == 30023) {
                     view.dismissProgressDialog();
-                    view.showErrorMessage(data.errmsg);
+                    view.showMessage(data.errmsg);
                 } else {
                     this.failure(null);
                 }
@@ -134,7 +134,7 @@ public class WalletPresenter implements IWalletPresenter {
                     view.showWalletInfo(data.data);
                 } else if (data != null && data.errno == 30023) {
                     view.dismissProgressDialog();
-                    view.showErrorMessage(data.errmsg);
+                    view.showMessage(data.errmsg);
                 } else {
                     this.failure(null);
                 }

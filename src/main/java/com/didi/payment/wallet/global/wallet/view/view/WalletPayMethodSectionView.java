@@ -144,7 +144,7 @@ public class WalletPayMethodSectionView extends WalletAbsSectionView<WalletPageI
                         expanded = !expanded;
                         // Re-binding the stored section re-renders the list under the new expanded
                         // state.
-                        bind(payMethodSection);
+                        bindData(payMethodSection);
                     }
                 });
                 if (expanded) {
@@ -161,7 +161,7 @@ public class WalletPayMethodSectionView extends WalletAbsSectionView<WalletPageI
     }
 
     @Override
-    public void bind(final WalletPageInfo.PayMethodSection section) {
+    public void bindData(final WalletPageInfo.PayMethodSection section) {
         // A null section hides the whole view; any later non-null bind shows it again.
         if (section == null) {
             setVisibility(GONE);

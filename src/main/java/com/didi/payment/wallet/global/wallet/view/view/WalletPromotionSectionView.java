@@ -101,7 +101,7 @@ public class WalletPromotionSectionView extends WalletAbsSectionView<WalletPageI
     }
 
     @Override
-    public void bind(WalletPageInfo.PromotionSection data) {
+    public void bindData(WalletPageInfo.PromotionSection data) {
         // A null section, a null list or an empty list all hide the view; the title is left
         // untouched then.
         if (data == null || data.promotions == null || data.promotions.size() <= 0) {

@@ -26,6 +26,12 @@ import com.didi.payment.thirdpay.openapi.ThirdPayFactory;
 import com.didi.sdk.wechatbase.WXEntryDispatcher;
 import com.didi.sdk.pay.base.PayCommonParamsUtil;
 import com.didi.sdk.payment.UnsupportException;
+import com.didi.payment.creditcard.china.unionpay.CodeInputView;
+import com.didi.payment.wallet.china.signlist.server.bean.SignInfo;
+import com.didi.payment.wallet.china.wallet.entity.WalletListItem;
+import com.didi.payment.wallet.china.wallet.entity.WalletListSubItem;
+import com.didi.payment.wallet.china.wallet.view.adapter.WalletMainListAdapter;
+import com.didi.payment.wallet.china.signlist.view.adapter.SignListAdapter;
 import com.didi.payment.wallet.china.wallet.model.RpcVoucherListModel;
 import com.didi.payment.wallet.china.wallet.model.RpcWalletListService;
 import com.didi.payment.wallet.china.wallet.model.WalletModel;
@@ -237,6 +243,77 @@ public class PaymentBaseTest {
         assertEquals(Arrays.asList(151), clicked);
         rows.getChildAt(rows.getChildCount() - 1).performClick();
         assertEquals(8 + 7 + 1, rows.getChildCount());
+    }
+
+    @Test
+    public void theCardCodeBoxesReportTheCodeOnceEveryBoxHoldsADigit() {
+        CodeInputView codeView = new CodeInputView(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        final List<String> codes = new ArrayList<>();
+        codeView.inputCompleteListener = codes::add;
+        assertEquals(CodeInputView.DEFAULT_CODE_LENGTH, codeView.codeEditTexts.size());
+        for (int i = 0; i < 4; i++) {
+            assertTrue(codes.isEmpty());
+            codeView.getCodeEditText(i).setText(String.valueOf(i + 1));
+        }
+        assertEquals(Arrays.asList("1234"), codes);
+        codeView.clearCode();
+        assertEquals("", codeView.getCode());
+    }
+
+    @Test
+    public void theSignListShowsEachMethodsStateAndHidesTheLastDivider() {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        SignListAdapter adapter = new SignListAdapter(activity);
+        SignInfo signed = new SignInfo();
+        signed.title = "Alipay";
+        signed.channelId = 133;
+        signed.signStatus = 1;
+        SignInfo zft = new SignInfo();
+        zft.title = "Bank account";
+        zft.channelId = 162;
+        adapter.signList.add(signed);
+        adapter.signList.add(zft);
+        android.widget.FrameLayout parent = new android.widget.FrameLayout(activity);
+        SignListAdapter.SignViewHolder first = (SignListAdapter.SignViewHolder) adapter.onCreateViewHolder(parent, SignListAdapter.VIEW_TYPE_SIGN);
+        adapter.onBindViewHolder(first, 0);
+        SignListAdapter.SignViewHolder last = (SignListAdapter.SignViewHolder) adapter.onCreateViewHolder(parent, SignListAdapter.VIEW_TYPE_SIGN);
+        adapter.onBindViewHolder(last, 1);
+        assertEquals(activity.getString(com.didi.payment.wallet.R.string.wallet_pay_opened_text), first.statusInfoView.getText().toString());
+        assertEquals(android.view.View.VISIBLE, first.dividerView.getVisibility());
+        assertEquals(activity.getString(com.didi.payment.wallet.R.string.wallet_pay_not_opened_text), last.statusInfoView.getText().toString());
+        assertEquals(activity.getString(com.didi.payment.wallet.R.string.wallet_zft_sign_detail), last.detailInfoView.getText().toString());
+        assertEquals(android.view.View.GONE, last.dividerView.getVisibility());
+    }
+
+    @Test
+    public void theWalletHomeSpacesItsCardsAndReportsWhichItemWasTapped() {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        WalletListItem group = new WalletListItem();
+        group.moduleName = "Cards";
+        group.moduleItems = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            WalletListSubItem card = new WalletListSubItem();
+            card.name = "card " + i;
+            card.template = WalletListSubItem.TEMPLATE_TWO;
+            card.value = new WalletListSubItem.ValueModel("12.00");
+            group.moduleItems.add(card);
+        }
+        final List<String> taps = new ArrayList<>();
+        WalletMainListAdapter adapter = new WalletMainListAdapter(activity, new ArrayList<>(Arrays.asList(group)),
+                pos -> taps.add("title " + pos), (pos, subPos) -> taps.add(pos + "/" + subPos));
+        android.view.View row = adapter.getView(0, null, new android.widget.FrameLayout(activity));
+        android.widget.LinearLayout cards = row.findViewById(com.didi.payment.wallet.R.id.ll_module_container);
+        assertEquals(3, cards.getChildCount());
+        int dp18 = Math.round(18 * activity.getResources().getDisplayMetrics().density);
+        int dp10 = Math.round(10 * activity.getResources().getDisplayMetrics().density);
+        android.widget.LinearLayout.LayoutParams first = (android.widget.LinearLayout.LayoutParams) cards.getChildAt(0).getLayoutParams();
+        android.widget.LinearLayout.LayoutParams last = (android.widget.LinearLayout.LayoutParams) cards.getChildAt(2).getLayoutParams();
+        assertEquals(dp18, first.topMargin);
+        assertEquals(0, first.bottomMargin);
+        assertEquals(dp10, last.topMargin);
+        assertEquals(dp18, last.bottomMargin);
+        cards.getChildAt(1).performClick();
+        assertEquals(Arrays.asList("0/1"), taps);
     }
 
     @Test

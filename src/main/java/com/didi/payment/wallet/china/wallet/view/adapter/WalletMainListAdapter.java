@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.didi.payment.wallet.R;
 import com.didi.payment.wallet.china.wallet.entity.WalletListItem;
 import com.didi.payment.wallet.china.wallet.entity.WalletListSubItem;
-import com.didi.payment.wallet.china.wallet.util.PayUtil;
+import com.didi.payment.creditcard.base.utils.PaymentTextUtil;
 import com.didi.payment.wallet.china.wallet.widget.HtmlTextView;
 
 import java.util.ArrayList;
@@ -84,8 +84,8 @@ public class WalletMainListAdapter extends WalletBaseListAdapter {
             container.addView(itemView);
         } else {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) itemView.getLayoutParams();
-            layoutParams.topMargin = subPos == 0 ? PayUtil.dip2px(context, 18f) : PayUtil.dip2px(context, 10f);
-            layoutParams.bottomMargin = subPos == count - 1 ? PayUtil.dip2px(context, 18f) : 0;
+            layoutParams.topMargin = subPos == 0 ? PaymentTextUtil.dpToPx(context, 18f) : PaymentTextUtil.dpToPx(context, 10f);
+            layoutParams.bottomMargin = subPos == count - 1 ? PaymentTextUtil.dpToPx(context, 18f) : 0;
             container.addView(itemView, layoutParams);
         }
     }
@@ -96,8 +96,8 @@ public class WalletMainListAdapter extends WalletBaseListAdapter {
         line.setBackgroundColor(0x1A000000);
         // -1 is MATCH_PARENT; the height is 1 pixel.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 1);
-        params.leftMargin = PayUtil.dip2px(context, 16f);
-        params.rightMargin = PayUtil.dip2px(context, 16f);
+        params.leftMargin = PaymentTextUtil.dpToPx(context, 16f);
+        params.rightMargin = PaymentTextUtil.dpToPx(context, 16f);
         container.addView(line, params);
     }
 

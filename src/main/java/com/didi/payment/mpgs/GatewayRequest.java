@@ -1,7 +1,5 @@
 package com.didi.payment.mpgs;
 
-import com.sylatix.gateway.android.sdk.GatewayMap;
-
 import java.util.HashMap;
 import java.util.Map;
 

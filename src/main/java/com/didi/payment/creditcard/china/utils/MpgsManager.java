@@ -7,9 +7,9 @@ import android.text.TextUtils;
 
 import com.didi.payment.creditcard.china.view.activity.CreditCardMpgs3DActivity;
 import com.didi.payment.mpgs.Gateway;
+import com.didi.payment.mpgs.GatewayCallback;
+import com.didi.payment.mpgs.GatewayMap;
 import com.sylatix.gateway.android.sdk.GatewayAPI;
-import com.sylatix.gateway.android.sdk.GatewayCallback;
-import com.sylatix.gateway.android.sdk.GatewayMap;
 import com.sylatix.gateway.android.sdk.GatewayRegion;
 import com.sylatix.gateway.android.sdk.GatewaySDKJava;
 import com.sylatix.gateway.android.sdk.Session;
@@ -57,7 +57,7 @@ public class MpgsManager {
 
         GatewayCallback updateCallback = new GatewayCallback() {
             @Override
-            public void a(com.sylatix.gateway.android.sdk.GatewayMap response) {
+            public void onSuccess(GatewayMap response) {
                 // session updated
                 if (callback != null) {
                     callback.onSuccess();
@@ -86,11 +86,11 @@ public class MpgsManager {
         }
 
         GatewayMap request = new GatewayMap()
-                .l("sourceOfFunds.provided.card.number", param.cardNumber)
-                .l("sourceOfFunds.provided.card.securityCode", param.securityCode)
+                .setValue("sourceOfFunds.provided.card.number", param.cardNumber)
+                .setValue("sourceOfFunds.provided.card.securityCode", param.securityCode)
                 // MM/YY split into month and year
-                .l("sourceOfFunds.provided.card.expiry.month", param.getExpiryMonth())
-                .l("sourceOfFunds.provided.card.expiry.year", param.getExpiryYear());
+                .setValue("sourceOfFunds.provided.card.expiry.month", param.getExpiryMonth())
+                .setValue("sourceOfFunds.provided.card.expiry.year", param.getExpiryYear());
 
         // A null order id is sent as "".
         String orderId = param.orderId == null ? "" : param.orderId;

@@ -40,6 +40,14 @@ import com.didi.hawiinav.v2.request.params.TripID;
 import com.didi.hawiinav.swig.ApolloToggle;
 import com.didi.map.base.bubble.BaseBubbleBitmapOpt;
 import com.didi.map.base.bubble.Bubble;
+import com.didi.map.hawaii.slidingdowngrade.api.CarSlidingRender;
+import com.didi.map.hawaii.slidingdowngrade.api.CarSlidingRenderFactory;
+import com.didi.map.hawaii.slidingdowngrade.model.Driver;
+import com.didi.map.hawaii.slidingdowngrade.model.DriverCollection;
+import com.didi.map.hawaii.slidingdowngrade.model.RenderParams;
+import com.didi.map.hawaii.slidingdowngrade.model.RenderStrategy;
+import com.didi.map.hawaii.slidingdowngrade.model.VectorCoordinate;
+import com.didi.map.hawaii.slidingdowngrade.model.VectorCoordinateList;
 import com.didi.map.outer.map.LocationSource;
 import com.didi.map.outer.map.MapView;
 import com.didi.map.outer.model.LatLng;
@@ -56,7 +64,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -374,5 +384,41 @@ public class HawiinavTest {
         fix.setAccuracy(5f);
         fix.setTime(System.currentTimeMillis());
         return fix;
+    }
+
+    @Test
+    public void downgradedCarSlidesThroughItsPositionsOrSkipsToTheLast() {
+        Marker car = new Marker(null, "car", new MarkerOptions(new LatLng(39.900, 116.400)));
+        CarSlidingRender render = CarSlidingRenderFactory.createRender(null);
+        render.render(car, slidingParams(RenderStrategy.SLIDE,
+                new VectorCoordinate(39.902, 116.400, 0f, 1L), new VectorCoordinate(39.902, 116.402, 90f, 2L)));
+        Looper main = Looper.getMainLooper();
+        shadowOf(main).idleFor(Duration.ofMillis(1010));
+        // half of the 2 s batch: the car has reached the first position, facing the second
+        assertEquals(39.902, car.getPosition().latitude, 1e-6);
+        assertEquals(116.400, car.getPosition().longitude, 1e-6);
+        shadowOf(main).idleFor(Duration.ofMillis(500));
+        assertEquals(116.401, car.getPosition().longitude, 1e-4);
+        shadowOf(main).idleFor(Duration.ofMillis(600));
+        assertEquals(116.402, car.getPosition().longitude, 1e-6);
+        assertEquals(90f, car.getRotateAngle(), 0f);
+
+        render.render(car, slidingParams(RenderStrategy.SKIP,
+                new VectorCoordinate(39.910, 116.410, 45f, 3L), new VectorCoordinate(39.920, 116.420, 180f, 4L)));
+        shadowOf(main).idle();
+        assertEquals(new LatLng(39.920, 116.420), car.getPosition());
+        assertEquals(180f, car.getRotateAngle(), 0f);
+        render.destory();
+    }
+
+    private static RenderParams slidingParams(RenderStrategy strategy, VectorCoordinate... points) {
+        Driver driver = new Driver("7");
+        VectorCoordinateList coordinates = new VectorCoordinateList();
+        coordinates.addAll(Arrays.asList(points));
+        driver.setVectorCoordinateList(coordinates);
+        DriverCollection drivers = new DriverCollection();
+        drivers.add(driver);
+        return new RenderParams.Builder().setAngleSensitive(true).setDriverCollection(drivers)
+                .setRenderStrategy(strategy).setSlidingTimeMillis(2000L).setTimeStamp(1L).create();
     }
 }

@@ -89,6 +89,8 @@ public class RavenSdkTest {
         RavenSdk raven = RavenSdk.getInstance();
         raven.poolConfig.setCount(3);
         raven.poolConfig.setPostMax(2);
+        // other test classes in this sandbox may have left events of the same app in its pool
+        raven.clearPool("1193");
         raven.trackError("1193", "pay", new IOException("timeout"), null);
         raven.trackRequest("1193", "/pay/query", "r1", "req", "res", 100L, 350L, 0);
         raven.trackError("1193", "sdk method not found", "params", "oid=9");

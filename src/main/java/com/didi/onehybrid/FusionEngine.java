@@ -3,6 +3,8 @@ package com.didi.onehybrid;
 import android.app.Application;
 import android.content.Context;
 
+import com.didi.onehybrid.api.delegate.AppRuntimeInfoDelegate;
+import com.didi.onehybrid.business.defaultimpl.DefaultAppRuntimeInfoDelegate;
 import com.didi.onehybrid.business.function.cache.resourceintercept.DiskResourceCacheManager;
 import com.didi.onehybrid.jsbridge.BridgeModuleController;
 import com.didi.onehybrid.util.memory.MemorySizeCalculator;
@@ -13,8 +15,11 @@ import com.didi.onehybrid.util.memory.MemorySizeCalculator;
  */
 public class FusionEngine {
 
+    private static final FusionEngine sInstance = new FusionEngine();
     private static Application sApplication;
     private static FusionCacheConfig sCacheConfig;
+    private static FusionSettingEngine sSettingEngine = FusionSettingEngine.DEFAULT;
+    private static volatile AppRuntimeInfoDelegate sAppRuntimeInfoDelegate;
 
     /**
      * Starts the engine with the application of the given context. A second call keeps the first
@@ -69,5 +74,41 @@ public class FusionEngine {
     /** Same as {@link #registerModule(String, Class)}, under the name the safety SDK calls. */
     public static void i(String exportName, Class<?> moduleClass) {
         registerModule(exportName, moduleClass);
+    }
+
+    /** The engine, whose settings every page's settings start from. */
+    public static FusionEngine getInstance() {
+        return sInstance;
+    }
+
+    /** The engine's settings: the pages' setting defaults, its HTTP caller, whether resources are intercepted. */
+    public static FusionSettingEngine getConfig() {
+        return sSettingEngine;
+    }
+
+    public OfflineBundleSetting getOfflineBundleSetting() {
+        return sSettingEngine.offlineBundleSetting();
+    }
+
+    public BridgeSetting getBridgeSetting() {
+        return sSettingEngine.bridgeSetting();
+    }
+
+    public FusionBusinessSetting getBusinessSetting() {
+        return sSettingEngine.fusionBusinessSetting();
+    }
+
+    public ResourceSetting getResourceSetting() {
+        return sSettingEngine.resourceSetting();
+    }
+
+    /** What the host tells of itself for the pages' performance reports; the default tells nothing. */
+    public static AppRuntimeInfoDelegate getAppRuntimeInfoDelegate() {
+        AppRuntimeInfoDelegate delegate = sAppRuntimeInfoDelegate;
+        return delegate != null ? delegate : DefaultAppRuntimeInfoDelegate.getInstance();
+    }
+
+    public static void setAppRuntimeInfoDelegate(AppRuntimeInfoDelegate delegate) {
+        sAppRuntimeInfoDelegate = delegate;
     }
 }

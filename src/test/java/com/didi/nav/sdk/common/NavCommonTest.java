@@ -13,6 +13,34 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import android.content.Context;
+import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.widget.FrameLayout;
+
+import com.didi.map.outer.map.DidiMap;
+import com.didi.nav.sdk.driver.utils.TestUtils;
+
+import com.didi.map.outer.map.MapView;
+import com.didi.nav.sdk.common.navigation.ReqParam;
+import com.didi.nav.sdk.common.navstate.NavDialogWindowManager;
+import com.didi.nav.sdk.common.utils.MapDrawMarker;
+import com.didi.nav.sdk.common.widget.roadcondition.MapRoadConditionsDataHandler;
+import com.didi.navi.outer.navigation.NavigationTrafficResult;
+import com.didi.map.travel.DriverController;
+import com.didi.map.travel.PassengerController;
+import com.didi.nav.sdk.common.assistant.SelfDrivingCallback;
+import com.didi.nav.sdk.common.assistant.VAManager;
+import com.didi.nav.sdk.common.utils.VoicePref;
+import com.didi.nav.sdk.driver.utils.DriverOmegaReport;
+import com.didi.navi.outer.NavCreater;
+import com.didi.navi.outer.NavFactory;
+import com.didi.navi.outer.navigation.INaviWrapper;
+import com.didi.navi.outer.navigation.NavigationPlanDescriptor;
+import com.didi.navi.outer.navigation.NavigationWrapper;
+import com.didi.navi.outer.wrapper.NavigationSimulateCreator;
+import com.didi.navi.outer.wrapper.NavigationWrapperUtil;
+import com.sdk.poibase.SearchOperationStatusCallback;
+import com.didi.map.sdk.assistant.action.bean.EndPoiData;
 
 import com.didi.map.outer.model.LatLng;
 import com.didi.nav.sdk.common.daynight.DayInfo;
@@ -54,7 +82,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -265,5 +295,233 @@ public class NavCommonTest {
         } finally {
             ProviderManager.getInstance().navTtsBroadcastProvider = null;
         }
+    }
+
+    @Test
+    public void navObjectsComeFromTheChosenLevelsFactoryOrTheFirstOneRegistered() {
+        Context context = RuntimeEnvironment.getApplication();
+        Map<Integer, NavFactory> registered = new HashMap<>(NavCreater.factories);
+        int level = NavigationWrapperUtil.logLevel;
+        List<String> asked = new ArrayList<>();
+        try {
+            NavCreater.factories.clear();
+            NavigationWrapperUtil.logLevel = 1;
+            assertNull(NavCreater.createDriverController(context));
+            NavCreater.registerFactory(7, recordingFactory("seven", asked));
+            NavCreater.createDriverController(context);
+            // level 1 has no factory: the first one registered stands in and its level is kept
+            assertEquals(7, NavigationWrapperUtil.logLevel);
+            NavCreater.registerFactory(2, recordingFactory("two", asked));
+            NavCreater.createPassengerController(context);
+            NavCreater.createNaviWrapper(context);
+            assertEquals(Arrays.asList("seven:driver", "seven:passenger", "two:navi"), asked);
+        } finally {
+            NavCreater.factories.clear();
+            NavCreater.factories.putAll(registered);
+            NavigationWrapperUtil.logLevel = level;
+        }
+    }
+
+    private static NavFactory recordingFactory(final String name, final List<String> asked) {
+        return new NavFactory() {
+            @Override
+            public NavigationSimulateCreator createSimulateCreator(NavigationPlanDescriptor descriptor) {
+                asked.add(name + ":simulate");
+                return null;
+            }
+
+            @Override
+            public NavigationWrapper createNavigationWrapper(Context context) {
+                asked.add(name + ":wrapper");
+                return null;
+            }
+
+            @Override
+            public PassengerController createPassengerController(Context context) {
+                asked.add(name + ":passenger");
+                return null;
+            }
+
+            @Override
+            public DriverController createDriverController(Context context) {
+                asked.add(name + ":driver");
+                return null;
+            }
+
+            @Override
+            public INaviWrapper createNaviWrapper(Context context) {
+                asked.add(name + ":navi");
+                return null;
+            }
+        };
+    }
+
+    @Test
+    public void theVoiceGuideBubbleShowsOnceADayAndNeverOnTheSelfDrivingPage() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit()
+                .putString("toggles", "{\"toggles\":[{\"name\":\"map_hmi_didi_assistant_guide\",\"allow\":1}]}").commit();
+        Apollo.w(context);
+        String userId = NavigationGlobalInfo.getInstance().getUserId();
+        VAManager va = VAManager.getInstance();
+        try {
+            NavigationGlobalInfo.getInstance().setUserId("va-driver");
+            VoicePref.getInstance(context).setLastShowTime("va-driver", System.currentTimeMillis() - 2 * 24 * 3600 * 1000L);
+            assertTrue(va.shouldShowNavGuideBubble(context));
+            va.setLastGuideShowTime(context, System.currentTimeMillis());
+            assertFalse(va.shouldShowNavGuideBubble(context));
+
+            NavigationGlobalInfo.getInstance().setUserId("va-driver-2");
+            assertTrue(va.shouldShowNavGuideBubble(context));
+            va.selfDrivingCallback = new SelfDrivingCallback() {
+                @Override
+                public boolean onEndPoiSelected(EndPoiData.BaseInfo selectedEndPoi) {
+                    return false;
+                }
+
+                @Override
+                public boolean onEndPoiConfirmed(EndPoiData.BaseInfo confirmedEndPoi) {
+                    return false;
+                }
+
+                @Override
+                public int setTrafficEnabled(boolean enabled) {
+                    return 0;
+                }
+
+                @Override
+                public boolean onSugPage(String query, SearchOperationStatusCallback callback) {
+                    return false;
+                }
+            };
+            assertFalse(va.shouldShowNavGuideBubble(context));
+        } finally {
+            va.clearCallbacks();
+            NavigationGlobalInfo.getInstance().setUserId(userId);
+        }
+    }
+
+    @Test
+    public void aFailedOfflineNavigationAlsoCountsAsANetworkFailureWhenOffline() throws Exception {
+        try {
+            Context context = RuntimeEnvironment.getApplication();
+            Omega.init(context);
+            ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            DriverOmegaReport.reportLocalNaviFailed(context);
+            shadowOf(manager).setActiveNetworkInfo(null);
+            DriverOmegaReport.reportLocalNaviFailed(context);
+
+            List<String> names = new ArrayList<>();
+            File log = new File(context.getFilesDir(), "omega/events.log");
+            for (int i = 0; i < 100 && names.size() < 4; i++) {
+                Thread.sleep(20);
+                names.clear();
+                for (String line : log.exists() ? Files.readAllLines(log.toPath(), StandardCharsets.UTF_8)
+                        : Collections.<String>emptyList()) {
+                    if (line.matches(".*\"e\":\"com_map_\\w+_sw\".*")) {
+                        names.add(new JSONObject(line).getString("e"));
+                    }
+                }
+            }
+            assertEquals(Arrays.asList("com_map_dhkqsb_sw", "com_map_dhkqsb_sw", "com_map_wjcwl_sw", "com_map_wlcxwt_sw"), names);
+        } finally {
+            OmegaConfig.IS_INIT = false;
+        }
+    }
+
+    @Test
+    public void passPointsStackDownFromTheFirstAndAStartAtZeroIsRefused() {
+        Context context = RuntimeEnvironment.getApplication();
+        MapDrawMarker drawer = new MapDrawMarker(context, new MapView(context).getMap());
+        drawer.showPassPoints(Arrays.asList(new LatLng(39.90, 116.40), new LatLng(39.91, 116.41),
+                new LatLng(39.92, 116.42)), 10, new int[]{0, 1, 5});
+        assertEquals(3, drawer.passPointMarkers.size());
+        assertEquals(10f, drawer.passPointMarkers.get(0).getZIndex(), 0f);
+        assertEquals(8f, drawer.passPointMarkers.get(2).getZIndex(), 0f);
+        // an empty list leaves the points drawn
+        drawer.showPassPoints(Collections.<LatLng>emptyList(), 10, new int[0]);
+        assertEquals(3, drawer.passPointMarkers.size());
+
+        drawer.showStartMarkerDefault(new LatLng(0, 116.4), 5);
+        assertNull(drawer.startMarker);
+        drawer.showStartMarkerDefault(new LatLng(39.9, 116.4), 5);
+        assertEquals(39.9, drawer.startMarker.getPosition().latitude, 1e-9);
+        drawer.clearPassPoints();
+        assertTrue(drawer.passPointMarkers.isEmpty());
+    }
+
+    @Test
+    public void aLateDismissOfAReplacedWindowKeepsTheNewOneThatBlocksTheBigView() {
+        NavDialogWindowManager windows = new NavDialogWindowManager();
+        assertTrue(windows.allowShowBigView());
+        windows.showInnerWindow(NavDialogWindowManager.ROAD_YAW);
+        windows.showInnerWindow(NavDialogWindowManager.DYNAMIC_VIEW);
+        windows.dismissInnerWindow(NavDialogWindowManager.ROAD_YAW);
+        assertTrue(windows.isDynamicViewShow());
+        assertFalse(windows.allowShowBigView());
+        assertFalse(windows.allowShowRoadYawWindow());
+        windows.dismissInnerWindow(NavDialogWindowManager.DYNAMIC_VIEW);
+        assertTrue(windows.allowShowRoadYawWindow());
+        assertTrue(windows.allowShowMissionWindow());
+    }
+
+    @Test
+    public void eachBuiltRequestKeepsTheValuesItWasBuiltWith() {
+        ReqParam.ReqParamBuilder builder = new ReqParam.ReqParamBuilder().withOrderId("o-1").withOrderStage(2);
+        ReqParam first = builder.build();
+        ReqParam second = builder.withOrderId("o-2").build();
+        assertEquals("o-1", first.getOrderId());
+        assertEquals("o-2", second.getOrderId());
+        assertEquals(2, second.getOrderStage());
+    }
+
+    @Test
+    public void theTrafficBarColoursOnlyItsOwnRouteAndSkipsSegmentsOffTheRoute() {
+        MapRoadConditionsDataHandler handler = new MapRoadConditionsDataHandler();
+        List<LatLng> points = Arrays.asList(new LatLng(39.900, 116.40), new LatLng(39.901, 116.40), new LatLng(39.902, 116.40));
+        assertTrue(handler.selectRoute("r1", points));
+        assertFalse(handler.selectRoute("r1", points));
+
+        NavigationTrafficResult traffic = new NavigationTrafficResult();
+        traffic.routeId = "r1";
+        NavigationTrafficResult.NavigationTraffic jam = new NavigationTrafficResult.NavigationTraffic();
+        jam.status = 3;
+        jam.startCoorIndex = 1;
+        jam.endCoorIndex = 2;
+        NavigationTrafficResult.NavigationTraffic off = new NavigationTrafficResult.NavigationTraffic();
+        off.startCoorIndex = 1;
+        off.endCoorIndex = 7;
+        traffic.navigationTraffics.add(jam);
+        traffic.navigationTraffics.add(off);
+        List<MapRoadConditionsDataHandler.ColorBlock> blocks = handler.calcTraffic(traffic);
+        assertEquals(2, blocks.size());
+        assertEquals(3, blocks.get(1).colorIndex);
+        assertEquals(0.5f, blocks.get(1).bottomScale, 0.01f);
+        assertEquals(1f, blocks.get(1).topScale, 0.001f);
+
+        traffic.routeId = "r2";
+        assertNull(handler.calcTraffic(traffic));
+    }
+
+    @Test
+    public void theBestViewOverlayShowsEachBoundsAndThePaddedAreaAndIsReplacedNotStacked() {
+        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
+        List<DidiMap.ViewBounds> bounds = Arrays.asList(
+                new DidiMap.ViewBounds(new Rect(0, 0, 100, 50), DidiMap.ViewBounds.P_LEFT_TOP),
+                new DidiMap.ViewBounds(null, DidiMap.ViewBounds.P_RIGHT_TOP));
+        TestUtils.drawBestViewBounds(container, bounds, 1080, 1920, 40, 100, 40, 200);
+        TestUtils.drawBestViewBounds(container, bounds, 1080, 1920, 40, 100, 40, 200);
+
+        assertEquals(1, container.getChildCount());
+        FrameLayout layer = (FrameLayout) container.getChildAt(0);
+        // a bounds without a rect is skipped
+        assertEquals(2, layer.getChildCount());
+        assertEquals(100, layer.getChildAt(0).getLayoutParams().width);
+        FrameLayout.LayoutParams area = (FrameLayout.LayoutParams) layer.getChildAt(1).getLayoutParams();
+        assertEquals(1000, area.width);
+        assertEquals(1620, area.height);
+        assertEquals(100, area.topMargin);
+        TestUtils.removeTestLayer(container);
+        assertEquals(0, container.getChildCount());
     }
 }

@@ -20,11 +20,13 @@ import com.didi.common.map.model.Marker;
 import com.didi.common.map.model.Polygon;
 import com.didi.sdk.map.common.base.OnCommonAddressChangeListener;
 import com.didi.sdk.map.common.base.bubble.CommonPoiSelectBubbleFactory;
+import com.didi.sdk.map.common.base.bubble.MiniBusPinBubble;
 import com.didi.sdk.map.common.base.model.CommonAddressResult;
 import com.didi.sdk.map.common.base.newbubble.HpNewCommonPoiMarker;
 import com.didi.sdk.map.common.base.newbubble.NewCommonBubble;
 import com.didi.sdk.map.common.base.model.CommonSelectorParamConfig;
 import com.didi.sdk.map.common.base.recommend.entity.CommonRecommendPoiMarker;
+import com.didi.sdk.map.common.minibus.MiniBusPinMarker;
 import com.didi.sdk.map.common.poi.PoiSearchController;
 import com.didi.sdk.map.common.search.SearchController;
 import com.didi.sdk.map.common.syncdeparture.SyncDepartureController;
@@ -172,6 +174,22 @@ public class PoiSelectMapTest {
         } finally {
             locate.workThread.quit();
         }
+    }
+
+    @Test
+    public void theMinibusPinStandsOverTheMapAndShowsTheStopsTip() {
+        Map map = newMap();
+        CommonSelectorParamConfig config = config(map);
+        MiniBusPinMarker pin = MiniBusPinMarker.addMarker(config);
+        MiniBusPinBubble bubble = CommonPoiSelectBubbleFactory.createBubble(MiniBusPinBubble.class, pin.getMarker(),
+                "minibus_departure_confirm_mode");
+
+        bubble.setTipsText("Get on here").setLeftIconRes(android.R.drawable.ic_dialog_map).show(false);
+
+        TextView tip = pin.getMarker().findViewById(R.id.tv_text_tips);
+        assertEquals("Get on here", tip.getText().toString());
+        assertEquals(View.VISIBLE, pin.getMarker().findViewById(R.id.im_left_icon).getVisibility());
+        MiniBusPinMarker.removeMarker(config);
     }
 
     @Test

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.didi.sdk.map.common.R;
-import com.didi.sdk.map.common.base.widget.CommonPoiSelectAnimationBubble;
+import com.didi.sdk.map.common.base.newbubble.NewCommonAnimationBubble;
 import com.sdk.poibase.MapInitStageReporter;
 
 /**
@@ -147,15 +147,15 @@ public class MiniBusPinMarkerWrapperView extends RelativeLayout {
         final ViewGroup container = mBubbleLayout.findViewById(R.id.animation_bubble_bg_container);
         if (container != null) {
             View child = container.getChildAt(0);
-            if (child instanceof CommonPoiSelectAnimationBubble) {
-                CommonPoiSelectAnimationBubble bubbleView = (CommonPoiSelectAnimationBubble) child;
+            if (child instanceof NewCommonAnimationBubble) {
+                NewCommonAnimationBubble bubbleView = (NewCommonAnimationBubble) child;
                 // A second call while the in-animation runs is dropped, so the bubble is never
                 // removed twice.
                 if (bubbleView.isInAnimationRunning()) {
                     return;
                 }
                 bubbleView.setAnimationDuration(300);
-                bubbleView.setInAnimationListener(new CommonPoiSelectAnimationBubble.MBubbleAnimListenerAdapter() {
+                bubbleView.setInAnimationListener(new NewCommonAnimationBubble.MBubbleAnimListenerAdapter() {
 
                     @Override
                     public void onInAnimationEnd() {
@@ -174,7 +174,7 @@ public class MiniBusPinMarkerWrapperView extends RelativeLayout {
                         }
                     }
                 });
-                bubbleView.startInAnim();
+                bubbleView.startInAnim(false);
                 // 做pin点大头针的动画变化
                 mDepartureMarkerView.startStickChange(2);
             }

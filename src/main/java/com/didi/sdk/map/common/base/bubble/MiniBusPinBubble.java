@@ -27,7 +27,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.didi.sdk.map.common.R;
 import com.didi.sdk.map.common.base.newbubble.HpNewCommonPoiMarker;
 import com.didi.sdk.map.common.base.util.CommonPoiSelectUtil;
-import com.didi.sdk.map.common.base.widget.CommonPoiSelectAnimationBubble;
+import com.didi.sdk.map.common.base.newbubble.NewCommonAnimationBubble;
 import com.didi.sdk.map.common.minibus.MiniBusPinMarkerView;
 import com.didi.sdk.map.language.LocaleCodeHolder;
 import com.didi.sdk.util.TextUtil;
@@ -74,7 +74,7 @@ public class MiniBusPinBubble extends BaseBubble {
     /**
      * 气泡出现时的动效
      */
-    private CommonPoiSelectAnimationBubble mAnimationBubble;
+    private NewCommonAnimationBubble mAnimationBubble;
 
 
     /**
@@ -289,7 +289,7 @@ public class MiniBusPinBubble extends BaseBubble {
                 return content.substring(0, 20) + "...";
             }
         } catch (Exception e) {
-            L.f("MiniBusDestinationBubble", "breakLineEnglish exception content= " + content);
+            L.warn("MiniBusDestinationBubble", "breakLineEnglish exception content= " + content);
             return content;
         }
     }
@@ -470,7 +470,7 @@ public class MiniBusPinBubble extends BaseBubble {
                 holderId = R.drawable.minibus_stopoff_sign;
             }
             Glide.with(mParent.getContext().getApplicationContext()).load(mIconUrl)
-                    .x0(holderId).y(holderId)
+                    .placeholder(holderId).error(holderId)
                     .into(mLeftIcon);
             mLeftIcon.setVisibility(View.VISIBLE);
         } else if (mIconRes != -1 && mIconRes != 0) {
@@ -553,7 +553,7 @@ public class MiniBusPinBubble extends BaseBubble {
             }
             rightPadding = defaultPadding;
         }
-        mAnimationBubble = new CommonPoiSelectAnimationBubble(mTotalContainer.getContext());
+        mAnimationBubble = new NewCommonAnimationBubble(mTotalContainer.getContext());
         mAnimationBubble.setBubbleBgColor(Color.parseColor("#FFFFFF"));
         // At density 1, with a 100px text width and an icon: 100+17+7+15 = 139. The shadow
         // container is then 139+18 = 157 wide and 22+50 = 72 tall, and the animated bubble content
@@ -580,7 +580,7 @@ public class MiniBusPinBubble extends BaseBubble {
         mAnimationBubble.setAnimationDuration(500);
         // Content and shadows are hidden while the in-animation runs and shown again when the
         // out-animation ends, so the real content only appears once the bubble has fully grown.
-        mAnimationBubble.setOutAnimationListener(new CommonPoiSelectAnimationBubble.MBubbleAnimListenerAdapter() {
+        mAnimationBubble.setOutAnimationListener(new NewCommonAnimationBubble.MBubbleAnimListenerAdapter() {
             @Override
             public void onInAnimationStart() {
                 setContentInvisible();
@@ -610,7 +610,7 @@ public class MiniBusPinBubble extends BaseBubble {
     @Override
     public void afterBubbleShown() {
         if (mAnimationBubble != null) {
-            mAnimationBubble.startOutAnim();
+            mAnimationBubble.startOutAnim(false);
         }
         MiniBusPinMarkerView pin = getPin();
         if (pin != null && mContentLayout != null) {

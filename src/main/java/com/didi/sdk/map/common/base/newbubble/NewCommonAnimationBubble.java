@@ -66,6 +66,7 @@ public class NewCommonAnimationBubble extends View {
     private float mCurScalePercent = 0;
 
     private Paint mPaint;
+    private int mBubbleBgColor = Color.WHITE;
     private Paint shadowPaint;
 
     private ValueAnimator inValueAnimator;
@@ -84,7 +85,7 @@ public class NewCommonAnimationBubble extends View {
 
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
-        mPaint.setColor(Color.WHITE);
+        mPaint.setColor(mBubbleBgColor);
         mPaint.setStyle(Paint.Style.FILL);
         mPaint.setStrokeWidth(30);
 
@@ -336,6 +337,14 @@ public class NewCommonAnimationBubble extends View {
 
     public void setOutAnimationListener(IBubbleAnimationListener outAnimationListener) {
         this.mOutAnimationListener = outAnimationListener;
+    }
+
+    /** The bubble's fill; set before init, or it takes effect at the next draw. */
+    public void setBubbleBgColor(int color) {
+        mBubbleBgColor = color;
+        if (mPaint != null) {
+            mPaint.setColor(color);
+        }
     }
 
     public void setBubbleContentWidth(int bubbleContentWidth) {

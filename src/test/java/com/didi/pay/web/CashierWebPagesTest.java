@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -21,6 +23,8 @@ import com.didi.pay.CommonCashierUtil;
 import com.didi.pay.model.PayResult;
 import com.didi.pay.util.AlipaySignUtil;
 import com.didi.paysdk_api.YunshanfuPayUtil;
+import com.didi.universal.pay.onecar.view.UniversalLoadingStateView;
+import com.didi.universal.pay.sdk.web.WebProxyActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +34,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -121,5 +126,29 @@ public class CashierWebPagesTest {
         unionPay.packageName = "com.unionpay";
         shadowOf(page.getPackageManager()).installPackage(unionPay);
         assertTrue(YunshanfuPayUtil.checkWalletInstalled(page));
+    }
+
+    @Test
+    public void theProxyPageHandsThePagesCallToItsProxy() throws Exception {
+        Intent intent = new Intent(page, WebProxyActivity.class).putExtra("url", "https://pay.example/coupon");
+        ActivityController<WebProxyActivity> controller = Robolectric.buildActivity(WebProxyActivity.class, intent);
+        CouponWebIntent proxy = new CouponWebIntent();
+        controller.get().pageProxy = proxy;
+        WebProxyActivity proxyPage = controller.setup().get();
+
+        proxyPage.getBridgeModule().callHandler(new JSONObject("{\"name\":\"selectedCoupon\",\"data\":{\"coupon_id\":\"c7\"}}"), null);
+        assertEquals("c7", shadowOf(proxyPage).getResultIntent().getStringExtra("deductionID"));
+        assertTrue(proxyPage.isFinishing());
+    }
+
+    @Test
+    public void theUniversalLoadingViewHidesAnEmptyText() {
+        UniversalLoadingStateView loading = new UniversalLoadingStateView(page);
+        loading.setState(UniversalLoadingStateView.State.LOADING_STATE);
+        loading.setText("Paying");
+        TextView text = loading.findViewById(com.didi.universal.pay.onecar.R.id.universal_loading_state_layout_text);
+        assertEquals(View.VISIBLE, text.getVisibility());
+        loading.setText("");
+        assertEquals(View.GONE, text.getVisibility());
     }
 }

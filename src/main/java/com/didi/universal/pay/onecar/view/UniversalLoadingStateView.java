@@ -59,7 +59,7 @@ public class UniversalLoadingStateView extends FrameLayout {
             if (state == State.SUCCESS_STATE) {
                 loadingBar.showSuccess();
             } else {
-                loadingBar.startLoading();
+                loadingBar.showLoading();
             }
         }
         this.state = state;

@@ -86,8 +86,8 @@ public class WebProxyActivity extends PayFusionWebActivity implements IPlatformW
         onAttach(this);
         super.onCreate(savedInstanceState);
 
-        // Bridge functions are registered only after super.onCreate, since g2() is expected to be
-        // ready by then; a null g2() skips registration silently.
+        // Bridge functions are registered only after super.onCreate, since getBridgeModule() is expected
+        // to be ready by then; a null module skips registration silently.
         if (pageProxy != null) {
             HashMap<String, IPlatformWebPageProxy.JsExeCallBack> callbackHashMap = pageProxy.getJsFunctions();
             if (callbackHashMap != null) {
@@ -95,8 +95,8 @@ public class WebProxyActivity extends PayFusionWebActivity implements IPlatformW
                     IPlatformWebPageProxy.JsExeCallBack callBack = callbackHashMap.get(s);
                     // Each proxy function name is exposed to the page as a bridge call that
                     // forwards to the matching callback.
-                    if (g2() != null) {
-                        g2().a(s, new ProxyFunction(s, callBack));
+                    if (getBridgeModule() != null) {
+                        getBridgeModule().addFunction(s, new ProxyFunction(s, callBack));
                     }
                 }
             }
@@ -205,7 +205,7 @@ public class WebProxyActivity extends PayFusionWebActivity implements IPlatformW
         }
 
         @Override
-        public JSONObject a(JSONObject jo) {
+        public JSONObject execute(JSONObject jo) {
             if (callback != null) {
                 callback.onCallBack(name, jo);
             }

@@ -525,7 +525,7 @@ public class OmegaUtils {
             return;
         }
         // Only invalid binds are reported. A valid bind just clears the failure streak.
-        if (!point.valid) {
+        if (!point.IsValidAttach) {
             // The count goes up before the map is built, so the first failure reports
             // continuous_failed_count as 1.
             continuousBindFailCount++;
@@ -535,8 +535,8 @@ public class OmegaUtils {
             Map<String, Object> params = new HashMap<>();
             // Global parameters are copied first, so the route and coordinate keys put afterwards
             // win on any clash. A null or empty global map adds nothing.
-            if (NavigationGlobal.getOmegaParams() != null && NavigationGlobal.getOmegaParams().size() > 0) {
-                params.putAll(NavigationGlobal.getOmegaParams());
+            if (NavigationGlobal.getOmegaMap() != null && NavigationGlobal.getOmegaMap().size() > 0) {
+                params.putAll(NavigationGlobal.getOmegaMap());
             }
             params.put("route_id", routeId);
             params.put("bindcar_lng_before", bef.longitude);

@@ -96,7 +96,7 @@ public class NavMapAnimation {
 
         LatLng center;
         int index = -1;
-        if (result.IsValidAttach) {
+        if (result.isValidAttach) {
             index = result.prePointIndex;
             center = result.attachedPoint;
         } else {
@@ -243,7 +243,7 @@ public class NavMapAnimation {
             moveCamera(result, descriptor);
             firstUpdateDone = true;
         } else {
-            if (result.IsValidAttach && result.prePointIndex >= 0) {
+            if (result.isValidAttach && result.prePointIndex >= 0) {
                 // With no attached position recorded yet, the route start stands in as the last
                 // position.
                 if (this.lastIndex < 0) {

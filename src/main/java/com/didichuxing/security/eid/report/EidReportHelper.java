@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 public final class EidReportHelper {
   /**
-   * Passed to LogReporter2.x together with the report url before any reporter is created.
+   * Passed to LogReporter2.initPublicKey together with the report url before any reporter is created.
    */
   public static final String PUBLIC_KEY =
           "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDiZdxEXDa2Fg9xwu16TL8jlr1l\n"
@@ -22,7 +22,7 @@ public final class EidReportHelper {
 
   public EidReportHelper() {
     // Must run before createReporter so the reporter is built after the url and key are set.
-    LogReporter2.x(BASE_URL + REPORT_PATH, PUBLIC_KEY);
+    LogReporter2.initPublicKey(BASE_URL + REPORT_PATH, PUBLIC_KEY);
     reporter = createReporter();
   }
 
@@ -53,7 +53,7 @@ public final class EidReportHelper {
       return;
     }
     if (reporter != null) {
-      reporter.g(logInfo);
+      reporter.report(logInfo);
     }
   }
 

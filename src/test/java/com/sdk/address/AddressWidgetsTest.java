@@ -27,12 +27,16 @@ import androidx.fragment.app.DialogFragment;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentActivity;
 
+import com.didi.sdk.map.common.base.model.CommonAddressResult;
+import com.sdk.address.address.confirm.departure.DepartureConfirmBottomButtonLayout;
 import com.sdk.address.address.confirm.departure.DepartureLocationButton;
+import com.sdk.address.address.confirm.poiconfirm.card.PoiSearchBottomCard;
 import com.sdk.address.address.confirm.departure.DepartureLocationTipView;
 import com.sdk.address.address.confirm.poiconfirm.view.PoiConfirmCityAndAddressItem;
 import com.sdk.address.address.confirm.search.widget.SearchConfirmHeaderView;
 import com.sdk.address.address.confirm.search.widget.SearchRecordSwitchView;
 import com.sdk.address.address.widget.CommonAddressBackupServerLayout;
+import com.sdk.address.address.widget.CommonAddressView;
 import com.sdk.address.address.widget.EditTextErasable;
 import com.sdk.address.address.widget.RecommendBackupServerLayout;
 import com.sdk.address.address.widget.SkeletonLoadingView;
@@ -60,6 +64,7 @@ import com.sdk.poibase.AddressParam;
 import com.sdk.poibase.PoiSelectParam;
 import com.sdk.poibase.PoiSelectPointPair;
 import com.sdk.poibase.model.ContentAndColor;
+import com.sdk.poibase.model.common.RpcCommonPoi;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 import com.sdk.poibase.model.RpcPoiBaseInfoTag;
@@ -537,5 +542,66 @@ public class AddressWidgetsTest {
         attribute.length = length;
         attribute.color = color;
         return attribute;
+    }
+
+    @Test
+    public void departureBottomCardShowsGivenTextsAndKeepsTheCustomHint() {
+        DepartureConfirmBottomButtonLayout card = new DepartureConfirmBottomButtonLayout(context);
+        ContentAndColor top = new ContentAndColor();
+        top.content = "Gate 2";
+        top.contentColor = "#FF0000";
+        card.refreshTextView(top, card.titleView);
+        assertEquals(View.VISIBLE, card.titleView.getVisibility());
+        assertEquals(0xFFFF0000, card.titleView.getCurrentTextColor());
+        card.refreshTextView(new ContentAndColor(), card.changeView);
+        assertEquals(View.GONE, card.changeView.getVisibility());
+        assertEquals(card.textColorNormal, card.changeView.getCurrentTextColor());
+
+        card.setButtonHint("Go");
+        card.updateConfirmButton(new ContentAndColor());
+        assertEquals("Go", card.confirmButton.getText().toString());
+        card.disableConfirmButton();
+        assertFalse(card.confirmButton.isEnabled());
+    }
+
+    @Test
+    public void poiSearchBottomCardShowsTheValidPoiAndConfirmsIt() {
+        PoiSearchBottomCard card = new PoiSearchBottomCard(context);
+        RpcPoi poi = new RpcPoi();
+        poi.base_info = new RpcPoiBaseInfo();
+        poi.base_info.displayname = "West Station";
+        poi.base_info.lat = 39.9;
+        poi.base_info.lng = 116.3;
+        RpcPoi[] confirmed = new RpcPoi[1];
+        card.setOnPoiConfirmBottomCardListener(p -> confirmed[0] = p);
+
+        card.updateAddress(new CommonAddressResult(poi, false, "West Station"), false);
+        assertEquals("West Station", card.poiNameTextView.getText().toString());
+        assertEquals(View.GONE, card.bottomTextView.getVisibility());
+        card.updateAddress(new CommonAddressResult(new RpcPoi(), false, ""), true);
+        assertEquals("West Station", card.poiNameTextView.getText().toString());
+        card.confirmButton.performClick();
+        assertNotNull(confirmed[0]);
+        assertNull(confirmed[0].base_info);
+    }
+
+    @Test
+    public void commonAddressBarCountsAddressesAndRestoresHome() {
+        CommonAddressView bar = new CommonAddressView(context);
+        bar.setCommonAddress(new ArrayList<>(Arrays.asList(new RpcPoi(), new RpcPoi(), new RpcPoi())));
+        assertEquals("3个常用地址", bar.commonAddressText.getText().toString());
+        bar.setCommonAddress(new ArrayList<>());
+        assertEquals(context.getString(R.string.poi_one_address_set_common_address),
+                bar.commonAddressText.getText().toString());
+
+        RpcCommonPoi home = new RpcCommonPoi();
+        home.displayName = "Home Street 1";
+        bar.setHome(home);
+        android.os.Parcelable state = bar.onSaveInstanceState();
+        CommonAddressView restored = new CommonAddressView(context);
+        restored.onRestoreInstanceState(state);
+        assertEquals("Home Street 1", restored.homeText.getText().toString());
+        assertEquals(context.getString(R.string.poi_one_address_set_company),
+                restored.companyText.getText().toString());
     }
 }

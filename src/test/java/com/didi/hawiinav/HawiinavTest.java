@@ -6,12 +6,18 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.NinePatchDrawable;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 
 import com.didi.hawaii.log.HWLog;
@@ -19,6 +25,9 @@ import com.didi.hawaii.mapsdkv2.adapter.reason.UnreasonRouteIconBitmapLoader;
 import com.didi.hawaii.mapsdkv2.adapter.reason.UnreasonableRouteIconBitmapOpt;
 import com.didi.hawaii.mapsdkv2.core.Gesture;
 import com.didi.hawiinav.common.utils.ApolloHawaii;
+import com.didi.hawiinav.core.auto.NavAutoAnimListener;
+import com.didi.hawiinav.core.auto.NavAutoAnimation;
+import com.didi.hawiinav.core.auto.NavAutoMarkerActionExecutor;
 import com.didi.hawiinav.core.engine.apolloNav.NavApolloImp;
 import com.didi.hawiinav.light.res.TrafficLightResManager;
 import com.didi.hawiinav.light.res.TrafficLightResValue;
@@ -31,10 +40,22 @@ import com.didi.hawiinav.v2.request.params.TripID;
 import com.didi.hawiinav.swig.ApolloToggle;
 import com.didi.map.base.bubble.BaseBubbleBitmapOpt;
 import com.didi.map.base.bubble.Bubble;
+import com.didi.map.hawaii.slidingdowngrade.api.CarSlidingRender;
+import com.didi.map.hawaii.slidingdowngrade.api.CarSlidingRenderFactory;
+import com.didi.map.hawaii.slidingdowngrade.model.Driver;
+import com.didi.map.hawaii.slidingdowngrade.model.DriverCollection;
+import com.didi.map.hawaii.slidingdowngrade.model.RenderParams;
+import com.didi.map.hawaii.slidingdowngrade.model.RenderStrategy;
+import com.didi.map.hawaii.slidingdowngrade.model.VectorCoordinate;
+import com.didi.map.hawaii.slidingdowngrade.model.VectorCoordinateList;
+import com.didi.map.outer.map.LocationSource;
 import com.didi.map.outer.map.MapView;
 import com.didi.map.outer.model.LatLng;
+import com.didi.map.outer.model.Marker;
 import com.didi.map.outer.model.MarkerOptions;
+import com.didi.navi.core.auto.MapAutoCameraDescriptor;
 import com.didichuxing.apollo.sdk.Apollo;
+import com.lordevex.api.hawaii.utils.location.DefaultLocationSource;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -43,7 +64,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -284,5 +307,118 @@ public class HawiinavTest {
         assertSame(bubble, NavBubbleFactory.buildBubble(bubble, option));
         assertEquals(2, bubble.getOverlayRectCnt());
         assertNull(NavBubbleFactory.buildBubble(null, new NavBubbleOption(null)));
+    }
+
+    @Test
+    public void carMarkerJumpsToTheCameraStepOnTheAnimationThread() throws Exception {
+        Marker car = new Marker(null, "car", new MarkerOptions(new LatLng(39.90, 116.40)));
+        CountDownLatch ended = new CountDownLatch(1);
+        List<MapAutoCameraDescriptor> reached = new ArrayList<>();
+        NavAutoAnimation animation = new NavAutoAnimation(new NavAutoMarkerActionExecutor(car), new NavAutoAnimListener() {
+            @Override
+            public void onCameraStepEnd(MapAutoCameraDescriptor currentCamera) {
+            }
+
+            @Override
+            public void onCameraAnimationEnd(MapAutoCameraDescriptor currentCamera) {
+                reached.add(currentCamera);
+                ended.countDown();
+            }
+        });
+        try {
+            MapAutoCameraDescriptor step = new MapAutoCameraDescriptor();
+            step.center = new LatLng(39.91, 116.41);
+            step.rotateAngle = 90;
+            step.index = 4;
+            animation.jumpTo(step);
+            assertTrue(ended.await(5, TimeUnit.SECONDS));
+            assertEquals(new LatLng(39.91, 116.41), car.getPosition());
+            assertEquals(90f, car.getRotateAngle(), 0f);
+            assertEquals(4, reached.get(0).index);
+            // paused and resumed on the same thread (it is started once, by its constructor)
+            animation.sleepThread();
+            assertTrue(animation.isSleeping());
+            animation.releaseThread();
+            assertFalse(animation.isSleeping());
+            assertTrue(animation.isActive());
+        } finally {
+            animation.disposeThread();
+        }
+        animation.thread.join(5000);
+        assertFalse(animation.thread.isAlive());
+    }
+
+    @Test
+    public void mapLocationSourceHandsEachFixOnUntilDeactivated() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        List<Location> heard = new ArrayList<>();
+        DefaultLocationSource source = new DefaultLocationSource(app, "hawaii_map_test");
+        source.activate(new LocationSource.OnLocationChangedListener() {
+            @Override
+            public void onLocationChanged(Location location) {
+                heard.add(location);
+            }
+
+            @Override
+            public void onAngleChanged(float angle) {
+            }
+        });
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateLocation(gpsFix(39.9));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(39.9, heard.get(heard.size() - 1).getLatitude(), 1e-9);
+        assertEquals(116.4, heard.get(heard.size() - 1).getLongitude(), 1e-9);
+
+        source.deactivate();
+        int before = heard.size();
+        shadowOf(lm).simulateLocation(gpsFix(40.1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, heard.size());
+    }
+
+    private static Location gpsFix(double latitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(116.4);
+        fix.setAccuracy(5f);
+        fix.setTime(System.currentTimeMillis());
+        return fix;
+    }
+
+    @Test
+    public void downgradedCarSlidesThroughItsPositionsOrSkipsToTheLast() {
+        Marker car = new Marker(null, "car", new MarkerOptions(new LatLng(39.900, 116.400)));
+        CarSlidingRender render = CarSlidingRenderFactory.createRender(null);
+        render.render(car, slidingParams(RenderStrategy.SLIDE,
+                new VectorCoordinate(39.902, 116.400, 0f, 1L), new VectorCoordinate(39.902, 116.402, 90f, 2L)));
+        Looper main = Looper.getMainLooper();
+        shadowOf(main).idleFor(Duration.ofMillis(1010));
+        // half of the 2 s batch: the car has reached the first position, facing the second
+        assertEquals(39.902, car.getPosition().latitude, 1e-6);
+        assertEquals(116.400, car.getPosition().longitude, 1e-6);
+        shadowOf(main).idleFor(Duration.ofMillis(500));
+        assertEquals(116.401, car.getPosition().longitude, 1e-4);
+        shadowOf(main).idleFor(Duration.ofMillis(600));
+        assertEquals(116.402, car.getPosition().longitude, 1e-6);
+        assertEquals(90f, car.getRotateAngle(), 0f);
+
+        render.render(car, slidingParams(RenderStrategy.SKIP,
+                new VectorCoordinate(39.910, 116.410, 45f, 3L), new VectorCoordinate(39.920, 116.420, 180f, 4L)));
+        shadowOf(main).idle();
+        assertEquals(new LatLng(39.920, 116.420), car.getPosition());
+        assertEquals(180f, car.getRotateAngle(), 0f);
+        render.destory();
+    }
+
+    private static RenderParams slidingParams(RenderStrategy strategy, VectorCoordinate... points) {
+        Driver driver = new Driver("7");
+        VectorCoordinateList coordinates = new VectorCoordinateList();
+        coordinates.addAll(Arrays.asList(points));
+        driver.setVectorCoordinateList(coordinates);
+        DriverCollection drivers = new DriverCollection();
+        drivers.add(driver);
+        return new RenderParams.Builder().setAngleSensitive(true).setDriverCollection(drivers)
+                .setRenderStrategy(strategy).setSlidingTimeMillis(2000L).setTimeStamp(1L).create();
     }
 }

@@ -8,6 +8,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
+import android.content.Context;
+import android.view.View;
+
+import com.didi.onehybrid.business.core.WebDelegate;
+import com.didi.onehybrid.business.defaultimpl.CompatibleBusinessAgent;
+import com.didi.onehybrid.business.core.MixWebChromeClient;
+import com.didi.onehybrid.business.core.MixWebViewClient;
+import com.didi.onehybrid.business.function.FunctionItem;
+import com.didi.onehybrid.business.function.OthersItem;
+import com.didi.onehybrid.business.function.error.ErrorViewItem;
+import com.didi.onehybrid.util.WhiteCheckUtil;
+import com.didi.onehybrid.business.function.cache.resourceintercept.ResourceInterceptItem;
+import com.didi.onehybrid.business.function.safety.SafetyCheckItem;
+import com.didi.onehybrid.devmode.FusionRuntimeInfo;
+import com.didi.onehybrid.internalmodules.PerformanceModule;
+import com.didi.onehybrid.business.setting.FusionSettingSupervisor;
+import com.didi.onehybrid.business.setting.RegionBusinessSetting;
+import com.didi.onehybrid.business.setting.RegionResourceSetting;
 
 import com.didi.onehybrid.business.function.cache.WebResourceInterceptor;
 import com.didi.onehybrid.business.function.cache.resource.CacheMode;
@@ -58,7 +76,11 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 /** The hybrid web bridge: the modules that pages may call, and the pool of reusable web views. */
 @RunWith(RobolectricTestRunner.class)
@@ -371,5 +393,212 @@ public class HybridBridgeTest {
         assertEquals("", region.getPhone());
         assertFalse(region.isOpen());
         assertTrue(region.isOfflineOpen2("https://h5.example/order"));
+    }
+
+    @Test
+    public void oldConfigsAgentAnswersAsTheEngineSettingsItWasMadeFrom() {
+        Application app = RuntimeEnvironment.getApplication();
+        FusionBusinessSetting business = new FusionBusinessSetting() {
+            @Override public boolean shouldOverrideUrlLoading(Context context, String url) { return url.startsWith("tel:"); }
+            @Override public String getBusinessUA() { return "driver/1.0"; }
+            @Override public String rewriteUrl(String url) { return url.replace("http:", "https:"); }
+        };
+        FusionSettingEngine old = new FusionSettingEngine.Builder().fusionBusinessSetting(business).build();
+        FusionInitConfig config = new FusionInitConfig.Builder()
+                .setPhone("13800000000").setAppKey("key").setHybridUrl("https://h5.example.com")
+                .setBusinessAgent(new CompatibleBusinessAgent(old, app)).build();
+
+        FusionSettingEngine engine = config.buildSettingEngine();
+        FusionBusinessSetting made = engine.fusionBusinessSetting();
+        assertEquals("driver/1.0", made.getBusinessUA());
+        assertEquals("https://a.example.com", made.rewriteUrl("http://a.example.com"));
+        assertTrue(made.shouldOverrideUrlLoading(app, "tel:10086"));
+        assertFalse(made.shouldOverrideUrlLoading(app, "https://a.example.com"));
+        // the agent has no phone, so the config's stands; the agent keeps offline bundles off
+        assertEquals("13800000000", engine.offlineBundleSetting().getPhone());
+        assertFalse(engine.offlineBundleSetting().isOfflineOpen2("https://h5.example.com/a"));
+    }
+
+    @Test
+    public void pageSettingsComeAfterTheEnginesAndRemovedMimeTypesStayOut() {
+        Application app = RuntimeEnvironment.getApplication();
+        RegionBusinessSetting page = new RegionBusinessSetting() {
+            @Override public boolean shouldOverrideUrlLoading(Context context, String url) { return "pay.example.com".equals(url); }
+            @Override public String getBusinessUA() { return "page/2"; }
+            @Override public String rewriteUrl(String url) { return url + "?from=driver"; }
+        };
+        RegionResourceSetting resources = new RegionResourceSetting() {
+            @Override public Set<String> getRemoveCacheMimeType() { return new HashSet<>(Collections.singleton("text/css")); }
+            @Override public Set<String> getAddCacheMimeType() { return new HashSet<>(Collections.singleton("font/woff2")); }
+        };
+        FusionSettingSupervisor supervisor = new FusionSettingSupervisor(resources, page, null, null);
+        assertEquals("https://a.example.com/x?from=driver", supervisor.resolveUrl("https://a.example.com/x"));
+        // the engine's agent (empty by default), then the page's
+        assertEquals(" page/2", supervisor.getInjectedScript());
+        assertTrue(supervisor.isUrlHandled(app, "pay.example.com"));
+        assertFalse(supervisor.isUrlHandled(app, "other.example.com"));
+        assertTrue(supervisor.isMimeTypeAllowed("font/woff2"));
+        assertTrue(supervisor.isMimeTypeAllowed("image/png"));
+        assertFalse(supervisor.isMimeTypeAllowed("text/css"));
+    }
+
+    @Test
+    public void safetyCheckTellsAMoveToAnotherHostOnly() {
+        final List<String> told = new ArrayList<>();
+        final WebDelegate delegate = new WebDelegate((view, url) -> told.add(url));
+        final View page = new View(RuntimeEnvironment.getApplication());
+        IWebView webView = (IWebView) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IWebView.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getUrl": return "https://driver.example.com/home";
+                        case "getExtraData": return "webDelegate".equals(args[0]) ? delegate : null;
+                        case "getView": return page;
+                        default: return null;
+                    }
+                });
+        SafetyCheckItem item = new SafetyCheckItem(new FusionSettingSupervisor(null, null, null, null));
+        // the engine's business setting handles no host, so the web view loads both itself
+        assertFalse(item.shouldOverrideUrl(webView, "https://shop.other.com/pay"));
+        assertFalse(item.shouldOverrideUrl(webView, "https://driver.example.com/next"));
+        assertEquals(Collections.singletonList("https://shop.other.com/pay"), told);
+    }
+
+    @Test
+    public void pagePerformanceGivesTheRenderPhasesAndStartsTheHitCountAgain() {
+        FusionRuntimeInfo info = new FusionRuntimeInfo();
+        info.getHitCount().set(3);
+        PerformanceModule module = new PerformanceModule(info, new FusionSettingSupervisor(null, null, null, null));
+        module.sendPerformance("https://h5.example.com/a",
+                "{\"navigationStart\":1000,\"fetchStart\":1002,\"domainLookupStart\":1010,\"domainLookupEnd\":1030,"
+                        + "\"connectStart\":1030,\"connectEnd\":1070,\"requestStart\":1070,\"responseStart\":1170,"
+                        + "\"responseEnd\":1200,\"loadEventStart\":1900}",
+                "[{\"startTime\":480}]", 1000L);
+        assertEquals(20, info.getRenderInfo().getDnsTime());
+        assertEquals(40, info.getRenderInfo().getTcpTime());
+        assertEquals(100, info.getRenderInfo().getFirstByteTime());
+        assertEquals(898, info.getRenderInfo().getLoadTotalTime());
+        // both reports went out, so the next page counts its own cache hits
+        assertEquals(0, info.getHitCount().get());
+    }
+
+    @Test
+    public void pageStartIsRecordedAndTheMetricsScriptCarriesItsUrl() {
+        final List<String> scripts = new ArrayList<>();
+        android.app.Activity host = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        final View page = new View(host);
+        // the script is posted to the page's view, which runs it once the view is on screen
+        host.setContentView(page);
+        IWebView webView = (IWebView) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IWebView.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("getView")) return page;
+                    if (method.getName().equals("evaluateJavascript")) scripts.add((String) args[0]);
+                    return null;
+                });
+        FusionRuntimeInfo info = new FusionRuntimeInfo();
+        OthersItem item = new OthersItem(new FusionSettingSupervisor(null, null, null, null), info);
+        item.onPageStarted(webView, "https://h5.example.com/order?id=7", null);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("https://h5.example.com/order?id=7", info.getPageInfo().getUrl());
+        assertTrue(info.getPageInfo().getLoadTime() > 0);
+        assertEquals(1, scripts.size());
+        assertTrue(scripts.get(0).contains("window.FKMetrics.url='https://h5.example.com/order?id=7'"));
+    }
+
+    @Test
+    public void aScriptTheSettingsLetThroughIsLoadedOverHttpThenFromDisk() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FusionEngine.r(app);
+        DiskResourceCacheManager.INSTANCE.init(app);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        final int[] served = new int[1];
+        server.createContext("/", exchange -> {
+            served[0]++;
+            byte[] body = "var a = 1;".getBytes();
+            exchange.getResponseHeaders().add("Content-Type", "application/javascript");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String url = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort()
+                    + "/app.js?v=" + System.nanoTime();
+            RegionResourceSetting intercepting = new RegionResourceSetting() {
+                @Override public boolean shouldIntercept(IWebView view, String u) { return true; }
+            };
+            ResourceInterceptItem item = new ResourceInterceptItem(
+                    new FusionSettingSupervisor(intercepting, null, null, null), new FusionRuntimeInfo());
+            ICacheWebResource first = (ICacheWebResource) item.shouldInterceptRequest(null, request(url));
+            assertEquals(3, first.getSource());
+            assertEquals("var a = 1;", new String(first.getBytes()));
+            // the web view is handed the script's own type
+            assertEquals(FusionMimeTypeMap.getMimeTypeFromUrl(url), first.getMimeType());
+            ICacheWebResource again = (ICacheWebResource) item.shouldInterceptRequest(null, request(url));
+            assertEquals(2, again.getSource());
+            assertEquals(1, served[0]);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void webViewEventsGoDownThePagesFunctionChain() {
+        final List<String> seen = new ArrayList<>();
+        FunctionItem chain = new FunctionItem() {
+            @Override public boolean shouldOverrideUrl(IWebView view, String url) {
+                seen.add("override " + url);
+                return url.startsWith("tel:");
+            }
+            @Override public void onProgressChanged3(IWebView view, int newProgress) {
+                seen.add("progress " + newProgress);
+            }
+        };
+        MixWebViewClient viewClient = new MixWebViewClient();
+        MixWebChromeClient chromeClient = new MixWebChromeClient();
+        viewClient.functionItem = chain;
+        chromeClient.functionItem = chain;
+        // a request the chain doesn't take by request is asked again by its URL
+        assertTrue(viewClient.shouldOverrideUrlLoading2(null, request("tel:10086")));
+        assertFalse(viewClient.shouldOverrideUrlLoading2(null, request("https://h5.example.com/a")));
+        chromeClient.onProgressChanged2(null, 60);
+        assertEquals(java.util.Arrays.asList("override tel:10086", "override https://h5.example.com/a", "progress 60"), seen);
+    }
+
+    @Test
+    public void loadingProgressDrivesTheIndicatorAndABlankPageIsFoundASecondAfterItLoaded() {
+        android.app.Activity host = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        final View page = new View(host);
+        host.setContentView(page);
+        final List<String> told = new ArrayList<>();
+        final WebDelegate delegate = new WebDelegate(null) {
+            @Override public void onLoading() { told.add("loading"); }
+            @Override public void onLoadFinished(IWebView view) { told.add("finished"); }
+        };
+        final WhiteCheckUtil checker = new WhiteCheckUtil();
+        IWebView webView = (IWebView) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IWebView.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getView": return page;
+                        case "getOriginalUrl": return "https://h5.example.com/blank";
+                        case "getExtraData": return "webDelegate".equals(args[0]) ? delegate : "whiteChecker".equals(args[0]) ? checker : null;
+                        default: return null;
+                    }
+                });
+        final List<String> indicator = new ArrayList<>();
+        IWebIndicator progress = (IWebIndicator) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IWebIndicator.class}, (proxy, method, args) -> {
+                    indicator.add(method.getName() + (args == null ? "" : " " + args[0]));
+                    return null;
+                });
+        ErrorViewItem item = new ErrorViewItem(webView, progress, new FusionRuntimeInfo());
+        item.onProgressChanged3(webView, 40);
+        item.onProgressChanged3(webView, 100);
+        assertEquals(java.util.Arrays.asList("setVisibility " + View.VISIBLE, "setProgress 40",
+                "setVisibility " + View.GONE, "reset"), indicator);
+        assertEquals(java.util.Arrays.asList("loading", "finished"), told);
+        assertNull(checker.getLastBlank());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        // the page's view drew nothing, so it is one colour: a white screen
+        assertEquals(Boolean.TRUE, checker.getLastBlank());
     }
 }

@@ -441,4 +441,80 @@ public class SdkCoreUtilTest {
         }
         return out.toByteArray();
     }
+
+    /** The share text editor adds the link to the text, counts what is left of 140, drops tabs, and refuses an empty share. */
+    @Test
+    public void shareEditorFillsCountsAndSubmitsTheText() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.didi.sdk.component.share.ShareEditDialog dialog = new com.didi.sdk.component.share.ShareEditDialog(activity);
+        com.didi.sdk.component.share.ShareView.ShareModel model = new com.didi.sdk.component.share.ShareView.ShareModel();
+        model.content = "Ride ";
+        model.url = "https://a.example";
+        boolean[] submitted = new boolean[1];
+        dialog.setListener(new com.didi.sdk.component.share.ShareEditDialog.ShareEditDialogListener() {
+            @Override public void submit() { submitted[0] = true; }
+            @Override public void cancel() { }
+        });
+        dialog.setDialog(model);
+        dialog.show();
+        TextView count = dialog.findViewById(cn.sharesdk.onekeyshare.R.id.dialog_txt_count);
+        assertEquals("Ride https://a.example", dialog.getEditContent());
+        assertEquals(String.valueOf(140 - 22), count.getText().toString());
+        android.widget.EditText edit = dialog.findViewById(cn.sharesdk.onekeyshare.R.id.dialog_edit_content);
+        edit.setText("");
+        dialog.findViewById(cn.sharesdk.onekeyshare.R.id.btn_share).performClick();
+        assertFalse(submitted[0]);
+        edit.setText("a\tb");
+        assertEquals("ab", dialog.getEditContent());
+        dialog.findViewById(cn.sharesdk.onekeyshare.R.id.btn_share).performClick();
+        assertTrue(submitted[0]);
+        assertEquals("ab", model.content);
+        assertFalse(dialog.isShowing());
+    }
+
+    /** The message dialog shows a line per part of its content; with two buttons the listener hears cancel, with no listener confirm just closes it. */
+    @Test
+    public void messageDialogShowsItsLinesAndTellsItsButtons() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.didi.sdk.login.view.DialogHelper helper = new com.didi.sdk.login.view.DialogHelper(activity);
+        helper.setTitleContent("Bind failed", new String[] {"Card refused", "Try another"});
+        helper.setButtonType(com.didi.sdk.login.view.CommonDialog.ButtonType.TWO);
+        boolean[] cancelled = new boolean[1];
+        helper.setListener(new com.didi.sdk.login.view.DialogHelper.DialogHelperListener() {
+            @Override public void cancel() { cancelled[0] = true; }
+        });
+        helper.show();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ViewGroup lines = dialog.findViewById(com.didi.sdk.base.privatelib.R.id.common_dialog_content);
+        assertEquals(2, lines.getChildCount());
+        assertEquals("Try another", ((TextView) lines.getChildAt(1)).getText().toString());
+        dialog.findViewById(com.didi.sdk.base.privatelib.R.id.common_dialog_cancel).performClick();
+        assertTrue(cancelled[0]);
+
+        com.didi.sdk.login.view.DialogHelper single = new com.didi.sdk.login.view.DialogHelper(activity);
+        single.setTitleContent(null, "Done");
+        single.setButtonType(com.didi.sdk.login.view.CommonDialog.ButtonType.ONE);
+        single.setListener(null);
+        single.show();
+        android.app.Dialog one = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, one.findViewById(com.didi.sdk.base.privatelib.R.id.common_dialog_cancel).getVisibility());
+        one.findViewById(com.didi.sdk.base.privatelib.R.id.common_dialog_submit).performClick();
+        assertFalse(one.isShowing());
+    }
+
+    /** A permission held is granted; one the user refused before on this screen is refused; any other may still be asked for. */
+    @Test
+    public void permissionStateIsGrantedRefusedOrOpen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String camera = android.Manifest.permission.CAMERA;
+        org.robolectric.Shadows.shadowOf(activity.getApplication()).denyPermissions(camera);
+        assertEquals(com.didi.permission.core.PermissionCoreUtils.PermRes.ALLOW_REQUEST,
+                com.didi.permission.core.PermissionCoreUtils.checkPermission(activity, camera));
+        org.robolectric.Shadows.shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(camera, true);
+        assertEquals(com.didi.permission.core.PermissionCoreUtils.PermRes.REJECT_REQUEST,
+                com.didi.permission.core.PermissionCoreUtils.checkPermission(activity, camera));
+        org.robolectric.Shadows.shadowOf(activity.getApplication()).grantPermissions(camera);
+        assertEquals(com.didi.permission.core.PermissionCoreUtils.PermRes.GRANTED,
+                com.didi.permission.core.PermissionCoreUtils.checkPermission(activity, camera));
+    }
 }

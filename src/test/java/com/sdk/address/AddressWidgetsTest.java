@@ -41,6 +41,8 @@ import com.sdk.address.address.widget.EditTextErasable;
 import com.sdk.address.address.widget.RecommendBackupServerLayout;
 import com.sdk.address.address.widget.SkeletonLoadingView;
 import com.sdk.address.city.widget.CityHeaderView;
+import com.sdk.address.commute.dialog.CommonExplainDialog;
+import com.sdk.address.commute.dialog.ReviseHomeCompanyDialog;
 import com.sdk.address.commute.dialog.TimePickerDialog;
 import com.sdk.address.city.widget.CityTabTextView;
 import com.sdk.address.commmomaddress.widget.CommonAddressItem;
@@ -603,5 +605,52 @@ public class AddressWidgetsTest {
         assertEquals("Home Street 1", restored.homeText.getText().toString());
         assertEquals(context.getString(R.string.poi_one_address_set_company),
                 restored.companyText.getText().toString());
+    }
+
+    @Test
+    public void reviseHomeCompanyDialogPassesTheChosenItemAndCancelCloses() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AtomicInteger second = new AtomicInteger();
+        DialogFragment dialog = new ReviseHomeCompanyDialog.Builder()
+                .setFirstItemResId(R.string.poi_one_address_home)
+                .setSecondItemResId(R.string.poi_one_address_company)
+                .setListener(new ReviseHomeCompanyDialog.IClickReviseHCListener() {
+                    @Override
+                    public void onFirstItemClicked(DialogFragment d) {
+                    }
+
+                    @Override
+                    public void onSecondItemClicked(DialogFragment d) {
+                        second.incrementAndGet();
+                    }
+                })
+                .build();
+        dialog.show(activity.getSupportFragmentManager(), "revise");
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView secondItem = dialog.requireView().findViewById(R.id.revise_hc_second_item_view);
+        assertEquals(context.getString(R.string.poi_one_address_company), secondItem.getText().toString());
+        secondItem.performClick();
+        assertEquals(1, second.get());
+        assertTrue(dialog.isAdded());
+
+        dialog.requireView().findViewById(R.id.revise_hc_cancel_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void explainDialogShowsItsTextsAndConfirmCloses() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CommonExplainDialog dialog = new CommonExplainDialog.Builder()
+                .setTitleResId(R.string.poi_one_address_home)
+                .build();
+        dialog.show(activity.getSupportFragmentManager(), "explain");
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = dialog.requireView();
+        assertEquals(context.getString(R.string.poi_one_address_home),
+                ((TextView) root.findViewById(R.id.explain_dialog_title_view)).getText().toString());
+        root.findViewById(R.id.explain_dialog_confirm_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isAdded());
     }
 }

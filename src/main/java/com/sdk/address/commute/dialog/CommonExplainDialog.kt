@@ -57,7 +57,7 @@ class CommonExplainDialog private constructor() : DialogFragment() {
 
     /**
      * Window styling waits until the dialog exists; the width is the screen width minus 90
-     * dp-based pixels from UiUtils.a, leaving a margin on both sides.
+     * dp-based pixels from UiUtils.dip2px, leaving a margin on both sides.
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -68,7 +68,7 @@ class CommonExplainDialog private constructor() : DialogFragment() {
                 window.setBackgroundDrawableResource(R.drawable.poi_one_address_card_round_corners_white)
                 val lp = window.attributes
                 lp.dimAmount = 0.4f
-                lp.width = SystemUtil.getScreenWidth() - UiUtils.a(window.context, 90f)
+                lp.width = SystemUtil.getScreenWidth() - UiUtils.dip2px(window.context, 90f)
                 window.attributes = lp
             }
         }
@@ -91,15 +91,15 @@ class CommonExplainDialog private constructor() : DialogFragment() {
 
         // A resource id of 0 means unset, and the text from the layout is kept.
         if (titleResId != 0) {
-            val titleView = root.findViewById<TextView>(R.id.explain_dialog_title_view)
+            val titleView = root.findViewById<TextView>(R.id.explain_dialog_title_view)!!
             titleView.setText(titleResId)
         }
         if (summaryResId != 0) {
-            val summaryView = root.findViewById<TextView>(R.id.explain_dialog_summary_view)
+            val summaryView = root.findViewById<TextView>(R.id.explain_dialog_summary_view)!!
             summaryView.setText(summaryResId)
         }
 
-        val confirmView = root.findViewById<View>(R.id.explain_dialog_confirm_view)
+        val confirmView = root.findViewById<View>(R.id.explain_dialog_confirm_view)!!
         confirmView.setOnClickListener {
             dismiss()
         }

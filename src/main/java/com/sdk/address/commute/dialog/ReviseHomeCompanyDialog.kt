@@ -104,18 +104,18 @@ class ReviseHomeCompanyDialog private constructor() : DialogFragment() {
 
         // An item whose id is 0 gets no text and no click handler, so tapping it does nothing.
         if (firstItemResId != 0) {
-            val firstItemView = root.findViewById<TextView>(R.id.revise_hc_first_item_view)
+            val firstItemView = root.findViewById<TextView>(R.id.revise_hc_first_item_view)!!
             firstItemView.setText(firstItemResId)
             // With no listener set, a tap is ignored.
             firstItemView.setOnClickListener { listener?.onFirstItemClicked(this@ReviseHomeCompanyDialog) }
         }
         if (secondItemResId != 0) {
-            val secondItemView = root.findViewById<TextView>(R.id.revise_hc_second_item_view)
+            val secondItemView = root.findViewById<TextView>(R.id.revise_hc_second_item_view)!!
             secondItemView.setText(secondItemResId)
             secondItemView.setOnClickListener { listener?.onSecondItemClicked(this@ReviseHomeCompanyDialog) }
         }
 
-        val cancelView = root.findViewById<View>(R.id.revise_hc_cancel_view)
+        val cancelView = root.findViewById<View>(R.id.revise_hc_cancel_view)!!
         cancelView.setOnClickListener {
             this@ReviseHomeCompanyDialog.dismiss()
         }

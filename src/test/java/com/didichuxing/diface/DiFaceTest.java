@@ -16,10 +16,15 @@ import com.didi.safety.onesdk.OneSdkError;
 import com.didi.safety.onesdk.OneSdkParam;
 import com.didi.safety.onesdk.manager.OneSdkManager;
 import com.didi.security.onesdk.AccessSecurity;
+import com.didichuxing.diface.biz.bioassay.self.record.report.DiFaceAlphaReportHelper;
+import com.didichuxing.diface.biz.bioassay.self.record.strategy.DetectTenSecondsStrategy;
+import com.didichuxing.diface.biz.bioassay.self.record.strategy.RecordAction;
 import com.didichuxing.diface.biz.permission.PermissionActivity;
 import com.didichuxing.diface.biz.permission.PermissionManager;
 import com.didichuxing.diface.core.DiFaceResult;
 import com.didichuxing.diface.greatwall.DFComponentImpl;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -32,6 +37,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,6 +99,58 @@ public class DiFaceTest {
         assertEquals(1, results.size());
         assertEquals(DiFaceResult.ResultCode.FAILED_IO_EXCEPTION, results.get(0).resultCode);
         assertEquals("s2", results.get(0).getSessionId());
+    }
+
+    @Test
+    public void videoCaptureEventsGoToTheRunningChecksHostWithTheirDetail() throws Exception {
+        BlockingQueue<String> posted = new ArrayBlockingQueue<>(4);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = new byte[0];
+            try {
+                body = exchange.getRequestBody().readAllBytes();
+            } finally {
+                posted.offer(exchange.getRequestURI().getPath() + " "
+                        + new String(body, StandardCharsets.UTF_8));
+                exchange.sendResponseHeaders(200, -1);
+                exchange.close();
+            }
+        });
+        server.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            AccessSecurity.init(app);
+            DiFace.initialize(new DiFaceConfig.Builder().setContext(app).build());
+            DiFaceParam param = new DiFaceParam();
+            param.setBizCode(30027);
+            param.setSessionId("s3");
+            param.setToken("t3");
+            param.setHost("http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort());
+            DiFace.startFaceRecognition(param, result -> { });
+
+            DiFaceAlphaReportHelper.reportRecordError("too short", RecordAction.HAVE_FACE_RECORD);
+
+            String request = posted.poll(10, TimeUnit.SECONDS);
+            assertTrue(request.startsWith("/sec/risk-gateway/common/dd_face_report_sdk_data "));
+            JSONObject entry = new JSONObject(request.substring(request.indexOf(' ') + 1));
+            assertEquals("79", entry.getString("eventId"));
+            assertEquals("s3", entry.getString("sessionId"));
+            JSONObject detail = new JSONObject(entry.getString("eventDetail"));
+            assertEquals("attack", detail.getString("recordType"));
+            assertEquals("too short", detail.getString("error"));
+            assertEquals("2", detail.getString("bioType"));
+
+            // Ten seconds with no face start the no-face record, reported once.
+            DetectTenSecondsStrategy noFace = new DetectTenSecondsStrategy(null);
+            noFace.onAction(RecordAction.NO_FACE_RECORD);
+            ShadowLooper.idleMainLooper(DetectTenSecondsStrategy.DELAY_MILLIS - 1, TimeUnit.MILLISECONDS);
+            assertTrue(posted.isEmpty());
+            ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
+            request = posted.poll(10, TimeUnit.SECONDS);
+            assertEquals("72", new JSONObject(request.substring(request.indexOf(' ') + 1)).getString("eventId"));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

@@ -12,6 +12,11 @@ import com.didi.security.onesdk.AccessSecurity;
 import com.didichuxing.diface.DiFace;
 import com.didichuxing.diface.DiFaceConfig;
 import com.didichuxing.diface.DiFaceParam;
+import com.didichuxing.diface.logger.LogParam;
+
+import org.json.JSONObject;
+
+import java.util.Map;
 
 /**
  * Holds the face SDK's state: the context and debug settings from {@link DiFace#initialize}, and
@@ -25,6 +30,7 @@ public class DiFaceFacade {
     private String debugEnv;
     private DiFaceParam param;
     private DiFace.IDiFaceCallback callback;
+    private DfReportHelper reportHelper;
 
     public static DiFaceFacade getInstance() {
         return INSTANCE;
@@ -55,6 +61,30 @@ public class DiFaceFacade {
         return param == null ? null : param.getSessionId();
     }
 
+    /** The running check's host, or null. */
+    public String getHost() {
+        return param == null ? null : param.getHost();
+    }
+
+    /** Reports an event of the running check, with an empty detail. */
+    public void reportEvent(String eventId) {
+        reportEventWithParams(eventId, null);
+    }
+
+    /**
+     * Reports an event of the running check, its params as the detail; with no check started the
+     * event is dropped.
+     */
+    public void reportEventWithParams(String eventId, Map<String, Object> params) {
+        if (reportHelper == null) {
+            return;
+        }
+        LogParam logParam = new LogParam();
+        logParam.eventId = eventId;
+        logParam.eventDetail = params == null ? "{}" : new JSONObject(params).toString();
+        reportHelper.report(logParam);
+    }
+
     /**
      * Starts a check for param. A later start replaces the callback of one still running, whose
      * caller then gets no result. Without initialize, token or session id the check ends at once
@@ -68,6 +98,8 @@ public class DiFaceFacade {
             finishWithResult(new DiFaceResult(DiFaceResult.ResultCode.FAILED_INVALID_PARAM));
             return;
         }
+        // The check's events go to its host.
+        reportHelper = new DfReportHelper(context, null, "");
         continueAuth(context, param);
     }
 

@@ -1,6 +1,7 @@
 package com.didichuxing.diface.logger;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 统一维护DiFaceSDK中的日志参数
@@ -296,7 +297,7 @@ public class DiFaceLogger {
      * @param result result
      * @return result
      */
-    public static HashMap<String, Object> addBioType(HashMap<String, Object> result, String bioType) {
+    public static Map<String, Object> addBioType(Map<String, Object> result, String bioType) {
         // A null map is replaced by a new one, so callers can start a chain with null and always
         // get a non-null map back; otherwise the caller's own map is changed in place and
         // returned.

@@ -1,5 +1,9 @@
 package com.didichuxing.diface.utils;
 
+import android.text.TextUtils;
+
+import com.didichuxing.diface.core.DiFaceFacade;
+
 /**
  * Where the face SDK's requests go: the security gateway's common path on the SDK's host.
  */
@@ -13,5 +17,19 @@ public final class HttpUtils {
      */
     public static String getBaseUrl() {
         return HttpUtil.BASE_URL + HttpUtil.RISK_GATEWAY_PATH;
+    }
+
+    /**
+     * The report service's URL for a report API: on the running check's host when it names one
+     * (as its session id request does), else on the SDK's.
+     */
+    public static String getReportUrl(String api) {
+        String host = DiFaceFacade.getInstance().getHost();
+        if (TextUtils.isEmpty(host)) {
+            host = HttpUtil.BASE_URL;
+        } else if (host.charAt(host.length() - 1) != '/') {
+            host = host + '/';
+        }
+        return host + HttpUtil.RISK_GATEWAY_PATH + api + "?apiVersion=" + HttpUtil.API_VERSION;
     }
 }

@@ -16,6 +16,7 @@ import android.widget.NumberPicker;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.didi.common.map.model.Padding;
 import com.didi.hummer.HummerSDK;
 import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.LocalJSCallback;
@@ -25,10 +26,12 @@ import com.didi.hummer.register.HummerRegister$$hummerx_internal_tcp;
 import com.didi.hummer.register.HummerRegister$$hummerx_photo;
 import com.didi.hummer.render.style.HummerLayout;
 import com.didi.hummerx.HummerXRegister;
+import com.didi.hummerx.internal.didimap.utils.MapUtil;
 import com.didi.hummerx.internal.tcp.OnePushSocketManager;
 import com.didi.hummerx.internal.views.SDDJStagePanelView;
 import com.didi.hummerx.internal.views.SDDJStagePanelView$$Invoker;
 import com.didi.hummerx.utils.FileUtils;
+import com.didi.sdk.util.SystemUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** hummerx's script components: kop requests, the disk cache, the wheel, banner, sheet and picker. */
@@ -206,5 +210,17 @@ public class HummerxComponentsTest {
         BitmapFactory.decodeFile(path, bounds);
         assertEquals(50, bounds.outWidth);
         assertEquals(25, bounds.outHeight);
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h1000dp-mdpi")
+    public void bestMapPaddingKeepsTwelvePercentOfTheFreeHeightAboveAndBelow() {
+        SystemUtil.init(activity);
+        Padding best = MapUtil.getBestPadding(activity, new Padding(0, 100, 0, 400));
+        assertEquals(15, best.left);
+        assertEquals(15, best.right);
+        assertEquals(60, best.top);
+        assertEquals(60, best.bottom);
+        assertEquals(30, MapUtil.getBestPadding(activity, new Padding(0, 500, 0, 400)).top);
     }
 }

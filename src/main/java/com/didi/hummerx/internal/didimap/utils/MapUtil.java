@@ -16,7 +16,7 @@ public class MapUtil {
 
     /**
      * Without a context returns a fixed 50 on every side. Otherwise the sides are 15, and top and
-     * bottom are each 12% of the screen height less the given b and d, at least 30. Example: 2000
+     * bottom are each 12% of the screen height less the given top and bottom, at least 30. Example: 2000
      * high with zero padding gives 240.
      */
     public static Padding getBestPadding(Context context, Padding padding) {
@@ -31,19 +31,19 @@ public class MapUtil {
 
         // The returned width is not used.
         SystemUtil.getScreenWidth();
-        int height = SystemUtil.getScreenHeight() - padding.b - padding.d;
+        int height = SystemUtil.getScreenHeight() - padding.top - padding.bottom;
 
         Padding temp = new Padding();
 
-        temp.a = 15;
-        temp.c = 15;
+        temp.left = 15;
+        temp.right = 15;
 
-        temp.b = (int) (height * 0.12);
-        if(temp.b < 30){
-            temp.b = 30;
+        temp.top = (int) (height * 0.12);
+        if(temp.top < 30){
+            temp.top = 30;
         }
 
-        temp.d = temp.b;
+        temp.bottom = temp.top;
 
         return temp;
     }
@@ -53,14 +53,14 @@ public class MapUtil {
      * point cannot be projected, the input is returned unchanged.
      */
     public static LatLng getLatLngByOffset(Map map, LatLng latlng, float x, float y) {
-        Projection projection = map.k0();
+        Projection projection = map.getProjection();
         if (null == projection || null == latlng) {
             return latlng;
         }
 
         PointF pt = null;
         try {
-            pt = projection.d(latlng);
+            pt = projection.toScreenLocation(latlng);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -70,7 +70,7 @@ public class MapUtil {
         }
 
         pt.offset(x, y);
-        return projection.a(pt);
+        return projection.fromScreenLocation(pt);
     }
 
     /**
@@ -95,19 +95,19 @@ public class MapUtil {
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
 
-        Padding padding = map.j0();
+        Padding padding = map.getPadding();
 
         if (padding == null) {
             padding = new Padding(0, 0, 0, 0);
         }
-        Projection projection = map.k0();
+        Projection projection = map.getProjection();
         if (projection == null) {
             return null;
         }
         //车标至卡片上端距离
         int arrowOffsetY = 8;
         int yOffset = bitmapHeight / 2 + arrowOffsetY;
-        PointF pointF = projection.d(latLng);
+        PointF pointF = projection.toScreenLocation(latLng);
         int screenCenterX = SystemUtil.getScreenWidth() / 2;
         //车标至箭头最大距离
         int maxOffsetX = 30;
@@ -116,14 +116,14 @@ public class MapUtil {
         if (screenCenterX > pointF.x) {
             //marker 正在屏幕的左侧
             int xOffset = (int) (maxOffsetX + bitmapWidth / 2);
-            if (pointF.x + xOffset > SystemUtil.getScreenWidth() - padding.a - padding.c) {
+            if (pointF.x + xOffset > SystemUtil.getScreenWidth() - padding.left - padding.right) {
                 xOffset = (int) (screenCenterX - pointF.x);
             }
             return new PointF(xOffset, yOffset);
         } else if (screenCenterX < pointF.x) {
             //marker 距离中心偏移量
             int xOffset = -(maxOffsetX + bitmapWidth / 2);
-            if (pointF.x - (maxOffsetX + bitmapWidth / 2) < padding.a) {
+            if (pointF.x - (maxOffsetX + bitmapWidth / 2) < padding.left) {
                 xOffset = (int) (screenCenterX - pointF.x);
             }
 
@@ -171,8 +171,8 @@ public class MapUtil {
     }
 
     public static double metersPerPixel(Map map, double latitude) {
-        if (map.k0() != null) {
-            return map.k0().c(latitude);
+        if (map.getProjection() != null) {
+            return map.getProjection().getMetersPerPixel(latitude);
         }
         // Zero means no projection was available, not a real scale.
         return 0;

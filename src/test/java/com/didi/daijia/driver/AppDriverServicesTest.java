@@ -44,6 +44,8 @@ import com.didi.daijia.driver.base.ui.widget.timepick.RTTimePicker;
 import com.didi.daijia.driver.base.ui.widget.timepick.TimePickerDialog;
 import com.didi.daijia.driver.component.quality.ServInspectorActivity;
 import com.didi.daijia.driver.drn.turbomodules.location.DJLocation;
+import com.didi.daijia.driver.component.gohome.KDSearchUtils;
+import com.didi.alvilix.driver.base.module.search.geocode.KDGeocodeResult;
 import com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDILocationManagerImpl;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.soloader.OpenSourceMergedSoMapping;
@@ -51,6 +53,9 @@ import com.facebook.soloader.SoLoader;
 import com.didi.daijia.driver.db.MessageDBManager;
 import com.didi.daijia.driver.component.quality.net.AuditResult;
 import com.didi.daijia.driver.hummer.export.HMHomeWork;
+import com.didi.daijia.driver.base.hummer.export.HMTipsDialog$$Invoker;
+import com.didi.hummer.register.HummerRegister$$ph_amap_hummer;
+import com.didi.hummer.render.component.view.HMBase;
 import com.didi.daijia.driver.ui.activity.DJHomeActivity;
 import com.facebook.react.bridge.BridgeReactContext;
 
@@ -333,5 +338,33 @@ public class AppDriverServicesTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, answers.size());
         assertEquals(39.9, ((ReadableMap) answers.get(0)).getDouble("lat"), 1e-6);
+    }
+
+    @Test
+    public void hummerTipsDialogShowsTheScriptsViewOnItsOwn() {
+        android.app.Activity activity = Robolectric.setupActivity(android.app.Activity.class);
+        HummerSDK.init(activity.getApplication());
+        HummerContext page = new HummerContext(new HummerLayout(activity), "tips");
+        HummerRegister$$ph_amap_hummer.a(page);
+        page.M(new HMTipsDialog$$Invoker());
+        HMBase content = (HMBase) page.invoke("HMXAMapBubbleView", 1, "constructor", "content");
+        page.invoke("HMTipsDialog", 2, "constructor");
+        page.invoke("HMTipsDialog", 2, "show", 1L, null);
+        android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing());
+        ShadowLooper.idleMainLooper();
+        assertTrue(content.getView().getRootView() == shown.getWindow().getDecorView());
+        page.invoke("HMTipsDialog", 2, "dismiss");
+        assertFalse(shown.isShowing());
+    }
+
+    @Test
+    public void goHomeGeocodeResultKeepsEveryAddress() {
+        assertNull(KDSearchUtils.toKDGeocodeResult(null));
+        com.amap.api.services.geocoder.GeocodeQuery query =
+                new com.amap.api.services.geocoder.GeocodeQuery("Chaoyang Park", "010");
+        KDGeocodeResult empty = KDSearchUtils.toKDGeocodeResult(
+                new com.amap.api.services.geocoder.GeocodeResult(query, new ArrayList<>()));
+        assertTrue(empty.getGeocodeAddressList().isEmpty());
     }
 }

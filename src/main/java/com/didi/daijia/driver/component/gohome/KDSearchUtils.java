@@ -7,8 +7,8 @@ import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.didi.alvilix.driver.base.log.DJLog;
 import com.didi.daijia.driver.component.gohome.biz.PoiCityFilter;
-import com.didi.daijia.driver.component.gohome.geocode.KDGeocodeAddress;
-import com.didi.daijia.driver.component.gohome.geocode.KDGeocodeResult;
+import com.didi.alvilix.driver.base.module.search.geocode.KDGeocodeAddress;
+import com.didi.alvilix.driver.base.module.search.geocode.KDGeocodeResult;
 import com.didi.daijia.driver.component.gohome.model.KDPoiItem;
 
 import java.util.ArrayList;

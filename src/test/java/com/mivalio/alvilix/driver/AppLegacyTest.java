@@ -8,11 +8,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.os.Parcel;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.info.base.ButtonInfo;
 import com.mivalio.alvilix.driver.common.Env;
+import com.mivalio.alvilix.driver.ui.widget.KDWebView;
+import com.mivalio.alvilix.driver.ui.widget.SwitchView;
 import com.mivalio.android.map.model.LatLng;
 import com.mivalio.android.map.model.LatLngBounds;
 
@@ -23,6 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** The older version's application logic and the server environment the program reads. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,13 +78,11 @@ public class AppLegacyTest {
     }
 
     @Test
+    @Config(application = DriverApplication.class)
     public void legacyAppTracksWhetherItsScreensAreInFront() {
-        // DriverApplication makes a fresh App for each call.
-        new App().attachBaseContext(app);
-        App created = new App();
-        created.onCreate(app);
+        // DriverApplication hands its start to App, a fresh App for each call.
+        assertTrue(app instanceof DriverApplication);
         assertSame(app, App.getContext());
-        assertSame(created, App.getInstance());
         assertSame(app, App.getInstance().getBaseContext());
 
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
@@ -126,5 +134,28 @@ public class AppLegacyTest {
         parcel.recycle();
         assertEquals(20, read.northeast.lat, 0);
         assertEquals(170, read.southwest.lng, 0);
+    }
+
+    @Test
+    public void switchTurnsOnlyAfterItsDelayAndReloadBringsThePageBack() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        SwitchView switchView = new SwitchView(activity);
+        KDWebView kdWebView = new KDWebView(activity);
+        root.addView(switchView);
+        root.addView(kdWebView);
+        activity.setContentView(root);
+
+        switchView.setStateDelayed(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(299));
+        assertEquals(SwitchView.STATE_CLOSED, switchView.getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertEquals(SwitchView.STATE_OPEN, switchView.getState());
+
+        kdWebView.showError();
+        kdWebView.findViewById(R.id.btn_reload).performClick();
+        assertEquals(1, shadowOf(kdWebView.getWebView()).getReloadInvocations());
+        assertEquals(View.GONE, kdWebView.findViewById(R.id.ll_error).getVisibility());
+        assertEquals(View.VISIBLE, kdWebView.getWebView().getVisibility());
     }
 }

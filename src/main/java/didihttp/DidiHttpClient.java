@@ -10,7 +10,7 @@ import okhttp3.OkHttpClient;
  * the timeouts, and runs the interceptors added here.
  */
 public class DidiHttpClient {
-    final OkHttpClient okClient;
+    public final OkHttpClient okClient;
 
     DidiHttpClient(OkHttpClient okClient) {
         this.okClient = okClient;

@@ -15,6 +15,8 @@ import com.didichuxing.foundation.io.StringDeserializer;
 import com.didichuxing.foundation.net.Transporter;
 import com.didichuxing.foundation.net.http.HttpBody;
 import com.didichuxing.foundation.net.rpc.http.FormSerializerRabbit;
+import com.didichuxing.foundation.net.rpc.http.HttpClientConverter;
+import com.didichuxing.foundation.net.rpc.http.HttpRpcClient;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcResponse;
 import com.didichuxing.foundation.net.rpc.http.annotation.Get;
@@ -53,6 +55,8 @@ import javax.net.SocketFactory;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+
+import didihttp.DidiHttpClient;
 
 /** RPC services made by RpcServiceFactory from their annotations. */
 @RunWith(RobolectricTestRunner.class)
@@ -272,5 +276,22 @@ public class RpcServiceTest {
                 error.set(e);
             }
         };
+    }
+
+    @Test
+    public void convertedDidiHttpClientSendsRpcsThroughItsInterceptors() {
+        AtomicReference<String> seen = new AtomicReference<>();
+        DidiHttpClient didi = new DidiHttpClient.Builder().c(chain -> {
+            seen.set(chain.request().toString());
+            throw new IOException("stopped by the app client");
+        }).e();
+        HttpRpcClient client = new HttpClientConverter().convert(didi, RuntimeEnvironment.getApplication());
+        try {
+            client.newRpc(new HttpRpcRequest.Builder().get("https://api.example/v1/ping").build()).execute();
+            fail("the app client's interceptor should have stopped the call");
+        } catch (IOException e) {
+            assertEquals("stopped by the app client", e.getMessage());
+        }
+        assertTrue(seen.get().contains("https://api.example/v1/ping"));
     }
 }

@@ -219,6 +219,11 @@ public class HttpRpcClient extends RpcClient<HttpRpcRequest, HttpRpcResponse> {
             mInterceptors.addAll(client.mInterceptors);
         }
 
+        /** Starts from an OkHttp client's settings (timeouts, interceptors, connections). */
+        Builder(OkHttpClient client) {
+            mClient = client.newBuilder();
+        }
+
         @Override
         public Builder setConnectTimeout(long millis) {
             mClient.connectTimeout(millis, TimeUnit.MILLISECONDS);

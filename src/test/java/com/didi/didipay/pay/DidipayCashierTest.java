@@ -24,13 +24,11 @@ import com.didi.didipay.pay.view.DidipayMainView;
 import com.didi.didipay.pay.view.DidipayPasswordView;
 import com.didi.didipay.pay.view.widget.DidipayPasswordViewForCashier;
 import com.didi.didipay.web.DidipayWebActivity;
-import com.didi.raven.RavenSdk;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,13 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 public class DidipayCashierTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** The SDK's tracking stays in Raven's process-wide pools; later tests count what they upload. */
-    @After
-    public void dropTracking() {
-        RavenSdk.getInstance().clearPool("1193");
-        RavenSdk.getInstance().clearPool("YOUR_RAVEN_APP_ID");
-    }
 
     private static DDPSDKPayParams payParams() {
         DDPSDKPayParams params = new DDPSDKPayParams();

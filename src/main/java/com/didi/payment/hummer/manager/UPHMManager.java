@@ -93,7 +93,7 @@ public class UPHMManager implements ILifecycle {
     public void evaluateJsViaHttp(final String url, final EvaluateCallBack back) {
         Map<String, String> headers = new HashMap();
         headers.put("Cache-Control", "no-cache");
-        PayHttpManager.getInstance().get(url, headers, null, new HttpCallback() {
+        PayHttpManager.getInstance().get4(url, headers, null, new HttpCallback() {
             @Override
             public void onFailure(HttpError httpError) {
                 PayLogUtils.error("HummerBase", "UPHMManager", "load js via http failed.", null);

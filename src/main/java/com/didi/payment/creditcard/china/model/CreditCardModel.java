@@ -162,7 +162,7 @@ public class CreditCardModel {
                 encryptContent.put(Server.CVV, cvv);
                 encryptContent.put(Server.MSG_CODE, msgCode);
                 // If JSON building fails the value stays "" and is still sent.
-                encryptContentValue = LianLianEncryptUtils.encrypt(encryptContent.toString(), localAesKey);
+                encryptContentValue = LianLianEncryptUtils.encryptWithAesKey(encryptContent.toString(), localAesKey);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

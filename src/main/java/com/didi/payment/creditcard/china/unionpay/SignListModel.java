@@ -65,7 +65,7 @@ public class SignListModel {
         try {
             jsonObject.put("cvv", cvv);
             jsonObject.put("code", code);
-            encryptKeyContent = LianLianEncryptUtils.encrypt(jsonObject.toString(),encryptKeyInfo.getCachedKey());
+            encryptKeyContent = LianLianEncryptUtils.encryptWithAesKey(jsonObject.toString(),encryptKeyInfo.getCachedKey());
         }catch (JSONException e) {
             e.printStackTrace();
         }
@@ -102,7 +102,7 @@ public class SignListModel {
             jsonObject.put("cell", cell);
             jsonObject.put("expire_time", expire_time);
             jsonObject.put("cvv", cvv);
-            encryptKeyContent = LianLianEncryptUtils.encrypt(jsonObject.toString(),encryptKeyInfo.getCachedKey());
+            encryptKeyContent = LianLianEncryptUtils.encryptWithAesKey(jsonObject.toString(),encryptKeyInfo.getCachedKey());
         }catch (JSONException e) {
             e.printStackTrace();
         }

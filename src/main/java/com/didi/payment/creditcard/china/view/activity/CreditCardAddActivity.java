@@ -449,7 +449,7 @@ public class CreditCardAddActivity extends CreditCardBaseActivity implements Cre
         queryParam.cardNo = cardNumberEdit.getTextWithoutSpace();
         queryParam.cardDate = dateEdit.getTextWithoutSpace();
         queryParam.cardCvv = cvvEdit.getTextWithoutSpace();
-        ICardBinRule cardBinRule = CardBinRuleFactory.getRule(getContext(), cardParam.apolloName);
+        ICardBinRule cardBinRule = CardBinRuleFactory.create(getContext(), cardParam.apolloName);
         queryParam.cardOrg = cardBinRule.getCardOrg(queryParam.cardNo);
         queryParam.cardType = cardBinRule.getCardType(queryParam.cardNo);
         queryParam.isOcrUsed = isOcrUsed;

@@ -1,0 +1,132 @@
+package com.didi.payment.creditcard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.util.Base64;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.didi.payment.base.proxy.CommonProxyHolder;
+import com.didi.payment.creditcard.base.binrule.CardBinRuleFactory;
+import com.didi.payment.creditcard.base.binrule.ICardBinRule;
+import com.didi.payment.creditcard.china.model.AddCardQueryParam;
+import com.didi.payment.creditcard.china.unionpay.CreditCardManageInfo;
+import com.didi.payment.creditcard.china.unionpay.CreditCardManagerAdapter;
+import com.didi.payment.creditcard.china.utils.CheckUtil;
+import com.didi.payment.creditcard.china.view.widget.CardEditText;
+import com.didi.payment.creditcard.china.view.widget.CardNoWatcher;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.HashMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The china card form: its BIN rule and checks, the encrypted card query, the card list. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentCardTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        CommonProxyHolder.setProxy(null);
+    }
+
+    private static void hostCountry(final String country) {
+        final HashMap<String, Object> params = new HashMap<>();
+        params.put("country", country);
+        CommonProxyHolder.setProxy(new CommonProxyHolder.ICommonProxy() {
+            @Override
+            public boolean isLogin(Context context) {
+                return true;
+            }
+
+            @Override
+            public void doLogin(Context context) {
+            }
+
+            @Override
+            public HashMap<String, Object> getBaseParams(Context context) {
+                return params;
+            }
+        });
+    }
+
+    @Test
+    public void binRuleTellsTheSchemeByTheLongestRange() {
+        ICardBinRule rule = CardBinRuleFactory.create(context, "card_bin_check_china");
+        assertEquals(1, rule.getCardType("4111 1111 1111 1111"));
+        assertEquals(3, rule.getCardType("4011780000000000"));
+        assertEquals(4, rule.getCardOrg("378282246310005"));
+        assertEquals(5, rule.getCardType("6222020000000000"));
+        assertEquals(0, rule.getCardType("9999"));
+    }
+
+    @Test
+    public void cardNumberCheckRefusesUnionPayAndAmexInChinaAndBadNumbers() {
+        ICardBinRule rule = CardBinRuleFactory.create(context, "card_bin_check_china");
+        hostCountry("CN");
+        assertEquals(context.getString(R.string.one_payment_creditcard_error_card_union_amex_pay),
+                CheckUtil.getCardNumberError(context, "378282246310005", rule, 150));
+        // Channel 411 is the UnionPay channel, which takes them.
+        assertEquals("", CheckUtil.getCardNumberError(context, "378282246310005", rule, 411));
+        assertEquals("", CheckUtil.getCardNumberError(context, "4111111111111111", rule, 150));
+        assertEquals(context.getString(R.string.one_payment_creditcard_error_card_number),
+                CheckUtil.getCardNumberError(context, "4111111111111112", rule, 150));
+    }
+
+    @Test
+    public void cardQueryEncryptsTheRiskInfoUnderItsOwnKey() throws Exception {
+        AddCardQueryParam param = new AddCardQueryParam();
+        param.cardNo = "4111 1111 1111 1111";
+        param.cardDate = "12/31";
+        String encrypted = param.getEncryptedRiskInfoString(context);
+
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(
+                param.getLocalAesKey().getBytes(StandardCharsets.UTF_8), "AES"));
+        JSONObject risk = new JSONObject(new String(
+                cipher.doFinal(Base64.decode(encrypted, Base64.DEFAULT)), StandardCharsets.UTF_8));
+        assertEquals("203112", risk.getString("valid_date"));
+        assertEquals("4111111111", risk.getString("card_no_prefix_suffix"));
+        assertEquals("5", risk.getString("bind_type"));
+        // The number itself goes only under the server's public key.
+        assertNotEquals("", risk.getString("bankcard_no"));
+        assertTrue(!risk.getString("bankcard_no").contains("4111"));
+        assertNotEquals("", param.getEncryptedAesKey());
+    }
+
+    @Test
+    public void cardNumberIsGroupedByFourAsItIsTyped() {
+        CardEditText edit = new CardEditText(context);
+        edit.setType(CardEditText.TYPE.CARD_NUMBER);
+        edit.addTextChangedListener(new CardNoWatcher(edit));
+        edit.setText("4111111111111111");
+        assertEquals("4111 1111 1111 1111", edit.getText().toString());
+        assertEquals("4111111111111111", edit.getTextWithoutSpace());
+    }
+
+    @Test
+    public void cardListNamesACardOfUnknownTypeByItsNumber() {
+        CreditCardManageInfo info = new CreditCardManageInfo();
+        info.cardType = "UNKNOWN";
+        info.cardPrefix = "411111";
+        info.cardSuffix = "1111";
+        CreditCardManagerAdapter adapter = new CreditCardManagerAdapter(Collections.singletonList(info), context);
+        TextView title = adapter.getView(0, null, new FrameLayout(context))
+                .findViewById(R.id.credit_card_manager_item_title);
+        assertEquals("Visa(1111)", title.getText().toString());
+    }
+}

@@ -9,6 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.didi.payment.base.proxy.CommonProxyHolder;
+import com.didi.sdk.pay.cashier.util.UIHelper;
+import com.didi.sdk.view.dialog.AlertDialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import org.robolectric.shadows.ShadowLooper;
 import com.iap.basic.alipay.config.ConfigurationManager;
 import com.iap.basic.alipay.config.IAPConfiguration;
 import com.iap.cashier.data.model.IAPPaymentOption;
@@ -351,5 +355,13 @@ public class PaymentBaseTest {
         assertFalse(disabled.enabled);
         assertEquals(context.getString(com.iap.alipayplusclient.R.string.cashier_payment_method_not_found),
                 disabled.disableReason);
+    }
+
+    @Test
+    public void oldCashierTellsThatAlipayIsMissing() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UIHelper.showAlipayNotInstallDialog(activity, activity.getSupportFragmentManager(), "alipay");
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("alipay") instanceof AlertDialogFragment);
     }
 }

@@ -2,7 +2,22 @@ package com.didi.payment.creditcard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.didi.payment.creditcard.china.view.activity.CreditCardMpgs3DActivity;
+import com.didi.payment.creditcard.global.utils.GlobalCheckUtil;
+import com.didi.payment.mpgs.Gateway;
+import com.didi.payment.mpgs.Gateway3DSecureActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
 import android.content.Context;
 import android.util.Base64;
@@ -128,5 +143,29 @@ public class PaymentCardTest {
         TextView title = adapter.getView(0, null, new FrameLayout(context))
                 .findViewById(R.id.credit_card_manager_item_title);
         assertEquals("Visa(1111)", title.getText().toString());
+    }
+
+    @Test
+    public void globalCardChecksTakeOnlyALuhnValidNumberOfRightLength() {
+        assertTrue(GlobalCheckUtil.checkCardNumber(context, "4111111111111111"));
+        assertFalse(GlobalCheckUtil.checkCardNumber(context, "4111111111111112"));
+        assertFalse(GlobalCheckUtil.checkCardNumber(context, "411111"));
+        assertTrue(GlobalCheckUtil.isDateValid("12/99"));
+        assertFalse(GlobalCheckUtil.isDateValid("13/99"));
+    }
+
+    @Test
+    public void threeDSecurePageShowsTheChecksPageAndReturnsItsResult() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Gateway.start3DSecureActivity(host, "<html>check</html>", "", new Intent(host, CreditCardMpgs3DActivity.class));
+        Intent started = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(CreditCardMpgs3DActivity.class.getName(), started.getComponent().getClassName());
+
+        CreditCardMpgs3DActivity page = Robolectric.buildActivity(CreditCardMpgs3DActivity.class, started).setup().get();
+        WebView web = page.webView;
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "gatewaysdk://3dsecure?acsResult=ok");
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(page).getResultCode());
+        assertEquals("ok", Shadows.shadowOf(page).getResultIntent().getStringExtra(Gateway3DSecureActivity.EXTRA_ACS_RESULT));
     }
 }

@@ -15,7 +15,7 @@ public class GlobalCheckUtil {
      */
     public static boolean checkSafeCode(Context context, String safeCode) {
         // Spaces are removed first; then 2 to 4 characters are allowed.
-        boolean result = PaymentCheckUtil.checkLength(PaymentTextUtil.removeSpaces(safeCode), 2, 4);
+        boolean result = PaymentCheckUtil.isLengthInRange(PaymentTextUtil.removeSpaces(safeCode), 2, 4);
         if (!result) {
             ToastHelper.showShortInfo(context,
                     context.getString(R.string.one_payment_creditcard_global_error_safe_code));
@@ -29,13 +29,13 @@ public class GlobalCheckUtil {
     public static boolean checkCardNumber(Context context, String cardNum) {
         // Length must be 13 to 19, then isValidCardNumber must pass. Both failures show the same
         // toast.
-        boolean result = PaymentCheckUtil.checkLength(cardNum, 13, 19);
+        boolean result = PaymentCheckUtil.isLengthInRange(cardNum, 13, 19);
         if (!result) {
             ToastHelper.showShortInfo(context,
                     context.getString(R.string.one_payment_creditcard_global_error_cardnumber));
             return false;
         }
-        result = PaymentCheckUtil.isValidCardNumber(cardNum);
+        result = PaymentCheckUtil.isValidLuhn(cardNum);
         if (!result) {
             ToastHelper.showShortInfo(context,
                     context.getString(R.string.one_payment_creditcard_global_error_cardnumber));
@@ -47,13 +47,13 @@ public class GlobalCheckUtil {
      * 校验卡号是否准确
      */
     public static boolean checkCardNumberStrict(Context context, String cardNum) {
-        boolean result = PaymentCheckUtil.checkLength(cardNum, 13, 19);
+        boolean result = PaymentCheckUtil.isLengthInRange(cardNum, 13, 19);
         if (!result) {
             ToastHelper.showShortInfo(context,
                     context.getString(R.string.one_payment_creditcard_global_error_cardnumber));
             return false;
         }
-        result = PaymentCheckUtil.isValidCardNumber(cardNum);
+        result = PaymentCheckUtil.isValidLuhn(cardNum);
         if (!result) {
             ToastHelper.showShortInfo(context,
                     context.getString(R.string.one_payment_creditcard_global_error_cardnumber));
@@ -65,7 +65,7 @@ public class GlobalCheckUtil {
      * 校验有效期是否准确
      */
     public static boolean isDateValid(String dateStr) {
-        return PaymentCheckUtil.isDateValid(dateStr);
+        return PaymentCheckUtil.isValidExpireDate(dateStr);
     }
 
     /**

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import com.didi.sdk.login.view.CommonDialog;
 import com.didi.sdk.login.view.DialogHelper;
 import com.didi.sdk.payment.R;
+import com.didi.sdk.view.dialog.AlertController;
 import com.didi.sdk.view.dialog.AlertDialogFragment;
 
 /**
@@ -44,7 +45,7 @@ public class UIHelper {
                     public void onClick(AlertDialogFragment dialogFragment, View v) {
                         dialogFragment.dismiss();
                     }
-                }).setIcon(R.drawable.common_dialog_icon_info).create().show(fragmentManager, dialogTag);
+                }).setIcon(AlertController.IconType.INFO).create().show(fragmentManager, dialogTag);
 
     }
 

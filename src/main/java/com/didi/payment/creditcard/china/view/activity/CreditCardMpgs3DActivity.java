@@ -2,6 +2,7 @@ package com.didi.payment.creditcard.china.view.activity;
 
 import com.didi.payment.creditcard.R;
 import com.didi.payment.mpgs.Gateway3DSecureActivity;
+import com.didi.sdk.view.dialog.ProgressDialogFragment;
 
 public class CreditCardMpgs3DActivity extends Gateway3DSecureActivity {
     public ProgressDialogFragment loadingDialog;

@@ -10,6 +10,10 @@ import android.content.Intent;
 
 import com.didi.payment.base.proxy.CommonProxyHolder;
 import com.didi.sdk.pay.cashier.util.UIHelper;
+import com.didi.sdk.pay.cashier.model.ChannelModel;
+import com.didi.sdk.pay.cashier.store.VerifyStore;
+import com.didichuxing.omega.sdk.Omega;
+import com.garmetro.finance.ray.FinRaySDK;
 import com.didi.sdk.view.dialog.AlertDialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -53,6 +57,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
@@ -363,5 +368,47 @@ public class PaymentBaseTest {
         UIHelper.showAlipayNotInstallDialog(activity, activity.getSupportFragmentManager(), "alipay");
         ShadowLooper.idleMainLooper();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("alipay") instanceof AlertDialogFragment);
+    }
+
+    @Test
+    public void financeEventIsRecordedByOmega() throws Exception {
+        Omega.init(context);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("isRaven", false);
+        params.put("pub_mht_ray_id", 12);
+        FinRaySDK.trackEvent("1195", "fin_ray_card_ck", params);
+        java.io.File log = new java.io.File(context.getFilesDir(), "omega/events.log");
+        boolean found = false;
+        for (int i = 0; i < 100 && !found; i++) {
+            Thread.sleep(20);
+            found = log.exists() && new String(java.nio.file.Files.readAllBytes(log.toPath()),
+                    java.nio.charset.StandardCharsets.UTF_8).contains("\"e\":\"fin_ray_card_ck\"");
+        }
+        assertTrue(found);
+    }
+
+    @Test
+    public void oldCashierChannelFetchFailsWithoutItsServer() throws Exception {
+        final AtomicReference<Object> got = new AtomicReference<>();
+        // nothing listens here, so the channel list can't be fetched
+        VerifyStore.BASE_URL = "http://127.0.0.1:9/web_wallet/";
+        VerifyStore.setContext(context);
+        VerifyStore.getInstance().fetchChannels(260, true, new RpcService.Callback<ChannelModel>() {
+            @Override
+            public void onSuccess(ChannelModel result) {
+                got.set(result);
+            }
+
+            @Override
+            public void onFailure(java.io.IOException e) {
+                got.set(e);
+            }
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (got.get() == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(got.get() instanceof java.io.IOException);
     }
 }

@@ -1,0 +1,9 @@
+package com.didi.sdk.pay.cashier.model;
+
+import com.didi.sdk.pay.base.PayBaseResponse;
+
+/**
+ * Reply to a card recharge result query.
+ */
+public class RechargeQueryModel extends PayBaseResponse {
+}

@@ -10,8 +10,7 @@ import java.util.List;
 
 /**
  * Stand-in for the React Native community package react-native-fast-image (npm), whose Android sources are
- * not in the build: it registers no native module and no view manager, so the DRN container can
- * list it among its packages while JS that needs the package finds none.
+ * not in the build: it registers no native module, and its one view manager, FastImageView.
  */
 public class FastImageViewPackage implements ReactPackage {
 
@@ -22,6 +21,6 @@ public class FastImageViewPackage implements ReactPackage {
 
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
+        return Collections.singletonList(new FastImageViewManager());
     }
 }

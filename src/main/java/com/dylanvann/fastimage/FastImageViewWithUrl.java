@@ -74,43 +74,43 @@ class FastImageViewWithUrl extends AppCompatImageView {
             clearRequest(requestManager);
             // glideUrl still holds the URL from the previous load here.
             if (glideUrl != null) {
-                FastImageOkHttpProgressGlideModule.e(glideUrl.f());
+                FastImageOkHttpProgressGlideModule.forget(glideUrl.toStringUrl());
             }
             setImageDrawable(null);
             // The error event is built here but not dispatched.
-            UIManagerHelper.c((ThemedReactContext) getContext(), getId());
-            int surfaceId = UIManagerHelper.f(this);
+            UIManagerHelper.getEventDispatcherForReactTag((ThemedReactContext) getContext(), getId());
+            int surfaceId = UIManagerHelper.getSurfaceId(this);
             new FastImageErrorEvent(surfaceId, getId(), source);
             return;
         }
 
-        final FastImageSource imageSource = FastImageViewConverter.c(getContext(), source);
+        final FastImageSource imageSource = FastImageViewConverter.getImageSource(getContext(), source);
 
         // Here, unlike the missing-uri branch, the error event is dispatched.
-        if (imageSource != null && imageSource.g().toString().length() == 0) {
-            EventDispatcher eventDispatcher = UIManagerHelper.c((ThemedReactContext) getContext(), getId());
-            int surfaceId = UIManagerHelper.f(this);
+        if (imageSource != null && imageSource.getUri().toString().length() == 0) {
+            EventDispatcher eventDispatcher = UIManagerHelper.getEventDispatcherForReactTag((ThemedReactContext) getContext(), getId());
+            int surfaceId = UIManagerHelper.getSurfaceId(this);
             FastImageErrorEvent event = new FastImageErrorEvent(surfaceId, getId(), source);
             if (eventDispatcher != null) {
                 eventDispatcher.dispatchEvent(event);
             }
             clearRequest(requestManager);
             if (glideUrl != null) {
-                FastImageOkHttpProgressGlideModule.e(glideUrl.f());
+                FastImageOkHttpProgressGlideModule.forget(glideUrl.toStringUrl());
             }
             setImageDrawable(null);
             return;
         }
 
         // Replaced only after the early returns, so those branches still see the previous URL.
-        glideUrl = imageSource == null ? null : imageSource.i();
+        glideUrl = imageSource == null ? null : imageSource.getGlideUrl();
 
         clearRequest(requestManager);
 
-        final String key = glideUrl == null ? null : glideUrl.f();
+        final String key = glideUrl == null ? null : glideUrl.toStringUrl();
 
         if (glideUrl != null) {
-            FastImageOkHttpProgressGlideModule.d(key, manager);
+            FastImageOkHttpProgressGlideModule.expect(key, manager);
 
             // Views with the same URL share one list. The contains check keeps a reloaded view
             // from being added twice.
@@ -127,8 +127,8 @@ class FastImageViewWithUrl extends AppCompatImageView {
         ThemedReactContext context = (ThemedReactContext) getContext();
 
         if (imageSource != null) {
-            EventDispatcher eventDispatcher = UIManagerHelper.c(context, getId());
-            int surfaceId = UIManagerHelper.f(this);
+            EventDispatcher eventDispatcher = UIManagerHelper.getEventDispatcherForReactTag(context, getId());
+            int surfaceId = UIManagerHelper.getSurfaceId(this);
             FastImageLoadStartEvent event = new FastImageLoadStartEvent(surfaceId, getId());
             if (eventDispatcher != null) {
                 eventDispatcher.dispatchEvent(event);
@@ -138,10 +138,10 @@ class FastImageViewWithUrl extends AppCompatImageView {
         // Without a RequestManager nothing loads, yet the start event and map registration above
         // have already happened.
         if (requestManager != null) {
-            RequestBuilder<Drawable> builder = requestManager.load(imageSource != null ? imageSource.k() : null)
-                    .apply(FastImageViewConverter.d(context, imageSource, source).y0(defaultSource).B(defaultSource));
+            RequestBuilder<Drawable> builder = requestManager.load(imageSource != null ? imageSource.getSourceForLoad() : null)
+                    .apply(FastImageViewConverter.getOptions(context, imageSource, source).placeholder(defaultSource).error(defaultSource));
             if (key != null) {
-                builder.l1(new FastImageRequestListener(key));
+                builder.listener(new FastImageRequestListener(key));
             }
             builder.into(this);
         }

@@ -15,12 +15,14 @@ import com.didi.hummer.core.engine.base.ICallback;
 import com.didi.hummer.core.util.HMGsonUtil;
 import com.didi.hummer.register.HummerRegister$$hummerx_appinfo;
 import com.didi.hummer.register.HummerRegister$$hummerx_qrcode;
+import com.didi.hummer.register.HummerRegister$$mfe_bridge_hummer;
 import com.didi.hummer.register.HummerRegister$$ph_amap_hummer;
 import com.didi.hummer.render.component.view.HMBase;
 import com.didi.hummer.render.style.HummerLayout;
 import com.didi.hummerx.appinfo.HMXClipboard$$Invoker;
 import com.didi.hummerx.appinfo.HMXLocalPush;
 import com.didi.hummerx.permissions.core.Permission;
+import com.didi.raven.RavenSdk;
 
 import android.Manifest;
 import android.app.NotificationManager;
@@ -53,6 +55,14 @@ public class HummerBridgeTest {
     public void setUp() {
         HummerSDK.init(RuntimeEnvironment.getApplication());
         context = new HummerContext(new HummerLayout(RuntimeEnvironment.getApplication()), "test");
+    }
+
+    @Test
+    public void mfeRayTrackerSendsAScriptEventToRavenWithTheProductsConfig() {
+        HummerRegister$$mfe_bridge_hummer.a(context);
+        context.invoke("MFERayTracker", 0, "trackEvent", "mfe_ray", "pay_click", "{\"isRaven\":true}");
+        assertEquals("mfe_ray", RavenSdk.getInstance().getConfig("mfe_ray").get("aid"));
+        RavenSdk.getInstance().clearPool("mfe_ray");
     }
 
     @Test

@@ -175,14 +175,14 @@ public class HummerRegister$$mfe_bridge_hummer {
      * a __GLOBAL__ assignment in the string.
      */
     public static void a(HummerContext context) {
-        context.M(new MFETracker$$Invoker());
-        context.M(new MFEApollo$$Invoker());
-        context.M(new MFERayTracker$$Invoker());
-        context.M(new MFELogger$$Invoker());
-        context.M(new MFENetwork$$Invoker());
-        context.M(new MFEStorage$$Invoker());
+        context.registerInvoker(new MFETracker$$Invoker());
+        context.registerInvoker(new MFEApollo$$Invoker());
+        context.registerInvoker(new MFERayTracker$$Invoker());
+        context.registerInvoker(new MFELogger$$Invoker());
+        context.registerInvoker(new MFENetwork$$Invoker());
+        context.registerInvoker(new MFEStorage$$Invoker());
         // Called last, after all six invokers have been passed, under the name
         // "mfe_bridge_hummer.js".
-        context.g(a, "mfe_bridge_hummer.js");
+        context.evaluateJavaScript(a, "mfe_bridge_hummer.js");
     }
 }

@@ -40,9 +40,9 @@ public class MFERayTracker$$Invoker extends BaseInvoker<MFERayTracker> {
                 Map<String, Object> params = null;
                 if (args.length > 2) {
                     if (args[2] != null) {
-                        // The params argument must be a string for HMGsonUtil.a. A non-string
+                        // The params argument must be a string for HMGsonUtil.fromJson. A non-string
                         // throws ClassCastException. A missing value leaves the map null.
-                        params = HMGsonUtil.a((String)args[2], new TypeToken<Map<String, Object>>(){}.getType());
+                        params = HMGsonUtil.fromJson((String)args[2], new TypeToken<Map<String, Object>>(){}.getType());
                     }
                 }
                 object.trackEvent(name, id, params);

@@ -16,6 +16,6 @@ public class MFERayTracker {
     @JsMethod(value = "trackEvent")
     public static void trackEvent(String name, String id, Map<String, Object> params){
         // Arguments are passed on unchanged, including nulls.
-        FinRaySDK.d(name,id,params);
+        FinRaySDK.trackEvent(name,id,params);
     }
 }

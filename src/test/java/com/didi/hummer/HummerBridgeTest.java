@@ -16,6 +16,7 @@ import com.didi.hummer.core.util.HMGsonUtil;
 import com.didi.hummer.register.HummerRegister$$hummerx_appinfo;
 import com.didi.hummer.register.HummerRegister$$hummerx_qrcode;
 import com.didi.hummer.register.HummerRegister$$mfe_bridge_hummer;
+import com.didi.hummer.register.HummerRegister$$mfe_hummer;
 import com.didi.hummer.register.HummerRegister$$ph_amap_hummer;
 import com.didi.hummer.render.component.view.HMBase;
 import com.didi.hummer.render.style.HummerLayout;
@@ -23,6 +24,7 @@ import com.didi.hummerx.appinfo.HMXClipboard$$Invoker;
 import com.didi.hummerx.appinfo.HMXLocalPush;
 import com.didi.hummerx.permissions.core.Permission;
 import com.didi.raven.RavenSdk;
+import com.airbnb.lottie.LottieAnimationView;
 
 import android.Manifest;
 import android.app.NotificationManager;
@@ -55,6 +57,21 @@ public class HummerBridgeTest {
     public void setUp() {
         HummerSDK.init(RuntimeEnvironment.getApplication());
         context = new HummerContext(new HummerLayout(RuntimeEnvironment.getApplication()), "test");
+    }
+
+    @Test
+    public void mfeLottieViewLoopsAndResetsItsAnimationFromScript() {
+        HummerRegister$$mfe_hummer.a(context);
+        HMBase view = (HMBase) context.invoke("MFELottieView", 5, "constructor", "banner");
+        context.invoke("MFELottieView", 5, "setLoop", true);
+        LottieAnimationView lottie = (LottieAnimationView) view.getView();
+        // Robolectric's animator turns an endless repeat count into 1
+        assertEquals(1, lottie.getRepeatCount());
+        context.invoke("MFELottieView", 5, "setLoop", false);
+        assertEquals(0, lottie.getRepeatCount());
+        lottie.setProgress(0.5f);
+        context.invoke("MFELottieView", 5, "reset");
+        assertEquals(0f, lottie.getProgress(), 0f);
     }
 
     @Test

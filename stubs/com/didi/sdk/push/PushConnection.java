@@ -1,5 +1,7 @@
 package com.didi.sdk.push;
 
+import com.didichuxing.foundation.spi.ServiceLoader;
+
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -20,7 +22,8 @@ import java.util.List;
  * an int length of what follows, the int message type, the 8-byte sequence id and the body. The
  * first frame it sends (type {@link #MSG_TYPE_LOGIN}) logs in with the option's app id, role,
  * token, phone, city and region header, as "key=value" lines; it makes no TLS, keeps no
- * heartbeat and compresses nothing. With {@link PushItem#connectIpv6First} the host's IPv6
+ * heartbeat and compresses nothing. The host is resolved by the SPI's {@link Dns} provider, if
+ * there is one. With {@link PushItem#connectIpv6First} the host's IPv6
  * addresses are tried first.
  */
 class PushConnection {
@@ -64,7 +67,9 @@ class PushConnection {
     }
 
     private static List<InetAddress> addresses(String host) throws IOException {
-        List<InetAddress> list = new ArrayList<>(Arrays.asList(InetAddress.getAllByName(host)));
+        Dns dns = ServiceLoader.load(Dns.class).get();
+        List<InetAddress> list = new ArrayList<>(dns != null ? dns.lookup(host)
+                : Arrays.asList(InetAddress.getAllByName(host)));
         if (PushItem.connectIpv6First) {
             list.sort((a, b) -> Boolean.compare(b instanceof Inet6Address, a instanceof Inet6Address));
         }

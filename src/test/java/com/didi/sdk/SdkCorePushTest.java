@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.didi.sdk.messagecenter.util.TrackUtil;
 import com.didi.sdk.protobuf.MsgType;
@@ -22,9 +24,11 @@ import com.didi.sdk.push.PushKey;
 import com.didi.sdk.push.PushMsgResponse;
 import com.didi.sdk.push.PushNetReceiver;
 import com.didi.sdk.push.PushOption;
+import com.didi.sdk.push.PushReConnectionHandler;
 import com.didi.sdk.push.PushReceiveListener;
 import com.didi.sdk.push.PushRequest;
 import com.didi.sdk.push.PushRequestCallback;
+import com.didi.sdk.push.SocketHttpDns;
 import com.didi.sdk.push.ThreadModePushRcvListener;
 import com.didi.sdk.dpush.AbsPushRcvDataListener;
 import com.didi.sdk.dpush.PushRecvDataManager;
@@ -39,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.DataInputStream;
@@ -251,6 +256,40 @@ public class SdkCorePushTest {
             client.stopPush();
             PushRecvDataManager.getInstance().unRegRcvDataListener(listener);
         }
+    }
+
+    /**
+     * A connection attempt that fails while the device is offline waits for the network; once it
+     * is back the wait ends (and the client is told to try again).
+     */
+    @Test
+    public void reconnectionWaitsForTheNetworkAfterAnOfflineFailure() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo active = cm.getActiveNetworkInfo();
+        PushOption before = PushClient.getClient().getOption();
+        PushClient.getClient().setOption(new PushOption.Builder().context(app).build());
+        try {
+            int receivers = Shadows.shadowOf(app).getRegisteredReceivers().size();
+            Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+            new PushReConnectionHandler().onConnection(
+                    new PushConnResult(PushClient.RET_CONNECT_FAILED, 1, "offline"));
+            assertEquals(receivers + 1, Shadows.shadowOf(app).getRegisteredReceivers().size());
+
+            Shadows.shadowOf(cm).setActiveNetworkInfo(active);
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            ShadowLooper.idleMainLooper();
+            assertEquals(receivers, Shadows.shadowOf(app).getRegisteredReceivers().size());
+        } finally {
+            Shadows.shadowOf(cm).setActiveNetworkInfo(active);
+            PushClient.getClient().setOption(before);
+        }
+    }
+
+    /** The push socket's resolver falls back to the system's when HTTP DNS holds nothing for the host. */
+    @Test
+    public void socketDnsResolvesThroughTheSystemWithoutHttpDnsAddresses() throws Exception {
+        assertTrue(new SocketHttpDns().lookup("localhost").get(0).isLoopbackAddress());
     }
 
     private static byte[] readFrame(DataInputStream in, int type) throws Exception {

@@ -9,6 +9,7 @@ import com.didi.sdk.protobuf.MsgType;
 import com.didi.sdk.protobuf.PushMsg;
 import com.didi.sdk.push.thread.MainHandler;
 import com.didi.sdk.push.thread.ThreadMode;
+import com.didichuxing.foundation.spi.ServiceLoader;
 import com.squareup.wire.Wire;
 
 import java.io.IOException;
@@ -65,6 +66,7 @@ public class PushClient {
     private volatile Thread worker;
     private volatile PushConnection link;
     private volatile boolean connected;
+    private boolean providedListenersAdded;
 
     public static PushClient getClient() {
         return CLIENT;
@@ -74,13 +76,24 @@ public class PushClient {
         this.option = option;
     }
 
+    public PushOption getOption() {
+        return option;
+    }
+
     public void setPushOptionCallback(IPushOptionCallback callback) {
         this.optionCallback = callback;
     }
 
+    /** Starts the connection; the first start also registers the SPI's connection listeners. */
     public synchronized void startPush() {
         if (worker != null) {
             return;
+        }
+        if (!providedListenersAdded) {
+            providedListenersAdded = true;
+            for (PushConnectionListener listener : ServiceLoader.load(PushConnectionListener.class)) {
+                registerConnectionListener(listener);
+            }
         }
         Thread thread = new Thread(this::run, "push-connection");
         thread.setDaemon(true);

@@ -19,7 +19,7 @@ import com.didi.common.map.adapter.emptymapadapter.EmptyMapProvider;
 import com.didi.commoninterfacelib.web.AbsPlatformWebPageProxy;
 import com.didi.commoninterfacelib.web.IPlatformWebPageActionRegister;
 import com.didi.alvilix.driver.base.module.im.IMUrlDelegate;
-import com.didi.alvilix.driver.drn.HummerDrnReactPackageProvider;
+import com.didi.daijia.driver.drn.HummerDrnReactPackageProvider;
 import com.didi.alvilix.driver.logic.safety.DJAudioRecordServiceImpl;
 import com.didi.alvilix.driver.logic.safety.RecordContextImpl;
 import com.didi.alvilix.driver.ui.spi.NavTtsBroadcastProviderImpl;

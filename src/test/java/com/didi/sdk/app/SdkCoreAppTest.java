@@ -89,4 +89,18 @@ public class SdkCoreAppTest {
         assertEquals(com.didi.sdk.util.SystemUtil.getChannelId(), distribution.getChannelId());
         assertNotNull(context.getServiceReference(com.didichuxing.swarm.toolkit.LogService.class));
     }
+
+    /** The omega and apollo incubators start the tracking SDK and read the cached toggles. */
+    @Test
+    public void incubatorsStartOmegaAndApollo() {
+        Application app = RuntimeEnvironment.getApplication();
+        com.didichuxing.omega.sdk.common.OmegaConfig.IS_INIT = false;
+        new com.didi.sdk.omega.OmegaIncubator().init(app);
+        assertTrue(com.didichuxing.omega.sdk.Omega.isInit());
+
+        app.getSharedPreferences("apollo_toggles", 0).edit()
+                .putString("toggles", "{\"toggles\":[{\"name\":\"incubated\",\"allow\":1}]}").commit();
+        new com.didi.sdk.apollo.ApolloIncubator().init(app);
+        assertTrue(com.didichuxing.apollo.sdk.Apollo.getToggle("incubated").allow());
+    }
 }

@@ -76,4 +76,69 @@ public class SdkCoreSafetyTest {
         label.expand();
         assertFalse(label.isExpand());
     }
+
+    /**
+     * The contact picker opens the phone's contacts; opened by the trip sharing page to replace a
+     * contact, it drops that contact and hands the pick back. Opened plainly, a pick that can't be
+     * read adds nothing and says so.
+     */
+    @Test
+    public void contactPickerReplacesTheContactItWasOpenedFor() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        AutoShareTravelManager manager = AutoShareTravelManager.getInstance(app);
+        manager.getAutoShareState().mDefaultContacter.clear();
+        EmergencyContacter old = contacter("Li", "13800000000");
+        manager.add(old);
+        android.content.Intent open = new android.content.Intent(app,
+                com.didi.sdk.safety.contacter.EmergencyContacterAddActivity.class).putExtra("contact", old);
+        org.robolectric.android.controller.ActivityController<com.didi.sdk.safety.contacter.EmergencyContacterAddActivity> controller =
+                org.robolectric.Robolectric.buildActivity(com.didi.sdk.safety.contacter.EmergencyContacterAddActivity.class, open);
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(controller.get());
+        shadow.setCallingActivity(new android.content.ComponentName(app, "caller"));
+        controller.create();
+        android.content.Intent pick = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(android.content.Intent.ACTION_PICK, pick.getAction());
+        android.net.Uri picked = android.net.Uri.parse("content://com.android.contacts/contacts/7");
+        shadow.receiveResult(pick, android.app.Activity.RESULT_OK, new android.content.Intent().setData(picked));
+        assertTrue(manager.getAutoShareState().mDefaultContacter.isEmpty());
+        assertEquals(android.app.Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals(picked, shadow.getResultIntent().getData());
+        assertTrue(controller.get().isFinishing());
+
+        org.robolectric.android.controller.ActivityController<com.didi.sdk.safety.contacter.EmergencyContacterAddActivity> plain =
+                org.robolectric.Robolectric.buildActivity(com.didi.sdk.safety.contacter.EmergencyContacterAddActivity.class).create();
+        org.robolectric.shadows.ShadowActivity plainShadow = org.robolectric.Shadows.shadowOf(plain.get());
+        plainShadow.receiveResult(plainShadow.getNextStartedActivityForResult().intent,
+                android.app.Activity.RESULT_OK, new android.content.Intent().setData(picked));
+        assertEquals(app.getString(sdk.didi.com.safety.R.string.contacter_add_faild),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(manager.getAutoShareState().mDefaultContacter.isEmpty());
+    }
+
+    /**
+     * The safety dialog shows its title, a bulleted line per content and a button per action under
+     * a divider; a tap closes it and tells that button's listener.
+     */
+    @Test
+    public void safetyDialogShowsItsLinesAndButtons() {
+        androidx.fragment.app.FragmentActivity host = org.robolectric.Robolectric
+                .buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        boolean[] tapped = new boolean[1];
+        com.didi.sdk.safety.view.SafetyDialog dialog = new com.didi.sdk.safety.view.SafetyDialog.Builder(host)
+                .setTitle("Alarm").addContent("one").addContent("two")
+                .addButton("Call", true, (fragment, view) -> tapped[0] = true)
+                .addButton("Later", null).build();
+        dialog.show(host.getSupportFragmentManager(), "safety");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.view.View root = dialog.getView();
+        assertEquals("Alarm", ((TextView) root.findViewById(sdk.didi.com.safety.R.id.tv_dialog_title)).getText().toString());
+        android.widget.LinearLayout lines = root.findViewById(sdk.didi.com.safety.R.id.dialog_content_container);
+        assertEquals("\u2022\tone", ((TextView) lines.getChildAt(0)).getText().toString());
+        android.widget.LinearLayout buttons = root.findViewById(sdk.didi.com.safety.R.id.dialog_button_container);
+        assertEquals(4, buttons.getChildCount());
+        buttons.getChildAt(1).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(tapped[0]);
+        assertFalse(dialog.isShowing());
+    }
 }

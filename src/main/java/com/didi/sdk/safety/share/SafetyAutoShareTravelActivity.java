@@ -44,7 +44,7 @@ public class SafetyAutoShareTravelActivity extends TheOneBaseActivity {
 
         fragment.setArguments(args);
 
-        ft.replace(R.id_2.one_alarm_fragment, fragment);
+        ft.replace(R.id.one_alarm_fragment, fragment);
         ft.commit();
     }
 

@@ -205,11 +205,11 @@ public class SafetyDialog extends AlertDialogBase {
 
         private void setImageIcon(String URL) {
             if (!TextUtils.isEmpty(URL)) {
-                Glide.aj(mContext)
-                        .ea(URL)
-                        .cg(R.drawable.safety_dialog_default_icon)
-                        .ci(R.drawable.safety_dialog_default_icon)
-                        .a(mImageIcon);
+                Glide.with(mContext)
+                        .load(URL)
+                        .placeholder(R.drawable.safety_dialog_default_icon)
+                        .error(R.drawable.safety_dialog_default_icon)
+                        .into(mImageIcon);
 
             }
         }

@@ -517,4 +517,26 @@ public class SdkCoreUtilTest {
         assertEquals(com.didi.permission.core.PermissionCoreUtils.PermRes.GRANTED,
                 com.didi.permission.core.PermissionCoreUtils.checkPermission(activity, camera));
     }
+
+    /**
+     * The report's photo menu opens at the bottom of its parent with the labels given; a pick
+     * closes it and tells the listener which item (0 take a picture, 1 the gallery).
+     */
+    @Test
+    public void bottomListMenuReportsThePickedItem() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.didi.sdk.keyreport.media.galleryimage.BottomListMenu menu =
+                new com.didi.sdk.keyreport.media.galleryimage.BottomListMenu(activity,
+                        activity.getWindow().getDecorView(), new String[]{"Camera", "Album"}, true);
+        int[] picked = {-1};
+        menu.setListMenuListener(index -> picked[0] = index);
+        menu.showDialog();
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        TextView gallery = popup.getContentView().findViewById(com.didi.sdk.keyreport.R.id.select_gallery);
+        assertEquals("Album", gallery.getText().toString());
+        gallery.performClick();
+        assertEquals(1, picked[0]);
+        assertFalse(popup.isShowing());
+    }
 }

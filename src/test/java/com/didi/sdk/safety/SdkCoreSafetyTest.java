@@ -141,4 +141,29 @@ public class SdkCoreSafetyTest {
         assertTrue(tapped[0]);
         assertFalse(dialog.isShowing());
     }
+
+    /**
+     * The self-service police form asks for consent with the braced words highlighted and no
+     * braces left; agreeing closes it and goes on through the listener.
+     */
+    @Test
+    public void policeFormConsentGoesOnOnlyWhenAgreed() {
+        androidx.fragment.app.FragmentActivity host = org.robolectric.Robolectric
+                .buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        com.didi.sdk.safety.onealarm.SelfServicePoliceConfirmDialog dialog =
+                new com.didi.sdk.safety.onealarm.SelfServicePoliceConfirmDialog();
+        boolean[] agreed = new boolean[1];
+        dialog.setAgreeListener(view -> agreed[0] = true);
+        dialog.show(host.getSupportFragmentManager(), "police");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.view.View root = dialog.getView();
+        CharSequence content = ((TextView) root.findViewById(sdk.didi.com.safety.R.id.self_dialog_content)).getText();
+        assertFalse(content.toString().contains("{"));
+        assertEquals(1, ((android.text.Spanned) content).getSpans(0, content.length(),
+                android.text.style.ForegroundColorSpan.class).length);
+        root.findViewById(sdk.didi.com.safety.R.id.self_service_agree_button).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(agreed[0]);
+        assertFalse(dialog.isAdded());
+    }
 }

@@ -21,6 +21,8 @@ import com.didi.common.map.model.Polygon;
 import com.didi.sdk.map.common.base.OnCommonAddressChangeListener;
 import com.didi.sdk.map.common.base.bubble.CommonPoiSelectBubbleFactory;
 import com.didi.sdk.map.common.base.bubble.MiniBusPinBubble;
+import com.didi.sdk.map.common.base.location.MyLocation;
+import com.didi.sdk.map.common.base.location.MyLocationMarker;
 import com.didi.sdk.map.common.base.model.CommonAddressResult;
 import com.didi.sdk.map.common.base.newbubble.HpNewCommonPoiMarker;
 import com.didi.sdk.map.common.base.newbubble.NewCommonBubble;
@@ -32,6 +34,9 @@ import com.didi.sdk.map.common.search.SearchController;
 import com.didi.sdk.map.common.syncdeparture.SyncDepartureController;
 import com.didi.sdk.map.common.syncdeparture.element.DepartureMapElementController;
 import com.didi.sdk.map.common.syncdeparture.listener.OnDepartureAddressChangeListener;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationListener;
+import com.didichuxing.bigdata.dp.locsdk.ErrInfo;
 import com.didichuxing.bigdata.dp.locsdk.impl.v3.ValidFlagEnum;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
@@ -256,5 +261,44 @@ public class PoiSelectMapTest {
         map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(30.0007, 120.0007)));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, loading.size());
+    }
+
+    private static DIDILocation fix(double lat, double lng) {
+        DIDILocation location = new DIDILocation();
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setAccuracy(50);
+        location.setBearing(270);
+        return location;
+    }
+
+    @Test
+    public void myLocationMovesItsMarkerWhileStartedAndTurnsItsArrowBeyondFiveDegrees() {
+        Map map = newMap();
+        MyLocationMarker marker = new MyLocationMarker(app, map);
+        MyLocation myLocation = new MyLocation(app, map, new DIDILocationListener() {
+            public void onLocationChanged(DIDILocation location) { }
+            public void onLocationError(int errNo, ErrInfo errInfo) { }
+            public void onStatusUpdate(String provider, int status, String message) { }
+        }, marker);
+
+        myLocation.onLocationChanged(fix(30, 120));
+        assertEquals(null, marker.getMarkers().get(0));
+        myLocation.start();
+        myLocation.onLocationChanged(fix(30.001, 120.002));
+        Marker arrow = marker.getMarkers().get(0);
+        assertEquals(30.001, arrow.getPosition().latitude, 1e-9);
+        assertEquals(120.002, marker.getMarkers().get(1).getPosition().longitude, 1e-9);
+
+        myLocation.onOrientationChanged(4, 0, 0);
+        assertEquals(0, arrow.getRotation(), 0);
+        myLocation.onOrientationChanged(90, 0, 0);
+        assertEquals(90, arrow.getRotation(), 0);
+
+        myLocation.stop();
+        myLocation.onLocationChanged(fix(31, 121));
+        assertEquals(30.001, arrow.getPosition().latitude, 1e-9);
+        myLocation.destroy();
+        assertEquals(null, marker.getMarkers().get(0));
     }
 }

@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 
 import com.didi.common.map.Map;
 import com.didi.common.map.model.LatLng;
-import com.didi.common.sensor.OrientationListener;
-import com.didi.common.sensor.OrientationManager;
+import com.didi.hummer_map.element.location.OrientationListener;
+import com.didi.hummer_map.element.location.OrientationManager;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationListener;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
@@ -40,7 +40,7 @@ public class MyLocation implements OrientationListener {
         if (null != mMyLocationMarker && null != location) {
             LatLng mapPoint = new LatLng(location.getLatitude(),
                     location.getLongitude());
-            mMyLocationMarker.updatePostion(mapPoint, location.getBearing());
+            mMyLocationMarker.updatePostion(mapPoint, location.getAccuracy());
         }
     }
 
@@ -49,7 +49,7 @@ public class MyLocation implements OrientationListener {
         // location is accurate.
         DIDILocation lastLocation = DIDILocationManager.getInstance(mContext)
                 .getLastLocation();
-        if (lastLocation != null && lastLocation.isAccurate()) {
+        if (lastLocation != null && lastLocation.isEffective()) {
             if (null != mMyLocationMarker) {
                 LatLng mapPoint = new LatLng(lastLocation.getLatitude(),
                         lastLocation.getLongitude());
@@ -157,7 +157,7 @@ public class MyLocation implements OrientationListener {
             }
         });
         DIDILocationManager.getInstance(mContext)
-                .removeListener(mLocationListener);
+                .removeLocationUpdates(mLocationListener);
     }
 
     public void resetAllToDefault() {

@@ -107,23 +107,23 @@ public class MyLocationMarker {
         mMap = map;
         mArrowOptions = new MarkerOptions();
         Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), getMapPointLocationRegularBg());
-        mArrowOptions.I(BitmapDescriptorFactory.d(bitmap));
-        mArrowOptions.h(0.5f, 0.5f);
-        mArrowOptions.a0("location");
-        mArrowOptions.f(ZIndexUtil.getZIndex(1));
+        mArrowOptions.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
+        mArrowOptions.setAnchor(0.5f, 0.5f);
+        mArrowOptions.setTitle("location");
+        mArrowOptions.setZIndex(ZIndexUtil.getZIndex(1));
 
         mAvatarOptions = new MarkerOptions();
         Bitmap avBitmap = BitmapFactory.decodeResource(mContext.getResources(), getMapPointLocationRegularPic());
-        mAvatarOptions.I(BitmapDescriptorFactory.d(avBitmap));
-        mAvatarOptions.h(0.5f, 0.5f);
-        mAvatarOptions.a0("location");
-        mAvatarOptions.f(ZIndexUtil.getZIndex(2));
+        mAvatarOptions.setIcon(BitmapDescriptorFactory.fromBitmap(avBitmap));
+        mAvatarOptions.setAnchor(0.5f, 0.5f);
+        mAvatarOptions.setTitle("location");
+        mAvatarOptions.setZIndex(ZIndexUtil.getZIndex(2));
 
         mCircleOptions = new CircleOptions();
-        mCircleOptions.h(DEFAULT_CIRCLE_FILL_COLOR);
-        mCircleOptions.t(DEFAULT_CIRCLE_STROKE_WIDTH);
-        mCircleOptions.s(DEFAULT_CIRCLE_STROKE_COLOR);
-        mCircleOptions.p(0);
+        mCircleOptions.setFillColor(DEFAULT_CIRCLE_FILL_COLOR);
+        mCircleOptions.setStrokeWidth(DEFAULT_CIRCLE_STROKE_WIDTH);
+        mCircleOptions.setStrokeColor(DEFAULT_CIRCLE_STROKE_COLOR);
+        mCircleOptions.setRadius(0);
     }
 
     /**
@@ -137,7 +137,7 @@ public class MyLocationMarker {
         if (mArrowBase != null) {
             return;
         }
-        mArrowBase = mMap.o(MAP_LOCATION_TAG, mArrowOptions);
+        mArrowBase = mMap.addMarker(MAP_LOCATION_TAG, mArrowOptions);
 
         if (mAvatarOptions == null) {
             return;
@@ -145,7 +145,7 @@ public class MyLocationMarker {
         if (mAvatarBase != null) {
             return;
         }
-        mAvatarBase = mMap.m(mAvatarOptions);
+        mAvatarBase = mMap.addMarker(mAvatarOptions);
         // Re-applying the stored visibility lets a setVisible call made before the markers existed
         // take effect now.
         setVisibility(mVisibility);
@@ -198,10 +198,10 @@ public class MyLocationMarker {
         // Info windows are changed only when both markers exist, so the arrow and the avatar stay
         // in step.
         if (mArrowBase != null && mAvatarBase != null) {
-            mArrowBase.x();
-            mArrowBase.W(false);
-            mAvatarBase.x();
-            mAvatarBase.W(false);
+            mArrowBase.hideInfoWindow();
+            mArrowBase.setInfoWindowEnable(false);
+            mAvatarBase.hideInfoWindow();
+            mAvatarBase.setInfoWindowEnable(false);
         }
     }
 
@@ -211,17 +211,17 @@ public class MyLocationMarker {
 
     public void removeSelf() {
         if (mArrowBase != null) {
-            mMap.J0(mArrowBase);
+            mMap.remove(mArrowBase);
             mArrowBase = null;
         }
 
         if (mAvatarBase != null) {
-            mMap.J0(mAvatarBase);
+            mMap.remove(mAvatarBase);
             mAvatarBase = null;
         }
 
         if (mCircle != null) {
-            mMap.J0(mCircle);
+            mMap.remove(mCircle);
             mCircle = null;
         }
 
@@ -233,30 +233,30 @@ public class MyLocationMarker {
 
     public void setInfoWindowAdapter(Map.InfoWindowAdapter adapter) {
         if (mArrowBase != null && mAvatarBase != null) {
-            mArrowBase.S(adapter);
-            mAvatarBase.S(adapter);
+            mArrowBase.setInfoWindowAdapter(adapter);
+            mAvatarBase.setInfoWindowAdapter(adapter);
         }
     }
 
     public void setLocationCircleVisible(boolean visible) {
         this.mLocationCircleVisible = visible;
         if (!mLocationCircleVisible && mCircle != null && mMap != null) {
-            mMap.J0(mCircle);
+            mMap.remove(mCircle);
             mCircle = null;
         }
     }
 
     public void setOnInfoWindowClickListener(Map.OnInfoWindowClickListener listener) {
         if (mArrowBase != null && mAvatarBase != null) {
-            mArrowBase.a0(listener);
-            mAvatarBase.a0(listener);
+            mArrowBase.setOnInfoWindowClickListener(listener);
+            mAvatarBase.setOnInfoWindowClickListener(listener);
         }
     }
 
     public void setOnMarkerClickListener(Map.OnMarkerClickListener listener) {
         if (mArrowBase != null && mAvatarBase != null) {
-            mArrowBase.b0(listener);
-            mAvatarBase.b0(listener);
+            mArrowBase.setOnClickListener(listener);
+            mAvatarBase.setOnClickListener(listener);
         }
     }
 
@@ -280,10 +280,10 @@ public class MyLocationMarker {
         setInfoWindowAdapter(new InfoWindowAdapterImpl(infoWindows));
 
         if (mArrowBase != null && mAvatarBase != null) {
-            mArrowBase.W(true);
-            mArrowBase.j0();
-            mAvatarBase.W(true);
-            mAvatarBase.j0();
+            mArrowBase.setInfoWindowEnable(true);
+            mArrowBase.showInfoWindow();
+            mAvatarBase.setInfoWindowEnable(true);
+            mAvatarBase.showInfoWindow();
         }
     }
 
@@ -316,15 +316,15 @@ public class MyLocationMarker {
             mArrowOptions = new MarkerOptions();
         }
 
-        if (mArrowOptions.A() == null) {
+        if (mArrowOptions.getPosition() == null) {
 
-            mArrowOptions.T(lastLatlng);
+            mArrowOptions.setPosition(lastLatlng);
         }
 
-        mArrowOptions.I(BitmapDescriptorFactory.g(mContext, arrowResId));
+        mArrowOptions.setIcon(BitmapDescriptorFactory.fromResource(mContext, arrowResId));
 
         if (mArrowBase == null) {
-            mArrowBase = mMap.o(MAP_LOCATION_TAG, mArrowOptions);
+            mArrowBase = mMap.addMarker(MAP_LOCATION_TAG, mArrowOptions);
         }
         updateArrowMarker();
     }
@@ -338,13 +338,13 @@ public class MyLocationMarker {
 
         // The rotation is applied only after a position exists and the arrow marker has been
         // added; otherwise this returns false and the angle is dropped.
-        if (mArrowOptions == null || mArrowOptions.A() == null || mArrowBase == null) {
+        if (mArrowOptions == null || mArrowOptions.getPosition() == null || mArrowBase == null) {
 
             return false;
         }
-        mArrowOptions.U(angle);
-        mArrowBase.e0(mArrowOptions.B());
-        mArrowBase.J(mArrowOptions.z().p());
+        mArrowOptions.setRotation(angle);
+        mArrowBase.setRotation(mArrowOptions.getRotation());
+        mArrowBase.setInfoWindowEnable(mArrowOptions.isInfoWindowVisible());
         return true;
     }
 
@@ -365,14 +365,14 @@ public class MyLocationMarker {
             mAvatarOptions = new MarkerOptions();
         }
 
-        if (mAvatarOptions.A() == null) {
-            mAvatarOptions.T(lastLatlng);
+        if (mAvatarOptions.getPosition() == null) {
+            mAvatarOptions.setPosition(lastLatlng);
         }
 
-        mAvatarOptions.I(BitmapDescriptorFactory.g(mMap.W(), avatarResId));
+        mAvatarOptions.setIcon(BitmapDescriptorFactory.fromResource(mMap.getContext(), avatarResId));
 
         if (mAvatarBase == null) {
-            mAvatarBase = mMap.m(mAvatarOptions);
+            mAvatarBase = mMap.addMarker(mAvatarOptions);
         }
 
         updateAvatarMarker();
@@ -383,10 +383,10 @@ public class MyLocationMarker {
             return;
         }
 
-        mAvatarBase.R(mContext, mAvatarOptions.y());
-        mAvatarBase.d0(mAvatarOptions.A());
-        mAvatarBase.G(mAvatarOptions.s(), mAvatarOptions.t());
-        mAvatarBase.F(mAvatarOptions.r());
+        mAvatarBase.setIcon(mContext, mAvatarOptions.getIcon());
+        mAvatarBase.setPosition(mAvatarOptions.getPosition());
+        mAvatarBase.setAnchor(mAvatarOptions.getAnchorU(), mAvatarOptions.getAnchorV());
+        mAvatarBase.setAlpha(mAvatarOptions.getAlpha());
     }
 
     /**
@@ -424,20 +424,20 @@ public class MyLocationMarker {
         }
 
         //apollo开关
-        IToggle toggle = Apollo.o("android_user_location_accuracy_circle");
-        if (!toggle.a()) {
+        IToggle toggle = Apollo.getToggle("android_user_location_accuracy_circle");
+        if (!toggle.allow()) {
             removeCircle();
             return;
         }
         // The circle is shown only when the "is_show" parameter is exactly "1"; a missing
         // parameter falls back to "0" and removes the circle.
-        if (!"1".equals(toggle.c().b("is_show", "0"))) {
+        if (!"1".equals(toggle.getExperiment().getParam("is_show", "0"))) {
             removeCircle();
             return;
         }
         //半径范围
-        int minRadius = toggle.c().b("radius_min", 30).intValue();
-        int maxRadius = toggle.c().b("radius_max", 400).intValue();
+        int minRadius = toggle.getExperiment().getParam("radius_min", 30).intValue();
+        int maxRadius = toggle.getExperiment().getParam("radius_max", 400).intValue();
 
         int accuracyInt = (int) accuracy;
 
@@ -584,13 +584,13 @@ public class MyLocationMarker {
         // mAvatarOptions and mArrowOptions are assumed non-null here; they are created in the
         // two-argument constructor, so the no-argument constructor leaves this method unsafe to
         // call.
-        mAvatarOptions.T(pos);
-        mAvatarOptions.I(BitmapDescriptorFactory
-                .g(mContext, getMapPointLocationRegularPic()));
+        mAvatarOptions.setPosition(pos);
+        mAvatarOptions.setIcon(BitmapDescriptorFactory
+                .fromResource(mContext, getMapPointLocationRegularPic()));
 
-        mArrowOptions.T(pos);
-        mArrowOptions.I(BitmapDescriptorFactory.g(mContext, getMapPointLocationRegularBg()));
-        mCircleOptions.g(pos);
+        mArrowOptions.setPosition(pos);
+        mArrowOptions.setIcon(BitmapDescriptorFactory.fromResource(mContext, getMapPointLocationRegularBg()));
+        mCircleOptions.setCenter(pos);
 
         // addSelf returns early when the arrow already exists, so calling it a second time only
         // matters when the first call did not add both markers.
@@ -605,7 +605,7 @@ public class MyLocationMarker {
         // ////////////////////// 精度框数据更新////////////////////////////////////////////
 
         if (mCircle == null && mVisibility) {
-            mCircle = mMap.c(mCircleOptions);
+            mCircle = mMap.addCircle(mCircleOptions);
         }
         updateArrowMarker();
 
@@ -633,7 +633,7 @@ public class MyLocationMarker {
 
         if (mCircle != null) {
 
-            mMap.J0(mCircle);
+            mMap.remove(mCircle);
             mCircle = null;
         }
 
@@ -646,14 +646,14 @@ public class MyLocationMarker {
 
         // An existing position is kept, so the error marker stays where the last fix put it; pos
         // is used only when there is no earlier position.
-        if (mArrowOptions.A() == null) {
+        if (mArrowOptions.getPosition() == null) {
 
-            mArrowOptions.T(pos);
+            mArrowOptions.setPosition(pos);
         }
-        mArrowOptions.I(BitmapDescriptorFactory.g(mContext, errorArrowResId));
+        mArrowOptions.setIcon(BitmapDescriptorFactory.fromResource(mContext, errorArrowResId));
 
         if (mArrowBase == null) {
-            mArrowBase = mMap.o(MAP_LOCATION_TAG, mArrowOptions);
+            mArrowBase = mMap.addMarker(MAP_LOCATION_TAG, mArrowOptions);
         }
         updateArrowMarker();
 
@@ -662,14 +662,14 @@ public class MyLocationMarker {
             mAvatarOptions = new MarkerOptions();
         }
 
-        if (mAvatarOptions.A() == null) {
-            mAvatarOptions.T(pos);
+        if (mAvatarOptions.getPosition() == null) {
+            mAvatarOptions.setPosition(pos);
         }
 
-        mAvatarOptions.I(BitmapDescriptorFactory.g(mMap.W(), errorAvatarResId));
+        mAvatarOptions.setIcon(BitmapDescriptorFactory.fromResource(mMap.getContext(), errorAvatarResId));
 
         if (mAvatarBase == null) {
-            mAvatarBase = mMap.m(mAvatarOptions);
+            mAvatarBase = mMap.addMarker(mAvatarOptions);
         }
 
         updateAvatarMarker();
@@ -685,11 +685,11 @@ public class MyLocationMarker {
             // No circle is added while the location is in the error state, because
             // updatePostionInError removes it on purpose.
             if (mCircle == null && !mLocationError) {
-                mCircle = mMap.c(mCircleOptions);
+                mCircle = mMap.addCircle(mCircleOptions);
             }
         } else {
             if (mCircle != null) {
-                mMap.J0(mCircle);
+                mMap.remove(mCircle);
                 mCircle = null;
             }
         }
@@ -701,12 +701,12 @@ public class MyLocationMarker {
             return;
         }
 
-        mArrowBase.R(mContext, mArrowOptions.y());
-        mArrowBase.d0(mArrowOptions.A());
-        mArrowBase.e0(mArrowOptions.B());
-        mArrowBase.G(mArrowOptions.s(), mArrowOptions.t());
-        mArrowBase.F(mArrowOptions.r());
-        mArrowBase.J(mArrowOptions.z().p());
+        mArrowBase.setIcon(mContext, mArrowOptions.getIcon());
+        mArrowBase.setPosition(mArrowOptions.getPosition());
+        mArrowBase.setRotation(mArrowOptions.getRotation());
+        mArrowBase.setAnchor(mArrowOptions.getAnchorU(), mArrowOptions.getAnchorV());
+        mArrowBase.setAlpha(mArrowOptions.getAlpha());
+        mArrowBase.setInfoWindowEnable(mArrowOptions.isInfoWindowVisible());
     }
 
     private void updateCircleOptions(int strokeHeight, @ColorInt int strokeColorRes, @ColorInt int fillColorRes) {
@@ -714,9 +714,9 @@ public class MyLocationMarker {
         if (mCircleOptions == null) {
             return;
         }
-        mCircleOptions.t(strokeHeight);
-        mCircleOptions.s(strokeColorRes);
-        mCircleOptions.h(fillColorRes);
+        mCircleOptions.setStrokeWidth(strokeHeight);
+        mCircleOptions.setStrokeColor(strokeColorRes);
+        mCircleOptions.setFillColor(fillColorRes);
     }
 
     /**
@@ -727,17 +727,17 @@ public class MyLocationMarker {
         if (mCircle == null || mCircleOptions == null) {
             return;
         }
-        mCircle.j(radius);
-        mCircle.h(mCircleOptions.j());
-        mCircle.i(mCircleOptions.k());
-        mCircle.k(mCircleOptions.m());
-        mCircle.l(mCircleOptions.n());
+        mCircle.setRadius(radius);
+        mCircle.setCenter(mCircleOptions.getCenter());
+        mCircle.setFillColor(mCircleOptions.getFillColor());
+        mCircle.setStrokeColor(mCircleOptions.getStrokeColor());
+        mCircle.setStrokeWidth(mCircleOptions.getStrokeWidth());
 
     }
 
     private void removeCircle() {
         if (mCircle != null) {
-            mMap.J0(mCircle);
+            mMap.remove(mCircle);
             mCircle = null;
         }
     }
@@ -748,12 +748,12 @@ public class MyLocationMarker {
             if (lastLatlng != null) {
                 // An existing centre is kept; latlng is used only when the options have no centre
                 // yet, and nothing is added before any position has been recorded.
-                if (mCircleOptions.j() == null) {
-                    mCircleOptions.g(latlng);
+                if (mCircleOptions.getCenter() == null) {
+                    mCircleOptions.setCenter(latlng);
                 }
 
                 if (mVisibility) {
-                    mCircle = mMap.c(mCircleOptions);
+                    mCircle = mMap.addCircle(mCircleOptions);
                 }
             }
         }
@@ -772,8 +772,8 @@ public class MyLocationMarker {
             }
 
             Bitmap newAvatarIcon = BitmapFactory.decodeResource(mContext.getResources(), getMapPointLocationRegularPic());
-            mAvatarOptions.I(BitmapDescriptorFactory.d(newAvatarIcon));
-            mAvatarBase.R(mContext, mAvatarOptions.y());
+            mAvatarOptions.setIcon(BitmapDescriptorFactory.fromBitmap(newAvatarIcon));
+            mAvatarBase.setIcon(mContext, mAvatarOptions.getIcon());
             mUsingDefaultAvatarIcon = true;
         }
     }

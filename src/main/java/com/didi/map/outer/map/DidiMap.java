@@ -25,6 +25,9 @@ import com.didi.map.outer.model.Polygon;
 import com.didi.map.outer.model.Polyline;
 import com.didi.map.outer.model.PolylineOptions;
 import com.didi.map.outer.model.PolygonOptions;
+import com.didi.map.outer.model.animation.Animation;
+import com.didi.navi.core.auto.MapAutoCameraDescriptor;
+import com.didi.navi.core.auto.OnMapAutoCameraExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -253,6 +256,49 @@ public abstract class DidiMap {
         if (callback != null) {
             callback.onFinish();
         }
+    }
+
+    /**
+     * The automatic navigation camera's executor on this map: it reports the camera where it
+     * stands, and runs a step by moving the camera to the step's centre, turned to its angle and,
+     * when the step names a scale (a zoom level; 0 names none), zoomed to it within the map's
+     * zoom range. The step ends at once, since camera moves are not animated here.
+     */
+    public OnMapAutoCameraExecutor getNavAutoMapActionExecutor() {
+        return new OnMapAutoCameraExecutor() {
+            private int lastIndex = -1;
+
+            @Override
+            public MapAutoCameraDescriptor getContextParam() {
+                MapAutoCameraDescriptor descriptor = new MapAutoCameraDescriptor();
+                descriptor.center = cameraPosition.target;
+                descriptor.rotateAngle = cameraPosition.bearing;
+                descriptor.scale = cameraPosition.zoom;
+                descriptor.index = lastIndex;
+                descriptor.endTime = System.currentTimeMillis();
+                return descriptor;
+            }
+
+            @Override
+            public void checkParam(MapAutoCameraDescriptor descriptor) {
+                if (descriptor != null && descriptor.scale > 0) {
+                    descriptor.scale = Math.max(getMinZoomLevel(), Math.min(getMaxZoomLevel(), descriptor.scale));
+                }
+            }
+
+            @Override
+            public void executeAction(MapAutoCameraDescriptor descriptor, Animation.AnimationListener listener) {
+                if (descriptor != null && descriptor.center != null) {
+                    checkParam(descriptor);
+                    lastIndex = descriptor.index;
+                    float zoom = descriptor.scale > 0 ? descriptor.scale : cameraPosition.zoom;
+                    moveTo(new CameraPosition(descriptor.center, zoom, cameraPosition.tilt, descriptor.rotateAngle));
+                }
+                if (listener != null) {
+                    listener.onAnimationEnd();
+                }
+            }
+        };
     }
 
     public void stopAnimation() {

@@ -21,9 +21,9 @@ public class LatLng implements Parcelable {
         }
     };
 
-    public final double latitude;
+    public double latitude;
 
-    public final double longitude;
+    public double longitude;
 
     public LatLng(double latitude, double longitude) {
         if (-180.0d <= longitude && longitude < 180.0d) {

@@ -17,6 +17,9 @@ import com.didi.map.outer.model.Marker;
 import com.didi.map.outer.model.MarkerOptions;
 import com.didi.map.outer.model.Polyline;
 import com.didi.map.outer.model.PolylineOptions;
+import com.didi.map.outer.model.animation.Animation;
+import com.didi.navi.core.auto.MapAutoCameraDescriptor;
+import com.didi.navi.core.auto.OnMapAutoCameraExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -146,5 +149,32 @@ public class DidiMapTest {
         manager.removeBubble(high.getId());
         manager.handleBubbleCollision();
         assertEquals(0, manager.getShownOverlayIndex(low.getId()));
+    }
+
+    @Test
+    public void theNavigationCameraExecutorMovesTurnsAndZoomsTheCameraWithinRange() {
+        DidiMap map = newMap();
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(39.9, 116.3), 15));
+        OnMapAutoCameraExecutor executor = map.getNavAutoMapActionExecutor();
+        MapAutoCameraDescriptor step = new MapAutoCameraDescriptor();
+        step.center = new LatLng(39.91, 116.31);
+        step.rotateAngle = 45;
+        step.index = 7;
+        final int[] ended = new int[1];
+        Animation.AnimationListener listener = new Animation.AnimationListener() {
+            public void onAnimationStart() { }
+            public void onAnimationEnd() { ended[0]++; }
+        };
+
+        executor.executeAction(step, listener);
+        CameraPosition camera = map.getCameraPosition();
+        assertEquals(39.91, camera.target.latitude, 1e-9);
+        assertEquals(45, camera.bearing, 0);
+        assertEquals(15, camera.zoom, 0);
+        step.scale = 30;
+        executor.executeAction(step, listener);
+        assertEquals(map.getMaxZoomLevel(), map.getCameraPosition().zoom, 0);
+        assertEquals(2, ended[0]);
+        assertEquals(7, executor.getContextParam().index);
     }
 }

@@ -31,6 +31,8 @@ import com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDILocationManagerImpl;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
 import com.didichuxing.bigdata.dp.locsdk.ErrInfo;
 import com.didichuxing.map.maprouter.sdk.base.MapRouterApi;
+import com.didichuxing.map.maprouter.sdk.base.MapRouterDriverInfo;
+import com.didichuxing.map.maprouter.sdk.base.MapRouterNavManager;
 import com.didichuxing.map.maprouter.sdk.base.eventbus.MapRouterWindowFocusEvent;
 import com.didichuxing.map.maprouter.sdk.modules.locate.LocationHelper;
 
@@ -138,5 +140,27 @@ public class MapRouterTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ready[0]);
         assertTrue(MapRouterNavUtils.settingWindowShowing);
+    }
+
+    @Test
+    public void heatNavigationKeepsTheDriverIdForTheRoutersReportsUnlessNoneIsGiven() {
+        MapRouterNavUtils.driverId = "d1";
+        MapRouterDriverInfo driver = new MapRouterDriverInfo();
+        driver.driverId = "";
+        openHeatNavWithoutActivity(driver);
+        assertEquals("d1", MapRouterNavUtils.driverId);
+        driver.driverId = "d2";
+        openHeatNavWithoutActivity(driver);
+        assertEquals("d2", MapRouterNavUtils.driverId);
+    }
+
+    private static void openHeatNavWithoutActivity(MapRouterDriverInfo driver) {
+        try {
+            // Navigation's entrance turns a call without a page away; where navigation is not
+            // in the build there is no entrance to call.
+            MapRouterNavManager.getInstance().openHeatNav2(null, new LatLng(30, 120), new LatLng(30.1, 120.1),
+                    "o1", null, driver);
+        } catch (NullPointerException noNavigationEntrance) {
+        }
     }
 }

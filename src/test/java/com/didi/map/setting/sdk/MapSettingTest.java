@@ -10,9 +10,11 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.didi.alvilix.driver.ui.spi.UserInfoProviderImpl;
 import com.didi.map.setting.sdk.business.data.MapSettingData;
 import com.didi.map.setting.sdk.business.pb.ConfInfo;
 import com.didi.map.setting.sdk.business.pb.MusicControl;
@@ -20,6 +22,9 @@ import com.didi.map.setting.sdk.business.pb.NaviType;
 import com.didi.map.setting.sdk.business.pb.NightMode;
 import com.didi.map.setting.sdk.business.pb.Response;
 import com.didi.map.setting.sdk.business.pb.ViewMode;
+import com.didi.map.setting.sdk.pathprefer.PathPreferenceEnum;
+import com.didi.map.setting.sdk.pathprefer.PathPreferenceFunc;
+import com.didi.map.setting.sdk.pathprefer.PathPreferenceView;
 import com.squareup.wire.Wire;
 
 import org.junit.Test;
@@ -27,6 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.List;
 
@@ -119,5 +128,35 @@ public class MapSettingTest {
 
         MapQuickSettingWindowActivity.closeMapQuickSettingWindowActivity();
         assertTrue(window.isFinishing());
+    }
+
+    @Test
+    public void theRoutePreferenceDialogSavesTheChosenBitsAndAutoRecommendStandsAlone() {
+        MapSettingManager manager = MapSettingManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.setDriverInfo("7", 30022, "", "", 1, "1.0");
+        manager.savePathPrference(PathPreferenceEnum.AutoRecommend);
+        com.maprepo.settinguserinfo.UserInfos.a().register(new UserInfoProviderImpl());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+
+        PathPreferenceFunc.startChoosePathPreference(host, 3, -1);
+        ShadowLooper.idleMainLooper();
+        DialogFragment dialog = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("pathprefrence");
+        PathPreferenceView view = dialog.getDialog().findViewById(R.id.path_preference_layout);
+        CheckBox auto = (CheckBox) view.getChildAt(0);
+        assertTrue(auto.isChecked());
+
+        view.getChildAt(4).performClick();
+        view.getChildAt(1).performClick();
+        assertEquals(PathPreferenceEnum.AvoidJam | PathPreferenceEnum.AvoidCharge, manager.getPathPreference());
+        assertEquals(false, auto.isChecked());
+        view.getChildAt(4).performClick();
+        view.getChildAt(1).performClick();
+        assertEquals(PathPreferenceEnum.AutoRecommend, manager.getPathPreference());
+        assertTrue(auto.isChecked());
+
+        dialog.getDialog().findViewById(R.id.confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, host.getSupportFragmentManager().findFragmentByTag("pathprefrence"));
     }
 }

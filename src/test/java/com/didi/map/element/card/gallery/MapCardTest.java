@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.text.SpannableString;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.map.element.card.MapFlowSceneParam;
+import com.didi.map.element.card.station.view.confirm.EnglishTextView;
 import com.didi.map.element.draw.R;
 import com.sdk.poibase.model.ContentAndColor;
 import com.sdk.poibase.model.PickupGuidePicCard;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,5 +97,26 @@ public class MapCardTest {
         gallery.findViewById(R.id.departure_live_gallery_confirm_button).performClick();
         gallery.findViewById(R.id.departure_live_gallery_close_image).performClick();
         assertEquals(List.of("confirm", "closed"), heard);
+    }
+
+    @Test
+    public void aStationAddressThatFitsShowsItsTagOnTheSameLineInTheTagsColours() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EnglishTextView view = new EnglishTextView(activity, null);
+        view.setContent(new SpannableString("Gate 1"));
+        view.setShowTag(true);
+        view.setTagContent("Exit");
+        view.setTagTextColor("#FF0000");
+
+        activity.setContentView(view);
+        view.update();
+        ShadowLooper.idleMainLooper();
+
+        TextView tag = view.findViewById(R.id.tv_one_tag);
+        assertEquals(View.VISIBLE, tag.getVisibility());
+        assertEquals("Exit", tag.getText().toString());
+        assertEquals(Color.RED, tag.getCurrentTextColor());
+        assertEquals(View.GONE, view.findViewById(R.id.tv_two_line).getVisibility());
+        assertEquals("Gate 1", ((TextView) view.findViewById(R.id.tv_one_line)).getText().toString());
     }
 }

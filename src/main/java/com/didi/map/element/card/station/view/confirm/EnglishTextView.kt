@@ -15,9 +15,9 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.didi.map.element.draw.R
 import com.didi.map.element.utils.MapElementCommonUtil
-import com.sdk.address.util.setFillColor
-import com.sdk.address.util.setStroke
-import com.sdk.address.util.setTextColor
+import com.sdk.address.util.setColor
+import com.sdk.address.util.setStrokeColor
+import com.sdk.address.util.setTColor
 import com.sdk.poibase.PoiBaseBamaiLog
 import com.sdk.poibase.model.poi.AddressAttribute
 
@@ -203,20 +203,20 @@ class EnglishTextView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         }
         val gradientDrawable = tagTV.background as GradientDrawable
         if (tagBgColor != null) {
-            setFillColor(gradientDrawable, tagBgColor!!)
+            gradientDrawable.setColor(tagBgColor!!)
         }
         if (tagStrokeColor != null) {
-            setStroke(gradientDrawable, tagStrokeWidth, tagStrokeColor!!)
+            gradientDrawable.setStrokeColor(tagStrokeWidth, tagStrokeColor!!)
         } else {
             // With no stroke color, a zero-width stroke in the fill color takes the place of any
             // earlier stroke.
             if (tagBgColor != null) {
-                setStroke(gradientDrawable, 0, tagBgColor!!)
+                gradientDrawable.setStrokeColor(0, tagBgColor!!)
             }
         }
         val color2 = tagTextColor
         if (color2 != null) {
-            setTextColor(tagTV, color2)
+            tagTV.setTColor(color2)
         }
         tagTV.text = tagContent
         tagTV.background = gradientDrawable
@@ -225,9 +225,9 @@ class EnglishTextView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
 
     init {
         val view = inflate(context, R.layout.mapelement_view_english_text, this)
-        tvOneLine = view.findViewById(R.id.tv_one_line)
-        tvTwoLine = view.findViewById(R.id.tv_two_line)
-        tvOneTag = view.findViewById(R.id.tv_one_tag)
-        tvTwoTag = view.findViewById(R.id.tv_two_tag)
+        tvOneLine = view.findViewById<TextView>(R.id.tv_one_line)!!
+        tvTwoLine = view.findViewById<TextView>(R.id.tv_two_line)!!
+        tvOneTag = view.findViewById<TextView>(R.id.tv_one_tag)!!
+        tvTwoTag = view.findViewById<TextView>(R.id.tv_two_tag)!!
     }
 }

@@ -10,10 +10,14 @@ import android.widget.TextView;
 
 import com.didi.common.map.Map;
 import com.didi.common.map.adapter.emptymapadapter.EmptyMapProvider;
+import com.didi.common.map.internal.IMapElement;
 import com.didi.map.element.draw.fence.FenceManagement;
 import com.didi.map.element.draw.fence.MapFence;
+import com.didi.map.element.draw.model.MapElementDrawCallback;
+import com.didi.map.element.draw.model.MapElementDrawInputConfig;
 import com.didi.map.element.draw.model.MinibusAddressMarkerData;
 import com.didi.map.element.draw.view.MinibusBubbleMarkerView;
+import com.sdk.poibase.model.parkline.ParkLineParam;
 import com.sdk.poibase.model.poi.FenceInfo;
 import com.sdk.poibase.model.poi.FenceLatLng;
 
@@ -22,8 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /** The minibus station bubble: a long station name is cut, an empty note reads "near"; the fences drawn on the map. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +78,30 @@ public class MinibusMarkerTest {
         assertEquals(fence.getVertexes().get(0), fence.getVertexes().get(4));
         fences.detachFromMap();
         assertTrue(fences.getMapFences().isEmpty());
+    }
+
+    @Test
+    public void theDepartureSceneAsksForItsOrdersParkingLinesAndTellsTheCallerWhenNoneCome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Map map = new Map(app, new EmptyMapProvider().createMapDelegate(app, false));
+        MapElementDrawScene scene = new MapElementDrawScene(map, "departure_confirm_page");
+        MapElementDrawInputConfig config = new MapElementDrawInputConfig();
+        config.mContext = app;
+        config.orderId = "o1";
+        config.parkLineParam = new ParkLineParam();
+        int[] failed = {0};
+        config.mapElementDrawCallback = new MapElementDrawCallback() {
+            public void OnGetMapElementSuccess(List<IMapElement> draws) { }
+            public void OnGetMapElemntFail() { failed[0]++; }
+        };
+
+        scene.enter(config);
+        assertEquals("o1", config.parkLineParam.orderId);
+        for (int i = 0; i < 100 && failed[0] == 0; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, failed[0]);
+        scene.leave();
     }
 }

@@ -9,14 +9,21 @@ import android.text.SpannableString;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.map.element.card.MapFlowSceneParam;
 import com.didi.map.element.card.station.view.confirm.EnglishTextView;
+import com.didi.map.element.card.station.view.confirm.StationCardConfirmRecyclerAdapter;
+import com.didi.map.element.card.station.view.confirm.StationItemData;
+import com.didi.map.element.card.station.view.functionArea.StationCardFunctionAreaAdapter;
 import com.didi.map.element.draw.R;
 import com.sdk.poibase.model.ContentAndColor;
 import com.sdk.poibase.model.PickupGuidePicCard;
 import com.sdk.poibase.model.RpcPoi;
+import com.sdk.poibase.model.RpcPoiBaseInfo;
+import com.sdk.poibase.model.RpcPoiExtendInfo;
+import com.sdk.poibase.model.poi.StationV3FunctionArea;
 import com.sdk.poibase.model.scene.PicsInfo;
 
 import org.junit.Test;
@@ -118,5 +125,69 @@ public class MapCardTest {
         assertEquals(Color.RED, tag.getCurrentTextColor());
         assertEquals(View.GONE, view.findViewById(R.id.tv_two_line).getVisibility());
         assertEquals("Gate 1", ((TextView) view.findViewById(R.id.tv_one_line)).getText().toString());
+    }
+
+    private static RecyclerView list(Activity activity, RecyclerView.Adapter<?> adapter) {
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.search_item_layout);
+    }
+
+    @Test
+    public void aStationsAddressListSelectsTheTappedAddressButNotAGreyPoint() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RpcPoi gate = new RpcPoi(new RpcPoiBaseInfo());
+        gate.base_info.displayname = "Gate 1";
+        RpcPoi closed = new RpcPoi(new RpcPoiBaseInfo());
+        closed.base_info.displayname = "Gate 2";
+        closed.extend_info = new RpcPoiExtendInfo();
+        closed.extend_info.startInvalidType = 1;
+        ArrayList<StationItemData> items = new ArrayList<>();
+        items.add(new StationItemData(null, gate, false));
+        items.add(new StationItemData(null, closed, false));
+        List<RpcPoi> tapped = new ArrayList<>();
+        StationCardConfirmRecyclerAdapter adapter = new StationCardConfirmRecyclerAdapter();
+        adapter.setData(new ArrayList<>(items));
+        adapter.setOnItemClickListener(tapped::add);
+        RecyclerView list = list(activity, adapter);
+
+        assertEquals("Gate 1", ((TextView) row(list, 0).findViewById(R.id.search_item_name)).getText().toString());
+        row(list, 1).performClick();
+        assertTrue(tapped.isEmpty());
+        assertEquals(false, items.get(1).isSelected());
+        row(list, 0).performClick();
+        assertEquals(gate, tapped.get(0));
+        assertTrue(items.get(0).isSelected());
+    }
+
+    @Test
+    public void aStationsFunctionAreaListMovesTheSelectionToTheTappedArea() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<StationItemData> items = new ArrayList<>();
+        for (String name : new String[]{"North hall", "South hall"}) {
+            StationV3FunctionArea area = new StationV3FunctionArea();
+            area.functionArea = name;
+            items.add(new StationItemData(area, null, items.isEmpty()));
+        }
+        List<StationV3FunctionArea> tapped = new ArrayList<>();
+        StationCardFunctionAreaAdapter adapter = new StationCardFunctionAreaAdapter();
+        adapter.setData(new ArrayList<>(items));
+        adapter.setOnItemClickListener(tapped::add);
+        RecyclerView list = list(activity, adapter);
+
+        assertEquals("South hall", ((TextView) row(list, 1).findViewById(R.id.search_item_name)).getText().toString());
+        row(list, 1).performClick();
+        assertEquals("South hall", tapped.get(0).functionArea);
+        assertEquals(false, items.get(0).isSelected());
+        assertTrue(items.get(1).isSelected());
     }
 }

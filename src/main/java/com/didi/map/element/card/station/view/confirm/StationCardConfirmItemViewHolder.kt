@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.didi.map.element.draw.R
 import com.didi.map.element.utils.MapElementCommonUtil
 import com.didi.sdk.map.language.LocaleCodeHolder
-import com.sdk.address.util.setFillColor
-import com.sdk.address.util.setStroke
-import com.sdk.address.util.setTextColor
+import com.sdk.address.util.setColor
+import com.sdk.address.util.setStrokeColor
+import com.sdk.address.util.setTColor
 
 /**
  * Row for one address item. In the en-US locale the name and tag go to EnglishTextView; in other
@@ -22,13 +22,13 @@ import com.sdk.address.util.setTextColor
  */
 class StationCardConfirmItemViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
     LayoutInflater.from(parent.context).inflate(R.layout.map_station_card_confirm_view_guidecard_address_item, parent, false)) {
-    private val nameTv: TextView = itemView.findViewById(R.id.search_item_name)
-    private val labelTv: TextView = itemView.findViewById(R.id.search_item_label)
-    private val enTv: EnglishTextView = itemView.findViewById(R.id.en_tv)
-    private val itemLayout = itemView.findViewById<LinearLayout>(R.id.search_item_layout)
+    private val nameTv: TextView = itemView.findViewById<TextView>(R.id.search_item_name)!!
+    private val labelTv: TextView = itemView.findViewById<TextView>(R.id.search_item_label)!!
+    private val enTv: EnglishTextView = itemView.findViewById<EnglishTextView>(R.id.en_tv)!!
+    private val itemLayout = itemView.findViewById<LinearLayout>(R.id.search_item_layout)!!
     fun setItem(poiAddress: StationItemData?) {
         if (poiAddress == null) return
-        val rpcPoi = poiAddress.getRpcPoi()
+        val rpcPoi = poiAddress.rpcPoi
         if (rpcPoi != null) {
             // English locale: name and tag are shown by EnglishTextView
             if ("en-US" == LocaleCodeHolder.getInstance().getCurrentLang()) {
@@ -58,14 +58,14 @@ class StationCardConfirmItemViewHolder(parent: ViewGroup) : RecyclerView.ViewHol
                 } else {
                     enTv.setShowTag(false)
                 }
-                if (poiAddress.isSelected()) {
+                if (poiAddress.isSelected) {
                     itemLayout.setBackgroundResource(R.drawable.map_station_guidecard_subpoi_item_selected_bg)
                     // Selection color wins over the disabled color. The disabled check is made
                     // only for items that are not selected.
                     enTv.setContentTextColor(Color.parseColor("#219E81"))
                 } else {
                     itemLayout.setBackgroundResource(R.drawable.map_station_guide_card_item_bg)
-                    if (rpcPoi.isDisabled()) {
+                    if (rpcPoi.isInvalid()) {
                         enTv.setContentTextColor(Color.parseColor("#FFCCCCCC"))
                     } else {
                         enTv.setContentTextColor(Color.parseColor("#000000"))
@@ -84,21 +84,21 @@ class StationCardConfirmItemViewHolder(parent: ViewGroup) : RecyclerView.ViewHol
             if (rpcPoi.extend_info?.descLabel != null) {
                 labelTv.visibility = View.VISIBLE
                 labelTv.text = rpcPoi.extend_info.descLabel.content
-                setTextColor(labelTv, rpcPoi.extend_info.descLabel.contentColor)
+                labelTv.setTColor(rpcPoi.extend_info.descLabel.contentColor)
                 val gradientDrawable = labelTv.background as GradientDrawable
-                setFillColor(gradientDrawable, rpcPoi.extend_info.descLabel.backgroundColor)
+                gradientDrawable.setColor(rpcPoi.extend_info.descLabel.backgroundColor)
                 val strokeWidth = rpcPoi.extend_info.descLabel.borderWidth.toInt()
-                setStroke(gradientDrawable, if (strokeWidth >= 1) strokeWidth else 1, rpcPoi.extend_info.descLabel.borderColor)
+                gradientDrawable.setStrokeColor(if (strokeWidth >= 1) strokeWidth else 1, rpcPoi.extend_info.descLabel.borderColor)
                 labelTv.background = gradientDrawable
             } else {
                 labelTv.visibility = View.GONE
             }
-            if (poiAddress.isSelected()) {
+            if (poiAddress.isSelected) {
                 itemLayout.setBackgroundResource(R.drawable.map_station_guidecard_subpoi_item_selected_bg)
                 nameTv.setTextColor(Color.parseColor("#219E81"))
             } else {
                 itemLayout.setBackgroundResource(R.drawable.map_station_guide_card_item_bg)
-                if (rpcPoi.isDisabled()) {
+                if (rpcPoi.isInvalid()) {
                     nameTv.setTextColor(Color.parseColor("#FFCCCCCC"))
                 } else {
                     nameTv.setTextColor(Color.parseColor("#000000"))

@@ -41,10 +41,10 @@ class StationCardConfirmRecyclerAdapter : RecyclerView.Adapter<RecyclerView.View
             holder.setItem(poiAddress)
             holder.setMarginBottom(holder.itemView.resources.getDimension(R.dimen.map_station_address_search_common_item_bottom_Margin))
             holder.setOnItemClickListener(View.OnClickListener {
-                // When h() on the item's poi returns true, the click shows the toast text (if any)
+                // When the item's poi is invalid (a grey point), the click shows the toast text (if any)
                 // and logs the event, then returns. The listener is not called and the selection
                 // stays as it was.
-                if (poiAddress?.rpcPoi?.h() == true) {
+                if (poiAddress?.rpcPoi?.isInvalid() == true) {
                     if (!TextUtils.isEmpty(poiAddress?.rpcPoi?.extend_info?.startClickToastInfo)) {
                         if (holder.itemView?.context != null) {
                             ToastHelper.showShortInfo(

@@ -27,10 +27,10 @@ class StationCardFunctionAreaItemViewHolder(parent: ViewGroup) :
         )
     ) {
 
-    private val nameTv: TextView = itemView.findViewById(R.id.search_item_name)
-    private val labelTv: TextView = itemView.findViewById(R.id.search_item_label)
-    private val enTv: EnglishTextView = itemView.findViewById(R.id.en_tv)
-    private val itemLayout: LinearLayout = itemView.findViewById(R.id.search_item_layout)
+    private val nameTv: TextView = itemView.findViewById<TextView>(R.id.search_item_name)!!
+    private val labelTv: TextView = itemView.findViewById<TextView>(R.id.search_item_label)!!
+    private val enTv: EnglishTextView = itemView.findViewById<EnglishTextView>(R.id.en_tv)!!
+    private val itemLayout: LinearLayout = itemView.findViewById<LinearLayout>(R.id.search_item_layout)!!
 
     /**
      * Nothing is set when functionArea is null, so a recycled view keeps its previous binding.

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.map.element.card.MapFlowSceneParam;
+import com.didi.map.element.card.station.view.StationSubConfirmView;
 import com.didi.map.element.card.station.view.confirm.EnglishTextView;
 import com.didi.map.element.card.station.view.confirm.StationCardConfirmRecyclerAdapter;
 import com.didi.map.element.card.station.view.confirm.StationItemData;
@@ -24,6 +25,7 @@ import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 import com.sdk.poibase.model.RpcPoiExtendInfo;
 import com.sdk.poibase.model.poi.StationV3FunctionArea;
+import com.sdk.poibase.model.poi.StationV3Info;
 import com.sdk.poibase.model.scene.PicsInfo;
 
 import org.junit.Test;
@@ -189,5 +191,47 @@ public class MapCardTest {
         assertEquals("South hall", tapped.get(0).functionArea);
         assertEquals(false, items.get(0).isSelected());
         assertTrue(items.get(1).isSelected());
+    }
+
+    private static RpcPoi point(String id, String name) {
+        RpcPoi poi = new RpcPoi(new RpcPoiBaseInfo());
+        poi.base_info.poi_id = id;
+        poi.base_info.displayname = name;
+        poi.base_info.lat = 30;
+        poi.base_info.lng = 120;
+        return poi;
+    }
+
+    @Test
+    public void aStationsConfirmPageShowsTheChosenPointsAreaWithItsPointsAndPassesTaps() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StationSubConfirmView page = new StationSubConfirmView(activity);
+        activity.setContentView(page);
+        List<RpcPoi> tapped = new ArrayList<>();
+        page.setOnStationConfirmListener(new StationSubConfirmView.OnMapStationConfirmListener() {
+            public void onStationGuideClick() { }
+            public void onConfirmButtonClick() { }
+            public void onItemClick(RpcPoi address) { tapped.add(address); }
+        });
+        StationV3FunctionArea hall = new StationV3FunctionArea();
+        hall.functionArea = "North hall";
+        hall.areaRecPoi = new ArrayList<>();
+        hall.areaRecPoi.add(point("p1", "Door 1"));
+        hall.areaRecPoi.add(point("p2", "Door 2"));
+        StationV3Info station = new StationV3Info();
+        station.functionAreaList = new ArrayList<>();
+        station.functionAreaList.add(hall);
+
+        page.updateStationViewData(null, station, hall.areaRecPoi.get(1).base_info, null);
+        RecyclerView list = page.findViewById(R.id.guide_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+
+        assertEquals("North hall", ((TextView) page.findViewById(R.id.tv_station_confrim_top_title)).getText().toString());
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Door 2", ((TextView) row(list, 1).findViewById(R.id.search_item_name)).getText().toString());
+        row(list, 0).performClick();
+        assertEquals("p1", tapped.get(0).base_info.poi_id);
     }
 }

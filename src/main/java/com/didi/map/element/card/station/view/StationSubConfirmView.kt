@@ -58,13 +58,13 @@ class StationSubConfirmView @JvmOverloads constructor(
 
     init {
         val inflate = LayoutInflater.from(context).inflate(R.layout.map_station_card_sub_view, this)
-        mTopTitle = inflate.findViewById(R.id.tv_station_confrim_top_title)
-        mContentTitle = inflate.findViewById(R.id.iv_station_confirm_content_text)
-        mStationGuideLayOut = inflate.findViewById(R.id.ll_station_guide_entrance)
-        mStationGuideTextView = inflate.findViewById(R.id.iv_station_guide_text)
-        mGuideRecyclerView = inflate.findViewById(R.id.guide_list)
+        mTopTitle = inflate.findViewById<TextView>(R.id.tv_station_confrim_top_title)!!
+        mContentTitle = inflate.findViewById<TextView>(R.id.iv_station_confirm_content_text)!!
+        mStationGuideLayOut = inflate.findViewById<View>(R.id.ll_station_guide_entrance)!!
+        mStationGuideTextView = inflate.findViewById<TextView>(R.id.iv_station_guide_text)!!
+        mGuideRecyclerView = inflate.findViewById<RecyclerView>(R.id.guide_list)!!
         mGuideRecyclerView.layoutManager = LinearLayoutManager(context)
-        mConfirmButton = inflate.findViewById(R.id.confirm_guide_destination)
+        mConfirmButton = inflate.findViewById<Button>(R.id.confirm_guide_destination)!!
 
         mRecyclerAdapterCard = StationCardConfirmRecyclerAdapter()
         mRecyclerAdapterCard!!.setOnItemClickListener(this)
@@ -121,11 +121,11 @@ class StationSubConfirmView @JvmOverloads constructor(
             addListener(object : AnimatorListenerAdapter() {
                 // The exact target height is set again at the end. Cancelling also triggers
                 // onAnimationEnd, so a cancelled run still lands on its own target height.
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     updateListCardHeight(targetHeight)
                 }
 
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {
 
                 }
             })
@@ -246,7 +246,8 @@ class StationSubConfirmView @JvmOverloads constructor(
                 mStationDataList.clear()
                 mStationDataList.addAll(enblePoi)
             }
-            mRecyclerAdapterCard?.setData(mStationDataList)
+            @Suppress("UNCHECKED_CAST")
+            mRecyclerAdapterCard?.setData(mStationDataList as ArrayList<StationItemData?>)
             // The selection index is taken after filtering, so it points into the list the adapter
             // really holds.
             val selectIndex = getSelectIndex()

@@ -6,6 +6,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.didi.payment.mpgs.R;
+
 import org.garmeza.threeds.core.Warning;
 
  /**
@@ -22,7 +24,7 @@ import org.garmeza.threeds.core.Warning;
              if (key.startsWith("SW")) {
                  // A warning is recorded only when its value is exactly "true"; any other value
                  // drops it, and it is not added as an attribute either.
-                 if (attribute.getValue().hasValue() && attribute.getValue().getValue().equals("true")) {
+                 if (attribute.getValue().isAvailable() && attribute.getValue().getValue().equals("true")) {
                      // Warnings.valueOf throws IllegalArgumentException for an SW key with no
                      // matching constant.
                      this.warnings.put(key, createWarning(context, Warnings.valueOf(key)));
@@ -40,9 +42,9 @@ import org.garmeza.threeds.core.Warning;
 
      public final Warning createWarning(Context context, Warnings warning) {
          String id = warning.getId();
-         int messageId = warning.getMessageResId();
+         int messageId = warning.getMessageId();
          // The message is resolved from resources now, using the locale of the given context.
-         return new Warning(id, context.getString(messageId), warning.getSeverity());
+         return new Warning(id, context.getResources().getStringArray(R.array.threeds_warning_messages)[messageId], warning.getSeverity());
      }
 
      public Map<String, Warning> getWarnings() {

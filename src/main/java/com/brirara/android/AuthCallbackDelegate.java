@@ -14,28 +14,28 @@ import org.garmeza.threeds.core.TransStatus;
      }
 
      @Override
-     public void a(String threeDSServerTransID, TransStatus transStatus) {
-         this.delegate.a(threeDSServerTransID, transStatus);
+     public void onAuthenticationStatus(String threeDSServerTransID, TransStatus transStatus) {
+         this.delegate.onAuthenticationStatus(threeDSServerTransID, transStatus);
          // Clearing the delegate stops it from getting a second result and releases the reference
          // to it.
          this.delegate = null;
      }
 
      @Override
-     public void b(String threeDSServerTransID) {
-         this.delegate.b(threeDSServerTransID);
+     public void onAuthenticationCancelled(String threeDSServerTransID) {
+         this.delegate.onAuthenticationCancelled(threeDSServerTransID);
          this.delegate = null;
      }
 
      @Override
-     public void c(String threeDSServerTransID, TransStatus transStatus) {
-         this.delegate.c(threeDSServerTransID, transStatus);
+     public void onAuthenticationSucceeded(String threeDSServerTransID, TransStatus transStatus) {
+         this.delegate.onAuthenticationSucceeded(threeDSServerTransID, transStatus);
          this.delegate = null;
      }
 
      @Override
-     public void d(String threeDSServerTransID, TransStatus transStatus) {
-         this.delegate.d(threeDSServerTransID, transStatus);
+     public void onAuthenticationResult(String threeDSServerTransID, TransStatus transStatus) {
+         this.delegate.onAuthenticationResult(threeDSServerTransID, transStatus);
          this.delegate = null;
      }
 

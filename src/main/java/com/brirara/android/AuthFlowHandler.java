@@ -38,7 +38,7 @@ class AuthFlowHandler {
     private ProgressBar mProgressBar;
     private UsdkProgressDialog progressDialog;
     private SupportedVersionResponse supportedVersionResponse;
-    private AuthData mAuthData;
+    private ChallengeConfig mAuthData;
     private TransactionImpl mTransaction;
     private String threeDsServerTransId;
     private String rawResponse;
@@ -60,12 +60,12 @@ class AuthFlowHandler {
     private ChallengeParameters buildChallengeParameters(AuthenticationResponse authenticationResponse) {
         ChallengeParameters challengeParameters = new ChallengeParameters();
 
-        challengeParameters.k(authenticationResponse.getAcsTransID());
-        challengeParameters.j(authenticationResponse.getThreeDSServerTransID());
-        challengeParameters.l(authenticationResponse.getAcsReferenceNumber());
-        challengeParameters.m(authenticationResponse.getAcsSignedContent());
+        challengeParameters.setAcsTransactionId(authenticationResponse.getAcsTransID());
+        challengeParameters.setThreeDSServerTransactionId(authenticationResponse.getThreeDSServerTransID());
+        challengeParameters.setAcsRefNumber(authenticationResponse.getAcsReferenceNumber());
+        challengeParameters.setAcsSignedContent(authenticationResponse.getAcsSignedContent());
 
-        challengeParameters.n(mAuthData.getThreeDsRequestorAppUrl());
+        challengeParameters.setThreeDSRequestorAppUrl(mAuthData.getThreeDsRequestorAppUrl());
         return challengeParameters;
     }
 
@@ -110,7 +110,7 @@ class AuthFlowHandler {
 
         if(selectionShown) authParamsJson.put("dsIdentifier", directoryServerItem.getDsIdentifier());
         authParamsJson.put("supportedVersionsThreeDSServerTransID", directoryServerItem.getThreeDSServerTransID());
-        authParamsJson.put("messageVersion", authParams.b());
+        authParamsJson.put("messageVersion", authParams.getMessageVersion());
         authParamsJson.put("messageCategory", mAuthData.isPaymentAuthentication() ? MessageCategory.PAYMENT.getValue() : MessageCategory.NON_PAYMENT.getValue());
         authParamsJson.put("deviceChannel", "01");
 
@@ -122,11 +122,11 @@ class AuthFlowHandler {
                 "}";
 
         authParamsJson.put("deviceRenderOptions", new JSONObject(deviceRenderOptions));
-        authParamsJson.put("deviceData", authParams.a());
-        authParamsJson.put("sdkTransactionID", authParams.f());
-        authParamsJson.put("sdkAppID", authParams.c());
-        authParamsJson.put("sdkReferenceNumber", authParams.e());
-        authParamsJson.put("sdkEphemeralPublicKey", new JSONObject(authParams.d()));
+        authParamsJson.put("deviceData", authParams.getDeviceData());
+        authParamsJson.put("sdkTransactionID", authParams.getSdkTransactionId());
+        authParamsJson.put("sdkAppID", authParams.getSdkAppId());
+        authParamsJson.put("sdkReferenceNumber", authParams.getSdkReferenceNumber());
+        authParamsJson.put("sdkEphemeralPublicKey", new JSONObject(authParams.getSdkEphemeralPublicKey()));
         // Sent as the string "10" rather than a number. It matches the timeout passed to
         // startChallenge in launchChallenge, so change both together.
         authParamsJson.put("sdkMaxTimeout", String.valueOf(10));
@@ -153,11 +153,11 @@ class AuthFlowHandler {
         mTransaction.startScaSession(mAuthData.getCardId());
         mTransaction.setThreeDSServerTransId(threeDsServerTransId);
         UsdkUsageCounter usdkUsageCounter = new UsdkUsageCounter();
-        usdkUsageCounter.recordUsage(mActivity, dsId, mTransaction.getTransactionId());
+        usdkUsageCounter.recordAuthenticate(mActivity, dsId, mTransaction.getTransactionId());
         performAuthentication(directoryServerItem, authCallback);
     }
 
-    public void setAuthData(AuthData authData) {
+    public void setAuthData(ChallengeConfig authData) {
         mAuthData = authData;
     }
 
@@ -264,7 +264,7 @@ class AuthFlowHandler {
                     public void onCancel() {
                         // Cancelling the selection reports a null transaction id, because no
                         // transaction has been created yet.
-                        authCallback.b(null);
+                        authCallback.onAuthenticationCancelled(null);
                         mActivity.finish();
                     }
                 });
@@ -317,51 +317,51 @@ class AuthFlowHandler {
     private void launchChallenge(ChallengeParameters params, final AuthCallback authCallback) {
         mTransaction.startChallenge(mActivity, params, new ChallengeStatusReceiver() {
                     @Override
-                    public void a() {
+                    public void onTimedOut() {
                         authCallback.error(getServerTransId(), new SDKRuntimeException("Transaction was timed out.", Error.TRANSACTION_TIMED_OUT.getCode(), null));
                         mActivity.finish();
                     }
 
                     @Override
-                    public void b(ProtocolErrorEvent protocolErrorEvent) {
-                        ErrorMessage mErrorMessage = protocolErrorEvent.a();
+                    public void onProtocolError(ProtocolErrorEvent protocolErrorEvent) {
+                        ErrorMessage mErrorMessage = protocolErrorEvent.getErrorMessage();
 
                         String errorMessage = String
                                 .format("Error: Protocol error\nCode: %s \nDescription: %s \nDetails: %s \nComponent: %s \nMessageType: %s \nMessageVersion: %s",
-                                        mErrorMessage.a(),
-                                        mErrorMessage.c(),
-                                        mErrorMessage.d(),
-                                        mErrorMessage.b(),
-                                        mErrorMessage.e(),
-                                        mErrorMessage.f());
+                                        mErrorMessage.getErrorCode(),
+                                        mErrorMessage.getErrorDescription(),
+                                        mErrorMessage.getErrorDetails(),
+                                        mErrorMessage.getErrorComponent(),
+                                        mErrorMessage.getErrorMessageType(),
+                                        mErrorMessage.getMessageVersion());
                         authCallback.error(getServerTransId(), new SDKRuntimeException(errorMessage, Error.GENERIC_SDK_ERROR.getCode(), null));
                         mActivity.finish();
                     }
 
                     @Override
-                    public void c(CompletionEvent completionEvent) {
-                        TransStatus transStatus = findTransStatus(completionEvent.b());
+                    public void onCompleted(CompletionEvent completionEvent) {
+                        TransStatus transStatus = findTransStatus(completionEvent.getTransactionStatus());
 
                         if(transStatus == TransStatus.Y){
-                            authCallback.c(getServerTransId(), transStatus);
+                            authCallback.onAuthenticationSucceeded(getServerTransId(), transStatus);
                         }else{
-                            authCallback.d(getServerTransId(), transStatus);
+                            authCallback.onAuthenticationResult(getServerTransId(), transStatus);
                         }
                         mActivity.finish();
                     }
 
                     @Override
-                    public void d(RuntimeErrorEvent runtimeErrorEvent) {
+                    public void onRuntimeError(RuntimeErrorEvent runtimeErrorEvent) {
                         String errorMessage = String.format("Error: Runtime error\nCode: %s \nDetails: %s",
-                                runtimeErrorEvent.a(),
-                                runtimeErrorEvent.b());
+                                runtimeErrorEvent.getErrorCode(),
+                                runtimeErrorEvent.getErrorMessage());
                         authCallback.error(getServerTransId(), new SDKRuntimeException(errorMessage, Error.GENERIC_SDK_ERROR.getCode(), null));
                         mActivity.finish();
                     }
 
                     @Override
-                    public void e() {
-                        authCallback.b(getServerTransId());
+                    public void onCancelled() {
+                        authCallback.onAuthenticationCancelled(getServerTransId());
                         mActivity.finish();
                     }
                 }, 10,
@@ -383,7 +383,7 @@ class AuthFlowHandler {
     private void performAuthentication(DirectoryServerItem directoryServerItem, final AuthCallback authCallback) throws JSONException {
         hideProgressBar();
         progressDialog = (UsdkProgressDialog) mTransaction.getProgressDialog(mActivity);
-        progressDialog.showProgress();
+        progressDialog.showIfVisible();
 
         JSONObject authRequest = buildAuthRequest(directoryServerItem);
 
@@ -400,7 +400,7 @@ class AuthFlowHandler {
 
                     if (TransStatus.I == transStatus || TransStatus.Y == transStatus || TransStatus.A == transStatus) {
                         progressDialog.dismiss();
-                        authCallback.c(getServerTransId(), TransStatus.Y);
+                        authCallback.onAuthenticationSucceeded(getServerTransId(), TransStatus.Y);
 
                         // The transaction is closed only on final outcomes. In the challenge
                         // branch it stays open for startChallenge.
@@ -411,11 +411,11 @@ class AuthFlowHandler {
                         launchChallenge(challengeParams, authCallback);
                     } else if (TransStatus.D == transStatus) {
                         progressDialog.dismiss();
-                        authCallback.a(getServerTransId(), TransStatus.D);
+                        authCallback.onAuthenticationStatus(getServerTransId(), TransStatus.D);
                         closeTransaction();
                     } else {
                         progressDialog.dismiss();
-                        authCallback.d(getServerTransId(), transStatus);
+                        authCallback.onAuthenticationResult(getServerTransId(), transStatus);
                         closeTransaction();
                     }
 

@@ -125,7 +125,7 @@ public class ChallengeActivity extends LostStateActivity implements ContentViewI
             new UiCustomizationApplier(this, challengeState.getUiCustomization()));
         challengeState.getUiCustomizationApplier().applyToolbarCustomization(this);
 
-        if (challengeState.isSecureWindow()) {
+        if (challengeState.isScreenProtectionEnabled()) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);

@@ -125,7 +125,7 @@ class ChallengeFlow {
             NetworkTasks.postJsonAsync(ErrorMessage2.fromError(transactionContext,
                     Error.TRANSIENT_SYSTEM_FAILURE, challengeActivity.getString(R.string.msg_app_lost_state)));
             challengeActivity.handleLostState(transactionContext
-                    .getChallengeParameters().getRequestorAppUrl());
+                    .getChallengeParameters().getThreeDSRequestorAppUrl());
         }
         return result;
     }
@@ -194,7 +194,7 @@ class ChallengeFlow {
         timings = TimingsCompressor.compress(timings);
         new StringBuilder().append("Timings data after compression: ").append(timings);
         Extension bioMetricsExtension = SdkUtils.createBioMetricsExtension(timings);
-        new UsdkUsageCounter().trackBehavioralMetrics(challengeActivity,
+        new UsdkUsageCounter().recordBehavioralMetrics(challengeActivity,
                 transactionContext.getSdkTransactionId(), scaData.getIssuerId(),
                 scaData.getAcsReferenceNumber(),
                 challengeActivity.getResources().getResourceEntryName(R.id.challenge_edit_text));
@@ -226,8 +226,8 @@ class ChallengeFlow {
                 request.setWhitelistingDataEntry(Boolean.TRUE);
 
                 if (transactionContext.getMessageVersion() == MessageVersion.V2_2_0) {
-                    request.oobExtensionBuilder.setContinuationIndicator(challengeResult.getOobContinuationIndicator());
-                    request.oobExtensionBuilder.setAppStatus(challengeResult.getOobAppStatus());
+                    request.oobExtensionBuilder.setOobContinue(challengeResult.getOobContinuationIndicator());
+                    request.oobExtensionBuilder.setOobAppStatus(challengeResult.getOobAppStatus());
                 }
             }
         } else if (response.getUiType() == UIType.HTML) {
@@ -425,7 +425,7 @@ class ChallengeFlow {
                 scaDataStore.saveScaData(scaData);
 
                 if (scaData.getAuthMethods().contains("DEVICE_COOKIE")) {
-                    new UsdkUsageCounter().trackDeviceCookie(challengeActivity,
+                    new UsdkUsageCounter().recordDeviceCookiePersisted(challengeActivity,
                             transactionContext.getSdkTransactionId(), scaData.getIssuerId(),
                             scaData.getAcsReferenceNumber());
                 }
@@ -529,7 +529,7 @@ class ChallengeFlow {
                         ErrorComponent.THREE_DS_SDK,
                         Error.DATA_DECRYPTION_FAILURE.getDescription(),
                         sdkWrappedException.getMessage(),
-                        currentMessage == null ? null : currentMessage.messageType);
+                        currentMessage == null ? null : currentMessage.resolvedType);
                 NetworkTasks.postJsonAsync(ErrorMessage2.fromError(transactionContext,
                         Error.DATA_DECRYPTION_FAILURE, sdkWrappedException.getMessage()));
                 dismissAndFinish();

@@ -62,8 +62,8 @@ public class ChallengeOobFragment extends BaseChallengeFragment {
             label = textProvider.getOobAppLabel();
         }
         if (transactionContext.getMessageVersion() == MessageVersion.V2_2_0) {
-            if (textProvider.getMessageExtensionSetIfV22() != null && !TextUtils.isEmpty(textProvider.getMessageExtensionSetIfV22().getAppLabel())){
-                label = textProvider.getMessageExtensionSetIfV22().getAppLabel();
+            if (textProvider.getMessageExtensionSetIfV22() != null && !TextUtils.isEmpty(textProvider.getMessageExtensionSetIfV22().getOobAppLabel())){
+                label = textProvider.getMessageExtensionSetIfV22().getOobAppLabel();
             }
         }
         // Exactly one button is shown: the app-label button when a label exists, otherwise the
@@ -81,8 +81,8 @@ public class ChallengeOobFragment extends BaseChallengeFragment {
             appUrl = textProvider.getOobAppUrl();
         }
         if (transactionContext.getMessageVersion() == MessageVersion.V2_2_0) {
-            if (textProvider.getMessageExtensionSetIfV22() != null && !TextUtils.isEmpty(textProvider.getMessageExtensionSetIfV22().getAppUrl())){
-                appUrl = textProvider.getMessageExtensionSetIfV22().getAppUrl();
+            if (textProvider.getMessageExtensionSetIfV22() != null && !TextUtils.isEmpty(textProvider.getMessageExtensionSetIfV22().getOobAppUrl())){
+                appUrl = textProvider.getMessageExtensionSetIfV22().getOobAppUrl();
             }
         }
 
@@ -94,7 +94,7 @@ public class ChallengeOobFragment extends BaseChallengeFragment {
             public void onClick(View v) {
                 final Boolean whitelisting = getWhitelistingValue();
 
-                resultCallback.onResult(
+                listener.onResult(
                         new ChallengeResultData()
                                 .setWhitelisting(whitelisting)
                                 .setOobContinuationIndicator("01"));
@@ -116,7 +116,7 @@ public class ChallengeOobFragment extends BaseChallengeFragment {
                     new StringBuilder().append("It is impossible to open URL: ").append(appUrl);
                     final Boolean whitelisting = getWhitelistingValue();
 
-                    resultCallback.onResult(
+                    listener.onResult(
                             new ChallengeResultData()
                                     .setWhitelisting(whitelisting)
                                     .setOobContinuationIndicator("01")
@@ -142,7 +142,7 @@ public class ChallengeOobFragment extends BaseChallengeFragment {
         if(restored && (transactionContext.getMessageVersion().compareTo(MessageVersion.V2_2_0) >= 0)){
             final Boolean  whitelisting = getWhitelistingValue();
 
-            resultCallback.onResult(
+            listener.onResult(
                     new ChallengeResultData()
                             .setWhitelisting(whitelisting)
                             .setOobContinuationIndicator("02"));

@@ -58,9 +58,9 @@ final class ChallengeRequest extends BaseMessage2 {
      * The counter is incremented only after encryption succeeds, so a thrown exception leaves it
      * unchanged.
      */
-    public String encrypt() throws Throwable {
+    public String encrypt() throws Exception {
 
-        String encrypted = new ThreeDsCryptoHelper().encryptChallengeRequest(this.toJson8().getBytes(), this.transactionContext.getAcsPublicKey().getBytes(), this.transactionContext.getSdkEphemeralKeyPair().getKey(), this.acsTransactionId, "3DS_LOA_SDK_MSIG_020200_00790");
+        String encrypted = new ThreeDsCryptoHelper().encryptChallengeRequest(this.toJson8().getBytes(), this.transactionContext.getAcsPublicKey().getBytes(), this.transactionContext.getSdkEphemeralKeyPair().getPrivateKey(), this.acsTransactionId, "3DS_LOA_SDK_MSIG_020200_00790");
         new StringBuilder().append("CReq was successfully encrypted. Result: ").append(encrypted);
         this.transactionContext.setSdkCounterStoA(1 + this.transactionContext.getSdkCounterStoA());
 
@@ -89,7 +89,7 @@ final class ChallengeRequest extends BaseMessage2 {
         ChallengeParameters challengeParameters = transactionContext.getChallengeParameters();
         ChallengeRequest request = new ChallengeRequest();
         request.transactionContext = transactionContext;
-        request.threeDsServerTransactionId = challengeParameters.a();
+        request.threeDsServerTransactionId = challengeParameters.getThreeDSServerTransactionId();
         request.messageVersion = transactionContext.getMessageVersion().getValue();
         request.sessionId = transactionContext.getAcsUrl();
         request.sdkTransactionId = transactionContext.getSdkTransactionId();
@@ -100,14 +100,14 @@ final class ChallengeRequest extends BaseMessage2 {
         String counterBuilder = String.format(Locale.US, "%03d", counter);
         request.sdkCounterStoA = counterBuilder;
 
-        request.acsTransactionId = challengeParameters.f();
+        request.acsTransactionId = challengeParameters.getAcsTransactionId();
 
         // The requestor app URL is only added for versions other than 2.1.0, and only when it is
         // non-empty.
         boolean isOtp = MessageVersion.V2_1_0 == transactionContext.getMessageVersion();
 
-        if (!isOtp && (!TextUtils.isEmpty(challengeParameters.h()))) {
-            request.threeDsRequestorAppUrl = challengeParameters.h();
+        if (!isOtp && (!TextUtils.isEmpty(challengeParameters.getThreeDSRequestorAppUrl()))) {
+            request.threeDsRequestorAppUrl = challengeParameters.getThreeDSRequestorAppUrl();
         }
 
         // Only version 2.2.0 gets the OOB bridging extension.

@@ -196,43 +196,43 @@ final class ChallengeResponse extends ProtocolMessage {
             return buildError(Error.DATA_DECRYPTION_FAILURE, "acsCounterAtoS");
         }
         //required fields
-        validationHelper.checkRequired("sdkTransID", sdkTransId);
-        validationHelper.checkRequired("threeDSServerTransID", threeDSServerTransId);
-        validationHelper.checkRequired("acsTransID", acsTransId);
-        validationHelper.checkRequired("challengeCompletionInd", challengeCompletionIndCode);
+        validationHelper.addIfEmpty("sdkTransID", sdkTransId);
+        validationHelper.addIfEmpty("threeDSServerTransID", threeDSServerTransId);
+        validationHelper.addIfEmpty("acsTransID", acsTransId);
+        validationHelper.addIfEmpty("challengeCompletionInd", challengeCompletionIndCode);
 
         // completionIndicator is null when the code is unknown, so neither conditional block runs
         // and only the format check flags it.
         if (completionIndicator == ChallengeCompletionIndicator.COMPLETED) {
-            validationHelper.checkRequired("transStatus", transStatusCode);
+            validationHelper.addIfEmpty("transStatus", transStatusCode);
         }
 
         if (completionIndicator == ChallengeCompletionIndicator.NOT_COMPLETED) {
-            validationHelper.checkRequired("acsUiType", acsUiTypeCode);
+            validationHelper.addIfEmpty("acsUiType", acsUiTypeCode);
             if (getUiType() == UIType.TEXT ||
                     getUiType() == UIType.SINGLE_SELECT ||
                     getUiType() == UIType.MULTI_SELECT ||
                     getUiType() == UIType.OOB) {
-                validationHelper.checkRequired("challengeInfoHeader", challengeInfoHeader);
-                validationHelper.checkRequired("challengeInfoText", challengeInfoText);
+                validationHelper.addIfEmpty("challengeInfoHeader", challengeInfoHeader);
+                validationHelper.addIfEmpty("challengeInfoText", challengeInfoText);
             }
 
             if (getUiType() == UIType.TEXT ||
                     getUiType() == UIType.SINGLE_SELECT ||
                     getUiType() == UIType.MULTI_SELECT) {
-                validationHelper.checkRequired("submitAuthenticationLabel", submitAuthenticationLabel);
-                validationHelper.checkRequired("challengeInfoLabel", challengeInfoLabel);
+                validationHelper.addIfEmpty("submitAuthenticationLabel", submitAuthenticationLabel);
+                validationHelper.addIfEmpty("challengeInfoLabel", challengeInfoLabel);
             }
 
             if (getUiType() == UIType.SINGLE_SELECT ||
                     getUiType() == UIType.MULTI_SELECT) {
-                validationHelper.checkRequired("challengeSelectInfo", challengeSelectInfoJson);
+                validationHelper.addIfEmpty("challengeSelectInfo", challengeSelectInfoJson);
                 // Parse failures are ignored here because a malformed array is reported later as a
                 // format error. Only an empty array counts as a missing field.
                 try {
                     JSONArray array = new JSONArray(challengeSelectInfoJson);
                     if (array.length() == 0) {
-                        validationHelper.getMissingFields().add("challengeSelectInfo");
+                        validationHelper.getEmptyFieldNames().add("challengeSelectInfo");
                     }
                 } catch (Exception ignored) {
                 }
@@ -244,35 +244,35 @@ final class ChallengeResponse extends ProtocolMessage {
                 // earlier versions the continue label alone is required.
                 if (MessageVersion.V2_3_0.compareTo(transactionContext.getMessageVersion()) <= 0) {
                     if (TextUtils.isEmpty(oobContinueLabel)) {
-                        validationHelper.checkRequired("oobContinueLabel", oobAppLabel);
-                        validationHelper.checkRequired("oobContinueLabel", oobAppUrl);
+                        validationHelper.addIfEmpty("oobContinueLabel", oobAppLabel);
+                        validationHelper.addIfEmpty("oobContinueLabel", oobAppUrl);
                     }
                     if (TextUtils.isEmpty(oobAppUrl)) {
-                        validationHelper.checkRequired("oobContinueLabel", oobContinueLabel);
+                        validationHelper.addIfEmpty("oobContinueLabel", oobContinueLabel);
                     }
                 } else {
-                    validationHelper.checkRequired("oobContinueLabel", oobContinueLabel);
+                    validationHelper.addIfEmpty("oobContinueLabel", oobContinueLabel);
                 }
             }
 
             if (getUiType() == UIType.HTML) {
-                validationHelper.checkRequired("acsHTML", acsHtml);
+                validationHelper.addIfEmpty("acsHTML", acsHtml);
             }
 
             if (messageExtensionSet != null) {
                 if (getUiType() == UIType.TEXT) {
-                    validationHelper.checkRequired("messageExtension", messageExtensionSet.getDataEntryMaskingValue());
+                    validationHelper.addIfEmpty("messageExtension", messageExtensionSet.getDataEntryMaskingValue());
                 }
                 if (getUiType() == UIType.OOB) {
                     if (!TextUtils.isEmpty(messageExtensionSet.getOobAppUrl())) {
-                        validationHelper.checkRequired("messageExtension", messageExtensionSet.getOobAppLabel());
+                        validationHelper.addIfEmpty("messageExtension", messageExtensionSet.getOobAppLabel());
                     }
                 }
             }
         }
         // Missing fields build up inside validationHelper, so the set also holds anything that
         // super.validate added.
-        Set<String> errorsFound = validationHelper.getMissingFields();
+        Set<String> errorsFound = validationHelper.getEmptyFieldNames();
         if (!errorsFound.isEmpty()) {
             return new ValidationResult(Error.REQUIRED_ELEMENT_MISSING, errorsFound);
         }
@@ -302,7 +302,7 @@ final class ChallengeResponse extends ProtocolMessage {
      * error. For example, acsCounterAtoS "0a1" gives acsCounter null, which adds "acsCounterAtoS".
      */
     public final ValidationResult checkFieldFormats(ChallengeSessionState transactionContext) {
-        Set<String> formatErrorsSet = new HashSet<>(validationHelper.validateFormat(ChallengeResponse.class, rawObject));
+        Set<String> formatErrorsSet = new HashSet<>(validationHelper.findInvalidFields(ChallengeResponse.class, rawObject));
 
         if (acsCounterAtoS != null && acsCounter == null) {
             formatErrorsSet.add("acsCounterAtoS");
@@ -349,13 +349,13 @@ final class ChallengeResponse extends ProtocolMessage {
             // When messageExtensions is set, rawObject's "messageExtension" is assumed to be a
             // JSON array.
             for (JsonElement extension : rawObject.get("messageExtension").getAsJsonArray()) {
-                Set<String> extensionErrorsSet = validationHelper.validateFormat(Extension.class, extension.getAsJsonObject());
+                Set<String> extensionErrorsSet = validationHelper.findInvalidFields(Extension.class, extension.getAsJsonObject());
                 if (!extensionErrorsSet.isEmpty()) {
                     formatErrorsSet.add("messageExtension");
                 }
             }
             for (Extension extension : messageExtensions) {
-                if (extension.isValid()) {
+                if (extension.isInvalid()) {
                     formatErrorsSet.add("messageExtension");
                 }
             }
@@ -494,7 +494,7 @@ final class ChallengeResponse extends ProtocolMessage {
         public ChallengeResponse deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
             ChallengeResponse challengeResponse = new ChallengeResponse();
             JsonObject jsonObject = json.getAsJsonObject();
-            for (Field field : challengeResponse.validationHelper.getFields(ChallengeResponse.class)) {
+            for (Field field : challengeResponse.validationHelper.getAllFields(ChallengeResponse.class)) {
                 field.setAccessible(true);
                 SerializedName annotation = field.getAnnotation(SerializedName.class);
                 if (annotation != null) {

@@ -81,29 +81,29 @@ import org.garmeza.threeds.core.ui.UiCustomization;
       */
      public static UiCustomization copyUiCustomization(UiCustomization uiCustomization) {
          UiCustomization customization = new UiCustomization();
-         LabelCustomization labelCustomization = uiCustomization.d();
+         LabelCustomization labelCustomization = uiCustomization.getLabelCustomization();
          if (labelCustomization != null) {
-             customization.m(copyLabelCustomization(labelCustomization));
+             customization.setLabelCustomization(copyLabelCustomization(labelCustomization));
          }
-         TextBoxCustomization textBoxCustomization = uiCustomization.f();
+         TextBoxCustomization textBoxCustomization = uiCustomization.getTextBoxCustomization();
          if (textBoxCustomization != null) {
-             customization.n(copyTextBoxCustomization(textBoxCustomization));
+             customization.setTextBoxCustomization(copyTextBoxCustomization(textBoxCustomization));
          }
          ButtonType[] values = ButtonType.values();
          // Walks every ButtonType so that each button customization set on the source is copied.
          for (ButtonType buttonType : values) {
-             ButtonCustomization buttonCustomization = uiCustomization.b(buttonType);
+             ButtonCustomization buttonCustomization = uiCustomization.getButtonCustomization(buttonType);
              if (buttonCustomization != null) {
-                 customization.l(copyButtonCustomization(buttonCustomization), buttonType);
+                 customization.putButtonCustomization(copyButtonCustomization(buttonCustomization), buttonType);
              }
          }
-         ToolbarCustomization toolbarCustomization = uiCustomization.j();
+         ToolbarCustomization toolbarCustomization = uiCustomization.getToolbarCustomization();
          if (toolbarCustomization != null) {
-             customization.p(copyToolbarCustomization(toolbarCustomization));
+             customization.setToolbarCustomization(copyToolbarCustomization(toolbarCustomization));
          }
-         if (uiCustomization.h() != null) {
+         if (uiCustomization.getTheme() != null) {
              // The theme id is an Integer and is copied as is.
-             customization.o(uiCustomization.h());
+             customization.setTheme(uiCustomization.getTheme());
          }
          return customization;
      }

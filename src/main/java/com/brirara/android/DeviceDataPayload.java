@@ -42,7 +42,7 @@ final class DeviceDataPayload {
         }
         List<String> warningsList = new ArrayList<>();
         for (Warning warningType : warnings) {
-            warningsList.add(warningType.a());
+            warningsList.add(warningType.getId());
         }
         HashMap<String, Object> data = new HashMap<>();
         if (!dd.isEmpty()) {

@@ -109,9 +109,21 @@ final class DeviceInfoCollector {
             LOG.logInfo(
                     "SDK version higher than maximum SDK version for attr " + gatherMethod.attrName());
             return new Value(Value.NoValueReason.NOT_SUPPORTED_BY_PLATFORM_VERSION);
-        } else {
-            // supported attributes have no gathering path here
-            throw null;
+        }
+        try {
+            Object result = attr.method.invoke(null, context);
+            if (result instanceof Boolean) {
+                result = booleanToString((Boolean) result);
+            } else if (result instanceof Number) {
+                result = String.valueOf(result);
+            }
+            if (isEmptyResult(result)) {
+                return new Value(Value.NoValueReason.UNAVAILABLE);
+            }
+            return new Value(result);
+        } catch (Exception e) {
+            LOG.logError("Can't gather attr " + gatherMethod.attrName(), e);
+            return new Value(Value.NoValueReason.UNAVAILABLE);
         }
     }
 

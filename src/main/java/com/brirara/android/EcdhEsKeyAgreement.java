@@ -1,12 +1,13 @@
 package com.brirara.android;
 
-import com.brirara.ConcatKdf;
-import com.brirara.CryptoException;
-import com.brirara.CryptoParts;
-import com.brirara.EcKey;
 import com.brirara.EcdhEncrypterBase;
-import com.brirara.JweHeader;
-import com.pribedor.jose.crypto.impl.ECDH;
+import com.nimbusds.jose.JOSEException;
+import com.nimbusds.jose.JWECryptoParts;
+import com.nimbusds.jose.JWEHeader;
+import com.nimbusds.jose.crypto.impl.AAD;
+import com.nimbusds.jose.crypto.impl.ConcatKDF;
+import com.nimbusds.jose.crypto.impl.ECDH;
+import com.nimbusds.jose.jwk.ECKey;
 
 import java.security.interfaces.ECPublicKey;
 
@@ -15,14 +16,14 @@ import java.security.interfaces.ECPublicKey;
  * public key.
  */
 class EcdhEsKeyAgreement extends EcdhEncrypterBase {
-    public EcKey ephemeralKey;
+    public ECKey ephemeralKey;
 
     public ECPublicKey ecPublicKey;
     public KdfParams kdfParams;
 
-    public EcdhEsKeyAgreement(EcKey key,
+    public EcdhEsKeyAgreement(ECKey key,
                               ECPublicKey ecPublicKey, String partyVInfo)
-            throws CryptoException {
+            throws JOSEException {
         super(key);
         this.ephemeralKey = key;
         this.ecPublicKey = ecPublicKey;
@@ -32,28 +33,28 @@ class EcdhEsKeyAgreement extends EcdhEncrypterBase {
         // null.
         kdfParams = new KdfParams("SHA-256");
         kdfParams.setKeyLength(128);
-        kdfParams.setAlgId(ConcatKdf.encodeAlgId(null));
-        kdfParams.setPartyUInfo(ConcatKdf.encodePartyUInfo(null));
-        kdfParams.setPartyVInfo(ConcatKdf.encodePartyVInfo(partyVInfo.getBytes()));
-        kdfParams.setSuppPubInfo(ConcatKdf.encodeSuppPubInfo(256));
-        kdfParams.setSuppPrivInfo(ConcatKdf.encodeSuppPrivInfo());
+        kdfParams.setAlgId(ConcatKDF.encodeStringData(null));
+        kdfParams.setPartyUInfo(ConcatKDF.encodeDataWithLength((byte[]) null));
+        kdfParams.setPartyVInfo(ConcatKDF.encodeDataWithLength(partyVInfo.getBytes()));
+        kdfParams.setSuppPubInfo(ConcatKDF.encodeIntData(256));
+        kdfParams.setSuppPrivInfo(ConcatKDF.encodeNoData());
     }
 
     @Override
-    public CryptoParts encrypt(JweHeader algHeader, byte[] key)
-            throws CryptoException {
+    public JWECryptoParts encrypt(JWEHeader algHeader, byte[] key)
+            throws JOSEException {
 
         // The shared secret comes from the recipient public key and the ephemeral private key,
         // using the JCA context's provider.
-        return encryptWithSharedSecret(algHeader, ECDH.d(ecPublicKey,
-                ephemeralKey.toPrivateKey(), getJcaContext().getProvider()), key, null);
+        return encryptWithZ(algHeader, ECDH.deriveSharedSecret(ecPublicKey,
+                ephemeralKey.toPrivateKey(), getJCAContext().getProvider()), key, AAD.compute(algHeader));
     }
 
     /**
      * Returning kdfParams makes the base class derive with the fixed parameters above.
      */
     @Override
-    public ConcatKdf getConcatKdf() {
+    public ConcatKDF getConcatKDF() {
         return kdfParams;
     }
 

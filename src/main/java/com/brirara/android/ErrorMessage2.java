@@ -42,7 +42,7 @@ final class ErrorMessage2 extends BaseMessage2 {
         ErrorMessage2 msg = new ErrorMessage2();
         msg.messageVersion = data.getMessageVersion().getValue();
         msg.acsTransactionId = data.getChallengeParameters().getAcsTransactionId();
-        msg.threeDsServerTransactionId = data.getChallengeParameters().getThreeDsServerTransactionId();
+        msg.threeDsServerTransactionId = data.getChallengeParameters().getThreeDSServerTransactionId();
         msg.sdkTransactionId = data.getSdkTransactionId();
         msg.errorCode = error.getCode();
         msg.errorDescription = error.getDescription();

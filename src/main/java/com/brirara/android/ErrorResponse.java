@@ -71,12 +71,12 @@ final class ErrorResponse extends ProtocolMessage {
             @NonNull Context context,
             @NonNull ChallengeSessionState data
     ) {
-        FieldValidator.addIfMissing("errorCode", errorCode);
-        FieldValidator.addIfMissing("errorDescription", errorDescription);
-        FieldValidator.addIfMissing("errorDetail", errorDetail);
-        FieldValidator.addIfMissing("errorComponent", errorComponent);
+        validationHelper.addIfEmpty("errorCode", errorCode);
+        validationHelper.addIfEmpty("errorDescription", errorDescription);
+        validationHelper.addIfEmpty("errorDetail", errorDetail);
+        validationHelper.addIfEmpty("errorComponent", errorComponent);
 
-        final Set<String> missingElements = FieldValidator.getMissingFields();
+        final Set<String> missingElements = validationHelper.getEmptyFieldNames();
 
         if (!missingElements.isEmpty()) {
             return new ValidationResult(Error.REQUIRED_ELEMENT_MISSING, missingElements);
@@ -97,7 +97,7 @@ final class ErrorResponse extends ProtocolMessage {
         }
 
         if (isValid && !TextUtils.isEmpty(threeDSServerTransID)) {
-            isValid = data.getChallengeParameters().getThreeDsServerTransactionId().equals(threeDSServerTransID);
+            isValid = data.getChallengeParameters().getThreeDSServerTransactionId().equals(threeDSServerTransID);
         }
 
         if (isValid && !TextUtils.isEmpty(acsTransID)) {
@@ -138,7 +138,7 @@ final class ErrorResponse extends ProtocolMessage {
 
     public final ValidationResult validateFormat(){
         // Copied into a new set so the component and message-type checks below can add to it.
-        Set<String> invalid = new HashSet<>(FieldValidator.getInvalidFields(ErrorResponse.class, rawObject));
+        Set<String> invalid = new HashSet<>(validationHelper.findInvalidFields(ErrorResponse.class, rawObject));
         // A present value that the deserializer could not map to an enum constant counts as a bad
         // format.
         if (errorComponent != null && errorComponentType == null)

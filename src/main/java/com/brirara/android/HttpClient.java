@@ -93,7 +93,7 @@ final class HttpClient {
         connection.setSSLSocketFactory(sf);
     }
 
-    public HttpResponse2 get(String urlString) throws Throwable {
+    public HttpResponse2 get(String urlString) throws Exception {
         return getWithHeaders(urlString, null);
     }
 
@@ -112,13 +112,13 @@ final class HttpClient {
     /**
      * Always refuses plain HTTP, because non-standard connections are not allowed here.
      */
-    public HttpResponse2 post(String body, String targetUrl, String contentType) throws Throwable {
+    public HttpResponse2 post(String body, String targetUrl, String contentType) throws Exception {
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Content-Type", contentType);
         return postWithHeaders(body, targetUrl, headers, false);
     }
 
-    public HttpResponse2 postWithHeaders(String body, String targetUrl, Map<String, String> headers, boolean allowNonStandardConnection) throws Throwable {
+    public HttpResponse2 postWithHeaders(String body, String targetUrl, Map<String, String> headers, boolean allowNonStandardConnection) throws Exception {
         HttpResponse2 response = new HttpResponse2();
 
         HttpURLConnection connection = null;
@@ -178,7 +178,7 @@ final class HttpClient {
         return response;
     }
 
-    public HttpResponse2 getWithHeaders(String targetUrl, Map<String, String> headers) throws Throwable {
+    public HttpResponse2 getWithHeaders(String targetUrl, Map<String, String> headers) throws Exception {
         HttpResponse2 response = new HttpResponse2();
 
         HttpURLConnection connection = null;
@@ -222,7 +222,7 @@ final class HttpClient {
      * Reads the stream to its end into memory, and a null stream yields an empty array. The input
      * stream itself is not closed here, and the caller's disconnect releases it.
      */
-    public final byte[] readStream(InputStream in) throws Throwable {
+    public final byte[] readStream(InputStream in) throws Exception {
         byte[] bytes = new byte[0];
 
         if (in != null) {

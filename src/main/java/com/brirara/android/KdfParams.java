@@ -1,14 +1,14 @@
 package com.brirara.android;
 
-import com.brirara.ConcatKdf;
-import com.brirara.CryptoException;
+import com.nimbusds.jose.JOSEException;
+import com.nimbusds.jose.crypto.impl.ConcatKDF;
 
 import javax.crypto.SecretKey;
 
 /**
  * Concat KDF whose inputs are fixed up front through the setters rather than taken per call.
  */
-class KdfParams extends ConcatKdf {
+class KdfParams extends ConcatKDF {
 
     public int keyLength;
     public byte[] algId;
@@ -26,12 +26,12 @@ class KdfParams extends ConcatKdf {
     public SecretKey deriveKey(SecretKey Z, int keyLen,
                        byte[] algId, byte[] partyUInfo, byte[] partyVInfo,
                        byte[] suppPubInfo, byte[] suppPrivInfo)
-            throws CryptoException {
+            throws JOSEException {
         // Every argument except Z is ignored. The key length and all five info fields must
         // therefore be set before derivation, or their default values are used.
-        byte[] otherInfoBits = ConcatKdf.composeOtherInfo(this.algId, this.partyUInfo, this.partyVInfo,
+        byte[] otherInfoBits = ConcatKDF.composeOtherInfo(this.algId, this.partyUInfo, this.partyVInfo,
                 this.suppPubInfo, this.suppPrivInfo);
-        return deriveKeyFromOtherInfo(Z, this.keyLength, otherInfoBits);
+        return deriveKey(Z, this.keyLength, otherInfoBits);
     }
 
     public void setKeyLength(int keyLength) {

@@ -49,7 +49,7 @@ final class NetworkTasks {
                     headers2.put("Content-Type", "application/JSON; charset=UTF-8");
                     HttpClient client = new HttpClient();
                     String bodyStr = body.toString();
-                    HttpClient.HttpResponse2 httpResponse = client.send(bodyStr, url, headers2, signed);
+                    HttpClient.HttpResponse2 httpResponse = client.postWithHeaders(bodyStr, url, headers2, signed);
                     // These builders are built and discarded; they have no effect on behaviour.
                     new StringBuilder().append("Generic request: Received transaction status: ").append(httpResponse.statusCode);
                     response = new String(httpResponse.body, UsdkThreeDS2ServiceImpl.UTF8);
@@ -186,7 +186,7 @@ final class NetworkTasks {
                 try {
                     HttpClient client = new HttpClient();
                     HttpClient.HttpResponse2 httpResponse = client.get(url);
-                    if (httpResponse.successful) {
+                    if (httpResponse.success) {
                         bitmap = BitmapFactory.decodeByteArray(httpResponse.body, 0, httpResponse.body.length);
                     }
                 } catch (Exception e) {

@@ -75,7 +75,7 @@ class ProtocolMessage {
                 decryptedServerResponse = helper.decryptServerResponse(
                         encryptedResponse.getBytes(),
                         session.getAcsPublicKey().getBytes(),
-                        session.getSdkEphemeralKeyPair().getPublicKeyBytes(),
+                        session.getSdkEphemeralKeyPair().getPrivateKey(),
                         "3DS_LOA_SDK_MSIG_020200_00790"
                 );
             } catch (Exception e) {

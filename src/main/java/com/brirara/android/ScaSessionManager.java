@@ -52,8 +52,8 @@ class ScaSessionManager {
      */
     public ScaData findScaData(List<MessageExtension> messageExtensions) {
         for (MessageExtension ext : messageExtensions) {
-            if (ext.d().equals("usdk.strong-customer-auth")) {
-                return gson.fromJson(gson.toJson(ext.b()), ScaData.class);
+            if (ext.getName().equals("usdk.strong-customer-auth")) {
+                return gson.fromJson(gson.toJson(ext.getData()), ScaData.class);
             }
         }
         return null;

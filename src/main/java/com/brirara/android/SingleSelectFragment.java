@@ -38,8 +38,8 @@ public class SingleSelectFragment extends BaseChallengeFragment {
         updateOrientation(bottomSheet, getResources().getConfiguration());
 
         radioGroup = bottomSheet.findViewById(R.id.radio_group);
-        if (textProvider.getSelectOptions() != null) {
-            for (Map.Entry<String, String> option : textProvider.getSelectOptions().entrySet()) {
+        if (textProvider.getChallengeSelectInfo() != null) {
+            for (Map.Entry<String, String> option : textProvider.getChallengeSelectInfo().entrySet()) {
                 RadioButton btn = new RadioButton(getContext());
                 btn.setText(option.getValue());
                 // The view id comes from the key's hash, so two keys with equal absolute hashes
@@ -47,7 +47,7 @@ public class SingleSelectFragment extends BaseChallengeFragment {
                 btn.setId(Math.abs(option.getKey().hashCode()));
                 btn.setTag(option.getKey());
                 radioGroup.addView(btn);
-                uiCustomizer.customizeRadioButton(btn);
+                uiCustomizer.applyLabelStyle(btn);
             }
         }
 

@@ -44,8 +44,8 @@ public class TextEntryFragment extends BaseChallengeFragment {
         loadIssuerImages(bottomSheet);
         updateOrientation(bottomSheet, getResources().getConfiguration());
 
-        ChallengeDataEntryMasking masking = textProvider.getTextEntrySettings() != null ?
-                textProvider.getTextEntrySettings().getMasking() : null;
+        ChallengeDataEntryMasking masking = textProvider.getMessageExtensionSetIfV22() != null ?
+                textProvider.getMessageExtensionSetIfV22().getDataEntryMasking() : null;
         // Only an explicit YES masks input; missing settings leave it visible.
         if (masking == ChallengeDataEntryMasking.YES) {
             challengeEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -85,8 +85,8 @@ public class TextEntryFragment extends BaseChallengeFragment {
     public void onDetach() {
         super.onDetach();
         // Balances the register in onViewCreated.
-        if (timeoutHandler != null) {
-            timeoutHandler.unregister(getContext());
+        if (errorReporter != null) {
+            errorReporter.unregister(getContext());
         }
     }
 
@@ -118,10 +118,10 @@ public class TextEntryFragment extends BaseChallengeFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Fills the entry field with any received SMS code; a timeout does nothing here.
-        timeoutHandler = new ChallengeTimeoutHandler(new ChallengeTimeoutHandler.SmsCodeListener() {
+        errorReporter = new ChallengeTimeoutHandler(new ChallengeTimeoutHandler.SmsCodeListener() {
 
             @Override
-            public void onCodeReceived(String smsCode) {
+            public void onOtpReceived(String smsCode) {
                 challengeEditText.setText(smsCode);
             }
 
@@ -129,6 +129,6 @@ public class TextEntryFragment extends BaseChallengeFragment {
             public void onTimeout() {
             }
         });
-        timeoutHandler.register(getContext());
+        errorReporter.register(getContext());
     }
 }

@@ -20,7 +20,7 @@ public class ThreeDsChallengeFragment extends BaseChallengeFragment {
         final View rootView = inflater.inflate(R.layout.fragment_three_ds_html, container, false);
         bindViews(rootView);
         customizeViews();
-        final String htmlStr = textProvider.getHtml();
+        final String htmlStr = textProvider.getAcsHtml();
         webView = rootView.findViewById(R.id.webview);
         webView.setWebViewClient(new ChallengeWebViewClient3(this));
         // A null base URL loads the HTML as inline content, with no origin to resolve relative
@@ -44,7 +44,7 @@ public class ThreeDsChallengeFragment extends BaseChallengeFragment {
     @Override
     public void onStop() {
         super.onStop();
-        String headerTemplate = textProvider.getRefreshHtml();
+        String headerTemplate = textProvider.getAcsHtmlRefresh();
         // The refresh page is loaded only for message version 2.1.0, and only when the provider
         // gives one.
         if(headerTemplate != null && transactionContext.getMessageVersion() == MessageVersion.V2_1_0){
@@ -59,12 +59,12 @@ public class ThreeDsChallengeFragment extends BaseChallengeFragment {
         // webview is a ThreeDsSdkWebView.
         errorReporter = new ChallengeTimeoutHandler(new ChallengeTimeoutHandler.SmsCodeListener() {
             @Override
-            public void onCodeReceived(String smsCode) {
+            public void onOtpReceived(String smsCode) {
                 ((ThreeDsSdkWebView) webView).enterOneTimeCode(smsCode);
             }
 
             @Override
-            public void onCodeNotReceived() {
+            public void onTimeout() {
             }
         });
         errorReporter.register(getContext());

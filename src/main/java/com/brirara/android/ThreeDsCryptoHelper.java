@@ -1,25 +1,25 @@
 package com.brirara.android;
 
-import com.brirara.Base64;
-import com.brirara.Base64URL;
-import com.brirara.BouncyCastleProvider;
-import com.brirara.ByteUtils;
-import com.brirara.ConcatKDF;
-import com.brirara.Curve;
-import com.brirara.DirectDecrypter;
-import com.brirara.DirectEncrypter;
-import com.brirara.ECKey;
-import com.brirara.EncryptionMethod;
-import com.brirara.JOSEException;
-import com.brirara.JWEAlgorithm;
-import com.brirara.JWEHeader;
-import com.brirara.JWK;
-import com.brirara.RSAEncrypter;
-import com.brirara.RSAKey;
-import com.pribedor.jose.JWEObject;
-import com.pribedor.jose.JWSObject;
-import com.pribedor.jose.Payload;
-import com.pribedor.jose.crypto.impl.ECDH;
+import com.nimbusds.jose.util.Base64;
+import com.nimbusds.jose.util.Base64URL;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import com.nimbusds.jose.util.ByteUtils;
+import com.nimbusds.jose.crypto.impl.ConcatKDF;
+import com.nimbusds.jose.jwk.Curve;
+import com.nimbusds.jose.crypto.DirectDecrypter;
+import com.nimbusds.jose.crypto.DirectEncrypter;
+import com.nimbusds.jose.jwk.ECKey;
+import com.nimbusds.jose.EncryptionMethod;
+import com.nimbusds.jose.JOSEException;
+import com.nimbusds.jose.JWEAlgorithm;
+import com.nimbusds.jose.JWEHeader;
+import com.nimbusds.jose.jwk.JWK;
+import com.nimbusds.jose.crypto.RSAEncrypter;
+import com.nimbusds.jose.jwk.RSAKey;
+import com.nimbusds.jose.JWEObject;
+import com.nimbusds.jose.JWSObject;
+import com.nimbusds.jose.Payload;
+import com.nimbusds.jose.crypto.impl.ECDH;
 
 import java.io.ByteArrayInputStream;
 import java.security.KeyFactory;
@@ -50,7 +50,7 @@ final class ThreeDsCryptoHelper {
     public static final TagLogger logger = new TagLogger(LoggerHolder.class);
 
     public static final EncryptionMethod encryptionMethod =
-        EncryptionMethod.j;
+        EncryptionMethod.A128GCM;
 
     public ThreeDsCryptoHelper() {
     }
@@ -59,7 +59,7 @@ final class ThreeDsCryptoHelper {
                                     String directoryServerId,
                                     String keyId,
                                     byte[] dsPublicKey,
-                                    byte[] sdkPrivateKey) throws Throwable {
+                                    byte[] sdkPrivateKey) throws Exception {
         try {
             insertProvider();
 
@@ -69,7 +69,7 @@ final class ThreeDsCryptoHelper {
             JWEObject jwe;
             if (dsKey instanceof RSAPublicKey) {
                 JWEHeader.Builder headerBuilder = new JWEHeader.Builder(
-                    JWEAlgorithm.g, encryptionMethod);
+                    JWEAlgorithm.RSA_OAEP_256, encryptionMethod);
                 if (StringUtils2.isNotNullOrEmpty(keyId)) {
                     headerBuilder.keyID(keyId);
                 }
@@ -79,22 +79,22 @@ final class ThreeDsCryptoHelper {
                 jwe = new JWEObject(header, data);
                 RSAEncrypter encrypter =
                     new RSAEncrypter((RSAPublicKey) dsKey);
-                encrypter.getJCAContext().d(provider);
+                encrypter.getJCAContext().setProvider(provider);
                 jwe.encrypt(encrypter);
             } else if (dsKey instanceof ECPublicKey) {
                 // ECDH encryption
                 ECKey sdkKeyPair = (ECKey) JWK.parse(new String(sdkPrivateKey));
                 JWEHeader.Builder headerBuilder = new JWEHeader.Builder(
-                    JWEAlgorithm.l, encryptionMethod)
+                    JWEAlgorithm.ECDH_ES, encryptionMethod)
                     .ephemeralPublicKey(sdkKeyPair.toPublicJWK());
                 if (StringUtils2.isNotNullOrEmpty(keyId)) {
                     headerBuilder.keyID(keyId);
                 }
                 header = headerBuilder.build();
                 jwe = new JWEObject(header, new Payload(deviceInfo));
-                EcdhEncrypter encrypter = new EcdhEncrypter(
+                EcdhEsKeyAgreement encrypter = new EcdhEsKeyAgreement(
                     sdkKeyPair, (ECPublicKey) dsKey, directoryServerId);
-                encrypter.getJCAContext().d(provider);
+                encrypter.getJCAContext().setProvider(provider);
                 jwe.encrypt(encrypter);
 
             } else {
@@ -156,19 +156,18 @@ final class ThreeDsCryptoHelper {
                 PublicKey nextPublicKey = rightCert.getPublicKey();
                 leftCert.verify(nextPublicKey);
             }
+            return acsSignedContent.getPayload().toString();
         } catch (Exception e) {
             throw new CryptoException("Failed to parse/verify the signature", e);
         } finally {
             removeScProvider();
         }
-
-        return "";
     }
 
     public String decryptServerResponse(byte[] serverResponse,
                                         byte[] acsPublicKey,
                                         byte[] sdkPrivateKey,
-                                        String sdkReferenceNumber) throws Throwable {
+                                        String sdkReferenceNumber) throws Exception {
         try {
             insertProvider();
 
@@ -183,7 +182,7 @@ final class ThreeDsCryptoHelper {
             JWEObject jwe = JWEObject.parse(new String(serverResponse));
             DirectDecrypter decryptor =
                 new DirectDecrypter(encryptionKey);
-            decryptor.getJCAContext().b(provider);
+            decryptor.getJCAContext().setProvider(provider);
             jwe.decrypt(decryptor);
 
             return jwe.getPayload().toString();
@@ -197,7 +196,7 @@ final class ThreeDsCryptoHelper {
                                           byte[] sdkPrivateKey,
                                           String acsTransactionID,
                                           String sdkReferenceNumber)
-        throws Throwable {
+        throws Exception {
         try {
             insertProvider();
 
@@ -210,13 +209,13 @@ final class ThreeDsCryptoHelper {
             byte[] encryptionKey = ByteUtils.subArray(secretKey.getEncoded(), 0, secretKey.getEncoded().length / 2);
 
             JWEHeader header = new JWEHeader.Builder(
-                JWEAlgorithm.k, encryptionMethod)
+                JWEAlgorithm.DIR, encryptionMethod)
                       .keyID(acsTransactionID)
                       .build();
             JWEObject jwe = new JWEObject(header, new Payload(challengeData));
             DirectEncrypter encrypter =
                 new DirectEncrypter(encryptionKey);
-            encrypter.getJCAContext().d(provider);
+            encrypter.getJCAContext().setProvider(provider);
             jwe.encrypt(encrypter);
             return jwe.serialize();
         } finally {
@@ -229,7 +228,7 @@ final class ThreeDsCryptoHelper {
     }
 
     public final void removeScProvider() {
-        Security.removeProvider("SC");
+        Security.removeProvider(provider.getName());
     }
 
     public final KeyPair generateEphemeralKeyPair() {
@@ -253,7 +252,7 @@ final class ThreeDsCryptoHelper {
         try {
             JWK parsedKey = JWK.parse(dsPublicKey);
             if (parsedKey instanceof RSAKey) {
-                return ((RSAKey) parsedKey).v();
+                return ((RSAKey) parsedKey).toRSAPublicKey();
             } else if (parsedKey  instanceof ECKey) {
                 return ((ECKey) parsedKey).toECPublicKey();
             }
@@ -329,8 +328,8 @@ final class ThreeDsCryptoHelper {
         return concatKeyDeriver.deriveKey(
             ecdh,
             KEY_SIZE,
-            ConcatKDF.i(null),
-            ConcatKDF.encodeDataWithLength(null),
+            ConcatKDF.encodeStringData(null),
+            ConcatKDF.encodeDataWithLength((byte[]) null),
             ConcatKDF.encodeDataWithLength(Base64URL.encode(partyVInfo)),
             ConcatKDF.encodeIntData(KEY_SIZE),
             ConcatKDF.encodeNoData());
@@ -353,16 +352,16 @@ final class ThreeDsCryptoHelper {
         }
     }
 
-    public SdkEphemeralKeyPair createEphemeralJwkPair() throws Throwable {
+    public SdkEphemeralKeyPair createEphemeralJwkPair() throws Exception {
         try {
             insertProvider();
             KeyPair keyPair = generateEphemeralKeyPair();
-            String sdkPublicKey = new ECKey.Builder(Curve.d,
-                (ECPublicKey) keyPair.getPublic()).build().s();
+            String sdkPublicKey = new ECKey.Builder(Curve.P_256,
+                (ECPublicKey) keyPair.getPublic()).build().toJSONString();
 
-            String sdkPrivateKey = new ECKey.Builder(Curve.d,
+            String sdkPrivateKey = new ECKey.Builder(Curve.P_256,
                 (ECPublicKey) keyPair.getPublic()).privateKey(
-                (ECPrivateKey) keyPair.getPrivate()).build().s();
+                (ECPrivateKey) keyPair.getPrivate()).build().toJSONString();
 
             return new SdkEphemeralKeyPair(sdkPublicKey.getBytes(), sdkPrivateKey.getBytes());
 

@@ -77,10 +77,10 @@ public class ThreeDsMultiSelectFragment extends BaseChallengeFragment {
                     if (MessageVersion.V2_1_0 == transactionContext.getMessageVersion()) {
                         showErrorDialog(getString(R.string.threeds_no_choice_msg), null);
                     } else {
-                        resultCallback.onWhitelistingChanged(whitelisting);
+                        listener.onWhitelistingChanged(whitelisting);
                     }
                 } else {
-                    resultCallback.onResult(
+                    listener.onResult(
                             new ChallengeResultData()
                                     .setSubmittedData(joinValues(selectedItems))
                                     .setWhitelisting(whitelisting));

@@ -80,7 +80,7 @@ public final class TransactionImpl implements Transaction {
         if (!skip3DSStats)
         {
             UsdkUsageCounter counter = new UsdkUsageCounter();
-            counter.trackTransactionCreated(context, dirServer.e(), messageVersion, transactionId);
+            counter.recordCreateTransaction(context, dirServer.getId(), messageVersion, transactionId);
         }
 
     }
@@ -97,7 +97,7 @@ public final class TransactionImpl implements Transaction {
     }
 
     @Override
-    public AuthenticationRequestParameters c() {
+    public AuthenticationRequestParameters getAuthenticationRequestParameters() {
         
         AuthenticationRequestParameters requestParameters = null;
         String deviceData = null;
@@ -121,7 +121,7 @@ public final class TransactionImpl implements Transaction {
                     info.setDeviceCookie(scaData.getDeviceCookie());
 
                     UsdkUsageCounter counter = new UsdkUsageCounter();
-                    counter.trackDeviceCookieUsed(context, transactionId, scaData.getIssuerId(), scaData.getAcsReferenceNumber());
+                    counter.recordDeviceCookieSent(context, transactionId, scaData.getIssuerId(), scaData.getAcsReferenceNumber());
                 }
                 if (authMethods.contains("USDK_PROMPT_TEXT")) {
                     if (info == null) {
@@ -154,7 +154,7 @@ public final class TransactionImpl implements Transaction {
         if (!skip3DSStats)
         {
             UsdkUsageCounter counter = new UsdkUsageCounter();
-            counter.trackAuthRequest(context, transactionId);
+            counter.recordGetAuthenticationRequestParameters(context, transactionId);
         }
 
         // Encrypting Device Data
@@ -163,8 +163,8 @@ public final class TransactionImpl implements Transaction {
             // Device data is encrypted with the directory server's key material and the SDK's
             // ephemeral private key; the public key goes out in clear in the parameters.
             String encryptedDeviceData = new ThreeDsCryptoHelper()
-                    .encryptDeviceInfo(deviceData, dirServer.e(), dirServer.g(),
-                            dirServer.d().getBytes(), deviceKeys.getPrivateKey());
+                    .encryptDeviceInfo(deviceData, dirServer.getId(), dirServer.getPublicKeyId(),
+                            dirServer.getDsPublicKey().getBytes(), deviceKeys.getPrivateKey());
 
             requestParameters =
                     new AuthenticationRequestParameters(
@@ -216,7 +216,7 @@ public final class TransactionImpl implements Transaction {
     }
 
     @Override
-    public void a(final Activity currentActivity, final ChallengeParameters challengeParameters, final ChallengeStatusReceiver challengeStatusReceiver,
+    public void doChallenge(final Activity currentActivity, final ChallengeParameters challengeParameters, final ChallengeStatusReceiver challengeStatusReceiver,
                             final int timeout) {
         startChallenge(currentActivity, challengeParameters, challengeStatusReceiver, timeout,
                 SdkUtils.getDefaultColor(currentActivity),
@@ -244,25 +244,25 @@ public final class TransactionImpl implements Transaction {
 
         // appURL may be absent
         if (MessageVersion.V2_1_0 != messageVersion
-                && !TextUtils.isEmpty(challengeParameters.h())) {
+                && !TextUtils.isEmpty(challengeParameters.getThreeDSRequestorAppUrl())) {
 
             try {
-                Uri.parse(challengeParameters.h());
+                Uri.parse(challengeParameters.getThreeDSRequestorAppUrl());
             } catch (Exception e) {
                 throw new InvalidInputException("'threeDSRequestorAppURL' challenge parameter is in invalid format", e);
             }
         }
 
-        if (TextUtils.isEmpty(challengeParameters.a()))
+        if (TextUtils.isEmpty(challengeParameters.getThreeDSServerTransactionId()))
             throw new InvalidInputException("'threeDSServerTransactionID' challenge parameter can not be null", null);
 
-        if (TextUtils.isEmpty(challengeParameters.b()))
+        if (TextUtils.isEmpty(challengeParameters.getAcsRefNumber()))
             throw new InvalidInputException("'acsRefNumber' challenge parameter can not be null", null);
 
-        if (TextUtils.isEmpty(challengeParameters.d()))
+        if (TextUtils.isEmpty(challengeParameters.getAcsSignedContent()))
             throw new InvalidInputException("'acsSignedContent' challenge parameter can not be null", null);
 
-        if (TextUtils.isEmpty(challengeParameters.f()))
+        if (TextUtils.isEmpty(challengeParameters.getAcsTransactionId()))
             throw new InvalidInputException("'acsTransactionID' challenge parameter can not be null", null);
 
         if( timeOut < 5)
@@ -289,32 +289,32 @@ public final class TransactionImpl implements Transaction {
         // current time.
         long challengeExpirationTime = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(timeOut);
         try {
-            threeDS2Service.getConfigParameters().e("com.brirara.demo.demo_group", "acs_signed_content_verifying_key");
+            threeDS2Service.getConfigParameters().getParameter("com.brirara.demo.demo_group", "acs_signed_content_verifying_key");
             // The signed content is verified with the directory server's key before its ephemeral
             // keys and ACS URL are used.
-            ephemeralKeys = AcsSignedContent.parse(currentActivity, new ThreeDsCryptoHelper().verifySignature(challengeParameters.d(), dirServer.a().getBytes()));
+            ephemeralKeys = AcsSignedContent.parse(currentActivity, new ThreeDsCryptoHelper().verifySignature(challengeParameters.getAcsSignedContent(), dirServer.getCaCertificatePem().getBytes()));
             // The ACS must echo the SDK's own ephemeral public key; a mismatch stops the challenge
             // with a runtime error.
             boolean equals = jwkEquals(ephemeralKeys.getSdkEphemPublicKey(), new String(deviceKeys.getPublicKey()));
             if (!equals) {
                 new StringBuilder().append("Incorrect SdkEphemPubKey received: ").append(ephemeralKeys.getSdkEphemPublicKey());
                 new StringBuilder().append("Incorrect Public Key received: ").append(new String(deviceKeys.getPublicKey()));
-                challengeStatusReceiver.d(new RuntimeErrorEvent(Error.GENERIC_SDK_ERROR.getCode(),
+                challengeStatusReceiver.onRuntimeError(new RuntimeErrorEvent(Error.GENERIC_SDK_ERROR.getCode(),
                         currentActivity.getString(R.string.invlid_payload_parameter, "sdkEphemPubKey")));
                 return;
             }
         } catch (Exception e) {
-            challengeStatusReceiver.d(new RuntimeErrorEvent(Error.GENERIC_SDK_ERROR.getCode(), e.getMessage()));
+            challengeStatusReceiver.onRuntimeError(new RuntimeErrorEvent(Error.GENERIC_SDK_ERROR.getCode(), e.getMessage()));
             return;
         }
 
         if (!skip3DSStats)
         {
             UsdkUsageCounter counter = new UsdkUsageCounter();
-            counter.trackChallengeStarted(context, transactionId,
-                    challengeParameters.b(),
-                    challengeParameters.f(),
-                    challengeParameters.a(),
+            counter.recordDoChallenge(context, transactionId,
+                    challengeParameters.getAcsRefNumber(),
+                    challengeParameters.getAcsTransactionId(),
+                    challengeParameters.getThreeDSServerTransactionId(),
                     this.ephemeralKeys.getAcsUrl());
         }
 
@@ -337,15 +337,15 @@ public final class TransactionImpl implements Transaction {
                         intent.getStringExtra("result"));
 
                 if (transactionResult == TransactionResult.AUTHENTICATED) {
-                    challengeStatusReceiver.c(
+                    challengeStatusReceiver.onCompleted(
                             new CompletionEvent(transactionIdOf(TransactionImpl.this),
                                     TransactionStatus.AUTHENTICATED.getValue()));
                 } else if (transactionResult == TransactionResult.NOT_AUTHENTICATED) {
-                    challengeStatusReceiver.c(
+                    challengeStatusReceiver.onCompleted(
                             new CompletionEvent(transactionIdOf(TransactionImpl.this),
                                     TransactionStatus.NOT_AUTHENTICATED.getValue()));
                 } else if (transactionResult == TransactionResult.CANCELLED) {
-                    challengeStatusReceiver.e();
+                    challengeStatusReceiver.onCancelled();
                 } else if (transactionResult == TransactionResult.PROTOCOL_ERROR) {
                     ErrorMessage errorMessage;
                     String errorCode = intent.getStringExtra("error_code");
@@ -365,15 +365,15 @@ public final class TransactionImpl implements Transaction {
                                 errorMessageType, messageVersion);
                     }
                     ProtocolErrorEvent errorEvent = new ProtocolErrorEvent(transactionIdOf(TransactionImpl.this), errorMessage);
-                    challengeStatusReceiver.b(errorEvent);
+                    challengeStatusReceiver.onProtocolError(errorEvent);
                 } else if (transactionResult == TransactionResult.RUNTIME_ERROR) {
                     String errorCode = intent.getStringExtra("error_code");
                     String errorDescription = intent.getStringExtra("msg");
 
                     RuntimeErrorEvent errorEvent = new RuntimeErrorEvent(errorCode, errorDescription);
-                    challengeStatusReceiver.d(errorEvent);
+                    challengeStatusReceiver.onRuntimeError(errorEvent);
                 } else if (transactionResult == TransactionResult.TIMEOUT) {
-                    challengeStatusReceiver.a();
+                    challengeStatusReceiver.onTimedOut();
                 }
 
                 ChallengeFlow.clearPendingCallbacks();
@@ -409,14 +409,14 @@ public final class TransactionImpl implements Transaction {
         challengeState.setStatusBarColor(statusBarColor);
 
         threeDS2Service.getConfigParameters()
-                .e("com.brirara.demo.demo_group", "screen_protection_key");
+                .getParameter("com.brirara.demo.demo_group", "screen_protection_key");
         // Screen protection is always on regardless of the config lookup above.
         boolean isScreenProtectionEnabled = true;
         challengeState.setScreenProtectionEnabled(isScreenProtectionEnabled);
 
         ChallengeSession session = new ChallengeSession(currentActivity, challengeState);
 
-        session.start();
+        session.startChallenge();
     }
 
     /**
@@ -455,21 +455,21 @@ public final class TransactionImpl implements Transaction {
     }
 
     @Override
-    public ProgressDialog b(final Activity currentActivity) {
+    public ProgressDialog getProgressDialog(final Activity currentActivity) {
 
         //transaction closed
         if (messageVersion == MessageVersion.V2_2_0 && transactionId == null) {
             throw new SDKRuntimeException("Transaction has been closed", Error.GENERIC_SDK_ERROR.getCode(), null);
         }
 
-        final UsdkProgressDialog progress = UsdkProgressDialog.newInstance(
+        final UsdkProgressDialog progress = UsdkProgressDialog.create(
                 currentActivity, ProgressDialog.STYLE_SPINNER);
 
         // A logo from the directory server takes priority over the resource id.
-        if(dirServer.b() != null) {
-            progress.setLogo(dirServer.b());
+        if(dirServer.getDsLogo() != null) {
+            progress.setLogoBitmap(dirServer.getDsLogo());
         } else {
-            progress.setLogoResource(dirServer.c());
+            progress.setLogoResource(dirServer.getDsLogoResourceId());
         }
 
         return progress;

@@ -44,10 +44,10 @@ import org.garmeza.threeds.core.ui.UiCustomization;
              this.uiCustomization = uiCustomization;
              // Sub-customizations are cached once here; later changes to the UiCustomization
              // object are not picked up.
-             this.labelCustomization = this.uiCustomization.d();
-             this.textBoxCustomization = this.uiCustomization.f();
-             this.toolbarCustomization = this.uiCustomization.j();
-             this.themeResId = this.uiCustomization.h();
+             this.labelCustomization = this.uiCustomization.getLabelCustomization();
+             this.textBoxCustomization = this.uiCustomization.getTextBoxCustomization();
+             this.toolbarCustomization = this.uiCustomization.getToolbarCustomization();
+             this.themeResId = this.uiCustomization.getTheme();
          }
      }
 
@@ -57,7 +57,7 @@ import org.garmeza.threeds.core.ui.UiCustomization;
 
      public void applyButtonCustomization(Button button, ButtonType buttonType) {
          if (this.uiCustomization != null) {
-             ButtonCustomization buttonCustomization = this.uiCustomization.b(buttonType);
+             ButtonCustomization buttonCustomization = this.uiCustomization.getButtonCustomization(buttonType);
              if (buttonCustomization != null) {
                  // A resource background with a non-zero id takes priority over a drawn shape;
                  // corner radius and colour are then ignored.
@@ -65,30 +65,30 @@ import org.garmeza.threeds.core.ui.UiCustomization;
                          && ((ResourceButtonCustomization) buttonCustomization).getBackgroundResId() != 0) {
                      ResourceButtonCustomization rValue = (ResourceButtonCustomization) buttonCustomization;
                      button.setBackground(getDrawable(rValue.getBackgroundResId()));
-                 } else if (buttonCustomization.m() != 0 || buttonCustomization.l() != null) {
+                 } else if (buttonCustomization.getCornerRadius() != 0 || buttonCustomization.getBackgroundColor() != null) {
                      GradientDrawable drawable2 = new GradientDrawable();
                      // 0 is GradientDrawable.RECTANGLE; the colour starts fully transparent until
                      // applyGradientColor sets one.
                      drawable2.setShape(0);
                      drawable2.setColor(0);
-                     if (buttonCustomization.l() != null) {
-                         applyGradientColor(buttonCustomization.l(), drawable2);
+                     if (buttonCustomization.getBackgroundColor() != null) {
+                         applyGradientColor(buttonCustomization.getBackgroundColor(), drawable2);
                      }
-                     if (buttonCustomization.m() != 0) {
-                         drawable2.setCornerRadius((float) buttonCustomization.m());
+                     if (buttonCustomization.getCornerRadius() != 0) {
+                         drawable2.setCornerRadius((float) buttonCustomization.getCornerRadius());
                      }
                      button.setBackground(drawable2);
                  }
-                 if (buttonCustomization.b() != null) {
-                     applyFont(buttonCustomization.b(), button);
+                 if (buttonCustomization.getTextFontName() != null) {
+                     applyFont(buttonCustomization.getTextFontName(), button);
                  }
-                 if (buttonCustomization.a() != null) {
-                     applyTextColor(buttonCustomization.a(), button);
+                 if (buttonCustomization.getTextColor() != null) {
+                     applyTextColor(buttonCustomization.getTextColor(), button);
                  }
-                 if (buttonCustomization.d() != 0) {
+                 if (buttonCustomization.getTextFontSize() != 0) {
                      // Unit 2 is TypedValue.COMPLEX_UNIT_SP; a size of 0 means "not set" and
                      // leaves the view's size as it is.
-                     button.setTextSize(2, (float) buttonCustomization.d());
+                     button.setTextSize(2, (float) buttonCustomization.getTextFontSize());
                  }
              }
          }
@@ -96,27 +96,27 @@ import org.garmeza.threeds.core.ui.UiCustomization;
 
      public void applyTextBoxCustomization(EditText textBox) {
          if (this.textBoxCustomization != null) {
-             if (this.textBoxCustomization.d() != 0) {
-                 textBox.setTextSize(2, (float) this.textBoxCustomization.d());
+             if (this.textBoxCustomization.getTextFontSize() != 0) {
+                 textBox.setTextSize(2, (float) this.textBoxCustomization.getTextFontSize());
              }
-             if (this.textBoxCustomization.a() != null) {
-                 applyTextColor(this.textBoxCustomization.a(), textBox);
+             if (this.textBoxCustomization.getTextColor() != null) {
+                 applyTextColor(this.textBoxCustomization.getTextColor(), textBox);
              }
-             if (this.textBoxCustomization.b() != null) {
-                 applyFont(this.textBoxCustomization.b(), textBox);
+             if (this.textBoxCustomization.getTextFontName() != null) {
+                 applyFont(this.textBoxCustomization.getTextFontName(), textBox);
              }
              if ((this.textBoxCustomization instanceof ResourceTextBoxCustomization) && ((ResourceTextBoxCustomization) this.textBoxCustomization).getBackgroundResId() != 0) {
                  textBox.setBackground(getDrawable(((ResourceTextBoxCustomization) this.textBoxCustomization).getBackgroundResId()));
-             } else if (this.textBoxCustomization.n() != 0 || this.textBoxCustomization.m() != 0 || this.textBoxCustomization.l() != null) {
+             } else if (this.textBoxCustomization.getCornerRadius() != 0 || this.textBoxCustomization.getBorderWidth() != 0 || this.textBoxCustomization.getBorderColor() != null) {
                  GradientDrawable drawable = new GradientDrawable();
                  drawable.setShape(GradientDrawable.RECTANGLE);
                  drawable.setColor(0);
-                 String color = this.textBoxCustomization.l() != null ? this.textBoxCustomization.l() : "#000000";
+                 String color = this.textBoxCustomization.getBorderColor() != null ? this.textBoxCustomization.getBorderColor() : "#000000";
                  // Color.parseColor throws IllegalArgumentException on a bad colour string, and
                  // this method does not catch it.
-                 drawable.setStroke(this.textBoxCustomization.m(), Color.parseColor(color));
-                 if (this.textBoxCustomization.n() != 0) {
-                     drawable.setCornerRadius((float) this.textBoxCustomization.n());
+                 drawable.setStroke(this.textBoxCustomization.getBorderWidth(), Color.parseColor(color));
+                 if (this.textBoxCustomization.getCornerRadius() != 0) {
+                     drawable.setCornerRadius((float) this.textBoxCustomization.getCornerRadius());
                  }
                  textBox.setBackground(drawable);
              }
@@ -133,14 +133,14 @@ import org.garmeza.threeds.core.ui.UiCustomization;
 
      public void applyLabelStyle(TextView headerText) {
          if (this.labelCustomization != null) {
-             if (this.labelCustomization.b() != null) {
-                 applyFont(this.labelCustomization.b(), headerText);
+             if (this.labelCustomization.getTextFontName() != null) {
+                 applyFont(this.labelCustomization.getTextFontName(), headerText);
              }
-             if (this.labelCustomization.a() != null) {
-                 applyTextColor(this.labelCustomization.a(), headerText);
+             if (this.labelCustomization.getTextColor() != null) {
+                 applyTextColor(this.labelCustomization.getTextColor(), headerText);
              }
-             if (this.labelCustomization.d() != 0) {
-                 headerText.setTextSize(2, (float) this.labelCustomization.d());
+             if (this.labelCustomization.getTextFontSize() != 0) {
+                 headerText.setTextSize(2, (float) this.labelCustomization.getTextFontSize());
              }
              if (this.labelCustomization instanceof ResourceLabelCustomization) {
                  ResourceLabelCustomization resourceCustomization = (ResourceLabelCustomization) this.labelCustomization;
@@ -192,24 +192,24 @@ import org.garmeza.threeds.core.ui.UiCustomization;
          if (this.toolbarCustomization != null) {
              TextView mTitle = activity.getActionBarTitle();
              TextView mCancelButton = activity.cancelButton;
-             if (this.toolbarCustomization.l() != null) {
-                 activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(this.toolbarCustomization.l())));
+             if (this.toolbarCustomization.getBackgroundColor() != null) {
+                 activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(this.toolbarCustomization.getBackgroundColor())));
              }
-             if (this.toolbarCustomization.n() != null) {
-                 mTitle.setText(this.toolbarCustomization.n());
+             if (this.toolbarCustomization.getHeaderText() != null) {
+                 mTitle.setText(this.toolbarCustomization.getHeaderText());
              }
              // The cancel button may be null; it is only updated when both it and its text exist.
-             if (!(mCancelButton == null || this.toolbarCustomization.m() == null)) {
-                 mCancelButton.setText(this.toolbarCustomization.m());
+             if (!(mCancelButton == null || this.toolbarCustomization.getButtonText() == null)) {
+                 mCancelButton.setText(this.toolbarCustomization.getButtonText());
              }
-             if (this.toolbarCustomization.a() != null) {
-                 applyTextColor(this.toolbarCustomization.a(), mTitle);
+             if (this.toolbarCustomization.getTextColor() != null) {
+                 applyTextColor(this.toolbarCustomization.getTextColor(), mTitle);
              }
-             if (this.toolbarCustomization.b() != null) {
-                 applyFont(this.toolbarCustomization.b(), mTitle);
+             if (this.toolbarCustomization.getTextFontName() != null) {
+                 applyFont(this.toolbarCustomization.getTextFontName(), mTitle);
              }
-             if (this.toolbarCustomization.d() != 0) {
-                 mTitle.setTextSize(2, (float) this.toolbarCustomization.d());
+             if (this.toolbarCustomization.getTextFontSize() != 0) {
+                 mTitle.setTextSize(2, (float) this.toolbarCustomization.getTextFontSize());
              }
          }
      }
@@ -228,14 +228,14 @@ import org.garmeza.threeds.core.ui.UiCustomization;
      public void applyHeaderStyle(TextView headerText) {
          if (this.labelCustomization != null) {
              ResourceLabelCustomization resourceCustomization;
-             if (this.labelCustomization.m() != null) {
-                 applyFont(this.labelCustomization.m(), headerText);
+             if (this.labelCustomization.getHeadingTextFontName() != null) {
+                 applyFont(this.labelCustomization.getHeadingTextFontName(), headerText);
              }
-             if (this.labelCustomization.l() != null) {
-                 applyTextColor(this.labelCustomization.l(), headerText);
+             if (this.labelCustomization.getHeadingTextColor() != null) {
+                 applyTextColor(this.labelCustomization.getHeadingTextColor(), headerText);
              }
-             if (this.labelCustomization.n() != 0) {
-                 headerText.setTextSize(2, (float) this.labelCustomization.n());
+             if (this.labelCustomization.getHeadingTextFontSize() != 0) {
+                 headerText.setTextSize(2, (float) this.labelCustomization.getHeadingTextFontSize());
              }
              if (this.labelCustomization instanceof ResourceLabelCustomization) {
                  resourceCustomization = (ResourceLabelCustomization) this.labelCustomization;

@@ -248,7 +248,7 @@ public final class UsdkThreeDS2ServiceImpl implements ThreeDS2Service {
                             String localeParam, UiCustomization uiCustomization, InitCallback initCallback) {
         // Usage is counted before any argument is checked, so calls that go on to fail are counted
         // too.
-        new UsdkUsageCounter().countUsage(context, localeParam);
+        new UsdkUsageCounter().recordInit(context, localeParam);
         // A new registry is created on every call, even one that later throws, which replaces any
         // delegate set by an earlier authenticate.
         authCallbackRegistry = new AuthCallbackDelegate();

@@ -1,19 +1,23 @@
 package com.brirara.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.didi.payment.mpgs.R;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.nimbusds.jose.EncryptionMethod;
 import com.nimbusds.jose.JWEAlgorithm;
 import com.nimbusds.jose.JWEHeader;
@@ -24,29 +28,41 @@ import com.nimbusds.jose.crypto.DirectEncrypter;
 import com.nimbusds.jose.jwk.ECKey;
 import com.nimbusds.jose.jwk.JWK;
 import com.nimbusds.jose.util.ByteUtils;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.security.Security;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
-import javax.crypto.SecretKey;
-
+import org.garmeza.threeds.core.AuthCallback;
+import org.garmeza.threeds.core.AuthSpec;
 import org.garmeza.threeds.core.AuthenticationRequestParameters;
+import org.garmeza.threeds.core.ChallengeParameters;
 import org.garmeza.threeds.core.ConfigParameters;
+import org.garmeza.threeds.core.PurchaseInfo;
+import org.garmeza.threeds.core.TransStatus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The 3-D Secure SDK: its start (device data gathered), a transaction's request parameters and the challenge messages' encryption. */
+/** The 3-D Secure SDK: its start (device data gathered), a transaction's request parameters, authenticate, the challenge screen and the challenge messages' encryption. */
 @RunWith(RobolectricTestRunner.class)
 public class ThreeDsSdkTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Test
-    public void initializeGathersTheDeviceDataAndATransactionEncryptsItForTheDirectoryServer() throws Exception {
+    private static UsdkThreeDS2ServiceImpl startedService(Application app) throws Exception {
         final AtomicReference<Intent> result = new AtomicReference<>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -63,6 +79,12 @@ public class ThreeDsSdkTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(result.get().getBooleanExtra(UsdkThreeDS2ServiceImpl.EXTRA_SUCCESS, false));
+        return service;
+    }
+
+    @Test
+    public void initializeGathersTheDeviceDataAndATransactionEncryptsItForTheDirectoryServer() throws Exception {
+        UsdkThreeDS2ServiceImpl service = startedService(app);
 
         // the gathered attributes: values under DD, excluded ones under DPNA with their reason
         JsonObject deviceData = JsonParser.parseString(new DeviceDataPayload.Builder(service.getSdkState()).build().toString()).getAsJsonObject();
@@ -103,6 +125,127 @@ public class ThreeDsSdkTest {
         answer.encrypt(new DirectEncrypter(ByteUtils.subArray(shared, shared.length / 2, shared.length / 2)));
         assertEquals("{\"messageType\":\"CRes\"}", helper.decryptServerResponse(answer.serialize().getBytes(),
                 acsPublic.getBytes(), sdk.getPrivateKey(), "3DS_LOA_SDK_MSIG_020200_00790"));
-        assertTrue(Arrays.asList(java.security.Security.getProviders()).stream().noneMatch(p -> "BC".equals(p.getName())));
+        assertTrue(Arrays.asList(Security.getProviders()).stream().noneMatch(p -> "BC".equals(p.getName())));
+    }
+
+    @Test
+    public void theChallengeScreenShowsTheAcssTextChallenge() throws Throwable {
+        ThreeDsCryptoHelper helper = new ThreeDsCryptoHelper();
+        SdkEphemeralKeyPair sdk = helper.createEphemeralJwkPair();
+        SdkEphemeralKeyPair acs = helper.createEphemeralJwkPair();
+        ECKey acsKey = (ECKey) JWK.parse(new String(acs.getPrivateKey()));
+        ECKey sdkKey = (ECKey) JWK.parse(new String(sdk.getPublicKey()));
+        byte[] shared = helper.deriveSharedKey(acsKey.toECPrivateKey(), sdkKey.toECPublicKey(), "3DS_LOA_SDK_MSIG_020200_00790").getEncoded();
+
+        ChallengeParameters params = new ChallengeParameters();
+        params.setThreeDSServerTransactionId(UUID.randomUUID().toString());
+        params.setAcsTransactionId(UUID.randomUUID().toString());
+        ChallengeSessionState state = new ChallengeSessionState();
+        state.setSdkTransactionId(UUID.randomUUID().toString());
+        state.setChallengeParameters(params);
+        state.setMessageVersion(MessageVersion.V2_2_0);
+        state.setSdkEphemeralKeyPair(sdk);
+        state.setAcsPublicKey(new String(acs.getPublicKey()));
+        state.setChallengeExpirationTime(System.currentTimeMillis() + 300000);
+        String cres = "{\"messageType\":\"CRes\",\"messageVersion\":\"2.2.0\",\"sdkTransID\":\"" + state.getSdkTransactionId()
+                + "\",\"threeDSServerTransID\":\"" + params.getThreeDSServerTransactionId() + "\",\"acsTransID\":\"" + params.getAcsTransactionId()
+                + "\",\"acsCounterAtoS\":\"000\",\"challengeCompletionInd\":\"N\",\"acsUiType\":\"01\",\"challengeInfoHeader\":\"Enter the code\","
+                + "\"challengeInfoLabel\":\"Code\",\"challengeInfoText\":\"We sent a code to your phone\",\"submitAuthenticationLabel\":\"Submit\"}";
+        JWEObject answer = new JWEObject(new JWEHeader(JWEAlgorithm.DIR, EncryptionMethod.A128GCM), new Payload(cres));
+        answer.encrypt(new DirectEncrypter(ByteUtils.subArray(shared, shared.length / 2, shared.length / 2)));
+        state.setActualChallengeResponse(answer.serialize());
+
+        ChallengeActivity activity = Robolectric.buildActivity(ChallengeActivity.class,
+                new Intent(app, ChallengeActivity.class).putExtra("transactionContext", state)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Enter the code", ((TextView) activity.findViewById(R.id.info_header)).getText().toString());
+        assertEquals("We sent a code to your phone", ((TextView) activity.findViewById(R.id.info_text)).getText().toString());
+        assertEquals(1, state.getSdkCounterAtoS());
+    }
+
+    @Test
+    public void authenticateAsksTheServerForTheCardsVersionsAndReportsItsAnswer() throws Exception {
+        final AtomicReference<String> authRequest = new AtomicReference<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/versions", exchange -> answer(exchange,
+                "{\"directoryServers\":[{\"directoryServerID\":\"A000000003\",\"threeDSServerTransID\":\"srv-1\",\"messageVersion\":\"2.2.0\"}]}"));
+        server.createContext("/auth", exchange -> {
+            authRequest.set(new String(readAll(exchange.getRequestBody()), "UTF-8"));
+            answer(exchange, "{\"threeDSServerTransID\":\"srv-2\",\"transStatus\":\"A\"}");
+        });
+        server.start();
+        try {
+            UsdkThreeDS2ServiceImpl service = startedService(app);
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            AuthSpec spec = new AuthSpec();
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            spec.setActivity(host);
+            spec.setCardId("card-1");
+            spec.setPaymentAuthentication(true);
+            spec.setSupportedVersionsUrl(base + "/versions");
+            spec.setAuthUrl(base + "/auth");
+            spec.setAuthorizationHeaders(new HashMap<String, String>());
+            spec.setPurchaseInfo(new PurchaseInfo("1000", "978", "2", "20261214060000"));
+            final AtomicReference<String> outcome = new AtomicReference<>();
+            service.authenticate(spec, new AuthCallback() {
+                @Override
+                public void onAuthenticationSucceeded(String id, TransStatus status) {
+                    outcome.set("succeeded " + id + " " + status);
+                }
+
+                @Override
+                public void onAuthenticationResult(String id, TransStatus status) {
+                    outcome.set("result " + id + " " + status);
+                }
+
+                @Override
+                public void onAuthenticationStatus(String id, TransStatus status) {
+                    outcome.set("status " + id + " " + status);
+                }
+
+                @Override
+                public void onAuthenticationCancelled(String id) {
+                    outcome.set("cancelled " + id);
+                }
+
+                @Override
+                public void error(String id, Exception error) {
+                    outcome.set("error " + error);
+                }
+            });
+            Intent opened = shadowOf(host).getNextStartedActivity();
+            assertEquals(AuthActivity.class.getName(), opened.getComponent().getClassName());
+            AuthActivity screen = Robolectric.buildActivity(AuthActivity.class, opened).setup().get();
+            for (int i = 0; i < 400 && outcome.get() == null; i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            // an attempted authentication (A) counts as authenticated for the caller
+            assertEquals("succeeded srv-2 Y", outcome.get());
+            JsonObject params = JsonParser.parseString(authRequest.get()).getAsJsonObject().getAsJsonObject("authenticationRequestParameters");
+            assertEquals("01", params.get("messageCategory").getAsString());
+            assertEquals("srv-1", params.get("supportedVersionsThreeDSServerTransID").getAsString());
+            assertTrue(screen.isFinishing());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    private static void answer(HttpExchange exchange, String body) throws IOException {
+        byte[] bytes = body.getBytes("UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            bytes.write(buffer, 0, n);
+        }
+        return bytes.toByteArray();
     }
 }

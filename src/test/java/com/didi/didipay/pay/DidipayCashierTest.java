@@ -23,11 +23,16 @@ import com.didi.didipay.pay.net.response.DidipayResultInfoResponse;
 import com.didi.didipay.pay.view.DidipayMainView;
 import com.didi.didipay.pay.view.DidipayPasswordView;
 import com.didi.didipay.pay.view.widget.DidipayPasswordViewForCashier;
+import com.didi.didipay.qrcode.DidipayQrCodeParam;
+import com.didi.didipay.qrcode.DidipayQrSDK;
+import com.didi.didipay.qrcode.net.DidipayQrHttpManager;
+import com.didi.didipay.qrcode.net.response.DidipayQrBaseResponse;
 import com.didi.didipay.web.DidipayWebActivity;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -191,5 +196,31 @@ public class DidipayCashierTest {
         DidipayEventBus.getInstance().unregister("didipay_test_event", flags);
         DidipayEventBus.getInstance().post("didipay_test_event", Boolean.FALSE);
         assertEquals(List.of(Boolean.TRUE), got);
+    }
+
+    @Test
+    public void aQrPayRequestThatCannotReachTheServerFailsWithCodeMinusOne() throws Exception {
+        DidipayQrCodeParam host = new DidipayQrCodeParam();
+        host.token = "token-1";
+        DidipayQrSDK.openQrCodePay(app, host, null);
+        DidipayQrHttpManager manager = DidipayQrHttpManager.getInstance();
+        manager.init(app);
+        final AtomicReference<String> answer = new AtomicReference<>();
+        manager.queryPayStatus("qr-1", "pwd-1", new DidipayQrHttpManager.QrPayCallBack() {
+            @Override
+            public <T extends DidipayQrBaseResponse> void onResult(T response) {
+                answer.set("result");
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                answer.set(code + ":" + msg);
+            }
+        });
+        for (int i = 0; i < 400 && answer.get() == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("-1:" + app.getString(com.didi.didipay.R.string.didipay_net_error), answer.get());
     }
 }

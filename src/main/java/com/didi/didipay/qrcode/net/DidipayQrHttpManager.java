@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.didi.didipay.R;
-import com.didi.didipay.pay.util.SystemUtil;
 import com.didi.didipay.qrcode.DidipayQrCodeParam;
 import com.didi.didipay.qrcode.DidipayQrSDK;
 import com.didi.didipay.qrcode.net.response.DidipayQrBaseResponse;
@@ -13,6 +12,7 @@ import com.didi.didipay.qrcode.net.response.DidipayQrCardQueryInfo;
 import com.didi.didipay.qrcode.net.response.DidipayQrCodeInfo;
 import com.didi.didipay.qrcode.net.response.DidipayQrPayCheckInfo;
 import com.didi.didipay.qrcode.net.response.DidipayQrQrPayStatusInfo;
+import com.didi.sdk.util.SystemUtil;
 import com.didichuxing.foundation.rpc.RpcService;
 import com.didichuxing.foundation.rpc.RpcServiceFactory;
 import com.google.gson.Gson;

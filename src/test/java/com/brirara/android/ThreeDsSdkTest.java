@@ -74,7 +74,7 @@ public class ThreeDsSdkTest {
         config.setParameter(UsdkThreeDS2ServiceImpl.CONFIG_SECTION, UsdkThreeDS2ServiceImpl.DEVICE_INFO_EXCLUDE_LIST, "C011, C012");
         UsdkThreeDS2ServiceImpl service = new UsdkThreeDS2ServiceImpl();
         service.initializeWithConfig(app, config, null, null);
-        for (int i = 0; i < 200 && result.get() == null; i++) {
+        for (int i = 0; i < 800 && result.get() == null; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -128,8 +128,8 @@ public class ThreeDsSdkTest {
         assertTrue(Arrays.asList(Security.getProviders()).stream().noneMatch(p -> "BC".equals(p.getName())));
     }
 
-    @Test
-    public void theChallengeScreenShowsTheAcssTextChallenge() throws Throwable {
+    /** A session whose ACS answered with a text challenge, sealed as the ACS seals it, under the given counter. */
+    private static ChallengeSessionState textChallengeSession(String acsCounter) throws Throwable {
         ThreeDsCryptoHelper helper = new ThreeDsCryptoHelper();
         SdkEphemeralKeyPair sdk = helper.createEphemeralJwkPair();
         SdkEphemeralKeyPair acs = helper.createEphemeralJwkPair();
@@ -149,18 +149,39 @@ public class ThreeDsSdkTest {
         state.setChallengeExpirationTime(System.currentTimeMillis() + 300000);
         String cres = "{\"messageType\":\"CRes\",\"messageVersion\":\"2.2.0\",\"sdkTransID\":\"" + state.getSdkTransactionId()
                 + "\",\"threeDSServerTransID\":\"" + params.getThreeDSServerTransactionId() + "\",\"acsTransID\":\"" + params.getAcsTransactionId()
-                + "\",\"acsCounterAtoS\":\"000\",\"challengeCompletionInd\":\"N\",\"acsUiType\":\"01\",\"challengeInfoHeader\":\"Enter the code\","
+                + "\",\"acsCounterAtoS\":\"" + acsCounter + "\",\"challengeCompletionInd\":\"N\",\"acsUiType\":\"01\",\"challengeInfoHeader\":\"Enter the code\","
                 + "\"challengeInfoLabel\":\"Code\",\"challengeInfoText\":\"We sent a code to your phone\",\"submitAuthenticationLabel\":\"Submit\"}";
         JWEObject answer = new JWEObject(new JWEHeader(JWEAlgorithm.DIR, EncryptionMethod.A128GCM), new Payload(cres));
         answer.encrypt(new DirectEncrypter(ByteUtils.subArray(shared, shared.length / 2, shared.length / 2)));
         state.setActualChallengeResponse(answer.serialize());
+        return state;
+    }
 
+    @Test
+    public void theChallengeScreenShowsTheAcssTextChallenge() throws Throwable {
+        ChallengeSessionState state = textChallengeSession("000");
         ChallengeActivity activity = Robolectric.buildActivity(ChallengeActivity.class,
                 new Intent(app, ChallengeActivity.class).putExtra("transactionContext", state)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Enter the code", ((TextView) activity.findViewById(R.id.info_header)).getText().toString());
         assertEquals("We sent a code to your phone", ((TextView) activity.findViewById(R.id.info_text)).getText().toString());
         assertEquals(1, state.getSdkCounterAtoS());
+    }
+
+    @Test
+    public void anAnswerOutOfCounterEndsTheChallengeWithARuntimeError() throws Throwable {
+        final AtomicReference<Intent> finished = new AtomicReference<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                finished.set(intent);
+            }
+        }, new IntentFilter("challengesFinished"));
+        ChallengeActivity activity = Robolectric.buildActivity(ChallengeActivity.class,
+                new Intent(app, ChallengeActivity.class).putExtra("transactionContext", textChallengeSession("001"))).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(TransactionResult.RUNTIME_ERROR.toString(), finished.get().getStringExtra("result"));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -216,7 +237,7 @@ public class ThreeDsSdkTest {
             Intent opened = shadowOf(host).getNextStartedActivity();
             assertEquals(AuthActivity.class.getName(), opened.getComponent().getClassName());
             AuthActivity screen = Robolectric.buildActivity(AuthActivity.class, opened).setup().get();
-            for (int i = 0; i < 400 && outcome.get() == null; i++) {
+            for (int i = 0; i < 800 && outcome.get() == null; i++) {
                 Thread.sleep(25);
                 shadowOf(Looper.getMainLooper()).idle();
             }

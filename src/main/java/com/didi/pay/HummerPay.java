@@ -98,7 +98,7 @@ public class HummerPay {
                 bindVerifyMethods(HummerPay.this, hummerContext);
 
                 // 注册自定义组件
-                HummerRegister$$pay.init(hummerContext);
+                HummerRegister$$pay.registerComponents(hummerContext);
             }
         });
 

@@ -33,9 +33,9 @@ public class LianlianAliPayMethod extends PayMethod {
         // The preference defaults to true, so PROD is selected unless the flag has been stored as
         // false.
         if(PaySharedPreferencesUtil.getPrefBoolean(context, "sp_key_alipay_test", true)){
-            configuration.c = "PROD";
+            configuration.environment = "PROD";
         }else {
-            configuration.c = "SANDBOX";
+            configuration.environment = "SANDBOX";
         }
         String lang = null;
         Map<String, Object> paramMap = PayBaseParamUtil.getParams(context);
@@ -45,11 +45,11 @@ public class LianlianAliPayMethod extends PayMethod {
         // Only the exact value "zh-CN" selects Chinese; every other value, including a missing
         // one, gives "en-US".
         if(lang != null&&lang.equals("zh-CN")){
-            configuration.d = "zh-CN";
+            configuration.locale = "zh-CN";
         }else{
-            configuration.d = "en-US";
+            configuration.locale = "en-US";
         }
-        AlipayPlusClient.b(configuration);
+        AlipayPlusClient.setConfiguration(configuration);
     }
 
     private void postResult(final int status, final String msg) {
@@ -70,9 +70,9 @@ public class LianlianAliPayMethod extends PayMethod {
         handle.post(new Runnable() {
             @Override
             public void run() {
-                AlipayPlusClient.c(context, payString,
+                AlipayPlusClient.startPaymentSheet(context, payString,
                     new IAPPaymentSheetEventCallback<IAPPaymentSheetEvent>() {
-                        @Override public void e0(IAPPaymentSheetEvent paymentSheetEvent) {
+                        @Override public void onEvent(IAPPaymentSheetEvent paymentSheetEvent) {
                             switch (paymentSheetEvent.name) {
                                 case "EVENT_SELECT_AND_PAY":
                                 case "EVENT_SHOW_SUCCESS":

@@ -32,32 +32,32 @@ public class XCarpoolWaitView extends XBaseWaitView<CarpoolWaitContact.ICarpoolW
             cameraPlayOp.visible = options.visible;
             waitWidget.setWidgetViewOp(cameraPlayOp);
         }
-        waitWidget.setPrimaryClickListener(new View.OnClickListener() {
+        waitWidget.setReportClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (getTypedPresenter() != null) {
-                    getTypedPresenter().onPrimaryClick();
+                    getTypedPresenter().onReportClick();
                 }
             }
         });
-        waitWidget.setSecondaryClickListener(new View.OnClickListener() {
+        waitWidget.setResetZoomClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (getTypedPresenter() != null) {
-                    getTypedPresenter().onSecondaryClick();
+                    getTypedPresenter().onResetViewClick();
                 }
             }
         });
         waitWidget.setWaitMarginChangeListener(new XWaitWidget.WaitMarginChangeListener() {
             @Override
-            public void onTopMarginChange(int topMargin) {
+            public void onTopMarginChanged(int topMargin) {
                 if (getTypedPresenter() != null) {
                     getTypedPresenter().onTopMarginChanged(topMargin);
                 }
             }
 
             @Override
-            public void onBottomMarginChange(int bottomMargin) {
+            public void onBottomMarginChanged(int bottomMargin) {
                 if (getTypedPresenter() != null) {
                     getTypedPresenter().onBottomMarginChanged(bottomMargin);
                 }
@@ -65,11 +65,11 @@ public class XCarpoolWaitView extends XBaseWaitView<CarpoolWaitContact.ICarpoolW
         });
         // The second argument is passed straight through as a state value; 0 and 2 are initial
         // states, and -1 in setZoomEnabled changes only the enabled flag.
-        waitWidget.setPrimaryButtonState(true, 0);
-        waitWidget.setSecondaryButtonState(true, 2);
+        waitWidget.updateReportButton(true, 0);
+        waitWidget.updateZoomButton(true, 2);
 
-        waitWidget.addBottomView(mainView.getBottomView());
-        waitWidget.addPassengerInfoView(mainView.getPassengerInfoView());
+        waitWidget.setBottomView(mainView.getBottomView());
+        waitWidget.setPassengerInfoView(mainView.getPassengerInfoView());
 
         // Detached from mainView after setup; it is attached elsewhere.
         mainView.removeView(waitWidget);
@@ -77,7 +77,7 @@ public class XCarpoolWaitView extends XBaseWaitView<CarpoolWaitContact.ICarpoolW
 
     @Override
     public void setZoomEnabled(boolean enabled) {
-        waitWidget.setSecondaryButtonState(enabled, -1);
+        waitWidget.updateZoomButton(enabled, -1);
     }
 
     @Override

@@ -34,30 +34,30 @@ public class XProspectWaitView extends XBaseWaitView<ProspectWaitContract.IProsp
             op.visible = options.visible;
             waitWidget.setWidgetViewOp(op);
         }
-        waitWidget.setCancelClickListener(new View.OnClickListener() {
+        waitWidget.setReportClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The presenter can be unset or of another type, in which case getTypedPresenter()
                 // returns null and the click is ignored.
                 ProspectWaitContract.IProspectWaitPresenter presenter = getTypedPresenter();
                 if (presenter != null) {
-                    presenter.onCancelClick();
+                    presenter.reportBestViewClick();
                 }
             }
         });
-        waitWidget.setConfirmClickListener(new View.OnClickListener() {
+        waitWidget.setResetZoomClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ProspectWaitContract.IProspectWaitPresenter presenter = getTypedPresenter();
                 if (presenter != null) {
-                    presenter.onConfirmClick();
+                    presenter.resetToBestView();
                 }
             }
         });
-        waitWidget.setButtonVisible(true, 0);
+        waitWidget.updateReportButton(true, 0);
         // The second argument is 2 here and in setZoomVisible, so the zoom setting stays the same
         // whenever it is toggled.
-        waitWidget.setZoomVisible(true, 2);
+        waitWidget.updateZoomButton(true, 2);
         waitWidget.setBottomView(viewInternal.getBottomView());
         waitWidget.setPassengerInfoView(viewInternal.getPassengerInfoView());
         waitWidget.setWaitMarginChangeListener(new XWaitWidget.WaitMarginChangeListener() {
@@ -81,16 +81,16 @@ public class XProspectWaitView extends XBaseWaitView<ProspectWaitContract.IProsp
     }
 
     @Override
-    public void showMsgView() {
+    public void refreshMsgView() {
     }
 
     @Override
-    public void hideMsgView() {
+    public void dismissWidget() {
     }
 
     @Override
     public void setZoomVisible(boolean isVisible) {
-        waitWidget.setZoomVisible(isVisible, 2);
+        waitWidget.updateZoomButton(isVisible, 2);
     }
 
     @Override
@@ -117,6 +117,6 @@ public class XProspectWaitView extends XBaseWaitView<ProspectWaitContract.IProsp
     public void stop() {
         // The host is hidden before the widget is released.
         viewInternal.onHide();
-        waitWidget.release();
+        waitWidget.destroy();
     }
 }

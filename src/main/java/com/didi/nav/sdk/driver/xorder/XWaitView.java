@@ -32,7 +32,7 @@ public class XWaitView extends XBaseWaitView<WaitContract.IWaitPresenter> implem
             op.visible = options.visible;
             waitWidget.setWidgetViewOp(op);
         }
-        waitWidget.setCancelClickListener(new View.OnClickListener() {
+        waitWidget.setReportClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // getTypedPresenter() is called twice; both calls give the same result unless the
@@ -42,7 +42,7 @@ public class XWaitView extends XBaseWaitView<WaitContract.IWaitPresenter> implem
                 }
             }
         });
-        waitWidget.setConfirmClickListener(new View.OnClickListener() {
+        waitWidget.setResetZoomClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (getTypedPresenter() != null) {
@@ -50,7 +50,7 @@ public class XWaitView extends XBaseWaitView<WaitContract.IWaitPresenter> implem
                 }
             }
         });
-        waitWidget.setButtonVisible(true, 0);
+        waitWidget.updateReportButton(true, 0);
         waitWidget.setWaitMarginChangeListener(new XWaitWidget.WaitMarginChangeListener() {
             @Override
             public void onTopMarginChanged(int top) {
@@ -66,9 +66,9 @@ public class XWaitView extends XBaseWaitView<WaitContract.IWaitPresenter> implem
                 }
             }
         });
-        // Here the initial zoom argument is 1, while setZoomVisible passes -1 and
-        // setWaitVisibleWithMargin passes the caller's margin.
-        waitWidget.setZoomVisible(true, 1);
+        // The zoom button starts on status 1 (show all points); setWaitVisible keeps the status
+        // with -1 and setWaitVisibleWithMargin passes the caller's.
+        waitWidget.updateZoomButton(true, 1);
         waitWidget.setBottomView(viewInternal.getBottomView());
         waitWidget.setPassengerInfoView(viewInternal.getPassengerInfoView());
         viewInternal.removeView(waitWidget);
@@ -80,7 +80,7 @@ public class XWaitView extends XBaseWaitView<WaitContract.IWaitPresenter> implem
     }
 
     @Override
-    public void showMsgView() {
+    public void dismissWidget() {
     }
 
     @Override
@@ -90,19 +90,18 @@ public class XWaitView extends XBaseWaitView<WaitContract.IWaitPresenter> implem
     }
 
     @Override
-    public void hideMsgView() {
+    public void clearMsgView() {
     }
 
     @Override
-    public void setZoomVisible(boolean visible) {
-        waitWidget.setZoomVisible(visible, -1);
+    public void setWaitVisible(boolean visible) {
+        waitWidget.updateZoomButton(visible, -1);
     }
 
     @Override
     public void setWaitVisibleWithMargin(boolean vis, int margin) {
-        // The margin goes to setZoomVisible as its second argument, the same slot the other calls
-        // fill with fixed values.
-        waitWidget.setZoomVisible(vis, margin);
+        // The value goes to updateZoomButton as the zoom status.
+        waitWidget.updateZoomButton(vis, margin);
     }
 
     @Override
@@ -137,6 +136,6 @@ public class XWaitView extends XBaseWaitView<WaitContract.IWaitPresenter> implem
     @Override
     public void stop() {
         viewInternal.onHide();
-        waitWidget.release();
+        waitWidget.destroy();
     }
 }

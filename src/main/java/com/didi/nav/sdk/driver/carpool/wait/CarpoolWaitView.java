@@ -44,7 +44,7 @@ public class CarpoolWaitView extends BaseWaitView<CarpoolWaitContact.ICarpoolWai
 
             }
         });
-        this.waitWidget.setResetClickListener(new View.OnClickListener() {
+        this.waitWidget.setResetZoomClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (CarpoolWaitView.this.createContentView() != null) {
@@ -55,7 +55,7 @@ public class CarpoolWaitView extends BaseWaitView<CarpoolWaitContact.ICarpoolWai
         });
         this.waitWidget.setWaitMarginChangeListener(new WaitWidget.WaitMarginChangeListener() {
             @Override
-            public void onTopMarginChange(int topMargin) {
+            public void onTopMarginChanged(int topMargin) {
                 if (CarpoolWaitView.this.createContentView() != null) {
                     CarpoolWaitView.this.createContentView().onTopMarginChanged(topMargin);
                 }
@@ -63,7 +63,7 @@ public class CarpoolWaitView extends BaseWaitView<CarpoolWaitContact.ICarpoolWai
             }
 
             @Override
-            public void onBottomMarginChange(int bottomMargin) {
+            public void onBottomMarginChanged(int bottomMargin) {
                 if (CarpoolWaitView.this.createContentView() != null) {
                     CarpoolWaitView.this.createContentView().onBottomMarginChanged(bottomMargin);
                 }

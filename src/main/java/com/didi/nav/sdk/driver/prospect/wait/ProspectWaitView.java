@@ -42,7 +42,7 @@ public class ProspectWaitView extends BaseWaitView<ProspectWaitContract.IProspec
             }
         });
 
-        waitWidget.setBestViewClickListener(new View.OnClickListener() {
+        waitWidget.setResetZoomClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ProspectWaitContract.IProspectWaitPresenter presenter = createContentView();
@@ -53,14 +53,14 @@ public class ProspectWaitView extends BaseWaitView<ProspectWaitContract.IProspec
         });
 
         // The meaning of the numeric arguments is defined by WaitWidget.
-        waitWidget.setButtonState(true, 0);
-        waitWidget.setButtonVisible(true, 2);
+        waitWidget.updateReportButton(true, 0);
+        waitWidget.updateZoomButton(true, 2);
 
-        waitWidget.addBottomView(viewInternal.getBottomView());
-        waitWidget.addPassengerInfoView(viewInternal.getPassengerInfoView());
-        waitWidget.addTitleView(viewInternal.getTitleView());
+        waitWidget.setBottomView(viewInternal.getBottomView());
+        waitWidget.setPassengerInfoView(viewInternal.getPassengerInfoView());
+        waitWidget.setTitleView(viewInternal.getTitleView());
         if(viewInternal.getMsgView() != null){ //消息通知
-            waitWidget.addMsgView(viewInternal.getMsgView());
+            waitWidget.setMsgView(viewInternal.getMsgView());
         }
 
         waitWidget.setWaitMarginChangeListener(new WaitWidget.WaitMarginChangeListener() {
@@ -103,7 +103,7 @@ public class ProspectWaitView extends BaseWaitView<ProspectWaitContract.IProspec
     @Override
     public void setZoomVisible(boolean visible) {
         // Same button index 2 as set up in the constructor.
-        waitWidget.setButtonVisible(visible, 2);
+        waitWidget.updateZoomButton(visible, 2);
     }
 
 
@@ -132,6 +132,6 @@ public class ProspectWaitView extends BaseWaitView<ProspectWaitContract.IProspec
     public void stop() {
         // Hides the router view before the widget is released.
         routerViewInternal.onHide();
-        waitWidget.release();
+        waitWidget.destroy();
     }
 }

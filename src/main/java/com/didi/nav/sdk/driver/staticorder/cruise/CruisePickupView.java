@@ -129,6 +129,6 @@ public class CruisePickupView extends BaseWaitView<CruisePickupContract.ICruiseP
     public void stop() {
         // Hides the host first, then stops the widget; the presenter's onStop calls this.
         this.viewInternal.onHide();
-        this.widget.onStop();
+        this.widget.destroy();
     }
 }

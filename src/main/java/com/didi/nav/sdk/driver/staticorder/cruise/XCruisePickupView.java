@@ -115,6 +115,6 @@ public class XCruisePickupView extends XBaseWaitView<CruisePickupContract.ICruis
     @Override
     public void stop() {
         this.viewInternal.onHide();
-        this.widget.onStop();
+        this.widget.destroy();
     }
 }

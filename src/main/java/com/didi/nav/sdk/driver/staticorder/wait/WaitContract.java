@@ -14,7 +14,7 @@ public interface WaitContract {
         void setWaitVisible(boolean isWaitVisible);
 
         /**
-         * The margin is passed unchanged to the widget's setWaitVisible.
+         * The value is passed unchanged to the widget's updateZoomButton as the zoom status.
          */
         void setWaitVisibleWithMargin(boolean isWaitVisible, int marginValue);
 

@@ -35,7 +35,7 @@ public class WaitView extends BaseWaitView<WaitContract.IWaitPresenter> implemen
         }
         // Listeners look up the presenter at click time, so clicks before setPresenter, or with a
         // presenter of the wrong type, are ignored.
-        waitWidget.setOnCancelClickListener(new View.OnClickListener() {
+        waitWidget.setReportClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (createContentView() != null) {
@@ -43,7 +43,7 @@ public class WaitView extends BaseWaitView<WaitContract.IWaitPresenter> implemen
                 }
             }
         });
-        waitWidget.setOnConfirmClickListener(new View.OnClickListener() {
+        waitWidget.setResetZoomClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (createContentView() != null) {
@@ -51,7 +51,7 @@ public class WaitView extends BaseWaitView<WaitContract.IWaitPresenter> implemen
                 }
             }
         });
-        waitWidget.setDisplayState(true, 0);
+        waitWidget.updateReportButton(true, 0);
         waitWidget.setWaitMarginChangeListener(new WaitWidget.WaitMarginChangeListener() {
             @Override
             public void onTopMarginChanged(int topheight) {
@@ -67,7 +67,7 @@ public class WaitView extends BaseWaitView<WaitContract.IWaitPresenter> implemen
                 }
             }
         });
-        waitWidget.setWaitVisible(true, 2);
+        waitWidget.updateZoomButton(true, 2);
         waitWidget.setBottomView(viewInternal5.getBottomView());
         waitWidget.setPassengerInfoView(viewInternal5.getPassengerInfoView());
         waitWidget.setTitleView(viewInternal5.getTitleView());
@@ -96,18 +96,18 @@ public class WaitView extends BaseWaitView<WaitContract.IWaitPresenter> implemen
 
     @Override
     public void dismissWidget() {
-        waitWidget.dismiss();
+        waitWidget.hideMsgView();
     }
 
     @Override
     public void setWaitVisible(boolean isWaitVisible) {
-        // -1 is passed as the margin when none is given; the constructor uses 2.
-        waitWidget.setWaitVisible(isWaitVisible, -1);
+        // -1 keeps the zoom button's status; the constructor sets 2, the best view.
+        waitWidget.updateZoomButton(isWaitVisible, -1);
     }
 
     @Override
     public void setWaitVisibleWithMargin(boolean isWaitVisible, int marginValue) {
-        waitWidget.setWaitVisible(isWaitVisible, marginValue);
+        waitWidget.updateZoomButton(isWaitVisible, marginValue);
     }
 
     @Override

@@ -21,6 +21,8 @@ import com.didi.nav.sdk.driver.staticorder.cruise.CruisePickupContract;
 import com.didi.nav.sdk.driver.staticorder.cruise.XCruisePickupView;
 import com.didi.nav.sdk.driver.staticorder.wait.WaitContract;
 import com.didi.nav.sdk.driver.staticorder.wait.WaitView;
+import com.didi.nav.sdk.driver.triporder.sendoff_ex.SendoffExContract;
+import com.didi.nav.sdk.driver.triporder.sendoff_ex.SendoffExView;
 import com.didi.nav.sdk.driver.widget.WaitWidget;
 import com.didi.nav.sdk.driver.xorder.XWaitView;
 import com.didichuxing.map.maprouter.sdk.base.WidgetViewOptions;
@@ -161,5 +163,23 @@ public class NavWaitViewsTest {
         button(view.widget, R.id.nav_wait_report_button).performClick();
         assertEquals("zoom", calls.get(calls.size() - 2));
         assertEquals("report", calls.get(calls.size() - 1));
+    }
+
+    @Test
+    public void sendoffExViewHandsTheZoomStatusToItsPresenterAndAttachesToTheHost() {
+        SendoffExView view = new SendoffExView(host());
+        assertTrue(calls.contains("attachView"));
+        view.setPresenter(new SendoffExContract.ISendoffExPresenter() {
+            @Override public void onItemSelected(int code) { calls.add("item " + code); }
+            @Override public void onExitClicked() { calls.add("exit"); }
+        });
+        View zoom = button(view.widget, R.id.nav_wait_zoom_button);
+        assertEquals(View.GONE, zoom.getVisibility());
+        view.setBottomViewVisible(true);
+        assertEquals(View.VISIBLE, zoom.getVisibility());
+        zoom.performClick();
+        button(view.widget, R.id.nav_wait_report_button).performClick();
+        assertEquals("item " + WaitWidget.ZOOM_STATUS_BEST_VIEW, calls.get(calls.size() - 2));
+        assertEquals("exit", calls.get(calls.size() - 1));
     }
 }

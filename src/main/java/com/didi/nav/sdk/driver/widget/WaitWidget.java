@@ -67,6 +67,7 @@ public class WaitWidget extends FrameLayout {
             }
         };
         topArea.addOnLayoutChangeListener(marginWatcher);
+        zoomButton.setTag(zoomStatus);
         bottomContainer.addOnLayoutChangeListener(marginWatcher);
     }
 
@@ -100,14 +101,17 @@ public class WaitWidget extends FrameLayout {
     /**
      * Shows or hides the zoom button; a status of {@link #ZOOM_STATUS_ALL} or
      * {@link #ZOOM_STATUS_BEST_VIEW} also sets what a tap on it does, -1 keeps the current one.
+     * The button's tag holds the status.
      */
     public void updateZoomButton(boolean visible, int status) {
         zoomVisible = visible;
         if (status == ZOOM_STATUS_ALL) {
             zoomStatus = status;
+            zoomButton.setTag(status);
             zoomButton.setImageResource(R.drawable.nav_btn_zoom_all_day_icon);
         } else if (status == ZOOM_STATUS_BEST_VIEW) {
             zoomStatus = status;
+            zoomButton.setTag(status);
             zoomButton.setImageResource(R.drawable.nav_btn_zoom_back_day_icon);
         }
         applyButtons();

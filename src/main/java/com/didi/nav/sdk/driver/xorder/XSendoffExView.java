@@ -22,15 +22,15 @@ public class XSendoffExView implements SendoffExContract.ISendoffExView<SendoffE
         sendoffWidget = new XSendoffExWidget(internal, internal.getMapContext());
         sendoffWidget.setBottomView(viewInternal.getBottomView());
         sendoffWidget.setPassengerInfoView(viewInternal.getPassengerInfoView());
-        sendoffWidget.setItemClickListener(new View.OnClickListener() {
+        sendoffWidget.setResetZoomClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Unlike the wait views, there is no null check on the presenter, so a click
-                // before setPresenter throws. The item tag must be an Integer or the cast fails.
+                // before setPresenter throws. The item tag is the zoom button's zoom status.
                 presenter.onItemSelected((Integer) v.getTag());
             }
         });
-        sendoffWidget.setExitClickListener(new View.OnClickListener() {
+        sendoffWidget.setReportClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 presenter.onExitClicked();
@@ -57,8 +57,8 @@ public class XSendoffExView implements SendoffExContract.ISendoffExView<SendoffE
     }
 
     @Override
-    public void setZoomVisible(boolean visible) {
-        sendoffWidget.setZoomVisible(visible, 2);
+    public void setBottomViewVisible(boolean visible) {
+        sendoffWidget.updateZoomButton(visible, 2);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class XSendoffExView implements SendoffExContract.ISendoffExView<SendoffE
     @Override
     public void stop() {
         // The widget is cleared first; only the host call is guarded against a null viewInternal.
-        sendoffWidget.clear();
+        sendoffWidget.destroy();
         if (viewInternal != null) {
             viewInternal.onHide();
         }

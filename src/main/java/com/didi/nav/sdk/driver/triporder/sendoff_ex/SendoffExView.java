@@ -6,6 +6,7 @@ import android.view.View;
 import com.didi.map.outer.map.MapView;
 import com.didi.nav.sdk.IMapRouterContract;
 import com.didi.nav.sdk.driver.widget.SendoffExWidget;
+import com.didi.nav.sdk.driver.widget.WaitWidget;
 
 /**
  * Builds and attaches the sendoff-ex widget to the host view as soon as it is constructed.
@@ -28,24 +29,24 @@ public class SendoffExView implements SendoffExContract.ISendoffExView<SendoffEx
         widget.setTitleView(internalView.getTitleView());
         //消息系统
         if(internalView.getMsgView()!=null){
-            widget.addMsgView(internalView.getMsgView());
+            widget.setMsgView(internalView.getMsgView());
         }
-        // The clicked view's tag must be an Integer; presenter must be set through setPresenter before
+        // The zoom button's tag is its zoom status; presenter must be set through setPresenter before
         // any click.
-        widget.setOnItemClickListener(new View.OnClickListener() {
+        widget.setResetZoomClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 presenter.onItemSelected((Integer) v.getTag());
             }
         });
 
-        widget.setOnExitClickListener(new View.OnClickListener(){
+        widget.setReportClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 presenter.onExitClicked();
             }
         });
-        internalView.attachWidget(widget);
+        internalView.attachView(widget);
     }
 
     /**
@@ -63,19 +64,19 @@ public class SendoffExView implements SendoffExContract.ISendoffExView<SendoffEx
     @Override
     public void showMsgView() {
         if(internalView != null && widget != null){
-            widget.addMsgView(internalView.getMsgView());
+            widget.showMsgView(internalView.getMsgView());
         }
     }
     @Override
     public void hideMsgView() {
         if(widget != null){
-            widget.removeMsgView();
+            widget.hideMsgView();
         }
     }
 
     @Override
     public void setBottomViewVisible(boolean visible) {
-        widget.setViewVisible(visible, 2);
+        widget.updateZoomButton(visible, WaitWidget.ZOOM_STATUS_BEST_VIEW);
     }
 
     @Override
@@ -95,7 +96,7 @@ public class SendoffExView implements SendoffExContract.ISendoffExView<SendoffEx
     public void stop() {
         widget.destroy();
         if(internalView != null){
-            internalView.detachWidget();
+            internalView.removeView(widget);
         }
     }
 

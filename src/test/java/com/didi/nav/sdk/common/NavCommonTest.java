@@ -23,6 +23,7 @@ import com.didi.nav.sdk.driver.utils.TestUtils;
 import com.didi.map.outer.map.MapView;
 import com.didi.nav.sdk.common.navigation.ReqParam;
 import com.didi.nav.sdk.common.navstate.NavDialogWindowManager;
+import com.didi.nav.sdk.common.navstate.NavStatusManager;
 import com.didi.nav.sdk.common.utils.MapDrawMarker;
 import com.didi.nav.sdk.common.widget.roadcondition.MapRoadConditionsDataHandler;
 import com.didi.navi.outer.navigation.NavigationTrafficResult;
@@ -523,5 +524,30 @@ public class NavCommonTest {
         assertEquals(100, area.topMargin);
         TestUtils.removeTestLayer(container);
         assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void navigationStatesGateWindowsAndFollowingStates() {
+        NavStatusManager manager = new NavStatusManager();
+        assertTrue(manager.isNormalState());
+        assertTrue(manager.allowShowEventReportWindow(true));
+
+        manager.changeState(3, "voice");
+        assertTrue(manager.isAssistStateActive());
+        assertFalse(manager.allowChangeToBigView());
+        assertFalse(manager.allowShowMissionWindow());
+        assertTrue(manager.allowChangeToPoiSelect());
+
+        manager.changeState(1, "big view");
+        assertFalse(manager.allowShowEventReportWindow(true));
+        assertTrue(manager.allowShowEventReportWindow(false));
+        assertFalse(manager.allowShowDynamicWindow());
+        manager.setLandscape(true);
+        assertTrue(manager.allowShowDynamicWindow());
+
+        manager.changeState(6, "end");
+        assertTrue(manager.isNavEndState());
+        assertFalse(manager.allowChangeToMJO());
+        assertTrue(manager.allowChangeToVoiceAssist());
     }
 }

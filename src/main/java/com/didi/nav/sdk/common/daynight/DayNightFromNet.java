@@ -177,15 +177,15 @@ class DayNightFromNet {
             return null;
         }
         WeatherWrapper.geoPoint gp = WeatherWrapper.geoPoint.newBuilder()
-                .setLatitude((float)location.latitude)
-                .setLongitude((float) location.longitude)
+                .latitude((float)location.latitude)
+                .longitude((float) location.longitude)
                 .build();
 
         // The city code is sent in the phone field and the order number in the token field.
-        WeatherWrapper.weatherReq req = WeatherWrapper.weatherReq.newBuilder().setPhone(cityCode)
-                .setToken(orderno)
-                .setReqType(WeatherWrapper.weatherReqType.ByGeo)
-                .setGeo(gp)
+        WeatherWrapper.weatherReq req = WeatherWrapper.weatherReq.newBuilder().phone(cityCode)
+                .token(orderno)
+                .reqType(WeatherWrapper.weatherReqType.ByGeo)
+                .geo(gp)
                 .build();
         return req;
     }

@@ -15,6 +15,10 @@ import com.didi.nav.sdk.IMapRouterContract;
 import com.didi.nav.sdk.R;
 import com.didi.nav.sdk.driver.carpool.wait.CarpoolWaitContact;
 import com.didi.nav.sdk.driver.carpool.wait.CarpoolWaitView;
+import com.didi.nav.sdk.driver.data.pb.NotifyDriverMsgPullNavi;
+import com.didi.nav.sdk.driver.data.pb.NotifyMsg;
+import com.didi.nav.sdk.driver.data.pb.NotifyMsgType;
+import com.didi.nav.sdk.driver.push.MapPushManager;
 import com.didi.nav.sdk.driver.prospect.wait.ProspectWaitContract;
 import com.didi.nav.sdk.driver.prospect.wait.ProspectWaitView;
 import com.didi.nav.sdk.driver.staticorder.cruise.CruisePickupContract;
@@ -35,9 +39,12 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
+
+import okio.ByteString;
 import java.util.List;
 
-/** The wait pages' views over their widget, as a host and a presenter drive them. */
+/** The driver pages: the wait pages' views over their widget, as a host and a presenter drive them, and the pushes they hear. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NavWaitViewsTest {
@@ -181,5 +188,17 @@ public class NavWaitViewsTest {
         button(view.widget, R.id.nav_wait_report_button).performClick();
         assertEquals("item " + WaitWidget.ZOOM_STATUS_BEST_VIEW, calls.get(calls.size() - 2));
         assertEquals("exit", calls.get(calls.size() - 1));
+    }
+
+    @Test
+    public void aNavigationPushReachesTheRouteOrTheTrafficListener() {
+        MapPushManager push = new MapPushManager();
+        push.setMultiRoutesListener(traceId -> calls.add("route " + traceId));
+        push.addTrafficDataListener(data -> calls.add("traffic " + Arrays.toString(data)));
+        byte[] pull = new NotifyDriverMsgPullNavi.Builder().psgMultiRouteTraceId("trace-1").build().toByteArray();
+        push.onMessageReceived(new NotifyMsg.Builder().type(NotifyMsgType.PullNavi).msg(ByteString.of(pull)).build().toByteArray());
+        push.onMessageReceived(new NotifyMsg.Builder().type(NotifyMsgType.PushTraffic)
+                .msg(ByteString.of(new byte[]{7, 8})).build().toByteArray());
+        assertEquals(Arrays.asList("route trace-1", "traffic [7, 8]"), calls);
     }
 }

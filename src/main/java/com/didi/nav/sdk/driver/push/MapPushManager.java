@@ -1,5 +1,8 @@
 package com.didi.nav.sdk.driver.push;
 
+import com.didi.nav.sdk.driver.data.pb.NotifyDriverMsgPullNavi;
+import com.didi.nav.sdk.driver.data.pb.NotifyMsg;
+import com.didi.nav.sdk.driver.data.pb.NotifyMsgType;
 import com.didi.sdk.protobuf.MsgType;
 import com.didi.sdk.tpush.contrl.TPushManager;
 import com.didi.sdk.tpush.protobuf.BinaryMsg;

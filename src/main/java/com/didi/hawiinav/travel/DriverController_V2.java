@@ -673,7 +673,7 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
                     // offRouteTimeout() is in seconds. A value of 8 posts the timeout notice after
                     // 8000 ms, unless onPostExecute removes it first.
                     if (ApolloHawaii.isOffRouteTimeOutEnabled()) {
-                        handler.postDelayed(networkTimeoutRunnable, ApolloHawaii.offRouteTimeout() * 1000);
+                        handler.postDelayed(networkTimeoutRunnable, ApolloHawaii.offRouteTimeOut() * 1000);
                     }
 
                     // Off-route planning goes through buildRouteResult, which plans from the

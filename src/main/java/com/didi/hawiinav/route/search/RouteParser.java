@@ -220,7 +220,7 @@ public class RouteParser {
                         if (array != null) {
                             // Fills route.routePoints from the native point array, using the count
                             // that the data reports.
-                            RouteGuidanceJniWrapper.fillGeoPoints(array, pointSize, route.routePoints);
+                            RouteGuidanceJniWrapper.convertGeoPoints(array, pointSize, route.routePoints);
                         }
                         // route.distance is expected to have been set by the constructor from EDA,
                         // since it is formatted here before anything else assigns it.
@@ -361,7 +361,7 @@ public class RouteParser {
                 RGDITrafficImage_t tImage = rgditrafficImage_tArray.getitem(i);
                 // The road name is read before the position check so that it can also be logged,
                 // and it is assigned again further down.
-                bubbleParam.blockRoadName = RouteGuidanceJniWrapper.wcharsToString(tImage.getRoadName(), 512);
+                bubbleParam.blockRoadName = RouteGuidanceJniWrapper.intArrayToString(tImage.getRoadName(), 512);
                 RGGeoPoint_t pos = tImage.getPicPos();
                 if (pos == null) {
                     HWLog.log("parseImageBlockInfo", "geoPoint == null");
@@ -370,29 +370,29 @@ public class RouteParser {
                 bubbleParam.latLng = MercatorUtils.toLatLng(pos.getLng(), pos.getLat());
                 bubbleParam.updateInterval = tImage.getImgInterval();
                 bubbleParam.blockLength = tImage.getJamLength();
-                bubbleParam.imgSource = RouteGuidanceJniWrapper.wcharsToString(tImage.getImageSource(), 512);
-                bubbleParam.blockRoadName = RouteGuidanceJniWrapper.wcharsToString(tImage.getRoadName(), 512);
+                bubbleParam.imgSource = RouteGuidanceJniWrapper.intArrayToString(tImage.getImageSource(), 512);
+                bubbleParam.blockRoadName = RouteGuidanceJniWrapper.intArrayToString(tImage.getRoadName(), 512);
                 bubbleParam.priority = tImage.getPriority();
                 bubbleParam.status = tImage.getStatus();
 
                 ng_wcharArrayArray imag = ng_wcharArrayArray.frompointer(tImage.getJamImgUrls());
                 if (imag != null) {
                     for (int j = 0; j < tImage.getJamImgUrlCnt(); j++) {
-                        String image =  RouteGuidanceJniWrapper.wcharArrayToString(imag.getitem(j), 512);
+                        String image =  RouteGuidanceJniWrapper.wcharPtrToString(imag.getitem(j), 512);
                         bubbleParam.blockImgUrl.add(image);
                     }
                 }
                 ng_wcharArrayArray _thumbImg = ng_wcharArrayArray.frompointer(tImage.getThumbUrls());
                 if (_thumbImg != null) {
                     for (int j = 0; j < tImage.getJamThumbImgUrlCnt(); j++) {
-                        String image = RouteGuidanceJniWrapper.wcharArrayToString(_thumbImg.getitem(j), 512);
+                        String image = RouteGuidanceJniWrapper.wcharPtrToString(_thumbImg.getitem(j), 512);
                         bubbleParam.thumbUrl.add(image);
                     }
                 }
                 ng_wcharArrayArray _videoImg = ng_wcharArrayArray.frompointer(tImage.getJamVideoUrls());
                 if (_videoImg != null) {
                     for (int j = 0; j < tImage.getJamVideoUrlCnt(); j++) {
-                        String videoimage = RouteGuidanceJniWrapper.wcharArrayToString(_videoImg.getitem(j), 512);
+                        String videoimage = RouteGuidanceJniWrapper.wcharPtrToString(_videoImg.getitem(j), 512);
                         // Empty video and video thumbnail URLs are dropped, while empty image and
                         // thumbnail URLs are kept.
                         if(!TextUtils.isEmpty(videoimage)){
@@ -403,7 +403,7 @@ public class RouteParser {
                 ng_wcharArrayArray _videoThumbImg = ng_wcharArrayArray.frompointer(tImage.getJamVideoThumbUrls());
                 if (_videoThumbImg != null) {
                     for (int j = 0; j < tImage.getJamVideoThumbUrlCnt(); j++) {
-                        String videoThumbimage = RouteGuidanceJniWrapper.wcharArrayToString(_videoThumbImg.getitem(j), 512);
+                        String videoThumbimage = RouteGuidanceJniWrapper.wcharPtrToString(_videoThumbImg.getitem(j), 512);
                         if(!TextUtils.isEmpty(videoThumbimage)){
                             bubbleParam.blockVideoThumbUrls.add(videoThumbimage);
                         }

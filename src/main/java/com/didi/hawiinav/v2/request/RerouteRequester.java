@@ -73,12 +73,12 @@ public class RerouteRequester extends RouteRequester {
     public void onStart() {
         HWLog.info("req","RerouteRequester onStart");
         if (ApolloHawaii.isOffRouteTimeOutEnabled()) {
-            mainHandler.postDelayed(offRouteTimeoutTask, ApolloHawaii.offRouteTimeout() * 1000);
+            mainHandler.postDelayed(offRouteTimeoutTask, ApolloHawaii.offRouteTimeOut() * 1000);
         }
         navigationLostListener.onBeginToSearch(-1);
         // Logs an off-route event if no result has come back within 6 s. onStop cancels it.
         mainHandler.postDelayed(offRouteLogTask, 6000);
-        wayOutTrackerManager.recordTrigger(naviParams.getTriggerType());
+        wayOutTrackerManager.recordTrigger(naviParams.getYawType());
     }
 
     @Override
@@ -114,7 +114,7 @@ public class RerouteRequester extends RouteRequester {
      * Codes not listed are retried only below 10000.
      */
     @Override
-    public boolean shouldRetry(int errorCode) {
+    public boolean isRetryableError(int errorCode) {
         switch (errorCode) {
             case 10000:
             case 10001:

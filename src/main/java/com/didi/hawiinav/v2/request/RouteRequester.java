@@ -235,7 +235,7 @@ public abstract class RouteRequester {
     }
 
     // Whether a response with this error code and no routes should be requested again
-    public abstract boolean shouldRetry(int errorCode);
+    public abstract boolean isRetryableError(int errorCode);
 
     /**
      * Copies the requested pass points onto the route's pass places by index. If the sizes differ,
@@ -474,7 +474,7 @@ public abstract class RouteRequester {
      * it. Otherwise the requester is marked finished.
      */
     public final boolean canRetryWithResults(ArrayList<NavigationPlanDescriptor> descriptors, int errorCode) {
-        boolean flag = shouldRetry(errorCode) && isUnfinished() && descriptors.isEmpty() && retryCount < getMaxRetryCount() && !ApolloHawaii.isRetryDisabled();
+        boolean flag = isRetryableError(errorCode) && isUnfinished() && descriptors.isEmpty() && retryCount < getMaxRetryCount() && !ApolloHawaii.isRetryDisabled();
         if (!flag) {
             finished = true;
         }

@@ -44,7 +44,7 @@ public class RouteStrategyRouteRequester extends RouteRequester {
      * and up that are not listed.
      */
     @Override
-    public boolean shouldRetry(int errorCode) {
+    public boolean isRetryableError(int errorCode) {
         switch (errorCode) {
             case 30007:
             case 30009:

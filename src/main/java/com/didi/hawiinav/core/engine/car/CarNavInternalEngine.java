@@ -491,7 +491,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             return null;
         }
         // The URL is read from a wide-char buffer capped at 512 characters.
-        return RouteGuidanceJniWrapper.wcharsToString(night ? streetViewOfBoardingPoint.getNightImgUrl()
+        return RouteGuidanceJniWrapper.intArrayToString(night ? streetViewOfBoardingPoint.getNightImgUrl()
                 : streetViewOfBoardingPoint.getDayImgUrl(), 512);
     }
 
@@ -520,7 +520,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             String imgUrl = "none";
             boolean isActive = di_info.getInfoStreetViewOfDest().getActivate();
             if (isActive) {
-                imgUrl = RouteGuidanceJniWrapper.wcharsToString(di_info.getInfoStreetViewOfDest().getImgUrl(), 512);
+                imgUrl = RouteGuidanceJniWrapper.intArrayToString(di_info.getInfoStreetViewOfDest().getImgUrl(), 512);
                 Bitmap bitmap = crossingEnlarger.getDestStreetViewBitmap(imgUrl);
                 if (bitmap != null) {
                     if (context != null) {
@@ -556,7 +556,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         boolean show = kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemShow;
         long messageId = trafficCause.getMessageId().longValue();
         int[] jsonStrInt = trafficCause.getJsonStr();
-        String jsonStr = RouteGuidanceJniWrapper.wcharsToString(jsonStrInt, swig_hawiinav_didiConstants.RG_MAX_SIZE_Traffic_Cause_CONTENT);
+        String jsonStr = RouteGuidanceJniWrapper.intArrayToString(jsonStrInt, swig_hawiinav_didiConstants.RG_MAX_SIZE_Traffic_Cause_CONTENT);
         HWLog.info("ENGINE", "displayHappenTrafficCause||jsonInt=" + jsonStrInt.length + "||jsonStr=" + jsonStr);
         info.setMessageId(messageId);
         info.setJsonStr(jsonStr);
@@ -620,7 +620,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                             HWLog.info("transferTrafficSectionSegments", "continue trafficIconPoint == null");
                             continue;
                         }
-                        String trafficIconPointText = RouteGuidanceJniWrapper.wcharsToString(trafficIconPoint.getText(), 64);
+                        String trafficIconPointText = RouteGuidanceJniWrapper.intArrayToString(trafficIconPoint.getText(), 64);
 
                         if (TextUtils.isEmpty(trafficIconPointText)) {
                             HWLog.info("transferTrafficSectionSegments", "continue because accidentInfoText is empty.");
@@ -1429,12 +1429,12 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             int ngVoicePriorityEnumKind = ngVoicePriorityEnum.swigValue();
             int voiceActiontype = voiceActionType.swigValue();
 
-            String strText = RouteGuidanceJniWrapper.pointerToString(
+            String strText = RouteGuidanceJniWrapper.wcharPtrToString(
                     playText,
                     swig_hawiinav_didiConstants.RG_MAX_SIZE_MSG);
 
             // The star voice data is copied using the length the engine reports.
-            byte[] mp3data = RouteGuidanceJniWrapper.pointerToBytes(
+            byte[] mp3data = RouteGuidanceJniWrapper.readNativeBytes(
                     playOption.getStarVoiceInfo().getPVoiceData(),
                     (int) playOption.getStarVoiceInfo().getVoiceDataLen());
 
@@ -1586,7 +1586,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 info.setDestNo(destNo);
                 info.setRouteId(String.valueOf(getCurrentRouteId()));
                 info.setCallBackType(0);
-                byte[] voiceData = RouteGuidanceJniWrapper.pointerToBytes(arriveInfo.getStarVoiceInfo().getPVoiceData(),
+                byte[] voiceData = RouteGuidanceJniWrapper.readNativeBytes(arriveInfo.getStarVoiceInfo().getPVoiceData(),
                         (int) arriveInfo.getStarVoiceInfo().getVoiceDataLen());
                 HWLog.info("mission", "data len=" + (int) arriveInfo.getStarVoiceInfo().getVoiceDataLen());
                 info.setMp3Data(voiceData);
@@ -1598,9 +1598,9 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 if (arriveInfo.getIsTerminal()) {
                     SWIGTYPE_p_unsigned_short arriveDestTtsContent = arriveInfo.getArriveDestTtsConten();
                     int maxSize = swig_hawiinav_didiConstants.RG_MAX_SIZE_TTS_CONTENT;
-                    String arriveDestTts = RouteGuidanceJniWrapper.pointerToString(arriveDestTtsContent, maxSize);
+                    String arriveDestTts = RouteGuidanceJniWrapper.wcharPtrToString(arriveDestTtsContent, maxSize);
                     info.setArriveDestionTts(arriveDestTts);
-                    String onTimeArriveTts = RouteGuidanceJniWrapper.pointerToString(arriveInfo.getOnTimeArriveTtsContent(), maxSize);
+                    String onTimeArriveTts = RouteGuidanceJniWrapper.wcharPtrToString(arriveInfo.getOnTimeArriveTtsContent(), maxSize);
                     info.setOnTimeArriveTts(onTimeArriveTts);
                     logAction("ACTION_ARRIVED_DESTINATION str=" + arriveDestTts + "onTimeArrive=" + onTimeArriveTts);
                     callback.onArrivedDestination(info);
@@ -1625,7 +1625,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                     HWLog.info("package_end", "RGBIKind_PackageEnd happen");
                     callback.onPackageEnd();
                 } else if (RGBIKindEnum.RGBIKind_DownloadStreetViewOfDest == biInfo.getInfoKind() && navigationFlag.isStrictMode()) {
-                    String imgUrl = RouteGuidanceJniWrapper.wcharsToString(biInfo.getInfoDownloadStreetViewOfDest().getImgUrl(), 512);
+                    String imgUrl = RouteGuidanceJniWrapper.intArrayToString(biInfo.getInfoDownloadStreetViewOfDest().getImgUrl(), 512);
                     HWLog.info("streetViewOfDest", "download " + imgUrl);
                     if (!TextUtils.isEmpty(imgUrl)) {
                         CrossingPictureParam[] params = {new CrossingPictureParam()};
@@ -1749,7 +1749,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             NavHighwayFacility item = new NavHighwayFacility();
             RGDIHighWayFacilities_t facilitiesItem = highWayFacilitiesArray.getitem(i);
             //设施名
-            item.setFacilityName(RouteGuidanceJniWrapper.wcharsToString(facilitiesItem.getName(), 32));
+            item.setFacilityName(RouteGuidanceJniWrapper.intArrayToString(facilitiesItem.getName(), 32));
 
             item.setKind(facilitiesItem.getFacKind().swigValue());
             item.setRemanenDistance(facilitiesItem.getDistVehicleToTarget());
@@ -1797,7 +1797,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             vInfo.setDistanceKind(voiceinfoArray.getitem(i).getDistanceKind().swigValue());
             vInfo.setIndex((int) voiceinfoArray.getitem(i).getIndex());
             vInfo.setTargetKind(voiceinfoArray.getitem(i).getTargeKind().swigValue());
-            vInfo.setTtsContent(RouteGuidanceJniWrapper.pointerToString(voiceinfoArray.getitem(i).getTtsContent(), swig_hawiinav_didiConstants.RG_MAX_SIZE_MSG));
+            vInfo.setTtsContent(RouteGuidanceJniWrapper.wcharPtrToString(voiceinfoArray.getitem(i).getTtsContent(), swig_hawiinav_didiConstants.RG_MAX_SIZE_MSG));
             Map<String, String> ckPos = new HashMap<>();
             ckPos.put("priority", String.valueOf(voiceinfoArray.getitem(i).getPriority()));
             ckPos.put("missReason", String.valueOf(voiceinfoArray.getitem(i).getMissReason().swigValue()));
@@ -1861,7 +1861,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             // overwrites any key with the same name.
             if (msg != null && paramsStr != null) {
                 String strKey = new String(msg, "UTF-8");
-                String strValue = RouteGuidanceJniWrapper.pointerToString(
+                String strValue = RouteGuidanceJniWrapper.wcharPtrToString(
                         paramsStr, swig_hawiinav_didiConstants.RG_MAX_SIZE_MSG);
                 params.put(strKey, strValue);
             }
@@ -1883,9 +1883,9 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         if (downlowdInfo == null) {
             return;
         }
-        String dayImgUrl = RouteGuidanceJniWrapper.wcharsToString(downlowdInfo.getDayImgUrl(), 512);
+        String dayImgUrl = RouteGuidanceJniWrapper.intArrayToString(downlowdInfo.getDayImgUrl(), 512);
         HWLog.info(TAG, "handleStreetViewOfBoardingPoint download dayImgUrl=" + dayImgUrl);
-        String nightImgUrl = RouteGuidanceJniWrapper.wcharsToString(downlowdInfo.getNightImgUrl(), 512);
+        String nightImgUrl = RouteGuidanceJniWrapper.intArrayToString(downlowdInfo.getNightImgUrl(), 512);
         HWLog.info(TAG, "handleStreetViewOfBoardingPoint download nightImgUrl=" + nightImgUrl);
         // Nothing is downloaded when both the day and night URLs are empty.
         if (TextUtils.isEmpty(dayImgUrl) && TextUtils.isEmpty(nightImgUrl)) {
@@ -1944,12 +1944,12 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         if (this.route != null && mission != null) {
             try {
                 NaviMissionListener.NavInternalMissionInfo info = new NaviMissionListener.NavInternalMissionInfo();
-                info.missionTitle = RouteGuidanceJniWrapper.wcharsToString(mission.getMissionTitle(), 512);
-                info.missionTitlePicUrl = RouteGuidanceJniWrapper.wcharsToString(mission.getMissionTitlePicUrl(), 512);
+                info.missionTitle = RouteGuidanceJniWrapper.intArrayToString(mission.getMissionTitle(), 512);
+                info.missionTitlePicUrl = RouteGuidanceJniWrapper.intArrayToString(mission.getMissionTitlePicUrl(), 512);
                 RGGeoPoint_t showPos = mission.getShowPoss();
                 info.missionPos = MercatorUtils.mercatorToLatLng(showPos.getLng(), showPos.getLat());
                 info.missionType = mission.getMissionType();
-                info.eventData = RouteGuidanceJniWrapper.pointerToBytes(mission.getMissionDisplayPb(),
+                info.eventData = RouteGuidanceJniWrapper.readNativeBytes(mission.getMissionDisplayPb(),
                         mission.getMissionDisplayPbSize());
                 info.routeId = String.valueOf(mission.getRouteId());
                 info.missionId = mission.getMissionId();
@@ -1959,8 +1959,8 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                         RGVBIButtonInfo_t buttonInfo = buttonArray.getitem(i);
                         NaviMissionListener.Button button = new NaviMissionListener.Button();
                         button.buttonType = buttonInfo.getButtonType();
-                        button.buttonTitle = RouteGuidanceJniWrapper.wcharsToString(buttonInfo.getButtonTitle(), 512);
-                        button.buttonPicUrl = RouteGuidanceJniWrapper.wcharsToString(buttonInfo.getButtonPicUrl(), 512);
+                        button.buttonTitle = RouteGuidanceJniWrapper.intArrayToString(buttonInfo.getButtonTitle(), 512);
+                        button.buttonPicUrl = RouteGuidanceJniWrapper.intArrayToString(buttonInfo.getButtonPicUrl(), 512);
                         button.buttonValue = buttonInfo.getButtonValue();
                         info.buttonList.add(button);
                     }
@@ -2363,7 +2363,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             HWLog.info("displayHappenTrafficSection", "latlan in Accident = " + trafficEventIcon.getLatLng());
             trafficEventIcon.setFromBubble(false);
             mNavTrafficSection.setMapTrafficIcon(trafficEventIcon);
-            String accidentInfo = RouteGuidanceJniWrapper.wcharsToString(trafficIconPoint.getText(), 64);
+            String accidentInfo = RouteGuidanceJniWrapper.intArrayToString(trafficIconPoint.getText(), 64);
             if (!TextUtils.isEmpty(accidentInfo)) {
                 accidentInfo = accidentInfo.replace('|', ',');
             } else {
@@ -2474,7 +2474,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             HWLog.info("ENGINE", "displayHappenReasonForUnreasonableRoute||reason=null");
             return;
         }
-        String reasonName = RouteGuidanceJniWrapper.wcharsToString(reasonInfo.getReasonName(),
+        String reasonName = RouteGuidanceJniWrapper.intArrayToString(reasonInfo.getReasonName(),
                 swig_hawiinav_didiConstants.RG_MAX_SIZE_REASON_NAME);
         LatLng actualLocation = MercatorUtils.mercatorToLatLng(reasonInfo.getReason().getActualLocation().getLng(),
                 reasonInfo.getReason().getActualLocation().getLat());
@@ -2738,14 +2738,14 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         mParam.latLng = MercatorUtils.mercatorToLatLng(trafficImage.getPicPos().getLng(), trafficImage.getPicPos().getLat());
         mParam.updateInterval = trafficImage.getImgInterval();
         mParam.blockLength = trafficImage.getJamLength();
-        mParam.imgSource = RouteGuidanceJniWrapper.wcharsToString(trafficImage.getImageSource(), 512);
-        mParam.blockRoadName = RouteGuidanceJniWrapper.wcharsToString(trafficImage.getRoadName(), 512);
+        mParam.imgSource = RouteGuidanceJniWrapper.intArrayToString(trafficImage.getImageSource(), 512);
+        mParam.blockRoadName = RouteGuidanceJniWrapper.intArrayToString(trafficImage.getRoadName(), 512);
         mParam.eventUsefulCount = (int) trafficImage.getEventUsefulCount();
         mParam.eventUselessCount = (int) trafficImage.getEventUselessCount();
         ng_wcharArrayArray trafficImgAddr = ng_wcharArrayArray.frompointer(trafficImage.getJamImgUrls());
         if (trafficImgAddr != null) {
             for (int which = 0; which < trafficImage.getJamImgUrlCnt(); which++) {
-                String urlStr = RouteGuidanceJniWrapper.pointerToString(trafficImgAddr.getitem(which), 512);
+                String urlStr = RouteGuidanceJniWrapper.wcharPtrToString(trafficImgAddr.getitem(which), 512);
                 mParam.blockImgUrl.add(urlStr);
             }
         }
@@ -2753,7 +2753,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         ng_wcharArrayArray trafficThumbAddr = ng_wcharArrayArray.frompointer(trafficImage.getThumbUrls());
         if (trafficThumbAddr != null) {
             for (int which = 0; which < trafficImage.getJamThumbImgUrlCnt(); which++) {
-                String urlStr = RouteGuidanceJniWrapper.pointerToString(trafficThumbAddr.getitem(which), 512);
+                String urlStr = RouteGuidanceJniWrapper.wcharPtrToString(trafficThumbAddr.getitem(which), 512);
                 mParam.thumbUrl.add(urlStr);
             }
         }
@@ -2761,7 +2761,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         ng_wcharArrayArray jamVideoUrlsAddr = ng_wcharArrayArray.frompointer(trafficImage.getJamVideoUrls());
         if (jamVideoUrlsAddr != null) {
             for (int which = 0; which < trafficImage.getJamVideoUrlCnt(); which++) {
-                String urlStr = RouteGuidanceJniWrapper.pointerToString(jamVideoUrlsAddr.getitem(which), 512);
+                String urlStr = RouteGuidanceJniWrapper.wcharPtrToString(jamVideoUrlsAddr.getitem(which), 512);
                 if (!TextUtils.isEmpty(urlStr)) {
                     mParam.blockVideoUrls.add(urlStr);
                 }
@@ -2771,7 +2771,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         ng_wcharArrayArray jamVideoThumbUrlsAddr = ng_wcharArrayArray.frompointer(trafficImage.getJamVideoThumbUrls());
         if (jamVideoThumbUrlsAddr != null) {
             for (int which = 0; which < trafficImage.getJamVideoThumbUrlCnt(); which++) {
-                String urlStr = RouteGuidanceJniWrapper.pointerToString(jamVideoThumbUrlsAddr.getitem(which), 512);
+                String urlStr = RouteGuidanceJniWrapper.wcharPtrToString(jamVideoThumbUrlsAddr.getitem(which), 512);
                 if (!TextUtils.isEmpty(urlStr)) {
                     mParam.blockVideoThumbUrls.add(urlStr);
                 }
@@ -2797,9 +2797,9 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         trafficEventRoutePoint.mType = trafficIconPoint.getMType();
         trafficEventRoutePoint.minShowLevel = trafficIconPoint.getMinShowLevel();
         trafficEventRoutePoint.vPriority = trafficIconPoint.getPriority();
-        String trafficIconPointText = RouteGuidanceJniWrapper.wcharsToString(trafficIconPoint.getText(), 64);
-        String thumbUrl = RouteGuidanceJniWrapper.wcharsToString(trafficIconPoint.getImgUrl(), 512);
-        String vThumbnailUrl = RouteGuidanceJniWrapper.wcharsToString(trafficIconPoint.getVideoThumbUrl(), 512);
+        String trafficIconPointText = RouteGuidanceJniWrapper.intArrayToString(trafficIconPoint.getText(), 64);
+        String thumbUrl = RouteGuidanceJniWrapper.intArrayToString(trafficIconPoint.getImgUrl(), 512);
+        String vThumbnailUrl = RouteGuidanceJniWrapper.intArrayToString(trafficIconPoint.getVideoThumbUrl(), 512);
         // If the text, the image and the video thumbnail are all empty, nothing is sent, even for
         // Update.
         if (TextUtils.isEmpty(trafficIconPointText) && TextUtils.isEmpty(thumbUrl) && TextUtils.isEmpty(vThumbnailUrl)) {
@@ -2841,7 +2841,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     }
 
     public final void displayVdrTips(RGDIInfo_t di_info, RGDisplayItemHappenKind kind) {
-        String tips = RouteGuidanceJniWrapper.wcharsToString(di_info.getInfoDIVdrToast().getText(), 64);
+        String tips = RouteGuidanceJniWrapper.intArrayToString(di_info.getInfoDIVdrToast().getText(), 64);
         boolean show;
         if (kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemShow) {
             show = true;
@@ -2899,7 +2899,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         // 信号灯所在位置
         RGMapRoutePoint_t mLightPoint = trafficLightCountZero.getTargetPos();
         TrafficLightCountdownData trafficLightData = new TrafficLightCountdownData();
-        trafficLightData.version = RouteGuidanceJniWrapper.wcharsToString(trafficLightInfo.getVersion(), 128);
+        trafficLightData.version = RouteGuidanceJniWrapper.intArrayToString(trafficLightInfo.getVersion(), 128);
         trafficLightData.type = trafficLightInfo.getType().swigValue();
 
         trafficLightData.distance = di_info.getDistanceOfVehicleToTarget();
@@ -2983,7 +2983,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                     guidIds = null;
                 }
                 long currentOutGuidId = intersection_t.getNextIntersection();
-                String currentOutGuidName = RouteGuidanceJniWrapper.wcharsToString(intersection_t.getNextSegOutRoadName(), 64);
+                String currentOutGuidName = RouteGuidanceJniWrapper.intArrayToString(intersection_t.getNextSegOutRoadName(), 64);
                 this.carNavEngine.setGuidIdsAndRoad(guidIds, currentOutGuidId, currentOutGuidName);
 
                 if (guideAttrInfo_t.getGuideAttr().swigValue() == RGGuideAttrEnum.RG_GUIDE_ATTR_ENTRY.swigValue()) {

@@ -14,9 +14,9 @@ public class RGDIEnlargeMap {
         RGDIEnlargeMap info = new RGDIEnlargeMap();
         
         // 图片路径
-        info.backPicUrl = RouteGuidanceJniWrapper.readString(enlargeMap.getBkPicUrl(), 512);
+        info.backPicUrl = RouteGuidanceJniWrapper.intArrayToString(enlargeMap.getBkPicUrl(), 512);
         // 箭头路径
-        info.arrowPicUrl = RouteGuidanceJniWrapper.readString(enlargeMap.getArrowPicUrl(), 512);
+        info.arrowPicUrl = RouteGuidanceJniWrapper.intArrayToString(enlargeMap.getArrowPicUrl(), 512);
         
         return info;
     }

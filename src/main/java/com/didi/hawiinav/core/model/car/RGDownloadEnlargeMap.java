@@ -12,9 +12,9 @@ public class RGDownloadEnlargeMap extends RGDIEnlargeMap {
         RGDownloadEnlargeMap info = new RGDownloadEnlargeMap();
 
         // 图片路径
-        info.backPicUrl = RouteGuidanceJniWrapper.readString(enlargeMap.getBkPicUrl(), 512);
+        info.backPicUrl = RouteGuidanceJniWrapper.intArrayToString(enlargeMap.getBkPicUrl(), 512);
         // 箭头路径
-        info.arrowPicUrl = RouteGuidanceJniWrapper.readString(enlargeMap.getArrowPicUrl(), 512);
+        info.arrowPicUrl = RouteGuidanceJniWrapper.intArrayToString(enlargeMap.getArrowPicUrl(), 512);
 
         return info;
     }

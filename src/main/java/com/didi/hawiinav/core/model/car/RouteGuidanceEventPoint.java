@@ -36,8 +36,8 @@ public class RouteGuidanceEventPoint implements Cloneable {
         this.coorIndex = di.getTargetPos().getCoorIdx();
 
         // Road names are limited to 64 by readString.
-        String roadName = RouteGuidanceJniWrapper.readString(di.getRoadName(), 64);
-        String outRoadName = RouteGuidanceJniWrapper.readString(di.getOutRoadName(), 64);
+        String roadName = RouteGuidanceJniWrapper.intArrayToString(di.getRoadName(), 64);
+        String outRoadName = RouteGuidanceJniWrapper.intArrayToString(di.getOutRoadName(), 64);
         this.roadName = roadName;
         // Each Copy field starts equal to its source, so later changes can be compared against the
         // value from the engine.

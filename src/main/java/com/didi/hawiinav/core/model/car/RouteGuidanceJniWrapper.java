@@ -2205,9 +2205,9 @@ public class RouteGuidanceJniWrapper {
      */
     public synchronized RouteGuidanceGPSPoint setGpsPointWrap(RouteGuidanceGPSPoint gps_t, @NonNull int[] status) {
         MainThreadChecker.checkMainThread("nav_sdk");
-        RouteGuidanceGPSPoint refGps = new RouteGuidanceGPSPoint();
-        swig_hawiinav_didi.RG_SetGPSPointWrap(nativeHandle, gps_t, refGps, status);
-        return refGps;
+        RGGPSPoint_t refGps = new RGGPSPoint_t();
+        swig_hawiinav_didi.RG_SetGPSPointWrap(nativeHandle, gps_t.toRGGpsPoint(), refGps, status);
+        return RouteGuidanceGPSPoint.fromRGGPSPoint(refGps);
     }
 
     //获取要发给 AI 服务端的 tts 文本

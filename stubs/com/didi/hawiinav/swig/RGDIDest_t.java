@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the SWIG wrapper of the native navigation engine (libhawiinav, a device library that can't be had here).
+ * The engine's struct RGDIDest_t as a plain holder of its fields; the engine would fill it, so here its fields keep
+ * their defaults unless the project sets them.
+ */
+package com.didi.hawiinav.swig;
+
+public class RGDIDest_t {
+    private RGEtaCalTypeEnum fCalEtaType;
+    private int fDestNo;
+    private boolean fNeedAccount;
+
+    public RGEtaCalTypeEnum getCalEtaType() {
+        return fCalEtaType;
+    }
+
+    public int getDestNo() {
+        return fDestNo;
+    }
+
+    public boolean getNeedAccount() {
+        return fNeedAccount;
+    }
+}

@@ -1,0 +1,154 @@
+/*
+ * Stand-in for the SWIG wrapper of the native navigation engine (libhawiinav, a device library that can't be had here).
+ * The engine's struct RGDIInfo_t as a plain holder of its fields; the engine would fill it, so here its fields keep
+ * their defaults unless the project sets them.
+ */
+package com.didi.hawiinav.swig;
+
+public class RGDIInfo_t {
+    private int fDistanceOfVehicleToTarget;
+    private RGDIHideTypeEnum fHideTypeEnum;
+    private RGDICamera_t fInfoDICamera;
+    private RGDICamera_V2_t fInfoDICamera_V2;
+    private RGDIDest_t fInfoDIDest;
+    private RGDIEnlargeMap_t fInfoDIEnlargeMap;
+    private RGDIHighWayFacilityInfo_t fInfoDIHighWayFacilityInfo;
+    private RGDIHint_t fInfoDIHint;
+    private RGDIIllegalPark_t fInfoDIIllegalPark;
+    private RGDIIntersection_t fInfoDIIntersection;
+    private RGDILane_t fInfoDILane;
+    private RGDIMjo_t fInfoDIMjo;
+    private RGDIReasonForUnreasonableRoute_t fInfoDIReasonForUnreasonableRoute;
+    private RGDISpaceTimeSafety_t fInfoDISpaceTimeSafety;
+    private RGDITrafficAccidentDialog_t fInfoDITrafficAccidentDialog;
+    private RGDITrafficCause_t fInfoDITrafficCause;
+    private RGTrafficIconPoint_t fInfoDITrafficIconPoint;
+    private RGDITrafficSection_t fInfoDITrafficSection;
+    private RGDIVdrToast_t fInfoDIVdrToast;
+    private RGDIVecEnlargeMap_t fInfoDIVecEnlargeMap;
+    private RGDIKindEnum fInfoKind;
+    private RGDIQRPay_t fInfoQRPay;
+    private RGDISpeedIcon_t fInfoSpeedIcon;
+    private RGDIStreetViewOfBoardingPoint_t fInfoStreetViewOfBoardingPoint;
+    private RGDIStreetViewOfDest_t fInfoStreetViewOfDest;
+    private RGDITrafficJamDialog_t fInfoTrafficJamDialog;
+    private RGDITrafficLightCountZero_t fInfoTrafficLightCountZero;
+    private int fTimeOfVehicleToTarget;
+    private RGDITrafficSectionSegments_t fTrafficSectionSegments;
+
+    public int getDistanceOfVehicleToTarget() {
+        return fDistanceOfVehicleToTarget;
+    }
+
+    public RGDIHideTypeEnum getHideTypeEnum() {
+        return fHideTypeEnum;
+    }
+
+    public RGDICamera_t getInfoDICamera() {
+        return fInfoDICamera;
+    }
+
+    public RGDICamera_V2_t getInfoDICamera_V2() {
+        return fInfoDICamera_V2;
+    }
+
+    public RGDIDest_t getInfoDIDest() {
+        return fInfoDIDest;
+    }
+
+    public RGDIEnlargeMap_t getInfoDIEnlargeMap() {
+        return fInfoDIEnlargeMap;
+    }
+
+    public RGDIHighWayFacilityInfo_t getInfoDIHighWayFacilityInfo() {
+        return fInfoDIHighWayFacilityInfo;
+    }
+
+    public RGDIHint_t getInfoDIHint() {
+        return fInfoDIHint;
+    }
+
+    public RGDIIllegalPark_t getInfoDIIllegalPark() {
+        return fInfoDIIllegalPark;
+    }
+
+    public RGDIIntersection_t getInfoDIIntersection() {
+        return fInfoDIIntersection;
+    }
+
+    public RGDILane_t getInfoDILane() {
+        return fInfoDILane;
+    }
+
+    public RGDIMjo_t getInfoDIMjo() {
+        return fInfoDIMjo;
+    }
+
+    public RGDIReasonForUnreasonableRoute_t getInfoDIReasonForUnreasonableRoute() {
+        return fInfoDIReasonForUnreasonableRoute;
+    }
+
+    public RGDISpaceTimeSafety_t getInfoDISpaceTimeSafety() {
+        return fInfoDISpaceTimeSafety;
+    }
+
+    public RGDITrafficAccidentDialog_t getInfoDITrafficAccidentDialog() {
+        return fInfoDITrafficAccidentDialog;
+    }
+
+    public RGDITrafficCause_t getInfoDITrafficCause() {
+        return fInfoDITrafficCause;
+    }
+
+    public RGTrafficIconPoint_t getInfoDITrafficIconPoint() {
+        return fInfoDITrafficIconPoint;
+    }
+
+    public RGDITrafficSection_t getInfoDITrafficSection() {
+        return fInfoDITrafficSection;
+    }
+
+    public RGDIVdrToast_t getInfoDIVdrToast() {
+        return fInfoDIVdrToast;
+    }
+
+    public RGDIVecEnlargeMap_t getInfoDIVecEnlargeMap() {
+        return fInfoDIVecEnlargeMap;
+    }
+
+    public RGDIKindEnum getInfoKind() {
+        return fInfoKind;
+    }
+
+    public RGDIQRPay_t getInfoQRPay() {
+        return fInfoQRPay;
+    }
+
+    public RGDISpeedIcon_t getInfoSpeedIcon() {
+        return fInfoSpeedIcon;
+    }
+
+    public RGDIStreetViewOfBoardingPoint_t getInfoStreetViewOfBoardingPoint() {
+        return fInfoStreetViewOfBoardingPoint;
+    }
+
+    public RGDIStreetViewOfDest_t getInfoStreetViewOfDest() {
+        return fInfoStreetViewOfDest;
+    }
+
+    public RGDITrafficJamDialog_t getInfoTrafficJamDialog() {
+        return fInfoTrafficJamDialog;
+    }
+
+    public RGDITrafficLightCountZero_t getInfoTrafficLightCountZero() {
+        return fInfoTrafficLightCountZero;
+    }
+
+    public int getTimeOfVehicleToTarget() {
+        return fTimeOfVehicleToTarget;
+    }
+
+    public RGDITrafficSectionSegments_t getTrafficSectionSegments() {
+        return fTrafficSectionSegments;
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the SWIG wrapper of the native navigation engine (libhawiinav, a device library that can't be had here).
+ * An enum of the engine. Its constants are the ones the project names; their numbers (swigValue)
+ * follow their order here, as the engine's own numbers are not known.
+ */
+package com.didi.hawiinav.swig;
+
+public enum RGGuideAttrEnum {
+    RG_GUIDE_ATTR_ENTRY,
+    RG_GUIDE_ATTR_EXIT;
+
+    public final int swigValue() {
+        return ordinal();
+    }
+
+    public static RGGuideAttrEnum swigToEnum(int swigValue) {
+        RGGuideAttrEnum[] all = values();
+        if (swigValue >= 0 && swigValue < all.length) {
+            return all[swigValue];
+        }
+        throw new IllegalArgumentException("No enum " + RGGuideAttrEnum.class + " with value " + swigValue);
+    }
+}

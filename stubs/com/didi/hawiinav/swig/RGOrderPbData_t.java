@@ -1,0 +1,64 @@
+/*
+ * Stand-in for the SWIG wrapper of the native navigation engine (libhawiinav, a device library that can't be had here).
+ * The engine's struct RGOrderPbData_t as a plain holder of its fields; the engine would fill it, so here its fields keep
+ * their defaults unless the project sets them.
+ */
+package com.didi.hawiinav.swig;
+
+public class RGOrderPbData_t {
+    private String fAvoidEventId;
+    private double fConfidence;
+    private SWIGTYPE_p_unsigned_char fExtendData;
+    private int fExtendDataSize;
+    private boolean fHasWaitPickupGuide;
+    private int fMainSideYawType;
+    private boolean fMandatory;
+    private RGWaitPickupPageGuidePicInfo fPickupPageGuidePic;
+    private int fRet_code;
+    private SWIGTYPE_p_unsigned_char fTrafficEvent;
+    private int fTrafficEventSize;
+
+    public String getAvoidEventId() {
+        return fAvoidEventId;
+    }
+
+    public double getConfidence() {
+        return fConfidence;
+    }
+
+    public SWIGTYPE_p_unsigned_char getExtendData() {
+        return fExtendData;
+    }
+
+    public int getExtendDataSize() {
+        return fExtendDataSize;
+    }
+
+    public boolean getHasWaitPickupGuide() {
+        return fHasWaitPickupGuide;
+    }
+
+    public int getMainSideYawType() {
+        return fMainSideYawType;
+    }
+
+    public boolean getMandatory() {
+        return fMandatory;
+    }
+
+    public RGWaitPickupPageGuidePicInfo getPickupPageGuidePic() {
+        return fPickupPageGuidePic;
+    }
+
+    public int getRet_code() {
+        return fRet_code;
+    }
+
+    public SWIGTYPE_p_unsigned_char getTrafficEvent() {
+        return fTrafficEvent;
+    }
+
+    public int getTrafficEventSize() {
+        return fTrafficEventSize;
+    }
+}

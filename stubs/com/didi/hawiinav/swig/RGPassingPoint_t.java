@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the SWIG wrapper of the native navigation engine (libhawiinav, a device library that can't be had here).
+ * The engine's struct RGPassingPoint_t as a plain holder of its fields; the engine would fill it, so here its fields keep
+ * their defaults unless the project sets them.
+ */
+package com.didi.hawiinav.swig;
+
+public class RGPassingPoint_t {
+    private int fCoorIdx;
+    private RGGeoPoint_t fGeoPoint;
+    private int fIndex;
+
+    public int getCoorIdx() {
+        return fCoorIdx;
+    }
+
+    public RGGeoPoint_t getGeoPoint() {
+        return fGeoPoint;
+    }
+
+    public int getIndex() {
+        return fIndex;
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the SWIG wrapper of the native navigation engine (libhawiinav, a device library that can't be had here).
+ * A pointer to a pointer that an engine call would set (SWIG pointer_class); without the engine it stays empty.
+ */
+package com.didi.hawiinav.swig;
+
+public class RGPbData_t_pp {
+    private RGPbData_t value;
+
+    public RGPbData_t value() {
+        return value;
+    }
+
+    public void assign(RGPbData_t value) {
+        this.value = value;
+    }
+
+    public RGPbData_t_pp cast() {
+        return this;
+    }
+}

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the SWIG wrapper of the native navigation engine (libhawiinav, a device library that can't be had here).
+ * The engine's struct RGReasonForUnreasonableRoute_t as a plain holder of its fields; the engine would fill it, so here its fields keep
+ * their defaults unless the project sets them.
+ */
+package com.didi.hawiinav.swig;
+
+public class RGReasonForUnreasonableRoute_t {
+    private RGGeoPoint_t fActualLocation;
+    private float fIconAngle;
+    private long fReasonID;
+    private RGTrafficRegulationsTypeEnum fTrafficRegulationsType;
+    private RGReasonTypeEnum fType;
+
+    public RGGeoPoint_t getActualLocation() {
+        return fActualLocation;
+    }
+
+    public float getIconAngle() {
+        return fIconAngle;
+    }
+
+    public long getReasonID() {
+        return fReasonID;
+    }
+
+    public RGTrafficRegulationsTypeEnum getTrafficRegulationsType() {
+        return fTrafficRegulationsType;
+    }
+
+    public RGReasonTypeEnum getType() {
+        return fType;
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the SWIG wrapper of the native navigation engine (libhawiinav, a device library that can't be had here).
+ * A pointer to a pointer that an engine call would set (SWIG pointer_class); without the engine it stays empty.
+ */
+package com.didi.hawiinav.swig;
+
+public class RGReasonForUnreasonableRoute_t_pp {
+    private RGReasonForUnreasonableRoute_t value;
+
+    public RGReasonForUnreasonableRoute_t value() {
+        return value;
+    }
+
+    public void assign(RGReasonForUnreasonableRoute_t value) {
+        this.value = value;
+    }
+
+    public RGReasonForUnreasonableRoute_t_pp cast() {
+        return this;
+    }
+}

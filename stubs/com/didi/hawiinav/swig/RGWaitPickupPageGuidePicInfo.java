@@ -1,0 +1,39 @@
+/*
+ * Stand-in for the SWIG wrapper of the native navigation engine (libhawiinav, a device library that can't be had here).
+ * The engine's struct RGWaitPickupPageGuidePicInfo as a plain holder of its fields; the engine would fill it, so here its fields keep
+ * their defaults unless the project sets them.
+ */
+package com.didi.hawiinav.swig;
+
+public class RGWaitPickupPageGuidePicInfo {
+    private RGPickupGuidePicInfo fDarkPicInfo;
+    private int[] fDrvRemindMsg;
+    private boolean fHasDark;
+    private boolean fHasLight;
+    private RGPickupGuidePicInfo fLightPicInfo;
+    private int[] fPicPointId;
+
+    public RGPickupGuidePicInfo getDarkPicInfo() {
+        return fDarkPicInfo;
+    }
+
+    public int[] getDrvRemindMsg() {
+        return fDrvRemindMsg;
+    }
+
+    public boolean getHasDark() {
+        return fHasDark;
+    }
+
+    public boolean getHasLight() {
+        return fHasLight;
+    }
+
+    public RGPickupGuidePicInfo getLightPicInfo() {
+        return fLightPicInfo;
+    }
+
+    public int[] getPicPointId() {
+        return fPicPointId;
+    }
+}

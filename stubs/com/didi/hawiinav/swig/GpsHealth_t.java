@@ -31,4 +31,24 @@ public class GpsHealth_t {
     public long getNo_gps() {
         return fNo_gps;
     }
+
+    public void setAll_gps(long value) {
+        this.fAll_gps = value;
+    }
+
+    public void setAngle_gps(long value) {
+        this.fAngle_gps = value;
+    }
+
+    public void setAv_gps(long value) {
+        this.fAv_gps = value;
+    }
+
+    public void setBack_gps(long value) {
+        this.fBack_gps = value;
+    }
+
+    public void setNo_gps(long value) {
+        this.fNo_gps = value;
+    }
 }

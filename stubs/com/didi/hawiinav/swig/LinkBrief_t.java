@@ -11,4 +11,8 @@ public class LinkBrief_t {
     public SWIGTYPE_p_unsigned_short getRoadName() {
         return fRoadName;
     }
+
+    public void setRoadName(SWIGTYPE_p_unsigned_short value) {
+        this.fRoadName = value;
+    }
 }

@@ -81,4 +81,64 @@ public class NewVecEnlargeInfo_t {
     public int getType() {
         return fType;
     }
+
+    public void setExit_link_ids(java.math.BigInteger value) {
+        this.fExit_link_ids = value;
+    }
+
+    public void setExit_link_idsCnt(int value) {
+        this.fExit_link_idsCnt = value;
+    }
+
+    public void setExtend_inLinks(java.math.BigInteger value) {
+        this.fExtend_inLinks = value;
+    }
+
+    public void setExtend_inLinksCnt(int value) {
+        this.fExtend_inLinksCnt = value;
+    }
+
+    public void setExtend_outLinks(java.math.BigInteger value) {
+        this.fExtend_outLinks = value;
+    }
+
+    public void setExtend_outLinksCnt(int value) {
+        this.fExtend_outLinksCnt = value;
+    }
+
+    public void setInlink(java.math.BigInteger value) {
+        this.fInlink = value;
+    }
+
+    public void setMulti_inter_ins(java.math.BigInteger value) {
+        this.fMulti_inter_ins = value;
+    }
+
+    public void setMulti_inter_insCnt(int value) {
+        this.fMulti_inter_insCnt = value;
+    }
+
+    public void setMulti_inter_outs(java.math.BigInteger value) {
+        this.fMulti_inter_outs = value;
+    }
+
+    public void setMulti_inter_outsCnt(int value) {
+        this.fMulti_inter_outsCnt = value;
+    }
+
+    public void setOutlink(java.math.BigInteger value) {
+        this.fOutlink = value;
+    }
+
+    public void setPassLinks(java.math.BigInteger value) {
+        this.fPassLinks = value;
+    }
+
+    public void setPassLinksCnt(int value) {
+        this.fPassLinksCnt = value;
+    }
+
+    public void setType(int value) {
+        this.fType = value;
+    }
 }

@@ -46,4 +46,36 @@ public class RGBIArrvie_t {
     public RGStarVoiceInfo_t getStarVoiceInfo() {
         return fStarVoiceInfo;
     }
+
+    public void setArriveDestTtsConten(SWIGTYPE_p_unsigned_short value) {
+        this.fArriveDestTtsConten = value;
+    }
+
+    public void setDestNo(int value) {
+        this.fDestNo = value;
+    }
+
+    public void setDestPoint(RGGeoPoint_t value) {
+        this.fDestPoint = value;
+    }
+
+    public void setIsTerminal(boolean value) {
+        this.fIsTerminal = value;
+    }
+
+    public void setMatchedPoint(RGGeoPoint_t value) {
+        this.fMatchedPoint = value;
+    }
+
+    public void setOnTimeArriveTtsContent(SWIGTYPE_p_unsigned_short value) {
+        this.fOnTimeArriveTtsContent = value;
+    }
+
+    public void setOriginalPoint(RGGeoPoint_t value) {
+        this.fOriginalPoint = value;
+    }
+
+    public void setStarVoiceInfo(RGStarVoiceInfo_t value) {
+        this.fStarVoiceInfo = value;
+    }
 }

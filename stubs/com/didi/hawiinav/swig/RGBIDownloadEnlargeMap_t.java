@@ -16,4 +16,12 @@ public class RGBIDownloadEnlargeMap_t {
     public int[] getBkPicUrl() {
         return fBkPicUrl;
     }
+
+    public void setArrowPicUrl(int[] value) {
+        this.fArrowPicUrl = value;
+    }
+
+    public void setBkPicUrl(int[] value) {
+        this.fBkPicUrl = value;
+    }
 }

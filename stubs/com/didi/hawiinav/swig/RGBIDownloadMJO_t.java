@@ -11,4 +11,8 @@ public class RGBIDownloadMJO_t {
     public long getMjoId() {
         return fMjoId;
     }
+
+    public void setMjoId(long value) {
+        this.fMjoId = value;
+    }
 }

@@ -16,4 +16,12 @@ public class RGBIDownloadStreetViewOfBoardingPoint_t {
     public int[] getNightImgUrl() {
         return fNightImgUrl;
     }
+
+    public void setDayImgUrl(int[] value) {
+        this.fDayImgUrl = value;
+    }
+
+    public void setNightImgUrl(int[] value) {
+        this.fNightImgUrl = value;
+    }
 }

@@ -11,4 +11,8 @@ public class RGBIDownloadStreetViewOfDest_t {
     public int[] getImgUrl() {
         return fImgUrl;
     }
+
+    public void setImgUrl(int[] value) {
+        this.fImgUrl = value;
+    }
 }

@@ -51,4 +51,40 @@ public class RGBIInfo_t {
     public RGBIVecEnlargeMap_t getInfoVecEnlargeMap() {
         return fInfoVecEnlargeMap;
     }
+
+    public void setInfoArrive(RGBIArrvie_t value) {
+        this.fInfoArrive = value;
+    }
+
+    public void setInfoDownloadEnlargeMap(RGBIDownloadEnlargeMap_t value) {
+        this.fInfoDownloadEnlargeMap = value;
+    }
+
+    public void setInfoDownloadMJO(RGBIDownloadMJO_t value) {
+        this.fInfoDownloadMJO = value;
+    }
+
+    public void setInfoDownloadStreetViewOfBoardingPoint(RGBIDownloadStreetViewOfBoardingPoint_t value) {
+        this.fInfoDownloadStreetViewOfBoardingPoint = value;
+    }
+
+    public void setInfoDownloadStreetViewOfDest(RGBIDownloadStreetViewOfDest_t value) {
+        this.fInfoDownloadStreetViewOfDest = value;
+    }
+
+    public void setInfoKind(RGBIKindEnum value) {
+        this.fInfoKind = value;
+    }
+
+    public void setInfoMission(RGBIMission_t value) {
+        this.fInfoMission = value;
+    }
+
+    public void setInfoOutWay(RGBIOutWay_t value) {
+        this.fInfoOutWay = value;
+    }
+
+    public void setInfoVecEnlargeMap(RGBIVecEnlargeMap_t value) {
+        this.fInfoVecEnlargeMap = value;
+    }
 }

@@ -81,4 +81,64 @@ public class RGBIMission_t {
     public long getShowPossCnt() {
         return fShowPossCnt;
     }
+
+    public void setButtonCnt(long value) {
+        this.fButtonCnt = value;
+    }
+
+    public void setButtonInfo(RGVBIButtonInfo_t value) {
+        this.fButtonInfo = value;
+    }
+
+    public void setMissionCoors(RGGeoPoint_t value) {
+        this.fMissionCoors = value;
+    }
+
+    public void setMissionCoorsCnt(long value) {
+        this.fMissionCoorsCnt = value;
+    }
+
+    public void setMissionDisplayPb(SWIGTYPE_p_unsigned_char value) {
+        this.fMissionDisplayPb = value;
+    }
+
+    public void setMissionDisplayPbSize(int value) {
+        this.fMissionDisplayPbSize = value;
+    }
+
+    public void setMissionId(long value) {
+        this.fMissionId = value;
+    }
+
+    public void setMissionPicUrl(int[] value) {
+        this.fMissionPicUrl = value;
+    }
+
+    public void setMissionTitle(int[] value) {
+        this.fMissionTitle = value;
+    }
+
+    public void setMissionTitlePicUrl(int[] value) {
+        this.fMissionTitlePicUrl = value;
+    }
+
+    public void setMissionType(int value) {
+        this.fMissionType = value;
+    }
+
+    public void setRouteId(java.math.BigInteger value) {
+        this.fRouteId = value;
+    }
+
+    public void setShapeType(long value) {
+        this.fShapeType = value;
+    }
+
+    public void setShowPoss(RGGeoPoint_t value) {
+        this.fShowPoss = value;
+    }
+
+    public void setShowPossCnt(long value) {
+        this.fShowPossCnt = value;
+    }
 }

@@ -41,4 +41,32 @@ public class RGBIOutWay_t {
     public int getToastBehavior() {
         return fToastBehavior;
     }
+
+    public void setDelFirstPassPoint(boolean value) {
+        this.fDelFirstPassPoint = value;
+    }
+
+    public void setDestGeoPoint(RGGeoPoint_t value) {
+        this.fDestGeoPoint = value;
+    }
+
+    public void setDestNo(int value) {
+        this.fDestNo = value;
+    }
+
+    public void setForce_yaw(int value) {
+        this.fForce_yaw = value;
+    }
+
+    public void setLastBindPos(RGGPSPoint_t value) {
+        this.fLastBindPos = value;
+    }
+
+    public void setMainSideYaw(int value) {
+        this.fMainSideYaw = value;
+    }
+
+    public void setToastBehavior(int value) {
+        this.fToastBehavior = value;
+    }
 }

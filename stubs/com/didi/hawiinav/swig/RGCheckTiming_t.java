@@ -16,4 +16,12 @@ public class RGCheckTiming_t {
     public RGMapRoutePoint_t getEndPosOfRoute() {
         return fEndPosOfRoute;
     }
+
+    public void setBeginPosOfRoute(RGMapRoutePoint_t value) {
+        this.fBeginPosOfRoute = value;
+    }
+
+    public void setEndPosOfRoute(RGMapRoutePoint_t value) {
+        this.fEndPosOfRoute = value;
+    }
 }

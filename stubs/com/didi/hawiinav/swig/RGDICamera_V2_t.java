@@ -26,4 +26,20 @@ public class RGDICamera_V2_t {
     public int getStyle() {
         return fStyle;
     }
+
+    public void setCameraCount(int value) {
+        this.fCameraCount = value;
+    }
+
+    public void setCamerasArray(RGDICamera_t value) {
+        this.fCamerasArray = value;
+    }
+
+    public void setGroupId(int value) {
+        this.fGroupId = value;
+    }
+
+    public void setStyle(int value) {
+        this.fStyle = value;
+    }
 }

@@ -36,4 +36,28 @@ public class RGDICamera_t {
     public RGMapRoutePoint_t getTargetPos() {
         return fTargetPos;
     }
+
+    public void setDistance(int value) {
+        this.fDistance = value;
+    }
+
+    public void setId(int value) {
+        this.fId = value;
+    }
+
+    public void setKind(RGCameraKindEnum value) {
+        this.fKind = value;
+    }
+
+    public void setLimitSpeedValue(int value) {
+        this.fLimitSpeedValue = value;
+    }
+
+    public void setPriority(int value) {
+        this.fPriority = value;
+    }
+
+    public void setTargetPos(RGMapRoutePoint_t value) {
+        this.fTargetPos = value;
+    }
 }

@@ -21,4 +21,16 @@ public class RGDIDest_t {
     public boolean getNeedAccount() {
         return fNeedAccount;
     }
+
+    public void setCalEtaType(RGEtaCalTypeEnum value) {
+        this.fCalEtaType = value;
+    }
+
+    public void setDestNo(int value) {
+        this.fDestNo = value;
+    }
+
+    public void setNeedAccount(boolean value) {
+        this.fNeedAccount = value;
+    }
 }

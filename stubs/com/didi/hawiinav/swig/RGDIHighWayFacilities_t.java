@@ -31,4 +31,24 @@ public class RGDIHighWayFacilities_t {
     public int getSubKindsCnt() {
         return fSubKindsCnt;
     }
+
+    public void setDistVehicleToTarget(float value) {
+        this.fDistVehicleToTarget = value;
+    }
+
+    public void setFacKind(RGHighWayFacilitiesKindEnum value) {
+        this.fFacKind = value;
+    }
+
+    public void setName(int[] value) {
+        this.fName = value;
+    }
+
+    public void setSubKinds(RGHighWayFacilitiesSubKindEnum value) {
+        this.fSubKinds = value;
+    }
+
+    public void setSubKindsCnt(int value) {
+        this.fSubKindsCnt = value;
+    }
 }

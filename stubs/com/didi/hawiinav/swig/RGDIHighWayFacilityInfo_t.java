@@ -16,4 +16,12 @@ public class RGDIHighWayFacilityInfo_t {
     public RGDIHighWayFacilities_t getInfoDIHighWayFacilities() {
         return fInfoDIHighWayFacilities;
     }
+
+    public void setFacilityCnt(int value) {
+        this.fFacilityCnt = value;
+    }
+
+    public void setInfoDIHighWayFacilities(RGDIHighWayFacilities_t value) {
+        this.fInfoDIHighWayFacilities = value;
+    }
 }

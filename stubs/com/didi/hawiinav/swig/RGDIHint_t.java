@@ -11,4 +11,8 @@ public class RGDIHint_t {
     public RGSegHintTypeEnum getSegHintType() {
         return fSegHintType;
     }
+
+    public void setSegHintType(RGSegHintTypeEnum value) {
+        this.fSegHintType = value;
+    }
 }

@@ -56,4 +56,44 @@ public class RGDIIllegalPark_t {
     public RGMapRoutePoint_t getStartPos() {
         return fStartPos;
     }
+
+    public void setEndOffsetRate(float value) {
+        this.fEndOffsetRate = value;
+    }
+
+    public void setEndPos(RGMapRoutePoint_t value) {
+        this.fEndPos = value;
+    }
+
+    public void setEventId(int value) {
+        this.fEventId = value;
+    }
+
+    public void setFlashState(RGDIFlashStateEnum value) {
+        this.fFlashState = value;
+    }
+
+    public void setForceUpdate(boolean value) {
+        this.fForceUpdate = value;
+    }
+
+    public void setIconPoint(RGMapRoutePoint_t value) {
+        this.fIconPoint = value;
+    }
+
+    public void setLinkId(java.math.BigInteger value) {
+        this.fLinkId = value;
+    }
+
+    public void setRouteId(java.math.BigInteger value) {
+        this.fRouteId = value;
+    }
+
+    public void setStartOffsetRate(float value) {
+        this.fStartOffsetRate = value;
+    }
+
+    public void setStartPos(RGMapRoutePoint_t value) {
+        this.fStartPos = value;
+    }
 }

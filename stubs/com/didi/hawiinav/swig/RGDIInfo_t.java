@@ -151,4 +151,120 @@ public class RGDIInfo_t {
     public RGDITrafficSectionSegments_t getTrafficSectionSegments() {
         return fTrafficSectionSegments;
     }
+
+    public void setDistanceOfVehicleToTarget(int value) {
+        this.fDistanceOfVehicleToTarget = value;
+    }
+
+    public void setHideTypeEnum(RGDIHideTypeEnum value) {
+        this.fHideTypeEnum = value;
+    }
+
+    public void setInfoDICamera(RGDICamera_t value) {
+        this.fInfoDICamera = value;
+    }
+
+    public void setInfoDICamera_V2(RGDICamera_V2_t value) {
+        this.fInfoDICamera_V2 = value;
+    }
+
+    public void setInfoDIDest(RGDIDest_t value) {
+        this.fInfoDIDest = value;
+    }
+
+    public void setInfoDIEnlargeMap(RGDIEnlargeMap_t value) {
+        this.fInfoDIEnlargeMap = value;
+    }
+
+    public void setInfoDIHighWayFacilityInfo(RGDIHighWayFacilityInfo_t value) {
+        this.fInfoDIHighWayFacilityInfo = value;
+    }
+
+    public void setInfoDIHint(RGDIHint_t value) {
+        this.fInfoDIHint = value;
+    }
+
+    public void setInfoDIIllegalPark(RGDIIllegalPark_t value) {
+        this.fInfoDIIllegalPark = value;
+    }
+
+    public void setInfoDIIntersection(RGDIIntersection_t value) {
+        this.fInfoDIIntersection = value;
+    }
+
+    public void setInfoDILane(RGDILane_t value) {
+        this.fInfoDILane = value;
+    }
+
+    public void setInfoDIMjo(RGDIMjo_t value) {
+        this.fInfoDIMjo = value;
+    }
+
+    public void setInfoDIReasonForUnreasonableRoute(RGDIReasonForUnreasonableRoute_t value) {
+        this.fInfoDIReasonForUnreasonableRoute = value;
+    }
+
+    public void setInfoDISpaceTimeSafety(RGDISpaceTimeSafety_t value) {
+        this.fInfoDISpaceTimeSafety = value;
+    }
+
+    public void setInfoDITrafficAccidentDialog(RGDITrafficAccidentDialog_t value) {
+        this.fInfoDITrafficAccidentDialog = value;
+    }
+
+    public void setInfoDITrafficCause(RGDITrafficCause_t value) {
+        this.fInfoDITrafficCause = value;
+    }
+
+    public void setInfoDITrafficIconPoint(RGTrafficIconPoint_t value) {
+        this.fInfoDITrafficIconPoint = value;
+    }
+
+    public void setInfoDITrafficSection(RGDITrafficSection_t value) {
+        this.fInfoDITrafficSection = value;
+    }
+
+    public void setInfoDIVdrToast(RGDIVdrToast_t value) {
+        this.fInfoDIVdrToast = value;
+    }
+
+    public void setInfoDIVecEnlargeMap(RGDIVecEnlargeMap_t value) {
+        this.fInfoDIVecEnlargeMap = value;
+    }
+
+    public void setInfoKind(RGDIKindEnum value) {
+        this.fInfoKind = value;
+    }
+
+    public void setInfoQRPay(RGDIQRPay_t value) {
+        this.fInfoQRPay = value;
+    }
+
+    public void setInfoSpeedIcon(RGDISpeedIcon_t value) {
+        this.fInfoSpeedIcon = value;
+    }
+
+    public void setInfoStreetViewOfBoardingPoint(RGDIStreetViewOfBoardingPoint_t value) {
+        this.fInfoStreetViewOfBoardingPoint = value;
+    }
+
+    public void setInfoStreetViewOfDest(RGDIStreetViewOfDest_t value) {
+        this.fInfoStreetViewOfDest = value;
+    }
+
+    public void setInfoTrafficJamDialog(RGDITrafficJamDialog_t value) {
+        this.fInfoTrafficJamDialog = value;
+    }
+
+    public void setInfoTrafficLightCountZero(RGDITrafficLightCountZero_t value) {
+        this.fInfoTrafficLightCountZero = value;
+    }
+
+    public void setTimeOfVehicleToTarget(int value) {
+        this.fTimeOfVehicleToTarget = value;
+    }
+
+    public void setTrafficSectionSegments(RGDITrafficSectionSegments_t value) {
+        this.fTrafficSectionSegments = value;
+    }
 }

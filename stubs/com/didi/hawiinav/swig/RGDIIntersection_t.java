@@ -81,4 +81,64 @@ public class RGDIIntersection_t {
     public RGMapRoutePoint_t getTargetPos() {
         return fTargetPos;
     }
+
+    public void setActionLength(int value) {
+        this.fActionLength = value;
+    }
+
+    public void setConnectLength(int value) {
+        this.fConnectLength = value;
+    }
+
+    public void setGuideAttrInfo(RGGuideAttrInfo_t value) {
+        this.fGuideAttrInfo = value;
+    }
+
+    public void setIntersection(int value) {
+        this.fIntersection = value;
+    }
+
+    public void setIsCreateNewTarget(boolean value) {
+        this.fIsCreateNewTarget = value;
+    }
+
+    public void setMaxActionLength(int value) {
+        this.fMaxActionLength = value;
+    }
+
+    public void setNewIntersections(long[] value) {
+        this.fNewIntersections = value;
+    }
+
+    public void setNewTargetOffsetRate(float value) {
+        this.fNewTargetOffsetRate = value;
+    }
+
+    public void setNewTargetPos(RGMapRoutePoint_t value) {
+        this.fNewTargetPos = value;
+    }
+
+    public void setNextIntersection(long value) {
+        this.fNextIntersection = value;
+    }
+
+    public void setNextSegOutRoadName(int[] value) {
+        this.fNextSegOutRoadName = value;
+    }
+
+    public void setOutRoadName(int[] value) {
+        this.fOutRoadName = value;
+    }
+
+    public void setRoadName(int[] value) {
+        this.fRoadName = value;
+    }
+
+    public void setTailMaxActionLength(int value) {
+        this.fTailMaxActionLength = value;
+    }
+
+    public void setTargetPos(RGMapRoutePoint_t value) {
+        this.fTargetPos = value;
+    }
 }

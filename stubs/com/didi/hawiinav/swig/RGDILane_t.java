@@ -51,4 +51,40 @@ public class RGDILane_t {
     public RGMapRoutePoint_t getTargetPos() {
         return fTargetPos;
     }
+
+    public void setArrow(String value) {
+        this.fArrow = value;
+    }
+
+    public void setEmptyCount(int value) {
+        this.fEmptyCount = value;
+    }
+
+    public void setEventId(int value) {
+        this.fEventId = value;
+    }
+
+    public void setFlag(String value) {
+        this.fFlag = value;
+    }
+
+    public void setLinkId(java.math.BigInteger value) {
+        this.fLinkId = value;
+    }
+
+    public void setProperty(String value) {
+        this.fProperty = value;
+    }
+
+    public void setRecflag(String value) {
+        this.fRecflag = value;
+    }
+
+    public void setRecommendState(RGDIFlashStateEnum value) {
+        this.fRecommendState = value;
+    }
+
+    public void setTargetPos(RGMapRoutePoint_t value) {
+        this.fTargetPos = value;
+    }
 }

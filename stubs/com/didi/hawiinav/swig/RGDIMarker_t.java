@@ -16,4 +16,12 @@ public class RGDIMarker_t {
     public RGMapRoutePoint_t getTargetPos() {
         return fTargetPos;
     }
+
+    public void setMsg(int[] value) {
+        this.fMsg = value;
+    }
+
+    public void setTargetPos(RGMapRoutePoint_t value) {
+        this.fTargetPos = value;
+    }
 }

@@ -16,4 +16,12 @@ public class RGDIMjo_t {
     public long getMjoVersion() {
         return fMjoVersion;
     }
+
+    public void setMjoId(long value) {
+        this.fMjoId = value;
+    }
+
+    public void setMjoVersion(long value) {
+        this.fMjoVersion = value;
+    }
 }

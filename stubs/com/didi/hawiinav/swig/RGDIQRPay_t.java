@@ -11,4 +11,8 @@ public class RGDIQRPay_t {
     public java.math.BigInteger getLinkId() {
         return fLinkId;
     }
+
+    public void setLinkId(java.math.BigInteger value) {
+        this.fLinkId = value;
+    }
 }

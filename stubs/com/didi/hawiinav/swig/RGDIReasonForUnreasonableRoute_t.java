@@ -21,4 +21,16 @@ public class RGDIReasonForUnreasonableRoute_t {
     public RGMapRoutePoint_t getTargetPos() {
         return fTargetPos;
     }
+
+    public void setReason(RGReasonForUnreasonableRoute_t value) {
+        this.fReason = value;
+    }
+
+    public void setReasonName(int[] value) {
+        this.fReasonName = value;
+    }
+
+    public void setTargetPos(RGMapRoutePoint_t value) {
+        this.fTargetPos = value;
+    }
 }

@@ -31,4 +31,24 @@ public class RGDISpaceTimeSafety_t {
     public RGMapRoutePoint_t getTargetPos() {
         return fTargetPos;
     }
+
+    public void setEventId(int value) {
+        this.fEventId = value;
+    }
+
+    public void setLimitSpeed(int value) {
+        this.fLimitSpeed = value;
+    }
+
+    public void setSightCategory(int value) {
+        this.fSightCategory = value;
+    }
+
+    public void setStyle(int value) {
+        this.fStyle = value;
+    }
+
+    public void setTargetPos(RGMapRoutePoint_t value) {
+        this.fTargetPos = value;
+    }
 }

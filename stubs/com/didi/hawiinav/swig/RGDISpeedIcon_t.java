@@ -41,4 +41,32 @@ public class RGDISpeedIcon_t {
     public boolean getStatusChanged() {
         return fStatusChanged;
     }
+
+    public void setAverSpeedIconKind(RGSpeedIconKindEnum value) {
+        this.fAverSpeedIconKind = value;
+    }
+
+    public void setAverSpeedStatusChanged(boolean value) {
+        this.fAverSpeedStatusChanged = value;
+    }
+
+    public void setAverageSpeed(int value) {
+        this.fAverageSpeed = value;
+    }
+
+    public void setGpsSpeed(int value) {
+        this.fGpsSpeed = value;
+    }
+
+    public void setRemanentDistance(float value) {
+        this.fRemanentDistance = value;
+    }
+
+    public void setSpeedIconKind(RGSpeedIconKindEnum value) {
+        this.fSpeedIconKind = value;
+    }
+
+    public void setStatusChanged(boolean value) {
+        this.fStatusChanged = value;
+    }
 }

@@ -16,4 +16,12 @@ public class RGDIStreetViewOfDest_t {
     public int[] getImgUrl() {
         return fImgUrl;
     }
+
+    public void setActivate(boolean value) {
+        this.fActivate = value;
+    }
+
+    public void setImgUrl(int[] value) {
+        this.fImgUrl = value;
+    }
 }

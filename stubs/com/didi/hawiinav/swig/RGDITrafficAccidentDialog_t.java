@@ -11,4 +11,8 @@ public class RGDITrafficAccidentDialog_t {
     public RGTrafficIconPoint_t getAccidentInfo() {
         return fAccidentInfo;
     }
+
+    public void setAccidentInfo(RGTrafficIconPoint_t value) {
+        this.fAccidentInfo = value;
+    }
 }

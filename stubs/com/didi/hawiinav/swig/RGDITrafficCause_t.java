@@ -16,4 +16,12 @@ public class RGDITrafficCause_t {
     public java.math.BigInteger getMessageId() {
         return fMessageId;
     }
+
+    public void setJsonStr(int[] value) {
+        this.fJsonStr = value;
+    }
+
+    public void setMessageId(java.math.BigInteger value) {
+        this.fMessageId = value;
+    }
 }

@@ -91,4 +91,72 @@ public class RGDITrafficImage_t {
     public SWIGTYPE_p_unsigned_short getThumbUrls() {
         return fThumbUrls;
     }
+
+    public void setEventUsefulCount(int value) {
+        this.fEventUsefulCount = value;
+    }
+
+    public void setEventUselessCount(int value) {
+        this.fEventUselessCount = value;
+    }
+
+    public void setImageSource(int[] value) {
+        this.fImageSource = value;
+    }
+
+    public void setImgInterval(int value) {
+        this.fImgInterval = value;
+    }
+
+    public void setJamImgUrlCnt(int value) {
+        this.fJamImgUrlCnt = value;
+    }
+
+    public void setJamImgUrls(SWIGTYPE_p_unsigned_short value) {
+        this.fJamImgUrls = value;
+    }
+
+    public void setJamLength(int value) {
+        this.fJamLength = value;
+    }
+
+    public void setJamThumbImgUrlCnt(int value) {
+        this.fJamThumbImgUrlCnt = value;
+    }
+
+    public void setJamVideoThumbUrlCnt(int value) {
+        this.fJamVideoThumbUrlCnt = value;
+    }
+
+    public void setJamVideoThumbUrls(SWIGTYPE_p_unsigned_short value) {
+        this.fJamVideoThumbUrls = value;
+    }
+
+    public void setJamVideoUrlCnt(int value) {
+        this.fJamVideoUrlCnt = value;
+    }
+
+    public void setJamVideoUrls(SWIGTYPE_p_unsigned_short value) {
+        this.fJamVideoUrls = value;
+    }
+
+    public void setPicPos(RGGeoPoint_t value) {
+        this.fPicPos = value;
+    }
+
+    public void setPriority(int value) {
+        this.fPriority = value;
+    }
+
+    public void setRoadName(int[] value) {
+        this.fRoadName = value;
+    }
+
+    public void setStatus(int value) {
+        this.fStatus = value;
+    }
+
+    public void setThumbUrls(SWIGTYPE_p_unsigned_short value) {
+        this.fThumbUrls = value;
+    }
 }

@@ -26,4 +26,20 @@ public class RGDITrafficJamDialog_t {
     public java.math.BigInteger getMessageId() {
         return fMessageId;
     }
+
+    public void setAction(int value) {
+        this.fAction = value;
+    }
+
+    public void setEventId(long value) {
+        this.fEventId = value;
+    }
+
+    public void setInfo(RGDITrafficImage_t value) {
+        this.fInfo = value;
+    }
+
+    public void setMessageId(java.math.BigInteger value) {
+        this.fMessageId = value;
+    }
 }

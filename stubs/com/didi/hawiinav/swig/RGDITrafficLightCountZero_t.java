@@ -16,4 +16,12 @@ public class RGDITrafficLightCountZero_t {
     public RGTrafficLightInfo_t getTrafficLightInfo() {
         return fTrafficLightInfo;
     }
+
+    public void setTargetPos(RGMapRoutePoint_t value) {
+        this.fTargetPos = value;
+    }
+
+    public void setTrafficLightInfo(RGTrafficLightInfo_t value) {
+        this.fTrafficLightInfo = value;
+    }
 }

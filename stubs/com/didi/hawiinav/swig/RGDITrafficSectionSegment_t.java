@@ -41,4 +41,32 @@ public class RGDITrafficSectionSegment_t {
     public RGMapRoutePoint_t getStartPos() {
         return fStartPos;
     }
+
+    public void setAccidentInfo(RGTrafficIconPoint_t value) {
+        this.fAccidentInfo = value;
+    }
+
+    public void setCurrentJamType(TrafficJamTypeEnum value) {
+        this.fCurrentJamType = value;
+    }
+
+    public void setEndOffsetRate(float value) {
+        this.fEndOffsetRate = value;
+    }
+
+    public void setEndPos(RGMapRoutePoint_t value) {
+        this.fEndPos = value;
+    }
+
+    public void setJamImageInfo(RGDITrafficImage_t value) {
+        this.fJamImageInfo = value;
+    }
+
+    public void setStartOffsetRate(float value) {
+        this.fStartOffsetRate = value;
+    }
+
+    public void setStartPos(RGMapRoutePoint_t value) {
+        this.fStartPos = value;
+    }
 }

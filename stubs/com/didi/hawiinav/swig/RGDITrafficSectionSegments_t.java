@@ -36,4 +36,28 @@ public class RGDITrafficSectionSegments_t {
     public RGDITrafficSectionSegment_t getSegments() {
         return fSegments;
     }
+
+    public void setCount(int value) {
+        this.fCount = value;
+    }
+
+    public void setEventId(long value) {
+        this.fEventId = value;
+    }
+
+    public void setLeftDistance(int value) {
+        this.fLeftDistance = value;
+    }
+
+    public void setLeftTime(int value) {
+        this.fLeftTime = value;
+    }
+
+    public void setMessageId(java.math.BigInteger value) {
+        this.fMessageId = value;
+    }
+
+    public void setSegments(RGDITrafficSectionSegment_t value) {
+        this.fSegments = value;
+    }
 }

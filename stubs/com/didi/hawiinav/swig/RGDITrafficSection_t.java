@@ -51,4 +51,40 @@ public class RGDITrafficSection_t {
     public RGMapRoutePoint_t getStartPos() {
         return fStartPos;
     }
+
+    public void setAccidentInfo(RGTrafficIconPoint_t value) {
+        this.fAccidentInfo = value;
+    }
+
+    public void setCurrentJamType(TrafficJamTypeEnum value) {
+        this.fCurrentJamType = value;
+    }
+
+    public void setEventId(long value) {
+        this.fEventId = value;
+    }
+
+    public void setFlexibleEndPos(RGMapRoutePoint_t value) {
+        this.fFlexibleEndPos = value;
+    }
+
+    public void setJamImageInfo(RGDITrafficImage_t value) {
+        this.fJamImageInfo = value;
+    }
+
+    public void setLeftDistance(int value) {
+        this.fLeftDistance = value;
+    }
+
+    public void setLeftTime(int value) {
+        this.fLeftTime = value;
+    }
+
+    public void setMessageId(java.math.BigInteger value) {
+        this.fMessageId = value;
+    }
+
+    public void setStartPos(RGMapRoutePoint_t value) {
+        this.fStartPos = value;
+    }
 }

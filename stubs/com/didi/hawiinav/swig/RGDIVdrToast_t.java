@@ -11,4 +11,8 @@ public class RGDIVdrToast_t {
     public int[] getText() {
         return fText;
     }
+
+    public void setText(int[] value) {
+        this.fText = value;
+    }
 }

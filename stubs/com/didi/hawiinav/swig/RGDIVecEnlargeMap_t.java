@@ -71,4 +71,56 @@ public class RGDIVecEnlargeMap_t {
     public int getPassLinkIdsCnt() {
         return fPassLinkIdsCnt;
     }
+
+    public void setConfusingInterLinkIds(java.math.BigInteger value) {
+        this.fConfusingInterLinkIds = value;
+    }
+
+    public void setConfusingInterLinkIdsCnt(int value) {
+        this.fConfusingInterLinkIdsCnt = value;
+    }
+
+    public void setHasNew(boolean value) {
+        this.fHasNew = value;
+    }
+
+    public void setInLinkIds(java.math.BigInteger value) {
+        this.fInLinkIds = value;
+    }
+
+    public void setInLinkIdsCnt(int value) {
+        this.fInLinkIdsCnt = value;
+    }
+
+    public void setIsStartAnimation(boolean value) {
+        this.fIsStartAnimation = value;
+    }
+
+    public void setNewVecEnlargeMap(NewVecEnlargeInfo_t value) {
+        this.fNewVecEnlargeMap = value;
+    }
+
+    public void setNextInterInLinkIds(java.math.BigInteger value) {
+        this.fNextInterInLinkIds = value;
+    }
+
+    public void setNextInterInLinkIdsCnt(int value) {
+        this.fNextInterInLinkIdsCnt = value;
+    }
+
+    public void setOutLinkIds(java.math.BigInteger value) {
+        this.fOutLinkIds = value;
+    }
+
+    public void setOutLinkIdsCnt(int value) {
+        this.fOutLinkIdsCnt = value;
+    }
+
+    public void setPassLinkIds(java.math.BigInteger value) {
+        this.fPassLinkIds = value;
+    }
+
+    public void setPassLinkIdsCnt(int value) {
+        this.fPassLinkIdsCnt = value;
+    }
 }

@@ -16,4 +16,12 @@ public class RGGuideAttrInfo_t {
     public String getSerialNumber() {
         return fSerialNumber;
     }
+
+    public void setGuideAttr(RGGuideAttrEnum value) {
+        this.fGuideAttr = value;
+    }
+
+    public void setSerialNumber(String value) {
+        this.fSerialNumber = value;
+    }
 }

@@ -21,4 +21,16 @@ public class RGLostVoiceInfoToSever_t {
     public RGLostVoice_t getVoices() {
         return fVoices;
     }
+
+    public void setRoute_id(java.math.BigInteger value) {
+        this.fRoute_id = value;
+    }
+
+    public void setVoiceNums(int value) {
+        this.fVoiceNums = value;
+    }
+
+    public void setVoices(RGLostVoice_t value) {
+        this.fVoices = value;
+    }
 }

@@ -46,4 +46,36 @@ public class RGLostVoice_t {
     public SWIGTYPE_p_unsigned_short getTtsContent() {
         return fTtsContent;
     }
+
+    public void setCheckTiming(RGCheckTiming_t value) {
+        this.fCheckTiming = value;
+    }
+
+    public void setDistanceKind(RGVoiceDistanceKindEnum value) {
+        this.fDistanceKind = value;
+    }
+
+    public void setIndex(int value) {
+        this.fIndex = value;
+    }
+
+    public void setMissReason(RGVoiceMissReasonEnum value) {
+        this.fMissReason = value;
+    }
+
+    public void setPriority(int value) {
+        this.fPriority = value;
+    }
+
+    public void setSubKind(int value) {
+        this.fSubKind = value;
+    }
+
+    public void setTargeKind(RGVoiceTargetKindEnum value) {
+        this.fTargeKind = value;
+    }
+
+    public void setTtsContent(SWIGTYPE_p_unsigned_short value) {
+        this.fTtsContent = value;
+    }
 }

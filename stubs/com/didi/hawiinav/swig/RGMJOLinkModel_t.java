@@ -26,4 +26,20 @@ public class RGMJOLinkModel_t {
     public java.math.BigInteger getOriginalinkId() {
         return fOriginalinkId;
     }
+
+    public void setDirection(int value) {
+        this.fDirection = value;
+    }
+
+    public void setLinkDistance(double value) {
+        this.fLinkDistance = value;
+    }
+
+    public void setLinkId(java.math.BigInteger value) {
+        this.fLinkId = value;
+    }
+
+    public void setOriginalinkId(java.math.BigInteger value) {
+        this.fOriginalinkId = value;
+    }
 }

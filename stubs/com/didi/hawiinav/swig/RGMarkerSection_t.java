@@ -16,4 +16,12 @@ public class RGMarkerSection_t {
     public RGMapRoutePoint_t getEndPos() {
         return fEndPos;
     }
+
+    public void setBeginPos(RGMapRoutePoint_t value) {
+        this.fBeginPos = value;
+    }
+
+    public void setEndPos(RGMapRoutePoint_t value) {
+        this.fEndPos = value;
+    }
 }

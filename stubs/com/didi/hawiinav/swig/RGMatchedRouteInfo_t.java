@@ -26,4 +26,20 @@ public class RGMatchedRouteInfo_t {
     public java.math.BigInteger getRouteId() {
         return fRouteId;
     }
+
+    public void setLinkId(java.math.BigInteger value) {
+        this.fLinkId = value;
+    }
+
+    public void setLinkIdRaw(java.math.BigInteger value) {
+        this.fLinkIdRaw = value;
+    }
+
+    public void setMatchPoint(RGGPSPoint_t value) {
+        this.fMatchPoint = value;
+    }
+
+    public void setRouteId(java.math.BigInteger value) {
+        this.fRouteId = value;
+    }
 }

@@ -161,4 +161,128 @@ public class RGNaviGuidePbData_t {
     public int getTrafficLineCnt() {
         return fTrafficLineCnt;
     }
+
+    public void setEda(int value) {
+        this.fEda = value;
+    }
+
+    public void setEta(int value) {
+        this.fEta = value;
+    }
+
+    public void setFutureTrafficPos(RGGeoPoint_t value) {
+        this.fFutureTrafficPos = value;
+    }
+
+    public void setFutureTrafficTag(String value) {
+        this.fFutureTrafficTag = value;
+    }
+
+    public void setFutureTrafficTagETA(int value) {
+        this.fFutureTrafficTagETA = value;
+    }
+
+    public void setHitRestrictType(String value) {
+        this.fHitRestrictType = value;
+    }
+
+    public void setIsCharge(boolean value) {
+        this.fIsCharge = value;
+    }
+
+    public void setJamImageCnt(int value) {
+        this.fJamImageCnt = value;
+    }
+
+    public void setJamImageInfo(RGDITrafficImage_t value) {
+        this.fJamImageInfo = value;
+    }
+
+    public void setLightCnt(int value) {
+        this.fLightCnt = value;
+    }
+
+    public void setMapPoints(RGGeoPoint_t value) {
+        this.fMapPoints = value;
+    }
+
+    public void setMapPointsCnt(int value) {
+        this.fMapPointsCnt = value;
+    }
+
+    public void setNgPackageStrategy(int value) {
+        this.fNgPackageStrategy = value;
+    }
+
+    public void setNgPbCnt(int value) {
+        this.fNgPbCnt = value;
+    }
+
+    public void setNgPbData(RGNaviGuidePbData_t value) {
+        this.fNgPbData = value;
+    }
+
+    public void setPassPoints(RGPassingPoint_t value) {
+        this.fPassPoints = value;
+    }
+
+    public void setPassPointsCnt(int value) {
+        this.fPassPointsCnt = value;
+    }
+
+    public void setReasonCnt(int value) {
+        this.fReasonCnt = value;
+    }
+
+    public void setReasonInfo(RGReasonForUnreasonableRoute_t value) {
+        this.fReasonInfo = value;
+    }
+
+    public void setRecommendInfo(int[] value) {
+        this.fRecommendInfo = value;
+    }
+
+    public void setRoadName(RGRoadName_t value) {
+        this.fRoadName = value;
+    }
+
+    public void setRoadNameCnt(int value) {
+        this.fRoadNameCnt = value;
+    }
+
+    public void setRouteId(java.math.BigInteger value) {
+        this.fRouteId = value;
+    }
+
+    public void setRouteTraitNameTag(int[] value) {
+        this.fRouteTraitNameTag = value;
+    }
+
+    public void setToastInfo(RGToastInfo_t value) {
+        this.fToastInfo = value;
+    }
+
+    public void setToastInfos(RGToastInfo_t value) {
+        this.fToastInfos = value;
+    }
+
+    public void setToastSize(int value) {
+        this.fToastSize = value;
+    }
+
+    public void setTollChargePrice(int value) {
+        this.fTollChargePrice = value;
+    }
+
+    public void setTollPos(RGGeoPoint_t value) {
+        this.fTollPos = value;
+    }
+
+    public void setTrafficLine(RGTrafficLine_t value) {
+        this.fTrafficLine = value;
+    }
+
+    public void setTrafficLineCnt(int value) {
+        this.fTrafficLineCnt = value;
+    }
 }

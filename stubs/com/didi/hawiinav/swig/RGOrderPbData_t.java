@@ -61,4 +61,48 @@ public class RGOrderPbData_t {
     public int getTrafficEventSize() {
         return fTrafficEventSize;
     }
+
+    public void setAvoidEventId(String value) {
+        this.fAvoidEventId = value;
+    }
+
+    public void setConfidence(double value) {
+        this.fConfidence = value;
+    }
+
+    public void setExtendData(SWIGTYPE_p_unsigned_char value) {
+        this.fExtendData = value;
+    }
+
+    public void setExtendDataSize(int value) {
+        this.fExtendDataSize = value;
+    }
+
+    public void setHasWaitPickupGuide(boolean value) {
+        this.fHasWaitPickupGuide = value;
+    }
+
+    public void setMainSideYawType(int value) {
+        this.fMainSideYawType = value;
+    }
+
+    public void setMandatory(boolean value) {
+        this.fMandatory = value;
+    }
+
+    public void setPickupPageGuidePic(RGWaitPickupPageGuidePicInfo value) {
+        this.fPickupPageGuidePic = value;
+    }
+
+    public void setRet_code(int value) {
+        this.fRet_code = value;
+    }
+
+    public void setTrafficEvent(SWIGTYPE_p_unsigned_char value) {
+        this.fTrafficEvent = value;
+    }
+
+    public void setTrafficEventSize(int value) {
+        this.fTrafficEventSize = value;
+    }
 }

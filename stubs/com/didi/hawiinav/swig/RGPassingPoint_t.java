@@ -21,4 +21,16 @@ public class RGPassingPoint_t {
     public int getIndex() {
         return fIndex;
     }
+
+    public void setCoorIdx(int value) {
+        this.fCoorIdx = value;
+    }
+
+    public void setGeoPoint(RGGeoPoint_t value) {
+        this.fGeoPoint = value;
+    }
+
+    public void setIndex(int value) {
+        this.fIndex = value;
+    }
 }

@@ -16,4 +16,12 @@ public class RGPbData_t {
     public RGOrderPbData_t getOrderPbData() {
         return fOrderPbData;
     }
+
+    public void setNgInfos(RGNaviGuidePbData_t value) {
+        this.fNgInfos = value;
+    }
+
+    public void setOrderPbData(RGOrderPbData_t value) {
+        this.fOrderPbData = value;
+    }
 }

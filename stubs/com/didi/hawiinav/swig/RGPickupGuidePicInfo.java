@@ -21,4 +21,16 @@ public class RGPickupGuidePicInfo {
     public int[] getThumbPicUrl() {
         return fThumbPicUrl;
     }
+
+    public void setPicUrlCnt(int value) {
+        this.fPicUrlCnt = value;
+    }
+
+    public void setPicUrls(String value) {
+        this.fPicUrls = value;
+    }
+
+    public void setThumbPicUrl(int[] value) {
+        this.fThumbPicUrl = value;
+    }
 }

@@ -31,4 +31,24 @@ public class RGReasonForUnreasonableRoute_t {
     public RGReasonTypeEnum getType() {
         return fType;
     }
+
+    public void setActualLocation(RGGeoPoint_t value) {
+        this.fActualLocation = value;
+    }
+
+    public void setIconAngle(float value) {
+        this.fIconAngle = value;
+    }
+
+    public void setReasonID(long value) {
+        this.fReasonID = value;
+    }
+
+    public void setTrafficRegulationsType(RGTrafficRegulationsTypeEnum value) {
+        this.fTrafficRegulationsType = value;
+    }
+
+    public void setType(RGReasonTypeEnum value) {
+        this.fType = value;
+    }
 }

@@ -21,4 +21,16 @@ public class RGRoadName_t {
     public int[] getRoadName() {
         return fRoadName;
     }
+
+    public void setBeginPos(RGMapRoutePoint_t value) {
+        this.fBeginPos = value;
+    }
+
+    public void setEndPos(RGMapRoutePoint_t value) {
+        this.fEndPos = value;
+    }
+
+    public void setRoadName(int[] value) {
+        this.fRoadName = value;
+    }
 }

@@ -21,4 +21,16 @@ public class RGRouteTag_t {
     public String getValue() {
         return fValue;
     }
+
+    public void setKey(int[] value) {
+        this.fKey = value;
+    }
+
+    public void setPos(RGGeoPoint_t value) {
+        this.fPos = value;
+    }
+
+    public void setValue(String value) {
+        this.fValue = value;
+    }
 }

@@ -11,4 +11,8 @@ public class RGSlopeInfo_t {
     public boolean getBSlopeRange() {
         return fBSlopeRange;
     }
+
+    public void setBSlopeRange(boolean value) {
+        this.fBSlopeRange = value;
+    }
 }

@@ -26,4 +26,20 @@ public class RGStarVoiceInfo_t {
     public RGVoiceModifyModeEnum getVoiceModifyMode() {
         return fVoiceModifyMode;
     }
+
+    public void setPVoiceData(SWIGTYPE_p_unsigned_char value) {
+        this.fPVoiceData = value;
+    }
+
+    public void setVoiceDataLen(int value) {
+        this.fVoiceDataLen = value;
+    }
+
+    public void setVoiceDataOff(long value) {
+        this.fVoiceDataOff = value;
+    }
+
+    public void setVoiceModifyMode(RGVoiceModifyModeEnum value) {
+        this.fVoiceModifyMode = value;
+    }
 }

@@ -16,4 +16,12 @@ public class RGToastInfo_t {
     public int[] getText() {
         return fText;
     }
+
+    public void setKind(RGToastKindEnum_t value) {
+        this.fKind = value;
+    }
+
+    public void setText(int[] value) {
+        this.fText = value;
+    }
 }

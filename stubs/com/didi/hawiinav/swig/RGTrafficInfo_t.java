@@ -31,4 +31,24 @@ public class RGTrafficInfo_t {
     public int getType() {
         return fType;
     }
+
+    public void setDistance(int value) {
+        this.fDistance = value;
+    }
+
+    public void setInJamSection(boolean value) {
+        this.fInJamSection = value;
+    }
+
+    public void setRoadName(int[] value) {
+        this.fRoadName = value;
+    }
+
+    public void setTime(int value) {
+        this.fTime = value;
+    }
+
+    public void setType(int value) {
+        this.fType = value;
+    }
 }

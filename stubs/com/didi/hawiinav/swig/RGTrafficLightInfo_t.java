@@ -36,4 +36,28 @@ public class RGTrafficLightInfo_t {
     public int getVersion() {
         return fVersion;
     }
+
+    public void setInlink(java.math.BigInteger value) {
+        this.fInlink = value;
+    }
+
+    public void setOutlink(java.math.BigInteger value) {
+        this.fOutlink = value;
+    }
+
+    public void setPhaseInfoArray(RGTrafficLightsPhase_t value) {
+        this.fPhaseInfoArray = value;
+    }
+
+    public void setPhaseInfoCnt(int value) {
+        this.fPhaseInfoCnt = value;
+    }
+
+    public void setType(RGTrafficLightTypeEnum value) {
+        this.fType = value;
+    }
+
+    public void setVersion(int value) {
+        this.fVersion = value;
+    }
 }

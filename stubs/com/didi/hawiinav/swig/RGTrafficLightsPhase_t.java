@@ -46,4 +46,36 @@ public class RGTrafficLightsPhase_t {
     public int getYellowTime() {
         return fYellowTime;
     }
+
+    public void setCycle(int value) {
+        this.fCycle = value;
+    }
+
+    public void setGreenTime(int value) {
+        this.fGreenTime = value;
+    }
+
+    public void setInfluenceLength(int value) {
+        this.fInfluenceLength = value;
+    }
+
+    public void setOffset(int value) {
+        this.fOffset = value;
+    }
+
+    public void setRedTime(int value) {
+        this.fRedTime = value;
+    }
+
+    public void setTimeEnd(int value) {
+        this.fTimeEnd = value;
+    }
+
+    public void setTimeStart(int value) {
+        this.fTimeStart = value;
+    }
+
+    public void setYellowTime(int value) {
+        this.fYellowTime = value;
+    }
 }

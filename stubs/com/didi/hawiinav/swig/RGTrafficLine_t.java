@@ -26,4 +26,20 @@ public class RGTrafficLine_t {
     public RGMapRoutePoint_t getTargetEndPos() {
         return fTargetEndPos;
     }
+
+    public void setColor(int value) {
+        this.fColor = value;
+    }
+
+    public void setStatus(RGTrafficStatusEnum value) {
+        this.fStatus = value;
+    }
+
+    public void setTargetBeginPos(RGMapRoutePoint_t value) {
+        this.fTargetBeginPos = value;
+    }
+
+    public void setTargetEndPos(RGMapRoutePoint_t value) {
+        this.fTargetEndPos = value;
+    }
 }

@@ -26,4 +26,20 @@ public class RGVBIButtonInfo_t {
     public long getButtonValue() {
         return fButtonValue;
     }
+
+    public void setButtonPicUrl(int[] value) {
+        this.fButtonPicUrl = value;
+    }
+
+    public void setButtonTitle(int[] value) {
+        this.fButtonTitle = value;
+    }
+
+    public void setButtonType(long value) {
+        this.fButtonType = value;
+    }
+
+    public void setButtonValue(long value) {
+        this.fButtonValue = value;
+    }
 }

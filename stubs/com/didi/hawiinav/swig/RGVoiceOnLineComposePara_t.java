@@ -6,7 +6,12 @@
 package com.didi.hawiinav.swig;
 
 public class RGVoiceOnLineComposePara_t {
+    private int fComposeDelay;
     private boolean fIsUseOnLineCompose;
+
+    public void setComposeDelay(int value) {
+        this.fComposeDelay = value;
+    }
 
     public void setIsUseOnLineCompose(boolean value) {
         this.fIsUseOnLineCompose = value;

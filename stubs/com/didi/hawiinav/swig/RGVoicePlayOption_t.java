@@ -31,4 +31,24 @@ public class RGVoicePlayOption_t {
     public int getVoiceTargetSubKind() {
         return fVoiceTargetSubKind;
     }
+
+    public void setDistanceKind(RGVoiceDistanceKindEnum value) {
+        this.fDistanceKind = value;
+    }
+
+    public void setEventIdRaw(int value) {
+        this.fEventIdRaw = value;
+    }
+
+    public void setPlayTypeEnum(RGVoicePlayTypeEnum value) {
+        this.fPlayTypeEnum = value;
+    }
+
+    public void setStarVoiceInfo(RGStarVoiceInfo_t value) {
+        this.fStarVoiceInfo = value;
+    }
+
+    public void setVoiceTargetSubKind(int value) {
+        this.fVoiceTargetSubKind = value;
+    }
 }

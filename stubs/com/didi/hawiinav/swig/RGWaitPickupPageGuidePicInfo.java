@@ -36,4 +36,28 @@ public class RGWaitPickupPageGuidePicInfo {
     public int[] getPicPointId() {
         return fPicPointId;
     }
+
+    public void setDarkPicInfo(RGPickupGuidePicInfo value) {
+        this.fDarkPicInfo = value;
+    }
+
+    public void setDrvRemindMsg(int[] value) {
+        this.fDrvRemindMsg = value;
+    }
+
+    public void setHasDark(boolean value) {
+        this.fHasDark = value;
+    }
+
+    public void setHasLight(boolean value) {
+        this.fHasLight = value;
+    }
+
+    public void setLightPicInfo(RGPickupGuidePicInfo value) {
+        this.fLightPicInfo = value;
+    }
+
+    public void setPicPointId(int[] value) {
+        this.fPicPointId = value;
+    }
 }

@@ -26,4 +26,20 @@ public class TunnelGeoInfo_t {
     public RGGeoPoint_t getGeoPoint() {
         return fGeoPoint;
     }
+
+    public void setCoor_index(int value) {
+        this.fCoor_index = value;
+    }
+
+    public void setDefaultSpeed(int value) {
+        this.fDefaultSpeed = value;
+    }
+
+    public void setEnd(short value) {
+        this.fEnd = value;
+    }
+
+    public void setGeoPoint(RGGeoPoint_t value) {
+        this.fGeoPoint = value;
+    }
 }

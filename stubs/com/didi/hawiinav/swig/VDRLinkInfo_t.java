@@ -26,4 +26,20 @@ public class VDRLinkInfo_t {
     public RGGeoPoint_t getPlan_proj() {
         return fPlan_proj;
     }
+
+    public void setPlan_direction(int value) {
+        this.fPlan_direction = value;
+    }
+
+    public void setPlan_geo_coor_index(int value) {
+        this.fPlan_geo_coor_index = value;
+    }
+
+    public void setPlan_linkId(java.math.BigInteger value) {
+        this.fPlan_linkId = value;
+    }
+
+    public void setPlan_proj(RGGeoPoint_t value) {
+        this.fPlan_proj = value;
+    }
 }

@@ -14,6 +14,8 @@ public class NavAttachedPoint {
     public LatLng attachedPoint;
     /** 上一个经过点*/
     public int prePointIndex = -1;
+    /** 吸附点在上一个经过点之后的路线上的偏移 */
+    public double shapeOffset;
 
     public float direction;
     public float speed;

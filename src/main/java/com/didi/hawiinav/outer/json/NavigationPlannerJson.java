@@ -208,7 +208,7 @@ public class NavigationPlannerJson {
                 if (navigationFlag.getOffRouteCount() != 1 &&
                         !navigationFlag.isFromCache() &&
                         navigationFlag.getNaviType() == 4 &&
-                        ApolloHawaii.firstYawEnabled) {
+                        ApolloHawaii.firstYawVoiceEnabled) {
                     url += "&is_first_yaw=1";
                 }
             }  else {

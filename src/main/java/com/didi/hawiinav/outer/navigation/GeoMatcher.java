@@ -76,7 +76,7 @@ public class GeoMatcher implements Comparable<GeoMatcher>{
         if (navAttachedPoint.attachedPoint != null) {
             latLng = navAttachedPoint.attachedPoint;
             coorIndex = navAttachedPoint.prePointIndex;
-            shapOffset = navAttachedPoint.shapOffset;
+            shapOffset = navAttachedPoint.shapeOffset;
         } else {
             coorIndex = -1;
             shapOffset = 0;

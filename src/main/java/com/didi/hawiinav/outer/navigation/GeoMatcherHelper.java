@@ -190,7 +190,7 @@ public class GeoMatcherHelper {
                 && matchers.size() > 0) {
             NavAttachedPoint navAttachedPoint = attachToRoute(routeVertex, gpsPoint);
             if (navAttachedPoint != null) {
-                removePassedMatchers(matchers, navAttachedPoint.prePointIndex, navAttachedPoint.pruneDistance);
+                removePassedMatchers(matchers, navAttachedPoint.prePointIndex, navAttachedPoint.shapeOffset);
             }
         }
     }

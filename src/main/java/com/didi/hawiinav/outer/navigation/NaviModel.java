@@ -281,7 +281,7 @@ public class NaviModel implements INaviContract.IModel {
 
                     HWLog.info("hw", "yawResidentialCount = " + yawResidentialCount);
                     MapDebugView.pushDebugText("yawResidentialCount = " + yawResidentialCount);
-                    if (yawResidentialCount >= ApolloHawaii.getYawResidentialLimit()) {
+                    if (yawResidentialCount >= ApolloHawaii.yawResidentialTimes()) {
                         NavigationGlobal_V2.retryCount = 2;
                         navigationFlag.setOffRouteCount(2);
                     }
@@ -392,7 +392,7 @@ public class NaviModel implements INaviContract.IModel {
      * notifyState method goes through this check.
      */
     public final boolean isStateListenerEnabled() {
-        return ApolloHawaii.isRequestStateEnabled() && requestStateListener != null;
+        return ApolloHawaii.getRouteStateCallbackEnabled() && requestStateListener != null;
     }
 
     /**
@@ -444,10 +444,10 @@ public class NaviModel implements INaviContract.IModel {
     public void setTrafficPushListener(NavigationWrapper.OnTrafficForPushListener listener) {
 
         trafficPushListener = listener;
-        if (ApolloHawaii.isTrafficPushEnabled()) {
+        if (ApolloHawaii.isRainbowPushEnabled()) {
             startTrafficTimer(true, -1, -1);
             refreshTraffic(false);
-        } else if (navigationFlag.isStrictMode() && ApolloHawaii.isShortTtlTrafficEnabled()) {
+        } else if (navigationFlag.isStrictMode() && ApolloHawaii.isDolphinShortTtl()) {
             setTrafficStreaming(true);
             refreshTraffic(false);
         } else {
@@ -635,7 +635,7 @@ public class NaviModel implements INaviContract.IModel {
 
         HWLog.info("hw", "yawResidentialCount = " + yawResidentialCount);
         MapDebugView.pushDebugText("yawResidentialCount = " + yawResidentialCount);
-        if (yawResidentialCount >= ApolloHawaii.getYawResidentialLimit()) {
+        if (yawResidentialCount >= ApolloHawaii.yawResidentialTimes()) {
             NavigationGlobal_V2.retryCount = 2;
             navigationFlag.setOffRouteCount(2);
         }
@@ -882,11 +882,11 @@ public class NaviModel implements INaviContract.IModel {
                     navigationLostListener);
         } else if (wayOutInfo.wayOutType == 8) {
             planner = InnerNaviPlanerFactory.createParallelRoadPlanner(driverParams, naviParams,
-                    navigationLostListener, ApolloHawaii.isRequestStateEnabled() ? createRequestStateListener() : null,
+                    navigationLostListener, ApolloHawaii.getRouteStateCallbackEnabled() ? createRequestStateListener() : null,
                     wayOutInfo.extraInfo);
         } else if (wayOutInfo.wayOutType == 6) {
             planner = InnerNaviPlanerFactory.createMainSideRoadPlanner(driverParams, naviParams,
-                    navigationLostListener, ApolloHawaii.isRequestStateEnabled() ? createRequestStateListener() : null,
+                    navigationLostListener, ApolloHawaii.getRouteStateCallbackEnabled() ? createRequestStateListener() : null,
                     wayOutInfo.extraInfo);
         }
 
@@ -1421,10 +1421,10 @@ public class NaviModel implements INaviContract.IModel {
                 wayOutTracker.recordTrigger(navigationFlag.getSendCount());
                 ArrayList<NavigationPlanDescriptor_V2> result = null;
                 try {
-                    if (ApolloHawaii.isWayOutTimeoutEnabled() && !hasNavigation) {
+                    if (ApolloHawaii.isOffRouteTimeOutEnabled() && !hasNavigation) {
                         // This postDelayed runs from the worker thread. The runnable still runs on
                         // the main looper because the handler is bound to it.
-                        handler.postDelayed(wayOutTimeoutTask, ApolloHawaii.getWayOutTimeoutSeconds() * 1000);
+                        handler.postDelayed(wayOutTimeoutTask, ApolloHawaii.offRouteTimeOut() * 1000);
                     }
                     NavigationPlanResult retList = planBetweenRoutes(0,
                             this.requestType,
@@ -1656,7 +1656,7 @@ public class NaviModel implements INaviContract.IModel {
                         }
                     } else {
                         lostListener.onFinishToSearch(NavigationWrapper_V2.getArrayList(result), String.valueOf(errorCode), retryCount == 1);
-                        if (ApolloHawaii.isWayOutTimeoutEnabled() && wayOutTimeout) {
+                        if (ApolloHawaii.isOffRouteTimeOutEnabled() && wayOutTimeout) {
                             wayOutTimeout = false;
                             OmegaUtils.trackJawNetworkTimeoutEnd();
                             HWLog.info("nv", "nav wayout network timeout end");
@@ -1722,8 +1722,8 @@ public class NaviModel implements INaviContract.IModel {
                         // Because the low threshold is at or below the high one, the second test
                         // alone decides.
                         if (Math.abs(now - lastRouteTime) < 9000
-                                && lastConfidence > ApolloHawaii.getParallelConfidenceHigh()
-                                && (confidence > ApolloHawaii.getParallelConfidenceHigh() || confidence > ApolloHawaii.getParallelConfidenceLow())) {
+                                && lastConfidence > ApolloHawaii.mainSideYawConfidence1()
+                                && (confidence > ApolloHawaii.mainSideYawConfidence1() || confidence > ApolloHawaii.mainSideYawConfidence2())) {
                             return;
                         } else {
                             lastRouteTime = now;
@@ -1733,8 +1733,8 @@ public class NaviModel implements INaviContract.IModel {
                             // hint and does not switch routes. A confidence at or below the low
                             // threshold is ignored. A high confidence goes on to the route change
                             // below.
-                            if (confidence > ApolloHawaii.getParallelConfidenceLow()
-                                    && confidence <= ApolloHawaii.getParallelConfidenceHigh()) {
+                            if (confidence > ApolloHawaii.mainSideYawConfidence2()
+                                    && confidence <= ApolloHawaii.mainSideYawConfidence1()) {
                                 int roadType = -1;
                                 RouteGuidanceJniWrapper.GuidInfo guidInfo = navigationManager.getGuidInfo();
 
@@ -1759,7 +1759,7 @@ public class NaviModel implements INaviContract.IModel {
                                 return;
                             }
                             else {
-                                if (confidence <= ApolloHawaii.getParallelConfidenceLow()) {
+                                if (confidence <= ApolloHawaii.mainSideYawConfidence2()) {
                                     return;
                                 }
                             }
@@ -1893,7 +1893,7 @@ public class NaviModel implements INaviContract.IModel {
 
                     // When the count reaches the remote retry limit exactly, the timeout is
                     // reported once. Retries still go on after that.
-                    if (ApolloHawaii.isWayOutTimeoutEnabled() && retryCount == ApolloHawaii.getWayOutRetryLimit()) {
+                    if (ApolloHawaii.isOffRouteTimeOutEnabled() && retryCount == ApolloHawaii.offRouteRetryCount()) {
                         wayOutTimeout = true;
                         if (lostListener != null) {
                             lostListener.onOffRouteRequestTimeOut();

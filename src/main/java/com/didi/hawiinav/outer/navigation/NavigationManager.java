@@ -1069,7 +1069,7 @@ public class NavigationManager implements INavigationManager {
         try {
             engineWrapper.release();
         } catch (Exception e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
         }
     }
 
@@ -1377,7 +1377,7 @@ public class NavigationManager implements INavigationManager {
             }
 
         } catch (Exception e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
         }
     }
 

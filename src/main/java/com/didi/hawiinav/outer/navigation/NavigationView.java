@@ -1176,7 +1176,7 @@ public class NavigationView implements INavigationView {
                     } catch (Exception e) {
                         // Any failure is reported and swallowed, so one bad update does not stop
                         // later ones.
-                        CrashTryCatcher.report(e);
+                        CrashTryCatcher.reportCrash(e);
                     }
                     return;
                 }
@@ -4228,7 +4228,7 @@ public class NavigationView implements INavigationView {
             locator.stopNavigate();
         }
 
-        if (ApolloHawaii.isSpeedBreathEnabled()) {
+        if (ApolloHawaii.getOverspeedSwitch()) {
             // The breath counts as reset for every speed icon kind except 5.
             breathResetDone = speedInfo.getSpeedIconKind() != 5;
             updateBreath(navigationWrapper.getNavigationFlag().getNaviMode());
@@ -4236,7 +4236,7 @@ public class NavigationView implements INavigationView {
     }
 
     public void setTrafficEventData(byte[] data) {
-        if (ApolloHawaii.isTrafficEventEnabled() && didiMap != null) {
+        if (ApolloHawaii.isTrafficEventAllowed() && didiMap != null) {
             didiMap.setTrafficEventData(data);
         }
     }
@@ -6049,7 +6049,7 @@ public class NavigationView implements INavigationView {
                 markerList.clear();
             }
         } catch (Exception e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
         }
     }
 
@@ -7352,7 +7352,7 @@ public class NavigationView implements INavigationView {
                 }
 
             } catch (Exception e) {
-                CrashTryCatcher.report(e);
+                CrashTryCatcher.reportCrash(e);
             }
         }
 

@@ -85,7 +85,7 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
     public static final int EVENT_TYPE_THIRD = 62;
     public static final int EVENT_TYPE_FOURTH = 67;
     public static final int EVENT_TYPE_FIFTH = 68;
-    public static final long WAY_OUT_INTERVAL = ApolloHawaii.getWayOutInterval();
+    public static final long WAY_OUT_INTERVAL = ApolloHawaii.loadRequestTimeFilter();
     public boolean stopped = false;
     public long[] guidIds;
     public volatile long lastWayOutTime = -1;
@@ -1596,7 +1596,7 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
     public final void initTrafficLightRes(Context c) {
         if (c == null) return;
         try {
-            TrafficLightResValue tlResCfg = ApolloHawaii.loadTrafficLightRes();
+            TrafficLightResValue tlResCfg = ApolloHawaii.getTrafficLightRes();
             if (tlResCfg == null) return;
 
             TrafficLightResManager tlResMger = TrafficLightResManager.getInstance();

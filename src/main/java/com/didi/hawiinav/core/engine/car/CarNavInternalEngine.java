@@ -352,7 +352,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         long routeId = getCurrentRouteId();
         // The restriction toast is shown at most once per route id. lastToastRouteId is updated
         // before the text is fetched, so a null text is not retried.
-        if (ApolloHawaii.isRestrictToastEnabled() && lastToastRouteId != routeId && isRouteRestrictAllowed()) {
+        if (ApolloHawaii.getRouteSearchRestrict() && lastToastRouteId != routeId && isRouteRestrictAllowed()) {
             lastToastRouteId = routeId;
             RGToastKindEnum_t toastKind = RGToastKindEnum_t.ToastKind_TrafficRestriction;
             String toastText = jniWrapper.getToastText(routeId, toastKind.swigValue());
@@ -1299,7 +1299,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     }
 
     public final void showOutwayToast(boolean displayToastRouteDescription) {
-        boolean outRoadPermit = ApolloHawaii.isOnlineComposeEnabled();
+        boolean outRoadPermit = ApolloHawaii.isSweetVoiceEnabled();
 
         // Out-of-way toasts need online compose enabled and an init state of 0 or 1.
         if (outRoadPermit && (navigationFlag.getInitState() == 0 || navigationFlag.getInitState() == 1)) {
@@ -1357,7 +1357,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
 
             carNavEngine.onDiscardRoute(jniWrapper.getCurRouteId(), jniWrapper.getCanRouteIds(), reason.swigValue());
         } catch (Exception e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
         }
 
         return 0;
@@ -1372,7 +1372,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 Check.trace("导航引擎回调，请求避堵路线");
             }
         } catch (Exception e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
         }
         return 0;
     }
@@ -1385,7 +1385,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 locationProvider.setSlopeState(slopeInfo.getBSlopeRange() ? 1 : 0);
             }
         } catch (Exception e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
         }
         return 0;
     }
@@ -1405,7 +1405,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 this.locationProvider.setVdrLinkInfo(info);
             }
         } catch (Exception e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
         }
         return 0;
     }
@@ -1462,7 +1462,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             callback.onPlayVoice(voiceText);
 
         } catch (Exception e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
         }
         return 0;
     }
@@ -1640,7 +1640,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 }
             }
         } catch (Exception e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
         }
         return 0;
     }
@@ -1727,7 +1727,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 displayTrafficLightCountdown(diInfo, kind);
             }
         } catch (Exception e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
         }
         return 0;
     }
@@ -1828,10 +1828,10 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
 
     // 设置在线合成播报参数
     public void setOnlineVoiceCompose() {
-        if (ApolloHawaii.isOnlineComposeEnabled() && (navigationFlag.getInitState() == 0 || navigationFlag.getInitState() == 1)) {
+        if (ApolloHawaii.isSweetVoiceEnabled() && (navigationFlag.getInitState() == 0 || navigationFlag.getInitState() == 1)) {
             RGVoiceOnLineComposePara_t paras = new RGVoiceOnLineComposePara_t();
             paras.setIsUseOnLineCompose(true);
-            paras.setComposeDelay(ApolloHawaii.getComposeDelay());
+            paras.setComposeDelay(ApolloHawaii.sweetVoiceTimeoutMs());
             jniWrapper.setOnlineComposePara(paras);
         }
     }
@@ -1869,7 +1869,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             OmegaUtils.trackAnalysisLog(strType, params);
             return 0;
         } catch (Exception e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
         }
         return 0;
     }
@@ -1967,7 +1967,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 }
                 callback.onMission(info);
             } catch (Exception e) {
-                CrashTryCatcher.report(e);
+                CrashTryCatcher.reportCrash(e);
             }
         }
     }
@@ -2369,7 +2369,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             } else {
                 // Empty accident text falls back to the first two default strings joined with a
                 // comma.
-                String[] strs = ApolloHawaii.getDefaultAccidentText();
+                String[] strs = ApolloHawaii.getAccidentBubbleContentLines();
                 accidentInfo = strs[0] + "," + strs[1];
             }
             mNavTrafficSection.setAccidentInfo(accidentInfo);
@@ -2564,7 +2564,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     }
 
     public final boolean isNewEnlargeEnabled(boolean newFlag) {
-        return newFlag && ApolloHawaii.newEnlargeEnabled;
+        return newFlag && ApolloHawaii.isEnlargeImgEngineEnabled();
     }
 
     public final CrossingPictureParam[] buildArrowBackgroundParams(String arrow, String background) {
@@ -2810,10 +2810,10 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             // Text with fewer than two "|" parts falls back to the default accident text.
             trafficEventRoutePoint.bubbleTextNav = trafficIconPointText.split("\\|");
             if (trafficEventRoutePoint.bubbleTextNav.length < 2) {
-                trafficEventRoutePoint.bubbleTextNav = ApolloHawaii.getDefaultAccidentText();
+                trafficEventRoutePoint.bubbleTextNav = ApolloHawaii.getAccidentBubbleContentLines();
             }
         } else {
-            trafficEventRoutePoint.bubbleTextNav = ApolloHawaii.getDefaultAccidentText();
+            trafficEventRoutePoint.bubbleTextNav = ApolloHawaii.getAccidentBubbleContentLines();
         }
         HWLog.info("acdbubble", "point.bubbleTextNav = " + Arrays.toString(trafficEventRoutePoint.bubbleTextNav));
 
@@ -3228,7 +3228,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             try {
                 routeId = Long.parseLong(route.getRouteId());
             } catch (Exception e) {
-                CrashTryCatcher.report(e);
+                CrashTryCatcher.reportCrash(e);
                 routeId = 0L;
             }
             // For request types 0 and 2 with no point given, the last GPS point received is used

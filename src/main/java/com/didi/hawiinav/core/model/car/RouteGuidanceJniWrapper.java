@@ -177,7 +177,7 @@ public class RouteGuidanceJniWrapper {
             }
             return bytes;
         } catch (Exception e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
             return null;
         }
     }
@@ -254,7 +254,7 @@ public class RouteGuidanceJniWrapper {
             // For bytes 41 00 42 00 00 00, charNum is 2, so 4 bytes decode to "AB".
             return new String(swig_hawiinav_didi.cdata_UShort(arrayString, size), 0, charNum * 2, "UTF-16LE");
         } catch (UnsupportedEncodingException e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
         }
         return null;
     }
@@ -283,7 +283,7 @@ public class RouteGuidanceJniWrapper {
             // pairs. An invalid code point throws, and that lands in the catch below.
             return new String(codes, 0, length);
         } catch (Exception e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
         }
         return null;
     }
@@ -367,7 +367,7 @@ public class RouteGuidanceJniWrapper {
             }
             return false;
         } catch (Exception e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
         }
         return false;
     }
@@ -404,7 +404,7 @@ public class RouteGuidanceJniWrapper {
             }
             return false;
         } catch (Exception e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
         }
         return false;
     }
@@ -502,7 +502,7 @@ public class RouteGuidanceJniWrapper {
                 }
                 swig_hawiinav_didi.RG_AddSafeNotifyInfo(nativeHandle, newSafeNotify);
             } catch (JSONException e) {
-                CrashTryCatcher.report(e);
+                CrashTryCatcher.reportCrash(e);
             }
         }
     }
@@ -614,7 +614,7 @@ public class RouteGuidanceJniWrapper {
             }
             return guidInfo;
         } catch (Exception e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
         }
         return null;
     }
@@ -666,7 +666,7 @@ public class RouteGuidanceJniWrapper {
             guidInfo.leftTime = (int) destInfo.getTimeOfVehicleToTarget();
             return guidInfo;
         } catch (Exception e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
         }
         return null;
     }
@@ -719,7 +719,7 @@ public class RouteGuidanceJniWrapper {
 
             return intersectionInfo;
         } catch (Exception e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
             e.printStackTrace();
         }
         return null;
@@ -978,7 +978,7 @@ public class RouteGuidanceJniWrapper {
             }
             return result;
         } catch (Exception e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
         }
         return null;
     }
@@ -1044,7 +1044,7 @@ public class RouteGuidanceJniWrapper {
                         (gps_timestamp / 1000), converyType, isRecover, BigInteger.valueOf(sourceId), gps_t, isSwitch);
             }
         } catch (RuntimeException e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
             return 0;
         }
         return 0;
@@ -1086,7 +1086,7 @@ public class RouteGuidanceJniWrapper {
                 }
             }
         } catch (RuntimeException e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
         }
         return 0;
     }
@@ -1179,7 +1179,7 @@ public class RouteGuidanceJniWrapper {
             }
             return routeSectionWithNameList;
         } catch (Exception e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
         }
         return null;
     }
@@ -1208,14 +1208,14 @@ public class RouteGuidanceJniWrapper {
             MercatorUtils.fillLatLng(geoPoint.getLng(), geoPoint.getLat(), matchPoint);
             point.attachedPoint = matchPoint;
             point.timestamp = attachPoint.getTimestamp();
-            point.velocity = attachPoint.getVelocity();
-            point.heading = attachPoint.getHeading();
-            point.locationAccuracy = attachPoint.getLocationAccuracy();
+            point.speed = attachPoint.getVelocity();
+            point.direction = attachPoint.getHeading();
+            point.accuracy = attachPoint.getLocationAccuracy();
             point.prePointIndex = (int) mapAttachPos.getCoorIdx();
             point.shapeOffset = mapAttachPos.getShapeOffset();
             return point;
         } catch (Exception e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
         }
         return null;
     }
@@ -1310,7 +1310,7 @@ public class RouteGuidanceJniWrapper {
         try {
             swig_hawiinav_didi.RG_AddNewRouteData(nativeHandle, data, data.length, size, type, profile);
         } catch (Exception e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
         }
     }
 
@@ -1361,7 +1361,7 @@ public class RouteGuidanceJniWrapper {
             }
             return sectionList;
         } catch (Exception e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
         }
         return null;
     }
@@ -1383,7 +1383,7 @@ public class RouteGuidanceJniWrapper {
             try {
                 swig_hawiinav_didi.RG_AddNewRouteDataV2(nativeHandle, route.getParser().getNativeParser(), profile);
             } catch (Exception e) {
-                CrashTryCatcher.report(e);
+                CrashTryCatcher.reportCrash(e);
             }
         }
     }
@@ -1560,7 +1560,7 @@ public class RouteGuidanceJniWrapper {
             }
             return markersList;
         } catch (Exception e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
         }
         return null;
     }
@@ -1596,7 +1596,7 @@ public class RouteGuidanceJniWrapper {
             }
             return routeSectionWithNameList;
         } catch (Exception e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
         }
         return null;
     }
@@ -1670,7 +1670,7 @@ public class RouteGuidanceJniWrapper {
             route.setNavDesc(keyRoadName);
             return route;
         }catch (Exception e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
         }
         return null;
     }
@@ -1698,7 +1698,7 @@ public class RouteGuidanceJniWrapper {
             }
             return passPointList;
         } catch (Exception e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
         }
         return null;
     }
@@ -1725,7 +1725,7 @@ public class RouteGuidanceJniWrapper {
             }
             return false;
         } catch (Exception e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
         }
         return false;
     }
@@ -1749,7 +1749,7 @@ public class RouteGuidanceJniWrapper {
             swig_hawiinav_didi.RG_GetDistanceToTerminalPoint(nativeHandle, BigInteger.valueOf(routeID), distance);
             return distance[0];
         } catch (Exception e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
         }
         return 0L;
     }
@@ -1781,7 +1781,7 @@ public class RouteGuidanceJniWrapper {
             }
             return iconParams;
         } catch (Exception e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
         }
         return null;
     }
@@ -1802,7 +1802,7 @@ public class RouteGuidanceJniWrapper {
             }
             return -1L;
         } catch (Exception e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
         }
         return -1L;
     }
@@ -1840,7 +1840,7 @@ public class RouteGuidanceJniWrapper {
                 }
             }
         } catch (Exception e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
         }
         return "";
     }
@@ -1850,7 +1850,7 @@ public class RouteGuidanceJniWrapper {
         try {
             return swig_hawiinav_didi.RG_GetRouteEventType(nativeHandle, BigInteger.valueOf(routeID));
         } catch (Exception e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
         }
         return -1;
     }
@@ -1875,7 +1875,7 @@ public class RouteGuidanceJniWrapper {
             }
             return lineData;
         } catch (Exception e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
         }
         return null;
     }
@@ -1887,7 +1887,7 @@ public class RouteGuidanceJniWrapper {
             swig_hawiinav_didi.RG_GetRouteJamCost(nativeHandle, BigInteger.valueOf(routeID), jamCost);
             return (int) jamCost[0];
         } catch (Exception e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
         }
         return 0;
     }
@@ -1990,7 +1990,7 @@ public class RouteGuidanceJniWrapper {
         try {
             return swig_hawiinav_didi.RG_GetRouteSavingTime(nativeHandle, BigInteger.valueOf(sourceId));
         } catch (Exception e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
         }
         return -1;
     }
@@ -2015,7 +2015,7 @@ public class RouteGuidanceJniWrapper {
             }
             return pointList;
         } catch (Exception e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
         }
         return null;
     }
@@ -2031,7 +2031,7 @@ public class RouteGuidanceJniWrapper {
             swig_hawiinav_didi.RG_GetTrafficLightsCnt(nativeHandle, BigInteger.valueOf(routeID),sizeExcludeBuses, true);
             return (int)sizeExcludeBuses[0];
         } catch (Exception e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
         }
         return 0;
     }
@@ -2068,7 +2068,7 @@ public class RouteGuidanceJniWrapper {
             }
             return trafficList;
         } catch (Exception e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
         }
         return null;
     }
@@ -2080,7 +2080,7 @@ public class RouteGuidanceJniWrapper {
             swig_hawiinav_didi.RG_GetRouteType(nativeHandle, routeType);
             return routeType[0];
         } catch (Exception e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
         }
         return -1;
     }
@@ -2115,7 +2115,7 @@ public class RouteGuidanceJniWrapper {
             }
             return "";
         } catch (Exception e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
         }
         return "";
     }
@@ -2152,7 +2152,7 @@ public class RouteGuidanceJniWrapper {
             }
             return null;
         } catch (Exception e) {
-            CrashTryCatcher.report(e);
+            CrashTryCatcher.reportCrash(e);
         }
         return null;
     }

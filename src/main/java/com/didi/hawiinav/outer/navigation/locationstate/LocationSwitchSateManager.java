@@ -166,7 +166,7 @@ public class LocationSwitchSateManager {
     }
 
     public final void loadApolloConfig() {
-        vdrCountThreshold = ApolloHawaii.getVdrCountThreshold(5);
+        vdrCountThreshold = ApolloHawaii.vdrStatusCode(5);
         switchDelaySec = ApolloHawaii.vdrTimerCode(3); // 时间
         log("apollo--:" + vdrCountThreshold + " " + switchDelaySec);
     }

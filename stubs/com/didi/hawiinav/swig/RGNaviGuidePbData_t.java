@@ -10,7 +10,7 @@ public class RGNaviGuidePbData_t {
     private int fEta;
     private RGGeoPoint_t fFutureTrafficPos;
     private String fFutureTrafficTag;
-    private int fFutureTrafficTagETA;
+    private String fFutureTrafficTagETA;
     private String fHitRestrictType;
     private boolean fIsCharge;
     private int fJamImageCnt;
@@ -54,7 +54,7 @@ public class RGNaviGuidePbData_t {
         return fFutureTrafficTag;
     }
 
-    public int getFutureTrafficTagETA() {
+    public String getFutureTrafficTagETA() {
         return fFutureTrafficTagETA;
     }
 
@@ -178,7 +178,7 @@ public class RGNaviGuidePbData_t {
         this.fFutureTrafficTag = value;
     }
 
-    public void setFutureTrafficTagETA(int value) {
+    public void setFutureTrafficTagETA(String value) {
         this.fFutureTrafficTagETA = value;
     }
 

@@ -199,7 +199,7 @@ public class RouteParser {
                         // for example 359 becomes 5; the unrounded value is stored in eta just
                         // after.
                         Route route = new Route(naviGuidePbDa.getEta() / 60, naviGuidePbDa.getEda());
-                        route.setRouteParser(this);
+                        route.setParser(this);
                         route.setTimeStamp(timeStamp);
                         route.eta = naviGuidePbDa.getEta();
                         route.createTime = HWSystem.currentTime() / 1000;
@@ -209,11 +209,11 @@ public class RouteParser {
                         route.setMainSideYawType(mainSideYawType);
                         route.setAvoidEventId(avoidEventId);
                         route.setRouteId( String.valueOf(naviGuidePbDa.getRouteId()));
-                        route.setFromPoi(from);
+                        route.setStartPoi(from);
                         route.setEndPoi(end);
                         route.ngPackageStrategy = strategyType;
-                        route.jamBubbleParams = parseJamImages(naviGuidePbDa);
-                        route.reasonIconParams = parseReasonIcons(naviGuidePbDa);
+                        route.clickBubbles = parseJamImages(naviGuidePbDa);
+                        route.unreasonableIcons = parseReasonIcons(naviGuidePbDa);
 
                         int pointSize = naviGuidePbDa.getMapPointsCnt();
                         RGGeoPoint_tArray array = RGGeoPoint_tArray.frompointer(naviGuidePbDa.getMapPoints());
@@ -228,7 +228,7 @@ public class RouteParser {
                         route.lightCount = naviGuidePbDa.getLightCnt();
                         route.routeTraitNameTag = naviGuidePbDa.getRouteTraitNameTag();
                         route.isCharge = naviGuidePbDa.getIsCharge();
-                        route.waitPickupGuidePicInfo = info;
+                        route.pickupGuideInfo = info;
                         // A restrict type that is not a valid integer string is logged and falls
                         // back to 0 instead of aborting the parse.
                         int hitRestrictType = 0;
@@ -309,7 +309,7 @@ public class RouteParser {
                             // The future traffic data, the per-route toasts and the traffic
                             // summary are set only when the traffic line array exists.
                             route.futureTrafficTag = naviGuidePbDa.getFutureTrafficTag();
-                            route.futureTrafficTagEta = naviGuidePbDa.getFutureTrafficTagETA();
+                            route.futureTrafficTagETA = naviGuidePbDa.getFutureTrafficTagETA();
 
                             RGGeoPoint_t futureTrafficPos = naviGuidePbDa.getFutureTrafficPos();
                             // Like the toll position, a zero longitude or latitude means there is

@@ -295,7 +295,7 @@ public class NavigationPlanDescriptor_V2 implements NavigationPlanDescriptor {
 
     @Override
     public String getDistanceInfo() {
-        return (route == null) ? null : route.distanceInfo;
+        return (route == null) ? null : route.routeLabel;
     }
 
     @Override
@@ -343,7 +343,7 @@ public class NavigationPlanDescriptor_V2 implements NavigationPlanDescriptor {
 
     @Override
     public List<RouteGuidanceTrafficStatus> getTrafficStatus() {
-        return (route == null) ? null : route.trafficStatusList;
+        return (route == null) ? null : route.trafficStatuses;
     }
 
     @Override
@@ -601,6 +601,6 @@ public class NavigationPlanDescriptor_V2 implements NavigationPlanDescriptor {
     @Nullable
     @Override
     public List<ClickBlockBubbleParam> getClickBlockBubbles() {
-        return route.clickBlockBubbles;
+        return route.clickBubbles;
     }
 }

@@ -57,6 +57,8 @@ public class Route implements Storable {
     public LatLng originPoint;
     public LatLng futureTrafficPos;
     public String routeDesc;
+    /** The time the route data was parsed for, as the parser is given it. */
+    public int timestamp;
     public String futureTrafficTagETA;
     public String futureTrafficToast;
     public boolean cached;

@@ -200,15 +200,15 @@ public class RouteParser {
                         // after.
                         Route route = new Route(naviGuidePbDa.getEta() / 60, naviGuidePbDa.getEda());
                         route.setParser(this);
-                        route.setTimeStamp(timeStamp);
+                        route.timestamp = timeStamp;
                         route.eta = naviGuidePbDa.getEta();
                         route.createTime = HWSystem.currentTime() / 1000;
-                        route.trafficEvent = trafficEvent;
-                        route.extendData = extendData;
+                        route.extraBytes = trafficEvent;
+                        route.encodedPoints = extendData;
                         route.setConfidence(dTruePathPrecision);
                         route.setMainSideYawType(mainSideYawType);
                         route.setAvoidEventId(avoidEventId);
-                        route.setRouteId( String.valueOf(naviGuidePbDa.getRouteId()));
+                        route.setSourceTag(String.valueOf(naviGuidePbDa.getRouteId()));
                         route.setStartPoi(from);
                         route.setEndPoi(end);
                         route.ngPackageStrategy = strategyType;
@@ -218,13 +218,13 @@ public class RouteParser {
                         int pointSize = naviGuidePbDa.getMapPointsCnt();
                         RGGeoPoint_tArray array = RGGeoPoint_tArray.frompointer(naviGuidePbDa.getMapPoints());
                         if (array != null) {
-                            // Fills route.routePoints from the native point array, using the count
+                            // Fills route.viaPoints from the native point array, using the count
                             // that the data reports.
-                            RouteGuidanceJniWrapper.convertGeoPoints(array, pointSize, route.routePoints);
+                            RouteGuidanceJniWrapper.convertGeoPoints(array, pointSize, route.viaPoints);
                         }
-                        // route.distance is expected to have been set by the constructor from EDA,
+                        // route.defaultRange is expected to have been set by the constructor from EDA,
                         // since it is formatted here before anything else assigns it.
-                        route.distanceText = DistanceToStringUtil.format(route.distance);
+                        route.routeLabel = DistanceToStringUtil.formatDistance(route.defaultRange);
                         route.lightCount = naviGuidePbDa.getLightCnt();
                         route.routeTraitNameTag = naviGuidePbDa.getRouteTraitNameTag();
                         route.isCharge = naviGuidePbDa.getIsCharge();
@@ -242,7 +242,7 @@ public class RouteParser {
                         // A toll position is stored only when both coordinates are nonzero; a zero
                         // in either one means it is absent.
                         if (!(naviGuidePbDa.getTollPos().getLng() == 0 || naviGuidePbDa.getTollPos().getLat() == 0)) {
-                            route.tollPos = MercatorUtils.toLatLng(naviGuidePbDa.getTollPos().getLng(), naviGuidePbDa.getTollPos().getLat());
+                            route.tollPos = MercatorUtils.fromMercator(naviGuidePbDa.getTollPos().getLng(), naviGuidePbDa.getTollPos().getLat());
                         }
                         route.tollChargePrice = naviGuidePbDa.getTollChargePrice();
 
@@ -256,7 +256,7 @@ public class RouteParser {
                                 RoutePassPlace routePassPlace = new RoutePassPlace();
                                 routePassPlace.coorIndex = (int) passingPoint_t_.getCoorIdx();
                                 routePassPlace.passIndex = (int) passingPoint_t_.getIndex();
-                                routePassPlace.point = MercatorUtils.toLatLng(passingPoint_t_.getGeoPoint().getLng(), passingPoint_t_.getGeoPoint().getLat());
+                                routePassPlace.point = MercatorUtils.fromMercator(passingPoint_t_.getGeoPoint().getLng(), passingPoint_t_.getGeoPoint().getLat());
                                 route.addPassPlace(routePassPlace, 0, 0);
                             }
                         }
@@ -266,14 +266,14 @@ public class RouteParser {
                             int roadNameCount = naviGuidePbDa.getRoadNameCnt();
                             // Cleared first so that the names stay in the same order as the native
                             // data and no stale entries remain.
-                            route.roadNames.clear();
+                            route.sections.clear();
                             for (int j = 0; j < roadNameCount; j++) {
                                 RGRoadName_t name_t = name_t_Array.getitem(j);
                                 RouteSectionWithName routeSectionWithName = new RouteSectionWithName();
                                 routeSectionWithName.roadName = MapSerializeUtil.intsToBytesEndNull(name_t.getRoadName());
                                 routeSectionWithName.startNum = name_t.getBeginPos().getCoorIdx();
                                 routeSectionWithName.endNum = name_t.getEndPos().getCoorIdx();
-                                route.roadNames.add(routeSectionWithName);
+                                route.sections.add(routeSectionWithName);
                             }
                         }
 
@@ -293,10 +293,10 @@ public class RouteParser {
                                 guidanceTrafficStatus.color = line_t_.getColor();
                                 guidanceTrafficStatus.trafficStatus = line_t_.getStatus().swigValue();
                                 guidanceTrafficStatus.status = line_t_.getStatus().swigValue();
-                                guidanceTrafficStatus.beginIndex = line_t_.getTargetBeginPos().getCoorIdx();
-                                guidanceTrafficStatus.endIndex = line_t_.getTargetEndPos().getCoorIdx();
-                                guidanceTrafficStatus.beginPoint = MercatorUtils.toLatLng(line_t_.getTargetBeginPos().getGeoPoint().getLng(),line_t_.getTargetBeginPos().getGeoPoint().getLat());
-                                guidanceTrafficStatus.endPoint = MercatorUtils.toLatLng(line_t_.getTargetEndPos().getGeoPoint().getLng(),line_t_.getTargetEndPos().getGeoPoint().getLat());
+                                guidanceTrafficStatus.coorStart = line_t_.getTargetBeginPos().getCoorIdx();
+                                guidanceTrafficStatus.coorEnd = line_t_.getTargetEndPos().getCoorIdx();
+                                guidanceTrafficStatus.startPos = MercatorUtils.fromMercator(line_t_.getTargetBeginPos().getGeoPoint().getLng(), line_t_.getTargetBeginPos().getGeoPoint().getLat());
+                                guidanceTrafficStatus.endPos = MercatorUtils.fromMercator(line_t_.getTargetEndPos().getGeoPoint().getLng(), line_t_.getTargetEndPos().getGeoPoint().getLat());
 
                                 lineInfoArrayList.add(guidanceTrafficStatus);
                                 trafficIndexList.add(line_t_.getStatus().swigValue());
@@ -305,7 +305,7 @@ public class RouteParser {
                             }
 
                             route.trafficStatuses = lineInfoArrayList;
-                            route.trafficIndices = trafficIndexList;
+                            route.indexList = trafficIndexList;
                             // The future traffic data, the per-route toasts and the traffic
                             // summary are set only when the traffic line array exists.
                             route.futureTrafficTag = naviGuidePbDa.getFutureTrafficTag();
@@ -315,9 +315,9 @@ public class RouteParser {
                             // Like the toll position, a zero longitude or latitude means there is
                             // no future traffic position.
                             if(futureTrafficPos != null && futureTrafficPos.getLng() != 0 && futureTrafficPos.getLat() != 0){
-                                route.futureTrafficPos = MercatorUtils.toLatLng(futureTrafficPos.getLng(), futureTrafficPos.getLat());
+                                route.futureTrafficPos = MercatorUtils.fromMercator(futureTrafficPos.getLng(), futureTrafficPos.getLat());
                             }
-                            route.routeToastInfos = parseToastInfos(naviGuidePbDa);
+                            route.toastList = parseToastInfos(naviGuidePbDa);
                             // The summary is built from the traffic statuses set above, so it has
                             // to come after them.
                             route.trafficSummary = route.summarizeTraffic(5);
@@ -367,7 +367,7 @@ public class RouteParser {
                     HWLog.log("parseImageBlockInfo", "geoPoint == null");
                     continue;
                 }
-                bubbleParam.latLng = MercatorUtils.toLatLng(pos.getLng(), pos.getLat());
+                bubbleParam.latLng = MercatorUtils.fromMercator(pos.getLng(), pos.getLat());
                 bubbleParam.updateInterval = tImage.getImgInterval();
                 bubbleParam.blockLength = tImage.getJamLength();
                 bubbleParam.imgSource = RouteGuidanceJniWrapper.intArrayToString(tImage.getImageSource(), 512);
@@ -432,7 +432,7 @@ public class RouteParser {
                 RGReasonForUnreasonableRoute_t r = route.getitem(i);
                 param.type = r.getType().swigValue();
                 param.trafficRegulationsType = r.getTrafficRegulationsType().swigValue();
-                param.actualLocation = MercatorUtils.toLatLng(r.getActualLocation().getLng(), r.getActualLocation().getLat());
+                param.actualLocation = MercatorUtils.fromMercator(r.getActualLocation().getLng(), r.getActualLocation().getLat());
                 param.iconAngle = r.getIconAngle();
                 param.reasonID = r.getReasonID();
                 params.add(param);

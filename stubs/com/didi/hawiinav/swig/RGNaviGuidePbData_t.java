@@ -25,7 +25,7 @@ public class RGNaviGuidePbData_t {
     private int fPassPointsCnt;
     private int fReasonCnt;
     private RGReasonForUnreasonableRoute_t fReasonInfo;
-    private int[] fRecommendInfo;
+    private String fRecommendInfo;
     private RGRoadName_t fRoadName;
     private int fRoadNameCnt;
     private java.math.BigInteger fRouteId;
@@ -114,7 +114,7 @@ public class RGNaviGuidePbData_t {
         return fReasonInfo;
     }
 
-    public int[] getRecommendInfo() {
+    public String getRecommendInfo() {
         return fRecommendInfo;
     }
 
@@ -238,7 +238,7 @@ public class RGNaviGuidePbData_t {
         this.fReasonInfo = value;
     }
 
-    public void setRecommendInfo(int[] value) {
+    public void setRecommendInfo(String value) {
         this.fRecommendInfo = value;
     }
 

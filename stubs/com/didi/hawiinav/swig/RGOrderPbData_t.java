@@ -12,7 +12,7 @@ public class RGOrderPbData_t {
     private int fExtendDataSize;
     private boolean fHasWaitPickupGuide;
     private int fMainSideYawType;
-    private boolean fMandatory;
+    private int fMandatory;
     private RGWaitPickupPageGuidePicInfo fPickupPageGuidePic;
     private int fRet_code;
     private SWIGTYPE_p_unsigned_char fTrafficEvent;
@@ -42,7 +42,7 @@ public class RGOrderPbData_t {
         return fMainSideYawType;
     }
 
-    public boolean getMandatory() {
+    public int getMandatory() {
         return fMandatory;
     }
 
@@ -86,7 +86,7 @@ public class RGOrderPbData_t {
         this.fMainSideYawType = value;
     }
 
-    public void setMandatory(boolean value) {
+    public void setMandatory(int value) {
         this.fMandatory = value;
     }
 

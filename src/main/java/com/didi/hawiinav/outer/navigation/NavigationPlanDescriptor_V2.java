@@ -541,8 +541,8 @@ public class NavigationPlanDescriptor_V2 implements NavigationPlanDescriptor {
                     node.hasArrived = true;
                 }
                 node.poiLatLng = place.passLocation;
-                node.poiName = place.name;
-                node.poiUID = place.uid;
+                node.poiName = place.title;
+                node.poiUID = place.poiId;
                 node.address = place.address;
                 res.add(node);
             } else {

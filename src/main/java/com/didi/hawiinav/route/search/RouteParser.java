@@ -95,7 +95,7 @@ public class RouteParser {
             RGPbData_t pbdata = pbData.value();
             RGOrderPbData_t order = pbdata.getOrderPbData();
 
-            naviData.retCode = order.getRet_code();
+            naviData.errorCode = order.getRet_code();
             naviData.resultType = order.getMandatory();
 
             // Only the first element of this array is read below, as the shared source of
@@ -254,9 +254,9 @@ public class RouteParser {
                             for (int j = 0; j < passCount - 1; j++) {
                                 RGPassingPoint_t passingPoint_t_ = array1.getitem(j);
                                 RoutePassPlace routePassPlace = new RoutePassPlace();
-                                routePassPlace.coorIndex = (int) passingPoint_t_.getCoorIdx();
-                                routePassPlace.passIndex = (int) passingPoint_t_.getIndex();
-                                routePassPlace.point = MercatorUtils.fromMercator(passingPoint_t_.getGeoPoint().getLng(), passingPoint_t_.getGeoPoint().getLat());
+                                routePassPlace.sequence = (int) passingPoint_t_.getCoorIdx();
+                                routePassPlace.placeId = (int) passingPoint_t_.getIndex();
+                                routePassPlace.passLocation = MercatorUtils.fromMercator(passingPoint_t_.getGeoPoint().getLng(), passingPoint_t_.getGeoPoint().getLat());
                                 route.addPassPlace(routePassPlace, 0, 0);
                             }
                         }

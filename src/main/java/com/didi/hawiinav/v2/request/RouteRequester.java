@@ -251,10 +251,10 @@ public abstract class RouteRequester {
             }
             for (int i = 0; i < target.size() && i < passPoints.size(); i++) {
                 NaviPoi p = passPoints.get(i);
-                target.get(i).uid = p.uid;
-                target.get(i).name = p.name;
+                target.get(i).poiId = p.uid;
+                target.get(i).title = p.name;
                 target.get(i).address = p.address;
-                target.get(i).point = p.point;
+                target.get(i).passLocation = p.point;
 
             }
             HWLog.info("navpass", "route map passPoints=" + target.size());
@@ -350,14 +350,14 @@ public abstract class RouteRequester {
                 parser = new RouteParser(body);
 
                 Poi start = new Poi();
-                start.point = new LatLng(naviParams.getStartPoint().point.latitude, naviParams.getStartPoint().point.longitude);
-                start.uid = naviParams.getStartPoint().uid;
-                start.name = naviParams.getStartPoint().name;
+                start.location = new LatLng(naviParams.getStartPoint().point.latitude, naviParams.getStartPoint().point.longitude);
+                start.poiId = naviParams.getStartPoint().uid;
+                start.title = naviParams.getStartPoint().name;
 
                 Poi end = new Poi();
-                end.point = new LatLng(naviParams.getEndPoint().point.latitude, naviParams.getEndPoint().point.longitude);
-                end.uid = naviParams.getEndPoint().uid;
-                end.name = naviParams.getEndPoint().name;
+                end.location = new LatLng(naviParams.getEndPoint().point.latitude, naviParams.getEndPoint().point.longitude);
+                end.poiId = naviParams.getEndPoint().uid;
+                end.title = naviParams.getEndPoint().name;
 
                 // Start and end are copied into fresh Poi objects. This assumes the params always
                 // have both points set.

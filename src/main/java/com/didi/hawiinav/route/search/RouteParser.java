@@ -205,9 +205,9 @@ public class RouteParser {
                         route.createTime = HWSystem.currentTime() / 1000;
                         route.extraBytes = trafficEvent;
                         route.encodedPoints = extendData;
-                        route.setConfidence(dTruePathPrecision);
+                        route.setTrafficRate(dTruePathPrecision);
                         route.setMainSideYawType(mainSideYawType);
-                        route.setAvoidEventId(avoidEventId);
+                        route.setRouteTag(avoidEventId);
                         route.setSourceTag(String.valueOf(naviGuidePbDa.getRouteId()));
                         route.setStartPoi(from);
                         route.setEndPoi(end);
@@ -242,7 +242,7 @@ public class RouteParser {
                         // A toll position is stored only when both coordinates are nonzero; a zero
                         // in either one means it is absent.
                         if (!(naviGuidePbDa.getTollPos().getLng() == 0 || naviGuidePbDa.getTollPos().getLat() == 0)) {
-                            route.tollPos = MercatorUtils.fromMercator(naviGuidePbDa.getTollPos().getLng(), naviGuidePbDa.getTollPos().getLat());
+                            route.originPoint = MercatorUtils.fromMercator(naviGuidePbDa.getTollPos().getLng(), naviGuidePbDa.getTollPos().getLat());
                         }
                         route.tollChargePrice = naviGuidePbDa.getTollChargePrice();
 

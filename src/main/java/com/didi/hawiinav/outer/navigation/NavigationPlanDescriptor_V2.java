@@ -329,7 +329,7 @@ public class NavigationPlanDescriptor_V2 implements NavigationPlanDescriptor {
      */
     @Override
     public long getRouteTimestamp() {
-        return NativePointer.getCPtr(new NativePointer(route.getParser().getNativeHandle()));
+        return NativePointer.getCPtr(new NativePointer(route.getParser().getNativeParser()));
     }
 
 

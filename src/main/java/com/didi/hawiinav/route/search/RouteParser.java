@@ -95,7 +95,7 @@ public class RouteParser {
             RGPbData_t pbdata = pbData.value();
             RGOrderPbData_t order = pbdata.getOrderPbData();
 
-            naviData.retCode = order.getRet_code();
+            naviData.errorCode = order.getRet_code();
             naviData.resultType = order.getMandatory();
 
             // Only the first element of this array is read below, as the shared source of
@@ -199,36 +199,36 @@ public class RouteParser {
                         // for example 359 becomes 5; the unrounded value is stored in eta just
                         // after.
                         Route route = new Route(naviGuidePbDa.getEta() / 60, naviGuidePbDa.getEda());
-                        route.setRouteParser(this);
-                        route.setTimeStamp(timeStamp);
+                        route.setParser(this);
+                        route.timestamp = timeStamp;
                         route.eta = naviGuidePbDa.getEta();
                         route.createTime = HWSystem.currentTime() / 1000;
-                        route.trafficEvent = trafficEvent;
-                        route.extendData = extendData;
-                        route.setConfidence(dTruePathPrecision);
+                        route.extraBytes = trafficEvent;
+                        route.encodedPoints = extendData;
+                        route.setTrafficRate(dTruePathPrecision);
                         route.setMainSideYawType(mainSideYawType);
-                        route.setAvoidEventId(avoidEventId);
-                        route.setRouteId( String.valueOf(naviGuidePbDa.getRouteId()));
-                        route.setFromPoi(from);
+                        route.setRouteTag(avoidEventId);
+                        route.setSourceTag(String.valueOf(naviGuidePbDa.getRouteId()));
+                        route.setStartPoi(from);
                         route.setEndPoi(end);
                         route.ngPackageStrategy = strategyType;
-                        route.jamBubbleParams = parseJamImages(naviGuidePbDa);
-                        route.reasonIconParams = parseReasonIcons(naviGuidePbDa);
+                        route.clickBubbles = parseJamImages(naviGuidePbDa);
+                        route.unreasonableIcons = parseReasonIcons(naviGuidePbDa);
 
                         int pointSize = naviGuidePbDa.getMapPointsCnt();
                         RGGeoPoint_tArray array = RGGeoPoint_tArray.frompointer(naviGuidePbDa.getMapPoints());
                         if (array != null) {
-                            // Fills route.routePoints from the native point array, using the count
+                            // Fills route.viaPoints from the native point array, using the count
                             // that the data reports.
-                            RouteGuidanceJniWrapper.fillGeoPoints(array, pointSize, route.routePoints);
+                            RouteGuidanceJniWrapper.convertGeoPoints(array, pointSize, route.viaPoints);
                         }
-                        // route.distance is expected to have been set by the constructor from EDA,
+                        // route.defaultRange is expected to have been set by the constructor from EDA,
                         // since it is formatted here before anything else assigns it.
-                        route.distanceText = DistanceToStringUtil.format(route.distance);
+                        route.routeLabel = DistanceToStringUtil.formatDistance(route.defaultRange);
                         route.lightCount = naviGuidePbDa.getLightCnt();
                         route.routeTraitNameTag = naviGuidePbDa.getRouteTraitNameTag();
                         route.isCharge = naviGuidePbDa.getIsCharge();
-                        route.waitPickupGuidePicInfo = info;
+                        route.pickupGuideInfo = info;
                         // A restrict type that is not a valid integer string is logged and falls
                         // back to 0 instead of aborting the parse.
                         int hitRestrictType = 0;
@@ -242,7 +242,7 @@ public class RouteParser {
                         // A toll position is stored only when both coordinates are nonzero; a zero
                         // in either one means it is absent.
                         if (!(naviGuidePbDa.getTollPos().getLng() == 0 || naviGuidePbDa.getTollPos().getLat() == 0)) {
-                            route.tollPos = MercatorUtils.toLatLng(naviGuidePbDa.getTollPos().getLng(), naviGuidePbDa.getTollPos().getLat());
+                            route.originPoint = MercatorUtils.fromMercator(naviGuidePbDa.getTollPos().getLng(), naviGuidePbDa.getTollPos().getLat());
                         }
                         route.tollChargePrice = naviGuidePbDa.getTollChargePrice();
 
@@ -254,9 +254,9 @@ public class RouteParser {
                             for (int j = 0; j < passCount - 1; j++) {
                                 RGPassingPoint_t passingPoint_t_ = array1.getitem(j);
                                 RoutePassPlace routePassPlace = new RoutePassPlace();
-                                routePassPlace.coorIndex = (int) passingPoint_t_.getCoorIdx();
-                                routePassPlace.passIndex = (int) passingPoint_t_.getIndex();
-                                routePassPlace.point = MercatorUtils.toLatLng(passingPoint_t_.getGeoPoint().getLng(), passingPoint_t_.getGeoPoint().getLat());
+                                routePassPlace.sequence = (int) passingPoint_t_.getCoorIdx();
+                                routePassPlace.placeId = (int) passingPoint_t_.getIndex();
+                                routePassPlace.passLocation = MercatorUtils.fromMercator(passingPoint_t_.getGeoPoint().getLng(), passingPoint_t_.getGeoPoint().getLat());
                                 route.addPassPlace(routePassPlace, 0, 0);
                             }
                         }
@@ -266,14 +266,14 @@ public class RouteParser {
                             int roadNameCount = naviGuidePbDa.getRoadNameCnt();
                             // Cleared first so that the names stay in the same order as the native
                             // data and no stale entries remain.
-                            route.roadNames.clear();
+                            route.sections.clear();
                             for (int j = 0; j < roadNameCount; j++) {
                                 RGRoadName_t name_t = name_t_Array.getitem(j);
                                 RouteSectionWithName routeSectionWithName = new RouteSectionWithName();
                                 routeSectionWithName.roadName = MapSerializeUtil.intsToBytesEndNull(name_t.getRoadName());
                                 routeSectionWithName.startNum = name_t.getBeginPos().getCoorIdx();
                                 routeSectionWithName.endNum = name_t.getEndPos().getCoorIdx();
-                                route.roadNames.add(routeSectionWithName);
+                                route.sections.add(routeSectionWithName);
                             }
                         }
 
@@ -293,10 +293,10 @@ public class RouteParser {
                                 guidanceTrafficStatus.color = line_t_.getColor();
                                 guidanceTrafficStatus.trafficStatus = line_t_.getStatus().swigValue();
                                 guidanceTrafficStatus.status = line_t_.getStatus().swigValue();
-                                guidanceTrafficStatus.beginIndex = line_t_.getTargetBeginPos().getCoorIdx();
-                                guidanceTrafficStatus.endIndex = line_t_.getTargetEndPos().getCoorIdx();
-                                guidanceTrafficStatus.beginPoint = MercatorUtils.toLatLng(line_t_.getTargetBeginPos().getGeoPoint().getLng(),line_t_.getTargetBeginPos().getGeoPoint().getLat());
-                                guidanceTrafficStatus.endPoint = MercatorUtils.toLatLng(line_t_.getTargetEndPos().getGeoPoint().getLng(),line_t_.getTargetEndPos().getGeoPoint().getLat());
+                                guidanceTrafficStatus.coorStart = line_t_.getTargetBeginPos().getCoorIdx();
+                                guidanceTrafficStatus.coorEnd = line_t_.getTargetEndPos().getCoorIdx();
+                                guidanceTrafficStatus.startPos = MercatorUtils.fromMercator(line_t_.getTargetBeginPos().getGeoPoint().getLng(), line_t_.getTargetBeginPos().getGeoPoint().getLat());
+                                guidanceTrafficStatus.endPos = MercatorUtils.fromMercator(line_t_.getTargetEndPos().getGeoPoint().getLng(), line_t_.getTargetEndPos().getGeoPoint().getLat());
 
                                 lineInfoArrayList.add(guidanceTrafficStatus);
                                 trafficIndexList.add(line_t_.getStatus().swigValue());
@@ -305,19 +305,19 @@ public class RouteParser {
                             }
 
                             route.trafficStatuses = lineInfoArrayList;
-                            route.trafficIndices = trafficIndexList;
+                            route.indexList = trafficIndexList;
                             // The future traffic data, the per-route toasts and the traffic
                             // summary are set only when the traffic line array exists.
                             route.futureTrafficTag = naviGuidePbDa.getFutureTrafficTag();
-                            route.futureTrafficTagEta = naviGuidePbDa.getFutureTrafficTagETA();
+                            route.futureTrafficTagETA = naviGuidePbDa.getFutureTrafficTagETA();
 
                             RGGeoPoint_t futureTrafficPos = naviGuidePbDa.getFutureTrafficPos();
                             // Like the toll position, a zero longitude or latitude means there is
                             // no future traffic position.
                             if(futureTrafficPos != null && futureTrafficPos.getLng() != 0 && futureTrafficPos.getLat() != 0){
-                                route.futureTrafficPos = MercatorUtils.toLatLng(futureTrafficPos.getLng(), futureTrafficPos.getLat());
+                                route.futureTrafficPos = MercatorUtils.fromMercator(futureTrafficPos.getLng(), futureTrafficPos.getLat());
                             }
-                            route.routeToastInfos = parseToastInfos(naviGuidePbDa);
+                            route.toastList = parseToastInfos(naviGuidePbDa);
                             // The summary is built from the traffic statuses set above, so it has
                             // to come after them.
                             route.trafficSummary = route.summarizeTraffic(5);
@@ -361,38 +361,38 @@ public class RouteParser {
                 RGDITrafficImage_t tImage = rgditrafficImage_tArray.getitem(i);
                 // The road name is read before the position check so that it can also be logged,
                 // and it is assigned again further down.
-                bubbleParam.blockRoadName = RouteGuidanceJniWrapper.wcharsToString(tImage.getRoadName(), 512);
+                bubbleParam.blockRoadName = RouteGuidanceJniWrapper.intArrayToString(tImage.getRoadName(), 512);
                 RGGeoPoint_t pos = tImage.getPicPos();
                 if (pos == null) {
                     HWLog.log("parseImageBlockInfo", "geoPoint == null");
                     continue;
                 }
-                bubbleParam.latLng = MercatorUtils.toLatLng(pos.getLng(), pos.getLat());
+                bubbleParam.latLng = MercatorUtils.fromMercator(pos.getLng(), pos.getLat());
                 bubbleParam.updateInterval = tImage.getImgInterval();
                 bubbleParam.blockLength = tImage.getJamLength();
-                bubbleParam.imgSource = RouteGuidanceJniWrapper.wcharsToString(tImage.getImageSource(), 512);
-                bubbleParam.blockRoadName = RouteGuidanceJniWrapper.wcharsToString(tImage.getRoadName(), 512);
+                bubbleParam.imgSource = RouteGuidanceJniWrapper.intArrayToString(tImage.getImageSource(), 512);
+                bubbleParam.blockRoadName = RouteGuidanceJniWrapper.intArrayToString(tImage.getRoadName(), 512);
                 bubbleParam.priority = tImage.getPriority();
                 bubbleParam.status = tImage.getStatus();
 
                 ng_wcharArrayArray imag = ng_wcharArrayArray.frompointer(tImage.getJamImgUrls());
                 if (imag != null) {
                     for (int j = 0; j < tImage.getJamImgUrlCnt(); j++) {
-                        String image =  RouteGuidanceJniWrapper.wcharArrayToString(imag.getitem(j), 512);
+                        String image =  RouteGuidanceJniWrapper.wcharPtrToString(imag.getitem(j), 512);
                         bubbleParam.blockImgUrl.add(image);
                     }
                 }
                 ng_wcharArrayArray _thumbImg = ng_wcharArrayArray.frompointer(tImage.getThumbUrls());
                 if (_thumbImg != null) {
                     for (int j = 0; j < tImage.getJamThumbImgUrlCnt(); j++) {
-                        String image = RouteGuidanceJniWrapper.wcharArrayToString(_thumbImg.getitem(j), 512);
+                        String image = RouteGuidanceJniWrapper.wcharPtrToString(_thumbImg.getitem(j), 512);
                         bubbleParam.thumbUrl.add(image);
                     }
                 }
                 ng_wcharArrayArray _videoImg = ng_wcharArrayArray.frompointer(tImage.getJamVideoUrls());
                 if (_videoImg != null) {
                     for (int j = 0; j < tImage.getJamVideoUrlCnt(); j++) {
-                        String videoimage = RouteGuidanceJniWrapper.wcharArrayToString(_videoImg.getitem(j), 512);
+                        String videoimage = RouteGuidanceJniWrapper.wcharPtrToString(_videoImg.getitem(j), 512);
                         // Empty video and video thumbnail URLs are dropped, while empty image and
                         // thumbnail URLs are kept.
                         if(!TextUtils.isEmpty(videoimage)){
@@ -403,7 +403,7 @@ public class RouteParser {
                 ng_wcharArrayArray _videoThumbImg = ng_wcharArrayArray.frompointer(tImage.getJamVideoThumbUrls());
                 if (_videoThumbImg != null) {
                     for (int j = 0; j < tImage.getJamVideoThumbUrlCnt(); j++) {
-                        String videoThumbimage = RouteGuidanceJniWrapper.wcharArrayToString(_videoThumbImg.getitem(j), 512);
+                        String videoThumbimage = RouteGuidanceJniWrapper.wcharPtrToString(_videoThumbImg.getitem(j), 512);
                         if(!TextUtils.isEmpty(videoThumbimage)){
                             bubbleParam.blockVideoThumbUrls.add(videoThumbimage);
                         }
@@ -432,7 +432,7 @@ public class RouteParser {
                 RGReasonForUnreasonableRoute_t r = route.getitem(i);
                 param.type = r.getType().swigValue();
                 param.trafficRegulationsType = r.getTrafficRegulationsType().swigValue();
-                param.actualLocation = MercatorUtils.toLatLng(r.getActualLocation().getLng(), r.getActualLocation().getLat());
+                param.actualLocation = MercatorUtils.fromMercator(r.getActualLocation().getLng(), r.getActualLocation().getLat());
                 param.iconAngle = r.getIconAngle();
                 param.reasonID = r.getReasonID();
                 params.add(param);

@@ -152,29 +152,29 @@ public class OneKeyAliLoginHelper extends AbsOneKeyLogin {
                     TokenRet token = TokenRet.fromJson(msg);
                     String errcode = token != null ? token.getCode() : "unKnown";
                     new ThirdTrackUtil("pub_passport_prenumber_bt")
-                            .add("prenumber_scene", callback != null ? callback.onGetScene().getValue() : 0)
-                            .add("cost", longGetInfoCost)
-                            .add("prefetch_number_state", 1)
-                            .report(OneKeyAliLoginHelper.this);
+                            .addParam("prenumber_scene", callback != null ? callback.onGetScene().getValue() : 0)
+                            .addParam("cost", longGetInfoCost)
+                            .addParam("prefetch_number_state", 1)
+                            .track(OneKeyAliLoginHelper.this);
 
 
                     new ThirdTrackUtil("pub_one_key_get_phone_result_bt")
-                            .add("phone_result", errcode)
-                            .report(OneKeyAliLoginHelper.this);
+                            .addParam("phone_result", errcode)
+                            .track(OneKeyAliLoginHelper.this);
 
 
 
                     new ThirdTrackUtil("pub_one_click_login_prefetch_numberwrg_sw", "elapse")
-                            .add("errno", errcode)
-                            .add("prefetch_number", 1)
-                            .add("cost", longGetInfoCost)
-                            .add("supplier", getChannel())
-                            .add("pre_state", 1)
-                            .add("scene", callback == null || callback.onGetScene() == null ? 0 : callback.onGetScene().getValue())
-                            .add("woater", true)
-                            .add("event", "passport_prenumber_el")
-                            .add(INIT_COST_KEY, initCost)
-                            .report(OneKeyAliLoginHelper.this);
+                            .addParam("errno", errcode)
+                            .addParam("prefetch_number", 1)
+                            .addParam("cost", longGetInfoCost)
+                            .addParam("supplier", getChannel())
+                            .addParam("pre_state", 1)
+                            .addParam("scene", callback == null || callback.onGetScene() == null ? 0 : callback.onGetScene().getValue())
+                            .addParam("woater", true)
+                            .addParam("event", "passport_prenumber_el")
+                            .addParam(INIT_COST_KEY, initCost)
+                            .track(OneKeyAliLoginHelper.this);
                 }
 
                 @Override
@@ -196,26 +196,26 @@ public class OneKeyAliLoginHelper extends AbsOneKeyLogin {
                     isPhoneUse = false;
 
                     new ThirdTrackUtil("pub_passport_prenumber_bt")
-                            .add("prenumber_scene", callback != null ? callback.onGetScene().getValue() : 0)
-                            .add("cost", longGetInfoCost)
-                            .add("prefetch_number_state", 0)
-                            .report(OneKeyAliLoginHelper.this);
+                            .addParam("prenumber_scene", callback != null ? callback.onGetScene().getValue() : 0)
+                            .addParam("cost", longGetInfoCost)
+                            .addParam("prefetch_number_state", 0)
+                            .track(OneKeyAliLoginHelper.this);
 
 
                     new ThirdTrackUtil("pub_one_key_get_phone_result_bt")
-                            .add("phone_result", "success")
-                            .report(OneKeyAliLoginHelper.this);
+                            .addParam("phone_result", "success")
+                            .track(OneKeyAliLoginHelper.this);
 
                     new ThirdTrackUtil("pub_one_click_login_prefetch_numberok_sw", "elapse")
-                            .add("prefetch_number", 1)
-                            .add("cost", longGetInfoCost)
-                            .add("supplier", getChannel())
-                            .add("pre_state", 0)
-                            .add("scene", callback == null || callback.onGetScene() == null ? 0 : callback.onGetScene().getValue())
-                            .add("woater", true)
-                            .add("event", "passport_prenumber_el")
-                            .add(INIT_COST_KEY, initCost)
-                            .report(OneKeyAliLoginHelper.this);
+                            .addParam("prefetch_number", 1)
+                            .addParam("cost", longGetInfoCost)
+                            .addParam("supplier", getChannel())
+                            .addParam("pre_state", 0)
+                            .addParam("scene", callback == null || callback.onGetScene() == null ? 0 : callback.onGetScene().getValue())
+                            .addParam("woater", true)
+                            .addParam("event", "passport_prenumber_el")
+                            .addParam(INIT_COST_KEY, initCost)
+                            .track(OneKeyAliLoginHelper.this);
                 }
             });
         } else {
@@ -266,7 +266,7 @@ public class OneKeyAliLoginHelper extends AbsOneKeyLogin {
             boolean isSupport = tokenHelper.checkEnvAvailable();
             log("onekey ali isSupport: " + isSupport);
             new ThirdTrackUtil(isSupport ? "pub_pas_one_click_login_check_sw" : "pub_pas_one_click_login_checkwrg_sw")
-                    .report(OneKeyAliLoginHelper.this);
+                    .track(OneKeyAliLoginHelper.this);
             return isSupport;
         }
     }
@@ -381,25 +381,25 @@ public class OneKeyAliLoginHelper extends AbsOneKeyLogin {
                         isPhoneUse = true;
 
                         new ThirdTrackUtil("pub_pas_one_click_login_token_ok_sw", "elapse")
-                                .add("token_from", 1)
-                                .add("cost", longLoginTokenCost)
-                                .add("supplier", getChannel())
-                                .add("pre_state", 0)
-                                .add("woater", false)
-                                .add("event", "passport_akey_token_el")
-                                .report(OneKeyAliLoginHelper.this);
+                                .addParam("token_from", 1)
+                                .addParam("cost", longLoginTokenCost)
+                                .addParam("supplier", getChannel())
+                                .addParam("pre_state", 0)
+                                .addParam("woater", false)
+                                .addParam("event", "passport_akey_token_el")
+                                .track(OneKeyAliLoginHelper.this);
                     } else {
                         listener.onFailure(new Exception("token is empty"));
                         listener.onFinish(new ThirdPartyLoginResp().setStartTime(startTime).setResult(1));
                         new ThirdTrackUtil("pub_pas_one_click_login_token_wrg_sw", "elapse")
-                                .add("errno", "empty")
-                                .add("token_from", 1)
-                                .add("cost", longLoginTokenCost)
-                                .add("supplier", getChannel())
-                                .add("pre_state", 1)
-                                .add("woater", false)
-                                .add("event", "passport_akey_token_el")
-                                .report(OneKeyAliLoginHelper.this);
+                                .addParam("errno", "empty")
+                                .addParam("token_from", 1)
+                                .addParam("cost", longLoginTokenCost)
+                                .addParam("supplier", getChannel())
+                                .addParam("pre_state", 1)
+                                .addParam("woater", false)
+                                .addParam("event", "passport_akey_token_el")
+                                .track(OneKeyAliLoginHelper.this);
                     }
                 }
 
@@ -416,14 +416,14 @@ public class OneKeyAliLoginHelper extends AbsOneKeyLogin {
                     TokenRet token = TokenRet.fromJson(msg);
                     String errcode = token != null ? token.getCode() : "unKnown";
                     new ThirdTrackUtil("pub_pas_one_click_login_token_wrg_sw", "elapse")
-                            .add("errno", errcode)
-                            .add("token_from", 1)
-                            .add("cost", longLoginTokenCost)
-                            .add("supplier", getChannel())
-                            .add("pre_state", 1)
-                            .add("woater", false)
-                            .add("event", "passport_akey_token_el")
-                            .report(OneKeyAliLoginHelper.this);
+                            .addParam("errno", errcode)
+                            .addParam("token_from", 1)
+                            .addParam("cost", longLoginTokenCost)
+                            .addParam("supplier", getChannel())
+                            .addParam("pre_state", 1)
+                            .addParam("woater", false)
+                            .addParam("event", "passport_akey_token_el")
+                            .track(OneKeyAliLoginHelper.this);
                 }
             });
         }

@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.didi.onekeylogin.OneKeyAliLoginHelper;
 import com.didi.thirdpartylogin.base.AbsThirdPartyLoginBase;
 import com.didi.thirdpartylogin.base.ThirdPartyLoginListener;
 import com.didi.thirdpartylogin.base.ThirdPartyLoginManager;
@@ -36,6 +37,7 @@ import com.didi.unifylogin.listener.ListenerManager;
 import com.didi.unifylogin.listener.LoginListeners;
 import com.didi.unifylogin.listener.pojo.VerifyCodeModel;
 import com.didi.unifylogin.listener.pojo.VerifyCodeParam;
+import com.didi.unifylogin.onekey.OneKeyLoginHelper;
 import com.didi.unifylogin.store.LoginStore;
 import com.didi.unifylogin.utils.LoginLog;
 import com.didi.unifylogin.utils.simplifycode.LoginServiceCallback;
@@ -277,5 +279,28 @@ public class LoginSessionTest {
         assertEquals(android.graphics.Color.parseColor("#1A1A1A"), name.getCurrentTextColor());
         assertEquals(1, CountryManager.getIns().getCurrentCountryId());
         CountryManager.getIns().setCurrentCountry(china);
+    }
+
+    @Test
+    public void oneKeyLoginWithNoCarrierNumberFailsWithTheOneKeyError() {
+        List<String> calls = new ArrayList<>();
+        ILoginBaseFragment page = (ILoginBaseFragment) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {ILoginBaseFragment.class}, (proxy, method, args) -> {
+                    calls.add(method.getName() + (args == null ? "" : " " + args[0]));
+                    return null;
+                });
+        OneKeyAliLoginHelper ali = new OneKeyAliLoginHelper(context, "sdk-info", false);
+        ThirdPartyLoginManager.setOneKeyLogin(ali);
+        try {
+            OneKeyLoginHelper.openOneKey(page, context);
+            ShadowLooper.idleMainLooper();
+            assertEquals(java.util.Arrays.asList("hideLoading", "showError "
+                    + context.getString(com.didi.one.unifylogin.login.R.string.login_unify_onekey_get_token_error)), calls);
+            assertFalse(ali.isPreFetching());
+            assertFalse(OneKeyLoginHelper.isSupportOneKeyLogin());
+            assertEquals("oneKeyAli", OneKeyLoginHelper.getChannel());
+        } finally {
+            ThirdPartyLoginManager.setOneKeyLogin(null);
+        }
     }
 }

@@ -10,4 +10,6 @@ public interface ILoginConfigApi {
     void setIsPasswordEncrypt(boolean passwordEncrypt);
 
     void setIsLawCbUseCache(boolean lawCbUseCache);
+
+    void setIsDistinguishSignup(boolean distinguishSignup);
 }

@@ -22,4 +22,9 @@ public class LoginConfigApi implements ILoginConfigApi {
     public void setIsLawCbUseCache(boolean lawCbUseCache) {
         LoginPreferredConfig.setLawCbUseCache(lawCbUseCache);
     }
+
+    @Override
+    public void setIsDistinguishSignup(boolean distinguishSignup) {
+        LoginPreferredConfig.setDistinguishSignup(distinguishSignup);
+    }
 }

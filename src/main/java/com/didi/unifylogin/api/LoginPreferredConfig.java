@@ -12,6 +12,7 @@ public class LoginPreferredConfig {
     private static int pisScene = -1;
     private static boolean passwordEncrypt;
     private static boolean lawCbUseCache;
+    private static boolean distinguishSignup;
     private static final LoginTextAdapter textAdapter = new LoginTextAdapter();
 
     /** Text of the law clause the user agrees to; null to use the pages' own text. */
@@ -42,6 +43,11 @@ public class LoginPreferredConfig {
         return lawCbUseCache;
     }
 
+    /** Whether a sign-in that creates the account tells the user so. */
+    public static boolean isDistinguishSignup() {
+        return distinguishSignup;
+    }
+
     /** The texts set for the pages; every flow reads the same ones. */
     public static LoginTextAdapter getTextAdapter(FragmentMessenger messenger) {
         return textAdapter;
@@ -63,5 +69,9 @@ public class LoginPreferredConfig {
 
     static void setLawCbUseCache(boolean useCache) {
         lawCbUseCache = useCache;
+    }
+
+    static void setDistinguishSignup(boolean distinguish) {
+        distinguishSignup = distinguish;
     }
 }

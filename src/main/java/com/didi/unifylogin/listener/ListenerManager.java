@@ -22,6 +22,7 @@ public class ListenerManager {
     private static LoginListeners.WebViewListener webViewListener;
     private static LoginListeners.LocationListener locationListener;
     private static LogListener logListener;
+    private static LoginListeners.SkipConfirmListener skipConfirmListener;
 
     public static List<LoginListeners.LoginListener> getLoginListeners() {
         return loginListeners;
@@ -106,5 +107,14 @@ public class ListenerManager {
 
     public static void setLogListener(LogListener listener) {
         logListener = listener;
+    }
+
+    /** Told when a channel signs in with no confirming page of its own (alipay, wechat). */
+    public static LoginListeners.SkipConfirmListener getSkipConfirmListener() {
+        return skipConfirmListener;
+    }
+
+    public static void setSkipConfirmListener(LoginListeners.SkipConfirmListener listener) {
+        skipConfirmListener = listener;
     }
 }

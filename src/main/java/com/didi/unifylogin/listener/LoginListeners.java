@@ -97,4 +97,8 @@ public interface LoginListeners {
 
         int getUtcOffset();
     }
+
+    interface SkipConfirmListener {
+        void onSkip();
+    }
 }

@@ -4,6 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.didi.unifylogin.base.model.FragmentMessenger;
+import com.didi.unifylogin.base.net.pojo.response.AllBizStatusData;
+import com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
+import com.didi.unifylogin.base.net.pojo.response.GetVerifyInfoResponse;
+import com.google.gson.Gson;
+
 import java.util.List;
 
 /**
@@ -20,6 +26,7 @@ public class LoginStore {
     private static final String KEY_HIDE_EMAIL = "hide_email";
     private static final String KEY_DOUBLE_ID = "double_id";
     private static final String KEY_LOGIN_TYPE_VALIDITY = "login_type_validity";
+    private static final String KEY_BIZ_STATUS = "biz_status";
 
     /** usertype the sign-in service gives an account that it has just created. */
     public static final int USER_TYPE_NEW = 1;
@@ -40,6 +47,10 @@ public class LoginStore {
     private List<String> availableLoginType;
     private String loginTypeRequestTime;
     private boolean loginTypeValidity;
+    private String verifySessionId;
+    private GetVerifyInfoResponse verifyInfoResponse;
+    private AllBizStatusData dataResponse;
+    private String temporaryToken;
 
     public static LoginStore getInstance() {
         if (instance == null) {
@@ -213,6 +224,7 @@ public class LoginStore {
     /** Forgets the session on sign-out; the phone and country stay to fill the next sign-in. */
     public void loginOutClean() {
         token = null;
+        temporaryToken = null;
         uid = 0L;
         role = -1;
         hideEmail = null;
@@ -223,5 +235,69 @@ public class LoginStore {
         save(KEY_ROLE, null);
         save(KEY_HIDE_EMAIL, null);
         save(KEY_DOUBLE_ID, null);
+    }
+
+    /**
+     * Keeps the session a sign-in gave: its ticket (also as the temporary token the post-login
+     * requests send), uid, number and hidden email, and the user's type. A response without a
+     * number keeps the number the flow's pages entered.
+     */
+    public void saveLoginInfo(BaseLoginSuccessResponse response, FragmentMessenger messenger) {
+        if (response == null) {
+            return;
+        }
+        temporaryToken = response.ticket;
+        setAndSaveToken(response.ticket);
+        setAndSaveUid(response.uid);
+        String cell = !TextUtils.isEmpty(response.cell) ? response.cell : messenger != null ? messenger.getCell() : null;
+        if (!TextUtils.isEmpty(cell)) {
+            setAndSavePhone(cell);
+        }
+        if (!TextUtils.isEmpty(response.email)) {
+            setAndSaveHideEmail(response.email);
+        }
+        setUserType(response.usertype);
+    }
+
+    /** The ticket of the sign-in in progress. */
+    public String getTemporaryToken() {
+        return temporaryToken;
+    }
+
+    /** Whether no number has signed in on this device yet. */
+    public boolean isNewPhone() {
+        return TextUtils.isEmpty(phone);
+    }
+
+    /** The verification session the service opened for this sign-in. */
+    public String getVerifySessionId() {
+        return verifySessionId;
+    }
+
+    public void setVerifySessionId(String verifySessionId) {
+        this.verifySessionId = verifySessionId;
+    }
+
+    /** The verifications the service offered in that session. */
+    public GetVerifyInfoResponse getVerifyInfoResponse() {
+        return verifyInfoResponse;
+    }
+
+    public void setVerifyInfoResponse(GetVerifyInfoResponse verifyInfoResponse) {
+        this.verifyInfoResponse = verifyInfoResponse;
+    }
+
+    /** The business status of a secondary number's account, for its dialog. */
+    public AllBizStatusData getDataResponse() {
+        return dataResponse;
+    }
+
+    public void setDataResponse(AllBizStatusData dataResponse) {
+        this.dataResponse = dataResponse;
+    }
+
+    /** Keeps the signed-in account's business status. */
+    public void setAndSaveBizStatus(AllBizStatusData bizStatus) {
+        save(KEY_BIZ_STATUS, bizStatus == null ? null : new Gson().toJson(bizStatus));
     }
 }

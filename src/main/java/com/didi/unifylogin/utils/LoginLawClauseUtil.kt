@@ -11,7 +11,7 @@ object LoginLawClauseUtil {
      */
     fun getSceneArray(isOneKeyLogin: Boolean): JsonArray {
         val jsonArray = JsonArray()
-        jsonArray.add(LoginPreferredConfig.getLawScene())
+        jsonArray.add(LoginPreferredConfig.getLawClauseId())
         if (isOneKeyLogin) {
             jsonArray.add(LoginPreferredConfig.getPISScene())
             val oneKeyPhone = OneKeyLoginHelper.getOneKeyPhone()

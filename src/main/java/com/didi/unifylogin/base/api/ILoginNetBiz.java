@@ -5,6 +5,15 @@ import com.didi.unifylogin.base.net.pojo.request.LoginTypeParam;
 import com.didi.unifylogin.base.net.pojo.request.SignOffParam;
 import com.didi.unifylogin.base.net.pojo.response.BaseResponse;
 import com.didi.unifylogin.base.net.pojo.response.LoginTypeResponse;
+import com.didi.unifylogin.base.net.pojo.request.AuthParam;
+import com.didi.unifylogin.base.net.pojo.request.LoginActionParam;
+import com.didi.unifylogin.base.net.pojo.request.NewUserAppealParam;
+import com.didi.unifylogin.base.net.pojo.request.VerifyInfoParam;
+import com.didi.unifylogin.base.net.pojo.request.VerifyPersonInfoParam;
+import com.didi.unifylogin.base.net.pojo.response.ActionResponse;
+import com.didi.unifylogin.base.net.pojo.response.AuthResponse;
+import com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
+import com.didi.unifylogin.base.net.pojo.response.GetVerifyInfoResponse;
 import com.didichuxing.foundation.rpc.RpcService;
 
 /**
@@ -20,4 +29,19 @@ public interface ILoginNetBiz {
 
     /** Sends one of the login pages' statistics. */
     void loginStat(LoginStatParam param, RpcService.Callback<BaseResponse> callback);
+
+    /** Signs in with a third-party channel's token. */
+    void signByAuth(AuthParam param, RpcService.Callback<AuthResponse> callback);
+
+    /** The pages a new session still has to fill. */
+    void getPostLoginAction(LoginActionParam param, RpcService.Callback<ActionResponse> callback);
+
+    /** The verifications the session's account offers. */
+    void getVerifyInfo(VerifyInfoParam param, RpcService.Callback<GetVerifyInfoResponse> callback);
+
+    /** Proves the user owns the account, then signs in. */
+    void verifyPersonInfo(VerifyPersonInfoParam param, RpcService.Callback<BaseLoginSuccessResponse> callback);
+
+    /** Signs in a new account on a number that was another user's. */
+    void newUserAppeal(NewUserAppealParam param, RpcService.Callback<BaseLoginSuccessResponse> callback);
 }

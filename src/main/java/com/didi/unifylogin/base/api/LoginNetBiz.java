@@ -8,6 +8,15 @@ import com.didi.unifylogin.base.net.pojo.request.LoginTypeParam;
 import com.didi.unifylogin.base.net.pojo.request.SignOffParam;
 import com.didi.unifylogin.base.net.pojo.response.BaseResponse;
 import com.didi.unifylogin.base.net.pojo.response.LoginTypeResponse;
+import com.didi.unifylogin.base.net.pojo.request.AuthParam;
+import com.didi.unifylogin.base.net.pojo.request.LoginActionParam;
+import com.didi.unifylogin.base.net.pojo.request.NewUserAppealParam;
+import com.didi.unifylogin.base.net.pojo.request.VerifyInfoParam;
+import com.didi.unifylogin.base.net.pojo.request.VerifyPersonInfoParam;
+import com.didi.unifylogin.base.net.pojo.response.ActionResponse;
+import com.didi.unifylogin.base.net.pojo.response.AuthResponse;
+import com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
+import com.didi.unifylogin.base.net.pojo.response.GetVerifyInfoResponse;
 import com.didichuxing.foundation.rpc.RpcService;
 
 /**
@@ -34,5 +43,30 @@ public class LoginNetBiz implements ILoginNetBiz {
     @Override
     public void loginStat(LoginStatParam param, RpcService.Callback<BaseResponse> callback) {
         LoginServiceStandIn.request(context, "loginStat", param, callback);
+    }
+
+    @Override
+    public void signByAuth(AuthParam param, RpcService.Callback<AuthResponse> callback) {
+        LoginServiceStandIn.request(context, "signByAuth", param, callback);
+    }
+
+    @Override
+    public void getPostLoginAction(LoginActionParam param, RpcService.Callback<ActionResponse> callback) {
+        LoginServiceStandIn.request(context, "getPostLoginAction", param, callback);
+    }
+
+    @Override
+    public void getVerifyInfo(VerifyInfoParam param, RpcService.Callback<GetVerifyInfoResponse> callback) {
+        LoginServiceStandIn.request(context, "getVerifyInfo", param, callback);
+    }
+
+    @Override
+    public void verifyPersonInfo(VerifyPersonInfoParam param, RpcService.Callback<BaseLoginSuccessResponse> callback) {
+        LoginServiceStandIn.request(context, "verifyPersonInfo", param, callback);
+    }
+
+    @Override
+    public void newUserAppeal(NewUserAppealParam param, RpcService.Callback<BaseLoginSuccessResponse> callback) {
+        LoginServiceStandIn.request(context, "newUserAppeal", param, callback);
     }
 }

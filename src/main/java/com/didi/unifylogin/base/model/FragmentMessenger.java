@@ -1,12 +1,16 @@
 package com.didi.unifylogin.base.model;
 
 import com.didi.unifylogin.base.net.LoginScene;
+import com.didi.unifylogin.base.net.pojo.response.AllBizStatusData;
 
 /**
  * What the pages of one login flow hand on to each other: the phone and code entered, the session
  * the service gave, and the scene of the flow.
  */
 public class FragmentMessenger {
+    /** The scene of the flow set last, whichever flow set it. */
+    public static LoginScene nowScene = LoginScene.SCENE_LOGIN;
+
     private LoginScene scene = LoginScene.SCENE_LOGIN;
     private String cell;
     private String newCell;
@@ -18,6 +22,14 @@ public class FragmentMessenger {
     private String hideEmail;
     private String channel;
     private int userType;
+    /** A value one page leaves for the next (the channel tried, a QR code's sign ...). */
+    private String tempData;
+    private boolean secondaryNumberLogin;
+    private String authChannel;
+    private String credential;
+    private String signupText;
+    private AllBizStatusData authInfo;
+    private String idtoken;
 
     public LoginScene getScene() {
         return scene;
@@ -25,6 +37,7 @@ public class FragmentMessenger {
 
     public FragmentMessenger setScene(LoginScene scene) {
         this.scene = scene;
+        nowScene = scene;
         return this;
     }
 
@@ -119,6 +132,46 @@ public class FragmentMessenger {
 
     public FragmentMessenger setUserType(int userType) {
         this.userType = userType;
+        return this;
+    }
+
+    public FragmentMessenger setTempData(String tempData) {
+        this.tempData = tempData;
+        return this;
+    }
+
+    /** Whether the flow signs in on a number that was another user's. */
+    public FragmentMessenger setSecondaryNumberLogin(boolean secondaryNumberLogin) {
+        this.secondaryNumberLogin = secondaryNumberLogin;
+        return this;
+    }
+
+    /** The third-party channel the flow signed in with. */
+    public FragmentMessenger setAuthChannel(String authChannel) {
+        this.authChannel = authChannel;
+        return this;
+    }
+
+    public FragmentMessenger setCredential(String credential) {
+        this.credential = credential;
+        return this;
+    }
+
+    /** The service's text for a user who signs up. */
+    public FragmentMessenger setSignupText(String signupText) {
+        this.signupText = signupText;
+        return this;
+    }
+
+    /** The business status of the third-party account that still has a number to bind. */
+    public FragmentMessenger setAuthInfo(AllBizStatusData authInfo) {
+        this.authInfo = authInfo;
+        return this;
+    }
+
+    /** The third-party id token, kept so that binding a number can finish the sign-in. */
+    public FragmentMessenger setIdtoken(String idtoken) {
+        this.idtoken = idtoken;
         return this;
     }
 }

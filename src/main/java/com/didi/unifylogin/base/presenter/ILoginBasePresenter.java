@@ -1,6 +1,7 @@
 package com.didi.unifylogin.base.presenter;
 
 import com.didi.unifylogin.base.net.LoginScene;
+import com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
 import com.didi.unifylogin.utils.LoginState;
 
 /**
@@ -28,4 +29,10 @@ public interface ILoginBasePresenter {
     void goOwnAccountLogin();
 
     void goOtherAccountLogin();
+
+    /** Keeps the session a sign-in gave and finishes the flow (after the pages still to fill). */
+    void handToken(BaseLoginSuccessResponse response);
+
+    /** Asks the user about a number that was another user's. */
+    void showSecondaryNumberDialog(BaseLoginSuccessResponse response);
 }

@@ -34,6 +34,24 @@ public interface ILoginBaseFragment {
 
     void showShortError(int resId);
 
+    void showShortError(String text);
+
+    void showShortCompleted(String text);
+
+    void showShortCompleted(int resId);
+
+    void showShortToast(String text);
+
+    void showLongToast(int resId);
+
+    /** Whether the page belongs to a sign-in flow (not to changing a number, a password ...). */
+    boolean isLoginFlow();
+
+    /** Asks whether a number that was another user's is the user's own account or a new one. */
+    void showSecondaryNumberDialog();
+
+    void hideSecondaryNumberDialog();
+
     void showInfoDialog(String title, String message, String buttonText, View.OnClickListener listener);
 
     void showInfoDialog(String title, String message, String confirmText, String cancelText,

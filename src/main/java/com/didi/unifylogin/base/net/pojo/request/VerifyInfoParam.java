@@ -22,7 +22,8 @@ public class VerifyInfoParam extends BaseParam implements Serializable {
         return verifySessionId;
     }
 
-    public void setVerifySessionId(String verifySessionId) {
+    public VerifyInfoParam setVerifySessionId(String verifySessionId) {
         this.verifySessionId = verifySessionId;
+        return this;
     }
 }

@@ -1,0 +1,103 @@
+package com.didi.unifylogin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import com.didi.unifylogin.api.LoginInitParam;
+import com.didi.unifylogin.api.OneLoginFacade;
+import com.didi.unifylogin.base.model.FragmentMessenger;
+import com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
+import com.didi.unifylogin.base.presenter.LoginBasePresenter;
+import com.didi.unifylogin.base.view.ability.ILoginBaseFragment;
+import com.didi.unifylogin.store.LoginStore;
+import com.didi.unifylogin.utils.simplifycode.SignInServiceCallback;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The login pages' presenters: what a sign-in's answer does to the session and the flow. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LoginFlowTest {
+    private Context context;
+    private final List<String> calls = new ArrayList<>();
+    private final FragmentMessenger messenger = new FragmentMessenger();
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        OneLoginFacade.init(context, new LoginInitParam(20005));
+        LoginStore.getInstance().loginOutClean();
+    }
+
+    /** A page that records what its presenter asks of it, in a sign-in flow. */
+    private ILoginBaseFragment page() {
+        return (ILoginBaseFragment) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {ILoginBaseFragment.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getMessager":
+                            return messenger;
+                        case "isLoginFlow":
+                            return true;
+                        case "getBaseActivity":
+                        case "getNowState":
+                            return null;
+                        default:
+                            calls.add(method.getName() + (args == null ? "" : " " + args[0]));
+                            return method.getReturnType() == boolean.class ? false : null;
+                    }
+                });
+    }
+
+    @Test
+    public void aSignInKeepsTheSessionAndEndsTheFlowWhenNoPageIsLeftToFill() {
+        BaseLoginSuccessResponse response = new Gson().fromJson(
+                "{\"errno\":0,\"ticket\":\"t-1\",\"uid\":7,\"cell\":\"13800000000\",\"usertype\":1}",
+                BaseLoginSuccessResponse.class);
+        new LoginBasePresenter<>(page(), context).handToken(response);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(LoginStore.getInstance().isLoginNow());
+        assertEquals("7", LoginStore.getInstance().getUid());
+        assertEquals("t-1", LoginStore.getInstance().getTemporaryToken());
+        assertTrue(LoginStore.getInstance().isNewUser());
+        // the post-login pages' request goes unanswered, which still ends the flow as signed in
+        assertEquals("onFlowFinish " + Activity.RESULT_OK, calls.get(calls.size() - 1));
+        assertTrue(calls.contains("showLoading null"));
+    }
+
+    @Test
+    public void aSecondaryNumberAnswerAsksTheUserAboutTheNumber() {
+        ILoginBaseFragment page = page();
+        LoginBasePresenter<ILoginBaseFragment> presenter = new LoginBasePresenter<>(page, context);
+        BaseLoginSuccessResponse response = new Gson().fromJson(
+                "{\"errno\":41091,\"cell\":\"13900000000\",\"verify_session_id\":\"vs\",\"data\":{\"type\":2}}",
+                BaseLoginSuccessResponse.class);
+        new SignInServiceCallback<BaseLoginSuccessResponse>(page, presenter, false) {
+            @Override
+            public boolean handleResponse(BaseLoginSuccessResponse r) {
+                calls.add("handled");
+                return true;
+            }
+        }.onSuccess(response);
+
+        assertEquals("vs", LoginStore.getInstance().getVerifySessionId());
+        assertEquals(2, LoginStore.getInstance().getDataResponse().type);
+        assertEquals("13900000000", messenger.getCell());
+        assertEquals(java.util.Arrays.asList("hideLoading", "showSecondaryNumberDialog"), calls);
+    }
+}

@@ -10,9 +10,16 @@ import android.content.Context;
 import com.didi.unifylogin.api.LoginInitParam;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.didi.unifylogin.base.model.FragmentMessenger;
+import com.didi.unifylogin.base.net.LoginServiceStandIn;
+import com.didi.unifylogin.base.net.pojo.response.GetVerifyTypesResponse;
 import com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
 import com.didi.unifylogin.base.presenter.LoginBasePresenter;
 import com.didi.unifylogin.base.view.ability.ILoginBaseFragment;
+import com.didi.unifylogin.onekey.OneKeyPhoneLogin;
+import com.didi.unifylogin.presenter.ChangePhonePresenter;
+import com.didi.unifylogin.presenter.VerifyPersonInfoPresenter;
+import com.didi.unifylogin.view.ability.IChangePhoneView;
+import com.didi.unifylogin.view.ability.IVerifyPersonInfoView;
 import com.didi.unifylogin.store.LoginStore;
 import com.didi.unifylogin.utils.simplifycode.SignInServiceCallback;
 import com.google.gson.Gson;
@@ -46,8 +53,13 @@ public class LoginFlowTest {
 
     /** A page that records what its presenter asks of it, in a sign-in flow. */
     private ILoginBaseFragment page() {
-        return (ILoginBaseFragment) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {ILoginBaseFragment.class}, (proxy, method, args) -> {
+        return page(ILoginBaseFragment.class);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <V extends ILoginBaseFragment> V page(Class<V> type) {
+        return (V) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {type}, (proxy, method, args) -> {
                     switch (method.getName()) {
                         case "getMessager":
                             return messenger;
@@ -99,5 +111,52 @@ public class LoginFlowTest {
         assertEquals(2, LoginStore.getInstance().getDataResponse().type);
         assertEquals("13900000000", messenger.getCell());
         assertEquals(java.util.Arrays.asList("hideLoading", "showSecondaryNumberDialog"), calls);
+    }
+
+    @Test
+    public void changingTheNumberKeepsTheVerifyWaysAlsoOn41077AndEndsTheFlowOnOtherErrors() {
+        ChangePhonePresenter presenter = new ChangePhonePresenter(page(IChangePhoneView.class), context);
+        LoginServiceStandIn.answerOnce("getVerifyTypes", new Gson().fromJson(
+                "{\"errno\":41077,\"help_link\":\"https://help\",\"verify_types\":[{\"type\":1}]}",
+                GetVerifyTypesResponse.class));
+        presenter.getVerifyTypes();
+        ShadowLooper.idleMainLooper();
+        assertEquals("https://help", messenger.getHelpLink());
+        assertEquals(1, messenger.getVerifyTypes().get(0).getType());
+        assertTrue(calls.get(calls.size() - 1).startsWith("refreshResponse"));
+
+        calls.clear();
+        LoginServiceStandIn.answerOnce("getVerifyTypes", new Gson().fromJson(
+                "{\"errno\":40001,\"error\":\"no\"}", GetVerifyTypesResponse.class));
+        presenter.getVerifyTypes();
+        ShadowLooper.idleMainLooper();
+        assertEquals(java.util.Arrays.asList("showLoading null", "hideLoading"), calls.subList(0, 2));
+        assertEquals(java.util.Arrays.asList("onFlowFinish 0", "showError no"), calls.subList(calls.size() - 2, calls.size()));
+    }
+
+    @Test
+    public void aRefusedPersonInfoMarksTheCodeWrongAndAnAcceptedOneSignsIn() {
+        VerifyPersonInfoPresenter presenter = new VerifyPersonInfoPresenter(page(IVerifyPersonInfoView.class), context);
+        LoginServiceStandIn.answerOnce("verifyPersonInfo", new Gson().fromJson(
+                "{\"errno\":41002,\"error\":\"wrong\"}", BaseLoginSuccessResponse.class));
+        presenter.verify("1234", 1);
+        ShadowLooper.idleMainLooper();
+        assertTrue(calls.containsAll(java.util.Arrays.asList("codeError", "showError wrong")));
+
+        LoginServiceStandIn.answerOnce("verifyPersonInfo", new Gson().fromJson(
+                "{\"errno\":0,\"ticket\":\"t-2\",\"uid\":9}", BaseLoginSuccessResponse.class));
+        presenter.verify("1234", 1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("9", LoginStore.getInstance().getUid());
+        assertTrue(calls.contains("showShortCompleted " + context.getString(com.didi.one.unifylogin.login.R.string.login_unify_verify_success)));
+    }
+
+    @Test
+    public void thePhoneNumberChannelFallsBackToTypingTheNumberWithoutOneKey() {
+        ILoginBaseFragment page = page();
+        OneKeyPhoneLogin channel = new OneKeyPhoneLogin(context, new LoginBasePresenter<>(page, context), page, null);
+        channel.startLogin(null, null);
+        assertEquals("本机号码", channel.getText());
+        assertEquals(java.util.Collections.singletonList("setForbidBack false"), calls);
     }
 }

@@ -14,6 +14,8 @@ import com.didi.unifylogin.base.net.pojo.response.ActionResponse;
 import com.didi.unifylogin.base.net.pojo.response.AuthResponse;
 import com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
 import com.didi.unifylogin.base.net.pojo.response.GetVerifyInfoResponse;
+import com.didi.unifylogin.base.net.pojo.request.GetVerifyTypesParam;
+import com.didi.unifylogin.base.net.pojo.response.GetVerifyTypesResponse;
 import com.didichuxing.foundation.rpc.RpcService;
 
 /**
@@ -44,4 +46,7 @@ public interface ILoginNetBiz {
 
     /** Signs in a new account on a number that was another user's. */
     void newUserAppeal(NewUserAppealParam param, RpcService.Callback<BaseLoginSuccessResponse> callback);
+
+    /** The ways the signed-in user can verify before changing the number. */
+    void getVerifyTypes(GetVerifyTypesParam param, RpcService.Callback<GetVerifyTypesResponse> callback);
 }

@@ -17,6 +17,8 @@ import com.didi.unifylogin.base.net.pojo.response.ActionResponse;
 import com.didi.unifylogin.base.net.pojo.response.AuthResponse;
 import com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
 import com.didi.unifylogin.base.net.pojo.response.GetVerifyInfoResponse;
+import com.didi.unifylogin.base.net.pojo.request.GetVerifyTypesParam;
+import com.didi.unifylogin.base.net.pojo.response.GetVerifyTypesResponse;
 import com.didichuxing.foundation.rpc.RpcService;
 
 /**
@@ -68,5 +70,10 @@ public class LoginNetBiz implements ILoginNetBiz {
     @Override
     public void newUserAppeal(NewUserAppealParam param, RpcService.Callback<BaseLoginSuccessResponse> callback) {
         LoginServiceStandIn.request(context, "newUserAppeal", param, callback);
+    }
+
+    @Override
+    public void getVerifyTypes(GetVerifyTypesParam param, RpcService.Callback<GetVerifyTypesResponse> callback) {
+        LoginServiceStandIn.request(context, "getVerifyTypes", param, callback);
     }
 }

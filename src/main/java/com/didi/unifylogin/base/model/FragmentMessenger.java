@@ -2,6 +2,9 @@ package com.didi.unifylogin.base.model;
 
 import com.didi.unifylogin.base.net.LoginScene;
 import com.didi.unifylogin.base.net.pojo.response.AllBizStatusData;
+import com.didi.unifylogin.base.net.pojo.response.GetVerifyTypesResponse;
+
+import java.util.List;
 
 /**
  * What the pages of one login flow hand on to each other: the phone and code entered, the session
@@ -30,6 +33,8 @@ public class FragmentMessenger {
     private String signupText;
     private AllBizStatusData authInfo;
     private String idtoken;
+    private String helpLink;
+    private List<GetVerifyTypesResponse.Data> verifyTypes;
 
     public LoginScene getScene() {
         return scene;
@@ -172,6 +177,26 @@ public class FragmentMessenger {
     /** The third-party id token, kept so that binding a number can finish the sign-in. */
     public FragmentMessenger setIdtoken(String idtoken) {
         this.idtoken = idtoken;
+        return this;
+    }
+
+    /** The service's help page for the verification. */
+    public String getHelpLink() {
+        return helpLink;
+    }
+
+    public FragmentMessenger setHelpLink(String helpLink) {
+        this.helpLink = helpLink;
+        return this;
+    }
+
+    /** The ways the user can verify, as the service offered them. */
+    public List<GetVerifyTypesResponse.Data> getVerifyTypes() {
+        return verifyTypes;
+    }
+
+    public FragmentMessenger setVerifyTypes(List<GetVerifyTypesResponse.Data> verifyTypes) {
+        this.verifyTypes = verifyTypes;
         return this;
     }
 }

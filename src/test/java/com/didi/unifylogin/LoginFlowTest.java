@@ -11,12 +11,26 @@ import com.didi.unifylogin.api.LoginInitParam;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.didi.unifylogin.base.model.FragmentMessenger;
 import com.didi.unifylogin.base.net.LoginServiceStandIn;
+import com.didi.unifylogin.base.net.pojo.response.BaseResponse;
+import com.didi.unifylogin.base.net.pojo.response.GetEmailInfoResponse;
 import com.didi.unifylogin.base.net.pojo.response.GetVerifyTypesResponse;
+import com.didi.unifylogin.base.net.pojo.response.SetEmailResponse;
+import com.didi.unifylogin.base.net.pojo.response.SignInByCodeResponse;
 import com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
 import com.didi.unifylogin.base.presenter.LoginBasePresenter;
 import com.didi.unifylogin.base.view.ability.ILoginBaseFragment;
 import com.didi.unifylogin.onekey.OneKeyPhoneLogin;
 import com.didi.unifylogin.presenter.ChangePhonePresenter;
+import com.didi.unifylogin.presenter.ForgetVerifyEmailPresenter;
+import com.didi.unifylogin.presenter.LoginVerifyEmailPresenter;
+import com.didi.unifylogin.presenter.PreSetEmailPresenter;
+import com.didi.unifylogin.presenter.ResetInputEmailPresenter;
+import com.didi.unifylogin.presenter.ResetPwdPresenter;
+import com.didi.unifylogin.utils.RsaEncryptUtil;
+import com.didi.unifylogin.view.ability.IInputEmailView;
+import com.didi.unifylogin.view.ability.IPreSetEmailView;
+import com.didi.unifylogin.view.ability.IRestPwdView;
+import com.didi.unifylogin.view.ability.IVerifyEmailView;
 import com.didi.unifylogin.presenter.VerifyPersonInfoPresenter;
 import com.didi.unifylogin.view.ability.IChangePhoneView;
 import com.didi.unifylogin.view.ability.IVerifyPersonInfoView;
@@ -43,6 +57,8 @@ public class LoginFlowTest {
     private Context context;
     private final List<String> calls = new ArrayList<>();
     private final FragmentMessenger messenger = new FragmentMessenger();
+    /** What the page answers its presenter's getters (the texts typed ...). */
+    private final java.util.Map<String, Object> typed = new java.util.HashMap<>();
 
     @Before
     public void setUp() {
@@ -60,6 +76,9 @@ public class LoginFlowTest {
     private <V extends ILoginBaseFragment> V page(Class<V> type) {
         return (V) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {type}, (proxy, method, args) -> {
+                    if (typed.containsKey(method.getName())) {
+                        return typed.get(method.getName());
+                    }
                     switch (method.getName()) {
                         case "getMessager":
                             return messenger;
@@ -158,5 +177,74 @@ public class LoginFlowTest {
         channel.startLogin(null, null);
         assertEquals("本机号码", channel.getText());
         assertEquals(java.util.Collections.singletonList("setForbidBack false"), calls);
+    }
+
+    private static <T> T json(String json, Class<T> type) {
+        return new Gson().fromJson(json, type);
+    }
+
+    @Test
+    public void anEmailWithoutAtIsRefusedBeforeAnyRequestAndARightOneSignsIn() {
+        String refusal = "showError " + context.getString(com.didi.one.unifylogin.login.R.string.login_unify_input_right_email);
+        typed.put("getEmail", "someone.example");
+        new ForgetVerifyEmailPresenter(page(IVerifyEmailView.class), context).verifyEmail();
+        assertEquals(java.util.Collections.singletonList(refusal), calls);
+
+        typed.put("getEmail", "someone@example.com");
+        LoginServiceStandIn.answerOnce("signInByCode", json("{\"errno\":0,\"ticket\":\"t-3\",\"uid\":11}", SignInByCodeResponse.class));
+        new LoginVerifyEmailPresenter(page(IVerifyEmailView.class), context).verifyEmail();
+        ShadowLooper.idleMainLooper();
+        assertEquals("someone@example.com", messenger.getEmail());
+        assertEquals("11", LoginStore.getInstance().getUid());
+    }
+
+    @Test
+    public void aWrongOldPasswordIsShownAtThePasswordAndASuccessEndsTheFlow() {
+        typed.put("getOldPwd", "old");
+        typed.put("getNewPwd", "new");
+        ResetPwdPresenter presenter = new ResetPwdPresenter(page(IRestPwdView.class), context);
+        LoginServiceStandIn.answerOnce("resetPassword", json("{\"errno\":40005,\"error\":\"old wrong\"}", BaseResponse.class));
+        presenter.resetPassword();
+        ShadowLooper.idleMainLooper();
+        assertEquals("showPwdError old wrong", calls.get(calls.size() - 1));
+
+        LoginServiceStandIn.answerOnce("resetPassword", json("{\"errno\":0}", BaseResponse.class));
+        presenter.resetPassword();
+        ShadowLooper.idleMainLooper();
+        assertEquals("onFlowFinish -1", calls.get(calls.size() - 1));
+    }
+
+    @Test
+    public void sealedDataIsOneBlockOfTheServicesKeyAndNothingIsSealedForNoData() {
+        byte[] sealed = android.util.Base64.decode(RsaEncryptUtil.getRSAData(context, "13800000000"), android.util.Base64.DEFAULT);
+        assertEquals(256, sealed.length);
+        assertEquals(256, android.util.Base64.decode(RsaEncryptUtil.getRSAEncryptData(context, "pwd"), android.util.Base64.DEFAULT).length);
+        assertEquals(null, RsaEncryptUtil.getRSAData(context, ""));
+    }
+
+    @Test
+    public void theEmailPageShowsTheEmailsStateOrItsErrorView() {
+        PreSetEmailPresenter presenter = new PreSetEmailPresenter(page(IPreSetEmailView.class), context);
+        LoginServiceStandIn.answerOnce("getEmailInfo", json(
+                "{\"errno\":0,\"email\":\"s***@example.com\",\"email_status\":2,\"activation_time\":1700}", GetEmailInfoResponse.class));
+        presenter.getEmailState();
+        ShadowLooper.idleMainLooper();
+        assertEquals("s***@example.com", messenger.getHideEmail());
+        assertEquals("upDateByState 2", calls.get(calls.size() - 1));
+
+        calls.clear();
+        presenter.getEmailState();
+        ShadowLooper.idleMainLooper();
+        assertEquals(java.util.Arrays.asList("showLoading null", "hideLoading", "showErrorView"), calls);
+    }
+
+    @Test
+    public void aNewEmailTheServiceRefusesShowsItsError() {
+        typed.put("getNewEmail", "new@example.com");
+        LoginServiceStandIn.answerOnce("resetEmail", json("{\"errno\":51002,\"error\":\"taken\"}", SetEmailResponse.class));
+        new ResetInputEmailPresenter(page(IInputEmailView.class), context).resetEmail();
+        ShadowLooper.idleMainLooper();
+        assertEquals("new@example.com", messenger.getNewEmail());
+        assertEquals("showError taken", calls.get(calls.size() - 1));
     }
 }

@@ -12,4 +12,10 @@ public interface ILoginConfigApi {
     void setIsLawCbUseCache(boolean lawCbUseCache);
 
     void setIsDistinguishSignup(boolean distinguishSignup);
+
+    void setIsSensitiveInfoEncrypt(boolean sensitiveInfoEncrypt);
+
+    void setIsUpgradePasswordEncrypt(boolean upgradePasswordEncrypt);
+
+    void setChildClauseId(int childClauseId);
 }

@@ -27,4 +27,19 @@ public class LoginConfigApi implements ILoginConfigApi {
     public void setIsDistinguishSignup(boolean distinguishSignup) {
         LoginPreferredConfig.setDistinguishSignup(distinguishSignup);
     }
+
+    @Override
+    public void setIsSensitiveInfoEncrypt(boolean sensitiveInfoEncrypt) {
+        LoginPreferredConfig.setSensitiveInfoEncrypt(sensitiveInfoEncrypt);
+    }
+
+    @Override
+    public void setIsUpgradePasswordEncrypt(boolean upgradePasswordEncrypt) {
+        LoginPreferredConfig.setUpgradePasswordEncrypt(upgradePasswordEncrypt);
+    }
+
+    @Override
+    public void setChildClauseId(int childClauseId) {
+        LoginPreferredConfig.setChildClauseId(childClauseId);
+    }
 }

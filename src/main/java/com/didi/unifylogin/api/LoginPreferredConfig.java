@@ -13,6 +13,9 @@ public class LoginPreferredConfig {
     private static boolean passwordEncrypt;
     private static boolean lawCbUseCache;
     private static boolean distinguishSignup;
+    private static boolean sensitiveInfoEncrypt;
+    private static boolean upgradePasswordEncrypt;
+    private static int childClauseId = -1;
     private static final LoginTextAdapter textAdapter = new LoginTextAdapter();
 
     /** Text of the law clause the user agrees to; null to use the pages' own text. */
@@ -41,6 +44,21 @@ public class LoginPreferredConfig {
     /** Whether the law check box starts as the user last left it. */
     public static boolean getIsLawCbUseCache() {
         return lawCbUseCache;
+    }
+
+    /** Whether numbers and emails go to the service RSA-encrypted. */
+    public static boolean isSensitiveInfoEncrypt() {
+        return sensitiveInfoEncrypt;
+    }
+
+    /** Whether passwords go with the upgraded encryption (before {@link #isPasswordEncrypt()}). */
+    public static boolean isUpgradePasswordEncrypt() {
+        return upgradePasswordEncrypt;
+    }
+
+    /** Id of the clause for minors at the sign-in service, -1 when none is set. */
+    public static int getChildClauseId() {
+        return childClauseId;
     }
 
     /** Whether a sign-in that creates the account tells the user so. */
@@ -73,5 +91,17 @@ public class LoginPreferredConfig {
 
     static void setDistinguishSignup(boolean distinguish) {
         distinguishSignup = distinguish;
+    }
+
+    static void setSensitiveInfoEncrypt(boolean encrypt) {
+        sensitiveInfoEncrypt = encrypt;
+    }
+
+    static void setUpgradePasswordEncrypt(boolean encrypt) {
+        upgradePasswordEncrypt = encrypt;
+    }
+
+    static void setChildClauseId(int clauseId) {
+        childClauseId = clauseId;
     }
 }

@@ -16,6 +16,14 @@ import com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
 import com.didi.unifylogin.base.net.pojo.response.GetVerifyInfoResponse;
 import com.didi.unifylogin.base.net.pojo.request.GetVerifyTypesParam;
 import com.didi.unifylogin.base.net.pojo.response.GetVerifyTypesResponse;
+import com.didi.unifylogin.base.net.pojo.request.ForgetPasswordParam;
+import com.didi.unifylogin.base.net.pojo.request.ResetEmailParam;
+import com.didi.unifylogin.base.net.pojo.request.ResetPasswordParam;
+import com.didi.unifylogin.base.net.pojo.request.SignInByCodeParam;
+import com.didi.unifylogin.base.net.pojo.request.SimpleParam;
+import com.didi.unifylogin.base.net.pojo.response.GetEmailInfoResponse;
+import com.didi.unifylogin.base.net.pojo.response.SetEmailResponse;
+import com.didi.unifylogin.base.net.pojo.response.SignInByCodeResponse;
 import com.didichuxing.foundation.rpc.RpcService;
 
 /**
@@ -49,4 +57,22 @@ public interface ILoginNetBiz {
 
     /** The ways the signed-in user can verify before changing the number. */
     void getVerifyTypes(GetVerifyTypesParam param, RpcService.Callback<GetVerifyTypesResponse> callback);
+
+    /** Retrieves a forgotten password (then signs in). */
+    void forgetPassword(ForgetPasswordParam param, RpcService.Callback<BaseLoginSuccessResponse> callback);
+
+    /** Signs in with a code or the account's email. */
+    void signInByCode(SignInByCodeParam param, RpcService.Callback<SignInByCodeResponse> callback);
+
+    /** Changes the signed-in user's password. */
+    void resetPassword(ResetPasswordParam param, RpcService.Callback<BaseResponse> callback);
+
+    /** The signed-in user's email and its state. */
+    void getEmailInfo(SimpleParam param, RpcService.Callback<GetEmailInfoResponse> callback);
+
+    /** Sends the activation mail for the user's email again. */
+    void activateEmail(SimpleParam param, RpcService.Callback<BaseResponse> callback);
+
+    /** Changes the signed-in user's email. */
+    void resetEmail(ResetEmailParam param, RpcService.Callback<SetEmailResponse> callback);
 }

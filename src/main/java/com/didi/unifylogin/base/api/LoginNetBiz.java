@@ -19,6 +19,14 @@ import com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
 import com.didi.unifylogin.base.net.pojo.response.GetVerifyInfoResponse;
 import com.didi.unifylogin.base.net.pojo.request.GetVerifyTypesParam;
 import com.didi.unifylogin.base.net.pojo.response.GetVerifyTypesResponse;
+import com.didi.unifylogin.base.net.pojo.request.ForgetPasswordParam;
+import com.didi.unifylogin.base.net.pojo.request.ResetEmailParam;
+import com.didi.unifylogin.base.net.pojo.request.ResetPasswordParam;
+import com.didi.unifylogin.base.net.pojo.request.SignInByCodeParam;
+import com.didi.unifylogin.base.net.pojo.request.SimpleParam;
+import com.didi.unifylogin.base.net.pojo.response.GetEmailInfoResponse;
+import com.didi.unifylogin.base.net.pojo.response.SetEmailResponse;
+import com.didi.unifylogin.base.net.pojo.response.SignInByCodeResponse;
 import com.didichuxing.foundation.rpc.RpcService;
 
 /**
@@ -75,5 +83,35 @@ public class LoginNetBiz implements ILoginNetBiz {
     @Override
     public void getVerifyTypes(GetVerifyTypesParam param, RpcService.Callback<GetVerifyTypesResponse> callback) {
         LoginServiceStandIn.request(context, "getVerifyTypes", param, callback);
+    }
+
+    @Override
+    public void forgetPassword(ForgetPasswordParam param, RpcService.Callback<BaseLoginSuccessResponse> callback) {
+        LoginServiceStandIn.request(context, "forgetPassword", param, callback);
+    }
+
+    @Override
+    public void signInByCode(SignInByCodeParam param, RpcService.Callback<SignInByCodeResponse> callback) {
+        LoginServiceStandIn.request(context, "signInByCode", param, callback);
+    }
+
+    @Override
+    public void resetPassword(ResetPasswordParam param, RpcService.Callback<BaseResponse> callback) {
+        LoginServiceStandIn.request(context, "resetPassword", param, callback);
+    }
+
+    @Override
+    public void getEmailInfo(SimpleParam param, RpcService.Callback<GetEmailInfoResponse> callback) {
+        LoginServiceStandIn.request(context, "getEmailInfo", param, callback);
+    }
+
+    @Override
+    public void activateEmail(SimpleParam param, RpcService.Callback<BaseResponse> callback) {
+        LoginServiceStandIn.request(context, "activateEmail", param, callback);
+    }
+
+    @Override
+    public void resetEmail(ResetEmailParam param, RpcService.Callback<SetEmailResponse> callback) {
+        LoginServiceStandIn.request(context, "resetEmail", param, callback);
     }
 }

@@ -34,6 +34,7 @@ public class FragmentMessenger {
     private AllBizStatusData authInfo;
     private String idtoken;
     private String helpLink;
+    private int codeType;
     private List<GetVerifyTypesResponse.Data> verifyTypes;
 
     public LoginScene getScene() {
@@ -198,5 +199,14 @@ public class FragmentMessenger {
     public FragmentMessenger setVerifyTypes(List<GetVerifyTypesResponse.Data> verifyTypes) {
         this.verifyTypes = verifyTypes;
         return this;
+    }
+
+    /** How the code was sent (by SMS, by voice ...), as the service numbers it. */
+    public int getCodeType() {
+        return codeType;
+    }
+
+    public void setCodeType(int codeType) {
+        this.codeType = codeType;
     }
 }

@@ -21,6 +21,16 @@ import com.didi.unifylogin.base.presenter.LoginBasePresenter;
 import com.didi.unifylogin.base.view.ability.ILoginBaseFragment;
 import com.didi.unifylogin.onekey.OneKeyPhoneLogin;
 import com.didi.unifylogin.presenter.ChangePhonePresenter;
+import com.didi.unifylogin.presenter.LoginSetPwdPresenter;
+import com.didi.unifylogin.presenter.SetPwdPresenter;
+import com.didi.unifylogin.view.ability.ISetPwdView;
+import com.didi.unifylogin.component.ThirdPartLoginPresenter;
+import com.didi.unifylogin.base.manager.LoginFillerFragmentManager;
+import com.didi.unifylogin.base.net.pojo.response.ActionResponse;
+import com.didi.unifylogin.base.net.pojo.response.AuthResponse;
+import com.didi.unifylogin.utils.LoginState;
+import com.didi.thirdpartylogin.base.AbsThirdPartyLoginBase;
+import com.didi.thirdpartylogin.base.ThirdPartyLoginListener;
 import com.didi.unifylogin.presenter.ForgetVerifyEmailPresenter;
 import com.didi.unifylogin.presenter.LoginVerifyEmailPresenter;
 import com.didi.unifylogin.presenter.PreSetEmailPresenter;
@@ -246,5 +256,59 @@ public class LoginFlowTest {
         ShadowLooper.idleMainLooper();
         assertEquals("new@example.com", messenger.getNewEmail());
         assertEquals("showError taken", calls.get(calls.size() - 1));
+    }
+
+    @Test
+    public void settingAPasswordEndsTheFlowOrMovesOnToTheNextPageToFill() {
+        LoginServiceStandIn.answerOnce("setPassword", json("{\"errno\":0}", BaseResponse.class));
+        new SetPwdPresenter(page(ISetPwdView.class), context).setPassword("pwd");
+        ShadowLooper.idleMainLooper();
+        assertEquals("onFlowFinish " + Activity.RESULT_OK, calls.get(calls.size() - 1));
+
+        calls.clear();
+        LoginFillerFragmentManager.setFillers(java.util.Arrays.asList(
+                json("{\"name\":\"set_pwd\"}", ActionResponse.Action.class),
+                json("{\"name\":\"no_such_page\"}", ActionResponse.Action.class),
+                json("{\"name\":\"pre_face\"}", ActionResponse.Action.class)));
+        assertEquals(LoginState.STATE_PRE_FACE, LoginFillerFragmentManager.getNextState(LoginState.STATE_SET_PWD));
+        typed.put("getNowState", LoginState.STATE_PRE_FACE);
+        LoginServiceStandIn.answerOnce("setPassword", json("{\"errno\":0}", BaseResponse.class));
+        new LoginSetPwdPresenter(page(ISetPwdView.class), context).setPassword("pwd");
+        ShadowLooper.idleMainLooper();
+        // the last page filled ends the flow
+        assertEquals("onFlowFinish " + Activity.RESULT_OK, calls.get(calls.size() - 1));
+        LoginFillerFragmentManager.setFillers(null);
+    }
+
+    @Test
+    public void aThirdPartyTokenSignsInThroughTheServiceAndAnUnsupportedChannelIsRefused() {
+        AbsThirdPartyLoginBase wechat = new AbsThirdPartyLoginBase("") {
+            @Override public String getChannel() { return "wechat"; }
+            @Override public String getText() { return "wechat"; }
+            @Override public void handleLoginResult(int requestCode, int resultCode, android.content.Intent data) { }
+            @Override public boolean isSupport() { return true; }
+            @Override public void startLogin(Activity activity, ThirdPartyLoginListener listener) {
+                listener.onSucess("id-token", getChannel());
+            }
+        };
+        LoginServiceStandIn.answerOnce("signByAuth", json("{\"errno\":0,\"ticket\":\"t-4\",\"uid\":12,\"usertype\":0}", AuthResponse.class));
+        ThirdPartLoginPresenter presenter = new ThirdPartLoginPresenter(page(), context);
+        presenter.getThirdPartyToken(wechat, false);
+        ShadowLooper.idleMainLooper();
+        assertEquals("12", LoginStore.getInstance().getUid());
+        assertEquals(com.didi.unifylogin.base.net.LoginScene.SCENE_THIRD_LOGIN, messenger.getScene());
+        assertEquals("onFlowFinish " + Activity.RESULT_OK, calls.get(calls.size() - 1));
+
+        calls.clear();
+        AbsThirdPartyLoginBase missing = new AbsThirdPartyLoginBase("") {
+            @Override public String getChannel() { return "alipay"; }
+            @Override public String getText() { return "alipay"; }
+            @Override public void handleLoginResult(int requestCode, int resultCode, android.content.Intent data) { }
+            @Override public boolean isSupport() { return false; }
+            @Override public void startLogin(Activity activity, ThirdPartyLoginListener listener) { }
+        };
+        presenter.getThirdPartyToken(missing, false);
+        assertEquals(java.util.Collections.singletonList("showError "
+                + context.getString(com.didi.one.unifylogin.login.R.string.login_unify_third_party_get_token_error)), calls);
     }
 }

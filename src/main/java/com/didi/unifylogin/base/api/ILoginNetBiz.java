@@ -24,6 +24,7 @@ import com.didi.unifylogin.base.net.pojo.request.SimpleParam;
 import com.didi.unifylogin.base.net.pojo.response.GetEmailInfoResponse;
 import com.didi.unifylogin.base.net.pojo.response.SetEmailResponse;
 import com.didi.unifylogin.base.net.pojo.response.SignInByCodeResponse;
+import com.didi.unifylogin.base.net.pojo.request.SetPasswordParam;
 import com.didichuxing.foundation.rpc.RpcService;
 
 /**
@@ -75,4 +76,7 @@ public interface ILoginNetBiz {
 
     /** Changes the signed-in user's email. */
     void resetEmail(ResetEmailParam param, RpcService.Callback<SetEmailResponse> callback);
+
+    /** Sets the password of the ticket's session. */
+    void setPassword(SetPasswordParam param, RpcService.Callback<BaseResponse> callback);
 }

@@ -27,6 +27,7 @@ import com.didi.unifylogin.base.net.pojo.request.SimpleParam;
 import com.didi.unifylogin.base.net.pojo.response.GetEmailInfoResponse;
 import com.didi.unifylogin.base.net.pojo.response.SetEmailResponse;
 import com.didi.unifylogin.base.net.pojo.response.SignInByCodeResponse;
+import com.didi.unifylogin.base.net.pojo.request.SetPasswordParam;
 import com.didichuxing.foundation.rpc.RpcService;
 
 /**
@@ -113,5 +114,10 @@ public class LoginNetBiz implements ILoginNetBiz {
     @Override
     public void resetEmail(ResetEmailParam param, RpcService.Callback<SetEmailResponse> callback) {
         LoginServiceStandIn.request(context, "resetEmail", param, callback);
+    }
+
+    @Override
+    public void setPassword(SetPasswordParam param, RpcService.Callback<BaseResponse> callback) {
+        LoginServiceStandIn.request(context, "setPassword", param, callback);
     }
 }

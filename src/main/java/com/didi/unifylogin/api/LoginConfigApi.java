@@ -22,4 +22,24 @@ public class LoginConfigApi implements ILoginConfigApi {
     public void setIsLawCbUseCache(boolean lawCbUseCache) {
         LoginPreferredConfig.setLawCbUseCache(lawCbUseCache);
     }
+
+    @Override
+    public void setIsDistinguishSignup(boolean distinguishSignup) {
+        LoginPreferredConfig.setDistinguishSignup(distinguishSignup);
+    }
+
+    @Override
+    public void setIsSensitiveInfoEncrypt(boolean sensitiveInfoEncrypt) {
+        LoginPreferredConfig.setSensitiveInfoEncrypt(sensitiveInfoEncrypt);
+    }
+
+    @Override
+    public void setIsUpgradePasswordEncrypt(boolean upgradePasswordEncrypt) {
+        LoginPreferredConfig.setUpgradePasswordEncrypt(upgradePasswordEncrypt);
+    }
+
+    @Override
+    public void setChildClauseId(int childClauseId) {
+        LoginPreferredConfig.setChildClauseId(childClauseId);
+    }
 }

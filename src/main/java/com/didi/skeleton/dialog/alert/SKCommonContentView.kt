@@ -12,7 +12,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.didi.sdk.view.RoundImageView
+import com.mivalio.alvilix.driver.ui.widget.RoundImageView
 import com.didi.skeleton.R
 import com.didi.skeleton.button.UIHelper
 import com.didi.skeleton.dialog.CloseType

@@ -82,8 +82,8 @@ import com.mivalio.alvilix.driver.ui.support.AlertDialogActivity;
 import com.mivalio.alvilix.driver.ui.support.LockScreenActivity;
 import com.mivalio.alvilix.driver.ui.support.PageNavigator;
 import com.mivalio.alvilix.driver.util.ForegroundUtil;
-import com.mivalio.alvilix.driver.util.PrefsUtil;
-import com.mivalio.alvilix.driver.util.PreferenceUtil;
+import com.didi.alvilix.driver.base.utils.PrefGlobal;
+import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.mivalio.alvilix.driver.util.HtmlUtil;
 import com.mivalio.alvilix.driver.util.CollectionUtil;
 import com.mivalio.lifecycle.ForegroundMonitor;
@@ -320,7 +320,7 @@ public class ValetService extends Service implements ForegroundMonitor.Foregroun
         // next AccountStateEvent run the one-time setup again.
         lastRefreshElapsedMs = 0;
         initialized = false;
-        PrefsUtil.putBoolean("EXISTS_WORKING_USER", false);
+        PrefGlobal.putBoolean("EXISTS_WORKING_USER", false);
         ForegroundUtil.updateNotification(this, false, "");
         mHandler.removeMessages(MSG_LOAD_TASK_INFO);
     }
@@ -333,7 +333,7 @@ public class ValetService extends Service implements ForegroundMonitor.Foregroun
     private void updateWorkingUserState() {
         // A working user is logged in and online. The flag is stored and drives the notification.
         boolean existingWorkingUser = DriverStateManager.isLoggedIn() && DriverStateManager.isOnline();
-        PrefsUtil.putBoolean("EXISTS_WORKING_USER", existingWorkingUser);
+        PrefGlobal.putBoolean("EXISTS_WORKING_USER", existingWorkingUser);
         ForegroundUtil.updateNotification(this, existingWorkingUser, "");
     }
 
@@ -474,7 +474,7 @@ public class ValetService extends Service implements ForegroundMonitor.Foregroun
                 // one announced, with 0 meaning none recorded. Page not created: open it again, or
                 // report once attempts run out. Created but not announced: report only once
                 // attempts run out. Both done: stop retrying.
-                if (order.oid != PreferenceUtil.getLong("LAST_CREATE_PAGE_FORCE_ORDER_ID", 0L)) { // 创建页面失败
+                if (order.oid != PrefGlobal.getLong("LAST_CREATE_PAGE_FORCE_ORDER_ID", 0L)) { // 创建页面失败
                     if (needShowResultAlert) {
                         OrderDisplayTracker.getInstance().trackPageNotCreated(order);
                         showForceOrderResult(order, false, false);
@@ -485,7 +485,7 @@ public class ValetService extends Service implements ForegroundMonitor.Foregroun
                         EventTracker.trackError("FORCE_ORDER_PAGE_NOT_CREATE_AFTER_3S_ERROR", String.valueOf(order.oid), "times = " + retryCount + ", isLocked = " + CollectionUtil.isScreenLocked(App.getContext()) + ", isBack = " + CollectionUtil.isBackRunning());
                         processNewOrder(order);
                     }
-                } else if (order.oid != PreferenceUtil.getLong("LAST_SHOW_FORCE_ORDER_ID", 0L)) { // 未播报
+                } else if (order.oid != PrefGlobal.getLong("LAST_SHOW_FORCE_ORDER_ID", 0L)) { // 未播报
                     if (needShowResultAlert) {
                         OrderDisplayTracker.getInstance().trackNotPlayed(order);
                         showForceOrderResult(order, true, false);
@@ -611,7 +611,7 @@ public class ValetService extends Service implements ForegroundMonitor.Foregroun
     public void onEvent(ForceRefreshEvent event) {
         // Recording the time here throttles the next TaskInfoLoadEvent.
         lastRefreshElapsedMs = SystemClock.elapsedRealtime();
-        PreferenceUtil.putBoolean("FORCE_REFRESH_WORKSPACE_TAG", true);
+        PrefGlobal.putBoolean("FORCE_REFRESH_WORKSPACE_TAG", true);
         EventBusHelper.post(new WorkspaceRefreshEvent());
     }
 
@@ -720,8 +720,8 @@ public class ValetService extends Service implements ForegroundMonitor.Foregroun
             // lowercased device manufacturer.
             if (brand != null && brand.contains(Build.MANUFACTURER.toLowerCase())) {
                 PLog.i(TAG, "Add permission reminder to workspace.");
-                PreferenceUtil.putBoolean("FORCE_REFRESH_WORKSPACE_TAG", true);
-                PreferenceUtil.putBoolean("CHECK_LOCKSCREEN_PERMISSION", true);
+                PrefGlobal.putBoolean("FORCE_REFRESH_WORKSPACE_TAG", true);
+                PrefGlobal.putBoolean("CHECK_LOCKSCREEN_PERMISSION", true);
             }
         }
     }

@@ -181,7 +181,7 @@ public class GoHomeFragment extends BaseFragment {
         RecyclerView rv = (RecyclerView) v.findViewById(R.id.recycler_view);
         rv.setLayoutManager(mLayoutManager);
         rv.setItemAnimator(new DefaultItemAnimator());
-        rv.addItemDecoration(new DividerItemDecoration(UiUtils.dip2px(App.getContext(), 1f)));
+        rv.addItemDecoration(new DividerItemDecoration(UiUtils.dipToPx(App.getContext(), 1f)));
         driverListAdapter = new DriverListAdapter();
         driverListAdapter.setOnItemActionListener(new DriverItemListener(this));
         rv.setAdapter(driverListAdapter);

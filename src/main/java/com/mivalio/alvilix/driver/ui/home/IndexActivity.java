@@ -65,7 +65,7 @@ import com.mivalio.alvilix.driver.util.AppConfig;
 import com.mivalio.alvilix.driver.util.CacheUtil;
 import com.mivalio.alvilix.driver.util.CollectionUtil;
 import com.mivalio.alvilix.driver.util.PhoneUtils;
-import com.mivalio.alvilix.driver.util.PrefsUtil;
+import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.mivalio.alvilix.driver.util.ToastUtils;
 
 public class IndexActivity extends BaseInfoActivity implements PageHost {
@@ -586,7 +586,7 @@ public class IndexActivity extends BaseInfoActivity implements PageHost {
             }
 
             final boolean curState = wifiManager.isScanAlwaysAvailable();
-            final boolean preState = PrefsUtil.getBoolean("scan_always_available", true);
+            final boolean preState = PrefGlobal.getBoolean("scan_always_available", true);
 
             // XOR is true only when the two differ, so the server is told and the pref updated
             // only on a change; the stored default is true.
@@ -594,7 +594,7 @@ public class IndexActivity extends BaseInfoActivity implements PageHost {
                 PLog.d(TAG, "[isScanAlwaysAvailable] " + curState);
                 // sync state as needed
                 SocketSender.getInstance().sendScanAlwaysAvailable(curState);
-                PrefsUtil.putBoolean("scan_always_available", curState);
+                PrefGlobal.putBoolean("scan_always_available", curState);
             }
         }
     }

@@ -40,7 +40,7 @@ import com.mivalio.alvilix.driver.ui.widget.ToolBar;
 import com.mivalio.alvilix.driver.ui.widget.UploadImageView;
 import com.mivalio.alvilix.driver.util.FileUtil;
 import com.mivalio.alvilix.driver.util.PermissionUtil;
-import com.mivalio.alvilix.driver.util.PreferenceUtil;
+import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.mivalio.alvilix.driver.util.HtmlUtil;
 import com.mivalio.alvilix.driver.util.TimeUtils;
 import com.mivalio.alvilix.driver.util.UiUtils;
@@ -397,7 +397,7 @@ public class ServInspectorActivity extends BaseActivity {
         overridePendingTransition(0, R.anim.slide_up);
         // The stored flag keeps the refresh request, while the event reaches subscribers that are
         // alive right now.
-        PreferenceUtil.putBoolean("FORCE_REFRESH_WORKSPACE_TAG", true);
+        PrefGlobal.putBoolean("FORCE_REFRESH_WORKSPACE_TAG", true);
         //在关闭Activity时，进行工作台页面的刷新。
         EventBusHelper.post(new WorkspaceRefreshEvent());
     }

@@ -25,7 +25,7 @@ import com.mivalio.alvilix.driver.ui.support.AccountDialogBuilder;
 import com.mivalio.alvilix.driver.ui.support.ConfirmDialogFragment;
 import com.mivalio.alvilix.driver.ui.support.PageNavigator;
 import com.mivalio.alvilix.driver.util.ToastUtils;
-import com.mivalio.alvilix.driver.util.PreferenceUtil;
+import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.mivalio.alvilix.driver.util.HtmlUtil;
 import com.mivalio.alvilix.driver.util.UiUtils;
 
@@ -138,7 +138,7 @@ public class LoginActivity extends BaseActivity {
 
             String sessionId = result.getSessionId();
 
-            long faceConfigId = PreferenceUtil.getLong("KEY_SP_FACE_CONFIG_ID", 0);
+            long faceConfigId = PrefGlobal.getLong("KEY_SP_FACE_CONFIG_ID", 0);
 
             LoginManager.getInstance().reportFaceResult(sessionId, faceConfigId, 0, resultMsg);
         }

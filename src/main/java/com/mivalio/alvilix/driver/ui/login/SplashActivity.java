@@ -25,7 +25,7 @@ import com.mivalio.alvilix.driver.ui.base.BaseActivity;
 import com.mivalio.alvilix.driver.util.ToastUtils;
 import com.mivalio.alvilix.driver.util.AdImageUtils;
 import com.mivalio.alvilix.driver.util.PermissionUtil;
-import com.mivalio.alvilix.driver.util.PrefsUtil;
+import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.mivalio.alvilix.driver.util.CollectionUtil;
 
 import java.lang.reflect.Type;
@@ -186,7 +186,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
         } else {
             // A non-empty stored recruit entry takes priority. A missing or empty value falls
             // through to the guide route.
-            String value = PrefsUtil.getString("H5_recruitInfo", null);
+            String value = PrefGlobal.getString("H5_recruitInfo", null);
             if (!TextUtils.isEmpty(value)) {//存在招募信息跳转到工作详情页
                 scheduleRoute(ROUTE_H5);
             } else {
@@ -217,7 +217,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
             //直接删除图片
             AdImageUtils.deleteImage(App.getContext(), String.valueOf(cachedInfo.expiredTime));
             //清除缓存信息
-            PrefsUtil.remove("key_sp_splash");
+            PrefGlobal.remove("key_sp_splash");
         } else {
             ImageView view = (ImageView) findViewById(R.id.image_ad);
             //展示图片
@@ -235,7 +235,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
      * not rethrown.
      */
     final SplashAdInfo getCachedSplashAd() {
-        String splashAdJsonString = PrefsUtil.getString("key_sp_splash", null);
+        String splashAdJsonString = PrefGlobal.getString("key_sp_splash", null);
         if (!TextUtils.isEmpty(splashAdJsonString)) {
             PLog.d(TAG, splashAdJsonString);
         } else {

@@ -12,7 +12,7 @@ import com.mivalio.alvilix.driver.R;
 import com.mivalio.alvilix.driver.bridge.manager.db.model.Order;
 import com.mivalio.alvilix.driver.logic.setting.SettingManager;
 import com.mivalio.alvilix.driver.ui.support.HighlightText;
-import com.mivalio.alvilix.driver.util.PreferenceUtil;
+import com.didi.alvilix.driver.base.utils.PrefGlobal;
 
 public class PassengerInfoView extends LinearLayout {
     private ImageView levelImage;
@@ -100,11 +100,11 @@ public class PassengerInfoView extends LinearLayout {
         if (reminderView.getVisibility() == View.VISIBLE) {
             return false;
         }
-        return PreferenceUtil.getLong(LAST_PASS_INFO_REMINDER_ORDER_ID, 0L) != orderId;
+        return PrefGlobal.getLong(LAST_PASS_INFO_REMINDER_ORDER_ID, 0L) != orderId;
     }
 
     public void showReminder() {
-        if (PreferenceUtil.getLong(LAST_PASS_INFO_REMINDER_ORDER_ID, 0L) != orderId) {
+        if (PrefGlobal.getLong(LAST_PASS_INFO_REMINDER_ORDER_ID, 0L) != orderId) {
             reminderView.setVisibility(VISIBLE);
         } else {
             hideReminder();

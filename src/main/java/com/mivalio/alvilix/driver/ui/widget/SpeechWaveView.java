@@ -39,9 +39,9 @@ public class SpeechWaveView extends View {
 
     private void init(Context context, AttributeSet attrs) {
         Arrays.fill(samples, 0);
-        barWidth = UiUtils.dpToPx(context, 10);
-        int barStrokeWidth = UiUtils.dpToPx(context, 2);
-        barMinHeight = UiUtils.dpToPx(getContext(), 2);
+        barWidth = UiUtils.dipToPx(context, 10);
+        int barStrokeWidth = UiUtils.dipToPx(context, 2);
+        barMinHeight = UiUtils.dipToPx(getContext(), 2);
 
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setStyle(Paint.Style.FILL_AND_STROKE);

@@ -13,7 +13,7 @@ import com.mivalio.alvilix.driver.bridge.manager.http.driver.DriverApi;
 import com.mivalio.alvilix.driver.bridge.manager.log.PLog;
 import com.mivalio.alvilix.driver.ui.support.HighlightText;
 import com.mivalio.alvilix.driver.util.DateUtil;
-import com.mivalio.alvilix.driver.util.PreferenceUtil;
+import com.didi.alvilix.driver.base.utils.PrefGlobal;
 
 /**
  * 显示订单的开始时间以及剩余或超时的时间
@@ -158,7 +158,7 @@ public class TimePanelInfoView  extends LinearLayout {
      * 根据保存的到达时间显示准时或超时
      */
     private void updateArrivedTimeText() {
-        long arrivedTime= PreferenceUtil.getLong("KEY_SP_NOR_PRE_ORDER_ARRIVED_TIME",0L);
+        long arrivedTime= PrefGlobal.getLong("KEY_SP_NOR_PRE_ORDER_ARRIVED_TIME",0L);
         if (arrivedTime > 0L) {
             // Arrival strictly before the start counts as on time; equal times show 0 minutes
             // overtime.

@@ -30,7 +30,7 @@ import com.mivalio.alvilix.driver.ui.support.MockGpsChecker;
 import com.mivalio.alvilix.driver.util.CoordUtil;
 import com.mivalio.alvilix.driver.util.DeviceUtil;
 import com.mivalio.alvilix.driver.util.PhoneUtils;
-import com.mivalio.alvilix.driver.util.PrefsUtil;
+import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.mivalio.alvilix.driver.util.TimeUtils;
 import com.garbetia.android.listener.ListenerList;
 
@@ -186,8 +186,8 @@ public class KDLocationManager
         if (lastLocation != null) {
             // Stored as float, which keeps about 7 significant digits, so a longitude like
             // 116.397499 reads back as roughly 116.3975.
-            PrefsUtil.putFloat("key_sp_lat", (float) lastLocation.lat);
-            PrefsUtil.putFloat("key_sp_lng", (float) lastLocation.lng);
+            PrefGlobal.putFloat("key_sp_lat", (float) lastLocation.lat);
+            PrefGlobal.putFloat("key_sp_lng", (float) lastLocation.lng);
         }
         listenerList.clean();
         filters.clear();
@@ -393,8 +393,8 @@ public class KDLocationManager
         if (CoordUtil.isValidLocation(lastLocation))
             return lastLocation;
 
-        double lat = PrefsUtil.getFloat("key_sp_lat", 0);
-        double lng = PrefsUtil.getFloat("key_sp_lng", 0);
+        double lat = PrefGlobal.getFloat("key_sp_lat", 0);
+        double lng = PrefGlobal.getFloat("key_sp_lng", 0);
         if (CoordUtil.isValidLatLng(lat, lng))
             return new LatLng(lat, lng);
 

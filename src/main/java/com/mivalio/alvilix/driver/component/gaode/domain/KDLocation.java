@@ -79,7 +79,7 @@ public class KDLocation extends KDLatLng {
         kdLocation.localTime = System.currentTimeMillis();
         // The short-circuit keeps isFromMockProvider from being called below JELLY_BEAN_MR2, so on
         // those versions the flag is always false.
-        kdLocation.fromMockProvider = PhoneUtils.isJellyBeanMR2OrLater() && location.isFromMockProvider();
+        kdLocation.fromMockProvider = PhoneUtils.isMockProviderSupported() && location.isFromMockProvider();
         kdLocation.locationType = location.getLocationType();
         return kdLocation;
     }

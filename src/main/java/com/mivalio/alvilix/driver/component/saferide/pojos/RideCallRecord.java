@@ -1,12 +1,12 @@
 package com.mivalio.alvilix.driver.component.saferide.pojos;
 
-import com.mivalio.keep.annotation.KeepClass;
+import com.mivalio.keep.annotation.KeepAnnotation;
 import com.mivalio.alvilix.driver.util.TimeUtils;
 
 /**
  * Holds the latest speed and position for one eventId. update stamps the current time.
  */
-@KeepClass
+@KeepAnnotation
 public class RideCallRecord {
 
     public long   time;

@@ -25,7 +25,7 @@ import com.mivalio.alvilix.driver.logic.tracking.EventTracker;
 import com.mivalio.alvilix.driver.ui.base.BaseActivity;
 import com.mivalio.alvilix.driver.util.HtmlUtil;
 import com.mivalio.alvilix.driver.util.PermissionUtil;
-import com.mivalio.alvilix.driver.util.PreferenceUtil;
+import com.didi.alvilix.driver.base.utils.PrefGlobal;
 
 /**
  * Home card listing reminder rows: permission checks on top, then notices, then the audit,
@@ -122,7 +122,7 @@ public class NoticeCardView extends FrameLayout {
         }
 
         // app在锁屏状态下， 权限检测
-        if (PreferenceUtil.getBoolean("CHECK_LOCKSCREEN_PERMISSION", false)) {
+        if (PrefGlobal.getBoolean("CHECK_LOCKSCREEN_PERMISSION", false)) {
             // Tracked on every call while the preference is set.
             EventTracker.trackEvent("dest_d_x_lockscreen_permission_sw");
             final View itemView = LayoutInflater.from(getContext()).inflate(R.layout.card_common_item, itemContainer, false);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.mivalio.keep.annotation.KeepAnnotation;
 import com.mivalio.alvilix.driver.util.HashUtil;
-import com.mivalio.alvilix.driver.util.PrefsUtil;
+import com.didi.alvilix.driver.base.utils.PrefGlobal;
 
 import java.io.File;
 import java.io.Serializable;
@@ -105,21 +105,21 @@ public class ImageBody implements Serializable, Comparable<ImageBody> {
     public void savePathToSp() {
         String key = HashUtil.md5(url);
         if (!TextUtils.isEmpty(key)) {
-            PrefsUtil.putString(key, localPath);
+            PrefGlobal.putString(key, localPath);
         }
     }
 
     public void removePathFromSp() {
         String key = HashUtil.md5(url);
         if (!TextUtils.isEmpty(key)) {
-            PrefsUtil.remove(key);
+            PrefGlobal.remove(key);
         }
     }
 
     public void restorePathFromSp() {
         String key = HashUtil.md5(url);
         if (!TextUtils.isEmpty(key)) {
-            localPath = PrefsUtil.getString(key, null);
+            localPath = PrefGlobal.getString(key, null);
         }
     }
 

@@ -7,7 +7,7 @@ import com.mivalio.keep.annotation.KeepAnnotation;
 import com.mivalio.alvilix.driver.R;
 import com.mivalio.alvilix.driver.bridge.manager.log.PLog;
 import com.mivalio.alvilix.driver.util.HashUtil;
-import com.mivalio.alvilix.driver.util.PrefsUtil;
+import com.didi.alvilix.driver.base.utils.PrefGlobal;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -121,7 +121,7 @@ public class ImageModule implements Serializable, Cloneable {
         String value = localImages2Json();
         PLog.d(TAG, "[saveLocalImagesToSp] key: " + key + " value: " + value);
         if (!TextUtils.isEmpty(key)) {
-            PrefsUtil.putString(key, value);
+            PrefGlobal.putString(key, value);
         }
     }
 
@@ -129,7 +129,7 @@ public class ImageModule implements Serializable, Cloneable {
         String key = HashUtil.md5(SP_KEY_SALT + suffix + module);
         String value = null;
         if (!TextUtils.isEmpty(key)) {
-            value = PrefsUtil.getString(key, null);
+            value = PrefGlobal.getString(key, null);
         }
         PLog.d(TAG, "[restoreLocalImagesFromSp] key: " + key + " value: " + value);
         // Replaces images outright, discarding any in-memory slots even when nothing was saved.

@@ -44,9 +44,9 @@ public class StatisticsCardView extends LinearLayout {
         orderCountView = (TextView) view.findViewById(R.id.tv_order_count);
         expView = (TextView) view.findViewById(R.id.tv_exp);
 
-        FontApplier.apply(context, incomeView);
-        FontApplier.apply(context, orderCountView);
-        FontApplier.apply(context, expView);
+        FontApplier.applyFont(context, incomeView);
+        FontApplier.applyFont(context, orderCountView);
+        FontApplier.applyFont(context, expView);
     }
 
     public void clearData() {
@@ -59,7 +59,7 @@ public class StatisticsCardView extends LinearLayout {
         if (data == null) {
             clearData();
         } else {
-            incomeView.setText(DateUtil.formatAmount(data.money, 2, 0));
+            incomeView.setText(DateUtil.formatDecimal(data.money, 2, 0));
             orderCountView.setText(String.valueOf(data.completedOrderNum));
             expView.setText(formatExp(data.exp));
         }

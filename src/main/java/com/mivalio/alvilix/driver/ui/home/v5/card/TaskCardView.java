@@ -27,7 +27,7 @@ import com.mivalio.alvilix.driver.logic.tracking.EventTracker;
 import com.mivalio.alvilix.driver.ui.base.BaseActivity;
 import com.mivalio.alvilix.driver.util.HtmlUtil;
 import com.mivalio.alvilix.driver.util.PermissionUtil;
-import com.mivalio.alvilix.driver.util.PreferenceUtil;
+import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.mivalio.alvilix.driver.util.UiUtils;
 
 import java.util.HashMap;
@@ -251,7 +251,7 @@ public class TaskCardView extends LinearLayout {
         }
 
         // 系统权限
-        boolean needCheckLockScreenState = PreferenceUtil.getBoolean("CHECK_LOCKSCREEN_PERMISSION", false);
+        boolean needCheckLockScreenState = PrefGlobal.getBoolean("CHECK_LOCKSCREEN_PERMISSION", false);
         // This row depends only on a stored flag, default false. No permission is checked for it.
         // Its event is tracked even when the cap holds the row back.
         if (needCheckLockScreenState) {

@@ -16,7 +16,7 @@ import com.didi.onecar.widgets.TipsPopup;
 import com.mivalio.alvilix.driver.App;
 import com.mivalio.alvilix.driver.R;
 import com.mivalio.alvilix.driver.bridge.manager.log.PLog;
-import com.mivalio.alvilix.driver.util.PreferenceUtil;
+import com.didi.alvilix.driver.base.utils.PrefGlobal;
 
 /**
  * Map refresh button that spins its icon after a refresh starts and ignores refresh clicks while
@@ -125,9 +125,9 @@ public class MapRefreshButton extends RelativeLayout {
     public void showSafeRideTips() {
         // The tip shows only while the preference flag is unset. The flag is written before the
         // tip appears, so if showing fails, it is not tried again.
-        boolean flag = PreferenceUtil.getBoolean("KEY_SP_MARK_SAFE_RIDE_TIPS", false);
+        boolean flag = PrefGlobal.getBoolean("KEY_SP_MARK_SAFE_RIDE_TIPS", false);
         if (!flag) {
-            PreferenceUtil.putBoolean("KEY_SP_MARK_SAFE_RIDE_TIPS", true);
+            PrefGlobal.putBoolean("KEY_SP_MARK_SAFE_RIDE_TIPS", true);
             if (refreshIcon != null) {
                 // Waits for a layout pass so refreshIcon has a position to anchor the popup to.
                 refreshIcon.getViewTreeObserver()

@@ -1,0 +1,256 @@
+package com.mivalio.alvilix.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.os.Vibrator;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.didi.alvilix.driver.base.utils.PrefGlobal;
+import com.mivalio.alvilix.driver.im.IMEntrance;
+import com.mivalio.alvilix.driver.im.IMEntranceView;
+import com.mivalio.alvilix.driver.logic.home.model.DriverStatistics;
+import com.mivalio.alvilix.driver.logic.home.model.WeeklyTaskInfo;
+import com.mivalio.alvilix.driver.ui.home.card.StatSummaryView;
+import com.mivalio.alvilix.driver.ui.home.card.WeeklyTaskCardView;
+import com.mivalio.alvilix.driver.ui.home.v5.card.StatisticsCardView;
+import com.mivalio.alvilix.driver.ui.home.v5.widget.DataCenterHeaderView;
+import com.mivalio.alvilix.driver.ui.order.VibrateAndAudioDelegate;
+import com.mivalio.alvilix.driver.ui.order.model.ImageBody;
+import com.mivalio.alvilix.driver.ui.order.model.ImageModule;
+import com.mivalio.alvilix.driver.ui.support.countdown.CountDownButton;
+import com.mivalio.alvilix.driver.ui.widget.LoadingLayerView;
+import com.mivalio.alvilix.driver.ui.widget.UnlockBar;
+import com.mivalio.alvilix.driver.util.ToastUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+/** The older version's widgets and the helpers they run on. */
+@RunWith(RobolectricTestRunner.class)
+public class AppLegacyWidgetsTest {
+
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PrefGlobal.init(RuntimeEnvironment.getApplication(), "valet");
+        PrefGlobal.clear();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void countDownButtonCountsBySecondThenShowsItsHint() {
+        CountDownButton button = new CountDownButton(activity);
+        button.configure("Send", "%ds");
+        button.startCountdown(2);
+        assertEquals("2s", button.getText().toString());
+        idle(1000);
+        assertEquals("1s", button.getText().toString());
+        assertEquals(1, button.getCount());
+        idle(1000);
+        assertEquals("Send", button.getText().toString());
+
+        // A disabled phase first, then the clickable count.
+        button.startWithDisabledCount(1, 2, "wait %d");
+        assertFalse(button.isEnabled());
+        assertEquals("wait 1", button.getText().toString());
+        idle(1000);
+        assertTrue(button.isEnabled());
+        assertEquals("2s", button.getText().toString());
+    }
+
+    @Test
+    public void unlockBarUnlocksPastSeventyPercentAndSlidesBackOtherwise() {
+        UnlockBar bar = new UnlockBar(activity);
+        boolean[] unlocked = {false};
+        bar.setOnUnlockListener(() -> unlocked[0] = true);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(56, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 400, 56);
+        View thumb = bar.findViewById(R.id.float_background);
+
+        drag(bar, 10, 60);
+        assertFalse(unlocked[0]);
+        assertEquals(50, ((FrameLayout.LayoutParams) thumb.getLayoutParams()).leftMargin);
+        idle(400);
+        assertEquals(0, ((FrameLayout.LayoutParams) thumb.getLayoutParams()).leftMargin);
+
+        drag(bar, 10, 300);
+        assertTrue(unlocked[0]);
+    }
+
+    private static void drag(View view, float fromX, float toX) {
+        long t = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 20, 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, toX, 20, 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 20, 0));
+    }
+
+    @Test
+    public void imagesWaitingToBeSentAreKeptPerModuleAndSuffix() {
+        ImageModule module = new ImageModule();
+        module.module = 3;
+        module.images = new ArrayList<>();
+        ImageBody waiting = new ImageBody();
+        waiting.localPath = "car_front.jpg";
+        waiting.position = 0;
+        ImageBody sent = new ImageBody();
+        sent.localPath = "car_back.jpg";
+        sent.url = "https://img.example/back.jpg";
+        module.images.add(waiting);
+        module.images.add(sent);
+        module.saveLocalImagesToSp("u1");
+
+        ImageModule restored = new ImageModule();
+        restored.module = 3;
+        restored.restoreLocalImagesFromSp("u1");
+        assertEquals(1, restored.images.size());
+        assertEquals("car_front.jpg", restored.images.get(0).localPath);
+
+        restored.restoreLocalImagesFromSp("u2");
+        assertNull("another suffix has its own key", restored.images);
+    }
+
+    @Test
+    public void typedToastShowsItsIconInTheCentreAndEmptyTextShowsNothing() {
+        ToastUtils.showWithType(activity, "Saved", ToastUtils.Type.SUCCESS);
+        Toast toast = ShadowToast.getLatestToast();
+        assertEquals(Gravity.CENTER, toast.getGravity());
+        assertNotNull(toast.getView().findViewById(R.id.toast_img));
+        assertEquals("Saved", ((TextView) toast.getView().findViewById(R.id.toast_txt)).getText().toString());
+
+        ToastUtils.show(activity, "Plain");
+        assertNull(ShadowToast.getLatestToast().getView().findViewById(R.id.toast_img));
+
+        ToastUtils.show(activity, "");
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void loadingLayerRetriesThroughItsCallbackOnly() {
+        LoadingLayerView layer = new LoadingLayerView(activity);
+        int[] retries = {0};
+        layer.showFailure("Failed", new LoadingLayerView.RetryCallback() {
+            @Override
+            public void onRetry() {
+                retries[0]++;
+            }
+        });
+        assertEquals(View.VISIBLE, layer.findViewById(R.id.ll_btn).getVisibility());
+        layer.findViewById(R.id.tv_retry).performClick();
+        assertEquals(1, retries[0]);
+
+        layer.showFailure("Failed again", null);
+        assertEquals(View.GONE, layer.findViewById(R.id.ll_btn).getVisibility());
+        layer.showLoading();
+        assertEquals(View.GONE, layer.findViewById(R.id.tv_tips).getVisibility());
+    }
+
+    @Test
+    public void homeCardsShowTheDaysFigures() {
+        StatisticsCardView card = new StatisticsCardView(activity);
+        DriverStatistics statistics = new DriverStatistics();
+        statistics.money = 12.5;
+        statistics.completedOrderNum = 7;
+        statistics.exp = 5;
+        card.setData(statistics);
+        assertEquals("12.5", text(card, R.id.tv_income));
+        assertEquals("7", text(card, R.id.tv_order_count));
+        assertEquals("+5", text(card, R.id.tv_exp));
+        card.setData(null);
+        assertEquals("--", text(card, R.id.tv_income));
+
+        StatSummaryView summary = new StatSummaryView(activity);
+        summary.setValue("7");
+        assertEquals("+7", text(summary, R.id.tv_value));
+        summary.setValue("--");
+        assertEquals("--", text(summary, R.id.tv_value));
+
+        DataCenterHeaderView header = new DataCenterHeaderView(activity);
+        header.setTime("3", "h");
+        View time = header.findViewById(R.id.home_data_header_time);
+        assertEquals("h", text(time, R.id.data_header_item_value2));
+        header.setIncome("12");
+        View income = header.findViewById(R.id.home_data_header_income);
+        assertEquals(View.GONE, income.findViewById(R.id.data_header_item_value2).getVisibility());
+    }
+
+    @Test
+    public void weeklyTaskCardShowsItsMarkupAndHidesWithoutSummary() {
+        WeeklyTaskCardView card = new WeeklyTaskCardView(activity);
+        card.bindTask(null, null);
+        assertEquals(View.GONE, card.getVisibility());
+
+        WeeklyTaskInfo task = new WeeklyTaskInfo();
+        task.summary = "<b>5</b> orders left";
+        int[] clicks = {0};
+        card.bindTask(task, v -> clicks[0]++);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        TextView summary = card.findViewById(R.id.tv_summary);
+        assertEquals("5 orders left", summary.getText().toString());
+        assertEquals(1, ((Spanned) summary.getText()).getSpans(0, 1, StyleSpan.class).length);
+        card.findViewById(R.id.card_weekly_task).performClick();
+        assertEquals(1, clicks[0]);
+    }
+
+    @Test
+    public void imEntranceShowsUnreadCountAndTellsItsListener() {
+        IMEntranceView entrance = new IMEntranceView(activity);
+        entrance.setUnreadCount(120);
+        TextView badge = entrance.findViewById(R.id.oc_tv_im_entrance_msg);
+        assertEquals("···", badge.getText().toString());
+        entrance.setUnreadCount(0);
+        assertEquals(View.GONE, badge.getVisibility());
+
+        int[] clicks = {0};
+        IMEntrance.OnClickedListener listener = () -> clicks[0]++;
+        entrance.setOnIMEntranceClickedListener(listener);
+        entrance.findViewById(R.id.oc_iv_im_entrance_icon).performClick();
+        assertEquals(1, clicks[0]);
+    }
+
+    @Test
+    @Config(application = DriverApplication.class)
+    public void orderVibrationPlaysItsPatternAndStopsOnReset() {
+        Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
+        VibrateAndAudioDelegate delegate = new VibrateAndAudioDelegate();
+        delegate.vibrate(VibrateAndAudioDelegate.VibratorMode.SHARE);
+        assertTrue(shadowOf(vibrator).isVibrating());
+        assertEquals(0, shadowOf(vibrator).getRepeat());
+        delegate.reset();
+        assertFalse(shadowOf(vibrator).isVibrating());
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}

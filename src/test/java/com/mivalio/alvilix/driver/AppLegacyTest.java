@@ -8,13 +8,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 import android.os.Parcel;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.info.base.ButtonInfo;
+import com.mivalio.alvilix.driver.bridge.manager.path.LocalPathManager;
+import com.mivalio.alvilix.driver.bridge.manager.phone.PhoneManager;
 import com.mivalio.alvilix.driver.common.Env;
 import com.mivalio.alvilix.driver.ui.widget.KDWebView;
 import com.mivalio.alvilix.driver.ui.widget.SwitchView;
@@ -30,7 +34,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,5 +164,32 @@ public class AppLegacyTest {
         assertEquals(1, shadowOf(kdWebView.getWebView()).getReloadInvocations());
         assertEquals(View.GONE, kdWebView.findViewById(R.id.ll_error).getVisibility());
         assertEquals(View.VISIBLE, kdWebView.getWebView().getVisibility());
+    }
+
+    @Test
+    @Config(application = DriverApplication.class)
+    public void phoneManagerHandsCallStatesToItsListenersUntilDestroyed() {
+        PhoneManager phone = PhoneManager.getInstance();
+        List<Integer> states = new ArrayList<>();
+        phone.addListener((state, number) -> states.add(state));
+        phone.onCreate(app);
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");
+        assertTrue(states.contains(TelephonyManager.CALL_STATE_RINGING));
+        assertTrue(phone.isCalling());
+
+        phone.onDestroy();
+        states.clear();
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        assertTrue(states.isEmpty());
+    }
+
+    @Test
+    public void localPathsAreMadeUnderTheAppFolderOnCreate() {
+        LocalPathManager paths = LocalPathManager.getInstance();
+        paths.onCreate(app);
+        assertTrue(paths.getSplashPath().endsWith("kuaidi/.nomedia/image/splash"));
+        assertTrue(new File(paths.getSplashPath()).isDirectory());
+        assertTrue(new File(paths.getVoicePath()).isDirectory());
     }
 }

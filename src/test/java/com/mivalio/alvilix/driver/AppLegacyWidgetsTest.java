@@ -30,11 +30,14 @@ import com.mivalio.alvilix.driver.ui.home.card.StatSummaryView;
 import com.mivalio.alvilix.driver.ui.home.card.WeeklyTaskCardView;
 import com.mivalio.alvilix.driver.ui.home.v5.card.StatisticsCardView;
 import com.mivalio.alvilix.driver.ui.home.v5.widget.DataCenterHeaderView;
+import com.mivalio.alvilix.driver.ui.home.v5.widget.MapRefreshButton;
 import com.mivalio.alvilix.driver.ui.order.VibrateAndAudioDelegate;
 import com.mivalio.alvilix.driver.ui.order.model.ImageBody;
 import com.mivalio.alvilix.driver.ui.order.model.ImageModule;
 import com.mivalio.alvilix.driver.ui.support.countdown.CountDownButton;
 import com.mivalio.alvilix.driver.ui.widget.LoadingLayerView;
+import com.mivalio.alvilix.driver.ui.widget.NumItemView;
+import com.mivalio.alvilix.driver.ui.widget.TopMsgView;
 import com.mivalio.alvilix.driver.ui.widget.UnlockBar;
 import com.mivalio.alvilix.driver.util.ToastUtils;
 
@@ -49,6 +52,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** The older version's widgets and the helpers they run on. */
 @RunWith(RobolectricTestRunner.class)
@@ -248,6 +253,80 @@ public class AppLegacyWidgetsTest {
         assertEquals(0, shadowOf(vibrator).getRepeat());
         delegate.reset();
         assertFalse(shadowOf(vibrator).isVibrating());
+    }
+
+    @Test
+    public void topMessageSlidesDownThenFoldsUpByItselfUnlessKept() {
+        TopMsgView top = new TopMsgView(activity);
+        activity.setContentView(top);
+        List<String> states = new ArrayList<>();
+        top.setOnStateChangeListener(new TopMsgView.StateListener() {
+            @Override
+            public void onStateExpanded() {
+                states.add("expanded");
+            }
+
+            @Override
+            public void onStateCollapsed() {
+                states.add("collapsed");
+            }
+        });
+        top.addOrUpdateMessage(TopMsgView.ID_ONE, "New order", TopMsgView.FLAG_NONE);
+        idle(300);
+        assertEquals(Arrays.asList("expanded"), states);
+        idle(15000);
+        assertEquals(Arrays.asList("expanded", "collapsed"), states);
+
+        top.addOrUpdateMessage(TopMsgView.ID_TWO, "Keep me", TopMsgView.FLAG_KEEP);
+        idle(16000);
+        assertEquals(Arrays.asList("expanded", "collapsed", "expanded"), states);
+        top.removeMessage(TopMsgView.ID_ONE);
+        top.removeMessage(TopMsgView.ID_TWO);
+        assertEquals(View.GONE, top.getVisibility());
+    }
+
+    @Test
+    public void numItemShowsMinutesUpToAnHourThenHoursAndMinutes() {
+        NumItemView item = new NumItemView(activity, null);
+        item.setTime(3540);
+        assertEquals("59", text(item, R.id.text_content));
+        assertEquals("分钟", text(item, R.id.text_unit));
+        item.setTime(3900);
+        assertEquals("1小时5分钟", text(item, R.id.text_content));
+        assertEquals(View.GONE, item.findViewById(R.id.text_unit).getVisibility());
+        item.setAmount(12.5, "元");
+        assertEquals("12.5", text(item, R.id.text_content));
+    }
+
+    @Test
+    public void mapRefreshTakesOneClickPerSecondAndNoneWhileSpinning() {
+        MapRefreshButton button = new MapRefreshButton(activity);
+        int[] requests = {0};
+        int[] starts = {0};
+        button.setRefreshListener(new MapRefreshButton.RefreshListener() {
+            @Override
+            public void onRotateStart() {
+                starts[0]++;
+            }
+
+            @Override
+            public void onRefreshRequested() {
+                requests[0]++;
+            }
+        });
+        button.performClick();
+        button.performClick();
+        assertEquals(1, requests[0]);
+
+        button.startRotate(true);
+        assertEquals(1, starts[0]);
+        idle(1000);
+        button.startRotate(false);
+        button.performClick();
+        assertEquals("a click while the icon spins is dropped", 1, requests[0]);
+        idle(1000);
+        button.performClick();
+        assertEquals(2, requests[0]);
     }
 
     private static String text(View root, int id) {

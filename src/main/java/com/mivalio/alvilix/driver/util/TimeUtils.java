@@ -1,5 +1,9 @@
 package com.mivalio.alvilix.driver.util;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
  * Times of the older version.
  */
@@ -8,5 +12,26 @@ public class TimeUtils {
     /** Now, in milliseconds since the epoch. */
     public static long getCurrentTime() {
         return System.currentTimeMillis();
+    }
+
+    /** The whole minutes of a span of seconds: 3540 gives "59", 90 gives "1". */
+    public static String formatMinutes(long seconds) {
+        return String.valueOf(Math.max(0, seconds) / 60);
+    }
+
+    /**
+     * A span of seconds in hours and minutes, the hours left out while there are none: 3900 gives
+     * "1小时5分钟", 600 gives "10分钟".
+     */
+    public static String formatDuration(long seconds) {
+        long minutes = Math.max(0, seconds) / 60;
+        long hours = minutes / 60;
+        minutes %= 60;
+        return hours > 0 ? hours + "小时" + minutes + "分钟" : minutes + "分钟";
+    }
+
+    /** A time given in seconds since the epoch as month, day and time of day ("MM-dd HH:mm"). */
+    public static String formatDateTime(long seconds) {
+        return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(seconds * 1000L));
     }
 }

@@ -122,7 +122,7 @@ public class NumItemView extends LinearLayout {
     }
 
     public void setAmount(double amount, String unit) {
-        setContentAndUnit(DateUtil.formatAmount(amount), unit);
+        setContentAndUnit(DateUtil.formatDecimal(amount, 2, 0), unit);
     }
 
     /**
@@ -138,7 +138,7 @@ public class NumItemView extends LinearLayout {
      * Puts the unit inside the content text and clears the separate unit view.
      */
     public void setAmountWithUnit(double amount, String unit) {
-        itemData.content = DateUtil.formatAmount(amount) + unit;
+        itemData.content = DateUtil.formatDecimal(amount, 2, 0) + unit;
         itemData.unit = null;
         notifyDataChanged();
     }
@@ -193,14 +193,14 @@ public class NumItemView extends LinearLayout {
         public static ItemData ofAmountWithRemark(CharSequence title, double amount, String unit, CharSequence remark) {
             ItemData data = new ItemData();
             data.title = title;
-            data.content = DateUtil.formatAmount(amount) + unit;
+            data.content = DateUtil.formatDecimal(amount, 2, 0) + unit;
             data.remark = remark;
             return data;
         }
 
         public static ItemData ofAmountAndUnit(CharSequence title, double amount, String unit, CharSequence remark) {
             ItemData data = new ItemData();
-            data.content = DateUtil.formatAmount(amount);
+            data.content = DateUtil.formatDecimal(amount, 2, 0);
             data.unit = unit;
             data.title = title;
             data.remark = remark;
@@ -208,12 +208,12 @@ public class NumItemView extends LinearLayout {
         }
 
         /**
-         * Sizes are in dp: the number at 30 and the unit at 14. If formatAmount gives "12.5" and
+         * Sizes are in dp: the number at 30 and the unit at 14. If formatDecimal gives "12.5" and
          * unit is "元", s is "12.5元" and intPartEnd is 4. Chars 0–4 get 30dp and char 4 gets 14dp.
          * unit must not be null, since its length is read.
          */
         public static SpannableString formatAmountSpan(double amount, String unit) {
-            String s = DateUtil.formatAmount(amount) + unit;
+            String s = DateUtil.formatDecimal(amount, 2, 0) + unit;
             SpannableString spanString = new SpannableString(s);
             int intPartEnd = s.length() - unit.length();
             AbsoluteSizeSpan mainContentSpan = new AbsoluteSizeSpan(30, true);

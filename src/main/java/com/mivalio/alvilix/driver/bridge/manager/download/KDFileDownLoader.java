@@ -32,13 +32,13 @@ public class KDFileDownLoader implements KeepAliveListener, h {
     private Hashtable<Integer, PendingDownload> pendingDownloads;
 
     @Override
-    public void initialize(Context context) {
+    public void onCreate(Context context) {
         downloadManager = new i(THREAD_COUNT);
         pendingDownloads = new Hashtable<>();
     }
 
     @Override
-    public void destroy() {
+    public void onDestroy() {
         // Cancels first, then releases. Entries still in pendingDownloads are left in place.
         downloadManager.cancelAll();
         downloadManager.release();

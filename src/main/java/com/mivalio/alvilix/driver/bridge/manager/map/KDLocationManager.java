@@ -159,7 +159,7 @@ public class KDLocationManager
      * interval of 1000 ms, a started client reports about once per second.
      */
     @Override
-    public void init(Context context) {
+    public void onCreate(Context context) {
         // 初始化client
         locationClient = new AMapLocationClient(context);
         AMapLocationClientOption locationOption = new AMapLocationClientOption();
@@ -178,7 +178,7 @@ public class KDLocationManager
     }
 
     @Override
-    public void destroy() {
+    public void onDestroy() {
         // Drops pending handler messages so none is handled after the client is destroyed.
         mHandler.removeCallbacksAndMessages(null);
         locationClient.onDestroy();

@@ -20,8 +20,8 @@ public class LocalPathManager implements KeepAliveListener {
     private static final String sndtmpDirName = "sndtmp";
     private static final String configDirName = "config";
     /**
-     * Null until init runs, so every path getter returns a string starting with "null" if called
-     * before init.
+     * Null until onCreate runs, so every path getter returns a string starting with "null" if called
+     * before onCreate.
      */
     private static String rootPath;
 
@@ -37,7 +37,7 @@ public class LocalPathManager implements KeepAliveListener {
     }
 
     @Override
-    public void init(Context context) {
+    public void onCreate(Context context) {
         // External storage is preferred, with the app's private files directory as the fallback
         // when it is unavailable.
         if (StorageUtil.isExternalStorageAvailable()) {
@@ -81,7 +81,7 @@ public class LocalPathManager implements KeepAliveListener {
     }
 
     @Override
-    public void release() {
+    public void onDestroy() {
     }
 
     public String getBasePath() {

@@ -35,7 +35,7 @@ public class PhoneManager extends BroadcastReceiver implements KeepAliveListener
         stateListener = new PhoneStateMonitor(this);
 
         Context ctx = App.getContext();
-        // Registered once in the constructor and never unregistered by release, so it stays active
+        // Registered once in the constructor and never unregistered by onDestroy, so it stays active
         // for the life of the process.
         ctx.registerReceiver(this, new IntentFilter(Intent.ACTION_NEW_OUTGOING_CALL));
     }
@@ -51,17 +51,17 @@ public class PhoneManager extends BroadcastReceiver implements KeepAliveListener
     }
 
     @Override
-    public void init(Context ctx) {
+    public void onCreate(Context ctx) {
         TelephonyManager telM = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
         telM.listen(stateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     @Override
-    public void release() {
+    public void onDestroy() {
         TelephonyManager telM = (TelephonyManager) App.getContext().getSystemService(Context.TELEPHONY_SERVICE);
-        // Stops call-state callbacks; init must be called again to resume them.
+        // Stops call-state callbacks; onCreate must be called again to resume them.
         telM.listen(stateListener, PhoneStateListener.LISTEN_NONE);
-        // Listeners are dropped too, so callers must add themselves again after a re-init.
+        // Listeners are dropped too, so callers must add themselves again after onCreate runs again.
         listeners.clear();
     }
 

@@ -46,7 +46,7 @@ public class SoundPoolManager implements KeepAliveListener {
     }
 
     @Override
-    public void init(Context context) {
+    public void onCreate(Context context) {
         mContext = context;
         soundIdMap = new HashMap<>();
 
@@ -123,7 +123,7 @@ public class SoundPoolManager implements KeepAliveListener {
     }
 
     @Override
-    public void release() {
+    public void onDestroy() {
         mHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -43,7 +43,7 @@ public class TTSManager implements KeepAliveListener, TTSEngine {
     }
 
     /**
-     * A null engine is ignored, so the engine set in init stays in place.
+     * A null engine is ignored, so the engine set in onCreate stays in place.
      */
     public void setEngine(TTSEngine engine) {
         if (engine != null) {
@@ -52,8 +52,8 @@ public class TTSManager implements KeepAliveListener, TTSEngine {
     }
 
     @Override
-    public void init(Context context) {
-        // Every other method calls the engine, so init must run before any speech call.
+    public void onCreate(Context context) {
+        // Every other method calls the engine, so onCreate must run before any speech call.
         engine = TTSEngineFactory.getEngine(context);
 
         PhoneManager.getInstance()
@@ -327,7 +327,7 @@ public class TTSManager implements KeepAliveListener, TTSEngine {
     private final PhoneStateListener2 phoneListener = new TTSPhoneListener(this);
 
     @Override
-    public void release() {
+    public void onDestroy() {
         // Destroys the engine but keeps the reference, so calls made after release still reach the
         // destroyed engine.
         engine.destory();

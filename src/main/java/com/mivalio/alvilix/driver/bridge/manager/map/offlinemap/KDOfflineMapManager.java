@@ -40,7 +40,7 @@ public class KDOfflineMapManager implements KeepAliveListener {
     }
 
     @Override
-    public void init(Context context) {
+    public void onCreate(Context context) {
         // Hashtable rejects null keys and values. Both put sites use a non-empty city name.
         downloadTasks = new Hashtable<>();
         fetchTasks = new Hashtable<>();
@@ -50,8 +50,8 @@ public class KDOfflineMapManager implements KeepAliveListener {
     }
 
     @Override
-    public void destroy() {
-        // After destroy the maps and manager are null, so init must run again before any other
+    public void onDestroy() {
+        // After onDestroy the maps and manager are null, so onCreate must run again before any other
         // call.
         downloadTasks.clear();
         downloadTasks = null;

@@ -12,7 +12,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.didi.onecar.widgets.TipsPopup;
+import com.didi.onecar.widget.TipsView;
 import com.mivalio.alvilix.driver.App;
 import com.mivalio.alvilix.driver.R;
 import com.mivalio.alvilix.driver.bridge.manager.log.PLog;
@@ -29,7 +29,7 @@ public class MapRefreshButton extends RelativeLayout {
     ImageView refreshIcon;
     RefreshListener refreshListener;
     private boolean rotating = false;
-    private TipsPopup tipDialog;
+    private TipsView tipDialog;
     /**
      * A no-argument Handler is bound to the Looper of the thread that creates the view; here it
      * only ends the rotation when the delayed message arrives.
@@ -151,9 +151,9 @@ public class MapRefreshButton extends RelativeLayout {
         // Any failure while creating or showing the popup is caught and printed, so it cannot
         // reach the caller.
         try {
-            tipDialog = new TipsPopup(getContext(),
+            tipDialog = new TipsView(getContext(),
                     App.getContext().getString(R.string.tip_auto_refresh_near_drivers));
-            tipDialog.show(refreshIcon, 2);
+            tipDialog.showAt(refreshIcon, 2);
         } catch (Throwable t) {
             t.printStackTrace();
         }

@@ -37,6 +37,9 @@ import com.mivalio.alvilix.driver.ui.order.model.ImageModule;
 import com.mivalio.alvilix.driver.ui.support.countdown.CountDownButton;
 import com.mivalio.alvilix.driver.ui.widget.LoadingLayerView;
 import com.mivalio.alvilix.driver.ui.widget.NumItemView;
+import com.mivalio.alvilix.driver.ui.widget.TabLayout;
+import com.mivalio.alvilix.driver.ui.info.InfoActivityBridge;
+import com.mivalio.alvilix.driver.bridge.manager.eventbus.EventBusHelper;
 import com.mivalio.alvilix.driver.ui.widget.TopMsgView;
 import com.mivalio.alvilix.driver.ui.widget.UnlockBar;
 import com.mivalio.alvilix.driver.util.ToastUtils;
@@ -327,6 +330,42 @@ public class AppLegacyWidgetsTest {
         idle(1000);
         button.performClick();
         assertEquals(2, requests[0]);
+    }
+
+    @Test
+    public void tabLayoutMovesTheSelectionAndTellsItsListener() {
+        TabLayout tabs = new TabLayout(activity);
+        tabs.addView(new TextView(activity));
+        tabs.addView(new TextView(activity));
+        List<Integer> selected = new ArrayList<>();
+        tabs.setOnTabSelected(selected::add);
+        tabs.selectTab(1);
+        assertTrue(tabs.getChildAt(1).isSelected());
+        assertFalse(tabs.getChildAt(0).isSelected());
+        assertEquals(Arrays.asList(1), selected);
+    }
+
+    /** Receives the bridges posted on the legacy event bus. */
+    public static class BridgeReceiver {
+        final List<InfoActivityBridge> received = new ArrayList<>();
+
+        public void onEventMainThread(InfoActivityBridge bridge) {
+            received.add(bridge);
+        }
+    }
+
+    @Test
+    public void closingAnInfoBridgeTellsTheScreenHoldingIt() {
+        BridgeReceiver receiver = new BridgeReceiver();
+        EventBusHelper.register(receiver);
+        EventBusHelper.register(receiver);
+        InfoActivityBridge bridge = new InfoActivityBridge();
+        assertTrue(bridge.isAlive());
+        bridge.close();
+        EventBusHelper.unregister(receiver);
+        assertEquals(1, receiver.received.size());
+        assertEquals(InfoActivityBridge.COMMAND_CLOSE, receiver.received.get(0).command);
+        assertFalse(bridge.isAlive());
     }
 
     private static String text(View root, int id) {

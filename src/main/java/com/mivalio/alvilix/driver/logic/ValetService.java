@@ -18,7 +18,7 @@ import com.didichuxing.apollo.sdk.r;
 import com.didichuxing.omega.sdk.init.OmegaSDK;
 import com.mivalio.alvilix.driver.App;
 import com.mivalio.alvilix.driver.R;
-import com.mivalio.alvilix.driver.bridge.manager.event.EventBusHelper;
+import com.mivalio.alvilix.driver.bridge.manager.eventbus.EventBusHelper;
 import com.mivalio.alvilix.driver.bridge.manager.event.model.driver.WorkStateEvent;
 import com.mivalio.alvilix.driver.bridge.manager.event.model.driver.LocationRefreshEvent;
 import com.mivalio.alvilix.driver.bridge.manager.event.model.gps.GpsExcellentEvent;

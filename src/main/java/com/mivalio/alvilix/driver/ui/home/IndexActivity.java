@@ -20,7 +20,7 @@ import com.didichuxing.webcachesdk.WebCache;
 import com.mivalio.alvilix.driver.App;
 import com.mivalio.alvilix.driver.R;
 import com.mivalio.alvilix.driver.bridge.manager.db.model.Order;
-import com.mivalio.alvilix.driver.bridge.manager.event.EventBusHelper;
+import com.mivalio.alvilix.driver.bridge.manager.eventbus.EventBusHelper;
 import com.mivalio.alvilix.driver.bridge.manager.event.model.error.StateErrorEvent;
 import com.mivalio.alvilix.driver.bridge.manager.http.setting.response.CheckVersionResponse;
 import com.mivalio.alvilix.driver.bridge.manager.log.PLog;

@@ -1,6 +1,6 @@
 package com.mivalio.alvilix.driver.ui.info;
 
-import com.mivalio.alvilix.driver.bridge.manager.event.EventBusHelper;
+import com.mivalio.alvilix.driver.bridge.manager.eventbus.EventBusHelper;
 
 import java.io.Serializable;
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.mivalio.alvilix.driver.R;
-import com.mivalio.alvilix.driver.bridge.manager.event.EventBusHelper;
+import com.mivalio.alvilix.driver.bridge.manager.eventbus.EventBusHelper;
 import com.mivalio.alvilix.driver.bridge.manager.log.PLog;
 import com.mivalio.alvilix.driver.bridge.manager.socket.connect.ConnectionListener;
 import com.mivalio.alvilix.driver.bridge.manager.socket.connect.ConnectionManager;

@@ -3,6 +3,8 @@ package com.mivalio.alvilix.driver.ui.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.didi.alvilix.driver.ui.widget.InterceptTouchLinearLayout;
+
 public class TabLayout extends InterceptTouchLinearLayout {
     private OnTabSelectedListener onTabSelectedListener;
     OnTabClickListener onTabClickListener;

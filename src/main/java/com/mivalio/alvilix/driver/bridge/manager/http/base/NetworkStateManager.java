@@ -13,7 +13,7 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import com.mivalio.alvilix.driver.bridge.manager.event.EventBusHelper;
+import com.mivalio.alvilix.driver.bridge.manager.eventbus.EventBusHelper;
 import com.mivalio.alvilix.driver.bridge.manager.event.data.network.ConnectionChangedEvent;
 import com.mivalio.alvilix.driver.bridge.manager.event.data.network.NetworkStateEvent;
 import com.mivalio.alvilix.driver.bridge.manager.log.PLog;

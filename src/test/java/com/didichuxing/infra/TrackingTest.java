@@ -63,6 +63,8 @@ public class TrackingTest {
     @Test
     public void eventsAreRecordedOnceInitHasRun() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // a test class run before this one in the same JVM may have started Omega already
+        com.didichuxing.omega.sdk.common.OmegaConfig.IS_INIT = false;
         Omega.putGlobalKV("city", 1);
         Omega.trackEvent("early", Collections.singletonMap("a", "b"));
         boolean[] initFinished = new boolean[1];

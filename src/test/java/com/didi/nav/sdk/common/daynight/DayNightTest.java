@@ -35,6 +35,9 @@ public class DayNightTest {
     public void aListenerHearsDayFromTheTimerWhenNoPositionIsKnown() {
         ContextStore.setContext(RuntimeEnvironment.getApplication());
         DayNightWrapper wrapper = new DayNightWrapper(RuntimeEnvironment.getApplication());
+        // with an order number set, isNight doesn't fill it from the driver token (whose provider
+        // the app's service registry supplies)
+        NavigationGlobalInfo.getInstance().setOrderNo("order-1");
         final List<Integer> modes = new ArrayList<>();
         OnDayNightAutoChangedListener listener = (mode, strategy) -> modes.add(mode);
         wrapper.registerListener(listener);

@@ -94,9 +94,15 @@ public class SdkCoreAppTest {
     @Test
     public void incubatorsStartOmegaAndApollo() {
         Application app = RuntimeEnvironment.getApplication();
+        boolean wasInit = com.didichuxing.omega.sdk.common.OmegaConfig.IS_INIT;
         com.didichuxing.omega.sdk.common.OmegaConfig.IS_INIT = false;
-        new com.didi.sdk.omega.OmegaIncubator().init(app);
-        assertTrue(com.didichuxing.omega.sdk.Omega.isInit());
+        try {
+            new com.didi.sdk.omega.OmegaIncubator().init(app);
+            assertTrue(com.didichuxing.omega.sdk.Omega.isInit());
+        } finally {
+            // later tests of the tracking SDK start from the state they found
+            com.didichuxing.omega.sdk.common.OmegaConfig.IS_INIT = wasInit;
+        }
 
         app.getSharedPreferences("apollo_toggles", 0).edit()
                 .putString("toggles", "{\"toggles\":[{\"name\":\"incubated\",\"allow\":1}]}").commit();

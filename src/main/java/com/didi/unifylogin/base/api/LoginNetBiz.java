@@ -8,6 +8,26 @@ import com.didi.unifylogin.base.net.pojo.request.LoginTypeParam;
 import com.didi.unifylogin.base.net.pojo.request.SignOffParam;
 import com.didi.unifylogin.base.net.pojo.response.BaseResponse;
 import com.didi.unifylogin.base.net.pojo.response.LoginTypeResponse;
+import com.didi.unifylogin.base.net.pojo.request.AuthParam;
+import com.didi.unifylogin.base.net.pojo.request.LoginActionParam;
+import com.didi.unifylogin.base.net.pojo.request.NewUserAppealParam;
+import com.didi.unifylogin.base.net.pojo.request.VerifyInfoParam;
+import com.didi.unifylogin.base.net.pojo.request.VerifyPersonInfoParam;
+import com.didi.unifylogin.base.net.pojo.response.ActionResponse;
+import com.didi.unifylogin.base.net.pojo.response.AuthResponse;
+import com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
+import com.didi.unifylogin.base.net.pojo.response.GetVerifyInfoResponse;
+import com.didi.unifylogin.base.net.pojo.request.GetVerifyTypesParam;
+import com.didi.unifylogin.base.net.pojo.response.GetVerifyTypesResponse;
+import com.didi.unifylogin.base.net.pojo.request.ForgetPasswordParam;
+import com.didi.unifylogin.base.net.pojo.request.ResetEmailParam;
+import com.didi.unifylogin.base.net.pojo.request.ResetPasswordParam;
+import com.didi.unifylogin.base.net.pojo.request.SignInByCodeParam;
+import com.didi.unifylogin.base.net.pojo.request.SimpleParam;
+import com.didi.unifylogin.base.net.pojo.response.GetEmailInfoResponse;
+import com.didi.unifylogin.base.net.pojo.response.SetEmailResponse;
+import com.didi.unifylogin.base.net.pojo.response.SignInByCodeResponse;
+import com.didi.unifylogin.base.net.pojo.request.SetPasswordParam;
 import com.didichuxing.foundation.rpc.RpcService;
 
 /**
@@ -34,5 +54,70 @@ public class LoginNetBiz implements ILoginNetBiz {
     @Override
     public void loginStat(LoginStatParam param, RpcService.Callback<BaseResponse> callback) {
         LoginServiceStandIn.request(context, "loginStat", param, callback);
+    }
+
+    @Override
+    public void signByAuth(AuthParam param, RpcService.Callback<AuthResponse> callback) {
+        LoginServiceStandIn.request(context, "signByAuth", param, callback);
+    }
+
+    @Override
+    public void getPostLoginAction(LoginActionParam param, RpcService.Callback<ActionResponse> callback) {
+        LoginServiceStandIn.request(context, "getPostLoginAction", param, callback);
+    }
+
+    @Override
+    public void getVerifyInfo(VerifyInfoParam param, RpcService.Callback<GetVerifyInfoResponse> callback) {
+        LoginServiceStandIn.request(context, "getVerifyInfo", param, callback);
+    }
+
+    @Override
+    public void verifyPersonInfo(VerifyPersonInfoParam param, RpcService.Callback<BaseLoginSuccessResponse> callback) {
+        LoginServiceStandIn.request(context, "verifyPersonInfo", param, callback);
+    }
+
+    @Override
+    public void newUserAppeal(NewUserAppealParam param, RpcService.Callback<BaseLoginSuccessResponse> callback) {
+        LoginServiceStandIn.request(context, "newUserAppeal", param, callback);
+    }
+
+    @Override
+    public void getVerifyTypes(GetVerifyTypesParam param, RpcService.Callback<GetVerifyTypesResponse> callback) {
+        LoginServiceStandIn.request(context, "getVerifyTypes", param, callback);
+    }
+
+    @Override
+    public void forgetPassword(ForgetPasswordParam param, RpcService.Callback<BaseLoginSuccessResponse> callback) {
+        LoginServiceStandIn.request(context, "forgetPassword", param, callback);
+    }
+
+    @Override
+    public void signInByCode(SignInByCodeParam param, RpcService.Callback<SignInByCodeResponse> callback) {
+        LoginServiceStandIn.request(context, "signInByCode", param, callback);
+    }
+
+    @Override
+    public void resetPassword(ResetPasswordParam param, RpcService.Callback<BaseResponse> callback) {
+        LoginServiceStandIn.request(context, "resetPassword", param, callback);
+    }
+
+    @Override
+    public void getEmailInfo(SimpleParam param, RpcService.Callback<GetEmailInfoResponse> callback) {
+        LoginServiceStandIn.request(context, "getEmailInfo", param, callback);
+    }
+
+    @Override
+    public void activateEmail(SimpleParam param, RpcService.Callback<BaseResponse> callback) {
+        LoginServiceStandIn.request(context, "activateEmail", param, callback);
+    }
+
+    @Override
+    public void resetEmail(ResetEmailParam param, RpcService.Callback<SetEmailResponse> callback) {
+        LoginServiceStandIn.request(context, "resetEmail", param, callback);
+    }
+
+    @Override
+    public void setPassword(SetPasswordParam param, RpcService.Callback<BaseResponse> callback) {
+        LoginServiceStandIn.request(context, "setPassword", param, callback);
     }
 }

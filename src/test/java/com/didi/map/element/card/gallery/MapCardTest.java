@@ -4,22 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.text.SpannableString;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.map.element.card.MapFlowSceneParam;
+import com.didi.map.element.card.station.view.StationSubConfirmView;
+import com.didi.map.element.card.station.view.confirm.EnglishTextView;
+import com.didi.map.element.card.station.view.confirm.StationCardConfirmRecyclerAdapter;
+import com.didi.map.element.card.station.view.confirm.StationItemData;
+import com.didi.map.element.card.station.view.functionArea.StationCardFunctionAreaAdapter;
 import com.didi.map.element.draw.R;
 import com.sdk.poibase.model.ContentAndColor;
 import com.sdk.poibase.model.PickupGuidePicCard;
 import com.sdk.poibase.model.RpcPoi;
+import com.sdk.poibase.model.RpcPoiBaseInfo;
+import com.sdk.poibase.model.RpcPoiExtendInfo;
+import com.sdk.poibase.model.poi.StationV3FunctionArea;
+import com.sdk.poibase.model.poi.StationV3Info;
 import com.sdk.poibase.model.scene.PicsInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,5 +106,132 @@ public class MapCardTest {
         gallery.findViewById(R.id.departure_live_gallery_confirm_button).performClick();
         gallery.findViewById(R.id.departure_live_gallery_close_image).performClick();
         assertEquals(List.of("confirm", "closed"), heard);
+    }
+
+    @Test
+    public void aStationAddressThatFitsShowsItsTagOnTheSameLineInTheTagsColours() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EnglishTextView view = new EnglishTextView(activity, null);
+        view.setContent(new SpannableString("Gate 1"));
+        view.setShowTag(true);
+        view.setTagContent("Exit");
+        view.setTagTextColor("#FF0000");
+
+        activity.setContentView(view);
+        view.update();
+        ShadowLooper.idleMainLooper();
+
+        TextView tag = view.findViewById(R.id.tv_one_tag);
+        assertEquals(View.VISIBLE, tag.getVisibility());
+        assertEquals("Exit", tag.getText().toString());
+        assertEquals(Color.RED, tag.getCurrentTextColor());
+        assertEquals(View.GONE, view.findViewById(R.id.tv_two_line).getVisibility());
+        assertEquals("Gate 1", ((TextView) view.findViewById(R.id.tv_one_line)).getText().toString());
+    }
+
+    private static RecyclerView list(Activity activity, RecyclerView.Adapter<?> adapter) {
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.search_item_layout);
+    }
+
+    @Test
+    public void aStationsAddressListSelectsTheTappedAddressButNotAGreyPoint() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RpcPoi gate = new RpcPoi(new RpcPoiBaseInfo());
+        gate.base_info.displayname = "Gate 1";
+        RpcPoi closed = new RpcPoi(new RpcPoiBaseInfo());
+        closed.base_info.displayname = "Gate 2";
+        closed.extend_info = new RpcPoiExtendInfo();
+        closed.extend_info.startInvalidType = 1;
+        ArrayList<StationItemData> items = new ArrayList<>();
+        items.add(new StationItemData(null, gate, false));
+        items.add(new StationItemData(null, closed, false));
+        List<RpcPoi> tapped = new ArrayList<>();
+        StationCardConfirmRecyclerAdapter adapter = new StationCardConfirmRecyclerAdapter();
+        adapter.setData(new ArrayList<>(items));
+        adapter.setOnItemClickListener(tapped::add);
+        RecyclerView list = list(activity, adapter);
+
+        assertEquals("Gate 1", ((TextView) row(list, 0).findViewById(R.id.search_item_name)).getText().toString());
+        row(list, 1).performClick();
+        assertTrue(tapped.isEmpty());
+        assertEquals(false, items.get(1).isSelected());
+        row(list, 0).performClick();
+        assertEquals(gate, tapped.get(0));
+        assertTrue(items.get(0).isSelected());
+    }
+
+    @Test
+    public void aStationsFunctionAreaListMovesTheSelectionToTheTappedArea() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<StationItemData> items = new ArrayList<>();
+        for (String name : new String[]{"North hall", "South hall"}) {
+            StationV3FunctionArea area = new StationV3FunctionArea();
+            area.functionArea = name;
+            items.add(new StationItemData(area, null, items.isEmpty()));
+        }
+        List<StationV3FunctionArea> tapped = new ArrayList<>();
+        StationCardFunctionAreaAdapter adapter = new StationCardFunctionAreaAdapter();
+        adapter.setData(new ArrayList<>(items));
+        adapter.setOnItemClickListener(tapped::add);
+        RecyclerView list = list(activity, adapter);
+
+        assertEquals("South hall", ((TextView) row(list, 1).findViewById(R.id.search_item_name)).getText().toString());
+        row(list, 1).performClick();
+        assertEquals("South hall", tapped.get(0).functionArea);
+        assertEquals(false, items.get(0).isSelected());
+        assertTrue(items.get(1).isSelected());
+    }
+
+    private static RpcPoi point(String id, String name) {
+        RpcPoi poi = new RpcPoi(new RpcPoiBaseInfo());
+        poi.base_info.poi_id = id;
+        poi.base_info.displayname = name;
+        poi.base_info.lat = 30;
+        poi.base_info.lng = 120;
+        return poi;
+    }
+
+    @Test
+    public void aStationsConfirmPageShowsTheChosenPointsAreaWithItsPointsAndPassesTaps() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StationSubConfirmView page = new StationSubConfirmView(activity);
+        activity.setContentView(page);
+        List<RpcPoi> tapped = new ArrayList<>();
+        page.setOnStationConfirmListener(new StationSubConfirmView.OnMapStationConfirmListener() {
+            public void onStationGuideClick() { }
+            public void onConfirmButtonClick() { }
+            public void onItemClick(RpcPoi address) { tapped.add(address); }
+        });
+        StationV3FunctionArea hall = new StationV3FunctionArea();
+        hall.functionArea = "North hall";
+        hall.areaRecPoi = new ArrayList<>();
+        hall.areaRecPoi.add(point("p1", "Door 1"));
+        hall.areaRecPoi.add(point("p2", "Door 2"));
+        StationV3Info station = new StationV3Info();
+        station.functionAreaList = new ArrayList<>();
+        station.functionAreaList.add(hall);
+
+        page.updateStationViewData(null, station, hall.areaRecPoi.get(1).base_info, null);
+        RecyclerView list = page.findViewById(R.id.guide_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+
+        assertEquals("North hall", ((TextView) page.findViewById(R.id.tv_station_confrim_top_title)).getText().toString());
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Door 2", ((TextView) row(list, 1).findViewById(R.id.search_item_name)).getText().toString());
+        row(list, 0).performClick();
+        assertEquals("p1", tapped.get(0).base_info.poi_id);
     }
 }

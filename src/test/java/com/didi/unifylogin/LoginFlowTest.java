@@ -1,0 +1,314 @@
+package com.didi.unifylogin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import com.didi.unifylogin.api.LoginInitParam;
+import com.didi.unifylogin.api.OneLoginFacade;
+import com.didi.unifylogin.base.model.FragmentMessenger;
+import com.didi.unifylogin.base.net.LoginServiceStandIn;
+import com.didi.unifylogin.base.net.pojo.response.BaseResponse;
+import com.didi.unifylogin.base.net.pojo.response.GetEmailInfoResponse;
+import com.didi.unifylogin.base.net.pojo.response.GetVerifyTypesResponse;
+import com.didi.unifylogin.base.net.pojo.response.SetEmailResponse;
+import com.didi.unifylogin.base.net.pojo.response.SignInByCodeResponse;
+import com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
+import com.didi.unifylogin.base.presenter.LoginBasePresenter;
+import com.didi.unifylogin.base.view.ability.ILoginBaseFragment;
+import com.didi.unifylogin.onekey.OneKeyPhoneLogin;
+import com.didi.unifylogin.presenter.ChangePhonePresenter;
+import com.didi.unifylogin.presenter.LoginSetPwdPresenter;
+import com.didi.unifylogin.presenter.SetPwdPresenter;
+import com.didi.unifylogin.view.ability.ISetPwdView;
+import com.didi.unifylogin.component.ThirdPartLoginPresenter;
+import com.didi.unifylogin.base.manager.LoginFillerFragmentManager;
+import com.didi.unifylogin.base.net.pojo.response.ActionResponse;
+import com.didi.unifylogin.base.net.pojo.response.AuthResponse;
+import com.didi.unifylogin.utils.LoginState;
+import com.didi.thirdpartylogin.base.AbsThirdPartyLoginBase;
+import com.didi.thirdpartylogin.base.ThirdPartyLoginListener;
+import com.didi.unifylogin.presenter.ForgetVerifyEmailPresenter;
+import com.didi.unifylogin.presenter.LoginVerifyEmailPresenter;
+import com.didi.unifylogin.presenter.PreSetEmailPresenter;
+import com.didi.unifylogin.presenter.ResetInputEmailPresenter;
+import com.didi.unifylogin.presenter.ResetPwdPresenter;
+import com.didi.unifylogin.utils.RsaEncryptUtil;
+import com.didi.unifylogin.view.ability.IInputEmailView;
+import com.didi.unifylogin.view.ability.IPreSetEmailView;
+import com.didi.unifylogin.view.ability.IRestPwdView;
+import com.didi.unifylogin.view.ability.IVerifyEmailView;
+import com.didi.unifylogin.presenter.VerifyPersonInfoPresenter;
+import com.didi.unifylogin.view.ability.IChangePhoneView;
+import com.didi.unifylogin.view.ability.IVerifyPersonInfoView;
+import com.didi.unifylogin.store.LoginStore;
+import com.didi.unifylogin.utils.simplifycode.SignInServiceCallback;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The login pages' presenters: what a sign-in's answer does to the session and the flow. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LoginFlowTest {
+    private Context context;
+    private final List<String> calls = new ArrayList<>();
+    private final FragmentMessenger messenger = new FragmentMessenger();
+    /** What the page answers its presenter's getters (the texts typed ...). */
+    private final java.util.Map<String, Object> typed = new java.util.HashMap<>();
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        OneLoginFacade.init(context, new LoginInitParam(20005));
+        LoginStore.getInstance().loginOutClean();
+    }
+
+    /** A page that records what its presenter asks of it, in a sign-in flow. */
+    private ILoginBaseFragment page() {
+        return page(ILoginBaseFragment.class);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <V extends ILoginBaseFragment> V page(Class<V> type) {
+        return (V) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {type}, (proxy, method, args) -> {
+                    if (typed.containsKey(method.getName())) {
+                        return typed.get(method.getName());
+                    }
+                    switch (method.getName()) {
+                        case "getMessager":
+                            return messenger;
+                        case "isLoginFlow":
+                            return true;
+                        case "getBaseActivity":
+                        case "getNowState":
+                            return null;
+                        default:
+                            calls.add(method.getName() + (args == null ? "" : " " + args[0]));
+                            return method.getReturnType() == boolean.class ? false : null;
+                    }
+                });
+    }
+
+    @Test
+    public void aSignInKeepsTheSessionAndEndsTheFlowWhenNoPageIsLeftToFill() {
+        BaseLoginSuccessResponse response = new Gson().fromJson(
+                "{\"errno\":0,\"ticket\":\"t-1\",\"uid\":7,\"cell\":\"13800000000\",\"usertype\":1}",
+                BaseLoginSuccessResponse.class);
+        new LoginBasePresenter<>(page(), context).handToken(response);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(LoginStore.getInstance().isLoginNow());
+        assertEquals("7", LoginStore.getInstance().getUid());
+        assertEquals("t-1", LoginStore.getInstance().getTemporaryToken());
+        assertTrue(LoginStore.getInstance().isNewUser());
+        // the post-login pages' request goes unanswered, which still ends the flow as signed in
+        assertEquals("onFlowFinish " + Activity.RESULT_OK, calls.get(calls.size() - 1));
+        assertTrue(calls.contains("showLoading null"));
+    }
+
+    @Test
+    public void aSecondaryNumberAnswerAsksTheUserAboutTheNumber() {
+        ILoginBaseFragment page = page();
+        LoginBasePresenter<ILoginBaseFragment> presenter = new LoginBasePresenter<>(page, context);
+        BaseLoginSuccessResponse response = new Gson().fromJson(
+                "{\"errno\":41091,\"cell\":\"13900000000\",\"verify_session_id\":\"vs\",\"data\":{\"type\":2}}",
+                BaseLoginSuccessResponse.class);
+        new SignInServiceCallback<BaseLoginSuccessResponse>(page, presenter, false) {
+            @Override
+            public boolean handleResponse(BaseLoginSuccessResponse r) {
+                calls.add("handled");
+                return true;
+            }
+        }.onSuccess(response);
+
+        assertEquals("vs", LoginStore.getInstance().getVerifySessionId());
+        assertEquals(2, LoginStore.getInstance().getDataResponse().type);
+        assertEquals("13900000000", messenger.getCell());
+        assertEquals(java.util.Arrays.asList("hideLoading", "showSecondaryNumberDialog"), calls);
+    }
+
+    @Test
+    public void changingTheNumberKeepsTheVerifyWaysAlsoOn41077AndEndsTheFlowOnOtherErrors() {
+        ChangePhonePresenter presenter = new ChangePhonePresenter(page(IChangePhoneView.class), context);
+        LoginServiceStandIn.answerOnce("getVerifyTypes", new Gson().fromJson(
+                "{\"errno\":41077,\"help_link\":\"https://help\",\"verify_types\":[{\"type\":1}]}",
+                GetVerifyTypesResponse.class));
+        presenter.getVerifyTypes();
+        ShadowLooper.idleMainLooper();
+        assertEquals("https://help", messenger.getHelpLink());
+        assertEquals(1, messenger.getVerifyTypes().get(0).getType());
+        assertTrue(calls.get(calls.size() - 1).startsWith("refreshResponse"));
+
+        calls.clear();
+        LoginServiceStandIn.answerOnce("getVerifyTypes", new Gson().fromJson(
+                "{\"errno\":40001,\"error\":\"no\"}", GetVerifyTypesResponse.class));
+        presenter.getVerifyTypes();
+        ShadowLooper.idleMainLooper();
+        assertEquals(java.util.Arrays.asList("showLoading null", "hideLoading"), calls.subList(0, 2));
+        assertEquals(java.util.Arrays.asList("onFlowFinish 0", "showError no"), calls.subList(calls.size() - 2, calls.size()));
+    }
+
+    @Test
+    public void aRefusedPersonInfoMarksTheCodeWrongAndAnAcceptedOneSignsIn() {
+        VerifyPersonInfoPresenter presenter = new VerifyPersonInfoPresenter(page(IVerifyPersonInfoView.class), context);
+        LoginServiceStandIn.answerOnce("verifyPersonInfo", new Gson().fromJson(
+                "{\"errno\":41002,\"error\":\"wrong\"}", BaseLoginSuccessResponse.class));
+        presenter.verify("1234", 1);
+        ShadowLooper.idleMainLooper();
+        assertTrue(calls.containsAll(java.util.Arrays.asList("codeError", "showError wrong")));
+
+        LoginServiceStandIn.answerOnce("verifyPersonInfo", new Gson().fromJson(
+                "{\"errno\":0,\"ticket\":\"t-2\",\"uid\":9}", BaseLoginSuccessResponse.class));
+        presenter.verify("1234", 1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("9", LoginStore.getInstance().getUid());
+        assertTrue(calls.contains("showShortCompleted " + context.getString(com.didi.one.unifylogin.login.R.string.login_unify_verify_success)));
+    }
+
+    @Test
+    public void thePhoneNumberChannelFallsBackToTypingTheNumberWithoutOneKey() {
+        ILoginBaseFragment page = page();
+        OneKeyPhoneLogin channel = new OneKeyPhoneLogin(context, new LoginBasePresenter<>(page, context), page, null);
+        channel.startLogin(null, null);
+        assertEquals("本机号码", channel.getText());
+        assertEquals(java.util.Collections.singletonList("setForbidBack false"), calls);
+    }
+
+    private static <T> T json(String json, Class<T> type) {
+        return new Gson().fromJson(json, type);
+    }
+
+    @Test
+    public void anEmailWithoutAtIsRefusedBeforeAnyRequestAndARightOneSignsIn() {
+        String refusal = "showError " + context.getString(com.didi.one.unifylogin.login.R.string.login_unify_input_right_email);
+        typed.put("getEmail", "someone.example");
+        new ForgetVerifyEmailPresenter(page(IVerifyEmailView.class), context).verifyEmail();
+        assertEquals(java.util.Collections.singletonList(refusal), calls);
+
+        typed.put("getEmail", "someone@example.com");
+        LoginServiceStandIn.answerOnce("signInByCode", json("{\"errno\":0,\"ticket\":\"t-3\",\"uid\":11}", SignInByCodeResponse.class));
+        new LoginVerifyEmailPresenter(page(IVerifyEmailView.class), context).verifyEmail();
+        ShadowLooper.idleMainLooper();
+        assertEquals("someone@example.com", messenger.getEmail());
+        assertEquals("11", LoginStore.getInstance().getUid());
+    }
+
+    @Test
+    public void aWrongOldPasswordIsShownAtThePasswordAndASuccessEndsTheFlow() {
+        typed.put("getOldPwd", "old");
+        typed.put("getNewPwd", "new");
+        ResetPwdPresenter presenter = new ResetPwdPresenter(page(IRestPwdView.class), context);
+        LoginServiceStandIn.answerOnce("resetPassword", json("{\"errno\":40005,\"error\":\"old wrong\"}", BaseResponse.class));
+        presenter.resetPassword();
+        ShadowLooper.idleMainLooper();
+        assertEquals("showPwdError old wrong", calls.get(calls.size() - 1));
+
+        LoginServiceStandIn.answerOnce("resetPassword", json("{\"errno\":0}", BaseResponse.class));
+        presenter.resetPassword();
+        ShadowLooper.idleMainLooper();
+        assertEquals("onFlowFinish -1", calls.get(calls.size() - 1));
+    }
+
+    @Test
+    public void sealedDataIsOneBlockOfTheServicesKeyAndNothingIsSealedForNoData() {
+        byte[] sealed = android.util.Base64.decode(RsaEncryptUtil.getRSAData(context, "13800000000"), android.util.Base64.DEFAULT);
+        assertEquals(256, sealed.length);
+        assertEquals(256, android.util.Base64.decode(RsaEncryptUtil.getRSAEncryptData(context, "pwd"), android.util.Base64.DEFAULT).length);
+        assertEquals(null, RsaEncryptUtil.getRSAData(context, ""));
+    }
+
+    @Test
+    public void theEmailPageShowsTheEmailsStateOrItsErrorView() {
+        PreSetEmailPresenter presenter = new PreSetEmailPresenter(page(IPreSetEmailView.class), context);
+        LoginServiceStandIn.answerOnce("getEmailInfo", json(
+                "{\"errno\":0,\"email\":\"s***@example.com\",\"email_status\":2,\"activation_time\":1700}", GetEmailInfoResponse.class));
+        presenter.getEmailState();
+        ShadowLooper.idleMainLooper();
+        assertEquals("s***@example.com", messenger.getHideEmail());
+        assertEquals("upDateByState 2", calls.get(calls.size() - 1));
+
+        calls.clear();
+        presenter.getEmailState();
+        ShadowLooper.idleMainLooper();
+        assertEquals(java.util.Arrays.asList("showLoading null", "hideLoading", "showErrorView"), calls);
+    }
+
+    @Test
+    public void aNewEmailTheServiceRefusesShowsItsError() {
+        typed.put("getNewEmail", "new@example.com");
+        LoginServiceStandIn.answerOnce("resetEmail", json("{\"errno\":51002,\"error\":\"taken\"}", SetEmailResponse.class));
+        new ResetInputEmailPresenter(page(IInputEmailView.class), context).resetEmail();
+        ShadowLooper.idleMainLooper();
+        assertEquals("new@example.com", messenger.getNewEmail());
+        assertEquals("showError taken", calls.get(calls.size() - 1));
+    }
+
+    @Test
+    public void settingAPasswordEndsTheFlowOrMovesOnToTheNextPageToFill() {
+        LoginServiceStandIn.answerOnce("setPassword", json("{\"errno\":0}", BaseResponse.class));
+        new SetPwdPresenter(page(ISetPwdView.class), context).setPassword("pwd");
+        ShadowLooper.idleMainLooper();
+        assertEquals("onFlowFinish " + Activity.RESULT_OK, calls.get(calls.size() - 1));
+
+        calls.clear();
+        LoginFillerFragmentManager.setFillers(java.util.Arrays.asList(
+                json("{\"name\":\"set_pwd\"}", ActionResponse.Action.class),
+                json("{\"name\":\"no_such_page\"}", ActionResponse.Action.class),
+                json("{\"name\":\"pre_face\"}", ActionResponse.Action.class)));
+        assertEquals(LoginState.STATE_PRE_FACE, LoginFillerFragmentManager.getNextState(LoginState.STATE_SET_PWD));
+        typed.put("getNowState", LoginState.STATE_PRE_FACE);
+        LoginServiceStandIn.answerOnce("setPassword", json("{\"errno\":0}", BaseResponse.class));
+        new LoginSetPwdPresenter(page(ISetPwdView.class), context).setPassword("pwd");
+        ShadowLooper.idleMainLooper();
+        // the last page filled ends the flow
+        assertEquals("onFlowFinish " + Activity.RESULT_OK, calls.get(calls.size() - 1));
+        LoginFillerFragmentManager.setFillers(null);
+    }
+
+    @Test
+    public void aThirdPartyTokenSignsInThroughTheServiceAndAnUnsupportedChannelIsRefused() {
+        AbsThirdPartyLoginBase wechat = new AbsThirdPartyLoginBase("") {
+            @Override public String getChannel() { return "wechat"; }
+            @Override public String getText() { return "wechat"; }
+            @Override public void handleLoginResult(int requestCode, int resultCode, android.content.Intent data) { }
+            @Override public boolean isSupport() { return true; }
+            @Override public void startLogin(Activity activity, ThirdPartyLoginListener listener) {
+                listener.onSucess("id-token", getChannel());
+            }
+        };
+        LoginServiceStandIn.answerOnce("signByAuth", json("{\"errno\":0,\"ticket\":\"t-4\",\"uid\":12,\"usertype\":0}", AuthResponse.class));
+        ThirdPartLoginPresenter presenter = new ThirdPartLoginPresenter(page(), context);
+        presenter.getThirdPartyToken(wechat, false);
+        ShadowLooper.idleMainLooper();
+        assertEquals("12", LoginStore.getInstance().getUid());
+        assertEquals(com.didi.unifylogin.base.net.LoginScene.SCENE_THIRD_LOGIN, messenger.getScene());
+        assertEquals("onFlowFinish " + Activity.RESULT_OK, calls.get(calls.size() - 1));
+
+        calls.clear();
+        AbsThirdPartyLoginBase missing = new AbsThirdPartyLoginBase("") {
+            @Override public String getChannel() { return "alipay"; }
+            @Override public String getText() { return "alipay"; }
+            @Override public void handleLoginResult(int requestCode, int resultCode, android.content.Intent data) { }
+            @Override public boolean isSupport() { return false; }
+            @Override public void startLogin(Activity activity, ThirdPartyLoginListener listener) { }
+        };
+        presenter.getThirdPartyToken(missing, false);
+        assertEquals(java.util.Collections.singletonList("showError "
+                + context.getString(com.didi.one.unifylogin.login.R.string.login_unify_third_party_get_token_error)), calls);
+    }
+}

@@ -2,6 +2,7 @@ package com.mivalio.alvilix.driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.widget.FrameLayout;
 
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.info.base.ButtonInfo;
+import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.info.base.Info;
 import com.mivalio.alvilix.driver.bridge.manager.path.LocalPathManager;
 import com.mivalio.alvilix.driver.bridge.manager.phone.PhoneManager;
 import com.mivalio.alvilix.driver.common.Env;
@@ -191,5 +193,35 @@ public class AppLegacyTest {
         assertTrue(paths.getSplashPath().endsWith("kuaidi/.nomedia/image/splash"));
         assertTrue(new File(paths.getSplashPath()).isDirectory());
         assertTrue(new File(paths.getVoicePath()).isDirectory());
+    }
+
+    @Test
+    public void pushMessageKeepsItsFieldsThroughTheStoreAndParcels() {
+        Info info = new Info();
+        info.id = "m1";
+        info.did = 42;
+        info.priority = 3;
+        info.sticky = 1;
+        info.json = "{\"content\":{\"title\":\"Notice\",\"summary\":\"Read me\"},\"listen\":{}}";
+        info.businessInfo = "{\"data\":\"[1,2]\"}";
+
+        Info stored = new Info(Info.getInfoGreen(info));
+        assertEquals("m1", stored.id);
+        assertEquals(42, stored.did);
+        assertEquals(3, stored.priority);
+        assertEquals(1, stored.sticky);
+        assertEquals("Notice", stored.getContent().title);
+        assertEquals("[1,2]", stored.getBusinessInfo().data);
+
+        stored.getListen();
+        Parcel parcel = Parcel.obtain();
+        stored.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Info read = Info.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals("m1", read.id);
+        assertEquals("Read me", read.getContent().summary);
+        assertNotNull(read.getListen());
+        assertNull(Info.getInfoGreen(null));
     }
 }

@@ -1,0 +1,110 @@
+package com.mivalio.alvilix.driver.bridge.manager.db.greengen;
+
+/**
+ * The stored form of a push message (table of the older version's messages): every field of the
+ * message but the parsed parts and the play time.
+ */
+public class InfoEntity {
+
+    private String id;
+    private long did;
+    private int categories;
+    private int notify;
+    private int priority;
+    private int type;
+    private int viewType;
+    private int toList;
+    private String json;
+    private int isRead;
+    private int isShow;
+    private long deadline;
+    private long receiveTime;
+    private String businessInfo;
+    private int sticky;
+    private long stickyExpiTime;
+
+    public InfoEntity(String id, long did, int categories, int notify, int priority, int type,
+                      int viewType, int toList, String json, int isRead, int isShow, long deadline,
+                      long receiveTime, String businessInfo, int sticky, long stickyExpiTime) {
+        this.id = id;
+        this.did = did;
+        this.categories = categories;
+        this.notify = notify;
+        this.priority = priority;
+        this.type = type;
+        this.viewType = viewType;
+        this.toList = toList;
+        this.json = json;
+        this.isRead = isRead;
+        this.isShow = isShow;
+        this.deadline = deadline;
+        this.receiveTime = receiveTime;
+        this.businessInfo = businessInfo;
+        this.sticky = sticky;
+        this.stickyExpiTime = stickyExpiTime;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public long getDid() {
+        return did;
+    }
+
+    public int getCategories() {
+        return categories;
+    }
+
+    public int getNotify() {
+        return notify;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getViewType() {
+        return viewType;
+    }
+
+    public int getToList() {
+        return toList;
+    }
+
+    public String getJson() {
+        return json;
+    }
+
+    public int getIsRead() {
+        return isRead;
+    }
+
+    public int getIsShow() {
+        return isShow;
+    }
+
+    public long getDeadline() {
+        return deadline;
+    }
+
+    public long getReceiveTime() {
+        return receiveTime;
+    }
+
+    public String getBusinessInfo() {
+        return businessInfo;
+    }
+
+    public int getSticky() {
+        return sticky;
+    }
+
+    public long getStickyExpiTime() {
+        return stickyExpiTime;
+    }
+}

@@ -5,6 +5,26 @@ import com.didi.unifylogin.base.net.pojo.request.LoginTypeParam;
 import com.didi.unifylogin.base.net.pojo.request.SignOffParam;
 import com.didi.unifylogin.base.net.pojo.response.BaseResponse;
 import com.didi.unifylogin.base.net.pojo.response.LoginTypeResponse;
+import com.didi.unifylogin.base.net.pojo.request.AuthParam;
+import com.didi.unifylogin.base.net.pojo.request.LoginActionParam;
+import com.didi.unifylogin.base.net.pojo.request.NewUserAppealParam;
+import com.didi.unifylogin.base.net.pojo.request.VerifyInfoParam;
+import com.didi.unifylogin.base.net.pojo.request.VerifyPersonInfoParam;
+import com.didi.unifylogin.base.net.pojo.response.ActionResponse;
+import com.didi.unifylogin.base.net.pojo.response.AuthResponse;
+import com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
+import com.didi.unifylogin.base.net.pojo.response.GetVerifyInfoResponse;
+import com.didi.unifylogin.base.net.pojo.request.GetVerifyTypesParam;
+import com.didi.unifylogin.base.net.pojo.response.GetVerifyTypesResponse;
+import com.didi.unifylogin.base.net.pojo.request.ForgetPasswordParam;
+import com.didi.unifylogin.base.net.pojo.request.ResetEmailParam;
+import com.didi.unifylogin.base.net.pojo.request.ResetPasswordParam;
+import com.didi.unifylogin.base.net.pojo.request.SignInByCodeParam;
+import com.didi.unifylogin.base.net.pojo.request.SimpleParam;
+import com.didi.unifylogin.base.net.pojo.response.GetEmailInfoResponse;
+import com.didi.unifylogin.base.net.pojo.response.SetEmailResponse;
+import com.didi.unifylogin.base.net.pojo.response.SignInByCodeResponse;
+import com.didi.unifylogin.base.net.pojo.request.SetPasswordParam;
 import com.didichuxing.foundation.rpc.RpcService;
 
 /**
@@ -20,4 +40,43 @@ public interface ILoginNetBiz {
 
     /** Sends one of the login pages' statistics. */
     void loginStat(LoginStatParam param, RpcService.Callback<BaseResponse> callback);
+
+    /** Signs in with a third-party channel's token. */
+    void signByAuth(AuthParam param, RpcService.Callback<AuthResponse> callback);
+
+    /** The pages a new session still has to fill. */
+    void getPostLoginAction(LoginActionParam param, RpcService.Callback<ActionResponse> callback);
+
+    /** The verifications the session's account offers. */
+    void getVerifyInfo(VerifyInfoParam param, RpcService.Callback<GetVerifyInfoResponse> callback);
+
+    /** Proves the user owns the account, then signs in. */
+    void verifyPersonInfo(VerifyPersonInfoParam param, RpcService.Callback<BaseLoginSuccessResponse> callback);
+
+    /** Signs in a new account on a number that was another user's. */
+    void newUserAppeal(NewUserAppealParam param, RpcService.Callback<BaseLoginSuccessResponse> callback);
+
+    /** The ways the signed-in user can verify before changing the number. */
+    void getVerifyTypes(GetVerifyTypesParam param, RpcService.Callback<GetVerifyTypesResponse> callback);
+
+    /** Retrieves a forgotten password (then signs in). */
+    void forgetPassword(ForgetPasswordParam param, RpcService.Callback<BaseLoginSuccessResponse> callback);
+
+    /** Signs in with a code or the account's email. */
+    void signInByCode(SignInByCodeParam param, RpcService.Callback<SignInByCodeResponse> callback);
+
+    /** Changes the signed-in user's password. */
+    void resetPassword(ResetPasswordParam param, RpcService.Callback<BaseResponse> callback);
+
+    /** The signed-in user's email and its state. */
+    void getEmailInfo(SimpleParam param, RpcService.Callback<GetEmailInfoResponse> callback);
+
+    /** Sends the activation mail for the user's email again. */
+    void activateEmail(SimpleParam param, RpcService.Callback<BaseResponse> callback);
+
+    /** Changes the signed-in user's email. */
+    void resetEmail(ResetEmailParam param, RpcService.Callback<SetEmailResponse> callback);
+
+    /** Sets the password of the ticket's session. */
+    void setPassword(SetPasswordParam param, RpcService.Callback<BaseResponse> callback);
 }

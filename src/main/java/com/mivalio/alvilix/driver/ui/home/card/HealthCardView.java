@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.mivalio.alvilix.driver.App;
 import com.mivalio.alvilix.driver.R;
-import com.mivalio.alvilix.driver.logic.health.HealthExamScore;
+import com.didi.alvilix.driver.base.module.health.HealthExamScore;
 
 /**
  * Home card showing the health check result: an error, a clean pass, or the count of items to fix.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.mivalio.alvilix.driver.App;
 import com.mivalio.alvilix.driver.R;
-import com.mivalio.alvilix.driver.logic.health.HealthExamScore;
+import com.didi.alvilix.driver.base.module.health.HealthExamScore;
 
 /**
  * Home card holding the safe-home entry and the system status row. Its layout is inflated straight

@@ -31,6 +31,8 @@ import com.mivalio.alvilix.driver.ui.home.card.WeeklyTaskCardView;
 import com.mivalio.alvilix.driver.ui.home.v5.card.StatisticsCardView;
 import com.mivalio.alvilix.driver.ui.home.v5.widget.DataCenterHeaderView;
 import com.mivalio.alvilix.driver.ui.home.v5.widget.MapRefreshButton;
+import com.mivalio.alvilix.driver.ui.home.v5.widget.QueueInfoTopView;
+import com.mivalio.alvilix.driver.bridge.manager.http.queue.model.QueueInfo;
 import com.mivalio.alvilix.driver.ui.order.VibrateAndAudioDelegate;
 import com.mivalio.alvilix.driver.ui.order.model.ImageBody;
 import com.mivalio.alvilix.driver.ui.order.model.ImageModule;
@@ -366,6 +368,33 @@ public class AppLegacyWidgetsTest {
         assertEquals(1, receiver.received.size());
         assertEquals(InfoActivityBridge.COMMAND_CLOSE, receiver.received.get(0).command);
         assertFalse(bridge.isAlive());
+    }
+
+    @Test
+    @Config(application = DriverApplication.class)
+    public void queueBannerShowsThePlaceAndTheWaitAndOffersThePrivilege() {
+        QueueInfoTopView banner = new QueueInfoTopView(activity);
+        QueueInfo queue = new QueueInfo();
+        banner.updateQueueInfo(queue);
+        assertEquals("排队第--位，预计等待--", text(banner, R.id.queue_info_content));
+        queue.currentNum = 2;
+        banner.updateQueueInfo(queue);
+        assertEquals("排队第2位，订单即将到来", text(banner, R.id.queue_info_content));
+        queue.currentNum = 8;
+        queue.preWaitTime = 600L;
+        queue.privilegeState = 1;
+        banner.updateQueueInfo(queue);
+        assertEquals("排队第8位，预计等待10分钟", text(banner, R.id.queue_info_content));
+        TextView button = banner.findViewById(R.id.queue_info_privilege_btn);
+        assertTrue(button.isEnabled());
+        assertEquals("申请特权", button.getText().toString());
+        button.performClick();
+        assertEquals(3, queue.state);
+
+        queue.privilegeState = 2;
+        banner.updateQueueInfo(queue);
+        assertFalse(button.isEnabled());
+        assertEquals("已申请", button.getText().toString());
     }
 
     private static String text(View root, int id) {

@@ -34,6 +34,7 @@ public class DayNightTest {
     @Test
     public void aListenerHearsDayFromTheTimerWhenNoPositionIsKnown() {
         ContextStore.setContext(RuntimeEnvironment.getApplication());
+        NavigationGlobalInfo.getInstance().setOrderNo("order");
         DayNightWrapper wrapper = new DayNightWrapper(RuntimeEnvironment.getApplication());
         final List<Integer> modes = new ArrayList<>();
         OnDayNightAutoChangedListener listener = (mode, strategy) -> modes.add(mode);

@@ -10,4 +10,12 @@ public interface ILoginConfigApi {
     void setIsPasswordEncrypt(boolean passwordEncrypt);
 
     void setIsLawCbUseCache(boolean lawCbUseCache);
+
+    void setIsDistinguishSignup(boolean distinguishSignup);
+
+    void setIsSensitiveInfoEncrypt(boolean sensitiveInfoEncrypt);
+
+    void setIsUpgradePasswordEncrypt(boolean upgradePasswordEncrypt);
+
+    void setChildClauseId(int childClauseId);
 }

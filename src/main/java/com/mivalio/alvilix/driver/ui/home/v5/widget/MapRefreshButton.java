@@ -12,11 +12,11 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.didi.onecar.widgets.TipsPopup;
+import com.didi.onecar.widget.TipsView;
 import com.mivalio.alvilix.driver.App;
 import com.mivalio.alvilix.driver.R;
 import com.mivalio.alvilix.driver.bridge.manager.log.PLog;
-import com.mivalio.alvilix.driver.util.PreferenceUtil;
+import com.didi.alvilix.driver.base.utils.PrefGlobal;
 
 /**
  * Map refresh button that spins its icon after a refresh starts and ignores refresh clicks while
@@ -29,7 +29,7 @@ public class MapRefreshButton extends RelativeLayout {
     ImageView refreshIcon;
     RefreshListener refreshListener;
     private boolean rotating = false;
-    private TipsPopup tipDialog;
+    private TipsView tipDialog;
     /**
      * A no-argument Handler is bound to the Looper of the thread that creates the view; here it
      * only ends the rotation when the delayed message arrives.
@@ -125,9 +125,9 @@ public class MapRefreshButton extends RelativeLayout {
     public void showSafeRideTips() {
         // The tip shows only while the preference flag is unset. The flag is written before the
         // tip appears, so if showing fails, it is not tried again.
-        boolean flag = PreferenceUtil.getBoolean("KEY_SP_MARK_SAFE_RIDE_TIPS", false);
+        boolean flag = PrefGlobal.getBoolean("KEY_SP_MARK_SAFE_RIDE_TIPS", false);
         if (!flag) {
-            PreferenceUtil.putBoolean("KEY_SP_MARK_SAFE_RIDE_TIPS", true);
+            PrefGlobal.putBoolean("KEY_SP_MARK_SAFE_RIDE_TIPS", true);
             if (refreshIcon != null) {
                 // Waits for a layout pass so refreshIcon has a position to anchor the popup to.
                 refreshIcon.getViewTreeObserver()
@@ -151,9 +151,9 @@ public class MapRefreshButton extends RelativeLayout {
         // Any failure while creating or showing the popup is caught and printed, so it cannot
         // reach the caller.
         try {
-            tipDialog = new TipsPopup(getContext(),
+            tipDialog = new TipsView(getContext(),
                     App.getContext().getString(R.string.tip_auto_refresh_near_drivers));
-            tipDialog.show(refreshIcon, 2);
+            tipDialog.showAt(refreshIcon, 2);
         } catch (Throwable t) {
             t.printStackTrace();
         }

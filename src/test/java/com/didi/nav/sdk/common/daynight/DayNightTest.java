@@ -34,7 +34,6 @@ public class DayNightTest {
     @Test
     public void aListenerHearsDayFromTheTimerWhenNoPositionIsKnown() {
         ContextStore.setContext(RuntimeEnvironment.getApplication());
-        NavigationGlobalInfo.getInstance().setOrderNo("order");
         DayNightWrapper wrapper = new DayNightWrapper(RuntimeEnvironment.getApplication());
         // with an order number set, isNight doesn't fill it from the driver token (whose provider
         // the app's service registry supplies)

@@ -295,7 +295,7 @@ public class NavigationPlanDescriptor_V2 implements NavigationPlanDescriptor {
 
     @Override
     public String getDistanceInfo() {
-        return (route == null) ? null : route.distanceInfo;
+        return (route == null) ? null : route.routeLabel;
     }
 
     @Override
@@ -329,7 +329,7 @@ public class NavigationPlanDescriptor_V2 implements NavigationPlanDescriptor {
      */
     @Override
     public long getRouteTimestamp() {
-        return NativePointer.getCPtr(new NativePointer(route.getParser().getNativeHandle()));
+        return NativePointer.getCPtr(new NativePointer(route.getParser().getNativeParser()));
     }
 
 
@@ -343,7 +343,7 @@ public class NavigationPlanDescriptor_V2 implements NavigationPlanDescriptor {
 
     @Override
     public List<RouteGuidanceTrafficStatus> getTrafficStatus() {
-        return (route == null) ? null : route.trafficStatusList;
+        return (route == null) ? null : route.trafficStatuses;
     }
 
     @Override
@@ -541,8 +541,8 @@ public class NavigationPlanDescriptor_V2 implements NavigationPlanDescriptor {
                     node.hasArrived = true;
                 }
                 node.poiLatLng = place.passLocation;
-                node.poiName = place.name;
-                node.poiUID = place.uid;
+                node.poiName = place.title;
+                node.poiUID = place.poiId;
                 node.address = place.address;
                 res.add(node);
             } else {
@@ -601,6 +601,6 @@ public class NavigationPlanDescriptor_V2 implements NavigationPlanDescriptor {
     @Nullable
     @Override
     public List<ClickBlockBubbleParam> getClickBlockBubbles() {
-        return route.clickBlockBubbles;
+        return route.clickBubbles;
     }
 }

@@ -1,12 +1,19 @@
 package com.didi.unifylogin.base.model;
 
 import com.didi.unifylogin.base.net.LoginScene;
+import com.didi.unifylogin.base.net.pojo.response.AllBizStatusData;
+import com.didi.unifylogin.base.net.pojo.response.GetVerifyTypesResponse;
+
+import java.util.List;
 
 /**
  * What the pages of one login flow hand on to each other: the phone and code entered, the session
  * the service gave, and the scene of the flow.
  */
 public class FragmentMessenger {
+    /** The scene of the flow set last, whichever flow set it. */
+    public static LoginScene nowScene = LoginScene.SCENE_LOGIN;
+
     private LoginScene scene = LoginScene.SCENE_LOGIN;
     private String cell;
     private String newCell;
@@ -18,6 +25,17 @@ public class FragmentMessenger {
     private String hideEmail;
     private String channel;
     private int userType;
+    /** A value one page leaves for the next (the channel tried, a QR code's sign ...). */
+    private String tempData;
+    private boolean secondaryNumberLogin;
+    private String authChannel;
+    private String credential;
+    private String signupText;
+    private AllBizStatusData authInfo;
+    private String idtoken;
+    private String helpLink;
+    private int codeType;
+    private List<GetVerifyTypesResponse.Data> verifyTypes;
 
     public LoginScene getScene() {
         return scene;
@@ -25,6 +43,7 @@ public class FragmentMessenger {
 
     public FragmentMessenger setScene(LoginScene scene) {
         this.scene = scene;
+        nowScene = scene;
         return this;
     }
 
@@ -120,5 +139,74 @@ public class FragmentMessenger {
     public FragmentMessenger setUserType(int userType) {
         this.userType = userType;
         return this;
+    }
+
+    public FragmentMessenger setTempData(String tempData) {
+        this.tempData = tempData;
+        return this;
+    }
+
+    /** Whether the flow signs in on a number that was another user's. */
+    public FragmentMessenger setSecondaryNumberLogin(boolean secondaryNumberLogin) {
+        this.secondaryNumberLogin = secondaryNumberLogin;
+        return this;
+    }
+
+    /** The third-party channel the flow signed in with. */
+    public FragmentMessenger setAuthChannel(String authChannel) {
+        this.authChannel = authChannel;
+        return this;
+    }
+
+    public FragmentMessenger setCredential(String credential) {
+        this.credential = credential;
+        return this;
+    }
+
+    /** The service's text for a user who signs up. */
+    public FragmentMessenger setSignupText(String signupText) {
+        this.signupText = signupText;
+        return this;
+    }
+
+    /** The business status of the third-party account that still has a number to bind. */
+    public FragmentMessenger setAuthInfo(AllBizStatusData authInfo) {
+        this.authInfo = authInfo;
+        return this;
+    }
+
+    /** The third-party id token, kept so that binding a number can finish the sign-in. */
+    public FragmentMessenger setIdtoken(String idtoken) {
+        this.idtoken = idtoken;
+        return this;
+    }
+
+    /** The service's help page for the verification. */
+    public String getHelpLink() {
+        return helpLink;
+    }
+
+    public FragmentMessenger setHelpLink(String helpLink) {
+        this.helpLink = helpLink;
+        return this;
+    }
+
+    /** The ways the user can verify, as the service offered them. */
+    public List<GetVerifyTypesResponse.Data> getVerifyTypes() {
+        return verifyTypes;
+    }
+
+    public FragmentMessenger setVerifyTypes(List<GetVerifyTypesResponse.Data> verifyTypes) {
+        this.verifyTypes = verifyTypes;
+        return this;
+    }
+
+    /** How the code was sent (by SMS, by voice ...), as the service numbers it. */
+    public int getCodeType() {
+        return codeType;
+    }
+
+    public void setCodeType(int codeType) {
+        this.codeType = codeType;
     }
 }

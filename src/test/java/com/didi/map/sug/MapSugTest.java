@@ -2,6 +2,7 @@ package com.didi.map.sug;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,7 +12,12 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.didi.common.map.model.LatLng;
+import com.didi.map.sug.base.ResultCallback;
 import com.didi.map.sug.business.data.CityIndex;
+import com.didi.map.sug.business.data.CityList;
+import com.didi.map.sug.business.model.CityModel;
+import com.didi.map.sug.business.model.SearchAddressModel;
 import com.didi.map.sug.business.data.SugDriverInfo;
 import com.didi.map.sug.business.view.SortAdapter;
 import com.didi.map.sug.utils.OldManUtil;
@@ -19,11 +25,13 @@ import com.didi.map.sug.utils.ToastUtil;
 import com.didi.map.sug.widget.DiDiDialog;
 import com.didi.map.sug.widget.DialogListener;
 import com.didi.map.sug.widget.MyDialog;
+import com.sdk.poibase.model.reversegeo.ReverseGeoParam;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -104,5 +112,32 @@ public class MapSugTest {
         View baoding = adapter.getView(2, null, null);
         assertEquals(View.GONE, baoding.findViewById(R.id.city_letter).getVisibility());
         assertEquals("Baoding", ((TextView) baoding.findViewById(R.id.cityName)).getText().toString());
+    }
+
+    @Test
+    public void theReverseLookupReusesOneParameterSetMovedToEachAskedPoint() {
+        Application app = RuntimeEnvironment.getApplication();
+        SearchAddressModel model = new SearchAddressModel(app);
+        ReverseGeoParam first = model.getReverseGeoParam(app, null, new LatLng(30, 120));
+        ReverseGeoParam second = model.getReverseGeoParam(app, null, new LatLng(31, 121));
+
+        assertSame(first, second);
+        assertEquals(31, second.currentAddress.lat, 0);
+        assertEquals(121, second.targetAddress.lng, 0);
+        assertEquals("map_default", second.callerId);
+    }
+
+    @Test
+    public void theCityListRequestReportsAServerThatCannotBeReached() throws Exception {
+        final List<Throwable> failures = new ArrayList<>();
+        new CityModel(RuntimeEnvironment.getApplication()).getCityList(3, new ResultCallback<CityList>() {
+            public void success(CityList result) { }
+            public void failure(Throwable e) { failures.add(e); }
+        });
+        for (int i = 0; i < 100 && failures.isEmpty(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, failures.size());
     }
 }

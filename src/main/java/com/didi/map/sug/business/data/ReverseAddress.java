@@ -1,0 +1,10 @@
+package com.didi.map.sug.business.data;
+
+import java.io.Serializable;
+
+/**
+ * The answer of the map service's reverse geocoding (/mapapi/reversegeo) that the sug's
+ * SearchAddressModel asks for; Gson fills it, and its callers take it as a whole.
+ */
+public class ReverseAddress implements Serializable {
+}

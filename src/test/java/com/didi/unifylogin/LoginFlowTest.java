@@ -21,6 +21,12 @@ import com.didi.unifylogin.base.presenter.LoginBasePresenter;
 import com.didi.unifylogin.base.view.ability.ILoginBaseFragment;
 import com.didi.unifylogin.onekey.OneKeyPhoneLogin;
 import com.didi.unifylogin.presenter.ChangePhonePresenter;
+import com.didi.unifylogin.presenter.PreFacePresenter;
+import com.didi.unifylogin.presenter.VerfyFacePresenter;
+import com.didi.unifylogin.base.net.pojo.response.SignInByFaceResponse;
+import com.didi.unifylogin.listener.ListenerManager;
+import com.didi.unifylogin.listener.LoginListeners;
+import com.didi.unifylogin.listener.pojo.FaceParam;
 import com.didi.unifylogin.presenter.LoginSetPwdPresenter;
 import com.didi.unifylogin.presenter.SetPwdPresenter;
 import com.didi.unifylogin.view.ability.ISetPwdView;
@@ -310,5 +316,43 @@ public class LoginFlowTest {
         presenter.getThirdPartyToken(missing, false);
         assertEquals(java.util.Collections.singletonList("showError "
                 + context.getString(com.didi.one.unifylogin.login.R.string.login_unify_third_party_get_token_error)), calls);
+    }
+
+    /** The host's face check, ending with the status given; the service then answers the next sign-in. */
+    private List<String> faceChecks(int status, Object nextAnswer) {
+        List<String> checks = new ArrayList<>();
+        ListenerManager.setFaceListener(new LoginListeners.FaceListener() {
+            @Override public int getLoginBizCode() { return 7; }
+            @Override public int getChangePhoneBizCode() { return 8; }
+            @Override public void callFaceListener(FaceParam param, LoginListeners.FaceCallback callback) {
+                checks.add(param.getSessionId() + " " + param.getAccessToken() + " " + param.getBizCode());
+                LoginServiceStandIn.answerOnce("signInByFace", nextAnswer);
+                callback.onResult(status);
+            }
+        });
+        return checks;
+    }
+
+    @Test
+    public void aFaceSignInRunsTheHostsFaceCheckThenSignsInAndAFailedCheckStops() {
+        List<String> checks = faceChecks(0, json("{\"errno\":0,\"ticket\":\"t-5\",\"uid\":13}", SignInByFaceResponse.class));
+        LoginServiceStandIn.answerOnce("signInByFace", json(
+                "{\"errno\":41030,\"sessionId\":\"fs\",\"access_token\":\"at\"}", SignInByFaceResponse.class));
+        new PreFacePresenter(page(), context).verifyFace();
+        ShadowLooper.idleMainLooper();
+        assertEquals(java.util.Collections.singletonList("fs at 7"), checks);
+        assertEquals("13", LoginStore.getInstance().getUid());
+
+        checks = faceChecks(20, json("{\"errno\":0,\"ticket\":\"t-6\",\"uid\":14}", SignInByFaceResponse.class));
+        LoginStore.getInstance().loginOutClean();
+        LoginServiceStandIn.answerOnce("signInByFace", json(
+                "{\"errno\":41030,\"sessionId\":\"fs2\",\"access_token\":\"at2\"}", SignInByFaceResponse.class));
+        new VerfyFacePresenter(page(), context).verifyFace();
+        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
+        assertEquals(java.util.Collections.singletonList("fs2 at2 " + VerfyFacePresenter.LOGIN_BIZCODE), checks);
+        assertEquals("", LoginStore.getInstance().getUid());
+        ListenerManager.setFaceListener(null);
+        LoginServiceStandIn.answerOnce("signInByFace", null);
     }
 }

@@ -23,6 +23,7 @@ public class ListenerManager {
     private static LoginListeners.LocationListener locationListener;
     private static LogListener logListener;
     private static LoginListeners.SkipConfirmListener skipConfirmListener;
+    private static LoginListeners.FaceListener faceListener;
 
     public static List<LoginListeners.LoginListener> getLoginListeners() {
         return loginListeners;
@@ -116,5 +117,13 @@ public class ListenerManager {
 
     public static void setSkipConfirmListener(LoginListeners.SkipConfirmListener listener) {
         skipConfirmListener = listener;
+    }
+
+    public static LoginListeners.FaceListener getFaceListener() {
+        return faceListener;
+    }
+
+    public static void setFaceListener(LoginListeners.FaceListener listener) {
+        faceListener = listener;
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.didi.unifylogin.listener.pojo.FaceParam;
 import com.didi.unifylogin.listener.pojo.VerifyCodeModel;
 import com.didi.unifylogin.listener.pojo.WebViewModel;
 
@@ -100,5 +101,19 @@ public interface LoginListeners {
 
     interface SkipConfirmListener {
         void onSkip();
+    }
+
+    /** The host's face check, which the face sign-in and the number change run through. */
+    interface FaceListener {
+        int getLoginBizCode();
+
+        int getChangePhoneBizCode();
+
+        void callFaceListener(FaceParam param, FaceCallback callback);
+    }
+
+    /** The face check's result: 0 to 9 passed, anything else failed. */
+    interface FaceCallback {
+        void onResult(int status);
     }
 }

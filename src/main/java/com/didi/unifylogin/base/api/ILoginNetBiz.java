@@ -25,6 +25,8 @@ import com.didi.unifylogin.base.net.pojo.response.GetEmailInfoResponse;
 import com.didi.unifylogin.base.net.pojo.response.SetEmailResponse;
 import com.didi.unifylogin.base.net.pojo.response.SignInByCodeResponse;
 import com.didi.unifylogin.base.net.pojo.request.SetPasswordParam;
+import com.didi.unifylogin.base.net.pojo.request.SignInByFaceParam;
+import com.didi.unifylogin.base.net.pojo.response.SignInByFaceResponse;
 import com.didichuxing.foundation.rpc.RpcService;
 
 /**
@@ -79,4 +81,7 @@ public interface ILoginNetBiz {
 
     /** Sets the password of the ticket's session. */
     void setPassword(SetPasswordParam param, RpcService.Callback<BaseResponse> callback);
+
+    /** Signs in by face. */
+    void signInByFace(SignInByFaceParam param, RpcService.Callback<SignInByFaceResponse> callback);
 }

@@ -28,6 +28,8 @@ import com.didi.unifylogin.base.net.pojo.response.GetEmailInfoResponse;
 import com.didi.unifylogin.base.net.pojo.response.SetEmailResponse;
 import com.didi.unifylogin.base.net.pojo.response.SignInByCodeResponse;
 import com.didi.unifylogin.base.net.pojo.request.SetPasswordParam;
+import com.didi.unifylogin.base.net.pojo.request.SignInByFaceParam;
+import com.didi.unifylogin.base.net.pojo.response.SignInByFaceResponse;
 import com.didichuxing.foundation.rpc.RpcService;
 
 /**
@@ -119,5 +121,10 @@ public class LoginNetBiz implements ILoginNetBiz {
     @Override
     public void setPassword(SetPasswordParam param, RpcService.Callback<BaseResponse> callback) {
         LoginServiceStandIn.request(context, "setPassword", param, callback);
+    }
+
+    @Override
+    public void signInByFace(SignInByFaceParam param, RpcService.Callback<SignInByFaceResponse> callback) {
+        LoginServiceStandIn.request(context, "signInByFace", param, callback);
     }
 }

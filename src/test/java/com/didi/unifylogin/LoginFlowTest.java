@@ -21,6 +21,12 @@ import com.didi.unifylogin.base.presenter.LoginBasePresenter;
 import com.didi.unifylogin.base.view.ability.ILoginBaseFragment;
 import com.didi.unifylogin.onekey.OneKeyPhoneLogin;
 import com.didi.unifylogin.presenter.ChangePhonePresenter;
+import com.didi.unifylogin.presenter.OneKeyLoginPresenter;
+import com.didi.unifylogin.view.ability.IOneKeyLoginView;
+import com.didi.thirdpartylogin.base.OneKey;
+import com.didi.thirdpartylogin.base.ThirdPartyLoginManager;
+import com.didi.thirdpartylogin.base.onekey.AbsOneKeyLogin;
+import com.didi.thirdpartylogin.base.onekey.OnGetPhoneListener;
 import com.didi.unifylogin.presenter.PreFacePresenter;
 import com.didi.unifylogin.presenter.VerfyFacePresenter;
 import com.didi.unifylogin.base.net.pojo.response.SignInByFaceResponse;
@@ -354,5 +360,40 @@ public class LoginFlowTest {
         assertEquals("", LoginStore.getInstance().getUid());
         ListenerManager.setFaceListener(null);
         LoginServiceStandIn.answerOnce("signInByFace", null);
+    }
+
+    @Test
+    public void oneKeySignInWaitsForTheLawTermsAndACarrierRefusalShowsTheOneKeyError() {
+        AbsOneKeyLogin carrier = new AbsOneKeyLogin("") {
+            @Override public OneKey getOneKey() { return OneKey.CHANNEL_ONE_KEY_ALI; }
+            @Override public void getPhoneInfo(OnGetPhoneListener listener) { }
+            @Override public void preGetPhoneInfo(OnGetPhoneListener listener) { }
+            @Override public boolean hasPhoneModel() { return false; }
+            @Override public void setPhoneListener(OnGetPhoneListener listener) { }
+            @Override public void clearPhoneListener() { }
+            @Override public String getChannel() { return "oneKeyAli"; }
+            @Override public String getText() { return "one key"; }
+            @Override public void handleLoginResult(int requestCode, int resultCode, android.content.Intent data) { }
+            @Override public void startLogin(Activity activity, ThirdPartyLoginListener listener) {
+                listener.onFailure(new Exception("carrier refused"));
+            }
+        };
+        ThirdPartyLoginManager.setOneKeyLogin(carrier);
+        try {
+            OneKeyLoginPresenter presenter = new OneKeyLoginPresenter(page(IOneKeyLoginView.class), context);
+            typed.put("isAgreeLaw", false);
+            presenter.nextOperate();
+            assertEquals(java.util.Collections.singletonList("showLawTip"), calls);
+
+            calls.clear();
+            typed.put("isAgreeLaw", true);
+            presenter.nextOperate();
+            ShadowLooper.idleMainLooper();
+            assertEquals(java.util.Arrays.asList("showBtnLoading",
+                    "hideLoadingWithFail " + context.getString(com.didi.one.unifylogin.login.R.string.login_unify_login_fail),
+                    "showError " + com.didi.one.unifylogin.login.R.string.login_unify_onekey_get_token_error), calls);
+        } finally {
+            ThirdPartyLoginManager.setOneKeyLogin(null);
+        }
     }
 }

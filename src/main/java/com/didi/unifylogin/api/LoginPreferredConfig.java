@@ -1,6 +1,8 @@
 package com.didi.unifylogin.api;
 
 import com.didi.unifylogin.base.model.FragmentMessenger;
+import com.didi.unifylogin.config.ConfigType;
+import com.didi.unifylogin.config.ILoginDynamicConfig;
 
 /**
  * Settings the login pages read, as the host set them through {@link OneLoginFacade#getConfigApi()}.
@@ -16,6 +18,9 @@ public class LoginPreferredConfig {
     private static boolean sensitiveInfoEncrypt;
     private static boolean upgradePasswordEncrypt;
     private static int childClauseId = -1;
+    /** The experiments' groups; each is its default group, as no experiment platform is set. */
+    private static final ILoginDynamicConfig dynamicConfig = new ILoginDynamicConfig() {
+    };
     private static final LoginTextAdapter textAdapter = new LoginTextAdapter();
 
     /** Text of the law clause the user agrees to; null to use the pages' own text. */
@@ -59,6 +64,11 @@ public class LoginPreferredConfig {
     /** Id of the clause for minors at the sign-in service, -1 when none is set. */
     public static int getChildClauseId() {
         return childClauseId;
+    }
+
+    /** Whether the law terms are asked for in a dialog (TREATMENT) rather than in a tip. */
+    public static ConfigType isRemindLawByDialog() {
+        return dynamicConfig.isRemindLawByDialog();
     }
 
     /** Whether a sign-in that creates the account tells the user so. */

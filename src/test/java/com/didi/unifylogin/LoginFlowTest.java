@@ -21,6 +21,8 @@ import com.didi.unifylogin.base.presenter.LoginBasePresenter;
 import com.didi.unifylogin.base.view.ability.ILoginBaseFragment;
 import com.didi.unifylogin.onekey.OneKeyPhoneLogin;
 import com.didi.unifylogin.presenter.ChangePhonePresenter;
+import com.didi.unifylogin.presenter.RecommendThirdBasePresenterAbs;
+import com.didi.unifylogin.view.ability.IRecommendThirdView;
 import com.didi.unifylogin.presenter.OneKeyLoginPresenter;
 import com.didi.unifylogin.view.ability.IOneKeyLoginView;
 import com.didi.thirdpartylogin.base.OneKey;
@@ -394,6 +396,36 @@ public class LoginFlowTest {
                     "showError " + com.didi.one.unifylogin.login.R.string.login_unify_onekey_get_token_error), calls);
         } finally {
             ThirdPartyLoginManager.setOneKeyLogin(null);
+        }
+    }
+
+    private static AbsThirdPartyLoginBase channel(String name) {
+        return new AbsThirdPartyLoginBase("") {
+            @Override public String getChannel() { return name; }
+            @Override public String getText() { return name; }
+            @Override public void handleLoginResult(int requestCode, int resultCode, android.content.Intent data) { }
+            @Override public boolean isSupport() { return true; }
+            @Override public void startLogin(Activity activity, ThirdPartyLoginListener listener) { }
+        };
+    }
+
+    @Test
+    public void theRecommendedChannelGetsTheButtonAndTheOthersTheListWithThePhoneNumberLast() {
+        AbsThirdPartyLoginBase wechat = channel("wechat");
+        AbsThirdPartyLoginBase alipay = channel("alipay");
+        ThirdPartyLoginManager.addThirdPartyLogin(wechat);
+        ThirdPartyLoginManager.addThirdPartyLogin(alipay);
+        try {
+            messenger.setRecommendThirdType("wechat");
+            List<AbsThirdPartyLoginBase> others = new RecommendThirdBasePresenterAbs(page(IRecommendThirdView.class), context)
+                    .getThirdPartyLoginList();
+            assertTrue(others.contains(alipay));
+            assertTrue(!others.contains(wechat));
+            assertTrue(others.get(others.size() - 1) instanceof OneKeyPhoneLogin);
+            assertEquals(java.util.Arrays.asList("setButtonTxt 使用wechat登录", "setThirdChannel wechat"), calls);
+        } finally {
+            ThirdPartyLoginManager.removeThirdPartyLogin(wechat);
+            ThirdPartyLoginManager.removeThirdPartyLogin(alipay);
         }
     }
 }

@@ -35,6 +35,7 @@ public class FragmentMessenger {
     private String idtoken;
     private String helpLink;
     private int codeType;
+    private String recommendThirdType;
     private List<GetVerifyTypesResponse.Data> verifyTypes;
 
     public LoginScene getScene() {
@@ -208,5 +209,15 @@ public class FragmentMessenger {
 
     public void setCodeType(int codeType) {
         this.codeType = codeType;
+    }
+
+    /** The third-party channel the flow recommends (the one the user signed in with last). */
+    public String getRecommendThirdType() {
+        return recommendThirdType;
+    }
+
+    public FragmentMessenger setRecommendThirdType(String recommendThirdType) {
+        this.recommendThirdType = recommendThirdType;
+        return this;
     }
 }

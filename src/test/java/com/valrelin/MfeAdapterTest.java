@@ -7,6 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.util.Log;
 
+import com.didi.hummer.HummerSDK;
+import com.didi.hummer.context.HummerContext;
+import com.didi.hummer.register.HummerRegister$$mfe_info_hummer;
+import com.didi.hummer.render.style.HummerLayout;
+import com.didi.unifylogin.api.OneLoginFacade;
+import com.didi.unifylogin.api.LoginInitParam;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.valrelin.adapter.psnger.apollo.MFEApolloService;
 import com.valrelin.adapter.psnger.log.MFELoggerService;
@@ -25,9 +31,28 @@ import android.view.View;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MfeAdapterTest {
+
+    /** A script's MFEContext reads the host app's package and version and the passport's login. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void mfeContextGivesScriptsTheAppAndTheLogin() {
+        Context app = RuntimeEnvironment.getApplication();
+        HummerSDK.init(app);
+        OneLoginFacade.init(app, new LoginInitParam(20005));
+        OneLoginFacade.getStore().setAndSaveToken("tk");
+        HummerContext context = new HummerContext(new HummerLayout(app), "test");
+        HummerRegister$$mfe_info_hummer.a(context);
+
+        Map<String, Object> appInfo = (Map<String, Object>) context.invoke("MFEContext", 0, "appInfo");
+        Map<String, Object> user = (Map<String, Object>) context.invoke("MFEContext", 0, "userInfo");
+        assertEquals(app.getPackageName(), appInfo.get("packageName"));
+        assertEquals("tk", user.get("token"));
+        assertTrue(((Map<String, Object>) context.invoke("MFEContext", 0, "location")).isEmpty());
+    }
 
     /** An MFE log event goes to the payment log at its level, as "name||params as JSON". */
     @Test

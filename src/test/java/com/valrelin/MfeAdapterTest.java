@@ -2,6 +2,7 @@ package com.valrelin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import com.didi.hummer.HummerSDK;
 import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.register.HummerRegister$$mfe_info_hummer;
 import com.didi.hummer.render.style.HummerLayout;
+import com.didi.payment.hummer.manager.UPHMManager;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.didi.unifylogin.api.LoginInitParam;
 import com.didichuxing.apollo.sdk.Apollo;
@@ -52,6 +54,27 @@ public class MfeAdapterTest {
         assertEquals(app.getPackageName(), appInfo.get("packageName"));
         assertEquals("tk", user.get("token"));
         assertTrue(((Map<String, Object>) context.invoke("MFEContext", 0, "location")).isEmpty());
+    }
+
+    /** The cashier's page manager gives its context the MFE modules, and reports a script that renders no page. */
+    @Test
+    public void cashierManagerReportsAScriptThatRendersNoPage() {
+        Context app = RuntimeEnvironment.getApplication();
+        HummerSDK.init(app);
+        UPHMManager manager = new UPHMManager(app, new HummerLayout(app));
+        assertNotNull(manager.getHummerContext().getInvoker("MFEContext"));
+        boolean[] failed = {false};
+        manager.evaluateJs("var page = 1;", new UPHMManager.EvaluateCallBack() {
+            @Override
+            public void onSuccess(com.didi.hummer.core.engine.JSValue jsPage) {
+            }
+
+            @Override
+            public void onFailed() {
+                failed[0] = true;
+            }
+        });
+        assertTrue(failed[0]);
     }
 
     /** An MFE log event goes to the payment log at its level, as "name||params as JSON". */

@@ -16,9 +16,11 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.amap.api.location.AMapLocation;
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.info.base.ButtonInfo;
 import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.info.base.Info;
+import com.mivalio.alvilix.driver.bridge.manager.map.GpsInfoManager;
 import com.mivalio.alvilix.driver.bridge.manager.path.LocalPathManager;
 import com.mivalio.alvilix.driver.bridge.manager.phone.PhoneManager;
 import com.mivalio.alvilix.driver.common.Env;
@@ -39,6 +41,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -223,5 +226,18 @@ public class AppLegacyTest {
         assertEquals("Read me", read.getContent().summary);
         assertNotNull(read.getListen());
         assertNull(Info.getInfoGreen(null));
+    }
+
+    @Test
+    public void gpsLevelGoesToListenersUntilRemoved() {
+        GpsInfoManager gps = new GpsInfoManager();
+        List<GpsInfoManager.GPSLevel> heard = new ArrayList<>();
+        GpsInfoManager.GpsLevelListener listener = heard::add;
+        gps.addListener(listener);
+        gps.onLocationChanged(new AMapLocation("gps"));
+        gps.onLocationChanged(new AMapLocation("network"));
+        gps.removeListener(listener);
+        gps.onLocationChanged(new AMapLocation("gps"));
+        assertEquals(Arrays.asList(GpsInfoManager.GPSLevel.EXCELLENT, GpsInfoManager.GPSLevel.GOOD), heard);
     }
 }

@@ -1,5 +1,7 @@
 package com.mivalio.alvilix.driver.util;
 
+import android.os.SystemClock;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -33,5 +35,10 @@ public class TimeUtils {
     /** A time given in seconds since the epoch as month, day and time of day ("MM-dd HH:mm"). */
     public static String formatDateTime(long seconds) {
         return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(seconds * 1000L));
+    }
+
+    /** Whole seconds passed since a time taken from SystemClock.elapsedRealtime(). */
+    public static long secondsSince(long elapsedRealtimeMillis) {
+        return (SystemClock.elapsedRealtime() - elapsedRealtimeMillis) / 1000;
     }
 }

@@ -38,12 +38,12 @@ public class GpsInfoManager implements KeepAliveListener {
     }
 
     @Override
-    public void onInit(Context context) {
+    public void onCreate(Context context) {
 
     }
 
     @Override
-    public void onStart() {
+    public void onDestroy() {
 
     }
 

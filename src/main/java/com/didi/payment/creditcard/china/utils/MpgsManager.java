@@ -41,9 +41,9 @@ public class MpgsManager {
         if (!TextUtils.isEmpty(merchantId)) {
             GatewayRegion gatewayRegion = GatewayRegion.CHINA;
 
-            GatewaySDKJava.b(application, merchantId,
+            GatewaySDKJava.initialize(application, merchantId,
                     "examplepay", "https://www.examplepay.example", gatewayRegion);
-            GatewayAPI.d.i(gatewayRegion);
+            GatewayAPI.initialize(gatewayRegion);
         }
     }
 
@@ -96,7 +96,7 @@ public class MpgsManager {
         String orderId = param.orderId == null ? "" : param.orderId;
         Session session = new Session(param.sessionId, "1.23", "USD", param.merchantId, orderId);
 
-        GatewayAPI.t(session, request, updateCallback);
+        GatewayAPI.updateSession(session, request, updateCallback);
 
     }
 

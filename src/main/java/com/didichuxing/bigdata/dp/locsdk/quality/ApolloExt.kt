@@ -20,8 +20,8 @@ internal fun fetchQualityParams(forceRequest: Boolean = false) : QualityInspecti
         Apollo.getToggle("locsdk_quality_inspection_manager").let {
             // When the toggle is disabled the previous values are kept rather than reset to false.
             if (it.isEnabled) {
-                val isOpen = (it.params.getInt("is_open", 0)>0)
-                val isEnablePushOmega = (it.params.getInt("is_enable_push_omega", 0)>0)
+                val isOpen = (it.experiment.getIntParam("is_open", 0)>0)
+                val isEnablePushOmega = (it.experiment.getIntParam("is_enable_push_omega", 0)>0)
                 params.isOpen = isOpen
                 params.isEnablePushOmega = isEnablePushOmega
             }

@@ -8,15 +8,15 @@ internal fun trackOrderQualityStats(stats: OrderQualityStats) {
     // e.g. 125999 ms becomes 125.
     val map = hashMapOf<String, Any>(
         "tag" to 1,
-        "uid" to VDRTraceManager.getInstance().getUID(),
-        "start_time" to stats.startTimeValue,
+        "uid" to VDRTraceManager.getInstance().getTraceId(),
+        "start_time" to stats.startTime,
         "total_duration" to stats.totalDuration/1000,
-        "fusion_recall_rate" to stats.fusionRecallRateValue,
-        "stage_2_to_3_missing_rate" to stats.stage2to3Value.missingRate,
-        "stage_3_to_4_missing_rate" to stats.stage3to4Value.missingRate,
-        "stage_4_to_5_missing_rate" to stats.stage4to5Value.missingRate,
-        "stage_all_missing_rate" to stats.overallTrajectoryValue.missingRate,
-        "self_developed_recall_rate" to stats.selfDevelopedRecallRateValue,
+        "fusion_recall_rate" to stats.fusionRecallRate,
+        "stage_2_to_3_missing_rate" to stats.stage2to3.missingRate,
+        "stage_3_to_4_missing_rate" to stats.stage3to4.missingRate,
+        "stage_4_to_5_missing_rate" to stats.stage4to5.missingRate,
+        "stage_all_missing_rate" to stats.overallTrajectory.missingRate,
+        "self_developed_recall_rate" to stats.selfDevelopedRecallRate,
     )
     Omega.trackEvent("tech_loc_common_status", map)
 

@@ -64,7 +64,7 @@ class QualityInspectionManager private constructor() {
         override fun onMeasurementsParsed(eventArgs: String?) {
             synchronized(lock) {
                 val orderId = currentOrderId
-                val uid = VDRTraceManager.getInstance().uid
+                val uid = VDRTraceManager.getInstance().getTraceId()
                 getOrCreateOrderData(orderId, uid).incrementTotalCount()
             }
         }
@@ -115,13 +115,13 @@ class QualityInspectionManager private constructor() {
         currentOrderId = orderId
         currentOrderStatus = orderStatus
         synchronized(lock) {
-            val uid = VDRTraceManager.getInstance().uid
+            val uid = VDRTraceManager.getInstance().getTraceId()
             val data = getOrCreateOrderData(orderId, uid)
             data.recordStatus(orderStatus)
             // Stage 5 ends the order: stats are reported and its data is removed, so a later event
             // for the same id starts fresh data.
             if (orderStatus == stage5Status) {
-                finishOrder(orderId, VDRTraceManager.getInstance().uid)
+                finishOrder(orderId, VDRTraceManager.getInstance().getTraceId())
             }
         }
     }
@@ -136,7 +136,7 @@ class QualityInspectionManager private constructor() {
         synchronized(lock) {
             getOrCreateOrderData(
                 currentOrderId,
-                VDRTraceManager.getInstance().uid
+                VDRTraceManager.getInstance().getTraceId()
             ).addLocation(location)
         }
     }

@@ -4,6 +4,7 @@ import com.didichuxing.foundation.net.http.HttpBody;
 import com.didichuxing.foundation.net.http.HttpHeader;
 import com.didichuxing.foundation.net.http.HttpMethod;
 import com.didichuxing.foundation.net.http.SimpleHttpHeader;
+import com.didichuxing.foundation.rpc.RpcClient;
 import com.didichuxing.foundation.rpc.RpcRequest;
 
 import java.util.ArrayList;
@@ -23,6 +24,7 @@ public class HttpRpcRequest implements RpcRequest {
     private final long mReadTimeout;
     private final long mWriteTimeout;
     private final Object mTag;
+    private final RpcClient<HttpRpcRequest, HttpRpcResponse> mRpcClient;
 
     private HttpRpcRequest(Builder builder) {
         mUrl = builder.mUrl;
@@ -33,6 +35,7 @@ public class HttpRpcRequest implements RpcRequest {
         mReadTimeout = builder.mReadTimeout;
         mWriteTimeout = builder.mWriteTimeout;
         mTag = builder.mTag;
+        mRpcClient = builder.mRpcClient;
     }
 
     @Override
@@ -78,6 +81,11 @@ public class HttpRpcRequest implements RpcRequest {
         return mTag;
     }
 
+    /** The client this request was built for, or null. */
+    public RpcClient<HttpRpcRequest, HttpRpcResponse> getRpcClient() {
+        return mRpcClient;
+    }
+
     public Builder newBuilder() {
         return new Builder(this);
     }
@@ -97,6 +105,7 @@ public class HttpRpcRequest implements RpcRequest {
         private long mReadTimeout;
         private long mWriteTimeout;
         private Object mTag;
+        private RpcClient<HttpRpcRequest, HttpRpcResponse> mRpcClient;
 
         public Builder() {
         }
@@ -110,6 +119,7 @@ public class HttpRpcRequest implements RpcRequest {
             mReadTimeout = request.mReadTimeout;
             mWriteTimeout = request.mWriteTimeout;
             mTag = request.mTag;
+            mRpcClient = request.mRpcClient;
         }
 
         public Builder setUrl(String url) {
@@ -175,6 +185,11 @@ public class HttpRpcRequest implements RpcRequest {
 
         public Builder setTag(Object tag) {
             mTag = tag;
+            return this;
+        }
+
+        public Builder setRpcClient(RpcClient<HttpRpcRequest, HttpRpcResponse> client) {
+            mRpcClient = client;
             return this;
         }
 

@@ -7,11 +7,14 @@ import android.app.Application;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.didi.common.map.adapter.didiadapter.converter.Converter;
 import com.didi.common.map.adapter.emptymapadapter.EmptyMapProvider;
 import com.didi.common.map.internal.IMapElement;
 import com.didi.common.map.model.CameraPosition;
 import com.didi.common.map.model.CameraUpdateFactory;
 import com.didi.common.map.model.LatLng;
+import com.didi.common.map.model.LineOptions;
+import com.didi.map.outer.model.PolylineOptions;
 import com.didi.common.map.model.MarkerOptions;
 
 import org.junit.Test;
@@ -100,5 +103,24 @@ public class CommonMapTest {
         assertEquals(550f, pin.getTranslationY(), 1e-3);
         map.removeFixedMarkerView();
         assertEquals(1, parent.getChildCount());
+    }
+
+    @Test
+    public void aLineIsHandedToTheEngineWithItsPointsLookAndColourSections() {
+        LineOptions line = new LineOptions().add(new LatLng(39.9, 116.3), new LatLng(39.91, 116.31))
+                .setColor(0xFF00FF00).setWidth(12).setArrow(true).setTextureName("walk.png")
+                .setMultiColorInfos(new LineOptions.MultiColorLineInfo[] {
+                        new LineOptions.MultiColorLineInfo(0, 3), new LineOptions.MultiColorLineInfo(1, 5)});
+        line.setZIndex(7);
+        PolylineOptions engine = Converter.convertToDidiPolylineOptions(line, RuntimeEnvironment.getApplication());
+        assertEquals(2, engine.getPoints().size());
+        assertEquals(116.31, engine.getPoints().get(1).longitude, 1e-9);
+        assertEquals(0xFF00FF00, engine.getColor());
+        assertEquals(12f, engine.getWidth(), 0f);
+        assertEquals(7f, engine.getZIndex(), 0f);
+        assertTrue(engine.isArrow());
+        assertEquals("walk.png", engine.getTextureName());
+        assertEquals(5, engine.getColors()[0][1]);
+        assertEquals(1, engine.getColors()[1][1]);
     }
 }

@@ -38,6 +38,17 @@ public class CollisionMarkerOption extends IMapElementOptions {
     public boolean topLayer = false;
     public boolean animated = false;
     public boolean autoFade = true;
+    /**
+     * Zoom levels between which the marker shows; NONE leaves the map's own range.
+     */
+    public int minShowLevel = NONE;
+    public int maxShowLevel = NONE;
+    /**
+     * Appear/disappear animation: type (0 alpha, 1 scale), duration in ms, interpolator code.
+     */
+    public int animationType;
+    public long animationDuration;
+    public int animationInterpolatorType;
 
     /**
      * In this mode section is always null.
@@ -154,6 +165,21 @@ public class CollisionMarkerOption extends IMapElementOptions {
 
     public void setTopLayer(boolean topLayer) {
         this.topLayer = topLayer;
+    }
+
+    public void setDisplayRegion(int minShowLevel, int maxShowLevel) {
+        this.minShowLevel = minShowLevel;
+        this.maxShowLevel = maxShowLevel;
+    }
+
+    /**
+     * Giving an animation setting turns the marker's animation on.
+     */
+    public void setAnimationSetting(int type, long duration, int interpolatorType) {
+        this.animationType = type;
+        this.animationDuration = duration;
+        this.animationInterpolatorType = interpolatorType;
+        this.animated = true;
     }
 
     /**

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class ListenerList<T> {
 
-    private final List<T> listeners = new ArrayList<>();
+    protected final List<T> listeners = new ArrayList<>();
 
     /** Null and a listener already held are ignored. */
     public synchronized void add(T listener) {

@@ -7,6 +7,8 @@ import android.graphics.Shader
 import android.widget.ImageView
 import org.robolectric.RuntimeEnvironment
 import com.didi.drn.turbo.image.ImageLoaderModule
+import com.didi.drn.third.provider.DRNThirdReactPackageProvider
+import com.reactnativecommunity.netinfo.NetInfoPackage
 import com.didi.drn.turbo.image.ReactImageManager
 import com.didi.drn.turbo.image.ReactImageView
 import com.didi.drn.turbo.image.blur.BlurTransformation
@@ -59,6 +61,16 @@ class DrnTurboTest {
         assertEquals(RNUniBridge.ERROR_NOT_FOUND, (result as JSONObject).getInt("errCode"))
         bridge.callNative("getCity", "[1]") { result = it }
         assertEquals(RNUniBridge.ERROR_PARAM, (result as JSONObject).getInt("errCode"))
+    }
+
+    @Test
+    fun thirdPartyProviderHandsOnTheNpmPackagesViewManagersAndModules() {
+        val context = BridgeReactContext(app)
+        val packages = DRNThirdReactPackageProvider().reactPackages
+        val managers = packages.flatMap { it.createViewManagers(context) }.map { it.name }
+        assertTrue(managers.containsAll(listOf("BVLinearGradient", "RNCSafeAreaProvider", "RNCSafeAreaView", "LottieAnimationView", "FastImageView")))
+        val modules = packages.filterIsInstance<NetInfoPackage>().single().createNativeModules(context)
+        assertEquals(listOf("RNCNetInfo"), modules.map { it.name })
     }
 
     @Test

@@ -41,6 +41,8 @@ public class QualityInspectionTest {
                         + "\"allow\":1,\"experiment\":{\"name\":\"q\",\"group\":\"g\",\"params\":"
                         + "{\"is_open\":1,\"is_enable_push_omega\":1}}}]}").commit();
         Apollo.w(context);
+        // another test may have started Omega on its own app's files; start it on this one's
+        com.didichuxing.omega.sdk.common.OmegaConfig.IS_INIT = false;
         Omega.init(context);
         VDRTraceManager.getInstance().init(context);
         VDRTraceManager.getInstance().setTraceId("trace-7");

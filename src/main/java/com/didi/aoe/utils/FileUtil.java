@@ -129,7 +129,7 @@ public class FileUtil {
                             // the expected size is encoded between the last '_' and the extension
                             long md5Size = Long.parseLong(fileName.substring(fileName.lastIndexOf("_")+1, fileName.lastIndexOf(".")));
                             if(fileSize == md5Size) {
-                                ZipUtil.unzip(dirPath, fileName, dirPath);
+                                ZipUtil.unzip(dirPath + File.separator + fileName, dirPath, "");
                             }
                             boolean result = f.delete();
                             LOGGER.debug("handleUnpack delete zip file : " + fileName + " result: " + result);

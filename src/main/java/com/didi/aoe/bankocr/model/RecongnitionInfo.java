@@ -3,7 +3,7 @@ package com.didi.aoe.bankocr.model;
 /**
  * The text read from a card: its number and its expiry date.
  */
-public class RecongnitionInfo {
+public class RecongnitionInfo implements java.io.Serializable {
     private String cardNumber;
     private String expiryDate;
 

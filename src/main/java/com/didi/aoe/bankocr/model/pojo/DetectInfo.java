@@ -4,7 +4,7 @@ package com.didi.aoe.bankocr.model.pojo;
  * One box the card detector finds: its label (1 card, 2 number area, 3 expiry date), the
  * detector's confidence and the box's corners in image pixels.
  */
-public class DetectInfo {
+public class DetectInfo implements java.io.Serializable {
     private int label;
     private float conf;
     private int xmin;

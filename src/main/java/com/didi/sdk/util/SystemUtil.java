@@ -76,6 +76,23 @@ public class SystemUtil {
     }
 
     /**
+     * The SIM's subscriber id where the phone-state permission is granted, otherwise "".
+     */
+    @SuppressLint({"MissingPermission", "HardwareIds"})
+    public static String getIMSI() {
+        if (sContext == null || !checkPermission(sContext, android.Manifest.permission.READ_PHONE_STATE)) {
+            return "";
+        }
+        try {
+            TelephonyManager tm = (TelephonyManager) sContext.getSystemService(Context.TELEPHONY_SERVICE);
+            String imsi = tm == null ? null : tm.getSubscriberId();
+            return imsi == null ? "" : imsi;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
      * True when every character of the text is the same one, as in the "000000000000000" that
      * some devices report.
      */

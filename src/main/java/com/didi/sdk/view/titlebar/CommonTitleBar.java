@@ -27,7 +27,15 @@ public class CommonTitleBar extends RelativeLayout {
     }
 
     public CommonTitleBar(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public CommonTitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
+        this(context, attrs, defStyleAttr, 0);
+    }
+
+    public CommonTitleBar(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
         float dp = context.getResources().getDisplayMetrics().density;
         setMinimumHeight((int) (48 * dp));
         setBackgroundColor(Color.WHITE);

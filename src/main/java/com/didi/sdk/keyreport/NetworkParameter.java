@@ -21,7 +21,6 @@ import com.didi.sdk.keyreport.tools.RpcServiceLiveViewReport;
 import com.didi.sdk.keyreport.tools.RpcServiceReport;
 import com.didi.sdk.keyreport.ui.MapParameter;
 import com.didi.sdk.keyreport.unity.ReportItem;
-import com.didi.sdk.keyreport.unity.ReverseParam;
 import com.didi.sdk.keyreport.unity.VerificationEventParam;
 import com.didi.sdk.keyreport.userexp.entry.ExpGreatRequest;
 import com.didi.sdk.keyreport.userexp.entry.ExpPostCommentRequest;
@@ -33,6 +32,7 @@ import com.didichuxing.foundation.rpc.RpcService;
 import com.didichuxing.foundation.rpc.RpcServiceFactory;
 import com.didichuxing.security.safecollector.WsgSecInfo;
 import com.google.gson.Gson;
+import com.sdk.poibase.model.reversegeotop.ReverseParam;
 import com.sdk.poibase.PoiBaseBamaiLog;
 
 import java.lang.reflect.InvocationHandler;
@@ -379,8 +379,8 @@ public class NetworkParameter {
             }
         }
         params.put("op", reportItem.extraInfo.mOp);
-        params.put("srcid", reportItem.extraInfo.SRC_ID);
-        params.put("platform", reportItem.extraInfo.PLATFORM);
+        params.put("srcid", reportItem.extraInfo.mScId);
+        params.put("platform", reportItem.extraInfo.mPlatform);
         params.put("reportmode", reportItem.showInfo.reportMode);
         if (CommonUtil.isDriverClient(fixInfo)) {
             params.put("usertype", 1);
@@ -494,7 +494,7 @@ public class NetworkParameter {
         }
         String returnValue = null;
         ItemShowInfo.EventItemInfo localEventItem;
-        ArrayList<ItemShowInfo.EventItemInfo> localEventItemList;
+        ArrayList<ItemShowInfo.ParallelItemInfo> localEventItemList;
         for (ItemShowInfo.ParallelItemInfo info : localList) {
             if (info.report_list == null || info.report_list.isEmpty()) {
                 continue;
@@ -574,7 +574,7 @@ public class NetworkParameter {
                                              String eventValue, MapParameter mapParam, String token) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("op", "didiappupdate");
-        params.put("srcid", reportItem.extraInfo.SRC_ID);
+        params.put("srcid", reportItem.extraInfo.mScId);
         params.put("description", eventValue);
         // The literal text "null" is treated as no address, and the key is left out.
         if (!TextUtils.isEmpty(mapParam.address)) {

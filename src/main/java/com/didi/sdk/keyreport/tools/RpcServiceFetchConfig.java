@@ -2,7 +2,7 @@ package com.didi.sdk.keyreport.tools;
 
 import com.didi.map.certificateencryption.RootCATransporter;
 import com.didi.map.nettransformation.UrlRpcInterceptorV2;
-import com.didi.sdk.keyreport.unity.ReverseResult;
+import com.didi.sdk.keyreport.unity.fromserver.ItemConfigs;
 import com.didichuxing.foundation.gson.GsonDeserializer;
 import com.didichuxing.foundation.gson.GsonSerializer;
 import com.didichuxing.foundation.rpc.RpcService;
@@ -22,7 +22,7 @@ import java.util.HashMap;
 @Transportation(RootCATransporter.class)
 public interface RpcServiceFetchConfig extends RpcService {
     /**
-     * Report configuration is fetched with query parameters only and parsed as ReverseResult on
+     * Report configuration is fetched with query parameters only and parsed as ItemConfigs on
      * the main thread.
      */
     @Path("/event/report/config")
@@ -30,6 +30,6 @@ public interface RpcServiceFetchConfig extends RpcService {
     @Deserialization(GsonDeserializer.class)
     Object fetchConfig(
             @QueryParameter("") HashMap<String, Object> param,
-            @TargetThread(ThreadType.MAIN) RpcService.Callback<ReverseResult> callback);
+            @TargetThread(ThreadType.MAIN) RpcService.Callback<ItemConfigs> callback);
 
 }

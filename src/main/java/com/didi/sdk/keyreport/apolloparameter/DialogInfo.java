@@ -1,0 +1,16 @@
+package com.didi.sdk.keyreport.apolloparameter;
+
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+
+/**
+ * The report dialog's configuration: its title and the tips after a report, the "more" page's
+ * texts, and the report types by group, in the order the configuration lists them.
+ */
+public class DialogInfo {
+    public String report_dialog_title;
+    public String report_success_tips;
+    public String report_failed_tips;
+    public MoreInfo moreInfo = new MoreInfo();
+    public LinkedHashMap<String, LinkedHashSet<ItemShowInfo>> groups = new LinkedHashMap<>();
+}

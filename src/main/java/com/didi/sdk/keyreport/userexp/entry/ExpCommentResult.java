@@ -1,0 +1,7 @@
+package com.didi.sdk.keyreport.userexp.entry;
+
+/**
+ * The answer to the comment list request of an event.
+ */
+public class ExpCommentResult {
+}

@@ -1,0 +1,85 @@
+package com.didi.sdk.keyreport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+
+import com.didi.sdk.keyreport.apolloparameter.DialogInfo;
+import com.didi.sdk.keyreport.apolloparameter.ItemShowInfo;
+import com.didi.sdk.keyreport.reportparameter.input.FixInfo;
+import com.didi.sdk.keyreport.reportparameter.input.RealTimeInfo;
+import com.didi.sdk.keyreport.tools.ApolloUtil;
+import com.didi.sdk.keyreport.ui.MapParameter;
+import com.didi.sdk.keyreport.unity.ReportItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+
+/** The one-key report: its configuration and the parameters of its requests. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SdkCoreKeyReportTest {
+
+    @Test
+    public void passengerDialogFallsBackToTheBundledConfiguration() {
+        DialogInfo info = ApolloUtil.getDialogInfo(RuntimeEnvironment.getApplication(), "", false, false, false);
+        assertNotNull(info);
+        LinkedHashSet<ItemShowInfo> items = info.groups.values().iterator().next();
+        ArrayList<String> types = new ArrayList<>();
+        for (ItemShowInfo item : items) {
+            types.add(item.report_type);
+            assertEquals(R.drawable.report_item_default_icon_passenger, item.mDefaultIconResId);
+        }
+        assertEquals(Arrays.asList("50000", "51000", "19000"), types);
+    }
+
+    @Test
+    public void updateSendsTheSelectedSubTypeInsteadOfTheReportType() {
+        ItemShowInfo.EventItemInfo leaf = new ItemShowInfo.EventItemInfo(null, "1302", "road closed", null);
+        leaf.is_selected = true;
+        ItemShowInfo.EventItemInfo named = new ItemShowInfo.EventItemInfo("lane", "2", "left lane", null);
+        named.is_selected = true;
+        ItemShowInfo.ParallelItemInfo inner = new ItemShowInfo.ParallelItemInfo("kind", "1",
+                new ArrayList<>(Arrays.asList(leaf)));
+        ItemShowInfo.EventItemInfo parent = new ItemShowInfo.EventItemInfo(null, "1300", "closure",
+                new ArrayList<>(Arrays.asList(inner)));
+        parent.is_selected = true;
+        ItemShowInfo showInfo = new ItemShowInfo();
+        showInfo.report_type = "13";
+        showInfo.parallel_list = new ArrayList<>(Arrays.asList(
+                new ItemShowInfo.ParallelItemInfo("what", "1", new ArrayList<>(Arrays.asList(parent))),
+                new ItemShowInfo.ParallelItemInfo("where", "0", new ArrayList<>(Arrays.asList(named)))));
+        ReportItem item = new ReportItem(showInfo, null);
+        MapParameter place = new MapParameter("116.3", "39.9", "null", "260", "1");
+
+        HashMap<String, Object> params = NetworkParameter.getUpdateParameter(
+                RuntimeEnvironment.getApplication(), item, "r1", "tag", "blocked", place, "t");
+
+        assertEquals("1302", params.get("reporttype"));
+        assertEquals("2", params.get("lane"));
+        assertFalse(params.containsKey("address"));
+        assertEquals(30000, params.get("productid"));
+    }
+
+    @Test
+    public void configRequestDerivesTheAccKeyFromTheProduct() {
+        FixInfo fixInfo = new FixInfo(new FixInfo.Builder().usertype("2").productid("261").appver("6.0"));
+        HashMap params = NetworkParameter.getFetchConfigParameter(fixInfo, (RealTimeInfo) Proxy.newProxyInstance(RealTimeInfo.class.getClassLoader(),
+                new Class<?>[]{RealTimeInfo.class}, (proxy, method, args) -> null));
+        assertEquals(2, params.get("usertype"));
+        assertEquals("0", params.get("order_status"));
+        assertEquals("YOUR_ACC_KEY", params.get("acckey"));
+        assertEquals(params.get("acckey"), params.get("acc_key"));
+    }
+}

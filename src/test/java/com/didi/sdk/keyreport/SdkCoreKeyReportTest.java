@@ -3,33 +3,64 @@ package com.didi.sdk.keyreport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
 
 import com.didi.sdk.keyreport.apolloparameter.DialogInfo;
 import com.didi.sdk.keyreport.apolloparameter.ItemShowInfo;
+import com.didi.sdk.keyreport.media.screenshot.ScreenShotService;
 import com.didi.sdk.keyreport.reportparameter.input.FixInfo;
 import com.didi.sdk.keyreport.reportparameter.input.RealTimeInfo;
 import com.didi.sdk.keyreport.tools.ApolloUtil;
+import com.didi.sdk.keyreport.tools.CommonUtil;
 import com.didi.sdk.keyreport.ui.MapParameter;
 import com.didi.sdk.keyreport.unity.ReportItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** The one-key report: its configuration and the parameters of its requests. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SdkCoreKeyReportTest {
+
+    @Test
+    public void screenshotIsSavedAndWithoutAMapNothingIsMerged() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TextView text = new TextView(activity);
+        text.setText("report");
+        activity.setContentView(text);
+        activity.getWindow().getDecorView().measure(
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        activity.getWindow().getDecorView().layout(0, 0, 200, 100);
+        AtomicReference<Uri> answer = new AtomicReference<>(Uri.EMPTY);
+
+        new ScreenShotService(activity).takeScreenshot(answer::set);
+
+        assertNull(answer.get());
+        File dir = CommonUtil.getMediaDir(activity, "screenshot");
+        assertTrue(new File(dir, ".nomedia").exists());
+        assertEquals(1, dir.listFiles((d, name) -> name.endsWith(".png")).length);
+    }
 
     @Test
     public void passengerDialogFallsBackToTheBundledConfiguration() {

@@ -10,6 +10,7 @@ import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 import com.didichuxing.omega.sdk.Omega;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -45,6 +46,18 @@ public class CommonUtil {
             return null;
         }
         return DIDILocationManager.getInstance(context.getApplicationContext()).getLastLocation();
+    }
+
+    /**
+     * The folder a report's media of one kind ("screenshot", ...) is kept in: under the app's
+     * external cache where there is one, else its internal cache.
+     */
+    public static File getMediaDir(Context context, String type) {
+        File base = context.getExternalCacheDir();
+        if (base == null) {
+            base = context.getCacheDir();
+        }
+        return new File(new File(base, "keyreport"), type);
     }
 
     public static long getCurrentTime() {

@@ -108,7 +108,7 @@ public class ScreenShotService implements Application.ActivityLifecycleCallbacks
                                         final Snapshot snapshot,
                                         final List<Snapshot> snapshots,
                                         final CountDownLatch countDownLatch) {
-        mapView.getMap().P(new Map.OnCaptureMapViewListener(){
+        mapView.getMap().captureMapView(new Map.OnCaptureMapViewListener(){
             @Override
             public void onCaptureFinish(Bitmap bitmap) {
                 FileOutputStream stream = null;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.didi.sdk.keyreport.reportparameter.input.RealTimeInfo;
 import com.didi.sdk.keyreport.tools.ApolloUtil;
 import com.didi.sdk.keyreport.tools.CommonUtil;
 import com.didi.sdk.keyreport.ui.MapParameter;
+import com.didi.sdk.keyreport.ui.widge.LiveViewGalleryActivity;
 import com.didi.sdk.keyreport.unity.ReportItem;
 
 import org.junit.Test;
@@ -60,6 +62,27 @@ public class SdkCoreKeyReportTest {
         File dir = CommonUtil.getMediaDir(activity, "screenshot");
         assertTrue(new File(dir, ".nomedia").exists());
         assertEquals(1, dir.listFiles((d, name) -> name.endsWith(".png")).length);
+    }
+
+    @Test
+    public void liveViewGalleryPagesThePickupPictures() {
+        LiveViewParams params = new LiveViewParams();
+        params.mPhotoUrls = Arrays.asList("https://pic.example/1.jpg", "https://pic.example/2.jpg");
+        params.mStartPointName = "North gate";
+        params.mRemindMsg = "Wait at the gate";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveViewGalleryActivity.class)
+                .putExtra("LiveViewParams", params);
+        Activity gallery = Robolectric.buildActivity(LiveViewGalleryActivity.class, intent).setup().get();
+
+        assertEquals("North gate", ((TextView) gallery.findViewById(R.id.live_view_title)).getText().toString());
+        assertEquals("1/2", ((TextView) gallery.findViewById(R.id.live_view_index)).getText().toString());
+        TextView report = gallery.findViewById(R.id.live_view_report);
+        assertTrue(report.isEnabled());
+        assertEquals(gallery.getString(R.string.report_live_view_report), report.getText().toString());
+
+        Activity empty = Robolectric.buildActivity(LiveViewGalleryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LiveViewGalleryActivity.class)).setup().get();
+        assertTrue(empty.isFinishing());
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.didi.sdk.audiorecorder.db.RecordDaoUtils;
 import com.didi.sdk.audiorecorder.helper.recorder.AudioRecorder;
 import com.didi.sdk.audiorecorder.helper.recorder.AudioRecorderImpl;
 import com.didi.sdk.audiorecorder.model.RecordResult;
+import com.didi.sdk.audiorecorder.speechdetect.proxy.ACEDetectProxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -160,5 +161,17 @@ public class SdkCoreAudioRecorderTest {
         assertEquals(3, store.getInt("retries", 0));
         store.commit(success -> done[0] = success);
         assertFalse(done[0]);
+    }
+
+    @Test
+    public void aceDetectProxyHandsEach8kFrameToItsConsumer() {
+        ACEDetectProxy proxy = new ACEDetectProxy(RuntimeEnvironment.getApplication());
+        byte[] frame = new byte[320];
+        proxy.handle8kPcmFrame(frame, 320);
+        List<Integer> fed = new ArrayList<>();
+        proxy.setPcm8kConsumer((stream, size) -> fed.add(size));
+        proxy.handle8kPcmFrame(frame, 320);
+        assertEquals(1, fed.size());
+        assertEquals(320, (int) fed.get(0));
     }
 }

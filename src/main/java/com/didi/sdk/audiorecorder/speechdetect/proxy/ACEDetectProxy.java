@@ -5,8 +5,9 @@ import android.content.Context;
 import com.didi.sdk.audiorecorder.helper.recorder.Supporter;
 import com.didi.sdk.audiorecorder.helper.recorder.modules.AmrEncoderWithDiAmrLib;
 import com.didi.sdk.audiorecorder.helper.recorder.modules.AmrEncoderWithDiAmrLibV2;
-import com.didi.sdk.audiorecorder.service.multiprocess.socket.DataTransferClient;
 import com.didi.sdk.audiorecorder.service.multiprocess.socket.DataTransferServer;
+import com.didi.sdk.audiorecorder.speechdetect.TTServerWrapper;
+import com.didi.sdk.audiorecorder.speechdetect.tts.TTSDataTransferClient;
 import com.didi.sdk.audiorecorder.utils.ByteArrayAllocator;
 import com.didi.sdk.audiorecorder.utils.LogUtil;
 
@@ -20,7 +21,7 @@ import java.util.List;
 public class ACEDetectProxy extends DefaultDetectProxy {
 
     private static final String TAG = "ACEDetectProxy -> ";
-    private DataTransferClient mTtsDataClient;
+    private TTSDataTransferClient mTtsDataClient;
     private final TTSDataBuffer mTTSDataBuffer = new TTSDataBuffer();
     private Supporter.Pcm8kConsumer mPcm8kConsumer;
 
@@ -123,10 +124,9 @@ public class ACEDetectProxy extends DefaultDetectProxy {
         if (mTtsDataClient == null) {
             // Only the first call creates the client and listener; later calls just switch the
             // server name.
-            mTtsDataClient = new DataTransferClient(ttsServerName, 6400);
-            mTtsDataClient.addDataReceivedListener(new DataTransferClient.DataReceivedListener() {
+            mTtsDataClient = new TTSDataTransferClient(ttsServerName, 6400, new TTSDataTransferClient.SocketDataListener() {
                 @Override
-                public void onReceived(byte[] data, int len) {
+                public void onReceiveTTSData(byte[] data, int len) {
                     if (data != null && data.length > 0 && len > 0) {
                         // TTS data is buffered only while detection is ready; anything received in
                         // other states is dropped.
@@ -143,7 +143,7 @@ public class ACEDetectProxy extends DefaultDetectProxy {
 
     @SuppressWarnings({"SameParameterValue", "unused"})
     public void getTtsServerName(DataTransferServer.AcquireServerNameCallback cb) {
-        DataTransferServer.getInstance().acquireServerName(cb);
+        new TTServerWrapper().getTTServerName(cb);
     }
 
     @Override

@@ -5,9 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.didi.sdk.keyreport.ui.MoreInfoActivity;
+import com.didi.sdk.keyreport.ui.widge.popupdialog.BottomPopupDialog;
+import com.didi.sdk.keyreport.unity.VerificationEventParam;
+import com.didi.sdk.keyreport.verification.MapVerifyCallBack;
+import com.didi.sdk.keyreport.verification.MapVerifyDialog;
+import org.robolectric.shadows.ShadowDialog;
+import java.time.Duration;
+import java.util.List;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -83,6 +101,120 @@ public class SdkCoreKeyReportTest {
         Activity empty = Robolectric.buildActivity(LiveViewGalleryActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LiveViewGalleryActivity.class)).setup().get();
         assertTrue(empty.isFinishing());
+    }
+
+    private static FixInfo passenger() {
+        return new FixInfo(new FixInfo.Builder().usertype("2").productid("261").userid("7").appver("6.0"));
+    }
+
+    private static RealTimeInfo noOrder() {
+        return (RealTimeInfo) Proxy.newProxyInstance(RealTimeInfo.class.getClassLoader(),
+                new Class<?>[]{RealTimeInfo.class}, (proxy, method, args) -> null);
+    }
+
+    @Test
+    public void reportDialogListsTheTypesAndATapOpensTheDetailPage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Intent> told = new ArrayList<>();
+        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                told.add(intent);
+            }
+        }, new IntentFilter(Constant.ONE_KEY_REPORT_CLICK_ACTION));
+        ReportEntry entry = new ReportEntry(activity, passenger(), noOrder());
+
+        entry.showReportDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertTrue(entry.isReportDialogOpen());
+        BottomPopupDialog dialog = (BottomPopupDialog) ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("50000", "51000", "19000"),
+                new ArrayList<>(dialog.mBottomPopupView.getItemViewMap().keySet()));
+        dialog.mBottomPopupView.getItemViewMap().get("50000").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MoreInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, told.size());
+        ReportItem chosen = (ReportItem) told.get(0).getSerializableExtra(Constant.ONE_KEY_REPORT_ITEM_DATA);
+        assertEquals("50000", chosen.showInfo.report_type);
+        assertFalse(entry.isReportDialogOpen());
+    }
+
+    @Test
+    public void detailPageForAWrongPlaceCarriesThePlaceAndHandsBackTheDescription() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ReportEntry.ExtraPoiParams place = new ReportEntry.ExtraPoiParams();
+        place.displayname = "West gate";
+        place.poiid = "p1";
+        new ReportEntry(activity, passenger(), noOrder()).showReportDetail(ReportEntry.DetailPageType.TYPE_REPORT_ERROR, place);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        ReportItem item = (ReportItem) open.getSerializableExtra(Constant.MORE_INFO_ITEM_KEY);
+        assertEquals("51000", item.showInfo.report_type);
+        assertEquals("p1", item.mapParameter.poiid);
+
+        List<Intent> answers = new ArrayList<>();
+        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                answers.add(intent);
+            }
+        }, new IntentFilter(Constant.POPUP_MORE_INFO_FINISH_BROADCAST));
+        MoreInfoActivity page = Robolectric.buildActivity(MoreInfoActivity.class, open).setup().get();
+        TextView send = page.findViewById(android.R.id.button1);
+        assertFalse(send.isEnabled());
+        ((EditText) page.findViewById(android.R.id.edit)).setText("the gate is closed");
+        assertTrue(send.isEnabled());
+        send.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, answers.size());
+        assertFalse(answers.get(0).getBooleanExtra(Constant.MORE_INFO_ABANDON_KEY, true));
+        ReportItem sent = (ReportItem) answers.get(0).getSerializableExtra(Constant.MORE_INFO_ITEM_KEY);
+        assertEquals("the gate is closed", sent.extraInfo.mDescription);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void verificationQuestionAnswersWithTheButtonsValueAndForceCloseEndsIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ReportEntry entry = new ReportEntry(activity, passenger(), noOrder());
+        List<Integer> clicks = new ArrayList<>();
+        List<Integer> dismissed = new ArrayList<>();
+        entry.setMapVerifyCallBackListener(new MapVerifyCallBack() {
+            @Override
+            public void onButtonClick(int resultType) {
+                clicks.add(resultType);
+            }
+
+            @Override
+            public void onDialogDismiss(int resultType) {
+                dismissed.add(resultType);
+            }
+
+            @Override
+            public void onDialogShow() {
+            }
+        });
+        VerificationEventParam question = new VerificationEventParam();
+        question.mDialogTitilValue = "Is the road closed?";
+        entry.showVerifyDialog(question);
+        assertTrue(entry.isVerifyDialogShow());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Is the road closed?",
+                ((TextView) dialog.findViewById(R.id.title_content_name)).getText().toString());
+
+        dialog.findViewById(R.id.right_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(1), clicks);
+        assertEquals(Arrays.asList(1), dismissed);
+
+        entry.showVerifyDialog(question);
+        entry.forceFinishReport(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(entry.isVerifyDialogShow());
+        assertEquals(Arrays.asList(1, MapVerifyDialog.FORCE_CLOSE_RESULT), dismissed);
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.didi.sdk.keyreport.apolloparameter;
 
+import com.didi.sdk.keyreport.reportparameter.input.TrafficInfo;
+
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 
@@ -13,4 +15,6 @@ public class DialogInfo {
     public String report_failed_tips;
     public MoreInfo moreInfo = new MoreInfo();
     public LinkedHashMap<String, LinkedHashSet<ItemShowInfo>> groups = new LinkedHashMap<>();
+    /** The traffic event the report is about, where it comes from one. */
+    public TrafficInfo trafficInfo;
 }

@@ -1,22 +1,43 @@
 package com.didi.sdk.keyreport.tools;
 
+import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.text.TextUtils;
+import android.widget.Toast;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.didi.common.map.model.LatLng;
 
 import com.didi.sdk.keyreport.Constant;
+import com.didi.sdk.keyreport.R;
+import com.didi.sdk.keyreport.apolloparameter.DialogInfo;
 import com.didi.sdk.keyreport.history.ReportHistoryParameter;
 import com.didi.sdk.keyreport.reportparameter.input.FixInfo;
+import com.didi.sdk.keyreport.reportparameter.input.RealTimeInfo;
+import com.didi.sdk.keyreport.unity.ReportItem;
+import com.didi.sdk.keyreport.unity.VerificationEventResult;
+import com.didi.sdk.keyreport.unity.fromserver.ReportResult;
+import com.didi.sdk.keyreport.web.KeyReportWebFactory;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
+import com.didichuxing.foundation.rpc.RpcService;
 import com.didichuxing.omega.sdk.Omega;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * The one-key report's shared helpers: who reports (driver or passenger), which protocol a history
- * request speaks, the device's last location, the parameters as log text and the timing events.
+ * request speaks, the device's last location, the report's files, what the map is told about a
+ * report, the answer to a sent report, the parameters as log text and the tracking events.
  */
 public class CommonUtil {
 
@@ -92,5 +113,238 @@ public class CommonUtil {
         attrs.put("interval", interval);
         attrs.put("usertype", fixInfo == null ? "" : fixInfo.getUsertype());
         Omega.trackEvent(eventId, attrs);
+    }
+
+    /** The fix info's user type ("1" driver, "2" passenger), "" without one. */
+    public static String getUserType(FixInfo fixInfo) {
+        return fixInfo == null || fixInfo.getUsertype() == null ? "" : fixInfo.getUsertype();
+    }
+
+    /** True when the context is no activity, or its activity is finishing or gone. */
+    public static boolean invalidActivity(Context context) {
+        if (!(context instanceof Activity)) {
+            return true;
+        }
+        Activity activity = (Activity) context;
+        return activity.isFinishing() || activity.isDestroyed();
+    }
+
+    /**
+     * Where the report starts, for the tracking events: the page's id and the order's state ("0"
+     * without an order), as pageId_orderStatus.
+     */
+    public static String getPageStatus(String orderStatus, String pageId) {
+        return (TextUtils.isEmpty(pageId) ? "" : pageId) + "_"
+                + (TextUtils.isEmpty(orderStatus) ? Constant.REPORT_ORDER_STATUS_NO_ORDER : orderStatus);
+    }
+
+    /**
+     * Report pages open on the web when the host gave the report a web container; else the
+     * native pages show.
+     */
+    public static boolean isUseWeb() {
+        return KeyReportWebFactory.getSingleton().getWebContainerProvider() != null;
+    }
+
+    /** The real-time info as one line of log text. */
+    public static String convertRealTimeParams(RealTimeInfo info) {
+        if (info == null) {
+            return "empty";
+        }
+        return "order=" + info.getOrderID() + ", status=" + info.getOrderStatus() + ", page=" + info.getCurrentPageId()
+                + ", route=" + info.getRouteID() + ", city=" + info.getCityCode() + ", lng=" + info.getLongitude()
+                + ", lat=" + info.getLatitude();
+    }
+
+    public static String getCurrentParamOfparams(Map<String, String> params) {
+        return getCurrentParam(params);
+    }
+
+    public static String getVerificationEventResult(VerificationEventResult result) {
+        return result == null ? "result is empty"
+                : "missionErrormsg=" + result.missionErrormsg + ", toastString=" + result.toastString;
+    }
+
+    /** The last location as a map point, or null before the location service got one. */
+    public static LatLng getRealLocation(Context context) {
+        DIDILocation location = getLocation(context);
+        return location == null ? null : new LatLng(location.getLatitude(), location.getLongitude());
+    }
+
+    public static boolean fileExists(String path) {
+        return !TextUtils.isEmpty(path) && new File(path).exists();
+    }
+
+    /** The file at the path, or null when there is none. */
+    public static File getFile(String path) {
+        return fileExists(path) ? new File(path) : null;
+    }
+
+    /**
+     * A smaller copy of a screenshot to upload: read at 1/inSampleSize of its size and saved as a
+     * JPEG beside it; the original when it can't be read or written.
+     */
+    public static File getCompressScreenShotFile(String path, int inSampleSize) {
+        File origin = new File(path);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = inSampleSize;
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return origin;
+        }
+        File compressed = new File(origin.getParentFile(), "compress_" + origin.getName() + ".jpg");
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(compressed);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            return compressed;
+        } catch (IOException e) {
+            return origin;
+        } finally {
+            bitmap.recycle();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+
+    /**
+     * The icon of a report or mission type: the drawable named driver_report_type_TYPE (with
+     * _night at night) where the app has one, else the default report icon of the time of day.
+     */
+    public static int getDrawableId(boolean isNightMode, String type) {
+        try {
+            return R.drawable.class.getField("driver_report_type_" + type + (isNightMode ? "_night" : "")).getInt(null);
+        } catch (Exception e) {
+            return isNightMode ? R.drawable.driver_report_default_icon_night : R.drawable.driver_report_default_icon_day;
+        }
+    }
+
+    /**
+     * Tells the map (its router and the navigation, through local broadcasts) about a report: a
+     * chosen report type before it is sent, or the server's answer after it.
+     */
+    public static void reportToMapRouter(Context context, ReportResult result, ReportItem reportItem) {
+        if (context == null) {
+            return;
+        }
+        Intent intent;
+        if (result == null) {
+            intent = new Intent(Constant.ONE_KEY_REPORT_CLICK_ACTION);
+            intent.putExtra(Constant.ONE_KEY_REPORT_ITEM_DATA, reportItem);
+        } else {
+            intent = new Intent(Constant.ONE_KEY_REPORT_NOTIFY_ACTION);
+            intent.putExtra(Constant.ONE_KEY_REPORT_NOTIFY_RESULT, result);
+        }
+        LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(intent);
+    }
+
+    /** Tells the map the report dialog closed. */
+    public static void onCloseReportDialog(Context context) {
+        if (context != null) {
+            LocalBroadcastManager.getInstance(context.getApplicationContext())
+                    .sendBroadcast(new Intent(Constant.ONE_KEY_REPORT_CLOSE_ACTION));
+        }
+    }
+
+    /**
+     * The answer to a sent report: the configuration's success or failure tip as a toast, and the
+     * answer handed to the map.
+     */
+    public static RpcService.Callback<ReportResult> getReportCallback(final Activity activity, final FixInfo fixInfo,
+                                                                       final DialogInfo dialogInfo, final ReportItem reportItem,
+                                                                       final RealTimeInfo realTimeInfo) {
+        final Context app = activity.getApplicationContext();
+        return new RpcService.Callback<ReportResult>() {
+            @Override
+            public void onSuccess(ReportResult result) {
+                boolean taken = result != null && result.errno == 0;
+                if (taken && reportItem != null && reportItem.extraInfo != null) {
+                    reportItem.extraInfo.mReportId = result.report_id;
+                }
+                showTip(app, taken ? (dialogInfo == null ? null : dialogInfo.report_success_tips)
+                        : (dialogInfo == null ? null : dialogInfo.report_failed_tips));
+                if (result != null) {
+                    reportToMapRouter(app, result, reportItem);
+                }
+                trackEvent(taken ? "map_report_upload_success" : "map_report_upload_fail", getUserType(fixInfo),
+                        result == null ? "" : result.report_id,
+                        reportItem == null || reportItem.showInfo == null ? "" : reportItem.showInfo.report_type,
+                        realTimeInfo, fixInfo, "");
+            }
+
+            @Override
+            public void onFailure(IOException e) {
+                showTip(app, dialogInfo == null ? null : dialogInfo.report_failed_tips);
+                trackEvent("map_report_upload_fail", getUserType(fixInfo), "",
+                        reportItem == null || reportItem.showInfo == null ? "" : reportItem.showInfo.report_type,
+                        realTimeInfo, fixInfo, "");
+            }
+        };
+    }
+
+    private static void showTip(Context context, String tip) {
+        if (!TextUtils.isEmpty(tip)) {
+            Toast.makeText(context, tip, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Sends the report once the details page (MoreInfoActivity) finished with them: the page hands
+     * back the report item with its description and media; a page left without sending reports
+     * nothing. The receiver unregisters itself after the first answer.
+     */
+    public static BroadcastReceiver getMoreInfoActivityFinishReceiver(final Activity activity, final FixInfo fixInfo,
+                                                                      final RealTimeInfo realTimeInfo,
+                                                                      final DialogInfo dialogInfo, final ReportItem reportItem) {
+        return new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                LocalBroadcastManager.getInstance(context.getApplicationContext()).unregisterReceiver(this);
+                if (intent.getBooleanExtra(Constant.MORE_INFO_ABANDON_KEY, false)) {
+                    return;
+                }
+                ReportItem item = (ReportItem) intent.getSerializableExtra(Constant.MORE_INFO_ITEM_KEY);
+                if (item == null) {
+                    item = reportItem;
+                }
+                ReportUtil.tryReport(activity, item, fixInfo, realTimeInfo,
+                        getReportCallback(activity, fixInfo, dialogInfo, item, realTimeInfo));
+            }
+        };
+    }
+
+    /**
+     * Tracks a step of the report dialog (opened, a type chosen, closed, sent) with who reports, the
+     * report's id and type, where it started and how the dialog was closed.
+     */
+    public static void trackEvent(String eventId, String userType, String reportId, String reportType,
+                                  RealTimeInfo realTimeInfo, FixInfo fixInfo, String closeType) {
+        Map<String, Object> attrs = new HashMap<>();
+        attrs.put("usertype", userType);
+        attrs.put("report_id", reportId == null ? "" : reportId);
+        attrs.put("reporttype", reportType == null ? "" : reportType);
+        if (realTimeInfo != null) {
+            attrs.put("page_status", getPageStatus(realTimeInfo.getOrderStatus(), realTimeInfo.getCurrentPageId()));
+            attrs.put("orderid", realTimeInfo.getOrderID());
+        }
+        if (fixInfo != null) {
+            attrs.put("productid", fixInfo.getProductid());
+        }
+        attrs.put("close_type", closeType == null ? "" : closeType);
+        Omega.trackEvent(eventId, attrs);
+    }
+
+    /** Tracks when a report's web page was opened, to time the report from its start. */
+    public static void trackKeyReportStartTimeEvent(String userType, String reportId, String pageStatus) {
+        Map<String, Object> attrs = new HashMap<>();
+        attrs.put("usertype", userType);
+        attrs.put("report_trace_id", reportId);
+        attrs.put("page_status", pageStatus);
+        attrs.put("time", getCurrentTime());
+        Omega.trackEvent("map_report_start_time", attrs);
     }
 }

@@ -148,7 +148,7 @@ public class ReportUtil {
         RpcService.Callback<VerificationEventResult> callback2 = new RpcService.Callback<VerificationEventResult>() {
                     @Override
                     public void onSuccess(VerificationEventResult t) {
-                        PoiBaseBamaiLog.c("ONE_KEY_REPORT_BAMAI", "verificationEventRequest success",
+                        PoiBaseBamaiLog.info("ONE_KEY_REPORT_BAMAI", "verificationEventRequest success: %s",
                                 CommonUtil.getVerificationEventResult(t));
                         // With no caller callback, a success is still tracked as a result failure
                         // for this endpoint.
@@ -161,7 +161,7 @@ public class ReportUtil {
 
                     @Override
                     public void onFailure(IOException e) {
-                        PoiBaseBamaiLog.c("ONE_KEY_REPORT_BAMAI", "verificationEventRequest failure",
+                        PoiBaseBamaiLog.info("ONE_KEY_REPORT_BAMAI", "verificationEventRequest failure: %s",
                                 e == null ? "exception is empty" : e.getMessage());
                         if (callback != null) {
                             callback.onFailure(e);
@@ -171,7 +171,7 @@ public class ReportUtil {
                     }
                 };
         // param must not be null; toString is called on it before the request is sent.
-        PoiBaseLog.h("MapVerifyDialog", "param--" + param.toString());
+        PoiBaseLog.info("MapVerifyDialog", "param--" + param.toString());
         reportService.setVerificationEvent(NetworkParameter.getVerificationEventParam(param), null, callback2);
     }
 
@@ -208,7 +208,7 @@ public class ReportUtil {
                 File audio = hasAudio ? new File(reportItem.extraInfo.mRecordAudioPath) : null;
                 File photo = CommonUtil.getFile(reportItem.extraInfo.mGalleryImagePath);
                 service.reportImplement(params, "", image, photo, audio, reportItem.showInfo.speechContent, callback);
-                PoiBaseBamaiLog.g("ONE_KEY_REPORT_BAMAI", "prams of reportImplement: %s", CommonUtil.getCurrentParam(params));
+                PoiBaseBamaiLog.info("ONE_KEY_REPORT_BAMAI", "prams of reportImplement: %s", CommonUtil.getCurrentParam(params));
             }
         }).start();
         return true;

@@ -1,5 +1,8 @@
 package com.didi.sdk.keyreport.unity;
 
+import android.content.Context;
+
+import com.didi.sdk.keyreport.R;
 import com.didi.sdk.keyreport.verification.VerifyButton;
 
 import java.util.ArrayList;
@@ -40,6 +43,22 @@ public class VerificationEventParam {
     public String mDialogTitileIconUrl;
     public boolean isNightMode;
     public List<VerifyButton> buttonList = new ArrayList<>();
+
+    /** The left answer: the mission's first button, else "no" (value 2). */
+    public VerifyButton getLeftButton(Context context) {
+        if (buttonList.size() > 0) {
+            return buttonList.get(0);
+        }
+        return new VerifyButton(context.getString(R.string.report_verify_no), null, 0, 2);
+    }
+
+    /** The right answer: the mission's second button, else "yes" (value 1). */
+    public VerifyButton getRightButton(Context context) {
+        if (buttonList.size() > 1) {
+            return buttonList.get(1);
+        }
+        return new VerifyButton(context.getString(R.string.report_verify_yes), null, 0, 1);
+    }
 
     @Override
     public String toString() {

@@ -1,0 +1,144 @@
+package com.didi.sdk.keyreport.ui;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.didi.sdk.keyreport.Constant;
+import com.didi.sdk.keyreport.apolloparameter.MoreInfo;
+import com.didi.sdk.keyreport.unity.ReportItem;
+
+/**
+ * The page where a report gets its details: the configuration's title and tips, the place it is
+ * about, and a description (required where the report type says so). Sending hands the report
+ * item back to the report dialog's receiver (POPUP_MORE_INFO_FINISH_BROADCAST), which sends the
+ * report; leaving the page, or the dialog being closed from outside, hands it back as abandoned.
+ */
+public class MoreInfoActivity extends Activity {
+
+    private ReportItem mReportItem;
+    private boolean mAnswered;
+    private final BroadcastReceiver mKillSelfReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            finish();
+        }
+    };
+
+    public static void jumpToThis(Activity activity, ReportItem reportItem, MoreInfo moreInfo, String userType) {
+        Intent intent = new Intent(activity, MoreInfoActivity.class);
+        intent.putExtra(Constant.MORE_INFO_ITEM_KEY, reportItem);
+        intent.putExtra(Constant.MORE_INFO_SHOW_INFO_KEY, moreInfo);
+        intent.putExtra(Constant.ORDER_USERTYPE_KEY, userType);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mReportItem = (ReportItem) getIntent().getSerializableExtra(Constant.MORE_INFO_ITEM_KEY);
+        if (mReportItem == null) {
+            finish();
+            return;
+        }
+        MoreInfo moreInfo = (MoreInfo) getIntent().getSerializableExtra(Constant.MORE_INFO_SHOW_INFO_KEY);
+        MoreInfo.Detail detail = moreInfo == null ? new MoreInfo.Detail() : moreInfo.detail;
+        boolean driver = Constant.USER_TYPE_DRIVER.equals(getIntent().getStringExtra(Constant.ORDER_USERTYPE_KEY));
+        float dp = getResources().getDisplayMetrics().density;
+
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        page.setPadding((int) (16 * dp), (int) (16 * dp), (int) (16 * dp), (int) (16 * dp));
+        page.setBackgroundColor(Color.parseColor(driver ? "#F3F4F5" : "#FFFFFF"));
+
+        TextView title = text(TextUtils.isEmpty(detail.title) ? mReportItem.showInfo.report_title : detail.title, 18);
+        page.addView(title);
+        if (mReportItem.mapParameter != null && !TextUtils.isEmpty(mReportItem.mapParameter.addressAmend)) {
+            page.addView(text(mReportItem.mapParameter.addressAmend, 14));
+        }
+        if (!TextUtils.isEmpty(detail.tips)) {
+            page.addView(text(detail.tips, 13));
+        }
+        final EditText description = new EditText(this);
+        description.setId(android.R.id.edit);
+        description.setMinLines(4);
+        description.setGravity(Gravity.TOP);
+        description.setHint(mReportItem.showInfo.hint_text);
+        description.setText(mReportItem.extraInfo.mDescription);
+        page.addView(description, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        final TextView send = text(TextUtils.isEmpty(detail.button_desc) ? "提交" : detail.button_desc, 16);
+        send.setId(android.R.id.button1);
+        send.setGravity(Gravity.CENTER);
+        send.setTextColor(Color.WHITE);
+        send.setBackgroundColor(Color.parseColor("#FF6435"));
+        page.addView(send, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (48 * dp)));
+        final boolean required = mReportItem.extraInfo.mustWriteMessage;
+        send.setEnabled(!required || description.length() > 0);
+        description.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                send.setEnabled(!required || s.toString().trim().length() > 0);
+            }
+        });
+        send.setOnClickListener(v -> {
+            mReportItem.extraInfo.mDescription = description.getText().toString().trim();
+            answer(false);
+            finish();
+        });
+        setContentView(page);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(mKillSelfReceiver,
+                new IntentFilter(Constant.POPUP_MORE_INFO_KILL_SELF_BROADCAST));
+    }
+
+    private TextView text(String value, int size) {
+        TextView view = new TextView(this);
+        view.setText(value);
+        view.setTextSize(size);
+        view.setTextColor(Color.parseColor("#333333"));
+        view.setPadding(0, 0, 0, (int) (8 * getResources().getDisplayMetrics().density));
+        return view;
+    }
+
+    /** Hands the item back to the report dialog, once: to send, or abandoned. */
+    private void answer(boolean abandoned) {
+        if (mAnswered || mReportItem == null) {
+            return;
+        }
+        mAnswered = true;
+        Intent intent = new Intent(Constant.POPUP_MORE_INFO_FINISH_BROADCAST);
+        intent.putExtra(Constant.MORE_INFO_ITEM_KEY, mReportItem);
+        intent.putExtra(Constant.MORE_INFO_ABANDON_KEY, abandoned);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mKillSelfReceiver);
+        answer(true);
+        super.onDestroy();
+    }
+}

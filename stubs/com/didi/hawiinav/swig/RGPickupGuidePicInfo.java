@@ -8,7 +8,7 @@ package com.didi.hawiinav.swig;
 public class RGPickupGuidePicInfo {
     private int fPicUrlCnt;
     private String fPicUrls;
-    private int[] fThumbPicUrl;
+    private String fThumbPicUrl;
 
     public int getPicUrlCnt() {
         return fPicUrlCnt;
@@ -18,7 +18,7 @@ public class RGPickupGuidePicInfo {
         return fPicUrls;
     }
 
-    public int[] getThumbPicUrl() {
+    public String getThumbPicUrl() {
         return fThumbPicUrl;
     }
 
@@ -30,7 +30,7 @@ public class RGPickupGuidePicInfo {
         this.fPicUrls = value;
     }
 
-    public void setThumbPicUrl(int[] value) {
+    public void setThumbPicUrl(String value) {
         this.fThumbPicUrl = value;
     }
 }

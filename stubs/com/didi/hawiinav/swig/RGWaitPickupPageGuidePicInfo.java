@@ -7,17 +7,17 @@ package com.didi.hawiinav.swig;
 
 public class RGWaitPickupPageGuidePicInfo {
     private RGPickupGuidePicInfo fDarkPicInfo;
-    private int[] fDrvRemindMsg;
+    private String fDrvRemindMsg;
     private boolean fHasDark;
     private boolean fHasLight;
     private RGPickupGuidePicInfo fLightPicInfo;
-    private int[] fPicPointId;
+    private String fPicPointId;
 
     public RGPickupGuidePicInfo getDarkPicInfo() {
         return fDarkPicInfo;
     }
 
-    public int[] getDrvRemindMsg() {
+    public String getDrvRemindMsg() {
         return fDrvRemindMsg;
     }
 
@@ -33,7 +33,7 @@ public class RGWaitPickupPageGuidePicInfo {
         return fLightPicInfo;
     }
 
-    public int[] getPicPointId() {
+    public String getPicPointId() {
         return fPicPointId;
     }
 
@@ -41,7 +41,7 @@ public class RGWaitPickupPageGuidePicInfo {
         this.fDarkPicInfo = value;
     }
 
-    public void setDrvRemindMsg(int[] value) {
+    public void setDrvRemindMsg(String value) {
         this.fDrvRemindMsg = value;
     }
 
@@ -57,7 +57,7 @@ public class RGWaitPickupPageGuidePicInfo {
         this.fLightPicInfo = value;
     }
 
-    public void setPicPointId(int[] value) {
+    public void setPicPointId(String value) {
         this.fPicPointId = value;
     }
 }

@@ -7,6 +7,9 @@
 package com.didi.hawiinav.swig;
 
 public class swig_hawiinav_didi {
+    public static void LogJavaConfig(int a0, String a1) {
+    }
+
     public static SWIGTYPE_p_void Nav_CreatePbParser(byte[] a0, int a1, int a2) {
         return new SWIGTYPE_p_void();
     }
@@ -307,6 +310,9 @@ public class swig_hawiinav_didi {
     }
 
     public static void RG_SetSystemTimeValid(SWIGTYPE_p_void a0, boolean a1) {
+    }
+
+    public static void RG_SetTrafficAccidentOption(SWIGTYPE_p_void a0, boolean a1, boolean a2) {
     }
 
     public static void RG_SetTrafficAccidentConfig(SWIGTYPE_p_void a0, RGAccidentConfig_t a1) {

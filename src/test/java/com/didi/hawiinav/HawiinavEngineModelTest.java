@@ -2,9 +2,13 @@ package com.didi.hawiinav;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import com.didi.hawiinav.common.utils.MercatorUtils;
+import com.didi.hawiinav.core.location.NavLocationDataProvider;
+import com.didi.hawiinav.core.location.NavLocationProducer;
+import com.didi.hawiinav.location.LocationObserver;
 import com.didi.hawiinav.core.model.MercatorLatLng;
 import com.didi.hawiinav.core.model.car.RouteGuidanceAccessoryPoint;
 import com.didi.hawiinav.core.model.car.RouteGuidanceLaneInfo;
@@ -18,12 +22,16 @@ import com.didi.hawiinav.swig.RGGeoPoint_t;
 import com.didi.hawiinav.swig.RGMapRoutePoint_t;
 import com.didi.hawiinav.swig.RGVBIButtonInfo_t;
 import com.didi.map.core.point.GeoPoint;
+import com.didi.map.location.LocationResult;
 import com.didi.map.outer.model.LatLng;
+import com.didi.hawiinav.route.data.Route;
 import com.didi.navi.outer.model.MissionInfo;
 
 import org.junit.Test;
 
 import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The navigation engine's records as the app's models read them (the engine itself is a stand-in). */
 public class HawiinavEngineModelTest {
@@ -127,5 +135,61 @@ public class HawiinavEngineModelTest {
         assertSame(half, last);
         assertEquals(10, last.latitude, 1e-9);
         assertEquals(20, last.longitude, 1e-9);
+    }
+
+    @Test
+    public void locationProducerForwardsReadyFixesAndStartsARouteFromItsFirstPoints() {
+        List<LocationObserver> registered = new ArrayList<>();
+        NavLocationProducer producer = new NavLocationProducer(new NavLocationDataProvider() {
+            @Override
+            public LocationResult getLatestLocation() {
+                return null;
+            }
+
+            @Override
+            public double getSpeed() {
+                return 12.5;
+            }
+
+            @Override
+            public void registerObserver(LocationObserver observer) {
+                registered.add(observer);
+            }
+
+            @Override
+            public void unregisterObserver(LocationObserver observer) {
+                registered.remove(observer);
+            }
+        });
+        List<LocationResult> forwarded = new ArrayList<>();
+        producer.start(forwarded::add);
+        assertEquals(1, registered.size());
+
+        LocationResult unready = new LocationResult();
+        unready.status = 1;
+        LocationResult ready = new LocationResult();
+        ready.status = 2;
+        ready.latitude = 39.9;
+        registered.get(0).onLocationChanged(unready);
+        registered.get(0).onLocationChanged(ready);
+        assertEquals(1, forwarded.size());
+        assertSame(ready, forwarded.get(0));
+
+        // With no fix from the provider, a route starts at its first point, heading to the next
+        // point that differs from it (due east here), at the provider's speed.
+        Route route = new Route(10, 5000);
+        route.viaPoints.add(new LatLng(39.9, 116.4));
+        route.viaPoints.add(new LatLng(39.9, 116.4));
+        route.viaPoints.add(new LatLng(39.9, 116.41));
+        LocationResult start = producer.getLocationForRoute(route);
+        assertEquals(116.4, start.longitude, 1e-9);
+        assertEquals(90.0, start.direction, 0.1);
+        assertEquals(12.5, start.speed, 1e-9);
+
+        producer.stop();
+        assertEquals(0, registered.size());
+        producer.onLocationChanged(ready);
+        assertEquals(1, forwarded.size());
+        assertNull(producer.getLocationForRoute(new Route(10, 5000)));
     }
 }

@@ -19,6 +19,21 @@ public final class HWLog {
         logCallback = callback;
     }
 
+    /** The navigation engine's own log level (0 writes everything, 2 warnings and errors only). */
+    static final int JNI_LOG_ALL = 0;
+    static final int JNI_LOG_WARNING = 2;
+
+    /** The engine logs everything in a debug build, else warnings and errors only. */
+    public static int getJniLogLevel() {
+        return BuildConfig.DEBUG ? JNI_LOG_ALL : JNI_LOG_WARNING;
+    }
+
+    /** The folder the engine writes its own log to: the one the host set, or "" while none is set. */
+    public static String getLogConfig() {
+        String path = LoggerInit.logPath;
+        return path == null ? "" : path;
+    }
+
     public static void j(String tag, String message) {
         write(tag, message);
     }

@@ -1,6 +1,9 @@
 package com.didi.map.base;
 
-/** A stretch of a route, from shape point startNum to endNum, with its road name and colour. */
+/**
+ * A stretch of a route, from shape point startNum to endNum, with its road name (the engine's
+ * null-ended UTF-16LE text, see MapSerializeUtil) and colour.
+ */
 public class RouteSectionWithName {
 
     public int startNum;
@@ -9,5 +12,5 @@ public class RouteSectionWithName {
 
     public int color;
 
-    public String roadName;
+    public byte[] roadName;
 }

@@ -44,4 +44,28 @@ public class LocationResult {
     public double orgDir;
 
     public int satellitesNum;
+
+    /** Takes every value of another fix, so that this one stands for it. */
+    public void setLocation(LocationResult other) {
+        status = other.status;
+        latitude = other.latitude;
+        longitude = other.longitude;
+        altitude = other.altitude;
+        accuracy = other.accuracy;
+        accuracyRevised = other.accuracyRevised;
+        direction = other.direction;
+        speed = other.speed;
+        timestamp = other.timestamp;
+        localTime = other.localTime;
+        gpsSource = other.gpsSource;
+        flpBearing = other.flpBearing;
+        flpConfidence = other.flpConfidence;
+        flpVdrConfidence = other.flpVdrConfidence;
+        flpStatus = other.flpStatus;
+        orgLng = other.orgLng;
+        orgLat = other.orgLat;
+        orgAcc = other.orgAcc;
+        orgDir = other.orgDir;
+        satellitesNum = other.satellitesNum;
+    }
 }

@@ -105,6 +105,19 @@ public class Route implements Storable {
     public int wayIndex;
     public String navDesc;
     public int trafficRate;
+    /** The engine's packaging strategy of the route data this route came with. */
+    public int ngPackageStrategy;
+    /** Traffic lights along the route. */
+    public int lightCount;
+    /** The route's trait tag (a wide-character text, as the engine gives it). */
+    public int[] routeTraitNameTag;
+    /** Whether the route has toll roads; the toll is tollChargePrice, paid at originPoint. */
+    public boolean isCharge;
+    public int tollChargePrice;
+    /** The traffic restriction the route runs into, 0 when none. */
+    public int hitRestrictType;
+    /** Shape-point spans of each traffic state, TRAFFIC_CLEAR to TRAFFIC_CLOSED; see summarizeTraffic. */
+    public int[] trafficSummary;
     public final int defaultTimeMinutes;
     public final int defaultRange;
 
@@ -428,6 +441,22 @@ public class Route implements Storable {
             trafficPoints.add(iterator.next().startPos);
         }
         return trafficPoints;
+    }
+
+    /**
+     * Adds up, for each traffic state below stateCount (TRAFFIC_CLEAR = 0 ... TRAFFIC_CLOSED = 4),
+     * how many shape-point spans of the route are in it: a status from coorStart 10 to coorEnd 25
+     * adds 15 to its state (a status's state is its eventType, as the route parsers set it). Statuses of another state, or with no span, are left out.
+     */
+    public int[] summarizeTraffic(int stateCount) {
+        int[] spans = new int[Math.max(stateCount, 0)];
+        for (RouteGuidanceTrafficStatus status : this.trafficStatuses) {
+            int span = status.coorEnd - status.coorStart;
+            if (status.eventType >= 0 && status.eventType < spans.length && span > 0) {
+                spans[status.eventType] += span;
+            }
+        }
+        return spans;
     }
 
     /**

@@ -145,12 +145,12 @@ public class RouteParser {
                         int urlCnt = lightInfo.getPicUrlCnt();
                         WaitPickupPageGuidePicInfo.PickupGuidePicInfo day = new WaitPickupPageGuidePicInfo.PickupGuidePicInfo();
                         day.thumbPicUrl = lightInfo.getThumbPicUrl();
-                        day.picUrls = new ArrayList<>();
+                        day.urls = new ArrayList<>();
                         string_tArray day_urls = string_tArray.frompointer(lightInfo.getPicUrls());
                         if (day_urls != null) {
                             for (int i = 0; i < urlCnt; i++) {
                                 String url = day_urls.getitem(i);
-                                day.picUrls.add(url);
+                                day.urls.add(url);
                             }
                         }
                         info.setLightPicInfo(day);
@@ -159,12 +159,12 @@ public class RouteParser {
                         int urlCnt = darkInfo.getPicUrlCnt();
                         WaitPickupPageGuidePicInfo.PickupGuidePicInfo night = new WaitPickupPageGuidePicInfo.PickupGuidePicInfo();
                         night.thumbPicUrl = darkInfo.getThumbPicUrl();
-                        night.picUrls = new ArrayList<>();
+                        night.urls = new ArrayList<>();
                         string_tArray night_urls = string_tArray.frompointer(darkInfo.getPicUrls());
                         if (night_urls != null) {
                             for (int i = 0; i < urlCnt; i++) {
                                 String url = night_urls.getitem(i);
-                                night.picUrls.add(url);
+                                night.urls.add(url);
                             }
                         }
                         info.setDarkPicInfo(night);
@@ -196,17 +196,17 @@ public class RouteParser {
                     for (int i = 0; i < navi_info_cnt; i++) {
                         RGNaviGuidePbData_t naviGuidePbDa = naviGuidePbDataArray.getitem(i);
                         // The constructor receives ETA in whole minutes using integer division,
-                        // for example 359 becomes 5; the unrounded value is stored in eta just
-                        // after.
+                        // for example 359 becomes 5; the unrounded value is stored in initialTime
+                        // just after.
                         Route route = new Route(naviGuidePbDa.getEta() / 60, naviGuidePbDa.getEda());
                         route.setParser(this);
                         route.timestamp = timeStamp;
-                        route.eta = naviGuidePbDa.getEta();
+                        route.initialTime = naviGuidePbDa.getEta();
                         route.createTime = HWSystem.currentTime() / 1000;
                         route.extraBytes = trafficEvent;
                         route.encodedPoints = extendData;
                         route.setTrafficRate(dTruePathPrecision);
-                        route.setMainSideYawType(mainSideYawType);
+                        route.setProgressIndex(mainSideYawType);
                         route.setRouteTag(avoidEventId);
                         route.setSourceTag(String.valueOf(naviGuidePbDa.getRouteId()));
                         route.setStartPoi(from);
@@ -288,11 +288,11 @@ public class RouteParser {
                             for(int j = 0; j < trafficCnt; j++){
                                 RGTrafficLine_t line_t_ = t_Array.getitem(j);
                                 RouteGuidanceTrafficStatus guidanceTrafficStatus = new RouteGuidanceTrafficStatus();
-                                // Segments built here always carry type 1.
-                                guidanceTrafficStatus.type = 1;
-                                guidanceTrafficStatus.color = line_t_.getColor();
-                                guidanceTrafficStatus.trafficStatus = line_t_.getStatus().swigValue();
-                                guidanceTrafficStatus.status = line_t_.getStatus().swigValue();
+                                // Segments built here always carry shape type 1.
+                                guidanceTrafficStatus.shapeType = 1;
+                                guidanceTrafficStatus.direction = line_t_.getColor();
+                                guidanceTrafficStatus.length = line_t_.getStatus().swigValue();
+                                guidanceTrafficStatus.eventType = line_t_.getStatus().swigValue();
                                 guidanceTrafficStatus.coorStart = line_t_.getTargetBeginPos().getCoorIdx();
                                 guidanceTrafficStatus.coorEnd = line_t_.getTargetEndPos().getCoorIdx();
                                 guidanceTrafficStatus.startPos = MercatorUtils.fromMercator(line_t_.getTargetBeginPos().getGeoPoint().getLng(), line_t_.getTargetBeginPos().getGeoPoint().getLat());
@@ -466,12 +466,13 @@ public class RouteParser {
     }
 
     /**
-     * Native release during finalization is controlled by a remote switch, so when it is off an
-     * unreleased handle leaks unless release() is called.
+     * Native release during finalization is controlled by the route-parse switch: when it is on
+     * the parser releases its handle here, when it is off each Route holding it does so in its
+     * own finalize.
      */
     @Override
     public void finalize() throws Throwable {
-        if (ApolloHawaii.releasePbParserOnFinalize) {
+        if (ApolloHawaii.routeParseAllowed) {
             release();
         }
         super.finalize();

@@ -81,7 +81,7 @@ public class NaviColorfulRouteRefresher {
     public final boolean buildColorfulData(ArrayList<LatLng> params1ColorfulPoints, List<RouteGuidanceTrafficStatus> params2Statuses, ArrayList<LatLng> points, ArrayList<Integer> colors, int[] colorIndexes) {
         if (params1ColorfulPoints != null && params1ColorfulPoints.size() >= 2 && points != null && colors != null && params2Statuses != null && params2Statuses.size() != 0) {
             for (int i = 0; i < params2Statuses.size(); i++) {
-                points.add(params2Statuses.get(i).point);
+                points.add(params2Statuses.get(i).startPos);
             }
 
             // Only the first slot is written here; the rest of colorIndexes keeps whatever the
@@ -90,9 +90,9 @@ public class NaviColorfulRouteRefresher {
 
             for (int i = 0; i < params2Statuses.size(); i++) {
                 RouteGuidanceTrafficStatus status = params2Statuses.get(i);
-                colors.add(status.startIndex);
-                colors.add(status.endIndex);
-                colors.add(status.color);
+                colors.add(status.coorStart);
+                colors.add(status.coorEnd);
+                colors.add(status.direction);
             }
 
             if (points.size() != 0 && colors.size() != 0) {

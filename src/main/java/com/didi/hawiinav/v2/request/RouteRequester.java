@@ -408,7 +408,7 @@ public abstract class RouteRequester {
 
                         if (routes != null && routes.size()>0) {
                             for(Route route:routes){
-                                OmegaUtils.trackEtaEdaError(route.eta * 60,route.eda,"hawaii_sdk_first_etaeda_error");
+                                OmegaUtils.trackEtaEdaError(route.defaultTimeMinutes * 60, route.defaultRange, "hawaii_sdk_first_etaeda_error");
                             }
                         }
                     }

@@ -1,14 +1,25 @@
 package com.didi.map.common.utils;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
  * Packs values the way the navigation engine lays them out in memory: 4-byte little-endian ints
- * and wide-character text as UTF-16LE, ended by a null character.
+ * and wide-character text as UTF-16LE, ended by a null character. An instance gathers such
+ * pieces, in the order they are appended, into one buffer.
  */
 public final class MapSerializeUtil {
 
-    private MapSerializeUtil() {
+    private final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+
+    public void appendByteArray(byte[] bytes) {
+        if (bytes != null) {
+            buffer.write(bytes, 0, bytes.length);
+        }
+    }
+
+    public byte[] toByteArray() {
+        return buffer.toByteArray();
     }
 
     public static int bytesToInt(byte[] bytes) {
@@ -44,8 +55,13 @@ public final class MapSerializeUtil {
 
     /** The engine's wide characters, one an int, up to and with the first null. */
     public static byte[] intsToBytesEndNull(int[] chars) {
+        return intsToBytesEndNull(chars, chars == null ? 0 : chars.length);
+    }
+
+    /** As intsToBytesEndNull(chars), reading at most maxChars characters (a fixed-size field). */
+    public static byte[] intsToBytesEndNull(int[] chars, int maxChars) {
         int length = 0;
-        while (chars != null && length < chars.length && chars[length] != 0) {
+        while (chars != null && length < chars.length && length < maxChars && chars[length] != 0) {
             length++;
         }
         byte[] bytes = new byte[length * 2 + 2];

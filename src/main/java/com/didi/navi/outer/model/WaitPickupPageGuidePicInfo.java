@@ -48,6 +48,31 @@ public class WaitPickupPageGuidePicInfo {
 
     public String description;
 
+    /** The engine's guide to the pickup point: its picture point, the driver's reminder, day and night pictures. */
+    public String picPointId;
+
+    public String drvRemindMsg;
+
+    public PickupGuidePicInfo lightPicInfo;
+
+    public PickupGuidePicInfo darkPicInfo;
+
+    public void setPicPointId(String picPointId) {
+        this.picPointId = picPointId;
+    }
+
+    public void setDrvRemindMsg(String drvRemindMsg) {
+        this.drvRemindMsg = drvRemindMsg;
+    }
+
+    public void setLightPicInfo(PickupGuidePicInfo lightPicInfo) {
+        this.lightPicInfo = lightPicInfo;
+    }
+
+    public void setDarkPicInfo(PickupGuidePicInfo darkPicInfo) {
+        this.darkPicInfo = darkPicInfo;
+    }
+
     /**
      * urls is never initialised here, so readers must handle null as well as empty.
      */
@@ -55,6 +80,8 @@ public class WaitPickupPageGuidePicInfo {
         public List<String> urls;
 
         public String caption;
+
+        public String thumbPicUrl;
     }
 
 

@@ -110,6 +110,12 @@ public interface INaviWrapper {
         public boolean enableHighway = true;
         public int navType = 1;
         public boolean enableRoadName = false;
+        /** Whether the engine shows a single bubble for an accident on the route (the page's choice). */
+        public boolean accidentBubbleEnabled = false;
+
+        public boolean isAccidentBubbleEnabled() {
+            return accidentBubbleEnabled;
+        }
 
         public int getNavType() {
             return navType;

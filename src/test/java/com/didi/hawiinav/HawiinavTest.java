@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.drawable.NinePatchDrawable;
 import android.location.Location;
@@ -21,6 +22,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.didi.hawaii.log.HWLog;
+import com.didi.hawaii.mapsdkv2.adapter.animation.GLViewAnimationFactory;
 import com.didi.hawaii.mapsdkv2.adapter.reason.UnreasonRouteIconBitmapLoader;
 import com.didi.hawaii.mapsdkv2.adapter.reason.UnreasonableRouteIconBitmapOpt;
 import com.didi.hawaii.mapsdkv2.core.Gesture;
@@ -28,6 +30,11 @@ import com.didi.hawiinav.common.utils.ApolloHawaii;
 import com.didi.hawiinav.core.auto.NavAutoAnimListener;
 import com.didi.hawiinav.core.auto.NavAutoAnimation;
 import com.didi.hawiinav.core.auto.NavAutoMarkerActionExecutor;
+import com.didi.hawiinav.core.enlarge.CrossingPictureManager;
+import com.didi.hawiinav.guide.GuideDestArea;
+import com.didi.hawiinav.core.enlarge.CrossingPictureParam;
+import com.didi.hawiinav.core.enlarge.CrossingWebpManager;
+import com.didi.hawiinav.core.enlarge.EnlargementWebpCacher;
 import com.didi.hawiinav.core.engine.apolloNav.NavApolloImp;
 import com.didi.hawiinav.light.res.TrafficLightResManager;
 import com.didi.hawiinav.light.res.TrafficLightResValue;
@@ -37,9 +44,12 @@ import com.didi.hawiinav.outer.navigation.bubble.NavBubbleOption;
 import com.didi.hawiinav.outer.navigation.bubble.ReasonForUnreasonableRouteBitmapLoader;
 import com.didi.hawiinav.outer.ui.RoadNameView;
 import com.didi.hawiinav.v2.request.params.TripID;
+import com.didi.hawiinav.outer.wrapper.NavigationFlag;
+import com.didi.hawiinav.wrapper.NavigationContext;
 import com.didi.hawiinav.swig.ApolloToggle;
 import com.didi.map.base.bubble.BaseBubbleBitmapOpt;
 import com.didi.map.base.bubble.Bubble;
+import com.didi.map.common.FileStore;
 import com.didi.map.hawaii.slidingdowngrade.api.CarSlidingRender;
 import com.didi.map.hawaii.slidingdowngrade.api.CarSlidingRenderFactory;
 import com.didi.map.hawaii.slidingdowngrade.model.Driver;
@@ -53,6 +63,7 @@ import com.didi.map.outer.map.MapView;
 import com.didi.map.outer.model.LatLng;
 import com.didi.map.outer.model.Marker;
 import com.didi.map.outer.model.MarkerOptions;
+import com.didi.map.outer.model.animation.ScaleAnimation;
 import com.didi.navi.core.auto.MapAutoCameraDescriptor;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.lordevex.api.hawaii.utils.location.DefaultLocationSource;
@@ -420,5 +431,106 @@ public class HawiinavTest {
         drivers.add(driver);
         return new RenderParams.Builder().setAngleSensitive(true).setDriverCollection(drivers)
                 .setRenderStrategy(strategy).setSlidingTimeMillis(2000L).setTimeStamp(1L).create();
+    }
+
+    @Test
+    public void junctionPicturesAreCachedOnDiskWithinTheStoresSize() throws Exception {
+        File dir = Files.createTempDirectory("enlarge").toFile();
+        Bitmap picture = Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        byte[] bytes = png.toByteArray();
+        FileStore store = new FileStore(dir.getPath(), bytes.length * 2L);
+
+        EnlargementWebpCacher cacher = new EnlargementWebpCacher(store, 5);
+        assertEquals(6, cacher.saveBitmap("https://pic/a", bytes, false).getWidth());
+        assertNull(cacher.saveBitmap("https://pic/vec", bytes, true));
+        // A new cacher over the same folder finds the picture on disk; the vector one is kept as
+        // bytes only.
+        EnlargementWebpCacher later = new EnlargementWebpCacher(new FileStore(dir.getPath(), bytes.length * 2L), 5);
+        assertEquals(4, later.getBitmap("https://pic/a").getHeight());
+        assertEquals(2, dir.listFiles().length);
+
+        // A third picture passes the store's size: the least recently written file makes room.
+        assertTrue(new File(dir, cacher.bitmapCacher.adapter.getFileName("https://pic/a")).setLastModified(1000));
+        assertTrue(new File(dir, cacher.bitmapCacher.adapter.getFileName("https://pic/vec")).setLastModified(2000));
+        cacher.saveBitmap("https://pic/b", bytes, false);
+        assertNull(later.getDiskBitmap("https://pic/a"));
+        assertEquals(2, dir.listFiles().length);
+
+        cacher.clearFiles();
+        assertEquals(0, dir.listFiles().length);
+    }
+
+    @Test
+    public void junctionPictureIsDownloadedOnceAndKeptUntilRelease() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        HttpServer server = serve("/cross/1.webp", png.toByteArray());
+        try {
+            NavigationContext context = new NavigationContext();
+            context.cachePath = Files.createTempDirectory("nav").toString();
+            CrossingWebpManager manager = new CrossingWebpManager(context);
+            CrossingPictureParam param = new CrossingPictureParam();
+            param.url = "http://127.0.0.1:" + server.getAddress().getPort() + "/cross/1.webp";
+            manager.download2(new CrossingPictureParam[]{param}, false, CrossingPictureManager.TYPE_ENLARGE);
+            long end = System.currentTimeMillis() + 5000;
+            while (manager.loadBitmap(param) == null && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+            assertEquals(6, manager.peekBitmap(param).getWidth());
+            manager.release();
+            assertNull(manager.loadBitmap(param));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void destinationMarkerCarriesANamedPlacesLabelUnderItsPin() {
+        Context context = RuntimeEnvironment.getApplication();
+        GuideDestArea area = new GuideDestArea(context, new NavigationFlag(false));
+        GuideDestArea.BitmapWithAnchor named = area.createMarkerBitmap(context, "Central Station", false);
+        GuideDestArea.BitmapWithAnchor unnamed = area.createMarkerBitmap(context, "终点", true);
+        // Without a label the bitmap is the pin alone, anchored at its tip (7/8 down); a label
+        // below the pin makes the bitmap taller and moves the anchor up.
+        assertEquals(0.875f, GuideDestArea.BitmapWithAnchor.getAnchorY(unnamed), 1e-4f);
+        assertTrue(GuideDestArea.BitmapWithAnchor.getAnchorY(named) < 0.875f);
+        assertTrue(GuideDestArea.BitmapWithAnchor.getBitmap(named).getHeight()
+                > GuideDestArea.BitmapWithAnchor.getBitmap(unnamed).getHeight());
+    }
+
+    /** An overlay as the map's animators drive it: by its "scale" and "position" setters. */
+    public static final class AnimatedOverlay {
+        public PointF scale;
+        public LatLng position;
+
+        public void setScale(PointF scale) {
+            this.scale = new PointF(scale.x, scale.y);
+        }
+
+        public void setPosition(LatLng position) {
+            this.position = new LatLng(position.latitude, position.longitude);
+        }
+    }
+
+    @Test
+    public void mapAnimationsMoveAndScaleAnOverlayThroughItsSetters() {
+        AnimatedOverlay overlay = new AnimatedOverlay();
+        android.animation.ValueAnimator scale = (android.animation.ValueAnimator)
+                GLViewAnimationFactory.createAnimator(new ScaleAnimation(1f, 2f, 1f, 3f));
+        scale.setTarget(overlay);
+        scale.setCurrentFraction(0.5f);
+        assertEquals(1.5f, overlay.scale.x, 1e-4f);
+        assertEquals(2f, overlay.scale.y, 1e-4f);
+        assertEquals(GLViewAnimationFactory.DEFAULT_DURATION, scale.getDuration());
+
+        android.animation.ValueAnimator move = (android.animation.ValueAnimator) GLViewAnimationFactory
+                .createPositionAnimator(new LatLng(30, 120), new LatLng(31, 122), 400);
+        move.setTarget(overlay);
+        move.setCurrentFraction(0.25f);
+        assertEquals(30.25, overlay.position.latitude, 1e-6);
+        assertEquals(120.5, overlay.position.longitude, 1e-6);
     }
 }

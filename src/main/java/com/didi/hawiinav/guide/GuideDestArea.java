@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import com.didi.hawaii.log.HWLog;
 import com.didi.hawiinav.outer.wrapper.NavigationFlag;
 import com.didi.hawiinav.v2.request.params.NaviPoi;
+import com.didi.hummerx.internal.didimap.widget.StrokeTextView;
 import com.didi.map.alpha.adapt.MapUtil;
 import com.didi.map.common.utils.SystemUtil;
 import com.didi.map.hawiinavsdk.R;

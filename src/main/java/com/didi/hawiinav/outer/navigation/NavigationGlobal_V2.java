@@ -25,6 +25,8 @@ public class NavigationGlobal_V2 extends NavigationGlobal {
     public static String osVersionCache = null;
 
     public static String sessionKey = "";
+    /** The version of the map data the last route was planned on (the route answer's map version). */
+    public static String channelId;
 
     public static String getSessionKey() {
         return sessionKey;

@@ -3,14 +3,14 @@ package com.didi.hawaii.mapsdkv2.adapter.animation;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.PointFEvaluator;
 import android.graphics.PointF;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
 import androidx.annotation.NonNull;
 
-import com.didi.hawaii.mapsdkv2.common.evaluator.LatLngEvaluator;
-import com.didi.hawaii.mapsdkv2.common.evaluator.PointFEvaluator;
+import com.didi.hawiinav.outer.navigation.LatLngEvaluator;
 import com.didi.map.outer.model.LatLng;
 import com.didi.map.outer.model.animation.AlphaAnimation;
 import com.didi.map.outer.model.animation.Animation;

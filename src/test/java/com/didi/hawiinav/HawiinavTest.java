@@ -27,26 +27,31 @@ import com.didi.hawaii.mapsdkv2.adapter.reason.UnreasonRouteIconBitmapLoader;
 import com.didi.hawaii.mapsdkv2.adapter.reason.UnreasonableRouteIconBitmapOpt;
 import com.didi.hawaii.mapsdkv2.core.Gesture;
 import com.didi.hawiinav.common.utils.ApolloHawaii;
+import com.didi.hawiinav.common.utils.MercatorUtils;
 import com.didi.hawiinav.core.auto.NavAutoAnimListener;
 import com.didi.hawiinav.core.auto.NavAutoAnimation;
 import com.didi.hawiinav.core.auto.NavAutoMarkerActionExecutor;
+import com.didi.hawiinav.core.engine.apolloNav.NavApolloImp;
 import com.didi.hawiinav.core.enlarge.CrossingPictureManager;
-import com.didi.hawiinav.guide.GuideDestArea;
 import com.didi.hawiinav.core.enlarge.CrossingPictureParam;
 import com.didi.hawiinav.core.enlarge.CrossingWebpManager;
 import com.didi.hawiinav.core.enlarge.EnlargementWebpCacher;
-import com.didi.hawiinav.core.engine.apolloNav.NavApolloImp;
+import com.didi.hawiinav.guide.GuideDestArea;
 import com.didi.hawiinav.light.res.TrafficLightResManager;
 import com.didi.hawiinav.light.res.TrafficLightResValue;
+import com.didi.hawiinav.outer.json.NavigationPlanParamWrapperJson;
+import com.didi.hawiinav.outer.navigation.GeoMatcher;
+import com.didi.hawiinav.outer.navigation.GeoMatcherHelper;
 import com.didi.hawiinav.outer.navigation.ZipDownLoader;
 import com.didi.hawiinav.outer.navigation.bubble.NavBubbleFactory;
 import com.didi.hawiinav.outer.navigation.bubble.NavBubbleOption;
 import com.didi.hawiinav.outer.navigation.bubble.ReasonForUnreasonableRouteBitmapLoader;
 import com.didi.hawiinav.outer.ui.RoadNameView;
-import com.didi.hawiinav.v2.request.params.TripID;
 import com.didi.hawiinav.outer.wrapper.NavigationFlag;
-import com.didi.hawiinav.wrapper.NavigationContext;
+import com.didi.hawiinav.route.data.Poi;
 import com.didi.hawiinav.swig.ApolloToggle;
+import com.didi.hawiinav.v2.request.params.TripID;
+import com.didi.hawiinav.wrapper.NavigationContext;
 import com.didi.map.base.bubble.BaseBubbleBitmapOpt;
 import com.didi.map.base.bubble.Bubble;
 import com.didi.map.common.FileStore;
@@ -64,6 +69,7 @@ import com.didi.map.outer.model.LatLng;
 import com.didi.map.outer.model.Marker;
 import com.didi.map.outer.model.MarkerOptions;
 import com.didi.map.outer.model.animation.ScaleAnimation;
+import com.didi.navi.outer.json.DriverRouteParamReq;
 import com.didi.navi.core.auto.MapAutoCameraDescriptor;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.lordevex.api.hawaii.utils.location.DefaultLocationSource;
@@ -532,5 +538,46 @@ public class HawiinavTest {
         move.setCurrentFraction(0.25f);
         assertEquals(30.25, overlay.position.latitude, 1e-6);
         assertEquals(120.5, overlay.position.longitude, 1e-6);
+    }
+
+    @Test
+    public void routeRequestNamesAPlacedStartAndANameOnlyDestination() {
+        Poi from = new Poi();
+        from.location = new LatLng(39.9, 116.4);
+        from.poiId = "p1";
+        from.title = "Gate *A*";
+        Poi to = new Poi();
+        to.title = "Central Station";
+        NavigationPlanParamWrapperJson plan = new NavigationPlanParamWrapperJson(from, to, 1, true, true, 50,
+                "v7", 90f, "travel", "scene", 30, true, null);
+        DriverRouteParamReq req = new DriverRouteParamReq();
+        req.version = 30023;
+        String url = plan.getUrl(false, 1, req);
+
+        android.graphics.Point start = MercatorUtils.toMercatorPoint(from.location);
+        assertTrue(url, url.contains("&start=1;;p1;;" + start.x + "," + start.y + ";;;;;;Gate+A"));
+        assertTrue(url, url.contains("&dest=2;;;;;;Central+Station"));
+        assertTrue(url, url.contains("&c=v7"));
+        assertTrue(url, url.contains("&park_v=1"));
+
+        // An end with neither a position nor a name can't be asked for.
+        to.title = "";
+        assertNull(plan.getUrl(false, 1, req));
+    }
+
+    @Test
+    public void pointsAreMatchedOntoARouteInRouteOrder() {
+        List<LatLng> route = Arrays.asList(new LatLng(39.9, 116.40), new LatLng(39.9, 116.41), new LatLng(39.9, 116.42));
+        List<GeoMatcher> matchers = GeoMatcherHelper.matchPoints(route,
+                Arrays.asList(new LatLng(39.9003, 116.415), new LatLng(39.8998, 116.402)));
+        java.util.Collections.sort(matchers);
+        assertEquals(0, matchers.get(0).getCoorIndex());
+        assertEquals(1, matchers.get(1).getCoorIndex());
+        // Snapped onto the street (to the metre of the engine's points): the route's latitude,
+        // longitude kept.
+        assertEquals(39.9, matchers.get(1).getLatLng().latitude, 1e-5);
+        assertEquals(116.415, matchers.get(1).getLatLng().longitude, 1e-5);
+        assertTrue(GeoMatcherHelper.attachToRoute(route, new LatLng(39.9001, 116.405)).IsValidAttach);
+        assertNull(GeoMatcherHelper.attachToRoute(new ArrayList<>(), new LatLng(39.9, 116.4)));
     }
 }

@@ -16,6 +16,7 @@ public final class ApolloHawaii {
     static final String AVOID_LIGHT_TOGGLE = "hawaii_avoid_light";
     static final String NEW_RENDER_HEART_BEAT_TOGGLE = "hawaii_use_new_render_heartbeat";
     static final String NEW_VEC_URL_TOGGLE = "hawaii_use_new_vec_url";
+    static final String MJO_TOGGLE = "hawaii_mjo_open";
 
     /** Free memory (MB) below which the enlarged-junction view is given up. */
     public static final int MEMORY_LIMIT_AVIABLE = memoryParam("available", 200);
@@ -28,6 +29,9 @@ public final class ApolloHawaii {
     public static final boolean isAvoidLightOpen = Apollo.o(AVOID_LIGHT_TOGGLE).a();
 
     public static final boolean isUseNewVecUrl = Apollo.o(NEW_VEC_URL_TOGGLE).a();
+
+    /** Whether routes are asked with their 3D junction models (MJO) and the navigation shows them. */
+    public static final boolean MJO_ENABLED = Apollo.o(MJO_TOGGLE).a();
 
     private ApolloHawaii() {
     }

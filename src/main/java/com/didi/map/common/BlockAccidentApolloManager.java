@@ -64,7 +64,7 @@ public final class BlockAccidentApolloManager {
     }
 
     public static int getsWindowCloseTime() {
-        return param("window_close_time", 10);
+        return param("window_close_time", 20);
     }
 
     private static int param(String key, int defaultValue) {

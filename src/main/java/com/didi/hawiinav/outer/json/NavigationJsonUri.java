@@ -34,26 +34,26 @@ public class NavigationJsonUri {
 
 
     /**
-     * Asterisks are stripped from the name before encoding. When point is null, to.name must be
+     * Asterisks are stripped from the name before encoding. When point is null, to.title must be
      * non-null, or replaceAll throws.
      */
     public static void appendDestination(StringBuffer buff, Poi to, int type) {
         if (type == 20001) {
-            LatLng point = to.point;
+            LatLng point = to.location;
             if (point == null) {
-                buff.append(dstParam +  "2;;;;;;" + StringUtil.encode(to.name.replaceAll("\\*", "")));
+                buff.append(dstParam +  "2;;;;;;" + StringUtil.encode(to.title.replaceAll("\\*", "")));
             } else {
                 Point mcPoint = MercatorUtils.toMercatorPoint(point);
                 buff.append(dstParam +  mcPoint.x + "," + mcPoint.y);
             }
         } else {
-            LatLng point = to.point;
+            LatLng point = to.location;
             if (point == null) {
-                buff.append(destParam +  "2;;;;;;" + StringUtil.encode(to.name.replaceAll("\\*", "")));
+                buff.append(destParam +  "2;;;;;;" + StringUtil.encode(to.title.replaceAll("\\*", "")));
             } else {
                 Point mcPoint = MercatorUtils.toMercatorPoint(point);
-                buff.append(destParam +  "1;;" + to.uid + ";;" + mcPoint.x + "," + mcPoint.y);
-                buff.append(";;;;;;" + StringUtil.encode(to.name.replaceAll("\\*", "")));
+                buff.append(destParam +  "1;;" + to.poiId + ";;" + mcPoint.x + "," + mcPoint.y);
+                buff.append(";;;;;;" + StringUtil.encode(to.title.replaceAll("\\*", "")));
             }
         }
 
@@ -80,7 +80,7 @@ public class NavigationJsonUri {
             }
 
             Poi passNode = node.poi;
-            if (passNode == null || !MathBaseUtil.isValidPosition(passNode.point)) {
+            if (passNode == null || !MathBaseUtil.isValidPosition(passNode.location)) {
                 continue;
             }
 
@@ -91,21 +91,21 @@ public class NavigationJsonUri {
             }
 
             if (type == 20001) {
-                LatLng point = passNode.point;
+                LatLng point = passNode.location;
                 if (point == null) {
-                    passBuff.append("2;;;;;;" + StringUtil.encode(passNode.name.replaceAll("\\*", "")));
+                    passBuff.append("2;;;;;;" + StringUtil.encode(passNode.title.replaceAll("\\*", "")));
                 } else {
                     Point mcPoint = MercatorUtils.toMercatorPoint(point);
                     passBuff.append(mcPoint.x + "," + mcPoint.y);
                 }
             } else {
-                LatLng point = passNode.point;
+                LatLng point = passNode.location;
                 if (point == null) {
-                    passBuff.append("2;;;;;;" + StringUtil.encode(passNode.name.replaceAll("\\*", "")));
+                    passBuff.append("2;;;;;;" + StringUtil.encode(passNode.title.replaceAll("\\*", "")));
                 } else {
                     Point mcPoint = MercatorUtils.toMercatorPoint(point);
-                    passBuff.append( "1;;" + passNode.uid + ";;" + mcPoint.x + "," + mcPoint.y);
-                    passBuff.append(";;;;;;" + StringUtil.encode(passNode.name.replaceAll("\\*", "")));
+                    passBuff.append( "1;;" + passNode.poiId + ";;" + mcPoint.x + "," + mcPoint.y);
+                    passBuff.append(";;;;;;" + StringUtil.encode(passNode.title.replaceAll("\\*", "")));
                 }
 
                 // passBuff already holds this node here, so this test is never true and every tag
@@ -161,9 +161,9 @@ public class NavigationJsonUri {
 
     public static void appendSource(StringBuffer buff, Poi from, int type) {
         if (type == 20001) {
-            LatLng point = from.point;
+            LatLng point = from.location;
             if (point == null) {
-                buff.append(srcParam +  "2;;;;;;" + StringUtil.encode(from.name.replaceAll("\\*", "")));
+                buff.append(srcParam +  "2;;;;;;" + StringUtil.encode(from.title.replaceAll("\\*", "")));
             } else {
                 Point mcPoint = MercatorUtils.toMercatorPoint(point);
                 buff.append(srcParam +  mcPoint.x + "," + mcPoint.y);
@@ -171,13 +171,13 @@ public class NavigationJsonUri {
             }
 
         } else {
-            LatLng point = from.point;
+            LatLng point = from.location;
             if (point == null) {
-                buff.append(startParam +  "2;;;;;;" + StringUtil.encode(from.name.replaceAll("\\*", "")));
+                buff.append(startParam +  "2;;;;;;" + StringUtil.encode(from.title.replaceAll("\\*", "")));
             } else {
                 Point mcPoint = MercatorUtils.toMercatorPoint(point);
-                buff.append(startParam +  "1;;" + from.uid + ";;" + mcPoint.x + "," + mcPoint.y);
-                buff.append(";;;;;;" + StringUtil.encode(from.name.replaceAll("\\*", "")));
+                buff.append(startParam +  "1;;" + from.poiId + ";;" + mcPoint.x + "," + mcPoint.y);
+                buff.append(";;;;;;" + StringUtil.encode(from.title.replaceAll("\\*", "")));
             }
 
         }

@@ -78,13 +78,13 @@ public class NavigationPlanParamWrapperJson extends NavigationPlanParamJson{
             return null;
         }
 
-        if (from.point == null && StringUtil.isEmpty(from.name)) {
-            HWLog.log("hw", "NavigationPlanParamWrapperJson getUrl from.point == null && StringUtil.isEmpty(from.name)");
+        if (from.location == null && StringUtil.isEmpty(from.title)) {
+            HWLog.log("hw", "NavigationPlanParamWrapperJson getUrl from.location == null && StringUtil.isEmpty(from.title)");
             return null;
         }
 
-        if (to.point == null && StringUtil.isEmpty(to.name)) {
-            HWLog.log("hw", "NavigationPlanParamWrapperJson getUrl to.point == null && StringUtil.isEmpty(to.name)");
+        if (to.location == null && StringUtil.isEmpty(to.title)) {
+            HWLog.log("hw", "NavigationPlanParamWrapperJson getUrl to.location == null && StringUtil.isEmpty(to.title)");
             return null;
         }
 

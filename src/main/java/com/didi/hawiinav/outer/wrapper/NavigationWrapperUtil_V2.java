@@ -36,6 +36,8 @@ public class NavigationWrapperUtil_V2 extends NavigationWrapperUtil {
     public static String logPath;
     public static String logDir;
     public static boolean logEnabled;
+    /** The network type (HWSystem.getNetworkType) the navigation managers note at their start; route URLs carry it. */
+    public static String versionName;
 
     /**
      * Converts lat/lng pair to geographic point.

@@ -8,6 +8,11 @@ import com.didi.map.outer.model.LatLng;
  */
 public class DriverRouteParamReq {
 
+    /** The parking-guide version of the request and the last parking spot (bid) it was given. */
+    public int version;
+
+    public String lastBid;
+
     /**
      * A stop of an order: where it is, the order, the kind of stop (pointType), its state and its
      * name.

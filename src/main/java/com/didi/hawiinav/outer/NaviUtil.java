@@ -187,13 +187,13 @@ public class NaviUtil {
             navigationGpsDescriptor.latitude = didiLocation.getLatitude();
 
             //收到GPS的时间
-            navigationGpsDescriptor.receiveTime = didiLocation.getReceiveTime();
+            navigationGpsDescriptor.receiveTime = didiLocation.getLocalTime();
 
             //速度
             navigationGpsDescriptor.speed = didiLocation.getSpeed();
 
             //已行驶距离
-            navigationGpsDescriptor.distanceTraveled = didiLocation.getDistanceTraveled();
+            navigationGpsDescriptor.distanceTraveled = didiLocation.getAltitude();
 
             //gps精度
             navigationGpsDescriptor.accuracy = didiLocation.getAccuracy();
@@ -202,13 +202,13 @@ public class NaviUtil {
             navigationGpsDescriptor.provider = didiLocation.getProvider();
 
             //行进方向
-            navigationGpsDescriptor.heading = didiLocation.getHeading();
+            navigationGpsDescriptor.heading = didiLocation.getBearing();
 
             //gps数据时间
             navigationGpsDescriptor.time = didiLocation.getTime();
 
             //补点标识
-            navigationGpsDescriptor.locationType = didiLocation.getLocationType();
+            navigationGpsDescriptor.locationType = didiLocation.getSource();
 
             //Bundle中的参数
             Bundle bundle = didiLocation.getExtras();

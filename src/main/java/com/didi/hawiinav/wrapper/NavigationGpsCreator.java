@@ -87,7 +87,7 @@ public class NavigationGpsCreator implements NavLocationDataProvider {
         locationResult.orgLat = descriptor.orgLat;
         locationResult.orgAcc = descriptor.orgAcc;
         locationResult.orgDir = descriptor.orgDir;
-        locationResult.satellitesNum = descriptor.satellitesNum;
+        locationResult.satellitesNum = descriptor.satelliteCount;
 
         // keep the previous direction when the new one is zero
         if (lastDescriptor != null && Math.abs(descriptor.getAccuracy()) < 1e-5) {
@@ -135,9 +135,9 @@ public class NavigationGpsCreator implements NavLocationDataProvider {
         }
 
         // Example: previous fix at 1000 ms, new at 1500 ms, same place: dropped; at 1700 ms it
-        // passes. A locationTime of 0 or less never filters.
-        if (lastDescriptor != null && data.locationTime > 0
-                && data.locationTime - lastDescriptor.locationTime < LOCATION_MIN_INTERVAL_MS
+        // passes. A fix time of 0 or less never filters.
+        if (lastDescriptor != null && data.time > 0
+                && data.time - lastDescriptor.time < LOCATION_MIN_INTERVAL_MS
                 && lastDescriptor.isSameLocation(data)) {
             HWLog.log("hw", "onLocationChanged return.");
             return;

@@ -30,10 +30,10 @@ public class BindEngineWrap implements DidiMapExt.RouteBindEngine {
         // the caller's LatLng.
         NavigationAttachResult in = new NavigationAttachResult();
         in.location = new LatLng(gpsPosition.latitude, gpsPosition.longitude);
-        in.bearing = gps_bearing;
-        in.accuracy = gps_accurry;
-        in.speed = gps_speed;
-        in.timestamp = gps_timestamp;
+        in.direction = gps_bearing;
+        in.locationAccuracy = gps_accurry;
+        in.velocity = gps_speed;
+        in.timeStamp = gps_timestamp;
 
         NavigationAttachResult out = new NavigationAttachResult();
         boolean isBindOk = mRouteBindEngine.matchGps(in, out);
@@ -51,7 +51,7 @@ public class BindEngineWrap implements DidiMapExt.RouteBindEngine {
         res.pos.latitude = mercator.lat;
         res.pos.longitude = mercator.lng;
         res.bindOk = out.isValidAttach;
-        res.heading = out.bearing;
+        res.heading = out.direction;
         return res;
     }
 

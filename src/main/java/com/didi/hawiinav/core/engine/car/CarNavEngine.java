@@ -184,7 +184,7 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
             if (lastLocation != null) {
                 postLocation(lastLocation);
             }
-            if (attachedPoint == null || !attachedPoint.valid) {
+            if (attachedPoint == null || !attachedPoint.IsValidAttach) {
                 LocationResult virtual = locationProducer.getLocationForRoute(result);
                 if (virtual != null) {
                     postLocation(virtual);
@@ -290,7 +290,7 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
         // A negative segment index from the engine means the fix did not match the route; the
         // attached point is then marked invalid.
         boolean valid = (matched.segmentIndex >= 0);
-        newPoint.valid = valid;
+        newPoint.IsValidAttach = valid;
 
         newPoint.attachedPoint = matched.point;
         newPoint.shapeOffset = matched.shapeOffset;
@@ -329,7 +329,7 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
         }
 
         // Event callbacks are only sent for points matched to the route.
-        if (attachedPoint == null || !attachedPoint.valid) {
+        if (attachedPoint == null || !attachedPoint.IsValidAttach) {
             return; // invalid point don't call update event
         }
 
@@ -401,7 +401,7 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
         if (attachedPoint != null) {
             attachedPoint.currentTimeMs = newPoint.currentTimeMs;
             // 判断与旧的点是否一致
-            if (newPoint.valid == attachedPoint.valid) {
+            if (newPoint.IsValidAttach == attachedPoint.IsValidAttach) {
                 if (attachedPoint.attachedPoint != null && newPoint.attachedPoint != null) {
                    // Same validity, same snapped point, and a road name that is empty or equal to
                    // the last one counts as unchanged.
@@ -413,7 +413,7 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
                 }
                 // For valid points, the same snapped point with the same direction also counts as
                 // unchanged. LatLng equality is used, and float directions are compared exactly.
-                if (newPoint.valid && attachedPoint.attachedPoint != null && newPoint.attachedPoint != null) {
+                if (newPoint.IsValidAttach && attachedPoint.attachedPoint != null && newPoint.attachedPoint != null) {
                     if (attachedPoint.attachedPoint.equals(newPoint.attachedPoint)
                             && attachedPoint.direction == newPoint.direction) {
                         return false;
@@ -427,7 +427,7 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
         // back to the last event point. If neither applies, pOut stays null.
         if (e != null && (lastEventPoint == null || e.type != 0)) {
             NavEventPoint eventPoint = new NavEventPoint();
-            if (attachedPoint != null && attachedPoint.valid) {
+            if (attachedPoint != null && attachedPoint.IsValidAttach) {
                 eventPoint.eventIndex = e.userTag;
                 eventPoint.pointIndex = e.coorIndex;
                 eventPoint.pointSpeed = e.intersection;
@@ -1416,7 +1416,7 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
             // Reads the field into a local once so the validity check and the value used come from
             // the same point.
             NavAttachedPoint attachedPoint = this.attachedPoint;
-            callback.onTrafficStatusUpdate(inTrafficStatus, (attachedPoint != null && attachedPoint.valid) ? 0 : DEFAULT_SOURCE);
+            callback.onTrafficStatusUpdate(inTrafficStatus, (attachedPoint != null && attachedPoint.IsValidAttach) ? 0 : DEFAULT_SOURCE);
         }
         Check.mark( "导航引擎回调.显示路况事件");
     }
@@ -1542,10 +1542,10 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
                 || eventType == EVENT_TYPE_THIRD) {
             if (route == null
                     || route.getEndPoi() == null
-                    || StringUtil.isEmpty(route.getEndPoi().name)) {
+                    || StringUtil.isEmpty(route.getEndPoi().title)) {
                 event.outRoadName = NavigationContext.getPointTypeName(1);
             } else {
-                event.outRoadName = route.getEndPoi().name;
+                event.outRoadName = route.getEndPoi().title;
             }
         } else if (eventType == EVENT_TYPE_FOURTH) {
             event.outRoadName = NavigationContext.getPointTypeName(3);

@@ -302,7 +302,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
 
     @Override
     public void setSimTickCountCallBack(boolean value) {
-        jniWrapper.setSimTickCountCallBack(value);
+        jniWrapper.setSimTickCountCallback(value);
     }
 
     @Override
@@ -318,7 +318,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             lineIndices[0] = -1;
             return;
         }
-        jniWrapper.computeSegment(pointS, pointE, type, precision, lineIndices);
+        jniWrapper.distanceOfTwoRoutePoints(pointS, pointE, type, precision, lineIndices);
     }
 
     @Override
@@ -366,10 +366,10 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
 
     public final boolean isRouteRestrictAllowed() {
         long curRouteId = getCurrentRouteId();
-        String msg = jniWrapper.getRouteExtendInfo(curRouteId, "hit_restrict");
-        String isChangeRow = jniWrapper.getRouteExtendInfo(curRouteId, "Reroute");
-        String isAvoidJam = jniWrapper.getRouteExtendInfo(curRouteId, "IsAvoidJam");
-        String passengerSwitch = jniWrapper.getRouteExtendInfo(curRouteId, "PassengerSwitchRoute");
+        String msg = jniWrapper.getRouteTagValue(curRouteId, "hit_restrict");
+        String isChangeRow = jniWrapper.getRouteTagValue(curRouteId, "Reroute");
+        String isAvoidJam = jniWrapper.getRouteTagValue(curRouteId, "IsAvoidJam");
+        String passengerSwitch = jniWrapper.getRouteTagValue(curRouteId, "PassengerSwitchRoute");
         int canChangeRow = getAllRouteIds().size();
         // The restriction toast requires no reroute, jam-avoidance or passenger switch flags, no
         // candidate routes, and a hit_restrict value that is neither empty nor "0". The first
@@ -638,7 +638,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                                 trafficIconPoint.getMSubId(),
                                 trafficIconPoint.getMType(),
                                 true,
-                                MercatorUtils.mercatorToLatLng(
+                                MercatorUtils.fromMercator(
                                         trafficIconPoint.getPos().getLng(),
                                         trafficIconPoint.getPos().getLat()));
                         HWLog.info("transferTrafficSectionSegments", "latlan in Accident = " + trafficEventIcon.getLatLng());
@@ -768,12 +768,12 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
 
     @Override
     public String getRouteScene(long routeId) {
-        return jniWrapper.getRouteExtendInfo(routeId, "routeScene");
+        return jniWrapper.getRouteTagValue(routeId, "routeScene");
     }
 
     @Override
     public String getAvoidJamPop(long routeId) {
-        return jniWrapper.getRouteExtendInfo(routeId, "avoidJamPop");
+        return jniWrapper.getRouteTagValue(routeId, "avoidJamPop");
     }
 
     @Override
@@ -782,7 +782,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         if (jniWrapper == null) {
             return null;
         }
-        return jniWrapper.getRouteExtendInfo(routeId, "is_bubble_route");
+        return jniWrapper.getRouteTagValue(routeId, "is_bubble_route");
     }
 
     @Override
@@ -809,7 +809,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         if (jniWrapper == null) {
             return null;
         }
-        return jniWrapper.getRouteExtendInfo(routeId, "jam_dist");
+        return jniWrapper.getRouteTagValue(routeId, "jam_dist");
     }
 
     public Map<String, Long> getRouteExtraInfo() {
@@ -872,7 +872,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
 
     @Override
     public boolean setDayNight(boolean isDay) {
-        return jniWrapper.setDayNight(isDay);
+        return jniWrapper.setDayNightMode(isDay);
     }
 
     @Override
@@ -882,7 +882,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
 
     @Override
     public synchronized void setTrafficEtas(List<NavigationData.TrafficEta> list) {
-        jniWrapper.setTrafficEtas(list);
+        jniWrapper.updateOnlyEtas(list);
     }
 
     @Override
@@ -1523,7 +1523,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 if (biInfo.getInfoOutWay() != null && biInfo.getInfoOutWay().getLastBindPos() != null
                         && biInfo.getInfoOutWay().getLastBindPos().getRouteMapPos() != null) {
                     RGGeoPoint_t geoPoint = biInfo.getInfoOutWay().getLastBindPos().getRouteMapPos().getGeoPoint();
-                    info.point = MercatorUtils.mercatorToLatLng(geoPoint.getLng(), geoPoint.getLat());
+                    info.point = MercatorUtils.fromMercator(geoPoint.getLng(), geoPoint.getLat());
                     info.coorIdx = biInfo.getInfoOutWay().getLastBindPos().getRouteMapPos().getCoorIdx();
                     info.bindTimestamp = biInfo.getInfoOutWay().getLastBindPos().getTimestamp();
                     info.currentTimeSec = HWSystem.currentTime() / 1000L;
@@ -1532,7 +1532,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                     info.forceYaw = biInfo.getInfoOutWay().getForce_yaw();
                     // The way-out state is also kept globally, so later pass-point reports can use
                     // it as the matched point.
-                    NavigationGlobal_V2.wayOutPoint = MercatorUtils.mercatorToLatLng(geoPoint.getLng(), geoPoint.getLat());
+                    NavigationGlobal_V2.wayOutPoint = MercatorUtils.fromMercator(geoPoint.getLng(), geoPoint.getLat());
                     NavigationGlobal_V2.wayOutCoorIdx = biInfo.getInfoOutWay().getLastBindPos().getRouteMapPos().getCoorIdx();
                     NavigationGlobal_V2.wayOutBindTimestamp = biInfo.getInfoOutWay().getLastBindPos().getTimestamp();
                     NavigationGlobal_V2.wayOutTime = HWSystem.currentTime() / 1000L;
@@ -1551,7 +1551,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 // the way-out callback runs.
                 if (biInfo.getInfoOutWay().getDelFirstPassPoint()) {
                     int destNo = biInfo.getInfoOutWay().getDestNo();
-                    LatLng passPoint = MercatorUtils.mercatorToLatLng(biInfo.getInfoOutWay().getDestGeoPoint().getLng(),
+                    LatLng passPoint = MercatorUtils.fromMercator(biInfo.getInfoOutWay().getDestGeoPoint().getLng(),
                             biInfo.getInfoOutWay().getDestGeoPoint().getLat());
                     HWLog.info("navpass", "doway out passIndex = " + destNo + ", passPoint=" + passPoint);
                     NavArrivedEventBackInfo passInfo = new NavArrivedEventBackInfo();
@@ -1574,11 +1574,11 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                     return 0;
                 }
                 int destNo = (int) arriveInfo.getDestNo();
-                LatLng originalPoint = MercatorUtils.mercatorToLatLng(arriveInfo.getOriginalPoint().getLng(),
+                LatLng originalPoint = MercatorUtils.fromMercator(arriveInfo.getOriginalPoint().getLng(),
                         arriveInfo.getOriginalPoint().getLat());
-                LatLng matchedPoint = MercatorUtils.mercatorToLatLng(arriveInfo.getMatchedPoint().getLng(),
+                LatLng matchedPoint = MercatorUtils.fromMercator(arriveInfo.getMatchedPoint().getLng(),
                         arriveInfo.getMatchedPoint().getLat());
-                LatLng destPoint = MercatorUtils.mercatorToLatLng(arriveInfo.getDestPoint().getLng(), arriveInfo.getDestPoint().getLat());
+                LatLng destPoint = MercatorUtils.fromMercator(arriveInfo.getDestPoint().getLng(), arriveInfo.getDestPoint().getLat());
                 NavArrivedEventBackInfo info = new NavArrivedEventBackInfo();
                 info.setOriginalPoint(originalPoint);
                 info.setMatchedPoint(matchedPoint);
@@ -1947,7 +1947,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 info.missionTitle = RouteGuidanceJniWrapper.intArrayToString(mission.getMissionTitle(), 512);
                 info.missionTitlePicUrl = RouteGuidanceJniWrapper.intArrayToString(mission.getMissionTitlePicUrl(), 512);
                 RGGeoPoint_t showPos = mission.getShowPoss();
-                info.missionPos = MercatorUtils.mercatorToLatLng(showPos.getLng(), showPos.getLat());
+                info.missionPos = MercatorUtils.fromMercator(showPos.getLng(), showPos.getLat());
                 info.missionType = mission.getMissionType();
                 info.eventData = RouteGuidanceJniWrapper.readNativeBytes(mission.getMissionDisplayPb(),
                         mission.getMissionDisplayPbSize());
@@ -2017,7 +2017,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         long speed = camera.getLimitSpeedValue();
         NavElectronicEye mCamera = new NavElectronicEye();
         mCamera.speed = (int) speed;
-        mCamera.mapPoint = MercatorUtils.mercatorToLatLng(point.getGeoPoint().getLng(), point.getGeoPoint().getLat());
+        mCamera.mapPoint = MercatorUtils.fromMercator(point.getGeoPoint().getLng(), point.getGeoPoint().getLat());
         mCamera.text = getLimitCameraText(kindEnum);
         int type = getLimitCameraType(kindEnum);
         if (kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemShow) {
@@ -2053,7 +2053,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             NavElectronicEye mCamera = new NavElectronicEye();
             mCamera.eyeType = camera_t.getKind().swigValue();
             mCamera.speed = (int) camera_t.getLimitSpeedValue();
-            mCamera.mapPoint = MercatorUtils.mercatorToLatLng(camera_t.getTargetPos().getGeoPoint().getLng(), camera_t.getTargetPos().getGeoPoint().getLat());
+            mCamera.mapPoint = MercatorUtils.fromMercator(camera_t.getTargetPos().getGeoPoint().getLng(), camera_t.getTargetPos().getGeoPoint().getLat());
             mCamera.weight = (int) camera_t.getPriority();
             mCamera.groupId = id;
             mCamera.id = camera_t.getId();
@@ -2093,7 +2093,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                     camera.distance = camera_t.getDistance();
                     camera.eyeType = camera_t.getKind().swigValue();
                     camera.speed = (int) camera_t.getLimitSpeedValue();
-                    camera.mapPoint = MercatorUtils.mercatorToLatLng(camera_t.getTargetPos().getGeoPoint().getLng(), camera_t.getTargetPos().getGeoPoint().getLat());
+                    camera.mapPoint = MercatorUtils.fromMercator(camera_t.getTargetPos().getGeoPoint().getLng(), camera_t.getTargetPos().getGeoPoint().getLat());
                     camera.weight = (int) camera_t.getPriority();
                     cameras.add(camera);
                 }
@@ -2142,7 +2142,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         NavElectronicEye eye = new NavElectronicEye();
         eye.eyeType = camera.getKind().swigValue();
         eye.speed = (int) camera.getLimitSpeedValue();
-        eye.mapPoint = MercatorUtils.mercatorToLatLng(camera.getTargetPos().getGeoPoint().getLng(), camera.getTargetPos().getGeoPoint().getLat());
+        eye.mapPoint = MercatorUtils.fromMercator(camera.getTargetPos().getGeoPoint().getLng(), camera.getTargetPos().getGeoPoint().getLat());
         eye.weight = (int) camera.getPriority();
         // Eyes already in electronicEyes are not shown again. This relies on NavElectronicEye
         // equality over the fields set here.
@@ -2161,7 +2161,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         NavElectronicEye eye = new NavElectronicEye();
         eye.eyeType = camera.getKind().swigValue();
         eye.speed = (int) camera.getLimitSpeedValue();
-        eye.mapPoint = MercatorUtils.mercatorToLatLng(camera.getTargetPos().getGeoPoint().getLng(), camera.getTargetPos().getGeoPoint().getLat());
+        eye.mapPoint = MercatorUtils.fromMercator(camera.getTargetPos().getGeoPoint().getLng(), camera.getTargetPos().getGeoPoint().getLat());
         eye.weight = (int) camera.getPriority();
         callback.onHideCamera(eye);
         // Removal uses the same equality as addElectronicEye, so the hide must rebuild identical
@@ -2170,7 +2170,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     }
 
     public final LatLng toLatLng(RGMapRoutePoint_t point) {
-        return MercatorUtils.mercatorToLatLng(point.getGeoPoint().getLng(), point.getGeoPoint().getLat());
+        return MercatorUtils.fromMercator(point.getGeoPoint().getLng(), point.getGeoPoint().getLat());
     }
 
     /**
@@ -2209,9 +2209,9 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             RGMapRoutePoint_t endPoint = mIllegalPark.getEndPos();
             // 禁停区的图标坐标信息
             RGMapRoutePoint_t iconPoint = mIllegalPark.getIconPoint();
-            LatLng startPos = MercatorUtils.mercatorToLatLng(startPoint.getGeoPoint().getLng(), startPoint.getGeoPoint().getLat());
-            LatLng endPos = MercatorUtils.mercatorToLatLng(endPoint.getGeoPoint().getLng(), endPoint.getGeoPoint().getLat());
-            LatLng iconPos = MercatorUtils.mercatorToLatLng(iconPoint.getGeoPoint().getLng(), iconPoint.getGeoPoint().getLat());
+            LatLng startPos = MercatorUtils.fromMercator(startPoint.getGeoPoint().getLng(), startPoint.getGeoPoint().getLat());
+            LatLng endPos = MercatorUtils.fromMercator(endPoint.getGeoPoint().getLng(), endPoint.getGeoPoint().getLat());
+            LatLng iconPos = MercatorUtils.fromMercator(iconPoint.getGeoPoint().getLng(), iconPoint.getGeoPoint().getLat());
             noParkEvent = new NoParkEvent.Builder()
                     .setRouteId(routeId.longValue())
                     .setLinkId(linkId.longValue())
@@ -2313,7 +2313,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 trafficIconPoint.getMSubId(),
                 trafficIconPoint.getMType(),
                 true,
-                MercatorUtils.mercatorToLatLng(
+                MercatorUtils.fromMercator(
                         trafficIconPoint.getPos().getLng(),
                         trafficIconPoint.getPos().getLat()));
         trafficEventIcon.setFromBubble(false);
@@ -2356,7 +2356,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                     trafficIconPoint.getMSubId(),
                     trafficIconPoint.getMType(),
                     true,
-                    MercatorUtils.mercatorToLatLng(
+                    MercatorUtils.fromMercator(
                             trafficIconPoint.getPos().getLng(),
                             trafficIconPoint.getPos().getLat()));
 
@@ -2422,7 +2422,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 trafficIconPoint.getMSubId(),
                 trafficIconPoint.getMType(),
                 true,
-                MercatorUtils.mercatorToLatLng(
+                MercatorUtils.fromMercator(
                         trafficIconPoint.getPos().getLng(),
                         trafficIconPoint.getPos().getLat()));
         HWLog.info("displayHappenTrafficGuideIcon", "guideIcon " + trafficEventIcon.getLatLng());
@@ -2476,9 +2476,9 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         }
         String reasonName = RouteGuidanceJniWrapper.intArrayToString(reasonInfo.getReasonName(),
                 swig_hawiinav_didiConstants.RG_MAX_SIZE_REASON_NAME);
-        LatLng actualLocation = MercatorUtils.mercatorToLatLng(reasonInfo.getReason().getActualLocation().getLng(),
+        LatLng actualLocation = MercatorUtils.fromMercator(reasonInfo.getReason().getActualLocation().getLng(),
                 reasonInfo.getReason().getActualLocation().getLat());
-        LatLng targetPos = MercatorUtils.mercatorToLatLng(reasonInfo.getTargetPos().getGeoPoint().getLng(),
+        LatLng targetPos = MercatorUtils.fromMercator(reasonInfo.getTargetPos().getGeoPoint().getLng(),
                 reasonInfo.getTargetPos().getGeoPoint().getLat());
         ReasonForUnreasonableRouteInfo info = new ReasonForUnreasonableRouteInfo(reasonInfo.getReason().getType().swigValue(),
                 reasonInfo.getReason().getTrafficRegulationsType().swigValue(), actualLocation,
@@ -2735,7 +2735,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     @NonNull
     public final ClickBlockBubbleParam buildBlockBubbleParam(@NonNull final RGDITrafficImage_t trafficImage) {
         ClickBlockBubbleParam mParam = new ClickBlockBubbleParam();
-        mParam.latLng = MercatorUtils.mercatorToLatLng(trafficImage.getPicPos().getLng(), trafficImage.getPicPos().getLat());
+        mParam.latLng = MercatorUtils.fromMercator(trafficImage.getPicPos().getLng(), trafficImage.getPicPos().getLat());
         mParam.updateInterval = trafficImage.getImgInterval();
         mParam.blockLength = trafficImage.getJamLength();
         mParam.imgSource = RouteGuidanceJniWrapper.intArrayToString(trafficImage.getImageSource(), 512);
@@ -2792,7 +2792,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             callback.onAccidentBubble(trafficEventRoutePoint);
             return;
         }
-        trafficEventRoutePoint.pos = MercatorUtils.mercatorToLatLng(trafficIconPoint.getPos().getLng(), trafficIconPoint.getPos().getLat());
+        trafficEventRoutePoint.pos = MercatorUtils.fromMercator(trafficIconPoint.getPos().getLng(), trafficIconPoint.getPos().getLat());
         trafficEventRoutePoint.mSubId = trafficIconPoint.getMSubId();
         trafficEventRoutePoint.mType = trafficIconPoint.getMType();
         trafficEventRoutePoint.minShowLevel = trafficIconPoint.getMinShowLevel();
@@ -2860,7 +2860,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 trafficAccidentDialog.getMSubId(),
                 trafficAccidentDialog.getMType(),
                 true,
-                MercatorUtils.mercatorToLatLng(
+                MercatorUtils.fromMercator(
                         trafficAccidentDialog.getPos().getLng(),
                         trafficAccidentDialog.getPos().getLat()));
         trafficEventIcon.setFromBubble(false);
@@ -2904,7 +2904,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
 
         trafficLightData.distance = di_info.getDistanceOfVehicleToTarget();
 
-        trafficLightData.position = MercatorUtils.mercatorToLatLng(mLightPoint.getGeoPoint().getLng(), mLightPoint.getGeoPoint().getLat());
+        trafficLightData.position = MercatorUtils.fromMercator(mLightPoint.getGeoPoint().getLng(), mLightPoint.getGeoPoint().getLat());
 
         // in link
         trafficLightData.inLink = HWUtils.convertBigInteger(trafficLightInfo.getInlink(), 0L);

@@ -29,11 +29,11 @@ public class RGNaviGuidePbData_t {
     private RGRoadName_t fRoadName;
     private int fRoadNameCnt;
     private java.math.BigInteger fRouteId;
-    private int[] fRouteTraitNameTag;
+    private String fRouteTraitNameTag;
     private RGToastInfo_t fToastInfo;
     private RGToastInfo_t fToastInfos;
     private int fToastSize;
-    private int fTollChargePrice;
+    private String fTollChargePrice;
     private RGGeoPoint_t fTollPos;
     private RGTrafficLine_t fTrafficLine;
     private int fTrafficLineCnt;
@@ -130,7 +130,7 @@ public class RGNaviGuidePbData_t {
         return fRouteId;
     }
 
-    public int[] getRouteTraitNameTag() {
+    public String getRouteTraitNameTag() {
         return fRouteTraitNameTag;
     }
 
@@ -146,7 +146,7 @@ public class RGNaviGuidePbData_t {
         return fToastSize;
     }
 
-    public int getTollChargePrice() {
+    public String getTollChargePrice() {
         return fTollChargePrice;
     }
 
@@ -254,7 +254,7 @@ public class RGNaviGuidePbData_t {
         this.fRouteId = value;
     }
 
-    public void setRouteTraitNameTag(int[] value) {
+    public void setRouteTraitNameTag(String value) {
         this.fRouteTraitNameTag = value;
     }
 
@@ -270,7 +270,7 @@ public class RGNaviGuidePbData_t {
         this.fToastSize = value;
     }
 
-    public void setTollChargePrice(int value) {
+    public void setTollChargePrice(String value) {
         this.fTollChargePrice = value;
     }
 

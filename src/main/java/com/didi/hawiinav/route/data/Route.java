@@ -109,11 +109,8 @@ public class Route implements Storable {
     public int ngPackageStrategy;
     /** Traffic lights along the route. */
     public int lightCount;
-    /** The route's trait tag (a wide-character text, as the engine gives it). */
-    public int[] routeTraitNameTag;
-    /** Whether the route has toll roads; the toll is tollChargePrice, paid at originPoint. */
+    /** Whether the route has toll roads (the toll is in routeName, its place originPoint). */
     public boolean isCharge;
-    public int tollChargePrice;
     /** The traffic restriction the route runs into, 0 when none. */
     public int hitRestrictType;
     /** Shape-point spans of each traffic state, TRAFFIC_CLEAR to TRAFFIC_CLOSED; see summarizeTraffic. */

@@ -226,7 +226,7 @@ public class RouteParser {
                         // since it is formatted here before anything else assigns it.
                         route.routeLabel = DistanceToStringUtil.formatDistance(route.defaultRange);
                         route.lightCount = naviGuidePbDa.getLightCnt();
-                        route.routeTraitNameTag = naviGuidePbDa.getRouteTraitNameTag();
+                        route.routeKey = naviGuidePbDa.getRouteTraitNameTag();
                         route.isCharge = naviGuidePbDa.getIsCharge();
                         route.pickupGuideInfo = info;
                         // A restrict type that is not a valid integer string is logged and falls
@@ -244,7 +244,7 @@ public class RouteParser {
                         if (!(naviGuidePbDa.getTollPos().getLng() == 0 || naviGuidePbDa.getTollPos().getLat() == 0)) {
                             route.originPoint = MercatorUtils.fromMercator(naviGuidePbDa.getTollPos().getLng(), naviGuidePbDa.getTollPos().getLat());
                         }
-                        route.tollChargePrice = naviGuidePbDa.getTollChargePrice();
+                        route.routeName = naviGuidePbDa.getTollChargePrice();
 
                         RGPassingPoint_tArray array1 = RGPassingPoint_tArray.frompointer(naviGuidePbDa.getPassPoints());
                         if (array1 != null) {

@@ -232,7 +232,7 @@ public class DiDiNavigationDefaultView extends DiDiNavigationBaseView {
 
     @Override
     public void hideTipView() {
-        navFullView.getRoadConditionHolder().hideTip();
+        navFullView.getRoadConditionHolder().hideView();
     }
 
     @Override
@@ -325,7 +325,7 @@ public class DiDiNavigationDefaultView extends DiDiNavigationBaseView {
 
     @Override
     public void hideCarIcon() {
-        navFullView.getRoadConditionHolder().refresh();
+        navFullView.getRoadConditionHolder().onShow();
     }
 
     @Override
@@ -786,7 +786,7 @@ public class DiDiNavigationDefaultView extends DiDiNavigationBaseView {
     public void setSpeedPanelVisible(boolean visible) {
         if (visible) {
             navFullView.setNavMjoLayoutVisible(true);
-            navFullView.getRoadConditionHolder().refresh();
+            navFullView.getRoadConditionHolder().onShow();
             navFullView.setLaneVisible(false,-1);
             navFullView.setSpeedVisible(false,-1);
             navFullView.setTrafficBarVisible(false,-1);
@@ -794,7 +794,7 @@ public class DiDiNavigationDefaultView extends DiDiNavigationBaseView {
             navFullView.setSpeedLimitVisible(false,-1);
         } else {
             navFullView.setNavMjoLayoutVisible(false);
-            navFullView.getRoadConditionHolder().refresh();
+            navFullView.getRoadConditionHolder().onShow();
             navFullView.setSpeedLimitVisible(true, -1);
             if (option.enableOverspeed) {
                 navFullView.setLaneVisible(true,-1);

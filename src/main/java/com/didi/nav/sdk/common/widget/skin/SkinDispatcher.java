@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 /**
  * Walks a view tree and hands the provider to each view that implements Skinable.
  */
-final class SkinDispatcher {
+public final class SkinDispatcher {
 
     public SkinDispatcher() {
     }

@@ -20,11 +20,11 @@ public class CarpoolTripView extends BaseOrderView<CarpoolContract.ICarpoolTripP
     @Override
     public void setNoWayPoints(boolean noWayPoints) {
         // Forwards to the light navigation view, which must already exist.
-        lightNavigationView.setNoWayPoints(noWayPoints);
+        lightNavigationView.setZoomButtonHidden(noWayPoints);
     }
 
     @Override
     public CarpoolContract.ICarpoolTripPresenter createContentView() {
-        return presenter;
+        return (CarpoolContract.ICarpoolTripPresenter) presenter;
     }
 }

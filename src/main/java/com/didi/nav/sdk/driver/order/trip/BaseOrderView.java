@@ -140,7 +140,7 @@ public abstract class BaseOrderView<T> implements BaseOrderContract.IBaseOrderVi
         LightNavigationView.Option option = new LightNavigationView.Option();
         option.enabled = true;
         if (mainView != null && mainView.getWidgetViewOptions() != null) {
-            option.enabled = mainView.getWidgetViewOptions().enableWidgetView;
+            option.enabled = mainView.getWidgetViewOptions().visible;
         }
         return option;
     }
@@ -171,7 +171,7 @@ public abstract class BaseOrderView<T> implements BaseOrderContract.IBaseOrderVi
             option.enableLogoScale = false;
         }
         if (mainView != null && mainView.getWidgetViewOptions() != null) {
-            option.enableDynamicView = mainView.getWidgetViewOptions().enableWidgetView;
+            option.enableDynamicView = mainView.getWidgetViewOptions().visible;
         }
         return option;
     }
@@ -206,7 +206,7 @@ public abstract class BaseOrderView<T> implements BaseOrderContract.IBaseOrderVi
     @Override
     public void setLightNavVisible(boolean visible) {
         if (lightNavigationView != null) {
-            lightNavigationView.setTopBarVisible2(visible);
+            lightNavigationView.setTopBarVisible(visible);
         }
     }
 
@@ -291,7 +291,7 @@ public abstract class BaseOrderView<T> implements BaseOrderContract.IBaseOrderVi
     @Override
     public void updateLightNavLayout(boolean isShowMsg, int height) {
         if (lightNavigationView != null) {
-            lightNavigationView.updateMsgViewLayout(isShowMsg, height);
+            lightNavigationView.showSpeedLimit(isShowMsg, height);
         }
     }
 

@@ -19,7 +19,7 @@ public class ProspectView extends BaseOrderView<ProspectContract.IProspectTripPr
 
     @Override
     public void setPassPointsVisible(boolean visible) {
-        lightNavigationView.setPassPointsVisible(visible);
+        lightNavigationView.setZoomButtonHidden(visible);
     }
 
     /**

@@ -22,8 +22,8 @@ public class PickupView extends BaseOrderView<PickupContract.IPickupPresenter>
     @Override
     public void onStart() {
         super.onStart();
-        // Turns the light navigation view on each time this page starts.
-        lightNavigationView.setActive(true);
+        // As on the X page, the trip to the pick-up point hides the light view's zoom button.
+        lightNavigationView.setZoomButtonHidden(true);
     }
 
     @Override

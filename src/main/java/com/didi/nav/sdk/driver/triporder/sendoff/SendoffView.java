@@ -16,7 +16,7 @@ public class SendoffView extends BaseOrderView<SendoffContract.ISendoffPresenter
     @Override
     public void onStart() {
         super.onStart();
-        lightNavigationView.setActive(true);
+        lightNavigationView.setZoomButtonHidden(true);
     }
 
     @Override

@@ -110,7 +110,7 @@ public class LightNavigationView extends DiDiNavigationEmptyView {
      */
     @Override
     public void showTrafficText(String trafficText) {
-        ToastHelper.showToast(this.context, trafficText);
+        ToastHelper.showSighToast(this.context, trafficText);
     }
 
     /**
@@ -157,7 +157,6 @@ public class LightNavigationView extends DiDiNavigationEmptyView {
 
     }
 
-    @Override
     public void setTrafficPanelVisible(boolean b) {
 
     }
@@ -341,7 +340,6 @@ public class LightNavigationView extends DiDiNavigationEmptyView {
 
     }
 
-    @Override
     public void setSettingsEnabled(boolean settingsVisible) {
 
     }
@@ -351,7 +349,6 @@ public class LightNavigationView extends DiDiNavigationEmptyView {
 
     }
 
-    @Override
     public void hideParkingTip() {
 
     }
@@ -436,12 +433,10 @@ public class LightNavigationView extends DiDiNavigationEmptyView {
 
     }
 
-    @Override
     public void hideRouteLabel() {
 
     }
 
-    @Override
     public void hideArrivalInfo() {
 
     }

@@ -1,0 +1,145 @@
+package com.didi.nav.sdk.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.didi.nav.sdk.IMapRouterContract;
+import com.didi.nav.sdk.R;
+import com.didi.nav.sdk.common.navigation.DiDiNavigationDefaultView;
+import com.didi.nav.sdk.common.widget.full.NavFullView;
+import com.didi.nav.sdk.driver.order.trip.BaseOrderContract;
+import com.didi.nav.sdk.driver.triporder.pickup.PickupView;
+import com.didi.navi.core.model.NavSpeedInfo;
+import com.didichuxing.map.maprouter.sdk.base.WidgetViewOptions;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The trip pages: the order views over the light and the full navigation views, as a host and a presenter drive them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NavTripViewsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final List<String> calls = new ArrayList<>();
+    private final View bottom = new View(context);
+    private final View passenger = new View(context);
+    private final View msg = new View(context);
+    private final WidgetViewOptions options = new WidgetViewOptions();
+
+    private <T> T recorder(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{type},
+                (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getMapContext": return context;
+                        case "getBottomView": return bottom;
+                        case "getPassengerInfoView": return passenger;
+                        case "getMsgView": return msg;
+                        case "getWidgetViewOptions": return options;
+                        default:
+                            calls.add(method.getName() + (args == null ? "" : java.util.Arrays.toString(args)));
+                            Class<?> r = method.getReturnType();
+                            return r == boolean.class ? false : r == int.class ? 0 : null;
+                    }
+                }));
+    }
+
+    @Test
+    public void pickupPageLaysTheHostViewsAndHandsTapsAndMarginsToThePresenter() {
+        PickupView view = new PickupView(recorder(IMapRouterContract.IViewInternal.class));
+        view.setPresenter(recorder(BaseOrderContract.IBaseOrderPresenter.class));
+        view.onStart();
+
+        ViewGroup light = (ViewGroup) view.getLightNavigationView().getBottomView();
+        assertSame(msg.getParent(), light.findViewById(R.id.nav_light_overlay));
+        assertSame(bottom.getParent(), view.tripOrderView.findViewById(R.id.nav_trip_order_bottom_container));
+        // The pick-up trip has no pass points to zoom out to.
+        assertEquals(View.GONE, light.findViewById(R.id.nav_light_zoom).getVisibility());
+
+        light.findViewById(R.id.nav_light_route).performClick();
+        light.findViewById(R.id.nav_light_back).performClick();
+        assertTrue(calls.toString(), calls.contains("onItemClick[0]"));
+        assertTrue(calls.contains("onSecondaryButtonClick"));
+
+        // Once laid out, the bottom area's height reaches the presenter as the map's bottom margin.
+        bottom.setLayoutParams(new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 120));
+        passenger.setLayoutParams(new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 40));
+        view.tripOrderView.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.tripOrderView.layout(0, 0, 400, 800);
+        assertTrue(calls.toString(), calls.contains("onBottomMarginChanged[160]"));
+
+        view.setLightNavTitle("");
+        view.setLightNavSubtitle("12 min");
+        assertEquals("12 min", ((android.widget.TextView) light.findViewById(R.id.nav_light_eta)).getText().toString());
+
+        view.stop();
+        assertTrue(calls.contains("onHide"));
+    }
+
+    @Test
+    public void fullViewRestoresTheCardsItHidForTheJunctionPanel() {
+        DiDiNavigationDefaultView.Option option = new DiDiNavigationDefaultView.Option();
+        option.enableSpeedInfo = true;
+        option.enableOverspeed = true;
+        DiDiNavigationDefaultView view = new DiDiNavigationDefaultView(context, option, null);
+        NavFullView full = DiDiNavigationDefaultView.getFullView(view);
+        View speed = full.findViewById(R.id.nav_full_speed);
+
+        NavSpeedInfo info = new NavSpeedInfo();
+        info.setGpsSpeed(62);
+        view.updateSpeedInfo(true, info);
+        view.setSpeedVisible(true, -1, true);
+        assertEquals(View.VISIBLE, speed.getVisibility());
+        assertEquals("62", ((android.widget.TextView) speed).getText().toString());
+
+        view.setSpeedPanelVisible(true);
+        assertTrue(view.isNavMjoShowing());
+        assertEquals(View.GONE, speed.getVisibility());
+        view.setSpeedPanelVisible(false);
+        assertFalse(view.isNavMjoShowing());
+        assertEquals(View.VISIBLE, speed.getVisibility());
+
+        // With speed info off in the option, the card shows nothing whatever the engine sends.
+        option.enableSpeedInfo = false;
+        view.updateSpeedInfo(true, info);
+        view.setSpeedVisible(true, -1, true);
+        assertEquals(View.GONE, speed.getVisibility());
+
+        view.showEtaText("18:05", "3.2km");
+        assertEquals("18:05", view.getDistanceText());
+        assertEquals("3.2km", view.getTimeText());
+    }
+
+    @Test
+    public void hidingTheCrossingPictureClearsTheOverlayOnlyWhenNothingElseCoversTheMap() {
+        DiDiNavigationDefaultView view = new DiDiNavigationDefaultView(context, null);
+        NavFullView full = DiDiNavigationDefaultView.getFullView(view);
+        full.showRouteLabel(true, "Faster", -1);
+        full.updateBigView(new com.didi.nav.sdk.common.data.BigViewData(
+                new android.graphics.drawable.ColorDrawable(0xFF00FF00)));
+        assertTrue(view.isFullScreen());
+
+        full.setNavMjoLayoutVisible(true);
+        view.hideBigView();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(view.isFullScreen());
+        // The junction panel is still up, so the route label stays.
+        assertEquals(View.VISIBLE, full.findViewById(R.id.nav_full_route_label).getVisibility());
+    }
+}

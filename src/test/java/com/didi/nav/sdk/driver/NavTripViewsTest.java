@@ -14,8 +14,15 @@ import com.didi.nav.sdk.IMapRouterContract;
 import com.didi.nav.sdk.R;
 import com.didi.nav.sdk.common.navigation.DiDiNavigationDefaultView;
 import com.didi.nav.sdk.common.widget.full.NavFullView;
+import com.didi.map.outer.map.MapView;
+import com.didi.map.outer.model.LatLng;
+import com.didi.nav.sdk.common.utils.MapDrawMarker;
 import com.didi.nav.sdk.driver.order.trip.BaseOrderContract;
+import com.didi.nav.sdk.driver.psglocation.PassengerMarkerSet;
+import com.didi.nav.sdk.common.navigation.DiDiNavigationContract;
 import com.didi.nav.sdk.driver.triporder.pickup.PickupView;
+import com.didi.nav.sdk.driver.xorder.XPickupView;
+import com.didi.nav.sdk.driver.xorder.light.XLightNavigationView;
 import com.didi.navi.core.model.NavSpeedInfo;
 import com.didichuxing.map.maprouter.sdk.base.WidgetViewOptions;
 
@@ -141,5 +148,71 @@ public class NavTripViewsTest {
         assertFalse(view.isFullScreen());
         // The junction panel is still up, so the route label stays.
         assertEquals(View.VISIBLE, full.findViewById(R.id.nav_full_route_label).getVisibility());
+    }
+
+    @Test
+    public void passengerMarkersPulseNearbyAndGrowTheirCircleWithDistance() {
+        MapDrawMarker drawer = new MapDrawMarker(context, new MapView(context).getMap());
+        PassengerMarkerSet far = new PassengerMarkerSet("p1", 3, 200);
+        far.createMarkers(drawer, R.drawable.maprouter_passenger_bg_circle,
+                R.drawable.maprouter_passenger_anim_circle, 10, new LatLng(39.9, 116.4), 600);
+        // (600 - 200) * (250 - 33) / 800 + 33 = 141.5, over the 250 of a full circle.
+        assertEquals(0.566f, far.currentScale, 0.0001f);
+        assertTrue(far.shiningAnimatorSet == null || !far.shiningAnimatorSet.isRunning());
+
+        PassengerMarkerSet near = new PassengerMarkerSet("p2", 3, 200);
+        near.createMarkers(drawer, R.drawable.maprouter_passenger_bg_circle,
+                R.drawable.maprouter_passenger_anim_circle, 10, new LatLng(39.9, 116.4), 100);
+        assertEquals(PassengerMarkerSet.STILL_SCALE, near.currentScale, 0f);
+        assertTrue(near.shiningAnimatorSet.isRunning());
+
+        // A move runs over the update interval less a second, then the markers stand at the new place.
+        LatLng to = new LatLng(39.91, 116.41);
+        far.updateMarkers(10, to, 1200);
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(to.latitude, far.mainMarker.getPosition().latitude, 1e-9);
+        assertEquals(1f, far.currentScale, 0f);
+
+        near.removeAllMarkers();
+        assertEquals(null, near.mainMarker);
+        assertFalse(near.shiningAnimatorSet != null && near.shiningAnimatorSet.isRunning());
+    }
+
+    @Test
+    public void xPickupPageHandsTheLightCardsTapsToThePresenter() {
+        XPickupView view = new XPickupView(recorder(IMapRouterContract.IViewInternal.class));
+        view.setPresenter(recorder(BaseOrderContract.IBaseOrderPresenter.class));
+        view.onStart();
+        ViewGroup light = (ViewGroup) view.getLightNavigationView().getBottomView();
+        assertEquals(View.GONE, light.findViewById(R.id.nav_light_zoom).getVisibility());
+        light.findViewById(R.id.nav_light_route).performClick();
+        light.findViewById(R.id.nav_light_back).performClick();
+        assertTrue(calls.toString(), calls.contains("onItemClick[0]"));
+        assertTrue(calls.contains("onSecondaryButtonClick"));
+        view.stop();
+    }
+
+    @Test
+    public void otherRouteCardCountsDownOnItsButtonAndThenDecides() {
+        XLightNavigationView light = new XLightNavigationView(context, new com.didi.nav.sdk.driver.widget.light.LightNavigationView.Option());
+        light.setPresenter(recorder(DiDiNavigationContract.INavigationPresenter.class));
+        // With the count on the switch button, the card switches by itself at zero.
+        light.initRouteView(null, 3200, "Faster", 12, 2, true, View.VISIBLE, true, false, 0L, null);
+        ViewGroup panel = (ViewGroup) light.getBottomView();
+        android.widget.TextView sure = panel.findViewById(R.id.nav_dynamic_sure);
+        assertEquals("Switch (2)", sure.getText().toString());
+        assertEquals("Faster", ((android.widget.TextView) panel.findViewById(R.id.nav_dynamic_plan_name)).getText().toString());
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(calls.toString(), calls.contains("setDestinationTitle[auto]"));
+
+        // With the count on the keep button the card keeps the route; a tap on close says so.
+        light.initRouteView(null, 3200, "Faster", 12, 1, false, View.VISIBLE, true, false, 0L, null);
+        panel.findViewById(R.id.nav_dynamic_close).performClick();
+        assertTrue(calls.contains("setStatusMessage[cross]"));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(calls.contains("setStatusMessage[auto]"));
+        assertTrue(light.isDynamicViewShowing());
+        light.hideZoomButtons();
+        assertFalse(light.isDynamicViewShowing());
     }
 }

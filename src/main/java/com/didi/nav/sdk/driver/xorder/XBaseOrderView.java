@@ -104,13 +104,13 @@ public abstract class XBaseOrderView<T> implements BaseOrderContract.IBaseOrderV
         });
         lightNavView.setTopMarginChangeListener(new XNavLightView.NavTopMarginChangeListener() {
             @Override
-            public void onTopMarginChange(int topMargin) {
+            public void onTopMarginChanged(int topMargin) {
                 presenter.onTopMarginChanged(topMargin);
             }
         });
         tripOrderView.setBottomMarginChangeListener(new XTripOrderView.NavBottomMarginChangeListener() {
             @Override
-            public void onBottomMarginChange(int bottomMargin) {
+            public void onBottomMarginChanged(int bottomMargin) {
                 presenter.onBottomMarginChanged(bottomMargin);
                 // Posted so that onSizeChanged runs after the layout pass triggered by the margin
                 // change. The null check covers the case where stop() has already run.
@@ -229,7 +229,7 @@ public abstract class XBaseOrderView<T> implements BaseOrderContract.IBaseOrderV
     @Override
     public void setNavAnimationEndCallback(NavAnimationHelper.AnimationEndCallback callback) {
         if (null != lightNavView) {
-            lightNavView.setAnimationEndCallback(callback);
+            lightNavView.setAnimationCallback(callback);
         }
     }
 

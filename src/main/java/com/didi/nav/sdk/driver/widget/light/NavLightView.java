@@ -111,9 +111,7 @@ public class NavLightView extends FrameLayout {
 
     /** Slides the top bar in or out; the margin listener hears the new height once it is laid out. */
     public void setTopBarVisible(boolean visible) {
-        if (topBarAnimator != null) {
-            animationHelper.cancelAnimator(topBarAnimator);
-        }
+        cancelTopBarAnimation();
         if (visible) {
             topBar.setVisibility(VISIBLE);
         }
@@ -206,9 +204,7 @@ public class NavLightView extends FrameLayout {
 
     /** Back to the state a new panel starts in: top bar shown, speed limit, settings and compass hidden. */
     public void resetState() {
-        if (topBarAnimator != null) {
-            animationHelper.cancelAnimator(topBarAnimator);
-        }
+        cancelTopBarAnimation();
         topBar.setAlpha(1f);
         topBar.setVisibility(VISIBLE);
         clearView();
@@ -218,9 +214,7 @@ public class NavLightView extends FrameLayout {
     }
 
     public void onDestroy() {
-        if (topBarAnimator != null) {
-            animationHelper.cancelAnimator(topBarAnimator);
-        }
+        cancelTopBarAnimation();
         animationEndCallback = null;
         topMarginChangeListener = null;
         presenter = null;
@@ -229,6 +223,13 @@ public class NavLightView extends FrameLayout {
         routeButton.setOnClickListener(null);
         overlayContainer.removeAllViews();
         bottomContainer.removeAllViews();
+    }
+
+    /** Stops the top bar where it is; its end is not told. */
+    protected void cancelTopBarAnimation() {
+        if (topBarAnimator != null) {
+            animationHelper.cancelAnimator(topBarAnimator);
+        }
     }
 
     private void dispatchTopMargin() {

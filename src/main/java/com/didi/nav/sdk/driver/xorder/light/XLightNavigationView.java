@@ -46,7 +46,7 @@ public class XLightNavigationView extends DiDiNavigationEmptyView {
 
     @Override
     public void showTrafficText(String text) {
-        ToastHelper.show(context, text);
+        ToastHelper.showSighToast(context, text);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class XLightNavigationView extends DiDiNavigationEmptyView {
     }
 
     public void setAnimationCallback(NavAnimationHelper.AnimationEndCallback callback) {
-        navLightView.setAnimationCallback(callback);
+        navLightView.setAnimationEndCallback(callback);
 
     }
 
@@ -118,7 +118,7 @@ public class XLightNavigationView extends DiDiNavigationEmptyView {
 
     @Override
     public void onDestroy() {
-        navLightView.destroy();
+        navLightView.onDestroy();
     }
 
     @Override
@@ -142,7 +142,6 @@ public class XLightNavigationView extends DiDiNavigationEmptyView {
     public void showLane(boolean show, NavigationLaneDescriptor info) {
     }
 
-    @Override
     public void setCustomView(View view) {
     }
 
@@ -151,11 +150,11 @@ public class XLightNavigationView extends DiDiNavigationEmptyView {
     }
 
     public void setLightText(String text) {
-        navLightView.setLightText(text);
+        navLightView.setEtaText(text);
     }
 
     public void setLightListener(View.OnClickListener l) {
-        navLightView.setLightListener(l);
+        navLightView.setOnBackClickListener(l);
     }
 
     public void setMapClickListener(boolean isDelay, final View.OnClickListener l) {
@@ -163,11 +162,11 @@ public class XLightNavigationView extends DiDiNavigationEmptyView {
     }
 
     public void setCancelListener(View.OnClickListener l) {
-        navLightView.setCancelListener(l);
+        navLightView.setOnZoomClickListener(l);
     }
 
     public void setCloseListener(View.OnClickListener l) {
-        navLightView.setCloseListener(l);
+        navLightView.setOnRouteClickListener(l);
     }
 
     @Override
@@ -196,7 +195,6 @@ public class XLightNavigationView extends DiDiNavigationEmptyView {
         navLightView.setPresenter(this.presenter);
     }
 
-    @Override
     public void hideArrivalInfo() {
 
     }
@@ -221,12 +219,10 @@ public class XLightNavigationView extends DiDiNavigationEmptyView {
 
     }
 
-    @Override
     public void setTrafficState(boolean isNoInfo, int trafficStatus, boolean autoSwitch) {
 
     }
 
-    @Override
     public void setButtonsState(boolean first, boolean second, boolean third) {
 
     }
@@ -236,7 +232,6 @@ public class XLightNavigationView extends DiDiNavigationEmptyView {
 
     }
 
-    @Override
     public void hideParkingTip() {
 
     }
@@ -418,7 +413,6 @@ public class XLightNavigationView extends DiDiNavigationEmptyView {
 
     }
 
-    @Override
     public void hideEtaView() {
 
     }
@@ -448,7 +442,6 @@ public class XLightNavigationView extends DiDiNavigationEmptyView {
         return false;
     }
 
-    @Override
     public void resetMsgViewIfMissed() {
     }
 
@@ -499,7 +492,7 @@ public class XLightNavigationView extends DiDiNavigationEmptyView {
     }
 
     public void setHideZoomBtn(boolean hide) {
-        // Only stores the flag on the inner view; XSendoffView sets it in onStart.
+        // Hides or shows the inner view's zoom button; the X pages set it in onStart.
         navLightView.setNeedHideZoomBtn(hide);
     }
 

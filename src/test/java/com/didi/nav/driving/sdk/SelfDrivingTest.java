@@ -258,4 +258,65 @@ public class SelfDrivingTest {
             ProviderManager.getInstance().navTtsBroadcastProvider = null;
         }
     }
+
+    @Test
+    public void selfNaviViewTellsWhyNoRouteCameByTheNetworkState() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        com.didi.nav.driving.sdk.navi.SelfNaviView view = new com.didi.nav.driving.sdk.navi.SelfNaviView(
+                context, null, new android.widget.FrameLayout(context));
+        view.refreshView();
+        assertEquals(context.getString(com.didi.nav.sdk.R.string.map_router_nav_failed_by_data_se), latestToastText());
+
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager)
+                context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        view.refreshView();
+        assertEquals(context.getString(com.didi.nav.sdk.R.string.map_router_nav_failed_by_se_net), latestToastText());
+
+        // The card's visibility is the presenter's voice: shown, it speaks.
+        List<String> calls = new ArrayList<>();
+        view.setPresenter(new com.didi.nav.driving.sdk.navi.SelfNaviContract.ISelfNaviPresenter() {
+            @Override
+            public void setVoiceEnabled(boolean enabled) {
+                calls.add("voice " + enabled);
+            }
+
+            @Override
+            public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+                calls.add("key " + keyCode);
+                return true;
+            }
+        });
+        view.setCardVisible(true);
+        assertTrue(view.onKeyDown(4, null));
+        assertEquals(Arrays.asList("voice true", "key 4"), calls);
+    }
+
+    private static String latestToastText() {
+        android.view.View toastView = org.robolectric.shadows.ShadowToast.getLatestToast().getView();
+        return ((android.widget.TextView) toastView.findViewById(com.didi.nav.sdk.common.R.id.tv_msg)).getText().toString();
+    }
+
+    @Test
+    public void selfNaviRouteModelAsksThePlannerForOneRouteWithoutPassPoints() {
+        List<Object> asked = new ArrayList<>();
+        com.didi.nav.sdk.common.navigation.IDiDiRoutePlanner planner = (com.didi.nav.sdk.common.navigation.IDiDiRoutePlanner)
+                java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[]{com.didi.nav.sdk.common.navigation.IDiDiRoutePlanner.class},
+                        (proxy, method, args) -> {
+                            asked.add(method.getName());
+                            if (args != null) {
+                                asked.addAll(Arrays.asList(args));
+                            }
+                            return null;
+                        });
+        com.didi.hawiinav.v2.request.params.NaviPoi from = new com.didi.hawiinav.v2.request.params.NaviPoi();
+        from.point = new LatLng(39.9, 116.4);
+        com.didi.hawiinav.v2.request.params.NaviPoi to = new com.didi.hawiinav.v2.request.params.NaviPoi();
+        to.point = new LatLng(39.95, 116.45);
+        com.didi.nav.sdk.common.navigation.IDiDiRoutePlanner.GetSingleRouteCallback callback = null;
+        new com.didi.nav.driving.sdk.navi.SelfNaviRouteModel(planner).requestRoute(from, to,
+                new com.didi.nav.driving.sdk.navi.SelfNaviDriverInfo(), callback);
+        assertEquals(Arrays.asList("planSingleRoute", from, to, null, null), asked);
+    }
 }

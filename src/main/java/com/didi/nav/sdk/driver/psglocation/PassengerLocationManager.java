@@ -284,7 +284,7 @@ public class PassengerLocationManager {
 
         MR2Log.d(LOG_TAG, "tryReqWalkNav " + " trip:" + trip +
                 ", navSucceedId:" + navSucceedId + ", didiMap:" + (didiMap != null) +
-                ", psgLoc:" + ((info != null && info.getLocation() != null) ? info.getLocation().longitude + "," + info.getLocation().latitude : "") +
+                ", psgLoc:" + ((info != null && info.getLocation() != null) ? info.getLocation().lng + "," + info.getLocation().lat : "") +
                 ", navEndPos:" + navEndPos);
 
         // Each guard below leaves the request for a later poll: no end point yet, a route already
@@ -330,7 +330,7 @@ public class PassengerLocationManager {
             };
 
             WalkNavigationParams params = new WalkNavigationParams(
-                    new com.didi.common.map.model.LatLng(info.getLocation().latitude, info.getLocation().longitude),
+                    new com.didi.common.map.model.LatLng(info.getLocation().lat, info.getLocation().lng),
                     new com.didi.common.map.model.LatLng(navEndPos.latitude, navEndPos.longitude),
                     SelfDrivingInfos.getInstance().getSelfDrivingProvider().getToken(),
                     SelfDrivingInfos.getInstance().getSelfDrivingProvider().getUserId(),

@@ -477,8 +477,8 @@ public class DriverApollo {
                 params.put("drvid", NavigationGlobalInfo.getInstance().getDriverId());
                 params.put("orderid", order_id);
                 if (psgInfo.getLocation() != null) {
-                    params.put("lon", psgInfo.getLocation().longitude);
-                    params.put("lat", psgInfo.getLocation().latitude);
+                    params.put("lon", psgInfo.getLocation().lng);
+                    params.put("lat", psgInfo.getLocation().lat);
                     params.put("accuracy", psgInfo.getLocation().accuracy);
                 }
                 // already_commit is sent as 1 or 0 under the key if_carpool.

@@ -35,7 +35,7 @@ public class DriverLocateUtils {
         if (gpsLocation == null) {
             return false;
         }
-        return isValidCoordinate(gpsLocation.latitude, gpsLocation.longitude);
+        return isValidCoordinate(gpsLocation.lat, gpsLocation.lng);
     }
 
     /**
@@ -58,9 +58,9 @@ public class DriverLocateUtils {
         // The pixel code is narrowed to int, so values outside int range do not survive.
         gpsLocation.pixelCode = (int) location.getPixelCode();
         gpsLocation.accuracy = location.getAccuracy();
-        gpsLocation.timestamp = location.getTimestamp();
-        gpsLocation.latitude = location.getLatitude();
-        gpsLocation.longitude = location.getLongitude();
+        gpsLocation.time = location.getTime();
+        gpsLocation.lat = location.getLatitude();
+        gpsLocation.lng = location.getLongitude();
         gpsLocation.bearing = location.getBearing();
         gpsLocation.altitude = location.getAltitude();
         return gpsLocation;

@@ -141,12 +141,12 @@ public class PsgLocationModel extends BaseModel implements IPsgLocationModel{
                                             // is.
                                             if (location.ret.intValue() == 0 && location.userLocation != null) {
                                                 GpsLocation gpsLoc = new GpsLocation();
-                                                gpsLoc.longitude = location.userLocation.dlng.doubleValue();
-                                                gpsLoc.latitude = location.userLocation.dlat.doubleValue();
+                                                gpsLoc.lng = location.userLocation.dlng.doubleValue();
+                                                gpsLoc.lat = location.userLocation.dlat.doubleValue();
                                                 if (location.direction != null) {
-                                                    gpsLoc.direction = (float) location.direction.doubleValue();
+                                                    gpsLoc.bearing = (float) location.direction.doubleValue();
                                                 }
-                                                gpsLoc.source = toSourceName(location.source);
+                                                gpsLoc.provider = toSourceName(location.source);
                                                 gpsLoc.accuracy = location.accuracy.intValue();
                                                 // The timestamp is the time of receipt on the
                                                 // device, not the server's fix time.

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.didi.nav.sdk.IMapRouterContract;
 import com.didi.nav.sdk.R;
 import com.didi.nav.sdk.common.navigation.DiDiNavigationDefaultView;
+import com.didi.nav.sdk.common.utils.UtilsFunction;
 import com.didi.nav.sdk.common.widget.full.NavFullView;
 import com.didi.map.outer.map.MapView;
 import com.didi.map.outer.model.LatLng;
@@ -128,9 +129,10 @@ public class NavTripViewsTest {
         view.setSpeedVisible(true, -1, true);
         assertEquals(View.GONE, speed.getVisibility());
 
-        view.showEtaText("18:05", "3.2km");
-        assertEquals("18:05", view.getDistanceText());
-        assertEquals("3.2km", view.getTimeText());
+        // The navigation counts the remaining minutes and meters down (its seconds are not shown).
+        view.updateDistance(12, 3200, 720);
+        assertEquals("12" + UtilsFunction.UNIT_MINUTE, view.getDistanceText());
+        assertEquals("3.2" + UtilsFunction.UNIT_KILOMETER, view.getTimeText());
     }
 
     @Test

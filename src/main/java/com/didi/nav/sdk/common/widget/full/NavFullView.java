@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The full navigation view: the next turn's distance and road (a tap on them is the navigation
+ * The full navigation view: the road and its highway sign (a tap on them is the navigation
  * click), the crossing picture with its progress, the junction (MJO) area, the lanes, the route
  * label and tips at the top; the speed limit, the current speed and a no-microphone sign at the
  * left; the traffic bar of the route at the right with the compass, voice assistant, view mode,
@@ -56,7 +56,6 @@ public class NavFullView extends FrameLayout {
 
     private final View topBar;
     private final ImageView highwayIcon;
-    private final TextView distanceText;
     private final TextView roadNameText;
     private final ImageView bigView;
     private final ProgressBar bigProgress;
@@ -106,7 +105,6 @@ public class NavFullView extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.nav_full_view, this, true);
         topBar = findViewById(R.id.nav_full_top_bar);
         highwayIcon = findViewById(R.id.nav_full_highway_icon);
-        distanceText = findViewById(R.id.nav_full_distance);
         roadNameText = findViewById(R.id.nav_full_road_name);
         bigView = findViewById(R.id.nav_full_big_view);
         bigProgress = findViewById(R.id.nav_full_big_progress);
@@ -139,8 +137,8 @@ public class NavFullView extends FrameLayout {
         trafficContainer.setVisibility(showRoadCondition ? VISIBLE : GONE);
         roadConditionsHolder = new MapRoadConditionsHolder(roadConditionsBar);
 
-        // The next turn's distance is drawn larger with the map's zoom factor (24sp at the default 1.6).
-        distanceText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15 * scaleFactor);
+        // The road name is drawn larger with the map's zoom factor (24sp at the default 1.6).
+        roadNameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15 * scaleFactor);
         topBar.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -208,11 +206,11 @@ public class NavFullView extends FrameLayout {
 
     // ---- top: next turn, crossing picture, junction, lanes, route label, tips ----
 
-    /** The next turn's distance, in the colour of the road it is on. */
-    public void updateDistance(int color, int distance) {
-        distanceText.setTextColor(color);
-        distanceText.setText(UtilsFunction.formatDistance(distance) + UtilsFunction.formatDistanceUnit(distance));
-        topBar.setVisibility(VISIBLE);
+    /** The remaining time (minutes) and distance (meters) at the bottom, as the navigation counts them down. */
+    public void updateDistance(int minutes, int meters) {
+        etaText.setText(UtilsFunction.formatDuration(minutes) + UtilsFunction.getTimeUnit(minutes));
+        edaText.setText(UtilsFunction.formatDistance(meters) + UtilsFunction.formatDistanceUnit(meters));
+        bottomBar.setVisibility(VISIBLE);
     }
 
     public void setRoadNameText(String text) {
@@ -580,7 +578,6 @@ public class NavFullView extends FrameLayout {
 
     /** Empties the guidance texts and hides what shows them. */
     public void clearNaviInfo() {
-        distanceText.setText("");
         roadNameText.setText("");
         etaText.setText("");
         edaText.setText("");

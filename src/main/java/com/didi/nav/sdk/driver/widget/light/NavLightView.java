@@ -142,9 +142,10 @@ public class NavLightView extends FrameLayout {
         }
     }
 
-    /** The remaining distance in meters, in the distance unit (m or km) it falls in. */
-    public void updateDistance(int meters, int unit) {
-        distanceText.setText(UtilsFunction.formatDistance(meters) + UtilsFunction.formatDistanceUnit(meters));
+    /** The remaining distance (meters, shown in m or km) and time (minutes), as the navigation counts them down. */
+    public void updateDistance(int minutes, int meters) {
+        distanceText.setText(UtilsFunction.formatDistance(meters) + UtilsFunction.formatDistanceUnit(meters)
+                + " " + UtilsFunction.formatDuration(minutes) + UtilsFunction.getTimeUnit(minutes));
     }
 
     /** A speed limit of 0 or less shows the sign without a number. */

@@ -323,9 +323,9 @@ public class NavFullView extends FrameLayout {
         return getNavMjoLayoutVisible();
     }
 
-    /** The lane picture's text: the lanes' flags, or the signs when none are given. */
+    /** The lane picture's text: the lanes' flags; no lanes clear it. */
     public void showLaneAction(int type, NavigationLaneDescriptor lane, String signs) {
-        String text = lane != null && !TextUtils.isEmpty(lane.lane) ? lane.lane : signs;
+        String text = lane != null ? lane.lane : null;
         laneText.setText(text);
         laneText.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
     }
@@ -356,10 +356,13 @@ public class NavFullView extends FrameLayout {
         tipText.setVisibility(VISIBLE);
     }
 
-    /** The arrival tip: its icon is fetched from the URL by the caller's loader, so only its place shows here. */
-    public void showArrivalInfo(boolean isShow, String lightIconUrl, String lightIconMd5) {
-        tipText.setTag(lightIconUrl);
-        tipText.setVisibility(isShow ? VISIBLE : GONE);
+    /**
+     * The way to the destination: the text the navigation gives with the distance left; within
+     * the last metres (passing) the tip is marked selected.
+     */
+    public void showArrivalInfo(boolean passing, String distanceText, String copyText) {
+        showTip(((copyText == null ? "" : copyText) + " " + (distanceText == null ? "" : distanceText)).trim());
+        tipText.setSelected(passing);
     }
 
     /** A turn off the road: the remaining time and distance, the time in the given colour. */
@@ -380,12 +383,12 @@ public class NavFullView extends FrameLayout {
 
     // ---- left: speed limit, speed, microphone ----
 
-    /** A speed of 0 or less shows the sign without a number. */
-    public void setSpeedLimitVisible(boolean visible, int speed) {
-        if (speed > 0) {
-            speedLimitText.setText(String.valueOf(speed));
-        }
-        speedLimitText.setVisibility(visible && !TextUtils.isEmpty(speedLimitText.getText()) ? VISIBLE : GONE);
+    /**
+     * Shows or hides the speed limit sign. The number is not the caller's: the second argument
+     * only tells why (1 hiding the panel, 2 showing it, -1 a refresh), as the default view passes it.
+     */
+    public void setSpeedLimitVisible(boolean visible, int reason) {
+        speedLimitText.setVisibility(visible ? VISIBLE : GONE);
     }
 
     public void hideSpeedLimit() {
@@ -583,7 +586,6 @@ public class NavFullView extends FrameLayout {
         edaText.setText("");
         laneText.setText("");
         routeLabel.setText("");
-        speedLimitText.setText("");
         clearNavCards();
         speedLimitText.setVisibility(GONE);
         topBar.setVisibility(GONE);
@@ -624,10 +626,7 @@ public class NavFullView extends FrameLayout {
         return container;
     }
 
-    /**
-     * Opens the route choice card over the map, placed below the status bar; its text is how much
-     * the other route saves.
-     */
+    /** Opens the route choice card over the map; its text is how much the other route saves. */
     public void initRouteView(ViewGroup fragmentContainer, long routeId, String routeAnimationUrl,
                               int topMap, int bottomMap,
                               DiDiNavigationContract.INavigationPresenter presenter,
@@ -636,8 +635,6 @@ public class NavFullView extends FrameLayout {
         if (fragmentContainer != null && getParent() == null) {
             fragmentContainer.addView(this);
         }
-        dynamicContainer.setTag(routeId);
-        dynamicContainer.setPadding(0, statusHeight, 0, 0);
         dynamicContainer.setVisibility(VISIBLE);
         if (text != null && !TextUtils.isEmpty(text.diffEda)) {
             showRouteLabel(true, text.diffEda, -1);

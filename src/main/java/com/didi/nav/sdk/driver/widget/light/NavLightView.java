@@ -148,9 +148,8 @@ public class NavLightView extends FrameLayout {
                 + " " + UtilsFunction.formatDuration(minutes) + UtilsFunction.getTimeUnit(minutes));
     }
 
-    /** A speed limit of 0 or less shows the sign without a number. */
-    public void showSpeedLimit(boolean visible, int speed) {
-        speedLimitText.setText(speed > 0 ? String.valueOf(speed) : "");
+    /** Shows or hides the speed limit sign; the callers' number is a reason or a height, not shown. */
+    public void showSpeedLimit(boolean visible, int value) {
         speedLimitText.setVisibility(visible ? VISIBLE : GONE);
     }
 

@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.sdk.address.address.storage.PoiDataBaseEntity;
+import com.sdk.address.city.CityParam;
+import com.sdk.address.city.CityResult;
+import com.sdk.address.city.view.CityActivity;
+import com.sdk.address.widget.PinnedHeaderListView;
+import com.sdk.poibase.model.city.RpcCity;
 import com.sdk.address.address.storage.PoiSelectorDataManger;
 import com.sdk.address.address.storage.auto.DaoMaster;
 import com.sdk.address.fastframe.ProgressDialogFragment;
@@ -18,10 +25,12 @@ import com.sdk.address.util.PoiSelectorCommonUtil;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,5 +77,44 @@ public class AddressPagesTest {
         assertEquals("West Station", PoiSelectorCommonUtil.toRpcPoi(cached.get(0)).base_info.displayname);
         assertEquals(1, store.getPoiListByCityTypePhone(1, 2, "13800000000").size());
         assertTrue(store.getPoiList(2).isEmpty());
+    }
+
+    private static RpcCity city(int id, String name, String pinyin, String group) {
+        RpcCity city = new RpcCity();
+        city.cityId = id;
+        city.name = name;
+        city.pinyin = pinyin;
+        city.group = group;
+        return city;
+    }
+
+    @Test
+    public void cityPageListsTheGivenCitiesFiltersThemAndReturnsTheTappedOne() {
+        CityParam param = new CityParam();
+        ArrayList<RpcCity> cities = new ArrayList<>();
+        cities.add(city(1, "Beijing", "beijing", "B"));
+        cities.add(city(4, "Shanghai", "shanghai", "S"));
+        cities.add(city(5, "Shenzhen", "shenzhen", "S"));
+        param.setCities(cities);
+        param.isNeedSendBroadCast = false;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CityActivity.class)
+                .putExtra(CityParam.EXTRA_CITY_PARAM, param);
+        CityActivity activity = Robolectric.buildActivity(CityActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PinnedHeaderListView list = activity.findViewById(R.id.search_city_list);
+        assertEquals(3, list.getAdapter().getCount());
+
+        // Typing filters over name and pinyin.
+        activity.headerView.searchEditText.setText("SH");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getAdapter().getCount());
+
+        list.performItemClick(null, 1, 1);
+        ShadowActivity shadow = shadowOf(activity);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        CityResult result = (CityResult) shadow.getResultIntent().getSerializableExtra("ExtraCityResult");
+        assertEquals("Shenzhen", result.city.name);
+        assertTrue(activity.isFinishing());
     }
 }

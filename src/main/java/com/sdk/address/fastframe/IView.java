@@ -25,11 +25,18 @@ public interface IView {
 
     void dismissProgressDialog();
 
-    void showProgressDialogV2(boolean canCancel);
+    /** The second loading dialog; a page that keeps only one (the city list) shows that one. */
+    default void showProgressDialogV2(boolean canCancel) {
+        showProgressDialog(canCancel);
+    }
 
-    void showProgressDialogV2(String message, boolean cancelable);
+    default void showProgressDialogV2(String message, boolean cancelable) {
+        showProgressDialog(message, cancelable);
+    }
 
-    void dismissProgressDialogV2();
+    default void dismissProgressDialogV2() {
+        dismissProgressDialog();
+    }
 
     void showDialog(String title, String msg, String okStr, String noStr);
 

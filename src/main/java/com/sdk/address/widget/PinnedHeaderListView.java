@@ -59,6 +59,17 @@ public class PinnedHeaderListView extends ListView {
         mAdapter = adapter instanceof PinnedHeaderAdapter ? (PinnedHeaderAdapter) adapter : null;
     }
 
+    /**
+     * Sets the adapter; with listenScroll an adapter that is also a scroll listener (the city
+     * list's) hears the list scroll, which moves the pinned header along.
+     */
+    public void setPinnedAdapter(ListAdapter adapter, boolean listenScroll) {
+        setAdapter(adapter);
+        if (listenScroll && adapter instanceof OnScrollListener) {
+            setOnScrollListener((OnScrollListener) adapter);
+        }
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -3,6 +3,8 @@ package com.sdk.poibase.model.city;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
+import com.sdk.poibase.R;
+import com.sdk.poibase.ListItemBase;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -13,7 +15,7 @@ import java.util.Locale;
  * and whether it is a gathered (cross-city) entry. group is set on the client from the group the
  * city was listed in.
  */
-public class RpcCity implements Serializable {
+public class RpcCity implements Serializable, ListItemBase {
 
     @SerializedName("cityid")
     public int cityId;
@@ -102,5 +104,17 @@ public class RpcCity implements Serializable {
     @Override
     public String toString() {
         return "RpcCity{cityId=" + cityId + ", name='" + name + "', group='" + group + "'}";
+    }
+
+    /** The city list has one kind of row. */
+    @Override
+    public int getItemType() {
+        return 0;
+    }
+
+    /** The city list's row (CityAdapter): group title, name and extra country line. */
+    @Override
+    public int getLayoutId() {
+        return R.layout.poi_one_address_city_list_item;
     }
 }

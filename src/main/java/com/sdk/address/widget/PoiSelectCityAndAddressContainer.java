@@ -122,7 +122,7 @@ public class PoiSelectCityAndAddressContainer extends RelativeLayout {
     public View.OnClickListener cityClickListener = new OnClickListener() {
         @Override
         public void onClick(View view) {
-            PoiSelectorAddressTrack.trackCitySelectClick(selectParam, rpcCity);
+            PoiSelectorAddressTrack.trackSwitchCityClick(selectParam, rpcCity);
             // 城市选择按钮点击逻辑
             PoiSelectCityAndAddressContainer.this.focusCityEdit();
         }
@@ -233,7 +233,7 @@ public class PoiSelectCityAndAddressContainer extends RelativeLayout {
                 .getReverseGeoResult();
         if (reverseGeoResult != null) {
             // 先按城市ID查找
-            RpcCity city = CityCacheManager.Companion.getInstance().getCityById(getContext(),
+            RpcCity city = CityCacheManager.Companion.getInstance().queryCity(getContext(),
                     reverseGeoResult.city_id);
             if (city != null) {
                 rpcCity = city;

@@ -220,7 +220,7 @@ public class PoiSelectHeaderView extends ConstraintLayout {
         for (int i = 0; i < addressContainer.getChildCount(); i++) {
             PoiSelectCityAndAddressContainer
                     container = (PoiSelectCityAndAddressContainer) addressContainer.getChildAt(i);
-            if (container.poi == null) {
+            if (container.rpcPoi == null) {
                 return i;
             }
         }

@@ -262,8 +262,8 @@ public class CommonAddressItemView extends RelativeLayout {
         this.commonAddress = commonAddress;
         if (this.commonAddress != null) {
             titleText.setText(this.commonAddress.name);
-            // The secondary line comes from b() on the model, while the title uses name.
-            contentText.setText(this.commonAddress.b());
+            // The secondary line is the address's display name, while the title uses name.
+            contentText.setText(this.commonAddress.displayName);
 
             // The icon is picked by matching the name against localized labels. A name that
             // matches none leaves the previous icon in place, which matters when the view is

@@ -8,6 +8,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +23,8 @@ import com.sdk.address.address.view.MiniBusDepartureAndDestinationBottomLayout;
 import com.sdk.address.address.widget.CommonAddressItemView;
 import com.sdk.address.address.widget.CommonAddressViewV6;
 import com.sdk.address.address.widget.SubPoiView;
+import com.sdk.address.address.widget.SweepView;
+import com.sdk.address.widget.TouchListView;
 import com.sdk.address.station.view.StationSelectActivity;
 import com.sdk.address.widget.PoiSelectHeaderView;
 import com.sdk.poibase.PoiSelectParam;
@@ -24,7 +32,9 @@ import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 import com.sdk.poibase.model.common.RpcCommonPoi;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * The address rows, bars and headers the address pages are built from.
@@ -156,5 +168,123 @@ public class AddressRowsTest {
 
         assertEquals("Shanghai", page.cityTextView.getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.station_picker).getVisibility());
+    }
+
+    /** A row of 400 x 100 px: its content and an 80 px action behind it. */
+    private static SweepView sweepRow(Context context) {
+        SweepView row = new SweepView(context);
+        row.addView(new TextView(context), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+        row.addView(new TextView(context), new ViewGroup.LayoutParams(80, 100));
+        return row;
+    }
+
+    private static void settle(SweepView row) {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            row.computeScroll();
+        }
+    }
+
+    private static void touch(View view, int action, float x, long downTime) {
+        MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, 50, 0);
+        view.dispatchTouchEvent(e);
+        e.recycle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+    }
+
+    @Test
+    public void sweepRowOpensOnALeftDragAndATapClosesItBeforeItClicks() {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SweepView row = sweepRow(page);
+        FrameLayout root = new FrameLayout(page);
+        root.addView(row, new FrameLayout.LayoutParams(400, 100));
+        page.setContentView(root);
+        root.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 400, 100);
+        List<SweepView.Status> statuses = new ArrayList<>();
+        int[] clicks = new int[1];
+        row.setOnSwipeStatusListener(new SweepView.OnSwipeStatusListener() {
+            @Override
+            public void onStatusChanged(SweepView.Status status) {
+                statuses.add(status);
+            }
+
+            @Override
+            public void onSwipeStart() {
+            }
+
+            @Override
+            public void onSwipeEnd() {
+            }
+        });
+        row.setDragClickListener(v -> clicks[0]++);
+
+        long down = SystemClock.uptimeMillis();
+        touch(row, MotionEvent.ACTION_DOWN, 300, down);
+        for (float x = 280; x >= 200; x -= 20) {
+            touch(row, MotionEvent.ACTION_MOVE, x, down);
+        }
+        touch(row, MotionEvent.ACTION_UP, 200, down);
+        settle(row);
+        assertEquals(true, row.isOpen());
+        assertEquals(-80, row.getChildAt(0).getLeft());
+        assertEquals(320, row.getChildAt(1).getLeft());
+
+        // A tap on the open row closes it; only the next tap is a click.
+        down = SystemClock.uptimeMillis();
+        touch(row, MotionEvent.ACTION_DOWN, 100, down);
+        touch(row, MotionEvent.ACTION_UP, 100, down);
+        settle(row);
+        assertEquals(false, row.isOpen());
+        assertEquals(0, clicks[0]);
+        down = SystemClock.uptimeMillis();
+        touch(row, MotionEvent.ACTION_DOWN, 100, down);
+        touch(row, MotionEvent.ACTION_UP, 100, down);
+        assertEquals(1, clicks[0]);
+        assertEquals(2, statuses.size());
+        assertEquals(SweepView.Status.Close, statuses.get(1));
+    }
+
+    @Test
+    public void listKeepsADownOnAnOpenRowAwayFromTheRow() {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SweepView first = sweepRow(page);
+        TouchListView list = new TouchListView(page);
+        list.setAdapter(new BaseAdapter() {
+            @Override
+            public int getCount() {
+                return 2;
+            }
+
+            @Override
+            public Object getItem(int position) {
+                return position;
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return position;
+            }
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                return position == 0 ? first : sweepRow(parent.getContext());
+            }
+        });
+        page.setContentView(list, new ViewGroup.LayoutParams(400, 400));
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 400);
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 50, 0);
+        assertEquals(false, list.onInterceptTouchEvent(down));
+
+        first.open();
+        settle(first);
+        assertEquals(true, list.onInterceptTouchEvent(down));
+        SweepView.dismiss(page, null);
+        settle(first);
+        assertEquals(false, first.isOpen());
+        down.recycle();
     }
 }

@@ -26,26 +26,26 @@ public class DJAudioRecordServiceImpl implements IAudioRecordService {
         // Ultron 的日志全部丢弃
         final UltronInitializer.Configuration configuration = new UltronInitializer.Configuration(new Logger(3) {
             @Override
-            public void a(String tag, String msg, Throwable... throwables) {
+            public void debug(String tag, String msg, Throwable... throwables) {
             }
 
             @Override
-            public void b(String tag, String msg, Throwable... throwables) {
+            public void info(String tag, String msg, Throwable... throwables) {
             }
 
             @Override
-            public void d(String tag, String msg, Throwable... throwables) {
+            public void warn(String tag, String msg, Throwable... throwables) {
             }
 
             @Override
-            public void g(String tag, String msg, Throwable... throwables) {
+            public void error(String tag, String msg, Throwable... throwables) {
             }
 
             @Override
-            public void h(String tag, String msg, Throwable... throwables) {
+            public void verbose(String tag, String msg, Throwable... throwables) {
             }
         });
-        UltronIntegration.f(context, configuration, false, null);
+        UltronIntegration.initialize(context, configuration, false, null);
         // App logging is set up last, after Ultron is loaded.
         DJApplication.initLogging();
     }

@@ -28,6 +28,9 @@ public class LoginManager {
         void callWebView(WebViewModel model);
     }
 
+    /** The code a sign-in left by the user fails with. */
+    public static final int ERROR_LOGIN_CANCELED = -1;
+
     private static final LoginManager INSTANCE = new LoginManager();
 
     private Context context;
@@ -69,10 +72,56 @@ public class LoginManager {
 
     /** Success hears the ticket; fail hears nothing when the user backs out. */
     public void login(final JSCallback success, final JSCallback fail) {
+        login(new DJLoginCallback() {
+            @Override
+            public void onSuccess(String token) {
+                call(success, token);
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMsg) {
+                call(fail);
+            }
+        });
+    }
+
+    /** The user backing out of the flow is a failure with {@link #ERROR_LOGIN_CANCELED}. */
+    public void login(final DJLoginCallback callback) {
         OneLoginFacade.getAction().openOneLogin(context, new LoginListeners.LoginListener() {
             @Override
             public void onSuccess(Activity activity, String ticket) {
-                call(success, ticket);
+                callback.onSuccess(ticket);
+            }
+
+            @Override
+            public void onCancel() {
+                callback.onFailure(ERROR_LOGIN_CANCELED, "login canceled");
+            }
+        });
+    }
+
+    /** Signs out; success runs once the session is gone, fail when no one was signed in. */
+    public void logout(final JSCallback success, JSCallback fail) {
+        if (!isLoginNow()) {
+            call(fail);
+            return;
+        }
+        logout(() -> call(success));
+    }
+
+    /** Signs out if someone is signed in; the callback hears that the session is gone. */
+    public void logout(DJLogoutCallback callback) {
+        if (isLoginNow()) {
+            OneLoginFacade.getAction().loginOut(context);
+        }
+        callback.onSuccess();
+    }
+
+    public void changePsw(Context from, final JSCallback success, final JSCallback fail) {
+        changePsw(from, new DJAccountHandleCallback() {
+            @Override
+            public void onSuccess() {
+                call(success);
             }
 
             @Override
@@ -82,26 +131,16 @@ public class LoginManager {
         });
     }
 
-    /** Signs out; success runs once the session is gone, fail when no one was signed in. */
-    public void logout(JSCallback success, JSCallback fail) {
-        if (!isLoginNow()) {
-            call(fail);
-            return;
-        }
-        OneLoginFacade.getAction().loginOut(context);
-        call(success);
-    }
-
-    public void changePsw(Context from, final JSCallback success, final JSCallback fail) {
+    public void changePsw(Context from, final DJAccountHandleCallback callback) {
         OneLoginFacade.getAction().go2ModifyPassword(from, new LoginListeners.ModifyPasswordListener() {
             @Override
             public void onSuccess(Activity activity) {
-                call(success);
+                callback.onSuccess();
             }
 
             @Override
             public void onCancel() {
-                call(fail);
+                callback.onCancel();
             }
         });
     }

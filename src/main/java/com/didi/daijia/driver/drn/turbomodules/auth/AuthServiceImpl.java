@@ -70,8 +70,8 @@ public class AuthServiceImpl implements AuthService {
                     "hUxG5E3rTsuWxTytwI3JBcvqTphalA+6XVJx13YucIbhfBtekwBFVeU3ZY3qM/JKecDePKBvVlsPwD9wzomAlGB6KunEFCl7nxOXvmj4MN/xoX4WOFTJe3zu3mDS5DBS+J/X+5tvGmf8MiqAP6USuYr/mMiIY/68dbXJcgeYRualYn32aKMT+2uUcD3YF+x3CQ7CIYpZnurCXKk1qR3Bxfz1rqkVVDrIrSICYTxVNFgSKGo1y45w6vQklJEEpVxqUnHIYZRbi5JbnBuECSoEKfrJTSZi15exlfOHJkt3nOjW1CnDzujIoA==",
                     !LoginManager.isLoginNow()
             );
-            ThirdPartyLoginManager.b(mOneKeyLoginHelper);
-            ThirdPartyLoginManager.j(mOneKeyLoginHelper);
+            ThirdPartyLoginManager.addThirdPartyLogin(mOneKeyLoginHelper);
+            ThirdPartyLoginManager.setOneKeyLogin(mOneKeyLoginHelper);
             oneKeyLoginRegistered = true;
         }
         return true;

@@ -5,9 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.view.View;
+import android.widget.PopupWindow;
 
 import com.didi.alvilix.driver.R;
+import com.didi.alvilix.driver.base.hummer.export.HMTimepicker$$Invoker;
+import com.didi.daijia.driver.base.ui.widget.wheelview.WheelView;
+import com.didi.hummer.HummerSDK;
+import com.didi.hummer.context.HummerContext;
+import com.didi.hummer.core.engine.LocalJSCallback;
+import com.didi.hummer.render.style.HummerLayout;
 import com.didi.alvilix.driver.logic.safety.DJAudioRecordServiceImpl;
 import com.didi.alvilix.driver.ui.spi.NavTtsBroadcastProviderImpl;
 import com.didi.daijia.driver.base.module.login.LoginManager;
@@ -26,12 +35,14 @@ import androidx.work.WorkManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -88,5 +99,44 @@ public class AppDriverModulesTest {
         assertEquals(1, heard.size());
         assertEquals("ok", heard.get(0));
         assertFalse(LoginManager.isLoginNow());
+    }
+
+    @Test
+    public void hummerTimepickerOffersTheNextTenMinutesTodayAndAWholeLaterDay() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        HummerSDK.init(activity.getApplication());
+        HummerContext page = new HummerContext(new HummerLayout(activity), "timepicker");
+        page.M(new HMTimepicker$$Invoker());
+        page.invoke("HMTimepicker", 3, "constructor");
+        page.invoke("HMTimepicker", 3, "init", 0L, 0, 0L, false);
+        List<Object> picked = new ArrayList<>();
+        page.invoke("HMTimepicker", 3, "addListener", new LocalJSCallback(params -> picked.add(params[0])));
+        page.invoke("HMTimepicker", 3, "show");
+        PopupWindow window = org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow();
+        assertTrue(window.isShowing());
+        View root = window.getContentView();
+
+        long now = System.currentTimeMillis();
+        Calendar clock = Calendar.getInstance();
+        // from 23:51 today has no ten-minute slot left (the picker offers none)
+        if (clock.get(Calendar.HOUR_OF_DAY) < 23 || clock.get(Calendar.MINUTE) < 50) {
+            root.findViewById(R.id.tv_submit).performClick();
+            Calendar today = Calendar.getInstance();
+            today.setTimeInMillis((Long) picked.remove(0));
+            assertTrue(today.getTimeInMillis() >= now - 1000);
+            assertTrue(today.getTimeInMillis() < now + 11 * 60 * 1000L);
+            assertEquals(0, today.get(Calendar.MINUTE) % 10);
+        }
+
+        ((WheelView) root.findViewById(R.id.wheel_left)).setCurrentItem(2); // the day after tomorrow
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // past the double-tap guard
+        root.findViewById(R.id.tv_submit).performClick();
+        Calendar later = Calendar.getInstance();
+        later.setTimeInMillis((Long) picked.get(0));
+        Calendar expected = Calendar.getInstance();
+        expected.add(Calendar.DATE, 2);
+        assertEquals(expected.get(Calendar.DAY_OF_YEAR), later.get(Calendar.DAY_OF_YEAR));
+        assertEquals(0, later.get(Calendar.HOUR_OF_DAY));
+        assertEquals(0, later.get(Calendar.MINUTE));
     }
 }

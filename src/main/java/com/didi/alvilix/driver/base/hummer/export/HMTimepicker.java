@@ -58,7 +58,7 @@ public class HMTimepicker {
             if (mTimePicker == null) {
                 mTimePicker = new TimePickerDialog(((FragmentActivity) mContext).getSupportFragmentManager());
             }
-            ((TimePickerDialog) mTimePicker).setTimeRange(maxTime, currentTime, pickerType);
+            ((TimePickerDialog) mTimePicker).init(maxTime, currentTime, pickerType);
         } else {
             // Otherwise a PreOrderTimePicker is made once, and currentTime, pickerType and maxTime
             // are ignored. The kind of picker created by the first call is kept.

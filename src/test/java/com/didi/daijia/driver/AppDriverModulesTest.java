@@ -12,6 +12,11 @@ import android.widget.PopupWindow;
 
 import com.didi.alvilix.driver.R;
 import com.didi.alvilix.driver.base.hummer.export.HMTimepicker$$Invoker;
+import com.didi.alvilix.driver.base.log.LogManager;
+import com.didi.daijia.driver.base.hummer.export.HMVerifyText$$Invoker;
+import com.didi.hummer.render.component.view.HMBase;
+import com.didi.payment.creditcard.china.unionpay.CodeInputView;
+import com.didichuxing.omega.sdk.common.record.Event;
 import com.didi.daijia.driver.base.ui.widget.wheelview.WheelView;
 import com.didi.hummer.HummerSDK;
 import com.didi.hummer.context.HummerContext;
@@ -138,5 +143,40 @@ public class AppDriverModulesTest {
         assertEquals(expected.get(Calendar.DAY_OF_YEAR), later.get(Calendar.DAY_OF_YEAR));
         assertEquals(0, later.get(Calendar.HOUR_OF_DAY));
         assertEquals(0, later.get(Calendar.MINUTE));
+    }
+
+    @Test
+    public void hummerVerifyTextHandsTheWholeCodeOnceEveryBoxIsFilled() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        HummerSDK.init(activity.getApplication());
+        HummerContext page = new HummerContext(new HummerLayout(activity), "verify");
+        page.M(new HMVerifyText$$Invoker());
+        HMBase<?> text = (HMBase<?>) page.invoke("HMVerifyText", 4, "constructor", "code");
+        List<Object> codes = new ArrayList<>();
+        page.invoke("HMVerifyText", 4, "setBoxCount", 4, new LocalJSCallback(params -> codes.add(params[0])));
+        CodeInputView view = (CodeInputView) text.getView();
+        for (int i = 0; i < 4; i++) {
+            view.getCodeEditText(i).setText(String.valueOf(i + 1));
+        }
+        assertEquals(1, codes.size());
+        assertEquals("1234", codes.get(0));
+        page.invoke("HMVerifyText", 4, "clearText");
+        assertEquals("", view.getCode());
+    }
+
+    @Test
+    public void logReportsDeviceEventTellsTheSystemAndAForeignSignature() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        HummerSDK.init(activity.getApplication());
+        HummerContext page = new HummerContext(new HummerLayout(activity), "log");
+        // the settings the Hummer settings page keeps
+        com.didi.hummer.module.Storage.set(page.getNamespace(), LogManager.Settings.ORDER_TTS_OPEN, "1");
+        com.didi.hummer.module.Storage.set(page.getNamespace(), LogManager.Settings.VOLUME_KEY_ACCEPT_ORDER, "0");
+        com.didi.hummer.module.Storage.set(page.getNamespace(), LogManager.Settings.NAVI_TTS_OPEN, "1");
+        Event event = LogManager.buildTrackEvent(page);
+        assertEquals(android.os.Build.VERSION.SDK_INT, event.getAttrs().get("osSdk"));
+        assertEquals(android.os.Build.MANUFACTURER, event.getAttrs().get("manufacturer"));
+        assertEquals("true", event.getAttrs().get("invalidSign"));
+        assertEquals("false", event.getAttrs().get("SettingVolumeKeyAcceptOrder"));
     }
 }

@@ -28,6 +28,7 @@ import com.didi.daijia.driver.module.dokit.ChangeEnvKit;
 import com.didi.daijia.driver.module.dokit.MaitConfigKit;
 import com.didi.daijia.driver.module.dokit.MaitEnvKit;
 import com.didi.daijia.driver.module.dokit.McOrderKit;
+import com.didi.daijia.driver.module.dokit.NaviKit;
 import com.didi.daijia.driver.module.dokit.ScanQrCodeKit;
 import com.didi.daijia.driver.ui.activity.DokitMcOrderActivity;
 import com.amap.api.services.core.LatLonPoint;
@@ -174,6 +175,8 @@ public class AppDriverPagesTest {
         try {
             new MaitEnvKit().onClick(top);
             assertEquals(MaitEnvActivity.class.getName(), shadowOf(top).getNextStartedActivity().getComponent().getClassName());
+            new NaviKit().onClick(top);
+            assertEquals(com.didi.ph.amp.AMapNaviActivity.class.getName(), shadowOf(top).getNextStartedActivity().getComponent().getClassName());
             new McOrderKit().onClick(top);
             assertEquals(DokitMcOrderActivity.class.getName(), shadowOf(top).getNextStartedActivity().getComponent().getClassName());
             new MaitConfigKit().onClick(top);

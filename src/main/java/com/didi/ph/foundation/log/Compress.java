@@ -15,7 +15,7 @@ import java.util.zip.ZipOutputStream;
 /**
  * Bundles files and directories into one zip archive at outputPath.
  */
-class Compress {
+public class Compress {
     public static final int BUFFER_SIZE = 2048;
     public File[] files;
     public String outputPath;

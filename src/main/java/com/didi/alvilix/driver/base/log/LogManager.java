@@ -14,11 +14,11 @@ import com.didi.alvilix.driver.base.BaseApplication;
 import com.didi.alvilix.driver.base.module.http.HttpManager;
 import com.didi.alvilix.driver.base.proxy.LogicProxy;
 import com.didichuxing.kop.utils.CipherUtils;
-import com.didi.alvilix.driver.base.utils.Compress;
 import com.didi.alvilix.driver.base.utils.FileUtil;
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.module.Storage;
+import com.didi.ph.foundation.log.Compress;
 import com.didi.ph.foundation.log.PLog;
 import com.didichuxing.kop.ErrorBean;
 import com.didichuxing.kop.listener.IHttpListener;
@@ -96,8 +96,8 @@ public class LogManager {
          */
         event.putAttr("osVersion", WsgSecInfo.l0(context));
 
-        event.putAttr("osSdk", APPConstants.SDK_INT);
-        event.putAttr("manufacturer", APPConstants.MANUFACTURER);
+        event.putAttr("osSdk", APPConstants.sdkVersion);
+        event.putAttr("manufacturer", APPConstants.manufacturer);
         event.putAttr("appInstallTime", PrefGlobal.getLong("FIRST_INIT_TIME", 0l));
         event.putAttr("cityId", LogicProxy.getCityId());
 
@@ -106,7 +106,7 @@ public class LogManager {
          */
         ConnectivityManager connectivityManager = (ConnectivityManager) BaseApplication.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         // getRestrictBackgroundStatus exists only from API 24 (N).
-        if (connectivityManager != null && APPConstants.SDK_INT >= Build.VERSION_CODES.N) {
+        if (connectivityManager != null && APPConstants.sdkVersion >= Build.VERSION_CODES.N) {
             event.putAttr("RestrictBackgroundStatus", connectivityManager.getRestrictBackgroundStatus());
         }
 
@@ -191,15 +191,15 @@ public class LogManager {
             FileWriter writer = new FileWriter(report);
             writer.append("APP_VERSION:" + LogicProxy.getVersionName() + "_" + LogicProxy.getVersionCode());
             writer.append("\nVERSION_NAME:" + LogicProxy.getVersionName());
-            writer.append("\nMANUFACTURER:" + APPConstants.MANUFACTURER);
-            writer.append("\nMODEL:" + APPConstants.MODEL);
-            writer.append("\nDEVICE:" + APPConstants.DEVICE);
+            writer.append("\nMANUFACTURER:" + APPConstants.manufacturer);
+            writer.append("\nMODEL:" + APPConstants.model);
+            writer.append("\nDEVICE:" + APPConstants.device);
             writer.append("\nVERSION:" + Build.VERSION.RELEASE);
             writer.append("\nTIME:" + System.currentTimeMillis());
             writer.append("\nEXT_PATH:" + FileUtil.getExternalPath());
             writer.append("\nEXT_FREE_SPACE:" + FileUtil.getExternalFreeSpace() + "MB");
             writer.append("\nIN_FREE_SPACE:" + BaseApplication.getApplication().getCacheDir().getFreeSpace() / 1024 / 1024 + "MB");
-            Map<String, Object> deviceInfo = buildTrackEvent(context).getAllAttrs();
+            Map<String, Object> deviceInfo = buildTrackEvent(context).getAttrs();
             for (String key : deviceInfo.keySet()) {
                 // A null attribute value would throw here and cut the report short.
                 writer.append("\n").append(key).append(":").append(deviceInfo.get(key).toString());
@@ -248,7 +248,7 @@ public class LogManager {
         File upToServerFile = null;
         if (!logFiles.isEmpty()) {
             String saveFile = BaseApplication.getApplication().getCacheDir().getAbsolutePath() + File.separator + "log_compress_at_" + System.currentTimeMillis() + ".zip";
-            if (new Compress(logFiles.toArray(new File[logFiles.size()]), saveFile).zip()) {
+            if (new Compress(logFiles.toArray(new File[logFiles.size()]), saveFile).compress()) {
                 upToServerFile = new File(saveFile);
                 DJLog.logData(TAG, "compress success, file: " + saveFile + " size: " + upToServerFile.length());
             }

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.didi.daijia.driver.R;
-import com.didi.daijia.driver.base.navi.AMapNaviActivity;
 import com.didi.alvilix.driver.base.ui.support.ActivityMaintenance;
+import com.didi.ph.amp.AMapNaviActivity;
 import com.didichuxing.doraemonkit.kit.AbstractKit;
 
 /**

@@ -2,7 +2,7 @@ package com.didi.daijia.driver.base.hummer.export;
 
 import android.content.Context;
 
-import com.didi.daijia.driver.base.ui.widget.verifycode.CodeInputView;
+import com.didi.payment.creditcard.china.unionpay.CodeInputView;
 import com.didi.alvilix.driver.base.utils.CommonUtils;
 import com.didi.alvilix.driver.support.annotation.KeepClassMember;
 import com.didi.hummer.annotation.Component;
@@ -52,7 +52,7 @@ public class HMVerifyText extends HMBase<CodeInputView> {
     @JsMethod("startEdit")
     public void startEdit() {
         // Focuses the first input box and opens the keyboard.
-        CommonUtils.showSoftInput(mCodeInputView.getInputView(0));
+        CommonUtils.showSoftInput(mCodeInputView.getCodeEditText(0));
     }
 
     @Override

@@ -13,6 +13,12 @@ import android.widget.PopupWindow;
 import com.didi.alvilix.driver.R;
 import com.didi.alvilix.driver.base.hummer.export.HMTimepicker$$Invoker;
 import com.didi.alvilix.driver.base.log.LogManager;
+import com.didi.alvilix.driver.hummer.export.DDPoiSearcher;
+import com.didi.alvilix.driver.hummer.export.DDPoiSearcher$$Invoker;
+import com.sdk.poibase.BaseModel;
+import com.sdk.poibase.PoiBaseApiFactory;
+import com.sdk.poibase.RpcPoiService;
+import com.sun.net.httpserver.HttpServer;
 import com.didi.daijia.driver.base.hummer.export.HMVerifyText$$Invoker;
 import com.didi.hummer.render.component.view.HMBase;
 import com.didi.payment.creditcard.china.unionpay.CodeInputView;
@@ -46,6 +52,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -178,5 +187,48 @@ public class AppDriverModulesTest {
         assertEquals(android.os.Build.MANUFACTURER, event.getAttrs().get("manufacturer"));
         assertEquals("true", event.getAttrs().get("invalidSign"));
         assertEquals("false", event.getAttrs().get("SettingVolumeKeyAcceptOrder"));
+    }
+
+    @Test
+    public void hummerPoiSearchHandsTheScriptTheFoundPlaces() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        List<String> queries = new ArrayList<>();
+        server.createContext("/", exchange -> {
+            queries.add(exchange.getRequestURI().getPath() + "?" + exchange.getRequestURI().getQuery());
+            byte[] body = ("{\"errno\":0,\"result\":[{\"base_info\":{\"poi_id\":\"p1\","
+                    + "\"displayname\":\"West Gate\",\"lat\":39.9,\"lng\":116.4,\"city_id\":1,"
+                    + "\"city_name\":\"Beijing\"}}]}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            BaseModel api = (BaseModel) PoiBaseApiFactory.createPoiBaseApiWithFlag(app, true);
+            Field service = api.getClass().getField("poiService");
+            service.setAccessible(true);
+            service.set(api, api.getService(RpcPoiService.class,
+                    "http://127.0.0.1:" + server.getAddress().getPort()));
+            Activity activity = Robolectric.setupActivity(Activity.class);
+            HummerSDK.init(app);
+            HummerContext page = new HummerContext(new HummerLayout(activity), "poi");
+            page.M(new DDPoiSearcher$$Invoker());
+            List<Object> found = new ArrayList<>();
+            page.invoke("DDPoiSearcher", 0, "searchPOI", 1, "west gate",
+                    new LocalJSCallback(params -> found.add(params[0])), null);
+            for (int i = 0; i < 100 && found.isEmpty(); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue(queries.get(0), queries.get(0).startsWith("/textsearch?"));
+            assertTrue(queries.get(0), queries.get(0).contains("query=west gate"));
+            List<?> places = (List<?>) found.get(0);
+            DDPoiSearcher.RpcPoiItem place = (DDPoiSearcher.RpcPoiItem) places.get(0);
+            assertEquals("West Gate", place.getDisplayName());
+            assertEquals("1", place.getCityId());
+        } finally {
+            server.stop(0);
+        }
     }
 }

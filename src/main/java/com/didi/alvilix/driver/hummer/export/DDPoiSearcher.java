@@ -97,8 +97,8 @@ public class DDPoiSearcher {
         // initialised.
         initPoiBaseApi();
 
-        AddressParam<RpcRecSug> apiParam =
-                new AddressParam<RpcRecSug>();
+        AddressParam apiParam =
+                new AddressParam();
         apiParam.query = query;
         apiParam.productid = 261;
         // cityId reaches here as 0 when the script omits it.

@@ -23,6 +23,9 @@ import com.didi.beatles.im.plugin.robot.widget.IMRobotClickGuideView;
 import com.didi.beatles.im.db.dao.DaoUtils;
 import com.didi.beatles.im.db.dao.DbFileUtils;
 import com.didi.beatles.im.db.entity.IMMessageDaoEntity;
+import com.didi.beatles.im.plugin.dbcipher.IMDbCipherService;
+import com.didi.beatles.im.pref.IMPreference;
+import com.didi.beatles.im.utils.IMEncryptionUtil;
 import com.didi.beatles.im.manager.IMCommandMsgListenerManager;
 import com.didi.beatles.im.module.entity.IMMessage;
 import com.didi.beatles.im.chatpagekit.prsenter.IMMessageCloudIdComparator;
@@ -277,5 +280,22 @@ public class IMSdkJobsTest {
         assertEquals("[next, cancel]", told.toString());
         bar.dettachFromParent();
         assertEquals(0, bottom.getChildCount());
+    }
+
+    @Test
+    public void databaseFallsBackToAPlainFileWhenTheCipherLibraryWontLoad() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IMContextInfoHelper.init(app, null);
+        IMDbCipherService service = new IMDbCipherService();
+        service.init(app, null, false);
+        // no SQLCipher library on this host: the cipher is switched off for the next starts too
+        assertEquals(2, IMPreference.getInstance(app).getSqlCipherEnableCount());
+        service.initDb(42L);
+        service.end();
+        File plain = new File(DbFileUtils.getInnerPath(), IMEncryptionUtil.toMD5("42") + ".im2");
+        assertTrue(plain.exists());
+        assertTrue(DaoUtils.INSTANCE.checkColumnExists(service.getInitDatabase(), "IMMESSAGE_DAO_ENTITY", "EXTEND_INFO"));
+        assertEquals(2, IMPreference.getInstance(app).getSqlCipherEnableCount());
+        service.getOpenHelper().close();
     }
 }

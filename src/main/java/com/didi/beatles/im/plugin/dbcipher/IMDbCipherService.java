@@ -490,7 +490,7 @@ public class IMDbCipherService implements IIMDbCipherService {
                 // 根据参数设置及sp中保存的崩溃计数设置数据库加密启用状态
                 cipherEnable = disableCipher ?
                         false : IMPreference.getInstance(mContext).getSqlCipherEnableCount() < MAX_CRASH_COUNT;
-                LogUtil.g("IM-Cipher:cipherEnable：" + cipherEnable);
+                LogUtil.log("IM-Cipher:cipherEnable：" + cipherEnable);
 
                 if (cipherEnable) {
                     // The counter goes up on each cipher attempt and is cleared in end(). Two

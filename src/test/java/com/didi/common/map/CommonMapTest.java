@@ -7,6 +7,7 @@ import android.app.Application;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.didi.common.map.adapter.didiadapter.DiDiMapProvider;
 import com.didi.common.map.adapter.didiadapter.converter.Converter;
 import com.didi.common.map.adapter.emptymapadapter.EmptyMapProvider;
 import com.didi.common.map.internal.IMapElement;
@@ -16,6 +17,8 @@ import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.LineOptions;
 import com.didi.map.outer.model.PolylineOptions;
 import com.didi.common.map.model.MarkerOptions;
+import com.didi.common.map.model.Marker;
+import android.graphics.PointF;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,5 +125,29 @@ public class CommonMapTest {
         assertEquals("walk.png", engine.getTextureName());
         assertEquals(5, engine.getColors()[0][1]);
         assertEquals(1, engine.getColors()[1][1]);
+    }
+
+    @Test
+    public void didiVendorMapPlacesMarkersAndMovesItsCamera() {
+        Application app = RuntimeEnvironment.getApplication();
+        DiDiMapProvider provider = new DiDiMapProvider();
+        Map map = new Map(app, provider.createMapDelegate(app, false));
+        map.getView().layout(0, 0, 1000, 1000);
+        assertEquals(MapVendor.DIDI, map.getMapVendor());
+        final List<CameraPosition> seen = new ArrayList<>();
+        map.addOnCameraChangeListener(seen::add);
+
+        Marker car = map.addMarker("car", new MarkerOptions().setPosition(new LatLng(30, 120)));
+        com.didi.map.outer.model.Marker drawn = (com.didi.map.outer.model.Marker) car.getElement();
+        assertEquals(120, drawn.getPosition().longitude, 1e-9);
+
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30, 120), 15));
+        assertEquals(15, seen.get(seen.size() - 1).zoom, 1e-6);
+        PointF onScreen = map.getProjection().toScreenLocation(new LatLng(30, 120));
+        assertEquals(500, onScreen.x, 1);
+        // a scroll moves the target by pixels: the old centre now shows 100 pixels to the left
+        map.moveCamera(CameraUpdateFactory.scrollBy(100, 0));
+        assertEquals(400, map.getProjection().toScreenLocation(new LatLng(30, 120)).x, 1);
+        assertTrue(seen.get(seen.size() - 1).target.longitude > 120);
     }
 }

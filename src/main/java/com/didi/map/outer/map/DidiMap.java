@@ -58,6 +58,7 @@ public abstract class DidiMap {
     private final List<MapGestureListener> gestureListeners = new CopyOnWriteArrayList<>();
     private final List<MapAllGestureListener> allGestureListeners = new CopyOnWriteArrayList<>();
     private MyLocationOption myLocationOption;
+    private final InfoWindowAnimationManager infoWindowAnimationManager = new InfoWindowAnimationManager();
 
     private OnCameraChangeListener cameraChangeListener;
     private OnMapClickListener mapClickListener;
@@ -92,6 +93,11 @@ public abstract class DidiMap {
     private byte[] trafficEventData;
     private byte[] zhongYanEventData;
     private byte[] vioParkingRegionData;
+    private Rect[] markerScreenRects;
+    private byte[] parkingAreaData;
+    private byte[] parkingLineData;
+    private String departureInfo;
+    private String departurePoiInfo;
     private final Map<Integer, Boolean> vioParkingFlash = new ConcurrentHashMap<>();
     private final Map<Long, Boolean> extendIconVisibility = new ConcurrentHashMap<>();
     private final List<String> removedReasonIcons = new CopyOnWriteArrayList<>();
@@ -125,6 +131,10 @@ public abstract class DidiMap {
 
     public MapView getMapView() {
         return mapView;
+    }
+
+    public InfoWindowAnimationManager getInfoWindowAnimationManager() {
+        return infoWindowAnimationManager;
     }
 
     public UiSettings getUiSettings() {
@@ -493,6 +503,7 @@ public abstract class DidiMap {
 
     /** Called by a marker whose info window was just shown. */
     public void onInfoWindowShown(Marker shown) {
+        infoWindowAnimationManager.onInfoWindowShown();
         if (!infoWindowUnique) {
             return;
         }
@@ -773,6 +784,29 @@ public abstract class DidiMap {
     public void setVioParkingRegionData(byte[] data, int length) {
         vioParkingRegionData = data;
         vioParkingFlash.clear();
+    }
+
+    /** The screen areas the app's own markers cover, where the map puts none of its labels. */
+    public void setMarkerScreenRects(Rect[] rects) {
+        markerScreenRects = rects;
+    }
+
+    /** The parking areas (the engine's protobuf bytes); null clears them. */
+    public void setParkingAreaData(byte[] data, int length) {
+        parkingAreaData = data;
+    }
+
+    public void updateParkingLine(byte[] data, int length) {
+        parkingLineData = data;
+    }
+
+    /** The pick-up point the map labels, as JSON. */
+    public void setDepartureInfo(String json) {
+        departureInfo = json;
+    }
+
+    public void updateDeparturePoiInfo(String json) {
+        departurePoiInfo = json;
     }
 
     public void setVioParkingFlash(int id, boolean flash) {

@@ -29,6 +29,20 @@ public class Circle {
         }
     }
 
+    /** Takes the given options' centre, radius, colours, width, order and visibility. */
+    public void setOptions(CircleOptions other) {
+        if (other == null) {
+            return;
+        }
+        setCenter(other.getCenter());
+        setRadius(other.getRadius());
+        setStrokeWidth(other.getStrokeWidth());
+        setStrokeColor(other.getStrokeColor());
+        setFillColor(other.getFillColor());
+        setZIndex(other.getZIndex());
+        setVisible(other.isVisible());
+    }
+
     public LatLng getCenter() {
         return options.getCenter();
     }

@@ -6,6 +6,7 @@ import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.view.Gravity;
 import android.view.View;
 
 import com.didi.map.outer.map.DidiMap;
@@ -41,6 +42,8 @@ public class Marker implements IMapElement {
     private Point fixingPoint;
     private String touchableContent;
     private boolean removed;
+    private int infoWindowGravity = Gravity.TOP;
+    private MarkerInfoWindowOption markerInfoOption;
 
     public Marker(DidiMap map, String id, MarkerOptions options) {
         this.map = map;
@@ -297,10 +300,12 @@ public class Marker implements IMapElement {
      * window is disabled, the marker hidden or no adapter set.
      */
     public void showInfoWindow() {
-        if (removed || !isInfoWindowEnable() || !isVisible() || infoWindowAdapter == null) {
+        if (removed || !isInfoWindowEnable() || !isVisible() || infoWindowAdapter == null
+                || (markerInfoOption != null && !markerInfoOption.isVisible())) {
             return;
         }
-        View[] views = infoWindowAdapter.getInfoWindow(this);
+        View[] views = infoWindowGravity == Gravity.BOTTOM
+                ? infoWindowAdapter.getOverturnInfoWindow(this) : infoWindowAdapter.getInfoWindow(this);
         if (views == null || views.length == 0) {
             View content = infoWindowAdapter.getInfoContents(this);
             views = content == null ? null : new View[]{content};
@@ -308,6 +313,20 @@ public class Marker implements IMapElement {
         infoWindowViews = views == null || views.length == 0 ? null : views;
         if (infoWindowViews != null && map != null) {
             map.onInfoWindowShown(this);
+        }
+    }
+
+    /** Shows the window on the given side of the marker (Gravity.TOP or BOTTOM, overturned). */
+    public void showInfoWindowWithGravity(int gravity) {
+        infoWindowGravity = gravity;
+        showInfoWindow();
+    }
+
+    /** An option that hides the window takes a shown one down. */
+    public void setMarkerInfoOption(MarkerInfoWindowOption option) {
+        markerInfoOption = option;
+        if (option != null && !option.isVisible()) {
+            hideInfoWindow();
         }
     }
 

@@ -43,6 +43,19 @@ public class Polygon implements IMapElement {
         options.add(points);
     }
 
+    /** Takes the given options' points, colours, width, order and visibility. */
+    public void setOptions(PolygonOptions other) {
+        if (other == null) {
+            return;
+        }
+        setPoints(new java.util.ArrayList<>(other.getPoints()));
+        setFillColor(other.getFillColor());
+        setStrokeColor(other.getStrokeColor());
+        setStrokeWidth(other.getStrokeWidth());
+        setZIndex(other.getZIndex());
+        setVisible(other.isVisible());
+    }
+
     public void setFillColor(int color) {
         options.fillColor(color);
     }

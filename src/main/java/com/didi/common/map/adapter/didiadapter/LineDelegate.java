@@ -80,6 +80,11 @@ public class LineDelegate implements ILineDelegate {
     }
 
     @Override
+    public void setZIndex2(int zIndex) throws MapNotExistApiException {
+        setZIndex(zIndex);
+    }
+
+    @Override
     public int getZIndex() throws MapNotExistApiException {
         if (polyline == null) {
             return 0;
@@ -214,7 +219,6 @@ public class LineDelegate implements ILineDelegate {
         throw new MapNotExistApiException("No such method!");
     }
 
-    @Override
     public void setLineCap(int lineCap) throws MapNotExistApiException {
         if (polyline == null) {
             return;
@@ -243,8 +247,8 @@ public class LineDelegate implements ILineDelegate {
             int[] colors = new int[multiColorLineInfos.length];
             int[] colorIndexes = new int[multiColorLineInfos.length];
             for (int i = 0; i < multiColorLineInfos.length; i++) {
-                colors[i] = multiColorLineInfos[i].color;
-                colorIndexes[i] = multiColorLineInfos[i].index;
+                colors[i] = multiColorLineInfos[i].colorIndex;
+                colorIndexes[i] = multiColorLineInfos[i].pointIndex;
             }
             polyline.setColors(colors, colorIndexes);
         }

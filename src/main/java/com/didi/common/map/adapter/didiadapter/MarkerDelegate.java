@@ -230,6 +230,14 @@ public class MarkerDelegate implements IMarkerDelegate {
 
 
     @Override
+    public void setInfoWindowEnabled(boolean isInfoWindowEnabled) throws MapNotExistApiException {
+        if (marker == null) {
+            return;
+        }
+        marker.setInfoWindowEnable(isInfoWindowEnabled);
+    }
+
+    @Override
     public boolean isInfoWindowEnabled() throws MapNotExistApiException {
         if (marker == null) {
             return false;
@@ -237,7 +245,6 @@ public class MarkerDelegate implements IMarkerDelegate {
         return marker.isBubbleInfoWindow();
     }
 
-    @Override
     public void setFixingPointEnable(boolean enable) throws MapNotExistApiException {
         if (marker == null) {
             return;
@@ -387,13 +394,13 @@ public class MarkerDelegate implements IMarkerDelegate {
         if (marker == null) {
             return;
         }
-        marker.setPosition(Converter.convertLatLng(latlng));
+        marker.setPosition(Converter.convertToDidiLatLng(latlng));
     }
 
     @Override
     public void setIconBounds(LatLngBounds latLngBounds, BitmapDescriptor bitmapDescriptor) {
         if (marker != null) {
-            marker.setGroundIcon(Converter.convertLatLngBounds(latLngBounds), Converter.convertBitmapDescriptor(bitmapDescriptor));
+            marker.setGroundIcon(Converter.convertToDidiLatLngBounds(latLngBounds), Converter.convertBitmapDescriptor(bitmapDescriptor));
         }
     }
 

@@ -34,7 +34,7 @@ public class PolygonDelegate implements IPolygonDelegate {
        // Every mutator silently does nothing when no polygon is wrapped, so callers get no signal
        // that the change was dropped.
        if(polygon != null){
-           polygon.setOptions(Converter.O(options));
+           polygon.setOptions(Converter.convertToDidiPolygonOptions(options));
        }
     }
 
@@ -48,7 +48,7 @@ public class PolygonDelegate implements IPolygonDelegate {
     @Override
     public void setPoints(List<LatLng> latLngs) throws MapNotExistApiException {
         if(polygon != null){
-            polygon.setPoints(Converter.G(latLngs));
+            polygon.setPoints(Converter.toDidiLatLngList(latLngs));
         }
     }
 
@@ -124,6 +124,11 @@ public class PolygonDelegate implements IPolygonDelegate {
         if(polygon != null){
             polygon.setVisible(visible);
         }
+    }
+
+    @Override
+    public void setZIndex4(int zIndex) throws MapNotExistApiException {
+        setZIndex(zIndex);
     }
 
     @Override

@@ -36,8 +36,8 @@ public class ProjectionDelegate implements IProjectionDelegate {
             return null;
         }
 
-        com.didi.common.map.model.LatLng latLng = projection.fromScreenLocation(Converter.P(pointF));
-        return Converter.f(latLng);
+        com.didi.map.outer.model.LatLng latLng = projection.fromScreenLocation(Converter.convertToDidiPoint(pointF));
+        return Converter.toCommonLatLng(latLng);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class ProjectionDelegate implements IProjectionDelegate {
             return null;
         }
 
-        return Converter.Q(projection.toScreenLocation(Converter.E(latLng)));
+        return Converter.convertFromDidiPoint(projection.toScreenLocation(Converter.convertToDidiLatLng(latLng)));
     }
 
     @Override
@@ -55,7 +55,7 @@ public class ProjectionDelegate implements IProjectionDelegate {
             return null;
         }
 
-        return Converter.m(projection.getVisibleRegion());
+        return Converter.convertFromDidiVisibleRegion(projection.getVisibleRegion());
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.didi.onekeyshare.callback.ShareCallbackBridge;
 import com.didi.onekeyshare.entity.OneKeyShareInfo;
 import com.didi.onekeyshare.entity.SharePlatform;
 import com.didi.onekeyshare.wrapper.SmsPlatform;
+import com.didi.onekeyshare.wrapper.WechatPlatform;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +62,19 @@ public class ShareJobsTest {
         info.smsMessage = "Code 1234";
         new SmsPlatform().share(app, info, null);
         assertEquals("Code 1234", Shadows.shadowOf(app).getNextStartedActivity().getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void aWeChatShareWithoutWeChatInstalledEndsInAnError() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> heard = new ArrayList<>();
+        OneKeyShareInfo info = new OneKeyShareInfo();
+        info.platform = SharePlatform.WXCHAT_PLATFORM;
+        info.url = "https://example.com/invite";
+        new WechatPlatform().share(app, info, recorder(heard));
+        // a mini program goes its own way, and ends the same on this phone
+        info.type = "miniApp";
+        new WechatPlatform().share(app, info, recorder(heard));
+        assertEquals("[error WXCHAT_PLATFORM, error WXCHAT_PLATFORM]", heard.toString());
     }
 }

@@ -157,8 +157,8 @@ public class WXMiniProgramPlatform implements IPlatform {
         wxMiniProgramObject.webpageUrl = shareInfo.url;
 
         if (shareInfo.extra != null) {
-            wxMiniProgramObject.userName = shareInfo.extra.get(MiniProgreamConstant.APP_ID_KEY);
-            wxMiniProgramObject.path = shareInfo.extra.get(MiniProgreamConstant.PATH_KEY);
+            wxMiniProgramObject.userName = (String) shareInfo.extra.get(MiniProgreamConstant.APP_ID_KEY);
+            wxMiniProgramObject.path = (String) shareInfo.extra.get(MiniProgreamConstant.PATH_KEY);
         }
 
         WXMediaMessage msg = new WXMediaMessage(wxMiniProgramObject);

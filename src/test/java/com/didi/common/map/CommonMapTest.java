@@ -1,6 +1,7 @@
 package com.didi.common.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -18,6 +19,9 @@ import com.didi.common.map.model.LineOptions;
 import com.didi.map.outer.model.PolylineOptions;
 import com.didi.common.map.model.MarkerOptions;
 import com.didi.common.map.model.Marker;
+import com.didi.common.map.model.MaskLayerOptions;
+import com.didi.common.map.internal.IMapDelegate;
+import com.didi.common.map.internal.IMaskLayerDelegate;
 import android.graphics.PointF;
 
 import org.junit.Test;
@@ -149,5 +153,20 @@ public class CommonMapTest {
         map.moveCamera(CameraUpdateFactory.scrollBy(100, 0));
         assertEquals(400, map.getProjection().toScreenLocation(new LatLng(30, 120)).x, 1);
         assertTrue(seen.get(seen.size() - 1).target.longitude > 120);
+    }
+
+    @Test
+    public void aDidiMaskWithATimeoutLeavesTheMapWhenItRunsOut() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IMapDelegate ddMap = new DiDiMapProvider().createMapDelegate(app, false);
+        IMaskLayerDelegate mask = ddMap.addMaskLayer(new MaskLayerOptions().setTimeout(500));
+        IMaskLayerDelegate stays = ddMap.addMaskLayer(new MaskLayerOptions());
+        assertTrue(mask.isVisible());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertFalse(mask.isVisible());
+        assertTrue(stays.isVisible());
+        stays.setLayerId(100);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertFalse(stays.isVisible());
     }
 }

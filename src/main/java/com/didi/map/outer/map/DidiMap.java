@@ -20,6 +20,8 @@ import com.didi.map.outer.model.MapAllGestureListener;
 import com.didi.map.outer.model.MapGestureListener;
 import com.didi.map.outer.model.Marker;
 import com.didi.map.outer.model.MarkerOptions;
+import com.didi.map.outer.model.MaskLayer;
+import com.didi.map.outer.model.MaskLayerOptions;
 import com.didi.map.outer.model.MyLocationOption;
 import com.didi.map.outer.model.Polygon;
 import com.didi.map.outer.model.Polyline;
@@ -55,6 +57,7 @@ public abstract class DidiMap {
     protected final Map<String, Polyline> polylines = new ConcurrentHashMap<>();
     protected final Map<String, Polygon> polygons = new ConcurrentHashMap<>();
     protected final Map<String, Circle> circles = new ConcurrentHashMap<>();
+    protected final Map<String, MaskLayer> maskLayers = new ConcurrentHashMap<>();
     private final List<MapGestureListener> gestureListeners = new CopyOnWriteArrayList<>();
     private final List<MapAllGestureListener> allGestureListeners = new CopyOnWriteArrayList<>();
     private MyLocationOption myLocationOption;
@@ -573,8 +576,26 @@ public abstract class DidiMap {
         }
     }
 
-    /** Takes every marker, line, area and circle off the map. */
+    public MaskLayer addMaskLayer(MaskLayerOptions options) {
+        if (options == null || destroyed) {
+            return null;
+        }
+        MaskLayer layer = new MaskLayer(this, nextId("mask"), options);
+        maskLayers.put(layer.getId(), layer);
+        return layer;
+    }
+
+    public void removeMaskLayer(MaskLayer layer) {
+        if (layer != null && maskLayers.remove(layer.getId()) != null) {
+            layer.remove();
+        }
+    }
+
+    /** Takes every marker, line, area, circle and mask off the map. */
     public void clear() {
+        for (MaskLayer m : new ArrayList<>(maskLayers.values())) {
+            m.remove();
+        }
         for (Marker m : new ArrayList<>(markers.values())) {
             m.remove();
         }

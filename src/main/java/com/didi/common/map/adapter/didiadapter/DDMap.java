@@ -43,7 +43,7 @@ import java.util.List;
 /**
  * The DiDi vendor's map under the common Map: a DiDi MapView and its DidiMap. Elements, camera
  * moves and settings go to the DidiMap through the converter; its camera, gesture and surface
- * events come back to the Map's listener. The DidiMap has no mask layers and no collision groups.
+ * events come back to the Map's listener. The DidiMap has no collision groups.
  */
 public class DDMap implements IMapDelegate {
 
@@ -250,8 +250,8 @@ public class DDMap implements IMapDelegate {
     }
 
     @Override
-    public IMaskLayerDelegate addMaskLayer(MaskLayerOptions options) throws MapNotExistApiException {
-        throw new MapNotExistApiException("mask layer not supported by the DiDi map");
+    public IMaskLayerDelegate addMaskLayer(MaskLayerOptions options) {
+        return new MaskLayerDelegate(didiMap.addMaskLayer(Converter.convertMaskLayerOptions(options)));
     }
 
     @Override

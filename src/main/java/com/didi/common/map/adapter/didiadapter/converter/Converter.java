@@ -14,6 +14,7 @@ import com.didi.common.map.model.LatLngBounds;
 import com.didi.common.map.model.LineOptions;
 import com.didi.common.map.model.MarkerInfoWindowOptions;
 import com.didi.common.map.model.MarkerOptions;
+import com.didi.common.map.model.MaskLayerOptions;
 import com.didi.common.map.model.PolygonOptions;
 import com.didi.common.map.model.VisibleRegion;
 import com.didi.common.map.model.animation.AlphaAnimation;
@@ -269,5 +270,17 @@ public final class Converter {
             didiOptions.add(toDidiLatLngList(options.getPoints()));
         }
         return didiOptions;
+    }
+
+    public static com.didi.map.outer.model.MaskLayerOptions convertMaskLayerOptions(MaskLayerOptions options) {
+        if (options == null) {
+            return null;
+        }
+        return new com.didi.map.outer.model.MaskLayerOptions()
+                .layerType(options.getLayerType())
+                .timeout(options.getTimeout())
+                .zIndex(options.getZIndex())
+                .visible(options.isVisible())
+                .clickable(options.isClickable());
     }
 }

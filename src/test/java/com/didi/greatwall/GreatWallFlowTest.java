@@ -1,15 +1,25 @@
 package com.didi.greatwall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.didi.greatwall.frame.component.act.GreatWallMiddleActivity;
+import com.didi.greatwall.frame.component.act.GreatWallWebComponent;
+import com.didi.greatwall.frame.component.pre.CardCheckPreActivity;
+import com.didi.greatwall.frame.component.pre.CardCheckPreComponent;
+import com.didi.greatwall.frame.component.progress.ProgressActivity;
+import com.didi.greatwall.frame.component.progress.ProgressComponent;
 import com.didi.greatwall.frame.component.dialog.BottomDialogComponent;
 import com.didi.greatwall.frame.component.protocol.ComponentExecutor;
 import com.didi.greatwall.frame.component.toolkit.Constants;
@@ -121,5 +131,66 @@ public class GreatWallFlowTest {
         ComponentExecutor.stopAndDestroy(closed);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(0, 2), codes);
+    }
+
+    @Test
+    public void progressScreenListsTheStepsDoneSoFarAndGoesOnWithItsButton() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle ui = new Bundle();
+        ui.putStringArrayList("cont", new ArrayList<>(List.of("Card", "Face", "Done")));
+        ui.putInt("progress", 1);
+        Bundle bundle = new Bundle();
+        bundle.putBundle("keyPROGRESS", ui);
+        List<Integer> codes = new ArrayList<>();
+        ProgressComponent component = new ProgressComponent();
+        ComponentExecutor.create(component, host, bundle, (code, result) -> codes.add(code));
+
+        Intent opened = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(ProgressActivity.class.getName(), opened.getComponent().getClassName());
+        ProgressActivity screen = Robolectric.buildActivity(ProgressActivity.class, opened).setup().get();
+        ListView list = screen.findViewById(com.didi.safety.god.frame.R.id.progress_list);
+        assertEquals(3, list.getAdapter().getCount());
+        android.view.View first = list.getAdapter().getView(0, null, list);
+        android.view.View second = list.getAdapter().getView(1, null, list);
+        assertTrue(first.findViewById(com.didi.safety.god.frame.R.id.progress_id).isEnabled());
+        assertFalse(second.findViewById(com.didi.safety.god.frame.R.id.progress_id).isEnabled());
+        assertEquals("Face", ((TextView) second.findViewById(com.didi.safety.god.frame.R.id.progress_name)).getText().toString());
+        screen.findViewById(com.didi.safety.god.frame.R.id.confirm_btn).performClick();
+        screen.onBackPressed();
+        assertEquals(List.of(0), codes);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void cardCheckPageIsLeftAsCancelledAndClosesWithItsComponent() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Integer> codes = new ArrayList<>();
+        CardCheckPreComponent component = new CardCheckPreComponent();
+        ComponentExecutor.create(component, host, new Bundle(), (code, result) -> codes.add(code));
+        Intent opened = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(CardCheckPreActivity.class.getName(), opened.getComponent().getClassName());
+
+        CardCheckPreActivity left = Robolectric.buildActivity(CardCheckPreActivity.class, opened).setup().get();
+        left.onBackPressed();
+        assertEquals(List.of(2), codes);
+
+        CardCheckPreActivity open = Robolectric.buildActivity(CardCheckPreActivity.class, opened).setup().get();
+        ComponentExecutor.destroy(component);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(open.isFinishing());
+        assertNull(com.didi.greatwall.frame.component.toolkit.ActivityComponentBridge.getInstance().getCallback("CARD_CHECK_PRE"));
+    }
+
+    @Test
+    public void webProcedureOpensItsPageAndHandsOnOrEndsWithoutOne() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> results = new ArrayList<>();
+        Bundle withPage = new Bundle();
+        withPage.putString("result_params", "{\"procedureType\":\"H5_PAGE_PROCEDURE\","
+                + "\"procedureParam\":{\"url\":\"https://h5.example/verify\"}}");
+        new GreatWallWebComponent().start(host, withPage, (code, result) -> results.add(code + " " + result));
+        assertEquals("https://h5.example/verify", Shadows.shadowOf(host).getNextStartedActivity().getDataString());
+        new GreatWallWebComponent().start(host, new Bundle(), (code, result) -> results.add(code + " " + result));
+        assertEquals(List.of("0 {\"url\":\"https:\\/\\/h5.example\\/verify\"}", "101 null"), results);
     }
 }

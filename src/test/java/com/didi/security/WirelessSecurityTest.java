@@ -17,7 +17,10 @@ import com.didi.security.crypt.CryptManager;
 import com.didi.security.utils.ScreenshotMonitor;
 import com.didi.security.wireless.DAQUtils;
 import com.didi.security.wireless.adapter.ISecurityInfo;
+import com.didi.security.wireless.adapter.AuthInterceptor;
 import com.didi.security.wireless.adapter.SignInterceptor;
+import com.didichuxing.foundation.net.http.SimpleHttpHeader;
+import com.didichuxing.security.challenge.DiChallengeInterceptor;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcResponse;
 import com.didichuxing.foundation.rpc.RpcInterceptor;
@@ -26,6 +29,10 @@ import com.didi.security.wireless.DowngradeConfigHelper;
 import com.didi.security.wireless.adapter.SecurityWrapper;
 import com.didichuxing.security.ocr.doorgod.ui.DoorGodFailedFragment;
 import com.zensatra.wsgbackup.WsgQuiet;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -174,5 +181,48 @@ public class WirelessSecurityTest {
         });
         assertEquals(SecurityWrapper.a("https://x/y?a=1"), sent[0].getHeader("wsgenv"));
         assertEquals(1, sent[0].getHeaders().size());
+    }
+
+    @Test
+    public void requestsCarryTheSignedInUsersTicketUnlessTheyHaveOne() throws Exception {
+        SecurityWrapper.c(RuntimeEnvironment.getApplication(), new ISecurityInfo() {
+            @Override public void onInit(int code) { }
+            @Override public String getUid() { return "u7"; }
+            @Override public String getPhone() { return ""; }
+            @Override public String getTicket() { return "t1"; }
+        });
+        final List<HttpRpcRequest> sent = new ArrayList<>();
+        for (final HttpRpcRequest request : new HttpRpcRequest[]{
+                new HttpRpcRequest.Builder().get("https://x/a").build(),
+                new HttpRpcRequest.Builder().get("https://x/b").addHeader("ticket", "own").build()}) {
+            new AuthInterceptor().intercept(new RpcInterceptor.RpcChain<HttpRpcRequest, HttpRpcResponse>() {
+                @Override public HttpRpcRequest getRequest() { return request; }
+                @Override public HttpRpcResponse proceed(HttpRpcRequest r) { sent.add(r); return null; }
+            });
+        }
+        assertEquals("t1", sent.get(0).getHeader("ticket"));
+        assertEquals("own", sent.get(1).getHeader("ticket"));
+        assertEquals(1, sent.get(1).getHeaders().size());
+    }
+
+    @Test
+    public void aChallengedRequestIsSentOnceMoreWithThisInstallsAnswer() throws Exception {
+        SecurityWrapper.x(RuntimeEnvironment.getApplication(), SecurityWrapper.uMode.COM);
+        final List<HttpRpcRequest> sent = new ArrayList<>();
+        final HttpRpcRequest request = new HttpRpcRequest.Builder().get("https://x/c").build();
+        HttpRpcResponse response = new DiChallengeInterceptor().intercept(new RpcInterceptor.RpcChain<HttpRpcRequest, HttpRpcResponse>() {
+            @Override public HttpRpcRequest getRequest() { return request; }
+            @Override public HttpRpcResponse proceed(HttpRpcRequest r) {
+                sent.add(r);
+                // The gateway challenges every request, answered or not: only one answer is sent.
+                return new HttpRpcResponse(r, sent.size() == 1 ? 403 : 200, "", Collections.singletonList(
+                        new SimpleHttpHeader("wsgchallenge", "n" + sent.size())), null);
+            }
+        });
+        assertEquals(2, sent.size());
+        assertNull(sent.get(0).getHeader("wsgchallenge"));
+        assertEquals(SecurityWrapper.answerChallenge("n1"), sent.get(1).getHeader("wsgchallenge"));
+        assertFalse(sent.get(1).getHeader("wsgchallenge").isEmpty());
+        assertEquals(200, response.getStatus());
     }
 }

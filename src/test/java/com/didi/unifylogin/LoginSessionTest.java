@@ -28,6 +28,11 @@ import com.didi.unifylogin.base.net.pojo.response.LoginTypeResponse;
 import com.didi.unifylogin.base.view.ability.ILoginBaseFragment;
 import com.didi.unifylogin.base.net.pojo.request.BaseParam;
 import com.didi.unifylogin.base.net.LoginScene;
+import com.didi.unifylogin.base.net.LoginCommonParam;
+import com.didi.unifylogin.base.net.LoginNetInterceptor;
+import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest;
+import com.didichuxing.foundation.net.rpc.http.HttpRpcResponse;
+import com.didichuxing.foundation.rpc.RpcInterceptor;
 import com.didi.unifylogin.base.net.pojo.response.CountryListResponse;
 import com.didi.unifylogin.country.CountryManager;
 import com.didi.unifylogin.country.CountrySectionData;
@@ -60,7 +65,9 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.lang.reflect.Proxy;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** The login facade's session, sign-out, flows, and the device facts the requests carry. */
@@ -302,5 +309,22 @@ public class LoginSessionTest {
         } finally {
             ThirdPartyLoginManager.setOneKeyLogin(null);
         }
+    }
+
+    @Test
+    public void signInRequestsCarryTheCommonParamsAndOthersGoAsTheyAre() throws Exception {
+        Map<String, Object> common = new LinkedHashMap<>();
+        common.put("role", 2);
+        common.put("appversion", "5.0");
+        LoginCommonParam.INSTANCE.setParam(common);
+        final List<String> sent = new ArrayList<>();
+        for (final String url : new String[]{"https://auth.example/passport/signIn?role=1", "https://other.example/x"}) {
+            new LoginNetInterceptor().intercept(new RpcInterceptor.RpcChain<HttpRpcRequest, HttpRpcResponse>() {
+                @Override public HttpRpcRequest getRequest() { return new HttpRpcRequest.Builder().get(url).build(); }
+                @Override public HttpRpcResponse proceed(HttpRpcRequest r) { sent.add(r.getUrl()); return null; }
+            });
+        }
+        assertEquals("https://auth.example/passport/signIn?role=1&appversion=5.0", sent.get(0));
+        assertEquals("https://other.example/x", sent.get(1));
     }
 }

@@ -122,6 +122,15 @@ public final class SecurityWrapper {
         }
     }
 
+    /** This install's answer to the security gateway's challenge, "" before the module starts. */
+    public static String answerChallenge(String challenge) {
+        try {
+            return hmac("challenge:" + challenge);
+        } catch (DAQException e) {
+            return "";
+        }
+    }
+
     public static String wsgEnv(String url) {
         return a(url);
     }

@@ -18,6 +18,8 @@ public class ProcedureResult implements Serializable {
         public String cardArray;
         /** The procedure that follows this one. */
         public String nextProcedureId;
+        /** The page the H5 and native-page procedures open. */
+        public String url;
         /** For the end of the flow: whether it passed, and the toast to show. */
         public boolean success;
         public boolean showToast;

@@ -21,6 +21,13 @@ import com.didi.unifylogin.base.presenter.LoginBasePresenter;
 import com.didi.unifylogin.base.view.ability.ILoginBaseFragment;
 import com.didi.unifylogin.onekey.OneKeyPhoneLogin;
 import com.didi.unifylogin.presenter.ChangePhonePresenter;
+import com.didi.unifylogin.presenter.CheckIdentityPresenter;
+import com.didi.unifylogin.presenter.ConfirmPhonePresenter;
+import com.didi.unifylogin.presenter.InputNewPhonePresenter;
+import com.didi.unifylogin.base.net.pojo.response.SetCellResponse;
+import com.didi.unifylogin.view.ability.ICheckIdentityView;
+import com.didi.unifylogin.view.ability.IConfirmPhoneView;
+import com.didi.unifylogin.view.ability.IInputNewPhoneView;
 import com.didi.unifylogin.presenter.RecommendThirdBasePresenterAbs;
 import com.didi.unifylogin.view.ability.IRecommendThirdView;
 import com.didi.unifylogin.presenter.OneKeyLoginPresenter;
@@ -427,5 +434,64 @@ public class LoginFlowTest {
             ThirdPartyLoginManager.removeThirdPartyLogin(wechat);
             ThirdPartyLoginManager.removeThirdPartyLogin(alipay);
         }
+    }
+
+    @Test
+    public void retrievingAnAccountTellsWhenNoneMatchesAndOtherwiseKeepsItsVerifyWays() {
+        messenger.setCell("13800000000");
+        ConfirmPhonePresenter presenter = new ConfirmPhonePresenter(page(IConfirmPhoneView.class), context);
+        LoginServiceStandIn.answerOnce("getIdentity", json("{\"errno\":41009}", BaseResponse.class));
+        presenter.getIdentity();
+        ShadowLooper.idleMainLooper();
+        assertTrue(calls.contains("showInfoDialog " + context.getString(
+                com.didi.one.unifylogin.login.R.string.login_unify_verify_dialog_not_find_account_title)));
+
+        LoginServiceStandIn.answerOnce("getVerifyTypes", json(
+                "{\"errno\":0,\"help_link\":\"https://help\",\"verify_types\":[{\"type\":4}]}", GetVerifyTypesResponse.class));
+        presenter.getVerifyTypes();
+        ShadowLooper.idleMainLooper();
+        assertEquals(4, messenger.getVerifyTypes().get(0).getType());
+        assertEquals("setForbidBack false", calls.get(calls.size() - 1));
+    }
+
+    @Test
+    public void aMatchedIdentityChangesTheNumberAndAMismatchIsTold() {
+        messenger.setCell("13800000000");
+        messenger.setNewCell("13900000000");
+        typed.put("getUserName", "Li");
+        typed.put("getUserId", "110");
+        CheckIdentityPresenter presenter = new CheckIdentityPresenter(page(ICheckIdentityView.class), context);
+        LoginServiceStandIn.answerOnce("checkUserIdentity", json("{\"errno\":41010}", BaseResponse.class));
+        presenter.checkIdentity();
+        ShadowLooper.idleMainLooper();
+        assertTrue(calls.contains("showTitleDialog " + context.getString(
+                com.didi.one.unifylogin.login.R.string.login_unify_check_identity_fail)));
+
+        LoginServiceStandIn.answerOnce("verifyIdentity", json("{\"errno\":0}", BaseResponse.class));
+        LoginServiceStandIn.answerOnce("setCell", json("{\"errno\":0}", SetCellResponse.class));
+        presenter.verifyIdentity();
+        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
+        assertEquals("13900000000", LoginStore.getInstance().getPhone());
+        assertEquals("onFlowFinish -1", calls.get(calls.size() - 1));
+    }
+
+    @Test
+    public void theNewNumberMustDifferAndGoesOnToTheCodeTheServiceAsksFor() {
+        messenger.setCell("13800000000");
+        typed.put("getPhone", "138 0000 0000");
+        InputNewPhonePresenter presenter = new InputNewPhonePresenter(page(IInputNewPhoneView.class), context);
+        presenter.verifyPhone();
+        assertEquals(java.util.Collections.singletonList("showShortError "
+                + com.didi.one.unifylogin.login.R.string.login_unify_old_new_cell_consistent), calls);
+
+        calls.clear();
+        typed.put("getPhone", "139 0000 0000");
+        LoginServiceStandIn.answerOnce("setCell", json("{\"errno\":41000}", SetCellResponse.class));
+        presenter.verifyPhone();
+        ShadowLooper.idleMainLooper();
+        assertEquals("13900000000", messenger.getNewCell());
+        assertEquals(java.util.Arrays.asList("hideLoading", "showBtnLoading", "setForbidBack false"),
+                calls.subList(calls.size() - 3, calls.size()));
     }
 }

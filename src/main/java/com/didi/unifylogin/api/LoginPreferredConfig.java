@@ -67,6 +67,11 @@ public class LoginPreferredConfig {
     }
 
     /** Whether the law terms are asked for in a dialog (TREATMENT) rather than in a tip. */
+    /** Whether retrieving an account sends the verify way chosen along with the new number. */
+    public static ConfigType isEnableNewRetrieve() {
+        return dynamicConfig.getEnableNewRetrieve();
+    }
+
     public static ConfigType isRemindLawByDialog() {
         return dynamicConfig.isRemindLawByDialog();
     }

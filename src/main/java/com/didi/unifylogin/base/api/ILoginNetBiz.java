@@ -16,7 +16,11 @@ import com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
 import com.didi.unifylogin.base.net.pojo.response.GetVerifyInfoResponse;
 import com.didi.unifylogin.base.net.pojo.request.GetVerifyTypesParam;
 import com.didi.unifylogin.base.net.pojo.response.GetVerifyTypesResponse;
+import com.didi.unifylogin.base.net.pojo.request.CheckIdentityParam;
 import com.didi.unifylogin.base.net.pojo.request.ForgetPasswordParam;
+import com.didi.unifylogin.base.net.pojo.request.GetIdentityParam;
+import com.didi.unifylogin.base.net.pojo.request.SetCellParam;
+import com.didi.unifylogin.base.net.pojo.response.SetCellResponse;
 import com.didi.unifylogin.base.net.pojo.request.ResetEmailParam;
 import com.didi.unifylogin.base.net.pojo.request.ResetPasswordParam;
 import com.didi.unifylogin.base.net.pojo.request.SignInByCodeParam;
@@ -84,4 +88,16 @@ public interface ILoginNetBiz {
 
     /** Signs in by face. */
     void signInByFace(SignInByFaceParam param, RpcService.Callback<SignInByFaceResponse> callback);
+
+    /** Whether the service knows an account for the number, to retrieve it. */
+    void getIdentity(GetIdentityParam param, RpcService.Callback<BaseResponse> callback);
+
+    /** Whether the account of the number has its owner's identity on file, or matches the one given. */
+    void checkUserIdentity(CheckIdentityParam param, RpcService.Callback<BaseResponse> callback);
+
+    /** Checks the owner's identity as the verify way of a number change. */
+    void verifyIdentity(CheckIdentityParam param, RpcService.Callback<BaseResponse> callback);
+
+    /** Changes the account's number. */
+    void setCell(SetCellParam param, RpcService.Callback<SetCellResponse> callback);
 }

@@ -19,7 +19,11 @@ import com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
 import com.didi.unifylogin.base.net.pojo.response.GetVerifyInfoResponse;
 import com.didi.unifylogin.base.net.pojo.request.GetVerifyTypesParam;
 import com.didi.unifylogin.base.net.pojo.response.GetVerifyTypesResponse;
+import com.didi.unifylogin.base.net.pojo.request.CheckIdentityParam;
 import com.didi.unifylogin.base.net.pojo.request.ForgetPasswordParam;
+import com.didi.unifylogin.base.net.pojo.request.GetIdentityParam;
+import com.didi.unifylogin.base.net.pojo.request.SetCellParam;
+import com.didi.unifylogin.base.net.pojo.response.SetCellResponse;
 import com.didi.unifylogin.base.net.pojo.request.ResetEmailParam;
 import com.didi.unifylogin.base.net.pojo.request.ResetPasswordParam;
 import com.didi.unifylogin.base.net.pojo.request.SignInByCodeParam;
@@ -126,5 +130,25 @@ public class LoginNetBiz implements ILoginNetBiz {
     @Override
     public void signInByFace(SignInByFaceParam param, RpcService.Callback<SignInByFaceResponse> callback) {
         LoginServiceStandIn.request(context, "signInByFace", param, callback);
+    }
+
+    @Override
+    public void getIdentity(GetIdentityParam param, RpcService.Callback<BaseResponse> callback) {
+        LoginServiceStandIn.request(context, "getIdentity", param, callback);
+    }
+
+    @Override
+    public void checkUserIdentity(CheckIdentityParam param, RpcService.Callback<BaseResponse> callback) {
+        LoginServiceStandIn.request(context, "checkUserIdentity", param, callback);
+    }
+
+    @Override
+    public void verifyIdentity(CheckIdentityParam param, RpcService.Callback<BaseResponse> callback) {
+        LoginServiceStandIn.request(context, "verifyIdentity", param, callback);
+    }
+
+    @Override
+    public void setCell(SetCellParam param, RpcService.Callback<SetCellResponse> callback) {
+        LoginServiceStandIn.request(context, "setCell", param, callback);
     }
 }

@@ -37,6 +37,10 @@ public class FragmentMessenger {
     private int codeType;
     private String recommendThirdType;
     private List<GetVerifyTypesResponse.Data> verifyTypes;
+    /** The number as the service hands it back sealed, when it shows the user only a masked one. */
+    private String encryptedCell;
+    private int verifyType;
+    private int newCodeType;
 
     public LoginScene getScene() {
         return scene;
@@ -219,5 +223,28 @@ public class FragmentMessenger {
     public FragmentMessenger setRecommendThirdType(String recommendThirdType) {
         this.recommendThirdType = recommendThirdType;
         return this;
+    }
+
+    /** The sealed number, or null when the flow knows the number in the clear. */
+    public String getEncryptedCell() {
+        return encryptedCell;
+    }
+
+    /** The way the user chose to verify (1 face, 4 code ...), as the service numbers it. */
+    public int getVerifyType() {
+        return verifyType;
+    }
+
+    public void setVerifyType(int verifyType) {
+        this.verifyType = verifyType;
+    }
+
+    /** How the code to the new number was sent. */
+    public int getNewCodeType() {
+        return newCodeType;
+    }
+
+    public void setNewCodeType(int newCodeType) {
+        this.newCodeType = newCodeType;
     }
 }

@@ -28,4 +28,9 @@ public class PhoneUtils {
             LoginLog.write("PhoneUtils no browser for " + url);
         }
     }
+
+    /** The number as entered without the spaces the input puts in for display; null stays null. */
+    public static String toNormalPhone(String phone) {
+        return phone == null ? null : phone.replace(" ", "");
+    }
 }

@@ -1,5 +1,7 @@
 package com.didi.unifylogin.view.ability;
 
+import android.view.View;
+
 import com.didi.unifylogin.base.view.ability.ILoginBaseFragment;
 
 /**
@@ -13,4 +15,7 @@ public interface ICheckIdentityView extends ILoginBaseFragment {
     String getUserName();
 
     String getUserId();
+
+    /** A dialog with a title and one button. */
+    void showTitleDialog(String title, String positiveText, View.OnClickListener positive);
 }

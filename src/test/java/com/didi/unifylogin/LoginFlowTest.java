@@ -1,6 +1,7 @@
 package com.didi.unifylogin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -21,7 +22,13 @@ import com.didi.unifylogin.base.presenter.LoginBasePresenter;
 import com.didi.unifylogin.base.view.ability.ILoginBaseFragment;
 import com.didi.unifylogin.onekey.OneKeyPhoneLogin;
 import com.didi.unifylogin.presenter.ChangePhonePresenter;
+import com.didi.unifylogin.presenter.CancelCodePresenter;
 import com.didi.unifylogin.presenter.CheckIdentityPresenter;
+import com.didi.unifylogin.presenter.LoginSecondaryNumberPresenter;
+import com.didi.unifylogin.presenter.VerifyCodeInputCodePresenter;
+import com.didi.unifylogin.base.net.pojo.response.DeleteAccountResponse;
+import com.didi.unifylogin.base.net.pojo.response.VerifyCodeResponse;
+import com.didi.unifylogin.view.ability.IVerifyCodeView;
 import com.didi.unifylogin.presenter.ConfirmPhonePresenter;
 import com.didi.unifylogin.presenter.InputNewPhonePresenter;
 import com.didi.unifylogin.base.net.pojo.response.SetCellResponse;
@@ -493,5 +500,57 @@ public class LoginFlowTest {
         assertEquals("13900000000", messenger.getNewCell());
         assertEquals(java.util.Arrays.asList("hideLoading", "showBtnLoading", "setForbidBack false"),
                 calls.subList(calls.size() - 3, calls.size()));
+    }
+
+    @Test
+    public void closingTheAccountEndsTheFlowOnlyWhenTheCodeIsRight() {
+        messenger.setCell("13800000000");
+        typed.put("getCode", "1234");
+        CancelCodePresenter presenter = new CancelCodePresenter(page(IVerifyCodeView.class), context);
+        LoginServiceStandIn.answerOnce("deleteAccount", json("{\"errno\":41002,\"error\":\"wrong\"}", DeleteAccountResponse.class));
+        presenter.nextOperate();
+        ShadowLooper.idleMainLooper();
+        assertTrue(calls.contains("showCodeError"));
+        assertFalse(calls.contains("onFlowFinish " + Activity.RESULT_OK));
+
+        LoginServiceStandIn.answerOnce("deleteAccount", json("{\"errno\":0}", DeleteAccountResponse.class));
+        presenter.nextOperate();
+        ShadowLooper.idleMainLooper();
+        assertTrue(calls.contains("onFlowFinish " + Activity.RESULT_OK));
+        // no code came: the page offers the other ways
+        presenter.notReceiveCode();
+        assertEquals("showChoicePopupMenu", calls.get(calls.size() - 1));
+    }
+
+    @Test
+    public void aSecondaryNumberAppealSignsInAfterItsSuccessIsShown() {
+        typed.put("getCode", "5678");
+        LoginSecondaryNumberPresenter presenter = new LoginSecondaryNumberPresenter(page(IVerifyCodeView.class), context);
+        LoginServiceStandIn.answerOnce("newUserAppeal", json("{\"errno\":0,\"ticket\":\"t-3\",\"uid\":11}", BaseLoginSuccessResponse.class));
+        presenter.nextOperate();
+        ShadowLooper.idleMainLooper();
+        assertEquals("5678", messenger.getCode());
+        assertFalse(LoginStore.getInstance().isLoginNow());
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("11", LoginStore.getInstance().getUid());
+    }
+
+    @Test
+    public void theNewNumbersCodeIsCheckedAndAWrongOneIsCleared() {
+        messenger.setNewCell("13900000000");
+        typed.put("getCode", "4321");
+        VerifyCodeInputCodePresenter presenter = new VerifyCodeInputCodePresenter(page(IVerifyCodeView.class), context);
+        assertTrue(presenter.getChoices().isEmpty());
+        assertEquals("13900000000", presenter.getPhone());
+        LoginServiceStandIn.answerOnce("verifyCode", json("{\"errno\":41002}", VerifyCodeResponse.class));
+        presenter.nextOperate();
+        ShadowLooper.idleMainLooper();
+        assertTrue(calls.contains("cleanCode"));
+
+        LoginServiceStandIn.answerOnce("verifyCode", json("{\"errno\":0,\"access_token\":\"k-1\"}", VerifyCodeResponse.class));
+        presenter.nextOperate();
+        ShadowLooper.idleMainLooper();
+        assertEquals("4321", messenger.getNewCode());
+        assertEquals("onFlowFinish " + Activity.RESULT_OK, calls.get(calls.size() - 1));
     }
 }

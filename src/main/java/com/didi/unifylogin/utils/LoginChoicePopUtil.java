@@ -76,4 +76,15 @@ public class LoginChoicePopUtil {
         shown[0] = dialog;
         dialog.show();
     }
+
+    /** One way offered in a choice list: its id, as the page acts on it, and its text. */
+    public static class ChoiceItem {
+        public final int id;
+        public final String text;
+
+        public ChoiceItem(int id, String text) {
+            this.id = id;
+            this.text = text;
+        }
+    }
 }

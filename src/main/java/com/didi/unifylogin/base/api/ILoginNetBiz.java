@@ -17,7 +17,11 @@ import com.didi.unifylogin.base.net.pojo.response.GetVerifyInfoResponse;
 import com.didi.unifylogin.base.net.pojo.request.GetVerifyTypesParam;
 import com.didi.unifylogin.base.net.pojo.response.GetVerifyTypesResponse;
 import com.didi.unifylogin.base.net.pojo.request.CheckIdentityParam;
+import com.didi.unifylogin.base.net.pojo.request.DeleteAccountParam;
 import com.didi.unifylogin.base.net.pojo.request.ForgetPasswordParam;
+import com.didi.unifylogin.base.net.pojo.request.VerifyCodeParam;
+import com.didi.unifylogin.base.net.pojo.response.DeleteAccountResponse;
+import com.didi.unifylogin.base.net.pojo.response.VerifyCodeResponse;
 import com.didi.unifylogin.base.net.pojo.request.GetIdentityParam;
 import com.didi.unifylogin.base.net.pojo.request.SetCellParam;
 import com.didi.unifylogin.base.net.pojo.response.SetCellResponse;
@@ -100,4 +104,10 @@ public interface ILoginNetBiz {
 
     /** Changes the account's number. */
     void setCell(SetCellParam param, RpcService.Callback<SetCellResponse> callback);
+
+    /** Closes the signed-in account. */
+    void deleteAccount(DeleteAccountParam param, RpcService.Callback<DeleteAccountResponse> callback);
+
+    /** Checks a code sent to a number. */
+    void verifyCode(VerifyCodeParam param, RpcService.Callback<VerifyCodeResponse> callback);
 }

@@ -20,7 +20,11 @@ import com.didi.unifylogin.base.net.pojo.response.GetVerifyInfoResponse;
 import com.didi.unifylogin.base.net.pojo.request.GetVerifyTypesParam;
 import com.didi.unifylogin.base.net.pojo.response.GetVerifyTypesResponse;
 import com.didi.unifylogin.base.net.pojo.request.CheckIdentityParam;
+import com.didi.unifylogin.base.net.pojo.request.DeleteAccountParam;
 import com.didi.unifylogin.base.net.pojo.request.ForgetPasswordParam;
+import com.didi.unifylogin.base.net.pojo.request.VerifyCodeParam;
+import com.didi.unifylogin.base.net.pojo.response.DeleteAccountResponse;
+import com.didi.unifylogin.base.net.pojo.response.VerifyCodeResponse;
 import com.didi.unifylogin.base.net.pojo.request.GetIdentityParam;
 import com.didi.unifylogin.base.net.pojo.request.SetCellParam;
 import com.didi.unifylogin.base.net.pojo.response.SetCellResponse;
@@ -150,5 +154,15 @@ public class LoginNetBiz implements ILoginNetBiz {
     @Override
     public void setCell(SetCellParam param, RpcService.Callback<SetCellResponse> callback) {
         LoginServiceStandIn.request(context, "setCell", param, callback);
+    }
+
+    @Override
+    public void deleteAccount(DeleteAccountParam param, RpcService.Callback<DeleteAccountResponse> callback) {
+        LoginServiceStandIn.request(context, "deleteAccount", param, callback);
+    }
+
+    @Override
+    public void verifyCode(VerifyCodeParam param, RpcService.Callback<VerifyCodeResponse> callback) {
+        LoginServiceStandIn.request(context, "verifyCode", param, callback);
     }
 }

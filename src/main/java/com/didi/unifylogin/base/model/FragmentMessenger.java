@@ -41,6 +41,9 @@ public class FragmentMessenger {
     private String encryptedCell;
     private int verifyType;
     private int newCodeType;
+    private boolean voiceSupport;
+    /** The key the service gave for a verified code, for the step that follows. */
+    private String verifyCodeKey;
 
     public LoginScene getScene() {
         return scene;
@@ -246,5 +249,19 @@ public class FragmentMessenger {
 
     public void setNewCodeType(int newCodeType) {
         this.newCodeType = newCodeType;
+    }
+
+    /** Whether the service can also give the code by a voice call. */
+    public boolean isVoiceSupport() {
+        return voiceSupport;
+    }
+
+    public void setVoiceSupport(boolean voiceSupport) {
+        this.voiceSupport = voiceSupport;
+    }
+
+    public FragmentMessenger setVerifyCOdeKey(String verifyCodeKey) {
+        this.verifyCodeKey = verifyCodeKey;
+        return this;
     }
 }

@@ -42,4 +42,6 @@ public interface IVerifyCodeView extends ILoginBaseFragment {
 
     void cleanCode();
 
+
+    void setTitle(String title);
 }

@@ -19,7 +19,15 @@ import com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
 import com.didi.unifylogin.base.net.pojo.response.GetVerifyInfoResponse;
 import com.didi.unifylogin.base.net.pojo.request.GetVerifyTypesParam;
 import com.didi.unifylogin.base.net.pojo.response.GetVerifyTypesResponse;
+import com.didi.unifylogin.base.net.pojo.request.CheckIdentityParam;
+import com.didi.unifylogin.base.net.pojo.request.DeleteAccountParam;
 import com.didi.unifylogin.base.net.pojo.request.ForgetPasswordParam;
+import com.didi.unifylogin.base.net.pojo.request.VerifyCodeParam;
+import com.didi.unifylogin.base.net.pojo.response.DeleteAccountResponse;
+import com.didi.unifylogin.base.net.pojo.response.VerifyCodeResponse;
+import com.didi.unifylogin.base.net.pojo.request.GetIdentityParam;
+import com.didi.unifylogin.base.net.pojo.request.SetCellParam;
+import com.didi.unifylogin.base.net.pojo.response.SetCellResponse;
 import com.didi.unifylogin.base.net.pojo.request.ResetEmailParam;
 import com.didi.unifylogin.base.net.pojo.request.ResetPasswordParam;
 import com.didi.unifylogin.base.net.pojo.request.SignInByCodeParam;
@@ -126,5 +134,35 @@ public class LoginNetBiz implements ILoginNetBiz {
     @Override
     public void signInByFace(SignInByFaceParam param, RpcService.Callback<SignInByFaceResponse> callback) {
         LoginServiceStandIn.request(context, "signInByFace", param, callback);
+    }
+
+    @Override
+    public void getIdentity(GetIdentityParam param, RpcService.Callback<BaseResponse> callback) {
+        LoginServiceStandIn.request(context, "getIdentity", param, callback);
+    }
+
+    @Override
+    public void checkUserIdentity(CheckIdentityParam param, RpcService.Callback<BaseResponse> callback) {
+        LoginServiceStandIn.request(context, "checkUserIdentity", param, callback);
+    }
+
+    @Override
+    public void verifyIdentity(CheckIdentityParam param, RpcService.Callback<BaseResponse> callback) {
+        LoginServiceStandIn.request(context, "verifyIdentity", param, callback);
+    }
+
+    @Override
+    public void setCell(SetCellParam param, RpcService.Callback<SetCellResponse> callback) {
+        LoginServiceStandIn.request(context, "setCell", param, callback);
+    }
+
+    @Override
+    public void deleteAccount(DeleteAccountParam param, RpcService.Callback<DeleteAccountResponse> callback) {
+        LoginServiceStandIn.request(context, "deleteAccount", param, callback);
+    }
+
+    @Override
+    public void verifyCode(VerifyCodeParam param, RpcService.Callback<VerifyCodeResponse> callback) {
+        LoginServiceStandIn.request(context, "verifyCode", param, callback);
     }
 }

@@ -12,11 +12,13 @@ import com.didi.hummer.HummerSDK;
 import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.register.HummerRegister$$mfe_info_hummer;
 import com.didi.hummer.render.style.HummerLayout;
+import com.didi.hummerx.bundle.data.BundleInfo;
 import com.didi.payment.hummer.manager.UPHMManager;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.didi.unifylogin.api.LoginInitParam;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.valrelin.adapter.psnger.apollo.MFEApolloService;
+import com.valrelin.bridge.hummer.apollo.BundleHelper;
 import com.valrelin.adapter.psnger.log.MFELoggerService;
 import com.valrelin.ui.loadingstate.DidipayLoadingAnimDelegate;
 import com.valrelin.ui.loadingstate.DidipayLoadingStateView;
@@ -31,9 +33,12 @@ import org.robolectric.shadows.ShadowLooper;
 import android.view.View;
 
 
+import java.io.ByteArrayOutputStream;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class MfeAdapterTest {
@@ -54,6 +59,29 @@ public class MfeAdapterTest {
         assertEquals(app.getPackageName(), appInfo.get("packageName"));
         assertEquals("tk", user.get("token"));
         assertTrue(((Map<String, Object>) context.invoke("MFEContext", 0, "location")).isEmpty());
+    }
+
+    /** A downloaded bundle zip is unpacked and its info saved; reading the bundle then gives its script. */
+    @Test
+    public void installedBundleIsReadBackWithItsScript() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("pay_1.2.js"));
+            out.write("render()".getBytes("UTF-8"));
+        }
+        BundleInfo info = new BundleInfo();
+        info.bundleName = "pay";
+        info.version = "1.2";
+        BundleHelper.installBundleZip(app, info, zip.toByteArray());
+        BundleHelper.saveBundleInfo(app, info);
+
+        assertTrue(BundleHelper.isBundleDownloaded(app, "pay"));
+        BundleInfo read = BundleHelper.readJsBundle(app, "pay", "");
+        assertEquals("1.2", read.version);
+        assertEquals("render()", read.strJs);
+        BundleHelper.removeBundle(app, "pay");
+        assertFalse(BundleHelper.isBundleDownloaded(app, "pay"));
     }
 
     /** The cashier's page manager gives its context the MFE modules, and reports a script that renders no page. */

@@ -7,12 +7,14 @@ import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.apollo.sdk.IExperiment;
 import com.didichuxing.apollo.sdk.IToggle;
 import com.google.gson.Gson;
-import com.valrelin.bridge.hummer.apollo.utils.EncryptUtils;
-import com.valrelin.bridge.hummer.apollo.utils.FilesUtil;
-import com.valrelin.bridge.hummer.apollo.utils.LogUtil;
-import com.valrelin.bridge.hummer.apollo.utils.ZipUtils;
+import com.didi.hummerx.bundle.data.BundleInfo;
+import com.didi.hummerx.bundle.utils.EncryptUtils;
+import com.didi.hummerx.bundle.utils.FilesUtil;
+import com.didi.hummerx.bundle.utils.LogUtil;
+import com.didi.hummerx.bundle.utils.ZipUtils;
 import com.valrelin.function.net.DidiPayDownCallBack;
 import com.valrelin.function.net.DidiPayHttpManger;
+import com.valrelin.function.net.NetClientManger;
 import com.valrelin.info.MFEContext;
 
 import java.io.File;
@@ -111,11 +113,11 @@ public class BundleHelper {
         }
 
         final String url = info.bundleUrl;
-        DidiPayHttpManger.download(MFEHttpManager.getInstance(context), url, new DidiPayDownCallBack(){
+        DidiPayHttpManger.download(NetClientManger.getInstance().getDefaultClient(), url, new DidiPayDownCallBack(){
             @Override
             public void onSuccess(byte[] res) {
-                String md5 = EncryptUtils.md5Hex(res);
-                LogUtil.log("BundleHelper", "loadServerJs, md5 = " + md5);
+                String md5 = EncryptUtils.encryptMD5ToString(res);
+                LogUtil.d("BundleHelper", "loadServerJs, md5 = " + md5);
                 if (!TextUtils.isEmpty(info.bundleSign) && info.bundleSign.toUpperCase().equals(md5)) {
                     synchronized (BundleHelper.class) {
                         //1.删除本地js
@@ -157,7 +159,7 @@ public class BundleHelper {
      * @param callback
      */
     public static void fetchJsBundle(final Context context, final String bundleKey, final OnSingleDownloadCallback callback) {
-        LogUtil.log("BundleHelper", "fetchJsBundle, bundleKey = " + bundleKey);
+        LogUtil.d("BundleHelper", "fetchJsBundle, bundleKey = " + bundleKey);
 
         final BundleInfo info = getRemoteBundleInfo(bundleKey);
         //无需下载或为强更时, 直接回调
@@ -220,7 +222,7 @@ public class BundleHelper {
      * @return
      */
     public static String getBundlesDir(final Context context) {
-        File file = FilesUtil.getDir(context, "JsBundles");
+        File file = FilesUtil.getStorageDir(context, "JsBundles");
         return file != null ? file.getAbsolutePath() : "";
     }
 
@@ -230,7 +232,7 @@ public class BundleHelper {
      * @return
      */
     public static String getBundleRootDir(final Context context) {
-        File file = FilesUtil.getDir(context, null);
+        File file = FilesUtil.getStorageDir(context, null);
         return file != null ? file.getAbsolutePath() : "";
     }
 
@@ -322,11 +324,11 @@ public class BundleHelper {
         if (localInfo == null) {
             return true;
         }
-        LogUtil.log("BundleHelper", "checkBundleVersion, remoteInfo: " + remoteInfo);
-        LogUtil.log("BundleHelper", "checkBundleVersion, localInfo: " + localInfo);
+        LogUtil.d("BundleHelper", "checkBundleVersion, remoteInfo: " + remoteInfo);
+        LogUtil.d("BundleHelper", "checkBundleVersion, localInfo: " + localInfo);
 
         int compareRet = compareVersions(remoteInfo.version, localInfo.version);
-        LogUtil.log("BundleHelper", "checkBundleVersion, compareRet: " + compareRet);
+        LogUtil.d("BundleHelper", "checkBundleVersion, compareRet: " + compareRet);
         return compareRet > 0;
     }
 
@@ -358,7 +360,7 @@ public class BundleHelper {
         }
 
         if (!TextUtils.isEmpty(jsFile)) {
-            return FilesUtil.readAssetsFile(context, jsFile);
+            return FilesUtil.readAssetFile(context, jsFile);
         }
 
         return null;
@@ -417,7 +419,7 @@ public class BundleHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LogUtil.log("BundleHelper", "readAssetsBundleVersion, version: " + version);
+        LogUtil.d("BundleHelper", "readAssetsBundleVersion, version: " + version);
         return version;
     }
 
@@ -431,7 +433,7 @@ public class BundleHelper {
                 @Override
                 public void onDownloaded(BundleInfo info) {
                     //读取本地js壳文件，准备调用
-                    info.localJs = BundleHelper.getLocalJs(context, bundleName);
+                    info.strJs = BundleHelper.getLocalJs(context, bundleName);
                     if (callback != null) {
                         callback.onLoaded(info);
                     }
@@ -454,31 +456,31 @@ public class BundleHelper {
     }
 
     public static BundleInfo readJsBundle(Context context, String bundleName, String jsBundleDir) {
-        LogUtil.log("BundleHelper", "readJs <<<< bundleName = " + bundleName);
+        LogUtil.d("BundleHelper", "readJs <<<< bundleName = " + bundleName);
 
         BundleInfo info = isBundleDownloaded(context, bundleName) ? readBundleInfo(context, bundleName) : null;
         if (info == null && TextUtils.isEmpty(jsBundleDir)) {//本地无js且未指定assets目录
-            LogUtil.log("BundleHelper", "readJs 111");
+            LogUtil.d("BundleHelper", "readJs 111");
             return null;
         }
 
         String assetsVersion = readAssetsVersion(context, bundleName, jsBundleDir);
         if (info != null && BundleHelper.compareVersions(info.version, assetsVersion) == 1) {
             //如果本地有js且版本号更高,读取本地js壳
-            LogUtil.log("BundleHelper", "readJs 222");
-            info.localJs = BundleHelper.readLocalJs(context, bundleName);
+            LogUtil.d("BundleHelper", "readJs 222");
+            info.strJs = BundleHelper.readLocalJs(context, bundleName);
         } else {
             //如果本地无js或者assets的js版本号不低于本地,读取assets目录的js
-            LogUtil.log("BundleHelper", "readJs 333");
+            LogUtil.d("BundleHelper", "readJs 333");
             String assetsJs = readAssetsJs(context, bundleName, jsBundleDir);
             info = new BundleInfo();
             info.bundleName = bundleName;
             info.bundleUrl = "assets";
             info.version = assetsVersion;
-            info.localJs = assetsJs;
+            info.strJs = assetsJs;
         }
 
-        LogUtil.log("BundleHelper", "readJs >>>> info = " + info);
+        LogUtil.d("BundleHelper", "readJs >>>> info = " + info);
 
         return info;
     }

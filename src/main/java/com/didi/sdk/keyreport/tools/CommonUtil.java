@@ -347,4 +347,27 @@ public class CommonUtil {
         attrs.put("time", getCurrentTime());
         Omega.trackEvent("map_report_start_time", attrs);
     }
+
+    /**
+     * Tracks that the report button was tapped on a navigation page: the page, the order's state,
+     * whether the navigation is the light one, and where the report comes from (source).
+     */
+    public static void omegaMapReportUploadBeginCk(boolean isDriver, String pageId, String orderStatus,
+                                                   boolean isLightNavi, String source) {
+        Map<String, Object> attrs = new HashMap<>();
+        attrs.put("usertype", isDriver ? Constant.USER_TYPE_DRIVER : Constant.USER_TYPE_PASSENGER);
+        attrs.put("entrance_id", pageId);
+        attrs.put("order_status", orderStatus);
+        attrs.put("is_light_navi", isLightNavi ? 1 : 0);
+        attrs.put("source", source);
+        Omega.trackEvent("map_report_upload_begin_ck", attrs);
+    }
+
+    /** The same tap tracked where only the source and the page are known. */
+    public static void omegaMapReportUploadBeginCk(String source, String pageId) {
+        Map<String, Object> attrs = new HashMap<>();
+        attrs.put("entrance_id", pageId);
+        attrs.put("source", source);
+        Omega.trackEvent("map_report_upload_begin_ck", attrs);
+    }
 }

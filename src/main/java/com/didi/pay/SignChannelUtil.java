@@ -56,7 +56,7 @@ public class SignChannelUtil implements SignChannelInter {
         this.activity = activity;
         this.resultCallback = resultCallback;
         this.params = params;
-        ISignApi signApi = DidiSignFactory.getSignApi();
+        ISignApi signApi = DidiSignFactory.createSignApi();
         SignParam signParam = new SignParam();
         // bindtype and channel_id must be present numeric strings; a missing or non-numeric value
         // makes parseInt throw before the sign API is reached.

@@ -326,6 +326,23 @@ public class PaymentBaseTest {
     }
 
     @Test
+    public void theWalletTitleBarShowsAndHidesItsRedPointBesideTheRightAction() {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.didi.payment.wallet.china.wallet.view.RedpointAbleCommonTitleBar bar =
+                new com.didi.payment.wallet.china.wallet.view.RedpointAbleCommonTitleBar(activity, null, 0);
+        int children = bar.getChildCount();
+        bar.showRedpoint();
+        assertEquals(children + 1, bar.getChildCount());
+        assertEquals(bar, bar.redpointView.getParent());
+        assertEquals(android.view.View.VISIBLE, bar.redpointView.getVisibility());
+        bar.hideRedpoint();
+        assertEquals(android.view.View.GONE, bar.redpointView.getVisibility());
+        bar.showRedpoint();
+        assertEquals(children + 1, bar.getChildCount());
+        assertEquals(android.view.View.VISIBLE, bar.redpointView.getVisibility());
+    }
+
+    @Test
     public void theOldSdksRequestsTakeTheHostsParamsButKeepTheirOwn() {
         HashMap<String, Object> host = new HashMap<>();
         host.put("token", "host-token");

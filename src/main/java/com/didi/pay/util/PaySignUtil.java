@@ -33,7 +33,7 @@ public class PaySignUtil {
         param.bindType = 4;
         param.channelId = 161;
 
-        DidiSignFactory.getInstance().sign(activity, param, new SignCallback() {
+        DidiSignFactory.createSignApi().sign(activity, param, new SignCallback() {
             @Override
             public void onStart() {
             }
@@ -55,7 +55,7 @@ public class PaySignUtil {
         param.channelId = channelId;
         param.bindType = bindType;
 
-        DidiSignFactory.getInstance().sign(activity, param, new SignCallback() {
+        DidiSignFactory.createSignApi().sign(activity, param, new SignCallback() {
             @Override
             public void onStart() {
             }
@@ -77,7 +77,7 @@ public class PaySignUtil {
         // Only bindType is taken from the caller; channelId is always 162.
         param.channelId = 162;
 
-        DidiSignFactory.getInstance().sign(activity, param, new SignCallback() {
+        DidiSignFactory.createSignApi().sign(activity, param, new SignCallback() {
             @Override
             public void onStart() {
             }
@@ -108,7 +108,7 @@ public class PaySignUtil {
             // productLine is the numeric bid turned into a string, for example 260 becomes "260".
             param.productLine = visaSignParam.bid + "";
             signParam.globalCreditCardParam = param;
-            DidiSignFactory.getInstance().sign(activity, signParam, new SignCallback() {
+            DidiSignFactory.createSignApi().sign(activity, signParam, new SignCallback() {
                 @Override
                 public void onStart() {
 
@@ -131,7 +131,7 @@ public class PaySignUtil {
             param.isSignAfterOrder = true;
             param.productLine = visaSignParam.bid + "";
             signParam.creditCardParam = param;
-            DidiSignFactory.getInstance().sign(activity, signParam, new SignCallback() {
+            DidiSignFactory.createSignApi().sign(activity, signParam, new SignCallback() {
                 @Override
                 public void onStart() {
 

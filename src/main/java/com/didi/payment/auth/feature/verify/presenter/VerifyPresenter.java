@@ -260,7 +260,7 @@ public class VerifyPresenter implements VerifyContract.Presenter {
         param.productLine = "" + this.param.productLine;
         param.channelId = channelId;
         // channelId is passed both inside the param and as its own argument.
-        DidiCreditCardFactory.createCreditCardApi().startAddCard(view.getFragment(), param, channelId);
+        DidiCreditCardFactory.createCreditCardApi().addCard(view.getFragment(), param, channelId);
     }
 
     @Override

@@ -171,7 +171,7 @@ public class CreditCardActivityRouter {
             // The manager page compares this with incoming result codes to decide when to reload
             // its list.
             addCardParam.requestCode = requestCode;
-            final String serverUrl = Server.getServerUrl(contextOf, param.domain);
+            final String serverUrl = Server.getBaseUrlForDomain(contextOf, param.domain);
             // This overrides the caller's param, not addCardParam, so addCardParam keeps the
             // original channel while the model below uses 150.
             if (serverUrl.contains("global")) {
@@ -234,7 +234,7 @@ public class CreditCardActivityRouter {
      * page, 1 or 4 show the success page, anything else shows the server's hint.
      */
     public static void pollWithholdAndRoute(final Context context, final int requestCode, final AddCardActivityParam param) {
-        final String serverUrl = Server.getServerUrl(context, param.domain);
+        final String serverUrl = Server.getBaseUrlForDomain(context, param.domain);
         int channelId;
         // A "master" vendor is polled on channel 192, every other vendor on 150.
         if ("master".equals(param.vendorType)) {
@@ -306,7 +306,7 @@ public class CreditCardActivityRouter {
             addCardParam.domain = param.domain;
             addCardParam.protocolUrl = param.protocolUrl;
             addCardParam.channelId = param.channelId;
-            final String serverUrl = Server.getServerUrl(contextOf, param.domain);
+            final String serverUrl = Server.getBaseUrlForDomain(contextOf, param.domain);
             // Changes only the caller's param; addCardParam.channelId keeps the value copied
             // above.
             if (serverUrl.contains("global")) {

@@ -62,7 +62,7 @@ public class CreditCardImpl extends BasePayImpl implements ISignChannel {
             if (creditCardParam.channelId == 0) {
                 creditCardParam.channelId = channelType;
             }
-            DidiCreditCardFactory.createCreditCardApi().startAddCardActivity(fragment, signParam.creditCardParam, channelType);
+            DidiCreditCardFactory.createCreditCardApi().addCard(fragment, signParam.creditCardParam, channelType);
         } else if (signParam.globalCreditCardParam != null) {
             DidiCreditCardFactory.createGlobalCreditCardApi()
                     .startAddCreditCardActivity(fragment, channelType, signParam.globalCreditCardParam);

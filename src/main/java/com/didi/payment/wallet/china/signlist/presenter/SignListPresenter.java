@@ -52,7 +52,7 @@ public class SignListPresenter implements SignListContract.Presenter {
     public SignListPresenter(SignListContract.View view) {
         this.view = view;
         this.model = new SignListModel(view.getContext());
-        this.signApi = DidiSignFactory.getSignApi();
+        this.signApi = DidiSignFactory.createSignApi();
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.view.ViewParent;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.didi.payment.creditcard.base.utils.PaymentTextUtil;
 import com.didi.payment.wallet.R;
-import com.didi.payment.wallet.china.wallet.util.PayUtil;
 import com.didi.sdk.view.titlebar.CommonTitleBar;
 
 public class RedpointAbleCommonTitleBar extends CommonTitleBar {
@@ -40,16 +40,16 @@ public class RedpointAbleCommonTitleBar extends CommonTitleBar {
             redpointView = new ImageView(getContext());
             redpointView.setBackground(null);
             redpointView.setImageResource(R.drawable.wallet_item_redpoint);
-            RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(PayUtil.dip2px(getContext(), 7.0F), PayUtil.dip2px(getContext(), 7.0F));
+            RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(PaymentTextUtil.dpToPx(getContext(), 7.0F), PaymentTextUtil.dpToPx(getContext(), 7.0F));
             rp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             rp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            rp.topMargin = PayUtil.dip2px(getContext(), 2.0F);
-            rp.rightMargin = PayUtil.dip2px(getContext(), 12.0F);
+            rp.topMargin = PaymentTextUtil.dpToPx(getContext(), 2.0F);
+            rp.rightMargin = PaymentTextUtil.dpToPx(getContext(), 12.0F);
             redpointView.setLayoutParams(rp);
             ViewParent parent = getRightTextView().getParent();
             if (parent instanceof RelativeLayout) {
                 ((RelativeLayout) parent).addView(redpointView, rp);
-                getRightTextView().setPaddingRelative(0, 0, PayUtil.dip2px(getContext(), 16.0F), 0);
+                getRightTextView().setPaddingRelative(0, 0, PaymentTextUtil.dpToPx(getContext(), 16.0F), 0);
             }
         } else {
             redpointView.setVisibility(View.VISIBLE);
@@ -63,7 +63,7 @@ public class RedpointAbleCommonTitleBar extends CommonTitleBar {
     }
 
     public final void init(){
-        getRightTextView().setPaddingRelative(0, 0, PayUtil.dip2px(getContext(), 16.0F), 0);
+        getRightTextView().setPaddingRelative(0, 0, PaymentTextUtil.dpToPx(getContext(), 16.0F), 0);
         setTitleBarLineVisible(View.GONE);
     }
 }

@@ -35,7 +35,7 @@ import com.didi.payment.wallet.china.wallet_old.presenter.IWalletPresenter;
 import com.didi.payment.wallet.china.wallet_old.presenter.WalletPresenter;
 import com.didi.payment.wallet.china.wallet_old.widget.RoundTransform;
 import com.didi.sdk.fastframe.view.SavedInstance;
-import com.didi.sdk.fastframe.view.dialog.ProgressDialogFragment;
+import com.didi.sdk.view.dialog.ProgressDialogFragment;
 import com.didi.sdk.login.view.CommonDialog;
 import com.didi.sdk.util.ToastHelper;
 import com.didi.sdk.view.titlebar.CommonTitleBar;

@@ -39,7 +39,7 @@ import com.didi.payment.wallet.china.wallet.view.activity.WalletVoucherListActiv
 import com.didi.payment.wallet.china.wallet.view.adapter.WalletBaseListAdapter;
 import com.didi.payment.wallet.china.wallet.view.adapter.WalletMainListAdapter;
 import com.didi.payment.wallet.china.wallet.widget.RoundTransform;
-import com.didi.sdk.fastframe.view.dialog.ProgressDialogFragment;
+import com.didi.sdk.view.dialog.ProgressDialogFragment;
 import com.didi.sdk.log.Logger;
 import com.didi.sdk.view.titlebar.CommonTitleBar;
 

@@ -19,6 +19,14 @@ import com.didi.common.map.model.LineOptions;
 import com.didi.map.outer.model.PolylineOptions;
 import com.didi.common.map.model.MarkerOptions;
 import com.didi.common.map.model.Marker;
+import com.didi.common.map.model.BitmapDescriptorFactory;
+import com.didi.common.map.model.collision.AnchorBitmapDescriptor;
+import com.didi.common.map.model.collision.CollisionGroup;
+import com.didi.common.map.model.collision.CollisionGroupOption;
+import com.didi.common.map.model.collision.CollisionMarker;
+import com.didi.common.map.model.collision.CollisionMarkerOption;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
 import com.didi.common.map.model.MaskLayerOptions;
 import com.didi.common.map.internal.IMapDelegate;
 import com.didi.common.map.internal.IMaskLayerDelegate;
@@ -168,5 +176,24 @@ public class CommonMapTest {
         stays.setLayerId(100);
         org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertFalse(stays.isVisible());
+    }
+
+    @Test
+    public void aDidiCollisionMarkerStandsByItsFirstIconsAnchor() {
+        Application app = RuntimeEnvironment.getApplication();
+        Map map = new Map(app, new DiDiMapProvider().createMapDelegate(app, false));
+        map.getView().layout(0, 0, 1000, 1000);
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30, 120), 15));
+        CollisionGroup group = map.addCollisionGroup(new CollisionGroupOption());
+        CollisionMarkerOption option = new CollisionMarkerOption(new LatLng(30, 120));
+        option.addAnchor(new AnchorBitmapDescriptor(
+                BitmapDescriptorFactory.fromBitmap(Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888)), 0.5f, 1f));
+        option.priority = 5;
+        CollisionMarker marker = group.addMarker(option);
+
+        assertEquals(5, marker.getPriority());
+        assertEquals(new Rect(480, 480, 520, 500), marker.getBounds());
+        marker.setPosition(new LatLng(30.001, 120));
+        assertEquals(30.001, marker.getPosition().latitude, 1e-9);
     }
 }

@@ -13,6 +13,9 @@ import com.didi.map.core.point.GeoPoint;
 import com.didi.map.outer.model.CameraPosition;
 import com.didi.map.outer.model.Circle;
 import com.didi.map.outer.model.CircleOptions;
+import com.didi.map.outer.model.CollisionGroup;
+import com.didi.map.outer.model.CollisionGroupOption;
+import com.didi.map.outer.model.CollisionMarker;
 import com.didi.map.outer.model.IMapElement;
 import com.didi.map.outer.model.LatLng;
 import com.didi.map.outer.model.LatLngBounds;
@@ -58,6 +61,7 @@ public abstract class DidiMap {
     protected final Map<String, Polygon> polygons = new ConcurrentHashMap<>();
     protected final Map<String, Circle> circles = new ConcurrentHashMap<>();
     protected final Map<String, MaskLayer> maskLayers = new ConcurrentHashMap<>();
+    protected final Map<String, CollisionGroup> collisionGroups = new ConcurrentHashMap<>();
     private final List<MapGestureListener> gestureListeners = new CopyOnWriteArrayList<>();
     private final List<MapAllGestureListener> allGestureListeners = new CopyOnWriteArrayList<>();
     private MyLocationOption myLocationOption;
@@ -591,8 +595,26 @@ public abstract class DidiMap {
         }
     }
 
-    /** Takes every marker, line, area, circle and mask off the map. */
+    public CollisionGroup addCollisionGroup(CollisionGroupOption option) {
+        if (destroyed) {
+            return null;
+        }
+        CollisionGroup group = new CollisionGroup(this, nextId("collision"), option);
+        collisionGroups.put(group.getId(), group);
+        return group;
+    }
+
+    public void removeCollisionGroup(CollisionGroup group) {
+        if (group != null && collisionGroups.remove(group.getId()) != null) {
+            group.remove();
+        }
+    }
+
+    /** Takes every marker, line, area, circle, mask and collision group off the map. */
     public void clear() {
+        for (CollisionGroup g : new ArrayList<>(collisionGroups.values())) {
+            g.remove();
+        }
         for (MaskLayer m : new ArrayList<>(maskLayers.values())) {
             m.remove();
         }
@@ -1003,6 +1025,13 @@ public abstract class DidiMap {
 
     public interface OnPolylineClickListener {
         void onPolylineClick(Polyline polyline, LatLng latLng);
+    }
+
+    /** Hears taps on a collision marker; percent and distance tell where along its route. */
+    public interface OnCollisionMarkerClickListener {
+        boolean onMarkerClick(CollisionMarker marker);
+
+        boolean onMarkerClick(CollisionMarker marker, float percent, float distance);
     }
 
     public interface OnCompassClickedListener {

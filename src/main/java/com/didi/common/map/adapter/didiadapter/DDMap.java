@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.didi.common.map.Map;
 import com.didi.common.map.MapVendor;
+import com.didi.common.map.adapter.didiadapter.collision.CollisionGroupDelegate;
 import com.didi.common.map.adapter.didiadapter.converter.Converter;
 import com.didi.common.map.constant.MapType;
 import com.didi.common.map.internal.ICircleDelegate;
@@ -30,7 +31,6 @@ import com.didi.common.map.model.MaskLayerOptions;
 import com.didi.common.map.model.PolygonOptions;
 import com.didi.common.map.model.collision.CollisionGroupOption;
 import com.didi.common.map.model.collision.ICollisionGroupDelegate;
-import com.didi.common.map.model.throwable.MapNotExistApiException;
 import com.didi.map.core.SurfaceChangeListener;
 import com.didi.map.outer.map.CameraUpdateFactory;
 import com.didi.map.outer.map.DidiMap;
@@ -43,7 +43,7 @@ import java.util.List;
 /**
  * The DiDi vendor's map under the common Map: a DiDi MapView and its DidiMap. Elements, camera
  * moves and settings go to the DidiMap through the converter; its camera, gesture and surface
- * events come back to the Map's listener. The DidiMap has no collision groups.
+ * events come back to the Map's listener.
  */
 public class DDMap implements IMapDelegate {
 
@@ -255,8 +255,9 @@ public class DDMap implements IMapDelegate {
     }
 
     @Override
-    public ICollisionGroupDelegate addCollisionGroup(CollisionGroupOption option) throws MapNotExistApiException {
-        throw new MapNotExistApiException("collision group not supported by the DiDi map");
+    public ICollisionGroupDelegate addCollisionGroup(CollisionGroupOption option) {
+        return new CollisionGroupDelegate(didiMap.addCollisionGroup(new com.didi.map.outer.model.CollisionGroupOption()
+                .screenPadding(option == null ? null : option.getBounds())));
     }
 
     @Override

@@ -53,6 +53,7 @@ public class CollisionMarkerDelegate implements ICollisionMarkerDelegate {
         // captured at construction is not reassigned here.
         if (marker != null) {
             marker.setCollisionOption(Converter.toDidiCollisionMarkerOption(collisionMarkerOption));
+            option = marker.getOptions();
         }
     }
 
@@ -184,7 +185,7 @@ public class CollisionMarkerDelegate implements ICollisionMarkerDelegate {
     @Override
     public void setPosition(LatLng latLng) {
         if (marker != null) {
-            marker.setPosition(Converter.toDidiLatLng(latLng));
+            marker.setPosition(Converter.convertToDidiLatLng(latLng));
         }
     }
 

@@ -23,6 +23,8 @@ import com.didi.common.map.model.animation.AnimationSet;
 import com.didi.common.map.model.animation.EmergeAnimation;
 import com.didi.common.map.model.animation.ScaleAnimation;
 import com.didi.common.map.model.animation.TranslateAnimation;
+import com.didi.common.map.model.collision.AnchorBitmapDescriptor;
+import com.didi.common.map.model.collision.CollisionMarkerOption;
 import com.didi.map.outer.model.BitmapDescriptorFactory;
 import com.didi.map.outer.model.MarkerInfoWindowOption;
 import com.didi.map.outer.model.PolylineOptions;
@@ -282,5 +284,34 @@ public final class Converter {
                 .zIndex(options.getZIndex())
                 .visible(options.isVisible())
                 .clickable(options.isClickable());
+    }
+
+    public static List<com.didi.map.outer.model.AnchorBitmapDescriptor> toDidiAnchorBitmapDescriptors(
+            List<AnchorBitmapDescriptor> descriptors) {
+        List<com.didi.map.outer.model.AnchorBitmapDescriptor> list = new ArrayList<>();
+        if (descriptors != null) {
+            for (AnchorBitmapDescriptor descriptor : descriptors) {
+                if (descriptor != null) {
+                    list.add(new com.didi.map.outer.model.AnchorBitmapDescriptor(
+                            convertBitmapDescriptor(descriptor.getIcon()), descriptor.getAnchorX(), descriptor.getAnchorY()));
+                }
+            }
+        }
+        return list;
+    }
+
+    public static com.didi.map.outer.model.CollisionMarkerOption toDidiCollisionMarkerOption(CollisionMarkerOption options) {
+        if (options == null) {
+            return null;
+        }
+        com.didi.map.outer.model.CollisionMarkerOption didiOptions =
+                new com.didi.map.outer.model.CollisionMarkerOption(convertToDidiLatLng(options.getPosition()))
+                        .priority(options.getPriority())
+                        .type(options.getType());
+        for (com.didi.map.outer.model.AnchorBitmapDescriptor anchor : toDidiAnchorBitmapDescriptors(options.getAnchors())) {
+            didiOptions.addAnchorBitmap(anchor);
+        }
+        didiOptions.zIndex(options.getZIndex()).visible(options.isVisible()).clickable(options.isClickable());
+        return didiOptions;
     }
 }

@@ -298,4 +298,12 @@ public class IMSdkJobsTest {
         assertEquals(2, IMPreference.getInstance(app).getSqlCipherEnableCount());
         service.getOpenHelper().close();
     }
+
+    @Test
+    public void dismissingThePhoneGuideRemembersItWasShownToTheUser() {
+        Application app = RuntimeEnvironment.getApplication();
+        IMContextInfoHelper.init(app, user("tk"));
+        com.didi.beatles.im.chatpagekit.view.PhoneGuideDismissListener.INSTANCE.onDismiss();
+        assertTrue(app.getSharedPreferences("im_preference", 0).getBoolean("phone_guide_shown_42", false));
+    }
 }

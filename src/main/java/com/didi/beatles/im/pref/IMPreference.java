@@ -5,13 +5,15 @@ import android.content.SharedPreferences;
 
 /**
  * The IM SDK's own preferences, one file for the app: the counters the database service keeps
- * across starts to fall back from a database cipher that keeps failing.
+ * across starts to fall back from a database cipher that keeps failing, and which users saw the
+ * chat page's phone guide.
  */
 public class IMPreference {
 
     private static final String NAME = "im_preference";
     private static final String KEY_CRASH_COUNT = "crash_count";
     private static final String KEY_SQL_CIPHER_ENABLE_COUNT = "sql_cipher_enable_count";
+    private static final String KEY_PHONE_GUIDE_SHOWN = "phone_guide_shown_";
 
     private static volatile IMPreference sInstance;
 
@@ -30,6 +32,11 @@ public class IMPreference {
             }
         }
         return sInstance;
+    }
+
+    /** The chat page's phone guide was shown to this user, so it is not shown again. */
+    public void setPhoneGuideShow(long uid) {
+        mPreferences.edit().putBoolean(KEY_PHONE_GUIDE_SHOWN + uid, true).apply();
     }
 
     /** Starts of the database not yet ended: raised before a start, lowered at its end. */

@@ -23,6 +23,7 @@ import com.didi.unifylogin.base.view.ability.ILoginBaseFragment;
 import com.didi.unifylogin.onekey.OneKeyPhoneLogin;
 import com.didi.unifylogin.presenter.ChangePhonePresenter;
 import com.didi.unifylogin.presenter.CancelCodePresenter;
+import com.didi.unifylogin.presenter.ForgetSetPwdPresenter;
 import com.didi.unifylogin.presenter.CheckIdentityPresenter;
 import com.didi.unifylogin.presenter.LoginSecondaryNumberPresenter;
 import com.didi.unifylogin.presenter.VerifyCodeInputCodePresenter;
@@ -552,5 +553,21 @@ public class LoginFlowTest {
         ShadowLooper.idleMainLooper();
         assertEquals("4321", messenger.getNewCode());
         assertEquals("onFlowFinish " + Activity.RESULT_OK, calls.get(calls.size() - 1));
+    }
+
+    @Test
+    public void aForgottenPasswordIsSetAndSignsInOrTheFailureIsLeftToTheCallback() {
+        messenger.setCell("13800000000");
+        ForgetSetPwdPresenter presenter = new ForgetSetPwdPresenter(page(ISetPwdView.class), context);
+        LoginServiceStandIn.answerOnce("forgetPassword", json("{\"errno\":41002,\"error\":\"bad\"}", BaseLoginSuccessResponse.class));
+        presenter.setPassword("pwd");
+        ShadowLooper.idleMainLooper();
+        assertFalse(LoginStore.getInstance().isLoginNow());
+        assertTrue(calls.contains("hideLoading"));
+
+        LoginServiceStandIn.answerOnce("forgetPassword", json("{\"errno\":0,\"ticket\":\"t-4\",\"uid\":12}", BaseLoginSuccessResponse.class));
+        presenter.setPassword("pwd");
+        ShadowLooper.idleMainLooper();
+        assertEquals("12", LoginStore.getInstance().getUid());
     }
 }

@@ -42,6 +42,10 @@ public class FragmentMessenger {
     private int verifyType;
     private int newCodeType;
     private boolean voiceSupport;
+    /** The owner's name, last name and ID number, as the user gave them to prove the account. */
+    private String name;
+    private String lastName;
+    private String idNum;
     /** The key the service gave for a verified code, for the step that follows. */
     private String verifyCodeKey;
 
@@ -263,5 +267,17 @@ public class FragmentMessenger {
     public FragmentMessenger setVerifyCOdeKey(String verifyCodeKey) {
         this.verifyCodeKey = verifyCodeKey;
         return this;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public String getIdNum() {
+        return idNum;
     }
 }

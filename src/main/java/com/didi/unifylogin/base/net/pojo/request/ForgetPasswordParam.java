@@ -20,6 +20,18 @@ public class ForgetPasswordParam extends BaseSensitiveParam implements Serializa
     private String cell;
     @SerializedName("cell_encrypted")
     private String cellEncrypted;
+    private String name;
+    @SerializedName("last_name")
+    private String lastName;
+    private String ticket;
+    @SerializedName("id_no")
+    private String idNum;
+    @SerializedName("id_no_encrypted")
+    private String idNoEncrypted;
+    @SerializedName("password_encrypt")
+    private int passwordEncrypt;
+    @SerializedName("new_password")
+    private String newPassword;
     @SerializedName("policy_name_list")
     private JsonArray policyNameList;
 
@@ -54,6 +66,42 @@ public class ForgetPasswordParam extends BaseSensitiveParam implements Serializa
 
     public ForgetPasswordParam setPolicyNameList(JsonArray policyNameList) {
         this.policyNameList = policyNameList;
+        return this;
+    }
+
+    public ForgetPasswordParam setName(String name) {
+        this.name = name;
+        return this;
+    }
+
+    public ForgetPasswordParam setLastName(String lastName) {
+        this.lastName = lastName;
+        return this;
+    }
+
+    public ForgetPasswordParam setTicket(String ticket) {
+        this.ticket = ticket;
+        return this;
+    }
+
+    public ForgetPasswordParam setIdNum(String idNum) {
+        this.idNum = idNum;
+        return this;
+    }
+
+    public ForgetPasswordParam setIdNoEncrypted(String idNoEncrypted) {
+        this.idNoEncrypted = idNoEncrypted;
+        return this;
+    }
+
+    /** How the new password is sealed: 1 RSA/PKCS#1, 4 RSA/OAEP; 0 sent in the clear. */
+    public ForgetPasswordParam setPasswordEncrypt(int passwordEncrypt) {
+        this.passwordEncrypt = passwordEncrypt;
+        return this;
+    }
+
+    public ForgetPasswordParam setNewPassword(String newPassword) {
+        this.newPassword = newPassword;
         return this;
     }
 }

@@ -23,6 +23,11 @@ import com.didi.unifylogin.base.view.ability.ILoginBaseFragment;
 import com.didi.unifylogin.onekey.OneKeyPhoneLogin;
 import com.didi.unifylogin.presenter.ChangePhonePresenter;
 import com.didi.unifylogin.presenter.CancelCodePresenter;
+import com.didi.unifylogin.presenter.ConfirmIdentityPresenter;
+import com.didi.unifylogin.presenter.VerifyCodeInputPhonePresenter;
+import com.didi.unifylogin.api.LoginThirdApi;
+import com.didi.unifylogin.base.net.LoginScene;
+import com.didi.unifylogin.base.view.BaseViewUtil;
 import com.didi.unifylogin.presenter.ForgetSetPwdPresenter;
 import com.didi.unifylogin.presenter.CheckIdentityPresenter;
 import com.didi.unifylogin.presenter.LoginSecondaryNumberPresenter;
@@ -569,5 +574,40 @@ public class LoginFlowTest {
         presenter.setPassword("pwd");
         ShadowLooper.idleMainLooper();
         assertEquals("12", LoginStore.getInstance().getUid());
+    }
+
+    @Test
+    public void aNumberWithIdentityOnFileGoesOnAsACertificationSignIn() {
+        messenger.setCell("13800000000");
+        ConfirmIdentityPresenter presenter = new ConfirmIdentityPresenter(page(), context);
+        LoginServiceStandIn.answerOnce("checkUserIdentity", json("{\"errno\":40001,\"error\":\"bad number\"}", BaseResponse.class));
+        presenter.getIdentity();
+        ShadowLooper.idleMainLooper();
+        assertTrue(calls.contains("showError bad number"));
+
+        LoginServiceStandIn.answerOnce("checkUserIdentity", json("{\"errno\":0}", BaseResponse.class));
+        presenter.getIdentity();
+        ShadowLooper.idleMainLooper();
+        assertEquals(LoginScene.SCENE_CERTIFICATION_LOGIN, messenger.getScene());
+        assertEquals("setForbidBack false", calls.get(calls.size() - 1));
+    }
+
+    @Test
+    public void theNewNumbersPageShowsTheHostsTitleAndKeepsTheNumberForItsCode() {
+        LoginThirdApi.setInputNewPhoneTitle("Your new number");
+        try {
+            typed.put("getPhone", "139 0000 0000");
+            VerifyCodeInputPhonePresenter presenter = new VerifyCodeInputPhonePresenter(page(IInputNewPhoneView.class), context);
+            presenter.updateView();
+            assertTrue(calls.contains("setTopViewTitle Your new number"));
+            presenter.verifyPhone();
+            assertEquals("13900000000", messenger.getNewCell());
+            assertEquals("setForbidBack false", calls.get(calls.size() - 1));
+            // the sign-in pages' skin colours their dialogs
+            assertEquals(0xFFFC9153, BaseViewUtil.getThemeColor(context,
+                    com.didi.one.unifylogin.login.R.attr.login_unify_color_basic_theme));
+        } finally {
+            LoginThirdApi.setInputNewPhoneTitle(null);
+        }
     }
 }

@@ -72,6 +72,11 @@ public class LoginPreferredConfig {
         return dynamicConfig.getEnableNewRetrieve();
     }
 
+    /** The sign-in pages' skin, a style whose items their views and dialogs read. */
+    public static int getThemeResInt() {
+        return com.didi.one.unifylogin.login.R.style.LoginUnifyTheme;
+    }
+
     public static ConfigType isRemindLawByDialog() {
         return dynamicConfig.isRemindLawByDialog();
     }

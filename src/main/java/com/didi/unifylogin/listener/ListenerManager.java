@@ -20,6 +20,7 @@ public class ListenerManager {
     private static LoginListeners.LoginListener onceLoginListener;
     private static LoginListeners.VerifyCodeListener verifyCodeListener;
     private static LoginListeners.WebViewListener webViewListener;
+    private static LoginListeners.ResourceTrackListener resourceTrackListener;
     private static LoginListeners.LocationListener locationListener;
     private static LogListener logListener;
     private static LoginListeners.SkipConfirmListener skipConfirmListener;
@@ -84,6 +85,15 @@ public class ListenerManager {
 
     public static void setVerifyCodeListener(LoginListeners.VerifyCodeListener listener) {
         verifyCodeListener = listener;
+    }
+
+    /** The host's resource on the sign-in home page, told when the page shows it; null when none. */
+    public static LoginListeners.ResourceTrackListener getResourceTrackListener() {
+        return resourceTrackListener;
+    }
+
+    public static void setResourceTrackListener(LoginListeners.ResourceTrackListener listener) {
+        resourceTrackListener = listener;
     }
 
     public static LoginListeners.WebViewListener getWebViewListener() {

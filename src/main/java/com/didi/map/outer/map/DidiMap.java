@@ -20,6 +20,8 @@ import com.didi.map.outer.model.MapAllGestureListener;
 import com.didi.map.outer.model.MapGestureListener;
 import com.didi.map.outer.model.Marker;
 import com.didi.map.outer.model.MarkerOptions;
+import com.didi.map.outer.model.MaskLayer;
+import com.didi.map.outer.model.MaskLayerOptions;
 import com.didi.map.outer.model.MyLocationOption;
 import com.didi.map.outer.model.Polygon;
 import com.didi.map.outer.model.Polyline;
@@ -55,9 +57,11 @@ public abstract class DidiMap {
     protected final Map<String, Polyline> polylines = new ConcurrentHashMap<>();
     protected final Map<String, Polygon> polygons = new ConcurrentHashMap<>();
     protected final Map<String, Circle> circles = new ConcurrentHashMap<>();
+    protected final Map<String, MaskLayer> maskLayers = new ConcurrentHashMap<>();
     private final List<MapGestureListener> gestureListeners = new CopyOnWriteArrayList<>();
     private final List<MapAllGestureListener> allGestureListeners = new CopyOnWriteArrayList<>();
     private MyLocationOption myLocationOption;
+    private final InfoWindowAnimationManager infoWindowAnimationManager = new InfoWindowAnimationManager();
 
     private OnCameraChangeListener cameraChangeListener;
     private OnMapClickListener mapClickListener;
@@ -92,6 +96,11 @@ public abstract class DidiMap {
     private byte[] trafficEventData;
     private byte[] zhongYanEventData;
     private byte[] vioParkingRegionData;
+    private Rect[] markerScreenRects;
+    private byte[] parkingAreaData;
+    private byte[] parkingLineData;
+    private String departureInfo;
+    private String departurePoiInfo;
     private final Map<Integer, Boolean> vioParkingFlash = new ConcurrentHashMap<>();
     private final Map<Long, Boolean> extendIconVisibility = new ConcurrentHashMap<>();
     private final List<String> removedReasonIcons = new CopyOnWriteArrayList<>();
@@ -125,6 +134,10 @@ public abstract class DidiMap {
 
     public MapView getMapView() {
         return mapView;
+    }
+
+    public InfoWindowAnimationManager getInfoWindowAnimationManager() {
+        return infoWindowAnimationManager;
     }
 
     public UiSettings getUiSettings() {
@@ -493,6 +506,7 @@ public abstract class DidiMap {
 
     /** Called by a marker whose info window was just shown. */
     public void onInfoWindowShown(Marker shown) {
+        infoWindowAnimationManager.onInfoWindowShown();
         if (!infoWindowUnique) {
             return;
         }
@@ -562,8 +576,26 @@ public abstract class DidiMap {
         }
     }
 
-    /** Takes every marker, line, area and circle off the map. */
+    public MaskLayer addMaskLayer(MaskLayerOptions options) {
+        if (options == null || destroyed) {
+            return null;
+        }
+        MaskLayer layer = new MaskLayer(this, nextId("mask"), options);
+        maskLayers.put(layer.getId(), layer);
+        return layer;
+    }
+
+    public void removeMaskLayer(MaskLayer layer) {
+        if (layer != null && maskLayers.remove(layer.getId()) != null) {
+            layer.remove();
+        }
+    }
+
+    /** Takes every marker, line, area, circle and mask off the map. */
     public void clear() {
+        for (MaskLayer m : new ArrayList<>(maskLayers.values())) {
+            m.remove();
+        }
         for (Marker m : new ArrayList<>(markers.values())) {
             m.remove();
         }
@@ -773,6 +805,29 @@ public abstract class DidiMap {
     public void setVioParkingRegionData(byte[] data, int length) {
         vioParkingRegionData = data;
         vioParkingFlash.clear();
+    }
+
+    /** The screen areas the app's own markers cover, where the map puts none of its labels. */
+    public void setMarkerScreenRects(Rect[] rects) {
+        markerScreenRects = rects;
+    }
+
+    /** The parking areas (the engine's protobuf bytes); null clears them. */
+    public void setParkingAreaData(byte[] data, int length) {
+        parkingAreaData = data;
+    }
+
+    public void updateParkingLine(byte[] data, int length) {
+        parkingLineData = data;
+    }
+
+    /** The pick-up point the map labels, as JSON. */
+    public void setDepartureInfo(String json) {
+        departureInfo = json;
+    }
+
+    public void updateDeparturePoiInfo(String json) {
+        departurePoiInfo = json;
     }
 
     public void setVioParkingFlash(int id, boolean flash) {

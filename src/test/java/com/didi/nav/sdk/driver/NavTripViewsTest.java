@@ -129,6 +129,15 @@ public class NavTripViewsTest {
         view.setSpeedVisible(true, -1, true);
         assertEquals(View.GONE, speed.getVisibility());
 
+        // The detail (night) and the other (day) compass states dress the view in their skins.
+        View topBar = full.findViewById(R.id.nav_full_top_bar);
+        view.setCompassState(true);
+        int night = ((android.graphics.drawable.ColorDrawable) topBar.getBackground()).getColor();
+        view.setCompassState(false);
+        int day = ((android.graphics.drawable.ColorDrawable) topBar.getBackground()).getColor();
+        assertEquals(((android.graphics.drawable.ColorDrawable) context.getDrawable(R.drawable.nav_big_card_info_night_bg)).getColor(), night);
+        assertEquals(((android.graphics.drawable.ColorDrawable) context.getDrawable(R.drawable.nav_big_card_info_day_bg)).getColor(), day);
+
         // The navigation counts the remaining minutes and meters down (its seconds are not shown).
         view.updateDistance(12, 3200, 720);
         assertEquals("12" + UtilsFunction.UNIT_MINUTE, view.getDistanceText());

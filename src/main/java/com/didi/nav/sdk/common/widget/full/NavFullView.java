@@ -192,12 +192,51 @@ public class NavFullView extends FrameLayout {
         logoAndScalePresenter = presenter;
     }
 
-    /** Hands the skin to every view of the tree that takes one. */
+    /**
+     * Dresses the view in the skin (day or night): the cards' and bars' backgrounds, the buttons'
+     * backgrounds and icons and the texts' colours; the views of the tree that take a skin get it too.
+     */
     public void applySkin(SkinProvider skin) {
         if (skin == null) {
             return;
         }
         SkinDispatcher.dispatch(this, skin);
+        skinBackground(skin, SkinProvider.NAV_BIG_CARD_BG_ICON, topBar);
+        skinBackground(skin, SkinProvider.NAV_BOTTOM_DIALOG_WITH_LEFT_RIGHT_TOP_BG, bottomBar);
+        skinBackground(skin, SkinProvider.NAV_BOTTOM_DIALOG_WITH_LEFT_RIGHT_TOP_BG, voicePrompt);
+        for (View card : new View[]{mjoLayout, laneText, routeLabel, tipText, errorText}) {
+            skinBackground(skin, SkinProvider.NAV_CARD_BG_ICON, card);
+        }
+        for (View button : new View[]{compassButton, voiceAssistButton, cameraSwitchButton, zoomButton, settingsButton}) {
+            skinBackground(skin, SkinProvider.BTN_WIDGET_BG, button);
+        }
+        skinIcon(skin, SkinProvider.BTN_QUICK_SETTING_ICON, settingsButton);
+        skinIcon(skin, SkinProvider.BTN_DIVOICE_ICON, voiceAssistButton);
+        skinIcon(skin, SkinProvider.BTN_MODE_NORMAL_ICON, cameraSwitchButton);
+        skinTextColor(skin, SkinProvider.NAV_NORMAL_INFO_TEXT_COLOR, roadNameText);
+        skinTextColor(skin, SkinProvider.ETA_EDA_NUMBER_TEXT_COLOR, etaText);
+        skinTextColor(skin, SkinProvider.ETA_EDA_TEXT_COLOR, edaText);
+    }
+
+    private static void skinBackground(SkinProvider skin, String key, View view) {
+        int resId = skin.getIntOrDefault(key, 0);
+        if (resId != 0) {
+            view.setBackgroundResource(resId);
+        }
+    }
+
+    private static void skinIcon(SkinProvider skin, String key, ImageView view) {
+        int resId = skin.getIntOrDefault(key, 0);
+        if (resId != 0) {
+            view.setImageResource(resId);
+        }
+    }
+
+    private void skinTextColor(SkinProvider skin, String key, TextView view) {
+        int resId = skin.getIntOrDefault(key, 0);
+        if (resId != 0) {
+            view.setTextColor(getResources().getColor(resId, null));
+        }
     }
 
     public MapRoadConditionsHolder getRoadConditionHolder() {

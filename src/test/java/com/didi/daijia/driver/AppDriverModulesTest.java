@@ -1,0 +1,234 @@
+package com.didi.daijia.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.didi.alvilix.driver.R;
+import com.didi.alvilix.driver.base.hummer.export.HMTimepicker$$Invoker;
+import com.didi.alvilix.driver.base.log.LogManager;
+import com.didi.alvilix.driver.hummer.export.DDPoiSearcher;
+import com.didi.alvilix.driver.hummer.export.DDPoiSearcher$$Invoker;
+import com.sdk.poibase.BaseModel;
+import com.sdk.poibase.PoiBaseApiFactory;
+import com.sdk.poibase.RpcPoiService;
+import com.sun.net.httpserver.HttpServer;
+import com.didi.daijia.driver.base.hummer.export.HMVerifyText$$Invoker;
+import com.didi.hummer.render.component.view.HMBase;
+import com.didi.payment.creditcard.china.unionpay.CodeInputView;
+import com.didichuxing.omega.sdk.common.record.Event;
+import com.didi.daijia.driver.base.ui.widget.wheelview.WheelView;
+import com.didi.hummer.HummerSDK;
+import com.didi.hummer.context.HummerContext;
+import com.didi.hummer.core.engine.LocalJSCallback;
+import com.didi.hummer.render.style.HummerLayout;
+import com.didi.alvilix.driver.logic.safety.DJAudioRecordServiceImpl;
+import com.didi.alvilix.driver.ui.spi.NavTtsBroadcastProviderImpl;
+import com.didi.daijia.driver.base.module.login.LoginManager;
+import com.didi.daijia.driver.drn.turbomodules.auth.DJAuth;
+import com.didi.nav.sdk.common.data.DiDiTtsText;
+import com.didi.onekeylogin.OneKeyAliLoginHelper;
+import com.didi.thirdpartylogin.base.ThirdPartyLoginManager;
+import com.didi.tools.ultron.loader.UltronInitializer;
+import com.didi.unifylogin.api.OneLoginFacade;
+import com.didi.unifylogin.base.net.LoginEnvironment;
+import com.facebook.react.bridge.BridgeReactContext;
+import com.tools.ultron.soloader_library.Logger;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/** The app's service providers and DRN modules. */
+@RunWith(RobolectricTestRunner.class)
+public class AppDriverModulesTest {
+
+    @Test
+    public void recorderProcessSetUpStartsUltronWithTheAppsSilentLogger() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            WorkManager.getInstance(app);
+        } catch (IllegalStateException notYet) { // the host's startup provider does this in the app
+            WorkManager.initialize(app, new Configuration.Builder().build());
+        }
+        // a new recorder process: Ultron not yet started there
+        Field started = UltronInitializer.class.getDeclaredField("initStarted");
+        started.setAccessible(true);
+        ((AtomicBoolean) started.get(null)).set(false);
+
+        new DJAudioRecordServiceImpl().init(app);
+
+        Logger logger = UltronInitializer.INSTANCE.getConfiguration().getLogger();
+        assertSame(logger, Logger.getInstance());
+        assertSame(DJAudioRecordServiceImpl.class, logger.getClass().getEnclosingClass());
+    }
+
+    @Test
+    public void naviVoiceIsSpokenFromAfterTheExcludedTip() {
+        String tip = RuntimeEnvironment.getApplication().getString(R.string.tts_exclude_tip);
+        DiDiTtsText text = new DiDiTtsText("ad words " + tip + "turn left in 200 m" + tip + "then right");
+        new NavTtsBroadcastProviderImpl().broadcastNaviVoice(text, null);
+        assertEquals("turn left in 200 m" + tip + "then right", text.text);
+    }
+
+    @Test
+    public void drnAuthRegistersOneKeyLoginOnceAndLogsOut() {
+        Application app = RuntimeEnvironment.getApplication();
+        DJAuth auth = new DJAuth(new BridgeReactContext(app));
+        ThirdPartyLoginManager.loginList = null;
+        assertTrue(auth.registerOneClickLogin());
+        assertTrue(auth.registerOneClickLogin());
+        assertTrue(ThirdPartyLoginManager.getOneKeyLogin() instanceof OneKeyAliLoginHelper);
+        assertEquals(1, ThirdPartyLoginManager.loginList.size());
+        assertSame(ThirdPartyLoginManager.getOneKeyLogin(), ThirdPartyLoginManager.loginList.get(0));
+
+        LoginManager.getInstance().init(app, 20005, LoginEnvironment.DEBUG);
+        OneLoginFacade.getStore().setAndSaveToken("token");
+        OneLoginFacade.getStore().setAndSaveUid(7L);
+        assertTrue(LoginManager.isLoginNow());
+        List<String> heard = new ArrayList<>();
+        auth.logout(args -> heard.add("ok"), args -> heard.add("fail"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, heard.size());
+        assertEquals("ok", heard.get(0));
+        assertFalse(LoginManager.isLoginNow());
+    }
+
+    @Test
+    public void hummerTimepickerOffersTheNextTenMinutesTodayAndAWholeLaterDay() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        HummerSDK.init(activity.getApplication());
+        HummerContext page = new HummerContext(new HummerLayout(activity), "timepicker");
+        page.M(new HMTimepicker$$Invoker());
+        page.invoke("HMTimepicker", 3, "constructor");
+        page.invoke("HMTimepicker", 3, "init", 0L, 0, 0L, false);
+        List<Object> picked = new ArrayList<>();
+        page.invoke("HMTimepicker", 3, "addListener", new LocalJSCallback(params -> picked.add(params[0])));
+        page.invoke("HMTimepicker", 3, "show");
+        PopupWindow window = org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow();
+        assertTrue(window.isShowing());
+        View root = window.getContentView();
+
+        long now = System.currentTimeMillis();
+        Calendar clock = Calendar.getInstance();
+        // from 23:51 today has no ten-minute slot left (the picker offers none)
+        if (clock.get(Calendar.HOUR_OF_DAY) < 23 || clock.get(Calendar.MINUTE) < 50) {
+            root.findViewById(R.id.tv_submit).performClick();
+            Calendar today = Calendar.getInstance();
+            today.setTimeInMillis((Long) picked.remove(0));
+            assertTrue(today.getTimeInMillis() >= now - 1000);
+            assertTrue(today.getTimeInMillis() < now + 11 * 60 * 1000L);
+            assertEquals(0, today.get(Calendar.MINUTE) % 10);
+        }
+
+        ((WheelView) root.findViewById(R.id.wheel_left)).setCurrentItem(2); // the day after tomorrow
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // past the double-tap guard
+        root.findViewById(R.id.tv_submit).performClick();
+        Calendar later = Calendar.getInstance();
+        later.setTimeInMillis((Long) picked.get(0));
+        Calendar expected = Calendar.getInstance();
+        expected.add(Calendar.DATE, 2);
+        assertEquals(expected.get(Calendar.DAY_OF_YEAR), later.get(Calendar.DAY_OF_YEAR));
+        assertEquals(0, later.get(Calendar.HOUR_OF_DAY));
+        assertEquals(0, later.get(Calendar.MINUTE));
+    }
+
+    @Test
+    public void hummerVerifyTextHandsTheWholeCodeOnceEveryBoxIsFilled() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        HummerSDK.init(activity.getApplication());
+        HummerContext page = new HummerContext(new HummerLayout(activity), "verify");
+        page.M(new HMVerifyText$$Invoker());
+        HMBase<?> text = (HMBase<?>) page.invoke("HMVerifyText", 4, "constructor", "code");
+        List<Object> codes = new ArrayList<>();
+        page.invoke("HMVerifyText", 4, "setBoxCount", 4, new LocalJSCallback(params -> codes.add(params[0])));
+        CodeInputView view = (CodeInputView) text.getView();
+        for (int i = 0; i < 4; i++) {
+            view.getCodeEditText(i).setText(String.valueOf(i + 1));
+        }
+        assertEquals(1, codes.size());
+        assertEquals("1234", codes.get(0));
+        page.invoke("HMVerifyText", 4, "clearText");
+        assertEquals("", view.getCode());
+    }
+
+    @Test
+    public void logReportsDeviceEventTellsTheSystemAndAForeignSignature() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        HummerSDK.init(activity.getApplication());
+        HummerContext page = new HummerContext(new HummerLayout(activity), "log");
+        // the settings the Hummer settings page keeps
+        com.didi.hummer.module.Storage.set(page.getNamespace(), LogManager.Settings.ORDER_TTS_OPEN, "1");
+        com.didi.hummer.module.Storage.set(page.getNamespace(), LogManager.Settings.VOLUME_KEY_ACCEPT_ORDER, "0");
+        com.didi.hummer.module.Storage.set(page.getNamespace(), LogManager.Settings.NAVI_TTS_OPEN, "1");
+        Event event = LogManager.buildTrackEvent(page);
+        assertEquals(android.os.Build.VERSION.SDK_INT, event.getAttrs().get("osSdk"));
+        assertEquals(android.os.Build.MANUFACTURER, event.getAttrs().get("manufacturer"));
+        assertEquals("true", event.getAttrs().get("invalidSign"));
+        assertEquals("false", event.getAttrs().get("SettingVolumeKeyAcceptOrder"));
+    }
+
+    @Test
+    public void hummerPoiSearchHandsTheScriptTheFoundPlaces() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        List<String> queries = new ArrayList<>();
+        server.createContext("/", exchange -> {
+            queries.add(exchange.getRequestURI().getPath() + "?" + exchange.getRequestURI().getQuery());
+            byte[] body = ("{\"errno\":0,\"result\":[{\"base_info\":{\"poi_id\":\"p1\","
+                    + "\"displayname\":\"West Gate\",\"lat\":39.9,\"lng\":116.4,\"city_id\":1,"
+                    + "\"city_name\":\"Beijing\"}}]}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            BaseModel api = (BaseModel) PoiBaseApiFactory.createPoiBaseApiWithFlag(app, true);
+            Field service = api.getClass().getField("poiService");
+            service.setAccessible(true);
+            service.set(api, api.getService(RpcPoiService.class,
+                    "http://127.0.0.1:" + server.getAddress().getPort()));
+            Activity activity = Robolectric.setupActivity(Activity.class);
+            HummerSDK.init(app);
+            HummerContext page = new HummerContext(new HummerLayout(activity), "poi");
+            page.M(new DDPoiSearcher$$Invoker());
+            List<Object> found = new ArrayList<>();
+            page.invoke("DDPoiSearcher", 0, "searchPOI", 1, "west gate",
+                    new LocalJSCallback(params -> found.add(params[0])), null);
+            for (int i = 0; i < 100 && found.isEmpty(); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue(queries.get(0), queries.get(0).startsWith("/textsearch?"));
+            assertTrue(queries.get(0), queries.get(0).contains("query=west gate"));
+            List<?> places = (List<?>) found.get(0);
+            DDPoiSearcher.RpcPoiItem place = (DDPoiSearcher.RpcPoiItem) places.get(0);
+            assertEquals("West Gate", place.getDisplayName());
+            assertEquals("1", place.getCityId());
+        } finally {
+            server.stop(0);
+        }
+    }
+}

@@ -33,6 +33,7 @@ public class Luban {
         private final Context context;
         private final List<String> paths = new ArrayList<>();
         private int ignoreBy = 100;
+        private int maxSize = -1;
         private String targetDir;
         private CompressionPredicate predicate;
         private OnCompressListener listener;
@@ -48,6 +49,12 @@ public class Luban {
 
         public Builder ignoreBy(int sizeKb) {
             this.ignoreBy = sizeKb;
+            return this;
+        }
+
+        /** The size (KB) a compressed picture aims at; by default the ignoreBy size. */
+        public Builder setMaxSize(int sizeKb) {
+            this.maxSize = sizeKb;
             return this;
         }
 
@@ -106,7 +113,7 @@ public class Luban {
                 }
                 String extension = Checker.SINGLE.getImageExtension(provider);
                 File target = new File(dir, System.currentTimeMillis() + "_" + (int) (Math.random() * 1000) + extension);
-                return new Engine(provider, target, ".png".equals(extension), ignoreBy, MIN_QUALITY,
+                return new Engine(provider, target, ".png".equals(extension), maxSize > 0 ? maxSize : ignoreBy, MIN_QUALITY,
                         MAX_SAMPLE_SIZE, null).compress(QUALITY);
             } finally {
                 provider.close();

@@ -11,8 +11,16 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.didi.alvilix.driver.R;
+import com.didi.alvilix.driver.base.hummer.export.FSPhoto$$Invoker;
 import com.didi.alvilix.driver.base.hummer.export.HMTimepicker$$Invoker;
+import com.didi.alvilix.driver.base.hummer.export.TipsViewUtil$$Invoker;
+import com.didi.hummer.register.HummerRegister$$ph_amap_hummer;
+import com.didi.alvilix.driver.base.hummer.export.DriverContext;
 import com.didi.alvilix.driver.base.log.LogManager;
+import com.didi.alvilix.driver.base.module.share.ShareResponseData;
+import com.didi.alvilix.driver.base.proxy.EnvProxy;
+import com.didi.alvilix.driver.module.env.DJIEnvImpl;
+import com.didi.daijia.driver.base.module.share.ShareManager;
 import com.didi.alvilix.driver.hummer.export.DDPoiSearcher;
 import com.didi.alvilix.driver.hummer.export.DDPoiSearcher$$Invoker;
 import com.sdk.poibase.BaseModel;
@@ -230,5 +238,117 @@ public class AppDriverModulesTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void hummerPhotoHandsBackAPictureUnderTheGivenSizeAsItIs() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        HummerSDK.init(activity.getApplication());
+        HummerContext page = new HummerContext(new HummerLayout(activity), "photo");
+        page.M(new FSPhoto$$Invoker());
+        page.invoke("FSPhoto", 5, "constructor");
+        java.io.File small = new java.io.File(activity.getCacheDir(), "small.jpg");
+        java.nio.file.Files.write(small.toPath(), new byte[2048]);
+        List<Object> paths = new ArrayList<>();
+        page.invoke("FSPhoto", 5, "compressImageAdvanced", small.getPath(),
+                new LocalJSCallback(params -> paths.add(params[0])), 200 * 1024, 1080);
+        for (int i = 0; i < 100 && paths.isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(small.getPath(), paths.get(0));
+    }
+
+    public static class ShareHeard {
+        final List<Object> shares = new ArrayList<>();
+
+        @org.greenrobot.eventbus.Subscribe
+        public void onShare(ShareResponseData data) {
+            shares.add(data);
+        }
+    }
+
+    @Test
+    public void shareInfoOfTheOrderIsHandedToTheEventBusAndAFailureToasted() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        List<String> answers = new ArrayList<>();
+        answers.add("{\"errno\":0,\"data\":{}}");
+        answers.add("{\"errno\":5,\"errmsg\":\"no order\"}");
+        List<String> asked = new ArrayList<>();
+        server.createContext("/", exchange -> {
+            asked.add(exchange.getRequestURI().getQuery());
+            byte[] body = answers.remove(0).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        EnvProxy.IEnvConfig env = EnvProxy.config;
+        EnvProxy.setConfig(new DJIEnvImpl() {
+            @Override
+            public String getBaseUrl() {
+                return "http://127.0.0.1:" + server.getAddress().getPort() + "/share";
+            }
+        });
+        ShareHeard heard = new ShareHeard();
+        org.greenrobot.eventbus.EventBus.getDefault().register(heard);
+        try {
+            DriverContext.saveOrderInfo("{\"oid\":12}");
+            DriverContext.saveDriverInfo("{\"did\":3}");
+            ShareManager.getInstance().requestShareInfo();
+            for (int i = 0; i < 100 && heard.shares.isEmpty(); i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(1, heard.shares.size());
+            assertTrue(asked.get(0), asked.get(0).contains("webapp_channel=weixin"));
+
+            ShareManager.getInstance().requestShareInfo();
+            for (int i = 0; i < 100 && org.robolectric.shadows.ShadowToast.getLatestToast() == null; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.share_fail_msg, ShareManager.CODE_SHARE_REQUEST_FAIL),
+                    org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        } finally {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(heard);
+            EnvProxy.setConfig(env);
+            DriverContext.clearOrderInfo();
+            DriverContext.clearDriverInfo();
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void hummerTipShowsItsTextByTheViewAfterAMomentUntilDismissed() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        HummerSDK.init(activity.getApplication());
+        HummerContext page = new HummerContext(new HummerLayout(activity), "tips");
+        HummerRegister$$ph_amap_hummer.a(page);
+        page.M(new TipsViewUtil$$Invoker());
+        HMBase<?> anchor = (HMBase<?>) page.invoke("HMXAMapBubbleView", 1, "constructor", "anchor");
+        activity.setContentView(anchor.getView());
+        page.invoke("TipsViewUtil", 0, "showGoHomeBusTip", 1L, "The bus stop is here");
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        PopupWindow tip = org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow();
+        assertTrue(tip.isShowing());
+        assertTrue(containsText(tip.getContentView(), "The bus stop is here"));
+        page.invoke("TipsViewUtil", 0, "dismissGoHomeBusTip");
+        assertFalse(tip.isShowing());
+    }
+
+    private static boolean containsText(View view, String text) {
+        if (view instanceof android.widget.TextView) {
+            return text.contentEquals(((android.widget.TextView) view).getText());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (containsText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

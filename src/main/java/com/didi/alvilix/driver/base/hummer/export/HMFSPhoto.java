@@ -178,13 +178,13 @@ public class HMFSPhoto {
             compressImageAdvanced2(filePath, jsCallback, maxFileSize, maxWidthAndHeight);
         } else {
             final long startCompressTime = System.currentTimeMillis();
-            Luban.q(mContext)
-                    .s(filePath2)
-                    .o(maxFileSize)
-                    .A(maxFileSize)
-                    .D(FileUtil.getTempImageDir())
-                    .l(path -> !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif"))
-                    .w(new OnCompressListener() {
+            Luban.with(mContext)
+                    .load(filePath2)
+                    .ignoreBy(maxFileSize)
+                    .setMaxSize(maxFileSize)
+                    .setTargetDir(FileUtil.getTempImageDir())
+                    .filter(path -> !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif"))
+                    .setCompressListener(new OnCompressListener() {
                         @Override
                         public void onStart() {
 
@@ -222,7 +222,7 @@ public class HMFSPhoto {
                                 jsCallback.call(compressFilePath);
                             }
                         }
-                    }).p();
+                    }).launch();
         }
     }
 
@@ -417,13 +417,13 @@ public class HMFSPhoto {
                 DJLog.logData(TAG, "takePhoto originalFilePath = " + originalFilePath + ",size:" + FileUtils.o(originalFilePath));
 
                 final long startCompressTime = System.currentTimeMillis();
-                Luban.q(mContext)
-                        .s(originalFilePath)
-                        .o(100)
-                        .A(100)
-                        .D(imageCacheDir)
-                        .l(path -> !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif"))
-                        .w(new OnCompressListener() {
+                Luban.with(mContext)
+                        .load(originalFilePath)
+                        .ignoreBy(100)
+                        .setMaxSize(100)
+                        .setTargetDir(imageCacheDir)
+                        .filter(path -> !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif"))
+                        .setCompressListener(new OnCompressListener() {
 
                             @Override
                             public void onStart() {
@@ -470,7 +470,7 @@ public class HMFSPhoto {
                                 }
                                 targetFile.delete();
                             }
-                        }).p();
+                        }).launch();
             }
         });
     }

@@ -2,7 +2,7 @@ package com.didi.alvilix.driver.base.hummer.export;
 
 import android.text.TextUtils;
 
-import com.didi.alvilix.driver.base.view.tip.TipsView;
+import com.didi.onecar.widget.TipsView;
 import com.didi.alvilix.driver.support.annotation.KeepClassMember;
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;

@@ -1,6 +1,8 @@
 package com.didi.alvilix.driver.base.module.http;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -10,6 +12,7 @@ import com.didi.alvilix.driver.base.common.TraceIdGenerator;
 import com.didi.alvilix.driver.base.module.http.kms.KmsConfig;
 import com.didi.alvilix.driver.base.proxy.EnvProxy;
 import com.didi.alvilix.driver.base.proxy.LogicProxy;
+import com.didi.alvilix.driver.base.utils.CommonOKHttpHelper;
 import com.didi.hummerx.HummerX;
 import com.didi.hummerx.http.BodyParamsConfig;
 import com.didi.hummerx.http.HttpConfig;
@@ -20,6 +23,8 @@ import com.didi.ph.foundation.http.injector.BackgroundInjector;
 import com.didi.ph.foundation.http.injector.RequestBlocker;
 import com.didi.ph.foundation.http.manager.KopHttpManager;
 import com.didi.ph.foundation.log.PLog;
+import com.didi.ph.foundation.service.callback.HttpCallback;
+import com.didi.ph.foundation.service.callback.HttpResponse;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.apollo.sdk.IExperiment;
 import com.didichuxing.apollo.sdk.IToggle;
@@ -234,5 +239,27 @@ public class HttpManager {
         if (mKopHttpManager != null) {
             mKopHttpManager.downloadFile(url, file, listener);
         }
+    }
+
+    /**
+     * A plain GET whose JSON answer is read as the given class. The callback hears it on the main
+     * thread; the response holds no data when the request failed or its answer could not be read.
+     */
+    public static <T> void httpClientGetRequest(String url, final HttpCallback<T> callback, Class<T> clazz) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        CommonOKHttpHelper.getInstance().get(url, clazz, new CommonOKHttpHelper.ResultCallback<T>() {
+            @Override
+            public void responseFailure(String msg) {
+                PLog.warn(TAG, "GET " + url + " failed: " + msg);
+                main.post(() -> callback.onResult(new HttpResponse<>()));
+            }
+
+            @Override
+            public void responseSuccess(T result) {
+                HttpResponse<T> response = new HttpResponse<>();
+                response.data = result;
+                main.post(() -> callback.onResult(response));
+            }
+        });
     }
 }

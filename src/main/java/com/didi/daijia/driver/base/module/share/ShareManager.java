@@ -41,8 +41,8 @@ public class ShareManager {
 
     private void shareFail(int code) {
         PLog.e(TAG, "share failed, code " + code);
-        ToastUtils.showToast(BaseApplication.getAppContext(), BaseApplication
-                .getAppContext()
+        ToastUtils.showToast(BaseApplication.getApplication(), BaseApplication
+                .getApplication()
                 .getResources()
                 .getString(R.string.share_fail_msg, code));
     }
@@ -73,9 +73,9 @@ public class ShareManager {
                 if (response != null && response.data != null) {
                     ShareResponse shareResponse = response.data;
                     if (shareResponse.errno == 0 ) {
-                        // On success, shareResponse.data is handed to the default EventBus through
-                        // q, and this class does nothing more with it.
-                        EventBus.getDefault().q(shareResponse.data);
+                        // On success, shareResponse.data is posted to the default EventBus, and this
+                        // class does nothing more with it.
+                        EventBus.getDefault().post(shareResponse.data);
                     } else {
                         shareFail(CODE_SHARE_REQUEST_FAIL);
                     }

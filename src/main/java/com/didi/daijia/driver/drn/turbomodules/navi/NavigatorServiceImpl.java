@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import com.didi.alvilix.driver.base.module.map.DDLocationManager;
 import com.didi.alvilix.driver.base.module.map.model.DDLatLng;
-import com.didi.daijia.driver.base.navi.AMapNaviActivity;
 import com.didi.alvilix.driver.base.proxy.LogicProxy;
 import com.didi.alvilix.driver.base.ui.support.ActivityMaintenance;
 import com.didi.daijia.driver.base.utils.DeviceUtils;
@@ -19,6 +18,7 @@ import com.didi.daijia.driver.ui.activity.DJHomeActivity;
 import com.didi.greatwall.business.GreatWall;
 import com.didi.greatwall.business.GreatWallCallback;
 import com.didi.greatwall.frame.manager.GreatWallParams;
+import com.didi.ph.amp.AMapNaviActivity;
 import com.didi.hummer.utils.UIThreadUtil;
 import com.didi.ph.foundation.log.PLog;
 import com.didichuxing.apollo.sdk.Apollo;
@@ -256,10 +256,10 @@ public class NavigatorServiceImpl implements NavigatorService {
             PLog.f(TAG, "gotoSDKPhotoValidatePageImpl: " + ex.getMessage(), ex);
         }
         // The SDK is given the activity before the validation is started.
-        GreatWall.i().j(activity);
+        GreatWall.getInstance().init(activity);
         GreatWallParams oParams =
-                new GreatWallParams.Builder(activity).d(params).c();
-        GreatWall.i().e(oParams, new GreatWallCallback() {
+                new GreatWallParams.Builder(activity).setParams(params).build();
+        GreatWall.getInstance().startComponents(oParams, new GreatWallCallback() {
             @Override
             public void onFinish(int code, org.json.JSONObject result) {
                 PLog.j(TAG, "gotoSDKPhotoValidatePageImpl: code= " + code + ", result= " + result);

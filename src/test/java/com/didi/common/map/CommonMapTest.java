@@ -1,12 +1,14 @@
 package com.didi.common.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.didi.common.map.adapter.didiadapter.DiDiMapProvider;
 import com.didi.common.map.adapter.didiadapter.converter.Converter;
 import com.didi.common.map.adapter.emptymapadapter.EmptyMapProvider;
 import com.didi.common.map.internal.IMapElement;
@@ -16,6 +18,11 @@ import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.LineOptions;
 import com.didi.map.outer.model.PolylineOptions;
 import com.didi.common.map.model.MarkerOptions;
+import com.didi.common.map.model.Marker;
+import com.didi.common.map.model.MaskLayerOptions;
+import com.didi.common.map.internal.IMapDelegate;
+import com.didi.common.map.internal.IMaskLayerDelegate;
+import android.graphics.PointF;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,5 +129,44 @@ public class CommonMapTest {
         assertEquals("walk.png", engine.getTextureName());
         assertEquals(5, engine.getColors()[0][1]);
         assertEquals(1, engine.getColors()[1][1]);
+    }
+
+    @Test
+    public void didiVendorMapPlacesMarkersAndMovesItsCamera() {
+        Application app = RuntimeEnvironment.getApplication();
+        DiDiMapProvider provider = new DiDiMapProvider();
+        Map map = new Map(app, provider.createMapDelegate(app, false));
+        map.getView().layout(0, 0, 1000, 1000);
+        assertEquals(MapVendor.DIDI, map.getMapVendor());
+        final List<CameraPosition> seen = new ArrayList<>();
+        map.addOnCameraChangeListener(seen::add);
+
+        Marker car = map.addMarker("car", new MarkerOptions().setPosition(new LatLng(30, 120)));
+        com.didi.map.outer.model.Marker drawn = (com.didi.map.outer.model.Marker) car.getElement();
+        assertEquals(120, drawn.getPosition().longitude, 1e-9);
+
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30, 120), 15));
+        assertEquals(15, seen.get(seen.size() - 1).zoom, 1e-6);
+        PointF onScreen = map.getProjection().toScreenLocation(new LatLng(30, 120));
+        assertEquals(500, onScreen.x, 1);
+        // a scroll moves the target by pixels: the old centre now shows 100 pixels to the left
+        map.moveCamera(CameraUpdateFactory.scrollBy(100, 0));
+        assertEquals(400, map.getProjection().toScreenLocation(new LatLng(30, 120)).x, 1);
+        assertTrue(seen.get(seen.size() - 1).target.longitude > 120);
+    }
+
+    @Test
+    public void aDidiMaskWithATimeoutLeavesTheMapWhenItRunsOut() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IMapDelegate ddMap = new DiDiMapProvider().createMapDelegate(app, false);
+        IMaskLayerDelegate mask = ddMap.addMaskLayer(new MaskLayerOptions().setTimeout(500));
+        IMaskLayerDelegate stays = ddMap.addMaskLayer(new MaskLayerOptions());
+        assertTrue(mask.isVisible());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertFalse(mask.isVisible());
+        assertTrue(stays.isVisible());
+        stays.setLayerId(100);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertFalse(stays.isVisible());
     }
 }

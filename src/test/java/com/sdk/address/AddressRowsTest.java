@@ -7,8 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.SpannableString;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -18,14 +23,19 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.didi.sdk.map.common.base.util.CommonPoiSelectUtil;
 import com.sdk.address.IHeaderViewListener;
+import com.sdk.address.address.confirm.search.widget.SearchLoadingSpaceView;
 import com.sdk.address.address.view.MiniBusDepartureAndDestinationBottomLayout;
+import com.sdk.address.commute.view.CommuteQuickItemView;
+import com.sdk.address.commute.view.HomeCompanyItemView;
 import com.sdk.address.address.widget.CommonAddressItemView;
 import com.sdk.address.address.widget.CommonAddressViewV6;
 import com.sdk.address.address.widget.SubPoiView;
 import com.sdk.address.address.widget.SweepView;
 import com.sdk.address.widget.TouchListView;
 import com.sdk.address.station.view.StationSelectActivity;
+import com.sdk.address.widget.EnglishTextView;
 import com.sdk.address.widget.PoiSelectHeaderView;
 import com.sdk.poibase.PoiSelectParam;
 import com.sdk.poibase.model.RpcPoi;
@@ -286,5 +296,78 @@ public class AddressRowsTest {
         settle(first);
         assertEquals(false, first.isOpen());
         down.recycle();
+    }
+
+    @Test
+    public void addressFittingOneLineShowsItsTagBesideIt() {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        EnglishTextView text = new EnglishTextView(page, null);
+        page.setContentView(text, new ViewGroup.LayoutParams(1000, ViewGroup.LayoutParams.WRAP_CONTENT));
+        text.setContent(new SpannableString("Airport T2"));
+        text.setShowTag(true);
+        text.setTagContent("Entrance");
+        text.setTagTextColor("#FF0000");
+
+        text.updateTextViews();
+        text.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        text.layout(0, 0, 1000, text.getMeasuredHeight());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView tag = text.findViewById(R.id.tv_one_tag);
+        assertEquals(View.VISIBLE, tag.getVisibility());
+        assertEquals("Entrance", tag.getText().toString());
+        assertEquals(0xFFFF0000, tag.getCurrentTextColor());
+        assertEquals(View.GONE, text.findViewById(R.id.tv_two_line).getVisibility());
+    }
+
+    @Test
+    public void searchLoadingPlaceholderDrawsSevenRowsOfBlocks() {
+        SearchLoadingSpaceView loading = new SearchLoadingSpaceView(context, null);
+        loading.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        loading.layout(0, 0, 720, 1280);
+        List<RectF> rects = new ArrayList<>();
+        Canvas recorder = new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                rects.add(new RectF(left, top, right, bottom));
+            }
+        };
+
+        loading.draw(recorder);
+
+        // Four blocks a row; a row steps down 67.5 dp and the last block ends at the right edge.
+        assertEquals(28, rects.size());
+        int rowStep = CommonPoiSelectUtil.dip2px(context, 67.5f);
+        assertEquals(rects.get(0).top + 6 * rowStep, rects.get(24).top, 0.01f);
+        assertEquals(720f, rects.get(3).right, 0.01f);
+    }
+
+    @Test
+    public void commuteSwitchRowAsksForTheOppositeState() {
+        CommuteQuickItemView row = new CommuteQuickItemView(context, null);
+        row.showSwitchTypeView2();
+        boolean[] asked = new boolean[1];
+        row.setOnClickSwitchListener(status -> asked[0] = status);
+
+        row.findViewById(R.id.quick_item_switch_view).performClick();
+
+        assertEquals(true, asked[0]);
+        assertEquals(false, row.getSwitchStatus());
+    }
+
+    @Test
+    public void homeCompanyRowShowsTheAddressOrTheSetPrompt() {
+        HomeCompanyItemView row = new HomeCompanyItemView(context, null);
+        row.updateViewWithData2(null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.home_company_item_to_set_hot_area).getVisibility());
+
+        RpcCommonPoi home = new RpcCommonPoi();
+        home.displayName = "12 Garden Road";
+        row.updateViewWithData2(home);
+
+        assertEquals(View.GONE, row.findViewById(R.id.home_company_item_to_set_hot_area).getVisibility());
+        assertEquals("12 Garden Road", ((TextView) row.findViewById(R.id.home_company_item_address_view)).getText().toString());
     }
 }

@@ -15,9 +15,9 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.didi.sdk.map.common.base.util.CommonPoiSelectUtil
 import com.sdk.address.R
-import com.sdk.address.util.applyBgColor
-import com.sdk.address.util.applyStroke
-import com.sdk.address.util.applyTextColor
+import com.sdk.address.util.setColor
+import com.sdk.address.util.setStrokeColor
+import com.sdk.address.util.setTColor
 import com.sdk.poibase.PoiBaseBamaiLog
 import com.sdk.poibase.model.poi.AddressAttribute
 
@@ -71,16 +71,16 @@ class EnglishTextView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         // Assumes the tag background in the layout is a GradientDrawable; any other drawable makes
         // this cast throw.
         val drawable = tagTV.background as GradientDrawable
-        tagBgColor?.let { applyBgColor(drawable, it) }
+        tagBgColor?.let { drawable.setColor(it) }
         val strokeColor = tagStrokeColor
         if (strokeColor != null) {
-            applyStroke(drawable, tagStrokeWidth, strokeColor)
+            drawable.setStrokeColor(tagStrokeWidth, strokeColor)
         } else {
             // With no stroke color, a zero-width stroke in the background color keeps the border
             // from showing a prior color.
-            tagBgColor?.let { applyStroke(drawable, 0, it) }
+            tagBgColor?.let { drawable.setStrokeColor(0, it) }
         }
-        tagTextColor?.let { applyTextColor(tagTV, it) }
+        tagTextColor?.let { tagTV.setTColor(it) }
         tagTV.text = tagContent
         tagTV.background = drawable
         tagTV.visibility = View.VISIBLE
@@ -96,30 +96,30 @@ class EnglishTextView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         // are taken.
         textPaint.textSize = tagTextSize
 
-        findViewById<TextView>(R.id.tv_one_line).setTextSize(TypedValue.COMPLEX_UNIT_PX, contentTextSize)
-        findViewById<TextView>(R.id.tv_two_line).setTextSize(TypedValue.COMPLEX_UNIT_PX, contentTextSize)
-        findViewById<TextView>(R.id.tv_one_tag).setTextSize(TypedValue.COMPLEX_UNIT_PX, tagTextSize)
-        findViewById<TextView>(R.id.tv_two_tag).setTextSize(TypedValue.COMPLEX_UNIT_PX, tagTextSize)
+        findViewById<TextView>(R.id.tv_one_line)!!.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentTextSize)
+        findViewById<TextView>(R.id.tv_two_line)!!.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentTextSize)
+        findViewById<TextView>(R.id.tv_one_tag)!!.setTextSize(TypedValue.COMPLEX_UNIT_PX, tagTextSize)
+        findViewById<TextView>(R.id.tv_two_tag)!!.setTextSize(TypedValue.COMPLEX_UNIT_PX, tagTextSize)
 
-        findViewById<TextView>(R.id.tv_one_line).setTextColor(contentTextColor)
-        findViewById<TextView>(R.id.tv_two_line).setTextColor(contentTextColor)
+        findViewById<TextView>(R.id.tv_one_line)!!.setTextColor(contentTextColor)
+        findViewById<TextView>(R.id.tv_two_line)!!.setTextColor(contentTextColor)
 
-        findViewById<TextView>(R.id.tv_one_line).text = content
+        findViewById<TextView>(R.id.tv_one_line)!!.text = content
         // Once laid out, move the overflow to the second line and place the tag where it fits
-        findViewById<TextView>(R.id.tv_one_line).post(object : Runnable {
+        findViewById<TextView>(R.id.tv_one_line)!!.post(object : Runnable {
             override fun run() {
                 // If the first line has not been laid out yet, nothing is split and the views keep
                 // their prior state.
-                if (findViewById<TextView>(R.id.tv_one_line).layout == null) {
+                if (findViewById<TextView>(R.id.tv_one_line)!!.layout == null) {
                     return
                 }
-                if (findViewById<TextView>(R.id.tv_one_line).lineCount > 1) {
+                if (findViewById<TextView>(R.id.tv_one_line)!!.lineCount > 1) {
                     // Leaves room for the tag plus 8dp of spacing; for example, 1000px wide, a
                     // 120px tag and 8dp at density 2 gives a second line capped at 864px.
-                    findViewById<TextView>(R.id.tv_two_line).maxWidth = measuredWidth - textPaint.measureText(tagContent).toInt() - CommonPoiSelectUtil.dip2px(context, 8f)
+                    findViewById<TextView>(R.id.tv_two_line)!!.maxWidth = measuredWidth - textPaint.measureText(tagContent).toInt() - CommonPoiSelectUtil.dip2px(context, 8f)
                     // Index of the first character that did not fit on line one; everything from
                     // here on goes to the second line.
-                    val lineStart: Int = findViewById<TextView>(R.id.tv_one_line).layout.getLineStart(1)
+                    val lineStart: Int = findViewById<TextView>(R.id.tv_one_line)!!.layout.getLineStart(1)
                     if (textAttributes != null) {
                         // Copies the overflow as plain text, so color spans are rebuilt below with
                         // offsets shifted by lineStart.
@@ -141,36 +141,36 @@ class EnglishTextView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
                                 PoiBaseBamaiLog.info("PoiSelectAddressAdapter", "address.extend_info.displayName_attribute color Error, color: ${item.color}");
                             }
                         }
-                        findViewById<TextView>(R.id.tv_two_line).text = tempSpannableString
+                        findViewById<TextView>(R.id.tv_two_line)!!.text = tempSpannableString
                     } else {
-                        findViewById<TextView>(R.id.tv_two_line).text = content?.let { it.subSequence(lineStart, it.length).toString() }
+                        findViewById<TextView>(R.id.tv_two_line)!!.text = content?.let { it.subSequence(lineStart, it.length).toString() }
                     }
 
-                    findViewById<TextView>(R.id.tv_two_line).visibility = View.VISIBLE
-                    findViewById<TextView>(R.id.tv_one_tag).visibility = View.GONE
-                    setTagStyle(findViewById(R.id.tv_two_tag))
-                    findViewById<TextView>(R.id.tv_two_line).setPadding(0, 0, CommonPoiSelectUtil.dip2px(context, 4f), 0)
+                    findViewById<TextView>(R.id.tv_two_line)!!.visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.tv_one_tag)!!.visibility = View.GONE
+                    setTagStyle(findViewById<TextView>(R.id.tv_two_tag)!!)
+                    findViewById<TextView>(R.id.tv_two_line)!!.setPadding(0, 0, CommonPoiSelectUtil.dip2px(context, 4f), 0)
                 } else {
                     // The text fits on one line but, with the tag and 8dp added, is wider than the
                     // view, so the tag drops to the second row.
-                    if (findViewById<TextView>(R.id.tv_one_line).layout.getLineWidth(0) +
+                    if (findViewById<TextView>(R.id.tv_one_line)!!.layout.getLineWidth(0) +
                         textPaint.measureText(tagContent).toInt() + CommonPoiSelectUtil.dip2px(context, 8f) > measuredWidth
                         && showTag
                     ) {
-                        findViewById<TextView>(R.id.tv_one_tag).visibility = View.GONE
-                        setTagStyle(findViewById(R.id.tv_two_tag))
+                        findViewById<TextView>(R.id.tv_one_tag)!!.visibility = View.GONE
+                        setTagStyle(findViewById<TextView>(R.id.tv_two_tag)!!)
                         // The second line is kept INVISIBLE rather than GONE at zero width, so the
                         // tag row keeps its height and position.
-                        findViewById<TextView>(R.id.tv_two_line).maxWidth = 0
-                        findViewById<TextView>(R.id.tv_two_line).visibility = View.INVISIBLE
-                        findViewById<TextView>(R.id.tv_two_line).setPadding(0, 0, 0, 0)
+                        findViewById<TextView>(R.id.tv_two_line)!!.maxWidth = 0
+                        findViewById<TextView>(R.id.tv_two_line)!!.visibility = View.INVISIBLE
+                        findViewById<TextView>(R.id.tv_two_line)!!.setPadding(0, 0, 0, 0)
                         return
                     }
 
-                    findViewById<TextView>(R.id.tv_two_line).visibility = View.GONE
-                    setTagStyle(findViewById(R.id.tv_one_tag))
-                    findViewById<TextView>(R.id.tv_two_tag).visibility = View.GONE
-                    findViewById<TextView>(R.id.tv_one_line).setPadding(0, 0, CommonPoiSelectUtil.dip2px(context, 4f), 0)
+                    findViewById<TextView>(R.id.tv_two_line)!!.visibility = View.GONE
+                    setTagStyle(findViewById<TextView>(R.id.tv_one_tag)!!)
+                    findViewById<TextView>(R.id.tv_two_tag)!!.visibility = View.GONE
+                    findViewById<TextView>(R.id.tv_one_line)!!.setPadding(0, 0, CommonPoiSelectUtil.dip2px(context, 4f), 0)
                 }
             }
         })

@@ -33,13 +33,13 @@ class CommuteQuickItemView@JvmOverloads constructor(
         val padding: Int = UiUtils.dip2px(context, 15f)
         setPadding(padding, paddingTop, padding, paddingBottom)
         View.inflate(context, R.layout.commute_view_quick_item, this)
-        val titleView: TextView = findViewById<TextView>(R.id.quick_item_title_view)
-        val explainIconView: View = findViewById(R.id.quick_item_explain_icon_view)
-        summaryView = findViewById<TextView>(R.id.quick_item_summary_view)
-        contentView = findViewById<TextView>(R.id.quick_item_content_view)
-        arrowView = findViewById(R.id.quick_item_arrow_view)
-        switchView = findViewById(R.id.quick_item_switch_view)
-        contentHotArea = findViewById(R.id.quick_item_content_hot_area)
+        val titleView: TextView = findViewById<TextView>(R.id.quick_item_title_view)!!
+        val explainIconView: View = findViewById<View>(R.id.quick_item_explain_icon_view)!!
+        summaryView = findViewById<TextView>(R.id.quick_item_summary_view)!!
+        contentView = findViewById<TextView>(R.id.quick_item_content_view)!!
+        arrowView = findViewById<View>(R.id.quick_item_arrow_view)!!
+        switchView = findViewById<View>(R.id.quick_item_switch_view)!!
+        contentHotArea = findViewById<View>(R.id.quick_item_content_hot_area)!!
 
         val array: TypedArray = context.obtainStyledAttributes(attrs,
             R.styleable.CommuteQuickItemView

@@ -37,12 +37,12 @@ class HomeCompanyItemView @JvmOverloads constructor(
         setPadding(padding, padding, padding, padding)
         View.inflate(context, R.layout.commute_view_home_company_item, this)
 
-        val nameView: TextView = findViewById<TextView>(R.id.home_company_item_name_view)
-        menuView = findViewById<View>(R.id.home_company_item_menu_view)
-        addressView = findViewById<TextView>(R.id.home_company_item_address_view)
-        toSetView = findViewById<View>(R.id.home_company_item_to_set_view)
-        toSetHotArea = findViewById<View>(R.id.home_company_item_to_set_hot_area)
-        reviseHotArea = findViewById<View>(R.id.home_company_item_revise_hot_area)
+        val nameView: TextView = findViewById<TextView>(R.id.home_company_item_name_view)!!
+        menuView = findViewById<View>(R.id.home_company_item_menu_view)!!
+        addressView = findViewById<TextView>(R.id.home_company_item_address_view)!!
+        toSetView = findViewById<View>(R.id.home_company_item_to_set_view)!!
+        toSetHotArea = findViewById<View>(R.id.home_company_item_to_set_hot_area)!!
+        reviseHotArea = findViewById<View>(R.id.home_company_item_revise_hot_area)!!
 
         // Caps the address at half the screen width so a long name cannot push the menu or other
         // views out of the row.

@@ -12,7 +12,7 @@ class SearchLoadingSpaceView : View {
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
 
-    private var views: HashMap<Int, View>? = null
+    private var views: HashMap<Int, View?>? = null
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         paint.color = Color.parseColor("#F6F7F9")
@@ -28,7 +28,7 @@ class SearchLoadingSpaceView : View {
         paint.style = Paint.Style.FILL_AND_STROKE
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // Draws seven placeholder rows, each 135 units tall; every unit is half a dip, so a row
         // steps down by 67.5dp.
@@ -60,7 +60,7 @@ class SearchLoadingSpaceView : View {
      * Halves the argument before converting, so dipToPx(138) yields the pixel size of 69dp.
      */
     private fun dipToPx(px: Int): Float {
-        return CommonPoiSelectUtil.dip2px(context, px * 0.5F)
+        return CommonPoiSelectUtil.dip2px(context, px * 0.5F).toFloat()
     }
 
     fun clearViews() {

@@ -37,6 +37,13 @@ public class FragmentMessenger {
     private int codeType;
     private String recommendThirdType;
     private List<GetVerifyTypesResponse.Data> verifyTypes;
+    /** The number as the service hands it back sealed, when it shows the user only a masked one. */
+    private String encryptedCell;
+    private int verifyType;
+    private int newCodeType;
+    private boolean voiceSupport;
+    /** The key the service gave for a verified code, for the step that follows. */
+    private String verifyCodeKey;
 
     public LoginScene getScene() {
         return scene;
@@ -218,6 +225,43 @@ public class FragmentMessenger {
 
     public FragmentMessenger setRecommendThirdType(String recommendThirdType) {
         this.recommendThirdType = recommendThirdType;
+        return this;
+    }
+
+    /** The sealed number, or null when the flow knows the number in the clear. */
+    public String getEncryptedCell() {
+        return encryptedCell;
+    }
+
+    /** The way the user chose to verify (1 face, 4 code ...), as the service numbers it. */
+    public int getVerifyType() {
+        return verifyType;
+    }
+
+    public void setVerifyType(int verifyType) {
+        this.verifyType = verifyType;
+    }
+
+    /** How the code to the new number was sent. */
+    public int getNewCodeType() {
+        return newCodeType;
+    }
+
+    public void setNewCodeType(int newCodeType) {
+        this.newCodeType = newCodeType;
+    }
+
+    /** Whether the service can also give the code by a voice call. */
+    public boolean isVoiceSupport() {
+        return voiceSupport;
+    }
+
+    public void setVoiceSupport(boolean voiceSupport) {
+        this.voiceSupport = voiceSupport;
+    }
+
+    public FragmentMessenger setVerifyCOdeKey(String verifyCodeKey) {
+        this.verifyCodeKey = verifyCodeKey;
         return this;
     }
 }

@@ -14,6 +14,7 @@ import com.didichuxing.omega.sdk.Omega;
 import com.didichuxing.omega.sdk.analysis.OmegaWebViewClient;
 import com.didichuxing.omega.sdk.common.OmegaConfig;
 import com.didichuxing.omega.sdk.common.record.Event;
+import com.didichuxing.omega.sdk.common.safe.SafetyEditTextSDK;
 import com.didichuxing.omega.sdk.common.utils.JsonUtil;
 import com.didichuxing.tracklib.DeviceIdProvider;
 import com.didichuxing.tracklib.AppSource;
@@ -161,6 +162,38 @@ public class TrackingTest {
         JSONObject load = new JSONObject(lines.get(1)).getJSONObject("attrs");
         assertEquals(1, load.getInt("error"));
         assertTrue(load.getLong("duration") >= 0);
+    }
+
+    @Test
+    public void safetyFieldReportsHowItsTextCameInWhenItLeavesTheScreen() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        OmegaConfig.IS_INIT = false;
+        Omega.init(context);
+        android.app.Activity page = Robolectric.setupActivity(android.app.Activity.class);
+        android.widget.EditText field = new android.widget.EditText(page);
+        field.setId(android.R.id.edit);
+        page.setContentView(field);
+        SafetyEditTextSDK.bindEditText(field);
+        field.append("a");
+        field.append("b");
+        field.getText().insert(2, "pasted");
+        field.getText().delete(0, 1);
+        ((android.view.ViewGroup) field.getParent()).removeView(field);
+
+        File log = new File(context.getFilesDir(), "omega/events.log");
+        List<String> lines = Collections.emptyList();
+        for (int i = 0; i < 100 && lines.isEmpty(); i++) {
+            Thread.sleep(20);
+            lines = log.exists() ? Files.readAllLines(log.toPath(), StandardCharsets.UTF_8) : lines;
+            lines.removeIf(line -> !line.contains("\"e\":\"" + SafetyEditTextSDK.EVENT_ID));
+        }
+        assertEquals(1, lines.size());
+        JSONObject attrs = new JSONObject(lines.get(0)).getJSONObject("attrs");
+        assertEquals("edit", attrs.getString("view"));
+        assertEquals(2, attrs.getInt("typed"));
+        assertEquals(1, attrs.getInt("pasted"));
+        assertEquals(1, attrs.getInt("deleted"));
+        assertFalse(lines.get(0).contains("bpasted"));
     }
 
     @Test

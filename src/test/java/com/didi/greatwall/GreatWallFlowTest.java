@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.didi.greatwall.business.GreatWall;
 import com.didi.greatwall.frame.component.act.GreatWallMiddleActivity;
 import com.didi.greatwall.frame.component.act.GreatWallWebComponent;
 import com.didi.greatwall.frame.component.pre.CardCheckPreActivity;
@@ -23,9 +24,11 @@ import com.didi.greatwall.frame.component.progress.ProgressComponent;
 import com.didi.greatwall.frame.component.dialog.BottomDialogComponent;
 import com.didi.greatwall.frame.component.protocol.ComponentExecutor;
 import com.didi.greatwall.frame.component.toolkit.Constants;
+import com.didi.greatwall.frame.http.GreatWallHttp;
 import com.didi.greatwall.frame.http.HttpRequester;
 import com.didi.greatwall.frame.manager.GreatWallParams;
 import com.didi.greatwall.frame.report.LogReport;
+import com.didi.safety.onesdk.manager.OneSdkManager;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -38,6 +41,8 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -98,6 +103,122 @@ public class GreatWallFlowTest {
             assertEquals(List.of("4 g1"), results);
             assertTrue(controller.get().isFinishing());
         } finally {
+            server.stop(0);
+            Constants.params = null;
+            HttpRequester.instance = null;
+        }
+    }
+
+    /** A local gateway that records each request (path and body) and answers them all with reply. */
+    private static HttpServer gateway(List<String> requests, String reply) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            requests.add(exchange.getRequestURI().getPath() + " "
+                    + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void startComponentsSendsTheLeftTracesAndRunsTheFlowWithItsParams() throws Exception {
+        List<String> requests = new CopyOnWriteArrayList<>();
+        HttpServer server = gateway(requests, "{\"apiCode\":200,\"data\":{\"code\":100000,\"result\":"
+                + "{\"procedureType\":\"UNKNOWN_PROCEDURE\"}}}");
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            String host = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
+            File left = new File(app.getCacheDir(), "great_wall_trace.data");
+            try (FileWriter writer = new FileWriter(left)) {
+                writer.write("[{\"cmd\":\"REQCOMP\",\"code\":-1}]");
+            }
+            GreatWall.getInstance().destroy();
+            Constants.params = null;
+            Constants.baseUrl = host;
+            GreatWallHttp.init(app);
+            HttpRequester.instance = null;
+            List<String> results = new CopyOnWriteArrayList<>();
+            GreatWallParams params = new GreatWallParams.Builder(app).setParams(new JSONObject()
+                    .put("token", "t1").put("greatId", "g2").put("step", "1").put("host", host)).build();
+            GreatWall.getInstance().startComponents(params, (code, result) -> results.add(code + " " + result.optString("greatId")));
+            idleUntil(() -> !results.isEmpty() && requests.size() >= 2);
+
+            assertFalse(left.exists());
+            String trace = null;
+            String query = null;
+            for (String request : requests) {
+                if (request.startsWith("/sec/risk-gateway/common/dd_greatwall_report_sdk_data ")) {
+                    trace = request;
+                } else if (request.startsWith("/sec/risk-gateway/common/dd_greatwall_query_procedure ")) {
+                    query = request;
+                }
+            }
+            assertNotNull(requests.toString(), trace);
+            assertEquals("[{\"cmd\":\"REQCOMP\",\"code\":-1}]",
+                    new JSONObject(trace.substring(trace.indexOf(' ') + 1)).getString("trace"));
+            // The flow asks for its procedures with the params given to startComponents.
+            assertNotNull(requests.toString(), query);
+            assertEquals("g2", new JSONObject(query.substring(query.indexOf(' ') + 1)).getString("greatId"));
+            assertEquals(List.of("4 g2"), results);
+        } finally {
+            server.stop(0);
+            Constants.params = null;
+            Constants.baseUrl = null;
+            HttpRequester.instance = null;
+            GreatWall.getInstance().destroy();
+        }
+    }
+
+    @Test
+    public void requestParamsRunsTheCarFaceCheckTheGatewayNamesAndMapsItsCode() throws Exception {
+        List<String> requests = new CopyOnWriteArrayList<>();
+        HttpServer server = gateway(requests, "{\"apiCode\":200,\"data\":{\"code\":100000,\"result\":"
+                + "{\"carBizCode\":\"30001\",\"oneId\":\"one-1\"}}}");
+        android.content.Context sdkContext = OneSdkManager.appContext;
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            String host = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
+            HttpRequester.instance = null;
+            OneSdkManager.appContext = null;
+            List<Integer> codes = new CopyOnWriteArrayList<>();
+            List<JSONObject> results = new CopyOnWriteArrayList<>();
+            GreatWallParams params = new GreatWallParams.Builder(app).setParams(new JSONObject()
+                    .put("token", "t1").put("greatId", "g3").put("step", "4").put("host", host)).build();
+            GreatWall.getInstance().requestParams(params, (code, result) -> {
+                results.add(result);
+                codes.add(code);
+            });
+            idleUntil(() -> !codes.isEmpty());
+
+            String asked = null;
+            for (String request : requests) {
+                if (request.startsWith("/sec/risk-gateway/common/dd_greatwall_get_params ")) {
+                    asked = request;
+                }
+            }
+            assertNotNull(requests.toString(), asked);
+            JSONObject body = new JSONObject(asked.substring(asked.indexOf(' ') + 1));
+            assertEquals("g3", body.getString("greatId"));
+            assertEquals("4", body.getString("step"));
+            JSONObject result = results.get(0);
+            assertEquals("g3", result.getString("greatId"));
+            // The check ends unstarted (the OneSDK was not set up): its code comes back as a failure.
+            assertEquals(700010, result.getInt("code"));
+            assertEquals(List.of(1), codes);
+        } finally {
+            OneSdkManager.appContext = sdkContext;
             server.stop(0);
             Constants.params = null;
             HttpRequester.instance = null;

@@ -87,9 +87,9 @@ public class GreatWall {
             return;
         }
         SystemUtil.init(context);
-        TraceEventHandler.init(context);
+        TraceEventHandler.initCommonParams(context);
 
-        TraceEventHandler.start(context);
+        TraceEventHandler.uploadTraceFile(context);
         // The flag is set before the remaining setup; if a later step throws, later calls skip
         // setup anyway.
         initialized = true;
@@ -208,7 +208,7 @@ public class GreatWall {
             LogReport.getInstance().init(params.getContext(), params);
             // Uses the stored application context when init() has run, otherwise the one from
             // params.
-            HttpRequester.requester(context == null ? params.getContext().getApplicationContext() : context).getService().getParams(params.getGreatId(), new LinkedList<>(), 1, params.getStep(),
+            HttpRequester.getInstance(context == null ? params.getContext().getApplicationContext() : context).getRequester().getParams(params.getGreatId(), new LinkedList<>(), 1, params.getStep(),
                     new AbsRpcCallback<NewBaseResult<ParamResult>, ParamResult>() {
 
                         @Override

@@ -1,5 +1,6 @@
 package com.didi.greatwall.frame.http;
 
+import com.didi.greatwall.frame.http.data.ParamResult;
 import com.didi.greatwall.frame.http.data.ProcedureResult;
 import com.didichuxing.dfbasesdk.data.NewBaseResult;
 import com.didichuxing.dfbasesdk.http.AbsRpcCallback;
@@ -17,9 +18,11 @@ import com.didichuxing.foundation.rpc.annotation.Serialization;
 import com.didichuxing.foundation.rpc.annotation.TargetThread;
 import com.didichuxing.foundation.rpc.annotation.ThreadType;
 
+import java.util.List;
+
 /**
  * The verification gateway's requests (under {@link HttpUtils#getGatewayUrl()}): which procedure
- * of the flow comes next, for the flow's token and id.
+ * of the flow comes next, for the flow's token and id, and the parameters a flow's check runs with.
  */
 @Interception({
         BizAccessInterceptor.class,
@@ -38,4 +41,15 @@ public interface IGreatWallRequester extends RpcService {
                         @BodyParameter("extra") String extra,
                         @BodyParameter("step") String step,
                         @TargetThread(ThreadType.MAIN) AbsRpcCallback<NewBaseResult<ProcedureResult>, ProcedureResult> callback);
+
+    /** The parameters of the flow's check (its business and session), for the flow's id and step. */
+    @Path("/dd_greatwall_get_params")
+    @Post(contentType = "application/json")
+    @Deserialization(GsonDeserializer.class)
+    @Serialization(GsonSerializer.class)
+    void getParams(@BodyParameter("greatId") String greatId,
+                   @BodyParameter("readyComponents") List<String> readyComponents,
+                   @BodyParameter("version") int version,
+                   @BodyParameter("step") String step,
+                   @TargetThread(ThreadType.MAIN) AbsRpcCallback<NewBaseResult<ParamResult>, ParamResult> callback);
 }

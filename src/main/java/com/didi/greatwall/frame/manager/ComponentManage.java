@@ -10,8 +10,9 @@ import com.didi.greatwall.protocol.ComponentListener;
 public class ComponentManage {
 
     public static void initWithParams(final GreatWallParams mParams, final ComponentListener listener) {
-        // Set before navigating so the opened page can find the listener.
+        // Set before navigating so the opened page can find the listener and the flow's params.
         Constants.listener = listener;
+        Constants.params = mParams;
         GreatWallMiddleHelper.navigateWithAppContext(mParams.getContext());
     }
 }

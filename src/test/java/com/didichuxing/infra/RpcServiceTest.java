@@ -238,6 +238,50 @@ public class RpcServiceTest {
         assertTrue(body.endsWith("--" + boundary + "--\r\n"));
     }
 
+    /** A service's own interceptor that marks the query of each request it sends on. */
+    public static class Marker implements RpcInterceptor<HttpRpcRequest, HttpRpcResponse> {
+        @Override
+        public HttpRpcResponse intercept(RpcChain<HttpRpcRequest, HttpRpcResponse> chain) throws IOException {
+            HttpRpcRequest request = chain.getRequest();
+            return chain.proceed(request.newBuilder().setUrl(request.getUrl() + "&mark=1").build());
+        }
+    }
+
+    @Interception(Marker.class)
+    public interface MarkedApi extends RpcService {
+        @Path("/m")
+        @Get
+        @Deserialization(StringDeserializer.class)
+        String get(@QueryParameter("a") String a) throws IOException;
+    }
+
+    @Test
+    public void aServicesOwnInterceptorGoesAheadOfTheRegisteredOnesThatSignTheFinalRequest() throws Exception {
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        AtomicReference<String> seen = new AtomicReference<>();
+        server.createContext("/", exchange -> {
+            seen.set(exchange.getRequestURI() + " " + exchange.getRequestHeaders().getFirst("wsgenv"));
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("ok".getBytes());
+            exchange.close();
+        });
+        server.start();
+        try {
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            RpcServiceFactory factory = new RpcServiceFactory(RuntimeEnvironment.getApplication());
+            // the registered factory's client, with the registered interceptors, the signer last
+            HttpRpcClient client = (HttpRpcClient) factory.getRpcClient("http");
+            assertTrue(client.getInterceptors().get(client.getInterceptors().size() - 1)
+                    instanceof com.didi.security.wireless.adapter.SignInterceptor);
+            assertEquals("ok", factory.newRpcService(MarkedApi.class, base).get("1"));
+            assertEquals("/m?a=1&mark=1 " + com.didi.security.wireless.adapter.SecurityWrapper.wsgEnv(base + "/m?a=1&mark=1"),
+                    seen.get());
+        } finally {
+            server.stop(0);
+        }
+    }
+
     public static class Result {
         int errno;
     }

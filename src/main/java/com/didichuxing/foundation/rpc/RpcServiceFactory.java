@@ -29,6 +29,7 @@ import com.didichuxing.foundation.rpc.annotation.TargetThread;
 import com.didichuxing.foundation.rpc.annotation.ThreadType;
 import com.didichuxing.foundation.rpc.annotation.Timeout;
 import com.didichuxing.foundation.rpc.annotation.Transportation;
+import com.didichuxing.foundation.spi.ServiceLoader;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,7 +39,9 @@ import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Proxy;
 import java.lang.reflect.Type;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -64,7 +67,7 @@ public class RpcServiceFactory {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
     private final Context mContext;
-    private final HttpRpcClient mHttpClient = new HttpRpcClient();
+    private final Map<String, RpcClient> mClients = new HashMap<>();
 
     public RpcServiceFactory(Context context) {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -74,11 +77,27 @@ public class RpcServiceFactory {
         return mContext;
     }
 
-    /** The client for a URI scheme ("http" or "https"). */
+    /**
+     * The client for a URI scheme ("http" or "https"), made once by the registered
+     * {@link RpcClientFactory} that names the scheme.
+     */
     @SuppressWarnings("rawtypes")
     public RpcClient getRpcClient(String scheme) {
-        if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
-            return mHttpClient;
+        String key = scheme.toLowerCase(Locale.ROOT);
+        synchronized (mClients) {
+            RpcClient client = mClients.get(key);
+            if (client != null) {
+                return client;
+            }
+            for (RpcClientFactory factory : ServiceLoader.load(RpcClientFactory.class)) {
+                for (String supported : factory.getSupportedSchemes()) {
+                    if (supported.equalsIgnoreCase(key)) {
+                        client = factory.newRpcClient();
+                        mClients.put(key, client);
+                        return client;
+                    }
+                }
+            }
         }
         throw new IllegalArgumentException("no RPC client for scheme " + scheme);
     }
@@ -170,12 +189,14 @@ public class RpcServiceFactory {
                     .setWriteTimeout(timeout.writeTimeout());
         }
 
-        HttpRpcClient.Builder clientBuilder = mHttpClient.newBuilder();
+        HttpRpcClient.Builder clientBuilder = ((HttpRpcClient) getRpcClient(url.build().getScheme())).newBuilder();
+        // the service's own interceptors go ahead of the app's registered ones, which sign the final request
+        int at = 0;
         for (Interception interception : new Interception[]{service.getAnnotation(Interception.class),
                 method.getAnnotation(Interception.class)}) {
             if (interception != null) {
                 for (Class<? extends RpcInterceptor> type : interception.value()) {
-                    clientBuilder.addInterceptor(type.newInstance());
+                    clientBuilder.addInterceptor(at++, type.newInstance());
                 }
             }
         }

@@ -12,8 +12,7 @@ import java.util.Set;
 /**
  * Finds the providers of a service in the {@link ServiceRegistry}, in registration order; with an
  * alias, only the provider whose {@link ServiceProvider#alias()} matches. A provider that can't
- * be created is skipped. The registry is reached by name: it names the providers of every part
- * and is in the build only once all of them are; until then no service has a provider.
+ * be created is skipped. The registry is reached by name; without it no service has a provider.
  */
 public final class ServiceLoader<S> implements Iterable<S> {
 

@@ -1,6 +1,8 @@
 package com.didichuxing.unifybridge.adapter.rn
 
 import android.content.Context
+import com.didichuxing.foundation.spi.ServiceLoader
+import com.didichuxing.unifybridge.core.impl.IFakeFusionBridge
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -30,8 +32,13 @@ class RNUniBridge : IRNUniBridge {
         this.context = context
     }
 
+    /** Runs on the registered fake fusion bridge: a "module.method" exported to web pages. */
     override fun callFusion(func: String, param: String, callback: IRNUniBridge.Callback) {
-        callNative(func, param, callback)
+        val json = parse(func, param, callback) ?: return
+        val bridge = ServiceLoader.load(IFakeFusionBridge::class.java).get()
+        if (bridge == null || !bridge.callFusion(context, func, json) { callback.onResult(it) }) {
+            callback.onResult(error(ERROR_NOT_FOUND, "method $func not found"))
+        }
     }
 
     override fun callNative(func: String, param: String, callback: IRNUniBridge.Callback) {
@@ -40,13 +47,15 @@ class RNUniBridge : IRNUniBridge {
             callback.onResult(error(ERROR_NOT_FOUND, "method $func not found"))
             return
         }
-        val json = try {
-            if (param.isBlank()) JSONObject() else JSONObject(param)
-        } catch (e: Exception) {
-            callback.onResult(error(ERROR_PARAM, "param of $func is not a JSON object"))
-            return
-        }
+        val json = parse(func, param, callback) ?: return
         method.invoke(context, json, callback)
+    }
+
+    private fun parse(func: String, param: String, callback: IRNUniBridge.Callback): JSONObject? = try {
+        if (param.isBlank()) JSONObject() else JSONObject(param)
+    } catch (e: Exception) {
+        callback.onResult(error(ERROR_PARAM, "param of $func is not a JSON object"))
+        null
     }
 
     override fun loadAllMethods(callback: IRNUniBridge.Callback) {

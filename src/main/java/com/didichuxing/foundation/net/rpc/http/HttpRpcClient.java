@@ -275,6 +275,12 @@ public class HttpRpcClient extends RpcClient<HttpRpcRequest, HttpRpcResponse> {
             return this;
         }
 
+        /** Puts the interceptor at the given place of the chain (0: first). */
+        public Builder addInterceptor(int index, RpcInterceptor<HttpRpcRequest, HttpRpcResponse> interceptor) {
+            mInterceptors.add(index, interceptor);
+            return this;
+        }
+
         @Override
         public HttpRpcClient build() {
             return new HttpRpcClient(this);

@@ -68,7 +68,8 @@ class DrnTurboTest {
         val context = BridgeReactContext(app)
         val packages = DRNThirdReactPackageProvider().reactPackages
         val managers = packages.flatMap { it.createViewManagers(context) }.map { it.name }
-        assertTrue(managers.containsAll(listOf("BVLinearGradient", "RNCSafeAreaProvider", "RNCSafeAreaView", "LottieAnimationView", "FastImageView")))
+        assertTrue(managers.containsAll(listOf("BVLinearGradient", "RNCSafeAreaProvider", "RNCSafeAreaView", "LottieAnimationView", "FastImageView",
+            "RNGestureHandlerRootView", "RNGestureHandlerButton")))
         val modules = packages.filterIsInstance<NetInfoPackage>().single().createNativeModules(context)
         assertEquals(listOf("RNCNetInfo"), modules.map { it.name })
     }

@@ -69,7 +69,7 @@ class DrnTurboTest {
         val packages = DRNThirdReactPackageProvider().reactPackages
         val managers = packages.flatMap { it.createViewManagers(context) }.map { it.name }
         assertTrue(managers.containsAll(listOf("BVLinearGradient", "RNCSafeAreaProvider", "RNCSafeAreaView", "LottieAnimationView", "FastImageView",
-            "RNGestureHandlerRootView", "RNGestureHandlerButton")))
+            "RNGestureHandlerRootView", "RNGestureHandlerButton", "RNSVGSvgViewAndroid", "RNSVGPath", "DropShadow")))
         val modules = packages.filterIsInstance<NetInfoPackage>().single().createNativeModules(context)
         assertEquals(listOf("RNCNetInfo"), modules.map { it.name })
     }

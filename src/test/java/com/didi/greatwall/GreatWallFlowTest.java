@@ -26,6 +26,7 @@ import com.didi.greatwall.frame.component.protocol.ComponentExecutor;
 import com.didi.greatwall.frame.component.toolkit.Constants;
 import com.didi.greatwall.frame.http.GreatWallHttp;
 import com.didi.greatwall.frame.http.HttpRequester;
+import com.didi.greatwall.frame.manager.ComponentManagerService;
 import com.didi.greatwall.frame.manager.GreatWallParams;
 import com.didi.greatwall.frame.report.LogReport;
 import com.didi.safety.onesdk.manager.OneSdkManager;
@@ -222,6 +223,48 @@ public class GreatWallFlowTest {
             server.stop(0);
             Constants.params = null;
             HttpRequester.instance = null;
+        }
+    }
+
+    @Test
+    public void aSceneEndsAtOnceWithNothingToRunAndFailsWhenNoComponentStandsForItsList() throws Exception {
+        List<String> requests = new CopyOnWriteArrayList<>();
+        java.util.concurrent.atomic.AtomicReference<String> scene = new java.util.concurrent.atomic.AtomicReference<>("{\"code\":100000}");
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            requests.add(path.substring(path.lastIndexOf('/') + 1) + " "
+                    + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] reply = ("{\"apiCode\":200,\"data\":" + scene.get() + "}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            Constants.params = null;
+            Constants.baseUrl = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
+            GreatWallHttp.init(app);
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            Bundle params = new Bundle();
+            params.putString("compId", "scene-1");
+            List<String> results = new CopyOnWriteArrayList<>();
+            new ComponentManagerService(activity).requestComponent(params, (code, result) -> results.add(code + " " + result));
+            idleUntil(() -> !results.isEmpty());
+            assertEquals(List.of("0 null"), results);
+            assertEquals("scene-1", new JSONObject(requests.get(0).substring(requests.get(0).indexOf(' ') + 1)).getString("compId"));
+            assertTrue(requests.get(0), requests.get(0).startsWith("dd_greatwall_init_scene "));
+
+            results.clear();
+            scene.set("{\"code\":100001,\"componentList\":[{\"id\":\"NO_SUCH_COMPONENT\",\"type\":2}]}");
+            new ComponentManagerService(activity).requestComponent(params, (code, result) -> results.add(code + " " + result));
+            idleUntil(() -> !results.isEmpty());
+            assertEquals(1, results.size());
+            assertTrue(results.get(0), results.get(0).startsWith("4 {\"msg\""));
+        } finally {
+            server.stop(0);
+            Constants.baseUrl = null;
         }
     }
 

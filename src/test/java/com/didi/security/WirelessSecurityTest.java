@@ -48,6 +48,40 @@ import org.robolectric.annotation.Config;
 public class WirelessSecurityTest {
 
     @Test
+    public void theSliderCheckEndsWithThePagesResultOrAsCancelledWhenLeft() {
+        Application app = RuntimeEnvironment.getApplication();
+        com.didichuxing.security.hmverify.HMVerifySDK.init(app);
+        com.didichuxing.security.hmverify.slider.HMSliderVerifyParam param =
+                new com.didichuxing.security.hmverify.slider.HMSliderVerifyParam();
+        param.bizAppId = "app1";
+        param.sceneId = "login";
+        param.lang = "zh-CN";
+        com.didichuxing.security.hmverify.HMVerifySDK.tokenCache.put("app1_login", "tok-1");
+        List<String> results = new ArrayList<>();
+        com.didichuxing.security.hmverify.HMVerifySDK.startVerify(param,
+                data -> results.add(data.getCode() + " " + data.getTicket()));
+        android.content.Intent opened = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        assertTrue(opened.getDataString(), opened.getDataString().endsWith("?appid=tok-1&userLanguage=zh-CN"));
+        com.didichuxing.security.hmverify.slider.HMSliderVerifyAct screen = Robolectric
+                .buildActivity(com.didichuxing.security.hmverify.slider.HMSliderVerifyAct.class, opened).setup().get();
+        try {
+            new com.didichuxing.security.hmverify.slider.HMSliderVerifyModule(screen.getWebView())
+                    .verifyResult(new JSONObject().put("code", 100000).put("ticket", "t-ok"), null);
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
+        assertTrue(screen.isFinishing());
+
+        com.didichuxing.security.hmverify.HMVerifySDK.startVerify(param,
+                data -> results.add(data.getCode() + " " + data.getTicket()));
+        Robolectric.buildActivity(com.didichuxing.security.hmverify.slider.HMSliderVerifyAct.class,
+                org.robolectric.Shadows.shadowOf(app).getNextStartedActivity()).setup().destroy();
+        assertEquals(java.util.Arrays.asList("100000 t-ok",
+                com.didichuxing.security.hmverify.slider.HMSliderVerifyAct.CODE_CANCELED + " null"), results);
+        com.didichuxing.security.hmverify.HMVerifySDK.tokenCache.clear();
+    }
+
+    @Test
     public void keysAndSignaturesAreStablePerInstallAndDifferPerInput() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         SecurityWrapper.x(context, SecurityWrapper.uMode.COM);

@@ -23,6 +23,8 @@ import com.didi.unifylogin.base.view.ability.ILoginBaseFragment;
 import com.didi.unifylogin.onekey.OneKeyPhoneLogin;
 import com.didi.unifylogin.presenter.ChangePhonePresenter;
 import com.didi.unifylogin.presenter.CancelCodePresenter;
+import com.didi.unifylogin.presenter.ForgetPwdCodePresenter;
+import com.didi.unifylogin.presenter.LoginWithProblemPresenter;
 import com.didi.unifylogin.presenter.ConfirmIdentityPresenter;
 import com.didi.unifylogin.presenter.VerifyCodeInputPhonePresenter;
 import com.didi.unifylogin.api.LoginThirdApi;
@@ -558,6 +560,110 @@ public class LoginFlowTest {
         ShadowLooper.idleMainLooper();
         assertEquals("4321", messenger.getNewCode());
         assertEquals("onFlowFinish " + Activity.RESULT_OK, calls.get(calls.size() - 1));
+    }
+
+    @Test
+    public void aForgottenPasswordsCodeOffersRetrievingAndAnAccountInTroubleIsOnlyTold() {
+        messenger.setCell("13800000000");
+        typed.put("getCode", "2468");
+        ForgetPwdCodePresenter presenter = new ForgetPwdCodePresenter(page(IVerifyCodeView.class), context);
+        java.util.List<com.didi.unifylogin.utils.LoginChoicePopUtil.ChoiceItem> choices = presenter.getChoices();
+        assertEquals(2, choices.get(choices.size() - 1).id);
+
+        LoginServiceStandIn.answerOnce("forgetPassword", json("{\"errno\":41006}", BaseLoginSuccessResponse.class));
+        presenter.nextOperate();
+        ShadowLooper.idleMainLooper();
+        assertEquals("2468", messenger.getCode());
+        assertTrue(calls.toString(), calls.contains("showInfoDialog " + context.getString(
+                com.didi.one.unifylogin.login.R.string.login_unify_verify_dialog_status_exception_title)));
+        assertFalse(calls.contains("showCodeError"));
+    }
+
+    @Test
+    public void theProblemPageOpensTheFaqInTheBrowserWhenTheHostHasNoWebView() {
+        androidx.fragment.app.FragmentActivity activity = org.robolectric.Robolectric.buildActivity(
+                androidx.fragment.app.FragmentActivity.class).setup().get();
+        typed.put("getBaseActivity", activity);
+        new LoginWithProblemPresenter(page(), context).gotoProblemWeb();
+        android.content.Intent opened = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, opened.getAction());
+        assertTrue(opened.getDataString(), opened.getDataString().startsWith(
+                context.getString(com.didi.one.unifylogin.login.R.string.login_problem_url_faq)));
+    }
+
+    @Test
+    public void aTypedNumberIsSpacedForReadingAndOnlyDigitsEnableTheButton() {
+        com.didi.unifylogin.utils.customview.LoginCustomButton next =
+                new com.didi.unifylogin.utils.customview.LoginCustomButton(context);
+        android.widget.EditText input = new android.widget.EditText(context);
+        input.addTextChangedListener(new com.didi.unifylogin.utils.phone.LoginPhoneTextWatcher(next));
+        input.setText("1380000");
+        assertEquals("138 0000", input.getText().toString());
+        input.append("0000");
+        assertEquals("138 0000 0000", input.getText().toString());
+        assertTrue(next.isEnabled());
+        input.setText("138a");
+        assertEquals("138a", input.getText().toString());
+        assertFalse(next.isEnabled());
+    }
+
+    @Test
+    public void theGateRoutesANumberToItsRolesWayUnlessTheHostStopsIt() {
+        typed.put("getPhone", "13800000000");
+        com.didi.unifylogin.presenter.LoginPhonePresenter presenter = new com.didi.unifylogin.presenter.LoginPhonePresenter(
+                page(com.didi.unifylogin.view.ability.IInputPhoneView.class), context);
+        calls.clear();
+        com.didi.unifylogin.listener.ListenerManager.setBeforeRegisterInterceptor((phone, callback) -> callback.onInterrupt(null));
+        try {
+            presenter.toLogin();
+        } finally {
+            com.didi.unifylogin.listener.ListenerManager.setBeforeRegisterInterceptor(null);
+        }
+        assertEquals(java.util.Arrays.asList("showLoading null", "hideLoading"), calls);
+
+        LoginServiceStandIn.answerOnce("gatekeeper", json("{\"errno\":0,\"usertype\":0,\"roles\":[{\"id\":3,\"login_type\":2}]}",
+                com.didi.unifylogin.base.net.pojo.response.GateKeeperResponse.class));
+        presenter.toLogin();
+        ShadowLooper.idleMainLooper();
+        assertEquals("13800000000", messenger.getCell());
+        assertEquals(3, LoginStore.getInstance().getRole());
+        assertEquals(LoginScene.SCENE_PWD_LOGIN, messenger.getScene());
+        assertTrue(calls.contains("showBtnLoading"));
+    }
+
+    @Test
+    public void twoDifferentOrdersProveTheAccountAndTheSameOrderTwiceIsRefused() {
+        messenger.setCell("13800000000");
+        com.didi.unifylogin.presenter.VerifyOrderPresenter presenter = new com.didi.unifylogin.presenter.VerifyOrderPresenter(
+                page(com.didi.unifylogin.view.ability.IVerifyOrderView.class), context);
+        calls.clear();
+        presenter.submitOrder("12 34", "1234");
+        assertEquals(java.util.Collections.singletonList("showOrderError " + context.getString(
+                com.didi.one.unifylogin.login.R.string.login_unify_verify_new_order_repeat_error)), calls);
+
+        LoginServiceStandIn.answerOnce("verifyOrder", json("{\"errno\":0}", BaseResponse.class));
+        presenter.submitOrder("1234", "5678");
+        ShadowLooper.idleMainLooper();
+        assertTrue(calls.toString(), calls.contains("showShortCompleted " + context.getString(
+                com.didi.one.unifylogin.login.R.string.login_unify_verify_success)));
+    }
+
+    @Test
+    public void theQrCodeForTheVerifySessionIsShownAndItsStatusPolledOnAFailure() {
+        LoginStore.getInstance().setVerifySessionId("vs-qr");
+        com.didi.unifylogin.presenter.VerifyQrCodePresenter presenter = new com.didi.unifylogin.presenter.VerifyQrCodePresenter(
+                page(com.didi.unifylogin.view.ability.IVerifyQrCodeView.class), context);
+        calls.clear();
+        LoginServiceStandIn.answerOnce("generateQRCode", json("{\"errno\":0,\"data\":{\"qr_code\":\"qr-1\"}}",
+                com.didi.unifylogin.base.net.pojo.response.QRResponse.class));
+        presenter.generateQRCode();
+        ShadowLooper.idleMainLooper();
+        assertTrue(calls.toString(), calls.stream().anyMatch(c -> c.startsWith("onQrCodeResponse ")));
+        // the service out of reach: the page keeps polling
+        calls.clear();
+        presenter.queryQRCodeStatus();
+        ShadowLooper.idleMainLooper();
+        assertEquals("queryStatus", calls.get(calls.size() - 1));
     }
 
     @Test

@@ -239,6 +239,32 @@ public class LoginSessionTest {
                 "showError " + com.didi.one.unifylogin.login.R.string.login_unify_net_error_new), calls);
     }
 
+    @Test
+    public void theLastThirdPartyChannelIsRecommendedWhileItIsStillOffered() {
+        com.didi.unifylogin.base.model.FragmentMessenger messenger = new com.didi.unifylogin.base.model.FragmentMessenger();
+        messenger.setAuthChannel("wechat");
+        LoginStore.getInstance().saveLoginInfo(new Gson().fromJson("{\"errno\":0,\"ticket\":\"t-9\",\"uid\":9,\"cell\":\"13800000000\"}",
+                com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse.class), messenger);
+        Channel wechat = new Channel("wechat", true);
+        com.didi.thirdpartylogin.base.onekey.AbsOneKeyLogin oneKey = ThirdPartyLoginManager.getOneKeyLogin();
+        ThirdPartyLoginManager.setOneKeyLogin(null);
+        ThirdPartyLoginManager.addThirdPartyLogin(wechat);
+        try {
+            OneLoginActivity screen = Robolectric.buildActivity(OneLoginActivity.class).setup().get();
+            List<Integer> ways = new ArrayList<>();
+            new com.didi.unifylogin.strategy.LoginWayHelper(screen, (type, params) -> ways.add(type)).getRecommend();
+            ShadowLooper.idleMainLooper();
+            ThirdPartyLoginManager.removeThirdPartyLogin(wechat);
+            new com.didi.unifylogin.strategy.LoginWayHelper(screen, (type, params) -> ways.add(type)).getRecommend();
+            ShadowLooper.idleMainLooper();
+            assertEquals(java.util.Arrays.asList(com.didi.unifylogin.strategy.LoginWayHelper.THIRD_PART_LOGIN,
+                    com.didi.unifylogin.strategy.LoginWayHelper.DEFAULT_LOGIN), ways);
+        } finally {
+            ThirdPartyLoginManager.removeThirdPartyLogin(wechat);
+            ThirdPartyLoginManager.setOneKeyLogin(oneKey);
+        }
+    }
+
     private static final class Channel extends AbsThirdPartyLoginBase {
         private final String channel;
         private final boolean support;

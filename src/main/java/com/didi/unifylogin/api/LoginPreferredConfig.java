@@ -18,6 +18,10 @@ public class LoginPreferredConfig {
     private static boolean sensitiveInfoEncrypt;
     private static boolean upgradePasswordEncrypt;
     private static int childClauseId = -1;
+    /** Whether retrieving the account is closed to the user; open unless the host closes it. */
+    private static boolean closeRetrieve;
+    /** The host's resource (its banner's data) for the half-screen sign-in; none unless set. */
+    private static LoginResDataAdapter resDataAdapter;
     /** The experiments' groups; each is its default group, as no experiment platform is set. */
     private static final ILoginDynamicConfig dynamicConfig = new ILoginDynamicConfig() {
     };
@@ -59,6 +63,20 @@ public class LoginPreferredConfig {
     /** Whether passwords go with the upgraded encryption (before {@link #isPasswordEncrypt()}). */
     public static boolean isUpgradePasswordEncrypt() {
         return upgradePasswordEncrypt;
+    }
+
+    /** Whether a one-key number not fetched yet is not waited for (the experiment's group). */
+    public static boolean isEnablePrefetchRefresh() {
+        return dynamicConfig.getEnablePrefetchRefresh();
+    }
+
+    public static LoginResDataAdapter getResDataAdapter() {
+        return resDataAdapter;
+    }
+
+    /** Whether the pages leave out retrieving the account (a number the user no longer has). */
+    public static boolean isCloseRetrieve() {
+        return closeRetrieve;
     }
 
     /** Id of the clause for minors at the sign-in service, -1 when none is set. */

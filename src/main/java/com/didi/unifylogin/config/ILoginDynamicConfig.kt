@@ -25,6 +25,13 @@ interface ILoginDynamicConfig {
         get() = ConfigType.CONTROL
 
     /**
+     * Whether the recommended way skips waiting for a one-key number still being fetched
+     * (TRUE: the default way at once); default false.
+     */
+    val enablePrefetchRefresh: Boolean
+        get() = false
+
+    /**
      *  是否开启安全键盘的配置,默认为false
      */
     val enableSafeKeyboard : Boolean

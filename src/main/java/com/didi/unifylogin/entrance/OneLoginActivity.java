@@ -1,12 +1,14 @@
 package com.didi.unifylogin.entrance;
 
+import com.didi.unifylogin.base.view.AbsLoginBaseActivity;
+import com.didi.unifylogin.config.ConfigType;
+import com.didi.unifylogin.config.ILoginDynamicConfig;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.didi.unifylogin.base.net.LoginScene;
 import com.didi.unifylogin.listener.ListenerManager;
@@ -16,10 +18,14 @@ import com.didi.unifylogin.listener.LoginListeners;
  * The login module's screen: it opens on the scene of the flow the host asked for and holds that
  * flow's pages. Leaving it before the flow finishes cancels the flow for the listener that waits.
  */
-public class OneLoginActivity extends FragmentActivity {
+public class OneLoginActivity extends AbsLoginBaseActivity {
     public static final String EXTRA_SCENE = "login_scene";
     public static final String EXTRA_MFA_ID = "mfa_id";
     public static final String EXTRA_SESSION_ID = "session_id";
+
+    /** The experiments' default groups, as no experiment platform is set. */
+    private static final ILoginDynamicConfig HALF_SCREEN_CONFIG = new ILoginDynamicConfig() {
+    };
 
     private LoginScene scene = LoginScene.SCENE_LOGIN;
     private boolean finishedFlow;
@@ -48,6 +54,11 @@ public class OneLoginActivity extends FragmentActivity {
         if (scene == LoginScene.SCENE_VERIFY_CODE && ListenerManager.getVerifyCodeListener() != null) {
             ListenerManager.getVerifyCodeListener().onActivityCreated(this);
         }
+    }
+
+    /** Whether sign-in opens as a half screen (the experiment's group; its default, CONTROL, is not). */
+    public static ConfigType isHalfScreenLogin() {
+        return HALF_SCREEN_CONFIG.getEnableHalfScreenLogin();
     }
 
     public LoginScene getScene() {

@@ -25,6 +25,7 @@ public class ListenerManager {
     private static LogListener logListener;
     private static LoginListeners.SkipConfirmListener skipConfirmListener;
     private static LoginListeners.FaceListener faceListener;
+    private static LoginListeners.BeforeRegisterInterceptor beforeRegisterInterceptor;
 
     public static List<LoginListeners.LoginListener> getLoginListeners() {
         return loginListeners;
@@ -121,6 +122,14 @@ public class ListenerManager {
     }
 
     /** Told when a channel signs in with no confirming page of its own (alipay, wechat). */
+    public static LoginListeners.BeforeRegisterInterceptor getBeforeRegisterInterceptor() {
+        return beforeRegisterInterceptor;
+    }
+
+    public static void setBeforeRegisterInterceptor(LoginListeners.BeforeRegisterInterceptor interceptor) {
+        beforeRegisterInterceptor = interceptor;
+    }
+
     public static LoginListeners.SkipConfirmListener getSkipConfirmListener() {
         return skipConfirmListener;
     }

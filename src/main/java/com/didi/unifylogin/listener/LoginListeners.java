@@ -86,6 +86,17 @@ public interface LoginListeners {
         void callWebView(WebViewModel webViewModel);
     }
 
+    /** The host's check of a number before it signs in or up (continue, or stop with a message). */
+    interface BeforeRegisterInterceptor {
+        void onInterceptor(String phone, BeforeInterceptorCallback callback);
+    }
+
+    interface BeforeInterceptorCallback {
+        void onContinue();
+
+        void onInterrupt(String msg);
+    }
+
     /** Where the user is, sent with the sign-in requests. */
     interface LocationListener {
         int getCityId();

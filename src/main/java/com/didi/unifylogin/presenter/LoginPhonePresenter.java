@@ -128,7 +128,7 @@ public class LoginPhonePresenter extends AbsLoginHomeBasePresenter<IInputPhoneVi
         AbsOneKeyLogin mOneKeyLogin = ThirdPartyLoginManager.getOneKeyLogin();
         // Stays empty when there is no one-key login or it has no prefetched data.
         String preCell = "";
-        if(mOneKeyLogin != null && mOneKeyLogin.c() != null) {
+        if(mOneKeyLogin != null && mOneKeyLogin.getPhoneModel() != null) {
             preCell = mOneKeyLogin.getPhoneModel().getPhone();
         }
 

@@ -33,15 +33,15 @@ class VerifyOrderPresenter(view: IVerifyOrderView, context: Context) : LoginBase
         view.showLoading(context.getString(R.string.login_unify_code_verifying))
         val param = VerifyOrderParam(context, messenger.sceneNum)
         if (LoginPreferredConfig.isSensitiveInfoEncrypt()) {
-            param.cellEncrypted = RsaEncryptUtil.getRSAData(context, messenger.cell)
+            param.setCellEncrypted(RsaEncryptUtil.getRSAData(context, messenger.cell))
         } else {
-            param.cell = messenger.cell
+            param.setCell(messenger.cell)
         }
         // The array always holds exactly two trimmed orders, in input order.
         val orderList = JsonArray(2);
         orderList.add(oredr1Trim)
         orderList.add(oredr2Trim)
-        param.orderList = orderList
+        param.setOrderList(orderList)
         LoginModel.getNet(context).verifyOrder(param, object : LoginServiceCallback<BaseResponse>(view) {
             override fun handleResponse(response: BaseResponse): Boolean {
                 // The result event is logged for every response, success or error, with the server

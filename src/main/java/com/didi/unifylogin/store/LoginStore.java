@@ -27,6 +27,7 @@ public class LoginStore {
     private static final String KEY_DOUBLE_ID = "double_id";
     private static final String KEY_LOGIN_TYPE_VALIDITY = "login_type_validity";
     private static final String KEY_BIZ_STATUS = "biz_status";
+    private static final String KEY_THIRD_LOGIN_CHANNEL = "third_login_channel";
 
     /** usertype the sign-in service gives an account that it has just created. */
     public static final int USER_TYPE_NEW = 1;
@@ -51,6 +52,7 @@ public class LoginStore {
     private GetVerifyInfoResponse verifyInfoResponse;
     private AllBizStatusData dataResponse;
     private String temporaryToken;
+    private String thirdLoginChannel;
 
     public static LoginStore getInstance() {
         if (instance == null) {
@@ -79,6 +81,7 @@ public class LoginStore {
         hideEmail = prefs.getString(KEY_HIDE_EMAIL, null);
         doubleId = prefs.getBoolean(KEY_DOUBLE_ID, false);
         loginTypeValidity = prefs.getBoolean(KEY_LOGIN_TYPE_VALIDITY, false);
+        thirdLoginChannel = prefs.getString(KEY_THIRD_LOGIN_CHANNEL, null);
     }
 
     private void save(String key, Object value) {
@@ -257,6 +260,15 @@ public class LoginStore {
             setAndSaveHideEmail(response.email);
         }
         setUserType(response.usertype);
+        if (messenger != null && !TextUtils.isEmpty(messenger.getAuthChannel())) {
+            thirdLoginChannel = messenger.getAuthChannel();
+            save(KEY_THIRD_LOGIN_CHANNEL, thirdLoginChannel);
+        }
+    }
+
+    /** The third-party channel of the last sign-in through one, or null. */
+    public String getThirdLoginChannel() {
+        return thirdLoginChannel;
     }
 
     /** The ticket of the sign-in in progress. */

@@ -6,7 +6,7 @@ import com.didi.unifylogin.base.view.AbsLoginBaseActivity;
 import java.util.Map;
 
 // 获取推荐方式
-abstract class AbsRecommendStrategy {
+public abstract class AbsRecommendStrategy {
 
     LoginWayHelper.RecommendBack recommendBack;
     LoginWayHelper helper;

@@ -71,7 +71,7 @@ class IssuedRecommendStrategy(helper: LoginWayHelper)
                             //设置登录方式有缓存，直接展示
                             LoginStore.getInstance().setAndSaveLoginTypeValidity(true)
                             //登录方式回调
-                            CallbackManager.getLoginTypeCallback()?.onSuccess()
+                            CallbackManager.loginTypeCallback?.onSuccess()
                         } else {
                             LoginLog.write(TAG, "expired and retry - getLoginType response " + it.errno)
                         }

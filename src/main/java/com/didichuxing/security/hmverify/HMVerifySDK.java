@@ -129,7 +129,7 @@ public class HMVerifySDK {
             throw new NullPointerException("context is null when init HMVerify");
         }
         appContext = context.getApplicationContext();
-        FusionEngine.g("DiSliderVerifyModule", HMSliderVerifyModule.class);
+        FusionEngine.registerModule("DiSliderVerifyModule", HMSliderVerifyModule.class);
     }
 
     public static class PreloadHandler extends Handler {

@@ -53,7 +53,7 @@ public class ComponentManagerService {
 
     public void requestComponent(final Bundle params, final ComponentListener componentListener) {
         GreatWallRequest greatWallRequest = new RpcServiceFactory(activity).newRpcService(
-                GreatWallRequest.class, GreatWallHttp.baseUrl);
+                GreatWallRequest.class, GreatWallHttp.BASE_URL);
 
         Map<String, Object> stringObjectMap = new HashMap<>();
         copyBundleToMap(params, stringObjectMap);
@@ -75,7 +75,7 @@ public class ComponentManagerService {
                             // This branch and the branch at 119 do not null-check
                             // componentListener, unlike the other branches.
                             componentListener.onFinish(4, null);
-                            TraceEventHandler.trace(requestParams);
+                            TraceEventHandler.addTraceWithTime(requestParams);
                             return;
                         }
                         int requestState = value.getCode();
@@ -95,8 +95,8 @@ public class ComponentManagerService {
                         }
                         HttpAction httpResult = GreatWallHttp.getHttpAction(requestState);
                         if (httpResult == HttpAction.SUCCESS) {
-                            HttpAction action = GreatWallHttp.getBizAction(result.getCode());
-                            // Codes 100001 and 100003 continue to doBrick even when getBizAction
+                            HttpAction action = GreatWallHttp.getCodeAction(result.getCode());
+                            // Codes 100001 and 100003 continue to doBrick even when getCodeAction
                             // does not classify them as SUCCESS.
                             if (action == HttpAction.SUCCESS || result.getCode() == 100003
                                     || result.getCode() == 100001) {
@@ -132,7 +132,7 @@ public class ComponentManagerService {
 
                         // On the retry paths this trace still runs for the attempt that just
                         // ended, so each attempt is traced once.
-                        TraceEventHandler.trace(requestParams);
+                        TraceEventHandler.addTraceWithTime(requestParams);
                     }
 
                     @Override
@@ -143,7 +143,7 @@ public class ComponentManagerService {
                         }
 
                         requestParams.put("code", -1);
-                        TraceEventHandler.trace(requestParams);
+                        TraceEventHandler.addTraceWithTime(requestParams);
                     }
                 });
     }

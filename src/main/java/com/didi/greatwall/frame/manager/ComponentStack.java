@@ -61,7 +61,7 @@ class ComponentStack {
         ComponentManagerService.copyBundleToMap(params, this.params);
         // The returned view is discarded, so this.params stays mutable.
         Collections.unmodifiableMap(this.params);
-        List<ComponentData> list = componentResponseBody.getComponents();
+        List<ComponentData> list = componentResponseBody.getComponentList();
         if (list.isEmpty()) {
             listener.onFinish(4, ResultJson.buildNoComponentJson(context));
             return;
@@ -177,7 +177,7 @@ class ComponentStack {
                         }
 
                         traceData.put("code", 100000);
-                        TraceEventHandler.trace(traceData);
+                        TraceEventHandler.addTraceWithTime(traceData);
 
                         logger.logInfo("onCreate params = " + buildParams);
 
@@ -195,7 +195,7 @@ class ComponentStack {
 
                         // Throws if data is null.
                         traceData.put("code", data.opt("code"));
-                        TraceEventHandler.trace(traceData);
+                        TraceEventHandler.addTraceWithTime(traceData);
 
                         initListener.onFail(code, data);
                     }
@@ -271,7 +271,7 @@ class ComponentStack {
             traceData.put("cmd", "COMPRET");
             traceData.put("subCompId", componentData.getId());
             traceData.put("compId", compId);
-            TraceEventHandler.trace(traceData);
+            TraceEventHandler.addTraceWithTime(traceData);
 
             // Code 2 stops the whole flow without any commit request.
             if (code == 2) {
@@ -324,7 +324,7 @@ class ComponentStack {
                                             finish(4, jsonObject);
                                         }
                                     }
-                                    TraceEventHandler.trace(commitTraceData);
+                                    TraceEventHandler.addTraceWithTime(commitTraceData);
                                 }
 
                                 @Override
@@ -341,7 +341,7 @@ class ComponentStack {
                                         ex.printStackTrace();
                                     }
                                     finish(4, jsonObject);
-                                    TraceEventHandler.trace(commitTraceData);
+                                    TraceEventHandler.addTraceWithTime(commitTraceData);
                                 }
                             });
                 } else {
@@ -387,7 +387,7 @@ class ComponentStack {
                         // Throws if data is null.
                         traceData.put("code", data.opt("code"));
                         traceData.put("compId", compId);
-                        TraceEventHandler.trace(traceData);
+                        TraceEventHandler.addTraceWithTime(traceData);
 
                         if (code == 0) {
                             try {

@@ -1,9 +1,15 @@
 package com.didi.unifylogin.base.api;
 
 import com.didi.unifylogin.base.net.pojo.request.LoginStatParam;
+import com.didi.unifylogin.base.net.pojo.request.GateKeeperParam;
 import com.didi.unifylogin.base.net.pojo.request.LoginTypeParam;
+import com.didi.unifylogin.base.net.pojo.response.QRCodeResponse;
+import com.didi.unifylogin.base.net.pojo.response.QRResponse;
+import com.didi.unifylogin.base.net.pojo.request.QRVerifyParam;
+import com.didi.unifylogin.base.net.pojo.request.VerifyOrderParam;
 import com.didi.unifylogin.base.net.pojo.request.SignOffParam;
 import com.didi.unifylogin.base.net.pojo.response.BaseResponse;
+import com.didi.unifylogin.base.net.pojo.response.GateKeeperResponse;
 import com.didi.unifylogin.base.net.pojo.response.LoginTypeResponse;
 import com.didi.unifylogin.base.net.pojo.request.AuthParam;
 import com.didi.unifylogin.base.net.pojo.request.LoginActionParam;
@@ -47,6 +53,18 @@ public interface ILoginNetBiz {
 
     /** The sign-in ways the service offers this user now. */
     void getLoginType(LoginTypeParam param, RpcService.Callback<LoginTypeResponse> callback);
+
+    /** Checks two of the account's recent orders, to prove the account is the user's. */
+    void verifyOrder(VerifyOrderParam param, RpcService.Callback<BaseResponse> callback);
+
+    /** The QR code a signed-in device scans to vouch for this sign-in, for the verify session. */
+    void generateQRCode(QRVerifyParam param, RpcService.Callback<QRResponse> callback);
+
+    /** Whether the QR code has been scanned and confirmed yet. */
+    void queryQRCodeStatus(QRVerifyParam param, RpcService.Callback<QRCodeResponse> callback);
+
+    /** How a number signs in: its roles and their ways. */
+    void gatekeeper(GateKeeperParam param, RpcService.Callback<GateKeeperResponse> callback);
 
     /** Sends one of the login pages' statistics. */
     void loginStat(LoginStatParam param, RpcService.Callback<BaseResponse> callback);

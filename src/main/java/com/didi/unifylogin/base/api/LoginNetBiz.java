@@ -4,9 +4,15 @@ import android.content.Context;
 
 import com.didi.unifylogin.base.net.LoginServiceStandIn;
 import com.didi.unifylogin.base.net.pojo.request.LoginStatParam;
+import com.didi.unifylogin.base.net.pojo.request.GateKeeperParam;
 import com.didi.unifylogin.base.net.pojo.request.LoginTypeParam;
+import com.didi.unifylogin.base.net.pojo.response.QRCodeResponse;
+import com.didi.unifylogin.base.net.pojo.response.QRResponse;
+import com.didi.unifylogin.base.net.pojo.request.QRVerifyParam;
+import com.didi.unifylogin.base.net.pojo.request.VerifyOrderParam;
 import com.didi.unifylogin.base.net.pojo.request.SignOffParam;
 import com.didi.unifylogin.base.net.pojo.response.BaseResponse;
+import com.didi.unifylogin.base.net.pojo.response.GateKeeperResponse;
 import com.didi.unifylogin.base.net.pojo.response.LoginTypeResponse;
 import com.didi.unifylogin.base.net.pojo.request.AuthParam;
 import com.didi.unifylogin.base.net.pojo.request.LoginActionParam;
@@ -59,6 +65,26 @@ public class LoginNetBiz implements ILoginNetBiz {
     @Override
     public void getLoginType(LoginTypeParam param, RpcService.Callback<LoginTypeResponse> callback) {
         LoginServiceStandIn.request(context, "getLoginType", param, callback);
+    }
+
+    @Override
+    public void verifyOrder(VerifyOrderParam param, RpcService.Callback<BaseResponse> callback) {
+        LoginServiceStandIn.request(context, "verifyOrder", param, callback);
+    }
+
+    @Override
+    public void generateQRCode(QRVerifyParam param, RpcService.Callback<QRResponse> callback) {
+        LoginServiceStandIn.request(context, "generateQRCode", param, callback);
+    }
+
+    @Override
+    public void queryQRCodeStatus(QRVerifyParam param, RpcService.Callback<QRCodeResponse> callback) {
+        LoginServiceStandIn.request(context, "queryQRCodeStatus", param, callback);
+    }
+
+    @Override
+    public void gatekeeper(GateKeeperParam param, RpcService.Callback<GateKeeperResponse> callback) {
+        LoginServiceStandIn.request(context, "gatekeeper", param, callback);
     }
 
     @Override

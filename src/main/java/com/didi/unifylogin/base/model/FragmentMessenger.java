@@ -29,6 +29,9 @@ public class FragmentMessenger {
     private String tempData;
     private boolean secondaryNumberLogin;
     private String authChannel;
+    private String faceDes;
+    private String backUpEntry;
+    private int preFaceOtherWayType;
     private String credential;
     private String signupText;
     private AllBizStatusData authInfo;
@@ -165,8 +168,30 @@ public class FragmentMessenger {
     }
 
     /** The third-party channel the flow signed in with. */
+    public String getAuthChannel() {
+        return authChannel;
+    }
+
     public FragmentMessenger setAuthChannel(String authChannel) {
         this.authChannel = authChannel;
+        return this;
+    }
+
+    /** The face pages' text, as the gate gave it for the number. */
+    public FragmentMessenger setFaceDes(String faceDes) {
+        this.faceDes = faceDes;
+        return this;
+    }
+
+    /** The way the face pages offer besides the face, as the gate gave it. */
+    public FragmentMessenger setBackUpEntry(String backUpEntry) {
+        this.backUpEntry = backUpEntry;
+        return this;
+    }
+
+    /** Which other way the face page offers, by the way the number signs in (see LoginPhonePresenter#goLogin). */
+    public FragmentMessenger setPreFaceOtherWayType(int preFaceOtherWayType) {
+        this.preFaceOtherWayType = preFaceOtherWayType;
         return this;
     }
 

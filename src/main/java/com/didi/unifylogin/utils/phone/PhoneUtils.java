@@ -33,4 +33,39 @@ public class PhoneUtils {
     public static String toNormalPhone(String phone) {
         return phone == null ? null : phone.replace(" ", "");
     }
+
+    /**
+     * The number for display as it is typed: its digits grouped 3-4-4 ("138 0000 0000"); a text
+     * that is not all digits stays as it is, and null gives "".
+     */
+    public static String toSpecialPhone(String phone) {
+        String raw = toNormalPhone(phone);
+        if (raw == null) {
+            return "";
+        }
+        if (!isNum(raw)) {
+            return phone;
+        }
+        StringBuilder special = new StringBuilder();
+        for (int i = 0; i < raw.length(); i++) {
+            if (i == 3 || i == 7) {
+                special.append(' ');
+            }
+            special.append(raw.charAt(i));
+        }
+        return special.toString();
+    }
+
+    /** Whether the text is digits only (and not empty). */
+    public static boolean isNum(String text) {
+        if (text == null || text.isEmpty()) {
+            return false;
+        }
+        for (int i = 0; i < text.length(); i++) {
+            if (text.charAt(i) < '0' || text.charAt(i) > '9') {
+                return false;
+            }
+        }
+        return true;
+    }
 }

@@ -15,6 +15,10 @@ public class GateKeeperResponse extends BaseResponse {
     public int usertype;
     public String email;
     public String faceDes;
+    /** The sign-in's credential, kept for the pages that follow. */
+    public String credential;
+    /** The way offered besides the face (its text), on the face pages. */
+    public String backUpEntry;
     public String signupText;
     public List<Role> roles;
 

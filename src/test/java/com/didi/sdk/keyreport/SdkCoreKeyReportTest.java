@@ -18,7 +18,20 @@ import android.widget.EditText;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.didi.sdk.keyreport.media.galleryimage.ImageHelper;
+import com.didi.sdk.keyreport.pb.ExtendEvent;
+import com.didi.sdk.keyreport.reportparameter.input.EventVoteParams;
 import com.didi.sdk.keyreport.ui.MoreInfoActivity;
+import com.didi.sdk.keyreport.ui.widge.popupdialog.BottomPopupWindowDialog;
+import com.didi.sdk.keyreport.ui.widge.popupdialog.EventDetailLSDialog;
+import com.didi.sdk.keyreport.ui.widge.popupdialog.EventDetailViewParams;
+import com.didi.sdk.keyreport.ui.widge.popupdialog.IBottomPopupWindowDialog;
+import com.didi.sdk.keyreport.unity.EventDetail;
+import com.didi.sdk.keyreport.userexp.entry.ExpCommentConfig;
+import com.didi.sdk.keyreport.userexp.widget.ExpQuickUpdateView;
+import com.didi.sdk.keyreport.userexp.widget.FlowLayout;
+import com.google.gson.Gson;
+import org.robolectric.shadows.ShadowToast;
 import com.didi.sdk.keyreport.ui.widge.popupdialog.BottomPopupDialog;
 import com.didi.sdk.keyreport.unity.VerificationEventParam;
 import com.didi.sdk.keyreport.verification.MapVerifyCallBack;
@@ -29,6 +42,7 @@ import java.util.List;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.didi.sdk.keyreport.apolloparameter.DialogInfo;
@@ -267,5 +281,135 @@ public class SdkCoreKeyReportTest {
         assertEquals("0", params.get("order_status"));
         assertEquals("YOUR_ACC_KEY", params.get("acckey"));
         assertEquals(params.get("acckey"), params.get("acc_key"));
+    }
+
+    @Test
+    public void eventCardShowsTheEventWithItsVotesAndClosesByItsButton() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EventDetail detail = new EventDetail();
+        detail.reportType = 1;
+        detail.reportTitle = "Accident";
+        detail.reportTypeServer = "1";
+        detail.upNum = 4;
+        detail.reportButtonDescription = "Road open again";
+        EventDetailViewParams params = new EventDetailViewParams();
+        params.setEventVoteDetail(detail);
+        params.setFixInfo(new FixInfo(new FixInfo.Builder().usertype("1").productid("260")));
+        params.setOmegaAttrs(new HashMap<>());
+        params.setEventId("e1");
+        EventDetailLSDialog dialog = new EventDetailLSDialog(activity, params);
+        dialog.show();
+
+        assertEquals("Accident", ((TextView) dialog.findViewById(R.id.report_event_detail_title)).getText().toString());
+        // the row shows one more "useful" than the server counted, and the update button it offers
+        assertEquals(activity.getString(R.string.button_useful_text) + "(5)",
+                ((TextView) dialog.findViewById(R.id.report_vote_up)).getText().toString());
+        assertEquals("Road open again", ((TextView) dialog.findViewById(R.id.report_vote_report_open)).getText().toString());
+        dialog.findViewById(R.id.report_event_detail_close).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void jamPanelShowsTheMapsJamTextAndRefusesASecondVoteWhileOneIsSent() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EventVoteParams params = new EventVoteParams();
+        params.eventId = "e2";
+        ArrayList<String> shown = new ArrayList<>();
+        params.listener = new IBottomPopupWindowDialog.OnEventVoteViewChangedListener() {
+            @Override
+            public void onShowNew(String eventId, int height) {
+                shown.add(eventId);
+            }
+
+            @Override
+            public void onHideOld(IBottomPopupWindowDialog.EventInfo eventInfo) {
+            }
+
+            @Override
+            public void onHideAll(String eventId) {
+                shown.remove(eventId);
+            }
+
+            @Override
+            public void onLayoutHeightChanged(String eventId, int height) {
+            }
+        };
+        FixInfo fixInfo = new FixInfo(new FixInfo.Builder().usertype("1").productid("260"));
+        BottomPopupWindowDialog panel = new BottomPopupWindowDialog(activity, null, fixInfo, null, params);
+        IBottomPopupWindowDialog.ExtendData data = new IBottomPopupWindowDialog.ExtendData();
+        data.data = new ExtendEvent.Builder().title("Jam ahead").content("2 km, about 10 min").build().toByteArray();
+
+        panel.showDialog(params, false, false, 2, data);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Jam ahead", ((TextView) dialog.findViewById(R.id.reprot_bottom_jam_title)).getText().toString());
+        assertEquals("2 km, about 10 min", ((TextView) dialog.findViewById(R.id.reprot_bottom_jam_content)).getText().toString());
+        assertTrue(panel.isEventVoteBottomViewOpen() && shown.contains("e2"));
+        dialog.findViewById(R.id.tv_bottom_p_w_btn_useful).performClick();
+        dialog.findViewById(R.id.tv_bottom_p_w_btn_useful).performClick();
+        assertEquals("您已经评论，请勿重复提交", ShadowToast.getLatestToast() == null ? null
+                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.report_ugly_toast_text)).getText().toString());
+        panel.dismiss(true);
+        assertFalse(panel.isEventVoteBottomViewOpen() || shown.contains("e2"));
+    }
+
+    @Test
+    public void takingAPictureWithoutTheCameraExplainsWhyAndAsksForIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new ImageHelper(activity, null, false).handleImageChoose();
+        TextView take = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.tack_pic);
+        assertEquals(activity.getResources().getStringArray(R.array.avatar_menu)[0], take.getText().toString());
+        take.performClick();
+
+        assertNotNull(findText((ViewGroup) activity.getWindow().getDecorView(),
+                activity.getString(R.string.map_permission_external_storage_title)));
+        assertEquals(android.Manifest.permission.CAMERA,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void quickCommentsOfferTheConfiguredChipsPerTabAndHandOnTheTappedOne() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ExpQuickUpdateView quickUpdate = new ExpQuickUpdateView(activity);
+        ArrayList<View> tapped = new ArrayList<>();
+        quickUpdate.setOnItemClickListener((view, position) -> tapped.add(view));
+        quickUpdate.showDialog();
+        ExpCommentConfig config = new Gson().fromJson(ExpQuickUpdateView.DEFAULT_DATA, ExpCommentConfig.class);
+        quickUpdate.notifyQuickUpdateData(config.data, quickUpdate.getEventReportType(2));
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+
+        ViewGroup tabs = activity.findViewById(R.id.exp_quick_update_indicator);
+        assertEquals(3, tabs.getChildCount());
+        assertEquals("求助", ((TextView) tabs.getChildAt(1)).getText().toString());
+        ViewGroup pager = activity.findViewById(R.id.exp_quick_update_vp);
+        FlowLayout firstTab = pager.getChildAt(0).findViewById(R.id.fl_layout);
+        TextView chip = (TextView) firstTab.getChildAt(0);
+        assertEquals("通行恢复中", chip.getText().toString());
+        chip.performClick();
+        assertEquals(1, tapped.size());
+        assertEquals("update", tapped.get(0).getTag(R.id.fl_item_type));
+
+        activity.findViewById(R.id.exp_quick_update_cancel).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.exp_quick_update_dialog_container).getVisibility());
+    }
+
+    private static View findText(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) {
+                return child;
+            }
+            if (child instanceof ViewGroup) {
+                View found = findText((ViewGroup) child, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

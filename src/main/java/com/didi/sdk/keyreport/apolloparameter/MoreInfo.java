@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class MoreInfo implements Serializable {
     public Detail detail = new Detail();
 
-    public static class Detail implements Serializable {
+    public class Detail implements Serializable {
         public String title;
         public String tips;
         public String description;

@@ -43,8 +43,8 @@ object PermissionDescUtil {
                 // adding the view yet.
                 rootView = inflater.inflate(R.layout.map_common_permission_desc_view, decorView, false)
 
-                val permissionNameView = rootView.findViewById<TextView>(R.id.permission_name)
-                val permissionDescView = rootView.findViewById<TextView>(R.id.permission_desc)
+                val permissionNameView = rootView.findViewById<TextView>(R.id.permission_name)!!
+                val permissionDescView = rootView.findViewById<TextView>(R.id.permission_desc)!!
                 // The view is inflated and stored before this check, so an early return still
                 // replaces rootView without showing it.
                 if (permissionName.isNullOrEmpty() || permissionDesc.isNullOrEmpty() || decorView == null) {
@@ -72,8 +72,8 @@ object PermissionDescUtil {
                 val inflater = LayoutInflater.from(context)
                 rootView = inflater.inflate(R.layout.map_common_permission_desc_view, decorView, false)
 
-                val permissionNameView = rootView.findViewById<TextView>(R.id.permission_name)
-                val permissionDescView = rootView.findViewById<TextView>(R.id.permission_desc)
+                val permissionNameView = rootView.findViewById<TextView>(R.id.permission_name)!!
+                val permissionDescView = rootView.findViewById<TextView>(R.id.permission_desc)!!
 
                 var permissionName = ""
                 var permissionDesc = ""

@@ -3,12 +3,20 @@ package com.didi.sdk.keyreport.tools;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.didi.common.map.model.LatLng;
@@ -369,5 +377,125 @@ public class CommonUtil {
         attrs.put("entrance_id", pageId);
         attrs.put("source", source);
         Omega.trackEvent("map_report_upload_begin_ck", attrs);
+    }
+
+    /** Whether the app holds the permission. */
+    public static boolean selfPermissionGranted(Context context, String permission) {
+        return context != null
+                && ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** A new, empty file for the camera to write its picture to, in the report's camera folder. */
+    public static File createTakePictureFile(Context context) {
+        return newPictureFile(getMediaDir(context, "camera"));
+    }
+
+    /** The same for the driver app's own file provider, which serves the app's files folder. */
+    public static File createTakePictureFile1(Context context) {
+        return newPictureFile(new File(context.getFilesDir(), "keyreport"));
+    }
+
+    private static File newPictureFile(File dir) {
+        if (!dir.exists() && !dir.mkdirs()) {
+            return null;
+        }
+        return new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
+    }
+
+    /** The name the content provider shows for a picked file, or null when it names none. */
+    public static String getNameFromContentUri(Uri uri, ContentResolver resolver) {
+        return queryColumn(uri, resolver, OpenableColumns.DISPLAY_NAME);
+    }
+
+    /** The path of a picked file on the device: its own path for a file uri, else the store's. */
+    public static String getFilePathFromContentUri(Uri uri, ContentResolver resolver) {
+        if (uri == null) {
+            return null;
+        }
+        if (!ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        return queryColumn(uri, resolver, MediaStore.MediaColumns.DATA);
+    }
+
+    private static String queryColumn(Uri uri, ContentResolver resolver, String column) {
+        if (uri == null || resolver == null) {
+            return null;
+        }
+        Cursor cursor = null;
+        try {
+            cursor = resolver.query(uri, new String[]{column}, null, null, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                int index = cursor.getColumnIndex(column);
+                return index < 0 ? null : cursor.getString(index);
+            }
+        } catch (Exception e) {
+            LogUtils.e("ReportTag", e, "query %s of %s", column, uri);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The picked picture saved as a JPEG under its own name in the report's gallery folder; its
+     * path, or null when it can't be written.
+     */
+    public static String galleryImageBitmapToFile(Context context, String fileName, Bitmap bitmap) {
+        File dir = getMediaDir(context, "gallery");
+        if (bitmap == null || (!dir.exists() && !dir.mkdirs())) {
+            return null;
+        }
+        File file = new File(dir, fileName);
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            return file.getPath();
+        } catch (IOException e) {
+            LogUtils.e("ReportTag", e, "galleryImageBitmapToFile");
+            return null;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+
+    /** The type of a picked file: the provider's for content, else the one its extension gives. */
+    public static String getMimeType(Context context, Uri uri) {
+        if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+            return context.getContentResolver().getType(uri);
+        }
+        String extension = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
+        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
+    }
+
+    /** Deletes the file at the path, where there is one. */
+    public static void deleteFile(String path) {
+        if (!TextUtils.isEmpty(path)) {
+            new File(path).delete();
+        }
+    }
+
+    /** Whether the report pages show at night, as the page that opened them last said. */
+    private static volatile boolean sIsNightMode;
+
+    public static void setIsNightMode(boolean isNightMode) {
+        sIsNightMode = isNightMode;
+    }
+
+    public static boolean isIsNightMode() {
+        return sIsNightMode;
+    }
+
+    /** The screen's height in pixels, read anew on each call (the screen may have turned). */
+    public static int getScreenHeightWithoutCathe(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 }

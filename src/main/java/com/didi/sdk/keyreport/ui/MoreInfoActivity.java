@@ -19,14 +19,26 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.didi.sdk.keyreport.Constant;
+import com.didi.sdk.keyreport.NetworkParameter;
 import com.didi.sdk.keyreport.apolloparameter.MoreInfo;
+import com.didi.sdk.keyreport.reportparameter.input.FixInfo;
+import com.didi.sdk.keyreport.reportparameter.input.RealTimeInfo;
+import com.didi.sdk.keyreport.tools.RpcServiceEventVote;
+import com.didi.sdk.keyreport.ui.widge.UglyToast;
 import com.didi.sdk.keyreport.unity.ReportItem;
+import com.didi.sdk.keyreport.unity.fromserver.EventUpdateResult;
+import com.didichuxing.foundation.rpc.RpcService;
+
+import java.io.IOException;
+import java.util.HashMap;
 
 /**
  * The page where a report gets its details: the configuration's title and tips, the place it is
  * about, and a description (required where the report type says so). Sending hands the report
  * item back to the report dialog's receiver (POPUP_MORE_INFO_FINISH_BROADCAST), which sends the
  * report; leaving the page, or the dialog being closed from outside, hands it back as abandoned.
+ * Opened for an event's update (jumpToThisForResult), sending posts the description as the
+ * event's update itself and gives the opener RESULT_OK once the server took it.
  */
 public class MoreInfoActivity extends Activity {
 
@@ -47,6 +59,28 @@ public class MoreInfoActivity extends Activity {
         activity.startActivity(intent);
     }
 
+    private static final String EXTRA_UPDATE_PARAMS = "more_info_event_update_params";
+
+    /**
+     * Opens the page to add a description to an update of an event (from the event panel). The
+     * update's parameters are made here; imei, the panel's event id, the real-time info and the
+     * navigation flag only feed the panel's tracking, so the page doesn't need them.
+     */
+    public static void jumpToThisForResult(Activity activity, ReportItem reportItem, MoreInfo moreInfo,
+            String userType, String eventId, String imei, int requestCode, boolean isUpdate,
+            String reportType, String buttonType, String panelEventId, FixInfo fixInfo,
+            RealTimeInfo realTimeInfo, boolean isNavi) {
+        Intent intent = new Intent(activity, MoreInfoActivity.class);
+        intent.putExtra(Constant.MORE_INFO_ITEM_KEY, reportItem);
+        intent.putExtra(Constant.MORE_INFO_SHOW_INFO_KEY, moreInfo);
+        intent.putExtra(Constant.ORDER_USERTYPE_KEY, userType);
+        if (isUpdate) {
+            intent.putExtra(EXTRA_UPDATE_PARAMS, NetworkParameter.getEventUpdateParameter(fixInfo, eventId,
+                    reportType, buttonType, "", activity));
+        }
+        activity.startActivityForResult(intent, requestCode);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -56,7 +90,7 @@ public class MoreInfoActivity extends Activity {
             return;
         }
         MoreInfo moreInfo = (MoreInfo) getIntent().getSerializableExtra(Constant.MORE_INFO_SHOW_INFO_KEY);
-        MoreInfo.Detail detail = moreInfo == null ? new MoreInfo.Detail() : moreInfo.detail;
+        MoreInfo.Detail detail = moreInfo == null ? new MoreInfo().detail : moreInfo.detail;
         boolean driver = Constant.USER_TYPE_DRIVER.equals(getIntent().getStringExtra(Constant.ORDER_USERTYPE_KEY));
         float dp = getResources().getDisplayMetrics().density;
 
@@ -104,14 +138,45 @@ public class MoreInfoActivity extends Activity {
                 send.setEnabled(!required || s.toString().trim().length() > 0);
             }
         });
+        final HashMap<String, Object> updateParams =
+                (HashMap<String, Object>) getIntent().getSerializableExtra(EXTRA_UPDATE_PARAMS);
+        // An update page answers its opener, not the report dialog.
+        mAnswered = updateParams != null;
         send.setOnClickListener(v -> {
             mReportItem.extraInfo.mDescription = description.getText().toString().trim();
+            if (updateParams != null) {
+                sendEventUpdate(updateParams, mReportItem.extraInfo.mDescription);
+                return;
+            }
             answer(false);
             finish();
         });
         setContentView(page);
         LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(mKillSelfReceiver,
                 new IntentFilter(Constant.POPUP_MORE_INFO_KILL_SELF_BROADCAST));
+    }
+
+    private void sendEventUpdate(HashMap<String, Object> params, String description) {
+        params.put("description", description);
+        RpcServiceEventVote service = NetworkParameter.getRpcService1(this, RpcServiceEventVote.class,
+                "https://poi.map.example");
+        service.eventUpdate(params, "", null, null, null, new RpcService.Callback<EventUpdateResult>() {
+            @Override
+            public void onSuccess(EventUpdateResult result) {
+                if (result != null && result.errno == 0 && result.updateErrno == 0) {
+                    UglyToast.showLongCompleteMessage(true, getApplicationContext(), "更新成功，感谢您的反馈");
+                    setResult(RESULT_OK);
+                    finish();
+                } else {
+                    UglyToast.showLongError(getApplicationContext(), "更新失败，请稍候重试", true);
+                }
+            }
+
+            @Override
+            public void onFailure(IOException e) {
+                UglyToast.showLongError(getApplicationContext(), "更新失败，请稍候重试", true);
+            }
+        });
     }
 
     private TextView text(String value, int size) {

@@ -281,13 +281,13 @@ public class ImageHelper {
         File imageFile = CommonUtil.createTakePictureFile(mAcContext);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-            if (isShow && WsgSecInfo.n0(mAcContext.getApplicationContext()).equalsIgnoreCase(
+            if (isShow && WsgSecInfo.getPackageName(mAcContext.getApplicationContext()).equalsIgnoreCase(
                     "com.sdu.didi.gsui")) {
                 applicationId = "com.sdu.didi.gsui";
                 applicationId = applicationId + ".fileprovider";
                 imageFile = CommonUtil.createTakePictureFile1(mAcContext);
             } else {
-                applicationId = WsgSecInfo.q(mAcContext.getApplicationContext()).equalsIgnoreCase("com.didi.sdk.onekey_report") ? "com.didi.sdk.keyreport.fileprovider" : (!isShow ? WsgSecInfo.n0(mAcContext.getApplicationContext()) + ".com.didi.sdk.fileprovider" : "");
+                applicationId = WsgSecInfo.getAppVersionName(mAcContext.getApplicationContext()).equalsIgnoreCase("com.didi.sdk.onekey_report") ? "com.didi.sdk.keyreport.fileprovider" : (!isShow ? WsgSecInfo.getPackageName(mAcContext.getApplicationContext()) + ".com.didi.sdk.fileprovider" : "");
             }
             try {
                 mTakePictureFileUri = FileProvider.getUriForFile(mAcContext.getApplicationContext(), applicationId, imageFile);

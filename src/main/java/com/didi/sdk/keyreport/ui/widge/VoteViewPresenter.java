@@ -132,7 +132,7 @@ public class VoteViewPresenter {
         eventVoteService.eventUpdate(params, "", null, null, null, new RpcService.Callback<EventUpdateResult>() {
             @Override
             public void onSuccess(EventUpdateResult value) {
-                PoiBaseBamaiLog.c("ONE_KEY_REPORT_BAMAI",
+                PoiBaseBamaiLog.info("ONE_KEY_REPORT_BAMAI",
                         "eventUpdate  success for result", value == null ? "value == null" : value);
 
                 // The update only succeeds when both errno and updateErrno are 0. A success shows
@@ -149,7 +149,7 @@ public class VoteViewPresenter {
             public void onFailure(IOException e) {
                 HttpOmega.trackMapHttpResException("/mapapi/eventupdate", e);
                 UglyToast.showLongError(parentView.getContext(), MSG_VOTE_FAILED_AND_RETRY, true);
-                PoiBaseBamaiLog.c("ONE_KEY_REPORT_BAMAI",
+                PoiBaseBamaiLog.info("ONE_KEY_REPORT_BAMAI",
                         "eventupdate_failuer exception", e == null ? "exception is empty" : e.getMessage());
             }
         });
@@ -160,19 +160,19 @@ public class VoteViewPresenter {
         // service. Either client is created again if it is null.
         if (isBlockEvent()) {
             if (eventCongService == null) {
-                PoiBaseBamaiLog.c("ONE_KEY_REPORT_BAMAI", "create eventCongService");
+                PoiBaseBamaiLog.info("ONE_KEY_REPORT_BAMAI", "create eventCongService");
                 eventCongService = NetworkParameter.getRpcService1(parentView.getContext(), RpcServiceEventVote.class,
                         "https://congestion-service.example");
             }
-            PoiBaseBamaiLog.c("ONE_KEY_REPORT_BAMAI", "requestService is eventCongService");
+            PoiBaseBamaiLog.info("ONE_KEY_REPORT_BAMAI", "requestService is eventCongService");
             requestService = eventCongService;
         } else {
             if (eventVoteService == null) {
-                PoiBaseBamaiLog.c("ONE_KEY_REPORT_BAMAI", "create eventVoteService");
+                PoiBaseBamaiLog.info("ONE_KEY_REPORT_BAMAI", "create eventVoteService");
                 eventVoteService = NetworkParameter.getRpcService1(parentView.getContext(), RpcServiceEventVote.class,
                         "https://vote-service.example");
             }
-            PoiBaseBamaiLog.c("ONE_KEY_REPORT_BAMAI", "requestService is eventVoteService");
+            PoiBaseBamaiLog.info("ONE_KEY_REPORT_BAMAI", "requestService is eventVoteService");
             requestService = eventVoteService;
         }
 
@@ -185,7 +185,7 @@ public class VoteViewPresenter {
         requestService.eventVote(params, new RpcService.Callback<EventVoteResult>() {
             @Override
             public void onSuccess(EventVoteResult value) {
-                PoiBaseBamaiLog.c("ONE_KEY_REPORT_BAMAI", "eventVote success",
+                PoiBaseBamaiLog.info("ONE_KEY_REPORT_BAMAI", "eventVote success",
                         value == null ? "value == null" : value);
                 // A null result or a non-zero errno counts as failure, and voteErrno is not read.
                 if (value == null || value.errno != 0) {
@@ -230,7 +230,7 @@ public class VoteViewPresenter {
             public void onFailure(IOException e) {
                 HttpOmega.trackMapHttpResException("/mapapi/eventvote", e);
                 handleEventVoteFailed();
-                PoiBaseBamaiLog.e("ONE_KEY_REPORT_BAMAI", e, "Response failure in eventVote");
+                PoiBaseBamaiLog.logErrorWithCause("ONE_KEY_REPORT_BAMAI", e, "Response failure in eventVote");
             }
         });
     }

@@ -72,6 +72,22 @@ public class SdkCoreUtilTest {
         assertEquals("", SidConverter.bizIdToAcckey(362));
     }
 
+    /** A request's signature covers every parameter, whatever order they were put in. */
+    @Test
+    public void signatureCoversEveryParameterInAnyOrder() {
+        java.util.LinkedHashMap<String, Object> params = new java.util.LinkedHashMap<>();
+        params.put("token", "t1");
+        params.put("terminal_id", 1);
+        java.util.LinkedHashMap<String, Object> reversed = new java.util.LinkedHashMap<>();
+        reversed.put("terminal_id", 1);
+        reversed.put("token", "t1");
+        String sig = com.didi.sdk.util.Signature.generateSignature2(params);
+        assertTrue(sig.matches("[0-9a-f]{32}"));
+        assertEquals(sig, com.didi.sdk.util.Signature.generateSignature2(reversed));
+        reversed.put("token", "t2");
+        assertFalse(sig.equals(com.didi.sdk.util.Signature.generateSignature2(reversed)));
+    }
+
     /** A file is fetched over HTTP into the local path, with start, progress and completion told. */
     @Test
     public void downloadWritesTheFileAndReportsCompletion() throws Exception {

@@ -1,7 +1,9 @@
 /*
  * Stand-in for the passenger-side route engine's JNI entry (a device library that can't be had
  * here). Only its route attaching is done, in plain Java: a point is attached to the nearest
- * place on a route shape given in the engine's server points (Mercator metres).
+ * place on a route shape given in the engine's server points (Mercator metres). The engine's own
+ * rules for arrival (201) and leaving the route (401) are not known: a match answers MATCHED when
+ * the point could be attached to the route set last, and never 201 or 401.
  */
 package com.didi.hawiinav.core.engine.car;
 
@@ -10,13 +12,53 @@ import android.graphics.Point;
 import com.didi.hawiinav.core.engine.NavAttachedPoint;
 import com.didi.map.common.utils.TransformUtil;
 import com.didi.map.core.point.DoublePoint;
+import com.didi.map.location.LocationResult;
+import com.didi.map.outer.model.LatLng;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class PassengerCarEngineJNI {
 
     /** The answer of an attach that found no place: the shape has no segment. */
     static final int ATTACH_FAILED = -1;
+
+    /** The answer of a match that attached the point to the route. */
+    static final int MATCHED = 200;
+
+    /** The route a match attaches to, in server points. */
+    private final List<Point> routeShape = new ArrayList<>();
+
+    /** Sets the route that later matches attach to. */
+    public void setRoute(List<LatLng> points) {
+        routeShape.clear();
+        if (points != null) {
+            for (LatLng point : points) {
+                routeShape.add(TransformUtil.latlngToServerPoint(point));
+            }
+        }
+    }
+
+    /**
+     * Attaches the location to the route set last and fills out with it and the location's own
+     * values. Answers MATCHED, or ATTACH_FAILED with no route or no location.
+     */
+    public int matchPoint(LocationResult location, NavAttachedPoint out) {
+        if (location == null) {
+            return ATTACH_FAILED;
+        }
+        LatLng at = new LatLng(location.latitude, location.longitude);
+        out.location = at;
+        // Where no place on the route is found, the point stays where it was measured.
+        out.attachedPoint = at;
+        out.direction = (float) location.direction;
+        out.speed = (float) location.speed;
+        out.accuracy = (float) location.accuracy;
+        out.timestamp = location.timestamp;
+        out.localTime = location.localTime;
+        return attachToShape(routeShape, TransformUtil.latlngToServerPoint(at), out) == ATTACH_FAILED
+                ? ATTACH_FAILED : MATCHED;
+    }
 
     /**
      * Attaches point to the nearest place on shape and fills out with it: the attached point, the

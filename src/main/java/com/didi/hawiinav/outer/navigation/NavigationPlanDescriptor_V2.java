@@ -196,7 +196,7 @@ public class NavigationPlanDescriptor_V2 implements NavigationPlanDescriptor {
         if (route == null) {
             return 0;
         }
-        return route.status;
+        return route.getCurrentIndex();
     }
 
     @Override

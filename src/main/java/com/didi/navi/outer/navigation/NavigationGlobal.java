@@ -269,6 +269,14 @@ public class NavigationGlobal {
         return requestId;
     }
 
+    /**
+     * The id of one reported event: nothing keeps an event id across reports, so each call makes a
+     * new one the way request ids are made.
+     */
+    public static String getEventId() {
+        return generateRequestId();
+    }
+
     public static LatLng getCurrentLocation() {
         return currentLocation;
     }

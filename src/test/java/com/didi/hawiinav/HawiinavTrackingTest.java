@@ -16,6 +16,7 @@ import com.didi.hawiinav.core.engine.NavAttachedPoint;
 import com.didi.hawiinav.core.engine.car.CarNavEngineCallback;
 import com.didi.hawiinav.core.engine.car.CarPassengerEngine;
 import com.didi.hawiinav.route.data.Route;
+import com.didi.hawiinav.wrapper.NavigationGpsCreator;
 import com.didi.map.location.LocationResult;
 import com.didi.hawiinav.outer.NaviUtil;
 import com.didi.hawiinav.outer.navigation.bubble.SpaceTimeSafetyBitmapLoader;
@@ -222,5 +223,42 @@ public class HawiinavTrackingTest {
         assertEquals(72, left.getWidth());
         assertEquals(84, right.getWidth());
         assertEquals(48, right.getHeight());
+    }
+
+    private static NavigationGpsDescriptor gpsFix(long time, double latitude, float heading) {
+        NavigationGpsDescriptor fix = new NavigationGpsDescriptor();
+        fix.provider = "gps";
+        fix.locationType = DIDILocation.PROVIDER_GPS;
+        fix.time = time;
+        fix.latitude = latitude;
+        fix.longitude = 116.4;
+        fix.accuracy = 5f;
+        fix.speed = 12f;
+        fix.heading = heading;
+        return fix;
+    }
+
+    @Test
+    public void gpsFixesReachTheEngineAsLocationsWithoutRepeats() {
+        List<LocationResult> seen = new ArrayList<>();
+        NavigationGpsCreator creator = new NavigationGpsCreator();
+        creator.registerObserver(seen::add);
+        creator.onGpsChanged(gpsFix(1000, 39.9, 90f), 0, null);
+        // The same place again within 700 ms is dropped; a fix with no direction keeps the last.
+        creator.onGpsChanged(gpsFix(1500, 39.9, 90f), 0, null);
+        creator.onGpsChanged(gpsFix(2000, 39.901, 0f), 0, null);
+        NavigationGpsDescriptor network = gpsFix(3000, 39.902, 45f);
+        network.provider = "network";
+        creator.onGpsChanged(network, 0, null);
+
+        assertEquals(2, seen.size());
+        assertEquals(39.9, seen.get(0).latitude, 1e-9);
+        assertEquals(116.4, seen.get(0).longitude, 1e-9);
+        assertEquals(5, seen.get(0).accuracy, 1e-6);
+        assertEquals(12, seen.get(0).speed, 1e-6);
+        assertEquals(90, seen.get(0).direction, 1e-6);
+        assertEquals(1, seen.get(0).gpsSource);
+        assertEquals(90, seen.get(1).direction, 1e-6);
+        assertEquals(39.901, creator.getLatestLocation().latitude, 1e-9);
     }
 }

@@ -68,12 +68,12 @@ public class NavigationGpsCreator implements NavLocationDataProvider {
         }
         LocationResult locationResult = new LocationResult();
         locationResult.status = 2;
-        locationResult.latitude = descriptor.getLongitude();
-        locationResult.longitude = descriptor.getLatitude();
+        locationResult.latitude = descriptor.getLatitude();
+        locationResult.longitude = descriptor.getLongitude();
         locationResult.altitude = descriptor.getDistanceTraveled();
-        locationResult.accuracyRevised = locationResult.accuracy = descriptor.getSpeed();
-        locationResult.direction = descriptor.getAccuracy();
-        locationResult.speed = descriptor.getHeading();
+        locationResult.accuracyRevised = locationResult.accuracy = descriptor.getAccuracy();
+        locationResult.direction = descriptor.getHeading();
+        locationResult.speed = descriptor.getSpeed();
 
         // flp info
         locationResult.timestamp = descriptor.getReceiveTime();
@@ -90,8 +90,8 @@ public class NavigationGpsCreator implements NavLocationDataProvider {
         locationResult.satellitesNum = descriptor.satelliteCount;
 
         // keep the previous direction when the new one is zero
-        if (lastDescriptor != null && Math.abs(descriptor.getAccuracy()) < 1e-5) {
-            locationResult.direction = lastDescriptor.getAccuracy();
+        if (lastDescriptor != null && Math.abs(descriptor.getHeading()) < 1e-5) {
+            locationResult.direction = lastDescriptor.getHeading();
         }
 
         // Later checks can override the value set here; an unmatched type leaves gpsSource at its

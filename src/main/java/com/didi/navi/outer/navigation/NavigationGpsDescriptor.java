@@ -44,6 +44,13 @@ public class NavigationGpsDescriptor {
     public double matchedLatitude = -1.0D;
     public float rawHeading = -1.0F;
     public float rawSpeed = -1.0F;
+    /** The device's clock when the fix was taken (ms). */
+    public long localTime = 0L;
+    /** The fix as measured, before fusion: position, accuracy and direction. */
+    public double orgLng = 0.0D;
+    public double orgLat = 0.0D;
+    public double orgAcc = 0.0D;
+    public double orgDir = 0.0D;
     /**
      * Case-insensitive substring match; a null provider throws here, unlike hasGpsOrVdrProvider.
      */

@@ -99,6 +99,12 @@ public class BaseStore {
         }
     }
 
+    public boolean isRegistered(Object receiver) {
+        synchronized (mReceivers) {
+            return mReceivers.contains(receiver);
+        }
+    }
+
     public void removeReceiver(Object receiver) {
         synchronized (mReceivers) {
             mReceivers.remove(receiver);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.location.Location;
@@ -35,6 +36,10 @@ import com.didichuxing.map.maprouter.sdk.base.MapRouterDriverInfo;
 import com.didichuxing.map.maprouter.sdk.base.MapRouterNavManager;
 import com.didichuxing.map.maprouter.sdk.base.eventbus.MapRouterWindowFocusEvent;
 import com.didichuxing.map.maprouter.sdk.modules.locate.LocationHelper;
+import com.didichuxing.map.maprouter.sdk.base.BaseReportManager;
+import com.didichuxing.map.maprouter.sdk.modules.report.OnOnekeyReportListener;
+import com.didichuxing.map.maprouter.sdk.modules.report.ReportManager;
+import com.didi.sdk.keyreport.reportparameter.input.FixInfo;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -162,5 +167,25 @@ public class MapRouterTest {
                     "o1", null, driver);
         } catch (NullPointerException noNavigationEntrance) {
         }
+    }
+
+    @Test
+    public void theOneKeyReportAsksTheRoutersListenerForTheReportsTagUntilReleased() {
+        ReportManager reports = ReportManager.getInstance();
+        reports.setListener(new OnOnekeyReportListener() {
+            public FixInfo getFixInfo() { return null; }
+            public String getReportTag() { return "route-jam"; }
+            public String getReportSource() { return "navi"; }
+            public Activity getActivity() { return null; }
+            public String getCityCode() { return "1"; }
+            public String getOrderID() { return "order-7"; }
+            public int getOrderType() { return 2; }
+            public String getTravelID() { return "travel-7"; }
+        });
+
+        assertEquals("route-jam", BaseReportManager.onekeyReportListener.getReportId());
+        assertEquals("order-7", BaseReportManager.onekeyReportListener.getOrderID());
+        reports.release();
+        assertEquals(null, BaseReportManager.onekeyReportListener);
     }
 }

@@ -126,6 +126,22 @@ public class DepartureController80 implements IDepartureController {
     //是否拖动过地图
     private static boolean hasDragged = false;
 
+    /** The departure flow this controller runs; the stored addresses are marked with it. */
+    protected DepartureControllerType getControllerType() {
+        return DepartureControllerType.DEPARTURE_V8;
+    }
+
+    /** Starts this flow's loading task for the pin (a stored or recommended point may answer it). */
+    protected void performLoadingTask(DepartureLatLngInfo pin, boolean move2NearestPoint, int taskId,
+                                      boolean move2AdsorbPoint, boolean needNotify) {
+        DepartureLoadingTask80.performNewTask(pin, this, move2NearestPoint, taskId, move2AdsorbPoint, needNotify);
+    }
+
+    /** Starts this flow's loading task that always asks the server for the pin's address. */
+    protected void performReverseTask(DepartureLatLngInfo pin, boolean move2NearestPoint, int taskId, boolean needNotify) {
+        DepartureLoadingTask80.performNewTask(pin, this, move2NearestPoint, taskId, needNotify);
+    }
+
     public static void resetMapDragTimes() {
         DepartureLocationStore.getInstance().setMapDragTimes(0);
     }
@@ -738,7 +754,7 @@ public class DepartureController80 implements IDepartureController {
                     true, latLng,
                             mDepartureParam.getBizId(), true, LocaleCodeHolder.getInstance().getCurrentLang(),
                             operation, "frontend", DepartureStoreInfo.getDepartureStoreInfo(mDepartureParam.getDepartureType(),
-                            DepartureControllerType.DEPARTURE_V8, false));// 通知地址位置变换
+                            getControllerType(), false));// 通知地址位置变换
                     // 轨迹打点
                     FenceInfo currentFenceInfo = DepartureLocationStore.getInstance().getCurrentFenceInfo();
                     DepartureTrack.trackDeparturePoiInfo(true,
@@ -790,7 +806,7 @@ public class DepartureController80 implements IDepartureController {
                     mDepartureParam.getBizId(), true, preAddress.getLanguage(),
                     DepartureLocationStore.getInstance().getOperation(),
                     preAddress.isRecommendPoi() ? "frontend" : "none", DepartureStoreInfo.getDepartureStoreInfo(mDepartureParam.getDepartureType(),
-                            DepartureControllerType.DEPARTURE_V8, false));
+                            getControllerType(), false));
             RpcPoi addr = preAddress.getAddress();
             RpcPoiBaseInfo baseInfo = addr == null ? null : addr.base_info;
             DepartureTrack.trackDeparturePoiInfo(true,
@@ -803,7 +819,7 @@ public class DepartureController80 implements IDepartureController {
         if (departureChanged) {
             // incrementAndGet gives the new task a fresh id that later drags, stop() or
             // back_to_loc can invalidate by bumping the counter again.
-            DepartureLoadingTask80.performNewTask(null, this, isMotionMarker, lastLoadingTaskId.incrementAndGet(), mMove2AdsorbPoint, mNeedNotify);
+            performLoadingTask(null, isMotionMarker, lastLoadingTaskId.incrementAndGet(), mMove2AdsorbPoint, mNeedNotify);
         }
     }
 
@@ -877,7 +893,7 @@ public class DepartureController80 implements IDepartureController {
                 mDepartureParam.getBizId(), true, LocaleCodeHolder.getInstance().getCurrentLang(),
                 DepartureLocationStore.getInstance().getOperation(), "frontend",
                 DepartureStoreInfo.getDepartureStoreInfo(mDepartureParam.getDepartureType(),
-                        DepartureControllerType.DEPARTURE_V8, storeInfoFlag));
+                        getControllerType(), storeInfoFlag));
         DepartureTrack.trackDeparturePoiInfo(true, recommendDepartureController.isShowMarker(),
                 DepartureLocationStore.getInstance().getOperation() + "_map_stable_absorb_rec", fenceInfo.fenceId,
                 poi.searchId, poi.base_info);
@@ -999,7 +1015,7 @@ public class DepartureController80 implements IDepartureController {
                             true, departureAddress.getLanguage(),
                             DepartureLocationStore.getInstance().getOperation(),
                             departureAddress.isRecommendPoi() ? "frontend" : "none", DepartureStoreInfo.getDepartureStoreInfo(mDepartureParam.getDepartureType(),
-                                    DepartureControllerType.DEPARTURE_V8, false));
+                                    getControllerType(), false));
                 }
 
             }
@@ -1397,7 +1413,7 @@ public class DepartureController80 implements IDepartureController {
         animateCamera(newCenterLatlng, padding, false, ctrlZoom);
         // The forced task always moves to the adsorb point and always gets a fresh id, so an older
         // task still running cannot overwrite it.
-        DepartureLoadingTask80.performNewTask(new DepartureLatLngInfo(newCenterLatlng, sourceType), this, true, lastLoadingTaskId.incrementAndGet(), true);
+        performReverseTask(new DepartureLatLngInfo(newCenterLatlng, sourceType), true, lastLoadingTaskId.incrementAndGet(), true);
 
     }
 
@@ -1433,7 +1449,7 @@ public class DepartureController80 implements IDepartureController {
                             return isVersion8Min;
                         }
 
-                    }, mapOperationTriggerListener,DepartureControllerType.DEPARTURE_V8), nextAdsorbDepartureAddress);
+                    }, mapOperationTriggerListener,getControllerType()), nextAdsorbDepartureAddress);
             // 更新推荐点名称
             if(!isDisplayNameWithAdsorbPoint){
                 LatLng curMapCenter = getMapCenterLatlng();
@@ -1509,7 +1525,7 @@ public class DepartureController80 implements IDepartureController {
         CameraUpdate cameraUpdate = zoomLevel != null ? CameraUpdateFactory.newLatLngZoom(toLatLng, zoomLevel) : CameraUpdateFactory.newLatLng(toLatLng);
         if (isAnimation) {
             // Animated moves use a fixed 100 ms; non-animated ones jump at once.
-            cameraUpdate.getParams().animate = true;
+            cameraUpdate.getCameraUpdateParams().animated = true;
             mDepartureParam.getMap().animateCameraWithDuration(cameraUpdate, 100, null);
         } else {
             mDepartureParam.getMap().moveCamera(cameraUpdate);
@@ -1554,7 +1570,7 @@ public class DepartureController80 implements IDepartureController {
         if (!getRecommendDepartureController().isShowMarker()) {
             DepartureLocationStore.getInstance().notifyDepartureAddressChanged(locationAndPoiInfo, center, specialPoiList,
                     mDepartureParam.getBizId(), mNeedNotify, "unknown",
-                    "none", mDepartureParam.getDepartureType(), DepartureControllerType.DEPARTURE_V8);
+                    "none", mDepartureParam.getDepartureType(), getControllerType());
             FenceInfo currentFenceInfo = DepartureLocationStore.getInstance().getCurrentFenceInfo();
             RpcPoi pickUpPoi = locationAndPoiInfo.getRgeoPoi();
             DepartureTrack.trackDeparturePoiInfo(true, recommendDepartureController.isShowMarker(),
@@ -1574,7 +1590,7 @@ public class DepartureController80 implements IDepartureController {
                 DepartureLocationStore.getInstance().notifyDepartureAddressChanged(locationAndPoiInfo,
                         new LatLng(availablePoint.base_info.lat, availablePoint.base_info.lng),
                         availablePoint, specialPoiList, mDepartureParam.getBizId(), mNeedNotify, "unknown",
-                        "backend", mDepartureParam.getDepartureType(), DepartureControllerType.DEPARTURE_V8);
+                        "backend", mDepartureParam.getDepartureType(), getControllerType());
                 FenceInfo currentFenceInfo = DepartureLocationStore.getInstance().getCurrentFenceInfo();
                 DepartureTrack.trackDeparturePoiInfo(true, recommendDepartureController.isShowMarker(),
                         DepartureLocationStore.getInstance().getOperation() + "_location_and_poi_absorb_rec",
@@ -1598,7 +1614,7 @@ public class DepartureController80 implements IDepartureController {
                 DepartureLocationStore.getInstance().notifyDepartureAddressChanged(locationAndPoiInfo,
                         center,
                         sameAddr, specialPoiList, mDepartureParam.getBizId(), mNeedNotify, "unknown",
-                        "backend", mDepartureParam.getDepartureType(), DepartureControllerType.DEPARTURE_V8);
+                        "backend", mDepartureParam.getDepartureType(), getControllerType());
                 FenceInfo currentFenceInfo = DepartureLocationStore.getInstance().getCurrentFenceInfo();
                 DepartureTrack.trackDeparturePoiInfo(true, recommendDepartureController.isShowMarker(),
                         DepartureLocationStore.getInstance().getOperation() + "_location_and_poi_same_addr",
@@ -1615,7 +1631,7 @@ public class DepartureController80 implements IDepartureController {
             } else {//没有电子围栏吸附点
                 DepartureLocationStore.getInstance().notifyDepartureAddressChanged(locationAndPoiInfo, center, specialPoiList,
                         mDepartureParam.getBizId(), mNeedNotify, "unknown",
-                        "none", mDepartureParam.getDepartureType(), DepartureControllerType.DEPARTURE_V8);
+                        "none", mDepartureParam.getDepartureType(), getControllerType());
                 FenceInfo currentFenceInfo = DepartureLocationStore.getInstance().getCurrentFenceInfo();
                 RpcPoi pickUpPoi = locationAndPoiInfo.getRgeoPoi();
                 DepartureTrack.trackDeparturePoiInfo(true, recommendDepartureController.isShowMarker(),
@@ -1761,7 +1777,7 @@ public class DepartureController80 implements IDepartureController {
                                 true, preDepartureAddress.getLanguage(),
                                 DepartureLocationStore.getInstance().getOperation(),
                                 preDepartureAddress.isRecommendPoi() ? "frontend" : "none", DepartureStoreInfo.getDepartureStoreInfo(mDepartureParam.getDepartureType(),
-                                        DepartureControllerType.DEPARTURE_V8, false));
+                                        getControllerType(), false));
                         // 轨迹打点，不需要重新移动地图
                         FenceInfo currentFenceInfo = DepartureLocationStore.getInstance().getCurrentFenceInfo();
                         RpcPoi addr = preDepartureAddress.getAddress();
@@ -1781,7 +1797,7 @@ public class DepartureController80 implements IDepartureController {
                     DepartureLocationStore.getInstance().notifyDepartureAddressChanged(preDepartureAddress.getAddress(), preDepartureAddress.isRecommendPoi(), mDepartureParam.getMap().getCameraPosition().target,
                             mDepartureParam.getBizId(), true, preDepartureAddress.getLanguage(), DepartureLocationStore.getInstance().getOperation(),
                             preDepartureAddress.isRecommendPoi() ? "frontend" : "none", DepartureStoreInfo.getDepartureStoreInfo(mDepartureParam.getDepartureType(),
-                                    DepartureControllerType.DEPARTURE_V8, false));
+                                    getControllerType(), false));
                     // 轨迹打点，不需要重新移动地图
                     FenceInfo currentFenceInfo = DepartureLocationStore.getInstance().getCurrentFenceInfo();
                     RpcPoi addr = preDepartureAddress.getAddress();
@@ -1813,7 +1829,7 @@ public class DepartureController80 implements IDepartureController {
                         adsorbPoi.base_info.is_recommend_absorb == 1,adsorbLatLng,mDepartureParam.getBizId(),
                         true, LocaleCodeHolder.getInstance().getCurrentLang(),
                         "select_function", "station", DepartureStoreInfo.getDepartureStoreInfo(mDepartureParam.getDepartureType(),
-                                DepartureControllerType.DEPARTURE_V8, false));
+                                getControllerType(), false));
                 // After a station adsorb, a later unchanged stable camera will not re-notify the
                 // old address.
                 this.needNotifyAddressByStartDrag = false;
@@ -1856,7 +1872,7 @@ public class DepartureController80 implements IDepartureController {
                         true, LocaleCodeHolder.getInstance().getCurrentLang(),
                         "select_function",
                         "station", DepartureStoreInfo.getDepartureStoreInfo(mDepartureParam.getDepartureType(),
-                                DepartureControllerType.DEPARTURE_V8, false));
+                                getControllerType(), false));
                 this.needNotifyAddressByStartDrag = false;
                 L.info("departure", "setStationFunctionAreaFence set station fence, move to %s", poi.toString());
             }else if (functionArea.areaRecPoi != null && !functionArea.areaRecPoi.isEmpty()) {
@@ -1902,7 +1918,7 @@ public class DepartureController80 implements IDepartureController {
                         true, LocaleCodeHolder.getInstance().getCurrentLang(),
                         "select_function",
                         "station", DepartureStoreInfo.getDepartureStoreInfo(mDepartureParam.getDepartureType(),
-                                DepartureControllerType.DEPARTURE_V8, false));
+                                getControllerType(), false));
                 this.needNotifyAddressByStartDrag = false;
                 L.info("departure", "setStationFunctionAreaFence set station fence, move to %s", poi.toString());
             }else {
@@ -2008,7 +2024,7 @@ public class DepartureController80 implements IDepartureController {
                             return isVersion8Min;
                         }
                     },
-                    mapOperationTriggerListener,DepartureControllerType.DEPARTURE_V8
+                    mapOperationTriggerListener,getControllerType()
             ));
         } else {
             recommendDepartureController.hideRecommendMarks();

@@ -197,8 +197,8 @@ public class DepartureLoadingTask {
             Logger.t("DepartureController").i("isLatestTask == false return.");
             return;
         }
-        if (mDepartureController.getHpDepartureMarker() != null) {
-            mDepartureController.getHpDepartureMarker().startLoadingAnimation();
+        if (mDepartureController.gethpNewCommonPoiMarker() != null) {
+            mDepartureController.gethpNewCommonPoiMarker().startLoadingAnimation();
             Logger.t("DepartureController").i("startLoadingAnimation");
         }
 
@@ -249,9 +249,9 @@ public class DepartureLoadingTask {
                     return;
                 }
 
-                if (mDepartureController.getHpDepartureMarker() != null) {
+                if (mDepartureController.gethpNewCommonPoiMarker() != null) {
                     Logger.t("DepartureController").i("stop Departure animation");
-                    mDepartureController.getHpDepartureMarker().setNormal();
+                    mDepartureController.gethpNewCommonPoiMarker().setNormal();
                 }
 
                 checkDistance(op, tempOldmidpoint, result);
@@ -274,8 +274,8 @@ public class DepartureLoadingTask {
                     return;
                 }
 
-                if (mDepartureController.getHpDepartureMarker() != null) {
-                    mDepartureController.getHpDepartureMarker().setNormal();
+                if (mDepartureController.gethpNewCommonPoiMarker() != null) {
+                    mDepartureController.gethpNewCommonPoiMarker().setNormal();
                 }
                 // On failure the store is cleared and an event with code 2 carries the pin
                 // position, then recommended markers and the fence are removed.

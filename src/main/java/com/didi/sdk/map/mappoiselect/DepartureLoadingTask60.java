@@ -237,8 +237,8 @@ public class DepartureLoadingTask60 {
 
         // The loading animation starts here and is set back to normal by the latest task on
         // success or failure.
-        if (mDepartureController.getHpNewCommonPoiMarker() != null) {
-            mDepartureController.getHpNewCommonPoiMarker().startLoadingAnimation();
+        if (mDepartureController.gethpNewCommonPoiMarker() != null) {
+            mDepartureController.gethpNewCommonPoiMarker().startLoadingAnimation();
             L.info(TAG, "startLoadingAnimation");
         }
 
@@ -271,8 +271,8 @@ public class DepartureLoadingTask60 {
                     L.info("departuretask", "onFailtaskid 60 is same operation: " + operation);
                     return;
                 }
-                if (mDepartureController.getHpNewCommonPoiMarker() != null) {
-                    mDepartureController.getHpNewCommonPoiMarker().setNormal();
+                if (mDepartureController.gethpNewCommonPoiMarker() != null) {
+                    mDepartureController.gethpNewCommonPoiMarker().setNormal();
                 }
                 //获取失败，清空store数据并派发事件
                 DepartureLocationStore.getInstance().clear();
@@ -336,9 +336,9 @@ public class DepartureLoadingTask60 {
                     return;
                 }
 
-                if (mDepartureController.getHpNewCommonPoiMarker() != null) {
+                if (mDepartureController.gethpNewCommonPoiMarker() != null) {
                     L.info(TAG, "stop Departure animation");
-                    mDepartureController.getHpNewCommonPoiMarker().setNormal();
+                    mDepartureController.gethpNewCommonPoiMarker().setNormal();
                 }
                 checkDistance(operation, poi, reverseStationsInfo);
             }

@@ -121,6 +121,14 @@ public class ReverseStationsInfo extends HttpResultBase {
     @SerializedName("is_show_passenger_guide")
     public boolean isShowPassengerGuide;
 
+    /** The fences of the business (the product) around the start point, drawn on the map. */
+    @SerializedName("business_fence_info")
+    public List<FenceInfo> businessFenceInfo;
+
+    /** The business's own extra data for the start point, handed on as it came. */
+    @SerializedName("business_extend_info")
+    public String businessExtendInfo;
+
     /**
      * The recommended start point that the pin is to snap to: the first one the server marks
      * with is_recommend_absorb == 1, or null.

@@ -224,7 +224,7 @@ public class FenceController {
      * @param fenceInfo          fenceInfo
      * @param additionalFenceArr additionalFenceArr
      */
-    public void fenceDrawOrRemove(FenceInfo fenceInfo, ArrayList<FenceInfo> additionalFenceArr) {
+    public void fenceDrawOrRemove(FenceInfo fenceInfo, List<FenceInfo> additionalFenceArr) {
         if (null == map) {
             return;
         }

@@ -223,7 +223,7 @@ public class MinibusDepartureController implements IDepartureController {
         mDepartureParam.getMap().stopAnimation();
         CameraUpdate update = level != null ? CameraUpdateFactory.newLatLngZoom(latLng, level) : CameraUpdateFactory.newLatLng(latLng);
         if (animation) {
-            update.getParams().animate = true;
+            update.getCameraUpdateParams().animated = true;
             mDepartureParam.getMap().animateCamera(update, 100, null);
         } else {
             mDepartureParam.getMap().moveCamera(update);

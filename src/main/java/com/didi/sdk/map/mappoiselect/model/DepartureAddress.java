@@ -41,6 +41,8 @@ public class DepartureAddress {
     private PickUpShiftBoxInfo departureRecCardInfor;
     private String carPoolExtraMsg;
     private List<FenceInfo> additionalFences;
+    private List<FenceInfo> businessFences;
+    private String businessExtendInfo;
     private PickupGuidePicCard pickupGuidePicCard;
     private ArrayList<RpcPoi> recStartPoints;
     private String startBottomCardImage;
@@ -198,6 +200,14 @@ public class DepartureAddress {
 
     public void setAdditionalFences(List<FenceInfo> fences) {
         additionalFences = fences;
+    }
+
+    public void setBusinessFences(List<FenceInfo> fences) {
+        businessFences = fences;
+    }
+
+    public void setBusinessExtendInfo(String extendInfo) {
+        businessExtendInfo = extendInfo;
     }
 
     public PickupGuidePicCard getPickupGuidePicCard() {

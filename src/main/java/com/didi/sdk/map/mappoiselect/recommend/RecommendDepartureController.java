@@ -13,7 +13,7 @@ import com.didi.sdk.map.mappoiselect.extra.IDepartureParamModel;
 import com.didi.sdk.map.mappoiselect.fence.FenceController;
 import com.didi.sdk.map.mappoiselect.model.DepartureAddress;
 import com.didi.sdk.map.mappoiselect.recommend.entity.RecommendDepartureMarker;
-import com.didi.sdk.map.mappoiselect.recommend.entity.Square;
+import com.didi.sdk.map.common.base.recommend.entity.ICommonSquare;
 import com.didi.sdk.map.mappoiselect.recommend.util.SquareHelper;
 import com.didi.sdk.map.mappoiselect.track.IConfigInfoProvider;
 import com.didi.sdk.map.mappoiselect.util.DepartureUtil;
@@ -240,7 +240,7 @@ public class RecommendDepartureController {
 
         // 更新新加入的推荐点
         if (!CollectionUtil.isEmpty(mRecommendMarkers)) {
-            List<Square> all = new ArrayList<>();
+            List<ICommonSquare> all = new ArrayList<>();
 
             for (RecommendDepartureMarker element : mRecommendMarkers) {
                 // Markers that were hidden earlier are shown again at their stored coordinates, so

@@ -82,7 +82,7 @@ public class DepartureTrack {
      */
     public static void trackMapRecommendAdsorb(String pageId, String entrancePageId, String callerId, DepartureAddress departureAddress) {
         String eventName;
-        if (null != departureAddress && null != departureAddress.getAddress() && departureAddress.getAddress().b()) {
+        if (null != departureAddress && null != departureAddress.getAddress() && departureAddress.getAddress().isBaseInfoValid()) {
             HashMap<String, Object> hashMap = new HashMap<>();
             hashMap.put("page_id", pageId);
             hashMap.put("entrance_page_id", entrancePageId);
@@ -111,7 +111,7 @@ public class DepartureTrack {
      * that null map straight to Omega.
      */
     private static HashMap<String, Object> getCommonParams(RpcPoi rpcPoi) {
-        if (null == rpcPoi || !rpcPoi.b()) {
+        if (null == rpcPoi || !rpcPoi.isBaseInfoValid()) {
             return null;
         }
         HashMap<String, Object> hashMap = new HashMap<>();
@@ -282,7 +282,7 @@ public class DepartureTrack {
      */
     public static void trackRecommendPoiClick(RpcPoi poi, Context ctx, String clickType) {
         HashMap<String, Object> params = new HashMap<>();
-        if (poi != null && poi.b()) {
+        if (poi != null && poi.isBaseInfoValid()) {
             params.put("search_id", poi.searchId);
             params.put("poi_id", poi.base_info.poi_id);
             params.put("poi_lat", poi.base_info.lat);
@@ -306,7 +306,7 @@ public class DepartureTrack {
      * page. Because of that outer check the pickup-confirm event name below is never chosen.
      */
     public static void trackRecommend60Clicked(IConfigInfoProvider provider, RpcPoi rpcPoi) {
-        if (null != rpcPoi && rpcPoi.b()) {
+        if (null != rpcPoi && rpcPoi.isBaseInfoValid()) {
             if (provider == null || !IConfigInfoProvider.PAGE_ID_PICKUP_COMFIRM.equalsIgnoreCase(provider.getPageId())) {
                 HashMap<String, Object> params = new HashMap<>();
                 if (provider != null) {
@@ -338,26 +338,26 @@ public class DepartureTrack {
      */
     public static void trackMapHomePageDrag(RpcPoi rpcPoi, com.didi.common.map.Map map, boolean found, String by, String page_id) {
         HashMap<String, Object> params = new HashMap<>();
-        if (rpcPoi != null && rpcPoi.b() && !found) {
+        if (rpcPoi != null && rpcPoi.isBaseInfoValid() && !found) {
             params.put("search_id", rpcPoi.searchId);
             params.put("poi_id", rpcPoi.base_info.poi_id);
             params.put("poi_lat", rpcPoi.base_info.lat);
             params.put("poi_lng", rpcPoi.base_info.lng);
         }
         if (map != null) {
-            if (map.V() != null) {
-                params.put("zoom_level", map.V().zoom);
+            if (map.getCameraPosition() != null) {
+                params.put("zoom_level", map.getCameraPosition().zoom);
             }
-            DIDILocation location = DIDILocationManager.getInstance(map.W()).getLastLocation();
+            DIDILocation location = DIDILocationManager.getInstance(map.getContext()).getLastLocation();
             if (location != null) {
                 params.put("current_lat", location.getLatitude());
                 params.put("current_lng", location.getLongitude());
             }
             // The camera target's latitude goes under "lat", but its longitude overwrites the
             // device longitude stored under "current_lng" above, whenever a camera target exists.
-            if (map.V() != null && map.V().target != null) {
-                params.put("lat", map.V().target.latitude);
-                params.put("current_lng", map.V().target.longitude);
+            if (map.getCameraPosition() != null && map.getCameraPosition().target != null) {
+                params.put("lat", map.getCameraPosition().target.latitude);
+                params.put("current_lng", map.getCameraPosition().target.longitude);
             }
         }
         if (TextUtils.isEmpty(by)) {

@@ -38,23 +38,23 @@ public class PinActionUtil {
             // When level is true, the zoom is fixed at 18 in both the instant and the animated
             // paths.
             if (level) {
-                map.z0(CameraUpdateFactory.j(latLng, 18f));
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18f));
             } else {
-                map.z0(CameraUpdateFactory.b(latLng));
+                map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
             }
             return;
         }
         L.info(TAG, "animateCamera " + latLng);
 
-        L.info(TAG,"map center before moveCamera:" + map.V().target);
+        L.info(TAG,"map center before moveCamera:" + map.getCameraPosition().target);
         if (level) {
             // The animation takes 100 ms with no callback, so the "after" log can still show the
             // old center.
-            map.I(CameraUpdateFactory.j(latLng, 18f), 100, null);
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18f), 100, null);
         } else {
-            map.I(CameraUpdateFactory.b(latLng), 100, null);
+            map.animateCamera(CameraUpdateFactory.newLatLng(latLng), 100, null);
         }
-        Logger.t(TAG).d("map center after moveCamera:" + map.V().target);
+        Logger.t(TAG).d("map center after moveCamera:" + map.getCameraPosition().target);
     }
 
     /**
@@ -71,7 +71,7 @@ public class PinActionUtil {
                         @Override
                         public void onFinish() {
                             LatLng latLng =  new LatLng(rdMarker.getAddress().base_info.lat, rdMarker.getAddress().base_info.lng);
-                            LatLng mapCenter = map.V().target;
+                            LatLng mapCenter = map.getCameraPosition().target;
                             if(mapCenter != null && LatLngUtil.isSameLatLng(latLng, mapCenter)) {
                                 if(rdMarker.isShowMarker()) {
                                     rdMarker.showTransientCircles();
@@ -95,7 +95,7 @@ public class PinActionUtil {
                 if(hpDepartureMarker != null) {
                     hpDepartureMarker.startJumpAnimation(() -> {
                         LatLng latLng =  new LatLng(rdMarker.getAddress().base_info.lat, rdMarker.getAddress().base_info.lng);
-                        LatLng mapCenter = map.V().target;
+                        LatLng mapCenter = map.getCameraPosition().target;
                         if(mapCenter != null && LatLngUtil.isSameLatLng(latLng, mapCenter)) {
                             if(rdMarker.isShowMarker()) {
                                 rdMarker.showTransientCircles();

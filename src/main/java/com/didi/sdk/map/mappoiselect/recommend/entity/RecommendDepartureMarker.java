@@ -22,12 +22,13 @@ import com.didi.common.map.model.MarkerOptions;
 import com.didi.sdk.map.common.base.util.CommonPoiSelectUtil;
 import com.didi.sdk.map.language.LocaleCodeHolder;
 import com.didi.sdk.map.mappoiselect.R;
-import com.didi.sdk.map.mappoiselect.recommend.util.RecommendMarkerTextRules;
+import com.didi.sdk.map.common.base.recommend.entity.CommonPoiSensingCircles;
+import com.didi.sdk.map.common.base.recommend.entity.ICommonSquare;
+import com.didi.sdk.map.common.base.recommend.util.CommonRecommendMarkerTextRules;
 import com.didi.sdk.map.mappoiselect.track.DepartureTrack;
 import com.didi.sdk.map.mappoiselect.track.IConfigInfoProvider;
 import com.didi.sdk.map.mappoiselect.util.DepartureApollo;
 import com.didi.sdk.map.mappoiselect.util.DepartureUtil;
-import com.didi.sdk.map.mappoiselect.util.DimenUtil;
 import com.didi.sdk.map.common.base.util.ZIndexUtil;
 import com.sdk.poibase.model.ContentAndColor;
 import com.sdk.poibase.model.RpcPoi;
@@ -35,7 +36,7 @@ import com.sdk.poibase.model.RpcPoi;
 /**
  * Map marker showing a recommended departure point.
  */
-public class RecommendDepartureMarker implements Square, Map.OnMarkerClickListener {
+public class RecommendDepartureMarker implements ICommonSquare, Map.OnMarkerClickListener {
 
     private static final String RECOMMEND_MARKER_TAG = "recommend_marker_tag";
     protected final float BASE_MARGIN_LEFT = 4f;
@@ -125,7 +126,7 @@ public class RecommendDepartureMarker implements Square, Map.OnMarkerClickListen
         ImageView imageView = (ImageView) view
                 .findViewById(R.id.recommend_departure_image);
         TextView textView = (TextView) view.findViewById(R.id.recommend_departure_name);
-        if (address != null && address.h()) {
+        if (address != null && address.isInvalid()) {
             if (isDepartureV8) {
                 imageView.setImageResource(R.drawable.map_poi_select_recommend_departure_80_invalid);
                 textView.setTextColor(textView.getContext().getResources().getColor(R.color.mappoiselect_departure_recommend_invalid_color));
@@ -146,12 +147,12 @@ public class RecommendDepartureMarker implements Square, Map.OnMarkerClickListen
         // The fold rules apply when the strategy flag is on or the current language is exactly
         // "en-US". Every other case goes through rule() below.
         if (DepartureApollo.roamRecommendTitleFoldStrategy() || LocaleCodeHolder.getInstance().getCurrentLang().equals("en-US")) {
-            String[] arr = RecommendMarkerTextRules.breakLine(addressName);
+            String[] arr = CommonRecommendMarkerTextRules.breakLine(addressName);
             // A null result from breakLine leaves the name empty instead of failing.
             if (arr == null) {
                 textView.setText("");
             } else if (arr.length == 1) {
-                textView.setWidth(DimenUtil.dip2px(textView.getContext(), 94));
+                textView.setWidth(CommonPoiSelectUtil.dip2px(textView.getContext(), 94));
                 textView.setText(arr[0]);
                 textView.setGravity(Gravity.LEFT);
             } else {
@@ -160,7 +161,7 @@ public class RecommendDepartureMarker implements Square, Map.OnMarkerClickListen
                 if (arr[1].equals("y")) {
                     textView.setText(arr[0]);
                 } else {
-                    textView.setWidth(DimenUtil.dip2px(textView.getContext(), 94));
+                    textView.setWidth(CommonPoiSelectUtil.dip2px(textView.getContext(), 94));
                     textView.setText(arr[0]);
                 }
                 textView.setGravity(Gravity.LEFT);
@@ -169,7 +170,7 @@ public class RecommendDepartureMarker implements Square, Map.OnMarkerClickListen
             // A one-slot array receives a count from rule(). A value above 1 selects left
             // alignment, otherwise the text is centered.
             int[] i = new int[1];
-            textView.setText(RecommendMarkerTextRules.rule(addressName, i));
+            textView.setText(CommonRecommendMarkerTextRules.rule(addressName, i));
             if (i[0] > 1) {
                 textView.setGravity(Gravity.LEFT);
             } else {
@@ -251,11 +252,11 @@ public class RecommendDepartureMarker implements Square, Map.OnMarkerClickListen
         final boolean centerLocated = (view.findViewById(R.id.recommend_departure_tag_centered).getVisibility() == View.VISIBLE);
 
         MarkerOptions options = new MarkerOptions();
-        options.e(false);
-        options.T(latlng)
-                .I(BitmapDescriptorFactory.d(bitmap));
+        options.setClickable(false);
+        options.setPosition(latlng)
+                .setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
 
-        options.f(ZIndexUtil.getZIndex(6));
+        options.setZIndex(ZIndexUtil.getZIndex(6));
 
         // Anchor the bitmap so the icon's tip sits on the location
         if (isDepartureV8) {
@@ -272,13 +273,13 @@ public class RecommendDepartureMarker implements Square, Map.OnMarkerClickListen
             // The vertical fraction is scaled by density against the rendered bitmap height. For
             // example, density 3 and height 150 give 7.7 * 3 / 150 = 0.154.
             final float anchorY = 7.7f * density / height;
-            options.h(marginPercent, anchorY);
+            options.setAnchor(marginPercent, anchorY);
 
             // This overrides the side offset set just above, so a centered tag always wins over
             // direction.
             if (centerLocated) {
                 marginPercent = 0.5f;
-                options.h(marginPercent, 7.7f * density / height);
+                options.setAnchor(marginPercent, 7.7f * density / height);
             }
         } else {
             if (directionLeft) {
@@ -290,19 +291,19 @@ public class RecommendDepartureMarker implements Square, Map.OnMarkerClickListen
             }
             // For example, density 3 and height 150 give 7.2 * 3 / 150 = 0.144.
             final float anchorY = 7.2f * density / height;
-            options.h(marginPercent, anchorY);
+            options.setAnchor(marginPercent, anchorY);
 
             if (centerLocated) {
                 marginPercent = 0.5f;
-                options.h(marginPercent, 7.7f * density / height);
+                options.setAnchor(marginPercent, 7.7f * density / height);
             }
         }
 
         if (null != map) {
-            markerWrapper = map.o(RECOMMEND_MARKER_TAG, options);
+            markerWrapper = map.addMarker(RECOMMEND_MARKER_TAG, options);
             if (markerWrapper != null) {
-                markerWrapper.b0(this);
-                markerWrapper.x();
+                markerWrapper.setOnClickListener(this);
+                markerWrapper.hideInfoWindow();
             }
         }
 
@@ -409,11 +410,11 @@ public class RecommendDepartureMarker implements Square, Map.OnMarkerClickListen
                         marginPercent = BASE_MARGIN_LEFT * 1.125f * density / width;
                     }
                     final float anchorY = 7.7f * density / height;
-                    markerWrapper.G(marginPercent, anchorY);
+                    markerWrapper.setAnchor(marginPercent, anchorY);
 
                     if (centerLocated) {
                         marginPercent = 0.5f;
-                        markerWrapper.G(marginPercent, 7.7f * density / height);
+                        markerWrapper.setAnchor(marginPercent, 7.7f * density / height);
                     }
                 } else {
                     if (direction == DIRECTION_LEFT) {
@@ -422,17 +423,17 @@ public class RecommendDepartureMarker implements Square, Map.OnMarkerClickListen
                         marginPercent = BASE_MARGIN_LEFT * density / width;
                     }
                     final float anchorY = 7.2f * density / height;
-                    markerWrapper.G(marginPercent, anchorY);
+                    markerWrapper.setAnchor(marginPercent, anchorY);
 
                     if (centerLocated) {
                         marginPercent = 0.5f;
-                        markerWrapper.G(marginPercent, 7.2f * density / height);
+                        markerWrapper.setAnchor(marginPercent, 7.2f * density / height);
                     }
                 }
 
                 // The marker's icon is replaced in place, so the marker keeps its identity and
                 // listener.
-                markerWrapper.R(nameView.getContext(), BitmapDescriptorFactory.d(bitmap));
+                markerWrapper.setIcon(nameView.getContext(), BitmapDescriptorFactory.fromBitmap(bitmap));
             }
         }
     }
@@ -513,7 +514,7 @@ public class RecommendDepartureMarker implements Square, Map.OnMarkerClickListen
 
     public Rect getMarkerScreenRect() {
         if (null != markerWrapper) {
-            return markerWrapper.u();
+            return markerWrapper.getScreenRect();
         } else {
             return null;
         }
@@ -535,14 +536,14 @@ public class RecommendDepartureMarker implements Square, Map.OnMarkerClickListen
             // Without a map the screen point falls back to (0, 0).
             screenLocation = new PointF();
         } else {
-            screenLocation = map.k0().d(latlng);
+            screenLocation = map.getProjection().toScreenLocation(latlng);
         }
         // The marker is created on first show. Later calls only move the existing marker and keep
         // its bitmap.
         if (null == markerWrapper) {
             addMarker();
         } else {
-            markerWrapper.d0(latlng);
+            markerWrapper.setPosition(latlng);
         }
         // This keeps a later apply from rebuilding while the direction is unchanged.
         prevDirection = direction;
@@ -552,10 +553,10 @@ public class RecommendDepartureMarker implements Square, Map.OnMarkerClickListen
         if (latlng == null) {
             return;
         }
-        new DepartureSensingCircles(context, map, R.color.mappoiselect_departure_sensing_circle, DepartureSensingCircles.TIME_TRANSIEN_PERIOD, 48).showTransientCircles(latlng);
+        new CommonPoiSensingCircles(context, map, R.color.mappoiselect_departure_sensing_circle, CommonPoiSensingCircles.TIME_TRANSIEN_PERIOD, 48).showTransientCircles(latlng);
     }
 
-    protected DepartureSensingCircles mCircles;
+    protected CommonPoiSensingCircles mCircles;
 
     public void showCircles(LatLng latLng) {
         if (latLng == null) {
@@ -563,7 +564,7 @@ public class RecommendDepartureMarker implements Square, Map.OnMarkerClickListen
         }
         // Any previous circles are hidden first so at most one set is tracked in mCircles.
         removeCircles();
-        mCircles = new DepartureSensingCircles(context, map);
+        mCircles = new CommonPoiSensingCircles(context, map);
         mCircles.show(latLng);
     }
 
@@ -577,7 +578,7 @@ public class RecommendDepartureMarker implements Square, Map.OnMarkerClickListen
     public void removeMarker() {
         if (markerWrapper != null) {
             if (map != null) {
-                map.J0(markerWrapper);
+                map.remove(markerWrapper);
             }
             markerWrapper = null;
         }
@@ -590,7 +591,7 @@ public class RecommendDepartureMarker implements Square, Map.OnMarkerClickListen
     public void removeMarker_test() {
         if (markerWrapper != null) {
             if (map != null) {
-                map.J0(markerWrapper);
+                map.remove(markerWrapper);
             }
             markerWrapper = null;
         }
@@ -608,7 +609,7 @@ public class RecommendDepartureMarker implements Square, Map.OnMarkerClickListen
     @Override
     public boolean onMarkerClick(Marker marker) {
         if (map != null) {
-            CameraPosition position = map.V();
+            CameraPosition position = map.getCameraPosition();
             if (position != null) {
                 LatLng latLng = position.target;
                 if (null != latLng) {
@@ -693,7 +694,7 @@ public class RecommendDepartureMarker implements Square, Map.OnMarkerClickListen
     }
 
     @Override
-    public int compareTo(Square square) {
+    public int compareTo(ICommonSquare square) {
         // Null, the same instance and other Square types compare as equal.
         if (this == square || square == null) {
             return 0;
@@ -728,7 +729,7 @@ public class RecommendDepartureMarker implements Square, Map.OnMarkerClickListen
     public void updateScreenLocation() {
         if (latlng != null) {
             // This reads map without a null check, unlike showMarker.
-            screenLocation = map.k0().d(latlng);
+            screenLocation = map.getProjection().toScreenLocation(latlng);
         }
     }
 }

@@ -27,6 +27,10 @@ public class AddressApiImpl implements IAddressApi {
 
     public final Context appContext;
     public final HomeCompanyChargedHelper chargedHelper;
+    /**
+     * Batch syncs sent by fetchBatchAddress whose answer has not come back yet.
+     */
+    public final java.util.concurrent.atomic.AtomicInteger batchRequests = new java.util.concurrent.atomic.AtomicInteger();
 
     public AddressApiImpl(Context context) {
         // Keeps the application context so that a passed-in Activity is not retained by this
@@ -62,7 +66,41 @@ public class AddressApiImpl implements IAddressApi {
         L.info(TAG, "AddressApiImpl batchUpdateHcInfoSync param: " + param + " switchOn: " + enabled);
         // Only forwards the call; the repository updates the shared switch state and calls the
         // listener from the request callback.
-        repository.batchSync(param, enabled, listener);
+        batchRequests.incrementAndGet();
+        repository.batchSync(param, enabled, new OnBatchAddressListener() {
+            @Override
+            public void onSuccess(BatchAddressResult result) {
+                batchRequests.decrementAndGet();
+                if (listener != null) {
+                    listener.onSuccess(result);
+                }
+            }
+
+            @Override
+            public void onError(java.io.IOException e) {
+                batchRequests.decrementAndGet();
+                if (listener != null) {
+                    listener.onError(e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean isBatchUpdating(PoiSelectParam param) {
+        return batchRequests.get() > 0;
+    }
+
+    @Override
+    public boolean isHomeLoaded(PoiSelectParam param) {
+        return param != null && param.getUserInfoCallback != null
+                && repository.getHomePoi(param.getUserInfoCallback.getUid()) != null;
+    }
+
+    @Override
+    public boolean isCompanyLoaded(PoiSelectParam param) {
+        return param != null && param.getUserInfoCallback != null
+                && repository.getCompanyPoi(param.getUserInfoCallback.getUid()) != null;
     }
 
     /**
@@ -134,7 +172,6 @@ public class AddressApiImpl implements IAddressApi {
      * @param param the user address info
      * @Description remove the home address data
      */
-    @Override
     public boolean deleteHome(PoiSelectParam param) {
         if (param == null || param.getUserInfoCallback == null || TextUtils.isEmpty(param.getUserInfoCallback.getUid())) {
             return false;
@@ -150,7 +187,6 @@ public class AddressApiImpl implements IAddressApi {
         return drawBatch;
     }
 
-    @Override
     public boolean deleteCompany(PoiSelectParam param) {
         if (param == null || param.getUserInfoCallback == null || TextUtils.isEmpty(param.getUserInfoCallback.getUid())) {
             return false;
@@ -169,7 +205,6 @@ public class AddressApiImpl implements IAddressApi {
      * @param param the user address info
      * @Description Clear the current home and company data
      */
-    @Override
     public boolean deleteHomeAndCompany(PoiSelectParam param) {
         if (param == null || param.getUserInfoCallback == null || TextUtils.isEmpty(param.getUserInfoCallback.getUid())) {
             return false;

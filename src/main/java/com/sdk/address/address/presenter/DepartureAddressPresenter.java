@@ -474,7 +474,7 @@ public class DepartureAddressPresenter
         }
         IDepartureConfirmAddressView iDepartureConfirmAddressView = confirmView;
         iDepartureConfirmAddressView.showProgressDialogV2(iDepartureConfirmAddressView.getString(R.string.poi_one_address_waiting), true);
-        addressModel.clearHistory(param, new ResultCallback<HttpResultBase>() {
+        addressModel.fetchSugList(param, new ResultCallback<HttpResultBase>() {
 
             @Override
             public void handleSuccess(HttpResultBase clearTypeRes) {

@@ -101,10 +101,10 @@ public class DestinationAddressPresenter implements IBottomAddressPresenter {
                         ToastHelper.showShortCompleted(getContext(), R.string.infor_delete_success);
                         // Tracking reads rpcCommonPoi.searchId, so callers must pass a non-null
                         // rpcCommonPoi. Code 2 is recorded for success and 3 for failure.
-                        PoiSelectorAddressTrack.trackCommonAddressDelete(BizUtil.convertAddressParam(address), rpcCommonPoi.searchId, 2);
+                        PoiSelectorAddressTrack.trackEditToastSwitch(BizUtil.toPoiSelectParam(address), rpcCommonPoi.searchId, 2);
                     } else {
                         ToastHelper.showShortError(getContext(), R.string.infor_delete_failure);
-                        PoiSelectorAddressTrack.trackCommonAddressDelete(BizUtil.convertAddressParam(address), rpcCommonPoi.searchId, 3);
+                        PoiSelectorAddressTrack.trackEditToastSwitch(BizUtil.toPoiSelectParam(address), rpcCommonPoi.searchId, 3);
                     }
                 }
             }
@@ -114,9 +114,9 @@ public class DestinationAddressPresenter implements IBottomAddressPresenter {
                 getView().dismissProgressDialog();
                 // For the home-and-company-more case, the delete-failure toast and tracking are
                 // shown instead of the generic network or server message.
-                if ((BizUtil.convertAddressParam(address)).isHomeAndCompanyMore == 1) {
+                if ((BizUtil.toPoiSelectParam(address)).isHomeAndCompanyMore == 1) {
                     ToastHelper.showShortError(getContext(), R.string.infor_delete_failure);
-                    PoiSelectorAddressTrack.trackCommonAddressDelete(BizUtil.convertAddressParam(address), rpcCommonPoi.searchId, 3);
+                    PoiSelectorAddressTrack.trackEditToastSwitch(BizUtil.toPoiSelectParam(address), rpcCommonPoi.searchId, 3);
                     return;
                 }
 
@@ -174,7 +174,7 @@ public class DestinationAddressPresenter implements IBottomAddressPresenter {
             return;
         }
 
-        RpcCommon rpcCommon = AddressConvertUtil.toRpcCommon(view, rpcRecSug);
+        RpcCommon rpcCommon = AddressConvertUtil.getCommonAddressesForView(view, rpcRecSug);
         view.setMapLoading(true);
         bindCommonAddresses(rpcCommon);
 
@@ -330,10 +330,10 @@ public class DestinationAddressPresenter implements IBottomAddressPresenter {
                 // no response.
                 getView().setSearchText(sug == null ? "" : sug.data_provider_logo);
 
-                DestinationConfirmTrack.trackSugSearch(selectParam, query, sug != null ? sug.search_id : "");
+                DestinationConfirmTrack.trackQueryInputClick(selectParam, query, sug != null ? sug.search_id : "");
 
                 //如果没有搜索到数据则展示空页面
-                if (PoiSelectorCommonUtil.isSugResultEmpty(sug)) {
+                if (PoiSelectorCommonUtil.isRecSugInvalid(sug)) {
                     getView().showErrorMessage(sug == null ? null : sug.search_id);
                     getView().setContentMode(2);
                 } else {

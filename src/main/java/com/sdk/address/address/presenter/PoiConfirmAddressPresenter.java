@@ -113,13 +113,13 @@ public class PoiConfirmAddressPresenter implements IBottomAddressPresenter {
      */
     public void requestCommonPoi(PoiSelectParam request) {
         request.isNeedCommon = 1;
-        addressModel.getCommonPoiList(request, new IHttpListener<RpcRecSug>() {
+        addressModel.fetchRecSugListener(request, new IHttpListener<RpcRecSug>() {
             @Override
             public void onSuccess(RpcRecSug rpcAddress) {
                 if (rpcAddress != null) {
                     ArrayList<RpcPoi> commonPoi = rpcAddress.common_poi;
                     if (commonPoi != null && commonPoi.size() > 0) {
-                        view.showCommonPoiList(rpcAddress.common_poi);
+                        view.showPoiList(rpcAddress.common_poi);
                     }
                 }
             }
@@ -159,7 +159,7 @@ public class PoiConfirmAddressPresenter implements IBottomAddressPresenter {
         // The key is recorded before the request is sent, so both callbacks can compare against it
         // and drop responses that belong to an older query.
         LastQueryDataKey.recordKey(queryKey, request.addressType, request.query);
-        addressModel.getSuggestPoiList(request, new ResultCallback<RpcRecSug>() {
+        addressModel.fetchSugQuery(request, new ResultCallback<RpcRecSug>() {
             @Override
             public void handleSuccess(RpcRecSug rpcAddress) {
                 if (view.isFragmentDetached()) {
@@ -179,10 +179,10 @@ public class PoiConfirmAddressPresenter implements IBottomAddressPresenter {
                 // A null response clears the text to an empty string, so the view never gets a
                 // null.
                 view.setSearchText(rpcAddress == null ? "" : rpcAddress.data_provider_logo);
-                DestinationConfirmTrack.trackSugResult(request, query, rpcAddress != null ? rpcAddress.search_id : "");
+                DestinationConfirmTrack.trackQueryInputClick(request, query, rpcAddress != null ? rpcAddress.search_id : "");
                 // Past this check rpcAddress is treated as non-null, so isInvalidRecSug must
                 // reject a null response.
-                if (PoiSelectorCommonUtil.isInvalidRecSug(rpcAddress)) {
+                if (PoiSelectorCommonUtil.isRecSugInvalid(rpcAddress)) {
                     view.showErrorMessage(rpcAddress == null ? null : rpcAddress.search_id);
                     // Content modes set in this class: 0 for results, 1 after a request failure, 2
                     // for an invalid suggest response.
@@ -251,7 +251,7 @@ public class PoiConfirmAddressPresenter implements IBottomAddressPresenter {
         LastQueryDataKey.recordKey(queryKey, request.addressType, request.query);
 
         final String query = request.query;
-        addressModel.getRecommendPoiList(request, new ResultCallback<RpcRecSug>() {
+        addressModel.fetchRecSug(request, new ResultCallback<RpcRecSug>() {
             @Override
             public void handleSuccess(RpcRecSug rpcAddress) {
                 if (view.isFragmentDetached()) {
@@ -327,7 +327,7 @@ public class PoiConfirmAddressPresenter implements IBottomAddressPresenter {
 
     @Override
     public void setDeparture(final PoiSelectParam request, final RpcPoi rpcPoi) {
-        addressModel.getConfirmPoiList(request, rpcPoi, new ResultCallback<RpcRecSug>() {
+        addressModel.fetchSugForPoi(request, rpcPoi, new ResultCallback<RpcRecSug>() {
             @Override
             public void handleSuccess(RpcRecSug rpcAddress) {
                 if (view.isFragmentDetached()) {
@@ -377,7 +377,7 @@ public class PoiConfirmAddressPresenter implements IBottomAddressPresenter {
             return;
         }
         view.showProgressDialogV2(view.getString(R.string.rec_delete_loading_msg), true);
-        addressModel.deleteRecPoi(request, rpcPoi, new ResultCallback<HttpResultBase>() {
+        addressModel.submitPoi(request, rpcPoi, new ResultCallback<HttpResultBase>() {
 
             @Override
             public void handleSuccess(HttpResultBase rpcHttpResultBase) {
@@ -417,7 +417,7 @@ public class PoiConfirmAddressPresenter implements IBottomAddressPresenter {
     @Override
     public void queryPoiDetail(@Nullable PoiSelectParam<?, ?> request, RpcPoi rpcPoi, final ResultCallback<PoiDetailInfo> callback) {
         view.showProgressDialog(false);
-        addressModel.getPoiDetail(request, rpcPoi, new ResultCallback<PoiDetailInfo>() {
+        addressModel.fetchPoiDetail(request, rpcPoi, new ResultCallback<PoiDetailInfo>() {
             @Override
             public void handleSuccess(PoiDetailInfo rpcXPoiDetail) {
                 view.dismissProgressDialog();
@@ -448,7 +448,7 @@ public class PoiConfirmAddressPresenter implements IBottomAddressPresenter {
             return;
         }
         view.showProgressDialog(true);
-        addressModel.deleteCommonAddress(request, requestId, new ResultCallback<RpcCommon>() {
+        addressModel.batchQueryCommon(request, requestId, new ResultCallback<RpcCommon>() {
             @Override
             public void handleSuccess(RpcCommon rpcCommon) {
                 view.dismissProgressDialog();
@@ -468,10 +468,10 @@ public class PoiConfirmAddressPresenter implements IBottomAddressPresenter {
                         ToastHelper.showShortCompleted(context, R.string.infor_delete_success);
                         // The last argument to the tracking call is 2 on success and 3 on failure.
                         // poi must be non-null here and in the failure path.
-                        PoiSelectorAddressTrack.trackCommonAddressDelete(BizUtil.getAddressInfo(request), poi.searchId, 2);
+                        PoiSelectorAddressTrack.trackEditToastSwitch(BizUtil.toPoiSelectParam(request), poi.searchId, 2);
                     } else {
                         ToastHelper.showShortError(context, R.string.infor_delete_failure);
-                        PoiSelectorAddressTrack.trackCommonAddressDelete(BizUtil.getAddressInfo(request), poi.searchId, 3);
+                        PoiSelectorAddressTrack.trackEditToastSwitch(BizUtil.toPoiSelectParam(request), poi.searchId, 3);
                     }
                 }
             }
@@ -481,9 +481,9 @@ public class PoiConfirmAddressPresenter implements IBottomAddressPresenter {
                 view.dismissProgressDialog();
                 // When isHomeAndCompanyMore is 1 the failure is reported with the same toast and
                 // tracking as a server error, whatever the kind of IOException.
-                if (BizUtil.getAddressInfo(request).isHomeAndCompanyMore == 1) {
+                if (BizUtil.toPoiSelectParam(request).isHomeAndCompanyMore == 1) {
                     ToastHelper.showShortError(context, R.string.infor_delete_failure);
-                    PoiSelectorAddressTrack.trackCommonAddressDelete(BizUtil.getAddressInfo(request), poi.searchId, 3);
+                    PoiSelectorAddressTrack.trackEditToastSwitch(BizUtil.toPoiSelectParam(request), poi.searchId, 3);
                     return;
                 }
                 if (NetUtil.isNetworkException(e)) {
@@ -503,7 +503,7 @@ public class PoiConfirmAddressPresenter implements IBottomAddressPresenter {
             return;
         }
         view.showProgressDialog(view.getString(R.string.poi_one_address_waiting), true);
-        addressModel.setCommonAddress(request, rpcPoi, new ResultCallback<RpcCommon>() {
+        addressModel.queryPoiCommon(request, rpcPoi, new ResultCallback<RpcCommon>() {
             @Override
             public void handleSuccess(RpcCommon rpcCommon) {
                 view.dismissProgressDialog();
@@ -607,7 +607,7 @@ public class PoiConfirmAddressPresenter implements IBottomAddressPresenter {
                 && !request.hideHomeCompany) {
             AddressGetUserInfoCallback callback = request.getUserInfoCallback;
             if (callback != null) {
-                RpcCommon result = addressModel.getCachedCommonAddress(callback.getUid());
+                RpcCommon result = addressModel.getCommon(callback.getUid());
                 //显示loading
                 view.setMapLoading(true);
                 fillCommonAddressViews(result);
@@ -621,7 +621,7 @@ public class PoiConfirmAddressPresenter implements IBottomAddressPresenter {
      */
     private void applyCommonAddressSuggestion(PoiSelectParam request, RpcRecSug rpcAddress) {
         if (shouldShowCommonAddress(request)) {
-            RpcCommon result = AddressConvertUtil.toRpcCommon(view, rpcAddress);
+            RpcCommon result = AddressConvertUtil.getCommonAddressesForView(view, rpcAddress);
             view.setMapLoading(true);
             fillCommonAddressViews(result);
         } else {

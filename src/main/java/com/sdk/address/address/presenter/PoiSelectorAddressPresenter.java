@@ -695,7 +695,7 @@ public class PoiSelectorAddressPresenter implements IBottomAddressPresenter {
         reverseGeoParam.requester_type = CommonPoiSelectUtil.getRequesterType(context);
         reverseGeoParam.mapType = "dmap";
 
-        DIDILocation didiLocation = DIDILocationManager.x(context).a();
+        DIDILocation didiLocation = DIDILocationManager.getInstance(context).getLastLocation();
         // This line always logs, whether or not a location was found.
         PoiBaseBamaiLog.info(logTag, "fetchDestinationPoiInfo location is null");
         // Without a location, the reverse-geo request is still sent with no current or target
@@ -825,12 +825,12 @@ public class PoiSelectorAddressPresenter implements IBottomAddressPresenter {
     }
 
     @Override
-    public void clearHistory(PoiSelectParam param) {
+    public void clearSelection(PoiSelectParam param) {
         if (param == null) {
             return;
         }
         view.showProgressDialog(view.getString(R.string.poi_one_address_waiting), true);
-        model.clearSearchHistory(param, new ResultCallback<HttpResultBase>() {
+        model.fetchSugList(param, new ResultCallback<HttpResultBase>() {
             @Override
             public void handleFailure(IOException e) {
                 view.dismissProgressDialog();

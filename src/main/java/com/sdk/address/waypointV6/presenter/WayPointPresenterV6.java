@@ -40,7 +40,7 @@ import java.util.ArrayList;
 
 import org.jetbrains.annotations.Nullable;
 
-public class WayPointPresenterV6 implements IBottomAddressPresenter {
+public class WayPointPresenterV6 implements IWayPointPresenterV6 {
     public Context context;
     public ISelectAddressModelV6 model;
     public final LastQueryDataKey lastQueryKey = new LastQueryDataKey();
@@ -107,7 +107,7 @@ public class WayPointPresenterV6 implements IBottomAddressPresenter {
             // The key is stored before the request goes out, so any response whose query no longer
             // matches the key is dropped without touching the view.
             LastQueryDataKey.saveQuery(this.lastQueryKey, param.addressType, param.query);
-            this.model.getSuggestPoiList(param, new ResultCallback<RpcRecSug>() {
+            this.model.fetchSugQuery(param, new ResultCallback<RpcRecSug>() {
                 private void showError(String message) {
                     WayPointPresenterV6.this.view.showAddressError(false, message);
                     WayPointPresenterV6.this.view.setContentMode(1);
@@ -138,10 +138,10 @@ public class WayPointPresenterV6 implements IBottomAddressPresenter {
                             PoiBaseLog.log("WayPointPresenterV6", "WayPointPresenterV6 getSuggestPoiList error rpcAddress: " + rpcAddress);
                         }
                         WayPointPresenterV6.this.view.setSearchText(rpcAddress == null ? "" : rpcAddress.data_provider_logo);
-                        WayPointTrackV6.trackSugResult(param, query, rpcAddress != null ? rpcAddress.search_id : "");
+                        WayPointTrackV6.trackQueryInput(param, query, rpcAddress != null ? rpcAddress.search_id : "");
                         // Past this check rpcAddress is treated as non-null with a usable result
                         // list, and the code below dereferences it without further checks.
-                        if (PoiSelectorCommonUtil.isInvalidSug(rpcAddress)) {
+                        if (PoiSelectorCommonUtil.isRecSugInvalid(rpcAddress)) {
                             WayPointPresenterV6.this.view.showErrorMessage(rpcAddress != null ? rpcAddress.search_id : null);
                             WayPointPresenterV6.this.view.setContentMode(2);
                             return;
@@ -159,7 +159,7 @@ public class WayPointPresenterV6 implements IBottomAddressPresenter {
                         if (rpcAddress.tipsBarInfo != null) {
                             WayPointPresenterV6.this.view.showTipsBar(rpcAddress.tipsBarInfo, rpcAddress.lang, rpcAddress.search_id);
                         }
-                        boolean isSupportDestinationMapEntrance = param.isDispalyDestinationMapEntranceV6 && PoiSelectApollo.isMapEntranceEnabled();
+                        boolean isSupportDestinationMapEntrance = param.isDispalyDestinationMapEntranceV6 && PoiSelectApollo.isDropoffConfirmEntranceEnabled();
                         WayPointPresenterV6.this.view.setListLoading(isSupportDestinationMapEntrance);
                         // Only the first result is inspected. When it is a "channel" entry with a
                         // tag of type "6", it moves into the detail card and is removed from the
@@ -244,15 +244,15 @@ public class WayPointPresenterV6 implements IBottomAddressPresenter {
     @Override
     public void deleteCommonAddress(final AddressParam addressParam, String oid, final RpcCommonPoi commonPoi) {
         if (addressParam != null) {
-            this.model.deleteCommonAddress(addressParam, oid, new ResultCallback<RpcCommon>() {
+            this.model.batchQueryCommon(addressParam, oid, new ResultCallback<RpcCommon>() {
                 @Override
                 public void handleFailure(IOException exception) {
                     // When isHomeAndCompanyMore is 1, a failure always gets the generic
                     // delete-failure toast and a tracking event with code 3, whatever caused the
                     // error.
-                    if (BizUtil.convertParam(addressParam).isHomeAndCompanyMore == 1) {
+                    if (BizUtil.toPoiSelectParam(addressParam).isHomeAndCompanyMore == 1) {
                         ToastHelper.showShortError(WayPointPresenterV6.this.context, R.string.infor_delete_failure);
-                        PoiSelectorAddressTrack.trackDeleteCommonAddress(BizUtil.convertParam(addressParam), commonPoi.searchId, 3);
+                        PoiSelectorAddressTrack.trackEditToastSwitch(BizUtil.toPoiSelectParam(addressParam), commonPoi.searchId, 3);
                     } else if (NetUtil.isNetworkException(exception)) {
                         WayPointPresenterV6.this.view.showToastError(WayPointPresenterV6.this.view.getString(R.string.poi_one_address_error_net));
                     } else {
@@ -277,11 +277,11 @@ public class WayPointPresenterV6 implements IBottomAddressPresenter {
                     if (rpcOneAddress != null) {
                         if (rpcOneAddress.errno == 0) {
                             ToastHelper.showShortCompleted(WayPointPresenterV6.this.context, R.string.infor_delete_success);
-                            PoiSelectorAddressTrack.trackDeleteCommonAddress(BizUtil.convertParam(addressParam), commonPoi.searchId, 2);
+                            PoiSelectorAddressTrack.trackEditToastSwitch(BizUtil.toPoiSelectParam(addressParam), commonPoi.searchId, 2);
                             return;
                         }
                         ToastHelper.showShortError(WayPointPresenterV6.this.context, R.string.infor_delete_failure);
-                        PoiSelectorAddressTrack.trackDeleteCommonAddress(BizUtil.convertParam(addressParam), commonPoi.searchId, 3);
+                        PoiSelectorAddressTrack.trackEditToastSwitch(BizUtil.toPoiSelectParam(addressParam), commonPoi.searchId, 3);
                     }
                 }
             });
@@ -324,7 +324,7 @@ public class WayPointPresenterV6 implements IBottomAddressPresenter {
     }
 
     @Override
-    public void getPoiDetail(PoiSelectParam<?, ?> param, RpcPoi endPoi, final ResultCallback<PoiDetailInfo> resultCallback) {
+    public void getPoiDetail(PoiSelectParam param, RpcPoi endPoi, final ResultCallback<PoiDetailInfo> resultCallback) {
         this.view.showProgressDialog(false);
         this.model.fetchPoiDetail(param, endPoi, new ResultCallback<PoiDetailInfo>() {
             @Override
@@ -358,7 +358,7 @@ public class WayPointPresenterV6 implements IBottomAddressPresenter {
         // The query is copied now so callbacks compare against the request's own value even if
         // param.query changes later.
         final String query = param.query;
-        this.model.getRecommendPoiList(param, new ResultCallback<RpcRecSug>() {
+        this.model.fetchRecSug(param, new ResultCallback<RpcRecSug>() {
             @Override
             public void handleFailure(IOException exception) {
                 if (LastQueryDataKey.isSameQuery(WayPointPresenterV6.this.lastQueryKey, param.addressType, query)) {
@@ -418,7 +418,7 @@ public class WayPointPresenterV6 implements IBottomAddressPresenter {
         if (param.addressType == 3 || param.addressType == 4) {
             IView iView = this.view;
             iView.showProgressDialog(iView.getString(R.string.poi_one_address_waiting), true);
-            this.model.updateCommonAddress(param, selectedPoi, new ResultCallback<RpcCommon>() {
+            this.model.queryPoiCommon(param, selectedPoi, new ResultCallback<RpcCommon>() {
                 @Override
                 public void handleFailure(IOException exception) {
                     WayPointPresenterV6.this.view.dismissProgressDialog();
@@ -435,24 +435,20 @@ public class WayPointPresenterV6 implements IBottomAddressPresenter {
         }
     }
 
-    @Override
     public void handleErrorCode(int errno) {
     }
 
-    @Override
     public void setSwitchState(@Nullable PoiSelectParam<?, ?> poiSelectParam, boolean open) {
     }
 
-    @Override
     public void reportPoi(@Nullable PoiSelectParam<?, ?> poiSelectParam, @Nullable RpcPoi rpcPoi) {
     }
 
-    @Override
     public void clearSelection(@Nullable PoiSelectParam<?, ?> addressParam) {
         if (addressParam != null) {
             IView iView = this.view;
             iView.showProgressDialog(iView.getString(R.string.poi_one_address_waiting), true);
-            this.model.clearSearchHistory(addressParam, new ResultCallback<HttpResultBase>() {
+            this.model.fetchSugList(addressParam, new ResultCallback<HttpResultBase>() {
                 @Override
                 public void handleFailure(IOException exception) {
                     WayPointPresenterV6.this.view.dismissProgressDialog();
@@ -478,7 +474,7 @@ public class WayPointPresenterV6 implements IBottomAddressPresenter {
     @Override
     public void switchSearchRecord(final PoiSelectParam param, final boolean open, final SearchRecordSwitchView searchRecordSwitchView) {
         this.view.showProgressDialog(false);
-        PoiBaseLibDataManger.getInstance().switchSearchRecord(param, open, new IHttpListener<HttpResultBase>() {
+        PoiBaseLibDataManger.getInstance().syncPoiList(param, open, new IHttpListener<HttpResultBase>() {
             @Override
             public void onSuccess(HttpResultBase baseResult) {
                 WayPointPresenterV6.this.view.dismissProgressDialog();
@@ -519,7 +515,7 @@ public class WayPointPresenterV6 implements IBottomAddressPresenter {
             this.view.setMapLoading(false);
             return;
         }
-        RpcCommon common = AddressConvertUtil.toRpcCommon(this.view, result);
+        RpcCommon common = AddressConvertUtil.getCommonAddressesForView(this.view, result);
         this.view.setMapLoading(true);
         updateCommonAddressViews(common);
     }
@@ -531,7 +527,7 @@ public class WayPointPresenterV6 implements IBottomAddressPresenter {
     private void showRecommendError(PoiSelectParam param, String message) {
         this.view.showAddressError(false, message);
         if (isCommonAddressEnabled(param)) {
-            RpcCommon common = this.model.getCommonAddress(param.getUserInfoCallback.getUid());
+            RpcCommon common = this.model.getCommon(param.getUserInfoCallback.getUid());
             this.view.setMapLoading(true);
             updateCommonAddressViews(common);
             this.view.hideKeyboard();
@@ -564,7 +560,7 @@ public class WayPointPresenterV6 implements IBottomAddressPresenter {
         // Setting isNeedCommon to 1 asks for common POIs. Only a non-empty common_poi list updates
         // the view; failures are ignored.
         param.isNeedCommon = 1;
-        this.model.getCommonPoiList(param, new IHttpListener<RpcRecSug>() {
+        this.model.fetchRecSugListener(param, new IHttpListener<RpcRecSug>() {
             @Override
             public void onSuccess(RpcRecSug rpcRecSug) {
                 if (rpcRecSug != null && rpcRecSug.common_poi != null && rpcRecSug.common_poi.size() > 0) {

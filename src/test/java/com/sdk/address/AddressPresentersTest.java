@@ -1,0 +1,158 @@
+package com.sdk.address;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.sdk.address.address.model.ISelectAddressModelV6;
+import com.sdk.address.address.presenter.DestinationAddressPresenter;
+import com.sdk.address.address.presenter.PoiConfirmAddressPresenter;
+import com.sdk.address.address.presenter.PoiSelectorAddressPresenter;
+import com.sdk.address.address.view.IAddressView;
+import com.sdk.poibase.AddressGetUserInfoCallback;
+import com.sdk.poibase.PoiSelectParam;
+import com.sdk.poibase.ResultCallback;
+import com.sdk.poibase.homecompany.AddressApiImpl;
+import com.sdk.poibase.homecompany.IAddressApi;
+import com.sdk.poibase.model.HttpResultBase;
+import com.sdk.poibase.model.IHttpListener;
+import com.sdk.poibase.model.RpcPoi;
+import com.sdk.poibase.model.RpcPoiBaseInfo;
+import com.sdk.poibase.model.recsug.RpcRecSug;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The address pages' presenters and the home/company address book, each fed by a model that
+ * answers at once in place of the poi server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AddressPresentersTest {
+
+    /** Every call the page receives, as "name:firstArgument". */
+    private final List<String> calls = new ArrayList<>();
+
+    private IAddressView page() {
+        return (IAddressView) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{IAddressView.class},
+                (proxy, method, args) -> {
+                    calls.add(method.getName() + ":" + (args == null || args.length == 0 ? "" : args[0]));
+                    if (method.getReturnType() == String.class) {
+                        return "";
+                    }
+                    return method.getReturnType() == boolean.class ? false : null;
+                });
+    }
+
+    /** A model whose requests answer with the given result through whichever callback they take. */
+    private static ISelectAddressModelV6 answering(Object answer) {
+        return (ISelectAddressModelV6) Proxy.newProxyInstance(AddressPresentersTest.class.getClassLoader(),
+                new Class<?>[]{ISelectAddressModelV6.class}, (proxy, method, args) -> {
+                    Object last = args == null ? null : args[args.length - 1];
+                    if (last instanceof ResultCallback) {
+                        ((ResultCallback<Object>) last).onSuccess(answer);
+                    } else if (last instanceof IHttpListener) {
+                        ((IHttpListener<Object>) last).onSuccess(answer);
+                    }
+                    return null;
+                });
+    }
+
+    private static RpcPoi poi(String id) {
+        RpcPoi poi = new RpcPoi(new RpcPoiBaseInfo());
+        poi.base_info.poi_id = id;
+        poi.base_info.displayname = id;
+        poi.base_info.lat = 39.9;
+        poi.base_info.lng = 116.4;
+        return poi;
+    }
+
+    private static PoiSelectParam user(String uid) {
+        PoiSelectParam param = new PoiSelectParam();
+        param.getUserInfoCallback = new AddressGetUserInfoCallback() {
+            public String getPhoneNumber() { return ""; }
+            public String getToken() { return "t"; }
+            public String getUid() { return uid; }
+        };
+        return param;
+    }
+
+    @Test
+    public void destinationSearchShowsTheAnswerOrTheEmptyPage() {
+        Context context = RuntimeEnvironment.getApplication();
+        DestinationAddressPresenter presenter = new DestinationAddressPresenter(false, context, page());
+        RpcRecSug sug = new RpcRecSug();
+        sug.search_id = "s9";
+        sug.result = new ArrayList<>();
+        sug.result.add(poi("mall"));
+        presenter.addressModel = answering(sug);
+
+        presenter.search(new PoiSelectParam(), "mall", true);
+        assertTrue(calls.contains("showRecSug:false"));
+        assertTrue(calls.contains("setContentMode:0"));
+        assertEquals("s9", sug.result.get(0).base_info.searchId);
+
+        calls.clear();
+        presenter.search(new PoiSelectParam(), "mall", true);
+        assertTrue("the same query is not asked again", calls.isEmpty());
+
+        presenter.addressModel = answering(new RpcRecSug());
+        presenter.search(new PoiSelectParam(), "nowhere", true);
+        assertTrue(calls.contains("setContentMode:2"));
+        assertFalse(calls.contains("showRecSug:false"));
+    }
+
+    @Test
+    public void clearingTheHistoryToastsTheServersAnswer() {
+        PoiSelectorAddressPresenter presenter = new PoiSelectorAddressPresenter(false, RuntimeEnvironment.getApplication(), page());
+        presenter.model = answering(new HttpResultBase());
+
+        presenter.clearSelection(user("u1"));
+        assertTrue(calls.contains("dismissProgressDialog:"));
+        assertTrue(calls.stream().anyMatch(c -> c.startsWith("showToastComplete:")));
+
+        calls.clear();
+        HttpResultBase refused = new HttpResultBase();
+        refused.errno = 1;
+        presenter.model = answering(refused);
+        presenter.clearSelection(user("u1"));
+        assertTrue(calls.stream().anyMatch(c -> c.startsWith("showToastError:")));
+    }
+
+    @Test
+    public void confirmPageListsTheCommonPlaces() {
+        PoiConfirmAddressPresenter presenter = new PoiConfirmAddressPresenter(false, RuntimeEnvironment.getApplication(), page());
+        RpcRecSug answer = new RpcRecSug();
+        answer.common_poi = new ArrayList<>();
+        answer.common_poi.add(poi("gym"));
+        presenter.addressModel = answering(answer);
+
+        presenter.requestCommonPoi(new PoiSelectParam());
+        assertEquals(1, calls.stream().filter(c -> c.startsWith("showPoiList:")).count());
+    }
+
+    @Test
+    public void savedHomeCountsAsLoadedForItsUserOnly() {
+        IAddressApi api = AddressApiImpl.getInstance(RuntimeEnvironment.getApplication());
+        PoiSelectParam param = user("u7");
+        assertFalse(api.isHomeLoaded(param));
+
+        assertTrue(api.saveHome(param, poi("home")));
+        assertTrue(api.isHomeLoaded(param));
+        assertFalse(api.isCompanyLoaded(param));
+        assertFalse(api.isHomeLoaded(user("u8")));
+        assertFalse(api.isBatchUpdating(param));
+        assertFalse("no user, nothing saved", api.saveHome(new PoiSelectParam(), poi("home")));
+    }
+}

@@ -11,7 +11,14 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.didi.payment.creditcard.china.model.AddCardActivityParam;
+import com.didi.payment.creditcard.china.unionpay.country.CountryManager;
+import com.didi.payment.creditcard.china.unionpay.country.CreditCardCountryListActivity;
+import com.didi.payment.creditcard.china.view.activity.CreditCardAddActivity;
+import com.didi.payment.creditcard.china.view.activity.CreditCardManagerActivity;
 import com.didi.payment.creditcard.china.view.activity.CreditCardMpgs3DActivity;
+import com.didi.payment.creditcard.open.DidiCreditCardFactory;
+import com.didi.payment.creditcard.open.feature.DidiAddCardData;
 import com.didi.payment.creditcard.global.utils.GlobalCheckUtil;
 import com.didi.payment.mpgs.Gateway;
 import com.didi.payment.mpgs.Gateway3DSecureActivity;
@@ -21,7 +28,9 @@ import org.robolectric.Shadows;
 
 import android.content.Context;
 import android.util.Base64;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.didi.payment.base.proxy.CommonProxyHolder;
@@ -167,5 +176,57 @@ public class PaymentCardTest {
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(page).getResultCode());
         assertEquals("ok", Shadows.shadowOf(page).getResultIntent().getStringExtra(Gateway3DSecureActivity.EXTRA_ACS_RESULT));
+    }
+
+    @Test
+    public void addingACardOpensTheManagerPageWithTheCallersRequestCode() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DidiAddCardData.Param param = new DidiAddCardData.Param();
+        param.isShowManagerCardPage = true;
+        param.productLine = "260";
+        DidiCreditCardFactory.createCreditCardApi().addCard(host, param, 7);
+
+        Intent started = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(CreditCardManagerActivity.class.getName(), started.getComponent().getClassName());
+        AddCardActivityParam handed = (AddCardActivityParam) started.getSerializableExtra("credit_card_param");
+        assertEquals(7, handed.requestCode);
+        assertEquals("260", handed.productLine);
+
+        CreditCardManagerActivity page = Robolectric.buildActivity(CreditCardManagerActivity.class, started).setup().get();
+        page.addButton.performClick();
+        Intent add = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(CreditCardAddActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals("master", ((AddCardActivityParam) add.getSerializableExtra("credit_card_param")).vendorType);
+    }
+
+    @Test
+    public void addCardPageShowsItsFormWithTheGivenTips() {
+        AddCardActivityParam param = new AddCardActivityParam();
+        param.vendorType = "master";
+        param.safeMsg = "Your card is safe";
+        param.topTipsMsg = "Debit cards only";
+        Intent intent = new Intent(context, CreditCardAddActivity.class).putExtra(CreditCardAddActivity.CARD_PARAM_EXTRA, param);
+        CreditCardAddActivity page = Robolectric.buildActivity(CreditCardAddActivity.class, intent).setup().get();
+
+        TextView safeTip = page.findViewById(com.didi.payment.creditcard.R.id.tv_safe_tip);
+        TextView cardHint = page.findViewById(com.didi.payment.creditcard.R.id.tv_card_hint);
+        assertEquals("Your card is safe", safeTip.getText().toString());
+        assertEquals(View.VISIBLE, cardHint.getVisibility());
+        assertEquals("Debit cards only", cardHint.getText().toString());
+        assertFalse(page.findViewById(com.didi.payment.creditcard.R.id.btn_commit).isEnabled());
+        assertEquals(View.GONE, page.findViewById(com.didi.payment.creditcard.R.id.iv_camera_icon).getVisibility());
+    }
+
+    @Test
+    public void countryPickerMakesTheTappedCountryTheOneInUse() {
+        CreditCardCountryListActivity page = Robolectric.buildActivity(CreditCardCountryListActivity.class).setup().get();
+        ListView list = (ListView) Shadows.shadowOf(page).getContentView();
+        int last = list.getAdapter().getCount() - 1;
+        Shadows.shadowOf(list).performItemClick(last);
+
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(page).getResultCode());
+        assertEquals(CountryManager.getInstance().getCountries().get(last).calling_code,
+                CountryManager.getInstance().getCallingCode());
     }
 }

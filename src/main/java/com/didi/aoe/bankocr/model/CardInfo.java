@@ -27,6 +27,22 @@ public class CardInfo implements Serializable {
         return resultCode;
     }
 
+    public DetectInfo getDetectCard() {
+        return detectCard;
+    }
+
+    public DetectInfo getDetectCardNum() {
+        return detectCardNum;
+    }
+
+    public DetectInfo getDetectValidDate() {
+        return detectValidDate;
+    }
+
+    public String getImageUri() {
+        return imageUri;
+    }
+
     public void setDetectCard(DetectInfo detectCard) {
         this.detectCard = detectCard;
     }

@@ -24,6 +24,9 @@ public class WebSignParam {
     public String backUrl;
     public String cancelUrl;
 
+    /** The page's kind as its caller names it (the card form's result page is 1). */
+    public int type;
+
     public int channelId;
     public int requestCode;
 }

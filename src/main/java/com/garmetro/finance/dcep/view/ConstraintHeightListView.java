@@ -46,6 +46,12 @@ public class ConstraintHeightListView extends ListView {
         typedArray.recycle();
     }
 
+    /** Caps the list's height at the given pixels, as the maxHeight attribute does. */
+    public void setMaxHeight(int maxHeightPx) {
+        maxHeight = maxHeightPx;
+        requestLayout();
+    }
+
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);

@@ -60,6 +60,11 @@ public class DetectInfo implements java.io.Serializable {
         this.ymax = ymax;
     }
 
+    /** True when the box has an area: its right and bottom edges lie past its left and top ones. */
+    public boolean sizeVaild() {
+        return xmax > xmin && ymax > ymin;
+    }
+
     @Override
     public String toString() {
         return "DetectInfo{label=" + label + ", conf=" + conf + ", box=[" + xmin + "," + ymin + "," + xmax + "," + ymax + "]}";

@@ -31,7 +31,7 @@ public interface CreditCardContract {
 
         void showResultPage(String orderId, String zhTransAmount, String balance);
 
-        void showToast2(String hint);
+        void onAddCardSuccess(String payToken);
 
         void onBindResult(boolean isResultSuccess, String failReason);
 

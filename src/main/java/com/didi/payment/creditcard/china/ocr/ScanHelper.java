@@ -43,16 +43,16 @@ public class ScanHelper {
     }
 
     /**
-     * The listener receives the scanner's own ready state from g(), not the isSuccess flag passed
-     * to the load callback.
+     * The listener receives the scanner's own ready state from isReady(), not the isSuccess flag
+     * passed to the load callback.
      */
     public static void prepareBankcardScanner(Context context, final AoeClient.ReadyListener listener) {
         final BankcardScanner scanner = new BankcardScanner(context);
         // 加载完成后把识别器的就绪状态回传给调用方
-        scanner.f(false, new AoeClient.ReadyListener() {
+        scanner.preload(false, new AoeClient.ReadyListener() {
             @Override
-            public void a(boolean isSuccess) {
-                listener.a(scanner.g());
+            public void onReady(boolean isSuccess) {
+                listener.onReady(scanner.isReady());
             }
         });
     }

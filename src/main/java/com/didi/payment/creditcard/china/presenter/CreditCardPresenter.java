@@ -314,7 +314,7 @@ public class CreditCardPresenter implements CreditCardContract.Presenter {
                             PayBaseToast.showCompleted(view.getContext(), pollResult.hintMsg);
                             // This reads the stored sign result, so a success here depends on
                             // requestSign having run first.
-                            view.showToast2(signResult.payToken);
+                            view.onAddCardSuccess(signResult.payToken);
                             OmegaUtils.trackEventOnly("tone_p_x_wpay_suc_ck");
                             break;
                         case 2: // failed

@@ -319,7 +319,7 @@ public class VerifyCodeFragment extends SimplePopupBase {
                             // tracking still happen, but the popup is not dismissed.
                             if (getActivity() != null && getActivity() instanceof CreditCardAddActivity) {
                                 dismiss();
-                                ((CreditCardAddActivity) getActivity()).handlePayToken(signResult.payToken);
+                                ((CreditCardAddActivity) getActivity()).onAddCardSuccess(signResult.payToken);
                             }
                             OmegaUtils.trackEventOnly("tone_p_x_wpay_suc_ck");
                             break;

@@ -53,6 +53,16 @@ public class CountryManager {
         return null;
     }
 
+    /** The loaded countries, in the sign-in pages' order. */
+    public List<CreditCardCountryListResponse.CountryRule> getCountries() {
+        return countries;
+    }
+
+    /** Makes the picked country the one in use. */
+    public void setCurrentCountry(CreditCardCountryListResponse.CountryRule country) {
+        current = country;
+    }
+
     public String getCountryName() {
         return current == null ? null : current.name;
     }

@@ -248,7 +248,7 @@ public class CreditCardAddActivity extends CreditCardBaseActivity implements Cre
         protocolUrl = cardParam.protocolUrl;
 
         startTime = System.currentTimeMillis();
-        OmegaErrorCounter.resetCounters();
+        OmegaErrorCounter.reset();
         RavenUtils.initRaven(this);
     }
 
@@ -312,9 +312,9 @@ public class CreditCardAddActivity extends CreditCardBaseActivity implements Cre
         commitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OmegaUtils.trackEvent(getContext(), "pas_creditcard_next_ck");
+                OmegaUtils.trackEvent3(getContext(), "pas_creditcard_next_ck");
                 submitCardBinding();
-                OmegaUtils.trackEvent(getContext(), "fin_wallet_payment_set_pasfree_forecard_cfm_ck");
+                OmegaUtils.trackEvent3(getContext(), "fin_wallet_payment_set_pasfree_forecard_cfm_ck");
             }
         });
 
@@ -330,7 +330,7 @@ public class CreditCardAddActivity extends CreditCardBaseActivity implements Cre
             @Override
             public void onClick(View v) {
                 checkTipDialog.showWithCallback(3, dialogCallback);
-                OmegaUtils.trackEvent(getContext(), "pas_creditcard_vldhlp_cl");
+                OmegaUtils.trackEvent3(getContext(), "pas_creditcard_vldhlp_cl");
             }
         });
 
@@ -343,10 +343,10 @@ public class CreditCardAddActivity extends CreditCardBaseActivity implements Cre
                 // characters. Otherwise the CVV help (type 1) is shown.
                 if (cidHint.equals(hint) || hint.length() > 3) {
                     checkTipDialog.showWithCallback(2, dialogCallback);
-                    OmegaUtils.trackEvent(getContext(), "pas_creditcard_cidhlp_cl");
+                    OmegaUtils.trackEvent3(getContext(), "pas_creditcard_cidhlp_cl");
                 } else {
                     checkTipDialog.showWithCallback(1, dialogCallback);
-                    OmegaUtils.trackEvent(getContext(), "pas_creditcard_cvvhlp_cl");
+                    OmegaUtils.trackEvent3(getContext(), "pas_creditcard_cvvhlp_cl");
                 }
             }
         });
@@ -376,7 +376,7 @@ public class CreditCardAddActivity extends CreditCardBaseActivity implements Cre
         watchViewHelper.setChannelId(channelId);
         watchViewHelper.setUnionPayListener(new WatchViewHelper.HandleUnionPayListener() {
             @Override
-            public void handleUnionPay(boolean newChecked, String content) {
+            public void updateSignStatus(boolean newChecked, String content) {
                 onUnionPaySelected(newChecked, content);
             }
         });
@@ -532,7 +532,7 @@ public class CreditCardAddActivity extends CreditCardBaseActivity implements Cre
         commitButton.setEnabled(true);
         hideProtocolForCity();
 
-        RavenUtils.trackEvent("handle_lianlian");
+        RavenUtils.trackEvent4("handle_lianlian");
     }
 
     /**
@@ -551,7 +551,7 @@ public class CreditCardAddActivity extends CreditCardBaseActivity implements Cre
         otherContainer.setVisibility(View.VISIBLE);
 
         hideProtocolForCity();
-        RavenUtils.trackEvent("handle_mpgs");
+        RavenUtils.trackEvent4("handle_mpgs");
     }
 
     private boolean hasMasterAndUnionPay() {
@@ -601,7 +601,7 @@ public class CreditCardAddActivity extends CreditCardBaseActivity implements Cre
             unionOtherContainer.setVisibility(View.GONE);
         }
 
-        RavenUtils.trackEvent("handle_union_pay");
+        RavenUtils.trackEvent4("handle_union_pay");
     }
 
     /**
@@ -627,10 +627,10 @@ public class CreditCardAddActivity extends CreditCardBaseActivity implements Cre
             // other value is shown as the toast text unchanged.
             if ("1".equals(toast)) {
                 toast = activity.getString(R.string.one_payment_creditcard_verify_fail);
-                RavenUtils.trackEvent("lianlian_bind_fail");
+                RavenUtils.trackEvent4("lianlian_bind_fail");
             } else if ("2".equals(toast)) {
                 toast = activity.getString(R.string.one_payment_creditcard_band_card_success);
-                RavenUtils.trackEvent("lianlian_bind_success");
+                RavenUtils.trackEvent4("lianlian_bind_success");
             }
             Toast.makeText(activity, toast, Toast.LENGTH_SHORT).show();
         }
@@ -784,7 +784,7 @@ public class CreditCardAddActivity extends CreditCardBaseActivity implements Cre
         // The error counters are flushed as a leave report after a successful bind, or as a
         // destroy report otherwise. Every exit goes through finish, including back presses.
         super.finish();
-        OmegaUtils.trackEvent(this, "pas_creditcard_return_ck");
+        OmegaUtils.trackEvent3(this, "pas_creditcard_return_ck");
         if (bindSucceeded) {
             OmegaErrorCounter.reportErrorOnLeave(this);
         } else {
@@ -932,7 +932,7 @@ public class CreditCardAddActivity extends CreditCardBaseActivity implements Cre
                 cardNumberEdit.setSelection(cardNumberEdit.length());
                 // The card BIN is only queried when more than 7 digits were read.
                 if (cardScanResult.cardNumber.length() > 7) {
-                    presenter.queryCardBin(cardScanResult.cardNumber);
+                    presenter.queryCardInfo(cardScanResult.cardNumber);
                 }
             } else {
                 isOcrUsed = true;

@@ -16,9 +16,9 @@ import com.didi.payment.creditcard.china.model.bean.QueryBindCardResp;
 import com.didi.payment.creditcard.china.model.bean.SignCancelResult;
 import com.didi.payment.creditcard.china.unionpay.CreditCardManageInfo;
 import com.didi.payment.creditcard.china.unionpay.CreditCardManagerAdapter;
-import com.didi.payment.creditcard.china.unionpay.DpUtil;
+import com.didi.sdk.util.DpUtil;
 import com.didi.payment.creditcard.china.utils.RavenUtils;
-import com.didi.payment.creditcard.china.view.ConstraintHeightListView;
+import com.garmetro.finance.dcep.view.ConstraintHeightListView;
 import com.didi.sdk.view.titlebar.CommonTitleBar;
 import com.didichuxing.foundation.rpc.RpcService;
 

@@ -1,0 +1,8 @@
+package com.didi.cardscan;
+
+/**
+ * Hears how a card scan ended.
+ */
+public interface ScanCallback {
+    void onScanResult(CardScanResult cardScanResult);
+}

@@ -1,5 +1,7 @@
 package com.didi.didipay.pay.util;
 
+import com.didi.sdk.util.SystemUtil;
+
 final class SystemUtil$1
   implements Runnable
 {

@@ -31,12 +31,12 @@ public class ScanHelper {
 
     public static void prepareBankcardScanner(Context context, final AoeClient.ReadyListener listener) {
         final BankcardScanner scanner = new BankcardScanner(context);
-        // The readiness flag that reaches the caller comes from scanner.g(), read when the inner
-        // callback fires, not from the callback's own argument.
-        scanner.f(false, new AoeClient.ReadyListener() {
+        // The readiness flag that reaches the caller comes from scanner.isReady(), read when the
+        // inner callback fires, not from the callback's own argument.
+        scanner.preload(false, new AoeClient.ReadyListener() {
             @Override
-            public void a(boolean b) {
-                listener.a(scanner.g());
+            public void onReady(boolean b) {
+                listener.onReady(scanner.isReady());
             }
         });
     }

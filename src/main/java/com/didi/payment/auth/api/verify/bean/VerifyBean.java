@@ -25,6 +25,12 @@ public class VerifyBean implements Serializable {
 
     public static class MethodBean implements Serializable {
 
+        @SerializedName("title")
+        public String title;
+
+        @SerializedName("desc")
+        public String desc;
+
         @SerializedName("btn_msg")
         public String btnMsg;
 

@@ -31,7 +31,6 @@ import com.didi.payment.auth.feature.verify.adapter.VerifyChannelListAdapter;
 import com.didi.payment.auth.feature.verify.contract.VerifyContract;
 import com.didi.payment.auth.feature.verify.omega.OmegaUtils;
 import com.didi.payment.auth.feature.verify.presenter.VerifyPresenter;
-import com.didi.payment.auth.feature.verify.util.HighlightUtil;
 import com.didi.payment.auth.open.feature.callback.VerifyCallback;
 import com.didi.payment.auth.open.feature.param.ProjectName;
 import com.didi.payment.auth.open.feature.param.VerifyParam;
@@ -43,6 +42,7 @@ import com.didi.sdk.util.Utils;
 import com.didi.sdk.view.dialog.ProgressDialogFragment;
 import com.didi.sdk.wechatbase.DiDiWxEventHandler;
 import com.didi.sdk.wechatbase.WXEntryDispatcher;
+import com.didi.universal.pay.biz.util.UniversalHighlightUtil;
 import com.didichuxing.security.safecollector.WsgSecInfo;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -114,7 +114,7 @@ public class VerifyDialogFragment extends DialogFragment implements VerifyContra
                 openId = uri.getQueryParameter(VerifyDialogFragment.AUTH_CODE_KEY);
                 authorType = 2;
             }
-            VerifyDialogFragment.this.presenter.onAuthResult(channelId, authorType, openId);
+            VerifyDialogFragment.this.presenter.verifyChannel(channelId, authorType, openId);
         }
     };
 
@@ -132,7 +132,7 @@ public class VerifyDialogFragment extends DialogFragment implements VerifyContra
 
     private void initData() {
         this.presenter = new VerifyPresenter(this);
-        this.presenter.init(this.mVerifyParam, this.mCallback);
+        this.presenter.startVerify(this.mVerifyParam, this.mCallback);
     }
 
     private void initView(View view) {
@@ -172,17 +172,17 @@ public class VerifyDialogFragment extends DialogFragment implements VerifyContra
                 if (!NetUtil.isAvailable(VerifyDialogFragment.this.getActivity())) {
                     ToastHelper.showShortError(VerifyDialogFragment.this.getActivity(), VerifyDialogFragment.this.context.getString(R.string.auth_net_work_fail));
                 } else if (!Utils.isFastDoubleClick()) {
-                    VerifyDialogFragment.this.presenter.openChannel(VerifyDialogFragment.this.getSelectedChannel());
-                    OmegaUtils.trackEvent("tone_p_x_openpay_open_ck");
+                    VerifyDialogFragment.this.presenter.loadChannels(VerifyDialogFragment.this.getSelectedChannel());
+                    OmegaUtils.track("tone_p_x_openpay_open_ck");
                 }
             }
         });
         view.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OmegaUtils.trackEvent("tone_p_x_openpay_close_ck");
+                OmegaUtils.track("tone_p_x_openpay_close_ck");
                 if (VerifyDialogFragment.this.mCallback != null) {
-                    VerifyDialogFragment.this.mCallback.onFailed(VerifyDialogFragment.this.getSelectedChannel(), -2);
+                    VerifyDialogFragment.this.mCallback.onError(VerifyDialogFragment.this.getSelectedChannel(), -2);
                 }
                 VerifyDialogFragment.this.close();
             }
@@ -198,7 +198,7 @@ public class VerifyDialogFragment extends DialogFragment implements VerifyContra
     }
 
     private void loadVerifyInfo() {
-        this.presenter.requestVerifyInfo(this.mVerifyParam.productLine, this.mVerifyParam.isSupportCash);
+        this.presenter.updateChannelStatus(this.mVerifyParam.productLine, this.mVerifyParam.isSupportCash);
     }
 
     /**
@@ -327,14 +327,14 @@ public class VerifyDialogFragment extends DialogFragment implements VerifyContra
         VerifyBean.MethodBean methodBean2 = this.cashMethod;
         if (methodBean2 != null) {
             this.cashTitle.setText(methodBean2.title);
-            this.cashDesc.setText(HighlightUtil.highlight(this.cashMethod.desc));
+            this.cashDesc.setText(UniversalHighlightUtil.highlight(this.cashMethod.desc));
             this.cashLayout.setVisibility(View.VISIBLE);
             this.cashAdapter.setData(this.cashMethod.payChannelList, bean.defaultChannel);
         }
         VerifyBean.MethodBean methodBean3 = this.onlineMethod;
         if (methodBean3 != null) {
             this.onlineTitle.setText(methodBean3.title);
-            this.onlineDesc.setText(HighlightUtil.highlight(this.onlineMethod.desc));
+            this.onlineDesc.setText(UniversalHighlightUtil.highlight(this.onlineMethod.desc));
             this.onlineLayout.setVisibility(View.VISIBLE);
             this.onlineAdapter.setData(this.onlineMethod.payChannelList, bean.defaultChannel);
         }
@@ -388,7 +388,7 @@ public class VerifyDialogFragment extends DialogFragment implements VerifyContra
             }
             VerifyCallback verifyCallback = this.mCallback;
             if (verifyCallback != null) {
-                verifyCallback.onFailed(requestCode, -5);
+                verifyCallback.onError(requestCode, -5);
             }
         }
     }
@@ -431,7 +431,7 @@ public class VerifyDialogFragment extends DialogFragment implements VerifyContra
                         }
                     }
                 }
-                VerifyDialogFragment.this.presenter.onAuthResult(channelID, 1, openId);
+                VerifyDialogFragment.this.presenter.verifyChannel(channelID, 1, openId);
                 activity.finish();
             }
 
@@ -453,7 +453,7 @@ public class VerifyDialogFragment extends DialogFragment implements VerifyContra
         initData();
         initView(view);
         loadVerifyInfo();
-        OmegaUtils.trackEvent("tone_p_x_fcall_openpay_sw");
+        OmegaUtils.track("tone_p_x_fcall_openpay_sw");
         return view;
     }
 
@@ -491,10 +491,10 @@ public class VerifyDialogFragment extends DialogFragment implements VerifyContra
 
     public final void checkVerifyResult() {
         // For non-DIDI projects, coming back with channel 127 selected triggers a result query,
-        // since the user may have finished auth outside the app. isQuerying prevents a second
-        // query from starting while one is in flight.
-        if (this.mVerifyParam.projectName != ProjectName.DIDI && getSelectedChannel() == 127 && !this.presenter.isQuerying()) {
-            this.presenter.queryResult(127);
+        // since the user may have finished auth outside the app: the presenter's channel is not
+        // ready while its WeChat verification is under way.
+        if (this.mVerifyParam.projectName != ProjectName.DIDI && getSelectedChannel() == 127 && !this.presenter.hasSelectedChannel()) {
+            this.presenter.queryIdentity(127);
         }
     }
 
@@ -537,6 +537,6 @@ public class VerifyDialogFragment extends DialogFragment implements VerifyContra
 
     @Override
     public void showNetworkFailToast() {
-        PayBaseToast.showToast(this.context, R.string.auth_net_work_fail);
+        PayBaseToast.showInfoRes(this.context, R.string.auth_net_work_fail);
     }
 }

@@ -54,7 +54,7 @@ public class VerifyPresenter implements VerifyContract.Presenter {
         // errNo 101 means the token is invalid: the screen closes and the token handler runs. A
         // network failure reports -3 and a successful reply without an identity reports -4. A null
         // bean only restores the content and does not call back.
-        verifyApi.queryIdentity(channelId, param.productLine, new RpcService.Callback<IdentityBean>() {
+        verifyApi.getIdentity(channelId, param.productLine, new RpcService.Callback<IdentityBean>() {
             @Override
             public void onSuccess(IdentityBean bean) {
                 view.dismissLoadingDialog();
@@ -117,24 +117,24 @@ public class VerifyPresenter implements VerifyContract.Presenter {
                 view.dismissLoadingDialog();
 
                 if (bean == null) {
-                    view.showLoadError();
+                    view.showNetworkError();
                 } else if (bean.errNo == 101) {
                     view.close();
                     PayBaseParamUtil.handleTokenInvalid(view.getContext());
                 } else if (bean.errNo != 0 || bean.payMethods == null || bean.payMethods.size() == 0) {
-                    view.showLoadError();
+                    view.showNetworkError();
                 } else {
-                    // The empty state is shown before the channels, so the channel list is drawn
-                    // last.
-                    view.showEmptyState();
-                    view.showChannels(bean);
+                    // The methods' area is shown before the channels, so the channel list is
+                    // drawn last.
+                    view.showContent();
+                    view.showVerifyInfo(bean);
                 }
             }
 
             @Override
             public void onFailure(IOException e) {
                 view.dismissLoadingDialog();
-                view.showLoadError();
+                view.showNetworkError();
             }
         });
     }

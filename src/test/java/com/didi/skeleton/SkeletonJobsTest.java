@@ -24,12 +24,15 @@ import androidx.fragment.app.FragmentActivity;
 import com.didi.skeleton.banner.config.SKBannerIndicatorConfig;
 import com.didi.skeleton.button.UIHelper;
 import com.didi.skeleton.dialog.SKDialogActionModel;
+import com.didi.skeleton.dialog.SKDialogManager;
+import com.didi.skeleton.dialog.SKDialogModel;
 import com.didi.skeleton.dialog.SKDialogActionStyle;
 import com.didi.skeleton.dialog.SKDialogActionTotalStyle;
 import com.didi.skeleton.view.SKShadowTextView;
 import com.didi.skeleton.dialog.freedialog.SKFreeDialog;
 import com.didi.skeleton.dialog.freedialog.SKFreeDialogCloseType;
 import com.didi.skeleton.dialog.freedialog.SKOnCloseListener;
+import com.didi.skeleton.dialog.picker.SKCommonSimplePicker;
 import com.didi.skeleton.dialog.picker.SKNumberPickerView;
 import com.didi.skeleton.timestrategy.SKDatePickerConfig;
 import com.didi.skeleton.timestrategy.view.SKCommonDatePickerView;
@@ -177,5 +180,60 @@ public class SkeletonJobsTest {
         // the back key is told as BACK, then the close, and not again as OTHERS
         assertEquals(Arrays.asList(SKFreeDialogCloseType.BACK, "closed"), told);
         assertNull(host.getSupportFragmentManager().findFragmentByTag("__didi_SKFreeDialog"));
+    }
+
+    @Test
+    public void simplePickerTellsTheDataWheelsChoiceBesideItsTitleColumn() {
+        SKCommonSimplePicker picker = new SKCommonSimplePicker(RuntimeEnvironment.getApplication());
+        final List<Object> told = new ArrayList<>();
+        picker.setOnSelectListener((index, text) -> { told.add(index); told.add(text); });
+        picker.setLeftText("Seats");
+        picker.setWheelData(Arrays.asList("1", "2", "3"));
+        ViewGroup wheels = (ViewGroup) ((ViewGroup) picker.findViewById(R.id.time_picker)).getChildAt(0);
+        assertEquals(2, wheels.getChildCount());
+        SKNumberPickerView data = (SKNumberPickerView) wheels.getChildAt(1);
+        assertEquals(2, data.getMaxValue());
+        data.setValue(2);
+        shadowOf(data).getOnValueChangeListener().onValueChange(data, 0, 2);
+        assertEquals(Arrays.asList(2, "3"), told);
+    }
+
+    @Test
+    public void alertShowsItsTextsAndItsCloseMarkClosesIt() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final List<Object> told = new ArrayList<>();
+        SKDialogModel model = new SKDialogModel();
+        model.setTitle("Leave now?");
+        model.setSubTitle("The order stays open");
+        model.setHiddenClose(false);
+        model.setActionModels(Arrays.asList(new SKDialogActionModel("OK", SKDialogActionStyle.STRONG, () -> { told.add("ok"); return Unit.INSTANCE; })));
+        model.setTotalCloseBlock(type -> { told.add(type); return Unit.INSTANCE; });
+        SKDialogManager.INSTANCE.showDialogInActivity(host, model, "alert");
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment shown = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("alert");
+        assertEquals("Leave now?", ((TextView) shown.getDialog().findViewById(R.id.tv_content_title)).getText().toString());
+        assertEquals("The order stays open", ((TextView) shown.getDialog().findViewById(R.id.tv_content_subtitle)).getText().toString());
+        shown.getDialog().findViewById(R.id.iv_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(com.didi.skeleton.dialog.CloseType.CLOSE), told);
+        assertNull(host.getSupportFragmentManager().findFragmentByTag("alert"));
+    }
+
+    @Test
+    public void bottomPopupShowsItsTitleAndTakesNewButtons() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SKDialogModel model = new SKDialogModel();
+        model.setDialogType(com.didi.skeleton.dialog.SKDialogType.POPUP);
+        model.setTitle("Choose a route");
+        model.setActionModels(Arrays.asList(new SKDialogActionModel("Go", SKDialogActionStyle.STRONG, null)));
+        com.didi.skeleton.dialog.alert.IAlertPopView popup = SKDialogManager.INSTANCE.showDialogInActivity(host, model, "popup");
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment shown = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("popup");
+        assertEquals("Choose a route", ((TextView) shown.getDialog().findViewById(R.id.tv_content_title)).getText().toString());
+        ViewGroup buttons = shown.getDialog().findViewById(R.id.ll_buttons_container);
+        assertEquals(1, ((ViewGroup) buttons.getChildAt(0)).getChildCount());
+        popup.setButtons(Arrays.asList(new SKDialogActionModel("Go", SKDialogActionStyle.STRONG, null),
+                new SKDialogActionModel("Later", SKDialogActionStyle.WEAK, null)));
+        assertEquals(2, ((ViewGroup) buttons.getChildAt(0)).getChildCount());
     }
 }

@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.didi.common.map.constant.DiDiMapLanguage;
 import com.didi.common.map.internal.ICircleDelegate;
 import com.didi.common.map.internal.ILineDelegate;
 import com.didi.common.map.internal.IMapDelegate;
@@ -898,6 +899,11 @@ public class Map {
     }
 
     // ---- what the vendor draws for the pick-up page ----
+
+    /** The language the map's labels are drawn in. */
+    public void setLanguage(DiDiMapLanguage language) {
+        delegate.setLanguage(language);
+    }
 
     public void setMarkerScreenRects(Rect[] rects) {
         delegate.setMarkerScreenRects(rects);

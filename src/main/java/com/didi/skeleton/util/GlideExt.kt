@@ -60,8 +60,8 @@ fun ImageView.loadImageCore(
 
     // Only scale types 0 and 1 change the request; any other value loads the url as is.
     var request: RequestBuilder<Drawable> = when (scaleType) {
-        0 -> requestManager.load(url).C()
-        1 -> requestManager.load(url).k()
+        0 -> requestManager.load(url).fitCenter()
+        1 -> requestManager.load(url).centerCrop()
         else -> requestManager.load(url)
     }
 

@@ -306,4 +306,18 @@ public class IMSdkJobsTest {
         com.didi.beatles.im.chatpagekit.view.PhoneGuideDismissListener.INSTANCE.onDismiss();
         assertTrue(app.getSharedPreferences("im_preference", 0).getBoolean("phone_guide_shown_42", false));
     }
+
+    @Test
+    public void complaintRequestNamesTheSessionTheMessagesAndTheApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        IMContextInfoHelper.init(app, user("tk"));
+        com.didi.beatles.im.api.entity.IMComplainMsgInfo msg = new com.didi.beatles.im.api.entity.IMComplainMsgInfo();
+        msg.id = "m7";
+        String json = new com.google.gson.Gson().toJson(new com.didi.beatles.im.api.entity.IMComplainSubmitRequest(
+                12L, "1", "peer", java.util.Arrays.asList(3), "rude", java.util.Arrays.asList(msg)));
+        assertTrue(json, json.contains("\"cmd\":340"));
+        assertTrue(json, json.contains("\"session_id\":\"12\""));
+        assertTrue(json, json.contains("\"contents\":[{\"id\":\"m7\"}]"));
+        assertTrue(json, json.contains("\"bundleidentifier\":\"" + app.getPackageName() + "\""));
+    }
 }

@@ -196,4 +196,12 @@ public class CommonMapTest {
         marker.setPosition(new LatLng(30.001, 120));
         assertEquals(30.001, marker.getPosition().latitude, 1e-9);
     }
+
+    @Test
+    public void theLanguageAskedForReachesTheDidiEngine() {
+        Application app = RuntimeEnvironment.getApplication();
+        Map map = new Map(app, new DiDiMapProvider().createMapDelegate(app, false));
+        map.setLanguage(com.didi.common.map.constant.DiDiMapLanguage.LAN_CHINESE_FON);
+        assertEquals(2, ((com.didi.map.outer.map.MapView) map.getView()).getMap().getLanguage());
+    }
 }

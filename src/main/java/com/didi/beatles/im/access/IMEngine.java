@@ -113,6 +113,15 @@ public class IMEngine {
     }
 
     /**
+     * The config registered for that business, or a new one with the defaults when there is none
+     * yet (registered only when the caller registers it).
+     */
+    public IMBusinessConfig getCurrentBusinessConfig(int businessId) {
+        IMBusinessConfig config = getBusinessConfig(businessId);
+        return config != null ? config : new IMBusinessConfig(businessId);
+    }
+
+    /**
      * The id of the chat of that business with that peer (or group): the group flag, the business
      * id and the peer's uid in one number, the same for both sides of a chat each time.
      */

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.didi.common.map.Map;
 import com.didi.common.map.MapVendor;
+import com.didi.common.map.constant.DiDiMapLanguage;
 import com.didi.common.map.model.CameraPosition;
 import com.didi.common.map.model.CameraUpdate;
 import com.didi.common.map.model.CircleOptions;
@@ -114,4 +115,7 @@ public interface IMapDelegate extends IMapInterface {
 
     /** The pick-up station's POI the vendor labels on the map, as JSON. */
     void updateDeparturePoiInfo(String json);
+
+    /** The language the vendor labels its map in. */
+    void setLanguage(DiDiMapLanguage language);
 }

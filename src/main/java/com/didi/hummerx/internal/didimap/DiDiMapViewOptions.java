@@ -67,13 +67,13 @@ public class DiDiMapViewOptions {
         if (null != map) {
             switch (lang) {
                 case 0:
-                    map.l1(DiDiMapLanguage.LAN_CHINESE);
+                    map.setLanguage(DiDiMapLanguage.LAN_CHINESE);
                     break;
                 case 1:
-                    map.l1(DiDiMapLanguage.LAN_ENGLISH);
+                    map.setLanguage(DiDiMapLanguage.LAN_ENGLISH);
                     break;
                 case 2:
-                    map.l1(DiDiMapLanguage.LAN_CHINESE_FON);
+                    map.setLanguage(DiDiMapLanguage.LAN_CHINESE_FON);
                     break;
             }
         }

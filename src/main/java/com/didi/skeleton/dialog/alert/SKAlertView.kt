@@ -13,7 +13,7 @@ import com.didi.skeleton.dialog.freedialog.SKFreeDialog
 import com.didi.skeleton.dialog.freedialog.SKFreeDialogCloseType
 import com.didi.skeleton.dialog.freedialog.SKFreeDialogParam
 import com.didi.skeleton.dialog.freedialog.SKOnCloseListener
-import com.didi.skeleton.util.intToDpPx
+import com.didi.skeleton.util.intDpToPx
 
 open class SKAlertView : ISKDialogPopView {
     private var builder: SKFreeDialog.Builder? = null
@@ -31,7 +31,7 @@ open class SKAlertView : ISKDialogPopView {
 
     override fun setModel(model: SKDialogModel?) {
         model?.run {
-            contentView?.bindModel(this)
+            contentView?.initView(this)
         }
     }
 
@@ -47,7 +47,7 @@ open class SKAlertView : ISKDialogPopView {
                 dismissing = it
                 dismiss()
             }
-            bindModel(model)
+            initView(model)
         }
         // Starts non-cancelable; isAllowCoverTouch, when set, overrides this below.
         builder = SKFreeDialog.Builder(context)
@@ -77,7 +77,7 @@ open class SKAlertView : ISKDialogPopView {
             .setColor(Color.TRANSPARENT)
         val window = SKFreeDialogParam.Window.Builder()
             .setGravity(Gravity.CENTER)
-            .setWidth(model.windowWidth ?: 280.intToDpPx())
+            .setWidth(model.windowWidth ?: intDpToPx(280))
             .setHeight(model.windowHeight ?: ViewGroup.LayoutParams.WRAP_CONTENT)
             .setWindowAnimations(model.windowAnimations ?: R.style.sk_dialog_alert_anim)
             .setDimAmount(model.dimAmount)

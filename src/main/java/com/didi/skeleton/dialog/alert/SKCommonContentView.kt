@@ -20,9 +20,9 @@ import com.didi.skeleton.dialog.SKDialogActionModel
 import com.didi.skeleton.dialog.SKDialogActionStyle
 import com.didi.skeleton.dialog.SKDialogActionTotalStyle
 import com.didi.skeleton.dialog.SKDialogModel
-import com.didi.skeleton.util.addSubView
+import com.didi.skeleton.util.addChildView
 import com.didi.skeleton.util.expandTouchArea
-import com.didi.skeleton.util.intToDpPx
+import com.didi.skeleton.util.intDpToPx
 import com.didi.skeleton.util.isNotEmptyText
 import com.didi.skeleton.util.isNull
 import com.didi.skeleton.util.loadImage
@@ -43,44 +43,44 @@ class SKCommonContentView @JvmOverloads constructor(
     private val rootV = LayoutInflater.from(context).inflate(R.layout.sk_layout_common_view, this, true)
 
     //icon_view
-    val iconView = rootV.findViewById<RoundImageView>(R.id.iv_icon)
+    val iconView = rootV.findViewById<RoundImageView>(R.id.iv_icon)!!
 
     //top_banner_view
-    val topBannerView = rootV.findViewById<RoundImageView>(R.id.iv_top_banner)
+    val topBannerView = rootV.findViewById<RoundImageView>(R.id.iv_top_banner)!!
 
     //close_view
-    val closeView = rootV.findViewById<ImageView>(R.id.iv_close)
+    val closeView = rootV.findViewById<ImageView>(R.id.iv_close)!!
 
-    val contentView = rootV.findViewById<ConstraintLayout>(R.id.cl_content)
+    val contentView = rootV.findViewById<ConstraintLayout>(R.id.cl_content)!!
 
     //顶部大标题
-    val topTitleView = rootV.findViewById<AppCompatTextView>(R.id.tv_top_content_title)
+    val topTitleView = rootV.findViewById<AppCompatTextView>(R.id.tv_top_content_title)!!
 
     //顶部小标题
-    val topSubtitleView = rootV.findViewById<AppCompatTextView>(R.id.tv_top_content_subtitle)
+    val topSubtitleView = rootV.findViewById<AppCompatTextView>(R.id.tv_top_content_subtitle)!!
 
     //标题
-    val titleView = rootV.findViewById<AppCompatTextView>(R.id.tv_content_title)
+    val titleView = rootV.findViewById<AppCompatTextView>(R.id.tv_content_title)!!
 
     //副标题
-    private val subtitleView = rootV.findViewById<AppCompatTextView>(R.id.tv_content_subtitle)
+    private val subtitleView = rootV.findViewById<AppCompatTextView>(R.id.tv_content_subtitle)!!
 
     //勾选View
-    val linkHintView = rootV.findViewById<SKDialogLinkHintView>(R.id.cl_dialog_link_hint_view)
+    val linkHintView = rootV.findViewById<SKDialogLinkHintView>(R.id.cl_dialog_link_hint_view)!!
 
     //整个内容部分(不含btn)
-    val allContentView = rootV.findViewById<ConstraintLayout>(R.id.cl_all_content)
+    val allContentView = rootV.findViewById<ConstraintLayout>(R.id.cl_all_content)!!
 
     //自定义内容部分
-    val contentLayout = rootV.findViewById<LinearLayoutCompat>(R.id.ll_content)
+    val contentLayout = rootV.findViewById<LinearLayoutCompat>(R.id.ll_content)!!
 
-    val contentWithButtonView = rootV.findViewById<ConstraintLayout>(R.id.cl_content_with_button)
+    val contentWithButtonView = rootV.findViewById<ConstraintLayout>(R.id.cl_content_with_button)!!
 
     //分割线
-    val bottomLine = rootV.findViewById<View>(R.id.bottom_line)
+    val bottomLine = rootV.findViewById<View>(R.id.bottom_line)!!
 
     //按钮容器
-    val buttonsContainer = rootV.findViewById<LinearLayoutCompat>(R.id.ll_buttons_container)
+    val buttonsContainer = rootV.findViewById<LinearLayoutCompat>(R.id.ll_buttons_container)!!
 
     private var dialogModel: SKDialogModel? = null
 
@@ -98,9 +98,9 @@ class SKCommonContentView @JvmOverloads constructor(
             // Runs after each text change, so the alignment follows whatever text bindText sets,
             // not just the first binding.
             override fun afterTextChanged(s: Editable?) {
-                // An explicit textAlignment2 wins; only without it does the subtitle switch
+                // An explicit textAlignment wins; only without it does the subtitle switch
                 // between centered (wrapped to several lines) and left-aligned (single line).
-                if (dialogModel?.textAlignment2 == null) {
+                if (dialogModel?.textAlignment == null) {
                     if (subtitleView.lineCount > 1) {
                         subtitleView.gravity = Gravity.CENTER
                     } else {
@@ -134,13 +134,13 @@ class SKCommonContentView @JvmOverloads constructor(
     fun initView(model: SKDialogModel) {
         dialogModel = model
         //icon
-        iconView.loadImage(model.icon, goneIfEmpty = true)
+        iconView.loadImage(model.icon, isEmptyGone = true)
 
         //top_banner_view
         val imageUrl = model.imageUrl
         val placeHolderImage = model.placeHolderImage
         if (imageUrl.isNotEmptyText()) {
-            topBannerView.loadImage(imageUrl, placeHolder = placeHolderImage, goneIfEmpty = true)
+            topBannerView.loadImage(imageUrl, placeHolder = placeHolderImage, isEmptyGone = true)
         } else if (placeHolderImage != -1) {
             topBannerView.setVisibleOrGone(true)
             topBannerView.setImageResource(placeHolderImage)
@@ -148,7 +148,7 @@ class SKCommonContentView @JvmOverloads constructor(
             topBannerView.visibility = View.GONE
         }
 
-        // The banner's visibility is read back after loading, since loadImage with goneIfEmpty may
+        // The banner's visibility is read back after loading, since loadImage with isEmptyGone may
         // have hidden it.
         if (topBannerView.visibility == View.VISIBLE) {
             allContentView.background =
@@ -165,9 +165,9 @@ class SKCommonContentView @JvmOverloads constructor(
         // Padding and margins depend on the banner/icon combination; with neither visible nothing
         // is adjusted here.
         if (topBannerView.visibility == View.GONE && iconView.visibility == View.VISIBLE) {
-            contentView.setPadding(contentView.paddingLeft, 37.intToDpPx(), contentView.paddingRight, contentView.paddingBottom)
+            contentView.setPadding(contentView.paddingLeft, intDpToPx(37), contentView.paddingRight, contentView.paddingBottom)
         } else if (topBannerView.visibility == View.VISIBLE && iconView.visibility == View.VISIBLE) {
-            topTitleView.setMarginTop(21.intToDpPx())
+            topTitleView.setMarginTop(intDpToPx(21))
         } else if (topBannerView.visibility == View.VISIBLE && iconView.visibility == View.GONE) {
             topTitleView.setMarginTop(0)
         }
@@ -178,8 +178,8 @@ class SKCommonContentView @JvmOverloads constructor(
             topTitleView.visibility = View.GONE
             topSubtitleView.visibility = View.GONE
         } else {
-            UIHelper.bindText(topTitleView, model.topContent?.titleText, model.topContent?.titleAttrText)
-            UIHelper.bindText(topSubtitleView, model.topContent?.subTitleText, model.topContent?.subTitleAttrText)
+            UIHelper.bindText(topTitleView, model.topContent?.title, model.topContent?.titleAttr)
+            UIHelper.bindText(topSubtitleView, model.topContent?.subTitle, model.topContent?.subTitleAttr)
         }
 
         //close_view
@@ -189,7 +189,7 @@ class SKCommonContentView @JvmOverloads constructor(
             closeView.setVisibleOrGone(false)
         } else {
             closeView.setVisibleOrGone(true)
-            closeView.expandTouchArea(2.intToDpPx())
+            closeView.expandTouchArea(intDpToPx(2))
             // Order on close: the close action's own block, then totalCloseBlock with CLOSE, then
             // the host callback with true. Button clicks report false instead.
             closeView.setOnSafeClickListener {
@@ -211,13 +211,13 @@ class SKCommonContentView @JvmOverloads constructor(
         }
 
         //副标题
-        val alignment2 = model.textAlignment2
+        val alignment2 = model.textAlignment
         if (alignment2 != null) {
             subtitleView.gravity = alignment2
         }
-        val subTitle2 = model.subTitle2
-        val subTitleAttr2 = model.subTitleAttr2
-        UIHelper.bindText(subtitleView, subTitle2, subTitleAttr2)
+        val subTitle = model.subTitle
+        val subTitleAttr = model.subTitleAttr
+        UIHelper.bindText(subtitleView, subTitle, subTitleAttr)
 
         //勾选View
         setHintTextView(model)
@@ -227,14 +227,14 @@ class SKCommonContentView @JvmOverloads constructor(
         // A custom view fills the content area and the buttons sit directly below it; otherwise
         // the empty area is hidden and a 20dp gap is kept above the buttons.
         if (!customMessageView.isNull()) {
-            contentLayout.addSubView(
+            contentLayout.addChildView(
                     customMessageView,
                     ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT)
             )
             buttonsContainer.setMarginTop(0)
         } else {
             contentLayout.visibility = View.GONE
-            buttonsContainer.setMarginTop(20.intToDpPx())
+            buttonsContainer.setMarginTop(intDpToPx(20))
         }
 
         //buttons
@@ -275,8 +275,8 @@ class SKCommonContentView @JvmOverloads constructor(
             // group takes the divider-line, zero-margin layout.
             if (isTextButton) {
                 bottomLine.visibility = View.GONE
-                buttonsContainer.setMarginLeft(20.intToDpPx())
-                buttonsContainer.setMarginRight(20.intToDpPx())
+                buttonsContainer.setMarginLeft(intDpToPx(20))
+                buttonsContainer.setMarginRight(intDpToPx(20))
                 // Vertical pair whose second button is TEXT: the text button supplies its own
                 // bottom spacing, so the container's bottom margin drops to 0.
                 val lastTextButton =
@@ -284,7 +284,7 @@ class SKCommonContentView @JvmOverloads constructor(
                 if (lastTextButton) {
                     buttonsContainer.setMarginBottom(0)
                 } else {
-                    buttonsContainer.setMarginBottom(20.intToDpPx())
+                    buttonsContainer.setMarginBottom(intDpToPx(20))
                 }
             } else {
                 bottomLine.visibility = View.VISIBLE

@@ -24,7 +24,7 @@ import com.didi.skeleton.dialog.SKDialogModel
 import com.didi.skeleton.util.addChildView
 import com.didi.skeleton.util.createGradientDrawable
 import com.didi.skeleton.util.intDpToPxFloat
-import com.didi.skeleton.util.intToDpPx
+import com.didi.skeleton.util.intDpToPx
 import com.didi.skeleton.util.isNotEmptyCollection
 import com.didi.skeleton.util.isNotEmptyText
 import com.didi.skeleton.util.isNull
@@ -50,16 +50,16 @@ class SKCommonBottomPopupView @JvmOverloads constructor(
     private val rootView: View =
         LayoutInflater.from(context).inflate(R.layout.sk_layout_bottom_popup_view, this, true)
 
-    private val topBannerView: RoundImageView = rootView.findViewById(R.id.iv_top_banner)
-    private val closeView: ImageView = rootView.findViewById(R.id.iv_close)
-    private val contentLayout: ConstraintLayout = rootView.findViewById(R.id.cl_content)
-    private val titleView: AppCompatTextView = rootView.findViewById(R.id.tv_content_title)
-    private val subtitleView: AppCompatTextView = rootView.findViewById(R.id.tv_content_subtitle)
-    private val contentContainer: LinearLayoutCompat = rootView.findViewById(R.id.ll_content)
-    private val topViewContainer: LinearLayoutCompat = rootView.findViewById(R.id.ll_top_view)
-    private val buttonsContainer: LinearLayoutCompat = rootView.findViewById(R.id.ll_buttons_container)
-    private val allContentLayout: ConstraintLayout = rootView.findViewById(R.id.cl_all_content)
-    private val contentWithButtonLayout: ConstraintLayout = rootView.findViewById(R.id.cl_content_with_button)
+    private val topBannerView: RoundImageView = rootView.findViewById<RoundImageView>(R.id.iv_top_banner)!!
+    private val closeView: ImageView = rootView.findViewById<ImageView>(R.id.iv_close)!!
+    private val contentLayout: ConstraintLayout = rootView.findViewById<ConstraintLayout>(R.id.cl_content)!!
+    private val titleView: AppCompatTextView = rootView.findViewById<AppCompatTextView>(R.id.tv_content_title)!!
+    private val subtitleView: AppCompatTextView = rootView.findViewById<AppCompatTextView>(R.id.tv_content_subtitle)!!
+    private val contentContainer: LinearLayoutCompat = rootView.findViewById<LinearLayoutCompat>(R.id.ll_content)!!
+    private val topViewContainer: LinearLayoutCompat = rootView.findViewById<LinearLayoutCompat>(R.id.ll_top_view)!!
+    private val buttonsContainer: LinearLayoutCompat = rootView.findViewById<LinearLayoutCompat>(R.id.ll_buttons_container)!!
+    private val allContentLayout: ConstraintLayout = rootView.findViewById<ConstraintLayout>(R.id.cl_all_content)!!
+    private val contentWithButtonLayout: ConstraintLayout = rootView.findViewById<ConstraintLayout>(R.id.cl_content_with_button)!!
 
     private var dialogModel: SKDialogModel? = null
     /**
@@ -78,13 +78,13 @@ class SKCommonBottomPopupView @JvmOverloads constructor(
         // A non-empty image URL wins, then a placeholder resource; -1 means no placeholder, and
         // the banner is hidden.
         when {
-            isNotEmptyText(url) -> topBannerView.loadImage(url, model.placeHolderImage, centerCrop = true)
+            url.isNotEmptyText() -> topBannerView.loadImage(url, model.placeHolderImage, scaleType = 1)
             model.placeHolderImage != -1 -> topBannerView.setImageResource(model.placeHolderImage)
             else -> topBannerView.visibility = View.GONE
         }
 
         val topView = model.customTopView
-        if (isNull(topView)) {
+        if (topView.isNull()) {
             topViewContainer.visibility = View.GONE
         } else {
             topViewContainer.visibility = View.VISIBLE
@@ -132,7 +132,7 @@ class SKCommonBottomPopupView @JvmOverloads constructor(
             closeView.setVisibleOrGone(false)
         } else {
             closeView.setVisibleOrGone(true)
-            closeView.setPaddingDp(2.intToDpPx())
+            closeView.setPaddingDp(intDpToPx(2))
             closeView.setOnClickListener {
                 // Fast double taps are dropped so the close actions do not fire twice.
                 if (Utils.isFastDoubleClick()) return@setOnClickListener
@@ -149,14 +149,14 @@ class SKCommonBottomPopupView @JvmOverloads constructor(
             if (Utils.isFastDoubleClick()) return@setOnClickListener
             model.titleBlock?.invoke()
         }
-        subtitleView.gravity = model.textAlignment2 ?: Gravity.LEFT
-        UIHelper.bindText(subtitleView, model.subTitle2, model.subTitleAttr2)
+        subtitleView.gravity = model.textAlignment ?: Gravity.LEFT
+        UIHelper.bindText(subtitleView, model.subTitle, model.subTitleAttr)
         val customMsgView = model.customMessageView
 
-        if (isNull(customMsgView)) {
+        if (customMsgView.isNull()) {
             contentContainer.visibility = View.GONE
             // Without a message view the buttons need their own 30dp gap below the subtitle.
-            buttonsContainer.setMarginTop(30.intToDpPx())
+            buttonsContainer.setMarginTop(intDpToPx(30))
         } else {
             contentContainer.addChildView(
                 customMsgView, ConstraintLayout.LayoutParams(
@@ -189,12 +189,12 @@ class SKCommonBottomPopupView @JvmOverloads constructor(
 
         // Margins apply only when at least one button is not a plain text button
         if (buttons.any { model -> model.style != SKDialogActionStyle.TEXT }) {
-            buttonsContainer.setMarginLeft(20.intToDpPx())
-            buttonsContainer.setMarginRight(20.intToDpPx())
+            buttonsContainer.setMarginLeft(intDpToPx(20))
+            buttonsContainer.setMarginRight(intDpToPx(20))
             // The 20dp bottom margin is dropped only for a vertical group of exactly two buttons
             // whose second is a text button, since that text button sits at the bottom edge.
             if (!isVerticalButtonStyle() || buttons.size != 2 || buttons.elementAtOrNull(1)?.style != SKDialogActionStyle.TEXT) {
-                buttonsContainer.setMarginBottom(20.intToDpPx())
+                buttonsContainer.setMarginBottom(intDpToPx(20))
             } else {
                 buttonsContainer.setMarginBottom(0)
             }

@@ -86,9 +86,9 @@ open class SKPopupView: ISKDialogPopView {
                     .build())
                 .setContentView(bottomPopupView)
 
-            // Applied after the earlier setCancelable(true), so a non-null isAllowCoverTouch2
+            // Applied after the earlier setCancelable(true), so a non-null isAllowCoverTouch
             // overrides it; when null the dialog stays cancelable.
-            model.isAllowCoverTouch2?.let {
+            model.isAllowCoverTouch?.let {
                 b.setCancelable(it)
             }
             // The dialog exists only after initView; until then show, dismiss and isShowing do
@@ -106,7 +106,7 @@ open class SKPopupView: ISKDialogPopView {
         dialog?.dismiss()
     }
 
-    override fun setButtons(buttons: MutableList<SKDialogActionModel>?) {
+    override fun setButtons(buttons: List<SKDialogActionModel>?) {
         bottomPopupView?.refreshButtons(buttons)
     }
 

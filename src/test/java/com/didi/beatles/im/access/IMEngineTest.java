@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.net.Uri;
@@ -100,5 +101,29 @@ public class IMEngineTest {
         IMManager.getInstance().closeSession(session);
         IMEngine.getUnreadMessageCount(session, count -> unread[0] = count);
         assertEquals(0, unread[0]);
+    }
+
+    @Test
+    public void aBusinessListenerGoesOnItsCurrentConfigWhichKeepsItsOtherSettings() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        IMEngine engine = IMEngine.getInstance(app);
+        engine.initIMEngine(signedIn(true), new IMAssister() {
+            @Override
+            public void createPushChannel(IMNotifyLister notifyLister) {
+            }
+        });
+        com.didi.beatles.im.access.utils.IMBusinessConfig quick = new com.didi.beatles.im.access.utils.IMBusinessConfig(8);
+        quick.setIsFloatShowQuickButton(true);
+        IMEngine.registerBusinessConfig(app, 8, quick);
+
+        com.didi.beatles.im.access.outAbility.IMBusinessConfigAbility.INSTANCE.registerConfigLoadListener(8,
+                new com.didi.beatles.im.access.utils.ConfigLoadListener() { });
+        com.didi.beatles.im.access.outAbility.IMBusinessConfigAbility.INSTANCE.registerConfigLoadListener(9,
+                new com.didi.beatles.im.access.utils.ConfigLoadListener() { });
+
+        assertSame(quick, engine.getBusinessConfig(8));
+        assertTrue(engine.getBusinessConfig(8).isFloatShowQuickButton());
+        assertEquals(9, engine.getBusinessConfig(9).getBusinessId());
+        engine.destroyIMEngine();
     }
 }

@@ -5,6 +5,8 @@ public class IMBusinessConfig {
 
     private final int businessId;
     private boolean isFloatShowQuickButton;
+    private ConfigLoadListener configListener;
+    private ConfigLoadListener.IMConfigIMChatPageRightIconCallBack configShowIcon;
 
     public IMBusinessConfig(int businessId) {
         this.businessId = businessId;
@@ -21,5 +23,15 @@ public class IMBusinessConfig {
 
     public boolean isFloatShowQuickButton() {
         return isFloatShowQuickButton;
+    }
+
+    /** The business's listener for the chat page's config-driven parts; null removes it. */
+    public void setConfigListener(ConfigLoadListener listener) {
+        configListener = listener;
+    }
+
+    /** The business's right icon of the chat page; null removes it. */
+    public void setConfigShowIcon(ConfigLoadListener.IMConfigIMChatPageRightIconCallBack callBack) {
+        configShowIcon = callBack;
     }
 }

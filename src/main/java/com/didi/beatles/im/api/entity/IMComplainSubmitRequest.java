@@ -1,6 +1,6 @@
 package com.didi.beatles.im.api.entity;
 
-import com.didi.beatles.im.IMCommonContextInfoHelper;
+import com.didi.beatles.im.IMContextInfoHelper;
 import com.didichuxing.security.safecollector.WsgSecInfo;
 import com.google.gson.annotations.SerializedName;
 
@@ -35,7 +35,7 @@ public class IMComplainSubmitRequest extends IMBaseRequest {
         this.city_id = city_id;
         // Filled from the app context at construction, so that context must be ready before the
         // request is built.
-        this.bundleidentifier = WsgSecInfo.n0(IMCommonContextInfoHelper.getContext());
+        this.bundleidentifier = WsgSecInfo.getPackageName(IMContextInfoHelper.getContext());
     }
     /**
      * Same as above, but also passes subCmd to the base request.
@@ -50,7 +50,7 @@ public class IMComplainSubmitRequest extends IMBaseRequest {
         body.contents = contents;
         body.remarks = remarks;
         this.city_id = city_id;
-        this.bundleidentifier = WsgSecInfo.n0(IMCommonContextInfoHelper.getContext());
+        this.bundleidentifier = WsgSecInfo.getPackageName(IMContextInfoHelper.getContext());
     }
 
     public static class Body implements Serializable {

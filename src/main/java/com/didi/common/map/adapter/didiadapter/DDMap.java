@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 
+import com.didi.common.map.constant.DiDiMapLanguage;
 import com.didi.common.map.Map;
 import com.didi.common.map.MapVendor;
 import com.didi.common.map.adapter.didiadapter.collision.CollisionGroupDelegate;
@@ -395,5 +396,10 @@ public class DDMap implements IMapDelegate {
     @Override
     public void updateDeparturePoiInfo(String json) {
         didiMap.updateDeparturePoiInfo(json);
+    }
+
+    @Override
+    public void setLanguage(DiDiMapLanguage language) {
+        didiMap.setLanguage(language.code);
     }
 }

@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 
+import com.didi.common.map.constant.DiDiMapLanguage;
 import com.didi.common.map.Map;
 import com.didi.common.map.MapVendor;
 import com.didi.common.map.constant.MapType;
@@ -249,5 +250,9 @@ public class EmptyMap implements IMapDelegate {
 
     @Override
     public void updateDeparturePoiInfo(String json) {
+    }
+
+    @Override
+    public void setLanguage(DiDiMapLanguage language) {
     }
 }

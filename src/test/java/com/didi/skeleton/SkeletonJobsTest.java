@@ -220,6 +220,27 @@ public class SkeletonJobsTest {
     }
 
     @Test
+    public void multipleChoicePopupRunsTheTappedChoiceAndCloses() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final List<Object> told = new ArrayList<>();
+        SKDialogModel model = new SKDialogModel();
+        model.setDialogType(com.didi.skeleton.dialog.SKDialogType.MULTIPLE);
+        model.setActionModels(Arrays.asList(
+                new SKDialogActionModel("Call", SKDialogActionStyle.TEXT, () -> { told.add("call"); return Unit.INSTANCE; }),
+                new SKDialogActionModel("Message", SKDialogActionStyle.TEXT, () -> { told.add("message"); return Unit.INSTANCE; })));
+        model.setCloseActionModel(new SKDialogActionModel("Cancel", SKDialogActionStyle.TEXT, null));
+        SKDialogManager.INSTANCE.showDialogInActivity(host, model, "choices");
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment shown = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("choices");
+        ViewGroup rows = shown.getDialog().findViewById(R.id.ll_content);
+        assertEquals("Cancel", ((TextView) shown.getDialog().findViewById(R.id.tv_close_button)).getText().toString());
+        rows.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("message"), told);
+        assertNull(host.getSupportFragmentManager().findFragmentByTag("choices"));
+    }
+
+    @Test
     public void bottomPopupShowsItsTitleAndTakesNewButtons() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SKDialogModel model = new SKDialogModel();

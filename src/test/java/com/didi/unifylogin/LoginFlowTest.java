@@ -667,6 +667,29 @@ public class LoginFlowTest {
     }
 
     @Test
+    public void aNewUsersInfoIsSentWithTheTicketAndAPromoCodeShowsItsOffer() {
+        typed.put("getFirstName", "Li");
+        typed.put("getLastName", "Lei");
+        typed.put("getEmail", "li@example.com");
+        typed.put("getPromoCode", "P1");
+        com.didi.unifylogin.presenter.InputInfoPresenter presenter = new com.didi.unifylogin.presenter.InputInfoPresenter(
+                page(com.didi.unifylogin.view.ability.IInputInfoView.class), context);
+        calls.clear();
+        LoginServiceStandIn.answerOnce("setEmail", json("{\"errno\":41029,\"email\":\"l***@example.com\","
+                + "\"promo_config\":{\"title\":\"Welcome\"}}", SetEmailResponse.class));
+        presenter.fillInInfo();
+        ShadowLooper.idleMainLooper();
+        assertEquals("l***@example.com", LoginStore.getInstance().getHideEmail());
+        assertEquals("showPromoDialog {\"title\":\"Welcome\"}", calls.get(calls.size() - 1));
+
+        calls.clear();
+        LoginServiceStandIn.answerOnce("setEmail", json("{\"errno\":51002,\"error\":\"taken\"}", SetEmailResponse.class));
+        presenter.fillInInfo();
+        ShadowLooper.idleMainLooper();
+        assertEquals(java.util.Arrays.asList("showLoading null", "hideLoading", "showError taken"), calls);
+    }
+
+    @Test
     public void aForgottenPasswordIsSetAndSignsInOrTheFailureIsLeftToTheCallback() {
         messenger.setCell("13800000000");
         ForgetSetPwdPresenter presenter = new ForgetSetPwdPresenter(page(ISetPwdView.class), context);

@@ -3,6 +3,7 @@ package com.didi.unifylogin.base.api;
 import com.didi.unifylogin.base.net.pojo.request.LoginStatParam;
 import com.didi.unifylogin.base.net.pojo.request.GateKeeperParam;
 import com.didi.unifylogin.base.net.pojo.request.LoginTypeParam;
+import com.didi.unifylogin.base.net.pojo.request.SetEmailParam;
 import com.didi.unifylogin.base.net.pojo.response.QRCodeResponse;
 import com.didi.unifylogin.base.net.pojo.response.QRResponse;
 import com.didi.unifylogin.base.net.pojo.request.QRVerifyParam;
@@ -104,6 +105,9 @@ public interface ILoginNetBiz {
 
     /** Changes the signed-in user's email. */
     void resetEmail(ResetEmailParam param, RpcService.Callback<SetEmailResponse> callback);
+
+    /** Sets a new user's name and email after the sign-in. */
+    void setEmail(SetEmailParam param, RpcService.Callback<SetEmailResponse> callback);
 
     /** Sets the password of the ticket's session. */
     void setPassword(SetPasswordParam param, RpcService.Callback<BaseResponse> callback);

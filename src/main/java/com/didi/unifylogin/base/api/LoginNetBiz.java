@@ -6,6 +6,7 @@ import com.didi.unifylogin.base.net.LoginServiceStandIn;
 import com.didi.unifylogin.base.net.pojo.request.LoginStatParam;
 import com.didi.unifylogin.base.net.pojo.request.GateKeeperParam;
 import com.didi.unifylogin.base.net.pojo.request.LoginTypeParam;
+import com.didi.unifylogin.base.net.pojo.request.SetEmailParam;
 import com.didi.unifylogin.base.net.pojo.response.QRCodeResponse;
 import com.didi.unifylogin.base.net.pojo.response.QRResponse;
 import com.didi.unifylogin.base.net.pojo.request.QRVerifyParam;
@@ -80,6 +81,11 @@ public class LoginNetBiz implements ILoginNetBiz {
     @Override
     public void queryQRCodeStatus(QRVerifyParam param, RpcService.Callback<QRCodeResponse> callback) {
         LoginServiceStandIn.request(context, "queryQRCodeStatus", param, callback);
+    }
+
+    @Override
+    public void setEmail(SetEmailParam param, RpcService.Callback<SetEmailResponse> callback) {
+        LoginServiceStandIn.request(context, "setEmail", param, callback);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.didi.unifylogin.base.net.pojo.response;
 
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -7,4 +9,7 @@ import java.io.Serializable;
  */
 public class SetEmailResponse extends BaseResponse implements Serializable {
     public String email;
+    /** The promotion a promo code brings (41029), as the service sent it for the page's dialog. */
+    @SerializedName("promo_config")
+    public JsonObject promoConfig;
 }

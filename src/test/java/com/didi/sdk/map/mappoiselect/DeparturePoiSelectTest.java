@@ -16,6 +16,8 @@ import com.didi.common.map.model.CameraUpdateFactory;
 import com.didi.common.map.model.LatLng;
 import com.didi.sdk.map.common.base.recommend.entity.ICommonSquare;
 import com.didi.sdk.map.mappoiselect.extra.IDepartureParamModel;
+import com.didi.sdk.map.mappoiselect.hpdeparturemarker.HpDepartureMarker;
+import com.didi.sdk.map.mappoiselect.util.PinActionUtil;
 import com.didi.sdk.map.mappoiselect.model.DepartureAddress;
 import com.didi.sdk.map.mappoiselect.recommend.entity.RecommendDepartureMarker;
 import com.didi.sdk.map.mappoiselect.recommend.util.SquareHelper;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -127,12 +130,42 @@ public class DeparturePoiSelectTest {
     }
 
     private static RpcPoi poiWithWeight(double weight) {
+        return poiAt(30.001, 120.001, weight);
+    }
+
+    private static RpcPoi poiAt(double lat, double lng, double weight) {
         RpcPoi poi = new RpcPoi();
         poi.base_info = new RpcPoiBaseInfo();
-        poi.base_info.lat = 30.001;
-        poi.base_info.lng = 120.001;
+        poi.base_info.lat = lat;
+        poi.base_info.lng = lng;
         poi.base_info.weight = weight;
         return poi;
+    }
+
+    @Test
+    public void theOldPinJumpsOntoTheRecommendedPointAndItsRingSpreadsOnlyWhileTheMapIsOnIt() {
+        Map map = newMap();
+        HpDepartureMarker pin = HpDepartureMarker.addMarker(app, map);
+        List<String> rings = new ArrayList<>();
+        RecommendDepartureMarker point = new RecommendDepartureMarker(app, map) {
+            @Override
+            public void showTransientCircles() {
+                rings.add(getAddressName());
+            }
+        };
+        point.setAddress(poiAt(30, 120, 1));
+        point.setAddressName("West gate");
+        point.showMarker(30, 120);
+
+        PinActionUtil.startAdsorbRecommendAnimation(map, pin, point, 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(Arrays.asList("West gate"), rings);
+
+        // Once the map has moved off the point, the jump ends without the ring.
+        map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(30.01, 120.01)));
+        PinActionUtil.startAdsorbRecommendAnimation(map, pin, point, 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1, rings.size());
     }
 
     @Test

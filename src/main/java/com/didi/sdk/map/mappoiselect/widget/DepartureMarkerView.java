@@ -2,7 +2,7 @@ package com.didi.sdk.map.mappoiselect.widget;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -13,7 +13,7 @@ import com.didi.sdk.map.mappoiselect.hpdeparturemarker.HpDepartureMarker;
 
 /**
  * The 5.0 departure pin: a round head on a stick, its foot on the map's point. A jump lifts the
- * head and drops it back, then tells the listener.
+ * pin inside the view (the map places the view itself) and drops it back, then tells the listener.
  */
 public class DepartureMarkerView extends View {
 
@@ -30,6 +30,8 @@ public class DepartureMarkerView extends View {
     private final Paint mHeadPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mStickPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float mDensity;
+    /** How far the pin is lifted now, in pixels. */
+    private float mJumpOffset;
 
     public DepartureMarkerView(Context context) {
         super(context);
@@ -40,20 +42,25 @@ public class DepartureMarkerView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension((int) (20 * mDensity), (int) (40 * mDensity));
+        setMeasuredDimension((int) (20 * mDensity), (int) ((40 + JUMP_HEIGHT_DP) * mDensity));
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         float radius = getWidth() / 2f;
         float stickHalfWidth = mDensity;
-        canvas.drawRect(radius - stickHalfWidth, radius, radius + stickHalfWidth, getHeight(), mStickPaint);
-        canvas.drawCircle(radius, radius, radius, mHeadPaint);
+        float top = JUMP_HEIGHT_DP * mDensity - mJumpOffset;
+        canvas.drawRect(radius - stickHalfWidth, top + radius, radius + stickHalfWidth, getHeight() - mJumpOffset, mStickPaint);
+        canvas.drawCircle(radius, top + radius, radius, mHeadPaint);
     }
 
     public void startJump(final AnimationFinishListener listener) {
-        ObjectAnimator jump = ObjectAnimator.ofFloat(this, View.TRANSLATION_Y, 0f, -JUMP_HEIGHT_DP * mDensity, 0f);
+        ValueAnimator jump = ValueAnimator.ofFloat(0f, JUMP_HEIGHT_DP * mDensity, 0f);
         jump.setDuration(JUMP_DURATION_MS);
+        jump.addUpdateListener(animation -> {
+            mJumpOffset = (float) animation.getAnimatedValue();
+            invalidate();
+        });
         jump.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {

@@ -7,12 +7,25 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import com.sdk.address.address.model.ISelectAddressModelV6;
+import com.sdk.address.commute.ICommuteItemContract;
+import com.sdk.address.commute.container.TripRemindContainer;
 import com.sdk.address.address.presenter.DestinationAddressPresenter;
 import com.sdk.address.address.presenter.PoiConfirmAddressPresenter;
 import com.sdk.address.address.presenter.PoiSelectorAddressPresenter;
 import com.sdk.address.address.view.IAddressView;
 import com.sdk.poibase.AddressGetUserInfoCallback;
+import com.sdk.poibase.AddressParam;
 import com.sdk.poibase.PoiSelectParam;
 import com.sdk.poibase.ResultCallback;
 import com.sdk.poibase.homecompany.AddressApiImpl;
@@ -25,6 +38,7 @@ import com.sdk.poibase.model.recsug.RpcRecSug;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -154,5 +168,37 @@ public class AddressPresentersTest {
         assertFalse(api.isHomeLoaded(user("u8")));
         assertFalse(api.isBatchUpdating(param));
         assertFalse("no user, nothing saved", api.saveHome(new PoiSelectParam(), poi("home")));
+    }
+
+    /** The commute page as its blocks see it: it records which block reported its load. */
+    public static class CommuteHost extends FragmentActivity implements ICommuteItemContract.ICommuteActivity {
+        final List<Boolean> loads = new ArrayList<>();
+
+        public Activity getActivity() { return this; }
+        public void onItemLoadResult(ICommuteItemContract.ICommuteItemContainer notifier, boolean isSuccess) { loads.add(isSuccess); }
+        public void closeCommuteRemind(kotlin.jvm.functions.Function1<? super Boolean, kotlin.Unit> callback) { }
+        public void sendResultBroadcast() { }
+        public void dismissProgress() { }
+        public void showLoadingView(boolean cancelable, DialogInterface.OnCancelListener listener) { }
+    }
+
+    @Test
+    public void tripRemindBlockShowsTheTimesAndReportsItsLoad() {
+        CommuteHost host = Robolectric.buildActivity(CommuteHost.class).setup().get();
+        LinearLayout page = new LinearLayout(host);
+        TripRemindContainer block = new TripRemindContainer(host);
+        block.inflateView(LayoutInflater.from(host), page, new AddressParam());
+
+        block.showStartRemindTime("08:30");
+        View workRow = page.findViewById(R.id.trip_remind_work_time_view);
+        assertEquals("08:30", ((TextView) workRow.findViewById(R.id.quick_item_content_view)).getText().toString());
+        block.setSummaryVisible(false);
+        assertEquals(View.GONE, page.findViewById(R.id.trip_remind_daily_taxi_view).getVisibility());
+
+        block.onSaveResult(true);
+        assertEquals(1, host.loads.size());
+        assertFalse(block.isViewDestroyed());
+        block.onDestroyView();
+        assertTrue(block.isViewDestroyed());
     }
 }

@@ -25,8 +25,11 @@ import android.widget.TextView;
 
 import com.didi.sdk.map.common.base.util.CommonPoiSelectUtil;
 import com.sdk.address.IHeaderViewListener;
+import com.sdk.address.address.confirm.search.widget.SearchAddressTopTipView;
+import com.sdk.address.address.confirm.search.widget.SearchListLayout;
 import com.sdk.address.address.confirm.search.widget.SearchLoadingSpaceView;
 import com.sdk.address.address.view.MiniBusDepartureAndDestinationBottomLayout;
+import com.sdk.address.address.view.PoiSelectAddressAdapter;
 import com.sdk.address.commute.view.CommuteQuickItemView;
 import com.sdk.address.commute.view.HomeCompanyItemView;
 import com.sdk.address.address.widget.CommonAddressItemView;
@@ -40,6 +43,7 @@ import com.sdk.address.widget.PoiSelectHeaderView;
 import com.sdk.poibase.PoiSelectParam;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
+import com.sdk.poibase.model.RpcPoiExtendInfo;
 import com.sdk.poibase.model.common.RpcCommonPoi;
 
 import java.time.Duration;
@@ -369,5 +373,93 @@ public class AddressRowsTest {
 
         assertEquals(View.GONE, row.findViewById(R.id.home_company_item_to_set_hot_area).getVisibility());
         assertEquals("12 Garden Road", ((TextView) row.findViewById(R.id.home_company_item_address_view)).getText().toString());
+    }
+
+    @Test
+    public void searchListRowShowsThePoiAndHandsOnItsDelete() {
+        RpcPoi gate = poi("West Gate");
+        gate.base_info.address = "1 Main Road";
+        gate.extend_info = new RpcPoiExtendInfo();
+        gate.extend_info.distance = "1.2km";
+        RpcPoi bare = poi("Mall");
+        ArrayList<RpcPoi> pois = new ArrayList<>();
+        pois.add(gate);
+        pois.add(bare);
+        PoiSelectAddressAdapter adapter = new PoiSelectAddressAdapter(context);
+        adapter.setData(true, pois, null, "zh-CN");
+        List<RpcPoi> deleted = new ArrayList<>();
+        adapter.setOnItemDeletedListener(deleted::add);
+        FrameLayout parent = new FrameLayout(context);
+
+        View row = adapter.getView(0, null, parent);
+        assertEquals("West Gate", ((TextView) row.findViewById(R.id.sug_name)).getText().toString());
+        assertEquals("1 Main Road", ((TextView) row.findViewById(R.id.sug_addr)).getText().toString());
+        TextView distance = row.findViewById(R.id.sug_distance);
+        assertEquals("1.2km", distance.getText().toString());
+        assertEquals(View.VISIBLE, distance.getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.button_delete).getVisibility());
+
+        View second = adapter.getView(1, null, parent);
+        assertEquals(View.GONE, second.findViewById(R.id.sug_distance).getVisibility());
+        second.findViewById(R.id.button_delete).performClick();
+        assertEquals(1, deleted.size());
+        assertSame(bare, deleted.get(0));
+
+        adapter.removePoi(bare);
+        assertEquals(1, adapter.getCount());
+    }
+
+    @Test
+    public void confirmSearchListShowsResultsThenTheRetryThatAsksAgain() {
+        SearchListLayout list = new SearchListLayout(context);
+        ArrayList<RpcPoi> pois = new ArrayList<>();
+        pois.add(poi("North Station"));
+        list.showResults(false, new com.sdk.poibase.model.recsug.RpcRecSug.TrackParameterForChild(), pois, "zh-CN");
+        View results = list.findViewById(R.id.list_content);
+        assertEquals(View.VISIBLE, results.getVisibility());
+        assertEquals(1, ((android.widget.ListView) results).getAdapter().getCount());
+
+        List<String> retried = new ArrayList<>();
+        list.showErrorView("Offline", () -> {
+            retried.add("again");
+            return kotlin.Unit.INSTANCE;
+        });
+        assertEquals(View.GONE, results.getVisibility());
+        assertEquals("Offline", ((TextView) list.findViewById(R.id.no_network_text)).getText().toString());
+        list.findViewById(R.id.no_network_try_text).performClick();
+        assertEquals(1, retried.size());
+    }
+
+    @Test
+    public void tipsBarShowsTheServersTipAndItsButtonOnlyWhenThereIsOne() {
+        com.sdk.poibase.model.recsug.TipsBarInfo tips = new com.sdk.poibase.model.recsug.TipsBarInfo();
+        tips.content = "Cars wait at the north gate";
+        tips.clickable = "1";
+        tips.right_button = new com.sdk.poibase.model.recsug.TipsBarInfo.RightButton();
+        tips.right_button.content = "Go";
+        tips.right_button.contentColor = "#FF0000";
+        List<Boolean> tracked = new ArrayList<>();
+        List<View> tapped = new ArrayList<>();
+        SearchAddressTopTipView bar = new SearchAddressTopTipView(context);
+
+        bar.setInfo(tips, "zh-CN", clickable -> {
+            tracked.add(clickable);
+            return kotlin.Unit.INSTANCE;
+        }, tapped::add);
+        assertEquals("Cars wait at the north gate", ((TextView) bar.findViewById(R.id.tv_tips)).getText().toString());
+        TextView button = bar.findViewById(R.id.tv_click);
+        assertEquals("Go", button.getText().toString());
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        assertEquals(1, tapped.size());
+        assertEquals(true, tracked.get(0));
+
+        SearchAddressTopTipView empty = new SearchAddressTopTipView(context);
+        empty.setInfo(null, "zh-CN", clickable -> {
+            tracked.add(clickable);
+            return kotlin.Unit.INSTANCE;
+        }, null);
+        assertEquals(View.GONE, empty.getVisibility());
+        assertEquals(1, tracked.size());
     }
 }

@@ -93,7 +93,7 @@ public class PoiSelectAddressAdapter extends BaseAdapter implements AbsListView.
 
     @Override
     public int getCount() {
-        return CollectionUtil.size(poiList);
+        return CollectionUtil.sizeOf(poiList);
     }
 
     @Override
@@ -226,7 +226,7 @@ public class PoiSelectAddressAdapter extends BaseAdapter implements AbsListView.
                                     ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
                                     span.setSpan(colorSpan, addressAttribute.location, addressAttribute.location + addressAttribute.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 } catch (Exception e) {
-                                    PoiBaseBamaiLog.log("PoiSelectAddressAdapter", "address.extend_info.displayName_attribute color Error, color: " + addressAttribute.color);
+                                    PoiBaseBamaiLog.info("PoiSelectAddressAdapter", "address.extend_info.displayName_attribute color Error, color: " + addressAttribute.color);
                                 }
                             }
                         }
@@ -293,9 +293,9 @@ public class PoiSelectAddressAdapter extends BaseAdapter implements AbsListView.
             // The application context is used for Glide, unlike the channel icon above, which
             // loads with the parent's context.
             Glide.with(context.getApplicationContext())
-                    .load(UrlUtil.getSizedUrl(poi.extend_info.poi_left_icon, iconSize, iconSize))
-                    .x0(R.drawable.poi_one_address_thumbtack_v6)
-                    .y(R.drawable.poi_one_address_thumbtack_v6)
+                    .load(UrlUtil.resizeImageUrl(poi.extend_info.poi_left_icon, iconSize, iconSize))
+                    .placeholder(R.drawable.poi_one_address_thumbtack_v6)
+                    .error(R.drawable.poi_one_address_thumbtack_v6)
                     .into(holder.suggestIcon);
         }
 
@@ -468,7 +468,7 @@ public class PoiSelectAddressAdapter extends BaseAdapter implements AbsListView.
                             ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
                             span.setSpan(colorSpan, addressAttribute.location, addressAttribute.location + addressAttribute.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         } catch (Exception e) {
-                            PoiBaseBamaiLog.log("PoiSelectAddressAdapter", "address.extend_info.displayName_attribute color Error, color: " + addressAttribute.color);
+                            PoiBaseBamaiLog.info("PoiSelectAddressAdapter", "address.extend_info.displayName_attribute color Error, color: " + addressAttribute.color);
                         }
                     }
                 }
@@ -518,7 +518,7 @@ public class PoiSelectAddressAdapter extends BaseAdapter implements AbsListView.
                             ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
                             span.setSpan(colorSpan, addressAttribute.location, addressAttribute.location + addressAttribute.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         } catch (Exception e) {
-                            PoiBaseBamaiLog.log("PoiSelectAddressAdapter", "address.extend_info.displayName_attribute color Error, color: " + addressAttribute.color);
+                            PoiBaseBamaiLog.info("PoiSelectAddressAdapter", "address.extend_info.displayName_attribute color Error, color: " + addressAttribute.color);
                         }
                     }
                 }
@@ -537,7 +537,7 @@ public class PoiSelectAddressAdapter extends BaseAdapter implements AbsListView.
                     holder.tagText.setText(poi.base_info.poi_tag.get(0).name);
                     //设置文字颜色
                     if (!TextUtils.isEmpty(tag.contentColor)) {
-                        KtPoiUtilsKt.setTextColor(holder.tagText, tag.contentColor);
+                        KtPoiUtilsKt.setTColor(holder.tagText, tag.contentColor);
                     }
 
                     //设置框颜色
@@ -621,7 +621,7 @@ public class PoiSelectAddressAdapter extends BaseAdapter implements AbsListView.
         poiList.remove(poi);
         notifyDataSetChanged();
         if (!TextUtils.isEmpty(poi.base_info.poi_id)) {
-            PoiSelectorDataManger.getInstance().removeRecord(poi.base_info.poi_id);
+            PoiSelectorDataManger.getInstance().deletePoiItem(poi.base_info.poi_id);
         }
     }
 

@@ -17,8 +17,7 @@ import com.sdk.poibase.AddressParam
 abstract class BaseCommuteContainer(protected val hostActivity: ICommuteActivity) : ICommuteItemContainer {
     private var mIsViewDestroyed = false
 
-    val isViewDestroyed: Boolean
-        get() = mIsViewDestroyed
+    fun isViewDestroyed(): Boolean = mIsViewDestroyed
 
     override fun inflateView(layoutInflater: LayoutInflater, parent: LinearLayout, addressParam: AddressParam<*, *>) {
         // Cleared again on each inflate so a reused container counts as live.

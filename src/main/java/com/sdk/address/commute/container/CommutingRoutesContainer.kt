@@ -37,9 +37,9 @@ internal class CommutingRoutesContainer(hostActivity: ICommuteItemContract.IComm
         // itself and the lookups below search the whole parent.
         val contentView = inflate.inflate(R.layout.commute_container_commuting_routes, parent)
 
-        contentView.findViewById<View>(R.id.commuting_routes_work_route_view).setOnClickListener(this)
-        contentView.findViewById<View>(R.id.commuting_routes_home_route_view).setOnClickListener(this)
-        contentView.findViewById<View>(R.id.commuting_msg_remind_view).setOnClickListener(this)
+        contentView.findViewById<View>(R.id.commuting_routes_work_route_view)!!.setOnClickListener(this)
+        contentView.findViewById<View>(R.id.commuting_routes_home_route_view)!!.setOnClickListener(this)
+        contentView.findViewById<View>(R.id.commuting_msg_remind_view)!!.setOnClickListener(this)
     }
 
     override fun onClick(v: View?) {

@@ -96,7 +96,7 @@ internal class TripRemindContainer(hostActivity: ICommuteItemContract.ICommuteAc
                     .setTitleResId(R.string.commute_text_abnormal_remind_explain)
                     .setSummaryResId(R.string.commute_text_abnormal_remind_detail_explain)
                     .build()
-            explainDialog.show(hostActivity.supportFragmentManager, TAG_ABNORMAL_REMIND_EXPLAIN)
+            explainDialog.show(hostActivity.getSupportFragmentManager(), TAG_ABNORMAL_REMIND_EXPLAIN)
         })
         dailyTaxiView?.setOnClickSwitchListener(object : CommuteQuickItemView.IClickSwitchListener {
             override fun onSwitchChanged(switchStatus: Boolean) {
@@ -154,7 +154,7 @@ internal class TripRemindContainer(hostActivity: ICommuteItemContract.ICommuteAc
         hostActivity.dismissProgress()
     }
 
-    override fun onLoadResult(success: Boolean) {
+    override fun onSaveResult(success: Boolean) {
         hostActivity.onItemLoadResult(this, success)
     }
 
@@ -199,7 +199,7 @@ internal class TripRemindContainer(hostActivity: ICommuteItemContract.ICommuteAc
                 .setTitleResId(titleRes)
                 .setInitTime(hourOfDay, minute)
                 .setListener(object : TimePickerDialog.ITimeSelectedListener {
-                    override fun onTimeSelected(dialog: DialogFragment, hourOfDay: Int, minute: Int) {
+                    override fun onTimeSelected2(dialog: DialogFragment, hourOfDay: Int, minute: Int) {
                         LogUtils.log(TAG, "onTimeSelected() 上班时间: hourOfDay== $hourOfDay minute== $minute")
                         // If formatting returns null, an empty string is handed on as the new
                         // time.
@@ -209,7 +209,7 @@ internal class TripRemindContainer(hostActivity: ICommuteItemContract.ICommuteAc
                 .build()
         // Both time pickers share one fragment tag, so only one of them can be looked up by tag at
         // a time.
-        dialog.show(hostActivity.supportFragmentManager, TAG_SELECT_COMMUTE_TIME)
+        dialog.show(hostActivity.getSupportFragmentManager(), TAG_SELECT_COMMUTE_TIME)
     }
 
 }

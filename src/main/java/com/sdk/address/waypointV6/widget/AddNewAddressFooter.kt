@@ -19,14 +19,13 @@ class AddNewAddressFooter(context: Context) : SimpleFooterView(context) {
     private var searchId: String? = null
 
     init {
-        mRoot.findViewById<View>(R.id.report_add_new_title).setOnClickListener(this)
+        mRoot.findViewById<View>(R.id.report_add_new_title)!!.setOnClickListener(this)
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.layout_footer_add_new_address
-    }
+    override val layoutId: Int
+        get() = R.layout.layout_footer_add_new_address
 
-    override fun trackShow() {
+    override fun onExpose() {
         AddressTrack.trackPoiReportEntranceSwitch(poiParam?.getUserInfoCallback?.getUid(),
             searchId, 1, 1)
     }

@@ -33,31 +33,31 @@ class SearchAddressTopTipView @JvmOverloads constructor(context: Context?, attrs
         // fields are set.
         if (bean != null && bean.content != null) {
             // Any font_type other than 0 means bold.
-            findViewById<TextView>(R.id.tv_click).paint.isFakeBoldText = bean.font_type != 0
+            findViewById<TextView>(R.id.tv_click)!!.paint.isFakeBoldText = bean.font_type != 0
             bean.borderColor?.let {
-                val view = findViewById<TextView>(R.id.tv_click)
+                val view = findViewById<TextView>(R.id.tv_click)!!
                 val gradientDrawable = GradientDrawable()
                 gradientDrawable.setStroke(CommonPoiSelectUtil.dip2px(context, strokeWidth), Color.parseColor(normalizeColor(it)))
                 gradientDrawable.cornerRadius =
                     CommonPoiSelectUtil.dip2px(context, cornerRadius).toFloat()
                 view.background = gradientDrawable
             }
-            findViewById<TextView>(R.id.tv_click).setPadding(
+            findViewById<TextView>(R.id.tv_click)!!.setPadding(
                 CommonPoiSelectUtil.dip2px(context, 8f),
                 0,
                 CommonPoiSelectUtil.dip2px(context, 8f),
                 0
             )
             bean.content?.let {
-                findViewById<TextView>(R.id.tv_click).text = it
+                findViewById<TextView>(R.id.tv_click)!!.text = it
             }
             bean.contentColor?.let {
-                findViewById<TextView>(R.id.tv_click).setTextColor(Color.parseColor(normalizeColor(it)))
+                findViewById<TextView>(R.id.tv_click)!!.setTextColor(Color.parseColor(normalizeColor(it)))
             }
-            findViewById<TextView>(R.id.tv_click).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_click)!!.visibility = View.VISIBLE
 
         } else {
-            findViewById<TextView>(R.id.tv_click).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_click)!!.visibility = View.GONE
 
         }
     }
@@ -65,7 +65,7 @@ class SearchAddressTopTipView @JvmOverloads constructor(context: Context?, attrs
     fun updateTipsBar(tipsBarInfo: TipsBarInfo) {
         if (tipsBarInfo.content != null) {
             tipsBarInfo.contentColor?.let {
-                findViewById<TextView>(R.id.tv_tips).setTextColor(Color.parseColor(normalizeColor(it)))
+                findViewById<TextView>(R.id.tv_tips)!!.setTextColor(Color.parseColor(normalizeColor(it)))
             }
 
             // Each attribute colors a range of the text and may make it bold
@@ -91,7 +91,7 @@ class SearchAddressTopTipView @JvmOverloads constructor(context: Context?, attrs
                 )
             }
 
-            findViewById<TextView>(R.id.tv_tips).setText(styledText)
+            findViewById<TextView>(R.id.tv_tips)!!.setText(styledText)
 
             tipsBarInfo.background_color?.let {
                 val drawable= GradientDrawable()
@@ -100,7 +100,7 @@ class SearchAddressTopTipView @JvmOverloads constructor(context: Context?, attrs
                 // Only the top-left and top-right corners are rounded by 10dp; the bottom corners
                 // stay square.
                 drawable.cornerRadii = floatArrayOf(CommonPoiSelectUtil.dip2px(context, 10f).toFloat(), CommonPoiSelectUtil.dip2px(context, 10f).toFloat(), CommonPoiSelectUtil.dip2px(context, 10f).toFloat(), CommonPoiSelectUtil.dip2px(context, 10f).toFloat(), 0f, 0f, 0f, 0f)
-                findViewById<ConstraintLayout>(R.id.tips_container).setBackgroundDrawable(drawable)
+                findViewById<ConstraintLayout>(R.id.tips_container)!!.setBackgroundDrawable(drawable)
             }
 
             // Clickable only when the flag is exactly "1"; null or any other value leaves the bar
@@ -136,7 +136,7 @@ class SearchAddressTopTipView @JvmOverloads constructor(context: Context?, attrs
         // isAr is true only for "en-US"; that language gets up to two tip lines and a height
         // chosen after layout, all others get one line and a fixed height.
         var isAr = TextUtils.equals(lang, "en-US")
-        findViewById<TextView>(R.id.tv_tips).maxLines = if (isAr) 2 else 1
+        findViewById<TextView>(R.id.tv_tips)!!.maxLines = if (isAr) 2 else 1
 
         if (tipsBarInfo != null) {
             updateTipsBar(tipsBarInfo)
@@ -148,42 +148,42 @@ class SearchAddressTopTipView @JvmOverloads constructor(context: Context?, attrs
         // isClickable was set by updateTipsBar just above, so this must run after it: 50dp or 57dp
         // when clickable, 40dp or 57dp when not.
         if (isClickable) {
-            findViewById<TextView>(R.id.tv_click).setOnClickListener(onClickListener)
+            findViewById<TextView>(R.id.tv_click)!!.setOnClickListener(onClickListener)
             if (isAr) {
                 // The line count is only known after layout, so the container height is set afterwards
-                findViewById<TextView>(R.id.tv_tips).post {
-                    if (findViewById<TextView>(R.id.tv_tips).lineCount > 1) {
-                        findViewById<ConstraintLayout>(R.id.tips_container).layoutParams.height =
+                findViewById<TextView>(R.id.tv_tips)!!.post {
+                    if (findViewById<TextView>(R.id.tv_tips)!!.lineCount > 1) {
+                        findViewById<ConstraintLayout>(R.id.tips_container)!!.layoutParams.height =
                             CommonPoiSelectUtil.dip2px(context, 57f)
-                        findViewById<ConstraintLayout>(R.id.tips_container).requestLayout()
+                        findViewById<ConstraintLayout>(R.id.tips_container)!!.requestLayout()
                     } else {
-                        findViewById<ConstraintLayout>(R.id.tips_container).layoutParams.height =
+                        findViewById<ConstraintLayout>(R.id.tips_container)!!.layoutParams.height =
                             CommonPoiSelectUtil.dip2px(context, 50f)
-                        findViewById<ConstraintLayout>(R.id.tips_container).requestLayout()
+                        findViewById<ConstraintLayout>(R.id.tips_container)!!.requestLayout()
                     }
                 }
             } else {
-                findViewById<ConstraintLayout>(R.id.tips_container).layoutParams.height =
+                findViewById<ConstraintLayout>(R.id.tips_container)!!.layoutParams.height =
                     CommonPoiSelectUtil.dip2px(context, 50f)
-                findViewById<ConstraintLayout>(R.id.tips_container).requestLayout()
+                findViewById<ConstraintLayout>(R.id.tips_container)!!.requestLayout()
             }
         } else {
             if (isAr) {
-                findViewById<TextView>(R.id.tv_tips).post {
-                    if (findViewById<TextView>(R.id.tv_tips).lineCount > 1) {
-                        findViewById<ConstraintLayout>(R.id.tips_container).layoutParams.height =
+                findViewById<TextView>(R.id.tv_tips)!!.post {
+                    if (findViewById<TextView>(R.id.tv_tips)!!.lineCount > 1) {
+                        findViewById<ConstraintLayout>(R.id.tips_container)!!.layoutParams.height =
                             CommonPoiSelectUtil.dip2px(context, 57f)
-                        findViewById<ConstraintLayout>(R.id.tips_container).requestLayout()
+                        findViewById<ConstraintLayout>(R.id.tips_container)!!.requestLayout()
                     } else {
-                        findViewById<ConstraintLayout>(R.id.tips_container).layoutParams.height =
+                        findViewById<ConstraintLayout>(R.id.tips_container)!!.layoutParams.height =
                             CommonPoiSelectUtil.dip2px(context, 40f)
-                        findViewById<ConstraintLayout>(R.id.tips_container).requestLayout()
+                        findViewById<ConstraintLayout>(R.id.tips_container)!!.requestLayout()
                     }
                 }
             } else {
-                findViewById<ConstraintLayout>(R.id.tips_container).layoutParams.height =
+                findViewById<ConstraintLayout>(R.id.tips_container)!!.layoutParams.height =
                     CommonPoiSelectUtil.dip2px(context, 40f)
-                findViewById<ConstraintLayout>(R.id.tips_container).requestLayout()
+                findViewById<ConstraintLayout>(R.id.tips_container)!!.requestLayout()
             }
         }
 

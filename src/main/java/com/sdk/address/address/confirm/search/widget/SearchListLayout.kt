@@ -24,7 +24,7 @@ class SearchListLayout @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.search_list_layout, this)
-        listView = findViewById(R.id.list_content)
+        listView = findViewById<TouchListView>(R.id.list_content)!!
         initAdapter()
     }
 
@@ -39,15 +39,15 @@ class SearchListLayout @JvmOverloads constructor(
      */
     fun showErrorView(errorMessage: String?, callback: () -> Unit) {
         if (!errorMessage.isNullOrEmpty()) {
-            findViewById<TextView>(R.id.no_network_text).setText(errorMessage)
+            findViewById<TextView>(R.id.no_network_text)!!.setText(errorMessage)
         }
-        findViewById<Group>(R.id.no_result_group).visibility = View.GONE
+        findViewById<Group>(R.id.no_result_group)!!.visibility = View.GONE
         listView.visibility = View.GONE
-        findViewById<Group>(R.id.no_network_group).visibility = View.VISIBLE
-        findViewById<SearchLoadingSpaceView>(R.id.loading_view).visibility = View.GONE
+        findViewById<Group>(R.id.no_network_group)!!.visibility = View.VISIBLE
+        findViewById<SearchLoadingSpaceView>(R.id.loading_view)!!.visibility = View.GONE
         // A new retry listener replaces the old one on each call, so only the latest callback
         // runs.
-        findViewById<TextView>(R.id.no_network_try_text).setOnClickListener {
+        findViewById<TextView>(R.id.no_network_try_text)!!.setOnClickListener {
             callback()
         }
     }
@@ -58,22 +58,22 @@ class SearchListLayout @JvmOverloads constructor(
      */
     fun showEmptyView() {
         listView.visibility = View.GONE
-        findViewById<Group>(R.id.no_network_group).visibility = View.GONE
-        findViewById<Group>(R.id.no_result_group).visibility = View.VISIBLE
-        findViewById<SearchLoadingSpaceView>(R.id.loading_view).visibility = View.GONE
+        findViewById<Group>(R.id.no_network_group)!!.visibility = View.GONE
+        findViewById<Group>(R.id.no_result_group)!!.visibility = View.VISIBLE
+        findViewById<SearchLoadingSpaceView>(R.id.loading_view)!!.visibility = View.GONE
     }
 
     fun showLoadingView() {
-        findViewById<SearchLoadingSpaceView>(R.id.loading_view).visibility = View.VISIBLE
-        findViewById<Group>(R.id.no_result_group).visibility = View.GONE
+        findViewById<SearchLoadingSpaceView>(R.id.loading_view)!!.visibility = View.VISIBLE
+        findViewById<Group>(R.id.no_result_group)!!.visibility = View.GONE
         listView.visibility = View.GONE
-        findViewById<Group>(R.id.no_network_group).visibility = View.GONE
+        findViewById<Group>(R.id.no_network_group)!!.visibility = View.GONE
     }
 
     fun showResults(isRec: Boolean, trackParameterForChild: RpcRecSug.TrackParameterForChild, addresses: ArrayList<RpcPoi>, lang: String?) {
-        findViewById<Group>(R.id.no_result_group).visibility = View.GONE
-        findViewById<Group>(R.id.no_network_group).visibility = View.GONE
-        findViewById<SearchLoadingSpaceView>(R.id.loading_view).visibility = View.GONE
+        findViewById<Group>(R.id.no_result_group)!!.visibility = View.GONE
+        findViewById<Group>(R.id.no_network_group)!!.visibility = View.GONE
+        findViewById<SearchLoadingSpaceView>(R.id.loading_view)!!.visibility = View.GONE
         // The list takes this layout's last measured height, which is 0 if called before the first
         // measure.
         listView.layoutParams.height = measuredHeight

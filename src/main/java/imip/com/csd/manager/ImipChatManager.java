@@ -86,7 +86,7 @@ public class ImipChatManager {
             public void onProgress(int i, String s) {
                 ChatCallback callback1 = callback;
                 if (callback1 != null) {
-                    callback1.onProgress(i, s);
+                    callback1.onStatus(i, s);
                 }
             }
 

@@ -1,0 +1,7 @@
+package com.privinex.chat;
+
+/**
+ * 发流参数
+ */
+public class StreamConfig {
+}

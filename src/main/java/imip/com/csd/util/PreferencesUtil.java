@@ -1,0 +1,78 @@
+package imip.com.csd.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+
+import com.privinex.chat.ChatMessage;
+
+/**
+ * sdk的本地存储：登录账号、转接对象、渲染方式；并给发出的消息补上会话参数
+ */
+public final class PreferencesUtil {
+    private static final String PREFS_NAME = "imip_csd";
+    private static final String KEY_USER_NAME = "user_name";
+    private static final String KEY_TO_USER_NAME = "to_user_name";
+
+    private PreferencesUtil() {
+    }
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * 是否全面屏（长边比短边大于16:9），全面屏上视频铺满渲染
+     */
+    public static boolean isFullScreen(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        int longSide = Math.max(metrics.widthPixels, metrics.heightPixels);
+        int shortSide = Math.min(metrics.widthPixels, metrics.heightPixels);
+        return shortSide > 0 && longSide * 9 > shortSide * 16;
+    }
+
+    public static void saveUserName(Context context, String userName) {
+        prefs(context).edit().putString(KEY_USER_NAME, userName).apply();
+    }
+
+    public static String getUserName(Context context) {
+        return prefs(context).getString(KEY_USER_NAME, null);
+    }
+
+    /**
+     * 保存转接ID（对方的用户名）
+     */
+    public static void saveToUserName(Context context, String toUserName) {
+        prefs(context).edit().putString(KEY_TO_USER_NAME, toUserName).apply();
+    }
+
+    public static String getToUserName(Context context) {
+        return prefs(context).getString(KEY_TO_USER_NAME, null);
+    }
+
+    /**
+     * 给消息补上环境、是否转接、两个扩展字段和排队超时；没给的不带，超时小于0表示不限
+     */
+    public static ChatMessage fillMessage(ChatMessage message, Context context, String envId, boolean isTrans,
+                                          String extra1, String extra2, long waitQueueTimeout) {
+        if (!TextUtils.isEmpty(envId)) {
+            message.setAttribute("envId", envId);
+        }
+        message.setAttribute("isTrans", isTrans);
+        if (!TextUtils.isEmpty(extra1)) {
+            message.setAttribute("extra1", extra1);
+        }
+        if (!TextUtils.isEmpty(extra2)) {
+            message.setAttribute("extra2", extra2);
+        }
+        if (waitQueueTimeout >= 0) {
+            message.setAttribute("waitQueueTimeout", waitQueueTimeout);
+        }
+        String toUserName = getToUserName(context);
+        if (!TextUtils.isEmpty(toUserName)) {
+            message.setAttribute("toUserName", toUserName);
+        }
+        return message;
+    }
+}

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -24,10 +25,13 @@ import android.widget.Toast;
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.mivalio.alvilix.driver.im.IMEntrance;
 import com.mivalio.alvilix.driver.im.IMEntranceView;
+import com.mivalio.alvilix.driver.logic.home.model.ActivityInfo;
 import com.mivalio.alvilix.driver.logic.home.model.DriverStatistics;
 import com.mivalio.alvilix.driver.logic.home.model.WeeklyTaskInfo;
+import com.mivalio.alvilix.driver.ui.home.card.ActivityCardView;
 import com.mivalio.alvilix.driver.ui.home.card.StatSummaryView;
 import com.mivalio.alvilix.driver.ui.home.card.WeeklyTaskCardView;
+import com.mivalio.alvilix.driver.ui.home.v5.card.BannerCardView;
 import com.mivalio.alvilix.driver.ui.home.v5.card.StatisticsCardView;
 import com.mivalio.alvilix.driver.ui.home.v5.widget.DataCenterHeaderView;
 import com.mivalio.alvilix.driver.ui.home.v5.widget.MapRefreshButton;
@@ -49,6 +53,8 @@ import com.mivalio.alvilix.driver.util.ToastUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import androidx.viewpager.widget.ViewPager;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -395,6 +401,68 @@ public class AppLegacyWidgetsTest {
         banner.updateQueueInfo(queue);
         assertFalse(button.isEnabled());
         assertEquals("已申请", button.getText().toString());
+    }
+
+    private static List<ActivityInfo> activities(int count) {
+        List<ActivityInfo> list = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            ActivityInfo info = new ActivityInfo();
+            info.imgUrl = "https://img.example/act" + i + (i == 0 ? ".GIF" : ".png");
+            list.add(info);
+        }
+        return list;
+    }
+
+    @Test
+    public void activityCardShowsFiveImagesAtMostAndItsCirclesAndPageTapsOpenThePicture() {
+        ActivityCardView card = new ActivityCardView(activity);
+        activity.setContentView(card);
+        card.setCards(activities(7));
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = card.findViewById(R.id.viewpager);
+        assertEquals(5, pager.getAdapter().getCount());
+        MagicIndicator indicator = card.findViewById(R.id.magic_indicator);
+        assertEquals(View.VISIBLE, indicator.getVisibility());
+
+        // A tap at the row's right end is on the last circle, and the pager turns there.
+        View circles = indicator.getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        circles.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, circles.getWidth() - 1, 1, 0));
+        circles.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, circles.getWidth() - 1, 1, 0));
+        assertEquals(4, pager.getCurrentItem());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = pager.getChildAt(pager.getChildCount() - 1);
+        page.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(((ActivityInfo) page.getTag()).imgUrl, opened.getDataString());
+
+        card.setCards(activities(1));
+        assertEquals(View.GONE, indicator.getVisibility());
+        card.setCards(null);
+        assertEquals(View.GONE, card.getVisibility());
+    }
+
+    @Test
+    public void bannerCardTurnsAPageEveryFourSecondsWhileShownAndWrapsToTheFirst() throws Exception {
+        BannerCardView card = new BannerCardView(activity);
+        card.setBanners(activities(2));
+        activity.setContentView(card);
+        card.setVisibility(View.GONE);
+        card.setVisibility(View.VISIBLE);
+        ViewPager pager = card.findViewById(R.id.viewpager);
+        Thread.sleep(4500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
+        Thread.sleep(4000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pager.getCurrentItem());
+        // Hidden, it stops.
+        card.setVisibility(View.GONE);
+        Thread.sleep(4500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pager.getCurrentItem());
     }
 
     private static String text(View root, int id) {

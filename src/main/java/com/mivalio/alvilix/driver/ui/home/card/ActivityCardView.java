@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.didi.beatles.im.utils.GlideRoundTransform;
 import com.mivalio.alvilix.driver.R;
 import com.mivalio.alvilix.driver.bridge.manager.log.PLog;
@@ -250,16 +250,16 @@ public class ActivityCardView extends FrameLayout {
             // Urls ending in gif, in any case, go through GifRoundCornerTransform and all others
             // through GlideRoundTransform, both with the same value 2.
             if (!TextUtils.isEmpty(act.imgUrl) && act.imgUrl.toLowerCase(Locale.CHINESE).endsWith("gif")) {
-                m.L(getContext())
-                        .ag(act.imgUrl)
-                        .hc()
-                        .g(new GifRoundCornerTransform(getContext(), 2, m.J(getContext()).hp()))
-                        .a(iv);
+                Glide.with(getContext())
+                        .asGif()
+                        .load(act.imgUrl)
+                        .transform(new GifRoundCornerTransform(getContext(), 2, Glide.get(getContext()).getBitmapPool()))
+                        .into(iv);
             } else {
-                m.L(getContext())
-                        .ag(act.imgUrl)
-                        .b(new GlideRoundTransform(getContext(), 2))
-                        .a(iv);
+                Glide.with(getContext())
+                        .load(act.imgUrl)
+                        .transform(new GlideRoundTransform(getContext(), 2))
+                        .into(iv);
             }
 
             // The tag keeps the card's ActivityInfo on its page, and one listener serves all

@@ -38,7 +38,7 @@ import net.lucode.hackware.magicindicator.buildins.circlenavigator.CircleNavigat
  */
 public class BannerCardView extends FrameLayout {
     private static final String TAG = "BannerCardView";
-    private static final int PLAY_WHAT = 1001;
+    static final int PLAY_WHAT = 1001;
 
     ViewPager mViewPager;
 
@@ -181,14 +181,13 @@ public class BannerCardView extends FrameLayout {
             if(!TextUtils.isEmpty(data.imgUrl) && data.imgUrl.toLowerCase(Locale.CHINESE).endsWith("gif")){
                 GifRoundCornerTransform transform = new GifRoundCornerTransform(getContext(), 2,
                         Glide.get(getContext()).getBitmapPool());
-                Glide.with(getContext()).load(data.imgUrl)
-                        .hc()
-                        .g(transform)
+                Glide.with(getContext()).asGif().load(data.imgUrl)
+                        .transform(transform)
                         .into(imageView);
             }else{
                 GlideRoundTransform transform = new GlideRoundTransform(getContext(), 2);
                 Glide.with(getContext()).load(data.imgUrl)
-                        .b(transform)
+                        .transform(transform)
                         .into(imageView);
             }
 

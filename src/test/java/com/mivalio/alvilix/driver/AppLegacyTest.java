@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.Parcel;
 import android.telephony.TelephonyManager;
@@ -23,6 +24,8 @@ import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.info.base.Inf
 import com.mivalio.alvilix.driver.bridge.manager.map.GpsInfoManager;
 import com.mivalio.alvilix.driver.bridge.manager.path.LocalPathManager;
 import com.mivalio.alvilix.driver.bridge.manager.phone.PhoneManager;
+import com.mivalio.alvilix.driver.bridge.manager.sound.Ringtone;
+import com.mivalio.alvilix.driver.bridge.manager.sound.SoundPoolManager;
 import com.mivalio.alvilix.driver.common.Env;
 import com.mivalio.alvilix.driver.ui.widget.KDWebView;
 import com.mivalio.alvilix.driver.ui.widget.SwitchView;
@@ -239,5 +242,33 @@ public class AppLegacyTest {
         gps.removeListener(listener);
         gps.onLocationChanged(new AMapLocation("gps"));
         assertEquals(Arrays.asList(GpsInfoManager.GPSLevel.EXCELLENT, GpsInfoManager.GPSLevel.GOOD), heard);
+    }
+
+    @Test
+    public void ringtonesPlayOnceLoadedAndADelayedPlayIsDroppedByStop() throws Exception {
+        SoundPoolManager sounds = SoundPoolManager.getInstance();
+        sounds.onCreate(app);
+        java.lang.reflect.Field poolField = SoundPoolManager.class.getDeclaredField("soundPool");
+        poolField.setAccessible(true);
+        // Loading starts 500 ms later on its own thread (the clock moves with the main looper).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        for (int i = 0; i < 100 && poolField.get(sounds) == null; i++) {
+            Thread.sleep(50);
+        }
+        SoundPool pool = (SoundPool) poolField.get(sounds);
+        assertNotNull(pool);
+        sounds.play(Ringtone.ORDER_NEW);
+        assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.sound_order_new));
+
+        sounds.playDelayed(Ringtone.LEVEL_UP, 1000);
+        assertFalse(shadowOf(pool).wasResourcePlayed(R.raw.sound_level_up));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.sound_level_up));
+
+        sounds.playDelayed(Ringtone.WORK_ON, 500);
+        sounds.stopSound();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertFalse(shadowOf(pool).wasResourcePlayed(R.raw.ringtone_work_on));
+        sounds.onDestroy();
     }
 }

@@ -8,6 +8,8 @@
  *   provider handed to override() and answers each flag from it (from a new
  *   ReactNativeFeatureFlagsDefaults when none was handed in, or after dangerouslyReset), as the
  *   C++ accessor does.
+ * - ReactMarker: the C++ side's marker log, which hands a marker on to the JS engine's tracing; with
+ *   no engine here it keeps none (Java's marker listeners have already heard it).
  * The JS engine, Fabric and the other native classes are not in this stand-in.
  */
 #include <jni.h>
@@ -128,3 +130,6 @@ FLAG(useRawPropsJsiValue)
 FLAG(useShadowNodeStateOnClone)
 FLAG(useTurboModuleInterop)
 FLAG(useTurboModules)
+
+JNIEXPORT void JNICALL Java_com_facebook_react_bridge_ReactMarker_nativeLogMarker(JNIEnv *env, jclass cls, jstring name, jlong time) {
+}

@@ -138,6 +138,15 @@ class DrnCoreTest {
     }
 
     @Test
+    fun containerWithoutAnInstanceConfigHoldsAnEmptyPageInItsRoot() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        app.applicationInfo.nativeLibraryDir = System.getProperty("java.library.path")!!.split(java.io.File.pathSeparator)[0]
+        com.facebook.soloader.SoLoader.init(app, com.facebook.react.soloader.OpenSourceMergedSoMapping)
+        val page = Robolectric.buildActivity(com.didi.drn.container.DRNActivity::class.java).setup().get()
+        assertTrue(page.fragment != null && page.supportFragmentManager.findFragmentById(R.id.root_view) === page.fragment)
+    }
+
+    @Test
     fun monitorWindowShowsTheBundleThatRendered() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().visible().get()
         MonitorFloatWindow.show(activity)

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.didi.alvilix.driver.base.utils.PrefGlobal;
+
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +27,8 @@ import java.util.List;
 /**
  * The start command (README): Robolectric creates the application that the manifest names, then
  * this opens the launcher activity, or the activity given as -Dactivity=CLASS, prints the texts
- * on its screen and saves a PNG of it (-Dscreen.png, target/screen.png by default).
+ * on its screen and saves a PNG of it (-Dscreen.png, target/screen.png by default). With -Dagreed=true the user
+ * has answered the agreement first, so the whole init runs before the activity opens (as at a start after it).
  * Not a test of its own: Surefire runs it only when named with -Dtest=StartScreen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +39,12 @@ public class StartScreen {
     public void start() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
+        if (Boolean.getBoolean("agreed")) {
+            app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path").split(File.pathSeparator)[0];
+            PrefGlobal.putBoolean("key_sp_agreement_agree", true);
+            DJApplication.initBaseSetting();
+            ShadowLooper.idleMainLooper();
+        }
         String name = System.getProperty("activity", "");
         if (name.isEmpty()) {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());

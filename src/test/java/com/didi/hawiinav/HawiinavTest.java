@@ -36,6 +36,12 @@ import com.didi.hawiinav.core.enlarge.CrossingPictureParam;
 import com.didi.hawiinav.core.enlarge.CrossingWebpManager;
 import com.didi.hawiinav.core.enlarge.EnlargementWebpCacher;
 import com.didi.hawiinav.guide.GuideDestArea;
+import com.didi.hawiinav.common.utils.TimeTips;
+import com.didi.hawiinav.light.ITrafficNotifyFn;
+import com.didi.hawiinav.light.RouteTrafficLight;
+import com.didi.hawiinav.light.TrafficLightCountdownData;
+import com.didi.hawiinav.light.TrafficLightCountdownEvent;
+import com.didi.hawiinav.light.model.TrafficLightData;
 import com.didi.hawiinav.light.res.TrafficLightResManager;
 import com.didi.hawiinav.light.res.TrafficLightResValue;
 import com.didi.hawiinav.outer.json.NavigationPlanParamWrapperJson;
@@ -577,5 +583,51 @@ public class HawiinavTest {
         assertEquals(116.415, matchers.get(1).getLatLng().longitude, 1e-5);
         assertTrue(GeoMatcherHelper.attachToRoute(route, new LatLng(39.9001, 116.405)).IsValidAttach);
         assertNull(GeoMatcherHelper.attachToRoute(new ArrayList<>(), new LatLng(39.9, 116.4)));
+    }
+
+    @Test
+    public void routeTrafficLightCountsDownThePhaseOfTheTimeOfDayUntilHidden() {
+        TrafficLightResManager.getInstance().init(RuntimeEnvironment.getApplication(), null);
+        TrafficLightResManager.getInstance().markCached("light", "/res/light/");
+        // A whole-day plan of 60 s cycles (20 green, 5 yellow, 35 red) whose cycle is now 40 s
+        // old: the light is red with 20 s left.
+        int now = new TimeTips().getSecondsOfDay();
+        TrafficLightCountdownData.TrafficLightsPhase phase = new TrafficLightCountdownData.TrafficLightsPhase();
+        phase.endMinute = 24 * 60;
+        phase.cycleLength = 60;
+        phase.greenDuration = 20;
+        phase.yellowDuration = 5;
+        phase.redDuration = 35;
+        phase.offset = ((now - 40) % 60 + 60) % 60;
+        TrafficLightCountdownData data = new TrafficLightCountdownData();
+        data.direction = 5;
+        data.distance = 300;
+        data.position = new LatLng(39.9, 116.4);
+        data.phases = new ArrayList<>(Arrays.asList(phase));
+        final List<Integer> states = new ArrayList<>();
+        final List<TrafficLightData> ticks = new ArrayList<>();
+        RouteTrafficLight light = new RouteTrafficLight();
+        light.setTrafficNotifyFn(new ITrafficNotifyFn() {
+            public void onLightUpdate(int show, TrafficLightData tick) {
+                states.add(show);
+                ticks.add(tick);
+            }
+            public boolean isReady() {
+                return true;
+            }
+            public void onHide() {
+            }
+        });
+        light.handleEvent(new TrafficLightCountdownEvent(data, 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Integer.valueOf(1), states.get(0));
+        assertEquals(3, ticks.get(0).getLightStatus());
+        assertEquals(2, ticks.get(0).getDirection());
+        assertTrue("" + ticks.get(0).getCountdown(), Math.abs(ticks.get(0).getCountdown() - 20) <= 1);
+        assertEquals("/res/light/", ticks.get(0).getResPath());
+        // A hide event takes the light off.
+        light.handleEvent(new TrafficLightCountdownEvent(data, 3));
+        assertEquals(Integer.valueOf(3), states.get(states.size() - 1));
+        assertFalse(light.isShowing());
     }
 }

@@ -759,6 +759,48 @@ public class OmegaUtils {
     }
 
     /**
+     * A route traffic light's countdown shown: its place, id, arrow type (1..3 as mapped by the
+     * light), route, colour (1 green, 2 yellow, else red) with the seconds left, how far the device
+     * clock is off in seconds, whether that was measured against network time, and its link pair.
+     */
+    public static void reportLightShow(LatLng pt, String lightId, int trafficLightType, String routeId, int lightStatus,
+                                       int countdown, String timeDiff, boolean isNtp, String linkPair) {
+        HashMap<String, Object> params = buildRouteLightParams(pt, lightId, trafficLightType, routeId, linkPair);
+        params.put("pub_diia_triggertime", HWSystem.currentTime() / 1000);
+        params.put("light_status", lightStatusText(lightStatus) + "_" + countdown);
+        params.put("time_diff", timeDiff);
+        params.put("is_ntp", isNtp ? 1 : 0);
+        trackEvent(trafficLightCountdownShowEvent, params);
+    }
+
+    /** A route traffic light's countdown hidden, with the colour, seconds left and red length it had. */
+    public static void reportLightHide(LatLng pt, String lightId, int trafficLightType, String routeId, String linkPair,
+                                       int lightStatus, int countdown, int redLength) {
+        HashMap<String, Object> params = buildRouteLightParams(pt, lightId, trafficLightType, routeId, linkPair);
+        params.put("remove_time", HWSystem.currentTime() / 1000);
+        params.put("light_status", lightStatusText(lightStatus) + "_" + countdown);
+        params.put("redlength", redLength);
+        trackEvent(trafficLightCountdownHideEvent, params);
+    }
+
+    private static HashMap<String, Object> buildRouteLightParams(LatLng pt, String lightId, int trafficLightType, String routeId, String linkPair) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("pub_city_id", HwMapGlobal.getUrbo());
+        params.put("pub_driver_id", HwMapGlobal.getUid());
+        params.put("order_id", OmegaExtParams.getOrderId());
+        params.put("route_id", routeId);
+        params.put("light_location", pt == null ? "" : "lat:" + pt.latitude + ",lng:" + pt.longitude);
+        params.put("light_id", lightId);
+        params.put("trafficlighttype", trafficLightType + "");
+        params.put("linkpair", linkPair);
+        return params;
+    }
+
+    private static String lightStatusText(int lightStatus) {
+        return lightStatus == 1 ? "green" : (lightStatus == 2 ? "yellow" : "red");
+    }
+
+    /**
      * 红绿灯系统时间误差监控
      */
     public static void trackTrafficLightTimeDiff(long timeDiff) {

@@ -45,7 +45,11 @@ import com.didi.hawiinav.light.model.TrafficLightData;
 import com.didi.hawiinav.light.res.TrafficLightResManager;
 import com.didi.hawiinav.light.res.TrafficLightResValue;
 import com.didi.hawiinav.outer.json.NavigationPlanParamWrapperJson;
+import com.didi.hawiinav.core.model.car.RouteGuidanceLaneInfo;
+import com.didi.hawiinav.outer.NaviUtil;
 import com.didi.hawiinav.outer.navigation.GeoMatcher;
+import com.didi.hawiinav.outer.navigation.LaneBitmap;
+import com.didi.hawiinav.outer.navigation.bubble.LimitSpeedBitmapLoader;
 import com.didi.hawiinav.outer.navigation.GeoMatcherHelper;
 import com.didi.hawiinav.outer.navigation.ZipDownLoader;
 import com.didi.hawiinav.outer.navigation.bubble.NavBubbleFactory;
@@ -60,6 +64,7 @@ import com.didi.hawiinav.wrapper.NavigationContext;
 import com.didi.map.base.bubble.BaseBubbleBitmapOpt;
 import com.didi.map.base.bubble.Bubble;
 import com.didi.map.common.FileStore;
+import com.didi.map.common.MapAssets;
 import com.didi.map.hawaii.slidingdowngrade.api.CarSlidingRender;
 import com.didi.map.hawaii.slidingdowngrade.api.CarSlidingRenderFactory;
 import com.didi.map.hawaii.slidingdowngrade.model.Driver;
@@ -629,5 +634,38 @@ public class HawiinavTest {
         light.handleEvent(new TrafficLightCountdownEvent(data, 3));
         assertEquals(Integer.valueOf(3), states.get(states.size() - 1));
         assertFalse(light.isShowing());
+    }
+
+    @Test
+    public void laneGuidancePictureJoinsOneIconPerLaneWithDividers() {
+        Context context = RuntimeEnvironment.getApplication();
+        LaneBitmap lanes = new LaneBitmap(context);
+        RouteGuidanceLaneInfo info = new RouteGuidanceLaneInfo();
+        info.arrow = "ab";
+        info.flag = "10";
+        info.property = "00";
+        Bitmap picture = lanes.configLaneBitmap(info);
+        // Neither lane has art of its own, so both show the default lane.
+        Bitmap lane = NaviUtil.scaleBitmapBySmallScale(MapAssets.bitmap(context, "lane_d.png"));
+        assertEquals(2, lanes.getDefaultLaneCount());
+        assertEquals(2 * lane.getWidth() + lanes.dividerWidth, picture.getWidth());
+        assertEquals(lane.getHeight(), picture.getHeight());
+        // Arrows and flags of different lengths make no picture.
+        info.flag = "1";
+        assertNull(lanes.configLaneBitmap(info));
+    }
+
+    @Test
+    public void speedLimitBubbleDrawsTheLimitOnItsLabelUnderTheCenterIcon() {
+        Context context = RuntimeEnvironment.getApplication();
+        LimitSpeedBitmapLoader loader = new LimitSpeedBitmapLoader(context);
+        String label = "navi/multi_traffic_regulations_bubble_day_left_3x.9.png";
+        String center = "navi/safety_space_time_bg_lb_3.png";
+        Bitmap bubble = loader.buildBubbleBitmap("60", Color.BLACK, new String[]{"", label, ""},
+                new int[]{10, 4, 10, 4}, 0, center, new int[]{0, 0, 0, 0}, android.view.Gravity.CENTER);
+        assertTrue(bubble.getWidth() >= 20 + loader.digitSize[0] * 2);
+        // A center icon that can't be read leaves the bubble undrawn.
+        assertNull(loader.buildBubbleBitmap("60", Color.BLACK, new String[]{"", label, ""},
+                new int[]{10, 4, 10, 4}, 0, "navi/missing.png", new int[]{0, 0, 0, 0}, android.view.Gravity.CENTER));
     }
 }

@@ -54,27 +54,27 @@ public class LaneBitmap {
         char[] laneShapeInfo;
         char[] laneChInfo;
         char[] laneValidInfo;
-        // validInfo and shapeInfo must both be non-empty and of equal length, one character per
-        // lane.
-        if (laneInfo != null && laneInfo.validInfo != null && laneInfo.validInfo.length() != 0 && laneInfo.shapeInfo != null && laneInfo.shapeInfo.length() != 0) {
-            int len = laneInfo.validInfo.length();
-            if (laneInfo.shapeInfo.length() != len) {
+        // The arrows (one letter per lane) and the flags (one character per lane) must both be
+        // non-empty and of equal length.
+        if (laneInfo != null && laneInfo.arrow != null && laneInfo.arrow.length() != 0 && laneInfo.flag != null && laneInfo.flag.length() != 0) {
+            int len = laneInfo.arrow.length();
+            if (laneInfo.flag.length() != len) {
                 HWLog.log("nv", "configLaneBitmap return null, !=length ");
                 return null;
             }
-            laneValidInfo = laneInfo.validInfo.toCharArray();
+            laneValidInfo = laneInfo.arrow.toCharArray();
             laneShapeInfo = "".toCharArray();
-            if (laneInfo.shapeInfo != null && laneInfo.shapeInfo.length() > 0) {
-                laneShapeInfo = laneInfo.shapeInfo.toCharArray();
+            if (laneInfo.flag != null && laneInfo.flag.length() > 0) {
+                laneShapeInfo = laneInfo.flag.toCharArray();
             }
-            laneChInfo = laneInfo.channelInfo.toCharArray();
+            laneChInfo = laneInfo.property.toCharArray();
         } else {
             HWLog.log("nv", "configLaneBitmap return null");
             return null;
         }
 
-        // The arguments go in as validInfo, shapeInfo, channelInfo, which loadLaneBitmaps sees as
-        // valid, shape, directions.
+        // The arguments go in as arrow, flag, property, which loadLaneBitmaps sees as valid,
+        // shape, directions.
         Bitmap bitmaps[] = loadLaneBitmaps(laneValidInfo, laneShapeInfo, laneChInfo);
 
         try {
@@ -145,7 +145,7 @@ public class LaneBitmap {
                     case '5':
                         break;
                     case '2':
-                        if (NavigationGlobal.isHovLaneEnabled()) {
+                        if (NavigationGlobal.isShowLaneHovGray()) {
                           shapeInfo[i] = '0';
                         } else {
                             shapeInfo[i] = '1';

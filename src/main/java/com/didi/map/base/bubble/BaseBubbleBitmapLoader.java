@@ -2,6 +2,9 @@ package com.didi.map.base.bubble;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 
 import androidx.annotation.NonNull;
 
@@ -20,6 +23,8 @@ public abstract class BaseBubbleBitmapLoader {
     protected final Context context;
 
     private final Map<String, Bitmap> cache = new HashMap<>();
+
+    private final Map<String, Drawable> drawableCache = new HashMap<>();
 
     public BaseBubbleBitmapLoader(@NonNull Context context) {
         this.context = context;
@@ -55,9 +60,33 @@ public abstract class BaseBubbleBitmapLoader {
         }
     }
 
+    protected Drawable getCacheDrawable(String key) {
+        synchronized (drawableCache) {
+            return drawableCache.get(key);
+        }
+    }
+
+    protected void putCacheDrawable(String key, Drawable drawable) {
+        synchronized (drawableCache) {
+            drawableCache.put(key, drawable);
+        }
+    }
+
+    /** Width and height in pixels of text drawn at the given size in dip. */
+    public float[] calculateTextWidthAndHeightNew(String text, float textSizeDip) {
+        Paint paint = new Paint();
+        paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, textSizeDip,
+                context.getResources().getDisplayMetrics()));
+        Paint.FontMetrics metrics = paint.getFontMetrics();
+        return new float[]{paint.measureText(text), metrics.descent - metrics.ascent};
+    }
+
     public void clearCache() {
         synchronized (cache) {
             cache.clear();
+        }
+        synchronized (drawableCache) {
+            drawableCache.clear();
         }
     }
 }

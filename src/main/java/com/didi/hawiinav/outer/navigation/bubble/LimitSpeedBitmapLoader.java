@@ -151,9 +151,9 @@ public class LimitSpeedBitmapLoader extends BaseBubbleBitmapLoader {
             if (!TextUtils.isEmpty(leftIconPath)) {
                 Bitmap cacheBitmap = getCacheBitmap(leftIconPath);
                 if (cacheBitmap == null) {
-                    // adaptBitmap runs before the null check, so a missing asset reaches it as
+                    // The scaling runs before the null check, so a missing asset reaches it as
                     // null. A null result is still stored in the cache.
-                    cacheBitmap = NaviUtil.adaptBitmap(MapAssets.bitmap(context, leftIconPath));
+                    cacheBitmap = NaviUtil.scaleBitmapByLargeScale(MapAssets.bitmap(context, leftIconPath));
                     putCacheBitmap(leftIconPath, cacheBitmap);
                 }
                 if (cacheBitmap == null) {
@@ -204,7 +204,7 @@ public class LimitSpeedBitmapLoader extends BaseBubbleBitmapLoader {
                 if (cacheBitmap == null) {
                     cacheBitmap = MapAssets.bitmap(context, rightTipIconPath);
                     if (cacheBitmap != null) {
-                        cacheBitmap = NaviUtil.adaptBitmap(cacheBitmap);
+                        cacheBitmap = NaviUtil.scaleBitmapByLargeScale(cacheBitmap);
                     }
                     putCacheBitmap(rightTipIconPath, cacheBitmap);
                 }
@@ -227,7 +227,7 @@ public class LimitSpeedBitmapLoader extends BaseBubbleBitmapLoader {
             if (cacheBitmap == null) {
                 cacheBitmap = MapAssets.bitmap(context, centerPath);
                 if (cacheBitmap != null) {
-                    cacheBitmap = NaviUtil.adaptBitmap(cacheBitmap);
+                    cacheBitmap = NaviUtil.scaleBitmapByLargeScale(cacheBitmap);
                 }
 
                 putCacheBitmap(centerPath, cacheBitmap);
@@ -287,7 +287,7 @@ public class LimitSpeedBitmapLoader extends BaseBubbleBitmapLoader {
             if (cacheBitmap == null) {
                 cacheBitmap = MapAssets.bitmap(context, centerPath);
                 if (cacheBitmap != null) {
-                    cacheBitmap = NaviUtil.adaptBitmap(cacheBitmap);
+                    cacheBitmap = NaviUtil.scaleBitmapByLargeScale(cacheBitmap);
                 }
                 putCacheBitmap(centerPath, cacheBitmap);
             }
@@ -316,7 +316,7 @@ public class LimitSpeedBitmapLoader extends BaseBubbleBitmapLoader {
             if (!TextUtils.isEmpty(leftIconPath)) {
                 Bitmap cacheBitmap = getCacheBitmap(leftIconPath);
                 if (cacheBitmap == null) {
-                    cacheBitmap = NaviUtil.adaptBitmap(MapAssets.bitmap(context, leftIconPath));
+                    cacheBitmap = NaviUtil.scaleBitmapByLargeScale(MapAssets.bitmap(context, leftIconPath));
                     putCacheBitmap(leftIconPath, cacheBitmap);
                 }
                 if (cacheBitmap == null) {
@@ -347,7 +347,7 @@ public class LimitSpeedBitmapLoader extends BaseBubbleBitmapLoader {
                 if (cacheBitmap == null) {
                     cacheBitmap = MapAssets.bitmap(context, rightTipIconPath);
                     if (cacheBitmap != null) {
-                        cacheBitmap = NaviUtil.adaptBitmap(cacheBitmap);
+                        cacheBitmap = NaviUtil.scaleBitmapByLargeScale(cacheBitmap);
                     }
                     putCacheBitmap(rightTipIconPath, cacheBitmap);
                 }
@@ -390,7 +390,7 @@ public class LimitSpeedBitmapLoader extends BaseBubbleBitmapLoader {
         if (!TextUtils.isEmpty(leftIconPath)) {
             Bitmap cacheBitmap = getCacheBitmap(leftIconPath);
             if (cacheBitmap == null) {
-                cacheBitmap = NaviUtil.adaptBitmap(MapAssets.bitmap(context, leftIconPath));
+                cacheBitmap = NaviUtil.scaleBitmapByLargeScale(MapAssets.bitmap(context, leftIconPath));
                 putCacheBitmap(leftIconPath, cacheBitmap);
             }
             if (cacheBitmap == null) {
@@ -438,7 +438,7 @@ public class LimitSpeedBitmapLoader extends BaseBubbleBitmapLoader {
             if (cacheBitmap == null) {
                 cacheBitmap = MapAssets.bitmap(context, rightTipIconPath);
                 if (cacheBitmap != null) {
-                    cacheBitmap = NaviUtil.adaptBitmap(cacheBitmap);
+                    cacheBitmap = NaviUtil.scaleBitmapByLargeScale(cacheBitmap);
                 }
                 putCacheBitmap(rightTipIconPath, cacheBitmap);
             }
@@ -460,7 +460,7 @@ public class LimitSpeedBitmapLoader extends BaseBubbleBitmapLoader {
         if (cacheBitmap == null) {
             cacheBitmap = MapAssets.bitmap(context, centerPath);
             if (cacheBitmap != null) {
-                cacheBitmap = NaviUtil.adaptBitmap(cacheBitmap);
+                cacheBitmap = NaviUtil.scaleBitmapByLargeScale(cacheBitmap);
             }
 
             putCacheBitmap(centerPath, cacheBitmap);

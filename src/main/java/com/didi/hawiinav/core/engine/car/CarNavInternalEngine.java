@@ -247,7 +247,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         public void onTrafficLightData(int type, TrafficLightData data) {
             // The callback is called whenever context is set; a null callback would throw here.
             if (context != null) {
-                callback.onTrafficLightData(type, data);
+                callback.onTrafficLight(type, data);
             }
         }
     };
@@ -406,7 +406,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         info.setFrom(RGDIKindEnum.RGDIKind_SpeedIcon == diInfo.getInfoKind() ? 0 : 1);
 
         if (RGDisplayItemHappenKind.RGDIHKind_DisplayItemShow == kind) {
-            callback.onShowSpeedIcon(info);
+            callback.onSpeedInfo(info);
             //只有速度图标状态改变的时候记录LOG;
             RGDISpeedIcon_t tmpSpeedIcon = diInfo.getInfoSpeedIcon();
             if (tmpSpeedIcon.getStatusChanged() || tmpSpeedIcon.getAverSpeedStatusChanged()) {
@@ -430,7 +430,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             LayerDrawable overlay = new CrossingPicDrawable(new Drawable[]{first, second}, pic_info.arrow, pic_info.background);
             overlay.setLayerInset(0, 0, 0, 0, 0);
             overlay.setLayerInset(1, 0, 0, 0, 0);
-            callback.onShowCrossingPicture(overlay, 1);
+            callback.onCrossingEnlargeShow(overlay, 1);
         }
     }
 
@@ -502,7 +502,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         Bitmap bitmap = crossingEnlarger.getCachedBitmap(url);
         if (bitmap != null) {
             BitmapDrawable drawable = new BitmapDrawable(bitmap);
-            callback.onShowCrossingPicture(drawable, 0);
+            callback.onCrossingEnlargeShow(drawable, 0);
         }
     }
 
@@ -669,7 +669,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         } else {
             HWLog.info("transferTrafficSectionSegments", "trafficSectionSegmentArray == null");
         }
-        callback.onTrafficSectionSegments(mNavTrafficSectionSegments);
+        callback.onTrafficSegments(mNavTrafficSectionSegments);
     }
 
     @Override
@@ -926,7 +926,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
 
     @Override
     public RGGPSPoint_t getRouteGpsPoint(long routeId) {
-        return jniWrapper.getRouteGpsPoint(routeId);
+        return jniWrapper.getMatchedPoint(routeId);
     }
 
     @Override
@@ -951,12 +951,12 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
 
     @Override
     public void setGuideMode(int mode) {
-        jniWrapper.setGuideMode(mode);
+        jniWrapper.setGuideType(mode);
     }
 
     @Override
     public List<LatLng> getRoutePoints() {
-        return jniWrapper.getRoutePoints();
+        return jniWrapper.getRouteLatLngs();
     }
 
     @Override
@@ -966,7 +966,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
 
     @Override
     public RouteGuidanceJniWrapper.SegmentIntersection getSegmentIntersection(LatLng start1, LatLng end1, LatLng start2, LatLng end2) {
-        return jniWrapper.getSegmentIntersection(start1, end1, start2, end2);
+        return jniWrapper.calculateIntersection(start1, end1, start2, end2);
     }
 
     @Override
@@ -1072,7 +1072,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     public synchronized void feedNavData(byte[] data, long gpsTime) {
         // Null or empty data is ignored.
         if (data != null && data.length != 0) {
-            jniWrapper.feedNavData(data, data.length, gpsTime);
+            jniWrapper.setTrafficStatus(data, data.length, gpsTime);
             return;
         }
     }
@@ -1089,7 +1089,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
 
     @Override
     public void playTemporaryVoice(RGTemporaryVoice_t temporValue) {
-        jniWrapper.playTemporaryVoice(temporValue);
+        jniWrapper.insertTemporaryVoice(temporValue);
     }
 
     @Override
@@ -1102,7 +1102,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             case 4:
             case 5:
             case 6:
-                jniWrapper.sendAction(RGAppActionType.swigToEnum(action));
+                jniWrapper.notifyAppAction(RGAppActionType.swigToEnum(action));
                 break;
             default:
                 break;
@@ -1117,7 +1117,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
 
     @Override
     public void setMJOEnabled(boolean enabled) {
-        jniWrapper.setMJOEnabled(enabled);
+        jniWrapper.setMjoEnable(enabled);
     }
 
     @Override
@@ -1131,13 +1131,13 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         // Only Brief mode is forwarded, with the brief voice path, which is null if the asset copy
         // failed.
         if (mode == RGVoicePlayModeEnum.RGVoicePlayMode_Brief.swigValue()) {
-            jniWrapper.setVoicePlayMode(mode, briefVoicePath);
+            jniWrapper.setBriefVoiceInfo(mode, briefVoicePath);
         }
     }
 
     @Override
     public void setTrafficDialogState(long eventId, boolean state) {
-        jniWrapper.setTrafficDialogState(eventId, state);
+        jniWrapper.setTrafficJamDialogState(eventId, state);
     }
 
     public NavArrivedEventBackInfo getArrivedInfo() {
@@ -1145,7 +1145,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     }
 
     public NavAttachedPoint getAttachedPoint(long routeId) {
-        return jniWrapper.getAttachedPoint(routeId);
+        return jniWrapper.getLastMatchedAttachedPoint(routeId);
     }
 
     public synchronized void destroy() {
@@ -1168,13 +1168,13 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     public GeoPoint[] getRouteGeoPoints(long routeId) {
         // Route ids of zero or less return null without calling the engine.
         if (routeId > 0L) {
-            return jniWrapper.getRouteGeoPoints(routeId);
+            return jniWrapper.getTunnelGeoPoints(routeId);
         }
         return null;
     }
 
     public synchronized void initEngine(NavigationFlag flag) {
-        jniWrapper.init(flag, userInfoDir, briefVoicePath);
+        jniWrapper.initEngine(flag, userInfoDir, briefVoicePath);
     }
 
     public final void reportRouteSwitch() {
@@ -1352,7 +1352,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             if (callback != null) {
                 ArrayList<DidiMapExt.MJOLinkInfo> ramps = jniWrapper.getMjoLinkInfos(BigInteger.valueOf(jniWrapper.getCurRouteId()));
                 HWLog.info("MJO", "Get mjo link model size=" + (ramps == null ? 0 : ramps.size()));
-                callback.onMjoLinkInfo(ramps);
+                callback.onLinkInfoList(ramps);
             }
 
             carNavEngine.onDiscardRoute(jniWrapper.getCurRouteId(), jniWrapper.getCanRouteIds(), reason.swigValue());
@@ -1459,7 +1459,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             }
             logActionDetail("ACTION_PLAY_TTS", "text=" + voiceText.ttsText + "==" + voiceText.extraText);
             OmegaUtils.trackTts("routeid=" + navigationFlag.getRouteTime() + "||" + this.gpsLogStr + "||tts=" + voiceText.ttsText + "||voiceKind=" + serverKind.swigValue() + "||action=play_tts");
-            callback.onPlayVoice(voiceText);
+            callback.onVoiceText(voiceText);
 
         } catch (Exception e) {
             CrashTryCatcher.reportCrash(e);
@@ -1475,7 +1475,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
 
         RouteGuidanceDestinationInfo destInfo = RouteGuidanceDestinationInfo.from(diInfo);
         if (destInfo != RouteGuidanceDestinationInfo.EMPTY) {
-            callback.onDestinationInfo(destInfo);
+            callback.updateDestinationEta(destInfo);
         }
 
         // The ETA log is only built when the destination item asks for accounting.
@@ -1570,7 +1570,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 // null info.
                 if (arriveInfo == null) {
                     logAction("arrvieInfo==null");
-                    callback.onArrivedDestination(null);
+                    callback.onDestinationArrived(null);
                     return 0;
                 }
                 int destNo = (int) arriveInfo.getDestNo();
@@ -1603,7 +1603,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                     String onTimeArriveTts = RouteGuidanceJniWrapper.wcharPtrToString(arriveInfo.getOnTimeArriveTtsContent(), maxSize);
                     info.setOnTimeArriveTts(onTimeArriveTts);
                     logAction("ACTION_ARRIVED_DESTINATION str=" + arriveDestTts + "onTimeArrive=" + onTimeArriveTts);
-                    callback.onArrivedDestination(info);
+                    callback.onDestinationArrived(info);
                 } else {
                     logActionDetail("ACTION_ARRIVING_PASS", "passPointIndex=" + destNo);
                     onArrivedPass(info);
@@ -1770,7 +1770,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
 
         if (kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemShow) {
             logAction("onShowHighwayFacility=" + navHighwayFacilityList.toString());
-            callback.onShowHighwayFacility(navHighwayFacilityList);
+            callback.onHighwayFacilities(navHighwayFacilityList);
         } else if (kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemUpdate) {
             callback.onUpdateHighwayFacility(navHighwayFacilityList);
         } else if (kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemHide) {
@@ -1817,13 +1817,13 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             vlst.add(vInfo);
         }
         lostVoicesInfo.setVoicesList(vlst);
-        callback.onLostVoicesInfo(lostVoicesInfo);
+        callback.onLostVoices(lostVoicesInfo);
         return 0;
     }
 
     @Override
     public boolean playMannalVoice() {
-        return jniWrapper.playManualVoice() == 0;
+        return jniWrapper.manualVoice() == 0;
     }
 
     // 设置在线合成播报参数
@@ -1832,7 +1832,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             RGVoiceOnLineComposePara_t paras = new RGVoiceOnLineComposePara_t();
             paras.setIsUseOnLineCompose(true);
             paras.setComposeDelay(ApolloHawaii.sweetVoiceTimeoutMs());
-            jniWrapper.setOnlineComposePara(paras);
+            jniWrapper.setVoiceOnLineComposeInfo(paras);
         }
     }
 
@@ -1965,7 +1965,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                         info.buttonList.add(button);
                     }
                 }
-                callback.onMission(info);
+                callback.onMissionInfo(info);
             } catch (Exception e) {
                 CrashTryCatcher.reportCrash(e);
             }
@@ -2021,10 +2021,10 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         mCamera.text = getLimitCameraText(kindEnum);
         int type = getLimitCameraType(kindEnum);
         if (kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemShow) {
-            callback.onLimitSpeedCamera(true, type, mCamera);
+            callback.onNaviCamera(true, type, mCamera);
             logAction("showLimitcamera: " + type + " speed: " + mCamera.speed + " point: " + mCamera.mapPoint);
         } else if (kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemHide) {
-            callback.onLimitSpeedCamera(false, type, mCamera);
+            callback.onNaviCamera(false, type, mCamera);
             logAction("hideLimitcamera: " + type + " speed: " + mCamera.speed + " point: " + mCamera.mapPoint);
         }
     }
@@ -2069,12 +2069,12 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         if (kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemShow
                 || kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemUpdate) {
             logAction("cShowid: " + id + "  isBubble: " + style + " eyes.size(): " + eyes.size());
-            callback.onShowCameras(eyes);
+            callback.onShowCamera(eyes);
         } else if (kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemHide) {
             logAction("cHideid: " + id + "  isBubble: " + style + " eyes.size(): " + eyes.size());
             if (eyes.size() > 0) {
                 for (NavElectronicEye eye : eyes) {
-                    callback.onHideCamera(eye);
+                    callback.onCameraHide(eye);
                 }
             }
         }
@@ -2099,11 +2099,11 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 }
             }
             HWLog.info(TAG, "explore cameras show=" + cameras.size());
-            callback.onExploreCameras(cameras);
+            callback.onCameraList(cameras);
         } else if (kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemHide) {
             HWLog.info(TAG, "explore cameras hide");
             // On hide, an empty list is sent through the same callback.
-            callback.onExploreCameras(cameras);
+            callback.onCameraList(cameras);
         }
     }
 
@@ -2150,7 +2150,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             ArrayList<NavElectronicEye> eyes = new ArrayList<>();
             eyes.add(eye);
             electronicEyes.add(eye);
-            callback.onShowCameras(eyes);
+            callback.onShowCamera(eyes);
         }
     }
 
@@ -2163,7 +2163,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         eye.speed = (int) camera.getLimitSpeedValue();
         eye.mapPoint = MercatorUtils.fromMercator(camera.getTargetPos().getGeoPoint().getLng(), camera.getTargetPos().getGeoPoint().getLat());
         eye.weight = (int) camera.getPriority();
-        callback.onHideCamera(eye);
+        callback.onCameraHide(eye);
         // Removal uses the same equality as addElectronicEye, so the hide must rebuild identical
         // fields for the entry to be removed.
         electronicEyes.remove(eye);
@@ -2317,7 +2317,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                         trafficIconPoint.getPos().getLng(),
                         trafficIconPoint.getPos().getLat()));
         trafficEventIcon.setFromBubble(false);
-        callback.onTrafficRadar(trafficEventIcon, update);
+        callback.onTrafficIcon(trafficEventIcon, update);
     }
 
     public final void displayTrafficSection(RGDIInfo_t di_info, RGDisplayItemHappenKind kind) {
@@ -2396,7 +2396,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         } else if (kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemHide) {
             remainTrafficInfo.clear();
             // On hide, the segments are cleared before the section hide callback is sent.
-            callback.onTrafficSectionSegments(null);
+            callback.onTrafficSegments(null);
             HWLog.info("transferTrafficSectionSegments", "from = 2");
             callback.onTrafficSection(2, mNavTrafficSection);
         } else if (kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemUpdate) {
@@ -2430,7 +2430,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         trafficEventIcon.setShapeOffset(trafficIconPoint.getShapeOffset());
         trafficEventIcon.setCoorIndex(trafficIconPoint.getCoorIdx());
         boolean show = kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemShow;
-        callback.onTrafficGuideIcon(show, trafficEventIcon);
+        callback.onTrafficIconShow(show, trafficEventIcon);
     }
 
     public final void displaySpaceTimeSafety(RGDIInfo_t di_info, RGDisplayItemHappenKind kind) {
@@ -2487,7 +2487,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         HWLog.info("ENGINE", "reasonKind=" + kind.swigValue() + "||actualLocation=" + actualLocation + "||targetPos=" + targetPos);
         // A kind value of 0 is treated as show; every other value is treated as hide.
         boolean show = kind.swigValue() == 0;
-        callback.onReasonForUnreasonableRoute(show, info);
+        callback.onUnreasonableRoute(show, info);
     }
 
     public final void displayEnlargeMap(RGDIInfo_t di_info, RGDisplayItemHappenKind kind, boolean isVec) {
@@ -2517,9 +2517,9 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 Omega.trackEvent("tech_hawaii_sdk_bad_case", params);
             }
             if (isVec) {
-                callback.onHideVecEnlargeMap();
+                callback.onNewEnlargeMapHide();
             } else {
-                callback.onHideEnlargeMap();
+                callback.onRoadEnlargeHide();
             }
             enlargeMapShown = false;
         } else {
@@ -2789,7 +2789,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         if (kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemHide) {
             HWLog.info("acdbubble", "hidden displayHappenAccidentBubble kind=" + kind);
             trafficEventRoutePoint.status = 0;
-            callback.onAccidentBubble(trafficEventRoutePoint);
+            callback.onTrafficEventPoint(trafficEventRoutePoint);
             return;
         }
         trafficEventRoutePoint.pos = MercatorUtils.fromMercator(trafficIconPoint.getPos().getLng(), trafficIconPoint.getPos().getLat());
@@ -2837,7 +2837,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             trafficEventRoutePoint.status = 0;
         }
         HWLog.info("acdbubble", "show displayHappenAccidentBubble kind=" + kind);
-        callback.onAccidentBubble(trafficEventRoutePoint);
+        callback.onTrafficEventPoint(trafficEventRoutePoint);
     }
 
     public final void displayVdrTips(RGDIInfo_t di_info, RGDisplayItemHappenKind kind) {
@@ -2865,7 +2865,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                         trafficAccidentDialog.getPos().getLat()));
         trafficEventIcon.setFromBubble(false);
         boolean show = kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemShow;
-        callback.onTrafficAccidentDialog(trafficEventIcon, show);
+        callback.onTrafficIconVisibility(trafficEventIcon, show);
     }
 
     public final void displayTrafficJamDialog(RGDIInfo_t di_info) {
@@ -2880,7 +2880,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         param.action = info.getAction();
         param.messageId = info.getMessageId().longValue();
         HWLog.info("transferTrafficSectionSegments", "messageId = " + param.messageId + ", usefull = " + param.eventUsefulCount + "useless=" + param.eventUselessCount);
-        callback.onTrafficJamDialog(param);
+        callback.onBlockBubble(param);
     }
 
     public final void displayPassPointVerify(RGDisplayItemHappenKind kind) {
@@ -3033,8 +3033,8 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 OmegaUtils.trackGuideEvent(1, laneInfo.toReportString());
             }
             logActionDetail("ACTION_SHOW_LANE", "lane=" + laneInfo.toString());
-            callback.onShowLane(laneInfo);
-            callback.onLaneState(0, laneInfo);
+            callback.onLaneInfo(laneInfo);
+            callback.onLaneLineVisibility(0, laneInfo);
         } else if (RGDisplayItemHappenKind.RGDIHKind_DisplayItemUpdate == kind) {
             // An update changes the lane view only if its flag differs; an update with no earlier
             // show is only logged.
@@ -3045,16 +3045,16 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                     if (ApolloHawaii.isGuideEventReportEnabled() && navigationFlag.getRetryCount() == 1) {
                         OmegaUtils.trackGuideEvent(1, laneInfo.toReportString());
                     }
-                    callback.onShowLane(laneInfo);
+                    callback.onLaneInfo(laneInfo);
                 }
-                callback.onLaneState(2, laneInfo);
+                callback.onLaneLineVisibility(2, laneInfo);
             } else if (laneFlag == null) {
                 logActionDetail("ACTION_UPDATE_LANE", "mLaneFlag=null");
             }
         } else if (RGDisplayItemHappenKind.RGDIHKind_DisplayItemHide == kind && laneShown) {
             logAction("ACTION_HIDE_LANE");
-            callback.onHideLane(laneInfo);
-            callback.onLaneState(1, laneInfo);
+            callback.onLaneLineHide(laneInfo);
+            callback.onLaneLineVisibility(1, laneInfo);
             laneShown = false;
             laneFlag = null;
         }
@@ -3134,7 +3134,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         this.localTimeCorrect = correct;
 
         HWLog.info("RouteTrafficLight", "checkLocalTime==" + correct + "==" + localTime);
-        jniWrapper.setLocalTimeCorrect(correct);
+        jniWrapper.setSystemTimeValid(correct);
     }
 
     public final void initTrafficLight() {
@@ -3188,7 +3188,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     public synchronized void setCallback(CarNavCbk callback) {
         this.callback = callback;
         // Registers this object as the native callback target each time a callback is set.
-        jniWrapper.setJniCallback(this);
+        jniWrapper.setCallback(this);
     }
 
     public void setCarNavEngine(CarNavEngine engine) {

@@ -11,7 +11,7 @@ public class RGTrafficLightInfo_t {
     private RGTrafficLightsPhase_t fPhaseInfoArray;
     private int fPhaseInfoCnt;
     private RGTrafficLightTypeEnum fType;
-    private int fVersion;
+    private int[] fVersion;
 
     public java.math.BigInteger getInlink() {
         return fInlink;
@@ -33,7 +33,7 @@ public class RGTrafficLightInfo_t {
         return fType;
     }
 
-    public int getVersion() {
+    public int[] getVersion() {
         return fVersion;
     }
 
@@ -57,7 +57,7 @@ public class RGTrafficLightInfo_t {
         this.fType = value;
     }
 
-    public void setVersion(int value) {
+    public void setVersion(int[] value) {
         this.fVersion = value;
     }
 }

@@ -234,17 +234,18 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     public final RemainTrafficInfo remainTrafficInfo = new RemainTrafficInfo();
 
     public ITrafficNotifyFn trafficNotifyListener = new ITrafficNotifyFn() {
+        // Never intercepts the light: it is always ready to be told.
         @Override
-        public boolean isIntercepted() {
-            return false;
+        public boolean isReady() {
+            return true;
         }
 
         @Override
-        public void onReset() {
+        public void onHide() {
         }
 
         @Override
-        public void onTrafficLightData(int type, TrafficLightData data) {
+        public void onLightUpdate(int type, TrafficLightData data) {
             // The callback is called whenever context is set; a null callback would throw here.
             if (context != null) {
                 callback.onTrafficLight(type, data);
@@ -424,10 +425,10 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         }
         Bitmap[] bmps = new Bitmap[2];
         // Both the arrow and background bitmaps are required; nothing is shown unless both load.
-        if (crossingEnlarger.loadCrossingBitmaps(this.route, buildArrowBackgroundParams(pic_info.arrow, pic_info.background), bmps, 1)) {
+        if (crossingEnlarger.loadCrossingBitmaps(this.route, buildArrowBackgroundParams(pic_info.arrowPicUrl, pic_info.backPicUrl), bmps, 1)) {
             Drawable first = new BitmapDrawable(bmps[0]);
             Drawable second = new BitmapDrawable(bmps[1]);
-            LayerDrawable overlay = new CrossingPicDrawable(new Drawable[]{first, second}, pic_info.arrow, pic_info.background);
+            LayerDrawable overlay = new CrossingPicDrawable(new Drawable[]{first, second}, pic_info.arrowPicUrl, pic_info.backPicUrl);
             overlay.setLayerInset(0, 0, 0, 0, 0);
             overlay.setLayerInset(1, 0, 0, 0, 0);
             callback.onCrossingEnlargeShow(overlay, 1);
@@ -696,10 +697,10 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                         augBubbleText.append("|");
                     }
                 }
-                MercatorLatLng mercatorLatLng = MercatorUtils.latLngToMercator(srcInfo.pos);
+                MercatorLatLng mercatorLatLng = MercatorUtils.toMercator(srcInfo.pos);
                 RGGeoPoint_t p = new RGGeoPoint_t();
-                p.setLng(mercatorLatLng.longitude);
-                p.setLat(mercatorLatLng.latitude);
+                p.setLng(mercatorLatLng.lng);
+                p.setLat(mercatorLatLng.lat);
                 drawPoint.setPos(p);
                 drawPoint.setMSubId(srcInfo.mSubId);
                 drawPoint.setMType(srcInfo.mType);
@@ -1469,11 +1470,11 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
 
     @SuppressLint("SimpleDateFormat")
     public final void displayDestination(RGDIInfo_t diInfo, RGDisplayItemHappenKind kind) {
-        eventPoint.distanceToTarget = diInfo.getDistanceOfVehicleToTarget();
+        eventPoint.distance = diInfo.getDistanceOfVehicleToTarget();
         eventPoint.timeToTarget = diInfo.getTimeOfVehicleToTarget();
         eventPoint.type = 1;
 
-        RouteGuidanceDestinationInfo destInfo = RouteGuidanceDestinationInfo.from(diInfo);
+        RouteGuidanceDestinationInfo destInfo = RouteGuidanceDestinationInfo.fromSwig(diInfo);
         if (destInfo != RouteGuidanceDestinationInfo.EMPTY) {
             callback.updateDestinationEta(destInfo);
         }
@@ -1498,7 +1499,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         // Seconds are converted to minutes and meters to kilometers, so 600 s and 2500 m log as
         // 10.0 and 2.5.
         float eta = eventPoint.timeToTarget / 60.0f;
-        float eda = eventPoint.distanceToTarget / 1000.0f;
+        float eda = eventPoint.distance / 1000.0f;
         params.put("ETA", eta);
         params.put("EDA", eda);
         params.put("ETA_Source", etaSource);
@@ -1610,9 +1611,9 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 }
             } else if (RGBIKindEnum.RGBIKind_Hint != biInfo.getInfoKind()) {
                 if (RGBIKindEnum.RGBIKind_DownloadEnlargeMap == biInfo.getInfoKind()) {
-                    RGDIEnlargeMap enlargeMap = RGDownloadEnlargeMap.toEnlargeMap(biInfo.getInfoDownloadEnlargeMap());
-                    logActionDetail("ACTION_DOWNLOADENLARGEMAP", "arrow=" + enlargeMap.arrow + ", background=" + enlargeMap.background);
-                    CrossingPictureParam[] params = buildArrowBackgroundParams(enlargeMap.arrow, enlargeMap.background);
+                    RGDIEnlargeMap enlargeMap = RGDownloadEnlargeMap.fromDownloadSwig(biInfo.getInfoDownloadEnlargeMap());
+                    logActionDetail("ACTION_DOWNLOADENLARGEMAP", "arrow=" + enlargeMap.arrowPicUrl + ", background=" + enlargeMap.backPicUrl);
+                    CrossingPictureParam[] params = buildArrowBackgroundParams(enlargeMap.arrowPicUrl, enlargeMap.backPicUrl);
                     crossingEnlarger.download(this.route, params, 1);
                 } else if (RGBIKindEnum.RGBIKind_VecEnlargeMap == biInfo.getInfoKind()) {
                     handleVecEnlargeMap(biInfo.getInfoVecEnlargeMap());
@@ -1989,15 +1990,15 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             RGDICamera_t camera = diInfo.getInfoDICamera();
             if (kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemShow) {
                 addElectronicEye(camera);
-                RouteGuidanceAccessoryPoint point = RouteGuidanceAccessoryPoint.from(camera);
-                logActionDetail("ACTION_SHOW_CAMERA", "type=" + point.type + ", speed=" + point.speed + ", mappoint=" + point.mapPoint.toString());
+                RouteGuidanceAccessoryPoint point = RouteGuidanceAccessoryPoint.fromSwig(camera);
+                logActionDetail("ACTION_SHOW_CAMERA", "type=" + point.subType + ", speed=" + point.limitSpeed + ", mappoint=" + point.mapPoint.toString());
                 if (ApolloHawaii.isGuideEventReportEnabled() && navigationFlag.getRetryCount() == 1) {
-                    OmegaUtils.trackGuideEvent(3, "speed=" + point.speed + "||mappoint=" + point.mapPoint.toString() + "||type=" + point.type);
+                    OmegaUtils.trackGuideEvent(3, "speed=" + point.limitSpeed + "||mappoint=" + point.mapPoint.toString() + "||type=" + point.subType);
                 }
             } else if (kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemHide) {
                 hideCamera(camera);
-                RouteGuidanceAccessoryPoint point = RouteGuidanceAccessoryPoint.from(camera);
-                logActionDetail("ACTION_HIDE_CAMERA", "type=" + point.type + ", speed=" + point.speed + ", mappoint=" + point.mapPoint.toString());
+                RouteGuidanceAccessoryPoint point = RouteGuidanceAccessoryPoint.fromSwig(camera);
+                logActionDetail("ACTION_HIDE_CAMERA", "type=" + point.subType + ", speed=" + point.limitSpeed + ", mappoint=" + point.mapPoint.toString());
             }
         }
     }
@@ -2498,10 +2499,10 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 logActionDetail("ACTION_SHOW_VECENLARGEMENT", "url=" + params[0].url);
                 callback.onShowVecEnlargeMap(params[0].url);
             } else {
-                RGDIEnlargeMap pic_info = RGDIEnlargeMap.from(di_info.getInfoDIEnlargeMap());
-                logActionDetail("ACTION_SHOW_ENLARGEMENT", "arrow=" + pic_info.arrow + ", background=" + pic_info.background);
+                RGDIEnlargeMap pic_info = RGDIEnlargeMap.fromSwig(di_info.getInfoDIEnlargeMap());
+                logActionDetail("ACTION_SHOW_ENLARGEMENT", "arrow=" + pic_info.arrowPicUrl + ", background=" + pic_info.backPicUrl);
                 if (ApolloHawaii.isGuideEventReportEnabled() && navigationFlag.getRetryCount() == 1) {
-                    OmegaUtils.trackGuideEvent(2, "pattern=" + pic_info.background + "||arrow=" + pic_info.arrow);
+                    OmegaUtils.trackGuideEvent(2, "pattern=" + pic_info.backPicUrl + "||arrow=" + pic_info.arrowPicUrl);
                 }
                 drawEnlargeMap(pic_info);
             }
@@ -2591,20 +2592,20 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         ng_uint64Array inLinks = ng_uint64Array.frompointer(info.getInLinkIds());
         if (inLinks != null) {
             for (int which = 0; which < info.getInLinkIdsCnt(); which++) {
-                cparams[0].inLinkIds.add(inLinks.getitem(which).longValue());
+                cparams[0].inLinks.add(inLinks.getitem(which).longValue());
             }
         }
         ng_uint64Array outLinks = ng_uint64Array.frompointer(info.getOutLinkIds());
         if (outLinks != null) {
             for (int which = 0; which < info.getOutLinkIdsCnt(); which++) {
-                cparams[0].outLinkIds.add(outLinks.getitem(which).longValue());
+                cparams[0].outLinks.add(outLinks.getitem(which).longValue());
             }
         }
 
         ng_uint64Array passLinks = ng_uint64Array.frompointer(info.getPassLinkIds());
         if (passLinks != null) {
             for (int which = 0; which < info.getPassLinkIdsCnt(); which++) {
-                cparams[0].passLinkIds.add(passLinks.getitem(which).longValue());
+                cparams[0].passLinks.add(passLinks.getitem(which).longValue());
             }
         }
 
@@ -2612,7 +2613,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         ng_uint64Array nextInterLinks = ng_uint64Array.frompointer(info.getNextInterInLinkIds());
         if (nextInterLinks != null) {
             for (int which = 0; which < info.getNextInterInLinkIdsCnt(); which++) {
-                cparams[0].nextInterInLinkIds.add(nextInterLinks.getitem(which).longValue());
+                cparams[0].interInLinks.add(nextInterLinks.getitem(which).longValue());
             }
         }
 
@@ -2620,7 +2621,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         ng_uint64Array confusingInterLinks = ng_uint64Array.frompointer(info.getConfusingInterLinkIds());
         if (confusingInterLinks != null) {
             for (int which = 0; which < info.getConfusingInterLinkIdsCnt(); which++) {
-                cparams[0].confusingInterLinkIds.add(confusingInterLinks.getitem(which).longValue());
+                cparams[0].confusingInterInLinks.add(confusingInterLinks.getitem(which).longValue());
             }
         }
 
@@ -2638,20 +2639,20 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         ng_uint64Array inLinks = ng_uint64Array.frompointer(info.getInLinkIds());
         if (inLinks != null) {
             for (int which = 0; which < info.getInLinkIdsCnt(); which++) {
-                cparams[0].inLinkIds.add(inLinks.getitem(which).longValue());
+                cparams[0].inLinks.add(inLinks.getitem(which).longValue());
             }
         }
         ng_uint64Array outLinks = ng_uint64Array.frompointer(info.getOutLinkIds());
         if (outLinks != null) {
             for (int which = 0; which < info.getOutLinkIdsCnt(); which++) {
-                cparams[0].outLinkIds.add(outLinks.getitem(which).longValue());
+                cparams[0].outLinks.add(outLinks.getitem(which).longValue());
             }
         }
 
         ng_uint64Array passLinks = ng_uint64Array.frompointer(info.getPassLinkIds());
         if (passLinks != null) {
             for (int which = 0; which < info.getPassLinkIdsCnt(); which++) {
-                cparams[0].passLinkIds.add(passLinks.getitem(which).longValue());
+                cparams[0].passLinks.add(passLinks.getitem(which).longValue());
             }
         }
 
@@ -2659,7 +2660,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         ng_uint64Array nextInterLinks = ng_uint64Array.frompointer(info.getNextInterInLinkIds());
         if (nextInterLinks != null) {
             for (int which = 0; which < info.getNextInterInLinkIdsCnt(); which++) {
-                cparams[0].nextInterInLinkIds.add(nextInterLinks.getitem(which).longValue());
+                cparams[0].interInLinks.add(nextInterLinks.getitem(which).longValue());
             }
         }
 
@@ -2667,7 +2668,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         ng_uint64Array confusingInterLinks = ng_uint64Array.frompointer(info.getConfusingInterLinkIds());
         if (confusingInterLinks != null) {
             for (int which = 0; which < info.getConfusingInterLinkIdsCnt(); which++) {
-                cparams[0].confusingInterLinkIds.add(confusingInterLinks.getitem(which).longValue());
+                cparams[0].confusingInterInLinks.add(confusingInterLinks.getitem(which).longValue());
             }
         }
         cparams[0].url = cparams[0].buildUrl();
@@ -2684,7 +2685,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         ng_uint64Array passLinks = ng_uint64Array.frompointer(info.getPassLinks());
         if (passLinks != null) {
             for (int which = 0; which < info.getPassLinksCnt(); which++) {
-                params.passLinkIds.add(passLinks.getitem(which).longValue());
+                params.passLinks.add(passLinks.getitem(which).longValue());
             }
         }
 
@@ -2899,8 +2900,8 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         // 信号灯所在位置
         RGMapRoutePoint_t mLightPoint = trafficLightCountZero.getTargetPos();
         TrafficLightCountdownData trafficLightData = new TrafficLightCountdownData();
-        trafficLightData.version = RouteGuidanceJniWrapper.intArrayToString(trafficLightInfo.getVersion(), 128);
-        trafficLightData.type = trafficLightInfo.getType().swigValue();
+        trafficLightData.lightId = RouteGuidanceJniWrapper.intArrayToString(trafficLightInfo.getVersion(), 128);
+        trafficLightData.direction = trafficLightInfo.getType().swigValue();
 
         trafficLightData.distance = di_info.getDistanceOfVehicleToTarget();
 
@@ -2918,12 +2919,12 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             // phaseInfoCnt must not exceed the native phase array.
             RGTrafficLightsPhase_t phaseInfo = phasesArray.getitem(i);
             TrafficLightCountdownData.TrafficLightsPhase item = new TrafficLightCountdownData.TrafficLightsPhase();
-            item.timeStart = phaseInfo.getTimeStart();
-            item.timeEnd = phaseInfo.getTimeEnd();
-            item.cycle = phaseInfo.getCycle();
-            item.greenTime = phaseInfo.getGreenTime();
-            item.redTime = phaseInfo.getRedTime();
-            item.yellowTime = phaseInfo.getYellowTime();
+            item.startMinute = phaseInfo.getTimeStart();
+            item.endMinute = phaseInfo.getTimeEnd();
+            item.cycleLength = phaseInfo.getCycle();
+            item.greenDuration = phaseInfo.getGreenTime();
+            item.redDuration = phaseInfo.getRedTime();
+            item.yellowDuration = phaseInfo.getYellowTime();
             item.offset = phaseInfo.getOffset();
             item.influenceLength = phaseInfo.getInfluenceLength();
             trafficLightData.phases.add(item);
@@ -2947,13 +2948,13 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
 
         if (RGDisplayItemHappenKind.RGDIHKind_DisplayItemShow == kind) {
             HWLog.info("RouteTrafficLight", "happen light show");
-            routeTrafficLight.dispatch(new TrafficLightCountdownEvent(trafficLightData, 1));
+            routeTrafficLight.handleEvent(new TrafficLightCountdownEvent(trafficLightData, 1));
         } else if (RGDisplayItemHappenKind.RGDIHKind_DisplayItemHide == kind) {
             HWLog.info("RouteTrafficLight", "happen light hide");
-            routeTrafficLight.dispatch(new TrafficLightCountdownEvent(trafficLightData, 3));
+            routeTrafficLight.handleEvent(new TrafficLightCountdownEvent(trafficLightData, 3));
         } else if (RGDisplayItemHappenKind.RGDIHKind_DisplayItemUpdate == kind) {
             HWLog.info("RouteTrafficLight", "happen light update");
-            routeTrafficLight.dispatch(new TrafficLightCountdownEvent(trafficLightData, 2));
+            routeTrafficLight.handleEvent(new TrafficLightCountdownEvent(trafficLightData, 2));
         }
     }
 
@@ -3005,7 +3006,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         }
 
         // The event point is updated for every kind, even when no engine is set.
-        eventPoint.update(diInfo);
+        eventPoint.fillFromSwig(diInfo);
     }
 
     public final void displayParallelHint(RGDIInfo_t di_info, RGDisplayItemHappenKind kind) {
@@ -3023,7 +3024,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     }
 
     public final void displayLane(RGDIInfo_t diInfo, RGDisplayItemHappenKind kind) {
-        RouteGuidanceLaneInfo laneInfo = RouteGuidanceLaneInfo.from(diInfo.getInfoDILane());
+        RouteGuidanceLaneInfo laneInfo = RouteGuidanceLaneInfo.fromRGDILane(diInfo.getInfoDILane());
 
         if (RGDisplayItemHappenKind.RGDIHKind_DisplayItemShow == kind) {
             laneShown = true;
@@ -3138,7 +3139,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     }
 
     public final void initTrafficLight() {
-        routeTrafficLight.setNotifyListener(trafficNotifyListener);
+        routeTrafficLight.setTrafficNotifyFn(trafficNotifyListener);
     }
 
     public final void initBriefVoice(NavigationContext next) {

@@ -173,7 +173,7 @@ public interface INaviEngineAdapter {
 
     List<RouteGuidanceJniWrapper.MarkerSection> getMarkerSections(long routeId);
 
-    void selectRoute(Route route, int index);
+    void applyRoute(Route route, int index);
 
     List<LatLng> getRoutePoints();
 }

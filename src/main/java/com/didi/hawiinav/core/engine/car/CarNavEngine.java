@@ -263,7 +263,7 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
                     break;
                 case 1:
                     if (callback != null) {
-                        callback.onNaviStatus(this.navigationType);
+                        callback.onNavStatus(this.navigationType);
                     }
                     break;
                 case 2:
@@ -301,7 +301,7 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
             newPoint.direction = matched.heading;
         }
 
-        newPoint.timestampMs = location.timestamp;
+        newPoint.timestamp = location.timestamp;
         newPoint.speed = gpsPoint.velocity;
 
         // For an unmatched fix the previous segment index is carried over, so the index does not
@@ -479,7 +479,7 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
         internalEngine.applyNavOption();
         internalEngine.setCarNavEngine(this);
         internalEngine.setCallback(this);
-        internalEngine.attachContext(context);
+        internalEngine.updateContext(context);
     }
 
     @Override
@@ -648,7 +648,7 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
             return;
         }
         if (internalEngine != null) {
-            internalEngine.attachContext(context);
+            internalEngine.updateContext(context);
         }
         initOutData2();
         if (locationProducer != null && route != null) {
@@ -668,11 +668,11 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
             case 0:
                 return false;
             case 1:
-                if (internalEngine != null) onArrived(internalEngine.getArrivedEventInfo());
+                if (internalEngine != null) onArrived(internalEngine.getArrivedInfo());
                 return true;
             case 2:
                 if (callback != null && route != null  && internalEngine != null) {
-                    callback.onPassPassed(route.getSourceTag(), internalEngine.getArrivedEventInfo());
+                    callback.onPassPassed(route.getSourceTag(), internalEngine.getArrivedInfo());
                 }
                 return true;
         }
@@ -844,7 +844,7 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
         HWLog.log("naviCamera", "falg =" + (callback != null && eye != null && route != null));
         if (callback != null && eye != null && route != null) {
             HWLog.log("naviCamera", " mCallback.onNaviCamera");
-            callback.onNaviCamera(flag, index, eye);
+            callback.onCameraAhead(flag, index, eye);
         }
     }
 
@@ -937,7 +937,7 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
             internalEngine = (CarNavInternalEngine) route.getExtra();
             internalEngine.setCarNavEngine(this);
             internalEngine.setCallback(this);
-            internalEngine.attachContext(context);
+            internalEngine.updateContext(context);
         } else {
             internalEngine.setRoute(route, reset, firstFixData);
         }
@@ -1247,7 +1247,7 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
 
         if (internalEngine != null) {
             gpsHealth.report(internalEngine.getRouteExtraInfo(), route.getSourceTag());
-            internalEngine.releaseResources();
+            internalEngine.destroy();
             internalEngine = null;
         }
         lastLocation = null;
@@ -1357,7 +1357,7 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
             return new ArrayList<>();
         }
 
-        return internalEngine.getReasonIconParams(s);
+        return internalEngine.getReasonIcons(s);
     }
 
     public void setLocationProducer(NavLocationProducer producer) {
@@ -1623,7 +1623,7 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
                 internalEngine = (CarNavInternalEngine) result.getExtra();
                 internalEngine.setCarNavEngine(this);
                 internalEngine.setCallback(this);
-                internalEngine.attachContext(context);
+                internalEngine.updateContext(context);
             }
             if (isOnlyCheck) {
                 return internalEngine.checkRouteState(Long.parseLong(result.getSourceTag()), reason);

@@ -728,7 +728,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     }
 
     @Override
-    public List<RouteGuidanceJniWrapper.MarkerInfo> getMarkers(long routeId) {
+    public List<RouteGuidanceJniWrapper.MarkerInfo> getMarkerInfos(long routeId) {
         return jniWrapper.getMarkers(routeId);
     }
 
@@ -882,7 +882,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     }
 
     @Override
-    public synchronized void setTrafficEtas(List<NavigationData.TrafficEta> list) {
+    public synchronized void setTrafficEta(List<NavigationData.TrafficEta> list) {
         jniWrapper.updateOnlyEtas(list);
     }
 
@@ -926,12 +926,12 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     }
 
     @Override
-    public RGGPSPoint_t getRouteGpsPoint(long routeId) {
+    public RGGPSPoint_t getGpsPoint(long routeId) {
         return jniWrapper.getMatchedPoint(routeId);
     }
 
     @Override
-    public boolean hasRoute(long routeId) {
+    public boolean isRouteValid(long routeId) {
         return jniWrapper.hasRoute(routeId);
     }
 
@@ -966,20 +966,20 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     }
 
     @Override
-    public RouteGuidanceJniWrapper.SegmentIntersection getSegmentIntersection(LatLng start1, LatLng end1, LatLng start2, LatLng end2) {
+    public RouteGuidanceJniWrapper.SegmentIntersection findSegmentIntersection(LatLng start1, LatLng end1, LatLng start2, LatLng end2) {
         return jniWrapper.calculateIntersection(start1, end1, start2, end2);
     }
 
     @Override
-    public int calcPointRelation(LatLng from, LatLng to) {
+    public int getDistanceBetween(LatLng from, LatLng to) {
         if (from != null && to != null) {
-            return jniWrapper.calcPointRelation(from, to);
+            return jniWrapper.distanceBetweenPoints(from, to);
         }
         return -1;
     }
 
     @Override
-    public void setRouteOption(long routeId, boolean first, boolean second) {
+    public void setRouteSelected(long routeId, boolean first, boolean second) {
         jniWrapper.setRouteOption(routeId, first, second);
     }
 

@@ -61,4 +61,12 @@ public class NavigationGlobal_V2 extends NavigationGlobal {
     }
 
     public static String traceKey = "";
+
+    /** The last way-out (leaving the route): the last bound point, its route index and fix time, when it happened (s), how it is told, whether it was a main/side-road yaw. */
+    public static LatLng wayOutPoint;
+    public static int wayOutCoorIdx;
+    public static long wayOutBindTimestamp;
+    public static long wayOutTime;
+    public static int wayOutToastBehavior;
+    public static int wayOutMainSideYaw;
 }

@@ -346,7 +346,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         int jniVersion = jniWrapper.getNavVersion();
         // A native version other than 9150 is only reported; navigation still starts.
         if (9150 != jniVersion) {
-            OmegaUtils.reportVersionMismatch(jniVersion, 9150);
+            OmegaUtils.trackNavVersionComp(jniVersion, 9150);
         }
         jniWrapper.updateApolloPara();
         HWLog.info("hw", "passNavMode=" + CarNavOption.passNavMode);
@@ -1007,7 +1007,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             e.printStackTrace();
         }
 
-        NavigationGlobal_V2.updateLatestPoint(routeGuidance.gpsPoint.point);
+        NavigationGlobal_V2.setCurrentLocation(routeGuidance.gpsPoint.point);
         navigationFlag.setMatchedPoint(routeGuidance.gpsPoint.point);
         RouteGuidanceGPSPoint matchedPoint = routeGuidance.gpsPoint;
         int segmentIndex = matchedPoint.segmentIndex;
@@ -2268,10 +2268,10 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 return;
             }
             if (di_info.getHideTypeEnum() == RGDIHideTypeEnum.HideType_Normal) {
-                OmegaUtils.trackMjoHide(mjoId, 0);
+                OmegaUtils.trackMjoBack(mjoId, 0);
             } else if (di_info.getHideTypeEnum() == RGDIHideTypeEnum.HideType_OutWay) {
                 // 用户偏航
-                OmegaUtils.trackMjoHide(mjoId, 2);
+                OmegaUtils.trackMjoBack(mjoId, 2);
             }
 
             // The hide time is recorded before the user-closed check, so the 1000 ms guard also

@@ -109,6 +109,8 @@ public interface INaviEngineAdapter {
 
     int getRouteLength(long routeId);
 
+    int getRouteRemain(long routeId);
+
     long getRouteTime(long routeId);
 
     String getRouteDescription(long routeId);

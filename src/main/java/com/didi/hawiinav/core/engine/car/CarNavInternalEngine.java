@@ -2333,9 +2333,9 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         int trafficSectionTime = trafficSection.getLeftTime();
         long messageId = trafficSection.getMessageId().longValue();
         // The remaining traffic is cached for getRemainTrafficInfo and cleared again on hide.
-        remainTrafficInfo.leftDistance = trafficSectionDistance;
-        remainTrafficInfo.leftTime = trafficSectionTime;
-        remainTrafficInfo.messageId = messageId;
+        remainTrafficInfo.remainEda = trafficSectionDistance;
+        remainTrafficInfo.remainEta = trafficSectionTime;
+        remainTrafficInfo.uniqueId = messageId;
         HWLog.info(TAG, "displayHappenTrafficSection cache " + remainTrafficInfo);
 
         NavTrafficSection mNavTrafficSection = new NavTrafficSection();
@@ -2395,7 +2395,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         if (kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemShow) {
             callback.onTrafficSection(0, mNavTrafficSection);
         } else if (kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemHide) {
-            remainTrafficInfo.clear();
+            remainTrafficInfo.reset();
             // On hide, the segments are cleared before the section hide callback is sent.
             callback.onTrafficSegments(null);
             HWLog.info("transferTrafficSectionSegments", "from = 2");
@@ -3031,7 +3031,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             laneFlag = laneInfo.flag;
 
             if (ApolloHawaii.isGuideEventReportEnabled() && navigationFlag.getRetryCount() == 1) {
-                OmegaUtils.trackGuideEvent(1, laneInfo.toReportString());
+                OmegaUtils.trackGuideEvent(1, laneInfo.describe());
             }
             logActionDetail("ACTION_SHOW_LANE", "lane=" + laneInfo.toString());
             callback.onLaneInfo(laneInfo);
@@ -3044,7 +3044,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                     laneFlag = laneInfo.flag;
                     logActionDetail("ACTION_UPDATE_LANE", "lane=" + laneInfo.toString());
                     if (ApolloHawaii.isGuideEventReportEnabled() && navigationFlag.getRetryCount() == 1) {
-                        OmegaUtils.trackGuideEvent(1, laneInfo.toReportString());
+                        OmegaUtils.trackGuideEvent(1, laneInfo.describe());
                     }
                     callback.onLaneInfo(laneInfo);
                 }

@@ -576,8 +576,8 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
             }
 
             // Names of length 0 or 1 are replaced by the placeholder road name.
-            if (guardInfo != null && guardInfo.roadName != null && guardInfo.roadName.length() > 1) {
-                callback.onOutRoadNameUpdate(route.getSourceTag(), guardInfo.roadName);
+            if (guardInfo != null && guardInfo.roadSigns != null && guardInfo.roadSigns.length() > 1) {
+                callback.onOutRoadNameUpdate(route.getSourceTag(), guardInfo.roadSigns);
             } else {
                 callback.onOutRoadNameUpdate(route.getSourceTag(), "无名路");
             }

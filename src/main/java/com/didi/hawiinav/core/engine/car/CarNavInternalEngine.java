@@ -425,7 +425,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         }
         Bitmap[] bmps = new Bitmap[2];
         // Both the arrow and background bitmaps are required; nothing is shown unless both load.
-        if (crossingEnlarger.loadCrossingBitmaps(this.route, buildArrowBackgroundParams(pic_info.arrowPicUrl, pic_info.backPicUrl), bmps, 1)) {
+        if (crossingEnlarger.fillBitmaps(this.route, buildArrowBackgroundParams(pic_info.arrowPicUrl, pic_info.backPicUrl), bmps, 1)) {
             Drawable first = new BitmapDrawable(bmps[0]);
             Drawable second = new BitmapDrawable(bmps[1]);
             LayerDrawable overlay = new CrossingPicDrawable(new Drawable[]{first, second}, pic_info.arrowPicUrl, pic_info.backPicUrl);
@@ -1614,7 +1614,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                     RGDIEnlargeMap enlargeMap = RGDownloadEnlargeMap.fromDownloadSwig(biInfo.getInfoDownloadEnlargeMap());
                     logActionDetail("ACTION_DOWNLOADENLARGEMAP", "arrow=" + enlargeMap.arrowPicUrl + ", background=" + enlargeMap.backPicUrl);
                     CrossingPictureParam[] params = buildArrowBackgroundParams(enlargeMap.arrowPicUrl, enlargeMap.backPicUrl);
-                    crossingEnlarger.download(this.route, params, 1);
+                    crossingEnlarger.requestDownload(this.route, params, 1);
                 } else if (RGBIKindEnum.RGBIKind_VecEnlargeMap == biInfo.getInfoKind()) {
                     handleVecEnlargeMap(biInfo.getInfoVecEnlargeMap());
                 } else if (RGBIKindEnum.RGBIKind_DownloadMJO == biInfo.getInfoKind()) {
@@ -1634,7 +1634,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                         param.url = imgUrl;
                         param.routeKey = navigationFlag.getRouteKey();
                         params[0].routeName = navigationFlag.getRouteName();
-                        crossingEnlarger.download(this.route, params, 3);
+                        crossingEnlarger.requestDownload(this.route, params, 3);
                     }
                 } else if (RGBIKindEnum.RGBIKind_DownloadStreetViewOfBoardingPoint == biInfo.getInfoKind()) {
                     handleStreetViewBoardingDownload(biInfo);
@@ -1918,7 +1918,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         }
 
         // 下载图片
-        crossingEnlarger.download(route, params, 4);
+        crossingEnlarger.requestDownload(route, params, 4);
     }
 
     public final void handleVecEnlargeMap(final RGBIVecEnlargeMap_t info) {
@@ -1937,7 +1937,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             // type 2.
             int type = isNewEnlargeEnabled(info.getHasNew()) ? 5 : 2;
             logActionDetail("ACTION_DOWNLOAD_VEC_ENLARGE_MAP", "url=" + currentCrossingIconUrl + ",type:" + type);
-            crossingEnlarger.download(route, params, type);
+            crossingEnlarger.requestDownload(route, params, type);
         }
     }
 
@@ -3197,7 +3197,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     }
 
     public void updateContext(NavigationContext next) {
-        crossingEnlarger.updateContext(next);
+        crossingEnlarger.setContext(next);
         locationProvider = FusionLocationProvider.getInstance(next.getAppContext());
     }
 

@@ -1023,7 +1023,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             navigationFlag.setSegmentIndex(routeGuidance.gpsPoint.segmentIndex);
             navigationFlag.setLastGpsTime(point.timestamp);
             navigationFlag.setLastRouteTime(routeTime);
-            navigationFlag.setCurRouteId(jniWrapper.getCurRouteId());
+            navigationFlag.setRouteTime(jniWrapper.getCurRouteId());
         }
 
         // 有很小概率返回lat lng为0的导航点，此时使用原始gps点
@@ -3143,7 +3143,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     }
 
     public final void initBriefVoice(NavigationContext next) {
-        briefVoicePath = BriefVoicePkgProc.briefVoiceFilePath;
+        briefVoicePath = BriefVoicePkgProc.pkgFilePath;
         File file = new File(briefVoicePath);
         if (!file.exists()) {
             try {

@@ -36,10 +36,20 @@ import com.didi.hawiinav.core.enlarge.CrossingPictureParam;
 import com.didi.hawiinav.core.enlarge.CrossingWebpManager;
 import com.didi.hawiinav.core.enlarge.EnlargementWebpCacher;
 import com.didi.hawiinav.guide.GuideDestArea;
+import com.didi.hawiinav.common.utils.TimeTips;
+import com.didi.hawiinav.light.ITrafficNotifyFn;
+import com.didi.hawiinav.light.RouteTrafficLight;
+import com.didi.hawiinav.light.TrafficLightCountdownData;
+import com.didi.hawiinav.light.TrafficLightCountdownEvent;
+import com.didi.hawiinav.light.model.TrafficLightData;
 import com.didi.hawiinav.light.res.TrafficLightResManager;
 import com.didi.hawiinav.light.res.TrafficLightResValue;
 import com.didi.hawiinav.outer.json.NavigationPlanParamWrapperJson;
+import com.didi.hawiinav.core.model.car.RouteGuidanceLaneInfo;
+import com.didi.hawiinav.outer.NaviUtil;
 import com.didi.hawiinav.outer.navigation.GeoMatcher;
+import com.didi.hawiinav.outer.navigation.LaneBitmap;
+import com.didi.hawiinav.outer.navigation.bubble.LimitSpeedBitmapLoader;
 import com.didi.hawiinav.outer.navigation.GeoMatcherHelper;
 import com.didi.hawiinav.outer.navigation.ZipDownLoader;
 import com.didi.hawiinav.outer.navigation.bubble.NavBubbleFactory;
@@ -54,6 +64,7 @@ import com.didi.hawiinav.wrapper.NavigationContext;
 import com.didi.map.base.bubble.BaseBubbleBitmapOpt;
 import com.didi.map.base.bubble.Bubble;
 import com.didi.map.common.FileStore;
+import com.didi.map.common.MapAssets;
 import com.didi.map.hawaii.slidingdowngrade.api.CarSlidingRender;
 import com.didi.map.hawaii.slidingdowngrade.api.CarSlidingRenderFactory;
 import com.didi.map.hawaii.slidingdowngrade.model.Driver;
@@ -577,5 +588,84 @@ public class HawiinavTest {
         assertEquals(116.415, matchers.get(1).getLatLng().longitude, 1e-5);
         assertTrue(GeoMatcherHelper.attachToRoute(route, new LatLng(39.9001, 116.405)).IsValidAttach);
         assertNull(GeoMatcherHelper.attachToRoute(new ArrayList<>(), new LatLng(39.9, 116.4)));
+    }
+
+    @Test
+    public void routeTrafficLightCountsDownThePhaseOfTheTimeOfDayUntilHidden() {
+        TrafficLightResManager.getInstance().init(RuntimeEnvironment.getApplication(), null);
+        TrafficLightResManager.getInstance().markCached("light", "/res/light/");
+        // A whole-day plan of 60 s cycles (20 green, 5 yellow, 35 red) whose cycle is now 40 s
+        // old: the light is red with 20 s left.
+        int now = new TimeTips().getSecondsOfDay();
+        TrafficLightCountdownData.TrafficLightsPhase phase = new TrafficLightCountdownData.TrafficLightsPhase();
+        phase.endMinute = 24 * 60;
+        phase.cycleLength = 60;
+        phase.greenDuration = 20;
+        phase.yellowDuration = 5;
+        phase.redDuration = 35;
+        phase.offset = ((now - 40) % 60 + 60) % 60;
+        TrafficLightCountdownData data = new TrafficLightCountdownData();
+        data.direction = 5;
+        data.distance = 300;
+        data.position = new LatLng(39.9, 116.4);
+        data.phases = new ArrayList<>(Arrays.asList(phase));
+        final List<Integer> states = new ArrayList<>();
+        final List<TrafficLightData> ticks = new ArrayList<>();
+        RouteTrafficLight light = new RouteTrafficLight();
+        light.setTrafficNotifyFn(new ITrafficNotifyFn() {
+            public void onLightUpdate(int show, TrafficLightData tick) {
+                states.add(show);
+                ticks.add(tick);
+            }
+            public boolean isReady() {
+                return true;
+            }
+            public void onHide() {
+            }
+        });
+        light.handleEvent(new TrafficLightCountdownEvent(data, 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Integer.valueOf(1), states.get(0));
+        assertEquals(3, ticks.get(0).getLightStatus());
+        assertEquals(2, ticks.get(0).getDirection());
+        assertTrue("" + ticks.get(0).getCountdown(), Math.abs(ticks.get(0).getCountdown() - 20) <= 1);
+        assertEquals("/res/light/", ticks.get(0).getResPath());
+        // A hide event takes the light off.
+        light.handleEvent(new TrafficLightCountdownEvent(data, 3));
+        assertEquals(Integer.valueOf(3), states.get(states.size() - 1));
+        assertFalse(light.isShowing());
+    }
+
+    @Test
+    public void laneGuidancePictureJoinsOneIconPerLaneWithDividers() {
+        Context context = RuntimeEnvironment.getApplication();
+        LaneBitmap lanes = new LaneBitmap(context);
+        RouteGuidanceLaneInfo info = new RouteGuidanceLaneInfo();
+        info.arrow = "ab";
+        info.flag = "10";
+        info.property = "00";
+        Bitmap picture = lanes.configLaneBitmap(info);
+        // Neither lane has art of its own, so both show the default lane.
+        Bitmap lane = NaviUtil.scaleBitmapBySmallScale(MapAssets.bitmap(context, "lane_d.png"));
+        assertEquals(2, lanes.getDefaultLaneCount());
+        assertEquals(2 * lane.getWidth() + lanes.dividerWidth, picture.getWidth());
+        assertEquals(lane.getHeight(), picture.getHeight());
+        // Arrows and flags of different lengths make no picture.
+        info.flag = "1";
+        assertNull(lanes.configLaneBitmap(info));
+    }
+
+    @Test
+    public void speedLimitBubbleDrawsTheLimitOnItsLabelUnderTheCenterIcon() {
+        Context context = RuntimeEnvironment.getApplication();
+        LimitSpeedBitmapLoader loader = new LimitSpeedBitmapLoader(context);
+        String label = "navi/multi_traffic_regulations_bubble_day_left_3x.9.png";
+        String center = "navi/safety_space_time_bg_lb_3.png";
+        Bitmap bubble = loader.buildBubbleBitmap("60", Color.BLACK, new String[]{"", label, ""},
+                new int[]{10, 4, 10, 4}, 0, center, new int[]{0, 0, 0, 0}, android.view.Gravity.CENTER);
+        assertTrue(bubble.getWidth() >= 20 + loader.digitSize[0] * 2);
+        // A center icon that can't be read leaves the bubble undrawn.
+        assertNull(loader.buildBubbleBitmap("60", Color.BLACK, new String[]{"", label, ""},
+                new int[]{10, 4, 10, 4}, 0, "navi/missing.png", new int[]{0, 0, 0, 0}, android.view.Gravity.CENTER));
     }
 }

@@ -109,6 +109,8 @@ public interface INaviEngineAdapter {
 
     int getRouteLength(long routeId);
 
+    int getRouteRemain(long routeId);
+
     long getRouteTime(long routeId);
 
     String getRouteDescription(long routeId);
@@ -173,7 +175,7 @@ public interface INaviEngineAdapter {
 
     List<RouteGuidanceJniWrapper.MarkerSection> getMarkerSections(long routeId);
 
-    void selectRoute(Route route, int index);
+    void applyRoute(Route route, int index);
 
     List<LatLng> getRoutePoints();
 }

@@ -234,20 +234,21 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     public final RemainTrafficInfo remainTrafficInfo = new RemainTrafficInfo();
 
     public ITrafficNotifyFn trafficNotifyListener = new ITrafficNotifyFn() {
+        // Never intercepts the light: it is always ready to be told.
         @Override
-        public boolean isIntercepted() {
-            return false;
+        public boolean isReady() {
+            return true;
         }
 
         @Override
-        public void onReset() {
+        public void onHide() {
         }
 
         @Override
-        public void onTrafficLightData(int type, TrafficLightData data) {
+        public void onLightUpdate(int type, TrafficLightData data) {
             // The callback is called whenever context is set; a null callback would throw here.
             if (context != null) {
-                callback.onTrafficLightData(type, data);
+                callback.onTrafficLight(type, data);
             }
         }
     };
@@ -345,7 +346,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         int jniVersion = jniWrapper.getNavVersion();
         // A native version other than 9150 is only reported; navigation still starts.
         if (9150 != jniVersion) {
-            OmegaUtils.reportVersionMismatch(jniVersion, 9150);
+            OmegaUtils.trackNavVersionComp(jniVersion, 9150);
         }
         jniWrapper.updateApolloPara();
         HWLog.info("hw", "passNavMode=" + CarNavOption.passNavMode);
@@ -406,7 +407,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         info.setFrom(RGDIKindEnum.RGDIKind_SpeedIcon == diInfo.getInfoKind() ? 0 : 1);
 
         if (RGDisplayItemHappenKind.RGDIHKind_DisplayItemShow == kind) {
-            callback.onShowSpeedIcon(info);
+            callback.onSpeedInfo(info);
             //只有速度图标状态改变的时候记录LOG;
             RGDISpeedIcon_t tmpSpeedIcon = diInfo.getInfoSpeedIcon();
             if (tmpSpeedIcon.getStatusChanged() || tmpSpeedIcon.getAverSpeedStatusChanged()) {
@@ -424,13 +425,13 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         }
         Bitmap[] bmps = new Bitmap[2];
         // Both the arrow and background bitmaps are required; nothing is shown unless both load.
-        if (crossingEnlarger.loadCrossingBitmaps(this.route, buildArrowBackgroundParams(pic_info.arrow, pic_info.background), bmps, 1)) {
+        if (crossingEnlarger.fillBitmaps(this.route, buildArrowBackgroundParams(pic_info.arrowPicUrl, pic_info.backPicUrl), bmps, 1)) {
             Drawable first = new BitmapDrawable(bmps[0]);
             Drawable second = new BitmapDrawable(bmps[1]);
-            LayerDrawable overlay = new CrossingPicDrawable(new Drawable[]{first, second}, pic_info.arrow, pic_info.background);
+            LayerDrawable overlay = new CrossingPicDrawable(new Drawable[]{first, second}, pic_info.arrowPicUrl, pic_info.backPicUrl);
             overlay.setLayerInset(0, 0, 0, 0, 0);
             overlay.setLayerInset(1, 0, 0, 0, 0);
-            callback.onShowCrossingPicture(overlay, 1);
+            callback.onCrossingEnlargeShow(overlay, 1);
         }
     }
 
@@ -502,7 +503,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         Bitmap bitmap = crossingEnlarger.getCachedBitmap(url);
         if (bitmap != null) {
             BitmapDrawable drawable = new BitmapDrawable(bitmap);
-            callback.onShowCrossingPicture(drawable, 0);
+            callback.onCrossingEnlargeShow(drawable, 0);
         }
     }
 
@@ -669,7 +670,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         } else {
             HWLog.info("transferTrafficSectionSegments", "trafficSectionSegmentArray == null");
         }
-        callback.onTrafficSectionSegments(mNavTrafficSectionSegments);
+        callback.onTrafficSegments(mNavTrafficSectionSegments);
     }
 
     @Override
@@ -696,10 +697,10 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                         augBubbleText.append("|");
                     }
                 }
-                MercatorLatLng mercatorLatLng = MercatorUtils.latLngToMercator(srcInfo.pos);
+                MercatorLatLng mercatorLatLng = MercatorUtils.toMercator(srcInfo.pos);
                 RGGeoPoint_t p = new RGGeoPoint_t();
-                p.setLng(mercatorLatLng.longitude);
-                p.setLat(mercatorLatLng.latitude);
+                p.setLng(mercatorLatLng.lng);
+                p.setLat(mercatorLatLng.lat);
                 drawPoint.setPos(p);
                 drawPoint.setMSubId(srcInfo.mSubId);
                 drawPoint.setMType(srcInfo.mType);
@@ -727,7 +728,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     }
 
     @Override
-    public List<RouteGuidanceJniWrapper.MarkerInfo> getMarkers(long routeId) {
+    public List<RouteGuidanceJniWrapper.MarkerInfo> getMarkerInfos(long routeId) {
         return jniWrapper.getMarkers(routeId);
     }
 
@@ -881,7 +882,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     }
 
     @Override
-    public synchronized void setTrafficEtas(List<NavigationData.TrafficEta> list) {
+    public synchronized void setTrafficEta(List<NavigationData.TrafficEta> list) {
         jniWrapper.updateOnlyEtas(list);
     }
 
@@ -925,12 +926,12 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     }
 
     @Override
-    public RGGPSPoint_t getRouteGpsPoint(long routeId) {
-        return jniWrapper.getRouteGpsPoint(routeId);
+    public RGGPSPoint_t getGpsPoint(long routeId) {
+        return jniWrapper.getMatchedPoint(routeId);
     }
 
     @Override
-    public boolean hasRoute(long routeId) {
+    public boolean isRouteValid(long routeId) {
         return jniWrapper.hasRoute(routeId);
     }
 
@@ -951,12 +952,12 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
 
     @Override
     public void setGuideMode(int mode) {
-        jniWrapper.setGuideMode(mode);
+        jniWrapper.setGuideType(mode);
     }
 
     @Override
     public List<LatLng> getRoutePoints() {
-        return jniWrapper.getRoutePoints();
+        return jniWrapper.getRouteLatLngs();
     }
 
     @Override
@@ -965,20 +966,20 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     }
 
     @Override
-    public RouteGuidanceJniWrapper.SegmentIntersection getSegmentIntersection(LatLng start1, LatLng end1, LatLng start2, LatLng end2) {
-        return jniWrapper.getSegmentIntersection(start1, end1, start2, end2);
+    public RouteGuidanceJniWrapper.SegmentIntersection findSegmentIntersection(LatLng start1, LatLng end1, LatLng start2, LatLng end2) {
+        return jniWrapper.calculateIntersection(start1, end1, start2, end2);
     }
 
     @Override
-    public int calcPointRelation(LatLng from, LatLng to) {
+    public int getDistanceBetween(LatLng from, LatLng to) {
         if (from != null && to != null) {
-            return jniWrapper.calcPointRelation(from, to);
+            return jniWrapper.distanceBetweenPoints(from, to);
         }
         return -1;
     }
 
     @Override
-    public void setRouteOption(long routeId, boolean first, boolean second) {
+    public void setRouteSelected(long routeId, boolean first, boolean second) {
         jniWrapper.setRouteOption(routeId, first, second);
     }
 
@@ -1006,7 +1007,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             e.printStackTrace();
         }
 
-        NavigationGlobal_V2.updateLatestPoint(routeGuidance.gpsPoint.point);
+        NavigationGlobal_V2.setCurrentLocation(routeGuidance.gpsPoint.point);
         navigationFlag.setMatchedPoint(routeGuidance.gpsPoint.point);
         RouteGuidanceGPSPoint matchedPoint = routeGuidance.gpsPoint;
         int segmentIndex = matchedPoint.segmentIndex;
@@ -1022,7 +1023,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             navigationFlag.setSegmentIndex(routeGuidance.gpsPoint.segmentIndex);
             navigationFlag.setLastGpsTime(point.timestamp);
             navigationFlag.setLastRouteTime(routeTime);
-            navigationFlag.setCurRouteId(jniWrapper.getCurRouteId());
+            navigationFlag.setRouteTime(jniWrapper.getCurRouteId());
         }
 
         // 有很小概率返回lat lng为0的导航点，此时使用原始gps点
@@ -1072,7 +1073,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     public synchronized void feedNavData(byte[] data, long gpsTime) {
         // Null or empty data is ignored.
         if (data != null && data.length != 0) {
-            jniWrapper.feedNavData(data, data.length, gpsTime);
+            jniWrapper.setTrafficStatus(data, data.length, gpsTime);
             return;
         }
     }
@@ -1089,7 +1090,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
 
     @Override
     public void playTemporaryVoice(RGTemporaryVoice_t temporValue) {
-        jniWrapper.playTemporaryVoice(temporValue);
+        jniWrapper.insertTemporaryVoice(temporValue);
     }
 
     @Override
@@ -1102,7 +1103,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             case 4:
             case 5:
             case 6:
-                jniWrapper.sendAction(RGAppActionType.swigToEnum(action));
+                jniWrapper.notifyAppAction(RGAppActionType.swigToEnum(action));
                 break;
             default:
                 break;
@@ -1117,7 +1118,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
 
     @Override
     public void setMJOEnabled(boolean enabled) {
-        jniWrapper.setMJOEnabled(enabled);
+        jniWrapper.setMjoEnable(enabled);
     }
 
     @Override
@@ -1131,13 +1132,13 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         // Only Brief mode is forwarded, with the brief voice path, which is null if the asset copy
         // failed.
         if (mode == RGVoicePlayModeEnum.RGVoicePlayMode_Brief.swigValue()) {
-            jniWrapper.setVoicePlayMode(mode, briefVoicePath);
+            jniWrapper.setBriefVoiceInfo(mode, briefVoicePath);
         }
     }
 
     @Override
     public void setTrafficDialogState(long eventId, boolean state) {
-        jniWrapper.setTrafficDialogState(eventId, state);
+        jniWrapper.setTrafficJamDialogState(eventId, state);
     }
 
     public NavArrivedEventBackInfo getArrivedInfo() {
@@ -1145,7 +1146,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     }
 
     public NavAttachedPoint getAttachedPoint(long routeId) {
-        return jniWrapper.getAttachedPoint(routeId);
+        return jniWrapper.getLastMatchedAttachedPoint(routeId);
     }
 
     public synchronized void destroy() {
@@ -1168,13 +1169,13 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     public GeoPoint[] getRouteGeoPoints(long routeId) {
         // Route ids of zero or less return null without calling the engine.
         if (routeId > 0L) {
-            return jniWrapper.getRouteGeoPoints(routeId);
+            return jniWrapper.getTunnelGeoPoints(routeId);
         }
         return null;
     }
 
     public synchronized void initEngine(NavigationFlag flag) {
-        jniWrapper.init(flag, userInfoDir, briefVoicePath);
+        jniWrapper.initEngine(flag, userInfoDir, briefVoicePath);
     }
 
     public final void reportRouteSwitch() {
@@ -1352,7 +1353,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             if (callback != null) {
                 ArrayList<DidiMapExt.MJOLinkInfo> ramps = jniWrapper.getMjoLinkInfos(BigInteger.valueOf(jniWrapper.getCurRouteId()));
                 HWLog.info("MJO", "Get mjo link model size=" + (ramps == null ? 0 : ramps.size()));
-                callback.onMjoLinkInfo(ramps);
+                callback.onLinkInfoList(ramps);
             }
 
             carNavEngine.onDiscardRoute(jniWrapper.getCurRouteId(), jniWrapper.getCanRouteIds(), reason.swigValue());
@@ -1459,7 +1460,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             }
             logActionDetail("ACTION_PLAY_TTS", "text=" + voiceText.ttsText + "==" + voiceText.extraText);
             OmegaUtils.trackTts("routeid=" + navigationFlag.getRouteTime() + "||" + this.gpsLogStr + "||tts=" + voiceText.ttsText + "||voiceKind=" + serverKind.swigValue() + "||action=play_tts");
-            callback.onPlayVoice(voiceText);
+            callback.onVoiceText(voiceText);
 
         } catch (Exception e) {
             CrashTryCatcher.reportCrash(e);
@@ -1469,13 +1470,13 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
 
     @SuppressLint("SimpleDateFormat")
     public final void displayDestination(RGDIInfo_t diInfo, RGDisplayItemHappenKind kind) {
-        eventPoint.distanceToTarget = diInfo.getDistanceOfVehicleToTarget();
+        eventPoint.distance = diInfo.getDistanceOfVehicleToTarget();
         eventPoint.timeToTarget = diInfo.getTimeOfVehicleToTarget();
         eventPoint.type = 1;
 
-        RouteGuidanceDestinationInfo destInfo = RouteGuidanceDestinationInfo.from(diInfo);
+        RouteGuidanceDestinationInfo destInfo = RouteGuidanceDestinationInfo.fromSwig(diInfo);
         if (destInfo != RouteGuidanceDestinationInfo.EMPTY) {
-            callback.onDestinationInfo(destInfo);
+            callback.updateDestinationEta(destInfo);
         }
 
         // The ETA log is only built when the destination item asks for accounting.
@@ -1498,7 +1499,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         // Seconds are converted to minutes and meters to kilometers, so 600 s and 2500 m log as
         // 10.0 and 2.5.
         float eta = eventPoint.timeToTarget / 60.0f;
-        float eda = eventPoint.distanceToTarget / 1000.0f;
+        float eda = eventPoint.distance / 1000.0f;
         params.put("ETA", eta);
         params.put("EDA", eda);
         params.put("ETA_Source", etaSource);
@@ -1570,7 +1571,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 // null info.
                 if (arriveInfo == null) {
                     logAction("arrvieInfo==null");
-                    callback.onArrivedDestination(null);
+                    callback.onDestinationArrived(null);
                     return 0;
                 }
                 int destNo = (int) arriveInfo.getDestNo();
@@ -1603,17 +1604,17 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                     String onTimeArriveTts = RouteGuidanceJniWrapper.wcharPtrToString(arriveInfo.getOnTimeArriveTtsContent(), maxSize);
                     info.setOnTimeArriveTts(onTimeArriveTts);
                     logAction("ACTION_ARRIVED_DESTINATION str=" + arriveDestTts + "onTimeArrive=" + onTimeArriveTts);
-                    callback.onArrivedDestination(info);
+                    callback.onDestinationArrived(info);
                 } else {
                     logActionDetail("ACTION_ARRIVING_PASS", "passPointIndex=" + destNo);
                     onArrivedPass(info);
                 }
             } else if (RGBIKindEnum.RGBIKind_Hint != biInfo.getInfoKind()) {
                 if (RGBIKindEnum.RGBIKind_DownloadEnlargeMap == biInfo.getInfoKind()) {
-                    RGDIEnlargeMap enlargeMap = RGDownloadEnlargeMap.toEnlargeMap(biInfo.getInfoDownloadEnlargeMap());
-                    logActionDetail("ACTION_DOWNLOADENLARGEMAP", "arrow=" + enlargeMap.arrow + ", background=" + enlargeMap.background);
-                    CrossingPictureParam[] params = buildArrowBackgroundParams(enlargeMap.arrow, enlargeMap.background);
-                    crossingEnlarger.download(this.route, params, 1);
+                    RGDIEnlargeMap enlargeMap = RGDownloadEnlargeMap.fromDownloadSwig(biInfo.getInfoDownloadEnlargeMap());
+                    logActionDetail("ACTION_DOWNLOADENLARGEMAP", "arrow=" + enlargeMap.arrowPicUrl + ", background=" + enlargeMap.backPicUrl);
+                    CrossingPictureParam[] params = buildArrowBackgroundParams(enlargeMap.arrowPicUrl, enlargeMap.backPicUrl);
+                    crossingEnlarger.requestDownload(this.route, params, 1);
                 } else if (RGBIKindEnum.RGBIKind_VecEnlargeMap == biInfo.getInfoKind()) {
                     handleVecEnlargeMap(biInfo.getInfoVecEnlargeMap());
                 } else if (RGBIKindEnum.RGBIKind_DownloadMJO == biInfo.getInfoKind()) {
@@ -1633,7 +1634,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                         param.url = imgUrl;
                         param.routeKey = navigationFlag.getRouteKey();
                         params[0].routeName = navigationFlag.getRouteName();
-                        crossingEnlarger.download(this.route, params, 3);
+                        crossingEnlarger.requestDownload(this.route, params, 3);
                     }
                 } else if (RGBIKindEnum.RGBIKind_DownloadStreetViewOfBoardingPoint == biInfo.getInfoKind()) {
                     handleStreetViewBoardingDownload(biInfo);
@@ -1770,7 +1771,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
 
         if (kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemShow) {
             logAction("onShowHighwayFacility=" + navHighwayFacilityList.toString());
-            callback.onShowHighwayFacility(navHighwayFacilityList);
+            callback.onHighwayFacilities(navHighwayFacilityList);
         } else if (kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemUpdate) {
             callback.onUpdateHighwayFacility(navHighwayFacilityList);
         } else if (kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemHide) {
@@ -1817,13 +1818,13 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             vlst.add(vInfo);
         }
         lostVoicesInfo.setVoicesList(vlst);
-        callback.onLostVoicesInfo(lostVoicesInfo);
+        callback.onLostVoices(lostVoicesInfo);
         return 0;
     }
 
     @Override
     public boolean playMannalVoice() {
-        return jniWrapper.playManualVoice() == 0;
+        return jniWrapper.manualVoice() == 0;
     }
 
     // 设置在线合成播报参数
@@ -1832,7 +1833,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             RGVoiceOnLineComposePara_t paras = new RGVoiceOnLineComposePara_t();
             paras.setIsUseOnLineCompose(true);
             paras.setComposeDelay(ApolloHawaii.sweetVoiceTimeoutMs());
-            jniWrapper.setOnlineComposePara(paras);
+            jniWrapper.setVoiceOnLineComposeInfo(paras);
         }
     }
 
@@ -1917,7 +1918,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         }
 
         // 下载图片
-        crossingEnlarger.download(route, params, 4);
+        crossingEnlarger.requestDownload(route, params, 4);
     }
 
     public final void handleVecEnlargeMap(final RGBIVecEnlargeMap_t info) {
@@ -1936,7 +1937,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             // type 2.
             int type = isNewEnlargeEnabled(info.getHasNew()) ? 5 : 2;
             logActionDetail("ACTION_DOWNLOAD_VEC_ENLARGE_MAP", "url=" + currentCrossingIconUrl + ",type:" + type);
-            crossingEnlarger.download(route, params, type);
+            crossingEnlarger.requestDownload(route, params, type);
         }
     }
 
@@ -1965,7 +1966,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                         info.buttonList.add(button);
                     }
                 }
-                callback.onMission(info);
+                callback.onMissionInfo(info);
             } catch (Exception e) {
                 CrashTryCatcher.reportCrash(e);
             }
@@ -1989,15 +1990,15 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             RGDICamera_t camera = diInfo.getInfoDICamera();
             if (kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemShow) {
                 addElectronicEye(camera);
-                RouteGuidanceAccessoryPoint point = RouteGuidanceAccessoryPoint.from(camera);
-                logActionDetail("ACTION_SHOW_CAMERA", "type=" + point.type + ", speed=" + point.speed + ", mappoint=" + point.mapPoint.toString());
+                RouteGuidanceAccessoryPoint point = RouteGuidanceAccessoryPoint.fromSwig(camera);
+                logActionDetail("ACTION_SHOW_CAMERA", "type=" + point.subType + ", speed=" + point.limitSpeed + ", mappoint=" + point.mapPoint.toString());
                 if (ApolloHawaii.isGuideEventReportEnabled() && navigationFlag.getRetryCount() == 1) {
-                    OmegaUtils.trackGuideEvent(3, "speed=" + point.speed + "||mappoint=" + point.mapPoint.toString() + "||type=" + point.type);
+                    OmegaUtils.trackGuideEvent(3, "speed=" + point.limitSpeed + "||mappoint=" + point.mapPoint.toString() + "||type=" + point.subType);
                 }
             } else if (kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemHide) {
                 hideCamera(camera);
-                RouteGuidanceAccessoryPoint point = RouteGuidanceAccessoryPoint.from(camera);
-                logActionDetail("ACTION_HIDE_CAMERA", "type=" + point.type + ", speed=" + point.speed + ", mappoint=" + point.mapPoint.toString());
+                RouteGuidanceAccessoryPoint point = RouteGuidanceAccessoryPoint.fromSwig(camera);
+                logActionDetail("ACTION_HIDE_CAMERA", "type=" + point.subType + ", speed=" + point.limitSpeed + ", mappoint=" + point.mapPoint.toString());
             }
         }
     }
@@ -2021,10 +2022,10 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         mCamera.text = getLimitCameraText(kindEnum);
         int type = getLimitCameraType(kindEnum);
         if (kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemShow) {
-            callback.onLimitSpeedCamera(true, type, mCamera);
+            callback.onNaviCamera(true, type, mCamera);
             logAction("showLimitcamera: " + type + " speed: " + mCamera.speed + " point: " + mCamera.mapPoint);
         } else if (kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemHide) {
-            callback.onLimitSpeedCamera(false, type, mCamera);
+            callback.onNaviCamera(false, type, mCamera);
             logAction("hideLimitcamera: " + type + " speed: " + mCamera.speed + " point: " + mCamera.mapPoint);
         }
     }
@@ -2069,12 +2070,12 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         if (kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemShow
                 || kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemUpdate) {
             logAction("cShowid: " + id + "  isBubble: " + style + " eyes.size(): " + eyes.size());
-            callback.onShowCameras(eyes);
+            callback.onShowCamera(eyes);
         } else if (kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemHide) {
             logAction("cHideid: " + id + "  isBubble: " + style + " eyes.size(): " + eyes.size());
             if (eyes.size() > 0) {
                 for (NavElectronicEye eye : eyes) {
-                    callback.onHideCamera(eye);
+                    callback.onCameraHide(eye);
                 }
             }
         }
@@ -2099,11 +2100,11 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 }
             }
             HWLog.info(TAG, "explore cameras show=" + cameras.size());
-            callback.onExploreCameras(cameras);
+            callback.onCameraList(cameras);
         } else if (kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemHide) {
             HWLog.info(TAG, "explore cameras hide");
             // On hide, an empty list is sent through the same callback.
-            callback.onExploreCameras(cameras);
+            callback.onCameraList(cameras);
         }
     }
 
@@ -2150,7 +2151,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             ArrayList<NavElectronicEye> eyes = new ArrayList<>();
             eyes.add(eye);
             electronicEyes.add(eye);
-            callback.onShowCameras(eyes);
+            callback.onShowCamera(eyes);
         }
     }
 
@@ -2163,7 +2164,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         eye.speed = (int) camera.getLimitSpeedValue();
         eye.mapPoint = MercatorUtils.fromMercator(camera.getTargetPos().getGeoPoint().getLng(), camera.getTargetPos().getGeoPoint().getLat());
         eye.weight = (int) camera.getPriority();
-        callback.onHideCamera(eye);
+        callback.onCameraHide(eye);
         // Removal uses the same equality as addElectronicEye, so the hide must rebuild identical
         // fields for the entry to be removed.
         electronicEyes.remove(eye);
@@ -2267,10 +2268,10 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 return;
             }
             if (di_info.getHideTypeEnum() == RGDIHideTypeEnum.HideType_Normal) {
-                OmegaUtils.trackMjoHide(mjoId, 0);
+                OmegaUtils.trackMjoBack(mjoId, 0);
             } else if (di_info.getHideTypeEnum() == RGDIHideTypeEnum.HideType_OutWay) {
                 // 用户偏航
-                OmegaUtils.trackMjoHide(mjoId, 2);
+                OmegaUtils.trackMjoBack(mjoId, 2);
             }
 
             // The hide time is recorded before the user-closed check, so the 1000 ms guard also
@@ -2317,7 +2318,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                         trafficIconPoint.getPos().getLng(),
                         trafficIconPoint.getPos().getLat()));
         trafficEventIcon.setFromBubble(false);
-        callback.onTrafficRadar(trafficEventIcon, update);
+        callback.onTrafficIcon(trafficEventIcon, update);
     }
 
     public final void displayTrafficSection(RGDIInfo_t di_info, RGDisplayItemHappenKind kind) {
@@ -2332,9 +2333,9 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         int trafficSectionTime = trafficSection.getLeftTime();
         long messageId = trafficSection.getMessageId().longValue();
         // The remaining traffic is cached for getRemainTrafficInfo and cleared again on hide.
-        remainTrafficInfo.leftDistance = trafficSectionDistance;
-        remainTrafficInfo.leftTime = trafficSectionTime;
-        remainTrafficInfo.messageId = messageId;
+        remainTrafficInfo.remainEda = trafficSectionDistance;
+        remainTrafficInfo.remainEta = trafficSectionTime;
+        remainTrafficInfo.uniqueId = messageId;
         HWLog.info(TAG, "displayHappenTrafficSection cache " + remainTrafficInfo);
 
         NavTrafficSection mNavTrafficSection = new NavTrafficSection();
@@ -2394,9 +2395,9 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         if (kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemShow) {
             callback.onTrafficSection(0, mNavTrafficSection);
         } else if (kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemHide) {
-            remainTrafficInfo.clear();
+            remainTrafficInfo.reset();
             // On hide, the segments are cleared before the section hide callback is sent.
-            callback.onTrafficSectionSegments(null);
+            callback.onTrafficSegments(null);
             HWLog.info("transferTrafficSectionSegments", "from = 2");
             callback.onTrafficSection(2, mNavTrafficSection);
         } else if (kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemUpdate) {
@@ -2430,7 +2431,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         trafficEventIcon.setShapeOffset(trafficIconPoint.getShapeOffset());
         trafficEventIcon.setCoorIndex(trafficIconPoint.getCoorIdx());
         boolean show = kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemShow;
-        callback.onTrafficGuideIcon(show, trafficEventIcon);
+        callback.onTrafficIconShow(show, trafficEventIcon);
     }
 
     public final void displaySpaceTimeSafety(RGDIInfo_t di_info, RGDisplayItemHappenKind kind) {
@@ -2487,7 +2488,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         HWLog.info("ENGINE", "reasonKind=" + kind.swigValue() + "||actualLocation=" + actualLocation + "||targetPos=" + targetPos);
         // A kind value of 0 is treated as show; every other value is treated as hide.
         boolean show = kind.swigValue() == 0;
-        callback.onReasonForUnreasonableRoute(show, info);
+        callback.onUnreasonableRoute(show, info);
     }
 
     public final void displayEnlargeMap(RGDIInfo_t di_info, RGDisplayItemHappenKind kind, boolean isVec) {
@@ -2498,10 +2499,10 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 logActionDetail("ACTION_SHOW_VECENLARGEMENT", "url=" + params[0].url);
                 callback.onShowVecEnlargeMap(params[0].url);
             } else {
-                RGDIEnlargeMap pic_info = RGDIEnlargeMap.from(di_info.getInfoDIEnlargeMap());
-                logActionDetail("ACTION_SHOW_ENLARGEMENT", "arrow=" + pic_info.arrow + ", background=" + pic_info.background);
+                RGDIEnlargeMap pic_info = RGDIEnlargeMap.fromSwig(di_info.getInfoDIEnlargeMap());
+                logActionDetail("ACTION_SHOW_ENLARGEMENT", "arrow=" + pic_info.arrowPicUrl + ", background=" + pic_info.backPicUrl);
                 if (ApolloHawaii.isGuideEventReportEnabled() && navigationFlag.getRetryCount() == 1) {
-                    OmegaUtils.trackGuideEvent(2, "pattern=" + pic_info.background + "||arrow=" + pic_info.arrow);
+                    OmegaUtils.trackGuideEvent(2, "pattern=" + pic_info.backPicUrl + "||arrow=" + pic_info.arrowPicUrl);
                 }
                 drawEnlargeMap(pic_info);
             }
@@ -2517,9 +2518,9 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 Omega.trackEvent("tech_hawaii_sdk_bad_case", params);
             }
             if (isVec) {
-                callback.onHideVecEnlargeMap();
+                callback.onNewEnlargeMapHide();
             } else {
-                callback.onHideEnlargeMap();
+                callback.onRoadEnlargeHide();
             }
             enlargeMapShown = false;
         } else {
@@ -2591,20 +2592,20 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         ng_uint64Array inLinks = ng_uint64Array.frompointer(info.getInLinkIds());
         if (inLinks != null) {
             for (int which = 0; which < info.getInLinkIdsCnt(); which++) {
-                cparams[0].inLinkIds.add(inLinks.getitem(which).longValue());
+                cparams[0].inLinks.add(inLinks.getitem(which).longValue());
             }
         }
         ng_uint64Array outLinks = ng_uint64Array.frompointer(info.getOutLinkIds());
         if (outLinks != null) {
             for (int which = 0; which < info.getOutLinkIdsCnt(); which++) {
-                cparams[0].outLinkIds.add(outLinks.getitem(which).longValue());
+                cparams[0].outLinks.add(outLinks.getitem(which).longValue());
             }
         }
 
         ng_uint64Array passLinks = ng_uint64Array.frompointer(info.getPassLinkIds());
         if (passLinks != null) {
             for (int which = 0; which < info.getPassLinkIdsCnt(); which++) {
-                cparams[0].passLinkIds.add(passLinks.getitem(which).longValue());
+                cparams[0].passLinks.add(passLinks.getitem(which).longValue());
             }
         }
 
@@ -2612,7 +2613,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         ng_uint64Array nextInterLinks = ng_uint64Array.frompointer(info.getNextInterInLinkIds());
         if (nextInterLinks != null) {
             for (int which = 0; which < info.getNextInterInLinkIdsCnt(); which++) {
-                cparams[0].nextInterInLinkIds.add(nextInterLinks.getitem(which).longValue());
+                cparams[0].interInLinks.add(nextInterLinks.getitem(which).longValue());
             }
         }
 
@@ -2620,7 +2621,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         ng_uint64Array confusingInterLinks = ng_uint64Array.frompointer(info.getConfusingInterLinkIds());
         if (confusingInterLinks != null) {
             for (int which = 0; which < info.getConfusingInterLinkIdsCnt(); which++) {
-                cparams[0].confusingInterLinkIds.add(confusingInterLinks.getitem(which).longValue());
+                cparams[0].confusingInterInLinks.add(confusingInterLinks.getitem(which).longValue());
             }
         }
 
@@ -2638,20 +2639,20 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         ng_uint64Array inLinks = ng_uint64Array.frompointer(info.getInLinkIds());
         if (inLinks != null) {
             for (int which = 0; which < info.getInLinkIdsCnt(); which++) {
-                cparams[0].inLinkIds.add(inLinks.getitem(which).longValue());
+                cparams[0].inLinks.add(inLinks.getitem(which).longValue());
             }
         }
         ng_uint64Array outLinks = ng_uint64Array.frompointer(info.getOutLinkIds());
         if (outLinks != null) {
             for (int which = 0; which < info.getOutLinkIdsCnt(); which++) {
-                cparams[0].outLinkIds.add(outLinks.getitem(which).longValue());
+                cparams[0].outLinks.add(outLinks.getitem(which).longValue());
             }
         }
 
         ng_uint64Array passLinks = ng_uint64Array.frompointer(info.getPassLinkIds());
         if (passLinks != null) {
             for (int which = 0; which < info.getPassLinkIdsCnt(); which++) {
-                cparams[0].passLinkIds.add(passLinks.getitem(which).longValue());
+                cparams[0].passLinks.add(passLinks.getitem(which).longValue());
             }
         }
 
@@ -2659,7 +2660,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         ng_uint64Array nextInterLinks = ng_uint64Array.frompointer(info.getNextInterInLinkIds());
         if (nextInterLinks != null) {
             for (int which = 0; which < info.getNextInterInLinkIdsCnt(); which++) {
-                cparams[0].nextInterInLinkIds.add(nextInterLinks.getitem(which).longValue());
+                cparams[0].interInLinks.add(nextInterLinks.getitem(which).longValue());
             }
         }
 
@@ -2667,7 +2668,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         ng_uint64Array confusingInterLinks = ng_uint64Array.frompointer(info.getConfusingInterLinkIds());
         if (confusingInterLinks != null) {
             for (int which = 0; which < info.getConfusingInterLinkIdsCnt(); which++) {
-                cparams[0].confusingInterLinkIds.add(confusingInterLinks.getitem(which).longValue());
+                cparams[0].confusingInterInLinks.add(confusingInterLinks.getitem(which).longValue());
             }
         }
         cparams[0].url = cparams[0].buildUrl();
@@ -2684,7 +2685,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         ng_uint64Array passLinks = ng_uint64Array.frompointer(info.getPassLinks());
         if (passLinks != null) {
             for (int which = 0; which < info.getPassLinksCnt(); which++) {
-                params.passLinkIds.add(passLinks.getitem(which).longValue());
+                params.passLinks.add(passLinks.getitem(which).longValue());
             }
         }
 
@@ -2789,7 +2790,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         if (kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemHide) {
             HWLog.info("acdbubble", "hidden displayHappenAccidentBubble kind=" + kind);
             trafficEventRoutePoint.status = 0;
-            callback.onAccidentBubble(trafficEventRoutePoint);
+            callback.onTrafficEventPoint(trafficEventRoutePoint);
             return;
         }
         trafficEventRoutePoint.pos = MercatorUtils.fromMercator(trafficIconPoint.getPos().getLng(), trafficIconPoint.getPos().getLat());
@@ -2837,7 +2838,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             trafficEventRoutePoint.status = 0;
         }
         HWLog.info("acdbubble", "show displayHappenAccidentBubble kind=" + kind);
-        callback.onAccidentBubble(trafficEventRoutePoint);
+        callback.onTrafficEventPoint(trafficEventRoutePoint);
     }
 
     public final void displayVdrTips(RGDIInfo_t di_info, RGDisplayItemHappenKind kind) {
@@ -2865,7 +2866,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                         trafficAccidentDialog.getPos().getLat()));
         trafficEventIcon.setFromBubble(false);
         boolean show = kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemShow;
-        callback.onTrafficAccidentDialog(trafficEventIcon, show);
+        callback.onTrafficIconVisibility(trafficEventIcon, show);
     }
 
     public final void displayTrafficJamDialog(RGDIInfo_t di_info) {
@@ -2880,7 +2881,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         param.action = info.getAction();
         param.messageId = info.getMessageId().longValue();
         HWLog.info("transferTrafficSectionSegments", "messageId = " + param.messageId + ", usefull = " + param.eventUsefulCount + "useless=" + param.eventUselessCount);
-        callback.onTrafficJamDialog(param);
+        callback.onBlockBubble(param);
     }
 
     public final void displayPassPointVerify(RGDisplayItemHappenKind kind) {
@@ -2899,8 +2900,8 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         // 信号灯所在位置
         RGMapRoutePoint_t mLightPoint = trafficLightCountZero.getTargetPos();
         TrafficLightCountdownData trafficLightData = new TrafficLightCountdownData();
-        trafficLightData.version = RouteGuidanceJniWrapper.intArrayToString(trafficLightInfo.getVersion(), 128);
-        trafficLightData.type = trafficLightInfo.getType().swigValue();
+        trafficLightData.lightId = RouteGuidanceJniWrapper.intArrayToString(trafficLightInfo.getVersion(), 128);
+        trafficLightData.direction = trafficLightInfo.getType().swigValue();
 
         trafficLightData.distance = di_info.getDistanceOfVehicleToTarget();
 
@@ -2918,12 +2919,12 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             // phaseInfoCnt must not exceed the native phase array.
             RGTrafficLightsPhase_t phaseInfo = phasesArray.getitem(i);
             TrafficLightCountdownData.TrafficLightsPhase item = new TrafficLightCountdownData.TrafficLightsPhase();
-            item.timeStart = phaseInfo.getTimeStart();
-            item.timeEnd = phaseInfo.getTimeEnd();
-            item.cycle = phaseInfo.getCycle();
-            item.greenTime = phaseInfo.getGreenTime();
-            item.redTime = phaseInfo.getRedTime();
-            item.yellowTime = phaseInfo.getYellowTime();
+            item.startMinute = phaseInfo.getTimeStart();
+            item.endMinute = phaseInfo.getTimeEnd();
+            item.cycleLength = phaseInfo.getCycle();
+            item.greenDuration = phaseInfo.getGreenTime();
+            item.redDuration = phaseInfo.getRedTime();
+            item.yellowDuration = phaseInfo.getYellowTime();
             item.offset = phaseInfo.getOffset();
             item.influenceLength = phaseInfo.getInfluenceLength();
             trafficLightData.phases.add(item);
@@ -2947,13 +2948,13 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
 
         if (RGDisplayItemHappenKind.RGDIHKind_DisplayItemShow == kind) {
             HWLog.info("RouteTrafficLight", "happen light show");
-            routeTrafficLight.dispatch(new TrafficLightCountdownEvent(trafficLightData, 1));
+            routeTrafficLight.handleEvent(new TrafficLightCountdownEvent(trafficLightData, 1));
         } else if (RGDisplayItemHappenKind.RGDIHKind_DisplayItemHide == kind) {
             HWLog.info("RouteTrafficLight", "happen light hide");
-            routeTrafficLight.dispatch(new TrafficLightCountdownEvent(trafficLightData, 3));
+            routeTrafficLight.handleEvent(new TrafficLightCountdownEvent(trafficLightData, 3));
         } else if (RGDisplayItemHappenKind.RGDIHKind_DisplayItemUpdate == kind) {
             HWLog.info("RouteTrafficLight", "happen light update");
-            routeTrafficLight.dispatch(new TrafficLightCountdownEvent(trafficLightData, 2));
+            routeTrafficLight.handleEvent(new TrafficLightCountdownEvent(trafficLightData, 2));
         }
     }
 
@@ -3005,7 +3006,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         }
 
         // The event point is updated for every kind, even when no engine is set.
-        eventPoint.update(diInfo);
+        eventPoint.fillFromSwig(diInfo);
     }
 
     public final void displayParallelHint(RGDIInfo_t di_info, RGDisplayItemHappenKind kind) {
@@ -3023,18 +3024,18 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     }
 
     public final void displayLane(RGDIInfo_t diInfo, RGDisplayItemHappenKind kind) {
-        RouteGuidanceLaneInfo laneInfo = RouteGuidanceLaneInfo.from(diInfo.getInfoDILane());
+        RouteGuidanceLaneInfo laneInfo = RouteGuidanceLaneInfo.fromRGDILane(diInfo.getInfoDILane());
 
         if (RGDisplayItemHappenKind.RGDIHKind_DisplayItemShow == kind) {
             laneShown = true;
             laneFlag = laneInfo.flag;
 
             if (ApolloHawaii.isGuideEventReportEnabled() && navigationFlag.getRetryCount() == 1) {
-                OmegaUtils.trackGuideEvent(1, laneInfo.toReportString());
+                OmegaUtils.trackGuideEvent(1, laneInfo.describe());
             }
             logActionDetail("ACTION_SHOW_LANE", "lane=" + laneInfo.toString());
-            callback.onShowLane(laneInfo);
-            callback.onLaneState(0, laneInfo);
+            callback.onLaneInfo(laneInfo);
+            callback.onLaneLineVisibility(0, laneInfo);
         } else if (RGDisplayItemHappenKind.RGDIHKind_DisplayItemUpdate == kind) {
             // An update changes the lane view only if its flag differs; an update with no earlier
             // show is only logged.
@@ -3043,18 +3044,18 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                     laneFlag = laneInfo.flag;
                     logActionDetail("ACTION_UPDATE_LANE", "lane=" + laneInfo.toString());
                     if (ApolloHawaii.isGuideEventReportEnabled() && navigationFlag.getRetryCount() == 1) {
-                        OmegaUtils.trackGuideEvent(1, laneInfo.toReportString());
+                        OmegaUtils.trackGuideEvent(1, laneInfo.describe());
                     }
-                    callback.onShowLane(laneInfo);
+                    callback.onLaneInfo(laneInfo);
                 }
-                callback.onLaneState(2, laneInfo);
+                callback.onLaneLineVisibility(2, laneInfo);
             } else if (laneFlag == null) {
                 logActionDetail("ACTION_UPDATE_LANE", "mLaneFlag=null");
             }
         } else if (RGDisplayItemHappenKind.RGDIHKind_DisplayItemHide == kind && laneShown) {
             logAction("ACTION_HIDE_LANE");
-            callback.onHideLane(laneInfo);
-            callback.onLaneState(1, laneInfo);
+            callback.onLaneLineHide(laneInfo);
+            callback.onLaneLineVisibility(1, laneInfo);
             laneShown = false;
             laneFlag = null;
         }
@@ -3134,15 +3135,15 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         this.localTimeCorrect = correct;
 
         HWLog.info("RouteTrafficLight", "checkLocalTime==" + correct + "==" + localTime);
-        jniWrapper.setLocalTimeCorrect(correct);
+        jniWrapper.setSystemTimeValid(correct);
     }
 
     public final void initTrafficLight() {
-        routeTrafficLight.setNotifyListener(trafficNotifyListener);
+        routeTrafficLight.setTrafficNotifyFn(trafficNotifyListener);
     }
 
     public final void initBriefVoice(NavigationContext next) {
-        briefVoicePath = BriefVoicePkgProc.briefVoiceFilePath;
+        briefVoicePath = BriefVoicePkgProc.pkgFilePath;
         File file = new File(briefVoicePath);
         if (!file.exists()) {
             try {
@@ -3188,7 +3189,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     public synchronized void setCallback(CarNavCbk callback) {
         this.callback = callback;
         // Registers this object as the native callback target each time a callback is set.
-        jniWrapper.setJniCallback(this);
+        jniWrapper.setCallback(this);
     }
 
     public void setCarNavEngine(CarNavEngine engine) {
@@ -3196,7 +3197,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     }
 
     public void updateContext(NavigationContext next) {
-        crossingEnlarger.updateContext(next);
+        crossingEnlarger.setContext(next);
         locationProvider = FusionLocationProvider.getInstance(next.getAppContext());
     }
 

@@ -125,8 +125,8 @@ public class MapRouterPresenter implements IMapRouterContract.IPresenter {
         // isNavigating already report true while startScene runs.
         started = true;
 
-        if (!EventBus.f().o(this)) {
-            EventBus.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         BusinessDispatcher.getInstance().startScene(mainView.getMapContext(), sceneName, contract, businessFactory);
@@ -146,8 +146,8 @@ public class MapRouterPresenter implements IMapRouterContract.IPresenter {
         //重置变
         contract = null;
         started = false;
-        if (EventBus.f().o(this)) {
-            EventBus.f().A(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         BusinessDispatcher.getInstance().stopScene(sceneName);
@@ -186,7 +186,7 @@ public class MapRouterPresenter implements IMapRouterContract.IPresenter {
         MR2Log.d(TAG, "MapRouterPresenter: launchNavigation ()");
 
         OpenNavEvent openNavEvent = new OpenNavEvent(false);
-        EventBus.f().q(openNavEvent);
+        EventBus.getDefault().post(openNavEvent);
 
         return true;
     }
@@ -196,7 +196,7 @@ public class MapRouterPresenter implements IMapRouterContract.IPresenter {
         MR2Log.d(TAG, "MapRouterPresenter: selectedNavFromNavDetail ()");
 
         NavDetailEvent navDetailEvent = new NavDetailEvent();
-        EventBus.f().q(navDetailEvent);
+        EventBus.getDefault().post(navDetailEvent);
     }
 
     @Override
@@ -226,7 +226,7 @@ public class MapRouterPresenter implements IMapRouterContract.IPresenter {
 
         mainView.createDecorView(topOverlay);
         MsgViewEvent msgViewEvent = new MsgViewEvent(true);
-        EventBus.f().q(msgViewEvent);
+        EventBus.getDefault().post(msgViewEvent);
     }
 
     @Override
@@ -236,14 +236,14 @@ public class MapRouterPresenter implements IMapRouterContract.IPresenter {
 
         mainView.createDecorView(null);
         MsgViewEvent msgViewEvent = new MsgViewEvent(false);
-        EventBus.f().q(msgViewEvent);
+        EventBus.getDefault().post(msgViewEvent);
     }
 
     @Override
     public void setCarMarkerIcon(Bitmap bitmap) {
         MR2Log.d(TAG, "MapRouterPresenter: setStartMakerBitmap (" + bitmap + ")");
 
-        EventBus.f().q(new StartMarkerEvent(bitmap));
+        EventBus.getDefault().post(new StartMarkerEvent(bitmap));
     }
 
     @Override
@@ -268,7 +268,7 @@ public class MapRouterPresenter implements IMapRouterContract.IPresenter {
     public void resetRoute() {
         MR2Log.d(TAG, "MapRouterPresenter: quitNavigation ()");
         QuitNavEvent quitNavEvent = new QuitNavEvent();
-        EventBus.f().q(quitNavEvent);
+        EventBus.getDefault().post(quitNavEvent);
     }
 
     @Override
@@ -310,7 +310,7 @@ public class MapRouterPresenter implements IMapRouterContract.IPresenter {
     public void setCloseButtonListener(boolean isTripDetailShow, View.OnClickListener onClickListener) {
         MR2Log.d(TAG, "MapRouterPresenter: setShowBackInLightNavCard (" + isTripDetailShow + "," + onClickListener + ")");
         mainView.setBackButton(isTripDetailShow, onClickListener);
-        EventBus.f().q(new ShowBackInLightNavCardEvent());
+        EventBus.getDefault().post(new ShowBackInLightNavCardEvent());
     }
 
     @Override
@@ -325,7 +325,7 @@ public class MapRouterPresenter implements IMapRouterContract.IPresenter {
             MR2Log.b(TAG, "setPlayOrderBottomMargin return for apollo is close");
         } else if (mainView != null) {//尊重apollo开关
             mainView.setPlayOrderBottom(visibility);
-            EventBus.f().q(new PlayOrderBottomChangeEvent(visibility));
+            EventBus.getDefault().post(new PlayOrderBottomChangeEvent(visibility));
         }
     }
 
@@ -348,7 +348,7 @@ public class MapRouterPresenter implements IMapRouterContract.IPresenter {
             MR2Log.d(TAG, "startPlayOrder is not allow for apollo is close");
         } else if (mainView != null) {//尊重apollo开关
             mainView.setMapPadding(commuterRateMode);
-            EventBus.f().q(new PlayOrderEvent(true));
+            EventBus.getDefault().post(new PlayOrderEvent(true));
         }
     }
 
@@ -432,13 +432,13 @@ public class MapRouterPresenter implements IMapRouterContract.IPresenter {
                             passengerMultiRoutesEvent.setFirstRouteId(notifyDriverMsgPullNavi.selectRouteId);
                             passengerMultiRoutesEvent.setSecondRouteId(notifyDriverMsgPullNavi.timestamp);
                             passengerMultiRoutesEvent.setRouteTag(tips);
-                            EventBus.f().q(passengerMultiRoutesEvent);
+                            EventBus.getDefault().post(passengerMultiRoutesEvent);
                         } else {
                             MR2Log.d(TAG, "passengerMultiRoutes PullNavi but is null");
                         }
                     } else if (type == NotifyMsgType.PushTraffic) {
                         TrafficDataForPushEvent trafficDataForPushEvent = new TrafficDataForPushEvent(res.msg.toByteArray());
-                        EventBus.f().q(trafficDataForPushEvent);
+                        EventBus.getDefault().post(trafficDataForPushEvent);
                     }
                 } else {
                     MR2Log.d(TAG, "passengerMultiRoutes res is null, orderType:" + orderType);
@@ -453,7 +453,7 @@ public class MapRouterPresenter implements IMapRouterContract.IPresenter {
     @Override
     public void resumeView(boolean visible) {
         MR2Log.d(TAG, "MapRouterPresenter: onMapVisibility (" + visible + ")");
-        EventBus.f().q(new MapVisibleEvent(visible));
+        EventBus.getDefault().post(new MapVisibleEvent(visible));
     }
 
     @Override
@@ -556,7 +556,7 @@ public class MapRouterPresenter implements IMapRouterContract.IPresenter {
                     point.position.longitude),
                     point.poiName, point.poiId);
             ModifyDestinationEvent event = new ModifyDestinationEvent(didiPoint);
-            EventBus.f().q(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -580,7 +580,7 @@ public class MapRouterPresenter implements IMapRouterContract.IPresenter {
                     point.position.longitude),
                     point.poiName, point.poiId);
             ModifyDestinationByPassengerEvent event = new ModifyDestinationByPassengerEvent(didiPoint, searchRouteScene);
-            EventBus.f().q(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -698,7 +698,7 @@ public class MapRouterPresenter implements IMapRouterContract.IPresenter {
             MR2Log.d(TAG, "stopPlayOrder playOrderMode=" + equals);
             if (equals) {
                 mainView.resetViews();
-                EventBus.f().q(new PlayOrderEvent(false));
+                EventBus.getDefault().post(new PlayOrderEvent(false));
             }
         }
     }

@@ -1,5 +1,9 @@
 package com.didi.nav.sdk.common;
 
+import com.didi.nav.driving.sdk.params.SelfDrivingInfos;
+import com.didi.nav.driving.sdk.provider.SelfDrivingProvider;
+import com.didi.nav.sdk.driver.data.DriverInfoManager;
+import com.didi.nav.sdk.driver.data.DriverInfoProvider;
 import com.didi.navi.outer.navigation.NavigationGlobal;
 
 @SuppressWarnings("unused")
@@ -108,6 +112,38 @@ public final class NavigationGlobalInfo {
 
     public String getDriverId() {
         return driverId;
+    }
+
+    /**
+     * The host app's version name, as its provider tells it; empty while no provider is there.
+     */
+    public String getAppVersion() {
+        SelfDrivingProvider provider = SelfDrivingInfos.getInstance().getSelfDrivingProvider();
+        return provider == null || provider.getAppVersion() == null ? "" : provider.getAppVersion();
+    }
+
+    /**
+     * The signed-in driver's token, from the host's driver-info provider; null while none is there.
+     */
+    public String getToken() {
+        DriverInfoProvider provider = DriverInfoManager.getInstance().getProvider();
+        return provider == null ? null : provider.getToken();
+    }
+
+    /**
+     * The product the navigation asks for, as the self-driving infos hold it (0 without a host
+     * provider).
+     */
+    public int getProductId() {
+        return SelfDrivingInfos.getInstance().getProductId();
+    }
+
+    /**
+     * The host's business line, as its provider tells it; 0 while no provider is there.
+     */
+    public int getBizType() {
+        SelfDrivingProvider provider = SelfDrivingInfos.getInstance().getSelfDrivingProvider();
+        return provider == null ? 0 : provider.getBizType();
     }
 
     public void setNaviType(int naviType) {

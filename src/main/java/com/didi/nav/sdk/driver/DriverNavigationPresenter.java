@@ -43,8 +43,8 @@ public class DriverNavigationPresenter extends DiDiNavigationV2 implements IDriv
      * constructor must as well.
      */
     private void initSkinProviders() {
-        DaySkinProvider.getInstance().setEnabled(false);
-        NightSkinProvider.getInstance().setEnabled(false);
+        DaySkinProvider.getDefault().setEnabled(false);
+        NightSkinProvider.getDefault().setEnabled(false);
     }
 
     @Override

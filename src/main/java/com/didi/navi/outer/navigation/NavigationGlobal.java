@@ -245,6 +245,18 @@ public class NavigationGlobal {
         }
     }
 
+    /**
+     * The place of the newest GPS fix handed to navigation, or null before the first one.
+     */
+    public static LatLng getLastGpsPoint() {
+        List<NavigationGpsDescriptor> gpsList = gpsCache.toList();
+        if (gpsList.isEmpty()) {
+            return null;
+        }
+        NavigationGpsDescriptor last = gpsList.get(gpsList.size() - 1);
+        return new LatLng(last.latitude, last.longitude);
+    }
+
     public static void clearGpsCache() {
         gpsCache.clear();
     }
@@ -367,6 +379,14 @@ public class NavigationGlobal {
 
     public static boolean isShowLaneHovGray() {
         return showLaneHovGray;
+    }
+
+    /**
+     * Whether the car may use a high-occupancy lane: not while such lanes are shown grey (an
+     * order page greys them until the passenger is on board).
+     */
+    public static boolean isHovLaneEnabled() {
+        return !showLaneHovGray;
     }
 
     public static void setDriverTicket(String driverTicket) {

@@ -319,4 +319,35 @@ public class SelfDrivingTest {
                 new com.didi.nav.driving.sdk.navi.SelfNaviDriverInfo(), callback);
         assertEquals(Arrays.asList("planSingleRoute", from, to, null, null), asked);
     }
+
+    @Test
+    public void selfDrivingMapPlacesTheDriverAndMovesScaleAndLogoAboveThePadding() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("apollo_toggles", android.content.Context.MODE_PRIVATE).edit()
+                .putString("toggles", "{\"toggles\":[{\"name\":\"gray_map_logo_view\",\"allow\":1}]}").commit();
+        com.didichuxing.apollo.sdk.Apollo.w(context);
+        LatLng start = new LatLng(39.91, 116.39);
+        com.didi.nav.driving.sdk.widget.SelfDrivingMapPresenter presenter = new com.didi.nav.driving.sdk.widget.SelfDrivingMapPresenter(
+                context, new com.didi.map.outer.map.MapOptions().cameraPosition(
+                        new com.didi.map.outer.model.CameraPosition(start, 15, 0, 0)));
+        // the page shows the presenter's map view; the map is ready once it is on screen
+        android.app.Activity page = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        page.setContentView(presenter.mapView);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        DidiMap map = presenter.mapView.getMap();
+
+        // the camera's target is where the driver is shown, followed, with the circle's limits
+        com.didi.map.outer.model.MyLocationOption place = map.getMyLocationOption();
+        assertEquals(start, place.getPosition());
+        assertEquals(2, place.getType());
+        assertEquals(15, place.getStyle());
+        assertEquals(1000, place.getMode());
+
+        presenter.updateMapControlPadding(100);
+        int margin = com.didi.nav.sdk.common.utils.UtilsFunction.dp2px(context, 10.0F);
+        assertEquals(4, map.getUiSettings().getScaleAndLogoMode());
+        assertEquals(margin + 100, map.getUiSettings().getLogoBottom());
+        assertEquals(margin, map.getUiSettings().getScaleViewLeft());
+        presenter.release();
+    }
 }

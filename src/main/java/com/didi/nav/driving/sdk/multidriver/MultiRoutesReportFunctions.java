@@ -321,7 +321,7 @@ public class MultiRoutesReportFunctions {
                 String.valueOf(ReportManagerV2.getInstance().getOrderStatus2()), isLight, "1");
         // The extra page click is only reported for the non-light navigation mode.
         if (!isLight) {
-            NavigationOmegaReport.reportPageClick("10_2");
+            NavigationOmegaReport.reportNavigationPageClick("10_2");
         }
     }
 

@@ -446,7 +446,7 @@ public class SelfNaviPresenter extends BaseBusinessPresenter<ISelfNaviContract>
         }
         // The track client is stopped only under the same flag that started it. Its delegate is
         // detached first so no further custom data is asked for.
-        if (trackClient != null && DriverApollo.isTrackUseDrivingMap(NAV_SOURCE)) {
+        if (trackClient != null && DriverApollo.isTrackSdkUsed(NAV_SOURCE)) {
             trackClient.setTrackDataDelegate(null);
             trackClient.stopTrack();
             trackClient = null;
@@ -481,7 +481,7 @@ public class SelfNaviPresenter extends BaseBusinessPresenter<ISelfNaviContract>
      * buildTrackCustomData().
      */
     public final void startTrackSdk() {
-        if (DriverApollo.isTrackUseDrivingMap(NAV_SOURCE)) {
+        if (DriverApollo.isTrackSdkUsed(NAV_SOURCE)) {
             initTrackSdk(context2);
             trackClient = TrackManager.getInstance().createTrackClient(TrackClientType.DRIVER_HEAT, "driver_self_nav");
             TrackOptions op = new TrackOptions(
@@ -545,7 +545,7 @@ public class SelfNaviPresenter extends BaseBusinessPresenter<ISelfNaviContract>
      * driving business type.
      */
     public final byte[] buildTrackCustomData() {
-        if (DriverApollo.isTrackUseDrivingMap(NAV_SOURCE)) {
+        if (DriverApollo.isTrackSdkUsed(NAV_SOURCE)) {
             CollectSvrCoordinateReq req = new CollectSvrCoordinateReq.Builder()
                     .biztype(DriverApollo.getDrivingBusinessType())
                     .build();
@@ -594,7 +594,7 @@ public class SelfNaviPresenter extends BaseBusinessPresenter<ISelfNaviContract>
      * arrived within those 10 s, otherwise "no".
      */
     public final void startReportTimer() {
-        if (DriverApollo.isNaviRouteExistReportEnabled()) {
+        if (DriverApollo.isReportNaviRouteExist()) {
             countDownTimer = new CountDownTimer(10000, 1000) {
                 @Override
                 public void onFinish() {

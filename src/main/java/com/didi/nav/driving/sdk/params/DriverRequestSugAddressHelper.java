@@ -120,7 +120,7 @@ public class DriverRequestSugAddressHelper {
             if (addressParam != null) {
                 DidiAddressTheme theme = new DidiAddressTheme();
                 theme.defaultBackgroundColor = Color.parseColor("#f3f4f5");
-                DidiAddressApiFactory.createApiWithTheme(context, theme).startAddressPage(context, addressParam, requestId);
+                DidiAddressApiFactory.createApiWithTheme(context, theme).startAddress(context, addressParam, requestId);
                 VoiceManager.getInstance().setCurPage("sug_page", null);
                 return true;
             }

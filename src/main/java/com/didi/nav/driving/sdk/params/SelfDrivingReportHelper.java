@@ -190,7 +190,7 @@ public final class SelfDrivingReportHelper {
                             if (null != reportResult && reportResult.errno == 0) {
                                 // If no current position is known, the coordinates saved at click
                                 // time are used, which default to (0, 0) before any click.
-                                LatLng latLng = NavigationGlobal.getCurrentLatLng();
+                                LatLng latLng = NavigationGlobal.getCurrentLocation();
                                 if(null!=latLng) {
                                     // Integer.valueOf throws if the stored report type is not
                                     // numeric. Without a prior click the type is "-1".

@@ -358,8 +358,8 @@ public class SelfDrivingMapPresenter implements LocationSource {
             // The margin is 10 dp. The bottom inset adds the caller's padding, so a padding of 100
             // px with a 30 px margin puts the scale view and logo 130 px from the bottom. Mode 4
             // is used with these explicit offsets, and mode 5 otherwise.
-            if (MapNavApollo.isScaleLogoLeftEnabled()) {
-                int margin = UtilsFunction.dip2px(context, 10.0F);
+            if (MapNavApollo.isLogoViewGray()) {
+                int margin = UtilsFunction.dp2px(context, 10.0F);
                 int bottom = margin + padding;
                 uiSettings.setScaleAndLogoMode(4);
                 uiSettings.setScaleViewLeft(margin);
@@ -417,7 +417,7 @@ public class SelfDrivingMapPresenter implements LocationSource {
         if (map != null) {
             MyLocationOption option = new MyLocationOption(null,
                     0.5f, 0.5f, type, latLng, ApolloControl
-                    .getMyLocationStyleConfig(), ApolloControl.getMyLocationModeConfig());
+                    .getLowerLimit(), ApolloControl.getUpperLimit());
             map.setMyLocationOption(option);
         }
     }
@@ -516,7 +516,7 @@ public class SelfDrivingMapPresenter implements LocationSource {
      */
     public LatLng getCurrentPosition() {
         if (lastLatLng == null) {
-            lastLatLng = UtilsFunction.getCurrentLatLng(context);
+            lastLatLng = UtilsFunction.getCurrentLocationByMode(context);
         }
         if (lastLatLng == null && map != null
                 && map.getMyLocationOption() != null) {
@@ -531,7 +531,7 @@ public class SelfDrivingMapPresenter implements LocationSource {
     public String loadCityId() {
         if (TextUtils.isEmpty(cityId)) {
             cityId = DriverSelfDrivingPref.getInstance(context)
-                    .getCityId();
+                    .getCurrentCityId();
         }
         return cityId;
     }
@@ -539,7 +539,7 @@ public class SelfDrivingMapPresenter implements LocationSource {
     public String loadCityName() {
         if (TextUtils.isEmpty(cityName)) {
             cityName = DriverSelfDrivingPref.getInstance(context)
-                    .getCityName();
+                    .getCurrentCityName();
         }
         return cityName;
     }
@@ -559,7 +559,7 @@ public class SelfDrivingMapPresenter implements LocationSource {
         ReverseGeoParam info = DriverAddressHelper.getInstance()
                 .buildReverseGeoParam(reverse, reverse);
         MR2Log.d(TAG, "requestCurrentCityId:" + info);
-        PoiBaseApiFactory.a(context).q(info, new IHttpListener<ReverseGeoResult>() {
+        PoiBaseApiFactory.createPoiBaseApi(context).reverseGeocode(info, new IHttpListener<ReverseGeoResult>() {
             @Override
             public void onSuccess(ReverseGeoResult reverseGeoResult) {
                 requestingCityId = false;
@@ -582,9 +582,9 @@ public class SelfDrivingMapPresenter implements LocationSource {
                 if (!TextUtils.isEmpty(cityId) &&
                         !TextUtils.isEmpty(cityName)) {
                     DriverSelfDrivingPref.getInstance(context)
-                            .setCityId(cityId);
+                            .setCurrentCityId(cityId);
                     DriverSelfDrivingPref.getInstance(context)
-                            .setCityName(cityName);
+                            .setCurrentCityName(cityName);
                 }
             }
 

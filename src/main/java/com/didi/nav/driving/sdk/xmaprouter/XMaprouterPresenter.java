@@ -144,7 +144,7 @@ public class XMaprouterPresenter implements IXMapRouterContract.IPresenter {
         if (sugAddressHelper == null) {
             sugAddressHelper = new DriverRequestSugAddressHelper();
         }
-        sugAddressHelper.c(activity, defHint, cityId, cityName, from);
+        sugAddressHelper.startAddressPage(activity, defHint, cityId, cityName, from);
     }
 
     @Override

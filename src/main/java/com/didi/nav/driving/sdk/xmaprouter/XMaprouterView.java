@@ -1377,8 +1377,8 @@ public class XMaprouterView extends FrameLayout implements IXMapRouterContract.I
         uiSettings.setZoomControlsEnabled(false);
         uiSettings.setRotateGesturesEnabled(false);
         uiSettings.setTiltGesturesEnabled(false);
-        if (MapNavApollo.s()) {
-            int leftRightMargin = UtilsFunction.e(getContext(), 10);
+        if (MapNavApollo.isLogoViewGray()) {
+            int leftRightMargin = UtilsFunction.dp2pxInt(getContext(), 10);
             uiSettings.setScaleAndLogoMode(4);
             uiSettings.setScaleViewLeft(leftRightMargin);
             uiSettings.setScaleViewBottom(leftRightMargin);

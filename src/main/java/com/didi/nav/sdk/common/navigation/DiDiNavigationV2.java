@@ -366,8 +366,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // This hint is shown only when off-route hints are enabled and a view is attached. It
             // is never spoken.
             if (DiDiNavigationV2.isOffRouteHintEnabled(DiDiNavigationV2.this)
-                    && DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this)
+                    && DiDiNavigationV2.this.navigationView != null) {
+                DiDiNavigationV2.this.navigationView
                         .showToast(DiDiNavigationV2.contextForPassengerSyncHint(DiDiNavigationV2.this).getResources()
                         .getString(R.string.nav_off_route_by_passenger));
             }
@@ -390,11 +390,11 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                             if (showHint) {
                                 String hint = DiDiNavigationV2.contextForOffRouteHint(DiDiNavigationV2.this).getResources()
                                         .getString(R.string.nav_off_route_for30000);
-                                if (DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this) != null) {
-                                    DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this).showToast(hint);
+                                if (DiDiNavigationV2.this.navigationView != null) {
+                                    DiDiNavigationV2.this.navigationView.showToast(hint);
                                 }
-                                if (DiDiNavigationV2.navTtsCallbackOf(DiDiNavigationV2.this) != null) {
-                                    DiDiNavigationV2.navTtsCallbackOf(DiDiNavigationV2.this).playTts(new DiDiTtsText(hint));
+                                if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                                    DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).playTts(new DiDiTtsText(hint));
                                 }
                             }
                             DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this);
@@ -415,11 +415,11 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                             if (showHint) {
                                 String hint = DiDiNavigationV2.contextForCloseFailedHint(DiDiNavigationV2.this).getResources()
                                         .getString(R.string.nav_off_route_close_failed);
-                                if (DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this) != null) {
-                                    DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this).showToast(hint);
+                                if (DiDiNavigationV2.this.navigationView != null) {
+                                    DiDiNavigationV2.this.navigationView.showToast(hint);
                                 }
-                                if (DiDiNavigationV2.navTtsCallbackOf(DiDiNavigationV2.this) != null) {
-                                    DiDiNavigationV2.navTtsCallbackOf(DiDiNavigationV2.this).playTts(new DiDiTtsText(hint));
+                                if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                                    DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).playTts(new DiDiTtsText(hint));
                                 }
                             }
                             DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this);
@@ -456,23 +456,23 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 NavigationPlanDescriptor descriptor = list.get(0);
                 // A dedicated yaw hint takes precedence over the personal-route recommendation
                 // TTS. The two are never both played for one result.
-                if (hintResId != -1 && DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this) != null) {
-                    DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this)
+                if (hintResId != -1 && DiDiNavigationV2.this.navigationView != null) {
+                    DiDiNavigationV2.this.navigationView
                             .showToast(DiDiNavigationV2.contextForYawHintOnSuccess(DiDiNavigationV2.this).getResources()
                             .getString(hintResId));
-                } else if (descriptor.isRouteTypePersonal() && DiDiNavigationV2.navTtsCallbackOf(DiDiNavigationV2.this) != null) {
-                    DiDiNavigationV2.navTtsCallbackOf(DiDiNavigationV2.this)
+                } else if (descriptor.isRouteTypePersonal() && DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                    DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
                             .playTts(new DiDiTtsText(descriptor.getRouteRecommendMsg()));
                 }
-                if (DiDiNavigationV2.offRouteListenerOf(DiDiNavigationV2.this) != null) {
-                    DiDiNavigationV2.offRouteListenerOf(DiDiNavigationV2.this).onSuccess(descriptor, code);
+                if (DiDiNavigationV2.this.mOffRouteListener != null) {
+                    DiDiNavigationV2.this.mOffRouteListener.onOffRoute(descriptor, code);
                 }
                 DiDiNavigationV2.onOffRouteSucceeded(DiDiNavigationV2.this);
             } else {
                 // On failure, a dedicated yaw hint replaces the throttled generic failure TTS and
                 // toast. reportOffRouteFail and the listener's onFail still run in both cases.
-                if (hintResId != -1 && DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this) != null) {
-                    DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this)
+                if (hintResId != -1 && DiDiNavigationV2.this.navigationView != null) {
+                    DiDiNavigationV2.this.navigationView
                             .showToast(DiDiNavigationV2.contextForYawHintOnFail(DiDiNavigationV2.this).getResources()
                             .getString(hintResId));
                 } else {
@@ -485,21 +485,21 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     if (showHint && currentTimeMillis - DiDiNavigationV2.lastFailHintTimeOf(DiDiNavigationV2.this)
                             >= OFF_ROUTE_HINT_INTERVAL_MS) {
                         DiDiNavigationV2.setLastFailHintTime(DiDiNavigationV2.this, currentTimeMillis);
-                        if (DiDiNavigationV2.navTtsCallbackOf(DiDiNavigationV2.this) != null) {
-                            DiDiNavigationV2.navTtsCallbackOf(DiDiNavigationV2.this)
+                        if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
                                     .playTts(new DiDiTtsText(DiDiNavigationV2.contextForFailedTts(DiDiNavigationV2.this)
                                     .getResources().getString(R.string.nav_off_route_failed)));
                         }
-                        if (DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this) != null) {
-                            DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this)
+                        if (DiDiNavigationV2.this.navigationView != null) {
+                            DiDiNavigationV2.this.navigationView
                                     .showToast(DiDiNavigationV2.contextForFailedLaterHint(DiDiNavigationV2.this)
                                     .getResources().getString(R.string.nav_off_route_failed_later));
                         }
                     }
                 }
                 reportOffRouteFail();
-                if (DiDiNavigationV2.offRouteListenerOf(DiDiNavigationV2.this) != null) {
-                    DiDiNavigationV2.offRouteListenerOf(DiDiNavigationV2.this).onFail(code);
+                if (DiDiNavigationV2.this.mOffRouteListener != null) {
+                    DiDiNavigationV2.this.mOffRouteListener.onFail(code);
                 }
             }
         }
@@ -515,8 +515,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     >= OFF_ROUTE_HINT_INTERVAL_MS) {
                 DiDiNavigationV2.setLastTimeoutHintTime(DiDiNavigationV2.this, currentTimeMillis);
                 if (DiDiNavigationV2.isOffRouteHintEnabled(DiDiNavigationV2.this)
-                        && DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this) != null) {
-                    DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this)
+                        && DiDiNavigationV2.this.navigationView != null) {
+                    DiDiNavigationV2.this.navigationView
                             .showToast(DiDiNavigationV2.contextForTimeoutHint(DiDiNavigationV2.this).getResources()
                             .getString(R.string.nav_off_route_failed_net));
                 }
@@ -542,16 +542,16 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 }
                 // The trace report requires both a non-empty traceId and navigation voice being
                 // on. The uploader listener is notified regardless of the voice setting.
-                if (!TextUtils.isEmpty(info.traceId) && DiDiNavigationV2.isNavVoiceOpenOf(DiDiNavigationV2.this)) {
+                if (!TextUtils.isEmpty(info.traceId) && DiDiNavigationV2.accessIsNavVoiceOpen(DiDiNavigationV2.this)) {
                     NavigationOmegaReport.reportTtsEvent(info.traceId);
                 }
                 MR2Log.d(TAG,
                         "textToSpeech  ttsInfo.text:" + info.text + "ttsInfo.type:" + info.type + ",isNavVoiceOpen:"
-                        + DiDiNavigationV2.isNavVoiceOpenOf(DiDiNavigationV2.this) + " subType=" + info.subType);
+                        + DiDiNavigationV2.accessIsNavVoiceOpen(DiDiNavigationV2.this) + " subType=" + info.subType);
                 // Nothing is spoken when navigation voice is off or no TTS callback is registered.
                 // The broadcast is then dropped rather than queued.
-                if (DiDiNavigationV2.isNavVoiceOpenOf(DiDiNavigationV2.this)
-                        && DiDiNavigationV2.navTtsCallbackOf(DiDiNavigationV2.this) != null) {
+                if (DiDiNavigationV2.accessIsNavVoiceOpen(DiDiNavigationV2.this)
+                        && DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
                     boolean isRouteSwitchTts = DynamicRouteUtils.isRouteSwitchOrAvoidJamTts(info);
                     // Only route-switch or avoid-jam broadcasts can be held back. All other TTS
                     // passes straight to playTts below.
@@ -576,7 +576,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                             return;
                         }
                     }
-                    DiDiNavigationV2.navTtsCallbackOf(DiDiNavigationV2.this)
+                    DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
                             .playTts(DiDiNavigationV2.toDiDiTtsText(DiDiNavigationV2.this, info));
                 }
             }
@@ -591,9 +591,9 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         public void playText(String text) {
             // Plain text uses the same voice-open and callback checks as textToSpeech, but is
             // never held for the voice assistant.
-            if (DiDiNavigationV2.isNavVoiceOpenOf(DiDiNavigationV2.this)
-                    && DiDiNavigationV2.navTtsCallbackOf(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.navTtsCallbackOf(DiDiNavigationV2.this).playText(text);
+            if (DiDiNavigationV2.accessIsNavVoiceOpen(DiDiNavigationV2.this)
+                    && DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).playText(text);
             }
         }
     };
@@ -644,7 +644,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
             // Every early return below first calls playTtsBeforeReturn, because cacheTts is
             // already cleared and the pending tts would otherwise be lost.
-            if (mNavDialogWindowManager.isPasswayDialogShow()) {
+            if (navDialogWindowManager.isPasswayDialogShow()) {
                 MR2Log.b(TAG, "OnDynamicRouteFound isPasswayDialogShow is true, return");
                 NavigationOmegaReport.reportAvoidJamButton(0);
                 playTtsBeforeReturn(routeSwitchOrAvoidJamTts);
@@ -663,12 +663,12 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 return;
             }
 
-            if (mINavigationView == null) {
+            if (navigationView == null) {
                 playTtsBeforeReturn(routeSwitchOrAvoidJamTts);
                 return;
             }
 
-            if (mNavDialogWindowManager.isSettingOrOneKeyReportWindowShowing()) {
+            if (navDialogWindowManager.isSettingOrOneKeyReportWindowShowing()) {
                 MR2Log.d(TAG, "OnDynamicRouteFound butback cause isSettingOrOneKeyReportWindowShowing");
                 NavigationOmegaReport.reportAvoidJamButton(3);
                 playTtsBeforeReturn(routeSwitchOrAvoidJamTts);
@@ -698,16 +698,16 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             }
 
             // The mission view is hidden before window 1 is shown so the two do not overlap.
-            if (mNaviMissionListener != null) {
-                mNaviMissionListener.needHideMission();
+            if (naviMissionListener != null) {
+                naviMissionListener.needHideMission();
             }
-            mNavDialogWindowManager.updateWindowState();
+            navDialogWindowManager.updateWindowState();
 
             // Written only once all guards pass, so a rejected event leaves foundRouteType
             // unchanged.
             foundRouteType = type;
 
-            mNavDialogWindowManager.showWindow(1);
+            navDialogWindowManager.showWindow(1);
 
             hideTrafficBar();
 
@@ -731,26 +731,26 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             if (dynamicRouteListener != null) {
                 dynamicRouteListener.a(type, chooseType);
             }
-            if (mINavigationView == null) {
+            if (navigationView == null) {
                 return;
             }
            // The bubble state is reset only if the dynamic window is actually showing; a choice
            // made with no window open changes nothing here.
-           if(mNavDialogWindowManager.isDynamicWindowShowing()){
-               mNavDialogWindowManager.hideWindow(1);
+           if(navDialogWindowManager.isDynamicWindowShowing()){
+               navDialogWindowManager.hideWindow(1);
                cachedNavigationData.setFastRoadData(null);
                cachedNavigationData.setWindowData(null);
                if(isNavigating()){
                    MR2Log.d(TAG, "onRouteChoosed, isInFullNav currentBottom:" + currentBottom +
                            ", defaultBottom:" + defaultBottom + ", type:" + type + ", chooseType:" + chooseType);
                    if(isRunning()){
-                       mINavigationView.hideTrafficBar();
+                       navigationView.hideTrafficBar();
                    }
                    // The bottom offset is restored before setPadding(2), so the map padding is
                    // recomputed from the default bottom.
                    currentBottom = defaultBottom;
-                   mINavigationView.hideZoomButtons();
-                   mINavigationView.showStartButton();
+                   navigationView.hideZoomButtons();
+                   navigationView.showStartButton();
                    // then repadding the map
                    setPadding(2);
                    // The manual switch is reported only in full navigation; the light navigation
@@ -759,7 +759,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                    return;
                }else{
                    MR2Log.d(TAG, "onRouteChoosed, in lightnavi, type:" + type + ", chooseType:" + chooseType);
-                   mINavigationView.hideZoomButtons();
+                   navigationView.hideZoomButtons();
                }
            }
 
@@ -793,12 +793,12 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             cacheTts = null;
 
             // With fast navigation disabled, no rapid charge window is ever shown, in either mode.
-            if (mINavigationView == null || !isFastNaviEnable) {
+            if (navigationView == null || !isFastNaviEnable) {
                 playTtsBeforeReturn(routeSwitchOrAvoidJamTts);
                 return;
             }
 
-            if (mNavDialogWindowManager.isPasswayDialogShow()) {
+            if (navDialogWindowManager.isPasswayDialogShow()) {
                 MR2Log.b(TAG, "onRapidDynamicRouteFound isPasswayDialogShow is true, return");
                 playTtsBeforeReturn(routeSwitchOrAvoidJamTts);
                 return;
@@ -815,15 +815,15 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     return;
                 }
 
-                if (mNaviMissionListener != null) {
-                    mNaviMissionListener.needHideMission();
+                if (naviMissionListener != null) {
+                    naviMissionListener.needHideMission();
                 }
 
                 hideTrafficBar();
                 handleWakeScene(WakeScene.RAPID_CHARGE, routeSwitchOrAvoidJamTts);
 
                 lastUpdateTime = System.currentTimeMillis();
-                mNavDialogWindowManager.showWindow(1);
+                navDialogWindowManager.showWindow(1);
 
                 showRapidChargeWindow(l, tollMoney, chooseNewMsg, information_type, 0L);
                 // cache fast road data
@@ -834,21 +834,21 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 // handleWakeScene returns at once when not navigating. Here the pending tts is
                 // dropped without playing and without the staleness report.
                 handleWakeScene(WakeScene.RAPID_CHARGE, routeSwitchOrAvoidJamTts);
-                mNavDialogWindowManager.showWindow(1);
-                mINavigationView.initNaviView(mParentView,
+                navDialogWindowManager.showWindow(1);
+                navigationView.initNaviView(mParentView,
                         isSimulating(), l, tollMoney, chooseNewMsg,
                         information_type, reportKey, 0L);
             }
             // Runs in both branches except the early returns, so the window state follows whatever
             // was just shown.
-            mNavDialogWindowManager.updateWindowState();
+            navDialogWindowManager.updateWindowState();
         }
 
         @Override
         public void e(long routeId, String msg, int laneLevel) {
             MR2Log.d(TAG, "onRapidAutoSwitchRoute routeId:" + routeId + ", msg:" + msg);
-            if (mINavigationView != null) {
-                mINavigationView.showLaneNote(msg, laneLevel);
+            if (navigationView != null) {
+                navigationView.showLaneNote(msg, laneLevel);
             }
         }
 
@@ -938,24 +938,24 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         public void needHideMission() {
             MR2Log.d(TAG, "needHideMission call back");
 
-            if (mNaviMissionListener != null) {
-                mNaviMissionListener.needHideMission();
+            if (naviMissionListener != null) {
+                naviMissionListener.needHideMission();
             }
         }
 
         @Override
         public void needShowMission(NaviMissionInfo naviMissionInfo) {
             MR2Log.d(TAG, "needShowMission naviMissionInfo:" + naviMissionInfo);
-            NavDialogWindowManager manager = mNavDialogWindowManager;
+            NavDialogWindowManager manager = navDialogWindowManager;
             NavStatusManager navStatusManager = mNavStatusManager;
 
             // Both the window manager and the status manager must allow it; if either refuses, the
             // mission is filtered and reported.
             boolean isShow = manager.canShowMission() && navStatusManager.canShowMission();
             if (isShow) {
-                if (mNaviMissionListener != null) {
+                if (naviMissionListener != null) {
                     MR2Log.d(TAG, "needShowMission to out");
-                    mNaviMissionListener.needShowMission(naviMissionInfo);
+                    naviMissionListener.needShowMission(naviMissionInfo);
                 }
             } else {
                 // A null mission is reported with an empty id so the filter report is still sent.
@@ -1073,15 +1073,15 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // All four conditions must hold: the window manager and the state manager both allow
             // MJO, no recalculation is in progress, and full-all mode is off. Any one of them
             // failing reports not guiding.
-            if (DiDiNavigationV2.getNavDialogWindowManager(DiDiNavigationV2.this).allowShowMJO()
-                    && DiDiNavigationV2.getNavStatusManager(DiDiNavigationV2.this).allowChangeToMJO()
+            if (DiDiNavigationV2.accessNavDialogWindowManager(DiDiNavigationV2.this).allowShowMJO()
+                    && DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).allowChangeToMJO()
                     && !DiDiNavigationV2.isRecalculating(DiDiNavigationV2.this)
                     && !DiDiNavigationV2.isFullAllMode(DiDiNavigationV2.this)) {
                 MR2Log.d(TAG,"isMJOReady, return true");
                 return true;
             }
-            MR2Log.d(TAG,"isMJOReady, return false, window allow:"+ DiDiNavigationV2.getNavDialogWindowManager(DiDiNavigationV2.this).allowShowMJO()
-                    +", state allow:"+ DiDiNavigationV2.getNavStatusManager(DiDiNavigationV2.this).allowChangeToMJO()+", isOperation:"+
+            MR2Log.d(TAG,"isMJOReady, return false, window allow:"+ DiDiNavigationV2.accessNavDialogWindowManager(DiDiNavigationV2.this).allowShowMJO()
+                    +", state allow:"+ DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).allowChangeToMJO()+", isOperation:"+
                     DiDiNavigationV2.isRecalculating(DiDiNavigationV2.this) +", isFullAllMode:"+DiDiNavigationV2.isFullAllMode(DiDiNavigationV2.this));
             return false;
         }
@@ -1089,10 +1089,10 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         @Override
         public void onGuideStart() {
             MR2Log.d(TAG, "onShowMJO,in-" + DiDiNavigationV2.getViewMode(DiDiNavigationV2.this) + ", isBigMode:"
-                    + DiDiNavigationV2.getNavStatusManager(DiDiNavigationV2.this).isBigViewState());
+                    + DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isBigViewState());
             // In big-view state the MJO visibility is left unchanged, so the big view is not
             // covered or hidden by guide start or stop.
-            if (DiDiNavigationV2.getNavStatusManager(DiDiNavigationV2.this).isBigViewState()) {
+            if (DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isBigViewState()) {
                 return;
             }
             DiDiNavigationV2.applyVisibility(DiDiNavigationV2.this, true);
@@ -1101,10 +1101,10 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         @Override
         public void onGuideStop() {
             MR2Log.d(TAG, "onHideMJO,in-" + DiDiNavigationV2.getViewMode(DiDiNavigationV2.this) + ", isBigMode:"
-                    + DiDiNavigationV2.getNavStatusManager(DiDiNavigationV2.this).isBigViewState());
+                    + DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isBigViewState());
             // This mirrors onGuideStart: the big view suppresses the hide as well, so visibility
             // stays as it was.
-            if (DiDiNavigationV2.getNavStatusManager(DiDiNavigationV2.this).isBigViewState()) {
+            if (DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isBigViewState()) {
                 return;
             }
             DiDiNavigationV2.applyVisibility(DiDiNavigationV2.this, false);
@@ -1124,8 +1124,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         @Override
         public void onBubbleClick(ClickBlockBubbleParam param) {
-            if (DiDiNavigationV2.getLocalNavigationListener(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getLocalNavigationListener(DiDiNavigationV2.this).onBubbleClick(param);
+            if (DiDiNavigationV2.this.mLocalNavigationListener != null) {
+                DiDiNavigationV2.this.mLocalNavigationListener.onBubbleClick(param);
             }
         }
 
@@ -1133,8 +1133,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         public void onParallelRoad(ParallelRoadInfo paramParallelRoadInfo) {
             // The parallel-road info is cached before the guard, so the cache reflects the latest
             // engine state even when no view or adapter exists or navigation is off.
-            DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setParallelRoad(paramParallelRoadInfo);
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) == null
+            DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setParallelRoad(paramParallelRoadInfo);
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null
                     || DiDiNavigationV2.this.navigationAdapter == null || !DiDiNavigationV2.this.isNavigating()) {
                 return;
             }
@@ -1162,7 +1162,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                         // A shown bar while navigation is not active counts as no effect.
                         NavigationOmegaReport.reportParallelRoadEffect(DiDiNavigationV2.contextForMainRoadEffect(DiDiNavigationV2.this),
                                 show && effect, DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this), DiDiNavigationV2.this.getLinkId(), true);
-                        DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).updateTrafficBar(show, 1, effect);
+                        DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).updateTrafficBar(show, 1, effect);
                         break;
 
                     case 2:
@@ -1176,7 +1176,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                                 DiDiNavigationV2.isMapLocked(DiDiNavigationV2.this));
                         NavigationOmegaReport.reportParallelRoadEffect(DiDiNavigationV2.contextForSideRoadEffect(DiDiNavigationV2.this),
                                 show && effect, DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this), DiDiNavigationV2.this.getLinkId(), false);
-                        DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).updateTrafficBar(show, 2, effect);
+                        DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).updateTrafficBar(show, 2, effect);
                         break;
 
                     case 3:
@@ -1185,7 +1185,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                         } else {
                             DiDiNavigationV2.setBigViewTopMargin(DiDiNavigationV2.this, 0);
                         }
-                        DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).setSpeedVisible(show, 1, effect);
+                        DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setSpeedVisible(show, 1, effect);
                         break;
                     case 4:
                         if (show) {
@@ -1193,7 +1193,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                         } else {
                             DiDiNavigationV2.setBigViewTopMargin(DiDiNavigationV2.this, 0);
                         }
-                        DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).setSpeedVisible(show, 2, effect);
+                        DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setSpeedVisible(show, 2, effect);
                         break;
                     default:
                         break;
@@ -1211,18 +1211,18 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // navigation started without touching text or padding. Any other state is ignored,
             // including for the cache.
             if (state == 0) {
-                DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setLaneState(state);
-                DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setLaneDescriptor(laneInfo);
+                DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setLaneState(state);
+                DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setLaneDescriptor(laneInfo);
                 // For state 0 the cache is written before this check, so a missing view callback
                 // still leaves the lane data available later. The started flag and text are then
                 // skipped.
-                if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) == null) {
+                if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null) {
                     return;
                 }
                 if (MapNavApollo.isVoiceUploadEnabled()) {
                     NavigationOmegaReport.reportEnlargeShowType("1");
                 }
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this)
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
                         .showLaneLine(state, laneInfo, DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this));
                 DiDiNavigationV2.setNavigationStarted(DiDiNavigationV2.this, true);
                 DiDiNavigationV2.applyText(DiDiNavigationV2.this, "onLaneLinePicture STATE_LANE_LINE_SHOW");
@@ -1232,12 +1232,12 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     DiDiNavigationV2.this.setPadding(1);
                 }
             } else if (state == 1) {
-                DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setLaneState(state);
+                DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setLaneState(state);
                 // Hiding clears the cached descriptor but keeps the state value, so readers can
                 // tell hidden apart from never set.
-                DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setLaneDescriptor(null);
-                if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) != null) {
-                    DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this)
+                DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setLaneDescriptor(null);
+                if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                    DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
                             .showLaneLine(state, laneInfo, DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this));
                 }
                 DiDiNavigationV2.setNavigationStarted(DiDiNavigationV2.this, false);
@@ -1246,11 +1246,11 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     DiDiNavigationV2.this.setPadding(1);
                 }
             } else if (state == 2) {
-                DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setLaneState(state);
-                DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setLaneDescriptor(laneInfo);
+                DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setLaneState(state);
+                DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setLaneDescriptor(laneInfo);
                 DiDiNavigationV2.setNavigationStarted(DiDiNavigationV2.this, true);
-                if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) != null) {
-                    DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this)
+                if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                    DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
                             .showLaneLine(state, laneInfo, DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this));
                 }
             }
@@ -1264,11 +1264,11 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         @Override
         public void onSetCameraCount(int cameraCount) {
             // The value is cached before the view check, so later views can read it.
-            DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setSpeedLimit(cameraCount);
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) == null) {
+            DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setSpeedLimit(cameraCount);
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null) {
                 return;
             }
-            DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).setPanelMode(cameraCount);
+            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setPanelMode(cameraCount);
         }
 
         @Override
@@ -1279,9 +1279,9 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             boolean isSignalLow = gpsType == 1;
             DiDiNavigationV2.setNavStarted(DiDiNavigationV2.this, isSignalLow);
             DiDiNavigationV2.setStatusCode(DiDiNavigationV2.this, gpsType);
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).setSettingsVisible(isSignalLow);
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).setPanelAlpha(gpsType);
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setSettingsVisible(isSignalLow);
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setPanelAlpha(gpsType);
             }
         }
 
@@ -1289,7 +1289,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         public void onTrafficIconListChanged(List<MapTrafficIcon> trafficIconList) {
             DiDiNavigationV2.setTrafficIcons(DiDiNavigationV2.this, trafficIconList);
             // The callback is dereferenced without a check here, unlike most handlers.
-            MapRoadConditionsHolder holder = DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder();
+            MapRoadConditionsHolder holder = DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder();
             if (holder != null) {
                 holder.onTrafficEventListChanged(trafficIconList, "onTrafficEventListChanged");
             }
@@ -1297,14 +1297,14 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         @Override
         public void onSetSpeedInfo(int nextPointIndex, double remX, float remY) {
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) == null) {
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null) {
                 return;
             }
 
             DiDiNavigationV2.setMapScale(DiDiNavigationV2.this, remY);
             // The X remainder is truncated to int for the view. The Y value is also stored as the
             // map scale.
-            DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).onCarPositionChange(nextPointIndex, (int) remX, remY);
+            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).onCarPositionChange(nextPointIndex, (int) remX, remY);
         }
 
         @Override
@@ -1315,7 +1315,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // mode (4). Next, if the dynamic window is not allowed, it checks big view (2), then
             // MJO (1), then falls back to 0. Reordering these changes which conflict is reported
             // when several hold at once.
-            if (DiDiNavigationV2.getNavDialogWindowManager(DiDiNavigationV2.this).isPasswayDialogShow()) {
+            if (DiDiNavigationV2.accessNavDialogWindowManager(DiDiNavigationV2.this).isPasswayDialogShow()) {
                 status = 0;
                 MR2Log.e(TAG, "OnDynamicRouteFound isPasswayDialogShow is true, return");
                 // The toast is debug feedback gated by a config switch and by a non-null context.
@@ -1326,7 +1326,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 MR2Log.d(TAG, "getDialogState, " + status);
                 return status;
             }
-            if (DiDiNavigationV2.getNavDialogWindowManager(DiDiNavigationV2.this).isSettingOrOneKeyReportWindowShowing()) {
+            if (DiDiNavigationV2.accessNavDialogWindowManager(DiDiNavigationV2.this).isSettingOrOneKeyReportWindowShowing()) {
                 MR2Log.d(TAG, "OnDynamicRouteFound butback cause isSettingOrOneKeyReportWindowShowing");
                 status = 3;
                 if (MapNavApollo.isTtsToastShown() && DiDiNavigationV2.contextForSettingCheck(DiDiNavigationV2.this) != null) {
@@ -1344,8 +1344,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 return status;
             }
 
-            if (!DiDiNavigationV2.getNavStatusManager(DiDiNavigationV2.this).allowShowDynamicWindow()) {
-                if (DiDiNavigationV2.getNavStatusManager(DiDiNavigationV2.this).isBigViewState()) {
+            if (!DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).allowShowDynamicWindow()) {
+                if (DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isBigViewState()) {
                     status = 2;
                     if (MapNavApollo.isTtsToastShown() && DiDiNavigationV2.contextForBigViewCheck(DiDiNavigationV2.this) != null) {
                         ToastHelper.showSighToast(DiDiNavigationV2.contextForBigViewToast(DiDiNavigationV2.this), "Conflict state 2");
@@ -1354,7 +1354,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     return status;
                 }
 
-                if (DiDiNavigationV2.getNavStatusManager(DiDiNavigationV2.this).isMJOState()) {
+                if (DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isMJOState()) {
                     status = 1;
                     if (MapNavApollo.isTtsToastShown() && DiDiNavigationV2.contextForMjoCheck(DiDiNavigationV2.this) != null) {
                         ToastHelper.showSighToast(DiDiNavigationV2.contextForMjoToast(DiDiNavigationV2.this), "Conflict state 1");
@@ -1420,8 +1420,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // Work is done only when a hint is currently shown, so repeated clears do nothing.
             if (DiDiNavigationV2.isTrafficShown(DiDiNavigationV2.this)) {
                 DiDiNavigationV2.setTrafficShown(DiDiNavigationV2.this, false);
-                if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) != null) {
-                    DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).showRouteError();
+                if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                    DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showRouteError();
                 }
                 if (DiDiNavigationV2.this.isNavigating()) {
                     // The hide report uses the stored id before it is cleared below. Swapping
@@ -1441,8 +1441,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // The title is stored as the current route id. It is later used by the hide report and
             // cleared there.
             DiDiNavigationV2.setCurrentRouteId(DiDiNavigationV2.this, paramString1);
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).showEtaText(paramString1, paramString2);
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showEtaText(paramString1, paramString2);
             }
 
             if (DiDiNavigationV2.this.isNavigating()) {
@@ -1476,20 +1476,20 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         @Override
         public void onContinueTurnDirection(long num, String name) {
             String fullText = "onContinueTurnDirection, index:"+num+", name:"+name;
-            if(DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) == null || DiDiNavigationV2.this.navigationAdapter == null
-                    || DiDiNavigationV2.getTurnIcon(DiDiNavigationV2.this) == null){
+            if(DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null || DiDiNavigationV2.this.navigationAdapter == null
+                    || DiDiNavigationV2.accessTurnIcon(DiDiNavigationV2.this) == null){
                 MR2Log.e(TAG, fullText+", navView == null || navigation == null || turnIcon == null, return");
                 return;
             }
 
             // The index and name are cached before the hide check, so -1 is also stored.
-            DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setLastUpdateTime(num);
-            DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setTraceId(name);
+            DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setLastUpdateTime(num);
+            DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setTraceId(name);
             // A value of -1 means there is no continuing turn. It clears the bitmap info and
             // leaves full-nav state, and the icon lookup below is skipped.
             if(num == -1){
                 MR2Log.d(TAG, fullText +", do hide");
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).showBitmapInfo(null, null, null);
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showBitmapInfo(null, null, null);
                 DiDiNavigationV2.updateFullNavState(DiDiNavigationV2.this, false);
                 return;
             }
@@ -1502,19 +1502,19 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 iconStr = "nav_icon_end";
             }
             fullText = fullText +", key:"+iconStr;
-            Bitmap icon = DiDiNavigationV2.getTurnIcon(DiDiNavigationV2.this).getSmallTurnIcon(iconStr);
+            Bitmap icon = DiDiNavigationV2.accessTurnIcon(DiDiNavigationV2.this).getSmallTurnIcon(iconStr);
             fullText = fullText +", bitmap:"+icon;
             String direction = DiDiNavigationV2.contextForContinueTurn(DiDiNavigationV2.this).getResources().getString(R.string.nav_in_string);
             fullText = fullText +", directionText:"+direction;
             MR2Log.d(TAG, fullText);
-            DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).showBitmapInfo(icon, name, direction);
+            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showBitmapInfo(icon, name, direction);
             DiDiNavigationV2.updateFullNavState(DiDiNavigationV2.this, true);
         }
 
         @Override
         public void onNaviModeChanged(boolean isNavModel) {
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).setCompassState(isNavModel);
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setCompassState(isNavModel);
             }
             if (DiDiNavigationV2.getDayNightChangeListener(DiDiNavigationV2.this) != null) {
                 DiDiNavigationV2.getDayNightChangeListener(DiDiNavigationV2.this).onDayNightChanged(isNavModel);
@@ -1527,39 +1527,39 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             boolean panView;
             // With no current data a vector-type object is created and panView is false. Otherwise
             // the previous vector flag is read before marking the data as vector.
-            if (DiDiNavigationV2.getBigViewData(DiDiNavigationV2.this) == null) {
-                DiDiNavigationV2.setBigViewData(DiDiNavigationV2.this, new BigViewData(true));
+            if (DiDiNavigationV2.accessBigViewData(DiDiNavigationV2.this) == null) {
+                DiDiNavigationV2.assignBigViewData(DiDiNavigationV2.this, new BigViewData(true));
                 panView = false;
             } else {
-                panView = DiDiNavigationV2.getBigViewData(DiDiNavigationV2.this).isVector();
-                DiDiNavigationV2.getBigViewData(DiDiNavigationV2.this).setAsVector();
+                panView = DiDiNavigationV2.accessBigViewData(DiDiNavigationV2.this).isVector();
+                DiDiNavigationV2.accessBigViewData(DiDiNavigationV2.this).setAsVector();
             }
-            if(!DiDiNavigationV2.isNeedEffectCrossingEnlargementFor(DiDiNavigationV2.this, "onNotifyNewEnlargeMapShow")){
+            if(!DiDiNavigationV2.invokeIsNeedEffectCrossingEnlargement(DiDiNavigationV2.this, "onNotifyNewEnlargeMapShow")){
                 return;
             }
             DiDiNavigationV2.showBigViewData(DiDiNavigationV2.this, "onNotifyNewEnlargeMapShow",
-                    DiDiNavigationV2.getBigViewData(DiDiNavigationV2.this), panView);
+                    DiDiNavigationV2.accessBigViewData(DiDiNavigationV2.this), panView);
         }
 
         @Override
         public void onNaviStart() {
             // Start and stop are mapped to entering and leaving a pass point.
-            if (DiDiNavigationV2.getNavPassPointListener(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getNavPassPointListener(DiDiNavigationV2.this).onPassPointEntered();
+            if (DiDiNavigationV2.this.navPassPointListener != null) {
+                DiDiNavigationV2.this.navPassPointListener.onPassPointEntered();
             }
         }
 
         @Override
         public void onNaviStop() {
-            if (DiDiNavigationV2.getNavPassPointListener(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getNavPassPointListener(DiDiNavigationV2.this).onPassPointLeft();
+            if (DiDiNavigationV2.this.navPassPointListener != null) {
+                DiDiNavigationV2.this.navPassPointListener.onPassPointLeft();
             }
         }
 
         @Override
         public void onNaviPause() {
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this)
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
                         .showRouteLabel(false, "", DiDiNavigationV2.isOffRoute(DiDiNavigationV2.this));
             }
         }
@@ -1603,7 +1603,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             } else {
                 DiDiNavigationV2.setTrafficCauseInfo(DiDiNavigationV2.this, trafficCauseInfo);
             }
-            DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).showTrafficCause(trafficCauseInfo);
+            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showTrafficCause(trafficCauseInfo);
         }
 
         @Override
@@ -1618,8 +1618,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         @Override
         public void onVoiceText(String text) {
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this)
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
                         .showRouteLabel(true, text, DiDiNavigationV2.isOffRoute(DiDiNavigationV2.this));
             }
             // The text is reported even when no view callback exists.
@@ -1630,16 +1630,16 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         @Override
         public void onNaviResume() {
             MR2Log.d(TAG, "onArriveBasicRouteDest");
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) != null) {
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
                 // The view is destroyed on resume, when a view callback exists.
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).destroyView();
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).destroyView();
             }
         }
 
         @Override
         public void onTrafficIconToggled(MapTrafficIcon icon, boolean flag) {
-            if (DiDiNavigationV2.getLocalNavigationListener(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getLocalNavigationListener(DiDiNavigationV2.this).onTrafficIconToggled(icon, flag);
+            if (DiDiNavigationV2.this.mLocalNavigationListener != null) {
+                DiDiNavigationV2.this.mLocalNavigationListener.onTrafficIconToggled(icon, flag);
             }
         }
 
@@ -1651,13 +1651,13 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         @Override
         public void onHighwayFacilityShow(ArrayList<NavHighwayFacility> facilityList) {
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) == null) {
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null) {
                 return;
             }
             // Facilities are cached only after the view check passes. Without a view callback they
             // are not recorded.
-            DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).showHighwayFacilities(facilityList);
-            DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setHighwayFacilities(facilityList);
+            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showHighwayFacilities(facilityList);
+            DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setHighwayFacilities(facilityList);
         }
 
         @Override
@@ -1669,12 +1669,12 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         @Override
         public void onHighwayFacilityHide(ArrayList<NavHighwayFacility> facilityList) {
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) == null) {
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null) {
                 return;
             }
 
-            DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).updateHighwayFacilities(facilityList);
-            DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setHighwayFacilities(facilityList);
+            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).updateHighwayFacilities(facilityList);
+            DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setHighwayFacilities(facilityList);
         }
 
         @Override
@@ -1698,8 +1698,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     return;
                 }
 
-                if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) != null) {
-                    DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).updateDistance(0, 0, 0);
+                if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                    DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).updateDistance(0, 0, 0);
                 }
             }
 
@@ -1712,9 +1712,9 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             }
             // The countdown is cancelled and set to null so that it cannot fire after the arrival
             // has been handled.
-            if (DiDiNavigationV2.getCountDownTimer(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getCountDownTimer(DiDiNavigationV2.this).cancel();
-                DiDiNavigationV2.setCountDownTimer(DiDiNavigationV2.this, null);
+            if (DiDiNavigationV2.this.countDownTimer != null) {
+                DiDiNavigationV2.this.countDownTimer.cancel();
+                DiDiNavigationV2.this.countDownTimer = null;
             }
         }
 
@@ -1723,8 +1723,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // Low signal sets the started flag and shows settings, mirroring a gps type of 1 in
             // onSetLaneCount.
             DiDiNavigationV2.setNavStarted(DiDiNavigationV2.this, enable);
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).setSettingsVisible(enable);
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setSettingsVisible(enable);
             }
         }
 
@@ -1733,15 +1733,15 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             MR2Log.d(TAG, "onHideCrossingEnlargement");
             // The data is cleared first, so later show checks see no picture even if the view
             // steps below do not run.
-            DiDiNavigationV2.setBigViewData(DiDiNavigationV2.this, null);
-            if(DiDiNavigationV2.getUseForAmapUploaderListener(DiDiNavigationV2.this) != null){
-                DiDiNavigationV2.getUseForAmapUploaderListener(DiDiNavigationV2.this).onHideCrossingEnlargement();
+            DiDiNavigationV2.assignBigViewData(DiDiNavigationV2.this, null);
+            if(DiDiNavigationV2.accessUseForAmapUploaderListener(DiDiNavigationV2.this) != null){
+                DiDiNavigationV2.accessUseForAmapUploaderListener(DiDiNavigationV2.this).onHideCrossingEnlargement();
             }
             // The big view is hidden and the mode state updated only when it is actually showing
             // and a view callback exists. Otherwise the adapter's view mode is reset instead.
-            if (DiDiNavigationV2.getNavStatusManager(DiDiNavigationV2.this).isBigViewState()
-                    && DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).hideBigView();
+            if (DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isBigViewState()
+                    && DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).hideBigView();
                 DiDiNavigationV2.updateNavModeState(DiDiNavigationV2.this, false, true);
             } else {
                 DiDiNavigationV2.this.navigationAdapter.resetViewMode(true);
@@ -1752,16 +1752,16 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             BigViewProgressData progressData = new BigViewProgressData();
             progressData.progress = 0;
             progressData.source = "onHideCrossingEnlargement";
-            DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).updateBigViewProgress(progressData);
+            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).updateBigViewProgress(progressData);
         }
 
         @Override
         public void onHideLanePicture(int carIndex, int pathLastIndex, long congestion) {
-            DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setLaneDescriptor(null);
-            DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setRoadDesc(null);
+            DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setLaneDescriptor(null);
+            DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setRoadDesc(null);
             MR2Log.d(TAG, "onHideLanePicture: totalLaneNum=" + carIndex + ", emptyCount=" + pathLastIndex+", linkId = " + congestion);
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).showLane(false, null);
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showLane(false, null);
             }
             if(pathLastIndex > 0){
                 NavigationOmegaReport.reportLaneEmpty(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this), congestion, carIndex, pathLastIndex);
@@ -1775,18 +1775,18 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         @Override
         public void onHighWayEntry(String distance) {
-            DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setHighway(true);
-            DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setTollInfo(distance);
+            DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setHighway(true);
+            DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setTollInfo(distance);
             DiDiNavigationV2.setTrafficEnabled(DiDiNavigationV2.this, true);
             // The day-night pending flag is set only when a distance text is present. A null
             // distance clears it. The same rule applies on exit.
             DiDiNavigationV2.setDayNightPending(DiDiNavigationV2.this, distance != null);
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) == null) {
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null) {
                 return;
             }
             // The zoom buttons are recomputed from the traffic flag just set, so it must be set
             // before this call.
-            DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).setZoomButtons(DiDiNavigationV2.isWaitingDayNight(DiDiNavigationV2.this),
+            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setZoomButtons(DiDiNavigationV2.isWaitingDayNight(DiDiNavigationV2.this),
                     UtilsFunction.isHighwayMode(DiDiNavigationV2.isFastNaviFlag(DiDiNavigationV2.this),
                             DiDiNavigationV2.isTrafficEnabled(DiDiNavigationV2.this)));
             // The tip text needs resources, so it is skipped without a context, after the zoom
@@ -1796,19 +1796,19 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 return;
             }
             String highWayText = DiDiNavigationV2.contextForEntryText(DiDiNavigationV2.this).getResources().getString(R.string.nav_goto_string);
-            DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).showTipText(highWayText);
+            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showTipText(highWayText);
         }
 
         @Override
         public void onHighWayExit(String distance) {
-            DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setHighway(false);
-            DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setTollInfo(distance);
+            DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setHighway(false);
+            DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setTollInfo(distance);
             DiDiNavigationV2.setTrafficEnabled(DiDiNavigationV2.this, false);
             DiDiNavigationV2.setDayNightPending(DiDiNavigationV2.this, distance != null);
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) == null) {
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null) {
                 return;
             }
-            DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).setZoomButtons(DiDiNavigationV2.isWaitingDayNight(DiDiNavigationV2.this),
+            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setZoomButtons(DiDiNavigationV2.isWaitingDayNight(DiDiNavigationV2.this),
                     UtilsFunction.isHighwayMode(DiDiNavigationV2.isFastNaviFlag(DiDiNavigationV2.this),
                             DiDiNavigationV2.isTrafficEnabled(DiDiNavigationV2.this)));
 
@@ -1817,25 +1817,25 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 return;
             }
             String norHighWayText = DiDiNavigationV2.contextForExitText(DiDiNavigationV2.this).getResources().getString(R.string.nav_goto_string);
-            DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).showTipText(norHighWayText);
+            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showTipText(norHighWayText);
         }
 
         @Override
         public void onNearRoad(boolean isOnRoad) {
             // Repeated reports with an unchanged value are ignored, so the bottom views are only
             // redrawn on a real transition.
-            if (DiDiNavigationV2.isCameraFollowing(DiDiNavigationV2.this) == isOnRoad) {
+            if (DiDiNavigationV2.this.isCameraFollowing == isOnRoad) {
                 return;
             }
             MR2Log.d(TAG, "onNearRoad:nearRoad:" + isOnRoad);
             DiDiNavigationV2.setCameraFollowing(DiDiNavigationV2.this, isOnRoad);
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).setBottomViewsState(
-                        DiDiNavigationV2.isCameraFollowing(DiDiNavigationV2.this), DiDiNavigationV2.isOffRoute(DiDiNavigationV2.this));
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setBottomViewsState(
+                        DiDiNavigationV2.this.isCameraFollowing, DiDiNavigationV2.isOffRoute(DiDiNavigationV2.this));
             }
             // Losing the near-road state also resets the presenter state. Regaining it does not
             // restore anything here.
-            if (!DiDiNavigationV2.isCameraFollowing(DiDiNavigationV2.this)) {
+            if (!DiDiNavigationV2.this.isCameraFollowing) {
                 DiDiNavigationV2.resetState(DiDiNavigationV2.this);
             }
         }
@@ -1854,15 +1854,15 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         @Override
         public void onPassPassed(String linkId, NavArrivedEventBackInfo num) {
             NavigationOmegaReport.reportPassPassed(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this), linkId);
-            if (DiDiNavigationV2.getNavPassPointListener(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getNavPassPointListener(DiDiNavigationV2.this).onPassPassed(linkId, num);
+            if (DiDiNavigationV2.this.navPassPointListener != null) {
+                DiDiNavigationV2.this.navPassPointListener.onPassPassed(linkId, num);
             }
         }
 
         @Override
         public void onSelectRoute(String num, List<LatLng> roadBubbleText) {
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) != null) {
-                MapRoadConditionsHolder holder = DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder();
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                MapRoadConditionsHolder holder = DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder();
                 if (holder != null) {
                     holder.startRoute(num, roadBubbleText);
                 }
@@ -1875,7 +1875,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         @MethodLogIgnore
         @Override
         public void onSetDistanceToNextEvent(int distance) {
-            DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setCameraType(distance);
+            DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setCameraType(distance);
             boolean passageInfo;
             String copyText, dis;
             // Distances under 1000 m are shown in metres with the "米后" suffix, and longer ones in
@@ -1906,10 +1906,10 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // (compared ignoring case). For example, 2350 and 2399 both format to "2.3", so only
             // the first call reaches showArrivalInfo. Distances below 1000 change the text on
             // every metre.
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) != null
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null
                     && !DiDiNavigationV2.getTimeoutCode(DiDiNavigationV2.this).equalsIgnoreCase(dis)) {
                 DiDiNavigationV2.setTimeoutCode(DiDiNavigationV2.this, dis);
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).showArrivalInfo(passageInfo, dis, copyText);
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showArrivalInfo(passageInfo, dis, copyText);
                 if (distance < 1000) {
                     // The buffer collects recent metre readings and is logged and emptied once it
                     // exceeds 60 characters, which keeps log volume bounded. The reading that
@@ -1935,18 +1935,18 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
             // Big-view progress is pushed only once arrived or in nav-end state. The value comes
             // from the adapter, not from the distance passed in.
-            if (DiDiNavigationV2.this.isArrived() || DiDiNavigationV2.getNavStatusManager(DiDiNavigationV2.this).isNavEndState()) {
+            if (DiDiNavigationV2.this.isArrived() || DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isNavEndState()) {
                 BigViewProgressData progressData = new BigViewProgressData();
                 progressData.source = "onSetDistanceToNextEvent";
                 progressData.progress = DiDiNavigationV2.this.navigationAdapter.getBigViewProgress();
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).updateBigViewProgress(progressData);
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).updateBigViewProgress(progressData);
             }
         }
 
         @MethodLogIgnore
         @Override
         public void onSetDistanceTotalLeft(int totalRemainDis) {
-            DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setRoadType(totalRemainDis);
+            DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setRoadType(totalRemainDis);
             NavigationAdapter navigationAdapter = DiDiNavigationV2.this.navigationAdapter;
             if (navigationAdapter == null || navigationAdapter.getNavigation() == null) {
                 return;
@@ -1956,8 +1956,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // A currentIndex of -1 means no specific route index is selected. With auto zoom on
             // and no index selected, the engine's total is used as is. Otherwise the adapter
             // recomputes the remaining distance for that index.
-            if (!DiDiNavigationV2.isAutoZoom(DiDiNavigationV2.this) || DiDiNavigationV2.getCurrentIndex(DiDiNavigationV2.this) != -1) {
-                finalDist = DiDiNavigationV2.this.navigationAdapter.getRemainingDistance(DiDiNavigationV2.getCurrentIndex(DiDiNavigationV2.this));
+            if (!DiDiNavigationV2.isAutoZoom(DiDiNavigationV2.this) || DiDiNavigationV2.this.currentIndex != -1) {
+                finalDist = DiDiNavigationV2.this.navigationAdapter.getRemainingDistance(DiDiNavigationV2.this.currentIndex);
             }
 
             DiDiNavigationV2.setNaviRoadType(DiDiNavigationV2.this, finalDist);
@@ -1966,20 +1966,20 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // Time is taken for the same currentIndex even when finalDist kept the engine total.
             // It is then converted to minutes for display, while the seconds are kept for the
             // callback.
-            int finalTimeSecond = DiDiNavigationV2.this.navigationAdapter.getRemainingTime(DiDiNavigationV2.getCurrentIndex(DiDiNavigationV2.this));
+            int finalTimeSecond = DiDiNavigationV2.this.navigationAdapter.getRemainingTime(DiDiNavigationV2.this.currentIndex);
             int finalTime = UtilsFunction.formatMinutes(finalTimeSecond);
             // Distance and time are pushed only when the rounded minutes or the formatted distance
             // text changes. Per-second changes that leave both the same do not reach the view.
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) != null
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null
                     && (DiDiNavigationV2.getCancelCode(DiDiNavigationV2.this) != finalTime
                     || !DiDiNavigationV2.getNetworkErrorCode(DiDiNavigationV2.this).equalsIgnoreCase(finalDistText))) {
                 DiDiNavigationV2.setCancelCode(DiDiNavigationV2.this, finalTime);
                 DiDiNavigationV2.setNetworkErrorCode(DiDiNavigationV2.this, finalDistText);
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).updateDistance(finalTime, finalDist, finalTimeSecond);
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).updateDistance(finalTime, finalDist, finalTimeSecond);
                 MR2Log.d(TAG, "onSetDistanceTotalLeft time " + "$finalTime"
                         + " dist " + finalDistText + " " +
                         " finalTime:" + finalTime + ", finalTimeSecond:" + finalTimeSecond + ", finalDist:" + finalDist
-                        + ", nextPointIndex:" + DiDiNavigationV2.getCurrentIndex(DiDiNavigationV2.this));
+                        + ", nextPointIndex:" + DiDiNavigationV2.this.currentIndex);
 
             }
 
@@ -1992,9 +1992,9 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         @Override
         public void onSetNextRoadName(String name) {
-            DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setRoadName(name);
-            if (!TextUtils.isEmpty(name) && DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).setRoadNameText(name);
+            DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setRoadName(name);
+            if (!TextUtils.isEmpty(name) && DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setRoadNameText(name);
             }
             MR2Log.d(TAG, "onSetNextRoadName " + name);
         }
@@ -2015,26 +2015,26 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // Without existing data a new object is created and panView is false. Otherwise the
             // previous vector flag is read before the drawable is replaced, so the transition
             // style depends on what was shown before.
-            if (DiDiNavigationV2.getBigViewData(DiDiNavigationV2.this) == null) {
-                DiDiNavigationV2.setBigViewData(DiDiNavigationV2.this, new BigViewData(drawable));
+            if (DiDiNavigationV2.accessBigViewData(DiDiNavigationV2.this) == null) {
+                DiDiNavigationV2.assignBigViewData(DiDiNavigationV2.this, new BigViewData(drawable));
                 panView = false;
             } else {
-                panView = DiDiNavigationV2.getBigViewData(DiDiNavigationV2.this).isVector();
-                DiDiNavigationV2.getBigViewData(DiDiNavigationV2.this).setDrawable(drawable);
+                panView = DiDiNavigationV2.accessBigViewData(DiDiNavigationV2.this).isVector();
+                DiDiNavigationV2.accessBigViewData(DiDiNavigationV2.this).setDrawable(drawable);
             }
             // The data is stored before this check, so a rejected picture still replaces the
             // cached one.
-            if(!DiDiNavigationV2.isNeedEffectCrossingEnlargementFor(DiDiNavigationV2.this, "onShowCrossingEnlargement")){
+            if(!DiDiNavigationV2.invokeIsNeedEffectCrossingEnlargement(DiDiNavigationV2.this, "onShowCrossingEnlargement")){
                 return;
             }
 
             // Only a CrossingPicDrawable carries front and back URLs. Other drawables are shown
             // without notifying the uploader.
-            if(DiDiNavigationV2.getUseForAmapUploaderListener(DiDiNavigationV2.this) != null && drawable instanceof CrossingPicDrawable){
+            if(DiDiNavigationV2.accessUseForAmapUploaderListener(DiDiNavigationV2.this) != null && drawable instanceof CrossingPicDrawable){
                 CrossingPicDrawable crossingPicDrawable = (CrossingPicDrawable)drawable;
                 String frontUrl = crossingPicDrawable.getFrontPicUrl();
                 String backUrl = crossingPicDrawable.getBackPicUrl();
-                DiDiNavigationV2.getUseForAmapUploaderListener(DiDiNavigationV2.this).onCrossingPicShow(frontUrl, backUrl);
+                DiDiNavigationV2.accessUseForAmapUploaderListener(DiDiNavigationV2.this).onCrossingPicShow(frontUrl, backUrl);
             }
 
             if (MapNavApollo.isVoiceUploadEnabled()) {
@@ -2044,14 +2044,14 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 NavigationOmegaReport.reportEnlargePicType(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this), picType);
             }
             DiDiNavigationV2.showBigViewData(DiDiNavigationV2.this, "onShowCrossingEnlargement",
-                    DiDiNavigationV2.getBigViewData(DiDiNavigationV2.this), panView);
+                    DiDiNavigationV2.accessBigViewData(DiDiNavigationV2.this), panView);
         }
 
         @Override
         public void onShowLanePicture(String order,  NavigationLaneDescriptor laneInfo) {
-            DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setRoadDesc(order);
-            DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setLaneDescriptor(laneInfo);
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) == null) {
+            DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setRoadDesc(order);
+            DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setLaneDescriptor(laneInfo);
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null) {
                 return;
             }
             if (MapNavApollo.isVoiceUploadEnabled()) {
@@ -2064,7 +2064,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                         + "mapPoint=" + laneInfo.mapPoint + "," + "flag=" + laneInfo.flag + "," + "lane=" + laneInfo.lane + ","
                         + "laneBitmap=" + (laneInfo.laneBitmap != null) + ","
                         + "laneCount=" + laneInfo.laneCount + "," + "emptyCount=" + laneInfo.emptyCount);
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).showLane(true, laneInfo);
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showLane(true, laneInfo);
                 DiDiNavigationV2.setNavigationStarted(DiDiNavigationV2.this, true);
                 DiDiNavigationV2.applyText(DiDiNavigationV2.this, "onLaneLinePicture onShowLanePicture");
                 if (DiDiNavigationV2.isFullAllMode(DiDiNavigationV2.this) && DiDiNavigationV2.this.isNavigating()) {
@@ -2089,10 +2089,10 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         @Override
         public void onTrafficGetFinish(NavigationTrafficResult result) {
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) != null) {
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
                 // The result is stored only when a view callback exists.
                 DiDiNavigationV2.setTrafficResult(DiDiNavigationV2.this, result);
-                MapRoadConditionsHolder holder = DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder();
+                MapRoadConditionsHolder holder = DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder();
                 if (holder != null) {
                     holder.onTrafficResult(result);
                 }
@@ -2101,9 +2101,9 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         @Override
         public void onTurnDirection(int arrowDrawnBitmap, long[] textFromTokenMap) {
-            DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setLanePosition(arrowDrawnBitmap);
-            DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setTimestamps(textFromTokenMap);
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) == null || DiDiNavigationV2.getTurnIcon(DiDiNavigationV2.this) == null) {
+            DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setLanePosition(arrowDrawnBitmap);
+            DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setTimestamps(textFromTokenMap);
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null || DiDiNavigationV2.accessTurnIcon(DiDiNavigationV2.this) == null) {
                 return;
             }
 
@@ -2122,15 +2122,15 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
             // The large bitmap is stored in `icon` and the small one in `bigIcon`. Both must be
             // found, or the icons are left unchanged while the tip text is still updated.
-            Bitmap icon = DiDiNavigationV2.getTurnIcon(DiDiNavigationV2.this).getLargeTurnIcon(iconStr);
-            Bitmap bigIcon = DiDiNavigationV2.getTurnIcon(DiDiNavigationV2.this).getSmallTurnIcon(iconStr);
-            if (icon != null && bigIcon != null && DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).setIconBitmaps(icon, bigIcon);
+            Bitmap icon = DiDiNavigationV2.accessTurnIcon(DiDiNavigationV2.this).getLargeTurnIcon(iconStr);
+            Bitmap bigIcon = DiDiNavigationV2.accessTurnIcon(DiDiNavigationV2.this).getSmallTurnIcon(iconStr);
+            if (icon != null && bigIcon != null && DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setIconBitmaps(icon, bigIcon);
             }
 
             // The plan name is shown from the icon key only when not in navigation mode.
             if(!DiDiNavigationV2.this.isNavigating()){
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).showPlanName(iconStr);
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showPlanName(iconStr);
                 MR2Log.d(TAG, "onTurnDirection light " + id+", key:"+iconStr);
             }
 
@@ -2153,7 +2153,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             }
             MR2Log.d(TAG, "onTurnDirection all " + id + " normalBitmap"+ icon + " bigBitmap " + bigIcon
                     +", key:"+iconStr+", directionText:"+directionText);
-            DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).showTipText(directionText);
+            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showTipText(directionText);
         }
 
         @Override
@@ -2174,29 +2174,29 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             }
 
             boolean panView;
-            if (DiDiNavigationV2.getBigViewData(DiDiNavigationV2.this) == null) {
-                DiDiNavigationV2.setBigViewData(DiDiNavigationV2.this, new BigViewData(drawable));
+            if (DiDiNavigationV2.accessBigViewData(DiDiNavigationV2.this) == null) {
+                DiDiNavigationV2.assignBigViewData(DiDiNavigationV2.this, new BigViewData(drawable));
                 panView = false;
             }
             else {
-                panView = DiDiNavigationV2.getBigViewData(DiDiNavigationV2.this).isVector();
-                DiDiNavigationV2.getBigViewData(DiDiNavigationV2.this).setDrawable(drawable);
+                panView = DiDiNavigationV2.accessBigViewData(DiDiNavigationV2.this).isVector();
+                DiDiNavigationV2.accessBigViewData(DiDiNavigationV2.this).setDrawable(drawable);
             }
 
             // As with the crossing picture, the cached data is already updated when display is
             // refused.
-            if(!DiDiNavigationV2.isNeedEffectCrossingEnlargementFor(DiDiNavigationV2.this, "onShowLiveView")){
+            if(!DiDiNavigationV2.invokeIsNeedEffectCrossingEnlargement(DiDiNavigationV2.this, "onShowLiveView")){
                 NavigationOmegaReport.reportLiveViewFail(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this), url,2);
                 return;
             }
-            if(DiDiNavigationV2.getUseForAmapUploaderListener(DiDiNavigationV2.this) != null && drawable instanceof CrossingPicDrawable){
+            if(DiDiNavigationV2.accessUseForAmapUploaderListener(DiDiNavigationV2.this) != null && drawable instanceof CrossingPicDrawable){
                 CrossingPicDrawable crossingPicDrawable = (CrossingPicDrawable)drawable;
                 String frontUrl = crossingPicDrawable.getFrontPicUrl();
                 String backUrl = crossingPicDrawable.getBackPicUrl();
-                DiDiNavigationV2.getUseForAmapUploaderListener(DiDiNavigationV2.this).onCrossingPicShow(frontUrl, backUrl);
+                DiDiNavigationV2.accessUseForAmapUploaderListener(DiDiNavigationV2.this).onCrossingPicShow(frontUrl, backUrl);
             }
             DiDiNavigationV2.showBigViewData(DiDiNavigationV2.this, "onShowLiveView",
-                    DiDiNavigationV2.getBigViewData(DiDiNavigationV2.this), panView);
+                    DiDiNavigationV2.accessBigViewData(DiDiNavigationV2.this), panView);
 
             NavigationOmegaReport.reportLiveViewShow(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this),
                     DiDiNavigationV2.getNaviRoadType(DiDiNavigationV2.this), url);
@@ -2205,16 +2205,16 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         @Override
         public void onShowCameras(ArrayList<NavigationCameraDescriptor> cameraDescList) {
             // Cameras are pushed only when not navigating.
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) == null || DiDiNavigationV2.this.isNavigating()) {
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null || DiDiNavigationV2.this.isNavigating()) {
                 return;
             }
-            DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).showCameras(cameraDescList);
+            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showCameras(cameraDescList);
         }
 
         @Override
         public void onSetTrafficState(boolean flag) {
             if (DiDiNavigationV2.this.isNavigating()) {
-                if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) == null) {
+                if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null) {
                     return;
                 }
 
@@ -2231,11 +2231,11 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 DiDiNavigationV2.setRecalculating(DiDiNavigationV2.this, flag);
                 if (flag) {
                     DiDiNavigationV2.setFullAllMode(DiDiNavigationV2.this, false);
-                    if (DiDiNavigationV2.getNavStatusManager(DiDiNavigationV2.this).isBigViewState()) {
+                    if (DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isBigViewState()) {
                         DiDiNavigationV2.this.notifyRouteStatus(false, "onOperationStatus-True");
                     }
 
-                    if (DiDiNavigationV2.getNavStatusManager(DiDiNavigationV2.this).isNavEndState()) {
+                    if (DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isNavEndState()) {
                         DiDiNavigationV2.this.setTipVisible(false, "onOperationStatus-True");
                     }
 
@@ -2247,27 +2247,27 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 // While the assist or big-view state is active, only the speed limit is hidden,
                 // using 2 for an operation and 1 otherwise. In other states the whole panel
                 // visibility follows the flag.
-                if (DiDiNavigationV2.getNavStatusManager(DiDiNavigationV2.this).isAssistStateActive()
-                        || DiDiNavigationV2.getNavStatusManager(DiDiNavigationV2.this).isBigViewState()) {
+                if (DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isAssistStateActive()
+                        || DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isBigViewState()) {
                     if (flag) {
-                        DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).showSpeedLimit(false, 2);
+                        DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showSpeedLimit(false, 2);
                     } else {
-                        DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).showSpeedLimit(false, 1);
+                        DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showSpeedLimit(false, 1);
                     }
                 } else {
-                    DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).setPanelVisibility(flag,
+                    DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setPanelVisibility(flag,
                             DiDiNavigationV2.isNavigationActive(DiDiNavigationV2.this));
                 }
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).setRoadNameVisible(!flag);
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setRoadNameVisible(!flag);
 
                 // Any pending countdown is cancelled and dropped on every change, so it cannot
                 // fire against a changed panel state.
-                if (DiDiNavigationV2.getCountDownTimer(DiDiNavigationV2.this) != null) {
-                    DiDiNavigationV2.getCountDownTimer(DiDiNavigationV2.this).cancel();
-                    DiDiNavigationV2.setCountDownTimer(DiDiNavigationV2.this, null);
+                if (DiDiNavigationV2.this.countDownTimer != null) {
+                    DiDiNavigationV2.this.countDownTimer.cancel();
+                    DiDiNavigationV2.this.countDownTimer = null;
                 }
-                if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder() != null) {
-                    DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder().setOperation(flag);
+                if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder() != null) {
+                    DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder().setOperation(flag);
                 }
                 if (!flag) {
                     DiDiNavigationV2.setViewMode(DiDiNavigationV2.this, NavigationAdapter.ViewMode.FULL_3D);
@@ -2284,27 +2284,27 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         @Override
         public void onHideTraffic() {
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).hideOverview();
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).hideOverview();
                 // The cached facilities are cleared only when a view callback exists.
-                DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setHighwayFacilities(null);
+                DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setHighwayFacilities(null);
             }
         }
 
         @Override
         public void onNotifyNewEnlargeMapHide() {
             MR2Log.d(TAG,"onNotifyNewEnlargeMapHide");
-            DiDiNavigationV2.setBigViewData(DiDiNavigationV2.this, null);
+            DiDiNavigationV2.assignBigViewData(DiDiNavigationV2.this, null);
             // Unlike onHideCrossingEnlargement, progress is reset here only in the big-view
             // branch.
-            if (DiDiNavigationV2.getNavStatusManager(DiDiNavigationV2.this).isBigViewState()
-                    && DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).hideBigView();
+            if (DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isBigViewState()
+                    && DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).hideBigView();
                 DiDiNavigationV2.updateNavModeState(DiDiNavigationV2.this, false, true);
                 BigViewProgressData progressData = new BigViewProgressData();
                 progressData.progress = 0;
                 progressData.source = "onNotifyNewEnlargeMapHide";
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).updateBigViewProgress(progressData);
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).updateBigViewProgress(progressData);
             } else {
                 DiDiNavigationV2.this.navigationAdapter.resetViewMode(true);
             }
@@ -2314,8 +2314,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         @Override
         public void onSpeedUpdate(NavSpeedInfo speedInfo) {
             // Speed info is cached before the view check, including null.
-            DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setSpeedInfo(speedInfo);
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) == null) {
+            DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setSpeedInfo(speedInfo);
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null) {
                 return;
             }
 
@@ -2324,7 +2324,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 // returns false for the previous and new info.
                 if (!DiDiNavigationV2.isSpeedChanged(DiDiNavigationV2.this, DiDiNavigationV2.getNavSpeedInfo(DiDiNavigationV2.this), speedInfo)) {
                     DiDiNavigationV2.setNavSpeedInfo(DiDiNavigationV2.this, speedInfo);
-                    DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).updateSpeedInfo(true, speedInfo);
+                    DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).updateSpeedInfo(true, speedInfo);
                 }
                 // GPS speeds are batched into a log line and flushed past 60 characters. As with
                 // the distance buffer, the triggering value is not appended.
@@ -2350,26 +2350,26 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         public void onRouteReady() {
             // Only during navigation with a view callback. It cancels the countdown, leaves
             // full-all mode, and resets road conditions unless the dynamic view is shown.
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) == null || !DiDiNavigationV2.this.isNavigating()) {
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null || !DiDiNavigationV2.this.isNavigating()) {
                 MR2Log.d(TAG, "onResetState return, is not isInFullNav or navView is null ?: "
-                        + DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this));
+                        + DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this));
                 return;
             }
             MR2Log.d(TAG, "onResetState is in Nav:" + DiDiNavigationV2.this.isNavigating());
-            if (DiDiNavigationV2.getCountDownTimer(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getCountDownTimer(DiDiNavigationV2.this).cancel();
-                DiDiNavigationV2.setCountDownTimer(DiDiNavigationV2.this, null);
+            if (DiDiNavigationV2.this.countDownTimer != null) {
+                DiDiNavigationV2.this.countDownTimer.cancel();
+                DiDiNavigationV2.this.countDownTimer = null;
             }
             DiDiNavigationV2.setFullAllMode(DiDiNavigationV2.this, false);
-            if (!DiDiNavigationV2.getNavDialogWindowManager(DiDiNavigationV2.this).isDynamicViewShow()
-                    && DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder() != null) {
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder().resetState();
+            if (!DiDiNavigationV2.accessNavDialogWindowManager(DiDiNavigationV2.this).isDynamicViewShow()
+                    && DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder() != null) {
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder().resetState();
             }
 
             // In the assist state the road-conditions view is hidden after the reset above.
-            if (DiDiNavigationV2.getNavStatusManager(DiDiNavigationV2.this).isAssistStateActive()
-                    && DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder() != null) {
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder().hideView();
+            if (DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isAssistStateActive()
+                    && DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder() != null) {
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder().hideView();
             }
         }
 
@@ -2384,7 +2384,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // The update time is refreshed only while following. The viewport is then set whenever
             // an adapter exists, whether or not following.
             if (DiDiNavigationV2.isFollowing(DiDiNavigationV2.this)) {
-                if (DiDiNavigationV2.getNavDialogWindowManager(DiDiNavigationV2.this).isDynamicViewShow()) {
+                if (DiDiNavigationV2.accessNavDialogWindowManager(DiDiNavigationV2.this).isDynamicViewShow()) {
                     // The delay values depend on the dialog state. While the dynamic view is shown
                     // it is 9000 + 4000 = 13000. If routeIndex is positive, that value is used as
                     // is. Otherwise it is 9000 - 1000 = 8000. A routeIndex of 0 or below always
@@ -5466,7 +5466,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             countDownTimer = null;
         }
         NavigationOmegaReport.reportLocalNaviEnd(lastDistanceText);
-        NavigationOmegaReport.reportPageClick("4");
+        NavigationOmegaReport.reportNavigationPageClick("4");
     }
 
     @Override
@@ -5508,7 +5508,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             return;
         }
         navigationAdapter.closeDynamicRoute(false);
-        NavigationOmegaReport.reportPageClick("6_3");
+        NavigationOmegaReport.reportNavigationPageClick("6_3");
         String viewStatus = isNavigating() ? "navi" : "light";
         String routeLabel = getRouteLabel();
         String paymentType = this.chargeType;
@@ -5600,7 +5600,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         if (!dynamicRouteEnabled || !trackerMove || !navStatusManager.isBigViewState()) {
         } else {
             notifyRouteStatus(false, "onMapOperation-MOVR");
-            NavigationOmegaReport.reportPageClick("9");
+            NavigationOmegaReport.reportNavigationPageClick("9");
         }
         if (!dynamicRouteEnabled || !trackerMove || !navStatusManager.isNavEndState()) {
         } else {
@@ -5664,7 +5664,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         // attempt, not the switch's return value.
         boolean result = navigationAdapter.getParallelRoadType() != 0;
         NavigationOmegaReport.reportChangeZhufuRoute(String.valueOf(id), lastDistanceText, result);
-        NavigationOmegaReport.reportPageClick("10_3");
+        NavigationOmegaReport.reportNavigationPageClick("10_3");
         // The tip is shown only when the adapter reports a successful switch.
         if (success) {
             setTipVisible(true, "switchMainRoad-" + id);

@@ -339,7 +339,7 @@ public class PassengerLocationManager {
             // Distance limits come from remote config; the walk manager decides what happens
             // outside the range.
             params.setMaxDistance(DriverApollo.getWalkNavigationDistance());
-            params.setMinDistance(DriverApollo.getWalkNavigationDistanceMin());
+            params.setMinDistance(DriverApollo.getWalkNavigationMinDistance());
             // Stops the walk manager from refreshing the route on its own after a success; a new
             // route needs a new manager.
             params.setBanRefreshWhenSucceed(true);

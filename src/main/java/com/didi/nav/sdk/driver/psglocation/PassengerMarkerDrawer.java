@@ -135,7 +135,7 @@ public class PassengerMarkerDrawer {
                     // passenger who has never had a valid fix.
                     setGrayIfStale(passengerMarkerSet, pi);
                     continue;
-                } else if (cur - pi.getLocation().time > DriverApollo.getPassengerLocValidTime() && pi.getLocation().time != 0) {// 位置数据上次更新超过n分钟，认为位置数据不可用
+                } else if (cur - pi.getLocation().time > DriverApollo.getUserLocationInvalidTime() && pi.getLocation().time != 0) {// 位置数据上次更新超过n分钟，认为位置数据不可用
                     MR2Log.d(logTag, logTag + "addPassengerMarkers: passenger location time is invalid, set gray");
                     setGrayIfStale(passengerMarkerSet, pi);
                     continue;
@@ -147,7 +147,7 @@ public class PassengerMarkerDrawer {
 
                 // 乘客位置点距离当前位置的直线距离
                 double dis = calcDistance(curNavLoc, pi.getLocation());//两点直线距离
-                int apolloDis = DriverApollo.getPassengerShowMaxDistance(); // -1 表示不限制距离
+                int apolloDis = DriverApollo.p_exp_distance_anti_shake(); // -1 表示不限制距离
                 LatLng newPoint = new LatLng(pi.getLocation().lat, pi.getLocation().lng);
                 // -1 turns off the distance limit. calcDistance returns 0 when either point is
                 // null, so a missing driver position always passes this check.
@@ -267,7 +267,7 @@ public class PassengerMarkerDrawer {
                 BitmapDescriptorFactory.fromResource(iconId);
         if (descriptor != null) {
             Context ctx = this.context;
-            Bitmap bitmap = DriverFunctions.adjustBitmap(ctx, descriptor.getBitmap(ctx));
+            Bitmap bitmap = DriverFunctions.scaleBitmapForDensity(ctx, descriptor.getBitmap(ctx));
             if (bitmap != null) {
                 // The thumbnail keeps the adjusted bitmap's own size, so this step runs the
                 // prepare and recycle path without rescaling.

@@ -589,7 +589,7 @@ public class ReportManagerV2 {
         // Experiment flags apply only to mapStyle 1. Each switch is on only when its experiment
         // parameter equals 1, and a missing parameter is read as 0.
         if (1 == mapStyle) {
-            params.isSupportUserEXP = DriverApollo.isUserParticipationControlEnabled();
+            params.isSupportUserEXP = DriverApollo.isUserParticipationEnabled();
             IExperiment userParticipationParam = DriverApollo.getUserParticipationParam();
             if (userParticipationParam != null) {
                 Integer isShowBarrage = userParticipationParam.getParam("bullet_screen_sw", 0);

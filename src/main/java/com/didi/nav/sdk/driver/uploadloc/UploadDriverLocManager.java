@@ -162,7 +162,7 @@ public class UploadDriverLocManager implements IUploadDriverLocManager {
                     } catch (Exception e) {
                         e.printStackTrace();
                         // Only failures are reported; the HTTP response is not inspected.
-                        DriverOmegaReport.reportStatusUploadError("reportstatus", 2);
+                        DriverOmegaReport.reportHttpResFail("reportstatus", 2);
                     }
                 }
             });

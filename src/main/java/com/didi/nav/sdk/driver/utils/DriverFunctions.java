@@ -224,7 +224,7 @@ public class DriverFunctions {
             boolean headingUp = MapSettingManager.getInstance(context).getIsAllowVoiceAssist();
             p.setHeadingUp(headingUp);
             if (headingUp) {
-                LatLng location = UtilsFunction.getCurrentLocation(context);
+                LatLng location = UtilsFunction.getCurrentLocationByMode(context);
                 // A missing location is reported as (0, 0) instead of skipping the report.
                 if (location == null) {
                     location = new LatLng(0, 0);

@@ -762,7 +762,7 @@ public class DriverReportFunctions {
             CommonUtil.omegaMapReportUploadBeginCk(true,ReportManagerV2.getInstance().getPageId(),String.valueOf(ReportManagerV2.getInstance().getOrderStatus2()), isCityNaviMode,"1");
         }else{
             CommonUtil.omegaMapReportUploadBeginCk(true,ReportManagerV2.getInstance().getPageId(),String.valueOf(ReportManagerV2.getInstance().getOrderStatus2()), isCityNaviMode,"1");
-            NavigationOmegaReport.reportPageClick("10_2");
+            NavigationOmegaReport.reportNavigationPageClick("10_2");
         }
     }
 
@@ -808,7 +808,7 @@ public class DriverReportFunctions {
 
                         OneKeyReportClickAction oneKeyReportClickAction = new OneKeyReportClickAction();
                         oneKeyReportClickAction.reportItem = reportItem;
-                        EventBus.getDefault().q(oneKeyReportClickAction);
+                        EventBus.getDefault().post(oneKeyReportClickAction);
                         break;
                     //接收一键上报成功之后的回调
                     case "one_key_report_notify_action":

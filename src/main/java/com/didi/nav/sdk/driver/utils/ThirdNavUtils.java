@@ -104,7 +104,7 @@ public class ThirdNavUtils {
     public static boolean isAmapNaviEnabled(String packageName) {
         // Both checks need a non-null packageName. The toggle is read first, but a null name
         // throws whenever the toggle is on.
-        return (DriverApollo.isPickupSetupAmapEnabled()) && (packageName.equals("com.autonavi.minimap") || packageName.equals("com.autonavi.xmgd.navigator"));
+        return (DriverApollo.isPickupSetupEnabled()) && (packageName.equals("com.autonavi.minimap") || packageName.equals("com.autonavi.xmgd.navigator"));
     }
 
     public static boolean isBaiduNaviEnabled(String packageName) {
@@ -116,8 +116,8 @@ public class ThirdNavUtils {
      * found is called in turn.
      */
     public static void reportSchemeUrl(String url) {
-        IToggle toggle = Apollo.o("dmkopen_app_with_schemeurl");
-        if (toggle != null && toggle.a() && !TextUtils.isEmpty(url)) {
+        IToggle toggle = Apollo.getToggle("dmkopen_app_with_schemeurl");
+        if (toggle != null && toggle.allow() && !TextUtils.isEmpty(url)) {
             Iterator it = ServiceLoader.load(ThirdNavStatisticsProvider.class).iterator();
             while (it.hasNext()) {
                 ThirdNavStatisticsProvider thirdNavStatisticsProvider = (ThirdNavStatisticsProvider) it.next();
@@ -167,8 +167,8 @@ public class ThirdNavUtils {
     }
 
     /**
-     * Names are matched ignoring case. An empty or unknown name leaves result false, which reports
-     * a failure through onThirdNavFailed.
+     * Names are matched ignoring case. An empty or unknown name leaves result false, which opens
+     * the navigation app window again through showNavSelector.
      */
     public static boolean navigateByThirdApp(Context context, String packageName, LatLng latLng, String destName, boolean isAuto, String orderId) {
         boolean result = false;
@@ -188,7 +188,7 @@ public class ThirdNavUtils {
         }
         MR2Log.d("ThirdNavUtils", "nav open by third,path:" + packageName + ",dest:" + latLng + ",toname:" + destName + ",isAuto:" + isAuto + ", result:" + result);
         if (!result) {
-            DriverSettingFunctions.onThirdNavFailed(context, orderId, isAuto, false);
+            DriverSettingFunctions.showNavSelector(context, orderId, isAuto, false);
         }
         return result;
     }

@@ -8,6 +8,11 @@ public interface ICarpoolContract extends ISctxContract {
 
     boolean isCarpoolEnabled();
 
+    /**
+     * @return the carpool kind; passengers of kind 1 have their own display switch while waiting
+     */
+    int getCarpoolType();
+
     @NonNull
     List<CarpoolWayPoint> getWayPoints();
 

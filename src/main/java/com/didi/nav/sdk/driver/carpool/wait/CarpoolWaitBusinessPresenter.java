@@ -67,9 +67,9 @@ public class CarpoolWaitBusinessPresenter extends BaseWaitBusinessPresenter impl
             }
             if (passengerInfoList != null && passengerInfoList.size() > 0) {
                 CarpoolWaitBusinessPresenter.this.passengerInfoList = passengerInfoList;
-                DriverApollo.reportPassengerGet(carpoolContract, "wait", orderId);
-                DriverApollo.reportPassengerShow(carpoolContract, "wait", orderId);
-                DriverApollo.reportPassengerLocation(passengerInfoList, orderId, true);
+                DriverApollo.reportPassengerPositionGet(carpoolContract, "wait", orderId);
+                DriverApollo.reportPassengerPositionShow(carpoolContract, "wait", orderId);
+                DriverApollo.updatePassengerLocation(passengerInfoList, orderId, true);
                 if (passengerLocationManager != null) {
                     // The route display is refreshed only when a manager exists, since the marker
                     // positions it frames come from the manager.
@@ -185,7 +185,7 @@ public class CarpoolWaitBusinessPresenter extends BaseWaitBusinessPresenter impl
     @Override
     public void initMapLayers(DidiMap map) {
         if (map != null && passengerLocationManager != null) {
-            passengerLocationManager.initMarkerDrawer(map, DriverApollo.getPassengerCircleRadius(carpoolContract));
+            passengerLocationManager.initMarkerDrawer(map, DriverApollo.getMinCircleRadius(carpoolContract));
         }
         // Runs even when the map or the manager is null, so the start or waypoint marker is still
         // requested.
@@ -199,14 +199,14 @@ public class CarpoolWaitBusinessPresenter extends BaseWaitBusinessPresenter impl
         // call back into getStartLatLng, initMapLayers or updateRouteDisplay, and those read both.
         this.carpoolContract = (ICarpoolContract) wait;
         passengerLocationManager = new PassengerLocationManager(this.context, 3,
-                DriverApollo.getPassengerTime(wait),
+                DriverApollo.getPassengerShowTime(wait),
                 DriverApollo.isPassengerNeedShow(wait),
                 (IPassengerLocation.GetPassengerListener) view, orderId);
         super.onStart(wait);
         isStopped = false;
         // Registration must be matched by the unregister in onStop, or the bus keeps a reference
         // to this presenter.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         startAutoZoom();
         // The listener passed here is nulled in onStop, so this call is only valid between start
         // and stop.
@@ -369,7 +369,7 @@ public class CarpoolWaitBusinessPresenter extends BaseWaitBusinessPresenter impl
             this.passengerLocationManager.destroy();
         }
         this.psgLocChangeListener = null;
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         this.zoomHandler = null;
         MR2Log.d(TAG, "onStop()");
     }
@@ -431,11 +431,11 @@ public class CarpoolWaitBusinessPresenter extends BaseWaitBusinessPresenter impl
             // The 99 and 98 passed as integer arguments to the marker calls are left unexplained
             // here; the arrays from getWayPointTypes line up index for index with the points.
             this.markerDrawer.addWayPointMarkers(carpoolPoints, 99, this.getWayPointTypes(carpoolPoints.size()));
-            EventBus.f().q(new MarkerEvent(this.markerDrawer.getWayPointMarkers()));
+            EventBus.getDefault().post(new MarkerEvent(this.markerDrawer.getWayPointMarkers()));
         } else {
             this.markerDrawer.addStartMarker(this.getStartLatLng(), 98);
             if (this.markerDrawer.getStartMarker() != null) {
-                EventBus.f().q(new MarkerEvent(this.markerDrawer.getStartMarker()));
+                EventBus.getDefault().post(new MarkerEvent(this.markerDrawer.getStartMarker()));
             }
         }
 

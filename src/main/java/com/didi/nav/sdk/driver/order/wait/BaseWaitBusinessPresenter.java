@@ -201,7 +201,7 @@ public abstract class BaseWaitBusinessPresenter extends BaseBusinessPresenter<IC
         }
         // Monitoring uses a window of 10 positions with 8 needed valid; the moving threshold comes
         // from configuration. This presenter is the movement callback.
-        if (DriverApollo.isWycNoParkingQd1Enabled()) {
+        if (DriverApollo.isIllegalParkEnabled()) {
             VehicleMoveParams params = new VehicleMoveParams();
             params.setCount(10);
             params.setValidCnt(8);
@@ -292,7 +292,7 @@ public abstract class BaseWaitBusinessPresenter extends BaseBusinessPresenter<IC
      */
     private void stopIllegalParkMonitor() {
         //停止车的移动监控
-        if (DriverApollo.isWycNoParkingQd1Enabled()) {
+        if (DriverApollo.isIllegalParkEnabled()) {
             if (!CollectionUtil.isEmpty(violationSectionIds) && routeLine != null) {
                 for (int sectionId : violationSectionIds){
                     routeLine.removeViolationParkingSection(sectionId);
@@ -471,7 +471,7 @@ public abstract class BaseWaitBusinessPresenter extends BaseBusinessPresenter<IC
         public void onSuccess(IllegalStopResponse illegalStopResponse) {
             MR2Log.d(LOG_TAG, "get illegal stop data success, response = " + illegalStopResponse);
             if (illegalStopResponse == null){
-                DriverOmegaReport.reportParkLineRequestFail("endparkline", 2);
+                DriverOmegaReport.reportHttpResFail("endparkline", 2);
             }
             // Responses are matched to the latest request by search id, so a reply to an older
             // query, or any reply after stop, is dropped without changing the drawn sections.
@@ -624,7 +624,7 @@ public abstract class BaseWaitBusinessPresenter extends BaseBusinessPresenter<IC
         @Override
         public void onFailure(IOException e) {
             MR2Log.d(LOG_TAG, "get illegal stop data failure, exception = " + e);
-            DriverOmegaReport.reportParkLineRequestFail("endparkline", 1);
+            DriverOmegaReport.reportHttpResFail("endparkline", 1);
         }
     };
 
@@ -756,11 +756,11 @@ public abstract class BaseWaitBusinessPresenter extends BaseBusinessPresenter<IC
                 DriverOmegaReport.reportRouteSuccess(orderId, route.getRouteId());
 
                 //通过导航数据判断停车行为是否违停
-                if (DriverApollo.isWycNoParkingQd1Enabled()) {
+                if (DriverApollo.isIllegalParkEnabled()) {
                     queryIllegalStop(VehicleMove.getInstance().getMoveState(), VehicleMove.getInstance().getLastGPSPoints(10), true);
                 }
 
-                if (DriverApollo.isWycNoParkingFushuEnabled() && map instanceof DidiMapExt) {
+                if (DriverApollo.isNoParkingFushuEnabled() && map instanceof DidiMapExt) {
                     MR2Log.d(LOG_TAG, "clear old parking data");
                     ((DidiMapExt) map).setExtendEventData(null);
                 }
@@ -812,7 +812,7 @@ public abstract class BaseWaitBusinessPresenter extends BaseBusinessPresenter<IC
         if (mapDrawMarker != null && followLocation) {
             mapDrawMarker.updateCarLocation(didiLocation);
         }
-        if(DriverApollo.isWycNoParkingQd1Enabled()){
+        if(DriverApollo.isIllegalParkEnabled()){
             VehicleMove.getInstance().setGPSPoint(didiLocation);
         }
     }

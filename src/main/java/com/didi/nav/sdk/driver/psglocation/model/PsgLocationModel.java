@@ -44,7 +44,7 @@ public class PsgLocationModel extends BaseModel implements IPsgLocationModel{
     public void requestPassengerLocations(List<PassengerInfo> psg, PsgLocationCallback callback) {
         // In mock mode the input list is echoed back at once, even when it is null or empty, and
         // no request is made.
-        if (MockParams.mockPsgLocation) {
+        if (MockParams.mockEnabled) {
             if(callback != null){
                 callback.onPassengerLocationsResult(psg);
             }
@@ -183,7 +183,7 @@ public class PsgLocationModel extends BaseModel implements IPsgLocationModel{
                     if (callback != null) {
                         callback.onPassengerLocationsResult(mPassengerInfoList);
                     }
-                    DriverOmegaReport.reportUserLocation("userlocation", 2);
+                    DriverOmegaReport.reportHttpResFail("userlocation", 2);
                 }
             }
 
@@ -195,7 +195,7 @@ public class PsgLocationModel extends BaseModel implements IPsgLocationModel{
                 }
 
                 // Network failures report code 1, separate from parse failures with code 2.
-                DriverOmegaReport.reportUserLocation("userlocation", 1);
+                DriverOmegaReport.reportHttpResFail("userlocation", 1);
             }
         });
     }

@@ -197,7 +197,7 @@ public class CruisePickupBusinessPresenter
         super.onStart(contract);
         autoZoomStopped = false;
         // v registers with EventBus, and A in onStop unregisters; the two calls must stay paired.
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         resumeAutoZoom();
         startPeriodicRefresh();
         MR2Log.d(TAG, "onStart()");
@@ -403,7 +403,7 @@ public class CruisePickupBusinessPresenter
         pickupView.stop();
         pauseAutoZoom();
         stopPeriodicRefresh();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
         // Once handler is null, the resume, pause and refresh helpers do nothing, so a stopped
         // presenter cannot be restarted on this handler.
         handler = null;

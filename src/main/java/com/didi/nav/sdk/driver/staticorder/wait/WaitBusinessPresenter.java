@@ -229,7 +229,7 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
         stopped = false;
         // In cruise wait, the route request, route result and zoom-click reports are all skipped.
         cruiseWait = waitContract instanceof ICruiseWaitContract;
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         startAutoBestView();
         passengerLocationManager.start(LOG_TAG2 + "-onStart", passengerLocListener);
         startRouteRefresh();
@@ -489,7 +489,7 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
         // The listener is dropped so late location callbacks from the manager cannot reach this
         // presenter.
         passengerLocListener = null;
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
         handler = null;
         MR2Log.d(LOG_TAG2, "onStop()");
     }
@@ -729,7 +729,7 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
             mapDrawMarker.drawPassWayMarkers(getPassWayMarkerPoints());
             if (mapDrawMarker.getStartMarker() != null) {
                 // Publishes the start marker so other subscribers can find it.
-                EventBus.getDefault().q(new MarkerEvent(mapDrawMarker.getStartMarker()));
+                EventBus.getDefault().post(new MarkerEvent(mapDrawMarker.getStartMarker()));
             }
 
             if (latLng != null) {

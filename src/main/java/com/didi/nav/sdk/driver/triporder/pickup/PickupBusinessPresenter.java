@@ -100,12 +100,12 @@ public class PickupBusinessPresenter extends BaseOrderBusinessPresenter implemen
 
             // The get, show and location reports are sent before the manager and presenter null
             // checks, so they go out even when markers cannot be updated.
-            DriverApollo.reportPassengerGet(pickupContract, "pickup",
+            DriverApollo.reportPassengerPositionGet(pickupContract, "pickup",
                     orderId);
-            DriverApollo.reportPassengerShow(pickupContract, "pickup",
+            DriverApollo.reportPassengerPositionShow(pickupContract, "pickup",
                     orderId);
 
-            DriverApollo.reportPassengerLocation(passengers, orderId, false);
+            DriverApollo.updatePassengerLocation(passengers, orderId, false);
 
             // The list check repeats the one above; the manager and presenter checks matter
             // because onStop nulls passengerLocationManager.
@@ -156,7 +156,7 @@ public class PickupBusinessPresenter extends BaseOrderBusinessPresenter implemen
      * arrived by then; the tick is unused, only onFinish reports.
      */
     private void startCountDown() {
-        if (DriverApollo.isNaviRouteExistReportEnabled()) {
+        if (DriverApollo.isReportNaviRouteExist()) {
             countDownTimer = new CountDownTimer(10 * 1000, 1000) {
 
                 @Override
@@ -356,7 +356,7 @@ public class PickupBusinessPresenter extends BaseOrderBusinessPresenter implemen
     public void onNavStarted() {
         if (passengerLocationManager != null) {
             passengerLocationManager.initMarkerDrawer(didiMap,
-                    DriverApollo.getPassengerCircleRadius(pickupContract));
+                    DriverApollo.getMinCircleRadius(pickupContract));
         }
 
         NavigationGlobal.setDynamicRouteOpen(true);
@@ -569,7 +569,7 @@ public class PickupBusinessPresenter extends BaseOrderBusinessPresenter implemen
             }
         }
 
-        final int arrdv_distance = DriverApollo.getAutoCloseArrivalDistance();
+        final int arrdv_distance = DriverApollo.getArrivalDistance();
         // Inclusive comparison: with a threshold of 200, a distance of exactly 200 is allowed.
         final boolean isDistanceAllow = (leftDis <= arrdv_distance);
 
@@ -590,10 +590,10 @@ public class PickupBusinessPresenter extends BaseOrderBusinessPresenter implemen
         // All of these must hold: the switch is on, the source is "NG" and ck is "1"; empty values
         // fail early.
         return DriverApollo.isAutoCloseToArrivalEnabled()
-                && !TextUtils.isEmpty(DriverApollo.getAutoCloseArrivalSource())
-                && !TextUtils.isEmpty(DriverApollo.getAutoCloseArrivalCk())
-                && DriverApollo.getAutoCloseArrivalSource().equals("NG")
-                && DriverApollo.getAutoCloseArrivalCk().equals("1");
+                && !TextUtils.isEmpty(DriverApollo.getArrivalSource())
+                && !TextUtils.isEmpty(DriverApollo.getArrivalCk())
+                && DriverApollo.getArrivalSource().equals("NG")
+                && DriverApollo.getArrivalCk().equals("1");
     }
 
     /**
@@ -646,7 +646,7 @@ public class PickupBusinessPresenter extends BaseOrderBusinessPresenter implemen
         // Assumes the passed contract is a pickup contract; the cast fails for any other type.
         pickupContract = (IPIckupContract) contract;
         passengerLocationManager = new PassengerLocationManager(context, 1,
-                DriverApollo.getPassengerTime(contract),
+                DriverApollo.getPassengerShowTime(contract),
                 DriverApollo.isPassengerNeedShow(contract), view, orderId);
 
         if (pickupContract != null && pickupContract.getStartPoint() != null) {

@@ -89,9 +89,9 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 			}
 
 			if (null != passengers && passengers.size() > 0) {
-				DriverApollo.reportPassengerGet(pickupContract, "pickup", orderId);
-				DriverApollo.reportPassengerShow(pickupContract, "pickup", orderId);
-				DriverApollo.reportPassengerLocation(passengers, orderId, false);
+				DriverApollo.reportPassengerPositionGet(pickupContract, "pickup", orderId);
+				DriverApollo.reportPassengerPositionShow(pickupContract, "pickup", orderId);
+				DriverApollo.updatePassengerLocation(passengers, orderId, false);
 
 				if (passengers.isEmpty() ||
 					passengerManager == null ||
@@ -243,7 +243,7 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 	 * loaded by then. The per-second ticks do nothing.
 	 */
 	private void startReportTimer() {
-		if (DriverApollo.isNaviRouteExistReportEnabled()) {
+		if (DriverApollo.isReportNaviRouteExist()) {
 			final long untilFinished = 10 * 1000l;
 			final long interval = 1000l;
 			reportTimer = new CountDownTimer(untilFinished, interval) {
@@ -303,7 +303,7 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 					point.longitude, point.latitude);
 			}
 		}
-		int arriveDistance = DriverApollo.getAutoCloseArrivalDistance();
+		int arriveDistance = DriverApollo.getArrivalDistance();
 		// For example, with an allowed distance of 50 m, 40 m left is allowed and 60 m is not.
 		boolean allow = distance <= arriveDistance;
 		MR2Log.d(TAG, "isDistanceAllow:leftDis=" + distance + ", arrdv_distance="
@@ -328,9 +328,9 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 	private boolean isPassArriveEnabled() {
 		// All four conditions must hold: the switch is on, the source is exactly "NG", and ck is
 		// exactly "1".
-		return DriverApollo.isAutoCloseToArrivalEnabled() && !TextUtils.isEmpty(DriverApollo.getAutoCloseArrivalSource())
-			&& !TextUtils.isEmpty(DriverApollo.getAutoCloseArrivalCk()) && DriverApollo.getAutoCloseArrivalSource().equals("NG")
-			&& DriverApollo.getAutoCloseArrivalCk().equals("1");
+		return DriverApollo.isAutoCloseToArrivalEnabled() && !TextUtils.isEmpty(DriverApollo.getArrivalSource())
+			&& !TextUtils.isEmpty(DriverApollo.getArrivalCk()) && DriverApollo.getArrivalSource().equals("NG")
+			&& DriverApollo.getArrivalCk().equals("1");
 	}
 
 	private void passArriveDestToDriver(LatLng latLng) {
@@ -548,7 +548,7 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 		if (passengerManager != null) {
 			// The marker drawer needs the map, so it is set up here at navigation start rather
 			// than in onStart.
-			passengerManager.initMarkerDrawer(didiMap, DriverApollo.getPassengerCircleRadius(pickupContract));
+			passengerManager.initMarkerDrawer(didiMap, DriverApollo.getMinCircleRadius(pickupContract));
 		}
 
 		NavigationGlobal.setDynamicRouteOpen(true);
@@ -705,7 +705,7 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 		passengerManager = new PassengerLocationManager(
 			context,
 			1,
-			DriverApollo.getPassengerTime(contract),
+			DriverApollo.getPassengerShowTime(contract),
 			DriverApollo.isPassengerNeedShow(contract),
 			view,
 			orderId);

@@ -776,8 +776,8 @@ public class SendoffBusinessPresenter extends BaseOrderBusinessPresenter impleme
         startReportTimer();
         // startTime and resumeTime together define the window in which playTts drops speech.
         startTime = System.currentTimeMillis();
-        this.waitTime = DriverApollo.getWaitTime();
-        this.resumeTime = DriverApollo.getResumeTime();
+        this.waitTime = DriverApollo.getWaitVoiceTime();
+        this.resumeTime = DriverApollo.getResumeVoiceTime();
         MR2Log.d(TAG, "onStart(), t:" + startTime + ", waitT:"
                 + waitTime + ", ResumeT:" + resumeTime);
     }

@@ -186,7 +186,7 @@ public class FileUploadManager {
                         public void onFailure(HttpRpcRequest request, IOException e) {
                             MR2Log.d(TAG, "AMap - upload failed, IOException:" + e.getMessage());
                             deleteFile();
-                            DriverOmegaReport.reportUploadResult("tracereceiver", 1);
+                            DriverOmegaReport.reportHttpResFail("tracereceiver", 1);
                         }
 
                         @Override
@@ -202,12 +202,12 @@ public class FileUploadManager {
                                     }
                                 } else {
                                     MR2Log.d(TAG, "AMap - upload failed, result is null");
-                                    DriverOmegaReport.reportUploadResult("tracereceiver", 2);
+                                    DriverOmegaReport.reportHttpResFail("tracereceiver", 2);
                                 }
                             } catch (Exception e) {
                                 MR2Log.d(TAG, "AMap - upload failed, Exception:" + e.getMessage());
                                 e.printStackTrace();
-                                DriverOmegaReport.reportUploadResult("tracereceiver", 2);
+                                DriverOmegaReport.reportHttpResFail("tracereceiver", 2);
                             } finally {
                                 deleteFile();
                             }

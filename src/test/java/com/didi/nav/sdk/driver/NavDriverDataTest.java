@@ -1,0 +1,207 @@
+package com.didi.nav.sdk.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.didi.common.navigation.data.GpsLocation;
+import com.didi.map.outer.model.LatLng;
+import com.didi.map.setting.sdk.MapSettingWindowActivity;
+import com.didi.nav.driving.sdk.params.SelfDrivingInfos;
+import com.didi.nav.driving.sdk.provider.SelfDrivingProvider;
+import com.didi.nav.sdk.driver.collect.didi.FileWriterDidiHelper;
+import com.didi.nav.sdk.driver.collect.uploader.fwriter.FileWriterManager;
+import com.didi.nav.sdk.driver.data.NavSource;
+import com.didi.nav.sdk.driver.data.eventbus.OpenNavEvent;
+import com.didi.nav.sdk.driver.psglocation.IPassengerLocation;
+import com.didi.nav.sdk.driver.psglocation.PassengerLocationPoller;
+import com.didi.nav.sdk.driver.test.MockParams;
+import com.didi.nav.sdk.driver.utils.DriverApollo;
+import com.didi.nav.sdk.driver.utils.ThirdNavUtils;
+import com.didi.navi.outer.navigation.NavigationTtsTextInfo;
+import com.didichuxing.apollo.sdk.Apollo;
+import com.didichuxing.map.maprouter.sdk.base.PassengerInfo;
+import com.didichuxing.omega.sdk.Omega;
+import com.didichuxing.omega.sdk.common.OmegaConfig;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The driver pages' switches and reports, the passenger-location poll and the navigation trace. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NavDriverDataTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final SelfDrivingProvider hostProvider = SelfDrivingInfos.getInstance().selfDrivingProvider;
+
+    @After
+    public void tearDown() {
+        OmegaConfig.IS_INIT = false;
+        MockParams.mockEnabled = false;
+        SelfDrivingInfos.getInstance().selfDrivingProvider = hostProvider;
+    }
+
+    private void toggles(String json) {
+        context.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit()
+                .putString("toggles", "{\"toggles\":[" + json + "]}").commit();
+        Apollo.w(context);
+    }
+
+    @Test
+    public void trackSdkSwitchIsChosenByTheNavigationSource() {
+        toggles("{\"name\":\"tracksdk_use_4_driving_map_navi\",\"allow\":1},"
+                + "{\"name\":\"tracksdk_use_4_heat_map_navi\",\"allow\":0}");
+
+        assertTrue(DriverApollo.isTrackSdkUsed(NavSource.SELF.getValue()));
+        assertFalse(DriverApollo.isTrackSdkUsed(9001));
+    }
+
+    @Test
+    public void passengerPositionReportCarriesTheHostsBusinessLine() throws Exception {
+        Omega.init(context);
+        toggles("{\"name\":\"android_driver_passenger_track_allow\",\"allow\":1,"
+                + "\"experiment\":{\"name\":\"exp\",\"params\":{\"get\":1,\"getSeries\":1,\"gap\":10}}}");
+
+        SelfDrivingInfos.getInstance().selfDrivingProvider = (SelfDrivingProvider) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{SelfDrivingProvider.class},
+                (proxy, method, args) -> "getBizType".equals(method.getName()) ? 31 : null);
+
+        DriverApollo.reportPassengerPositionGet(null, "pickup", "order-7");
+
+        JSONObject attrs = null;
+        File log = new File(context.getFilesDir(), "omega/events.log");
+        for (int i = 0; i < 100 && attrs == null; i++) {
+            Thread.sleep(20);
+            if (!log.exists()) {
+                continue;
+            }
+            for (String line : Files.readAllLines(log.toPath(), StandardCharsets.UTF_8)) {
+                JSONObject event = new JSONObject(line);
+                if ("map_passenger_position_get".equals(event.optString("e"))) {
+                    attrs = event.getJSONObject("attrs");
+                }
+            }
+        }
+        assertNotNull(attrs);
+        assertEquals("order-7", attrs.getString("order_id"));
+        // the host's provider names its business line
+        assertEquals(31, attrs.getInt("biztype"));
+        assertEquals("false", attrs.getString("isCarpool"));
+    }
+
+    @Test
+    public void mockPollHandsTheMockPassengerWithAPlaceToTheListener() throws Exception {
+        MockParams.mockEnabled = true;
+        PassengerLocationPoller poller = new PassengerLocationPoller(context);
+        final List<List<PassengerInfo>> results = new ArrayList<>();
+        poller.addPsgLocChangeListener(new IPassengerLocation.PsgLocChangeListener() {
+            @Override
+            public void onPassengerLocationChanged(List<PassengerInfo> passengers) {
+                results.add(passengers);
+            }
+        });
+        poller.setPollInterval(60);
+        poller.start();
+        for (int i = 0; i < 100 && results.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        poller.destroy();
+
+        assertEquals(1, results.size());
+        GpsLocation place = results.get(0).get(0).getLocation();
+        assertEquals(40.04621576556579, place.lat, 1e-9);
+        assertEquals(116.28098666667938, place.lng, 1e-9);
+    }
+
+    @Test
+    public void recordingWritesTheSpokenTextsToTheTraceInBatchesOfTen() throws Exception {
+        File trace = new File(context.getCacheDir(), "/didi/navi/navitrace");
+        trace.delete();
+        FileWriterDidiHelper.startRecording(context, null, null, null);
+        for (int i = 0; i < 9; i++) {
+            NavigationTtsTextInfo tts = new NavigationTtsTextInfo();
+            tts.text = "turn " + i;
+            FileWriterDidiHelper.recordTtsVoice(context, null, tts, "route-1");
+        }
+        for (int i = 0; i < 100 && !trace.exists(); i++) {
+            Thread.sleep(20);
+        }
+        // the order start and nine spoken texts make the first batch
+        assertTrue(trace.exists());
+        List<String> lines = Files.readAllLines(trace.toPath(), StandardCharsets.UTF_8);
+        assertEquals(10, lines.size());
+        assertTrue(lines.get(0).startsWith(FileWriterDidiHelper.VERSION + "|"));
+        assertTrue(lines.get(9).contains("turn 8"));
+        assertEquals("5", lines.get(9).split("\\|")[4]);
+        FileWriterDidiHelper.reset();
+        FileWriterManager.getInstance().release();
+    }
+
+    public static class OpenNavEvents {
+        final List<OpenNavEvent> heard = new ArrayList<>();
+
+        @Subscribe
+        public void onOpenNav(OpenNavEvent event) {
+            heard.add(event);
+        }
+    }
+
+    @Test
+    public void aThirdAppThatIsNotThereAsksForAnotherAndTheChoiceStartsNavigation() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        OpenNavEvents events = new OpenNavEvents();
+        EventBus.getDefault().register(events);
+        try {
+            boolean opened = ThirdNavUtils.navigateByThirdApp(page, "com.autonavi.minimap",
+                    new LatLng(39.9, 116.4), "Gate 3", true, "order-9");
+
+            assertFalse(opened);
+            Intent window = shadowOf(page).getNextStartedActivity();
+            assertEquals(MapSettingWindowActivity.class.getName(), window.getComponent().getClassName());
+
+            Intent closed = new Intent(MapSettingWindowActivity.ACTION_SELECTED).putExtra("isValid", false);
+            LocalBroadcastManager.getInstance(page).sendBroadcast(closed);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(events.heard.isEmpty());
+
+            ThirdNavUtils.navigateByThirdApp(page, "", null, null, false, "order-9");
+            Intent chosen = new Intent(MapSettingWindowActivity.ACTION_SELECTED).putExtra("isValid", true);
+            LocalBroadcastManager.getInstance(page).sendBroadcast(chosen);
+            shadowOf(Looper.getMainLooper()).idle();
+            LocalBroadcastManager.getInstance(page).sendBroadcast(chosen);
+            shadowOf(Looper.getMainLooper()).idle();
+            // one answer per window; it carries whether the navigation started by itself
+            assertEquals(1, events.heard.size());
+            assertFalse(events.heard.get(0).getOpen());
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
+    }
+}

@@ -150,12 +150,14 @@ public class NavDriverDataTest {
             tts.text = "turn " + i;
             FileWriterDidiHelper.recordTtsVoice(context, null, tts, "route-1");
         }
-        for (int i = 0; i < 100 && !trace.exists(); i++) {
+        List<String> lines = new ArrayList<>();
+        for (int i = 0; i < 100 && lines.size() < 10; i++) {
             Thread.sleep(20);
+            if (trace.exists()) {
+                lines = Files.readAllLines(trace.toPath(), StandardCharsets.UTF_8);
+            }
         }
         // the order start and nine spoken texts make the first batch
-        assertTrue(trace.exists());
-        List<String> lines = Files.readAllLines(trace.toPath(), StandardCharsets.UTF_8);
         assertEquals(10, lines.size());
         assertTrue(lines.get(0).startsWith(FileWriterDidiHelper.VERSION + "|"));
         assertTrue(lines.get(9).contains("turn 8"));

@@ -158,7 +158,6 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     public int lightMarginBottom;
     public NaviMissionListener naviMissionListener;
     public int bigViewMargin;
-    public DiDiNavigationContract.INavigationPresenter.OnRouteChangeNaviInnerListener mOnRouteChangeNaviInnerListener;
     public List<DidiMap.ViewBounds> viewBoundsList;
     public DiDiNavigationContract.INavigationPresenter.OnServerErrorListener onServerErrorListener;
     public int overviewMarginLeft;
@@ -183,12 +182,10 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     public DiDiNavigationContract.INavigationPresenter.NavCloseCallback navCloseCallback;
     public boolean isViewAttached;
     public DiDiNavigationContract.INavigationPresenter.NavTtsCallback navTtsCallback;
-    public DiDiNavigationContract.INavigationPresenter.OffRouteListener mOffRouteListener;
     public long startTime;
     public DiDiNavigationContract.INavigationPresenter.UseForAmapUploaderListener amapUploaderListener;
     public long endTime;
     public DiDiNavigationContract.INavigationPresenter.ZoomToBestParamsGetter zoomToBestParamsGetter;
-    public DiDiNavigationContract.INavigationPresenter.LocalNavigationListener mLocalNavigationListener;
     public DynamicRouteListener.TextParam dynamicRouteTextParam;
     public boolean isOverviewMode;
     public int offRouteCount;
@@ -196,7 +193,6 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     public NavEndData navEndData;
     public boolean isNightMode;
     public int routeCount;
-    public DiDiNavigationContract.INavigationPresenter.NavPassPointListener mNavPassPointListener;
     public DynamicRouteListener dynamicRouteListener;
     public NavSpeedInfo navSpeedInfo;
     public NaviPoi currentPoi;
@@ -464,8 +460,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
                             .playTts(new DiDiTtsText(descriptor.getRouteRecommendMsg()));
                 }
-                if (DiDiNavigationV2.this.mOffRouteListener != null) {
-                    DiDiNavigationV2.this.mOffRouteListener.onOffRoute(descriptor, code);
+                if (DiDiNavigationV2.this.offRouteListener != null) {
+                    DiDiNavigationV2.this.offRouteListener.onOffRoute(descriptor, code);
                 }
                 DiDiNavigationV2.onOffRouteSucceeded(DiDiNavigationV2.this);
             } else {
@@ -498,8 +494,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     }
                 }
                 reportOffRouteFail();
-                if (DiDiNavigationV2.this.mOffRouteListener != null) {
-                    DiDiNavigationV2.this.mOffRouteListener.onFail(code);
+                if (DiDiNavigationV2.this.offRouteListener != null) {
+                    DiDiNavigationV2.this.offRouteListener.onFail(code);
                 }
             }
         }
@@ -685,10 +681,10 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // The report code shows why the window was blocked: 2 means a limit state, 1 a cache
             // state, 0 any other reason. Codes 3 and 4 are used above for the settings window and
             // the operation button.
-            if (!mNavStatusManager.canShowDynamicWindow()) {
-                if (mNavStatusManager.isInLimitState()) {
+            if (!navStatusManager.canShowDynamicWindow()) {
+                if (navStatusManager.isInLimitState()) {
                     NavigationOmegaReport.reportAvoidJamButton(2);
-                } else if (mNavStatusManager.isInCacheState()) {
+                } else if (navStatusManager.isInCacheState()) {
                     NavigationOmegaReport.reportAvoidJamButton(1);
                 } else {
                     NavigationOmegaReport.reportAvoidJamButton(0);
@@ -810,7 +806,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             if (DiDiNavigationV2.this.isNavigating()) {
                 // The window capacity check applies only in full navigation; outside it the charge
                 // view is always initialised.
-                if (!mNavStatusManager.canShowDynamicWindow()) {
+                if (!navStatusManager.canShowDynamicWindow()) {
                     playTtsBeforeReturn(routeSwitchOrAvoidJamTts);
                     return;
                 }
@@ -947,7 +943,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         public void needShowMission(NaviMissionInfo naviMissionInfo) {
             MR2Log.d(TAG, "needShowMission naviMissionInfo:" + naviMissionInfo);
             NavDialogWindowManager manager = navDialogWindowManager;
-            NavStatusManager navStatusManager = mNavStatusManager;
+            NavStatusManager navStatusManager = DiDiNavigationV2.this.navStatusManager;
 
             // Both the window manager and the status manager must allow it; if either refuses, the
             // mission is filtered and reported.
@@ -1075,20 +1071,20 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // failing reports not guiding.
             if (DiDiNavigationV2.accessNavDialogWindowManager(DiDiNavigationV2.this).allowShowMJO()
                     && DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).allowChangeToMJO()
-                    && !DiDiNavigationV2.isRecalculating(DiDiNavigationV2.this)
-                    && !DiDiNavigationV2.isFullAllMode(DiDiNavigationV2.this)) {
+                    && !DiDiNavigationV2.this.isRecalculating()
+                    && !DiDiNavigationV2.this.isFullAllMode) {
                 MR2Log.d(TAG,"isMJOReady, return true");
                 return true;
             }
             MR2Log.d(TAG,"isMJOReady, return false, window allow:"+ DiDiNavigationV2.accessNavDialogWindowManager(DiDiNavigationV2.this).allowShowMJO()
                     +", state allow:"+ DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).allowChangeToMJO()+", isOperation:"+
-                    DiDiNavigationV2.isRecalculating(DiDiNavigationV2.this) +", isFullAllMode:"+DiDiNavigationV2.isFullAllMode(DiDiNavigationV2.this));
+                    DiDiNavigationV2.this.isRecalculating() +", isFullAllMode:"+DiDiNavigationV2.this.isFullAllMode);
             return false;
         }
 
         @Override
         public void onGuideStart() {
-            MR2Log.d(TAG, "onShowMJO,in-" + DiDiNavigationV2.getViewMode(DiDiNavigationV2.this) + ", isBigMode:"
+            MR2Log.d(TAG, "onShowMJO,in-" + DiDiNavigationV2.this.getViewMode() + ", isBigMode:"
                     + DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isBigViewState());
             // In big-view state the MJO visibility is left unchanged, so the big view is not
             // covered or hidden by guide start or stop.
@@ -1100,7 +1096,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         @Override
         public void onGuideStop() {
-            MR2Log.d(TAG, "onHideMJO,in-" + DiDiNavigationV2.getViewMode(DiDiNavigationV2.this) + ", isBigMode:"
+            MR2Log.d(TAG, "onHideMJO,in-" + DiDiNavigationV2.this.getViewMode() + ", isBigMode:"
                     + DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isBigViewState());
             // This mirrors onGuideStart: the big view suppresses the hide as well, so visibility
             // stays as it was.
@@ -1118,14 +1114,14 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                         , DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this)
                         , DiDiNavigationV2.this.getRouteLabel()
                         , DiDiNavigationV2.this.isNavigating()
-                        , (DiDiNavigationV2.getZoomLevel(DiDiNavigationV2.this) == 0 ? 1 : 2));
+                        , (DiDiNavigationV2.this.getZoomLevel() == 0 ? 1 : 2));
             }
         }
 
         @Override
         public void onBubbleClick(ClickBlockBubbleParam param) {
-            if (DiDiNavigationV2.this.mLocalNavigationListener != null) {
-                DiDiNavigationV2.this.mLocalNavigationListener.onBubbleClick(param);
+            if (DiDiNavigationV2.this.localNavigationListener != null) {
+                DiDiNavigationV2.this.localNavigationListener.onBubbleClick(param);
             }
         }
 
@@ -1181,17 +1177,17 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
                     case 3:
                         if (show) {
-                            DiDiNavigationV2.setBigViewTopMargin(DiDiNavigationV2.this, 1);
+                            DiDiNavigationV2.this.bigViewTopMargin = 1;
                         } else {
-                            DiDiNavigationV2.setBigViewTopMargin(DiDiNavigationV2.this, 0);
+                            DiDiNavigationV2.this.bigViewTopMargin = 0;
                         }
                         DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setSpeedVisible(show, 1, effect);
                         break;
                     case 4:
                         if (show) {
-                            DiDiNavigationV2.setBigViewTopMargin(DiDiNavigationV2.this, 2);
+                            DiDiNavigationV2.this.bigViewTopMargin = 2;
                         } else {
-                            DiDiNavigationV2.setBigViewTopMargin(DiDiNavigationV2.this, 0);
+                            DiDiNavigationV2.this.bigViewTopMargin = 0;
                         }
                         DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setSpeedVisible(show, 2, effect);
                         break;
@@ -1228,7 +1224,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 DiDiNavigationV2.applyText(DiDiNavigationV2.this, "onLaneLinePicture STATE_LANE_LINE_SHOW");
                 // Padding is reapplied only in full-all mode while navigating, because the lane
                 // bar changes the space the map must leave free.
-                if (DiDiNavigationV2.isFullAllMode(DiDiNavigationV2.this) && DiDiNavigationV2.this.isNavigating()) {
+                if (DiDiNavigationV2.this.isFullAllMode && DiDiNavigationV2.this.isNavigating()) {
                     DiDiNavigationV2.this.setPadding(1);
                 }
             } else if (state == 1) {
@@ -1242,7 +1238,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 }
                 DiDiNavigationV2.setNavigationStarted(DiDiNavigationV2.this, false);
                 DiDiNavigationV2.applyText(DiDiNavigationV2.this, "onLaneLinePicture STATE_LANE_LINE_HIDE");
-                if (DiDiNavigationV2.isFullAllMode(DiDiNavigationV2.this) && DiDiNavigationV2.this.isNavigating()) {
+                if (DiDiNavigationV2.this.isFullAllMode && DiDiNavigationV2.this.isNavigating()) {
                     DiDiNavigationV2.this.setPadding(1);
                 }
             } else if (state == 2) {
@@ -1335,7 +1331,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 MR2Log.d(TAG, "getDialogState, " + status);
                 return status;
             }
-            if (DiDiNavigationV2.isFullAllMode(DiDiNavigationV2.this)) {
+            if (DiDiNavigationV2.this.isFullAllMode) {
                 status = 4;
                 if (MapNavApollo.isTtsToastShown() && DiDiNavigationV2.contextForFullAllCheck(DiDiNavigationV2.this) != null) {
                     ToastHelper.showSighToast(DiDiNavigationV2.contextForFullAllToast(DiDiNavigationV2.this), "Conflict state 4");
@@ -1403,12 +1399,12 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // Block type 0 is reported as a forward bubble and 1 as a next bubble. Other types are
             // not reported.
             if (trafficIcon.getBlockType() == 0) {
-                NavigationOmegaReport.reportForwardBlockBubbleShow(DiDiNavigationV2.getZoomLevel(DiDiNavigationV2.this) == 0 ? 1 : 2,
+                NavigationOmegaReport.reportForwardBlockBubbleShow(DiDiNavigationV2.this.getZoomLevel() == 0 ? 1 : 2,
                         locationType, trafficIcon.getType(), trafficIcon.getId(),
                         DiDiNavigationV2.this.getRouteLabel(), picType);
 
             } else if (trafficIcon.getBlockType() == 1) {
-                NavigationOmegaReport.reportNextBlockBubbleShow(DiDiNavigationV2.getZoomLevel(DiDiNavigationV2.this) == 0 ? 1 : 2,
+                NavigationOmegaReport.reportNextBlockBubbleShow(DiDiNavigationV2.this.getZoomLevel() == 0 ? 1 : 2,
                         locationType, trafficIcon.getType(), trafficIcon.getId(),
                         DiDiNavigationV2.this.getRouteLabel(), trafficIcon.getBlockBubbleStatus(), picType);
             }
@@ -1428,7 +1424,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     // these two steps would report an empty id.
                     NavigationOmegaReport.reportNoParkHintHide(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this),
                             DiDiNavigationV2.this.getLinkId(), DiDiNavigationV2.getPageIndex(DiDiNavigationV2.this),
-                            DiDiNavigationV2.getCurrentRouteId(DiDiNavigationV2.this), "turn");
+                            DiDiNavigationV2.this.getCurrentRouteId(), "turn");
                     DiDiNavigationV2.setCurrentRouteId(DiDiNavigationV2.this, "");
                 }
             }
@@ -1447,7 +1443,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
             if (DiDiNavigationV2.this.isNavigating()) {
                 NavigationOmegaReport.reportNoParkHintShow(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this),
-                        DiDiNavigationV2.this.getLinkId(), DiDiNavigationV2.getCurrentRouteId(DiDiNavigationV2.this),
+                        DiDiNavigationV2.this.getLinkId(), DiDiNavigationV2.this.getCurrentRouteId(),
                         DiDiNavigationV2.getPageIndex(DiDiNavigationV2.this));
             }
         }
@@ -1560,7 +1556,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         public void onNaviPause() {
             if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
                 DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
-                        .showRouteLabel(false, "", DiDiNavigationV2.isOffRoute(DiDiNavigationV2.this));
+                        .showRouteLabel(false, "", DiDiNavigationV2.this.isOffRoute());
             }
         }
 
@@ -1620,7 +1616,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         public void onVoiceText(String text) {
             if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
                 DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
-                        .showRouteLabel(true, text, DiDiNavigationV2.isOffRoute(DiDiNavigationV2.this));
+                        .showRouteLabel(true, text, DiDiNavigationV2.this.isOffRoute());
             }
             // The text is reported even when no view callback exists.
             NavigationOmegaReport.reportTextShow(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this), text,
@@ -1638,8 +1634,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         @Override
         public void onTrafficIconToggled(MapTrafficIcon icon, boolean flag) {
-            if (DiDiNavigationV2.this.mLocalNavigationListener != null) {
-                DiDiNavigationV2.this.mLocalNavigationListener.onTrafficIconToggled(icon, flag);
+            if (DiDiNavigationV2.this.localNavigationListener != null) {
+                DiDiNavigationV2.this.localNavigationListener.onTrafficIconToggled(icon, flag);
             }
         }
 
@@ -1768,7 +1764,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             }
             DiDiNavigationV2.setNavigationStarted(DiDiNavigationV2.this, false);
             DiDiNavigationV2.applyText(DiDiNavigationV2.this, "onHideLanePicture");
-            if(DiDiNavigationV2.isFullAllMode(DiDiNavigationV2.this) && DiDiNavigationV2.this.isNavigating()){
+            if(DiDiNavigationV2.this.isFullAllMode && DiDiNavigationV2.this.isNavigating()){
                 DiDiNavigationV2.this.setPadding(1);
             }
         }
@@ -1788,7 +1784,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // before this call.
             DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setZoomButtons(DiDiNavigationV2.isWaitingDayNight(DiDiNavigationV2.this),
                     UtilsFunction.isHighwayMode(DiDiNavigationV2.isFastNaviFlag(DiDiNavigationV2.this),
-                            DiDiNavigationV2.isTrafficEnabled(DiDiNavigationV2.this)));
+                            DiDiNavigationV2.this.isTrafficEnabled()));
             // The tip text needs resources, so it is skipped without a context, after the zoom
             // buttons were already updated.
             if (DiDiNavigationV2.contextForEntryCheck(DiDiNavigationV2.this) == null
@@ -1810,7 +1806,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             }
             DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setZoomButtons(DiDiNavigationV2.isWaitingDayNight(DiDiNavigationV2.this),
                     UtilsFunction.isHighwayMode(DiDiNavigationV2.isFastNaviFlag(DiDiNavigationV2.this),
-                            DiDiNavigationV2.isTrafficEnabled(DiDiNavigationV2.this)));
+                            DiDiNavigationV2.this.isTrafficEnabled()));
 
             if (DiDiNavigationV2.contextForExitCheck(DiDiNavigationV2.this) == null
                     || DiDiNavigationV2.contextForExitResources(DiDiNavigationV2.this).getResources() == null) {
@@ -1831,7 +1827,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             DiDiNavigationV2.setCameraFollowing(DiDiNavigationV2.this, isOnRoad);
             if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
                 DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setBottomViewsState(
-                        DiDiNavigationV2.this.isCameraFollowing, DiDiNavigationV2.isOffRoute(DiDiNavigationV2.this));
+                        DiDiNavigationV2.this.isCameraFollowing, DiDiNavigationV2.this.isOffRoute());
             }
             // Losing the near-road state also resets the presenter state. Regaining it does not
             // restore anything here.
@@ -2067,7 +2063,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showLane(true, laneInfo);
                 DiDiNavigationV2.setNavigationStarted(DiDiNavigationV2.this, true);
                 DiDiNavigationV2.applyText(DiDiNavigationV2.this, "onLaneLinePicture onShowLanePicture");
-                if (DiDiNavigationV2.isFullAllMode(DiDiNavigationV2.this) && DiDiNavigationV2.this.isNavigating()) {
+                if (DiDiNavigationV2.this.isFullAllMode && DiDiNavigationV2.this.isNavigating()) {
                     DiDiNavigationV2.this.setPadding(1);
                 }
             } else {
@@ -2703,11 +2699,11 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 if (navigationView.isFullScreen()) {
                     // getBigViewTopMargin is evaluated separately for each comparison, so the two
                     // checks can see different values if it changes in between.
-                    if (getBigViewTopMargin(DiDiNavigationV2.this) == 1) {
+                    if (DiDiNavigationV2.this.bigViewTopMargin == 1) {
                         navigationView.setSpeedVisible(true, 1, needEffectOnParallel);
                     }
 
-                    if (getBigViewTopMargin(DiDiNavigationV2.this) == 2) {
+                    if (DiDiNavigationV2.this.bigViewTopMargin == 2) {
                         navigationView.setSpeedVisible(true, 2, needEffectOnParallel);
                     }
 
@@ -3381,86 +3377,66 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     public int mDefaultFullScreenEdgeTop;
     public int mCurrentTopMargin;
     public int mSavedTopMargin;
-    public NaviMissionListener mMissionBll;
     public int mSavedBottomMargin;
-    public DiDiNavigationContract.INavigationPresenter.OnRouteChangeNaviInnerListener mRouteChangeNaviInnerListener;
-    public List<DidiMap.ViewBounds> mViewBounds;
-    public DiDiNavigationContract.INavigationPresenter.OnServerErrorListener mServerErrorListener;
     public int mScyLeft;
-    public DiDiNavigationContract.INavigationView.NavigationClickListener mNavigationClickListener;
     public int mScyTop;
     public int mScyRight;
     public boolean mIsOutSideMap;
     public int mScyBottom;
-    public DiDiNavigationContract.INavigationView mView;
     public int mLaneViewHeight;
-    public List<DidiMap.ViewBounds> mBigInfoViewBounds;
     public int mBigScyLeft;
     public int mBigScyTop;
     public int mBigScyRight;
     public int mBigScyBottom;
     public boolean mIsLaneShowing;
-    public DiDiNavigationContract.INavigationPresenter.DayNightChangeListener mDayNightChangeListener;
-    public BigViewData mBigViewData;
-    public Projection mProjection;
     public long mDynamicViewShowTime;
     public long mRoadYawViewShowTime;
     public boolean mIsTrafficVisible;
-    public boolean mIsFullAllMode;
     public NaviPoi mEndNaviPoi;
-    public boolean mVoiceAssistEnabled;
     public boolean mIsOffRoute;
     public NavigationTrafficResult mNavigationTrafficResult;
-    public CachedNavigationData mCachedNavigationData = new CachedNavigationData();
-    public String mLastEtaText = "";
-    public TrafficCauseInfo mTrafficCauseInfo = null;
     public boolean mbDynamicVisible = false;
     public int mDynamicBarStyle = 0;
     public int mNaviStatus = 0;
     public String mOrderId = "";
     public boolean mUseOperationAutoBack = true;
     public int mNaviType = 3;
-    public NavigationAdapter.ViewMode mViewMode = NavigationAdapter.ViewMode.LIGHT;
     public int mCurViewType = 1;
-    public int mLastSegmentIndex = -1;
     public boolean mIsVoiceLoading = false;
     public boolean mIsAllowRefreshRouteWhenLightNav = false;
     public boolean mIsBackPressToSetting = false;
-    public NavigationAdapter mInnerAdapter;
     public final int mIconOffset;
-    public NavStatusManager mNavStatusManager;
-    public NavDialogWindowManager mNaviDialogManager;
 
     public final void onMjoVisibilityChanged(boolean isVisible) {
-        if (mView == null) {
+        if (navigationView == null) {
             return;
         }
         // State 2 is entered while the panel is visible and 0 when hidden.
-        mNavStatusManager.changeState(isVisible ? 2 : 0, "onMJOVisibility:" + isVisible);
-        mView.setSpeedPanelVisible(isVisible);
+        navStatusManager.changeState(isVisible ? 2 : 0, "onMJOVisibility:" + isVisible);
+        navigationView.setSpeedPanelVisible(isVisible);
         if (isVisible) {
-            mNaviDialogManager.dismissReportWindow();
-            if (mNavStatusManager.isNavEndState()) {
+            navDialogWindowManager.dismissReportWindow();
+            if (navStatusManager.isNavEndState()) {
                 setTipVisible(false, "onMJOVisibility-true");
             }
         }
-        if (mVoiceAssistEnabled) {
+        if (isVoiceAssistEnabled) {
             // Uses the state just set above, so the route hides and the assistant pauses exactly
             // when entering this state.
-            if (mNavStatusManager.isMJOState()) {
-                mView.setRouteVisible(false);
+            if (navStatusManager.isMJOState()) {
+                navigationView.setRouteVisible(false);
                 MR2Log.d("DiDiNavigationV2", "pauseVoiceAssistant mjo show");
                 OrangePresenterFactory.getPresenter("navi_page").onHide();
             } else {
-                mView.setRouteVisible(true);
+                navigationView.setRouteVisible(true);
                 MR2Log.d("DiDiNavigationV2", "resumeVoiceAssistant mjo hide");
                 OrangePresenterFactory.getPresenter("navi_page").onShow();
             }
         }
         // The road-condition holder zooms in while in this state and zooms out otherwise.
-        MapRoadConditionsHolder holder = mView.getRoadConditionsHolder();
+        MapRoadConditionsHolder holder = navigationView.getRoadConditionsHolder();
         if (holder != null) {
-            if (mNavStatusManager.isMJOState()) {
+            if (navStatusManager.isMJOState()) {
                 holder.zoomIn();
             } else {
                 holder.zoomOut();
@@ -3471,20 +3447,20 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     @Override
     public void switchToYawRoadType(boolean yawRoad) {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: switchToYawRoadType (" + yawRoad + ")");
-        if (mInnerAdapter == null) {
+        if (navigationAdapter == null) {
             return;
         }
         // Closes inner window kind 2 and drops cached yaw data before the adapter switches, so a
         // rotation cannot re-show a stale yaw view.
-        mNaviDialogManager.dismissInnerWindow(2);
-        mCachedNavigationData.setRoadYawData(null);
-        mInnerAdapter.switchToYawRoadType(yawRoad);
+        navDialogWindowManager.dismissInnerWindow(2);
+        cachedNavigationData.setRoadYawData(null);
+        navigationAdapter.switchToYawRoadType(yawRoad);
     }
 
     @Override
     @MethodLogIgnore
     public String getRouteLabel() {
-        return this.mLastEtaText;
+        return this.lastEtaText;
     }
 
     @Override
@@ -3494,18 +3470,18 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     }
 
     public final void quitVoiceAssistView(int navType) {
-        if (mInnerAdapter == null || mView == null) {
+        if (navigationAdapter == null || navigationView == null) {
             return;
         }
         setIsVoiceAssistMode(false);
         VoiceManager.getInstance().closeVoiceAssistant(navType, mContext);
-        mView.hideSpeedPanel();
+        navigationView.hideSpeedPanel();
         EventBus.getDefault().post(new VoiceAssistViewQuitEvent());
 
         // Map and viewport are restored only before arrival; after arrival they are left as they
         // are.
         if (!isDestinationReached()) {
-            setStaticMap(mNaviDialogManager.isSettingWindowActive());
+            setStaticMap(navDialogWindowManager.isSettingWindowActive());
             if (isLandscape()) {
                 setViewport(getTopPadding(), getBottomPadding(),
                         mCurrentTopMargin, mCurrentBottomMargin);
@@ -3514,11 +3490,11 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         // The camera switch is only re-shown in normal state with neither traffic nor full
         // overview active, and when a route id is valid or a route is selected.
-        if (mNavStatusManager.isNormalState() && !mIsTrafficVisible && !mIsFullAllMode) {
+        if (navStatusManager.isNormalState() && !mIsTrafficVisible && !isFullAllMode) {
             if (isRouteIdValid("onQuitVoiceAssistView")) {
-                mView.setCameraSwitch(true);
+                navigationView.setCameraSwitch(true);
             } else if (isRouteSelected("onQuitVoiceAssistView")) {
-                mView.setCameraSwitch(true);
+                navigationView.setCameraSwitch(true);
             }
         }
     }
@@ -3526,8 +3502,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     @Override
     public int getRemainTime(int remainDistance) {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: getRemainTime (" + remainDistance + ")");
-        if (mInnerAdapter != null) {
-            return mInnerAdapter.getRemainTime(remainDistance);
+        if (navigationAdapter != null) {
+            return navigationAdapter.getRemainTime(remainDistance);
         }
         return 0;
     }
@@ -3535,7 +3511,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     @Override
     @MethodLogIgnore
     public boolean isVoiceAssistMode() {
-        return mNavStatusManager.isAssistStateActive();
+        return navStatusManager.isAssistStateActive();
     }
 
     @Override
@@ -3543,7 +3519,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: setUseOperationAutoBack (" + useAutoBack + ")");
         mUseOperationAutoBack = useAutoBack;
         // Requires a non-null adapter; unlike most setters here it has no null check.
-        mInnerAdapter.setUseOperationAutoBack(useAutoBack);
+        navigationAdapter.setUseOperationAutoBack(useAutoBack);
     }
 
     /**
@@ -3554,8 +3530,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         if (!isNavigating()) {
             return;
         }
-        if (mView != null) {
-            MapRoadConditionsHolder holder = mView.getRoadConditionsHolder();
+        if (navigationView != null) {
+            MapRoadConditionsHolder holder = navigationView.getRoadConditionsHolder();
             if (holder == null) {
                 return;
             }
@@ -3567,7 +3543,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             }
             holder.onTrafficEventListChanged(traceRoadConditionList, "openTrafficHolder-" + source);
             // Car position is passed as 0,0 with the cached bearing.
-            mView.onCarPositionChange(0, 0, bearing);
+            navigationView.onCarPositionChange(0, 0, bearing);
         }
     }
 
@@ -3584,15 +3560,15 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     public void setEndNaviPoi(NaviPoi naviPoi) {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: setEndNaviPoi (" + naviPoi + ")");
         this.mEndNaviPoi = naviPoi;
-        if (mInnerAdapter != null) {
-            mInnerAdapter.setEndNaviPoi(naviPoi);
+        if (navigationAdapter != null) {
+            navigationAdapter.setEndNaviPoi(naviPoi);
         }
     }
 
     @Override
     @MethodLogIgnore
     public boolean isDestinationReached() {
-        return mNavStatusManager.isPoiStateActive();
+        return navStatusManager.isPoiStateActive();
     }
 
     public final void updateMapPadding() {
@@ -3605,10 +3581,10 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 topPadding += mLaneViewHeight;
             }
 
-            mInnerAdapter.setFullScreenViewBounds(mBigInfoViewBounds, mBigScyLeft, mBigScyTop + topPadding, mBigScyRight, mBigScyBottom);
+            navigationAdapter.setFullScreenViewBounds(bigInfoViewBounds, mBigScyLeft, mBigScyTop + topPadding, mBigScyRight, mBigScyBottom);
         } else {
             // While the dynamic window shows, keep the larger bottom margin
-            if (mNaviDialogManager.isDynamicViewShow() && mCurrentBottomMargin > bottomPadding) {
+            if (navDialogWindowManager.isDynamicViewShow() && mCurrentBottomMargin > bottomPadding) {
                 bottomPadding = mCurrentBottomMargin;
             }
 
@@ -3616,7 +3592,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 topPadding += mLaneViewHeight;
             }
 
-            mInnerAdapter.setFullScreenViewBounds(mViewBounds, mScyLeft, mScyTop + topPadding, mScyRight, bottomPadding);
+            navigationAdapter.setFullScreenViewBounds(viewBounds, mScyLeft, mScyTop + topPadding, mScyRight, bottomPadding);
         }
     }
 
@@ -3625,18 +3601,18 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: changeToLightNav ()");
         // Big-view data is cleared even when view or adapter is missing and the method returns
         // early.
-        mBigViewData = null;
-        if (mInnerAdapter == null || mView == null) {
+        bigViewData = null;
+        if (navigationAdapter == null || navigationView == null) {
             return;
         }
         setNavigationModel(NavigationAdapter.ViewMode.LIGHT);
-        mView.setProgressPercent(mNaviStatus);
+        navigationView.setProgressPercent(mNaviStatus);
     }
 
     @Override
     public void setProject(Projection projection) {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: setProject (" + projection + ")");
-        mProjection = projection;
+        this.projection = projection;
     }
 
     @Override
@@ -3647,19 +3623,19 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     }
 
     public final void refreshPanelState() {
-        if (mView == null) {
+        if (navigationView == null) {
             return;
         }
-        mView.setSettingsVisible(mbDynamicVisible);
-        mView.setPanelAlpha(mDynamicBarStyle);
-        mView.showLane(false, null);
-        mView.showLaneAction(1, null, mOrderId);
+        navigationView.setSettingsVisible(mbDynamicVisible);
+        navigationView.setPanelAlpha(mDynamicBarStyle);
+        navigationView.showLane(false, null);
+        navigationView.showLaneAction(1, null, mOrderId);
     }
 
     @Override
     public void exchangePortrailAndLandscape() {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: exchangePortrailAndLandscape ()");
-        if (mInnerAdapter == null || mView == null) {
+        if (navigationAdapter == null || navigationView == null) {
             return;
         }
         if (!isNavigating()) {
@@ -3667,51 +3643,51 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         }
         // Entering a rotation while in FULL_2D forces the full-overview flag on, so the layout
         // below takes the fullScreen(1) branch.
-        if (mViewMode == NavigationAdapter.ViewMode.FULL_2D) {
-            mIsFullAllMode = true;
+        if (viewMode == NavigationAdapter.ViewMode.FULL_2D) {
+            isFullAllMode = true;
         }
         openTrafficHolder("exchangePortrailAndLandscape");
 
         if (!isVoiceAssistMode()) {
-            mView.setProgressPercent(mNaviStatus);
+            navigationView.setProgressPercent(mNaviStatus);
         } else {
             playVoiceHint("navi_page", false, null, null, true);
         }
 
-        mView.setSettingsVisible(mbDynamicVisible);
-        mView.setCameraSwitch(true);
-        mView.setLaneVisible(true);
-        mView.setPanelAlpha(mDynamicBarStyle);
+        navigationView.setSettingsVisible(mbDynamicVisible);
+        navigationView.setCameraSwitch(true);
+        navigationView.setLaneVisible(true);
+        navigationView.setPanelAlpha(mDynamicBarStyle);
         clearData(false);
 
         // Replay the cached guidance data so the re-created panels show it again
         if (mNavigationListener != null) {
-            if (mCachedNavigationData.isHighway()) {
-                mNavigationListener.onHighWayEntry(mCachedNavigationData.getTollInfo());
+            if (cachedNavigationData.isHighway()) {
+                mNavigationListener.onHighWayEntry(cachedNavigationData.getTollInfo());
             } else {
-                mNavigationListener.onHighWayExit(mCachedNavigationData.getTollInfo());
+                mNavigationListener.onHighWayExit(cachedNavigationData.getTollInfo());
             }
             // A negative lane position means no turn direction is cached, so that callback is
             // skipped.
-            if (mCachedNavigationData.getLanePosition() >= 0) {
-                mNavigationListener.onTurnDirection(mCachedNavigationData.getLanePosition(), mCachedNavigationData.getTimestamps());
+            if (cachedNavigationData.getLanePosition() >= 0) {
+                mNavigationListener.onTurnDirection(cachedNavigationData.getLanePosition(), cachedNavigationData.getTimestamps());
             }
             mNavigationListener.onUpdateTraceInfo(
-                    mCachedNavigationData.getLastUpdateTime(),
-                    mCachedNavigationData.getTraceId());
-            mNavigationListener.onSpeedInfoChanged(mCachedNavigationData.getSpeedInfo());
-            mNavigationListener.onSetDistanceToNextEvent(mCachedNavigationData.getDistanceToNextEvent());
-            mNavigationListener.onSetDistanceTotalLeft(mCachedNavigationData.getDistanceTotalLeft());
-            mNavigationListener.onSetNextRoadName(mCachedNavigationData.getRoadName());
-            mNavigationListener.onSpeedLimitChanged(mCachedNavigationData.getSpeedLimit());
-            mNavigationListener.onShowLanePicture(mCachedNavigationData.getRoadDesc(), mCachedNavigationData.getLaneDescriptor());
-            mNavigationListener.onTurnTypeChanged(mCachedNavigationData.getTurnType(), mCachedNavigationData.getLaneDescriptor());
-            mNavigationListener.onParallelRoadChanged(mCachedNavigationData.getParallelRoad());
-            mNavigationListener.onHighwayFacilitiesChanged(mCachedNavigationData.getHighwayFacilities());
+                    cachedNavigationData.getLastUpdateTime(),
+                    cachedNavigationData.getTraceId());
+            mNavigationListener.onSpeedInfoChanged(cachedNavigationData.getSpeedInfo());
+            mNavigationListener.onSetDistanceToNextEvent(cachedNavigationData.getDistanceToNextEvent());
+            mNavigationListener.onSetDistanceTotalLeft(cachedNavigationData.getDistanceTotalLeft());
+            mNavigationListener.onSetNextRoadName(cachedNavigationData.getRoadName());
+            mNavigationListener.onSpeedLimitChanged(cachedNavigationData.getSpeedLimit());
+            mNavigationListener.onShowLanePicture(cachedNavigationData.getRoadDesc(), cachedNavigationData.getLaneDescriptor());
+            mNavigationListener.onTurnTypeChanged(cachedNavigationData.getTurnType(), cachedNavigationData.getLaneDescriptor());
+            mNavigationListener.onParallelRoadChanged(cachedNavigationData.getParallelRoad());
+            mNavigationListener.onHighwayFacilitiesChanged(cachedNavigationData.getHighwayFacilities());
         }
         // Full-overview mode skips the traffic and route-selection replay and just re-applies full
         // screen mode 1.
-        if (mIsFullAllMode) {
+        if (isFullAllMode) {
             // 全览态
             fullScreen(1);
         } else {
@@ -3721,7 +3697,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
             if (mIsTrafficVisible) {
                 if (isLandscape()) {
-                    mView.showSpeedLimit(true, 1);
+                    navigationView.showSpeedLimit(true, 1);
                 }
             } else {
                 String source = "exchangeTo:";
@@ -3738,10 +3714,10 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             }
         }
         if (mIsTrafficVisible && isLandscape()) {
-            mView.setPanelVisibility(true, isNeedEffectOnParallelRoad());
+            navigationView.setPanelVisibility(true, isNeedEffectOnParallelRoad());
         }
 
-        if (mNaviDialogManager.isDynamicViewShow()) {
+        if (navDialogWindowManager.isDynamicViewShow()) {
             // Elapsed time, truncated to whole seconds
             long allreadyCountTime = ((System.currentTimeMillis() - mDynamicViewShowTime) / 1000) * 1000;
             String s = "exchangePLS,isDynamicViewShow,allreadyCountTime:" + allreadyCountTime + ",";
@@ -3750,39 +3726,39 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             if (allreadyCountTime > 12000) {
                 allreadyCountTime = 12000;
             }
-            if (mCachedNavigationData.getWindowData() != null) {
+            if (cachedNavigationData.getWindowData() != null) {
                 s += "showDynmicWindow";
-                this.showDynamicWindow(mCachedNavigationData.getWindowData().routeId,
-                        mCachedNavigationData.getWindowData().text,
-                        mCachedNavigationData.getWindowData().type,
-                        mCachedNavigationData.getWindowData().diffTime,
-                        mCachedNavigationData.getWindowData().diffDistance, allreadyCountTime,
-                        mCachedNavigationData.getWindowData().textParam);
-            } else if (mCachedNavigationData.getFastRoadData() != null) {
+                this.showDynamicWindow(cachedNavigationData.getWindowData().routeId,
+                        cachedNavigationData.getWindowData().text,
+                        cachedNavigationData.getWindowData().type,
+                        cachedNavigationData.getWindowData().diffTime,
+                        cachedNavigationData.getWindowData().diffDistance, allreadyCountTime,
+                        cachedNavigationData.getWindowData().textParam);
+            } else if (cachedNavigationData.getFastRoadData() != null) {
                 s += "showFastRoadView";
                 this.showFastRoadView(
-                        mCachedNavigationData.getFastRoadData().routeId,
-                        mCachedNavigationData.getFastRoadData().title,
-                        mCachedNavigationData.getFastRoadData().text,
-                        mCachedNavigationData.getFastRoadData().type, allreadyCountTime);
+                        cachedNavigationData.getFastRoadData().routeId,
+                        cachedNavigationData.getFastRoadData().title,
+                        cachedNavigationData.getFastRoadData().text,
+                        cachedNavigationData.getFastRoadData().type, allreadyCountTime);
             } else {
                 s += "null";
-                mNaviDialogManager.dismissInnerWindow(1);
+                navDialogWindowManager.dismissInnerWindow(1);
             }
             MR2Log.d("DiDiNavigationV2", s);
-        } else if (mNaviDialogManager.isRoadYawViewShow()) {
+        } else if (navDialogWindowManager.isRoadYawViewShow()) {
             // Same whole-second rounding as the dynamic window, but with no upper cap.
             long allreadyCountTime = ((System.currentTimeMillis() - this.mRoadYawViewShowTime) / 1000) * 1000;
             String s = "exchangePLS,isRoadYawViewShow,allreadyCountTime:" + allreadyCountTime + ",";
             // A yaw view under one second old (rounded to 0) is closed rather than re-shown, as is
             // one with no cached yaw data.
-            if (mCachedNavigationData.getRoadYawData() != null && allreadyCountTime > 0) {
+            if (cachedNavigationData.getRoadYawData() != null && allreadyCountTime > 0) {
                 s += "show";
-                showRoadYawView(mCachedNavigationData.getRoadYawData(),
+                showRoadYawView(cachedNavigationData.getRoadYawData(),
                         allreadyCountTime);
             } else {
                 s += "null";
-                mNaviDialogManager.dismissInnerWindow(2);
+                navDialogWindowManager.dismissInnerWindow(2);
             }
             MR2Log.d("DiDiNavigationV2", s);
         } else if (isDestinationReached()) {
@@ -3795,7 +3771,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     @MethodLogIgnore
     @Override
     public NavigationAdapter.ViewMode getViewMode() {
-        return mViewMode;
+        return viewMode;
     }
 
     /**
@@ -3810,28 +3786,28 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         // In portrait the landscape lane rule is overridden: big view or nav-end gives 0, every
         // other portrait state gives mIconOffset.
-        if (!isLandscape() && (mNavStatusManager.isBigViewState() || mNavStatusManager.isNavEndState())) {
+        if (!isLandscape() && (navStatusManager.isBigViewState() || navStatusManager.isNavEndState())) {
             topPadding = 0;
-        } else if (!isLandscape() && !mNavStatusManager.isBigViewState() && !mNavStatusManager.isNavEndState()) {
+        } else if (!isLandscape() && !navStatusManager.isBigViewState() && !navStatusManager.isNavEndState()) {
             topPadding = mIconOffset;
         }
         MR2Log.d("DiDiNavigationV2", "reset3DOffset, s:" + s + ", top:" + topPadding +
                 ", isLandscape:" + isLandscape() +
                 ", isLaneShowing:" + mIsLaneShowing +
-                ", isBigMode:" + mNavStatusManager.isBigViewState() +
-                ", isNavEnd:" + mNavStatusManager.isNavEndState());
+                ", isBigMode:" + navStatusManager.isBigViewState() +
+                ", isNavEnd:" + navStatusManager.isNavEndState());
         // Requires a non-null adapter; no null check is made here.
-        mInnerAdapter.set3DOffset(0, 0, topPadding, 0);
+        navigationAdapter.set3DOffset(0, 0, topPadding, 0);
     }
 
     @Override
     public void pauseQuitVoiceAssistView() {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: pauseQuitVoiceAssistView ()");
-        if (mInnerAdapter == null || mView == null) {
+        if (navigationAdapter == null || navigationView == null) {
             return;
         }
 
-        if (!mNavStatusManager.isAssistStateActive()) {
+        if (!navStatusManager.isAssistStateActive()) {
             return;
         }
         setIsVoiceAssistMode(false);
@@ -3840,11 +3816,11 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // setting window is active.
             this.setStaticMap(false);
         } else {
-            this.setStaticMap(mNaviDialogManager.isSettingWindowActive());
+            this.setStaticMap(navDialogWindowManager.isSettingWindowActive());
         }
-        mView.hideSpeedPanel();
+        navigationView.hideSpeedPanel();
         // In big view the big-mode layout is kept instead of returning to full screen mode 2.
-        if (!mNavStatusManager.isBigViewState()) {
+        if (!navStatusManager.isBigViewState()) {
             fullScreen(2);
         }
     }
@@ -3852,7 +3828,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     @Override
     public void setDayNightChangeListener(DiDiNavigationContract.INavigationPresenter.DayNightChangeListener listener) {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: setDayNightChangeListener (" + listener + ")");
-        this.mDayNightChangeListener = listener;
+        this.dayNightChangeListener = listener;
     }
 
     @Override
@@ -3867,7 +3843,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         String s = "resetTopLineMarginWhenNextDirectionChanged, isShow:" + bIsShow +
                 ", isInFullNav:" + isInFullNav +
                 ", isLandscape:" + isLandscape +
-                ", isFullAllMode:" + mIsFullAllMode;
+                ", isFullAllMode:" + isFullAllMode;
         // Only adjusts in full navigation in portrait; otherwise it logs and returns without
         // touching margins.
         boolean needAdjust = isInFullNav && !isLandscape;
@@ -3876,7 +3852,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             return;
         }
 
-        int detalHeight = mView.getPanelPadding();
+        int detalHeight = navigationView.getPanelPadding();
         int fullScreenEdgeTop;
 
         // When shown, both margins move down by the extra panel height
@@ -3896,7 +3872,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         // Full-overview is re-applied only when the top edge really moved, avoiding a redundant
         // re-layout.
-        if (mIsFullAllMode && dataChanged) {
+        if (isFullAllMode && dataChanged) {
             this.fullScreen(1);
         }
 
@@ -3907,17 +3883,17 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     @Override
     @MethodLogIgnore
     public boolean isBigMode() {
-        return mNavStatusManager.isBigViewState();
+        return navStatusManager.isBigViewState();
     }
 
     @Override
     @MethodLogIgnore
     public boolean isSimulating() {
         // Reports not simulating when no adapter is set.
-        if (this.mInnerAdapter == null) {
+        if (this.navigationAdapter == null) {
             return false;
         }
-        return this.mInnerAdapter.isSimulating();
+        return this.navigationAdapter.isSimulating();
     }
 
     @Override
@@ -3930,21 +3906,21 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
      * Does nothing unless both view and adapter exist. State 1 is big view, 0 leaves it.
      */
     public final void setBigMode(boolean bigMode, boolean shouldMove) {
-        if (mView != null && this.mInnerAdapter != null) {
+        if (navigationView != null && this.navigationAdapter != null) {
 
-            if (this.mLocalNavigationListener != null) {
-                this.mLocalNavigationListener.onRouteVisibilityChanged(bigMode);
+            if (this.localNavigationListener != null) {
+                this.localNavigationListener.onRouteVisibilityChanged(bigMode);
             }
-            mNavStatusManager.changeState(bigMode ? 1 : 0, "setBigMode:" + bigMode);
-            if (mView.getRoadConditionsHolder() != null) {
-                mView.getRoadConditionsHolder().setShowBigMode(bigMode);
+            navStatusManager.changeState(bigMode ? 1 : 0, "setBigMode:" + bigMode);
+            if (navigationView.getRoadConditionsHolder() != null) {
+                navigationView.getRoadConditionsHolder().setShowBigMode(bigMode);
             }
             // Leaving big mode restores the normal margins and refreshes the route; entering uses
             // the big margins and then full screen mode 2 without animation.
             if (!bigMode) {
                 setViewport(getTopPadding(), getBottomPadding(),
                         mCurrentTopMargin, mCurrentBottomMargin);
-                this.mInnerAdapter.updateRouteState(shouldMove);
+                this.navigationAdapter.updateRouteState(shouldMove);
             } else {
                 setViewport(getTopPadding(), getBottomPadding(),
                         getBigTopLineMargin(), getBigBottomLineMargin());
@@ -3961,11 +3937,11 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     @Override
     public void showRoadConditionView(boolean show) {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: showRoadConditionView (" + show + ")");
-        if (mView == null) {
+        if (navigationView == null) {
             return;
         }
 
-        MapRoadConditionsHolder holder = mView.getRoadConditionsHolder();
+        MapRoadConditionsHolder holder = navigationView.getRoadConditionsHolder();
         if (holder != null) {
             if (show) {
                 holder.onShow();
@@ -3978,7 +3954,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     @Override
     public boolean getIsFullAllMode() {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: getIsFullAllMode ()");
-        return mIsFullAllMode;
+        return isFullAllMode;
     }
 
     @Override
@@ -3986,7 +3962,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: onClickVoiceAssistIcon ()");
         // Returns silently when the current state does not allow switching; when permission is
         // forbidden only a toast is shown.
-        if (!mNavStatusManager.allowChangeToVoiceAssist()) {
+        if (!navStatusManager.allowChangeToVoiceAssist()) {
             return;
         }
         if (VoiceManager.getInstance().isPermissionForbidden()) {
@@ -4001,19 +3977,19 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
      * Needs a non-null view and adapter; callers check both before calling.
      */
     public final void setIsVoiceAssistMode(boolean isVoiceLoading) {
-        boolean poiReached = mNavStatusManager.isPoiStateActive();
+        boolean poiReached = navStatusManager.isPoiStateActive();
         // State codes chosen here: loading with POI reached 5, loading otherwise 3, not loading
         // with POI reached 4, otherwise 0.
         int newState = isVoiceLoading ? (poiReached ? 5 : 3)
                 : (poiReached ? 4 : 0);
-        mNavStatusManager.changeState(newState, "setIsVoiceAssistMode:" + isVoiceLoading);
-        if (mView.getRoadConditionsHolder() != null) {
-            mView.getRoadConditionsHolder().setVoiceAssistMode(isVoiceLoading);
+        navStatusManager.changeState(newState, "setIsVoiceAssistMode:" + isVoiceLoading);
+        if (navigationView.getRoadConditionsHolder() != null) {
+            navigationView.getRoadConditionsHolder().setVoiceAssistMode(isVoiceLoading);
         }
         if (isVoiceLoading) {
-            mInnerAdapter.setVoiceAssistState(1);
+            navigationAdapter.setVoiceAssistState(1);
         } else {
-            mInnerAdapter.setVoiceAssistState(0);
+            navigationAdapter.setVoiceAssistState(0);
         }
     }
 
@@ -4021,18 +3997,18 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     public void setIsAllowRefreshRouterWhenLightNav(boolean isAllow) {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: setIsAllowRefreshRouterWhenLightNav (" + isAllow + ")");
         this.mIsAllowRefreshRouteWhenLightNav = isAllow;
-        if (mInnerAdapter != null) {
-            mInnerAdapter.setIsAllowRefreshRouterWhenLightNav(isAllow);
+        if (navigationAdapter != null) {
+            navigationAdapter.setIsAllowRefreshRouterWhenLightNav(isAllow);
         }
     }
 
     @Override
     public void updateDefaultPosition(DIDILocation didiLocation) {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: updateDefaultPosition (" + didiLocation + ")");
-        if (mInnerAdapter == null) {
+        if (navigationAdapter == null) {
             return;
         }
-        mInnerAdapter.updateDefaultPosition(didiLocation);
+        navigationAdapter.updateDefaultPosition(didiLocation);
     }
 
     @Override
@@ -4047,8 +4023,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
      */
     public final void applyBigModeLayout(boolean isBigMode, String s) {
 
-        if (mView.getRoadConditionsHolder() != null) {
-            mView.getRoadConditionsHolder().setShowBigMode(isBigMode);
+        if (navigationView.getRoadConditionsHolder() != null) {
+            navigationView.getRoadConditionsHolder().setShowBigMode(isBigMode);
         }
         if (isBigMode) {
             setViewport(getTopPadding(), getBottomPadding(),
@@ -4065,53 +4041,53 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     @Override
     public void setLocalNavigationListener(DiDiNavigationContract.INavigationPresenter.LocalNavigationListener listener) {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: setLocalNavigationListener (" + listener + ")");
-        mLocalNavigationListener = listener;
+        localNavigationListener = listener;
     }
 
     @Override
     public void setOffRouteListener(DiDiNavigationContract.INavigationPresenter.OffRouteListener listener) {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: setOffRouteListener (" + listener + ")");
-        mOffRouteListener = listener;
+        offRouteListener = listener;
     }
 
     public final void showBigView(String bigViewType, BigViewData data, boolean isSwitchVoiceAssist) {
         MR2Log.d("DiDiNavigationV2", "showBigView, s:" + bigViewType + ", :" + data + ", befisv:" + isSwitchVoiceAssist);
-        if (mLocalNavigationListener != null) {
-            mLocalNavigationListener.onRouteVisibilityChanged(true);
+        if (localNavigationListener != null) {
+            localNavigationListener.onRouteVisibilityChanged(true);
         }
-        if (mMissionBll != null) {
-            mMissionBll.needHideMission();
+        if (naviMissionListener != null) {
+            naviMissionListener.needHideMission();
         }
 
-        if (mNavStatusManager.isNavEndState()) {
+        if (navStatusManager.isNavEndState()) {
             setTipVisible(false, "showBigView");
         }
 
-        mNaviDialogManager.dismissReportWindow();
+        navDialogWindowManager.dismissReportWindow();
         // Refresh the route only when switching from the voice assistant.
         if (isSwitchVoiceAssist) {
-            if (this.mInnerAdapter != null) {
-                this.mInnerAdapter.updateRouteState(true);
+            if (this.navigationAdapter != null) {
+                this.navigationAdapter.updateRouteState(true);
             }
         }
         // data must not be null; the vector flag both prepares the adapter and shows the bottom
         // bar.
         if (data.isVector()) {
-            if (this.mInnerAdapter != null) {
-                this.mInnerAdapter.prepareVectorBigView();
+            if (this.navigationAdapter != null) {
+                this.navigationAdapter.prepareVectorBigView();
             }
         }
-        mView.updateBigView(data);
-        mView.setBottomBarVisible(data.isVector());
+        navigationView.updateBigView(data);
+        navigationView.setBottomBarVisible(data.isVector());
         // Big mode is set before the banner and progress so they show in big-mode layout;
         // shouldMove false skips route moving.
         setBigMode(true, false);
-        mView.showBanner();
+        navigationView.showBanner();
         BigViewProgressData bigViewProgressData = new BigViewProgressData();
         // Requires a non-null adapter here even though earlier steps check for null.
-        bigViewProgressData.progress = this.mInnerAdapter.getBigViewProgress();
+        bigViewProgressData.progress = this.navigationAdapter.getBigViewProgress();
         bigViewProgressData.source = bigViewType;
-        mView.updateBigViewProgress(bigViewProgressData);
+        navigationView.updateBigViewProgress(bigViewProgressData);
     }
 
     @Override
@@ -4119,8 +4095,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: getRemainTrafficInfo (" + leftDistance + ")");
         // Returns null when no adapter is set.
         RemainTrafficInfo remainTrafficInfo = null;
-        if (mInnerAdapter != null) {
-            remainTrafficInfo = mInnerAdapter.getRemainTrafficInfo(leftDistance);
+        if (navigationAdapter != null) {
+            remainTrafficInfo = navigationAdapter.getRemainTrafficInfo(leftDistance);
         }
         return remainTrafficInfo;
     }

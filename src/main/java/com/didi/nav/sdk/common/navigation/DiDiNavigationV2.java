@@ -616,7 +616,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         public void onShowDynamicRoute(DynamicRouteListener.TextParam textParam, int type, int windowType) {
             MR2Log.d(TAG, "OnDynamicRouteFound textParam:" + textParam + ", " +
                     "type:" + type + ", windowType:" + windowType + ", currentBottom:" + currentBottom
-                    + " cacheTts=" + cacheTts);
+                    + " cacheTts=" + routeSwitchOrAvoidJamTts);
 
             // Read before any early return so every exit path sees the same flag; when it is set
             // the operation-button check below is skipped.
@@ -631,14 +631,14 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             int diffJamLen = textParam.diffJamLen;
 
             // take over the pending tts so it is played at most once
-            final RouteSwitchOrAvoidJamTts routeSwitchOrAvoidJamTts = cacheTts;
-            cacheTts = null;
+            final RouteSwitchOrAvoidJamTts routeSwitchOrAvoidJamTts = DiDiNavigationV2.this.routeSwitchOrAvoidJamTts;
+            DiDiNavigationV2.this.routeSwitchOrAvoidJamTts = null;
 
             // Derived from windowType before the guards so it is ready for handleWakeScene; a null
             // result makes handleWakeScene fall back to plain tts.
             final WakeScene wakeScene = DynamicRouteUtils.getWakeScene(windowType);
 
-            // Every early return below first calls playTtsBeforeReturn, because cacheTts is
+            // Every early return below first calls playTtsBeforeReturn, because routeSwitchOrAvoidJamTts is
             // already cleared and the pending tts would otherwise be lost.
             if (navDialogWindowManager.isPasswayDialogShow()) {
                 MR2Log.b(TAG, "OnDynamicRouteFound isPasswayDialogShow is true, return");
@@ -781,15 +781,15 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     ", chooseNewMsg:" + chooseNewMsg +
                     ", information_type:" + information_type +
                     ", isInFullNav():" + isNavigating() +
-                    ", isFastNavi:" + DiDiNavigationV2.this.isFastNaviEnable + " cacheTts=" + cacheTts);
+                    ", isFastNavi:" + DiDiNavigationV2.this.isFastNavi + " cacheTts=" + routeSwitchOrAvoidJamTts);
 
             // This takes over the pending tts in the same way as d(), so each cached tts is played
             // or dropped once at most.
-            final RouteSwitchOrAvoidJamTts routeSwitchOrAvoidJamTts = cacheTts;
-            cacheTts = null;
+            final RouteSwitchOrAvoidJamTts routeSwitchOrAvoidJamTts = DiDiNavigationV2.this.routeSwitchOrAvoidJamTts;
+            DiDiNavigationV2.this.routeSwitchOrAvoidJamTts = null;
 
             // With fast navigation disabled, no rapid charge window is ever shown, in either mode.
-            if (navigationView == null || !isFastNaviEnable) {
+            if (navigationView == null || !isFastNavi) {
                 playTtsBeforeReturn(routeSwitchOrAvoidJamTts);
                 return;
             }
@@ -881,7 +881,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 // If the assistant is already active, the scene is entered without tts text, so
                 // the cached tts is not played.
                 if (VoiceManager.getInstance().isInActive()) {
-                    VoiceManager.getInstance().enterWakeScene(mContext, NAVI_PAGE, wakeScene, null);
+                    VoiceManager.getInstance().enterWakeScene(context, NAVI_PAGE, wakeScene, null);
                 } else {
                     boolean listening = VoiceManager.getInstance().isWatchingWakeupWord();
                     // playVoiceHint is evaluated only while the wakeup word is being watched;
@@ -3474,7 +3474,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             return;
         }
         setIsVoiceAssistMode(false);
-        VoiceManager.getInstance().closeVoiceAssistant(navType, mContext);
+        VoiceManager.getInstance().closeVoiceAssistant(navType, context);
         navigationView.hideSpeedPanel();
         EventBus.getDefault().post(new VoiceAssistViewQuitEvent());
 
@@ -3966,10 +3966,10 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             return;
         }
         if (VoiceManager.getInstance().isPermissionForbidden()) {
-            ToastHelper.showSighToastRes(mContext, R.string.nav_toast_voiceassist_permissionforbiden);
+            ToastHelper.showSighToastRes(context, R.string.nav_toast_voiceassist_permissionforbiden);
         } else {
             VoiceManager.getInstance().clickOpenVoiceAssistant();
-            VAManager.getInstance().setUsedVoiceAssist(mContext, true);
+            VAManager.getInstance().setUsedVoiceAssist(context, true);
         }
     }
 

@@ -3661,29 +3661,29 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         clearData(false);
 
         // Replay the cached guidance data so the re-created panels show it again
-        if (mNavigationListener != null) {
+        if (onNavigationListener != null) {
             if (cachedNavigationData.isHighway()) {
-                mNavigationListener.onHighWayEntry(cachedNavigationData.getTollInfo());
+                onNavigationListener.onHighWayEntry(cachedNavigationData.getTollInfo());
             } else {
-                mNavigationListener.onHighWayExit(cachedNavigationData.getTollInfo());
+                onNavigationListener.onHighWayExit(cachedNavigationData.getTollInfo());
             }
             // A negative lane position means no turn direction is cached, so that callback is
             // skipped.
             if (cachedNavigationData.getLanePosition() >= 0) {
-                mNavigationListener.onTurnDirection(cachedNavigationData.getLanePosition(), cachedNavigationData.getTimestamps());
+                onNavigationListener.onTurnDirection(cachedNavigationData.getLanePosition(), cachedNavigationData.getTimestamps());
             }
-            mNavigationListener.onUpdateTraceInfo(
+            onNavigationListener.onUpdateTraceInfo(
                     cachedNavigationData.getLastUpdateTime(),
                     cachedNavigationData.getTraceId());
-            mNavigationListener.onSpeedInfoChanged(cachedNavigationData.getSpeedInfo());
-            mNavigationListener.onSetDistanceToNextEvent(cachedNavigationData.getDistanceToNextEvent());
-            mNavigationListener.onSetDistanceTotalLeft(cachedNavigationData.getDistanceTotalLeft());
-            mNavigationListener.onSetNextRoadName(cachedNavigationData.getRoadName());
-            mNavigationListener.onSpeedLimitChanged(cachedNavigationData.getSpeedLimit());
-            mNavigationListener.onShowLanePicture(cachedNavigationData.getRoadDesc(), cachedNavigationData.getLaneDescriptor());
-            mNavigationListener.onTurnTypeChanged(cachedNavigationData.getTurnType(), cachedNavigationData.getLaneDescriptor());
-            mNavigationListener.onParallelRoadChanged(cachedNavigationData.getParallelRoad());
-            mNavigationListener.onHighwayFacilitiesChanged(cachedNavigationData.getHighwayFacilities());
+            onNavigationListener.onSpeedInfoChanged(cachedNavigationData.getSpeedInfo());
+            onNavigationListener.onSetDistanceToNextEvent(cachedNavigationData.getDistanceToNextEvent());
+            onNavigationListener.onSetDistanceTotalLeft(cachedNavigationData.getDistanceTotalLeft());
+            onNavigationListener.onSetNextRoadName(cachedNavigationData.getRoadName());
+            onNavigationListener.onSpeedLimitChanged(cachedNavigationData.getSpeedLimit());
+            onNavigationListener.onShowLanePicture(cachedNavigationData.getRoadDesc(), cachedNavigationData.getLaneDescriptor());
+            onNavigationListener.onTurnTypeChanged(cachedNavigationData.getTurnType(), cachedNavigationData.getLaneDescriptor());
+            onNavigationListener.onParallelRoadChanged(cachedNavigationData.getParallelRoad());
+            onNavigationListener.onHighwayFacilitiesChanged(cachedNavigationData.getHighwayFacilities());
         }
         // Full-overview mode skips the traffic and route-selection replay and just re-applies full
         // screen mode 1.
@@ -3691,8 +3691,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // 全览态
             fullScreen(1);
         } else {
-            if (mNavigationListener != null) {
-                mNavigationListener.onTrafficVisibilityChanged(mIsTrafficVisible);
+            if (onNavigationListener != null) {
+                onNavigationListener.onTrafficVisibilityChanged(mIsTrafficVisible);
             }
 
             if (mIsTrafficVisible) {

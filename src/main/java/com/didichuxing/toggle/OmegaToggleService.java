@@ -15,7 +15,7 @@ public class OmegaToggleService implements IOmegaToggleService {
     public void addToggleStateChangeListener(final ToggleStateChangeListener stateListener) {
         // Each call registers a new wrapper with Apollo. Wrappers are never removed, because
         // removeToggleStateChangeListener has no body.
-        Apollo.b(new OnToggleStateChangeListener() {
+        Apollo.addToggleStateChangeListener(new OnToggleStateChangeListener() {
             @Override
             public void onStateChanged() {
                 // A null listener is allowed; its wrapper does nothing when notified.
@@ -28,24 +28,24 @@ public class OmegaToggleService implements IOmegaToggleService {
 
     @Override
     public boolean allow(String tag) {
-        // Unlike getParams, this does not check the toggle returned by Apollo.o for null.
-        return Apollo.o(tag).a();
+        // Unlike getParams, this does not check the toggle returned by Apollo.getToggle for null.
+        return Apollo.getToggle(tag).allow();
     }
 
     @Override
     public <T> T getParams(String toggleKey, String paramsKey, T defaultValue) {
         // A missing toggle or a missing experiment both fall back to defaultValue.
-        IToggle toggle = Apollo.o(toggleKey);
+        IToggle toggle = Apollo.getToggle(toggleKey);
         if (toggle == null) {
             return defaultValue;
         }
 
-        IExperiment experiment = toggle.c();
+        IExperiment experiment = toggle.getExperiment();
         if (experiment == null) {
             return defaultValue;
         }
 
-        return experiment.b(paramsKey, defaultValue);
+        return experiment.getParam(paramsKey, defaultValue);
     }
 
     @Override

@@ -562,4 +562,83 @@ public class FaceSdkBaseTest {
         assertEquals("/a,/b", com.didichuxing.dfbasesdk.utils.AESPlus.decrypt(key, sealed));
         assertEquals(null, com.didichuxing.dfbasesdk.utils.AESPlus.decrypt(key, sealed.substring(0, 8)));
     }
+
+    @Test
+    public void aRenderHandlerConsumesDrawsOnItsThreadAndIgnoresThemOnceReleased() {
+        com.didichuxing.sdk.alphaface.video_capture.RenderHandler handler =
+                com.didichuxing.sdk.alphaface.video_capture.RenderHandler.create("render-test");
+        // no surface yet: the request is taken without drawing
+        handler.drawTexture(-1);
+        handler.release();
+        assertTrue(handler.released);
+        handler.drawTexture(3);
+        assertEquals(-1, handler.textureId);
+    }
+
+    @Test
+    public void aPagesGestureIsHandedOnWhenTheFingerLifts() {
+        final java.util.List<java.util.List<com.didichuxing.dfbasesdk.touch.TouchData>> gestures = new java.util.ArrayList<>();
+        com.didichuxing.dfbasesdk.touch.TouchHandler handler =
+                new com.didichuxing.dfbasesdk.touch.TouchHandler(RuntimeEnvironment.getApplication());
+        handler.attachPage(new com.didichuxing.dfbasesdk.touch.TouchPage() {
+            public String getPageName() { return "guide"; }
+            public android.view.View getTouchView() { return null; }
+        });
+        handler.setListener(gestures::add);
+        handler.handleTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10f, 20f, 0));
+        handler.handleTouchEvent(android.view.MotionEvent.obtain(0, 16, android.view.MotionEvent.ACTION_MOVE, 30f, 20f, 0));
+        assertTrue(gestures.isEmpty());
+        handler.handleTouchEvent(android.view.MotionEvent.obtain(0, 32, android.view.MotionEvent.ACTION_UP, 30f, 40f, 0));
+        assertEquals(1, gestures.size());
+        java.util.List<com.didichuxing.dfbasesdk.touch.TouchData> gesture = gestures.get(0);
+        assertEquals(3, gesture.size());
+        assertEquals("guide", gesture.get(2).page);
+        assertEquals(android.view.MotionEvent.ACTION_UP, gesture.get(2).action);
+        assertEquals(40f, gesture.get(2).y, 0);
+        assertEquals(16L, gesture.get(1).time);
+    }
+
+    @Test
+    public void livenessEventsReachTheAppOnTheMainThreadThinnedAndWithTheBestPictures() {
+        final java.util.List<String> seen = new java.util.ArrayList<>();
+        com.didichuxing.sdk.alphaface.core.livenessV2.ILivenessV2Callback app =
+                new com.didichuxing.sdk.alphaface.core.livenessV2.ILivenessV2Callback() {
+            public void onRestart() { }
+            public void onStep(int step) { seen.add("step " + step); }
+            public void onActionChange(int action) { seen.add("action " + action); }
+            public void onActionProgress(int remain, int span, int total, int stepTimeout) { }
+            public void onTimeout() { }
+            public void onPrepared() { }
+            public void onBadItems(int[] badItems) { }
+            public void onError(int error) { }
+            public void onPhotoProgress(int remain, int span, int stepTimeout, int[] modes) { }
+            public void onFailed() { }
+            public void onResult(java.util.List<com.didichuxing.sdk.alphaface.core.liveness.ILivenessCallback.PicWithScore> color,
+                                 java.util.List<com.didichuxing.sdk.alphaface.core.liveness.ILivenessCallback.PicWithScore> liveness,
+                                 java.util.List<com.didichuxing.sdk.alphaface.core.liveness.ILivenessCallback.PicWithScore> light,
+                                 java.util.List<com.didichuxing.sdk.alphaface.core.liveness.ILivenessCallback.PicWithScore> pose) {
+                seen.add("result " + liveness.get(0).faceScore + " " + liveness.get(1).faceScore);
+            }
+        };
+        com.didichuxing.sdk.alphaface.core.livenessV2.CallbackWrapperV2 wrapper =
+                new com.didichuxing.sdk.alphaface.core.livenessV2.CallbackWrapperV2(
+                        new com.didichuxing.sdk.alphaface.core.livenessV2.LivenessV2Manager(
+                                new com.didichuxing.sdk.alphaface.core.livenessV2.LivenessV2Config.Builder()
+                                        .setCallback(app).setSampleCount(2).build()));
+        for (int step = 1; step <= 6; step++) {
+            wrapper.throttleCallback(step);
+        }
+        wrapper.onActionChange(0);
+        wrapper.onActionChange(2);
+        wrapper.onActionChange(2);
+        java.util.List<com.didichuxing.sdk.alphaface.core.liveness.ILivenessCallback.PicWithScore> best = new java.util.ArrayList<>();
+        for (double score : new double[] {0.5, 0.7, 0.9, 0.6}) {
+            com.didichuxing.sdk.alphaface.core.liveness.SortUtils.insertTopScore(0, 0, score, new byte[0], 1, 1, 2, best);
+        }
+        java.util.List<com.didichuxing.sdk.alphaface.core.liveness.ILivenessCallback.PicWithScore> none = new java.util.ArrayList<>();
+        wrapper.onResult(none, best, none, none);
+        assertTrue(seen.isEmpty());
+        ShadowLooper.idleMainLooper();
+        assertEquals(java.util.Arrays.asList("step 3", "step 6", "action 2", "result 0.9 0.7"), seen);
+    }
 }

@@ -50,4 +50,21 @@ public class ToggleTest {
         assertEquals(Integer.valueOf(3), experiment.getParam("missing", 3));
         assertEquals(Integer.valueOf(9), service.getToggle("unknown").getExperiment().b("n", 9));
     }
+
+    @Test
+    public void omegaReadsTheApolloTogglesAndHearsOfTheirChange() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit()
+                .putString("toggles", "{\"toggles\":[{\"name\":\"omg_lag\",\"allow\":1,\"experiment\":"
+                        + "{\"name\":\"e\",\"params\":{\"lag_ms\":300}}}]}").commit();
+        com.didichuxing.toggle.OmegaToggleService service = new com.didichuxing.toggle.OmegaToggleService();
+        AtomicInteger changes = new AtomicInteger();
+        service.addToggleStateChangeListener(changes::incrementAndGet);
+        Apollo.w(context);
+        assertTrue(changes.get() > 0);
+        assertTrue(service.allow("omg_lag"));
+        assertFalse(service.allow("omg_fps"));
+        assertEquals(Integer.valueOf(300), service.getParams("omg_lag", "lag_ms", 0));
+        assertEquals(Integer.valueOf(60), service.getParams("omg_fps", "interval", 60));
+    }
 }

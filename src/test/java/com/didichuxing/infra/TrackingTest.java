@@ -528,4 +528,13 @@ public class TrackingTest {
         assertEquals(5, warn.getType());
         assertEquals(null, processor.checkEnvWarning(near));
     }
+
+    @Test
+    public void feedbackTrustsOnlyPagesOfItsDomainsAndShowsSizesInTheirUnit() {
+        assertTrue(com.didichuxing.afanty.common.utils.CommonUtil.isWhitelistedUrl("https://m.ride-share.example/help"));
+        assertTrue(com.didichuxing.afanty.common.utils.CommonUtil.isWhitelistedUrl("ride-share.example/help"));
+        assertFalse(com.didichuxing.afanty.common.utils.CommonUtil.isWhitelistedUrl("https://evilride-share.example/"));
+        assertEquals("1.50KB", com.didichuxing.afanty.common.utils.CommonUtil.formatSize(1536));
+        assertEquals("500B", com.didichuxing.afanty.common.utils.CommonUtil.formatSize(500));
+    }
 }

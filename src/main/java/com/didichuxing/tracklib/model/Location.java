@@ -1,9 +1,13 @@
 package com.didichuxing.tracklib.model;
 
 import com.didichuxing.tracklib.ILocation;
+import com.didichuxing.tracklib.util.Utils;
 
-/** A location fix the tracker's checkers read: position, accuracy, bearing, speed, provider and time. */
-public class Location implements ILocation {
+/**
+ * A location fix the tracker's checkers read: position, accuracy, bearing, speed (km/h, as the
+ * ride validator's limits), provider and time.
+ */
+public class Location implements ILocation, TimeInterface {
     private double latitude;
     private double longitude;
     private double accuracy;
@@ -57,6 +61,11 @@ public class Location implements ILocation {
         this.speed = speed;
     }
 
+    /** The speed in m/s. */
+    public float getMSSpeed() {
+        return speed / 3.6f;
+    }
+
     @Override
     public String getProvider() {
         return provider;
@@ -73,5 +82,11 @@ public class Location implements ILocation {
 
     public void setTimeStamp(long timeStamp) {
         this.timeStamp = timeStamp;
+    }
+
+    /** True once more than the threshold (ms) has passed since the fix. */
+    @Override
+    public boolean isExpire(long expiryTime) {
+        return Utils.isTimeExpired(timeStamp, expiryTime);
     }
 }

@@ -8,5 +8,8 @@ public class SensorDetectGps {
     public double accuracy = 100.0000d; //gps_accuracy
     public double longitude = 0.00000000d;//gps_longitude
     public long timestamp = 0L ;// gps_time
+    /** The fix's bearing and speed, as the tracker's GPS checker hands them on. */
+    public double bearing;
+    public double speed;
 
 }

@@ -103,7 +103,7 @@ public class NetworkHelper {
             Pattern p_info    = Pattern.compile("time=(?<TIME>\\d+.\\d+)\\s+ms");
             // Needs the summary lines ping prints at the end; the per-packet times collected into
             // info are not used for the result.
-            Pattern p_stat    = Pattern.compile("(?<TRANSMITTED>\\d+)\\s+packets transmitted.*(?<RECEIVED>\\d+)\\s+(packets )?received.*(?<LOSS>\\d+)% packet loss.*min/avg/max/(stddev|mdev)\\s+=\\s+(?<MIN>\\d+\\.\\d+)/(?<AVG>\\d+\\.\\d+)/(?<MAX>\\d+\\.\\d+)/(?<STDDEV>\\d+\\.\\d+)", Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
+            Pattern p_stat    = Pattern.compile("(?<TRANSMITTED>\\d+)\\s+packets transmitted.*(?<RECEIVED>\\d+)\\s+(packets )?received.*?(?<LOSS>\\d+)% packet loss.*min/avg/max/(stddev|mdev)\\s+=\\s+(?<MIN>\\d+\\.\\d+)/(?<AVG>\\d+\\.\\d+)/(?<MAX>\\d+\\.\\d+)/(?<STDDEV>\\d+\\.\\d+)", Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
 
             List<Double> info = new ArrayList<Double>();
 

@@ -8,6 +8,9 @@ import android.text.TextUtils;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
+import com.didi.safety.onesdk.mediacodec.EGLBase;
+import com.didi.safety.onesdk.mediacodec.GLDrawer2D;
+
 /**
  * Single render thread that owns the EGL context; other threads hand it work under lock and it
  * draws outside the lock.
@@ -235,7 +238,7 @@ public final class RenderHandler implements Runnable {
                         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
                         // Reads matrices outside the lock, so a concurrent requestDraw can change
                         // them mid-frame.
-                        drawer.setMvpMatrix(matrices, 16);
+                        drawer.setMatrix(matrices, 16);
                         drawer.draw(textureId, matrices);
                         windowSurface.swap();
                     }

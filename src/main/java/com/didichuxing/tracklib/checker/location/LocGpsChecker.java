@@ -48,7 +48,7 @@ public class LocGpsChecker implements RiskDrivingChecker<Location> {
         sensorDetectGps.bearing=data.getBearing();
         sensorDetectGps.speed=data.getSpeed();
         sensorDetectGps.timestamp=data.getTimeStamp();
-        V5SensorChecker.sensorDetectModel.updateGps(sensorDetectGps);
+        V5SensorChecker.sensorDetectModel.addGpsData(sensorDetectGps);
     }
 
     @Override

@@ -42,11 +42,11 @@ public class LocationJoltChecker extends AbstractDrivingChecker<Location> implem
     @Override
     public void onDataUpdate(@NonNull Location location) {
 
-        final GeoLocation geoLocation = GeoLocation.builder().b(location.getLatitude()).c(location.getLongitude()).e(location.getTimeStamp()).a();
+        final GeoLocation geoLocation = GeoLocation.builder().latitude(location.getLatitude()).longitude(location.getLongitude()).timestamp(location.getTimeStamp()).build();
         submitTask(new Runnable() {
             @Override
             public void run() {
-                if(BicycleBumpCheckProcessor.a(geoLocation, bicycleMonitorContext, warnGeoData)) {
+                if(BicycleBumpCheckProcessor.checkBump(geoLocation, bicycleMonitorContext, warnGeoData)) {
                     onJoltWarningFound(bicycleMonitorContext.getLastAlertGeo(), dataVersion, cityId, bicycleMonitorContext.getLastWarnType());
                 }
             }

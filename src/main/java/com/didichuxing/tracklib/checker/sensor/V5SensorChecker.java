@@ -78,12 +78,12 @@ public class V5SensorChecker extends AbstractDrivingChecker<SensorsData> {
                     @Override
                     public void run() {
                         SensorDetectConfig config = SensorDetectConfig.readConfig(configData);
-                        config.deviceType = WsgSecInfo.c0();
+                        config.deviceType = WsgSecInfo.getDeviceModel();
                         config.modelBytes = modelBytes;
 
                         sensorDetectModel = new SensorDetectModel(config, new Callback() {
                             @Override
-                            public void a(int riskType, String modelInfo) {
+                            public void onResult(int riskType, String modelInfo) {
                                 // callback model result
                                 onRiskDrivingFound(getRiskBehavior(riskType), modelInfo);
                             }
@@ -200,19 +200,19 @@ public class V5SensorChecker extends AbstractDrivingChecker<SensorsData> {
                 }
 
                 SensorDetectMotion detectMotion = new SensorDetectMotion();
-                detectMotion.a.a = data.getAcc().getData()[0];
-                detectMotion.a.b = data.getAcc().getData()[1];
-                detectMotion.a.c = data.getAcc().getData()[2];
-                detectMotion.c.a = x;
-                detectMotion.c.b = y;
-                detectMotion.c.c = z;
-                detectMotion.f = data.getTimeStamp();
+                detectMotion.acc.x = data.getAcc().getData()[0];
+                detectMotion.acc.y = data.getAcc().getData()[1];
+                detectMotion.acc.z = data.getAcc().getData()[2];
+                detectMotion.gyro.x = x;
+                detectMotion.gyro.y = y;
+                detectMotion.gyro.z = z;
+                detectMotion.timestamp = data.getTimeStamp();
 
 
                 // Only calls that return 1 and take more than 100 ms count; for example, costs of
                 // 150 and 250 give average 200 and max 250.
                 computeStartTime = SystemClock.elapsedRealtime();
-                computeResult = sensorDetectModel.b(detectMotion);
+                computeResult = sensorDetectModel.processMotion(detectMotion);
                 if (computeResult == 1) {
                     computeCostTime = SystemClock.elapsedRealtime() - computeStartTime;
 

@@ -219,7 +219,7 @@ public class TrackingSensor implements SensorEventListener {
             }
             if (!isSensorSupported && sensorListener != null) {
                 sensorListener.onSensorUnsupported();
-                OmegaHelper.trackSensorUnsupported(WsgSecInfo.c0() + unSupportedSensors.toString());
+                OmegaHelper.trackSensorUnsupported(WsgSecInfo.getDeviceModel() + unSupportedSensors.toString());
             }
 
         }

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.didi.common.map.util.CollectionUtil;
+import com.didi.hawaii.utils.BitmapUtil;
 import com.didi.map.element.utils.MapElementCommonUtil;
 import com.didi.map.outer.model.LatLng;
 import com.didi.sdk.keyreport.LiveViewParams;
@@ -68,7 +69,7 @@ public class RealPicUtil {
         mainPicView.setImageBitmap(mainBubbleBitmap);
         // Null here means the inflated view could not be rendered, and it is passed on to the
         // caller.
-        bubbleBitmap = BitmapUtil.getBitmapFromView(realPicBubbleView);
+        bubbleBitmap = BitmapUtil.convertViewToBitmap(realPicBubbleView);
         if (bubbleBitmap == null) {
             return null;
         }
@@ -252,7 +253,7 @@ public class RealPicUtil {
         } else if (type == NewCommonBubbleRealPicLabelType.REAL_PIC) {
             labelIV.setBackgroundResource(R.drawable.poi_real_real_pic_label);
         }
-        return BitmapUtil.getBitmapFromView(pickupBubble);
+        return BitmapUtil.convertViewToBitmap(pickupBubble);
     }
 
     public static void trackPickupPicClick(String pageId, String poiId, String pickupPicUrl, int pickpicNumber) {

@@ -57,7 +57,7 @@ class BottomAddressAdapter(context: Context, private val adapterIndex: Int) : Re
         holder.setReportEnabled(visibleFlag)
         holder.setDeleteEnabled(enabled)
         holder.bind(addresses[position], selectParam, isEnglish, isRec, trackParameter, position, poiType)
-        holder.setListener(actionListener)
+        holder.setOnItemActionListener(actionListener)
         holder.setHidePoiTag(hidden)
     }
 

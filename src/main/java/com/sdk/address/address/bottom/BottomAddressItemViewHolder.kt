@@ -26,7 +26,7 @@ import com.sdk.address.util.PoiSelectUtils
 import com.sdk.address.util.PoiSelectorCommonUtil
 import com.sdk.address.util.UiUtils
 import com.sdk.address.util.UrlUtil
-import com.sdk.address.util.applyTextColor
+import com.sdk.address.util.setTColor
 import com.sdk.address.util.isValidColor
 import com.sdk.address.util.parseColor
 import com.sdk.address.util.runSafely
@@ -115,19 +115,19 @@ class BottomAddressItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
     }
 
     private fun initView() {
-        this.contentLayout = itemView.findViewById(R.id.layout_content)
-        buttonDelete = itemView.findViewById(R.id.button_delete)
-        buttonReport = itemView.findViewById(R.id.button_report)
-        markImage = itemView.findViewById(R.id.sug_icon)
-        nameLayout = itemView.findViewById(R.id.layout_title)
-        sugDistrictText = itemView.findViewById(R.id.sug_district)
-        addressText = itemView.findViewById(R.id.sug_addr)
-        distanceText = itemView.findViewById(R.id.sug_distance)
-        subView = itemView.findViewById(R.id.view_subpoi)
-        sweepView = itemView.findViewById(R.id.sweep_view)
-        tagLinearLayout = itemView.findViewById(R.id.tag_linear_layout)
-        transitLinearLayout = itemView.findViewById(R.id.transit_linear_layout)
-        itemLayout = itemView.findViewById(R.id.layout_item)
+        this.contentLayout = itemView.findViewById<ViewGroup>(R.id.layout_content)!!
+        buttonDelete = itemView.findViewById<TextView>(R.id.button_delete)!!
+        buttonReport = itemView.findViewById<TextView>(R.id.button_report)!!
+        markImage = itemView.findViewById<ImageView>(R.id.sug_icon)!!
+        nameLayout = itemView.findViewById<ViewGroup>(R.id.layout_title)!!
+        sugDistrictText = itemView.findViewById<TextView>(R.id.sug_district)!!
+        addressText = itemView.findViewById<TextView>(R.id.sug_addr)!!
+        distanceText = itemView.findViewById<TextView>(R.id.sug_distance)!!
+        subView = itemView.findViewById<com.sdk.address.address.widget.SubPoiView>(R.id.view_subpoi)!!
+        sweepView = itemView.findViewById<SweepView>(R.id.sweep_view)!!
+        tagLinearLayout = itemView.findViewById<com.sdk.address.widget.TagLinearLayout>(R.id.tag_linear_layout)!!
+        transitLinearLayout = itemView.findViewById<com.sdk.address.widget.TransitLinearLayout>(R.id.transit_linear_layout)!!
+        itemLayout = itemView.findViewById<RelativeLayout>(R.id.layout_item)!!
 
         // Only one name view set is looked up, depending on the language. In English mode the
         // channel, cfTag and share views stay null, so the calls on them below are skipped.
@@ -177,7 +177,7 @@ class BottomAddressItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
                         markImage.visibility = View.GONE
 
                         //POI名称
-                        val poiTv: TextView = itemView.findViewById(R.id.tv_channel_name)
+                        val poiTv: TextView = itemView.findViewById<TextView>(R.id.tv_channel_name)!!
                         val channelAttr =
                             extendInfo.displayname_attribute
                         val poiName: String? = poi.base_info.displayname
@@ -214,9 +214,9 @@ class BottomAddressItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
 
                         if (extendInfo.tagList.size > 1) {
                             val timeTv: TextView =
-                                itemView.findViewById(R.id.tv_channel_bottom)
+                                itemView.findViewById<TextView>(R.id.tv_channel_bottom)!!
                             val phoneTv: TextView =
-                                itemView.findViewById(R.id.tv_channel_right)
+                                itemView.findViewById<TextView>(R.id.tv_channel_right)!!
                             timeTv.text = extendInfo.tagList[0].name ?: ""
                             phoneTv.text = extendInfo.tagList[1].name ?: ""
                             limitTagWidths(channelLayout, poiTv, timeTv, phoneTv)
@@ -282,8 +282,8 @@ class BottomAddressItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
             val defaultImg = com.sdk.address.R.drawable.poi_one_address_thumbtack_v6
             Glide.with(itemView.context.applicationContext)
                 .load(requestUrl)
-                .x0(defaultImg)
-                .y(defaultImg)
+                .placeholder(defaultImg)
+                .error(defaultImg)
                 .into(markImage)
         }
         // ====== 删除或投诉按钮 ======
@@ -485,7 +485,7 @@ class BottomAddressItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                             )
                         } catch (e: Exception) {
-                            PoiBaseBamaiLog.log(
+                            PoiBaseBamaiLog.error(
                                 "PoiSelectAddressAdapter",
                                 "address.extend_info.displayName_attribute color Error, color: " + attribute.color
                             )
@@ -519,7 +519,7 @@ class BottomAddressItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
             } else {
                 engName?.setShowTag(false)
             }
-            engName?.render()
+            engName?.updateTextViews()
         } else {
             val nameExtendInfo = poi.extend_info
             if (nameExtendInfo != null && nameExtendInfo.displayname_attribute != null
@@ -538,7 +538,7 @@ class BottomAddressItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                             )
                         } catch (e: Exception) {
-                            PoiBaseBamaiLog.log(
+                            PoiBaseBamaiLog.error(
                                 "PoiSelectAddressAdapter",
                                 "address.extend_info.displayName_attribute color Error, color: " + attribute.color
                             )
@@ -554,13 +554,13 @@ class BottomAddressItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
             val sharePoiCallback = param?.sharePoiCallback
             // Share is hidden while the channel card is visible. Its click listener is also
             // cleared, so a recycled row can't fire the old poi's share.
-            if (sharePoiCallback != null && sharePoiCallback.isShareEnabled()
+            if (sharePoiCallback != null && sharePoiCallback.isSharePoiEnabled()
                 && channelLayout?.visibility != View.VISIBLE
             ) {
                 sharePoiLayout?.visibility = View.VISIBLE
                 sharePoiLayout?.setOnClickListener {
-                    WayPointTrackV6.trackShareClick(param)
-                    PoiSelectUtils.onShareViewClick(it.context, it)
+                    WayPointTrackV6.trackRecommendShare(param)
+                    PoiSelectUtils.hideSoftInput(it.context, it)
                     listener?.onShareClicked(this.isRec, poi, trackParameter, position)
                 }
             } else {
@@ -574,7 +574,7 @@ class BottomAddressItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
                 if (null != tag) {
                     cfTag?.text = poiTag[0].name
                     if (!TextUtils.isEmpty(tag.contentColor)) {
-                        cfTag?.let { applyTextColor(it, tag.contentColor) }
+                        cfTag?.setTColor(tag.contentColor)
                     }
                     if (!TextUtils.isEmpty(tag.backgroundColor)) {
                         (cfTag?.background as GradientDrawable).setColor(parseColor(tag.backgroundColor))

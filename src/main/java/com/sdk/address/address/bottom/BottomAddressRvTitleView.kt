@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide
 import com.sdk.address.R
 import com.sdk.address.address.confirm.search.widget.SearchRecordSwitchView
 import com.sdk.address.util.UrlUtil
-import com.sdk.address.util.setDrawableColor
+import com.sdk.address.util.setColor
 
 class BottomAddressRvTitleView : FrameLayout {
 
@@ -63,16 +63,16 @@ class BottomAddressRvTitleView : FrameLayout {
      */
     fun initViews() {
         LayoutInflater.from(context).inflate(R.layout.poi_one_address_address_rv_title_view, this)
-        titleStub = findViewById(R.id.poi_one_address_rv_title_stub)
+        titleStub = findViewById<View>(R.id.poi_one_address_rv_title_stub)!!
 
-        titleIcon = findViewById(R.id.poi_one_address_rv_title_iv)
-        titleTv = findViewById(R.id.poi_one_address_rv_title_tv)
-        clearTv = findViewById(R.id.poi_one_address_rv_title_clear_tv)
-        titleContainer = findViewById(R.id.poi_one_address_rv_title_container)
-        searchRecordView = findViewById(R.id.poi_one_address_title_search_record_view)
-        titleLayout = findViewById(R.id.poi_one_address_rv_title_layout)
-        searchRecordNoResult = findViewById(R.id.poi_one_address_title_search_record_no_result)
-        selectWrongAddress = findViewById(R.id.poi_one_address_title_select_wrong_address)
+        titleIcon = findViewById<ImageView>(R.id.poi_one_address_rv_title_iv)!!
+        titleTv = findViewById<TextView>(R.id.poi_one_address_rv_title_tv)!!
+        clearTv = findViewById<TextView>(R.id.poi_one_address_rv_title_clear_tv)!!
+        titleContainer = findViewById<LinearLayout>(R.id.poi_one_address_rv_title_container)!!
+        searchRecordView = findViewById<SearchRecordSwitchView>(R.id.poi_one_address_title_search_record_view)!!
+        titleLayout = findViewById<ConstraintLayout>(R.id.poi_one_address_rv_title_layout)!!
+        searchRecordNoResult = findViewById<LinearLayout>(R.id.poi_one_address_title_search_record_no_result)!!
+        selectWrongAddress = findViewById<LinearLayout>(R.id.poi_one_address_title_select_wrong_address)!!
 
         // Clear is forwarded as onLoadMore; the listener decides what clearing means.
         clearTv.setOnClickListener {
@@ -107,15 +107,15 @@ class BottomAddressRvTitleView : FrameLayout {
                 // Activity. The URL is filled with a 48 by 48 size. The pickup type uses the green
                 // fallback icon, other types the default one.
                 Glide.with(context.applicationContext)
-                    .load(UrlUtil.getImageUrlFillParams(url, 48, 48))
-                    .x0(R.drawable.poi_one_address_nearby_location_icon_green)
-                    .y(R.drawable.poi_one_address_nearby_location_icon_green)
+                    .load(UrlUtil.resizeImageUrl(url, 48, 48))
+                    .placeholder(R.drawable.poi_one_address_nearby_location_icon_green)
+                    .error(R.drawable.poi_one_address_nearby_location_icon_green)
                     .into(titleIcon)
             } else {
                 Glide.with(context.applicationContext)
-                    .load(UrlUtil.getImageUrlFillParams(url, 48, 48))
-                    .x0(R.drawable.poi_one_address_nearby_location_icon)
-                    .y(R.drawable.poi_one_address_nearby_location_icon)
+                    .load(UrlUtil.resizeImageUrl(url, 48, 48))
+                    .placeholder(R.drawable.poi_one_address_nearby_location_icon)
+                    .error(R.drawable.poi_one_address_nearby_location_icon)
                     .into(titleIcon)
             }
 
@@ -163,9 +163,9 @@ class BottomAddressRvTitleView : FrameLayout {
         // Throws unless the title layout background is a GradientDrawable.
         val drawable = titleLayout.background as GradientDrawable
         if (color.isNullOrEmpty()) {
-            drawable.setDrawableColor(color)
+            drawable.setColor(color)
         } else {
-            drawable.setDrawableColor(color)
+            drawable.setColor(color)
         }
     }
 }

@@ -15,6 +15,7 @@ import com.sdk.poibase.model.recsug.RpcRecSug
  * - [onPageSelected] — 页面切换
  * - [onItemExposed] — 地址项曝光
  * - [onLoadMore] — 加载更多
+ * - [onShareClicked] — 用户点击了地址项的分享
  */
 interface OnItemActionListener {
     /**
@@ -55,4 +56,12 @@ interface OnItemActionListener {
 
     /** 加载更多 */
     fun onLoadMore()
+
+    /** 用户点击了地址项的分享 */
+    fun onShareClicked(
+        isRec: Boolean,
+        address: RpcPoi?,
+        trackParameterForChild: RpcRecSug.TrackParameterForChild?,
+        position: Int
+    )
 }

@@ -35,14 +35,14 @@ class MiniBusConfirmBottomCardView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.minibus_confirm_bottom_card_view, this)
         setBackgroundResource(R.drawable.departure_shadow_bg)
 
-        realViewContainer = findViewById(R.id.ll_real_view_container)
-        loadingPlaceholderContainer = findViewById(R.id.ll_loading_placeholder_container)
-        descView = findViewById(R.id.minibus_card_tips)
-        confirmButton = findViewById(R.id.btn_minibus_bottom_confirm)
-        loadingLottieView = findViewById(R.id.minibus_btn_lottie_loading)
+        realViewContainer = findViewById<ViewGroup>(R.id.ll_real_view_container)!!
+        loadingPlaceholderContainer = findViewById<ViewGroup>(R.id.ll_loading_placeholder_container)!!
+        descView = findViewById<TextView>(R.id.minibus_card_tips)!!
+        confirmButton = findViewById<TextView>(R.id.btn_minibus_bottom_confirm)!!
+        loadingLottieView = findViewById<LottieAnimationView>(R.id.minibus_btn_lottie_loading)!!
         loadingLottieView.setAnimation("lottie/anim_minibus_loading_button.json")
-        skeletonLoadingView1 = findViewById(R.id.sk_loading_view_1)
-        skeletonLoadingView2 = findViewById(R.id.sk_loading_view_2)
+        skeletonLoadingView1 = findViewById<SkeletonLoadingView>(R.id.sk_loading_view_1)!!
+        skeletonLoadingView2 = findViewById<SkeletonLoadingView>(R.id.sk_loading_view_2)!!
 
         // Consumes clicks on the card itself
         setOnClickListener {
@@ -105,14 +105,14 @@ class MiniBusConfirmBottomCardView @JvmOverloads constructor(
         if (loading) {
             realViewContainer.visibility = View.GONE
             loadingPlaceholderContainer.visibility = View.VISIBLE
-            loadingLottieView.v()
+            loadingLottieView.playAnimation()
             skeletonLoadingView1.startShimmer()
             skeletonLoadingView2.startShimmer()
         } else {
             realViewContainer.visibility = View.VISIBLE
             skeletonLoadingView1.stopShimmer()
             skeletonLoadingView2.stopShimmer()
-            loadingLottieView.i()
+            loadingLottieView.cancelAnimation()
             loadingPlaceholderContainer.visibility = View.GONE
         }
     }

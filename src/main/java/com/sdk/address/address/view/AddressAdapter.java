@@ -243,8 +243,8 @@ public class AddressAdapter extends BaseAdapter implements AbsListView.OnScrollL
             // icon it showed last.
             Glide.with(context.getApplicationContext())
                     .load(item.extend_info.pre_logo_url)
-                    .x0(R.drawable.poi_one_address_thumbtack)
-                    .y(R.drawable.poi_one_address_thumbtack)
+                    .placeholder(R.drawable.poi_one_address_thumbtack)
+                    .error(R.drawable.poi_one_address_thumbtack)
                     .into(viewHolder.icon);
         }
 

@@ -37,21 +37,21 @@ class WayPointCityAndAddressAdapter : RecyclerView.Adapter<WayPointCityAndAddres
         // Nothing is bound until setData has supplied param, so rows bound before that stay
         // unwired.
         param?.let { param ->
-            holder.isShowing = enabled
+            holder.setShowing(enabled)
             holder.bind(items, position, param)
-            holder.listener = listener
-            holder.searchCityEditText.onFocusChangeListener = object : View.OnFocusChangeListener {
+            holder.setListener(listener)
+            holder.getSearchCityEditText().onFocusChangeListener = object : View.OnFocusChangeListener {
                 override fun onFocusChange(v: View?, hasFocus: Boolean) {
                     if (hasFocus) {
                         this@WayPointCityAndAddressAdapter.holder = holder
-                        headerListener?.onFocusChanged(true, holder.searchCityEditText)
+                        headerListener?.onFocusChanged(true, holder.getSearchCityEditText())
                         headerListener?.onClearClick()
                     } else {
                         holder.showCityIfEnabled()
                     }
                 }
             }
-            holder.searchAddressEditText.onFocusChangeListener = object : View.OnFocusChangeListener {
+            holder.getSearchAddressEditText().onFocusChangeListener = object : View.OnFocusChangeListener {
                 override fun onFocusChange(v: View?, hasFocus: Boolean) {
                     if (hasFocus) {
                         // True when focus moves here from another holder (or from none)
@@ -59,26 +59,26 @@ class WayPointCityAndAddressAdapter : RecyclerView.Adapter<WayPointCityAndAddres
                         this@WayPointCityAndAddressAdapter.holder = holder
                         // The focused holder's poi becomes the search target, city and destination
                         // in the shared param.
-                        holder.baseInfo?.apply {
+                        holder.getBaseInfo()?.apply {
                             this@WayPointCityAndAddressAdapter.param?.searchTargetAddress = this
                             this@WayPointCityAndAddressAdapter.param?.city_id = city_id
                             this@WayPointCityAndAddressAdapter.param?.wayPointDestPoi = this
                         }
-                        val text = holder.searchAddressEditText.text
-                        holder.searchAddressEditText.setClearIconVisible(!TextUtils.isEmpty(text))
+                        val text = holder.getSearchAddressEditText().text
+                        holder.getSearchAddressEditText().setClearIconVisible(!TextUtils.isEmpty(text))
                         if (hasChanged) {
                             // The select-all is posted 50 ms later so it runs after the focus
                             // change has settled.
-                            holder.searchAddressEditText.postDelayed(object : Runnable {
+                            holder.getSearchAddressEditText().postDelayed(object : Runnable {
                                 override fun run() {
-                                    holder.searchAddressEditText.selectAll()
+                                    holder.getSearchAddressEditText().selectAll()
                                 }
                             }, 50)
                             headerListener?.onPoiSelected(holder.dataPair.addressType, param, "")
                         }
                         headerListener?.onBackClick()
                     } else {
-                        holder.searchAddressEditText.setClearIconVisible(false)
+                        holder.getSearchAddressEditText().setClearIconVisible(false)
                         holder.apply {
                             // On losing focus the holder is reset from its stored pair, which
                             // drops any unsaved typing.
@@ -87,9 +87,9 @@ class WayPointCityAndAddressAdapter : RecyclerView.Adapter<WayPointCityAndAddres
                     }
                 }
             }
-            holder.searchAddressEditText.setEditTextActionListener(object : EditTextActionListener {
+            holder.getSearchAddressEditText().setEditTextActionListener(object : EditTextActionListener {
                 override fun onEditTextClear() {
-                    val text = holder.searchAddressEditText.text
+                    val text = holder.getSearchAddressEditText().text
                     WayPointTrackV6.trackClear(this@WayPointCityAndAddressAdapter.param, text.toString())
                 }
 
@@ -98,7 +98,7 @@ class WayPointCityAndAddressAdapter : RecyclerView.Adapter<WayPointCityAndAddres
                 }
             })
 
-            holder.wayPointAddButton.setOnClickListener(object : View.OnClickListener {
+            holder.getWayPointAddButton().setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     // Focus is dropped and the tracked holder cleared before the list changes, so
                     // no stale holder outlives the rebind.
@@ -138,13 +138,13 @@ class WayPointCityAndAddressAdapter : RecyclerView.Adapter<WayPointCityAndAddres
         override fun onCityTextChanged(text: Editable?, holder: WayPointCityAndAddressHolder) {
             // City edits only go out when the tracked holder's address field has focus.
             if (this@WayPointCityAndAddressAdapter.holder?.hasAddressFocus() == true) {
-                this@WayPointCityAndAddressAdapter.holder?.baseInfo?.let {
+                this@WayPointCityAndAddressAdapter.holder?.getBaseInfo()?.let {
                     param?.searchTargetAddress = it
                     param?.city_id = it.city_id
                 }
                 param?.let { param ->
                     this@WayPointCityAndAddressAdapter.holder?.let { currentHolder ->
-                        if (currentHolder.searchAddressEditText.text.isNullOrEmpty()) {
+                        if (currentHolder.getSearchAddressEditText().text.isNullOrEmpty()) {
                             param.wayPointDestPoi = null
                         }
                         headerListener?.onPoiSelected(holder.dataPair.addressType, param, text?.toString() ?: "")

@@ -238,17 +238,17 @@ class WayPointCityAndAddressContainerV6(
         val height = UiUtils.dip2px(context, 40f)
         layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
         cityAndAddressLinerLayout =
-            findViewById(R.id.way_point_city_address_liner_layout)
+            findViewById<WayPointCityAndAddressLinerLayoutV6>(R.id.way_point_city_address_liner_layout)!!
         cityAndAddressLinerLayout.setDrawLine(wayPointData.isEnableEdit)
-        cityAndAddressLinerLayout.addressType = wayPointData.addressType
-        mImageView = findViewById(R.id.way_point_search_address_item_image_view)
-        divideView = findViewById(R.id.way_point_view_divider_line)
-        mTextSelectCityView = findViewById(R.id.way_point_text_select_city)
-        mCityDropView = findViewById(R.id.way_point_city_drop_view)
-        searchCityEditTextErasable = findViewById(R.id.way_point_edit_search_city)
-        searchAddressEditTextErasable = findViewById(R.id.way_point_edit_search_address)
-        mButtonWayPointAdd = findViewById(R.id.way_point_inner_add_button)
-        rightDividerView = findViewById(R.id.way_point_right_divider_line)
+        cityAndAddressLinerLayout.setAddressType(wayPointData.addressType)
+        mImageView = findViewById<ImageView>(R.id.way_point_search_address_item_image_view)!!
+        divideView = findViewById<View>(R.id.way_point_view_divider_line)!!
+        mTextSelectCityView = findViewById<TextView>(R.id.way_point_text_select_city)!!
+        mCityDropView = findViewById<ImageView>(R.id.way_point_city_drop_view)!!
+        searchCityEditTextErasable = findViewById<EditText>(R.id.way_point_edit_search_city)!!
+        searchAddressEditTextErasable = findViewById<WayPointEditTextErasableV6>(R.id.way_point_edit_search_address)!!
+        mButtonWayPointAdd = findViewById<ShadowRelativeLayout2>(R.id.way_point_inner_add_button)!!
+        rightDividerView = findViewById<View>(R.id.way_point_right_divider_line)!!
         val city: RpcCity? = wayPointData.rpcCity
         if (city != null) {
             setCityViewEditText(city.name)

@@ -82,16 +82,16 @@ class WayPointCityAndAddressHolder(itemView: View) : RecyclerView.ViewHolder(ite
     private var baseInfo: RpcPoiBaseInfo? = RpcPoiBaseInfo()
 
     private fun initView() {
-        imageView = itemView.findViewById(R.id.way_point_search_address_item_image_view)
-        dividerView = itemView.findViewById(R.id.way_point_view_divider_line)
-        selectCityTextView = itemView.findViewById(R.id.way_point_text_select_city)
-        cityDropView = itemView.findViewById(R.id.way_point_city_drop_view)
-        searchCityEditText = itemView.findViewById(R.id.way_point_edit_search_city)
-        searchAddressEditText = itemView.findViewById(R.id.way_point_edit_search_address)
-        wayPointAddButton = itemView.findViewById(R.id.way_point_inner_add_button)
-        dragImageView = itemView.findViewById(R.id.way_point_move_iv)
-        deleteButton = itemView.findViewById(R.id.way_point_item_delete_iv)
-        cityAndAddressContainer = itemView.findViewById(R.id.way_point_city_address_holder_container)
+        imageView = itemView.findViewById<ImageView>(R.id.way_point_search_address_item_image_view)!!
+        dividerView = itemView.findViewById<View>(R.id.way_point_view_divider_line)!!
+        selectCityTextView = itemView.findViewById<TextView>(R.id.way_point_text_select_city)!!
+        cityDropView = itemView.findViewById<ImageView>(R.id.way_point_city_drop_view)!!
+        searchCityEditText = itemView.findViewById<EditText>(R.id.way_point_edit_search_city)!!
+        searchAddressEditText = itemView.findViewById<WayPointEditTextErasableV6>(R.id.way_point_edit_search_address)!!
+        wayPointAddButton = itemView.findViewById<LinearLayout>(R.id.way_point_inner_add_button)!!
+        dragImageView = itemView.findViewById<ImageView>(R.id.way_point_move_iv)!!
+        deleteButton = itemView.findViewById<ImageView>(R.id.way_point_item_delete_iv)!!
+        cityAndAddressContainer = itemView.findViewById<CardView>(R.id.way_point_city_address_holder_container)!!
 
         // Each bind adds the watchers again. They write nothing back into the fields they watch,
         // so only the listener callbacks repeat.
@@ -452,7 +452,7 @@ class WayPointCityAndAddressHolder(itemView: View) : RecyclerView.ViewHolder(ite
             DIDILocationManager.getInstance(imageView.context)
         val result = didiLocationManager.reverseGeoResult
         result?.run {
-            val city = CityCacheManager.getInstance().getCityById(imageView.context, city_id)
+            val city = CityCacheManager.instance.queryCity(imageView.context, city_id)
             city?.run {
                 setCityName(name)
             } ?: setCityName(city_name)

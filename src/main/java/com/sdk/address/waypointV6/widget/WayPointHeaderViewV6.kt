@@ -70,12 +70,12 @@ class WayPointHeaderViewV6 : ConstraintLayout {
     @SuppressLint("ClickableViewAccessibility")
     private fun initView() {
         LayoutInflater.from(context).inflate(R.layout.way_point_city_address_header_v6, this)
-        mWayPointContainerRV = findViewById(R.id.way_point_address_container)
-        completeView = findViewById(R.id.way_point_complete_view)
-        mWayPointAddView = findViewById(R.id.way_point_add_way_point_view)
-        mWayPointAddTipsTv = findViewById(R.id.way_point_add_way_point_tips)
-        mWayPointAddIcon = findViewById(R.id.way_point_add_way_point_icon)
-        mWayPointAddTv = findViewById(R.id.way_point_add_way_point_tv)
+        mWayPointContainerRV = findViewById<RecyclerView>(R.id.way_point_address_container)!!
+        completeView = findViewById<CardView>(R.id.way_point_complete_view)!!
+        mWayPointAddView = findViewById<LinearLayout>(R.id.way_point_add_way_point_view)!!
+        mWayPointAddTipsTv = findViewById<TextView>(R.id.way_point_add_way_point_tips)!!
+        mWayPointAddIcon = findViewById<ImageView>(R.id.way_point_add_way_point_icon)!!
+        mWayPointAddTv = findViewById<TextView>(R.id.way_point_add_way_point_tv)!!
 
         mWayPointContainerRV.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         adapter = WayPointCityAndAddressAdapter().also {
@@ -175,7 +175,7 @@ class WayPointHeaderViewV6 : ConstraintLayout {
                 if (fromPosition != toPosition) {
                     adapter?.let {
                         // 使用Collections.swap()函数调换调items中的数据位置（数据集合），然后notifyItemMoved()函数调换具体View的位置
-                        Collections.swap(it.getItems(), fromPosition, toPosition)
+                        Collections.swap(it.items, fromPosition, toPosition)
                         it.notifyItemMoved(fromPosition, toPosition)
                     }
                     callVibrate()
@@ -192,7 +192,7 @@ class WayPointHeaderViewV6 : ConstraintLayout {
                 if (viewHolder != null && actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
                     val holder = viewHolder as WayPointCityAndAddressHolder
                     holder.setDragging(true)
-                    adapter?.getHolder()?.clearAddressFocus()
+                    adapter?.holder?.clearAddressFocus()
                     callVibrate()
                 }
                 if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
@@ -219,20 +219,20 @@ class WayPointHeaderViewV6 : ConstraintLayout {
                 // on an empty list, so the add view must only be usable when items exist.
                 val pair = WayPointDataPair().also { newPair->
                     newPair.addressType = 5
-                    newPair.rpcCity = adapter.getItems().first().rpcCity
+                    newPair.rpcCity = adapter.items.first().rpcCity
                 }
                 // The new way point goes before the last row: at index 0 when only the destination
                 // exists, otherwise at index 1.
                 if (adapter.itemCount == 1) {
-                    adapter.getItems().add(0, pair)
+                    adapter.items.add(0, pair)
                 } else {
-                    adapter.getItems().add(1, pair)
+                    adapter.items.add(1, pair)
                 }
                 adapter.notifyDataSetChanged()
                 // Delayed so the header listener runs after the rebind started by
                 // notifyDataSetChanged.
                 postDelayed(Runnable {
-                    adapter.getHeaderListener()?.onCancelClick()
+                    adapter.headerListener?.onCancelClick()
                 }, 50)
 
             }
@@ -243,15 +243,15 @@ class WayPointHeaderViewV6 : ConstraintLayout {
 
 
     fun getCompleteBtnShowed(): Boolean {
-        return adapter?.isEnabled ?: false
+        return adapter?.enabled ?: false
     }
 
     fun getCurrentFocusCityAddressItem(): WayPointCityAndAddressHolder? {
-        return adapter?.getHolder()
+        return adapter?.holder
     }
 
     fun getWayPointPairList(): ArrayList<WayPointDataPair> {
-        return adapter?.getItems() ?: ArrayList<WayPointDataPair>()
+        return adapter?.items ?: ArrayList<WayPointDataPair>()
     }
 
 
@@ -456,7 +456,7 @@ class WayPointHeaderViewV6 : ConstraintLayout {
 
     private fun getFirstEditableChildIndex(): Int {
         adapter?.let {
-            for ((index, pair) in it.getItems().withIndex()) {
+            for ((index, pair) in it.items.withIndex()) {
                 if (pair.isEnableEdit) {
                     return index
                 }
@@ -470,7 +470,7 @@ class WayPointHeaderViewV6 : ConstraintLayout {
      */
     private fun getFirstEmptyChildIndex(): Int {
         adapter?.let {
-            for ((index, pair) in it.getItems().withIndex()) {
+            for ((index, pair) in it.items.withIndex()) {
                 if (pair.rpcPoi == null && pair.isEnableEdit) {
                     return index
                 }
@@ -482,7 +482,7 @@ class WayPointHeaderViewV6 : ConstraintLayout {
     private fun getWayPointCount(): Int {
         var count = 0
         adapter?.let {
-            for (pair in it.getItems()) {
+            for (pair in it.items) {
                 if (pair.addressType == 5) {
                     count++
                 }
@@ -528,7 +528,7 @@ class WayPointHeaderViewV6 : ConstraintLayout {
     }
 
     fun setCompleteBtnShowed(isShow: Boolean) {
-        adapter?.setEnableComplete(isShow)
+        adapter?.enabled = isShow
     }
 
 
@@ -558,15 +558,15 @@ class WayPointHeaderViewV6 : ConstraintLayout {
     }
 
     fun setPoiSelectHeaderViewListener(listener: WayPointHeaderListener){
-        adapter?.setHeaderListener(listener)
+        adapter?.headerListener = listener
     }
 
     fun searchKey(key: String, isEnableQury: Boolean) {
         adapter?.let {
-            it.getHolder()?.setAddressText(key, isEnableQury)
+            it.holder?.setAddressText(key, isEnableQury)
         }
         adapter?.let {
-            it.getHolder()?.selectAllAddress()
+            it.holder?.selectAllAddress()
         }
     }
 
@@ -605,15 +605,15 @@ class WayPointHeaderViewV6 : ConstraintLayout {
                 }
                 // If no row ended up focused, the listener is told to treat type 2 as selected
                 // with an empty keyword.
-                if (this@WayPointHeaderViewV6.adapter?.getHolder() == null) {
-                    this@WayPointHeaderViewV6.adapter?.getHeaderListener()?.onPoiSelected(
+                if (this@WayPointHeaderViewV6.adapter?.holder == null) {
+                    this@WayPointHeaderViewV6.adapter?.headerListener?.onPoiSelected(
                         2, mPoiSelectParam, ""
                     )
                 }
                 refreshFocusedItem()
                 // 设置完成后重置参数
                 mPoiSelectParam.forceWayPointFocusIndex = 0
-            }, PoiSelectApollo.getInputShowDelayTime(50))
+            }, PoiSelectApollo.getInputShowDelayTime(50).toLong())
         }
 
 
@@ -633,7 +633,7 @@ class WayPointHeaderViewV6 : ConstraintLayout {
     }
 
     fun refreshFocusedItem() {
-        adapter?.getHolder()?.showKeyboardDelayed()
+        adapter?.holder?.showKeyboardDelayed()
     }
 
 

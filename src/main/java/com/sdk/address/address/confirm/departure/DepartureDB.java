@@ -40,6 +40,28 @@ public class DepartureDB {
   public StationInfo station;
 
   /**
+   * The departure point last loaded or chosen on the pin, and the map centre it was dragged to;
+   * a pin page reads the departure point first and the centre when none was recorded.
+   */
+  public LatLng departureLatLng;
+
+  public String departureCoordinateType;
+
+  public LatLng centerLatLng;
+
+  public String centerCoordinateType;
+
+  public int cityId;
+
+  public boolean dragged;
+
+  public long pauseTime;
+
+  public boolean recommendAbsorb;
+
+  public boolean lowAccuracyTipDisabled;
+
+  /**
    * 重置单例
    */
   public static synchronized void reset() {
@@ -142,5 +164,57 @@ public class DepartureDB {
 
   public void setStation(StationInfo station) {
     this.station = station;
+  }
+
+  public LatLng getDepartureLatLng() {
+    return departureLatLng;
+  }
+
+  public void setDepartureLatLng(LatLng departureLatLng) {
+    this.departureLatLng = departureLatLng;
+  }
+
+  public String getDepartureCoordinateType() {
+    return departureCoordinateType;
+  }
+
+  public void setDepartureCoordinateType(String departureCoordinateType) {
+    this.departureCoordinateType = departureCoordinateType;
+  }
+
+  public LatLng getCenterLatLng() {
+    return centerLatLng;
+  }
+
+  public void setCenterLatLng(LatLng centerLatLng) {
+    this.centerLatLng = centerLatLng;
+  }
+
+  public String getCenterCoordinateType() {
+    return centerCoordinateType;
+  }
+
+  public void setCenterCoordinateType(String centerCoordinateType) {
+    this.centerCoordinateType = centerCoordinateType;
+  }
+
+  public void setCityId(int cityId) {
+    this.cityId = cityId;
+  }
+
+  public void setDragged(boolean dragged) {
+    this.dragged = dragged;
+  }
+
+  public void setPauseTime(long pauseTime) {
+    this.pauseTime = pauseTime;
+  }
+
+  public void setRecommendAbsorb(boolean recommendAbsorb) {
+    this.recommendAbsorb = recommendAbsorb;
+  }
+
+  public boolean isLowAccuracyTipDisabled() {
+    return lowAccuracyTipDisabled;
   }
 }

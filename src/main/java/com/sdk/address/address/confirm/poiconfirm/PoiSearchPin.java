@@ -137,7 +137,7 @@ public class PoiSearchPin implements OnCommonAddressChangeListener{
         String coTyp = "";
         LatLng latLng = null;
         if(needLocation){
-            DIDILocation location = DIDILocationManager.x(context).a() ;
+            DIDILocation location = DIDILocationManager.getInstance(context).getLastLocation() ;
             if(location != null && location.isEffective()) {
                 // A coordinate type of 0 from the fix is labelled wgs84; every other value is
                 // labelled gcj02.
@@ -146,11 +146,11 @@ public class PoiSearchPin implements OnCommonAddressChangeListener{
                 PoiBaseLog.logMapInfo(TAG, "pin_loc using loc: "+latLng);
             }
         } else {
-            coTyp = DepartureDB.getInstance().getPreferredCoType();
-            latLng = DepartureDB.getInstance().getPreferredLatLng();
+            coTyp = DepartureDB.getInstance().getDepartureCoordinateType();
+            latLng = DepartureDB.getInstance().getDepartureLatLng();
             if(latLng == null) {
-                coTyp = DepartureDB.getInstance().getFallbackCoType();
-                latLng = DepartureDB.getInstance().getFallbackLatLng();
+                coTyp = DepartureDB.getInstance().getCenterCoordinateType();
+                latLng = DepartureDB.getInstance().getCenterLatLng();
             }
             PoiBaseLog.logMapInfo(TAG, "pin_loc using db: "+latLng);
         }

@@ -63,6 +63,11 @@ public class DepartureAddress {
 
     public String phone;
     public String description;
+    /**
+     * The texts shown at the right of a departure and below it (the parking notes of the answer).
+     */
+    public String rightTitle;
+    public String rightSubTitle;
 
     public String code;
     public String tag;

@@ -142,7 +142,7 @@ public class DepartureAddressConverter {
 
         // The fixed flag is passed to the constructor and then set again on the field.
         DepartureAddress departureAddress = new DepartureAddress(address, isFixed, isFixed, address.displayName, 1);
-        departureAddress.fixed = isFixed;
+        departureAddress.isFixed = isFixed;
         // Empty recommendation or tag lists are never assigned, so addresses and extraTags keep
         // whatever the constructor gives them.
         if (!CollectionUtil.isCollectionEmpty(recommendAddress)) {
@@ -217,10 +217,10 @@ public class DepartureAddressConverter {
         }
 
         // Always true here because the method returned early otherwise; countryId goes into
-        // sortNum and countryCode into telNumber.
+        // sortOrder and countryCode into phone.
         if(rpcPoi.getAddress() != null && rpcPoi.getAddress().base_info != null) {
-            departureAddress.sortNum = rpcPoi.getAddress().base_info.countryId;
-            departureAddress.telNumber = rpcPoi.getAddress().base_info.countryCode;
+            departureAddress.sortOrder = rpcPoi.getAddress().base_info.countryId;
+            departureAddress.phone = rpcPoi.getAddress().base_info.countryCode;
         }
         departureAddress.pickUpShiftBoxInfo = rpcPoi.getDepartureRecCardInfor();
         // The card counts as shown only when isShowDeparureCard equals exactly 1.

@@ -42,12 +42,12 @@ class SearchConfirmBottomGuideLayout @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.search_confirm_bottom_guide_layout, this)
-        outLayout = findViewById(R.id.out_layout)
-        guideRecyclerView = outLayout.findViewById(R.id.guide_list)
+        outLayout = findViewById<ScrollableLayout>(R.id.out_layout)!!
+        guideRecyclerView = outLayout.findViewById<SearchGuideRecyclerView>(R.id.guide_list)!!
         guideRecyclerView.layoutManager = LinearLayoutManager(mContent)
-        cardHolder = findViewById(R.id.card_holder)
-        cardHeader = findViewById(R.id.card_header)
-        confirmButton = findViewById(R.id.confirm_guide_destination)
+        cardHolder = findViewById<ImageView>(R.id.card_holder)!!
+        cardHeader = findViewById<LinearLayout>(R.id.card_header)!!
+        confirmButton = findViewById<Button>(R.id.confirm_guide_destination)!!
         adapter = SearchGuideRecyclerAdapter()
         guideRecyclerView.adapter = adapter
         outLayout.addSlideListener(object : ScrollableLayout.SlideListener {
@@ -55,7 +55,7 @@ class SearchConfirmBottomGuideLayout @JvmOverloads constructor(
                 stateChangeListener?.onOffsetChanged(offset)
             }
 
-            override fun onStateChanged(oldState: Int, newState: Int) {
+            override fun onPanelStateChanged(oldState: Int, newState: Int) {
                 if (stateChangeListener != null) {
                     // A zero measured height means the layout has not been measured yet, so no
                     // state change is reported rather than a zero card height.
@@ -78,7 +78,7 @@ class SearchConfirmBottomGuideLayout @JvmOverloads constructor(
                 guideState = newState
             }
 
-            override fun onDrag(dx: Float, dy: Float, state: Int) {
+            override fun onScroll(dx: Float, dy: Float, state: Int) {
                 if (state == 1) {
                     cardHolder.visibility = VISIBLE
                     cardHolder.setImageResource(R.drawable.destination_guidecard_holder_up)
@@ -126,7 +126,7 @@ class SearchConfirmBottomGuideLayout @JvmOverloads constructor(
             cardHeight = if (subCount == 0) 0 else subViewHeight * 3.coerceAtMost(subCount - 1)
             val params = outLayout.layoutParams as ConstraintLayout.LayoutParams
             params.matchConstraintMaxHeight = CommonPoiSelectUtil.dip2px(context, 300f)
-            outLayout.setScrollableHeight(cardHeight)
+            outLayout.setContentHeight(cardHeight)
         }
     }
 
@@ -177,7 +177,7 @@ class SearchConfirmBottomGuideLayout @JvmOverloads constructor(
             }
             setSelectAddressInBottomCardRecyclerView(result)
         } else {
-            outLayout.reset()
+            outLayout.resetScroll()
             if (result != null) {
                 val adapterList = ArrayList<PoiAddress>()
                 // Outside dragging, an empty recommendation list is replaced by one holding just

@@ -11,9 +11,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.sdk.address.R
 import com.sdk.address.util.PoiSelectUtils
-import com.sdk.address.util.applyBackgroundColor
-import com.sdk.address.util.applyStroke
-import com.sdk.address.util.applyTextColor
+import com.sdk.address.util.setColor
+import com.sdk.address.util.setStrokeColor
+import com.sdk.address.util.setTColor
 import com.sdk.address.widget.EnglishTextView
 
 /**
@@ -24,14 +24,14 @@ class SearchItemViewHolder(parent: ViewGroup, searchCardStyle: SearchCardStyle) 
     var cardStyle: SearchCardStyle = searchCardStyle
     
     // 普通布局
-    private val nameView: TextView = itemView.findViewById(R.id.search_item_name)
-    private val labelView: TextView = itemView.findViewById(R.id.search_item_label)
+    private val nameView: TextView = itemView.findViewById<TextView>(R.id.search_item_name)!!
+    private val labelView: TextView = itemView.findViewById<TextView>(R.id.search_item_label)!!
     // 英文
-    private val englishView: EnglishTextView = itemView.findViewById(R.id.en_tv)
-    private val descView: TextView = itemView.findViewById(R.id.search_item_desc)
+    private val englishView: EnglishTextView = itemView.findViewById<EnglishTextView>(R.id.en_tv)!!
+    private val descView: TextView = itemView.findViewById<TextView>(R.id.search_item_desc)!!
     
-    private val normalLayout: LinearLayout = itemView.findViewById(R.id.search_item_normal_layout)
-    private val itemLayout: LinearLayout = itemView.findViewById(R.id.search_item_layout)
+    private val normalLayout: LinearLayout = itemView.findViewById<LinearLayout>(R.id.search_item_normal_layout)!!
+    private val itemLayout: LinearLayout = itemView.findViewById<LinearLayout>(R.id.search_item_layout)!!
 
     /**
      * A null address or a null rpcPoi returns before any view is touched, so a recycled row keeps
@@ -52,33 +52,33 @@ class SearchItemViewHolder(parent: ViewGroup, searchCardStyle: SearchCardStyle) 
             normalLayout.visibility = View.GONE
             
             // 英文实现
-            englishView.contentTextSize = itemView.resources.getDimensionPixelOffset(R.dimen.poi_one_address_text_normal)
+            englishView.setContentTextSize(itemView.resources.getDimensionPixelOffset(R.dimen.poi_one_address_text_normal).toFloat())
             // Set here and again in the selected branch below; the selected branch wins, so only
             // the last assignment before updateTextViews matters.
-            englishView.contentTextColor = cardStyle.itemContentNormalColor
+            englishView.setContentTextColor(cardStyle.itemContentNormalColor)
 
             rpcPoi.base_info.displayname?.apply {
-                englishView.content = SpannableString(rpcPoi.base_info.displayname)
+                englishView.setContent(SpannableString(rpcPoi.base_info.displayname))
             }
 
             if(rpcPoi.extend_info?.recTag != null) {
-                englishView.showTag = true
-                englishView.tagContent = rpcPoi.extend_info.recTag.name
-                englishView.tagTextSize = itemView.resources.getDimensionPixelSize(R.dimen.poi_one_address_text_tag)
-                englishView.tagTextColor = rpcPoi.extend_info.recTag.contentColor
-                englishView.tagStrokeColor = rpcPoi.extend_info.recTag.borderColor
-                englishView.tagStrokeWidth =rpcPoi.extend_info.recTag.borderWidth.toInt()
-                englishView.tagBgColor = rpcPoi.extend_info.recTag.backgroundColor
+                englishView.setShowTag(true)
+                englishView.setTagContent(rpcPoi.extend_info.recTag.name)
+                englishView.setTagTextSize(itemView.resources.getDimensionPixelSize(R.dimen.poi_one_address_text_tag).toFloat())
+                englishView.setTagTextColor(rpcPoi.extend_info.recTag.contentColor)
+                englishView.setTagStrokeColor(rpcPoi.extend_info.recTag.borderColor)
+                englishView.setTagStrokeWidth(rpcPoi.extend_info.recTag.borderWidth.toInt())
+                englishView.setTagBgColor(rpcPoi.extend_info.recTag.backgroundColor)
             } else {
-                englishView.showTag = false
+                englishView.setShowTag(false)
             }
 
-            if(poiAddress.selected) {
+            if(poiAddress.isSelected) {
                 itemLayout.setBackgroundResource(cardStyle.itemBgSelectedRes)
-                englishView.contentTextColor = cardStyle.itemContentSelectedColor
+                englishView.setContentTextColor(cardStyle.itemContentSelectedColor)
             } else {
                 itemLayout.setBackgroundResource(cardStyle.itemBgNormalRes)
-                englishView.contentTextColor = cardStyle.itemContentNormalColor
+                englishView.setContentTextColor(cardStyle.itemContentNormalColor)
             }
 
             // The English view takes its properties first and is redrawn only by this call, so it
@@ -95,12 +95,12 @@ class SearchItemViewHolder(parent: ViewGroup, searchCardStyle: SearchCardStyle) 
             if(rpcPoi.extend_info?.recTag != null) {
                 labelView.visibility = View.VISIBLE
                 labelView.text = rpcPoi.extend_info.recTag.name
-                labelView.applyTextColor(rpcPoi.extend_info.recTag.contentColor)
+                labelView.setTColor(rpcPoi.extend_info.recTag.contentColor)
                 // Assumes the label background from the layout is a GradientDrawable; any other
                 // background type throws a ClassCastException here.
                 val gd = labelView.background as GradientDrawable
-                gd.applyBackgroundColor(rpcPoi.extend_info.recTag.backgroundColor)
-                gd.applyStroke(rpcPoi.extend_info.recTag.borderWidth.toInt(), rpcPoi.extend_info.recTag.borderColor)
+                gd.setColor(rpcPoi.extend_info.recTag.backgroundColor)
+                gd.setStrokeColor(rpcPoi.extend_info.recTag.borderWidth.toInt(), rpcPoi.extend_info.recTag.borderColor)
                 labelView.background = gd
 
                 if(TextUtils.isEmpty(rpcPoi.extend_info.recTag.bottom_text)) {
@@ -111,13 +111,13 @@ class SearchItemViewHolder(parent: ViewGroup, searchCardStyle: SearchCardStyle) 
                 }
 
                 // Applied even when the bottom text is empty and the view is hidden.
-                descView.applyTextColor(rpcPoi.extend_info.recTag.bottom_text_color)
+                descView.setTColor(rpcPoi.extend_info.recTag.bottom_text_color)
             } else {
                 labelView.visibility = View.GONE
                 descView.visibility = View.GONE
             }
 
-            if(poiAddress.selected) {
+            if(poiAddress.isSelected) {
                 itemLayout.setBackgroundResource(cardStyle.itemBgSelectedRes)
                 nameView.setTextColor(cardStyle.itemContentSelectedColor)
             } else {

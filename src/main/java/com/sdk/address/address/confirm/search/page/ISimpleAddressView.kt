@@ -33,7 +33,7 @@ interface ISimpleAddressView : IAddressView {
     /**
      * 设置搜索栏可见性
      */
-    override fun setSearchVisible(isShow: Boolean) {}
+    fun setSearchVisible(isShow: Boolean) {}
 
     /**
      * 检查Fragment是否已卸载
@@ -66,7 +66,7 @@ interface ISimpleAddressView : IAddressView {
     /**
      * 显示Powered by标志
      */
-    override fun showPoweredByLogo(poweredByLogoResUrl: String?) {}
+    fun showPoweredByLogo(poweredByLogoResUrl: String?) {}
 
     /**
      * 显示错误信息
@@ -139,17 +139,17 @@ interface ISimpleAddressView : IAddressView {
     /**
      * 设置是否需要新增地址
      */
-    override fun setNeedAdd(needAdd: Boolean) {}
+    fun setNeedAdd(needAdd: Boolean) {}
     
     /**
      * 清除搜索状态
      */
-    override fun clearSearchState() {}
+    fun clearSearchState() {}
     
     /**
      * 设置搜索ID
      */
-    override fun setSearchId(searchId: String?) {}
+    fun setSearchId(searchId: String?) {}
     
     /**
      * 显示Toast显示
@@ -194,11 +194,11 @@ interface ISimpleAddressView : IAddressView {
     /**
      * 显示公司地址
      */
-    override fun showCompanyAddress(address: RpcCommonPoi?) {}
+    fun showCompanyAddress(address: RpcCommonPoi?) {}
     
     /**
      * 显示家庭地址
      */
-    override fun showHomeAddress(address: RpcCommonPoi?) {}
+    fun showHomeAddress(address: RpcCommonPoi?) {}
 
 }

@@ -26,7 +26,7 @@ class SearchBottomLayout @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.search_bottom_layout, this)
-        guideLayout = findViewById(R.id.search_guide_confirm_layout)
+        guideLayout = findViewById<SearchConfirmBottomGuideLayout>(R.id.search_guide_confirm_layout)!!
         // Card events are forwarded only to the listener set at that moment; before one is set
         // they are dropped.
         guideLayout.setBottomCardStateChangeListener(object : SearchConfirmBottomGuideLayout.BottomCardStateChangeListener {
@@ -38,7 +38,7 @@ class SearchBottomLayout @JvmOverloads constructor(
                 listener?.onCardStateChanged(oldState, newState, cardHeight)
             }
         })
-        guideLayout.findViewById<View>(R.id.confirm_guide_destination).setOnClickListener {
+        guideLayout.findViewById<View>(R.id.confirm_guide_destination)!!.setOnClickListener {
             // The address is read when the click happens, so it reflects the latest
             // updateAddressResult.
             listener?.onConfirmClick(guideLayout.confirmAddress)
@@ -59,7 +59,7 @@ class SearchBottomLayout @JvmOverloads constructor(
         return height
     }
 
-    fun getGuideBestViewCardHeight() = guideLayout.getGuideBestViewCardHeight()
+    fun getGuideBestViewCardHeight() = guideLayout.guideBestViewCardHeight
 
     fun hideGuide() {
         guideLayout.visibility = View.GONE

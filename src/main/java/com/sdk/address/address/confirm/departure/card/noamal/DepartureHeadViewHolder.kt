@@ -31,10 +31,10 @@ class DepartureHeadViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
     LayoutInflater.from(parent.context).inflate(R.layout.departure_guide_head_item_layout, parent, false)
 ) {
 
-    private val headLayout: LinearLayout = itemView.findViewById(R.id.ll_search_item_head_layout)
-    private val topContent: TextView = itemView.findViewById(R.id.tv_search_item_top_content)
-    private val bottomContent: TextView = itemView.findViewById(R.id.tv_search_item_bottom_content)
-    private val walkthroughGuide: TextView = itemView.findViewById(R.id.tv_walkthroughGuide)
+    private val headLayout: LinearLayout = itemView.findViewById<LinearLayout>(R.id.ll_search_item_head_layout)!!
+    private val topContent: TextView = itemView.findViewById<TextView>(R.id.tv_search_item_top_content)!!
+    private val bottomContent: TextView = itemView.findViewById<TextView>(R.id.tv_search_item_bottom_content)!!
+    private val walkthroughGuide: TextView = itemView.findViewById<TextView>(R.id.tv_walkthroughGuide)!!
     /**
      * Guide URLs already reported as shown by this holder. Rebinding the same URL does not fire
      * the show event again.

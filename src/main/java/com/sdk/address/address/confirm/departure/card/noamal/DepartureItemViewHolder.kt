@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sdk.address.R
 import com.sdk.address.address.confirm.search.card.PoiAddress
 import com.sdk.address.util.PoiSelectUtils
-import com.sdk.address.util.setBackgroundColorFromHex
-import com.sdk.address.util.setStrokeFromHex
-import com.sdk.address.util.setTextColorFromHex
+import com.sdk.address.util.setColor
+import com.sdk.address.util.setStrokeColor
+import com.sdk.address.util.setTColor
 import com.sdk.address.widget.EnglishTextView
 
 /**
@@ -27,10 +27,10 @@ import com.sdk.address.widget.EnglishTextView
 class DepartureItemViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
     LayoutInflater.from(parent.context).inflate(R.layout.departure_guide_card_address_item, parent, false)
 ) {
-    private val name: TextView = itemView.findViewById(R.id.search_item_name)
-    private val label: TextView = itemView.findViewById(R.id.search_item_label)
-    private val englishText: EnglishTextView = itemView.findViewById(R.id.en_tv)
-    private val layout: LinearLayout = itemView.findViewById(R.id.search_item_layout)
+    private val name: TextView = itemView.findViewById<TextView>(R.id.search_item_name)!!
+    private val label: TextView = itemView.findViewById<TextView>(R.id.search_item_label)!!
+    private val englishText: EnglishTextView = itemView.findViewById<EnglishTextView>(R.id.en_tv)!!
+    private val layout: LinearLayout = itemView.findViewById<LinearLayout>(R.id.search_item_layout)!!
 
     /**
      * A null poiAddress or rpcPoi leaves the row showing its previous bind.
@@ -43,7 +43,7 @@ class DepartureItemViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
                 label.visibility = View.GONE
 
                 // 英文文本样式设置
-                englishText.setContentTextSize(itemView.resources.getDimensionPixelOffset(R.dimen.poi_one_address_text_normal))
+                englishText.setContentTextSize(itemView.resources.getDimensionPixelOffset(R.dimen.poi_one_address_text_normal).toFloat())
                 // The selection branch below sets the final content colour, so this value is
                 // overridden in both cases.
                 englishText.setContentTextColor(Color.parseColor("#000000"))
@@ -56,7 +56,7 @@ class DepartureItemViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
                 if (poi.extend_info?.descLabel != null) {
                     englishText.setShowTag(true)
                     englishText.setTagContent(poi.extend_info.descLabel.content)
-                    englishText.setTagTextSize(itemView.resources.getDimensionPixelSize(R.dimen.poi_one_address_text_tag))
+                    englishText.setTagTextSize(itemView.resources.getDimensionPixelSize(R.dimen.poi_one_address_text_tag).toFloat())
                     englishText.setTagTextColor(poi.extend_info.descLabel.contentColor)
                     englishText.setTagStrokeColor(poi.extend_info.descLabel.borderColor)
                     // borderWidth is truncated by toInt(), so 1.8 becomes 1.
@@ -67,7 +67,7 @@ class DepartureItemViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
                 }
 
                 // 选中状态处理
-                if (poiAddress.selected) {
+                if (poiAddress.isSelected) {
                     // The background is set on every bind, because a recycled row may carry the
                     // other state.
                     layout.setBackgroundResource(R.drawable.departure_point_guidecard_subpoi_item_selected_bg)
@@ -90,19 +90,19 @@ class DepartureItemViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
                 if (poi.extend_info?.descLabel != null) {
                     label.visibility = View.VISIBLE
                     label.text = poi.extend_info.descLabel.content
-                    label.setTextColorFromHex(poi.extend_info.descLabel.contentColor)
+                    label.setTColor(poi.extend_info.descLabel.contentColor)
                     // This assumes the label's layout background is a GradientDrawable. Any other
                     // drawable throws a ClassCastException.
                     val drawable = label.background as GradientDrawable
-                    drawable.setBackgroundColorFromHex(poi.extend_info.descLabel.backgroundColor)
-                    drawable.setStrokeFromHex(poi.extend_info.descLabel.borderWidth.toInt(), poi.extend_info.descLabel.borderColor)
+                    drawable.setColor(poi.extend_info.descLabel.backgroundColor)
+                    drawable.setStrokeColor(poi.extend_info.descLabel.borderWidth.toInt(), poi.extend_info.descLabel.borderColor)
                     label.background = drawable
                 } else {
                     label.visibility = View.GONE
                 }
 
                 // 选中状态
-                if (poiAddress.selected) {
+                if (poiAddress.isSelected) {
                     layout.setBackgroundResource(R.drawable.departure_point_guidecard_subpoi_item_selected_bg)
                     name.setTextColor(Color.parseColor("#219E81"))
                 } else {

@@ -33,13 +33,13 @@ class DepartureNormalCardLayout @JvmOverloads constructor(
             .inflate(R.layout.departure_confirm_bottom_card_layout, this)
     }
 
-    private val outLayout: ScrollableLayout = findViewById(R.id.out_layout)
-    private var childOutLayout: ScrollFrameLayout = findViewById(R.id.child_out_layout)
-    private val guideList: DepartureGuideRecyclerView = outLayout.findViewById(R.id.guide_list)
-    private val cardHolder: ImageView = findViewById(R.id.card_holder)
-    private val cardHeader: LinearLayout = findViewById(R.id.card_header)
-    private var bottomLayout: LinearLayout = findViewById(R.id.bottom_layout)
-    private var confirmButton: Button = findViewById(R.id.confirm_guide_destination)
+    private val outLayout: ScrollableLayout = findViewById<ScrollableLayout>(R.id.out_layout)!!
+    private var childOutLayout: ScrollFrameLayout = findViewById<ScrollFrameLayout>(R.id.child_out_layout)!!
+    private val guideList: DepartureGuideRecyclerView = outLayout.findViewById<DepartureGuideRecyclerView>(R.id.guide_list)!!
+    private val cardHolder: ImageView = findViewById<ImageView>(R.id.card_holder)!!
+    private val cardHeader: LinearLayout = findViewById<LinearLayout>(R.id.card_header)!!
+    private var bottomLayout: LinearLayout = findViewById<LinearLayout>(R.id.bottom_layout)!!
+    private var confirmButton: Button = findViewById<Button>(R.id.confirm_guide_destination)!!
 
     //card 当前状态
     private var panelState = 0
@@ -106,10 +106,10 @@ class DepartureNormalCardLayout @JvmOverloads constructor(
             // place.
             guideAdapter ?: return@post
             val onePoiHeight = CommonPoiSelectUtil.dip2px(context, 45f)
-            // With three or more start points the height is capped at three 45dp rows; `3.B(count
+            // With three or more start points the height is capped at three 45dp rows; `3.coerceAtMost(count
             // - 1)` picks the row count from the smaller of 3 and count - 1, so the header row is
             // not counted. One start point gives zero rows.
-            cardHeight = if (count == 0) 0 else onePoiHeight * 3.B(count - 1)
+            cardHeight = if (count == 0) 0 else onePoiHeight * 3.coerceAtMost(count - 1)
 
             val lp = outLayout.layoutParams as LayoutParams
             // The content height can grow, but the constraint cap keeps the card at most 300dp

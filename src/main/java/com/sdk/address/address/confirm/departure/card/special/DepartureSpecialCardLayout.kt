@@ -151,8 +151,8 @@ class DepartureSpecialCardLayout @JvmOverloads constructor(
         val isRecommendPoi = departureAddress.isRecommendPoi
         Glide.with(context.applicationContext).clear(headPic!!)
         Glide.with(context.applicationContext).load(departureAddress.startBottomCardImage)
-            .x0(R.drawable.map_station_compose_page_default)
-            .y(R.drawable.map_station_compose_page_default).into(headPic!!)
+            .placeholder(R.drawable.map_station_compose_page_default)
+            .error(R.drawable.map_station_compose_page_default).into(headPic!!)
         if (!hasStationGuideInRecStartPoints(departureAddress)) {
             (walkthroughGuideText!!.parent as View).visibility = View.GONE
         } else {

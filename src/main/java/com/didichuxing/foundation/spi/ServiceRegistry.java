@@ -20,6 +20,7 @@ import com.didi.commoninterfacelib.web.AbsPlatformWebPageProxy;
 import com.didi.commoninterfacelib.web.IPlatformWebPageActionRegister;
 import com.didi.alvilix.driver.base.module.im.IMUrlDelegate;
 import com.didi.daijia.driver.drn.HummerDrnReactPackageProvider;
+import com.didi.alvilix.driver.base.module.onealarm.DiDISafetyDataGeneratorImpl;
 import com.didi.alvilix.driver.logic.safety.DJAudioRecordServiceImpl;
 import com.didi.alvilix.driver.logic.safety.RecordContextImpl;
 import com.didi.alvilix.driver.ui.spi.NavTtsBroadcastProviderImpl;
@@ -27,6 +28,7 @@ import com.didi.alvilix.driver.ui.spi.SelfDrivingProviderImp;
 import com.didi.didipay.pay.service.DidiPayServiceImpl;
 import com.didi.didipay.pay.service.IDidiPayService;
 import com.didi.drn.api.core.DRNReactPackageProvider;
+import com.didi.sdk.safety.SafetyDataGenerator;
 import com.didi.drn.debugpanel.core.base.ITurboModuleCommand;
 import com.didi.drn.debugpanel.core.impl.BMClearCacheCommand;
 import com.didi.drn.debugpanel.core.impl.BMDeleteBundleCommand;
@@ -913,6 +915,13 @@ public abstract class ServiceRegistry {
             @Override
             public DJAudioRecordServiceImpl call() throws Exception {
                 return new DJAudioRecordServiceImpl();
+            }
+        });
+
+        register(SafetyDataGenerator.class, DiDISafetyDataGeneratorImpl.class, new Callable<DiDISafetyDataGeneratorImpl>() {
+            @Override
+            public DiDISafetyDataGeneratorImpl call() throws Exception {
+                return new DiDISafetyDataGeneratorImpl();
             }
         });
 

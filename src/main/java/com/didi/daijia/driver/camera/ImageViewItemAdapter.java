@@ -67,13 +67,13 @@ public class ImageViewItemAdapter extends RecyclerView.Adapter<ImageViewItemAdap
         RequestOptions requestOptions = new RequestOptions();
         // Center-crop runs before the corner rounding, so the corners are cut from the already
         // cropped image.
-        requestOptions = RequestOptions.T0(multiTransformation);
+        requestOptions = RequestOptions.bitmapTransform(multiTransformation);
 
-        Glide.D(context)
-                .l()
+        Glide.with(context)
+                .asBitmap()
                 .load(imgPath)
-                .i(requestOptions)
-                .j1(holder.imageView);
+                .apply(requestOptions)
+                .into(holder.imageView);
 
         // The position is stored in the tag at bind time. It stays correct only if every change to
         // items is followed by a notify call that rebinds.

@@ -49,7 +49,7 @@ public class NoRewardCardView extends LinearLayout {
 
         iconView = findViewById(R.id.iv_right_icon);
         titleView = findViewById(R.id.tv_main_title);
-        subtitleView = findViewById(com.valrelin.info.R.id.tv_sub_title);
+        subtitleView = findViewById(R.id.tv_sub_title);
 
         GlideUtil.loadImage(iconView, DEFAULT_IMAGE_URL);
 

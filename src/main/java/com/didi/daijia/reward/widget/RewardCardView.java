@@ -140,7 +140,7 @@ public class RewardCardView extends FrameLayout {
         coreText = findViewById(R.id.tv_core_text);
         progressWrapper = findViewById(R.id.progress_wrapper);
         progressDescText = findViewById(R.id.tv_progress_desc);
-        progressBar = findViewById(com.didi.flp.R.id.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
         progressLine = findViewById(R.id.progress_line);
         progressIcon = findViewById(R.id.iv_progress_right_icon);
         coreRightIcon = findViewById(R.id.iv_core_right_icon);
@@ -185,9 +185,9 @@ public class RewardCardView extends FrameLayout {
     }
 
     public final void onButtonClick(View v) {
-        // When coreData.e.c is true the click is swallowed. updateButtonStyle draws the button
+        // When coreData.button.disabled is true the click is swallowed. updateButtonStyle draws the button
         // with the disabled style in that same case.
-        if (coreData != null && coreData.e != null && coreData.e.c) {
+        if (coreData != null && coreData.button != null && coreData.button.disabled) {
             return;
         }
         if (buttonClickListener != null) {
@@ -210,8 +210,8 @@ public class RewardCardView extends FrameLayout {
         // 启动轮播（必须在 extBenefitDetails 设置后）
         startBenefitCycle();
 
-        // coreData.f 为真时启动倒计时
-        if (coreData != null && coreData.f) {
+        // coreData.showCountdown 为真时启动倒计时
+        if (coreData != null && coreData.showCountdown) {
             startCountdown();
         }
     }
@@ -289,9 +289,9 @@ public class RewardCardView extends FrameLayout {
             timeText.setVisibility(GONE);
         }
 
-        // While coreData.f is true, the time row stays visible to hold the countdown wrapper, even
+        // While coreData.showCountdown is true, the time row stays visible to hold the countdown wrapper, even
         // when its text is empty.
-        if (coreData != null && coreData.f) {
+        if (coreData != null && coreData.showCountdown) {
             dispatchWrapper.setVisibility(VISIBLE);
             timeText.setVisibility(VISIBLE);
         } else {
@@ -331,11 +331,11 @@ public class RewardCardView extends FrameLayout {
     }
 
     public final void renderBenefitIcon() {
-        if (coreData == null || coreData.g == null || coreData.g.isEmpty()) {
+        if (coreData == null || coreData.benefitIconUrl == null || coreData.benefitIconUrl.isEmpty()) {
             benefitIcon.setVisibility(GONE);
         } else {
             benefitIcon.setVisibility(VISIBLE);
-            loadImage(coreData.g, benefitIcon);
+            loadImage(coreData.benefitIconUrl, benefitIcon);
         }
     }
 
@@ -343,31 +343,31 @@ public class RewardCardView extends FrameLayout {
         if (coreData == null) return;
         
         // 核心文案
-        if (coreData.a != null && !coreData.a.isEmpty()) {
+        if (coreData.coreText != null && !coreData.coreText.isEmpty()) {
             coreText.setVisibility(VISIBLE);
             
             int baseColor = marketingInfo.isWeakCard() ? getResources().getColor(R.color.reward_text_weak) : getResources().getColor(R.color.reward_text_strong);
             int highlightColor = marketingInfo.isWeakCard() ? getResources().getColor(R.color.reward_highlight_weak) : getResources().getColor(R.color.reward_highlight_strong);
             
-            android.text.SpannableString coreSpan = MarketingRenderHelper.highlightText(coreData.a, baseColor, highlightColor, 1.0f);
+            android.text.SpannableString coreSpan = MarketingRenderHelper.highlightText(coreData.coreText, baseColor, highlightColor, 1.0f);
             coreText.setText(coreSpan);
         } else {
             coreText.setVisibility(GONE);
         }
 
         // 进度条（支持轮播）
-        if (coreData.c != null && !coreData.c.isEmpty()) {
+        if (coreData.progressList != null && !coreData.progressList.isEmpty()) {
             progressWrapper.setVisibility(VISIBLE);
-            startProgressCycle(coreData.c);
+            startProgressCycle(coreData.progressList);
         } else {
             progressWrapper.setVisibility(GONE);
             stopProgressCycle();
         }
 
         // 核心右侧图标
-        coreRightIcon.setVisibility(coreData.d ? VISIBLE : GONE);
+        coreRightIcon.setVisibility(coreData.showCoreRightIcon ? VISIBLE : GONE);
         // 只有在需要显示coreRightIcon时才加载图片
-        if (coreData.d) {
+        if (coreData.showCoreRightIcon) {
             // The progress icon reuses the same two core icon URLs, chosen by the same weak or
             // strong flag.
             String coreRightIconUrl = marketingInfo.isWeakCard() ? CORE_ICON_WEAK_URL : CORE_ICON_STRONG_URL;
@@ -375,10 +375,10 @@ public class RewardCardView extends FrameLayout {
         }
 
         // 按钮
-        if (coreData.e != null && coreData.e.a != null) {
+        if (coreData.button != null && coreData.button.text != null) {
             buttonWrapper.setVisibility(VISIBLE);
-            buttonText.setText(coreData.e.a);
-            updateButtonStyle(coreData.e.b, coreData.e.c);
+            buttonText.setText(coreData.button.text);
+            updateButtonStyle(coreData.button.style, coreData.button.disabled);
         } else {
             buttonWrapper.setVisibility(GONE);
         }

@@ -13,6 +13,7 @@ import com.didichuxing.security.safecollector.WsgSecInfo;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
+import java.util.Locale;
 
 public final class DeviceUtils {
     public static final String TAG = "DeviceUtils";
@@ -152,5 +153,12 @@ public final class DeviceUtils {
         }
 
         return isReady;
+    }
+
+    /** The device's language as the safety pages take it: language and country, e.g. "zh-CN". */
+    public static String getLanguage() {
+        Locale locale = Locale.getDefault();
+        return TextUtils.isEmpty(locale.getCountry()) ? locale.getLanguage()
+                : locale.getLanguage() + "-" + locale.getCountry();
     }
 }

@@ -2,11 +2,13 @@ package com.didi.hummer.render.component.view;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.JSCallback;
 import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.lifecycle.ILifeCycle;
+import com.didi.hummer.render.style.HummerStyleUtils;
 import com.facebook.yoga.YogaNode;
 import com.facebook.yoga.YogaNodeFactory;
 
@@ -55,6 +57,29 @@ public abstract class HMBase<T extends View> implements ILifeCycle {
 
     public Context getContext() {
         return mHummerContext;
+    }
+
+    /**
+     * Applies a style that script (or the component itself) sets: "width" and "height", sizes as
+     * {@link HummerStyleUtils#g} reads them, go to the view's layout params and its layout node.
+     */
+    public void setStyle(Map<String, Object> style) {
+        if (style == null) {
+            return;
+        }
+        ViewGroup.LayoutParams params = mTargetView.getLayoutParams();
+        if (params == null) {
+            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+        if (style.containsKey("width")) {
+            params.width = (int) HummerStyleUtils.g(style.get("width"));
+            getYogaNode().setWidth(params.width);
+        }
+        if (style.containsKey("height")) {
+            params.height = (int) HummerStyleUtils.g(style.get("height"));
+            getYogaNode().setHeight(params.height);
+        }
+        mTargetView.setLayoutParams(params);
     }
 
     /** The layout node of this view, made when first asked for. */

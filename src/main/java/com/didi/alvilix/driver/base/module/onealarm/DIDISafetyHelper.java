@@ -31,9 +31,9 @@ public class DIDISafetyHelper {
     private DIDISafetyHelper() {
         // Registered once per instance; every record status change becomes a RecordStatusEvent,
         // which DriverSafetyGuardView receives on the main thread.
-        RecordManager.De().a(new OnRecordStatusChangeListener() {
+        RecordManager.getInstance().setRecordStatusChangeListener(new OnRecordStatusChangeListener() {
             @Override
-            public void onStatusChange(int status) {
+            public void onRecordStatusChanged(int status) {
                 EventManager.post(new RecordStatusEvent(status));
             }
         });
@@ -55,9 +55,9 @@ public class DIDISafetyHelper {
      */
     public void init() {
         SafetyManager.getInstance().initSafety(BaseApplication.getApplication(), false);
-        // Online maps to 3, the xE environment to 2, and anything else to 1; the online check wins
+        // Online maps to 3, the pre-release environment to 2, and anything else to 1; the online check wins
         // when both are true.
-        SafetyGuardMgr.setServerEnv(EnvProxy.isOnline() ? 3 : EnvProxy.xE() ? 2 : 1);
+        SafetyGuardMgr.setServerEnv(EnvProxy.isOnline() ? 3 : EnvProxy.isPreRelease() ? 2 : 1);
     }
 
     public void attachToActivity(Activity activity) {
@@ -99,7 +99,7 @@ public class DIDISafetyHelper {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2, Gravity.LEFT | Gravity.CENTER_VERTICAL);
         floatDragLayout.addDragView(view, params);
         String[] perms = {Manifest.permission.RECORD_AUDIO};
-        int status = RecordManager.De().getRecordStatus();
+        int status = RecordManager.getInstance().getRecordStatus();
 
         // 无录音权限
         if (!PermissionUtils.d(context, perms)) {

@@ -55,17 +55,17 @@ public class DiDISafetyDataGeneratorImpl implements SafetyDataGenerator {
 
     @Override
     public String getLang(Context context) {
-        return DeviceUtils.sT();
+        return DeviceUtils.getLanguage();
     }
 
     @Override
     public int getCurrentBizId() {
-        return LogicProxy.xQ();
+        return LogicProxy.getProductType();
     }
 
     @Override
     public int getCityID() {
-        return LogicProxy.xO();
+        return LogicProxy.getCityId();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class DiDISafetyDataGeneratorImpl implements SafetyDataGenerator {
         // For the one-alarm module the SDK-supplied url is replaced by the fixed instruction page;
         // every other module opens the url as given.
         url = "module_one_alarm".equals(module) ? ONE_ALARM_INSTRUCTION_URL : url;
-        WebViewActivity.f(context, url, title);
+        WebViewActivity.startWebPage(context, url, title);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class DiDISafetyDataGeneratorImpl implements SafetyDataGenerator {
     @Override
     public String getAlvilixPid() {
         // Same value as getCurrentBizId, returned as a string.
-        return String.valueOf(LogicProxy.xQ());
+        return String.valueOf(LogicProxy.getProductType());
     }
 
     @Override

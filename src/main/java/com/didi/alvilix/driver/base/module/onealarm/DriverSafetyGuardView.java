@@ -70,7 +70,7 @@ public class DriverSafetyGuardView extends SafetyGuardView implements ForebackTr
 
         // Registered here and again on attach; the event manager is relied on to tolerate the
         // repeated registration.
-        EventManager.at(this);
+        EventManager.register(this);
 
         setSceneEventListener(new SceneRichEventListener() {
             @Override
@@ -147,7 +147,7 @@ public class DriverSafetyGuardView extends SafetyGuardView implements ForebackTr
 
             @Override
             public String getLanguage() {
-                return DeviceUtils.sT();
+                return DeviceUtils.getLanguage();
             }
 
             @Override
@@ -173,7 +173,7 @@ public class DriverSafetyGuardView extends SafetyGuardView implements ForebackTr
 
             @Override
             public int getCityId() {
-                return LogicProxy.xO();
+                return LogicProxy.getCityId();
             }
 
             @Override
@@ -183,7 +183,7 @@ public class DriverSafetyGuardView extends SafetyGuardView implements ForebackTr
 
             @Override
             public OrderStatus getOrderStatus() {
-                return OrderStatus.DRV_STATUS_OTHERS.trans(LogicProxy.xR());
+                return OrderStatus.DRV_STATUS_OTHERS.trans(LogicProxy.getWorkState());
             }
 
             @Override
@@ -214,7 +214,7 @@ public class DriverSafetyGuardView extends SafetyGuardView implements ForebackTr
         // Order states 0-3 map to page 1, 4-5 to 2, 6 and 10 to 3, 7-9 to 4; any other state keeps
         // the default 6.
         int curPageType = 6;
-        switch (LogicProxy.xR()) {
+        switch (LogicProxy.getWorkState()) {
             case 0:
             case 1:
             case 3:
@@ -244,7 +244,7 @@ public class DriverSafetyGuardView extends SafetyGuardView implements ForebackTr
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        EventManager.au(this);
+        EventManager.unregister(this);
 
         // Unregistering on detach keeps a removed view from receiving events or foreground
         // callbacks.
@@ -254,7 +254,7 @@ public class DriverSafetyGuardView extends SafetyGuardView implements ForebackTr
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventManager.at(this);
+        EventManager.register(this);
         ForebackTracker.xD().a(this);
     }
 
@@ -271,7 +271,7 @@ public class DriverSafetyGuardView extends SafetyGuardView implements ForebackTr
     }
 
 
-    @Subscribe(cav = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("WrongConstant")
     public void onEventMainThread(RecordStatusEvent event) {
         PLog.i(TAG, "RecordStatusEvent :" + event.status);
@@ -288,7 +288,7 @@ public class DriverSafetyGuardView extends SafetyGuardView implements ForebackTr
         refreshWithLocalStatus(recordStatus);
     }
 
-    @Subscribe(cav = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ShareResponseData shareResponseData) {
         ShareManager.getInstance().showShareDialog((FragmentActivity) getContext(), shareResponseData);
     }
@@ -312,15 +312,15 @@ public class DriverSafetyGuardView extends SafetyGuardView implements ForebackTr
     }
 
     final void gotoShare() {
-        // When xL is false, a confirm dialog with a share tip is shown instead of requesting share
+        // When the driver is not online, a confirm dialog with a share tip is shown instead of requesting share
         // info; its button only dismisses it.
-        if (LogicProxy.xL()) {
+        if (LogicProxy.isDriverOnline()) {
             ShareManager.getInstance().requestShareInfo();
         } else {
             final Activity activity = (Activity) getContext();
             ConfirmDialogFragment dialogFragment = new ConfirmDialogFragment();
             dialogFragment.setDialogTag(ConfirmDialogFragment.class.getName());
-            dialogFragment.dN(R.string.share_tips_cofirm);
+            dialogFragment.setConfirmTextRes(R.string.share_tips_cofirm);
             dialogFragment.setMessage(activity.getString(R.string.share_tips));
             dialogFragment.setOnDialogCallback(new DialogInterface.OnClickListener() {
                 @Override

@@ -51,7 +51,7 @@ public class OneAlarmContextImpl implements DDLocationManager.LocationChangedLis
 
     @Override
     public String getAudioFilePath() {
-        return FileUtil.zt();
+        return FileUtil.getAudioDir();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class OneAlarmContextImpl implements DDLocationManager.LocationChangedLis
 
     @Override
     public String getAlvilixPid() {
-        return String.valueOf(LogicProxy.xQ());
+        return String.valueOf(LogicProxy.getProductType());
     }
 
     @Override
@@ -85,7 +85,7 @@ public class OneAlarmContextImpl implements DDLocationManager.LocationChangedLis
             }
         }
         onEnterKeyEvent.oids.add(String.valueOf(oid));
-        onEnterKeyEvent.productId = LogicProxy.xQ();
+        onEnterKeyEvent.productId = LogicProxy.getProductType();
         return onEnterKeyEvent;
     }
 

@@ -1,0 +1,255 @@
+package com.didi.daijia.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.didi.alvilix.driver.base.eventbus.EventManager;
+import com.didi.alvilix.driver.base.module.onealarm.DiDISafetyDataGeneratorImpl;
+import com.didi.alvilix.driver.base.module.onealarm.DriverSafetyGuardView;
+import com.didi.alvilix.driver.base.module.safely.RecordStatusEvent;
+import com.didi.alvilix.driver.base.proxy.DJDriverManager;
+import com.didi.alvilix.driver.base.proxy.LogicProxy;
+import com.didi.alvilix.driver.logic.DJLogicImpl;
+import com.didi.daijia.driver.base.web.WebViewActivity;
+import com.didi.sdk.safety.SafetyDataGenerator;
+import com.didichuxing.foundation.spi.ServiceLoader;
+
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import com.didi.alvilix.reward.RewardCenterTestActivity;
+import com.didi.alvilix.reward.model.MarketingInfo;
+import com.didi.daijia.reward.utils.MarketingRenderHelper;
+import com.didi.daijia.reward.widget.RewardCardView;
+import com.didi.hummer.module.notifycenter.NotifyCenter;
+import com.google.gson.Gson;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.didi.daijia.driver.camera.ImageViewItemAdapter;
+import com.didi.daijia.driver.hummer.export.HMRewardCardView;
+import com.didi.hummer.HummerSDK;
+import com.didi.hummer.context.HummerContext;
+import com.didi.hummer.core.engine.LocalJSCallback;
+import com.didi.hummer.register.HummerRegister$$alvilix;
+import com.didi.hummer.render.style.HummerLayout;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Locale;
+
+/** The safety shield and one-key alarm hosts, and the home reward card. */
+@RunWith(RobolectricTestRunner.class)
+public class AppDriverSafetyRewardTest {
+
+    @Test
+    public void safetySdkFindsTheDriversDataAndOpensTheAlarmInstructions() {
+        Application app = RuntimeEnvironment.getApplication();
+        LogicProxy.setLogic(new DJLogicImpl());
+        DJDriverManager.saveDriver("{\"did\":7,\"cityId\":12,\"workState\":5}");
+        Locale.setDefault(Locale.CHINA);
+
+        SafetyDataGenerator generator = ServiceLoader.load(SafetyDataGenerator.class).get();
+        assertTrue(generator instanceof DiDISafetyDataGeneratorImpl);
+        assertEquals(12, generator.getCityID());
+        assertEquals(261, generator.getCurrentBizId());
+        assertEquals("zh-CN", generator.getLang(app));
+
+        generator.openURL(app, "https://other.example/page", "t", "module_one_alarm");
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://static.example/one_alarm/index.html", opened.getStringExtra(WebViewActivity.EXTRA_URL));
+    }
+
+    @Test
+    public void shieldViewShowsRecordingOnceTheMissingPermissionComesBack() throws Exception {
+        LogicProxy.setLogic(new DJLogicImpl());
+        DJDriverManager.saveDriver("{\"did\":7,\"cityId\":12,\"workState\":5}");
+        com.didi.alvilix.driver.base.module.onealarm.DIDISafetyHelper.getInstance();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DriverSafetyGuardView view = new DriverSafetyGuardView(activity);
+        view.setRecordStatus(3);
+        com.didi.alvilix.record.RecordManager.getInstance().changeRecordStatus(0);
+        ShadowLooper.idleMainLooper();
+        java.lang.reflect.Field status = DriverSafetyGuardView.class.getDeclaredField("recordStatus");
+        status.setAccessible(true);
+        assertEquals(1, status.getInt(view));
+        // a plain 0 after that is not news
+        com.didi.alvilix.record.RecordManager.getInstance().changeRecordStatus(0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, status.getInt(view));
+    }
+
+    @Test
+    public void rewardPageShowsTheCountsAndACardsButtonOpensItsOffer() {
+        final Object[] offered = new Object[1];
+        NotifyCenter.addEventListener(null, "showBenefitCardDialog", params -> offered[0] = params[0]);
+        RewardCenterTestActivity activity = Robolectric.buildActivity(RewardCenterTestActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        View center = activity.findViewById(R.id.reward_center_view);
+        assertEquals("待参与7·参与中8",
+                ((TextView) center.findViewById(R.id.tv_header_right)).getText().toString());
+
+        RewardCardView first = findCard(center);
+        assertEquals("仅抽成3元", first.ruleText.getText().toString());
+        assertEquals("立即购买", first.buttonText.getText().toString());
+        first.buttonWrapper.performClick();
+        assertEquals(first.marketingInfo, offered[0]);
+        NotifyCenter.removeEventListener(null, "showBenefitCardDialog", null);
+    }
+
+    @Test
+    public void cardCoreFollowsTypeSceneAndStatus() {
+        Gson gson = new Gson();
+        MarketingInfo dispatch = gson.fromJson("{\"marketingType\":2,\"marketingScene\":2005,\"status\":1,"
+                + "\"acquisitionType\":2,\"acquisitionEndTime\":" + (System.currentTimeMillis() + 60000) + "}", MarketingInfo.class);
+        MarketingRenderHelper.CoreData core = MarketingRenderHelper.buildCoreData(dispatch);
+        assertEquals("立即领取", core.button.text);
+        assertTrue(core.showCountdown);
+        dispatch.setStatus(3);
+        core = MarketingRenderHelper.buildCoreData(dispatch);
+        assertEquals("查看热区", core.button.text);
+        assertEquals(false, core.showCountdown);
+
+        MarketingInfo team = gson.fromJson("{\"marketingType\":2,\"marketingScene\":2002,\"status\":3,"
+                + "\"rankCampaignDetail\":{\"rank\":4,\"role\":2}}", MarketingInfo.class);
+        core = MarketingRenderHelper.buildCoreData(team);
+        assertEquals("队长·团队排名第{4}名", core.coreText);
+        assertTrue(core.button.disabled);
+
+        Spanned text = MarketingRenderHelper.buildHighlightText("封顶{20}元{", 1, 2, 1f, false);
+        assertEquals("封顶20元{", text.toString());
+        ForegroundColorSpan[] spans = text.getSpans(2, 4, ForegroundColorSpan.class);
+        assertEquals(2, spans[spans.length - 1].getForegroundColor());
+    }
+
+    private static RewardCardView findCard(View view) {
+        if (view instanceof RewardCardView) {
+            return (RewardCardView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RewardCardView card = findCard(group.getChildAt(i));
+                if (card != null) {
+                    return card;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void hummerRewardCardTakesItsHeightFromTheDataAndOpensTheRewardCenter() {
+        Application app = RuntimeEnvironment.getApplication();
+        HummerSDK.init(app);
+        HummerContext context = new HummerContext(new HummerLayout(app), "reward");
+        HummerRegister$$alvilix.a(context);
+        context.invoke("HMRewardCardView", 21, "constructor");
+        List<Object> pages = new ArrayList<>();
+        context.invoke("HMRewardCardView", 21, "setGotoWebPageCallBack", new LocalJSCallback(params -> pages.add(params[0])));
+        HMRewardCardView card = (HMRewardCardView) context.getObjectPool().get(21);
+        float density = app.getResources().getDisplayMetrics().density;
+
+        context.invoke("HMRewardCardView", 21, "setData", "{\"pendingCount\":0}");
+        assertEquals((int) (49 * density), card.getView().getLayoutParams().height);
+        context.invoke("HMRewardCardView", 21, "setData", "{\"pendingCount\":1,\"homePageMarketingInfo\":"
+                + "[{\"marketingType\":1,\"marketingScene\":1001,\"status\":1,\"rewardRuleDesc\":\"完成{3}单\"}]}");
+        assertEquals((int) (158 * density), card.getView().getLayoutParams().height);
+
+        card.getView().findViewById(R.id.header_container).performClick();
+        assertTrue(String.valueOf(pages.get(0)).endsWith("/rewardCenter/index.html?dj_na_hide_nav=1&dj_na_immersion_bar=dark"));
+    }
+
+    @Test
+    public void photoStripHandsTheDeletedPhotoAndItsPlace() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final Object[] deleted = new Object[2];
+        RecyclerView strip = new RecyclerView(activity);
+        strip.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+        strip.setAdapter(new ImageViewItemAdapter(activity, Arrays.asList("/a.jpg", "/b.jpg"), (path, position) -> {
+            deleted[0] = path;
+            deleted[1] = position;
+        }));
+        activity.setContentView(strip);
+        ShadowLooper.idleMainLooper();
+        strip.getChildAt(1).findViewById(R.id.delete_view).performClick();
+        assertEquals("/b.jpg", deleted[0]);
+        assertEquals(1, deleted[1]);
+    }
+
+    @Test
+    public void hummerLocalPushShowsTheNoticeThatBringsTheAppBack() {
+        Application app = RuntimeEnvironment.getApplication();
+        HummerSDK.init(app);
+        HummerContext context = new HummerContext(new HummerLayout(app), "push");
+        HummerRegister$$alvilix.a(context);
+        com.didi.alvilix.driver.notification.NotificationUtils.notificationManager = null;
+        context.invoke("LocalPush", 0, "scheduleNotify", "content", "Pick-up soon", "desc", null);
+        android.app.Notification notice = shadowOf(com.didi.alvilix.driver.notification.NotificationUtils.getNotificationManager())
+                .getNotification(100003);
+        assertEquals("Pick-up soon", notice.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
+        assertEquals(com.didi.alvilix.driver.ui.activity.DJBootActivity.class.getName(),
+                shadowOf(notice.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void hummerGuideGoesThroughItsPicturesAndThenReportsTheEnd() {
+        Application app = RuntimeEnvironment.getApplication();
+        HummerSDK.init(app);
+        HummerContext context = new HummerContext(new HummerLayout(app), "guide");
+        com.didi.hummer.register.HummerRegister$$base.a(context);
+        context.invoke("GuideView", 31, "constructor");
+        List<Object> finished = new ArrayList<>();
+        context.invoke("GuideView", 31, "setGuideFinishListener", new LocalJSCallback(params -> finished.add(true)));
+        context.invoke("GuideView", 31, "setImages", "[\"https://img.example/1.png\",\"https://img.example/2.png\"]");
+        View picture = ((com.didi.hummer.component.view.View) context.getObjectPool().get(31)).getView().getChildAt(0);
+        picture.performClick();
+        assertTrue(finished.isEmpty());
+        picture.performClick();
+        assertEquals(1, finished.size());
+        assertEquals(View.GONE, picture.getVisibility());
+    }
+
+    @Test
+    public void hummerQrScannerOpensItsCameraViewOnAPage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        HummerSDK.init(activity.getApplication());
+        HummerContext context = new HummerContext(new HummerLayout(activity), "qr");
+        com.didi.hummer.register.HummerRegister$$base.a(context);
+        context.invoke("HMQRCodeScanerView", 41, "constructor");
+        View scanner = ((com.didi.hummer.render.component.view.HMBase<?>) context.getObjectPool().get(41)).getView();
+        assertTrue(scanner.findViewById(R.id.v_scanner_container) instanceof com.didi.zxing.barcodescanner.DecoratedBarcodeView);
+        assertEquals(View.VISIBLE, scanner.findViewById(R.id.zxing_rl_surface_loading).getVisibility());
+        assertTrue((activity.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+    }
+
+    @Test
+    public void qrDemoPageShowsTheGeneratedCode() throws Exception {
+        com.didi.daijia.driver.ui.activity.QRCodeDemoActivity page =
+                Robolectric.buildActivity(com.didi.daijia.driver.ui.activity.QRCodeDemoActivity.class).setup().get();
+        for (int i = 0; i < 200 && page.qrCodeImage.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(page.qrCodeImage.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+    }
+}

@@ -59,18 +59,29 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class AppDriverSafetyRewardTest {
 
+    @org.junit.After
+    public void logOut() {
+        // the driver and logic set here are static: later tests start without them
+        DJDriverManager.clearDriver();
+        LogicProxy.setLogic(null);
+    }
+
     @Test
     public void safetySdkFindsTheDriversDataAndOpensTheAlarmInstructions() {
         Application app = RuntimeEnvironment.getApplication();
         LogicProxy.setLogic(new DJLogicImpl());
         DJDriverManager.saveDriver("{\"did\":7,\"cityId\":12,\"workState\":5}");
-        Locale.setDefault(Locale.CHINA);
-
         SafetyDataGenerator generator = ServiceLoader.load(SafetyDataGenerator.class).get();
         assertTrue(generator instanceof DiDISafetyDataGeneratorImpl);
         assertEquals(12, generator.getCityID());
         assertEquals(261, generator.getCurrentBizId());
-        assertEquals("zh-CN", generator.getLang(app));
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.CHINA);
+        try {
+            assertEquals("zh-CN", generator.getLang(app));
+        } finally {
+            Locale.setDefault(before);
+        }
 
         generator.openURL(app, "https://other.example/page", "t", "module_one_alarm");
         Intent opened = shadowOf(app).getNextStartedActivity();

@@ -263,4 +263,53 @@ public class AppDriverSafetyRewardTest {
         }
         assertTrue(page.qrCodeImage.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
     }
+
+    @Test
+    public void mockLocationPageSwitchesMockingOnlyWithAPosition() {
+        com.didi.daijia.driver.ui.activity.MockLocActivity page =
+                Robolectric.buildActivity(com.didi.daijia.driver.ui.activity.MockLocActivity.class).setup().get();
+        assertEquals("模拟已关闭", page.stateText.getText().toString());
+        page.startButton.performClick();
+        assertEquals(false, com.didi.alvilix.driver.base.utils.PrefGlobal.getBoolean(
+                com.didi.daijia.driver.ui.activity.MockLocActivity.KEY_MOCK_STATE, false));
+        page.latEdit.setText("39.9");
+        page.lngEdit.setText("116.4");
+        page.startButton.performClick();
+        assertEquals("位置模拟已开始", page.stateText.getText().toString());
+        assertTrue(com.didi.alvilix.driver.base.utils.PrefGlobal.getBoolean(
+                com.didi.daijia.driver.ui.activity.MockLocActivity.KEY_MOCK_STATE, false));
+    }
+
+    @Test
+    public void mapTestPageShowsTheMap() {
+        com.didi.daijia.driver.ui.activity.MapTestActivity page =
+                Robolectric.buildActivity(com.didi.daijia.driver.ui.activity.MapTestActivity.class).setup().get();
+        assertTrue(page.mapView != null && page.aMap != null);
+    }
+
+    @Test
+    public void demoPageOpensTheQrCodeDemo() {
+        com.didi.daijia.driver.ui.activity.DemoActivity page =
+                Robolectric.buildActivity(com.didi.daijia.driver.ui.activity.DemoActivity.class).setup().get();
+        View button = findByText(page.getWindow().getDecorView(), "QR code");
+        button.performClick();
+        assertEquals(com.didi.daijia.driver.ui.activity.QRCodeDemoActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static View findByText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -23,6 +23,7 @@ import com.didi.alvilix.driver.base.ui.widget.permission.PermissionDescUtils;
 import com.didi.alvilix.driver.base.ui.widget.permission.PermissionType;
 import com.didi.alvilix.driver.base.utils.PermissionUtils;
 import com.didi.daijia.driver.base.view.ExpandPickView;
+import com.didi.alvilix.driver.ui.activity.DJBootActivity;
 import com.didi.daijia.driver.base.web.WebViewActivity;
 import com.didi.daijia.driver.component.gohome.GoHomeActivity;
 import com.didi.daijia.driver.component.quality.ServInspectorActivity;
@@ -120,7 +121,7 @@ public class DemoActivity extends Activity implements
         }
         // The callback is always invoked exactly once, even when no coordinates were added or the
         // put failed.
-        callbackFunction.onCallBack(locationJson);
+        callbackFunction.call(locationJson);
     }
 
     public void printMessages() {
@@ -248,8 +249,8 @@ public class DemoActivity extends Activity implements
 
     public void openPoiSearchFragment(View view) {
         Intent intent = DDLocModificationActivity.getIntent(this, "添加终点", "请输入客人目的地");
-        com.didi.daijia.driver.base.activitylauncher.ActivityLauncher.fromActivity(this)
-                .route(intent, new com.didi.daijia.driver.base.activitylauncher.ActivityLauncher.Callback() {
+        com.didi.alvilix.driver.base.activitylauncher.ActivityLauncher.fromActivity(this)
+                .route(intent, new com.didi.alvilix.driver.base.activitylauncher.ActivityLauncher.Callback() {
             @Override
             public void onActivityResult(int i, Intent intent) {
                 if (intent != null) {

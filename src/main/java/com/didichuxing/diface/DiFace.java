@@ -2,6 +2,10 @@ package com.didichuxing.diface;
 
 import android.content.Context;
 
+import com.didi.safety.onesdk.business.ApolloHolder;
+import com.didichuxing.apollo.sdk.Apollo;
+import com.didichuxing.apollo.sdk.IExperiment;
+import com.didichuxing.apollo.sdk.IToggle;
 import com.didichuxing.dfbasesdk.algomodel.AlgoModelTaskManager;
 import com.didichuxing.diface.core.DiFaceFacade;
 import com.didichuxing.diface.core.DiFaceResult;
@@ -22,6 +26,22 @@ public class DiFace {
     /** At the app's cold start: drops the face model downloads that a killed process left half done. */
     public static void onAppColdLaunch(Context context) {
         AlgoModelTaskManager.init(context, FACE_MODEL_TYPE);
+    }
+
+    /** The Apollo toggle that lists, under its "types" parameter, the checks the OneSDK runs. */
+    static final String ONE_SDK_TOGGLE = "DiFace_OneSDK";
+
+    /**
+     * Whether the OneSDK runs the check of this type ("2": the mask check) instead of the SDK's
+     * own pages: the toggle is on and its comma-separated "types" name the type.
+     */
+    public static boolean isOneSdkEnabled(String bizType) {
+        IToggle<IExperiment> toggle = Apollo.getToggle(ONE_SDK_TOGGLE);
+        if (toggle == null || !toggle.allow() || toggle.getExperiment() == null) {
+            return false;
+        }
+        String types = toggle.getExperiment().getParam("types", "");
+        return ApolloHolder.splitToList(types).contains(bizType);
     }
 
     public static void initialize(DiFaceConfig config) {

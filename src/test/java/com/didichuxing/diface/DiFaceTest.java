@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -16,13 +17,17 @@ import com.didi.safety.onesdk.OneSdkError;
 import com.didi.safety.onesdk.OneSdkParam;
 import com.didi.safety.onesdk.manager.OneSdkManager;
 import com.didi.security.onesdk.AccessSecurity;
+import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.diface.biz.bioassay.self.record.report.DiFaceAlphaReportHelper;
 import com.didichuxing.diface.biz.bioassay.self.record.strategy.DetectTenSecondsStrategy;
 import com.didichuxing.diface.biz.bioassay.self.record.strategy.RecordAction;
 import com.didichuxing.diface.biz.permission.PermissionActivity;
 import com.didichuxing.diface.biz.permission.PermissionManager;
 import com.didichuxing.diface.core.DiFaceResult;
+import com.didichuxing.diface.act.DiFaceProgressFragment;
+import com.didichuxing.diface.gauze.IDiFaceGauzeCallback;
 import com.didichuxing.diface.greatwall.DFComponentImpl;
+import com.didichuxing.diface.jsbridge.DiFaceRecognizeModelImpl;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -197,5 +202,43 @@ public class DiFaceTest {
         assertEquals(PermissionManager.RESULT_DENIED, (int) states.get(0));
         assertArrayEquals(new String[]{Manifest.permission.CAMERA}, refused.get(0));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pagesMaskCheckRunsOnTheSdkOrOnTheOneSdkAsTheToggleSays() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AccessSecurity.init(app);
+        DiFaceRecognizeModelImpl bridge = new DiFaceRecognizeModelImpl(app);
+        List<JSONObject> answers = new ArrayList<>();
+        try {
+            // Toggle off: the SDK's own start, which refuses a check without a token.
+            setToggles(app, "{\"toggles\":[]}");
+            bridge.maskRecognize(new JSONObject("{\"sessionId\":\"m1\",\"bizCode\":\"3\",\"colorStyle\":1}"),
+                    args -> answers.add((JSONObject) args[0]));
+            assertEquals(1, answers.size());
+            assertEquals("m1", answers.get(0).getString("sessionId"));
+            assertEquals(IDiFaceGauzeCallback.RESULT_INVALID_CONFIG, answers.get(0).getInt("faceResultCode"));
+            // The check's colour style 1 picks the hxz loading look.
+            assertEquals(R.drawable.df_loading_hxz, new DiFaceProgressFragment().getLoadingDrawable(
+                    com.didichuxing.diface.gauze.DiFaceGauze.getStyle()));
+
+            // Toggle on for type 2: the OneSDK runs it (the SDK's own start would not answer a
+            // valid check), and its "not supported" ends it as failed.
+            setToggles(app, "{\"toggles\":[{\"name\":\"DiFace_OneSDK\",\"allow\":1,"
+                    + "\"experiment\":{\"name\":\"e\",\"params\":{\"types\":\"1, 2\"}}}]}");
+            bridge.maskRecognize(new JSONObject("{\"sessionId\":\"m2\",\"bizCode\":\"3\",\"token\":\"t\"}"),
+                    args -> answers.add((JSONObject) args[0]));
+            ShadowLooper.idleMainLooper();
+            assertEquals(2, answers.size());
+            assertEquals(IDiFaceGauzeCallback.RESULT_FAILED, answers.get(1).getInt("faceResultCode"));
+        } finally {
+            setToggles(app, "{\"toggles\":[]}");
+        }
+    }
+
+    private static void setToggles(Context context, String toggles) {
+        context.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit()
+                .putString("toggles", toggles).commit();
+        Apollo.w(context);
     }
 }

@@ -10,7 +10,7 @@ import com.didichuxing.diface.gauze.DiFaceGauze;
 public class DiFaceProgressFragment extends ProgressDialogFragment {
 
     public DiFaceProgressFragment() {
-        int loadingType = DiFaceGauze.getLoadingType();
+        int loadingType = DiFaceGauze.getStyle();
         // 0 from DiFaceGauze means unset, so the facade's loading type is used instead.
         if(loadingType == 0) {
             loadingType = DiFaceFacade.getInstance().getLoadingType();

@@ -61,6 +61,14 @@ public class DiFaceFacade {
         return param == null ? null : param.getSessionId();
     }
 
+    /**
+     * The running check's loading look: its colour style (1 the hxz look, 2 the rider's), or 0
+     * with no check running.
+     */
+    public int getLoadingType() {
+        return param == null ? 0 : param.getColorStyle();
+    }
+
     /** The running check's host, or null. */
     public String getHost() {
         return param == null ? null : param.getHost();

@@ -82,7 +82,7 @@ public class DiFaceRecognizeModelImpl {
                     LogUtils.printException(e);
                 }
                 new StringBuilder().append("h5faceRecognize callback: ").append(json);
-                callback.onCallback(json);
+                callback.call(json);
             }
         });
     }
@@ -114,7 +114,7 @@ public class DiFaceRecognizeModelImpl {
                         }
                         new StringBuilder().append("h5maskRecognize callback: ").append(json);
                         if (callback != null)
-                            callback.onCallback(json);
+                            callback.call(json);
                     }
                 });
     }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
 /**
@@ -31,6 +32,7 @@ public class ProgressDialogFragment extends DialogFragment {
     private String mMessage;
     private TextView mMessageView;
     private DialogInterface.OnCancelListener mCancelListener;
+    private int mIndeterminateDrawable;
 
     /** The message, and whether back and outside touches may close the dialog. */
     public void setContent(String message, boolean cancelable) {
@@ -39,6 +41,11 @@ public class ProgressDialogFragment extends DialogFragment {
         if (mMessageView != null) {
             showMessage();
         }
+    }
+
+    /** The spinner's drawable (a resource id), in place of the platform's. */
+    public void setIndeterminateDrawable(int drawableRes) {
+        mIndeterminateDrawable = drawableRes;
     }
 
     /** Told when the user cancels the dialog (back or a touch outside). */
@@ -80,7 +87,11 @@ public class ProgressDialogFragment extends DialogFragment {
         background.setColor(0xCC000000);
         background.setCornerRadius(8 * density);
         panel.setBackground(background);
-        panel.addView(new ProgressBar(inflater.getContext()));
+        ProgressBar progressBar = new ProgressBar(inflater.getContext());
+        if (mIndeterminateDrawable != 0) {
+            progressBar.setIndeterminateDrawable(ContextCompat.getDrawable(inflater.getContext(), mIndeterminateDrawable));
+        }
+        panel.addView(progressBar);
         mMessageView = new TextView(inflater.getContext());
         mMessageView.setTextColor(Color.WHITE);
         mMessageView.setGravity(Gravity.CENTER);

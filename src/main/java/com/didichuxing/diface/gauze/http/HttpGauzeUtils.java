@@ -16,10 +16,10 @@ public final class HttpGauzeUtils {
 
         String url;
 
-        // A custom host is used only when it is enabled and non-empty; otherwise the default
-        // baseUrl applies.
-        if (DiFaceGauze.isCustomHostEnabled() && !TextUtils.isEmpty(DiFaceGauze.getCustomHost())) {
-            url = DiFaceGauze.getCustomHost();
+        // A host the caller gave is used when it is non-empty; otherwise the default baseUrl
+        // applies.
+        if (!TextUtils.isEmpty(DiFaceGauze.getHost())) {
+            url = DiFaceGauze.getHost();
         } else {
             url = baseUrl;
         }

@@ -18,7 +18,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.maps.offlinemap.OfflineMapManager;
+import com.amap.api.maps.offlinemap.OfflineMapStatus;
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
+import com.didi.alvilix.driver.utils.AmapPrivacySettings;
+import com.mivalio.alvilix.driver.bridge.manager.map.offlinemap.KDOfflineMapManager;
+import com.mivalio.alvilix.driver.bridge.manager.map.offlinemap.OfflineMapInfo;
 import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.info.base.ButtonInfo;
 import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.info.base.Info;
 import com.mivalio.alvilix.driver.bridge.manager.map.GpsInfoManager;
@@ -60,6 +65,39 @@ public class AppLegacyTest {
         app = RuntimeEnvironment.getApplication();
         PrefGlobal.init(app, "valet");
         PrefGlobal.clear();
+    }
+
+    @Test
+    public void offlineMapDownloadReportsProgressToItsCallerUntilDone() throws Exception {
+        new App().attachBaseContext(app);
+        PrefGlobal.putBoolean("key_sp_agreement_agree", true);
+        AmapPrivacySettings.apply(app);
+        KDOfflineMapManager manager = KDOfflineMapManager.getInstance();
+        manager.onCreate(app);
+        final List<String> seen = new ArrayList<>();
+        KDOfflineMapManager.DownloadCallback callback = new KDOfflineMapManager.DownloadCallback() {
+            @Override
+            public void onInfoUpdated(OfflineMapInfo info) {
+                seen.add(info.cityName + ":" + info.state + ":" + info.completeCode);
+            }
+        };
+        OfflineMapInfo info = new OfflineMapInfo();
+        info.cityCode = "110000";
+        info.cityName = "Beijing";
+        manager.startDownload(info, callback);
+        assertEquals("Beijing:0:0", seen.get(0));
+
+        // AMap's answers come to the listener that the manager handed it.
+        java.lang.reflect.Field field = KDOfflineMapManager.class.getDeclaredField("downloadListener");
+        field.setAccessible(true);
+        OfflineMapManager.OfflineMapDownloadListener amap =
+                (OfflineMapManager.OfflineMapDownloadListener) field.get(manager);
+        amap.onDownload(OfflineMapStatus.LOADING, 40, "Beijing");
+        amap.onDownload(OfflineMapStatus.LOADING, 10, "Shanghai");
+        amap.onDownload(OfflineMapStatus.SUCCESS, 100, "Beijing");
+        amap.onDownload(OfflineMapStatus.LOADING, 100, "Beijing");
+        assertEquals(Arrays.asList("Beijing:0:0", "Beijing:0:40", "Beijing:4:100"), seen);
+        manager.onDestroy();
     }
 
     @Test

@@ -46,6 +46,7 @@ import com.mivalio.alvilix.driver.ui.widget.NumItemView;
 import com.mivalio.alvilix.driver.ui.widget.TabLayout;
 import com.mivalio.alvilix.driver.ui.info.InfoActivityBridge;
 import com.mivalio.alvilix.driver.bridge.manager.eventbus.EventBusHelper;
+import com.mivalio.alvilix.driver.ui.widget.ToolBar;
 import com.mivalio.alvilix.driver.ui.widget.TopMsgView;
 import com.mivalio.alvilix.driver.ui.widget.UnlockBar;
 import com.mivalio.alvilix.driver.util.ToastUtils;
@@ -463,6 +464,48 @@ public class AppLegacyWidgetsTest {
         Thread.sleep(4500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void toolBarReadsItsAttrsByIndexAndHandsClicksToItsListener() throws Exception {
+        android.util.AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.tb_type, "5")
+                .addAttribute(R.attr.tb_text_left, "Back")
+                .addAttribute(R.attr.tb_text_title, "Orders")
+                .addAttribute(R.attr.tb_text_right, "Help")
+                .addAttribute(R.attr.tb_text_right_color, "#ff0000")
+                .addAttribute(R.attr.tb_translucent, "true")
+                .build();
+        ToolBar bar = new ToolBar(activity, attrs);
+        // As an inflater does once the bar's XML is read.
+        java.lang.reflect.Method finishInflate = View.class.getDeclaredMethod("onFinishInflate");
+        finishInflate.setAccessible(true);
+        finishInflate.invoke(bar);
+        assertEquals("Back", text(bar, R.id.tool_bar_left));
+        assertEquals("Orders", text(bar, R.id.tool_bar_title));
+        assertEquals("Help", bar.getRightText());
+        assertEquals(0xffff0000, bar.getRightView().getCurrentTextColor());
+        // Type 5 shows left and right and hides the title; translucent hides the divider.
+        assertEquals(View.GONE, bar.getTitle().getVisibility());
+        assertEquals(View.VISIBLE, bar.getLeftView().getVisibility());
+        assertEquals(View.GONE, bar.findViewById(R.id.divider).getVisibility());
+
+        final List<String> clicks = new ArrayList<>();
+        bar.setOnToolBarClickListener(new ToolBar.ToolBarClickAdapter() {
+            @Override
+            public void onLeftClick() {
+                clicks.add("left");
+            }
+
+            @Override
+            public void onRightClick() {
+                clicks.add("right");
+            }
+        });
+        bar.getLeftView().performClick();
+        bar.findViewById(R.id.tool_bar_right_layout).performClick();
+        bar.findViewById(R.id.tool_bar_close).performClick();
+        assertEquals(Arrays.asList("left", "right"), clicks);
     }
 
     private static String text(View root, int id) {

@@ -46,7 +46,12 @@ public class KDOfflineMapManager implements KeepAliveListener {
         fetchTasks = new Hashtable<>();
         // The listener is created first because the manager takes it in its constructor.
         downloadListener = new OfflineDownloadListener(this);
-        offlineMapManager = new OfflineMapManager(App.getContext(), downloadListener);
+        try {
+            // The served AMap constructor declares Exception (it refuses before the privacy consent).
+            offlineMapManager = new OfflineMapManager(App.getContext(), downloadListener);
+        } catch (Exception e) {
+            PLog.e(TAG, "create OfflineMapManager failed", e);
+        }
     }
 
     @Override

@@ -50,7 +50,7 @@ public class ThinDownloadManager implements DownloadManager {
     }
 
     @Override
-    public void a() {
+    public void cancelAll() {
         for (DownloadRequest request : running) {
             request.cancelled = true;
         }
@@ -58,7 +58,7 @@ public class ThinDownloadManager implements DownloadManager {
 
     @Override
     public void release() {
-        a();
+        cancelAll();
         pool.shutdownNow();
     }
 

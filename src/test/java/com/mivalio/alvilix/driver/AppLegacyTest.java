@@ -26,6 +26,8 @@ import com.mivalio.alvilix.driver.bridge.manager.map.offlinemap.KDOfflineMapMana
 import com.mivalio.alvilix.driver.bridge.manager.map.offlinemap.OfflineMapInfo;
 import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.info.base.ButtonInfo;
 import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.info.base.Info;
+import com.mivalio.alvilix.driver.bridge.manager.download.DownloadCallback;
+import com.mivalio.alvilix.driver.bridge.manager.download.KDFileDownLoader;
 import com.mivalio.alvilix.driver.bridge.manager.map.GpsInfoManager;
 import com.mivalio.alvilix.driver.bridge.manager.path.LocalPathManager;
 import com.mivalio.alvilix.driver.bridge.manager.phone.PhoneManager;
@@ -65,6 +67,43 @@ public class AppLegacyTest {
         app = RuntimeEnvironment.getApplication();
         PrefGlobal.init(app, "valet");
         PrefGlobal.clear();
+    }
+
+    @Test
+    public void fileDownloadReportsItsPathOnceAndAMissingSourceFails() throws Exception {
+        File source = File.createTempFile("apk", ".bin");
+        java.nio.file.Files.write(source.toPath(), "package".getBytes("UTF-8"));
+        File target = new File(app.getCacheDir(), "update.apk");
+        final List<String> events = new ArrayList<>();
+        DownloadCallback callback = new DownloadCallback() {
+            @Override
+            public void onDownloadComplete(String filePath) {
+                events.add("done " + filePath);
+            }
+
+            @Override
+            public void onDownloadFailed() {
+                events.add("failed");
+            }
+
+            @Override
+            public void onProgress(long totalBytes, long downloadedBytes, int progress) {
+            }
+        };
+        KDFileDownLoader loader = new KDFileDownLoader();
+        loader.onCreate(app);
+        loader.startDownload(source.toURI().toString(), target.getPath(), callback);
+        loader.startDownload(new File(source.getPath() + ".gone").toURI().toString(),
+                new File(app.getCacheDir(), "gone.apk").getPath(), callback);
+        for (int i = 0; i < 200 && events.size() < 2; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(events.toString(), events.contains("done " + target.getPath()));
+        assertTrue(events.toString(), events.contains("failed"));
+        assertEquals(2, events.size());
+        assertEquals("package", new String(java.nio.file.Files.readAllBytes(target.toPath()), "UTF-8"));
+        loader.onDestroy();
     }
 
     @Test

@@ -60,7 +60,7 @@ public class FileDownLoader implements DownloadStatusListener {
      * After release the manager is not recreated, and the singleton still holds it.
      */
     public void onDestory() {
-        mDownloadManager.a();
+        mDownloadManager.cancelAll();
         mDownloadManager.release();
     }
 

@@ -4,17 +4,17 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.mivalio.alvilix.driver.bridge.manager.bridgekeep.KeepAliveListener;
+import com.thin.downloadmanager.DownloadManager;
 import com.thin.downloadmanager.DownloadRequest;
-import com.thin.downloadmanager.b;
-import com.thin.downloadmanager.h;
-import com.thin.downloadmanager.i;
+import com.thin.downloadmanager.DownloadStatusListener;
+import com.thin.downloadmanager.ThinDownloadManager;
 
 import java.util.Hashtable;
 
 /**
  * 文件下载工具类。
  */
-public class KDFileDownLoader implements KeepAliveListener, h {
+public class KDFileDownLoader implements KeepAliveListener, DownloadStatusListener {
 
     /**
      * 线程数。
@@ -24,7 +24,7 @@ public class KDFileDownLoader implements KeepAliveListener, h {
      * Both fields are created only in initialize, so startDownload and destroy must not run before
      * it.
      */
-    private b downloadManager;
+    private DownloadManager downloadManager;
     /**
      * Keyed by the id returned when a request is enqueued. Hashtable synchronizes each single
      * call.
@@ -33,7 +33,7 @@ public class KDFileDownLoader implements KeepAliveListener, h {
 
     @Override
     public void onCreate(Context context) {
-        downloadManager = new i(THREAD_COUNT);
+        downloadManager = new ThinDownloadManager(THREAD_COUNT);
         pendingDownloads = new Hashtable<>();
     }
 
@@ -52,15 +52,15 @@ public class KDFileDownLoader implements KeepAliveListener, h {
         Uri destinationFile = Uri.parse(destinationUri);
 
         DownloadRequest downloadRequest = new DownloadRequest(downloadUri);
-        downloadRequest.y(destinationFile);
-        downloadRequest.a(this);
-        int downloadId = downloadManager.a(downloadRequest);
+        downloadRequest.s(destinationFile);
+        downloadRequest.u(this);
+        int downloadId = downloadManager.b(downloadRequest);
         // A repeated id would overwrite the earlier entry and its callback.
         pendingDownloads.put(downloadId, PendingDownload.create(uri, destinationUri, DownloadCallback));
     }
 
     @Override
-    public void kv(int downloadId) {
+    public void onDownloadComplete(int downloadId) {
         // An unknown id is ignored. A null callback is allowed, and the entry is still removed.
         PendingDownload pendingDownload = pendingDownloads.get(downloadId);
         if (pendingDownload != null) {
@@ -75,7 +75,7 @@ public class KDFileDownLoader implements KeepAliveListener, h {
     }
 
     @Override
-    public void i(int downloadId, int errorCode, String errorMessage) {
+    public void onDownloadFailed(int downloadId, int errorCode, String errorMessage) {
         PendingDownload pendingDownload = pendingDownloads.get(downloadId);
         if (pendingDownload != null) {
             DownloadCallback callback = pendingDownload.callback;
@@ -87,7 +87,7 @@ public class KDFileDownLoader implements KeepAliveListener, h {
     }
 
     @Override
-    public void a(int downloadId, long totalBytes, long downloadedBytes, int progress) {
+    public void onProgress(int downloadId, long totalBytes, long downloadedBytes, int progress) {
         // Progress never removes the entry, so later completion or failure still finds it.
         PendingDownload pendingDownload = pendingDownloads.get(downloadId);
         if (pendingDownload != null) {

@@ -45,6 +45,11 @@ public final class CallManager {
         return "com.privinex.chat.action.INCOMING_CALL";
     }
 
+    /** The ordered broadcast action of a call's result (extra "result": answered or not). */
+    public String getCallResultAction() {
+        return "com.privinex.chat.action.CALL_RESULT";
+    }
+
     public void initialize(Activity activity, CallBack callBack) {
         fail(callBack, "initialize");
     }
@@ -54,6 +59,9 @@ public final class CallManager {
     }
 
     public void publish(EMediaStream stream, StreamConfig config, CallBack callBack) {
+        if (config != null) {
+            localSurfaceView = config.getVideoView();
+        }
         fail(callBack, "publish");
     }
 
@@ -128,6 +136,18 @@ public final class CallManager {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
-    public interface CallListener {
+    /** What a call tells: the agent ending it, the streams, the engine's notices and status. */
+    public interface CallListener extends CallSignalManager.SignalListener {
+        void onRemoteEndCall(int errorCode, String errorMsg);
+
+        void onStreamAdded(MediaStream stream);
+
+        void onStreamRemoved(MediaStream stream);
+
+        void onStreamUpdated(MediaStream stream);
+
+        void onMediaNotice(MediaEvents.HMediaNotice notice, String noticeText, String attachObj, Object value);
+
+        void onCallStatus(int errorCode);
     }
 }

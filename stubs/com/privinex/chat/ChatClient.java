@@ -13,6 +13,8 @@ import com.privinex.sdk.callback.Callback;
 public final class ChatClient {
     private static final ChatClient INSTANCE = new ChatClient();
     private final CallManager callManager = new CallManager();
+    private final VideoSession videoSession = new VideoSession();
+    private final MessagePoller messagePoller = new MessagePoller();
     private Options options;
     private String currentUserName;
 
@@ -30,6 +32,14 @@ public final class ChatClient {
 
     public CallManager getCallManager() {
         return callManager;
+    }
+
+    public VideoSession videoSession() {
+        return videoSession;
+    }
+
+    public MessagePoller messagePoller() {
+        return messagePoller;
     }
 
     public ChatManager getChatManager() {

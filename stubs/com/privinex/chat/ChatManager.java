@@ -85,6 +85,9 @@ public final class ChatManager {
     }
 
     public interface OnMessageListener {
+        void onMessagesReceived(List messages);
+
+        void onExtMessagesReceived(List<MessageData> messages);
     }
 
     public interface OnWaitListener {

@@ -42,6 +42,7 @@ import com.privinex.chat.ChatClient;
 import com.privinex.chat.MediaEvents;
 import com.privinex.chat.MediaStream;
 import com.privinex.chat.MessageData;
+import com.privinex.chat.StreamConfig;
 import com.privinex.signal.SignalReason;
 import com.privinex.ui.BaseActivity;
 import com.privinex.ui.PajfVideoHelper;
@@ -385,7 +386,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener
             streamItems.put(streamId, item);
             item.videoView.setVisibility(View.GONE);
             // Success and failure of sendStream are both ignored here.
-            VideoCallManager.getInstance().sendStream(item.stream, item.videoView.getSurfaceView(), new VideoCallManager.PajfCallBack() {
+            VideoCallManager.getInstance().sendStream(item.stream, new StreamConfig(item.videoView.getSurfaceView()), new VideoCallManager.PajfCallBack() {
                 @Override
                 public void onProgress(int errorCode, String errorMsg) {
 
@@ -951,7 +952,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener
             super.handleMessage(msg);
             switch (msg.what) {
                 case SIGN_ACCEPT_CALL:
-                    String username = PreferencesUtil.getSavedUserName(getApplicationContext());
+                    String username = PreferencesUtil.getUserName(getApplicationContext());
                     VideoCallManager.getInstance().acceptCall(username, new VideoCallManager.PajfCallBack() {
                         @Override
                         public void onProgress(int errorCode, String errorMsg) {
@@ -1527,7 +1528,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onStartCallFailed2() {
+    public void onStartCallFailed() {
         if (isFinishing()) {
             return;
         }

@@ -238,6 +238,13 @@ public final class VideoCallManager {
         return ChatClient.getInstance().getCallManager().getCallId();
     }
 
+    /**
+     * 呼叫结果的有序广播：extra "result" 为坐席是否接通
+     */
+    public String getCallResultAction() {
+        return ChatClient.getInstance().getCallManager().getCallResultAction();
+    }
+
     public void setCallListener(CallManager.CallListener listener) {
         if (listener != null) {
             ChatClient.getInstance().getCallManager().addCallListener(listener);

@@ -14,6 +14,11 @@ public final class PreferencesUtil {
     private static final String PREFS_NAME = "imip_csd";
     private static final String KEY_USER_NAME = "user_name";
     private static final String KEY_TO_USER_NAME = "to_user_name";
+    private static final String KEY_QUEUE_TYPE = "queue_type";
+    private static final String KEY_USER_DATA = "user_data";
+    private static final String KEY_GAODE_API_SERVICE = "gaode_api_service";
+    private static final String KEY_LAST_CALL_AGENT_ID = "last_call_agent_id";
+    private static final String KEY_LAST_CALL_TIME = "last_call_time";
 
     private PreferencesUtil() {
     }
@@ -74,5 +79,36 @@ public final class PreferencesUtil {
             message.setAttribute("toUserName", toUserName);
         }
         return message;
+    }
+
+    /**
+     * 视频排队的队列和随呼叫带给坐席的用户数据，呼入时视频页用它们接听
+     */
+    public static void saveQueueType(Context context, String queueType) {
+        prefs(context).edit().putString(KEY_QUEUE_TYPE, queueType).apply();
+    }
+
+    public static String getQueueType(Context context) {
+        return prefs(context).getString(KEY_QUEUE_TYPE, null);
+    }
+
+    public static void saveUserData(Context context, String userData) {
+        prefs(context).edit().putString(KEY_USER_DATA, userData).apply();
+    }
+
+    public static String getUserData(Context context) {
+        return prefs(context).getString(KEY_USER_DATA, null);
+    }
+
+    public static void saveGaodeApiService(Context context, String signKey) {
+        prefs(context).edit().putString(KEY_GAODE_API_SERVICE, signKey).apply();
+    }
+
+    public static void saveLastCallAgentId(Context context, String agentId) {
+        prefs(context).edit().putString(KEY_LAST_CALL_AGENT_ID, agentId).apply();
+    }
+
+    public static void saveLastCallTime(Context context, long timeMillis) {
+        prefs(context).edit().putLong(KEY_LAST_CALL_TIME, timeMillis).apply();
     }
 }

@@ -245,8 +245,8 @@ public class PaHelper {
         reportDisposable = HttpClient
                 .getInstance()
                 .report(SpKey.getApiHost() + "/lyapi/report.do", request)
-                .p(Schedulers.bzS())
-                .b(new Consumer<CallReportInfo>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<CallReportInfo>() {
                     @Override
                     public void accept(CallReportInfo callReportInfo) {
                         Logger.d("PaHelper", "sendCallInfo--->" + callReportInfo.getCode());
@@ -313,7 +313,7 @@ public class PaHelper {
         }
         callDisposable = RequestManager
                 .getInstance().register("CALL_TO_BACK")
-                .b(new Consumer<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) {
 
@@ -415,8 +415,8 @@ public class PaHelper {
             blackListDisposable.dispose();
             getDisposables().remove(blackListDisposable);
         }
-        blackListDisposable = HttpClient.getInstance().getBlackList(SpKey.getBlackListHost() + "/blackList/getBlackListByPhoneNo.do", requestMap).p(Schedulers.bzS())
-                .b(new Consumer<BaseResponse<String>>() {
+        blackListDisposable = HttpClient.getInstance().getBlackList(SpKey.getBlackListHost() + "/blackList/getBlackListByPhoneNo.do", requestMap).subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<BaseResponse<String>>() {
                     @Override
                     public void accept(BaseResponse<String> baseResponse) {
 
@@ -462,8 +462,8 @@ public class PaHelper {
         cityRouterDisposable = HttpClient
                 .getInstance()
                 .queryCityRouter(SpKey.getApiHost() + "/lyapi/queryCityRouter.do", requestMap)
-                .p(Schedulers.bzS())
-                .b(new Consumer<BaseResponse<String>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<BaseResponse<String>>() {
                     @Override
                     public void accept(BaseResponse<String> baseResponse) {
 
@@ -508,8 +508,8 @@ public class PaHelper {
         cityBlackDisposable = HttpClient
                 .getInstance()
                 .queryCityBlack(SpKey.getApiHost() + "/lyapi/isCityBlack.do", requestMap)
-                .p(Schedulers.bzS())
-                .b(new Consumer<BaseResponse<String>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<BaseResponse<String>>() {
                     @Override
                     public void accept(BaseResponse<String> baseResponse) {
                         String whiteCode = baseResponse.data;
@@ -637,31 +637,31 @@ public class PaHelper {
         String userName = prefix + channel;
         // setTestEnv must be called before initCall, because the environment is read only here.
         if (isTestEnv()) {
-            options.appKey = "YOUR_TEST_APP_KEY";
+            options.token = "YOUR_TEST_APP_KEY";
             options.channelId = 50;
-            options.appNo = "30";
-            options.imPort = 16717;
-            options.imServer = "im1.test-chat.example";
-            options.restServer = "a1.test-chat.example";
-            options.kefuServer = "https://kefu.test-chat.example";
-            options.imServiceId = "YOUR_TEST_IM_SERVICE_ID";
+            options.tenantId = "30";
+            options.serverPort = 16717;
+            options.imServerHost = "im1.test-chat.example";
+            options.agentServerHost = "a1.test-chat.example";
+            options.kefuServerUrl = "https://kefu.test-chat.example";
+            options.channelImId = "YOUR_TEST_IM_SERVICE_ID";
             options.userName = userName + "_" + phone;
             debug = true;
         } else {
-            options.appKey = "YOUR_APP_KEY";
+            options.token = "YOUR_APP_KEY";
             options.channelId = 49;
-            options.appNo = "29";
-            options.imPort = 16717;
+            options.tenantId = "29";
+            options.serverPort = 16717;
 
-            options.imServer = "im1.chat.example";
-            options.restServer = "a1.chat.example";
-            options.kefuServer = "https://kefu.chat.example";
-            options.imServiceId = "YOUR_IM_SERVICE_ID";
+            options.imServerHost = "im1.chat.example";
+            options.agentServerHost = "a1.chat.example";
+            options.kefuServerUrl = "https://kefu.chat.example";
+            options.channelImId = "YOUR_IM_SERVICE_ID";
             options.userName = userName + "_" + phone;
             debug = false;
         }
 
-        options.debug = debug;
+        options.debugMode = debug;
 
         PajfVideoHelper.getInstance().init(options, mContext, new PajfVideoHelper.InitListener() {
             @Override

@@ -16,6 +16,12 @@ public class ReportRequest {
     public String streetName;
     public String communityName;
 
+    public String phone;
+    public String province;
+    public String lat;
+    public String lng;
+    public String reportType;
+
 
 
 }

@@ -97,29 +97,4 @@ public final class CameraUpdateFactory {
         params.bottom = bottom;
         return new CameraUpdate(params);
     }
-
-    /** Called so by the map element callers: newLatLng. */
-    public static CameraUpdate b(LatLng latLng) {
-        return newLatLng(latLng);
-    }
-
-    /** Called so by the map element callers: newLatLngZoom. */
-    public static CameraUpdate j(LatLng latLng, double zoom) {
-        return newLatLngZoom(latLng, zoom);
-    }
-
-    /** Called so by the map element callers: zoomIn. */
-    public static CameraUpdate m() {
-        return zoomIn();
-    }
-
-    /** Called so by the map element callers: zoomOut. */
-    public static CameraUpdate n() {
-        return zoomOut();
-    }
-
-    /** Called so by the map element callers: zoomTo. */
-    public static CameraUpdate o(double zoom) {
-        return zoomTo(zoom);
-    }
 }

@@ -48,11 +48,11 @@ public class DiDiMapViewOptions {
      */
     private void moveCamera(Map map) {
         if (null != center && zoomLevel != -1) {
-            map.z0(CameraUpdateFactory.j(center.toLatLng(), zoomLevel));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(center.toLatLng(), zoomLevel));
         } else if (null != center) {
-            map.z0(CameraUpdateFactory.b(center.toLatLng()));
+            map.moveCamera(CameraUpdateFactory.newLatLng(center.toLatLng()));
         } else if (zoomLevel != -1) {
-            map.z0(CameraUpdateFactory.o(zoomLevel));
+            map.moveCamera(CameraUpdateFactory.zoomTo(zoomLevel));
         }
     }
 

@@ -155,13 +155,13 @@ public class HMXIDiDiMapView extends HMBase<MapView> implements IFullLifeCycle {
 
         this.map = map;
 
-        this.collisionGroup = map.g(collisionGroupOption);
+        this.collisionGroup = map.addCollisionGroup(collisionGroupOption);
         map.k1(false);
         map.j1(true);
         map.u1(true);
 
-        map.t(onCameraChangeListener);
-        map.y(onMapGestureListener);
+        map.addOnCameraChangeListener(onCameraChangeListener);
+        map.addOnMapGestureListener(onMapGestureListener);
 
         this.myLocation = new MyLocation(getContext(), map, locationListener);
 
@@ -288,15 +288,15 @@ public class HMXIDiDiMapView extends HMBase<MapView> implements IFullLifeCycle {
 
         CameraUpdate cameraUpdate;
         if (zoomLevel > 0) {
-            cameraUpdate = CameraUpdateFactory.j(center, (float) zoomLevel);
+            cameraUpdate = CameraUpdateFactory.newLatLngZoom(center, (float) zoomLevel);
         } else {
-            cameraUpdate = CameraUpdateFactory.b(center);
+            cameraUpdate = CameraUpdateFactory.newLatLng(center);
         }
 
         if (animated) {
-            map.H(cameraUpdate);
+            map.animateCamera(cameraUpdate);
         } else {
-            map.z0(cameraUpdate);
+            map.moveCamera(cameraUpdate);
         }
     }
 
@@ -306,7 +306,7 @@ public class HMXIDiDiMapView extends HMBase<MapView> implements IFullLifeCycle {
      */
     public Location getCenter() {
         if (map != null) {
-            return Location.valueOf(map.V().b);
+            return Location.valueOf(map.getCameraPosition().target);
         }
         return center;
     }
@@ -341,7 +341,7 @@ public class HMXIDiDiMapView extends HMBase<MapView> implements IFullLifeCycle {
 
     public Padding getPadding() {
         if (map != null) {
-            return Padding.valueOf(map.j0());
+            return Padding.valueOf(map.getPadding());
         }
         return padding;
     }
@@ -380,7 +380,7 @@ public class HMXIDiDiMapView extends HMBase<MapView> implements IFullLifeCycle {
      */
     public double getZoomLevel() {
         if (map != null) {
-            return map.V().c;
+            return map.getCameraPosition().zoom;
         }
         return -1;
     }
@@ -488,7 +488,7 @@ public class HMXIDiDiMapView extends HMBase<MapView> implements IFullLifeCycle {
         LogUtil.d(TAG, "setCenter: center=" + center);
         this.center = center;
         if (map != null) {
-            map.z0(CameraUpdateFactory.b(new LatLng(center.lat, center.lng)));
+            map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(center.lat, center.lng)));
         }
         if (mapViewOptions != null) {
             mapViewOptions.setCenter(center);
@@ -508,11 +508,11 @@ public class HMXIDiDiMapView extends HMBase<MapView> implements IFullLifeCycle {
             int offY = (int) HummerStyleUtils.g(offsetY);
             int offset = offY * 2;
             if (offset > 0) {
-                map.v1(0, offset, 0, 0);
+                map.setPadding(0, offset, 0, 0);
             } else if (offset < 0) {
-                map.v1(0, 0, 0, -offset);
+                map.setPadding(0, 0, 0, -offset);
             } else {
-                map.v1(0, 0, 0, 0);
+                map.setPadding(0, 0, 0, 0);
             }
         }
     }
@@ -526,9 +526,9 @@ public class HMXIDiDiMapView extends HMBase<MapView> implements IFullLifeCycle {
 
         if (map != null) {
             if (animated) {
-                map.H(CameraUpdateFactory.j(center.toLatLng(), zoomLevel));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(center.toLatLng(), zoomLevel));
             } else {
-                map.z0(CameraUpdateFactory.j(center.toLatLng(), zoomLevel));
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(center.toLatLng(), zoomLevel));
             }
         }
     }
@@ -609,7 +609,7 @@ public class HMXIDiDiMapView extends HMBase<MapView> implements IFullLifeCycle {
         if (map != null) {
             // v1 takes left, top, right, bottom. map.N at 684 takes left, right, top, bottom
             // instead.
-            map.v1((int) padding.leftPx, (int) padding.topPx, (int) padding.rightPx, (int) padding.bottomPx);
+            map.setPadding((int) padding.leftPx, (int) padding.topPx, (int) padding.rightPx, (int) padding.bottomPx);
         }
         if (mapViewOptions != null) {
             mapViewOptions.setPadding(padding);
@@ -697,7 +697,7 @@ public class HMXIDiDiMapView extends HMBase<MapView> implements IFullLifeCycle {
         LogUtil.d(TAG, "setZoomLevel: zoomLevel=" + zoomLevel);
         this.zoomLevel = zoomLevel;
         if (map != null) {
-            map.z0(CameraUpdateFactory.o((float) zoomLevel));
+            map.moveCamera(CameraUpdateFactory.zoomTo((float) zoomLevel));
         }
         if (mapViewOptions != null) {
             mapViewOptions.setZoomLevel((float) zoomLevel);
@@ -732,7 +732,7 @@ public class HMXIDiDiMapView extends HMBase<MapView> implements IFullLifeCycle {
     public void zoomIn() {
         LogUtil.d(TAG, "zoomIn()");
         if (map != null) {
-            map.H(CameraUpdateFactory.m());
+            map.animateCamera(CameraUpdateFactory.zoomIn());
         }
     }
 
@@ -740,7 +740,7 @@ public class HMXIDiDiMapView extends HMBase<MapView> implements IFullLifeCycle {
     public void zoomOut() {
         LogUtil.d(TAG, "zoomOut()");
         if (map != null) {
-            map.H(CameraUpdateFactory.n());
+            map.animateCamera(CameraUpdateFactory.zoomOut());
         }
     }
 
@@ -761,7 +761,7 @@ public class HMXIDiDiMapView extends HMBase<MapView> implements IFullLifeCycle {
         }
 
         padding.convertNumber();
-        CameraPosition cameraPosition = map.N(
+        CameraPosition cameraPosition = map.calculateZoomToSpanLevel(
                 mapElementList, null, (int) padding.leftPx, (int) padding.rightPx, (int) padding.topPx, (int) padding.bottomPx);
 
         // The fit is skipped when N yields no position or no center.

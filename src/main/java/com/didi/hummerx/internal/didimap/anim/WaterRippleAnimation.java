@@ -66,15 +66,15 @@ public class WaterRippleAnimation {
         } else {
             drawable = R.drawable.djmap_dmk_map_icon_red_wave;
         }
-        BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.g(map.W(), drawable);
+        BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.g(map.getContext(), drawable);
 
         // Anchor 0.5/0.5 keeps the ring centred on the location while it scales.
         markerOptions.T(location)
                 .h(0.5f, 0.5f)
                 .I(bitmapDescriptor)
                 .e(false);
-        final Marker normalWave = map.m(markerOptions);
-        final Marker normalWave1 = map.m(markerOptions);
+        final Marker normalWave = map.addMarker(markerOptions);
+        final Marker normalWave1 = map.addMarker(markerOptions);
         markers.add(normalWave);
         markers.add(normalWave1);
 
@@ -182,7 +182,7 @@ public class WaterRippleAnimation {
             mAnimator4.cancel();
         }
         for (Marker marker : markers) {
-            map.J0(marker);
+            map.remove(marker);
         }
         markers.clear();
     }

@@ -145,7 +145,7 @@ public class HMXIMapPolyline extends MapElement {
         lineOptions.S(1);
 
         // 地图绘线
-        line = map.i(lineOptions);
+        line = map.addLine(lineOptions);
         // The click listener is attached to every built line; clickEnable is passed through the
         // options, and the listener also checks for a registered JS handler.
         line.v(onLineClickListener);   // 设置线点击回调
@@ -304,7 +304,7 @@ public class HMXIMapPolyline extends MapElement {
         setMapElement(null);    // 解除关联
 
         if (line != null) {
-            map.J0(line);
+            map.remove(line);
             line = null;
         }
 

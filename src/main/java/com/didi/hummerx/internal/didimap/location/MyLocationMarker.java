@@ -106,11 +106,11 @@ public class MyLocationMarker {
             // In error state no circle is recreated, matching updatePositionInError which removes
             // it.
             if (mCircle == null && !mLocationError) {
-                mCircle = mMap.c(mCircleOptions);
+                mCircle = mMap.addCircle(mCircleOptions);
             }
         } else {
             if (mCircle != null) {
-                mMap.J0(mCircle);
+                mMap.remove(mCircle);
                 mCircle = null;
             }
 
@@ -133,9 +133,9 @@ public class MyLocationMarker {
         // Both markers are created only together: the avatar is added only in the same call that
         // creates the arrow, so a missing avatar with an existing arrow stays missing.
         if (null != mArrowOptions && null == mArrowBase) {
-            mArrowBase = mMap.o(MAP_LOCATION_TAG, mArrowOptions);
+            mArrowBase = mMap.addMarker(MAP_LOCATION_TAG, mArrowOptions);
             if (null != mAvatarOptions && null == mAvatarBase) {
-                mAvatarBase = mMap.m(mAvatarOptions);
+                mAvatarBase = mMap.addMarker(mAvatarOptions);
                 setVisibility(mVisibility);
             }
         }
@@ -178,15 +178,15 @@ public class MyLocationMarker {
 
     public void removeSelf() {
         if (null != mArrowBase) {
-            mMap.J0(mArrowBase);
+            mMap.remove(mArrowBase);
             mArrowBase = null;
         }
         if (null != mAvatarBase) {
-            mMap.J0(mAvatarBase);
+            mMap.remove(mAvatarBase);
             mAvatarBase = null;
         }
         if (null != mCircle) {
-            mMap.J0(mCircle);
+            mMap.remove(mCircle);
             mCircle = null;
 
         }
@@ -207,7 +207,7 @@ public class MyLocationMarker {
         this.mLocationCircleVisible = state;
         if (!mLocationCircleVisible) {
             if (mCircle != null && mMap != null) {
-                mMap.J0(mCircle);
+                mMap.remove(mCircle);
                 mCircle = null;
             }
         }
@@ -292,7 +292,7 @@ public class MyLocationMarker {
                 // next position update if visible.
                 if (currentRadius < minRadius || !mLocationCircleVisible) {
                     if (mCircle != null) {
-                        mMap.J0(mCircle);
+                        mMap.remove(mCircle);
                         mCircle = null;
                     }
                 } else {
@@ -350,7 +350,7 @@ public class MyLocationMarker {
             // The circle follows the visibility flag, not mLocationCircleVisible;
             // updateCircleMarker then removes it if that flag is off.
             if (mCircle == null && mVisibility) {
-                mCircle = mMap.c(mCircleOptions);
+                mCircle = mMap.addCircle(mCircleOptions);
             }
 
             this.updateArrowMarker();
@@ -374,7 +374,7 @@ public class MyLocationMarker {
                     int arrowErrorIcon = R.drawable.djmap_location_arrow_error;
                     int iconError = R.drawable.djmap_location_avator_error;
                     if (mCircle != null) {
-                        mMap.J0(mCircle);
+                        mMap.remove(mCircle);
                         mCircle = null;
                     }
                     if (mArrowOptions == null) {
@@ -387,7 +387,7 @@ public class MyLocationMarker {
                     mArrowOptions.I(BitmapDescriptorFactory.g(mContext, arrowErrorIcon));
 
                     if (mArrowBase == null) {
-                        mArrowBase = mMap.o(MAP_LOCATION_TAG, mArrowOptions);
+                        mArrowBase = mMap.addMarker(MAP_LOCATION_TAG, mArrowOptions);
                     }
                     updateArrowMarker();
 
@@ -397,10 +397,10 @@ public class MyLocationMarker {
                     if (mAvatarOptions.A() == null) {
                         mAvatarOptions.T(latlng);
                     }
-                    mAvatarOptions.I(BitmapDescriptorFactory.g(mMap.W(), iconError));
+                    mAvatarOptions.I(BitmapDescriptorFactory.g(mMap.getContext(), iconError));
 
                     if (mAvatarBase == null) {
-                        mAvatarBase = mMap.m(mAvatarOptions);
+                        mAvatarBase = mMap.addMarker(mAvatarOptions);
                     }
                     updateAvatarMarker();
                 }

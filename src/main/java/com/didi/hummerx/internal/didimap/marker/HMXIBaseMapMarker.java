@@ -109,7 +109,7 @@ public class HMXIBaseMapMarker
 		options.a(enable);
 		options.f(zIndex);
 		options.j(false);
-		marker = map.m(options);
+		marker = map.addMarker(options);
 		// The z-index is applied both in the options and again on the built marker.
 		marker.l().d(zIndex);
 		marker.l().setInfoWindowCollisionEnable(false);
@@ -257,7 +257,7 @@ public class HMXIBaseMapMarker
 		setMapElement(null);
 
 		if (marker != null) {
-			map.J0(marker);
+			map.remove(marker);
 		}
 
 		if (infoView != null) {

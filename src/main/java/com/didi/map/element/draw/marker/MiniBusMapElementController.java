@@ -120,7 +120,7 @@ public class MiniBusMapElementController {
         this.mMap = map;
 
         if (mMap != null) {
-            mCollisionGroup = mMap.g(new CollisionGroupOption());
+            mCollisionGroup = mMap.addCollisionGroup(new CollisionGroupOption());
         }
     }
 
@@ -163,7 +163,7 @@ public class MiniBusMapElementController {
         if (mWillingGoCircle != null) {
             mWillingGoCircle.b(circleOptions);
         } else {
-            mWillingGoCircle = mMap.c(circleOptions);
+            mWillingGoCircle = mMap.addCircle(circleOptions);
         }
         // Centre and radius are remembered here because getCircleLatLngList and the zoom
         // calculation rebuild the circle's outline from them.
@@ -234,7 +234,7 @@ public class MiniBusMapElementController {
         MarkerOptions markerInfoWindowEndOption = createInfoWindowMarker(mContext,
                 new LatLng(rpcPoi.base_info.lat, rpcPoi.base_info.lng),
                 PoiType.EndPoi.getResId(), ZINDEX_MINIBUS_END_MARKER, 1f);
-        mEndInfoWindowMarker = mMap.m(markerInfoWindowEndOption);
+        mEndInfoWindowMarker = mMap.addMarker(markerInfoWindowEndOption);
     }
 
 
@@ -288,7 +288,7 @@ public class MiniBusMapElementController {
         LatLng startPoint = new LatLng(bounds.b.latitude, bounds.a.longitude);
         LatLng endPoint = new LatLng(bounds.a.latitude, bounds.b.longitude);
 
-        Padding padding = mMap.j0();
+        Padding padding = mMap.getPadding();
         if (padding == null) {
             padding = new Padding();
         }
@@ -329,14 +329,14 @@ public class MiniBusMapElementController {
             stationIConMarker.add(wrapper.textMarker);
         }
 
-        Padding padding = mMap.j0();
+        Padding padding = mMap.getPadding();
         if (padding == null) {
             padding = new Padding();
         }
         padding.a = MapElementCommonUtil.dip2px(mContext, 35);
         padding.c = MapElementCommonUtil.dip2px(mContext, 35);
 
-        CameraPosition cameraPosition = mMap.N(stationIConMarker, willGoPointList,
+        CameraPosition cameraPosition = mMap.calculateZoomToSpanLevel(stationIConMarker, willGoPointList,
                 padding.a, padding.c, padding.b, padding.d);
 
         if (cameraPosition != null) {
@@ -491,7 +491,7 @@ public class MiniBusMapElementController {
                         new LatLng(stationRpcPoi.base_info.lat, stationRpcPoi.base_info.lng),
                         iconRes, ZINDEX_MINIBUS_END_STATION_MARKER, 0f);
 
-                Marker marker = mMap.m(markerInfoWindowEndOption);
+                Marker marker = mMap.addMarker(markerInfoWindowEndOption);
                 mStationInfoWindowMarker.add(marker);
             }
         }
@@ -520,7 +520,7 @@ public class MiniBusMapElementController {
             return;
         }
         if (mEndInfoWindowMarker != null) {
-            mMap.J0(mEndInfoWindowMarker);
+            mMap.remove(mEndInfoWindowMarker);
             mEndInfoWindowMarker = null;
         }
     }
@@ -538,7 +538,7 @@ public class MiniBusMapElementController {
         mStationMarker.clear();
 
         for (Marker marker : mStationInfoWindowMarker) {
-            mMap.J0(marker);
+            mMap.remove(marker);
         }
         mStationInfoWindowMarker.clear();
     }
@@ -552,7 +552,7 @@ public class MiniBusMapElementController {
         }
         // Runs even when no circle exists, passing null to the map. The isAnim flag has no effect
         // here.
-        mMap.J0(mWillingGoCircle);
+        mMap.remove(mWillingGoCircle);
         mWillingGoCircle = null;
     }
 
@@ -621,7 +621,7 @@ public class MiniBusMapElementController {
                     // Removal is deferred to the end of the fade. Cancelling the animation also
                     // fires onAnimationEnd, so the elements are removed in that case too.
                     removeStationMarkers();
-                    mMap.J0(mWillingGoCircle);
+                    mMap.remove(mWillingGoCircle);
                     mWillingGoCircle = null;
                 }
             });
@@ -629,7 +629,7 @@ public class MiniBusMapElementController {
             circleAnimatorOut.start();
         } else {
             removeStationMarkers();
-            mMap.J0(mWillingGoCircle);
+            mMap.remove(mWillingGoCircle);
             mWillingGoCircle = null;
         }
         // The end marker is removed at once, even while the animated exit is still running.

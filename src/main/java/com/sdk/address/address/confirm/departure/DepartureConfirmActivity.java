@@ -1827,8 +1827,8 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
                                 DepartureType.DEPARTURE_CONFIRM, DepartureControllerType.DEPARTURE_V6, false));
 
                 float zoomLevel = -1f;
-                if (map != null && map.V() != null) {
-                    zoomLevel = (float) map.V().c;
+                if (map != null && map.getCameraPosition() != null) {
+                    zoomLevel = (float) map.getCameraPosition().zoom;
                 }
                 if (zoomLevel < 0) {
                     FenceController.getBestLevelInFenceControllerVersion(14f, map, latLng, null);
@@ -1869,7 +1869,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
         param.requesterType = DepartureUtil.getRequesterType(this);
         param.address = poi.base_info;
         if (mapView != null && mapView.getMap() != null) {
-            param.mapType = mapView.getMap().d0() == null ? "" : mapView.getMap().d0().toString();
+            param.mapType = mapView.getMap().getMapVendor() == null ? "" : mapView.getMap().getMapVendor().toString();
         }
         if (poi.isBaseInfoValid()) {
             param.coordinateType = poi.base_info.coordinate_type;

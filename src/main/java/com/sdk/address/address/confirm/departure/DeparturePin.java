@@ -215,7 +215,7 @@ public class DeparturePin implements DepartureController.OnDepartureAddressChang
 
             @Override
             public String getMapSdkType() {
-                return MapUtil.getMapVendorName(map.d0());
+                return MapUtil.getMapVendorName(map.getMapVendor());
             }
 
             @Override
@@ -389,7 +389,7 @@ public class DeparturePin implements DepartureController.OnDepartureAddressChang
         baseInfo.srctag = "android_default";
         baseInfo.lat = latLng.latitude;
         baseInfo.lng = latLng.longitude;
-        baseInfo.coordinate_type = MapUtil.getCoordinateType(map.d0());
+        baseInfo.coordinate_type = MapUtil.getCoordinateType(map.getMapVendor());
 
         RpcPoi rpcPoi = new RpcPoi();
         rpcPoi.base_info = baseInfo;
@@ -566,7 +566,7 @@ public class DeparturePin implements DepartureController.OnDepartureAddressChang
         // MapApolloTools check returns true; other maps use the shared bottom padding.
         Padding pd = padding;
         if (pd == null) {
-            if ((map.d0() == MapVendor.GOOGLE) && !MapApolloTools.e(context)) {
+            if ((map.getMapVendor() == MapVendor.GOOGLE) && !MapApolloTools.e(context)) {
                 pd = new Padding(PoiSelectUtils.dp2px(context, 5.0f), 0, PoiSelectUtils.dp2px(context, 5.0f), PoiSelectUtils.dp2px(context, 112.0f));
             } else {
                 pd = MapUtil.getBottomPadding(context);

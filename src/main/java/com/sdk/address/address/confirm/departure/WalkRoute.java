@@ -112,7 +112,7 @@ public class WalkRoute {
             lineOptions.g(true);
             lineOptions.j0(20.0);
             lineOptions.f0(5f);
-            routeLine = mapView.getMap().i(lineOptions);
+            routeLine = mapView.getMap().addLine(lineOptions);
         } else {
             List<LatLng> points = new ArrayList<>(2);
             points.add(startPoint);
@@ -142,7 +142,7 @@ public class WalkRoute {
     public final void removeLine() {
         if (routeLine != null) {
             listening = false;
-            mapView.getMap().J0(routeLine);
+            mapView.getMap().remove(routeLine);
         }
     }
 
@@ -156,11 +156,11 @@ public class WalkRoute {
         }
         // Screen projection needs the map and its projection; updates that arrive before they
         // exist are dropped.
-        if (mapView == null || mapView.getMap() == null || mapView.getMap().k0() == null) {
+        if (mapView == null || mapView.getMap() == null || mapView.getMap().getProjection() == null) {
             return;
         }
-        PointF startScreenPoint = mapView.getMap().k0().d(startPoint);
-        PointF screenPoint = mapView.getMap().k0().d(newPoint);
+        PointF startScreenPoint = mapView.getMap().getProjection().d(startPoint);
+        PointF screenPoint = mapView.getMap().getProjection().d(newPoint);
 
         double xOffset = startScreenPoint.x - screenPoint.x;
         double yOffset = startScreenPoint.y - screenPoint.y;

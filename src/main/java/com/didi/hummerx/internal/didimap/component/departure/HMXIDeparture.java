@@ -205,7 +205,7 @@ public class HMXIDeparture implements ILifeCycle {
 
     private Padding getMapPadding() {
         // Padding is null when no map was bound.
-        return map != null ? map.j0() : null;
+        return map != null ? map.getPadding() : null;
     }
 
     private void showDepartureBubble(DepartureAddress departureAddress) {

@@ -206,7 +206,7 @@ public class DJUtils {
      * Falls back to the unchanged base point when projection is unavailable or fails.
      */
     public static LatLng getLatLngByOffset(Map map, LatLng baseLatLng, float xOffset, float yOffset) {
-        Projection projection = map.k0();
+        Projection projection = map.getProjection();
         if (projection == null || baseLatLng == null) {
             return baseLatLng;
         }
@@ -337,8 +337,8 @@ public class DJUtils {
     }
 
     public static double metersPerPixel(Map map, double latitude) {
-        if (map.k0() != null) {
-            return map.k0().c(latitude);
+        if (map.getProjection() != null) {
+            return map.getProjection().c(latitude);
         }
         return 0d;
     }
@@ -395,11 +395,11 @@ public class DJUtils {
         }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        Padding padding = map.j0();
+        Padding padding = map.getPadding();
         if (padding == null) {
             padding = new Padding(0, 0, 0, 0);
         }
-        Projection projection = map.k0();
+        Projection projection = map.getProjection();
         if (projection != null) {
             PointF startPoint = projection.d(position);
             int offsetX = SystemUtil.getScreenWidth() / 2;

@@ -178,8 +178,8 @@ class MapPageController(
             if (searchTargetAddress != null) {
                 // Centers the camera on the search target at DEFAULT_ZOOM before the list page
                 // exists; skipped when no target address is set.
-                map.H(
-                    CameraUpdateFactory.j(
+                map.animateCamera(
+                    CameraUpdateFactory.newLatLngZoom(
                         LatLng(
                             searchTargetAddress.lat,
                             searchTargetAddress.lng

@@ -178,7 +178,7 @@ class MapSearchListPage(
         if (presenter == null) {
            presenter = DestinationAddressPresenter(
                 poiSelectParam.isGlobalRequest,
-                mMap.W(),
+                mMap.getContext(),
                 this
             )
         }

@@ -421,14 +421,14 @@ class MapSearchPoiPage(
         UiThreadHandler.post {
             val newPadding = computeBestViewPadding()
             val googleMap = map
-            if (googleMap == null || googleMap.V() == null) {
+            if (googleMap == null || googleMap.getCameraPosition() == null) {
             } else {
-                val hw = googleMap.j0()
+                val hw = googleMap.getPadding()
                 // Only the bottom padding is compared, so a change in top alone does not trigger
                 // the animation; an unchanged bottom skips the work entirely.
                 if (hw == null || hw.d == newPadding.d) {
                 } else {
-                    val oldPadding = googleMap.j0()
+                    val oldPadding = googleMap.getPadding()
                     val valueAnimator = ValueAnimator.ofInt(0, 100)
                     valueAnimator.duration = 200
                     valueAnimator.addUpdateListener { animation -> // 按动画进度插值更新地图边距
@@ -440,7 +440,7 @@ class MapSearchPoiPage(
                         val animatedBottom = oldPadding.d + (newPadding.d - oldPadding.d) * fraction / 100
                         // Left and right jump straight to the new values while top and bottom are
                         // interpolated, so only the vertical edges animate.
-                        map.v1(
+                        map.setPadding(
                             newPadding.a, animatedTop, newPadding.c, animatedBottom
                         )
                     }

@@ -194,8 +194,8 @@ class SearchMapElementManger(
         val text = address.rpcPoi?.base_info?.displayname
         // The remote icon is requested at 54x56 dp when selected and 32x34 dp otherwise, converted
         // to pixels for the map's context.
-        val selectMarkerWith = if (address.isSelected) CommonPoiSelectUtil.dip2px(map?.W(), 54f) else CommonPoiSelectUtil.dip2px(map?.W(), 32f)
-        val selectMarkerHeight = if (address.isSelected) CommonPoiSelectUtil.dip2px(map?.W(), 56f) else CommonPoiSelectUtil.dip2px(map?.W(), 34f)
+        val selectMarkerWith = if (address.isSelected) CommonPoiSelectUtil.dip2px(map?.getContext(), 54f) else CommonPoiSelectUtil.dip2px(map?.getContext(), 32f)
+        val selectMarkerHeight = if (address.isSelected) CommonPoiSelectUtil.dip2px(map?.getContext(), 56f) else CommonPoiSelectUtil.dip2px(map?.getContext(), 34f)
         
         addMarkerWithIcon(
             isDefaultVisible,
@@ -240,7 +240,7 @@ class SearchMapElementManger(
         val baseAnchor = Anchor(anchorU, anchorV)
         val iconAnchorDescriptor = AnchorBitmapDescriptor(
             BitmapDescriptorFactory.g(
-                map?.W(),
+                map?.getContext(),
                 drawable
             ), anchorU, anchorV
         )
@@ -276,7 +276,7 @@ class SearchMapElementManger(
                 // top
                 text?.let {
                     val bitmap = createTextBitmap(
-                        map?.W(),
+                        map?.getContext(),
                         it,
                         Gravity.CENTER_HORIZONTAL
                     )
@@ -304,7 +304,7 @@ class SearchMapElementManger(
                     //top_end
                     text?.let {
                         val bitmap = createTextBitmap(
-                            map?.W(),
+                            map?.getContext(),
                             it,
                             Gravity.END
                         )
@@ -328,7 +328,7 @@ class SearchMapElementManger(
                     //top_start
                     text?.let {
                         val bitmap = createTextBitmap(
-                            map?.W(),
+                            map?.getContext(),
                             it,
                             Gravity.START
                         )
@@ -367,7 +367,7 @@ class SearchMapElementManger(
                 cacheIconLoader ?: MarkerIconLoader()
             markerIconLoaders[tag] = markerIconLoader
             markerIconLoader
-                .with(map?.W())
+                .with(map?.getContext())
                 .setIconResId(drawable)
                 .setLoaderListener(object : OnMarkerIconLoaderListener {
                     override fun onIconLoaded(resource: Bitmap?) {
@@ -391,7 +391,7 @@ class SearchMapElementManger(
                             })
 
                             if (null != textMarker && !TextUtils.isEmpty(text)) {
-                                val anchors = createIconDescriptors(map?.W(), text ?: "", Anchor(anchorU, anchorV), loadedBitmap.width, loadedBitmap.height, isSelected)
+                                val anchors = createIconDescriptors(map?.getContext(), text ?: "", Anchor(anchorU, anchorV), loadedBitmap.width, loadedBitmap.height, isSelected)
                                 // If no text bitmap could be made, the text marker keeps its
                                 // earlier placements rather than being emptied.
                                 if (anchors.isNotEmpty()) {
@@ -486,16 +486,16 @@ class SearchMapElementManger(
         }
         
         val boundsPadding =
-            CommonPoiSelectUtil.dip2px(map?.W(), 10f)
+            CommonPoiSelectUtil.dip2px(map?.getContext(), 10f)
         val boundsBottomPadding =
-            CommonPoiSelectUtil.dip2px(map?.W(), 10f)
+            CommonPoiSelectUtil.dip2px(map?.getContext(), 10f)
         val boundsRightPadding =
-            CommonPoiSelectUtil.dip2px(map?.W(), 90f)
+            CommonPoiSelectUtil.dip2px(map?.getContext(), 90f)
         // The top padding reserves about 55.55% of the screen height plus 30 dp. For example, on a
         // 2000 px screen this is 1111 px plus 30 dp, so the fitted POIs land in the lower part of
         // the map.
         val boundsTopPadding = (SystemUtil.getScreenHeight() * 0.5555f).toInt()
-            .plus(CommonPoiSelectUtil.dip2px(map?.W(), 30f))
+            .plus(CommonPoiSelectUtil.dip2px(map?.getContext(), 30f))
         val cameraUpdate = CameraUpdateFactory.c(
             allElements,
             boundsPadding,
@@ -507,7 +507,7 @@ class SearchMapElementManger(
         // cancelled, every cached element is made visible again, undoing the hidden state set by
         // showMarkers and showMarker.
         map?.stopAnimation()
-        map?.I(cameraUpdate,
+        map?.animateCamera(cameraUpdate,
             250,
             object :
                 Map.CancelableCallback {
@@ -523,7 +523,7 @@ class SearchMapElementManger(
 
     private fun obtainCollisionGroup(mMap: Map?): CollisionGroup? {
         if (mMap != null && collisionGroup == null) {
-            collisionGroup = mMap.g(CollisionGroupOption())
+            collisionGroup = mMap.addCollisionGroup(CollisionGroupOption())
         }
         return collisionGroup
     }

@@ -55,6 +55,10 @@ import com.didi.onehybrid.resource.HttpRequestCaller;
 import com.didi.onehybrid.util.FusionMimeTypeMap;
 import com.didi.onehybrid.util.MD5Util;
 import com.sun.net.httpserver.HttpServer;
+import com.didichuxing.webcachesdk.WebCache;
+import com.didichuxing.webcachesdk.WebCacheContext;
+import com.didichuxing.webcachesdk.download.decompress.Decompression;
+import com.didichuxing.webcachesdk.route.IRequestFilter;
 import com.didi.onehybrid.business.function.cache.resourceintercept.ResourceMemCache;
 import com.didi.onehybrid.util.Util;
 import com.didi.onehybrid.container.FusionWebView;
@@ -73,7 +77,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -600,5 +609,65 @@ public class HybridBridgeTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         // the page's view drew nothing, so it is one colour: a white screen
         assertEquals(Boolean.TRUE, checker.getLastBlank());
+    }
+
+    @Test
+    public void theWebCacheFetchesItsPackageAndServesPagesFromIt() throws Exception {
+        ByteArrayOutputStream zipBytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(zipBytes)) {
+            zip.putNextEntry(new ZipEntry("version"));
+            zip.write("7".getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("h5.example.com/js%2Fapp.js"));
+            zip.write("var cached = 1;".getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("h5.example.com/filter"));
+            zip.write("nocache".getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("h5.example.com/nocache.html"));
+            zip.write("<html/>".getBytes(StandardCharsets.UTF_8));
+        }
+        final byte[] body = zipBytes.toByteArray();
+        final String[] query = new String[1];
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            query[0] = exchange.getRequestURI().getQuery();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        final File cacheDir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "webcache");
+        final String configUrl = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/config";
+        try {
+            assertNull(WebCache.shouldInterceptRequest("https://h5.example.com/js/app.js"));
+            WebCache.init(new WebCacheContext() {
+                @Override public String getConfigUrl() { return configUrl; }
+                @Override public String getCityId() { return "1"; }
+                @Override public String getCachePath() { return cacheDir.getPath(); }
+                @Override public IRequestFilter getFilter() { return (url, regexp) -> url.contains(regexp); }
+                @Override public Decompression getDecompression() { return null; }
+            });
+            android.webkit.WebResourceResponse response = null;
+            for (int i = 0; i < 100 && response == null; i++) {
+                Thread.sleep(50);
+                response = WebCache.shouldInterceptRequest("https://h5.example.com/js/app.js");
+            }
+            assertEquals("cityid=1&version=0", query[0]);
+            assertNotNull(response);
+            assertEquals("var cached = 1;", new String(readAll(response.getData()), StandardCharsets.UTF_8));
+            // the host's filter keeps what the package's regexp names on the network
+            assertNull(WebCache.shouldInterceptRequest("https://h5.example.com/nocache.html"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[256];
+        int read;
+        while ((read = in.read(buffer)) > 0) {
+            out.write(buffer, 0, read);
+        }
+        in.close();
+        return out.toByteArray();
     }
 }

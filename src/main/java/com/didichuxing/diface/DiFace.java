@@ -51,14 +51,4 @@ public class DiFace {
     public static void startFaceRecognition(DiFaceParam param, IDiFaceCallback callback) {
         DiFaceFacade.getInstance().startAuth(param, callback);
     }
-
-    /** The name the app's callers use for initialize. */
-    public static void e(DiFaceConfig config) {
-        initialize(config);
-    }
-
-    /** The name the app's callers use for startFaceRecognition. */
-    public static void h(DiFaceParam param, IDiFaceCallback callback) {
-        startFaceRecognition(param, callback);
-    }
 }

@@ -130,29 +130,4 @@ public class DiFaceParam {
     public void setCameraPermissionInstructions(String cameraPermissionInstructions) {
         this.cameraPermissionInstructions = cameraPermissionInstructions;
     }
-
-    /** The name the app's callers use for setBizCode. */
-    public void y(int bizCode) {
-        setBizCode(bizCode);
-    }
-
-    /** The name the app's callers use for setSessionId. */
-    public void N(String sessionId) {
-        setSessionId(sessionId);
-    }
-
-    /** The name the app's callers use for setToken. */
-    public void Q(String token) {
-        setToken(token);
-    }
-
-    /** The name the app's callers use for setData. */
-    public void B(String data) {
-        setData(data);
-    }
-
-    /** The name the app's callers use for setHost. */
-    public void D(String host) {
-        setHost(host);
-    }
 }

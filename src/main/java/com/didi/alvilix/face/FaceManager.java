@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class FaceManager {
 
     public static void initSdk(Context context, boolean isDebug) {
-        DiFace.e(new DiFaceConfig.Builder()
+        DiFace.initialize(new DiFaceConfig.Builder()
                 .b(context)
                 .c(isDebug)
                 .a());
@@ -38,9 +38,9 @@ public class FaceManager {
      */
     public static void detectFace(FaceModel faceModel, final FaceCallback faceCallback) {
         DiFaceParam diFaceParam = new DiFaceParam();
-        diFaceParam.y(faceModel.bizCode);
-        diFaceParam.N(faceModel.sessionId);
-        diFaceParam.Q(faceModel.token);
+        diFaceParam.setBizCode(faceModel.bizCode);
+        diFaceParam.setSessionId(faceModel.sessionId);
+        diFaceParam.setToken(faceModel.token);
         // With no extra data the JSON field is left unset rather than set to "{}".
         if (faceModel.data != null) {
             JSONObject jsonObject = new JSONObject();
@@ -48,10 +48,10 @@ public class FaceManager {
             putIfNotEmpty(jsonObject, "lat", faceModel.data.lat);
             putIfNotEmpty(jsonObject, "lng", faceModel.data.lng);
             putIfNotEmpty(jsonObject, "imei", faceModel.data.imei);
-            diFaceParam.B(jsonObject.toString());
+            diFaceParam.setData(jsonObject.toString());
         }
 
-        DiFace.h(diFaceParam, new DiFace.IDiFaceCallback() {
+        DiFace.startFaceRecognition(diFaceParam, new DiFace.IDiFaceCallback() {
             @Override
             public void a(DiFaceResult diFaceResult) {
                 // A null faceCallback is accepted; the SDK result is then dropped.

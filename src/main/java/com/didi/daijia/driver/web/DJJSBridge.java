@@ -1443,10 +1443,10 @@ public class DJJSBridge extends BaseJSBridge {
             public void run() {
                 FaceDetectManager.getInstance();
                 DiFaceParam param = new DiFaceParam();
-                param.y(bizCode);
-                param.N(sessionId);//sessionId为face服务端id
-                param.Q(OneLoginFacade.getStore().getToken());//: 登录态token 为了业务方调用face服务
-                DiFace.h(param, new DiFace.IDiFaceCallback() {
+                param.setBizCode(bizCode);
+                param.setSessionId(sessionId);//sessionId为face服务端id
+                param.setToken(OneLoginFacade.getStore().getToken());//: 登录态token 为了业务方调用face服务
+                DiFace.startFaceRecognition(param, new DiFace.IDiFaceCallback() {
                     @Override
                     public void a(@NonNull DiFaceResult diFaceResult) {
                         try {

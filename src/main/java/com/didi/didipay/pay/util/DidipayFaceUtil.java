@@ -149,13 +149,13 @@ public class DidipayFaceUtil {
                 .b(context)
                 .c(false)
                 .a();
-        DiFace.e(config);
+        DiFace.initialize(config);
         DiFaceParam param = new DiFaceParam();
-        param.y(actionType);
-        param.Q(token);    //输入token
-        param.N(sessionId);  //流水号，用于标识事件唯一性
-        param.B(new JSONObject().toString()); //备注，可选
-        DiFace.h(param, callback);
+        param.setBizCode(actionType);
+        param.setToken(token);    //输入token
+        param.setSessionId(sessionId);  //流水号，用于标识事件唯一性
+        param.setData(new JSONObject().toString()); //备注，可选
+        DiFace.startFaceRecognition(param, callback);
     }
 
     /**

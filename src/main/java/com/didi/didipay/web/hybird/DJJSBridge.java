@@ -204,12 +204,12 @@ public class DJJSBridge {
                 DiFaceConfig config = new DiFaceConfig.Builder()
                         .b(context)
                         .a();
-                DiFace.e(config);
+                DiFace.initialize(config);
                 DiFaceParam param = new DiFaceParam();
-                param.y(bizCode);
-                param.N(sessionId);
-                param.Q(OneLoginFacade.getStore().getToken());
-                DiFace.h(param, new DiFace.IDiFaceCallback() {
+                param.setBizCode(bizCode);
+                param.setSessionId(sessionId);
+                param.setToken(OneLoginFacade.getStore().getToken());
+                DiFace.startFaceRecognition(param, new DiFace.IDiFaceCallback() {
                     @Override
                     public void a(DiFaceResult diFaceResult) {
                         try {

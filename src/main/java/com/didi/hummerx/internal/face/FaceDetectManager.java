@@ -23,7 +23,7 @@ public class FaceDetectManager {
         DiFaceConfig config = new DiFaceConfig.Builder()
                 .b(sContext)
                 .a();
-        DiFace.e(config);
+        DiFace.initialize(config);
     }
 
     public static FaceDetectManager getInstance() {
@@ -65,11 +65,11 @@ public class FaceDetectManager {
             return;
         }
         DiFaceParam diFaceParam = new DiFaceParam();
-        diFaceParam.y(Integer.parseInt(param.bizCode));
-        diFaceParam.N(param.sessionId);
-        diFaceParam.Q(param.token);
+        diFaceParam.setBizCode(Integer.parseInt(param.bizCode));
+        diFaceParam.setSessionId(param.sessionId);
+        diFaceParam.setToken(param.token);
         if (sIsDebug) {
-            diFaceParam.D(sDebugEnv);
+            diFaceParam.setHost(sDebugEnv);
         }
 
         // 传递额外信息
@@ -80,10 +80,10 @@ public class FaceDetectManager {
             putJson(jsonObject, "lng", param.data.lng);
             putJson(jsonObject, "imei", param.data.imei);
 
-            diFaceParam.B(jsonObject.toString());
+            diFaceParam.setData(jsonObject.toString());
         }
 
-        DiFace.h(diFaceParam, result -> {
+        DiFace.startFaceRecognition(diFaceParam, result -> {
             if (callback != null) {
                 callback.onResult(result.b(),
                         result.resultCode.resultMessage);

@@ -32,7 +32,7 @@ public class DJFaceManager {
                 .b(context)
                 .c(isDebug)
                 .a();
-        DiFace.e(diFaceConfig);
+        DiFace.initialize(diFaceConfig);
     }
 
     private static void putJson(JSONObject json, String key, String value) {
@@ -51,12 +51,12 @@ public class DJFaceManager {
     public static void startRecognize(DJFaceModel djFaceParam, final FaceCallback faceCallback) {
 
         DiFaceParam diFaceParam = new DiFaceParam();
-        diFaceParam.y(djFaceParam.bizCode);
-        diFaceParam.N(djFaceParam.sessionId);
-        diFaceParam.Q(djFaceParam.token);
+        diFaceParam.setBizCode(djFaceParam.bizCode);
+        diFaceParam.setSessionId(djFaceParam.sessionId);
+        diFaceParam.setToken(djFaceParam.token);
         // Outside the online and dev environments, requests go to the fixed face-api address.
         if (!EnvProxy.isOnlineEnv() && !EnvProxy.isDevEnv()) {
-            diFaceParam.D("http://face-api.example/");
+            diFaceParam.setHost("http://face-api.example/");
         }
         //设置ext
         if (djFaceParam.data != null) {
@@ -65,9 +65,9 @@ public class DJFaceManager {
             putJson(json, "lat", djFaceParam.data.lat);
             putJson(json, "lng", djFaceParam.data.lng);
             putJson(json, "imei", djFaceParam.data.imei);
-            diFaceParam.B(json.toString());
+            diFaceParam.setData(json.toString());
         }
-        DiFace.h(diFaceParam, new DiFace.IDiFaceCallback() {
+        DiFace.startFaceRecognition(diFaceParam, new DiFace.IDiFaceCallback() {
 
             @Override
             public void a(DiFaceResult diFaceResult) {

@@ -14,7 +14,12 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
 
+import com.didichuxing.apollo.sdk.Apollo;
+import com.didichuxing.omega.sdk.Omega;
+import com.didichuxing.omega.sdk.common.OmegaConfig;
 import com.didichuxing.tracklib.RiskBehavior;
+import com.didichuxing.tracklib.SecurityCheckConfig;
+import com.didichuxing.tracklib.SecurityGlobalTaskHandler;
 import com.didichuxing.tracklib.SecurityTtsInfo;
 import com.didichuxing.tracklib.checker.CheckerCallback;
 import com.didichuxing.tracklib.checker.CheckerFactory;
@@ -22,11 +27,14 @@ import com.didichuxing.tracklib.checker.OnCheckerListener;
 import com.didichuxing.tracklib.checker.RiskDrivingChecker;
 import com.didichuxing.tracklib.checker.location.LocAccelerationChecker;
 import com.didichuxing.tracklib.checker.location.LocConfig;
+import com.didichuxing.tracklib.checker.location.LocationDangerWarnChecker;
+import com.didichuxing.tracklib.checker.location.LocationDangerWarnCheckerV1;
 import com.didichuxing.tracklib.checker.location.LocationJoltChecker;
 import com.didichuxing.tracklib.checker.sensor.V5SensorChecker;
 import com.didichuxing.tracklib.component.sensor.SensorEntity;
 import com.didichuxing.tracklib.component.sensor.TrackingSensor;
 import com.didichuxing.tracklib.component.sensor.TrackingSensorEventListener;
+import com.didichuxing.tracklib.model.ApolloDangerRoadConfig;
 import com.didichuxing.tracklib.model.Location;
 import com.didichuxing.tracklib.model.SensorsData;
 import com.didichuxing.tracklib.model.SingleValueSensorData;
@@ -34,7 +42,9 @@ import com.lorsavia.dss.bean.SensorDetectGps;
 import com.lorsavia.wanxiang.env.bean.DrivingWarnPoint;
 import com.lorsavia.wanxiang.jolt.bean.DrivingWarnData;
 import com.lorsavia.wanxiang.jolt.bicyclebump.BicycleBumpHelper;
+import com.lorsavia.wanxiang.jolt.utils.GeoHashUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +52,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -207,5 +223,63 @@ public class TrackerCheckersTest {
         sensors.stopSensors();
         assertEquals(2, other.size());
         assertFalse(shadowOf(manager).hasListener(sensors));
+    }
+
+    @Test
+    public void aDangerRoadWarningStartsMeasuringHowTheDriverSlowsAndReportsIt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit()
+                .putString("toggles", "{\"toggles\":[{\"name\":\"tracks_open_danger_road_config\",\"allow\":1,"
+                        + "\"experiment\":{\"params\":{\"decelerConfig\":\"{\\\"5\\\":1}\"}}}]}").commit();
+        Apollo.w(context);
+        OmegaConfig.IS_INIT = false;
+        Omega.init(context);
+        SecurityGlobalTaskHandler.getInstance().start();
+        final List<Integer> warned = new ArrayList<>();
+        CheckerCallback<Location> callback = new CheckerCallback<Location>() {
+            public void onRiskDrivingFound(RiskBehavior b, String json, int level) { }
+            public void onRiskDrivingFound(RiskBehavior b, List<Location> records, int level) { }
+            public void onJoltWarningFound(String geo, String version, int a, int b) { }
+            public void onDangerRoadWarningFound(int city, DrivingWarnPoint p, SecurityTtsInfo t, float speed) { warned.add(p.getType()); }
+        };
+        LocationDangerWarnChecker checker = CheckerFactory.getDangerRoadWarnChecker(context, 2,
+                ApolloDangerRoadConfig.loadConfig(), new SecurityCheckConfig(), callback);
+        assertTrue(checker instanceof LocationDangerWarnCheckerV1);
+        checker.updateMonitorContextAndEnvWarnData(1, 1L, 2);
+        String geo = GeoHashUtils.encode(39.9100, 116.4000, 7);
+        File cell = new File(com.didichuxing.tracklib.util.Utils.getDangerPointsFileDir(context, 1, 2, 1L), geo.substring(0, 5));
+        cell.mkdirs();
+        Files.write(new File(cell, "points").toPath(), ("{\"" + geo + "\":[{\"j\":116.4,\"w\":39.91,\"t\":5,\"s\":10}]}")
+                .getBytes(StandardCharsets.UTF_8));
+
+        checker.onDataUpdate(carAt(39.9082, 50f));
+        assertTrue(warned.isEmpty());
+        // nearer to the point, still at 50 km/h where it allows 10
+        checker.onDataUpdate(carAt(39.9091, 50f));
+        assertEquals(Collections.singletonList(5), warned);
+        Thread.sleep(100);
+        checker.onDataUpdate(carAt(39.9093, 40f));
+        checker.onDataUpdate(carAt(39.9095, 30f));
+        Thread.sleep(100);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(11000));
+        File log = new File(context.getFilesDir(), "omega/events.log");
+        List<String> reports = Collections.emptyList();
+        for (int i = 0; i < 100 && reports.isEmpty(); i++) {
+            Thread.sleep(20);
+            reports = log.exists() ? Files.readAllLines(log.toPath(), StandardCharsets.UTF_8) : reports;
+            reports.removeIf(line -> !line.contains("alvilix_danger_road_deceleration_ck"));
+        }
+        assertEquals(1, reports.size());
+        JSONObject attrs = new JSONObject(reports.get(0)).getJSONObject("attrs");
+        assertEquals(5, attrs.getInt("type"));
+        assertEquals(1, attrs.getInt("max_dec_10s"));
+        assertEquals(30.0, attrs.getDouble("min_10s"), 0);
+    }
+
+    private static Location carAt(double latitude, float speed) {
+        Location fix = fix(System.currentTimeMillis(), speed);
+        fix.setLatitude(latitude);
+        fix.setLongitude(116.4000);
+        return fix;
     }
 }

@@ -18,9 +18,16 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.maps.offlinemap.OfflineMapManager;
+import com.amap.api.maps.offlinemap.OfflineMapStatus;
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
+import com.didi.alvilix.driver.utils.AmapPrivacySettings;
+import com.mivalio.alvilix.driver.bridge.manager.map.offlinemap.KDOfflineMapManager;
+import com.mivalio.alvilix.driver.bridge.manager.map.offlinemap.OfflineMapInfo;
 import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.info.base.ButtonInfo;
 import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.info.base.Info;
+import com.mivalio.alvilix.driver.bridge.manager.download.DownloadCallback;
+import com.mivalio.alvilix.driver.bridge.manager.download.KDFileDownLoader;
 import com.mivalio.alvilix.driver.bridge.manager.map.GpsInfoManager;
 import com.mivalio.alvilix.driver.bridge.manager.path.LocalPathManager;
 import com.mivalio.alvilix.driver.bridge.manager.phone.PhoneManager;
@@ -60,6 +67,76 @@ public class AppLegacyTest {
         app = RuntimeEnvironment.getApplication();
         PrefGlobal.init(app, "valet");
         PrefGlobal.clear();
+    }
+
+    @Test
+    public void fileDownloadReportsItsPathOnceAndAMissingSourceFails() throws Exception {
+        File source = File.createTempFile("apk", ".bin");
+        java.nio.file.Files.write(source.toPath(), "package".getBytes("UTF-8"));
+        File target = new File(app.getCacheDir(), "update.apk");
+        final List<String> events = new ArrayList<>();
+        DownloadCallback callback = new DownloadCallback() {
+            @Override
+            public void onDownloadComplete(String filePath) {
+                events.add("done " + filePath);
+            }
+
+            @Override
+            public void onDownloadFailed() {
+                events.add("failed");
+            }
+
+            @Override
+            public void onProgress(long totalBytes, long downloadedBytes, int progress) {
+            }
+        };
+        KDFileDownLoader loader = new KDFileDownLoader();
+        loader.onCreate(app);
+        loader.startDownload(source.toURI().toString(), target.getPath(), callback);
+        loader.startDownload(new File(source.getPath() + ".gone").toURI().toString(),
+                new File(app.getCacheDir(), "gone.apk").getPath(), callback);
+        for (int i = 0; i < 200 && events.size() < 2; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(events.toString(), events.contains("done " + target.getPath()));
+        assertTrue(events.toString(), events.contains("failed"));
+        assertEquals(2, events.size());
+        assertEquals("package", new String(java.nio.file.Files.readAllBytes(target.toPath()), "UTF-8"));
+        loader.onDestroy();
+    }
+
+    @Test
+    public void offlineMapDownloadReportsProgressToItsCallerUntilDone() throws Exception {
+        new App().attachBaseContext(app);
+        PrefGlobal.putBoolean("key_sp_agreement_agree", true);
+        AmapPrivacySettings.apply(app);
+        KDOfflineMapManager manager = KDOfflineMapManager.getInstance();
+        manager.onCreate(app);
+        final List<String> seen = new ArrayList<>();
+        KDOfflineMapManager.DownloadCallback callback = new KDOfflineMapManager.DownloadCallback() {
+            @Override
+            public void onInfoUpdated(OfflineMapInfo info) {
+                seen.add(info.cityName + ":" + info.state + ":" + info.completeCode);
+            }
+        };
+        OfflineMapInfo info = new OfflineMapInfo();
+        info.cityCode = "110000";
+        info.cityName = "Beijing";
+        manager.startDownload(info, callback);
+        assertEquals("Beijing:0:0", seen.get(0));
+
+        // AMap's answers come to the listener that the manager handed it.
+        java.lang.reflect.Field field = KDOfflineMapManager.class.getDeclaredField("downloadListener");
+        field.setAccessible(true);
+        OfflineMapManager.OfflineMapDownloadListener amap =
+                (OfflineMapManager.OfflineMapDownloadListener) field.get(manager);
+        amap.onDownload(OfflineMapStatus.LOADING, 40, "Beijing");
+        amap.onDownload(OfflineMapStatus.LOADING, 10, "Shanghai");
+        amap.onDownload(OfflineMapStatus.SUCCESS, 100, "Beijing");
+        amap.onDownload(OfflineMapStatus.LOADING, 100, "Beijing");
+        assertEquals(Arrays.asList("Beijing:0:0", "Beijing:0:40", "Beijing:4:100"), seen);
+        manager.onDestroy();
     }
 
     @Test

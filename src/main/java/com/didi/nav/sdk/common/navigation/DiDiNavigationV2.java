@@ -158,7 +158,6 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     public int lightMarginBottom;
     public NaviMissionListener naviMissionListener;
     public int bigViewMargin;
-    public DiDiNavigationContract.INavigationPresenter.OnRouteChangeNaviInnerListener mOnRouteChangeNaviInnerListener;
     public List<DidiMap.ViewBounds> viewBoundsList;
     public DiDiNavigationContract.INavigationPresenter.OnServerErrorListener onServerErrorListener;
     public int overviewMarginLeft;
@@ -183,12 +182,10 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     public DiDiNavigationContract.INavigationPresenter.NavCloseCallback navCloseCallback;
     public boolean isViewAttached;
     public DiDiNavigationContract.INavigationPresenter.NavTtsCallback navTtsCallback;
-    public DiDiNavigationContract.INavigationPresenter.OffRouteListener mOffRouteListener;
     public long startTime;
     public DiDiNavigationContract.INavigationPresenter.UseForAmapUploaderListener amapUploaderListener;
     public long endTime;
     public DiDiNavigationContract.INavigationPresenter.ZoomToBestParamsGetter zoomToBestParamsGetter;
-    public DiDiNavigationContract.INavigationPresenter.LocalNavigationListener mLocalNavigationListener;
     public DynamicRouteListener.TextParam dynamicRouteTextParam;
     public boolean isOverviewMode;
     public int offRouteCount;
@@ -196,7 +193,6 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     public NavEndData navEndData;
     public boolean isNightMode;
     public int routeCount;
-    public DiDiNavigationContract.INavigationPresenter.NavPassPointListener mNavPassPointListener;
     public DynamicRouteListener dynamicRouteListener;
     public NavSpeedInfo navSpeedInfo;
     public NaviPoi currentPoi;
@@ -366,8 +362,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // This hint is shown only when off-route hints are enabled and a view is attached. It
             // is never spoken.
             if (DiDiNavigationV2.isOffRouteHintEnabled(DiDiNavigationV2.this)
-                    && DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this)
+                    && DiDiNavigationV2.this.navigationView != null) {
+                DiDiNavigationV2.this.navigationView
                         .showToast(DiDiNavigationV2.contextForPassengerSyncHint(DiDiNavigationV2.this).getResources()
                         .getString(R.string.nav_off_route_by_passenger));
             }
@@ -390,11 +386,11 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                             if (showHint) {
                                 String hint = DiDiNavigationV2.contextForOffRouteHint(DiDiNavigationV2.this).getResources()
                                         .getString(R.string.nav_off_route_for30000);
-                                if (DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this) != null) {
-                                    DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this).showToast(hint);
+                                if (DiDiNavigationV2.this.navigationView != null) {
+                                    DiDiNavigationV2.this.navigationView.showToast(hint);
                                 }
-                                if (DiDiNavigationV2.navTtsCallbackOf(DiDiNavigationV2.this) != null) {
-                                    DiDiNavigationV2.navTtsCallbackOf(DiDiNavigationV2.this).playTts(new DiDiTtsText(hint));
+                                if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                                    DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).playTts(new DiDiTtsText(hint));
                                 }
                             }
                             DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this);
@@ -415,11 +411,11 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                             if (showHint) {
                                 String hint = DiDiNavigationV2.contextForCloseFailedHint(DiDiNavigationV2.this).getResources()
                                         .getString(R.string.nav_off_route_close_failed);
-                                if (DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this) != null) {
-                                    DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this).showToast(hint);
+                                if (DiDiNavigationV2.this.navigationView != null) {
+                                    DiDiNavigationV2.this.navigationView.showToast(hint);
                                 }
-                                if (DiDiNavigationV2.navTtsCallbackOf(DiDiNavigationV2.this) != null) {
-                                    DiDiNavigationV2.navTtsCallbackOf(DiDiNavigationV2.this).playTts(new DiDiTtsText(hint));
+                                if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                                    DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).playTts(new DiDiTtsText(hint));
                                 }
                             }
                             DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this);
@@ -456,23 +452,23 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 NavigationPlanDescriptor descriptor = list.get(0);
                 // A dedicated yaw hint takes precedence over the personal-route recommendation
                 // TTS. The two are never both played for one result.
-                if (hintResId != -1 && DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this) != null) {
-                    DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this)
+                if (hintResId != -1 && DiDiNavigationV2.this.navigationView != null) {
+                    DiDiNavigationV2.this.navigationView
                             .showToast(DiDiNavigationV2.contextForYawHintOnSuccess(DiDiNavigationV2.this).getResources()
                             .getString(hintResId));
-                } else if (descriptor.isRouteTypePersonal() && DiDiNavigationV2.navTtsCallbackOf(DiDiNavigationV2.this) != null) {
-                    DiDiNavigationV2.navTtsCallbackOf(DiDiNavigationV2.this)
+                } else if (descriptor.isRouteTypePersonal() && DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                    DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
                             .playTts(new DiDiTtsText(descriptor.getRouteRecommendMsg()));
                 }
-                if (DiDiNavigationV2.offRouteListenerOf(DiDiNavigationV2.this) != null) {
-                    DiDiNavigationV2.offRouteListenerOf(DiDiNavigationV2.this).onSuccess(descriptor, code);
+                if (DiDiNavigationV2.this.offRouteListener != null) {
+                    DiDiNavigationV2.this.offRouteListener.onOffRoute(descriptor, code);
                 }
                 DiDiNavigationV2.onOffRouteSucceeded(DiDiNavigationV2.this);
             } else {
                 // On failure, a dedicated yaw hint replaces the throttled generic failure TTS and
                 // toast. reportOffRouteFail and the listener's onFail still run in both cases.
-                if (hintResId != -1 && DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this) != null) {
-                    DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this)
+                if (hintResId != -1 && DiDiNavigationV2.this.navigationView != null) {
+                    DiDiNavigationV2.this.navigationView
                             .showToast(DiDiNavigationV2.contextForYawHintOnFail(DiDiNavigationV2.this).getResources()
                             .getString(hintResId));
                 } else {
@@ -485,21 +481,21 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     if (showHint && currentTimeMillis - DiDiNavigationV2.lastFailHintTimeOf(DiDiNavigationV2.this)
                             >= OFF_ROUTE_HINT_INTERVAL_MS) {
                         DiDiNavigationV2.setLastFailHintTime(DiDiNavigationV2.this, currentTimeMillis);
-                        if (DiDiNavigationV2.navTtsCallbackOf(DiDiNavigationV2.this) != null) {
-                            DiDiNavigationV2.navTtsCallbackOf(DiDiNavigationV2.this)
+                        if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
                                     .playTts(new DiDiTtsText(DiDiNavigationV2.contextForFailedTts(DiDiNavigationV2.this)
                                     .getResources().getString(R.string.nav_off_route_failed)));
                         }
-                        if (DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this) != null) {
-                            DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this)
+                        if (DiDiNavigationV2.this.navigationView != null) {
+                            DiDiNavigationV2.this.navigationView
                                     .showToast(DiDiNavigationV2.contextForFailedLaterHint(DiDiNavigationV2.this)
                                     .getResources().getString(R.string.nav_off_route_failed_later));
                         }
                     }
                 }
                 reportOffRouteFail();
-                if (DiDiNavigationV2.offRouteListenerOf(DiDiNavigationV2.this) != null) {
-                    DiDiNavigationV2.offRouteListenerOf(DiDiNavigationV2.this).onFail(code);
+                if (DiDiNavigationV2.this.offRouteListener != null) {
+                    DiDiNavigationV2.this.offRouteListener.onFail(code);
                 }
             }
         }
@@ -515,8 +511,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     >= OFF_ROUTE_HINT_INTERVAL_MS) {
                 DiDiNavigationV2.setLastTimeoutHintTime(DiDiNavigationV2.this, currentTimeMillis);
                 if (DiDiNavigationV2.isOffRouteHintEnabled(DiDiNavigationV2.this)
-                        && DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this) != null) {
-                    DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this)
+                        && DiDiNavigationV2.this.navigationView != null) {
+                    DiDiNavigationV2.this.navigationView
                             .showToast(DiDiNavigationV2.contextForTimeoutHint(DiDiNavigationV2.this).getResources()
                             .getString(R.string.nav_off_route_failed_net));
                 }
@@ -542,16 +538,16 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 }
                 // The trace report requires both a non-empty traceId and navigation voice being
                 // on. The uploader listener is notified regardless of the voice setting.
-                if (!TextUtils.isEmpty(info.traceId) && DiDiNavigationV2.isNavVoiceOpenOf(DiDiNavigationV2.this)) {
+                if (!TextUtils.isEmpty(info.traceId) && DiDiNavigationV2.accessIsNavVoiceOpen(DiDiNavigationV2.this)) {
                     NavigationOmegaReport.reportTtsEvent(info.traceId);
                 }
                 MR2Log.d(TAG,
                         "textToSpeech  ttsInfo.text:" + info.text + "ttsInfo.type:" + info.type + ",isNavVoiceOpen:"
-                        + DiDiNavigationV2.isNavVoiceOpenOf(DiDiNavigationV2.this) + " subType=" + info.subType);
+                        + DiDiNavigationV2.accessIsNavVoiceOpen(DiDiNavigationV2.this) + " subType=" + info.subType);
                 // Nothing is spoken when navigation voice is off or no TTS callback is registered.
                 // The broadcast is then dropped rather than queued.
-                if (DiDiNavigationV2.isNavVoiceOpenOf(DiDiNavigationV2.this)
-                        && DiDiNavigationV2.navTtsCallbackOf(DiDiNavigationV2.this) != null) {
+                if (DiDiNavigationV2.accessIsNavVoiceOpen(DiDiNavigationV2.this)
+                        && DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
                     boolean isRouteSwitchTts = DynamicRouteUtils.isRouteSwitchOrAvoidJamTts(info);
                     // Only route-switch or avoid-jam broadcasts can be held back. All other TTS
                     // passes straight to playTts below.
@@ -576,7 +572,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                             return;
                         }
                     }
-                    DiDiNavigationV2.navTtsCallbackOf(DiDiNavigationV2.this)
+                    DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
                             .playTts(DiDiNavigationV2.toDiDiTtsText(DiDiNavigationV2.this, info));
                 }
             }
@@ -591,9 +587,9 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         public void playText(String text) {
             // Plain text uses the same voice-open and callback checks as textToSpeech, but is
             // never held for the voice assistant.
-            if (DiDiNavigationV2.isNavVoiceOpenOf(DiDiNavigationV2.this)
-                    && DiDiNavigationV2.navTtsCallbackOf(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.navTtsCallbackOf(DiDiNavigationV2.this).playText(text);
+            if (DiDiNavigationV2.accessIsNavVoiceOpen(DiDiNavigationV2.this)
+                    && DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).playText(text);
             }
         }
     };
@@ -620,7 +616,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         public void onShowDynamicRoute(DynamicRouteListener.TextParam textParam, int type, int windowType) {
             MR2Log.d(TAG, "OnDynamicRouteFound textParam:" + textParam + ", " +
                     "type:" + type + ", windowType:" + windowType + ", currentBottom:" + currentBottom
-                    + " cacheTts=" + cacheTts);
+                    + " cacheTts=" + routeSwitchOrAvoidJamTts);
 
             // Read before any early return so every exit path sees the same flag; when it is set
             // the operation-button check below is skipped.
@@ -635,16 +631,16 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             int diffJamLen = textParam.diffJamLen;
 
             // take over the pending tts so it is played at most once
-            final RouteSwitchOrAvoidJamTts routeSwitchOrAvoidJamTts = cacheTts;
-            cacheTts = null;
+            final RouteSwitchOrAvoidJamTts routeSwitchOrAvoidJamTts = DiDiNavigationV2.this.routeSwitchOrAvoidJamTts;
+            DiDiNavigationV2.this.routeSwitchOrAvoidJamTts = null;
 
             // Derived from windowType before the guards so it is ready for handleWakeScene; a null
             // result makes handleWakeScene fall back to plain tts.
             final WakeScene wakeScene = DynamicRouteUtils.getWakeScene(windowType);
 
-            // Every early return below first calls playTtsBeforeReturn, because cacheTts is
+            // Every early return below first calls playTtsBeforeReturn, because routeSwitchOrAvoidJamTts is
             // already cleared and the pending tts would otherwise be lost.
-            if (mNavDialogWindowManager.isPasswayDialogShow()) {
+            if (navDialogWindowManager.isPasswayDialogShow()) {
                 MR2Log.b(TAG, "OnDynamicRouteFound isPasswayDialogShow is true, return");
                 NavigationOmegaReport.reportAvoidJamButton(0);
                 playTtsBeforeReturn(routeSwitchOrAvoidJamTts);
@@ -663,12 +659,12 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 return;
             }
 
-            if (mINavigationView == null) {
+            if (navigationView == null) {
                 playTtsBeforeReturn(routeSwitchOrAvoidJamTts);
                 return;
             }
 
-            if (mNavDialogWindowManager.isSettingOrOneKeyReportWindowShowing()) {
+            if (navDialogWindowManager.isSettingOrOneKeyReportWindowShowing()) {
                 MR2Log.d(TAG, "OnDynamicRouteFound butback cause isSettingOrOneKeyReportWindowShowing");
                 NavigationOmegaReport.reportAvoidJamButton(3);
                 playTtsBeforeReturn(routeSwitchOrAvoidJamTts);
@@ -685,10 +681,10 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // The report code shows why the window was blocked: 2 means a limit state, 1 a cache
             // state, 0 any other reason. Codes 3 and 4 are used above for the settings window and
             // the operation button.
-            if (!mNavStatusManager.canShowDynamicWindow()) {
-                if (mNavStatusManager.isInLimitState()) {
+            if (!navStatusManager.canShowDynamicWindow()) {
+                if (navStatusManager.isInLimitState()) {
                     NavigationOmegaReport.reportAvoidJamButton(2);
-                } else if (mNavStatusManager.isInCacheState()) {
+                } else if (navStatusManager.isInCacheState()) {
                     NavigationOmegaReport.reportAvoidJamButton(1);
                 } else {
                     NavigationOmegaReport.reportAvoidJamButton(0);
@@ -698,16 +694,16 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             }
 
             // The mission view is hidden before window 1 is shown so the two do not overlap.
-            if (mNaviMissionListener != null) {
-                mNaviMissionListener.needHideMission();
+            if (naviMissionListener != null) {
+                naviMissionListener.needHideMission();
             }
-            mNavDialogWindowManager.updateWindowState();
+            navDialogWindowManager.updateWindowState();
 
             // Written only once all guards pass, so a rejected event leaves foundRouteType
             // unchanged.
             foundRouteType = type;
 
-            mNavDialogWindowManager.showWindow(1);
+            navDialogWindowManager.showWindow(1);
 
             hideTrafficBar();
 
@@ -731,26 +727,26 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             if (dynamicRouteListener != null) {
                 dynamicRouteListener.a(type, chooseType);
             }
-            if (mINavigationView == null) {
+            if (navigationView == null) {
                 return;
             }
            // The bubble state is reset only if the dynamic window is actually showing; a choice
            // made with no window open changes nothing here.
-           if(mNavDialogWindowManager.isDynamicWindowShowing()){
-               mNavDialogWindowManager.hideWindow(1);
+           if(navDialogWindowManager.isDynamicWindowShowing()){
+               navDialogWindowManager.hideWindow(1);
                cachedNavigationData.setFastRoadData(null);
                cachedNavigationData.setWindowData(null);
                if(isNavigating()){
                    MR2Log.d(TAG, "onRouteChoosed, isInFullNav currentBottom:" + currentBottom +
                            ", defaultBottom:" + defaultBottom + ", type:" + type + ", chooseType:" + chooseType);
                    if(isRunning()){
-                       mINavigationView.hideTrafficBar();
+                       navigationView.hideTrafficBar();
                    }
                    // The bottom offset is restored before setPadding(2), so the map padding is
                    // recomputed from the default bottom.
                    currentBottom = defaultBottom;
-                   mINavigationView.hideZoomButtons();
-                   mINavigationView.showStartButton();
+                   navigationView.hideZoomButtons();
+                   navigationView.showStartButton();
                    // then repadding the map
                    setPadding(2);
                    // The manual switch is reported only in full navigation; the light navigation
@@ -759,7 +755,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                    return;
                }else{
                    MR2Log.d(TAG, "onRouteChoosed, in lightnavi, type:" + type + ", chooseType:" + chooseType);
-                   mINavigationView.hideZoomButtons();
+                   navigationView.hideZoomButtons();
                }
            }
 
@@ -785,20 +781,20 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     ", chooseNewMsg:" + chooseNewMsg +
                     ", information_type:" + information_type +
                     ", isInFullNav():" + isNavigating() +
-                    ", isFastNavi:" + DiDiNavigationV2.this.isFastNaviEnable + " cacheTts=" + cacheTts);
+                    ", isFastNavi:" + DiDiNavigationV2.this.isFastNavi + " cacheTts=" + routeSwitchOrAvoidJamTts);
 
             // This takes over the pending tts in the same way as d(), so each cached tts is played
             // or dropped once at most.
-            final RouteSwitchOrAvoidJamTts routeSwitchOrAvoidJamTts = cacheTts;
-            cacheTts = null;
+            final RouteSwitchOrAvoidJamTts routeSwitchOrAvoidJamTts = DiDiNavigationV2.this.routeSwitchOrAvoidJamTts;
+            DiDiNavigationV2.this.routeSwitchOrAvoidJamTts = null;
 
             // With fast navigation disabled, no rapid charge window is ever shown, in either mode.
-            if (mINavigationView == null || !isFastNaviEnable) {
+            if (navigationView == null || !isFastNavi) {
                 playTtsBeforeReturn(routeSwitchOrAvoidJamTts);
                 return;
             }
 
-            if (mNavDialogWindowManager.isPasswayDialogShow()) {
+            if (navDialogWindowManager.isPasswayDialogShow()) {
                 MR2Log.b(TAG, "onRapidDynamicRouteFound isPasswayDialogShow is true, return");
                 playTtsBeforeReturn(routeSwitchOrAvoidJamTts);
                 return;
@@ -810,20 +806,20 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             if (DiDiNavigationV2.this.isNavigating()) {
                 // The window capacity check applies only in full navigation; outside it the charge
                 // view is always initialised.
-                if (!mNavStatusManager.canShowDynamicWindow()) {
+                if (!navStatusManager.canShowDynamicWindow()) {
                     playTtsBeforeReturn(routeSwitchOrAvoidJamTts);
                     return;
                 }
 
-                if (mNaviMissionListener != null) {
-                    mNaviMissionListener.needHideMission();
+                if (naviMissionListener != null) {
+                    naviMissionListener.needHideMission();
                 }
 
                 hideTrafficBar();
                 handleWakeScene(WakeScene.RAPID_CHARGE, routeSwitchOrAvoidJamTts);
 
                 lastUpdateTime = System.currentTimeMillis();
-                mNavDialogWindowManager.showWindow(1);
+                navDialogWindowManager.showWindow(1);
 
                 showRapidChargeWindow(l, tollMoney, chooseNewMsg, information_type, 0L);
                 // cache fast road data
@@ -834,21 +830,21 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 // handleWakeScene returns at once when not navigating. Here the pending tts is
                 // dropped without playing and without the staleness report.
                 handleWakeScene(WakeScene.RAPID_CHARGE, routeSwitchOrAvoidJamTts);
-                mNavDialogWindowManager.showWindow(1);
-                mINavigationView.initNaviView(mParentView,
+                navDialogWindowManager.showWindow(1);
+                navigationView.initNaviView(mParentView,
                         isSimulating(), l, tollMoney, chooseNewMsg,
                         information_type, reportKey, 0L);
             }
             // Runs in both branches except the early returns, so the window state follows whatever
             // was just shown.
-            mNavDialogWindowManager.updateWindowState();
+            navDialogWindowManager.updateWindowState();
         }
 
         @Override
         public void e(long routeId, String msg, int laneLevel) {
             MR2Log.d(TAG, "onRapidAutoSwitchRoute routeId:" + routeId + ", msg:" + msg);
-            if (mINavigationView != null) {
-                mINavigationView.showLaneNote(msg, laneLevel);
+            if (navigationView != null) {
+                navigationView.showLaneNote(msg, laneLevel);
             }
         }
 
@@ -885,7 +881,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 // If the assistant is already active, the scene is entered without tts text, so
                 // the cached tts is not played.
                 if (VoiceManager.getInstance().isInActive()) {
-                    VoiceManager.getInstance().enterWakeScene(mContext, NAVI_PAGE, wakeScene, null);
+                    VoiceManager.getInstance().enterWakeScene(context, NAVI_PAGE, wakeScene, null);
                 } else {
                     boolean listening = VoiceManager.getInstance().isWatchingWakeupWord();
                     // playVoiceHint is evaluated only while the wakeup word is being watched;
@@ -938,24 +934,24 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         public void needHideMission() {
             MR2Log.d(TAG, "needHideMission call back");
 
-            if (mNaviMissionListener != null) {
-                mNaviMissionListener.needHideMission();
+            if (naviMissionListener != null) {
+                naviMissionListener.needHideMission();
             }
         }
 
         @Override
         public void needShowMission(NaviMissionInfo naviMissionInfo) {
             MR2Log.d(TAG, "needShowMission naviMissionInfo:" + naviMissionInfo);
-            NavDialogWindowManager manager = mNavDialogWindowManager;
-            NavStatusManager navStatusManager = mNavStatusManager;
+            NavDialogWindowManager manager = navDialogWindowManager;
+            NavStatusManager navStatusManager = DiDiNavigationV2.this.navStatusManager;
 
             // Both the window manager and the status manager must allow it; if either refuses, the
             // mission is filtered and reported.
             boolean isShow = manager.canShowMission() && navStatusManager.canShowMission();
             if (isShow) {
-                if (mNaviMissionListener != null) {
+                if (naviMissionListener != null) {
                     MR2Log.d(TAG, "needShowMission to out");
-                    mNaviMissionListener.needShowMission(naviMissionInfo);
+                    naviMissionListener.needShowMission(naviMissionInfo);
                 }
             } else {
                 // A null mission is reported with an empty id so the filter report is still sent.
@@ -1073,26 +1069,26 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // All four conditions must hold: the window manager and the state manager both allow
             // MJO, no recalculation is in progress, and full-all mode is off. Any one of them
             // failing reports not guiding.
-            if (DiDiNavigationV2.getNavDialogWindowManager(DiDiNavigationV2.this).allowShowMJO()
-                    && DiDiNavigationV2.getNavStatusManager(DiDiNavigationV2.this).allowChangeToMJO()
-                    && !DiDiNavigationV2.isRecalculating(DiDiNavigationV2.this)
-                    && !DiDiNavigationV2.isFullAllMode(DiDiNavigationV2.this)) {
+            if (DiDiNavigationV2.accessNavDialogWindowManager(DiDiNavigationV2.this).allowShowMJO()
+                    && DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).allowChangeToMJO()
+                    && !DiDiNavigationV2.this.isRecalculating()
+                    && !DiDiNavigationV2.this.isFullAllMode) {
                 MR2Log.d(TAG,"isMJOReady, return true");
                 return true;
             }
-            MR2Log.d(TAG,"isMJOReady, return false, window allow:"+ DiDiNavigationV2.getNavDialogWindowManager(DiDiNavigationV2.this).allowShowMJO()
-                    +", state allow:"+ DiDiNavigationV2.getNavStatusManager(DiDiNavigationV2.this).allowChangeToMJO()+", isOperation:"+
-                    DiDiNavigationV2.isRecalculating(DiDiNavigationV2.this) +", isFullAllMode:"+DiDiNavigationV2.isFullAllMode(DiDiNavigationV2.this));
+            MR2Log.d(TAG,"isMJOReady, return false, window allow:"+ DiDiNavigationV2.accessNavDialogWindowManager(DiDiNavigationV2.this).allowShowMJO()
+                    +", state allow:"+ DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).allowChangeToMJO()+", isOperation:"+
+                    DiDiNavigationV2.this.isRecalculating() +", isFullAllMode:"+DiDiNavigationV2.this.isFullAllMode);
             return false;
         }
 
         @Override
         public void onGuideStart() {
-            MR2Log.d(TAG, "onShowMJO,in-" + DiDiNavigationV2.getViewMode(DiDiNavigationV2.this) + ", isBigMode:"
-                    + DiDiNavigationV2.getNavStatusManager(DiDiNavigationV2.this).isBigViewState());
+            MR2Log.d(TAG, "onShowMJO,in-" + DiDiNavigationV2.this.getViewMode() + ", isBigMode:"
+                    + DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isBigViewState());
             // In big-view state the MJO visibility is left unchanged, so the big view is not
             // covered or hidden by guide start or stop.
-            if (DiDiNavigationV2.getNavStatusManager(DiDiNavigationV2.this).isBigViewState()) {
+            if (DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isBigViewState()) {
                 return;
             }
             DiDiNavigationV2.applyVisibility(DiDiNavigationV2.this, true);
@@ -1100,11 +1096,11 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         @Override
         public void onGuideStop() {
-            MR2Log.d(TAG, "onHideMJO,in-" + DiDiNavigationV2.getViewMode(DiDiNavigationV2.this) + ", isBigMode:"
-                    + DiDiNavigationV2.getNavStatusManager(DiDiNavigationV2.this).isBigViewState());
+            MR2Log.d(TAG, "onHideMJO,in-" + DiDiNavigationV2.this.getViewMode() + ", isBigMode:"
+                    + DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isBigViewState());
             // This mirrors onGuideStart: the big view suppresses the hide as well, so visibility
             // stays as it was.
-            if (DiDiNavigationV2.getNavStatusManager(DiDiNavigationV2.this).isBigViewState()) {
+            if (DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isBigViewState()) {
                 return;
             }
             DiDiNavigationV2.applyVisibility(DiDiNavigationV2.this, false);
@@ -1118,14 +1114,14 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                         , DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this)
                         , DiDiNavigationV2.this.getRouteLabel()
                         , DiDiNavigationV2.this.isNavigating()
-                        , (DiDiNavigationV2.getZoomLevel(DiDiNavigationV2.this) == 0 ? 1 : 2));
+                        , (DiDiNavigationV2.this.getZoomLevel() == 0 ? 1 : 2));
             }
         }
 
         @Override
         public void onBubbleClick(ClickBlockBubbleParam param) {
-            if (DiDiNavigationV2.getLocalNavigationListener(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getLocalNavigationListener(DiDiNavigationV2.this).onBubbleClick(param);
+            if (DiDiNavigationV2.this.localNavigationListener != null) {
+                DiDiNavigationV2.this.localNavigationListener.onBubbleClick(param);
             }
         }
 
@@ -1133,8 +1129,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         public void onParallelRoad(ParallelRoadInfo paramParallelRoadInfo) {
             // The parallel-road info is cached before the guard, so the cache reflects the latest
             // engine state even when no view or adapter exists or navigation is off.
-            DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setParallelRoad(paramParallelRoadInfo);
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) == null
+            DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setParallelRoad(paramParallelRoadInfo);
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null
                     || DiDiNavigationV2.this.navigationAdapter == null || !DiDiNavigationV2.this.isNavigating()) {
                 return;
             }
@@ -1162,7 +1158,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                         // A shown bar while navigation is not active counts as no effect.
                         NavigationOmegaReport.reportParallelRoadEffect(DiDiNavigationV2.contextForMainRoadEffect(DiDiNavigationV2.this),
                                 show && effect, DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this), DiDiNavigationV2.this.getLinkId(), true);
-                        DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).updateTrafficBar(show, 1, effect);
+                        DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).updateTrafficBar(show, 1, effect);
                         break;
 
                     case 2:
@@ -1176,24 +1172,24 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                                 DiDiNavigationV2.isMapLocked(DiDiNavigationV2.this));
                         NavigationOmegaReport.reportParallelRoadEffect(DiDiNavigationV2.contextForSideRoadEffect(DiDiNavigationV2.this),
                                 show && effect, DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this), DiDiNavigationV2.this.getLinkId(), false);
-                        DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).updateTrafficBar(show, 2, effect);
+                        DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).updateTrafficBar(show, 2, effect);
                         break;
 
                     case 3:
                         if (show) {
-                            DiDiNavigationV2.setBigViewTopMargin(DiDiNavigationV2.this, 1);
+                            DiDiNavigationV2.this.bigViewTopMargin = 1;
                         } else {
-                            DiDiNavigationV2.setBigViewTopMargin(DiDiNavigationV2.this, 0);
+                            DiDiNavigationV2.this.bigViewTopMargin = 0;
                         }
-                        DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).setSpeedVisible(show, 1, effect);
+                        DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setSpeedVisible(show, 1, effect);
                         break;
                     case 4:
                         if (show) {
-                            DiDiNavigationV2.setBigViewTopMargin(DiDiNavigationV2.this, 2);
+                            DiDiNavigationV2.this.bigViewTopMargin = 2;
                         } else {
-                            DiDiNavigationV2.setBigViewTopMargin(DiDiNavigationV2.this, 0);
+                            DiDiNavigationV2.this.bigViewTopMargin = 0;
                         }
-                        DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).setSpeedVisible(show, 2, effect);
+                        DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setSpeedVisible(show, 2, effect);
                         break;
                     default:
                         break;
@@ -1211,46 +1207,46 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // navigation started without touching text or padding. Any other state is ignored,
             // including for the cache.
             if (state == 0) {
-                DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setLaneState(state);
-                DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setLaneDescriptor(laneInfo);
+                DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setLaneState(state);
+                DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setLaneDescriptor(laneInfo);
                 // For state 0 the cache is written before this check, so a missing view callback
                 // still leaves the lane data available later. The started flag and text are then
                 // skipped.
-                if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) == null) {
+                if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null) {
                     return;
                 }
                 if (MapNavApollo.isVoiceUploadEnabled()) {
                     NavigationOmegaReport.reportEnlargeShowType("1");
                 }
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this)
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
                         .showLaneLine(state, laneInfo, DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this));
                 DiDiNavigationV2.setNavigationStarted(DiDiNavigationV2.this, true);
                 DiDiNavigationV2.applyText(DiDiNavigationV2.this, "onLaneLinePicture STATE_LANE_LINE_SHOW");
                 // Padding is reapplied only in full-all mode while navigating, because the lane
                 // bar changes the space the map must leave free.
-                if (DiDiNavigationV2.isFullAllMode(DiDiNavigationV2.this) && DiDiNavigationV2.this.isNavigating()) {
+                if (DiDiNavigationV2.this.isFullAllMode && DiDiNavigationV2.this.isNavigating()) {
                     DiDiNavigationV2.this.setPadding(1);
                 }
             } else if (state == 1) {
-                DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setLaneState(state);
+                DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setLaneState(state);
                 // Hiding clears the cached descriptor but keeps the state value, so readers can
                 // tell hidden apart from never set.
-                DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setLaneDescriptor(null);
-                if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) != null) {
-                    DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this)
+                DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setLaneDescriptor(null);
+                if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                    DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
                             .showLaneLine(state, laneInfo, DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this));
                 }
                 DiDiNavigationV2.setNavigationStarted(DiDiNavigationV2.this, false);
                 DiDiNavigationV2.applyText(DiDiNavigationV2.this, "onLaneLinePicture STATE_LANE_LINE_HIDE");
-                if (DiDiNavigationV2.isFullAllMode(DiDiNavigationV2.this) && DiDiNavigationV2.this.isNavigating()) {
+                if (DiDiNavigationV2.this.isFullAllMode && DiDiNavigationV2.this.isNavigating()) {
                     DiDiNavigationV2.this.setPadding(1);
                 }
             } else if (state == 2) {
-                DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setLaneState(state);
-                DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setLaneDescriptor(laneInfo);
+                DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setLaneState(state);
+                DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setLaneDescriptor(laneInfo);
                 DiDiNavigationV2.setNavigationStarted(DiDiNavigationV2.this, true);
-                if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) != null) {
-                    DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this)
+                if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                    DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
                             .showLaneLine(state, laneInfo, DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this));
                 }
             }
@@ -1264,11 +1260,11 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         @Override
         public void onSetCameraCount(int cameraCount) {
             // The value is cached before the view check, so later views can read it.
-            DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setSpeedLimit(cameraCount);
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) == null) {
+            DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setSpeedLimit(cameraCount);
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null) {
                 return;
             }
-            DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).setPanelMode(cameraCount);
+            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setPanelMode(cameraCount);
         }
 
         @Override
@@ -1279,9 +1275,9 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             boolean isSignalLow = gpsType == 1;
             DiDiNavigationV2.setNavStarted(DiDiNavigationV2.this, isSignalLow);
             DiDiNavigationV2.setStatusCode(DiDiNavigationV2.this, gpsType);
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).setSettingsVisible(isSignalLow);
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).setPanelAlpha(gpsType);
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setSettingsVisible(isSignalLow);
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setPanelAlpha(gpsType);
             }
         }
 
@@ -1289,7 +1285,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         public void onTrafficIconListChanged(List<MapTrafficIcon> trafficIconList) {
             DiDiNavigationV2.setTrafficIcons(DiDiNavigationV2.this, trafficIconList);
             // The callback is dereferenced without a check here, unlike most handlers.
-            MapRoadConditionsHolder holder = DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder();
+            MapRoadConditionsHolder holder = DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder();
             if (holder != null) {
                 holder.onTrafficEventListChanged(trafficIconList, "onTrafficEventListChanged");
             }
@@ -1297,14 +1293,14 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         @Override
         public void onSetSpeedInfo(int nextPointIndex, double remX, float remY) {
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) == null) {
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null) {
                 return;
             }
 
             DiDiNavigationV2.setMapScale(DiDiNavigationV2.this, remY);
             // The X remainder is truncated to int for the view. The Y value is also stored as the
             // map scale.
-            DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).onCarPositionChange(nextPointIndex, (int) remX, remY);
+            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).onCarPositionChange(nextPointIndex, (int) remX, remY);
         }
 
         @Override
@@ -1315,7 +1311,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // mode (4). Next, if the dynamic window is not allowed, it checks big view (2), then
             // MJO (1), then falls back to 0. Reordering these changes which conflict is reported
             // when several hold at once.
-            if (DiDiNavigationV2.getNavDialogWindowManager(DiDiNavigationV2.this).isPasswayDialogShow()) {
+            if (DiDiNavigationV2.accessNavDialogWindowManager(DiDiNavigationV2.this).isPasswayDialogShow()) {
                 status = 0;
                 MR2Log.e(TAG, "OnDynamicRouteFound isPasswayDialogShow is true, return");
                 // The toast is debug feedback gated by a config switch and by a non-null context.
@@ -1326,7 +1322,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 MR2Log.d(TAG, "getDialogState, " + status);
                 return status;
             }
-            if (DiDiNavigationV2.getNavDialogWindowManager(DiDiNavigationV2.this).isSettingOrOneKeyReportWindowShowing()) {
+            if (DiDiNavigationV2.accessNavDialogWindowManager(DiDiNavigationV2.this).isSettingOrOneKeyReportWindowShowing()) {
                 MR2Log.d(TAG, "OnDynamicRouteFound butback cause isSettingOrOneKeyReportWindowShowing");
                 status = 3;
                 if (MapNavApollo.isTtsToastShown() && DiDiNavigationV2.contextForSettingCheck(DiDiNavigationV2.this) != null) {
@@ -1335,7 +1331,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 MR2Log.d(TAG, "getDialogState, " + status);
                 return status;
             }
-            if (DiDiNavigationV2.isFullAllMode(DiDiNavigationV2.this)) {
+            if (DiDiNavigationV2.this.isFullAllMode) {
                 status = 4;
                 if (MapNavApollo.isTtsToastShown() && DiDiNavigationV2.contextForFullAllCheck(DiDiNavigationV2.this) != null) {
                     ToastHelper.showSighToast(DiDiNavigationV2.contextForFullAllToast(DiDiNavigationV2.this), "Conflict state 4");
@@ -1344,8 +1340,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 return status;
             }
 
-            if (!DiDiNavigationV2.getNavStatusManager(DiDiNavigationV2.this).allowShowDynamicWindow()) {
-                if (DiDiNavigationV2.getNavStatusManager(DiDiNavigationV2.this).isBigViewState()) {
+            if (!DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).allowShowDynamicWindow()) {
+                if (DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isBigViewState()) {
                     status = 2;
                     if (MapNavApollo.isTtsToastShown() && DiDiNavigationV2.contextForBigViewCheck(DiDiNavigationV2.this) != null) {
                         ToastHelper.showSighToast(DiDiNavigationV2.contextForBigViewToast(DiDiNavigationV2.this), "Conflict state 2");
@@ -1354,7 +1350,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     return status;
                 }
 
-                if (DiDiNavigationV2.getNavStatusManager(DiDiNavigationV2.this).isMJOState()) {
+                if (DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isMJOState()) {
                     status = 1;
                     if (MapNavApollo.isTtsToastShown() && DiDiNavigationV2.contextForMjoCheck(DiDiNavigationV2.this) != null) {
                         ToastHelper.showSighToast(DiDiNavigationV2.contextForMjoToast(DiDiNavigationV2.this), "Conflict state 1");
@@ -1403,12 +1399,12 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // Block type 0 is reported as a forward bubble and 1 as a next bubble. Other types are
             // not reported.
             if (trafficIcon.getBlockType() == 0) {
-                NavigationOmegaReport.reportForwardBlockBubbleShow(DiDiNavigationV2.getZoomLevel(DiDiNavigationV2.this) == 0 ? 1 : 2,
+                NavigationOmegaReport.reportForwardBlockBubbleShow(DiDiNavigationV2.this.getZoomLevel() == 0 ? 1 : 2,
                         locationType, trafficIcon.getType(), trafficIcon.getId(),
                         DiDiNavigationV2.this.getRouteLabel(), picType);
 
             } else if (trafficIcon.getBlockType() == 1) {
-                NavigationOmegaReport.reportNextBlockBubbleShow(DiDiNavigationV2.getZoomLevel(DiDiNavigationV2.this) == 0 ? 1 : 2,
+                NavigationOmegaReport.reportNextBlockBubbleShow(DiDiNavigationV2.this.getZoomLevel() == 0 ? 1 : 2,
                         locationType, trafficIcon.getType(), trafficIcon.getId(),
                         DiDiNavigationV2.this.getRouteLabel(), trafficIcon.getBlockBubbleStatus(), picType);
             }
@@ -1420,15 +1416,15 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // Work is done only when a hint is currently shown, so repeated clears do nothing.
             if (DiDiNavigationV2.isTrafficShown(DiDiNavigationV2.this)) {
                 DiDiNavigationV2.setTrafficShown(DiDiNavigationV2.this, false);
-                if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) != null) {
-                    DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).showRouteError();
+                if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                    DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showRouteError();
                 }
                 if (DiDiNavigationV2.this.isNavigating()) {
                     // The hide report uses the stored id before it is cleared below. Swapping
                     // these two steps would report an empty id.
                     NavigationOmegaReport.reportNoParkHintHide(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this),
                             DiDiNavigationV2.this.getLinkId(), DiDiNavigationV2.getPageIndex(DiDiNavigationV2.this),
-                            DiDiNavigationV2.getCurrentRouteId(DiDiNavigationV2.this), "turn");
+                            DiDiNavigationV2.this.getCurrentRouteId(), "turn");
                     DiDiNavigationV2.setCurrentRouteId(DiDiNavigationV2.this, "");
                 }
             }
@@ -1441,13 +1437,13 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // The title is stored as the current route id. It is later used by the hide report and
             // cleared there.
             DiDiNavigationV2.setCurrentRouteId(DiDiNavigationV2.this, paramString1);
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).showEtaText(paramString1, paramString2);
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showEtaText(paramString1, paramString2);
             }
 
             if (DiDiNavigationV2.this.isNavigating()) {
                 NavigationOmegaReport.reportNoParkHintShow(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this),
-                        DiDiNavigationV2.this.getLinkId(), DiDiNavigationV2.getCurrentRouteId(DiDiNavigationV2.this),
+                        DiDiNavigationV2.this.getLinkId(), DiDiNavigationV2.this.getCurrentRouteId(),
                         DiDiNavigationV2.getPageIndex(DiDiNavigationV2.this));
             }
         }
@@ -1476,20 +1472,20 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         @Override
         public void onContinueTurnDirection(long num, String name) {
             String fullText = "onContinueTurnDirection, index:"+num+", name:"+name;
-            if(DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) == null || DiDiNavigationV2.this.navigationAdapter == null
-                    || DiDiNavigationV2.getTurnIcon(DiDiNavigationV2.this) == null){
+            if(DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null || DiDiNavigationV2.this.navigationAdapter == null
+                    || DiDiNavigationV2.accessTurnIcon(DiDiNavigationV2.this) == null){
                 MR2Log.e(TAG, fullText+", navView == null || navigation == null || turnIcon == null, return");
                 return;
             }
 
             // The index and name are cached before the hide check, so -1 is also stored.
-            DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setLastUpdateTime(num);
-            DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setTraceId(name);
+            DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setLastUpdateTime(num);
+            DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setTraceId(name);
             // A value of -1 means there is no continuing turn. It clears the bitmap info and
             // leaves full-nav state, and the icon lookup below is skipped.
             if(num == -1){
                 MR2Log.d(TAG, fullText +", do hide");
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).showBitmapInfo(null, null, null);
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showBitmapInfo(null, null, null);
                 DiDiNavigationV2.updateFullNavState(DiDiNavigationV2.this, false);
                 return;
             }
@@ -1502,19 +1498,19 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 iconStr = "nav_icon_end";
             }
             fullText = fullText +", key:"+iconStr;
-            Bitmap icon = DiDiNavigationV2.getTurnIcon(DiDiNavigationV2.this).getSmallTurnIcon(iconStr);
+            Bitmap icon = DiDiNavigationV2.accessTurnIcon(DiDiNavigationV2.this).getSmallTurnIcon(iconStr);
             fullText = fullText +", bitmap:"+icon;
             String direction = DiDiNavigationV2.contextForContinueTurn(DiDiNavigationV2.this).getResources().getString(R.string.nav_in_string);
             fullText = fullText +", directionText:"+direction;
             MR2Log.d(TAG, fullText);
-            DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).showBitmapInfo(icon, name, direction);
+            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showBitmapInfo(icon, name, direction);
             DiDiNavigationV2.updateFullNavState(DiDiNavigationV2.this, true);
         }
 
         @Override
         public void onNaviModeChanged(boolean isNavModel) {
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).setCompassState(isNavModel);
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setCompassState(isNavModel);
             }
             if (DiDiNavigationV2.getDayNightChangeListener(DiDiNavigationV2.this) != null) {
                 DiDiNavigationV2.getDayNightChangeListener(DiDiNavigationV2.this).onDayNightChanged(isNavModel);
@@ -1527,40 +1523,40 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             boolean panView;
             // With no current data a vector-type object is created and panView is false. Otherwise
             // the previous vector flag is read before marking the data as vector.
-            if (DiDiNavigationV2.getBigViewData(DiDiNavigationV2.this) == null) {
-                DiDiNavigationV2.setBigViewData(DiDiNavigationV2.this, new BigViewData(true));
+            if (DiDiNavigationV2.accessBigViewData(DiDiNavigationV2.this) == null) {
+                DiDiNavigationV2.assignBigViewData(DiDiNavigationV2.this, new BigViewData(true));
                 panView = false;
             } else {
-                panView = DiDiNavigationV2.getBigViewData(DiDiNavigationV2.this).isVector();
-                DiDiNavigationV2.getBigViewData(DiDiNavigationV2.this).setAsVector();
+                panView = DiDiNavigationV2.accessBigViewData(DiDiNavigationV2.this).isVector();
+                DiDiNavigationV2.accessBigViewData(DiDiNavigationV2.this).setAsVector();
             }
-            if(!DiDiNavigationV2.isNeedEffectCrossingEnlargementFor(DiDiNavigationV2.this, "onNotifyNewEnlargeMapShow")){
+            if(!DiDiNavigationV2.invokeIsNeedEffectCrossingEnlargement(DiDiNavigationV2.this, "onNotifyNewEnlargeMapShow")){
                 return;
             }
             DiDiNavigationV2.showBigViewData(DiDiNavigationV2.this, "onNotifyNewEnlargeMapShow",
-                    DiDiNavigationV2.getBigViewData(DiDiNavigationV2.this), panView);
+                    DiDiNavigationV2.accessBigViewData(DiDiNavigationV2.this), panView);
         }
 
         @Override
         public void onNaviStart() {
             // Start and stop are mapped to entering and leaving a pass point.
-            if (DiDiNavigationV2.getNavPassPointListener(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getNavPassPointListener(DiDiNavigationV2.this).onPassPointEntered();
+            if (DiDiNavigationV2.this.navPassPointListener != null) {
+                DiDiNavigationV2.this.navPassPointListener.onPassPointEntered();
             }
         }
 
         @Override
         public void onNaviStop() {
-            if (DiDiNavigationV2.getNavPassPointListener(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getNavPassPointListener(DiDiNavigationV2.this).onPassPointLeft();
+            if (DiDiNavigationV2.this.navPassPointListener != null) {
+                DiDiNavigationV2.this.navPassPointListener.onPassPointLeft();
             }
         }
 
         @Override
         public void onNaviPause() {
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this)
-                        .showRouteLabel(false, "", DiDiNavigationV2.isOffRoute(DiDiNavigationV2.this));
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
+                        .showRouteLabel(false, "", DiDiNavigationV2.this.isOffRoute());
             }
         }
 
@@ -1603,7 +1599,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             } else {
                 DiDiNavigationV2.setTrafficCauseInfo(DiDiNavigationV2.this, trafficCauseInfo);
             }
-            DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).showTrafficCause(trafficCauseInfo);
+            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showTrafficCause(trafficCauseInfo);
         }
 
         @Override
@@ -1618,9 +1614,9 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         @Override
         public void onVoiceText(String text) {
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this)
-                        .showRouteLabel(true, text, DiDiNavigationV2.isOffRoute(DiDiNavigationV2.this));
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
+                        .showRouteLabel(true, text, DiDiNavigationV2.this.isOffRoute());
             }
             // The text is reported even when no view callback exists.
             NavigationOmegaReport.reportTextShow(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this), text,
@@ -1630,16 +1626,16 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         @Override
         public void onNaviResume() {
             MR2Log.d(TAG, "onArriveBasicRouteDest");
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) != null) {
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
                 // The view is destroyed on resume, when a view callback exists.
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).destroyView();
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).destroyView();
             }
         }
 
         @Override
         public void onTrafficIconToggled(MapTrafficIcon icon, boolean flag) {
-            if (DiDiNavigationV2.getLocalNavigationListener(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getLocalNavigationListener(DiDiNavigationV2.this).onTrafficIconToggled(icon, flag);
+            if (DiDiNavigationV2.this.localNavigationListener != null) {
+                DiDiNavigationV2.this.localNavigationListener.onTrafficIconToggled(icon, flag);
             }
         }
 
@@ -1651,13 +1647,13 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         @Override
         public void onHighwayFacilityShow(ArrayList<NavHighwayFacility> facilityList) {
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) == null) {
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null) {
                 return;
             }
             // Facilities are cached only after the view check passes. Without a view callback they
             // are not recorded.
-            DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).showHighwayFacilities(facilityList);
-            DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setHighwayFacilities(facilityList);
+            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showHighwayFacilities(facilityList);
+            DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setHighwayFacilities(facilityList);
         }
 
         @Override
@@ -1669,12 +1665,12 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         @Override
         public void onHighwayFacilityHide(ArrayList<NavHighwayFacility> facilityList) {
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) == null) {
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null) {
                 return;
             }
 
-            DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).updateHighwayFacilities(facilityList);
-            DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setHighwayFacilities(facilityList);
+            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).updateHighwayFacilities(facilityList);
+            DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setHighwayFacilities(facilityList);
         }
 
         @Override
@@ -1698,8 +1694,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     return;
                 }
 
-                if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) != null) {
-                    DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).updateDistance(0, 0, 0);
+                if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                    DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).updateDistance(0, 0, 0);
                 }
             }
 
@@ -1712,9 +1708,9 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             }
             // The countdown is cancelled and set to null so that it cannot fire after the arrival
             // has been handled.
-            if (DiDiNavigationV2.getCountDownTimer(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getCountDownTimer(DiDiNavigationV2.this).cancel();
-                DiDiNavigationV2.setCountDownTimer(DiDiNavigationV2.this, null);
+            if (DiDiNavigationV2.this.countDownTimer != null) {
+                DiDiNavigationV2.this.countDownTimer.cancel();
+                DiDiNavigationV2.this.countDownTimer = null;
             }
         }
 
@@ -1723,8 +1719,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // Low signal sets the started flag and shows settings, mirroring a gps type of 1 in
             // onSetLaneCount.
             DiDiNavigationV2.setNavStarted(DiDiNavigationV2.this, enable);
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).setSettingsVisible(enable);
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setSettingsVisible(enable);
             }
         }
 
@@ -1733,15 +1729,15 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             MR2Log.d(TAG, "onHideCrossingEnlargement");
             // The data is cleared first, so later show checks see no picture even if the view
             // steps below do not run.
-            DiDiNavigationV2.setBigViewData(DiDiNavigationV2.this, null);
-            if(DiDiNavigationV2.getUseForAmapUploaderListener(DiDiNavigationV2.this) != null){
-                DiDiNavigationV2.getUseForAmapUploaderListener(DiDiNavigationV2.this).onHideCrossingEnlargement();
+            DiDiNavigationV2.assignBigViewData(DiDiNavigationV2.this, null);
+            if(DiDiNavigationV2.accessUseForAmapUploaderListener(DiDiNavigationV2.this) != null){
+                DiDiNavigationV2.accessUseForAmapUploaderListener(DiDiNavigationV2.this).onHideCrossingEnlargement();
             }
             // The big view is hidden and the mode state updated only when it is actually showing
             // and a view callback exists. Otherwise the adapter's view mode is reset instead.
-            if (DiDiNavigationV2.getNavStatusManager(DiDiNavigationV2.this).isBigViewState()
-                    && DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).hideBigView();
+            if (DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isBigViewState()
+                    && DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).hideBigView();
                 DiDiNavigationV2.updateNavModeState(DiDiNavigationV2.this, false, true);
             } else {
                 DiDiNavigationV2.this.navigationAdapter.resetViewMode(true);
@@ -1752,43 +1748,43 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             BigViewProgressData progressData = new BigViewProgressData();
             progressData.progress = 0;
             progressData.source = "onHideCrossingEnlargement";
-            DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).updateBigViewProgress(progressData);
+            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).updateBigViewProgress(progressData);
         }
 
         @Override
         public void onHideLanePicture(int carIndex, int pathLastIndex, long congestion) {
-            DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setLaneDescriptor(null);
-            DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setRoadDesc(null);
+            DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setLaneDescriptor(null);
+            DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setRoadDesc(null);
             MR2Log.d(TAG, "onHideLanePicture: totalLaneNum=" + carIndex + ", emptyCount=" + pathLastIndex+", linkId = " + congestion);
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).showLane(false, null);
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showLane(false, null);
             }
             if(pathLastIndex > 0){
                 NavigationOmegaReport.reportLaneEmpty(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this), congestion, carIndex, pathLastIndex);
             }
             DiDiNavigationV2.setNavigationStarted(DiDiNavigationV2.this, false);
             DiDiNavigationV2.applyText(DiDiNavigationV2.this, "onHideLanePicture");
-            if(DiDiNavigationV2.isFullAllMode(DiDiNavigationV2.this) && DiDiNavigationV2.this.isNavigating()){
+            if(DiDiNavigationV2.this.isFullAllMode && DiDiNavigationV2.this.isNavigating()){
                 DiDiNavigationV2.this.setPadding(1);
             }
         }
 
         @Override
         public void onHighWayEntry(String distance) {
-            DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setHighway(true);
-            DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setTollInfo(distance);
+            DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setHighway(true);
+            DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setTollInfo(distance);
             DiDiNavigationV2.setTrafficEnabled(DiDiNavigationV2.this, true);
             // The day-night pending flag is set only when a distance text is present. A null
             // distance clears it. The same rule applies on exit.
             DiDiNavigationV2.setDayNightPending(DiDiNavigationV2.this, distance != null);
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) == null) {
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null) {
                 return;
             }
             // The zoom buttons are recomputed from the traffic flag just set, so it must be set
             // before this call.
-            DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).setZoomButtons(DiDiNavigationV2.isWaitingDayNight(DiDiNavigationV2.this),
+            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setZoomButtons(DiDiNavigationV2.isWaitingDayNight(DiDiNavigationV2.this),
                     UtilsFunction.isHighwayMode(DiDiNavigationV2.isFastNaviFlag(DiDiNavigationV2.this),
-                            DiDiNavigationV2.isTrafficEnabled(DiDiNavigationV2.this)));
+                            DiDiNavigationV2.this.isTrafficEnabled()));
             // The tip text needs resources, so it is skipped without a context, after the zoom
             // buttons were already updated.
             if (DiDiNavigationV2.contextForEntryCheck(DiDiNavigationV2.this) == null
@@ -1796,46 +1792,46 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 return;
             }
             String highWayText = DiDiNavigationV2.contextForEntryText(DiDiNavigationV2.this).getResources().getString(R.string.nav_goto_string);
-            DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).showTipText(highWayText);
+            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showTipText(highWayText);
         }
 
         @Override
         public void onHighWayExit(String distance) {
-            DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setHighway(false);
-            DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setTollInfo(distance);
+            DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setHighway(false);
+            DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setTollInfo(distance);
             DiDiNavigationV2.setTrafficEnabled(DiDiNavigationV2.this, false);
             DiDiNavigationV2.setDayNightPending(DiDiNavigationV2.this, distance != null);
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) == null) {
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null) {
                 return;
             }
-            DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).setZoomButtons(DiDiNavigationV2.isWaitingDayNight(DiDiNavigationV2.this),
+            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setZoomButtons(DiDiNavigationV2.isWaitingDayNight(DiDiNavigationV2.this),
                     UtilsFunction.isHighwayMode(DiDiNavigationV2.isFastNaviFlag(DiDiNavigationV2.this),
-                            DiDiNavigationV2.isTrafficEnabled(DiDiNavigationV2.this)));
+                            DiDiNavigationV2.this.isTrafficEnabled()));
 
             if (DiDiNavigationV2.contextForExitCheck(DiDiNavigationV2.this) == null
                     || DiDiNavigationV2.contextForExitResources(DiDiNavigationV2.this).getResources() == null) {
                 return;
             }
             String norHighWayText = DiDiNavigationV2.contextForExitText(DiDiNavigationV2.this).getResources().getString(R.string.nav_goto_string);
-            DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).showTipText(norHighWayText);
+            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showTipText(norHighWayText);
         }
 
         @Override
         public void onNearRoad(boolean isOnRoad) {
             // Repeated reports with an unchanged value are ignored, so the bottom views are only
             // redrawn on a real transition.
-            if (DiDiNavigationV2.isCameraFollowing(DiDiNavigationV2.this) == isOnRoad) {
+            if (DiDiNavigationV2.this.isCameraFollowing == isOnRoad) {
                 return;
             }
             MR2Log.d(TAG, "onNearRoad:nearRoad:" + isOnRoad);
             DiDiNavigationV2.setCameraFollowing(DiDiNavigationV2.this, isOnRoad);
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).setBottomViewsState(
-                        DiDiNavigationV2.isCameraFollowing(DiDiNavigationV2.this), DiDiNavigationV2.isOffRoute(DiDiNavigationV2.this));
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setBottomViewsState(
+                        DiDiNavigationV2.this.isCameraFollowing, DiDiNavigationV2.this.isOffRoute());
             }
             // Losing the near-road state also resets the presenter state. Regaining it does not
             // restore anything here.
-            if (!DiDiNavigationV2.isCameraFollowing(DiDiNavigationV2.this)) {
+            if (!DiDiNavigationV2.this.isCameraFollowing) {
                 DiDiNavigationV2.resetState(DiDiNavigationV2.this);
             }
         }
@@ -1854,15 +1850,15 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         @Override
         public void onPassPassed(String linkId, NavArrivedEventBackInfo num) {
             NavigationOmegaReport.reportPassPassed(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this), linkId);
-            if (DiDiNavigationV2.getNavPassPointListener(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getNavPassPointListener(DiDiNavigationV2.this).onPassPassed(linkId, num);
+            if (DiDiNavigationV2.this.navPassPointListener != null) {
+                DiDiNavigationV2.this.navPassPointListener.onPassPassed(linkId, num);
             }
         }
 
         @Override
         public void onSelectRoute(String num, List<LatLng> roadBubbleText) {
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) != null) {
-                MapRoadConditionsHolder holder = DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder();
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                MapRoadConditionsHolder holder = DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder();
                 if (holder != null) {
                     holder.startRoute(num, roadBubbleText);
                 }
@@ -1875,7 +1871,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         @MethodLogIgnore
         @Override
         public void onSetDistanceToNextEvent(int distance) {
-            DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setCameraType(distance);
+            DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setCameraType(distance);
             boolean passageInfo;
             String copyText, dis;
             // Distances under 1000 m are shown in metres with the "米后" suffix, and longer ones in
@@ -1906,10 +1902,10 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // (compared ignoring case). For example, 2350 and 2399 both format to "2.3", so only
             // the first call reaches showArrivalInfo. Distances below 1000 change the text on
             // every metre.
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) != null
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null
                     && !DiDiNavigationV2.getTimeoutCode(DiDiNavigationV2.this).equalsIgnoreCase(dis)) {
                 DiDiNavigationV2.setTimeoutCode(DiDiNavigationV2.this, dis);
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).showArrivalInfo(passageInfo, dis, copyText);
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showArrivalInfo(passageInfo, dis, copyText);
                 if (distance < 1000) {
                     // The buffer collects recent metre readings and is logged and emptied once it
                     // exceeds 60 characters, which keeps log volume bounded. The reading that
@@ -1935,18 +1931,18 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
             // Big-view progress is pushed only once arrived or in nav-end state. The value comes
             // from the adapter, not from the distance passed in.
-            if (DiDiNavigationV2.this.isArrived() || DiDiNavigationV2.getNavStatusManager(DiDiNavigationV2.this).isNavEndState()) {
+            if (DiDiNavigationV2.this.isArrived() || DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isNavEndState()) {
                 BigViewProgressData progressData = new BigViewProgressData();
                 progressData.source = "onSetDistanceToNextEvent";
                 progressData.progress = DiDiNavigationV2.this.navigationAdapter.getBigViewProgress();
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).updateBigViewProgress(progressData);
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).updateBigViewProgress(progressData);
             }
         }
 
         @MethodLogIgnore
         @Override
         public void onSetDistanceTotalLeft(int totalRemainDis) {
-            DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setRoadType(totalRemainDis);
+            DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setRoadType(totalRemainDis);
             NavigationAdapter navigationAdapter = DiDiNavigationV2.this.navigationAdapter;
             if (navigationAdapter == null || navigationAdapter.getNavigation() == null) {
                 return;
@@ -1956,8 +1952,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // A currentIndex of -1 means no specific route index is selected. With auto zoom on
             // and no index selected, the engine's total is used as is. Otherwise the adapter
             // recomputes the remaining distance for that index.
-            if (!DiDiNavigationV2.isAutoZoom(DiDiNavigationV2.this) || DiDiNavigationV2.getCurrentIndex(DiDiNavigationV2.this) != -1) {
-                finalDist = DiDiNavigationV2.this.navigationAdapter.getRemainingDistance(DiDiNavigationV2.getCurrentIndex(DiDiNavigationV2.this));
+            if (!DiDiNavigationV2.isAutoZoom(DiDiNavigationV2.this) || DiDiNavigationV2.this.currentIndex != -1) {
+                finalDist = DiDiNavigationV2.this.navigationAdapter.getRemainingDistance(DiDiNavigationV2.this.currentIndex);
             }
 
             DiDiNavigationV2.setNaviRoadType(DiDiNavigationV2.this, finalDist);
@@ -1966,20 +1962,20 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // Time is taken for the same currentIndex even when finalDist kept the engine total.
             // It is then converted to minutes for display, while the seconds are kept for the
             // callback.
-            int finalTimeSecond = DiDiNavigationV2.this.navigationAdapter.getRemainingTime(DiDiNavigationV2.getCurrentIndex(DiDiNavigationV2.this));
+            int finalTimeSecond = DiDiNavigationV2.this.navigationAdapter.getRemainingTime(DiDiNavigationV2.this.currentIndex);
             int finalTime = UtilsFunction.formatMinutes(finalTimeSecond);
             // Distance and time are pushed only when the rounded minutes or the formatted distance
             // text changes. Per-second changes that leave both the same do not reach the view.
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) != null
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null
                     && (DiDiNavigationV2.getCancelCode(DiDiNavigationV2.this) != finalTime
                     || !DiDiNavigationV2.getNetworkErrorCode(DiDiNavigationV2.this).equalsIgnoreCase(finalDistText))) {
                 DiDiNavigationV2.setCancelCode(DiDiNavigationV2.this, finalTime);
                 DiDiNavigationV2.setNetworkErrorCode(DiDiNavigationV2.this, finalDistText);
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).updateDistance(finalTime, finalDist, finalTimeSecond);
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).updateDistance(finalTime, finalDist, finalTimeSecond);
                 MR2Log.d(TAG, "onSetDistanceTotalLeft time " + "$finalTime"
                         + " dist " + finalDistText + " " +
                         " finalTime:" + finalTime + ", finalTimeSecond:" + finalTimeSecond + ", finalDist:" + finalDist
-                        + ", nextPointIndex:" + DiDiNavigationV2.getCurrentIndex(DiDiNavigationV2.this));
+                        + ", nextPointIndex:" + DiDiNavigationV2.this.currentIndex);
 
             }
 
@@ -1992,9 +1988,9 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         @Override
         public void onSetNextRoadName(String name) {
-            DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setRoadName(name);
-            if (!TextUtils.isEmpty(name) && DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).setRoadNameText(name);
+            DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setRoadName(name);
+            if (!TextUtils.isEmpty(name) && DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setRoadNameText(name);
             }
             MR2Log.d(TAG, "onSetNextRoadName " + name);
         }
@@ -2015,26 +2011,26 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // Without existing data a new object is created and panView is false. Otherwise the
             // previous vector flag is read before the drawable is replaced, so the transition
             // style depends on what was shown before.
-            if (DiDiNavigationV2.getBigViewData(DiDiNavigationV2.this) == null) {
-                DiDiNavigationV2.setBigViewData(DiDiNavigationV2.this, new BigViewData(drawable));
+            if (DiDiNavigationV2.accessBigViewData(DiDiNavigationV2.this) == null) {
+                DiDiNavigationV2.assignBigViewData(DiDiNavigationV2.this, new BigViewData(drawable));
                 panView = false;
             } else {
-                panView = DiDiNavigationV2.getBigViewData(DiDiNavigationV2.this).isVector();
-                DiDiNavigationV2.getBigViewData(DiDiNavigationV2.this).setDrawable(drawable);
+                panView = DiDiNavigationV2.accessBigViewData(DiDiNavigationV2.this).isVector();
+                DiDiNavigationV2.accessBigViewData(DiDiNavigationV2.this).setDrawable(drawable);
             }
             // The data is stored before this check, so a rejected picture still replaces the
             // cached one.
-            if(!DiDiNavigationV2.isNeedEffectCrossingEnlargementFor(DiDiNavigationV2.this, "onShowCrossingEnlargement")){
+            if(!DiDiNavigationV2.invokeIsNeedEffectCrossingEnlargement(DiDiNavigationV2.this, "onShowCrossingEnlargement")){
                 return;
             }
 
             // Only a CrossingPicDrawable carries front and back URLs. Other drawables are shown
             // without notifying the uploader.
-            if(DiDiNavigationV2.getUseForAmapUploaderListener(DiDiNavigationV2.this) != null && drawable instanceof CrossingPicDrawable){
+            if(DiDiNavigationV2.accessUseForAmapUploaderListener(DiDiNavigationV2.this) != null && drawable instanceof CrossingPicDrawable){
                 CrossingPicDrawable crossingPicDrawable = (CrossingPicDrawable)drawable;
                 String frontUrl = crossingPicDrawable.getFrontPicUrl();
                 String backUrl = crossingPicDrawable.getBackPicUrl();
-                DiDiNavigationV2.getUseForAmapUploaderListener(DiDiNavigationV2.this).onCrossingPicShow(frontUrl, backUrl);
+                DiDiNavigationV2.accessUseForAmapUploaderListener(DiDiNavigationV2.this).onCrossingPicShow(frontUrl, backUrl);
             }
 
             if (MapNavApollo.isVoiceUploadEnabled()) {
@@ -2044,14 +2040,14 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 NavigationOmegaReport.reportEnlargePicType(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this), picType);
             }
             DiDiNavigationV2.showBigViewData(DiDiNavigationV2.this, "onShowCrossingEnlargement",
-                    DiDiNavigationV2.getBigViewData(DiDiNavigationV2.this), panView);
+                    DiDiNavigationV2.accessBigViewData(DiDiNavigationV2.this), panView);
         }
 
         @Override
         public void onShowLanePicture(String order,  NavigationLaneDescriptor laneInfo) {
-            DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setRoadDesc(order);
-            DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setLaneDescriptor(laneInfo);
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) == null) {
+            DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setRoadDesc(order);
+            DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setLaneDescriptor(laneInfo);
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null) {
                 return;
             }
             if (MapNavApollo.isVoiceUploadEnabled()) {
@@ -2064,10 +2060,10 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                         + "mapPoint=" + laneInfo.mapPoint + "," + "flag=" + laneInfo.flag + "," + "lane=" + laneInfo.lane + ","
                         + "laneBitmap=" + (laneInfo.laneBitmap != null) + ","
                         + "laneCount=" + laneInfo.laneCount + "," + "emptyCount=" + laneInfo.emptyCount);
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).showLane(true, laneInfo);
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showLane(true, laneInfo);
                 DiDiNavigationV2.setNavigationStarted(DiDiNavigationV2.this, true);
                 DiDiNavigationV2.applyText(DiDiNavigationV2.this, "onLaneLinePicture onShowLanePicture");
-                if (DiDiNavigationV2.isFullAllMode(DiDiNavigationV2.this) && DiDiNavigationV2.this.isNavigating()) {
+                if (DiDiNavigationV2.this.isFullAllMode && DiDiNavigationV2.this.isNavigating()) {
                     DiDiNavigationV2.this.setPadding(1);
                 }
             } else {
@@ -2089,10 +2085,10 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         @Override
         public void onTrafficGetFinish(NavigationTrafficResult result) {
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) != null) {
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
                 // The result is stored only when a view callback exists.
                 DiDiNavigationV2.setTrafficResult(DiDiNavigationV2.this, result);
-                MapRoadConditionsHolder holder = DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder();
+                MapRoadConditionsHolder holder = DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder();
                 if (holder != null) {
                     holder.onTrafficResult(result);
                 }
@@ -2101,9 +2097,9 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         @Override
         public void onTurnDirection(int arrowDrawnBitmap, long[] textFromTokenMap) {
-            DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setLanePosition(arrowDrawnBitmap);
-            DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setTimestamps(textFromTokenMap);
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) == null || DiDiNavigationV2.getTurnIcon(DiDiNavigationV2.this) == null) {
+            DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setLanePosition(arrowDrawnBitmap);
+            DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setTimestamps(textFromTokenMap);
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null || DiDiNavigationV2.accessTurnIcon(DiDiNavigationV2.this) == null) {
                 return;
             }
 
@@ -2122,15 +2118,15 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
             // The large bitmap is stored in `icon` and the small one in `bigIcon`. Both must be
             // found, or the icons are left unchanged while the tip text is still updated.
-            Bitmap icon = DiDiNavigationV2.getTurnIcon(DiDiNavigationV2.this).getLargeTurnIcon(iconStr);
-            Bitmap bigIcon = DiDiNavigationV2.getTurnIcon(DiDiNavigationV2.this).getSmallTurnIcon(iconStr);
-            if (icon != null && bigIcon != null && DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).setIconBitmaps(icon, bigIcon);
+            Bitmap icon = DiDiNavigationV2.accessTurnIcon(DiDiNavigationV2.this).getLargeTurnIcon(iconStr);
+            Bitmap bigIcon = DiDiNavigationV2.accessTurnIcon(DiDiNavigationV2.this).getSmallTurnIcon(iconStr);
+            if (icon != null && bigIcon != null && DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setIconBitmaps(icon, bigIcon);
             }
 
             // The plan name is shown from the icon key only when not in navigation mode.
             if(!DiDiNavigationV2.this.isNavigating()){
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).showPlanName(iconStr);
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showPlanName(iconStr);
                 MR2Log.d(TAG, "onTurnDirection light " + id+", key:"+iconStr);
             }
 
@@ -2153,7 +2149,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             }
             MR2Log.d(TAG, "onTurnDirection all " + id + " normalBitmap"+ icon + " bigBitmap " + bigIcon
                     +", key:"+iconStr+", directionText:"+directionText);
-            DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).showTipText(directionText);
+            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showTipText(directionText);
         }
 
         @Override
@@ -2174,29 +2170,29 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             }
 
             boolean panView;
-            if (DiDiNavigationV2.getBigViewData(DiDiNavigationV2.this) == null) {
-                DiDiNavigationV2.setBigViewData(DiDiNavigationV2.this, new BigViewData(drawable));
+            if (DiDiNavigationV2.accessBigViewData(DiDiNavigationV2.this) == null) {
+                DiDiNavigationV2.assignBigViewData(DiDiNavigationV2.this, new BigViewData(drawable));
                 panView = false;
             }
             else {
-                panView = DiDiNavigationV2.getBigViewData(DiDiNavigationV2.this).isVector();
-                DiDiNavigationV2.getBigViewData(DiDiNavigationV2.this).setDrawable(drawable);
+                panView = DiDiNavigationV2.accessBigViewData(DiDiNavigationV2.this).isVector();
+                DiDiNavigationV2.accessBigViewData(DiDiNavigationV2.this).setDrawable(drawable);
             }
 
             // As with the crossing picture, the cached data is already updated when display is
             // refused.
-            if(!DiDiNavigationV2.isNeedEffectCrossingEnlargementFor(DiDiNavigationV2.this, "onShowLiveView")){
+            if(!DiDiNavigationV2.invokeIsNeedEffectCrossingEnlargement(DiDiNavigationV2.this, "onShowLiveView")){
                 NavigationOmegaReport.reportLiveViewFail(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this), url,2);
                 return;
             }
-            if(DiDiNavigationV2.getUseForAmapUploaderListener(DiDiNavigationV2.this) != null && drawable instanceof CrossingPicDrawable){
+            if(DiDiNavigationV2.accessUseForAmapUploaderListener(DiDiNavigationV2.this) != null && drawable instanceof CrossingPicDrawable){
                 CrossingPicDrawable crossingPicDrawable = (CrossingPicDrawable)drawable;
                 String frontUrl = crossingPicDrawable.getFrontPicUrl();
                 String backUrl = crossingPicDrawable.getBackPicUrl();
-                DiDiNavigationV2.getUseForAmapUploaderListener(DiDiNavigationV2.this).onCrossingPicShow(frontUrl, backUrl);
+                DiDiNavigationV2.accessUseForAmapUploaderListener(DiDiNavigationV2.this).onCrossingPicShow(frontUrl, backUrl);
             }
             DiDiNavigationV2.showBigViewData(DiDiNavigationV2.this, "onShowLiveView",
-                    DiDiNavigationV2.getBigViewData(DiDiNavigationV2.this), panView);
+                    DiDiNavigationV2.accessBigViewData(DiDiNavigationV2.this), panView);
 
             NavigationOmegaReport.reportLiveViewShow(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this),
                     DiDiNavigationV2.getNaviRoadType(DiDiNavigationV2.this), url);
@@ -2205,16 +2201,16 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         @Override
         public void onShowCameras(ArrayList<NavigationCameraDescriptor> cameraDescList) {
             // Cameras are pushed only when not navigating.
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) == null || DiDiNavigationV2.this.isNavigating()) {
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null || DiDiNavigationV2.this.isNavigating()) {
                 return;
             }
-            DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).showCameras(cameraDescList);
+            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showCameras(cameraDescList);
         }
 
         @Override
         public void onSetTrafficState(boolean flag) {
             if (DiDiNavigationV2.this.isNavigating()) {
-                if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) == null) {
+                if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null) {
                     return;
                 }
 
@@ -2231,11 +2227,11 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 DiDiNavigationV2.setRecalculating(DiDiNavigationV2.this, flag);
                 if (flag) {
                     DiDiNavigationV2.setFullAllMode(DiDiNavigationV2.this, false);
-                    if (DiDiNavigationV2.getNavStatusManager(DiDiNavigationV2.this).isBigViewState()) {
+                    if (DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isBigViewState()) {
                         DiDiNavigationV2.this.notifyRouteStatus(false, "onOperationStatus-True");
                     }
 
-                    if (DiDiNavigationV2.getNavStatusManager(DiDiNavigationV2.this).isNavEndState()) {
+                    if (DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isNavEndState()) {
                         DiDiNavigationV2.this.setTipVisible(false, "onOperationStatus-True");
                     }
 
@@ -2247,27 +2243,27 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 // While the assist or big-view state is active, only the speed limit is hidden,
                 // using 2 for an operation and 1 otherwise. In other states the whole panel
                 // visibility follows the flag.
-                if (DiDiNavigationV2.getNavStatusManager(DiDiNavigationV2.this).isAssistStateActive()
-                        || DiDiNavigationV2.getNavStatusManager(DiDiNavigationV2.this).isBigViewState()) {
+                if (DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isAssistStateActive()
+                        || DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isBigViewState()) {
                     if (flag) {
-                        DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).showSpeedLimit(false, 2);
+                        DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showSpeedLimit(false, 2);
                     } else {
-                        DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).showSpeedLimit(false, 1);
+                        DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showSpeedLimit(false, 1);
                     }
                 } else {
-                    DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).setPanelVisibility(flag,
+                    DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setPanelVisibility(flag,
                             DiDiNavigationV2.isNavigationActive(DiDiNavigationV2.this));
                 }
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).setRoadNameVisible(!flag);
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setRoadNameVisible(!flag);
 
                 // Any pending countdown is cancelled and dropped on every change, so it cannot
                 // fire against a changed panel state.
-                if (DiDiNavigationV2.getCountDownTimer(DiDiNavigationV2.this) != null) {
-                    DiDiNavigationV2.getCountDownTimer(DiDiNavigationV2.this).cancel();
-                    DiDiNavigationV2.setCountDownTimer(DiDiNavigationV2.this, null);
+                if (DiDiNavigationV2.this.countDownTimer != null) {
+                    DiDiNavigationV2.this.countDownTimer.cancel();
+                    DiDiNavigationV2.this.countDownTimer = null;
                 }
-                if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder() != null) {
-                    DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder().setOperation(flag);
+                if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder() != null) {
+                    DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder().setOperation(flag);
                 }
                 if (!flag) {
                     DiDiNavigationV2.setViewMode(DiDiNavigationV2.this, NavigationAdapter.ViewMode.FULL_3D);
@@ -2284,27 +2280,27 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         @Override
         public void onHideTraffic() {
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).hideOverview();
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).hideOverview();
                 // The cached facilities are cleared only when a view callback exists.
-                DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setHighwayFacilities(null);
+                DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setHighwayFacilities(null);
             }
         }
 
         @Override
         public void onNotifyNewEnlargeMapHide() {
             MR2Log.d(TAG,"onNotifyNewEnlargeMapHide");
-            DiDiNavigationV2.setBigViewData(DiDiNavigationV2.this, null);
+            DiDiNavigationV2.assignBigViewData(DiDiNavigationV2.this, null);
             // Unlike onHideCrossingEnlargement, progress is reset here only in the big-view
             // branch.
-            if (DiDiNavigationV2.getNavStatusManager(DiDiNavigationV2.this).isBigViewState()
-                    && DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).hideBigView();
+            if (DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isBigViewState()
+                    && DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).hideBigView();
                 DiDiNavigationV2.updateNavModeState(DiDiNavigationV2.this, false, true);
                 BigViewProgressData progressData = new BigViewProgressData();
                 progressData.progress = 0;
                 progressData.source = "onNotifyNewEnlargeMapHide";
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).updateBigViewProgress(progressData);
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).updateBigViewProgress(progressData);
             } else {
                 DiDiNavigationV2.this.navigationAdapter.resetViewMode(true);
             }
@@ -2314,8 +2310,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         @Override
         public void onSpeedUpdate(NavSpeedInfo speedInfo) {
             // Speed info is cached before the view check, including null.
-            DiDiNavigationV2.getCachedNavigationData(DiDiNavigationV2.this).setSpeedInfo(speedInfo);
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) == null) {
+            DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setSpeedInfo(speedInfo);
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null) {
                 return;
             }
 
@@ -2324,7 +2320,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 // returns false for the previous and new info.
                 if (!DiDiNavigationV2.isSpeedChanged(DiDiNavigationV2.this, DiDiNavigationV2.getNavSpeedInfo(DiDiNavigationV2.this), speedInfo)) {
                     DiDiNavigationV2.setNavSpeedInfo(DiDiNavigationV2.this, speedInfo);
-                    DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).updateSpeedInfo(true, speedInfo);
+                    DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).updateSpeedInfo(true, speedInfo);
                 }
                 // GPS speeds are batched into a log line and flushed past 60 characters. As with
                 // the distance buffer, the triggering value is not appended.
@@ -2350,26 +2346,26 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         public void onRouteReady() {
             // Only during navigation with a view callback. It cancels the countdown, leaves
             // full-all mode, and resets road conditions unless the dynamic view is shown.
-            if (DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this) == null || !DiDiNavigationV2.this.isNavigating()) {
+            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null || !DiDiNavigationV2.this.isNavigating()) {
                 MR2Log.d(TAG, "onResetState return, is not isInFullNav or navView is null ?: "
-                        + DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this));
+                        + DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this));
                 return;
             }
             MR2Log.d(TAG, "onResetState is in Nav:" + DiDiNavigationV2.this.isNavigating());
-            if (DiDiNavigationV2.getCountDownTimer(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getCountDownTimer(DiDiNavigationV2.this).cancel();
-                DiDiNavigationV2.setCountDownTimer(DiDiNavigationV2.this, null);
+            if (DiDiNavigationV2.this.countDownTimer != null) {
+                DiDiNavigationV2.this.countDownTimer.cancel();
+                DiDiNavigationV2.this.countDownTimer = null;
             }
             DiDiNavigationV2.setFullAllMode(DiDiNavigationV2.this, false);
-            if (!DiDiNavigationV2.getNavDialogWindowManager(DiDiNavigationV2.this).isDynamicViewShow()
-                    && DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder() != null) {
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder().resetState();
+            if (!DiDiNavigationV2.accessNavDialogWindowManager(DiDiNavigationV2.this).isDynamicViewShow()
+                    && DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder() != null) {
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder().resetState();
             }
 
             // In the assist state the road-conditions view is hidden after the reset above.
-            if (DiDiNavigationV2.getNavStatusManager(DiDiNavigationV2.this).isAssistStateActive()
-                    && DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder() != null) {
-                DiDiNavigationV2.getNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder().hideView();
+            if (DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isAssistStateActive()
+                    && DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder() != null) {
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder().hideView();
             }
         }
 
@@ -2384,7 +2380,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // The update time is refreshed only while following. The viewport is then set whenever
             // an adapter exists, whether or not following.
             if (DiDiNavigationV2.isFollowing(DiDiNavigationV2.this)) {
-                if (DiDiNavigationV2.getNavDialogWindowManager(DiDiNavigationV2.this).isDynamicViewShow()) {
+                if (DiDiNavigationV2.accessNavDialogWindowManager(DiDiNavigationV2.this).isDynamicViewShow()) {
                     // The delay values depend on the dialog state. While the dynamic view is shown
                     // it is 9000 + 4000 = 13000. If routeIndex is positive, that value is used as
                     // is. Otherwise it is 9000 - 1000 = 8000. A routeIndex of 0 or below always
@@ -2703,11 +2699,11 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 if (navigationView.isFullScreen()) {
                     // getBigViewTopMargin is evaluated separately for each comparison, so the two
                     // checks can see different values if it changes in between.
-                    if (getBigViewTopMargin(DiDiNavigationV2.this) == 1) {
+                    if (DiDiNavigationV2.this.bigViewTopMargin == 1) {
                         navigationView.setSpeedVisible(true, 1, needEffectOnParallel);
                     }
 
-                    if (getBigViewTopMargin(DiDiNavigationV2.this) == 2) {
+                    if (DiDiNavigationV2.this.bigViewTopMargin == 2) {
                         navigationView.setSpeedVisible(true, 2, needEffectOnParallel);
                     }
 
@@ -3381,86 +3377,66 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     public int mDefaultFullScreenEdgeTop;
     public int mCurrentTopMargin;
     public int mSavedTopMargin;
-    public NaviMissionListener mMissionBll;
     public int mSavedBottomMargin;
-    public DiDiNavigationContract.INavigationPresenter.OnRouteChangeNaviInnerListener mRouteChangeNaviInnerListener;
-    public List<DidiMap.ViewBounds> mViewBounds;
-    public DiDiNavigationContract.INavigationPresenter.OnServerErrorListener mServerErrorListener;
     public int mScyLeft;
-    public DiDiNavigationContract.INavigationView.NavigationClickListener mNavigationClickListener;
     public int mScyTop;
     public int mScyRight;
     public boolean mIsOutSideMap;
     public int mScyBottom;
-    public DiDiNavigationContract.INavigationView mView;
     public int mLaneViewHeight;
-    public List<DidiMap.ViewBounds> mBigInfoViewBounds;
     public int mBigScyLeft;
     public int mBigScyTop;
     public int mBigScyRight;
     public int mBigScyBottom;
     public boolean mIsLaneShowing;
-    public DiDiNavigationContract.INavigationPresenter.DayNightChangeListener mDayNightChangeListener;
-    public BigViewData mBigViewData;
-    public Projection mProjection;
     public long mDynamicViewShowTime;
     public long mRoadYawViewShowTime;
     public boolean mIsTrafficVisible;
-    public boolean mIsFullAllMode;
     public NaviPoi mEndNaviPoi;
-    public boolean mVoiceAssistEnabled;
     public boolean mIsOffRoute;
     public NavigationTrafficResult mNavigationTrafficResult;
-    public CachedNavigationData mCachedNavigationData = new CachedNavigationData();
-    public String mLastEtaText = "";
-    public TrafficCauseInfo mTrafficCauseInfo = null;
     public boolean mbDynamicVisible = false;
     public int mDynamicBarStyle = 0;
     public int mNaviStatus = 0;
     public String mOrderId = "";
     public boolean mUseOperationAutoBack = true;
     public int mNaviType = 3;
-    public NavigationAdapter.ViewMode mViewMode = NavigationAdapter.ViewMode.LIGHT;
     public int mCurViewType = 1;
-    public int mLastSegmentIndex = -1;
     public boolean mIsVoiceLoading = false;
     public boolean mIsAllowRefreshRouteWhenLightNav = false;
     public boolean mIsBackPressToSetting = false;
-    public NavigationAdapter mInnerAdapter;
     public final int mIconOffset;
-    public NavStatusManager mNavStatusManager;
-    public NavDialogWindowManager mNaviDialogManager;
 
     public final void onMjoVisibilityChanged(boolean isVisible) {
-        if (mView == null) {
+        if (navigationView == null) {
             return;
         }
         // State 2 is entered while the panel is visible and 0 when hidden.
-        mNavStatusManager.changeState(isVisible ? 2 : 0, "onMJOVisibility:" + isVisible);
-        mView.setSpeedPanelVisible(isVisible);
+        navStatusManager.changeState(isVisible ? 2 : 0, "onMJOVisibility:" + isVisible);
+        navigationView.setSpeedPanelVisible(isVisible);
         if (isVisible) {
-            mNaviDialogManager.dismissReportWindow();
-            if (mNavStatusManager.isNavEndState()) {
+            navDialogWindowManager.dismissReportWindow();
+            if (navStatusManager.isNavEndState()) {
                 setTipVisible(false, "onMJOVisibility-true");
             }
         }
-        if (mVoiceAssistEnabled) {
+        if (isVoiceAssistEnabled) {
             // Uses the state just set above, so the route hides and the assistant pauses exactly
             // when entering this state.
-            if (mNavStatusManager.isMJOState()) {
-                mView.setRouteVisible(false);
+            if (navStatusManager.isMJOState()) {
+                navigationView.setRouteVisible(false);
                 MR2Log.d("DiDiNavigationV2", "pauseVoiceAssistant mjo show");
                 OrangePresenterFactory.getPresenter("navi_page").onHide();
             } else {
-                mView.setRouteVisible(true);
+                navigationView.setRouteVisible(true);
                 MR2Log.d("DiDiNavigationV2", "resumeVoiceAssistant mjo hide");
                 OrangePresenterFactory.getPresenter("navi_page").onShow();
             }
         }
         // The road-condition holder zooms in while in this state and zooms out otherwise.
-        MapRoadConditionsHolder holder = mView.getRoadConditionsHolder();
+        MapRoadConditionsHolder holder = navigationView.getRoadConditionsHolder();
         if (holder != null) {
-            if (mNavStatusManager.isMJOState()) {
+            if (navStatusManager.isMJOState()) {
                 holder.zoomIn();
             } else {
                 holder.zoomOut();
@@ -3471,20 +3447,20 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     @Override
     public void switchToYawRoadType(boolean yawRoad) {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: switchToYawRoadType (" + yawRoad + ")");
-        if (mInnerAdapter == null) {
+        if (navigationAdapter == null) {
             return;
         }
         // Closes inner window kind 2 and drops cached yaw data before the adapter switches, so a
         // rotation cannot re-show a stale yaw view.
-        mNaviDialogManager.dismissInnerWindow(2);
-        mCachedNavigationData.setRoadYawData(null);
-        mInnerAdapter.switchToYawRoadType(yawRoad);
+        navDialogWindowManager.dismissInnerWindow(2);
+        cachedNavigationData.setRoadYawData(null);
+        navigationAdapter.switchToYawRoadType(yawRoad);
     }
 
     @Override
     @MethodLogIgnore
     public String getRouteLabel() {
-        return this.mLastEtaText;
+        return this.lastEtaText;
     }
 
     @Override
@@ -3494,18 +3470,18 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     }
 
     public final void quitVoiceAssistView(int navType) {
-        if (mInnerAdapter == null || mView == null) {
+        if (navigationAdapter == null || navigationView == null) {
             return;
         }
         setIsVoiceAssistMode(false);
-        VoiceManager.getInstance().closeVoiceAssistant(navType, mContext);
-        mView.hideSpeedPanel();
+        VoiceManager.getInstance().closeVoiceAssistant(navType, context);
+        navigationView.hideSpeedPanel();
         EventBus.getDefault().post(new VoiceAssistViewQuitEvent());
 
         // Map and viewport are restored only before arrival; after arrival they are left as they
         // are.
         if (!isDestinationReached()) {
-            setStaticMap(mNaviDialogManager.isSettingWindowActive());
+            setStaticMap(navDialogWindowManager.isSettingWindowActive());
             if (isLandscape()) {
                 setViewport(getTopPadding(), getBottomPadding(),
                         mCurrentTopMargin, mCurrentBottomMargin);
@@ -3514,11 +3490,11 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         // The camera switch is only re-shown in normal state with neither traffic nor full
         // overview active, and when a route id is valid or a route is selected.
-        if (mNavStatusManager.isNormalState() && !mIsTrafficVisible && !mIsFullAllMode) {
+        if (navStatusManager.isNormalState() && !mIsTrafficVisible && !isFullAllMode) {
             if (isRouteIdValid("onQuitVoiceAssistView")) {
-                mView.setCameraSwitch(true);
+                navigationView.setCameraSwitch(true);
             } else if (isRouteSelected("onQuitVoiceAssistView")) {
-                mView.setCameraSwitch(true);
+                navigationView.setCameraSwitch(true);
             }
         }
     }
@@ -3526,8 +3502,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     @Override
     public int getRemainTime(int remainDistance) {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: getRemainTime (" + remainDistance + ")");
-        if (mInnerAdapter != null) {
-            return mInnerAdapter.getRemainTime(remainDistance);
+        if (navigationAdapter != null) {
+            return navigationAdapter.getRemainTime(remainDistance);
         }
         return 0;
     }
@@ -3535,7 +3511,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     @Override
     @MethodLogIgnore
     public boolean isVoiceAssistMode() {
-        return mNavStatusManager.isAssistStateActive();
+        return navStatusManager.isAssistStateActive();
     }
 
     @Override
@@ -3543,7 +3519,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: setUseOperationAutoBack (" + useAutoBack + ")");
         mUseOperationAutoBack = useAutoBack;
         // Requires a non-null adapter; unlike most setters here it has no null check.
-        mInnerAdapter.setUseOperationAutoBack(useAutoBack);
+        navigationAdapter.setUseOperationAutoBack(useAutoBack);
     }
 
     /**
@@ -3554,8 +3530,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         if (!isNavigating()) {
             return;
         }
-        if (mView != null) {
-            MapRoadConditionsHolder holder = mView.getRoadConditionsHolder();
+        if (navigationView != null) {
+            MapRoadConditionsHolder holder = navigationView.getRoadConditionsHolder();
             if (holder == null) {
                 return;
             }
@@ -3567,7 +3543,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             }
             holder.onTrafficEventListChanged(traceRoadConditionList, "openTrafficHolder-" + source);
             // Car position is passed as 0,0 with the cached bearing.
-            mView.onCarPositionChange(0, 0, bearing);
+            navigationView.onCarPositionChange(0, 0, bearing);
         }
     }
 
@@ -3584,15 +3560,15 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     public void setEndNaviPoi(NaviPoi naviPoi) {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: setEndNaviPoi (" + naviPoi + ")");
         this.mEndNaviPoi = naviPoi;
-        if (mInnerAdapter != null) {
-            mInnerAdapter.setEndNaviPoi(naviPoi);
+        if (navigationAdapter != null) {
+            navigationAdapter.setEndNaviPoi(naviPoi);
         }
     }
 
     @Override
     @MethodLogIgnore
     public boolean isDestinationReached() {
-        return mNavStatusManager.isPoiStateActive();
+        return navStatusManager.isPoiStateActive();
     }
 
     public final void updateMapPadding() {
@@ -3605,10 +3581,10 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 topPadding += mLaneViewHeight;
             }
 
-            mInnerAdapter.setFullScreenViewBounds(mBigInfoViewBounds, mBigScyLeft, mBigScyTop + topPadding, mBigScyRight, mBigScyBottom);
+            navigationAdapter.setFullScreenViewBounds(bigInfoViewBounds, mBigScyLeft, mBigScyTop + topPadding, mBigScyRight, mBigScyBottom);
         } else {
             // While the dynamic window shows, keep the larger bottom margin
-            if (mNaviDialogManager.isDynamicViewShow() && mCurrentBottomMargin > bottomPadding) {
+            if (navDialogWindowManager.isDynamicViewShow() && mCurrentBottomMargin > bottomPadding) {
                 bottomPadding = mCurrentBottomMargin;
             }
 
@@ -3616,7 +3592,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 topPadding += mLaneViewHeight;
             }
 
-            mInnerAdapter.setFullScreenViewBounds(mViewBounds, mScyLeft, mScyTop + topPadding, mScyRight, bottomPadding);
+            navigationAdapter.setFullScreenViewBounds(viewBounds, mScyLeft, mScyTop + topPadding, mScyRight, bottomPadding);
         }
     }
 
@@ -3625,18 +3601,18 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: changeToLightNav ()");
         // Big-view data is cleared even when view or adapter is missing and the method returns
         // early.
-        mBigViewData = null;
-        if (mInnerAdapter == null || mView == null) {
+        bigViewData = null;
+        if (navigationAdapter == null || navigationView == null) {
             return;
         }
         setNavigationModel(NavigationAdapter.ViewMode.LIGHT);
-        mView.setProgressPercent(mNaviStatus);
+        navigationView.setProgressPercent(mNaviStatus);
     }
 
     @Override
     public void setProject(Projection projection) {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: setProject (" + projection + ")");
-        mProjection = projection;
+        this.projection = projection;
     }
 
     @Override
@@ -3647,19 +3623,19 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     }
 
     public final void refreshPanelState() {
-        if (mView == null) {
+        if (navigationView == null) {
             return;
         }
-        mView.setSettingsVisible(mbDynamicVisible);
-        mView.setPanelAlpha(mDynamicBarStyle);
-        mView.showLane(false, null);
-        mView.showLaneAction(1, null, mOrderId);
+        navigationView.setSettingsVisible(mbDynamicVisible);
+        navigationView.setPanelAlpha(mDynamicBarStyle);
+        navigationView.showLane(false, null);
+        navigationView.showLaneAction(1, null, mOrderId);
     }
 
     @Override
     public void exchangePortrailAndLandscape() {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: exchangePortrailAndLandscape ()");
-        if (mInnerAdapter == null || mView == null) {
+        if (navigationAdapter == null || navigationView == null) {
             return;
         }
         if (!isNavigating()) {
@@ -3667,61 +3643,61 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         }
         // Entering a rotation while in FULL_2D forces the full-overview flag on, so the layout
         // below takes the fullScreen(1) branch.
-        if (mViewMode == NavigationAdapter.ViewMode.FULL_2D) {
-            mIsFullAllMode = true;
+        if (viewMode == NavigationAdapter.ViewMode.FULL_2D) {
+            isFullAllMode = true;
         }
         openTrafficHolder("exchangePortrailAndLandscape");
 
         if (!isVoiceAssistMode()) {
-            mView.setProgressPercent(mNaviStatus);
+            navigationView.setProgressPercent(mNaviStatus);
         } else {
             playVoiceHint("navi_page", false, null, null, true);
         }
 
-        mView.setSettingsVisible(mbDynamicVisible);
-        mView.setCameraSwitch(true);
-        mView.setLaneVisible(true);
-        mView.setPanelAlpha(mDynamicBarStyle);
+        navigationView.setSettingsVisible(mbDynamicVisible);
+        navigationView.setCameraSwitch(true);
+        navigationView.setLaneVisible(true);
+        navigationView.setPanelAlpha(mDynamicBarStyle);
         clearData(false);
 
         // Replay the cached guidance data so the re-created panels show it again
-        if (mNavigationListener != null) {
-            if (mCachedNavigationData.isHighway()) {
-                mNavigationListener.onHighWayEntry(mCachedNavigationData.getTollInfo());
+        if (onNavigationListener != null) {
+            if (cachedNavigationData.isHighway()) {
+                onNavigationListener.onHighWayEntry(cachedNavigationData.getTollInfo());
             } else {
-                mNavigationListener.onHighWayExit(mCachedNavigationData.getTollInfo());
+                onNavigationListener.onHighWayExit(cachedNavigationData.getTollInfo());
             }
             // A negative lane position means no turn direction is cached, so that callback is
             // skipped.
-            if (mCachedNavigationData.getLanePosition() >= 0) {
-                mNavigationListener.onTurnDirection(mCachedNavigationData.getLanePosition(), mCachedNavigationData.getTimestamps());
+            if (cachedNavigationData.getLanePosition() >= 0) {
+                onNavigationListener.onTurnDirection(cachedNavigationData.getLanePosition(), cachedNavigationData.getTimestamps());
             }
-            mNavigationListener.onUpdateTraceInfo(
-                    mCachedNavigationData.getLastUpdateTime(),
-                    mCachedNavigationData.getTraceId());
-            mNavigationListener.onSpeedInfoChanged(mCachedNavigationData.getSpeedInfo());
-            mNavigationListener.onSetDistanceToNextEvent(mCachedNavigationData.getDistanceToNextEvent());
-            mNavigationListener.onSetDistanceTotalLeft(mCachedNavigationData.getDistanceTotalLeft());
-            mNavigationListener.onSetNextRoadName(mCachedNavigationData.getRoadName());
-            mNavigationListener.onSpeedLimitChanged(mCachedNavigationData.getSpeedLimit());
-            mNavigationListener.onShowLanePicture(mCachedNavigationData.getRoadDesc(), mCachedNavigationData.getLaneDescriptor());
-            mNavigationListener.onTurnTypeChanged(mCachedNavigationData.getTurnType(), mCachedNavigationData.getLaneDescriptor());
-            mNavigationListener.onParallelRoadChanged(mCachedNavigationData.getParallelRoad());
-            mNavigationListener.onHighwayFacilitiesChanged(mCachedNavigationData.getHighwayFacilities());
+            onNavigationListener.onUpdateTraceInfo(
+                    cachedNavigationData.getLastUpdateTime(),
+                    cachedNavigationData.getTraceId());
+            onNavigationListener.onSpeedInfoChanged(cachedNavigationData.getSpeedInfo());
+            onNavigationListener.onSetDistanceToNextEvent(cachedNavigationData.getDistanceToNextEvent());
+            onNavigationListener.onSetDistanceTotalLeft(cachedNavigationData.getDistanceTotalLeft());
+            onNavigationListener.onSetNextRoadName(cachedNavigationData.getRoadName());
+            onNavigationListener.onSpeedLimitChanged(cachedNavigationData.getSpeedLimit());
+            onNavigationListener.onShowLanePicture(cachedNavigationData.getRoadDesc(), cachedNavigationData.getLaneDescriptor());
+            onNavigationListener.onTurnTypeChanged(cachedNavigationData.getTurnType(), cachedNavigationData.getLaneDescriptor());
+            onNavigationListener.onParallelRoadChanged(cachedNavigationData.getParallelRoad());
+            onNavigationListener.onHighwayFacilitiesChanged(cachedNavigationData.getHighwayFacilities());
         }
         // Full-overview mode skips the traffic and route-selection replay and just re-applies full
         // screen mode 1.
-        if (mIsFullAllMode) {
+        if (isFullAllMode) {
             // 全览态
             fullScreen(1);
         } else {
-            if (mNavigationListener != null) {
-                mNavigationListener.onTrafficVisibilityChanged(mIsTrafficVisible);
+            if (onNavigationListener != null) {
+                onNavigationListener.onTrafficVisibilityChanged(mIsTrafficVisible);
             }
 
             if (mIsTrafficVisible) {
                 if (isLandscape()) {
-                    mView.showSpeedLimit(true, 1);
+                    navigationView.showSpeedLimit(true, 1);
                 }
             } else {
                 String source = "exchangeTo:";
@@ -3738,10 +3714,10 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             }
         }
         if (mIsTrafficVisible && isLandscape()) {
-            mView.setPanelVisibility(true, isNeedEffectOnParallelRoad());
+            navigationView.setPanelVisibility(true, isNeedEffectOnParallelRoad());
         }
 
-        if (mNaviDialogManager.isDynamicViewShow()) {
+        if (navDialogWindowManager.isDynamicViewShow()) {
             // Elapsed time, truncated to whole seconds
             long allreadyCountTime = ((System.currentTimeMillis() - mDynamicViewShowTime) / 1000) * 1000;
             String s = "exchangePLS,isDynamicViewShow,allreadyCountTime:" + allreadyCountTime + ",";
@@ -3750,39 +3726,39 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             if (allreadyCountTime > 12000) {
                 allreadyCountTime = 12000;
             }
-            if (mCachedNavigationData.getWindowData() != null) {
+            if (cachedNavigationData.getWindowData() != null) {
                 s += "showDynmicWindow";
-                this.showDynamicWindow(mCachedNavigationData.getWindowData().routeId,
-                        mCachedNavigationData.getWindowData().text,
-                        mCachedNavigationData.getWindowData().type,
-                        mCachedNavigationData.getWindowData().diffTime,
-                        mCachedNavigationData.getWindowData().diffDistance, allreadyCountTime,
-                        mCachedNavigationData.getWindowData().textParam);
-            } else if (mCachedNavigationData.getFastRoadData() != null) {
+                this.showDynamicWindow(cachedNavigationData.getWindowData().routeId,
+                        cachedNavigationData.getWindowData().text,
+                        cachedNavigationData.getWindowData().type,
+                        cachedNavigationData.getWindowData().diffTime,
+                        cachedNavigationData.getWindowData().diffDistance, allreadyCountTime,
+                        cachedNavigationData.getWindowData().textParam);
+            } else if (cachedNavigationData.getFastRoadData() != null) {
                 s += "showFastRoadView";
                 this.showFastRoadView(
-                        mCachedNavigationData.getFastRoadData().routeId,
-                        mCachedNavigationData.getFastRoadData().title,
-                        mCachedNavigationData.getFastRoadData().text,
-                        mCachedNavigationData.getFastRoadData().type, allreadyCountTime);
+                        cachedNavigationData.getFastRoadData().routeId,
+                        cachedNavigationData.getFastRoadData().title,
+                        cachedNavigationData.getFastRoadData().text,
+                        cachedNavigationData.getFastRoadData().type, allreadyCountTime);
             } else {
                 s += "null";
-                mNaviDialogManager.dismissInnerWindow(1);
+                navDialogWindowManager.dismissInnerWindow(1);
             }
             MR2Log.d("DiDiNavigationV2", s);
-        } else if (mNaviDialogManager.isRoadYawViewShow()) {
+        } else if (navDialogWindowManager.isRoadYawViewShow()) {
             // Same whole-second rounding as the dynamic window, but with no upper cap.
             long allreadyCountTime = ((System.currentTimeMillis() - this.mRoadYawViewShowTime) / 1000) * 1000;
             String s = "exchangePLS,isRoadYawViewShow,allreadyCountTime:" + allreadyCountTime + ",";
             // A yaw view under one second old (rounded to 0) is closed rather than re-shown, as is
             // one with no cached yaw data.
-            if (mCachedNavigationData.getRoadYawData() != null && allreadyCountTime > 0) {
+            if (cachedNavigationData.getRoadYawData() != null && allreadyCountTime > 0) {
                 s += "show";
-                showRoadYawView(mCachedNavigationData.getRoadYawData(),
+                showRoadYawView(cachedNavigationData.getRoadYawData(),
                         allreadyCountTime);
             } else {
                 s += "null";
-                mNaviDialogManager.dismissInnerWindow(2);
+                navDialogWindowManager.dismissInnerWindow(2);
             }
             MR2Log.d("DiDiNavigationV2", s);
         } else if (isDestinationReached()) {
@@ -3795,7 +3771,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     @MethodLogIgnore
     @Override
     public NavigationAdapter.ViewMode getViewMode() {
-        return mViewMode;
+        return viewMode;
     }
 
     /**
@@ -3810,28 +3786,28 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         // In portrait the landscape lane rule is overridden: big view or nav-end gives 0, every
         // other portrait state gives mIconOffset.
-        if (!isLandscape() && (mNavStatusManager.isBigViewState() || mNavStatusManager.isNavEndState())) {
+        if (!isLandscape() && (navStatusManager.isBigViewState() || navStatusManager.isNavEndState())) {
             topPadding = 0;
-        } else if (!isLandscape() && !mNavStatusManager.isBigViewState() && !mNavStatusManager.isNavEndState()) {
+        } else if (!isLandscape() && !navStatusManager.isBigViewState() && !navStatusManager.isNavEndState()) {
             topPadding = mIconOffset;
         }
         MR2Log.d("DiDiNavigationV2", "reset3DOffset, s:" + s + ", top:" + topPadding +
                 ", isLandscape:" + isLandscape() +
                 ", isLaneShowing:" + mIsLaneShowing +
-                ", isBigMode:" + mNavStatusManager.isBigViewState() +
-                ", isNavEnd:" + mNavStatusManager.isNavEndState());
+                ", isBigMode:" + navStatusManager.isBigViewState() +
+                ", isNavEnd:" + navStatusManager.isNavEndState());
         // Requires a non-null adapter; no null check is made here.
-        mInnerAdapter.set3DOffset(0, 0, topPadding, 0);
+        navigationAdapter.set3DOffset(0, 0, topPadding, 0);
     }
 
     @Override
     public void pauseQuitVoiceAssistView() {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: pauseQuitVoiceAssistView ()");
-        if (mInnerAdapter == null || mView == null) {
+        if (navigationAdapter == null || navigationView == null) {
             return;
         }
 
-        if (!mNavStatusManager.isAssistStateActive()) {
+        if (!navStatusManager.isAssistStateActive()) {
             return;
         }
         setIsVoiceAssistMode(false);
@@ -3840,11 +3816,11 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // setting window is active.
             this.setStaticMap(false);
         } else {
-            this.setStaticMap(mNaviDialogManager.isSettingWindowActive());
+            this.setStaticMap(navDialogWindowManager.isSettingWindowActive());
         }
-        mView.hideSpeedPanel();
+        navigationView.hideSpeedPanel();
         // In big view the big-mode layout is kept instead of returning to full screen mode 2.
-        if (!mNavStatusManager.isBigViewState()) {
+        if (!navStatusManager.isBigViewState()) {
             fullScreen(2);
         }
     }
@@ -3852,7 +3828,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     @Override
     public void setDayNightChangeListener(DiDiNavigationContract.INavigationPresenter.DayNightChangeListener listener) {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: setDayNightChangeListener (" + listener + ")");
-        this.mDayNightChangeListener = listener;
+        this.dayNightChangeListener = listener;
     }
 
     @Override
@@ -3867,7 +3843,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         String s = "resetTopLineMarginWhenNextDirectionChanged, isShow:" + bIsShow +
                 ", isInFullNav:" + isInFullNav +
                 ", isLandscape:" + isLandscape +
-                ", isFullAllMode:" + mIsFullAllMode;
+                ", isFullAllMode:" + isFullAllMode;
         // Only adjusts in full navigation in portrait; otherwise it logs and returns without
         // touching margins.
         boolean needAdjust = isInFullNav && !isLandscape;
@@ -3876,7 +3852,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             return;
         }
 
-        int detalHeight = mView.getPanelPadding();
+        int detalHeight = navigationView.getPanelPadding();
         int fullScreenEdgeTop;
 
         // When shown, both margins move down by the extra panel height
@@ -3896,7 +3872,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         // Full-overview is re-applied only when the top edge really moved, avoiding a redundant
         // re-layout.
-        if (mIsFullAllMode && dataChanged) {
+        if (isFullAllMode && dataChanged) {
             this.fullScreen(1);
         }
 
@@ -3907,17 +3883,17 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     @Override
     @MethodLogIgnore
     public boolean isBigMode() {
-        return mNavStatusManager.isBigViewState();
+        return navStatusManager.isBigViewState();
     }
 
     @Override
     @MethodLogIgnore
     public boolean isSimulating() {
         // Reports not simulating when no adapter is set.
-        if (this.mInnerAdapter == null) {
+        if (this.navigationAdapter == null) {
             return false;
         }
-        return this.mInnerAdapter.isSimulating();
+        return this.navigationAdapter.isSimulating();
     }
 
     @Override
@@ -3930,21 +3906,21 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
      * Does nothing unless both view and adapter exist. State 1 is big view, 0 leaves it.
      */
     public final void setBigMode(boolean bigMode, boolean shouldMove) {
-        if (mView != null && this.mInnerAdapter != null) {
+        if (navigationView != null && this.navigationAdapter != null) {
 
-            if (this.mLocalNavigationListener != null) {
-                this.mLocalNavigationListener.onRouteVisibilityChanged(bigMode);
+            if (this.localNavigationListener != null) {
+                this.localNavigationListener.onRouteVisibilityChanged(bigMode);
             }
-            mNavStatusManager.changeState(bigMode ? 1 : 0, "setBigMode:" + bigMode);
-            if (mView.getRoadConditionsHolder() != null) {
-                mView.getRoadConditionsHolder().setShowBigMode(bigMode);
+            navStatusManager.changeState(bigMode ? 1 : 0, "setBigMode:" + bigMode);
+            if (navigationView.getRoadConditionsHolder() != null) {
+                navigationView.getRoadConditionsHolder().setShowBigMode(bigMode);
             }
             // Leaving big mode restores the normal margins and refreshes the route; entering uses
             // the big margins and then full screen mode 2 without animation.
             if (!bigMode) {
                 setViewport(getTopPadding(), getBottomPadding(),
                         mCurrentTopMargin, mCurrentBottomMargin);
-                this.mInnerAdapter.updateRouteState(shouldMove);
+                this.navigationAdapter.updateRouteState(shouldMove);
             } else {
                 setViewport(getTopPadding(), getBottomPadding(),
                         getBigTopLineMargin(), getBigBottomLineMargin());
@@ -3961,11 +3937,11 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     @Override
     public void showRoadConditionView(boolean show) {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: showRoadConditionView (" + show + ")");
-        if (mView == null) {
+        if (navigationView == null) {
             return;
         }
 
-        MapRoadConditionsHolder holder = mView.getRoadConditionsHolder();
+        MapRoadConditionsHolder holder = navigationView.getRoadConditionsHolder();
         if (holder != null) {
             if (show) {
                 holder.onShow();
@@ -3978,7 +3954,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     @Override
     public boolean getIsFullAllMode() {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: getIsFullAllMode ()");
-        return mIsFullAllMode;
+        return isFullAllMode;
     }
 
     @Override
@@ -3986,14 +3962,14 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: onClickVoiceAssistIcon ()");
         // Returns silently when the current state does not allow switching; when permission is
         // forbidden only a toast is shown.
-        if (!mNavStatusManager.allowChangeToVoiceAssist()) {
+        if (!navStatusManager.allowChangeToVoiceAssist()) {
             return;
         }
         if (VoiceManager.getInstance().isPermissionForbidden()) {
-            ToastHelper.showSighToastRes(mContext, R.string.nav_toast_voiceassist_permissionforbiden);
+            ToastHelper.showSighToastRes(context, R.string.nav_toast_voiceassist_permissionforbiden);
         } else {
             VoiceManager.getInstance().clickOpenVoiceAssistant();
-            VAManager.getInstance().setUsedVoiceAssist(mContext, true);
+            VAManager.getInstance().setUsedVoiceAssist(context, true);
         }
     }
 
@@ -4001,19 +3977,19 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
      * Needs a non-null view and adapter; callers check both before calling.
      */
     public final void setIsVoiceAssistMode(boolean isVoiceLoading) {
-        boolean poiReached = mNavStatusManager.isPoiStateActive();
+        boolean poiReached = navStatusManager.isPoiStateActive();
         // State codes chosen here: loading with POI reached 5, loading otherwise 3, not loading
         // with POI reached 4, otherwise 0.
         int newState = isVoiceLoading ? (poiReached ? 5 : 3)
                 : (poiReached ? 4 : 0);
-        mNavStatusManager.changeState(newState, "setIsVoiceAssistMode:" + isVoiceLoading);
-        if (mView.getRoadConditionsHolder() != null) {
-            mView.getRoadConditionsHolder().setVoiceAssistMode(isVoiceLoading);
+        navStatusManager.changeState(newState, "setIsVoiceAssistMode:" + isVoiceLoading);
+        if (navigationView.getRoadConditionsHolder() != null) {
+            navigationView.getRoadConditionsHolder().setVoiceAssistMode(isVoiceLoading);
         }
         if (isVoiceLoading) {
-            mInnerAdapter.setVoiceAssistState(1);
+            navigationAdapter.setVoiceAssistState(1);
         } else {
-            mInnerAdapter.setVoiceAssistState(0);
+            navigationAdapter.setVoiceAssistState(0);
         }
     }
 
@@ -4021,18 +3997,18 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     public void setIsAllowRefreshRouterWhenLightNav(boolean isAllow) {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: setIsAllowRefreshRouterWhenLightNav (" + isAllow + ")");
         this.mIsAllowRefreshRouteWhenLightNav = isAllow;
-        if (mInnerAdapter != null) {
-            mInnerAdapter.setIsAllowRefreshRouterWhenLightNav(isAllow);
+        if (navigationAdapter != null) {
+            navigationAdapter.setIsAllowRefreshRouterWhenLightNav(isAllow);
         }
     }
 
     @Override
     public void updateDefaultPosition(DIDILocation didiLocation) {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: updateDefaultPosition (" + didiLocation + ")");
-        if (mInnerAdapter == null) {
+        if (navigationAdapter == null) {
             return;
         }
-        mInnerAdapter.updateDefaultPosition(didiLocation);
+        navigationAdapter.updateDefaultPosition(didiLocation);
     }
 
     @Override
@@ -4047,8 +4023,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
      */
     public final void applyBigModeLayout(boolean isBigMode, String s) {
 
-        if (mView.getRoadConditionsHolder() != null) {
-            mView.getRoadConditionsHolder().setShowBigMode(isBigMode);
+        if (navigationView.getRoadConditionsHolder() != null) {
+            navigationView.getRoadConditionsHolder().setShowBigMode(isBigMode);
         }
         if (isBigMode) {
             setViewport(getTopPadding(), getBottomPadding(),
@@ -4065,53 +4041,53 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     @Override
     public void setLocalNavigationListener(DiDiNavigationContract.INavigationPresenter.LocalNavigationListener listener) {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: setLocalNavigationListener (" + listener + ")");
-        mLocalNavigationListener = listener;
+        localNavigationListener = listener;
     }
 
     @Override
     public void setOffRouteListener(DiDiNavigationContract.INavigationPresenter.OffRouteListener listener) {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: setOffRouteListener (" + listener + ")");
-        mOffRouteListener = listener;
+        offRouteListener = listener;
     }
 
     public final void showBigView(String bigViewType, BigViewData data, boolean isSwitchVoiceAssist) {
         MR2Log.d("DiDiNavigationV2", "showBigView, s:" + bigViewType + ", :" + data + ", befisv:" + isSwitchVoiceAssist);
-        if (mLocalNavigationListener != null) {
-            mLocalNavigationListener.onRouteVisibilityChanged(true);
+        if (localNavigationListener != null) {
+            localNavigationListener.onRouteVisibilityChanged(true);
         }
-        if (mMissionBll != null) {
-            mMissionBll.needHideMission();
+        if (naviMissionListener != null) {
+            naviMissionListener.needHideMission();
         }
 
-        if (mNavStatusManager.isNavEndState()) {
+        if (navStatusManager.isNavEndState()) {
             setTipVisible(false, "showBigView");
         }
 
-        mNaviDialogManager.dismissReportWindow();
+        navDialogWindowManager.dismissReportWindow();
         // Refresh the route only when switching from the voice assistant.
         if (isSwitchVoiceAssist) {
-            if (this.mInnerAdapter != null) {
-                this.mInnerAdapter.updateRouteState(true);
+            if (this.navigationAdapter != null) {
+                this.navigationAdapter.updateRouteState(true);
             }
         }
         // data must not be null; the vector flag both prepares the adapter and shows the bottom
         // bar.
         if (data.isVector()) {
-            if (this.mInnerAdapter != null) {
-                this.mInnerAdapter.prepareVectorBigView();
+            if (this.navigationAdapter != null) {
+                this.navigationAdapter.prepareVectorBigView();
             }
         }
-        mView.updateBigView(data);
-        mView.setBottomBarVisible(data.isVector());
+        navigationView.updateBigView(data);
+        navigationView.setBottomBarVisible(data.isVector());
         // Big mode is set before the banner and progress so they show in big-mode layout;
         // shouldMove false skips route moving.
         setBigMode(true, false);
-        mView.showBanner();
+        navigationView.showBanner();
         BigViewProgressData bigViewProgressData = new BigViewProgressData();
         // Requires a non-null adapter here even though earlier steps check for null.
-        bigViewProgressData.progress = this.mInnerAdapter.getBigViewProgress();
+        bigViewProgressData.progress = this.navigationAdapter.getBigViewProgress();
         bigViewProgressData.source = bigViewType;
-        mView.updateBigViewProgress(bigViewProgressData);
+        navigationView.updateBigViewProgress(bigViewProgressData);
     }
 
     @Override
@@ -4119,8 +4095,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: getRemainTrafficInfo (" + leftDistance + ")");
         // Returns null when no adapter is set.
         RemainTrafficInfo remainTrafficInfo = null;
-        if (mInnerAdapter != null) {
-            remainTrafficInfo = mInnerAdapter.getRemainTrafficInfo(leftDistance);
+        if (navigationAdapter != null) {
+            remainTrafficInfo = navigationAdapter.getRemainTrafficInfo(leftDistance);
         }
         return remainTrafficInfo;
     }
@@ -5466,7 +5442,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             countDownTimer = null;
         }
         NavigationOmegaReport.reportLocalNaviEnd(lastDistanceText);
-        NavigationOmegaReport.reportPageClick("4");
+        NavigationOmegaReport.reportNavigationPageClick("4");
     }
 
     @Override
@@ -5508,7 +5484,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             return;
         }
         navigationAdapter.closeDynamicRoute(false);
-        NavigationOmegaReport.reportPageClick("6_3");
+        NavigationOmegaReport.reportNavigationPageClick("6_3");
         String viewStatus = isNavigating() ? "navi" : "light";
         String routeLabel = getRouteLabel();
         String paymentType = this.chargeType;
@@ -5600,7 +5576,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         if (!dynamicRouteEnabled || !trackerMove || !navStatusManager.isBigViewState()) {
         } else {
             notifyRouteStatus(false, "onMapOperation-MOVR");
-            NavigationOmegaReport.reportPageClick("9");
+            NavigationOmegaReport.reportNavigationPageClick("9");
         }
         if (!dynamicRouteEnabled || !trackerMove || !navStatusManager.isNavEndState()) {
         } else {
@@ -5664,7 +5640,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         // attempt, not the switch's return value.
         boolean result = navigationAdapter.getParallelRoadType() != 0;
         NavigationOmegaReport.reportChangeZhufuRoute(String.valueOf(id), lastDistanceText, result);
-        NavigationOmegaReport.reportPageClick("10_3");
+        NavigationOmegaReport.reportNavigationPageClick("10_3");
         // The tip is shown only when the adapter reports a successful switch.
         if (success) {
             setTipVisible(true, "switchMainRoad-" + id);

@@ -46,7 +46,9 @@ import com.mivalio.alvilix.driver.ui.widget.NumItemView;
 import com.mivalio.alvilix.driver.ui.widget.TabLayout;
 import com.mivalio.alvilix.driver.ui.info.InfoActivityBridge;
 import com.mivalio.alvilix.driver.bridge.manager.eventbus.EventBusHelper;
+import com.mivalio.alvilix.driver.ui.order.common.RecordFormItem;
 import com.mivalio.alvilix.driver.ui.widget.ToolBar;
+import com.mivalio.alvilix.driver.ui.widget.wheelview.WheelOption;
 import com.mivalio.alvilix.driver.ui.widget.TopMsgView;
 import com.mivalio.alvilix.driver.ui.widget.UnlockBar;
 import com.mivalio.alvilix.driver.util.ToastUtils;
@@ -506,6 +508,37 @@ public class AppLegacyWidgetsTest {
         bar.findViewById(R.id.tool_bar_right_layout).performClick();
         bar.findViewById(R.id.tool_bar_close).performClick();
         assertEquals(Arrays.asList("left", "right"), clicks);
+    }
+
+    @Test
+    public void recordFormRowShowsItsLabelAndSelectsTheTappedOptionOnly() {
+        android.util.AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.form_label, "Fuel")
+                .addAttribute(R.attr.form_label_icon, "@drawable/ic_list_arrow")
+                .build();
+        RecordFormItem row = new RecordFormItem(activity, attrs);
+        assertEquals("Fuel", text(row, R.id.form_label));
+        assertNotNull(((TextView) row.findViewById(R.id.form_label)).getCompoundDrawables()[0]);
+
+        final List<Integer> picked = new ArrayList<>();
+        row.setOptions(Arrays.asList(new WheelOption<>("Full", 100), new WheelOption<>("Half", 50)),
+                new RecordFormItem.OptionSelectListener<Integer>() {
+                    @Override
+                    public void onSelect(WheelOption<Integer> item) {
+                        picked.add(item.value);
+                    }
+                });
+        assertEquals(View.GONE, row.findViewById(R.id.form_value).getVisibility());
+        android.view.ViewGroup options = row.findViewById(R.id.ll_option_container);
+        TextView full = options.getChildAt(0).findViewById(R.id.tv_option);
+        TextView half = options.getChildAt(1).findViewById(R.id.tv_option);
+        assertEquals("Half", half.getText().toString());
+        row.setValue("Full");
+        assertTrue(full.isSelected());
+        half.performClick();
+        assertEquals(Arrays.asList(50), picked);
+        assertTrue(half.isSelected());
+        assertFalse(full.isSelected());
     }
 
     private static String text(View root, int id) {

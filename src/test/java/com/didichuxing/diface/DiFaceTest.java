@@ -23,8 +23,25 @@ import com.didichuxing.diface.biz.bioassay.self.record.strategy.DetectTenSeconds
 import com.didichuxing.diface.biz.bioassay.self.record.strategy.RecordAction;
 import com.didichuxing.diface.biz.permission.PermissionActivity;
 import com.didichuxing.diface.biz.permission.PermissionManager;
+import com.didichuxing.diface.core.DiFaceFacade;
 import com.didichuxing.diface.core.DiFaceResult;
+import com.didi.security.diface.appeal.AppealParam;
+import com.didi.security.diface.fpp.FppAuthResult;
+import com.didi.security.diface.fpp.ReportFailedParam;
+import com.didi.security.diface.fpp.ReportFailedResult;
+import com.didichuxing.dfbasesdk.DFAppConfig;
+import com.didichuxing.dfbasesdk.http.MultiSerializerForAccessSecurity;
 import com.didichuxing.diface.act.DiFaceProgressFragment;
+import com.didichuxing.diface.appeal.internal.SubmitModel;
+import com.didichuxing.diface.appeal.internal.SubmitResult;
+import com.didichuxing.diface.biz.bioassay.self.M.compare.CompareModel;
+import com.didichuxing.diface.biz.bioassay.self.M.compare.CompareParam;
+import com.didichuxing.diface.biz.bioassay.self.M.compare.CompareResult;
+import com.didichuxing.diface.biz.bioassay.self.M.report_failed.ReportFailedModel;
+import com.didichuxing.diface.biz.bioassay.self.M.upload_capture.UploadCaptureModel;
+import com.didichuxing.diface.biz.bioassay.self.M.upload_capture.UploadCaptureResult;
+import com.didichuxing.diface.biz.preguide.m.FppAuthModel;
+import com.didichuxing.diface.utils.http.AbsHttpCallback;
 import com.didichuxing.diface.gauze.IDiFaceGauzeCallback;
 import com.didichuxing.diface.greatwall.DFComponentImpl;
 import com.didichuxing.diface.jsbridge.DiFaceRecognizeModelImpl;
@@ -49,6 +66,8 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 /** The face SDK's start as its great-wall component runs it. */
@@ -233,6 +252,119 @@ public class DiFaceTest {
             assertEquals(IDiFaceGauzeCallback.RESULT_FAILED, answers.get(1).getInt("faceResultCode"));
         } finally {
             setToggles(app, "{\"toggles\":[]}");
+        }
+    }
+
+    /** Serves the face gateway on this machine: each request's path and body, answered with reply. */
+    private static HttpServer gateway(BlockingQueue<String> requests, String reply) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+            requests.offer(exchange.getRequestURI() + " " + body);
+            byte[] answer = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    private static String hostOf(HttpServer server) {
+        return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
+    }
+
+    /** The next answer, which the models hand on on the main thread. */
+    private static Object answer(BlockingQueue<Object> answers) throws InterruptedException {
+        for (int i = 0; i < 500 && answers.isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return answers.poll();
+    }
+
+    /** Collects a model's answers: the result, or "failed code". */
+    private static <T> AbsHttpCallback<T> into(BlockingQueue<Object> answers) {
+        return new AbsHttpCallback<T>() {
+            @Override
+            public void onSuccess(T result) {
+                answers.offer(result);
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                answers.offer("failed " + code);
+            }
+        };
+    }
+
+    @Test
+    public void classicModelsSendTheirRequestsToTheRunningChecksHostAndHandOnTheAnswers() throws Exception {
+        BlockingQueue<String> requests = new ArrayBlockingQueue<>(8);
+        BlockingQueue<Object> answers = new ArrayBlockingQueue<>(8);
+        HttpServer server = gateway(requests, "{\"data\":{\"code\":100000,\"result\":{\"license\":\"L1\"}}}");
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            AccessSecurity.init(app);
+            DiFace.initialize(new DiFaceConfig.Builder().setContext(app).build());
+            DiFaceParam param = new DiFaceParam();
+            param.setSessionId("s4");
+            param.setToken("t4");
+            param.setHost(hostOf(server));
+            DiFace.startFaceRecognition(param, result -> { });
+
+            // A failed liveness report: JSON to its API, the answer handed on.
+            new ReportFailedModel(app).report(new ReportFailedParam(), DiFaceTest.<ReportFailedResult>into(answers));
+            String request = requests.poll(10, TimeUnit.SECONDS);
+            assertTrue(request, request.startsWith("/sec/risk-gateway/common/dd_face_report_living_fail?apiVersion=1.0.0 "));
+            assertTrue(answer(answers) instanceof ReportFailedResult);
+
+            // The FPP licence query: its reply's licence reaches the caller.
+            HashMap<String, Object> auth = new HashMap<>();
+            auth.put("sessionId", "s4");
+            new FppAuthModel(app).queryFppAuth(auth, DiFaceTest.<FppAuthResult>into(answers));
+            request = requests.poll(10, TimeUnit.SECONDS);
+            assertTrue(request, request.startsWith("/sec/risk-gateway/common/dd_face_faceplus_sdk_auth?apiVersion=1.0.0 "));
+            assertTrue(request, request.contains("\"sessionId\":\"s4\""));
+            assertEquals("L1", ((FppAuthResult) answer(answers)).data.result.license);
+
+            // A compare: the image travels encrypted under its key, with the session and the send time.
+            CompareParam compare = new CompareParam();
+            compare.sessionId = "s4";
+            new CompareModel(app).compare(compare, Arrays.asList("bestImg"), Arrays.asList(new byte[]{1, 2, 3}),
+                    DiFaceTest.<CompareResult>into(answers));
+            request = requests.poll(10, TimeUnit.SECONDS);
+            assertTrue(request, request.startsWith("/sec/risk-gateway/common/dd_face_compare2?apiVersion=1.0.0 "));
+            assertTrue(request, request.contains("name=\"bestImg\""));
+            assertTrue(request, request.contains("name=\"sessionId\""));
+            assertTrue(request, request.contains("\"sus\""));
+            assertTrue(answer(answers) instanceof CompareResult);
+
+            // A capture upload: its file under its key, the scene among the extras.
+            File capture = new File(app.getCacheDir(), "capture.jpg");
+            java.nio.file.Files.write(capture.toPath(), new byte[]{9, 9});
+            UploadCaptureModel.getInstance(app).uploadCapture("s4", Arrays.asList("capture"), Arrays.asList(capture),
+                    "scene1", DiFaceTest.<UploadCaptureResult>into(answers));
+            request = requests.poll(10, TimeUnit.SECONDS);
+            assertTrue(request, request.startsWith("/sec/risk-gateway/common/risk_face_data_burial_capture_push2?apiVersion=1.0.0 "));
+            assertTrue(request, request.contains("name=\"capture\""));
+            assertTrue(request, request.contains("scene1"));
+            assertTrue(answer(answers) instanceof UploadCaptureResult);
+
+            // An appeal's material goes to the SDK's configured host.
+            DFAppConfig.getInstance().setHostConfig(new DFAppConfig.HostConfig(true, hostOf(server)));
+            new SubmitModel(app).submitMaterial(new AppealParam("s4", 1), Arrays.asList("idImg"),
+                    Arrays.asList(new MultiSerializerForAccessSecurity.MemJpg(new byte[]{5}, "id.jpg")),
+                    DiFaceTest.<SubmitResult>into(answers));
+            request = requests.poll(10, TimeUnit.SECONDS);
+            assertTrue(request, request.startsWith("/sec/risk-gateway/common/dd_face_appeal_material_submit?apiVersion=1.0.0 "));
+            assertTrue(request, request.contains("name=\"idImg\""));
+            assertTrue(answer(answers) instanceof SubmitResult);
+        } finally {
+            DFAppConfig.getInstance().setHostConfig(null);
+            DiFaceFacade.getInstance().finishWithResult(new DiFaceResult(DiFaceResult.ResultCode.FAILED_INVALID_PARAM));
+            server.stop(0);
         }
     }
 

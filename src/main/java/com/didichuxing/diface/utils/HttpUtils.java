@@ -24,12 +24,20 @@ public final class HttpUtils {
      * (as its session id request does), else on the SDK's.
      */
     public static String getReportUrl(String api) {
+        return getApiUrl(api) + "?apiVersion=" + HttpUtil.API_VERSION;
+    }
+
+    /**
+     * The gateway URL of an API, on the running check's host when it names one, else on the
+     * SDK's; the request's parameters go after it.
+     */
+    public static String getApiUrl(String api) {
         String host = DiFaceFacade.getInstance().getHost();
         if (TextUtils.isEmpty(host)) {
             host = HttpUtil.BASE_URL;
         } else if (host.charAt(host.length() - 1) != '/') {
             host = host + '/';
         }
-        return host + HttpUtil.RISK_GATEWAY_PATH + api + "?apiVersion=" + HttpUtil.API_VERSION;
+        return host + HttpUtil.RISK_GATEWAY_PATH + api;
     }
 }

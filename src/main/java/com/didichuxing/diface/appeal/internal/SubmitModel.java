@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.didichuxing.dfbasesdk.DFAppConfig;
 import com.didichuxing.dfbasesdk.http.MultiSerializerForAccessSecurity;
 import com.didichuxing.dfbasesdk.utils.HttpParamUtils;
-import com.didichuxing.diface.appeal.AppealParam;
+import com.didi.security.diface.appeal.AppealParam;
 import com.didichuxing.diface.utils.http.AbsHttpCallback;
 import com.didichuxing.foundation.gson.GsonDeserializer;
 import com.didichuxing.foundation.net.rpc.http.annotation.Post;

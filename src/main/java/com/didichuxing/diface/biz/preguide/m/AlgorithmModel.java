@@ -5,6 +5,7 @@ import android.content.Context;
 import com.didichuxing.dfbasesdk.data.NewBaseResult;
 import com.didichuxing.dfbasesdk.http.AbsRpcCallback;
 import com.didichuxing.dfbasesdk.http.BizAccessInterceptor;
+import com.didichuxing.dfbasesdk.utils.HttpParamUtils;
 import com.didichuxing.diface.utils.HttpUtils;
 import com.didichuxing.foundation.gson.GsonDeserializer;
 import com.didichuxing.foundation.gson.GsonSerializer;
@@ -46,7 +47,7 @@ public class AlgorithmModel {
         // The same map is used twice: its JSON form is turned into query parameters, and the map
         // itself is sent as the JSON body.
         String body = new Gson().toJson(hashMap);
-        Map<String, Object> rpcBody = HttpUtils.buildQueryParams(body);
+        Map<String, Object> rpcBody = HttpParamUtils.buildQueryParams(body);
         iGuideHttpRequester.submitUpdate(rpcBody, hashMap, callback);
     }
 

@@ -2,8 +2,10 @@ package com.didichuxing.diface.biz.preguide.m;
 
 import android.content.Context;
 
+import com.didi.security.diface.fpp.FppAuthResult;
 import com.didichuxing.dfbasesdk.http.BizAccessInterceptor;
 import com.didichuxing.dfbasesdk.utils.GsonUtils;
+import com.didichuxing.dfbasesdk.utils.HttpParamUtils;
 import com.didichuxing.diface.utils.HttpUtils;
 import com.didichuxing.diface.utils.http.AbsHttpCallback;
 import com.didichuxing.foundation.gson.GsonDeserializer;
@@ -40,20 +42,20 @@ public class FppAuthModel {
         IAuthRequester requester = factory.newRpcService(IAuthRequester.class, HttpUtils.getApiUrl(authKeyName));
         // The query parameters are derived from the JSON of param, while param itself is also sent
         // unchanged as the JSON body.
-        Map<String, Object> requestBody = HttpUtils.buildQueryParams(GsonUtils.toJsonCompat(param));
+        Map<String, Object> requestBody = HttpParamUtils.buildQueryParams(GsonUtils.toJsonCompat(param));
         // The RPC callback is adapted to AbsHttpCallback, so callers never see RpcService.Callback
         // directly.
         requester.submitFppAuth(requestBody, param, new RpcService.Callback<FppAuthResult>() {
             @Override
             public void onSuccess(FppAuthResult response) {
-                // Success and failure both go through HttpUtils, so callers always get results the
+                // Success and failure both go through HttpParamUtils, so callers always get results the
                 // same way, whichever thread the RPC answers on.
-                HttpUtils.deliverSuccess(callback, response);
+                HttpParamUtils.handleSuccess(callback, response);
             }
 
             @Override
             public void onFailure(IOException e) {
-                HttpUtils.deliverFailure(callback, e);
+                HttpParamUtils.handleFailure(callback, e);
             }
         });
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.didichuxing.dfbasesdk.encrypt.Encrypter;
 import com.didichuxing.dfbasesdk.http.BizAccessInterceptor;
+import com.didichuxing.dfbasesdk.utils.HttpParamUtils;
 import com.didichuxing.diface.utils.DiFaceApi;
 import com.didichuxing.diface.utils.HttpUtils;
 import com.didichuxing.diface.utils.http.AbsHttpCallback;
@@ -42,25 +43,25 @@ public class ProtocolAuthModel {
                 HttpUtils.getApiUrl(authQueryKeyName));
 
         //添加参数
-        DiFaceApi.putExtraParam("sc", Encrypter.encrypt(Encrypter.generateKey()));
+        DiFaceApi.putExtraParam("sc", Encrypter.encryptKey(Encrypter.generateKey()));
         // The extra "sc" parameter is put before the request is built, so it is already present
         // when this request is assembled.
         Gson gson = new Gson();
         String json = gson.toJson(param);
         // The query parameters come from the JSON of param, and param is also sent as the body, so
         // both carry the same fields.
-        Map<String, Object> requestBody = HttpUtils.buildQueryParams(json);
-        // Both outcomes are forwarded through HttpUtils to the AbsHttpCallback given by the
+        Map<String, Object> requestBody = HttpParamUtils.buildQueryParams(json);
+        // Both outcomes are forwarded through HttpParamUtils to the AbsHttpCallback given by the
         // caller.
         requester.submitProtocolQuery(requestBody, param, new RpcService.Callback<ProtocolAuthResult>() {
             @Override
             public void onSuccess(ProtocolAuthResult protocolAuthBean) {
-                HttpUtils.deliverSuccess(callback, protocolAuthBean);
+                HttpParamUtils.handleSuccess(callback, protocolAuthBean);
             }
 
             @Override
             public void onFailure(IOException e) {
-                HttpUtils.deliverFailure(callback, e);
+                HttpParamUtils.handleFailure(callback, e);
             }
         });
     }

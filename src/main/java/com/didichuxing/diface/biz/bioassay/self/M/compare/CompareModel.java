@@ -7,6 +7,7 @@ import com.didichuxing.dfbasesdk.http.BizAccessInterceptor;
 import com.didichuxing.dfbasesdk.http.MultiSerializerForAccessSecurity;
 import com.didichuxing.dfbasesdk.http.SecurityAccessWsgInterceptor;
 import com.didichuxing.dfbasesdk.utils.BitmapUtils;
+import com.didichuxing.dfbasesdk.utils.HttpParamUtils;
 import com.didichuxing.diface.core.DiFaceFacade;
 import com.didichuxing.diface.utils.HttpUtils;
 import com.didichuxing.diface.utils.http.AbsHttpCallback;
@@ -73,20 +74,20 @@ public class CompareModel {
         // Extras are added before serialization to JSON, so both "sus" and "sc" reach the query
         // and body maps built below.
         compareFaceParam.buildExtra("sus", String.valueOf(System.currentTimeMillis()));
-        IFppCompareRequester requester = new RpcServiceFactory(appContext).newRpcService(IFppCompareRequester.class, HttpUtils.h(
+        IFppCompareRequester requester = new RpcServiceFactory(appContext).newRpcService(IFppCompareRequester.class, HttpUtils.getApiUrl(
                 "dd_face_compare2"));
 
 
         // One key is generated per request; its encrypted form travels as "sc" and the same raw
         // key encrypts every image below.
-        byte[] secureKey = Encrypter.f();
-        compareFaceParam.buildExtra("sc", Encrypter.e(secureKey));
+        byte[] secureKey = Encrypter.generateKey();
+        compareFaceParam.buildExtra("sc", Encrypter.encryptKey(secureKey));
 
         List<MultiSerializerForAccessSecurity.MemJpg> mjs = new ArrayList<>();
 
         String jsonParam = new Gson().toJson(compareFaceParam);
-        Map<String, Object> queryParam = HttpUtils.n(jsonParam);
-        Map<String, Object> bodyParam = HttpUtils.a(jsonParam);
+        Map<String, Object> queryParam = HttpParamUtils.buildQueryParams(jsonParam);
+        Map<String, Object> bodyParam = HttpParamUtils.buildBodyParams(jsonParam);
         if (bodyParam == null) {
             bodyParam = new TreeMap<String, Object>();
         }
@@ -97,11 +98,11 @@ public class CompareModel {
             Map<String, Object> params = new HashMap<>();
             params.put("keys.size()", keys == null ? 0 : keys.size());
             params.put("files.size()", files == null ? 0 : files.size());
-            DiFaceFacade.h().w("3003", params);
+            DiFaceFacade.getInstance().reportEventWithParams("3003", params);
         } else {
             for (int i = 0; i < keys.size(); i++) {
                 byte[] bytes = attachSessionInfo(appContext, files.get(i), compareFaceParam.sessionId);
-                byte[] cryptData = Encrypter.d(bytes, secureKey);
+                byte[] cryptData = Encrypter.encryptBytes(bytes, secureKey);
 
                 MultiSerializerForAccessSecurity.MemJpg mjp = new MultiSerializerForAccessSecurity.MemJpg(cryptData, keys.get(i));
 
@@ -116,12 +117,12 @@ public class CompareModel {
         requester.sendCompare(queryParam, bodyParam, new RpcService.Callback<CompareResult>() {
             @Override
             public void onSuccess(CompareResult compareFaceResult) {
-                HttpUtils.p(callback, compareFaceResult);
+                HttpParamUtils.handleSuccess(callback, compareFaceResult);
             }
 
             @Override
             public void onFailure(IOException ioException) {
-                HttpUtils.d(callback, ioException);
+                HttpParamUtils.handleFailure(callback, ioException);
             }
         });
     }

@@ -2,7 +2,10 @@ package com.didichuxing.diface.biz.bioassay.self.M.report_failed;
 
 import android.content.Context;
 
+import com.didi.security.diface.fpp.ReportFailedParam;
+import com.didi.security.diface.fpp.ReportFailedResult;
 import com.didichuxing.dfbasesdk.http.BizAccessInterceptor;
+import com.didichuxing.dfbasesdk.utils.HttpParamUtils;
 import com.didichuxing.diface.utils.HttpUtils;
 import com.didichuxing.diface.utils.http.AbsHttpCallback;
 import com.didichuxing.foundation.gson.GsonDeserializer;
@@ -33,21 +36,21 @@ public class ReportFailedModel {
     public void report(ReportFailedParam param, final AbsHttpCallback<ReportFailedResult> callback) {
         // The requester is rebuilt on every call and bound to the URL resolved for the
         // "dd_face_report_living_fail" key.
-        IReportFailedRequester requester = new RpcServiceFactory(appContext).newRpcService(IReportFailedRequester.class,  HttpUtils.h("dd_face_report_living_fail"));
+        IReportFailedRequester requester = new RpcServiceFactory(appContext).newRpcService(IReportFailedRequester.class,  HttpUtils.getApiUrl("dd_face_report_living_fail"));
 
         String jsonParam = new Gson().toJson(param);
         // The same param object is used twice: converted to JSON for the query parameters and also
         // passed whole as the JSON request body.
-        Map<String, Object> queryParams = HttpUtils.n(jsonParam);
+        Map<String, Object> queryParams = HttpParamUtils.buildQueryParams(jsonParam);
         requester.sendReport(queryParams, param, new RpcService.Callback<ReportFailedResult>() {
             @Override
             public void onSuccess(ReportFailedResult reportFailedResult) {
-                HttpUtils.p(callback, reportFailedResult);
+                HttpParamUtils.handleSuccess(callback, reportFailedResult);
             }
 
             @Override
             public void onFailure(IOException ioException) {
-                HttpUtils.d(callback, ioException);
+                HttpParamUtils.handleFailure(callback, ioException);
             }
         });
     }

@@ -3,6 +3,7 @@ package com.didichuxing.diface.biz.bioassay.self.M.upload_capture;
 import android.content.Context;
 
 import com.didichuxing.dfbasesdk.http.BizAccessInterceptor;
+import com.didichuxing.dfbasesdk.utils.HttpParamUtils;
 import com.didichuxing.dfbasesdk.utils.LogUtils;
 import com.didichuxing.diface.utils.HttpUtils;
 import com.didichuxing.diface.utils.http.AbsHttpCallback;
@@ -60,8 +61,8 @@ public class UploadCaptureModel {
         param.sessionId = sessionId;
         String json = new Gson().toJson(param);
 
-        Map<String, Object> paramMap = HttpUtils.getQueryParams(json);
-        Map<String, Object> videoMap = com.didichuxing.diface.utils.HttpUtils.getBodyParams(json);
+        Map<String, Object> paramMap = HttpParamUtils.buildQueryParams(json);
+        Map<String, Object> videoMap = HttpParamUtils.buildBodyParams(json);
 
         // Ensures there is a map to add files into even when the body params come back null.
         if (videoMap == null) {
@@ -83,7 +84,7 @@ public class UploadCaptureModel {
         uploadRequester.upload(paramMap, videoMap, new RpcService.Callback<UploadCaptureResult>() {
             @Override
             public void onSuccess(UploadCaptureResult result) {
-                HttpUtils.handleSuccess(callback, result);
+                HttpParamUtils.handleSuccess(callback, result);
                 // Elapsed time is logged only on success, measured after the success handler
                 // returns.
                 LogUtils.logInfo("upload consume: " + (System.currentTimeMillis() - startTime) + "ms");
@@ -91,7 +92,7 @@ public class UploadCaptureModel {
 
             @Override
             public void onFailure(IOException e) {
-                HttpUtils.handleFailure(callback, e);
+                HttpParamUtils.handleFailure(callback, e);
             }
         });
     }

@@ -40,7 +40,14 @@ import com.didichuxing.diface.biz.bioassay.self.M.compare.CompareResult;
 import com.didichuxing.diface.biz.bioassay.self.M.report_failed.ReportFailedModel;
 import com.didichuxing.diface.biz.bioassay.self.M.upload_capture.UploadCaptureModel;
 import com.didichuxing.diface.biz.bioassay.self.M.upload_capture.UploadCaptureResult;
+import com.didichuxing.dfbasesdk.data.NewBaseResult;
+import com.didichuxing.dfbasesdk.http.AbsRpcCallback;
+import com.didichuxing.diface.biz.preguide.m.AlgorithmModel;
 import com.didichuxing.diface.biz.preguide.m.FppAuthModel;
+import com.didichuxing.diface.biz.preguide.m.ModelUpdateResult;
+import com.didichuxing.diface.biz.preguide.protocol_auth.ProtocolAuthModel;
+import com.didichuxing.diface.biz.preguide.protocol_auth.ProtocolAuthParam;
+import com.didichuxing.diface.biz.preguide.protocol_auth.ProtocolAuthResult;
 import com.didichuxing.diface.utils.http.AbsHttpCallback;
 import com.didichuxing.diface.gauze.IDiFaceGauzeCallback;
 import com.didichuxing.diface.greatwall.DFComponentImpl;
@@ -303,7 +310,8 @@ public class DiFaceTest {
     public void classicModelsSendTheirRequestsToTheRunningChecksHostAndHandOnTheAnswers() throws Exception {
         BlockingQueue<String> requests = new ArrayBlockingQueue<>(8);
         BlockingQueue<Object> answers = new ArrayBlockingQueue<>(8);
-        HttpServer server = gateway(requests, "{\"data\":{\"code\":100000,\"result\":{\"license\":\"L1\"}}}");
+        HttpServer server = gateway(requests, "{\"apiCode\":200,\"data\":{\"code\":100000,"
+                + "\"result\":{\"license\":\"L1\",\"newModelUrl\":\"m.zip\"}}}");
         try {
             Application app = RuntimeEnvironment.getApplication();
             AccessSecurity.init(app);
@@ -328,6 +336,31 @@ public class DiFaceTest {
             assertTrue(request, request.startsWith("/sec/risk-gateway/common/dd_face_faceplus_sdk_auth?apiVersion=1.0.0 "));
             assertTrue(request, request.contains("\"sessionId\":\"s4\""));
             assertEquals("L1", ((FppAuthResult) answer(answers)).data.result.license);
+
+            // The model update: the newer model's address reaches the caller.
+            HashMap<String, Object> update = new HashMap<>();
+            update.put("modelVersion", "3");
+            new AlgorithmModel(app).updateModel(update,
+                    new AbsRpcCallback<NewBaseResult<ModelUpdateResult>, ModelUpdateResult>() {
+                        @Override
+                        public void onSuccess(ModelUpdateResult data, int code, String message) {
+                            answers.offer(data.newModelUrl);
+                        }
+
+                        @Override
+                        public void onFailure(int code, String message) {
+                            answers.offer("failed " + code);
+                        }
+                    });
+            request = requests.poll(10, TimeUnit.SECONDS);
+            assertTrue(request, request.startsWith("/sec/risk-gateway/common/dd_face_check_algorithm_model_update?apiVersion=1.0.0 "));
+            assertEquals("m.zip", answer(answers));
+
+            // The agreement query goes with a fresh wrapped key among the extras.
+            new ProtocolAuthModel(app).queryProtocolAuth(new ProtocolAuthParam(), DiFaceTest.<ProtocolAuthResult>into(answers));
+            request = requests.poll(10, TimeUnit.SECONDS);
+            assertTrue(request, request.startsWith("/sec/risk-gateway/common/dd_face_auth_query?apiVersion=1.0.0 "));
+            assertTrue(answer(answers) instanceof ProtocolAuthResult);
 
             // A compare: the image travels encrypted under its key, with the session and the send time.
             CompareParam compare = new CompareParam();

@@ -6,6 +6,13 @@ import static org.junit.Assert.fail;
 
 import com.didi.alvilix.driver.hummer.model.PolygonData;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -13,8 +20,14 @@ import org.junit.Test;
 public class AppDriverNativeTest {
 
     @BeforeClass
-    public static void load() {
-        System.loadLibrary("djgrid");
+    public static void load() throws IOException {
+        // A copy of its own: the JVM lets one library file belong to one class loader, and a Robolectric test's
+        // class loader may have loaded libdjgrid (the app's start does) before this plain test runs.
+        Path lib = Paths.get(System.getProperty("java.library.path").split(File.pathSeparator)[0], System.mapLibraryName("djgrid"));
+        Path copy = Files.createTempFile("djgrid", ".so");
+        copy.toFile().deleteOnExit();
+        Files.copy(lib, copy, StandardCopyOption.REPLACE_EXISTING);
+        System.load(copy.toString());
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.didi.map.element.card.gallery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,7 +15,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.didi.map.element.card.IMapFlowSceneInfo;
+import com.didi.map.element.card.MapFlowCardManger;
 import com.didi.map.element.card.MapFlowSceneParam;
+import com.didi.map.element.card.entity.IMapFlowCardDialogListener;
+import com.didi.map.element.card.entity.MapFlowControllCallback;
+import com.didi.map.element.card.entity.MapFlowInputConfig;
+import com.didi.map.element.card.parking.DepartureRecCardView;
+import com.didi.map.element.card.station.view.StationCardParentView;
 import com.didi.map.element.card.station.view.StationSubConfirmView;
 import com.didi.map.element.card.station.view.confirm.EnglishTextView;
 import com.didi.map.element.card.station.view.confirm.StationCardConfirmRecyclerAdapter;
@@ -24,6 +34,7 @@ import com.sdk.poibase.model.PickupGuidePicCard;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 import com.sdk.poibase.model.RpcPoiExtendInfo;
+import com.sdk.poibase.model.poi.PickUpShiftBoxInfo;
 import com.sdk.poibase.model.poi.StationV3FunctionArea;
 import com.sdk.poibase.model.poi.StationV3Info;
 import com.sdk.poibase.model.scene.PicsInfo;
@@ -233,5 +244,97 @@ public class MapCardTest {
         assertEquals("Door 2", ((TextView) row(list, 1).findViewById(R.id.search_item_name)).getText().toString());
         row(list, 0).performClick();
         assertEquals("p1", tapped.get(0).base_info.poi_id);
+    }
+
+    private static MapFlowSceneParam scene(RpcPoi[] departure) {
+        MapFlowSceneParam param = new MapFlowSceneParam();
+        param.sceneInfo = new IMapFlowSceneInfo() {
+            public String getPhoneNum() { return "100"; }
+            public RpcPoi getDepartureAddress() { return departure[0]; }
+        };
+        return param;
+    }
+
+    private static MapFlowControllCallback callback(List<String> heard, boolean[] shown) {
+        return new MapFlowControllCallback() {
+            public void onCloseCardDialog() { heard.add("close"); }
+            public boolean isCardDialogShow() { return shown[0]; }
+            public void onAddressNotExists() { heard.add("no address"); }
+        };
+    }
+
+    @Test
+    public void theDepartureCardNamesTheDepartureAndAsksTheSceneToCloseOrToFindAnAddress() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MapFlowCardManger manager = MapFlowCardManger.getInstance();
+        manager.clear();
+        RpcPoi[] departure = {point("d1", "West Gate")};
+        List<String> heard = new ArrayList<>();
+        DepartureRecCardView card = manager.getDepartureRecCardView(activity);
+        card.updateViewAndData(new PickUpShiftBoxInfo(), scene(departure));
+        manager.setDepartureRecCardListener(new IMapFlowCardDialogListener() {
+            public void onCardDialogShow(View view) { heard.add("shown " + ((DepartureRecCardView) view).getTopTitle()); }
+            public void onCardDialogDissmiss() { heard.add("dismissed"); }
+        });
+        MapFlowInputConfig config = new MapFlowInputConfig("departure_rec_type", callback(heard, new boolean[]{false}));
+        assertSame(card, manager.getMapFlowOutPutModel(config).getView());
+
+        manager.notifyCardDialogShowOrDissmiss("departure_rec_type", true);
+        card.getChildAt(1).performClick();
+        departure[0] = null;
+        manager.notifyCardDialogShowOrDissmiss("departure_rec_type", true);
+        assertEquals(List.of("shown West Gate", "close", "shown West Gate", "no address"), heard);
+
+        manager.closeCardDialog("departure_rec_type");
+        assertNotSame(card, manager.getDepartureRecCardView(activity));
+    }
+
+    @Test
+    public void theStationCardLeadsFromItsAreasToTheAreasPointsAndBackAndPassesTheConfirm() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MapFlowCardManger manager = MapFlowCardManger.getInstance();
+        manager.clear();
+        StationV3Info station = new StationV3Info();
+        station.traceId = "t1";
+        station.functionAreaList = new ArrayList<>();
+        for (String name : new String[]{"North hall", "South hall"}) {
+            StationV3FunctionArea area = new StationV3FunctionArea();
+            area.functionArea = name;
+            area.areaRecPoi = new ArrayList<>();
+            area.areaRecPoi.add(point(name, "Door of " + name));
+            station.functionAreaList.add(area);
+        }
+        List<String> heard = new ArrayList<>();
+        StationCardParentView card = manager.getStationCardParentView(activity);
+        card.updateStationView(0, scene(new RpcPoi[1]), station, null, new StationCardParentView.OnStationCardDataListener() {
+            public void upDateDepartureBubble(boolean isShow) { heard.add("bubble " + isShow); }
+            public void onConfirmSelectItem(RpcPoi cfmPoi) { heard.add("point " + cfmPoi.base_info.poi_id); }
+            public void onConfirmGuideClick() { }
+            public void onConfirmButtonClick() { heard.add("confirm"); }
+            public void onSelectFunctionArea(StationV3FunctionArea functionArea) { }
+            public void onStationDialogShow() { heard.add("shown"); }
+        });
+        MapFlowInputConfig config = new MapFlowInputConfig("station_entrance_type", callback(heard, new boolean[]{true}));
+        config.setCardType(3);
+        assertSame(card, manager.getMapFlowOutPutModel(config).getView());
+        View areaPage = card.getChildAt(0);
+        View pointPage = card.getChildAt(1);
+        TextView areaButton = areaPage.findViewById(R.id.confirm_guide_destination);
+        assertEquals(activity.getString(R.string.map_station_confirm_button_next_step_text), areaButton.getText().toString());
+        assertEquals("\"North hall\"" + activity.getString(R.string.map_station_rec_departure_text), manager.getStationBubbleText());
+        assertFalse(manager.isStationDialogShowAndDataListPage());
+
+        areaButton.performClick();
+        assertTrue(manager.isStationDialogShowAndDataListPage());
+        assertEquals("North hall", ((TextView) pointPage.findViewById(R.id.tv_station_confrim_top_title)).getText().toString());
+        manager.notifyCardDialogShowOrDissmiss("station_entrance_type", true);
+        pointPage.findViewById(R.id.confirm_guide_destination).performClick();
+
+        config.setCardType(2);
+        manager.getMapFlowOutPutModel(config);
+        assertFalse(card.isDataListPage());
+        areaButton.performClick();
+        assertFalse(card.isDataListPage());
+        assertEquals(List.of("bubble true", "bubble true", "bubble false", "shown", "confirm", "bubble true", "confirm"), heard);
     }
 }

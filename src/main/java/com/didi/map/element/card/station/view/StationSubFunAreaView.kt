@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.didi.map.element.card.station.model.MapStationTrackEntity
-import com.didi.map.element.card.station.view.StationCardComposeView.IMapStationComposeListener
+import com.didi.map.element.card.station.view.StationCardParentView.IMapStationComposeListener
 import com.didi.map.element.card.station.view.confirm.StationItemData
 import com.didi.map.element.card.station.view.functionArea.StationCardFunctionAreaAdapter
 import com.didi.map.element.draw.R
@@ -50,13 +50,13 @@ class StationSubFunAreaView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.map_station_card_sub_view, this)
-        mTopTitle = findViewById(R.id.tv_station_confrim_top_title)
-        mContentTitle = findViewById(R.id.iv_station_confirm_content_text)
-        mStationGuideLayOut = findViewById(R.id.ll_station_guide_entrance)
-        mStationGuideTextView = findViewById(R.id.iv_station_guide_text)
-        mGuideRecyclerView = findViewById(R.id.guide_list)
+        mTopTitle = findViewById<TextView>(R.id.tv_station_confrim_top_title)!!
+        mContentTitle = findViewById<TextView>(R.id.iv_station_confirm_content_text)!!
+        mStationGuideLayOut = findViewById<View>(R.id.ll_station_guide_entrance)!!
+        mStationGuideTextView = findViewById<TextView>(R.id.iv_station_guide_text)!!
+        mGuideRecyclerView = findViewById<RecyclerView>(R.id.guide_list)!!
         mGuideRecyclerView.layoutManager = LinearLayoutManager(context)
-        mConfirmButton = findViewById(R.id.confirm_guide_destination)
+        mConfirmButton = findViewById<Button>(R.id.confirm_guide_destination)!!
         mRecyclerAdapterCard = StationCardFunctionAreaAdapter() //列表适配器
         mRecyclerAdapterCard.setOnItemClickListener(this)
         mGuideRecyclerView.adapter = mRecyclerAdapterCard
@@ -118,7 +118,8 @@ class StationSubFunAreaView @JvmOverloads constructor(
         // The height is computed from the rebuilt list, so it must run after
         // updateStationDataList.
         updateListCardHeight(getTargetHeight())
-        mRecyclerAdapterCard?.setData(mStationDataList)
+        @Suppress("UNCHECKED_CAST")
+        mRecyclerAdapterCard?.setData(mStationDataList as ArrayList<StationItemData?>)
         val newIndex = getSelectIndex()
         if (mGuideRecyclerView.adapter == null) {
             mGuideRecyclerView.adapter = mRecyclerAdapterCard
@@ -298,10 +299,10 @@ class StationSubFunAreaView @JvmOverloads constructor(
         }
 
         mAnimator?.addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationStart(animation: Animator?) {}
+            override fun onAnimationStart(animation: Animator) {}
             // Applies the target height computed when the animation started, so the list ends at
             // the exact value even if the last frame fell short or the animation was cancelled.
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 // fix 目标高度
                 updateListCardHeight(targetHeight)
             }

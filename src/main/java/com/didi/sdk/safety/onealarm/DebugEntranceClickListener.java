@@ -25,14 +25,15 @@ class DebugEntranceClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!Util.getStatus("safety_guangdong_debug_entrence", false)) {
-            // With the flag off, every click forces fe(false), whatever is stored in preferences.
-            PaHelper.aZd().fe(false);
+            // With the flag off, every click forces the production environment, whatever is stored in
+            // preferences.
+            PaHelper.getInstance().setTestEnv(false);
         } else {
-            // The stored value falls back to aZe() when nothing is saved yet; the click inverts
+            // The stored value falls back to isTestEnv() when nothing is saved yet; the click inverts
             // it, so each click flips between the two environments.
-            boolean dev = !preference.getBoolean("safety_guangdong_debug_entrence", PaHelper.aZd().aZe());
+            boolean dev = !preference.getBoolean("safety_guangdong_debug_entrence", PaHelper.getInstance().isTestEnv());
             preference.edit().putBoolean("safety_guangdong_debug_entrence", dev).apply();
-            PaHelper.aZd().fe(dev);
+            PaHelper.getInstance().setTestEnv(dev);
             Toast.makeText(view.getContext(), dev ? "线下环境" : "正式环境", Toast.LENGTH_SHORT).show();
         }
     }

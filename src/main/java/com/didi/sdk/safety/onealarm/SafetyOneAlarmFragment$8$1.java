@@ -31,7 +31,7 @@ class SafetyOneAlarmFragment$8$1
         params.put("is_common", Integer.valueOf(2));
       }
       Omega.trackEvent("sos_gd_form_ck", params);
-      PaHelper.aZd().a(paramView.getContext(), this.owner.fragment.param, new SafetyOneAlarmFragment$8$1$1(this, paramView), new SafetyOneAlarmFragment$8$1$2(this, paramView));
+      PaHelper.getInstance().startCall(paramView.getContext(), this.owner.fragment.param, new SafetyOneAlarmFragment$8$1$1(this, paramView), new SafetyOneAlarmFragment$8$1$2(this, paramView));
     }
   }
 }

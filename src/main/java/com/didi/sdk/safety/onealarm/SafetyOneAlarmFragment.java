@@ -345,7 +345,7 @@ public class SafetyOneAlarmFragment extends Fragment implements IFragmentBackHan
             LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(contactFinishReceiver);
         }
         ActivityLifecycleManager.getInstance().removeAppStateListener(mAppStateListener);
-        PaHelper.getInstance().release();
+        PaHelper.getInstance().disposeAll();
         super.onDestroyView();
     }
 
@@ -444,8 +444,8 @@ public class SafetyOneAlarmFragment extends Fragment implements IFragmentBackHan
         // The environment toast appears only when the debug entrance toggle is on. The saved
         // preference then overrides PaHelper's own default.
         if (Util.getStatus("safety_guangdong_debug_entrence", false)) {
-            boolean isDebugMode = sharedPreferences.getBoolean("safety_guangdong_debug_entrence", PaHelper.getInstance().isDebug());
-            PaHelper.getInstance().setDebug(isDebugMode);
+            boolean isDebugMode = sharedPreferences.getBoolean("safety_guangdong_debug_entrence", PaHelper.getInstance().isTestEnv());
+            PaHelper.getInstance().setTestEnv(isDebugMode);
             Toast.makeText(view.getContext(), isDebugMode ? "线下环境" : "正式环境", Toast.LENGTH_SHORT).show();
         }
         mTitleBar.setRightClickListener(new View.OnClickListener() {

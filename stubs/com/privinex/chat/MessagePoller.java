@@ -22,10 +22,6 @@ public final class MessagePoller {
         toUserName = null;
     }
 
-    public boolean isPolling() {
-        return toUserName != null;
-    }
-
     public void setListener(CallSignalManager.SignalListener listener) {
         this.listener = listener;
     }

@@ -22,8 +22,4 @@ public final class VideoSession {
     public void setVideoActive(boolean videoActive) {
         this.videoActive = videoActive;
     }
-
-    public boolean isVideoActive() {
-        return videoActive;
-    }
 }

@@ -1,6 +1,7 @@
 package com.didi.hummer.register;
 
 import com.didi.alvilix.driver.hummer.export.AMapHelper$$Invoker;
+import com.didi.alvilix.driver.hummer.export.DJBurstCamera$$Invoker;
 import com.didi.alvilix.driver.hummer.export.HMFixedHeightBottomDialog$$Invoker;
 import com.didi.alvilix.driver.hummer.export.LocalPush$$Invoker;
 import com.didi.alvilix.driver.hummer.export.WSGAdapter$$Invoker;
@@ -16,6 +17,7 @@ public class HummerRegister$$alvilix {
 
     public static void a(HummerContext context) {
         context.M(new AMapHelper$$Invoker());
+        context.M(new DJBurstCamera$$Invoker());
         context.M(new HMFixedHeightBottomDialog$$Invoker());
         context.M(new LocalPush$$Invoker());
         context.M(new WSGAdapter$$Invoker());

@@ -312,4 +312,32 @@ public class AppDriverSafetyRewardTest {
         }
         return null;
     }
+
+    @Test
+    public void burstCameraTakesUpToItsCountAndHandsThePhotosToScript() {
+        Application app = RuntimeEnvironment.getApplication();
+        com.didi.alvilix.driver.base.utils.FileUtil.init(app);
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HummerSDK.init(app);
+        HummerContext context = new HummerContext(new HummerLayout(host), "camera");
+        HummerRegister$$alvilix.a(context);
+        context.invoke("DJBurstCamera", 51, "constructor");
+        context.invoke("DJBurstCamera", 51, "storageConfig", 2, 80, 0);
+        List<Object> taken = new ArrayList<>();
+        context.invoke("DJBurstCamera", 51, "show", "{}", new LocalJSCallback(params -> taken.add(params[1])),
+                new LocalJSCallback(params -> taken.add("cancel")));
+        Intent open = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(2, open.getIntExtra("max_pic_count", 0));
+
+        com.didi.alvilix.driver.ui.activity.CustomCameraActivity page =
+                Robolectric.buildActivity(com.didi.alvilix.driver.ui.activity.CustomCameraActivity.class, open).setup().get();
+        page.takePhoto();
+        page.takePhoto();
+        page.takePhoto();
+        assertEquals(2, page.photos.size());
+        page.finishWithPhotos();
+        shadowOf(host).receiveResult(open, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        assertEquals(page.photos, taken.get(0));
+    }
 }

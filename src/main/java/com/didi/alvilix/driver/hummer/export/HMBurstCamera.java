@@ -103,7 +103,7 @@ public class HMBurstCamera {
         // Values come from storageConfig and cameraConfig; they are 0 if those were never called.
         intent.putExtra("max_pic_count", mMaxCount);
         intent.putExtra("flash_mode", mFlashMode);
-        ActivityLauncher.e(activity).h(intent, (resultCode, data) -> {
+        ActivityLauncher.fromActivity(activity).route(intent, (resultCode, data) -> {
             // 1002: 拍照成功
             if (resultCode == 1002) {
                 if (data != null) {

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.didi.daijia.driver.R;
 import com.didi.alvilix.driver.base.ui.support.ActivityMaintenance;
-import com.didi.daijia.driver.ui.activity.CustomCameraActivity;
+import com.didi.alvilix.driver.ui.activity.CustomCameraActivity;
 import com.didichuxing.doraemonkit.kit.AbstractKit;
 
 /**

@@ -55,7 +55,7 @@ public class DDLocationManager {
     public void init(Context context) {
         if (locationManager == null) {
             // 获取定位实例
-            locationManager = DIDILocationManager.x(context.getApplicationContext());
+            locationManager = DIDILocationManager.getInstance(context.getApplicationContext());
         }
     }
 
@@ -88,7 +88,7 @@ public class DDLocationManager {
                 if (locationManager != null) {
                     // The same call that removeLocationUpdatesAsync makes is done first, before
                     // registering again with new options.
-                    locationManager.w(didiLocationListener);
+                    locationManager.removeLocationUpdates(didiLocationListener);
                 }
 
                 // 更新参数设置
@@ -104,7 +104,7 @@ public class DDLocationManager {
                 // 注册监听并开始定位
                 if (locationManager != null) {
                     // Skipped if init has not run, so requests made before init do nothing.
-                    locationManager.L(didiLocationListener, locationOption);
+                    locationManager.registerListenerWithOption(didiLocationListener, locationOption);
                 }
             }
         });
@@ -115,7 +115,7 @@ public class DDLocationManager {
             @Override
             public void run() {
                 if (locationManager != null) {
-                    locationManager.w(didiLocationListener);
+                    locationManager.removeLocationUpdates(didiLocationListener);
                 }
             }
         });

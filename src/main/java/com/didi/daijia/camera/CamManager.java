@@ -305,7 +305,7 @@ public class CamManager {
                         notifyStatus(CamConstant.ErrorCode.CONNECTED);
                         // gatt and camera are set after CONNECTED is sent, so isConnected() is
                         // still false inside that listener call.
-                        gatt = EasyBle.getGatt(camera.getDevice());
+                        gatt = EasyBle.getGatt(camera.getConnector());
                         CamManager.this.camera = camera;
                         // Removing before posting keeps a single polling loop across reconnects.
                         mHandler.removeCallbacks(rssiPollTask);

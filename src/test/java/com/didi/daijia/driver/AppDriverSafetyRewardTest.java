@@ -340,4 +340,37 @@ public class AppDriverSafetyRewardTest {
         shadowOf(host).receiveResult(open, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         assertEquals(page.photos, taken.get(0));
     }
+
+    @Test
+    public void dashCameraSignsInOnceItsAckArrivesInPieces() {
+        android.bluetooth.BluetoothDevice device = ((android.bluetooth.BluetoothManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.BLUETOOTH_SERVICE)).getAdapter().getRemoteDevice("00:11:22:33:44:55");
+        com.didi.bike.bluetooth.easyble.EasyBle.init(RuntimeEnvironment.getApplication());
+        com.didi.daijia.ble.device.cam.Camera camera = new com.didi.daijia.ble.device.cam.Camera(device, null);
+        List<Object> ends = new ArrayList<>();
+        new com.didi.daijia.ble.device.cam.task.AuthTask(camera, "1234").execute((task, response) -> ends.add(response.code));
+
+        android.bluetooth.BluetoothGattService service = new android.bluetooth.BluetoothGattService(
+                com.didi.daijia.ble.device.cam.CamBleConfig.SERVICE_UUID, android.bluetooth.BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        android.bluetooth.BluetoothGattCharacteristic notify = new android.bluetooth.BluetoothGattCharacteristic(
+                com.didi.daijia.ble.device.cam.CamBleConfig.NOTIFY_UUID, 0, 0);
+        service.addCharacteristic(notify);
+        byte[] ack = com.didi.daijia.ble.model.Packet.createWithAck(0x00, true).toByteArray();
+        for (com.didi.bike.bluetooth.easyble.connector.model.ConnectCallback callback : camera.getConnector().callbacks) {
+            callback.onCharacteristicChanged(null, notify, java.util.Arrays.copyOfRange(ack, 0, 3));
+        }
+        assertTrue(ends.isEmpty());
+        for (com.didi.bike.bluetooth.easyble.connector.model.ConnectCallback callback : camera.getConnector().callbacks) {
+            callback.onCharacteristicChanged(null, notify, java.util.Arrays.copyOfRange(ack, 3, ack.length));
+        }
+        assertEquals(Arrays.asList(0), ends);
+    }
+
+    @Test
+    public void dashCameraWithNoBoundDeviceSaysSo() {
+        List<Integer> statuses = new ArrayList<>();
+        com.didi.daijia.camera.CamManager.getInstance().setup(null, new com.didi.daijia.camera.CamParam(), statuses::add);
+        com.didi.daijia.camera.CamManager.getInstance().connect(com.didi.daijia.camera.CamConstant.ConnectType.TYPE_INITIAL);
+        assertEquals(Arrays.asList(com.didi.daijia.camera.CamConstant.ErrorCode.NO_DEVICE_BOUND), statuses);
+    }
 }

@@ -49,13 +49,13 @@ public abstract class AbsCamTask extends AbsBleTask {
 
     @Override
     protected void onCreate() {
-        camera.getConnector().addConnectCallback(connectCallback);
+        camera.getConnector().addCallback(connectCallback);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        camera.getConnector().removeConnectCallback(connectCallback);
+        camera.getConnector().removeCallback(connectCallback);
     }
 
     @Override
@@ -95,7 +95,7 @@ public abstract class AbsCamTask extends AbsBleTask {
         byte[] value = pendingChunks.remove(0);
         BleLogHelper.d("doWrite", ConvertUtils.bytesToString(value));
 
-        camera.getConnector().writeCharacteristic(camera.getProfile().getUuid().serviceUuid, camera.getProfile().getUuid().writeUuid, value, withResponse);
+        camera.getConnector().writeCharacteristic(camera.getProfile().getUuids().serviceUuid, camera.getProfile().getUuids().writeUuid, value, withResponse);
     }
 
     final boolean isWriteQueueEmpty() {
@@ -158,11 +158,11 @@ public abstract class AbsCamTask extends AbsBleTask {
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] value) {
 
             // 推送通道
-            if (!camera.getProfile().getUuid().serviceUuid.equals(characteristic.getService().getUuid())) {
+            if (!camera.getProfile().getUuids().serviceUuid.equals(characteristic.getService().getUuid())) {
                 return;
             }
 
-            if (!camera.getProfile().getUuid().notifyUuid.equals(characteristic.getUuid())) {
+            if (!camera.getProfile().getUuids().notifyUuid.equals(characteristic.getUuid())) {
                 return;
             }
 

@@ -23,13 +23,13 @@ public class ConnectTask extends AbsBleTask {
 
     @Override
     protected void onCreate() {
-        camera.getConnector().addConnectCallback(connectCallback);
+        camera.getConnector().addCallback(connectCallback);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        camera.getConnector().removeConnectCallback(connectCallback);
+        camera.getConnector().removeCallback(connectCallback);
     }
 
     @Override

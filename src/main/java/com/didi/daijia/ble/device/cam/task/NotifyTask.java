@@ -19,8 +19,8 @@ public class NotifyTask extends AbsBleTask {
 
     @Override
     protected void start() {
-        Uuid uuid = camera.getProfile().getUuid();
-        int result = camera.getConnector().setCharacteristicNotification(uuid.serviceUuid, uuid.notifyUuid, uuid.descriptorUuid, true);
+        Uuid uuid = camera.getProfile().getUuids();
+        int result = camera.getConnector().enableNotification(uuid.serviceUuid, uuid.notifyUuid, uuid.descriptorUuid, true);
         if (result != 0) {
             finishWithResponse(BleResponse.CONNECT_FAILED);
         }
@@ -28,7 +28,7 @@ public class NotifyTask extends AbsBleTask {
 
     @Override
     protected void onCreate() {
-        camera.getConnector().addConnectCallback(connectCallback);
+        camera.getConnector().addCallback(connectCallback);
 
         if (camera.getProfile() == null) {
             finishWithResponse(BleResponse.CONNECT_FAILED);
@@ -38,7 +38,7 @@ public class NotifyTask extends AbsBleTask {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        camera.getConnector().removeConnectCallback(connectCallback);
+        camera.getConnector().removeCallback(connectCallback);
     }
 
     @Override

@@ -312,4 +312,65 @@ public class AppDriverSafetyRewardTest {
         }
         return null;
     }
+
+    @Test
+    public void burstCameraTakesUpToItsCountAndHandsThePhotosToScript() {
+        Application app = RuntimeEnvironment.getApplication();
+        com.didi.alvilix.driver.base.utils.FileUtil.init(app);
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HummerSDK.init(app);
+        HummerContext context = new HummerContext(new HummerLayout(host), "camera");
+        HummerRegister$$alvilix.a(context);
+        context.invoke("DJBurstCamera", 51, "constructor");
+        context.invoke("DJBurstCamera", 51, "storageConfig", 2, 80, 0);
+        List<Object> taken = new ArrayList<>();
+        context.invoke("DJBurstCamera", 51, "show", "{}", new LocalJSCallback(params -> taken.add(params[1])),
+                new LocalJSCallback(params -> taken.add("cancel")));
+        Intent open = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(2, open.getIntExtra("max_pic_count", 0));
+
+        com.didi.alvilix.driver.ui.activity.CustomCameraActivity page =
+                Robolectric.buildActivity(com.didi.alvilix.driver.ui.activity.CustomCameraActivity.class, open).setup().get();
+        page.takePhoto();
+        page.takePhoto();
+        page.takePhoto();
+        assertEquals(2, page.photos.size());
+        page.finishWithPhotos();
+        shadowOf(host).receiveResult(open, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        assertEquals(page.photos, taken.get(0));
+    }
+
+    @Test
+    public void dashCameraSignsInOnceItsAckArrivesInPieces() {
+        android.bluetooth.BluetoothDevice device = ((android.bluetooth.BluetoothManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.BLUETOOTH_SERVICE)).getAdapter().getRemoteDevice("00:11:22:33:44:55");
+        com.didi.bike.bluetooth.easyble.EasyBle.init(RuntimeEnvironment.getApplication());
+        com.didi.daijia.ble.device.cam.Camera camera = new com.didi.daijia.ble.device.cam.Camera(device, null);
+        List<Object> ends = new ArrayList<>();
+        new com.didi.daijia.ble.device.cam.task.AuthTask(camera, "1234").execute((task, response) -> ends.add(response.code));
+
+        android.bluetooth.BluetoothGattService service = new android.bluetooth.BluetoothGattService(
+                com.didi.daijia.ble.device.cam.CamBleConfig.SERVICE_UUID, android.bluetooth.BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        android.bluetooth.BluetoothGattCharacteristic notify = new android.bluetooth.BluetoothGattCharacteristic(
+                com.didi.daijia.ble.device.cam.CamBleConfig.NOTIFY_UUID, 0, 0);
+        service.addCharacteristic(notify);
+        byte[] ack = com.didi.daijia.ble.model.Packet.createWithAck(0x00, true).toByteArray();
+        for (com.didi.bike.bluetooth.easyble.connector.model.ConnectCallback callback : camera.getConnector().callbacks) {
+            callback.onCharacteristicChanged(null, notify, java.util.Arrays.copyOfRange(ack, 0, 3));
+        }
+        assertTrue(ends.isEmpty());
+        for (com.didi.bike.bluetooth.easyble.connector.model.ConnectCallback callback : camera.getConnector().callbacks) {
+            callback.onCharacteristicChanged(null, notify, java.util.Arrays.copyOfRange(ack, 3, ack.length));
+        }
+        assertEquals(Arrays.asList(0), ends);
+    }
+
+    @Test
+    public void dashCameraWithNoBoundDeviceSaysSo() {
+        List<Integer> statuses = new ArrayList<>();
+        com.didi.daijia.camera.CamManager.getInstance().setup(null, new com.didi.daijia.camera.CamParam(), statuses::add);
+        com.didi.daijia.camera.CamManager.getInstance().connect(com.didi.daijia.camera.CamConstant.ConnectType.TYPE_INITIAL);
+        assertEquals(Arrays.asList(com.didi.daijia.camera.CamConstant.ErrorCode.NO_DEVICE_BOUND), statuses);
+    }
 }

@@ -2019,7 +2019,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         NavElectronicEye mCamera = new NavElectronicEye();
         mCamera.speed = (int) speed;
         mCamera.mapPoint = MercatorUtils.fromMercator(point.getGeoPoint().getLng(), point.getGeoPoint().getLat());
-        mCamera.text = getLimitCameraText(kindEnum);
+        mCamera.describe = getLimitCameraText(kindEnum);
         int type = getLimitCameraType(kindEnum);
         if (kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemShow) {
             callback.onNaviCamera(true, type, mCamera);
@@ -2057,13 +2057,13 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             mCamera.mapPoint = MercatorUtils.fromMercator(camera_t.getTargetPos().getGeoPoint().getLng(), camera_t.getTargetPos().getGeoPoint().getLat());
             mCamera.weight = (int) camera_t.getPriority();
             mCamera.groupId = id;
-            mCamera.id = camera_t.getId();
-            // Style 1 maps to a bubbleFlag of 0; every other style maps to 1.
-            mCamera.bubbleFlag = style == 1 ? 0 : 1;
+            mCamera.index = camera_t.getId();
+            // Style 1 maps to a bubbleType of 0; every other style maps to 1.
+            mCamera.bubbleType = style == 1 ? 0 : 1;
             mCamera.distance = camera_t.getDistance();
             mCamera.update = kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemUpdate;
             eyes.add(mCamera);
-            logAction("cameraV2 | index: " + mCamera.id + "| eye.eyeType = " + mCamera.eyeType + "| weight =" + mCamera.weight + "| speed =" + mCamera.speed
+            logAction("cameraV2 | index: " + mCamera.index + "| eye.eyeType = " + mCamera.eyeType + "| weight =" + mCamera.weight + "| speed =" + mCamera.speed
                     + "eye.mapPoint = " + mCamera.mapPoint + "  isBubble: " + style
                     + "distance = " + mCamera.distance + "update=" + mCamera.update + "|kind =" + kind.toString());
         }
@@ -2090,7 +2090,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 for (int i = 0; i < cameraCount; i++) {
                     RGDICamera_t camera_t = cameraArray.getitem(i);
                     NavElectronicEye camera = new NavElectronicEye();
-                    camera.id = camera_t.getId();
+                    camera.index = camera_t.getId();
                     camera.distance = camera_t.getDistance();
                     camera.eyeType = camera_t.getKind().swigValue();
                     camera.speed = (int) camera_t.getLimitSpeedValue();

@@ -1458,8 +1458,8 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             if (RGVoicePlayTypeEnum.RGVoicePlayOption_ForcePlay == playOption.getPlayTypeEnum()) {
                 voiceText.forcePlay = 1;
             }
-            logActionDetail("ACTION_PLAY_TTS", "text=" + voiceText.ttsText + "==" + voiceText.extraText);
-            OmegaUtils.trackTts("routeid=" + navigationFlag.getRouteTime() + "||" + this.gpsLogStr + "||tts=" + voiceText.ttsText + "||voiceKind=" + serverKind.swigValue() + "||action=play_tts");
+            logActionDetail("ACTION_PLAY_TTS", "text=" + voiceText.voiceText + "==" + voiceText.voiceId);
+            OmegaUtils.trackTts("routeid=" + navigationFlag.getRouteTime() + "||" + this.gpsLogStr + "||tts=" + voiceText.voiceText + "||voiceKind=" + serverKind.swigValue() + "||action=play_tts");
             callback.onVoiceText(voiceText);
 
         } catch (Exception e) {

@@ -1982,7 +1982,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         if (route == null) {
             return;
         }
-        callback.onPassPassed(route.getRouteId(), info);
+        callback.onPassPassed(route.getSourceTag(), info);
     }
 
     public final void displayCamera(RGDIInfo_t diInfo, RGDisplayItemHappenKind kind) {
@@ -3222,12 +3222,12 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             }
             // The range check is exclusive of the minimum and inclusive of the maximum
             // special-route length.
-            boolean inLengthRange = route.getDistance() <= ApolloHawaii.getMaxSpecialRouteLength()
-                    && route.getDistance() > ApolloHawaii.getMinSpecialRouteLength();
+            boolean inLengthRange = route.routeLength <= ApolloHawaii.getMaxSpecialRouteLength()
+                    && route.routeLength > ApolloHawaii.getMinSpecialRouteLength();
             boolean notAvoidType2 = route.avoidType != 2;
             long routeId;
             try {
-                routeId = Long.parseLong(route.getRouteId());
+                routeId = Long.parseLong(route.getSourceTag());
             } catch (Exception e) {
                 CrashTryCatcher.reportCrash(e);
                 routeId = 0L;

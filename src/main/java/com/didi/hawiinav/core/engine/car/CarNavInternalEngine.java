@@ -1367,7 +1367,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     @Override
     public int RGCallback_ReadyToAddRoute(final int reason, final byte[] jsonStr, boolean isShown) {
         try {
-            if (NavigationGlobal.isAvoidJamEnabled()) {
+            if (NavigationGlobal.isDynamicRouteOpen()) {
                 logActionDetail("RGCallback_ReadyToAddRoute", "passForkPoint=" + reason + "passForkPoint=" + new String(jsonStr));
                 carNavEngine.onReadyToAddRoute(reason, new String(jsonStr), isShown);
                 Check.trace("导航引擎回调，请求避堵路线");
@@ -1510,7 +1510,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         // 清空电子眼缓存
         electronicEyes.clear();
         // gps状态清除
-        NavigationGlobal.clearGpsState();
+        NavigationGlobal.clearGpsCache();
         callback.onWayOut(info);
     }
 

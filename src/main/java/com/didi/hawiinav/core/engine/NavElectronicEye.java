@@ -14,6 +14,8 @@ public class NavElectronicEye {
 
     public String describe = "";
 
+    /** True when the engine sends the camera again as an update of one already shown. */
+    public boolean update;
     public boolean hidden = false;  //是否隐藏这种气泡
 
     /**

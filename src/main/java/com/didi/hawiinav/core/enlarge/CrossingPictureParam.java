@@ -11,6 +11,8 @@ public class CrossingPictureParam {
     public ArrayList<Long> passLinks = new ArrayList<Long>(); // 路径进入推出线
     public ArrayList<Long> interInLinks = new ArrayList<Long>();
     public ArrayList<Long> confusingInterInLinks = new ArrayList<Long>();
+    public String routeName;    //所在路线的名称
+    public String routeKey;     //所在路线的 key
 
     /**
      * Key is every link id from all five lists, each followed by a comma, in list order. Example:

@@ -5,6 +5,8 @@ import com.didi.hawiinav.swig.RGDIIntersection_t;
 
 public class RouteGuidanceEventPoint implements Cloneable {
     public int distance;
+    /** Seconds from the vehicle to the event's target, as the engine's destination item gives it. */
+    public int timeToTarget;
     public int intersection;
     public String roadName;
     public String roadNameCopy;

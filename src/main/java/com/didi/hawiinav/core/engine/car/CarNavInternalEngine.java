@@ -1367,7 +1367,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     @Override
     public int RGCallback_ReadyToAddRoute(final int reason, final byte[] jsonStr, boolean isShown) {
         try {
-            if (NavigationGlobal.isAvoidJamEnabled()) {
+            if (NavigationGlobal.isDynamicRouteOpen()) {
                 logActionDetail("RGCallback_ReadyToAddRoute", "passForkPoint=" + reason + "passForkPoint=" + new String(jsonStr));
                 carNavEngine.onReadyToAddRoute(reason, new String(jsonStr), isShown);
                 Check.trace("导航引擎回调，请求避堵路线");
@@ -1458,8 +1458,8 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             if (RGVoicePlayTypeEnum.RGVoicePlayOption_ForcePlay == playOption.getPlayTypeEnum()) {
                 voiceText.forcePlay = 1;
             }
-            logActionDetail("ACTION_PLAY_TTS", "text=" + voiceText.ttsText + "==" + voiceText.extraText);
-            OmegaUtils.trackTts("routeid=" + navigationFlag.getRouteTime() + "||" + this.gpsLogStr + "||tts=" + voiceText.ttsText + "||voiceKind=" + serverKind.swigValue() + "||action=play_tts");
+            logActionDetail("ACTION_PLAY_TTS", "text=" + voiceText.voiceText + "==" + voiceText.voiceId);
+            OmegaUtils.trackTts("routeid=" + navigationFlag.getRouteTime() + "||" + this.gpsLogStr + "||tts=" + voiceText.voiceText + "||voiceKind=" + serverKind.swigValue() + "||action=play_tts");
             callback.onVoiceText(voiceText);
 
         } catch (Exception e) {
@@ -1510,7 +1510,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         // 清空电子眼缓存
         electronicEyes.clear();
         // gps状态清除
-        NavigationGlobal.clearGpsState();
+        NavigationGlobal.clearGpsCache();
         callback.onWayOut(info);
     }
 
@@ -1982,7 +1982,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         if (route == null) {
             return;
         }
-        callback.onPassPassed(route.getRouteId(), info);
+        callback.onPassPassed(route.getSourceTag(), info);
     }
 
     public final void displayCamera(RGDIInfo_t diInfo, RGDisplayItemHappenKind kind) {
@@ -2019,7 +2019,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         NavElectronicEye mCamera = new NavElectronicEye();
         mCamera.speed = (int) speed;
         mCamera.mapPoint = MercatorUtils.fromMercator(point.getGeoPoint().getLng(), point.getGeoPoint().getLat());
-        mCamera.text = getLimitCameraText(kindEnum);
+        mCamera.describe = getLimitCameraText(kindEnum);
         int type = getLimitCameraType(kindEnum);
         if (kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemShow) {
             callback.onNaviCamera(true, type, mCamera);
@@ -2057,13 +2057,13 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             mCamera.mapPoint = MercatorUtils.fromMercator(camera_t.getTargetPos().getGeoPoint().getLng(), camera_t.getTargetPos().getGeoPoint().getLat());
             mCamera.weight = (int) camera_t.getPriority();
             mCamera.groupId = id;
-            mCamera.id = camera_t.getId();
-            // Style 1 maps to a bubbleFlag of 0; every other style maps to 1.
-            mCamera.bubbleFlag = style == 1 ? 0 : 1;
+            mCamera.index = camera_t.getId();
+            // Style 1 maps to a bubbleType of 0; every other style maps to 1.
+            mCamera.bubbleType = style == 1 ? 0 : 1;
             mCamera.distance = camera_t.getDistance();
             mCamera.update = kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemUpdate;
             eyes.add(mCamera);
-            logAction("cameraV2 | index: " + mCamera.id + "| eye.eyeType = " + mCamera.eyeType + "| weight =" + mCamera.weight + "| speed =" + mCamera.speed
+            logAction("cameraV2 | index: " + mCamera.index + "| eye.eyeType = " + mCamera.eyeType + "| weight =" + mCamera.weight + "| speed =" + mCamera.speed
                     + "eye.mapPoint = " + mCamera.mapPoint + "  isBubble: " + style
                     + "distance = " + mCamera.distance + "update=" + mCamera.update + "|kind =" + kind.toString());
         }
@@ -2090,7 +2090,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 for (int i = 0; i < cameraCount; i++) {
                     RGDICamera_t camera_t = cameraArray.getitem(i);
                     NavElectronicEye camera = new NavElectronicEye();
-                    camera.id = camera_t.getId();
+                    camera.index = camera_t.getId();
                     camera.distance = camera_t.getDistance();
                     camera.eyeType = camera_t.getKind().swigValue();
                     camera.speed = (int) camera_t.getLimitSpeedValue();
@@ -3222,12 +3222,12 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             }
             // The range check is exclusive of the minimum and inclusive of the maximum
             // special-route length.
-            boolean inLengthRange = route.getDistance() <= ApolloHawaii.getMaxSpecialRouteLength()
-                    && route.getDistance() > ApolloHawaii.getMinSpecialRouteLength();
+            boolean inLengthRange = route.routeLength <= ApolloHawaii.getMaxSpecialRouteLength()
+                    && route.routeLength > ApolloHawaii.getMinSpecialRouteLength();
             boolean notAvoidType2 = route.avoidType != 2;
             long routeId;
             try {
-                routeId = Long.parseLong(route.getRouteId());
+                routeId = Long.parseLong(route.getSourceTag());
             } catch (Exception e) {
                 CrashTryCatcher.reportCrash(e);
                 routeId = 0L;

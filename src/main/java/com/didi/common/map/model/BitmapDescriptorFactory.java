@@ -62,14 +62,4 @@ public final class BitmapDescriptorFactory {
         new Canvas(bitmap).drawCircle(DEFAULT_MARKER_SIZE / 2f, DEFAULT_MARKER_SIZE / 2f, DEFAULT_MARKER_SIZE / 2f, paint);
         return fromBitmap(bitmap);
     }
-
-    /** Called so by the map element callers: fromBitmap. */
-    public static BitmapDescriptor d(Bitmap bitmap) {
-        return fromBitmap(bitmap);
-    }
-
-    /** Called so by the map element callers: fromResource with a context. */
-    public static BitmapDescriptor g(Context context, int resourceId) {
-        return fromResource(context, resourceId);
-    }
 }

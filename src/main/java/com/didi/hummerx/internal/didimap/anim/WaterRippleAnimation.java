@@ -66,7 +66,7 @@ public class WaterRippleAnimation {
         } else {
             drawable = R.drawable.djmap_dmk_map_icon_red_wave;
         }
-        BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.g(map.getContext(), drawable);
+        BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromResource(map.getContext(), drawable);
 
         // Anchor 0.5/0.5 keeps the ring centred on the location while it scales.
         markerOptions.T(location)

@@ -38,7 +38,7 @@ public class CollisionMarkerHelper {
         // If the bitmap is null, no descriptor is added for this background.
         if (bitmap != null) {
             AnchorBitmapDescriptor anchorBitmapDescriptor =
-                    new AnchorBitmapDescriptor(BitmapDescriptorFactory.d(bitmap), anchorU, anchorV);
+                    new AnchorBitmapDescriptor(BitmapDescriptorFactory.fromBitmap(bitmap), anchorU, anchorV);
             collisionMarkerOption.g(anchorBitmapDescriptor);
         }
     }

@@ -64,7 +64,7 @@ public class MyLocationMarker {
 
         Bitmap iconAvatar = BitmapFactory.decodeResource(mContext.getResources(),
                 getMapPointLocationRegularPic());
-        mAvatarOptions.I(BitmapDescriptorFactory.d(iconAvatar));
+        mAvatarOptions.I(BitmapDescriptorFactory.fromBitmap(iconAvatar));
         mAvatarBase.R(mContext, mAvatarOptions.y());
 
         mUsingDefaultAvatarIcon = true;
@@ -332,11 +332,11 @@ public class MyLocationMarker {
             // Leaving error state restores the regular icons below.
             mLocationError = false;
             mAvatarOptions.T(latlng);
-            mAvatarOptions.I(BitmapDescriptorFactory.g(
+            mAvatarOptions.I(BitmapDescriptorFactory.fromResource(
                     mContext, getMapPointLocationRegularPic()));
 
             mArrowOptions.T(latlng);
-            mArrowOptions.I(BitmapDescriptorFactory.g(
+            mArrowOptions.I(BitmapDescriptorFactory.fromResource(
                     mContext, getMapPointLocationRegularBg()));
 
             mCircleOptions.g(latlng);
@@ -384,7 +384,7 @@ public class MyLocationMarker {
                     if (mArrowOptions.A() == null) {
                         mArrowOptions.T(latlng);
                     }
-                    mArrowOptions.I(BitmapDescriptorFactory.g(mContext, arrowErrorIcon));
+                    mArrowOptions.I(BitmapDescriptorFactory.fromResource(mContext, arrowErrorIcon));
 
                     if (mArrowBase == null) {
                         mArrowBase = mMap.addMarker(MAP_LOCATION_TAG, mArrowOptions);
@@ -397,7 +397,7 @@ public class MyLocationMarker {
                     if (mAvatarOptions.A() == null) {
                         mAvatarOptions.T(latlng);
                     }
-                    mAvatarOptions.I(BitmapDescriptorFactory.g(mMap.getContext(), iconError));
+                    mAvatarOptions.I(BitmapDescriptorFactory.fromResource(mMap.getContext(), iconError));
 
                     if (mAvatarBase == null) {
                         mAvatarBase = mMap.addMarker(mAvatarOptions);
@@ -449,7 +449,7 @@ public class MyLocationMarker {
         mArrowOptions = new MarkerOptions();
         Bitmap arrow = BitmapFactory.decodeResource(mContext.getResources(),
                 getMapPointLocationRegularBg());
-        mArrowOptions.I(BitmapDescriptorFactory.d(arrow));
+        mArrowOptions.I(BitmapDescriptorFactory.fromBitmap(arrow));
         // Anchors at the icon centre so rotation turns the arrow around the position.
         mArrowOptions.h(0.5f, 0.5f);
         mArrowOptions.a0("location");
@@ -457,7 +457,7 @@ public class MyLocationMarker {
         mAvatarOptions = new MarkerOptions();
         Bitmap iconAvatar = BitmapFactory.decodeResource(mContext.getResources(),
                 getMapPointLocationRegularPic());
-        mAvatarOptions.I(BitmapDescriptorFactory.d(iconAvatar));
+        mAvatarOptions.I(BitmapDescriptorFactory.fromBitmap(iconAvatar));
         mAvatarOptions.h(0.5f, 0.5f);
         mAvatarOptions.a0("location");
         // Higher z-index than the arrow so the avatar draws on top.

@@ -100,7 +100,7 @@ public class HMXIMapMarker extends HMXIBaseMapMarker {
                     // The marker may have been released while the load ran, so it is checked again
                     // here.
                     if (bitmap != null && marker != null) {
-                        marker.R(getContext(), BitmapDescriptorFactory.d(bitmap));
+                        marker.R(getContext(), BitmapDescriptorFactory.fromBitmap(bitmap));
                         updateInfoView();
 
                         if (markerDelegate != null) {
@@ -167,7 +167,7 @@ public class HMXIMapMarker extends HMXIBaseMapMarker {
                     return;
                 }
 
-                buildMarker(map, BitmapDescriptorFactory.d(bitmap));
+                buildMarker(map, BitmapDescriptorFactory.fromBitmap(bitmap));
                 // Set only after buildMarker has run; a null bitmap leaves it false.
                 markerAlreadyAdd = true;
 
@@ -212,7 +212,7 @@ public class HMXIMapMarker extends HMXIBaseMapMarker {
                     return;
                 }
 
-                marker.R(getContext(), BitmapDescriptorFactory.d(bitmap));
+                marker.R(getContext(), BitmapDescriptorFactory.fromBitmap(bitmap));
                 updateInfoView();
 
                 // src and size are committed only after a successful load, so a failed load keeps

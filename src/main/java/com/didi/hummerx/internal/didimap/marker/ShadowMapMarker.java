@@ -73,7 +73,7 @@ public class ShadowMapMarker implements MapMarkerResourceDelegate {
         // Places the view above the marker plus 5dp gap; the division is int, so e.g. (80+10)/60
         // adds 1 and 50/60 adds 0. Zero view height throws.
         float offsetY = anchorY + ((markerHeight + DPUtil.a(infoView.getView().getContext(), 5)) / infoView.getView().getHeight());
-        AnchorBitmapDescriptor anchorDes = new AnchorBitmapDescriptor(BitmapDescriptorFactory.d(bitmap), anchorX, offsetY);
+        AnchorBitmapDescriptor anchorDes = new AnchorBitmapDescriptor(BitmapDescriptorFactory.fromBitmap(bitmap), anchorX, offsetY);
         CollisionMarkerOption options = new CollisionMarkerOption(new LatLng(location.lat, location.lng));
         options.x(32766);
         options.w(collisionPriority);

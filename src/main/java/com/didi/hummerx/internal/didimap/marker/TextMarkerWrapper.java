@@ -229,7 +229,7 @@ public class TextMarkerWrapper {
         processTextStyle(textView);
 
         Bitmap bitmap = convertViewToBitmap(textMarker);
-        return bitmap != null ? BitmapDescriptorFactory.d(bitmap) : null;
+        return bitmap != null ? BitmapDescriptorFactory.fromBitmap(bitmap) : null;
     }
 
 }

@@ -92,25 +92,25 @@ class DJRouteLabelComponent {
         view.addRouteDescription(R.drawable.dj_map_description_up_left, builder.label, builder.description, builder.appointedDetail ,false);
         Bitmap result0 = DJUtils.getViewBitmap(view);
         if (result0 != null) {
-            option.j().add(new AnchorBitmapDescriptor(BitmapDescriptorFactory.d(result0),1,1f));
+            option.j().add(new AnchorBitmapDescriptor(BitmapDescriptorFactory.fromBitmap(result0),1,1f));
         }
         DJRouteCollisionMarkerView view1 = new DJRouteCollisionMarkerView(context);
         view1.addRouteDescription(R.drawable.dj_map_description_up_right, builder.label, builder.description, builder.appointedDetail ,false);
         Bitmap result1 = DJUtils.getViewBitmap(view1);
         if (result1 != null) {
-            option.j().add(new AnchorBitmapDescriptor(BitmapDescriptorFactory.d(result1),0,1f));
+            option.j().add(new AnchorBitmapDescriptor(BitmapDescriptorFactory.fromBitmap(result1),0,1f));
         }
         DJRouteCollisionMarkerView view2 = new DJRouteCollisionMarkerView(context);
         view2.addRouteDescription(R.drawable.dj_map_description_down_left, builder.label, builder.description, builder.appointedDetail ,false);
         Bitmap result2 = DJUtils.getViewBitmap(view2);
         if (result2 != null) {
-            option.j().add(new AnchorBitmapDescriptor(BitmapDescriptorFactory.d(result2),1,0));
+            option.j().add(new AnchorBitmapDescriptor(BitmapDescriptorFactory.fromBitmap(result2),1,0));
         }
         DJRouteCollisionMarkerView view3 = new DJRouteCollisionMarkerView(context);
         view3.addRouteDescription(R.drawable.dj_map_description_down_right, builder.label, builder.description, builder.appointedDetail ,false);
         Bitmap result3 = DJUtils.getViewBitmap(view3);
         if (result3 != null) {
-            option.j().add(new AnchorBitmapDescriptor(BitmapDescriptorFactory.d(result3),0,0));
+            option.j().add(new AnchorBitmapDescriptor(BitmapDescriptorFactory.fromBitmap(result3),0,0));
         }
         return option;
     }

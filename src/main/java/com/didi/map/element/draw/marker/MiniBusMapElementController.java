@@ -184,7 +184,7 @@ public class MiniBusMapElementController {
         MarkerOptions markerInfoWindowEndOption = new MarkerOptions();
         markerInfoWindowEndOption.T(latLng)
                 .h(0.5f, 0.5f)
-                .I(BitmapDescriptorFactory.d(BitmapFactory.decodeResource(context.getResources(), iconRes)))
+                .I(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(), iconRes)))
                 .g(alpha)
                 .l(false)
                 .q(false)

@@ -58,7 +58,7 @@ public class MiniBusStationMarkerWrapper {
         iconMarkerOption.setCollisionEnable(false);
         iconMarkerOption.setVisible(true);
         // Anchor (0.5, 1) puts the bottom centre of the bitmap on the station point.
-        iconMarkerOption.addAnchor((new AnchorBitmapDescriptor(BitmapDescriptorFactory.g(context, drawableId), 0.5f, 1f)));
+        iconMarkerOption.addAnchor((new AnchorBitmapDescriptor(BitmapDescriptorFactory.fromResource(context, drawableId), 0.5f, 1f)));
         iconMarkerOption.setType(256);
         iconMarkerOption.setZIndex(iconZIndex);
         // Both markers use the same zoom range, 15 to 20, so icon and text appear and disappear

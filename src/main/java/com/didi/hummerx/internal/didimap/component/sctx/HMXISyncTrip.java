@@ -150,7 +150,7 @@ public class HMXISyncTrip implements IFullLifeCycle {
         // These are created only when every check above passes; setBubble and setCarIcon use them
         // without null checks, so calling them after a failed constructor throws.
         carMarkerBitmapManager = new MarkerBitmapManager();
-        defaultCarMarkerBitmap = BitmapDescriptorFactory.g(this.context, R.drawable.djmap_icon_dj_car);
+        defaultCarMarkerBitmap = BitmapDescriptorFactory.fromResource(this.context, R.drawable.djmap_icon_dj_car);
         tripBubbleLayout = new HummerLayout(this.context);
     }
 
@@ -628,7 +628,7 @@ public class HMXISyncTrip implements IFullLifeCycle {
                 // Loaded icons are ignored until the manager exists. A failed load resets the icon
                 // to the default; it does not keep the last custom icon.
                 if (syncTripManager != null) {
-                    carMarkerBitmap = BitmapDescriptorFactory.d(bitmap);
+                    carMarkerBitmap = BitmapDescriptorFactory.fromBitmap(bitmap);
                     if (syncTripManager.getCarMarker() != null) {
                         syncTripManager.getCarMarker().R(context, carMarkerBitmap);
                     } else {

@@ -239,7 +239,7 @@ class SearchMapElementManger(
         val latLng = LatLng(lat, lng)
         val baseAnchor = Anchor(anchorU, anchorV)
         val iconAnchorDescriptor = AnchorBitmapDescriptor(
-            BitmapDescriptorFactory.g(
+            BitmapDescriptorFactory.fromResource(
                 map?.getContext(),
                 drawable
             ), anchorU, anchorV
@@ -292,7 +292,7 @@ class SearchMapElementManger(
                     // placements are only offered when the POI is not selected.
                     g(
                         AnchorBitmapDescriptor(
-                            BitmapDescriptorFactory.d(bitmap),
+                            BitmapDescriptorFactory.fromBitmap(bitmap),
                             anchor.u,
                             anchor.v
                         )
@@ -318,7 +318,7 @@ class SearchMapElementManger(
                         )
                         g(
                             AnchorBitmapDescriptor(
-                                BitmapDescriptorFactory.d(bitmap),
+                                BitmapDescriptorFactory.fromBitmap(bitmap),
                                 anchor.u,
                                 anchor.v
                             )
@@ -342,7 +342,7 @@ class SearchMapElementManger(
                         )
                         g(
                             AnchorBitmapDescriptor(
-                                BitmapDescriptorFactory.d(bitmap),
+                                BitmapDescriptorFactory.fromBitmap(bitmap),
                                 anchor.u,
                                 anchor.v
                             )
@@ -377,7 +377,7 @@ class SearchMapElementManger(
                             markerIconLoaders.remove(tag)
                         } else {
                             val anchorModel = AnchorBitmapDescriptor(
-                                BitmapDescriptorFactory.d(resource),
+                                BitmapDescriptorFactory.fromBitmap(resource),
                                 anchorU,
                                 anchorV
                             )
@@ -561,7 +561,7 @@ class SearchMapElementManger(
                 )
                 add(
                     AnchorBitmapDescriptor(
-                        BitmapDescriptorFactory.d(
+                        BitmapDescriptorFactory.fromBitmap(
                             it
                         ), topAnchor.u, topAnchor.v
                     )
@@ -576,7 +576,7 @@ class SearchMapElementManger(
                         )
                         add(
                             AnchorBitmapDescriptor(
-                                BitmapDescriptorFactory.d(
+                                BitmapDescriptorFactory.fromBitmap(
                                     it
                                 ), rightAnchor.u, rightAnchor.v
                             )
@@ -591,7 +591,7 @@ class SearchMapElementManger(
                         )
                         add(
                             AnchorBitmapDescriptor(
-                                BitmapDescriptorFactory.d(
+                                BitmapDescriptorFactory.fromBitmap(
                                     it
                                 ), leftAnchor.u, leftAnchor.v
                             )

@@ -449,6 +449,6 @@ public class GlobalService implements DDLocationManager.LocationChangedListener 
 
     @Override
     public void onLocationChanged(KDLocation kdLoc) {
-        NotifyCenter.r("onLocationChanged", kdLoc);
+        NotifyCenter.triggerEvent("onLocationChanged", kdLoc);
     }
 }

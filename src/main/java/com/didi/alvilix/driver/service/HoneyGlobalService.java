@@ -116,7 +116,7 @@ public class HoneyGlobalService {
      */
     public void notifyPicUpload() {
         PLog.a(TAG, "notifyPicUpload");
-        NotifyCenter.r(uploadPictureNotifyKey, null);
+        NotifyCenter.triggerEvent(uploadPictureNotifyKey, null);
     }
 
     public final void runJs(String js) {

@@ -91,12 +91,12 @@ public class UnityNotifyCenterInvoker extends NotifyCenterInvoker {
         // When the switch is on, listeners run on the calling thread immediately; otherwise
         // delivery is deferred to the UI thread.
         if (singleThread) {
-            NotifyCenter.r(key, value);
+            NotifyCenter.triggerEvent(key, value);
         } else {
             UIThreadUtil.h(new Runnable() {
                 @Override
                 public void run() {
-                    NotifyCenter.r(key, value);
+                    NotifyCenter.triggerEvent(key, value);
                 }
             });
         }

@@ -259,7 +259,7 @@ public class JavaScriptBridge {
                 Map<String, Object> data = new HashMap<>();
                 data.put("from", from);
 
-                NotifyCenter.r("dj_driver_game_force_close", data);
+                NotifyCenter.triggerEvent("dj_driver_game_force_close", data);
             }
         });
     }

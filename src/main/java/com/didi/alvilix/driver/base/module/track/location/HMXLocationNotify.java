@@ -23,7 +23,7 @@ public class HMXLocationNotify {
         UIThreadUtil.h(new Runnable() {
             @Override
             public void run() {
-                NotifyCenter.r(KEY_START_LOCATION, DEFAULT_VALUE);
+                NotifyCenter.triggerEvent(KEY_START_LOCATION, DEFAULT_VALUE);
             }
         });
     }
@@ -32,7 +32,7 @@ public class HMXLocationNotify {
         UIThreadUtil.h(new Runnable() {
             @Override
             public void run() {
-                NotifyCenter.r(KEY_STOP_LOCATION, DEFAULT_VALUE);
+                NotifyCenter.triggerEvent(KEY_STOP_LOCATION, DEFAULT_VALUE);
             }
         });
     }

@@ -144,6 +144,11 @@ public class BizUtil {
 		return mType;
 	}
 
+	/** The business line of the selection: its product id (the id that SidConverter turns into an acc key). */
+	public static int getBizType(PoiSelectParam poiSelectParam) {
+		return poiSelectParam.productid;
+	}
+
 	/**
 	 * 设置国家信息
 	 */

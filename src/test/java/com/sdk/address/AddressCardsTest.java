@@ -19,6 +19,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.common.map.model.LatLng;
+import com.didi.map.element.card.IMapFlowSceneInfo;
+import com.didi.map.element.card.MapFlowCardManger;
+import com.didi.map.element.card.MapFlowSceneParam;
+import com.didi.map.element.card.entity.IMapFlowCardDialogListener;
+import com.didi.map.element.card.gallery.DepartureLiveGalleryView;
+import com.didi.map.element.card.parking.DepartureRecCardView;
 import com.didi.sdk.map.common.base.model.CommonAddressResult;
 import com.didi.sdk.map.common.base.newbubble.NewCommonBubbleRealPicLabelType;
 import com.sdk.address.address.bottom.BottomAddressAdapter;
@@ -29,6 +35,9 @@ import com.sdk.address.address.bottom.OnItemActionListener;
 import com.sdk.address.address.bottom.RecyclerViewUtils;
 import com.sdk.address.address.confirm.MiniBusConfirmBottomCardView;
 import com.sdk.address.address.confirm.departure.DepartureDB;
+import com.sdk.address.address.confirm.departure.DepartureLiveViewDialog;
+import com.sdk.address.address.confirm.departure.DepartureParkDialog;
+import com.sdk.address.address.confirm.departure.DepartureStationDialog;
 import com.sdk.address.address.confirm.departure.card.noamal.DepartureNormalCardLayout;
 import com.sdk.address.address.confirm.departure.card.special.DepartureSpecialCardLayout;
 import com.sdk.address.address.confirm.poiconfirm.PoiSearchPin;
@@ -41,6 +50,7 @@ import com.sdk.address.address.model.old.DepartureAddressConverter;
 import com.sdk.address.address.view.AddressAdapter;
 import com.sdk.address.address.widget.AddressHeaderView;
 import com.sdk.address.address.widget.ScrollableLayout;
+import com.sdk.address.util.PoiSelectUtils;
 import com.sdk.address.util.RealPicUtil;
 import com.sdk.address.waypointV6.widget.WayPointHeaderViewV6;
 import com.sdk.poibase.AddressSharePoiCallback;
@@ -51,6 +61,10 @@ import com.sdk.poibase.model.RpcPoiBaseInfo;
 import com.sdk.poibase.model.RpcPoiExtendInfo;
 import com.sdk.poibase.model.minibus.MiniBusCardInfo;
 import com.sdk.poibase.model.minibus.MiniBusStationInfo;
+import com.sdk.poibase.model.poi.PickUpShiftBoxInfo;
+import com.sdk.poibase.model.poi.StationFencePoi;
+import com.sdk.poibase.model.poi.StationV3FunctionArea;
+import com.sdk.poibase.model.poi.StationV3Info;
 import com.sdk.poibase.model.recsug.RpcRecSug;
 
 import java.util.ArrayList;
@@ -459,5 +473,93 @@ public class AddressCardsTest {
         RecyclerView list = card.findViewById(R.id.guide_list);
         assertEquals(2, list.getAdapter().getItemCount());
         assertSame(gate, card.getConfirmAddress());
+    }
+
+    @Test
+    public void parkDialogHoldsTheDepartureCardAndHidesItWhenTheCardClosesOrTheAddressIsGone() {
+        MapFlowCardManger manager = MapFlowCardManger.getInstance();
+        manager.clear();
+        RpcPoi[] departure = {poi("West Gate", 39.9, 116.3)};
+        MapFlowSceneParam scene = new MapFlowSceneParam();
+        scene.sceneInfo = new IMapFlowSceneInfo() {
+            public String getPhoneNum() { return "100"; }
+            public RpcPoi getDepartureAddress() { return departure[0]; }
+        };
+        DepartureRecCardView card = manager.getDepartureRecCardView(context);
+        card.updateViewAndData(new PickUpShiftBoxInfo(), scene);
+        manager.setDepartureRecCardListener(new IMapFlowCardDialogListener() {
+            public void onCardDialogShow(View view) { }
+            public void onCardDialogDissmiss() { }
+        });
+        FrameLayout parent = new FrameLayout(context);
+        parent.addView(new View(context));
+        List<String> heard = new ArrayList<>();
+        DepartureParkDialog dialog = DepartureParkDialog.getInstance();
+        dialog.setListener(() -> heard.add("no address"));
+
+        dialog.showCard(parent);
+        assertEquals(1, parent.getChildCount());
+        assertSame(card, parent.getChildAt(0));
+        assertTrue(dialog.isShowing());
+        card.getChildAt(1).performClick();
+        assertFalse(dialog.isShowing());
+        departure[0] = null;
+        dialog.show();
+        assertEquals(List.of("no address"), heard);
+        dialog.release();
+    }
+
+    @Test
+    public void stationDialogUpdatesTheStationCardOncePerPointAndAddsItHiddenUntilShown() {
+        MapFlowCardManger.getInstance().clear();
+        List<String> heard = new ArrayList<>();
+        DepartureStationDialog dialog = DepartureStationDialog.getInstance(new DepartureStationDialog.OnFlightTrainListener() {
+            public void onFenceSelected(int sType, StationFencePoi fencePointData) { }
+            public void onSelectFunctionArea(StationV3FunctionArea functionArea) { }
+            public void onConfirmButtonClick() { }
+            public void onConfirmSelectItem(RpcPoi cfmPoi) { }
+            public void onBubbleUpdate(boolean hasShow) { heard.add("bubble " + hasShow); }
+            public void onCardClosed() { }
+            public void onStationDialogShow() { }
+        });
+        StationV3FunctionArea hall = new StationV3FunctionArea();
+        hall.functionArea = "North hall";
+        hall.areaRecPoi = new ArrayList<>(Arrays.asList(poi("Door 1", 39.9, 116.3)));
+        StationV3Info station = new StationV3Info();
+        station.traceId = "t1";
+        station.functionAreaList = new ArrayList<>(Arrays.asList(hall));
+        RpcPoiBaseInfo point = poi("Station", 39.9, 116.3).base_info;
+
+        dialog.showStationCard(station, new PoiSelectParam(), point, context);
+        dialog.showStationCard(station, new PoiSelectParam(), point, context);
+        assertEquals(List.of("bubble true"), heard);
+        FrameLayout container = new FrameLayout(context);
+        dialog.initView(container);
+        assertSame(MapFlowCardManger.getInstance().getStationCardParentView(context), container.getChildAt(0));
+        assertFalse(dialog.isShowing());
+        dialog.show();
+        assertTrue(dialog.isShowing());
+        dialog.release();
+    }
+
+    @Test
+    public void liveViewDialogShowsTheGalleryCardBelowItsMarginAndDropsItOnDismiss() {
+        MapFlowCardManger manager = MapFlowCardManger.getInstance();
+        manager.clear();
+        DepartureLiveGalleryView gallery = manager.getDepartureLiveGalleryView(context);
+        FrameLayout group = new FrameLayout(context);
+        DepartureLiveViewDialog dialog = DepartureLiveViewDialog.Companion.getInstance();
+
+        dialog.showCard(group);
+        assertSame(gallery, group.getChildAt(0));
+        assertEquals((int) PoiSelectUtils.dp2px(context, 15f),
+                ((ViewGroup.MarginLayoutParams) gallery.getLayoutParams()).topMargin);
+        dialog.hide();
+        assertFalse(dialog.isShowing());
+        dialog.display();
+        assertTrue(dialog.isShowing());
+        dialog.dismiss();
+        assertFalse(gallery == manager.getDepartureLiveGalleryView(context));
+        assertFalse(dialog == DepartureLiveViewDialog.Companion.getInstance());
     }
 }

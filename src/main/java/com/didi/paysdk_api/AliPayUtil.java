@@ -18,7 +18,7 @@ public class AliPayUtil {
      * True only when a AliPayInter is registered under alias ALIAS_ALIPAY.
      */
     public static boolean isAvailable() {
-        return DRouter.b(AliPayInter.class).f("ALIAS_ALIPAY").d() != null;
+        return DRouter.build(AliPayInter.class).f("ALIAS_ALIPAY").d() != null;
     }
 
     /**
@@ -26,7 +26,7 @@ public class AliPayUtil {
      * order info and returns an empty string.
      */
     public static String pay(Activity activity, String orderInfo, boolean needCashier) {
-        AliPayInter internal = DRouter.b(AliPayInter.class).f("ALIAS_ALIPAY").d();
+        AliPayInter internal = DRouter.build(AliPayInter.class).f("ALIAS_ALIPAY").d();
         if (internal != null) {
             return internal.buildPayInfo(activity, orderInfo, needCashier);
         } else {
@@ -40,7 +40,7 @@ public class AliPayUtil {
      * read keys without a null check.
      */
     public static Map<String, String> payV2(Activity activity, String payInfo, boolean needCashier) {
-        AliPayInter internal = DRouter.b(AliPayInter.class).f("ALIAS_ALIPAY").d();
+        AliPayInter internal = DRouter.build(AliPayInter.class).f("ALIAS_ALIPAY").d();
         if (internal != null) {
             return internal.buildPayParams(activity, payInfo, needCashier);
         } else {

@@ -16,7 +16,7 @@ public class DcepPayUtil {
      * Reports whether a DcepPayInter is registered under ALIAS_DCEPPAY.
      */
     public static boolean isAvailable() {
-        return DRouter.b(DcepPayInter.class).f("ALIAS_DCEPPAY").d() != null;
+        return DRouter.build(DcepPayInter.class).f("ALIAS_DCEPPAY").d() != null;
     }
 
     /**
@@ -24,7 +24,7 @@ public class DcepPayUtil {
      * callers waiting on it get no result.
      */
     public static void pay(Activity activity, String orderInfo, CallBack callBack) {
-        DcepPayInter internal = DRouter.b(DcepPayInter.class).f("ALIAS_DCEPPAY").d();
+        DcepPayInter internal = DRouter.build(DcepPayInter.class).f("ALIAS_DCEPPAY").d();
         if (internal != null) {
             internal.startPay(activity, orderInfo, callBack);
         } else {

@@ -26,11 +26,11 @@ public class DiDiPayUtil {
      * error 1190, and for void methods the callback is never invoked.
      */
     public static boolean isAvailable() {
-        return DRouter.b(DiDiPayInter.class).f("ALIAS_DIDIPAY").d() != null;
+        return DRouter.build(DiDiPayInter.class).f("ALIAS_DIDIPAY").d() != null;
     }
 
     public static void startPay(@NonNull Context context, String params, DiDiPayCallBack callBack) {
-        DiDiPayInter internal = DRouter.b(DiDiPayInter.class).f("ALIAS_DIDIPAY").d();
+        DiDiPayInter internal = DRouter.build(DiDiPayInter.class).f("ALIAS_DIDIPAY").d();
         if (internal != null) {
             internal.openPage(context, params, callBack);
         } else {
@@ -43,7 +43,7 @@ public class DiDiPayUtil {
      * made, not by the method name.
      */
     public static void openBindCardPage(@NonNull Context context, String serverParams, DiDiPayCompleteCallBack callBack) {
-        DiDiPayInter internal = DRouter.b(DiDiPayInter.class).f("ALIAS_DIDIPAY").d();
+        DiDiPayInter internal = DRouter.build(DiDiPayInter.class).f("ALIAS_DIDIPAY").d();
         if (internal != null) {
             internal.openPayPage(context, serverParams, callBack);
         } else {
@@ -55,7 +55,7 @@ public class DiDiPayUtil {
      * This delegates to openRechargePage.
      */
     public static void openCommonPage(@NonNull Context context, String serverParams, DiDiPayCompleteCallBack callBack) {
-        DiDiPayInter internal = DRouter.b(DiDiPayInter.class).f("ALIAS_DIDIPAY").d();
+        DiDiPayInter internal = DRouter.build(DiDiPayInter.class).f("ALIAS_DIDIPAY").d();
         if (internal != null) {
             internal.openRechargePage(context, serverParams, callBack);
         } else {
@@ -67,7 +67,7 @@ public class DiDiPayUtil {
      * With no service, new JSONObject(extInfo) is built only for the log message.
      */
     public static void openPageByUrl(Context context, String url, String virtualUserId, Map<String, String> extInfo, DiDiPayCompleteCallBack callBack) {
-        DiDiPayInter internal = DRouter.b(DiDiPayInter.class).f("ALIAS_DIDIPAY").d();
+        DiDiPayInter internal = DRouter.build(DiDiPayInter.class).f("ALIAS_DIDIPAY").d();
         if (internal != null) {
             internal.signAndPay(context, url, virtualUserId, extInfo, callBack);
         } else {
@@ -79,7 +79,7 @@ public class DiDiPayUtil {
      * This delegates to openRealNamePage.
      */
     public static void openSignPage(@NonNull Context context, String serverParams, DiDiPayCompleteCallBack callBack) {
-        DiDiPayInter internal = DRouter.b(DiDiPayInter.class).f("ALIAS_DIDIPAY").d();
+        DiDiPayInter internal = DRouter.build(DiDiPayInter.class).f("ALIAS_DIDIPAY").d();
         if (internal != null) {
             internal.openRealNamePage(context, serverParams, callBack);
         } else {
@@ -91,7 +91,7 @@ public class DiDiPayUtil {
      * This delegates to openBindCard.
      */
     public static void openResultPageWithParams(Context context, String serverParams, DiDiPayCompleteCallBack callBack) {
-        DiDiPayInter internal = DRouter.b(DiDiPayInter.class).f("ALIAS_DIDIPAY").d();
+        DiDiPayInter internal = DRouter.build(DiDiPayInter.class).f("ALIAS_DIDIPAY").d();
         if (internal != null) {
             internal.openBindCard(context, serverParams, callBack);
         } else {
@@ -104,7 +104,7 @@ public class DiDiPayUtil {
      * JSON object text.
      */
     public static String transPageParams(@NonNull JSONObject queryParams) {
-        DiDiPayInter internal = DRouter.b(DiDiPayInter.class).f("ALIAS_DIDIPAY").d();
+        DiDiPayInter internal = DRouter.build(DiDiPayInter.class).f("ALIAS_DIDIPAY").d();
         if (internal != null) {
             return internal.serializeJson(queryParams);
         } else {
@@ -117,7 +117,7 @@ public class DiDiPayUtil {
      * This delegates to openAuthPage, using orderPayHost as the argument.
      */
     public static void startFaceAuth(@NonNull Context context, String orderPayHost, DiDiPayCompleteCallBack callBack) {
-        DiDiPayInter internal = DRouter.b(DiDiPayInter.class).f("ALIAS_DIDIPAY").d();
+        DiDiPayInter internal = DRouter.build(DiDiPayInter.class).f("ALIAS_DIDIPAY").d();
         if (internal != null) {
             internal.openAuthPage(context, orderPayHost, callBack);
         } else {
@@ -129,7 +129,7 @@ public class DiDiPayUtil {
      * This delegates to openWithdrawPage.
      */
     public static void verifyPassword(@NonNull Context context, String args, DiDiPayCompleteCallBack callBack) {
-        DiDiPayInter internal = DRouter.b(DiDiPayInter.class).f("ALIAS_DIDIPAY").d();
+        DiDiPayInter internal = DRouter.build(DiDiPayInter.class).f("ALIAS_DIDIPAY").d();
         if (internal != null) {
             internal.openWithdrawPage(context, args, callBack);
         } else {
@@ -141,7 +141,7 @@ public class DiDiPayUtil {
      * This delegates to openVerifyPwd.
      */
     public static void handleBiometricPay(Context context, String serverParams, DiDiPayCompleteCallBack callBack) {
-        DiDiPayInter internal = DRouter.b(DiDiPayInter.class).f("ALIAS_DIDIPAY").d();
+        DiDiPayInter internal = DRouter.build(DiDiPayInter.class).f("ALIAS_DIDIPAY").d();
         if (internal != null) {
             internal.openVerifyPwd(context, serverParams, callBack);
         } else {
@@ -153,7 +153,7 @@ public class DiDiPayUtil {
      * When absent it logs paramsMap as JSON via Gson, under the tag signPayChannel.
      */
     public static void signPayChannelWithParams(Context appContext, HashMap<String, Object> paramsMap, HashMap<String, String> chaGold, DiDiPayCompleteCallBack callback) {
-        DiDiPayInter internal = DRouter.b(DiDiPayInter.class).f("ALIAS_DIDIPAY").d();
+        DiDiPayInter internal = DRouter.build(DiDiPayInter.class).f("ALIAS_DIDIPAY").d();
         if (internal != null) {
             internal.payWithParams(appContext, paramsMap, chaGold, callback);
         } else {
@@ -166,7 +166,7 @@ public class DiDiPayUtil {
      * error log.
      */
     public static void signPayChannel(Context appContext, String params, HashMap<String, Object> paramsMap, HashMap<String, String> chaGold, DiDiPayCompleteCallBack callback) {
-        DiDiPayInter internal = DRouter.b(DiDiPayInter.class).f("ALIAS_DIDIPAY").d();
+        DiDiPayInter internal = DRouter.build(DiDiPayInter.class).f("ALIAS_DIDIPAY").d();
         if (internal != null) {
             internal.payWithExtras(appContext, params, paramsMap, chaGold, callback);
         } else {
@@ -178,7 +178,7 @@ public class DiDiPayUtil {
      * If the service is missing it returns an empty mutable map instead of null.
      */
     public static Map<String, String> getRiskParams(Context context) {
-        DiDiPayInter internal = DRouter.b(DiDiPayInter.class).f("ALIAS_DIDIPAY").d();
+        DiDiPayInter internal = DRouter.build(DiDiPayInter.class).f("ALIAS_DIDIPAY").d();
         if (internal != null) {
             return internal.getCommonParams(context);
         } else {

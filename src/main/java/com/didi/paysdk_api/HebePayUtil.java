@@ -21,11 +21,11 @@ public class HebePayUtil {
      * Reports whether the service is registered.
      */
     public static boolean isAvailable() {
-        return DRouter.b(HebePayInter.class).f("ALIAS_HEBEPAY").d() != null;
+        return DRouter.build(HebePayInter.class).f("ALIAS_HEBEPAY").d() != null;
     }
 
     public static void pay(Activity activity, String serverParams, PayCallBack callBack) {
-        HebePayInter internal = DRouter.b(HebePayInter.class).f("ALIAS_HEBEPAY").d();
+        HebePayInter internal = DRouter.build(HebePayInter.class).f("ALIAS_HEBEPAY").d();
         if (internal != null) {
             internal.startPay(activity, serverParams, callBack);
         } else {
@@ -37,7 +37,7 @@ public class HebePayUtil {
      * The log tag here is freePwd, not openFreePwd.
      */
     public static void openFreePwd(Activity activity, FreePwdCallBack callBack) {
-        HebePayInter internal = DRouter.b(HebePayInter.class).f("ALIAS_HEBEPAY").d();
+        HebePayInter internal = DRouter.build(HebePayInter.class).f("ALIAS_HEBEPAY").d();
         if (internal != null) {
             internal.openFreePwdSetting(activity, callBack);
         } else {
@@ -49,7 +49,7 @@ public class HebePayUtil {
      * This delegates to startSign. The activity must not be null.
      */
     public static void payNew(@NonNull Activity activity, String args, HebeCallBack callBack) {
-        HebePayInter internal = DRouter.b(HebePayInter.class).f("ALIAS_HEBEPAY").d();
+        HebePayInter internal = DRouter.build(HebePayInter.class).f("ALIAS_HEBEPAY").d();
         if (internal != null) {
             internal.startSign(activity, args, callBack);
         } else {

@@ -15,14 +15,14 @@ public class QqPayUtil {
      * Reports whether a QqPayInter is registered under ALIAS_QQPAY.
      */
     public static boolean isAvailable() {
-        return DRouter.b(QqPayInter.class).f("ALIAS_QQPAY").d() != null;
+        return DRouter.build(QqPayInter.class).f("ALIAS_QQPAY").d() != null;
     }
 
     /**
      * When absent it logs the order info, and no payment is launched.
      */
     public static void pay(Context context, String orderInfo, boolean isRefresh) {
-        QqPayInter internal = DRouter.b(QqPayInter.class).f("ALIAS_QQPAY").d();
+        QqPayInter internal = DRouter.build(QqPayInter.class).f("ALIAS_QQPAY").d();
         if (internal != null) {
             internal.launchPay(context, orderInfo, isRefresh);
         } else {
@@ -34,7 +34,7 @@ public class QqPayUtil {
      * Delegates to isQqVersionValid and returns false when the service is missing.
      */
     public static boolean checkSupport(Context context, String payVerson) {
-        QqPayInter internal = DRouter.b(QqPayInter.class).f("ALIAS_QQPAY").d();
+        QqPayInter internal = DRouter.build(QqPayInter.class).f("ALIAS_QQPAY").d();
         if (internal != null) {
             return internal.isQqVersionValid(context, payVerson);
         } else {
@@ -47,7 +47,7 @@ public class QqPayUtil {
      * Delegates to isQqPaySupported rather than an install check, and returns false when absent.
      */
     public static boolean isInstall(Context context, String payVerson) {
-        QqPayInter internal = DRouter.b(QqPayInter.class).f("ALIAS_QQPAY").d();
+        QqPayInter internal = DRouter.build(QqPayInter.class).f("ALIAS_QQPAY").d();
         if (internal != null) {
             return internal.isQqPaySupported(context, payVerson);
         } else {
@@ -60,7 +60,7 @@ public class QqPayUtil {
      * Delegates to isQqInstalled and returns false when absent.
      */
     public static boolean isSupportApi(Context context, String payVerson) {
-        QqPayInter internal = DRouter.b(QqPayInter.class).f("ALIAS_QQPAY").d();
+        QqPayInter internal = DRouter.build(QqPayInter.class).f("ALIAS_QQPAY").d();
         if (internal != null) {
             return internal.isQqInstalled(context, payVerson);
         } else {

@@ -19,7 +19,7 @@ public class WxPayUtil {
      * Reports whether a WxPayInter is registered under ALIAS_WXPAY.
      */
     public static boolean isAvailable() {
-        return DRouter.b(WxPayInter.class).f("ALIAS_WXPAY").d() != null;
+        return DRouter.build(WxPayInter.class).f("ALIAS_WXPAY").d() != null;
     }
 
     /**
@@ -27,7 +27,7 @@ public class WxPayUtil {
      * available" and "no" look the same to callers.
      */
     public static boolean isInstall() {
-        WxPayInter internal = DRouter.b(WxPayInter.class).f("ALIAS_WXPAY").d();
+        WxPayInter internal = DRouter.build(WxPayInter.class).f("ALIAS_WXPAY").d();
         if (internal != null) {
             return internal.isWxInstalled();
         } else {
@@ -40,7 +40,7 @@ public class WxPayUtil {
      * This delegates to launchApp with the appId.
      */
     public static void registerApp(Context context, String appId) {
-        WxPayInter internal = DRouter.b(WxPayInter.class).f("ALIAS_WXPAY").d();
+        WxPayInter internal = DRouter.build(WxPayInter.class).f("ALIAS_WXPAY").d();
         if (internal != null) {
             internal.launchApp(context, appId);
         } else {
@@ -52,7 +52,7 @@ public class WxPayUtil {
      * This delegates to setAppId.
      */
     public static void sign(String str) {
-        WxPayInter internal = DRouter.b(WxPayInter.class).f("ALIAS_WXPAY").d();
+        WxPayInter internal = DRouter.build(WxPayInter.class).f("ALIAS_WXPAY").d();
         if (internal != null) {
             internal.setAppId(str);
         } else {
@@ -64,7 +64,7 @@ public class WxPayUtil {
      * This delegates to setSecretKey, and when absent it writes str to the error log.
      */
     public static void signNew(String str) {
-        WxPayInter internal = DRouter.b(WxPayInter.class).f("ALIAS_WXPAY").d();
+        WxPayInter internal = DRouter.build(WxPayInter.class).f("ALIAS_WXPAY").d();
         if (internal != null) {
             internal.setSecretKey(str);
         } else {
@@ -76,7 +76,7 @@ public class WxPayUtil {
      * This delegates to initSdk.
      */
     public static void unregisterApp() {
-        WxPayInter internal = DRouter.b(WxPayInter.class).f("ALIAS_WXPAY").d();
+        WxPayInter internal = DRouter.build(WxPayInter.class).f("ALIAS_WXPAY").d();
         if (internal != null) {
             internal.initSdk();
         } else {
@@ -88,7 +88,7 @@ public class WxPayUtil {
      * This delegates to setExtraParams. When absent the map is logged as JSON.
      */
     public static void pay(HashMap<String, Object> hashMap) {
-        WxPayInter internal = DRouter.b(WxPayInter.class).f("ALIAS_WXPAY").d();
+        WxPayInter internal = DRouter.build(WxPayInter.class).f("ALIAS_WXPAY").d();
         if (internal != null) {
             internal.setExtraParams(hashMap);
         } else {
@@ -100,7 +100,7 @@ public class WxPayUtil {
      * This delegates to setPayParams.
      */
     public static void payHK(HashMap<String, Object> hashMap) {
-        WxPayInter internal = DRouter.b(WxPayInter.class).f("ALIAS_WXPAY").d();
+        WxPayInter internal = DRouter.build(WxPayInter.class).f("ALIAS_WXPAY").d();
         if (internal != null) {
             internal.setPayParams(hashMap);
         } else {
@@ -112,7 +112,7 @@ public class WxPayUtil {
      * The result comes from isRegistered.
      */
     public static boolean isSupportPayHK() {
-        WxPayInter internal = DRouter.b(WxPayInter.class).f("ALIAS_WXPAY").d();
+        WxPayInter internal = DRouter.build(WxPayInter.class).f("ALIAS_WXPAY").d();
         if (internal != null) {
             return internal.isRegistered();
         } else {
@@ -125,7 +125,7 @@ public class WxPayUtil {
      * The result comes from isPaySupported.
      */
     public static boolean isSupportFreePay() {
-        WxPayInter internal = DRouter.b(WxPayInter.class).f("ALIAS_WXPAY").d();
+        WxPayInter internal = DRouter.build(WxPayInter.class).f("ALIAS_WXPAY").d();
         if (internal != null) {
             return internal.isPaySupported();
         } else {
@@ -138,7 +138,7 @@ public class WxPayUtil {
      * The result comes from isOpenApiSupported.
      */
     public static boolean isSupportPay() {
-        WxPayInter internal = DRouter.b(WxPayInter.class).f("ALIAS_WXPAY").d();
+        WxPayInter internal = DRouter.build(WxPayInter.class).f("ALIAS_WXPAY").d();
         if (internal != null) {
             return internal.isOpenApiSupported();
         } else {
@@ -151,7 +151,7 @@ public class WxPayUtil {
      * The result comes from isAuthAvailable.
      */
     public static boolean isSupportZZFFreePay() {
-        WxPayInter internal = DRouter.b(WxPayInter.class).f("ALIAS_WXPAY").d();
+        WxPayInter internal = DRouter.build(WxPayInter.class).f("ALIAS_WXPAY").d();
         if (internal != null) {
             return internal.isAuthAvailable();
         } else {
@@ -164,7 +164,7 @@ public class WxPayUtil {
      * Logged under the tag signNew, shared with two other methods.
      */
     public static void signMiniProgram(String miniProgId, int miniProgType, String path) {
-        WxPayInter internal = DRouter.b(WxPayInter.class).f("ALIAS_WXPAY").d();
+        WxPayInter internal = DRouter.build(WxPayInter.class).f("ALIAS_WXPAY").d();
         if (internal != null) {
             internal.launchMiniProgram(miniProgId, miniProgType, path);
         } else {
@@ -176,7 +176,7 @@ public class WxPayUtil {
      * In the log text, dataString is labelled businessType and businessType is labelled query.
      */
     public static void signByBusinessType(String dataString, String businessType) {
-        WxPayInter internal = DRouter.b(WxPayInter.class).f("ALIAS_WXPAY").d();
+        WxPayInter internal = DRouter.build(WxPayInter.class).f("ALIAS_WXPAY").d();
         if (internal != null) {
             internal.sendRequest(dataString, businessType);
         } else {
@@ -189,7 +189,7 @@ public class WxPayUtil {
      */
     @Deprecated
     public static String getVersion(Context context) {
-        WxPayInter internal = DRouter.b(WxPayInter.class).f("ALIAS_WXPAY").d();
+        WxPayInter internal = DRouter.build(WxPayInter.class).f("ALIAS_WXPAY").d();
         if (internal != null) {
             return internal.getDeviceInfo(context);
         } else {

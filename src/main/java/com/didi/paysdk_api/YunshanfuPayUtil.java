@@ -17,7 +17,7 @@ public class YunshanfuPayUtil {
      * missing.
      */
     public static boolean checkWalletInstalled(Context activity) {
-        YunShanFuInter internal = DRouter.b(YunShanFuInter.class).f("ALIAS_YUNSHANFU").d();
+        YunShanFuInter internal = DRouter.build(YunShanFuInter.class).f("ALIAS_YUNSHANFU").d();
         if (internal != null) {
             return internal.isAvailable(activity);
         } else {
@@ -30,7 +30,7 @@ public class YunshanfuPayUtil {
      * This delegates to startSign. Only appId goes into the error log.
      */
     public static void startPay(Activity activity, String whitelist, String platId, String appId, String appCode) {
-        YunShanFuInter internal = DRouter.b(YunShanFuInter.class).f("ALIAS_YUNSHANFU").d();
+        YunShanFuInter internal = DRouter.build(YunShanFuInter.class).f("ALIAS_YUNSHANFU").d();
         if (internal != null) {
             internal.startSign(activity, whitelist, platId, appId, appCode);
         } else {
@@ -42,7 +42,7 @@ public class YunshanfuPayUtil {
      * This delegates to startPay, adding contactPhone. Only appId is logged.
      */
     public static void startSEPay(Activity activity, String whitelist, String platId, String appId, String appCode, String contactPhone) {
-        YunShanFuInter internal = DRouter.b(YunShanFuInter.class).f("ALIAS_YUNSHANFU").d();
+        YunShanFuInter internal = DRouter.build(YunShanFuInter.class).f("ALIAS_YUNSHANFU").d();
         if (internal != null) {
             internal.startPay(activity, whitelist, platId, appId, appCode, contactPhone);
         } else {

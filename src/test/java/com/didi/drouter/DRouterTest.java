@@ -31,7 +31,7 @@ public class DRouterTest {
         // The cashier's dispatch page and its services (pay-cashier) are not in this build yet.
         DRouter.build("/cashier/universalpay/dispatch").putExtra("universal_pay_params", "{}")
                 .start(host, results::add);
-        DRouter.a("onetravel://router/page/unknown").x0(host, results::add);
+        DRouter.build("onetravel://router/page/unknown").x0(host, results::add);
         assertEquals(2, results.size());
         assertFalse(results.get(0).isActivityStarted);
         assertEquals("/cashier/universalpay/dispatch", results.get(0).request.getUri());

@@ -354,7 +354,7 @@ public class SdkCoreUtilTest {
         assertEquals(Color.WHITE, activity.getWindow().getStatusBarColor());
         View decor = activity.getWindow().getDecorView();
         assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
-        StatusBarLightingCompat.h(activity, false);
+        StatusBarLightingCompat.setStatusBarLightMode(activity, false);
         assertEquals(0, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 

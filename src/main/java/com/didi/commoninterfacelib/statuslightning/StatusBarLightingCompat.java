@@ -8,7 +8,7 @@ import com.didi.commoninterfacelib.statuslightning.impl.NoneLightningCompatImpl;
 
 /**
  * Gives a screen a light status bar (dark icons on a light background) where the system can draw
- * one. The short names a, i, h and vr are the same calls under the names that some callers use.
+ * one.
  */
 public class StatusBarLightingCompat {
 
@@ -42,20 +42,8 @@ public class StatusBarLightingCompat {
         setStatusBarLighting(activity, light, color);
     }
 
-    public static void a(Activity activity, boolean light, int color) {
-        setStatusBarLighting(activity, light, color);
-    }
-
-    public static void i(Activity activity, boolean light, int color) {
-        setStatusBarLighting(activity, light, color);
-    }
-
     /** Light or dark status bar icons, the background left as it is. */
     public static void setStatusBarLightMode(Activity activity, boolean light) {
         setStatusBarLighting(activity, light, 0);
-    }
-
-    public static void h(Activity activity, boolean light) {
-        setStatusBarLightMode(activity, light);
     }
 }

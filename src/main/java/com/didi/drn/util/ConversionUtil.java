@@ -25,11 +25,6 @@ public class ConversionUtil {
         return map == null ? null : map.toHashMap();
     }
 
-    /** Same as {@link #toMap}, under the name that other callers use. */
-    public static Map<String, Object> q(ReadableMap map) {
-        return toMap(map);
-    }
-
     public static WritableMap jsonToWritableMap(JSONObject json) throws JSONException {
         WritableMap map = Arguments.createMap();
         Iterator<String> keys = json.keys();

@@ -7,8 +7,7 @@ import com.didi.drouter.service.ServiceLoader;
 
 /**
  * The router: opens pages by uri and hands out services by type, both from the route tables
- * ({@link com.didi.drouter.store.RouterStore}). {@code a}, {@code b} and {@code d} are the short
- * names some callers use for build(uri), build(type) and init.
+ * ({@link com.didi.drouter.store.RouterStore}).
  */
 public class DRouter {
 
@@ -20,10 +19,6 @@ public class DRouter {
         }
     }
 
-    public static void d(Application application) {
-        init(application);
-    }
-
     public static Application getContext() {
         return sContext;
     }
@@ -32,15 +27,7 @@ public class DRouter {
         return new Request(uri);
     }
 
-    public static Request a(String uri) {
-        return build(uri);
-    }
-
     public static <T> ServiceLoader<T> build(Class<T> function) {
         return new ServiceLoader<>(function);
-    }
-
-    public static <T> ServiceLoader<T> b(Class<T> function) {
-        return build(function);
     }
 }

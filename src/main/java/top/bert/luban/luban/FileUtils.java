@@ -9,12 +9,8 @@ public class FileUtils {
         return file != null && file.isFile() ? file.length() : 0L;
     }
 
-    /** The forms of {@link #getFileSize} that callers use, by path and by file. */
+    /** {@link #getFileSize} by path. */
     public static long o(String path) {
         return path != null ? getFileSize(new File(path)) : 0L;
-    }
-
-    public static long p(File file) {
-        return getFileSize(file);
     }
 }

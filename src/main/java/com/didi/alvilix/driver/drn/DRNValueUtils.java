@@ -59,7 +59,7 @@ public class DRNValueUtils {
         if (map == null) {
             return null;
         }
-        Map<String, Object> toHashMap = ConversionUtil.q(map);
+        Map<String, Object> toHashMap = ConversionUtil.toMap(map);
         if (toHashMap == null) {
             return null;
         }

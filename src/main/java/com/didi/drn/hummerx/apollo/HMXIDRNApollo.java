@@ -36,7 +36,7 @@ public class HMXIDRNApollo extends NativeDRNApolloSpec {
         // The params must all be string values. Each entry is read back with getString from the
         // original map.
         HashMap<String, String> tempParams = new HashMap<>();
-        Map<String, Object> tempMap = ConversionUtil.q(params);
+        Map<String, Object> tempMap = ConversionUtil.toMap(params);
         if (tempMap != null) {
             for (String string : tempMap.keySet()) {
                 tempParams.put(string, params.getString(string));
@@ -106,7 +106,7 @@ public class HMXIDRNApollo extends NativeDRNApolloSpec {
     public WritableMap readApolloParam(String exp, ReadableMap defaultExp) {
         // A null defaultExp leads to fromMap returning null, so the resolved result is an
         // Experiment with only the key exp.
-        Map<String, Object> tempMap = ConversionUtil.q(defaultExp);
+        Map<String, Object> tempMap = ConversionUtil.toMap(defaultExp);
         WritableMap nativeMap;
         Experiment experiment = Experiment.fromMap(tempMap);
         Experiment resolve = apolloService.resolveExperiment(exp, experiment);

@@ -66,11 +66,6 @@ public class FilesUtil {
         return readFileToString(path);
     }
 
-    /** The form of {@link #readFileToString} that callers use. */
-    public static String p(String path) {
-        return readFileToString(path);
-    }
-
     public static void writeBytesToFile(String path, byte[] bytes) throws IOException {
         File file = new File(path);
         File parent = file.getParentFile();

@@ -134,7 +134,7 @@ public class NimbleApplicationDelegate extends ApplicationDelegate implements Fr
         AsyncTask.class.toString();
         String currentProcess = ApplicationCompat.getProcessName();
         DiDiLaunching.getInstance().logStart(currentProcess, CLASS, "DRouter");
-        DRouter.d(application);
+        DRouter.init(application);
         DiDiLaunching.getInstance().logEnd(currentProcess, CLASS, "DRouter");
         DiDiLaunching.getInstance().logStart(currentProcess, CLASS, "initUtils");
         initUtils(application);

@@ -98,7 +98,7 @@ public class SchemeDispatcherActivity extends Activity {
 
         log.info("--> referrer.host = " + referrerHost);
 
-        Request request = DRouter.a(intent.getData().toString())
+        Request request = DRouter.build(intent.getData().toString())
                 .S("DRouter_start_activity_with_default_scheme_host", "onetravel://router")
                 .U("DRouter_start_fragment_new_instance", false)
                 .U("DRouter_start_view_new_instance", false)
@@ -115,7 +115,7 @@ public class SchemeDispatcherActivity extends Activity {
             public void onResult(@NonNull Result result) {
                 // The result reaches a listener only if one is registered; otherwise it is
                 // dropped.
-                ISchemeDispatcherResult dispatcherResult = DRouter.b(ISchemeDispatcherResult.class).d();
+                ISchemeDispatcherResult dispatcherResult = DRouter.build(ISchemeDispatcherResult.class).d();
                 if (dispatcherResult != null) {
                     dispatcherResult.onResult(result);
                 }

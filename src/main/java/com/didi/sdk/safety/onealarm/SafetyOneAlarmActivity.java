@@ -25,7 +25,7 @@ public class SafetyOneAlarmActivity extends TheOneBaseActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.a_safety_one_alarm);
-        StatusBarLightingCompat.a(this, true, Color.WHITE);
+        StatusBarLightingCompat.setStatusBarLighting(this, true, Color.WHITE);
 
         Intent intent = getIntent();
         if (intent == null) {

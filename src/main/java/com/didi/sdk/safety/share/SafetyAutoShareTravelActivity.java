@@ -21,7 +21,7 @@ public class SafetyAutoShareTravelActivity extends TheOneBaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.a_safety_travel);
         // Turns on light status-bar styling with an opaque white colour.
-        StatusBarLightingCompat.a(this, true, 0xFFFFFFFF);
+        StatusBarLightingCompat.setStatusBarLighting(this, true, 0xFFFFFFFF);
 
         Intent intent = getIntent();
 

@@ -671,7 +671,7 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        StatusBarLightingCompat.i(this, true, Color.WHITE);
+        StatusBarLightingCompat.setStatusBarLighting(this, true, Color.WHITE);
 
         scene = new Scene("map", "poi_selector");
         SceneManager.enterServiceScene(scene);

@@ -55,11 +55,6 @@ public class FileUtil {
         return dir(sRoot, "photo");
     }
 
-    /** Same as {@link #getPhotoDir}: the burst camera's shots. */
-    public static String o() {
-        return getPhotoDir();
-    }
-
     /** Photos a page keeps across starts, until it clears them itself. */
     public static String getPersistentImageDir() {
         return dir(new File(getImageDir()), "persistent");
@@ -76,11 +71,6 @@ public class FileUtil {
 
     public static String getAudioDir() {
         return dir(sRoot, "audio");
-    }
-
-    /** Same as {@link #getAudioDir}. */
-    public static String zt() {
-        return getAudioDir();
     }
 
     public static String getCacheDirPath() {

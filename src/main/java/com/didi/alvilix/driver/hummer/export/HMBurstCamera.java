@@ -145,7 +145,7 @@ public class HMBurstCamera {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                File path = new File(FileUtil.o());
+                File path = new File(FileUtil.getPhotoDir());
                 File[] files = path.listFiles();
                 // listFiles returns null when the folder is missing or unreadable.
                 if (files == null) {

@@ -1005,7 +1005,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
         super.onCreate(savedInstanceState);
 
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        StatusBarLightingCompat.i(this, true, Color.WHITE);
+        StatusBarLightingCompat.setStatusBarLighting(this, true, Color.WHITE);
 
         textSearchSessionId = IdGenerator.generateId(null);
         PoiPageId.setCurrentPageId(101);

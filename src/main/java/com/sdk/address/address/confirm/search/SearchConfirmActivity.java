@@ -416,7 +416,7 @@ public class SearchConfirmActivity extends BaseActivity implements OnMapReadyCal
         super.onCreate(savedInstanceState);
 
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        StatusBarLightingCompat.i(this,true, Color.WHITE);
+        StatusBarLightingCompat.setStatusBarLighting(this,true, Color.WHITE);
         setContentView(R.layout.activity_search_confirm);
         setToolbarVisibility(View.GONE);
 

@@ -515,7 +515,7 @@ public class ImageUtils {
                 bitmap.recycle();
                 // File size rounded down to whole KB; the retry cap ends the loop even if the size
                 // target is never met.
-                if((int) (FileUtils.p(compressFile) / 1024) <= expectSize || compressRetryTime >= 6) {
+                if((int) (FileUtils.getFileSize(compressFile) / 1024) <= expectSize || compressRetryTime >= 6) {
                     isOK = true;
                 }
                 compressRetryTime++;

@@ -89,7 +89,7 @@ public abstract class BaseHummer2Activity extends HummerActivity implements Perm
                 // When bundleInfo.a() holds, the script is read from jsFilePath; otherwise
                 // jsContent is used as delivered.
                 if (bundleInfo != null && bundleInfo.a()) {
-                    bundleInfo.jsContent = FilesUtil.p(bundleInfo.jsFilePath);
+                    bundleInfo.jsContent = FilesUtil.readFileToString(bundleInfo.jsFilePath);
                 }
 
                 // A null bundle and empty script are reported the same way as a load exception,

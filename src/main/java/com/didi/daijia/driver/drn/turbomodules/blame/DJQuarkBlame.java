@@ -16,7 +16,7 @@ public class DJQuarkBlame extends NativeDJQuarkBlameSpec {
 
     @Override
     public boolean track(String eventId, String eventName, ReadableMap data) {
-        Map<String, Object> params = ConversionUtil.q(data);
+        Map<String, Object> params = ConversionUtil.toMap(data);
         blameService.track(eventId, eventName, params);
         return true;
     }

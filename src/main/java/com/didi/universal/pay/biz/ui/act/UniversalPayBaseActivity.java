@@ -34,7 +34,7 @@ public abstract class UniversalPayBaseActivity extends FragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SystemUtil.init(this);
-        StatusBarLightingCompat.i(this, true, 0);
+        StatusBarLightingCompat.setStatusBarLighting(this, true, 0);
 
         Bundle bundle = getIntent().getExtras();
         ensureNotNull(bundle);

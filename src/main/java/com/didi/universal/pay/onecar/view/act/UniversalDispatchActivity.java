@@ -38,7 +38,7 @@ public class UniversalDispatchActivity extends FragmentActivity implements IUniv
         super.onCreate(bundle);
 
         //路由服务初始化
-        DRouter.d(getApplication());
+        DRouter.init(getApplication());
 
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
@@ -91,7 +91,7 @@ public class UniversalDispatchActivity extends FragmentActivity implements IUniv
                 }
             });
         } else if (payParams.isNewPayView) {
-            DRouter.a("/activity/universalonecaractivity").Q("universal_pay_params", payParams).x0(this, new RouterCallback.ActivityCallback() {
+            DRouter.build("/activity/universalonecaractivity").Q("universal_pay_params", payParams).x0(this, new RouterCallback.ActivityCallback() {
                 @Override
                 public void a(int resultCode, Intent data) {
                     setResult(resultCode, data);

@@ -52,7 +52,7 @@ public class PayPalSignDetailActivity extends FragmentActivity implements PayPal
 
 
     private void applyLightStatusBar() {
-        StatusBarLightingCompat.i(this, true, getResources().getColor(R.color.white));
+        StatusBarLightingCompat.setStatusBarLighting(this, true, getResources().getColor(R.color.white));
     }
 
     private void applyGlobalTheme() {

@@ -701,7 +701,7 @@ public class DJApplication extends BaseApplication {
         Gson gson = new Gson();
         String extConfigStr = gson.toJson(extConfig);
         PLog.j(TAG, "mait config:" + extConfigStr);
-        Mait.p(sApplication, HummerHelper.APP_ID, "26.0.8", "hummer/mait", extConfig);
+        Mait.install(sApplication, HummerHelper.APP_ID, "26.0.8", "hummer/mait", extConfig);
     }
 
     private static void initQueueWorkWaitKiller() {

@@ -243,7 +243,7 @@ public class GlobalService implements DDLocationManager.LocationChangedListener 
     public final void loadGlobalServiceBundle() {
         String pageUri = LogicProxy.getCityName();
         String bundleName = "hummer://dj_driver/dj_global_service";
-        Mait.q(pageUri, bundleName, new OnLoadListener() {
+        Mait.load(pageUri, bundleName, new OnLoadListener() {
             @Override
             public void a(BundleResult result) {
                 CoreLog.verbose(GlobalService.TAG, "global service load success : result = " + result);

@@ -32,8 +32,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * from assets, then (unless the install mode says local only) a newer configuration is fetched
  * and its modules downloaded. Loads of "module/path" urls are then served from the installed
  * files. Each app id has one {@link AppInstance}; calls for an id that was never installed find
- * nothing (null, or a failed callback). The one-letter methods are the forms callers use for the
- * same calls.
+ * nothing (null, or a failed callback).
  */
 public class Mait {
 
@@ -202,90 +201,6 @@ public class Mait {
         } else if (callback != null) {
             callback.onResult(com.didi.mait.sdk.installer.InstallState.IDLE);
         }
-    }
-
-    public static void a(String appId, Callback<BundleConfig> callback) {
-        waitAndGetConfig(appId, callback);
-    }
-
-    public static void b(String appId, BundleConfig config, Callback<AppInfo> callback) {
-        getAppInfoAsync(appId, config, callback);
-    }
-
-    public static void c(String appId, Callback<AppInfo> callback) {
-        getAppInfoAsync(appId, null, callback);
-    }
-
-    public static void d(String appId, String moduleName, BundleConfig config, Callback<ModuleInfo> callback) {
-        getModuleInfoAsync(appId, moduleName, config, callback);
-    }
-
-    public static void e(String appId, String moduleName, Callback<ModuleInfo> callback) {
-        getModuleInfoAsync(appId, moduleName, null, callback);
-    }
-
-    public static AppInfo g(String appId) {
-        return getAppInfo(appId);
-    }
-
-    public static AppInfo h(String appId, BundleConfig config) {
-        return getAppInfo(appId, config);
-    }
-
-    public static ModuleInfo k(String appId, String moduleName) {
-        return getModuleInfo(appId, moduleName, null);
-    }
-
-    public static ModuleInfo l(String appId, String moduleName, BundleConfig config) {
-        return getModuleInfo(appId, moduleName, config);
-    }
-
-    public static void m(String appId, String moduleName, BundleConfig config, Callback<Integer> callback) {
-        getModuleInstallState(appId, moduleName, config, callback);
-    }
-
-    public static void n(String appId, String moduleName, Callback<Integer> callback) {
-        getModuleInstallState(appId, moduleName, null, callback);
-    }
-
-    public static void o(Context context, String appId, String appVersion, String assetsDir) {
-        install(context, appId, appVersion, assetsDir);
-    }
-
-    public static void p(Context context, String appId, String appVersion, String assetsDir, ExtConfig extConfig) {
-        install(context, appId, appVersion, assetsDir, extConfig);
-    }
-
-    public static void q(String appId, String url, OnLoadListener listener) {
-        load(appId, url, listener);
-    }
-
-    public static void r(String appId, String url, boolean ignoreContent, OnLoadListener listener) {
-        load(appId, url, ignoreContent, listener);
-    }
-
-    public static void s(String appId, String moduleName) {
-        cancelModuleInstall(appId, moduleName, null);
-    }
-
-    public static void t(String appId, String moduleName, BundleConfig config) {
-        cancelModuleInstall(appId, moduleName, config);
-    }
-
-    public static void u(String appId, String moduleName, BundleConfig config, ModuleInstallCallback callback) {
-        moduleInstall(appId, moduleName, config, callback);
-    }
-
-    public static void v(String appId, String moduleName, ModuleInstallCallback callback) {
-        moduleInstall(appId, moduleName, null, callback);
-    }
-
-    public static void x(String appId, String appVersion, int env, int hostType, Callback<BundleConfig> callback) {
-        peek(appId, appVersion, env, hostType, callback);
-    }
-
-    public static void y(Context context, String appId, String url, int hostType, boolean ignoreContent, OnLoadListener listener) {
-        preview(context, appId, url, hostType, ignoreContent, listener);
     }
 
     /**

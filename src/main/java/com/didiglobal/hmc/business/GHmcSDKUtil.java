@@ -70,7 +70,7 @@ public class GHmcSDKUtil {
                 })
                 .l();
         try {
-            Mait.p(context, bundleName, bundleVersion, "", extConfig);
+            Mait.install(context, bundleName, bundleVersion, "", extConfig);
         } catch (Exception e) {
 
         }

@@ -47,7 +47,7 @@ public class MaitTest {
 
         Mait.install(app, "drv", "26.0.8", "hummer/mait", new Mait.ExtConfig.Builder().u(1).p(() -> false).l());
         AtomicReference<BundleResult> loaded = new AtomicReference<>();
-        Mait.q("drv", "home/index", new OnLoadListener() {
+        Mait.load("drv", "home/index", new OnLoadListener() {
             @Override
             public void a(BundleResult result) {
                 loaded.set(result);

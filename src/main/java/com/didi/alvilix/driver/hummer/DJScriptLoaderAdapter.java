@@ -31,7 +31,7 @@ public class DJScriptLoaderAdapter extends DefaultScriptLoaderAdapter {
         // load bundle through Mait
         final String perfEventId = "788119";
         // "788119" is the same value as HummerHelper.APP_ID.
-        Mait.q(perfEventId, url, new OnLoadListener() {
+        Mait.load(perfEventId, url, new OnLoadListener() {
             @Override
             public void b(boolean needChecked) {
 

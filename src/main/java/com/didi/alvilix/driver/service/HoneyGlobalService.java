@@ -147,7 +147,7 @@ public class HoneyGlobalService {
     }
 
     public final void loadBundle() {
-        Mait.q(LogicProxy.getCityName(), "hummer://caimi/honey_global_service", new OnLoadListener() {
+        Mait.load(LogicProxy.getCityName(), "hummer://caimi/honey_global_service", new OnLoadListener() {
             @Override
             public void a(BundleResult result) {
                 PLog.a(TAG, "honey global service load success : result = " + result);

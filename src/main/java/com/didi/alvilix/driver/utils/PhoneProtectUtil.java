@@ -76,7 +76,7 @@ public class PhoneProtectUtil {
 
         // Loading is asynchronous. By the time a result arrives, the context may have been
         // destroyed or replaced, so each branch checks it for null again.
-        Mait.q(LogicProxy.getCityName(),
+        Mait.load(LogicProxy.getCityName(),
                 "hummer://dj_driver/dj_order_phone_protect_page", new OnLoadListener() {
                     @Override
                     public void a(BundleResult result) {

@@ -25,106 +25,106 @@ public class MFEMaitService implements IMFEMaitService {
 
     @Override
     public void fetchBundleConfig(@NonNull String productCode, @NonNull String moduleName, int bundleVersion, int apiVersion, @Nullable Callback<BundleConfig> callback) {
-        Mait.x(productCode, moduleName, bundleVersion, apiVersion, callback);
+        Mait.peek(productCode, moduleName, bundleVersion, apiVersion, callback);
     }
 
     @Override
     public void loadBundle(@NonNull String productCode, @NonNull String bundleName, boolean multiVersion, @Nullable OnLoadListener onLoadListener) {
-        Mait.r(productCode, bundleName, multiVersion, onLoadListener);
+        Mait.load(productCode, bundleName, multiVersion, onLoadListener);
     }
 
     @Override
     public AppInfo getBundleAppInfo(@NonNull String productCode, @Nullable BundleConfig bundleConfig) {
-        return Mait.h(productCode, bundleConfig);
+        return Mait.getAppInfo(productCode, bundleConfig);
     }
 
     @Override
     public void initMait(@NonNull Context context, @NonNull String productCode, @Nullable String host, @Nullable String defaultProductCode) {
-        Mait.o(context, productCode, host, defaultProductCode);
+        Mait.install(context, productCode, host, defaultProductCode);
     }
 
     @Override
     public void downloadModule(@NonNull String productCode, @NonNull String module, @Nullable BundleConfig bundleConfig, @NonNull Callback<Integer> callback) {
-        Mait.m(productCode, module, bundleConfig, callback);
+        Mait.getModuleInstallState(productCode, module, bundleConfig, callback);
     }
 
     @Override
     public void prefetchModule(@NonNull String productCode, @NonNull String moduleName, @NonNull Callback<Integer> callback) {
-        Mait.n(productCode, moduleName, callback);
+        Mait.getModuleInstallState(productCode, moduleName, null, callback);
     }
 
     @Override
     public void loadModule(@NonNull String productCode, @NonNull String moduleName, @Nullable OnLoadListener onLoadListener) {
-        Mait.q(productCode, moduleName, onLoadListener);
+        Mait.load(productCode, moduleName, onLoadListener);
     }
 
     @Override
     public void fetchAppInfo(@NonNull String productCode, @Nullable Callback<AppInfo> callback) {
-        Mait.c(productCode, callback);
+        Mait.getAppInfoAsync(productCode, null, callback);
     }
 
     @Override
     public void fetchModuleInfo(@NonNull String productCode, @NonNull String moduleName, @Nullable Callback<ModuleInfo> callback) {
-        Mait.e(productCode, moduleName, callback);
+        Mait.getModuleInfoAsync(productCode, moduleName, null, callback);
     }
 
     @Override
     public void installModule(@NonNull String productCode, @NonNull String moduleName, @Nullable BundleConfig bundleConfig, @Nullable ModuleInstallCallback callback) {
-        Mait.u(productCode, moduleName, bundleConfig, callback);
+        Mait.moduleInstall(productCode, moduleName, bundleConfig, callback);
     }
 
     @Override
     public ModuleInfo getModuleInfo(@NonNull String productCode, @NonNull String moduleName) {
-        return Mait.k(productCode, moduleName);
+        return Mait.getModuleInfo(productCode, moduleName, null);
     }
 
     @Override
     public ModuleInfo queryModuleInfo(@NonNull String productCode, @NonNull String moduleName, @Nullable BundleConfig bundleConfig) {
-        return Mait.l(productCode, moduleName, bundleConfig);
+        return Mait.getModuleInfo(productCode, moduleName, bundleConfig);
     }
 
     @Override
     public void checkAppUpdate(@NonNull String productCode, @Nullable BundleConfig bundleConfig, @Nullable Callback<AppInfo> callback) {
-        Mait.b(productCode, bundleConfig, callback);
+        Mait.getAppInfoAsync(productCode, bundleConfig, callback);
     }
 
     @Override
     public void unloadModule(@NonNull String productCode, @NonNull String moduleName) {
-        Mait.s(productCode, moduleName);
+        Mait.cancelModuleInstall(productCode, moduleName, null);
     }
 
     @Override
     public AppInfo getAppInfo(@NonNull String productCode) {
-        return Mait.g(productCode);
+        return Mait.getAppInfo(productCode);
     }
 
     @Override
     public void initMaitWithConfig(@NonNull Context context, @NonNull String productCode, @Nullable String host, @Nullable String defaultProductCode, @Nullable Mait.ExtConfig extConfig) {
-        Mait.p(context, productCode, host, defaultProductCode, extConfig);
+        Mait.install(context, productCode, host, defaultProductCode, extConfig);
     }
 
     @Override
     public void uninstallModule(@NonNull String productCode, @NonNull String moduleName, @Nullable BundleConfig bundleConfig) {
-        Mait.t(productCode, moduleName, bundleConfig);
+        Mait.cancelModuleInstall(productCode, moduleName, bundleConfig);
     }
 
     @Override
     public void loadHostModule(@NonNull Context context, @NonNull String productCode, @NonNull String bundleName, int apiVersion, boolean multiVersion, @Nullable OnLoadListener onLoadListener) {
-        Mait.y(context, productCode, bundleName, apiVersion, multiVersion, onLoadListener);
+        Mait.preview(context, productCode, bundleName, apiVersion, multiVersion, onLoadListener);
     }
 
     @Override
     public void fetchModuleInfoWithConfig(@NonNull String productCode, @NonNull String moduleName, @Nullable BundleConfig bundleConfig, @Nullable Callback<ModuleInfo> callback) {
-        Mait.d(productCode, moduleName, bundleConfig, callback);
+        Mait.getModuleInfoAsync(productCode, moduleName, bundleConfig, callback);
     }
 
     @Override
     public void fetchConfig(@NonNull String productCode, @Nullable Callback<BundleConfig> callback) {
-        Mait.a(productCode, callback);
+        Mait.waitAndGetConfig(productCode, callback);
     }
 
     @Override
     public void installBundle(@NonNull String productCode, @NonNull String bundleName, @Nullable ModuleInstallCallback callback) {
-        Mait.v(productCode, bundleName, callback);
+        Mait.moduleInstall(productCode, bundleName, null, callback);
     }
 }

@@ -185,7 +185,7 @@ public abstract class BaseHummerActivity extends HummerActivity implements Permi
         // The name is copied into a final local so the listener reports the name from this call,
         // even if the field changes later.
         final String pageName = this.pageName;
-        Mait.q(LogicProxy.getCityName(), url, new OnLoadListener() {
+        Mait.load(LogicProxy.getCityName(), url, new OnLoadListener() {
             @Override
             public void a(BundleResult bundleInfo) {
                 CoreLog.info("hummer", TAG + " bundleInfo is " + bundleInfo);

@@ -249,7 +249,7 @@ public abstract class BaseHummerFragment extends Fragment {
         final String pageName = navPage.url.substring(index);
         CoreLog.debug("hummer", TAG + " startBundleRender " + " url = " + url);
 
-        Mait.q(LogicProxy.getCityName(), url, new OnLoadListener() {
+        Mait.load(LogicProxy.getCityName(), url, new OnLoadListener() {
             @Override
             public void a(BundleResult bundleInfo) {
                 CoreLog.info("hummer", getLogTag() + " bundleInfo is " + bundleInfo);

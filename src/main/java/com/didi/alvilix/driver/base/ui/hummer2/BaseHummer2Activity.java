@@ -81,7 +81,7 @@ public abstract class BaseHummer2Activity extends HummerActivity implements Perm
         // url becomes the page name. For "a/b/hm2_home", pageName is "hm2_home".
         int index = a.url.lastIndexOf("/") + 1/*不要带/*/;
         pageName = a.url.substring(index);
-        Mait.q(LogicProxy.getCityName(), url, new OnLoadListener() {
+        Mait.load(LogicProxy.getCityName(), url, new OnLoadListener() {
             @Override
             public void a(BundleResult bundleInfo) {
                 CoreLog.info("hummer", logTag + " bundleInfo is " + bundleInfo);

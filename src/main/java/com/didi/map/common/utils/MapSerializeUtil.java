@@ -72,6 +72,14 @@ public final class MapSerializeUtil {
         return bytes;
     }
 
+    /** As stringToIntsEndNull(text), for a fixed-size field of maxInts: at most maxInts - 1 characters. */
+    public static int[] stringToIntsEndNull(String text, int maxInts) {
+        if (text == null || text.length() < maxInts) {
+            return stringToIntsEndNull(text);
+        }
+        return stringToIntsEndNull(text.substring(0, Math.max(maxInts - 1, 0)));
+    }
+
     public static int[] stringToIntsEndNull(String text) {
         int length = text == null ? 0 : text.length();
         int[] chars = new int[length + 1];

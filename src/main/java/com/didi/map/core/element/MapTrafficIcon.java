@@ -33,6 +33,11 @@ public class MapTrafficIcon {
 
     private int coorIndex;
 
+    /** An icon that only marks its section (a school or hospital jam): no id, type or position. */
+    public MapTrafficIcon() {
+        this(0L, 0, 0, false, null);
+    }
+
     public MapTrafficIcon(long id, int subId, int type, boolean state, LatLng latLng) {
         this.id = id;
         this.subId = subId;

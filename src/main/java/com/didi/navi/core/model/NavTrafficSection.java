@@ -14,8 +14,8 @@ import com.didi.map.outer.model.LatLng;
 public class NavTrafficSection {
     private int startNum;
     private int endNum;
-    private int startShapeOffset;
-    private int endShapeOffset;
+    private double startShapeOffset;
+    private double endShapeOffset;
     private float startOffsetRate;
     private float endOffsetRate;
     private int distance;
@@ -44,19 +44,19 @@ public class NavTrafficSection {
         this.endNum = endNum;
     }
 
-    public int getStartShapeOffset() {
+    public double getStartShapeOffset() {
         return startShapeOffset;
     }
 
-    public void setStartShapeOffset(int startShapeOffset) {
+    public void setStartShapeOffset(double startShapeOffset) {
         this.startShapeOffset = startShapeOffset;
     }
 
-    public int getEndShapeOffset() {
+    public double getEndShapeOffset() {
         return endShapeOffset;
     }
 
-    public void setEndShapeOffset(int endShapeOffset) {
+    public void setEndShapeOffset(double endShapeOffset) {
         this.endShapeOffset = endShapeOffset;
     }
 

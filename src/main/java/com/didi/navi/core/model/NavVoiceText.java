@@ -19,6 +19,8 @@ public class NavVoiceText {
     public int filePathLen;
     public long cycleBeginTime;
     public long cycleEndTime;
+    /** 1 when the engine asks for the prompt to be played whatever else is playing. */
+    public int forcePlay;
 
     @Override
     public String toString() {

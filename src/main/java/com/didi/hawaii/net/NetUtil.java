@@ -2,6 +2,7 @@ package com.didi.hawaii.net;
 
 import android.content.Context;
 
+import com.didi.hawaii.net.http.HttpDateParser;
 import com.didi.hawaii.utils.IO;
 
 import java.io.ByteArrayOutputStream;
@@ -15,7 +16,7 @@ import java.util.Map;
 /**
  * The navigation's blocking HTTP client (route, traffic-light and enlargement downloads): GET or
  * POST of bytes, the app's user agent on every request. A status other than 200 or a network
- * failure is thrown.
+ * failure is thrown. Each response's Date header goes to HttpDateParser (the server's clock).
  */
 public final class NetUtil {
 
@@ -70,6 +71,7 @@ public final class NetUtil {
                 }
             }
             int status = connection.getResponseCode();
+            HttpDateParser.onResponse(connection.getHeaderField("Date"));
             if (status != HttpURLConnection.HTTP_OK) {
                 throw new HttpStatusException(status);
             }

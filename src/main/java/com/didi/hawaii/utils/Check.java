@@ -19,6 +19,11 @@ public final class Check {
         HWLog.log(TAG, "mark " + point);
     }
 
+    /** A point of the flow was reached with the events value it carries. */
+    public static void markWithEvents(String point, CheckEvents events) {
+        HWLog.log(TAG, "mark " + point + " events=" + events);
+    }
+
     public static void markSuccess(String point) {
         HWLog.log(TAG, "success " + point);
     }

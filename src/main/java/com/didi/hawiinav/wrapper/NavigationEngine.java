@@ -123,7 +123,7 @@ public class NavigationEngine {
         if (carEngine == null) {
             return null;
         }
-        return carEngine.getRoadName(rawIndex);
+        return carEngine.getRoadNameById(rawIndex);
     }
 
     /**

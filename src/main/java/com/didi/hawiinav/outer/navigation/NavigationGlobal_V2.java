@@ -69,4 +69,11 @@ public class NavigationGlobal_V2 extends NavigationGlobal {
     public static long wayOutTime;
     public static int wayOutToastBehavior;
     public static int wayOutMainSideYaw;
+
+    /** The server time the guidance engine hands over with a display event, as it sends it. */
+    public static String serverTime;
+
+    public static void saveServerTime(String time) {
+        serverTime = time;
+    }
 }

@@ -2981,7 +2981,7 @@ public class NavigationManager implements INavigationManager {
         }
 
         @Override
-        public void onServiceAreaShow() {
+        public void onServiceAreaShow(String routeId) {
             Message message = messageHandler.obtainMessage();
             message.what = 6013;
             messageHandler.sendMessage(message);

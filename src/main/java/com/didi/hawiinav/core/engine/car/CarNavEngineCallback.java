@@ -191,6 +191,16 @@ public interface CarNavEngineCallback extends NavEngineCallback {
 
     void onGpsLost();
 
+    void onRouteIndexChanged(int navigationType);
+
+    void onRerouteStateChanged(boolean visible);
+
+    void onRouteDataUpdate(String routeId, String roadName);
+
+    void onServiceAreaShow(String routeId);
+
+    void onUpdateDrivingRoadName(String routeId, String roadName);
+
     /**
      * Queried by the engine rather than pushed, so implementations should answer quickly.
      */

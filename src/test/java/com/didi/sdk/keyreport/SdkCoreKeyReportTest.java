@@ -22,7 +22,6 @@ import com.didi.sdk.keyreport.media.galleryimage.ImageHelper;
 import com.didi.sdk.keyreport.pb.ExtendEvent;
 import com.didi.sdk.keyreport.reportparameter.input.EventVoteParams;
 import com.didi.sdk.keyreport.ui.MoreInfoActivity;
-import com.didi.sdk.keyreport.ui.widge.popupdialog.BottomPopupWindowDialog;
 import com.didi.sdk.keyreport.ui.widge.popupdialog.EventDetailLSDialog;
 import com.didi.sdk.keyreport.ui.widge.popupdialog.EventDetailViewParams;
 import com.didi.sdk.keyreport.ui.widge.popupdialog.IBottomPopupWindowDialog;
@@ -310,7 +309,7 @@ public class SdkCoreKeyReportTest {
     }
 
     @Test
-    public void jamPanelShowsTheMapsJamTextAndRefusesASecondVoteWhileOneIsSent() {
+    public void jamPanelOfTheEntryShowsTheMapsJamTextAndRefusesASecondVoteWhileOneIsSent() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         EventVoteParams params = new EventVoteParams();
         params.eventId = "e2";
@@ -335,21 +334,22 @@ public class SdkCoreKeyReportTest {
             }
         };
         FixInfo fixInfo = new FixInfo(new FixInfo.Builder().usertype("1").productid("260"));
-        BottomPopupWindowDialog panel = new BottomPopupWindowDialog(activity, null, fixInfo, null, params);
+        ReportEntry panel = new ReportEntry(activity, fixInfo, noOrder());
         IBottomPopupWindowDialog.ExtendData data = new IBottomPopupWindowDialog.ExtendData();
         data.data = new ExtendEvent.Builder().title("Jam ahead").content("2 km, about 10 min").build().toByteArray();
 
-        panel.showDialog(params, false, false, 2, data);
+        panel.showEventVoteFragment(0, null, params, false, false, 2, data);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Jam ahead", ((TextView) dialog.findViewById(R.id.reprot_bottom_jam_title)).getText().toString());
         assertEquals("2 km, about 10 min", ((TextView) dialog.findViewById(R.id.reprot_bottom_jam_content)).getText().toString());
-        assertTrue(panel.isEventVoteBottomViewOpen() && shown.contains("e2"));
+        assertTrue(panel.isShowingManualEventVoteBottomView() && shown.contains("e2"));
+        assertEquals("e2", panel.getEventVoteBottomViewEventInfo().eventId);
         dialog.findViewById(R.id.tv_bottom_p_w_btn_useful).performClick();
         dialog.findViewById(R.id.tv_bottom_p_w_btn_useful).performClick();
         assertEquals("您已经评论，请勿重复提交", ShadowToast.getLatestToast() == null ? null
                 : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.report_ugly_toast_text)).getText().toString());
-        panel.dismiss(true);
+        panel.hideEventVoteBottomView(true);
         assertFalse(panel.isEventVoteBottomViewOpen() || shown.contains("e2"));
     }
 

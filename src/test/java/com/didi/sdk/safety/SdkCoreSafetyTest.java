@@ -166,4 +166,73 @@ public class SdkCoreSafetyTest {
         assertTrue(agreed[0]);
         assertFalse(dialog.isAdded());
     }
+
+    /** The SMS choices are listed a row each; a tap closes the list and hands the row's index back. */
+    @Test
+    public void smsOptionTapHandsBackItsIndexAndCloses() {
+        androidx.fragment.app.FragmentActivity host = org.robolectric.Robolectric
+                .buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        com.didi.sdk.safety.onealarm.SmsOption police = new com.didi.sdk.safety.onealarm.SmsOption();
+        police.buttonText = "To 12110";
+        com.didi.sdk.safety.onealarm.SmsOption family = new com.didi.sdk.safety.onealarm.SmsOption();
+        family.buttonText = "To my contacts";
+        com.didi.sdk.safety.onealarm.SmsOptionDialog dialog = new com.didi.sdk.safety.onealarm.SmsOptionDialog();
+        dialog.setData(new com.didi.sdk.safety.onealarm.SmsOption[]{police, family});
+        int[] chosen = {-1};
+        dialog.setCallBack(index -> {
+            chosen[0] = index;
+            return kotlin.Unit.INSTANCE;
+        });
+        dialog.show(host.getSupportFragmentManager(), "sms");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        androidx.recyclerview.widget.RecyclerView list = dialog.getView().findViewById(sdk.didi.com.safety.R.id.sms_option_list);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, 800);
+        assertEquals(2, list.getChildCount());
+        android.view.View second = list.getChildAt(1);
+        assertEquals("To my contacts", ((TextView) second.findViewById(sdk.didi.com.safety.R.id.sms_option_item_text)).getText().toString());
+        second.performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(1, chosen[0]);
+        assertFalse(dialog.isAdded());
+    }
+
+    /**
+     * Back on the alarm page without having called, the alarm is cancelled after the cancel delay
+     * where the cancel toggle allows it.
+     */
+    @Test
+    public void alarmWithoutACallIsCancelledAfterTheDelayWhenAllowed() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("apollo_toggles", android.content.Context.MODE_PRIVATE).edit()
+                .putString("toggles", "{\"toggles\":[{\"name\":\"safety_alarm_cancel_emg\",\"allow\":1,"
+                        + "\"experiment\":{\"name\":\"exp\",\"params\":{}}}]}").commit();
+        com.didichuxing.apollo.sdk.Apollo.w(context);
+        com.didi.sdk.safety.onealarm.SafetyOneAlarmReporter reporter =
+                new com.didi.sdk.safety.onealarm.SafetyOneAlarmReporter(context);
+        String[] cancelled = new String[2];
+        reporter.setCallback(new com.didi.sdk.safety.onealarm.SafetyOneAlarmReporter.Callback() {
+            @Override
+            public void onUpgradePriority(String emgId, int duration) {
+            }
+
+            @Override
+            public void onCancel(String emergencyId, int reason) {
+                cancelled[0] = emergencyId;
+                cancelled[1] = String.valueOf(reason);
+            }
+        });
+        reporter.prepare();
+        reporter.setEmergencyId("emg-1");
+        reporter.reportStatus(com.didi.sdk.safety.onealarm.SafetyOneAlarmReporter.Status.STATUS_PRECALL);
+        reporter.leave();
+        reporter.resume();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(null, cancelled[0]);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("emg-1", cancelled[0]);
+        assertEquals("1", cancelled[1]);
+        reporter.release();
+    }
 }

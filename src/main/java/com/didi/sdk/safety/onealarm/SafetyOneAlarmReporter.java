@@ -187,31 +187,31 @@ public class SafetyOneAlarmReporter {
             mContext = context;
         }
         try {
-            IToggle toggle = Apollo.x(APOLLO_SAFETY_ALARM_CANCEL_EMG,
+            IToggle toggle = Apollo.getToggle(APOLLO_SAFETY_ALARM_CANCEL_EMG,
                     DEFAULT_ALLOW_SAFETY_ALARM_CANCEL_EMG);
-            mAllowCancel = toggle.adu();
+            mAllowCancel = toggle.allow();
 
-            IExperiment exp = toggle.adv();
-            mQuickBackTimeLimit = exp.E("QuickBackLimit", DEFAULT_QUICK_BACK_TIME_LIMIT);
-            mListenOneTime = exp.E("ListenCallOneTime", DEFAULT_LISTEN_CALL_ONE_TIME);
-            mUnregisterDelay = exp.E("UnregisterDelay", DEFAULT_UNREGISTER_DELAY);
-            mCancelDelay = exp.E("CancelDelay", DEFAULT_CANCEL_DELAY);
-            mLogger.debug(APOLLO_SAFETY_ALARM_CANCEL_EMG + " extra: " + exp.adt());
+            IExperiment exp = toggle.getExperiment();
+            mQuickBackTimeLimit = exp.getParam("QuickBackLimit", DEFAULT_QUICK_BACK_TIME_LIMIT);
+            mListenOneTime = exp.getParam("ListenCallOneTime", DEFAULT_LISTEN_CALL_ONE_TIME);
+            mUnregisterDelay = exp.getParam("UnregisterDelay", DEFAULT_UNREGISTER_DELAY);
+            mCancelDelay = exp.getParam("CancelDelay", DEFAULT_CANCEL_DELAY);
+            mLogger.debug(APOLLO_SAFETY_ALARM_CANCEL_EMG + " extra: " + exp.toJson());
         } catch (Exception e) {
             mLogger.error("get " + APOLLO_SAFETY_ALARM_CANCEL_EMG + " toggle err: " + e.getMessage());
         }
 
         try {
-            IToggle toggle = Apollo.x(APOLLO_SAFETY_ALARM_HANGUP_OPERATION,
+            IToggle toggle = Apollo.getToggle(APOLLO_SAFETY_ALARM_HANGUP_OPERATION,
                     DEFAULT_ALLOW_SAFETY_ALARM_HANGUP_OPERATION);
-            mAllowHangupOperation = toggle.adu();
+            mAllowHangupOperation = toggle.allow();
 
-            IExperiment exp = toggle.adv();
-            mCancelCallLimit = exp.E("cancel_dur", DEFAULT_CANCEL_CALL_TIME_LIMIT);
-            mUpgradeCallLimit = exp.E("upgrade_dur", DEFAULT_UPGRADE_CALL_LIMIT);
-            mBeforeCallHandleLimit = exp.E("before_limit_handle", DEFAULT_BEFORE_CALL_HANDLE_LIMIT);
-            mBeforeCallCancelLimit = exp.E("before_limit_cancel", DEFAULT_BEFORE_CALL_CANCEL_LIMIT);
-            mLogger.debug(APOLLO_SAFETY_ALARM_CANCEL_EMG + " extra: " + exp.adt());
+            IExperiment exp = toggle.getExperiment();
+            mCancelCallLimit = exp.getParam("cancel_dur", DEFAULT_CANCEL_CALL_TIME_LIMIT);
+            mUpgradeCallLimit = exp.getParam("upgrade_dur", DEFAULT_UPGRADE_CALL_LIMIT);
+            mBeforeCallHandleLimit = exp.getParam("before_limit_handle", DEFAULT_BEFORE_CALL_HANDLE_LIMIT);
+            mBeforeCallCancelLimit = exp.getParam("before_limit_cancel", DEFAULT_BEFORE_CALL_CANCEL_LIMIT);
+            mLogger.debug(APOLLO_SAFETY_ALARM_CANCEL_EMG + " extra: " + exp.toJson());
         } catch (Exception e) {
             mLogger.error("get " + APOLLO_SAFETY_ALARM_HANGUP_OPERATION + " toggle err: "
                     + e.getMessage());

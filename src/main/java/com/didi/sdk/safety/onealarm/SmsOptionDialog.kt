@@ -23,14 +23,14 @@ class SmsOptionDialog: SimplePopupBase() {
     }
 
     override fun initView() {
-        close = mRootView.findViewById(R.id.sms_option_close) as ImageView
+        close = mRootView.findViewById<ImageView>(R.id.sms_option_close)!!
         close.setOnClickListener {
             // The state-loss variant lets the close button work even after the host has saved its
             // state.
             dismissAllowingStateLoss()
         }
 
-        list = mRootView.findViewById(R.id.sms_option_list) as RecyclerView
+        list = mRootView.findViewById<RecyclerView>(R.id.sms_option_list)!!
         list.apply {
             // smsOption and callBack are read once here, so setData must run before initView or
             // the lateinit throws; a callBack assigned after this is not seen.
@@ -38,7 +38,7 @@ class SmsOptionDialog: SimplePopupBase() {
             layoutManager = LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false)
             val decoration = DividerItemDecoration(this.context, DividerItemDecoration.VERTICAL)
             // Replaces the default divider drawable with the item divider.
-            decoration.setDrawable(ContextCompat.getDrawable(list.context, R.drawable.sms_option_item_divide))
+            decoration.setDrawable(ContextCompat.getDrawable(list.context, R.drawable.sms_option_item_divide)!!)
             addItemDecoration(decoration)
         }
     }
@@ -51,14 +51,14 @@ class SmsOptionDialog: SimplePopupBase() {
                                      private val smsOption: Array<SmsOption>,
                                      private val callBack: ((Int) -> Unit)?):
         RecyclerView.Adapter<SmsOptionHolder>(){
-        override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): SmsOptionHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SmsOptionHolder {
             val view = LayoutInflater.from(context).inflate(R.layout.sms_option_item_view, parent, false)
             return SmsOptionHolder(view)
         }
 
         override fun getItemCount(): Int = smsOption.size
 
-        override fun onBindViewHolder(holder: SmsOptionHolder?, position: Int) {
+        override fun onBindViewHolder(holder: SmsOptionHolder, position: Int) {
             holder?.smsOptionItem?.text = smsOption[position].buttonText
             holder?.itemView?.setOnClickListener {
                 // The dialog closes before the callback runs, so the handler gets only the tapped
@@ -76,6 +76,6 @@ class SmsOptionDialog: SimplePopupBase() {
          * Looked up on every access rather than cached in the holder.
          */
         val smsOptionItem: TextView
-            get() = itemView.findViewById(R.id.sms_option_item_text) as TextView
+            get() = itemView.findViewById<TextView>(R.id.sms_option_item_text)!!
     }
 }

@@ -166,6 +166,7 @@ public class ReportEntry {
 
     public void onDestroy() {
         forceFinishReport(mActivity);
+        hideEventVoteBottomView(false);
     }
 
     /** Asks the map's verification question; a question already open gets the new one. */

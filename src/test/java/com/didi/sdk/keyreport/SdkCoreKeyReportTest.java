@@ -349,7 +349,7 @@ public class SdkCoreKeyReportTest {
         dialog.findViewById(R.id.tv_bottom_p_w_btn_useful).performClick();
         assertEquals("您已经评论，请勿重复提交", ShadowToast.getLatestToast() == null ? null
                 : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.report_ugly_toast_text)).getText().toString());
-        panel.hideEventVoteBottomView(true);
+        panel.onDestroy();
         assertFalse(panel.isEventVoteBottomViewOpen() || shown.contains("e2"));
     }
 

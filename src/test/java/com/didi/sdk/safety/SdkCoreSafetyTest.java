@@ -235,4 +235,28 @@ public class SdkCoreSafetyTest {
         assertEquals("1", cancelled[1]);
         reporter.release();
     }
+
+    /**
+     * The alarm's emergency info: its contacts are the emergency contacts; the place counts only
+     * when whole; "null" from the server counts as no driver; SMS needs a text and a number.
+     */
+    @Test
+    public void emergencyInfoCountsOnlyAWholePlaceAndSmsWithTextAndNumber() {
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        com.didi.sdk.safety.onealarm.SafetyOneAlarmEmgInfoResponse response = gson.fromJson("{\"errno\":0,\"result\":{"
+                + "\"contacters\":[{\"name\":\"Li\",\"phone\":\"13800000000\"}],\"driverInfo\":\"null\","
+                + "\"addrInfo\":\"North gate\",\"alarmSms\":\"Help\",\"alarmPhoneList\":[],"
+                + "\"addressInfo\":{\"address\":\"North gate\",\"city\":\"Beijing\",\"province\":\"Beijing\",\"latitude\":\"39.9\"}}}",
+                com.didi.sdk.safety.onealarm.SafetyOneAlarmEmgInfoResponse.class);
+        com.didi.sdk.safety.onealarm.SafetyOneAlarmEmgInfoResponse.SafetyOneAlarmEmgInfoResponseResult data = response.result;
+        assertEquals("13800000000", data.contactPeoples[0].phone);
+        assertFalse(data.isAddressInfoOK());
+        data.addressInfo.longitude = "116.4";
+        assertTrue(data.isAddressInfoOK());
+        assertFalse(data.isDriverAvailble());
+        assertTrue(data.isAvailble());
+        assertFalse(data.isSmsSupport());
+        data.alarmPhoneList = new String[]{"12110"};
+        assertTrue(data.isSmsSupport());
+    }
 }

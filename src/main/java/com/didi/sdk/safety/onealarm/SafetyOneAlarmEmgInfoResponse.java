@@ -2,6 +2,7 @@ package com.didi.sdk.safety.onealarm;
 
 import android.text.TextUtils;
 
+import com.didi.sdk.safety.alarm.EmergencyContacter;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -24,7 +25,7 @@ public class SafetyOneAlarmEmgInfoResponse implements Serializable {
     public class SafetyOneAlarmEmgInfoResponseResult implements Serializable {
 
         @SerializedName("contacters")
-        public ContactPerson[] contactPeoples;
+        public EmergencyContacter[] contactPeoples;
 
         /**
          * The address counts as usable only when all five parts are non-empty; a partial address

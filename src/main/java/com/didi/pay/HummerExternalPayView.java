@@ -106,9 +106,9 @@ public class HummerExternalPayView extends UPCashierBaseView implements IHummerP
                             // finish at 1450 ms is reported as 450 ms.
                             long cost = System.currentTimeMillis() - startTime;
                             PayLogUtils.info("HummerPay", TAG, "render finish, cost " + cost + "ms.");
-                            PayTracker.getInstance().category("hummer_statistics").eventId("renderCost")
-                                    .productLine("unipay")
-                                    .param("cost", cost)
+                            PayTracker.getTracker().createEvent("hummer_statistics").addParam("eventId", "renderCost")
+                                    .addParam("productLine", "unipay")
+                                    .addParam("cost", cost)
                                     .track();
 
                             // This map is filled but is not sent anywhere in this view.

@@ -95,9 +95,9 @@ public class HummerGeneralPayView extends UPCashierBaseView implements IHummerPa
                             evaluateJs(result.jsContent);
                             long cost = System.currentTimeMillis() - startTime;
                             PayLogUtils.info("HummerPay", TAG, "render finish, cost " + cost + "ms.");
-                            PayTracker.getInstance().category("hummer_statistics").eventId("renderCost")
-                                    .productLine("unipay")
-                                    .param("cost", cost)
+                            PayTracker.getTracker().createEvent("hummer_statistics").addParam("eventId", "renderCost")
+                                    .addParam("productLine", "unipay")
+                                    .addParam("cost", cost)
                                     .track();
 
                             // Built but not reported in this view; only the cost is passed on

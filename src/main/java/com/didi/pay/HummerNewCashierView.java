@@ -93,9 +93,9 @@ public class HummerNewCashierView extends UPCashierBaseView implements IHummerPa
                             evaluateJs(result.jsContent);
                             long cost = System.currentTimeMillis() - startTime;
                             PayLogUtils.info("HummerPay", TAG, "render finish, cost " + cost + "ms.");
-                            PayTracker.getInstance().category("hummer_statistics").eventId("renderCost")
-                                    .productLine("unipay")
-                                    .param("cost", cost)
+                            PayTracker.getTracker().createEvent("hummer_statistics").addParam("eventId", "renderCost")
+                                    .addParam("productLine", "unipay")
+                                    .addParam("cost", cost)
                                     .track();
 
                             // Unlike the other views, this map is sent as the success event

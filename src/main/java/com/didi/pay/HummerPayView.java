@@ -185,8 +185,8 @@ public class HummerPayView extends UPCashierBaseView implements IHummerPayView {
                 evaluateJs(bundleInfo.jsContent);
                 long renderCost = System.currentTimeMillis() - startTime;
                 PayLogUtils.info("HummerPay", "HummerPayView", "render finish, cost " + renderCost + "ms.");
-                PayTracker.getTracker().event("hummer_statistics").name("renderCost").category("unipay")
-                        .param("cost", renderCost).track();
+                PayTracker.getTracker().createEvent("hummer_statistics").addParam("name", "renderCost").addParam("category", "unipay")
+                        .addParam("cost", renderCost).track();
                 String msgInfo = "可交互时间";
                 String msgInfoEN = "interactionTime";
                 String unit = "ms";
@@ -195,8 +195,8 @@ public class HummerPayView extends UPCashierBaseView implements IHummerPayView {
 
             private void reportLoadError(String msg) {
                 PayTracker.getTracker()
-                    .error("CATCHED_EXCEPTION", "BundleHelper readJs failed.",
-                            "name: " + "travel").report();
+                    .createErrorEvent("CATCHED_EXCEPTION", "BundleHelper readJs failed.",
+                            "name: " + "travel").track();
                 UPRavenUtil.trackError2("HummerPayView_onJsLoaded_fail", msg);
             }
         });

@@ -100,8 +100,8 @@ public class HummerPrePayView extends UPCashierBaseView implements IHummerPayVie
                 evaluateJs(bundleInfo.jsContent);
                 long renderCost = System.currentTimeMillis() - startTime;
                 PayLogUtils.info("HummerPay", "HummerPrePayView", "render finish, cost " + renderCost + "ms.");
-                PayTracker.getTracker().event("hummer_statistics").name("renderCost").category("unipay")
-                        .param("cost", renderCost).track();
+                PayTracker.getTracker().createEvent("hummer_statistics").addParam("name", "renderCost").addParam("category", "unipay")
+                        .addParam("cost", renderCost).track();
                 String msg = "可交互时间";
                 String msgEN = "interactionTime";
                 String unit = "ms";
@@ -114,8 +114,8 @@ public class HummerPrePayView extends UPCashierBaseView implements IHummerPayVie
 
             private void reportLoadError(String msg){
                 PayTracker.getTracker()
-                        .error("CATCHED_EXCEPTION", "BundleHelper readJs failed.",
-                                "name: " + "unipay.hummer.general.prepay").report();
+                        .createErrorEvent("CATCHED_EXCEPTION", "BundleHelper readJs failed.",
+                                "name: " + "unipay.hummer.general.prepay").track();
                 UPRavenUtil.trackError2("HummerPrePayView_onJsLoaded_fail", msg);
             }
         });

@@ -66,11 +66,11 @@ public class SignChannelUtil implements SignChannelInter {
         signParam.appId = params.get("appid");
         signApi.sign(activity, signParam, new SignCallback() {
             @Override // com.didi.payment.paymethod.open.callback.SignCallback
-            public void onStart() {
+            public void onSuccess() {
             }
 
-            @Override // com.didi.payment.paymethod.open.callback.SignCallback
-            public void onResult(int code, String sid, String url) {
+            @Override // com.didi.payment.paymethod.open.callback.Callback
+            public void onFailure(int code, String sid, String url) {
                 SignChannelUtil.this.showSignResult(code, sid, url);
             }
         });
@@ -113,7 +113,7 @@ public class SignChannelUtil implements SignChannelInter {
                 break;
         }
         // The toast is shown for every code, including the ones that skip the callback.
-        UPToast.show(this.activity, str3);
+        UPToast.showToast(this.activity, str3);
     }
 
     /**
@@ -144,7 +144,7 @@ public class SignChannelUtil implements SignChannelInter {
         }
         // Kept outside the callback so the failure log can name the full endpoint.
         final String url = request.baseURL + request.path;
-        PayHttpManager.getInstance().request(url, request.headers, request.body, new HttpCallback() {
+        PayHttpManager.getInstance().post2(url, request.headers, request.body, new HttpCallback() {
             @Override // com.didi.payment.base.net.HttpCallback
             public void onSuccess(Object obj) {
                 // The result is dispatched before tracking, so a tracking failure cannot stop the
@@ -211,7 +211,7 @@ public class SignChannelUtil implements SignChannelInter {
         hashMap.put("channel_id", map.get("channel_id"));
         hashMap.put("sign_scene", map.get("sign_scene"));
         hashMap.put("suuid", map.get("uuid"));
-        hashMap.put("fcityid", TextUtils.isEmpty(map.get("fcityid")) ? String.valueOf(PayBaseParamUtil.getParam(context, "trip_city_id")) : map.get("fcityid"));
+        hashMap.put("fcityid", TextUtils.isEmpty(map.get("fcityid")) ? String.valueOf(PayBaseParamUtil.getStringParam(context, "trip_city_id")) : map.get("fcityid"));
         hashMap.put("token", TextUtil.isEmpty(baseParams.get("token")) ? OneLoginFacade.getStore() == null ? "" : OneLoginFacade.getStore().getToken() : baseParams.get("token"));
         // Always sent as "1".
         hashMap.put("polling_times", String.valueOf(1));

@@ -53,9 +53,9 @@ public class HummerOneCarExternalActivity extends HummerPayBaseActivity {
             PayLogUtils.d("HummerPay", TAG, "required params could not be null.");
             PayTracker.getTracker().createErrorEvent("PARAMS_ERROR", "required params is null", null)
                     .setException(new IllegalArgumentException())
-                    .setTag(TAG)
-                    .addParam("params", payParam != null ? payParam.toString() : null)
                     .setLevel(1)
+                    .addParam("tag", TAG)
+                    .addParam("params", payParam != null ? payParam.toString() : null)
                     .track();
             UPRavenUtil.trackError2("HummerOneCarExternalActivity_setHummerPayManager", payParam == null ? "" : payParam.toString());
             finish();

@@ -46,11 +46,11 @@ public class HummerOnecarPayActivity extends HummerPayBaseActivity {
             PayLogUtils.d("HummerPay", TAG, "required params could not be null.");
             PayTracker.getTracker().createErrorEvent("PARAMS_ERROR", "required params is null", null)
                     .setException(new IllegalArgumentException())
-                    .setTag(TAG)
-                    .addParam("params", payParam != null ? payParam.toString() : null)
                     .setLevel(1)
+                    .addParam("tag", TAG)
+                    .addParam("params", payParam != null ? payParam.toString() : null)
                     .track();
-            UPRavenUtil.trackErrorWithParam("HummerOnecarPayActivity_setHummerPayManager", "params", payParam == null ? "" : payParam.toString());
+            UPRavenUtil.trackError2("HummerOnecarPayActivity_setHummerPayManager", payParam == null ? "" : payParam.toString());
             finish();
         } else {
             bizManager = new HummerPayBizManager(this, payParam, payView);

@@ -76,9 +76,9 @@ public class HummerPrepayActivity extends HummerPayBaseActivity implements IUniv
             PayLogUtils.d("HummerPay", TAG, "required params could not be null.");
             PayTracker.getTracker().createErrorEvent("PARAMS_ERROR", "required params is null", null)
                     .setException(new IllegalArgumentException())
-                    .setTag(TAG)
-                    .addParam("params", payParam != null ? payParam.toString() : null)
                     .setLevel(1)
+                    .addParam("tag", TAG)
+                    .addParam("params", payParam != null ? payParam.toString() : null)
                     .track();
             RavenSdk.getInstance().trackError("1190", "HummerPrepayActivity_setHummerPayManager", "params", payParam == null ? "" : payParam.toString());
             finish();

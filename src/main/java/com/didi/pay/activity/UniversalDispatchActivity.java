@@ -144,11 +144,11 @@ public class UniversalDispatchActivity extends FragmentActivity implements IUniv
             MapParamWrapper mapParam = new JSValueParamWrapper(converter);
             httpRequest.path = mapParam.getString("path", null);
             httpRequest.baseURL = mapParam.getString("baseURL", null);
-            if (mapParam.getMap("headers") != null) {
-                httpRequest.headers = new HashMap<>(mapParam.getMap("headers"));
+            if (mapParam.getNestedMap("headers") != null) {
+                httpRequest.headers = new HashMap<>(mapParam.getNestedMap("headers"));
             }
-            if (mapParam.getMap("body") != null) {
-                httpRequest.body = new HashMap<>(mapParam.getMap("body"));
+            if (mapParam.getNestedMap("body") != null) {
+                httpRequest.body = new HashMap<>(mapParam.getNestedMap("body"));
             }
         } catch (Exception e) {
             httpRequest = null;
@@ -244,7 +244,7 @@ public class UniversalDispatchActivity extends FragmentActivity implements IUniv
             body.put("appversion", UPContext.getVersionName(this));
             body.put("sdkversion",  "1.0.0");
             body.put("lang", common.get("lang"));
-            body.put("tc_terminal", HummerPayApolloUtils.resolveTerminal(WsgSecInfo.terminalInfo(this)));
+            body.put("tc_terminal", HummerPayApolloUtils.getAndroidTerminalCode(WsgSecInfo.terminalInfo(this)));
             body.put("app_uni_id", getPackageName());
             body.put("from", "Android");
             body.put("lng", common.get("lng"));
@@ -275,7 +275,7 @@ public class UniversalDispatchActivity extends FragmentActivity implements IUniv
             // The HTTP callbacks may arrive off the main thread, so every branch below dispatches
             // through dispatchLaunchPay or dispatchNewCashier, which post to the UI thread before
             // starting an activity.
-            PayHttpManager.getInstance().post(url, request.headers, request.body, new HttpCallback(){
+            PayHttpManager.getInstance().post2(url, request.headers, request.body, new HttpCallback(){
 
                 @Override
                 public void onFailure(HttpError httpError) {

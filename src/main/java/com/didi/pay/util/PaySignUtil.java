@@ -35,12 +35,12 @@ public class PaySignUtil {
 
         DidiSignFactory.createSignApi().sign(activity, param, new SignCallback() {
             @Override
-            public void onStart() {
+            public void onSuccess() {
             }
 
             @Override
-            public void onResult(int code, String errorMsg, String payload) {
-                // onResult passes no payload on, so callers get a null data map.
+            public void onFailure(int code, String errorMsg, String payload) {
+                // onFailure passes no payload on, so callers get a null data map.
                 notifyResult(code, errorMsg, null, callback);
             }
         });
@@ -57,11 +57,11 @@ public class PaySignUtil {
 
         DidiSignFactory.createSignApi().sign(activity, param, new SignCallback() {
             @Override
-            public void onStart() {
+            public void onSuccess() {
             }
 
             @Override
-            public void onResult(int code, String errorMsg, String payload) {
+            public void onFailure(int code, String errorMsg, String payload) {
                 notifyResult(code, errorMsg, null, callback);
             }
         });
@@ -79,11 +79,11 @@ public class PaySignUtil {
 
         DidiSignFactory.createSignApi().sign(activity, param, new SignCallback() {
             @Override
-            public void onStart() {
+            public void onSuccess() {
             }
 
             @Override
-            public void onResult(int code, String errorMsg, String payload) {
+            public void onFailure(int code, String errorMsg, String payload) {
                 notifyResult(code, errorMsg, null, callback);
             }
         });
@@ -110,12 +110,12 @@ public class PaySignUtil {
             signParam.globalCreditCardParam = param;
             DidiSignFactory.createSignApi().sign(activity, signParam, new SignCallback() {
                 @Override
-                public void onStart() {
+                public void onSuccess() {
 
                 }
 
                 @Override
-                public void onResult(int code, String errorMsg, String payload) {
+                public void onFailure(int code, String errorMsg, String payload) {
                     notifyResult(code, errorMsg, null, callback);
                 }
             });
@@ -133,12 +133,12 @@ public class PaySignUtil {
             signParam.creditCardParam = param;
             DidiSignFactory.createSignApi().sign(activity, signParam, new SignCallback() {
                 @Override
-                public void onStart() {
+                public void onSuccess() {
 
                 }
 
                 @Override
-                public void onResult(int code, String errorMsg, String payload) {
+                public void onFailure(int code, String errorMsg, String payload) {
                     // Only this branch reads the payload. It is parsed as JSON into SignResult, so
                     // the Gson field names payToken and channelId must match the payload keys.
                     SignResult signResult = new Gson().fromJson(payload, SignResult.class);

@@ -19,7 +19,7 @@ public class UPScrollView$$Invoker extends BaseInvoker<UPScrollView> {
     @Override
     public UPScrollView createInstance(JSValue nativeContext, Object[] args) {
         // The initial style arrives as a JSON string and is parsed into a Map.
-        Map p0 = args.length > 0 ? (args[0] != null ? (Map) HMGsonUtil.a((String) args[0], new TypeToken<Map>(){}.getType()) : null) : null;
+        Map p0 = args.length > 0 ? (args[0] != null ? (Map) HMGsonUtil.fromJson((String) args[0], new TypeToken<Map>(){}.getType()) : null) : null;
         return new UPScrollView(mHummerContext, nativeContext, p0);
     }
 
@@ -55,7 +55,7 @@ public class UPScrollView$$Invoker extends BaseInvoker<UPScrollView> {
             }
             case "setInset": {
                 // A null or missing argument passes null, which makes setInset throw.
-                HashMap p0 = args.length > 0 ? (args[0] != null ? (HashMap) HMGsonUtil.a((String) args[0], new TypeToken<HashMap>(){}.getType()) : null) : null;
+                HashMap p0 = args.length > 0 ? (args[0] != null ? (HashMap) HMGsonUtil.fromJson((String) args[0], new TypeToken<HashMap>(){}.getType()) : null) : null;
                 instance.setInset(p0);
                 break;
             }

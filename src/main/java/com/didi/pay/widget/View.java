@@ -1,7 +1,11 @@
 package com.didi.pay.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.RectShape;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -13,6 +17,8 @@ import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.JSCallback;
 import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.render.component.view.HMBase;
+import com.didi.hummer.render.style.HummerLayout;
+import com.didi.hummer.render.style.HummerStyleUtils;
 import com.didi.pay.R;
 import com.didi.payment.base.utils.PayLogUtils;
 import com.facebook.yoga.YogaNode;
@@ -31,6 +37,52 @@ public class View extends com.didi.hummer.component.view.View implements BgHookY
 
     public View(HummerContext hummerContext, JSValue jsValue, String viewId) {
         super(hummerContext, jsValue, viewId);
+    }
+
+    @Override
+    public HummerLayout createViewInstance(Context context) {
+        // Backgrounds set on the layout come to onSetBackground first.
+        return new BgHookYogaLayout(context, this);
+    }
+
+    /**
+     * Script's shadow, "offsetX offsetY blur color" (sizes as script sizes, the color #RRGGBBAA or
+     * #RRGGBB): a ShadowView under the content draws the view's background with the shadow around
+     * it; while a shadow is set, onSetBackground hands later backgrounds to it.
+     */
+    public void setShadow(String shadow) {
+        shadowStr = shadow;
+        String[] parts = shadow.trim().split("\\s+");
+        float dx = HummerStyleUtils.g(parts[0]);
+        float dy = HummerStyleUtils.g(parts[1]);
+        float blur = HummerStyleUtils.g(parts[2]);
+        String hex = parts[3].substring(1);
+        int color = hex.length() == 8 ? rgba2argb((int) Long.parseLong(hex, 16)) : Color.parseColor(parts[3]);
+
+        if (shadowView == null) {
+            shadowView = new ShadowView(getContext());
+            getView().addView(shadowView, 0);
+        }
+        shadowView.extraWidthLeft = (int) Math.max(0, blur - dx);
+        shadowView.extraWidthRight = (int) Math.max(0, blur + dx);
+        shadowView.extraHeightTop = (int) Math.max(0, blur - dy);
+        shadowView.extraHeightBottom = (int) Math.max(0, blur + dy);
+        shadowView.setTranslationX(-shadowView.extraWidthLeft);
+        shadowView.setTranslationY(-shadowView.extraHeightTop);
+
+        ShapeDrawable shade = new ShapeDrawable(new RectShape());
+        shade.getPaint().setColor(color);
+        shade.getPaint().setShadowLayer(blur, dx, dy, color);
+        Drawable[] layers = orignalBackground == null ? new Drawable[]{shade} : new Drawable[]{shade, orignalBackground};
+        LayerDrawable drawable = new LayerDrawable(layers);
+        for (int i = 0; i < layers.length; i++) {
+            drawable.setLayerInset(i, shadowView.extraWidthLeft, shadowView.extraHeightTop,
+                    shadowView.extraWidthRight, shadowView.extraHeightBottom);
+        }
+        shadowView.setLayerType(android.view.View.LAYER_TYPE_SOFTWARE, null);
+        shadowView.setBackground(drawable);
+        getView().setClipChildren(false);
+        shadowView.requestLayout();
     }
 
     /**

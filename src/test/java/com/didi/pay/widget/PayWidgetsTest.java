@@ -4,9 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
 
 import com.didi.hummer.HummerSDK;
 import com.didi.hummer.context.HummerContext;
@@ -14,7 +21,9 @@ import com.didi.hummer.core.engine.LocalJSCallback;
 import com.didi.hummer.render.style.HummerLayout;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +48,8 @@ public class PayWidgetsTest {
         page.M(new UPLoadingView$$Invoker());
         page.M(new Button$$Invoker());
         page.M(new Image$$Invoker());
+        page.M(new UPScrollView$$Invoker());
+        page.M(new View$$Invoker());
     }
 
     @Test
@@ -69,5 +80,36 @@ public class PayWidgetsTest {
         page.invoke("Image", 3, "load", "no-such-picture", new LocalJSCallback(params -> answers.add(params[0])));
         assertNull(image.getView().getDrawable());
         assertEquals(List.of(true, false), answers);
+    }
+
+    @Test
+    public void scrollViewHoldsScriptsChildrenAndLetsThemGrowAlongTheScroll() {
+        UPScrollView scroll = (UPScrollView) page.invoke("UPScrollView", 4, "constructor");
+        com.didi.pay.widget.View child = (com.didi.pay.widget.View) page.invoke("View", 5, "constructor");
+        page.invoke("UPScrollView", 4, "add", 5L);
+        scroll.setStyle(new HashMap<>(Map.of("width", 100, "height", 50)));
+
+        ScrollView scroller = (ScrollView) scroll.getView().getChildAt(0);
+        ViewGroup content = (ViewGroup) scroller.getChildAt(0);
+        assertSame(content, child.getView().getParent());
+        assertEquals(scroll.getView().getLayoutParams().width, content.getLayoutParams().width);
+        assertTrue(scroll.getView().getLayoutParams().height > 0);
+        assertTrue(content.getLayoutParams().height < 0);
+    }
+
+    @Test
+    public void viewDrawsItsBackgroundUnderTheShadowThatScriptSet() {
+        com.didi.pay.widget.View view = (com.didi.pay.widget.View) page.invoke("View", 6, "constructor");
+        view.getView().setBackgroundColor(Color.RED);
+        assertTrue(view.getView().getBackground() instanceof ColorDrawable);
+
+        view.setShadow("2 4 8 #00000080");
+        view.getView().setBackground(new ColorDrawable(Color.WHITE));
+        assertTrue(view.getView().getBackground() instanceof ColorDrawable);
+        assertEquals(Color.RED, ((ColorDrawable) view.getView().getBackground()).getColor());
+        View shadow = view.getView().getChildAt(0);
+        assertTrue(shadow instanceof com.didi.pay.widget.View.ShadowView);
+        LayerDrawable drawn = (LayerDrawable) shadow.getBackground();
+        assertEquals(Color.WHITE, ((ColorDrawable) drawn.getDrawable(1)).getColor());
     }
 }

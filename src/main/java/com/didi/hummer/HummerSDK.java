@@ -34,10 +34,6 @@ public class HummerSDK {
         }
     }
 
-    public static void j(Context context) {
-        init(context);
-    }
-
     /** Starts the SDK and sets the config of the config's namespace. */
     public static void init(Context context, HummerConfig config) {
         init(context);

@@ -85,7 +85,7 @@ public class HMMapView$$Invoker extends BaseInvoker<HMMapView> {
             if (objects.length > 0 && objects[0] != null) {
             // A string that the Gson helper checks accept is parsed as JSON; any other value is
             // cast directly and must already be an HMLatLng.
-            final Object temp = objects[0]; object0 = (HMLatLng) (temp instanceof String && (HMGsonUtil.d((String) temp) || HMGsonUtil.c((String) temp)) ? HMGsonUtil.a((String) temp, new TypeToken<HMLatLng>(){}.getType()) : temp);
+            final Object temp = objects[0]; object0 = (HMLatLng) (temp instanceof String && (HMGsonUtil.isJsonObject((String) temp) || HMGsonUtil.isJsonArray((String) temp)) ? HMGsonUtil.fromJson((String) temp, new TypeToken<HMLatLng>(){}.getType()) : temp);
             }
             
             target.setCenter(object0);
@@ -148,7 +148,7 @@ public class HMMapView$$Invoker extends BaseInvoker<HMMapView> {
                 object0 = ((Number) objects[0]).longValue();
             }
             
-            target.addMarker((HMBase) mInstanceManager.b(object0));
+            target.addMarker((HMBase) mInstanceManager.get(object0));
             
             return null;
         }
@@ -159,7 +159,7 @@ public class HMMapView$$Invoker extends BaseInvoker<HMMapView> {
                 object0 = ((Number) objects[0]).longValue();
             }
             
-            target.removeMarker((HMBase) mInstanceManager.b(object0));
+            target.removeMarker((HMBase) mInstanceManager.get(object0));
             
             return null;
         }
@@ -170,7 +170,7 @@ public class HMMapView$$Invoker extends BaseInvoker<HMMapView> {
                 object0 = ((Number) objects[0]).longValue();
             }
             
-            target.addCircle((HMBase) mInstanceManager.b(object0));
+            target.addCircle((HMBase) mInstanceManager.get(object0));
             
             return null;
         }
@@ -181,7 +181,7 @@ public class HMMapView$$Invoker extends BaseInvoker<HMMapView> {
                 object0 = ((Number) objects[0]).longValue();
             }
             
-            target.removeCircle((HMBase) mInstanceManager.b(object0));
+            target.removeCircle((HMBase) mInstanceManager.get(object0));
             
             return null;
         }
@@ -192,7 +192,7 @@ public class HMMapView$$Invoker extends BaseInvoker<HMMapView> {
                 object0 = ((Number) objects[0]).longValue();
             }
             
-            target.addPolygon((HMBase) mInstanceManager.b(object0));
+            target.addPolygon((HMBase) mInstanceManager.get(object0));
             
             return null;
         }
@@ -203,7 +203,7 @@ public class HMMapView$$Invoker extends BaseInvoker<HMMapView> {
                 object0 = ((Number) objects[0]).longValue();
             }
             
-            target.removePolygon((HMBase) mInstanceManager.b(object0));
+            target.removePolygon((HMBase) mInstanceManager.get(object0));
             
             return null;
         }
@@ -214,7 +214,7 @@ public class HMMapView$$Invoker extends BaseInvoker<HMMapView> {
                 object0 = ((Number) objects[0]).longValue();
             }
             
-            target.addPolyline((HMBase) mInstanceManager.b(object0));
+            target.addPolyline((HMBase) mInstanceManager.get(object0));
             
             return null;
         }
@@ -225,7 +225,7 @@ public class HMMapView$$Invoker extends BaseInvoker<HMMapView> {
                 object0 = ((Number) objects[0]).longValue();
             }
             
-            target.removePolyline((HMBase) mInstanceManager.b(object0));
+            target.removePolyline((HMBase) mInstanceManager.get(object0));
             
             return null;
         }
@@ -233,7 +233,7 @@ public class HMMapView$$Invoker extends BaseInvoker<HMMapView> {
             HMLatLng object0 = null;
             
             if (objects.length > 0 && objects[0] != null) {
-            final Object temp = objects[0]; object0 = (HMLatLng) (temp instanceof String && (HMGsonUtil.d((String) temp) || HMGsonUtil.c((String) temp)) ? HMGsonUtil.a((String) temp, new TypeToken<HMLatLng>(){}.getType()) : temp);
+            final Object temp = objects[0]; object0 = (HMLatLng) (temp instanceof String && (HMGsonUtil.isJsonObject((String) temp) || HMGsonUtil.isJsonArray((String) temp)) ? HMGsonUtil.fromJson((String) temp, new TypeToken<HMLatLng>(){}.getType()) : temp);
             }
             
             double object1 = 0;
@@ -279,19 +279,19 @@ public class HMMapView$$Invoker extends BaseInvoker<HMMapView> {
             if (objects.length > 0 && objects[0] != null) {
                 // The list must arrive as a JSON string; any other non-null value throws
                 // ClassCastException here.
-                object0 = (List) HMGsonUtil.a((String) objects[0], new TypeToken<List<Object>>(){}.getType());
+                object0 = (List) HMGsonUtil.fromJson((String) objects[0], new TypeToken<List<Object>>(){}.getType());
             }
             
             HMPadding object1 = null;
             
             if (objects.length > 1 && objects[1] != null) {
-            final Object temp = objects[1]; object1 = (HMPadding) (temp instanceof String && (HMGsonUtil.d((String) temp) || HMGsonUtil.c((String) temp)) ? HMGsonUtil.a((String) temp, new TypeToken<HMPadding>(){}.getType()) : temp);
+            final Object temp = objects[1]; object1 = (HMPadding) (temp instanceof String && (HMGsonUtil.isJsonObject((String) temp) || HMGsonUtil.isJsonArray((String) temp)) ? HMGsonUtil.fromJson((String) temp, new TypeToken<HMPadding>(){}.getType()) : temp);
             }
             
             HMLatLng object2 = null;
             
             if (objects.length > 2 && objects[2] != null) {
-            final Object temp = objects[2]; object2 = (HMLatLng) (temp instanceof String && (HMGsonUtil.d((String) temp) || HMGsonUtil.c((String) temp)) ? HMGsonUtil.a((String) temp, new TypeToken<HMLatLng>(){}.getType()) : temp);
+            final Object temp = objects[2]; object2 = (HMLatLng) (temp instanceof String && (HMGsonUtil.isJsonObject((String) temp) || HMGsonUtil.isJsonArray((String) temp)) ? HMGsonUtil.fromJson((String) temp, new TypeToken<HMLatLng>(){}.getType()) : temp);
             }
             
             boolean object3 = false;

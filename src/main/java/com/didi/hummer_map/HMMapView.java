@@ -91,7 +91,7 @@ public class HMMapView extends HMBase<MapView> implements IFullLifeCycle, IMapVi
         this.mHandler = new Handler(Looper.getMainLooper());
         this.mapReadyCallback = mapReadyCallback;
         // 注入JS对象：点和线的封装定义
-        getHummerContext().f(ALL_PRECOMPILE_DES4JS);
+        getHummerContext().evaluateJavaScript(ALL_PRECOMPILE_DES4JS);
 
         //设置多彩线的贴图
         PolylineOptions.setDefaultColorTexture(HMPolyline.MULTICOLOR_LINE_TEXTURE_NAME);

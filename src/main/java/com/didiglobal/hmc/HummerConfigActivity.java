@@ -45,7 +45,7 @@ public class HummerConfigActivity extends HummerActivity {
     }
 
     public final void registerConfigUpdate() {
-        hmRender.j().O("GHmC.upDataNativeConfig", new ICallback() {
+        hmRender.j().registerJSFunction("GHmC.upDataNativeConfig", new ICallback() {
             @Override
             public Object call(Object... params) {
                 Toast.makeText(HummerConfigActivity.this, "配置更新成功，重启后生效", Toast.LENGTH_LONG).show();

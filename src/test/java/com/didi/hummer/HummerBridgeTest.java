@@ -86,13 +86,13 @@ public class HummerBridgeTest {
     public void moduleRegisterAddsItsInvokersAndScript() {
         new HummerRegister$$hummerx_qrcode().a(context);
         assertNotNull(context.getInvoker("HMXCreateQRCode"));
-        assertTrue(context.n().getScriptNames().contains("hummerx_qrcode.js"));
+        assertTrue(context.getJsContext().getScriptNames().contains("hummerx_qrcode.js"));
     }
 
     @Test
     public void containerViewKeepsItsChildrenInScriptOrder() {
         HummerRegister$$ph_amap_hummer.a(context);
-        assertTrue(context.n().getScriptNames().contains("ph_amap_hummer.js"));
+        assertTrue(context.getJsContext().getScriptNames().contains("ph_amap_hummer.js"));
         HMBase bubble = (HMBase) context.invoke("HMXAMapBubbleView", 1, "constructor", "bubble");
         HMBase a = (HMBase) context.invoke("HMXAMapBubbleView", 2, "constructor", "a");
         HMBase b = (HMBase) context.invoke("HMXAMapBubbleView", 3, "constructor", "b");
@@ -112,7 +112,7 @@ public class HummerBridgeTest {
 
     @Test
     public void staticInvokeReachesTheModule() {
-        context.M(new HMXClipboard$$Invoker());
+        context.registerInvoker(new HMXClipboard$$Invoker());
         context.invoke("HMXClipboard", 0, "setClipboardData", "order 42");
         assertEquals("order 42", context.invoke("HMXClipboard", 0, "getClipboardData"));
         assertNull(context.invoke("NoSuchClass", 0, "getClipboardData"));
@@ -120,7 +120,7 @@ public class HummerBridgeTest {
 
     @Test
     public void constructorAndFinalizeKeepTheObjectPool() {
-        context.M(new HMXClipboard$$Invoker());
+        context.registerInvoker(new HMXClipboard$$Invoker());
         Object made = context.invoke("HMXClipboard", 7, "constructor");
         assertSame(made, context.getObjectPool().get(7));
         context.invoke("HMXClipboard", 7, "finalize");
@@ -129,20 +129,20 @@ public class HummerBridgeTest {
 
     @Test
     public void registeredFunctionIsCalledThroughTheGlobalObject() {
-        context.O("add", new ICallback() {
+        context.registerJSFunction("add", new ICallback() {
             @Override
             public Object call(Object... params) {
                 return ((Number) params[0]).intValue() + ((Number) params[1]).intValue();
             }
         });
-        assertEquals(5, context.n().callFunction("add", 2, 3));
+        assertEquals(5, context.getJsContext().callFunction("add", 2, 3));
     }
 
     @Test
     public void gsonUtilTellsJsonKinds() {
-        assertTrue(HMGsonUtil.d("{\"a\":1}"));
-        assertFalse(HMGsonUtil.d("[1]"));
-        assertTrue(HMGsonUtil.c("[1]"));
+        assertTrue(HMGsonUtil.isJsonObject("{\"a\":1}"));
+        assertFalse(HMGsonUtil.isJsonObject("[1]"));
+        assertTrue(HMGsonUtil.isJsonArray("[1]"));
         assertTrue(HMGsonUtil.e("plain text"));
         assertFalse(HMGsonUtil.e("{}"));
     }
@@ -219,5 +219,20 @@ public class HummerBridgeTest {
         assertNotSame(plainNode, fresh);
         fresh.copyStyle(plainNode);
         assertEquals(8f, fresh.getPadding(YogaEdge.TOP).value, 0f);
+    }
+
+    @Test
+    public void componentListenersHearTheirEventUntilRemoved() {
+        HummerRegister$$ph_amap_hummer.a(context);
+        HMBase view = (HMBase) context.invoke("HMXAMapBubbleView", 9, "constructor", "v");
+        List<Object> heard = new ArrayList<>();
+        view.addEventListener("scroll", new LocalJSCallback(p -> heard.add(p[0])));
+        view.addEventListener("scroll", new LocalJSCallback(p -> heard.add(p[0])));
+        view.dispatchEvent("tap", "t");
+        view.dispatchEvent("scroll", "s");
+        assertEquals(2, heard.size());
+        view.removeEventListener("scroll", null);
+        view.dispatchEvent("scroll", "s");
+        assertEquals(2, heard.size());
     }
 }

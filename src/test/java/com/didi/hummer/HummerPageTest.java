@@ -69,13 +69,13 @@ public class HummerPageTest {
         NotifyCenter.a((event, value) -> forwarded.add(event));
         page.invoke("NotifyCenter", 0, "addEventListener", "orderChanged", (ICallback) params -> heard.add(params[0]));
 
-        NotifyCenter.r("orderChanged", 42);
+        NotifyCenter.triggerEvent("orderChanged", 42);
         NotifyCenter.g("orderChanged", 43);
         assertEquals(Arrays.asList(42, 43), heard);
         assertEquals(Collections.singletonList("orderChanged"), forwarded);
 
         page.releaseJSContext();
-        NotifyCenter.r("orderChanged", 44);
+        NotifyCenter.triggerEvent("orderChanged", 44);
         assertEquals(2, heard.size());
     }
 

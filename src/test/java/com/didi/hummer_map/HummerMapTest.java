@@ -52,7 +52,7 @@ public class HummerMapTest {
     @Test
     public void locationElementHandsEachFixToTheScriptListener() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        context.M(new MHMLocation$$Invoker());
+        context.registerInvoker(new MHMLocation$$Invoker());
         context.invoke("MHMLocation", 3, "constructor");
         List<Object> heard = new ArrayList<>();
         context.invoke("MHMLocation", 3, "addLocationListener", 0, "hummer_map_test",
@@ -71,7 +71,7 @@ public class HummerMapTest {
 
     @Test
     public void markerIconNamedByADrawableBecomesTheMarkersDescriptor() {
-        context.M(new HMIcon$$Invoker());
+        context.registerInvoker(new HMIcon$$Invoker());
         HMMarker marker = new HMMarker(context, null, "m1");
         marker.setIcon((HMICon) context.invoke("HMIcon", 4, "constructor", "call_no_icon"));
         List<BitmapDescriptor> ready = new ArrayList<>();

@@ -143,14 +143,14 @@ public class RewardCenterTestActivity extends Activity {
             @Override
             public void onGoToMap() {
                 // Opening the map sends no payload. The receiver of "gotoMap" gets null.
-                NotifyCenter.r("gotoMap", null);
+                NotifyCenter.triggerEvent("gotoMap", null);
                 PLog.debug(TAG, "通知前端拉起地图");
             }
 
             @Override
             public void onHeaderClick() {
                 String url = "https://page.driver-rewards.example/g/driver/rewardCenter/index.html";
-                NotifyCenter.r("gotoWebPage", url);
+                NotifyCenter.triggerEvent("gotoWebPage", url);
                 PLog.debug(TAG, "onHeaderClick, url = " + url);
             }
 
@@ -193,21 +193,21 @@ public class RewardCenterTestActivity extends Activity {
         if (marketingType == MARKETING_TYPE_TASK) {
             String taskUrl = buildTaskDetailUrl(item);
             PLog.debug(TAG, "handleCardClick, buildTaskDetailUrl = " + taskUrl);
-            NotifyCenter.r("gotoWebPage", taskUrl);
+            NotifyCenter.triggerEvent("gotoWebPage", taskUrl);
         } else if (marketingType == MARKETING_TYPE_BENEFIT) {
             String benefitUrl = buildBenefitDetailUrl(item);
             PLog.debug(TAG, "handleCardClick, buildBenefitDetailUrl = " + benefitUrl);
-            NotifyCenter.r("gotoWebPage", benefitUrl);
+            NotifyCenter.triggerEvent("gotoWebPage", benefitUrl);
         } else if (marketingScene == MARKETING_SCENE_CAMPAIGN_HOT_AREA) {
             // 热区活动，跳转地图
-            NotifyCenter.r("gotoMap", null);
+            NotifyCenter.triggerEvent("gotoMap", null);
             PLog.debug(TAG, "gotoMap...");
         } else {
             // If detailUrl is empty this posts "gotoWebPage" with an empty string, because no
             // branch here checks the built URL.
             String campaignUrl = buildCampaignDetailUrl(item);
             PLog.debug(TAG, "handleCardClick, buildCampaignDetailUrl = " + campaignUrl);
-            NotifyCenter.r("gotoWebPage", campaignUrl);
+            NotifyCenter.triggerEvent("gotoWebPage", campaignUrl);
         }
     }
 
@@ -228,7 +228,7 @@ public class RewardCenterTestActivity extends Activity {
                 // 立即领取 - 跳转任务页
                 String url = buildTaskDetailUrl(item);
                 PLog.debug(TAG, "立即领取 - 任务详情: " + url);
-                NotifyCenter.r("gotoWebPage", url);
+                NotifyCenter.triggerEvent("gotoWebPage", url);
             }
         } else if (marketingType == MARKETING_TYPE_BENEFIT) {
             // 权益类型
@@ -236,7 +236,7 @@ public class RewardCenterTestActivity extends Activity {
                 PLog.debug(TAG, "通知前端显示权益卡购买弹窗");
                 // The MarketingInfo object itself is the payload, rather than a URL, so the
                 // receiver of "showBenefitCardDialog" gets the whole card.
-                NotifyCenter.r("showBenefitCardDialog", item);
+                NotifyCenter.triggerEvent("showBenefitCardDialog", item);
             }
         } else if (marketingType == MARKETING_TYPE_CAMPAIGN) {
             // 活动类型
@@ -258,28 +258,28 @@ public class RewardCenterTestActivity extends Activity {
                 // 立即报名
                 String signUpUrl = buildCampaignDetailUrl(item);
                 PLog.debug(TAG, "立即报名: " + signUpUrl);
-                NotifyCenter.r("gotoWebPage", signUpUrl);
+                NotifyCenter.triggerEvent("gotoWebPage", signUpUrl);
             }
         } else if (marketingScene == MARKETING_SCENE_CAMPAIGN_LOTTERY) {
             // 去抽奖 - 跳转活动页
             String lotteryUrl = buildCampaignDetailUrl(item);
-            NotifyCenter.r("gotoWebPage", lotteryUrl);
+            NotifyCenter.triggerEvent("gotoWebPage", lotteryUrl);
             PLog.debug(TAG, "去抽奖: " + lotteryUrl);
         } else if (marketingScene == MARKETING_SCENE_CAMPAIGN_HOT_AREA) {
             // 活动类型-查看热区 - 跳转地图
-            NotifyCenter.r("gotoMap", null);
+            NotifyCenter.triggerEvent("gotoMap", null);
             PLog.debug(TAG, "查看热区 - 拉起地图");
         }  else if (marketingScene == MARKETING_SCENE_CAMPAIGN_DISPATCH) {
             // Both dispatch statuses end by opening the map. The completed branch also shows a
             // toast before sending "gotoMap".
             if (status == STATUS_AVAILABLE) {
                 // 调度任务-立即领取, 跳转地图
-                NotifyCenter.r("gotoMap", null);
+                NotifyCenter.triggerEvent("gotoMap", null);
                 PLog.debug(TAG, "立即领取 - 拉起地图");
             } else if (status == STATUS_COMPLETED) {
                 // 调度任务-查看热区 - 跳转地图
                 showToast("TODO: 查看热区 - 拉起地图");
-                NotifyCenter.r("gotoMap", null);
+                NotifyCenter.triggerEvent("gotoMap", null);
                 PLog.debug(TAG, "查看热区 - 拉起地图");
             }
         }
@@ -303,7 +303,7 @@ public class RewardCenterTestActivity extends Activity {
                 // 热力图VIP权益包，跳转对应展示页
                 String url = "https://page.driver-rewards.example/g/driver/heatmapVip/index.html";
                 PLog.debug(TAG, "额外权益点击 - 权益VIP包, url = " + url);
-                NotifyCenter.r("gotoWebPage", url);
+                NotifyCenter.triggerEvent("gotoWebPage", url);
                 break;
             default:
                 PLog.debug(TAG, "额外权益点击 - 未知类型: " + extBenefitType);

@@ -580,7 +580,7 @@ public class DJApplication extends BaseApplication {
         gotoLoginPage();
 
         // 发送退出登录通知
-        NotifyCenter.r("DJ_Logout_Notify", null);
+        NotifyCenter.triggerEvent("DJ_Logout_Notify", null);
     }
 
     /**

@@ -156,7 +156,7 @@ public class GlobalService implements DDLocationManager.LocationChangedListener 
     }
 
     public final void executeJsSnippet(String script) {
-        this.hummerContext.T(script);
+        this.hummerContext.evaluateJavaScript(script);
     }
 
     public final void registerAlvilixModules() {
@@ -231,8 +231,8 @@ public class GlobalService implements DDLocationManager.LocationChangedListener 
      */
     public void destroy() {
         isDestroyed.set(true);
-        this.hummerContext.f("onDestroy();");
-        this.hummerContext.A();
+        this.hummerContext.evaluateJavaScript("onDestroy();");
+        this.hummerContext.releaseJSContext();
         this.hummerContext = null;
     }
 
@@ -254,7 +254,7 @@ public class GlobalService implements DDLocationManager.LocationChangedListener 
                     if (result.a()) {
                         GlobalService.getContextOf(GlobalService.this).e(result.bytecode);
                     } else if (!TextUtils.isEmpty(result.jsContent)) {
-                        GlobalService.getContextOf(GlobalService.this).g(result.jsContent, "global_service.js");
+                        GlobalService.getContextOf(GlobalService.this).evaluateJavaScript(result.jsContent, "global_service.js");
                     } else {
                         CoreLog.debug("hummer", GlobalService.TAG + "global service js bundle load failed: 1");
                     }
@@ -282,14 +282,14 @@ public class GlobalService implements DDLocationManager.LocationChangedListener 
         if (!TextUtils.isEmpty(remoteScriptUri)) {
             // JS exceptions are stored through setInitError, so onBundleResponse can report them
             // to the callback.
-            HummerException.addJSContextExceptionCallback(this.hummerContext.n(), e -> setInitError(e));
+            HummerException.addJSContextExceptionCallback(this.hummerContext.getJsContext(), e -> setInitError(e));
             NetworkUtil.c(remoteScriptUri, response -> onBundleResponse(callback, remoteScriptUri, response));
         }
     }
 
     public final void evaluateJs(String jsSnippet) {
         if (!TextUtils.isEmpty(jsSnippet)) {
-            this.hummerContext.f(jsSnippet);
+            this.hummerContext.evaluateJavaScript(jsSnippet);
         }
     }
 
@@ -381,7 +381,7 @@ public class GlobalService implements DDLocationManager.LocationChangedListener 
             public void b(Object data) {
                 // The payload is JSON-encoded twice, so it is first decoded to a string and then
                 // to PushIMInfo.
-                PushIMInfo pushIMInfo = (PushIMInfo) HMGsonUtil.a((String) HMGsonUtil.a((String) data, String.class), PushIMInfo.class);
+                PushIMInfo pushIMInfo = (PushIMInfo) HMGsonUtil.fromJson((String) HMGsonUtil.fromJson((String) data, String.class), PushIMInfo.class);
                 PushIMManager.getInstance().handlePushInfo(pushIMInfo);
             }
         });
@@ -449,6 +449,6 @@ public class GlobalService implements DDLocationManager.LocationChangedListener 
 
     @Override
     public void onLocationChanged(KDLocation kdLoc) {
-        NotifyCenter.r("onLocationChanged", kdLoc);
+        NotifyCenter.triggerEvent("onLocationChanged", kdLoc);
     }
 }

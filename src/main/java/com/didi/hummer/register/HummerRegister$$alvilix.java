@@ -16,12 +16,12 @@ import com.didi.hummer.context.HummerContext;
 public class HummerRegister$$alvilix {
 
     public static void a(HummerContext context) {
-        context.M(new AMapHelper$$Invoker());
-        context.M(new DJBurstCamera$$Invoker());
-        context.M(new HMFixedHeightBottomDialog$$Invoker());
-        context.M(new LocalPush$$Invoker());
-        context.M(new WSGAdapter$$Invoker());
-        context.M(new HMImgUtils$$Invoker());
-        context.M(new HMRewardCardView$$Invoker());
+        context.registerInvoker(new AMapHelper$$Invoker());
+        context.registerInvoker(new DJBurstCamera$$Invoker());
+        context.registerInvoker(new HMFixedHeightBottomDialog$$Invoker());
+        context.registerInvoker(new LocalPush$$Invoker());
+        context.registerInvoker(new WSGAdapter$$Invoker());
+        context.registerInvoker(new HMImgUtils$$Invoker());
+        context.registerInvoker(new HMRewardCardView$$Invoker());
     }
 }

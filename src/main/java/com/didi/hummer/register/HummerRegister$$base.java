@@ -21,18 +21,18 @@ import com.didi.hummer.context.HummerContext;
 public class HummerRegister$$base {
 
     public static void c(HummerContext context) {
-        context.M(new AddressBookManager$$Invoker());
-        context.M(new BleCamera$$Invoker());
-        context.M(new Clipboard$$Invoker());
-        context.M(new FlashLightDelegate$$Invoker());
-        context.M(new GuideView$$Invoker());
-        context.M(new HMAccessibilityUtil$$Invoker());
-        context.M(new HMEventTracker$$Invoker());
-        context.M(new HMQRCodeScanerView$$Invoker());
-        context.M(new HMTimeUtil$$Invoker());
-        context.M(new SafetyProtectionContext$$Invoker());
-        context.M(new ScreenBrightnessDelegate$$Invoker());
-        context.M(new HMOneAlarmHelper$$Invoker());
+        context.registerInvoker(new AddressBookManager$$Invoker());
+        context.registerInvoker(new BleCamera$$Invoker());
+        context.registerInvoker(new Clipboard$$Invoker());
+        context.registerInvoker(new FlashLightDelegate$$Invoker());
+        context.registerInvoker(new GuideView$$Invoker());
+        context.registerInvoker(new HMAccessibilityUtil$$Invoker());
+        context.registerInvoker(new HMEventTracker$$Invoker());
+        context.registerInvoker(new HMQRCodeScanerView$$Invoker());
+        context.registerInvoker(new HMTimeUtil$$Invoker());
+        context.registerInvoker(new SafetyProtectionContext$$Invoker());
+        context.registerInvoker(new ScreenBrightnessDelegate$$Invoker());
+        context.registerInvoker(new HMOneAlarmHelper$$Invoker());
     }
 
     public static void a(HummerContext context) {

@@ -17,7 +17,7 @@ public class HummerRegister$$didipay_hummer_bridge {
 
     // Registers the native invoker, then evaluates the JS bridge script in the context.
     public static void register(HummerContext context) {
-        context.M(new DDPHummerAdapter$$Invoker());
-        context.g(bridgeScript, "didipay_hummer_bridge.js");
+        context.registerInvoker(new DDPHummerAdapter$$Invoker());
+        context.evaluateJavaScript(bridgeScript, "didipay_hummer_bridge.js");
     }
 }

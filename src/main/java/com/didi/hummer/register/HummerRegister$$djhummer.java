@@ -30,12 +30,12 @@ public class HummerRegister$$djhummer {
     public static void register(HummerContext context) {
         // Each invoker here corresponds to one class name string used in the script. Removing a
         // line leaves that JS class calling a name with no invoker added here.
-        context.M(new HMNumberSecurity$$Invoker());
-        context.M(new HMRecord$$Invoker());
-        context.M(new HMTcpClient$$Invoker());
-        context.M(new HMFaceDetect$$Invoker());
+        context.registerInvoker(new HMNumberSecurity$$Invoker());
+        context.registerInvoker(new HMRecord$$Invoker());
+        context.registerInvoker(new HMTcpClient$$Invoker());
+        context.registerInvoker(new HMFaceDetect$$Invoker());
         // The second argument gives the script a file name. It differs from the one used by the
         // other bridge, which keeps the two scripts apart.
-        context.g(bridgeScript, "djhummer.js");
+        context.evaluateJavaScript(bridgeScript, "djhummer.js");
     }
 }

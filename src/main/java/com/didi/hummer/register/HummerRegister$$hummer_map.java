@@ -27,14 +27,14 @@ public class HummerRegister$$hummer_map {
     public static void register(HummerContext context) {
         // The eight invoker calls run before the script call on line 26. Keep any new invoker in
         // this group so every class the script can invoke is handed over before the script is.
-        context.M(new HMCircle$$Invoker());
-        context.M(new HMPolygon$$Invoker());
-        context.M(new MHMLocation$$Invoker());
-        context.M(new HMPolyline$$Invoker());
-        context.M(new HMTextMarker$$Invoker());
-        context.M(new HMMarker$$Invoker());
-        context.M(new HMIcon$$Invoker());
-        context.M(new HMMapView$$Invoker());
+        context.registerInvoker(new HMCircle$$Invoker());
+        context.registerInvoker(new HMPolygon$$Invoker());
+        context.registerInvoker(new MHMLocation$$Invoker());
+        context.registerInvoker(new HMPolyline$$Invoker());
+        context.registerInvoker(new HMTextMarker$$Invoker());
+        context.registerInvoker(new HMMarker$$Invoker());
+        context.registerInvoker(new HMIcon$$Invoker());
+        context.registerInvoker(new HMMapView$$Invoker());
 
         // Passes the whole script text together with the name "hummer_map.js". At run time the
         // script needs the globals Base, invoke, transArgs, transSingleArg and __GLOBAL__. The
@@ -42,7 +42,7 @@ public class HummerRegister$$hummer_map {
         // Base as soon as the script runs, so a missing Base fails on the first class, HMCircle.
         // Then none of the later classes are defined or published. The other names are only looked
         // up when a setter, getter or method is called.
-        context.g(hummerMapScript, "hummer_map.js");
+        context.evaluateJavaScript(hummerMapScript, "hummer_map.js");
     }
 
     public static final String hummerMapScript = "var HMCircle = class HMCircle extends Base {\n" +

@@ -26,25 +26,25 @@ public class HummerRegister$$hummerbase {
         // Every module except UPPush is used from JS only through static methods. Those call
         // invoke with object id 0, so no JS instance exists for them. UPApollo.getValue is the one
         // wrapper whose JS name differs from the native method name it sends, 'getApolloValue'.
-        context.M(new UPApollo$$Invoker());
-        context.M(new UPBusinessInfo$$Invoker());
+        context.registerInvoker(new UPApollo$$Invoker());
+        context.registerInvoker(new UPBusinessInfo$$Invoker());
         // In the script, the UPNetwork wrappers (get, post, download) drop invoke's result, so JS
         // callers get undefined. Any outcome has to come back through arguments passed to them.
         // UPLogger, UPTracker, and the setters and remove on UPStorage and UPContext behave the
         // same way.
-        context.M(new UPNetwork$$Invoker());
-        context.M(new UPLogger$$Invoker());
-        context.M(new UPContext$$Invoker());
-        context.M(new UPTracker$$Invoker());
-        context.M(new UPStorage$$Invoker());
+        context.registerInvoker(new UPNetwork$$Invoker());
+        context.registerInvoker(new UPLogger$$Invoker());
+        context.registerInvoker(new UPContext$$Invoker());
+        context.registerInvoker(new UPTracker$$Invoker());
+        context.registerInvoker(new UPStorage$$Invoker());
         // UPPush is the only module used through JS instances. Its startListen, stopListen and
         // topic setter pass this.objID, not 0, so each JS object maps to its own native object.
         // The topic setter keeps the raw value in _topic before converting it, and the getter
         // returns that raw value without crossing the bridge.
-        context.M(new UPPush$$Invoker());
+        context.registerInvoker(new UPPush$$Invoker());
         // This runs after all eight invokers are given to the context, so by the time the wrappers
         // exist every name they invoke has already been supplied. "hummerbase.js" is the name
         // passed along with the script text.
-        context.g(jsBridgeScript,"hummerbase.js");
+        context.evaluateJavaScript(jsBridgeScript,"hummerbase.js");
     }
 }

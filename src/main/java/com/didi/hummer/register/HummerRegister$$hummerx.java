@@ -447,25 +447,25 @@ public class HummerRegister$$hummerx implements ComponentInvokerIndex {
         // invokers set of any HummerRegister$$hummerx object. Calling it never requires
         // constructing this class, and objects made here are separate from the ones made in
         // addInvokers.
-        hummerContext.M(new ImagePicker$$Invoker());
-        hummerContext.M(new Phone$$Invoker());
-        hummerContext.M(new Cache$$Invoker());
-        hummerContext.M(new UniPay$$Invoker());
-        hummerContext.M(new KopHttpClient$$Invoker());
-        hummerContext.M(new WheelView$$Invoker());
-        hummerContext.M(new Logger$$Invoker());
-        hummerContext.M(new PhotoViewer$$Invoker());
-        hummerContext.M(new Banner$$Invoker());
-        hummerContext.M(new BottomSheetDialog$$Invoker());
-        hummerContext.M(new Omega$$Invoker());
-        hummerContext.M(new Apollo$$Invoker());
-        hummerContext.M(new Cleaner$$Invoker());
-        hummerContext.M(new HttpClient$$Invoker());
+        hummerContext.registerInvoker(new ImagePicker$$Invoker());
+        hummerContext.registerInvoker(new Phone$$Invoker());
+        hummerContext.registerInvoker(new Cache$$Invoker());
+        hummerContext.registerInvoker(new UniPay$$Invoker());
+        hummerContext.registerInvoker(new KopHttpClient$$Invoker());
+        hummerContext.registerInvoker(new WheelView$$Invoker());
+        hummerContext.registerInvoker(new Logger$$Invoker());
+        hummerContext.registerInvoker(new PhotoViewer$$Invoker());
+        hummerContext.registerInvoker(new Banner$$Invoker());
+        hummerContext.registerInvoker(new BottomSheetDialog$$Invoker());
+        hummerContext.registerInvoker(new Omega$$Invoker());
+        hummerContext.registerInvoker(new Apollo$$Invoker());
+        hummerContext.registerInvoker(new Cleaner$$Invoker());
+        hummerContext.registerInvoker(new HttpClient$$Invoker());
 
         // This hands the same script text used by loadJsCode to the context, under the same
         // "hummerx.js" name, after all fourteen invokers above have been passed in. Any script
         // text it runs then finds the native side for each of its classes already added.
-        hummerContext.g(componentJs, "hummerx.js");
+        hummerContext.evaluateJavaScript(componentJs, "hummerx.js");
     }
 
     /**

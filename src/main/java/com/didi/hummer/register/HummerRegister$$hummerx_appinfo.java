@@ -32,16 +32,16 @@ public class HummerRegister$$hummerx_appinfo implements HummerModuleRegister {
     }
 
     public static void register(HummerContext context) {
-        context.M(new HMXLocalPush$$Invoker());
-        context.M(new HMXPhone$$Invoker());
-        context.M(new HMXLogger$$Invoker());
-        context.M(new HMXClipboard$$Invoker());
-        context.M(new HMXApplication$$Invoker());
-        context.M(new HMXSysSetting$$Invoker());
+        context.registerInvoker(new HMXLocalPush$$Invoker());
+        context.registerInvoker(new HMXPhone$$Invoker());
+        context.registerInvoker(new HMXLogger$$Invoker());
+        context.registerInvoker(new HMXClipboard$$Invoker());
+        context.registerInvoker(new HMXApplication$$Invoker());
+        context.registerInvoker(new HMXSysSetting$$Invoker());
         // Runs after all six Invokers are registered, so the global classes defined by the script
         // can reach native code. The second argument is the script name passed alongside the
         // source.
-        context.g(jsSource, "hummerx_appinfo.js");
+        context.evaluateJavaScript(jsSource, "hummerx_appinfo.js");
     }
     
     /**
@@ -49,13 +49,13 @@ public class HummerRegister$$hummerx_appinfo implements HummerModuleRegister {
      */
     @Override
     public void a(HummerContext context) {
-        context.M(new HMXLocalPush$$Invoker());
-        context.M(new HMXPhone$$Invoker());
-        context.M(new HMXLogger$$Invoker());
-        context.M(new HMXClipboard$$Invoker());
-        context.M(new HMXApplication$$Invoker());
-        context.M(new HMXSysSetting$$Invoker());
-        context.g(jsSource, "hummerx_appinfo.js");
+        context.registerInvoker(new HMXLocalPush$$Invoker());
+        context.registerInvoker(new HMXPhone$$Invoker());
+        context.registerInvoker(new HMXLogger$$Invoker());
+        context.registerInvoker(new HMXClipboard$$Invoker());
+        context.registerInvoker(new HMXApplication$$Invoker());
+        context.registerInvoker(new HMXSysSetting$$Invoker());
+        context.evaluateJavaScript(jsSource, "hummerx_appinfo.js");
     }
 
     /**

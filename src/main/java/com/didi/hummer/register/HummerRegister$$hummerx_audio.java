@@ -20,8 +20,8 @@ public class HummerRegister$$hummerx_audio implements HummerModuleRegister {
      * before JS can call it.
      */
     public static void register(HummerContext context) {
-        context.M(new HMXAudio$$Invoker());
-        context.g(jsSource, "hummerx_audio.js");
+        context.registerInvoker(new HMXAudio$$Invoker());
+        context.evaluateJavaScript(jsSource, "hummerx_audio.js");
     }
     
     /**
@@ -29,8 +29,8 @@ public class HummerRegister$$hummerx_audio implements HummerModuleRegister {
      */
     @Override
     public void a(HummerContext context) {
-        context.M(new HMXAudio$$Invoker());
-        context.g(jsSource, "hummerx_audio.js");
+        context.registerInvoker(new HMXAudio$$Invoker());
+        context.evaluateJavaScript(jsSource, "hummerx_audio.js");
     }
 
     /**

@@ -20,8 +20,8 @@ public class HummerRegister$$hummerx_audio_record implements HummerModuleRegiste
      * name finds a native target.
      */
     public static void register(HummerContext context) {
-        context.M(new HMXMic$$Invoker());
-        context.g(jsSource, "hummerx_audio_record.js");
+        context.registerInvoker(new HMXMic$$Invoker());
+        context.evaluateJavaScript(jsSource, "hummerx_audio_record.js");
     }
     
     /**
@@ -29,8 +29,8 @@ public class HummerRegister$$hummerx_audio_record implements HummerModuleRegiste
      */
     @Override
     public void a(HummerContext context) {
-        context.M(new HMXMic$$Invoker());
-        context.g(jsSource, "hummerx_audio_record.js");
+        context.registerInvoker(new HMXMic$$Invoker());
+        context.evaluateJavaScript(jsSource, "hummerx_audio_record.js");
     }
 
     @Override

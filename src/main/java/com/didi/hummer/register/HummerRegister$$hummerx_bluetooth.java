@@ -19,8 +19,8 @@ public class HummerRegister$$hummerx_bluetooth implements HummerModuleRegister {
      * Registers the Invoker before evaluating the script, so HMXBluetooth resolves to native code.
      */
     public static void register(HummerContext context) {
-        context.M(new HMXBluetooth$$Invoker());
-        context.g(jsSource, "hummerx_bluetooth.js");
+        context.registerInvoker(new HMXBluetooth$$Invoker());
+        context.evaluateJavaScript(jsSource, "hummerx_bluetooth.js");
     }
     
     /**
@@ -28,8 +28,8 @@ public class HummerRegister$$hummerx_bluetooth implements HummerModuleRegister {
      */
     @Override
     public void a(HummerContext context) {
-        context.M(new HMXBluetooth$$Invoker());
-        context.g(jsSource, "hummerx_bluetooth.js");
+        context.registerInvoker(new HMXBluetooth$$Invoker());
+        context.evaluateJavaScript(jsSource, "hummerx_bluetooth.js");
     }
 
     /**

@@ -22,9 +22,9 @@ public class HummerRegister$$hummerx_camera implements HummerModuleRegister {
      * globals for both classes.
      */
     public static void register(HummerContext context) {
-        context.M(new HMXFlashLight$$Invoker());
-        context.M(new HMXCamera$$Invoker());
-        context.g(jsSource, "hummerx_camera.js");
+        context.registerInvoker(new HMXFlashLight$$Invoker());
+        context.registerInvoker(new HMXCamera$$Invoker());
+        context.evaluateJavaScript(jsSource, "hummerx_camera.js");
     }
     
     /**
@@ -32,9 +32,9 @@ public class HummerRegister$$hummerx_camera implements HummerModuleRegister {
      */
     @Override
     public void a(HummerContext context) {
-        context.M(new HMXFlashLight$$Invoker());
-        context.M(new HMXCamera$$Invoker());
-        context.g(jsSource, "hummerx_camera.js");
+        context.registerInvoker(new HMXFlashLight$$Invoker());
+        context.registerInvoker(new HMXCamera$$Invoker());
+        context.evaluateJavaScript(jsSource, "hummerx_camera.js");
     }
 
     /**

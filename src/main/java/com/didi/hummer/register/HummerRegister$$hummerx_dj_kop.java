@@ -19,10 +19,10 @@ public class HummerRegister$$hummerx_dj_kop implements HummerModuleRegister {
     public void a(HummerContext context) {
         // The invoker is added before the script runs, so the wrapper's invoke calls for
         // 'HMXDJKopClient' have a native target as soon as the class is visible.
-        context.M(new HMXDJKopClient$$Invoker());
+        context.registerInvoker(new HMXDJKopClient$$Invoker());
         // Wrappers for post, download and upload return nothing, so any result reaches JS only
         // through callbacks among the forwarded arguments.
-        context.g("var HMXDJKopClient = class HMXDJKopClient extends Base {\n    constructor(...args) {\n        super('HMXDJKopClient', ...args);\n    }\n    static post(...args) {\n        let stash = args;\n        args = transArgs(...args);\n        invoke('HMXDJKopClient', 0, 'post', ...args);\n    }\n    static download(...args) {\n        let stash = args;\n        args = transArgs(...args);\n        invoke('HMXDJKopClient', 0, 'download', ...args);\n    }\n    static upload(...args) {\n        let stash = args;\n        args = transArgs(...args);\n        invoke('HMXDJKopClient', 0, 'upload', ...args);\n    }\n}\n__GLOBAL__.HMXDJKopClient = HMXDJKopClient;\n", "hummerx_dj_kop.js");
+        context.evaluateJavaScript("var HMXDJKopClient = class HMXDJKopClient extends Base {\n    constructor(...args) {\n        super('HMXDJKopClient', ...args);\n    }\n    static post(...args) {\n        let stash = args;\n        args = transArgs(...args);\n        invoke('HMXDJKopClient', 0, 'post', ...args);\n    }\n    static download(...args) {\n        let stash = args;\n        args = transArgs(...args);\n        invoke('HMXDJKopClient', 0, 'download', ...args);\n    }\n    static upload(...args) {\n        let stash = args;\n        args = transArgs(...args);\n        invoke('HMXDJKopClient', 0, 'upload', ...args);\n    }\n}\n__GLOBAL__.HMXDJKopClient = HMXDJKopClient;\n", "hummerx_dj_kop.js");
     }
 
     @Override
@@ -33,7 +33,7 @@ public class HummerRegister$$hummerx_dj_kop implements HummerModuleRegister {
     }
 
     public static void registerModule(HummerContext context) {
-        context.M(new HMXDJKopClient$$Invoker());
-        context.g("var HMXDJKopClient = class HMXDJKopClient extends Base {\n    constructor(...args) {\n        super('HMXDJKopClient', ...args);\n    }\n    static post(...args) {\n        let stash = args;\n        args = transArgs(...args);\n        invoke('HMXDJKopClient', 0, 'post', ...args);\n    }\n    static download(...args) {\n        let stash = args;\n        args = transArgs(...args);\n        invoke('HMXDJKopClient', 0, 'download', ...args);\n    }\n    static upload(...args) {\n        let stash = args;\n        args = transArgs(...args);\n        invoke('HMXDJKopClient', 0, 'upload', ...args);\n    }\n}\n__GLOBAL__.HMXDJKopClient = HMXDJKopClient;\n", "hummerx_dj_kop.js");
+        context.registerInvoker(new HMXDJKopClient$$Invoker());
+        context.evaluateJavaScript("var HMXDJKopClient = class HMXDJKopClient extends Base {\n    constructor(...args) {\n        super('HMXDJKopClient', ...args);\n    }\n    static post(...args) {\n        let stash = args;\n        args = transArgs(...args);\n        invoke('HMXDJKopClient', 0, 'post', ...args);\n    }\n    static download(...args) {\n        let stash = args;\n        args = transArgs(...args);\n        invoke('HMXDJKopClient', 0, 'download', ...args);\n    }\n    static upload(...args) {\n        let stash = args;\n        args = transArgs(...args);\n        invoke('HMXDJKopClient', 0, 'upload', ...args);\n    }\n}\n__GLOBAL__.HMXDJKopClient = HMXDJKopClient;\n", "hummerx_dj_kop.js");
     }
 }

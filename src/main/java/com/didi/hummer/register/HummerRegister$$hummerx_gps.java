@@ -15,10 +15,10 @@ public class HummerRegister$$hummerx_gps implements HummerModuleRegister {
 
     @Override
     public void a(HummerContext context) {
-        context.M(new HMXGPS$$Invoker());
+        context.registerInvoker(new HMXGPS$$Invoker());
         // Unlike the other bridges, isGpsOpen returns invoke's result, so JS gets the value
         // straight back from native code instead of through a callback.
-        context.g("var HMXGPS = class HMXGPS extends Base {\n    constructor(...args) {\n        super('HMXGPS', ...args);\n    }\n    static isGpsOpen(...args) {\n        let stash = args;\n        args = transArgs(...args);\n        return invoke('HMXGPS', 0, 'isGpsOpen', ...args);\n    }\n}\n__GLOBAL__.HMXGPS = HMXGPS;\n", "hummerx_gps.js");
+        context.evaluateJavaScript("var HMXGPS = class HMXGPS extends Base {\n    constructor(...args) {\n        super('HMXGPS', ...args);\n    }\n    static isGpsOpen(...args) {\n        let stash = args;\n        args = transArgs(...args);\n        return invoke('HMXGPS', 0, 'isGpsOpen', ...args);\n    }\n}\n__GLOBAL__.HMXGPS = HMXGPS;\n", "hummerx_gps.js");
     }
 
     @Override
@@ -31,7 +31,7 @@ public class HummerRegister$$hummerx_gps implements HummerModuleRegister {
      * Static twin of a; it must add the invoker before evaluating the script, just as a does.
      */
     public static void registerModule(HummerContext context) {
-        context.M(new HMXGPS$$Invoker());
-        context.g("var HMXGPS = class HMXGPS extends Base {\n    constructor(...args) {\n        super('HMXGPS', ...args);\n    }\n    static isGpsOpen(...args) {\n        let stash = args;\n        args = transArgs(...args);\n        return invoke('HMXGPS', 0, 'isGpsOpen', ...args);\n    }\n}\n__GLOBAL__.HMXGPS = HMXGPS;\n", "hummerx_gps.js");
+        context.registerInvoker(new HMXGPS$$Invoker());
+        context.evaluateJavaScript("var HMXGPS = class HMXGPS extends Base {\n    constructor(...args) {\n        super('HMXGPS', ...args);\n    }\n    static isGpsOpen(...args) {\n        let stash = args;\n        args = transArgs(...args);\n        return invoke('HMXGPS', 0, 'isGpsOpen', ...args);\n    }\n}\n__GLOBAL__.HMXGPS = HMXGPS;\n", "hummerx_gps.js");
     }
 }

@@ -956,20 +956,20 @@ public class HummerRegister$$hummerx_internal_didimap implements HummerModuleReg
      * and a matching class in scriptSource.
      */
     public static void registerModules(HummerContext hummerContext) {
-        hummerContext.M(new HMXIMarkerAnimation$$Invoker());
-        hummerContext.M(new HMXIDiDiMapView$$Invoker());
-        hummerContext.M(new HMXISugService$$Invoker());
-        hummerContext.M(new HMXIRouteCom$$Invoker());
-        hummerContext.M(new HMXIDeparture$$Invoker());
-        hummerContext.M(new HMXISyncTrip$$Invoker());
-        hummerContext.M(new HMXIMapPolyline$$Invoker());
-        hummerContext.M(new HMXIMapLabelMarker$$Invoker());
-        hummerContext.M(new HMXIMapMarker$$Invoker());
-        hummerContext.M(new HMXIMapTextMarker$$Invoker());
+        hummerContext.registerInvoker(new HMXIMarkerAnimation$$Invoker());
+        hummerContext.registerInvoker(new HMXIDiDiMapView$$Invoker());
+        hummerContext.registerInvoker(new HMXISugService$$Invoker());
+        hummerContext.registerInvoker(new HMXIRouteCom$$Invoker());
+        hummerContext.registerInvoker(new HMXIDeparture$$Invoker());
+        hummerContext.registerInvoker(new HMXISyncTrip$$Invoker());
+        hummerContext.registerInvoker(new HMXIMapPolyline$$Invoker());
+        hummerContext.registerInvoker(new HMXIMapLabelMarker$$Invoker());
+        hummerContext.registerInvoker(new HMXIMapMarker$$Invoker());
+        hummerContext.registerInvoker(new HMXIMapTextMarker$$Invoker());
         // The script is passed after all ten invokers, under the file name
         // "hummerx_internal_didimap.js". a(...) uses the same order and the same file name, so
         // keep the two in step.
-        hummerContext.g(scriptSource, "hummerx_internal_didimap.js");
+        hummerContext.evaluateJavaScript(scriptSource, "hummerx_internal_didimap.js");
     }
 
     /**
@@ -979,20 +979,20 @@ public class HummerRegister$$hummerx_internal_didimap implements HummerModuleReg
     @Override
     public void a(HummerContext context) {
         // 注册组件/模块
-        context.M(new HMXIMarkerAnimation$$Invoker());
+        context.registerInvoker(new HMXIMarkerAnimation$$Invoker());
         // The order of the invoker calls follows the order in which the classes are defined in
         // scriptSource, from HMXIMarkerAnimation to HMXIMapTextMarker.
-        context.M(new HMXIDiDiMapView$$Invoker());
-        context.M(new HMXISugService$$Invoker());
-        context.M(new HMXIRouteCom$$Invoker());
-        context.M(new HMXIDeparture$$Invoker());
-        context.M(new HMXISyncTrip$$Invoker());
-        context.M(new HMXIMapPolyline$$Invoker());
-        context.M(new HMXIMapLabelMarker$$Invoker());
-        context.M(new HMXIMapMarker$$Invoker());
-        context.M(new HMXIMapTextMarker$$Invoker());
+        context.registerInvoker(new HMXIDiDiMapView$$Invoker());
+        context.registerInvoker(new HMXISugService$$Invoker());
+        context.registerInvoker(new HMXIRouteCom$$Invoker());
+        context.registerInvoker(new HMXIDeparture$$Invoker());
+        context.registerInvoker(new HMXISyncTrip$$Invoker());
+        context.registerInvoker(new HMXIMapPolyline$$Invoker());
+        context.registerInvoker(new HMXIMapLabelMarker$$Invoker());
+        context.registerInvoker(new HMXIMapMarker$$Invoker());
+        context.registerInvoker(new HMXIMapTextMarker$$Invoker());
         // The same script and file name as in registerModules, passed after the same ten invokers.
-        context.g(scriptSource, "hummerx_internal_didimap.js");
+        context.evaluateJavaScript(scriptSource, "hummerx_internal_didimap.js");
     }
 
     /**

@@ -210,13 +210,13 @@ public class HummerRegister$$hummerx_internal_drtc implements HummerModuleRegist
     public static void b(HummerContext hummerContext) {
         // The script's invoke calls name 'HMXIFloatPermission' and 'HMXIDrtcService' as plain
         // string literals, so renaming the invoker classes does not update the script.
-        hummerContext.M(new HMXIFloatPermission$$Invoker());
-        hummerContext.M(new HMXIDrtcService$$Invoker());
+        hummerContext.registerInvoker(new HMXIFloatPermission$$Invoker());
+        hummerContext.registerInvoker(new HMXIDrtcService$$Invoker());
         // If this string is run as JavaScript, Base and __GLOBAL__ must already exist, because the
         // extends clause and the global assignments are evaluated as soon as the script loads.
         // transArgs, transSingleArg and invoke are looked up only when a method is called. The
         // file name repeats the suffix of this register class.
-        hummerContext.g(a, "hummerx_internal_drtc.js");
+        hummerContext.evaluateJavaScript(a, "hummerx_internal_drtc.js");
     }
 
     /**
@@ -225,9 +225,9 @@ public class HummerRegister$$hummerx_internal_drtc implements HummerModuleRegist
      */
     @Override
     public void a(HummerContext hummerContext) {
-        hummerContext.M(new HMXIFloatPermission$$Invoker());
-        hummerContext.M(new HMXIDrtcService$$Invoker());
-        hummerContext.g(a, "hummerx_internal_drtc.js");
+        hummerContext.registerInvoker(new HMXIFloatPermission$$Invoker());
+        hummerContext.registerInvoker(new HMXIDrtcService$$Invoker());
+        hummerContext.evaluateJavaScript(a, "hummerx_internal_drtc.js");
     }
 
     @Override

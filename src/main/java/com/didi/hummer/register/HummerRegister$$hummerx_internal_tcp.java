@@ -63,8 +63,8 @@ public class HummerRegister$$hummerx_internal_tcp implements HummerModuleRegiste
   public void a(HummerContext context) {
     // The invoker goes in before the script is evaluated, so the 'HMXISocket' name that the
     // script's invoke calls use already resolves when the script runs.
-    context.M(new HMXISocket$$Invoker());
-    context.g(tcpScript, "hummerx_internal_tcp.js");
+    context.registerInvoker(new HMXISocket$$Invoker());
+    context.evaluateJavaScript(tcpScript, "hummerx_internal_tcp.js");
   }
 
   /**
@@ -72,7 +72,7 @@ public class HummerRegister$$hummerx_internal_tcp implements HummerModuleRegiste
    * each other line for line.
    */
   public static void install(HummerContext context) {
-    context.M(new HMXISocket$$Invoker());
-    context.g(tcpScript, "hummerx_internal_tcp.js");
+    context.registerInvoker(new HMXISocket$$Invoker());
+    context.evaluateJavaScript(tcpScript, "hummerx_internal_tcp.js");
   }
 }

@@ -101,11 +101,11 @@ public class HummerRegister$$hummerx_internal_views implements HummerModuleRegis
    */
   @Override
   public void a(HummerContext context) {
-    context.M(new SDDJStagePanelView$$Invoker());
-    context.M(new HMXIDatePickerView$$Invoker());
+    context.registerInvoker(new SDDJStagePanelView$$Invoker());
+    context.registerInvoker(new HMXIDatePickerView$$Invoker());
     // A single script defines both classes and attaches each to __GLOBAL__. Evaluating it again on
     // the same context redefines them with var, so it adds no second copy.
-    context.g(viewsScript, "hummerx_internal_views.js");
+    context.evaluateJavaScript(viewsScript, "hummerx_internal_views.js");
   }
 
   /**
@@ -113,8 +113,8 @@ public class HummerRegister$$hummerx_internal_views implements HummerModuleRegis
    * registration order ahead of the script evaluation.
    */
   public static void install(HummerContext context) {
-    context.M(new SDDJStagePanelView$$Invoker());
-    context.M(new HMXIDatePickerView$$Invoker());
-    context.g(viewsScript, "hummerx_internal_views.js");
+    context.registerInvoker(new SDDJStagePanelView$$Invoker());
+    context.registerInvoker(new HMXIDatePickerView$$Invoker());
+    context.evaluateJavaScript(viewsScript, "hummerx_internal_views.js");
   }
 }

@@ -32,12 +32,12 @@ public class HummerRegister$$hummerx_internal_vkvoip implements HummerModuleRegi
   public void a(HummerContext context) {
     // Registered before the script is evaluated, so the class name is already bound when invoke
     // first runs.
-    context.M(new HMXISecurityCall$$Invoker());
-    context.g(vkvoipScript, "hummerx_internal_vkvoip.js");
+    context.registerInvoker(new HMXISecurityCall$$Invoker());
+    context.evaluateJavaScript(vkvoipScript, "hummerx_internal_vkvoip.js");
   }
 
   public static void install(HummerContext context) {
-    context.M(new HMXISecurityCall$$Invoker());
-    context.g(vkvoipScript, "hummerx_internal_vkvoip.js");
+    context.registerInvoker(new HMXISecurityCall$$Invoker());
+    context.evaluateJavaScript(vkvoipScript, "hummerx_internal_vkvoip.js");
   }
 }

@@ -37,15 +37,15 @@ public class HummerRegister$$hummerx_internal_wsg implements HummerModuleRegiste
   public void a(HummerContext context) {
     // The invoker is added first and the script evaluated after it. The name
     // "hummerx_internal_wsg.js" only labels the evaluated source.
-    context.M(new HMXIWSGAdapter$$Invoker());
-    context.g(wsgScript, "hummerx_internal_wsg.js");
+    context.registerInvoker(new HMXIWSGAdapter$$Invoker());
+    context.evaluateJavaScript(wsgScript, "hummerx_internal_wsg.js");
   }
 
   /**
    * A static twin of a(context). The two must stay identical.
    */
   public static void install(HummerContext context) {
-    context.M(new HMXIWSGAdapter$$Invoker());
-    context.g(wsgScript, "hummerx_internal_wsg.js");
+    context.registerInvoker(new HMXIWSGAdapter$$Invoker());
+    context.evaluateJavaScript(wsgScript, "hummerx_internal_wsg.js");
   }
 }

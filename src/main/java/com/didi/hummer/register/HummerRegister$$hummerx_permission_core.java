@@ -38,15 +38,15 @@ public class HummerRegister$$hummerx_permission_core implements HummerModuleRegi
   public void a(HummerContext context) {
     // Registered ahead of the script, so the calls to invoke('HMXPermission', ...) have a target
     // once the script is evaluated.
-    context.M(new HMXPermission$$Invoker());
-    context.g(permissionCoreScript, "hummerx_permission_core.js");
+    context.registerInvoker(new HMXPermission$$Invoker());
+    context.evaluateJavaScript(permissionCoreScript, "hummerx_permission_core.js");
   }
 
   /**
    * Repeats a(context) so a context can be set up without an instance. Keep the two in step.
    */
   public static void install(HummerContext context) {
-    context.M(new HMXPermission$$Invoker());
-    context.g(permissionCoreScript, "hummerx_permission_core.js");
+    context.registerInvoker(new HMXPermission$$Invoker());
+    context.evaluateJavaScript(permissionCoreScript, "hummerx_permission_core.js");
   }
 }

@@ -17,10 +17,10 @@ public class HummerRegister$$hummerx_permission_sensitive implements HummerModul
     public void a(HummerContext context) {
         // A fresh invoker instance is passed on every call, so each context gets its own instance
         // rather than a shared one.
-        context.M(new HMXSensitiveInfo$$Invoker());
+        context.registerInvoker(new HMXSensitiveInfo$$Invoker());
         // The second argument names the script, kept distinct per module; the name string must
         // stay in step with the module name.
-        context.g(a, "hummerx_permission_sensitive.js");
+        context.evaluateJavaScript(a, "hummerx_permission_sensitive.js");
     }
 
     /**
@@ -45,8 +45,8 @@ public class HummerRegister$$hummerx_permission_sensitive implements HummerModul
      * in the same order.
      */
     public static void b(HummerContext context) {
-        context.M(new HMXSensitiveInfo$$Invoker());
-        context.g(a, "hummerx_permission_sensitive.js");
+        context.registerInvoker(new HMXSensitiveInfo$$Invoker());
+        context.evaluateJavaScript(a, "hummerx_permission_sensitive.js");
     }
 
     /**

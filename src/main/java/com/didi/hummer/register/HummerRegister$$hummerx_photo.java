@@ -17,11 +17,11 @@ public class HummerRegister$$hummerx_photo implements HummerModuleRegister {
     @Override
     public void a(HummerContext context) {
         // Each call creates new invoker instances, so no invoker is shared between contexts.
-        context.M(new HMXPhotoAlbum$$Invoker());
-        context.M(new HMXScreenShot$$Invoker());
+        context.registerInvoker(new HMXPhotoAlbum$$Invoker());
+        context.registerInvoker(new HMXScreenShot$$Invoker());
         // One script defines both HMXPhotoAlbum and HMXScreenShot, and both are passed under the
         // name "hummerx_photo.js".
-        context.g(a, "hummerx_photo.js");
+        context.evaluateJavaScript(a, "hummerx_photo.js");
     }
 
     /**
@@ -56,9 +56,9 @@ public class HummerRegister$$hummerx_photo implements HummerModuleRegister {
      * Static copy of a. Keep the invoker list and its order identical to a.
      */
     public static void b(HummerContext context) {
-        context.M(new HMXPhotoAlbum$$Invoker());
-        context.M(new HMXScreenShot$$Invoker());
-        context.g(a, "hummerx_photo.js");
+        context.registerInvoker(new HMXPhotoAlbum$$Invoker());
+        context.registerInvoker(new HMXScreenShot$$Invoker());
+        context.evaluateJavaScript(a, "hummerx_photo.js");
     }
 
     /**

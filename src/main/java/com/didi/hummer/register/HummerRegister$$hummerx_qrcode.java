@@ -14,9 +14,9 @@ public class HummerRegister$$hummerx_qrcode implements HummerModuleRegister {
      */
     @Override
     public void a(HummerContext context) {
-        context.M(new HMXCreateQRCode$$Invoker());
+        context.registerInvoker(new HMXCreateQRCode$$Invoker());
         // The script name follows the module suffix, as "hummerx_qrcode.js".
-        context.g(a, "hummerx_qrcode.js");
+        context.evaluateJavaScript(a, "hummerx_qrcode.js");
     }
 
     /**
@@ -40,8 +40,8 @@ public class HummerRegister$$hummerx_qrcode implements HummerModuleRegister {
      * Static duplicate of a. Both must change together.
      */
     public static void b(HummerContext context) {
-        context.M(new HMXCreateQRCode$$Invoker());
-        context.g(a, "hummerx_qrcode.js");
+        context.registerInvoker(new HMXCreateQRCode$$Invoker());
+        context.evaluateJavaScript(a, "hummerx_qrcode.js");
     }
 
     @Override

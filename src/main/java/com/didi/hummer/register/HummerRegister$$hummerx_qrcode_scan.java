@@ -14,8 +14,8 @@ public class HummerRegister$$hummerx_qrcode_scan implements HummerModuleRegister
      */
     @Override
     public void a(HummerContext context) {
-        context.M(new HMXQRCodeScan$$Invoker());
-        context.g(a, "hummerx_qrcode_scan.js");
+        context.registerInvoker(new HMXQRCodeScan$$Invoker());
+        context.evaluateJavaScript(a, "hummerx_qrcode_scan.js");
     }
 
     /**
@@ -44,8 +44,8 @@ public class HummerRegister$$hummerx_qrcode_scan implements HummerModuleRegister
      * Static duplicate of a, with the same steps in the same order.
      */
     public static void b(HummerContext context) {
-        context.M(new HMXQRCodeScan$$Invoker());
-        context.g(a, "hummerx_qrcode_scan.js");
+        context.registerInvoker(new HMXQRCodeScan$$Invoker());
+        context.evaluateJavaScript(a, "hummerx_qrcode_scan.js");
     }
 
     /**

@@ -26,24 +26,24 @@ public class HummerRegister$$pay {
   public static void registerComponents(HummerContext hummer) {
       // A new invoker instance is created on every call, so calling this method twice hands the
       // context a second set of instances.
-      hummer.M(new Text$$Invoker());
-      hummer.M(new Image$$Invoker());
-      hummer.M(new UPActivityIndicator$$Invoker());
-      hummer.M(new ScrollYogaView$$Invoker());
-      hummer.M(new Button$$Invoker());
-      hummer.M(new UPScrollView$$Invoker());
-      hummer.M(new UPSuccessView$$Invoker());
-      hummer.M(new View$$Invoker());
-      hummer.M(new UPAnimateImageView$$Invoker());
-      hummer.M(new UPLoadingView$$Invoker());
+      hummer.registerInvoker(new Text$$Invoker());
+      hummer.registerInvoker(new Image$$Invoker());
+      hummer.registerInvoker(new UPActivityIndicator$$Invoker());
+      hummer.registerInvoker(new ScrollYogaView$$Invoker());
+      hummer.registerInvoker(new Button$$Invoker());
+      hummer.registerInvoker(new UPScrollView$$Invoker());
+      hummer.registerInvoker(new UPSuccessView$$Invoker());
+      hummer.registerInvoker(new View$$Invoker());
+      hummer.registerInvoker(new UPAnimateImageView$$Invoker());
+      hummer.registerInvoker(new UPLoadingView$$Invoker());
       // UPLoadScript is the only class here whose JS side has a static method, which calls invoke
       // with 0 instead of an instance id. It comes from the web package rather than the widget
       // package.
-      hummer.M(new UPLoadScript$$Invoker());
+      hummer.registerInvoker(new UPLoadScript$$Invoker());
 
       // Adding a component requires both an invoker line above and a matching class block in
       // payScript. Adding only one leaves the JS name and the registered invoker out of step.
-      hummer.g(payScript, "pay.js");
+      hummer.evaluateJavaScript(payScript, "pay.js");
   }
 
   /**

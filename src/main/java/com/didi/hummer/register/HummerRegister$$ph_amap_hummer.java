@@ -25,13 +25,13 @@ public class HummerRegister$$ph_amap_hummer {
     public static void registerInvokers(HummerContext context) {
         // All four M calls complete, in this order, before the script reaches g, so whatever M
         // does for each invoker has already happened when the script is passed on.
-        context.M(new HMXAMapBubbleView$$Invoker());
-        context.M(new HMXAMapNaviView$$Invoker());
-        context.M(new AMapHelper$$Invoker());
-        context.M(new HMXAMapView$$Invoker());
+        context.registerInvoker(new HMXAMapBubbleView$$Invoker());
+        context.registerInvoker(new HMXAMapNaviView$$Invoker());
+        context.registerInvoker(new AMapHelper$$Invoker());
+        context.registerInvoker(new HMXAMapView$$Invoker());
         // The source text is the jsSource constant itself. "ph_amap_hummer.js" is passed with it
         // only as a name and is not read from disk in this method.
-        context.g(jsSource, "ph_amap_hummer.js");
+        context.evaluateJavaScript(jsSource, "ph_amap_hummer.js");
     }
 
     /**

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Runs work on the main thread. Some callers use the short names (f, h) of the same members.
+ * Runs work on the main thread.
  */
 public class UIThreadUtil {
 
@@ -12,10 +12,6 @@ public class UIThreadUtil {
 
     public static boolean isOnUiThread() {
         return Looper.getMainLooper() == Looper.myLooper();
-    }
-
-    public static boolean f() {
-        return isOnUiThread();
     }
 
     /** Runs the task now when on the main thread, else posts it there. */
@@ -26,9 +22,4 @@ public class UIThreadUtil {
             sMainHandler.post(runnable);
         }
     }
-
-    public static void h(Runnable runnable) {
-        runOnUiThread(runnable);
-    }
-
 }

@@ -36,8 +36,8 @@ public class HMCircle$$Invoker extends BaseInvoker<HMCircle> {
                     // A string that one of these helpers accepts is parsed as JSON into HMLatLng;
                     // any other value is cast directly, so a string that fails both checks throws
                     // ClassCastException.
-                    if (list[0] instanceof String && (HMGsonUtil.d((String) list[0]) || HMGsonUtil.c((String) list[0]))) {
-                        center = HMGsonUtil.a((String) list[0], new TypeToken<HMLatLng>() {
+                    if (list[0] instanceof String && (HMGsonUtil.isJsonObject((String) list[0]) || HMGsonUtil.isJsonArray((String) list[0]))) {
+                        center = HMGsonUtil.fromJson((String) list[0], new TypeToken<HMLatLng>() {
                         }.getType());
                     } else {
                         center = (HMLatLng) list[0];

@@ -36,7 +36,7 @@ public class HMPolygon$$Invoker extends BaseInvoker<HMPolygon> {
                 if (list.length > 0) {
                     // The value must be a JSON string; a non-string value throws
                     // ClassCastException. Null or no argument clears the points.
-                    points = list[0] == null ? null : HMGsonUtil.a((String) list[0], new TypeToken<List<HMLatLng>>() {}.getType());
+                    points = list[0] == null ? null : HMGsonUtil.fromJson((String) list[0], new TypeToken<List<HMLatLng>>() {}.getType());
                 }
                 object.setPoints(points);
                 break;

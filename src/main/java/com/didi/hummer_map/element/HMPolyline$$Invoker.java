@@ -50,7 +50,7 @@ public class HMPolyline$$Invoker extends BaseInvoker<HMPolyline> {
                 if (list.length > 0) {
                     // Items must arrive as a JSON string; a non-string throws ClassCastException,
                     // and null or no argument clears the list.
-                    items = list[0] == null ? null : HMGsonUtil.a((String) list[0], new TypeToken<List<HMLineItem>>() {}.getType());
+                    items = list[0] == null ? null : HMGsonUtil.fromJson((String) list[0], new TypeToken<List<HMLineItem>>() {}.getType());
                 }
                 object.setItems(items);
                 break;
@@ -68,7 +68,7 @@ public class HMPolyline$$Invoker extends BaseInvoker<HMPolyline> {
                 if (list.length > 0) {
                     // Same contract as items: a JSON string, otherwise ClassCastException; null
                     // clears.
-                    points = list[0] == null ? null : HMGsonUtil.a((String) list[0], new TypeToken<List<HMLatLng>>() {}.getType());
+                    points = list[0] == null ? null : HMGsonUtil.fromJson((String) list[0], new TypeToken<List<HMLatLng>>() {}.getType());
                 }
                 object.setPoints(points);
                 break;

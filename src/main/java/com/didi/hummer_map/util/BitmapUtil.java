@@ -52,12 +52,12 @@ public class BitmapUtil {
     public static Bitmap decodeBitmap(HummerContext context, String var, int posOrId) {
         // Only type 2 decodes from a file path; every other type decodes posOrId as a resource id.
         // The var parameter is not used.
-        int type = JsSourceUtil.a(context.p());
-        String path = JsSourceUtil.c("", context.p());
+        int type = JsSourceUtil.a(context.getJsSourcePath());
+        String path = JsSourceUtil.c("", context.getJsSourcePath());
         if (type == 2) {
             return BitmapFactory.decodeFile(path);
         }
-        return BitmapFactory.decodeResource(context.j().getResources(), posOrId);
+        return BitmapFactory.decodeResource(context.getContext().getResources(), posOrId);
     }
 
     /**
@@ -112,7 +112,7 @@ public class BitmapUtil {
             // Any image string not starting with "http" is treated as a drawable resource name in
             // the app package.
             listener.onBitmapDescriptorReady(BitmapDescriptorFactory.fromResource(
-                    YogaResUtils.a(icon.getImage(), "drawable", context.getPackageName())));
+                    YogaResUtils.getResourceId(icon.getImage(), "drawable", context.getPackageName())));
         }
 
     }

@@ -23,12 +23,12 @@ public class HMXClipboard$$Invoker extends BaseInvoker<HMXClipboard> {
         Object result = null;
         switch(method) {
             case "getClipboardData":
-                result = HMXClipboard.getClipboardData(mHummerContext.j());
+                result = HMXClipboard.getClipboardData(mHummerContext.getContext());
                 break;
             case "setClipboardData":
                 // Non-string arguments are stringified. A missing or null argument becomes null,
                 // which setClipboardData ignores.
-                HMXClipboard.setClipboardData(mHummerContext.j(),args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null);
+                HMXClipboard.setClipboardData(mHummerContext.getContext(),args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null);
                 break;
         }
         return result;

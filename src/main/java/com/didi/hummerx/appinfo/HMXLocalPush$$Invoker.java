@@ -28,10 +28,10 @@ public class HMXLocalPush$$Invoker extends BaseInvoker<HMXLocalPush> {
                 // A string argument is parsed as JSON into NotifyParams when the checks accept it;
                 // otherwise the raw value is cast. A wrong type throws ClassCastException here,
                 // before push runs.
-                HMXLocalPush.push(mHummerContext.j(),args.length > 0 ? (HMXLocalPush.NotifyParams) (args[0] instanceof String && (HMGsonUtil.d((String)args[0]) || HMGsonUtil.c((String)args[0])) ? HMGsonUtil.a((String)args[0], new TypeToken<HMXLocalPush.NotifyParams>(){}.getType()) : args[0]) : null,args.length > 1 && args[1] != null ? (JSCallback) args[1] : null,args.length > 2 && args[2] != null ? (JSCallback) args[2] : null);
+                HMXLocalPush.push(mHummerContext.getContext(),args.length > 0 ? (HMXLocalPush.NotifyParams) (args[0] instanceof String && (HMGsonUtil.isJsonObject((String)args[0]) || HMGsonUtil.isJsonArray((String)args[0])) ? HMGsonUtil.fromJson((String)args[0], new TypeToken<HMXLocalPush.NotifyParams>(){}.getType()) : args[0]) : null,args.length > 1 && args[1] != null ? (JSCallback) args[1] : null,args.length > 2 && args[2] != null ? (JSCallback) args[2] : null);
                 break;
             case "remove":
-                HMXLocalPush.remove( mHummerContext.j(), args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null);
+                HMXLocalPush.remove( mHummerContext.getContext(), args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null);
                 break;
             case "setEventListener":
                 // Null notifyId makes the call a no-op. A null event still builds a key ending in

@@ -48,7 +48,7 @@ public class HMXLocalPush {
      * notifyId, so two ids with the same event share one key.
      */
     private static String getEventKey(HummerContext hummerContext, String event) {
-        return hummerContext.q() + "notify_push" + event;
+        return hummerContext.getNamespace() + "notify_push" + event;
     }
 
     private static NotificationManager notificationManager(Context context) {
@@ -83,7 +83,7 @@ public class HMXLocalPush {
     public static void setEventListener(HummerContext context, String notifyId, String event, JSCallback handler) {
         if (TextUtils.isEmpty(notifyId)) return;
         String eventKey = getEventKey(context, event);
-        NotifyCenter.p(context, eventKey, handler);
+        NotifyCenter.removeEventListener(context, eventKey, handler);
         NotifyCenter.b(eventKey, handler);
         sNotifyMap.put(notifyId, eventKey);
     }
@@ -91,7 +91,7 @@ public class HMXLocalPush {
     @JsMethod("removeEventListener")
     public static void removeEventListener(HummerContext context, String notifyId, String event) {
         if (TextUtils.isEmpty(notifyId)) return;
-        NotifyCenter.p(context, getEventKey(context, event), null);
+        NotifyCenter.removeEventListener(context, getEventKey(context, event), null);
         sNotifyMap.remove(notifyId);
     }
 

@@ -13,7 +13,7 @@ public class HMXLogger {
     public static void log(HummerContext context, String tag, String msg, int level) {
         // Created lazily from the first caller's context id, then reused for every later context.
         if (null == sLogger) {
-            sLogger = LoggerFactory.getLogger(context.q(), "hummerx");
+            sLogger = LoggerFactory.getLogger(context.getNamespace(), "hummerx");
         }
         sLogger.log(tag, msg,level);
     }

@@ -38,14 +38,14 @@ public class HMXPhone$$Invoker extends BaseInvoker<HMXPhone> {
 
                 // Missing or null arguments arrive as null; call handles a null phone but a null
                 // failure is left to the helper.
-                HMXPhone.call(mHummerContext.j(), v0==null?null:(String)v0, v1==null?null:(JSCallback)v1, v2==null?null:(JSCallback)v2);
+                HMXPhone.call(mHummerContext.getContext(), v0==null?null:(String)v0, v1==null?null:(JSCallback)v1, v2==null?null:(JSCallback)v2);
             break;
             case "hasCall":
                 Object v3 = null;
                 if (args.length > 0 && args[0] != null) v3 = (JSCallback) args[0];
 
                 // A missing callback makes hasCall return without doing anything.
-                HMXPhone.hasCall(mHummerContext.j(), v3==null?null:(JSCallback)v3);
+                HMXPhone.hasCall(mHummerContext.getContext(), v3==null?null:(JSCallback)v3);
             break;
         }
         return null;

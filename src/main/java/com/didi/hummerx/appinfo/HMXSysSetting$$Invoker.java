@@ -23,7 +23,7 @@ public class HMXSysSetting$$Invoker extends BaseInvoker<HMXSysSetting> {
         switch(methodName) {
             case "go2DevSettings":
                 // Takes no script arguments; only the Hummer context is passed.
-                HMXSysSetting.go2DevSettings(mHummerContext.j());
+                HMXSysSetting.go2DevSettings(mHummerContext.getContext());
             break;
             case "go2PermissionSetting":
                 Object v0 = null;
@@ -31,7 +31,7 @@ public class HMXSysSetting$$Invoker extends BaseInvoker<HMXSysSetting> {
                 // the URI.
                 if (args.length > 0 && args[0] != null) v0 = String.valueOf(args[0]);
 
-                HMXSysSetting.go2PermissionSetting(mHummerContext.j(), v0==null?null:(String)v0);
+                HMXSysSetting.go2PermissionSetting(mHummerContext.getContext(), v0==null?null:(String)v0);
             break;
             case "go2UninstallApp":
                 Object v1 = null;
@@ -39,7 +39,7 @@ public class HMXSysSetting$$Invoker extends BaseInvoker<HMXSysSetting> {
                 // package name.
                 if (args.length > 0 && args[0] != null) v1 = String.valueOf(args[0]);
 
-                HMXSysSetting.go2UninstallApp(mHummerContext.j(), v1==null?null:(String)v1);
+                HMXSysSetting.go2UninstallApp(mHummerContext.getContext(), v1==null?null:(String)v1);
             break;
         }
         return null;

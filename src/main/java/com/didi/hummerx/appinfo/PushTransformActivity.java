@@ -36,7 +36,7 @@ public class PushTransformActivity extends AppCompatActivity {
         String eventName = (String) HMXLocalPush.sNotifyMap.get(eventKey);
         if (!TextUtils.isEmpty(eventName)) {
           // Posts under the event key itself with no payload, not under the looked-up name.
-          NotifyCenter.r(
+          NotifyCenter.triggerEvent(
               eventKey,
               null
           );

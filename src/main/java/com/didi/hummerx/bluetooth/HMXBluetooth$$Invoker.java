@@ -32,7 +32,7 @@ public class HMXBluetooth$$Invoker extends BaseInvoker<HMXBluetooth> {
                 } else {
                     errorCallback = null;
                 }
-                HMXBluetooth.startScan(mHummerContext.j(), callback, errorCallback);
+                HMXBluetooth.startScan(mHummerContext.getContext(), callback, errorCallback);
                 return null;
                 case "isBleOpen":
                     JSCallback openCallback;
@@ -42,7 +42,7 @@ public class HMXBluetooth$$Invoker extends BaseInvoker<HMXBluetooth> {
                     } else {
                         openCallback = null;
                     }
-                    HMXBluetooth.isBleOpen(mHummerContext.j(), openCallback);
+                    HMXBluetooth.isBleOpen(mHummerContext.getContext(), openCallback);
                     return null;
         }
         // Both methods return nothing to the script, and any unknown method name also yields null.

@@ -51,7 +51,7 @@ public class HMXBluetooth {
     public static void isBleOpen(final Context context, final JSCallback callback) {
         // The check is posted through UIThreadUtil, so the callback runs later, not inside this
         // call.
-        UIThreadUtil.h(new Runnable() {
+        UIThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // This reports BLE support, not whether the adapter is on, even though the method

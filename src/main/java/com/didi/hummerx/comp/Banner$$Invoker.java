@@ -27,8 +27,8 @@ public class Banner$$Invoker extends BaseInvoker<Banner> {
         Object arg = args.length > 0 ? args[0] : null;
         switch (method) {
             case "setData":
-                view.setData(arg instanceof String && HMGsonUtil.c((String) arg)
-                        ? HMGsonUtil.a((String) arg, new TypeToken<List<Object>>() {}.getType())
+                view.setData(arg instanceof String && HMGsonUtil.isJsonArray((String) arg)
+                        ? HMGsonUtil.fromJson((String) arg, new TypeToken<List<Object>>() {}.getType())
                         : (List<Object>) arg);
                 break;
             case "setCurrentItem":

@@ -22,7 +22,7 @@ public class BottomSheetDialog$$Invoker extends BaseInvoker<BottomSheetDialog> {
         switch (method) {
             case "setContentView":
                 // The view arrives as the id of the script object that holds it.
-                dialog.setContentView((HMBase) mInstanceManager.b(arg == null ? 0 : ((Number) arg).longValue()));
+                dialog.setContentView((HMBase) mInstanceManager.get(arg == null ? 0 : ((Number) arg).longValue()));
                 break;
             case "setCancelable":
                 dialog.setCancelable(arg != null && (Boolean) arg);

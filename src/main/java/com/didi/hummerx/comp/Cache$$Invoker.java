@@ -19,9 +19,9 @@ public class Cache$$Invoker extends BaseInvoker<Cache> {
     public Object invoke(Cache component, String method, Object[] args) {
         switch (method) {
             case "getDiskCacheSize":
-                return Cache.getDiskCacheSize(mHummerContext.j());
+                return Cache.getDiskCacheSize(mHummerContext.getContext());
             case "cleanDiskCache":
-                Cache.cleanDiskCache(mHummerContext.j());
+                Cache.cleanDiskCache(mHummerContext.getContext());
                 break;
         }
         return null;

@@ -21,7 +21,7 @@ public class Cleaner$$Invoker extends BaseInvoker<HMXCleaner> {
     @Override
     public Object invoke(HMXCleaner component, String method, Object[] args) {
         if ("cleanAllAppData".equals(method)) {
-            HMXCleaner.cleanAllAppData(mHummerContext.j());
+            HMXCleaner.cleanAllAppData(mHummerContext.getContext());
         }
         return null;
     }

@@ -188,7 +188,7 @@ public class HMXKopHttpClient {
 
     private static void reply(final JSCallback callback, final Object... values) {
         if (callback != null) {
-            UIThreadUtil.h(() -> callback.call(values));
+            UIThreadUtil.runOnUiThread(() -> callback.call(values));
         }
     }
 }

@@ -26,8 +26,8 @@ public class KopHttpClient$$Invoker extends BaseInvoker<HMXKopHttpClient> {
     public Object invoke(HMXKopHttpClient component, String method, Object[] args) {
         HMXKopHttpClient.Request request = null;
         if (args.length > 0) {
-            request = args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0]))
-                    ? HMGsonUtil.a((String) args[0], new TypeToken<HMXKopHttpClient.Request>() {}.getType())
+            request = args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0]))
+                    ? HMGsonUtil.fromJson((String) args[0], new TypeToken<HMXKopHttpClient.Request>() {}.getType())
                     : (HMXKopHttpClient.Request) args[0];
         }
         JSCallback callback = args.length > 1 && args[1] != null ? (JSCallback) args[1] : null;

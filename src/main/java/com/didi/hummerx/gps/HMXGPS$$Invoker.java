@@ -22,7 +22,7 @@ public class HMXGPS$$Invoker extends BaseInvoker<HMXGPS> {
         switch (method) {
             case "isGpsOpen":
                 // The Context comes from the Hummer context; no call arguments are read.
-                return HMXGPS.isGpsOpen(mHummerContext.j());
+                return HMXGPS.isGpsOpen(mHummerContext.getContext());
 
             default:
                 return null;

@@ -30,8 +30,8 @@ public class HMXPhotoAlbum$$Invoker extends BaseInvoker<HMXPhotoAlbum> {
                 // ClassCastException.
                 HMBase param_hmBase = null;
                 if (params.length > 0) {
-                    param_hmBase = (params[0] instanceof String && (HMGsonUtil.d(((String) params[0])) ||
-                            HMGsonUtil.c(((String) params[0])))) ? HMGsonUtil.a(
+                    param_hmBase = (params[0] instanceof String && (HMGsonUtil.isJsonObject(((String) params[0])) ||
+                            HMGsonUtil.isJsonArray(((String) params[0])))) ? HMGsonUtil.fromJson(
                                     ((String) params[0]), new TypeToken<HMBase<View>>() {
                             }.getType()) : (HMBase<View>) params[0];
                 }
@@ -61,7 +61,7 @@ public class HMXPhotoAlbum$$Invoker extends BaseInvoker<HMXPhotoAlbum> {
 
                 // Always uses the context held by the Hummer context, not the instance argument;
                 // missing callbacks pass as null and the helper tolerates that.
-                HMXPhotoAlbum.saveToAlbum(mHummerContext.j(), param_hmBase, param_filename,
+                HMXPhotoAlbum.saveToAlbum(mHummerContext.getContext(), param_hmBase, param_filename,
                         param_compressLevel, param_successCallback, param_failCallback);
                 return null;
         }

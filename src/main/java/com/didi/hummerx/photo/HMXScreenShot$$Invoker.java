@@ -28,7 +28,7 @@ public class HMXScreenShot$$Invoker extends BaseInvoker<HMXScreenShot> {
                     param_instanceId = ((Number) params[0]).longValue();
                 }
                 // A null target is passed on; the helper then captures with a null view.
-                HMBase param_target = (HMBase) mInstanceManager.b(param_instanceId);
+                HMBase param_target = (HMBase) mInstanceManager.get(param_instanceId);
 
                 String param_filename = null;
                 if (params.length > 1 && params[1] != null) {
@@ -52,7 +52,7 @@ public class HMXScreenShot$$Invoker extends BaseInvoker<HMXScreenShot> {
                 }
 
                 // Callbacks missing from the script call arrive as null.
-                HMXScreenShot.takeScreenShot(mHummerContext.j(), param_target, param_filename,
+                HMXScreenShot.takeScreenShot(mHummerContext.getContext(), param_target, param_filename,
                         param_compressLevel, param_successCallback, param_failCallback);
                 return null;
         }

@@ -21,7 +21,7 @@ public class HMXSensitiveInfo$$Invoker extends BaseInvoker<HMXSensitiveInfo> {
             case "getWifiSSID":
                 // The only method whose result goes back to the script; any other name yields
                 // null.
-                return HMXSensitiveInfo.getWifiSSID(mHummerContext.j());
+                return HMXSensitiveInfo.getWifiSSID(mHummerContext.getContext());
         }
         return null;
     }

@@ -21,10 +21,10 @@ public class HMXQRCodeScan$$Invoker extends BaseInvoker<HMXQRCodeScan> {
             JSCallback sucCallBack = (args.length <= 0 || args[0] == null) ? null : (JSCallback) args[0];
             JSCallback failCallBack = (args.length <= 1 || args[1] == null) ? null : (JSCallback) args[1];
             // The callbacks come from argument positions 0 and 1. The context comes from
-            // mHummerContext.j(), not from JS. Unknown method names return null.
-            instance.startScan(this.mHummerContext.j(), sucCallBack, failCallBack);
+            // mHummerContext.getContext(), not from JS. Unknown method names return null.
+            instance.startScan(this.mHummerContext.getContext(), sucCallBack, failCallBack);
         } else if (jsMethodName.equals("stopScan")) {
-            instance.stopScan(this.mHummerContext.j());
+            instance.stopScan(this.mHummerContext.getContext());
         }
         return null;
     }

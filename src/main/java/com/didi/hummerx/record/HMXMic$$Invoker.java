@@ -21,8 +21,8 @@ public class HMXMic$$Invoker extends BaseInvoker<HMXMic> {
             JSCallback success = (args.length <= 0 || args[0] == null) ? null : (JSCallback) args[0];
             JSCallback fail = (args.length <= 1 || args[1] == null) ? null : (JSCallback) args[1];
             // Success and fail come from positions 0 and 1. The context comes from
-            // mHummerContext.j(). The static checkRecord is called directly.
-            HMXMic.checkRecord(this.mHummerContext.j(), success, fail);
+            // mHummerContext.getContext(). The static checkRecord is called directly.
+            HMXMic.checkRecord(this.mHummerContext.getContext(), success, fail);
         }
         return null;
     }

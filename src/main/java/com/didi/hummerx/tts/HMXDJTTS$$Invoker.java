@@ -27,7 +27,7 @@ public class HMXDJTTS$$Invoker extends BaseInvoker<HMXDJTTS> {
                 // into text with String.valueOf.
                 String outline = 0 < args.length && args[0] != null ? String.valueOf(args[0]) : null;
                 // play and stopPlay need a Context, taken from the Hummer context via j().
-                HMXDJTTS.play(mHummerContext.j(), outline);
+                HMXDJTTS.play(mHummerContext.getContext(), outline);
                 break;
             case "setInitFailedListener":
                 // A non-JSCallback argument throws ClassCastException.
@@ -51,7 +51,7 @@ public class HMXDJTTS$$Invoker extends BaseInvoker<HMXDJTTS> {
                 HMXDJTTS.setPlaySuccessfulListener(successfulCallback);
                 break;
             case "stopPlay":
-                HMXDJTTS.stopPlay(mHummerContext.j());
+                HMXDJTTS.stopPlay(mHummerContext.getContext());
                 break;
         }
         return null;

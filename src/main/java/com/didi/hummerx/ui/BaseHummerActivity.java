@@ -53,7 +53,7 @@ public abstract class BaseHummerActivity extends HummerActivity {
 
             // js方法注册过程
             if (hmRender != null && hmRender.j() != null) {
-                hmRender.j().O(name, function);
+                hmRender.j().registerJSFunction(name, function);
             }
         }
     }

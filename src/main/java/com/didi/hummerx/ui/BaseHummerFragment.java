@@ -42,7 +42,7 @@ public abstract class BaseHummerFragment extends HummerFragment {
 
             // js方法注册过程
             if (hmRender != null && hmRender.j() != null) {
-                hmRender.j().O(name, function);
+                hmRender.j().registerJSFunction(name, function);
             }
         }
     }

@@ -54,10 +54,10 @@ public class HMXUtils {
         }
         // Runs the callback inline on the UI thread, otherwise posts it there. A null callback is
         // dropped before any posting.
-        if (UIThreadUtil.f()) {
+        if (UIThreadUtil.isOnUiThread()) {
             callback.call(objects);
         } else {
-            UIThreadUtil.h(new Runnable() {
+            UIThreadUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     callback.call(objects);

@@ -41,7 +41,7 @@ public class Text$$Invoker extends BaseInvoker<Text> {
             case "setRichText": {
                 // A string argument that the JSON checks accept is parsed into an object first;
                 // any other value, including a plain string, is passed on unchanged.
-                Object p0 = args.length > 0 ? (args[0] != null ? ( (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ) ? HMGsonUtil.a((String) args[0], new TypeToken<Object>(){}.getType()) : args[0] ) : null) : null;
+                Object p0 = args.length > 0 ? (args[0] != null ? ( (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<Object>(){}.getType()) : args[0] ) : null) : null;
                 instance.setRichText(p0);
                 break;
             }

@@ -26,7 +26,7 @@ public class UPAnimateImageView$$Invoker extends BaseInvoker<UPAnimateImageView>
             case "setAnimateInfo": {
                 // The map argument is passed as a JSON string and parsed here; a non-string value
                 // throws ClassCastException.
-                Map map = args.length > 0 ? (args[0] != null ? (Map) HMGsonUtil.a((String) args[0], new TypeToken<Map>(){}.getType()) : null) : null;
+                Map map = args.length > 0 ? (args[0] != null ? (Map) HMGsonUtil.fromJson((String) args[0], new TypeToken<Map>(){}.getType()) : null) : null;
                 instance.setAnimateInfo(map);
                 break;
             }

@@ -19,7 +19,7 @@ public class UPScrollView$$Invoker extends BaseInvoker<UPScrollView> {
     @Override
     public UPScrollView createInstance(JSValue nativeContext, Object[] args) {
         // The initial style arrives as a JSON string and is parsed into a Map.
-        Map p0 = args.length > 0 ? (args[0] != null ? (Map) HMGsonUtil.a((String) args[0], new TypeToken<Map>(){}.getType()) : null) : null;
+        Map p0 = args.length > 0 ? (args[0] != null ? (Map) HMGsonUtil.fromJson((String) args[0], new TypeToken<Map>(){}.getType()) : null) : null;
         return new UPScrollView(mHummerContext, nativeContext, p0);
     }
 
@@ -36,12 +36,12 @@ public class UPScrollView$$Invoker extends BaseInvoker<UPScrollView> {
                 // The argument is a native reference number resolved through the instance manager;
                 // a missing one becomes 0.
                 long nativeRef = args.length > 0 ? (args[0] != null ? ((Number) args[0]).longValue() : 0) : 0;
-                instance.add((HMBase) mInstanceManager.b(nativeRef));
+                instance.add((HMBase) mInstanceManager.get(nativeRef));
                 break;
             }
             case "remove": {
                 long nativeRef = args.length > 0 ? (args[0] != null ? ((Number) args[0]).longValue() : 0) : 0;
-                instance.remove((HMBase) mInstanceManager.b(nativeRef));
+                instance.remove((HMBase) mInstanceManager.get(nativeRef));
                 break;
             }
             case "removeAll": {
@@ -55,7 +55,7 @@ public class UPScrollView$$Invoker extends BaseInvoker<UPScrollView> {
             }
             case "setInset": {
                 // A null or missing argument passes null, which makes setInset throw.
-                HashMap p0 = args.length > 0 ? (args[0] != null ? (HashMap) HMGsonUtil.a((String) args[0], new TypeToken<HashMap>(){}.getType()) : null) : null;
+                HashMap p0 = args.length > 0 ? (args[0] != null ? (HashMap) HMGsonUtil.fromJson((String) args[0], new TypeToken<HashMap>(){}.getType()) : null) : null;
                 instance.setInset(p0);
                 break;
             }

@@ -60,7 +60,7 @@ public class View$$Invoker extends BaseInvoker<View> {
                 // Children arrive as numeric handles and are resolved through the instance
                 // manager; a missing handle becomes 0.
                 long childPtr = args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0;
-                com.didi.hummer.render.component.view.HMBase child = (com.didi.hummer.render.component.view.HMBase) mInstanceManager.b(childPtr);
+                com.didi.hummer.render.component.view.HMBase child = (com.didi.hummer.render.component.view.HMBase) mInstanceManager.get(childPtr);
                 instance.appendChild(child);
                 break;
             }
@@ -77,26 +77,26 @@ public class View$$Invoker extends BaseInvoker<View> {
             
             case "insertBefore": {
                 long childPtr = args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0;
-                com.didi.hummer.render.component.view.HMBase child = (com.didi.hummer.render.component.view.HMBase) mInstanceManager.b(childPtr);
+                com.didi.hummer.render.component.view.HMBase child = (com.didi.hummer.render.component.view.HMBase) mInstanceManager.get(childPtr);
                 // A missing reference also resolves handle 0, which insertBefore receives as is.
                 long refPtr = args.length > 1 && args[1] != null ? ((Number) args[1]).longValue() : 0;
-                com.didi.hummer.render.component.view.HMBase ref = (com.didi.hummer.render.component.view.HMBase) mInstanceManager.b(refPtr);
+                com.didi.hummer.render.component.view.HMBase ref = (com.didi.hummer.render.component.view.HMBase) mInstanceManager.get(refPtr);
                 instance.insertBefore(child, ref);
                 break;
             }
             
             case "replaceChild": {
                 long childPtr = args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0;
-                com.didi.hummer.render.component.view.HMBase child = (com.didi.hummer.render.component.view.HMBase) mInstanceManager.b(childPtr);
+                com.didi.hummer.render.component.view.HMBase child = (com.didi.hummer.render.component.view.HMBase) mInstanceManager.get(childPtr);
                 long refPtr = args.length > 1 && args[1] != null ? ((Number) args[1]).longValue() : 0;
-                com.didi.hummer.render.component.view.HMBase ref = (com.didi.hummer.render.component.view.HMBase) mInstanceManager.b(refPtr);
+                com.didi.hummer.render.component.view.HMBase ref = (com.didi.hummer.render.component.view.HMBase) mInstanceManager.get(refPtr);
                 instance.replaceChild(child, ref);
                 break;
             }
             
             case "removeChild": {
                 long childPtr = args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0;
-                com.didi.hummer.render.component.view.HMBase child = (com.didi.hummer.render.component.view.HMBase) mInstanceManager.b(childPtr);
+                com.didi.hummer.render.component.view.HMBase child = (com.didi.hummer.render.component.view.HMBase) mInstanceManager.get(childPtr);
                 instance.removeChild(child);
                 break;
             }

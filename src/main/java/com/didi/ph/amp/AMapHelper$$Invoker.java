@@ -32,8 +32,8 @@ public class AMapHelper$$Invoker extends BaseInvoker<AMapHelper> {
                     Object rawArg0 = params[0];
                     // A String argument that the Gson helpers accept is parsed into the type;
                     // anything else is cast directly and must already be that type.
-                    arg0 = (DDLatLng) (rawArg0 instanceof String && (HMGsonUtil.d((String) rawArg0) || HMGsonUtil.c((String) params[0]))
-                            ? HMGsonUtil.a((String) params[0], new TypeToken<DDLatLng>() {}.getType()) : params[0]);
+                    arg0 = (DDLatLng) (rawArg0 instanceof String && (HMGsonUtil.isJsonObject((String) rawArg0) || HMGsonUtil.isJsonArray((String) params[0]))
+                            ? HMGsonUtil.fromJson((String) params[0], new TypeToken<DDLatLng>() {}.getType()) : params[0]);
                 }
                 result = AMapHelper.isValidLocation(arg0);
                 break;
@@ -41,8 +41,8 @@ public class AMapHelper$$Invoker extends BaseInvoker<AMapHelper> {
                 com.didi.ph.amp.model.DDLatLng[] arg1 = null;
                 if (params.length > 0) {
                     Object rawArg1 = params[0];
-                    arg1 = (DDLatLng[]) (rawArg1 instanceof String && (HMGsonUtil.d((String) rawArg1) || HMGsonUtil.c((String) params[0]))
-                            ? HMGsonUtil.a((String) params[0], new TypeToken<DDLatLng[]>() {}.getType()) : params[0]);
+                    arg1 = (DDLatLng[]) (rawArg1 instanceof String && (HMGsonUtil.isJsonObject((String) rawArg1) || HMGsonUtil.isJsonArray((String) params[0]))
+                            ? HMGsonUtil.fromJson((String) params[0], new TypeToken<DDLatLng[]>() {}.getType()) : params[0]);
                 }
                 result = AMapHelper.newLatLngBounds(arg1);
                 break;

@@ -43,12 +43,12 @@ public class HMXAMapBubbleView$$Invoker extends BaseInvoker<HMXAMapBubbleView> {
                     // missing or null id becomes 0.
                     arg0 = params[0] == null ? 0 : ((Number) params[0]).longValue();
                 }
-                HMBase arg00 = (HMBase) mInstanceManager.b(arg0);
+                HMBase arg00 = (HMBase) mInstanceManager.get(arg0);
                 long arg1 = 0;
                 if (params.length > 1) {
                     arg1 = params[1] == null ? 0 : ((Number) params[1]).longValue();
                 }
-                HMBase arg11 = (HMBase) mInstanceManager.b(arg1);
+                HMBase arg11 = (HMBase) mInstanceManager.get(arg1);
                 instance.replaceChild(arg00, arg11);
                 result = null;
                 break;
@@ -70,7 +70,7 @@ public class HMXAMapBubbleView$$Invoker extends BaseInvoker<HMXAMapBubbleView> {
                 if (params.length > 0) {
                     arg3 = params[0] == null ? 0 : ((Number) params[0]).longValue();
                 }
-                HMBase arg33 = (HMBase) mInstanceManager.b(arg3);
+                HMBase arg33 = (HMBase) mInstanceManager.get(arg3);
                 instance.appendChild(arg33);
                 result = null;
                 break;
@@ -79,13 +79,13 @@ public class HMXAMapBubbleView$$Invoker extends BaseInvoker<HMXAMapBubbleView> {
                 if (params.length > 0) {
                     arg4 = params[0] == null ? 0 : ((Number) params[0]).longValue();
                 }
-                HMBase arg44 = (HMBase) mInstanceManager.b(arg4);
+                HMBase arg44 = (HMBase) mInstanceManager.get(arg4);
                 long arg5 = 0;
                 if (params.length > 1) {
                     arg5 = params[1] == null ? 0 : ((Number) params[1]).longValue();
                 }
                 // The second id is the reference child; the first is inserted before it.
-                HMBase arg55 = (HMBase) mInstanceManager.b(arg5);
+                HMBase arg55 = (HMBase) mInstanceManager.get(arg5);
                 instance.insertBefore(arg44, arg55);
                 result = null;
                 break;
@@ -94,7 +94,7 @@ public class HMXAMapBubbleView$$Invoker extends BaseInvoker<HMXAMapBubbleView> {
                 if (params.length > 0) {
                     arg6 = params[0] == null ? 0 : ((Number) params[0]).longValue();
                 }
-                HMBase arg66 = (HMBase) mInstanceManager.b(arg6);
+                HMBase arg66 = (HMBase) mInstanceManager.get(arg6);
                 instance.removeChild(arg66);
                 result = null;
                 break;

@@ -42,20 +42,20 @@ public class HMXAMapNaviView$$Invoker extends BaseInvoker<HMXAMapNaviView>  {
                 // Child views arrive as numeric ids and are resolved through mInstanceManager; a
                 // missing id is looked up as 0.
                 long arg0 = args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0;
-                hmxaMapNaviView.appendChild((HMBase) mInstanceManager.b(arg0));
+                hmxaMapNaviView.appendChild((HMBase) mInstanceManager.get(arg0));
                 break;
             }
             case "calculateRideRoute": {
                 // A DDLatLng may arrive as a JSON string, which is parsed with Gson, or as an
                 // object already converted, which is cast. A string that fails the HMGsonUtil
                 // checks is cast directly and throws ClassCastException.
-                DDLatLng arg0 = args.length > 0 && args[0] != null ? ((args[0] instanceof String) && (HMGsonUtil.d(((String) args[0])) || HMGsonUtil.c(((String) args[0]))) ? HMGsonUtil.a(((String) args[0]), new com.google.gson.reflect.TypeToken<com.didi.ph.amp.model.DDLatLng>(){}.getType()) : (com.didi.ph.amp.model.DDLatLng) args[0]) : null;
-                DDLatLng arg1 = args.length > 1 && args[1] != null ? ((args[1] instanceof String) && (HMGsonUtil.d(((String) args[1])) || HMGsonUtil.c(((String) args[1]))) ? HMGsonUtil.a(((String) args[1]), new com.google.gson.reflect.TypeToken<com.didi.ph.amp.model.DDLatLng>(){}.getType()) : (com.didi.ph.amp.model.DDLatLng) args[1]) : null;
+                DDLatLng arg0 = args.length > 0 && args[0] != null ? ((args[0] instanceof String) && (HMGsonUtil.isJsonObject(((String) args[0])) || HMGsonUtil.isJsonArray(((String) args[0]))) ? HMGsonUtil.fromJson(((String) args[0]), new com.google.gson.reflect.TypeToken<com.didi.ph.amp.model.DDLatLng>(){}.getType()) : (com.didi.ph.amp.model.DDLatLng) args[0]) : null;
+                DDLatLng arg1 = args.length > 1 && args[1] != null ? ((args[1] instanceof String) && (HMGsonUtil.isJsonObject(((String) args[1])) || HMGsonUtil.isJsonArray(((String) args[1]))) ? HMGsonUtil.fromJson(((String) args[1]), new com.google.gson.reflect.TypeToken<com.didi.ph.amp.model.DDLatLng>(){}.getType()) : (com.didi.ph.amp.model.DDLatLng) args[1]) : null;
                 hmxaMapNaviView.calculateRideRoute(arg0, arg1);
                 break;
             }
             case "calculateRideRouteWithEndPoint": {
-                DDLatLng arg0 = args.length > 0 && args[0] != null ? ((args[0] instanceof String) && (HMGsonUtil.d(((String) args[0])) || HMGsonUtil.c(((String) args[0]))) ? HMGsonUtil.a(((String) args[0]), new com.google.gson.reflect.TypeToken<com.didi.ph.amp.model.DDLatLng>(){}.getType()) : (com.didi.ph.amp.model.DDLatLng) args[0]) : null;
+                DDLatLng arg0 = args.length > 0 && args[0] != null ? ((args[0] instanceof String) && (HMGsonUtil.isJsonObject(((String) args[0])) || HMGsonUtil.isJsonArray(((String) args[0]))) ? HMGsonUtil.fromJson(((String) args[0]), new com.google.gson.reflect.TypeToken<com.didi.ph.amp.model.DDLatLng>(){}.getType()) : (com.didi.ph.amp.model.DDLatLng) args[0]) : null;
                 hmxaMapNaviView.calculateRideRouteWithEndPoint(arg0);
                 break;
             }
@@ -95,14 +95,14 @@ public class HMXAMapNaviView$$Invoker extends BaseInvoker<HMXAMapNaviView>  {
                 hmxaMapNaviView.removeAll();
                 break;
             case "replaceChild": {
-                HMBase arg0 = (HMBase) mInstanceManager.b(args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0);
-                HMBase arg1 = (HMBase) mInstanceManager.b(args.length > 1 && args[1] != null ? ((Number) args[1]).longValue() : 0);
+                HMBase arg0 = (HMBase) mInstanceManager.get(args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0);
+                HMBase arg1 = (HMBase) mInstanceManager.get(args.length > 1 && args[1] != null ? ((Number) args[1]).longValue() : 0);
                 hmxaMapNaviView.replaceChild(arg0, arg1);
                 break;
             }
             case "insertBefore": {
-                HMBase arg0 = (HMBase) mInstanceManager.b(args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0);
-                HMBase arg1 = (HMBase) mInstanceManager.b(args.length > 1 && args[1] != null ? ((Number) args[1]).longValue() : 0);
+                HMBase arg0 = (HMBase) mInstanceManager.get(args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0);
+                HMBase arg1 = (HMBase) mInstanceManager.get(args.length > 1 && args[1] != null ? ((Number) args[1]).longValue() : 0);
                 hmxaMapNaviView.insertBefore(arg0, arg1);
                 break;
             }
@@ -128,12 +128,12 @@ public class HMXAMapNaviView$$Invoker extends BaseInvoker<HMXAMapNaviView>  {
                 return hmxaMapNaviView.getElementById(arg0).getJSValue();
             }
             case "removeChild": {
-                HMBase arg0 = (HMBase) mInstanceManager.b(args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0);
+                HMBase arg0 = (HMBase) mInstanceManager.get(args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0);
                 hmxaMapNaviView.removeChild(arg0);
                 break;
             }
             case "setCenterCoordinate": {
-                DDLatLng arg0 = args.length > 0 && args[0] != null ? ((args[0] instanceof String) && (HMGsonUtil.d(((String) args[0])) || HMGsonUtil.c(((String) args[0]))) ? HMGsonUtil.a(((String) args[0]), new com.google.gson.reflect.TypeToken<com.didi.ph.amp.model.DDLatLng>(){}.getType()) : (com.didi.ph.amp.model.DDLatLng) args[0]) : null;
+                DDLatLng arg0 = args.length > 0 && args[0] != null ? ((args[0] instanceof String) && (HMGsonUtil.isJsonObject(((String) args[0])) || HMGsonUtil.isJsonArray(((String) args[0]))) ? HMGsonUtil.fromJson(((String) args[0]), new com.google.gson.reflect.TypeToken<com.didi.ph.amp.model.DDLatLng>(){}.getType()) : (com.didi.ph.amp.model.DDLatLng) args[0]) : null;
                 hmxaMapNaviView.setCenterCoordinate(arg0);
                 break;
             }

@@ -52,14 +52,14 @@ public class HMXAMapView$$Invoker extends BaseInvoker<HMXAMapView> {
                 // Child views arrive as numeric ids and are resolved through mInstanceManager. A
                 // missing or null id is looked up as 0, and longValue truncates a fractional
                 // number, so 3.9 becomes id 3.
-                HMBase newChild = (HMBase) mInstanceManager.b(args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0);
-                HMBase oldChild = (HMBase) mInstanceManager.b(args.length > 1 && args[1] != null ? ((Number) args[1]).longValue() : 0);
+                HMBase newChild = (HMBase) mInstanceManager.get(args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0);
+                HMBase oldChild = (HMBase) mInstanceManager.get(args.length > 1 && args[1] != null ? ((Number) args[1]).longValue() : 0);
                 instance.replaceChild(newChild, oldChild);
                 break;
             }
             case "appendChild":
             {
-                HMBase child = (HMBase) mInstanceManager.b(args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0);
+                HMBase child = (HMBase) mInstanceManager.get(args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0);
                 instance.appendChild(child);
                 break;
             }
@@ -70,7 +70,7 @@ public class HMXAMapView$$Invoker extends BaseInvoker<HMXAMapView> {
             }
             case "removeChild":
             {
-                HMBase child = (HMBase) mInstanceManager.b(args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0);
+                HMBase child = (HMBase) mInstanceManager.get(args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0);
                 instance.removeChild(child);
                 break;
             }
@@ -79,8 +79,8 @@ public class HMXAMapView$$Invoker extends BaseInvoker<HMXAMapView> {
                 // Despite the local name, the first argument is the node to insert and the second
                 // is the existing node it goes before. The order passed to insertBefore must stay
                 // the same.
-                HMBase oldChild = (HMBase) mInstanceManager.b(args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0);
-                HMBase existingChild = (HMBase) mInstanceManager.b(args.length > 1 && args[1] != null ? ((Number) args[1]).longValue() : 0);
+                HMBase oldChild = (HMBase) mInstanceManager.get(args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0);
+                HMBase existingChild = (HMBase) mInstanceManager.get(args.length > 1 && args[1] != null ? ((Number) args[1]).longValue() : 0);
                 instance.insertBefore(oldChild, existingChild);
                 break;
             }
@@ -104,14 +104,14 @@ public class HMXAMapView$$Invoker extends BaseInvoker<HMXAMapView> {
                 // the target type. Anything else is cast directly, so a string failing both checks
                 // throws ClassCastException. A missing argument gives null, but an explicit null
                 // argument is simply cast and also gives null.
-                DDAnnotation annotation = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<DDAnnotation>() {}.getType()) : (DDAnnotation) args[0]) : null;
+                DDAnnotation annotation = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<DDAnnotation>() {}.getType()) : (DDAnnotation) args[0]) : null;
                 instance.notifyAnnotationViewChanged(annotation);
                 break;
             }
             case "setCenterCoordinate":
             {
                 // This uses the same string-or-object decoding, here targeting DDLatLng.
-                DDLatLng tempDDLatLng = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<DDLatLng>() {}.getType()) : (DDLatLng) args[0]) : null;
+                DDLatLng tempDDLatLng = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<DDLatLng>() {}.getType()) : (DDLatLng) args[0]) : null;
                 instance.setCenterCoordinate(tempDDLatLng);
                 break;
             }
@@ -124,10 +124,10 @@ public class HMXAMapView$$Invoker extends BaseInvoker<HMXAMapView> {
             }
             case "updateAnnotationCoordinate":
             {
-                DDAnnotation annotation = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<DDAnnotation>() {}.getType()) : (DDAnnotation) args[0]) : null;
+                DDAnnotation annotation = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<DDAnnotation>() {}.getType()) : (DDAnnotation) args[0]) : null;
                 // The second argument is decoded independently of the first, so either one can be
                 // null while the other is present.
-                DDLatLng tempDDLatLng = args.length > 1 ? (args[1] instanceof String && (HMGsonUtil.d((String) args[1]) || HMGsonUtil.c((String) args[1])) ? HMGsonUtil.a((String) args[1], new TypeToken<DDLatLng>() {}.getType()) : (DDLatLng) args[1]) : null;
+                DDLatLng tempDDLatLng = args.length > 1 ? (args[1] instanceof String && (HMGsonUtil.isJsonObject((String) args[1]) || HMGsonUtil.isJsonArray((String) args[1])) ? HMGsonUtil.fromJson((String) args[1], new TypeToken<DDLatLng>() {}.getType()) : (DDLatLng) args[1]) : null;
                 instance.updateAnnotationCoordinate(annotation, tempDDLatLng);
                 break;
             }
@@ -136,8 +136,8 @@ public class HMXAMapView$$Invoker extends BaseInvoker<HMXAMapView> {
                 // TypeToken with an array type lets Gson build a typed DDLatLng[] from a JSON
                 // array string. A non-string value must already be a DDLatLng[] or the cast
                 // throws.
-                DDLatLng[] coordinates = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<DDLatLng[]>() {}.getType()) : (DDLatLng[]) args[0]) : null;
-                DDEdgePadding tempDDEdgePadding = args.length > 1 ? (args[1] instanceof String && (HMGsonUtil.d((String) args[1]) || HMGsonUtil.c((String) args[1])) ? HMGsonUtil.a((String) args[1], new TypeToken<DDEdgePadding>() {}.getType()) : (DDEdgePadding) args[1]) : null;
+                DDLatLng[] coordinates = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<DDLatLng[]>() {}.getType()) : (DDLatLng[]) args[0]) : null;
+                DDEdgePadding tempDDEdgePadding = args.length > 1 ? (args[1] instanceof String && (HMGsonUtil.isJsonObject((String) args[1]) || HMGsonUtil.isJsonArray((String) args[1])) ? HMGsonUtil.fromJson((String) args[1], new TypeToken<DDEdgePadding>() {}.getType()) : (DDEdgePadding) args[1]) : null;
                 instance.setRegion(coordinates, tempDDEdgePadding);
                 break;
             }
@@ -191,8 +191,8 @@ public class HMXAMapView$$Invoker extends BaseInvoker<HMXAMapView> {
             {
                 // Both the point and the polygon go through the string-or-object decoding. A null
                 // point or polygon is passed on to isPointInPolygon unchanged.
-                DDLatLng point = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<DDLatLng>() {}.getType()) : (DDLatLng) args[0]) : null;
-                DDLatLng[] polygonPoints = args.length > 1 ? (args[1] instanceof String && (HMGsonUtil.d((String) args[1]) || HMGsonUtil.c((String) args[1])) ? HMGsonUtil.a((String) args[1], new TypeToken<DDLatLng[]>() {}.getType()) : (DDLatLng[]) args[1]) : null;
+                DDLatLng point = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<DDLatLng>() {}.getType()) : (DDLatLng) args[0]) : null;
+                DDLatLng[] polygonPoints = args.length > 1 ? (args[1] instanceof String && (HMGsonUtil.isJsonObject((String) args[1]) || HMGsonUtil.isJsonArray((String) args[1])) ? HMGsonUtil.fromJson((String) args[1], new TypeToken<DDLatLng[]>() {}.getType()) : (DDLatLng[]) args[1]) : null;
                 boolean result = instance.isPointInPolygon(point, polygonPoints);
                 return result;
             }
@@ -221,7 +221,7 @@ public class HMXAMapView$$Invoker extends BaseInvoker<HMXAMapView> {
             }
             case "moveTo":
             {
-                DDLatLng tempDDLatLng = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<DDLatLng>() {}.getType()) : (DDLatLng) args[0]) : null;
+                DDLatLng tempDDLatLng = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<DDLatLng>() {}.getType()) : (DDLatLng) args[0]) : null;
                 // If the zoom argument is omitted, moveTo receives 0 and not the current zoom.
                 float zoomLevel = args.length > 1 && args[1] != null ? ((Number) args[1]).floatValue() : 0;
                 instance.moveTo(tempDDLatLng, zoomLevel);
@@ -229,7 +229,7 @@ public class HMXAMapView$$Invoker extends BaseInvoker<HMXAMapView> {
             }
             case "animateCamera":
             {
-                DDLatLng tempDDLatLng = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<DDLatLng>() {}.getType()) : (DDLatLng) args[0]) : null;
+                DDLatLng tempDDLatLng = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<DDLatLng>() {}.getType()) : (DDLatLng) args[0]) : null;
                 // animateCamera applies the same zero default for a missing zoom as moveTo.
                 float zoomLevel = args.length > 1 && args[1] != null ? ((Number) args[1]).floatValue() : 0;
                 instance.animateCamera(tempDDLatLng, zoomLevel);
@@ -243,7 +243,7 @@ public class HMXAMapView$$Invoker extends BaseInvoker<HMXAMapView> {
             case "setBizConfig":
             {
                 // This uses the same string-or-object decoding, here targeting DDBizConfigParams.
-                DDBizConfigParams bizConfigParams = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<DDBizConfigParams>() {}.getType()) : (DDBizConfigParams) args[0]) : null;
+                DDBizConfigParams bizConfigParams = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<DDBizConfigParams>() {}.getType()) : (DDBizConfigParams) args[0]) : null;
                 instance.setBizConfig(bizConfigParams);
                 break;
             }
@@ -293,9 +293,9 @@ public class HMXAMapView$$Invoker extends BaseInvoker<HMXAMapView> {
             {
                 // The three route arguments are decoded independently by position. Omitting the
                 // trailing ones passes null for gpsSubRoutes and etaRouteData.
-                DDRouteNaviInfo gpsRouteData = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<DDRouteNaviInfo>() {}.getType()) : (DDRouteNaviInfo) args[0]) : null;
-                DDRouteNaviInfo[] gpsSubRoutes = args.length > 1 ? (args[1] instanceof String && (HMGsonUtil.d((String) args[1]) || HMGsonUtil.c((String) args[1])) ? HMGsonUtil.a((String) args[1], new TypeToken<DDRouteNaviInfo[]>() {}.getType()) : (DDRouteNaviInfo[]) args[1]) : null;
-                DDRouteNaviInfo etaRouteData = args.length > 2 ? (args[2] instanceof String && (HMGsonUtil.d((String) args[2]) || HMGsonUtil.c((String) args[2])) ? HMGsonUtil.a((String) args[2], new TypeToken<DDRouteNaviInfo>() {}.getType()) : (DDRouteNaviInfo) args[2]) : null;
+                DDRouteNaviInfo gpsRouteData = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<DDRouteNaviInfo>() {}.getType()) : (DDRouteNaviInfo) args[0]) : null;
+                DDRouteNaviInfo[] gpsSubRoutes = args.length > 1 ? (args[1] instanceof String && (HMGsonUtil.isJsonObject((String) args[1]) || HMGsonUtil.isJsonArray((String) args[1])) ? HMGsonUtil.fromJson((String) args[1], new TypeToken<DDRouteNaviInfo[]>() {}.getType()) : (DDRouteNaviInfo[]) args[1]) : null;
+                DDRouteNaviInfo etaRouteData = args.length > 2 ? (args[2] instanceof String && (HMGsonUtil.isJsonObject((String) args[2]) || HMGsonUtil.isJsonArray((String) args[2])) ? HMGsonUtil.fromJson((String) args[2], new TypeToken<DDRouteNaviInfo>() {}.getType()) : (DDRouteNaviInfo) args[2]) : null;
                 instance.startNaviCompositeManager(gpsRouteData, gpsSubRoutes, etaRouteData);
                 break;
             }
@@ -342,7 +342,7 @@ public class HMXAMapView$$Invoker extends BaseInvoker<HMXAMapView> {
             }
             case "addHeatMap":
             {
-                DDWeightLatLng[] data = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<DDWeightLatLng[]>() {}.getType()) : (DDWeightLatLng[]) args[0]) : null;
+                DDWeightLatLng[] data = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<DDWeightLatLng[]>() {}.getType()) : (DDWeightLatLng[]) args[0]) : null;
                 // A missing max becomes 0, which is passed to addHeatMap as is.
                 int max = args.length > 1 && args[1] != null ? ((Number) args[1]).intValue() : 0;
                 instance.addHeatMap(data, max);
@@ -355,10 +355,10 @@ public class HMXAMapView$$Invoker extends BaseInvoker<HMXAMapView> {
             }
             case "addAnnotationByView":
             {
-                DDAnnotation annotation = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<DDAnnotation>() {}.getType()) : (DDAnnotation) args[0]) : null;
+                DDAnnotation annotation = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<DDAnnotation>() {}.getType()) : (DDAnnotation) args[0]) : null;
                 // The marker view is resolved from a numeric id, while the annotation data comes
                 // from argument 0. A missing id is looked up as 0.
-                HMBase marker = (HMBase) mInstanceManager.b(args.length > 1 && args[1] != null ? ((Number) args[1]).longValue() : 0);
+                HMBase marker = (HMBase) mInstanceManager.get(args.length > 1 && args[1] != null ? ((Number) args[1]).longValue() : 0);
                 // Trailing callbacks are optional, and each one absent from the call is passed as
                 // null.
                 JSCallback clickListener = args.length > 2 && args[2] != null ? (JSCallback) args[2] : null;
@@ -368,7 +368,7 @@ public class HMXAMapView$$Invoker extends BaseInvoker<HMXAMapView> {
             }
             case "addAnnotation":
             {
-                DDAnnotation annotation = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<DDAnnotation>() {}.getType()) : (DDAnnotation) args[0]) : null;
+                DDAnnotation annotation = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<DDAnnotation>() {}.getType()) : (DDAnnotation) args[0]) : null;
                 JSCallback clickListener = args.length > 1 && args[1] != null ? (JSCallback) args[1] : null;
                 JSCallback movedListener = args.length > 2 && args[2] != null ? (JSCallback) args[2] : null;
                 // Unlike addAnnotationByView, the callbacks here start at index 1 because no
@@ -379,35 +379,35 @@ public class HMXAMapView$$Invoker extends BaseInvoker<HMXAMapView> {
             }
             case "startAnnotationAnimation":
             {
-                DDAnnotation annotation = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<DDAnnotation>() {}.getType()) : (DDAnnotation) args[0]) : null;
+                DDAnnotation annotation = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<DDAnnotation>() {}.getType()) : (DDAnnotation) args[0]) : null;
                 // Animation steps are decoded as an AnimationDesc[]. A JSON string must describe
                 // an array.
-                AnimationDesc[] animationDesc = args.length > 1 ? (args[1] instanceof String && (HMGsonUtil.d((String) args[1]) || HMGsonUtil.c((String) args[1])) ? HMGsonUtil.a((String) args[1], new TypeToken<AnimationDesc[]>() {}.getType()) : (AnimationDesc[]) args[1]) : null;
+                AnimationDesc[] animationDesc = args.length > 1 ? (args[1] instanceof String && (HMGsonUtil.isJsonObject((String) args[1]) || HMGsonUtil.isJsonArray((String) args[1])) ? HMGsonUtil.fromJson((String) args[1], new TypeToken<AnimationDesc[]>() {}.getType()) : (AnimationDesc[]) args[1]) : null;
                 instance.startAnnotationAnimation(annotation, animationDesc);
                 break;
             }
             case "showInfoWindow":
             {
-                DDAnnotation annotation = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<DDAnnotation>() {}.getType()) : (DDAnnotation) args[0]) : null;
+                DDAnnotation annotation = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<DDAnnotation>() {}.getType()) : (DDAnnotation) args[0]) : null;
                 instance.showInfoWindow(annotation);
                 break;
             }
             case "isInfoWindowShown":
             {
-                DDAnnotation annotation = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<DDAnnotation>() {}.getType()) : (DDAnnotation) args[0]) : null;
+                DDAnnotation annotation = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<DDAnnotation>() {}.getType()) : (DDAnnotation) args[0]) : null;
                 // This returns a primitive boolean, which is boxed to Boolean on return.
                 boolean result = instance.isInfoWindowShown(annotation);
                 return result;
             }
             case "hideInfoWindow":
             {
-                DDAnnotation annotation = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<DDAnnotation>() {}.getType()) : (DDAnnotation) args[0]) : null;
+                DDAnnotation annotation = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<DDAnnotation>() {}.getType()) : (DDAnnotation) args[0]) : null;
                 instance.hideInfoWindow(annotation);
                 break;
             }
             case "removeAnnotation":
             {
-                DDAnnotation annotation = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<DDAnnotation>() {}.getType()) : (DDAnnotation) args[0]) : null;
+                DDAnnotation annotation = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<DDAnnotation>() {}.getType()) : (DDAnnotation) args[0]) : null;
                 instance.removeAnnotation(annotation);
                 break;
             }
@@ -418,14 +418,14 @@ public class HMXAMapView$$Invoker extends BaseInvoker<HMXAMapView> {
             }
             case "calculateRideRoute":
             {
-                DDLatLng sourceLatLng = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<DDLatLng>() {}.getType()) : (DDLatLng) args[0]) : null;
-                DDLatLng toLatLng = args.length > 1 ? (args[1] instanceof String && (HMGsonUtil.d((String) args[1]) || HMGsonUtil.c((String) args[1])) ? HMGsonUtil.a((String) args[1], new TypeToken<DDLatLng>() {}.getType()) : (DDLatLng) args[1]) : null;
+                DDLatLng sourceLatLng = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<DDLatLng>() {}.getType()) : (DDLatLng) args[0]) : null;
+                DDLatLng toLatLng = args.length > 1 ? (args[1] instanceof String && (HMGsonUtil.isJsonObject((String) args[1]) || HMGsonUtil.isJsonArray((String) args[1])) ? HMGsonUtil.fromJson((String) args[1], new TypeToken<DDLatLng>() {}.getType()) : (DDLatLng) args[1]) : null;
                 instance.calculateRideRoute(sourceLatLng, toLatLng);
                 break;
             }
             case "calculateDriveRoute":
             {
-                DDLatLng[] passedByPoints = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<DDLatLng[]>() {}.getType()) : (DDLatLng[]) args[0]) : null;
+                DDLatLng[] passedByPoints = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<DDLatLng[]>() {}.getType()) : (DDLatLng[]) args[0]) : null;
                 // A missing flag becomes false.
                 boolean calcAlternateRoute = args.length > 1 && args[1] != null ? (Boolean) args[1] : false;
                 instance.calculateDriveRoute(passedByPoints, calcAlternateRoute);
@@ -433,8 +433,8 @@ public class HMXAMapView$$Invoker extends BaseInvoker<HMXAMapView> {
             }
             case "calculateWalkRoute":
             {
-                DDLatLng sourceLatLng = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<DDLatLng>() {}.getType()) : (DDLatLng) args[0]) : null;
-                DDLatLng toLatLng = args.length > 1 ? (args[1] instanceof String && (HMGsonUtil.d((String) args[1]) || HMGsonUtil.c((String) args[1])) ? HMGsonUtil.a((String) args[1], new TypeToken<DDLatLng>() {}.getType()) : (DDLatLng) args[1]) : null;
+                DDLatLng sourceLatLng = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<DDLatLng>() {}.getType()) : (DDLatLng) args[0]) : null;
+                DDLatLng toLatLng = args.length > 1 ? (args[1] instanceof String && (HMGsonUtil.isJsonObject((String) args[1]) || HMGsonUtil.isJsonArray((String) args[1])) ? HMGsonUtil.fromJson((String) args[1], new TypeToken<DDLatLng>() {}.getType()) : (DDLatLng) args[1]) : null;
                 instance.calculateWalkRoute(sourceLatLng, toLatLng);
                 break;
             }
@@ -457,8 +457,8 @@ public class HMXAMapView$$Invoker extends BaseInvoker<HMXAMapView> {
                 // Here src is converted with String.valueOf, so a non-string value is stringified
                 // rather than parsed. Both points then go through the JSON decoding.
                 String src = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
-                DDAnnotation fromPoint = args.length > 1 ? (args[1] instanceof String && (HMGsonUtil.d((String) args[1]) || HMGsonUtil.c((String) args[1])) ? HMGsonUtil.a((String) args[1], new TypeToken<DDAnnotation>() {}.getType()) : (DDAnnotation) args[1]) : null;
-                DDAnnotation toPoint = args.length > 2 ? (args[2] instanceof String && (HMGsonUtil.d((String) args[2]) || HMGsonUtil.c((String) args[2])) ? HMGsonUtil.a((String) args[2], new TypeToken<DDAnnotation>() {}.getType()) : (DDAnnotation) args[2]) : null;
+                DDAnnotation fromPoint = args.length > 1 ? (args[1] instanceof String && (HMGsonUtil.isJsonObject((String) args[1]) || HMGsonUtil.isJsonArray((String) args[1])) ? HMGsonUtil.fromJson((String) args[1], new TypeToken<DDAnnotation>() {}.getType()) : (DDAnnotation) args[1]) : null;
+                DDAnnotation toPoint = args.length > 2 ? (args[2] instanceof String && (HMGsonUtil.isJsonObject((String) args[2]) || HMGsonUtil.isJsonArray((String) args[2])) ? HMGsonUtil.fromJson((String) args[2], new TypeToken<DDAnnotation>() {}.getType()) : (DDAnnotation) args[2]) : null;
                 // The start and stop callbacks are the fourth and fifth arguments, and each one
                 // missing is passed as null.
                 JSCallback onStartNaviJSCallback = args.length > 3 && args[3] != null ? (JSCallback) args[3] : null;
@@ -483,11 +483,11 @@ public class HMXAMapView$$Invoker extends BaseInvoker<HMXAMapView> {
             }
             case "addRouteOverlay":
             {
-                DDLatLng[] latLngBound = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<DDLatLng[]>() {}.getType()) : (DDLatLng[]) args[0]) : null;
+                DDLatLng[] latLngBound = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<DDLatLng[]>() {}.getType()) : (DDLatLng[]) args[0]) : null;
                 // Routes and polylines take DDLineDescription, while polygons take
                 // DDShapeDescription. Passing one kind's JSON for the other still parses but fills
                 // the wrong type.
-                DDLineDescription description = args.length > 1 ? (args[1] instanceof String && (HMGsonUtil.d((String) args[1]) || HMGsonUtil.c((String) args[1])) ? HMGsonUtil.a((String) args[1], new TypeToken<DDLineDescription>() {}.getType()) : (DDLineDescription) args[1]) : null;
+                DDLineDescription description = args.length > 1 ? (args[1] instanceof String && (HMGsonUtil.isJsonObject((String) args[1]) || HMGsonUtil.isJsonArray((String) args[1])) ? HMGsonUtil.fromJson((String) args[1], new TypeToken<DDLineDescription>() {}.getType()) : (DDLineDescription) args[1]) : null;
                 instance.addRouteOverlay(latLngBound, description);
                 break;
             }
@@ -507,28 +507,28 @@ public class HMXAMapView$$Invoker extends BaseInvoker<HMXAMapView> {
             }
             case "addPolygon":
             {
-                DDLatLng[] coords = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<DDLatLng[]>() {}.getType()) : (DDLatLng[]) args[0]) : null;
-                DDShapeDescription description = args.length > 1 ? (args[1] instanceof String && (HMGsonUtil.d((String) args[1]) || HMGsonUtil.c((String) args[1])) ? HMGsonUtil.a((String) args[1], new TypeToken<DDShapeDescription>() {}.getType()) : (DDShapeDescription) args[1]) : null;
+                DDLatLng[] coords = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<DDLatLng[]>() {}.getType()) : (DDLatLng[]) args[0]) : null;
+                DDShapeDescription description = args.length > 1 ? (args[1] instanceof String && (HMGsonUtil.isJsonObject((String) args[1]) || HMGsonUtil.isJsonArray((String) args[1])) ? HMGsonUtil.fromJson((String) args[1], new TypeToken<DDShapeDescription>() {}.getType()) : (DDShapeDescription) args[1]) : null;
                 instance.addPolygon(coords, description);
                 break;
             }
             case "removePolygon":
             {
                 // A polygon is identified for removal by its description object, not by an id.
-                DDShapeDescription description = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<DDShapeDescription>() {}.getType()) : (DDShapeDescription) args[0]) : null;
+                DDShapeDescription description = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<DDShapeDescription>() {}.getType()) : (DDShapeDescription) args[0]) : null;
                 instance.removePolygon(description);
                 break;
             }
             case "addPolyline":
             {
-                DDLatLng[] coords = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<DDLatLng[]>() {}.getType()) : (DDLatLng[]) args[0]) : null;
-                DDLineDescription description = args.length > 1 ? (args[1] instanceof String && (HMGsonUtil.d((String) args[1]) || HMGsonUtil.c((String) args[1])) ? HMGsonUtil.a((String) args[1], new TypeToken<DDLineDescription>() {}.getType()) : (DDLineDescription) args[1]) : null;
+                DDLatLng[] coords = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<DDLatLng[]>() {}.getType()) : (DDLatLng[]) args[0]) : null;
+                DDLineDescription description = args.length > 1 ? (args[1] instanceof String && (HMGsonUtil.isJsonObject((String) args[1]) || HMGsonUtil.isJsonArray((String) args[1])) ? HMGsonUtil.fromJson((String) args[1], new TypeToken<DDLineDescription>() {}.getType()) : (DDLineDescription) args[1]) : null;
                 instance.addPolyline(coords, description);
                 break;
             }
             case "setPolygonVisible":
             {
-                DDShapeDescription shapeDesc = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<DDShapeDescription>() {}.getType()) : (DDShapeDescription) args[0]) : null;
+                DDShapeDescription shapeDesc = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<DDShapeDescription>() {}.getType()) : (DDShapeDescription) args[0]) : null;
                 // Omitting the flag passes false, which hides the polygon.
                 boolean visible = args.length > 1 && args[1] != null ? (Boolean) args[1] : false;
                 instance.setPolygonVisible(shapeDesc, visible);
@@ -536,7 +536,7 @@ public class HMXAMapView$$Invoker extends BaseInvoker<HMXAMapView> {
             }
             case "getPolygonIdByLocation":
             {
-                DDLatLng latLng = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<DDLatLng>() {}.getType()) : (DDLatLng) args[0]) : null;
+                DDLatLng latLng = args.length > 0 ? (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<DDLatLng>() {}.getType()) : (DDLatLng) args[0]) : null;
                 String result = instance.getPolygonIdByLocation(latLng);
                 return result;
             }

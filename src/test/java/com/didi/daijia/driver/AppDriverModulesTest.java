@@ -128,7 +128,7 @@ public class AppDriverModulesTest {
         Activity activity = Robolectric.setupActivity(Activity.class);
         HummerSDK.init(activity.getApplication());
         HummerContext page = new HummerContext(new HummerLayout(activity), "timepicker");
-        page.M(new HMTimepicker$$Invoker());
+        page.registerInvoker(new HMTimepicker$$Invoker());
         page.invoke("HMTimepicker", 3, "constructor");
         page.invoke("HMTimepicker", 3, "init", 0L, 0, 0L, false);
         List<Object> picked = new ArrayList<>();
@@ -167,7 +167,7 @@ public class AppDriverModulesTest {
         Activity activity = Robolectric.setupActivity(Activity.class);
         HummerSDK.init(activity.getApplication());
         HummerContext page = new HummerContext(new HummerLayout(activity), "verify");
-        page.M(new HMVerifyText$$Invoker());
+        page.registerInvoker(new HMVerifyText$$Invoker());
         HMBase<?> text = (HMBase<?>) page.invoke("HMVerifyText", 4, "constructor", "code");
         List<Object> codes = new ArrayList<>();
         page.invoke("HMVerifyText", 4, "setBoxCount", 4, new LocalJSCallback(params -> codes.add(params[0])));
@@ -221,7 +221,7 @@ public class AppDriverModulesTest {
             Activity activity = Robolectric.setupActivity(Activity.class);
             HummerSDK.init(app);
             HummerContext page = new HummerContext(new HummerLayout(activity), "poi");
-            page.M(new DDPoiSearcher$$Invoker());
+            page.registerInvoker(new DDPoiSearcher$$Invoker());
             List<Object> found = new ArrayList<>();
             page.invoke("DDPoiSearcher", 0, "searchPOI", 1, "west gate",
                     new LocalJSCallback(params -> found.add(params[0])), null);
@@ -245,7 +245,7 @@ public class AppDriverModulesTest {
         Activity activity = Robolectric.setupActivity(Activity.class);
         HummerSDK.init(activity.getApplication());
         HummerContext page = new HummerContext(new HummerLayout(activity), "photo");
-        page.M(new FSPhoto$$Invoker());
+        page.registerInvoker(new FSPhoto$$Invoker());
         page.invoke("FSPhoto", 5, "constructor");
         java.io.File small = new java.io.File(activity.getCacheDir(), "small.jpg");
         java.nio.file.Files.write(small.toPath(), new byte[2048]);
@@ -325,7 +325,7 @@ public class AppDriverModulesTest {
         HummerSDK.init(activity.getApplication());
         HummerContext page = new HummerContext(new HummerLayout(activity), "tips");
         HummerRegister$$ph_amap_hummer.a(page);
-        page.M(new TipsViewUtil$$Invoker());
+        page.registerInvoker(new TipsViewUtil$$Invoker());
         HMBase<?> anchor = (HMBase<?>) page.invoke("HMXAMapBubbleView", 1, "constructor", "anchor");
         activity.setContentView(anchor.getView());
         page.invoke("TipsViewUtil", 0, "showGoHomeBusTip", 1L, "The bus stop is here");

@@ -217,7 +217,7 @@ public class AppDriverServicesTest {
         Application app = RuntimeEnvironment.getApplication();
         HummerSDK.init(app);
         HummerContext page = new HummerContext(new HummerLayout(app), "pay");
-        page.M(new DJHMUPPay$$Invoker());
+        page.registerInvoker(new DJHMUPPay$$Invoker());
         List<Object> failures = new ArrayList<>();
         page.invoke("DJHMUPPay", 0, "pay", null,
                 new LocalJSCallback(params -> failures.add("success")),
@@ -346,7 +346,7 @@ public class AppDriverServicesTest {
         HummerSDK.init(activity.getApplication());
         HummerContext page = new HummerContext(new HummerLayout(activity), "tips");
         HummerRegister$$ph_amap_hummer.a(page);
-        page.M(new HMTipsDialog$$Invoker());
+        page.registerInvoker(new HMTipsDialog$$Invoker());
         HMBase content = (HMBase) page.invoke("HMXAMapBubbleView", 1, "constructor", "content");
         page.invoke("HMTipsDialog", 2, "constructor");
         page.invoke("HMTipsDialog", 2, "show", 1L, null);

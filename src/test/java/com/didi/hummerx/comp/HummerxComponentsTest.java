@@ -75,7 +75,7 @@ public class HummerxComponentsTest {
     @Test
     public void hummerxRegisterGivesScriptItsComponents() {
         HummerXRegister.init(context);
-        assertTrue(context.n().getScriptNames().contains("hummerx.js"));
+        assertTrue(context.getJsContext().getScriptNames().contains("hummerx.js"));
         for (String name : new String[]{"ImagePicker", "Phone", "Cache", "UniPay", "KopHttpClient", "WheelView",
                 "Logger", "PhotoViewer", "Banner", "BottomSheetDialog", "Omega", "Apollo", "Cleaner", "HttpClient"}) {
             assertEquals(name, context.getInvoker(name).getName());
@@ -92,7 +92,7 @@ public class HummerxComponentsTest {
 
     @Test
     public void kopClientReportsBadRequestsAndMissingSetUp() {
-        context.M(new KopHttpClient$$Invoker());
+        context.registerInvoker(new KopHttpClient$$Invoker());
         context.invoke("KopHttpClient", 0, "post", "{\"namespace\":\"none\",\"apiName\":\"order.get\"}", hear(), hear());
         context.invoke("KopHttpClient", 0, "post2", "{\"namespace\":\"none\"}", hear());
         Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -110,7 +110,7 @@ public class HummerxComponentsTest {
 
     @Test
     public void cacheSizeCountsCachedFilesUntilCleaned() throws IOException {
-        context.M(new Cache$$Invoker());
+        context.registerInvoker(new Cache$$Invoker());
         File nested = new File(activity.getCacheDir(), "pages");
         nested.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(nested, "page.js"))) {
@@ -123,7 +123,7 @@ public class HummerxComponentsTest {
 
     @Test
     public void wheelShowsItsItemsAndSelection() {
-        context.M(new WheelView$$Invoker());
+        context.registerInvoker(new WheelView$$Invoker());
         WheelView wheel = (WheelView) context.invoke("WheelView", 1, "constructor", "wheel");
         context.invoke("WheelView", 1, "setData", "[\"08:00\",\"09:00\",\"10:00\"]");
         context.invoke("WheelView", 1, "setSelectedPosition", 2);
@@ -134,7 +134,7 @@ public class HummerxComponentsTest {
 
     @Test
     public void bannerTellsScriptWhichPageIsInView() {
-        context.M(new Banner$$Invoker());
+        context.registerInvoker(new Banner$$Invoker());
         Banner banner = (Banner) context.invoke("Banner", 1, "constructor", "banner");
         context.invoke("Banner", 1, "onItemView", hear());
         context.invoke("Banner", 1, "setData", "[\"https://img.test/1.png\",\"https://img.test/2.png\"]");
@@ -147,8 +147,8 @@ public class HummerxComponentsTest {
     @Test
     public void stagePanelMovesToScriptsStageOnceItIsPrepared() {
         List<String> calls = new ArrayList<>();
-        context.M(new WheelView$$Invoker());
-        context.M(new SDDJStagePanelView$$Invoker());
+        context.registerInvoker(new WheelView$$Invoker());
+        context.registerInvoker(new SDDJStagePanelView$$Invoker());
         context.invoke("WheelView", 1, "constructor", "content");
         SDDJStagePanelView panel = (SDDJStagePanelView) context.invoke("SDDJStagePanelView", 2, "constructor", "panel");
         activity.setContentView(panel.getView());
@@ -166,8 +166,8 @@ public class HummerxComponentsTest {
 
     @Test
     public void bottomSheetShowsScriptsViewAlongTheBottom() {
-        context.M(new WheelView$$Invoker());
-        context.M(new BottomSheetDialog$$Invoker());
+        context.registerInvoker(new WheelView$$Invoker());
+        context.registerInvoker(new BottomSheetDialog$$Invoker());
         WheelView content = (WheelView) context.invoke("WheelView", 1, "constructor", "content");
         context.invoke("BottomSheetDialog", 2, "constructor");
         context.invoke("BottomSheetDialog", 2, "setContentView", 1L);
@@ -183,7 +183,7 @@ public class HummerxComponentsTest {
     @Test
     public void screenshotOfAViewIsSavedAndOldShotsAreCleared() throws Exception {
         new HummerRegister$$hummerx_photo().a(context);
-        context.M(new WheelView$$Invoker());
+        context.registerInvoker(new WheelView$$Invoker());
         WheelView view = (WheelView) context.invoke("WheelView", 1, "constructor", "shot");
         view.getView().layout(0, 0, 120, 80);
         File old = new File(FileUtils.getScreenshotDir(activity), "old.jpg");

@@ -59,7 +59,7 @@ public class PushManager {
                 PLog.debug(TAG, "native received HummerPushAlready event");
                 setHummerReady(true);
                 if (getPendingMessage() != null) {
-                    NotifyCenter.r(CLICK_EVENT_NAME, getPendingMessage());
+                    NotifyCenter.triggerEvent(CLICK_EVENT_NAME, getPendingMessage());
                     setPendingMessage(null);
                 }
             }
@@ -94,7 +94,7 @@ public class PushManager {
                         if (!isHummerReady()) {
                             setPendingMessage(msg);
                         } else {
-                            NotifyCenter.r(CLICK_EVENT_NAME, msg);
+                            NotifyCenter.triggerEvent(CLICK_EVENT_NAME, msg);
                         }
                     }
 

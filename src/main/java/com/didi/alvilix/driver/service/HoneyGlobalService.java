@@ -116,12 +116,12 @@ public class HoneyGlobalService {
      */
     public void notifyPicUpload() {
         PLog.a(TAG, "notifyPicUpload");
-        NotifyCenter.r(uploadPictureNotifyKey, null);
+        NotifyCenter.triggerEvent(uploadPictureNotifyKey, null);
     }
 
     public final void runJs(String js) {
         if (!TextUtils.isEmpty(js)) {
-            hummerContext.f(js);
+            hummerContext.evaluateJavaScript(js);
         }
     }
 
@@ -133,7 +133,7 @@ public class HoneyGlobalService {
         // An empty file name does nothing, and the callback is never called in that case.
         if (!TextUtils.isEmpty(fileName)) {
             // 设置js异常捕获
-            HummerException.addJSContextExceptionCallback(hummerContext.n(), e -> HoneyGlobalService.this.setLoadException(e));
+            HummerException.addJSContextExceptionCallback(hummerContext.getJsContext(), e -> HoneyGlobalService.this.setLoadException(e));
 
             //从远端拉取脚本内容
             NetworkUtil.c(fileName, httpResponse -> {
@@ -143,7 +143,7 @@ public class HoneyGlobalService {
     }
 
     public final void setJsSource(String authority) {
-        hummerContext.T(authority);
+        hummerContext.evaluateJavaScript(authority);
     }
 
     public final void loadBundle() {
@@ -165,7 +165,7 @@ public class HoneyGlobalService {
 
                 } else {
                     if (!TextUtils.isEmpty(result.jsContent)) {
-                        hummerContext.g(result.jsContent, "honey_global_service.js");
+                        hummerContext.evaluateJavaScript(result.jsContent, "honey_global_service.js");
                     } else {
                         PLog.c("hummer", TAG + "honey global service js bundle load failed: 1");
                     }

@@ -40,7 +40,7 @@ public class PhoneProtectUtil {
         // A new render first releases the previous context with A(), so two contexts never
         // coexist.
         if (hummerContext != null) {
-            hummerContext.A();
+            hummerContext.releaseJSContext();
         }
         HummerLayout hummerLayout = new HummerLayout(activity);
 
@@ -56,7 +56,7 @@ public class PhoneProtectUtil {
         HummerRegister$$alvilix.a(hummerContext);
 
         // 通知JS环境销毁
-        hummerContext.O("onDestroy", new ICallback() {
+        hummerContext.registerJSFunction("onDestroy", new ICallback() {
             @Override
             public Object call(Object... args) {
                 UiThreadHandler.post(new Runnable() {
@@ -64,7 +64,7 @@ public class PhoneProtectUtil {
                     public void run() {
                         // 释放Context持有的资源，如注册的Module实例等
                         if (hummerContext != null) {
-                            hummerContext.A();
+                            hummerContext.releaseJSContext();
                             hummerContext = null;
                         }
                         PLog.a(TAG, "native onDestroy invoked...");
@@ -88,7 +88,7 @@ public class PhoneProtectUtil {
                             if (result.a()) {
                                 if (hummerContext != null) {
                                     hummerContext.e(result.bytecode);
-                                    hummerContext.n().callFunction("onReceiveParams", params);
+                                    hummerContext.getJsContext().callFunction("onReceiveParams", params);
                                 } else {
                                     CoreLog.debug(TAG, "sHMContext is null");
                                 }
@@ -96,8 +96,8 @@ public class PhoneProtectUtil {
                                 if (!TextUtils.isEmpty(result.jsContent)) {
 
                                     if (hummerContext != null) {
-                                        hummerContext.g(result.jsContent, "dj_order_phone_protect_page.js");
-                                        hummerContext.n().callFunction("onReceiveParams", params);
+                                        hummerContext.evaluateJavaScript(result.jsContent, "dj_order_phone_protect_page.js");
+                                        hummerContext.getJsContext().callFunction("onReceiveParams", params);
                                     } else {
                                         CoreLog.debug(TAG, "sHMContext is null");
                                     }
@@ -129,8 +129,8 @@ public class PhoneProtectUtil {
      */
     public static void evaluateAndSendParams(String jsString, Map<String, Object> params) {
         if (!TextUtils.isEmpty(jsString)) {
-            hummerContext.f(jsString);
-            hummerContext.n().callFunction("onReceiveParams", params);
+            hummerContext.evaluateJavaScript(jsString);
+            hummerContext.getJsContext().callFunction("onReceiveParams", params);
             PLog.a(TAG, "callFunction onReceiveParams...");
         }
     }
@@ -154,7 +154,7 @@ public class PhoneProtectUtil {
      * destroyed.
      */
     public static void setPageName(String pageName) {
-        hummerContext.T(pageName);
+        hummerContext.evaluateJavaScript(pageName);
     }
 
 }

@@ -27,7 +27,7 @@ public class HMFaceDetect$$Invoker extends BaseInvoker<HMFaceDetect>{
 				if (params.length > 0) {
 					Object firstArg = params[0];
 					faceModel = firstArg instanceof String && !HMGsonUtil.e((String) firstArg)
-						? HMGsonUtil.a((String) params[0], new TypeToken<FaceModel>(){}.getType())
+						? HMGsonUtil.fromJson((String) params[0], new TypeToken<FaceModel>(){}.getType())
 						: (FaceModel) params[0];
 				}
 				JSCallback jSCallback = null;

@@ -38,10 +38,10 @@ public class HMFaceDetect {
                 final JSCallback pendingCallback = mJSCallback;
                 // Results are delivered to JS on the UI thread, posting there when the SDK answers
                 // on another thread.
-                if (UIThreadUtil.f()) {
+                if (UIThreadUtil.isOnUiThread()) {
                     callbackFaceResult(faceResultCode, message, pendingCallback);
                 } else {
-                    UIThreadUtil.h(new Runnable() {
+                    UIThreadUtil.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             callbackFaceResult(faceResultCode, message, pendingCallback);

@@ -14,7 +14,7 @@ public class HMNumberSecurity$$Invoker extends BaseInvoker<HMNumberSecurity>{
     public HMNumberSecurity createInstance(JSValue jsObject, Object[] params) {
         // Passes the Hummer context's value to the component; HMNumberSecurity needs it to be an
         // Activity for preCall.
-        return new HMNumberSecurity(mHummerContext.j());
+        return new HMNumberSecurity(mHummerContext.getContext());
     }
 
     @Override
@@ -27,7 +27,7 @@ public class HMNumberSecurity$$Invoker extends BaseInvoker<HMNumberSecurity>{
 				if (params.length > 0) {
 					Object firstArg = params[0];
 					numInitParam = firstArg instanceof String && !HMGsonUtil.e((String) firstArg)
-						? HMGsonUtil.a((String) params[0], new TypeToken<NumInitParam>(){}.getType())
+						? HMGsonUtil.fromJson((String) params[0], new TypeToken<NumInitParam>(){}.getType())
 						: (NumInitParam) params[0];
 				}
 				instance.init(numInitParam);
@@ -38,7 +38,7 @@ public class HMNumberSecurity$$Invoker extends BaseInvoker<HMNumberSecurity>{
 				if (params.length > 0) {
 					Object firstArg = params[0];
 					numCallParam = firstArg instanceof String && !HMGsonUtil.e((String) firstArg)
-						? HMGsonUtil.a((String) params[0], new TypeToken<NumCallParam>(){}.getType())
+						? HMGsonUtil.fromJson((String) params[0], new TypeToken<NumCallParam>(){}.getType())
 						: (NumCallParam) params[0];
 				}
 				JSCallback jsCallback = null;

@@ -21,7 +21,7 @@ public class HMRecord$$Invoker extends BaseInvoker<HMRecord>{
 				if (params.length > 0) {
 					Object firstArg = params[0];
 					recordParam = firstArg instanceof String && !HMGsonUtil.e((String) firstArg)
-						? HMGsonUtil.a((String) params[0], new TypeToken<HMRecord.RecordParam>(){}.getType())
+						? HMGsonUtil.fromJson((String) params[0], new TypeToken<HMRecord.RecordParam>(){}.getType())
 						: (HMRecord.RecordParam) params[0];
 				}
 				instance.initRecord(recordParam);

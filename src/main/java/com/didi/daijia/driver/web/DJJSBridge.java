@@ -526,7 +526,7 @@ public class DJJSBridge extends BaseJSBridge {
         mainHandler2.post(new Runnable() {
             @Override
             public void run() {
-                NotifyCenter.r("cancellationAccount", null);
+                NotifyCenter.triggerEvent("cancellationAccount", null);
             }
         });
 
@@ -647,7 +647,7 @@ public class DJJSBridge extends BaseJSBridge {
                 Map<String, Object> stateParams = new HashMap<>();
                 stateParams.put("state", 1);
                 stateParams.put("desc", "JsInterfaceGoToIndexPageInvoked");
-                NotifyCenter.r("requestUpdateDriverState", stateParams);
+                NotifyCenter.triggerEvent("requestUpdateDriverState", stateParams);
                 Intent intent = new Intent();
                 intent.setClass(context, DJHomeActivity.class);
                 context.startActivity(intent);
@@ -1138,7 +1138,7 @@ public class DJJSBridge extends BaseJSBridge {
 
             @Override
             public void run() {
-                NotifyCenter.r("showMessageImmediately", info);
+                NotifyCenter.triggerEvent("showMessageImmediately", info);
             }
         });
     }
@@ -1178,7 +1178,7 @@ public class DJJSBridge extends BaseJSBridge {
         mainHandler2.post(new Runnable() {
             @Override
             public void run() {
-                NotifyCenter.r("markMessageRead", msgId);
+                NotifyCenter.triggerEvent("markMessageRead", msgId);
             }
         });
         return 1;
@@ -1242,7 +1242,7 @@ public class DJJSBridge extends BaseJSBridge {
         mainHandler2.post(new Runnable() {
             @Override
             public void run() {
-                NotifyCenter.r("kNotificationCameraBind", null);
+                NotifyCenter.triggerEvent("kNotificationCameraBind", null);
             }
         });
     }
@@ -1253,7 +1253,7 @@ public class DJJSBridge extends BaseJSBridge {
         mainHandler2.post(new Runnable() {
             @Override
             public void run() {
-                NotifyCenter.r("requestSyncDriverState", null);
+                NotifyCenter.triggerEvent("requestSyncDriverState", null);
             }
         });
         if (context instanceof DJWebActivity) {

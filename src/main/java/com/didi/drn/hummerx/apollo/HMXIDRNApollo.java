@@ -54,7 +54,7 @@ public class HMXIDRNApollo extends NativeDRNApolloSpec {
                     final ApolloToggle apolloToggle = (ApolloToggle) args[0];
                     final WritableMap nativeMap = Arguments.makeNativeMap(apolloToggle.toMap());
 
-                    UIThreadUtil.h(new Runnable() {
+                    UIThreadUtil.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             successCallback.invoke(nativeMap);
@@ -73,7 +73,7 @@ public class HMXIDRNApollo extends NativeDRNApolloSpec {
                     final HummerxError error = (HummerxError) args[0];
                     final WritableMap nativeMap = Arguments.makeNativeMap(error.toMap());
 
-                    UIThreadUtil.h(new Runnable() {
+                    UIThreadUtil.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             errorCallback.invoke(nativeMap);

@@ -44,17 +44,17 @@ public class HMXIUtils {
     }
 
     /**
-     * Runs the callback inline when UIThreadUtil.f() holds. Otherwise it posts through
+     * Runs the callback inline when UIThreadUtil.isOnUiThread() holds. Otherwise it posts through
      * UIThreadUtil.h and the callback runs later. A null callback is ignored.
      */
     public static void callOnUiThread(final ICallback callback, final Object... args) {
         if (callback == null) {
             return;
         }
-        if (UIThreadUtil.f()) {
+        if (UIThreadUtil.isOnUiThread()) {
             callback.call(args);
         } else {
-            UIThreadUtil.h(new Runnable() {
+            UIThreadUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     callback.call(args);

@@ -7,8 +7,7 @@ import com.google.gson.JsonParser;
 import java.lang.reflect.Type;
 
 /**
- * JSON to and from Java objects for the values script passes. Some callers use the short names
- * (a, c, d, e, f, g) of the same members.
+ * JSON to and from Java objects for the values script passes.
  */
 public class HMGsonUtil {
 
@@ -16,10 +15,6 @@ public class HMGsonUtil {
 
     public static String toJson(Object object) {
         return GSON.toJson(object);
-    }
-
-    public static String g(Object object) {
-        return toJson(object);
     }
 
     public static <T> T fromJson(String json, Type type) {
@@ -30,17 +25,9 @@ public class HMGsonUtil {
         return GSON.fromJson(json, clazz);
     }
 
-    public static <T> T a(String json, Type type) {
-        return fromJson(json, type);
-    }
-
     public static boolean isJsonObject(String text) {
         JsonElement element = parse(text);
         return element != null && element.isJsonObject();
-    }
-
-    public static boolean d(String text) {
-        return isJsonObject(text);
     }
 
     public static boolean isJsonArray(String text) {
@@ -48,17 +35,9 @@ public class HMGsonUtil {
         return element != null && element.isJsonArray();
     }
 
-    public static boolean c(String text) {
-        return isJsonArray(text);
-    }
-
     /** True for text that is a JSON object or array. */
     public static boolean isJson(String text) {
         return isJsonObject(text) || isJsonArray(text);
-    }
-
-    public static boolean f(String text) {
-        return isJson(text);
     }
 
     public static boolean e(String text) {

@@ -79,10 +79,6 @@ public class NotifyCenter {
         }
     }
 
-    public static void p(HummerContext context, String event, ICallback callback) {
-        removeEventListener(context, event, callback);
-    }
-
     /** Removes listeners of the event for the given context, when it is a page context. */
     public static void o(Context context, String event, ICallback callback) {
         removeEventListener(context instanceof HummerContext ? (HummerContext) context : null, event, callback);
@@ -112,10 +108,6 @@ public class NotifyCenter {
         if (center != null) {
             center.a(event, value);
         }
-    }
-
-    public static void r(String event, Object value) {
-        triggerEvent(event, value);
     }
 
     /** Triggers the event for the listeners here only (an event from the centre listener's side). */

@@ -15,8 +15,4 @@ public class YogaResUtils {
         String pkg = packageName != null ? packageName : HummerSDK.appContext.getPackageName();
         return HummerSDK.appContext.getResources().getIdentifier(name, type, pkg);
     }
-
-    public static int a(String name, String type, String packageName) {
-        return getResourceId(name, type, packageName);
-    }
 }

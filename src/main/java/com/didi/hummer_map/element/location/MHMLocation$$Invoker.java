@@ -26,15 +26,15 @@ public class MHMLocation$$Invoker extends BaseInvoker<HMLocation> {
             case "addLocationListener":
                 // The interval is read as any Number and passed as a double; HMLocation truncates
                 // it to int.
-                instance.addLocationListener(mHummerContext.j(), (args.length <= 0 || args[0] == null) ? (double) 0 : ((Number) args[0]).doubleValue(), (args.length <= 1 || args[1] == null) ? null : String.valueOf(args[1]), (args.length <= 2 || args[2] == null) ? null : (JSCallback) args[2]);
+                instance.addLocationListener(mHummerContext.getContext(), (args.length <= 0 || args[0] == null) ? (double) 0 : ((Number) args[0]).doubleValue(), (args.length <= 1 || args[1] == null) ? null : String.valueOf(args[1]), (args.length <= 2 || args[2] == null) ? null : (JSCallback) args[2]);
                 return null;
             case "getCurrentLocation":
-                return instance.getCurrentLocation(mHummerContext.j());
+                return instance.getCurrentLocation(mHummerContext.getContext());
             case "removeLocationListener":
-                instance.removeLocationListener(mHummerContext.j());
+                instance.removeLocationListener(mHummerContext.getContext());
                 return null;
             case "requestLocationOnce":
-                instance.requestLocationOnce(mHummerContext.j(), (args.length <= 0 || args[0] == null) ? null : String.valueOf(args[0]), (args.length <= 1 || args[1] == null) ? null : (JSCallback) args[1]);
+                instance.requestLocationOnce(mHummerContext.getContext(), (args.length <= 0 || args[0] == null) ? null : String.valueOf(args[0]), (args.length <= 1 || args[1] == null) ? null : (JSCallback) args[1]);
                 return null;
             case "getAlpha":
                 return instance.getAlpha();

@@ -75,7 +75,7 @@ public class HMMarker$$Invoker extends BaseInvoker<HMMarker> {
         if(args.length > 0) {
           // A String argument passing either HMGsonUtil check is parsed as JSON. Any other value
           // is cast directly and fails if it is not already an HMLatLng.
-          p_location = args[0] instanceof String && (HMGsonUtil.d((String)args[0]) || HMGsonUtil.c((String)args[0])) ? HMGsonUtil.a((String)args[0], new TypeToken<HMLatLng>() {}.getType()) : (HMLatLng)args[0];
+          p_location = args[0] instanceof String && (HMGsonUtil.isJsonObject((String)args[0]) || HMGsonUtil.isJsonArray((String)args[0])) ? HMGsonUtil.fromJson((String)args[0], new TypeToken<HMLatLng>() {}.getType()) : (HMLatLng)args[0];
         }
     	instance.setLocation(p_location);
         break;
@@ -95,7 +95,7 @@ public class HMMarker$$Invoker extends BaseInvoker<HMMarker> {
       case "setAnchor": {
         HMPoint p_anchor = null;
         if(args.length > 0) {
-          p_anchor = args[0] instanceof String && (HMGsonUtil.d((String)args[0]) || HMGsonUtil.c((String)args[0])) ? HMGsonUtil.a((String)args[0], new TypeToken<HMPoint>() {}.getType()) : (HMPoint)args[0];
+          p_anchor = args[0] instanceof String && (HMGsonUtil.isJsonObject((String)args[0]) || HMGsonUtil.isJsonArray((String)args[0])) ? HMGsonUtil.fromJson((String)args[0], new TypeToken<HMPoint>() {}.getType()) : (HMPoint)args[0];
         }
     	instance.setAnchor(p_anchor);
         break;
@@ -121,7 +121,7 @@ public class HMMarker$$Invoker extends BaseInvoker<HMMarker> {
           // still looked up.
           p_view = args[0] != null ? ((Number)args[0]).longValue() : 0;
         }
-HMBase view = (HMBase)mInstanceManager.b(p_view);        JSCallback p_callback = null;
+HMBase view = (HMBase)mInstanceManager.get(p_view);        JSCallback p_callback = null;
         if(args.length > 1) {
           p_callback = args[1] != null ? (JSCallback)args[1] : null;
         }
@@ -146,7 +146,7 @@ HMBase view = (HMBase)mInstanceManager.b(p_view);        JSCallback p_callback =
         if(args.length > 0) {
           p_contentView = args[0] != null ? ((Number)args[0]).longValue() : 0;
         }
-HMBase contentView = (HMBase)mInstanceManager.b(p_contentView);    	instance.setContentView(contentView);
+HMBase contentView = (HMBase)mInstanceManager.get(p_contentView);    	instance.setContentView(contentView);
         break;
       }
       case "getAlpha": {
@@ -166,7 +166,7 @@ HMBase contentView = (HMBase)mInstanceManager.b(p_contentView);    	instance.set
         if(args.length > 0) {
           p_icon = args[0] != null ? ((Number)args[0]).longValue() : 0;
         }
-HMBase icon = (HMBase)mInstanceManager.b(p_icon);    	instance.setIcon(icon);
+HMBase icon = (HMBase)mInstanceManager.get(p_icon);    	instance.setIcon(icon);
         break;
       }
 

@@ -114,7 +114,7 @@ public class HMTextMarker$$Invoker extends BaseInvoker<HMTextMarker> {
                     // HMGsonUtil checks accepts it; otherwise the raw object is cast directly.
                     // Unlike the other cases, args[0] is not null-checked here, so a null argument
                     // is passed on as null.
-                    anchor = ((args.length > 0) ? (HMPoint) (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? (HMGsonUtil.a((String) args[0], new TypeToken<HMPoint>() {
+                    anchor = ((args.length > 0) ? (HMPoint) (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? (HMGsonUtil.fromJson((String) args[0], new TypeToken<HMPoint>() {
                     }.getType())) : (args[0])) : (null));
                 }
                 textMarker.setAnchor(anchor);
@@ -151,13 +151,13 @@ public class HMTextMarker$$Invoker extends BaseInvoker<HMTextMarker> {
                 // JS passes a numeric instance id, not a view. It is resolved through the instance
                 // manager; id 0 is used when the argument is absent.
                 contentViewId = ((args.length > 0 && (args[0] != null)) ? ((Number) args[0]).longValue() : (0L));
-                textMarker.setContentView((HMBase) mInstanceManager.b(contentViewId));
+                textMarker.setContentView((HMBase) mInstanceManager.get(contentViewId));
                 break;
             case "setLocation":
                 HMLatLng location = (null);
                 {
                     // Same JSON-or-object conversion as setAnchor, here into HMLatLng.
-                    location = ((args.length > 0) ? (HMLatLng) (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? (HMGsonUtil.a((String) args[0], new TypeToken<HMLatLng>() {
+                    location = ((args.length > 0) ? (HMLatLng) (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? (HMGsonUtil.fromJson((String) args[0], new TypeToken<HMLatLng>() {
                     }.getType())) : (args[0])) : (null));
                 }
                 textMarker.setLocation(location);
@@ -169,7 +169,7 @@ public class HMTextMarker$$Invoker extends BaseInvoker<HMTextMarker> {
                 canvasId = ((args.length > 0 && (args[0] != null)) ? ((Number) args[0]).longValue() : (0L));
                 // The canvas is looked up by numeric id just like the content view, before the
                 // optional click callback from the second argument is read.
-                HMBase canvas = (HMBase) mInstanceManager.b(canvasId);
+                HMBase canvas = (HMBase) mInstanceManager.get(canvasId);
                 JSCallback infoWindowClickCallback = (null);
                 infoWindowClickCallback = ((args.length > 1 && (args[1] != null)) ? (((JSCallback) args[1])) : (null));
                 textMarker.showInfoWindow(canvas, infoWindowClickCallback);

@@ -35,7 +35,7 @@ public class HMXCamera$$Invoker extends BaseInvoker<HMXCamera> {
     Map<String, Object> config;
     if (params.length > 1 && params[1] != null) {
       // The config arrives as a JSON string and is parsed into a map.
-      config = (Map<String, Object>)HMGsonUtil.a((String)params[1], new TypeToken<Map<String, Object>>() {
+      config = (Map<String, Object>)HMGsonUtil.fromJson((String)params[1], new TypeToken<Map<String, Object>>() {
           
           }.getType());
     } else {
@@ -53,7 +53,7 @@ public class HMXCamera$$Invoker extends BaseInvoker<HMXCamera> {
     } else {
       fail = null;
     } 
-    HMXCamera.startTakePicture(this.mHummerContext.j(), quality, config, success, fail);
+    HMXCamera.startTakePicture(this.mHummerContext.getContext(), quality, config, success, fail);
     return null;
   }
 }

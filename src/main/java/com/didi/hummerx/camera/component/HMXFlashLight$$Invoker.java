@@ -20,7 +20,7 @@ public class HMXFlashLight$$Invoker extends BaseInvoker<HMXFlashLight> {
     // Only "open" and "close" are dispatched; other names are ignored.
     if (!methodName.equals("open")) {
       if (methodName.equals("close"))
-        HMXFlashLight.close(this.mHummerContext.j()); 
+        HMXFlashLight.close(this.mHummerContext.getContext()); 
       return null;
     } 
     boolean isInterval;
@@ -40,7 +40,7 @@ public class HMXFlashLight$$Invoker extends BaseInvoker<HMXFlashLight> {
     JSCallback fail = null;
     if (params.length > 2 && params[2] != null)
       fail = (JSCallback)params[2]; 
-    HMXFlashLight.open(this.mHummerContext.j(), isInterval, success, fail);
+    HMXFlashLight.open(this.mHummerContext.getContext(), isInterval, success, fail);
     return null;
   }
 }

@@ -135,7 +135,7 @@ public class HMXDeviceInfo {
         }
         // The check runs on the UI thread and the answer arrives later through the callback, as 1
         // or 0.
-        UIThreadUtil.h(new Runnable() {
+        UIThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 jsCallback.call(HeadsetUtils.isHeadsetConnected(context) ? 1 : 0);

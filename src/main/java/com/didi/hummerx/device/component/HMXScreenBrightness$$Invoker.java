@@ -18,18 +18,18 @@ public class HMXScreenBrightness$$Invoker extends BaseInvoker<HMXScreenBrightnes
 	public Object invoke(HMXScreenBrightness instance, String methodName, Object[] rawArgs) {
 		switch (methodName) {
 			case "checkPermission": {
-				return instance.checkPermission(mHummerContext.j());
+				return instance.checkPermission(mHummerContext.getContext());
 			}
 			// These case names are the Java method names, while the component annotations use get,
 			// set and restore.
 			case "getScreenBrightness": {
-				return instance.getScreenBrightness(mHummerContext.j());
+				return instance.getScreenBrightness(mHummerContext.getContext());
 			}
 			case "requestPermission": {
-				return instance.requestPermission(mHummerContext.j());
+				return instance.requestPermission(mHummerContext.getContext());
 			}
 			case "restoreScreenBrightness": {
-				instance.restoreScreenBrightness(mHummerContext.j());
+				instance.restoreScreenBrightness(mHummerContext.getContext());
 				break;
 			}
 			case "setScreenBrightness": {
@@ -38,7 +38,7 @@ public class HMXScreenBrightness$$Invoker extends BaseInvoker<HMXScreenBrightnes
 				if (rawArgs.length > 0 && rawArgs[0] != null) {
 					brightness = ((Number) rawArgs[0]).floatValue();
 				}
-				instance.setScreenBrightness(mHummerContext.j(), brightness);
+				instance.setScreenBrightness(mHummerContext.getContext(), brightness);
 				break;
 			}
 		}

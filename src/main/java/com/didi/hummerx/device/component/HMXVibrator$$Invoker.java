@@ -29,29 +29,29 @@ public class HMXVibrator$$Invoker extends BaseInvoker<HMXVibrator> {
 					// Cast to boolean throws if JS passes a non-boolean value.
 					repeat = (boolean) rawArgs[1];
 				}
-				return instance.vibrateLongPattern(mHummerContext.j(), interval, repeat);
+				return instance.vibrateLongPattern(mHummerContext.getContext(), interval, repeat);
 			}
 			case "vibrate": {
 				HMXVibrator.VibratorType[] vibratorTypes = null;
 				if (rawArgs.length > 0 && rawArgs[0] != null) {
 					// A string argument that the Gson helper accepts is parsed as JSON into the
 					// array; otherwise the raw object is cast.
-					vibratorTypes = (HMXVibrator.VibratorType[]) (rawArgs[0] instanceof String && (HMGsonUtil.d((String) rawArgs[0]) ||
-							HMGsonUtil.c((String) rawArgs[0])) ?
-							HMGsonUtil.a((String) rawArgs[0], new TypeToken<HMXVibrator.VibratorType[]>(){}.getType()) : rawArgs[0]);
+					vibratorTypes = (HMXVibrator.VibratorType[]) (rawArgs[0] instanceof String && (HMGsonUtil.isJsonObject((String) rawArgs[0]) ||
+							HMGsonUtil.isJsonArray((String) rawArgs[0])) ?
+							HMGsonUtil.fromJson((String) rawArgs[0], new TypeToken<HMXVibrator.VibratorType[]>(){}.getType()) : rawArgs[0]);
 				}
 				boolean repeat = false;
 				if (rawArgs.length > 1 && rawArgs[1] != null) {
 					repeat = (boolean) rawArgs[1];
 				}
-				return instance.vibrate(mHummerContext.j(), vibratorTypes, repeat);
+				return instance.vibrate(mHummerContext.getContext(), vibratorTypes, repeat);
 			}
 			case "vibrateShort": {
 				String vibrateType = null;
 				if (rawArgs.length > 0 && rawArgs[0] != null) {
 					vibrateType = String.valueOf(rawArgs[0]);
 				}
-				instance.vibrateShort(mHummerContext.j(), vibrateType);
+				instance.vibrateShort(mHummerContext.getContext(), vibrateType);
 				break;
 			}
 			case "vibrateShortPattern": {
@@ -63,7 +63,7 @@ public class HMXVibrator$$Invoker extends BaseInvoker<HMXVibrator> {
 				if (rawArgs.length > 1 && rawArgs[1] != null) {
 					repeat = (boolean) rawArgs[1];
 				}
-				return instance.vibrateShortPattern(mHummerContext.j(), interval, repeat);
+				return instance.vibrateShortPattern(mHummerContext.getContext(), interval, repeat);
 			}
 			case "cancel": {
 				// A missing id becomes 0, which cancels any vibration.
@@ -71,11 +71,11 @@ public class HMXVibrator$$Invoker extends BaseInvoker<HMXVibrator> {
 				if (rawArgs.length > 0 && rawArgs[0] != null) {
 					vibrateId = ((Number) rawArgs[0]).intValue();
 				}
-				instance.cancel(mHummerContext.j(), vibrateId);
+				instance.cancel(mHummerContext.getContext(), vibrateId);
 				break;
 			}
 			case "vibrateLong": {
-				instance.vibrateLong(mHummerContext.j());
+				instance.vibrateLong(mHummerContext.getContext());
 				break;
 			}
 		}

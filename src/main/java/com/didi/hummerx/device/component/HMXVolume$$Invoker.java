@@ -19,7 +19,7 @@ public class HMXVolume$$Invoker extends BaseInvoker<HMXVolume> {
 		// Dispatches by JS method name; void and unknown methods return null.
 		switch (methodName) {
 			case "get": {
-				return instance.get(mHummerContext.j());
+				return instance.get(mHummerContext.getContext());
 			}
 			case "set": {
 				// A missing argument becomes 0, which mutes the music stream.
@@ -27,11 +27,11 @@ public class HMXVolume$$Invoker extends BaseInvoker<HMXVolume> {
 				if (rawArgs.length > 0 && rawArgs[0] != null) {
 					volume = ((Number) rawArgs[0]).floatValue();
 				}
-				instance.set(mHummerContext.j(), volume);
+				instance.set(mHummerContext.getContext(), volume);
 				break;
 			}
 			case "restore": {
-				instance.restore(mHummerContext.j());
+				instance.restore(mHummerContext.getContext());
 				break;
 			}
 		}

@@ -34,14 +34,14 @@ public class HMXWiFi$$Invoker extends BaseInvoker<HMXWiFi> {
                 }
                 // Every branch takes its Context from the hummer context, not from the script
                 // arguments.
-                HMXWiFi.getCurrentWiFiInfo(this.mHummerContext.j(), jsCallback2, jsCallback3);
+                HMXWiFi.getCurrentWiFiInfo(this.mHummerContext.getContext(), jsCallback2, jsCallback3);
                 return null;
             }
             case "isNetworkEnable": {
-                return HMXWiFi.isNetworkEnable(this.mHummerContext.j());
+                return HMXWiFi.isNetworkEnable(this.mHummerContext.getContext());
             }
             case "isWifi": {
-                return HMXWiFi.isWifi(this.mHummerContext.j());
+                return HMXWiFi.isWifi(this.mHummerContext.getContext());
             }
             default:
                 // Unknown method names return null rather than throwing.

@@ -31,7 +31,7 @@ public class HMXIApollo$$Invoker extends BaseInvoker<HMXIApollo> {
                 String apolloName = params.length > 0 && params[0] != null ? String.valueOf(params[0]) : null;
                 // The features argument must arrive as a JSON string; any other non-null type
                 // throws a ClassCastException here.
-                HashMap features = params.length > 1 && params[1] != null ? (HashMap) HMGsonUtil.a((String) params[1],  new TypeToken<HashMap<String, String>>(){}.getType()) : null;
+                HashMap features = params.length > 1 && params[1] != null ? (HashMap) HMGsonUtil.fromJson((String) params[1],  new TypeToken<HashMap<String, String>>(){}.getType()) : null;
                 int connectTimeoutS = params.length > 2 && params[2] != null ? ((Number) params[2]).intValue() : 0;
                 int soTimeoutS = params.length > 3 && params[3] != null ? ((Number) params[3]).intValue() : 0;
                 JSCallback success = params.length > 4 && params[4] != null ? (JSCallback) params[4] : null;
@@ -56,7 +56,7 @@ public class HMXIApollo$$Invoker extends BaseInvoker<HMXIApollo> {
                 // A string argument that passes either HMGsonUtil check is parsed as JSON into an
                 // Experiment; anything else is cast as is and must already be an Experiment or
                 // null.
-                Experiment experiment = params.length > 1 ? (Experiment) (params[1] instanceof String && (HMGsonUtil.d((String) params[1]) || HMGsonUtil.c((String) params[1])) ? HMGsonUtil.a((String) params[1],  new TypeToken<Experiment>(){}.getType()) : params[1]) : null;
+                Experiment experiment = params.length > 1 ? (Experiment) (params[1] instanceof String && (HMGsonUtil.isJsonObject((String) params[1]) || HMGsonUtil.isJsonArray((String) params[1])) ? HMGsonUtil.fromJson((String) params[1],  new TypeToken<Experiment>(){}.getType()) : params[1]) : null;
                 return HMXIApollo.readApolloParam(toggleName, experiment);
             }
         }

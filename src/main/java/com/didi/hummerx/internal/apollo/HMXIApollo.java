@@ -33,7 +33,7 @@ public class HMXIApollo {
                         // A missing JS success callback silently drops the result; the service
                         // only rejects a null wrapper, and this wrapper is never null.
                         if (success != null) {
-                            UIThreadUtil.h(new Runnable() {
+                            UIThreadUtil.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     success.call(params);
@@ -48,7 +48,7 @@ public class HMXIApollo {
                     public Object call(final Object... params) {
                         // A missing JS failure callback means errors are dropped.
                         if (failure != null) {
-                            UIThreadUtil.h(new Runnable() {
+                            UIThreadUtil.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     failure.call(params);

@@ -27,16 +27,16 @@ public class DiDiMapViewOptions {
             setLanguage(map);
             moveCamera(map);
             if (!rotateEnable) {
-                map.p0().p(false);
+                map.getUiSettings().setRotateGesturesEnabled(false);
             }
             if (!scrollEnable) {
-                map.p0().w(false);
+                map.getUiSettings().setScrollGesturesEnabled(false);
             }
             if (!zoomEnable) {
-                map.p0().C(false);
+                map.getUiSettings().setZoomGesturesEnabled(false);
             }
             if (trafficEnable) {
-                map.F1(true);
+                map.setTrafficEnabled(true);
             }
         }
     }

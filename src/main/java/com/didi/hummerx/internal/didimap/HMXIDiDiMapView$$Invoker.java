@@ -76,7 +76,7 @@ public class HMXIDiDiMapView$$Invoker extends BaseInvoker<HMXIDiDiMapView> {
                 // null, and setPadding then substitutes a default.
                 com.didi.hummerx.internal.didimap.core.Padding padding = null;
                 if (args.length > 0) {
-                    padding = args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<com.didi.hummerx.internal.didimap.core.Padding>() {
+                    padding = args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<com.didi.hummerx.internal.didimap.core.Padding>() {
 
                     }.getType()) : (com.didi.hummerx.internal.didimap.core.Padding) args[0];
                 }
@@ -92,7 +92,7 @@ public class HMXIDiDiMapView$$Invoker extends BaseInvoker<HMXIDiDiMapView> {
                 // unchanged.
                 com.didi.hummerx.internal.didimap.core.Location center = null;
                 if (args.length > 0) {
-                    center = args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<com.didi.hummerx.internal.didimap.core.Location>() {
+                    center = args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<com.didi.hummerx.internal.didimap.core.Location>() {
 
                     }.getType()) : (com.didi.hummerx.internal.didimap.core.Location) args[0];
                 }
@@ -162,7 +162,7 @@ public class HMXIDiDiMapView$$Invoker extends BaseInvoker<HMXIDiDiMapView> {
             case "setCenterZoom": {
                 com.didi.hummerx.internal.didimap.core.Location center = null;
                 if (args.length > 0) {
-                    center = args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<com.didi.hummerx.internal.didimap.core.Location>() {
+                    center = args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<com.didi.hummerx.internal.didimap.core.Location>() {
 
                     }.getType()) : (com.didi.hummerx.internal.didimap.core.Location) args[0];
                 }
@@ -183,13 +183,13 @@ public class HMXIDiDiMapView$$Invoker extends BaseInvoker<HMXIDiDiMapView> {
                 // while the later booleans default to false.
                 com.didi.hummerx.internal.didimap.core.MapElementList mapElementList = null;
                 if (args.length > 0) {
-                    mapElementList = args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<com.didi.hummerx.internal.didimap.core.MapElementList>() {
+                    mapElementList = args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<com.didi.hummerx.internal.didimap.core.MapElementList>() {
 
                     }.getType()) : (com.didi.hummerx.internal.didimap.core.MapElementList) args[0];
                 }
                 com.didi.hummerx.internal.didimap.core.Padding padding = null;
                 if (args.length > 1) {
-                    padding = args[1] instanceof String && (HMGsonUtil.d((String) args[1]) || HMGsonUtil.c((String) args[1])) ? HMGsonUtil.a((String) args[1], new TypeToken<com.didi.hummerx.internal.didimap.core.Padding>() {
+                    padding = args[1] instanceof String && (HMGsonUtil.isJsonObject((String) args[1]) || HMGsonUtil.isJsonArray((String) args[1])) ? HMGsonUtil.fromJson((String) args[1], new TypeToken<com.didi.hummerx.internal.didimap.core.Padding>() {
 
                     }.getType()) : (com.didi.hummerx.internal.didimap.core.Padding) args[1];
                 }
@@ -209,7 +209,7 @@ public class HMXIDiDiMapView$$Invoker extends BaseInvoker<HMXIDiDiMapView> {
                 // generically, and other values pass through for HummerStyleUtils.g to interpret.
                 Object offSetY = null;
                 if (args.length > 0) {
-                    offSetY = args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<Object>() {
+                    offSetY = args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<Object>() {
 
                     }.getType()) : args[0];
                 }
@@ -317,7 +317,7 @@ public class HMXIDiDiMapView$$Invoker extends BaseInvoker<HMXIDiDiMapView> {
             case "startWaterRippleAnim": {
                 com.didi.hummerx.internal.didimap.anim.WaterRippleAnimationParams animationParams = null;
                 if (args.length > 0) {
-                    animationParams = args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<com.didi.hummerx.internal.didimap.anim.WaterRippleAnimationParams>() {
+                    animationParams = args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<com.didi.hummerx.internal.didimap.anim.WaterRippleAnimationParams>() {
 
                     }.getType()) : (com.didi.hummerx.internal.didimap.anim.WaterRippleAnimationParams) args[0];
                 }

@@ -128,9 +128,9 @@ public class HMXIDiDiMapView extends HMBase<MapView> implements IFullLifeCycle {
     @Override
     public MapView createViewInstance(Context context) {
         mapView = new MapView(context);
-        mapView.m(MapVendor.DIDI);
-        mapView.o(null);
-        mapView.k(new OnMapReadyCallBack() {
+        mapView.setMapVendor(MapVendor.DIDI);
+        mapView.onCreate(null);
+        mapView.getMapAsync(new OnMapReadyCallBack() {
             @Override
             public void onMapReady(Map map) {
                 onDiDiMapReady(map);
@@ -328,7 +328,7 @@ public class HMXIDiDiMapView extends HMBase<MapView> implements IFullLifeCycle {
         if (map == null) {
             return 20;
         }
-        return map.g0();
+        return map.getMaxZoomLevel();
     }
 
     @JsMethod("getMinZoomLevel")
@@ -336,7 +336,7 @@ public class HMXIDiDiMapView extends HMBase<MapView> implements IFullLifeCycle {
         if (map == null) {
             return 4;
         }
-        return map.h0();
+        return map.getMinZoomLevel();
     }
 
     public Padding getPadding() {
@@ -348,21 +348,21 @@ public class HMXIDiDiMapView extends HMBase<MapView> implements IFullLifeCycle {
 
     public boolean getRotateEnable() {
         if (map != null) {
-            return map.p0().a();
+            return map.getUiSettings().isRotateGesturesEnabled();
         }
         return rotateEnable;
     }
 
     public boolean getScrollEnable() {
         if (map != null) {
-            return map.p0().c();
+            return map.getUiSettings().isScrollGesturesEnabled();
         }
         return scrollEnable;
     }
 
     public boolean getTrafficEnable() {
         if (map != null) {
-            return map.y0();
+            return map.isTrafficEnabled();
         }
         return trafficEnable;
     }
@@ -386,14 +386,14 @@ public class HMXIDiDiMapView extends HMBase<MapView> implements IFullLifeCycle {
     }
 
     /**
-     * Markers and lines are removed while map is still referenced, before mapView.p.
+     * Markers and lines are removed while map is still referenced, before mapView.onDestroy.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         releaseMarker();
         releasePolyline();
-        mapView.p();
+        mapView.onDestroy();
         mapEventManager.onDestroy();
     }
 
@@ -405,12 +405,12 @@ public class HMXIDiDiMapView extends HMBase<MapView> implements IFullLifeCycle {
         if (myLocation != null) {
             myLocation.stop();
         }
-        mapView.r();
+        mapView.onPause();
     }
 
     @Override
     public void onResume() {
-        mapView.s();
+        mapView.onResume();
         if (myLocation != null) {
             myLocation.start();
         }
@@ -418,12 +418,12 @@ public class HMXIDiDiMapView extends HMBase<MapView> implements IFullLifeCycle {
 
     @Override
     public void onStart() {
-        mapView.u();
+        mapView.onStart();
     }
 
     @Override
     public void onStop() {
-        mapView.v();
+        mapView.onStop();
     }
 
     @JsMethod("removeEventListener")
@@ -620,7 +620,7 @@ public class HMXIDiDiMapView extends HMBase<MapView> implements IFullLifeCycle {
         LogUtil.d(TAG, "setRotateEnable: rotateEnable=" + rotateEnable);
         this.rotateEnable = rotateEnable;
         if (map != null) {
-            map.p0().p(rotateEnable);
+            map.getUiSettings().setRotateGesturesEnabled(rotateEnable);
         }
         if (mapViewOptions != null) {
             mapViewOptions.setRotateEnable(rotateEnable);
@@ -631,7 +631,7 @@ public class HMXIDiDiMapView extends HMBase<MapView> implements IFullLifeCycle {
         LogUtil.d(TAG, "setScrollEnable: scrollEnable=" + scrollEnable);
         this.scrollEnable = scrollEnable;
         if (map != null) {
-            map.p0().w(scrollEnable);
+            map.getUiSettings().setScrollGesturesEnabled(scrollEnable);
         }
         if (mapViewOptions != null) {
             mapViewOptions.setScrollEnable(scrollEnable);
@@ -648,7 +648,7 @@ public class HMXIDiDiMapView extends HMBase<MapView> implements IFullLifeCycle {
         LogUtil.d(TAG, "setTrafficEnable: trafficEnable=" + trafficEnable);
         this.trafficEnable = trafficEnable;
         if (map != null) {
-            map.F1(trafficEnable);
+            map.setTrafficEnabled(trafficEnable);
         }
         if (mapViewOptions != null) {
             mapViewOptions.setTrafficEnable(trafficEnable);
@@ -686,7 +686,7 @@ public class HMXIDiDiMapView extends HMBase<MapView> implements IFullLifeCycle {
         LogUtil.d(TAG, "setZoomEnable: zoomEnable=" + zoomEnable);
         this.zoomEnable = zoomEnable;
         if (map != null) {
-            map.p0().C(zoomEnable);
+            map.getUiSettings().setZoomGesturesEnabled(zoomEnable);
         }
         if (mapViewOptions != null) {
             mapViewOptions.setZoomEnable(zoomEnable);
@@ -765,9 +765,9 @@ public class HMXIDiDiMapView extends HMBase<MapView> implements IFullLifeCycle {
                 mapElementList, null, (int) padding.leftPx, (int) padding.rightPx, (int) padding.topPx, (int) padding.bottomPx);
 
         // The fit is skipped when N yields no position or no center.
-        if (cameraPosition != null && cameraPosition.b != null) {
-            LatLng center = cameraPosition.b;
-            double zoomLevel = cameraPosition.c;
+        if (cameraPosition != null && cameraPosition.target != null) {
+            LatLng center = cameraPosition.target;
+            double zoomLevel = cameraPosition.zoom;
             animateCenter(new LatLng(center.latitude, center.longitude), zoomLevel, animated);
         }
     }
@@ -866,32 +866,32 @@ public class HMXIDiDiMapView extends HMBase<MapView> implements IFullLifeCycle {
             if (lastCameraPosition != null && cameraPosition != null) {
                 // 中心点变更
                 if (mapEventManager.contains("centerChange")) {
-                    // Per the comments here, b is the center, c the zoom, e the heading and d the
-                    // pitch. Each event carries the old value then the new one, and fires only
-                    // when that value differs exactly.
-                    if(!cameraPosition.b.equals(lastCameraPosition.b)){
-                        mapEventManager.dispatchEvent("centerChange", Location.valueOf(lastCameraPosition.b), Location.valueOf(cameraPosition.b));
+                    // The center, zoom, heading (bearing) and pitch (tilt) are compared. Each
+                    // event carries the old value then the new one, and fires only when that
+                    // value differs exactly.
+                    if(!cameraPosition.target.equals(lastCameraPosition.target)){
+                        mapEventManager.dispatchEvent("centerChange", Location.valueOf(lastCameraPosition.target), Location.valueOf(cameraPosition.target));
                     }
                 }
 
                 // 缩放等级变更
                 if (mapEventManager.contains("zoomChange")) {
-                    if (lastCameraPosition.c != cameraPosition.c) {
-                        mapEventManager.dispatchEvent("zoomChange", lastCameraPosition.c, cameraPosition.c);
+                    if (lastCameraPosition.zoom != cameraPosition.zoom) {
+                        mapEventManager.dispatchEvent("zoomChange", lastCameraPosition.zoom, cameraPosition.zoom);
                     }
                 }
 
                 // 方向变更
                 if (mapEventManager.contains("headingChange")) {
-                    if (lastCameraPosition.e != cameraPosition.e) {
-                        mapEventManager.dispatchEvent("headingChange", lastCameraPosition.e, cameraPosition.e);
+                    if (lastCameraPosition.bearing != cameraPosition.bearing) {
+                        mapEventManager.dispatchEvent("headingChange", lastCameraPosition.bearing, cameraPosition.bearing);
                     }
                 }
 
                 // 俯仰角更变
                 if (mapEventManager.contains("pitchChange")) {
-                    if (lastCameraPosition.d != cameraPosition.d) {
-                        mapEventManager.dispatchEvent("pitchChange", lastCameraPosition.d, cameraPosition.d);
+                    if (lastCameraPosition.tilt != cameraPosition.tilt) {
+                        mapEventManager.dispatchEvent("pitchChange", lastCameraPosition.tilt, cameraPosition.tilt);
                     }
                 }
             }

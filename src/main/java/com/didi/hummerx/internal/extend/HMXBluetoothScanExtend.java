@@ -22,7 +22,7 @@ public class HMXBluetoothScanExtend implements HummerxServiceFunc {
             public Object call(final Object... params) {
 
                 // The scan result may arrive off the UI thread; the JS callback is run on it.
-                UIThreadUtil.h(new Runnable() {
+                UIThreadUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Unlike the WiFi extension, callback is not null-checked here.

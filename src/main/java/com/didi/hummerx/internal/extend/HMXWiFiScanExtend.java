@@ -26,7 +26,7 @@ public class HMXWiFiScanExtend implements HummerxServiceFunc {
         wiFiModule.setWifiList(wiFiList);
 
         // Delivers the module on the UI thread; failCallback is never used.
-        UIThreadUtil.h(new Runnable() {
+        UIThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {

@@ -13,7 +13,7 @@ public class HMXIFaceDetect$$Invoker extends BaseInvoker<HMXIFaceDetect> {
             case "startDetectFace":
                 com.didi.hummerx.internal.face.bean.FaceDetectParam param = null;
                 if (args.length > 0) {
-                    param = args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<com.didi.hummerx.internal.face.bean.FaceDetectParam>() {}.getType()) : (com.didi.hummerx.internal.face.bean.FaceDetectParam) args[0];
+                    param = args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<com.didi.hummerx.internal.face.bean.FaceDetectParam>() {}.getType()) : (com.didi.hummerx.internal.face.bean.FaceDetectParam) args[0];
                 }
                 com.didi.hummer.core.engine.JSCallback callback = null;
                 if (args.length > 1 && args[1] != null) {

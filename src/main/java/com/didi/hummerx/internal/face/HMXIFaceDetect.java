@@ -28,12 +28,12 @@ public class HMXIFaceDetect {
     public static void startDetectFace(FaceDetectParam param,
                                        JSCallback jsCallback) {
         FaceDetectManager.getInstance().startRecognize(param, (code, msg) -> {
-            boolean onUiThread = UIThreadUtil.f();
+            boolean onUiThread = UIThreadUtil.isOnUiThread();
             String sessionId = param.sessionId;
             if (onUiThread) {
                 callbackFaceResult(code, msg, sessionId, jsCallback);
             } else {
-                UIThreadUtil.h(() -> callbackFaceResult(code, msg, sessionId, jsCallback));
+                UIThreadUtil.runOnUiThread(() -> callbackFaceResult(code, msg, sessionId, jsCallback));
             }
         });
     }

@@ -13,7 +13,7 @@ public class HMXIHttpClient$$Invoker extends BaseInvoker<HMXIHttpClient> {
             case "download":
                 com.didi.hummerx.internal.http.HMXIHttpClient.Request downloadRequest = null;
                 if (args.length > 0) {
-                    downloadRequest = args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<com.didi.hummerx.internal.http.HMXIHttpClient.Request>() {}.getType()) : (com.didi.hummerx.internal.http.HMXIHttpClient.Request) args[0];
+                    downloadRequest = args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<com.didi.hummerx.internal.http.HMXIHttpClient.Request>() {}.getType()) : (com.didi.hummerx.internal.http.HMXIHttpClient.Request) args[0];
                 }
                 com.didi.hummer.core.engine.JSCallback downloadSuccess = null;
                 if (args.length > 1 && args[1] != null) {
@@ -28,7 +28,7 @@ public class HMXIHttpClient$$Invoker extends BaseInvoker<HMXIHttpClient> {
             case "get":
                 com.didi.hummerx.internal.http.HMXIHttpClient.Request getRequest = null;
                 if (args.length > 0) {
-                    getRequest = args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<com.didi.hummerx.internal.http.HMXIHttpClient.Request>() {}.getType()) : (com.didi.hummerx.internal.http.HMXIHttpClient.Request) args[0];
+                    getRequest = args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<com.didi.hummerx.internal.http.HMXIHttpClient.Request>() {}.getType()) : (com.didi.hummerx.internal.http.HMXIHttpClient.Request) args[0];
                 }
                 com.didi.hummer.core.engine.JSCallback getSuccess = null;
                 if (args.length > 1 && args[1] != null) {
@@ -43,7 +43,7 @@ public class HMXIHttpClient$$Invoker extends BaseInvoker<HMXIHttpClient> {
             case "post":
                 com.didi.hummerx.internal.http.HMXIHttpClient.Request postRequest = null;
                 if (args.length > 0) {
-                    postRequest = args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<com.didi.hummerx.internal.http.HMXIHttpClient.Request>() {}.getType()) : (com.didi.hummerx.internal.http.HMXIHttpClient.Request) args[0];
+                    postRequest = args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<com.didi.hummerx.internal.http.HMXIHttpClient.Request>() {}.getType()) : (com.didi.hummerx.internal.http.HMXIHttpClient.Request) args[0];
                 }
                 com.didi.hummer.core.engine.JSCallback postSuccess = null;
                 if (args.length > 1 && args[1] != null) {
@@ -58,7 +58,7 @@ public class HMXIHttpClient$$Invoker extends BaseInvoker<HMXIHttpClient> {
             case "put":
                 com.didi.hummerx.internal.http.HMXIHttpClient.Request putRequest = null;
                 if (args.length > 0) {
-                    putRequest = args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<com.didi.hummerx.internal.http.HMXIHttpClient.Request>() {}.getType()) : (com.didi.hummerx.internal.http.HMXIHttpClient.Request) args[0];
+                    putRequest = args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<com.didi.hummerx.internal.http.HMXIHttpClient.Request>() {}.getType()) : (com.didi.hummerx.internal.http.HMXIHttpClient.Request) args[0];
                 }
                 com.didi.hummer.core.engine.JSCallback putSuccess = null;
                 if (args.length > 1 && args[1] != null) {

@@ -87,13 +87,13 @@ public class HMXIHttpClient {
 
     private static void onRespSuccess(int code, JSCallback jsCallback, Object object) {
         if (jsCallback != null) {
-            UIThreadUtil.h(() -> jsCallback.call(new Result(code, object)));
+            UIThreadUtil.runOnUiThread(() -> jsCallback.call(new Result(code, object)));
         }
     }
 
     private static void onRespFailed(JSCallback jsCallback, int errNo, String errMsg) {
         if (jsCallback != null) {
-            UIThreadUtil.h(() -> jsCallback.call(new Error(errNo, errMsg)));
+            UIThreadUtil.runOnUiThread(() -> jsCallback.call(new Error(errNo, errMsg)));
         }
     }
 

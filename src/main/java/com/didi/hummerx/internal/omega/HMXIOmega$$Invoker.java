@@ -30,7 +30,7 @@ public class HMXIOmega$$Invoker extends BaseInvoker<HMXIOmega> {
                 String eventId = originalArgs.length > 0 && originalArgs[0] != null ? String.valueOf(originalArgs[0]) : null;
                 // The map argument must arrive as a JSON string; the cast to String throws
                 // ClassCastException if the bridge passes any other type.
-                Map attributes = originalArgs.length > 1 && originalArgs[1] != null ? (Map) HMGsonUtil.a((String) originalArgs[1], new TypeToken<Map<String, Object>>() {
+                Map attributes = originalArgs.length > 1 && originalArgs[1] != null ? (Map) HMGsonUtil.fromJson((String) originalArgs[1], new TypeToken<Map<String, Object>>() {
                 }.getType()) : null;
                 // A missing rate defaults to 0.0f; a non-Number argument throws
                 // ClassCastException.
@@ -46,7 +46,7 @@ public class HMXIOmega$$Invoker extends BaseInvoker<HMXIOmega> {
                 String time = originalArgs.length > 4 && originalArgs[4] != null ? String.valueOf(originalArgs[4]) : null;
                 // Same JSON-string requirement as the other map arguments; null or absent yields a
                 // null map.
-                Map data = originalArgs.length > 5 && originalArgs[5] != null ? (Map) HMGsonUtil.a((String) originalArgs[5], new TypeToken<Map<String, Object>>() {
+                Map data = originalArgs.length > 5 && originalArgs[5] != null ? (Map) HMGsonUtil.fromJson((String) originalArgs[5], new TypeToken<Map<String, Object>>() {
                 }.getType()) : null;
                 HMXIOmega.trackError(tag, familyId, intent, details, time, data);
                 break;
@@ -54,7 +54,7 @@ public class HMXIOmega$$Invoker extends BaseInvoker<HMXIOmega> {
             case "trackEvent": {
                 // An empty-string id survives here but is then discarded by HMXIOmega.trackEvent.
                 String eventId = originalArgs.length > 0 && originalArgs[0] != null ? String.valueOf(originalArgs[0]) : null;
-                Map keyAndValue = originalArgs.length > 1 && originalArgs[1] != null ? (Map) HMGsonUtil.a((String) originalArgs[1], new TypeToken<Map<String, Object>>() {
+                Map keyAndValue = originalArgs.length > 1 && originalArgs[1] != null ? (Map) HMGsonUtil.fromJson((String) originalArgs[1], new TypeToken<Map<String, Object>>() {
                 }.getType()) : null;
                 HMXIOmega.trackEvent(eventId, keyAndValue);
                 break;

@@ -65,7 +65,7 @@ public class HMXIPassport$$Invoker extends BaseInvoker<HMXIPassport> {
             case "init": {
                 // init expects its map as a JSON string; an absent or null argument becomes a null
                 // map.
-                Map params = originalArgs.length > 0 && originalArgs[0] != null ? (Map) HMGsonUtil.a((String) originalArgs[0], new TypeToken<Map<String, Object>>() {
+                Map params = originalArgs.length > 0 && originalArgs[0] != null ? (Map) HMGsonUtil.fromJson((String) originalArgs[0], new TypeToken<Map<String, Object>>() {
                 }.getType()) : null;
                 HMXIPassport.init(params);
                 break;

@@ -39,7 +39,7 @@ public class HMXIUniPay$$Invoker extends BaseInvoker<HMXIUniPay> {
                 // The first argument must be a JSON string; it is parsed into a map, and a missing
                 // or null argument becomes a null map, which the callee rejects.
                 Map params = (args.length > 0 && args[0] != null)
-                    ? (Map) HMGsonUtil.a((String) args[0], new TypeToken<Map<String, Object>>(){}.getType())
+                    ? (Map) HMGsonUtil.fromJson((String) args[0], new TypeToken<Map<String, Object>>(){}.getType())
                     : null;
                 // Missing trailing arguments become null callbacks rather than causing an index
                 // error.
@@ -50,7 +50,7 @@ public class HMXIUniPay$$Invoker extends BaseInvoker<HMXIUniPay> {
 
             case "openUniPrepay":
                 Map params0 = (args.length > 0 && args[0] != null)
-                    ? (Map) HMGsonUtil.a((String) args[0], new TypeToken<Map<String, Object>>(){}.getType())
+                    ? (Map) HMGsonUtil.fromJson((String) args[0], new TypeToken<Map<String, Object>>(){}.getType())
                     : null;
                 JSCallback succCallback0 = (args.length > 1 && args[1] != null) ? (JSCallback) args[1] : null;
                 JSCallback failCallback0 = (args.length > 2 && args[2] != null) ? (JSCallback) args[2] : null;

@@ -46,13 +46,13 @@ public class HMXIUniPay {
      * the enter notification always see a matching exit.
      */
     private static void doCallback(@Nullable final JSCallback callback, int code, String message) {
-        NotifyCenter.r("kHMXIUniPayDidExit", null);
+        NotifyCenter.triggerEvent("kHMXIUniPayDidExit", null);
         if (callback == null) return;
 
         try {
             // The callback runs on the UI thread; any exception thrown while posting it is
             // swallowed.
-            UIThreadUtil.h(() -> {
+            UIThreadUtil.runOnUiThread(() -> {
                 ErrorCodeUtils.Error error = new ErrorCodeUtils.Error(code, message);
                 callback.call(error);
             });
@@ -94,7 +94,7 @@ public class HMXIUniPay {
         @Nullable final JSCallback failCallback) {
         // Posted before validation, so every call, including a rejected one, pairs with the exit
         // notification sent by doCallback.
-        NotifyCenter.r("kHMXIUniPayWillEnter", null);
+        NotifyCenter.triggerEvent("kHMXIUniPayWillEnter", null);
 
         // An empty or missing map fails at once with code 1000000, and the payment screen is never
         // opened.
@@ -149,7 +149,7 @@ public class HMXIUniPay {
         @Nullable final Map<String, Object> params,
         @Nullable final JSCallback succCallback,
         @Nullable final JSCallback failCallback) {
-        NotifyCenter.r("kHMXIUniPayWillEnter", null);
+        NotifyCenter.triggerEvent("kHMXIUniPayWillEnter", null);
 
         // Same validation and field mapping as openUniPay; only the screen that is started
         // differs.

@@ -69,7 +69,7 @@ public class OnePushSocketManager {
         }
         LogUtil.i(TAG, String.format("onConnection, retCode = %d, subCode = %d", result.getRetCode(), result.getSubCode()));
 
-        UIThreadUtil.h(() -> {
+        UIThreadUtil.runOnUiThread(() -> {
             if (connectResultListener != null) {
                 connectResultListener.call(result.getRetCode(), result.getSubCode());
             }
@@ -90,11 +90,11 @@ public class OnePushSocketManager {
         // Each listener receives its own UI-thread task, and the payload is parsed into a separate
         // SocketData for each listener.
         for (JSCallback listener : recvDataListeners) {
-            UIThreadUtil.h(() -> {
+            UIThreadUtil.runOnUiThread(() -> {
                 if (listener != null) {
                     LogUtil.i(TAG,
                         String.format("onReceive, payload = %s", new String(pushMsg.payload.toByteArray())));
-                    listener.call(HMGsonUtil.a(new String(pushMsg.payload.toByteArray()), SocketData.class));
+                    listener.call(HMGsonUtil.fromJson(new String(pushMsg.payload.toByteArray()), SocketData.class));
                 }
             });
         }
@@ -110,9 +110,9 @@ public class OnePushSocketManager {
         }
 
         for (JSCallback listener : recvDataListeners) {
-            UIThreadUtil.h(() -> {
+            UIThreadUtil.runOnUiThread(() -> {
                 if (listener != null) {
-                    listener.call(HMGsonUtil.a(new String(pushMsg.payload.toByteArray()), SocketData.class));
+                    listener.call(HMGsonUtil.fromJson(new String(pushMsg.payload.toByteArray()), SocketData.class));
                 }
             });
         }

@@ -57,10 +57,10 @@ public class HMXIUtils {
 
         // When this check passes, the callback runs at once on the calling thread. Otherwise it is
         // handed to UIThreadUtil.h and runs later.
-        if (UIThreadUtil.f()) {
+        if (UIThreadUtil.isOnUiThread()) {
             callback.call(params);
         } else {
-            UIThreadUtil.h(new Runnable() {
+            UIThreadUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     callback.call(params);

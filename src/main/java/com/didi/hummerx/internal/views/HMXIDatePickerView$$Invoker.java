@@ -35,7 +35,7 @@ public class HMXIDatePickerView$$Invoker extends BaseInvoker<HMXIDatePickerView>
                 // A string that HMGsonUtil accepts is parsed into a TimePickerConfig; any other
                 // argument is cast directly, and an empty argument list gives null, which
                 // setConfig ignores.
-                HMXIDatePickerView.TimePickerConfig config = (HMXIDatePickerView.TimePickerConfig) (objects.length > 0 ? (objects[0] instanceof String && (HMGsonUtil.d((String) objects[0]) || HMGsonUtil.c((String) objects[0])) ? ((HMXIDatePickerView.TimePickerConfig) HMGsonUtil.a((String) objects[0], new TypeToken<HMXIDatePickerView.TimePickerConfig>() {
+                HMXIDatePickerView.TimePickerConfig config = (HMXIDatePickerView.TimePickerConfig) (objects.length > 0 ? (objects[0] instanceof String && (HMGsonUtil.isJsonObject((String) objects[0]) || HMGsonUtil.isJsonArray((String) objects[0])) ? ((HMXIDatePickerView.TimePickerConfig) HMGsonUtil.fromJson((String) objects[0], new TypeToken<HMXIDatePickerView.TimePickerConfig>() {
                 }.getType())) : objects[0]) : null);
                 instance.setConfig(config);
                 break;

@@ -47,7 +47,7 @@ public class SDDJStagePanelView$$Invoker extends BaseInvoker<SDDJStagePanelView>
                 }
                 // The view arrives as a numeric id. A missing id looks up 0, and
                 // setStagePanelContentView returns early if no view results.
-                HMBase contentView = (HMBase) mInstanceManager.b(contentViewId);
+                HMBase contentView = (HMBase) mInstanceManager.get(contentViewId);
 
                 SDDJStagePanelView.PanelSize panelSize = null;
                 // Get 'panelSize' arg
@@ -55,8 +55,8 @@ public class SDDJStagePanelView$$Invoker extends BaseInvoker<SDDJStagePanelView>
 
                     // A String that passes either HMGsonUtil check is parsed from JSON. Any other
                     // value, including null, is cast as it is.
-                    if((args[1] instanceof String) && (HMGsonUtil.d((String)args[1]) || HMGsonUtil.c((String)args[1])) ){
-                        panelSize = (SDDJStagePanelView.PanelSize) HMGsonUtil.a((String)args[1], new TypeToken<SDDJStagePanelView.PanelSize>(){}.getType());
+                    if((args[1] instanceof String) && (HMGsonUtil.isJsonObject((String)args[1]) || HMGsonUtil.isJsonArray((String)args[1])) ){
+                        panelSize = (SDDJStagePanelView.PanelSize) HMGsonUtil.fromJson((String)args[1], new TypeToken<SDDJStagePanelView.PanelSize>(){}.getType());
                     } else {
                         panelSize = (SDDJStagePanelView.PanelSize) args[1];
                     }
@@ -80,7 +80,7 @@ public class SDDJStagePanelView$$Invoker extends BaseInvoker<SDDJStagePanelView>
                     if (args[0] != null) {
                         // Heights must arrive as a JSON string. Any non-String value fails this
                         // cast.
-                        heights = (List<Object>) HMGsonUtil.a((String) args[0], new TypeToken<List<Object>>(){}.getType());
+                        heights = (List<Object>) HMGsonUtil.fromJson((String) args[0], new TypeToken<List<Object>>(){}.getType());
                     }
                 }
 
@@ -103,8 +103,8 @@ public class SDDJStagePanelView$$Invoker extends BaseInvoker<SDDJStagePanelView>
 
                     // animated is parsed from JSON only when it is such a string. Otherwise the
                     // raw value goes through for moveToStage to interpret.
-                    if((args[1] instanceof String) && (HMGsonUtil.d((String)args[1]) || HMGsonUtil.c((String)args[1])) ){
-                        animated = HMGsonUtil.a((String)args[1], new TypeToken<Object>(){}.getType());
+                    if((args[1] instanceof String) && (HMGsonUtil.isJsonObject((String)args[1]) || HMGsonUtil.isJsonArray((String)args[1])) ){
+                        animated = HMGsonUtil.fromJson((String)args[1], new TypeToken<Object>(){}.getType());
                     } else {
                         animated = (Object) args[1];
                     }
@@ -148,7 +148,7 @@ public class SDDJStagePanelView$$Invoker extends BaseInvoker<SDDJStagePanelView>
                         viewId = ((Number) args[0]).longValue();
                     }
                 }
-                HMBase view = (HMBase) mInstanceManager.b(viewId);
+                HMBase view = (HMBase) mInstanceManager.get(viewId);
 
                 instance.setLeftSuspendedView(view);
                 break;
@@ -162,7 +162,7 @@ public class SDDJStagePanelView$$Invoker extends BaseInvoker<SDDJStagePanelView>
                     }
                 }
                 // Same id lookup as the left view. Id 0 is used when the argument is missing.
-                HMBase view = (HMBase) mInstanceManager.b(viewId);
+                HMBase view = (HMBase) mInstanceManager.get(viewId);
 
                 instance.setRightSuspendedView(view);
                 break;
@@ -209,7 +209,7 @@ public class SDDJStagePanelView$$Invoker extends BaseInvoker<SDDJStagePanelView>
                 if (args.length > 0) {
                     if (args[0] != null) {
                         // Same JSON-string requirement as heights. Null turns fading off.
-                        fadeHeight = (List<Object>) HMGsonUtil.a((String) args[0], new TypeToken<List<Object>>(){}.getType());
+                        fadeHeight = (List<Object>) HMGsonUtil.fromJson((String) args[0], new TypeToken<List<Object>>(){}.getType());
                     }
                 }
 

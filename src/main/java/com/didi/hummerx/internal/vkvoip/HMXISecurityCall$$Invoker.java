@@ -29,7 +29,7 @@ public class HMXISecurityCall$$Invoker extends BaseInvoker<HMXISecurityCall> {
                 Object arg = args[0];
                 // A String is parsed with Gson only when one of the two HMGsonUtil checks passes.
                 // Any other value is cast directly, so a wrong type throws ClassCastException.
-                securityCallOptions = (SecurityCallOptions) (arg instanceof String && (HMGsonUtil.d((String) arg) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<SecurityCallOptions>() {
+                securityCallOptions = (SecurityCallOptions) (arg instanceof String && (HMGsonUtil.isJsonObject((String) arg) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<SecurityCallOptions>() {
                 }.getType()) : args[0]);
             }
         }
@@ -41,12 +41,12 @@ public class HMXISecurityCall$$Invoker extends BaseInvoker<HMXISecurityCall> {
         switch (method) {
             case "makeCall": {
                 // The context always comes from the Hummer context, not from a JS argument.
-                Context activity = mHummerContext.j();
+                Context activity = mHummerContext.getContext();
                 SecurityCallParam param = null;
                 {
                     if (args.length > 0) {
                         Object arg = args[0];
-                        param = (SecurityCallParam) (arg instanceof String && (HMGsonUtil.d((String) arg) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<SecurityCallParam>() {
+                        param = (SecurityCallParam) (arg instanceof String && (HMGsonUtil.isJsonObject((String) arg) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<SecurityCallParam>() {
                         }.getType()) : args[0]);
                     }
                 }

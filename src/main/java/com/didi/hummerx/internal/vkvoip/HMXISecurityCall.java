@@ -36,8 +36,8 @@ public class HMXISecurityCall {
      * The logger is created before init so that init's own log lines also reach it.
      */
     public HMXISecurityCall(HummerContext hummerContext, SecurityCallOptions securityCallOptions) {
-        logger = LoggerFactory.getLogger(hummerContext.q(), "SecurityCall");
-        init(hummerContext.j(), securityCallOptions);
+        logger = LoggerFactory.getLogger(hummerContext.getNamespace(), "SecurityCall");
+        init(hummerContext.getContext(), securityCallOptions);
     }
 
     private void init(Context context, SecurityCallOptions securityCallOptions) {

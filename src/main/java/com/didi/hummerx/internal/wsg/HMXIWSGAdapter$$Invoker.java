@@ -26,7 +26,7 @@ public class HMXIWSGAdapter$$Invoker extends BaseInvoker<HMXIWSGAdapter> {
                 returnValue = HMXIWSGAdapter.collect(collectValue);
                 break;
             case "getCustomId":
-                Context context = mHummerContext.j();
+                Context context = mHummerContext.getContext();
                 returnValue = HMXIWSGAdapter.getCustomId(context);
                 break;
         }

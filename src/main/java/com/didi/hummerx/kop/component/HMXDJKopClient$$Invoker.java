@@ -26,8 +26,8 @@ public class HMXDJKopClient$$Invoker extends BaseInvoker<HMXDJKopClient> {
             case "download":
                 KopRequest downloadRequest = null;
                 if (args.length > 0) {
-                    if (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0]))) {
-                        downloadRequest = (KopRequest) HMGsonUtil.a((String) args[0], new TypeToken<KopRequest>() {
+                    if (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0]))) {
+                        downloadRequest = (KopRequest) HMGsonUtil.fromJson((String) args[0], new TypeToken<KopRequest>() {
                         }.getType());
                     } else {
                         downloadRequest = (KopRequest) args[0];
@@ -40,8 +40,8 @@ public class HMXDJKopClient$$Invoker extends BaseInvoker<HMXDJKopClient> {
             case "post":
                 KopRequest postRequest = null;
                 if (args.length > 0) {
-                    if (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0]))) {
-                        postRequest = (KopRequest) HMGsonUtil.a((String) args[0], new TypeToken<KopRequest>() {
+                    if (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0]))) {
+                        postRequest = (KopRequest) HMGsonUtil.fromJson((String) args[0], new TypeToken<KopRequest>() {
                         }.getType());
                     } else {
                         postRequest = (KopRequest) args[0];
@@ -54,8 +54,8 @@ public class HMXDJKopClient$$Invoker extends BaseInvoker<HMXDJKopClient> {
             case "upload":
                 KopRequest uploadRequest = null;
                 if (args.length > 0) {
-                    if (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0]))) {
-                        uploadRequest = (KopRequest) HMGsonUtil.a((String) args[0], new TypeToken<KopRequest>() {
+                    if (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0]))) {
+                        uploadRequest = (KopRequest) HMGsonUtil.fromJson((String) args[0], new TypeToken<KopRequest>() {
                         }.getType());
                     } else {
                         uploadRequest = (KopRequest) args[0];

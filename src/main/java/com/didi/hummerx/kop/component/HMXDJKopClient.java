@@ -60,7 +60,7 @@ public class HMXDJKopClient {
             kopRequest.params = new HashMap<>();
         }
         KopHttpManager kopHttpManager = KopFoundation.getKopHttpManager(TextUtils.isEmpty(kopRequest.namespace) ?
-                context.q() : kopRequest.namespace);
+                context.getNamespace() : kopRequest.namespace);
         if (kopHttpManager != null) {
             kopHttpManager.post(kopRequest.params, kopRequest.apiName, iHttpListener, new TypeToken<ResponseBean<Object>>() {
             }.getType(), kopRequest.apiVersion);
@@ -97,7 +97,7 @@ public class HMXDJKopClient {
         };
 
         KopHttpManager kopHttpManager = KopFoundation.getKopHttpManager(TextUtils.isEmpty(kopRequest.namespace) ?
-                context.q() : kopRequest.namespace);
+                context.getNamespace() : kopRequest.namespace);
         if (kopHttpManager != null) {
             File file = new File(kopRequest.filePath);//待上传文件
             kopHttpManager.upload(kopRequest.params, kopRequest.apiName, getFileNameNoEx(file.getName()), file,
@@ -145,7 +145,7 @@ public class HMXDJKopClient {
         };
 
         KopHttpManager kopHttpManager = KopFoundation.getKopHttpManager(TextUtils.isEmpty(kopRequest.namespace) ?
-                context.q() : kopRequest.namespace);
+                context.getNamespace() : kopRequest.namespace);
         if (kopHttpManager != null) {
             kopHttpManager.download(kopRequest.apiName, iHttpListener, byte[].class, kopRequest.apiVersion);
         }
@@ -166,14 +166,14 @@ public class HMXDJKopClient {
         // 接口调用成功
         new StringBuilder().append("onSuccess: ").append(data);
         if (jsCallback != null) {
-            UIThreadUtil.h(() -> jsCallback.call(new Result(code, data)));
+            UIThreadUtil.runOnUiThread(() -> jsCallback.call(new Result(code, data)));
         }
     }
 
     private static void doFailCallback(JSCallback jsCallback, int errno, String errMsg) {
         new StringBuilder().append("onFailure: ").append(errno).append(", ").append(errMsg);
         if (jsCallback != null) {
-            UIThreadUtil.h(() -> jsCallback.call(new Error(errno, errMsg)));
+            UIThreadUtil.runOnUiThread(() -> jsCallback.call(new Error(errno, errMsg)));
         }
     }
 

@@ -47,7 +47,7 @@ public class HMXCreateQRCode {
                 // A null bitmap gives a null result here, so the callback can receive null.
                 final String base64Bitmap = bitmapToBase64(bitmap, quality);
 
-                UIThreadUtil.h(new Runnable() {
+                UIThreadUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (callback != null) {

@@ -116,7 +116,7 @@ public class HMXIDrtcService$$Invoker extends BaseInvoker<HMXIDrtcService> {
     private void showInComingCallFloatWindow(HMXIDrtcService service, Object[] args) {
         // The Context comes from the Hummer context, not from JS arguments, so JS passes only
         // title, the two button texts and the callback.
-        service.showInComingCallFloatWindow(this.mHummerContext.j(),
+        service.showInComingCallFloatWindow(this.mHummerContext.getContext(),
                 args.length > 0 ? args[0] != null ? String.valueOf(args[0]) : null : null,
                 args.length > 1 ? args[1] != null ? String.valueOf(args[1]) : null : null,
                 args.length > 2 ? args[2] != null ? String.valueOf(args[2]) : null : null,

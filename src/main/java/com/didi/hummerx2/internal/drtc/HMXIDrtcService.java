@@ -172,7 +172,7 @@ public class HMXIDrtcService {
      * thread wrote the log.
      */
     private void onLogMessage(final String message) {
-        UIThreadUtil.h(new Runnable() {
+        UIThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 ICallback callback = HMXIDrtcService.this.onSDKLogMessage;

@@ -34,12 +34,12 @@ public class HMXIFloatPermission$$Invoker extends BaseInvoker<HMXIFloatPermissio
 
     private void checkRequiredPermissions(Object[] args) {
         // Arguments are shifted one slot because the Context is supplied natively, not by JS.
-        HMXIFloatPermission.checkRequiredPermissions(this.mHummerContext.j(), args.length > 0 ? (JSCallback) args[0] : null, args.length > 1 ? (JSCallback) args[1] : null);
+        HMXIFloatPermission.checkRequiredPermissions(this.mHummerContext.getContext(), args.length > 0 ? (JSCallback) args[0] : null, args.length > 1 ? (JSCallback) args[1] : null);
     }
 
     private void requestPermissions(Object[] args) {
         // A permission argument that is absent or null becomes null before it reaches
         // FloatWindowPermission.
-        HMXIFloatPermission.requestPermissions(this.mHummerContext.j(), args.length > 0 ? args[0] != null ? String.valueOf(args[0]) : null : null, args.length > 1 ? (JSCallback) args[1] : null, args.length > 2 ? (JSCallback) args[2] : null);
+        HMXIFloatPermission.requestPermissions(this.mHummerContext.getContext(), args.length > 0 ? args[0] != null ? String.valueOf(args[0]) : null : null, args.length > 1 ? (JSCallback) args[1] : null, args.length > 2 ? (JSCallback) args[2] : null);
     }
 }

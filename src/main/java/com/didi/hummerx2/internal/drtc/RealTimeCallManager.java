@@ -221,7 +221,7 @@ public class RealTimeCallManager {
         resetRenderers();
         // The callback is posted to the UI thread and always reports success, even when no call
         // was active or the SDK was null.
-        UIThreadUtil.h(new Runnable() {
+        UIThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (callBack != null) {
@@ -477,7 +477,7 @@ public class RealTimeCallManager {
                 }
             }
             // 一个周期只需要唤醒一次RTC
-            UIThreadUtil.h(new Runnable() {
+            UIThreadUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     HummerXActivityManager.getInstance().removeLifecycleListener(lifecycleListener);
@@ -535,7 +535,7 @@ public class RealTimeCallManager {
      */
     public CallingServiceListener callingServiceListener = new CallingServiceListener() {
         public final void runOnUiThread(Runnable runnable) {
-            UIThreadUtil.h(runnable);
+            UIThreadUtil.runOnUiThread(runnable);
         }
 
         @Override
@@ -697,7 +697,7 @@ public class RealTimeCallManager {
     public DrtcSDKInitializeListener sdkInitializeListener = new DrtcSDKInitializeListener() {
 
         private void runOnUiThread(Runnable runnable) {
-            UIThreadUtil.h(runnable);
+            UIThreadUtil.runOnUiThread(runnable);
         }
 
         @Override

@@ -42,7 +42,7 @@ public class UPLogger$$Invoker extends BaseInvoker<UPLogger>{
                 Object val = args[1];
                 // The second argument must arrive as a JSON string, which is parsed into a map. A
                 // value of any other type throws ClassCastException.
-                arg1 = val != null ? (Map) HMGsonUtil.a((String) val, new TypeToken<Map<String, Object>>(){}.getType()) : null;
+                arg1 = val != null ? (Map) HMGsonUtil.fromJson((String) val, new TypeToken<Map<String, Object>>(){}.getType()) : null;
             }
             UPLogger.errorEvent(arg0, arg1);
             break;
@@ -56,7 +56,7 @@ public class UPLogger$$Invoker extends BaseInvoker<UPLogger>{
             Map arg1 = null;
             if (args.length > 1){
                 Object val = args[1];
-                arg1 = val != null ? (Map) HMGsonUtil.a((String) val, new TypeToken<Map<String, Object>>(){}.getType()) : null;
+                arg1 = val != null ? (Map) HMGsonUtil.fromJson((String) val, new TypeToken<Map<String, Object>>(){}.getType()) : null;
             }
             UPLogger.infoEvent(arg0, arg1);
             break;
@@ -70,7 +70,7 @@ public class UPLogger$$Invoker extends BaseInvoker<UPLogger>{
             Map arg1 = null;
             if (args.length > 1){
                 Object val = args[1];
-                arg1 = val != null ? (Map) HMGsonUtil.a((String) val, new TypeToken<Map<String, Object>>(){}.getType()) : null;
+                arg1 = val != null ? (Map) HMGsonUtil.fromJson((String) val, new TypeToken<Map<String, Object>>(){}.getType()) : null;
             }
             UPLogger.debugEvent(arg0, arg1);
             break;
@@ -84,7 +84,7 @@ public class UPLogger$$Invoker extends BaseInvoker<UPLogger>{
             Map arg1 = null;
             if (args.length > 1){
                 Object val = args[1];
-                arg1 = val != null ? (Map) HMGsonUtil.a((String) val, new TypeToken<Map<String, Object>>(){}.getType()) : null;
+                arg1 = val != null ? (Map) HMGsonUtil.fromJson((String) val, new TypeToken<Map<String, Object>>(){}.getType()) : null;
             }
             UPLogger.warnEvent(arg0, arg1);
             break;
@@ -108,7 +108,7 @@ public class UPLogger$$Invoker extends BaseInvoker<UPLogger>{
             Map arg1 = null;
             if (args.length > 1){
                 Object val = args[1];
-                arg1 = val != null ? (Map) HMGsonUtil.a((String) val, new TypeToken<Map<String, Object>>(){}.getType()) : null;
+                arg1 = val != null ? (Map) HMGsonUtil.fromJson((String) val, new TypeToken<Map<String, Object>>(){}.getType()) : null;
             }
             UPLogger.traceEvent(arg0, arg1);
             break;

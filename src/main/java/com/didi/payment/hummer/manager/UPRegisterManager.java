@@ -65,7 +65,7 @@ class UPRegisterManager {
             return;
         }
 
-        hmContext.O("UPAlertManager.alert", new ICallback() {
+        hmContext.registerJSFunction("UPAlertManager.alert", new ICallback() {
             @Override
             public Object call(Object... args) {
                 alert.showAlert(args[0], args[1]);
@@ -73,7 +73,7 @@ class UPRegisterManager {
             }
         });
 
-        hmContext.O("UPAlertManager.alertWithCallback", new ICallback() {
+        hmContext.registerJSFunction("UPAlertManager.alertWithCallback", new ICallback() {
             @Override
             public Object call(Object... args) {
                 alert.showAlertWithCallback(args[0], args[1], args[2], (JSCallback) args[3]);
@@ -81,7 +81,7 @@ class UPRegisterManager {
             }
         });
 
-        hmContext.O("UPAlertManager.alertWithCallbackWithJson", new ICallback() {
+        hmContext.registerJSFunction("UPAlertManager.alertWithCallbackWithJson", new ICallback() {
             @Override
             public Object call(Object... args) {
                 alert.showAlertWithOptions(args[0], args[1], args[2], (Map) args[3], (JSCallback) args[4]);
@@ -94,7 +94,7 @@ class UPRegisterManager {
         if (hmContext == null) {
             return;
         }
-        hmContext.O("UPRouter.openPage", new ICallback() {
+        hmContext.registerJSFunction("UPRouter.openPage", new ICallback() {
             @Override
             public Object call(Object... args) {
                 router.openPage(args[0], args[1], args[2]);
@@ -102,7 +102,7 @@ class UPRegisterManager {
             }
         });
 
-        hmContext.O("UPRouter.popPage", new ICallback() {
+        hmContext.registerJSFunction("UPRouter.popPage", new ICallback() {
             @Override
             public Object call(Object... args) {
                 router.popPage(args[0]);
@@ -110,7 +110,7 @@ class UPRegisterManager {
             }
         });
 
-        hmContext.O("UPRouter.popToPage", new ICallback() {
+        hmContext.registerJSFunction("UPRouter.popToPage", new ICallback() {
             @Override
             public Object call(Object... args) {
                 router.popToPage(args[0]);
@@ -118,7 +118,7 @@ class UPRegisterManager {
             }
         });
 
-        hmContext.O("UPRouter.popToRootPage", new ICallback() {
+        hmContext.registerJSFunction("UPRouter.popToRootPage", new ICallback() {
             @Override
             public Object call(Object... args) {
                 router.popToRootPage(args[0]);
@@ -132,7 +132,7 @@ class UPRegisterManager {
             return;
         }
 
-        hmContext.O("UPToast.toast", new ICallback() {
+        hmContext.registerJSFunction("UPToast.toast", new ICallback() {
             @Override
             public Object call(Object... args) {
                 UPToast.showBaseToast(context, args[0]);
@@ -140,7 +140,7 @@ class UPRegisterManager {
             }
         });
 
-        hmContext.O("UPToast.showShort", new ICallback() {
+        hmContext.registerJSFunction("UPToast.showShort", new ICallback() {
             @Override
             public Object call(Object... args) {
                 UPToast.showShortToastWithIcon(context, (String) args[0], -1);
@@ -148,7 +148,7 @@ class UPRegisterManager {
             }
         });
 
-        hmContext.O("UPToast.showLong", new ICallback() {
+        hmContext.registerJSFunction("UPToast.showLong", new ICallback() {
             @Override
             public Object call(Object... args) {
                 UPToast.showToastWithIcon(context, (String) args[0], -1);
@@ -156,7 +156,7 @@ class UPRegisterManager {
             }
         });
 
-        hmContext.O("UPToast.showToastLoading", new ICallback() {
+        hmContext.registerJSFunction("UPToast.showToastLoading", new ICallback() {
             @Override
             public Object call(Object... args) {
                 if (args[0] == null || args[0].toString().length() == 0) {
@@ -178,7 +178,7 @@ class UPRegisterManager {
             }
         });
 
-        hmContext.O("UPToast.hideToastLoading", new ICallback() {
+        hmContext.registerJSFunction("UPToast.hideToastLoading", new ICallback() {
             @Override
             public Object call(Object... args) {
                 if (progressDialog != null) {
@@ -188,7 +188,7 @@ class UPRegisterManager {
             }
         });
 
-        hmContext.O("UPToast.successToast", new ICallback() {
+        hmContext.registerJSFunction("UPToast.successToast", new ICallback() {
             @Override
             public Object call(Object... args) {
                 UPToast.showSuccessToast(context, args[0]);
@@ -196,7 +196,7 @@ class UPRegisterManager {
             }
         });
 
-        hmContext.O("UPToast.normalToast", new ICallback() {
+        hmContext.registerJSFunction("UPToast.normalToast", new ICallback() {
             @Override
             public Object call(Object... args) {
                 UPToast.showToast(context, args[0]);
@@ -210,7 +210,7 @@ class UPRegisterManager {
             return;
         }
 
-        hmContext.O("UPDialogManager.dialog", new ICallback() {
+        hmContext.registerJSFunction("UPDialogManager.dialog", new ICallback() {
             @Override
             public Object call(Object... args) {
                 try {
@@ -225,7 +225,7 @@ class UPRegisterManager {
             }
         });
 
-        hmContext.O("UPDialogManager.dialogWithLink", new ICallback() {
+        hmContext.registerJSFunction("UPDialogManager.dialogWithLink", new ICallback() {
             @Override
             public Object call(Object... args) {
                 try {

@@ -11,7 +11,7 @@ public class UPPush$$Invoker extends BaseInvoker<UPPush> {
     @Override
     public UPPush createInstance(JSValue jsValue, Object[] args) {
         // The component's context comes from the Hummer context that creates the instance.
-        return new UPPush(mHummerContext.j());
+        return new UPPush(mHummerContext.getContext());
     }
 
     @Override

@@ -24,7 +24,7 @@ public class UPStorage$$Invoker extends BaseInvoker<UPStorage> {
                 String key0 = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
                 // The second argument must already be a JSON string; it is parsed into a map, and
                 // any other type throws ClassCastException.
-                HashMap<String, Object> data1 = args.length > 1 && args[1] != null ? HMGsonUtil.a((String) args[1], new TypeToken<HashMap<String, Object>>() {
+                HashMap<String, Object> data1 = args.length > 1 && args[1] != null ? HMGsonUtil.fromJson((String) args[1], new TypeToken<HashMap<String, Object>>() {
                 }.getType()) : null;
                 instance.setData(key0, data1);
                 break;

@@ -33,7 +33,7 @@ public class UPTracker$$Invoker extends BaseInvoker<UPTracker> {
                 if (args.length > 1 && (rawParams = args[1]) != null) {
                     // The second argument must arrive as a JSON string; any other non-null type
                     // makes this cast throw ClassCastException.
-                    params = (Map<String, Object>) HMGsonUtil.a((String) rawParams, new TypeToken<Map<String, Object>>(){}.getType());
+                    params = (Map<String, Object>) HMGsonUtil.fromJson((String) rawParams, new TypeToken<Map<String, Object>>(){}.getType());
                 }
                 UPTracker.trackEvent(oid, params);
                 break;

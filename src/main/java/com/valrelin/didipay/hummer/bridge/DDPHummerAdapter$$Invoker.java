@@ -28,7 +28,7 @@ public class DDPHummerAdapter$$Invoker extends BaseInvoker<DDPHummerAdapter> {
             case "openPage":
                 // The first argument must be a JSON string; it is parsed into a map that openPage
                 // later serializes again.
-                Map<java.lang.String, java.lang.Object> args1 = args.length > 0 && args[0] != null ? (Map) HMGsonUtil.a(((String) args[0]), new TypeToken<Map<java.lang.String, java.lang.Object>>() {
+                Map<java.lang.String, java.lang.Object> args1 = args.length > 0 && args[0] != null ? (Map) HMGsonUtil.fromJson(((String) args[0]), new TypeToken<Map<java.lang.String, java.lang.Object>>() {
                 }.getType()) : null;
                 // The callback must be a JSCallback instance; other non-null types throw
                 // ClassCastException.
@@ -45,7 +45,7 @@ public class DDPHummerAdapter$$Invoker extends BaseInvoker<DDPHummerAdapter> {
                 String url = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
                 String pageId = args.length > 1 && args[1] != null ? String.valueOf(args[1]) : null;
                 // Extras are parsed as a string-to-string map to match the SDK's extraMap type.
-                Map<java.lang.String, java.lang.String> extra = args.length > 2 && args[2] != null ? (Map) HMGsonUtil.a(((String) args[2]), new TypeToken<Map<java.lang.String, java.lang.String>>() {
+                Map<java.lang.String, java.lang.String> extra = args.length > 2 && args[2] != null ? (Map) HMGsonUtil.fromJson(((String) args[2]), new TypeToken<Map<java.lang.String, java.lang.String>>() {
                 }.getType()) : null;
                 callback = args.length > 3 && args[3] != null ? (JSCallback) args[3] : null;
                 DDPHummerAdapter.openNativeWeb(url, pageId, extra, callback);

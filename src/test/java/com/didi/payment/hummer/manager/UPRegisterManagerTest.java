@@ -38,15 +38,15 @@ public class UPRegisterManagerTest {
         new UPRegisterManager(activity).init(page);
 
         // An empty text shows nothing.
-        page.n().callFunction("UPToast.showToastLoading", "");
+        page.getJsContext().callFunction("UPToast.showToastLoading", "");
         ShadowLooper.idleMainLooper();
         assertFalse(loadingShown(activity));
 
-        page.n().callFunction("UPToast.showToastLoading", "Paying");
+        page.getJsContext().callFunction("UPToast.showToastLoading", "Paying");
         ShadowLooper.idleMainLooper();
         assertTrue(loadingShown(activity));
 
-        page.n().callFunction("UPToast.hideToastLoading");
+        page.getJsContext().callFunction("UPToast.hideToastLoading");
         ShadowLooper.idleMainLooper();
         assertFalse(loadingShown(activity));
     }

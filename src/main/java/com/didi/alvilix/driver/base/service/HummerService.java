@@ -94,7 +94,7 @@ public abstract class HummerService extends Service {
             // Entries with an empty name or a null callback are skipped silently.
             if (!TextUtils.isEmpty(func) && callback != null) {
                 PLog.info(TAG, getClass().getSimpleName() + " registerJSFunction");
-                hummerContext.J(func, callback);
+                hummerContext.registerJSFunction(func, callback);
             }
         }
     }
@@ -103,23 +103,23 @@ public abstract class HummerService extends Service {
         if (TextUtils.isEmpty(js)) {
             return;
         }
-        hummerContext.f(js);
+        hummerContext.evaluateJavaScript(js);
     }
 
     private void loadCommonJs() {
         // __COMMON__ is defined before the common bundle runs, even when that bundle is missing.
-        hummerContext.f("var __COMMON__ = {}");
+        hummerContext.evaluateJavaScript("var __COMMON__ = {}");
         BundleInfo bundleInfo = BundleHelper.A(this, "dj_driver_common", "hummer");
         PLog.info(TAG, "BundleHelper.readJs, info = " + bundleInfo);
         if (bundleInfo == null || TextUtils.isEmpty(bundleInfo.strJs)) {
             PLog.error(TAG, "hummer service render common js error");
             return;
         }
-        hummerContext.f(bundleInfo.strJs);
+        hummerContext.evaluateJavaScript(bundleInfo.strJs);
     }
 
     private void bindPage(String url) {
-        hummerContext.N(url);
+        hummerContext.setJsSourcePath(url);
     }
 
     public abstract String getBundleName();
@@ -137,7 +137,7 @@ public abstract class HummerService extends Service {
         BundleInfo info = BundleHelper.A(this, getBundleName(), "hummer");
         PLog.debug(TAG, "read hummer service Js, info = " + info);
         if (info != null && !TextUtils.isEmpty(info.strJs)) {
-            hummerContext.f(info.strJs);
+            hummerContext.evaluateJavaScript(info.strJs);
         }
         else {
             PLog.error(TAG, "hummer service start error: strJs is null !!!");
@@ -164,7 +164,7 @@ public abstract class HummerService extends Service {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        HummerException.addJSContextExceptionCallback(hummerContext.n(), e -> setLastException(e));
+        HummerException.addJSContextExceptionCallback(hummerContext.getJsContext(), e -> setLastException(e));
         NetworkUtil.c(url, response -> handleResponse(callback, url, response));
     }
 
@@ -189,7 +189,7 @@ public abstract class HummerService extends Service {
     public void onDestroy() {
         destroyed.set(true);
         //destroy
-        hummerContext.f("onDestroy();");
+        hummerContext.evaluateJavaScript("onDestroy();");
         super.onDestroy();
     }
 

@@ -17,12 +17,12 @@ public class DJSpeechService {
 
     public static JSValue getJSSpeecher() {
         // Null until setHummerContext runs; every caller treats null as "speecher unavailable".
-        if (hummerContext == null || hummerContext.n() == null) {
+        if (hummerContext == null || hummerContext.getJsContext() == null) {
             return null;
         }
         // The speecher is looked up by name on each call, so a replaced JS context is picked up
         // without re-registering.
-        return hummerContext.n().getJSValue("HMXDJSpeecher");
+        return hummerContext.getJsContext().getJSValue("HMXDJSpeecher");
     }
 
     public static boolean isApolloEnabled() {

@@ -171,7 +171,7 @@ public abstract class BaseHummerActivity extends HummerActivity implements Permi
             }
             // With no render or context, every entry is dropped without notice.
             if (hmRender != null && hmRender.j() != null) {
-                hmRender.j().O(name, function);
+                hmRender.j().registerJSFunction(name, function);
             }
         }
     }
@@ -205,10 +205,10 @@ public abstract class BaseHummerActivity extends HummerActivity implements Permi
                     // is available the load is counted as failed.
                     if (bundleInfo.a()) {
                         BaseHummerActivity.this.hmRender.H(bundleInfo.bytecode, url);
-                        OmegaHelper.trackHummerRender(pageName, bundleInfo.jsVersion, renderStartTime, BaseHummerActivity.this.hmRender.j().o() != null, true);
+                        OmegaHelper.trackHummerRender(pageName, bundleInfo.jsVersion, renderStartTime, BaseHummerActivity.this.hmRender.j().getJsPage() != null, true);
                     } else if (!TextUtils.isEmpty(bundleInfo.jsContent)) {
                         BaseHummerActivity.this.hmRender.G(bundleInfo.jsContent, url);
-                        OmegaHelper.trackHummerRender(pageName, bundleInfo.jsVersion, renderStartTime, BaseHummerActivity.this.hmRender.j().o() != null, false);
+                        OmegaHelper.trackHummerRender(pageName, bundleInfo.jsVersion, renderStartTime, BaseHummerActivity.this.hmRender.j().getJsPage() != null, false);
                     } else {
                         //加载 bundle 失败
                         CoreLog.error("hummer", TAG + "js bundle load failed" + ": 1, " + url);

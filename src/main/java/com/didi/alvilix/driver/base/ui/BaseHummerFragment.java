@@ -93,7 +93,7 @@ public abstract class BaseHummerFragment extends Fragment {
         if (render != null) {
             HummerContext context = render.j();
             if (context != null) {
-                IObjectOperator operator = context.o();
+                IObjectOperator operator = context.getJsPage();
                 if (operator != null) {
                     operator.callFunction(methodName);
                 }
@@ -128,7 +128,7 @@ public abstract class BaseHummerFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // 初始化HummerSDK
-        HummerSDK.j(getContext());
+        HummerSDK.init(getContext());
 
         // Order matters: the SDK is set up, data supplies navPage, initHummer creates the render,
         // and only then does loading start.
@@ -189,7 +189,7 @@ public abstract class BaseHummerFragment extends Fragment {
                 continue;
             }
             // Unlike the activity, this does not check render or its context before use.
-            render.j().O(name, function);
+            render.j().registerJSFunction(name, function);
         }
     }
 
@@ -264,10 +264,10 @@ public abstract class BaseHummerFragment extends Fragment {
                     // counted as failed with code 1.
                     if (bundleInfo.a()) {
                         render.H(bundleInfo.bytecode, url);
-                        OmegaHelper.trackHummerRender(pageName, bundleInfo.jsVersion, renderStartTime, render.j().o() != null, true);
+                        OmegaHelper.trackHummerRender(pageName, bundleInfo.jsVersion, renderStartTime, render.j().getJsPage() != null, true);
                     } else if (!TextUtils.isEmpty(bundleInfo.jsContent)) {
                         render.G(bundleInfo.jsContent, url);
-                        OmegaHelper.trackHummerRender(pageName, bundleInfo.jsVersion, renderStartTime, render.j().o() != null, false);
+                        OmegaHelper.trackHummerRender(pageName, bundleInfo.jsVersion, renderStartTime, render.j().getJsPage() != null, false);
                     } else {
                         //加载 bundle 失败
                         CoreLog.error("hummer", getLogTag() + "js bundle load failed" + ": 1, " + url);

@@ -32,7 +32,7 @@ public class AMapHelper$$Invoker extends BaseInvoker<com.didi.alvilix.driver.hum
                     // A JSON string is parsed into DDLatLng when HMGsonUtil.d or HMGsonUtil.c
                     // accepts it. Any other value is cast directly, so a string those checks
                     // reject throws ClassCastException.
-                    param0 = (args[0] == null) ? null : ((args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0]))) ? (com.didi.ph.amp.model.DDLatLng) HMGsonUtil.a((String) args[0], new TypeToken<com.didi.ph.amp.model.DDLatLng>(){}.getType()) : (com.didi.ph.amp.model.DDLatLng) args[0]);
+                    param0 = (args[0] == null) ? null : ((args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0]))) ? (com.didi.ph.amp.model.DDLatLng) HMGsonUtil.fromJson((String) args[0], new TypeToken<com.didi.ph.amp.model.DDLatLng>(){}.getType()) : (com.didi.ph.amp.model.DDLatLng) args[0]);
                 }
                 result = com.didi.alvilix.driver.hummer.export.AMapHelper.isValidLocation(param0);
                 break;
@@ -41,7 +41,7 @@ public class AMapHelper$$Invoker extends BaseInvoker<com.didi.alvilix.driver.hum
                 com.didi.ph.amp.model.DDLatLng[] param0 = null;
                 if (args.length > 0) {
                     // Uses the same parse-or-cast rule, with the array type token.
-                    param0 = (args[0] == null) ? null : ((args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0]))) ? (com.didi.ph.amp.model.DDLatLng[]) HMGsonUtil.a((String) args[0], new TypeToken<com.didi.ph.amp.model.DDLatLng[]>(){}.getType()) : (com.didi.ph.amp.model.DDLatLng[]) args[0]);
+                    param0 = (args[0] == null) ? null : ((args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0]))) ? (com.didi.ph.amp.model.DDLatLng[]) HMGsonUtil.fromJson((String) args[0], new TypeToken<com.didi.ph.amp.model.DDLatLng[]>(){}.getType()) : (com.didi.ph.amp.model.DDLatLng[]) args[0]);
                 }
                 result = com.didi.alvilix.driver.hummer.export.AMapHelper.newLatLngBounds(param0);
                 break;

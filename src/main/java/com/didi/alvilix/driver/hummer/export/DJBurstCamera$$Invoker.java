@@ -21,7 +21,7 @@ public class DJBurstCamera$$Invoker extends BaseInvoker<HMBurstCamera> {
     @Override
     public HMBurstCamera createInstance(JSValue jsValue, Object[] args) {
         // Passes the context taken from the Hummer context to the camera.
-        return (new HMBurstCamera(mHummerContext.j()));
+        return (new HMBurstCamera(mHummerContext.getContext()));
     }
 
     @Override
@@ -34,7 +34,7 @@ public class DJBurstCamera$$Invoker extends BaseInvoker<HMBurstCamera> {
                 if (args.length > 0) {
                     // Unlike the other parsers, this one casts args[0] to String with no type
                     // check, so a non-string argument throws ClassCastException.
-                    param0 = args[0] == null ? null : (Map<String, Object>) HMGsonUtil.a((String) args[0], new TypeToken<Map<String, Object>>(){}.getType());
+                    param0 = args[0] == null ? null : (Map<String, Object>) HMGsonUtil.fromJson((String) args[0], new TypeToken<Map<String, Object>>(){}.getType());
                 }
                 JSCallback param1 = null;
                 if (args.length > 1) {

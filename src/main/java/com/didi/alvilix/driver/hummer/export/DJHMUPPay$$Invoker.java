@@ -32,7 +32,7 @@ public class DJHMUPPay$$Invoker extends BaseInvoker<HMUniPay> {
                 if (args.length > 0) {
                     // A JSON string is parsed into PayParams, and anything else is cast directly.
                     // A null argument is passed on as null.
-                    param0 = (args[0] == null) ? null : ((args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0]))) ? (HMUniPay.PayParams) HMGsonUtil.a((String) args[0], new TypeToken<HMUniPay.PayParams>(){}.getType()) : (HMUniPay.PayParams) args[0]);
+                    param0 = (args[0] == null) ? null : ((args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0]))) ? (HMUniPay.PayParams) HMGsonUtil.fromJson((String) args[0], new TypeToken<HMUniPay.PayParams>(){}.getType()) : (HMUniPay.PayParams) args[0]);
                 }
                 JSCallback param1 = null;
                 if (args.length > 1) {
@@ -43,7 +43,7 @@ public class DJHMUPPay$$Invoker extends BaseInvoker<HMUniPay> {
                     param2 = args[2] == null ? null : (JSCallback) args[2];
                 }
                 // The Hummer context's j() value is supplied as the first pay argument.
-                HMUniPay.pay(mHummerContext.j(), param0, param1, param2);
+                HMUniPay.pay(mHummerContext.getContext(), param0, param1, param2);
                 break;
             }
         }

@@ -28,7 +28,7 @@ public class FusionNavigate$$Invoker extends BaseInvoker<com.didi.alvilix.driver
                     // Hummer context, not from the arguments.
                     param1 = args[0] == null ? null : String.valueOf(args[0]);
                 }
-                com.didi.alvilix.driver.hummer.export.FusionNavigate.startNavigationPage(mHummerContext.j(), param1);
+                com.didi.alvilix.driver.hummer.export.FusionNavigate.startNavigationPage(mHummerContext.getContext(), param1);
                 break;
             }
         }

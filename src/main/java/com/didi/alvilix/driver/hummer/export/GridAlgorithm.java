@@ -119,7 +119,7 @@ public class GridAlgorithm {
     }
 
     public static String getError(String errMsg, int errNo) {
-        return HMGsonUtil.g(new ErrorBean(errMsg, errNo));
+        return HMGsonUtil.toJson(new ErrorBean(errMsg, errNo));
     }
 
     /**

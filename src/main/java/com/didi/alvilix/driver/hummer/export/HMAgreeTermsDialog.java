@@ -19,7 +19,7 @@ public class HMAgreeTermsDialog {
     public HMAgreeTermsDialog(HummerContext hummerContext) {
         // The Hummer context must wrap an Activity, or this cast throws when the component is
         // created.
-        mActivity = (Activity) hummerContext.j();
+        mActivity = (Activity) hummerContext.getContext();
         mAgreeTermsDialog = new AgreeTermsDialog();
         // The same tag is passed to show, so both name a single dialog instance.
         mAgreeTermsDialog.setDialogTag("AgreeTermsDialog");

@@ -37,7 +37,7 @@ public class HMAudioFileManager$$Invoker extends BaseInvoker<HMAudioFileManager>
             case "fetchVoiceFiles":
                 // The first argument must be a JSON string of string-to-string pairs; it is parsed
                 // here before fetchVoiceFiles sees it.
-                HMAudioFileManager.fetchVoiceFiles(((args.length <= 0 || args[0] == null) ? null : (Map) HMGsonUtil.a((String) args[0], (new TypeToken<Map<String, String>>() {
+                HMAudioFileManager.fetchVoiceFiles(((args.length <= 0 || args[0] == null) ? null : (Map) HMGsonUtil.fromJson((String) args[0], (new TypeToken<Map<String, String>>() {
                 }).getType())));
                 break;
             default:

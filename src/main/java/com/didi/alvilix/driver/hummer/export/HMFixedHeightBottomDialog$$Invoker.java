@@ -15,7 +15,7 @@ public class HMFixedHeightBottomDialog$$Invoker extends BaseInvoker<HMFixedHeigh
 
     @Override
     public HMFixedHeightBottomDialog createInstance(JSValue jsValue, Object[] args) {
-        return new HMFixedHeightBottomDialog(mHummerContext.j());
+        return new HMFixedHeightBottomDialog(mHummerContext.getContext());
     }
 
     @Override
@@ -32,7 +32,7 @@ public class HMFixedHeightBottomDialog$$Invoker extends BaseInvoker<HMFixedHeigh
                 if (args.length > 0 && args[0] != null) {
                     value = ((Number) args[0]).longValue();
                 }
-                instance.setContentView((HMBase) mInstanceManager.b(value));
+                instance.setContentView((HMBase) mInstanceManager.get(value));
                 break;
             }
             case "show": {

@@ -34,8 +34,8 @@ public class HMFloatDragLayout$$Invoker extends BaseInvoker<HMFloatDragLayout> {
                     // The drag view is looked up by numeric instance id. A missing id uses 0.
                     value1 = ((Number) args[0]).longValue();
                 }
-                HMBase value2 = (HMBase) mInstanceManager.b(value1);
-                instance.addDragView(mHummerContext.j(), value2);
+                HMBase value2 = (HMBase) mInstanceManager.get(value1);
+                instance.addDragView(mHummerContext.getContext(), value2);
                 break;
             }
             case "addDragViewWithMargin": {
@@ -43,7 +43,7 @@ public class HMFloatDragLayout$$Invoker extends BaseInvoker<HMFloatDragLayout> {
                 if (args.length > 0 && args[0] != null) {
                     value1 = ((Number) args[0]).longValue();
                 }
-                HMBase value2 = (HMBase) mInstanceManager.b(value1);
+                HMBase value2 = (HMBase) mInstanceManager.get(value1);
                 HMFloatDragLayout.Margin value3 = null;
                 if (args.length > 1) {
                     Object arg1 = args[1];
@@ -51,8 +51,8 @@ public class HMFloatDragLayout$$Invoker extends BaseInvoker<HMFloatDragLayout> {
                     // already-converted object, which is cast directly. A null or other type is
                     // cast and may throw ClassCastException.
                     if ((arg1 instanceof String)
-                            && (HMGsonUtil.d((String) arg1) || HMGsonUtil.c((String) args[1]))) {
-                        value3 = (HMFloatDragLayout.Margin) HMGsonUtil.a((String) args[1],
+                            && (HMGsonUtil.isJsonObject((String) arg1) || HMGsonUtil.isJsonArray((String) args[1]))) {
+                        value3 = (HMFloatDragLayout.Margin) HMGsonUtil.fromJson((String) args[1],
                                 new TypeToken<HMFloatDragLayout.Margin>() {
                                 }.getType());
                     } else {
@@ -64,7 +64,7 @@ public class HMFloatDragLayout$$Invoker extends BaseInvoker<HMFloatDragLayout> {
                     // A missing gravity becomes 0.
                     value4 = ((Number) args[2]).intValue();
                 }
-                instance.addDragViewWithMargin(mHummerContext.j(), value2, value3, value4);
+                instance.addDragViewWithMargin(mHummerContext.getContext(), value2, value3, value4);
                 break;
             }
             case "setDragViewClickListener": {
@@ -81,8 +81,8 @@ public class HMFloatDragLayout$$Invoker extends BaseInvoker<HMFloatDragLayout> {
                 if (args.length > 0) {
                     Object arg0 = args[0];
                     if ((arg0 instanceof String)
-                            && (HMGsonUtil.d((String) arg0) || HMGsonUtil.c((String) args[0]))) {
-                        value1 = (HMFloatDragLayout.Margin) HMGsonUtil.a((String) args[0],
+                            && (HMGsonUtil.isJsonObject((String) arg0) || HMGsonUtil.isJsonArray((String) args[0]))) {
+                        value1 = (HMFloatDragLayout.Margin) HMGsonUtil.fromJson((String) args[0],
                                 new TypeToken<HMFloatDragLayout.Margin>() {
                                 }.getType());
                     } else {

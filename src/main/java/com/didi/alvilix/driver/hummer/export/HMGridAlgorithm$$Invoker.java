@@ -31,7 +31,7 @@ public class HMGridAlgorithm$$Invoker extends BaseInvoker<HMGridAlgorithm> {
                 // The zones must arrive as a JSON string. Any other non-null type fails the cast
                 // to String, and a missing argument passes null zones on.
                 if (args.length > 0 && args[0] != null) {
-                    value1 = (List<Map<String, Object>>) HMGsonUtil.a((String) args[0],
+                    value1 = (List<Map<String, Object>>) HMGsonUtil.fromJson((String) args[0],
                             new TypeToken<List<Map<String, Object>>>() {
                             }.getType());
                 }

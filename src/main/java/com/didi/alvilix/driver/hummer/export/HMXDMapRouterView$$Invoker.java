@@ -57,7 +57,7 @@ public class HMXDMapRouterView$$Invoker extends BaseInvoker<HMXDMapRouterView> {
                     id = ((Number) args[0]).longValue();
                 }
                 // Child views arrive as instance-manager ids. With a missing id, 0 is looked up.
-                instance.appendChild((HMBase) mInstanceManager.b(id));
+                instance.appendChild((HMBase) mInstanceManager.get(id));
                 break;
             }
             case "calculateRideRoute": {
@@ -67,8 +67,8 @@ public class HMXDMapRouterView$$Invoker extends BaseInvoker<HMXDMapRouterView> {
                     // Object arguments can arrive as JSON strings, which are parsed with Gson.
                     // Anything else is cast directly, so a mismatched type throws
                     // ClassCastException.
-                    if (obj instanceof String && (HMGsonUtil.d((String) obj) || HMGsonUtil.c((String) args[0]))) {
-                        from = HMGsonUtil.a((String) args[0], new TypeToken<DDLatLng>(){}.getType());
+                    if (obj instanceof String && (HMGsonUtil.isJsonObject((String) obj) || HMGsonUtil.isJsonArray((String) args[0]))) {
+                        from = HMGsonUtil.fromJson((String) args[0], new TypeToken<DDLatLng>(){}.getType());
                     } else {
                         from = (DDLatLng) args[0];
                     }
@@ -76,8 +76,8 @@ public class HMXDMapRouterView$$Invoker extends BaseInvoker<HMXDMapRouterView> {
                 DDLatLng to = null;
                 if (args.length > 1) {
                     Object obj = args[1];
-                    if (obj instanceof String && (HMGsonUtil.d((String) obj) || HMGsonUtil.c((String) args[1]))) {
-                        to = HMGsonUtil.a((String) args[1], new TypeToken<DDLatLng>(){}.getType());
+                    if (obj instanceof String && (HMGsonUtil.isJsonObject((String) obj) || HMGsonUtil.isJsonArray((String) args[1]))) {
+                        to = HMGsonUtil.fromJson((String) args[1], new TypeToken<DDLatLng>(){}.getType());
                     } else {
                         to = (DDLatLng) args[1];
                     }
@@ -89,8 +89,8 @@ public class HMXDMapRouterView$$Invoker extends BaseInvoker<HMXDMapRouterView> {
                 DDLatLng latLng = null;
                 if (args.length > 0) {
                     Object obj = args[0];
-                    if (obj instanceof String && (HMGsonUtil.d((String) obj) || HMGsonUtil.c((String) args[0]))) {
-                        latLng = HMGsonUtil.a((String) args[0], new TypeToken<DDLatLng>(){}.getType());
+                    if (obj instanceof String && (HMGsonUtil.isJsonObject((String) obj) || HMGsonUtil.isJsonArray((String) args[0]))) {
+                        latLng = HMGsonUtil.fromJson((String) args[0], new TypeToken<DDLatLng>(){}.getType());
                     } else {
                         latLng = (DDLatLng) args[0];
                     }
@@ -112,8 +112,8 @@ public class HMXDMapRouterView$$Invoker extends BaseInvoker<HMXDMapRouterView> {
                 DDAnnotation annotation = null;
                 if (args.length > 0) {
                     Object obj = args[0];
-                    if (obj instanceof String && (HMGsonUtil.d((String) obj) || HMGsonUtil.c((String) args[0]))) {
-                        annotation = HMGsonUtil.a((String) args[0], new TypeToken<DDAnnotation>(){}.getType());
+                    if (obj instanceof String && (HMGsonUtil.isJsonObject((String) obj) || HMGsonUtil.isJsonArray((String) args[0]))) {
+                        annotation = HMGsonUtil.fromJson((String) args[0], new TypeToken<DDAnnotation>(){}.getType());
                     } else {
                         annotation = (DDAnnotation) args[0];
                     }
@@ -125,8 +125,8 @@ public class HMXDMapRouterView$$Invoker extends BaseInvoker<HMXDMapRouterView> {
                 DDAnnotation annotation = null;
                 if (args.length > 0) {
                     Object obj = args[0];
-                    if (obj instanceof String && (HMGsonUtil.d((String) obj) || HMGsonUtil.c((String) args[0]))) {
-                        annotation = HMGsonUtil.a((String) args[0], new TypeToken<DDAnnotation>(){}.getType());
+                    if (obj instanceof String && (HMGsonUtil.isJsonObject((String) obj) || HMGsonUtil.isJsonArray((String) args[0]))) {
+                        annotation = HMGsonUtil.fromJson((String) args[0], new TypeToken<DDAnnotation>(){}.getType());
                     } else {
                         annotation = (DDAnnotation) args[0];
                     }
@@ -169,15 +169,15 @@ public class HMXDMapRouterView$$Invoker extends BaseInvoker<HMXDMapRouterView> {
                 if (args.length > 0 && args[0] != null) {
                     id = ((Number) args[0]).longValue();
                 }
-                instance.setTitleBarView((HMBase) mInstanceManager.b(id));
+                instance.setTitleBarView((HMBase) mInstanceManager.get(id));
                 break;
             }
             case "modifyDestinationByPassenger": {
                 DDLatLng latLng = null;
                 if (args.length > 0) {
                     Object obj = args[0];
-                    if (obj instanceof String && (HMGsonUtil.d((String) obj) || HMGsonUtil.c((String) args[0]))) {
-                        latLng = HMGsonUtil.a((String) args[0], new TypeToken<DDLatLng>(){}.getType());
+                    if (obj instanceof String && (HMGsonUtil.isJsonObject((String) obj) || HMGsonUtil.isJsonArray((String) args[0]))) {
+                        latLng = HMGsonUtil.fromJson((String) args[0], new TypeToken<DDLatLng>(){}.getType());
                     } else {
                         latLng = (DDLatLng) args[0];
                     }
@@ -198,7 +198,7 @@ public class HMXDMapRouterView$$Invoker extends BaseInvoker<HMXDMapRouterView> {
                 if (args.length > 0 && args[0] != null) {
                     id = ((Number) args[0]).longValue();
                 }
-                instance.setBottomView((HMBase) mInstanceManager.b(id));
+                instance.setBottomView((HMBase) mInstanceManager.get(id));
                 break;
             }
             case "setZoomLevel": {
@@ -219,8 +219,8 @@ public class HMXDMapRouterView$$Invoker extends BaseInvoker<HMXDMapRouterView> {
                 DDLatLng ddLatLng = null;
                 if (args.length > 0) {
                     Object obj = args[0];
-                    if (obj instanceof String && (HMGsonUtil.d((String) obj) || HMGsonUtil.c((String) args[0]))) {
-                        ddLatLng = HMGsonUtil.a((String) args[0], new TypeToken<DDLatLng>(){}.getType());
+                    if (obj instanceof String && (HMGsonUtil.isJsonObject((String) obj) || HMGsonUtil.isJsonArray((String) args[0]))) {
+                        ddLatLng = HMGsonUtil.fromJson((String) args[0], new TypeToken<DDLatLng>(){}.getType());
                     } else {
                         ddLatLng = (DDLatLng) args[0];
                     }
@@ -242,8 +242,8 @@ public class HMXDMapRouterView$$Invoker extends BaseInvoker<HMXDMapRouterView> {
                 DDLatLng[] from = null;
                 if (args.length > 0) {
                     Object obj = args[0];
-                    if (obj instanceof String && (HMGsonUtil.d((String) obj) || HMGsonUtil.c((String) args[0]))) {
-                        from = HMGsonUtil.a((String) args[0], new TypeToken<DDLatLng[]>(){}.getType());
+                    if (obj instanceof String && (HMGsonUtil.isJsonObject((String) obj) || HMGsonUtil.isJsonArray((String) args[0]))) {
+                        from = HMGsonUtil.fromJson((String) args[0], new TypeToken<DDLatLng[]>(){}.getType());
                     } else {
                         from = (DDLatLng[]) args[0];
                     }
@@ -277,8 +277,8 @@ public class HMXDMapRouterView$$Invoker extends BaseInvoker<HMXDMapRouterView> {
                 DDAnnotation annotation = null;
                 if (args.length > 0) {
                     Object obj = args[0];
-                    if (obj instanceof String && (HMGsonUtil.d((String) obj) || HMGsonUtil.c((String) args[0]))) {
-                        annotation = HMGsonUtil.a((String) args[0], new TypeToken<DDAnnotation>(){}.getType());
+                    if (obj instanceof String && (HMGsonUtil.isJsonObject((String) obj) || HMGsonUtil.isJsonArray((String) args[0]))) {
+                        annotation = HMGsonUtil.fromJson((String) args[0], new TypeToken<DDAnnotation>(){}.getType());
                     } else {
                         annotation = (DDAnnotation) args[0];
                     }
@@ -318,8 +318,8 @@ public class HMXDMapRouterView$$Invoker extends BaseInvoker<HMXDMapRouterView> {
                 DDLatLng from = null;
                 if (args.length > 0) {
                     Object obj = args[0];
-                    if (obj instanceof String && (HMGsonUtil.d((String) obj) || HMGsonUtil.c((String) args[0]))) {
-                        from = HMGsonUtil.a((String) args[0], new TypeToken<DDLatLng>(){}.getType());
+                    if (obj instanceof String && (HMGsonUtil.isJsonObject((String) obj) || HMGsonUtil.isJsonArray((String) args[0]))) {
+                        from = HMGsonUtil.fromJson((String) args[0], new TypeToken<DDLatLng>(){}.getType());
                     } else {
                         from = (DDLatLng) args[0];
                     }
@@ -327,8 +327,8 @@ public class HMXDMapRouterView$$Invoker extends BaseInvoker<HMXDMapRouterView> {
                 DDLatLng to = null;
                 if (args.length > 1) {
                     Object obj = args[1];
-                    if (obj instanceof String && (HMGsonUtil.d((String) obj) || HMGsonUtil.c((String) args[1]))) {
-                        to = HMGsonUtil.a((String) args[1], new TypeToken<DDLatLng>(){}.getType());
+                    if (obj instanceof String && (HMGsonUtil.isJsonObject((String) obj) || HMGsonUtil.isJsonArray((String) args[1]))) {
+                        to = HMGsonUtil.fromJson((String) args[1], new TypeToken<DDLatLng>(){}.getType());
                     } else {
                         to = (DDLatLng) args[1];
                     }
@@ -341,13 +341,13 @@ public class HMXDMapRouterView$$Invoker extends BaseInvoker<HMXDMapRouterView> {
                 if (args.length > 0 && args[0] != null) {
                     // Unlike the other object arguments, this list must be a JSON string. A
                     // non-string value throws ClassCastException.
-                    ddLatLngList = (ArrayList<DDLatLng>) HMGsonUtil.a((String) args[0], new TypeToken<ArrayList<DDLatLng>>(){}.getType());
+                    ddLatLngList = (ArrayList<DDLatLng>) HMGsonUtil.fromJson((String) args[0], new TypeToken<ArrayList<DDLatLng>>(){}.getType());
                 }
                 DDLineDescription ddLineDescription = null;
                 if (args.length > 1) {
                     Object obj = args[1];
-                    if (obj instanceof String && (HMGsonUtil.d((String) obj) || HMGsonUtil.c((String) args[1]))) {
-                        ddLineDescription = HMGsonUtil.a((String) args[1], new TypeToken<DDLineDescription>(){}.getType());
+                    if (obj instanceof String && (HMGsonUtil.isJsonObject((String) obj) || HMGsonUtil.isJsonArray((String) args[1]))) {
+                        ddLineDescription = HMGsonUtil.fromJson((String) args[1], new TypeToken<DDLineDescription>(){}.getType());
                     } else {
                         ddLineDescription = (DDLineDescription) args[1];
                     }
@@ -368,7 +368,7 @@ public class HMXDMapRouterView$$Invoker extends BaseInvoker<HMXDMapRouterView> {
                 if (args.length > 0 && args[0] != null) {
                     id = ((Number) args[0]).longValue();
                 }
-                instance.removeChild((HMBase) mInstanceManager.b(id));
+                instance.removeChild((HMBase) mInstanceManager.get(id));
                 break;
             }
             case "setDefaultNaviPathDistanceListener": {
@@ -383,8 +383,8 @@ public class HMXDMapRouterView$$Invoker extends BaseInvoker<HMXDMapRouterView> {
                 DDLatLng ddLatLng = null;
                 if (args.length > 0) {
                     Object obj = args[0];
-                    if (obj instanceof String && (HMGsonUtil.d((String) obj) || HMGsonUtil.c((String) args[0]))) {
-                        ddLatLng = HMGsonUtil.a((String) args[0], new TypeToken<DDLatLng>(){}.getType());
+                    if (obj instanceof String && (HMGsonUtil.isJsonObject((String) obj) || HMGsonUtil.isJsonArray((String) args[0]))) {
+                        ddLatLng = HMGsonUtil.fromJson((String) args[0], new TypeToken<DDLatLng>(){}.getType());
                     } else {
                         ddLatLng = (DDLatLng) args[0];
                     }
@@ -414,8 +414,8 @@ public class HMXDMapRouterView$$Invoker extends BaseInvoker<HMXDMapRouterView> {
                 DDAnnotation annotation = null;
                 if (args.length > 0) {
                     Object obj = args[0];
-                    if (obj instanceof String && (HMGsonUtil.d((String) obj) || HMGsonUtil.c((String) args[0]))) {
-                        annotation = HMGsonUtil.a((String) args[0], new TypeToken<DDAnnotation>(){}.getType());
+                    if (obj instanceof String && (HMGsonUtil.isJsonObject((String) obj) || HMGsonUtil.isJsonArray((String) args[0]))) {
+                        annotation = HMGsonUtil.fromJson((String) args[0], new TypeToken<DDAnnotation>(){}.getType());
                     } else {
                         annotation = (DDAnnotation) args[0];
                     }
@@ -423,8 +423,8 @@ public class HMXDMapRouterView$$Invoker extends BaseInvoker<HMXDMapRouterView> {
                 DDLatLng ddLatLng = null;
                 if (args.length > 1) {
                     Object obj = args[1];
-                    if (obj instanceof String && (HMGsonUtil.d((String) obj) || HMGsonUtil.c((String) args[1]))) {
-                        ddLatLng = HMGsonUtil.a((String) args[1], new TypeToken<DDLatLng>(){}.getType());
+                    if (obj instanceof String && (HMGsonUtil.isJsonObject((String) obj) || HMGsonUtil.isJsonArray((String) args[1]))) {
+                        ddLatLng = HMGsonUtil.fromJson((String) args[1], new TypeToken<DDLatLng>(){}.getType());
                     } else {
                         ddLatLng = (DDLatLng) args[1];
                     }
@@ -436,10 +436,10 @@ public class HMXDMapRouterView$$Invoker extends BaseInvoker<HMXDMapRouterView> {
                 Object offSetY = null;
                 if (args.length > 0) {
                     Object obj = args[0];
-                    if (obj instanceof String && (HMGsonUtil.d((String) obj) || HMGsonUtil.c((String) args[0]))) {
+                    if (obj instanceof String && (HMGsonUtil.isJsonObject((String) obj) || HMGsonUtil.isJsonArray((String) args[0]))) {
                         // Parsing JSON into Object gives a Gson map or list rather than a number,
                         // so setCenterOffSetY gets whatever HummerStyleUtils.g makes of it.
-                        offSetY = HMGsonUtil.a((String) args[0], new TypeToken<Object>(){}.getType());
+                        offSetY = HMGsonUtil.fromJson((String) args[0], new TypeToken<Object>(){}.getType());
                     } else {
                         offSetY = (Object) args[0];
                     }
@@ -459,8 +459,8 @@ public class HMXDMapRouterView$$Invoker extends BaseInvoker<HMXDMapRouterView> {
                 DDLatLng ddLatStartLatLng = null;
                 if (args.length > 0) {
                     Object obj = args[0];
-                    if (obj instanceof String && (HMGsonUtil.d((String) obj) || HMGsonUtil.c((String) args[0]))) {
-                        ddLatStartLatLng = HMGsonUtil.a((String) args[0], new TypeToken<DDLatLng>(){}.getType());
+                    if (obj instanceof String && (HMGsonUtil.isJsonObject((String) obj) || HMGsonUtil.isJsonArray((String) args[0]))) {
+                        ddLatStartLatLng = HMGsonUtil.fromJson((String) args[0], new TypeToken<DDLatLng>(){}.getType());
                     } else {
                         ddLatStartLatLng = (DDLatLng) args[0];
                     }
@@ -476,8 +476,8 @@ public class HMXDMapRouterView$$Invoker extends BaseInvoker<HMXDMapRouterView> {
                 DDLatLng ddLatEndLatLng = null;
                 if (args.length > 3) {
                     Object obj = args[3];
-                    if (obj instanceof String && (HMGsonUtil.d((String) obj) || HMGsonUtil.c((String) args[3]))) {
-                        ddLatEndLatLng = HMGsonUtil.a((String) args[3], new TypeToken<DDLatLng>(){}.getType());
+                    if (obj instanceof String && (HMGsonUtil.isJsonObject((String) obj) || HMGsonUtil.isJsonArray((String) args[3]))) {
+                        ddLatEndLatLng = HMGsonUtil.fromJson((String) args[3], new TypeToken<DDLatLng>(){}.getType());
                     } else {
                         ddLatEndLatLng = (DDLatLng) args[3];
                     }
@@ -494,7 +494,7 @@ public class HMXDMapRouterView$$Invoker extends BaseInvoker<HMXDMapRouterView> {
                 // The pass-way points must be a JSON string. Passing null gives a null list, which
                 // the contract treats as an order without pass-way points.
                 if (args.length > 6 && args[6] != null) {
-                    ddPassWayPoints = (ArrayList<DDPassWayPoint>) HMGsonUtil.a((String) args[6], new TypeToken<ArrayList<DDPassWayPoint>>(){}.getType());
+                    ddPassWayPoints = (ArrayList<DDPassWayPoint>) HMGsonUtil.fromJson((String) args[6], new TypeToken<ArrayList<DDPassWayPoint>>(){}.getType());
                 }
                 instance.toWaitContract(ddLatStartLatLng, startPoiName, startPoiUid, ddLatEndLatLng, endPoiName, endPoiUid, ddPassWayPoints);
                 break;
@@ -508,7 +508,7 @@ public class HMXDMapRouterView$$Invoker extends BaseInvoker<HMXDMapRouterView> {
                 if (args.length > 1 && args[1] != null) {
                     refId = ((Number) args[1]).longValue();
                 }
-                instance.insertBefore((HMBase) mInstanceManager.b(id), (HMBase) mInstanceManager.b(refId));
+                instance.insertBefore((HMBase) mInstanceManager.get(id), (HMBase) mInstanceManager.get(refId));
                 break;
             }
             case "setArrivedPassPointListener": {
@@ -528,7 +528,7 @@ public class HMXDMapRouterView$$Invoker extends BaseInvoker<HMXDMapRouterView> {
                 if (args.length > 1 && args[1] != null) {
                     newViewId = ((Number) args[1]).longValue();
                 }
-                instance.replaceChild((HMBase) mInstanceManager.b(oldViewId), (HMBase) mInstanceManager.b(newViewId));
+                instance.replaceChild((HMBase) mInstanceManager.get(oldViewId), (HMBase) mInstanceManager.get(newViewId));
                 break;
             }
             // Registered under both setNaviStateListener and the view's annotated JS name,
@@ -545,8 +545,8 @@ public class HMXDMapRouterView$$Invoker extends BaseInvoker<HMXDMapRouterView> {
                 DDLatLng[] regions = null;
                 if (args.length > 0) {
                     Object obj = args[0];
-                    if (obj instanceof String && (HMGsonUtil.d((String) obj) || HMGsonUtil.c((String) args[0]))) {
-                        regions = HMGsonUtil.a((String) args[0], new TypeToken<DDLatLng[]>(){}.getType());
+                    if (obj instanceof String && (HMGsonUtil.isJsonObject((String) obj) || HMGsonUtil.isJsonArray((String) args[0]))) {
+                        regions = HMGsonUtil.fromJson((String) args[0], new TypeToken<DDLatLng[]>(){}.getType());
                     } else {
                         regions = (DDLatLng[]) args[0];
                     }
@@ -554,8 +554,8 @@ public class HMXDMapRouterView$$Invoker extends BaseInvoker<HMXDMapRouterView> {
                 DDEdgePadding edgePadding = null;
                 if (args.length > 1) {
                     Object obj = args[1];
-                    if (obj instanceof String && (HMGsonUtil.d((String) obj) || HMGsonUtil.c((String) args[1]))) {
-                        edgePadding = HMGsonUtil.a((String) args[1], new TypeToken<DDEdgePadding>(){}.getType());
+                    if (obj instanceof String && (HMGsonUtil.isJsonObject((String) obj) || HMGsonUtil.isJsonArray((String) args[1]))) {
+                        edgePadding = HMGsonUtil.fromJson((String) args[1], new TypeToken<DDEdgePadding>(){}.getType());
                     } else {
                         edgePadding = (DDEdgePadding) args[1];
                     }
@@ -567,8 +567,8 @@ public class HMXDMapRouterView$$Invoker extends BaseInvoker<HMXDMapRouterView> {
                 DDAnnotation[] ddAnnotations = null;
                 if (args.length > 0) {
                     Object obj = args[0];
-                    if (obj instanceof String && (HMGsonUtil.d((String) obj) || HMGsonUtil.c((String) args[0]))) {
-                        ddAnnotations = HMGsonUtil.a((String) args[0], new TypeToken<DDAnnotation[]>(){}.getType());
+                    if (obj instanceof String && (HMGsonUtil.isJsonObject((String) obj) || HMGsonUtil.isJsonArray((String) args[0]))) {
+                        ddAnnotations = HMGsonUtil.fromJson((String) args[0], new TypeToken<DDAnnotation[]>(){}.getType());
                     } else {
                         ddAnnotations = (DDAnnotation[]) args[0];
                     }
@@ -576,8 +576,8 @@ public class HMXDMapRouterView$$Invoker extends BaseInvoker<HMXDMapRouterView> {
                 DDLineDescription[] ddLineDescriptions = null;
                 if (args.length > 1) {
                     Object obj = args[1];
-                    if (obj instanceof String && (HMGsonUtil.d((String) obj) || HMGsonUtil.c((String) args[1]))) {
-                        ddLineDescriptions = HMGsonUtil.a((String) args[1], new TypeToken<DDLineDescription[]>(){}.getType());
+                    if (obj instanceof String && (HMGsonUtil.isJsonObject((String) obj) || HMGsonUtil.isJsonArray((String) args[1]))) {
+                        ddLineDescriptions = HMGsonUtil.fromJson((String) args[1], new TypeToken<DDLineDescription[]>(){}.getType());
                     } else {
                         ddLineDescriptions = (DDLineDescription[]) args[1];
                     }
@@ -585,8 +585,8 @@ public class HMXDMapRouterView$$Invoker extends BaseInvoker<HMXDMapRouterView> {
                 DDEdgePadding ddEdgePadding = null;
                 if (args.length > 2) {
                     Object obj = args[2];
-                    if (obj instanceof String && (HMGsonUtil.d((String) obj) || HMGsonUtil.c((String) args[2]))) {
-                        ddEdgePadding = HMGsonUtil.a((String) args[2], new TypeToken<DDEdgePadding>(){}.getType());
+                    if (obj instanceof String && (HMGsonUtil.isJsonObject((String) obj) || HMGsonUtil.isJsonArray((String) args[2]))) {
+                        ddEdgePadding = HMGsonUtil.fromJson((String) args[2], new TypeToken<DDEdgePadding>(){}.getType());
                     } else {
                         ddEdgePadding = (DDEdgePadding) args[2];
                     }
@@ -610,8 +610,8 @@ public class HMXDMapRouterView$$Invoker extends BaseInvoker<HMXDMapRouterView> {
                 DDAnnotation annotation = null;
                 if (args.length > 0) {
                     Object obj = args[0];
-                    if (obj instanceof String && (HMGsonUtil.d((String) obj) || HMGsonUtil.c((String) args[0]))) {
-                        annotation = HMGsonUtil.a((String) args[0], new TypeToken<DDAnnotation>(){}.getType());
+                    if (obj instanceof String && (HMGsonUtil.isJsonObject((String) obj) || HMGsonUtil.isJsonArray((String) args[0]))) {
+                        annotation = HMGsonUtil.fromJson((String) args[0], new TypeToken<DDAnnotation>(){}.getType());
                     } else {
                         annotation = (DDAnnotation) args[0];
                     }
@@ -643,8 +643,8 @@ public class HMXDMapRouterView$$Invoker extends BaseInvoker<HMXDMapRouterView> {
                 DDAnnotation annotation = null;
                 if (args.length > 0) {
                     Object obj = args[0];
-                    if (obj instanceof String && (HMGsonUtil.d((String) obj) || HMGsonUtil.c((String) args[0]))) {
-                        annotation = HMGsonUtil.a((String) args[0], new TypeToken<DDAnnotation>(){}.getType());
+                    if (obj instanceof String && (HMGsonUtil.isJsonObject((String) obj) || HMGsonUtil.isJsonArray((String) args[0]))) {
+                        annotation = HMGsonUtil.fromJson((String) args[0], new TypeToken<DDAnnotation>(){}.getType());
                     } else {
                         annotation = (DDAnnotation) args[0];
                     }
@@ -663,7 +663,7 @@ public class HMXDMapRouterView$$Invoker extends BaseInvoker<HMXDMapRouterView> {
                 if (args.length > 3 && args[3] != null) {
                     eventListener = (JSCallback) args[3];
                 }
-                instance.addAnnotationByView(annotation, (HMBase) mInstanceManager.b(markerView), infoViewCallBack, eventListener);
+                instance.addAnnotationByView(annotation, (HMBase) mInstanceManager.get(markerView), infoViewCallBack, eventListener);
                 break;
             }
             case "showsUserLocation": {
@@ -678,8 +678,8 @@ public class HMXDMapRouterView$$Invoker extends BaseInvoker<HMXDMapRouterView> {
                 DDAnnotation annotation = null;
                 if (args.length > 0) {
                     Object obj = args[0];
-                    if (obj instanceof String && (HMGsonUtil.d((String) obj) || HMGsonUtil.c((String) args[0]))) {
-                        annotation = HMGsonUtil.a((String) args[0], new TypeToken<DDAnnotation>(){}.getType());
+                    if (obj instanceof String && (HMGsonUtil.isJsonObject((String) obj) || HMGsonUtil.isJsonArray((String) args[0]))) {
+                        annotation = HMGsonUtil.fromJson((String) args[0], new TypeToken<DDAnnotation>(){}.getType());
                     } else {
                         annotation = (DDAnnotation) args[0];
                     }
@@ -699,8 +699,8 @@ public class HMXDMapRouterView$$Invoker extends BaseInvoker<HMXDMapRouterView> {
                 DDLatLng ddLatStartLatLng = null;
                 if (args.length > 0) {
                     Object obj = args[0];
-                    if (obj instanceof String && (HMGsonUtil.d((String) obj) || HMGsonUtil.c((String) args[0]))) {
-                        ddLatStartLatLng = HMGsonUtil.a((String) args[0], new TypeToken<DDLatLng>(){}.getType());
+                    if (obj instanceof String && (HMGsonUtil.isJsonObject((String) obj) || HMGsonUtil.isJsonArray((String) args[0]))) {
+                        ddLatStartLatLng = HMGsonUtil.fromJson((String) args[0], new TypeToken<DDLatLng>(){}.getType());
                     } else {
                         ddLatStartLatLng = (DDLatLng) args[0];
                     }
@@ -716,8 +716,8 @@ public class HMXDMapRouterView$$Invoker extends BaseInvoker<HMXDMapRouterView> {
                 DDLatLng ddLatEndLatLng = null;
                 if (args.length > 3) {
                     Object obj = args[3];
-                    if (obj instanceof String && (HMGsonUtil.d((String) obj) || HMGsonUtil.c((String) args[3]))) {
-                        ddLatEndLatLng = HMGsonUtil.a((String) args[3], new TypeToken<DDLatLng>(){}.getType());
+                    if (obj instanceof String && (HMGsonUtil.isJsonObject((String) obj) || HMGsonUtil.isJsonArray((String) args[3]))) {
+                        ddLatEndLatLng = HMGsonUtil.fromJson((String) args[3], new TypeToken<DDLatLng>(){}.getType());
                     } else {
                         ddLatEndLatLng = (DDLatLng) args[3];
                     }
@@ -734,7 +734,7 @@ public class HMXDMapRouterView$$Invoker extends BaseInvoker<HMXDMapRouterView> {
                 // Same JSON-only rule as in toWaitContract. Passing null means the order has no
                 // pass-way points.
                 if (args.length > 6 && args[6] != null) {
-                    ddPassWayPoints = (ArrayList<DDPassWayPoint>) HMGsonUtil.a((String) args[6], new TypeToken<ArrayList<DDPassWayPoint>>(){}.getType());
+                    ddPassWayPoints = (ArrayList<DDPassWayPoint>) HMGsonUtil.fromJson((String) args[6], new TypeToken<ArrayList<DDPassWayPoint>>(){}.getType());
                 }
                 instance.toSendOffContract(ddLatStartLatLng, startPoiName, startPoiUid, ddLatEndLatLng, endPoiName, endPoiUid, ddPassWayPoints);
                 break;
@@ -751,8 +751,8 @@ public class HMXDMapRouterView$$Invoker extends BaseInvoker<HMXDMapRouterView> {
                 DDBizConfigParams ddBizConfigParams = null;
                 if (args.length > 0) {
                     Object obj = args[0];
-                    if (obj instanceof String && (HMGsonUtil.d((String) obj) || HMGsonUtil.c((String) args[0]))) {
-                        ddBizConfigParams = HMGsonUtil.a((String) args[0], new TypeToken<DDBizConfigParams>(){}.getType());
+                    if (obj instanceof String && (HMGsonUtil.isJsonObject((String) obj) || HMGsonUtil.isJsonArray((String) args[0]))) {
+                        ddBizConfigParams = HMGsonUtil.fromJson((String) args[0], new TypeToken<DDBizConfigParams>(){}.getType());
                     } else {
                         ddBizConfigParams = (DDBizConfigParams) args[0];
                     }
@@ -764,8 +764,8 @@ public class HMXDMapRouterView$$Invoker extends BaseInvoker<HMXDMapRouterView> {
                 DDLatLng[] waypoints = null;
                 if (args.length > 0) {
                     Object obj = args[0];
-                    if (obj instanceof String && (HMGsonUtil.d((String) obj) || HMGsonUtil.c((String) args[0]))) {
-                        waypoints = HMGsonUtil.a((String) args[0], new TypeToken<DDLatLng[]>(){}.getType());
+                    if (obj instanceof String && (HMGsonUtil.isJsonObject((String) obj) || HMGsonUtil.isJsonArray((String) args[0]))) {
+                        waypoints = HMGsonUtil.fromJson((String) args[0], new TypeToken<DDLatLng[]>(){}.getType());
                     } else {
                         waypoints = (DDLatLng[]) args[0];
                     }
@@ -773,8 +773,8 @@ public class HMXDMapRouterView$$Invoker extends BaseInvoker<HMXDMapRouterView> {
                 DDLineDescription option = null;
                 if (args.length > 1) {
                     Object obj = args[1];
-                    if (obj instanceof String && (HMGsonUtil.d((String) obj) || HMGsonUtil.c((String) args[1]))) {
-                        option = HMGsonUtil.a((String) args[1], new TypeToken<DDLineDescription>(){}.getType());
+                    if (obj instanceof String && (HMGsonUtil.isJsonObject((String) obj) || HMGsonUtil.isJsonArray((String) args[1]))) {
+                        option = HMGsonUtil.fromJson((String) args[1], new TypeToken<DDLineDescription>(){}.getType());
                     } else {
                         option = (DDLineDescription) args[1];
                     }

@@ -131,7 +131,7 @@ public class HMXDMapRouterView extends View implements IFullLifeCycle {
         mHummerContext = hummerContext;
         // The context returned by j() is cast to Activity, so the view can only be created from an
         // Activity-backed Hummer context.
-        mActivity = (Activity) hummerContext.j();
+        mActivity = (Activity) hummerContext.getContext();
         mMarkerMap = new HashMap<>();
         mPolylineMap = new HashMap<>();
 
@@ -140,7 +140,7 @@ public class HMXDMapRouterView extends View implements IFullLifeCycle {
     }
 
     private void initMapView() {
-        mMapRouterView = new MapRouterView(mHummerContext.j());
+        mMapRouterView = new MapRouterView(mHummerContext.getContext());
         // -1, -1 is MATCH_PARENT in both directions, so the router view fills the wrapper and the
         // wrapper fills this component.
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
@@ -204,7 +204,7 @@ public class HMXDMapRouterView extends View implements IFullLifeCycle {
 
         // This listener's callbacks are all empty. Registering it only gets location updates
         // running with this module key; it is never unregistered in onDestroy.
-        DIDILocationManager.getInstance(mHummerContext.j()).registerListenerWithOption(new DIDILocationListener() {
+        DIDILocationManager.getInstance(mHummerContext.getContext()).registerListenerWithOption(new DIDILocationListener() {
             @Override
             public void onLocationError(int paramInt, ErrInfo paramErrInfo) {
 
@@ -224,17 +224,17 @@ public class HMXDMapRouterView extends View implements IFullLifeCycle {
         // Hides the presenter's built-in widget view.
         options.visible = false;
         mMapRouterView.getPresenter().setWidgetViewOptions(options);
-        MapSettingManager.getInstance(mHummerContext.j()).setDriverInfo(LogicProxy.getUid2(), 261, LogicProxy.getKey(),
+        MapSettingManager.getInstance(mHummerContext.getContext()).setDriverInfo(LogicProxy.getUid2(), 261, LogicProxy.getKey(),
                 LogicProxy.getToken2(), 0, LogicProxy.getAppVersionName());
-        MapSettingManager.getInstance(mHummerContext.j()).setShowNavVendor(false);
+        MapSettingManager.getInstance(mHummerContext.getContext()).setShowNavVendor(false);
 
-        mTitleLayout = (RelativeLayout) LayoutInflater.from(mHummerContext.j())
+        mTitleLayout = (RelativeLayout) LayoutInflater.from(mHummerContext.getContext())
                 .inflate(R.layout.didi_map_titlebar_layout, null);
-        mBottomLayout = (RelativeLayout) LayoutInflater.from(mHummerContext.j())
+        mBottomLayout = (RelativeLayout) LayoutInflater.from(mHummerContext.getContext())
                 .inflate(R.layout.didi_map_titlebar_layout, null);
         // The top view gets its own freshly inflated layout. Unlike the title and bottom views, no
         // field keeps a reference to it.
-        mMapRouterView.getPresenter().setTopView(LayoutInflater.from(mHummerContext.j())
+        mMapRouterView.getPresenter().setTopView(LayoutInflater.from(mHummerContext.getContext())
                 .inflate(R.layout.didi_map_titlebar_layout, null));
         mMapRouterView.getPresenter().setBottomView(mBottomLayout);
         mMapRouterView.getPresenter().setTitleView(mTitleLayout);
@@ -294,7 +294,7 @@ public class HMXDMapRouterView extends View implements IFullLifeCycle {
                     if (null == infoWindowJSValue) {
                         return new android.view.View[]{};
                     }
-                    HMBase markerView = (HMBase) mHummerContext.r().b(
+                    HMBase markerView = (HMBase) mHummerContext.getObjectPool().get(
                             infoWindowJSValue.getLong("objID"));
                     if (markerView == null || markerView.getView() == null) {
                         return new android.view.View[]{};
@@ -400,7 +400,7 @@ public class HMXDMapRouterView extends View implements IFullLifeCycle {
             });
         } else { // 本地图片的资源名称
             // Otherwise the icon is treated as the name of a drawable resource in this app.
-            int resId = YogaResUtils.a(annotation.icon, "drawable", null);
+            int resId = YogaResUtils.getResourceId(annotation.icon, "drawable", null);
             BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromResource(resId);
             addMarker(annotation, infoViewCallBack, eventListener, bitmapDescriptor);
         }

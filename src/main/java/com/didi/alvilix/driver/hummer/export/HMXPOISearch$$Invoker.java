@@ -29,7 +29,7 @@ public class HMXPOISearch$$Invoker extends BaseInvoker<HMXPOISearch> {
                 if (params.length > 0) {
                     // A string holding JSON is parsed into a DDLatLng, and any other value is cast
                     // directly. A non-JSON string would fail the cast.
-                    latLng = (DDLatLng) (((params[0] instanceof String) && (HMGsonUtil.d((String) params[0]) || HMGsonUtil.c((String) params[0]))) ? HMGsonUtil.a((String) params[0], new TypeToken<DDLatLng>() {
+                    latLng = (DDLatLng) (((params[0] instanceof String) && (HMGsonUtil.isJsonObject((String) params[0]) || HMGsonUtil.isJsonArray((String) params[0]))) ? HMGsonUtil.fromJson((String) params[0], new TypeToken<DDLatLng>() {
                     }.getType()) : params[0]);
                 }
 

@@ -37,7 +37,7 @@ public class InspectionHelper$$Invoker extends BaseInvoker<InspectionHelper> {
                     editType = ((Number) params[1]).intValue();
                 }
                 // The method receives the context from mHummerContext, not from params.
-                InspectionHelper.inspectionBills(mHummerContext.j(), orderId, editType);
+                InspectionHelper.inspectionBills(mHummerContext.getContext(), orderId, editType);
                 break;
             case "inspectionVehicle":
                 orderId = 0L;
@@ -56,7 +56,7 @@ public class InspectionHelper$$Invoker extends BaseInvoker<InspectionHelper> {
                     callback = (JSCallback) params[2];
                 }
 
-                InspectionHelper.inspectionVehicle(mHummerContext.j(), orderId, editType, callback);
+                InspectionHelper.inspectionVehicle(mHummerContext.getContext(), orderId, editType, callback);
                 break;
             default:
                 break;

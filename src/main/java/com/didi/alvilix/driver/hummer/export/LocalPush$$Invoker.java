@@ -45,7 +45,7 @@ public class LocalPush$$Invoker extends BaseInvoker<HMLocalPush> {
                 // as-is. A string holding JSON is parsed into a generic Object, and any other
                 // value is passed unchanged.
                 if (params.length > 3) {
-                    extra = ((params[3] instanceof String) && (HMGsonUtil.d((String) params[3]) || HMGsonUtil.c((String) params[3]))) ? HMGsonUtil.a((String) params[3], new TypeToken<Object>() {
+                    extra = ((params[3] instanceof String) && (HMGsonUtil.isJsonObject((String) params[3]) || HMGsonUtil.isJsonArray((String) params[3]))) ? HMGsonUtil.fromJson((String) params[3], new TypeToken<Object>() {
                     }.getType()) : params[3];
                 }
 

@@ -36,7 +36,7 @@ public class TeleporterClient$$Invoker extends BaseInvoker<HMTeleporterClient> {
             case "init":
                 // The mode argument must be a JS number; any other non-null type throws
                 // ClassCastException.
-                instance.init(mHummerContext.j(),args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null,
+                instance.init(mHummerContext.getContext(),args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null,
                         args.length > 1 && args[1] != null ? String.valueOf(args[1]) : null,
                         args.length > 2 && args[2] != null ? ((Number) args[2]).intValue() : 0);
                 break;

@@ -506,11 +506,11 @@ public class GoHomeFragment extends DJNAFragment {
     }
 
     private void notifySetPoiResult(TogetherDataResponse res) {
-        NotifyCenter.r("DJ_Set_Poi_Result_Notify", res);
+        NotifyCenter.triggerEvent("DJ_Set_Poi_Result_Notify", res);
     }
 
     private void notifyStopTogetherResult(StopTogetherResponse res) {
-        NotifyCenter.r("DJ_Stop_Together_Result_Notify", res);
+        NotifyCenter.triggerEvent("DJ_Stop_Together_Result_Notify", res);
     }
 
     private void selectPoi(int position) {

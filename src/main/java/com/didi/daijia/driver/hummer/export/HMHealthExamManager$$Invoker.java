@@ -6,7 +6,7 @@ import com.didi.hummer.render.component.view.BaseInvoker;
 
 /**
  * Maps member names sent from JS to static calls on HMHealthExamManager. Every case passes the
- * host Context from mHummerContext.j().
+ * host Context from mHummerContext.getContext().
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
 public class HMHealthExamManager$$Invoker extends BaseInvoker<HMHealthExamManager> {
@@ -26,24 +26,24 @@ public class HMHealthExamManager$$Invoker extends BaseInvoker<HMHealthExamManage
         // Only invokeExam returns a value to JS; every other member returns null.
         switch (member) {
             case "invokeExam": {
-                return HMHealthExamManager.invokeExam(mHummerContext.j());
+                return HMHealthExamManager.invokeExam(mHummerContext.getContext());
             }
             case "asyncInvokeExam": {
                 // A missing or null argument becomes null, and asyncInvokeExam then returns
                 // without running the exam. Any other type fails the cast with ClassCastException.
                 JSCallback param0 = params.length > 0 && params[0] != null ? (JSCallback) params[0] : null;
 
-                HMHealthExamManager.asyncInvokeExam(mHummerContext.j(), param0);
+                HMHealthExamManager.asyncInvokeExam(mHummerContext.getContext(), param0);
                 break;
             }
             case "gotoAppSetting": {
                 
-                HMHealthExamManager.gotoAppSetting(mHummerContext.j());
+                HMHealthExamManager.gotoAppSetting(mHummerContext.getContext());
                 break;
             }
             case "gotoSystemSetting": {
                 
-                HMHealthExamManager.gotoSystemSetting(mHummerContext.j());
+                HMHealthExamManager.gotoSystemSetting(mHummerContext.getContext());
                 break;
             }
             default:

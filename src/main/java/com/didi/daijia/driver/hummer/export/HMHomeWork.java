@@ -66,7 +66,7 @@ public class HMHomeWork {
     public static void goToPaymentAct(HummerContext context){
         // Starts the payment page only when the host context is an Activity. For any other context
         // the call does nothing.
-        Context anchorContext = context.j();
+        Context anchorContext = context.getContext();
         final Intent intent = new Intent(anchorContext, PaymentActivity.class);
         if(anchorContext instanceof Activity){
             Activity activity = (Activity) anchorContext;
@@ -86,7 +86,7 @@ public class HMHomeWork {
 
     @JsMethod("gotoQRCode")
     public static void gotoQRCode(HummerContext context, boolean isNeedResult) {
-        Context hostContext = context.j();
+        Context hostContext = context.getContext();
         final Intent intent = new Intent();
         intent.setClass(hostContext, QRScannerActivity.class);
         intent.putExtra("arg_for_result", isNeedResult);
@@ -152,7 +152,7 @@ public class HMHomeWork {
         if (jsCallback == null) {
             return;
         }
-        Context hostContext = context.j();
+        Context hostContext = context.getContext();
         if(hostContext instanceof Activity){
             final Activity activity = (Activity) hostContext;
             Intent intent = null;

@@ -32,9 +32,9 @@ public class HMIM$$Invoker extends BaseInvoker<HMIM> {
                 // A string argument that HMGsonUtil accepts is parsed as JSON into IMModel; any
                 // other value is cast directly and throws ClassCastException if it is not an
                 // IMModel.
-                if (param0 instanceof String && (HMGsonUtil.d((String) param0) ||
-                        HMGsonUtil.c((String) args[0]))) {
-                    model = (HMIM.IMModel) HMGsonUtil.a((String) args[0], new TypeToken<HMIM.IMModel>() {
+                if (param0 instanceof String && (HMGsonUtil.isJsonObject((String) param0) ||
+                        HMGsonUtil.isJsonArray((String) args[0]))) {
+                    model = (HMIM.IMModel) HMGsonUtil.fromJson((String) args[0], new TypeToken<HMIM.IMModel>() {
                     }.getType());
                 } else {
                     model = (HMIM.IMModel) param0;
@@ -67,9 +67,9 @@ public class HMIM$$Invoker extends BaseInvoker<HMIM> {
             HMIM.IMModel model3 = null;
             if (args.length > 0) {
                 Object param0 = args[0];
-                if (param0 instanceof String && (HMGsonUtil.d((String) param0) ||
-                        HMGsonUtil.c((String) args[0]))) {
-                    model3 = (HMIM.IMModel) HMGsonUtil.a((String) args[0], new TypeToken<HMIM.IMModel>() {
+                if (param0 instanceof String && (HMGsonUtil.isJsonObject((String) param0) ||
+                        HMGsonUtil.isJsonArray((String) args[0]))) {
+                    model3 = (HMIM.IMModel) HMGsonUtil.fromJson((String) args[0], new TypeToken<HMIM.IMModel>() {
                     }.getType());
                 } else {
                     model3 = (HMIM.IMModel) param0;
@@ -84,15 +84,15 @@ public class HMIM$$Invoker extends BaseInvoker<HMIM> {
             }
             // The context comes from the Hummer context so openIMPage can resolve an activity to
             // start the chat.
-            HMIM.openIMPage(mHummerContext.j(), model3, jsCallback4);
+            HMIM.openIMPage(mHummerContext.getContext(), model3, jsCallback4);
             break;
         case "unreadCount":
             HMIM.IMModel model5 = null;
             if (args.length > 0) {
                 Object param0 = args[0];
-                if (param0 instanceof String && (HMGsonUtil.d((String) param0) ||
-                        HMGsonUtil.c((String) args[0]))) {
-                    model5 = (HMIM.IMModel) HMGsonUtil.a((String) args[0], new TypeToken<HMIM.IMModel>() {
+                if (param0 instanceof String && (HMGsonUtil.isJsonObject((String) param0) ||
+                        HMGsonUtil.isJsonArray((String) args[0]))) {
+                    model5 = (HMIM.IMModel) HMGsonUtil.fromJson((String) args[0], new TypeToken<HMIM.IMModel>() {
                     }.getType());
                 } else {
                     model5 = (HMIM.IMModel) param0;

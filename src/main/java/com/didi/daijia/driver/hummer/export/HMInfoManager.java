@@ -42,7 +42,7 @@ public class HMInfoManager {
         if (null == jsCallback) {
             return;
         }
-        UIThreadUtil.h(new Runnable() {
+        UIThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 jsCallback.call(value);

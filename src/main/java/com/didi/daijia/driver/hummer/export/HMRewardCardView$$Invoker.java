@@ -47,7 +47,7 @@ public class HMRewardCardView$$Invoker extends BaseInvoker<HMRewardCardView> {
                 if (args.length > 0 && args[0] != null) {
                     $_viewId = ((Number) args[0]).longValue();
                 }
-                HMBase $_child = (HMBase) mInstanceManager.b($_viewId);
+                HMBase $_child = (HMBase) mInstanceManager.get($_viewId);
                 component.removeChild($_child);
                 break;
             }
@@ -68,7 +68,7 @@ public class HMRewardCardView$$Invoker extends BaseInvoker<HMRewardCardView> {
                 if (args.length > 0 && args[0] != null) {
                     $_viewId = ((Number) args[0]).longValue();
                 }
-                HMBase $_child = (HMBase) mInstanceManager.b($_viewId);
+                HMBase $_child = (HMBase) mInstanceManager.get($_viewId);
                 component.appendChild($_child);
                 break;
             }
@@ -86,12 +86,12 @@ public class HMRewardCardView$$Invoker extends BaseInvoker<HMRewardCardView> {
                 if (args.length > 0 && args[0] != null) {
                     $_viewId = ((Number) args[0]).longValue();
                 }
-                HMBase $_child = (HMBase) mInstanceManager.b($_viewId);
+                HMBase $_child = (HMBase) mInstanceManager.get($_viewId);
                 long $_ref_id = 0L;
                 if (args.length > 1 && args[1] != null) {
                     $_ref_id = ((Number) args[1]).longValue();
                 }
-                HMBase $_refNode = (HMBase) mInstanceManager.b($_ref_id);
+                HMBase $_refNode = (HMBase) mInstanceManager.get($_ref_id);
                 component.insertBefore($_child, $_refNode);
                 break;
             }
@@ -100,12 +100,12 @@ public class HMRewardCardView$$Invoker extends BaseInvoker<HMRewardCardView> {
                 if (args.length > 0 && args[0] != null) {
                     $_viewId = ((Number) args[0]).longValue();
                 }
-                HMBase $_child = (HMBase) mInstanceManager.b($_viewId);
+                HMBase $_child = (HMBase) mInstanceManager.get($_viewId);
                 long $_old_id = 0L;
                 if (args.length > 1 && args[1] != null) {
                     $_old_id = ((Number) args[1]).longValue();
                 }
-                HMBase $_oldNode = (HMBase) mInstanceManager.b($_old_id);
+                HMBase $_oldNode = (HMBase) mInstanceManager.get($_old_id);
                 component.replaceChild($_child, $_oldNode);
                 break;
             }
@@ -144,8 +144,8 @@ public class HMRewardCardView$$Invoker extends BaseInvoker<HMRewardCardView> {
                 if (args.length > 0) {
                     // String arguments are parsed as JSON into HomeMarketingData; anything else is
                     // cast directly and throws if it is the wrong type.
-                    if (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0]))) {
-                        data = (HomeMarketingData) HMGsonUtil.a((String) args[0], new TypeToken<HomeMarketingData>(){}.getType());
+                    if (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0]))) {
+                        data = (HomeMarketingData) HMGsonUtil.fromJson((String) args[0], new TypeToken<HomeMarketingData>(){}.getType());
                     } else {
                         data = (HomeMarketingData) args[0];
                     }

@@ -44,7 +44,7 @@ public class HMRewardCardView extends View {
         super(context, jsValue, viewId);
         // Native views need an Android Context, so it is taken from the Hummer context before
         // initView builds anything.
-        mContext = context.j();
+        mContext = context.getContext();
         initView();
     }
 

@@ -24,7 +24,7 @@ public class HMRollOrderView$$Invoker extends BaseInvoker<HMRollOrderView> {
         switch (member) {
 			case "setJoinedCount": {
 				// invoke static方法
-				HMRollOrderView.setJoinedCount(mHummerContext.j(), (args.length > 0 && (value = args[0]) != null) ? ((Number) value).intValue() : 0);
+				HMRollOrderView.setJoinedCount(mHummerContext.getContext(), (args.length > 0 && (value = args[0]) != null) ? ((Number) value).intValue() : 0);
 				break;
 			}
 			case "setRollTime": {
@@ -34,7 +34,7 @@ public class HMRollOrderView$$Invoker extends BaseInvoker<HMRollOrderView> {
 			}
 			case "show": {
 				// invoke static方法
-				HMRollOrderView.show(mHummerContext.j());
+				HMRollOrderView.show(mHummerContext.getContext());
 				break;
 			}
 			case "hide": {

@@ -22,7 +22,7 @@ public class HMSchemeService$$Invoker extends BaseInvoker<HMSchemeService> {
 			// returned.
 			case "openChangePhonePage": {
 				// invoke static方法
-				HMSchemeService.openChangePhonePage(mHummerContext.j());
+				HMSchemeService.openChangePhonePage(mHummerContext.getContext());
 				break;
 			}
         }

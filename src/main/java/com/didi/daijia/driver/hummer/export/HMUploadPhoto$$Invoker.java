@@ -26,7 +26,7 @@ public class HMUploadPhoto$$Invoker extends BaseInvoker<HMUploadPhoto> {
         switch (member) {
 			case "upload": {
 				// invoke static方法
-				HMUploadPhoto.upload(mHummerContext, (args.length > 0 && (value = args[0]) != null) ? HMGsonUtil.a((String) value, new TypeToken<HashMap<String, String>>() {}.getType()) : null, (args.length > 1 && (value = args[1]) != null) ? String.valueOf(value) : null, (args.length > 2 && (value = args[2]) != null) ? String.valueOf(value) : null, (args.length > 3 && (value = args[3]) != null) ? (JSCallback) value : null, (args.length > 4 && (value = args[4]) != null) ? (JSCallback) value : null);
+				HMUploadPhoto.upload(mHummerContext, (args.length > 0 && (value = args[0]) != null) ? HMGsonUtil.fromJson((String) value, new TypeToken<HashMap<String, String>>() {}.getType()) : null, (args.length > 1 && (value = args[1]) != null) ? String.valueOf(value) : null, (args.length > 2 && (value = args[2]) != null) ? String.valueOf(value) : null, (args.length > 3 && (value = args[3]) != null) ? (JSCallback) value : null, (args.length > 4 && (value = args[4]) != null) ? (JSCallback) value : null);
 				break;
 			}
         }

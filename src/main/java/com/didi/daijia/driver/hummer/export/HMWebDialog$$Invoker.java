@@ -24,12 +24,12 @@ public class HMWebDialog$$Invoker extends BaseInvoker<HMWebViewDialog> {
         switch (member) {
 			case "showActionView": {
 				// invoke static方法
-				HMWebViewDialog.showActionView(mHummerContext.j(), (args.length > 0 && (value = args[0]) != null) ? String.valueOf(value) : null, (args.length > 1) ? (HMWebViewDialog.Size) (((value = args[1]) instanceof String && (HMGsonUtil.d((String) value) || HMGsonUtil.c((String) args[1]))) ? HMGsonUtil.a((String) args[1], new TypeToken<HMWebViewDialog.Size>() {}.getType()) : args[1]) : null, (args.length > 2 && (value = args[2]) != null) ? (JSCallback) value : null, (args.length > 3 && (value = args[3]) != null) ? (JSCallback) value : null);
+				HMWebViewDialog.showActionView(mHummerContext.getContext(), (args.length > 0 && (value = args[0]) != null) ? String.valueOf(value) : null, (args.length > 1) ? (HMWebViewDialog.Size) (((value = args[1]) instanceof String && (HMGsonUtil.isJsonObject((String) value) || HMGsonUtil.isJsonArray((String) args[1]))) ? HMGsonUtil.fromJson((String) args[1], new TypeToken<HMWebViewDialog.Size>() {}.getType()) : args[1]) : null, (args.length > 2 && (value = args[2]) != null) ? (JSCallback) value : null, (args.length > 3 && (value = args[3]) != null) ? (JSCallback) value : null);
 				break;
 			}
 			case "show": {
 				// invoke static方法
-				HMWebViewDialog.show(mHummerContext.j(), (args.length > 0 && (value = args[0]) != null) ? String.valueOf(value) : null, (args.length > 1) ? (HMWebViewDialog.Size) (((value = args[1]) instanceof String && (HMGsonUtil.d((String) value) || HMGsonUtil.c((String) args[1]))) ? HMGsonUtil.a((String) args[1], new TypeToken<HMWebViewDialog.Size>() {}.getType()) : args[1]) : null, (args.length > 2 && (value = args[2]) != null) ? (JSCallback) value : null);
+				HMWebViewDialog.show(mHummerContext.getContext(), (args.length > 0 && (value = args[0]) != null) ? String.valueOf(value) : null, (args.length > 1) ? (HMWebViewDialog.Size) (((value = args[1]) instanceof String && (HMGsonUtil.isJsonObject((String) value) || HMGsonUtil.isJsonArray((String) args[1]))) ? HMGsonUtil.fromJson((String) args[1], new TypeToken<HMWebViewDialog.Size>() {}.getType()) : args[1]) : null, (args.length > 2 && (value = args[2]) != null) ? (JSCallback) value : null);
 				break;
 			}
         }

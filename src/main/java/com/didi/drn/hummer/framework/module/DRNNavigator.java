@@ -33,7 +33,7 @@ public class DRNNavigator extends NativeDRNNavigatorSpec {
         // thread.
         final NavPage page = HummerDrn.getEngine().parseNavPage(params);
         final NavCallback navCallback = HummerDrn.getEngine().createNavCallback(callback);
-        UIThreadUtil.h(new Runnable() {
+        UIThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 navigatorAdapter.openPage(context, page, navCallback);
@@ -46,7 +46,7 @@ public class DRNNavigator extends NativeDRNNavigatorSpec {
     @Override
     public boolean popBack(double delta, ReadableMap params) {
         final NavPage page = HummerDrn.getEngine().parseNavPage(params);
-        UIThreadUtil.h(new Runnable() {
+        UIThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // delta is truncated toward zero, so 1.9 becomes 1.
@@ -59,7 +59,7 @@ public class DRNNavigator extends NativeDRNNavigatorSpec {
     @Override
     public boolean popPage(ReadableMap params) {
         final NavPage page = HummerDrn.getEngine().parseNavPage(params);
-        UIThreadUtil.h(new Runnable() {
+        UIThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 navigatorAdapter.popPage(context, page);
@@ -71,7 +71,7 @@ public class DRNNavigator extends NativeDRNNavigatorSpec {
     @Override
     public boolean popToPage(ReadableMap params) {
         final NavPage page = HummerDrn.getEngine().parseNavPage(params);
-        UIThreadUtil.h(new Runnable() {
+        UIThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 navigatorAdapter.popToPage(context, page);
@@ -83,7 +83,7 @@ public class DRNNavigator extends NativeDRNNavigatorSpec {
     @Override
     public boolean popToRootPage(ReadableMap params) {
         final NavPage page = HummerDrn.getEngine().parseNavPage(params);
-        UIThreadUtil.h(new Runnable() {
+        UIThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 navigatorAdapter.popToRootPage(context, page);

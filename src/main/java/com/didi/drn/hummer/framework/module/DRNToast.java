@@ -22,7 +22,7 @@ public class DRNToast extends NativeDRNToastSpec {
 
     @Override
     public boolean show(final String message, final double duration) {
-        UIThreadUtil.h(new Runnable() {
+        UIThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Duration is truncated to int before it is passed on.

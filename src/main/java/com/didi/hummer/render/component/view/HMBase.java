@@ -8,13 +8,11 @@ import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.JSCallback;
 import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.lifecycle.ILifeCycle;
+import com.didi.hummer.render.event.EventManager;
 import com.didi.hummer.render.style.HummerStyleUtils;
 import com.facebook.yoga.YogaNode;
 import com.facebook.yoga.YogaNodeFactory;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -28,7 +26,8 @@ public abstract class HMBase<T extends View> implements ILifeCycle {
     protected String mViewID;
     private final T mTargetView;
     private YogaNode mYogaNode;
-    private final Map<String, List<JSCallback>> mEventListeners = new HashMap<>();
+    /** Script's listeners of this view by event name. */
+    protected final EventManager mEventManager = new EventManager();
 
     public HMBase(HummerContext context, JSValue jsValue, String viewID) {
         mHummerContext = context;
@@ -91,37 +90,20 @@ public abstract class HMBase<T extends View> implements ILifeCycle {
     }
 
     public void addEventListener(String eventName, JSCallback callback) {
-        List<JSCallback> callbacks = mEventListeners.get(eventName);
-        if (callbacks == null) {
-            callbacks = new ArrayList<>();
-            mEventListeners.put(eventName, callbacks);
-        }
-        callbacks.add(callback);
+        mEventManager.addEventListener(eventName, callback);
     }
 
     public void removeEventListener(String eventName, JSCallback callback) {
-        List<JSCallback> callbacks = mEventListeners.get(eventName);
-        if (callbacks != null) {
-            if (callback == null) {
-                callbacks.clear();
-            } else {
-                callbacks.remove(callback);
-            }
-        }
+        mEventManager.removeEventListener(eventName, callback);
     }
 
     public void removeAllEventListeners() {
-        mEventListeners.clear();
+        mEventManager.clear();
     }
 
     /** Calls every listener of the event with the given arguments. */
     public void dispatchEvent(String eventName, Object... args) {
-        List<JSCallback> callbacks = mEventListeners.get(eventName);
-        if (callbacks != null) {
-            for (JSCallback callback : new ArrayList<>(callbacks)) {
-                callback.call(args);
-            }
-        }
+        mEventManager.dispatchEvent(eventName, args);
     }
 
     @Override

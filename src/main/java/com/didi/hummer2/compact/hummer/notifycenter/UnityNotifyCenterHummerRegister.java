@@ -20,6 +20,6 @@ public class UnityNotifyCenterHummerRegister implements HummerRegister {
         // The switch is read each time a context registers, so a change applies to contexts
         // created afterwards.
         boolean singleThread = Apollo.o("alvilix_hummer_compat_notifycenter_singleThread").a();
-        context.M(new UnityNotifyCenterInvoker(namespace, singleThread));
+        context.registerInvoker(new UnityNotifyCenterInvoker(namespace, singleThread));
     }
 }

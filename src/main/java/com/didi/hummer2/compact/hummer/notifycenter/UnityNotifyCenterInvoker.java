@@ -44,9 +44,9 @@ public class UnityNotifyCenterInvoker extends NotifyCenterInvoker {
                 if (value instanceof String) {
                     // A string that parses as JSON is sent on as the parsed object, so both notify
                     // centres see structured data rather than raw text.
-                    if (HMGsonUtil.d((String) params[1])
-                            || HMGsonUtil.c((String) params[1])) {
-                        value = HMGsonUtil.a((String) params[1], new TypeToken<Object>() {
+                    if (HMGsonUtil.isJsonObject((String) params[1])
+                            || HMGsonUtil.isJsonArray((String) params[1])) {
+                        value = HMGsonUtil.fromJson((String) params[1], new TypeToken<Object>() {
                         }.getType());
                     }
                 }
@@ -73,7 +73,7 @@ public class UnityNotifyCenterInvoker extends NotifyCenterInvoker {
                     + "value=" + value);
         }
 
-        UIThreadUtil.h(new Runnable() {
+        UIThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Object object = HummerObjectUtil.toObjectValue(value);
@@ -91,12 +91,12 @@ public class UnityNotifyCenterInvoker extends NotifyCenterInvoker {
         // When the switch is on, listeners run on the calling thread immediately; otherwise
         // delivery is deferred to the UI thread.
         if (singleThread) {
-            NotifyCenter.r(key, value);
+            NotifyCenter.triggerEvent(key, value);
         } else {
-            UIThreadUtil.h(new Runnable() {
+            UIThreadUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    NotifyCenter.r(key, value);
+                    NotifyCenter.triggerEvent(key, value);
                 }
             });
         }

@@ -45,8 +45,8 @@ public class HMXIMarkerAnimation$$Invoker extends BaseInvoker<HMXIMarkerAnimatio
                 if (args.length > 0) {
                     // Strings that the Gson helper accepts are parsed into objects. Any other
                     // argument, including a plain string, is stored as given.
-                    if (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0]))) {
-                        instance.value = HMGsonUtil.a((String) args[0], new TypeToken<Object>() {
+                    if (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0]))) {
+                        instance.value = HMGsonUtil.fromJson((String) args[0], new TypeToken<Object>() {
                         }.getType());
                     } else {
                         instance.value = args[0];
@@ -59,8 +59,8 @@ public class HMXIMarkerAnimation$$Invoker extends BaseInvoker<HMXIMarkerAnimatio
                 break;
             case "setFrom":
                 if (args.length > 0) {
-                    if (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0]))) {
-                        instance.from = HMGsonUtil.a((String) args[0], new TypeToken<Object>() {
+                    if (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0]))) {
+                        instance.from = HMGsonUtil.fromJson((String) args[0], new TypeToken<Object>() {
                         }.getType());
                     } else {
                         instance.from = args[0];

@@ -57,7 +57,7 @@ public class HMXIMarkerAnimation implements Serializable {
     public static HMXIMarkerAnimation valueOf(HummerContext context, long worldId) {
         if (context != null) {
             if (worldId > 0) {
-                Object object = context.r().b(worldId);
+                Object object = context.getObjectPool().get(worldId);
                 if (object instanceof HMXIMarkerAnimation) {
                     return (HMXIMarkerAnimation) object;
                 }

@@ -24,11 +24,11 @@ public class MarkerAnimationWrapper implements Serializable {
     }
 
     public float getAlpha() {
-        return mTarget.f();
+        return mTarget.getAlpha();
     }
 
     public float getRotation() {
-        return mTarget.t();
+        return mTarget.getRotation();
     }
 
     public float getTranslationX() {
@@ -116,11 +116,11 @@ public class MarkerAnimationWrapper implements Serializable {
 
 
     public void setRotation(float rotation) {
-        mTarget.e0(rotation);
+        mTarget.setRotation(rotation);
     }
 
     public void setAlpha(float alpha) {
-        mTarget.F(alpha);
+        mTarget.setAlpha(alpha);
     }
 
 

@@ -69,10 +69,10 @@ public class WaterRippleAnimation {
         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromResource(map.getContext(), drawable);
 
         // Anchor 0.5/0.5 keeps the ring centred on the location while it scales.
-        markerOptions.T(location)
-                .h(0.5f, 0.5f)
-                .I(bitmapDescriptor)
-                .e(false);
+        markerOptions.setPosition(location)
+                .setAnchor(0.5f, 0.5f)
+                .setIcon(bitmapDescriptor)
+                .setVisible(false);
         final Marker normalWave = map.addMarker(markerOptions);
         final Marker normalWave1 = map.addMarker(markerOptions);
         markers.add(normalWave);
@@ -80,8 +80,8 @@ public class WaterRippleAnimation {
 
         //第一圈动画
         //scale & alpha
-        normalWave.F(0);
-        normalWave1.F(0);
+        normalWave.setAlpha(0);
+        normalWave1.setAlpha(0);
         normalWave.f0(new PointF(0, 0));
         normalWave1.f0(new PointF(0, 0));
         //scale
@@ -114,7 +114,7 @@ public class WaterRippleAnimation {
             @Override
             public void onAnimationUpdate(@NonNull ValueAnimator animation) {
                 float alpha = (float) animation.getAnimatedValue("alpha");
-                normalWave.F(alpha);
+                normalWave.setAlpha(alpha);
             }
         });
         mAnimator2.setRepeatCount(ValueAnimator.INFINITE);
@@ -149,7 +149,7 @@ public class WaterRippleAnimation {
             @Override
             public void onAnimationUpdate(@NonNull ValueAnimator animation) {
                 float alpha = (float) animation.getAnimatedValue("alpha");
-                normalWave1.F(alpha);
+                normalWave1.setAlpha(alpha);
             }
         });
         mAnimator4.setRepeatCount(ValueAnimator.INFINITE);

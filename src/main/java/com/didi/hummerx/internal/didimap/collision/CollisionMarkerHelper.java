@@ -39,7 +39,7 @@ public class CollisionMarkerHelper {
         if (bitmap != null) {
             AnchorBitmapDescriptor anchorBitmapDescriptor =
                     new AnchorBitmapDescriptor(BitmapDescriptorFactory.fromBitmap(bitmap), anchorU, anchorV);
-            collisionMarkerOption.g(anchorBitmapDescriptor);
+            collisionMarkerOption.addAnchor(anchorBitmapDescriptor);
         }
     }
 
@@ -48,11 +48,11 @@ public class CollisionMarkerHelper {
                                                                    View child,
                                                                    int collisionPriority) {
         CollisionMarkerOption collisionMarkerOption = new CollisionMarkerOption(section);
-        collisionMarkerOption.x(32768);
+        collisionMarkerOption.setType(32768);
         collisionMarkerOption.t(false);
         collisionMarkerOption.C(ZIndexUtil.getZIndex(18));
         collisionMarkerOption.B(true);
-        collisionMarkerOption.w(collisionPriority);
+        collisionMarkerOption.setPriority(collisionPriority);
 
         // Without a context, no bitmaps are attached and the option is returned with only its
         // settings.
@@ -77,7 +77,7 @@ public class CollisionMarkerHelper {
         // or empty points, both stay 0.
         int xIndex[] = {0};
         int yIndex[] = {0};
-        if (!CollectionUtil.b(linePoints)) {
+        if (!CollectionUtil.isEmpty(linePoints)) {
             yIndex[0] = linePoints.size() - 1;
         }
 
@@ -92,17 +92,17 @@ public class CollisionMarkerHelper {
         }
 
         CollisionMarkerOption.Section section = new CollisionMarkerOption.Section();
-        section.e = sectionId;
-        section.b = xIndex;
-        section.c = yIndex;
-        section.a = linePoints;
+        section.version = sectionId;
+        section.xIndices = xIndex;
+        section.yIndices = yIndex;
+        section.positions = linePoints;
 
         return section;
     }
 
     public static void removeCollisionMarker(CollisionGroup collisionGroup) {
         if (collisionGroup != null) {
-            collisionGroup.c();
+            collisionGroup.clear();
         }
     }
 
@@ -114,8 +114,8 @@ public class CollisionMarkerHelper {
         removeCollisionMarker(collisionGroup);
 
         if (collisionGroup != null) {
-            collisionGroup.b(linePoints);
-            collisionMarker = collisionGroup.a(collisionMarkerOption);
+            collisionGroup.setPositions(linePoints);
+            collisionMarker = collisionGroup.addMarker(collisionMarkerOption);
         }
 
         return collisionMarker;

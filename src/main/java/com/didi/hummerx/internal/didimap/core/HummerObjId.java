@@ -36,7 +36,7 @@ public class HummerObjId implements Serializable {
         // context. A null result is looked up again on the next call. A null context skips the
         // lookup.
         if (context != null && object == null) {
-            object = context.r().b(objID);
+            object = context.getObjectPool().get(objID);
         }
         return object;
     }

@@ -44,7 +44,7 @@ public class HMXIMapPolyline$$Invoker extends BaseInvoker<HMXIMapPolyline> {
                 }
                 // The JS side passes a view id, not a view. The instance manager resolves it, and
                 // id 0 is used when the argument is absent.
-                instance.setLabelContentView((HMBase) mInstanceManager.b(viewId));
+                instance.setLabelContentView((HMBase) mInstanceManager.get(viewId));
                 break;
             // This routes the JS name "insertPoint". The @JsMethod annotation on the Java method
             // uses "eraseLinePoint", so both names reach the same method.
@@ -121,7 +121,7 @@ public class HMXIMapPolyline$$Invoker extends BaseInvoker<HMXIMapPolyline> {
                     Object arg = args[0];
                     // Point colors arrive as a JSON string and are parsed with Gson into a
                     // LineColor list.
-                    method_setLinePointsColor_pointsColor = arg != null ? HMGsonUtil.a((String) arg, new TypeToken<List<LineColor>>(){}.getType()) : null;
+                    method_setLinePointsColor_pointsColor = arg != null ? HMGsonUtil.fromJson((String) arg, new TypeToken<List<LineColor>>(){}.getType()) : null;
                 }
                 instance.setLinePointsColor(method_setLinePointsColor_pointsColor);
                 break;
@@ -140,8 +140,8 @@ public class HMXIMapPolyline$$Invoker extends BaseInvoker<HMXIMapPolyline> {
                     // A width string that looks like JSON is parsed into an object first. Any
                     // other value, such as a number or a unit string, is passed unchanged for
                     // setLineWidth to convert.
-                    if (arg instanceof String && (HMGsonUtil.d((String) arg) || HMGsonUtil.c((String) arg))) {
-                        method_setLineWidth_width = HMGsonUtil.a((String) arg, new TypeToken<Object>(){}.getType());
+                    if (arg instanceof String && (HMGsonUtil.isJsonObject((String) arg) || HMGsonUtil.isJsonArray((String) arg))) {
+                        method_setLineWidth_width = HMGsonUtil.fromJson((String) arg, new TypeToken<Object>(){}.getType());
                     } else {
                         method_setLineWidth_width = arg;
                     }
@@ -153,7 +153,7 @@ public class HMXIMapPolyline$$Invoker extends BaseInvoker<HMXIMapPolyline> {
                 if (args.length > 0) {
                     Object arg = args[0];
                     // Points arrive as a JSON string; a non-string argument would fail the cast.
-                    method_setPoints_points = arg != null ? HMGsonUtil.a((String) arg, new TypeToken<List<Location>>(){}.getType()) : null;
+                    method_setPoints_points = arg != null ? HMGsonUtil.fromJson((String) arg, new TypeToken<List<Location>>(){}.getType()) : null;
                 }
                 instance.setPoints(method_setPoints_points);
                 break;

@@ -125,21 +125,21 @@ public class HMXIMapPolyline extends MapElement {
         }
 
         LineOptions lineOptions = new LineOptions();
-        lineOptions.X(routeIdLong)
-                .e0(linePoints)
-                .i0(lineType)
-                .V(multiColorLineInfos)
+        lineOptions.setRouteId(routeIdLong)
+                .setPoints(linePoints)
+                .setLineType(lineType)
+                .setMultiColorInfos(multiColorLineInfos)
                 .j0(lineWidthPx)
-                .n(lineColor)
-                .p(drawArrowEnable)
+                .setColor(lineColor)
+                .setArrow(drawArrowEnable)
                 .h0(turnArrowEnable);
 
         // lineType 1 selects the dashed texture; other values get no texture here.
         if (lineType == 1) {
-            lineOptions.o("map_dash_dj.png");   // 虚线纹理
+            lineOptions.setTextureName("map_dash_dj.png");   // 虚线纹理
         }
 
-        lineOptions.a(clickEnable);
+        lineOptions.setClickable(clickEnable);
 
         lineOptions.T(0);
         lineOptions.S(1);
@@ -148,7 +148,7 @@ public class HMXIMapPolyline extends MapElement {
         line = map.addLine(lineOptions);
         // The click listener is attached to every built line; clickEnable is passed through the
         // options, and the listener also checks for a registered JS handler.
-        line.v(onLineClickListener);   // 设置线点击回调
+        line.setOnLineClickListener(onLineClickListener);   // 设置线点击回调
 
         // The element is linked before the flag is set and the JS completion callback runs, so the
         // callback sees a fully added line.
@@ -354,7 +354,7 @@ public class HMXIMapPolyline extends MapElement {
         this.lineColor = color;
 
         if (line != null) {
-            line.q(color);
+            line.setColor(color);
         }
     }
 
@@ -367,7 +367,7 @@ public class HMXIMapPolyline extends MapElement {
         multiColorLineInfos = LineColor.toMultiColor(pointsColor);
 
         if (line != null) {
-            line.t(multiColorLineInfos);
+            line.setMultiColorInfos(multiColorLineInfos);
         }
     }
 

@@ -64,8 +64,8 @@ public class MyLocationMarker {
 
         Bitmap iconAvatar = BitmapFactory.decodeResource(mContext.getResources(),
                 getMapPointLocationRegularPic());
-        mAvatarOptions.I(BitmapDescriptorFactory.fromBitmap(iconAvatar));
-        mAvatarBase.R(mContext, mAvatarOptions.y());
+        mAvatarOptions.setIcon(BitmapDescriptorFactory.fromBitmap(iconAvatar));
+        mAvatarBase.setIcon(mContext, mAvatarOptions.getIcon());
 
         mUsingDefaultAvatarIcon = true;
     }
@@ -89,7 +89,7 @@ public class MyLocationMarker {
         if (null == mCircle || null == mCircleOptions) {
             return;
         }
-        mCircle.j(radius);
+        mCircle.setRadius(radius);
         mCircle.h(mCircleOptions.j());
         mCircle.i(mCircleOptions.k());
         mCircle.k(mCircleOptions.m());
@@ -121,11 +121,11 @@ public class MyLocationMarker {
         if (null == mArrowBase || null == mArrowOptions) {
             return;
         }
-        mArrowBase.R(mContext, mArrowOptions.y());
-        mArrowBase.d0(mArrowOptions.A());
-        mArrowBase.e0(mArrowOptions.B());
-        mArrowBase.G(mArrowOptions.s(), mArrowOptions.t());
-        mArrowBase.F(mArrowOptions.r());
+        mArrowBase.setIcon(mContext, mArrowOptions.getIcon());
+        mArrowBase.setPosition(mArrowOptions.getPosition());
+        mArrowBase.setRotation(mArrowOptions.getRotation());
+        mArrowBase.setAnchor(mArrowOptions.getAnchorU(), mArrowOptions.getAnchorV());
+        mArrowBase.setAlpha(mArrowOptions.getAlpha());
         mArrowBase.J(mArrowOptions.z().p());
     }
 
@@ -162,11 +162,11 @@ public class MyLocationMarker {
 
     public void hideInfoWindow() {
         if (null != mArrowBase && null != mAvatarBase) {
-            mArrowBase.x();
-            mArrowBase.W(false);
+            mArrowBase.hideInfoWindow();
+            mArrowBase.setInfoWindowEnable(false);
 
-            mAvatarBase.x();
-            mAvatarBase.W(false);
+            mAvatarBase.hideInfoWindow();
+            mAvatarBase.setInfoWindowEnable(false);
         }
     }
 
@@ -198,8 +198,8 @@ public class MyLocationMarker {
 
     public void setInfoWindowAdapter(Map.InfoWindowAdapter adapter) {
         if (null != mArrowBase && null != mAvatarBase) {
-            mArrowBase.S(adapter);
-            mAvatarBase.S(adapter);
+            mArrowBase.setInfoWindowAdapter(adapter);
+            mAvatarBase.setInfoWindowAdapter(adapter);
         }
     }
 
@@ -215,15 +215,15 @@ public class MyLocationMarker {
 
     public void setOnInfoWindowClickListener(Map.OnInfoWindowClickListener listener) {
         if (null != mArrowBase && null != mAvatarBase) {
-            mArrowBase.a0(listener);
-            mAvatarBase.a0(listener);
+            mArrowBase.setOnInfoWindowClickListener(listener);
+            mAvatarBase.setOnInfoWindowClickListener(listener);
         }
     }
 
     public void setOnMarkerClickListener(Map.OnMarkerClickListener listener) {
         if (null != mArrowBase && null != mAvatarBase) {
-            mArrowBase.b0(listener);
-            mAvatarBase.b0(listener);
+            mArrowBase.setOnClickListener(listener);
+            mAvatarBase.setOnClickListener(listener);
         }
     }
 
@@ -238,11 +238,11 @@ public class MyLocationMarker {
     public void showInfoWindow(View... views) {
         setInfoWindowAdapter(this.new InfoWindowAdapterImpl(views));
         if (null != mArrowBase && null != mAvatarBase) {
-            mArrowBase.W(true);
-            mArrowBase.j0();
+            mArrowBase.setInfoWindowEnable(true);
+            mArrowBase.showInfoWindow();
 
-            mAvatarBase.W(true);
-            mAvatarBase.j0();
+            mAvatarBase.setInfoWindowEnable(true);
+            mAvatarBase.showInfoWindow();
         }
     }
 
@@ -252,25 +252,25 @@ public class MyLocationMarker {
 
     public boolean updateArrowRotateAngle(float rotateAngle) {
         // Needs a position on the options; rotation before the first fix returns false.
-        if (null == mArrowOptions || null == mArrowOptions.A()
+        if (null == mArrowOptions || null == mArrowOptions.getPosition()
                 || null == mArrowBase) {
             return false;
         }
-        mArrowOptions.U(rotateAngle);
+        mArrowOptions.setRotation(rotateAngle);
 
         // Only rotation and the derived value are pushed to the live marker, not the whole option
         // set.
-        mArrowBase.e0(mArrowOptions.B());
+        mArrowBase.setRotation(mArrowOptions.getRotation());
         mArrowBase.J(mArrowOptions.z().p());
         return true;
     }
 
     public void updateAvatarMarker() {
         if (null != mAvatarBase) {
-            mAvatarBase.R(mContext, mAvatarOptions.y());
-            mAvatarBase.d0(mAvatarOptions.A());
-            mAvatarBase.G(mAvatarOptions.s(), mAvatarOptions.t());
-            mAvatarBase.F(mAvatarOptions.r());
+            mAvatarBase.setIcon(mContext, mAvatarOptions.getIcon());
+            mAvatarBase.setPosition(mAvatarOptions.getPosition());
+            mAvatarBase.setAnchor(mAvatarOptions.getAnchorU(), mAvatarOptions.getAnchorV());
+            mAvatarBase.setAlpha(mAvatarOptions.getAlpha());
         }
     }
 
@@ -331,15 +331,15 @@ public class MyLocationMarker {
         if (latlng != null) {
             // Leaving error state restores the regular icons below.
             mLocationError = false;
-            mAvatarOptions.T(latlng);
-            mAvatarOptions.I(BitmapDescriptorFactory.fromResource(
+            mAvatarOptions.setPosition(latlng);
+            mAvatarOptions.setIcon(BitmapDescriptorFactory.fromResource(
                     mContext, getMapPointLocationRegularPic()));
 
-            mArrowOptions.T(latlng);
-            mArrowOptions.I(BitmapDescriptorFactory.fromResource(
+            mArrowOptions.setPosition(latlng);
+            mArrowOptions.setIcon(BitmapDescriptorFactory.fromResource(
                     mContext, getMapPointLocationRegularBg()));
 
-            mCircleOptions.g(latlng);
+            mCircleOptions.setCenter(latlng);
 
             if (mAvatarBase == null) {
                 this.addSelf();
@@ -381,10 +381,10 @@ public class MyLocationMarker {
                         mArrowOptions = new MarkerOptions();
                     }
                     // An existing position is kept so the error marker stays at the last good fix.
-                    if (mArrowOptions.A() == null) {
-                        mArrowOptions.T(latlng);
+                    if (mArrowOptions.getPosition() == null) {
+                        mArrowOptions.setPosition(latlng);
                     }
-                    mArrowOptions.I(BitmapDescriptorFactory.fromResource(mContext, arrowErrorIcon));
+                    mArrowOptions.setIcon(BitmapDescriptorFactory.fromResource(mContext, arrowErrorIcon));
 
                     if (mArrowBase == null) {
                         mArrowBase = mMap.addMarker(MAP_LOCATION_TAG, mArrowOptions);
@@ -394,10 +394,10 @@ public class MyLocationMarker {
                     if (mAvatarOptions == null) {
                         mAvatarOptions = new MarkerOptions();
                     }
-                    if (mAvatarOptions.A() == null) {
-                        mAvatarOptions.T(latlng);
+                    if (mAvatarOptions.getPosition() == null) {
+                        mAvatarOptions.setPosition(latlng);
                     }
-                    mAvatarOptions.I(BitmapDescriptorFactory.fromResource(mMap.getContext(), iconError));
+                    mAvatarOptions.setIcon(BitmapDescriptorFactory.fromResource(mMap.getContext(), iconError));
 
                     if (mAvatarBase == null) {
                         mAvatarBase = mMap.addMarker(mAvatarOptions);
@@ -449,26 +449,26 @@ public class MyLocationMarker {
         mArrowOptions = new MarkerOptions();
         Bitmap arrow = BitmapFactory.decodeResource(mContext.getResources(),
                 getMapPointLocationRegularBg());
-        mArrowOptions.I(BitmapDescriptorFactory.fromBitmap(arrow));
+        mArrowOptions.setIcon(BitmapDescriptorFactory.fromBitmap(arrow));
         // Anchors at the icon centre so rotation turns the arrow around the position.
-        mArrowOptions.h(0.5f, 0.5f);
+        mArrowOptions.setAnchor(0.5f, 0.5f);
         mArrowOptions.a0("location");
-        mArrowOptions.f(ZIndexUtil.getZIndex(1));
+        mArrowOptions.setZIndex(ZIndexUtil.getZIndex(1));
         mAvatarOptions = new MarkerOptions();
         Bitmap iconAvatar = BitmapFactory.decodeResource(mContext.getResources(),
                 getMapPointLocationRegularPic());
-        mAvatarOptions.I(BitmapDescriptorFactory.fromBitmap(iconAvatar));
-        mAvatarOptions.h(0.5f, 0.5f);
+        mAvatarOptions.setIcon(BitmapDescriptorFactory.fromBitmap(iconAvatar));
+        mAvatarOptions.setAnchor(0.5f, 0.5f);
         mAvatarOptions.a0("location");
         // Higher z-index than the arrow so the avatar draws on top.
-        mAvatarOptions.f(ZIndexUtil.getZIndex(2));
+        mAvatarOptions.setZIndex(ZIndexUtil.getZIndex(2));
 
         mCircleOptions = new CircleOptions();
-        mCircleOptions.h(Color.parseColor("#1A2FACFF"));
-        mCircleOptions.t(1.0f);
-        mCircleOptions.s(Color.parseColor("#332FACFF"));
+        mCircleOptions.setFillColor(Color.parseColor("#1A2FACFF"));
+        mCircleOptions.setStrokeWidth(1.0f);
+        mCircleOptions.setStrokeColor(Color.parseColor("#332FACFF"));
         // 初始半径为0，有定位点时再设置
-        mCircleOptions.p(0.0);
+        mCircleOptions.setRadius(0.0);
     }
 
     /**

@@ -99,26 +99,26 @@ public class HMXIBaseMapMarker
 		// location must be set before building, or this throws a NullPointerException.
 		LatLng latLng = new LatLng(location.lat, location.lng);
 		MarkerOptions options = new MarkerOptions()
-				.I(descriptor)
-				.T(latLng)
-				.h(anchorX, anchorY)
-				.U(rotation)
-				.g(alpha)
+				.setIcon(descriptor)
+				.setPosition(latLng)
+				.setAnchor(anchorX, anchorY)
+				.setRotation(rotation)
+				.setAlpha(alpha)
 				.l(true);
 		options.setInfoWindowType(1);
 		options.a(enable);
-		options.f(zIndex);
+		options.setZIndex(zIndex);
 		options.j(false);
 		marker = map.addMarker(options);
 		// The z-index is applied both in the options and again on the built marker.
-		marker.l().d(zIndex);
-		marker.l().setInfoWindowCollisionEnable(false);
-		marker.l().setCollisionPriority(10);
+		marker.getOptions().d(zIndex);
+		marker.getOptions().setInfoWindowCollisionEnable(false);
+		marker.getOptions().setCollisionPriority(10);
 		setMapElement(marker);
 		if (offSet != null) {
 			marker.Z(new PointF(offSet.xPx, offSet.yPx));
 		}
-		marker.b0(new Map.OnMarkerClickListener() {
+		marker.setOnClickListener(new Map.OnMarkerClickListener() {
 			@Override
 			public boolean onMarkerClick(Marker marker) {
 				LogUtil.d(TAG, "onMarkerClick() name=" + name);
@@ -132,7 +132,7 @@ public class HMXIBaseMapMarker
 		if (infoView != null) {
 			buildInfoView(infoView);
 			if (showInfoViewEnable) {
-				marker.j0();
+				marker.showInfoWindow();
 			}
 		}
 		// The completion listener runs on every build, including rebuilds.
@@ -187,7 +187,7 @@ public class HMXIBaseMapMarker
 	 */
 	public Location getLocation() {
 	    if(marker != null) {
-            return Location.valueOf(marker.s());
+            return Location.valueOf(marker.getPosition());
         }
 		return location;
 	}
@@ -214,7 +214,7 @@ public class HMXIBaseMapMarker
 	    LogUtil.d(TAG, "hideInfoView() name=" + name);
         showInfoViewEnable = false;
 		if (marker != null) {
-            marker.x();
+            marker.hideInfoWindow();
         }
         if(markerDelegate != null) {
 		    markerDelegate.hideInfoView();
@@ -279,7 +279,7 @@ public class HMXIBaseMapMarker
 		LogUtil.d(TAG, "setAlpha() name=" + name + ",alpha=" + alpha);
 		this.alpha = alpha;
 		if (marker != null) {
-			marker.F(alpha);
+			marker.setAlpha(alpha);
 		}
 		if(markerDelegate != null) {
 			markerDelegate.setAlpha(alpha);
@@ -291,7 +291,7 @@ public class HMXIBaseMapMarker
 	    LogUtil.d(TAG, "setAnchorX() name=" + name + ", anchorX=" + anchorX);
 		this.anchorX = anchorX;
 		if (marker != null) {
-			marker.G(anchorX, anchorY);
+			marker.setAnchor(anchorX, anchorY);
 		}
         if(markerDelegate != null) {
             markerDelegate.setAnchorX(anchorX);
@@ -303,7 +303,7 @@ public class HMXIBaseMapMarker
 	    LogUtil.d(TAG, "setAnchorY() name=" + name + ", anchorY=" + anchorY);
 		this.anchorY = anchorY;
 		if (marker != null) {
-			marker.G(anchorX, anchorY);
+			marker.setAnchor(anchorX, anchorY);
 		}
         if(markerDelegate != null) {
             markerDelegate.setAnchorY(anchorY);
@@ -335,7 +335,7 @@ public class HMXIBaseMapMarker
 		this.draggable = enable;
 		if (marker != null) {
             marker.getOptions().a(enable);
-			marker.K(draggable);
+			marker.setDraggable(draggable);
 		}
         if(markerDelegate != null) {
             markerDelegate.setEnable(enable);
@@ -365,7 +365,7 @@ public class HMXIBaseMapMarker
 		// This runs even when infoView is null, so clearing the view still goes through the same
 		// call on the marker.
 		if (marker != null && showInfoViewEnable) {
-			marker.j0();
+			marker.showInfoWindow();
 		}
         if(markerDelegate != null) {
             markerDelegate.setInfoView(infoView);
@@ -385,7 +385,7 @@ public class HMXIBaseMapMarker
 		}
 		this.location = location;
 		if (marker != null) {
-			marker.d0(new LatLng(location.lat, location.lng));
+			marker.setPosition(new LatLng(location.lat, location.lng));
 		}
         if(markerDelegate != null) {
             markerDelegate.setLocation(location);
@@ -420,7 +420,7 @@ public class HMXIBaseMapMarker
 	    LogUtil.d(TAG, "setRotation() name=" + name + ", rotation=" + rotation);
 		this.rotation = rotation;
 		if (marker != null) {
-			marker.e0(rotation);
+			marker.setRotation(rotation);
 		}
         if(markerDelegate != null) {
             markerDelegate.setRotation(rotation);
@@ -445,7 +445,7 @@ public class HMXIBaseMapMarker
 		LogUtil.d(TAG, "showInfoView() name=" + name);
         showInfoViewEnable = true;
 		if (marker != null) {
-            marker.j0();
+            marker.showInfoWindow();
         }
         if(markerDelegate != null) {
             markerDelegate.showInfoView();
@@ -479,7 +479,7 @@ public class HMXIBaseMapMarker
 			// about its middle; the earlier anchorX and anchorY fields are left unchanged.
 			if (animation.isRotation()) {
 				if (marker != null) {
-					marker.G(0.5f, 0.5f);
+					marker.setAnchor(0.5f, 0.5f);
 				}
 
 			}
@@ -519,17 +519,17 @@ public class HMXIBaseMapMarker
 			// This needs location, dest and marker to be non-null, so it must not be called before
 			// showMarker.
 			float angle = (float) LocationUtil.getAngle(location.lat, location.lng, dest.lat, dest.lng);
-			marker.e0(-angle);
+			marker.setRotation(-angle);
 		} else {
-			marker.e0(rotate);
+			marker.setRotation(rotate);
 		}
 		Animation animation = new TranslateAnimation(
 				new LatLng(dest.lat, dest.lng));
-		animation.e(new LinearInterpolator());
-		animation.d(duration);
+		animation.setInterpolator(new LinearInterpolator());
+		animation.setDuration(duration);
 		// The listener is set on the marker itself, so a later translate replaces the callback of
 		// the one before.
-		marker.H(new AnimationListener() {
+		marker.setAnimationListener(new AnimationListener() {
 			@Override
 			public void onAnimationEnd() {
 			    LogUtil.d(TAG, "onAnimationEnd() name=" + name);
@@ -544,7 +544,7 @@ public class HMXIBaseMapMarker
 			}
 		});
 		// The animation moves at constant speed for the given duration in milliseconds.
-		marker.l0(animation);
+		marker.startAnimation(animation);
         if(markerDelegate != null) {
             markerDelegate.translateAnnotation(dest, autoRotate, rotate, duration, listener);
         }
@@ -555,14 +555,14 @@ public class HMXIBaseMapMarker
 	 */
 	public void updateInfoView() {
 	    if(showInfoViewEnable && marker != null) {
-            marker.j0();
+            marker.showInfoWindow();
         }
     }
 
 	private void buildInfoView(@NonNull HMBase view) {
 		LogUtil.d(TAG, "buildInfoView() name=" + name + ", infoView=" + view);
-		marker.W(true);
-		marker.S(new Map.InfoWindowAdapter() {
+		marker.setInfoWindowEnable(true);
+		marker.setInfoWindowAdapter(new Map.InfoWindowAdapter() {
 			// The array is created on the first request and reused, so the same rootView is always
 			// returned.
 			private View[] infoWindow = null;
@@ -583,7 +583,7 @@ public class HMXIBaseMapMarker
 				return null;
 			}
 		});
-		marker.a0(new Map.OnInfoWindowClickListener() {
+		marker.setOnInfoWindowClickListener(new Map.OnInfoWindowClickListener() {
 			@Override
 			public void onInfoWindowClick(Marker marker) {
 				LogUtil.d(TAG, "onInfoWindowClick() name=" + name);

@@ -73,10 +73,10 @@ public class HMXIMapLabelMarker$$Invoker extends BaseInvoker<HMXIMapLabelMarker>
                 // ClassCastException.
                 if (params.length > 0) {
                     if (params[0] instanceof String &&
-                            (HMGsonUtil.d((String) params[0])
-                            || HMGsonUtil.c((String) params[0]))) {
+                            (HMGsonUtil.isJsonObject((String) params[0])
+                            || HMGsonUtil.isJsonArray((String) params[0]))) {
                         java.lang.reflect.Type offSet_type = new TypeToken<OffSet>(){}.getType();
-                        offSet = HMGsonUtil.a((String) params[0], offSet_type);
+                        offSet = HMGsonUtil.fromJson((String) params[0], offSet_type);
                     } else {
                         offSet = (OffSet) params[0];
                     }
@@ -140,10 +140,10 @@ public class HMXIMapLabelMarker$$Invoker extends BaseInvoker<HMXIMapLabelMarker>
                 // is cast.
                 if (params.length > 0) {
                     if (params[0] instanceof String &&
-                            (HMGsonUtil.d((String) params[0])
-                            || HMGsonUtil.c((String) params[0]))) {
+                            (HMGsonUtil.isJsonObject((String) params[0])
+                            || HMGsonUtil.isJsonArray((String) params[0]))) {
                         java.lang.reflect.Type targetPosition_type = new TypeToken<Location>(){}.getType();
-                        targetPosition = HMGsonUtil.a((String) params[0], targetPosition_type);
+                        targetPosition = HMGsonUtil.fromJson((String) params[0], targetPosition_type);
                     } else {
                         targetPosition = (Location) params[0];
                     }
@@ -236,7 +236,7 @@ public class HMXIMapLabelMarker$$Invoker extends BaseInvoker<HMXIMapLabelMarker>
 
                 // The lookup result is cast to HMBase, so a null lookup clears the content view
                 // and hides the label.
-                instance.setContentView((HMBase) mInstanceManager.b(contentView));
+                instance.setContentView((HMBase) mInstanceManager.get(contentView));
             }
             break;
         case "getZIndex":
@@ -251,7 +251,7 @@ public class HMXIMapLabelMarker$$Invoker extends BaseInvoker<HMXIMapLabelMarker>
                     infoView =  ((Number) params[0]).longValue();
                 }
 
-                instance.setInfoView((HMBase) mInstanceManager.b(infoView));
+                instance.setInfoView((HMBase) mInstanceManager.get(infoView));
             }
             break;
         case "getEnable":
@@ -294,7 +294,7 @@ public class HMXIMapLabelMarker$$Invoker extends BaseInvoker<HMXIMapLabelMarker>
                 // null on to setPoints.
                 if (params.length > 0 && params[0] != null) {
                     java.lang.reflect.Type points_type = new TypeToken<List<Location>>(){}.getType();
-                    points = (List<com.didi.hummerx.internal.didimap.core.Location>) HMGsonUtil.a((String) params[0], points_type);
+                    points = (List<com.didi.hummerx.internal.didimap.core.Location>) HMGsonUtil.fromJson((String) params[0], points_type);
                 }
 
                 instance.setPoints((List<com.didi.hummerx.internal.didimap.core.Location>) points);
@@ -316,10 +316,10 @@ public class HMXIMapLabelMarker$$Invoker extends BaseInvoker<HMXIMapLabelMarker>
                 // A null argument reaches the cast branch and sets a null location.
                 if (params.length > 0) {
                     if (params[0] instanceof String &&
-                            (HMGsonUtil.d((String) params[0])
-                            || HMGsonUtil.c((String) params[0]))) {
+                            (HMGsonUtil.isJsonObject((String) params[0])
+                            || HMGsonUtil.isJsonArray((String) params[0]))) {
                         java.lang.reflect.Type point_type = new TypeToken<Location>(){}.getType();
-                        point = HMGsonUtil.a((String) params[0], point_type);
+                        point = HMGsonUtil.fromJson((String) params[0], point_type);
                     } else {
                         point = (Location) params[0];
                     }

@@ -100,7 +100,7 @@ public class HMXIMapLabelMarker extends HMXIBaseMapMarker {
         LogUtil.d(TAG, "showMarker() name=" + name + ", map=" + map + ", collisionGroup = " + collisionGroup);
         // Refuses to show when the context is gone, the Hummer context check yields null, or the
         // hosting Activity is already destroyed, and reports failure code 1 instead.
-        if (getContext() == null || getHummerContext().j() == null || (getContext() instanceof Activity) && ((Activity) getContext()).isDestroyed()) {
+        if (getContext() == null || getHummerContext().getContext() == null || (getContext() instanceof Activity) && ((Activity) getContext()).isDestroyed()) {
             onAddMarkerFailed(1, "页面已销毁");
             return;
         }

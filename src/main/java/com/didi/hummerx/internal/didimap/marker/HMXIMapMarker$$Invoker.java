@@ -48,8 +48,8 @@ public class HMXIMapMarker$$Invoker extends BaseInvoker<HMXIMapMarker> {
                     // A JSON string is parsed into a Size. Any other value is cast directly, so a
                     // value of the wrong type throws ClassCastException. A missing argument stays
                     // null, and setSize then uses a default Size.
-                    if (args[0] instanceof String && (HMGsonUtil.d(((String) args[0])) || HMGsonUtil.c(((String) args[0])))) {
-                        __arg0 = HMGsonUtil.a((String)args[0], new TypeToken<Size>(){}.getType());
+                    if (args[0] instanceof String && (HMGsonUtil.isJsonObject(((String) args[0])) || HMGsonUtil.isJsonArray(((String) args[0])))) {
+                        __arg0 = HMGsonUtil.fromJson((String)args[0], new TypeToken<Size>(){}.getType());
                     } else {
                         __arg0 = (Size)args[0];
                     }
@@ -68,8 +68,8 @@ public class HMXIMapMarker$$Invoker extends BaseInvoker<HMXIMapMarker> {
                 if (args.length > 1) {
                     // Same parsing as setSize. A null size here is kept, not replaced by a
                     // default.
-                    if (args[1] instanceof String && (HMGsonUtil.d(((String) args[1])) || HMGsonUtil.c(((String) args[1])))) {
-                        __arg1 = HMGsonUtil.a((String)args[1], new TypeToken<Size>(){}.getType());
+                    if (args[1] instanceof String && (HMGsonUtil.isJsonObject(((String) args[1])) || HMGsonUtil.isJsonArray(((String) args[1])))) {
+                        __arg1 = HMGsonUtil.fromJson((String)args[1], new TypeToken<Size>(){}.getType());
                     } else {
                         __arg1 = (Size)args[1];
                     }
@@ -93,8 +93,8 @@ public class HMXIMapMarker$$Invoker extends BaseInvoker<HMXIMapMarker> {
                 if (args.length > 0) {
                     // A JSON string is turned into a Location; otherwise the argument must already
                     // be a Location object.
-                    if (args[0] instanceof String && (HMGsonUtil.d(((String) args[0])) || HMGsonUtil.c(((String) args[0])))) {
-                        __arg0 = HMGsonUtil.a((String)args[0], new TypeToken<Location>(){}.getType());
+                    if (args[0] instanceof String && (HMGsonUtil.isJsonObject(((String) args[0])) || HMGsonUtil.isJsonArray(((String) args[0])))) {
+                        __arg0 = HMGsonUtil.fromJson((String)args[0], new TypeToken<Location>(){}.getType());
                     } else {
                         __arg0 = (Location)args[0];
                     }
@@ -129,8 +129,8 @@ public class HMXIMapMarker$$Invoker extends BaseInvoker<HMXIMapMarker> {
             case "translateAnnotation": {
                 Location __arg0 = null;
                 if (args.length > 0) {
-                    if (args[0] instanceof String && (HMGsonUtil.d(((String) args[0])) || HMGsonUtil.c(((String) args[0])))) {
-                        __arg0 = HMGsonUtil.a((String)args[0], new TypeToken<Location>(){}.getType());
+                    if (args[0] instanceof String && (HMGsonUtil.isJsonObject(((String) args[0])) || HMGsonUtil.isJsonArray(((String) args[0])))) {
+                        __arg0 = HMGsonUtil.fromJson((String)args[0], new TypeToken<Location>(){}.getType());
                     } else {
                         __arg0 = (Location)args[0];
                     }
@@ -177,7 +177,7 @@ public class HMXIMapMarker$$Invoker extends BaseInvoker<HMXIMapMarker> {
                 }
                 // The argument is an instance id, which is resolved to the view through the
                 // instance manager. A missing id is looked up as 0.
-                __instance.setInfoView((HMBase) mInstanceManager.b(__arg0));
+                __instance.setInfoView((HMBase) mInstanceManager.get(__arg0));
                 return null;
             }
             case "getInfoView": {
@@ -287,8 +287,8 @@ public class HMXIMapMarker$$Invoker extends BaseInvoker<HMXIMapMarker> {
             case "setOffSet": {
                 OffSet __arg0 = null;
                 if (args.length > 0) {
-                    if (args[0] instanceof String && (HMGsonUtil.d(((String) args[0])) || HMGsonUtil.c(((String) args[0])))) {
-                        __arg0 = HMGsonUtil.a((String)args[0], new TypeToken<OffSet>(){}.getType());
+                    if (args[0] instanceof String && (HMGsonUtil.isJsonObject(((String) args[0])) || HMGsonUtil.isJsonArray(((String) args[0])))) {
+                        __arg0 = HMGsonUtil.fromJson((String)args[0], new TypeToken<OffSet>(){}.getType());
                     } else {
                         __arg0 = (OffSet)args[0];
                     }

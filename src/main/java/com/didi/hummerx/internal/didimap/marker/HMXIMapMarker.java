@@ -100,7 +100,7 @@ public class HMXIMapMarker extends HMXIBaseMapMarker {
                     // The marker may have been released while the load ran, so it is checked again
                     // here.
                     if (bitmap != null && marker != null) {
-                        marker.R(getContext(), BitmapDescriptorFactory.fromBitmap(bitmap));
+                        marker.setIcon(getContext(), BitmapDescriptorFactory.fromBitmap(bitmap));
                         updateInfoView();
 
                         if (markerDelegate != null) {
@@ -125,7 +125,7 @@ public class HMXIMapMarker extends HMXIBaseMapMarker {
         getJSValue().protect();
 
         if (getContext() == null
-                || getHummerContext().j() == null
+                || getHummerContext().getContext() == null
                 || (getContext() instanceof Activity && ((Activity) getContext()).isDestroyed())) {
             onAddMarkerFailed(1, "页面已销毁");
             return;
@@ -212,7 +212,7 @@ public class HMXIMapMarker extends HMXIBaseMapMarker {
                     return;
                 }
 
-                marker.R(getContext(), BitmapDescriptorFactory.fromBitmap(bitmap));
+                marker.setIcon(getContext(), BitmapDescriptorFactory.fromBitmap(bitmap));
                 updateInfoView();
 
                 // src and size are committed only after a successful load, so a failed load keeps

@@ -52,7 +52,7 @@ public class HMXIMapTextMarker$$Invoker extends BaseInvoker<HMXIMapTextMarker> {
                     // Numeric id of a view held by the instance manager; 0 is used when absent.
                     if (arg != null) p1 = ((Number) arg).longValue();
                 }
-                instance.setInfoView((HMBase) mInstanceManager.b(p1));
+                instance.setInfoView((HMBase) mInstanceManager.get(p1));
                 return null;
             }
             case "hideInfoView": {
@@ -137,9 +137,9 @@ public class HMXIMapTextMarker$$Invoker extends BaseInvoker<HMXIMapTextMarker> {
                     Object arg = args[index++];
                     // A string passing either HMGsonUtil check is parsed as JSON into an OffSet;
                     // any other value, null included, is cast directly.
-                    if (arg instanceof String && (HMGsonUtil.d((String) arg) || HMGsonUtil.c((String) arg))) {
+                    if (arg instanceof String && (HMGsonUtil.isJsonObject((String) arg) || HMGsonUtil.isJsonArray((String) arg))) {
                         // args[index - 1] is the same element just read into arg.
-                        p1 = (OffSet) HMGsonUtil.a((String) args[index - 1], new TypeToken<OffSet>(){}.getType());
+                        p1 = (OffSet) HMGsonUtil.fromJson((String) args[index - 1], new TypeToken<OffSet>(){}.getType());
                     } else {
                         p1 = (OffSet) arg;
                     }
@@ -195,8 +195,8 @@ public class HMXIMapTextMarker$$Invoker extends BaseInvoker<HMXIMapTextMarker> {
                 if (args.length > index) {
                     Object arg = args[index++];
                     // Same string-or-object rule as setOffSet, parsed into a Location.
-                    if (arg instanceof String && (HMGsonUtil.d((String) arg) || HMGsonUtil.c((String) arg))) {
-                        p1 = (Location) HMGsonUtil.a((String) args[index - 1], new TypeToken<Location>(){}.getType());
+                    if (arg instanceof String && (HMGsonUtil.isJsonObject((String) arg) || HMGsonUtil.isJsonArray((String) arg))) {
+                        p1 = (Location) HMGsonUtil.fromJson((String) args[index - 1], new TypeToken<Location>(){}.getType());
                     } else {
                         p1 = (Location) arg;
                     }
@@ -242,8 +242,8 @@ public class HMXIMapTextMarker$$Invoker extends BaseInvoker<HMXIMapTextMarker> {
                     Object arg = args[index++];
                     // The location is parsed like setLocation; the remaining arguments keep their
                     // position, so a missing one zeroes all that follow.
-                    if (arg instanceof String && (HMGsonUtil.d((String) arg) || HMGsonUtil.c((String) arg))) {
-                        p1 = (Location) HMGsonUtil.a((String) args[index - 1], new TypeToken<Location>(){}.getType());
+                    if (arg instanceof String && (HMGsonUtil.isJsonObject((String) arg) || HMGsonUtil.isJsonArray((String) arg))) {
+                        p1 = (Location) HMGsonUtil.fromJson((String) args[index - 1], new TypeToken<Location>(){}.getType());
                     } else {
                         p1 = (Location) arg;
                     }
@@ -311,7 +311,7 @@ public class HMXIMapTextMarker$$Invoker extends BaseInvoker<HMXIMapTextMarker> {
                     Object arg = args[index++];
                     // The style must arrive as a JSON string; a non-string argument throws on the
                     // cast. When absent, null is passed on to setStyle.
-                    if (arg != null) p1 = (Map) HMGsonUtil.a((String) arg, new TypeToken<Map<String, Object>>(){}.getType());
+                    if (arg != null) p1 = (Map) HMGsonUtil.fromJson((String) arg, new TypeToken<Map<String, Object>>(){}.getType());
                 }
                 instance.setStyle(p1);
                 return null;

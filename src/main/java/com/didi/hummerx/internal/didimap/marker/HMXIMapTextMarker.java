@@ -62,9 +62,9 @@ public class HMXIMapTextMarker extends HMXIBaseMapMarker {
             TextMarkerWrapper markWrapper = new TextMarkerWrapper(getContext(), text, style);
             // Replaces the icon of an existing marker in place; a null descriptor is passed when
             // text is empty.
-            marker.R(getContext(), markWrapper.createTextDescriptor());
+            marker.setIcon(getContext(), markWrapper.createTextDescriptor());
         } else {
-            marker.R(getContext(), null);
+            marker.setIcon(getContext(), null);
         }
     }
 

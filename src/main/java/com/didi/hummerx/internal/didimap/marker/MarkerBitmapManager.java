@@ -45,7 +45,7 @@ public class MarkerBitmapManager {
                 bitmapTarget = Glide.with(context).asBitmap().load(src).into(new MarkerBitmapTarget(context, src, size, callback));
             } else {
                 // Resolves the name as a drawable resource id.
-                int drawableId = YogaResUtils.a(src, "drawable", null);
+                int drawableId = YogaResUtils.getResourceId(src, "drawable", null);
                 InputStream inputStream = context.getResources().openRawResource(drawableId);
                 // Decoding here ignores size, unlike the Glide path, and the callback runs on the
                 // calling thread.

@@ -67,7 +67,7 @@ public class ShadowMapMarker implements MapMarkerResourceDelegate {
         if (collisionMarker != null) {
             // The previous collision marker is removed before a new one is added, so only one
             // exists at a time.
-            collisionMarker.k();
+            collisionMarker.remove();
         }
 
         // Places the view above the marker plus 5dp gap; the division is int, so e.g. (80+10)/60
@@ -75,11 +75,11 @@ public class ShadowMapMarker implements MapMarkerResourceDelegate {
         float offsetY = anchorY + ((markerHeight + DPUtil.a(infoView.getView().getContext(), 5)) / infoView.getView().getHeight());
         AnchorBitmapDescriptor anchorDes = new AnchorBitmapDescriptor(BitmapDescriptorFactory.fromBitmap(bitmap), anchorX, offsetY);
         CollisionMarkerOption options = new CollisionMarkerOption(new LatLng(location.lat, location.lng));
-        options.x(32766);
-        options.w(collisionPriority);
+        options.setType(32766);
+        options.setPriority(collisionPriority);
         options.C(zIndex);
-        options.j().add(anchorDes);
-        collisionMarker = collisionGroup.a(options);
+        options.getAnchors().add(anchorDes);
+        collisionMarker = collisionGroup.addMarker(options);
         collisionMarker.q(0);
     }
 
@@ -88,7 +88,7 @@ public class ShadowMapMarker implements MapMarkerResourceDelegate {
         // A null location throws when a collision marker exists.
         this.location = location;
         if (collisionMarker != null) {
-            collisionMarker.n(new LatLng(location.lat, location.lng));
+            collisionMarker.setPosition(new LatLng(location.lat, location.lng));
         } else {
             // With no collision marker yet, a location may be the last missing piece, so a build
             // is tried.

@@ -417,7 +417,7 @@ public class HttpClientServiceImpl implements HttpClientService {
      */
     private String encodeWholeParamsString(Map<String, Object> params) {
         // For {a: 1} the JSON is roughly {"a":1}, which is sent URL-encoded as %7B%22a%22%3A1%7D.
-        String jsonParams = HMGsonUtil.g(params);
+        String jsonParams = HMGsonUtil.toJson(params);
         if (jsonParams == null) {
             jsonParams = "";
         }
@@ -436,7 +436,7 @@ public class HttpClientServiceImpl implements HttpClientService {
      * @return json字符串
      */
     private String getWholeParamsString(Map<String, Object> params) {
-        String jsonParams = HMGsonUtil.g(params);
+        String jsonParams = HMGsonUtil.toJson(params);
         return jsonParams == null ? "" : jsonParams;
     }
 
@@ -547,10 +547,10 @@ public class HttpClientServiceImpl implements HttpClientService {
         }
 
         // loose mode, try to parse as T Class if responseType is not null.
-        if (!HMGsonUtil.f(content) || responseType == null) {
+        if (!HMGsonUtil.isJson(content) || responseType == null) {
             httpResponse.data = content;
         } else {
-            httpResponse.data = HMGsonUtil.a(content, responseType);
+            httpResponse.data = HMGsonUtil.fromJson(content, responseType);
         }
 
         return httpResponse;

@@ -95,9 +95,9 @@ public class LoginManager {
 
   public static void addLoginCallback(HummerContext hummerContext, String key, JSCallback callback) {
     if (!TextUtils.isEmpty(key) && callback != null) {
-      // The key is prefixed with hummerContext.q(), so the same key from two contexts gets two
+      // The key is prefixed with hummerContext.getNamespace(), so the same key from two contexts gets two
       // entries; removal must pass the same context to match.
-      sLoginCallbacks.put(hummerContext.q() + key, callback);
+      sLoginCallbacks.put(hummerContext.getNamespace() + key, callback);
     }
   }
 
@@ -106,12 +106,12 @@ public class LoginManager {
       return;
     }
     // Uses the same context prefix as add; an empty key is ignored rather than clearing anything.
-    sLoginCallbacks.remove(hummerContext.q() + key);
+    sLoginCallbacks.remove(hummerContext.getNamespace() + key);
   }
 
   public static void addLogoutCallback(HummerContext hummerContext, String key, JSCallback callback) {
     if (!TextUtils.isEmpty(key) && callback != null) {
-      sLogoutCallbacks.put(hummerContext.q() + key, callback);
+      sLogoutCallbacks.put(hummerContext.getNamespace() + key, callback);
     }
   }
 
@@ -119,12 +119,12 @@ public class LoginManager {
     if (TextUtils.isEmpty(key)) {
       return;
     }
-    sLogoutCallbacks.remove(hummerContext.q() + key);
+    sLogoutCallbacks.remove(hummerContext.getNamespace() + key);
   }
 
   public static void addWebViewCallback(HummerContext hummerContext, String key, JSCallback callback) {
     if (!TextUtils.isEmpty(key) && callback != null) {
-      sWebViewCallbacks.put(hummerContext.q() + key, callback);
+      sWebViewCallbacks.put(hummerContext.getNamespace() + key, callback);
     }
   }
 
@@ -132,7 +132,7 @@ public class LoginManager {
     if (TextUtils.isEmpty(key)) {
       return;
     }
-    sWebViewCallbacks.remove(hummerContext.q() + key);
+    sWebViewCallbacks.remove(hummerContext.getNamespace() + key);
   }
 
   public static class Resp {

@@ -69,8 +69,8 @@ public class MFEApollo$$Invoker extends BaseInvoker<MFEApollo> {
                     // with HMGsonUtil.a. Any other value, including a non-matching string, is
                     // passed through as is.
                     if (args[2] instanceof String &&
-                            (HMGsonUtil.d((String)args[2]) || HMGsonUtil.c((String)args[2]))) {
-                        object1 = HMGsonUtil.a((String)args[2], new TypeToken<Object>(){}.getType());
+                            (HMGsonUtil.isJsonObject((String)args[2]) || HMGsonUtil.isJsonArray((String)args[2]))) {
+                        object1 = HMGsonUtil.fromJson((String)args[2], new TypeToken<Object>(){}.getType());
                     } else {
                         object1 = args[2];
                     }

@@ -38,7 +38,7 @@ public class MFELogger$$Invoker extends BaseInvoker<MFELogger> {
                     if (args[1] != null) {
                         // The cast requires the second argument to be a string. Any other non-null
                         // type throws ClassCastException before the logger is reached.
-                        msg = HMGsonUtil.a((String)args[1],
+                        msg = HMGsonUtil.fromJson((String)args[1],
                                 new TypeToken<Map<String, Object>>(){}.getType());
                     }
                 }
@@ -56,7 +56,7 @@ public class MFELogger$$Invoker extends BaseInvoker<MFELogger> {
                 Map<String, Object> msg2 = null;
                 if (args.length > 1) {
                     if (args[1] != null) {
-                        msg2 = HMGsonUtil.a((String)args[1],
+                        msg2 = HMGsonUtil.fromJson((String)args[1],
                                 new TypeToken<Map<String, Object>>(){}.getType());
                     }
                 }
@@ -73,7 +73,7 @@ public class MFELogger$$Invoker extends BaseInvoker<MFELogger> {
                 Map<String, Object> msg3 = null;
                 if (args.length > 1) {
                     if (args[1] != null) {
-                        msg3 = HMGsonUtil.a((String)args[1],
+                        msg3 = HMGsonUtil.fromJson((String)args[1],
                                 new TypeToken<Map<String, Object>>(){}.getType());
                     }
                 }
@@ -105,7 +105,7 @@ public class MFELogger$$Invoker extends BaseInvoker<MFELogger> {
                     if (args[1] != null) {
                         // Same conversion as debugEvent. A null or missing message reaches the
                         // service as a null map.
-                        msg4 = HMGsonUtil.a((String)args[1],
+                        msg4 = HMGsonUtil.fromJson((String)args[1],
                                 new TypeToken<Map<String, Object>>(){}.getType());
                     }
                 }
@@ -122,7 +122,7 @@ public class MFELogger$$Invoker extends BaseInvoker<MFELogger> {
                 Map<String, Object> msg5 = null;
                 if (args.length > 1) {
                     if (args[1] != null) {
-                        msg5 = HMGsonUtil.a((String)args[1],
+                        msg5 = HMGsonUtil.fromJson((String)args[1],
                                 new TypeToken<Map<String, Object>>(){}.getType());
                     }
                 }

@@ -34,7 +34,7 @@ public class MFENetwork$$Invoker extends BaseInvoker<MFENetwork> {
                     if (args[0] != null) {
                         // The cast requires params to be a string. A non-null non-string throws
                         // ClassCastException.
-                        params = HMGsonUtil.a((String)args[0], new TypeToken<Map<String, Object>>(){}.getType());
+                        params = HMGsonUtil.fromJson((String)args[0], new TypeToken<Map<String, Object>>(){}.getType());
                     }
                 }
                 // A missing callback is passed on as null. Whether the service accepts that
@@ -59,7 +59,7 @@ public class MFENetwork$$Invoker extends BaseInvoker<MFENetwork> {
                 Map<String, Object> params2 = null;
                 if (args.length > 0) {
                     if (args[0] != null) {
-                        params2 = HMGsonUtil.a((String)args[0], new TypeToken<Map<String, Object>>(){}.getType());
+                        params2 = HMGsonUtil.fromJson((String)args[0], new TypeToken<Map<String, Object>>(){}.getType());
                     }
                 }
                 JSCallback successfulBack2 = null;
@@ -81,7 +81,7 @@ public class MFENetwork$$Invoker extends BaseInvoker<MFENetwork> {
                 Map<String, Object> params3 = null;
                 if (args.length > 0) {
                     if (args[0] != null) {
-                        params3 = HMGsonUtil.a((String)args[0], new TypeToken<Map<String, Object>>(){}.getType());
+                        params3 = HMGsonUtil.fromJson((String)args[0], new TypeToken<Map<String, Object>>(){}.getType());
                     }
                 }
                 JSCallback successfulBack3 = null;

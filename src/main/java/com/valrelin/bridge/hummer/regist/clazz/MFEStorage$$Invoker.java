@@ -70,7 +70,7 @@ public class MFEStorage$$Invoker extends BaseInvoker<MFEStorage> {
                         // The value must be a string for the cast, because a non-null non-string
                         // throws ClassCastException. It is converted with a HashMap type, so the
                         // result matches the HashMap parameter of setData.
-                        value = HMGsonUtil.a((String)args[1], new TypeToken<java.util.HashMap<String, Object>>(){}.getType());
+                        value = HMGsonUtil.fromJson((String)args[1], new TypeToken<java.util.HashMap<String, Object>>(){}.getType());
                     }
                 }
                 object.setData(key4, value);

@@ -30,9 +30,9 @@ public class MFETracker$$Invoker extends BaseInvoker<MFETracker> {
                 String url = args.length > 2 && args[2] != null ? String.valueOf(args[2]) : null;
                 // A JSON string argument is parsed into a generic object; any other value,
                 // including a non-JSON string, is passed through unchanged.
-                Object request = args.length > 3 ? (args[3] instanceof String && (HMGsonUtil.d(((String) args[3])) || HMGsonUtil.c(((String) args[3]))) ? HMGsonUtil.a(((String) args[3]), new TypeToken<Object>() {
+                Object request = args.length > 3 ? (args[3] instanceof String && (HMGsonUtil.isJsonObject(((String) args[3])) || HMGsonUtil.isJsonArray(((String) args[3]))) ? HMGsonUtil.fromJson(((String) args[3]), new TypeToken<Object>() {
                 }.getType()) : args[3]) : null;
-                Object response = args.length > 4 ? (args[4] instanceof String && (HMGsonUtil.d(((String) args[4])) || HMGsonUtil.c(((String) args[4]))) ? HMGsonUtil.a(((String) args[4]), new TypeToken<Object>() {
+                Object response = args.length > 4 ? (args[4] instanceof String && (HMGsonUtil.isJsonObject(((String) args[4])) || HMGsonUtil.isJsonArray(((String) args[4]))) ? HMGsonUtil.fromJson(((String) args[4]), new TypeToken<Object>() {
                 }.getType()) : args[4]) : null;
                 // Numeric arguments must arrive as java.lang.Number; any other non-null type
                 // throws ClassCastException here.
@@ -46,18 +46,18 @@ public class MFETracker$$Invoker extends BaseInvoker<MFETracker> {
                 String name = args.length > 1 && args[1] != null ? String.valueOf(args[1]) : null;
                 // A JSON string is parsed as an Exception; otherwise the raw value is cast, so a
                 // non-Exception value throws ClassCastException.
-                Exception error = args.length > 2 ? (Exception) (args[2] instanceof String && (HMGsonUtil.d(((String) args[2])) || HMGsonUtil.c(((String) args[2]))) ? HMGsonUtil.a(((String) args[2]), new TypeToken<Exception>() {
+                Exception error = args.length > 2 ? (Exception) (args[2] instanceof String && (HMGsonUtil.isJsonObject(((String) args[2])) || HMGsonUtil.isJsonArray(((String) args[2]))) ? HMGsonUtil.fromJson(((String) args[2]), new TypeToken<Exception>() {
                 }.getType()) : args[2]) : null;
                 // Unlike request and response, the props map is always read as a JSON string; a
                 // non-String argument throws ClassCastException.
-                Map reqParams = args.length > 3 && args[3] != null ? (Map) HMGsonUtil.a(((String) args[3]), new TypeToken<Map<java.lang.String, java.lang.Object>>() {
+                Map reqParams = args.length > 3 && args[3] != null ? (Map) HMGsonUtil.fromJson(((String) args[3]), new TypeToken<Map<java.lang.String, java.lang.Object>>() {
                 }.getType()) : null;
                 MFETracker.trackError(category, name, error, reqParams);
                 break;
             case "trackEvent":
                 category = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
                 name = args.length > 1 && args[1] != null ? String.valueOf(args[1]) : null;
-                Map reqParams1 = args.length > 2 && args[2] != null ? (Map) HMGsonUtil.a(((String) args[2]), new TypeToken<Map<java.lang.String, java.lang.Object>>() {
+                Map reqParams1 = args.length > 2 && args[2] != null ? (Map) HMGsonUtil.fromJson(((String) args[2]), new TypeToken<Map<java.lang.String, java.lang.Object>>() {
                 }.getType()) : null;
                 MFETracker.trackEvent(category, name, reqParams1);
                 break;
@@ -69,7 +69,7 @@ public class MFETracker$$Invoker extends BaseInvoker<MFETracker> {
             case "trackRaven":
                 category = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
                 name = args.length > 1 && args[1] != null ? String.valueOf(args[1]) : null;
-                Map params = args.length > 2 && args[2] != null ? (Map) HMGsonUtil.a(((String) args[2]), new TypeToken<Map<java.lang.String, java.lang.Object>>() {
+                Map params = args.length > 2 && args[2] != null ? (Map) HMGsonUtil.fromJson(((String) args[2]), new TypeToken<Map<java.lang.String, java.lang.Object>>() {
                 }.getType()) : null;
                 MFETracker.trackRaven(category, name, params);
                 break;

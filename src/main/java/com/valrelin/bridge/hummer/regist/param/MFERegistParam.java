@@ -20,7 +20,7 @@ public class MFERegistParam{
     public static void injectGlobalParam(HummerContext context,String key, Map<String, Object> params) {
         // All three must be present; on failure nothing is set and the failure is both logged and
         // tracked.
-        if (context != null && context.n() != null && params != null) {
+        if (context != null && context.getJsContext() != null && params != null) {
 
             String  json = new Gson().toJson(params);
             Map<String, Object> map1 = new HashMap<String, Object>();
@@ -32,7 +32,7 @@ public class MFERegistParam{
                 params.put ("trafficSourceChannelId", params.get ("didipayChannelId"));
             }
             // The map is set after the copy so the JS global includes trafficSourceChannelId.
-            context.n().set(key, params);
+            context.getJsContext().set(key, params);
         }else{
             Map<String, Object> map1 = new HashMap<String, Object>();
             map1.put ("injectGlobalParam", "inject data failed, hmJSContext not valid.");
@@ -47,7 +47,7 @@ public class MFERegistParam{
      * Same steps as injectGlobalParam, but always under the fixed key __MFE_PDATA.
      */
     public static void injectPageData(HummerContext context, Map<String, Object> params) {
-        if (context != null && context.n() != null && params != null) {
+        if (context != null && context.getJsContext() != null && params != null) {
             String  json = new Gson().toJson(params);
             Map<String, Object> map1 = new HashMap<String, Object>();
             map1.put ("injectGlobalParam", "inject data, set __UP_PDATA = "+json);
@@ -55,7 +55,7 @@ public class MFERegistParam{
             if (params.containsKey("didipayChannelId") && params.get("didipayChannelId") instanceof String  && !TextUtils.isEmpty((String) params.get("didipayChannelId"))) {
                 params.put ("trafficSourceChannelId", params.get ("didipayChannelId"));
             }
-            context.n().set ("__MFE_PDATA", params);
+            context.getJsContext().set ("__MFE_PDATA", params);
         }else{
             Map<String, Object> map1 = new HashMap<String, Object>();
             map1.put ("injectGlobalParam", "inject data failed, hmJSContext not valid.");

@@ -14,7 +14,7 @@ public class AlertViewManager$$Invoker extends BaseInvoker<HummerDialog> {
 
     @Override
     public HummerDialog createInstance(JSValue jsValue, Object[] args) {
-        return new HummerDialog(mHummerContext.j());
+        return new HummerDialog(mHummerContext.getContext());
     }
 
     @Override
@@ -28,8 +28,8 @@ public class AlertViewManager$$Invoker extends BaseInvoker<HummerDialog> {
                     // A string that passes either HMGsonUtil check is parsed as JSON into
                     // AlertViewStyle. Any other value is cast directly, which throws
                     // ClassCastException for a non-string that is not AlertViewStyle.
-                    if ($styleTmp instanceof String && (HMGsonUtil.d((String) $styleTmp) || HMGsonUtil.c((String) args[0]))) {
-                        $style = (HummerDialog.AlertViewStyle) HMGsonUtil.a((String) args[0], new TypeToken<HummerDialog.AlertViewStyle>() {}.getType());
+                    if ($styleTmp instanceof String && (HMGsonUtil.isJsonObject((String) $styleTmp) || HMGsonUtil.isJsonArray((String) args[0]))) {
+                        $style = (HummerDialog.AlertViewStyle) HMGsonUtil.fromJson((String) args[0], new TypeToken<HummerDialog.AlertViewStyle>() {}.getType());
                     } else {
                         $style = (HummerDialog.AlertViewStyle) $styleTmp;
                     }

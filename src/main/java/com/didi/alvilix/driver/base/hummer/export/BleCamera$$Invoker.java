@@ -14,7 +14,7 @@ public class BleCamera$$Invoker extends BaseInvoker<BleCamera> {
 
     @Override
     public BleCamera createInstance(JSValue jsValue, Object[] args) {
-        return new BleCamera(mHummerContext.j());
+        return new BleCamera(mHummerContext.getContext());
 
     }
 
@@ -28,8 +28,8 @@ public class BleCamera$$Invoker extends BaseInvoker<BleCamera> {
                     $argsTmp = args[0];
                     // A JSON string is parsed into a generic Object, while non-string values pass
                     // through unchanged.
-                    if ($argsTmp instanceof String && (HMGsonUtil.d((String) $argsTmp) || HMGsonUtil.c((String) args[0]))) {
-                        $args = (Object) HMGsonUtil.a((String) args[0], new TypeToken<Object>() {}.getType());
+                    if ($argsTmp instanceof String && (HMGsonUtil.isJsonObject((String) $argsTmp) || HMGsonUtil.isJsonArray((String) args[0]))) {
+                        $args = (Object) HMGsonUtil.fromJson((String) args[0], new TypeToken<Object>() {}.getType());
                     } else {
                         $args = (Object) $argsTmp;
                     }

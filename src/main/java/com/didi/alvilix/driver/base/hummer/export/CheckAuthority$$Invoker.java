@@ -20,16 +20,16 @@ public class CheckAuthority$$Invoker extends BaseInvoker<CheckAuthority> {
         switch (methodName) {
             case "checkAlbum":
                 JSCallback $jsCallbackAlbum = args.length > 0 && args[0] != null ? (JSCallback) args[0] : null;
-                // Context-taking methods get mHummerContext.j(), so there is no script argument
+                // Context-taking methods get mHummerContext.getContext(), so there is no script argument
                 // for the context.
-                CheckAuthority.checkAlbum(mHummerContext.j(), $jsCallbackAlbum);
+                CheckAuthority.checkAlbum(mHummerContext.getContext(), $jsCallbackAlbum);
                 break;
             case "checkCamera":
-                return CheckAuthority.checkCamera(mHummerContext.j());
+                return CheckAuthority.checkCamera(mHummerContext.getContext());
             case "checkGPS":
-                return CheckAuthority.checkGPS(mHummerContext.j());
+                return CheckAuthority.checkGPS(mHummerContext.getContext());
             case "checkMic":
-                return CheckAuthority.checkMic(mHummerContext.j());
+                return CheckAuthority.checkMic(mHummerContext.getContext());
             case "checkRecord":
                 JSCallback $jsCallbackCheckRecord = args.length > 0 && args[0] != null ? (JSCallback) args[0] : null;
                 CheckAuthority.checkRecord($jsCallbackCheckRecord);
@@ -38,7 +38,7 @@ public class CheckAuthority$$Invoker extends BaseInvoker<CheckAuthority> {
                 CheckAuthority.gotoSystemSetting();
                 break;
             case "openSetting":
-                CheckAuthority.openSetting(mHummerContext.j());
+                CheckAuthority.openSetting(mHummerContext.getContext());
                 break;
             case "requestCameraPermission":
                 // The position is stringified with String.valueOf, so a number arrives as its text
@@ -46,11 +46,11 @@ public class CheckAuthority$$Invoker extends BaseInvoker<CheckAuthority> {
                 String $position = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
                 // The callback sits in the second argument, after the position.
                 JSCallback $jsCallbackRequestCameraPermission = args.length > 1 && args[1] != null ? (JSCallback) args[1] : null;
-                CheckAuthority.requestCameraPermission(mHummerContext.j(), $position, $jsCallbackRequestCameraPermission);
+                CheckAuthority.requestCameraPermission(mHummerContext.getContext(), $position, $jsCallbackRequestCameraPermission);
                 break;
             case "requestMicPermission":
                 JSCallback $jsCallbackRequestMicPermission = args.length > 0 && args[0] != null ? (JSCallback) args[0] : null;
-                CheckAuthority.requestMicPermission(mHummerContext.j(), $jsCallbackRequestMicPermission);
+                CheckAuthority.requestMicPermission(mHummerContext.getContext(), $jsCallbackRequestMicPermission);
                 break;
             case "startCheckGPSLevel":
                 JSCallback $jsCallbackStartCheckGPSLevel = args.length > 0 && args[0] != null ? (JSCallback) args[0] : null;

@@ -13,7 +13,7 @@ public class CommonDialog$$Invoker extends BaseInvoker<ContainerDialogManager> {
 
     @Override
     public ContainerDialogManager createInstance(JSValue jsValue, Object[] args) {
-        return new ContainerDialogManager(mHummerContext.j());
+        return new ContainerDialogManager(mHummerContext.getContext());
     }
 
     @Override
@@ -24,7 +24,7 @@ public class CommonDialog$$Invoker extends BaseInvoker<ContainerDialogManager> {
                 // The script passes a numeric instance id rather than a view. It is resolved
                 // through mInstanceManager, and a missing id looks up 0.
                 long $containerTmp = args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0;
-                $container = (HMBase) mInstanceManager.b($containerTmp);
+                $container = (HMBase) mInstanceManager.get($containerTmp);
                 instance.showDialog($container);
                 break;
             case "dismissDialog":

@@ -16,7 +16,7 @@ public class FSPhoto$$Invoker extends BaseInvoker<HMFSPhoto> {
 
     @Override
     public HMFSPhoto createInstance(JSValue thisObject, Object[] args) {
-        return new HMFSPhoto(mHummerContext.j());
+        return new HMFSPhoto(mHummerContext.getContext());
     }
 
     @Override
@@ -69,14 +69,14 @@ public class FSPhoto$$Invoker extends BaseInvoker<HMFSPhoto> {
                 target.clearPersistentDir();
                 break;
             case "uploadPhoto": {
-                List<String> filePaths = args.length > 0 && args[0] != null ? HMGsonUtil.a((String) args[0], new TypeToken<List<String>>() {
+                List<String> filePaths = args.length > 0 && args[0] != null ? HMGsonUtil.fromJson((String) args[0], new TypeToken<List<String>>() {
                 }.getType()) : null;
                 JSCallback callback = args.length > 1 && args[1] != null ? (JSCallback) args[1] : null;
                 target.uploadPhoto(filePaths, callback);
                 break;
             }
             case "uploadPrivacyPhoto": {
-                List<String> filePaths = args.length > 0 && args[0] != null ? HMGsonUtil.a((String) args[0], new TypeToken<List<String>>() {
+                List<String> filePaths = args.length > 0 && args[0] != null ? HMGsonUtil.fromJson((String) args[0], new TypeToken<List<String>>() {
                 }.getType()) : null;
                 JSCallback callback = args.length > 1 && args[1] != null ? (JSCallback) args[1] : null;
                 target.uploadPrivacyPhoto(filePaths, callback);

@@ -23,7 +23,7 @@ public class FaceDetect$$Invoker extends BaseInvoker<DJFaceDetect> {
     public Object invoke(DJFaceDetect target, String method, Object[] args) {
         switch (method) {
             case "faceDetect":
-                DJFaceModel model = args.length > 0 ? (DJFaceModel) (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<DJFaceModel>() {
+                DJFaceModel model = args.length > 0 ? (DJFaceModel) (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<DJFaceModel>() {
                 }.getType()) : args[0]) : null;
                 JSCallback callback = args.length > 1 && args[1] != null ? (JSCallback) args[1] : null;
                 target.faceDetect(model, callback);

@@ -52,7 +52,7 @@ public class GuideView$$Invoker extends BaseInvoker<HMGuideView> {
                 // Views arrive from JS as numeric ids and are looked up in the instance manager; a
                 // missing id falls back to 0.
                 long hmBaseId = args.length > 0 && args[0] != null ? ((Number)args[0]).longValue() : 0;
-                instance.appendChild((HMBase) mInstanceManager.b(hmBaseId));
+                instance.appendChild((HMBase) mInstanceManager.get(hmBaseId));
                 return null;
             }
 
@@ -60,10 +60,10 @@ public class GuideView$$Invoker extends BaseInvoker<HMGuideView> {
                 long hmBaseId = args.length > 0 && args[0] != null ? ((Number)args[0]).longValue() : 0;
                 // The node to insert comes first and the reference node second, so swapping the
                 // arguments changes where the node lands.
-                HMBase insertNode = (HMBase) mInstanceManager.b(hmBaseId);
+                HMBase insertNode = (HMBase) mInstanceManager.get(hmBaseId);
 
                 hmBaseId = args.length > 1 && args[1] != null ? ((Number)args[1]).longValue() : 0;
-                HMBase ref = (HMBase) mInstanceManager.b(hmBaseId);
+                HMBase ref = (HMBase) mInstanceManager.get(hmBaseId);
 
                 instance.insertBefore(insertNode, ref);
                 return null;
@@ -72,10 +72,10 @@ public class GuideView$$Invoker extends BaseInvoker<HMGuideView> {
             case "replaceChild": {
                 long hmBaseId = args.length > 0 && args[0] != null ? ((Number)args[0]).longValue() : 0;
                 // The new child comes first and the child being replaced second.
-                HMBase newChild = (HMBase) mInstanceManager.b(hmBaseId);
+                HMBase newChild = (HMBase) mInstanceManager.get(hmBaseId);
 
                 hmBaseId = args.length > 1 && args[1] != null ? ((Number)args[1]).longValue() : 0;
-                HMBase oldChild = (HMBase) mInstanceManager.b(hmBaseId);
+                HMBase oldChild = (HMBase) mInstanceManager.get(hmBaseId);
 
                 instance.replaceChild(newChild, oldChild);
                 return null;
@@ -83,7 +83,7 @@ public class GuideView$$Invoker extends BaseInvoker<HMGuideView> {
 
             case "removeChild": {
                 long hmBaseId = args.length > 0 && args[0] != null ? ((Number)args[0]).longValue() : 0;
-                instance.removeChild((HMBase) mInstanceManager.b(hmBaseId));
+                instance.removeChild((HMBase) mInstanceManager.get(hmBaseId));
                 return null;
             }
 
@@ -96,8 +96,8 @@ public class GuideView$$Invoker extends BaseInvoker<HMGuideView> {
                 String[] images = null;
                 if (args.length > 0) {
                     // a JSON string is parsed into an array, anything else is taken as the array itself
-                    if (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0]))) {
-                        images = (String[]) HMGsonUtil.a((String) args[0], new TypeToken<String[]>(){}.getType());
+                    if (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0]))) {
+                        images = (String[]) HMGsonUtil.fromJson((String) args[0], new TypeToken<String[]>(){}.getType());
                     } else {
                         images = (String[]) args[0];
                     }

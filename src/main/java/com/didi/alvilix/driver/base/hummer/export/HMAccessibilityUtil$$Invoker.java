@@ -24,18 +24,18 @@ public class HMAccessibilityUtil$$Invoker extends BaseInvoker<HMAccessibilityUti
                 boolean isDisable = args.length > 0 && args[0] != null ? (Boolean)args[0] : false;
                 // Both methods take the context from the Hummer context, not from the JS
                 // arguments.
-                instance.setAccessibilityDisable(mHummerContext.j(), isDisable);
+                instance.setAccessibilityDisable(mHummerContext.getContext(), isDisable);
                 return null;
             }
             case "setViewAccessibilityDisable": {
                 // The view node is looked up by numeric id; a missing id falls back to 0.
                 long id = args.length > 0 && args[0] != null ? ((Number)args[0]).longValue() : 0;
-                HMBase viewNode = (HMBase) mInstanceManager.b(id);
+                HMBase viewNode = (HMBase) mInstanceManager.get(id);
 
                 // The flag is the second argument, after the view id.
                 boolean isDisable = args.length > 1 && args[1] != null ? (Boolean)args[1] : false;
 
-                instance.setViewAccessibilityDisable(mHummerContext.j(), viewNode, isDisable);
+                instance.setViewAccessibilityDisable(mHummerContext.getContext(), viewNode, isDisable);
                 return null;
             }
 

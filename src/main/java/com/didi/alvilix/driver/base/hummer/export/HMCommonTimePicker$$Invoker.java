@@ -16,7 +16,7 @@ public class HMCommonTimePicker$$Invoker extends BaseInvoker<HMCommonTimePicker>
 
     @Override
     public HMCommonTimePicker createInstance(JSValue jsValue, Object[] args) {
-        return new HMCommonTimePicker(mHummerContext.j());
+        return new HMCommonTimePicker(mHummerContext.getContext());
     }
 
     @Override

@@ -35,7 +35,7 @@ public class HMCommonUtils$$Invoker extends BaseInvoker<HMCommonUtils> {
         if (methodArgs.length > 0 && methodArgs[0] != null) {
           // The list arrives as a JSON string and is parsed with Gson into HMLatLng objects; a
           // non-String argument throws ClassCastException.
-          result0 = (java.util.List<HMCommonUtils.HMLatLng>) com.didi.hummer.core.util.HMGsonUtil.a((String) methodArgs[0], new com.google.gson.reflect.TypeToken<java.util.List<HMCommonUtils.HMLatLng>>() {}.getType());
+          result0 = (java.util.List<HMCommonUtils.HMLatLng>) com.didi.hummer.core.util.HMGsonUtil.fromJson((String) methodArgs[0], new com.google.gson.reflect.TypeToken<java.util.List<HMCommonUtils.HMLatLng>>() {}.getType());
         }
         return instance.calculateCenter(result0);
       }
@@ -44,16 +44,16 @@ public class HMCommonUtils$$Invoker extends BaseInvoker<HMCommonUtils> {
         if (methodArgs.length > 0) {
           // Strings that pass either JSON check are parsed; anything else is cast directly, so a
           // plain non-JSON string throws here.
-          if (methodArgs[0] instanceof String && (com.didi.hummer.core.util.HMGsonUtil.d((String) methodArgs[0]) || com.didi.hummer.core.util.HMGsonUtil.c((String) methodArgs[0]))) {
-            result0 = (HMCommonUtils.HMLatLng) com.didi.hummer.core.util.HMGsonUtil.a((String) methodArgs[0], new com.google.gson.reflect.TypeToken<HMCommonUtils.HMLatLng>() {}.getType());
+          if (methodArgs[0] instanceof String && (com.didi.hummer.core.util.HMGsonUtil.isJsonObject((String) methodArgs[0]) || com.didi.hummer.core.util.HMGsonUtil.isJsonArray((String) methodArgs[0]))) {
+            result0 = (HMCommonUtils.HMLatLng) com.didi.hummer.core.util.HMGsonUtil.fromJson((String) methodArgs[0], new com.google.gson.reflect.TypeToken<HMCommonUtils.HMLatLng>() {}.getType());
           } else {
             result0 = (HMCommonUtils.HMLatLng) methodArgs[0];
           }
         }
         HMCommonUtils.HMLatLng result1 = null;
         if (methodArgs.length > 1) {
-          if (methodArgs[1] instanceof String && (com.didi.hummer.core.util.HMGsonUtil.d((String) methodArgs[1]) || com.didi.hummer.core.util.HMGsonUtil.c((String) methodArgs[1]))) {
-            result1 = (HMCommonUtils.HMLatLng) com.didi.hummer.core.util.HMGsonUtil.a((String) methodArgs[1], new com.google.gson.reflect.TypeToken<HMCommonUtils.HMLatLng>() {}.getType());
+          if (methodArgs[1] instanceof String && (com.didi.hummer.core.util.HMGsonUtil.isJsonObject((String) methodArgs[1]) || com.didi.hummer.core.util.HMGsonUtil.isJsonArray((String) methodArgs[1]))) {
+            result1 = (HMCommonUtils.HMLatLng) com.didi.hummer.core.util.HMGsonUtil.fromJson((String) methodArgs[1], new com.google.gson.reflect.TypeToken<HMCommonUtils.HMLatLng>() {}.getType());
           } else {
             result1 = (HMCommonUtils.HMLatLng) methodArgs[1];
           }
@@ -70,7 +70,7 @@ public class HMCommonUtils$$Invoker extends BaseInvoker<HMCommonUtils> {
         return null;
       }
       case "healthDetectParams": {
-        return instance.healthDetectParams(mHummerContext.j());
+        return instance.healthDetectParams(mHummerContext.getContext());
       }
       case "isBackgroundRunning": {
         return instance.isBackgroundRunning();

@@ -189,7 +189,7 @@ public class HMCommonUtils {
     @JsMethod("isScreenLocked")
     public static boolean isScreenLocked(HummerContext context){
         // Screen lock is checked through the context returned by j().
-        return CommonUtils.isScreenLocked(context.j());
+        return CommonUtils.isScreenLocked(context.getContext());
     }
 
     /**
@@ -199,8 +199,8 @@ public class HMCommonUtils {
     public static void killApplication(HummerContext context) {
         // Despite the name, only finishes the hosting page, and only when that context is an
         // Activity; otherwise nothing happens.
-        if (context.j() instanceof Activity) {
-            ((Activity)context.j()).finish();
+        if (context.getContext() instanceof Activity) {
+            ((Activity)context.getContext()).finish();
         }
     }
 
@@ -215,9 +215,9 @@ public class HMCommonUtils {
         intent.setData(Uri.parse(url));
         //检测系统中是否存在浏览器应用
         if (null != intent.resolveActivity(context.getPackageManager())) {
-            context.startActivity(Intent.createChooser(intent, context.j().getString(R.string.choose_browser)));
+            context.startActivity(Intent.createChooser(intent, context.getContext().getString(R.string.choose_browser)));
         } else {
-            Toast.makeText(context.getApplicationContext(),context.j().getString(R.string.please_download_browser) , Toast.LENGTH_SHORT).show();
+            Toast.makeText(context.getApplicationContext(),context.getContext().getString(R.string.please_download_browser) , Toast.LENGTH_SHORT).show();
         }
     }
 }

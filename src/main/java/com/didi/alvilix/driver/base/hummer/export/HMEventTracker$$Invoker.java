@@ -24,7 +24,7 @@ public class HMEventTracker$$Invoker extends BaseInvoker<HMEventTracker> {
                 // A missing or null first argument looks up view id 0, and a missing or null
                 // second argument passes a null callback. The first argument must be a Number, or
                 // the cast throws.
-                HMEventTracker.setClickTrack(mHummerContext.j(), (HMBase) mInstanceManager.b(args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0), args.length > 1 && args[1] != null ? (JSCallback) args[1] : null);
+                HMEventTracker.setClickTrack(mHummerContext.getContext(), (HMBase) mInstanceManager.get(args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0), args.length > 1 && args[1] != null ? (JSCallback) args[1] : null);
                 break;
         }
         return result;

@@ -21,8 +21,8 @@ public class HMSystemSettingHelper$$Invoker extends BaseInvoker<HMSystemSettingH
         SystemSettingsHelper.AppInfo _return = null;
         switch (methodName) {
             case "go2DevelopmentSettngsPage":
-                // Both context-taking methods receive mHummerContext.j() as their Context.
-                HMSystemSettingHelper.go2DevelopmentSettngsPage(mHummerContext.j());
+                // Both context-taking methods receive mHummerContext.getContext() as their Context.
+                HMSystemSettingHelper.go2DevelopmentSettngsPage(mHummerContext.getContext());
                 break;
             case "unInstallApp":
                 String param_packageName = null;
@@ -30,7 +30,7 @@ public class HMSystemSettingHelper$$Invoker extends BaseInvoker<HMSystemSettingH
                 if (args.length > 0 && args[0] != null) {
                     param_packageName = String.valueOf(args[0]);
                 }
-                HMSystemSettingHelper.unInstallApp(mHummerContext.j(), param_packageName);
+                HMSystemSettingHelper.unInstallApp(mHummerContext.getContext(), param_packageName);
                 break;
             case "getMockLocationApp":
                 _return = HMSystemSettingHelper.getMockLocationApp();

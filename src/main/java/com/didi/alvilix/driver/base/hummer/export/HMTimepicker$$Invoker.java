@@ -12,8 +12,8 @@ public class HMTimepicker$$Invoker extends BaseInvoker<HMTimepicker> {
 
     @Override
     public HMTimepicker createInstance(JSValue thisObj, Object[] args) {
-        // The picker is built with mHummerContext.j() as its context.
-        return new HMTimepicker(mHummerContext.j());
+        // The picker is built with mHummerContext.getContext() as its context.
+        return new HMTimepicker(mHummerContext.getContext());
     }
 
     @Override

@@ -59,22 +59,22 @@ public class HomeSlideBar$$Invoker extends BaseInvoker<HomeSlideBarComponent> {
             case "setContentView":
                 // Child views arrive as numeric ids and are looked up through mInstanceManager. A
                 // missing id is looked up as 0.
-                instance.setContentView((HMBase) mInstanceManager.b(args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0));
+                instance.setContentView((HMBase) mInstanceManager.get(args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0));
                 break;
             case "layout":
                 instance.layout();
                 break;
             case "removeChild":
-                instance.removeChild((HMBase) mInstanceManager.b(args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0));
+                instance.removeChild((HMBase) mInstanceManager.get(args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0));
                 break;
             case "replaceChild":
-                instance.replaceChild((HMBase) mInstanceManager.b(args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0), (HMBase) mInstanceManager.b(args.length > 1 && args[1] != null ? ((Number) args[1]).longValue() : 0));
+                instance.replaceChild((HMBase) mInstanceManager.get(args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0), (HMBase) mInstanceManager.get(args.length > 1 && args[1] != null ? ((Number) args[1]).longValue() : 0));
                 break;
             case "insertBefore":
-                instance.insertBefore((HMBase) mInstanceManager.b(args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0), (HMBase) mInstanceManager.b(args.length > 1 && args[1] != null ? ((Number) args[1]).longValue() : 0));
+                instance.insertBefore((HMBase) mInstanceManager.get(args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0), (HMBase) mInstanceManager.get(args.length > 1 && args[1] != null ? ((Number) args[1]).longValue() : 0));
                 break;
             case "appendChild":
-                instance.appendChild((HMBase) mInstanceManager.b(args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0));
+                instance.appendChild((HMBase) mInstanceManager.get(args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0));
                 break;
             case "removeAll":
                 instance.removeAll();

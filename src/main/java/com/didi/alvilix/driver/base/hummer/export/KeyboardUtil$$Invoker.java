@@ -14,9 +14,9 @@ public class KeyboardUtil$$Invoker extends BaseInvoker<KeyboardUtil> {
 
     @Override
     public KeyboardUtil createInstance(JSValue jsProxy, Object[] args) {
-        // The instance is built with the context from mHummerContext.j(); the Activity casts
+        // The instance is built with the context from mHummerContext.getContext(); the Activity casts
         // inside KeyboardUtil depend on what that context is.
-        return new KeyboardUtil(mHummerContext.j());
+        return new KeyboardUtil(mHummerContext.getContext());
     }
 
     @Override

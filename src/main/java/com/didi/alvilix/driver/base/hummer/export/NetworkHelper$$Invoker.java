@@ -22,15 +22,15 @@ public class NetworkHelper$$Invoker extends BaseInvoker<HMNetworkHelper> {
     public Object invoke(HMNetworkHelper instance, String methodName, Object[] args) {
         switch (methodName) {
             case "getWifiSSID":
-                // The device checks receive the context from mHummerContext.j(), while
+                // The device checks receive the context from mHummerContext.getContext(), while
                 // currentNetState takes no context.
-                return HMNetworkHelper.getWifiSSID(mHummerContext.j());
+                return HMNetworkHelper.getWifiSSID(mHummerContext.getContext());
             case "isAirplaneModeOn":
-                return HMNetworkHelper.isAirplaneModeOn(mHummerContext.j());
+                return HMNetworkHelper.isAirplaneModeOn(mHummerContext.getContext());
             case "isDataOn":
-                return HMNetworkHelper.isDataOn(mHummerContext.j());
+                return HMNetworkHelper.isDataOn(mHummerContext.getContext());
             case "isSimReady":
-                return HMNetworkHelper.isSimReady(mHummerContext.j());
+                return HMNetworkHelper.isSimReady(mHummerContext.getContext());
             case "currentNetState":
                 return HMNetworkHelper.currentNetState();
             default:

@@ -46,8 +46,8 @@ public class NumSecurityDelegate$$Invoker extends BaseInvoker<NumSecurityDelegat
                     // A string that HMGsonUtil accepts as JSON is parsed into NumCallParam;
                     // anything else is cast directly, so an object of another type throws
                     // ClassCastException.
-                    makeCallParam = (params[0] instanceof String && (HMGsonUtil.d((String) params[0]) || HMGsonUtil.c((String) params[0])))
-                                ? HMGsonUtil.a((String) params[0], new TypeToken<NumCallParam>(){}.getType())
+                    makeCallParam = (params[0] instanceof String && (HMGsonUtil.isJsonObject((String) params[0]) || HMGsonUtil.isJsonArray((String) params[0])))
+                                ? HMGsonUtil.fromJson((String) params[0], new TypeToken<NumCallParam>(){}.getType())
                                 : (NumCallParam) params[0];
                     
                 }
@@ -62,8 +62,8 @@ public class NumSecurityDelegate$$Invoker extends BaseInvoker<NumSecurityDelegat
                 NumCallParam preBindParam = null;
 
                 if (params.length > 0) {
-                    preBindParam = (params[0] instanceof String && (HMGsonUtil.d((String) params[0]) || HMGsonUtil.c((String) params[0])))
-                                ? HMGsonUtil.a((String) params[0], new TypeToken<NumCallParam>(){}.getType())
+                    preBindParam = (params[0] instanceof String && (HMGsonUtil.isJsonObject((String) params[0]) || HMGsonUtil.isJsonArray((String) params[0])))
+                                ? HMGsonUtil.fromJson((String) params[0], new TypeToken<NumCallParam>(){}.getType())
                                 : (NumCallParam) params[0];
                     
                 }
@@ -87,8 +87,8 @@ public class NumSecurityDelegate$$Invoker extends BaseInvoker<NumSecurityDelegat
                 NumCallParam preBindAndCallParam = null;
 
                 if (params.length > 0) {
-                    preBindAndCallParam = (params[0] instanceof String && (HMGsonUtil.d((String) params[0]) || HMGsonUtil.c((String) params[0])))
-                                ? HMGsonUtil.a((String) params[0], new TypeToken<NumCallParam>(){}.getType())
+                    preBindAndCallParam = (params[0] instanceof String && (HMGsonUtil.isJsonObject((String) params[0]) || HMGsonUtil.isJsonArray((String) params[0])))
+                                ? HMGsonUtil.fromJson((String) params[0], new TypeToken<NumCallParam>(){}.getType())
                                 : (NumCallParam) params[0];
                     
                 }
@@ -110,8 +110,8 @@ public class NumSecurityDelegate$$Invoker extends BaseInvoker<NumSecurityDelegat
                 NumCallParam preCallParam = null;
 
                 if (params.length > 0) {
-                    preCallParam = (params[0] instanceof String && (HMGsonUtil.d((String) params[0]) || HMGsonUtil.c((String) params[0])))
-                                ? HMGsonUtil.a((String) params[0], new TypeToken<NumCallParam>(){}.getType())
+                    preCallParam = (params[0] instanceof String && (HMGsonUtil.isJsonObject((String) params[0]) || HMGsonUtil.isJsonArray((String) params[0])))
+                                ? HMGsonUtil.fromJson((String) params[0], new TypeToken<NumCallParam>(){}.getType())
                                 : (NumCallParam) params[0];
                     
                 }
@@ -157,8 +157,8 @@ public class NumSecurityDelegate$$Invoker extends BaseInvoker<NumSecurityDelegat
                 NumCallParam dialogParam = null;
 
                 if (params.length > 0) {
-                    dialogParam = (params[0] instanceof String && (HMGsonUtil.d((String) params[0]) || HMGsonUtil.c((String) params[0])))
-                                ? HMGsonUtil.a((String) params[0], new TypeToken<NumCallParam>(){}.getType())
+                    dialogParam = (params[0] instanceof String && (HMGsonUtil.isJsonObject((String) params[0]) || HMGsonUtil.isJsonArray((String) params[0])))
+                                ? HMGsonUtil.fromJson((String) params[0], new TypeToken<NumCallParam>(){}.getType())
                                 : (NumCallParam) params[0];
                     
                 }

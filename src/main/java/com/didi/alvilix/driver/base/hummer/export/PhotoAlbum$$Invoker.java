@@ -11,7 +11,7 @@ import com.didi.daijia.driver.base.hummer.export.HMPhotoAlbum;
 
 /**
  * The script name PhotoAlbum maps to HMPhotoAlbum, and each instance is built from the context
- * returned by mHummerContext.j().
+ * returned by mHummerContext.getContext().
  */
 public class PhotoAlbum$$Invoker extends BaseInvoker<HMPhotoAlbum> {
 
@@ -22,7 +22,7 @@ public class PhotoAlbum$$Invoker extends BaseInvoker<HMPhotoAlbum> {
 
     @Override
     public HMPhotoAlbum createInstance(JSValue thiz, Object[] params) {
-        return new HMPhotoAlbum(mHummerContext.j());
+        return new HMPhotoAlbum(mHummerContext.getContext());
     }
 
     @Override
@@ -73,7 +73,7 @@ public class PhotoAlbum$$Invoker extends BaseInvoker<HMPhotoAlbum> {
                     if(params[0] != null){
                         // The paths must arrive as a JSON string; a non-string value throws
                         // ClassCastException at this cast.
-                        photoPaths = HMGsonUtil.a((String) params[0], new TypeToken<List<String>>(){}.getType());
+                        photoPaths = HMGsonUtil.fromJson((String) params[0], new TypeToken<List<String>>(){}.getType());
                     }
                 }
 

@@ -12,9 +12,9 @@ public class ProgressView$$Invoker extends BaseInvoker<ProgressView> {
 
     @Override
     public ProgressView createInstance(JSValue thiz, Object[] params) {
-        // The context from mHummerContext.j() must be an Activity, because ProgressView casts it
+        // The context from mHummerContext.getContext() must be an Activity, because ProgressView casts it
         // when showing.
-        return new ProgressView(mHummerContext.j());
+        return new ProgressView(mHummerContext.getContext());
     }
 
     @Override

@@ -47,7 +47,7 @@ public class QuarkBlameTracker$$Invoker extends BaseInvoker<QuarkBlameTracker> {
                 // ClassCastException, and a missing one stays null.
                 if (params.length > 2) {
                     if(params[2] != null){
-                        extra = HMGsonUtil.a((String) params[2], new TypeToken<Map<String, Object>>(){}.getType());
+                        extra = HMGsonUtil.fromJson((String) params[2], new TypeToken<Map<String, Object>>(){}.getType());
                     }
                 }
 

@@ -53,7 +53,7 @@ public class RecordDelegate$$Invoker extends BaseInvoker <RecordDelegate> {
             case "syncCheckPermission":
                 // The Android Context comes from the Hummer context, not from script; script's
                 // first argument is the unused callback.
-                returnValue = instance.syncCheckPermission(this.mHummerContext.j(), args.length > 0 && args[0] != null ? (JSCallback)args[0] : null);
+                returnValue = instance.syncCheckPermission(this.mHummerContext.getContext(), args.length > 0 && args[0] != null ? (JSCallback)args[0] : null);
                 break;
             case "setRecordUploadListener":
                 instance.setRecordUploadListener(args.length > 0 && args[0] != null ? (JSCallback)args[0] : null);

@@ -44,22 +44,22 @@ public class SDDJTriadePanelView$$Invoker extends BaseInvoker<SDDJTriadePanelVie
                 // other values pass through unchanged, so numbers and unit strings both reach
                 // HummerStyleUtils.
                 Object dx = args.length > 0 && args[0] != null ?
-                        (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ?
-                                HMGsonUtil.a((String) args[0],new TypeToken<Object>() {}.getType()) : args[0]) : null;
+                        (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ?
+                                HMGsonUtil.fromJson((String) args[0],new TypeToken<Object>() {}.getType()) : args[0]) : null;
                 Object dy = args.length > 1 && args[1] != null ?
-                        (args[1] instanceof String && (HMGsonUtil.d((String) args[1]) || HMGsonUtil.c((String) args[1])) ?
-                                HMGsonUtil.a((String) args[1],new TypeToken<Object>() {}.getType()) : args[1]) : null;
+                        (args[1] instanceof String && (HMGsonUtil.isJsonObject((String) args[1]) || HMGsonUtil.isJsonArray((String) args[1])) ?
+                                HMGsonUtil.fromJson((String) args[1],new TypeToken<Object>() {}.getType()) : args[1]) : null;
 
                 instance.listScrollBy(dx, dy);
                 return null;
             }
             case "listScrollTo": {
                 Object x = args.length > 0 && args[0] != null ?
-                        (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ?
-                                HMGsonUtil.a((String) args[0],new TypeToken<Object>() {}.getType()) : args[0]) : null;
+                        (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ?
+                                HMGsonUtil.fromJson((String) args[0],new TypeToken<Object>() {}.getType()) : args[0]) : null;
                 Object y = args.length > 1 && args[1] != null ?
-                        (args[1] instanceof String && (HMGsonUtil.d((String) args[1]) || HMGsonUtil.c((String) args[1])) ?
-                                HMGsonUtil.a((String) args[1],new TypeToken<Object>() {}.getType()) : args[1]) : null;
+                        (args[1] instanceof String && (HMGsonUtil.isJsonObject((String) args[1]) || HMGsonUtil.isJsonArray((String) args[1])) ?
+                                HMGsonUtil.fromJson((String) args[1],new TypeToken<Object>() {}.getType()) : args[1]) : null;
 
                 instance.listScrollTo(x, y);
                 return null;
@@ -74,8 +74,8 @@ public class SDDJTriadePanelView$$Invoker extends BaseInvoker<SDDJTriadePanelVie
                 // A missing stage becomes 0, which collapses the sheet.
                 int targetStage = args.length > 0 && args[0] != null ? ((Number) args[0]).intValue() : 0;
                 Object targetOffset = args.length > 1 && args[1] != null ?
-                        (args[1] instanceof String && (HMGsonUtil.d((String) args[1]) || HMGsonUtil.c((String) args[1])) ?
-                                HMGsonUtil.a((String) args[1],new TypeToken<Object>() {}.getType()) : args[1]) : null;
+                        (args[1] instanceof String && (HMGsonUtil.isJsonObject((String) args[1]) || HMGsonUtil.isJsonArray((String) args[1])) ?
+                                HMGsonUtil.fromJson((String) args[1],new TypeToken<Object>() {}.getType()) : args[1]) : null;
                 JSCallback offsetCallback = args.length > 2 && args[2] != null ? (JSCallback) args[2] : null;
 
                 instance.moveToStage(targetStage, targetOffset, offsetCallback);
@@ -109,12 +109,12 @@ public class SDDJTriadePanelView$$Invoker extends BaseInvoker<SDDJTriadePanelVie
                 // An id of 0 or an unknown id yields whatever the pool returns, and a null result
                 // is ignored by the setter.
                 long ceilingView = args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0;
-                instance.setCeilingView((HMBase) mInstanceManager.b(ceilingView));
+                instance.setCeilingView((HMBase) mInstanceManager.get(ceilingView));
                 return null;
             }
             case "setCoordinateView": {
                 long coordinateView = args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0;
-                instance.setCoordinateView((HMBase) mInstanceManager.b(coordinateView));
+                instance.setCoordinateView((HMBase) mInstanceManager.get(coordinateView));
                 return null;
             }
             case "setInitailStage": {
@@ -130,7 +130,7 @@ public class SDDJTriadePanelView$$Invoker extends BaseInvoker<SDDJTriadePanelVie
             }
             case "setPanelHeights": {
                 // Heights must arrive as a JSON string. A non-string argument fails the cast.
-                List<Object> heights = args.length > 0 && args[0] != null ? (List<Object>) HMGsonUtil.a((String) args[0], new TypeToken<List<Object>>() {}.getType()) : null;
+                List<Object> heights = args.length > 0 && args[0] != null ? (List<Object>) HMGsonUtil.fromJson((String) args[0], new TypeToken<List<Object>>() {}.getType()) : null;
                 instance.setPanelHeights(heights);
                 return null;
             }

@@ -85,7 +85,7 @@ public class SDDJTriadePanelView extends HMBase<ConstraintLayout> {
     public SDDJTriadePanelView(HummerContext context, JSValue jsValue, String viewType) {
         super(context, jsValue, viewType);
         // Taken before init() because initRecyclerView hands this pool to the list adapter.
-        this.instanceManager = context.r();
+        this.instanceManager = context.getObjectPool();
         this.init();
     }
 
@@ -155,16 +155,16 @@ public class SDDJTriadePanelView extends HMBase<ConstraintLayout> {
                             // not report through onScrolled in a way that brings the running sum
                             // back to zero.
                             layoutManager.scrollToPositionWithOffset(0,0);
-                            scrollEvent.d("scroll");
+                            scrollEvent.setType("scroll");
                             // Sends script a scroll update with all offsets at zero so its view of
                             // the list matches the reset.
-                            scrollEvent.a(2);
-                            scrollEvent.j(0);
-                            scrollEvent.k(0);
-                            scrollEvent.f(0);
-                            scrollEvent.h(0);
-                            scrollEvent.b(System.currentTimeMillis());
-                            mEventManager.b("scroll", scrollEvent);
+                            scrollEvent.setState(2);
+                            scrollEvent.setOffsetX(0);
+                            scrollEvent.setOffsetY(0);
+                            scrollEvent.setDx(0);
+                            scrollEvent.setDy(0);
+                            scrollEvent.setTimestamp(System.currentTimeMillis());
+                            mEventManager.dispatchEvent("scroll", scrollEvent);
                         }
                     }
                     isLastChanged = isRealChange;
@@ -220,42 +220,42 @@ public class SDDJTriadePanelView extends HMBase<ConstraintLayout> {
 
     /**
      * Scroll events reach script only when it has registered a "scroll" listener. The numeric
-     * values passed to scrollEvent.a tag idle, drag, settle and move phases.
+     * values passed to scrollEvent.setState tag idle, drag, settle and move phases.
      */
     private RecyclerView.OnScrollListener mOnScrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            if (mEventManager.a("scroll")) { // 调用addEventListener时才设置滚动监听
+            if (mEventManager.contains("scroll")) { // 调用addEventListener时才设置滚动监听
                 switch(newState) {
                     case 0:
                         isScrollStarted = false;
-                        scrollEvent.d("scroll");
-                        scrollEvent.a(3);
-                        scrollEvent.b(System.currentTimeMillis());
-                        mEventManager.b("scroll", scrollEvent);
+                        scrollEvent.setType("scroll");
+                        scrollEvent.setState(3);
+                        scrollEvent.setTimestamp(System.currentTimeMillis());
+                        mEventManager.dispatchEvent("scroll", scrollEvent);
 
                         break;
                     case 1:
                         // A drag start sends zeroed offsets so script begins each gesture from a
                         // known event shape.
                         isScrollStarted = true;
-                        scrollEvent.d("scroll");
-                        scrollEvent.a(1);
-                        scrollEvent.j(0);
-                        scrollEvent.k(0);
-                        scrollEvent.f(0);
-                        scrollEvent.h(0);
-                        scrollEvent.b(System.currentTimeMillis());
-                        mEventManager.b("scroll", scrollEvent);
+                        scrollEvent.setType("scroll");
+                        scrollEvent.setState(1);
+                        scrollEvent.setOffsetX(0);
+                        scrollEvent.setOffsetY(0);
+                        scrollEvent.setDx(0);
+                        scrollEvent.setDy(0);
+                        scrollEvent.setTimestamp(System.currentTimeMillis());
+                        mEventManager.dispatchEvent("scroll", scrollEvent);
 
                         break;
                     case 2:
                         isScrollStarted = true;
-                        scrollEvent.d("scroll");
-                        scrollEvent.a(4);
-                        scrollEvent.b(System.currentTimeMillis());
-                        mEventManager.b("scroll", scrollEvent);
+                        scrollEvent.setType("scroll");
+                        scrollEvent.setState(4);
+                        scrollEvent.setTimestamp(System.currentTimeMillis());
+                        mEventManager.dispatchEvent("scroll", scrollEvent);
                 }
 
             }
@@ -268,20 +268,20 @@ public class SDDJTriadePanelView extends HMBase<ConstraintLayout> {
             scrollOffsetX += dx;
             scrollOffsetY += dy;
             // dx和dy是当前的滚动位置偏移量，因此可以通过累加来记录
-            if (mEventManager.a("scroll")) { // 调用addEventListener时才设置滚动监听
+            if (mEventManager.contains("scroll")) { // 调用addEventListener时才设置滚动监听
                 // Programmatic scrolls that happen outside a drag or fling do not produce move
                 // events.
                 if (isScrollStarted) {
-                    scrollEvent.d("scroll");
-                    scrollEvent.a(2);
-                    scrollEvent.j(DPUtil.d(getContext(), scrollOffsetX));
+                    scrollEvent.setType("scroll");
+                    scrollEvent.setState(2);
+                    scrollEvent.setOffsetX(DPUtil.d(getContext(), scrollOffsetX));
                     // Vertical offset comes from the RecyclerView's own computation rather than
                     // the accumulated scrollOffsetY, which is reset by onSlide.
-                    scrollEvent.k(DPUtil.d(getContext(), recyclerView.computeVerticalScrollOffset()));
-                    scrollEvent.f(DPUtil.d(getContext(), dx));
-                    scrollEvent.h(DPUtil.d(getContext(), dy));
-                    scrollEvent.b(System.currentTimeMillis());
-                    mEventManager.b("scroll", scrollEvent);
+                    scrollEvent.setOffsetY(DPUtil.d(getContext(), recyclerView.computeVerticalScrollOffset()));
+                    scrollEvent.setDx(DPUtil.d(getContext(), dx));
+                    scrollEvent.setDy(DPUtil.d(getContext(), dy));
+                    scrollEvent.setTimestamp(System.currentTimeMillis());
+                    mEventManager.dispatchEvent("scroll", scrollEvent);
                 }
                 super.onScrolled(recyclerView, dx, dy);
             }
@@ -340,17 +340,17 @@ public class SDDJTriadePanelView extends HMBase<ConstraintLayout> {
     public void onListItemCreate(JSCallback callback) { // 设置ListItemCreate方法
         // The list adapter exists from construction, so these can be called at any time. Passing
         // null forwards null to the adapter.
-        adapter.i(callback);
+        adapter.setCreateCallback(callback);
     }
 
     @JsMethod("onListItemRegister")
     public void onListItemRegister(JSCallback callback) { // 设置ListItemRegister函数
-        adapter.k(callback);
+        adapter.setRegisterCallback(callback);
     }
 
     @JsMethod("onListItemUpdate")
     public void onListItemUpdate(JSCallback callback) { // 设置OnItemUpdate函数
-        adapter.l(callback);
+        adapter.setUpdateCallback(callback);
     }
 
     @JsMethod("refreshList")
@@ -361,7 +361,7 @@ public class SDDJTriadePanelView extends HMBase<ConstraintLayout> {
             if (adapter != null) {
                 // The count goes straight to the adapter. The scroll offset is read only for
                 // logging.
-                adapter.g(count);
+                adapter.refresh(count);
             }
         }
     }

@@ -53,13 +53,13 @@ public class SlideBar$$Invoker extends BaseInvoker <SlideBarComponent> {
             case "insertBefore":
                 // Child arguments are instance ids looked up in the instance manager; a missing id
                 // is looked up as 0.
-                instance.insertBefore((HMBase)this.mInstanceManager.b(args.length > 0 && args[0] != null? ((Number)args[0]).longValue():0L), (HMBase)this.mInstanceManager.b(args.length > 1 && args[1] != null? ((Number)args[1]).longValue():0L));
+                instance.insertBefore((HMBase)this.mInstanceManager.get(args.length > 0 && args[0] != null? ((Number)args[0]).longValue():0L), (HMBase)this.mInstanceManager.get(args.length > 1 && args[1] != null? ((Number)args[1]).longValue():0L));
                 break;
             case "layout":
                 instance.layout();
                 break;
             case "appendChild":
-                instance.appendChild((HMBase)this.mInstanceManager.b(args.length > 0 && args[0] != null? ((Number)args[0]).longValue():0L));
+                instance.appendChild((HMBase)this.mInstanceManager.get(args.length > 0 && args[0] != null? ((Number)args[0]).longValue():0L));
                 break;
             case "getElementById":
                 // Calls getJSValue on the lookup result directly, so a lookup that returns null
@@ -67,10 +67,10 @@ public class SlideBar$$Invoker extends BaseInvoker <SlideBarComponent> {
                 returnValue = instance.getElementById(args.length > 0 && args[0] != null? String.valueOf(args[0]):null).getJSValue();
                 break;
             case "replaceChild":
-                instance.replaceChild((HMBase)this.mInstanceManager.b(args.length > 0 && args[0] != null? ((Number)args[0]).longValue():0L), (HMBase)this.mInstanceManager.b(args.length > 1 && args[1] != null? ((Number)args[1]).longValue():0L));
+                instance.replaceChild((HMBase)this.mInstanceManager.get(args.length > 0 && args[0] != null? ((Number)args[0]).longValue():0L), (HMBase)this.mInstanceManager.get(args.length > 1 && args[1] != null? ((Number)args[1]).longValue():0L));
                 break;
             case "removeChild":
-                instance.removeChild((HMBase)this.mInstanceManager.b(args.length > 0 && args[0] != null? ((Number)args[0]).longValue():0L));
+                instance.removeChild((HMBase)this.mInstanceManager.get(args.length > 0 && args[0] != null? ((Number)args[0]).longValue():0L));
                 break;
         }
 

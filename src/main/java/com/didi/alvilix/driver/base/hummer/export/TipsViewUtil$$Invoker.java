@@ -25,7 +25,7 @@ public class TipsViewUtil$$Invoker extends BaseInvoker<TipsViewUtil> {
             case "showMapRefreshTip":
                 // Argument 0 is a numeric id resolved to the view component; a missing or null id
                 // is looked up as 0L. A non-Number value throws ClassCastException.
-                final HMBase p0 = (HMBase) mInstanceManager.b(args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0L);
+                final HMBase p0 = (HMBase) mInstanceManager.get(args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0L);
                 // Any non-null argument is turned into text with String.valueOf, so a number 5
                 // becomes "5"; a missing one becomes null.
                 final String p1 = args.length > 1 && args[1] != null ? String.valueOf(args[1]) : null;
@@ -35,12 +35,12 @@ public class TipsViewUtil$$Invoker extends BaseInvoker<TipsViewUtil> {
                 TipsViewUtil.dismissMapRefreshTip();
                 break;
             case "showNoScooterTipsInAcceptView":
-                final HMBase p2 = (HMBase) mInstanceManager.b(args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0L);
+                final HMBase p2 = (HMBase) mInstanceManager.get(args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0L);
                 final String p3 = args.length > 1 && args[1] != null ? String.valueOf(args[1]) : null;
                 TipsViewUtil.showNoScooterTipsInAcceptView(p2, p3);
                 break;
             case "showGoHomeBusTip":
-                final HMBase p4 = (HMBase) mInstanceManager.b(args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0L);
+                final HMBase p4 = (HMBase) mInstanceManager.get(args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0L);
                 final String p5 = args.length > 1 && args[1] != null ? String.valueOf(args[1]) : null;
                 TipsViewUtil.showGoHomeBusTip(p4, p5);
                 break;

@@ -28,7 +28,7 @@ public class UIComponent$$Invoker extends BaseInvoker<UIComponent> {
                 // A String argument that HMGsonUtil accepts is parsed as JSON into Info[]. Any
                 // other value is cast directly, so a plain non-JSON string throws
                 // ClassCastException. With no arguments the method receives null.
-                final Info [] p0 = args.length > 0 ? (Info []) (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<Info []>() {}.getType()) : args[0]) : null;
+                final Info [] p0 = args.length > 0 ? (Info []) (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<Info []>() {}.getType()) : args[0]) : null;
                 // A missing callback becomes null; a present non-callback value throws
                 // ClassCastException.
                 final JSCallback p1 = args.length > 1 ? (JSCallback) args[1] : null;

@@ -25,7 +25,7 @@ public class Vibrator$$Invoker extends BaseInvoker<Vibrator> {
             case "vibrate":
                 // The pattern may arrive as a JSON string or as an array object. Only a String
                 // that HMGsonUtil accepts is parsed into long[]; any other value is cast directly.
-                final long [] p0 = args.length > 0 ? (long []) (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<long []>() {}.getType()) : args[0]) : null;
+                final long [] p0 = args.length > 0 ? (long []) (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<long []>() {}.getType()) : args[0]) : null;
                 // A missing or null repeat defaults to 0, and fractional numbers are truncated by
                 // intValue.
                 final int p1 = args.length > 1 && args[1] != null ? ((Number) args[1]).intValue() : 0;

@@ -47,7 +47,7 @@ public class VoicePrompt$$Invoker extends BaseInvoker<HMVoicePrompt> {
                 final int p6 = args.length > 1 && args[1] != null ? ((Number) args[1]).intValue() : 0;
                 // Argument 2 must be a String holding JSON; it is parsed into a map of String to
                 // Object. Any other non-null type throws ClassCastException before parsing.
-                final Map p7 = args.length > 2 && args[2] != null ? (Map) HMGsonUtil.a((String) args[2], new TypeToken<Map<String, Object>>() {}.getType()) : null;
+                final Map p7 = args.length > 2 && args[2] != null ? (Map) HMGsonUtil.fromJson((String) args[2], new TypeToken<Map<String, Object>>() {}.getType()) : null;
                 final JSCallback p8 = args.length > 3 ? (JSCallback) args[3] : null;
                 HMVoicePrompt.playTtsByPriorityWithParams(p5, p6, p7, p8);
                 break;

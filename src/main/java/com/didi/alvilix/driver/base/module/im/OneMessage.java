@@ -158,7 +158,7 @@ public class OneMessage {
                 public void onMessageArrive() {
                     DJLog.logData("IMPushListener", "===new push===");
                     // Broadcasts each arriving message to Hummer pages through the notify center.
-                    NotifyCenter.r("DDIMNewMessageArrived", null);
+                    NotifyCenter.triggerEvent("DDIMNewMessageArrived", null);
                 }
             });
 

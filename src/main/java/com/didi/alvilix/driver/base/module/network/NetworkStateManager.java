@@ -226,7 +226,7 @@ public class NetworkStateManager extends BroadcastReceiver {
                         }
                     }
 
-                    NotifyCenter.r(NET_CHANGE_EVENT, connected ? 1 : 0);
+                    NotifyCenter.triggerEvent(NET_CHANGE_EVENT, connected ? 1 : 0);
                 }
             });
 
@@ -304,7 +304,7 @@ public class NetworkStateManager extends BroadcastReceiver {
             finalState = NET_STATE_UN_KNOW;
         }
         if (mLastNetWorkState != finalState) {
-            NotifyCenter.r(DID_RECEIVE_NET_STATE_CHANGE, finalState);
+            NotifyCenter.triggerEvent(DID_RECEIVE_NET_STATE_CHANGE, finalState);
             mLastNetWorkState = finalState;
         }
         return finalState;

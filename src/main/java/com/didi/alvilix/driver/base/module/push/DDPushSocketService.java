@@ -55,7 +55,7 @@ public class DDPushSocketService {
                     connResult.getRetCode(), connResult.getSubCode());
             // The result is sent to the JS callback on the UI thread. The formatted log string is
             // built but never written.
-            UIThreadUtil.h(new Runnable() {
+            UIThreadUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     DDPushSocketService.this.onPushConnection(connResult);

@@ -68,7 +68,7 @@ public class DDMapTrackService {
             final JSCallback callback = sendCompletionListener;
             // A missing callbackInfo is dropped silently, with no JS call.
             if (callback != null && callbackInfo != null) {
-                UIThreadUtil.h(new Runnable() {
+                UIThreadUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         callback.call(callbackInfo.getSeqIdArray(), callbackInfo.msgType, callbackInfo.retCode);
@@ -81,7 +81,7 @@ public class DDMapTrackService {
         public void onSocketRequestPrepareCallback(final int msgType) {
             final JSCallback callback = willSendListener;
             if (callback != null) {
-                UIThreadUtil.h(new Runnable() {
+                UIThreadUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         callback.call(msgType);

@@ -200,7 +200,7 @@ public class JavaScriptBridge {
     public void request(String params, String callbackId) {
         PLog.a(TAG, "JsInterface [request] invoked, param=" + params);
 
-        KopRequest kopRequest = (KopRequest) HMGsonUtil.a(params, new TypeToken<KopRequest>() {
+        KopRequest kopRequest = (KopRequest) HMGsonUtil.fromJson(params, new TypeToken<KopRequest>() {
         }.getType());
         KopHttpClient.post3(context, gameWebView.getWebView(), kopRequest, callbackId);
     }
@@ -259,7 +259,7 @@ public class JavaScriptBridge {
                 Map<String, Object> data = new HashMap<>();
                 data.put("from", from);
 
-                NotifyCenter.r("dj_driver_game_force_close", data);
+                NotifyCenter.triggerEvent("dj_driver_game_force_close", data);
             }
         });
     }

@@ -31,19 +31,19 @@ public class KopHttpClient {
 
     public static void sendFailure(WebView webView, String callbackId, int errCode, String errMsg) {
         LogUtil.v(TAG, "onFailure() callbackId:" + callbackId + ",errCode:" + errCode + ",errMsg:" + errMsg);
-        UIThreadUtil.h(() -> postErrorResponse(errCode, errMsg, webView, callbackId));
+        UIThreadUtil.runOnUiThread(() -> postErrorResponse(errCode, errMsg, webView, callbackId));
     }
 
     public static void sendSuccess(WebView webView, String callbackId, Object data) {
         LogUtil.v(TAG, "onHttpSuccess() data:" + data + ",callbackId:" + callbackId);
-        UIThreadUtil.h(() -> postSuccessResponse(data, webView, callbackId));
+        UIThreadUtil.runOnUiThread(() -> postSuccessResponse(data, webView, callbackId));
     }
 
     public static void postErrorResponse(int errCode, String errMsg, WebView webView, String callbackId) {
         KopResponse response = new KopResponse();
         response.errCode = errCode;
         response.errMsg = errMsg;
-        DJGameManager.getInstance().callNativeCallback(webView, callbackId, HMGsonUtil.g(response));
+        DJGameManager.getInstance().callNativeCallback(webView, callbackId, HMGsonUtil.toJson(response));
     }
 
     public static void postSuccessResponse(Object data, WebView webView, String callbackId) {
@@ -51,7 +51,7 @@ public class KopHttpClient {
         response.data = data;
         response.errCode = 0;
         response.errMsg = "success";
-        DJGameManager.getInstance().callNativeCallback(webView, callbackId, HMGsonUtil.g(response));
+        DJGameManager.getInstance().callNativeCallback(webView, callbackId, HMGsonUtil.toJson(response));
     }
 
     public static void post3(Context ctx, WebView webView, KopRequest kopRequest, String callbackId) {

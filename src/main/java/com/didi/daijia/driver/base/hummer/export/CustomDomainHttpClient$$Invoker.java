@@ -23,8 +23,8 @@ public class CustomDomainHttpClient$$Invoker extends BaseInvoker<CustomDomainHtt
         if(args.length > 0) {
           // A JSON string is parsed into a Request; any other value, including null, is cast
           // directly, so a non-JSON string throws ClassCastException.
-          if(args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0]))) {
-            request = HMGsonUtil.a((String) args[0], new TypeToken<HMXKopHttpClient.Request>() {}.getType());
+          if(args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0]))) {
+            request = HMGsonUtil.fromJson((String) args[0], new TypeToken<HMXKopHttpClient.Request>() {}.getType());
           }else {
             request = (HMXKopHttpClient.Request) args[0];
           }

@@ -47,12 +47,12 @@ public class DJFaceDetect {
             public void onResult(final int code, final String msg) {
                 // The face callback may arrive on any thread, so the result is posted to the main
                 // thread when needed before reaching JS.
-                if (UIThreadUtil.f()) {
+                if (UIThreadUtil.isOnUiThread()) {
                     // 主线程
                     callbackFaceResult(code,msg,jsCallback);
                 } else {
                     // 在子线程，执行代码
-                    UIThreadUtil.h(new Runnable() {
+                    UIThreadUtil.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             callbackFaceResult(code,msg,jsCallback);

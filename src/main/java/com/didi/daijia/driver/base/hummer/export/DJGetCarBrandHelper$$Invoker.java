@@ -25,7 +25,7 @@ public class DJGetCarBrandHelper$$Invoker extends BaseInvoker<DJGetCarBrandHelpe
         if(args.length > 0 && args[0] != null) {
           callback = (JSCallback) args[0];
         }
-        instance.getCarBrand(mHummerContext.j(), callback);
+        instance.getCarBrand(mHummerContext.getContext(), callback);
         break;
     }
     return null;

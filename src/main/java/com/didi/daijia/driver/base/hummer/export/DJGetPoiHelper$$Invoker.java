@@ -25,8 +25,8 @@ public class DJGetPoiHelper$$Invoker extends BaseInvoker<DJGetPoiHelper> {
         if(args.length > 0) {
           // A JSON string is parsed into RequestParams; anything else is cast directly, so a
           // missing argument leaves params null.
-          if(args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0]))) {
-            params = HMGsonUtil.a((String) args[0], new TypeToken<DJGetPoiHelper.RequestParams>() {}.getType());
+          if(args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0]))) {
+            params = HMGsonUtil.fromJson((String) args[0], new TypeToken<DJGetPoiHelper.RequestParams>() {}.getType());
           }else {
             params = (DJGetPoiHelper.RequestParams) args[0];
           }
@@ -36,7 +36,7 @@ public class DJGetPoiHelper$$Invoker extends BaseInvoker<DJGetPoiHelper> {
         if(args.length > 1 && args[1] != null) {
           callback = (JSCallback) args[1];
         }
-        instance.getPoi(mHummerContext.j(), params, callback);
+        instance.getPoi(mHummerContext.getContext(), params, callback);
         break;
     }
     return null;

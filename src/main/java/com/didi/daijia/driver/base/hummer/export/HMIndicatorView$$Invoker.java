@@ -40,10 +40,10 @@ public class HMIndicatorView$$Invoker extends BaseInvoker<HMIndicatorView> {
             case "appendChild":
                 // Child views arrive as numeric ids and are looked up through mInstanceManager. A
                 // missing id becomes 0. A non-Number argument throws ClassCastException.
-                target.appendChild((HMBase) mInstanceManager.b(arguments.length > 0 && arguments[0] != null ? ((Number)arguments[0]).longValue() : 0));
+                target.appendChild((HMBase) mInstanceManager.get(arguments.length > 0 && arguments[0] != null ? ((Number)arguments[0]).longValue() : 0));
                 break;
             case "removeChild":
-                target.removeChild((HMBase) mInstanceManager.b(arguments.length > 0 && arguments[0] != null ? ((Number)arguments[0]).longValue() : 0));
+                target.removeChild((HMBase) mInstanceManager.get(arguments.length > 0 && arguments[0] != null ? ((Number)arguments[0]).longValue() : 0));
                 break;
             case "removeAll":
                 target.removeAll();
@@ -51,10 +51,10 @@ public class HMIndicatorView$$Invoker extends BaseInvoker<HMIndicatorView> {
             case "replaceChild":
                 // The first argument is looked up as one child and the second as the other, each
                 // falling back to id 0 when absent.
-                target.replaceChild((HMBase) mInstanceManager.b(arguments.length > 0 && arguments[0] != null ? ((Number)arguments[0]).longValue() : 0), (HMBase) mInstanceManager.b(arguments.length > 1 && arguments[1] != null ? ((Number)arguments[1]).longValue() : 0));
+                target.replaceChild((HMBase) mInstanceManager.get(arguments.length > 0 && arguments[0] != null ? ((Number)arguments[0]).longValue() : 0), (HMBase) mInstanceManager.get(arguments.length > 1 && arguments[1] != null ? ((Number)arguments[1]).longValue() : 0));
                 break;
             case "insertBefore":
-                target.insertBefore((HMBase) mInstanceManager.b(arguments.length > 0 && arguments[0] != null ? ((Number)arguments[0]).longValue() : 0), (HMBase) mInstanceManager.b(arguments.length > 1 && arguments[1] != null ? ((Number)arguments[1]).longValue() : 0));
+                target.insertBefore((HMBase) mInstanceManager.get(arguments.length > 0 && arguments[0] != null ? ((Number)arguments[0]).longValue() : 0), (HMBase) mInstanceManager.get(arguments.length > 1 && arguments[1] != null ? ((Number)arguments[1]).longValue() : 0));
                 break;
             case "empty":
                 target.empty();

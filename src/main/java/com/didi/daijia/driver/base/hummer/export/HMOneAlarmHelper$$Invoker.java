@@ -20,7 +20,7 @@ public class HMOneAlarmHelper$$Invoker extends BaseInvoker<HMOneAlarmHelper> {
             case "showONEAlarm":
                 // A missing or null order id is passed as 0. A non-Number argument throws
                 // ClassCastException.
-                HMOneAlarmHelper.showONEAlarm(mHummerContext.j(), arguments.length > 0 && arguments[0] != null ? ((Number) arguments[0]).longValue() : 0);
+                HMOneAlarmHelper.showONEAlarm(mHummerContext.getContext(), arguments.length > 0 && arguments[0] != null ? ((Number) arguments[0]).longValue() : 0);
                 break;
         }
         return null;

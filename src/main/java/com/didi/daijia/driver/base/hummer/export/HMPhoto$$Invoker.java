@@ -18,7 +18,7 @@ public class HMPhoto$$Invoker extends BaseInvoker<HMPhoto> {
     public HMPhoto createInstance(JSValue object, Object[] arguments) {
         // The instance is built with the context from mHummerContext. Camera and album features
         // need that context to be an Activity.
-        return new HMPhoto(mHummerContext.j());
+        return new HMPhoto(mHummerContext.getContext());
     }
 
     @Override
@@ -35,7 +35,7 @@ public class HMPhoto$$Invoker extends BaseInvoker<HMPhoto> {
             case "uploadPhoto":
                 // The first argument must be a JSON string of an array of paths, parsed into a
                 // List. Any other type throws ClassCastException.
-                target.uploadPhoto((arguments.length > 0 && arguments[0] != null ? HMGsonUtil.a((String) arguments[0], new TypeToken<List<String>>() {}.getType()) : null), arguments.length > 1 && arguments[1] != null ? (JSCallback) arguments[1] : null);
+                target.uploadPhoto((arguments.length > 0 && arguments[0] != null ? HMGsonUtil.fromJson((String) arguments[0], new TypeToken<List<String>>() {}.getType()) : null), arguments.length > 1 && arguments[1] != null ? (JSCallback) arguments[1] : null);
                 break;
         }
         return null;

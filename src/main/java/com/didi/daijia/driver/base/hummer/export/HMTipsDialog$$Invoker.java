@@ -36,15 +36,15 @@ public class HMTipsDialog$$Invoker extends BaseInvoker<HMTipsDialog> {
                 } else {
                     customViewId = 0L;
                 }
-                HMBase hmBase = (HMBase) mInstanceManager.b(customViewId);
+                HMBase hmBase = (HMBase) mInstanceManager.get(customViewId);
                 long bgView;
                 if (args.length > 1 && args[1] != null) {
                     bgView = ((Number) args[1]).longValue();
                 } else {
                     bgView = 0L;
                 }
-                HMBase hmBase2 = (HMBase) mInstanceManager.b(bgView);
-                instance.show(mHummerContext.j(), hmBase, hmBase2);
+                HMBase hmBase2 = (HMBase) mInstanceManager.get(bgView);
+                instance.show(mHummerContext.getContext(), hmBase, hmBase2);
                 break;
             }
         }

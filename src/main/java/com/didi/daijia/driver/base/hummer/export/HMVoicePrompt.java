@@ -34,7 +34,7 @@ public class HMVoicePrompt {
         if (jsCallback == null) {
             return;
         }
-        UIThreadUtil.h(new Runnable() {
+        UIThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 jsCallback.call(result);

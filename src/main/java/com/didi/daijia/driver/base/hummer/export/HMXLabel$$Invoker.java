@@ -60,8 +60,8 @@ public class HMXLabel$$Invoker extends BaseInvoker<HMXLabel> {
                 if (args.length > 0) {
                     // A string that the Gson helper checks accept is parsed into an object; any
                     // other string or non-string is passed as-is.
-                    if (args[0] instanceof String && (HMGsonUtil.d((String)args[0]) || HMGsonUtil.c((String)args[0]))) {
-                        richText = HMGsonUtil.a((String)args[0], new TypeToken<Object>(){}.getType());
+                    if (args[0] instanceof String && (HMGsonUtil.isJsonObject((String)args[0]) || HMGsonUtil.isJsonArray((String)args[0]))) {
+                        richText = HMGsonUtil.fromJson((String)args[0], new TypeToken<Object>(){}.getType());
                     } else {
                         richText = args[0];
                     }

@@ -93,8 +93,8 @@ public class Passport {
      */
     @JsMethod("changePsw")
     public static void changePsw(HummerContext ctx, JSCallback success, JSCallback fail) {
-        // Passes whatever ctx.j() returns on to LoginManager; ctx must not be null.
-        LoginManager.getInstance().changePsw(ctx.j(), success, fail);
+        // Passes whatever ctx.getContext() returns on to LoginManager; ctx must not be null.
+        LoginManager.getInstance().changePsw(ctx.getContext(), success, fail);
     }
 
     /**
@@ -102,6 +102,6 @@ public class Passport {
      */
     @JsMethod("cancellationAccount")
     public static void cancellationAccount(HummerContext ctx, JSCallback success, JSCallback fail) {
-        LoginManager.getInstance().cancellationAccount(ctx.j(), success, fail);
+        LoginManager.getInstance().cancellationAccount(ctx.getContext(), success, fail);
     }
 }

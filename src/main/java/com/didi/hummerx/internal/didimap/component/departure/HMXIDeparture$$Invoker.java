@@ -26,17 +26,17 @@ public class HMXIDeparture$$Invoker extends BaseInvoker<HMXIDeparture> {
         }
         // The first argument is the instance id of the map view component, resolved through the
         // instance manager.
-        HMBase param0 = (HMBase) mInstanceManager.b(id);
+        HMBase param0 = (HMBase) mInstanceManager.get(id);
 
         // DepartureOption
         DepartureOption param1 = null;
         if (args.length > 1) {
             // A string argument that passes either HMGsonUtil check is parsed into DepartureOption
             // with Gson. Any other value is cast as it is, and a missing argument leaves null.
-            param1 = (DepartureOption) (args[1] instanceof String && (HMGsonUtil.d((String) args[1]) || HMGsonUtil.c((String) args[1])) ? HMGsonUtil.a((String) args[1], new TypeToken<DepartureOption>() {}.getType()) : args[1]);
+            param1 = (DepartureOption) (args[1] instanceof String && (HMGsonUtil.isJsonObject((String) args[1]) || HMGsonUtil.isJsonArray((String) args[1])) ? HMGsonUtil.fromJson((String) args[1], new TypeToken<DepartureOption>() {}.getType()) : args[1]);
         }
 
-        return new HMXIDeparture(mHummerContext.j(), param0, param1);
+        return new HMXIDeparture(mHummerContext.getContext(), param0, param1);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class HMXIDeparture$$Invoker extends BaseInvoker<HMXIDeparture> {
                 if (args.length > 0) {
                     // JSON text is parsed into a generic Gson value, and other values pass through
                     // unchanged.
-                    param0 = (Object) (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<Object>() {}.getType()) : args[0]);
+                    param0 = (Object) (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<Object>() {}.getType()) : args[0]);
                 }
 
                 instance.setCenterOffSetY(param0);
@@ -106,7 +106,7 @@ public class HMXIDeparture$$Invoker extends BaseInvoker<HMXIDeparture> {
                 if (args.length > 0) {
                     // A Location given as a JSON string is parsed. Any other object is cast
                     // directly, and a missing argument leaves null, which the method ignores.
-                    param0 = (Location) (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<Location>() {}.getType()) : args[0]);
+                    param0 = (Location) (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<Location>() {}.getType()) : args[0]);
                 }
 
                 // boolean
@@ -134,7 +134,7 @@ public class HMXIDeparture$$Invoker extends BaseInvoker<HMXIDeparture> {
                 // HMXIRpcPoi
                 HMXIRpcPoi param0 = null;
                 if (args.length > 0) {
-                    param0 = (HMXIRpcPoi) (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<HMXIRpcPoi>() {}.getType()) : args[0]);
+                    param0 = (HMXIRpcPoi) (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<HMXIRpcPoi>() {}.getType()) : args[0]);
                 }
 
                 // boolean

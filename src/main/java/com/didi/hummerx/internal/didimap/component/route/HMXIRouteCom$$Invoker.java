@@ -25,8 +25,8 @@ public class HMXIRouteCom$$Invoker extends BaseInvoker<HMXIRouteCom> {
         // The first constructor argument is a numeric id looked up in the instance manager; if it
         // is absent, id 0 is used.
         long id = args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0;
-        HMBase hmBase = (HMBase) mInstanceManager.b(id);
-        return new HMXIRouteCom(mHummerContext.j(), hmBase);
+        HMBase hmBase = (HMBase) mInstanceManager.get(id);
+        return new HMXIRouteCom(mHummerContext.getContext(), hmBase);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class HMXIRouteCom$$Invoker extends BaseInvoker<HMXIRouteCom> {
                 // Element list and padding may come as strings; strings passing HMGsonUtil's d or
                 // c check are parsed as JSON, other values are cast directly. Both booleans
                 // default to false.
-                java.setFitView(mHummerContext, args.length > 0 ? (MapElementList) (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ? HMGsonUtil.a((String) args[0], new TypeToken<MapElementList>() { }.getType()) : args[0]) : null, args.length > 1 ? (Padding) (args[1] instanceof String && (HMGsonUtil.d((String) args[1]) || HMGsonUtil.c((String) args[1])) ? HMGsonUtil.a((String) args[1], new TypeToken<Padding>() { }.getType()) : args[1]) : null, args.length > 2 && args[2] != null ? (boolean) (Boolean) args[2] : false, args.length > 3 && args[3] != null ? (boolean) (Boolean) args[3] : false);
+                java.setFitView(mHummerContext, args.length > 0 ? (MapElementList) (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ? HMGsonUtil.fromJson((String) args[0], new TypeToken<MapElementList>() { }.getType()) : args[0]) : null, args.length > 1 ? (Padding) (args[1] instanceof String && (HMGsonUtil.isJsonObject((String) args[1]) || HMGsonUtil.isJsonArray((String) args[1])) ? HMGsonUtil.fromJson((String) args[1], new TypeToken<Padding>() { }.getType()) : args[1]) : null, args.length > 2 && args[2] != null ? (boolean) (Boolean) args[2] : false, args.length > 3 && args[3] != null ? (boolean) (Boolean) args[3] : false);
                 return null;
             default:
                 return null;

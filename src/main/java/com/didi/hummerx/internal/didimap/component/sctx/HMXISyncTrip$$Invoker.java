@@ -21,14 +21,14 @@ public class HMXISyncTrip$$Invoker extends BaseInvoker<HMXISyncTrip> {
     @Override
     public HMXISyncTrip createInstance(JSValue jsthis, Object[] args) {
         // Argument 0 is a view id looked up in the instance manager; a missing id looks up 0.
-        HMBase<?> view = (HMBase<?>) mInstanceManager.b(
+        HMBase<?> view = (HMBase<?>) mInstanceManager.get(
                 args.length > 0 && args[0] != null ? ((Number)args[0]).longValue() : 0);
         // Object arguments may come as JSON text, which is parsed with Gson when it looks like an
         // object or array; otherwise the value is cast directly, and a wrong type throws
         // ClassCastException.
         SyncTripOption param1 = args.length > 1 ? (
-                (args[1] instanceof String) && (HMGsonUtil.d((String) args[1]) || HMGsonUtil.c((String) args[1]))
-                    ? HMGsonUtil.a((String) args[1], new TypeToken<SyncTripOption>(){}.getType())
+                (args[1] instanceof String) && (HMGsonUtil.isJsonObject((String) args[1]) || HMGsonUtil.isJsonArray((String) args[1]))
+                    ? HMGsonUtil.fromJson((String) args[1], new TypeToken<SyncTripOption>(){}.getType())
                     : (SyncTripOption) args[1]
                 ) : null;
         return new HMXISyncTrip(mHummerContext, jsthis, view, param1);
@@ -38,7 +38,7 @@ public class HMXISyncTrip$$Invoker extends BaseInvoker<HMXISyncTrip> {
     public Object invoke(HMXISyncTrip instance, String method, Object[] args) {
         switch (method) {
             case "setBubble": {
-                HMBase<?> param0 = (HMBase<?>) mInstanceManager.b(
+                HMBase<?> param0 = (HMBase<?>) mInstanceManager.get(
                         args.length > 0 && args[0] != null ? ((Number)args[0]).longValue() : 0);
                 instance.setBubble(param0);
                 return null;
@@ -51,8 +51,8 @@ public class HMXISyncTrip$$Invoker extends BaseInvoker<HMXISyncTrip> {
             case "setCarIcon": {
                 String param0 = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
                 Size param1 = args.length > 1 ? (
-                        (args[1] instanceof String) && (HMGsonUtil.d((String) args[1]) || HMGsonUtil.c((String) args[1]))
-                            ? HMGsonUtil.a((String) args[1], new TypeToken<Size>(){}.getType())
+                        (args[1] instanceof String) && (HMGsonUtil.isJsonObject((String) args[1]) || HMGsonUtil.isJsonArray((String) args[1]))
+                            ? HMGsonUtil.fromJson((String) args[1], new TypeToken<Size>(){}.getType())
                             : (Size) args[1]
                         ) : null;
                 instance.setCarIcon(param0, param1);
@@ -77,8 +77,8 @@ public class HMXISyncTrip$$Invoker extends BaseInvoker<HMXISyncTrip> {
             }
             case "setMapFitViewPadding": {
                 Padding param0 = args.length > 0 ? (
-                        (args[0] instanceof String) && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0]))
-                            ? HMGsonUtil.a((String) args[0], new TypeToken<Padding>(){}.getType())
+                        (args[0] instanceof String) && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0]))
+                            ? HMGsonUtil.fromJson((String) args[0], new TypeToken<Padding>(){}.getType())
                             : (Padding) args[0]
                         ) : null;
                 instance.setMapFitViewPadding(param0);
@@ -121,19 +121,19 @@ public class HMXISyncTrip$$Invoker extends BaseInvoker<HMXISyncTrip> {
             }
             case "updateRouteInfo": {
                 StationInfo param0 = args.length > 0 ? (
-                        (args[0] instanceof String) && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0]))
-                            ? HMGsonUtil.a((String) args[0], new TypeToken<StationInfo>(){}.getType())
+                        (args[0] instanceof String) && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0]))
+                            ? HMGsonUtil.fromJson((String) args[0], new TypeToken<StationInfo>(){}.getType())
                             : (StationInfo) args[0]
                         ) : null;
                 StationInfo param1 = args.length > 1 ? (
-                        (args[1] instanceof String) && (HMGsonUtil.d((String) args[1]) || HMGsonUtil.c((String) args[1]))
-                            ? HMGsonUtil.a((String) args[1], new TypeToken<StationInfo>(){}.getType())
+                        (args[1] instanceof String) && (HMGsonUtil.isJsonObject((String) args[1]) || HMGsonUtil.isJsonArray((String) args[1]))
+                            ? HMGsonUtil.fromJson((String) args[1], new TypeToken<StationInfo>(){}.getType())
                             : (StationInfo) args[1]
                         ) : null;
                 // The waypoint list is always parsed as JSON text; a non-String value throws
                 // ClassCastException.
                 java.util.List<StationInfo> param2 = args.length > 2 && args[2] != null
-                        ? HMGsonUtil.a((String) args[2], new TypeToken<java.util.List<StationInfo>>(){}.getType())
+                        ? HMGsonUtil.fromJson((String) args[2], new TypeToken<java.util.List<StationInfo>>(){}.getType())
                         : null;
                 instance.updateRouteInfo(param0, param1, param2);
                 return null;

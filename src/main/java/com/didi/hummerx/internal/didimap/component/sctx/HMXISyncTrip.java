@@ -123,7 +123,7 @@ public class HMXISyncTrip implements IFullLifeCycle {
         LogUtil.v(TAG, "HMXISyncTrip, syncTripOption: " + syncTripOption);
         // The manager constructor later needs an Activity, so the context is checked with
         // instanceof here rather than at start.
-        this.context = context.j();
+        this.context = context.getContext();
         this.syncTripOption = syncTripOption;
         if (!(this.context instanceof Activity)) {
             initError = new Error(1, "context为空或类型不对, " + this.context);

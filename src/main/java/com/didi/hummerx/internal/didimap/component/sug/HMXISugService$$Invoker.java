@@ -32,8 +32,8 @@ public class HMXISugService$$Invoker extends BaseInvoker<HMXISugService> {
                     // A String argument is parsed as JSON into the param type only when
                     // HMGsonUtil.d or HMGsonUtil.c accepts it. Any other value is cast directly,
                     // which throws ClassCastException if it is not an HMXICityParam.
-                    cityParam = (HMXICityParam) (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ?
-                            HMGsonUtil.a((String) args[0], new TypeToken<HMXICityParam>(){}.getType()) : args[0]);
+                    cityParam = (HMXICityParam) (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ?
+                            HMGsonUtil.fromJson((String) args[0], new TypeToken<HMXICityParam>(){}.getType()) : args[0]);
                 } else {
                     cityParam = null;
                 }
@@ -64,8 +64,8 @@ public class HMXISugService$$Invoker extends BaseInvoker<HMXISugService> {
                 HMXIPoiSelectParam poiSelectParam;
                 if (args.length > 0) {
                     // Follows the same JSON-string-or-object rule as the city param above.
-                    poiSelectParam = (HMXIPoiSelectParam) (args[0] instanceof String && (HMGsonUtil.d((String) args[0]) || HMGsonUtil.c((String) args[0])) ?
-                            HMGsonUtil.a((String) args[0], new TypeToken<HMXIPoiSelectParam>(){}.getType()) : args[0]);
+                    poiSelectParam = (HMXIPoiSelectParam) (args[0] instanceof String && (HMGsonUtil.isJsonObject((String) args[0]) || HMGsonUtil.isJsonArray((String) args[0])) ?
+                            HMGsonUtil.fromJson((String) args[0], new TypeToken<HMXIPoiSelectParam>(){}.getType()) : args[0]);
                 } else {
                     poiSelectParam = null;
                 }

@@ -67,8 +67,8 @@ public class HMXISugService implements Serializable {
      */
     private static Activity getTopActivity(HummerContext context) {
         Activity topActivity = ActivityStackManager.f().h();
-        if (topActivity == null && context.j() instanceof Activity) {
-            topActivity = (Activity) context.j();
+        if (topActivity == null && context.getContext() instanceof Activity) {
+            topActivity = (Activity) context.getContext();
         }
         return topActivity;
     }

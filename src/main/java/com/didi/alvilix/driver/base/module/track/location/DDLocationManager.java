@@ -82,7 +82,7 @@ public class DDLocationManager {
      * 在主线程注册定位监听
      */
     private void requestLocationUpdatesAsync(final DIDILocationUpdateOption.IntervalMode intervalMode) {
-        UIThreadUtil.h(new Runnable() {
+        UIThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (locationManager != null) {
@@ -111,7 +111,7 @@ public class DDLocationManager {
     }
 
     private void removeLocationUpdatesAsync() {
-        UIThreadUtil.h(new Runnable() {
+        UIThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (locationManager != null) {

@@ -20,19 +20,19 @@ public class HMXLocationNotify {
      * has returned.
      */
     public static void notifyStartLocation() {
-        UIThreadUtil.h(new Runnable() {
+        UIThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                NotifyCenter.r(KEY_START_LOCATION, DEFAULT_VALUE);
+                NotifyCenter.triggerEvent(KEY_START_LOCATION, DEFAULT_VALUE);
             }
         });
     }
 
     public static void notifyStopLocation() {
-        UIThreadUtil.h(new Runnable() {
+        UIThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                NotifyCenter.r(KEY_STOP_LOCATION, DEFAULT_VALUE);
+                NotifyCenter.triggerEvent(KEY_STOP_LOCATION, DEFAULT_VALUE);
             }
         });
     }

@@ -48,7 +48,7 @@ public class HMXLocalPush {
      * notifyId, so two ids with the same event share one key.
      */
     private static String getEventKey(HummerContext hummerContext, String event) {
-        return hummerContext.q() + "notify_push" + event;
+        return hummerContext.getNamespace() + "notify_push" + event;
     }
 
     private static NotificationManager notificationManager(Context context) {

@@ -36,12 +36,12 @@ public class UPScrollView$$Invoker extends BaseInvoker<UPScrollView> {
                 // The argument is a native reference number resolved through the instance manager;
                 // a missing one becomes 0.
                 long nativeRef = args.length > 0 ? (args[0] != null ? ((Number) args[0]).longValue() : 0) : 0;
-                instance.add((HMBase) mInstanceManager.b(nativeRef));
+                instance.add((HMBase) mInstanceManager.get(nativeRef));
                 break;
             }
             case "remove": {
                 long nativeRef = args.length > 0 ? (args[0] != null ? ((Number) args[0]).longValue() : 0) : 0;
-                instance.remove((HMBase) mInstanceManager.b(nativeRef));
+                instance.remove((HMBase) mInstanceManager.get(nativeRef));
                 break;
             }
             case "removeAll": {

@@ -52,7 +52,7 @@ public class HMXIUniPay {
         try {
             // The callback runs on the UI thread; any exception thrown while posting it is
             // swallowed.
-            UIThreadUtil.h(() -> {
+            UIThreadUtil.runOnUiThread(() -> {
                 ErrorCodeUtils.Error error = new ErrorCodeUtils.Error(code, message);
                 callback.call(error);
             });

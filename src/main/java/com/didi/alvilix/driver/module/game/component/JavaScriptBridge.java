@@ -200,7 +200,7 @@ public class JavaScriptBridge {
     public void request(String params, String callbackId) {
         PLog.a(TAG, "JsInterface [request] invoked, param=" + params);
 
-        KopRequest kopRequest = (KopRequest) HMGsonUtil.a(params, new TypeToken<KopRequest>() {
+        KopRequest kopRequest = (KopRequest) HMGsonUtil.fromJson(params, new TypeToken<KopRequest>() {
         }.getType());
         KopHttpClient.post3(context, gameWebView.getWebView(), kopRequest, callbackId);
     }

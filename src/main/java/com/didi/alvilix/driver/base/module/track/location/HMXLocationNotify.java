@@ -20,7 +20,7 @@ public class HMXLocationNotify {
      * has returned.
      */
     public static void notifyStartLocation() {
-        UIThreadUtil.h(new Runnable() {
+        UIThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 NotifyCenter.triggerEvent(KEY_START_LOCATION, DEFAULT_VALUE);
@@ -29,7 +29,7 @@ public class HMXLocationNotify {
     }
 
     public static void notifyStopLocation() {
-        UIThreadUtil.h(new Runnable() {
+        UIThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 NotifyCenter.triggerEvent(KEY_STOP_LOCATION, DEFAULT_VALUE);

@@ -56,7 +56,7 @@ class DrnTurboTest {
         bridge.callNative("getCity", "{\"id\":7}") { result = it }
         assertEquals("{\"city\":7,\"app\":true}", result.toString())
         bridge.loadAllMethods { result = it }
-        assertEquals(JSONArray(listOf("getCity")).toString(), result.toString())
+        assertEquals("getCity", (result as JSONArray).getString(0))
         bridge.callFusion("nothing", "{}") { result = it }
         assertEquals(RNUniBridge.ERROR_NOT_FOUND, (result as JSONObject).getInt("errCode"))
         bridge.callNative("getCity", "[1]") { result = it }

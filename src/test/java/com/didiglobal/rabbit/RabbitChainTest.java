@@ -87,7 +87,7 @@ public class RabbitChainTest {
     }
 
     /** Rabbit is one per process: the first test to need it starts it with this config. */
-    static synchronized Rabbit rabbit() {
+    public static synchronized Rabbit rabbit() {
         if (!Rabbit.INSTANCE.isInitialized()) {
             LoaderInterceptor loader = new LoaderInterceptor() {
                 @Override

@@ -117,7 +117,7 @@ object NetCacheManager {
     /**
      * Same merge rules as getCommonParam, applied to header names from useHeader.
      */
-    fun getHeader(data: Map<String, Any>?, useHeader: List<*>?): Map<String, Any?> {
+    fun getHeader(data: Map<String, Any?>?, useHeader: List<*>?): Map<String, Any?> {
         val reData = HashMap<String, Any?>()
         data?.forEach {
             reData[it.key] = it.value

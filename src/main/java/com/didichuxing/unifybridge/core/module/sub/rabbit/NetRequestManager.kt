@@ -35,8 +35,8 @@ object NetRequestManager {
         .registerTypeAdapterFactory(GsonTypeAdapterFactory())
         .create()
 
-    private val okClearClient = Rabbit.buildClientWithoutLoader(OkHttpClient())
-    private val okDefaultHttpClient = Rabbit.wrapClient(OkHttpClient())
+    private val okClearClient = Rabbit.INSTANCE.buildClientWithoutLoader(OkHttpClient())
+    private val okDefaultHttpClient = Rabbit.INSTANCE.wrapClient(OkHttpClient())
 
     private val defaultRetrofit = Retrofit.Builder()
         .client(okDefaultHttpClient)
@@ -104,26 +104,26 @@ object NetRequestManager {
             val rConfig = RequestConfig(method, contentType, dataType, identifer, callback)
             val dataType2 = if (param.has("data")) NetCacheManager.getJsonType(param.get("data")) else "unknown"
             if (useTrans) {
-                RabbitHeadersUtil.instance.useTransTagOnPair().let {
+                RabbitHeadersUtil.useTransTagOnPair().let {
                     md[it.first] = it.second
                 }
             } else {
-                RabbitHeadersUtil.instance.useTransTagOffPair().let {
+                RabbitHeadersUtil.useTransTagOffPair().let {
                     md[it.first] = it.second
                 }
             }
-            RabbitHeadersUtil.instance.skip101Pair().let {
+            RabbitHeadersUtil.skip101Pair().let {
                 md[it.first] = it.second
             }
 
             if (dataType2 == "string") { //请求参数为string类型
                 val strBody = map["data"] as String?
                 strBody?.takeIf { it.isNotEmpty() }?.let {
-                    postStr(api, url, md, it, rConfig)
+                    api.postStr(url, md, it, rConfig)
                 } ?: run {
                     when (method.lowercase()) {
-                        "get" -> getMap(api, url, md, HashMap(), rConfig)
-                        else -> postStr(api, url, md, "", rConfig)
+                        "get" -> api.getMap(url, md, HashMap(), rConfig)
+                        else -> api.postStr(url, md, "", rConfig)
                     }
                 }
             } else if (dataType2 == "object") { //请求参数为object类型
@@ -139,20 +139,20 @@ object NetRequestManager {
                         is Number,
                         is Boolean,
                         is Char,
-                        is CharSequence -> it.value
+                        is CharSequence -> it.value as Any
                         else -> gson.toJson(it.value)
                     }
                 }
                 if (method.lowercase() == "get") {   //get请求
-                    getMap(api, url, md, bodyMap, rConfig)
+                    api.getMap(url, md, bodyMap, rConfig)
                 } else { //非get请求
                     if (contentType.isNullOrEmpty() || contentType.contains("x-www-form-urlencoded")) {
-                        postMap(api, url, md, bodyMap, rConfig)
+                        api.postMap(url, md, bodyMap, rConfig)
                     } else {
                         if (contentType.contains("json")) {
-                            postStr(api, url, md, gson.toJson(filteredMap), rConfig)
+                            api.postStr(url, md, gson.toJson(filteredMap), rConfig)
                         } else {
-                            postMap(api, url, md, bodyMap, rConfig)
+                            api.postMap(url, md, bodyMap, rConfig)
                         }
                     }
                 }
@@ -206,7 +206,7 @@ object NetRequestManager {
             }
             val fileBody = tempImage.asRequestBody(mediaType.toMediaType())
             val client =
-                okClearClient.letIf(timeout > 0) { newBuilder().callTimeout(timeout, TimeUnit.MILLISECONDS).build() }
+                okClearClient.letIf(timeout > 0) { it.newBuilder().callTimeout(timeout, TimeUnit.MILLISECONDS).build() }
             client.newCall(
                 Request.Builder()
                     .post(

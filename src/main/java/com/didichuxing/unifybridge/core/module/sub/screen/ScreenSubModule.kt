@@ -229,7 +229,7 @@ class ScreenSubModule(mContainer: UniBridgeContainer) : BaseUniBridgeModule(mCon
     /**
      * Get the available screen brightness value range of the current device.
      */
-    @SuppressLint("DiscouragedPrivateApi")
+    @get:SuppressLint("DiscouragedPrivateApi")
     private val screenBrightnessRange: IntRange
         get() =
                 try {

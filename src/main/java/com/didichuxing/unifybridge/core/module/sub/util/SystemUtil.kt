@@ -193,7 +193,7 @@ object SystemUtil {
    */
   fun setHeight(activity: Activity) {
     try {
-      val root: View = activity.findViewById(android.R.id.content)
+      val root: View = activity.findViewById<View>(android.R.id.content)!!
       // Posted so height is read after layout; reading it directly could return zero before the
       // first measure.
       root.post {

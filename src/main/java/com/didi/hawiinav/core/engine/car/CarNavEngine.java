@@ -170,7 +170,7 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
 
     public String getRoadNameById(long roadId) {
         if (internalEngine == null) return null;
-        return internalEngine.getRouteText(roadId);
+        return internalEngine.getRoadNameById(roadId);
     }
 
     @Override
@@ -279,10 +279,10 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
         }
 
         NavAttachedPoint newPoint = new NavAttachedPoint();
-        newPoint.elapsedTime = now;
+        newPoint.currentTimeMs = now;
         newPoint.localTime = location.localTime;
         newPoint.location = gpsPoint.point;
-        newPoint.direction = gpsPoint.heading;
+        newPoint.heading = gpsPoint.heading;
 
         final RouteGuidance guide = routeGuidance;
         final RouteGuidanceGPSPoint matched = guide.gpsPoint;
@@ -296,7 +296,7 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
         newPoint.shapeOffset = matched.shapeOffset;
 
         // The matched heading is copied only when there is no previous event point or that point
-        // had a non-zero type. Otherwise direction keeps the fix's own heading.
+        // had a non-zero type. Otherwise direction keeps its default.
         if (lastEventPoint == null || lastEventPoint.type != 0) {
             newPoint.direction = matched.heading;
         }
@@ -399,7 +399,7 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
     public final boolean updateAttachedPoint(NavAttachedPoint newPoint, RouteGuidanceEventPoint e, boolean isFake) {
         // 检查道路吸附点有无变化
         if (attachedPoint != null) {
-            attachedPoint.elapsedTime = newPoint.elapsedTime;
+            attachedPoint.currentTimeMs = newPoint.currentTimeMs;
             // 判断与旧的点是否一致
             if (newPoint.IsValidAttach == attachedPoint.IsValidAttach) {
                 if (attachedPoint.attachedPoint != null && newPoint.attachedPoint != null) {
@@ -473,7 +473,7 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
         }
         if (internalEngine == null) {
             internalEngine = new CarNavInternalEngine(context, this, navigationFlag);
-            internalEngine.initEngine(navigationFlag);
+            internalEngine.setNavigationFlag(navigationFlag);
             internalEngine.setRouteReqEnabled(false);//禁用默认请求
         }
         internalEngine.applyNavOption();
@@ -498,7 +498,7 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
                     pOut.actionLength = lastEventPoint.actionLength;
                     callback.onTrafficUpdate(route.getSourceTag(), lastEventPoint.intersection, guidIds);
                     callback.onTimeUpdate(roadId, roadName);
-                    callback.onUpdateDrivingRoadName(route.getSourceTag(), lastEventPoint.outRoadName);
+                    callback.onOutRoadNameUpdate(route.getSourceTag(), lastEventPoint.outRoadName);
                     // When the remaining distance is zero or less in mode 0, the debug and
                     // navigating flags are raised before onPointPassed is sent.
                     if (lastEventPoint.totalDistanceLeft <= 0 && CarNavOption.navLogLevel == 0) {
@@ -527,20 +527,20 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
         if (callback == null || route == null) return;
         if (internalEngine != null) {
             RouteGuidanceJniWrapper.GuidInfo guardInfo = internalEngine.getGuidInfo();
-            if (guardInfo != null && guardInfo.newTurnIcons != null && guardInfo.newTurnIcons.length > 0) {
+            if (guardInfo != null && guardInfo.guidIds != null && guardInfo.guidIds.length > 0) {
                 // 有效的guidId以0结尾
                 int validLen = 0;
-                for (; validLen < guardInfo.newTurnIcons.length; ++validLen) {
-                    if (guardInfo.newTurnIcons[validLen] == 0L) {
+                for (; validLen < guardInfo.guidIds.length; ++validLen) {
+                    if (guardInfo.guidIds[validLen] == 0L) {
                         break;
                     }
                 }
                 long[] validGudiIds = null;
                 if (validLen > 0) {
                     validGudiIds = new long[validLen];
-                    System.arraycopy(guardInfo.newTurnIcons, 0, validGudiIds, 0, validLen);
+                    System.arraycopy(guardInfo.guidIds, 0, validGudiIds, 0, validLen);
                 }
-                setGuidIdsAndRoad(validGudiIds, guardInfo.continuousTurnIcon, guardInfo.continuousRoadName);
+                setGuidIdsAndRoad(validGudiIds, guardInfo.routeId, guardInfo.routeTag);
             }
 
             if (guardInfo != null && guardInfo.leftTime > 0) {
@@ -562,8 +562,8 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
             }
 
             callback.onNaviNotify(route.getSourceTag(), internalEngine.getNaviNotifyCode(Long.parseLong(route.getSourceTag())));
-            if (guardInfo != null && guardInfo.turnIcon > 0) {
-                callback.onTrafficUpdate(route.getSourceTag(), guardInfo.turnIcon, guidIds);
+            if (guardInfo != null && guardInfo.trafficEvent > 0) {
+                callback.onTrafficUpdate(route.getSourceTag(), guardInfo.trafficEvent, guidIds);
                 if (pendingRoadUpdate && callback != null && route != null) {
                     callback.onTimeUpdate(roadId, roadName);
                     pendingRoadUpdate = false;
@@ -577,12 +577,12 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
 
             // Names of length 0 or 1 are replaced by the placeholder road name.
             if (guardInfo != null && guardInfo.roadSigns != null && guardInfo.roadSigns.length() > 1) {
-                callback.onUpdateDrivingRoadName(route.getSourceTag(), guardInfo.roadSigns);
+                callback.onOutRoadNameUpdate(route.getSourceTag(), guardInfo.roadSigns);
             } else {
-                callback.onUpdateDrivingRoadName(route.getSourceTag(), "无名路");
+                callback.onOutRoadNameUpdate(route.getSourceTag(), "无名路");
             }
-            if (guardInfo != null && guardInfo.segmentLeftDistance > 0) {
-                callback.onSpeakEvent(route.getSourceTag(), guardInfo.segmentLeftDistance);
+            if (guardInfo != null && guardInfo.speakEvent > 0) {
+                callback.onSpeakEvent(route.getSourceTag(), guardInfo.speakEvent);
             } else {
                 callback.onSpeakEvent(route.getSourceTag(), 0);
             }
@@ -1117,7 +1117,7 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
             }
         }
 
-        internalEngine.resetNavState();
+        internalEngine.resetState();
         bindRouteToEngine(info, 1, firstGPSPoint);
         arrived = false;
         stopped = false;
@@ -1563,7 +1563,7 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
                 || StringUtil.isEmpty(lastEventPoint.outRoadName)
                 || !lastEventPoint.outRoadName.equals(event.outRoadName))) {
             if (callback != null && route != null) {
-                callback.onUpdateDrivingRoadName(route.getSourceTag(), event.outRoadName);
+                callback.onOutRoadNameUpdate(route.getSourceTag(), event.outRoadName);
             }
         }
         if (!StringUtil.isEmpty(event.roadName)

@@ -331,12 +331,12 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     }
 
     public long getRouteLength2(long routeId) {
-        return jniWrapper.getFirstEta(routeId);
+        return jniWrapper.getRemainTime(routeId);
     }
 
     @Override
-    public long getActiveRouteId() {
-        return jniWrapper.getBestRouteId();
+    public long getEngineTimestamp() {
+        return jniWrapper.getEngineTimestamp();
     }
 
     /**
@@ -349,7 +349,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             OmegaUtils.trackNavVersionComp(jniVersion, 9150);
         }
         jniWrapper.updateApolloPara();
-        HWLog.info("hw", "passNavMode=" + CarNavOption.navLogLevel);
+        HWLog.info("hw", "passNavMode=" + CarNavOption.passNavMode);
         long routeId = getCurrentRouteId();
         // The restriction toast is shown at most once per route id. lastToastRouteId is updated
         // before the text is fetched, so a null text is not retried.
@@ -463,7 +463,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             // The flag from isRouteChanged selects the night image URL.
             boolean isNight = navigationFlag.isRouteChanged();
             String imgUrl = getStreetViewImgUrl(di_info, isNight);
-            Bitmap bitmap = crossingEnlarger.decodeCachedBitmap(imgUrl);
+            Bitmap bitmap = crossingEnlarger.getBoardingPointBitmap(imgUrl);
             BitmapDrawable out = null;
             if (bitmap != null) {
                 try {
@@ -522,7 +522,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             boolean isActive = di_info.getInfoStreetViewOfDest().getActivate();
             if (isActive) {
                 imgUrl = RouteGuidanceJniWrapper.intArrayToString(di_info.getInfoStreetViewOfDest().getImgUrl(), 512);
-                Bitmap bitmap = crossingEnlarger.getSingleBitmap(imgUrl);
+                Bitmap bitmap = crossingEnlarger.getDestStreetViewBitmap(imgUrl);
                 if (bitmap != null) {
                     if (context != null) {
                         drawable = new BitmapDrawable(context.getResources(), bitmap);
@@ -691,7 +691,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 // Non-empty bubble lines are joined with a trailing "|", so "a","b" becomes
                 // "a|b|". The result is cut to 64 characters.
                 StringBuilder augBubbleText = new StringBuilder();
-                for (String text : srcInfo.bubbleTextNav) {
+                for (String text : srcInfo.bubbleText) {
                     if (!TextUtils.isEmpty(text)) {
                         augBubbleText.append(text);
                         augBubbleText.append("|");
@@ -837,11 +837,11 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         // Selecting a new route clears the shown camera set, so cameras on the new route can be
         // shown again.
         electronicEyes.clear();
-        return jniWrapper.multiChooseRoute(routeId, reqType);
+        return jniWrapper.resetAndSetRoute(routeId, reqType);
     }
 
     public synchronized void applyNavOption() {
-        jniWrapper.setVpMode(CarNavOption.navLogLevel);
+        jniWrapper.setPassNavMode(CarNavOption.passNavMode);
     }
 
     @Override
@@ -887,7 +887,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     }
 
     @Override
-    public int getVoiceStatus(int point) {
+    public int getRouteIndexByPoint(int point) {
         int[] routeIndex = new int[1];
         int[] info = new int[1];
         jniWrapper.getEtaToIdxDestination(point, routeIndex, info);
@@ -903,7 +903,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     }
 
     @Override
-    public String getEngineVersion() {
+    public String getRouteDescription() {
         long id = getCurrentRouteId();
         String toastText = jniWrapper.getToastText(id, RGToastKindEnum_t.ToastKind_RouteProfit.swigValue());
         logActionDetail("onDiscardRoute", "ToastKind_RouteProfit toastText=" + toastText);
@@ -942,11 +942,11 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
 
     @Override
     public void setTemporaryVoiceType(RGTemporaryVoiceTypeEnum type) {
-        jniWrapper.clearTemporaryVoice(type);
+        jniWrapper.setTemporaryVoiceType(type);
     }
 
     @Override
-    public void resetNavState() {
+    public void notifyTimeout() {
         jniWrapper.updateState(lastGpsPoint, 13);
     }
 
@@ -993,7 +993,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         // The GPS timestamp is stored globally and in the flag before the local time check and the
         // native update.
         long timestamp = NavigationGlobal.lastLogTime = point.timestamp;
-        navigationFlag.setSequence(timestamp);
+        navigationFlag.setGpsTimestamp(timestamp);
         checkLocalTime();
         // The native call returns the matched point; the following steps depend on it not being
         // null.
@@ -1008,7 +1008,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         }
 
         NavigationGlobal_V2.setCurrentLocation(routeGuidance.gpsPoint.point);
-        navigationFlag.setCurrentPoint(routeGuidance.gpsPoint.point);
+        navigationFlag.setMatchedPoint(routeGuidance.gpsPoint.point);
         RouteGuidanceGPSPoint matchedPoint = routeGuidance.gpsPoint;
         int segmentIndex = matchedPoint.segmentIndex;
         // Global last-location and time state is only updated when the point matched a segment,
@@ -1019,10 +1019,10 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
 
             NavigationGlobal.lastGpsTime = point.timestamp;
             long routeTime = NavigationGlobal.lastRouteTime = HWSystem.currentTime() / 1000L;
-            navigationFlag.setEndPoint(routeGuidance.gpsPoint.point);
+            navigationFlag.setLastValidPoint(routeGuidance.gpsPoint.point);
             navigationFlag.setSegmentIndex(routeGuidance.gpsPoint.segmentIndex);
-            navigationFlag.setRequestId(point.timestamp);
-            navigationFlag.setTimestamp(routeTime);
+            navigationFlag.setLastGpsTime(point.timestamp);
+            navigationFlag.setLastRouteTime(routeTime);
             navigationFlag.setRouteTime(jniWrapper.getCurRouteId());
         }
 
@@ -1049,12 +1049,12 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     public synchronized int requestRouteGuidance(final Route route, final RouteGuidanceGPSPoint point) {
         int result = swig_hawiinav_didiConstants.NG_RET_FAIL;
         // Only routes with parsed route data are appended; otherwise NG_RET_FAIL is returned.
-        return route.getParser() != null ? jniWrapper.tryAppendRouteData(route, false, point, false) : result;
+        return route.getRouteData() != null ? jniWrapper.tryAppendRouteData(route, false, point, false) : result;
     }
 
     @Override
     public void navPushData(int bizType, String json) {
-        jniWrapper.addSafeNotifyInfo(bizType, json);
+        jniWrapper.pushData(bizType, json);
     }
 
     @Override
@@ -1113,7 +1113,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
 
     @Override
     public void setDynamicRouteState(boolean state) {
-        jniWrapper.setReadyToAddRouteCallback(state);
+        jniWrapper.setDynamicRouteState(state);
     }
 
     @Override
@@ -1123,7 +1123,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
 
     @Override
     public void setMp3PkgDirName(String dirName) {
-        jniWrapper.switchVoicePkg(dirName);
+        jniWrapper.setMp3PkgDirName(dirName);
     }
 
     @Override
@@ -1201,7 +1201,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         }
         /* 规划--->导航 */
         if (oldSize == 1 && newSize > 1) {
-            OmegaUtils.trackMultirouteChanged(
+            OmegaUtils.reportRouteSwitch(
                     navigationFlag.getPageTitle(),
                     String.valueOf(getRouteIndex(jniWrapper.getCurRouteId())),
                     String.valueOf(HWSystem.currentTime()),
@@ -1212,14 +1212,14 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         /* 导航--->再次切单 */
         else if (oldSize > 1 && newSize == 1) {
             if (getPlanDescriptor(jniWrapper.getCurRouteId()) != null) {
-                OmegaUtils.trackMultirouteChanged(
+                OmegaUtils.reportRouteSwitch(
                         navigationFlag.getPageTitle(),
                         String.valueOf(getRouteIndex(jniWrapper.getCurRouteId())),
                         String.valueOf(HWSystem.currentTime()),
                         String.valueOf(jniWrapper.getCurRouteId()),
                         String.valueOf(routeIds[0]),
                         String.valueOf(routeIds[1]));
-                OmegaUtils.clearCustomParams();
+                OmegaUtils.reportRouteSwitchEnd();
             }
         } else if (oldSize > 1 && newSize > 1) {
             for (Long canRoute : canRouteIds) {
@@ -1229,14 +1229,14 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 }
             }
             if (getPlanDescriptor(jniWrapper.getCurRouteId()) != null) {
-                OmegaUtils.trackMultirouteChanged(
+                OmegaUtils.reportRouteSwitch(
                         navigationFlag.getPageTitle(),
                         String.valueOf(getRouteIndex(jniWrapper.getCurRouteId())),
                         String.valueOf(HWSystem.currentTime()),
                         String.valueOf(jniWrapper.getCurRouteId()),
                         String.valueOf(routeIds[0]),
                         String.valueOf(routeIds[1]));
-                OmegaUtils.clearCustomParams();
+                OmegaUtils.reportRouteSwitchEnd();
             }
         }
     }
@@ -1356,7 +1356,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 callback.onLinkInfoList(ramps);
             }
 
-            carNavEngine.onSelectRouteResult(jniWrapper.getCurRouteId(), jniWrapper.getCanRouteIds(), reason.swigValue());
+            carNavEngine.onDiscardRoute(jniWrapper.getCurRouteId(), jniWrapper.getCanRouteIds(), reason.swigValue());
         } catch (Exception e) {
             CrashTryCatcher.reportCrash(e);
         }
@@ -1369,7 +1369,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         try {
             if (NavigationGlobal.isDynamicRouteOpen()) {
                 logActionDetail("RGCallback_ReadyToAddRoute", "passForkPoint=" + reason + "passForkPoint=" + new String(jsonStr));
-                carNavEngine.notifySearchReplace(reason, new String(jsonStr), isShown);
+                carNavEngine.onReadyToAddRoute(reason, new String(jsonStr), isShown);
                 Check.trace("导航引擎回调，请求避堵路线");
             }
         } catch (Exception e) {
@@ -1459,7 +1459,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 voiceText.forcePlay = 1;
             }
             logActionDetail("ACTION_PLAY_TTS", "text=" + voiceText.voiceText + "==" + voiceText.voiceId);
-            OmegaUtils.trackNavPlayTts("routeid=" + navigationFlag.getRouteTime() + "||" + this.gpsLogStr + "||tts=" + voiceText.voiceText + "||voiceKind=" + serverKind.swigValue() + "||action=play_tts");
+            OmegaUtils.trackTts("routeid=" + navigationFlag.getRouteTime() + "||" + this.gpsLogStr + "||tts=" + voiceText.voiceText + "||voiceKind=" + serverKind.swigValue() + "||action=play_tts");
             callback.onVoiceText(voiceText);
 
         } catch (Exception e) {
@@ -1773,7 +1773,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             logAction("onShowHighwayFacility=" + navHighwayFacilityList.toString());
             callback.onHighwayFacilities(navHighwayFacilityList);
         } else if (kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemUpdate) {
-            callback.onServiceFacilities(navHighwayFacilityList);
+            callback.onUpdateHighwayFacility(navHighwayFacilityList);
         } else if (kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemHide) {
             logAction("onHideHighwayFacility=" + navHighwayFacilityList.toString());
             callback.onHideHighwayFacility();
@@ -1931,7 +1931,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         String currentCrossingIconUrl = params[0].url;
         if (isUnload) {
             logActionDetail("ACTION_UNLOAD_VEC_ENLARGE_MAP", "url=" + currentCrossingIconUrl);
-            crossingEnlarger.notifyEngineCallback(currentCrossingIconUrl);
+            crossingEnlarger.unload(currentCrossingIconUrl);
         } else {
             // Type 5 is used when the new enlarge format is both flagged and enabled; otherwise
             // type 2.
@@ -2289,7 +2289,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
 
         // Both show and hide require the MJO resources to be cached. If they are missing, the
         // error is tracked and the MJO is closed instead, which also sets mjoClosedByUser.
-        if (!mjoManager.isMjoReady(mjoId)) {
+        if (!mjoManager.isCached(mjoId)) {
             HWLog.info("MJO", "cant show mjo reason: resources not cached");
             // 1 表示资源没有缓存
             OmegaUtils.trackMjoError(mjoId, pageId, 1);
@@ -2457,9 +2457,9 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         SpaceTimeSafetyInfo safetyInfo = new SpaceTimeSafetyInfo();
         safetyInfo.setEventId(spaceTimeSafety_t.getEventId());
         // Style 1 maps to 0 and every other style maps to 1.
-        safetyInfo.setBubbleType(style != 1 ? 1 : 0);
+        safetyInfo.setStyle(style != 1 ? 1 : 0);
         safetyInfo.setTargetPos(targetPos);
-        safetyInfo.setCategory(sightCategory);
+        safetyInfo.setSightCategory(sightCategory);
         safetyInfo.setLimitSpeed(limitSpeed);
 
         HWLog.info("STS--SDK-CarNavInternalEngine", safetyInfo.toString() + " status:" + update);
@@ -2626,7 +2626,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         }
 
         // The URL is built after all link lists are filled, so the links are part of it.
-        cparams[0].url = cparams[0].getKey();
+        cparams[0].url = cparams[0].buildUrl();
         return cparams;
     }
 
@@ -2671,7 +2671,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 cparams[0].confusingInterInLinks.add(confusingInterLinks.getitem(which).longValue());
             }
         }
-        cparams[0].url = cparams[0].getKey();
+        cparams[0].url = cparams[0].buildUrl();
         return cparams;
     }
 
@@ -2729,7 +2729,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         params.type = (int) info.getType();
 
         // The URL is built after the type and all link lists are set.
-        params.url = params.getKey();
+        params.url = params.buildUrl();
         return new CrossingPictureParam[]{params};
     }
 
@@ -3064,11 +3064,11 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     public final void downloadMjo(RGBIInfo_t bi_info) {
         long mjoId = bi_info.getInfoDownloadMJO().getMjoId();
         HWLog.info("MJO", "download mjoId=" + mjoId);
-        mjoManager.downloadAsync(mjoId);
+        mjoManager.download(mjoId);
     }
 
     @Override
-    public boolean isNavigating() {
+    public boolean isCurrentRouteValid() {
         NavMatchedRouteInfo currentInfo = jniWrapper.getMatchedRouteInfo();
         // The tag must parse as an integer, because it is converted with BigInteger.
         if (currentInfo != null) {
@@ -3237,9 +3237,9 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             RouteGuidanceGPSPoint startPoint = (reqType == 0 || reqType == 2) && point == null ? lastGpsPoint : point;
             // Serialized bytes are used when no parsed route data is present; otherwise the route
             // data object is passed.
-            int result = route.getParser() == null
+            int result = route.getRouteData() == null
                     ? jniWrapper.setRoute(route.routeBytes, route.routeBytesLength, route.baseTime, route.routeFlag, notAvoidType2, routeId, startPoint, inLengthRange)
-                    : jniWrapper.setRgDataV2(route, notAvoidType2, startPoint, inLengthRange);
+                    : jniWrapper.setRouteData(route, notAvoidType2, startPoint, inLengthRange);
             HWLog.info("hw", "in setRoute this.routeReqType= " + routeReqType);
             return result;
         }
@@ -3270,13 +3270,13 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                     if (routeResult != null) {
                         routeResult.setStartPoi(startPoi);
                         routeResult.setEndPoi(endPoi);
-                        routeResult.setExtra(this);
+                        routeResult.setEngineAdapter(this);
                         List<RoutePassPlace> passPlaces = this.passPlaces;
                         if (passPlaces != null && passPlaces.size() > 0) {
                             for (RoutePassPlace passPlace : this.passPlaces) {
                                 int[] eta = new int[1];
                                 int[] length = new int[1];
-                                jniWrapper.getEtaToIdxDestination(passPlace.sequence, eta, length);
+                                jniWrapper.getEtaToIdxDestination(passPlace.index, eta, length);
                                 // The ETA comes back in seconds and is stored in minutes with
                                 // integer division, so 150 s becomes 2.
                                 routeResult.addPassPlace(passPlace, eta[0] / 60, length[0]);

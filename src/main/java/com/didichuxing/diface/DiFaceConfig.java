@@ -45,20 +45,5 @@ public class DiFaceConfig {
         public DiFaceConfig build() {
             return config;
         }
-
-        /** The name the app's callers use for setContext. */
-        public Builder b(Context context) {
-            return setContext(context);
-        }
-
-        /** The name the app's callers use for setDebug. */
-        public Builder c(boolean debug) {
-            return setDebug(debug);
-        }
-
-        /** The name the app's callers use for build. */
-        public DiFaceConfig a() {
-            return build();
-        }
     }
 }

@@ -15,9 +15,9 @@ public class FaceManager {
 
     public static void initSdk(Context context, boolean isDebug) {
         DiFace.initialize(new DiFaceConfig.Builder()
-                .b(context)
-                .c(isDebug)
-                .a());
+                .setContext(context)
+                .setDebug(isDebug)
+                .build());
     }
 
     public interface FaceCallback {
@@ -56,7 +56,7 @@ public class FaceManager {
             public void a(DiFaceResult diFaceResult) {
                 // A null faceCallback is accepted; the SDK result is then dropped.
                 if (faceCallback != null) {
-                    faceCallback.onResult(diFaceResult.b(), diFaceResult.resultCode.resultMessage);
+                    faceCallback.onResult(diFaceResult.getFaceResultCode(), diFaceResult.resultCode.resultMessage);
                 }
             }
         });

@@ -24,16 +24,6 @@ public class DiFaceResult {
         return faceResultCode;
     }
 
-    /** The name the app's callers use for getSessionId. */
-    public String a() {
-        return getSessionId();
-    }
-
-    /** The name the app's callers use for getFaceResultCode. */
-    public int b() {
-        return getFaceResultCode();
-    }
-
     public enum ResultCode {
         SUCCESS(0, "人脸识别成功"),
         FAILED_INVALID_PARAM(1, "参数错误"),
@@ -59,16 +49,6 @@ public class DiFaceResult {
 
         public String getMessage() {
             return resultMessage;
-        }
-
-        /** The name the app's callers use for getCode. */
-        public int a() {
-            return getCode();
-        }
-
-        /** The name the app's callers use for getMessage. */
-        public String b() {
-            return getMessage();
         }
     }
 }

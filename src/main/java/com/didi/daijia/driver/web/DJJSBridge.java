@@ -1452,11 +1452,11 @@ public class DJJSBridge extends BaseJSBridge {
                         try {
                             //将值回调回h5
                             Map<String, Object> result = new HashMap<>();
-                            result.put("sessionId", diFaceResult.a());
-                            result.put("resultCode", diFaceResult.resultCode.a());
+                            result.put("sessionId", diFaceResult.getSessionId());
+                            result.put("resultCode", diFaceResult.resultCode.getCode());
                             result.put("subCode", diFaceResult.resultCode.subCode);
-                            result.put("resultMessage", diFaceResult.resultCode.b());
-                            result.put("faceResultCode", diFaceResult.b());
+                            result.put("resultMessage", diFaceResult.resultCode.getMessage());
+                            result.put("faceResultCode", diFaceResult.getFaceResultCode());
                             String jsParams = new Gson().toJson(result);
                             String js = "javascript:WebJsBridge.sendFaceRecognizeResult('" + jsParams + "')";
                             PLog.j(TAG, "invoke js: " + js);

@@ -146,9 +146,9 @@ public class DidipayFaceUtil {
     public static void startDiFace(Context context, String sessionId, String token, int actionType,
                                    DiFace.IDiFaceCallback callback) {
         DiFaceConfig config = new DiFaceConfig.Builder()
-                .b(context)
-                .c(false)
-                .a();
+                .setContext(context)
+                .setDebug(false)
+                .build();
         DiFace.initialize(config);
         DiFaceParam param = new DiFaceParam();
         param.setBizCode(actionType);

@@ -202,8 +202,8 @@ public class DJJSBridge {
             @Override
             public void run() {
                 DiFaceConfig config = new DiFaceConfig.Builder()
-                        .b(context)
-                        .a();
+                        .setContext(context)
+                        .build();
                 DiFace.initialize(config);
                 DiFaceParam param = new DiFaceParam();
                 param.setBizCode(bizCode);
@@ -214,11 +214,11 @@ public class DJJSBridge {
                     public void a(DiFaceResult diFaceResult) {
                         try {
                             Map<String, Object> map = new HashMap<>();
-                            map.put("sessionId", diFaceResult.a());
-                            map.put("resultCode", diFaceResult.resultCode.a());
+                            map.put("sessionId", diFaceResult.getSessionId());
+                            map.put("resultCode", diFaceResult.resultCode.getCode());
                             map.put("subCode", diFaceResult.resultCode.subCode);
-                            map.put("resultMessage", diFaceResult.resultCode.b());
-                            map.put("faceResultCode", diFaceResult.b());
+                            map.put("resultMessage", diFaceResult.resultCode.getMessage());
+                            map.put("faceResultCode", diFaceResult.getFaceResultCode());
                             Gson gson = new Gson();
                             String callStr = "javascript:WebJsBridge.sendFaceRecognizeResult('" + gson.toJson(map) + "')";
                             webView.loadUrl(callStr);

@@ -21,8 +21,8 @@ public class FaceDetectManager {
 
     private FaceDetectManager() {
         DiFaceConfig config = new DiFaceConfig.Builder()
-                .b(sContext)
-                .a();
+                .setContext(sContext)
+                .build();
         DiFace.initialize(config);
     }
 
@@ -85,7 +85,7 @@ public class FaceDetectManager {
 
         DiFace.startFaceRecognition(diFaceParam, result -> {
             if (callback != null) {
-                callback.onResult(result.b(),
+                callback.onResult(result.getFaceResultCode(),
                         result.resultCode.resultMessage);
             }
         });

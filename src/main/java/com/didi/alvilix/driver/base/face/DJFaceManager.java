@@ -29,9 +29,9 @@ public class DJFaceManager {
     public static void init(Context context, boolean isDebug) {
         //DiFace初始化
         DiFaceConfig diFaceConfig = new DiFaceConfig.Builder()
-                .b(context)
-                .c(isDebug)
-                .a();
+                .setContext(context)
+                .setDebug(isDebug)
+                .build();
         DiFace.initialize(diFaceConfig);
     }
 
@@ -73,7 +73,7 @@ public class DJFaceManager {
             public void a(DiFaceResult diFaceResult) {
                 // The callback may be null; the recognition still runs and its result is dropped.
                 if (faceCallback != null) {
-                    faceCallback.onResult(diFaceResult.b(), diFaceResult.resultCode.resultMessage);
+                    faceCallback.onResult(diFaceResult.getFaceResultCode(), diFaceResult.resultCode.resultMessage);
                 }
             }
         });

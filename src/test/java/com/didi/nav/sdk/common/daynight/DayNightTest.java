@@ -13,6 +13,7 @@ import com.didi.nav.driving.sdk.daynight.DayNightWrapper;
 import com.didi.nav.driving.sdk.daynight.OnDayNightAutoChangedListener;
 import com.didi.map.outer.model.LatLng;
 import com.didi.nav.sdk.common.NavigationGlobalInfo;
+import com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDILocationManagerImpl;
 import com.squareup.wire.Wire;
 
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,7 +34,12 @@ import java.util.List;
 public class DayNightTest {
 
     @Test
-    public void aListenerHearsDayFromTheTimerWhenNoPositionIsKnown() {
+    public void aListenerHearsDayFromTheTimerWhenNoPositionIsKnown() throws Exception {
+        // the location manager is one per process: a fix that an earlier test gave it would be a
+        // position here, and day or night would then follow the clock
+        Field manager = DIDILocationManagerImpl.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
         ContextStore.setContext(RuntimeEnvironment.getApplication());
         DayNightWrapper wrapper = new DayNightWrapper(RuntimeEnvironment.getApplication());
         // with an order number set, isNight doesn't fill it from the driver token (whose provider

@@ -46,10 +46,10 @@ public class UPScrollView extends HMBase<FrameLayout> {
 
     public UPScrollView(HummerContext context, JSValue jsValue, Map initStyle) {
         super(context, jsValue, null);
-        // horizontalScroll is required to be a Long when the style map is not empty; a missing key
-        // there throws NullPointerException on unboxing.
+        // horizontalScroll is required to be a number when the style map is not empty (the
+        // invoker's JSON gives it as a Double); a missing key there throws NullPointerException.
         if (initStyle != null && !initStyle.isEmpty()) {
-            isHorizontal = ((Long)initStyle.get("horizontalScroll")) != 0;
+            isHorizontal = ((Number) initStyle.get("horizontalScroll")).longValue() != 0;
         }
         childContainer = new ScrollYogaView(context, null, null);
         if (isHorizontal) {

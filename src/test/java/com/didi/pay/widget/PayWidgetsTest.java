@@ -13,6 +13,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
 import android.widget.ScrollView;
 
 import com.didi.hummer.HummerSDK;
@@ -95,6 +96,18 @@ public class PayWidgetsTest {
         assertEquals(scroll.getView().getLayoutParams().width, content.getLayoutParams().width);
         assertTrue(scroll.getView().getLayoutParams().height > 0);
         assertTrue(content.getLayoutParams().height < 0);
+    }
+
+    @Test
+    public void horizontalScrollViewScrollsScriptsChildrenAcross() {
+        UPScrollView scroll = (UPScrollView) page.invoke("UPScrollView", 7, "constructor", "{\"horizontalScroll\":1}");
+        HorizontalScrollView scroller = (HorizontalScrollView) scroll.getView().getChildAt(0);
+        page.invoke("View", 8, "constructor");
+        page.invoke("UPScrollView", 7, "add", 8L);
+
+        ViewGroup content = (ViewGroup) scroller.getChildAt(0);
+        assertEquals(1, content.getChildCount());
+        assertFalse(scroller.isHorizontalScrollBarEnabled());
     }
 
     @Test

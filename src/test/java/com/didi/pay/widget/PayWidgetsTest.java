@@ -13,6 +13,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
 import android.widget.ScrollView;
 
 import com.didi.hummer.HummerSDK;
@@ -45,11 +46,11 @@ public class PayWidgetsTest {
         Application app = RuntimeEnvironment.getApplication();
         HummerSDK.init(app);
         page = new HummerContext(new HummerLayout(app), "pay");
-        page.M(new UPLoadingView$$Invoker());
-        page.M(new Button$$Invoker());
-        page.M(new Image$$Invoker());
-        page.M(new UPScrollView$$Invoker());
-        page.M(new View$$Invoker());
+        page.registerInvoker(new UPLoadingView$$Invoker());
+        page.registerInvoker(new Button$$Invoker());
+        page.registerInvoker(new Image$$Invoker());
+        page.registerInvoker(new UPScrollView$$Invoker());
+        page.registerInvoker(new View$$Invoker());
     }
 
     @Test
@@ -95,6 +96,18 @@ public class PayWidgetsTest {
         assertEquals(scroll.getView().getLayoutParams().width, content.getLayoutParams().width);
         assertTrue(scroll.getView().getLayoutParams().height > 0);
         assertTrue(content.getLayoutParams().height < 0);
+    }
+
+    @Test
+    public void horizontalScrollViewScrollsScriptsChildrenAcross() {
+        UPScrollView scroll = (UPScrollView) page.invoke("UPScrollView", 7, "constructor", "{\"horizontalScroll\":1}");
+        HorizontalScrollView scroller = (HorizontalScrollView) scroll.getView().getChildAt(0);
+        page.invoke("View", 8, "constructor");
+        page.invoke("UPScrollView", 7, "add", 8L);
+
+        ViewGroup content = (ViewGroup) scroller.getChildAt(0);
+        assertEquals(1, content.getChildCount());
+        assertFalse(scroller.isHorizontalScrollBarEnabled());
     }
 
     @Test

@@ -33,6 +33,16 @@ public class AlphaCarFaceConfig {
             public float roll;
             public float blur;
             public float light;
+            /** The frame's pixels (ARGB), the car's box and scores, and the engine's four quality metrics. */
+            public byte[] pixels;
+            public RectF carRect = new RectF();
+            public float carScore;
+            public float carProfileScore;
+            public float faceScore;
+            public float firstMetric;
+            public float secondMetric;
+            public float thirdMetric;
+            public float fourthMetric;
 
             /**
              * Set when the Picture object is created and not touched by reset(), so a reused
@@ -58,6 +68,15 @@ public class AlphaCarFaceConfig {
                 roll = 0;
                 blur = 0;
                 light = 0;
+                pixels = null;
+                carRect.setEmpty();
+                carScore = 0;
+                carProfileScore = 0;
+                faceScore = 0;
+                firstMetric = 0;
+                secondMetric = 0;
+                thirdMetric = 0;
+                fourthMetric = 0;
             }
         }
 

@@ -3,6 +3,7 @@ package com.didi.unifylogin.api;
 import com.didi.unifylogin.base.model.FragmentMessenger;
 import com.didi.unifylogin.config.ConfigType;
 import com.didi.unifylogin.config.ILoginDynamicConfig;
+import com.didi.unifylogin.listener.LoginListeners;
 
 /**
  * Settings the login pages read, as the host set them through {@link OneLoginFacade#getConfigApi()}.
@@ -22,6 +23,28 @@ public class LoginPreferredConfig {
     private static boolean closeRetrieve;
     /** The host's resource (its banner's data) for the half-screen sign-in; none unless set. */
     private static LoginResDataAdapter resDataAdapter;
+    /** Whether the problem page offers the real-name check for a number with no code; not unless set. */
+    private static boolean showRealNameEntrance;
+    /** Whether the pages' shadows must not turn software drawing on; they may unless the host forbids it. */
+    private static boolean forbidSoftWare;
+    /** Whether the sign-in pages offer the problem page; they do unless the host hides it. */
+    private static boolean showLoginWithProblem = true;
+    /** Whether the sign-in may be skipped from its pages; not unless the host allows it. */
+    private static boolean supportJump;
+    /** Whether the sign-in home page offers going back; it does unless the host forbids it. */
+    private static boolean homeCanBack = true;
+    /** Whether the law terms start accepted; not unless the host says so. */
+    private static boolean defLawSelected;
+    /** The law clause's text as a string resource, -1 when none is set. */
+    private static int lawHintResId = -1;
+    /** The host's law terms' page, read before the law URL; none unless set. */
+    private static LoginListeners.PolicyListener policyListener;
+    /** The personal information statement's name (as text or a string resource) and page; none unless set. */
+    private static String pisHint;
+    private static int pisHintResId = -1;
+    private static String pisUrl;
+    /** The colour of the law clauses' links: the pages' theme colour unless the host sets its own. */
+    private static int lawHintTextColorId = com.didi.one.unifylogin.login.R.color.login_unify_color_basic_theme;
     /** The experiments' groups; each is its default group, as no experiment platform is set. */
     private static final ILoginDynamicConfig dynamicConfig = new ILoginDynamicConfig() {
     };
@@ -70,8 +93,61 @@ public class LoginPreferredConfig {
         return dynamicConfig.getEnablePrefetchRefresh();
     }
 
+    /** Whether a password is typed on the login's own (safe) keyboard (the experiment's group). */
+    public static boolean isEnableSafeKeyboard() {
+        return dynamicConfig.getEnableSafeKeyboard();
+    }
+
     public static LoginResDataAdapter getResDataAdapter() {
         return resDataAdapter;
+    }
+
+    public static boolean isShowLoginWithProblem() {
+        return showLoginWithProblem;
+    }
+
+    public static boolean isSupportJump() {
+        return supportJump;
+    }
+
+    public static boolean isHomeCanBacke() {
+        return homeCanBack;
+    }
+
+    public static boolean isDefLawSelected() {
+        return defLawSelected;
+    }
+
+    public static int getLawHintResId() {
+        return lawHintResId;
+    }
+
+    public static String getPISHint() {
+        return pisHint;
+    }
+
+    public static int getPISHintResId() {
+        return pisHintResId;
+    }
+
+    public static String getPISUrl() {
+        return pisUrl;
+    }
+
+    public static LoginListeners.PolicyListener getPolicyListener() {
+        return policyListener;
+    }
+
+    public static boolean isForbidSoftWare() {
+        return forbidSoftWare;
+    }
+
+    public static boolean isShowRealNameEntrance() {
+        return showRealNameEntrance;
+    }
+
+    public static int getLawHintTextColorId() {
+        return lawHintTextColorId;
     }
 
     /** Whether the pages leave out retrieving the account (a number the user no longer has). */

@@ -48,6 +48,7 @@ public class OneLoginActivity extends AbsLoginBaseActivity {
         if (name != null) {
             scene = LoginScene.valueOf(name);
         }
+        getMessenger().setScene(scene);
         FrameLayout container = new FrameLayout(this);
         container.setId(android.R.id.custom);
         setContentView(container);

@@ -3,6 +3,8 @@ package com.didi.unifylogin.listener;
 import com.didi.unifylogin.base.log.LogListener;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -26,6 +28,12 @@ public class ListenerManager {
     private static LoginListeners.SkipConfirmListener skipConfirmListener;
     private static LoginListeners.FaceListener faceListener;
     private static LoginListeners.BeforeRegisterInterceptor beforeRegisterInterceptor;
+    /** The host's touch listeners of the pages' main buttons, by page ("home", "password" ...). */
+    private static final Map<String, Object> nextBtnTouchListeners = new ConcurrentHashMap<>();
+
+    public static Map<String, Object> getNextBtnTouchListeners() {
+        return nextBtnTouchListeners;
+    }
 
     public static List<LoginListeners.LoginListener> getLoginListeners() {
         return loginListeners;

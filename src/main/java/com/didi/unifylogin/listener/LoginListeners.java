@@ -127,4 +127,12 @@ public interface LoginListeners {
     interface FaceCallback {
         void onResult(int status);
     }
+
+    /** Gives the address of the law terms' page, which the host may change (with the user's country ...). */
+    interface PolicyListener {
+        String getPolicyUrl();
+
+        /** The personal information statement's page. */
+        String getPISUrl();
+    }
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.didi.one.unifylogin.login.R;
+import com.didi.unifylogin.presenter.ability.IConfirmSnatchPresenter;
 import com.didi.unifylogin.api.LoginPreferredConfig;
 import com.didi.unifylogin.base.model.LoginModel;
 import com.didi.unifylogin.base.net.LoginScene;
@@ -31,7 +32,7 @@ import java.util.List;
  * Presenter for the step that verifies the SMS code sent to the new phone number and then submits
  * the change of cell.
  */
-public class VerifyNewCodePresenter extends BaseCodePresenter {
+public class VerifyNewCodePresenter extends BaseCodePresenter implements IConfirmSnatchPresenter {
     public VerifyNewCodePresenter(@NonNull IVerifyCodeView view, @NonNull Context context) {
         super(view, context);
     }

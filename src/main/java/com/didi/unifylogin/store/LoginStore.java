@@ -28,6 +28,7 @@ public class LoginStore {
     private static final String KEY_LOGIN_TYPE_VALIDITY = "login_type_validity";
     private static final String KEY_BIZ_STATUS = "biz_status";
     private static final String KEY_THIRD_LOGIN_CHANNEL = "third_login_channel";
+    private static final String KEY_LAW_CHECKED = "law_checked";
 
     /** usertype the sign-in service gives an account that it has just created. */
     public static final int USER_TYPE_NEW = 1;
@@ -53,6 +54,13 @@ public class LoginStore {
     private AllBizStatusData dataResponse;
     private String temporaryToken;
     private String thirdLoginChannel;
+    /** Whether the user left the law terms accepted, and the optional terms. */
+    private boolean lawChecked;
+    private boolean optLawChecked;
+    /** Who opened the sign-in, as the tracking of its pages tells; none unless set. */
+    private String source;
+    /** Whether the number page may still switch to one-key once the number is fetched; once a run. */
+    private boolean executeRefreshMark = true;
 
     public static LoginStore getInstance() {
         if (instance == null) {
@@ -82,6 +90,7 @@ public class LoginStore {
         doubleId = prefs.getBoolean(KEY_DOUBLE_ID, false);
         loginTypeValidity = prefs.getBoolean(KEY_LOGIN_TYPE_VALIDITY, false);
         thirdLoginChannel = prefs.getString(KEY_THIRD_LOGIN_CHANNEL, null);
+        lawChecked = prefs.getBoolean(KEY_LAW_CHECKED, false);
     }
 
     private void save(String key, Object value) {
@@ -311,5 +320,35 @@ public class LoginStore {
     /** Keeps the signed-in account's business status. */
     public void setAndSaveBizStatus(AllBizStatusData bizStatus) {
         save(KEY_BIZ_STATUS, bizStatus == null ? null : new Gson().toJson(bizStatus));
+    }
+
+    public boolean isLawChecked() {
+        return lawChecked;
+    }
+
+    /** Kept across starts: the law check box may start as the user left it. */
+    public void setLawChecked(boolean checked) {
+        lawChecked = checked;
+        save(KEY_LAW_CHECKED, checked);
+    }
+
+    public boolean isOptLawChecked() {
+        return optLawChecked;
+    }
+
+    public void setOptLawChecked(boolean checked) {
+        optLawChecked = checked;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public boolean canExecuteRefresh() {
+        return executeRefreshMark;
+    }
+
+    public void setExecuteRefreshMark(boolean mark) {
+        executeRefreshMark = mark;
     }
 }

@@ -220,8 +220,8 @@ object ViewUtil {
         if (context is Activity && isDestroyed(context)) {
             return
         }
-        Glide.D(context).load(url)
-            .s(DiskCacheStrategy.a).j1(view)
+        Glide.with(context).load(url)
+            .diskCacheStrategy(DiskCacheStrategy.ALL).into(view)
     }
 
 }

@@ -56,7 +56,7 @@ public class ConfirmQRCFragment extends AbsLoginBaseFragment  {
     public View initView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.login_unify_fragment_confirm_qrc, container, false);
         ImageView iv = view.findViewById(R.id.iv_qrc);
-        Glide.F(this).load("https://static.example/img/login_unify_img_confirm_qrc.png").j1(iv);
+        Glide.with(this).load("https://static.example/img/login_unify_img_confirm_qrc.png").into(iv);
         mNextButton = (LoginCustomButton) view.findViewById(R.id.btn_next);
         cancelTv = (TextView) view.findViewById(R.id.tv_cancel);
         return view;

@@ -82,7 +82,7 @@ public class ConfirmSnatchCellFragment extends AbsPromptFragment<IConfirmSnatchP
         if (drawable != null) {
             setTitleImageView(drawable);
         } else {
-            Glide.F(this).load("https://static.example/img/login_unify_img_info_set_cell.png").j1(mTitleImageView);
+            Glide.with(this).load("https://static.example/img/login_unify_img_info_set_cell.png").into(mTitleImageView);
         }
         // The user's phone row is hidden in the retrieve scene.
         if (messenger.getScene() == LoginScene.SCENE_RETRIEVE) {

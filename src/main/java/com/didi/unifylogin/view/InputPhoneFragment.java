@@ -146,12 +146,12 @@ public class InputPhoneFragment extends AbsLoginHomeFragment<IInputPhonePresente
         final AbsOneKeyLogin oneKeyLogin = ThirdPartyLoginManager.getOneKeyLogin();
         LoginLog.write(TAG, "prefetchNumber oneKeyLogin is " + oneKeyLogin);
         if (null != oneKeyLogin) {
-            if (oneKeyLogin.f()) {
+            if (oneKeyLogin.hasPhoneModel()) {
                 LoginLog.write(TAG + " prefetchPhone has been completed");
                 refresh();
-            } else if (oneKeyLogin.e()) {
+            } else if (oneKeyLogin.isPreFetching()) {
                 LoginLog.write(TAG + " is prefetching number");
-                oneKeyLogin.h(new OnGetPhoneListener() {
+                oneKeyLogin.setPhoneListener(new OnGetPhoneListener() {
                     @Override
                     public RequestOneKeyScene onGetScene() {
                         return RequestOneKeyScene.SCENE_ONE_KEY_INIT;
@@ -164,7 +164,7 @@ public class InputPhoneFragment extends AbsLoginHomeFragment<IInputPhonePresente
 
                     @Override
                     public void onGetPhoneFinish() {
-                        boolean prefetched = oneKeyLogin.f();
+                        boolean prefetched = oneKeyLogin.hasPhoneModel();
                         LoginLog.write(TAG + " prefetch number success: " + prefetched);
                         if (prefetched) {
                             // Only switch to one-key login when the login-type list is not valid

@@ -111,7 +111,7 @@ public class LoginPasswordFragment extends AbsLoginExtendedFragment<ILoginPasswo
         }
         showKeyBoardDelay(inputPasswordEt, true);
 
-        setSubTitle(getString(R.string.login_unify_login_with_di_passport));
+        setTopViewSubTitle(getString(R.string.login_unify_login_with_di_passport));
 
         forgetPasswordTv.setVisibility(LoginPreferredConfig.isShowForgetPwd() ? View.VISIBLE : View.GONE);
     }

@@ -74,7 +74,7 @@ public class LoginWithProblemFragment extends AbsLoginBaseFragment<ILoginWithPro
         // Frozen so the short static list is not laid out or scrolled again after this setup.
         mProblemList.setLayoutFrozen(true);
 
-        Glide.F(this).load("https://static.example/img/login_unify_icon_common_problem.png").j1(mProblemIcon);
+        Glide.with(this).load("https://static.example/img/login_unify_icon_common_problem.png").into(mProblemIcon);
 
         // The no-code row follows the real-name entrance flag. Its icon is loaded only when the
         // row is visible.
@@ -82,7 +82,7 @@ public class LoginWithProblemFragment extends AbsLoginBaseFragment<ILoginWithPro
             mNoCodeLayout.setVisibility(View.GONE);
         } else {
             mNoCodeLayout.setVisibility(View.VISIBLE);
-            Glide.F(this).load("https://static.example/img/login_unify_img_problem_no_code.png").j1(mNoCodeIcon);
+            Glide.with(this).load("https://static.example/img/login_unify_img_problem_no_code.png").into(mNoCodeIcon);
         }
         // The retrieve-phone row is hidden when retrieval is closed. Its icon is loaded only when
         // the row is shown.
@@ -90,7 +90,7 @@ public class LoginWithProblemFragment extends AbsLoginBaseFragment<ILoginWithPro
             mNoUseLayout.setVisibility(View.GONE);
         } else {
             mNoUseLayout.setVisibility(View.VISIBLE);
-            Glide.F(this).load("https://static.example/img/login_unify_img_problem_phone.png").j1(mPhoneIcon);
+            Glide.with(this).load("https://static.example/img/login_unify_img_problem_phone.png").into(mPhoneIcon);
         }
         // The divider is visible only when both rows above are visible. INVISIBLE keeps its space,
         // so the layout does not shift.
@@ -114,7 +114,7 @@ public class LoginWithProblemFragment extends AbsLoginBaseFragment<ILoginWithPro
             mProblemFeedBackView.setVisibility(View.GONE);
         } else {
             mProblemFeedBackView.setVisibility(View.VISIBLE);
-            Glide.F(this).load("https://static.example/img/login_unify_img_problem_feedback.png").j1(mFeedBackIcon);
+            Glide.with(this).load("https://static.example/img/login_unify_img_problem_feedback.png").into(mFeedBackIcon);
         }
         // The click listener is attached even when the view is GONE, so it does not depend on the
         // branch above.

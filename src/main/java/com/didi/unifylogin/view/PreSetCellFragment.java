@@ -116,8 +116,8 @@ public class PreSetCellFragment extends AbsPromptFragment<IChangePhonePresenter>
         if (img != null) {
             setTitleImageView(img);
         } else {
-            Glide.F(PreSetCellFragment.this).load("https://img.example/static/login_unify_img_info_set_cell.png")
-                    .j1(mTitleImageView);
+            Glide.with(PreSetCellFragment.this).load("https://img.example/static/login_unify_img_info_set_cell.png")
+                    .into(mTitleImageView);
         }
         setTitle(getString(R.string.login_unify_pre_change_cell_title));
         setNextBtn(getString(R.string.login_unify_pre_change_cell_next));

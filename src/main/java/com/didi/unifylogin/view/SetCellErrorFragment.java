@@ -47,7 +47,7 @@ public class SetCellErrorFragment extends AbsPromptFragment<ILoginBasePresenter>
             setTitleImageView(drawable);
         } else {
             // No themed icon available: fall back to the remote default image
-            Glide.F(this).load("https://static.example/static/dpubimg/Gb9hxwPDqvTE65RZM1Rmy_login_unify_img_info_set_cell.png").j1(mTitleImageView);
+            Glide.with(this).load("https://static.example/static/dpubimg/Gb9hxwPDqvTE65RZM1Rmy_login_unify_img_info_set_cell.png").into(mTitleImageView);
         }
         setTitle(getString(R.string.login_unify_unable_change_phone));
         // In the retrieve scene the phone row is hidden; other scenes keep whatever visibility the

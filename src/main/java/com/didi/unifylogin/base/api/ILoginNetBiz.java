@@ -1,5 +1,6 @@
 package com.didi.unifylogin.base.api;
 
+import com.didi.unifylogin.base.net.pojo.request.ConfirmQRParam;
 import com.didi.unifylogin.base.net.pojo.request.LoginStatParam;
 import com.didi.unifylogin.base.net.pojo.request.GateKeeperParam;
 import com.didi.unifylogin.base.net.pojo.request.LoginTypeParam;
@@ -132,4 +133,7 @@ public interface ILoginNetBiz {
 
     /** Checks a code sent to a number. */
     void verifyCode(VerifyCodeParam param, RpcService.Callback<VerifyCodeResponse> callback);
+
+    /** Confirms the sign-in that a scanned QR code asked for, with this session's ticket. */
+    void confirmQRCodeLogin(ConfirmQRParam param, RpcService.Callback<BaseResponse> callback);
 }

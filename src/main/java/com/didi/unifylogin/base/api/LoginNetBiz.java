@@ -3,6 +3,7 @@ package com.didi.unifylogin.base.api;
 import android.content.Context;
 
 import com.didi.unifylogin.base.net.LoginServiceStandIn;
+import com.didi.unifylogin.base.net.pojo.request.ConfirmQRParam;
 import com.didi.unifylogin.base.net.pojo.request.LoginStatParam;
 import com.didi.unifylogin.base.net.pojo.request.GateKeeperParam;
 import com.didi.unifylogin.base.net.pojo.request.LoginTypeParam;
@@ -196,5 +197,10 @@ public class LoginNetBiz implements ILoginNetBiz {
     @Override
     public void verifyCode(VerifyCodeParam param, RpcService.Callback<VerifyCodeResponse> callback) {
         LoginServiceStandIn.request(context, "verifyCode", param, callback);
+    }
+
+    @Override
+    public void confirmQRCodeLogin(ConfirmQRParam param, RpcService.Callback<BaseResponse> callback) {
+        LoginServiceStandIn.request(context, "confirmQRCodeLogin", param, callback);
     }
 }

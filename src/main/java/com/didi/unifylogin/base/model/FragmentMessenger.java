@@ -1,6 +1,7 @@
 package com.didi.unifylogin.base.model;
 
 import com.didi.unifylogin.base.net.LoginScene;
+import com.didi.unifylogin.base.net.pojo.entity.PromptPageData;
 import com.didi.unifylogin.base.net.pojo.response.AllBizStatusData;
 import com.didi.unifylogin.base.net.pojo.response.GetVerifyTypesResponse;
 
@@ -51,6 +52,15 @@ public class FragmentMessenger {
     private String idNum;
     /** The key the service gave for a verified code, for the step that follows. */
     private String verifyCodeKey;
+    /** The prompt page the service asked to show, and the answer's code that asked for it. */
+    private PromptPageData promptPageData;
+    /** The page the service named for the flow's next check (a real-name certification ...). */
+    private String webUrl;
+    /** Whether the signed-in third-party account still has to be bound to a number. */
+    private boolean needBind;
+    /** Whether the one-key number was fetched while the number page was open. */
+    private boolean prefetchFromInputPhone;
+    private int errorCode;
 
     public LoginScene getScene() {
         return scene;
@@ -154,6 +164,10 @@ public class FragmentMessenger {
     public FragmentMessenger setUserType(int userType) {
         this.userType = userType;
         return this;
+    }
+
+    public String getTempData() {
+        return tempData;
     }
 
     public FragmentMessenger setTempData(String tempData) {
@@ -304,5 +318,50 @@ public class FragmentMessenger {
 
     public String getIdNum() {
         return idNum;
+    }
+
+    public PromptPageData getPromptPageData() {
+        return promptPageData;
+    }
+
+    public FragmentMessenger setPromptPageData(PromptPageData promptPageData) {
+        this.promptPageData = promptPageData;
+        return this;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public FragmentMessenger setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+        return this;
+    }
+
+    public String getWebUrl() {
+        return webUrl;
+    }
+
+    public FragmentMessenger setWebUrl(String webUrl) {
+        this.webUrl = webUrl;
+        return this;
+    }
+
+    public boolean isNeedBind() {
+        return needBind;
+    }
+
+    public FragmentMessenger setNeedBind(boolean needBind) {
+        this.needBind = needBind;
+        return this;
+    }
+
+    public boolean isPrefetchFromInputPhone() {
+        return prefetchFromInputPhone;
+    }
+
+    public FragmentMessenger setPrefetchFromInputPhone(boolean prefetchFromInputPhone) {
+        this.prefetchFromInputPhone = prefetchFromInputPhone;
+        return this;
     }
 }

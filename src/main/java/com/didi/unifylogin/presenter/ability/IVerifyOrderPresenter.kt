@@ -5,7 +5,7 @@ import com.didi.unifylogin.base.presenter.ILoginBasePresenter
 /**
  * Presenter that submits an order id with its token for verification.
  */
-internal interface IVerifyOrderPresenter : ILoginBasePresenter {
+interface IVerifyOrderPresenter : ILoginBasePresenter {
 
     fun submitOrder(orderId: String, orderToken: String)
 }

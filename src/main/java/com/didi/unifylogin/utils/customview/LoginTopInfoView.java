@@ -55,4 +55,30 @@ public class LoginTopInfoView extends LinearLayout {
     public void setSubTitle(CharSequence subTitle) {
         subTitleView.setText(subTitle);
     }
+
+    /** Lets the subtitle run over {@code maxLines} lines, {@code marginTopDp} below the title. */
+    public void setSubTitleStyle(Context context, int maxLines, float marginTopDp) {
+        subTitleView.setMaxLines(maxLines);
+        LayoutParams params = (LayoutParams) subTitleView.getLayoutParams();
+        params.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginTopDp,
+                context.getResources().getDisplayMetrics());
+        subTitleView.setLayoutParams(params);
+    }
+
+    /** Shows the logo or leaves it out. */
+    public void setLogoShow(boolean show) {
+        logoView.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    public ImageView getLogoImage() {
+        return logoView;
+    }
+
+    public TextView getTitle() {
+        return titleView;
+    }
+
+    public TextView getSubTitle() {
+        return subTitleView;
+    }
 }

@@ -56,6 +56,25 @@ public class PhoneUtils {
         return special.toString();
     }
 
+    /**
+     * The number with its middle digits hidden for display: the first three and the last four
+     * stay ("138****0000"); a number too short to hide any digits stays as it is, and null gives "".
+     */
+    public static String hideMiddleDigital(String phone) {
+        String raw = toNormalPhone(phone);
+        if (raw == null) {
+            return "";
+        }
+        if (raw.length() < 8) {
+            return raw;
+        }
+        StringBuilder hidden = new StringBuilder(raw.substring(0, 3));
+        for (int i = 3; i < raw.length() - 4; i++) {
+            hidden.append('*');
+        }
+        return hidden.append(raw.substring(raw.length() - 4)).toString();
+    }
+
     /** Whether the text is digits only (and not empty). */
     public static boolean isNum(String text) {
         if (text == null || text.isEmpty()) {

@@ -81,7 +81,7 @@ public abstract class BaseHummer2Activity extends HummerActivity implements Perm
         // url becomes the page name. For "a/b/hm2_home", pageName is "hm2_home".
         int index = a.url.lastIndexOf("/") + 1/*不要带/*/;
         pageName = a.url.substring(index);
-        Mait.q(LogicProxy.getCityName(), url, new OnLoadListener() {
+        Mait.load(LogicProxy.getCityName(), url, new OnLoadListener() {
             @Override
             public void a(BundleResult bundleInfo) {
                 CoreLog.info("hummer", logTag + " bundleInfo is " + bundleInfo);
@@ -89,7 +89,7 @@ public abstract class BaseHummer2Activity extends HummerActivity implements Perm
                 // When bundleInfo.a() holds, the script is read from jsFilePath; otherwise
                 // jsContent is used as delivered.
                 if (bundleInfo != null && bundleInfo.a()) {
-                    bundleInfo.jsContent = FilesUtil.p(bundleInfo.jsFilePath);
+                    bundleInfo.jsContent = FilesUtil.readFileToString(bundleInfo.jsFilePath);
                 }
 
                 // A null bundle and empty script are reported the same way as a load exception,

@@ -6,7 +6,6 @@ import android.content.ContextWrapper;
 import com.didi.hummer.core.engine.JSContext;
 import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.core.engine.base.ICallback;
-import com.didi.hummer.core.engine.base.IObjectOperator;
 import com.didi.hummer.lifecycle.ILifeCycle;
 import com.didi.hummer.module.notifycenter.NotifyCenter;
 import com.didi.hummer.pool.ObjectPool;
@@ -20,7 +19,7 @@ import java.util.Map;
 /**
  * One Hummer page or service: its script context, the exported classes registered on it (their
  * invokers, by script class name), the objects script has made, and the container view its page
- * is drawn in. Some callers use the short names (j, M, g, f, ...) of the same members.
+ * is drawn in.
  */
 public class HummerContext extends ContextWrapper {
 
@@ -42,10 +41,6 @@ public class HummerContext extends ContextWrapper {
         return getBaseContext();
     }
 
-    public Context j() {
-        return getContext();
-    }
-
     public HummerLayout getContainer() {
         return container;
     }
@@ -54,49 +49,25 @@ public class HummerContext extends ContextWrapper {
         return namespace;
     }
 
-    public String q() {
-        return getNamespace();
-    }
-
     public JSContext getJsContext() {
         return jsContext;
-    }
-
-    public JSContext n() {
-        return getJsContext();
     }
 
     public ObjectPool getObjectPool() {
         return objectPool;
     }
 
-    public ObjectPool r() {
-        return getObjectPool();
-    }
-
     public String getJsSourcePath() {
         return jsSourcePath;
-    }
-
-    public String p() {
-        return getJsSourcePath();
     }
 
     public void setJsSourcePath(String jsSourcePath) {
         this.jsSourcePath = jsSourcePath;
     }
 
-    public void N(String jsSourcePath) {
-        setJsSourcePath(jsSourcePath);
-    }
-
     /** The page object that the script rendered, or null before it rendered one. */
     public JSValue getJsPage() {
         return jsPage;
-    }
-
-    public IObjectOperator o() {
-        return getJsPage();
     }
 
     public void render(JSValue page) {
@@ -106,10 +77,6 @@ public class HummerContext extends ContextWrapper {
     public void registerInvoker(BaseInvoker invoker) {
         invoker.setHummerContext(this);
         invokers.put(invoker.getName(), invoker);
-    }
-
-    public void M(BaseInvoker invoker) {
-        registerInvoker(invoker);
     }
 
     public BaseInvoker getInvoker(String className) {
@@ -129,33 +96,15 @@ public class HummerContext extends ContextWrapper {
         jsContext.set(funcName, callback);
     }
 
-    public void O(String funcName, ICallback callback) {
-        registerJSFunction(funcName, callback);
-    }
-
-    public void J(String funcName, ICallback callback) {
-        registerJSFunction(funcName, callback);
-    }
 
     public Object evaluateJavaScript(String js, String fileName) {
         return jsContext.evaluateJavaScript(js, fileName);
-    }
-
-    public Object g(String js, String fileName) {
-        return evaluateJavaScript(js, fileName);
     }
 
     public Object evaluateJavaScript(String js) {
         return evaluateJavaScript(js, "");
     }
 
-    public Object f(String js) {
-        return evaluateJavaScript(js);
-    }
-
-    public Object T(String js) {
-        return evaluateJavaScript(js);
-    }
 
     /** Runs script that JSEngine.compileJavaScript compiled. */
     public Object e(byte[] bytecode) {
@@ -175,7 +124,4 @@ public class HummerContext extends ContextWrapper {
         jsContext.release();
     }
 
-    public void A() {
-        releaseJSContext();
-    }
 }

@@ -22,10 +22,6 @@ public class ObjectPool {
         return objects.get(objId);
     }
 
-    public Object b(long objId) {
-        return get(objId);
-    }
-
     public Object remove(long objId) {
         return objects.remove(objId);
     }

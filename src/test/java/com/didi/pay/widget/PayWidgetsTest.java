@@ -45,11 +45,11 @@ public class PayWidgetsTest {
         Application app = RuntimeEnvironment.getApplication();
         HummerSDK.init(app);
         page = new HummerContext(new HummerLayout(app), "pay");
-        page.M(new UPLoadingView$$Invoker());
-        page.M(new Button$$Invoker());
-        page.M(new Image$$Invoker());
-        page.M(new UPScrollView$$Invoker());
-        page.M(new View$$Invoker());
+        page.registerInvoker(new UPLoadingView$$Invoker());
+        page.registerInvoker(new Button$$Invoker());
+        page.registerInvoker(new Image$$Invoker());
+        page.registerInvoker(new UPScrollView$$Invoker());
+        page.registerInvoker(new View$$Invoker());
     }
 
     @Test

@@ -641,4 +641,22 @@ public class FaceSdkBaseTest {
         ShadowLooper.idleMainLooper();
         assertEquals(java.util.Arrays.asList("step 3", "step 6", "action 2", "result 0.9 0.7"), seen);
     }
+
+    @Test
+    public void theSliderWrapperStartsTheCaptchaWithTheSdksContextAndOpensItsPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        com.didichuxing.dfbasesdk.AppContextHolder.init(app);
+        com.didichuxing.security.hmverify.slider.HMSliderVerifyParam param = new com.didichuxing.security.hmverify.slider.HMSliderVerifyParam();
+        param.bizAppId = "app";
+        param.sceneId = "login";
+        com.didichuxing.security.hmverify.HMVerifySDK.tokenCache.put("app_login", "token");
+        java.util.List<Integer> codes = new java.util.ArrayList<>();
+        com.didichuxing.dfbasesdk.hmverify.HMVerifySDKWrapper.startVerify(param, data -> codes.add(data.getCode()));
+        android.content.Intent page = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(com.didichuxing.security.hmverify.slider.HMSliderVerifyAct.class.getName(), page.getComponent().getClassName());
+        assertTrue(codes.isEmpty());
+        com.didichuxing.security.hmverify.HMVerifySDK.dispatchPendingData(
+                new com.didichuxing.security.hmverify.slider.HMSliderVerifyData.Builder().setCode(0).build());
+        assertEquals(java.util.Collections.singletonList(0), codes);
+    }
 }

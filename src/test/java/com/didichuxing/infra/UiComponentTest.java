@@ -73,4 +73,37 @@ public class UiComponentTest {
         view.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, toX, 10, 0));
         view.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 10, 0));
     }
+
+    @Test
+    public void theVoiceCollectTaskOpensItsFirstStatementAndTheIgnorePageGoesBackToIt() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        android.widget.FrameLayout box = new android.widget.FrameLayout(host);
+        box.setId(View.generateViewId());
+        host.setContentView(box);
+        host.getFragmentManager().beginTransaction()
+                .add(box.getId(), new com.didichuxing.voicecollect.ui.AgreementFragment())
+                .addToBackStack(com.didichuxing.voicecollect.ui.AgreementFragment.class.getName()).commit();
+        host.getFragmentManager().executePendingTransactions();
+
+        com.didichuxing.voicecollect.model.CollectTask task = new com.didichuxing.voicecollect.model.CollectTask();
+        task.declaration = "declared";
+        task.reminder = "quietly";
+        task.statements = new String[]{"first line", "second line"};
+        // the answer to the start button's task request
+        com.didi.alvilix.driver.base.eventbus.EventManager.post(task);
+        host.getFragmentManager().executePendingTransactions();
+
+        int text = com.didi.alvilix.driver.R.id.tv_text;
+        assertEquals("first line", ((android.widget.TextView) host.findViewById(text)).getText().toString());
+        assertEquals(host.getString(com.didi.alvilix.driver.R.string.voice_collect_index_tips, 1, 2),
+                ((android.widget.TextView) host.findViewById(com.didi.alvilix.driver.R.id.tv_index_tips)).getText().toString());
+
+        host.findViewById(com.didi.alvilix.driver.R.id.tv_ignore).performClick();
+        host.getFragmentManager().executePendingTransactions();
+        assertEquals("declared", ((android.widget.TextView) host.findViewById(com.didi.alvilix.driver.R.id.tv_notice)).getText().toString());
+        host.findViewById(com.didi.alvilix.driver.R.id.btn_goback).performClick();
+        host.getFragmentManager().executePendingTransactions();
+        assertNull(host.findViewById(com.didi.alvilix.driver.R.id.tv_notice));
+        assertEquals("first line", ((android.widget.TextView) host.findViewById(text)).getText().toString());
+    }
 }

@@ -43,7 +43,7 @@ public class AgreementFragment extends DJNAFragment {
                 // The loading view stays up until one of the two onEvent handlers hides it.
                 showLoading();
 
-                VoiceCollectManager.getInstance().requestTask();
+                VoiceCollectManager.getInstance().queryVoiceState();
             }
         });
 

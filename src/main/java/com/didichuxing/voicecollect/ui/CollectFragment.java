@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import com.didi.alvilix.driver.R;
 import com.didi.alvilix.driver.base.ui.widget.OnValidClickListener;
 import com.didi.alvilix.driver.base.utils.PermissionUtils;
-import com.didi.alvilix.driver.omega.OmegaHelper;
+import com.didi.alvilix.driver.base.omega.OmegaHelper;
 import com.didi.alvilix.driver.ui.fragment.DJNAFragment;
 import com.didi.ph.foundation.log.PLog;
 import com.didi.speech.asr.VoiceClientStatusChangeListener;
@@ -340,7 +340,7 @@ public class CollectFragment extends DJNAFragment implements VoiceClientStatusCh
         asrContent = null;
 
         rippleView.setVisibility(View.VISIBLE);
-        rippleView.startRipple();
+        rippleView.startRipples();
 
         AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0);
         alphaAnimation.setDuration(300);
@@ -368,7 +368,7 @@ public class CollectFragment extends DJNAFragment implements VoiceClientStatusCh
     private void finishCollecting() {
 
         rippleView.setVisibility(View.INVISIBLE);
-        rippleView.stopRipple();
+        rippleView.stopRipples();
 
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setProgress(0);
@@ -401,7 +401,7 @@ public class CollectFragment extends DJNAFragment implements VoiceClientStatusCh
                     @Override
                     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
                         PLog.info(TAG, "Start collect, targetText:" + task.statements[index - 1] + ", index:" + index);
-                        collectManager.startCollect(CollectFragment.this, task.statements[index - 1], index);
+                        collectManager.startVoiceRecognition(CollectFragment.this, task.statements[index - 1], index);
                     }
 
                     @Override
@@ -420,7 +420,7 @@ public class CollectFragment extends DJNAFragment implements VoiceClientStatusCh
     }
 
     private void stopManager() {
-        collectManager.stopCollect();
+        collectManager.stopVoiceRecognition();
     }
 
     /**

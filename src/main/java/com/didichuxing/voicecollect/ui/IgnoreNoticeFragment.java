@@ -31,10 +31,10 @@ public class IgnoreNoticeFragment extends DJNAFragment {
         if (getArguments() != null) {
             collectTask = (CollectTask) getArguments().getSerializable("ARG_VOCOLLECT_TASK");
         }
-        // goBack does not return early, so the show event below is still tracked and onCreateView
+        // finish does not return early, so the show event below is still tracked and onCreateView
         // still runs. That is why it checks for null again.
         if (collectTask == null) {
-            goBack();
+            finish();
         }
         OmegaHelper.trackEvent("desd_d_vocollect_ignore_sw");
     }
@@ -55,7 +55,7 @@ public class IgnoreNoticeFragment extends DJNAFragment {
             @Override
             public void onValidClick(View v) {
                 OmegaHelper.trackEvent("desd_d_vocollect_ignore_goback_ck");
-                goBack();
+                finish();
             }
         });
 

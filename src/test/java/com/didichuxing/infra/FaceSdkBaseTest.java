@@ -646,6 +646,9 @@ public class FaceSdkBaseTest {
     public void theSliderWrapperStartsTheCaptchaWithTheSdksContextAndOpensItsPage() {
         Application app = RuntimeEnvironment.getApplication();
         com.didichuxing.dfbasesdk.AppContextHolder.init(app);
+        // the SDK is one per process: an earlier test's start (another application) is undone
+        com.didichuxing.security.hmverify.HMVerifySDK.appContext = null;
+        com.didichuxing.security.hmverify.HMVerifySDK.pendingCallback = null;
         com.didichuxing.security.hmverify.slider.HMSliderVerifyParam param = new com.didichuxing.security.hmverify.slider.HMSliderVerifyParam();
         param.bizAppId = "app";
         param.sceneId = "login";

@@ -49,4 +49,10 @@ public final class IMContextInfoHelper {
         IMContext imContext = sIMContext;
         return imContext == null ? -1 : imContext.getAppChannel();
     }
+
+    /** Whether the host lets the chat page ask to turn notifications on; false while the engine isn't started. */
+    public static boolean openNotifyBar() {
+        IMContext imContext = sIMContext;
+        return imContext != null && imContext.openNotifyBar();
+    }
 }

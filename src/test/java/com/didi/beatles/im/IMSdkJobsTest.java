@@ -286,6 +286,10 @@ public class IMSdkJobsTest {
     public void databaseFallsBackToAPlainFileWhenTheCipherLibraryWontLoad() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         IMContextInfoHelper.init(app, null);
+        // a new process: the library load is tried again (another test may have opened a database first)
+        java.lang.reflect.Field isInit = IMDbCipherService.class.getDeclaredField("isInit");
+        isInit.setAccessible(true);
+        isInit.setBoolean(null, false);
         IMDbCipherService service = new IMDbCipherService();
         service.init(app, null, false);
         // no SQLCipher library on this host: the cipher is switched off for the next starts too

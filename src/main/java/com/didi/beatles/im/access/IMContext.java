@@ -38,4 +38,9 @@ public abstract class IMContext {
     public abstract ArrayList<String> getQuickReplyList(int zoneId);
 
     public abstract boolean useDecorFloatStyle();
+
+    /** Whether the chat page may show its bar that asks to turn notifications on; a host turns it on. */
+    public boolean openNotifyBar() {
+        return false;
+    }
 }

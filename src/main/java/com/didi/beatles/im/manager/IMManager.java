@@ -1,19 +1,31 @@
 package com.didi.beatles.im.manager;
 
+import android.content.Context;
+
+import com.didi.beatles.im.IMContextInfoHelper;
+import com.didi.beatles.im.module.IIMMessageModule;
+import com.didi.beatles.im.module.IMMessageModule;
 import com.didi.beatles.im.module.IMSessionUnreadCallback;
+import com.didi.beatles.im.protocol.db.IIMDbCipherService;
+import com.didi.beatles.im.utils.IMLog;
+import com.didichuxing.foundation.spi.ServiceLoader;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * The chat sessions the client holds, by session id, with their unread counts. A session is
- * opened when messages of it come in and closed when its order ends.
+ * opened when messages of it come in and closed when its order ends. It also holds the signed-in
+ * user's message database.
  */
 public class IMManager {
 
     private static final IMManager INSTANCE = new IMManager();
 
     private final Map<Long, Integer> unreadBySession = new HashMap<>();
+    private IIMMessageModule messageModel;
+    private IIMDbCipherService database;
+    private long modelUid = -1;
 
     public static IMManager getInstance() {
         return INSTANCE;
@@ -39,6 +51,45 @@ public class IMManager {
         }
         if (callback != null) {
             callback.unReadCount(count);
+        }
+    }
+
+    /**
+     * The messages of the signed-in user's database, opened on first use for that user through the
+     * registered {@link IIMDbCipherService} (encrypted, or plain where the cipher can't be had);
+     * null while no user is signed in or the database won't open.
+     */
+    public synchronized IIMMessageModule getMessageModel() {
+        long uid = IMContextInfoHelper.getUid();
+        if (uid != modelUid) {
+            openDatabase(IMContextInfoHelper.getContext(), uid);
+        }
+        return messageModel;
+    }
+
+    private void openDatabase(Context context, long uid) {
+        messageModel = null;
+        modelUid = uid;
+        if (database != null && database.getOpenHelper() != null) {
+            database.getOpenHelper().close();
+        }
+        database = null;
+        if (uid <= 0 || context == null) {
+            return;
+        }
+        IIMDbCipherService service = ServiceLoader.load(IIMDbCipherService.class).get();
+        if (service == null) {
+            IMLog.e("IMManager", "no IM database service registered");
+            return;
+        }
+        try {
+            service.init(context, null, false);
+            service.initDb(uid);
+            service.end();
+            database = service;
+            messageModel = new IMMessageModule(service.getInitDatabase());
+        } catch (Exception e) {
+            IMLog.e("IMManager", "[openDatabase] database not opened", e);
         }
     }
 }

@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 
 /**
  * The IM SDK's own preferences, one file for the app: the counters the database service keeps
- * across starts to fall back from a database cipher that keeps failing, and which users saw the
- * chat page's phone guide.
+ * across starts to fall back from a database cipher that keeps failing, which users saw the
+ * chat page's phone guide, and when the chat page's notification bar was last closed.
  */
 public class IMPreference {
 
@@ -14,24 +14,31 @@ public class IMPreference {
     private static final String KEY_CRASH_COUNT = "crash_count";
     private static final String KEY_SQL_CIPHER_ENABLE_COUNT = "sql_cipher_enable_count";
     private static final String KEY_PHONE_GUIDE_SHOWN = "phone_guide_shown_";
+    private static final String KEY_NOTIFY_CLOSE_TIME = "notify_close_time";
 
     private static volatile IMPreference sInstance;
 
+    private final Context mApplication;
     private final SharedPreferences mPreferences;
 
-    private IMPreference(Context context) {
-        mPreferences = context.getApplicationContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
+    private IMPreference(Context application) {
+        mApplication = application;
+        mPreferences = application.getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
+    /** The preferences of the context's application (made anew for another application). */
     public static IMPreference getInstance(Context context) {
-        if (sInstance == null) {
+        Context application = context.getApplicationContext();
+        IMPreference instance = sInstance;
+        if (instance == null || instance.mApplication != application) {
             synchronized (IMPreference.class) {
-                if (sInstance == null) {
-                    sInstance = new IMPreference(context);
+                if (sInstance == null || sInstance.mApplication != application) {
+                    sInstance = new IMPreference(application);
                 }
+                instance = sInstance;
             }
         }
-        return sInstance;
+        return instance;
     }
 
     /** The chat page's phone guide was shown to this user, so it is not shown again. */
@@ -66,5 +73,14 @@ public class IMPreference {
 
     public void clearSqlCipherCount() {
         mPreferences.edit().remove(KEY_SQL_CIPHER_ENABLE_COUNT).apply();
+    }
+
+    /** When the user last closed the chat page's bar that asks to turn notifications on (ms, 0: never). */
+    public long getNotifyCloseTime() {
+        return mPreferences.getLong(KEY_NOTIFY_CLOSE_TIME, 0L);
+    }
+
+    public void setNotifyCloseTime(long time) {
+        mPreferences.edit().putLong(KEY_NOTIFY_CLOSE_TIME, time).apply();
     }
 }

@@ -27,8 +27,8 @@ class NotifyBarView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     init {
         LayoutInflater.from(context).inflate(R.layout.im_open_notify_bar, this)
-        mOpenNotifyTv = findViewById(R.id.open_notify_tv)
-        mCloseTipIv = findViewById(R.id.close_tip_img)
+        mOpenNotifyTv = findViewById<AppCompatTextView>(R.id.open_notify_tv)!!
+        mCloseTipIv = findViewById<ImageView>(R.id.close_tip_img)!!
         initView()
     }
 

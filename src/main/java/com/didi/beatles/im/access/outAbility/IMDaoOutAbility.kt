@@ -1,6 +1,6 @@
 package com.didi.beatles.im.access.outAbility
 
-import com.didi.beatles.im.IMCommonContextInfoHelper
+import com.didi.beatles.im.IMContextInfoHelper
 import com.didi.beatles.im.access.IMEngine
 import com.didi.beatles.im.manager.IMManager
 import com.didi.beatles.im.plugin.IMPluginDBSearchCallBack
@@ -106,7 +106,7 @@ object IMDaoOutAbility {
             IMLog.i("IMDaoOutAbility [checkPluginId] parameter is invalid pluginId=$pluginId,businessId=$businessId")
             return false
         }
-        val businessConfig = IMEngine.getInstance(IMCommonContextInfoHelper.getContext()).getCurrentBusinessConfig(businessId)
+        val businessConfig = IMEngine.getInstance(IMContextInfoHelper.getContext()).getCurrentBusinessConfig(businessId)
         if (businessConfig.pluginList.contains(pluginId)) {
             return true
         }

@@ -1,5 +1,8 @@
 package com.didi.beatles.im.access.utils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** How the chat of one business looks and behaves; the host registers one per business. */
 public class IMBusinessConfig {
 
@@ -7,6 +10,7 @@ public class IMBusinessConfig {
     private boolean isFloatShowQuickButton;
     private ConfigLoadListener configListener;
     private ConfigLoadListener.IMConfigIMChatPageRightIconCallBack configShowIcon;
+    private final List<Integer> pluginList = new ArrayList<>();
 
     public IMBusinessConfig(int businessId) {
         this.businessId = businessId;
@@ -33,5 +37,10 @@ public class IMBusinessConfig {
     /** The business's right icon of the chat page; null removes it. */
     public void setConfigShowIcon(ConfigLoadListener.IMConfigIMChatPageRightIconCallBack callBack) {
         configShowIcon = callBack;
+    }
+
+    /** The ids of the plugins the business registered; only they may write plugin messages. */
+    public List<Integer> getPluginList() {
+        return pluginList;
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.didi.beatles.im.plugin.robot.net.response.IMRobotGetConfigureResponse;
-import com.didi.beatles.im.utils.I;
+import com.didi.beatles.im.utils.TextJoiner;
 import com.didi.beatles.im.utils.IMLog;
 
 public abstract class IMBaseRobotCard {
@@ -23,7 +23,7 @@ public abstract class IMBaseRobotCard {
             case 1:
                 return new IMRobotStarCardView(parent, robot);
             default:
-                IMLog.e(TAG, I.t("[newRobot] invalid type:", robot.type));
+                IMLog.e(TAG, TextJoiner.join("[newRobot] invalid type:", robot.type));
                 return new IMRobotCardView(parent, robot);
         }
     }

@@ -33,7 +33,7 @@ public class IMRobotCardView extends IMBaseRobotCard {
     @Override
     public void release() {
         if (lottieAnimationView != null) {
-            lottieAnimationView.bJ();
+            lottieAnimationView.cancelAnimation();
         }
     }
 
@@ -81,7 +81,7 @@ public class IMRobotCardView extends IMBaseRobotCard {
                     // Played once so that its end event can trigger the default loop through
                     // enterAnimatorListener.
                     lottieAnimationView.setRepeatCount(0);
-                    lottieAnimationView.a(enterAnimatorListener);
+                    lottieAnimationView.addAnimatorListener(enterAnimatorListener);
                     lottieAnimationView.playAnimation();
                 }
             }
@@ -126,7 +126,7 @@ public class IMRobotCardView extends IMBaseRobotCard {
             public void onResult(LottieComposition result) {
                 if (lottieAnimationView != null) {
                     lottieAnimationView.setRepeatCount(0);
-                    lottieAnimationView.a(clickAnimatorListener);
+                    lottieAnimationView.addAnimatorListener(clickAnimatorListener);
                     lottieAnimationView.playAnimation();
                 }
             }
@@ -150,9 +150,9 @@ public class IMRobotCardView extends IMBaseRobotCard {
     @Override
     public void stopAnimation() {
         if (lottieAnimationView != null) {
-            lottieAnimationView.bI();
+            lottieAnimationView.removeAllAnimatorListeners();
             if (lottieAnimationView.isAnimating()) {
-                lottieAnimationView.bJ();
+                lottieAnimationView.cancelAnimation();
             }
         }
     }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.didi.beatles.im.access.IMContext;
 import com.didi.beatles.im.access.IMEngine;
@@ -22,9 +23,11 @@ import com.didi.beatles.im.plugin.IMPluginDbCallBack;
 import com.didi.beatles.im.plugin.outMsg.PluginOutMsg;
 import com.didi.beatles.im.plugin.robot.net.response.IMRobotGetConfigureResponse;
 import com.didi.beatles.im.plugin.robot.widget.IMBaseRobotCard;
+import com.didi.beatles.im.plugin.robot.widget.IMRobotBtmTabContentView;
 import com.didi.beatles.im.plugin.robot.widget.IMRobotCardView;
 import com.didi.beatles.im.plugin.robot.widget.IMRobotStarCardView;
 import com.didi.beatles.im.pref.IMPreference;
+import com.didi.beatles.im.protocol.host.IMTabInvokeEnv;
 import com.didi.beatles.im.views.NotifyBarView;
 
 import org.junit.After;
@@ -164,5 +167,20 @@ public class IMPluginJobsTest {
         IMPreference.getInstance(app).setNotifyCloseTime(0L);
         bar.refresh(false);
         assertEquals(View.GONE, bar.getVisibility());
+    }
+
+    private static int iconOf(View tab) {
+        return Shadows.shadowOf(((ImageView) tab.findViewById(R.id.im_tab_icon)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void theRobotTabShowsTheSelectedIconOfItsTheme() {
+        Context context = RuntimeEnvironment.getApplication();
+        IMRobotBtmTabContentView helper = new IMRobotBtmTabContentView(context, null, new IMTabInvokeEnv(1));
+        helper.setSelected(true);
+        assertEquals(R.drawable.im_plugin_robot_tab_icon_helper_sel, iconOf(helper));
+        IMRobotBtmTabContentView plain = new IMRobotBtmTabContentView(context, null);
+        plain.setSelected(true);
+        assertEquals(R.drawable.im_plugin_robot_tab_icon_sel, iconOf(plain));
     }
 }

@@ -2,7 +2,15 @@ package com.didi.beatles.im.glide4;
 
 import android.widget.ImageView;
 
+import androidx.annotation.Nullable;
+
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.didi.beatles.im.utils.imageloader.Callback;
 import com.didi.beatles.im.utils.imageloader.IBtsImageLoader;
 
 /** The IM SDK's image loader on Glide. */
@@ -11,5 +19,33 @@ public class BtsImageLoaderGlideModule implements IBtsImageLoader {
     @Override
     public void loadInto(Object source, ImageView view) {
         Glide.with(view).load(source).into(view);
+    }
+
+    @Override
+    public void loadIntoAsGif(String url, ImageView view, int placeholderResId, final Callback callback) {
+        if (callback != null) {
+            callback.onStart();
+        }
+        Glide.with(view).asGif().load(url).placeholder(placeholderResId)
+                .listener(new RequestListener<GifDrawable>() {
+                    @Override
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model,
+                                                Target<GifDrawable> target, boolean isFirstResource) {
+                        if (callback != null) {
+                            callback.onFailed();
+                        }
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target,
+                                                   DataSource dataSource, boolean isFirstResource) {
+                        if (callback != null) {
+                            callback.onSuccess(resource.getFirstFrame());
+                        }
+                        return false;
+                    }
+                })
+                .into(view);
     }
 }

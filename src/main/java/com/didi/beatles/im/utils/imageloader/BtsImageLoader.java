@@ -41,4 +41,16 @@ public final class BtsImageLoader {
         }
         loader.loadInto(source, view);
     }
+
+    /** Loads the animated picture at the url into the view; with no loader registered the callback hears a failure. */
+    public void loadIntoAsGif(String url, ImageView view, int placeholderResId, Callback callback) {
+        if (loader == null) {
+            IMLog.e(TAG, "no image loader registered, not loaded: " + url);
+            if (callback != null) {
+                callback.onFailed();
+            }
+            return;
+        }
+        loader.loadIntoAsGif(url, view, placeholderResId, callback);
+    }
 }

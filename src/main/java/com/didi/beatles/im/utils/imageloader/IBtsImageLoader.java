@@ -7,4 +7,10 @@ public interface IBtsImageLoader {
 
     /** Loads the picture (a url, file or resource) into the view. */
     void loadInto(Object source, ImageView view);
+
+    /**
+     * Loads the animated picture at the url into the view, showing the placeholder until it is there;
+     * the callback hears the start, a failure, or the first frame.
+     */
+    void loadIntoAsGif(String url, ImageView view, int placeholderResId, Callback callback);
 }

@@ -6,12 +6,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.didi.speechsynthesizer.data.AudioChunk;
+import com.didi.speechsynthesizer.data.OmegaEvent;
 import com.didi.speechsynthesizer.data.impl.AudioCache;
+import com.didi.speechsynthesizer.report.OmegaReporter;
 import com.didi.speechsynthesizer.request.HttpRequestThread;
+import com.didichuxing.apollo.sdk.Apollo;
+import com.didichuxing.omega.sdk.Omega;
+import com.didichuxing.omega.sdk.common.OmegaConfig;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import java.nio.charset.StandardCharsets;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,5 +61,36 @@ public class SynthesizerAudioTest {
         assertEquals(100, chunk.progress);
         assertArrayEquals("PCM!".getBytes(StandardCharsets.UTF_8), chunk.audioData);
         assertNull(request.parseAudioResponse("no separators".getBytes(StandardCharsets.UTF_8), boundary));
+    }
+
+    @Test
+    public void omegaEventsAreTrackedOnlyWhileTheApolloToggleIsOn() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        OmegaConfig.IS_INIT = false;
+        Omega.init(context);
+        File log = new File(context.getFilesDir(), "omega/events.log");
+        try {
+            OmegaReporter.reportEvent(new OmegaEvent("tts_off", "x"));
+            context.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit().putString("toggles",
+                    "{\"toggles\":[{\"name\":\"Android_tts_omega_share_toggle\",\"allow\":1}]}").commit();
+            Apollo.w(context);
+            OmegaReporter.reportEvent(new OmegaEvent("tts_play", "net").putAttr("text_len", 12));
+
+            JSONObject played = null;
+            for (int i = 0; i < 100 && played == null; i++) {
+                Thread.sleep(20);
+                for (String line : log.exists() ? Files.readAllLines(log.toPath()) : java.util.List.<String>of()) {
+                    JSONObject event = new JSONObject(line);
+                    assertFalse(line, "tts_off".equals(event.getString("e")));
+                    if ("tts_play".equals(event.getString("e"))) {
+                        played = event;
+                    }
+                }
+            }
+            assertEquals("net", played.getString("l"));
+            assertEquals(12, played.getJSONObject("attrs").getInt("text_len"));
+        } finally {
+            OmegaConfig.IS_INIT = false;
+        }
     }
 }

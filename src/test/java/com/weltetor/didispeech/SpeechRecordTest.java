@@ -11,12 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Log;
 
 import com.weltetor.didispeech.client.DriverSpeechListener;
 import com.weltetor.didispeech.client.DriverSpeechServer;
 import com.weltetor.didispeech.factory.AssistantClient;
 
 import com.weltetor.didispeech.framework.model.AudioRecordMode;
+import com.weltetor.didispeech.model.NoVadModelImpl;
 import com.weltetor.didispeech.upload.BaseWriteManager;
 import com.weltetor.didispeech.upload.DataWriteManager;
 import com.weltetor.didispeech.upload.SceneCommand;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** The speech recorder: audio pushed in by the app reaches its consumers and is written out. */
 @RunWith(RobolectricTestRunner.class)
@@ -141,5 +144,39 @@ public class SpeechRecordTest {
         } finally {
             SavePcm.setEnabled(false);
         }
+    }
+
+    /** Without VAD, recorded audio goes on in whole chunks; stopping hands on the rest as END. */
+    @Test
+    public void theNoVadModelPassesChunksOnAndEndsWithTheRestAtStop() throws Exception {
+        NoVadModelImpl model = new NoVadModelImpl(4);
+        BlockingQueue<Object[]> chunks = new LinkedBlockingQueue<>();
+        model.attachConsumer((data, size, status) ->
+                chunks.add(new Object[]{java.util.Arrays.copyOf(data, size), status}));
+        model.start("");
+        model.onPcmData(new byte[]{1, 2, 3, 4, 5, 6}, 6);
+
+        Object[] first = chunks.poll(5, TimeUnit.SECONDS);
+        assertArrayEquals(new byte[]{1, 2, 3, 4}, (byte[]) first[0]);
+        assertEquals(VadModel.SpeechStatus.DEFAULT, first[1]);
+        for (int i = 0; i < 250 && model.inputStream.available() > 0; i++) {
+            Thread.sleep(20);
+        }
+        model.stop();
+        Object[] last = chunks.poll(5, TimeUnit.SECONDS);
+        assertArrayEquals(new byte[]{5, 6}, (byte[]) last[0]);
+        assertEquals(VadModel.SpeechStatus.END, last[1]);
+    }
+
+    @Test
+    public void teleporterErrorsReachTheLogWithTheirCause() {
+        IllegalStateException cause = new IllegalStateException("ice");
+        com.weltetor.foundation.teleporterclient.Logger.logErrorWithThrowable("Teleporter", "connect failed", cause);
+
+        List<ShadowLog.LogItem> items = ShadowLog.getLogsForTag("Teleporter");
+        ShadowLog.LogItem item = items.get(items.size() - 1);
+        assertEquals(Log.ERROR, item.type);
+        assertEquals("connect failed", item.msg);
+        assertSame(cause, item.throwable);
     }
 }

@@ -33,6 +33,6 @@ public class OmegaReporter {
      * This checks the remote toggle on every call, and nothing is cached.
      */
     public static boolean isOmegaEnabled(){
-        return Apollo.o("Android_tts_omega_share_toggle").a();
+        return Apollo.getToggle("Android_tts_omega_share_toggle").allow();
     }
 }

@@ -1,11 +1,17 @@
 package com.didi.speechsynthesizer.stats;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
 
 import com.didi.speechsynthesizer.publicutility.TimeUtils;
 
 import java.util.Calendar;
 import java.util.Date;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +43,30 @@ public class StatsDatabaseTest {
         db.deleteBefore(lateFirst + 1000);
         assertEquals(0, db.countByDay(first));
         assertEquals(1, db.countByDay(second));
+        db.closeDatabase();
+    }
+
+    /** A day's stats carry its count, its errors and the default voice; asking again waits 30 minutes. */
+    @Test
+    public void aDaysStatsAreBuiltAndAskedForAtMostEveryHalfHour() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        StatsDatabase.resetInstance();
+        StatsDatabase db = StatsDatabase.getInstance(context);
+        db.openDatabase();
+        long now = System.currentTimeMillis();
+        db.insertRecord(now, 0, "ok");
+        db.insertRecord(now + 1, 3, "too long");
+        String today = TimeUtils.sdfDate.format(new Date(now));
+
+        JSONObject stats = StatsUploader.buildDailyStatsJson(context, db, today);
+        assertEquals("2", stats.getString("pv"));
+        assertEquals("1", stats.getString("errorNum"));
+        assertEquals("too long", stats.getJSONArray("error").getJSONObject(0).getJSONArray("text").getString(0));
+        assertEquals("defaultvoice", stats.getJSONArray("language").getJSONObject(0).getString("speech"));
+        assertTrue(stats.getString("uuid").startsWith("Android "));
+
+        assertTrue(StatsUploader.shouldRequestStats(context));
+        assertFalse(StatsUploader.shouldRequestStats(context));
         db.closeDatabase();
     }
 }

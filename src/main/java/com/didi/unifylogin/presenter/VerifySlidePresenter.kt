@@ -24,7 +24,7 @@ import com.didichuxing.security.hmverify.slider.HMSliderVerifyParam
 class VerifySlidePresenter(view: ILoginBaseFragment, context: Context) : LoginBasePresenter<ILoginBaseFragment>(view, context), IVerifySlidePresenter {
 
     override fun toSlide(param: HMSliderVerifyParam) {
-        HMVerifySDKWrapper.c(param,
+        HMVerifySDKWrapper.startVerify(param,
                 object : HMSliderVerifyCallback {
                     override fun onData(data: HMSliderVerifyData) {
                         // This log line writes the ticket and randstr in plain text along with

@@ -66,6 +66,8 @@ public class SelfDrivingTest {
     @Test
     public void lastPositionOutlivesTheReleasedInstance() {
         ContextStore.setContext(RuntimeEnvironment.getApplication());
+        // drops an instance that an earlier test left bound to its own application
+        SelfDrivingPref.getInstance().release();
         assertNull(SelfDrivingPref.getInstance().getLastLatLng());
 
         SelfDrivingPref.getInstance().setLastLatLng(new LatLng(39.9042, 116.4074));

@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.didi.nav.driving.sdk.base.ContextStore;
 import com.didi.nav.driving.sdk.daynight.DayNightWrapper;
 import com.didi.nav.driving.sdk.daynight.OnDayNightAutoChangedListener;
+import com.didi.nav.driving.sdk.util.SelfDrivingPref;
 import com.didi.map.outer.model.LatLng;
 import com.didi.nav.sdk.common.NavigationGlobalInfo;
 import com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDILocationManagerImpl;
@@ -35,12 +36,13 @@ public class DayNightTest {
 
     @Test
     public void aListenerHearsDayFromTheTimerWhenNoPositionIsKnown() throws Exception {
-        // the location manager is one per process: a fix that an earlier test gave it would be a
-        // position here, and day or night would then follow the clock
+        // the location manager and the saved-position store are one per process: a position that
+        // an earlier test left in them would be used here, and day or night would follow the clock
         Field manager = DIDILocationManagerImpl.class.getDeclaredField("instance");
         manager.setAccessible(true);
         manager.set(null, null);
         ContextStore.setContext(RuntimeEnvironment.getApplication());
+        SelfDrivingPref.getInstance().release();
         DayNightWrapper wrapper = new DayNightWrapper(RuntimeEnvironment.getApplication());
         // with an order number set, isNight doesn't fill it from the driver token (whose provider
         // the app's service registry supplies)

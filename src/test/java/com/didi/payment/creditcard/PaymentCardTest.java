@@ -43,6 +43,19 @@ import com.didi.payment.creditcard.china.utils.CheckUtil;
 import com.didi.payment.creditcard.china.view.widget.CardEditText;
 import com.didi.payment.creditcard.china.view.widget.CardNoWatcher;
 
+import com.didi.payment.creditcard.global.activity.GlobalCreditCardAddActivity;
+import com.didi.payment.creditcard.global.constant.GlobalBindType;
+import com.didi.payment.creditcard.global.model.SignCardParam;
+import com.didi.payment.creditcard.global.widget.CardTypeSelectView;
+import com.didichuxing.apollo.sdk.Apollo;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.shadows.ShadowLooper;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
@@ -69,8 +82,14 @@ public class PaymentCardTest {
     }
 
     private static void hostCountry(final String country) {
+        hostParams("country", country);
+    }
+
+    private static void hostParams(String... keysAndValues) {
         final HashMap<String, Object> params = new HashMap<>();
-        params.put("country", country);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            params.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
         CommonProxyHolder.setProxy(new CommonProxyHolder.ICommonProxy() {
             @Override
             public boolean isLogin(Context context) {
@@ -228,5 +247,90 @@ public class PaymentCardTest {
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(page).getResultCode());
         assertEquals(CountryManager.getInstance().getCountries().get(last).calling_code,
                 CountryManager.getInstance().getCallingCode());
+    }
+
+    private GlobalCreditCardAddActivity openGlobalAddPage() {
+        SignCardParam param = new SignCardParam();
+        param.bindType = GlobalBindType.TYPE_ADD;
+        Intent intent = new Intent(context, GlobalCreditCardAddActivity.class).putExtra("SIGN_PARAM", param);
+        return Robolectric.buildActivity(GlobalCreditCardAddActivity.class, intent).setup().get();
+    }
+
+    /** Types a VISA card (a number that may be credit or debit) into the global form. */
+    private static void fillGlobalForm(GlobalCreditCardAddActivity page) {
+        ((TextView) page.findViewById(R.id.et_card)).setText("4111111111111111");
+        ((TextView) page.findViewById(R.id.et_date)).setText("1230");
+        ((TextView) page.findViewById(R.id.et_cvv)).setText("123");
+    }
+
+    @Test
+    public void globalAddPageTakesTheCardOnlyOnceTheFormIsCompleteAndTheTypeChosen() {
+        GlobalCreditCardAddActivity page = openGlobalAddPage();
+        View commit = page.findViewById(R.id.btn_commit);
+        assertFalse(commit.isEnabled());
+
+        fillGlobalForm(page);
+        // A number that may be credit or debit waits for the choice.
+        assertFalse(commit.isEnabled());
+        CardTypeSelectView type = page.findViewById(R.id.sv_card_type_select);
+        type.getChildAt(1).performClick();
+        assertEquals(CardTypeSelectView.TYPE_DEBIT, type.getCardType());
+        assertTrue(commit.isEnabled());
+
+        ((TextView) page.findViewById(R.id.et_card)).setText("411111");
+        assertFalse(commit.isEnabled());
+    }
+
+    @Test
+    public void globalAddPageSignsTheEncryptedCardAndEndsWithItsIndexOncePolledSigned() throws Exception {
+        final List<String> requests = new ArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            synchronized (requests) {
+                requests.add(path + "?" + exchange.getRequestURI().getRawQuery());
+            }
+            String reply = path.endsWith("/withholdSign")
+                    ? "{\"errno\":0,\"polling_times\":3,\"polling_frequency\":1,\"card_index\":\"c-9\"}"
+                    : "{\"errno\":0,\"sign_status\":1,\"hint_msg\":\"Card added\"}";
+            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        hostParams("trip_country", "BR", "token", "t-1");
+        // Outside China the sign server is the roaming host of the remote config: this machine.
+        String host = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
+        context.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit().putString("toggles",
+                "{\"toggles\":[{\"name\":\"app_roaming_wallet_url_toggle\",\"allow\":1,"
+                        + "\"experiment\":{\"name\":\"e\",\"params\":{\"host\":\"" + host + "\"}}}]}").commit();
+        Apollo.w(context);
+        try {
+            GlobalCreditCardAddActivity page = openGlobalAddPage();
+            fillGlobalForm(page);
+            ((CardTypeSelectView) page.findViewById(R.id.sv_card_type_select)).getChildAt(0).performClick();
+            page.findViewById(R.id.btn_commit).performClick();
+
+            for (int i = 0; i < 300 && !page.isFinishing(); i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+            }
+            assertTrue("requests: " + requests, page.isFinishing());
+            assertEquals(Activity.RESULT_OK, Shadows.shadowOf(page).getResultCode());
+            assertEquals("c-9", Shadows.shadowOf(page).getResultIntent().getStringExtra("card_index"));
+            String sign = requests.get(0);
+            assertTrue(sign, sign.startsWith("/web_wallet/passenger/withholdSign?"));
+            assertTrue(sign, sign.contains("bind_type=8"));
+            assertTrue(sign, sign.contains("bankcard_info="));
+            assertFalse(sign, sign.contains("4111111111111111"));
+            assertTrue(requests.get(1), requests.get(1).contains("card_index=c-9"));
+        } finally {
+            server.stop(0);
+            context.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit()
+                    .putString("toggles", "{\"toggles\":[]}").commit();
+            Apollo.w(context);
+        }
     }
 }

@@ -14,6 +14,13 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.didi.payment.paymethod.open.callback.SignCallback;
+import com.didi.payment.creditcard.global.activity.GlobalCreditCardAddActivity;
+import com.didi.payment.creditcard.global.constant.GlobalBindType;
+import com.didi.payment.creditcard.global.model.SignCardParam;
+import com.didi.payment.creditcard.open.DidiGlobalAddCardData;
+import com.didi.payment.paymethod.open.DidiSignFactory;
+import com.didi.payment.paymethod.open.param.SignParam;
+import org.robolectric.shadows.ShadowActivity;
 import com.didi.payment.base.router.ActivityLauncher;
 import com.didi.payment.paymethod.server.ISignModel;
 import com.didi.payment.paymethod.server.global.IGlobalPayMethodModel;
@@ -241,5 +248,40 @@ public class PaymentSignTest {
         ShadowLooper.idleMainLooper();
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void aCardSignOpensTheGlobalAddPageAndHandsItsResultToTheCaller() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SignParam param = new SignParam();
+        param.channelId = 150;
+        param.globalCreditCardParam = new DidiGlobalAddCardData.AddCardParam();
+        param.globalCreditCardParam.bindType = DidiGlobalAddCardData.TYPE_PAY;
+        param.globalCreditCardParam.orderId = "o-1";
+        final List<Object> got = new ArrayList<>();
+        DidiSignFactory.createSignApi().sign(host, param, new SignCallback() {
+            @Override
+            public void onSuccess() {
+                got.add("success");
+            }
+
+            @Override
+            public void onFailure(int code, String message, String data) {
+                got.add(code);
+                got.add(data);
+            }
+        });
+
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(GlobalCreditCardAddActivity.class.getName(), started.intent.getComponent().getClassName());
+        SignCardParam handed = (SignCardParam) started.intent.getSerializableExtra("SIGN_PARAM");
+        // The open API numbers its bind types apart from the page's.
+        assertEquals(GlobalBindType.TYPE_PAY, handed.bindType);
+        assertEquals("o-1", handed.orderId);
+
+        shadowOf(host).receiveResult(started.intent, Activity.RESULT_OK,
+                new Intent().putExtra("payToken", "tok").putExtra("channelId", 150));
+        assertEquals(0, got.get(0));
+        assertEquals("tok", new JSONObject((String) got.get(1)).getString("payToken"));
     }
 }

@@ -54,9 +54,9 @@ public class SignApiImpl implements ISignApi {
         if(channelId == Channel.channelSpecialA || channelId == Channel.channelSpecialC){
             HashMap<String, Object> args = new HashMap<>();
             args.put("context", context);
-            SignChannelFactory.createSimple(param.channelId).querySignStatus(args, callback);
+            SignChannelFactory.createSimple(param.channelId).querySign(args, callback);
         } else {
-            SignChannelFactory.create(context, channelId).querySignStatus(param.cmbParam, param.signScene, callback);
+            SignChannelFactory.create(context, channelId).queryStatus(param.cmbParam, param.signScene, callback);
         }
     }
 

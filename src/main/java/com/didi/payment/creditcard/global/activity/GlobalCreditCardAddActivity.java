@@ -90,7 +90,7 @@ public class GlobalCreditCardAddActivity extends GlobalBaseActivity implements C
     private AoeClient.ReadyListener aoeReadyListener = new AoeClient.ReadyListener() {
 
         @Override
-        public void a(boolean ready) {
+        public void onReady(boolean ready) {
             // This can override the visibility set in setupCardRules, because it checks only the
             // param flag and the ready result.
             if (ready && signCardParam != null && signCardParam.isSupportOcr) {
@@ -118,7 +118,7 @@ public class GlobalCreditCardAddActivity extends GlobalBaseActivity implements C
         if (ocrState == OCR_STATE_READY) {
             ScanHelper.startScan(this, "测试", scanCallback);
         } else if (ocrState == OCR_STATE_INIT) {
-            com.didi.payment.creditcard.china.ocr.ScanHelper.prepare(getApplicationContext(), aoeReadyListener);
+            com.didi.payment.creditcard.china.ocr.ScanHelper.prepareBankcardScanner(getApplicationContext(), aoeReadyListener);
         }
     }
 
@@ -166,7 +166,7 @@ public class GlobalCreditCardAddActivity extends GlobalBaseActivity implements C
             @Override
             public void run() {
                 ocrState = OCR_STATE_PENDING;
-                com.didi.payment.creditcard.china.ocr.ScanHelper.prepare(getApplicationContext(), aoeReadyListener);
+                com.didi.payment.creditcard.china.ocr.ScanHelper.prepareBankcardScanner(getApplicationContext(), aoeReadyListener);
             }
         }, 500L);
     }
@@ -178,9 +178,9 @@ public class GlobalCreditCardAddActivity extends GlobalBaseActivity implements C
         }
 
         presenter = new GlobalAddAccountPresenter(this);
-        presenter.setSignParam(signCardParam);
+        presenter.fetchPublicKey(signCardParam);
 
-        GlobalOmegaUtils.trackPageShow(this);
+        GlobalOmegaUtils.trackAddCardSwitch(this);
     }
 
     private void initView() {
@@ -213,11 +213,11 @@ public class GlobalCreditCardAddActivity extends GlobalBaseActivity implements C
     }
 
     private void trackCommit() {
-        GlobalOmegaUtils.trackCommitClick(this, signCardParam.bindType);
+        GlobalOmegaUtils.trackAddCardClick(this, signCardParam.bindType);
     }
 
     private void trackOcrCancel() {
-        GlobalOmegaUtils.trackOcrDialogConfirm(this, signCardParam.bindType);
+        GlobalOmegaUtils.trackMandatoryEntrance(this, signCardParam.bindType);
     }
 
     private void reportScanStats(String cardNumber) {
@@ -230,7 +230,7 @@ public class GlobalCreditCardAddActivity extends GlobalBaseActivity implements C
         map.put("ocr_status", getOcrStatus());
         map.put("manual_input", cardNumber);
         map.put("ocr_session", 0);
-        GlobalOmegaUtils.trackScanResult(this, signCardParam.bindType, map);
+        GlobalOmegaUtils.trackOcrMandatory(this, signCardParam.bindType, map);
     }
 
     private void reportSubmitStats() {
@@ -239,7 +239,7 @@ public class GlobalCreditCardAddActivity extends GlobalBaseActivity implements C
         map.put("ocr_status", getOcrStatus());
         map.put("manual_input", readCardNumber());
         map.put("ocr_session", 0);
-        GlobalOmegaUtils.trackSubmit(this, signCardParam.bindType, map);
+        GlobalOmegaUtils.trackCardBindOcr(this, signCardParam.bindType, map);
     }
 
 
@@ -249,7 +249,7 @@ public class GlobalCreditCardAddActivity extends GlobalBaseActivity implements C
      * short-circuit the later checks.
      */
     private void validateAndSubmit() {
-        boolean result = presenter.checkParam(signCardParam);
+        boolean result = presenter.validateParam(signCardParam);
         result = checkHelper.checkView(cardNumberEdit) && result;
         result = checkHelper.checkView(expiryDateEdit) && result;
         result = checkHelper.checkView(cvvEdit) && result;
@@ -262,11 +262,11 @@ public class GlobalCreditCardAddActivity extends GlobalBaseActivity implements C
             // A card type of 0 means nothing was selected, so the type is derived from the
             // number's BIN rule instead.
             if (cardType == 0) {
-                cardType = binRule.matchCardType(cardNo);
+                cardType = binRule.getCardType(cardNo);
             }
-            int cardIssue = binRule.matchCardIssuer(cardNo);
+            int cardIssue = binRule.getCardOrg(cardNo);
 
-            presenter.submitCard(cardNo, expiryDate, cvv, cardType, cardIssue, cardScanned, scannedCardNumber, signCardParam);
+            presenter.signCard(cardNo, expiryDate, cvv, cardType, cardIssue, cardScanned, scannedCardNumber, signCardParam);
         }
     }
 
@@ -334,7 +334,7 @@ public class GlobalCreditCardAddActivity extends GlobalBaseActivity implements C
         findViewById(R.id.iv_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                GlobalOmegaUtils.trackBackClick(GlobalCreditCardAddActivity.this);
+                GlobalOmegaUtils.trackAddCardReturn(GlobalCreditCardAddActivity.this);
                 onBackPressed();
             }
         });
@@ -353,13 +353,13 @@ public class GlobalCreditCardAddActivity extends GlobalBaseActivity implements C
         checkHelper = new CheckViewHelper(this, binRule, blackCardRule);
         watchHelper = new WatchViewHelper(binRule, checkHelper);
         // The watcher needs every view bound before watching starts.
-        watchHelper.bindViews(cardNumberEdit, expiryDateEdit, cvvEdit, cardTypeSelectView, cardTypeLine, commitButton);
-        watchHelper.startWatching();
+        watchHelper.setViews(cardNumberEdit, expiryDateEdit, cvvEdit, cardTypeSelectView, cardTypeLine, commitButton);
+        watchHelper.bindListeners();
 
         boolean canOcr = signCardParam.isSupportOcr;
         // The button shows only when the caller allows OCR and the device supports it. The ready
         // listener may change this later.
-        canOcr = canOcr && ScanHelper.isOcrSupported(this);
+        canOcr = canOcr && ScanHelper.isScanEnabled(this);
         ocrButton.setVisibility(canOcr ? View.VISIBLE : View.GONE);
 
         // An empty or null noticeMsg falls back to the default string.
@@ -380,7 +380,7 @@ public class GlobalCreditCardAddActivity extends GlobalBaseActivity implements C
     }
 
     @Override
-    public void retrySubmit() {
+    public void onOcrVerifySuccess() {
         validateAndSubmit();
     }
 
@@ -388,7 +388,7 @@ public class GlobalCreditCardAddActivity extends GlobalBaseActivity implements C
      * The new card's index is passed back under EXTRA_CARD_INDEX with RESULT_OK.
      */
     @Override
-    public void onCardAdded(String cardIndex) {
+    public void onAddCardSuccess(String cardIndex) {
         Intent intent = new Intent();
         intent.putExtra(EXTRA_CARD_INDEX, cardIndex);
         setResult(RESULT_OK, intent);
@@ -400,15 +400,15 @@ public class GlobalCreditCardAddActivity extends GlobalBaseActivity implements C
      * signType 1 is passed through unchanged to the sign page.
      */
     @Override
-    public void openSignWebPage(String prereg, String bandRsa, String ip) {
+    public void openSignPage(String prereg, String bandRsa, String ip) {
         WebSignParam param = new WebSignParam();
         param.context = this;
         param.title = getString(R.string.one_payment_creditcard_pagetitle);
-        param.prereg = prereg;
-        param.bandRsa = bandRsa;
-        param.ip = ip;
-        param.signType = 1;
-        WebBrowserUtil.startSignPage(param);
+        param.url = prereg;
+        param.signParam = bandRsa;
+        param.backUrl = ip;
+        param.type = 1;
+        WebBrowserUtil.openSignPage(param);
     }
 
     /**
@@ -424,19 +424,19 @@ public class GlobalCreditCardAddActivity extends GlobalBaseActivity implements C
             // query.
             adyenErrorMsg = data.getStringExtra("ADYEN_ERROR_MSG");
             showLoadingDialog(getContext().getString(R.string.one_payment_creditcard_global_net_querying));
-            presenter.queryBindResult();
+            presenter.startPolling();
 
         }
     }
 
     @Override
-    public String getAdyenErrorMsg() {
+    public String getSignFailedMessage() {
         return adyenErrorMsg;
     }
 
     @Override
-    public void showOcrVerifyDialog(OCRVerifyInfo data) {
-        OcrDialogUtil.showVerifyDialog(this, new OcrDialogUtil.Callback() {
+    public void onOcrVerifyFailed(OCRVerifyInfo data) {
+        OcrDialogUtil.showOcrResultDialog(this, new OcrDialogUtil.Callback() {
             @Override
             public void onConfirm() {
                 startOcrScan(REQUEST_CODE_OCR_RETRY);
@@ -450,9 +450,9 @@ public class GlobalCreditCardAddActivity extends GlobalBaseActivity implements C
     }
 
     @Override
-    public void showOcrRetryDialog() {
+    public void startOcrVerify() {
         // Cancel does nothing, so the entered data stays in place.
-        OcrDialogUtil.showRetryDialog(this, new OcrDialogUtil.Callback() {
+        OcrDialogUtil.showOcrConfirmDialog(this, new OcrDialogUtil.Callback() {
             @Override
             public void onConfirm() {
                 startOcrScan(REQUEST_CODE_OCR_RETRY);
@@ -467,18 +467,18 @@ public class GlobalCreditCardAddActivity extends GlobalBaseActivity implements C
     }
 
     @Override
-    public void showGoHomeDialog(String tips, String errno, String dialogTitle, String dialogTips) {
-        GlobalOmegaUtils.trackGoHomeDialogShow(this);
-        GlobalDialogUtil.showTwoButtonDialog(this, tips, errno, dialogTitle, dialogTips,
+    public void showErrorDialog(String tips, String errno, String dialogTitle, String dialogTips) {
+        GlobalOmegaUtils.trackAddCardErrorPopup(this);
+        GlobalDialogUtil.showAddCardFailureDialog(this, tips, errno, dialogTitle, dialogTips,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        GlobalOmegaUtils.trackGoHomeClick(GlobalCreditCardAddActivity.this);
-                        // Uses the config proxy when one is set. Otherwise it falls back to an
+                        GlobalOmegaUtils.trackAddCardErrorBack(GlobalCreditCardAddActivity.this);
+                        // Uses the page router proxy when one is set. Otherwise it falls back to an
                         // explicit home intent, and if no activity handles it, the exception is
                         // caught and only printed.
-                        if (ConfigProxyHolder.getConfigProxy() != null) {
-                            ConfigProxyHolder.getConfigProxy().backToHome(GlobalCreditCardAddActivity.this, true);
+                        if (ConfigProxyHolder.getGlobalPageRouterProxy() != null) {
+                            ConfigProxyHolder.getGlobalPageRouterProxy().navigateHome(GlobalCreditCardAddActivity.this, true);
                         } else {
                             try {
                                 Intent intent = new Intent();
@@ -497,7 +497,7 @@ public class GlobalCreditCardAddActivity extends GlobalBaseActivity implements C
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        GlobalOmegaUtils.trackGoHomeDialogCancel(GlobalCreditCardAddActivity.this);
+                        GlobalOmegaUtils.trackAddCardErrorWait(GlobalCreditCardAddActivity.this);
                     }
                 });
     }

@@ -82,20 +82,20 @@ public class CardEncryption {
      * Uses the publicKey argument, not the stored field. If encryption throws, the exception is
      * printed and "" is returned, so callers must treat "" as failure.
      */
-    public String encryptCard(String publicKey, String safeCode, String expireDate, String cardNumber) {
+    public String encryptCard(String publicKey, String cardNumber, String expireDate, String safeCode) {
         String year = getExpiryYear(expireDate);
         String month = getExpiryMonth(expireDate);
 
         Card card = new Card();
-        card.j(cardNumber);
-        card.k(month);
-        card.l(year);
-        card.m(new Date());
-        card.n(safeCode);
-        card.i("didi");
+        card.setNumber(cardNumber);
+        card.setExpiryMonth(month);
+        card.setExpiryYear(year);
+        card.setGenerationTime(new Date());
+        card.setCvc(safeCode);
+        card.setHolderName("didi");
         String cardtoken = "";
         try {
-            cardtoken = card.h(publicKey);
+            cardtoken = card.serialize(publicKey);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -49,7 +49,7 @@ public class CheckViewHelper {
         // shows the "not supported" toast only.
         if (viewId == R.id.et_card) {
             if (isBlackCard(text)) {
-                etText.showError();
+                etText.setTextRed();
                 ToastHelper.showShortInfo(context, context.getString(R.string
                         .one_payment_creditcard_global_error_not_support));
                 return false;
@@ -61,25 +61,25 @@ public class CheckViewHelper {
             // isValidCardNumber checks.
             if (cardNumType == 3) {
                 if (!GlobalCheckUtil.checkCardNumber(context, text)) {
-                    etText.showError();
+                    etText.setTextRed();
                     return false;
                 }
             } else {
                 if (!GlobalCheckUtil.checkCardNumberStrict(context, text)) {
-                    etText.showError();
+                    etText.setTextRed();
                     return false;
                 }
             }
 
         } else if (viewId == R.id.et_date) {
             if (!GlobalCheckUtil.isDateValid(text)) {
-                etText.showError();
+                etText.setTextRed();
                 return false;
             }
 
         } else if (viewId == R.id.et_cvv) {
             if (!GlobalCheckUtil.checkSafeCode(context, text)) {
-                etText.showError();
+                etText.setTextRed();
                 return false;
             }
 
@@ -174,14 +174,14 @@ public class CheckViewHelper {
         }
         if (etText.getId() == R.id.et_card) {
             if (isBlackCard(etText.getTextWithoutSpace())) {
-                etText.showError();
+                etText.setTextRed();
                 ToastHelper.showShortInfo(context,
                         context.getString(R.string.one_payment_creditcard_global_error_not_support));
                 return;
             }
         }
 
-        etText.showNormal();
+        etText.setTextBlack();
     }
 
 }

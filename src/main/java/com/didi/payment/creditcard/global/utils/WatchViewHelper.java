@@ -63,7 +63,7 @@ public class WatchViewHelper {
             if (!hasFocus) {
                 checkHelper.checkView(v);
             } else {
-                checkHelper.showFieldError(v);
+                checkHelper.updateFieldState(v);
             }
 
             int id = v.getId();
@@ -83,7 +83,7 @@ public class WatchViewHelper {
             // Changing the type re-checks the card number with the strict check and marks it when
             // it fails.
             if (!GlobalCheckUtil.checkCardNumberStrict(cardNoEdit.getContext(), cardNoEdit.getTextString())) {
-                cardNoEdit.showError();
+                cardNoEdit.setTextRed();
             }
 
             boolean fine = checkHelper.isFormValid(cardNoEdit, dateEdit, cvvEdit, cardTypeView);
@@ -103,9 +103,9 @@ public class WatchViewHelper {
         public void onBinChecked(String completeCardNo) {
             // Only status 1 shows the type selector; every other status clears the number error
             // and resets and collapses the selector.
-            int binStatusResult = binRule.getBinStatus(completeCardNo);
+            int binStatusResult = binRule.getCardType(completeCardNo);
             if (binStatusResult == 1) {
-                cardNoEdit.clearError();
+                cardNoEdit.setTextBlack();
                 typeAnimator.expand(cardTypeView, hintView);
             } else {
                 reset();
@@ -114,7 +114,7 @@ public class WatchViewHelper {
             // This runs after the status branch, so a blocked card is marked even when status 1
             // cleared the error just before.
             if (checkHelper.isBlackCard(completeCardNo)) {
-                cardNoEdit.showError();
+                cardNoEdit.setTextRed();
                 // The toast appears only at exactly six digits, so it is not repeated on every
                 // later keystroke.
                 if (completeCardNo.length() == 6) {
@@ -126,7 +126,7 @@ public class WatchViewHelper {
 
         @Override
         public void reset() {
-            cardNoEdit.clearError();
+            cardNoEdit.setTextBlack();
             cardTypeView.resetSelection();
             typeAnimator.collapse(cardTypeView, hintView);
         }
@@ -140,7 +140,7 @@ public class WatchViewHelper {
         // The card watcher is added before textWatcher, so the bin callbacks run before form
         // validation on each edit.
         CardNoWatcher cardNoWatcher = new CardNoWatcher(cardNoEdit);
-        cardNoWatcher.setCardBinCheckListener(binCheckListener);
+        cardNoWatcher.setBinCheckListener(binCheckListener);
 
         cardNoEdit.addTextChangedListener(cardNoWatcher);
         cardNoEdit.addTextChangedListener(textWatcher);
@@ -172,13 +172,13 @@ public class WatchViewHelper {
      */
     public void clearInputs() {
         cardNoEdit.setText("");
-        cardNoEdit.clearError();
+        cardNoEdit.setTextBlack();
 
         dateEdit.setText("");
-        dateEdit.clearError();
+        dateEdit.setTextBlack();
 
         cvvEdit.setText("");
-        cvvEdit.clearError();
+        cvvEdit.setTextBlack();
 
         typeAnimator.collapse(cardTypeView, hintView);
         // The button is disabled last, overriding the watchers that ran during the clears.

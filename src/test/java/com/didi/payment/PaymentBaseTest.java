@@ -40,6 +40,7 @@ import com.didi.payment.wallet.china.wallet.entity.WalletListItem;
 import com.didi.payment.wallet.china.wallet.entity.WalletListSubItem;
 import com.didi.payment.wallet.china.wallet.view.adapter.WalletMainListAdapter;
 import com.didi.payment.wallet.china.signlist.view.adapter.SignListAdapter;
+import com.didi.payment.wallet.china.signlist.view.activity.SignListActivity;
 import com.didi.payment.wallet.china.wallet.model.RpcVoucherListModel;
 import com.didi.payment.wallet.china.wallet.model.RpcWalletListService;
 import com.didi.payment.wallet.china.wallet.model.WalletModel;
@@ -427,5 +428,58 @@ public class PaymentBaseTest {
             Thread.sleep(20);
         }
         assertTrue(got.get() instanceof java.io.IOException);
+    }
+
+    @Test
+    public void theWalletHomeOpensTheSignListWithTheMethodsTheServerSends() throws Exception {
+        final java.util.List<String> requests = new java.util.ArrayList<>();
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            synchronized (requests) {
+                requests.add(exchange.getRequestURI().getPath() + "?" + exchange.getRequestURI().getRawQuery());
+            }
+            byte[] body = ("{\"errno\":0,\"sign_info_list\":[{\"channel_id\":134,\"channel_name\":\"Alipay\","
+                    + "\"sign_status\":1,\"sign_scene\":\"normal\"},{\"channel_id\":133,\"channel_name\":\"WeChat\",\"sign_status\":0}]}")
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("trip_country", "BR");
+        params.put("token", "t-1");
+        hostParams(params);
+        // Outside China the wallet's server is the roaming host of the remote config: this machine.
+        String host = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
+        context.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit().putString("toggles",
+                "{\"toggles\":[{\"name\":\"app_roaming_wallet_url_toggle\",\"allow\":1,"
+                        + "\"experiment\":{\"name\":\"e\",\"params\":{\"host\":\"" + host + "\"}}}]}").commit();
+        com.didichuxing.apollo.sdk.Apollo.w(context);
+        try {
+            androidx.fragment.app.FragmentActivity from = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+            new com.didi.payment.wallet.china.impl.WalletApiImpl().openWalletHome(from);
+            android.content.Intent started = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+            assertEquals(SignListActivity.class.getName(), started.getComponent().getClassName());
+
+            SignListActivity page = Robolectric.buildActivity(SignListActivity.class, started).setup().get();
+            for (int i = 0; i < 250 && page.mSignStatus == null; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(2, page.mSignStatus.signInfoArrayList.size());
+            assertEquals("WeChat", page.mSignStatus.signInfoArrayList.get(1).title);
+            assertTrue(page.mRecyclerView.getAdapter().getItemCount() >= 2);
+            assertEquals(android.view.View.GONE, page.mRetryLayout.getVisibility());
+            assertTrue(requests.get(0), requests.get(0).startsWith("/web_wallet/passenger/withholdSignInfo?"));
+            assertTrue(requests.get(0), requests.get(0).contains("token=t-1"));
+        } finally {
+            server.stop(0);
+            context.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit()
+                    .putString("toggles", "{\"toggles\":[]}").commit();
+            com.didichuxing.apollo.sdk.Apollo.w(context);
+        }
     }
 }

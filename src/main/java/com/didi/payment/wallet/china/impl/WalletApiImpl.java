@@ -101,7 +101,7 @@ public class WalletApiImpl implements IWalletApi {
      * city is treated as virtual, others need the "english-version_nwallet" toggle too.
      */
     public final boolean isNewWalletEnabled(Context context) {
-        boolean isNewPaymentOpen = Apollo.o("wallet_new").a();
+        boolean isNewPaymentOpen = Apollo.getToggle("wallet_new").allow();
         if (isNewPaymentOpen) {
             String lang = PayBaseParamUtil.getStringParam(context, "lang");
             int cityId = PayBaseParamUtil.getIntParam(context, "trip_city_id");
@@ -109,7 +109,7 @@ public class WalletApiImpl implements IWalletApi {
             if (AreaUtil.isZhRegion(lang)) {
                 return !AreaUtil.isVirtualPhoneNumber(cityId);
             }
-            return Apollo.o("english-version_nwallet").a();
+            return Apollo.getToggle("english-version_nwallet").allow();
         }
 
         return false;

@@ -125,14 +125,14 @@ public class SignListPresenter implements SignListContract.Presenter {
                     } else {
                         // 更新自动扣费列表状态
                         loadSignList();
-                        WalletToast.showIconToast(view.getActivity(), errmsg, R.drawable.success_progress_icon);
+                        WalletToast.showToastWithIcon(view.getActivity(), errmsg, R.drawable.success_progress_icon);
                     }
                 } else if (errno == -5) {
-                    WalletToast.showTextToast(view.getContext(), errmsg);
+                    WalletToast.showToast(view.getContext(), errmsg);
                 } else if (errno == -2) {
                     // On confirm this repeats the same cancel with identical arguments, with no
                     // limit on attempts.
-                    SignListDialogUtil.showConfirmDialog(
+                    SignListDialogUtil.showSignFailedDialog(
                             view.getActivity(),
                             errmsg,
                             cmbParam,
@@ -143,9 +143,9 @@ public class SignListPresenter implements SignListContract.Presenter {
                                 }
                             });
                 } else if (errno == -10) {
-                    SignListDialogUtil.showTitleMessageDialog(view.getActivity(), "", errmsg);
+                    SignListDialogUtil.showNormalDialogWithTitle(view.getActivity(), "", errmsg);
                 } else if (errno == -11) {
-                    SignListDialogUtil.showActionDialog(view.getActivity(), "", errmsg, "", view.getContext().getString(R.string.wallet_sign_popup_to_pay), new PayChinaDialog.OkCallback() {
+                    SignListDialogUtil.showRetryDialogWithButtons(view.getActivity(), "", errmsg, "", view.getContext().getString(R.string.wallet_sign_popup_to_pay), new PayChinaDialog.OkCallback() {
                         @Override
                         public void onConfirm() {
                             DRouter.build("OneTravel://router/page/orderlist").start(view.getActivity());
@@ -269,14 +269,14 @@ public class SignListPresenter implements SignListContract.Presenter {
                         // ignored silently after the loading dialog closes.
                         if (signInfo.errNo == 0) {
                             loadSignList();
-                            WalletToast.showIconToast(view.getActivity(), signInfo.dialogMsg, R.drawable.success_progress_icon);
+                            WalletToast.showToastWithIcon(view.getActivity(), signInfo.dialogMsg, R.drawable.success_progress_icon);
                         }
                     }
 
                     @Override
                     public void onFailure(IOException e) {
                         view.dismissLoadingDialog();
-                        WalletToast.showResToast(
+                        WalletToast.showToastRes(
                                 view.getContext(), R.string.wallet_toast_network_failed);
                     }
                 });
@@ -301,14 +301,14 @@ public class SignListPresenter implements SignListContract.Presenter {
         if (errno == 0) {
             loadSignList();
             if (!TextUtils.isEmpty(errmsg)) {
-                WalletToast.showIconToast(view.getActivity(), errmsg, R.drawable.success_progress_icon);
+                WalletToast.showToastWithIcon(view.getActivity(), errmsg, R.drawable.success_progress_icon);
             }
             if (signInfo != null && Channel.isSpecialChannel(signInfo.channelId)) {
                 OmegaUtils.trackEvent(view.getContext(), "fin_wallet_payment_set_pasfree_forecard_suc_sw");
             }
         } else if (errno == 1) {
             if (!TextUtils.isEmpty(errmsg)) {
-                SignListDialogUtil.showInfoDialog(view.getActivity(), errmsg);
+                SignListDialogUtil.showNormalDialog(view.getActivity(), errmsg);
             }
         } else if (errno == -1) {
             if (signInfo != null && signInfo.channelId == 136) {
@@ -346,7 +346,7 @@ public class SignListPresenter implements SignListContract.Presenter {
                 String title = jsonObject.getString("title");
                 String content = jsonObject.getString("content");
                 if (!TextUtils.isEmpty(title) || !TextUtils.isEmpty(content)) {
-                    SignListDialogUtil.showTitleDialog(
+                    SignListDialogUtil.showOneButtonDialogWithTitle(
                             view.getActivity(),
                             title,
                             content,
@@ -382,7 +382,7 @@ public class SignListPresenter implements SignListContract.Presenter {
             } catch (Exception e) {
                 e.printStackTrace();
                 if (!TextUtils.isEmpty(errmsg)) {
-                    SignListDialogUtil.showIconDialog(
+                    SignListDialogUtil.showNormalDialogWithIcon(
                             view.getActivity(),
                             errmsg,
                             AlertController.IconType.INFO);
@@ -400,7 +400,7 @@ public class SignListPresenter implements SignListContract.Presenter {
                         }
                     });
         } else if (errno == -5) {
-            WalletToast.showTextToast(view.getContext(), errmsg);
+            WalletToast.showToast(view.getContext(), errmsg);
         } else if (errno == -6) {
             // If the url cannot be parsed, the dialog still opens with an empty url.
             String url = "";
@@ -410,11 +410,11 @@ public class SignListPresenter implements SignListContract.Presenter {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            SignListDialogUtil.showUrlDialog(view.getActivity(), errmsg, url);
+            SignListDialogUtil.showDownloadDialog(view.getActivity(), errmsg, url);
         } else if (errno == -7
                 || errno == -8
                 || errno == -9) {
-            SignListDialogUtil.showTitleMessageDialog(view.getActivity(), "", errmsg);
+            SignListDialogUtil.showNormalDialogWithTitle(view.getActivity(), "", errmsg);
         }
     }
 

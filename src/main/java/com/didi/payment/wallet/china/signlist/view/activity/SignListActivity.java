@@ -41,9 +41,9 @@ import com.didi.payment.wallet.china.signlist.utils.SignListDialogUtil;
 import com.didi.payment.wallet.china.signlist.view.adapter.SignListAdapter;
 import com.didi.payment.wallet.china.signlist.view.fragment.SignPopupFragment;
 import com.didi.payment.wallet.china.signlist.view.fragment.SignTypePopupFragment;
-import com.didi.payment.wallet.china.signlist.view.widget.WalletProgressDialogFragment;
+import com.didi.sdk.view.dialog.ProgressDialogFragment;
 import com.didi.payment.wallet.china.utils.WalletSPHelper;
-import com.didi.payment.wallet.china.wallet.util.UrlUtil;
+import com.didi.didipay.pay.util.DidipayUrlUtils;
 import com.didi.payment.wallet.china.web.WalletWebActivityIntent;
 import com.didi.sdk.util.UiThreadHandler;
 import com.didi.sdk.view.titlebar.CommonTitleBar;
@@ -71,7 +71,7 @@ public class SignListActivity
     public TextView mRetryButton;
     public SignPopupFragment mPopupFragment;
     public SignTypePopupFragment mTypePopupFragment;
-    public WalletProgressDialogFragment mProgressDialog;
+    public ProgressDialogFragment mProgressDialog;
     public SignStatus mSignStatus;
 
     /**
@@ -88,7 +88,7 @@ public class SignListActivity
     }
 
     private void loadSignList() {
-        mPresenter.requestSignList();
+        mPresenter.loadSignList();
     }
 
     private void initStatusBar() {
@@ -143,8 +143,8 @@ public class SignListActivity
      * 切换免密开关回调
      */
     @Override
-    public void onAutoPaySwitched(AutoPayInfo info, boolean isOpen) {
-        mPresenter.switchAutoPay(info, isOpen);
+    public void onAutoPaySwitch(AutoPayInfo info, boolean isOpen) {
+        mPresenter.updateAutoPay(info, isOpen);
         trackAutoPaySwitch(info, isOpen);
     }
 
@@ -152,7 +152,7 @@ public class SignListActivity
      * 列表上点击签约回调
      */
     @Override
-    public void onSignClicked(SignInfo info) {
+    public void onUpgradeClick(SignInfo info) {
         startSign(info);
     }
 
@@ -160,7 +160,7 @@ public class SignListActivity
      * The special-channel event is recorded when cancel is requested, not when it succeeds.
      */
     public final void unbindChannel(final int channelId, final int optionType, final String signScene) {
-        mPresenter.cancelSign(channelId, optionType, signScene);
+        mPresenter.handlePayResult(channelId, optionType, signScene);
 
         if (Channel.isSpecialChannel(channelId)) {
             OmegaUtils.trackEvent(this, "pas_creditcard_unbindconfirm_ck");
@@ -247,7 +247,7 @@ public class SignListActivity
         // The title is appended after the action wording, so the message reads as the action
         // followed by the payment method name.
         String message = description + title;
-        SignListDialogUtil.showCancelSignDialog(this, message,
+        SignListDialogUtil.showConfirmDialog(this, message,
                 getString(R.string.wallet_dialog_cancel_sign_subtitle), new PayChinaDialog.OkCallback() {
                     @Override
                     public void onConfirm() {
@@ -257,7 +257,7 @@ public class SignListActivity
     }
 
     public final void showPayGuideDialog(final int channelId, final int type, final String signScene) {
-        SignListDialogUtil.showInsuranceGuideDialog(this, new PayChinaDialog.Callback() {
+        SignListDialogUtil.showInsuranceDialog(this, new PayChinaDialog.Callback() {
             @Override
             public void onConfirm() {
                 openInsurancePage();
@@ -320,7 +320,7 @@ public class SignListActivity
                 if (position == SignPopupFragment.ContentItem.PRIORITY_PAY.getTag()) {
                     mPresenter.showErrorMessage(signInfo.channelId, signInfo.signScene);
                 } else if (position == SignPopupFragment.ContentItem.OPEN_NO_PASSWORD.getTag()) {
-                    mPresenter.signWithType(signInfo, 2);
+                    mPresenter.removeSign(signInfo, 2);
                 } else if (position == SignPopupFragment.ContentItem.CLOSE_NO_PASSWORD.getTag()
                         || position == SignPopupFragment.ContentItem.CLOSE_NO_PASSWORD_SERVICE.getTag()) {
                     // Closing password-free payment while insurance is shown but unchecked first
@@ -333,7 +333,7 @@ public class SignListActivity
                         // instead of the local confirm dialog; the list is reloaded only when that
                         // page reports DDPSDKCodeSuccess.
                         if (signInfo.channelId == 169) {
-                            DiDiPaySDK.openWebPage(SignListActivity.this,
+                            DiDiPaySDK.payWithExtras(SignListActivity.this,
                                     "https://checkout.wallet.example/checkstand/index.html#/agreementPay/retain?resource=noCheck",
                                     PayBaseParamUtil.getStringParam(SignListActivity.this, "token"), null, (code, msg, result) -> onPayComplete(code, msg, result));
                         } else {
@@ -404,7 +404,7 @@ public class SignListActivity
     }
 
     public final void startSign(SignInfo info) {
-        mPresenter.requestSign(info);
+        mPresenter.confirmSignRemoval(info);
 
         if (Channel.isSpecialChannel(info.channelId)) {
             OmegaUtils.trackEvent(this, "pas_creditcard_open_ck");
@@ -419,7 +419,7 @@ public class SignListActivity
             mProgressDialog.dismiss();
         }
 
-        mProgressDialog = new WalletProgressDialogFragment();
+        mProgressDialog = new ProgressDialogFragment();
         mProgressDialog.setIndeterminateDrawable(R.drawable.wallet_loading_progress_bar);
         mProgressDialog.setContent(message, isCancelAble);
 
@@ -454,7 +454,7 @@ public class SignListActivity
         }
         // The wallet token is passed as the ticket so the checkout page opens in the user's
         // session; the pay-setting request code makes the result go through the 131074 check.
-        didipayWebParams.url = UrlUtil.appendParams("https://checkout.wallet.example/checkstand/index.html#/paySetting/noCheckDCEP", params);
+        didipayWebParams.url = DidipayUrlUtils.appendParams("https://checkout.wallet.example/checkstand/index.html#/paySetting/noCheckDCEP", params);
         didipayWebParams.ticket = PayBaseParamUtil.getStringParam(this, "token");
         Intent intent = new Intent(this, DidipayWebActivity.class);
         intent.putExtra("didipay_extra_key_model", didipayWebParams);
@@ -469,7 +469,7 @@ public class SignListActivity
 
         DidipayWebParams didipayWebParams = new DidipayWebParams();
         didipayWebParams.pageType = PageType.MANAGECARD;
-        didipayWebParams.url = UrlUtil.appendParams("https://checkout.wallet.example/checkstand/index.html#/cardManage/list", params);
+        didipayWebParams.url = DidipayUrlUtils.appendParams("https://checkout.wallet.example/checkstand/index.html#/cardManage/list", params);
         didipayWebParams.ticket = PayBaseParamUtil.getStringParam(this, "token");
         Intent intent = new Intent(this, DidipayWebActivity.class);
         intent.putExtra("didipay_extra_key_model", didipayWebParams);
@@ -482,7 +482,7 @@ public class SignListActivity
 
         DidipayWebParams didipayWebParams = new DidipayWebParams();
         didipayWebParams.pageType = PageType.PAYORDERSETTING;
-        didipayWebParams.url = UrlUtil.appendParams("https://checkout.wallet.example/checkstand/index.html#/paySetting?source=rideapp", params);
+        didipayWebParams.url = DidipayUrlUtils.appendParams("https://checkout.wallet.example/checkstand/index.html#/paySetting?source=rideapp", params);
         didipayWebParams.ticket = PayBaseParamUtil.getStringParam(this, "token");
         Intent intent = new Intent(this, DidipayWebActivity.class);
         intent.putExtra("didipay_extra_key_model", didipayWebParams);
@@ -607,7 +607,7 @@ public class SignListActivity
             // The warning web page also refreshes unconditionally; this calls the presenter
             // directly, which is equivalent to loadSignList.
             case REQUEST_WEB:
-                mPresenter.requestSignList();
+                mPresenter.loadSignList();
                 break;
             default:
                 break;
@@ -631,7 +631,7 @@ public class SignListActivity
     }
 
     @Override
-    public void onSignItemClicked(final SignInfo info) {
+    public void onSignItemClick(final SignInfo info) {
         // Status 0 means not yet signed and starts signing; any other status opens the manage
         // menu.
         if (info.signStatus == 0) {

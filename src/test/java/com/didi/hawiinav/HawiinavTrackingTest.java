@@ -19,6 +19,8 @@ import com.didi.hawiinav.route.data.Route;
 import com.didi.hawiinav.wrapper.NavigationGpsCreator;
 import com.didi.map.location.LocationResult;
 import com.didi.hawiinav.outer.NaviUtil;
+import com.didi.hawiinav.outer.move.VehicleMove;
+import com.didi.hawiinav.outer.move.VehicleMoveParams;
 import com.didi.hawiinav.outer.navigation.bubble.SpaceTimeSafetyBitmapLoader;
 import com.didi.map.base.bubble.Bubble;
 import com.didi.navi.outer.navigation.NavigationCameraDescriptor;
@@ -61,6 +63,7 @@ public class HawiinavTrackingTest {
     public void tearDown() {
         // Tests after these begin with Omega not yet started.
         OmegaConfig.IS_INIT = false;
+        VehicleMove.getInstance().stop();
     }
 
     /** The attributes of the events of that name written so far, waiting for count of them. */
@@ -260,5 +263,53 @@ public class HawiinavTrackingTest {
         assertEquals(1, seen.get(0).gpsSource);
         assertEquals(90, seen.get(1).direction, 1e-6);
         assertEquals(39.901, creator.getLatestLocation().latitude, 1e-9);
+    }
+
+    private static DIDILocation fixAt(double latitude, boolean valid) {
+        DIDILocation fix = new DIDILocation();
+        fix.setLatitude(latitude);
+        fix.setLongitude(116.4);
+        fix.setValid(valid);
+        return fix;
+    }
+
+    @Test
+    public void theCarIsToldStandingOrMovingOverItsWindowOfFixes() {
+        List<Integer> states = new ArrayList<>();
+        List<Integer> sizes = new ArrayList<>();
+        VehicleMove move = VehicleMove.getInstance();
+        VehicleMoveParams params = new VehicleMoveParams();
+        params.setCount(4);
+        params.setValidCnt(3);
+        params.setMoveValidCnt(2);
+        move.start(params);
+        move.setCallback((status, points) -> { states.add(status); sizes.add(points.size()); });
+
+        // Four fixes in one place, one of them invalid: standing, told with the three valid ones.
+        move.setGPSPoint(fixAt(39.9, true));
+        move.setGPSPoint(fixAt(39.9, false));
+        move.setGPSPoint(fixAt(39.9, true));
+        assertEquals(VehicleMove.STATE_UNKNOWN, move.getMoveState());
+        move.setGPSPoint(fixAt(39.9, true));
+        // One step of about 11 m is not yet enough (two are needed), the second is; no repeats.
+        move.setGPSPoint(fixAt(39.9001, true));
+        move.setGPSPoint(fixAt(39.9001, true));
+        move.setGPSPoint(fixAt(39.9002, true));
+        move.setGPSPoint(fixAt(39.9003, true));
+        // Two invalid fixes leave too few valid ones to judge: the state stays.
+        move.setGPSPoint(fixAt(39.9003, false));
+        move.setGPSPoint(fixAt(39.9003, false));
+
+        assertEquals(java.util.Arrays.asList(VehicleMove.STATE_STOPPED, VehicleMove.STATE_MOVING), states);
+        assertEquals(java.util.Arrays.asList(3, 4), sizes);
+        assertEquals(VehicleMove.STATE_MOVING, move.getMoveState());
+        assertEquals(2, move.getLastGPSPoints(2).size());
+        assertEquals(39.9003, move.getLastGPSPoints(1).get(0).getLatitude(), 1e-9);
+
+        move.stop();
+        move.setGPSPoint(fixAt(39.9, true));
+        assertFalse(move.isStart());
+        assertTrue(move.getLastGPSPoints(10).isEmpty());
+        assertEquals(2, states.size());
     }
 }

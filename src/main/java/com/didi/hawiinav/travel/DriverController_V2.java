@@ -180,7 +180,7 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
         }
 
         @Override
-        public void onParallelRoad(ParallelRoadInfo parallelRoadInfo) {
+        public void onParallelRoadInfo(ParallelRoadInfo parallelRoadInfo) {
         }
 
         @Override

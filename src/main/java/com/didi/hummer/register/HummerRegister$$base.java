@@ -9,6 +9,7 @@ import com.didi.alvilix.driver.base.hummer.export.HMAccessibilityUtil$$Invoker;
 import com.didi.alvilix.driver.base.hummer.export.HMEventTracker$$Invoker;
 import com.didi.alvilix.driver.base.hummer.export.HMQRCodeScanerView$$Invoker;
 import com.didi.alvilix.driver.base.hummer.export.HMTimeUtil$$Invoker;
+import com.didi.alvilix.driver.base.hummer.export.SDDJTriadePanelView$$Invoker;
 import com.didi.alvilix.driver.base.hummer.export.SafetyProtectionContext$$Invoker;
 import com.didi.alvilix.driver.base.hummer.export.ScreenBrightnessDelegate$$Invoker;
 import com.didi.daijia.driver.base.hummer.export.HMOneAlarmHelper$$Invoker;
@@ -31,6 +32,7 @@ public class HummerRegister$$base {
         context.registerInvoker(new HMQRCodeScanerView$$Invoker());
         context.registerInvoker(new HMTimeUtil$$Invoker());
         context.registerInvoker(new SafetyProtectionContext$$Invoker());
+        context.registerInvoker(new SDDJTriadePanelView$$Invoker());
         context.registerInvoker(new ScreenBrightnessDelegate$$Invoker());
         context.registerInvoker(new HMOneAlarmHelper$$Invoker());
     }

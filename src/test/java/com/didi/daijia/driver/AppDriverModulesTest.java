@@ -337,6 +337,39 @@ public class AppDriverModulesTest {
         assertFalse(tip.isShowing());
     }
 
+    @Test
+    public void hummerStagePanelMovesBetweenItsStagesAndTellsTheScript() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        HummerSDK.init(activity.getApplication());
+        HummerContext page = new HummerContext(new HummerLayout(activity), "panel");
+        com.didi.hummer.register.HummerRegister$$base.a(page);
+        HMBase<?> panel = (HMBase<?>) page.invoke("SDDJTriadePanelView", 5, "constructor");
+        List<Object> moves = new ArrayList<>();
+        page.invoke("SDDJTriadePanelView", 5, "setPanelHeights", "[100,200]");
+        page.invoke("SDDJTriadePanelView", 5, "setStageSlideStartListener", new LocalJSCallback(p -> moves.add("start " + p[1])));
+        page.invoke("SDDJTriadePanelView", 5, "setStageSlideStopListener", new LocalJSCallback(p -> moves.add("stop " + p[1])));
+        List<Object> scrolls = new ArrayList<>();
+        panel.addEventListener("scroll", new LocalJSCallback(p -> scrolls.add(p[0])));
+        activity.setContentView(panel.getView());
+        ShadowLooper.idleMainLooper();
+        View sheet = panel.getView().findViewById(R.id.bottom_sheet);
+        int parentHeight = ((View) sheet.getParent()).getHeight();
+        // the sheet peeks all but its first 200dp: its top stands 200dp down
+        assertEquals(0, page.invoke("SDDJTriadePanelView", 5, "getCurrentStage"));
+        assertEquals(parentHeight - sheet.getHeight() + 200, sheet.getTop());
+
+        page.invoke("SDDJTriadePanelView", 5, "moveToStage", 1);
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(1, page.invoke("SDDJTriadePanelView", 5, "getCurrentStage"));
+        assertEquals(parentHeight - sheet.getHeight(), sheet.getTop());
+        page.invoke("SDDJTriadePanelView", 5, "moveToStage", 0);
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(0, page.invoke("SDDJTriadePanelView", 5, "getCurrentStage"));
+        assertEquals(java.util.Arrays.asList("start 1", "stop 1", "start -1", "stop -1"), moves);
+        // leaving the top resets the list and tells the script so, once
+        assertEquals(1, scrolls.size());
+    }
+
     private static boolean containsText(View view, String text) {
         if (view instanceof android.widget.TextView) {
             return text.contentEquals(((android.widget.TextView) view).getText());

@@ -12,6 +12,11 @@ public class DPUtil {
         return dp * context.getResources().getDisplayMetrics().density;
     }
 
+    /** dp to whole pixels. */
+    public static int a(Context context, int dp) {
+        return (int) a(context, (float) dp);
+    }
+
     /** Pixels to dp. */
     public static float c(Context context, float px) {
         return px / context.getResources().getDisplayMetrics().density;

@@ -31,6 +31,7 @@ import com.didi.hummer.render.style.HummerStyleUtils;
 import com.didi.hummer.render.utility.DPUtil;
 import com.didi.hummer.utils.ScreenUtils;
 import com.didi.ph.foundation.log.PLog;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.util.HashMap;
 import java.util.List;
@@ -132,11 +133,11 @@ public class SDDJTriadePanelView extends HMBase<ConstraintLayout> {
             behavior.setPeekHeight(DPUtil.a(getContext(), (int) (DPUtil.c(getContext(), height) - stagePanelHeights[1])));
         });
         foldLayout = rootView.findViewById(R.id.fold_layout);
-        behavior = IndexBottomSheetBehavior.h(llBottomSheet);
+        behavior = IndexBottomSheetBehavior.from(llBottomSheet);
         behavior.setHideable(false);
-        // Called with -1 before any callbacks are registered.
-        behavior.l(-1);
-        behavior.k(new IndexBottomSheetBehavior.BaseBottomSheetCallback() {
+        // -1 (SAVE_ALL): the peek height and the other settings are kept with the saved state.
+        behavior.setSaveFlags(-1);
+        behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
                 if (rvBottomSheet != null) {
@@ -195,7 +196,7 @@ public class SDDJTriadePanelView extends HMBase<ConstraintLayout> {
                 }
             }
         });
-        behavior.n(new IndexBottomSheetBehavior.StageSlideStartListener() {
+        behavior.setStageSlideStartListener(new IndexBottomSheetBehavior.StageSlideStartListener() {
             @Override
             public void onStageSlideStart(int targetStage, int slideDirection) {
                 if (stageSlideStartListener != null) {
@@ -205,7 +206,7 @@ public class SDDJTriadePanelView extends HMBase<ConstraintLayout> {
                 }
             }
         });
-        behavior.o(new IndexBottomSheetBehavior.StageSlideStopListener() {
+        behavior.setStageSlideStopListener(new IndexBottomSheetBehavior.StageSlideStopListener() {
             @Override
             public void onStageSlideStop(int targetStage, int slideDirection) {
                 if (stageSlideStopListener != null) {

@@ -66,19 +66,18 @@ public class AppDriverPickersTest {
     }
 
     @Test
-    public void brandPickerListsBrandsAndHandsTheChoiceBack() throws Exception {
+    public void brandPickerListsBrandsAndHandsTheChoiceBack() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         List<Object> answers = new ArrayList<>();
         DJGetCarBrandHelper.getCarBrand(host, callback(answers));
         Intent open = shadowOf(host).getNextStartedActivityForResult().intent;
         assertEquals(VehicleModelPickActivity.class.getName(), open.getComponent().getClassName());
 
+        // the brands load in an AsyncTask: run it in place, so the list doesn't wait on a busy machine
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         VehicleModelPickActivity picker = Robolectric.buildActivity(VehicleModelPickActivity.class, open).setup().get();
         RecyclerView list = picker.findViewById(com.didi.daijia.driver.base.R.id.brand_recycler_view);
-        for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        shadowOf(Looper.getMainLooper()).idle();
         VehicleBrandAdapter adapter = (VehicleBrandAdapter) list.getAdapter();
         // the hot row, the unknown brand, then the six brands of car_brand.json in letter order
         assertEquals(8, adapter.getItemCount());

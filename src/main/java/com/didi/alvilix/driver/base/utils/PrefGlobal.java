@@ -57,6 +57,14 @@ public class PrefGlobal {
         sPrefs.edit().putLong(key, value).apply();
     }
 
+    public static float getFloat(String key, float defValue) {
+        return sPrefs.getFloat(key, defValue);
+    }
+
+    public static void putFloat(String key, float value) {
+        sPrefs.edit().putFloat(key, value).apply();
+    }
+
     /** Whether a value is stored under key. */
     public static boolean b(String key) {
         return sPrefs.contains(key);

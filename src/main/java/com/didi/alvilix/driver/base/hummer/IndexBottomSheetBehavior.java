@@ -28,10 +28,6 @@ public class IndexBottomSheetBehavior extends BottomSheetBehavior<View> {
     private int slideDirection;
     private int settleFromTop;
 
-    public IndexBottomSheetBehavior() {
-        watchStages();
-    }
-
     public IndexBottomSheetBehavior(Context context, AttributeSet attrs) {
         super(context, attrs);
         watchStages();

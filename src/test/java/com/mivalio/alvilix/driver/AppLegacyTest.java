@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.os.Parcel;
@@ -22,6 +24,8 @@ import com.amap.api.maps.offlinemap.OfflineMapManager;
 import com.amap.api.maps.offlinemap.OfflineMapStatus;
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.didi.alvilix.driver.utils.AmapPrivacySettings;
+import com.mivalio.alvilix.driver.bridge.manager.db.DBManager;
+import com.mivalio.alvilix.driver.bridge.manager.db.greengen.InfoEntity;
 import com.mivalio.alvilix.driver.bridge.manager.map.offlinemap.KDOfflineMapManager;
 import com.mivalio.alvilix.driver.bridge.manager.map.offlinemap.OfflineMapInfo;
 import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.info.base.ButtonInfo;
@@ -347,5 +351,51 @@ public class AppLegacyTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertFalse(shadowOf(pool).wasResourcePlayed(R.raw.ringtone_work_on));
         sounds.onDestroy();
+    }
+
+    @Test
+    public void driverDatabaseStoresPushMessagesAndVehicleDatabaseComesFromTheBundle() {
+        DBManager db = DBManager.getInstance();
+        db.onCreate(app);
+        Info info = new Info();
+        info.id = "m2";
+        info.did = 7;
+        info.businessInfo = "{}";
+        info.sticky = 1;
+        db.getDriverDaoSession().insert(Info.getInfoGreen(info));
+        Cursor row = db.getDriverDb().rawQuery("SELECT did, sticky FROM info WHERE id = ?", new String[]{"m2"});
+        assertTrue(row.moveToFirst());
+        assertEquals(7, row.getLong(0));
+        assertEquals(1, row.getInt(1));
+        row.close();
+        assertTrue(db.getVehicleDaoSession().getVehicleBrandGreenDao().count() > 0);
+        db.onDestroy();
+    }
+
+    @Test
+    public void olderDriverDatabaseGetsTheNewInfoColumnsAndAnEmptyVehicleFileIsReplaced() throws Exception {
+        File driverFile = app.getDatabasePath("driver.db");
+        driverFile.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(driverFile, null);
+        old.execSQL("CREATE TABLE info (id TEXT PRIMARY KEY NOT NULL, did INTEGER, categories INTEGER,"
+                + " notify INTEGER, priority INTEGER, type INTEGER, viewType INTEGER, toList INTEGER,"
+                + " json TEXT, isRead INTEGER, isShow INTEGER, deadline INTEGER, receiveTime INTEGER)");
+        old.execSQL("INSERT INTO info (id, did) VALUES ('old', 3)");
+        old.setVersion(4);
+        old.close();
+        assertTrue(app.getDatabasePath("vehicle2.db").createNewFile());
+
+        DBManager db = DBManager.getInstance();
+        db.onCreate(app);
+        Cursor cursor = db.getDriverDb().rawQuery("SELECT sticky, stickyExpiTime, businessInfo FROM info", null);
+        assertTrue(cursor.moveToFirst());
+        assertEquals(0, cursor.getInt(0));
+        assertEquals(0, cursor.getLong(1));
+        assertTrue(cursor.isNull(2));
+        cursor.close();
+        assertEquals(14, db.getDriverDb().getVersion());
+        assertEquals(3, db.getDriverDaoSession().load(InfoEntity.class, "old").getDid());
+        assertTrue(db.getVehicleDaoSession().getVehicleBrandGreenDao().count() > 0);
+        db.onDestroy();
     }
 }

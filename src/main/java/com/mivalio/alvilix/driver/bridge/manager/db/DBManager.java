@@ -12,8 +12,6 @@ import com.mivalio.alvilix.driver.bridge.manager.bridgekeep.KeepAliveListener;
 import com.mivalio.alvilix.driver.bridge.manager.db.greengen.DaoMaster;
 import com.mivalio.alvilix.driver.bridge.manager.db.greengen.DaoSession;
 import com.mivalio.alvilix.driver.bridge.manager.db.greengen.InfoGreenDao;
-import com.mivalio.alvilix.driver.bridge.manager.db.vehiclegreengen.VehicleDaoMaster;
-import com.mivalio.alvilix.driver.bridge.manager.db.vehiclegreengen.VehicleDaoSession;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -28,7 +26,7 @@ public class DBManager implements KeepAliveListener {
     private static DBManager instance;
 
     private DaoSession driverDaoSession;
-    private VehicleDaoSession vehicleDaoSession;
+    private com.didi.daijia.driver.base.module.db.vehiclegreengen.DaoSession vehicleDaoSession;
 
     private SQLiteDatabase driverDb;
     private SQLiteDatabase vehicleDb;
@@ -56,8 +54,9 @@ public class DBManager implements KeepAliveListener {
         String dbPath = prepareVehicleDbPath(context);
         // The path comes back even when no valid copy was made, so opening here can still fail.
         vehicleDb = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
-        VehicleDaoMaster vehicleDaoMaster = new VehicleDaoMaster(vehicleDb);
-        vehicleDaoSession = vehicleDaoMaster.newSession();
+        // The vehicle database is the app's (the same bundled file), so its DAOs are the app's.
+        vehicleDaoSession = new com.didi.daijia.driver.base.module.db.vehiclegreengen.DaoMaster(vehicleDb)
+                .newSession();
     }
 
     private String prepareVehicleDbPath(Context context) {
@@ -171,7 +170,7 @@ public class DBManager implements KeepAliveListener {
         return driverDaoSession;
     }
 
-    public VehicleDaoSession getVehicleDaoSession() {
+    public com.didi.daijia.driver.base.module.db.vehiclegreengen.DaoSession getVehicleDaoSession() {
         return vehicleDaoSession;
     }
 

@@ -2,26 +2,27 @@ package com.mivalio.alvilix.driver.bridge.manager.db.greengen;
 
 /**
  * The stored form of a push message (table of the older version's messages): every field of the
- * message but the parsed parts and the play time.
+ * message but the parsed parts and the play time. Its fields are package-private so that
+ * InfoGreenDao can refresh a loaded entity from a row.
  */
 public class InfoEntity {
 
-    private String id;
-    private long did;
-    private int categories;
-    private int notify;
-    private int priority;
-    private int type;
-    private int viewType;
-    private int toList;
-    private String json;
-    private int isRead;
-    private int isShow;
-    private long deadline;
-    private long receiveTime;
-    private String businessInfo;
-    private int sticky;
-    private long stickyExpiTime;
+    String id;
+    long did;
+    int categories;
+    int notify;
+    int priority;
+    int type;
+    int viewType;
+    int toList;
+    String json;
+    int isRead;
+    int isShow;
+    long deadline;
+    long receiveTime;
+    String businessInfo;
+    int sticky;
+    long stickyExpiTime;
 
     public InfoEntity(String id, long did, int categories, int notify, int priority, int type,
                       int viewType, int toList, String json, int isRead, int isShow, long deadline,

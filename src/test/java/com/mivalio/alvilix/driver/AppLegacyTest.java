@@ -37,6 +37,10 @@ import com.mivalio.alvilix.driver.bridge.manager.path.LocalPathManager;
 import com.mivalio.alvilix.driver.bridge.manager.phone.PhoneManager;
 import com.mivalio.alvilix.driver.bridge.manager.sound.Ringtone;
 import com.mivalio.alvilix.driver.bridge.manager.sound.SoundPoolManager;
+import com.mivalio.alvilix.driver.bridge.manager.sound.TTSManager;
+import com.mivalio.alvilix.driver.bridge.manager.sound.TTSPriority;
+import com.mivalio.alvilix.driver.component.tts.TTSCallback;
+import com.didi.alvilix.voice.tts.DidiTTS;
 import com.mivalio.alvilix.driver.common.Env;
 import com.mivalio.alvilix.driver.ui.widget.KDWebView;
 import com.mivalio.alvilix.driver.ui.widget.SwitchView;
@@ -397,5 +401,74 @@ public class AppLegacyTest {
         assertEquals(3, db.getDriverDaoSession().load(InfoEntity.class, "old").getDid());
         assertTrue(db.getVehicleDaoSession().getVehicleBrandGreenDao().count() > 0);
         db.onDestroy();
+    }
+
+    private TTSManager startSpeech() throws InterruptedException {
+        new App().attachBaseContext(app);
+        DidiTTS.instance = null;
+        TTSManager tts = TTSManager.getInstance();
+        tts.onCreate(app);
+        // The app's engine makes its synthesizer 500 ms later on a thread of its own.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        for (int i = 0; i < 100 && !DidiTTS.instance.isEngineReady(); i++) {
+            Thread.sleep(50);
+        }
+        return tts;
+    }
+
+    private static TTSCallback heard(final String name, final List<String> log) {
+        return new TTSCallback() {
+            public void onStart() { log.add("start " + name); }
+            public void onFinish() { log.add("finish " + name); }
+            public void onStop() { log.add("stop " + name); }
+            public void onError(int code) { log.add("error " + name); }
+        };
+    }
+
+    @Test
+    public void speechIsQueuedByPriorityAndADelayedOneComesOnTime() throws Exception {
+        TTSManager tts = startSpeech();
+        List<String> log = new ArrayList<>();
+        tts.speakWithCallback("first", heard("first", log), TTSPriority.P3);
+        tts.speakWithCallback("later", heard("later", log), TTSPriority.P5);
+        tts.speakWithCallback("now", heard("now", log));
+        assertEquals(2, tts.getQueueSize());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(Arrays.asList("start first", "finish first", "start now", "finish now",
+                "start later", "finish later"), log);
+
+        tts.speakDelayed("late", TTSPriority.P3, 1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        assertFalse(tts.hasPendingSpeech());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(tts.hasPendingSpeech());
+        tts.onDestroy();
+        DidiTTS.instance = null;
+    }
+
+    @Test
+    public void urgentSpeechCutsInACallHoldsItAndStopDropsWhatIsDelayed() throws Exception {
+        TTSManager tts = startSpeech();
+        List<String> log = new ArrayList<>();
+        tts.speakWithCallback("calm", heard("calm", log), TTSPriority.P4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tts.speakWithCallback("urgent", heard("urgent", log), TTSPriority.P2);
+        PhoneManager.getInstance().onCreate(app);
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "10086");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(log.contains("finish urgent"));
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(log.toString(), log.contains("finish urgent"));
+        assertFalse(log.contains("finish calm"));
+
+        tts.speakDelayed("late", TTSPriority.P3, 1000);
+        tts.stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(tts.hasPendingSpeech());
+        tts.onDestroy();
+        PhoneManager.getInstance().onDestroy();
+        DidiTTS.instance = null;
     }
 }

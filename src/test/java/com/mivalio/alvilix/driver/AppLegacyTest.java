@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.os.Parcel;
@@ -22,6 +24,8 @@ import com.amap.api.maps.offlinemap.OfflineMapManager;
 import com.amap.api.maps.offlinemap.OfflineMapStatus;
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.didi.alvilix.driver.utils.AmapPrivacySettings;
+import com.mivalio.alvilix.driver.bridge.manager.db.DBManager;
+import com.mivalio.alvilix.driver.bridge.manager.db.greengen.InfoEntity;
 import com.mivalio.alvilix.driver.bridge.manager.map.offlinemap.KDOfflineMapManager;
 import com.mivalio.alvilix.driver.bridge.manager.map.offlinemap.OfflineMapInfo;
 import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.info.base.ButtonInfo;
@@ -33,6 +37,10 @@ import com.mivalio.alvilix.driver.bridge.manager.path.LocalPathManager;
 import com.mivalio.alvilix.driver.bridge.manager.phone.PhoneManager;
 import com.mivalio.alvilix.driver.bridge.manager.sound.Ringtone;
 import com.mivalio.alvilix.driver.bridge.manager.sound.SoundPoolManager;
+import com.mivalio.alvilix.driver.bridge.manager.sound.TTSManager;
+import com.mivalio.alvilix.driver.bridge.manager.sound.TTSPriority;
+import com.mivalio.alvilix.driver.component.tts.TTSCallback;
+import com.didi.alvilix.voice.tts.DidiTTS;
 import com.mivalio.alvilix.driver.common.Env;
 import com.mivalio.alvilix.driver.ui.widget.KDWebView;
 import com.mivalio.alvilix.driver.ui.widget.SwitchView;
@@ -347,5 +355,120 @@ public class AppLegacyTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertFalse(shadowOf(pool).wasResourcePlayed(R.raw.ringtone_work_on));
         sounds.onDestroy();
+    }
+
+    @Test
+    public void driverDatabaseStoresPushMessagesAndVehicleDatabaseComesFromTheBundle() {
+        DBManager db = DBManager.getInstance();
+        db.onCreate(app);
+        Info info = new Info();
+        info.id = "m2";
+        info.did = 7;
+        info.businessInfo = "{}";
+        info.sticky = 1;
+        db.getDriverDaoSession().insert(Info.getInfoGreen(info));
+        Cursor row = db.getDriverDb().rawQuery("SELECT did, sticky FROM info WHERE id = ?", new String[]{"m2"});
+        assertTrue(row.moveToFirst());
+        assertEquals(7, row.getLong(0));
+        assertEquals(1, row.getInt(1));
+        row.close();
+        assertTrue(db.getVehicleDaoSession().getVehicleBrandGreenDao().count() > 0);
+        db.onDestroy();
+    }
+
+    @Test
+    public void olderDriverDatabaseGetsTheNewInfoColumnsAndAnEmptyVehicleFileIsReplaced() throws Exception {
+        File driverFile = app.getDatabasePath("driver.db");
+        driverFile.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(driverFile, null);
+        old.execSQL("CREATE TABLE info (id TEXT PRIMARY KEY NOT NULL, did INTEGER, categories INTEGER,"
+                + " notify INTEGER, priority INTEGER, type INTEGER, viewType INTEGER, toList INTEGER,"
+                + " json TEXT, isRead INTEGER, isShow INTEGER, deadline INTEGER, receiveTime INTEGER)");
+        old.execSQL("INSERT INTO info (id, did) VALUES ('old', 3)");
+        old.setVersion(4);
+        old.close();
+        assertTrue(app.getDatabasePath("vehicle2.db").createNewFile());
+
+        DBManager db = DBManager.getInstance();
+        db.onCreate(app);
+        Cursor cursor = db.getDriverDb().rawQuery("SELECT sticky, stickyExpiTime, businessInfo FROM info", null);
+        assertTrue(cursor.moveToFirst());
+        assertEquals(0, cursor.getInt(0));
+        assertEquals(0, cursor.getLong(1));
+        assertTrue(cursor.isNull(2));
+        cursor.close();
+        assertEquals(14, db.getDriverDb().getVersion());
+        assertEquals(3, db.getDriverDaoSession().load(InfoEntity.class, "old").getDid());
+        assertTrue(db.getVehicleDaoSession().getVehicleBrandGreenDao().count() > 0);
+        db.onDestroy();
+    }
+
+    private TTSManager startSpeech() throws InterruptedException {
+        new App().attachBaseContext(app);
+        DidiTTS.instance = null;
+        TTSManager tts = TTSManager.getInstance();
+        tts.onCreate(app);
+        // The app's engine makes its synthesizer 500 ms later on a thread of its own.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        for (int i = 0; i < 100 && !DidiTTS.instance.isEngineReady(); i++) {
+            Thread.sleep(50);
+        }
+        return tts;
+    }
+
+    private static TTSCallback heard(final String name, final List<String> log) {
+        return new TTSCallback() {
+            public void onStart() { log.add("start " + name); }
+            public void onFinish() { log.add("finish " + name); }
+            public void onStop() { log.add("stop " + name); }
+            public void onError(int code) { log.add("error " + name); }
+        };
+    }
+
+    @Test
+    public void speechIsQueuedByPriorityAndADelayedOneComesOnTime() throws Exception {
+        TTSManager tts = startSpeech();
+        List<String> log = new ArrayList<>();
+        tts.speakWithCallback("first", heard("first", log), TTSPriority.P3);
+        tts.speakWithCallback("later", heard("later", log), TTSPriority.P5);
+        tts.speakWithCallback("now", heard("now", log));
+        assertEquals(2, tts.getQueueSize());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(Arrays.asList("start first", "finish first", "start now", "finish now",
+                "start later", "finish later"), log);
+
+        tts.speakDelayed("late", TTSPriority.P3, 1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        assertFalse(tts.hasPendingSpeech());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(tts.hasPendingSpeech());
+        tts.onDestroy();
+        DidiTTS.instance = null;
+    }
+
+    @Test
+    public void urgentSpeechCutsInACallHoldsItAndStopDropsWhatIsDelayed() throws Exception {
+        TTSManager tts = startSpeech();
+        List<String> log = new ArrayList<>();
+        tts.speakWithCallback("calm", heard("calm", log), TTSPriority.P4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tts.speakWithCallback("urgent", heard("urgent", log), TTSPriority.P2);
+        PhoneManager.getInstance().onCreate(app);
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "10086");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(log.contains("finish urgent"));
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(log.toString(), log.contains("finish urgent"));
+        assertFalse(log.contains("finish calm"));
+
+        tts.speakDelayed("late", TTSPriority.P3, 1000);
+        tts.stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(tts.hasPendingSpeech());
+        tts.onDestroy();
+        PhoneManager.getInstance().onDestroy();
+        DidiTTS.instance = null;
     }
 }

@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -25,10 +27,14 @@ import com.didi.nav.sdk.driver.data.NavSource;
 import com.didi.nav.sdk.driver.data.eventbus.OpenNavEvent;
 import com.didi.nav.sdk.driver.psglocation.IPassengerLocation;
 import com.didi.nav.sdk.driver.psglocation.PassengerLocationPoller;
+import com.didi.nav.sdk.driver.report.ReportManagerV2;
 import com.didi.nav.sdk.driver.test.MockParams;
 import com.didi.nav.sdk.driver.utils.DriverApollo;
 import com.didi.nav.sdk.driver.utils.ThirdNavUtils;
+import com.didi.navi.outer.navigation.NaviMissionListener;
 import com.didi.navi.outer.navigation.NavigationTtsTextInfo;
+import com.didi.sdk.keyreport.R;
+import com.didi.sdk.keyreport.verification.MapVerifyCallBack;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.map.maprouter.sdk.base.PassengerInfo;
 import com.didichuxing.omega.sdk.Omega;
@@ -44,12 +50,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The driver pages' switches and reports, the passenger-location poll and the navigation trace. */
@@ -65,6 +73,7 @@ public class NavDriverDataTest {
         OmegaConfig.IS_INIT = false;
         MockParams.mockEnabled = false;
         SelfDrivingInfos.getInstance().selfDrivingProvider = hostProvider;
+        ReportManagerV2.releaseInstance();
     }
 
     private void toggles(String json) {
@@ -205,5 +214,50 @@ public class NavDriverDataTest {
         } finally {
             EventBus.getDefault().unregister(events);
         }
+    }
+
+    @Test
+    public void verifyQuestionOffersTheMissionsAnswersUntilTheReportIsReleased() {
+        SelfDrivingInfos.getInstance().selfDrivingProvider = (SelfDrivingProvider) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{SelfDrivingProvider.class}, (proxy, method, args) -> null);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        NaviMissionListener.NaviMissionInfo mission = new NaviMissionListener.NaviMissionInfo();
+        mission.missionTitle = "Is the road closed?";
+        for (long value : new long[]{7, 8}) {
+            NaviMissionListener.Button button = new NaviMissionListener.Button();
+            button.buttonTitle = "answer " + value;
+            button.buttonValue = value;
+            mission.buttonList.add(button);
+        }
+        List<Integer> answers = new ArrayList<>();
+        ReportManagerV2 manager = ReportManagerV2.getInstance();
+        manager.showVerifyDialog(page, "route-1", false, mission, new MapVerifyCallBack() {
+            @Override
+            public void onButtonClick(int resultType) {
+                answers.add(resultType);
+            }
+
+            @Override
+            public void onDialogDismiss(int resultType) {
+            }
+
+            @Override
+            public void onDialogShow() {
+            }
+        });
+
+        assertTrue(manager.isVerifyDialogShow());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Is the road closed?", ((TextView) dialog.findViewById(R.id.title_content_name)).getText().toString());
+        assertEquals("answer 8", ((TextView) dialog.findViewById(R.id.right_button)).getText().toString());
+        dialog.findViewById(R.id.right_button).performClick();
+        assertEquals(Arrays.asList(8), answers);
+
+        manager.showVerifyDialog(page, "route-1", false, null, null);
+        assertTrue(manager.isVerifyDialogShow());
+        ReportManagerV2.releaseInstance();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(manager.isVerifyDialogShow());
+        assertTrue(ReportManagerV2.getInstance() != manager);
     }
 }

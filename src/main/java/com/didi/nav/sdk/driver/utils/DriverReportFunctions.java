@@ -583,7 +583,7 @@ public class DriverReportFunctions {
         final boolean isSimulating = (navPresenter.isNavigating() && navPresenter.isSimulating());
         // The first int is 2 while navigating and 1 otherwise. The context is cast to Activity,
         // which is a precondition of this method.
-        ReportManagerV2.getInstance().showEventVotePopup((Activity)context, mapView, onFirstPage, navPresenter.isNavigating() ? 2 : 1, mapTrafficIcon.getType(),
+        ReportManagerV2.getInstance().reportPopupShow((Activity)context, mapView, onFirstPage, navPresenter.isNavigating() ? 2 : 1, mapTrafficIcon.getType(),
                 eventId, mapTrafficIcon.getSubId(), mapTrafficIcon.getImgUrl(), navPresenter.getCurrentRouteId(),
                 new IBottomPopupWindowDialog.OnEventVoteViewChangedListener() {
 
@@ -969,7 +969,7 @@ public class DriverReportFunctions {
         boolean existEventData = !TextUtils.isEmpty(liveJamImgSource);
         // This call uses a fixed first int of 1, type 6, subId 0 and an empty image URL.
         // isClickOrAuto fills two slots and onFirstPage fills the track slot.
-        ReportManagerV2.getInstance().showEventVotePopup((Activity) context, mapView, false,
+        ReportManagerV2.getInstance().reportPopupShow((Activity) context, mapView, false,
                 1, 6, eventId, 0, "",rid,
                 createEventVoteListener(map, param.latLng, navPresenter, navigationVoteViewListener, uuid, navi_uuid, onFirstPage, context),
                 isSimulating, showNvSetting, showNvSetting, isClickOrAuto, isClickOrAuto, 4, onFirstPage, extendData,

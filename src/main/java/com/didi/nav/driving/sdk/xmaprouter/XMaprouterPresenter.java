@@ -122,7 +122,7 @@ public class XMaprouterPresenter implements IXMapRouterContract.IPresenter {
         if (activity == null) return;
         MR2Log.d(TAG,"gotoSug urbo =" + cityId + " urboname=" + cityName + "code=" + from);
         // The search hint falls back to the string resource when the configured one is empty.
-        String defHint = ApolloControl.f(activity);
+        String defHint = ApolloControl.getSearchHintText(activity);
         if (TextUtils.isEmpty(defHint)) {
             defHint = activity.getResources().getString(R.string.driver_selfdriving_search_hint);
         }
@@ -158,11 +158,11 @@ public class XMaprouterPresenter implements IXMapRouterContract.IPresenter {
     @Override
     public List<Polygon> getPolygonsAt(LatLng latLng, List<Polygon> polygons) {
         List<Polygon> result = new ArrayList<>();
-        if (latLng != null && !CollectionUtil.b(polygons)) {
+        if (latLng != null && !CollectionUtil.isCollectionEmpty(polygons)) {
             Iterator iterator = polygons.iterator();
             while (iterator.hasNext()) {
                 Polygon polygon = (Polygon) iterator.next();
-                if (polygon != null && XUtils.b(latLng.latitude, latLng.longitude, polygon.getPoints(), true)) {
+                if (polygon != null && XUtils.isPointInPolygon(latLng.latitude, latLng.longitude, polygon.getPoints(), true)) {
                     result.add(polygon);
                 }
             }

@@ -199,7 +199,7 @@ public final class Emergency implements IEmergency {
                     @Override
                     public void run() {
                         // The toast shows error.msg as the server or library gives it.
-                        ToastUtils.show(context, error.msg);
+                        ToastUtils.showMessage(context, error.msg);
                     }
                 });
             }
@@ -237,10 +237,9 @@ public final class Emergency implements IEmergency {
      */
     private final OnShakingDetectorListener shakeListener = new OnShakingDetectorListener() {
         @Override
-        public void onShakingStateChanged(int startCount) {
-            // Only the first wave of a shake sequence asks the server, and never while an alarm is
-            // already active.
-            if (startCount == 1 && !Emergency.isAlarmActive()) {
+        public void onShakingDetected(int result) {
+            // Only a detected shake asks the server, and never while an alarm is already active.
+            if (result == OnShakingDetectorListener.RESULT_DETECTED && !Emergency.isAlarmActive()) {
                 // 请求服务端是否允许报警
                 Emergency.this.requestPushState();
             }
@@ -303,6 +302,27 @@ public final class Emergency implements IEmergency {
             };
         }
         return delegate;
+    }
+
+    /**
+     * The drill's steps tell the host what the real alarm's would: the safety countdown shown is
+     * the alarm begun, danger chosen is the danger reported, safe chosen is the alarm discarded,
+     * and a countdown run out is a timeout.
+     */
+    public static void onMockConfirmShown() {
+        notifyInited();
+    }
+
+    public static void onMockInDanger() {
+        notifyReported();
+    }
+
+    public static void onMockSafe() {
+        notifyDiscarded();
+    }
+
+    public static void onMockTimeout() {
+        notifyTimeout();
     }
 
     public static void notifyReported() {

@@ -85,7 +85,7 @@ public class MockConfirmFragment extends BaseFragment {
                 if (!isActive()) {
                     return;
                 }
-                new TipsView(view.getContext(), getString(R.string.emergency_in_mock_state)).show(inDangerButton, 2);
+                new TipsView(view.getContext(), getString(R.string.emergency_in_mock_state)).showAt(inDangerButton, TipsView.DIRECTION_UP);
             }
         });
     }
@@ -107,13 +107,13 @@ public class MockConfirmFragment extends BaseFragment {
             progressAnimator.cancel();
         }
         ConfirmDialogFragment d = new ConfirmDialogFragment();
-        d.setTitleText(getString(R.string.emergency_confirm_be_safe));
-        d.setMessageText(getString(R.string.emergency_will_not_connect_if_be_safe));
-        d.showDialog(getFragmentManager());
-        d.setPositiveText(getString(R.string.emergency_confirm));
-        d.setNegativeText(getString(R.string.emergency_cancel));
+        d.setTitle(getString(R.string.emergency_confirm_be_safe));
+        d.setMessage(getString(R.string.emergency_will_not_connect_if_be_safe));
+        d.display(getFragmentManager());
+        d.setConfirmText(getString(R.string.emergency_confirm));
+        d.setCancelText(getString(R.string.emergency_cancel));
         d.setCancelable(false);
-        d.setOnButtonClickListener(new DialogInterface.OnClickListener() {
+        d.setClickListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {

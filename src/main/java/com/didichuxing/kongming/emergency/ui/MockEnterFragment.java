@@ -43,18 +43,18 @@ public class MockEnterFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // Created once the activity exists. It is stopped in onDestroyView.
         shakeHelper = new ShakePhoneServiceHelper(getActivity());
-        IExperiment experiment = Apollo.n("shake_alarm_access").b();
-        // Without a config object, tracking starts with the helper's own defaults through start3.
+        IExperiment experiment = Apollo.getToggle("shake_alarm_access").getExperiment();
+        // Without a config object, tracking starts with the helper's own defaults through startWithDefaultConfig.
         if (experiment != null) {
-            int minWave = experiment.c("shake_min_wave_count", 4);
-            float maxRange = experiment.c("shake_max_range", 26.0F);
+            int minWave = experiment.getParam("shake_min_wave_count", 4);
+            float maxRange = experiment.getParam("shake_max_range", 26.0F);
             LogWrapper.logDebug("EmergencySDK", "Start mock detect with config maxRange = " + maxRange + ", minWave = " + minWave);
             // Both values are logged before tracking starts, so the thresholds in effect show up
             // in debug logs.
-            shakeHelper.startTracking(maxRange, minWave);
+            shakeHelper.startWithConfig(maxRange, minWave);
         } else {
             LogWrapper.logDebug("EmergencySDK", "Start mock detect with default config.");
-            shakeHelper.start3();
+            shakeHelper.startWithDefaultConfig();
         }
         // Listeners are attached after tracking has started. Each callback posts its work through
         // runOnUiThreadSafe before touching views.
@@ -73,7 +73,7 @@ public class MockEnterFragment extends BaseFragment {
                 });
             }
         });
-        shakeHelper.setShakingListener(new OnShakingDetectorListener() {
+        shakeHelper.setOnShakingDetectorListener(new OnShakingDetectorListener() {
             @Override
             public void onShakingDetected(final int result) {
                 runOnUiThreadSafe(new Runnable() {

@@ -20,7 +20,7 @@ public class MockHelper {
         Fragment fragment = WebViewFragment.newInstance(url);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The tag and the back-stack name are both the class name, the same as
-        // WebViewFragment.onOpenUrl uses.
+        // WebViewFragment.jump uses.
         transaction.replace(android.R.id.content, fragment, fragment.getClass().getName());
         transaction.addToBackStack(fragment.getClass().getName());
         // Allows committing after the state has been saved without throwing. The change may be

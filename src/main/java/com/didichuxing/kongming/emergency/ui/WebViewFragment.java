@@ -71,7 +71,7 @@ public class WebViewFragment extends BaseFragment {
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The button's label is the key. onShowRightButton maps each label to an action,
+                // The button's label is the key. showButton2 maps each label to an action,
                 // and a click runs that action in the page. A label with no mapping does nothing.
                 if (jsMethodMap.containsKey(rightButton.getText().toString())) {
                     // 执行js方法
@@ -97,8 +97,9 @@ public class WebViewFragment extends BaseFragment {
             }
         }).setWebViewListener(new KDWebViewBuilder.WebViewListener() {
             @Override
-            public void onHideRightButton() {
-                // Page callbacks post their view changes through runOnUiThreadSafe.
+            public void onPageReady() {
+                // A new page starts without the button the last page showed. Page callbacks post
+                // their view changes through runOnUiThreadSafe.
                 runOnUiThreadSafe(new Runnable() {
                     @Override
                     public void run() {
@@ -108,7 +109,7 @@ public class WebViewFragment extends BaseFragment {
             }
 
             @Override
-            public void onShowRightButton(final String method, final String actionType) {
+            public void showButton2(final String method, final String actionType) {
                 runOnUiThreadSafe(new Runnable() {
                     @Override
                     public void run() {
@@ -122,7 +123,7 @@ public class WebViewFragment extends BaseFragment {
             }
 
             @Override
-            public void onTitleChanged(final String title) {
+            public void setTitle(final String title) {
                 runOnUiThreadSafe(new Runnable() {
                     @Override
                     public void run() {
@@ -132,7 +133,7 @@ public class WebViewFragment extends BaseFragment {
             }
 
             @Override
-            public void onOpenUrl(String url) {
+            public void jump(String url) {
                 // Each link the page opens stacks a new WebViewFragment named by its class, so
                 // back returns to the previous page.
                 Fragment fragment = newInstance(url);
@@ -148,7 +149,7 @@ public class WebViewFragment extends BaseFragment {
             }
 
             @Override
-            public KDWebViewBuilder.H5Token getH5Token() {
+            public KDWebViewBuilder.H5Token getUserInfo2() {
                 // Built fresh on each call from the user-info delegate, so it carries whatever
                 // user is current at that time.
                 KDWebViewBuilder.H5Token token = new KDWebViewBuilder.H5Token();
@@ -161,7 +162,7 @@ public class WebViewFragment extends BaseFragment {
             }
         });
         // The web view is created in code and added to the placeholder container in the layout.
-        webView = builder.build();
+        webView = builder.create();
         ((FrameLayout) root.findViewById(R.id.webview_container)).addView(webView);
     }
 }

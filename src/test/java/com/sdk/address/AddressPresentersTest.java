@@ -17,7 +17,9 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.sdk.address.address.confirm.departure.IDepartureConfirmAddressView;
 import com.sdk.address.address.model.ISelectAddressModelV6;
+import com.sdk.address.address.presenter.DepartureAddressPresenter;
 import com.sdk.address.commute.ICommuteItemContract;
 import com.sdk.address.commute.container.TripRemindContainer;
 import com.sdk.address.address.presenter.DestinationAddressPresenter;
@@ -34,6 +36,7 @@ import com.sdk.poibase.model.HttpResultBase;
 import com.sdk.poibase.model.IHttpListener;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
+import com.sdk.poibase.model.common.RpcCommonPoi;
 import com.sdk.poibase.model.recsug.RpcRecSug;
 
 import org.junit.Test;
@@ -125,6 +128,46 @@ public class AddressPresentersTest {
         presenter.search(new PoiSelectParam(), "nowhere", true);
         assertTrue(calls.contains("setContentMode:2"));
         assertFalse(calls.contains("showRecSug:false"));
+    }
+
+    @Test
+    public void departureListFillsTheHomeAndCompanySlotsFromTheAnswer() {
+        Context context = RuntimeEnvironment.getApplication();
+        List<Object> home = new ArrayList<>();
+        List<Object> company = new ArrayList<>();
+        IDepartureConfirmAddressView view = (IDepartureConfirmAddressView) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IDepartureConfirmAddressView.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    if (method.getName().equals("onCommonPoiUpdated")) {
+                        home.add(args[0]);
+                    } else if (method.getName().equals("onCompanyPoiUpdated")) {
+                        company.add(args[0]);
+                    }
+                    return method.getReturnType() == boolean.class ? false : method.getReturnType() == String.class ? "" : null;
+                });
+        DepartureAddressPresenter presenter = new DepartureAddressPresenter(context, view, false);
+        RpcRecSug rec = new RpcRecSug();
+        rec.home_poi = poi("Maple Street 3");
+        rec.company_poi = poi("Dock Tower");
+        rec.rec_poi_list = new ArrayList<>();
+        rec.rec_poi_list.add(poi("North Gate"));
+        presenter.addressModel = answering(rec);
+        PoiSelectParam param = user("u1");
+        param.addressType = 2;
+        param.showCommonAddress = true;
+
+        presenter.refresh(param);
+        assertEquals("Maple Street 3", ((RpcCommonPoi) home.get(home.size() - 1)).displayName);
+        assertEquals("Dock Tower", ((RpcCommonPoi) company.get(company.size() - 1)).displayName);
+        assertTrue(calls.contains("onRecSugResult"));
+
+        home.clear();
+        AddressParam deleteHome = new AddressParam();
+        deleteHome.addressType = 3;
+        presenter.addressModel = answering(null);
+        presenter.applyAddress(deleteHome, "home", null);
+        assertEquals(1, home.size());
+        assertEquals("the slot is emptied once the server answers", null, home.get(0));
     }
 
     @Test

@@ -29,6 +29,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.didi.sdk.map.common.base.model.CommonAddressResult;
 import com.sdk.address.address.confirm.departure.DepartureConfirmBottomButtonLayout;
+import com.sdk.address.address.confirm.departure.DepartureConfirmFragmentHeaderView;
+import com.sdk.address.address.confirm.departure.DepartureConfirmHeaderView;
 import com.sdk.address.address.confirm.departure.DepartureLocationButton;
 import com.sdk.address.address.confirm.poiconfirm.card.PoiSearchBottomCard;
 import com.sdk.address.address.confirm.departure.DepartureLocationTipView;
@@ -77,6 +79,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -431,6 +434,53 @@ public class AddressWidgetsTest {
 
         assertEquals(View.GONE, row.cityTextView.getVisibility());
         assertEquals("North Gate", row.addressEditText.getText().toString());
+    }
+
+    @Test
+    public void departureHeaderHandsTheCityAndAddressInputToThePage() {
+        DepartureConfirmHeaderView header = new DepartureConfirmHeaderView(context);
+        List<String> heard = new ArrayList<>();
+        header.setPoiSelectHeaderViewListener(new IHeaderItemListener() {
+            public void onItemSelected(int type, String word) { heard.add("city " + type + " " + word); }
+            public void onItemAction(int type, PoiSelectParam param, String data) { heard.add("address " + type + " " + data); }
+            public void onEditFocusChanged(boolean hasFocus, EditText v) { heard.add("city field " + hasFocus); }
+            public void onHeaderBack() { heard.add("city mode"); }
+            public void onHeaderClear() { heard.add("address mode"); }
+        });
+        AtomicInteger addressTaps = new AtomicInteger();
+        header.setOnStartOnlyHeaderViewListener(addressTaps::incrementAndGet);
+        PoiSelectParam param = new PoiSelectParam();
+        param.addressType = 2;
+        header.bindSelectParam(param);
+        DepartureConfirmCityAndAddressItem row = header.getStartPoiSearchItem();
+
+        row.getSearchAddressEditTextErasable().performClick();
+        assertEquals("the address is not editable here: the tap opens the search", 1, addressTaps.get());
+        row.getTextSeclectCityView().performClick();
+        assertEquals(View.VISIBLE, row.getSearchCityEditTextErasable().getVisibility());
+        row.getSearchCityEditTextErasable().setText("Sha");
+        row.getSearchAddressEditTextErasable().setText("Mall");
+        assertEquals(Arrays.asList("city field true", "city mode", "city 1 Sha", "address 1 Mall"), heard);
+    }
+
+    @Test
+    public void pickUpHeaderOpensNothingOnceTheAirportFixesTheAddress() {
+        DepartureConfirmFragmentHeaderView header = new DepartureConfirmFragmentHeaderView(context);
+        AtomicInteger taps = new AtomicInteger();
+        header.setOnStartOnlyHeaderViewListener(taps::incrementAndGet);
+        PoiSelectParam param = new PoiSelectParam();
+        RpcPoi terminal = poi("Terminal 2", "");
+        terminal.base_info.lat = 31.2;
+        terminal.base_info.lng = 121.3;
+        param.startPoiAddressPair = new PoiSelectPointPair(terminal);
+        header.applySelectParam(param);
+        EditText address = header.getStartPoiSearchItem().getSearchAddressEditTextErasable();
+
+        address.performClick();
+        header.setPickAirportHeader("Pick your terminal");
+        address.performClick();
+        assertEquals(1, taps.get());
+        assertEquals("Pick your terminal", address.getHint().toString());
     }
 
     @Test

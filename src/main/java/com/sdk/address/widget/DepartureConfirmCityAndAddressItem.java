@@ -60,6 +60,8 @@ public class DepartureConfirmCityAndAddressItem extends RelativeLayout {
     public PoiSelectParam selectParam = null;
 
     public boolean addressEditEnabled = true;
+    /** Set once the address field is cleared to a fixed hint (the airport pick-up); a tap on it then opens nothing. */
+    public boolean addressTextDisabled = false;
 
     // 地址输入框的文本监听器
     public TextWatcher addressTextWatcher = null;
@@ -379,6 +381,7 @@ public class DepartureConfirmCityAndAddressItem extends RelativeLayout {
      * @param disableHint
      */
     public void setAddressTextViewDisable(String disableHint) {
+        addressTextDisabled = true;
         addressEditText.setText(null);
         addressEditText.setHint(TextUtils.isEmpty(disableHint) ? getResources().getString(R.string.poi_one_address_select_destination_location_address) : disableHint);
     }

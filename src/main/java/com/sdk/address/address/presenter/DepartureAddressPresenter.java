@@ -113,30 +113,30 @@ public class DepartureAddressPresenter
     }
 
     @Override
-    public void resetCommonAddresses(PoiSelectParam poiSelectParam) {
+    public void init(PoiSelectParam poiSelectParam) {
         // Passing null clears the home and company entries and shows no common addresses; the
         // param is not used.
         updateCommonAddresses((RpcCommon) null);
     }
 
     @Override
-    public void deleteCommonAddress(final AddressParam addressParam,
+    public void applyAddress(final AddressParam addressParam,
                                     final String entrance,
                                     final RpcCommonPoi mRpcCommonPoi) {
 
         if (addressParam == null) {
             return;
         }
-        addressModel.deleteCommonAddress(addressParam, entrance, new ResultCallback<RpcCommon>() {
+        addressModel.batchQueryCommon(addressParam, entrance, new ResultCallback<RpcCommon>() {
             @Override
             public void handleSuccess(RpcCommon poi) {
                 // Type 3 clears the home slot and type 4 the company slot; the slot is cleared
                 // whenever the server answers, even when errno is not 0.
                 if (addressParam.addressType == 3) {
-                    confirmView.setHomeAddress((RpcCommonPoi) null);
+                    confirmView.onCommonPoiUpdated((RpcCommonPoi) null);
                     confirmView.refreshView();
                 } else if (addressParam.addressType == 4) {
-                    confirmView.setCompanyAddress((RpcCommonPoi) null);
+                    confirmView.onCompanyPoiUpdated((RpcCommonPoi) null);
                     confirmView.refreshView();
                 }
 
@@ -175,12 +175,12 @@ public class DepartureAddressPresenter
     }
 
     @Override
-    public void querySuggestPoiList(final PoiSelectParam param, final String query, final boolean mansearch) {
+    public void search(final PoiSelectParam param, final String query, final boolean mansearch) {
         // A null query, or one equal to the last type and text, sends no request, so repeated
         // input with the same text is skipped.
         if (query != null && !LastQueryDataKey.isKeyMatch(lastQuery, param.addressType, query)) {
             //查询接口
-            PoiSelectUtils.printLog("DepartureAddressPresenter", "getSuggestPoiList=" + query + "--type==" + param.addressType + "-param.textSearchSessionID" + param.textSearchSessionID);
+            PoiSelectUtils.logDebug("DepartureAddressPresenter", "getSuggestPoiList=" + query + "--type==" + param.addressType + "-param.textSearchSessionID" + param.textSearchSessionID);
             param.query = query;
             param.mansearch = mansearch ? "1" : "0";
             confirmView.clearRecSug();
@@ -189,7 +189,7 @@ public class DepartureAddressPresenter
             // callbacks of this request return early.
             LastQueryDataKey.saveKey(lastQuery, param.addressType, param.query);
             System.currentTimeMillis();
-            addressModel.fetchSuggestPoiList(param, new ResultCallback<RpcRecSug>() {
+            addressModel.fetchSugQuery(param, new ResultCallback<RpcRecSug>() {
 
                 @Override
                 public void handleSuccess(RpcRecSug rpcAddress) {
@@ -213,7 +213,7 @@ public class DepartureAddressPresenter
                         PoiBaseLog.logMapInfo("DepartureAddressPresenter", "DepartureAddressPresenter getSuggestPoiList error rpcAddress: " + rpcAddress);
                     }
 
-                    DIDILocationManager.getInstance(context).a();
+                    DIDILocationManager.getInstance(context).getLastLocation();
                     confirmView.setBackEnabled(false);
                     IDepartureConfirmAddressView iDepartureConfirmAddressView = confirmView;
                     String str = "";
@@ -289,7 +289,7 @@ public class DepartureAddressPresenter
     }
 
     @Override
-    public void queryRecommendPoiList(final PoiSelectParam poiSelectParam) {
+    public void refresh(final PoiSelectParam poiSelectParam) {
         confirmView.clearRecSug();
         confirmView.setConfirmEnabled(false);
         confirmView.showTipsBar(null, "", "");
@@ -298,7 +298,7 @@ public class DepartureAddressPresenter
         // The key is saved with the param's query, which may be null; isKeyMatch treats null as
         // equal to null.
         LastQueryDataKey.saveKey(lastQuery, poiSelectParam.addressType, poiSelectParam.query);
-        PoiSelectUtils.printLog("DepartureAddressPresenter", "getRecommendPoiList--param.query=" + poiSelectParam.query + "--type==" + poiSelectParam.addressType);
+        PoiSelectUtils.logDebug("DepartureAddressPresenter", "getRecommendPoiList--param.query=" + poiSelectParam.query + "--type==" + poiSelectParam.addressType);
         // The query is captured now because the callbacks compare against it, and
         // poiSelectParam.query may change before they run.
         final String str = poiSelectParam.query;
@@ -322,7 +322,7 @@ public class DepartureAddressPresenter
                     PoiBaseLog.logMapInfo("DepartureAddressPresenter", "DepartureAddressPresenter getRecommendPoiList error rec: " + rec);
                     showRecommendError(poiSelectParam, confirmView.getString(R.string.poi_one_address_fastframe_server_error_rec));
                 } else {
-                    DIDILocationManager.getInstance(context).a();
+                    DIDILocationManager.getInstance(context).getLastLocation();
                     if (poiSelectParam.showCommonAddress) {
 
                         handleCommonAddress(poiSelectParam, rec);
@@ -383,12 +383,12 @@ public class DepartureAddressPresenter
     }
 
     @Override
-    public void onPoiHighlighted(PoiSelectParam param, RpcPoi poi) {
+    public void setDeparture(PoiSelectParam param, RpcPoi poi) {
 
     }
 
     @Override
-    public void deleteRecentPoi(final PoiSelectParam param, final RpcPoi destination) {
+    public void setDestination(final PoiSelectParam param, final RpcPoi destination) {
         if (param != null) {
             if (destination != null) {
                 IDepartureConfirmAddressView iDepartureConfirmAddressView = confirmView;
@@ -432,7 +432,7 @@ public class DepartureAddressPresenter
     }
 
     @Override
-    public void fetchPoiDetail(@Nullable PoiSelectParam<?, ?> param, @Nullable RpcPoi poi, @Nullable ResultCallback<PoiDetailInfo> callback) {
+    public void queryPoiDetail(@Nullable PoiSelectParam<?, ?> param, @Nullable RpcPoi poi, @Nullable ResultCallback<PoiDetailInfo> callback) {
 
     }
 
@@ -453,7 +453,7 @@ public class DepartureAddressPresenter
 
 
     @Override
-    public void setSelectedTab(int selectedTab) {
+    public void handleErrorCode(int selectedTab) {
         this.selectedTab = selectedTab;
     }
 
@@ -521,7 +521,7 @@ public class DepartureAddressPresenter
         if (!showCommonAddress) {
             confirmView.setBackEnabled(false);
         } else {
-            updateCommonAddresses(AddressConvertUtil.convertToRpcCommon(context, rec));
+            updateCommonAddresses(AddressConvertUtil.getCommonAddressesWithContext(context, rec));
         }
     }
 
@@ -551,18 +551,18 @@ public class DepartureAddressPresenter
 
         confirmView.onNoResult();
         confirmView.setBackEnabled(true);
-        confirmView.setHomeAddress((RpcCommonPoi) null);
-        confirmView.setCompanyAddress((RpcCommonPoi) null);
+        confirmView.onCommonPoiUpdated((RpcCommonPoi) null);
+        confirmView.onCompanyPoiUpdated((RpcCommonPoi) null);
 
         if (rpcCommon != null && rpcCommon.errno == 0 && !CollectionUtil.isEmpty(rpcCommon.commonAddresses)) {
             for (RpcCommonPoi rpcCommonPoi : rpcCommon.commonAddresses) {
                 // Home and company are found by comparing the name with localized resource
                 // strings, so the server names must match those strings exactly.
                 if (rpcCommonPoi != null && context.getString(R.string.poi_one_address_home_param).equals(rpcCommonPoi.name)) {
-                    confirmView.setHomeAddress(rpcCommonPoi);
+                    confirmView.onCommonPoiUpdated(rpcCommonPoi);
                 } else {
                     if (rpcCommonPoi != null && context.getString(R.string.poi_one_address_company_param).equals(rpcCommonPoi.name)) {
-                        confirmView.setCompanyAddress(rpcCommonPoi);
+                        confirmView.onCompanyPoiUpdated(rpcCommonPoi);
                     }
                 }
             }

@@ -65,7 +65,7 @@ public class DepartureConfirmFragmentHeaderView extends ConstraintLayout {
      */
     private void setSearchItemRightMargin(int paddingRight) {
         LinearLayout.LayoutParams startParams = (LinearLayout.LayoutParams)startPoiSearchItem.getLayoutParams();
-        startParams.rightMargin = PoiSelectUtils.dip2px(getContext(), paddingRight);
+        startParams.rightMargin = PoiSelectUtils.dp2px(getContext(), paddingRight);
         startPoiSearchItem.setLayoutParams(startParams);
 
     }
@@ -117,7 +117,7 @@ public class DepartureConfirmFragmentHeaderView extends ConstraintLayout {
             });
             // The city comes from the POI's base info first. When that yields null, the city
             // stored on the address pair is used instead.
-            startCity =  PoiSelectUtils.getCityFromBaseInfo(param.startPoiAddressPair.rpcPoi.base_info);
+            startCity =  PoiSelectUtils.baseInfoToCity(param.startPoiAddressPair.rpcPoi.base_info);
             if(startCity == null){
                 startCity = param.startPoiAddressPair.rpcCity;
             }
@@ -128,7 +128,7 @@ public class DepartureConfirmFragmentHeaderView extends ConstraintLayout {
             @Override
             public void onClear() {
                 Editable text = startPoiSearchItem.getSearchAddressEditTextErasable().getText();
-                DepartureConfirmTrack.trackClearAddress(selectParam,
+                DepartureConfirmTrack.trackIndvPickupClear(selectParam,
                         TextUtils.isEmpty(text) ? "" : text.toString());
             }
         });
@@ -136,7 +136,7 @@ public class DepartureConfirmFragmentHeaderView extends ConstraintLayout {
         // startCity is a field and is not reset here, so a city found by an earlier call is still
         // applied when this param has no valid start POI.
         if (startCity != null) {
-            startPoiSearchItem.initCity(startCity);
+            startPoiSearchItem.setCity(startCity);
         }
 
     }
@@ -145,13 +145,13 @@ public class DepartureConfirmFragmentHeaderView extends ConstraintLayout {
      * 绑定起点搜索框的输入与焦点监听
      */
     public void setupListeners() {
-        startPoiSearchItem.initAddressTextWatcher(addressTextWatcher, false);
-        startPoiSearchItem.initCityTextWatcher(cityTextWatcher, true);
+        startPoiSearchItem.setAddressTextWatcher(addressTextWatcher, false);
+        startPoiSearchItem.setCityTextWatcher(cityTextWatcher, true);
 
         // addressType is set to 1 before initSearchParam, so the item and every
         // onAddressTextChanged or onCityTextChanged callback see that value.
         selectParam.addressType = 1;
-        startPoiSearchItem.initSearchParam(selectParam);
+        startPoiSearchItem.setSelectParam(selectParam);
 
 
         // Switching between city and address mode is wired only when the city is both shown and
@@ -168,7 +168,7 @@ public class DepartureConfirmFragmentHeaderView extends ConstraintLayout {
                 // and the view then switches to address mode. setSearchFocus runs whether or not a
                 // city is known.
                 if (hasFocus) {
-                    PoiSelectUtils.log(TAG, "dbg2018" + "----" + "onFocusChange--mStartPoiSearchItem.getAddressType()==" + startPoiSearchItem.getAddressType()
+                    PoiSelectUtils.logDebug(TAG, "dbg2018" + "----" + "onFocusChange--mStartPoiSearchItem.getAddressType()==" + startPoiSearchItem.getAddressType()
                             + "--mStartPoiSearchItem.isCityEmpty()=" + startPoiSearchItem.isCityEmpty());
                     ignoreFocus = false;
                     startPoiSearchItem.onPoiCleared();
@@ -177,9 +177,9 @@ public class DepartureConfirmFragmentHeaderView extends ConstraintLayout {
                         selectParam.searchTargetAddress = startPoiSearchItem.getSearchTargetAddress();
                         Editable text = startPoiSearchItem.getSearchAddressEditTextErasable().getText();
                         startPoiSearchItem.getSearchAddressEditTextErasable().setClearIconVisible(!TextUtils.isEmpty(text));
-                        headerItemListener.onAddressTextChanged(selectParam.addressType, selectParam, text != null ? text.toString(): "");
+                        headerItemListener.onItemAction(selectParam.addressType, selectParam, text != null ? text.toString(): "");
                         startPoiSearchItem.setSearchAddressTextWatcher(true);
-                        headerItemListener.switchToAddressMode();
+                        headerItemListener.onHeaderClear();
                     }
                     setSearchFocus(true);
                 } else {
@@ -196,18 +196,18 @@ public class DepartureConfirmFragmentHeaderView extends ConstraintLayout {
             public void onFocusChange(View view, boolean hasFocus) {
                 // headerItemListener must be set before the city field can take or lose focus.
                 EditText searchCityEditTextErasable = startPoiSearchItem.getSearchCityEditTextErasable();
-                headerItemListener.onCityFocusChanged(hasFocus, searchCityEditTextErasable);
+                headerItemListener.onEditFocusChanged(hasFocus, searchCityEditTextErasable);
                 if (hasFocus) {
                     startPoiSearchItem.setSearchAddressTextWatcher(true);
                     startPoiSearchItem.onPoiCleared();
-                    headerItemListener.switchToCityMode();
+                    headerItemListener.onHeaderBack();
                 } else {
                     // The city input is emptied when it loses focus, so the next focus starts from
                     // a blank field.
                     searchCityEditTextErasable.setText("");//清空输入框内容
                     startPoiSearchItem.setSearchAddressTextWatcher(false);
                     startPoiSearchItem.onAddressEditEnd();
-                    startPoiSearchItem.refreshCityText();
+                    startPoiSearchItem.showCityMode();
                 }
             }
         });
@@ -226,11 +226,11 @@ public class DepartureConfirmFragmentHeaderView extends ConstraintLayout {
 
             // 100 is passed as the default delay. The keyboard is posted on this view so it opens
             // after focus has moved to the address field.
-            long delay = PoiSelectApollo.getShowKeyboardDelay(100);
+            long delay = PoiSelectApollo.getInputShowDelayTime(100);
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    PoiSelectUtils.showSoftInput(getContext(),
+                    PoiSelectUtils.showSoftInput2(getContext(),
                             startPoiSearchItem.getSearchAddressEditTextErasable());
                 }
             }, delay);//延时弹出键盘
@@ -252,10 +252,10 @@ public class DepartureConfirmFragmentHeaderView extends ConstraintLayout {
     }
 
     public void updateCity(RpcCity city) {
-        PoiSelectUtils.log(TAG, "dbg2018" + "--" + "updateCity" + "--" + "befor");
+        PoiSelectUtils.logDebug(TAG, "dbg2018" + "--" + "updateCity" + "--" + "befor");
         if (startPoiSearchItem != null) {
             startPoiSearchItem.setRpcCity(city);
-            startPoiSearchItem.refreshCityText();
+            startPoiSearchItem.showCityMode();
         }
     }
 
@@ -269,7 +269,7 @@ public class DepartureConfirmFragmentHeaderView extends ConstraintLayout {
     }
 
     public void setCitySelected(RpcCity city){
-        PoiSelectUtils.log(TAG, "dbg2018" + "-" + "setCitySelected()" + "--" + "currentCity!=null" + (city != null));
+        PoiSelectUtils.logDebug(TAG, "dbg2018" + "-" + "setCitySelected()" + "--" + "currentCity!=null" + (city != null));
         updateCity(city);
     }
 
@@ -298,14 +298,14 @@ public class DepartureConfirmFragmentHeaderView extends ConstraintLayout {
     public DepartureConfirmCityAndAddressItem.OnChangeModeListener changeModeListener = new DepartureConfirmCityAndAddressItem.OnChangeModeListener() {
 
         @Override
-        public void onSwitchToCityMode() {
-            DepartureConfirmTrack.trackChangeCity(selectParam, startPoiSearchItem.getCurrentRpcCity());
-            headerItemListener.switchToCityMode();
+        public void onModeChanged() {
+            DepartureConfirmTrack.trackIndvPickupSwitchCity(selectParam, startPoiSearchItem.getCurrentRpcCity());
+            headerItemListener.onHeaderBack();
         }
 
         @Override
-        public void onSwitchToAddressMode() {
-            headerItemListener.switchToAddressMode();
+        public void onModeRestored() {
+            headerItemListener.onHeaderClear();
         }
     };
 
@@ -321,7 +321,7 @@ public class DepartureConfirmFragmentHeaderView extends ConstraintLayout {
 
         @Override
         public void afterTextChanged(Editable s) {
-            PoiSelectUtils.log(TAG, "dbg2018" + "queryDelay" + "--" + "afterTextChanged" + "--" + "isAddressEditViewEnableSearch==text==" + s);
+            PoiSelectUtils.logDebug(TAG, "dbg2018" + "queryDelay" + "--" + "afterTextChanged" + "--" + "isAddressEditViewEnableSearch==text==" + s);
             if (startPoiSearchItem != null) {
                 // city_id and searchTargetAddress are updated only when the item has a target
                 // address. Otherwise the previous values are sent with the new text.
@@ -329,7 +329,7 @@ public class DepartureConfirmFragmentHeaderView extends ConstraintLayout {
                     selectParam.city_id = startPoiSearchItem.getSearchTargetAddress().city_id;
                     selectParam.searchTargetAddress = startPoiSearchItem.getSearchTargetAddress();
                 }
-                headerItemListener.onAddressTextChanged(selectParam.addressType,
+                headerItemListener.onItemAction(selectParam.addressType,
                         selectParam, s == null ? "" : s.toString());
             }
             // The text goes to textChangeListener only when the param carries a
@@ -355,7 +355,7 @@ public class DepartureConfirmFragmentHeaderView extends ConstraintLayout {
             // The Editable passed to afterTextChanged is used directly. An empty field gives an
             // empty city name.
             String cityName = s.toString();
-           headerItemListener.onCityTextChanged(selectParam.addressType, cityName);
+           headerItemListener.onItemSelected(selectParam.addressType, cityName);
         }
     };
 

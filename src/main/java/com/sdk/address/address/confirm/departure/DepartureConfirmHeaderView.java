@@ -53,17 +53,17 @@ public class DepartureConfirmHeaderView extends ConstraintLayout {
     public DepartureConfirmCityAndAddressItem.OnChangeModeListener  modeListener  = new DepartureConfirmCityAndAddressItem.OnChangeModeListener() {
 
         @Override
-        public void onSwitchToCityMode() {
+        public void onModeChanged() {
             // Tracking runs before the listener is notified, so the reported city is the one shown
             // before the switch.
-            DepartureConfirmTrack.trackCityClick(mapDisplayMode , selectParam , cityAddressItem.getCurrentRpcCity());
+            DepartureConfirmTrack.trackPickupConfirmSwitchCity(mapDisplayMode , selectParam , cityAddressItem.getCurrentRpcCity());
 
-            headerItemListener.onSwitchToCityMode();
+            headerItemListener.onHeaderBack();
         }
 
         @Override
-        public void onSwitchToAddressMode() {
-            headerItemListener.onSwitchToAddressMode();
+        public void onModeRestored() {
+            headerItemListener.onHeaderClear();
         }
     } ;
 
@@ -80,7 +80,7 @@ public class DepartureConfirmHeaderView extends ConstraintLayout {
 
         @Override
         public void afterTextChanged(Editable editable) {
-            PoiSelectUtils.log(TAG, "zrz2018queryDelay--afterTextChanged--isAddressEditViewEnableSearch==text==" + editable);
+            PoiSelectUtils.logDebug(TAG, "zrz2018queryDelay--afterTextChanged--isAddressEditViewEnableSearch==text==" + editable);
 
             // selectParam is only assigned in bindSelectParam, so text must not change before that
             // call.
@@ -93,7 +93,7 @@ public class DepartureConfirmHeaderView extends ConstraintLayout {
                     selectParam.searchTargetAddress = cityAddressItem.getSearchTargetAddress();
                 }
                 // A null Editable is reported as an empty string, never as null.
-                headerItemListener.onAddressTextChanged(selectParam.addressType , selectParam , null == editable ? "" : editable.toString());
+                headerItemListener.onItemAction(selectParam.addressType , selectParam , null == editable ? "" : editable.toString());
 
             }
         }
@@ -138,7 +138,7 @@ public class DepartureConfirmHeaderView extends ConstraintLayout {
             // Unlike the address watcher, this one has no null check on editable or on
             // selectParam.
             String cityName = editable.toString();
-            headerItemListener.onCityTextChanged(selectParam.addressType , cityName);
+            headerItemListener.onItemSelected(selectParam.addressType , cityName);
         }
     } ;
 
@@ -184,7 +184,7 @@ public class DepartureConfirmHeaderView extends ConstraintLayout {
         cityAddressItem.getSearchAddressEditTextErasable().setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                DepartureConfirmTrack.trackAddressClick(mapDisplayMode , selectParam , cityAddressItem.getRpcPoi());
+                DepartureConfirmTrack.trackPickupConfirmInput(mapDisplayMode , selectParam , cityAddressItem.getRpcPoi());
 
                 // startOnlyListener is used without a null check whenever editing is disabled.
                 if (!cityAddressItem.addressEditEnabled) {
@@ -196,7 +196,7 @@ public class DepartureConfirmHeaderView extends ConstraintLayout {
         // The city taken from the start POI's base info is preferred; the pair's own rpcCity is
         // used only when that lookup gives null.
         if (param.isStartPoiValid()) {
-            currentCity = PoiSelectUtils.getRpcCity(param.startPoiAddressPair.rpcPoi.base_info);
+            currentCity = PoiSelectUtils.baseInfoToCity(param.startPoiAddressPair.rpcPoi.base_info);
 
             if (null == currentCity) {
                 currentCity = param.startPoiAddressPair.rpcCity;
@@ -207,7 +207,7 @@ public class DepartureConfirmHeaderView extends ConstraintLayout {
             @Override
             public void onClear() {
                 Editable editable = cityAddressItem.getSearchAddressEditTextErasable().getText();
-                DepartureConfirmTrack.trackAddressClear(selectParam , TextUtils.isEmpty(editable) ? "" : editable.toString());
+                DepartureConfirmTrack.trackPickupConfirmClear(selectParam , TextUtils.isEmpty(editable) ? "" : editable.toString());
             }
         });
 
@@ -242,16 +242,16 @@ public class DepartureConfirmHeaderView extends ConstraintLayout {
         cityAddressItem.getTextSeclectCityView().setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                DepartureConfirmTrack.trackCityClick(mapDisplayMode , selectParam , cityAddressItem.getCurrentRpcCity());
+                DepartureConfirmTrack.trackPickupConfirmSwitchCity(mapDisplayMode , selectParam , cityAddressItem.getCurrentRpcCity());
                 EditText editText = cityAddressItem.getSearchCityEditTextErasable();
 
                 // The listener is told about the city edit state before the item enters city
                 // search, and only after that about the mode switch.
-                headerItemListener.onCityEditStateChanged(true , editText);
+                headerItemListener.onEditFocusChanged(true , editText);
                 cityAddressItem.setSearchAddressTextWatcher(true);
-                cityAddressItem.enterCitySearch();
+                cityAddressItem.showCityEditMode();
 
-                headerItemListener.onSwitchToCityMode();
+                headerItemListener.onHeaderBack();
             }
         });
     }
@@ -271,7 +271,7 @@ public class DepartureConfirmHeaderView extends ConstraintLayout {
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    PoiSelectUtils.showSoftInput(getContext() , cityAddressItem.getSearchAddressEditTextErasable());
+                    PoiSelectUtils.showSoftInput2(getContext() , cityAddressItem.getSearchAddressEditTextErasable());
                 }
             } , PoiSelectApollo.getInputShowDelayTime(100));
         }
@@ -297,7 +297,7 @@ public class DepartureConfirmHeaderView extends ConstraintLayout {
     }
 
     public void updateCity(RpcCity city) {
-        PoiSelectUtils.log(TAG, "zrz2018--updateCity--befor");
+        PoiSelectUtils.logDebug(TAG, "zrz2018--updateCity--befor");
         if (cityAddressItem != null) {
             cityAddressItem.setRpcCity(city);
             cityAddressItem.showCityMode();
@@ -319,7 +319,7 @@ public class DepartureConfirmHeaderView extends ConstraintLayout {
      * The parameter shadows the currentCity field, and the field is left unchanged.
      */
     public void setCitySelected(RpcCity currentCity) {
-        PoiSelectUtils.log(TAG, "zrz2018-setCitySelected()--currentCity!=null" + (currentCity != null));
+        PoiSelectUtils.logDebug(TAG, "zrz2018-setCitySelected()--currentCity!=null" + (currentCity != null));
         updateCity(currentCity);
     }
 

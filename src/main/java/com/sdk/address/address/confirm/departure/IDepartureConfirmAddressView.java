@@ -71,7 +71,11 @@ public interface IDepartureConfirmAddressView {
 
     void dismissProgressDialogV2();
 
+    /** The home address to show, or null to clear it. */
     void onCommonPoiUpdated(RpcCommonPoi rpcPoi);
+
+    /** The company address to show, or null to clear it. */
+    void onCompanyPoiUpdated(RpcCommonPoi rpcPoi);
 
     void showToastError(String content);
 

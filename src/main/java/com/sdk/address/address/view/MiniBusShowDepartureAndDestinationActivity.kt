@@ -180,7 +180,7 @@ class MiniBusShowDepartureAndDestinationActivity : BaseActivity(), MiniBusDepart
         }
 
         mapView = findViewById(R.id.minibus_show_departure_destination_map)
-        mapView?.init(MapVendor.DIDI)
+        mapView?.setMapVendor(MapVendor.DIDI)
         mapView?.onCreate(bundle)
         // Everything that needs the map waits for this callback: the location layer, both element
         // controllers and the station request. Because requestStations runs only from here, its
@@ -229,7 +229,7 @@ class MiniBusShowDepartureAndDestinationActivity : BaseActivity(), MiniBusDepart
 
                 // Padding is applied again on every surface change, because a resize would
                 // otherwise leave the camera framing without it.
-                map?.setOnSurfaceChangeListener(object : Map.SurfaceChangeListener{
+                map?.addSurfaceChangeListener(object : Map.SurfaceChangeListener{
                     override fun onSurfaceChange() {
                         map?.setPadding(97,100,97,510)
                     }
@@ -288,12 +288,12 @@ class MiniBusShowDepartureAndDestinationActivity : BaseActivity(), MiniBusDepart
                 // Zoom 17 is the starting level. The controller may lower it so that its markers
                 // stay in view.
                 val boundBestLevel = mapElementControllerPick.calculateBestViewZoomLevelWithMarker(17f)
-                map?.moveCamera(CameraUpdateFactory.newLatLngZoom(it,boundBestLevel))
+                map?.moveCamera(CameraUpdateFactory.newLatLngZoom(it,boundBestLevel.toDouble()))
             }
         } else {
             dropoffLatLng?.let {
                 val boundBestLevel = mapElementControllerDrop.calculateBestViewZoomLevelWithMarker(17f)
-                map?.moveCamera(CameraUpdateFactory.newLatLngZoom(it,boundBestLevel))
+                map?.moveCamera(CameraUpdateFactory.newLatLngZoom(it,boundBestLevel.toDouble()))
             }
         }
     }
@@ -486,11 +486,11 @@ class MiniBusShowDepartureAndDestinationActivity : BaseActivity(), MiniBusDepart
         pickupLatLng?.let { latlng ->
             //底部圆点
             val bottomDotMarkerOption = MarkerOptions()
-            bottomDotMarkerOption.icon(BitmapDescriptorFactory.fromResource(this, R.drawable.minibus_pin_bottom_dot))
-                .position(latlng)
+            bottomDotMarkerOption.setIcon(BitmapDescriptorFactory.fromResource(this, R.drawable.minibus_pin_bottom_dot))
+                .setPosition(latlng)
                 .visible3(false)
                 .zIndex(60)
-            bottomDotMarkerOption.anchor(0.5f, 0.5f)
+            bottomDotMarkerOption.setAnchor(0.5f, 0.5f)
             map?.addMarker(bottomDotMarkerOption)
 
             //气泡
@@ -508,8 +508,8 @@ class MiniBusShowDepartureAndDestinationActivity : BaseActivity(), MiniBusDepart
             // The bubble view is rendered into a bitmap once. Changing the title later does not
             // update a marker that has already been placed.
             val pickMarkerOption = MarkerOptions()
-                    .icon(BitmapDescriptorFactory.fromBitmap(MapUtils.captureViewBitmap(bubbleView)))
-                    .position(latlng)
+                    .setIcon(BitmapDescriptorFactory.fromBitmap(MapUtils.captureViewBitmap(bubbleView)))
+                    .setPosition(latlng)
                     .visible3(false)
                     .zIndex(70)
             map?.addMarker(pickMarkerOption)
@@ -518,11 +518,11 @@ class MiniBusShowDepartureAndDestinationActivity : BaseActivity(), MiniBusDepart
         dropoffLatLng?.let { latlng ->
             //底部圆点
             val bottomDotMarkerOption = MarkerOptions()
-            bottomDotMarkerOption.icon(BitmapDescriptorFactory.fromResource(this, R.drawable.minibus_pin_bottom_dot))
-                .position(latlng)
+            bottomDotMarkerOption.setIcon(BitmapDescriptorFactory.fromResource(this, R.drawable.minibus_pin_bottom_dot))
+                .setPosition(latlng)
                 .visible3(false)
                 .zIndex(60)
-            bottomDotMarkerOption.anchor(0.5f, 0.5f)
+            bottomDotMarkerOption.setAnchor(0.5f, 0.5f)
             map?.addMarker(bottomDotMarkerOption)
 
             val bubbleView = MinibusBubbleMarkerView(this, null)
@@ -536,8 +536,8 @@ class MiniBusShowDepartureAndDestinationActivity : BaseActivity(), MiniBusDepart
                     )
             )
             val dropMarkerOption = MarkerOptions()
-                    .icon(BitmapDescriptorFactory.fromBitmap(MapUtils.captureViewBitmap(bubbleView)))
-                    .position(latlng)
+                    .setIcon(BitmapDescriptorFactory.fromBitmap(MapUtils.captureViewBitmap(bubbleView)))
+                    .setPosition(latlng)
                     .visible3(false)
                     .zIndex(70)
 
@@ -583,7 +583,7 @@ class MiniBusShowDepartureAndDestinationActivity : BaseActivity(), MiniBusDepart
         bottomLayout?.setOnPickupClickListener(this)
         bottomLayout?.setOnDropOffClickListener(this)
 
-        val backButton = findViewById<ImageView>(R.id.minibus_show_start_end_back_bt)
+        val backButton = findViewById<ImageView>(R.id.minibus_show_start_end_back_bt)!!
         backButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 finish()
@@ -602,7 +602,7 @@ class MiniBusShowDepartureAndDestinationActivity : BaseActivity(), MiniBusDepart
         pickupTextView?.setTypeface(null, Typeface.BOLD)
         pickupLatLng?.let {
             val boundBestLevel = mapElementControllerPick.calculateBestViewZoomLevelWithMarker(17f)
-            map?.moveCamera(CameraUpdateFactory.newLatLngZoom(it,boundBestLevel))
+            map?.moveCamera(CameraUpdateFactory.newLatLngZoom(it,boundBestLevel.toDouble()))
         }
 
         bottomDescView?.text = pickupTitle
@@ -629,7 +629,7 @@ class MiniBusShowDepartureAndDestinationActivity : BaseActivity(), MiniBusDepart
         if (dropoffLatLng != null) {
             dropoffLatLng?.let {
                 val boundBestLevel = mapElementControllerDrop.calculateBestViewZoomLevelWithMarker(17f)
-                map?.moveCamera(CameraUpdateFactory.newLatLngZoom(it,boundBestLevel))
+                map?.moveCamera(CameraUpdateFactory.newLatLngZoom(it,boundBestLevel.toDouble()))
             }
 
         }

@@ -115,7 +115,7 @@ public class DeparturePin implements DepartureController.OnDepartureAddressChang
             DepartureDB.getInstance().setDragged(true);
             // Seeds the controller with the last known fix when it is valid, so the fence is
             // applied against a current position.
-            DIDILocation location = DIDILocationManager.x(context).a();
+            DIDILocation location = DIDILocationManager.getInstance(context).getLastLocation();
             if (location != null && location.isEffective()) {
                 controller.updateCurrentLocation(toLocation(location));
             }
@@ -290,7 +290,7 @@ public class DeparturePin implements DepartureController.OnDepartureAddressChang
         active = false;
         PoiBaseLog.logMapInfo("departurepin", "destroy");
         if (locationListener != null) {
-            DIDILocationManager.x(context).w(locationListener);
+            DIDILocationManager.getInstance(context).removeLocationUpdates(locationListener);
             locationListener = null;
         }
         DepartureDB.reset();
@@ -308,7 +308,7 @@ public class DeparturePin implements DepartureController.OnDepartureAddressChang
         String coordinateType = "";
         LatLng originLatLng = null;
         if (useCurrentLocation) {
-            DIDILocation location = DIDILocationManager.x(context).a();
+            DIDILocation location = DIDILocationManager.getInstance(context).getLastLocation();
             if (location != null && location.isEffective()) {
                 // Coordinate type 0 maps to "wgs84"; any other value is reported as "gcj02".
                 coordinateType = location.getCoordinateType() == 0 ? "wgs84" : "gcj02";
@@ -475,7 +475,7 @@ public class DeparturePin implements DepartureController.OnDepartureAddressChang
         };
         // The option is only prepared here; updates begin in startLocationUpdates() and stop in
         // pause() or destroy().
-        locationOption = DIDILocationManager.x(context).F();
+        locationOption = DIDILocationManager.getInstance(context).getUpdateOption();
         locationOption.setModuleKey("departure_page_pin");
     }
 
@@ -516,7 +516,7 @@ public class DeparturePin implements DepartureController.OnDepartureAddressChang
      */
     public void pause() {
         DepartureDB.getInstance().setPauseTime(System.currentTimeMillis());
-        DIDILocationManager.x(context).w(locationListener);
+        DIDILocationManager.getInstance(context).removeLocationUpdates(locationListener);
     }
 
     public void removeBubble() {
@@ -534,7 +534,7 @@ public class DeparturePin implements DepartureController.OnDepartureAddressChang
     }
 
     public void startLocationUpdates() {
-        DIDILocationManager.x(context).L(locationListener, locationOption);
+        DIDILocationManager.getInstance(context).registerListenerWithOption(locationListener, locationOption);
     }
 
     public void saveShareData() {
@@ -573,7 +573,7 @@ public class DeparturePin implements DepartureController.OnDepartureAddressChang
             }
         }
 
-        DIDILocation location = DIDILocationManager.x(context).a();
+        DIDILocation location = DIDILocationManager.getInstance(context).getLastLocation();
         if (location != null && location.isEffective()) {
             controller.updateCurrentLocation(toLocation(location));
         }

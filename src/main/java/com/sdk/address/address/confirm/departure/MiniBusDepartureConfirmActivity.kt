@@ -67,21 +67,21 @@ class MiniBusDepartureConfirmActivity : BaseActivity(), DepartureController.OnDe
             return
         }
         mapView = findViewById(R.id.minibus_departure_map)
-        mapView?.m(MapVendor.DIDI)
-        mapView?.o(savedInstanceState)
-        mapView?.k(OnMapReadyCallBack { map ->
+        mapView?.setMapVendor(MapVendor.DIDI)
+        mapView?.onCreate(savedInstanceState)
+        mapView?.getMapAsync(OnMapReadyCallBack { map ->
             this.map = map
-            map?.p0()?.x(false)
-            map?.p0()?.p(false)
+            map?.getUiSettings()?.x(false)
+            map?.getUiSettings()?.p(false)
             if (isDisplayMapLogo) {
-                map?.p0()?.q(4)
-                map?.p0()?.o(logoLeft)
-                map?.p0()?.v(logoLeft)
+                map?.getUiSettings()?.setScaleAndLogoMode(4)
+                map?.getUiSettings()?.setLogoBottomMargin(logoLeft)
+                map?.getUiSettings()?.setScaleViewLeft(logoLeft)
             }
             createPin()
             // The map can report surface changes more than once; surfaceReady makes the camera
             // move to the start point happen only on the first one.
-            map.C1(Map.SurfaceChangeListener {
+            map?.addSurfaceChangeListener(Map.SurfaceChangeListener {
                 if (!surfaceReady) {
                     surfaceReady = true
                     moveToStartPoi()
@@ -93,11 +93,11 @@ class MiniBusDepartureConfirmActivity : BaseActivity(), DepartureController.OnDe
             myLocation?.start()
         })
         scene = Scene("mini_bus", "departure_confirm_page")
-        SceneManager.enterServiceScene(scene)
+        SceneManager.enterServiceScene(scene!!)
         setToolbarVisibility(View.GONE)
         initView()
-        AppStateMonitor.o().p(applicationContext)
-        AppStateMonitor.o().l(appStateListener)
+        AppStateMonitor.getInstance().init(applicationContext)
+        AppStateMonitor.getInstance().addOnAppStateChangedListener(appStateListener)
         AddressTrack.trackAddrSwitch("from")
     }
 
@@ -114,7 +114,7 @@ class MiniBusDepartureConfirmActivity : BaseActivity(), DepartureController.OnDe
      */
     private fun moveToStartPoi() {
         val pair = poiSelectParam?.startPoiAddressPair
-        if (pair != null && pair.isValid()) {
+        if (pair != null && pair.isRpcPoiValid()) {
             val poiId = poiSelectParam?.startPoiAddressPair?.rpcPoi?.base_info?.poi_id
             if (!TextUtil.isEmpty(poiId)) {
                 val baseInfo = poiSelectParam?.startPoiAddressPair?.rpcPoi?.base_info
@@ -124,7 +124,7 @@ class MiniBusDepartureConfirmActivity : BaseActivity(), DepartureController.OnDe
                 val cl = baseInfo.coordinate_type ?: "gcj02"
                 pin?.setOperation("rec_poi")
                 pin?.setSuggestedPoi(poiSelectParam?.startPoiAddressPair?.rpcPoi)
-                val location = DIDILocationManager.getInstance(this).a()
+                val location = DIDILocationManager.getInstance(this).getLastLocation()
                 // The last known fix is used only when it reports itself as valid; otherwise null
                 // is passed and the pin works from the suggested point alone.
                 val lastLatlng = if (null != location && location.isEffective) LatLng(location.latitude, location.longitude) else null
@@ -140,7 +140,7 @@ class MiniBusDepartureConfirmActivity : BaseActivity(), DepartureController.OnDe
     private val mapPadding = Padding(50, 200, 50, 600)
 
     fun initView() {
-        findViewById<ImageView>(R.id.map_station_back).setOnClickListener { finish() }
+        findViewById<ImageView>(R.id.map_station_back)!!.setOnClickListener { finish() }
         bottomCardView = findViewById(R.id.minibus_depature_bottom_card)
         bottomCardView?.setLoading(true)
         bottomCardView?.setConfirmButtonClickListener {
@@ -160,12 +160,12 @@ class MiniBusDepartureConfirmActivity : BaseActivity(), DepartureController.OnDe
         }
         // Recentring only happens when the pin can give a user location; the old bubble is removed
         // first so it does not hang over the new spot.
-        findViewById<ImageView>(R.id.minibus_departure_reset).setOnClickListener {
+        findViewById<ImageView>(R.id.minibus_departure_reset)!!.setOnClickListener {
             val userLatlngType = pin?.getLocationInfo(true)
             if (userLatlngType?.latLng != null) {
                 pin?.removeBubble()
                 pin?.setOperation("back_to_loc")
-                val currentLocation = DIDILocationManager.getInstance(this@MiniBusDepartureConfirmActivity).a()
+                val currentLocation = DIDILocationManager.getInstance(this@MiniBusDepartureConfirmActivity).getLastLocation()
                 val currentLatLng = if (null != currentLocation && currentLocation.isEffective) LatLng(currentLocation.latitude, currentLocation.longitude) else null
                 pin?.setDepartureLocation(currentLatLng, userLatlngType.latLng, false, PoiSelectApollo.getBestViewMapLevel(), true, true, userLatlngType.address)
             }
@@ -174,19 +174,19 @@ class MiniBusDepartureConfirmActivity : BaseActivity(), DepartureController.OnDe
 
     override fun onStart() {
         super.onStart()
-        mapView?.u()
+        mapView?.onStart()
     }
 
     override fun onResume() {
         super.onResume()
-        mapView?.s()
+        mapView?.onResume()
         pin?.startLocationUpdates()
         myLocation?.start()
     }
 
     override fun onPause() {
         super.onPause()
-        mapView?.r()
+        mapView?.onPause()
         pin?.pause()
         myLocation?.stop()
     }
@@ -205,7 +205,7 @@ class MiniBusDepartureConfirmActivity : BaseActivity(), DepartureController.OnDe
 
     override fun onStop() {
         super.onStop()
-        mapView?.v()
+        mapView?.onStop()
     }
 
     /**
@@ -213,13 +213,13 @@ class MiniBusDepartureConfirmActivity : BaseActivity(), DepartureController.OnDe
      * released while the activity is still valid.
      */
     override fun onDestroy() {
-        mapView?.p()
+        mapView?.onDestroy()
         pin?.destroy()
         myLocation?.destroy()
         scene?.run {
-            SceneManager.exitServiceScene(scene)
+            SceneManager.exitServiceScene(this)
         }
-        AppStateMonitor.o().u(appStateListener)
+        AppStateMonitor.getInstance().removeOnAppStateChangedListener(appStateListener)
         super.onDestroy()
     }
 
@@ -273,7 +273,7 @@ class MiniBusDepartureConfirmActivity : BaseActivity(), DepartureController.OnDe
     private val appStateListener: AppStateMonitor.OnAppStateChangedListener = object : AppStateMonitor.OnAppStateChangedListener {
         // Only a real change of state counts. A return to the foreground refits the map to the
         // best view, and a repeated report of the same state is ignored.
-        override fun K(appState: AppStateMonitor.AppState?, ex: String?) {
+        override fun onAppStateChanged(appState: AppStateMonitor.AppState?) {
             if (appState == AppStateMonitor.AppState.FOREGROUND && appState != currentState) {
                 currentState = appState
                 pin?.showBestView()

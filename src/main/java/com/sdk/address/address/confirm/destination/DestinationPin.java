@@ -112,7 +112,7 @@ public class DestinationPin implements OnCommonAddressChangeListener {
         this.active = false;
         PoiBaseLog.logMapInfo(TAG, "destroy");
         if (locationListener != null) {
-            DIDILocationManager.x(context).w(locationListener);
+            DIDILocationManager.getInstance(context).removeLocationUpdates(locationListener);
             locationListener = null;
         }
         // controller is used without a null check, so destroy must follow startPin.
@@ -164,7 +164,7 @@ public class DestinationPin implements OnCommonAddressChangeListener {
         };
         // This only creates the listener and option. Updates begin when startLocationUpdates is
         // called.
-        locationOption = DIDILocationManager.x(context).F();
+        locationOption = DIDILocationManager.getInstance(context).getUpdateOption();
         locationOption.setModuleKey("destination_page_pin");
     }
 
@@ -189,7 +189,7 @@ public class DestinationPin implements OnCommonAddressChangeListener {
     public void stopLocationUpdates() {
         // Unlike destroy, this keeps the listener, so startLocationUpdates can register it again
         // later.
-        DIDILocationManager.x(context).w(locationListener);
+        DIDILocationManager.getInstance(context).removeLocationUpdates(locationListener);
     }
 
     /**
@@ -214,7 +214,7 @@ public class DestinationPin implements OnCommonAddressChangeListener {
      */
     public void startLocationUpdates() {
         // Needs startPin to have run first. Otherwise the listener and option are still null.
-        DIDILocationManager.x(context).L(locationListener, locationOption);
+        DIDILocationManager.getInstance(context).registerListenerWithOption(locationListener, locationOption);
     }
 
     /**
@@ -250,7 +250,7 @@ public class DestinationPin implements OnCommonAddressChangeListener {
 
         // Passes the last known fix to the controller before it moves, but only when I() returns
         // true for that fix.
-        DIDILocation lastLocation = DIDILocationManager.x(context).a();
+        DIDILocation lastLocation = DIDILocationManager.getInstance(context).getLastLocation();
         if (lastLocation != null && lastLocation.isEffective()) {
             controller.updateCurrentLocation(convertLocation(lastLocation));
         }
@@ -277,7 +277,7 @@ public class DestinationPin implements OnCommonAddressChangeListener {
     public void onCommonAddressChanged(CommonAddressResult result) {
         // Logs base_info only for a valid poi. The result is always forwarded, even when it is
         // null.
-        if (result != null && result.getAddress() != null && result.getAddress().isRpcPoiValid()) {
+        if (result != null && result.getAddress() != null && result.getAddress().isValid()) {
             PoiBaseLog.logMapInfo(TAG, "onDestinationAddressChanged: " + result.getAddress().base_info);
         }
         if (addressChangeListener != null) {

@@ -92,7 +92,7 @@ class MiniBusDestinationConfirmActivity: BaseActivity(), OnCommonAddressChangeLi
             return
         }
         mapView = findViewById<MapView>(R.id.minibus_destination_map)
-        mapView?.init(MapVendor.DIDI)
+        mapView?.setMapVendor(MapVendor.DIDI)
         mapView?.onCreate(savedInstanceState)
         mapView?.getMapAsync(object : OnMapReadyCallBack {
             override fun onMapReady(map: Map?) {
@@ -109,7 +109,7 @@ class MiniBusDestinationConfirmActivity: BaseActivity(), OnCommonAddressChangeLi
                 createDestinationPin()
 
                 //地图 surface 变化监听
-                map!!.setOnSurfaceChangeListener(object : Map.SurfaceChangeListener {
+                map!!.addSurfaceChangeListener(object : Map.SurfaceChangeListener {
                     override fun onSurfaceChange() {
                         // The surface-change callback can fire many times; this flag makes
                         // updateDestination run only on the first one, once the map has a real
@@ -127,14 +127,14 @@ class MiniBusDestinationConfirmActivity: BaseActivity(), OnCommonAddressChangeLi
             }
         })
         scene = Scene("mini_bus", "destination_confirm_page")
-        SceneManager.enterServiceScene(scene)
+        SceneManager.enterServiceScene(scene!!)
 
         setToolbarVisibility(View.GONE)
         initView()
 
         // application 前后台状态监听
         AppStateMonitor.getInstance().init(applicationContext)
-        AppStateMonitor.getInstance().addAppStateListener(appStateListener)
+        AppStateMonitor.getInstance().addOnAppStateChangedListener(appStateListener)
 
         /* track */
         AddressTrack.trackAddrSwitch("to")
@@ -182,12 +182,12 @@ class MiniBusDestinationConfirmActivity: BaseActivity(), OnCommonAddressChangeLi
             SceneManager.exitServiceScene(scene!!)
         }
         //取消监听
-        AppStateMonitor.getInstance().removeAppStateListener(appStateListener)
+        AppStateMonitor.getInstance().removeOnAppStateChangedListener(appStateListener)
         super.onDestroy()
     }
 
     private fun initView() {
-        findViewById<ImageView>(R.id.map_station_back).setOnClickListener { finish() }
+        findViewById<ImageView>(R.id.map_station_back)!!.setOnClickListener { finish() }
         bottomCardView = findViewById<MiniBusConfirmBottomCardView>(R.id.minibus_destination_bottom_card)
         bottomCardView?.setLoading(true)
         bottomCardView?.setConfirmButtonClickListener(View.OnClickListener {

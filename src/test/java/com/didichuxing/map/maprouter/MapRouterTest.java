@@ -24,6 +24,9 @@ import com.didi.map.setting.sdk.MapSettingManager;
 import com.didi.map.setting.sdk.MapSettingWindowActivity;
 import com.didi.map.setting.sdk.R;
 import com.didichuxing.map.maprouter.sdk.base.MapRouterNavUtils;
+import com.didichuxing.map.maprouter.sdk.base.MapNaviDailyDataControl;
+import com.didi.map.common.TrafficEventManager;
+import com.didichuxing.apollo.sdk.Apollo;
 
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationListener;
@@ -187,5 +190,35 @@ public class MapRouterTest {
         assertEquals("order-7", BaseReportManager.onekeyReportListener.getOrderID());
         reports.release();
         assertEquals(null, BaseReportManager.onekeyReportListener);
+    }
+
+    @Test
+    public void navigationExperimentGroupAndReportedTrafficEvents() {
+        Context context = RuntimeEnvironment.getApplication();
+        setToggles(context, "{\"toggles\":[{\"name\":\"map_navi_fullscreen_experiment\",\"allow\":1,"
+                + "\"experiment\":{\"name\":\"e\",\"params\":{\"group\":2}}},"
+                + "{\"name\":\"map_navi_daily_data_collect\",\"allow\":1,\"experiment\":{\"name\":\"d\",\"params\":{}}}]}");
+        try {
+            assertEquals(2, MapNaviDailyDataControl.getExperimentGroup("order-1"));
+            // no order, no group
+            assertEquals(-1, MapNaviDailyDataControl.getExperimentGroup(""));
+            assertTrue(MapNaviDailyDataControl.isEnabled());
+            assertFalse(MapNaviDailyDataControl.isOpenCollection());
+        } finally {
+            setToggles(context, "{\"toggles\":[]}");
+        }
+        assertEquals(-1, MapNaviDailyDataControl.getExperimentGroup("order-1"));
+
+        // a report is passed on once, however often the server's answer is broadcast
+        String reportId = "r" + System.nanoTime();
+        com.didi.map.outer.model.LatLng at = new com.didi.map.outer.model.LatLng(39.9, 116.4);
+        assertTrue(TrafficEventManager.getInstance().reportTrafficEvent(1, reportId, at));
+        assertFalse(TrafficEventManager.getInstance().reportTrafficEvent(1, reportId, at));
+        assertFalse(TrafficEventManager.getInstance().reportTrafficEvent(1, "", at));
+    }
+
+    private static void setToggles(Context context, String json) {
+        context.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit().putString("toggles", json).commit();
+        Apollo.w(context);
     }
 }

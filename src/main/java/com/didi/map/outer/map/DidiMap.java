@@ -1047,6 +1047,35 @@ public abstract class DidiMap {
         View[] getOverturnInfoWindow(Marker marker);
     }
 
+    /**
+     * What the navigation asks of the map's route label bubbles (the map's
+     * {@link com.didi.map.alpha.maps.internal.LableMarkerManager_v3}).
+     */
+    public interface OnLableMarkerCallback {
+        void callBackCurRouteName(String name);
+
+        void clearRefeshData();
+
+        void refeshMultiBubbleEta(long routeId, com.didi.map.base.TextLableOnRoute lable);
+
+        void setOnSelectMapRouteIdListener(com.didi.map.alpha.maps.internal.LableMarkerManager.OnSelectMapRouteIdListener listener);
+
+        void setCollideMarkers(List<Marker> markers);
+
+        List<Rect> getCollideRects();
+
+        com.didi.map.alpha.maps.internal.LableMarkerManager.BubblesSwitch getBubbleSwitch();
+
+        void setBubblesSwitch(com.didi.map.alpha.maps.internal.LableMarkerManager.BubblesSwitch bubblesSwitch);
+
+        void setVisible(boolean visible);
+    }
+
+    /** The route label bubbles of the map; a map with no bubbles (not a {@link DidiMapExt}) has none. */
+    public OnLableMarkerCallback getLableMarkerCallback() {
+        return null;
+    }
+
     /** A screen area (pixels) that covers the map at one of its corners, for the best view to avoid. */
     public static class ViewBounds {
         public static final int P_LEFT_TOP = 0;

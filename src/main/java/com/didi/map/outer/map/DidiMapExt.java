@@ -2,12 +2,14 @@ package com.didi.map.outer.map;
 
 import android.graphics.Point;
 
+import com.didi.map.alpha.maps.internal.LableMarkerManager_v3;
 import com.didi.map.base.bubble.BubbleManager;
 import com.didi.map.core.base.OnMapScaleChangedListener;
 import com.didi.map.core.point.GeoPoint;
 import com.didi.map.outer.model.CameraPosition;
 import com.didi.map.outer.model.LatLng;
 import com.didi.map.outer.model.Locator;
+import com.didi.map.outer.model.OutBlockInfo;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
@@ -25,6 +27,8 @@ public abstract class DidiMapExt extends DidiMap {
 
     private final Locator locator = new Locator(this);
     private final BubbleManager bubbleManager = new BubbleManager(this);
+    private final LableMarkerManager_v3 lableMarkerManager = new LableMarkerManager_v3(this);
+    private final Map<Long, List<OutBlockInfo>> blockInfos = new HashMap<>();
     private OnMapParamChangeCallback mapParamChangeCallback;
     private final List<OnMapScaleChangedListener> scaleListeners = new CopyOnWriteArrayList<>();
     private final Map<BigInteger, Boolean> hiddenPois = new HashMap<>();
@@ -46,6 +50,32 @@ public abstract class DidiMapExt extends DidiMap {
 
     public BubbleManager getBubbleManager() {
         return bubbleManager;
+    }
+
+    @Override
+    public LableMarkerManager_v3 getLableMarkerCallback() {
+        return lableMarkerManager;
+    }
+
+    /**
+     * The jam and event sections of a route, for its block bubbles (from: 1 where they came from
+     * the map's own traffic data). A null list clears the route's.
+     */
+    public void setBlockInfo(int from, long routeId, List<LatLng> points, List<OutBlockInfo> blocks) {
+        synchronized (blockInfos) {
+            if (blocks == null) {
+                blockInfos.remove(routeId);
+            } else {
+                blockInfos.put(routeId, new ArrayList<>(blocks));
+            }
+        }
+    }
+
+    public List<OutBlockInfo> getBlockInfo(long routeId) {
+        synchronized (blockInfos) {
+            List<OutBlockInfo> blocks = blockInfos.get(routeId);
+            return blocks == null ? Collections.<OutBlockInfo>emptyList() : new ArrayList<>(blocks);
+        }
     }
 
     public void handleBubbleCollision() {

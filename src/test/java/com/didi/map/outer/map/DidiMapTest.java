@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Point;
 
+import com.didi.map.alpha.maps.internal.LableMarkerManager_v3;
+import com.didi.map.base.TextLableOnRoute;
 import com.didi.map.base.bubble.Bubble;
 import com.didi.map.base.bubble.BubbleManager;
 import com.didi.map.outer.model.CameraPosition;
@@ -176,5 +178,43 @@ public class DidiMapTest {
         assertEquals(map.getMaxZoomLevel(), map.getCameraPosition().zoom, 0);
         assertEquals(2, ended[0]);
         assertEquals(7, executor.getContextParam().index);
+    }
+
+    @Test
+    public void routeLabelBubblesAreKeptAndHiddenTogether() {
+        DidiMapExt map = (DidiMapExt) newMap();
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(39.9, 116.4), 15f, 0f, 0f)));
+        LableMarkerManager_v3 labels = (LableMarkerManager_v3) map.getLableMarkerCallback();
+        TextLableOnRoute route = new TextLableOnRoute();
+        route.routeID = 7;
+        route.name = "5min faster;7;,300,1,3";
+        route.position.x = 116.4;
+        route.position.y = 39.9;
+        labels.addMultiBubble(route, new Bubble.PointArea(), false);
+        TextLableOnRoute light = new TextLableOnRoute();
+        light.position.x = 116.401;
+        light.position.y = 39.9;
+        light.lable = "12";
+        labels.addTrafficLightBubble(light);
+        assertEquals(2, labels.getCollideRects().size());
+
+        // the newest differences replace the route's label, and go back on clearing
+        TextLableOnRoute newer = new TextLableOnRoute();
+        newer.name = "a much longer label of eight minutes faster;7;,500,2,3";
+        labels.refeshMultiBubbleEta(7, newer);
+        int refreshed = labels.getCollideRects().get(0).width();
+        labels.clearRefeshData();
+        assertTrue(labels.getCollideRects().get(0).width() < refreshed);
+
+        labels.setTrafficLightVisible(false);
+        assertEquals(1, labels.getCollideRects().size());
+        labels.setVisible(false);
+        assertTrue(labels.getCollideRects().isEmpty());
+        labels.setVisible(true);
+        // the light stays off by its own switch
+        assertEquals(1, labels.getCollideRects().size());
+        labels.clearBubble4StopNavi();
+        assertTrue(labels.getCollideRects().isEmpty());
+        assertFalse(labels.isBlockBubbleExist());
     }
 }

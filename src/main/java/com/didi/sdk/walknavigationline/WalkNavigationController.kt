@@ -135,7 +135,7 @@ class WalkNavigationController(
      */
     private val mFlushRunnable = object : Runnable {
         override fun run() {
-            val didiLocation: DIDILocation? = DIDILocationManager.x(context)?.a()
+            val didiLocation: DIDILocation? = DIDILocationManager.getInstance(context)?.getLastLocation()
             if (didiLocation == null || mOrderWalkingReq == null || mOrderWalkingReq!!.dstGeo == null) {
                 WalkNavigationLineLogUtil.i("check whether it has reached the pick-up point，but didiLocation = ${didiLocation?.toString()},pick-up point=${mOrderWalkingReq?.dstGeo?.toString()}")
                 return
@@ -177,7 +177,7 @@ class WalkNavigationController(
         mDidiLine?.remove()
         mDidiLine = null
 
-        mMap?.K0(TAG_WALK_NAVIGATION_LINE)
+        mMap?.removeByTag(TAG_WALK_NAVIGATION_LINE)
         mLine = null
     }
 
@@ -201,13 +201,13 @@ class WalkNavigationController(
         val endPoint = points[points.size - 1]
         mLineOptions = LineOptions()
         mLineOptions!!.apply {
-            i0(2)
-            k(points)
-            f(params.zIndex)
-            j0(params.lineWidth)           //线的宽度
-            U(true)             //纹理贴图
-            S(1)                //设置虚实线
-            f0(100f)             //设置线路图点间距
+            setLineType(2)
+            setPoints(points)
+            setZIndex(params.zIndex)
+            setWidth(params.lineWidth.toInt())           //线的宽度
+            setTextureEnabled(true)             //纹理贴图
+            setStyle(1)                //设置虚实线
+            setDashLength(100.0)             //设置线路图点间距
         }
         // Without a custom texture name for the current mode, the line keeps the default texture
         // from the options above.
@@ -215,16 +215,16 @@ class WalkNavigationController(
             val customNightImageNameInAssets = params.customNightImageNameInAssets
             customNightImageNameInAssets?.let {
                 mLineOptions!!.apply {
-                    q(3)               //纹理图片为内置纹理图片
-                    o(customNightImageNameInAssets)               //纹理图片
+                    setTextureType(3)               //纹理图片为内置纹理图片
+                    setTextureName(customNightImageNameInAssets)               //纹理图片
                 }
             }
         } else {
             val customImageNameInAssets = params.customImageNameInAssets
             customImageNameInAssets?.let {
                 mLineOptions!!.apply {
-                    q(3)               //纹理图片为内置纹理图片
-                    o(customImageNameInAssets)               //纹理图片
+                    setTextureType(3)               //纹理图片为内置纹理图片
+                    setTextureName(customImageNameInAssets)               //纹理图片
                 }
             }
         }
@@ -240,9 +240,9 @@ class WalkNavigationController(
             )
         ) {
             if (mIsByDidiMap) {
-                mDidiLine = mDidiMap?.addPolyline(Converter.N(mLineOptions!!, context))
+                mDidiLine = mDidiMap?.addPolyline(Converter.convertToDidiPolylineOptions(mLineOptions!!, context))
             } else {
-                mLine = mMap?.j(TAG_WALK_NAVIGATION_LINE, mLineOptions!!)
+                mLine = mMap?.addLine(TAG_WALK_NAVIGATION_LINE, mLineOptions!!)
             }
         }
         // Set even when nothing was added, so the refresh loop treats the current state as
@@ -258,7 +258,7 @@ class WalkNavigationController(
                         mDidiLine!!.points
                     )
                 )
-                !mIsByDidiMap && (mLine != null) -> WalkNavigationLineDelegate(mLine!!.h())
+                !mIsByDidiMap && (mLine != null) -> WalkNavigationLineDelegate(mLine!!.getPoints())
                 else -> null
             }
         if (walkNavigationLineDelegate != null) {
@@ -323,13 +323,13 @@ class WalkNavigationController(
      */
     private fun notifySuccess(didiLine: Polyline?, line: Line?, currentRoute: NaviRoute, distM: Int?, etaS: Int?, isNativeStraightLine:Boolean): Int {
         var naviTotalDistance = if(isNativeStraightLine){
-            DistanceUtil.distanceBetween(currentRoute.i(), currentRoute.e()).toInt()
+            DistanceUtil.distanceBetween(currentRoute.getRouteStartPoint(), currentRoute.getRouteDestPoint()).toInt()
         }else{
             var orderDestinationDistance = 0
-            val len = currentRoute.l()
+            val len = currentRoute.getSegmentSize()
             for (i in 0 until len) {
                 try {
-                    orderDestinationDistance += currentRoute.k(i)
+                    orderDestinationDistance += currentRoute.getSegmentDistance(i)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -466,8 +466,8 @@ class WalkNavigationController(
      */
     private fun transformToLatLng(latLng: DoubleGeo): LatLng {
         return LatLng(
-            latLng.lat.toFloat(),
-            latLng.lng.toFloat()
+            latLng.lat.toDouble(),
+            latLng.lng.toDouble()
         )
     }
 
@@ -487,8 +487,8 @@ class WalkNavigationController(
             val customNightImageNameInAssets = params.customNightImageNameInAssets
             customNightImageNameInAssets?.let {
                 mLineOptions!!.apply {
-                    q(3)               //纹理图片为内置纹理图片
-                    o(customNightImageNameInAssets)               //纹理图片
+                    setTextureType(3)               //纹理图片为内置纹理图片
+                    setTextureName(customNightImageNameInAssets)               //纹理图片
                 }
                 isUpdateLineDayNightMode = true
             }
@@ -496,8 +496,8 @@ class WalkNavigationController(
             val customImageNameInAssets = params.customImageNameInAssets
             customImageNameInAssets?.let {
                 mLineOptions!!.apply {
-                    q(3)               //纹理图片为内置纹理图片
-                    o(customImageNameInAssets)               //纹理图片
+                    setTextureType(3)               //纹理图片为内置纹理图片
+                    setTextureName(customImageNameInAssets)               //纹理图片
                 }
                 isUpdateLineDayNightMode = true
             }
@@ -506,9 +506,9 @@ class WalkNavigationController(
         if (isUpdateLineDayNightMode) {
             clearWalkNavigationLine()
             if (mIsByDidiMap) {
-                mDidiLine = mDidiMap?.addPolyline(Converter.N(mLineOptions, context))
+                mDidiLine = mDidiMap?.addPolyline(Converter.convertToDidiPolylineOptions(mLineOptions, context))
             } else {
-                mLine = mMap?.j(TAG_WALK_NAVIGATION_LINE, mLineOptions)
+                mLine = mMap?.addLine(TAG_WALK_NAVIGATION_LINE, mLineOptions)
             }
         }
         WalkNavigationLineLogUtil.i(

@@ -56,6 +56,10 @@ public final class LineOptions extends IMapElementOptions {
     public boolean arrow;
     public long routeId;
     public int lineType;
+    /** Whether the line is drawn with its texture (textureName) rather than its colour. */
+    public boolean textureEnabled;
+    /** Where the texture picture comes from; 3: a picture of the app's assets, by its name. */
+    public int textureType;
 
     public LineOptions() {
     }
@@ -221,5 +225,15 @@ public final class LineOptions extends IMapElementOptions {
 
     public int getLineType() {
         return lineType;
+    }
+
+    public LineOptions setTextureEnabled(boolean textureEnabled) {
+        this.textureEnabled = textureEnabled;
+        return this;
+    }
+
+    public LineOptions setTextureType(int textureType) {
+        this.textureType = textureType;
+        return this;
     }
 }

@@ -1,6 +1,7 @@
 package com.didi.trackupload.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -169,21 +170,26 @@ public class TrackUploadTest {
         assertTrue(cache.exists());
 
         channel.connected = true;
-        assertNotNull(nextMessage());
-        // The channel reports the first one failed: it is cached again.
+        long before = cache.length();
+        BinaryMsg first = nextMessage();
+        assertNotNull(first);
+        // The channel reports it failed: it joins the offline ones in the cache.
         channel.callback.onSendFailure(BigInteger.ONE);
+        int record = 4 + first.toByteArray().length;
+        assertEquals(before + record, cache.length());
         BinaryMsg second = nextMessage();
         assertNotNull(second);
+        // The next one goes through: the cache is sent again and emptied.
         channel.callback.onSendSuccess(BigInteger.valueOf(2));
-        // The success sends the cache: the offline upload and the failed one come out again.
-        int resent = 0;
-        for (int i = 0; i < 10 && resent < 2; i++) {
-            BinaryMsg msg = nextMessage();
-            if (msg != null && body(msg).client_tag.equals("driver_self_nav")) {
-                resent++;
-            }
+        for (int i = 0; i < 40 && cache.exists(); i++) {
+            Thread.sleep(50);
         }
-        assertTrue(resent >= 2);
+        assertFalse(cache.exists());
+        int resent = 0;
+        while (channel.sent.poll(300, TimeUnit.MILLISECONDS) != null) {
+            resent++;
+        }
+        assertTrue(resent >= (before + record) / record);
         assertEquals("u42", body(second).uid);
     }
 }

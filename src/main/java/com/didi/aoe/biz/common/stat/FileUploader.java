@@ -49,18 +49,18 @@ public class FileUploader {
     private void uploadFile(Context context, Uri filePath, final UploadCallback callback) {
         File file = new File(filePath.getPath());
         RequestBody body = new MultipartBody.Builder()
-                .setType(MultipartBody.gjx)
+                .setType(MultipartBody.FORM)
                 .addPart(Headers.of("Content-Disposition", "form-data; name=\"file\";" +
                                 " filename=\"" + file.getName() + "\""),
-                        RequestBody.create(MediaType.EG("application/zip"),
+                        RequestBody.create(MediaType.parse("application/zip"),
                                 file))
                 .addFormDataPart("innerPublic", String.valueOf(true))
                 .build();
         Request request = new Request.Builder()
-                .EL(URL)
-                .eO("Referer", "https://www.site.example")
-                .eO("Content-Type", "application/zip")
-                .d(body)
+                .url(URL)
+                .header("Referer", "https://www.site.example")
+                .header("Content-Type", "application/zip")
+                .post(body)
                 .build();
         OkHttpClient client = new OkHttpClient();
         client.newCall(request).enqueue(new Callback() {
@@ -88,7 +88,7 @@ public class FileUploader {
                 // because the response stream cannot be consumed later.
                 final String json = response.body().string();
                 if (callback != null) {
-                    final SuccessResult result = JsonUtil.objectFromJson(json, SuccessResult.class);
+                    final SuccessResult result = JsonUtil.fromJson2(json, SuccessResult.class);
 
                     UiThreadHandler.post(new Runnable() {
                         @Override

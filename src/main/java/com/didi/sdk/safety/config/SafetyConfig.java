@@ -1,5 +1,7 @@
 package com.didi.sdk.safety.config;
 
+import com.didi.sdk.safety.onealarm.SafetyOneAlarmCallResponse;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,6 +30,11 @@ public class SafetyConfig {
      * 警情动作接口
      */
     private OnAlarmAction alarmAction;
+
+    /**
+     * 报警接口环境，调试页切换；未设置时为 null，按线上处理
+     */
+    private AlarmAPIType useApiType;
 
     public static SafetyConfig getInstance() {
         return ourInstance;
@@ -73,6 +80,21 @@ public class SafetyConfig {
         return alarmAction;
     }
 
+    public AlarmAPIType getUseApiType() {
+        return useApiType;
+    }
+
+    public void setUseApiType(AlarmAPIType useApiType) {
+        this.useApiType = useApiType;
+    }
+
+    /**
+     * The alarm server environments the debug page chooses between.
+     */
+    public enum AlarmAPIType {
+        DEV, STAGING, PRE, PROD
+    }
+
     /**
      * Lifecycle callbacks the alarm feature reports to the business layer; they are named after
      * the Activity lifecycle stages.
@@ -90,6 +112,11 @@ public class SafetyConfig {
         void onStop();
 
         void onDestroy();
+
+        /**
+         * An emergency call the server accepted for the page's current mode.
+         */
+        void onNext(SafetyOneAlarmCallResponse response);
 
     }
 
@@ -126,6 +153,18 @@ public class SafetyConfig {
          * 报警默认参数
          */
         public Map<String, Object> params = new HashMap<>();
+
+        /**
+         * 报警电话，广东模式下换成警方号码
+         */
+        public String callPolice = "110";
+
+        /**
+         * 当前订单及其位置（经度、纬度），录音随报警一起上报
+         */
+        public String oid;
+        public String extendInfoOne;
+        public String extendInfoSecond;
     }
 
     /**
@@ -137,5 +176,10 @@ public class SafetyConfig {
          * 是否显示一个 行程安心的tab
          */
         public boolean displayAlarmTravel = true;
+
+        /**
+         * 页面只作录音用时，报警结果不再交给业务层
+         */
+        public boolean isRecorderMode = false;
     }
 }

@@ -6,6 +6,8 @@ import android.os.AsyncTask;
 
 import com.didi.onehybrid.FusionEngine;
 import com.didi.sdk.audiorecorder.AudioRecordManager;
+import com.didi.sdk.onealarm.net.AlarmAPI;
+import com.didi.sdk.safety.config.SafetyConfig;
 import com.didi.sdk.safety.NumProtectionGenerator;
 import com.didi.sdk.safety.SafetyDataGenerator;
 import com.didi.sdk.safety.SafetyJumper;
@@ -105,6 +107,16 @@ public class SafetyManager implements LoginListeners.LoginListener, LoginListene
 
     public Context getContext() {
         return context;
+    }
+
+    /**
+     * The alarm server: the test server while the debug page has chosen a test environment, the
+     * live one otherwise.
+     */
+    public String getServerUrl() {
+        SafetyConfig.AlarmAPIType type = SafetyConfig.getInstance().getUseApiType();
+        return type == null || type == SafetyConfig.AlarmAPIType.PROD
+                ? AlarmAPI.BASE_ALARM_URL : AlarmAPI.BASE_ALARM_TEST_URL;
     }
 
     /**

@@ -11,4 +11,8 @@ public class RecordInfo implements Serializable {
     public String recordLink;
     public boolean showRecord;
     public boolean recordAuth;
+    /**
+     * 乘客端是否在录音
+     */
+    public boolean passengerRecord;
 }

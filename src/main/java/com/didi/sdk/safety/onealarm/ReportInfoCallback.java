@@ -23,11 +23,11 @@ class ReportInfoCallback implements InfoCallback {
         if (!fragment.isFlierUnuseFire()) {
             org.json.JSONObject json = new org.json.JSONObject();
             try {
-                json.put("reportStyle", reportInfo.aZn());
-                json.put("caseId", reportInfo.aZl());
-                json.put("caseNo", reportInfo.aZm());
+                json.put("reportStyle", reportInfo.getDetail());
+                json.put("caseId", reportInfo.getContent());
+                json.put("caseNo", reportInfo.getReason());
                 json.put("type", reportInfo.getType());
-                json.put("extend", reportInfo.aZj());
+                json.put("extend", reportInfo.getExtra());
             } catch (org.json.JSONException e) {
                 e.printStackTrace();
             }

@@ -21,6 +21,15 @@ public class SafetyOneAlarmCallResponse implements Serializable {
 
     public SafetyOneAlarmCallResponseResult result;
 
+    /**
+     * Whether this answer belongs to the page as it is now: a page used only to record takes no
+     * alarm answers, and the answer's page (1 for the Guangdong police page, 0 otherwise) must be
+     * the one shown.
+     */
+    public boolean isModeMatch(boolean recorderMode, boolean guangdong) {
+        return !recorderMode && result != null && result.alarmPageId == (guangdong ? 1 : 0);
+    }
+
     @Override
     public String toString() {
         return "SafetyOneAlarmCallResponse{" +
@@ -41,6 +50,12 @@ public class SafetyOneAlarmCallResponse implements Serializable {
 
         @SerializedName("emergencyId")
         public String emergencyId;
+
+        @SerializedName("oid")
+        public String oid;
+
+        @SerializedName("alarmPageId")
+        public int alarmPageId;
 
         @Override
         public String toString() {

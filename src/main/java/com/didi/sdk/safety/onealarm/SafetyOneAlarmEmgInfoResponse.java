@@ -130,6 +130,34 @@ public class SafetyOneAlarmEmgInfoResponse implements Serializable {
         /**
          * SMS alarm needs both a message body and at least one target phone number.
          */
+        /**
+         * 短信报警：收信号码、日常短信内容和订单信息
+         */
+        @SerializedName("shortMsgTarget")
+        public String shortMsgTarget;
+        @SerializedName("dailyMsgContent")
+        public String dailyMsgContent;
+        @SerializedName("orderMsgContent")
+        public String orderMsgContent;
+
+        @SerializedName("isGdPolice")
+        public boolean gdPolice;
+
+        /**
+         * The order part of the SMS text: the order information when the server gave one, or
+         * nothing, so that the daily text is sent alone.
+         */
+        public String isOrderMsgValid() {
+            return isStringAvailble(orderMsgContent) ? orderMsgContent : "";
+        }
+
+        /**
+         * Whether the place is served by the Guangdong police platform.
+         */
+        public boolean isGdPolice() {
+            return gdPolice;
+        }
+
         public boolean isSmsSupport(){
             return !TextUtils.isEmpty(alarmSms) && alarmPhoneList != null && alarmPhoneList.length > 0;
         }

@@ -42,11 +42,11 @@ class SafetyOneAlarmFragment$8$1$1
     JSONObject reportInfo = new JSONObject();
     try
     {
-      reportInfo.put("reportStyle", paramReportInfo.aZn());
-      reportInfo.put("caseId", paramReportInfo.aZl());
-      reportInfo.put("caseNo", paramReportInfo.aZm());
+      reportInfo.put("reportStyle", paramReportInfo.getDetail());
+      reportInfo.put("caseId", paramReportInfo.getContent());
+      reportInfo.put("caseNo", paramReportInfo.getReason());
       reportInfo.put("type", paramReportInfo.getType());
-      reportInfo.put("extend", paramReportInfo.aZj());
+      reportInfo.put("extend", paramReportInfo.getExtra());
     }
     catch (JSONException e)
     {

@@ -53,6 +53,7 @@ import com.didi.sdk.logging.LoggerFactory;
 import com.didi.sdk.safety.SafetyDataGenerator;
 import com.didi.sdk.safety.alarm.EmergencyContacter;
 import com.didi.sdk.safety.config.SafetyConfig;
+import com.didi.sdk.safety.contacter.EmergencyContacterAddActivity;
 import com.didi.sdk.safety.manager.AutoShareTravelManager;
 import com.didi.sdk.safety.manager.SafetyManager;
 import com.didi.sdk.safety.onealarm.record.ActivityLifecycleManager;
@@ -81,6 +82,7 @@ import com.didichuxing.foundation.rpc.RpcService;
 import com.didichuxing.foundation.rpc.RpcServiceFactory;
 import com.didichuxing.foundation.spi.ServiceLoader;
 import com.didichuxing.omega.sdk.init.OmegaSDK;
+import com.privinex.dg.gdlibrary.manager.PaConfigCallBack;
 import com.privinex.dg.gdlibrary.manager.PaHelper;
 import com.privinex.dg.gdlibrary.manager.Parameter;
 
@@ -548,7 +550,7 @@ public class SafetyOneAlarmFragment extends Fragment implements IFragmentBackHan
             @Override
             public void onClick(View v) {
                 if (Util.isSerialClick()) {
-                    Intent intent = new Intent(v.getContext(), EmergencyContacterActivity.class);
+                    Intent intent = new Intent(v.getContext(), EmergencyContacterAddActivity.class);
                     v.getContext().startActivity(intent);
                 }
 
@@ -1242,8 +1244,8 @@ public class SafetyOneAlarmFragment extends Fragment implements IFragmentBackHan
                     param.setPhone(safetyDataGenerator.getPhone());
                     param.setTimeout(60);
                     param.setChannel("301");
-                    param.setLatitude(data.addressInfo.latitude);
-                    param.setLongitude(data.addressInfo.longitude);
+                    param.setStreet(data.addressInfo.latitude);
+                    param.setDistrict(data.addressInfo.longitude);
                     // The Guangdong answer for the helper comes from this response. It is fixed at
                     // the time the callback is set.
                     PaHelper.getInstance().setConfigCallBack(new PaConfigCallBack() {
@@ -1386,9 +1388,9 @@ public class SafetyOneAlarmFragment extends Fragment implements IFragmentBackHan
 
                 // The server contacts come first and "110" is always appended last, so the SMS
                 // list is never empty here.
-                List<String> callList = data.contactPeoples != null && data.contactPeoples.length > 0 ? new ArrayList<>(Arrays.asList(data.contactPeoples)) : null;
-                if (callList == null) {
-                    callList = new ArrayList<>();
+                List<String> callList = new ArrayList<>();
+                for (EmergencyContacter contacter : data.contactPeoples != null ? data.contactPeoples : new EmergencyContacter[0]) {
+                    callList.add(contacter.phone);
                 }
                 callList.add("110");
                 if (type == 1) {

@@ -154,6 +154,25 @@ public class SafetyOneAlarmReporter {
         void onCancel(String emergencyId, int reason);
     }
 
+    /**
+     * A callback for a page that only wants to act just before the call is placed (when the
+     * pre-call status is reported); the reporter's cancel and upgrade decisions are only logged.
+     */
+    public abstract class PreExcuteConfigCallback implements Callback {
+
+        public abstract void excutePreCall();
+
+        @Override
+        public void onUpgradePriority(String emgId, int duration) {
+            mLogger.info("upgrade priority not handled, emgId:" + emgId + ", duration:" + duration);
+        }
+
+        @Override
+        public void onCancel(String emergencyId, int reason) {
+            mLogger.info("cancel not handled, emergencyId:" + emergencyId + ", reason:" + reason);
+        }
+    }
+
     private class CallRecord {
         long preTime;
         long callTime;
@@ -582,6 +601,9 @@ public class SafetyOneAlarmReporter {
         }
         synchronized (mStatusLock) {
             mCurrentStatus = status.value;
+        }
+        if (status == Status.STATUS_PRECALL && mCallback instanceof PreExcuteConfigCallback) {
+            ((PreExcuteConfigCallback) mCallback).excutePreCall();
         }
         final long actime = System.currentTimeMillis();
 

@@ -29,7 +29,7 @@ public interface SafetyOneAlarmService extends RpcService {
                        @QueryParameter(value = "lng") double lng, @QueryParameter(value = "lat") double lat, @QueryParameter(value = "webapp_channel") String webappChannel, @QueryParameter(value = "networkType") String networkType,
                        @QueryParameter(value = "channel") String channel, @QueryParameter(value = "appversion") String version, @QueryParameter(value = "maptype") String maptype, @QueryParameter(value = "imei") String deviceId,
                        @QueryParameter(value = "lang") String lang,
-                       Callback<SafetyOneAlarmCallResponse> callback);
+                       Callback<SafetyOneAlarmCallBackResponse> callback);
 
     /**
      * Fetches the current emergency state; the map in extra is a body parameter with an empty
@@ -60,7 +60,7 @@ public interface SafetyOneAlarmService extends RpcService {
                              @QueryParameter(value = "channel") String channel, @QueryParameter(value = "appversion") String version, @QueryParameter(value = "maptype") String maptype,
                              @QueryParameter(value = "imei") String deviceId, @QueryParameter(value = "lang") String lang, @QueryParameter(value = "appid") String appid,
                              @QueryParameter(value = "cityid") String cityid, @QueryParameter(value = "timestamp") long timestamp, @BodyParameter(value = "") Map<String, Object> extra,
-                             Callback<SafetyOneAlarmCallResponse> callback);
+                             Callback<Object> callback);
 
     /**
      * Upgrades an ongoing emergency call; duration is the first parameter, and the remaining ones
@@ -77,7 +77,7 @@ public interface SafetyOneAlarmService extends RpcService {
                         @QueryParameter(value = "channel") String channel, @QueryParameter(value = "appversion") String version, @QueryParameter(value = "maptype") String maptype,
                         @QueryParameter(value = "imei") String deviceId, @QueryParameter(value = "lang") String lang, @QueryParameter(value = "appid") String appid,
                         @QueryParameter(value = "cityid") String cityid, @QueryParameter(value = "timestamp") long timestamp, @BodyParameter(value = "") Map<String, Object> extra,
-                        Callback<SafetyOneAlarmCallResponse> callback);
+                        Callback<Object> callback);
 
     /**
      * Unlike alarmCallBack, alarmPageId is an int here and extra is a query parameter with an

@@ -19,8 +19,8 @@ class StartRecordRunnable implements Runnable {
         try {
             if (!fragment.mInitial) {
                 AudioRecordManager.get().setBusinessAlias("flash");
-                AudioRecordManager.get().setDurationChangedListener(fragment.new RecordListener() );
-                AudioRecordManager.get().setOnErrorListener(fragment.new RecordErrorListener() );
+                AudioRecordManager.get().setDurationChangedListener(new SafetyOneAlarmFragment.RecordListener(fragment));
+                AudioRecordManager.get().setOnErrorListener(new SafetyOneAlarmFragment.RecordErrorListener(fragment));
                 AudioRecordManager.get().setUploadListener(new StartRecordUploadListener(StartRecordRunnable.this));
                 // The flag is set only after every setter has succeeded; if one throws, the next
                 // run repeats the whole setup.

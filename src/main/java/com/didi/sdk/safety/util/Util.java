@@ -27,6 +27,11 @@ public class Util {
     private static Handler sUiHandler = new Handler(Looper.getMainLooper());
     private static Float sDensity;
     private static final String OFFLINE_HOST = "http://test-host.example:8000/";
+    /**
+     * 两次有效点击的最小间隔
+     */
+    static final long SERIAL_CLICK_INTERVAL = 500;
+    private static long sLastClickTime;
 
     /**
      * 获取状态栏的高度
@@ -155,6 +160,18 @@ public class Util {
     public static boolean getStatus(String type, boolean defaultStatus) {
         // Reads a remote feature toggle. defaultStatus is passed to the Apollo lookup.
         return Apollo.x(type, defaultStatus).adu();
+    }
+
+    /**
+     * 防连点：距上次有效点击不足 500ms 的点击无效。Returns true for a tap that counts.
+     */
+    public static synchronized boolean isSerialClick() {
+        long now = android.os.SystemClock.elapsedRealtime();
+        if (sLastClickTime != 0 && now - sLastClickTime < SERIAL_CLICK_INTERVAL) {
+            return false;
+        }
+        sLastClickTime = now;
+        return true;
     }
 
 }

@@ -3,6 +3,8 @@ package com.privinex.dg.gdlibrary.manager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.privinex.dg.gdlibrary.net.HttpClient;
@@ -60,6 +62,17 @@ public class PaHelper {
      */
     private static final int TYPE_CALL = 1;
     private static final int TYPE_ROUTER = 2;
+
+    private static final int TYPE_POLICE_PHONE = 3;
+
+    /**
+     * The number the police platform is called on once the phone and the city pass its checks.
+     */
+    static final String POLICE_PHONE = "110";
+
+    private PaConfigCallBack configCallBack;
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private static final int CODE_NO_ROUTER = 11;
     private static final int CODE_ROUTER_CHECK_ERROR = 13;
@@ -550,7 +563,77 @@ public class PaHelper {
             mContext.startActivity(intent);
         } else if (TYPE_ROUTER == type) {
             checkCityRouter(parameter);
+        } else if (TYPE_POLICE_PHONE == type) {
+            notifyResult(SUCCESS, null);
         }
+    }
+
+    /**
+     * Told the police number to call, on the main thread, or that there is none.
+     */
+    public interface PaCallBack {
+        void onSuccess(String policePhone);
+
+        void onFailed();
+    }
+
+    public void setConfigCallBack(PaConfigCallBack configCallBack) {
+        this.configCallBack = configCallBack;
+    }
+
+    /**
+     * Sets the alarm up for the user's phone at the parameter's place: the police number comes
+     * back when the place is served by the Guangdong police platform.
+     */
+    public void init(Context context, String phone, Parameter parameter, PaCallBack callBack) {
+        if (parameter != null) {
+            parameter.setPhone(phone);
+        }
+        requestPolicePhone(context, parameter, callBack);
+    }
+
+    /**
+     * Asks the police platform for the number to call: outside the Guangdong mode, or when the
+     * phone, the place or the city fails its checks, or no answer comes within the parameter's
+     * timeout, the callback is told there is none. It is told once.
+     */
+    public void requestPolicePhone(Context context, Parameter parameter, final PaCallBack callBack) {
+        final java.util.concurrent.atomic.AtomicBoolean answered = new java.util.concurrent.atomic.AtomicBoolean();
+        final Runnable failed = new Runnable() {
+            @Override
+            public void run() {
+                if (answered.compareAndSet(false, true) && callBack != null) {
+                    callBack.onFailed();
+                }
+            }
+        };
+        if (configCallBack == null || !configCallBack.isGuangDong() || parameter == null) {
+            mainHandler.post(failed);
+            return;
+        }
+        mContext = context.getApplicationContext();
+        paCallback = new PaCallback() {
+            @Override
+            public void onInitSucceed() {
+                mainHandler.removeCallbacks(failed);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (answered.compareAndSet(false, true) && callBack != null) {
+                            callBack.onSuccess(POLICE_PHONE);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onInitFailed(PaError error) {
+                mainHandler.removeCallbacks(failed);
+                mainHandler.post(failed);
+            }
+        };
+        mainHandler.postDelayed(failed, parameter.getTimeout() * 1000L);
+        prepareCall(parameter, TYPE_POLICE_PHONE);
     }
 
     /**

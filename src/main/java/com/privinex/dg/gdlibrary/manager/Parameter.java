@@ -27,6 +27,19 @@ public class Parameter {
      * negative values are stored as given.
      */
     private int radius=50;
+    /**
+     * Seconds to wait for the police platform's answer.
+     */
+    private int timeout = 60;
+
+    public int getTimeout() {
+        return timeout;
+    }
+
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
+    }
+
     private String address;
     private String channel;
     private String city;

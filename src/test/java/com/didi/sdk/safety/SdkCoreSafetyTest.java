@@ -259,4 +259,121 @@ public class SdkCoreSafetyTest {
         data.alarmPhoneList = new String[]{"12110"};
         assertTrue(data.isSmsSupport());
     }
+
+    /**
+     * The one-key alarm page loads the trip of the logged-in user and, on a tap of the call button,
+     * reports the alarm and dials the police number it has (the Guangdong platform's in place of
+     * 110); the accepted alarm reaches the business layer.
+     */
+    @Test
+    public void alarmPageShowsTheTripAndCallsThePoliceNumber() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        java.util.List<String> asked = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            asked.add(exchange.getRequestURI().toString());
+            byte[] body = (exchange.getRequestURI().getPath().equals("/info")
+                    ? "{\"errno\":0,\"result\":{\"driverInfo\":\"A12345 white\",\"addrInfo\":\"North gate\","
+                    + "\"soundRecord\":true,\"contacters\":[{\"name\":\"Li\",\"phone\":\"13800000000\"}]}}"
+                    : "{\"errno\":0,\"result\":{\"emergencyId\":\"emg-9\",\"oid\":\"o1\",\"alarmPageId\":0}}").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        com.didi.sdk.safety.config.SafetyConfig config = com.didi.sdk.safety.config.SafetyConfig.getInstance();
+        com.didi.sdk.safety.onealarm.SafetyOneAlarmCallResponse[] accepted = new com.didi.sdk.safety.onealarm.SafetyOneAlarmCallResponse[1];
+        try {
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            config.getRequestConfig().getAlarmInfoUrl = base + "/info";
+            config.getRequestConfig().callAlarmUrl = base + "/call";
+            config.setAlarmAction(new com.didi.sdk.safety.config.SafetyConfig.OnAlarmAction() {
+                public void onCreate() { }
+                public void onStart() { }
+                public void onPause() { }
+                public void onResume() { }
+                public void onStop() { }
+                public void onDestroy() { }
+                public void onNext(com.didi.sdk.safety.onealarm.SafetyOneAlarmCallResponse response) { accepted[0] = response; }
+            });
+            com.didi.unifylogin.api.OneLoginFacade.getStore().setAndSaveToken("tk");
+            com.didi.unifylogin.api.OneLoginFacade.getStore().setAndSaveUid(7L);
+            com.didi.sdk.safety.manager.SafetyManager.getInstance().initSafety(app, false);
+            java.lang.reflect.Field lastClick = com.didi.sdk.safety.util.Util.class.getDeclaredField("sLastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0L);
+
+            android.app.Activity page = org.robolectric.Robolectric.buildActivity(
+                    com.didi.sdk.safety.onealarm.SafetyOneAlarmActivity.class,
+                    new android.content.Intent().putExtra("token", "tk").putExtra("product", 256)).setup().get();
+            TextView car = page.findViewById(sdk.didi.com.safety.R.id.tv_car_info);
+            for (int i = 0; i < 200 && car.getText().length() == 0; i++) {
+                Thread.sleep(20);
+                org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            }
+            assertEquals("A12345 white", car.getText().toString());
+            assertEquals("North gate", ((TextView) page.findViewById(sdk.didi.com.safety.R.id.tv_location_info)).getText().toString());
+            assertEquals(app.getString(sdk.didi.com.safety.R.string.alarm_driver_content),
+                    ((TextView) page.findViewById(sdk.didi.com.safety.R.id.ll_alarm_todo_record)).getText().toString());
+            assertEquals(android.view.View.GONE, page.findViewById(sdk.didi.com.safety.R.id.ll_alarm_todo_add_contact).getVisibility());
+
+            com.didi.sdk.safety.onealarm.SMCModeConfig.getInstance().pa110("");
+            com.didi.sdk.safety.onealarm.SMCModeConfig.getInstance().pa110("12110");
+            page.findViewById(sdk.didi.com.safety.R.id.ll_alarm_call).performClick();
+            android.content.Intent dial = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
+            assertEquals(android.content.Intent.ACTION_DIAL, dial.getAction());
+            assertEquals("tel:12110", dial.getDataString());
+            for (int i = 0; i < 200 && accepted[0] == null; i++) {
+                Thread.sleep(20);
+                org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            }
+            assertEquals("emg-9", accepted[0].result.emergencyId);
+            String call = asked.get(asked.size() - 1);
+            assertTrue(call, call.startsWith("/call?") && call.contains("caller=alarm") && call.contains("callTo=12110"));
+            assertEquals(app.getString(sdk.didi.com.safety.R.string.ll_alarm_todo_title_done),
+                    ((TextView) page.findViewById(sdk.didi.com.safety.R.id.ll_alarm_todo_title)).getText().toString());
+        } finally {
+            server.stop(0);
+            config.setAlarmAction(null);
+            config.setRequestConfig(new com.didi.sdk.safety.config.SafetyConfig.RequestConfig());
+            com.didi.unifylogin.api.OneLoginFacade.getStore().loginOutClean();
+        }
+    }
+
+    /**
+     * The Guangdong police number is asked for only in the Guangdong mode, and a request that fails
+     * its checks is told once, not again at its timeout; an alarm answer reaches the business layer
+     * only for the page it was made on.
+     */
+    @Test
+    public void policeNumberIsRefusedOutsideGuangdongAndOnFailedChecks() {
+        com.privinex.dg.gdlibrary.manager.PaHelper helper = com.privinex.dg.gdlibrary.manager.PaHelper.getInstance();
+        int[] failed = new int[1];
+        String[] phone = new String[1];
+        com.privinex.dg.gdlibrary.manager.PaHelper.PaCallBack callBack = new com.privinex.dg.gdlibrary.manager.PaHelper.PaCallBack() {
+            public void onSuccess(String policePhone) { phone[0] = policePhone; }
+            public void onFailed() { failed[0]++; }
+        };
+        try {
+            helper.setConfigCallBack(() -> false);
+            helper.requestPolicePhone(RuntimeEnvironment.getApplication(), new com.privinex.dg.gdlibrary.manager.Parameter(), callBack);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            assertEquals(1, failed[0]);
+            helper.setConfigCallBack(() -> true);
+            com.privinex.dg.gdlibrary.manager.Parameter noPhone = new com.privinex.dg.gdlibrary.manager.Parameter();
+            noPhone.setTimeout(5);
+            helper.requestPolicePhone(RuntimeEnvironment.getApplication(), noPhone, callBack);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+            assertEquals(2, failed[0]);
+            assertEquals(null, phone[0]);
+        } finally {
+            helper.setConfigCallBack(null);
+        }
+        com.didi.sdk.safety.onealarm.SafetyOneAlarmCallResponse answer = new com.google.gson.Gson().fromJson(
+                "{\"result\":{\"alarmPageId\":1}}", com.didi.sdk.safety.onealarm.SafetyOneAlarmCallResponse.class);
+        assertTrue(answer.isModeMatch(false, true));
+        assertFalse(answer.isModeMatch(false, false));
+        assertFalse(answer.isModeMatch(true, true));
+    }
 }

@@ -75,6 +75,19 @@ public class CommonTitleBar extends RelativeLayout {
         addView(mLine, line);
     }
 
+    /**
+     * Unless given a height, the bar is its 48dp row below its padding: a wrap_content
+     * RelativeLayout whose children sit on its centre and bottom would take its parent's height.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getMinimumHeight() + getPaddingTop() + getPaddingBottom(),
+                    MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     public void setTitle(String title) {
         mMiddleTv.setText(title);
     }

@@ -18,6 +18,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.didi.common.navigation.data.GpsLocation;
 import com.didi.map.outer.model.LatLng;
+import com.didi.map.sdk.proto.driver.DriverStatus;
+import com.didi.map.sdk.proto.driver.PersistentConnMsg;
 import com.didi.map.setting.sdk.MapSettingWindowActivity;
 import com.didi.nav.driving.sdk.params.SelfDrivingInfos;
 import com.didi.nav.driving.sdk.provider.SelfDrivingProvider;
@@ -29,6 +31,9 @@ import com.didi.nav.sdk.driver.psglocation.IPassengerLocation;
 import com.didi.nav.sdk.driver.psglocation.PassengerLocationPoller;
 import com.didi.nav.sdk.driver.report.ReportManagerV2;
 import com.didi.nav.sdk.driver.test.MockParams;
+import com.didi.nav.sdk.driver.uploadloc.ILongConnectionProvider;
+import com.didi.nav.sdk.driver.uploadloc.PushMessageData;
+import com.didi.nav.sdk.driver.uploadloc.UploadDriverLocManager;
 import com.didi.nav.sdk.driver.utils.DriverApollo;
 import com.didi.nav.sdk.driver.utils.ThirdNavUtils;
 import com.didi.navi.outer.navigation.NaviMissionListener;
@@ -39,6 +44,7 @@ import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.map.maprouter.sdk.base.PassengerInfo;
 import com.didichuxing.omega.sdk.Omega;
 import com.didichuxing.omega.sdk.common.OmegaConfig;
+import com.squareup.wire.Wire;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -259,5 +265,46 @@ public class NavDriverDataTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(manager.isVerifyDialogShow());
         assertTrue(ReportManagerV2.getInstance() != manager);
+    }
+
+    @Test
+    public void driverStatusGoesOutOverTheLongConnectionOnTheFirstTick() throws Exception {
+        toggles("{\"name\":\"driver_android_anchorpoint_upload_toggle\",\"allow\":1},"
+                + "{\"name\":\"android_upload_driver_status_use_push\",\"allow\":1}");
+        List<PushMessageData> sent = new ArrayList<>();
+        UploadDriverLocManager manager = UploadDriverLocManager.getInstance();
+        manager.setParamGetter(() -> new DriverStatus.Builder().orderID("order-9").build());
+        manager.setLongConnectionProvider(new ILongConnectionProvider() {
+            @Override
+            public boolean isConnected() {
+                return true;
+            }
+
+            @Override
+            public void send(PushMessageData data) {
+                sent.add(data);
+            }
+        });
+
+        manager.start();
+        for (int i = 0; i < 100 && sent.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        manager.stop();
+
+        assertEquals(31, sent.get(0).type);
+        PersistentConnMsg msg = new Wire().parseFrom(sent.get(0).payload, PersistentConnMsg.class);
+        assertEquals(PersistentConnMsg.Type.ReportDrvStatus, msg.type);
+        assertEquals("order-9", new Wire().parseFrom(msg.msg.toByteArray(), DriverStatus.class).orderID);
+    }
+
+    @Test
+    public void driverStatusUploadStaysOffWhileItsSwitchIsOff() {
+        toggles("{\"name\":\"driver_android_anchorpoint_upload_toggle\",\"allow\":0}");
+
+        UploadDriverLocManager.getInstance().start();
+
+        assertFalse(UploadDriverLocManager.getInstance().isRunning());
     }
 }

@@ -26,7 +26,7 @@ class TrackPushRequestCallback implements PushRequestCallback {
             if (callbackInfo.retCode == 0) {
                 callback.onSendSuccess(id);
             } else {
-                callback.onSendFail(id);
+                callback.onSendFailure(id);
             }
         }
     }

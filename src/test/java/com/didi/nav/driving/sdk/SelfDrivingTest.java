@@ -40,6 +40,15 @@ import com.didi.nav.driving.glidewrapper.target.SizeReadyCallbackWrapper;
 import com.didi.nav.driving.glidewrapper.target.TargetWrapper;
 import com.didi.nav.driving.sdk.base.ContextStore;
 import com.didi.nav.driving.sdk.params.DriverAddressHelper;
+import com.didi.nav.driving.sdk.params.SelfDrivingReportHelper;
+import com.didi.map.common.TrafficEventManager;
+import com.didi.sdk.keyreport.apolloparameter.ItemShowInfo;
+import com.didi.sdk.keyreport.ui.MapParameter;
+import com.didi.sdk.keyreport.unity.ReportItem;
+import com.didi.sdk.keyreport.unity.fromserver.ReportResult;
+import android.content.Context;
+import android.content.Intent;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.didi.nav.driving.sdk.params.SelfDrivingInfos;
 import com.didi.nav.driving.sdk.provider.SelfDrivingProvider;
 import com.didi.nav.driving.sdk.util.SelfDrivingPref;
@@ -351,5 +360,33 @@ public class SelfDrivingTest {
         assertEquals(margin + 100, map.getUiSettings().getLogoBottom());
         assertEquals(margin, map.getUiSettings().getScaleViewLeft());
         presenter.release();
+    }
+
+    @Test
+    public void aReportTheServerTookIsPassedOnAsATrafficEventOfTheClickedType() {
+        Context context = RuntimeEnvironment.getApplication();
+        SelfDrivingReportHelper helper = SelfDrivingReportHelper.getInstance();
+        helper.registerReportReceiver(context);
+        ItemShowInfo info = new ItemShowInfo();
+        info.report_type = "3";
+        MapParameter place = new MapParameter("", "");
+        place.latitude = "39.9";
+        place.longitude = "116.4";
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(context);
+        broadcasts.sendBroadcastSync(new Intent("one_key_report_click_action")
+                .putExtra("one_key_report_item_data", new ReportItem(info, place)));
+        for (String id : new String[]{"taken-1", "refused-1"}) {
+            ReportResult result = new ReportResult();
+            result.errno = id.startsWith("taken") ? 0 : 1;
+            result.report_id = id;
+            broadcasts.sendBroadcastSync(new Intent("one_key_report_notify_action")
+                    .putExtra("one_key_report_notify_result", result));
+        }
+        helper.unregisterReportReceiver(context);
+
+        LatLng at = new LatLng(39.9, 116.4);
+        assertFalse(TrafficEventManager.getInstance().reportTrafficEvent(3, "taken-1", at));
+        assertTrue(TrafficEventManager.getInstance().reportTrafficEvent(3, "refused-1", at));
+        assertEquals("3", SelfDrivingReportHelper.getReportType());
     }
 }

@@ -23,6 +23,7 @@ import com.didi.map.sdk.proto.driver.PersistentConnMsg;
 import com.didi.map.setting.sdk.MapSettingWindowActivity;
 import com.didi.nav.driving.sdk.params.SelfDrivingInfos;
 import com.didi.nav.driving.sdk.provider.SelfDrivingProvider;
+import com.didi.nav.sdk.driver.collect.EvaluationOmega;
 import com.didi.nav.sdk.driver.collect.didi.FileWriterDidiHelper;
 import com.didi.nav.sdk.driver.collect.uploader.fwriter.FileWriterManager;
 import com.didi.nav.sdk.driver.data.NavSource;
@@ -306,5 +307,31 @@ public class NavDriverDataTest {
         UploadDriverLocManager.getInstance().start();
 
         assertFalse(UploadDriverLocManager.getInstance().isRunning());
+    }
+
+    @Test
+    public void fullscreenNavigationIsReportedOnlyForAnOrderInTheExperiment() throws Exception {
+        Omega.init(context);
+        toggles("{\"name\":\"map_navi_fullscreen_experiment\",\"allow\":1,"
+                + "\"experiment\":{\"name\":\"exp\",\"params\":{\"group\":2}}}");
+
+        EvaluationOmega.reportFullscreenNaviEvent("", 0);
+        EvaluationOmega.reportFullscreenNaviEvent("order-3", 0);
+
+        List<String> events = new ArrayList<>();
+        File log = new File(context.getFilesDir(), "omega/events.log");
+        for (int i = 0; i < 100 && events.size() < 2; i++) {
+            Thread.sleep(20);
+            events.clear();
+            if (log.exists()) {
+                for (String line : Files.readAllLines(log.toPath(), StandardCharsets.UTF_8)) {
+                    JSONObject event = new JSONObject(line);
+                    if (event.optString("e").contains("fullscreen_navi") || event.optString("e").startsWith("ds_")) {
+                        events.add(event.optString("e") + ":" + event.getJSONObject("attrs").optString("orderid"));
+                    }
+                }
+            }
+        }
+        assertEquals(Arrays.asList("ds_experiment_splitflow:order-3", "des_enter_fullscreen_navi_didi:order-3"), events);
     }
 }

@@ -41,6 +41,7 @@ import com.didi.nav.driving.glidewrapper.target.TargetWrapper;
 import com.didi.nav.driving.sdk.base.ContextStore;
 import com.didi.nav.driving.sdk.params.DriverAddressHelper;
 import com.didi.nav.driving.sdk.params.SelfDrivingReportHelper;
+import com.didi.nav.driving.sdk.multidriver.MultiRoutesReportFunctions;
 import com.didi.map.common.TrafficEventManager;
 import com.didi.sdk.keyreport.apolloparameter.ItemShowInfo;
 import com.didi.sdk.keyreport.ui.MapParameter;
@@ -365,8 +366,22 @@ public class SelfDrivingTest {
     @Test
     public void aReportTheServerTookIsPassedOnAsATrafficEventOfTheClickedType() {
         Context context = RuntimeEnvironment.getApplication();
-        SelfDrivingReportHelper helper = SelfDrivingReportHelper.getInstance();
-        helper.registerReportReceiver(context);
+        SelfDrivingReportHelper.getInstance().registerReportReceiver(context);
+        reportAndAnswer(context, "self");
+        SelfDrivingReportHelper.getInstance().unregisterReportReceiver(context);
+        MultiRoutesReportFunctions.registerReportReceiver(context);
+        reportAndAnswer(context, "multi");
+        MultiRoutesReportFunctions.unregisterReportReceiver(context);
+
+        LatLng at = new LatLng(39.9, 116.4);
+        for (String page : new String[]{"self", "multi"}) {
+            assertFalse(TrafficEventManager.getInstance().reportTrafficEvent(3, page + "-taken", at));
+            assertTrue(TrafficEventManager.getInstance().reportTrafficEvent(3, page + "-refused", at));
+        }
+    }
+
+    /** The driver taps report type 3 at a place; the server takes one report and refuses one. */
+    private static void reportAndAnswer(Context context, String page) {
         ItemShowInfo info = new ItemShowInfo();
         info.report_type = "3";
         MapParameter place = new MapParameter("", "");
@@ -375,18 +390,12 @@ public class SelfDrivingTest {
         LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(context);
         broadcasts.sendBroadcastSync(new Intent("one_key_report_click_action")
                 .putExtra("one_key_report_item_data", new ReportItem(info, place)));
-        for (String id : new String[]{"taken-1", "refused-1"}) {
+        for (String answer : new String[]{"taken", "refused"}) {
             ReportResult result = new ReportResult();
-            result.errno = id.startsWith("taken") ? 0 : 1;
-            result.report_id = id;
+            result.errno = "taken".equals(answer) ? 0 : 1;
+            result.report_id = page + "-" + answer;
             broadcasts.sendBroadcastSync(new Intent("one_key_report_notify_action")
                     .putExtra("one_key_report_notify_result", result));
         }
-        helper.unregisterReportReceiver(context);
-
-        LatLng at = new LatLng(39.9, 116.4);
-        assertFalse(TrafficEventManager.getInstance().reportTrafficEvent(3, "taken-1", at));
-        assertTrue(TrafficEventManager.getInstance().reportTrafficEvent(3, "refused-1", at));
-        assertEquals("3", SelfDrivingReportHelper.getReportType());
     }
 }

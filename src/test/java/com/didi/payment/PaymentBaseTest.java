@@ -41,12 +41,6 @@ import com.didi.payment.wallet.china.wallet.entity.WalletListSubItem;
 import com.didi.payment.wallet.china.wallet.view.adapter.WalletMainListAdapter;
 import com.didi.payment.wallet.china.signlist.view.adapter.SignListAdapter;
 import com.didi.payment.wallet.china.signlist.view.activity.SignListActivity;
-import com.didi.payment.wallet.china.wallet.model.RpcVoucherListModel;
-import com.didi.payment.wallet.china.wallet.model.RpcWalletListService;
-import com.didi.payment.wallet.china.wallet.model.WalletModel;
-import com.didi.payment.wallet.china.wallet.presenter.WalletPresenter;
-import com.didi.payment.wallet.china.wallet.view.IWalletBaseListView;
-import com.didi.payment.wallet.china.wallet.entity.WalletInfo;
 import com.didi.payment.wallet.global.wallet.entity.WalletPageInfo;
 import com.didi.payment.wallet.global.wallet.view.view.IWalletMainListEventListener;
 import com.didi.payment.wallet.global.wallet.view.view.WalletMainListView;
@@ -185,35 +179,6 @@ public class PaymentBaseTest {
         } catch (UnsupportException e) {
             assertEquals(activity.getString(com.didi.sdk.payment.R.string.one_payment_error_wx_unsupport), e.getMessage());
         }
-    }
-
-    @Test
-    public void theWalletsVoucherListShowsTheListOrTheServersRefusal() {
-        final List<String> shown = new ArrayList<>();
-        IWalletBaseListView view = new IWalletBaseListView() {
-            public void showProgressDialog(String msg, boolean cancel) { shown.add("loading"); }
-            public void dismissProgressDialog() { shown.add("done"); }
-            public void showMessage(String msg) { shown.add("message:" + msg); }
-            public void showWalletInfo(WalletInfo walletInfo) { shown.add("list"); }
-            public void showEmptyView() { shown.add("empty"); }
-        };
-        WalletPresenter presenter = new WalletPresenter(context, view);
-        final RpcVoucherListModel reply = new RpcVoucherListModel();
-        ((WalletModel) presenter.model).rpcService = (RpcWalletListService) java.lang.reflect.Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{RpcWalletListService.class}, (proxy, method, args) -> {
-                    ((RpcService.Callback<RpcVoucherListModel>) args[1]).onSuccess(reply);
-                    return null;
-                });
-        reply.errno = 30023;
-        reply.errmsg = "Not open in this city";
-        presenter.loadVoucherList(new HashMap<String, Object>(), true);
-        assertEquals(Arrays.asList("loading", "done", "message:Not open in this city"), shown);
-
-        shown.clear();
-        reply.errno = 0;
-        reply.data = new WalletInfo();
-        presenter.loadVoucherList(new HashMap<String, Object>(), false);
-        assertEquals(Arrays.asList("done", "list"), shown);
     }
 
     @Test

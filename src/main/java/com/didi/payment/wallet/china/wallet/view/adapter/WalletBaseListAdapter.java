@@ -74,6 +74,8 @@ public abstract class WalletBaseListAdapter extends BaseAdapter {
         public ImageView arrow;
         public LinearLayout container;
         public LinearLayout valueContainer;
+        // The space over the first group of a second page.
+        public LinearLayout topEmptyLayout;
     }
 
     public class SubViewHolder {

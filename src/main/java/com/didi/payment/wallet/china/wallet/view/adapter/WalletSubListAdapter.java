@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.didi.payment.wallet.R;
 import com.didi.payment.wallet.china.wallet.entity.WalletListItem;
 import com.didi.payment.wallet.china.wallet.entity.WalletListSubItem;
-import com.didi.payment.wallet.china.wallet.util.PayUtil;
+import com.didi.payment.creditcard.base.utils.PaymentTextUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,12 +35,12 @@ public class WalletSubListAdapter extends WalletBaseListAdapter {
         if (convertView == null) {
             view = LayoutInflater.from(context).inflate(R.layout.wallet_list_item_wallet_secondpage, parent, false);
             pullViewHolder = new ViewHolder();
-            pullViewHolder.moduleNameView = view.findViewById(R.id.tv_module_name);
-            pullViewHolder.moduleValueView = view.findViewById(R.id.tv_module_value);
-            pullViewHolder.moduleValueArrow = view.findViewById(R.id.iv_module_value_arrow);
-            pullViewHolder.moduleContainer = view.findViewById(R.id.ll_module_container);
+            pullViewHolder.name = view.findViewById(R.id.tv_module_name);
+            pullViewHolder.value = view.findViewById(R.id.tv_module_value);
+            pullViewHolder.arrow = view.findViewById(R.id.iv_module_value_arrow);
+            pullViewHolder.container = view.findViewById(R.id.ll_module_container);
             pullViewHolder.topEmptyLayout = view.findViewById(R.id.ll_module_top_empty);
-            pullViewHolder.moduleValueLayout = view.findViewById(R.id.ll_module_value);
+            pullViewHolder.valueContainer = view.findViewById(R.id.ll_module_value);
             view.setTag(pullViewHolder);
         } else {
             view = convertView;
@@ -61,14 +61,14 @@ public class WalletSubListAdapter extends WalletBaseListAdapter {
             return view;
         }
 
-        pullViewHolder.moduleNameView.setHtmlText(data.moduleName);
-        pullViewHolder.moduleValueView.setHtmlText(data.moduleDesc);
+        pullViewHolder.name.setHtmlText(data.moduleName);
+        pullViewHolder.value.setHtmlText(data.moduleDesc);
 
         // The arrow and the click handler only appear when the module has a URL; the click reports
         // the list position, not the URL.
         if (!TextUtils.isEmpty(data.moduleUrl)) {
-            pullViewHolder.moduleValueArrow.setVisibility(View.VISIBLE);
-            pullViewHolder.moduleValueLayout.setOnClickListener(new View.OnClickListener() {
+            pullViewHolder.arrow.setVisibility(View.VISIBLE);
+            pullViewHolder.valueContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (titleClickListener != null) {
@@ -79,12 +79,12 @@ public class WalletSubListAdapter extends WalletBaseListAdapter {
         } else {
             // Clearing the listener matters for recycled rows, which would otherwise keep a
             // handler bound to a different position.
-            pullViewHolder.moduleValueArrow.setVisibility(View.GONE);
+            pullViewHolder.arrow.setVisibility(View.GONE);
             // 清空OnClickListener
-            pullViewHolder.moduleValueLayout.setOnClickListener(null);
+            pullViewHolder.valueContainer.setOnClickListener(null);
         }
 
-        bindSubItems(pullViewHolder.moduleContainer, data.moduleItems, position);
+        bindSubItems(pullViewHolder.container, data.moduleItems, position);
         return view;
     }
 
@@ -120,7 +120,7 @@ public class WalletSubListAdapter extends WalletBaseListAdapter {
         // density.
         View v = new View(context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                PayUtil.dip2px(context, 6));
+                PaymentTextUtil.dpToPx(context, 6f));
         moduleItem.addView(v, params);
     }
 
@@ -134,22 +134,22 @@ public class WalletSubListAdapter extends WalletBaseListAdapter {
         subView.setBackgroundResource(R.drawable.wallet_secondpage_subitem_bg_selector);
 
         SubViewHolder viewHolder = new SubViewHolder();
-        viewHolder.itemNameView = subView.findViewById(R.id.tv_module_item_name);
-        viewHolder.itemIconView = subView.findViewById(R.id.iv_module_item_icon);
-        viewHolder.itemValueView = subView.findViewById(R.id.tv_module_item_value);
-        viewHolder.itemValueIconView = subView.findViewById(R.id.iv_module_item_value);
+        viewHolder.name = subView.findViewById(R.id.tv_module_item_name);
+        viewHolder.icon = subView.findViewById(R.id.iv_module_item_icon);
+        viewHolder.valueText = subView.findViewById(R.id.tv_module_item_value);
+        viewHolder.valueIcon = subView.findViewById(R.id.iv_module_item_value);
         viewHolder.hotPointView = subView.findViewById(R.id.iv_module_item_hotpoint);
 
         // --------desc 1---------
-        viewHolder.descLayout = subView.findViewById(R.id.ll_module_item_desc);
-        viewHolder.descLayout1 = subView.findViewById(R.id.ll_module_item_desc_1);
-        viewHolder.descValueView1 = subView.findViewById(R.id.tv_module_item_desc_value_1);
-        viewHolder.descIconView1 = subView.findViewById(R.id.iv_module_item_desc_icon_1);
+        viewHolder.descContainer = subView.findViewById(R.id.ll_module_item_desc);
+        viewHolder.desc1Container = subView.findViewById(R.id.ll_module_item_desc_1);
+        viewHolder.desc1Value = subView.findViewById(R.id.tv_module_item_desc_value_1);
+        viewHolder.desc1Icon = subView.findViewById(R.id.iv_module_item_desc_icon_1);
 
         // --------desc 2---------
-        viewHolder.descLayout2 = subView.findViewById(R.id.ll_module_item_desc_2);
-        viewHolder.descValueView2 = subView.findViewById(R.id.tv_module_item_desc_value_2);
-        viewHolder.descIconView2 = subView.findViewById(R.id.iv_module_item_desc_icon_2);
+        viewHolder.desc2Container = subView.findViewById(R.id.ll_module_item_desc_2);
+        viewHolder.desc2Value = subView.findViewById(R.id.tv_module_item_desc_value_2);
+        viewHolder.desc2Icon = subView.findViewById(R.id.iv_module_item_desc_icon_2);
 
         // The holder is stored in the tag so the row's views can be reached again later, though
         // these rows are never recycled here.
@@ -158,12 +158,12 @@ public class WalletSubListAdapter extends WalletBaseListAdapter {
             @Override
             public void onClick(View v) {
                 if (contentClickListener != null) {
-                    contentClickListener.onItemContentClick(position, subPos);
+                    contentClickListener.onContentClick(position, subPos);
                 }
             }
         });
 
-        bindSubItemView(viewHolder, subItem);
+        bindSubItem(viewHolder, subItem);
 
         moduleItem.addView(subView);
     }

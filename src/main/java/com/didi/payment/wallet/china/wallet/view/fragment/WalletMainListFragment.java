@@ -119,7 +119,7 @@ public class WalletMainListFragment extends Fragment implements IWalletBaseListV
         //子功能点击事件
         contentClickListener = new WalletBaseListAdapter.OnItemContentClickListener() {
             @Override
-            public void onItemContentClick(int index, int position) {
+            public void onContentClick(int index, int position) {
                 if (null != items && index <= items.size() - 1
                         && null != items.get(index).moduleItems && position <= items.get(index).
                         moduleItems.size() - 1) {
@@ -297,7 +297,7 @@ public class WalletMainListFragment extends Fragment implements IWalletBaseListV
 
     /*页面错误*/
     @Override
-    public void showTipView2(String tip) {
+    public void showMessage(String tip) {
         Logger.d(LOG_TAG, "showTipView()");
         if (null != listView) {
             listView.setVisibility(View.GONE);
@@ -328,7 +328,7 @@ public class WalletMainListFragment extends Fragment implements IWalletBaseListV
 
     /*页面正常*/
     @Override
-    public void showContentView2(WalletInfo walletInfo) {
+    public void showWalletInfo(WalletInfo walletInfo) {
         Logger.d(LOG_TAG, "showContentView()");
 
         trackModules(walletInfo);

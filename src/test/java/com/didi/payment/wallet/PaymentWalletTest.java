@@ -1,0 +1,144 @@
+package com.didi.payment.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.didi.payment.base.proxy.CommonProxyHolder;
+import com.didi.payment.wallet.china.wallet.util.WalletSchemeHelper;
+import com.didi.payment.wallet.china.wallet.view.activity.WalletVoucherListActivity;
+import com.didichuxing.apollo.sdk.Apollo;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The wallet's second pages, against a wallet server on this machine. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentWalletTest {
+
+    private static final String LIST = "{\"errno\":0,\"data\":{\"title\":\"My vouchers\",\"list\":[{\"moduleName\":\"Ride vouchers\","
+            + "\"moduleItems\":[{\"name\":\"5 off\",\"value\":{\"text\":\"2 left\"},\"url\":\"https://example.org/v\"}]}]}}";
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final List<String> requests = new ArrayList<>();
+    private final List<String> replies = new ArrayList<>();
+    private HttpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            String body = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next();
+            byte[] reply;
+            synchronized (requests) {
+                requests.add(exchange.getRequestURI().getPath() + " " + URLDecoder.decode(body, "UTF-8"));
+                reply = replies.remove(0).getBytes(StandardCharsets.UTF_8);
+            }
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        final HashMap<String, Object> params = new HashMap<>();
+        params.put("trip_country", "BR");
+        CommonProxyHolder.setProxy(new CommonProxyHolder.ICommonProxy() {
+            public boolean isLogin(Context context) { return true; }
+            public void doLogin(Context context) { }
+            public HashMap<String, Object> getBaseParams(Context context) { return params; }
+        });
+        // Outside China the wallet's server is the roaming host of the remote config: this machine.
+        String host = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
+        context.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit().putString("toggles",
+                "{\"toggles\":[{\"name\":\"app_roaming_wallet_url_toggle\",\"allow\":1,"
+                        + "\"experiment\":{\"name\":\"e\",\"params\":{\"host\":\"" + host + "\"}}}]}").commit();
+        Apollo.w(context);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+        CommonProxyHolder.setProxy(null);
+        WalletSchemeHelper.setExtraParams(null);
+        context.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit().putString("toggles", "{\"toggles\":[]}").commit();
+        Apollo.w(context);
+    }
+
+    private WalletVoucherListActivity openVoucherPage() {
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HashMap<String, Object> extra = new HashMap<>();
+        extra.put("scene", "home");
+        WalletSchemeHelper.setExtraParams(extra);
+        WalletSchemeHelper.openUrl(from, "OneTravel://one/coupons_List");
+        Intent started = Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(WalletVoucherListActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(WalletVoucherListActivity.class, started).setup().get();
+    }
+
+    private static void await(BooleanSupplier shown) throws InterruptedException {
+        for (int i = 0; i < 250 && !shown.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(shown.getAsBoolean());
+    }
+
+    @Test
+    public void theVoucherLinkOpensTheVoucherPageWithTheServersList() throws Exception {
+        replies.add(LIST);
+        WalletVoucherListActivity page = openVoucherPage();
+        await(() -> page.listView.getAdapter().getCount() == 1);
+        assertTrue(requests.get(0), requests.get(0).startsWith("/web_wallet/v1/wallet/second/couponList "));
+        assertTrue(requests.get(0), requests.get(0).contains("\"scene\":\"home\""));
+        assertEquals("My vouchers", page.titleBar.getMiddleTv().getText().toString());
+        View row = page.listView.getAdapter().getView(0, null, page.listView);
+        assertEquals("Ride vouchers", ((TextView) row.findViewById(R.id.tv_module_name)).getText().toString());
+        assertEquals("2 left", ((TextView) row.findViewById(R.id.tv_module_item_value)).getText().toString());
+    }
+
+    @Test
+    public void theVoucherPageShowsARefusalAndAfterAFailureAnEmptyPageThatLoadsAgain() throws Exception {
+        replies.add("{\"errno\":30023,\"errmsg\":\"Not open in this city\"}");
+        WalletVoucherListActivity page = openVoucherPage();
+        await(() -> page.tipView != null);
+        assertEquals("Not open in this city", ((TextView) page.tipView.findViewById(R.id.one_payment_wallet_empty_tip_text)).getText().toString());
+        assertEquals(View.GONE, page.listView.getVisibility());
+
+        replies.add("{\"errno\":1}");
+        page.fetchData(true);
+        await(() -> page.emptyView != null);
+        assertEquals(View.VISIBLE, page.emptyView.getVisibility());
+        assertEquals(View.GONE, page.tipView.getVisibility());
+
+        replies.add(LIST);
+        page.emptyView.performClick();
+        await(() -> page.listView.getAdapter().getCount() == 1);
+        assertEquals(View.VISIBLE, page.listView.getVisibility());
+        assertEquals(View.GONE, page.emptyView.getVisibility());
+        assertEquals(1, page.listView.getAdapter().getCount());
+    }
+}

@@ -1,17 +1,24 @@
 package com.didi.payment.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.didi.payment.base.proxy.CommonProxyHolder;
+import com.didi.payment.wallet.china.utils.WalletRedpointUtil;
+import com.didi.payment.wallet.china.wallet.entity.BaseItem;
 import com.didi.payment.wallet.china.wallet.util.WalletSchemeHelper;
+import com.didi.payment.wallet.china.wallet.view.adapter.WalletDiscountAdapter;
+import com.didi.payment.wallet.china.wallet.view.viewholder.WalletDiscountItemViewHolder;
 import com.didi.payment.wallet.china.wallet.view.activity.WalletVoucherListActivity;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.sun.net.httpserver.HttpServer;
@@ -21,6 +28,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Scanner;
@@ -34,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The wallet's second pages, against a wallet server on this machine. */
@@ -140,5 +149,29 @@ public class PaymentWalletTest {
         assertEquals(View.VISIBLE, page.listView.getVisibility());
         assertEquals(View.GONE, page.emptyView.getVisibility());
         assertEquals(1, page.listView.getAdapter().getCount());
+    }
+
+    @Test
+    public void aTappedWalletCouponOpensItsLinkOnceAndItsRedPointStaysSeen() {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BaseItem coupon = new BaseItem();
+        coupon.setItemType(WalletDiscountItemViewHolder.TYPE_COUPON);
+        coupon.setLinkUrl("OneTravel://one/coupons_List");
+        coupon.setTimestamp(150L);
+        WalletRedpointUtil.checkSingleRedPoint(home, WalletRedpointUtil.discountRedpointKey, coupon);
+        WalletDiscountAdapter adapter = new WalletDiscountAdapter();
+        adapter.setItems(Collections.singletonList(coupon));
+        WalletDiscountItemViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(home), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.redCircle.getVisibility());
+
+        holder.itemView.performClick();
+        holder.itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity shown = Shadows.shadowOf(home);
+        assertEquals(WalletVoucherListActivity.class.getName(), shown.getNextStartedActivity().getComponent().getClassName());
+        assertNull(shown.getNextStartedActivity());
+        WalletRedpointUtil.checkSingleRedPoint(home, WalletRedpointUtil.discountRedpointKey, coupon);
+        assertFalse(coupon.isShowPoint());
     }
 }

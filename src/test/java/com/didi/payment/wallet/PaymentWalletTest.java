@@ -13,12 +13,17 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.didi.didipay.pay.model.pay.DidipayWebParams;
+import com.didi.didipay.pay.model.pay.PageType;
 import com.didi.payment.base.proxy.CommonProxyHolder;
+import com.didi.payment.wallet.china.listener.WalletBankOnClickListener;
 import com.didi.payment.wallet.china.utils.WalletRedpointUtil;
 import com.didi.payment.wallet.china.wallet.entity.BaseItem;
+import com.didi.payment.wallet.china.wallet.entity.WalletBindCardItem;
 import com.didi.payment.wallet.china.wallet.util.WalletSchemeHelper;
 import com.didi.payment.wallet.china.wallet.view.adapter.WalletDiscountAdapter;
 import com.didi.payment.wallet.china.wallet.view.viewholder.WalletDiscountItemViewHolder;
+import com.didi.payment.wallet.china.wallet.view.activity.WalletInsuranceListActivity;
 import com.didi.payment.wallet.china.wallet.view.activity.WalletVoucherListActivity;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.sun.net.httpserver.HttpServer;
@@ -75,6 +80,7 @@ public class PaymentWalletTest {
         server.start();
         final HashMap<String, Object> params = new HashMap<>();
         params.put("trip_country", "BR");
+        params.put("token", "t-1");
         CommonProxyHolder.setProxy(new CommonProxyHolder.ICommonProxy() {
             public boolean isLogin(Context context) { return true; }
             public void doLogin(Context context) { }
@@ -173,5 +179,22 @@ public class PaymentWalletTest {
         assertNull(shown.getNextStartedActivity());
         WalletRedpointUtil.checkSingleRedPoint(home, WalletRedpointUtil.discountRedpointKey, coupon);
         assertFalse(coupon.isShowPoint());
+    }
+
+    @Test
+    public void theBankCardOpensDidiPaysBindCardPageUnlessItCarriesItsOwnLink() {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WalletBindCardItem card = new WalletBindCardItem();
+        card.cardJumpType = WalletBindCardItem.jumpTypeOne;
+        View row = new View(home);
+        new WalletBankOnClickListener(card).onClick(row);
+        Intent bind = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(PageType.BINDCARD, ((DidipayWebParams) bind.getSerializableExtra("didipay_extra_key_model")).pageType);
+
+        card.cardJumpType = WalletBindCardItem.jumpTypeThree;
+        card.cardJumpUrl = "OneTravel://one/insurance_list";
+        new WalletBankOnClickListener(card).onClick(row);
+        assertEquals(WalletInsuranceListActivity.class.getName(),
+                Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

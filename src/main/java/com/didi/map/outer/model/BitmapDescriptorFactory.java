@@ -12,6 +12,17 @@ public final class BitmapDescriptorFactory {
         return bitmap == null ? null : new BitmapDescriptor(bitmap, 0, null);
     }
 
+    /**
+     * With copy, the icon keeps its own copy of the bitmap, so the caller may change or recycle
+     * its bitmap afterwards; without it, the icon shares the caller's bitmap.
+     */
+    public static BitmapDescriptor fromBitmap(Bitmap bitmap, boolean copy) {
+        if (bitmap == null || !copy) {
+            return fromBitmap(bitmap);
+        }
+        return fromBitmap(bitmap.copy(bitmap.getConfig(), false));
+    }
+
     public static BitmapDescriptor fromResource(int resourceId) {
         return new BitmapDescriptor(null, resourceId, null);
     }

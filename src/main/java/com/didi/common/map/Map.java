@@ -546,6 +546,14 @@ public class Map {
         }
     }
 
+    public float getMaxZoomLevel() {
+        return delegate.getMaxZoomLevel();
+    }
+
+    public float getMinZoomLevel() {
+        return delegate.getMinZoomLevel();
+    }
+
     public void animateCamera(CameraUpdate update) {
         animateCamera(update, 250, null);
     }

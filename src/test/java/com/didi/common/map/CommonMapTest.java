@@ -204,4 +204,21 @@ public class CommonMapTest {
         map.setLanguage(com.didi.common.map.constant.DiDiMapLanguage.LAN_CHINESE_FON);
         assertEquals(2, ((com.didi.map.outer.map.MapView) map.getView()).getMap().getLanguage());
     }
+
+    @Test
+    public void theCameraStaysInTheVendorsZoomRangeAndAMarkerCarriesItsOffsetAndScale() {
+        Map map = newMap();
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30, 120), map.getMaxZoomLevel()));
+        map.moveCamera(CameraUpdateFactory.zoomIn());
+        assertEquals(map.getMaxZoomLevel(), map.getCameraPosition().zoom, 1e-9);
+
+        Application app = RuntimeEnvironment.getApplication();
+        Map didi = new Map(app, new DiDiMapProvider().createMapDelegate(app, false));
+        Marker car = didi.addMarker(new MarkerOptions().setPosition(new LatLng(30, 120)));
+        car.setOffset(new PointF(4, -8));
+        car.setScale(new PointF(2, 2));
+        com.didi.map.outer.model.Marker drawn = (com.didi.map.outer.model.Marker) car.getElement();
+        assertEquals(-8, car.getOffset().y, 0f);
+        assertEquals(2, drawn.getScale().x, 0f);
+    }
 }

@@ -68,6 +68,13 @@ public interface IMapDelegate extends IMapInterface {
 
     void stopAnimation() throws MapNotExistApiException;
 
+    /**
+     * The closest and farthest zoom levels the vendor's map shows.
+     */
+    float getMaxZoomLevel();
+
+    float getMinZoomLevel();
+
     IProjectionDelegate getProjectionDelegate() throws MapNotExistApiException;
 
     IUiSettingsDelegate getUiSettingsDelegate() throws MapNotExistApiException;

@@ -160,6 +160,15 @@ public interface IMarkerDelegate extends IMapElementDelegate {
     InfoWindow getInfoWindowForPosition(Map.InfoWindowAdapter.Position position) throws MapNotExistApiException;
 
     /**
+     * The icon's shift on screen, in pixels, and its scale along x and y.
+     */
+    void setOffset(PointF offset) throws MapNotExistApiException;
+
+    PointF getOffset() throws MapNotExistApiException;
+
+    void setScale(PointF scale) throws MapNotExistApiException;
+
+    /**
      * Set the listener before startAnimation so start events are not missed.
      */
     void setAnimationListener(AnimationListener listener) throws MapNotExistApiException;

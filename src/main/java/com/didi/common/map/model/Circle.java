@@ -88,6 +88,14 @@ public final class Circle implements IMapElement {
         }
     }
 
+    public int getFillColor() {
+        return options == null ? 0 : options.getFillColor();
+    }
+
+    public int getStrokeColor() {
+        return options == null ? 0 : options.getStrokeColor();
+    }
+
     public void remove() {
         try {
             delegate.remove();

@@ -397,6 +397,31 @@ public final class Marker implements IMapElement {
         }
     }
 
+    public void setOffset(PointF offset) {
+        try {
+            delegate.setOffset(offset);
+        } catch (MapNotExistApiException e) {
+            MapExceptionHandler.logNotExistException(e);
+        }
+    }
+
+    public PointF getOffset() {
+        try {
+            return delegate.getOffset();
+        } catch (MapNotExistApiException e) {
+            MapExceptionHandler.logNotExistException(e);
+            return new PointF();
+        }
+    }
+
+    public void setScale(PointF scale) {
+        try {
+            delegate.setScale(scale);
+        } catch (MapNotExistApiException e) {
+            MapExceptionHandler.logNotExistException(e);
+        }
+    }
+
     public void startAnimation(Animation animation) {
         try {
             delegate.startAnimation(animation);

@@ -297,6 +297,16 @@ public class DDMap implements IMapDelegate {
     }
 
     @Override
+    public float getMaxZoomLevel() {
+        return didiMap.getMaxZoomLevel();
+    }
+
+    @Override
+    public float getMinZoomLevel() {
+        return didiMap.getMinZoomLevel();
+    }
+
+    @Override
     public IProjectionDelegate getProjectionDelegate() {
         return new ProjectionDelegate(didiMap);
     }

@@ -572,6 +572,25 @@ public class MarkerDelegate implements IMarkerDelegate {
     }
 
     @Override
+    public void setOffset(PointF offset) throws MapNotExistApiException {
+        if (marker != null) {
+            marker.setOffset(offset);
+        }
+    }
+
+    @Override
+    public PointF getOffset() throws MapNotExistApiException {
+        return marker == null ? new PointF() : marker.getOffset();
+    }
+
+    @Override
+    public void setScale(PointF scale) throws MapNotExistApiException {
+        if (marker != null) {
+            marker.setScale(scale);
+        }
+    }
+
+    @Override
     public PointF getPixelPosition() throws MapNotExistApiException {
         if (marker != null) {
             return marker.getOffset();

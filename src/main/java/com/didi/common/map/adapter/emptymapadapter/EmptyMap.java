@@ -38,6 +38,9 @@ import com.didi.common.map.model.throwable.MapNotExistApiException;
  */
 public class EmptyMap implements IMapDelegate {
 
+    private static final float MIN_ZOOM_LEVEL = 3f;
+    private static final float MAX_ZOOM_LEVEL = 22f;
+
     private final Context context;
     private final View view;
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 3, 0, 0);
@@ -140,7 +143,9 @@ public class EmptyMap implements IMapDelegate {
 
     @Override
     public void moveCamera(CameraUpdate update) {
-        cameraPosition = update.applyTo(cameraPosition);
+        CameraPosition next = update.applyTo(cameraPosition);
+        double zoom = Math.max(MIN_ZOOM_LEVEL, Math.min(MAX_ZOOM_LEVEL, next.zoom));
+        cameraPosition = new CameraPosition(next.target, zoom, next.tilt, next.bearing);
         if (eventListener != null) {
             eventListener.onCameraChange(cameraPosition);
             eventListener.onMapStable();
@@ -157,6 +162,16 @@ public class EmptyMap implements IMapDelegate {
 
     @Override
     public void stopAnimation() {
+    }
+
+    @Override
+    public float getMaxZoomLevel() {
+        return MAX_ZOOM_LEVEL;
+    }
+
+    @Override
+    public float getMinZoomLevel() {
+        return MIN_ZOOM_LEVEL;
     }
 
     @Override

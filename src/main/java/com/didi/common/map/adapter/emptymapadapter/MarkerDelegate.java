@@ -24,6 +24,8 @@ import java.util.List;
  * Interface 实现空类。
  */
  public class MarkerDelegate implements IMarkerDelegate {
+    private PointF offset = new PointF();
+
     /**
      * Both constructors ignore their arguments, and getId returns "" rather than the markerId
      * passed in.
@@ -200,6 +202,20 @@ import java.util.List;
     @Override
     public Map.OnMarkerClickListener getOnMarkerClickListener(Marker marker) throws MapNotExistApiException {
         return null;
+    }
+
+    @Override
+    public void setOffset(PointF offset) throws MapNotExistApiException {
+        this.offset = new PointF(offset.x, offset.y);
+    }
+
+    @Override
+    public PointF getOffset() throws MapNotExistApiException {
+        return new PointF(offset.x, offset.y);
+    }
+
+    @Override
+    public void setScale(PointF scale) throws MapNotExistApiException {
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.didi.common.map.Map;
 import com.didi.common.map.model.BitmapDescriptor;
 import com.didi.common.map.model.CircleOptions;
 import com.didi.common.map.model.GeoPoint;
+import com.didi.common.map.model.HeatDataNode;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.LatLngBounds;
 import com.didi.common.map.model.LineOptions;
@@ -89,6 +90,17 @@ public final class Converter {
             return null;
         }
         return new LatLng(latLng.latitude, latLng.longitude);
+    }
+
+    public static List<com.didi.map.outer.model.HeatDataNode> convertToDidiHeatDataNodes(List<HeatDataNode> nodes) {
+        if (nodes == null) {
+            return null;
+        }
+        List<com.didi.map.outer.model.HeatDataNode> list = new ArrayList<>(nodes.size());
+        for (HeatDataNode node : nodes) {
+            list.add(new com.didi.map.outer.model.HeatDataNode(convertToDidiLatLng(node.getLocation()), node.getWeight()));
+        }
+        return list;
     }
 
     public static List<com.didi.map.outer.model.LatLng> toDidiLatLngList(List<LatLng> latLngs) {

@@ -42,9 +42,30 @@ public final class MarkerOptions extends IMapElementOptions {
 
 
     public boolean infoWindowShown;
+    /**
+     * The info window's kind, whether it takes part in collision, and its priority there.
+     */
+    public int infoWindowType;
+    public boolean infoWindowCollisionEnable;
+    public int collisionPriority;
 
     public MarkerOptions() {
 
+    }
+
+    public MarkerOptions setInfoWindowType(int infoWindowType) {
+        this.infoWindowType = infoWindowType;
+        return this;
+    }
+
+    public MarkerOptions setInfoWindowCollisionEnable(boolean enable) {
+        this.infoWindowCollisionEnable = enable;
+        return this;
+    }
+
+    public MarkerOptions setCollisionPriority(int priority) {
+        this.collisionPriority = priority;
+        return this;
     }
 
     public MarkerOptions setInfoWindowShown(boolean shown) {

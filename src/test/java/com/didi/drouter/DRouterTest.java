@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.didi.api.impl.SignChannelInter;
+import com.didi.api.impl.TravelOrderInfoInter;
 import com.didi.drouter.api.DRouter;
 import com.didi.drouter.router.Result;
 
@@ -37,7 +37,7 @@ public class DRouterTest {
         assertEquals("/cashier/universalpay/dispatch", results.get(0).request.getUri());
         assertFalse(results.get(1).isActivityStarted);
         assertNull(shadowOf(host).getNextStartedActivity());
-        assertNull(DRouter.build(SignChannelInter.class).getService());
+        assertNull(DRouter.build(TravelOrderInfoInter.class).getService());
         assertEquals(host.getApplication(), DRouter.getContext());
     }
 }

@@ -6,12 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.didi.drouter.api.DRouter;
+import com.didi.didipay.web.DidipayWebActivity;
 import com.didi.paysdk_business_base.dceppay.CallBack;
+import com.didi.paysdk_business_base.didipay.DDPSDKCode;
 import com.didi.paysdk_business_base.wxpay.WxPayInter;
 import com.didi.wxpaysdk_adapter.WxPayAdapter;
 
@@ -21,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -68,5 +74,17 @@ public class PayCashierPaySdkTest {
         assertEquals(2, got.size());
         assertFalse(((String) got.get(0)).isEmpty());
         assertTrue(((Map<?, ?>) got.get(1)).isEmpty());
+    }
+
+    @Test
+    public void aDiDiPaySignPageClosedWithoutAResultAnswersTheCallerCancel() {
+        DRouter.init(page.getApplication());
+        List<DDPSDKCode> codes = new ArrayList<>();
+        DiDiPayUtil.openPageByUrl(page, "https://pay.example/sign", "u1", new HashMap<>(),
+                (code, msg, map) -> codes.add(code));
+        Intent started = shadowOf(page.getApplication()).getNextStartedActivity();
+        DidipayWebActivity web = Robolectric.buildActivity(DidipayWebActivity.class, started).setup().get();
+        web.onBackPressed();
+        assertEquals(List.of(DDPSDKCode.DDPSDKCodeCancel), codes);
     }
 }

@@ -3,10 +3,12 @@ package com.mivalio.alvilix.driver.util;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 /**
- * Number texts of the older version (amounts of money and the like).
+ * Number and time texts of the older version (amounts of money, an order's time and the like).
  */
 public class DateUtil {
 
@@ -21,5 +23,10 @@ public class DateUtil {
         format.setMaximumFractionDigits(maxFraction);
         format.setMinimumFractionDigits(minFraction);
         return format.format(value);
+    }
+
+    /** A time in ms as month, day, hours and minutes on this device's clock: "03-08 14:05". */
+    public static String formatTime(long timeMillis) {
+        return new SimpleDateFormat("MM-dd HH:mm", Locale.US).format(new Date(timeMillis));
     }
 }

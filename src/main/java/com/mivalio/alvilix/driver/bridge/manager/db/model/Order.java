@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 /**
  * An order of the older version as the app keeps it: its ids, its business and charge types,
- * the passenger's phone and the bound data of the order.
+ * the passenger's phone, the bound data of the order and its start time (ms).
  */
 @KeepAnnotation
 public class Order implements Serializable {
@@ -18,4 +18,5 @@ public class Order implements Serializable {
     public int chargeType;
     public String mob;
     public String bindData;
+    public long startTime;
 }

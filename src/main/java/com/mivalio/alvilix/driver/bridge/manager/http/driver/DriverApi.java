@@ -1,0 +1,27 @@
+package com.mivalio.alvilix.driver.bridge.manager.http.driver;
+
+import com.didi.alvilix.driver.base.module.http.HttpManager;
+import com.didi.alvilix.driver.base.module.http.request.ServerTimeRequest;
+import com.didi.alvilix.driver.base.module.http.response.ServerTimeResponse;
+import com.didichuxing.kop.ResponseBean;
+import com.didichuxing.kop.listener.IHttpListener;
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * The older version's driver requests. They go through the app's gateway client
+ * ({@link HttpManager}), under the same api names as the app's own.
+ */
+public final class DriverApi {
+
+    private static final String API_SERVER_TIME = "kop.time";
+
+    private DriverApi() {
+    }
+
+    /** Asks the gateway for its clock; the callback hears the time in ms, or the error. */
+    public static void getServerTime(IHttpListener<ServerTimeResponse> callback) {
+        HttpManager.getInstance().post(new ServerTimeRequest(), API_SERVER_TIME, callback,
+                new TypeToken<ResponseBean<ServerTimeResponse>>() {
+                }.getType(), "1.0");
+    }
+}

@@ -1,0 +1,122 @@
+package com.mivalio.alvilix.driver.ui.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.didi.alvilix.driver.base.module.http.response.ServerTimeResponse;
+import com.didi.alvilix.driver.base.utils.PrefGlobal;
+import com.mivalio.alvilix.driver.R;
+import com.mivalio.alvilix.driver.bridge.manager.db.model.Order;
+import com.mivalio.alvilix.driver.ui.order.model.FeeDetailItem;
+import com.mivalio.alvilix.driver.ui.widget.viewcontroller.FeeDetailListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+/** The older version's order panels: the time left to an order's start, and the fee list. */
+@RunWith(RobolectricTestRunner.class)
+public class AppLegacyOrderPanelsTest {
+
+    private static final long START = 1_700_000_000_000L;
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PrefGlobal.init(activity.getApplication(), "valet");
+        PrefGlobal.clear();
+    }
+
+    private TimePanelInfoView panel(Order order, int mode) {
+        TimePanelInfoView view = new TimePanelInfoView(activity, null);
+        view.bindOrder(order, mode);
+        return view;
+    }
+
+    private static Order order(int type) {
+        Order order = new Order();
+        order.type = type;
+        order.startTime = START;
+        return order;
+    }
+
+    private static String left(TimePanelInfoView view) {
+        return ((TextView) view.findViewById(R.id.tv_left_time_msg)).getText().toString();
+    }
+
+    @Test
+    public void serverTimeStartsTheMinuteCountdownToTheOrderStart() {
+        TimePanelInfoView view = panel(order(1), 0);
+        ServerTimeResponse time = new ServerTimeResponse();
+        time.time = START - 5 * 60_000L;
+        new ServerTimeCallback(view).onHttpSuccess(time);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("还剩5分钟", left(view));
+        Spanned text = (Spanned) ((TextView) view.findViewById(R.id.tv_left_time_msg)).getText();
+        ForegroundColorSpan span = text.getSpans(0, text.length(), ForegroundColorSpan.class)[0];
+        assertEquals(2, text.getSpanStart(span));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals("还剩4分钟", left(view));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        assertEquals("已超时1分钟", left(view));
+        view.stopUpdating();
+    }
+
+    @Test
+    public void leftTimeRoundsUpAndSplitsHours() {
+        TimePanelInfoView view = panel(order(1), 0);
+        ServerTimeResponse time = new ServerTimeResponse();
+        time.time = START - 125 * 60_000L + 1;
+        new ServerTimeCallback(view).onHttpSuccess(time);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("还剩2小时5分钟", left(view));
+        view.stopUpdating();
+    }
+
+    @Test
+    public void savedArrivalIsOnTimeOnlyBeforeTheStart() {
+        PrefGlobal.putLong("KEY_SP_NOR_PRE_ORDER_ARRIVED_TIME", START - 1);
+        assertEquals("准时到达", left(panel(order(1), 1)));
+        PrefGlobal.putLong("KEY_SP_NOR_PRE_ORDER_ARRIVED_TIME", START);
+        assertEquals("已超时0分钟", left(panel(order(1), 1)));
+        PrefGlobal.putLong("KEY_SP_NOR_PRE_ORDER_ARRIVED_TIME", START + 61_000L);
+        assertEquals("已超时2分钟", left(panel(order(1), 1)));
+    }
+
+    @Test
+    public void anOrderOfAnotherTypeHidesThePanel() {
+        TimePanelInfoView view = panel(order(2), 1);
+        assertEquals(View.GONE, view.getVisibility());
+    }
+
+    @Test
+    public void feeListShowsEachFeeThenTheTotal() {
+        FeeDetailListView list = new FeeDetailListView(activity);
+        activity.setContentView(list);
+        list.setDetails(Arrays.asList(new FeeDetailItem("起步价", 39), new FeeDetailItem("等候费", 2.5)), 41.5);
+        RecyclerView recycler = list.findViewById(R.id.recycler_view);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, list.getItemCount());
+        View total = recycler.getChildAt(2);
+        assertEquals("合计", ((TextView) total.findViewById(R.id.tv_fee_name)).getText().toString());
+        assertEquals("41.5元", ((TextView) total.findViewById(R.id.tv_money)).getText().toString());
+        assertTrue(total.getMinimumHeight() > 0);
+    }
+}

@@ -1,6 +1,8 @@
 package com.mivalio.alvilix.driver.ui.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +20,10 @@ import com.didi.alvilix.driver.base.module.http.response.ServerTimeResponse;
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.mivalio.alvilix.driver.R;
 import com.mivalio.alvilix.driver.bridge.manager.db.model.Order;
+import com.mivalio.alvilix.driver.bridge.manager.http.driver.response.OrderBillingDetail;
+import com.mivalio.alvilix.driver.bridge.manager.http.driver.response.base.FeeItem;
+import com.mivalio.alvilix.driver.ui.order.common.OrderBillingView;
+import com.mivalio.alvilix.driver.ui.order.model.PlatformPaidItem;
 import com.mivalio.alvilix.driver.ui.order.model.FeeDetailItem;
 import com.mivalio.alvilix.driver.ui.widget.viewcontroller.FeeDetailListView;
 
@@ -27,7 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** The older version's order panels: the time left to an order's start, and the fee list. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,5 +127,73 @@ public class AppLegacyOrderPanelsTest {
         assertEquals("合计", ((TextView) total.findViewById(R.id.tv_fee_name)).getText().toString());
         assertEquals("41.5元", ((TextView) total.findViewById(R.id.tv_money)).getText().toString());
         assertTrue(total.getMinimumHeight() > 0);
+    }
+
+    private static FeeItem fee(int isEdit, double money) {
+        FeeItem item = new FeeItem();
+        item.isEdit = isEdit;
+        item.money = money;
+        item.label = "fee";
+        return item;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void billSplitsTheTotalWithEditedFeesBetweenUserCompanyAndPlatform() {
+        OrderBillingView view = new OrderBillingView(activity);
+        final List<FeeItem> modified = new ArrayList<>();
+        view.setOnModifyClickListener(modified::add);
+        OrderBillingDetail bill = new OrderBillingDetail();
+        bill.totalFee = 80;
+        FeeItem extra = fee(1, 10);
+        bill.feeItems = Arrays.asList(fee(0, 20), extra, fee(1, 5));
+        bill.companyPaidFee = 30;
+        bill.platformPaidFee = 20;
+        PlatformPaidItem coupon = new PlatformPaidItem();
+        coupon.label = "coupon";
+        coupon.money = 20;
+        bill.platformPaidItems = Arrays.asList(coupon);
+        view.bind(new Order(), bill);
+
+        assertEquals("95", text(view, R.id.tv_total_money));
+        ViewGroup payers = view.findViewById(R.id.ll_payer_container);
+        assertEquals(3, payers.getChildCount());
+        assertEquals("45", text(payers.getChildAt(0), R.id.text_item_amount));
+        assertEquals("30", text(payers.getChildAt(1), R.id.text_item_amount));
+        View platform = payers.getChildAt(2);
+        View details = platform.findViewById(R.id.layout_detail_container);
+        platform.findViewById(R.id.text_item_name).performClick();
+        assertEquals(View.VISIBLE, details.getVisibility());
+        platform.findViewById(R.id.text_item_name).performClick();
+        assertEquals(View.GONE, details.getVisibility());
+
+        // only the first editable fee is shown, and a tap hands it to be modified
+        ViewGroup fees = view.findViewById(R.id.fee_item_container);
+        assertEquals("10", text(fees.getChildAt(0), R.id.tv_money));
+        ((View) fees.findViewById(R.id.tv_modify_fee).getParent()).performClick();
+        assertSame(extra, modified.get(0));
+    }
+
+    @Test
+    public void aFirstEditableFeeOfZeroOffersToAddOneAndThirdPartiesOverTheTotalLeaveUserZero() {
+        OrderBillingView view = new OrderBillingView(activity);
+        final List<FeeItem> modified = new ArrayList<>();
+        view.setOnModifyClickListener(modified::add);
+        OrderBillingDetail bill = new OrderBillingDetail();
+        bill.totalFee = 100;
+        bill.feeItems = Arrays.asList(fee(1, 0), fee(1, 20));
+        bill.companyPaidFee = 30;
+        bill.platformPaidFee = 100;
+        view.bind(new Order(), bill);
+
+        ViewGroup payers = view.findViewById(R.id.ll_payer_container);
+        assertEquals("0", text(payers.getChildAt(0), R.id.text_item_amount));
+        ViewGroup fees = view.findViewById(R.id.fee_item_container);
+        assertEquals("添加额外费用", ((TextView) fees.getChildAt(0)).getText().toString());
+        fees.getChildAt(0).performClick();
+        assertNull(modified.get(0));
     }
 }

@@ -13,14 +13,14 @@ import com.mivalio.alvilix.driver.R;
 import com.mivalio.alvilix.driver.bridge.manager.http.driver.response.OrderBillingDetail;
 import com.mivalio.alvilix.driver.bridge.manager.http.driver.response.base.FeeItem;
 import com.mivalio.alvilix.driver.ui.order.model.PlatformPaidItem;
-import com.mivalio.alvilix.driver.ui.widget.RestraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import com.mivalio.alvilix.driver.util.DateUtil;
 
 /**
  * Header that shows the order total and how it is split between the user, the company and the
  * platform.
  */
-public class OrderBillingHeaderView extends RestraintLayout {
+public class OrderBillingHeaderView extends ConstraintLayout {
     private static final String TAG = "BillingHeader";
 
     private OrderBillingDetail billing;

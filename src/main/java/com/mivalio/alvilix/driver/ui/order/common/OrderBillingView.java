@@ -14,7 +14,7 @@ import com.mivalio.alvilix.driver.bridge.manager.db.model.Order;
 import com.mivalio.alvilix.driver.bridge.manager.http.driver.response.OrderBillingDetail;
 import com.mivalio.alvilix.driver.bridge.manager.http.driver.response.base.FeeDetailBlock;
 import com.mivalio.alvilix.driver.bridge.manager.http.driver.response.base.FeeItem;
-import com.mivalio.alvilix.driver.ui.widget.RestraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import com.mivalio.alvilix.driver.util.DateUtil;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Shows the single editable extra-fee row, or an "add extra fee" row, above the billing header.
  */
-public class OrderBillingView extends RestraintLayout {
+public class OrderBillingView extends ConstraintLayout {
     private static final String TAG = "OrderBillingView";
 
     private List<FeeItem> feeItems;

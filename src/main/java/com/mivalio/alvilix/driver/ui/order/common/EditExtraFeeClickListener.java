@@ -10,13 +10,11 @@ import com.mivalio.alvilix.driver.bridge.manager.http.driver.response.base.FeeIt
  */
 class EditExtraFeeClickListener implements View.OnClickListener {
 
-    private final OrderBillingView.ExtraFeeHolder holder;
     private final OrderBillingView billingView;
     private final FeeItem feeItem;
 
     EditExtraFeeClickListener(OrderBillingView.ExtraFeeHolder holder, OrderBillingView billingView,
             FeeItem feeItem) {
-        this.holder = holder;
         this.billingView = billingView;
         this.feeItem = feeItem;
     }

@@ -26,6 +26,8 @@ public class TrafficEventRoutePoint {
     public int minShowLevel;
     public int vPriority;
     public String[] bubbleTextNav;
+    /** The lines of the event's bubble as the map engine gives them with the event. */
+    public String[] bubbleText;
     public String thumbnail_url;
     public String vThumbnailUrl;
 

@@ -13,6 +13,9 @@ public class ClickBlockBubbleParam extends BaseClickBubbleParam {
 
     public long messageId;
 
+    /** What the navigation engine does with the jam (its action code). */
+    public int action;
+
     /** Seconds between two refreshes of the pictures. */
     public int updateInterval;
 

@@ -6,6 +6,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.didi.map.alpha.maps.internal.CamerParameter;
+import com.didi.map.base.bubble.TrafficHintShowBarn;
 import com.didi.map.core.SurfaceChangeListener;
 import com.didi.map.core.element.OnMapElementClickListener;
 import com.didi.map.core.point.DoublePoint;
@@ -98,6 +99,8 @@ public abstract class DidiMap {
     private int fpsMode;
     private int trafficEventIconSize;
     private byte[] trafficEventData;
+    /** The traffic icon whose hint shows, or null. */
+    Long trafficHintIconId;
     private byte[] zhongYanEventData;
     private byte[] vioParkingRegionData;
     private Rect[] markerScreenRects;
@@ -878,7 +881,16 @@ public abstract class DidiMap {
     public void deleteRouteNameSegments(long routeId) {
     }
 
+    /**
+     * Shows the hint of a traffic icon on a route, inside the stretch of screen the barn gives; one
+     * hint shows at a time.
+     */
+    public void showTrafficHintIcon(long iconId, long routeId, TrafficHintShowBarn barn) {
+        trafficHintIconId = iconId;
+    }
+
     public void removeTrafficHintIcon() {
+        trafficHintIconId = null;
     }
 
     // ---- listeners ----

@@ -3,6 +3,7 @@ package com.didi.map.outer.map;
 import android.graphics.Point;
 
 import com.didi.map.alpha.maps.internal.LableMarkerManager_v3;
+import com.didi.map.base.TrafficEventRoutePoint;
 import com.didi.map.base.bubble.BubbleManager;
 import com.didi.map.core.base.OnMapScaleChangedListener;
 import com.didi.map.core.point.GeoPoint;
@@ -76,6 +77,18 @@ public abstract class DidiMapExt extends DidiMap {
             List<OutBlockInfo> blocks = blockInfos.get(routeId);
             return blocks == null ? Collections.<OutBlockInfo>emptyList() : new ArrayList<>(blocks);
         }
+    }
+
+    /**
+     * The traffic events the engine has placed on the routes, from the traffic event data it was
+     * given; the navigation filters them by the car's place on its route.
+     */
+    public abstract List<TrafficEventRoutePoint> getTrafficEventRoutePointInfo();
+
+    /** Whether the icon's hint is the one showing. */
+    public boolean isTrafficHintIcon(long iconId) {
+        Long shown = trafficHintIconId;
+        return shown != null && shown == iconId;
     }
 
     public void handleBubbleCollision() {

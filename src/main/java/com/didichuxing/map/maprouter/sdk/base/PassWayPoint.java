@@ -14,6 +14,13 @@ public class PassWayPoint {
     public final LatLng latLng;
     /** The place in the route's points; it moves as points are added. */
     public final int position;
+    /**
+     * The order the point belongs to, its kind and whether it was passed, which the route
+     * request sends with it; the pages that build points from a hummer contract know none of them.
+     */
+    public String orderId;
+    public int pointType;
+    public int pointStatus;
 
     public PassWayPoint(String name, String uid, String chooseFlag, LatLng latLng, int position) {
         this.name = name;

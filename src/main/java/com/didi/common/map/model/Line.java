@@ -275,6 +275,17 @@ public final class Line implements IMapElement {
         delegate.addPoint(index, point, uid, updateDirection);
     }
 
+    /** The route-erase switch: with it on, the line behind the point that setPoint places is erased. */
+    public void setGeodesic(boolean geodesic) {
+        if (delegate == null) {
+            return;
+        }
+        delegate.setGeodesic(geodesic);
+        if (lineOptions != null) {
+            lineOptions.setGeodesic(geodesic);
+        }
+    }
+
     /**
      * 设置线段的透明度
      *

@@ -60,6 +60,8 @@ public final class LineOptions extends IMapElementOptions {
     public boolean textureEnabled;
     /** Where the texture picture comes from; 3: a picture of the app's assets, by its name. */
     public int textureType;
+    /** Whether turn arrows are drawn along the line (set by h0). */
+    public boolean turnArrow;
 
     public LineOptions() {
     }
@@ -234,6 +236,12 @@ public final class LineOptions extends IMapElementOptions {
 
     public LineOptions setTextureType(int textureType) {
         this.textureType = textureType;
+        return this;
+    }
+
+    /** Draws turn arrows along the line, or not. */
+    public LineOptions h0(boolean turnArrow) {
+        this.turnArrow = turnArrow;
         return this;
     }
 }

@@ -388,6 +388,33 @@ public final class Marker implements IMapElement {
         }
     }
 
+    /** The icon's pixel offset from its anchor, as set by Z; (0, 0) until then. */
+    private final PointF offset = new PointF();
+
+    /** A copy of the icon's pixel offset; change it and hand it back to Z. */
+    public PointF o() {
+        return new PointF(offset.x, offset.y);
+    }
+
+    /** Moves the icon by offset pixels from its anchor (the engine marker's offset). */
+    public void Z(PointF offset) {
+        this.offset.set(offset);
+        try {
+            delegate.setInfoWindowOffset(offset);
+        } catch (MapNotExistApiException e) {
+            MapExceptionHandler.logNotExistException(e);
+        }
+    }
+
+    /** Scales the icon by scale.x and scale.y (the engine marker's scale). */
+    public void f0(PointF scale) {
+        try {
+            delegate.setInfoWindowAnchorPoint(scale);
+        } catch (MapNotExistApiException e) {
+            MapExceptionHandler.logNotExistException(e);
+        }
+    }
+
     public PointF getPixelPosition() {
         try {
             return delegate.getPixelPosition();

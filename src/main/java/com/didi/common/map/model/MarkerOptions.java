@@ -42,6 +42,11 @@ public final class MarkerOptions extends IMapElementOptions {
 
 
     public boolean infoWindowShown;
+    /** How the info window is drawn (1: a view of the page's own, not the map's bubble). */
+    public int infoWindowType;
+    /** Whether the info window takes part in collision, and the marker's collision priority. */
+    public boolean infoWindowCollisionEnable = true;
+    public int collisionPriority;
 
     public MarkerOptions() {
 
@@ -49,6 +54,21 @@ public final class MarkerOptions extends IMapElementOptions {
 
     public MarkerOptions setInfoWindowShown(boolean shown) {
         this.infoWindowShown = shown;
+        return this;
+    }
+
+    public MarkerOptions setInfoWindowType(int infoWindowType) {
+        this.infoWindowType = infoWindowType;
+        return this;
+    }
+
+    public MarkerOptions setInfoWindowCollisionEnable(boolean enable) {
+        this.infoWindowCollisionEnable = enable;
+        return this;
+    }
+
+    public MarkerOptions setCollisionPriority(int collisionPriority) {
+        this.collisionPriority = collisionPriority;
         return this;
     }
 

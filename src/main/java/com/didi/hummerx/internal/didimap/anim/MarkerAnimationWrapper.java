@@ -53,7 +53,7 @@ public class MarkerAnimationWrapper implements Serializable {
      */
     @Deprecated
     public int getWidth() {
-        return mTarget.n().a;
+        return mTarget.getScreenRect().width();
     }
 
     @Deprecated
@@ -62,7 +62,7 @@ public class MarkerAnimationWrapper implements Serializable {
 
     @Deprecated
     public int getHeight() {
-        return mTarget.n().b;
+        return mTarget.getScreenRect().height();
     }
 
     @Deprecated

@@ -14,7 +14,7 @@ import com.didi.common.map.model.collision.CollisionMarkerOption;
 import com.didi.common.map.util.CollectionUtil;
 import com.didi.hummerx.internal.didimap.R;
 import com.didi.hummerx.internal.didimap.utils.MapUtil;
-import com.didi.hummerx.internal.didimap.utils.ZIndexUtil;
+import com.didi.sdk.map.common.base.util.ZIndexUtil;
 
 import java.util.List;
 
@@ -49,9 +49,9 @@ public class CollisionMarkerHelper {
                                                                    int collisionPriority) {
         CollisionMarkerOption collisionMarkerOption = new CollisionMarkerOption(section);
         collisionMarkerOption.setType(32768);
-        collisionMarkerOption.t(false);
-        collisionMarkerOption.C(ZIndexUtil.getZIndex(18));
-        collisionMarkerOption.B(true);
+        collisionMarkerOption.setAutoFade(false);
+        collisionMarkerOption.setZIndex(ZIndexUtil.getZIndex(18));
+        collisionMarkerOption.setCollisionEnabled(true);
         collisionMarkerOption.setPriority(collisionPriority);
 
         // Without a context, no bitmaps are attached and the option is returned with only its
@@ -77,7 +77,7 @@ public class CollisionMarkerHelper {
         // or empty points, both stay 0.
         int xIndex[] = {0};
         int yIndex[] = {0};
-        if (!CollectionUtil.isEmpty(linePoints)) {
+        if (!CollectionUtil.isCollectionEmpty(linePoints)) {
             yIndex[0] = linePoints.size() - 1;
         }
 

@@ -129,7 +129,7 @@ public class HMXIMapPolyline extends MapElement {
                 .setPoints(linePoints)
                 .setLineType(lineType)
                 .setMultiColorInfos(multiColorLineInfos)
-                .j0(lineWidthPx)
+                .setWidth((int) lineWidthPx)
                 .setColor(lineColor)
                 .setArrow(drawArrowEnable)
                 .h0(turnArrowEnable);
@@ -141,8 +141,8 @@ public class HMXIMapPolyline extends MapElement {
 
         lineOptions.setClickable(clickEnable);
 
-        lineOptions.T(0);
-        lineOptions.S(1);
+        lineOptions.setStyle(LineOptions.LINE_STYLE_SOLID);
+        lineOptions.setJointType(LineOptions.LINE_JOINT_TYPE_BEVEL);
 
         // 地图绘线
         line = map.addLine(lineOptions);
@@ -276,8 +276,8 @@ public class HMXIMapPolyline extends MapElement {
         LogUtil.d(TAG, "insertPoint() name=" + name+ ", index=" + index);
 
         if (index > 0 && line != null) {
-            line.u(true);
-            line.l(index, new LatLng(0, 0));
+            line.setGeodesic(true);
+            line.setPoint(index, new LatLng(0, 0));
             return  true;
         }
 
@@ -386,7 +386,7 @@ public class HMXIMapPolyline extends MapElement {
         float lineWidth = lineWidthPx = HummerStyleUtils.g(width);
 
         if (line != null) {
-            line.z(lineWidth);
+            line.setWidth((int) lineWidth);
         }
     }
 

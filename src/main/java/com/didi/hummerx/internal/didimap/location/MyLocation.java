@@ -6,8 +6,8 @@ import android.os.AsyncTask;
 import com.didi.common.map.Map;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Marker;
-import com.didi.common.sensor.OrientationListener;
-import com.didi.common.sensor.OrientationManager;
+import com.didi.hummer_map.element.location.OrientationListener;
+import com.didi.hummer_map.element.location.OrientationManager;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationListener;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
@@ -95,7 +95,7 @@ public class MyLocation implements OrientationListener {
             @Override
             public void run() {
                 // 启动方向传感器监听
-                OrientationManager.c(mContext).a(MyLocation.this);
+                OrientationManager.getInstance(mContext).addListener(MyLocation.this);
             }
         });
     }
@@ -107,7 +107,7 @@ public class MyLocation implements OrientationListener {
             @Override
             public void run() {
                 // 停止方向传感器监听
-                OrientationManager.c(mContext).d(MyLocation.this);
+                OrientationManager.getInstance(mContext).removeListener(MyLocation.this);
             }
         });
         DIDILocationManager.getInstance(mContext).removeLocationUpdates(mLocationListener);

@@ -16,7 +16,7 @@ import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Marker;
 import com.didi.common.map.model.MarkerOptions;
 import com.didi.hummerx.internal.didimap.R;
-import com.didi.hummerx.internal.didimap.utils.ZIndexUtil;
+import com.didi.sdk.map.common.base.util.ZIndexUtil;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.apollo.sdk.IToggle;
 
@@ -84,16 +84,16 @@ public class MyLocationMarker {
     }
 
     private void setCircleProp(int radius) {
-        // The radius comes from the caller; colours and stroke are copied again from the options
+        // The radius comes from the caller; centre, colours and stroke are copied again from the options
         // each time.
         if (null == mCircle || null == mCircleOptions) {
             return;
         }
         mCircle.setRadius(radius);
-        mCircle.h(mCircleOptions.j());
-        mCircle.i(mCircleOptions.k());
-        mCircle.k(mCircleOptions.m());
-        mCircle.l(mCircleOptions.n());
+        mCircle.setCenter(mCircleOptions.getCenter());
+        mCircle.setFillColor(mCircleOptions.getFillColor());
+        mCircle.setStrokeColor(mCircleOptions.getStrokeColor());
+        mCircle.setStrokeWidth(mCircleOptions.getStrokeWidth());
 
     }
 
@@ -126,7 +126,7 @@ public class MyLocationMarker {
         mArrowBase.setRotation(mArrowOptions.getRotation());
         mArrowBase.setAnchor(mArrowOptions.getAnchorU(), mArrowOptions.getAnchorV());
         mArrowBase.setAlpha(mArrowOptions.getAlpha());
-        mArrowBase.J(mArrowOptions.z().p());
+        mArrowBase.setInfoWindowEnable(mArrowOptions.getInfoWindowOptions().isVisible2());
     }
 
     public void addSelf() {
@@ -261,7 +261,7 @@ public class MyLocationMarker {
         // Only rotation and the derived value are pushed to the live marker, not the whole option
         // set.
         mArrowBase.setRotation(mArrowOptions.getRotation());
-        mArrowBase.J(mArrowOptions.z().p());
+        mArrowBase.setInfoWindowEnable(mArrowOptions.getInfoWindowOptions().isVisible2());
         return true;
     }
 
@@ -452,14 +452,14 @@ public class MyLocationMarker {
         mArrowOptions.setIcon(BitmapDescriptorFactory.fromBitmap(arrow));
         // Anchors at the icon centre so rotation turns the arrow around the position.
         mArrowOptions.setAnchor(0.5f, 0.5f);
-        mArrowOptions.a0("location");
+        mArrowOptions.setTitle("location");
         mArrowOptions.setZIndex(ZIndexUtil.getZIndex(1));
         mAvatarOptions = new MarkerOptions();
         Bitmap iconAvatar = BitmapFactory.decodeResource(mContext.getResources(),
                 getMapPointLocationRegularPic());
         mAvatarOptions.setIcon(BitmapDescriptorFactory.fromBitmap(iconAvatar));
         mAvatarOptions.setAnchor(0.5f, 0.5f);
-        mAvatarOptions.a0("location");
+        mAvatarOptions.setTitle("location");
         // Higher z-index than the arrow so the avatar draws on top.
         mAvatarOptions.setZIndex(ZIndexUtil.getZIndex(2));
 

@@ -104,14 +104,14 @@ public class HMXIBaseMapMarker
 				.setAnchor(anchorX, anchorY)
 				.setRotation(rotation)
 				.setAlpha(alpha)
-				.l(true);
+				.setMarkerClickable(true);
 		options.setInfoWindowType(1);
-		options.a(enable);
+		options.setDraggable(enable);
 		options.setZIndex(zIndex);
-		options.j(false);
+		options.setInfoWindowVisible(false);
 		marker = map.addMarker(options);
 		// The z-index is applied both in the options and again on the built marker.
-		marker.getOptions().d(zIndex);
+		marker.getOptions().setZIndex(zIndex);
 		marker.getOptions().setInfoWindowCollisionEnable(false);
 		marker.getOptions().setCollisionPriority(10);
 		setMapElement(marker);
@@ -334,7 +334,7 @@ public class HMXIBaseMapMarker
 		// Dragging follows the enable flag; there is no separate setter for draggable.
 		this.draggable = enable;
 		if (marker != null) {
-            marker.getOptions().a(enable);
+            marker.getOptions().setDraggable(enable);
 			marker.setDraggable(draggable);
 		}
         if(markerDelegate != null) {

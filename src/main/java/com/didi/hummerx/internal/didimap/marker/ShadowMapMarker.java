@@ -77,10 +77,10 @@ public class ShadowMapMarker implements MapMarkerResourceDelegate {
         CollisionMarkerOption options = new CollisionMarkerOption(new LatLng(location.lat, location.lng));
         options.setType(32766);
         options.setPriority(collisionPriority);
-        options.C(zIndex);
+        options.setZIndex(zIndex);
         options.getAnchors().add(anchorDes);
         collisionMarker = collisionGroup.addMarker(options);
-        collisionMarker.q(0);
+        collisionMarker.setAlpha(0);
     }
 
     @Override

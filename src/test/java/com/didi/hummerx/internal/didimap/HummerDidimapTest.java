@@ -1,0 +1,149 @@
+package com.didi.hummerx.internal.didimap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.PointF;
+
+import com.didi.common.map.Map;
+import com.didi.common.map.adapter.didiadapter.DiDiMapProvider;
+import com.didi.common.map.internal.IMapElement;
+import com.didi.common.map.model.LatLng;
+import com.didi.common.map.model.Marker;
+import com.didi.common.map.model.MarkerOptions;
+import com.didi.hummer.HummerSDK;
+import com.didi.hummer.context.HummerContext;
+import com.didi.hummer.core.engine.LocalJSCallback;
+import com.didi.hummer.render.style.HummerLayout;
+import com.didi.hummer.render.utility.DPUtil;
+import com.didi.hummerx.internal.didimap.anim.HMXIMarkerAnimation;
+import com.didi.hummerx.internal.didimap.anim.HMXIMarkerAnimation$$Invoker;
+import com.didi.hummerx.internal.didimap.anim.WaterRippleAnimation;
+import com.didi.hummerx.internal.didimap.core.HummerObjId;
+import com.didi.hummerx.internal.didimap.line.HMXIMapPolyline;
+import com.didi.hummerx.internal.didimap.line.HMXIMapPolyline$$Invoker;
+import com.didi.hummerx.internal.didimap.location.MyLocationMarker;
+import com.didi.hummerx.internal.didimap.marker.HMXIMapMarker;
+import com.didi.hummerx.internal.didimap.marker.HMXIMapMarker$$Invoker;
+import com.didi.map.outer.model.Polyline;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
+import java.util.List;
+
+/** hummerx's script map layer on the didi map: markers, polylines, the user's location, marker animations and the water ripple. */
+@RunWith(RobolectricTestRunner.class)
+public class HummerDidimapTest {
+
+    private Activity activity;
+    private HummerContext context;
+    private Map map;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HummerSDK.init(activity.getApplication());
+        context = new HummerContext(new HummerLayout(activity), "test");
+        map = new Map(activity, new DiDiMapProvider().createMapDelegate(activity, false));
+        map.getView().layout(0, 0, 1000, 1000);
+    }
+
+    private com.didi.map.outer.model.Marker drawn(Marker marker) {
+        return (com.didi.map.outer.model.Marker) marker.getElement();
+    }
+
+    @Test
+    public void scriptAnimationMovesTheMarkerAndSaysWhenItEnds() {
+        context.registerInvoker(new HMXIMarkerAnimation$$Invoker());
+        HMXIMarkerAnimation anim = (HMXIMarkerAnimation) context.invoke("HMXIMarkerAnimation", 1, "constructor", "position");
+        context.invoke("HMXIMarkerAnimation", 1, "setValue", "{\"x\":10,\"y\":20}");
+        context.invoke("HMXIMarkerAnimation", 1, "setDuration", 0.2);
+        List<Object> ended = new ArrayList<>();
+        context.invoke("HMXIMarkerAnimation", 1, "on", "end", new LocalJSCallback(p -> ended.add("end")));
+        Marker marker = map.addMarker(new MarkerOptions().setPosition(new LatLng(30, 120)));
+
+        anim.startAnimation(marker);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+
+        PointF offset = drawn(marker).getOffset();
+        assertEquals(DPUtil.a(activity, 10f), offset.x, 0.01);
+        assertEquals(DPUtil.a(activity, 20f), offset.y, 0.01);
+        assertEquals(List.of("end"), ended);
+    }
+
+    @Test
+    public void rippleGrowsTwoRingsAtTheSpotOnceUntilStopped() {
+        WaterRippleAnimation ripple = new WaterRippleAnimation(map, new LatLng(30, 120), WaterRippleAnimation.RED, false);
+        ripple.startAnimation();
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+
+        List<IMapElement> rings = map.getElementsByTag(null);
+        assertEquals(2, rings.size());
+        assertEquals(30, drawn((Marker) rings.get(0)).getPosition().latitude, 0);
+        assertTrue(drawn((Marker) rings.get(0)).getScale().x > 0);
+        ripple.startAnimation();
+        assertEquals(2, map.getElementsByTag(null).size());
+
+        ripple.stopAnimation();
+        assertFalse(ripple.isRunning());
+        assertTrue(map.getElementsByTag(null).isEmpty());
+    }
+
+    @Test
+    public void scriptMarkerIsDrawnWhereScriptPutsIt() {
+        context.registerInvoker(new HMXIMapMarker$$Invoker());
+        context.invoke("HMXIMapMarker", 2, "constructor", "car", "djmap_icon_dj_car");
+        context.invoke("HMXIMapMarker", 2, "setLocation", "{\"lat\":30,\"lng\":120}");
+        context.invoke("HMXIMapMarker", 2, "setOffSet", "{\"x\":4,\"y\":8}");
+        HMXIMapMarker car = new HummerObjId(2).toHummerObject(context);
+
+        car.showMarker(map, null);
+
+        com.didi.map.outer.model.Marker drawn = drawn((Marker) car.getMapElement());
+        assertEquals(30, drawn.getPosition().latitude, 0);
+        assertTrue(drawn.isClickable());
+        assertTrue(drawn.isDraggable());
+        assertEquals(DPUtil.a(activity, 8f), drawn.getOffset().y, 0.01);
+        assertFalse(drawn.isInfoWindowEnable());
+
+        context.invoke("HMXIMapMarker", 2, "setEnable", false);
+        assertFalse(((Marker) car.getMapElement()).getOptions().isDraggable());
+    }
+
+    @Test
+    public void scriptPolylineIsDrawnAndErasedBehindTheGivenPoint() {
+        context.registerInvoker(new HMXIMapPolyline$$Invoker());
+        context.invoke("HMXIMapPolyline", 3, "constructor", "route");
+        context.invoke("HMXIMapPolyline", 3, "setPoints", "[{\"lat\":30,\"lng\":120},{\"lat\":30.1,\"lng\":120.1},{\"lat\":30.2,\"lng\":120.2}]");
+        HMXIMapPolyline route = new HummerObjId(3).toMaPolyline(context);
+        route.showLine(map, null);
+        Polyline drawn = (Polyline) route.getMapElement().getElement();
+        assertEquals(3, drawn.getPoints().size());
+
+        assertEquals(false, context.invoke("HMXIMapPolyline", 3, "insertPoint", 0));
+        assertFalse(drawn.isNaviRouteLineErase());
+        assertEquals(true, context.invoke("HMXIMapPolyline", 3, "insertPoint", 2));
+        assertTrue(drawn.isNaviRouteLineErase());
+    }
+
+    @Test
+    public void locationArrowStandsAtTheFixAndTurnsOnlyOnceItHasOne() {
+        MyLocationMarker me = new MyLocationMarker(activity, map);
+        assertFalse(me.updateArrowRotateAngle(45));
+
+        me.updatePosition(new LatLng(30, 120), 50);
+        Marker arrow = (Marker) map.getElementsByTag(MyLocationMarker.MAP_LOCATION_TAG).get(0);
+        assertEquals(120, drawn(arrow).getPosition().longitude, 0);
+        assertTrue(me.updateArrowRotateAngle(90));
+        assertEquals(90, drawn(arrow).getRotateAngle(), 0);
+    }
+}

@@ -84,14 +84,13 @@ public class HummerDidimapTest {
     public void rippleGrowsTwoRingsAtTheSpotOnceUntilStopped() {
         WaterRippleAnimation ripple = new WaterRippleAnimation(map, new LatLng(30, 120), WaterRippleAnimation.RED, false);
         ripple.startAnimation();
+        ripple.startAnimation();
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
 
         List<IMapElement> rings = map.getElementsByTag(null);
         assertEquals(2, rings.size());
         assertEquals(30, drawn((Marker) rings.get(0)).getPosition().latitude, 0);
         assertTrue(drawn((Marker) rings.get(0)).getScale().x > 0);
-        ripple.startAnimation();
-        assertEquals(2, map.getElementsByTag(null).size());
 
         ripple.stopAnimation();
         assertFalse(ripple.isRunning());

@@ -223,15 +223,15 @@ public class HMXIDeparture implements ILifeCycle {
                     if (topTagTag != null && !TextUtils.isEmpty(topTagTag.content)) {
                         bubble.setTopTagText(topTagTag.content);
                         // -1 is the fallback color passed when contentColor cannot be used.
-                        bubble.setTopTagTextColor(KtPoiUtilsKt.c(topTagTag.contentColor, -1));
+                        bubble.setTopTagTextColor(KtPoiUtilsKt.parseColorOrDefault(topTagTag.contentColor, -1));
                         // Two or more background colors use the first two as a pair, exactly one
                         // uses a single color, and none leaves the bubble's default.
                         if (!CollectionUtil.isEmpty(topTagTag.backgroundColor) && topTagTag.backgroundColor.size() >= 2) {
-                            bubble.setTopTagColor(new int[]{KtPoiUtilsKt.b(topTagTag.backgroundColor.get(0)),
-                                    KtPoiUtilsKt.b(topTagTag.backgroundColor.get(1))});
+                            bubble.setTopTagColor(new int[]{KtPoiUtilsKt.parseColor(topTagTag.backgroundColor.get(0)),
+                                    KtPoiUtilsKt.parseColor(topTagTag.backgroundColor.get(1))});
                         }
                         if (!CollectionUtil.isEmpty(topTagTag.backgroundColor) && topTagTag.backgroundColor.size() == 1) {
-                            bubble.setTopTagColor(new int[]{KtPoiUtilsKt.b(topTagTag.backgroundColor.get(0)),});
+                            bubble.setTopTagColor(new int[]{KtPoiUtilsKt.parseColor(topTagTag.backgroundColor.get(0)),});
                         }
                         bubble.setTopTagIconUrl(topTagTag.icon);
                     }

@@ -32,11 +32,11 @@ public class MarkerAnimationWrapper implements Serializable {
     }
 
     public float getTranslationX() {
-        return mTarget.o().x;
+        return mTarget.getOffset().x;
     }
 
     public float getTranslationY() {
-        return mTarget.o().y;
+        return mTarget.getOffset().y;
     }
 
     public float getScaleX() {
@@ -53,7 +53,7 @@ public class MarkerAnimationWrapper implements Serializable {
      */
     @Deprecated
     public int getWidth() {
-        return mTarget.n().a;
+        return mTarget.getScreenRect().width();
     }
 
     @Deprecated
@@ -62,7 +62,7 @@ public class MarkerAnimationWrapper implements Serializable {
 
     @Deprecated
     public int getHeight() {
-        return mTarget.n().b;
+        return mTarget.getScreenRect().height();
     }
 
     @Deprecated
@@ -129,12 +129,12 @@ public class MarkerAnimationWrapper implements Serializable {
      */
     public void setScaleX(float scaleX) {
         point.x = scaleX;
-        mTarget.f0(point);
+        mTarget.setScale(point);
     }
 
     public void setScaleY(float scaleY) {
         point.y = scaleY;
-        mTarget.f0(point);
+        mTarget.setScale(point);
     }
 
     /**
@@ -142,14 +142,14 @@ public class MarkerAnimationWrapper implements Serializable {
      * kept.
      */
     public void setTranslationX(float translationX) {
-        PointF p = mTarget.o();
+        PointF p = mTarget.getOffset();
         p.x = translationX;
-        mTarget.Z(p);
+        mTarget.setOffset(p);
     }
 
     public void setTranslationY(float translationY) {
-        PointF p = mTarget.o();
+        PointF p = mTarget.getOffset();
         p.y = translationY;
-        mTarget.Z(p);
+        mTarget.setOffset(p);
     }
 }

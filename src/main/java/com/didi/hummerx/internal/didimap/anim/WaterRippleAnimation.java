@@ -82,8 +82,8 @@ public class WaterRippleAnimation {
         //scale & alpha
         normalWave.setAlpha(0);
         normalWave1.setAlpha(0);
-        normalWave.f0(new PointF(0, 0));
-        normalWave1.f0(new PointF(0, 0));
+        normalWave.setScale(new PointF(0, 0));
+        normalWave1.setScale(new PointF(0, 0));
         //scale
         PropertyValuesHolder holder_scale1 = PropertyValuesHolder.ofObject("scale", new MapPointFEvaluator(), new PointF(0f, 0f), new PointF(1f, 1f));
         //alpha
@@ -100,7 +100,7 @@ public class WaterRippleAnimation {
                 // has passed.
                 normalWave.setVisible(true);
                 PointF scale = (PointF) animation.getAnimatedValue("scale");
-                normalWave.f0(scale);
+                normalWave.setScale(scale);
             }
         });
         // With INFINITE repeats, the animators run until stopAnimation cancels them.
@@ -135,7 +135,7 @@ public class WaterRippleAnimation {
             public void onAnimationUpdate(@NonNull ValueAnimator animation) {
                 normalWave1.setVisible(true);
                 PointF scale = (PointF) animation.getAnimatedValue("scale");
-                normalWave1.f0(scale);
+                normalWave1.setScale(scale);
             }
         });
         mAnimator3.setRepeatCount(ValueAnimator.INFINITE);

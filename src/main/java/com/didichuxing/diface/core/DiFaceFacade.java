@@ -94,6 +94,22 @@ public class DiFaceFacade {
     }
 
     /**
+     * Reports an event of the running check with its params; the extra values stay on the device,
+     * as car face's report leaves them.
+     */
+    public void reportEvent(String eventId, Map<String, Object> params, Map<String, Object> extra) {
+        reportEventWithParams(eventId, params);
+    }
+
+    /**
+     * Whether the pages record touches: only while the running check reports to the digital
+     * address, the one that takes touch events ("100").
+     */
+    public boolean isTouchDataEnabled() {
+        return reportHelper != null && reportHelper.isDigitalCollecting();
+    }
+
+    /**
      * Starts a check for param. A later start replaces the callback of one still running, whose
      * caller then gets no result. Without initialize, token or session id the check ends at once
      * with FAILED_INVALID_PARAM.

@@ -50,6 +50,9 @@ import com.didichuxing.diface.biz.preguide.protocol_auth.ProtocolAuthParam;
 import com.didichuxing.diface.biz.preguide.protocol_auth.ProtocolAuthResult;
 import com.didichuxing.diface.utils.http.AbsHttpCallback;
 import com.didichuxing.diface.gauze.IDiFaceGauzeCallback;
+import com.didichuxing.diface.biz.guide.M.GuideModel;
+import com.didichuxing.diface.biz.guide.M.GuideParam;
+import com.didichuxing.diface.biz.guide.M.GuideResult;
 import com.didichuxing.diface.greatwall.DFComponentImpl;
 import com.didichuxing.diface.jsbridge.DiFaceRecognizeModelImpl;
 
@@ -361,6 +364,15 @@ public class DiFaceTest {
             request = requests.poll(10, TimeUnit.SECONDS);
             assertTrue(request, request.startsWith("/sec/risk-gateway/common/dd_face_auth_query?apiVersion=1.0.0 "));
             assertTrue(answer(answers) instanceof ProtocolAuthResult);
+
+            // The guide: the check's data goes encrypted, the answer's code reaches the caller.
+            GuideParam guide = new GuideParam();
+            guide.data = "{\"plainGuideData\":1}";
+            new GuideModel(app).requestGuide(guide, DiFaceTest.<GuideResult>into(answers));
+            request = requests.poll(10, TimeUnit.SECONDS);
+            assertTrue(request, request.startsWith("/sec/risk-gateway/common/dd_face_guide2?apiVersion=1.0.0 "));
+            assertFalse(request, request.contains("plainGuideData"));
+            assertEquals(100000, ((GuideResult) answer(answers)).data.code);
 
             // A compare: the image travels encrypted under its key, with the session and the send time.
             CompareParam compare = new CompareParam();

@@ -31,6 +31,7 @@ public class DiFaceFacade {
     private DiFaceParam param;
     private DiFace.IDiFaceCallback callback;
     private DfReportHelper reportHelper;
+    private boolean syncOpenCamera;
 
     public static DiFaceFacade getInstance() {
         return INSTANCE;
@@ -107,6 +108,25 @@ public class DiFaceFacade {
      */
     public boolean isTouchDataEnabled() {
         return reportHelper != null && reportHelper.isDigitalCollecting();
+    }
+
+    /** The guide's "buried" switch: the running check's events go to the digital address. */
+    public void setBuriedEnabled(boolean enabled) {
+        if (reportHelper != null) {
+            reportHelper.setDigitalEnabled(enabled);
+        }
+    }
+
+    /** The guide's "secure" switch: the running check's reports may collect the device's facts. */
+    public void setSecureEnabled(boolean enabled) {
+        if (reportHelper != null) {
+            reportHelper.setWsgCollectEnabled(enabled);
+        }
+    }
+
+    /** The guide's word on whether the capture page opens its camera at once. */
+    public void setSyncOpenCamera(boolean syncOpenCamera) {
+        this.syncOpenCamera = syncOpenCamera;
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.didichuxing.dfbasesdk.encrypt.Encrypter;
 import com.didichuxing.dfbasesdk.http.BizAccessInterceptor;
 import com.didichuxing.dfbasesdk.http.SecurityAccessWsgInterceptor;
+import com.didichuxing.dfbasesdk.utils.HttpParamUtils;
 import com.didichuxing.diface.biz.bioassay.self.M.compare.CompareModel;
 import com.didichuxing.diface.core.DiFaceFacade;
 import com.didichuxing.diface.utils.DiFaceApi;
@@ -40,7 +41,7 @@ public class GuideModel {
     public void requestGuide(GuideParam param, final AbsHttpCallback<GuideResult> callback) {
         final IGuideHttpRequester requester = new RpcServiceFactory(context)
                 .newRpcService(
-                        IGuideHttpRequester.class, HttpUtils.getUrl(GUIDE_SERVICE_KEY)
+                        IGuideHttpRequester.class, HttpUtils.getApiUrl(GUIDE_SERVICE_KEY)
                 );
         // A fresh key for each request. It travels encrypted in the "sc" extra so the server can
         // decrypt data.
@@ -55,7 +56,7 @@ public class GuideModel {
         // The query parameters are built from the same JSON as the body, after encryption and the
         // extras are set, so both carry matching values.
         requester.postGuide(
-                HttpUtils.buildQueryParams(new Gson().toJson(param)),
+                HttpParamUtils.buildQueryParams(new Gson().toJson(param)),
                 param,
                 new RpcService.Callback<GuideResult>() {
                     @Override
@@ -70,12 +71,12 @@ public class GuideModel {
                         }
                         // The callback is always notified, even when the result or its nested data
                         // is null.
-                        HttpUtils.notifySuccess(callback, result);
+                        HttpParamUtils.handleSuccess(callback, result);
                     }
 
                     @Override
                     public void onFailure(IOException e) {
-                        HttpUtils.notifyFailure(callback, e);
+                        HttpParamUtils.handleFailure(callback, e);
                     }
                 }
         );

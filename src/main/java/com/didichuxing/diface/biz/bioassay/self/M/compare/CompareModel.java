@@ -49,13 +49,20 @@ public class CompareModel {
         sdkFlag = sdkFlag2;
     }
 
+    private static boolean markEnabled = true;
+
+    /** Whether the compared images carry the session's mark (the guide's "mark" switch). */
+    public static void setMarkEnabled(boolean enabled) {
+        markEnabled = enabled;
+    }
+
     /**
-     * Embeds the session id and a timestamp into the image; on any failure the original bytes are
-     * sent instead, and null input stays null.
+     * Embeds the session id and a timestamp into the image while the mark is on; on any failure
+     * the original bytes are sent instead, and null input stays null.
      */
     private byte[] attachSessionInfo(Context context, byte[] jpegData, String sessionId) {
         byte[] newByte = jpegData;
-        if (jpegData != null) {
+        if (jpegData != null && markEnabled) {
             try {
                 JSONObject jb = new JSONObject();
                 jb.put("si", sessionId);

@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 
 import com.didi.safety.onesdk.BIZ_TYPE;
@@ -50,6 +52,7 @@ import com.didichuxing.diface.biz.preguide.protocol_auth.ProtocolAuthParam;
 import com.didichuxing.diface.biz.preguide.protocol_auth.ProtocolAuthResult;
 import com.didichuxing.diface.utils.http.AbsHttpCallback;
 import com.didichuxing.diface.gauze.IDiFaceGauzeCallback;
+import com.didichuxing.diface.biz.bioassay.self.record.upload.AlphaUploadRecordVideo;
 import com.didichuxing.diface.biz.guide.M.GuideModel;
 import com.didichuxing.diface.biz.guide.M.GuideParam;
 import com.didichuxing.diface.biz.guide.M.GuideResult;
@@ -67,6 +70,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -408,6 +412,61 @@ public class DiFaceTest {
             assertTrue(answer(answers) instanceof SubmitResult);
         } finally {
             DFAppConfig.getInstance().setHostConfig(null);
+            DiFaceFacade.getInstance().finishWithResult(new DiFaceResult(DiFaceResult.ResultCode.FAILED_INVALID_PARAM));
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void recordedVideoGoesEncryptedToTheChecksHostOnWifiAndIsDroppedOffline() throws Exception {
+        String push = "/sec/risk-gateway/common/dd_face_data_burial_capture_push2?apiVersion=1.0.0 ";
+        BlockingQueue<String> requests = new ArrayBlockingQueue<>(8);
+        HttpServer server = gateway(requests, "{\"apiCode\":200,\"data\":{\"code\":100000}}");
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            AccessSecurity.init(app);
+            DiFace.initialize(new DiFaceConfig.Builder().setContext(app).build());
+            DiFaceParam param = new DiFaceParam();
+            param.setSessionId("s5");
+            param.setToken("t5");
+            param.setHost(hostOf(server));
+            DiFace.startFaceRecognition(param, result -> { });
+            ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+            Shadows.shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                    NetworkInfo.State.CONNECTED));
+            GuideResult.Result.CaptureInfo capture = new GuideResult.Result.CaptureInfo();
+            capture.thresholdWifi = 1;
+            File video = new File(app.getCacheDir(), "attack.mp4");
+            java.nio.file.Files.write(video.toPath(), "plainVideoBytes".getBytes(StandardCharsets.UTF_8));
+
+            new AlphaUploadRecordVideo(app).scheduleUpload(capture, "s5", video.getPath(), RecordAction.HAVE_FACE_RECORD);
+            ShadowLooper.idleMainLooper(AlphaUploadRecordVideo.DELAY_MS, TimeUnit.MILLISECONDS);
+            String request = requests.poll(10, TimeUnit.SECONDS);
+            while (request != null && !request.startsWith(push)) {
+                request = requests.poll(10, TimeUnit.SECONDS);
+            }
+            assertTrue(request, request.contains("name=\"video\""));
+            assertTrue(request, request.contains("s5"));
+            assertFalse(request, request.contains("plainVideoBytes"));
+            for (int i = 0; i < 500 && video.exists(); i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            assertFalse(video.exists());
+
+            // With no network the video is dropped, unsent.
+            Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+            java.nio.file.Files.write(video.toPath(), new byte[]{1});
+            requests.clear();
+            new AlphaUploadRecordVideo(app).scheduleUpload(capture, "s5", video.getPath(), RecordAction.HAVE_FACE_RECORD);
+            ShadowLooper.idleMainLooper(AlphaUploadRecordVideo.DELAY_MS, TimeUnit.MILLISECONDS);
+            assertFalse(video.exists());
+            Thread.sleep(500);
+            for (String sent : requests) {
+                assertFalse(sent, sent.startsWith(push));
+            }
+        } finally {
             DiFaceFacade.getInstance().finishWithResult(new DiFaceResult(DiFaceResult.ResultCode.FAILED_INVALID_PARAM));
             server.stop(0);
         }

@@ -28,6 +28,12 @@ public class GuideResult implements Serializable {
         public static class CaptureInfo implements Serializable {
             public boolean captureAttackEnable;
             public boolean captureDetectEnable;
+            /** The kind the server files each video under. */
+            public int captureAttackType;
+            public int captureDetectType;
+            /** The largest video sent on Wi-Fi and on 4G, in MiB. */
+            public int thresholdWifi;
+            public int threshold4G;
         }
     }
 }

@@ -10,6 +10,7 @@ import com.didichuxing.dfbasesdk.data.ResultNothing;
 import com.didichuxing.dfbasesdk.encrypt.Encrypter;
 import com.didichuxing.dfbasesdk.http.AbsRpcCallback;
 import com.didichuxing.dfbasesdk.http.BizAccessInterceptor;
+import com.didichuxing.dfbasesdk.utils.HttpParamUtils;
 import com.didichuxing.dfbasesdk.utils.LogUtils;
 import com.didichuxing.dfbasesdk.utils.NetworkUtils;
 import com.didichuxing.diface.biz.bioassay.self.record.report.DiFaceAlphaReportHelper;
@@ -43,7 +44,7 @@ public class AlphaUploadRecordVideo {
    public AlphaUploadRecordVideo(Context context) {
       // The application context is kept so that delayed callbacks never hold an Activity.
       this.appContext = context.getApplicationContext();
-      this.captureRequester = new RpcServiceFactory(context).newRpcService(IUploadCaptureRequester.class, HttpUtils.h("dd_face_data_burial_capture_push2"));
+      this.captureRequester = new RpcServiceFactory(context).newRpcService(IUploadCaptureRequester.class, HttpUtils.getApiUrl("dd_face_data_burial_capture_push2"));
    }
 
    /**
@@ -64,8 +65,8 @@ public class AlphaUploadRecordVideo {
 
       Gson gson = new Gson();
       String requestJsonString = gson.toJson(para);
-      Map<String, Object> queryParam = HttpUtils.n(requestJsonString);
-      Map<String, Object> bodyParam = HttpUtils.a(requestJsonString);
+      Map<String, Object> queryParam = HttpParamUtils.buildQueryParams(requestJsonString);
+      Map<String, Object> bodyParam = HttpParamUtils.buildBodyParams(requestJsonString);
 
       // When the JSON yields no body map, an empty sorted map is used so the encrypted video can
       // still be attached.

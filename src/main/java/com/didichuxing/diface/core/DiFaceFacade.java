@@ -31,6 +31,7 @@ public class DiFaceFacade {
     private DiFaceParam param;
     private DiFace.IDiFaceCallback callback;
     private DfReportHelper reportHelper;
+    private boolean syncOpenCamera;
 
     public static DiFaceFacade getInstance() {
         return INSTANCE;
@@ -91,6 +92,41 @@ public class DiFaceFacade {
         logParam.eventId = eventId;
         logParam.eventDetail = params == null ? "{}" : new JSONObject(params).toString();
         reportHelper.report(logParam);
+    }
+
+    /**
+     * Reports an event of the running check with its params; the extra values stay on the device,
+     * as car face's report leaves them.
+     */
+    public void reportEvent(String eventId, Map<String, Object> params, Map<String, Object> extra) {
+        reportEventWithParams(eventId, params);
+    }
+
+    /**
+     * Whether the pages record touches: only while the running check reports to the digital
+     * address, the one that takes touch events ("100").
+     */
+    public boolean isTouchDataEnabled() {
+        return reportHelper != null && reportHelper.isDigitalCollecting();
+    }
+
+    /** The guide's "buried" switch: the running check's events go to the digital address. */
+    public void setBuriedEnabled(boolean enabled) {
+        if (reportHelper != null) {
+            reportHelper.setDigitalEnabled(enabled);
+        }
+    }
+
+    /** The guide's "secure" switch: the running check's reports may collect the device's facts. */
+    public void setSecureEnabled(boolean enabled) {
+        if (reportHelper != null) {
+            reportHelper.setWsgCollectEnabled(enabled);
+        }
+    }
+
+    /** The guide's word on whether the capture page opens its camera at once. */
+    public void setSyncOpenCamera(boolean syncOpenCamera) {
+        this.syncOpenCamera = syncOpenCamera;
     }
 
     /**

@@ -405,7 +405,7 @@ public class PassengerLocationManager {
         // remains without its passenger marker.
         markerDrawer = new PassengerMarkerDrawer(context, didiMap, intervalTime, markerId, new PassengerMarkerDrawer.OnPassengerMarkerListener() {
             @Override
-            public void onMarkersCleared() {
+            public void onAllMarkersRemoved() {
                 if (walkNavManager != null) {
                     walkNavManager.removeWalkNavigationLine();
                 }

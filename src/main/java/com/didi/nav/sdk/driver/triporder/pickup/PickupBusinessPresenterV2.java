@@ -195,7 +195,7 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 			PassWayPoint p = passWayPoints.get(i);
 			if (p != null) {
 				DiDiMarkerPoint m = new DiDiMarkerPoint();
-				m.position = toLatLng(p.location);
+				m.position = toLatLng(p.latLng);
 				m.offsetY = p.offsetY;
 				m.offsetX = 99;
 				markerPoints.add(m);

@@ -333,7 +333,7 @@ public class SendoffBusinessPresenter extends BaseOrderBusinessPresenter impleme
             for (PassWayPoint passWayPoint : wayPoints) {
                 DriverRouteParamReq.OrderPoint orderPoint =
                         new DriverRouteParamReq.OrderPoint();
-                orderPoint.point = toLatLng(passWayPoint.location);
+                orderPoint.point = toLatLng(passWayPoint.latLng);
                 orderPoint.pointType = passWayPoint.pointType;
                 orderPoint.orderId = passWayPoint.orderId;
                 orderPoint.name =

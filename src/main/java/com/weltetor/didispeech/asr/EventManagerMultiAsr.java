@@ -46,7 +46,7 @@ public class EventManagerMultiAsr implements EventManager, Supporter.PcmConsumer
     @Override
     public void addListener(EventListener listener) {
         synchronized (this.listeners) {
-            this.listeners.remove(listener);
+            this.listeners.add(listener);
         }
     }
 
@@ -60,7 +60,7 @@ public class EventManagerMultiAsr implements EventManager, Supporter.PcmConsumer
     @Override
     public void removeListener(EventListener listener) {
         synchronized (this.listeners) {
-            this.listeners.add(listener);
+            this.listeners.remove(listener);
         }
     }
 
@@ -98,16 +98,16 @@ public class EventManagerMultiAsr implements EventManager, Supporter.PcmConsumer
                 // an earlier cancel or error.
                 cancelled = false;
                 hasError = false;
-                vad.postEvent("mic2v.start", json.toString(), null, 0, 0);
+                vad.handleEvent("mic2v.start", json.toString(), null, 0, 0);
                 break;
             case "asr2v.cancel":
                 SpeechLogger.info("asr --cancel");
                 cancelled = true;
                 if (vad != null) {
-                    vad.postEvent("mic2v.cancel", json.toString(), null, 0, 0);
+                    vad.handleEvent("mic2v.cancel", json.toString(), null, 0, 0);
                 }
                 if (asrNet != null) {
-                    asrNet.postEvent("dec.cancel", json.toString(), null, 0, 0);
+                    asrNet.handleEvent("dec.cancel", json.toString(), null, 0, 0);
                 }
                 // Queued messages in the shared pool are dropped only after both engines have been
                 // told to cancel.
@@ -117,7 +117,7 @@ public class EventManagerMultiAsr implements EventManager, Supporter.PcmConsumer
                 if (!hasError && !cancelled) {
                     SpeechLogger.info("asr --stop");
                     if (vad != null) {
-                        vad.postEvent("mic2v.stop", json.toString(), null, 0, 0);
+                        vad.handleEvent("mic2v.stop", json.toString(), null, 0, 0);
                     }
                 }
                 break;
@@ -128,7 +128,7 @@ public class EventManagerMultiAsr implements EventManager, Supporter.PcmConsumer
                     return;
                 }
                 if (vad != null) {
-                    vad.postEvent("mic2v.cancel", json.toString(), null, 0, 0);
+                    vad.handleEvent("mic2v.cancel", json.toString(), null, 0, 0);
                 }
                 notifyListeners(name, json, data, offset, length);
                 break;
@@ -139,14 +139,14 @@ public class EventManagerMultiAsr implements EventManager, Supporter.PcmConsumer
                     // The net engine is always started with idx 0.
                     json.put("idx", 0);
                     asrNet.attach(this);
-                    asrNet.postEvent("net.start", json.toString(), null, 0, 0);
+                    asrNet.handleEvent("net.start", json.toString(), null, 0, 0);
                 }
                 break;
             case "net.start-called":
                 if (!hasError && !cancelled) {
                     // This relies on vad having been set by an earlier asr2v.start, since it is
                     // not null-checked here.
-                    vad.postEvent("mic2v.record", json.toString(), null, 0, 0);
+                    vad.handleEvent("mic2v.record", json.toString(), null, 0, 0);
                 }
                 break;
             case "mic2v.stop-called":
@@ -168,7 +168,7 @@ public class EventManagerMultiAsr implements EventManager, Supporter.PcmConsumer
                 }
                 notifyListeners("asr2v.error", json, null, 0, 0);
                 if (vad != null) {
-                    vad.postEvent("mic2v.error", json.toString(), null, 0, 0);
+                    vad.handleEvent("mic2v.error", json.toString(), null, 0, 0);
                 }
                 cancelled = true;
                 break;
@@ -181,14 +181,14 @@ public class EventManagerMultiAsr implements EventManager, Supporter.PcmConsumer
                 }
                 notifyListeners("asr2v.error", json, null, 0, 0);
                 if (asrNet != null) {
-                    asrNet.postEvent("net.error", json.toString(), null, 0, 0);
+                    asrNet.handleEvent("net.error", json.toString(), null, 0, 0);
                 }
                 cancelled = true;
                 break;
             case "dec.data":
                 if (asrNet != null) {
                     // Decoded data is forwarded from offset 0, whatever offset was passed in.
-                    asrNet.postEvent("dec.data", json.toString(), data, 0, length);
+                    asrNet.handleEvent("dec.data", json.toString(), data, 0, length);
                 }
                 break;
             case "asr2v.partial":

@@ -21,7 +21,7 @@ public class VadAudioModelImpl extends VadModel {
     }
 
     public void resetState() {
-        dnnJni.h();
+        dnnJni.reset();
         lastResult = Integer.MIN_VALUE;
         status = SpeechStatus.DEFAULT;
     }
@@ -34,7 +34,7 @@ public class VadAudioModelImpl extends VadModel {
                 if (stopped) {
                     // A non-zero result aborts start with error 4000 and leaves stopped true, so a
                     // later start can retry.
-                    int res = dnnJni.f(params);
+                    int res = dnnJni.init(params);
                     if (res != 0) {
                         SpeechLogger.error("the vad  init==isError==4000");
                         errorListener.onError(4000, "vad init is error");
@@ -43,7 +43,7 @@ public class VadAudioModelImpl extends VadModel {
                     resetState();
                     // Output capacity is queried before the task starts, because every pass
                     // allocates its output array with this size.
-                    bufferSize = dnnJni.g(5120);
+                    bufferSize = dnnJni.getFrameLength(5120);
                     stopped = false;
                     VoiceTaskHelper.getInstance().execute(new VadAudioTask());
                 }
@@ -63,14 +63,14 @@ public class VadAudioModelImpl extends VadModel {
                         status = SpeechStatus.END;
                     }
 
-                    int ret = dnnJni.i(buffer, readSize);
+                    int ret = dnnJni.sendData(buffer, readSize);
 
                     if (ret != 0) {
                         SpeechLogger.error("the send data is error==" + ret);
                         errorListener.onError(4004, "vad send data is error");
                     }
 
-                    int asrStatus = dnnJni.c();
+                    int asrStatus = dnnJni.getState();
 
                     // Integer.MIN_VALUE marks that no status has been read since the last reset,
                     // so READY or BEGIN can be reported on the first pass.
@@ -89,7 +89,7 @@ public class VadAudioModelImpl extends VadModel {
                     lastResult = asrStatus;
                     // A fresh array per pass, because the consumer receives copies it may keep.
                     byte[] writeBuffer = new byte[bufferSize];
-                    int len = dnnJni.e(writeBuffer, bufferSize);
+                    int len = dnnJni.getData(writeBuffer, bufferSize);
 
                     if (len > 0 || status == SpeechStatus.END) {
 
@@ -118,7 +118,7 @@ public class VadAudioModelImpl extends VadModel {
                 SpeechLogger.info("VadModel--->the  vad detect == is stop");
                 // Runs however the loop exits, including exceptions, so the native resource is
                 // always released.
-                dnnJni.d();
+                dnnJni.release();
             }
 
         }

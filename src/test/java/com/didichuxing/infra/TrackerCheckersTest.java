@@ -36,8 +36,11 @@ import com.didichuxing.tracklib.component.sensor.TrackingSensor;
 import com.didichuxing.tracklib.component.sensor.TrackingSensorEventListener;
 import com.didichuxing.tracklib.model.ApolloDangerRoadConfig;
 import com.didichuxing.tracklib.model.Location;
+import com.didichuxing.tracklib.model.OBDData;
 import com.didichuxing.tracklib.model.SensorsData;
 import com.didichuxing.tracklib.model.SingleValueSensorData;
+import com.didichuxing.tracklib.util.Utils;
+import com.elvera.obdlib.bean.ReportData;
 import com.lorsavia.dss.bean.SensorDetectGps;
 import com.lorsavia.wanxiang.env.bean.DrivingWarnPoint;
 import com.lorsavia.wanxiang.jolt.bean.DrivingWarnData;
@@ -281,5 +284,24 @@ public class TrackerCheckersTest {
         fix.setLatitude(latitude);
         fix.setLongitude(116.4000);
         return fix;
+    }
+
+    /** An OBD sample reads the box's texts as numbers (speed in km/h, to m/s) and expires by age. */
+    @Test
+    public void obdSampleReadsTheBoxReportAndExpires() throws Exception {
+        ReportData report = new ReportData();
+        report.setSpeed("72.0");
+        report.setEngineRunTime("35.0");
+        report.setThisMileage("x");
+        OBDData sample = new OBDData(report);
+        assertEquals(20f, sample.getMSSpeed(), 1e-4f);
+        assertEquals(35, sample.getEngineRunTime());
+        assertEquals(0L, sample.getDrivingMeters());
+        List<OBDData> samples = new ArrayList<>(Arrays.asList(sample, new OBDData(null)));
+        Utils.removeExpiryData(samples, 60_000L);
+        assertEquals(2, samples.size());
+        Thread.sleep(5);
+        Utils.removeExpiryData(samples, 1L);
+        assertTrue(samples.isEmpty());
     }
 }

@@ -10,7 +10,7 @@ import com.elvera.obdlib.protocol.DefaultOptionItems;
  * One OBD sample, stamped with local time at creation rather than by the device.
  */
 @Keep
-public class OBDData implements Expirable {
+public class OBDData implements TimeInterface {
     /**
      * Creation time in milliseconds; used for both expiry and the timestamp in toString.
      */

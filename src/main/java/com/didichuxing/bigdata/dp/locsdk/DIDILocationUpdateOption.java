@@ -27,6 +27,7 @@ public class DIDILocationUpdateOption {
     private IntervalMode interval = IntervalMode.NORMAL;
     private String moduleKey;
     private String scene;
+    private boolean f;
 
     public IntervalMode getInterval() {
         return interval;
@@ -50,5 +51,13 @@ public class DIDILocationUpdateOption {
 
     public void setScene(String scene) {
         this.scene = scene;
+    }
+
+    /**
+     * A flag that app-driver's track-upload location manager sets (to true) under this name; no file
+     * tells what it stands for, and no location code reads it, so it is only kept with the option.
+     */
+    public void f(boolean f) {
+        this.f = f;
     }
 }

@@ -45,8 +45,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -236,6 +238,20 @@ public class RpcServiceTest {
         assertTrue(body.contains("AUDIO\r\n"));
         assertTrue(body.contains("name=\"caller\"\r\nContent-Type: text/plain; charset=utf-8\r\n\r\ndriver\r\n"));
         assertTrue(body.endsWith("--" + boundary + "--\r\n"));
+    }
+
+    @Interception(ContentEcho.class)
+    public interface FormApi extends RpcService {
+        @Post
+        @Deserialization(StringDeserializer.class)
+        String send(@BodyParameter("tags") List<String> tags, @BodyParameter("id") String id) throws IOException;
+    }
+
+    @Test
+    public void aFormBodyRepeatsTheKeyOfEachListItem() throws Exception {
+        String echo = new RpcServiceFactory(RuntimeEnvironment.getApplication())
+                .newRpcService(FormApi.class, "https://api.example/v1").send(Arrays.asList("a b", "c"), "7");
+        assertEquals("application/x-www-form-urlencoded\ntags=a+b&tags=c&id=7", echo);
     }
 
     /** A service's own interceptor that marks the query of each request it sends on. */

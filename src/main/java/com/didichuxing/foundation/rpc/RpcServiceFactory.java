@@ -8,11 +8,10 @@ import android.os.Looper;
 import com.didichuxing.foundation.io.Deserializer;
 import com.didichuxing.foundation.io.Serializer;
 import com.didichuxing.foundation.io.Streams;
-import com.didichuxing.foundation.net.MimeType;
 import com.didichuxing.foundation.net.Transporter;
 import com.didichuxing.foundation.net.http.HttpBody;
-import com.didichuxing.foundation.net.http.MultipartSerializer;
 import com.didichuxing.foundation.net.rpc.http.FormSerializer;
+import com.didichuxing.foundation.net.rpc.http.HttpBodyRabbit;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcClient;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcResponse;
@@ -171,17 +170,13 @@ public class RpcServiceFactory {
             Serializer<Object> serializer = serialization != null && serialization.value().length > 0
                     ? (Serializer<Object>) serialization.value()[0].newInstance()
                     : (Serializer<Object>) (Serializer<?>) new FormSerializer();
+            // the body's type names the serializer's boundary for multipart parts
+            HttpBodyRabbit rabbitBody = new HttpBodyRabbit(serializer, body, post.contentType());
             byte[] content;
-            try (InputStream in = serializer.serialize(body)) {
+            try (InputStream in = rabbitBody.getContent()) {
                 content = Streams.readFullyNoClose(in);
             }
-            String contentType = post.contentType();
-            Object bodySerializer = serializer;
-            if (bodySerializer instanceof MultipartSerializer && contentType.startsWith("multipart/")) {
-                // the parts are split by the serializer's boundary, which the type must name
-                contentType += "; boundary=" + ((MultipartSerializer) bodySerializer).getBoundary();
-            }
-            request.post(HttpBody.newInstance(MimeType.parse(contentType), content));
+            request.post(HttpBody.newInstance(rabbitBody.getContentType(), content));
         }
         Timeout timeout = annotation(method, service, Timeout.class);
         if (timeout != null) {

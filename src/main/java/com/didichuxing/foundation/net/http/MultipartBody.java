@@ -97,8 +97,8 @@ public class MultipartBody extends HttpBody {
 
         /** A text field (UTF-8). */
         public Builder addPart(String name, String value) {
-            parts.add(new Part(name, null, HttpBody.newInstance(MimeType.parse("text/plain; charset=utf-8"),
-                    value == null ? "" : value)));
+            parts.add(new Part(name, null, new StringMultipartBody(value == null ? "" : value,
+                    MimeType.parse("text/plain; charset=utf-8"))));
             return this;
         }
 

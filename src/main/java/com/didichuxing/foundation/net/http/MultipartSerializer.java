@@ -1,6 +1,7 @@
 package com.didichuxing.foundation.net.http;
 
 import com.didichuxing.foundation.io.AbstractSerializer;
+import com.didichuxing.foundation.io.SerializerRabbit;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,7 +15,7 @@ import java.util.UUID;
  * values are left out. One boundary per serializer: the request's Content-Type must name it
  * ({@link #getBoundary()}).
  */
-public class MultipartSerializer extends AbstractSerializer<Map<String, Object>> {
+public class MultipartSerializer extends AbstractSerializer<Object> {
 
     private final String boundary = UUID.randomUUID().toString();
 
@@ -22,9 +23,17 @@ public class MultipartSerializer extends AbstractSerializer<Map<String, Object>>
         return boundary;
     }
 
+    /** The parameters are a map of name to value. */
+    @SuppressWarnings("unchecked")
     @Override
-    public InputStream serialize(Map<String, Object> parameters) throws IOException {
-        return toBody(parameters).getContent();
+    public InputStream serialize(Object parameters) throws IOException {
+        return toBody((Map<String, Object>) parameters).getContent();
+    }
+
+    /** The same body, built once, under this serializer's boundary. */
+    @Override
+    public SerializerRabbit toRabbit(Object object) {
+        return new MultipartSerializerRabbit(this, object);
     }
 
     /** The multipart body of the parameters, under this serializer's boundary. */

@@ -1,6 +1,7 @@
 package com.didichuxing.foundation.net.rpc.http;
 
 import com.didichuxing.foundation.io.AbstractSerializer;
+import com.didichuxing.foundation.io.SerializerRabbit;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -29,5 +30,11 @@ public class FormSerializer extends AbstractSerializer<Map<String, Object>> {
             }
         }
         return new ByteArrayInputStream(body.toString().getBytes("UTF-8"));
+    }
+
+    /** The form as the rabbit body writes it (a bean's properties, one pair per array item). */
+    @Override
+    public SerializerRabbit toRabbit(Object object) {
+        return new FormSerializerRabbit(object);
     }
 }

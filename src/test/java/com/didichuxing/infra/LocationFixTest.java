@@ -24,6 +24,10 @@ import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
 import com.didichuxing.bigdata.dp.locsdk.ErrInfo;
 import com.didichuxing.bigdata.dp.locsdk.Utils;
 import com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDILocationManagerImpl;
+import com.didichuxing.bigdata.dp.locsdk.common.utils.DLocationThreadDispatcherManager;
+import com.didichuxing.bigdata.dp.locsdk.common.utils.IThreadDispatcher;
+import com.didichuxing.bigdata.dp.locsdk.monitor.PerformanceData;
+import com.didichuxing.bigdata.dp.locsdk.monitor.PerformanceMonitor;
 import com.didichuxing.coordinate.transformation.GCJ02Transform;
 
 import java.io.ByteArrayInputStream;
@@ -416,5 +420,40 @@ public class LocationFixTest {
         memory.setTotalMaxMB(maxMB);
         data.setMemoryInfo(memory);
         return data;
+    }
+
+    /** The performance monitor hears a location dispatcher's task that runs past the threshold. */
+    @Test
+    public void aSlowTaskOnALocationDispatcherIsReportedAsAnAnomaly() throws Exception {
+        PerformanceMonitor.Config config = PerformanceMonitor.Config.createDefault();
+        config.enabled = true;
+        config.cpuMonitorEnabled = false;
+        config.memoryMonitorEnabled = false;
+        config.slowTaskThresholdMs = 50;
+        PerformanceMonitor monitor = PerformanceMonitor.getInstance();
+        monitor.initialize(RuntimeEnvironment.getApplication(), config);
+        List<PerformanceData.AnomalyReport> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
+        monitor.addCallback(new PerformanceMonitor.MonitorCallback() {
+            @Override
+            public void onPerformanceData(PerformanceData data) {
+            }
+
+            @Override
+            public void onAnomalyReport(PerformanceData.AnomalyReport report) {
+                reports.add(report);
+            }
+        });
+        IThreadDispatcher dispatcher = DLocationThreadDispatcherManager.INSTANCE.getOrCreateDispatcher("perf-test");
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        dispatcher.post(() -> android.os.SystemClock.sleep(10));
+        dispatcher.post(() -> android.os.SystemClock.sleep(80));
+        dispatcher.post(done::countDown);
+        assertTrue(done.await(5, java.util.concurrent.TimeUnit.SECONDS));
+        monitor.release();
+        DLocationThreadDispatcherManager.INSTANCE.removeDispatcher("perf-test");
+        dispatcher.stop();
+        assertEquals(1, reports.size());
+        assertEquals("perf-test", reports.get(0).getExtraData().get("thread"));
+        assertTrue((Long) reports.get(0).getExtraData().get("cost") >= 80);
     }
 }

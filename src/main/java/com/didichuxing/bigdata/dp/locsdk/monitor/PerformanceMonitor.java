@@ -107,7 +107,7 @@ public class PerformanceMonitor implements ThreadDispatcherEventListener {
         try {
             // Failure here is logged and initialization continues, so CPU, memory and dispatcher
             // monitoring still start.
-            PerformanceApp.initialize2(context.getApplicationContext());
+            PerformanceApp.initialize(context.getApplicationContext());
         } catch (Exception e) {
             PerformanceLogger.logException("PerformanceApp初始化失败", e);
         }
@@ -141,7 +141,7 @@ public class PerformanceMonitor implements ThreadDispatcherEventListener {
         DLocationThreadDispatcherManager manager = DLocationThreadDispatcherManager.INSTANCE;
         // The listener is registered before existing dispatchers are attached, so one created in
         // between is seen through the event instead of being missed.
-        manager.addEventListener(this);
+        manager.addListener(this);
 
         // 附加现有的线程调度器监控
         if (this.config.dispatcherMonitorEnabled) {
@@ -275,7 +275,7 @@ public class PerformanceMonitor implements ThreadDispatcherEventListener {
                     for (Map.Entry<String, IThreadDispatcher> entry : dispatcherMap.entrySet()) {
                         IThreadDispatcher dispatcher = entry.getValue();
                         if (dispatcher != null) {
-                            dispatcher.setSlowTaskThreshold(config.slowTaskThresholdMs);
+                            dispatcher.setSlowThreshold(config.slowTaskThresholdMs);
                         }
                     }
                 }
@@ -300,7 +300,7 @@ public class PerformanceMonitor implements ThreadDispatcherEventListener {
             // A dispatcher already registered under the same name is left untouched, so duplicate
             // create events or a later attachDispatchers do not re-register the listener.
             if (!dispatcherMap.containsKey(name)) {
-                dispatcher.setSlowTaskThreshold(config.slowTaskThresholdMs);
+                dispatcher.setSlowThreshold(config.slowTaskThresholdMs);
                 dispatcher.setSlowTaskListener(slowTaskListener);
                 dispatcherMap.put(name, dispatcher);
                 PerformanceLogger.logDebug("已监控新线程调度器: " + name);
@@ -324,7 +324,7 @@ public class PerformanceMonitor implements ThreadDispatcherEventListener {
     }
 
     @Override
-    public void onUncaughtException(String dispatcherName, Thread thread, Throwable throwable) {
+    public void onThreadCrash(String dispatcherName, Thread thread, Throwable throwable) {
         if (!config.enabled || !config.crashMonitorEnabled) {
             return;
         }
@@ -397,7 +397,7 @@ public class PerformanceMonitor implements ThreadDispatcherEventListener {
             // logged and leaves earlier entries attached.
             for (Map.Entry<String, IThreadDispatcher> entry : DLocationThreadDispatcherManager
                     .INSTANCE
-                    .getDispatchers()
+                    .getAllDispatchers()
                     .entrySet()) {
                 String name = entry.getKey();
                 IThreadDispatcher dispatcher = entry.getValue();
@@ -405,7 +405,7 @@ public class PerformanceMonitor implements ThreadDispatcherEventListener {
                 if (dispatcher != null) {
                     synchronized (dispatcherMap) {
                         if (!dispatcherMap.containsKey(name)) {
-                            dispatcher.setSlowTaskThreshold(config.slowTaskThresholdMs);
+                            dispatcher.setSlowThreshold(config.slowTaskThresholdMs);
                             dispatcher.setSlowTaskListener(slowTaskListener);
                             dispatcherMap.put(name, dispatcher);
                             PerformanceLogger.logDebug("已监控线程调度器: " + name);
@@ -641,7 +641,7 @@ public class PerformanceMonitor implements ThreadDispatcherEventListener {
         try {
             for (Map.Entry<String, IThreadDispatcher> entry : DLocationThreadDispatcherManager
                     .INSTANCE
-                    .getDispatchers()
+                    .getAllDispatchers()
                     .entrySet()) {
                 String name = entry.getKey();
                 IThreadDispatcher dispatcher = entry.getValue();
@@ -752,7 +752,7 @@ public class PerformanceMonitor implements ThreadDispatcherEventListener {
 
         // Unregistering last means dispatcher events arriving during release may still reach this
         // monitor, where onDispatcherCreated can attach them again if still enabled.
-        DLocationThreadDispatcherManager.INSTANCE.removeEventListener(this);
+        DLocationThreadDispatcherManager.INSTANCE.removeListener(this);
 
         PerformanceLogger.logDebug("性能监控器已释放");
     }

@@ -16,8 +16,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import sdk.internal.base.util.thread.TaskExecutor;
-import sdk.internal.cashier.data.model.payment.PaymentMethod;
-import sdk.internal.cashier.data.model.payment.PaymentMethodDetail;
+import app.payment.model.PaymentDetails.Wallet;
+import app.payment.model.PaymentDetails.PaymentMethodDetail;
 
 /**
  * Intent Handler for Alipay.
@@ -29,7 +29,7 @@ public class AlipayHandler extends IntentHandler {
      * otherwise falls back to the intent flow of the parent class.
      */
     @Override
-    public void handlePayment(Context context, PaymentMethod method, String codeValue, IAPPaymentSheetEventCallback<IAPPaymentSheetEvent> paymentEventCallback) {
+    public void handlePayment(Context context, Wallet method, String codeValue, IAPPaymentSheetEventCallback<IAPPaymentSheetEvent> paymentEventCallback) {
         try {
             // Probes for the SDK class; any Throwable, including a missing class, sends the
             // payment down the plain intent path.
@@ -40,7 +40,7 @@ public class AlipayHandler extends IntentHandler {
         }
 
         if (context instanceof Activity) {
-            PaymentMethodDetail detail = method.getDetail();
+            PaymentMethodDetail detail = method.getRedirectionInfo();
             // A null detail yields an empty order string, which is still passed to payV2.
             String tempStr = detail == null ? "" : detail.getOrderInfo();
             final String orderInfo = tempStr;

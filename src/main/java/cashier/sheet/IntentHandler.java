@@ -10,8 +10,8 @@ import com.iap.cashier.callback.IAPPaymentSheetEventCallback;
 import com.iap.cashier.data.model.IAPPaymentSheetEvent;
 
 import sdk.internal.base.util.storage.LocalStorage;
-import sdk.internal.cashier.data.model.payment.PaymentMethod;
-import sdk.internal.cashier.data.model.payment.PaymentMethodDetail;
+import app.payment.model.PaymentDetails.Wallet;
+import app.payment.model.PaymentDetails.PaymentMethodDetail;
 
 /**
  * Handler for pay with intent.
@@ -24,23 +24,23 @@ public class IntentHandler {
      * Remembers the method name as the recently used wallet, then tries app link, then deep link,
      * then web link, each one in turn only if the earlier one is empty or fails to start.
      */
-    public void handlePayment(Context context, PaymentMethod method, String codeValue, IAPPaymentSheetEventCallback<IAPPaymentSheetEvent> paymentEventCallback) {
+    public void handlePayment(Context context, Wallet method, String codeValue, IAPPaymentSheetEventCallback<IAPPaymentSheetEvent> paymentEventCallback) {
         // Stored in fields because openDeepLink and openWithPackage read context and code rather
         // than taking them as arguments.
         this.context = context;
         this.code = codeValue;
         if (method != null) {
-            String logoName = method.getName();
+            String logoName = method.getWalletName();
             // The adapter reads this key back to pin this wallet to the top of the list next time.
             LocalStorage.getInstance(this.context).putString("recently_wallet_used", logoName);
 
-            PaymentMethodDetail detail = method.getDetail();
+            PaymentMethodDetail detail = method.getRedirectionInfo();
             // A null detail throws here; methods passed in are expected to have survived
             // PaymentMethodUtils.filterEmpty.
-            String mweb = detail.getPackageName();
-            String appLinks = detail.getAppLink();
-            String deeplink = detail.getDeepLink();
-            String webLink = detail.getWebLink();
+            String mweb = detail.getAppIdentifier();
+            String appLinks = detail.getApplinkUrl();
+            String deeplink = detail.getSchemeUrl();
+            String webLink = detail.getNormalUrl();
 
             if (!TextUtils.isEmpty(appLinks)) {
                 try {

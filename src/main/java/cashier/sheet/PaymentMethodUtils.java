@@ -8,8 +8,8 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
-import sdk.internal.cashier.data.model.SortableItem;
-import sdk.internal.cashier.data.model.payment.PaymentMethod;
+import app.payment.model.PaymentDetails.Wallet;
+import app.payment.model.SortableItem;
 
 /**
  * Util tool class.
@@ -20,23 +20,23 @@ public class PaymentMethodUtils {
     /**
      * filter empty method to make sure all method has a wallet app.
      */
-    public static List<PaymentMethod> filterEmpty(List<PaymentMethod> methodList) {
+    public static List<Wallet> filterEmpty(List<Wallet> methodList) {
         // A null list gives a new empty list; otherwise the same list is changed in place and
         // returned, so the caller's list loses entries.
         if (methodList == null) {
-            return new ArrayList<PaymentMethod>();
+            return new ArrayList<Wallet>();
         }
 
-        Iterator<PaymentMethod> iterator = methodList.iterator();
+        Iterator<Wallet> iterator = methodList.iterator();
         while (iterator != null && iterator.hasNext()) {
-            PaymentMethod next = iterator.next();
+            Wallet next = iterator.next();
             // A method is kept only if it has a detail with at least one of app link, deep link,
             // web link or order info, the ways AlipayHandler and IntentHandler can pay.
-            if (next == null || next.getDetail() == null
-                    || (TextUtils.isEmpty(next.getDetail().getAppLink())
-                    && TextUtils.isEmpty(next.getDetail().getDeepLink())
-                    && TextUtils.isEmpty(next.getDetail().getWebLink())
-                    && TextUtils.isEmpty(next.getDetail().getOrderInfo()))) {
+            if (next == null || next.getRedirectionInfo() == null
+                    || (TextUtils.isEmpty(next.getRedirectionInfo().getApplinkUrl())
+                    && TextUtils.isEmpty(next.getRedirectionInfo().getSchemeUrl())
+                    && TextUtils.isEmpty(next.getRedirectionInfo().getNormalUrl())
+                    && TextUtils.isEmpty(next.getRedirectionInfo().getOrderInfo()))) {
                 iterator.remove();
             }
         }
@@ -46,7 +46,7 @@ public class PaymentMethodUtils {
     /**
      * Check if there is at least one available method to use.
      */
-    public static boolean hasValidMethod(List<PaymentMethod> methodList) {
+    public static boolean hasValidMethod(List<Wallet> methodList) {
         // Same check as filterEmpty plus isEnabled; true if any one method passes. The list is not
         // changed.
         boolean has = false;
@@ -54,12 +54,12 @@ public class PaymentMethodUtils {
             return has;
         }
 
-        for (PaymentMethod method : methodList) {
-            if (method == null || !method.isEnabled() || method.getDetail() == null
-                    || (TextUtils.isEmpty(method.getDetail().getAppLink())
-                    && TextUtils.isEmpty(method.getDetail().getDeepLink())
-                    && TextUtils.isEmpty(method.getDetail().getWebLink())
-                    && TextUtils.isEmpty(method.getDetail().getOrderInfo()))) {
+        for (Wallet method : methodList) {
+            if (method == null || !method.isEnabled() || method.getRedirectionInfo() == null
+                    || (TextUtils.isEmpty(method.getRedirectionInfo().getApplinkUrl())
+                    && TextUtils.isEmpty(method.getRedirectionInfo().getSchemeUrl())
+                    && TextUtils.isEmpty(method.getRedirectionInfo().getNormalUrl())
+                    && TextUtils.isEmpty(method.getRedirectionInfo().getOrderInfo()))) {
                 continue;
             }
             has = true;
@@ -74,7 +74,7 @@ public class PaymentMethodUtils {
             public int compare(Object e1, Object e2) {
                 // Sorts by order, highest first. The difference is cast to int, so very large
                 // differences can overflow and give the wrong sign.
-                return (int) (((SortableItem) e2).order - ((SortableItem) e1).order);
+                return (int) (((SortableItem) e2).amount - ((SortableItem) e1).amount);
             }
         });
     }

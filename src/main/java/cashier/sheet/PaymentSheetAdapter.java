@@ -24,9 +24,9 @@ import sdk.internal.base.util.image.ImageLoadTask;
 import sdk.internal.base.util.image.ImageLoader;
 import sdk.internal.base.util.storage.LocalStorage;
 import sdk.internal.base.util.thread.TaskExecutor;
-import sdk.internal.cashier.data.PaymentLogoIndex;
-import sdk.internal.cashier.data.model.payment.PaymentLogo;
-import sdk.internal.cashier.data.model.payment.PaymentMethod;
+import app.payment.logo.PaymentLogoIndex;
+import app.payment.model.PaymentDetails.Wallet;
+import app.payment.model.PaymentDetails.WalletLogo;
 
 /**
  * Payment Sheet List Adapter.
@@ -51,7 +51,7 @@ public class PaymentSheetAdapter extends RecyclerView.Adapter {
      * Rebuilds the list: the tip item is always at index 0, then the usable methods, with the
      * recently used wallet moved to index 1.
      */
-    public void updateItems(Context context, List<PaymentMethod> methodList) {
+    public void updateItems(Context context, List<Wallet> methodList) {
         if (items == null) {
             items = new ArrayList<>();
         }
@@ -67,11 +67,11 @@ public class PaymentSheetAdapter extends RecyclerView.Adapter {
         LocalStorage localStorage = LocalStorage.getInstance(context);
         String recentlyUsedWallet = localStorage.getString("recently_wallet_used");
         if (methodList != null) {
-            for (PaymentMethod method : methodList) {
+            for (Wallet method : methodList) {
                 PaymentOptionItem optionItem = new PaymentOptionItem(method);
                 items.add(optionItem);
                 // With duplicate names, the last matching method wins.
-                if (method != null && TextUtils.equals(method.getName(), recentlyUsedWallet)) {
+                if (method != null && TextUtils.equals(method.getWalletName(), recentlyUsedWallet)) {
                     recentlyUsedItem = optionItem;
                 }
             }
@@ -84,7 +84,7 @@ public class PaymentSheetAdapter extends RecyclerView.Adapter {
                 if (l != null) {
                     // The pinned wallet is reported as selected at its new position 1; nothing is
                     // reported when no wallet matches.
-                    l.onItemSelected(recentlyUsedItem, 1);
+                    l.onItemClick(recentlyUsedItem, 1);
                 }
             }
         }
@@ -120,7 +120,7 @@ public class PaymentSheetAdapter extends RecyclerView.Adapter {
                 PaymentItemViewHolder paymentItemViewHolder = (PaymentItemViewHolder) holder;
                 PaymentOptionItem paymentOptionItem = (PaymentOptionItem) sheetItem;
                 paymentItemViewHolder.item = paymentOptionItem;
-                PaymentMethod method = paymentOptionItem.method;
+                Wallet method = paymentOptionItem.method;
                 if (method != null) {
 
                     // 是否显示divider.
@@ -128,13 +128,13 @@ public class PaymentSheetAdapter extends RecyclerView.Adapter {
                             items.indexOf(paymentOptionItem) == items.size() - 1 ? View.GONE : View.VISIBLE);
 
                     // 渲染优惠信息.
-                    if (method.getPromotions() == null || method.getPromotions().size() <= 0 || method.getPromotions().get(0) == null) {
+                    if (method.getPromoNames() == null || method.getPromoNames().size() <= 0 || method.getPromoNames().get(0) == null) {
                         paymentItemViewHolder.promoText.setVisibility(View.GONE);
                     } else {
                         paymentItemViewHolder.promoText.setVisibility(View.VISIBLE);
                         // Shows only the first promotion that resolves for the locale; the null
                         // check above only looks at the raw first entry.
-                        List<String> promotions = LocaleUtils.getPromotions(paymentItemViewHolder.itemView.getContext(), method.getPromotions());
+                        List<String> promotions = LocaleUtils.getPromotions(paymentItemViewHolder.itemView.getContext(), method.getPromoNames());
                         if (promotions.size() > 0) {
                             String promotion = promotions.get(0);
                             paymentItemViewHolder.promoText.setText(promotion);
@@ -153,11 +153,11 @@ public class PaymentSheetAdapter extends RecyclerView.Adapter {
                         // Disabled methods are dimmed, show a localized reason when one resolves,
                         // and use the disabled check icon.
                         paymentItemViewHolder.itemView.setAlpha(0.7f);
-                        if (TextUtils.isEmpty(method.getDisableReasonCode())) {
+                        if (TextUtils.isEmpty(method.getDisableReason())) {
                             paymentItemViewHolder.reasonText.setVisibility(View.GONE);
                         } else {
                             paymentItemViewHolder.reasonText.setVisibility(View.VISIBLE);
-                            String reasonKey = method.getDisableReasonCode();
+                            String reasonKey = method.getDisableReason();
                             String disableReason = "";
                             // A code missing from the map, or a null map, leaves the reason empty
                             // and hidden.
@@ -176,7 +176,7 @@ public class PaymentSheetAdapter extends RecyclerView.Adapter {
                     }
 
                     // 渲染LOGO/NAME区域.
-                    PaymentLogo paymentLogo = method.getLogo();
+                    WalletLogo paymentLogo = method.getWalletLogo();
                     if (paymentLogo != null) {
                         // INVISIBLE rather than GONE keeps the name text taking up layout space
                         // while the logo is shown.
@@ -189,8 +189,8 @@ public class PaymentSheetAdapter extends RecyclerView.Adapter {
                             int placeholderId = 0;
                             // The logo name is matched in lower case against the built-in logos; 0
                             // means no placeholder.
-                            if (!TextUtils.isEmpty(logoName) && PaymentLogoIndex.logoResIds.get(logoName.toLowerCase()) != null) {
-                                placeholderId = PaymentLogoIndex.logoResIds.get(logoName.toLowerCase());
+                            if (!TextUtils.isEmpty(logoName) && PaymentLogoIndex.logoResources.get(logoName.toLowerCase()) != null) {
+                                placeholderId = PaymentLogoIndex.logoResources.get(logoName.toLowerCase());
                             }
                             ImageLoader imageLoader = ImageLoader.ImageLoaderInstance.INSTANCE;
                             Context context = paymentItemViewHolder.itemView.getContext();
@@ -309,7 +309,7 @@ public class PaymentSheetAdapter extends RecyclerView.Adapter {
                         return;
                     }
                     // The position is looked up now because rows can move after binding.
-                    listener.onItemSelected(item, items.indexOf(item));
+                    listener.onItemClick(item, items.indexOf(item));
                 }
             });
         }
@@ -324,7 +324,7 @@ public class PaymentSheetAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // Asks the activity reported by the listener to expand the sheet.
                     if (listener != null) {
-                        PaymentSheetActivity.expandFromActivity(listener.getActivity());
+                        PaymentSheetActivity.expandSheet(listener.getActivity());
                     }
                 }
             });
@@ -358,10 +358,10 @@ public class PaymentSheetAdapter extends RecyclerView.Adapter {
      * selected is never set here; it only drives the checked icon when the row is bound.
      */
     public class PaymentOptionItem extends SheetItem {
-        public PaymentMethod method;
+        public Wallet method;
         public boolean selected = false;
 
-        public PaymentOptionItem(PaymentMethod method) {
+        public PaymentOptionItem(Wallet method) {
             super(ItemType.SHEET_PAYMENT_OPTON);
             this.method = method;
         }

@@ -6,10 +6,11 @@ import sdk.core.foundation.base.network.client.RequestTask;
 import sdk.core.foundation.base.network.model.HttpMethod;
 import sdk.core.foundation.base.network.model.NetworkRequest;
 import sdk.core.foundation.base.network.model.NetworkResponse;
-import sdk.core.foundation.base.task.TaskExecutor;
-import sdk.core.foundation.base.storage.LocalStorage;
+import sdk.internal.base.util.thread.TaskExecutor;
+import sdk.internal.base.util.storage.LocalStorage;
 import sdk.core.cashier.data.model.PaymentOptions;
-import sdk.core.cashier.data.model.PaymentOptions.PaymentMethod;
+import app.payment.model.PaymentDetails.Wallet;
+import app.payment.parser.PaymentParser;
 import sdk.core.cashier.parser.PaymentOptionParser;
 import cashier.sheet.AlipayHandler;
 import cashier.sheet.IntentHandler;
@@ -182,7 +183,7 @@ public class AlipayCashierClient {
                 String responseContent = new String(response.data);
                 JSONObject jsonObject = new JSONObject(responseContent);
 
-                IAPPaymentOption paymentOption = PaymentOptionParser.parseOption(context, jsonObject);
+                IAPPaymentOption paymentOption = PaymentParser.buildPaymentOption(context, jsonObject);
                 if (paymentOption == null) {
                     notifyFailure(callback, "1003", "SYSTEM_ERROR");
                     return;
@@ -250,7 +251,7 @@ public class AlipayCashierClient {
         }
 
         try {
-            IAPPaymentOption paymentOption = PaymentOptionParser.parseCached(cacheJson);
+            IAPPaymentOption paymentOption = PaymentParser.parsePaymentOption(cacheJson);
             if (paymentOption != null) {
                 // Promotion names and the disable reason are cleared from cached data, so an
                 // offline result never shows them even if they were stored.
@@ -297,7 +298,7 @@ public class AlipayCashierClient {
     public final void cacheAndNotifySuccess(Context context, String paymentCurrency, String userRegion, String logoPattern, IAPInquirePaymentCallback<IAPPaymentOption> callback, final IAPPaymentOption paymentOption) {
         String cacheKey = buildCacheKey(paymentCurrency, userRegion, logoPattern);
         LocalStorage localStorage = LocalStorage.getInstance(context);
-        String cacheData = PaymentOptionParser.serialize(paymentOption);
+        String cacheData = PaymentParser.toJson(paymentOption);
         localStorage.putString(cacheKey, cacheData);
 
         // Success is posted to the main looper only after the cache write has finished.
@@ -360,7 +361,7 @@ public class AlipayCashierClient {
         }
 
         // The size check above guarantees exactly one method, so index 0 is the only entry.
-        PaymentMethod paymentMethod = (PaymentMethod) paymentOptions.getPaymentMethods().get(0);
+        Wallet paymentMethod = (Wallet) paymentOptions.getPaymentMethods().get(0);
         String sessionId = paymentOptions.getSessionId();
 
         // Alipay methods go to AlipayHandler and all others to IntentHandler, each with the

@@ -1,17 +1,17 @@
 package com.iap.cashier.core;
 
-import paysdk.internal.basic.data.storage.LocalStorage;
-import paysdk.internal.cashier.data.model.PaymentData;
-import paysdk.internal.cashier.data.model.SortableItem;
-import paysdk.internal.cashier.parser.PaymentDataParser;
-import paysdk.internal.cashier.sheet.HostPaymentHandler;
+import sdk.internal.base.util.storage.LocalStorage;
+import app.payment.model.PaymentDetails;
+import app.payment.model.SortableItem;
+import app.payment.parser.PaymentParser;
+import cashier.sheet.AlipayHandler;
 import cashier.sheet.IntentHandler;
 import cashier.sheet.LocaleContextWrapper;
 import cashier.sheet.LocaleUtils;
 import cashier.sheet.PaymentMethodUtils;
 import cashier.sheet.PaymentSheetAdapter;
 import cashier.sheet.SheetListener;
-import paysdk.internal.common.SdkUtils;
+import sdk.core.util.SdkUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -70,10 +70,15 @@ public class PaymentSheetActivity extends AppCompatActivity implements View.OnCl
     public View searchContainer;
     public boolean expanded = false;
     public String content = "";
-    public PaymentData paymentData;
+    public PaymentDetails paymentData;
 
     public class SheetListenerImpl implements SheetListener<PaymentSheetAdapter.PaymentOptionItem> {
         public SheetListenerImpl() {
+        }
+
+        @Override
+        public PaymentSheetActivity getActivity() {
+            return PaymentSheetActivity.this;
         }
 
         @Override
@@ -122,11 +127,11 @@ public class PaymentSheetActivity extends AppCompatActivity implements View.OnCl
             // The list is sized to 56dp per non-empty method, capped as above, but never smaller
             // than its current height plus 15dp. With 10 methods at density 1 that is min(560,
             // 1338) = 560px, unless the current height plus 15 is larger.
-            height = Math.max(Math.min(PaymentMethodUtils.filterEmpty(this.paymentData == null ? new ArrayList<>() : this.paymentData.getPaymentMethods()).size() * SdkUtils.dpToPx(getResources(), 56.0f), maxHeight), height + SdkUtils.dpToPx(getResources(), 15.0f));
+            height = Math.max(Math.min(PaymentMethodUtils.filterEmpty(this.paymentData == null ? new ArrayList<>() : this.paymentData.getWallets()).size() * SdkUtils.dpToPx(getResources(), 56.0f), maxHeight), height + SdkUtils.dpToPx(getResources(), 15.0f));
         }
         layoutParams.height = height;
         this.recyclerView.setLayoutParams(layoutParams);
-        this.adapter.updateItems(this, this.paymentData.getPaymentMethods());
+        this.adapter.updateItems(this, this.paymentData.getWallets());
     }
 
     @Override
@@ -134,27 +139,27 @@ public class PaymentSheetActivity extends AppCompatActivity implements View.OnCl
         String query = editable.toString();
         if (TextUtils.isEmpty(query)) {
             this.clearButton.setVisibility(8);
-            this.adapter.updateItems(this, this.paymentData.getPaymentMethods());
+            this.adapter.updateItems(this, this.paymentData.getWallets());
             return;
         }
         this.clearButton.setVisibility(0);
-        List<PaymentData.PaymentMethod> methods = PaymentMethodUtils.filterEmpty(this.paymentData.getPaymentMethods());
-        ArrayList<PaymentData.PaymentMethod> matches = new ArrayList<>();
+        List<PaymentDetails.Wallet> methods = PaymentMethodUtils.filterEmpty(this.paymentData.getWallets());
+        ArrayList<PaymentDetails.Wallet> matches = new ArrayList<>();
         if (methods != null && methods.size() != 0) {
             ArrayList<SortableItem> prefixMatches = new ArrayList<>();
             ArrayList<SortableItem> containsMatches = new ArrayList<>();
             ArrayList<SortableItem> otherMatches = new ArrayList<>();
-            for (PaymentData.PaymentMethod method : methods) {
+            for (PaymentDetails.Wallet method : methods) {
                 if (method != null) {
                     double bestScore = 0.0d;
                     boolean prefixMatch = false;
                     boolean containsMatch = false;
                     ArrayList<String> terms = new ArrayList<>();
-                    if (!TextUtils.isEmpty(method.getName())) {
-                        terms.add(method.getName());
+                    if (!TextUtils.isEmpty(method.getWalletName())) {
+                        terms.add(method.getWalletName());
                     }
-                    if (method.getKeywords() != null) {
-                        terms.addAll(method.getKeywords());
+                    if (method.getSearchKeywords() != null) {
+                        terms.addAll(method.getSearchKeywords());
                     }
                     for (String term : terms) {
                         double score;
@@ -243,13 +248,13 @@ public class PaymentSheetActivity extends AppCompatActivity implements View.OnCl
             ranked.addAll(otherMatches);
             matches = new ArrayList<>();
             for (SortableItem sortableItem : ranked) {
-                if (sortableItem != null && sortableItem.item != null) {
+                if (sortableItem != null && sortableItem.wallet != null) {
                     // Search results are limited to the top three, the same as the unexpanded
                     // list.
                     if (matches.size() >= 3) {
                         break;
                     }
-                    matches.add(sortableItem.item);
+                    matches.add(sortableItem.wallet);
                 }
             }
         }
@@ -260,10 +265,10 @@ public class PaymentSheetActivity extends AppCompatActivity implements View.OnCl
         // The adapter list is rebuilt in place. The "more" row is not re-added during a search.
         paymentSheetAdapter.items.clear();
         // Position 0 is always the header, so option rows start at position 1.
-        paymentSheetAdapter.items.add(paymentSheetAdapter.new HeaderItem(paymentSheetAdapter.hasPaymentMethods ? R.string.cashier_select_payment_tip : R.string.cashier_no_payment_methods_available));
-        List<PaymentData.PaymentMethod> filteredMatches = PaymentMethodUtils.filterEmpty(matches);
+        paymentSheetAdapter.items.add(paymentSheetAdapter.new TopTipItem(paymentSheetAdapter.hasPaymentMethods ? R.string.cashier_select_payment_tip : R.string.cashier_no_payment_methods_available));
+        List<PaymentDetails.Wallet> filteredMatches = PaymentMethodUtils.filterEmpty(matches);
         if (filteredMatches != null) {
-            for (PaymentData.PaymentMethod match : filteredMatches) {
+            for (PaymentDetails.Wallet match : filteredMatches) {
                 paymentSheetAdapter.items.add(paymentSheetAdapter.new PaymentOptionItem(match));
             }
         }
@@ -273,7 +278,7 @@ public class PaymentSheetActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void attachBaseContext(Context context) {
         // A configured language overrides the system locale for this activity's resources.
-        String language = ConfigurationManager.getInstance().getConfiguration().language;
+        String language = ConfigurationManager.getInstance().getConfiguration().locale;
         if (!TextUtils.isEmpty(language)) {
             super.attachBaseContext(LocaleContextWrapper.wrapWithLocale(context, language));
         } else {
@@ -315,7 +320,7 @@ public class PaymentSheetActivity extends AppCompatActivity implements View.OnCl
         this.clearButton.setOnClickListener(this);
         // The Filipino locale gets a smaller pay-button font.
         this.payButton.setTextSize(LocaleUtils.isFilipinoLocale() ? 14.0f : 17.0f);
-        boolean hasValidMethod = PaymentMethodUtils.hasValidMethod(this.paymentData.getPaymentMethods());
+        boolean hasValidMethod = PaymentMethodUtils.hasValidMethod(this.paymentData.getWallets());
         // Visibility 0 shows the view and 8 hides it. Exactly one of the two containers is shown.
         this.enabledContainer.setVisibility(hasValidMethod ? 0 : 8);
         this.disabledContainer.setVisibility(hasValidMethod ? 8 : 0);
@@ -323,26 +328,26 @@ public class PaymentSheetActivity extends AppCompatActivity implements View.OnCl
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(1);
         this.recyclerView.setLayoutManager(linearLayoutManager);
-        this.adapter = new PaymentSheetAdapter(hasValidMethod, this.paymentData.getNotice());
+        this.adapter = new PaymentSheetAdapter(hasValidMethod, this.paymentData.getReasonTemplate());
         this.recyclerView.setAdapter(this.adapter);
         this.adapter.listener = new SheetListenerImpl();
-        this.amountView.setText(this.paymentData.getCurrency() + " " + this.paymentData.getAmount());
+        this.amountView.setText(this.paymentData.getDisplayPaymentCurrency() + " " + this.paymentData.getDisplayPaymentAmount());
         PaymentSheetAdapter paymentSheetAdapter = this.adapter;
-        List<PaymentData.PaymentMethod> methods = this.paymentData.getPaymentMethods();
+        List<PaymentDetails.Wallet> methods = this.paymentData.getWallets();
         if (paymentSheetAdapter.items == null) {
             paymentSheetAdapter.items = new ArrayList<>();
         }
-        paymentSheetAdapter.items.add(paymentSheetAdapter.new HeaderItem(paymentSheetAdapter.hasPaymentMethods ? R.string.cashier_select_payment_tip : R.string.cashier_no_payment_methods_available));
-        List<PaymentData.PaymentMethod> validMethods = PaymentMethodUtils.filterEmpty(methods);
+        paymentSheetAdapter.items.add(paymentSheetAdapter.new TopTipItem(paymentSheetAdapter.hasPaymentMethods ? R.string.cashier_select_payment_tip : R.string.cashier_no_payment_methods_available));
+        List<PaymentDetails.Wallet> validMethods = PaymentMethodUtils.filterEmpty(methods);
         // The stored name is compared against method names to find the recently used wallet.
         String recentWallet = LocalStorage.getInstance(this).getString("recently_wallet_used");
         if (validMethods != null && validMethods.size() > 0) {
             ArrayList<PaymentSheetAdapter.PaymentOptionItem> optionItems = new ArrayList<>();
             PaymentSheetAdapter.PaymentOptionItem recentItem = null;
-            for (PaymentData.PaymentMethod method : validMethods) {
+            for (PaymentDetails.Wallet method : validMethods) {
                 if (method != null) {
                     PaymentSheetAdapter.PaymentOptionItem optionItem = paymentSheetAdapter.new PaymentOptionItem(method);
-                    if (TextUtils.equals(method.getName(), recentWallet)) {
+                    if (TextUtils.equals(method.getWalletName(), recentWallet)) {
                         recentItem = optionItem;
                     }
                     optionItems.add(optionItem);
@@ -389,7 +394,7 @@ public class PaymentSheetActivity extends AppCompatActivity implements View.OnCl
             }
             trackAction("action", "click", "click with valid item");
             reportEvent("EVENT_SELECT_AND_PAY", "The event where the user selected an MPP and clicked Pay Now to get redirected to the MPP app or WAP page.");
-            String paymentRequest = this.paymentData.getPaymentRequest();
+            String paymentRequest = this.paymentData.getCodeValue();
             WeakReference<IAPPaymentSheetEventCallback<IAPPaymentSheetEvent>> weakReference = eventCallbackRef;
             Context context = null;
             if (weakReference == null) {
@@ -399,8 +404,8 @@ public class PaymentSheetActivity extends AppCompatActivity implements View.OnCl
             }
             // Some methods must be launched from the caller's context instead of this activity. If
             // that context has already been collected, only an exception event is reported.
-            if (SdkUtils.requiresCallerContext(this.selectedItem.method)) {
-                HostPaymentHandler hostPaymentHandler = new HostPaymentHandler();
+            if (SdkUtils.isAlipayPayment(this.selectedItem.method)) {
+                AlipayHandler hostPaymentHandler = new AlipayHandler();
                 WeakReference<Context> contextReference = contextRef;
                 if (contextReference != null) {
                     context = contextReference.get();
@@ -445,11 +450,11 @@ public class PaymentSheetActivity extends AppCompatActivity implements View.OnCl
                 trackAction("check", "check", "paymentData is null");
                 finish();
             } else {
-                this.paymentData = PaymentDataParser.parse(paymentDataJson);
-                PaymentData parsedData = this.paymentData;
+                this.paymentData = PaymentParser.parsePaymentDetails(paymentDataJson);
+                PaymentDetails parsedData = this.paymentData;
                 // Payment request, amount and currency are all required. Without any of them the
                 // sheet reports an exception and closes.
-                if (parsedData == null || TextUtils.isEmpty(parsedData.getPaymentRequest()) || TextUtils.isEmpty(this.paymentData.getAmount()) || TextUtils.isEmpty(this.paymentData.getCurrency())) {
+                if (parsedData == null || TextUtils.isEmpty(parsedData.getCodeValue()) || TextUtils.isEmpty(this.paymentData.getDisplayPaymentAmount()) || TextUtils.isEmpty(this.paymentData.getDisplayPaymentCurrency())) {
                     reportEvent("EVENT_THROW_EXCEPTION", "The event where an exception is thrown.");
                     trackAction("check", "check", "paymentData is invalid");
                     finish();

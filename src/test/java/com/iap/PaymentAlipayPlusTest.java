@@ -191,8 +191,8 @@ public class PaymentAlipayPlusTest {
 
     @Test
     public void ovalImageIsDrawnFromASquareOfTheBitmap() {
-        RoundRectImageView view = new RoundRectImageView(context, Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.riv_oval, "true").build());
+        RoundRectImageView view = new RoundRectImageView(context);
+        view.mOval = true;
         view.setImageBitmap(Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888));
         RoundedDrawable drawable = (RoundedDrawable) view.getDrawable();
         assertTrue(drawable.oval);

@@ -81,9 +81,7 @@ public class AlipayHandler extends IntentHandler {
                     // Any status not matched below, such as an unknown code, is reported as an
                     // exception event.
                     String eventName = "EVENT_PAYMENT_EXCEPTION";
-                    // Switching on a null String throws NullPointerException, so a null or
-                    // status-less result ends this task before any event is posted.
-                    switch (resultStatus) {
+                    switch (resultStatus == null ? "" : resultStatus) {
                         case "9000":
                             eventName = "EVENT_PAYMENT_SUCCESS";
                             break;

@@ -227,7 +227,7 @@ public class DidiAddressApiImpl implements IDidiAddressApi {
      * @param withTransitionAnim 是否添加CLEAR_TOP和SINGLE_TOP标志
      */
     @Override
-    public void startPoiSelectInFragmentWithFlag(Fragment fragment, PoiSelectParam param, int requestCode,
+    public void startPoiSelectInFragmentFlagged(Fragment fragment, PoiSelectParam param, int requestCode,
             boolean withTransitionAnim) throws AddressException {
         // A fragment that is not added has no host activity to start from, so the call is dropped.
         if (fragment == null || !fragment.isAdded())
@@ -342,7 +342,7 @@ public class DidiAddressApiImpl implements IDidiAddressApi {
             LocalBroadcastManager.getInstance(activity).registerReceiver(broadcastReceiver,
                     new IntentFilter("sdk_address_city_selected_action_for_inner"));
 
-            CityTrack.trackCitySelectShow(param.addressType);
+            CityTrack.trackPopupSource(param.addressType);
             CityParam cityParam = new CityParam();
 
             // A fontScale of 0 is treated as "not set", and CityParam keeps its own value.
@@ -483,7 +483,7 @@ public class DidiAddressApiImpl implements IDidiAddressApi {
      * @param resultCode {@link Activity#onActivityResult(int, int, Intent)}
      */
     @Override
-    public void startPoiSelectFragment(Fragment fragment, PoiSelectParam param, int resultCode) throws AddressException {
+    public void startPoiSelectInFragmentPlain(Fragment fragment, PoiSelectParam param, int resultCode) throws AddressException {
         // Defaults to CLEAR_TOP|SINGLE_TOP.
         startPoiSelectFragmentFlagged(fragment, param, resultCode, true);
     }
@@ -569,7 +569,7 @@ public class DidiAddressApiImpl implements IDidiAddressApi {
             LocalBroadcastManager.getInstance(activity).registerReceiver(broadcastReceiver,
                     new IntentFilter("sdk_address_city_selected_action_for_inner"));
 
-            CityTrack.trackCitySelectShow(param.addressType);
+            CityTrack.trackPopupSource(param.addressType);
             CityParam cityParam = new CityParam();
 
             if (param.fontScale != 0.0F) {
@@ -592,7 +592,7 @@ public class DidiAddressApiImpl implements IDidiAddressApi {
      * @param requestCode {@link Fragment#onActivityResult(int, int, Intent)}
      */
     @Override
-    public void startAddressSettingsInFragment(Fragment fragment, AddressParam param, int requestCode) throws AddressException {
+    public void startAddressFromFragment(Fragment fragment, AddressParam param, int requestCode) throws AddressException {
         // Defaults to CLEAR_TOP|SINGLE_TOP and opens the commute settings page.
         startAddressInFragmentWithFlag(fragment, param, requestCode, true);
     }
@@ -638,7 +638,7 @@ public class DidiAddressApiImpl implements IDidiAddressApi {
      * @param requestCode {@link Fragment#onActivityResult(int, int, Intent)}
      */
     @Override
-    public void startAddressInFragmentWithSug(Fragment fragment, AddressParam param, int requestCode, RpcRecSug sug)
+    public void startAddressInFragmentSuggestion(Fragment fragment, AddressParam param, int requestCode, RpcRecSug sug)
             throws AddressException {
         // Defaults to CLEAR_TOP|SINGLE_TOP.
         startAddressInFragmentWithSuggestion(fragment, param, requestCode, true, sug);
@@ -704,7 +704,7 @@ public class DidiAddressApiImpl implements IDidiAddressApi {
             LocalBroadcastManager.getInstance(context).registerReceiver(broadcastReceiver,
                     new IntentFilter("sdk_address_city_selected_action_for_inner"));
 
-            CityTrack.trackCitySelectShow(param.addressType);
+            CityTrack.trackPopupSource(param.addressType);
             CityParam cityParam = new CityParam();
 
             if (param.fontScale != 0.0F) {
@@ -793,7 +793,7 @@ public class DidiAddressApiImpl implements IDidiAddressApi {
      * @param requestCode {@link Activity#onActivityResult(int, int, Intent)}
      */
     @Override
-    public void startAddressSettings(Activity activity, AddressParam param, int requestCode) throws AddressException {
+    public void startAddressForResult(Activity activity, AddressParam param, int requestCode) throws AddressException {
         // Defaults to CLEAR_TOP|SINGLE_TOP.
         startAddressFlagged(activity, param, requestCode, true);
     }
@@ -894,7 +894,7 @@ public class DidiAddressApiImpl implements IDidiAddressApi {
             LocalBroadcastManager.getInstance(context).registerReceiver(broadcastReceiver,
                     new IntentFilter("sdk_address_city_selected_action_for_inner"));
 
-            CityTrack.trackCitySelectShow(param.addressType);
+            CityTrack.trackPopupSource(param.addressType);
             CityParam cityParam = new CityParam();
 
             if (param.fontScale != 0.0F) {
@@ -1049,7 +1049,7 @@ public class DidiAddressApiImpl implements IDidiAddressApi {
     }
 
     @Override
-    public void startPoiSelectWithSourceTag(Activity activity, PoiSelectParam param, int requestCode, String mapChooseTypeParam) {
+    public void startPoiSelectTagged(Activity activity, PoiSelectParam param, int requestCode, String mapChooseTypeParam) {
         // Delegates with withTransitionAnim=false, so no clear-top flags are added.
         startPoiSelectWithTagAndFlag(activity, param, requestCode, mapChooseTypeParam, false);
     }
@@ -1082,15 +1082,15 @@ public class DidiAddressApiImpl implements IDidiAddressApi {
     }
 
     @Override
-    public void startPoiSelectWithCategory(Activity activity, PoiSelectParam param, int resultCode, String stringExtra) {
+    public void startPoiSelectByTag(Activity activity, PoiSelectParam param, int resultCode, String stringExtra) {
         if (activity == null)
             return;
         // The "o" tag is passed along, but the called method does not use it beyond its signature.
-        startPoiSelectWithCategoryAndTag(activity, param, resultCode, stringExtra, "o");
+        startPoiSelectWithTags(activity, param, resultCode, stringExtra, "o");
     }
 
     @Override
-    public void startPoiSelectWithCategoryAndTag(Activity activity, PoiSelectParam param, int resultCode, String stringExtra, String tag2) {
+    public void startPoiSelectWithTags(Activity activity, PoiSelectParam param, int resultCode, String stringExtra, String tag2) {
         if (activity == null)
             return;
         // Calls that land within PoiSelectorCommonUtil's double-click window are dropped, so a
@@ -1166,7 +1166,7 @@ public class DidiAddressApiImpl implements IDidiAddressApi {
      * @param withTransitionAnim 是否添加CLEAR_TOP和SINGLE_TOP标志
      */
     @Override
-    public void startMiniBusDestination(Activity activity, PoiSelectParam param, int resultCode, String stringExtra,
+    public void startPoiSelectWithTagAndFlagAlt(Activity activity, PoiSelectParam param, int resultCode, String stringExtra,
                                         boolean withTransitionAnim) {
         // A repeated tap within the double-click window is ignored.
         if (activity == null || PoiSelectorCommonUtil.isFastDoubleClick()){
@@ -1184,13 +1184,13 @@ public class DidiAddressApiImpl implements IDidiAddressApi {
     }
 
     @Override
-    public void startMiniBusDestinationSimple(Activity activity, PoiSelectParam param, int resultCode, String stringExtra) {
+    public void startPoiSelectWithTagForResult(Activity activity, PoiSelectParam param, int resultCode, String stringExtra) {
         if (activity == null) {
             return;
         }
         // withTransitionAnim=false, so no clear-top flags. The double-click guard still applies in
         // the called method.
-        startMiniBusDestination(activity, param, resultCode, stringExtra, false);
+        startPoiSelectWithTagAndFlagAlt(activity, param, resultCode, stringExtra, false);
     }
 
     @Override
@@ -1251,7 +1251,7 @@ public class DidiAddressApiImpl implements IDidiAddressApi {
      * @param requestCode {@link Fragment#onActivityResult(int, int, Intent)}
      */
     @Override
-    public void startPoiSelectInFragmentTagged(Fragment fragment, PoiSelectParam param, int requestCode, String mapChooseTypeParam) {
+    public void startPoiSelectInFragmentWithTag(Fragment fragment, PoiSelectParam param, int requestCode, String mapChooseTypeParam) {
         // withTransitionAnim=false. Opens the mini-bus destination page.
         startPoiSelectInFragmentTagFlag(fragment, param, requestCode, mapChooseTypeParam, false);
     }
@@ -1337,7 +1337,7 @@ public class DidiAddressApiImpl implements IDidiAddressApi {
     }
 
     @Override
-    public Intent createPoiSelectIntentWithExtra(Activity activity, PoiSelectParam param, int requestCode, String mapChooseType,
+    public Intent createPoiSelectIntentWithTags(Activity activity, PoiSelectParam param, int requestCode, String mapChooseType,
             String stringExtra) throws AddressException {
         // stringExtra is dropped, so this returns the same Intent as createPoiSelectIntentWithTag.
         return createPoiSelectIntentWithTag(activity, param, requestCode, mapChooseType);

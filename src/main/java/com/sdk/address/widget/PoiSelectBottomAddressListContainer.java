@@ -918,7 +918,7 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
     }
     private void onTopTipEntranceClick(String key, View view) {
         // Opens the search page with request code 11135; the result arrives in the host activity.
-        DidiAddressApiFactory.createApi(hostActivity.getApplicationContext()).openSearchPage(hostActivity, param,
+        DidiAddressApiFactory.createApi(hostActivity.getApplicationContext()).startPoiSelectWithTag(hostActivity, param,
                 11135, "top_tip_content_search_entrance");
         SearchConfirmTrack.Companion.trackTopTipClick(param, key);
     }
@@ -1027,7 +1027,7 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
                             theme.defaultBackgroundColor = getResources().getColor(R.color.poi_select_content_view_bg_color);
                             theme.enterPageAnim = R.anim.poi_one_address_right_in;
                             theme.exitPageAnim = R.anim.poi_one_address_right_out;
-                            DidiAddressApiFactory.createApiWithTheme(hostActivity, theme).openPoiSelectPage(hostActivity, copyParam,
+                            DidiAddressApiFactory.createApiWithTheme(hostActivity, theme).startPoiSelectFlagged(hostActivity, copyParam,
                                     11, false);
                         } catch (AddressException e) {
                             e.printStackTrace();
@@ -1124,7 +1124,7 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
                             theme.defaultBackgroundColor = getResources().getColor(R.color.poi_select_content_view_bg_color);
                             theme.enterPageAnim = R.anim.poi_one_address_right_in;
                             theme.exitPageAnim = R.anim.poi_one_address_right_out;
-                            DidiAddressApiFactory.createApiWithTheme(hostActivity, theme).openPoiSelectPage(hostActivity, copyParam,
+                            DidiAddressApiFactory.createApiWithTheme(hostActivity, theme).startPoiSelectFlagged(hostActivity, copyParam,
                                     10, false);
                         } catch (AddressException e) {
                             e.printStackTrace();
@@ -1343,7 +1343,7 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
                         theme.defaultBackgroundColor = getResources().getColor(R.color.poi_select_content_view_bg_color);
                         theme.enterPageAnim = R.anim.poi_one_address_right_in;
                         theme.exitPageAnim = R.anim.poi_one_address_right_out;
-                        DidiAddressApiFactory.createApiWithTheme(hostActivity, theme).openPoiSelectPage(hostActivity, copyParam,
+                        DidiAddressApiFactory.createApiWithTheme(hostActivity, theme).startPoiSelectFlagged(hostActivity, copyParam,
                                 10, false);
                     } catch (AddressException e) {
                         e.printStackTrace();
@@ -1388,7 +1388,7 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
                         theme.defaultBackgroundColor = getResources().getColor(R.color.poi_select_content_view_bg_color);
                         theme.enterPageAnim = R.anim.poi_one_address_right_in;
                         theme.exitPageAnim = R.anim.poi_one_address_right_out;
-                        DidiAddressApiFactory.createApiWithTheme(hostActivity, theme).openPoiSelectPage(hostActivity, copyParam,
+                        DidiAddressApiFactory.createApiWithTheme(hostActivity, theme).startPoiSelectFlagged(hostActivity, copyParam,
                                 10, false);
                     } catch (AddressException e) {
                         e.printStackTrace();
@@ -1429,7 +1429,7 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
                         theme.defaultBackgroundColor = getResources().getColor(R.color.poi_select_content_view_bg_color);
                         theme.enterPageAnim = R.anim.poi_one_address_right_in;
                         theme.exitPageAnim = R.anim.poi_one_address_right_out;
-                        DidiAddressApiFactory.createApiWithTheme(hostActivity, theme).openPoiSelectPage(hostActivity, copyParam,
+                        DidiAddressApiFactory.createApiWithTheme(hostActivity, theme).startPoiSelectFlagged(hostActivity, copyParam,
                                 11, false);
                     } catch (AddressException e) {
                         e.printStackTrace();
@@ -1473,7 +1473,7 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
                         theme.defaultBackgroundColor = getResources().getColor(R.color.poi_select_content_view_bg_color);
                         theme.enterPageAnim = R.anim.poi_one_address_right_in;
                         theme.exitPageAnim = R.anim.poi_one_address_right_out;
-                        DidiAddressApiFactory.createApiWithTheme(hostActivity, theme).openPoiSelectPage(hostActivity, copyParam,
+                        DidiAddressApiFactory.createApiWithTheme(hostActivity, theme).startPoiSelectFlagged(hostActivity, copyParam,
                                 11, false);
                     } catch (AddressException e) {
                         e.printStackTrace();

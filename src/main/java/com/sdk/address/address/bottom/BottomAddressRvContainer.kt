@@ -710,7 +710,7 @@ class BottomAddressRvContainer : FrameLayout {
                     )
                     else -> {
                         DidiAddressApiFactory.createApi(context.applicationContext)
-                            .startPoiSelectActivity(hostActivity, poiSelectParam, 11135, "top_tip_content_search_entrance")
+                            .startPoiSelectWithTag(hostActivity, poiSelectParam, 11135, "top_tip_content_search_entrance")
                         addressSelectedListener?.onDismiss()
                     }
                 }

@@ -197,7 +197,7 @@ class BottomAddressRvHeaderLayout : LinearLayout {
                             // Request code 10 is used for the home flows and 11 for the company
                             // flows, so whoever handles the result can tell which one came back.
                             DidiAddressApiFactory.createApiWithTheme(hostActivity, theme)
-                                .startPoiSelect(hostActivity, clone, 10, false)
+                                .startPoiSelectFlagged(hostActivity, clone, 10, false)
                         } catch (e: AddressException) {
                             e.printStackTrace()
                         }
@@ -246,7 +246,7 @@ class BottomAddressRvHeaderLayout : LinearLayout {
                                 exitPageAnim = R.anim.poi_one_address_right_out
                             }
                             DidiAddressApiFactory.createApiWithTheme(hostActivity, theme)
-                                .startPoiSelect(hostActivity, cloneParam, 10, false)
+                                .startPoiSelectFlagged(hostActivity, cloneParam, 10, false)
                         } catch (e: AddressException) {
                             e.printStackTrace()
                         }
@@ -293,7 +293,7 @@ class BottomAddressRvHeaderLayout : LinearLayout {
                                 exitPageAnim = R.anim.poi_one_address_right_out
                             }
                             DidiAddressApiFactory.createApiWithTheme(hostActivity, theme)
-                                .startPoiSelect(hostActivity, clone, 11, false)
+                                .startPoiSelectFlagged(hostActivity, clone, 11, false)
                         } catch (e: AddressException) {
                             e.printStackTrace()
                         }
@@ -336,7 +336,7 @@ class BottomAddressRvHeaderLayout : LinearLayout {
                                 exitPageAnim = R.anim.poi_one_address_right_out
                             }
                             DidiAddressApiFactory.createApiWithTheme(hostActivity, theme)
-                                .startPoiSelect(hostActivity, cloneParam, 11, false)
+                                .startPoiSelectFlagged(hostActivity, cloneParam, 11, false)
                         } catch (e: AddressException) {
                             e.printStackTrace()
                         }
@@ -457,7 +457,7 @@ class BottomAddressRvHeaderLayout : LinearLayout {
                                 enterPageAnim = R.anim.poi_one_address_right_in
                                 exitPageAnim = R.anim.poi_one_address_right_out
                             }
-                            DidiAddressApiFactory.createApiWithTheme(activityContext, theme).startPoiSelect(activityContext, cloneParam, 10, false)
+                            DidiAddressApiFactory.createApiWithTheme(activityContext, theme).startPoiSelectFlagged(activityContext, cloneParam, 10, false)
                         } catch (e: AddressException) {
                             e.printStackTrace()
                         }
@@ -544,7 +544,7 @@ class BottomAddressRvHeaderLayout : LinearLayout {
                                 enterPageAnim = R.anim.poi_one_address_right_in
                                 exitPageAnim = R.anim.poi_one_address_right_out
                             }
-                            DidiAddressApiFactory.createApiWithTheme(activityContext, theme).startPoiSelect(activityContext, cloneParam, 11, false)
+                            DidiAddressApiFactory.createApiWithTheme(activityContext, theme).startPoiSelectFlagged(activityContext, cloneParam, 11, false)
                         } catch (e: AddressException) {
                             e.printStackTrace()
                         }

@@ -411,7 +411,7 @@ public class AddressActivity extends BaseActivity implements IAddressView,
                     homeAddressParam.commonAddressControlType = CommonAddressControlType.HIDE_COMMON_ADDRESS_VIEW;
                     try {
                         homeAddressParam.searchTextCallback = null;
-                        DidiAddressApiFactory.createApi(AddressActivity.this).startAddressActivityForResult(AddressActivity.this, homeAddressParam, HOME_REQUEST_CODE, false);
+                        DidiAddressApiFactory.createApi(AddressActivity.this).startAddressWithFlag(AddressActivity.this, homeAddressParam, HOME_REQUEST_CODE, false);
                     } catch (AddressException e) {
                         e.printStackTrace();
                     }
@@ -438,7 +438,7 @@ public class AddressActivity extends BaseActivity implements IAddressView,
                     companyAddressParam.commonAddressControlType = CommonAddressControlType.HIDE_COMMON_ADDRESS_VIEW;
                     try {
                         companyAddressParam.searchTextCallback = null;
-                        DidiAddressApiFactory.createApi(AddressActivity.this).startAddressActivityForResult(AddressActivity.this, companyAddressParam, COMPANY_REQUEST_CODE, false);
+                        DidiAddressApiFactory.createApi(AddressActivity.this).startAddressWithFlag(AddressActivity.this, companyAddressParam, COMPANY_REQUEST_CODE, false);
                     } catch (AddressException e) {
                         e.printStackTrace();
                     }

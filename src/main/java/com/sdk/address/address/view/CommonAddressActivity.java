@@ -389,7 +389,7 @@ public class CommonAddressActivity extends BaseActivity implements ICommonAddres
             theme.enterPageAnim = R.anim.poi_one_address_right_in;
             theme.exitPageAnim = R.anim.poi_one_address_right_out;
 
-            DidiAddressApiFactory.createApiWithTheme(CommonAddressActivity.this, theme).startPoiSelectActivity(this, param, requestCode, false);
+            DidiAddressApiFactory.createApiWithTheme(CommonAddressActivity.this, theme).startPoiSelectFlagged(this, param, requestCode, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

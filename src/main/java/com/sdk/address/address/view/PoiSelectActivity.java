@@ -315,13 +315,13 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
                     // Request codes 11137 and 11138 are the ones onActivityResult matches for the
                     // minibus result. The operation tag depends on whether the pick came from the
                     // recommendation list.
-                    DidiAddressApiFactory.createDidiAddress(getApplicationContext()).startMiniBusDepartureConfirm(PoiSelectActivity.this,
+                    DidiAddressApiFactory.createApi(getApplicationContext()).startPoiSelectTagged(PoiSelectActivity.this,
                             newPoiSelectParam, 11137, isRec ? "rec_map_choose_t" : "sug_map_choose_t");
                 } else if (2 == param.addressType) {
                     //进入目的地信息确认页面
                     PoiBaseBamaiLog.log(TAG, "enter minibus destination confirm page");
                     newPoiSelectParam.endPoiAddressPair = new PoiSelectPointPair(address);
-                    DidiAddressApiFactory.createDidiAddress(getApplicationContext()).startMiniBusDestinationConfirm(PoiSelectActivity.this,
+                    DidiAddressApiFactory.createApi(getApplicationContext()).startPoiSelectWithTagForResult(PoiSelectActivity.this,
                             newPoiSelectParam, 11138, isRec ? "rec_map_choose_t" : "sug_map_choose_t");
                 }
             } else if (address.extend_info != null &&
@@ -427,7 +427,7 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
         try {
             // When the address API cannot start the page, the failure is only printed and this
             // page stays open.
-            DidiAddressApiFactory.createDidiAddress(getApplicationContext()).startDepartureConfirm(this, newPoiSelectParam, 11136);
+            DidiAddressApiFactory.createApi(getApplicationContext()).startPoiSelect(this, newPoiSelectParam, 11136);
         } catch (AddressException e) {
             e.printStackTrace();
         }
@@ -440,12 +440,12 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
         newPoiSelectParam.searchTextCallback = null;
         newPoiSelectParam.endPoiAddressPair = new PoiSelectPointPair(poi);
         newPoiSelectParam.searchTargetAddress = null;
-        DidiAddressApiFactory.createDidiAddress(getApplicationContext()).startPoiConfirm(PoiSelectActivity.this, newPoiSelectParam, 11135, operation, from);
+        DidiAddressApiFactory.createApi(getApplicationContext()).startPoiSelectWithTags(PoiSelectActivity.this, newPoiSelectParam, 11135, operation, from);
     }
 
     public final void goMapSelect(PoiSelectParam newPoiSelectParam, String operation, String from, int reqcode) {
         PoiBaseBamaiLog.log(TAG, "enterPoiConfirmPage--- operation==" + operation);
-        DidiAddressApiFactory.createDidiAddress(getApplicationContext()).startPoiConfirm(PoiSelectActivity.this, newPoiSelectParam, reqcode, operation, from);
+        DidiAddressApiFactory.createApi(getApplicationContext()).startPoiSelectWithTags(PoiSelectActivity.this, newPoiSelectParam, reqcode, operation, from);
     }
 
     @Override

@@ -158,7 +158,7 @@ public class CommonAddressFragment extends BottomSheetDialogFragment {
                     // 设置提示文案
                     param.searchHint = getContext().getResources().getString(R.string.poi_one_address_set_common_address);
 
-                    DidiAddressApiFactory.createApi(getContext()).startPoiSelect(CommonAddressFragment.this, param, REQUEST_ADD_ADDRESS, false);
+                    DidiAddressApiFactory.createApi(getContext()).startPoiSelectFragmentFlagged(CommonAddressFragment.this, param, REQUEST_ADD_ADDRESS, false);
                 } catch (AddressException e) {
                     e.printStackTrace();
                 }

@@ -61,7 +61,7 @@ class CommonAddressContainer(hostActivity: ICommuteActivity) : BaseCommuteContai
         // activity alive if unregistering is missed.
         homeCompanyListener = NoLeakHomeCompanyChangedListener(this)
         val addressApi = AddressApiImpl.getInstance(parent.context.applicationContext)
-        addressApi.chargedHelper.registerListener(homeCompanyListener)
+        addressApi.chargedHelper.addListener(homeCompanyListener)
     }
 
     override fun onDestroyView() {
@@ -69,7 +69,7 @@ class CommonAddressContainer(hostActivity: ICommuteActivity) : BaseCommuteContai
         // Uses the application context, matching the one used to get the instance when
         // registering.
         val addressApi = AddressApiImpl.getInstance(hostActivity.activity.applicationContext)
-        addressApi.chargedHelper.unregisterListener(homeCompanyListener)
+        addressApi.chargedHelper.removeListener(homeCompanyListener)
         homeCompanyListener = null
     }
 
@@ -136,7 +136,7 @@ class CommonAddressContainer(hostActivity: ICommuteActivity) : BaseCommuteContai
         hostActivity.onItemLoadResult(this, isSuccess)
     }
 
-    override fun closeCommuteRemind(callback: ((Boolean) -> Unit)) {
+    override fun showDeleteResult(callback: ((Boolean) -> Unit)) {
         LogUtils.log(TAG, "closeCommuteRemind()")
         hostActivity.closeCommuteRemind(callback)
     }
@@ -145,7 +145,7 @@ class CommonAddressContainer(hostActivity: ICommuteActivity) : BaseCommuteContai
         hostActivity.showLoadingView(cancelable)
     }
 
-    override fun dismissLoading() {
+    override fun hideLoading() {
         hostActivity.dismissProgress()
     }
 
@@ -159,12 +159,12 @@ class CommonAddressContainer(hostActivity: ICommuteActivity) : BaseCommuteContai
 
     override fun showHomePoi(rpcCommonPoi: RpcCommonPoi?) {
         LogUtils.log(TAG, "updateHomeView() displayName== ${rpcCommonPoi?.displayName}")
-        homeItemView?.updateViewWithData(rpcCommonPoi)
+        homeItemView?.updateViewWithData2(rpcCommonPoi)
     }
 
     override fun showCompanyPoi(rpcCommonPoi: RpcCommonPoi?) {
         LogUtils.log(TAG, "updateCompanyView() displayName== ${rpcCommonPoi?.displayName}")
-        companyItemView?.updateViewWithData(rpcCommonPoi)
+        companyItemView?.updateViewWithData2(rpcCommonPoi)
     }
 
     override fun setHomeCompanySwitch(isOn: Boolean) {
@@ -174,7 +174,7 @@ class CommonAddressContainer(hostActivity: ICommuteActivity) : BaseCommuteContai
 
     override fun onSetClicked(itemType: Int) {
         LogUtils.log(TAG, "onClickToSet() itemType== $itemType")
-        mPresenter?.goToSelectPoi(hostActivity.activity, itemType, false)
+        mPresenter?.goToSelectPoi2(hostActivity.activity, itemType, false)
     }
 
     override fun onReviseClicked(itemType: Int) {
@@ -189,7 +189,7 @@ class CommonAddressContainer(hostActivity: ICommuteActivity) : BaseCommuteContai
                     override fun onFirstItemClicked(dialog: DialogFragment) {
                         // The third argument is true for revising an existing address, and false
                         // for a first-time set in onSetClicked.
-                        mPresenter?.goToSelectPoi(hostActivity.activity, itemType, true)
+                        mPresenter?.goToSelectPoi2(hostActivity.activity, itemType, true)
                         dialog.dismiss()
                     }
 

@@ -112,7 +112,7 @@ class CommonAddressPresenter(
         poiSelectParam.isHomeAndCompanySet = if (revise) 1 else 0
         try {
             DidiAddressApiFactory.createApi(activity)
-                .selectPoi(activity, poiSelectParam, getRequestCode(addressType), true)
+                .startPoiSelectFlagged(activity, poiSelectParam, getRequestCode(addressType), true)
         } catch (e: AddressException) {
             LogUtils.log(TAG, "goToSelectPoi() Error== $e")
         }
@@ -281,7 +281,7 @@ class CommonAddressPresenter(
 
         if (data != null && Activity.RESULT_OK == resultCode) {
             if (REQUEST_CODE_COMPANY == requestCode || REQUEST_CODE_HOME == requestCode) {
-                val userInfoCallback = mAddressParam.userInfoCallback
+                val userInfoCallback = mAddressParam.getUserInfoCallback
                 // Reads addresses back through the model using the current uid, without a network
                 // callback, so the view updates straight away.
                 val commons = addressModel.getCommon(

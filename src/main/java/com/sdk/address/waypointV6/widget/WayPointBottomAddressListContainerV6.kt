@@ -304,7 +304,7 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
                         commonTheme.defaultBackgroundColor=resources.getColor(R.color.poi_select_content_view_bg_color)
                         commonTheme.enterPageAnim = R.anim.poi_one_address_right_in
                         commonTheme.exitPageAnim = R.anim.poi_one_address_right_out
-                        DidiAddressApiFactory.createApiWithTheme(wayPointActivityV6,commonTheme).startPoiSelectPage(wayPointActivityV6, param, 10,false)
+                        DidiAddressApiFactory.createApiWithTheme(wayPointActivityV6,commonTheme).startPoiSelectFlagged(wayPointActivityV6, param, 10,false)
                     } catch (e: AddressException) {
                         e.printStackTrace()
                     }
@@ -343,7 +343,7 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
                         commonTheme.defaultBackgroundColor=resources.getColor(R.color.poi_select_content_view_bg_color)
                         commonTheme.enterPageAnim = R.anim.poi_one_address_right_in
                         commonTheme.exitPageAnim = R.anim.poi_one_address_right_out
-                        DidiAddressApiFactory.createApiWithTheme(wayPointActivityV6,commonTheme).startPoiSelectPage(wayPointActivityV6, param, 10,false)
+                        DidiAddressApiFactory.createApiWithTheme(wayPointActivityV6,commonTheme).startPoiSelectFlagged(wayPointActivityV6, param, 10,false)
                     } catch (e: AddressException) {
                         e.printStackTrace()
                     }
@@ -379,7 +379,7 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
                         commonTheme.defaultBackgroundColor=resources.getColor(R.color.poi_select_content_view_bg_color)
                         commonTheme.enterPageAnim = R.anim.poi_one_address_right_in
                         commonTheme.exitPageAnim = R.anim.poi_one_address_right_out
-                        DidiAddressApiFactory.createApiWithTheme(wayPointActivityV6,commonTheme).startPoiSelectPage(wayPointActivityV6, param, 11,false)
+                        DidiAddressApiFactory.createApiWithTheme(wayPointActivityV6,commonTheme).startPoiSelectFlagged(wayPointActivityV6, param, 11,false)
                     } catch (e: AddressException) {
                         e.printStackTrace()
                     }
@@ -416,7 +416,7 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
                         commonTheme.defaultBackgroundColor=resources.getColor(R.color.poi_select_content_view_bg_color)
                         commonTheme.enterPageAnim = R.anim.poi_one_address_right_in
                         commonTheme.exitPageAnim = R.anim.poi_one_address_right_out
-                        DidiAddressApiFactory.createApiWithTheme(wayPointActivityV6,commonTheme).startPoiSelectPage(wayPointActivityV6, param, 11,false)
+                        DidiAddressApiFactory.createApiWithTheme(wayPointActivityV6,commonTheme).startPoiSelectFlagged(wayPointActivityV6, param, 11,false)
                     } catch (e: AddressException) {
                         e.printStackTrace()
                     }
@@ -636,7 +636,7 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
         }, object : OnClickListener {
             override fun onClick(v: View?) {
                 val api = DidiAddressApiFactory.createApi(context)
-                api.startSearchConfirmPage(wayPointActivityV6,
+                api.startPoiSelectWithTag(wayPointActivityV6,
                         mPoiSelectParam,
                         11135,
                         "top_tip_content_search_entrance")
@@ -707,7 +707,7 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
                                 commonTheme.defaultBackgroundColor=resources.getColor(R.color.poi_select_content_view_bg_color)
                                 commonTheme.enterPageAnim = R.anim.poi_one_address_right_in
                                 commonTheme.exitPageAnim = R.anim.poi_one_address_right_out
-                                DidiAddressApiFactory.createApiWithTheme(wayPointActivityV6,commonTheme).startPoiSelectPage(wayPointActivityV6, param, 11,false)
+                                DidiAddressApiFactory.createApiWithTheme(wayPointActivityV6,commonTheme).startPoiSelectFlagged(wayPointActivityV6, param, 11,false)
                             } catch (ex: AddressException) {
                                 ex.printStackTrace()
                             }
@@ -782,7 +782,7 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
                                 commonTheme.defaultBackgroundColor=resources.getColor(R.color.poi_select_content_view_bg_color)
                                 commonTheme.enterPageAnim = R.anim.poi_one_address_right_in
                                 commonTheme.exitPageAnim = R.anim.poi_one_address_right_out
-                                DidiAddressApiFactory.createApiWithTheme(wayPointActivityV6,commonTheme).startPoiSelectPage(wayPointActivityV6, param, 10,false)
+                                DidiAddressApiFactory.createApiWithTheme(wayPointActivityV6,commonTheme).startPoiSelectFlagged(wayPointActivityV6, param, 10,false)
                             } catch (ex: AddressException) {
                                 ex.printStackTrace()
                             }

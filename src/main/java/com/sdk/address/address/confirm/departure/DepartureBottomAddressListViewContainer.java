@@ -243,7 +243,7 @@ public class DepartureBottomAddressListViewContainer extends FrameLayout {
                             //公司地址编辑后，跳转到地址编辑后且来源为地址修改
                             paramClone.isHomeAndCompanySet = 1;
                             try {
-                                DidiAddressApiFactory.createApi(hostActivity).startAddressPage(hostActivity, paramClone, 11, false);
+                                DidiAddressApiFactory.createApi(hostActivity).startPoiSelectFlagged(hostActivity, paramClone, 11, false);
                             } catch (AddressException e) {
                                 PoiBaseBamaiLog.info(TAG, " onClick  companyAddress exception ==" + e);
                                 e.printStackTrace();
@@ -325,7 +325,7 @@ public class DepartureBottomAddressListViewContainer extends FrameLayout {
                             //家中地址编辑后，跳转到地址编辑带页且来源为地址修改
                             paramClone.isHomeAndCompanySet = 1;
                             try {
-                                DidiAddressApiFactory.createApi(hostActivity).startAddressPage(hostActivity, paramClone, 10, false);
+                                DidiAddressApiFactory.createApi(hostActivity).startPoiSelectFlagged(hostActivity, paramClone, 10, false);
                             } catch (AddressException e) {
                                 PoiBaseBamaiLog.info(TAG, " onClick  homeAddress exception ==" + e);
                                 e.printStackTrace();
@@ -733,7 +733,7 @@ public class DepartureBottomAddressListViewContainer extends FrameLayout {
                     paramClone.addressType = 3;
                     paramClone.commonAddressControlType = CommonAddressControlType.HIDE_COMMON_ADDRESS_VIEW;
                     try {
-                        DidiAddressApiFactory.createApi(hostActivity).startAddressPage(hostActivity, paramClone, 10, false);
+                        DidiAddressApiFactory.createApi(hostActivity).startPoiSelectFlagged(hostActivity, paramClone, 10, false);
                     } catch (AddressException e) {
                         PoiBaseBamaiLog.info(TAG, " onClick  homeAddress exception ==" + e);
                         e.printStackTrace();
@@ -768,7 +768,7 @@ public class DepartureBottomAddressListViewContainer extends FrameLayout {
                     showHomeReasonDialog(homeAddress);
                 } else {
                     try {
-                        DidiAddressApiFactory.createApi(hostActivity).startAddressPage(hostActivity, poiSelectParam, 10, false);
+                        DidiAddressApiFactory.createApi(hostActivity).startPoiSelectFlagged(hostActivity, poiSelectParam, 10, false);
                     } catch (AddressException e) {
                         PoiBaseBamaiLog.info(TAG, " onClick  homeAddress exception ==" + e);
                         e.printStackTrace();
@@ -802,7 +802,7 @@ public class DepartureBottomAddressListViewContainer extends FrameLayout {
                     paramClone.addressType = 4;
                     paramClone.commonAddressControlType = CommonAddressControlType.HIDE_COMMON_ADDRESS_VIEW;
                     try {
-                        DidiAddressApiFactory.createApi(hostActivity).startAddressPage(hostActivity, paramClone, 11, false);
+                        DidiAddressApiFactory.createApi(hostActivity).startPoiSelectFlagged(hostActivity, paramClone, 11, false);
                     } catch (AddressException e) {
                         PoiBaseBamaiLog.info(TAG, " onClick  companyAddress exception ==" + e);
                         e.printStackTrace();
@@ -834,7 +834,7 @@ public class DepartureBottomAddressListViewContainer extends FrameLayout {
                     showCompanyReasonDialog(companyAddress);
                 } else {
                     try {
-                        DidiAddressApiFactory.createApi(hostActivity).startAddressPage(hostActivity, poiSelectParam, 11, false);
+                        DidiAddressApiFactory.createApi(hostActivity).startPoiSelectFlagged(hostActivity, poiSelectParam, 11, false);
                     } catch (AddressException e) {
                         PoiBaseBamaiLog.info(TAG, " onClick  companyAddress exception ==" + e);
                         e.printStackTrace();
@@ -967,7 +967,7 @@ public class DepartureBottomAddressListViewContainer extends FrameLayout {
 
     public final void onTopTipSearchClick(String tipQuery, View v) {
         // 11135 is the request code for the search page opened from the top tip.
-        DidiAddressApiFactory.createApi(hostActivity.getApplicationContext()).openSearchPage(hostActivity, selectParam, 11135, "top_tip_content_search_entrance");
+        DidiAddressApiFactory.createApi(hostActivity.getApplicationContext()).startPoiSelectWithTag(hostActivity, selectParam, 11135, "top_tip_content_search_entrance");
         SearchConfirmTrack.Companion.trackTopTipSearchClick(selectParam, tipQuery);
     }
 

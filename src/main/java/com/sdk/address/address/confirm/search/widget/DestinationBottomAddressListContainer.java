@@ -494,7 +494,7 @@ public class DestinationBottomAddressListContainer extends RelativeLayout {
                             theme.enterPageAnim = R.anim.poi_one_address_right_in;
                             theme.exitPageAnim = R.anim.poi_one_address_right_out;
                             DidiAddressApiFactory.createApiWithTheme(hostActivity, theme)
-                                    .startPoiSelectForResult(hostActivity, param, 11, false);
+                                    .startPoiSelectFlagged(hostActivity, param, 11, false);
                         } catch (AddressException e) {
                             e.printStackTrace();
                         }
@@ -578,7 +578,7 @@ public class DestinationBottomAddressListContainer extends RelativeLayout {
                             theme.enterPageAnim = R.anim.poi_one_address_right_in;
                             theme.exitPageAnim = R.anim.poi_one_address_right_out;
                             DidiAddressApiFactory.createApiWithTheme(hostActivity, theme)
-                                    .startPoiSelectForResult(hostActivity, param, 10, false);
+                                    .startPoiSelectFlagged(hostActivity, param, 10, false);
 
                         } catch (AddressException e) {
                             e.printStackTrace();
@@ -791,7 +791,7 @@ public class DestinationBottomAddressListContainer extends RelativeLayout {
                         theme.enterPageAnim = R.anim.poi_one_address_right_in;
                         theme.exitPageAnim = R.anim.poi_one_address_right_out;
                         DidiAddressApiFactory.createApiWithTheme(hostActivity, theme)
-                                .startPoiSelectForResult(hostActivity, param, 10, false);
+                                .startPoiSelectFlagged(hostActivity, param, 10, false);
                     } catch (AddressException e) {
                         e.printStackTrace();
                     }
@@ -827,7 +827,7 @@ public class DestinationBottomAddressListContainer extends RelativeLayout {
                         theme.enterPageAnim = R.anim.poi_one_address_right_in;
                         theme.exitPageAnim = R.anim.poi_one_address_right_out;
                         DidiAddressApiFactory.createApiWithTheme(hostActivity, theme)
-                                .startPoiSelectForResult(hostActivity, param, 10, false);
+                                .startPoiSelectFlagged(hostActivity, param, 10, false);
                     } catch (AddressException e) {
                         e.printStackTrace();
                     }
@@ -856,7 +856,7 @@ public class DestinationBottomAddressListContainer extends RelativeLayout {
                         theme.enterPageAnim = R.anim.poi_one_address_right_in;
                         theme.exitPageAnim = R.anim.poi_one_address_right_out;
                         DidiAddressApiFactory.createApiWithTheme(hostActivity, theme)
-                                .startPoiSelectForResult(hostActivity, param, 11, false);
+                                .startPoiSelectFlagged(hostActivity, param, 11, false);
                     } catch (AddressException e) {
                         e.printStackTrace();
                     }
@@ -892,7 +892,7 @@ public class DestinationBottomAddressListContainer extends RelativeLayout {
                         theme.enterPageAnim = R.anim.poi_one_address_right_in;
                         theme.exitPageAnim = R.anim.poi_one_address_right_out;
                         DidiAddressApiFactory.createApiWithTheme(hostActivity, theme)
-                                .startPoiSelectForResult(hostActivity, param, 11, false);
+                                .startPoiSelectFlagged(hostActivity, param, 11, false);
                     } catch (AddressException e) {
                         e.printStackTrace();
                     }

@@ -60,7 +60,7 @@ class CommuteSettingsActivity : BaseActivity(), ICommuteActivity {
         setContentView(R.layout.activity_commute_settings)
         contentLayout?.setBackgroundColor(ResourcesCompat.getColor(resources, R.color.commute_settings_bg_color, null))
         rootView = findViewById<View>(R.id.commute_activity_root_view)
-        val llContainer = findViewById<LinearLayout>(R.id.commute_activity_item_container)
+        val llContainer = findViewById<LinearLayout>(R.id.commute_activity_item_container)!!
 
         // The address parameter is required; without it no container is inflated and the activity
         // finishes at once.

@@ -518,6 +518,18 @@ public abstract class BaseActivity extends FragmentActivity implements IView {
         setTitleTextVisible(!TextUtils.isEmpty(title));
     }
 
+    /**
+     * The title bar's single right-hand text button: its text and tap; no text hides it.
+     */
+    public void setSingleMenu(String text, View.OnClickListener listener) {
+        if (mRightTextView == null) {
+            return;
+        }
+        mRightTextView.setText(text);
+        mRightTextView.setOnClickListener(listener);
+        mRightTextView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+    }
+
     public void setTitleTextVisible(boolean visible) {
         if (mTitleView != null) {
             mTitleView.setVisibility(visible ? View.VISIBLE : View.GONE);

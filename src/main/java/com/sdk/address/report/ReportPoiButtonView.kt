@@ -48,8 +48,8 @@ class ReportPoiButtonView @JvmOverloads constructor(
     init {
         this.setBackgroundResource(R.drawable.sug_wrong_report_button_bg)
         View.inflate(context, R.layout.view_wrong_report_button, this)
-        addTv = this.findViewById(R.id.wrong_report_addTv)
-        reportContentTv = this.findViewById(R.id.wrong_report_reportContent)
+        addTv = this.findViewById<TextView>(R.id.wrong_report_addTv)!!
+        reportContentTv = this.findViewById<TextView>(R.id.wrong_report_reportContent)!!
         EnterVisibleHelper(this).setVisibleChargedListener(this)
     }
 
@@ -69,7 +69,7 @@ class ReportPoiButtonView @JvmOverloads constructor(
         // Entrance type 1 reports position 0, any other type reports 7, the same codes the report
         // click sends.
         AddressTrack.trackPoiReportEntranceSwitch(uid, searchId, if (entranceType == 1) 0 else 7, entranceType)
-        findViewById<VirtualLayout>(R.id.wrong_report_flow_add).apply {
+        findViewById<VirtualLayout>(R.id.wrong_report_flow_add)!!.apply {
             // The add entry is tracked only when showReportButton left it visible, that is when
             // entranceType is not 1.
             if (this.visibility == View.VISIBLE) {
@@ -87,7 +87,7 @@ class ReportPoiButtonView @JvmOverloads constructor(
         reasons.add(locateWrong)
         reasons.add(addWrong)
         val adapter = ReasonItemAdapter(activity, reasons)
-        val lsView = layout.findViewById<ListView>(R.id.reason_list)
+        val lsView = layout.findViewById<ListView>(R.id.reason_list)!!
         lsView.adapter = adapter
         lsView.onItemClickListener = AdapterView.OnItemClickListener { adapterView, view, index, l ->
             val activityDead = activity.isFinishing || activity.isDestroyed
@@ -132,7 +132,7 @@ class ReportPoiButtonView @JvmOverloads constructor(
             dismissAction()
         }
 
-        val cancelTv = layout.findViewById<View>(R.id.reason_cancel)
+        val cancelTv = layout.findViewById<View>(R.id.reason_cancel)!!
         cancelTv.setBackgroundResource(R.drawable.reason_cancel)
         // Cancel closes the dialog before tracking, with action code 2 beside the item codes 0 and
         // 1.
@@ -209,21 +209,21 @@ class ReportPoiButtonView @JvmOverloads constructor(
         this.rpcPoiList = paramBuilder.rpcPoiList
         this.entranceType = paramBuilder.entranceType
 
-        findViewById<VirtualLayout>(R.id.wrong_report_flow_add).run {
+        findViewById<VirtualLayout>(R.id.wrong_report_flow_add)!!.run {
             // Entrance type 1 shows only the V2 report entry; every other type shows the add and
             // report entries with the divider between them.
             this.visibility = if (entranceType == 1) View.GONE else View.VISIBLE//SUG只显示 上报地图
-            this@ReportPoiButtonView.findViewById<View>(R.id.wrong_report_center_divider).visibility = this.visibility
+            this@ReportPoiButtonView.findViewById<View>(R.id.wrong_report_center_divider)!!.visibility = this.visibility
         }
-        findViewById<VirtualLayout>(R.id.wrong_report_flow_report).run {
+        findViewById<VirtualLayout>(R.id.wrong_report_flow_report)!!.run {
             this.visibility = if (entranceType == 1) View.GONE else View.VISIBLE
         }
-        findViewById<VirtualLayout>(R.id.wrong_report_flow_reportV2).run {
+        findViewById<VirtualLayout>(R.id.wrong_report_flow_reportV2)!!.run {
             this.visibility = if (entranceType == 1) View.VISIBLE else View.GONE
-            this@ReportPoiButtonView.findViewById<View>(R.id.wrong_report_reportContentV2Desc).visibility = this.visibility
+            this@ReportPoiButtonView.findViewById<View>(R.id.wrong_report_reportContentV2Desc)!!.visibility = this.visibility
         }
         this.visibility = View.VISIBLE
-        findViewById<VirtualLayout>(R.id.wrong_report_flow_add).setOnClickListener { v ->
+        findViewById<VirtualLayout>(R.id.wrong_report_flow_add)!!.setOnClickListener { v ->
             val (rptActivity, rptParam, rptUid) = Triple(paramBuilder.activity, selectParam, selectParam?.getUserInfoCallback?.uid ?: "")
             // A click with no activity, no uid or no select param does nothing and sends no
             // tracking.
@@ -252,8 +252,8 @@ class ReportPoiButtonView @JvmOverloads constructor(
             activity.startActivity(intent)
             AddressTrack.trackPoiReportEntrance(uid, searchId, if (entranceType == 1) 0 else 7, entranceType)
         }
-        findViewById<VirtualLayout>(R.id.wrong_report_flow_report).setOnClickListener(reportClickListener)
-        findViewById<VirtualLayout>(R.id.wrong_report_flow_reportV2).setOnClickListener(reportClickListener)
+        findViewById<VirtualLayout>(R.id.wrong_report_flow_report)!!.setOnClickListener(reportClickListener)
+        findViewById<VirtualLayout>(R.id.wrong_report_flow_reportV2)!!.setOnClickListener(reportClickListener)
     }
 
     /**

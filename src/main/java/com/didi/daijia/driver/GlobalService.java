@@ -23,6 +23,7 @@ import com.didi.alvilix.driver.module.event.DriverStateChangedEvent;
 import com.didi.alvilix.driver.module.monitor.MonitorManager;
 import com.didi.alvilix.driver.module.safedrive.SafeDriveTracker;
 import com.didi.alvilix.driver.module.saferide.DJSafeRideTracker;
+import com.didi.alvilix.driver.module.safety.EmergencyManager;
 import com.didi.alvilix.driver.push.PushManager;
 import com.didi.alvilix.driver.service.HoneyGlobalService;
 import com.didi.daijia.driver.ui.activity.DJHomeActivity;
@@ -186,6 +187,7 @@ public class GlobalService implements DDLocationManager.LocationChangedListener 
             FontSettingHelper.trackFontSetting();
             SafeDriveTracker.getInstance().init(BaseApplication.getApplication());
             DJSafeRideTracker.getInstance().refreshTracking();
+            EmergencyManager.getInstance(BaseApplication.getApplication());
             acquireCpuWakeLock();
             HoneyGlobalService.getInstance().init();
             ReBootLogManager.fetchRebootAppInfo();

@@ -1,11 +1,13 @@
 package com.didi.daijia.driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 
 import com.didi.alvilix.driver.base.eventbus.EventManager;
@@ -15,6 +17,9 @@ import com.didi.alvilix.driver.base.module.safely.RecordStatusEvent;
 import com.didi.alvilix.driver.base.proxy.DJDriverManager;
 import com.didi.alvilix.driver.base.proxy.LogicProxy;
 import com.didi.alvilix.driver.logic.DJLogicImpl;
+import com.didi.alvilix.driver.module.safety.EmergencyManager;
+import com.didichuxing.kongming.emergency.Emergency;
+import com.didichuxing.kongming.emergency.ui.EmergencyActivity;
 import com.didi.daijia.driver.base.web.WebViewActivity;
 import com.didi.sdk.safety.SafetyDataGenerator;
 import com.didichuxing.foundation.spi.ServiceLoader;
@@ -87,6 +92,32 @@ public class AppDriverSafetyRewardTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("https://static.example/one_alarm/index.html", opened.getStringExtra(WebViewActivity.EXTRA_URL));
+    }
+
+    @Test
+    public void onDutyTheShakeAlarmListensAndItsDrillVibratesUntilReported() {
+        Application app = RuntimeEnvironment.getApplication();
+        LogicProxy.setLogic(new DJLogicImpl());
+        DJDriverManager.saveDriver("{\"did\":7,\"cityId\":12,\"workState\":5}");
+        app.getSharedPreferences("apollo_toggles", 0).edit().putString("toggles",
+                "{\"toggles\":[{\"name\":\"shake_alarm_access\",\"allow\":1}]}").commit();
+        com.didichuxing.apollo.sdk.Apollo.w(app);
+        com.didi.alvilix.driver.sound.SoundPoolManager.getInstance().init(app);
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
+
+        EmergencyManager manager = EmergencyManager.getInstance(app);
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+
+        manager.triggerMockAlarm();
+        Intent drill = shadowOf(app).getNextStartedActivity();
+        assertEquals(EmergencyActivity.class.getName(), drill.getComponent().getClassName());
+        assertTrue(drill.getBooleanExtra("MOCK_MODE", false));
+        Emergency.onMockConfirmShown();
+        android.os.Vibrator vibrator = (android.os.Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue(shadowOf(vibrator).isVibrating());
+        Emergency.onMockInDanger();
+        assertFalse(shadowOf(vibrator).isVibrating());
     }
 
     @Test

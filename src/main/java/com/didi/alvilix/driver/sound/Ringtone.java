@@ -103,5 +103,12 @@ public enum Ringtone {
     /**
      * 行驶看路无按钮
      */
-    SAFETY_CALL;
+    SAFETY_CALL,
+    /**
+     * 一键报警：发起、超时、结束、被拒绝
+     */
+    EMERGENCY_START,
+    EMERGENCY_TIMEOUT,
+    EMERGENCY_END,
+    EMERGENCY_DENIED;
 }

@@ -67,4 +67,24 @@ public class SoundManager {
         stopSound();
         SoundPoolManager.getInstance().play2(Ringtone.SAFETY_NOT_CONFIRMED);
     }
+
+    public void playEmergencyStart() {
+        stopSound();
+        SoundPoolManager.getInstance().play2(Ringtone.EMERGENCY_START);
+    }
+
+    public void playEmergencyTimeout() {
+        stopSound();
+        SoundPoolManager.getInstance().play2(Ringtone.EMERGENCY_TIMEOUT);
+    }
+
+    public void playEmergencyEnd() {
+        stopSound();
+        SoundPoolManager.getInstance().play2(Ringtone.EMERGENCY_END);
+    }
+
+    public void playEmergencyDenied() {
+        stopSound();
+        SoundPoolManager.getInstance().play2(Ringtone.EMERGENCY_DENIED);
+    }
 }

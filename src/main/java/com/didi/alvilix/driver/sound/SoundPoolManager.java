@@ -152,6 +152,10 @@ public class SoundPoolManager {
                 soundIds.put(
                         Ringtone.ALARM_ACCETPED,
                         soundPool.load(context, R.raw.ringtone_alarm_accepted, 1));
+                soundIds.put(Ringtone.EMERGENCY_START, soundPool.load(context, R.raw.ringtone_emergency_start, 1));
+                soundIds.put(Ringtone.EMERGENCY_TIMEOUT, soundPool.load(context, R.raw.ringtone_emergency_timeout, 1));
+                soundIds.put(Ringtone.EMERGENCY_END, soundPool.load(context, R.raw.ringtone_emergency_end, 1));
+                soundIds.put(Ringtone.EMERGENCY_DENIED, soundPool.load(context, R.raw.ringtone_emergency_denied, 1));
 
                 // Quitting from inside the posted task is safe: the current run finishes and the
                 // thread then exits.

@@ -117,6 +117,12 @@ public class EnvProxy {
 
     public static boolean isPre() { return isPreRelease(); }
 
+    // The config's debug flag (any environment but online and pre-release); no config is online.
+    public static boolean isDebugEnv() {
+        IEnvConfig current = config;
+        return current != null && current.isDebug();
+    }
+
     public static boolean isTestEnv() {
         IEnvConfig current = config;
         return current != null && current.getEnvType() == ENV_TEST;

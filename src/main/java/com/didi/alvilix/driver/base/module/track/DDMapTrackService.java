@@ -119,13 +119,13 @@ public class DDMapTrackService {
      * callback set before the first start; later changes reach it through setCustomDataCallback.
      */
     private void initTrack(Context context) {
-        LogUtil.d(TAG, TYPE, "initTrack()");
+        LogUtil.logDebug(TAG, TYPE, "initTrack()");
         if (!init) {
             TrackInitParams.Builder builder = new TrackInitParams.Builder();
-            builder.c(new DDSocketDataChannel(socketRequestListener));
-            builder.b(new DDMapTrackInfoDelegate());
-            TrackManager.c().e(false);
-            TrackManager.c().d(context, builder.a());
+            builder.setDataChannel(new DDSocketDataChannel(socketRequestListener));
+            builder.setCommonInfoDelegate(new DDMapTrackInfoDelegate());
+            TrackManager.getInstance().setLogEnabled(false);
+            TrackManager.getInstance().init(context, builder.build());
 
             // hummerTrackDataDelegate
             hummerTrackDataDelegate = new HummerTrackDataDelegate(customDataCallback);
@@ -146,14 +146,14 @@ public class DDMapTrackService {
     private void startTrackClient(int samplingFrequency, int sendFrequency) {
         if (trackClient == null && hummerTrackDataDelegate != null) {
             // Client type and product id are fixed constants.
-            trackClient = TrackManager.c().a(clientType, trackId);
+            trackClient = TrackManager.getInstance().createTrackClient(clientType, trackId);
 
-            trackClient.k(HMTrackOptions.getTrackOptions(HMTrackOptions.TYPE_DEFAULT, sendFrequency));
+            trackClient.setTrackOptions(HMTrackOptions.getTrackOptions(HMTrackOptions.TYPE_DEFAULT, sendFrequency));
 
-            trackClient.j(hummerTrackDataDelegate);
-            trackClient.l();
+            trackClient.setTrackDataDelegate(hummerTrackDataDelegate);
+            trackClient.startTrack();
         } else if (trackClient != null) {
-            trackClient.k(HMTrackOptions.getTrackOptions(samplingFrequency, sendFrequency));
+            trackClient.setTrackOptions(HMTrackOptions.getTrackOptions(samplingFrequency, sendFrequency));
         }
 
         if (locationManager != null) {
@@ -168,7 +168,7 @@ public class DDMapTrackService {
      */
     private void stopTrackClient() {
         if (trackClient != null) {
-            trackClient.m();
+            trackClient.stopTrack();
             trackClient = null;
         }
 
@@ -182,7 +182,7 @@ public class DDMapTrackService {
      */
     private void updateTrackOptions(int samplingFrequency, int sendFrequency) {
         if (trackClient != null) {
-            trackClient.k(HMTrackOptions.getTrackOptions(HMTrackOptions.TYPE_DEFAULT, sendFrequency));
+            trackClient.setTrackOptions(HMTrackOptions.getTrackOptions(HMTrackOptions.TYPE_DEFAULT, sendFrequency));
         }
 
         if (locationManager != null) {
@@ -196,7 +196,7 @@ public class DDMapTrackService {
     public boolean isRunning() {
         // False before the first start and after stop, because trackClient is null then.
         if (trackClient != null) {
-            return trackClient.i();
+            return trackClient.isRunning();
         }
         return false;
     }
@@ -220,7 +220,7 @@ public class DDMapTrackService {
      * @param listener
      */
     public void setLocationChangeListener(JSCallback listener) {
-        LogUtil.d(TAG, TYPE, "setLocationChangeListener() listener=" + listener);
+        LogUtil.logDebug(TAG, TYPE, "setLocationChangeListener() listener=" + listener);
         this.locationChangeListener = listener;
     }
 
@@ -249,7 +249,7 @@ public class DDMapTrackService {
      * @param sendFrequency     发送频率类型
      */
     public void startTrack(int samplingFrequency, int sendFrequency) {
-        LogUtil.d(TAG, TYPE, "startTrack()" + " samplingFrequency=" + samplingFrequency + ",sendFrequency=" + sendFrequency);
+        LogUtil.logDebug(TAG, TYPE, "startTrack()" + " samplingFrequency=" + samplingFrequency + ",sendFrequency=" + sendFrequency);
         // 初始化
         initTrack(HummerSDK.b);
         // 启动轨迹上报客户端
@@ -260,7 +260,7 @@ public class DDMapTrackService {
      * 退出定位
      */
     public void stopTrack() {
-        LogUtil.d(TAG, TYPE, "stopTrack()");
+        LogUtil.logDebug(TAG, TYPE, "stopTrack()");
         // 停止轨迹上报客户端
         stopTrackClient();
     }
@@ -272,7 +272,7 @@ public class DDMapTrackService {
      * @param sendFrequency
      */
     public void updateOptions(int samplingFrequency, int sendFrequency) {
-        LogUtil.d(TAG, TYPE, "updateOptions()" + " samplingFrequency=" + samplingFrequency + ",sendFrequency=" + sendFrequency);
+        LogUtil.logDebug(TAG, TYPE, "updateOptions()" + " samplingFrequency=" + samplingFrequency + ",sendFrequency=" + sendFrequency);
         // 重设配置
         updateTrackOptions(samplingFrequency, sendFrequency);
     }

@@ -52,7 +52,7 @@ public class HMTrackOptions {
             case CUSTOMIZE:
                 // Sets the custom interval on the shared mode before returning it, so each such
                 // call reapplies the latest sCustomizeFrequency.
-                TrackOptions.UploadIntervalMode.l(sCustomizeFrequency);
+                TrackOptions.UploadIntervalMode.setCustomizeInterval(sCustomizeFrequency);
                 return TrackOptions.UploadIntervalMode.CUSTOMIZE;
             case NORMAL:
                 return TrackOptions.UploadIntervalMode.NORMAL;

@@ -10,7 +10,6 @@ import com.didi.sdk.push.PushRequest;
 import com.didi.sdk.push.PushRequestCallback;
 import com.didi.trackupload.sdk.datachannel.IDataChannel;
 import com.didi.trackupload.sdk.datachannel.IDataChannelMsgCallback;
-import com.squareup.wire.Message;
 
 import java.math.BigInteger;
 
@@ -110,7 +109,7 @@ public class DDSocketDataChannel implements IDataChannel {
         // sending fails afterwards.
         onSocketRequestPrepareCallback(type);
 
-        Message<BinaryMsg, BinaryMsg.Builder> baseBinaryMsg = new BinaryMsg.Builder().type(binaryMsg.type).
+        BinaryMsg baseBinaryMsg = new BinaryMsg.Builder().type(binaryMsg.type).
                 payload(binaryMsg.payload).product_id(ALVILIX_BIZ_TYPE).city_id(Long.valueOf(LogicProxy.getCityId())).build();
 
         // The push client writes the request's sequence id into this buffer through seqIdOut; it
@@ -127,7 +126,7 @@ public class DDSocketDataChannel implements IDataChannel {
 
     @Override
     public void setMsgCallback(IDataChannelMsgCallback iDataChannelMsgCallback) {
-        LogUtil.d(TAG, TYPE, "setMsgCallback() callback=" + iDataChannelMsgCallback);
+        LogUtil.logDebug(TAG, TYPE, "setMsgCallback() callback=" + iDataChannelMsgCallback);
         channelMsgCallback = iDataChannelMsgCallback;
     }
 }

@@ -160,6 +160,10 @@ public class LoginPagesTest {
         refused.errno = 40001;
         LoginServiceStandIn.answerOnce("confirmQRCodeLogin", refused);
         confirm.performClick();
+        // the request's loading (no text) shows until the answer comes
+        screen.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(screen.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof com.didi.unifylogin.utils.ProgressDialogFragment));
         ShadowLooper.idleMainLooper();
         assertFalse(screen.isFinishing());
 
@@ -395,5 +399,73 @@ public class LoginPagesTest {
         // typing again takes the error away
         number.setText("13800001235");
         assertEquals(View.INVISIBLE, error.getVisibility());
+    }
+    @Test
+    public void aNumberNoLongerUsedIsConfirmedAndTheServicesRefusalShownAtTheField() {
+        OneLoginActivity screen = screen(LoginScene.SCENE_LOGIN);
+        screen.getMessenger().setCell("13800001234");
+        View problems = show(screen, null, LoginState.STATE_LOGIN_PROBLEM).getView();
+        problems.findViewById(R.id.login_problem_no_use).performClick();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        Fragment confirm = screen.getSupportFragmentManager().findFragmentByTag(LoginState.STATE_CONFIRM_PHONE.name());
+        assertEquals(LoginScene.SCENE_RETRIEVE, screen.getMessenger().getScene());
+        View page = confirm.getView();
+        assertEquals("138 0000 1234", ((TextView) page.findViewById(R.id.et_phone)).getText().toString());
+
+        BaseResponse refused = new BaseResponse();
+        refused.errno = 40001;
+        refused.error = "no account";
+        LoginServiceStandIn.answerOnce("getIdentity", refused);
+        page.findViewById(R.id.btn_next).performClick();
+        ShadowLooper.idleMainLooper();
+        TextView error = page.findViewById(R.id.login_unify_phone_error_text);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals("no account", error.getText().toString());
+    }
+
+    @Test
+    public void theRealNameSignInsNumberPageChecksTheIdentityOnFile() {
+        OneLoginActivity screen = screen(LoginScene.SCENE_CERTIFICATION_LOGIN);
+        View page = show(screen, null, LoginState.STATE_IDENTITY_PHONE).getView();
+        ((TextView) page.findViewById(R.id.et_phone)).setText("13800001234");
+        BaseResponse refused = new BaseResponse();
+        refused.errno = 40001;
+        refused.error = "no identity";
+        LoginServiceStandIn.answerOnce("checkUserIdentity", refused);
+        page.findViewById(R.id.btn_next).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("13800001234", screen.getMessenger().getCell());
+        assertEquals("no identity", ((TextView) page.findViewById(R.id.login_unify_phone_error_text)).getText().toString());
+    }
+    @Test
+    public void theNumberChangesWaysAreListedAndTheOrderWayOpensTheOrderCheck() {
+        OneLoginActivity screen = screen(LoginScene.SCENE_SET_PHONE);
+        screen.getMessenger().setCell("13800001234");
+        LoginServiceStandIn.answerOnce("getVerifyTypes", new Gson().fromJson(
+                "{\"errno\":0,\"verify_types\":[{\"type\":3},{\"type\":7}]}", GetVerifyTypesResponse.class));
+        View prompt = show(screen, null, LoginState.STATE_PRE_SET_CELL).getView();
+        ShadowLooper.idleMainLooper();
+        prompt.findViewById(R.id.btn_next).performClick();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        View page = screen.getSupportFragmentManager()
+                .findFragmentByTag(LoginState.STATE_SELECT_VERIFY_TYPE.name()).getView();
+        assertEquals("138****1234", ((TextView) page.findViewById(R.id.verify_login_user_phone)).getText().toString());
+        // no help link came: no help entry
+        assertEquals(View.GONE, page.findViewById(R.id.tv_select_verify_type_problem).getVisibility());
+
+        RecyclerView ways = page.findViewById(R.id.rv_verify_type);
+        ways.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        ways.layout(0, 0, 1000, 2000);
+        View order = ways.getChildAt(0);
+        assertEquals(context.getString(R.string.login_unify_verify_order),
+                ((TextView) order.findViewById(R.id.tv_verify_info)).getText().toString());
+        // a way the page doesn't know is not shown
+        assertEquals(View.GONE, ways.getChildAt(1).getVisibility());
+
+        order.performClick();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(android.R.id.custom)
+                instanceof com.didi.unifylogin.view.VerifyOrderFragment);
     }
 }

@@ -7,12 +7,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.FrameLayout;
 
 
 import com.didi.unifylogin.base.net.LoginScene;
 import com.didi.unifylogin.listener.ListenerManager;
 import com.didi.unifylogin.listener.LoginListeners;
+import com.didi.unifylogin.store.LoginStore;
 
 /**
  * The login module's screen: it opens on the scene of the flow the host asked for and holds that
@@ -49,6 +51,14 @@ public class OneLoginActivity extends AbsLoginBaseActivity {
             scene = LoginScene.valueOf(name);
         }
         getMessenger().setScene(scene);
+        if (scene == LoginScene.SCENE_MULTI_FACTOR) {
+            // the check's scene id and session, as go2VerifyPersonalData hands them in
+            String mfaId = getIntent().getStringExtra(EXTRA_MFA_ID);
+            if (mfaId != null && !mfaId.isEmpty() && TextUtils.isDigitsOnly(mfaId)) {
+                getMessenger().setMfaScene(Integer.parseInt(mfaId));
+            }
+            LoginStore.getInstance().setVerifySessionId(getIntent().getStringExtra(EXTRA_SESSION_ID));
+        }
         FrameLayout container = new FrameLayout(this);
         container.setId(android.R.id.custom);
         setContentView(container);

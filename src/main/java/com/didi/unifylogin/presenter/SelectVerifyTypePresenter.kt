@@ -41,19 +41,19 @@ class SelectVerifyTypePresenter(view: ISelectVerifyTypeView, context: Context) :
     override fun getVerifyTypes() {
         val param = GetVerifyTypesParam(context, messenger.sceneNum)
         if (LoginPreferredConfig.isSensitiveInfoEncrypt()) {
-            param.cellEncrypted = RsaEncryptUtil.getRSAData(context, messenger.cell)
+            param.setCellEncrypted(RsaEncryptUtil.getRSAData(context, messenger.cell))
         } else {
-            param.cell = messenger.cell
+            param.setCell(messenger.cell)
         }
         view.showLoading(null)
-        param.ticket = LoginStore.getInstance().token
+        param.setTicket(LoginStore.getInstance().token)
         LoginModel.getNet(context).getVerifyTypes(param, object : LoginServiceCallback<GetVerifyTypesResponse>(view) {
             override fun handleResponse(response: GetVerifyTypesResponse): Boolean {
                 if (response.errno == 0) {
 
                     // An empty or missing help link leaves the previous messenger value untouched.
                     if (!response.helpLink.isNullOrEmpty()) {
-                        messenger.helpLink = response.helpLink
+                        messenger.setHelpLink(response.helpLink)
                     }
 
                     // A null list still refreshes the view with an empty list, so stale types from
@@ -90,14 +90,14 @@ class SelectVerifyTypePresenter(view: ISelectVerifyTypeView, context: Context) :
     override fun getCommonVerifyTypes() {
         val param = GetVerifyTypesParam(context, messenger.sceneNum)
         if (LoginPreferredConfig.isSensitiveInfoEncrypt()) {
-            param.cellEncrypted = RsaEncryptUtil.getRSAData(context, messenger.cell)
+            param.setCellEncrypted(RsaEncryptUtil.getRSAData(context, messenger.cell))
         } else {
-            param.cell = messenger.cell
+            param.setCell(messenger.cell)
         }
-        param.verifySessionId = LoginStore.getInstance().verifySessionId
-        param.mfaScene = messenger.mfaScene
+        param.setVerifySessionId(LoginStore.getInstance().verifySessionId)
+        param.setMfaScene(messenger.mfaScene)
         view.showLoading(null)
-        param.ticket = LoginStore.getInstance().token
+        param.setTicket(LoginStore.getInstance().token)
         LoginModel.getNet(context).getCommonVerifyTypes(param, object : LoginServiceCallback<GetVerifyTypesResponse>(view) {
             override fun handleResponse(response: GetVerifyTypesResponse): Boolean {
                 when (response.errno) {
@@ -133,13 +133,13 @@ class SelectVerifyTypePresenter(view: ISelectVerifyTypeView, context: Context) :
         } else {
             type.sessionId
         }
-        ListenerManager.getFaceListener().callFaceListener(FaceParam().apply { this.sessionId = sessionId; accessToken = type.accessToken; bizCode = type.bizCode }, object : LoginListeners.FaceCallback {
+        ListenerManager.getFaceListener().callFaceListener(FaceParam().setSessionId(sessionId).setAccessToken(type.accessToken).apply { bizCode = type.bizCode }, object : LoginListeners.FaceCallback {
             override fun onResult(resultCode: Int) {
                 LoginOmegaUtil("pub_change_phone_face_result_sw").send()
                 // Result codes 0 to 9 count as a pass; the chosen session id is kept on the
                 // messenger for the next request.
                 if (resultCode in 0..9) {
-                    messenger.sessionId = sessionId
+                    messenger.setSessionId(sessionId)
                     if (messenger.scene == LoginScene.SCENE_MULTI_FACTOR) {
                         toCommonVerify()
                     } else {
@@ -204,7 +204,7 @@ class SelectVerifyTypePresenter(view: ISelectVerifyTypeView, context: Context) :
                 if (response.errno == 0) {
                     messenger.codeType = response.code_type
                     messenger.prompt = response.prompt
-                    messenger.voiceSupport = response.voiceSupport
+                    messenger.setVoiceSupport(response.voiceSupport)
                     if (response.code_type == 0) {
                         // 短信验证码
                         view.showShortCompleted(R.string.login_unify_send_sms_code_success)

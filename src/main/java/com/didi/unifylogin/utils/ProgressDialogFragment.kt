@@ -121,7 +121,7 @@ open class ProgressDialogFragment : BaseDialogFragment() {
      * Takes effect only if called before the view is created, since the message is read in
      * onCreateView.
      */
-    open fun setContent(message: String, cancelable: Boolean) {
+    open fun setContent(message: String?, cancelable: Boolean) {
         mMessage = message
         isCancelable = cancelable
     }

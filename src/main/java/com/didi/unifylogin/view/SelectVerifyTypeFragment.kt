@@ -91,7 +91,7 @@ class SelectVerifyTypeFragment : AbsLoginBaseFragment<ISelectVerifyTypePresenter
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 注册刷新风险验证方式 回调
-        CallbackManager.setVerifyIdentityCallback(object : CallbackManager.VerifyIdentityCallback {
+        CallbackManager.verifyIdentityCallback = (object : CallbackManager.VerifyIdentityCallback {
             override fun onSuccess() {
                 CertificationController.isAlreadyCheck()
                 when (messenger.getScene()) {
@@ -105,7 +105,7 @@ class SelectVerifyTypeFragment : AbsLoginBaseFragment<ISelectVerifyTypePresenter
     override fun onDestroy() {
         // Unregisters the callback so a later verify result does not reach the presenter of a
         // destroyed fragment.
-        CallbackManager.setVerifyIdentityCallback(null)
+        CallbackManager.verifyIdentityCallback = null
         super.onDestroy()
     }
 
@@ -134,7 +134,7 @@ class SelectVerifyTypeFragment : AbsLoginBaseFragment<ISelectVerifyTypePresenter
 
         // Stored even when null or empty, so the help click and a later refreshTypes always read
         // the link from the latest response.
-        messenger.helpLink = verifyTypesResponse.helpLink
+        messenger.setHelpLink(verifyTypesResponse.helpLink)
         verifyTitle?.text = verifyTypesResponse.title
         verifySubtitle?.text = verifyTypesResponse.subTitle
         verifySubtitle?.visibility = View.VISIBLE
@@ -166,7 +166,7 @@ class SelectVerifyTypeFragment : AbsLoginBaseFragment<ISelectVerifyTypePresenter
     /**
      * 由 LoginFlow 主动触发的刷新
      */
-    override fun refreshTypes(verifyTypes: MutableList<GetVerifyTypesResponse.Data>) {
+    override fun refreshTypes(verifyTypes: List<GetVerifyTypesResponse.Data>) {
         verifyTypeRv?.run {
             layoutManager = LinearLayoutManager(context)
             adapter = VerifyTypeAdapter(verifyTypes)
@@ -196,11 +196,11 @@ class SelectVerifyTypeFragment : AbsLoginBaseFragment<ISelectVerifyTypePresenter
     }
 
     inner class VerifyTypeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val info: TextView = itemView.findViewById(R.id.tv_verify_info)
-        val icon: ImageView = itemView.findViewById(R.id.iv_verify_icon)
+        val info: TextView = itemView.findViewById<TextView>(R.id.tv_verify_info)!!
+        val icon: ImageView = itemView.findViewById<ImageView>(R.id.iv_verify_icon)!!
     }
 
-    inner class VerifyTypeAdapter(private val data: MutableList<GetVerifyTypesResponse.Data>) : RecyclerView.Adapter<VerifyTypeViewHolder>() {
+    inner class VerifyTypeAdapter(private val data: List<GetVerifyTypesResponse.Data>) : RecyclerView.Adapter<VerifyTypeViewHolder>() {
         override fun getItemCount(): Int = data.size
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VerifyTypeViewHolder {

@@ -22,6 +22,9 @@ import com.didi.unifylogin.base.net.pojo.response.ActionResponse;
 import com.didi.unifylogin.base.net.pojo.response.AuthResponse;
 import com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
 import com.didi.unifylogin.base.net.pojo.response.GetVerifyInfoResponse;
+import com.didi.unifylogin.base.net.pojo.request.CommonVerifyParam;
+import com.didi.unifylogin.base.net.pojo.request.MfaCodeMtParam;
+import com.didi.unifylogin.base.net.pojo.response.CodeMtResponse;
 import com.didi.unifylogin.base.net.pojo.request.GetVerifyTypesParam;
 import com.didi.unifylogin.base.net.pojo.response.GetVerifyTypesResponse;
 import com.didi.unifylogin.base.net.pojo.request.CheckIdentityParam;
@@ -88,6 +91,15 @@ public interface ILoginNetBiz {
 
     /** The ways the signed-in user can verify before changing the number. */
     void getVerifyTypes(GetVerifyTypesParam param, RpcService.Callback<GetVerifyTypesResponse> callback);
+
+    /** The multi-factor check's ways still to pass (41096), or none left (0). */
+    void getCommonVerifyTypes(GetVerifyTypesParam param, RpcService.Callback<GetVerifyTypesResponse> callback);
+
+    /** Sends the multi-factor check's code to the number. */
+    void mfaCodeMt(MfaCodeMtParam param, RpcService.Callback<CodeMtResponse> callback);
+
+    /** Passes the multi-factor check with the way just verified. */
+    void toCommonVerify(CommonVerifyParam param, RpcService.Callback<BaseResponse> callback);
 
     /** Retrieves a forgotten password (then signs in). */
     void forgetPassword(ForgetPasswordParam param, RpcService.Callback<BaseLoginSuccessResponse> callback);

@@ -25,6 +25,9 @@ import com.didi.unifylogin.base.net.pojo.response.ActionResponse;
 import com.didi.unifylogin.base.net.pojo.response.AuthResponse;
 import com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
 import com.didi.unifylogin.base.net.pojo.response.GetVerifyInfoResponse;
+import com.didi.unifylogin.base.net.pojo.request.CommonVerifyParam;
+import com.didi.unifylogin.base.net.pojo.request.MfaCodeMtParam;
+import com.didi.unifylogin.base.net.pojo.response.CodeMtResponse;
 import com.didi.unifylogin.base.net.pojo.request.GetVerifyTypesParam;
 import com.didi.unifylogin.base.net.pojo.response.GetVerifyTypesResponse;
 import com.didi.unifylogin.base.net.pojo.request.CheckIdentityParam;
@@ -122,6 +125,21 @@ public class LoginNetBiz implements ILoginNetBiz {
     @Override
     public void newUserAppeal(NewUserAppealParam param, RpcService.Callback<BaseLoginSuccessResponse> callback) {
         LoginServiceStandIn.request(context, "newUserAppeal", param, callback);
+    }
+
+    @Override
+    public void getCommonVerifyTypes(GetVerifyTypesParam param, RpcService.Callback<GetVerifyTypesResponse> callback) {
+        LoginServiceStandIn.request(context, "getCommonVerifyTypes", param, callback);
+    }
+
+    @Override
+    public void mfaCodeMt(MfaCodeMtParam param, RpcService.Callback<CodeMtResponse> callback) {
+        LoginServiceStandIn.request(context, "mfaCodeMt", param, callback);
+    }
+
+    @Override
+    public void toCommonVerify(CommonVerifyParam param, RpcService.Callback<BaseResponse> callback) {
+        LoginServiceStandIn.request(context, "toCommonVerify", param, callback);
     }
 
     @Override

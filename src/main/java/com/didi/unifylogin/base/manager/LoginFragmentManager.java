@@ -107,6 +107,8 @@ public class LoginFragmentManager {
                 return "com.didi.unifylogin.view.ConfirmSnatchCellFragment";
             case STATE_CONFIRM_QRC:
                 return "com.didi.unifylogin.view.ConfirmQRCFragment";
+            case STATE_CONFIRM_PHONE:
+                return "com.didi.unifylogin.view.ConfirmPhoneFragment";
             case STATE_IDENTITY_PHONE:
                 return "com.didi.unifylogin.view.IdentityPhoneFragment";
             case STATE_MULTI_IDENTITY:

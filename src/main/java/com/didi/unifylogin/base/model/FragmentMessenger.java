@@ -46,6 +46,10 @@ public class FragmentMessenger {
     private int verifyType;
     private int newCodeType;
     private boolean voiceSupport;
+    /** The code's prompt the service gave with a sent code. */
+    private String prompt;
+    /** The multi-factor check's scene id (the screen's {@code mfa_id}). */
+    private int mfaScene;
     /** The owner's name, last name and ID number, as the user gave them to prove the account. */
     private String name;
     private String lastName;
@@ -301,6 +305,22 @@ public class FragmentMessenger {
 
     public void setVoiceSupport(boolean voiceSupport) {
         this.voiceSupport = voiceSupport;
+    }
+
+    public String getPrompt() {
+        return prompt;
+    }
+
+    public void setPrompt(String prompt) {
+        this.prompt = prompt;
+    }
+
+    public int getMfaScene() {
+        return mfaScene;
+    }
+
+    public void setMfaScene(int mfaScene) {
+        this.mfaScene = mfaScene;
     }
 
     public FragmentMessenger setVerifyCOdeKey(String verifyCodeKey) {

@@ -7,7 +7,7 @@ import com.didi.unifylogin.base.presenter.ILoginBasePresenter
  * Presenter for choosing a verification method; both lookups and both verify entry points go
  * through this interface.
  */
-internal interface ISelectVerifyTypePresenter : ILoginBasePresenter{
+interface ISelectVerifyTypePresenter : ILoginBasePresenter{
 
     fun getVerifyTypes()
 

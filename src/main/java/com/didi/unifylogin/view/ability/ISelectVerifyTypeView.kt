@@ -13,7 +13,7 @@ interface ISelectVerifyTypeView : ILoginBaseFragment {
      *
      * @param verifyTypes
      */
-    fun refreshTypes(verifyTypes: MutableList<GetVerifyTypesResponse.Data>)
+    fun refreshTypes(verifyTypes: List<GetVerifyTypesResponse.Data>)
 
     /**
      * 展示验证方式

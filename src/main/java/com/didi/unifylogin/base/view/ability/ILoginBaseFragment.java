@@ -44,6 +44,8 @@ public interface ILoginBaseFragment {
 
     void showLongToast(int resId);
 
+    void showLongToast(String text);
+
     /** Whether the page belongs to a sign-in flow (not to changing a number, a password ...). */
     boolean isLoginFlow();
 

@@ -468,4 +468,28 @@ public class LoginPagesTest {
         assertTrue(screen.getSupportFragmentManager().findFragmentById(android.R.id.custom)
                 instanceof com.didi.unifylogin.view.VerifyOrderFragment);
     }
+    @Test
+    public void aMultiFactorCheckListsTheWaysTheServiceStillAsksFor() {
+        Intent intent = new Intent(context, OneLoginActivity.class)
+                .putExtra(OneLoginActivity.EXTRA_SCENE, LoginScene.SCENE_MULTI_FACTOR.name())
+                .putExtra(OneLoginActivity.EXTRA_MFA_ID, "7").putExtra(OneLoginActivity.EXTRA_SESSION_ID, "s1");
+        controller = Robolectric.buildActivity(OneLoginActivity.class, intent).setup();
+        OneLoginActivity screen = controller.get();
+        assertEquals(7, screen.getMessenger().getMfaScene());
+        assertEquals("s1", LoginStore.getInstance().getVerifySessionId());
+        screen.getMessenger().setCell("13800001234");
+
+        LoginServiceStandIn.answerOnce("getCommonVerifyTypes", new Gson().fromJson("{\"errno\":41096,"
+                + "\"mfa_title\":\"Verify\",\"verify_comment\":[{\"type\":5,\"content\":\"By SMS\"}]}",
+                GetVerifyTypesResponse.class));
+        View page = show(screen, null, LoginState.STATE_SELECT_VERIFY_TYPE).getView();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Verify", ((TextView) page.findViewById(R.id.text)).getText().toString());
+        RecyclerView ways = page.findViewById(R.id.rv_verify_type);
+        ways.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        ways.layout(0, 0, 1000, 2000);
+        // the check's own words for the way
+        assertEquals("By SMS", ((TextView) ways.getChildAt(0).findViewById(R.id.tv_verify_info)).getText().toString());
+    }
 }

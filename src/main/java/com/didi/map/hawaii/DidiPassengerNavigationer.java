@@ -3,6 +3,7 @@ package com.didi.map.hawaii;
 import android.content.Context;
 import android.os.Handler;
 
+import com.didi.hawaii.utils.StringUtil;
 import com.didi.map.hawaii.logger.LoggerHelper;
 import com.didi.map.outer.map.CameraUpdateFactory;
 import com.didi.map.outer.map.DidiMap;

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.location.LocationManager;
 import android.text.TextUtils;
 
+import com.didi.hawaii.utils.StringUtil;
 import com.didi.map.hawaii.logger.LoggerHelper;
 import com.didi.map.hawaii.slidingdowngrade.api.CarSlidingRender;
 import com.didi.map.hawaii.slidingdowngrade.api.CarSlidingRenderFactory;

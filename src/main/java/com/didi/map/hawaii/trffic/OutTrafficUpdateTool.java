@@ -230,20 +230,20 @@ public class OutTrafficUpdateTool {
                     // A null segment still adds a RouteGuidanceTrafficTime with default fields, so
                     // list positions match the response.
                     if (trafficSegment != null) {
-                        data.segmentIndex = trafficSegment.segidx;
-                        data.timeSeconds = trafficSegment.time_s;
+                        data.startTime = trafficSegment.segidx;
+                        data.endTime = trafficSegment.time_s;
                     }
                     trafficTimeList.add(data);
                 }
-                trafficRespTxt.trafficTimes = trafficTimeList;
+                trafficRespTxt.timeList = trafficTimeList;
             }
 
             // With the broadcast feature on, only the raw navi event bytes are passed on and
-            // trafficStatuses stays unset; otherwise the items are converted one by one.
+            // statusList stays unset; otherwise the items are converted one by one.
             if (HawaiiApolloTools.getNaviBroadCastFeature()) {
                 ByteString naviEvents = trafficStatusRes.naviEvents;
                 if (naviEvents != null) {
-                    trafficRespTxt.naviEvents = naviEvents.toByteArray();
+                    trafficRespTxt.payload = naviEvents.toByteArray();
                 }
             } else {
                 final List<RouteGuidanceTrafficStatus> traffic = new ArrayList<>();
@@ -261,15 +261,15 @@ public class OutTrafficUpdateTool {
                             data.speed = naviTraffic.speed;
                         }
 
-                        data.startIndex = item.startIndex;
-                        data.endIndex = item.endIndex;
+                        data.coorStart = item.startIndex;
+                        data.coorEnd = item.endIndex;
 
                         if (item.startPoint != null) {
-                            data.startPoint = new LatLng(item.startPoint.lat.floatValue(),
+                            data.startPos = new LatLng(item.startPoint.lat.floatValue(),
                                     item.startPoint.lng.floatValue());
                         }
                         if (item.endPoint != null) {
-                            data.endPoint = new LatLng(item.endPoint.lat.floatValue(),
+                            data.endPos = new LatLng(item.endPoint.lat.floatValue(),
                                     item.endPoint.lng.floatValue());
                         }
                     }
@@ -277,7 +277,7 @@ public class OutTrafficUpdateTool {
                     // response list.
                     traffic.add(data);
                 }
-                trafficRespTxt.trafficStatuses = traffic;
+                trafficRespTxt.statusList = traffic;
             }
 
             // 发送结果消息

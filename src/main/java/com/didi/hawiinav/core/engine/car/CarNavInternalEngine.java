@@ -1383,7 +1383,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         try {
             FusionLocationProvider locationProvider = this.locationProvider;
             if (locationProvider != null && slopeInfo != null) {
-                locationProvider.setSlopeState(slopeInfo.getBSlopeRange() ? 1 : 0);
+                locationProvider.setTraceLevel(slopeInfo.getBSlopeRange() ? 1 : 0);
             }
         } catch (Exception e) {
             CrashTryCatcher.reportCrash(e);
@@ -1396,7 +1396,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         try {
             FusionLocationProvider locationProvider = this.locationProvider;
             if (locationProvider != null) {
-                locationProvider.setVdrState(state);
+                locationProvider.setMode(state);
                 VDRLinkInfo info = new VDRLinkInfo();
                 info.mPlanLinkID = Long.parseLong("" + linkInfo.getPlan_linkId());
                 info.mPlanDirection = linkInfo.getPlan_direction();

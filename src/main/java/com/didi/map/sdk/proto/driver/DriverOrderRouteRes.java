@@ -11,7 +11,7 @@ import java.util.List;
  */
 public final class DriverOrderRouteRes extends Message {
 
-    @ProtoField(tag = 1, label = Message.Label.REPEATED)
+    @ProtoField(tag = 1, label = Message.Label.REPEATED, messageType = DiffGeoPoints.class)
     public final List<DiffGeoPoints> routeGeos;
 
     @ProtoField(tag = 2, type = Message.Datatype.INT32)

@@ -29,7 +29,7 @@ public final class MapPassengeOrderRouteRes extends Message {
     @ProtoField(tag = 5)
     public final DiffGeoPoints routePoints;
 
-    @ProtoField(tag = 6, label = Message.Label.REPEATED)
+    @ProtoField(tag = 6, label = Message.Label.REPEATED, messageType = TrafficItem.class)
     public final List<TrafficItem> traffic;
 
     @ProtoField(tag = 7)
@@ -50,10 +50,10 @@ public final class MapPassengeOrderRouteRes extends Message {
     @ProtoField(tag = 12)
     public final DiffGeoPoints trajPoints;
 
-    @ProtoField(tag = 13, label = Message.Label.REPEATED)
+    @ProtoField(tag = 13, label = Message.Label.REPEATED, messageType = OdPoint.class)
     public final List<OdPoint> odPoints;
 
-    @ProtoField(tag = 14, label = Message.Label.REPEATED)
+    @ProtoField(tag = 14, label = Message.Label.REPEATED, messageType = RouteMsg.class)
     public final List<RouteMsg> naviMsgs;
 
     @ProtoField(tag = 15, type = Message.Datatype.BYTES)

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public final class RouteFeature extends Message {
 
-    @ProtoField(tag = 1, label = Message.Label.REPEATED)
+    @ProtoField(tag = 1, label = Message.Label.REPEATED, messageType = TrafficLighInfo.class)
     public final List<TrafficLighInfo> trafficLights;
 
     private RouteFeature(Builder builder) {

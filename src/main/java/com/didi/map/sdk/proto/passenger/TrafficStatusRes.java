@@ -15,10 +15,10 @@ public final class TrafficStatusRes extends Message {
     @ProtoField(tag = 1, type = Message.Datatype.INT32)
     public final Integer ret;
 
-    @ProtoField(tag = 2, label = Message.Label.REPEATED)
+    @ProtoField(tag = 2, label = Message.Label.REPEATED, messageType = TrafficItem.class)
     public final List<TrafficItem> traffic;
 
-    @ProtoField(tag = 3, label = Message.Label.REPEATED)
+    @ProtoField(tag = 3, label = Message.Label.REPEATED, messageType = NaviTrafficSegment.class)
     public final List<NaviTrafficSegment> traffic_segments;
 
     @ProtoField(tag = 4, type = Message.Datatype.BYTES)

@@ -76,6 +76,20 @@ import com.didi.map.hawaii.slidingdowngrade.model.VectorCoordinateList;
 import com.didi.map.outer.map.LocationSource;
 import com.didi.map.outer.map.MapView;
 import com.didi.map.outer.model.LatLng;
+import com.didi.hawiinav.v2.pb.navi_api_proto.MapNaviReq;
+import com.didi.hawiinav.v2.pb.navi_api_proto.NaviScene;
+import com.didi.hawiinav.v2.request.NaviRequestBuilder;
+import com.didi.hawiinav.v2.request.params.DriverParams;
+import com.didi.hawiinav.v2.request.params.NaviParams;
+import com.didi.hawiinav.v2.request.params.NaviPoi;
+import com.didi.navi.outer.json.DriverRouteSourceReq;
+import com.didi.navi.outer.navigation.NavigationGpsDescriptor;
+import com.squareup.wire.Wire;
+import com.didi.map.hawaii.DidiSameRouteProxy;
+import com.didi.map.sdk.proto.driver.DiffGeoPoints;
+import com.didi.map.sdk.proto.driver.DoublePoint;
+import com.didi.map.sdk.proto.driver.DriverOrderRouteRes;
+import com.didi.navi.outer.navigation.OnNavigationPlanner;
 import com.didi.map.outer.model.Marker;
 import com.didi.map.outer.model.MarkerOptions;
 import com.didi.map.outer.model.animation.ScaleAnimation;
@@ -667,5 +681,51 @@ public class HawiinavTest {
         // A center icon that can't be read leaves the bubble undrawn.
         assertNull(loader.buildBubbleBitmap("60", Color.BLACK, new String[]{"", label, ""},
                 new int[]{10, 4, 10, 4}, 0, "navi/missing.png", new int[]{0, 0, 0, 0}, android.view.Gravity.CENTER));
+    }
+
+    @Test
+    public void routeRequestCarriesPointsSceneAndTrackSteps() throws Exception {
+        NaviPoi start = new NaviPoi();
+        start.point = new LatLng(40.0, 116.5);
+        NaviPoi end = new NaviPoi();
+        end.point = new LatLng(40.5, 117.0);
+        NaviParams navi = new NaviParams(start, end, null);
+        NavigationGpsDescriptor first = new NavigationGpsDescriptor();
+        first.latitude = 40.0;
+        first.longitude = 116.5;
+        NavigationGpsDescriptor next = new NavigationGpsDescriptor();
+        next.latitude = 40.125;
+        next.longitude = 116.5625;
+        navi.historyPoints = Arrays.asList(first, next);
+        DriverParams driver = new DriverParams("ticket", "key", "7", "6.0", null, 1,
+                DriverRouteSourceReq.PASSENGER_SAME_ROUTE, "", "");
+
+        MapNaviReq req = new Wire().parseFrom(new NaviRequestBuilder(driver, navi).buildRequest(), MapNaviReq.class);
+
+        assertEquals(NaviScene.PsgSelfnavi, req.routeInfo.naviScene);
+        assertEquals("0", req.routeInfo.cityId);
+        assertEquals(117.0f, req.routeInfo.endPoint.lng, 0f);
+        // The track's steps are in 1e-7 degrees, longitude first.
+        assertEquals(Arrays.asList(625000), req.routeInfo.trajs.historyTraj.dlats);
+        assertEquals(Arrays.asList(1250000), req.routeInfo.trajs.historyTraj.dlngs);
+    }
+
+    @Test
+    public void sameRouteProxyDecodesTheDriversRouteAndItsTarget() throws Exception {
+        DiffGeoPoints geo = new DiffGeoPoints.Builder()
+                .base(new DoublePoint.Builder().lat(3990000f).lng(11640000f).build())
+                .dlats(Arrays.asList(250)).dlngs(Arrays.asList(-100)).build();
+        byte[] res = new DriverOrderRouteRes.Builder().routeGeos(Arrays.asList(geo)).curDstRouteGeoIndex(1)
+                .build().toByteArray();
+        DidiSameRouteProxy proxy = new DidiSameRouteProxy();
+
+        proxy.getRouteDownloader(null, null, null, null).onRouteGet(res);
+
+        OnNavigationPlanner route = proxy.getNaviRouteProxy();
+        assertEquals(2, route.getRoutePoints().size());
+        // the steps are hundredths of 1e-5 degrees, added up from the base
+        assertEquals(39.900025, route.getRoutePoints().get(1).latitude, 1e-9);
+        assertEquals(116.39999, route.getRoutePoints().get(1).longitude, 1e-9);
+        assertSame(route.getRoutePoints().get(1), route.getWayPoints().get(0).targetPoint);
     }
 }

@@ -14,6 +14,7 @@ import android.hardware.SensorManager;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.didichuxing.kongming.emergency.net.EmegencyService;
 import com.didichuxing.kongming.emergency.net.response.PushStateResponse;
 import com.didichuxing.kongming.emergency.shaking.ShakePhoneServiceHelper;
 import com.didichuxing.kongming.emergency.ui.EmergencyActivity;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -51,7 +53,17 @@ public class EmergencyTest {
     private long clockMs;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // Another test class in this JVM (the app's emergency host) may have set the SDK up; these
+        // tests start from an SDK with no user, no detection and no alarm service.
+        for (String name : new String[] {"userInfoDelegate", "sdkEnabled"}) {
+            Field field = Emergency.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, field.getType() == boolean.class ? false : null);
+        }
+        Field service = EmegencyService.class.getDeclaredField("instance");
+        service.setAccessible(true);
+        service.set(null, null);
         context = RuntimeEnvironment.getApplication();
         sensors = shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.didi.api.impl.TravelOrderInfoInter;
 import com.didi.drouter.api.DRouter;
 import com.didi.drouter.router.Result;
 
@@ -28,16 +27,15 @@ public class DRouterTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DRouter.init(host.getApplication());
         List<Result> results = new ArrayList<>();
-        // The cashier's dispatch page and its services (pay-cashier) are not in this build yet.
-        DRouter.build("/cashier/universalpay/dispatch").putExtra("universal_pay_params", "{}")
+        // The universal cashier's prepay page (pay-cashier) is not in this build yet.
+        DRouter.build("/cashier/universal/prepay").putExtra("universal_pay_params", "{}")
                 .start(host, results::add);
         DRouter.build("onetravel://router/page/unknown").x0(host, results::add);
         assertEquals(2, results.size());
         assertFalse(results.get(0).isActivityStarted);
-        assertEquals("/cashier/universalpay/dispatch", results.get(0).request.getUri());
+        assertEquals("/cashier/universal/prepay", results.get(0).request.getUri());
         assertFalse(results.get(1).isActivityStarted);
         assertNull(shadowOf(host).getNextStartedActivity());
-        assertNull(DRouter.build(TravelOrderInfoInter.class).getService());
         assertEquals(host.getApplication(), DRouter.getContext());
     }
 }

@@ -25,6 +25,10 @@ public class BankcardInfo {
         this.state = state;
     }
 
+    public String getCardNumber() {
+        return cardNumber;
+    }
+
     public void setCardNumber(String cardNumber) {
         this.cardNumber = cardNumber;
     }

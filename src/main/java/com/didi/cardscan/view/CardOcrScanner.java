@@ -48,7 +48,7 @@ public class CardOcrScanner implements Camera.PreviewCallback, Camera.AutoFocusC
     }
 
     @Override
-    public void a(@NonNull BankcardInfo bankcardInfo) {
+    public void onBankcardInfo(@NonNull BankcardInfo bankcardInfo) {
         if (activityRef.get() != null) {
             activityRef.get().onBankcardRecognized(bankcardInfo);
         }
@@ -142,7 +142,7 @@ public class CardOcrScanner implements Camera.PreviewCallback, Camera.AutoFocusC
         if (camera == null || scanner == null) {
             return false;
         }
-        scanner.n();
+        scanner.start();
 
         if (previewBuffer == null) {
             // Sized at three times width*height*bytesPerPixel, which leaves headroom over a YUV
@@ -221,7 +221,7 @@ public class CardOcrScanner implements Camera.PreviewCallback, Camera.AutoFocusC
             closeCamera();
         }
         if (scanner != null) {
-            scanner.c();
+            scanner.stop();
         }
         previewBuffer = null;
     }
@@ -256,12 +256,12 @@ public class CardOcrScanner implements Camera.PreviewCallback, Camera.AutoFocusC
         lastFocusTime = 0;
         firstFrame = true;
 
-        // The scanner is created once and kept when the camera is reopened; release() calls c() on
-        // it without setting it to null.
+        // The scanner is created once and kept when the camera is reopened; release() stops it
+        // without setting it to null.
         if (scanner == null) {
             scanner = new BankcardScanner(activityRef.get());
-            scanner.l(this);
-            scanner.m(new ScanPolicy.Builder().d());
+            scanner.setCallback(this);
+            scanner.setPolicy(new ScanPolicy.Builder().build());
         }
         if (camera != null) {
             return;
@@ -312,7 +312,7 @@ public class CardOcrScanner implements Camera.PreviewCallback, Camera.AutoFocusC
         byte[] cropData = AoeVision.cropAndRotateThenResize(data, CardOcrScanActivity.PREVIEW_WIDTH, CardOcrScanActivity.PREVIEW_HEIGHT, 90,
                 cropOption.x, cropOption.y, cropOption.width, cropOption.height, resizeOption.width, resizeOption.height);
 
-        scanner.k(cropData, resizeOption.width, resizeOption.height, 0);
+        scanner.scanFrame(cropData, resizeOption.width, resizeOption.height, 0);
 
         // The buffer is returned only after the scanner call, so that call may read data until
         // this point.

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
+import com.didi.hummerx.bundle.data.BundleInfo;
+import com.didi.hummerx.bundle.utils.LogUtil;
 import com.valrelin.bridge.hummer.apollo.BundleHelper;
-import com.valrelin.bridge.hummer.apollo.BundleInfo;
-import com.valrelin.bridge.hummer.apollo.utils.LogUtil;
 import com.valrelin.function.logger.PayLogUtil;
 import com.valrelin.hummer.bean.MFEHummerBasePage;
 import com.valrelin.hummer.bean.MFENavPage;
@@ -64,18 +64,18 @@ public class MFEHummerView extends MFEHummerBaseView {
                 // A null BundleInfo on the success path is only logged, like onFailed; nothing is
                 // retried.
                 if (bundleInfo == null) {
-                    LogUtil.log(TAG,"fetch js bundle[" + navPage.bundleKey + "] fail. bundleInfo is null");
+                    LogUtil.d(TAG,"fetch js bundle[" + navPage.bundleKey + "] fail. bundleInfo is null");
                     return;
                 }
                 Map<String, Object> extra = new HashMap<>();
                 extra.put("bundleKey", bundleInfo.bundleName);
                 extra.put("bundle_version", bundleInfo.version);
-                LogUtil.log(TAG,"fetch js bundle[" + navPage.bundleKey + "] success. version: " + bundleInfo.version);
+                LogUtil.d(TAG,"fetch js bundle[" + navPage.bundleKey + "] success. version: " + bundleInfo.version);
             }
 
             @Override
             public void onFailed(Exception e) {
-                LogUtil.log(TAG,"fetch js bundle[" + navPage.bundleKey + "] failed.");
+                LogUtil.d(TAG,"fetch js bundle[" + navPage.bundleKey + "] failed.");
                 Map<String, Object> extra = new HashMap<>();
                 extra.put("bundleKey", navPage.bundleKey);
             }
@@ -128,7 +128,7 @@ public class MFEHummerView extends MFEHummerBaseView {
             public void onLoaded(BundleInfo info) {
                 // With no info or no local script, the method stops: nothing is run and
                 // pageCallback gets neither onRender nor onError.
-                if (info == null || TextUtils.isEmpty(info.localJs)) {
+                if (info == null || TextUtils.isEmpty(info.strJs)) {
                     Map<String, Object> extra = new HashMap<>();
                     extra.put("onJsLoaded", "tech_paycard_js_load_faild");
                     if (info != null) {
@@ -146,11 +146,11 @@ public class MFEHummerView extends MFEHummerBaseView {
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        runJs(info.localJs);
+                        runJs(info.strJs);
                         // onRender fires only when a callback, a Hummer context and that context's
-                        // o() value all exist.
-                        if (pageCallback != null && getHmContext() != null && getHmContext().o() != null) {
-                            pageCallback.onRender(getHmContext(), getHmContext().o());
+                        // page object all exist.
+                        if (pageCallback != null && getHmContext() != null && getHmContext().getJsPage() != null) {
+                            pageCallback.onRender(getHmContext(), getHmContext().getJsPage());
                         }
                         long cost = System.currentTimeMillis() - startTime;
                         PayLogUtil.log("MFE_HUMMER_UTIL", TAG, "render finish, cost " + (cost) + "ms.");

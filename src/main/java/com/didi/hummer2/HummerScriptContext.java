@@ -3,10 +3,13 @@ package com.didi.hummer2;
 import android.content.Context;
 
 import com.didi.hummer2.engine.ScriptRuntime;
+import com.didi.hummer2.register.HummerRegister$$hummer_component;
+import com.didi.hummer2.register.HummerRegister$$hummer_framework;
 
 /**
  * The context of one Hummer2 page as its scripts run in it: the page's HummerContext with the
- * engine's script runtime, and whether the last script it ran rendered the page (s).
+ * engine's script runtime, and whether the last script it ran rendered the page (s). The engine's
+ * built-in modules and components are registered on it when it is made.
  */
 public class HummerScriptContext extends HummerContext {
 
@@ -15,6 +18,8 @@ public class HummerScriptContext extends HummerContext {
 
     public HummerScriptContext(Context context, String namespace) {
         super(context, namespace);
+        HummerRegister$$hummer_framework.registerFrameworkInvokers(this);
+        HummerRegister$$hummer_component.registerComponentInvokers(this);
     }
 
     /** Runs a page's script under its url; true when it rendered the page. */

@@ -2,6 +2,7 @@ package com.didi.hummer2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.FrameLayout;
 
 import com.didi.hummer2.adapter.navigator.NavPage;
 import com.didi.hummer2.adapter.navigator.impl.DefaultIntentCreator;
+import com.didi.hummer2.bridge.JsiBoolean;
 import com.didi.hummer2.bridge.JsiFunction;
 import com.didi.hummer2.bridge.JsiNumber;
 import com.didi.hummer2.bridge.JsiObject;
@@ -24,6 +27,7 @@ import com.didi.hummer2.compact.hummer.notifycenter.UnityNotifyCenterInvoker;
 import com.didi.hummer2.compact.hummer2.Hummer2ConfigBuilder;
 import com.didi.hummer2.module.component.notifycenter.NotifyCenterEvent;
 import com.didi.hummer2.trace.DefaultTrackerAdapter;
+import com.didi.hummer2.utils.HummerObjectUtil;
 import com.didi.hummer2.register.JsiValueAdapterRegister$$hummerx_devices;
 import com.didi.hummerx2.appinfo.HMXClipboard$$Invoker;
 import com.didi.hummerx2.audio.HMXAudio$$Invoker;
@@ -299,6 +303,38 @@ public class Hummer2EngineTest {
 
         assertEquals("788119", HummerSDK.f("compat-page").getAppId());
         assertEquals("compat-page", Hummer.d("compat-page").getNamespace());
+    }
+
+    /** Each Hummer2 page's context has the engine's built-in components and modules under their script names. */
+    @Test
+    public void pageContextsHaveTheEnginesBuiltIns() {
+        HummerContext page = new HummerRender(new FrameLayout(RuntimeEnvironment.getApplication()), "driver").k();
+
+        for (String name : List.of("View", "Text", "Toast", "Storage", "NotifyCenter", "Navigator")) {
+            assertThrows(UnsupportedOperationException.class, () -> page.createInstance(name));
+        }
+        assertThrows(IllegalArgumentException.class, () -> page.createInstance("Nope"));
+    }
+
+    /** A script's page object and a notify center event read through the engine's adapters, absent keys keeping defaults. */
+    @Test
+    public void engineAdaptersReadPagesAndEvents() {
+        JsiObject script = new JsiObject();
+        script.put("url", new JsiString("hummer://order"));
+        script.put("closeSelf", new JsiBoolean(true));
+        JsiObject params = new JsiObject();
+        params.put("orderId", new JsiString("42"));
+        script.put("params", params);
+
+        NavPage page = (NavPage) HummerObjectUtil.toJavaObject(script, NavPage.class);
+        NotifyCenterEvent event = (NotifyCenterEvent) HummerObjectUtil.toJavaObject(
+                new NotifyCenterEvent("orderPaid", Map.of("amount", "9")), NotifyCenterEvent.class);
+
+        assertEquals("hummer://order", page.url);
+        assertTrue(page.closeSelf && page.animated);
+        assertEquals(Map.of("orderId", "42"), page.params);
+        assertEquals("orderPaid", event.key);
+        assertEquals(Map.of("amount", "9"), event.value);
     }
 
     private static Object awaitAnswer(BlockingQueue<Object> answers) throws InterruptedException {

@@ -2,16 +2,21 @@ package com.didi.hummer2.utils;
 
 import com.didi.hummer2.bridge.JsiValue;
 import com.didi.hummer2.bridge.convert.ValueParser;
+import com.didi.hummer2.register.JsiValueAdapterRegister$$hummer_framework;
 
 import java.lang.reflect.Type;
 
 /**
  * Reads the arguments that scripts pass to a component's methods: each is a script value, or a
- * plain Java string, number or boolean.
+ * plain Java string, number or boolean. The engine's own data types read through its adapters.
  */
 public class HummerObjectUtil {
 
     private static final ValueParser PARSER = new ValueParser();
+
+    static {
+        JsiValueAdapterRegister$$hummer_framework.registerAdapters(PARSER);
+    }
 
     private static Object plain(Object value) {
         return value instanceof JsiValue ? PARSER.toPlainJava((JsiValue) value) : value;

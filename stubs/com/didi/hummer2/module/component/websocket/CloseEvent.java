@@ -1,0 +1,5 @@
+package com.didi.hummer2.module.component.websocket;
+
+/** Stand-in: the Hummer2 engine's websocket event CloseEvent (the engine can't be had here; its fields are the engine's). */
+public class CloseEvent {
+}

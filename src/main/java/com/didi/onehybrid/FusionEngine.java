@@ -86,6 +86,11 @@ public class FusionEngine {
         return sSettingEngine;
     }
 
+    /** A value the host put into the engine's settings (putExtra), such as "progressbar_color"; null if none. */
+    public static Object getConfigValue(String key) {
+        return sSettingEngine.getExtras().get(key);
+    }
+
     public OfflineBundleSetting getOfflineBundleSetting() {
         return sSettingEngine.offlineBundleSetting();
     }

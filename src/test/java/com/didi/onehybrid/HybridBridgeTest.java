@@ -12,6 +12,9 @@ import android.content.Context;
 import android.view.View;
 
 import com.didi.onehybrid.business.core.WebDelegate;
+import com.didi.onehybrid.api.wrapper.IJsPromptResult;
+import com.didi.onehybrid.business.assemble.WebAssembler;
+import com.didi.onehybrid.business.indicator.DefaultWebIndicator;
 import com.didi.onehybrid.business.defaultimpl.CompatibleBusinessAgent;
 import com.didi.onehybrid.business.core.MixWebChromeClient;
 import com.didi.onehybrid.business.core.MixWebViewClient;
@@ -658,6 +661,88 @@ public class HybridBridgeTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** A page of an assembled web view: what it asked the web view for, and the scripts run in it. */
+    private static WebAssembler assemblePage(androidx.fragment.app.FragmentActivity host, String pageUrl,
+                                             FusionRuntimeInfo info, List<String> scripts, List<String> calls) {
+        final View page = new View(host);
+        final DriverModule module = new DriverModule();
+        final IWebSettings settings = (IWebSettings) java.lang.reflect.Proxy.newProxyInstance(HybridBridgeTest.class.getClassLoader(),
+                new Class<?>[] {IWebSettings.class}, (proxy, method, args) ->
+                        method.getName().equals("getUserAgentString") ? "UA" : null);
+        final IWebView webView = (IWebView) java.lang.reflect.Proxy.newProxyInstance(HybridBridgeTest.class.getClassLoader(),
+                new Class<?>[] {IWebView.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getView": return page;
+                        case "getActivity": return host;
+                        case "getUrl": return pageUrl;
+                        case "getWebSettings": return settings;
+                        case "getExportModuleInstance": return module;
+                        case "evaluateJavascript": scripts.add((String) args[0]); return null;
+                        default: calls.add(method.getName()); return null;
+                    }
+                });
+        return new WebAssembler.Builder(host).withViewFactory(context -> webView).withRuntimeInfo(info)
+                .withWebParent(new android.widget.FrameLayout(host), new android.view.ViewGroup.LayoutParams(-1, -1))
+                .withLifecycleOwner(host)
+                .withBusinessSetting(new RegionBusinessSetting() {
+                    @Override public boolean shouldOverrideUrlLoading(Context context, String url) {
+                        return url.contains("h5.example.com");
+                    }
+                }).build();
+    }
+
+    @Test
+    public void anAssembledPageCallsAModuleAndTheModulesCallbackAnswersThePage() {
+        FusionEngine.registerModule("Driver", DriverModule.class);
+        androidx.fragment.app.FragmentActivity host = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        List<String> scripts = new ArrayList<>();
+        WebAssembler assembler = assemblePage(host, "https://h5.example.com/a", new FusionRuntimeInfo(), scripts, new ArrayList<>());
+
+        String call = "fusion://invokeNative?injectVersion=2&origin=h5.example.com&module=Driver&method=getLocation"
+                + "&arguments=" + android.net.Uri.encode("[{\"id\":\"7\"}]") + "&callbackId=3";
+        assertTrue(assembler.getMFunctionChain().shouldOverrideUrl(assembler.getMWebView(), call));
+        assertEquals(Collections.singletonList("javascript:Fusion.callbackJS('3', [\"7\",1]);"), scripts);
+    }
+
+    @Test
+    public void theBridgeRefusesPagesOfOtherHostsAndAnswersAncientPagesAtOnce() {
+        BridgeModuleController.registerExportModule("DidiBridgeAdapter", DriverModule.class);
+        BridgeModuleController.registerExportModule("Driver", DriverModule.class);
+        androidx.fragment.app.FragmentActivity host = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        List<String> scripts = new ArrayList<>();
+        WebAssembler other = assemblePage(host, "https://other.test/a", new FusionRuntimeInfo(), scripts, new ArrayList<>());
+        other.getMFunctionChain().onLoadResource(other.getMWebView(),
+                "fusion://invokeNative?origin=h5.example.com&module=Driver&method=getLocation&arguments=%5B%5D&callbackId=1");
+        assertTrue(scripts.isEmpty());
+
+        WebAssembler page = assemblePage(host, "https://h5.example.com/a", new FusionRuntimeInfo(), scripts, new ArrayList<>());
+        final List<String> answers = new ArrayList<>();
+        IJsPromptResult result = (IJsPromptResult) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {IJsPromptResult.class}, (proxy, method, args) -> answers.add((String) args[0]));
+        page.getMFunctionChain().onJsPrompt(page.getMWebView(), "https://h5.example.com/a",
+                "{\"method\":\"getLocation\",\"types\":[\"object\",\"function\"],\"args\":[{\"id\":\"9\"},5]}", "", result);
+        page.getMFunctionChain().onJsPrompt(page.getMWebView(), "https://h5.example.com/a",
+                "{\"method\":\"unknown\",\"args\":[]}", "", result);
+        assertEquals("{\"code\": 200, \"result\": null}", answers.get(0));
+        assertTrue(answers.get(1).startsWith("{\"code\": 500,"));
+        assertEquals(Collections.singletonList("javascript:Fusion.callbackJS('5', [\"9\",1]);"), scripts);
+    }
+
+    @Test
+    public void aClosedPagesWebViewIsDestroyedAndItsLoadingBarServesTheNextPage() {
+        org.robolectric.android.controller.ActivityController<androidx.fragment.app.FragmentActivity> controller =
+                org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        List<String> calls = new ArrayList<>();
+        WebAssembler first = assemblePage(controller.get(), "https://h5.example.com/a", new FusionRuntimeInfo(), new ArrayList<>(), calls);
+        assertTrue(first.getMIndicator() instanceof DefaultWebIndicator);
+        controller.pause().stop().destroy();
+        assertTrue(calls.containsAll(java.util.Arrays.asList("onPause", "onDestroy")));
+
+        androidx.fragment.app.FragmentActivity next = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        assertSame(first.getMIndicator(), assemblePage(next, "https://h5.example.com/b", new FusionRuntimeInfo(),
+                new ArrayList<>(), new ArrayList<>()).getMIndicator());
     }
 
     private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {

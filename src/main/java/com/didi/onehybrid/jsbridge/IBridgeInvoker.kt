@@ -27,4 +27,9 @@ interface IBridgeInvoker {
      * params may be empty and may hold nulls.
      */
     fun callModule(module: String, method: String, vararg params: Any?)
+
+    /**
+     * 处理JS对callModule回调的应答(fusion://callbackNative)
+     */
+    fun handleResponseFromJS(url: String)
 }

@@ -40,7 +40,7 @@ import com.didi.onehybrid.internalmodules.PerformanceModule
 import com.didi.onehybrid.internalmodules.WhiteModule
 import com.didi.onehybrid.jsbridge.IBridgeInvoker
 import com.didi.onehybrid.jsbridge.WebViewJavascriptBridge
-import com.didi.onehybrid.util.appendUserAgent
+import com.didi.onehybrid.util.appendUA
 import com.didi.onehybrid.util.WhiteCheckUtil
 import com.didi.onehybrid.util.log.FusionLog
 
@@ -142,7 +142,7 @@ class WebAssembler(builder: Builder) {
         mSettingSupervisor =
             FusionSettingSupervisor(
                 resourceSetting = builder.resourceSetting,
-                businessSetting = builder.businessSetting,
+                fusionBusinessSetting = builder.businessSetting,
                 offlineBundleSetting = builder.offlineBundleSetting,
                 bridgeSetting = builder.bridgeSetting
             )
@@ -180,9 +180,9 @@ class WebAssembler(builder: Builder) {
             }
 
             // append user agent
-            val userAgent = "${mSettingSupervisor.injectedScript} FusionKit/2.0.0"
+            val userAgent = "${mSettingSupervisor.getInjectedScript()} FusionKit/2.0.0"
             mWebView?.let { webView ->
-                appendUserAgent(webView, userAgent)
+                webView.appendUA(userAgent)
             }
 
             mWebView?.addJavascriptInterface(PerformanceModule(mRuntimeInfo, mSettingSupervisor), "andfusion")
@@ -251,7 +251,7 @@ class WebAssembler(builder: Builder) {
         // A null invoker only triggers a warning. BridgeItem then gets a fresh bridge that is
         // separate from the one attached to the WebView.
         if (mBridgeInvoker == null) {
-            FusionLog.warn(
+            FusionLog.logWithTag(
                 logTag,
                 "Waring : ****************** mIBridgeInvoker is null ******************"
             )
@@ -267,33 +267,33 @@ class WebAssembler(builder: Builder) {
             )
 
         val errorViewItem =
-            ErrorViewItem(indicator = mIndicator, webView = mWebView, runtimeInfo = mRuntimeInfo)
+            ErrorViewItem(webIndicator = mIndicator, webView = mWebView, fusionRuntimeInfo = mRuntimeInfo)
 
         val others = OthersItem(mSettingSupervisor, mRuntimeInfo)
 
         // This is read at assembly time, so a config change affects only WebViews assembled
         // afterwards.
-        val useResCache = FusionEngine.getConfig().isResourceInterceptEnabled()
+        val useResCache = FusionEngine.getConfig().openResourceIntercept
 
         // Chain order is scheme, safety check, bridge, then resource handling, error view, and
         // others last. Resource handling is either interception alone or offline bundle plus
         // cache, never both.
-        firstItem.next = secondItem
-        secondItem.next = thirdItem
+        firstItem.setNext(secondItem)
+        secondItem.setNext(thirdItem)
         if (useResCache) {
             // 资源拦截
             val lastItem = ResourceInterceptItem(mSettingSupervisor, mRuntimeInfo)
-            thirdItem.next = lastItem
-            lastItem.next = errorViewItem
-            errorViewItem.next = others
+            thirdItem.setNext(lastItem)
+            lastItem.setNext(errorViewItem)
+            errorViewItem.setNext(others)
         } else {
             // offline & resource cache
             val fourthItem = OfflineBundleItem(mSettingSupervisor, mRuntimeInfo)
             val lastItem = ResourceCacheItem(mSettingSupervisor, mRuntimeInfo)
-            thirdItem.next = fourthItem
-            fourthItem.next = lastItem
-            lastItem.next = errorViewItem
-            errorViewItem.next = others
+            thirdItem.setNext(fourthItem)
+            fourthItem.setNext(lastItem)
+            lastItem.setNext(errorViewItem)
+            errorViewItem.setNext(others)
         }
 
         return firstItem
@@ -307,7 +307,7 @@ class WebAssembler(builder: Builder) {
         }
         webLayout.addView(webView.getView(), ViewGroup.LayoutParams(-1, -1))
         mIndicator.let {
-            webLayout.addView(it.getView(), it.getViewLayoutParam())
+            webLayout.addView(it.view, it.viewLayoutParam)
             // The indicator is added after the WebView, so it draws on top. It starts hidden until
             // loading shows it.
             it.setVisibility(View.GONE)

@@ -22,11 +22,11 @@ class ResourceCacheItem(private val context: FusionSettingSupervisor,
      * through to the default handling.
      */
     override fun shouldInterceptRequest(view: IWebView?, request: IWebResourceRequest?): IWebResourceResponse? {
-        FusionLog.c(tag, "shouldInterceptRequest enter ... ,url is ${request?.getUrl()?.toString()}")
+        FusionLog.logWithTag(tag, "shouldInterceptRequest enter ... ,url is ${request?.getUrl()?.toString()}")
 
         try {
             val url = request?.getUrl()?.toString()
-            val method = request?.getMethod()?.toUpperCase()
+            val method = request?.getMethod()?.uppercase()
             // 只处理GET请求
             if ("GET" == method && context.shouldInterceptRequest(view, url)) {
                 val requestHeaders = request?.getRequestHeaders()
@@ -58,9 +58,9 @@ class ResourceCacheItem(private val context: FusionSettingSupervisor,
                         if (interceptResource != null) {
                             // Records a hit for this URL when a response was produced, and a miss
                             // otherwise.
-                            fusionRuntimeInfo.b(url)
+                            fusionRuntimeInfo.getHitCount().incrementAndGet()
                         } else {
-                            fusionRuntimeInfo.a(url)
+                            fusionRuntimeInfo.recordResourceSource(url, 4)
                         }
 
                         interceptResource
@@ -73,7 +73,7 @@ class ResourceCacheItem(private val context: FusionSettingSupervisor,
             if (url != null) {
                 // This is reached only when nothing was returned, so a skipped or unresolved URL
                 // is recorded through fusionRuntimeInfo.a.
-                fusionRuntimeInfo.a(url)
+                fusionRuntimeInfo.recordResourceSource(url, 4)
             }
         } catch (ex: Throwable) {
             ex.printStackTrace()
@@ -102,22 +102,23 @@ class ResourceCacheItem(private val context: FusionSettingSupervisor,
                 val resource = when {
 
                     requestHeaders != null -> {
-                        FusionLog.c(javaClass.name, "interceptRequest headers ${requestHeaders.size}")
+                        FusionLog.logWithTag(javaClass.name, "interceptRequest headers ${requestHeaders.size}")
                         // A lookup runs only when headers are present; a null header map always
                         // yields a miss.
-                        FusionResourceManager.e(url, requestHeaders, null)
+                        FusionResourceManager.getResource(url, requestHeaders, null)
                     }
 
                     else -> null
                 }
-                if (resource != null) {
+                val body = resource?.getData()
+                if (resource != null && body != null) {
                     response = resource.run {
                         // The encoding is fixed at "UTF-8", whatever the resource holds.
-                        DummyWebResponse(getMimeTypeValue(), "UTF-8", getBodyValue()).apply {
-                            setResponseHeaders(resource.getHeaders())
+                        DummyWebResponse(getMimeType() ?: "", "UTF-8", body).apply {
+                            setResponseHeaders(resource.getResponseHeaders())
                         }
                     }
-                    FusionLog.c(javaClass.name, "interceptRequest hit $url")
+                    FusionLog.logWithTag(javaClass.name, "interceptRequest hit $url")
                 }
             } catch (ex: Throwable) {
                 // Each failure is counted before it is reported, so that repeated crashes

@@ -43,12 +43,12 @@ class BridgeItem(
             //拦截新协议
             val fusionDecode = jsonObject.optString("fusion")
             if (!TextUtils.isEmpty(fusionDecode) && "loadJSModules" == fusionDecode) {
-                FusionLog.log(TAG, "loadJSModules " + BridgeModuleController.getExportModules().toString())
-                result.confirmWithResult(BridgeModuleController.getExportModules().toString())
+                FusionLog.logWithTag(TAG, "loadJSModules " + BridgeModuleController.describeModules().toString())
+                result.confirmWithResult(BridgeModuleController.describeModules().toString())
                 return true
             }
 
-            view?.activity?.let { activity ->
+            view?.getActivity()?.let { activity ->
                 if (Util.isDebuggable(activity) || (url != null && businessContext.isUrlHandled(
                         activity,
                         url
@@ -57,11 +57,11 @@ class BridgeItem(
                     // 拦截老协议
                     if (adapter.isOldProtocol(jsonObject)) {
                         adapter.handleOldProtocol(jsonObject)
-                        FusionLog.log(TAG, "loadJS previous $jsonObject")
+                        FusionLog.logWithTag(TAG, "loadJS previous $jsonObject")
                         result.confirmWithResult("prompt ok")
                     } else {
                         val response = adapter.handleAncientMessage(message)
-                        FusionLog.log(
+                        FusionLog.logWithTag(
                             TAG, "loadJS ancient "
                                     + "message is " + message + " ,"
                                     + "response is " + response + " "
@@ -75,7 +75,7 @@ class BridgeItem(
 
             return true
         } catch (e: Exception) {
-            FusionLog.log(TAG, "onJsPrompt loadJS error :*********************${e.message} ")
+            FusionLog.logWithTag(TAG, "onJsPrompt loadJS error :*********************${e.message} ")
             e.printStackTrace()
             result.confirmWithResult("")
         }
@@ -84,15 +84,15 @@ class BridgeItem(
 
     override fun onLoadResource(view: IWebView?, url: String?) {
         try {
-            val activity: Activity? = view?.activity
+            val activity: Activity? = view?.getActivity()
             if (url != null && url.startsWith("fusion://")) {
-                FusionLog.log(TAG, "onLoadResource bridge call $url")
-                var originUrl = view?.url
+                FusionLog.logWithTag(TAG, "onLoadResource bridge call $url")
+                var originUrl = view?.getUrl()
                 if (originUrl.isNullOrEmpty()) {
-                    originUrl = view?.originalUrl
+                    originUrl = view?.getOriginalUrl()
                 }
                 if (originUrl.isNullOrEmpty()) {
-                    FusionLog.log(
+                    FusionLog.logWithTag(
                         TAG,
                         "onLoadResource"
                                 + "  originUrl is null, resource is " + url
@@ -108,7 +108,7 @@ class BridgeItem(
                         originHost
                     )
                 ) {
-                    FusionLog.log(
+                    FusionLog.logWithTag(
                         TAG,
                         "onLoadResource originHost is not white host ,$originHost"
                     )
@@ -130,7 +130,7 @@ class BridgeItem(
                         fusionRuntimeInfo.recordRejectedBridgeUrl(url)
                     } else {
                         if (url.startsWith("fusion://invokeNative")) {
-                            mWebJavascriptBridge.invokeNativeMethod(url, "fusion")
+                            mWebJavascriptBridge.dispatch(url, "fusion")
                         }
                         if (url.startsWith("fusion://callbackNative")) {
                             mWebJavascriptBridge.handleResponseFromJS(url)
@@ -141,19 +141,19 @@ class BridgeItem(
         } catch (e: Throwable) {
             e.printStackTrace()
         }
-        FusionLog.log(TAG, "$url  |BridgeItem｜onLoadResource success")
+        FusionLog.logWithTag(TAG, "$url  |BridgeItem｜onLoadResource success")
         super.onLoadResource(view, url)
     }
 
     override fun onProgressChanged3(view: IWebView?, newProgress: Int) {
-        FusionLog.log(TAG, "onProgressChanged() called with: newProgress = $newProgress" + "  mJSInjected " + mJSInjected)
+        FusionLog.logWithTag(TAG, "onProgressChanged() called with: newProgress = $newProgress" + "  mJSInjected " + mJSInjected)
         if (newProgress < 25) {
             if (mJSInjected) {
                 mJSInjected = false
             }
         } else {
             if (!mJSInjected && view != null) {
-                FusionLog.log(TAG, "onProgressChanged() called with: newProgress = $newProgress" + " , webViewLoadLocalJs ...")
+                FusionLog.logWithTag(TAG, "onProgressChanged() called with: newProgress = $newProgress" + " , webViewLoadLocalJs ...")
                 BridgeHelper.loadLocalJs(view, "fusion/didibridge4.js")
                 mJSInjected = true
             }
@@ -162,7 +162,7 @@ class BridgeItem(
     }
 
     override fun shouldOverrideUrl(view: IWebView?, url: String?): Boolean {
-        FusionLog.log(TAG, "shouldOverrideUrlLoading(url) enter ... , url is $url")
+        FusionLog.logWithTag(TAG, "shouldOverrideUrlLoading(url) enter ... , url is $url")
 
         return handleFusionUrl(url, view) ?: super.shouldOverrideUrl(view, url)
     }
@@ -174,18 +174,18 @@ class BridgeItem(
 
                 val param = Uri.parse(url).getQueryParameter("origin")
 
-                val context = view?.view?.context
+                val context = view?.getView()?.context
                 if (context != null && !Util.isDebuggable(context)) {
                     if (TextUtils.isEmpty(param)) {
-                        FusionLog.log(TAG, "fusion bridge originHost isEmpty")
+                        FusionLog.logWithTag(TAG, "fusion bridge originHost isEmpty")
                         return false
                     }
-                    var pageUrl = view?.url
+                    var pageUrl = view?.getUrl()
                     if (pageUrl.isNullOrEmpty()) {
-                        pageUrl = view?.originalUrl
+                        pageUrl = view?.getOriginalUrl()
                     }
                     if (pageUrl.isNullOrEmpty()) {
-                        FusionLog.log(TAG, "fusion bridge page url isEmpty, Url is $url")
+                        FusionLog.logWithTag(TAG, "fusion bridge page url isEmpty, Url is $url")
                         return false
                     }
                     val pageHost = Uri.parse(pageUrl).host
@@ -195,7 +195,7 @@ class BridgeItem(
                         )
                     ) {
                         fusionRuntimeInfo.recordRejectedBridgeUrl(url)
-                        FusionLog.log(TAG, "fusion bridge reject page host $pageHost, Url is $url")
+                        FusionLog.logWithTag(TAG, "fusion bridge reject page host $pageHost, Url is $url")
                         return false
                     }
                     // 监测白名单设置是否有效
@@ -205,25 +205,25 @@ class BridgeItem(
                         )
                     ) {
                         fusionRuntimeInfo.recordRejectedBridgeUrl(url)
-                        FusionLog.log(TAG, "fusion bridge reject Bridge Url is $url")
+                        FusionLog.logWithTag(TAG, "fusion bridge reject Bridge Url is $url")
                         return false
                     }
                 }
 
                 if (url.startsWith("fusion://invokeNative")) {
-                    mWebJavascriptBridge.invokeNativeMethod(url, "fusion")
-                    FusionLog.log(TAG, "fusion bridge invokeNativeMethod, Url is $url")
+                    mWebJavascriptBridge.dispatch(url, "fusion")
+                    FusionLog.logWithTag(TAG, "fusion bridge invokeNativeMethod, Url is $url")
                     return true
                 }
 
                 if (url.startsWith("fusion://callbackNative")) {
                     mWebJavascriptBridge.handleResponseFromJS(url)
-                    FusionLog.log(TAG, "fusion bridge handleResponseFromJS, Url is $url")
+                    FusionLog.logWithTag(TAG, "fusion bridge handleResponseFromJS, Url is $url")
                     return true
                 }
             }
         } catch (e: Throwable) {
-            FusionLog.log(TAG, "fusion bridge error :*****************************${e.message}")
+            FusionLog.logWithTag(TAG, "fusion bridge error :*****************************${e.message}")
             e.printStackTrace()
         }
 

@@ -32,27 +32,27 @@ class OfflineBundleItem(
         request: IWebResourceRequest?
     ): IWebResourceResponse? {
 
-        FusionLog.log(TAG, "shouldInterceptRequest enter ... ,url is ${request?.url?.toString()}")
+        FusionLog.logWithTag(TAG, "shouldInterceptRequest enter ... ,url is ${request?.getUrl()?.toString()}")
         try {
 
-            val url = request?.url?.toString()
+            val url = request?.getUrl()?.toString()
 
-            val mimeType = FusionMimeTypeMap.getMimeType(url)
+            val mimeType = FusionMimeTypeMap.getMimeTypeFromUrl(url)
 
             if (htmlMimeType == mimeType) {
-                FusionLog.log(TAG, "html  : $url")
+                FusionLog.logWithTag(TAG, "html  : $url")
             }
 
-            val method = request?.method?.toUpperCase()
+            val method = request?.getMethod()?.uppercase()
             if ("GET" == method) {
                 val enableOffline: Boolean = context.isOpen()
                 if (mimeType != null && mimeType != htmlMimeType
-                    && FusionEngine.getInstance().getConfig().isOfflineEnabled() && enableOffline && OfflineBundleManager.isEnabled()
+                    && FusionEngine.getConfig().offlineBundleSetting.isOpen && enableOffline && OfflineBundleManager.isEnabled()
                 ) {
                     val entry: File? = OfflineBundleManager.getInstance()?.getOfflineFile(fusionRuntimeInfo, url)
                     if (entry != null) {
                         try {
-                            FusionLog.log(TAG, "offline hit url: $url")
+                            FusionLog.logWithTag(TAG, "offline hit url: $url")
                             val fileStream = FileInputStream(entry)
                             val webResourceResponse =
                                 DummyWebResponse(mimeType, "UTF-8", BufferedInputStream(fileStream))

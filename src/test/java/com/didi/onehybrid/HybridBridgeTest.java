@@ -134,6 +134,20 @@ public class HybridBridgeTest {
     }
 
     @Test
+    public void theAppsWebViewPutsTheBridgeIntoAPageAndAnswersItsCall() {
+        FusionEngine.registerModule("Driver", DriverModule.class);
+        FusionWebView webView = new FusionWebView(RuntimeEnvironment.getApplication());
+        new com.didi.onehybrid.container.FusionWebChromeClient(webView).onProgressChanged(webView, 30);
+        assertTrue(org.robolectric.Shadows.shadowOf(webView).getLastEvaluatedJavascript().contains("window.Fusion = {"));
+
+        String call = "fusion://invokeNative?module=Driver&method=getLocation&arguments="
+                + android.net.Uri.encode("[{\"id\":\"7\"}]") + "&callbackId=3";
+        assertTrue(new com.didi.onehybrid.container.FusionWebViewClient(webView).shouldOverrideUrlLoading(webView, call));
+        assertEquals("javascript:Fusion.callbackJS('3', [\"7\",1]);",
+                org.robolectric.Shadows.shadowOf(webView).getLastEvaluatedJavascript());
+    }
+
+    @Test
     public void exportedMethodsAreFoundByModuleAndNameAndDescribed() throws Exception {
         BridgeModuleController.registerExportModule("DJDriver", DriverModule.class);
         BridgeModuleController.registerUnifyModule("Unified", Collections.singleton(DriverModule.class));

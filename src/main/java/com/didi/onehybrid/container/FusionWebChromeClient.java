@@ -4,6 +4,7 @@ import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import com.didi.onehybrid.jsbridge.BridgeHelper;
 import com.didi.onehybrid.jsbridge.BridgeModuleController;
 
 import org.json.JSONException;
@@ -16,6 +17,7 @@ import org.json.JSONObject;
 public class FusionWebChromeClient extends WebChromeClient {
 
     private final HybridableContainer container;
+    private boolean bridgeScriptLoaded;
 
     public FusionWebChromeClient(HybridableContainer container) {
         this.container = container;
@@ -23,6 +25,18 @@ public class FusionWebChromeClient extends WebChromeClient {
 
     public HybridableContainer getContainer() {
         return container;
+    }
+
+    /** Once a page has loaded a quarter, the bridge script goes into it (again for each page). */
+    @Override
+    public void onProgressChanged(WebView view, int newProgress) {
+        super.onProgressChanged(view, newProgress);
+        if (newProgress < 25) {
+            bridgeScriptLoaded = false;
+        } else if (!bridgeScriptLoaded) {
+            bridgeScriptLoaded = true;
+            BridgeHelper.loadLocalJs(view, "fusion/didibridge4.js");
+        }
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.didi.onehybrid.container;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -11,6 +12,7 @@ import com.didi.onehybrid.jsbridge.BridgeModuleController;
 import com.didi.onehybrid.jsbridge.CallbackFunction;
 import com.didi.onehybrid.jsbridge.IBridgeInvoker;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.lang.reflect.Method;
@@ -115,6 +117,40 @@ public class FusionWebView extends WebView implements HybridableContainer {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /**
+     * A page's call through the bridge script (fusion/didibridge4.js):
+     * fusion://invokeNative?module=M&method=F&arguments=[...]&callbackId=N. The module method's
+     * answer goes back to the page's callback through Fusion.callbackJS. False when the url is no
+     * such call.
+     */
+    public boolean handleBridgeUrl(String url) {
+        if (url == null || !url.startsWith("fusion://invokeNative")) {
+            return false;
+        }
+        Uri uri = Uri.parse(url);
+        final String callbackId = uri.getQueryParameter("callbackId");
+        String arguments = uri.getQueryParameter("arguments");
+        JSONObject args = null;
+        try {
+            args = arguments == null ? null : new JSONArray(arguments).optJSONObject(0);
+        } catch (Exception e) {
+            // not a JSON array: the method gets no arguments
+        }
+        invokeNativeMethod(uri.getQueryParameter("module"), uri.getQueryParameter("method"), args, data -> {
+            if (callbackId == null || callbackId.isEmpty()) {
+                return;
+            }
+            JSONArray answer = new JSONArray();
+            for (Object value : data) {
+                if (value != null) {
+                    answer.put(value);
+                }
+            }
+            evaluateJavascript("javascript:Fusion.callbackJS('" + callbackId + "', " + answer + ");", null);
+        });
+        return true;
     }
 
     public IBridgeInvoker getBridgeInvoker() {

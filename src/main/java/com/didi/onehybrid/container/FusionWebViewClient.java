@@ -32,6 +32,9 @@ public class FusionWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        if (view instanceof FusionWebView && ((FusionWebView) view).handleBridgeUrl(url)) {
+            return true;
+        }
         if (chainedClient != null && chainedClient.shouldOverrideUrlLoading(view, url)) {
             return true;
         }

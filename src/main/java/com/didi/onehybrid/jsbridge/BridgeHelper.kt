@@ -1,5 +1,7 @@
 package com.didi.onehybrid.jsbridge
 
+import android.content.Context
+import android.webkit.WebView
 import com.didi.onehybrid.api.core.IWebView
 import com.didi.onehybrid.util.log.FusionLog
 
@@ -8,11 +10,21 @@ object BridgeHelper {
 
     @JvmStatic
     fun loadLocalJs(view: IWebView, assetPath: String) {
-        try {
-            val script = view.getView().context.assets.open(assetPath).bufferedReader().use { it.readText() }
-            view.evaluateJavascript("javascript:$script", null)
+        script(view.getView().context, assetPath)?.let { view.evaluateJavascript(it, null) }
+    }
+
+    /** The same for a page of the app's own web view. */
+    @JvmStatic
+    fun loadLocalJs(view: WebView, assetPath: String) {
+        script(view.context, assetPath)?.let { view.evaluateJavascript(it, null) }
+    }
+
+    private fun script(context: Context, assetPath: String): String? {
+        return try {
+            "javascript:" + context.assets.open(assetPath).bufferedReader().use { it.readText() }
         } catch (e: Exception) {
             FusionLog.logWithTag("BridgeHelper", "load $assetPath failed: ${e.message}")
+            null
         }
     }
 }

@@ -96,19 +96,15 @@ class FusionSettingSupervisor(
         return  fusionHeaders
     }
 
-    /**
-     * Despite the name, this calls afterInvokeJSMethod; dispatchInvokeResult calls
-     * beforeInvokeJSMethod.
-     */
     fun dispatchInvoke(invokeMessage: InvokeMessage) {
         bridgeSettings.forEach {
-            it.afterInvokeJSMethod(invokeMessage)
+            it.beforeInvokeJSMethod(invokeMessage)
         }
     }
 
     fun dispatchInvokeResult(invokeMessage: InvokeMessage) {
         bridgeSettings.forEach {
-            it.beforeInvokeJSMethod(invokeMessage)
+            it.afterInvokeJSMethod(invokeMessage)
         }
     }
 

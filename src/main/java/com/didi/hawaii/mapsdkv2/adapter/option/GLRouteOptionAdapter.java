@@ -38,7 +38,7 @@ public final class GLRouteOptionAdapter implements GLViewOptionAdapter<GLRoute.O
 
     @NonNull
     @Override
-    public GLRoute.Option adaptOption(PolylineOptions polylineOption, GLViewManager glViewManager) {
+    public GLRoute.Option convert(PolylineOptions polylineOption, GLViewManager glViewManager) {
         // Only road polylines have route-specific fields such as route id, road names and texture
         // colors.
         if (!polylineOption.isRoad()) {

@@ -16,5 +16,5 @@ public interface GLViewOptionAdapter<GLViewOption extends GLOverlayView.Option, 
      * @return a GLViewOption fulfilled with given option
      */
     @NonNull
-    GLViewOption adaptOption(ModelOption option, GLViewManager glViewManager);
+    GLViewOption convert(ModelOption option, GLViewManager glViewManager);
 }

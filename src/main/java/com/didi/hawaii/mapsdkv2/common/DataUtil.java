@@ -1,0 +1,21 @@
+package com.didi.hawaii.mapsdkv2.common;
+
+import com.didi.map.outer.model.LatLng;
+
+import java.util.List;
+
+/**
+ * Turns the map model's data into the form the GL overlays take.
+ */
+public final class DataUtil {
+    private DataUtil() {
+    }
+
+    /** A model option's point list as the overlay's point array; no points give an empty array. */
+    public static LatLng[] convertPoints(List<LatLng> points) {
+        if (points == null) {
+            return new LatLng[0];
+        }
+        return points.toArray(new LatLng[0]);
+    }
+}

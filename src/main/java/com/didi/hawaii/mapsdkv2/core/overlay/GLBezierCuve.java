@@ -1,0 +1,39 @@
+package com.didi.hawaii.mapsdkv2.core.overlay;
+
+import com.didi.hawaii.mapsdkv2.core.GLOverlayView;
+import com.didi.map.outer.model.LatLng;
+
+/**
+ * A bezier curve between two points, drawn by the map engine.
+ */
+public class GLBezierCuve extends GLOverlayView {
+
+    /** The curve's ends, curvature, colour and width besides the shared settings. */
+    public static class Option extends GLOverlayView.Option {
+        public LatLng startPoint;
+        public LatLng endPoint;
+        public float curvature;
+        public int color;
+        public float width;
+
+        public void setStartPoint(LatLng startPoint) {
+            this.startPoint = startPoint;
+        }
+
+        public void setEndPoint(LatLng endPoint) {
+            this.endPoint = endPoint;
+        }
+
+        public void setCurvature(float curvature) {
+            this.curvature = curvature;
+        }
+
+        public void setColor(int color) {
+            this.color = color;
+        }
+
+        public void setWidth(float width) {
+            this.width = width;
+        }
+    }
+}

@@ -498,7 +498,7 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
                     pOut.actionLength = lastEventPoint.actionLength;
                     callback.onTrafficUpdate(route.getSourceTag(), lastEventPoint.intersection, guidIds);
                     callback.onTimeUpdate(roadId, roadName);
-                    callback.onOutRoadNameUpdate(route.getSourceTag(), lastEventPoint.outRoadName);
+                    callback.onUpdateDrivingRoadName(route.getSourceTag(), lastEventPoint.outRoadName);
                     // When the remaining distance is zero or less in mode 0, the debug and
                     // navigating flags are raised before onPointPassed is sent.
                     if (lastEventPoint.totalDistanceLeft <= 0 && CarNavOption.navLogLevel == 0) {
@@ -527,20 +527,20 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
         if (callback == null || route == null) return;
         if (internalEngine != null) {
             RouteGuidanceJniWrapper.GuidInfo guardInfo = internalEngine.getGuidInfo();
-            if (guardInfo != null && guardInfo.guidIds != null && guardInfo.guidIds.length > 0) {
+            if (guardInfo != null && guardInfo.newTurnIcons != null && guardInfo.newTurnIcons.length > 0) {
                 // 有效的guidId以0结尾
                 int validLen = 0;
-                for (; validLen < guardInfo.guidIds.length; ++validLen) {
-                    if (guardInfo.guidIds[validLen] == 0L) {
+                for (; validLen < guardInfo.newTurnIcons.length; ++validLen) {
+                    if (guardInfo.newTurnIcons[validLen] == 0L) {
                         break;
                     }
                 }
                 long[] validGudiIds = null;
                 if (validLen > 0) {
                     validGudiIds = new long[validLen];
-                    System.arraycopy(guardInfo.guidIds, 0, validGudiIds, 0, validLen);
+                    System.arraycopy(guardInfo.newTurnIcons, 0, validGudiIds, 0, validLen);
                 }
-                setGuidIdsAndRoad(validGudiIds, guardInfo.routeId, guardInfo.routeTag);
+                setGuidIdsAndRoad(validGudiIds, guardInfo.continuousTurnIcon, guardInfo.continuousRoadName);
             }
 
             if (guardInfo != null && guardInfo.leftTime > 0) {
@@ -562,8 +562,8 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
             }
 
             callback.onNaviNotify(route.getSourceTag(), internalEngine.getNaviNotifyCode(Long.parseLong(route.getSourceTag())));
-            if (guardInfo != null && guardInfo.trafficEvent > 0) {
-                callback.onTrafficUpdate(route.getSourceTag(), guardInfo.trafficEvent, guidIds);
+            if (guardInfo != null && guardInfo.turnIcon > 0) {
+                callback.onTrafficUpdate(route.getSourceTag(), guardInfo.turnIcon, guidIds);
                 if (pendingRoadUpdate && callback != null && route != null) {
                     callback.onTimeUpdate(roadId, roadName);
                     pendingRoadUpdate = false;
@@ -577,12 +577,12 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
 
             // Names of length 0 or 1 are replaced by the placeholder road name.
             if (guardInfo != null && guardInfo.roadSigns != null && guardInfo.roadSigns.length() > 1) {
-                callback.onOutRoadNameUpdate(route.getSourceTag(), guardInfo.roadSigns);
+                callback.onUpdateDrivingRoadName(route.getSourceTag(), guardInfo.roadSigns);
             } else {
-                callback.onOutRoadNameUpdate(route.getSourceTag(), "无名路");
+                callback.onUpdateDrivingRoadName(route.getSourceTag(), "无名路");
             }
-            if (guardInfo != null && guardInfo.speakEvent > 0) {
-                callback.onSpeakEvent(route.getSourceTag(), guardInfo.speakEvent);
+            if (guardInfo != null && guardInfo.segmentLeftDistance > 0) {
+                callback.onSpeakEvent(route.getSourceTag(), guardInfo.segmentLeftDistance);
             } else {
                 callback.onSpeakEvent(route.getSourceTag(), 0);
             }
@@ -1563,7 +1563,7 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
                 || StringUtil.isEmpty(lastEventPoint.outRoadName)
                 || !lastEventPoint.outRoadName.equals(event.outRoadName))) {
             if (callback != null && route != null) {
-                callback.onOutRoadNameUpdate(route.getSourceTag(), event.outRoadName);
+                callback.onUpdateDrivingRoadName(route.getSourceTag(), event.outRoadName);
             }
         }
         if (!StringUtil.isEmpty(event.roadName)

@@ -331,7 +331,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     }
 
     public long getRouteLength2(long routeId) {
-        return jniWrapper.getRemainTime(routeId);
+        return jniWrapper.getFirstEta(routeId);
     }
 
     @Override
@@ -349,7 +349,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             OmegaUtils.trackNavVersionComp(jniVersion, 9150);
         }
         jniWrapper.updateApolloPara();
-        HWLog.info("hw", "passNavMode=" + CarNavOption.passNavMode);
+        HWLog.info("hw", "passNavMode=" + CarNavOption.navLogLevel);
         long routeId = getCurrentRouteId();
         // The restriction toast is shown at most once per route id. lastToastRouteId is updated
         // before the text is fetched, so a null text is not retried.
@@ -837,11 +837,11 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         // Selecting a new route clears the shown camera set, so cameras on the new route can be
         // shown again.
         electronicEyes.clear();
-        return jniWrapper.resetAndSetRoute(routeId, reqType);
+        return jniWrapper.multiChooseRoute(routeId, reqType);
     }
 
     public synchronized void applyNavOption() {
-        jniWrapper.setPassNavMode(CarNavOption.passNavMode);
+        jniWrapper.setPassNavMode(CarNavOption.navLogLevel);
     }
 
     @Override
@@ -1123,7 +1123,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
 
     @Override
     public void setMp3PkgDirName(String dirName) {
-        jniWrapper.setMp3PkgDirName(dirName);
+        jniWrapper.switchVoicePkg(dirName);
     }
 
     @Override
@@ -1201,7 +1201,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         }
         /* 规划--->导航 */
         if (oldSize == 1 && newSize > 1) {
-            OmegaUtils.reportRouteSwitch(
+            OmegaUtils.trackMultirouteChanged(
                     navigationFlag.getPageTitle(),
                     String.valueOf(getRouteIndex(jniWrapper.getCurRouteId())),
                     String.valueOf(HWSystem.currentTime()),
@@ -1212,14 +1212,14 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         /* 导航--->再次切单 */
         else if (oldSize > 1 && newSize == 1) {
             if (getPlanDescriptor(jniWrapper.getCurRouteId()) != null) {
-                OmegaUtils.reportRouteSwitch(
+                OmegaUtils.trackMultirouteChanged(
                         navigationFlag.getPageTitle(),
                         String.valueOf(getRouteIndex(jniWrapper.getCurRouteId())),
                         String.valueOf(HWSystem.currentTime()),
                         String.valueOf(jniWrapper.getCurRouteId()),
                         String.valueOf(routeIds[0]),
                         String.valueOf(routeIds[1]));
-                OmegaUtils.reportRouteSwitchEnd();
+                OmegaUtils.clearCustomParams();
             }
         } else if (oldSize > 1 && newSize > 1) {
             for (Long canRoute : canRouteIds) {
@@ -1229,14 +1229,14 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 }
             }
             if (getPlanDescriptor(jniWrapper.getCurRouteId()) != null) {
-                OmegaUtils.reportRouteSwitch(
+                OmegaUtils.trackMultirouteChanged(
                         navigationFlag.getPageTitle(),
                         String.valueOf(getRouteIndex(jniWrapper.getCurRouteId())),
                         String.valueOf(HWSystem.currentTime()),
                         String.valueOf(jniWrapper.getCurRouteId()),
                         String.valueOf(routeIds[0]),
                         String.valueOf(routeIds[1]));
-                OmegaUtils.reportRouteSwitchEnd();
+                OmegaUtils.clearCustomParams();
             }
         }
     }
@@ -1356,7 +1356,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 callback.onLinkInfoList(ramps);
             }
 
-            carNavEngine.onDiscardRoute(jniWrapper.getCurRouteId(), jniWrapper.getCanRouteIds(), reason.swigValue());
+            carNavEngine.onSelectRouteResult(jniWrapper.getCurRouteId(), jniWrapper.getCanRouteIds(), reason.swigValue());
         } catch (Exception e) {
             CrashTryCatcher.reportCrash(e);
         }
@@ -1369,7 +1369,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         try {
             if (NavigationGlobal.isDynamicRouteOpen()) {
                 logActionDetail("RGCallback_ReadyToAddRoute", "passForkPoint=" + reason + "passForkPoint=" + new String(jsonStr));
-                carNavEngine.onReadyToAddRoute(reason, new String(jsonStr), isShown);
+                carNavEngine.notifySearchReplace(reason, new String(jsonStr), isShown);
                 Check.trace("导航引擎回调，请求避堵路线");
             }
         } catch (Exception e) {
@@ -1459,7 +1459,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 voiceText.forcePlay = 1;
             }
             logActionDetail("ACTION_PLAY_TTS", "text=" + voiceText.voiceText + "==" + voiceText.voiceId);
-            OmegaUtils.trackTts("routeid=" + navigationFlag.getRouteTime() + "||" + this.gpsLogStr + "||tts=" + voiceText.voiceText + "||voiceKind=" + serverKind.swigValue() + "||action=play_tts");
+            OmegaUtils.trackNavPlayTts("routeid=" + navigationFlag.getRouteTime() + "||" + this.gpsLogStr + "||tts=" + voiceText.voiceText + "||voiceKind=" + serverKind.swigValue() + "||action=play_tts");
             callback.onVoiceText(voiceText);
 
         } catch (Exception e) {
@@ -1931,7 +1931,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         String currentCrossingIconUrl = params[0].url;
         if (isUnload) {
             logActionDetail("ACTION_UNLOAD_VEC_ENLARGE_MAP", "url=" + currentCrossingIconUrl);
-            crossingEnlarger.unload(currentCrossingIconUrl);
+            crossingEnlarger.notifyEngineCallback(currentCrossingIconUrl);
         } else {
             // Type 5 is used when the new enlarge format is both flagged and enabled; otherwise
             // type 2.
@@ -1993,7 +1993,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 RouteGuidanceAccessoryPoint point = RouteGuidanceAccessoryPoint.fromSwig(camera);
                 logActionDetail("ACTION_SHOW_CAMERA", "type=" + point.subType + ", speed=" + point.limitSpeed + ", mappoint=" + point.mapPoint.toString());
                 if (ApolloHawaii.isGuideEventReportEnabled() && navigationFlag.getRetryCount() == 1) {
-                    OmegaUtils.trackGuideEvent(3, "speed=" + point.limitSpeed + "||mappoint=" + point.mapPoint.toString() + "||type=" + point.subType);
+                    OmegaUtils.trackTriggerDisp(3, "speed=" + point.limitSpeed + "||mappoint=" + point.mapPoint.toString() + "||type=" + point.subType);
                 }
             } else if (kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemHide) {
                 hideCamera(camera);
@@ -2289,7 +2289,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
 
         // Both show and hide require the MJO resources to be cached. If they are missing, the
         // error is tracked and the MJO is closed instead, which also sets mjoClosedByUser.
-        if (!mjoManager.isCached(mjoId)) {
+        if (!mjoManager.isMjoReady(mjoId)) {
             HWLog.info("MJO", "cant show mjo reason: resources not cached");
             // 1 表示资源没有缓存
             OmegaUtils.trackMjoError(mjoId, pageId, 1);
@@ -2457,9 +2457,9 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         SpaceTimeSafetyInfo safetyInfo = new SpaceTimeSafetyInfo();
         safetyInfo.setEventId(spaceTimeSafety_t.getEventId());
         // Style 1 maps to 0 and every other style maps to 1.
-        safetyInfo.setStyle(style != 1 ? 1 : 0);
+        safetyInfo.setBubbleType(style != 1 ? 1 : 0);
         safetyInfo.setTargetPos(targetPos);
-        safetyInfo.setSightCategory(sightCategory);
+        safetyInfo.setCategory(sightCategory);
         safetyInfo.setLimitSpeed(limitSpeed);
 
         HWLog.info("STS--SDK-CarNavInternalEngine", safetyInfo.toString() + " status:" + update);
@@ -2502,7 +2502,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 RGDIEnlargeMap pic_info = RGDIEnlargeMap.fromSwig(di_info.getInfoDIEnlargeMap());
                 logActionDetail("ACTION_SHOW_ENLARGEMENT", "arrow=" + pic_info.arrowPicUrl + ", background=" + pic_info.backPicUrl);
                 if (ApolloHawaii.isGuideEventReportEnabled() && navigationFlag.getRetryCount() == 1) {
-                    OmegaUtils.trackGuideEvent(2, "pattern=" + pic_info.backPicUrl + "||arrow=" + pic_info.arrowPicUrl);
+                    OmegaUtils.trackTriggerDisp(2, "pattern=" + pic_info.backPicUrl + "||arrow=" + pic_info.arrowPicUrl);
                 }
                 drawEnlargeMap(pic_info);
             }
@@ -2626,7 +2626,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         }
 
         // The URL is built after all link lists are filled, so the links are part of it.
-        cparams[0].url = cparams[0].buildUrl();
+        cparams[0].url = cparams[0].getKey();
         return cparams;
     }
 
@@ -2671,7 +2671,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 cparams[0].confusingInterInLinks.add(confusingInterLinks.getitem(which).longValue());
             }
         }
-        cparams[0].url = cparams[0].buildUrl();
+        cparams[0].url = cparams[0].getKey();
         return cparams;
     }
 
@@ -2729,7 +2729,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         params.type = (int) info.getType();
 
         // The URL is built after the type and all link lists are set.
-        params.url = params.buildUrl();
+        params.url = params.getKey();
         return new CrossingPictureParam[]{params};
     }
 
@@ -3031,7 +3031,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             laneFlag = laneInfo.flag;
 
             if (ApolloHawaii.isGuideEventReportEnabled() && navigationFlag.getRetryCount() == 1) {
-                OmegaUtils.trackGuideEvent(1, laneInfo.describe());
+                OmegaUtils.trackTriggerDisp(1, laneInfo.describe());
             }
             logActionDetail("ACTION_SHOW_LANE", "lane=" + laneInfo.toString());
             callback.onLaneInfo(laneInfo);
@@ -3044,7 +3044,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                     laneFlag = laneInfo.flag;
                     logActionDetail("ACTION_UPDATE_LANE", "lane=" + laneInfo.toString());
                     if (ApolloHawaii.isGuideEventReportEnabled() && navigationFlag.getRetryCount() == 1) {
-                        OmegaUtils.trackGuideEvent(1, laneInfo.describe());
+                        OmegaUtils.trackTriggerDisp(1, laneInfo.describe());
                     }
                     callback.onLaneInfo(laneInfo);
                 }
@@ -3064,7 +3064,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     public final void downloadMjo(RGBIInfo_t bi_info) {
         long mjoId = bi_info.getInfoDownloadMJO().getMjoId();
         HWLog.info("MJO", "download mjoId=" + mjoId);
-        mjoManager.download(mjoId);
+        mjoManager.downloadAsync(mjoId);
     }
 
     @Override
@@ -3239,7 +3239,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             // data object is passed.
             int result = route.getRouteData() == null
                     ? jniWrapper.setRoute(route.routeBytes, route.routeBytesLength, route.baseTime, route.routeFlag, notAvoidType2, routeId, startPoint, inLengthRange)
-                    : jniWrapper.setRouteData(route, notAvoidType2, startPoint, inLengthRange);
+                    : jniWrapper.setRgDataV2(route, notAvoidType2, startPoint, inLengthRange);
             HWLog.info("hw", "in setRoute this.routeReqType= " + routeReqType);
             return result;
         }
@@ -3276,7 +3276,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                             for (RoutePassPlace passPlace : this.passPlaces) {
                                 int[] eta = new int[1];
                                 int[] length = new int[1];
-                                jniWrapper.getEtaToIdxDestination(passPlace.index, eta, length);
+                                jniWrapper.getEtaToIdxDestination(passPlace.placeId, eta, length);
                                 // The ETA comes back in seconds and is stored in minutes with
                                 // integer division, so 150 s becomes 2.
                                 routeResult.addPassPlace(passPlace, eta[0] / 60, length[0]);

@@ -22,6 +22,10 @@ public class NavAttachedPoint {
     public float accuracy;
 
     public long timestamp;
+    /** When the engine last refreshed this point (wall clock, ms). */
+    public long currentTimeMs;
+    /** The raw GPS fix's heading, beside the matched direction. */
+    public float heading;
 
     public long localTime;
 

@@ -1117,7 +1117,7 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
             }
         }
 
-        internalEngine.resetState();
+        internalEngine.resetNavState();
         bindRouteToEngine(info, 1, firstGPSPoint);
         arrived = false;
         stopped = false;

@@ -335,8 +335,8 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     }
 
     @Override
-    public long getEngineTimestamp() {
-        return jniWrapper.getEngineTimestamp();
+    public long getActiveRouteId() {
+        return jniWrapper.getBestRouteId();
     }
 
     /**
@@ -478,7 +478,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 }
             }
             HWLog.info(TAG, "displayHappenStreetViewOfBoardingPoint show drawable=" + out + ", url=" + imgUrl);
-            callback.onShowStreetViewOfBoardingPoint(imgUrl, out);
+            callback.onCrossingIcon(imgUrl, out);
 
         } else {
             HWLog.info(TAG, "displayHappenStreetViewOfBoardingPoint hide");
@@ -533,7 +533,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             }
             HWLog.info("hw", "displayHappenStreetViewOfDest show drawable=" + drawable + ", active=" + isActive + ", url=" + imgUrl);
 
-            callback.onShowStreetViewOfDest(isActive, drawable);
+            callback.onTurnIconChanged(isActive, drawable);
         } else {
             HWLog.info("hw", "displayHappenStreetViewOfDest hide");
             callback.onHideStreetViewOfDest();
@@ -862,7 +862,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     }
 
     @Override
-    public synchronized void setNavMode(int mode) {
+    public synchronized void setZoomLevel(int mode) {
         jniWrapper.setNavMode(mode);
     }
 
@@ -887,7 +887,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     }
 
     @Override
-    public int getRouteIndexByPoint(int point) {
+    public int getVoiceStatus(int point) {
         int[] routeIndex = new int[1];
         int[] info = new int[1];
         jniWrapper.getEtaToIdxDestination(point, routeIndex, info);
@@ -903,7 +903,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     }
 
     @Override
-    public String getRouteDescription() {
+    public String getEngineVersion() {
         long id = getCurrentRouteId();
         String toastText = jniWrapper.getToastText(id, RGToastKindEnum_t.ToastKind_RouteProfit.swigValue());
         logActionDetail("onDiscardRoute", "ToastKind_RouteProfit toastText=" + toastText);
@@ -946,12 +946,12 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     }
 
     @Override
-    public void notifyTimeout() {
+    public void resetNavState() {
         jniWrapper.updateState(lastGpsPoint, 13);
     }
 
     @Override
-    public void setGuideMode(int mode) {
+    public void setVoiceLevel(int mode) {
         jniWrapper.setGuideType(mode);
     }
 
@@ -1049,7 +1049,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     public synchronized int requestRouteGuidance(final Route route, final RouteGuidanceGPSPoint point) {
         int result = swig_hawiinav_didiConstants.NG_RET_FAIL;
         // Only routes with parsed route data are appended; otherwise NG_RET_FAIL is returned.
-        return route.getRouteData() != null ? jniWrapper.tryAppendRouteData(route, false, point, false) : result;
+        return route.getParser() != null ? jniWrapper.tryAppendRouteData(route, false, point, false) : result;
     }
 
     @Override
@@ -1773,7 +1773,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             logAction("onShowHighwayFacility=" + navHighwayFacilityList.toString());
             callback.onHighwayFacilities(navHighwayFacilityList);
         } else if (kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemUpdate) {
-            callback.onUpdateHighwayFacility(navHighwayFacilityList);
+            callback.onServiceFacilities(navHighwayFacilityList);
         } else if (kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemHide) {
             logAction("onHideHighwayFacility=" + navHighwayFacilityList.toString());
             callback.onHideHighwayFacility();
@@ -2850,7 +2850,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             show = false;
         }
         HWLog.info("ENGINE", "displayHappenVdrTips show:" + show + ", content:" + tips);
-        callback.onVdrTips(show, tips);
+        callback.notifyRoadBroadcast(show, tips);
     }
 
     public final void displayTrafficAccidentDialog(RGDIInfo_t di_info, RGDisplayItemHappenKind kind) {
@@ -3068,7 +3068,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     }
 
     @Override
-    public boolean isCurrentRouteValid() {
+    public boolean isNavigating() {
         NavMatchedRouteInfo currentInfo = jniWrapper.getMatchedRouteInfo();
         // The tag must parse as an integer, because it is converted with BigInteger.
         if (currentInfo != null) {
@@ -3237,8 +3237,8 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             RouteGuidanceGPSPoint startPoint = (reqType == 0 || reqType == 2) && point == null ? lastGpsPoint : point;
             // Serialized bytes are used when no parsed route data is present; otherwise the route
             // data object is passed.
-            int result = route.getRouteData() == null
-                    ? jniWrapper.setRoute(route.routeBytes, route.routeBytesLength, route.baseTime, route.routeFlag, notAvoidType2, routeId, startPoint, inLengthRange)
+            int result = route.getParser() == null
+                    ? jniWrapper.setRgData(route.routeBytes, route.routeBytesLength, route.baseTime, route.routeFlag, notAvoidType2, routeId, startPoint, inLengthRange)
                     : jniWrapper.setRgDataV2(route, notAvoidType2, startPoint, inLengthRange);
             HWLog.info("hw", "in setRoute this.routeReqType= " + routeReqType);
             return result;

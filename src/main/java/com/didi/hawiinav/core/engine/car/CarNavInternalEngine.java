@@ -841,7 +841,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     }
 
     public synchronized void applyNavOption() {
-        jniWrapper.setPassNavMode(CarNavOption.navLogLevel);
+        jniWrapper.setVpMode(CarNavOption.navLogLevel);
     }
 
     @Override

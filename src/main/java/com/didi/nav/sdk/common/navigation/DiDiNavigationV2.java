@@ -345,7 +345,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // report by order id only.
             if (DiDiNavigationV2.this.isLightNavigation()) {
                 NavigationOmegaReport.reportLightOffRouteFail(DiDiNavigationV2.orderIdOf(DiDiNavigationV2.this),
-                        DiDiNavigationV2.contextForOmegaReport(DiDiNavigationV2.this));
+                        DiDiNavigationV2.this.context);
             } else {
                 NavigationOmegaReport.reportOffRouteFail(DiDiNavigationV2.orderIdOf(DiDiNavigationV2.this));
             }
@@ -364,7 +364,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             if (DiDiNavigationV2.isOffRouteHintEnabled(DiDiNavigationV2.this)
                     && DiDiNavigationV2.this.navigationView != null) {
                 DiDiNavigationV2.this.navigationView
-                        .showToast(DiDiNavigationV2.contextForPassengerSyncHint(DiDiNavigationV2.this).getResources()
+                        .showToast(DiDiNavigationV2.this.context.getResources()
                         .getString(R.string.nav_off_route_by_passenger));
             }
         }
@@ -384,13 +384,13 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                             // The toast and TTS for 30000 need showHint. The fail report is sent
                             // whether or not showHint is set.
                             if (showHint) {
-                                String hint = DiDiNavigationV2.contextForOffRouteHint(DiDiNavigationV2.this).getResources()
+                                String hint = DiDiNavigationV2.this.context.getResources()
                                         .getString(R.string.nav_off_route_for30000);
                                 if (DiDiNavigationV2.this.navigationView != null) {
                                     DiDiNavigationV2.this.navigationView.showToast(hint);
                                 }
                                 if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
-                                    DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).playTts(new DiDiTtsText(hint));
+                                    DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).onTtsText(new DiDiTtsText(hint));
                                 }
                             }
                             DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this);
@@ -409,13 +409,13 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                             // Same pattern as 30000, with a different hint string. The report is
                             // always sent.
                             if (showHint) {
-                                String hint = DiDiNavigationV2.contextForCloseFailedHint(DiDiNavigationV2.this).getResources()
+                                String hint = DiDiNavigationV2.this.context.getResources()
                                         .getString(R.string.nav_off_route_close_failed);
                                 if (DiDiNavigationV2.this.navigationView != null) {
                                     DiDiNavigationV2.this.navigationView.showToast(hint);
                                 }
                                 if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
-                                    DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).playTts(new DiDiTtsText(hint));
+                                    DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).onTtsText(new DiDiTtsText(hint));
                                 }
                             }
                             DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this);
@@ -436,7 +436,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 }
                 if (code.equals("31012")) {
                     MR2Log.d(TAG, "off route code 31012 toast");
-                    ToastHelper.showToast(DiDiNavigationV2.contextForDeviationToast(DiDiNavigationV2.this),
+                    ToastHelper.showToast(DiDiNavigationV2.this.context,
                             "\u60a8\u5df2\u504f\u79bb\u89c4\u5212\u8def\u7ebf");
                     NavigationOmegaReport.reportOffRouteToast(DiDiNavigationV2.orderIdOf(DiDiNavigationV2.this),
                             DiDiNavigationV2.this.isLightNavigation(), DiDiNavigationV2.routeIdOf(DiDiNavigationV2.this));
@@ -454,11 +454,11 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 // TTS. The two are never both played for one result.
                 if (hintResId != -1 && DiDiNavigationV2.this.navigationView != null) {
                     DiDiNavigationV2.this.navigationView
-                            .showToast(DiDiNavigationV2.contextForYawHintOnSuccess(DiDiNavigationV2.this).getResources()
+                            .showToast(DiDiNavigationV2.this.context.getResources()
                             .getString(hintResId));
                 } else if (descriptor.isRouteTypePersonal() && DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
                     DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
-                            .playTts(new DiDiTtsText(descriptor.getRouteRecommendMsg()));
+                            .onTtsText(new DiDiTtsText(descriptor.getRouteRecommendMsg()));
                 }
                 if (DiDiNavigationV2.this.offRouteListener != null) {
                     DiDiNavigationV2.this.offRouteListener.onOffRoute(descriptor, code);
@@ -469,7 +469,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 // toast. reportOffRouteFail and the listener's onFail still run in both cases.
                 if (hintResId != -1 && DiDiNavigationV2.this.navigationView != null) {
                     DiDiNavigationV2.this.navigationView
-                            .showToast(DiDiNavigationV2.contextForYawHintOnFail(DiDiNavigationV2.this).getResources()
+                            .showToast(DiDiNavigationV2.this.context.getResources()
                             .getString(hintResId));
                 } else {
                     long currentTimeMillis = System.currentTimeMillis();
@@ -483,12 +483,12 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                         DiDiNavigationV2.setLastFailHintTime(DiDiNavigationV2.this, currentTimeMillis);
                         if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
                             DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
-                                    .playTts(new DiDiTtsText(DiDiNavigationV2.contextForFailedTts(DiDiNavigationV2.this)
+                                    .onTtsText(new DiDiTtsText(DiDiNavigationV2.this.context
                                     .getResources().getString(R.string.nav_off_route_failed)));
                         }
                         if (DiDiNavigationV2.this.navigationView != null) {
                             DiDiNavigationV2.this.navigationView
-                                    .showToast(DiDiNavigationV2.contextForFailedLaterHint(DiDiNavigationV2.this)
+                                    .showToast(DiDiNavigationV2.this.context
                                     .getResources().getString(R.string.nav_off_route_failed_later));
                         }
                     }
@@ -513,7 +513,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 if (DiDiNavigationV2.isOffRouteHintEnabled(DiDiNavigationV2.this)
                         && DiDiNavigationV2.this.navigationView != null) {
                     DiDiNavigationV2.this.navigationView
-                            .showToast(DiDiNavigationV2.contextForTimeoutHint(DiDiNavigationV2.this).getResources()
+                            .showToast(DiDiNavigationV2.this.context.getResources()
                             .getString(R.string.nav_off_route_failed_net));
                 }
                 MR2Log.d(TAG, " onOffRouteRequestTimeOut");
@@ -573,7 +573,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                         }
                     }
                     DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
-                            .playTts(DiDiNavigationV2.toDiDiTtsText(DiDiNavigationV2.this, info));
+                            .onTtsText(DiDiNavigationV2.toDiDiTtsText(DiDiNavigationV2.this, info));
                 }
             }
         }
@@ -589,7 +589,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // never held for the voice assistant.
             if (DiDiNavigationV2.accessIsNavVoiceOpen(DiDiNavigationV2.this)
                     && DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).playText(text);
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).onTtsPlay(text);
             }
         }
     };
@@ -920,7 +920,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 // route event that has already passed, and the drop is reported as error 1.
                 if (deltaTime <= 1500) {
                     NavigationTtsTextInfo ttsText = cacheTts.ttsTextInfo;
-                    navTtsCallback.playTts(toDiDiTtsText(ttsText));
+                    navTtsCallback.onTtsText(toDiDiTtsText(ttsText));
                 } else {
                     MR2Log.b(TAG, "playTtsBeforeReturnIfNeed Play Tts error");
                     AssistantOmegaReport.wakeSceneReportError(1);
@@ -1151,14 +1151,14 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                         } else {
                             DiDiNavigationV2.setRouteType(DiDiNavigationV2.this, 0);
                         }
-                        NavigationOmegaReport.reportParallelRoadShow(DiDiNavigationV2.contextForMainRoadReport(DiDiNavigationV2.this), show,
+                        NavigationOmegaReport.reportParallelRoadShow(DiDiNavigationV2.this.context, show,
                                 DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this), DiDiNavigationV2.this.getLinkId(), true,
                                 DiDiNavigationV2.isMapLocked(DiDiNavigationV2.this));
                         // The effect report is true only when the bar is both shown and effective.
                         // A shown bar while navigation is not active counts as no effect.
-                        NavigationOmegaReport.reportParallelRoadEffect(DiDiNavigationV2.contextForMainRoadEffect(DiDiNavigationV2.this),
+                        NavigationOmegaReport.reportParallelRoadEffect(DiDiNavigationV2.this.context,
                                 show && effect, DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this), DiDiNavigationV2.this.getLinkId(), true);
-                        DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).updateTrafficBar(show, 1, effect);
+                        DiDiNavigationV2.this.navigationView.updateTrafficBar(show, 1, effect);
                         break;
 
                     case 2:
@@ -1167,12 +1167,12 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                         } else {
                             DiDiNavigationV2.setRouteType(DiDiNavigationV2.this, 0);
                         }
-                        NavigationOmegaReport.reportParallelRoadShow(DiDiNavigationV2.contextForSideRoadReport(DiDiNavigationV2.this), show,
+                        NavigationOmegaReport.reportParallelRoadShow(DiDiNavigationV2.this.context, show,
                                 DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this), DiDiNavigationV2.this.getLinkId(), false,
                                 DiDiNavigationV2.isMapLocked(DiDiNavigationV2.this));
-                        NavigationOmegaReport.reportParallelRoadEffect(DiDiNavigationV2.contextForSideRoadEffect(DiDiNavigationV2.this),
+                        NavigationOmegaReport.reportParallelRoadEffect(DiDiNavigationV2.this.context,
                                 show && effect, DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this), DiDiNavigationV2.this.getLinkId(), false);
-                        DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).updateTrafficBar(show, 2, effect);
+                        DiDiNavigationV2.this.navigationView.updateTrafficBar(show, 2, effect);
                         break;
 
                     case 3:
@@ -1181,7 +1181,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                         } else {
                             DiDiNavigationV2.this.bigViewTopMargin = 0;
                         }
-                        DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setSpeedVisible(show, 1, effect);
+                        DiDiNavigationV2.this.navigationView.setSpeedVisible(show, 1, effect);
                         break;
                     case 4:
                         if (show) {
@@ -1189,7 +1189,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                         } else {
                             DiDiNavigationV2.this.bigViewTopMargin = 0;
                         }
-                        DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setSpeedVisible(show, 2, effect);
+                        DiDiNavigationV2.this.navigationView.setSpeedVisible(show, 2, effect);
                         break;
                     default:
                         break;
@@ -1261,10 +1261,10 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         public void onSetCameraCount(int cameraCount) {
             // The value is cached before the view check, so later views can read it.
             DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setSpeedLimit(cameraCount);
-            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null) {
+            if (DiDiNavigationV2.this.navigationView == null) {
                 return;
             }
-            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setPanelMode(cameraCount);
+            DiDiNavigationV2.this.navigationView.setPanelMode(cameraCount);
         }
 
         @Override
@@ -1275,9 +1275,9 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             boolean isSignalLow = gpsType == 1;
             DiDiNavigationV2.setNavStarted(DiDiNavigationV2.this, isSignalLow);
             DiDiNavigationV2.setStatusCode(DiDiNavigationV2.this, gpsType);
-            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setSettingsVisible(isSignalLow);
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setPanelAlpha(gpsType);
+            if (DiDiNavigationV2.this.navigationView != null) {
+                DiDiNavigationV2.this.navigationView.setSettingsVisible(isSignalLow);
+                DiDiNavigationV2.this.navigationView.setPanelAlpha(gpsType);
             }
         }
 
@@ -1285,7 +1285,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         public void onTrafficIconListChanged(List<MapTrafficIcon> trafficIconList) {
             DiDiNavigationV2.setTrafficIcons(DiDiNavigationV2.this, trafficIconList);
             // The callback is dereferenced without a check here, unlike most handlers.
-            MapRoadConditionsHolder holder = DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder();
+            MapRoadConditionsHolder holder = DiDiNavigationV2.this.navigationView.getRoadConditionsHolder();
             if (holder != null) {
                 holder.onTrafficEventListChanged(trafficIconList, "onTrafficEventListChanged");
             }
@@ -1293,14 +1293,14 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         @Override
         public void onSetSpeedInfo(int nextPointIndex, double remX, float remY) {
-            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null) {
+            if (DiDiNavigationV2.this.navigationView == null) {
                 return;
             }
 
             DiDiNavigationV2.setMapScale(DiDiNavigationV2.this, remY);
             // The X remainder is truncated to int for the view. The Y value is also stored as the
             // map scale.
-            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).onCarPositionChange(nextPointIndex, (int) remX, remY);
+            DiDiNavigationV2.this.navigationView.onCarPositionChange(nextPointIndex, (int) remX, remY);
         }
 
         @Override
@@ -1316,8 +1316,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 MR2Log.e(TAG, "OnDynamicRouteFound isPasswayDialogShow is true, return");
                 // The toast is debug feedback gated by a config switch and by a non-null context.
                 // The returned status does not depend on it.
-                if (MapNavApollo.isTtsToastShown() && DiDiNavigationV2.contextForPasswayCheck(DiDiNavigationV2.this) != null) {
-                    ToastHelper.showSighToast(DiDiNavigationV2.contextForPasswayToast(DiDiNavigationV2.this), "Conflict state 0");
+                if (MapNavApollo.isTtsToastShown() && DiDiNavigationV2.this.context != null) {
+                    ToastHelper.showSighToast(DiDiNavigationV2.this.context, "Conflict state 0");
                 }
                 MR2Log.d(TAG, "getDialogState, " + status);
                 return status;
@@ -1325,16 +1325,16 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             if (DiDiNavigationV2.accessNavDialogWindowManager(DiDiNavigationV2.this).isSettingOrOneKeyReportWindowShowing()) {
                 MR2Log.d(TAG, "OnDynamicRouteFound butback cause isSettingOrOneKeyReportWindowShowing");
                 status = 3;
-                if (MapNavApollo.isTtsToastShown() && DiDiNavigationV2.contextForSettingCheck(DiDiNavigationV2.this) != null) {
-                    ToastHelper.showSighToast(DiDiNavigationV2.contextForSettingToast(DiDiNavigationV2.this), "Conflict state 3");
+                if (MapNavApollo.isTtsToastShown() && DiDiNavigationV2.this.context != null) {
+                    ToastHelper.showSighToast(DiDiNavigationV2.this.context, "Conflict state 3");
                 }
                 MR2Log.d(TAG, "getDialogState, " + status);
                 return status;
             }
             if (DiDiNavigationV2.this.isFullAllMode) {
                 status = 4;
-                if (MapNavApollo.isTtsToastShown() && DiDiNavigationV2.contextForFullAllCheck(DiDiNavigationV2.this) != null) {
-                    ToastHelper.showSighToast(DiDiNavigationV2.contextForFullAllToast(DiDiNavigationV2.this), "Conflict state 4");
+                if (MapNavApollo.isTtsToastShown() && DiDiNavigationV2.this.context != null) {
+                    ToastHelper.showSighToast(DiDiNavigationV2.this.context, "Conflict state 4");
                 }
                 MR2Log.d(TAG, "getDialogState, " + status);
                 return status;
@@ -1343,8 +1343,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             if (!DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).allowShowDynamicWindow()) {
                 if (DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isBigViewState()) {
                     status = 2;
-                    if (MapNavApollo.isTtsToastShown() && DiDiNavigationV2.contextForBigViewCheck(DiDiNavigationV2.this) != null) {
-                        ToastHelper.showSighToast(DiDiNavigationV2.contextForBigViewToast(DiDiNavigationV2.this), "Conflict state 2");
+                    if (MapNavApollo.isTtsToastShown() && DiDiNavigationV2.this.context != null) {
+                        ToastHelper.showSighToast(DiDiNavigationV2.this.context, "Conflict state 2");
                     }
                     MR2Log.d(TAG, "getDialogState, " + status);
                     return status;
@@ -1352,16 +1352,16 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
                 if (DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isMJOState()) {
                     status = 1;
-                    if (MapNavApollo.isTtsToastShown() && DiDiNavigationV2.contextForMjoCheck(DiDiNavigationV2.this) != null) {
-                        ToastHelper.showSighToast(DiDiNavigationV2.contextForMjoToast(DiDiNavigationV2.this), "Conflict state 1");
+                    if (MapNavApollo.isTtsToastShown() && DiDiNavigationV2.this.context != null) {
+                        ToastHelper.showSighToast(DiDiNavigationV2.this.context, "Conflict state 1");
                     }
                     MR2Log.d(TAG, "getDialogState, " + status);
                     return status;
                 }
 
                 status = 0;
-                if (MapNavApollo.isTtsToastShown() && DiDiNavigationV2.contextForConflictCheck(DiDiNavigationV2.this) != null) {
-                    ToastHelper.showSighToast(DiDiNavigationV2.contextForConflictToast(DiDiNavigationV2.this), "Conflict state 0");
+                if (MapNavApollo.isTtsToastShown() && DiDiNavigationV2.this.context != null) {
+                    ToastHelper.showSighToast(DiDiNavigationV2.this.context, "Conflict state 0");
                 }
                 MR2Log.d(TAG, "getDialogState, " + status);
                 return status;
@@ -1369,8 +1369,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // 10000 is the only value that reports no conflict. Every blocking case above returns
             // a small code instead.
             status = 10000;
-            if (MapNavApollo.isTtsToastShown() && DiDiNavigationV2.contextForNoConflictCheck(DiDiNavigationV2.this) != null) {
-                ToastHelper.showSighToast(DiDiNavigationV2.contextForNoConflictToast(DiDiNavigationV2.this), "No Conflict state " + status);
+            if (MapNavApollo.isTtsToastShown() && DiDiNavigationV2.this.context != null) {
+                ToastHelper.showSighToast(DiDiNavigationV2.this.context, "No Conflict state " + status);
             }
             MR2Log.d(TAG, "getDialogState, " + status);
             return status;
@@ -1416,8 +1416,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // Work is done only when a hint is currently shown, so repeated clears do nothing.
             if (DiDiNavigationV2.isTrafficShown(DiDiNavigationV2.this)) {
                 DiDiNavigationV2.setTrafficShown(DiDiNavigationV2.this, false);
-                if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
-                    DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showRouteError();
+                if (DiDiNavigationV2.this.navigationView != null) {
+                    DiDiNavigationV2.this.navigationView.showRouteError();
                 }
                 if (DiDiNavigationV2.this.isNavigating()) {
                     // The hide report uses the stored id before it is cleared below. Swapping
@@ -1437,8 +1437,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // The title is stored as the current route id. It is later used by the hide report and
             // cleared there.
             DiDiNavigationV2.setCurrentRouteId(DiDiNavigationV2.this, paramString1);
-            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showEtaText(paramString1, paramString2);
+            if (DiDiNavigationV2.this.navigationView != null) {
+                DiDiNavigationV2.this.navigationView.showEtaText(paramString1, paramString2);
             }
 
             if (DiDiNavigationV2.this.isNavigating()) {
@@ -1485,7 +1485,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // leaves full-nav state, and the icon lookup below is skipped.
             if(num == -1){
                 MR2Log.d(TAG, fullText +", do hide");
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showBitmapInfo(null, null, null);
+                DiDiNavigationV2.this.navigationView.showBitmapInfo(null, null, null);
                 DiDiNavigationV2.updateFullNavState(DiDiNavigationV2.this, false);
                 return;
             }
@@ -1500,17 +1500,17 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             fullText = fullText +", key:"+iconStr;
             Bitmap icon = DiDiNavigationV2.accessTurnIcon(DiDiNavigationV2.this).getSmallTurnIcon(iconStr);
             fullText = fullText +", bitmap:"+icon;
-            String direction = DiDiNavigationV2.contextForContinueTurn(DiDiNavigationV2.this).getResources().getString(R.string.nav_in_string);
+            String direction = DiDiNavigationV2.this.context.getResources().getString(R.string.nav_in_string);
             fullText = fullText +", directionText:"+direction;
             MR2Log.d(TAG, fullText);
-            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showBitmapInfo(icon, name, direction);
+            DiDiNavigationV2.this.navigationView.showBitmapInfo(icon, name, direction);
             DiDiNavigationV2.updateFullNavState(DiDiNavigationV2.this, true);
         }
 
         @Override
         public void onNaviModeChanged(boolean isNavModel) {
-            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setCompassState(isNavModel);
+            if (DiDiNavigationV2.this.navigationView != null) {
+                DiDiNavigationV2.this.navigationView.setCompassState(isNavModel);
             }
             if (DiDiNavigationV2.getDayNightChangeListener(DiDiNavigationV2.this) != null) {
                 DiDiNavigationV2.getDayNightChangeListener(DiDiNavigationV2.this).onDayNightChanged(isNavModel);
@@ -1554,8 +1554,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         @Override
         public void onNaviPause() {
-            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
+            if (DiDiNavigationV2.this.navigationView != null) {
+                DiDiNavigationV2.this.navigationView
                         .showRouteLabel(false, "", DiDiNavigationV2.this.isOffRoute());
             }
         }
@@ -1599,7 +1599,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             } else {
                 DiDiNavigationV2.setTrafficCauseInfo(DiDiNavigationV2.this, trafficCauseInfo);
             }
-            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showTrafficCause(trafficCauseInfo);
+            DiDiNavigationV2.this.navigationView.showTrafficCause(trafficCauseInfo);
         }
 
         @Override
@@ -1614,21 +1614,21 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         @Override
         public void onVoiceText(String text) {
-            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
+            if (DiDiNavigationV2.this.navigationView != null) {
+                DiDiNavigationV2.this.navigationView
                         .showRouteLabel(true, text, DiDiNavigationV2.this.isOffRoute());
             }
             // The text is reported even when no view callback exists.
             NavigationOmegaReport.reportTextShow(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this), text,
-                    DiDiNavigationV2.contextForTextReport(DiDiNavigationV2.this));
+                    DiDiNavigationV2.this.context);
         }
 
         @Override
         public void onNaviResume() {
             MR2Log.d(TAG, "onArriveBasicRouteDest");
-            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+            if (DiDiNavigationV2.this.navigationView != null) {
                 // The view is destroyed on resume, when a view callback exists.
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).destroyView();
+                DiDiNavigationV2.this.navigationView.destroyView();
             }
         }
 
@@ -1647,12 +1647,12 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         @Override
         public void onHighwayFacilityShow(ArrayList<NavHighwayFacility> facilityList) {
-            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null) {
+            if (DiDiNavigationV2.this.navigationView == null) {
                 return;
             }
             // Facilities are cached only after the view check passes. Without a view callback they
             // are not recorded.
-            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showHighwayFacilities(facilityList);
+            DiDiNavigationV2.this.navigationView.showHighwayFacilities(facilityList);
             DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setHighwayFacilities(facilityList);
         }
 
@@ -1665,11 +1665,11 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         @Override
         public void onHighwayFacilityHide(ArrayList<NavHighwayFacility> facilityList) {
-            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null) {
+            if (DiDiNavigationV2.this.navigationView == null) {
                 return;
             }
 
-            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).updateHighwayFacilities(facilityList);
+            DiDiNavigationV2.this.navigationView.updateHighwayFacilities(facilityList);
             DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setHighwayFacilities(facilityList);
         }
 
@@ -1694,8 +1694,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     return;
                 }
 
-                if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
-                    DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).updateDistance(0, 0, 0);
+                if (DiDiNavigationV2.this.navigationView != null) {
+                    DiDiNavigationV2.this.navigationView.updateDistance(0, 0, 0);
                 }
             }
 
@@ -1719,8 +1719,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // Low signal sets the started flag and shows settings, mirroring a gps type of 1 in
             // onSetLaneCount.
             DiDiNavigationV2.setNavStarted(DiDiNavigationV2.this, enable);
-            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setSettingsVisible(enable);
+            if (DiDiNavigationV2.this.navigationView != null) {
+                DiDiNavigationV2.this.navigationView.setSettingsVisible(enable);
             }
         }
 
@@ -1736,8 +1736,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // The big view is hidden and the mode state updated only when it is actually showing
             // and a view callback exists. Otherwise the adapter's view mode is reset instead.
             if (DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isBigViewState()
-                    && DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).hideBigView();
+                    && DiDiNavigationV2.this.navigationView != null) {
+                DiDiNavigationV2.this.navigationView.hideBigView();
                 DiDiNavigationV2.updateNavModeState(DiDiNavigationV2.this, false, true);
             } else {
                 DiDiNavigationV2.this.navigationAdapter.resetViewMode(true);
@@ -1748,7 +1748,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             BigViewProgressData progressData = new BigViewProgressData();
             progressData.progress = 0;
             progressData.source = "onHideCrossingEnlargement";
-            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).updateBigViewProgress(progressData);
+            DiDiNavigationV2.this.navigationView.updateBigViewProgress(progressData);
         }
 
         @Override
@@ -1756,8 +1756,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setLaneDescriptor(null);
             DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setRoadDesc(null);
             MR2Log.d(TAG, "onHideLanePicture: totalLaneNum=" + carIndex + ", emptyCount=" + pathLastIndex+", linkId = " + congestion);
-            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showLane(false, null);
+            if (DiDiNavigationV2.this.navigationView != null) {
+                DiDiNavigationV2.this.navigationView.showLane(false, null);
             }
             if(pathLastIndex > 0){
                 NavigationOmegaReport.reportLaneEmpty(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this), congestion, carIndex, pathLastIndex);
@@ -1777,22 +1777,22 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // The day-night pending flag is set only when a distance text is present. A null
             // distance clears it. The same rule applies on exit.
             DiDiNavigationV2.setDayNightPending(DiDiNavigationV2.this, distance != null);
-            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null) {
+            if (DiDiNavigationV2.this.navigationView == null) {
                 return;
             }
             // The zoom buttons are recomputed from the traffic flag just set, so it must be set
             // before this call.
-            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setZoomButtons(DiDiNavigationV2.isWaitingDayNight(DiDiNavigationV2.this),
+            DiDiNavigationV2.this.navigationView.setZoomButtons(DiDiNavigationV2.isWaitingDayNight(DiDiNavigationV2.this),
                     UtilsFunction.isHighwayMode(DiDiNavigationV2.isFastNaviFlag(DiDiNavigationV2.this),
                             DiDiNavigationV2.this.isTrafficEnabled()));
             // The tip text needs resources, so it is skipped without a context, after the zoom
             // buttons were already updated.
-            if (DiDiNavigationV2.contextForEntryCheck(DiDiNavigationV2.this) == null
-                    || DiDiNavigationV2.contextForEntryResources(DiDiNavigationV2.this).getResources() == null) {
+            if (DiDiNavigationV2.this.context == null
+                    || DiDiNavigationV2.this.context.getResources() == null) {
                 return;
             }
-            String highWayText = DiDiNavigationV2.contextForEntryText(DiDiNavigationV2.this).getResources().getString(R.string.nav_goto_string);
-            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showTipText(highWayText);
+            String highWayText = DiDiNavigationV2.this.context.getResources().getString(R.string.nav_goto_string);
+            DiDiNavigationV2.this.navigationView.showTipText(highWayText);
         }
 
         @Override
@@ -1801,19 +1801,19 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setTollInfo(distance);
             DiDiNavigationV2.setTrafficEnabled(DiDiNavigationV2.this, false);
             DiDiNavigationV2.setDayNightPending(DiDiNavigationV2.this, distance != null);
-            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null) {
+            if (DiDiNavigationV2.this.navigationView == null) {
                 return;
             }
-            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setZoomButtons(DiDiNavigationV2.isWaitingDayNight(DiDiNavigationV2.this),
+            DiDiNavigationV2.this.navigationView.setZoomButtons(DiDiNavigationV2.isWaitingDayNight(DiDiNavigationV2.this),
                     UtilsFunction.isHighwayMode(DiDiNavigationV2.isFastNaviFlag(DiDiNavigationV2.this),
                             DiDiNavigationV2.this.isTrafficEnabled()));
 
-            if (DiDiNavigationV2.contextForExitCheck(DiDiNavigationV2.this) == null
-                    || DiDiNavigationV2.contextForExitResources(DiDiNavigationV2.this).getResources() == null) {
+            if (DiDiNavigationV2.this.context == null
+                    || DiDiNavigationV2.this.context.getResources() == null) {
                 return;
             }
-            String norHighWayText = DiDiNavigationV2.contextForExitText(DiDiNavigationV2.this).getResources().getString(R.string.nav_goto_string);
-            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showTipText(norHighWayText);
+            String norHighWayText = DiDiNavigationV2.this.context.getResources().getString(R.string.nav_goto_string);
+            DiDiNavigationV2.this.navigationView.showTipText(norHighWayText);
         }
 
         @Override
@@ -1825,8 +1825,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             }
             MR2Log.d(TAG, "onNearRoad:nearRoad:" + isOnRoad);
             DiDiNavigationV2.setCameraFollowing(DiDiNavigationV2.this, isOnRoad);
-            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setBottomViewsState(
+            if (DiDiNavigationV2.this.navigationView != null) {
+                DiDiNavigationV2.this.navigationView.setBottomViewsState(
                         DiDiNavigationV2.this.isCameraFollowing, DiDiNavigationV2.this.isOffRoute());
             }
             // Losing the near-road state also resets the presenter state. Regaining it does not
@@ -1857,8 +1857,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         @Override
         public void onSelectRoute(String num, List<LatLng> roadBubbleText) {
-            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
-                MapRoadConditionsHolder holder = DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder();
+            if (DiDiNavigationV2.this.navigationView != null) {
+                MapRoadConditionsHolder holder = DiDiNavigationV2.this.navigationView.getRoadConditionsHolder();
                 if (holder != null) {
                     holder.startRoute(num, roadBubbleText);
                 }
@@ -1902,10 +1902,10 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // (compared ignoring case). For example, 2350 and 2399 both format to "2.3", so only
             // the first call reaches showArrivalInfo. Distances below 1000 change the text on
             // every metre.
-            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null
+            if (DiDiNavigationV2.this.navigationView != null
                     && !DiDiNavigationV2.getTimeoutCode(DiDiNavigationV2.this).equalsIgnoreCase(dis)) {
                 DiDiNavigationV2.setTimeoutCode(DiDiNavigationV2.this, dis);
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showArrivalInfo(passageInfo, dis, copyText);
+                DiDiNavigationV2.this.navigationView.showArrivalInfo(passageInfo, dis, copyText);
                 if (distance < 1000) {
                     // The buffer collects recent metre readings and is logged and emptied once it
                     // exceeds 60 characters, which keeps log volume bounded. The reading that
@@ -1935,7 +1935,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 BigViewProgressData progressData = new BigViewProgressData();
                 progressData.source = "onSetDistanceToNextEvent";
                 progressData.progress = DiDiNavigationV2.this.navigationAdapter.getBigViewProgress();
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).updateBigViewProgress(progressData);
+                DiDiNavigationV2.this.navigationView.updateBigViewProgress(progressData);
             }
         }
 
@@ -1966,12 +1966,12 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             int finalTime = UtilsFunction.formatMinutes(finalTimeSecond);
             // Distance and time are pushed only when the rounded minutes or the formatted distance
             // text changes. Per-second changes that leave both the same do not reach the view.
-            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null
+            if (DiDiNavigationV2.this.navigationView != null
                     && (DiDiNavigationV2.getCancelCode(DiDiNavigationV2.this) != finalTime
                     || !DiDiNavigationV2.getNetworkErrorCode(DiDiNavigationV2.this).equalsIgnoreCase(finalDistText))) {
                 DiDiNavigationV2.setCancelCode(DiDiNavigationV2.this, finalTime);
                 DiDiNavigationV2.setNetworkErrorCode(DiDiNavigationV2.this, finalDistText);
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).updateDistance(finalTime, finalDist, finalTimeSecond);
+                DiDiNavigationV2.this.navigationView.updateDistance(finalTime, finalDist, finalTimeSecond);
                 MR2Log.d(TAG, "onSetDistanceTotalLeft time " + "$finalTime"
                         + " dist " + finalDistText + " " +
                         " finalTime:" + finalTime + ", finalTimeSecond:" + finalTimeSecond + ", finalDist:" + finalDist
@@ -1989,8 +1989,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         @Override
         public void onSetNextRoadName(String name) {
             DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setRoadName(name);
-            if (!TextUtils.isEmpty(name) && DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setRoadNameText(name);
+            if (!TextUtils.isEmpty(name) && DiDiNavigationV2.this.navigationView != null) {
+                DiDiNavigationV2.this.navigationView.setRoadNameText(name);
             }
             MR2Log.d(TAG, "onSetNextRoadName " + name);
         }
@@ -2060,7 +2060,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                         + "mapPoint=" + laneInfo.mapPoint + "," + "flag=" + laneInfo.flag + "," + "lane=" + laneInfo.lane + ","
                         + "laneBitmap=" + (laneInfo.laneBitmap != null) + ","
                         + "laneCount=" + laneInfo.laneCount + "," + "emptyCount=" + laneInfo.emptyCount);
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showLane(true, laneInfo);
+                DiDiNavigationV2.this.navigationView.showLane(true, laneInfo);
                 DiDiNavigationV2.setNavigationStarted(DiDiNavigationV2.this, true);
                 DiDiNavigationV2.applyText(DiDiNavigationV2.this, "onLaneLinePicture onShowLanePicture");
                 if (DiDiNavigationV2.this.isFullAllMode && DiDiNavigationV2.this.isNavigating()) {
@@ -2074,21 +2074,21 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         @Override
         public void onShowToastText(int posi, String commandName) {
             // Only positions 1 and -1 show a toast. Any other value is ignored.
-            if (posi == 1 && DiDiNavigationV2.contextForToastCheck(DiDiNavigationV2.this) != null) {
-                ToastHelper.showSighToast(DiDiNavigationV2.contextForToast(DiDiNavigationV2.this), commandName);
+            if (posi == 1 && DiDiNavigationV2.this.context != null) {
+                ToastHelper.showSighToast(DiDiNavigationV2.this.context, commandName);
             }
             // Both branches show the same text. They differ only in which context is used.
-            if (posi == -1 && DiDiNavigationV2.contextForErrorToastCheck(DiDiNavigationV2.this) != null) {
-                ToastHelper.showSighToast(DiDiNavigationV2.contextForErrorToast(DiDiNavigationV2.this), commandName);
+            if (posi == -1 && DiDiNavigationV2.this.context != null) {
+                ToastHelper.showSighToast(DiDiNavigationV2.this.context, commandName);
             }
         }
 
         @Override
         public void onTrafficGetFinish(NavigationTrafficResult result) {
-            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+            if (DiDiNavigationV2.this.navigationView != null) {
                 // The result is stored only when a view callback exists.
                 DiDiNavigationV2.setTrafficResult(DiDiNavigationV2.this, result);
-                MapRoadConditionsHolder holder = DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder();
+                MapRoadConditionsHolder holder = DiDiNavigationV2.this.navigationView.getRoadConditionsHolder();
                 if (holder != null) {
                     holder.onTrafficResult(result);
                 }
@@ -2120,13 +2120,13 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // found, or the icons are left unchanged while the tip text is still updated.
             Bitmap icon = DiDiNavigationV2.accessTurnIcon(DiDiNavigationV2.this).getLargeTurnIcon(iconStr);
             Bitmap bigIcon = DiDiNavigationV2.accessTurnIcon(DiDiNavigationV2.this).getSmallTurnIcon(iconStr);
-            if (icon != null && bigIcon != null && DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setIconBitmaps(icon, bigIcon);
+            if (icon != null && bigIcon != null && DiDiNavigationV2.this.navigationView != null) {
+                DiDiNavigationV2.this.navigationView.setIconBitmaps(icon, bigIcon);
             }
 
             // The plan name is shown from the icon key only when not in navigation mode.
             if(!DiDiNavigationV2.this.isNavigating()){
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showPlanName(iconStr);
+                DiDiNavigationV2.this.navigationView.showPlanName(iconStr);
                 MR2Log.d(TAG, "onTurnDirection light " + id+", key:"+iconStr);
             }
 
@@ -2135,21 +2135,21 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 case 60:
                 case 61:
                 case 62:
-                    directionText = DiDiNavigationV2.contextForArriveText(DiDiNavigationV2.this).getResources().getString(R.string.nav_arrive_string);
+                    directionText = DiDiNavigationV2.this.context.getResources().getString(R.string.nav_arrive_string);
                     break;
                 default:
                     // For ordinary turns the text depends on the day-night waiting flag, choosing
                     // between the goto string and the in string.
                     if(DiDiNavigationV2.isWaitingDayNight(DiDiNavigationV2.this)){
-                        directionText = DiDiNavigationV2.contextForGotoText(DiDiNavigationV2.this).getResources().getString(R.string.nav_goto_string);
+                        directionText = DiDiNavigationV2.this.context.getResources().getString(R.string.nav_goto_string);
                     }else{
-                        directionText = DiDiNavigationV2.contextForInText(DiDiNavigationV2.this).getResources().getString(R.string.nav_in_string);
+                        directionText = DiDiNavigationV2.this.context.getResources().getString(R.string.nav_in_string);
                     }
                     break;
             }
             MR2Log.d(TAG, "onTurnDirection all " + id + " normalBitmap"+ icon + " bigBitmap " + bigIcon
                     +", key:"+iconStr+", directionText:"+directionText);
-            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showTipText(directionText);
+            DiDiNavigationV2.this.navigationView.showTipText(directionText);
         }
 
         @Override
@@ -2201,10 +2201,10 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         @Override
         public void onShowCameras(ArrayList<NavigationCameraDescriptor> cameraDescList) {
             // Cameras are pushed only when not navigating.
-            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null || DiDiNavigationV2.this.isNavigating()) {
+            if (DiDiNavigationV2.this.navigationView == null || DiDiNavigationV2.this.isNavigating()) {
                 return;
             }
-            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showCameras(cameraDescList);
+            DiDiNavigationV2.this.navigationView.showCameras(cameraDescList);
         }
 
         @Override
@@ -2246,15 +2246,15 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 if (DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isAssistStateActive()
                         || DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isBigViewState()) {
                     if (flag) {
-                        DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showSpeedLimit(false, 2);
+                        DiDiNavigationV2.this.navigationView.showSpeedLimit(false, 2);
                     } else {
-                        DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showSpeedLimit(false, 1);
+                        DiDiNavigationV2.this.navigationView.showSpeedLimit(false, 1);
                     }
                 } else {
-                    DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setPanelVisibility(flag,
+                    DiDiNavigationV2.this.navigationView.setPanelVisibility(flag,
                             DiDiNavigationV2.isNavigationActive(DiDiNavigationV2.this));
                 }
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setRoadNameVisible(!flag);
+                DiDiNavigationV2.this.navigationView.setRoadNameVisible(!flag);
 
                 // Any pending countdown is cancelled and dropped on every change, so it cannot
                 // fire against a changed panel state.
@@ -2262,8 +2262,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     DiDiNavigationV2.this.countDownTimer.cancel();
                     DiDiNavigationV2.this.countDownTimer = null;
                 }
-                if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder() != null) {
-                    DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder().setOperation(flag);
+                if (DiDiNavigationV2.this.navigationView.getRoadConditionsHolder() != null) {
+                    DiDiNavigationV2.this.navigationView.getRoadConditionsHolder().setOperation(flag);
                 }
                 if (!flag) {
                     DiDiNavigationV2.setViewMode(DiDiNavigationV2.this, NavigationAdapter.ViewMode.FULL_3D);
@@ -2280,8 +2280,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         @Override
         public void onHideTraffic() {
-            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).hideOverview();
+            if (DiDiNavigationV2.this.navigationView != null) {
+                DiDiNavigationV2.this.navigationView.hideOverview();
                 // The cached facilities are cleared only when a view callback exists.
                 DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setHighwayFacilities(null);
             }
@@ -2294,13 +2294,13 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // Unlike onHideCrossingEnlargement, progress is reset here only in the big-view
             // branch.
             if (DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isBigViewState()
-                    && DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).hideBigView();
+                    && DiDiNavigationV2.this.navigationView != null) {
+                DiDiNavigationV2.this.navigationView.hideBigView();
                 DiDiNavigationV2.updateNavModeState(DiDiNavigationV2.this, false, true);
                 BigViewProgressData progressData = new BigViewProgressData();
                 progressData.progress = 0;
                 progressData.source = "onNotifyNewEnlargeMapHide";
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).updateBigViewProgress(progressData);
+                DiDiNavigationV2.this.navigationView.updateBigViewProgress(progressData);
             } else {
                 DiDiNavigationV2.this.navigationAdapter.resetViewMode(true);
             }
@@ -2320,7 +2320,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 // returns false for the previous and new info.
                 if (!DiDiNavigationV2.isSpeedChanged(DiDiNavigationV2.this, DiDiNavigationV2.getNavSpeedInfo(DiDiNavigationV2.this), speedInfo)) {
                     DiDiNavigationV2.setNavSpeedInfo(DiDiNavigationV2.this, speedInfo);
-                    DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).updateSpeedInfo(true, speedInfo);
+                    DiDiNavigationV2.this.navigationView.updateSpeedInfo(true, speedInfo);
                 }
                 // GPS speeds are batched into a log line and flushed past 60 characters. As with
                 // the distance buffer, the triggering value is not appended.
@@ -2358,14 +2358,14 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             }
             DiDiNavigationV2.setFullAllMode(DiDiNavigationV2.this, false);
             if (!DiDiNavigationV2.accessNavDialogWindowManager(DiDiNavigationV2.this).isDynamicViewShow()
-                    && DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder() != null) {
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder().resetState();
+                    && DiDiNavigationV2.this.navigationView.getRoadConditionsHolder() != null) {
+                DiDiNavigationV2.this.navigationView.getRoadConditionsHolder().resetState();
             }
 
             // In the assist state the road-conditions view is hidden after the reset above.
             if (DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isAssistStateActive()
-                    && DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder() != null) {
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder().hideView();
+                    && DiDiNavigationV2.this.navigationView.getRoadConditionsHolder() != null) {
+                DiDiNavigationV2.this.navigationView.getRoadConditionsHolder().hideView();
             }
         }
 

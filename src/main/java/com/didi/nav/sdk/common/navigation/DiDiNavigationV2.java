@@ -393,14 +393,14 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                                     DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).onTtsText(new DiDiTtsText(hint));
                                 }
                             }
-                            DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this);
+                            DiDiNavigationV2.this.navigationView;
                             reportOffRouteFail();
                             return;
                         }
                     case "30009":
                     case "31005":
                         {
-                            DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this);
+                            DiDiNavigationV2.this.navigationView;
                             reportOffRouteFail();
                             return;
                         }
@@ -418,7 +418,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                                     DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).onTtsText(new DiDiTtsText(hint));
                                 }
                             }
-                            DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this);
+                            DiDiNavigationV2.this.navigationView;
                             reportOffRouteFail();
                             return;
                         }
@@ -448,7 +448,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // Only the first plan in the list is used. A null or empty list, or a null first
             // element, is treated as a failure.
             if (list != null && list.size() > 0 && list.get(0) != null) {
-                DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this);
+                DiDiNavigationV2.this.navigationView;
                 NavigationPlanDescriptor descriptor = list.get(0);
                 // A dedicated yaw hint takes precedence over the personal-route recommendation
                 // TTS. The two are never both played for one result.
@@ -478,9 +478,9 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     // example, a failure at t=5000 after one at t=0 stays silent, and one at
                     // t=12000 speaks again. The timestamp is updated before playing, so a throwing
                     // callback cannot cause repeated hints.
-                    if (showHint && currentTimeMillis - DiDiNavigationV2.lastFailHintTimeOf(DiDiNavigationV2.this)
+                    if (showHint && currentTimeMillis - DiDiNavigationV2.this.lastOffRouteHintTime
                             >= OFF_ROUTE_HINT_INTERVAL_MS) {
-                        DiDiNavigationV2.setLastFailHintTime(DiDiNavigationV2.this, currentTimeMillis);
+                        DiDiNavigationV2.this.lastOffRouteHintTime = currentTimeMillis;
                         if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
                             DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
                                     .onTtsText(new DiDiTtsText(DiDiNavigationV2.this.context
@@ -502,14 +502,14 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         @Override
         public void onOffRouteRequestTimeOut() {
-            DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this);
+            DiDiNavigationV2.this.navigationView;
             long currentTimeMillis = System.currentTimeMillis();
             // Uses a separate timestamp from the failure hint, so a timeout and a search failure
             // each get their own 12-second window. The timestamp is updated even when hints are
             // disabled or the view is null, so the quiet period still starts.
-            if (currentTimeMillis - DiDiNavigationV2.lastTimeoutHintTimeOf(DiDiNavigationV2.this)
+            if (currentTimeMillis - DiDiNavigationV2.this.lastTimeoutHintTime
                     >= OFF_ROUTE_HINT_INTERVAL_MS) {
-                DiDiNavigationV2.setLastTimeoutHintTime(DiDiNavigationV2.this, currentTimeMillis);
+                DiDiNavigationV2.this.lastTimeoutHintTime = currentTimeMillis;
                 if (DiDiNavigationV2.isOffRouteHintEnabled(DiDiNavigationV2.this)
                         && DiDiNavigationV2.this.navigationView != null) {
                     DiDiNavigationV2.this.navigationView
@@ -533,8 +533,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         @Override
         public void textToSpeech(NavigationTtsTextInfo info) {
             if (info != null) {
-                if (DiDiNavigationV2.amapUploaderListenerOf(DiDiNavigationV2.this) != null) {
-                    DiDiNavigationV2.amapUploaderListenerOf(DiDiNavigationV2.this).onTtsText(info);
+                if (DiDiNavigationV2.this.useForAmapUploaderListener != null) {
+                    DiDiNavigationV2.this.useForAmapUploaderListener.onTtsText(info);
                 }
                 // The trace report requires both a non-empty traceId and navigation voice being
                 // on. The uploader listener is notified regardless of the voice setting.
@@ -551,9 +551,9 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     boolean isRouteSwitchTts = DynamicRouteUtils.isRouteSwitchOrAvoidJamTts(info);
                     // Only route-switch or avoid-jam broadcasts can be held back. All other TTS
                     // passes straight to playTts below.
-                    if (DiDiNavigationV2.isVoiceAssistEnabledOf(DiDiNavigationV2.this) && isRouteSwitchTts) {
+                    if (DiDiNavigationV2.this.isVoiceAssistEnabled && isRouteSwitchTts) {
                         boolean watchingWakeupWord = VoiceManager.getInstance().isWatchingWakeupWord();
-                        boolean allowVoiceAssist = DiDiNavigationV2.dialogWindowManagerOf(DiDiNavigationV2.this)
+                        boolean allowVoiceAssist = DiDiNavigationV2.this.navDialogWindowManager
                                 .allowVoiceAssist();
                         MR2Log.d(TAG,
                                 "textToSpeech watchingWakeupWord=" + watchingWakeupWord + " allowVoiceAssist="
@@ -568,7 +568,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                                     presenter.new RouteSwitchOrAvoidJamTts(info, System.currentTimeMillis()));
                             MR2Log.d(TAG,
                                     "mRouteSwitchOrAvoidJamTts="
-                                    + DiDiNavigationV2.routeSwitchOrAvoidJamTtsOf(DiDiNavigationV2.this));
+                                    + DiDiNavigationV2.this.routeSwitchOrAvoidJamTts);
                             return;
                         }
                     }
@@ -1043,10 +1043,10 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
             // The picture is stored even when the route check below rejects it. A later show can
             // then use the latest image without waiting for another callback.
-            if (DiDiNavigationV2.getNavEndData(DiDiNavigationV2.this) == null) {
-                DiDiNavigationV2.setNavEndData(DiDiNavigationV2.this, new NavEndData(streetViewOfDestData.getImg()));
+            if (DiDiNavigationV2.this.navEndData == null) {
+                DiDiNavigationV2.this.navEndData = new NavEndData(streetViewOfDestData.getImg());
             } else {
-                DiDiNavigationV2.getNavEndData(DiDiNavigationV2.this).setDrawable(streetViewOfDestData.getImg());
+                DiDiNavigationV2.this.navEndData.setDrawable(streetViewOfDestData.getImg());
             }
 
             // The drawable is applied and the report sent only when the route check passes. The
@@ -1060,8 +1060,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
             NavigationOmegaReport.reportStreetViewOfDestShow(DiDiNavigationV2.this.getRouteLabel(),
                     DiDiNavigationV2.this.isRunning() ? 1 : 0,
-                    (DiDiNavigationV2.getNaviPoi(DiDiNavigationV2.this) != null
-                            ? DiDiNavigationV2.getNaviPoi(DiDiNavigationV2.this).uid : ""));
+                    (DiDiNavigationV2.this.currentPoi != null
+                            ? DiDiNavigationV2.this.currentPoi.uid : ""));
         }
 
         @Override
@@ -1109,8 +1109,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         @Override
         public void onSetTrafficEventV2(List<MapTrafficIcon> trafficEvent) {
             MR2Log.d(TAG, "onSetTrafficEventV2:" + (trafficEvent == null ? "null" : trafficEvent.size()));
-            if (DiDiNavigationV2.getTrackTrafficIconHolder(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getTrackTrafficIconHolder(DiDiNavigationV2.this).reportTrafficIcons(trafficEvent
+            if (DiDiNavigationV2.this.trafficIconHolder != null) {
+                DiDiNavigationV2.this.trafficIconHolder.reportTrafficIcons(trafficEvent
                         , DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this)
                         , DiDiNavigationV2.this.getRouteLabel()
                         , DiDiNavigationV2.this.isNavigating()
@@ -1220,7 +1220,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 }
                 DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
                         .showLaneLine(state, laneInfo, DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this));
-                DiDiNavigationV2.setNavigationStarted(DiDiNavigationV2.this, true);
+                DiDiNavigationV2.this.hasNavigationStarted = true;
                 DiDiNavigationV2.applyText(DiDiNavigationV2.this, "onLaneLinePicture STATE_LANE_LINE_SHOW");
                 // Padding is reapplied only in full-all mode while navigating, because the lane
                 // bar changes the space the map must leave free.
@@ -1236,7 +1236,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
                             .showLaneLine(state, laneInfo, DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this));
                 }
-                DiDiNavigationV2.setNavigationStarted(DiDiNavigationV2.this, false);
+                DiDiNavigationV2.this.hasNavigationStarted = false;
                 DiDiNavigationV2.applyText(DiDiNavigationV2.this, "onLaneLinePicture STATE_LANE_LINE_HIDE");
                 if (DiDiNavigationV2.this.isFullAllMode && DiDiNavigationV2.this.isNavigating()) {
                     DiDiNavigationV2.this.setPadding(1);
@@ -1244,7 +1244,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             } else if (state == 2) {
                 DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setLaneState(state);
                 DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setLaneDescriptor(laneInfo);
-                DiDiNavigationV2.setNavigationStarted(DiDiNavigationV2.this, true);
+                DiDiNavigationV2.this.hasNavigationStarted = true;
                 if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
                     DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
                             .showLaneLine(state, laneInfo, DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this));
@@ -1283,7 +1283,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         @Override
         public void onTrafficIconListChanged(List<MapTrafficIcon> trafficIconList) {
-            DiDiNavigationV2.setTrafficIcons(DiDiNavigationV2.this, trafficIconList);
+            DiDiNavigationV2.this.trafficIcons = trafficIconList;
             // The callback is dereferenced without a check here, unlike most handlers.
             MapRoadConditionsHolder holder = DiDiNavigationV2.this.navigationView.getRoadConditionsHolder();
             if (holder != null) {
@@ -1425,7 +1425,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     NavigationOmegaReport.reportNoParkHintHide(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this),
                             DiDiNavigationV2.this.getLinkId(), DiDiNavigationV2.getPageIndex(DiDiNavigationV2.this),
                             DiDiNavigationV2.this.getCurrentRouteId(), "turn");
-                    DiDiNavigationV2.setCurrentRouteId(DiDiNavigationV2.this, "");
+                    DiDiNavigationV2.this.currentRouteId = "";
                 }
             }
         }
@@ -1436,7 +1436,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             DiDiNavigationV2.setTrafficShown(DiDiNavigationV2.this, true);
             // The title is stored as the current route id. It is later used by the hide report and
             // cleared there.
-            DiDiNavigationV2.setCurrentRouteId(DiDiNavigationV2.this, paramString1);
+            DiDiNavigationV2.this.currentRouteId = paramString1;
             if (DiDiNavigationV2.this.navigationView != null) {
                 DiDiNavigationV2.this.navigationView.showEtaText(paramString1, paramString2);
             }
@@ -1512,8 +1512,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             if (DiDiNavigationV2.this.navigationView != null) {
                 DiDiNavigationV2.this.navigationView.setCompassState(isNavModel);
             }
-            if (DiDiNavigationV2.getDayNightChangeListener(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getDayNightChangeListener(DiDiNavigationV2.this).onDayNightChanged(isNavModel);
+            if (DiDiNavigationV2.this.dayNightChangeListener != null) {
+                DiDiNavigationV2.this.dayNightChangeListener.onDayNightChanged(isNavModel);
             }
         }
 
@@ -1579,7 +1579,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
             // Display continues only when isPaused is true. Otherwise the cached cause is left as
             // it was.
-            if (!DiDiNavigationV2.isPaused(DiDiNavigationV2.this)) {
+            if (!DiDiNavigationV2.this.isPaused) {
                 MR2Log.d(TAG, " not allow show traffic cause");
                 return;
             }
@@ -1588,16 +1588,16 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // later.
             if (!DiDiNavigationV2.this.isNavigating()) {
                 MR2Log.d(TAG, "onDisplayTrafficCause is not isInFullNav return:");
-                DiDiNavigationV2.setTrafficCauseInfo(DiDiNavigationV2.this, null);
+                DiDiNavigationV2.this.trafficCauseInfo = null;
                 return;
             }
 
             // A cause with its show flag off clears the cache but is still passed to the view so
             // it can hide.
             if (!trafficCauseInfo.isShow()) {
-                DiDiNavigationV2.setTrafficCauseInfo(DiDiNavigationV2.this, null);
+                DiDiNavigationV2.this.trafficCauseInfo = null;
             } else {
-                DiDiNavigationV2.setTrafficCauseInfo(DiDiNavigationV2.this, trafficCauseInfo);
+                DiDiNavigationV2.this.trafficCauseInfo = trafficCauseInfo;
             }
             DiDiNavigationV2.this.navigationView.showTrafficCause(trafficCauseInfo);
         }
@@ -1606,8 +1606,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         public void onRouteChanged(NavigationPlanDescriptor descriptor) {
             // The inner listener is told first and the plan is applied after, so the listener sees
             // the descriptor before presenter state changes.
-            if (DiDiNavigationV2.getOnRouteChangeNaviInnerListener(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getOnRouteChangeNaviInnerListener(DiDiNavigationV2.this).onRouteChanged(descriptor);
+            if (DiDiNavigationV2.this.onRouteChangeNaviInnerListener != null) {
+                DiDiNavigationV2.this.onRouteChangeNaviInnerListener.onRouteChanged(descriptor);
             }
             DiDiNavigationV2.this.applyPlan(descriptor,"onRouteChangeNaviInner");
         }
@@ -1678,7 +1678,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             MR2Log.d(TAG, "onNotifyStreetViewOfDestHide");
             // Clearing the end data means a later show creates fresh data. The tip is shown again
             // at once.
-            DiDiNavigationV2.setNavEndData(DiDiNavigationV2.this, null);
+            DiDiNavigationV2.this.navEndData = null;
             DiDiNavigationV2.this.setTipVisible(true, "onNotifyStreetViewOfDestHide");
         }
 
@@ -1703,8 +1703,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 DiDiNavigationV2.this.navigationAdapter.onArrived();
             }
 
-            if (DiDiNavigationV2.getNavCloseCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getNavCloseCallback(DiDiNavigationV2.this).onNavClose(netOrderType, DiDiNavigationV2.this.isNavigating());
+            if (DiDiNavigationV2.this.navCloseCallback != null) {
+                DiDiNavigationV2.this.navCloseCallback.onNavClose(netOrderType, DiDiNavigationV2.this.isNavigating());
             }
             // The countdown is cancelled and set to null so that it cannot fire after the arrival
             // has been handled.
@@ -1762,7 +1762,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             if(pathLastIndex > 0){
                 NavigationOmegaReport.reportLaneEmpty(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this), congestion, carIndex, pathLastIndex);
             }
-            DiDiNavigationV2.setNavigationStarted(DiDiNavigationV2.this, false);
+            DiDiNavigationV2.this.hasNavigationStarted = false;
             DiDiNavigationV2.applyText(DiDiNavigationV2.this, "onHideLanePicture");
             if(DiDiNavigationV2.this.isFullAllMode && DiDiNavigationV2.this.isNavigating()){
                 DiDiNavigationV2.this.setPadding(1);
@@ -1783,7 +1783,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // The zoom buttons are recomputed from the traffic flag just set, so it must be set
             // before this call.
             DiDiNavigationV2.this.navigationView.setZoomButtons(DiDiNavigationV2.isWaitingDayNight(DiDiNavigationV2.this),
-                    UtilsFunction.isHighwayMode(DiDiNavigationV2.isFastNaviFlag(DiDiNavigationV2.this),
+                    UtilsFunction.isHighwayMode(DiDiNavigationV2.this.isFastNavi,
                             DiDiNavigationV2.this.isTrafficEnabled()));
             // The tip text needs resources, so it is skipped without a context, after the zoom
             // buttons were already updated.
@@ -1805,7 +1805,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 return;
             }
             DiDiNavigationV2.this.navigationView.setZoomButtons(DiDiNavigationV2.isWaitingDayNight(DiDiNavigationV2.this),
-                    UtilsFunction.isHighwayMode(DiDiNavigationV2.isFastNaviFlag(DiDiNavigationV2.this),
+                    UtilsFunction.isHighwayMode(DiDiNavigationV2.this.isFastNavi,
                             DiDiNavigationV2.this.isTrafficEnabled()));
 
             if (DiDiNavigationV2.this.context == null
@@ -1840,10 +1840,10 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         public void onOffRoute(int requestErrorCode) {
             if (DiDiNavigationV2.this.isNavigating()) {
                 NavigationOmegaReport.reportOffRouteInFullNav(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this),
-                        DiDiNavigationV2.getNaviText(DiDiNavigationV2.this));
+                        DiDiNavigationV2.this.naviText);
             } else {
                 NavigationOmegaReport.reportOffRoute(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this),
-                        DiDiNavigationV2.getNaviText(DiDiNavigationV2.this));
+                        DiDiNavigationV2.this.naviText);
             }
         }
 
@@ -1864,7 +1864,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 }
                 // The points are stored only when a view callback exists, so they stay unchanged
                 // otherwise.
-                DiDiNavigationV2.setLatLngs(DiDiNavigationV2.this, roadBubbleText);
+                DiDiNavigationV2.this.latLngList = roadBubbleText;
             }
         }
 
@@ -1952,7 +1952,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // A currentIndex of -1 means no specific route index is selected. With auto zoom on
             // and no index selected, the engine's total is used as is. Otherwise the adapter
             // recomputes the remaining distance for that index.
-            if (!DiDiNavigationV2.isAutoZoom(DiDiNavigationV2.this) || DiDiNavigationV2.this.currentIndex != -1) {
+            if (!DiDiNavigationV2.this.isAutoZoomEnabled || DiDiNavigationV2.this.currentIndex != -1) {
                 finalDist = DiDiNavigationV2.this.navigationAdapter.getRemainingDistance(DiDiNavigationV2.this.currentIndex);
             }
 
@@ -1981,8 +1981,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
             // The ETA/EDA callback fires on every call with the raw seconds, even when the view
             // update above was skipped as unchanged.
-            if (DiDiNavigationV2.getEtaEdaInfoCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getEtaEdaInfoCallback(DiDiNavigationV2.this).onEtaUpdated(finalDist, finalTimeSecond);
+            if (DiDiNavigationV2.this.etaEdaInfoCallBack != null) {
+                DiDiNavigationV2.this.etaEdaInfoCallBack.onEtaUpdated(finalDist, finalTimeSecond);
             }
         }
 
@@ -2061,7 +2061,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                         + "laneBitmap=" + (laneInfo.laneBitmap != null) + ","
                         + "laneCount=" + laneInfo.laneCount + "," + "emptyCount=" + laneInfo.emptyCount);
                 DiDiNavigationV2.this.navigationView.showLane(true, laneInfo);
-                DiDiNavigationV2.setNavigationStarted(DiDiNavigationV2.this, true);
+                DiDiNavigationV2.this.hasNavigationStarted = true;
                 DiDiNavigationV2.applyText(DiDiNavigationV2.this, "onLaneLinePicture onShowLanePicture");
                 if (DiDiNavigationV2.this.isFullAllMode && DiDiNavigationV2.this.isNavigating()) {
                     DiDiNavigationV2.this.setPadding(1);
@@ -2087,7 +2087,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         public void onTrafficGetFinish(NavigationTrafficResult result) {
             if (DiDiNavigationV2.this.navigationView != null) {
                 // The result is stored only when a view callback exists.
-                DiDiNavigationV2.setTrafficResult(DiDiNavigationV2.this, result);
+                DiDiNavigationV2.this.trafficResult = result;
                 MapRoadConditionsHolder holder = DiDiNavigationV2.this.navigationView.getRoadConditionsHolder();
                 if (holder != null) {
                     holder.onTrafficResult(result);
@@ -2272,8 +2272,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             }else{
                 // Outside navigation the result goes only to the map operation callback, and no
                 // navigation state is changed.
-                if (DiDiNavigationV2.getMapOperationCallback(DiDiNavigationV2.this) != null) {
-                    DiDiNavigationV2.getMapOperationCallback(DiDiNavigationV2.this).onOperationResult(flag);
+                if (DiDiNavigationV2.this.mapOperationCallback != null) {
+                    DiDiNavigationV2.this.mapOperationCallback.onOperationResult(flag);
                 }
             }
         }
@@ -2318,8 +2318,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             if (speedInfo != null) {
                 // The view is updated, and the stored info replaced, only when isSpeedChanged
                 // returns false for the previous and new info.
-                if (!DiDiNavigationV2.isSpeedChanged(DiDiNavigationV2.this, DiDiNavigationV2.getNavSpeedInfo(DiDiNavigationV2.this), speedInfo)) {
-                    DiDiNavigationV2.setNavSpeedInfo(DiDiNavigationV2.this, speedInfo);
+                if (!DiDiNavigationV2.isSpeedChanged(DiDiNavigationV2.this, DiDiNavigationV2.this.navSpeedInfo, speedInfo)) {
+                    DiDiNavigationV2.this.navSpeedInfo = speedInfo;
                     DiDiNavigationV2.this.navigationView.updateSpeedInfo(true, speedInfo);
                 }
                 // GPS speeds are batched into a log line and flushed past 60 characters. As with
@@ -2337,8 +2337,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         public void onServerError(String title) {
             // The default handling runs first, then the external listener.
             super.onServerError(title);
-            if (DiDiNavigationV2.getOnServerErrorListener(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getOnServerErrorListener(DiDiNavigationV2.this).onServerError(title);
+            if (DiDiNavigationV2.this.onServerErrorListener != null) {
+                DiDiNavigationV2.this.onServerErrorListener.onServerError(title);
             }
         }
 
@@ -2394,7 +2394,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             }
             if(DiDiNavigationV2.this.navigationAdapter != null){
                 DiDiNavigationV2.this.setViewport(DiDiNavigationV2.getDistanceToNext(DiDiNavigationV2.this),
-                        DiDiNavigationV2.getRemainingDistance(DiDiNavigationV2.this),
+                        DiDiNavigationV2.this.remainDistance,
                         DiDiNavigationV2.getDisplayMode(DiDiNavigationV2.this),
                         DiDiNavigationV2.getEventType(DiDiNavigationV2.this));
             }

@@ -344,10 +344,10 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // Light navigation uses a separate report that also takes a context. All other scenes
             // report by order id only.
             if (DiDiNavigationV2.this.isLightNavigation()) {
-                NavigationOmegaReport.reportLightOffRouteFail(DiDiNavigationV2.orderIdOf(DiDiNavigationV2.this),
+                NavigationOmegaReport.reportLightOffRouteFail(DiDiNavigationV2.this.mOrderId,
                         DiDiNavigationV2.this.context);
             } else {
-                NavigationOmegaReport.reportOffRouteFail(DiDiNavigationV2.orderIdOf(DiDiNavigationV2.this));
+                NavigationOmegaReport.reportOffRouteFail(DiDiNavigationV2.this.mOrderId);
             }
         }
 
@@ -438,8 +438,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     MR2Log.d(TAG, "off route code 31012 toast");
                     ToastHelper.showToast(DiDiNavigationV2.this.context,
                             "\u60a8\u5df2\u504f\u79bb\u89c4\u5212\u8def\u7ebf");
-                    NavigationOmegaReport.reportOffRouteToast(DiDiNavigationV2.orderIdOf(DiDiNavigationV2.this),
-                            DiDiNavigationV2.this.isLightNavigation(), DiDiNavigationV2.routeIdOf(DiDiNavigationV2.this));
+                    NavigationOmegaReport.reportOffRouteToast(DiDiNavigationV2.this.mOrderId,
+                            DiDiNavigationV2.this.isLightNavigation(), DiDiNavigationV2.this.currentRouteId);
                 }
             }
             // Returns -1 unless the hint switch is on and the code is 31010 or 31011. The -1 then
@@ -564,7 +564,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                             DiDiNavigationV2 presenter = DiDiNavigationV2.this;
                             // Only one held broadcast is kept. A newer route-switch broadcast
                             // replaces the older one, and savedTime records when it was stored.
-                            DiDiNavigationV2.setRouteSwitchOrAvoidJamTts(presenter,
+                            DiDiNavigationV2.assignRouteSwitchOrAvoidJamTts(presenter,
                                     presenter.new RouteSwitchOrAvoidJamTts(info, System.currentTimeMillis()));
                             MR2Log.d(TAG,
                                     "mRouteSwitchOrAvoidJamTts="
@@ -681,7 +681,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // The report code shows why the window was blocked: 2 means a limit state, 1 a cache
             // state, 0 any other reason. Codes 3 and 4 are used above for the settings window and
             // the operation button.
-            if (!navStatusManager.canShowDynamicWindow()) {
+            if (!navStatusManager.allowShowDynamicWindow()) {
                 if (navStatusManager.isInLimitState()) {
                     NavigationOmegaReport.reportAvoidJamButton(2);
                 } else if (navStatusManager.isInCacheState()) {
@@ -703,7 +703,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // unchanged.
             foundRouteType = type;
 
-            navDialogWindowManager.showWindow(1);
+            navDialogWindowManager.showInnerWindow(1);
 
             hideTrafficBar();
 
@@ -732,8 +732,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             }
            // The bubble state is reset only if the dynamic window is actually showing; a choice
            // made with no window open changes nothing here.
-           if(navDialogWindowManager.isDynamicWindowShowing()){
-               navDialogWindowManager.hideWindow(1);
+           if(navDialogWindowManager.isDynamicViewShow()){
+               navDialogWindowManager.dismissInnerWindow(1);
                cachedNavigationData.setFastRoadData(null);
                cachedNavigationData.setWindowData(null);
                if(isNavigating()){
@@ -806,7 +806,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             if (DiDiNavigationV2.this.isNavigating()) {
                 // The window capacity check applies only in full navigation; outside it the charge
                 // view is always initialised.
-                if (!navStatusManager.canShowDynamicWindow()) {
+                if (!navStatusManager.allowShowDynamicWindow()) {
                     playTtsBeforeReturn(routeSwitchOrAvoidJamTts);
                     return;
                 }
@@ -819,7 +819,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 handleWakeScene(WakeScene.RAPID_CHARGE, routeSwitchOrAvoidJamTts);
 
                 lastUpdateTime = System.currentTimeMillis();
-                navDialogWindowManager.showWindow(1);
+                navDialogWindowManager.showInnerWindow(1);
 
                 showRapidChargeWindow(l, tollMoney, chooseNewMsg, information_type, 0L);
                 // cache fast road data
@@ -830,7 +830,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 // handleWakeScene returns at once when not navigating. Here the pending tts is
                 // dropped without playing and without the staleness report.
                 handleWakeScene(WakeScene.RAPID_CHARGE, routeSwitchOrAvoidJamTts);
-                navDialogWindowManager.showWindow(1);
+                navDialogWindowManager.showInnerWindow(1);
                 navigationView.initNaviView(mParentView,
                         isSimulating(), l, tollMoney, chooseNewMsg,
                         information_type, reportKey, 0L);
@@ -947,7 +947,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
             // Both the window manager and the status manager must allow it; if either refuses, the
             // mission is filtered and reported.
-            boolean isShow = manager.canShowMission() && navStatusManager.canShowMission();
+            boolean isShow = manager.canShowMission() && navStatusManager.allowShowMissionWindow();
             if (isShow) {
                 if (naviMissionListener != null) {
                     MR2Log.d(TAG, "needShowMission to out");
@@ -1533,7 +1533,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             if(!DiDiNavigationV2.invokeIsNeedEffectCrossingEnlargement(DiDiNavigationV2.this, "onNotifyNewEnlargeMapShow")){
                 return;
             }
-            DiDiNavigationV2.showBigViewData(DiDiNavigationV2.this, "onNotifyNewEnlargeMapShow",
+            DiDiNavigationV2.invokeShowBigView(DiDiNavigationV2.this, "onNotifyNewEnlargeMapShow",
                     DiDiNavigationV2.accessBigViewData(DiDiNavigationV2.this), panView);
         }
 
@@ -2039,7 +2039,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             if(MapNavApollo.isEnlargeImgSampling()){
                 NavigationOmegaReport.reportEnlargePicType(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this), picType);
             }
-            DiDiNavigationV2.showBigViewData(DiDiNavigationV2.this, "onShowCrossingEnlargement",
+            DiDiNavigationV2.invokeShowBigView(DiDiNavigationV2.this, "onShowCrossingEnlargement",
                     DiDiNavigationV2.accessBigViewData(DiDiNavigationV2.this), panView);
         }
 
@@ -2191,7 +2191,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 String backUrl = crossingPicDrawable.getBackPicUrl();
                 DiDiNavigationV2.accessUseForAmapUploaderListener(DiDiNavigationV2.this).onCrossingPicShow(frontUrl, backUrl);
             }
-            DiDiNavigationV2.showBigViewData(DiDiNavigationV2.this, "onShowLiveView",
+            DiDiNavigationV2.invokeShowBigView(DiDiNavigationV2.this, "onShowLiveView",
                     DiDiNavigationV2.accessBigViewData(DiDiNavigationV2.this), panView);
 
             NavigationOmegaReport.reportLiveViewShow(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this),
@@ -2318,7 +2318,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             if (speedInfo != null) {
                 // The view is updated, and the stored info replaced, only when isSpeedChanged
                 // returns false for the previous and new info.
-                if (!DiDiNavigationV2.isSpeedChanged(DiDiNavigationV2.this, DiDiNavigationV2.this.navSpeedInfo, speedInfo)) {
+                if (!DiDiNavigationV2.invokeIsSpeedInfoChanged(DiDiNavigationV2.this, DiDiNavigationV2.this.navSpeedInfo, speedInfo)) {
                     DiDiNavigationV2.this.navSpeedInfo = speedInfo;
                     DiDiNavigationV2.this.navigationView.updateSpeedInfo(true, speedInfo);
                 }
@@ -3129,7 +3129,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     }
 
     public final boolean isNeedEffectButton() {
-        return navStatusManager.isNeedEffectButtonState() && navDialogWindowManager.isNeedEffectButtonWindow()
+        return navStatusManager.isNeedEffectButton() && navDialogWindowManager.isNeedEffectButton()
                 && !isFullAllMode;
     }
 
@@ -3163,7 +3163,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         boolean needEffect = true;
         // The checks run in order and the first failure wins, so only one reason is logged; the
         // window check comes first, before the null checks on the view and adapter.
-        if (!navDialogWindowManager.hasNoWindowForBigView()) {
+        if (!navDialogWindowManager.allowShowBigView()) {
             MR2Log.log(LOG_TAG, bigAnimLog + "false, has window");
             needEffect = false;
         } else if (navigationView == null || navigationAdapter == null) {
@@ -3196,7 +3196,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         if (navigationView == null || navigationAdapter == null) {
             MR2Log.log(LOG_TAG, navEndAnimLog + "false:navView == null || navigation == null");
             needEffect = false;
-        } else if (!navDialogWindowManager.hasNoWindowForNavEnd()) {
+        } else if (!navDialogWindowManager.allowShowNavEnd()) {
             MR2Log.log(LOG_TAG, navEndAnimLog + "false, has window");
             needEffect = false;
         } else if (!navStatusManager.allowChangeToNavEnd()) {
@@ -3245,9 +3245,9 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
     public final boolean isNeedEffectOnParallelRoad() {
 
-        boolean isNeedEffectButtonState = navStatusManager.isNeedEffectButtonState();
+        boolean isNeedEffectButtonState = navStatusManager.isNeedEffectButton();
 
-        boolean isNeedEffectButtonWindow = navDialogWindowManager.isNeedEffectButtonWindow();
+        boolean isNeedEffectButtonWindow = navDialogWindowManager.isNeedEffectButton();
 
         MR2Log.d(LOG_TAG, "isNeedEffectOnParallelRoad ParaR:isNeedEffectButtonState:" + isNeedEffectButtonState + ", "
                 + "isNeedEffectButtonWindow:" + isNeedEffectButtonWindow + ", isNearRoad:" + isNearRoad
@@ -3350,7 +3350,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             MR2Log.log(LOG_TAG, createBigAnim + "Drawable == null return");
             return false;
         }
-        if (navStatusManager.isBigMode()) {
+        if (navStatusManager.isBigViewState()) {
             MR2Log.log(LOG_TAG, createBigAnim + "isBigMode return");
             return false;
         }
@@ -4134,7 +4134,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         if (navigationView != null && navigationAdapter != null) {
             // navStatusManager is dereferenced unguarded here, so it must be set before this is
             // called.
-            MR2Log.d("DiDiNavigationV2", "voiceEnterModifyDest getCurStateName:" + navStatusManager.getCurStateName());
+            MR2Log.d("DiDiNavigationV2", "voiceEnterModifyDest getCurStateName:" + navStatusManager.getStateName());
             int status = navStatus;
             if (status != 1 && status != 3 && status != 2) {
                 enterModifyDest();
@@ -4230,7 +4230,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     public void setHintText(String str) {
         MR2Log.d("DiDiNavigationV2",
                 new StringBuffer().append("DiDiNavigationV2: resumeVoiceAssist (").append(str).append(")").toString());
-        if (!navStatusManager.canShowVoiceAssist()) {
+        if (!navStatusManager.allowChangeToVoiceAssist()) {
             MR2Log.b("DiDiNavigationV2", "resumeVoiceAssist failed for isMJOVisible");
             return;
         }
@@ -4267,7 +4267,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         if (listener != null) {
             listener.needHideMission();
         }
-        navDialogWindowManager.hideAllDialogs();
+        navDialogWindowManager.dismissWindows();
         navStatusManager.changeState(6, "showNavEnd");
         navigationView.showNavEndView(navEndData);
         BigViewProgressData data = new BigViewProgressData();
@@ -4332,7 +4332,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         setPadding(2);
         NavDialogWindowManager manager = navDialogWindowManager;
         if (manager != null) {
-            manager.hideAllDialogs();
+            manager.dismissWindows();
         }
         navigationView.showRoadYaw(dynamicDependenciesView, data, isSimulating(), cameraZoomMode, lastDistanceText,
                 getRoadYawText(), getRoadYawSubText(), time);
@@ -4568,7 +4568,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             return false;
         }
         // This guard prevents showing the end view twice.
-        if (navStatusManager.isNavEnd()) {
+        if (navStatusManager.isNavEndState()) {
             MR2Log.b("DiDiNavigationV2", tag + "isNavEnd return");
             return false;
         }
@@ -4580,7 +4580,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         if (listener != null) {
             listener.needHideMission();
         }
-        navDialogWindowManager.hideAllDialogs();
+        navDialogWindowManager.dismissWindows();
         showNavEnd(navEndData.getDrawable(), "checkNeedShowNavEndOnBack");
         return true;
     }
@@ -5995,7 +5995,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         // Leaving nav-end state switches to state 0 and then tells listeners, in that order, with
         // the caller's source tag attached.
         if (navStatusManager.isNavEndState()) {
-            navStatusManager.switchState(0, "hideNavEndBigPicture-" + source);
+            navStatusManager.changeState(0, "hideNavEndBigPicture-" + source);
             navigationView.hideNavEndBigPicture();
             onNavEndBigPictureChanged(false, "hideNavEndBigPicture-" + source);
         }
@@ -6059,7 +6059,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         if (navigationView == null || navigationAdapter == null) {
             return false;
         }
-        MR2Log.d("DiDiNavigationV2", "onShowVoiceAssistCard getCurStateName:" + navStatusManager.getCurStateName()+" navStatus="+navStatus);
+        MR2Log.d("DiDiNavigationV2", "onShowVoiceAssistCard getCurStateName:" + navStatusManager.getStateName()+" navStatus="+navStatus);
         // The state manager can refuse the voice assistant before any view state changes.
         if (!navStatusManager.allowChangeToVoiceAssist()) {
             return false;
@@ -6334,7 +6334,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         }
         cachedNavigationData.setRoadYawData(null);
         if (navigationView.isRoadYawViewShowing()) {
-            navDialogWindowManager.hideInnerWindow(2);
+            navDialogWindowManager.dismissInnerWindow(2);
         }
     }
 

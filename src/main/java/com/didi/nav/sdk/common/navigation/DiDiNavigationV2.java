@@ -393,14 +393,14 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                                     DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).onTtsText(new DiDiTtsText(hint));
                                 }
                             }
-                            DiDiNavigationV2.this.navigationView;
+                            DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this);
                             reportOffRouteFail();
                             return;
                         }
                     case "30009":
                     case "31005":
                         {
-                            DiDiNavigationV2.this.navigationView;
+                            DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this);
                             reportOffRouteFail();
                             return;
                         }
@@ -418,7 +418,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                                     DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).onTtsText(new DiDiTtsText(hint));
                                 }
                             }
-                            DiDiNavigationV2.this.navigationView;
+                            DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this);
                             reportOffRouteFail();
                             return;
                         }
@@ -448,7 +448,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // Only the first plan in the list is used. A null or empty list, or a null first
             // element, is treated as a failure.
             if (list != null && list.size() > 0 && list.get(0) != null) {
-                DiDiNavigationV2.this.navigationView;
+                DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this);
                 NavigationPlanDescriptor descriptor = list.get(0);
                 // A dedicated yaw hint takes precedence over the personal-route recommendation
                 // TTS. The two are never both played for one result.
@@ -502,7 +502,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         @Override
         public void onOffRouteRequestTimeOut() {
-            DiDiNavigationV2.this.navigationView;
+            DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this);
             long currentTimeMillis = System.currentTimeMillis();
             // Uses a separate timestamp from the failure hint, so a timeout and a search failure
             // each get their own 12-second window. The timestamp is updated even when hints are

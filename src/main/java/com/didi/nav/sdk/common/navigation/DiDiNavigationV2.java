@@ -320,10 +320,10 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     // 偏航重新算路回调
     public INaviWrapper.OnNavigationLostListener onNavigationLostListener = new INaviWrapper.OnNavigationLostListener() {
         @Override
-        public void onFinishToSearchRoutes(ArrayList<NavigationPlanDescriptor> list, String code) {}
+        public void onFinishRouteSearch(ArrayList<NavigationPlanDescriptor> list, String code) {}
 
         @Override
-        public void onSearchCancel() {}
+        public void onOffRouteStart() {}
 
         // 单行线偏航错误码对应的提示文案，没有对应文案时返回 -1
         public final int getYawHintResId(String code) {
@@ -531,7 +531,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     // 导航播报回调
     public OnNavigationTtsListener onNavigationTtsListener = new OnNavigationTtsListener() {
         @Override
-        public void textToSpeech(NavigationTtsTextInfo info) {
+        public void onTtsText(NavigationTtsTextInfo info) {
             if (info != null) {
                 if (DiDiNavigationV2.this.useForAmapUploaderListener != null) {
                     DiDiNavigationV2.this.useForAmapUploaderListener.onTtsText(info);
@@ -579,12 +579,12 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         }
 
         @Override
-        public void initTts() {
+        public void onTtsFinish() {
             MR2Log.d(TAG, " initTts");
         }
 
         @Override
-        public void playText(String text) {
+        public void onTtsPlay(String text) {
             // Plain text uses the same voice-open and callback checks as textToSpeech, but is
             // never held for the voice assistant.
             if (DiDiNavigationV2.accessIsNavVoiceOpen(DiDiNavigationV2.this)

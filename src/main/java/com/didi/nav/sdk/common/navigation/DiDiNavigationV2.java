@@ -1031,7 +1031,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
      */
     public INaviWrapper.OnNavigationListener onNavigationListener = new INaviWrapper.OnNavigationListenerEmptyImpl() {
         @Override
-        public void onStreetViewOfDestShow(final StreetViewOfDest streetViewOfDestData) {
+        public void onDestStreetView(final StreetViewOfDest streetViewOfDestData) {
             // Inactive data or data without an image is rejected before anything is cached, so a
             // stale image is never replaced by an empty one.
             if (streetViewOfDestData == null || !streetViewOfDestData.isActive() || streetViewOfDestData.getImg() == null) {
@@ -1107,7 +1107,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         }
 
         @Override
-        public void onSetTrafficEventV2(List<MapTrafficIcon> trafficEvent) {
+        public void onTrafficIcons(List<MapTrafficIcon> trafficEvent) {
             MR2Log.d(TAG, "onSetTrafficEventV2:" + (trafficEvent == null ? "null" : trafficEvent.size()));
             if (DiDiNavigationV2.this.trafficIconHolder != null) {
                 DiDiNavigationV2.this.trafficIconHolder.reportTrafficIcons(trafficEvent
@@ -1119,7 +1119,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         }
 
         @Override
-        public void onBubbleClick(ClickBlockBubbleParam param) {
+        public void onBlockBubbleClick(ClickBlockBubbleParam param) {
             if (DiDiNavigationV2.this.localNavigationListener != null) {
                 DiDiNavigationV2.this.localNavigationListener.onBubbleClick(param);
             }
@@ -1198,7 +1198,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         }
 
         @Override
-        public void onLaneLinePicture(int state, NavigationLaneDescriptor laneInfo) {
+        public void onLaneChanged(int state, NavigationLaneDescriptor laneInfo) {
             MR2Log.d(TAG, "onLaneLinePicture state:" + state + ", laneInfo：" + laneInfo);
             if (laneInfo == null) {
                 return;
@@ -1282,7 +1282,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         }
 
         @Override
-        public void onTrafficIconListChanged(List<MapTrafficIcon> trafficIconList) {
+        public void onTrafficIconList(List<MapTrafficIcon> trafficIconList) {
             DiDiNavigationV2.this.trafficIcons = trafficIconList;
             // The callback is dereferenced without a check here, unlike most handlers.
             MapRoadConditionsHolder holder = DiDiNavigationV2.this.navigationView.getRoadConditionsHolder();
@@ -1304,7 +1304,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         }
 
         @Override
-        public int getDialogState() {
+        public int getState() {
             int status;
             // The checks run in priority order and the first match decides the result. The order
             // is: pass-way dialog (0), then settings or one-key report window (3), then full-all
@@ -1377,7 +1377,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         }
 
         @Override
-        public void onAccidentBubbleShow(MapTrafficIcon trafficIcon) {
+        public void onTrafficIconShow(MapTrafficIcon trafficIcon) {
             MR2Log.d(TAG, "onAccidentBubbleShow:" + trafficIcon);
             if (trafficIcon == null) {
                 return;
@@ -1449,7 +1449,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         }
 
         @Override
-        public void onParallelRoadYaw(ParallelRoadInfo paramParallelRoadInfo) {
+        public void onParallelRoadUpdate(ParallelRoadInfo paramParallelRoadInfo) {
             MR2Log.d(TAG, "onParallelRoadYaw:" + paramParallelRoadInfo+", isCarpool:"+DiDiNavigationV2.isMapLocked(DiDiNavigationV2.this));
             if (paramParallelRoadInfo == null || !DiDiNavigationV2.this.isNavigating() || DiDiNavigationV2.isMapLocked(DiDiNavigationV2.this)) {
                 return;
@@ -1566,7 +1566,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         }
 
         @Override
-        public void onDisplayTrafficCause(TrafficCauseInfo trafficCauseInfo) {
+        public void onTrafficCauseChanged(TrafficCauseInfo trafficCauseInfo) {
             if(trafficCauseInfo == null){
                 return;
             }
@@ -1633,7 +1633,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         }
 
         @Override
-        public void onTrafficIconToggled(MapTrafficIcon icon, boolean flag) {
+        public void onTrafficIconVisibility(MapTrafficIcon icon, boolean flag) {
             if (DiDiNavigationV2.this.localNavigationListener != null) {
                 DiDiNavigationV2.this.localNavigationListener.onTrafficIconToggled(icon, flag);
             }

@@ -228,7 +228,7 @@ public interface DiDiNavigationContract {
 
         void reCalculateRoute();
 
-        MultiRouteEtaEdaInfo getMultiRouteEtaInfo(String routeId);
+        MultiRouteEtaEdaInfo getMultiRouteEtaEdaInfo(String routeId);
 
         void setPassPointListener(NavPassPointListener listener);
 
@@ -493,7 +493,7 @@ public interface DiDiNavigationContract {
 
         boolean isFollowingCar();
 
-        TrafficCauseInfo getTrafficCause();
+        TrafficCauseInfo getTrafficCauseInfo();
 
         void resumeNavigation();
 

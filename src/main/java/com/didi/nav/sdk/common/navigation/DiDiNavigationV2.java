@@ -3117,7 +3117,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     }
 
     @Override
-    public void setNavMissionListener(NaviMissionListener listener) {
+    public void setNaviMissionListener(NaviMissionListener listener) {
         MR2Log.d(LOG_TAG, "DiDiNavigationV2: setNavMissionListener " + '(' + listener + ')');
         naviMissionListener = listener;
     }
@@ -3226,7 +3226,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     }
 
     @Override
-    public void setDynamicDependenciesView(ViewGroup layout) {
+    public void attachViewContainer(ViewGroup layout) {
         MR2Log.d(LOG_TAG, "DiDiNavigationV2: setDynamicDependenciesView " + '(' + layout + ')');
         dynamicDependenciesView = layout;
     }
@@ -3557,7 +3557,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     }
 
     @Override
-    public void setEndNaviPoi(NaviPoi naviPoi) {
+    public void setDestination(NaviPoi naviPoi) {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: setEndNaviPoi (" + naviPoi + ")");
         this.mEndNaviPoi = naviPoi;
         if (navigationAdapter != null) {
@@ -3610,7 +3610,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     }
 
     @Override
-    public void setProject(Projection projection) {
+    public void setProjection(Projection projection) {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: setProject (" + projection + ")");
         this.projection = projection;
     }
@@ -4003,7 +4003,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     }
 
     @Override
-    public void updateDefaultPosition(DIDILocation didiLocation) {
+    public void onLocationUpdated(DIDILocation didiLocation) {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: updateDefaultPosition (" + didiLocation + ")");
         if (navigationAdapter == null) {
             return;
@@ -4659,7 +4659,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
      * view is initialised and added at MATCH_PARENT size.
      */
     @Override
-    public void setCurrentNavView(ViewGroup group, DiDiNavigationContract.INavigationView view) {
+    public void bindView(ViewGroup group, DiDiNavigationContract.INavigationView view) {
         MR2Log.d("DiDiNavigationV2",
                 new StringBuffer().append("DiDiNavigationV2: setCurrentNavView (").append(group).append(",")
                 .append(view).append(")").toString());

@@ -1,5 +1,6 @@
 package com.didi.nav.sdk.common.navigation;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
@@ -1111,7 +1112,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             MR2Log.d(TAG, "onSetTrafficEventV2:" + (trafficEvent == null ? "null" : trafficEvent.size()));
             if (DiDiNavigationV2.this.trafficIconHolder != null) {
                 DiDiNavigationV2.this.trafficIconHolder.reportTrafficIcons(trafficEvent
-                        , DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this)
+                        , DiDiNavigationV2.this.mOrderId
                         , DiDiNavigationV2.this.getRouteLabel()
                         , DiDiNavigationV2.this.isNavigating()
                         , (DiDiNavigationV2.this.getZoomLevel() == 0 ? 1 : 2));
@@ -1152,12 +1153,12 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                             DiDiNavigationV2.setRouteType(DiDiNavigationV2.this, 0);
                         }
                         NavigationOmegaReport.reportParallelRoadShow(DiDiNavigationV2.this.context, show,
-                                DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this), DiDiNavigationV2.this.getLinkId(), true,
+                                DiDiNavigationV2.this.mOrderId, DiDiNavigationV2.this.getLinkId(), true,
                                 DiDiNavigationV2.isMapLocked(DiDiNavigationV2.this));
                         // The effect report is true only when the bar is both shown and effective.
                         // A shown bar while navigation is not active counts as no effect.
                         NavigationOmegaReport.reportParallelRoadEffect(DiDiNavigationV2.this.context,
-                                show && effect, DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this), DiDiNavigationV2.this.getLinkId(), true);
+                                show && effect, DiDiNavigationV2.this.mOrderId, DiDiNavigationV2.this.getLinkId(), true);
                         DiDiNavigationV2.this.navigationView.updateTrafficBar(show, 1, effect);
                         break;
 
@@ -1168,10 +1169,10 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                             DiDiNavigationV2.setRouteType(DiDiNavigationV2.this, 0);
                         }
                         NavigationOmegaReport.reportParallelRoadShow(DiDiNavigationV2.this.context, show,
-                                DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this), DiDiNavigationV2.this.getLinkId(), false,
+                                DiDiNavigationV2.this.mOrderId, DiDiNavigationV2.this.getLinkId(), false,
                                 DiDiNavigationV2.isMapLocked(DiDiNavigationV2.this));
                         NavigationOmegaReport.reportParallelRoadEffect(DiDiNavigationV2.this.context,
-                                show && effect, DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this), DiDiNavigationV2.this.getLinkId(), false);
+                                show && effect, DiDiNavigationV2.this.mOrderId, DiDiNavigationV2.this.getLinkId(), false);
                         DiDiNavigationV2.this.navigationView.updateTrafficBar(show, 2, effect);
                         break;
 
@@ -1219,7 +1220,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     NavigationOmegaReport.reportEnlargeShowType("1");
                 }
                 DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
-                        .showLaneLine(state, laneInfo, DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this));
+                        .showLaneLine(state, laneInfo, DiDiNavigationV2.this.mOrderId);
                 DiDiNavigationV2.this.hasNavigationStarted = true;
                 DiDiNavigationV2.applyText(DiDiNavigationV2.this, "onLaneLinePicture STATE_LANE_LINE_SHOW");
                 // Padding is reapplied only in full-all mode while navigating, because the lane
@@ -1234,7 +1235,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setLaneDescriptor(null);
                 if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
                     DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
-                            .showLaneLine(state, laneInfo, DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this));
+                            .showLaneLine(state, laneInfo, DiDiNavigationV2.this.mOrderId);
                 }
                 DiDiNavigationV2.this.hasNavigationStarted = false;
                 DiDiNavigationV2.applyText(DiDiNavigationV2.this, "onLaneLinePicture STATE_LANE_LINE_HIDE");
@@ -1247,7 +1248,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 DiDiNavigationV2.this.hasNavigationStarted = true;
                 if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
                     DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
-                            .showLaneLine(state, laneInfo, DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this));
+                            .showLaneLine(state, laneInfo, DiDiNavigationV2.this.mOrderId);
                 }
             }
         }
@@ -1422,7 +1423,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 if (DiDiNavigationV2.this.isNavigating()) {
                     // The hide report uses the stored id before it is cleared below. Swapping
                     // these two steps would report an empty id.
-                    NavigationOmegaReport.reportNoParkHintHide(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this),
+                    NavigationOmegaReport.reportNoParkHintHide(DiDiNavigationV2.this.mOrderId,
                             DiDiNavigationV2.this.getLinkId(), DiDiNavigationV2.getPageIndex(DiDiNavigationV2.this),
                             DiDiNavigationV2.this.getCurrentRouteId(), "turn");
                     DiDiNavigationV2.this.currentRouteId = "";
@@ -1442,7 +1443,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             }
 
             if (DiDiNavigationV2.this.isNavigating()) {
-                NavigationOmegaReport.reportNoParkHintShow(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this),
+                NavigationOmegaReport.reportNoParkHintShow(DiDiNavigationV2.this.mOrderId,
                         DiDiNavigationV2.this.getLinkId(), DiDiNavigationV2.this.getCurrentRouteId(),
                         DiDiNavigationV2.getPageIndex(DiDiNavigationV2.this));
             }
@@ -1619,7 +1620,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                         .showRouteLabel(true, text, DiDiNavigationV2.this.isOffRoute());
             }
             // The text is reported even when no view callback exists.
-            NavigationOmegaReport.reportTextShow(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this), text,
+            NavigationOmegaReport.reportTextShow(DiDiNavigationV2.this.mOrderId, text,
                     DiDiNavigationV2.this.context);
         }
 
@@ -1684,7 +1685,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         @Override
         public void onArriveDestination(NavArrivedEventBackInfo netOrderType) {
-            NavigationOmegaReport.reportArriveDestination(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this));
+            NavigationOmegaReport.reportArriveDestination(DiDiNavigationV2.this.mOrderId);
             MR2Log.d(TAG, "onArriveDestination >>>>>>:");
             if (!DiDiNavigationV2.this.isNavigating()) {
                 // When not navigating, an adapter that exists but has no navigation ends the
@@ -1760,7 +1761,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 DiDiNavigationV2.this.navigationView.showLane(false, null);
             }
             if(pathLastIndex > 0){
-                NavigationOmegaReport.reportLaneEmpty(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this), congestion, carIndex, pathLastIndex);
+                NavigationOmegaReport.reportLaneEmpty(DiDiNavigationV2.this.mOrderId, congestion, carIndex, pathLastIndex);
             }
             DiDiNavigationV2.this.hasNavigationStarted = false;
             DiDiNavigationV2.applyText(DiDiNavigationV2.this, "onHideLanePicture");
@@ -1839,17 +1840,17 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         @Override
         public void onOffRoute(int requestErrorCode) {
             if (DiDiNavigationV2.this.isNavigating()) {
-                NavigationOmegaReport.reportOffRouteInFullNav(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this),
+                NavigationOmegaReport.reportOffRouteInFullNav(DiDiNavigationV2.this.mOrderId,
                         DiDiNavigationV2.this.naviText);
             } else {
-                NavigationOmegaReport.reportOffRoute(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this),
+                NavigationOmegaReport.reportOffRoute(DiDiNavigationV2.this.mOrderId,
                         DiDiNavigationV2.this.naviText);
             }
         }
 
         @Override
         public void onPassPassed(String linkId, NavArrivedEventBackInfo num) {
-            NavigationOmegaReport.reportPassPassed(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this), linkId);
+            NavigationOmegaReport.reportPassPassed(DiDiNavigationV2.this.mOrderId, linkId);
             if (DiDiNavigationV2.this.navPassPointListener != null) {
                 DiDiNavigationV2.this.navPassPointListener.onPassPassed(linkId, num);
             }
@@ -2037,7 +2038,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 NavigationOmegaReport.reportEnlargeShowType("2");
             }
             if(MapNavApollo.isEnlargeImgSampling()){
-                NavigationOmegaReport.reportEnlargePicType(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this), picType);
+                NavigationOmegaReport.reportEnlargePicType(DiDiNavigationV2.this.mOrderId, picType);
             }
             DiDiNavigationV2.invokeShowBigView(DiDiNavigationV2.this, "onShowCrossingEnlargement",
                     DiDiNavigationV2.accessBigViewData(DiDiNavigationV2.this), panView);
@@ -2165,7 +2166,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // is not allowed right now.
             if (drawable == null || TextUtils.isEmpty(url)) {
                 MR2Log.d(TAG, "onShowLiveView, drawable or url is null");
-                NavigationOmegaReport.reportLiveViewFail(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this), url,1);
+                NavigationOmegaReport.reportLiveViewFail(DiDiNavigationV2.this.mOrderId, url,1);
                 return;
             }
 
@@ -2182,7 +2183,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // As with the crossing picture, the cached data is already updated when display is
             // refused.
             if(!DiDiNavigationV2.invokeIsNeedEffectCrossingEnlargement(DiDiNavigationV2.this, "onShowLiveView")){
-                NavigationOmegaReport.reportLiveViewFail(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this), url,2);
+                NavigationOmegaReport.reportLiveViewFail(DiDiNavigationV2.this.mOrderId, url,2);
                 return;
             }
             if(DiDiNavigationV2.accessUseForAmapUploaderListener(DiDiNavigationV2.this) != null && drawable instanceof CrossingPicDrawable){
@@ -2194,7 +2195,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             DiDiNavigationV2.invokeShowBigView(DiDiNavigationV2.this, "onShowLiveView",
                     DiDiNavigationV2.accessBigViewData(DiDiNavigationV2.this), panView);
 
-            NavigationOmegaReport.reportLiveViewShow(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this),
+            NavigationOmegaReport.reportLiveViewShow(DiDiNavigationV2.this.mOrderId,
                     DiDiNavigationV2.getNaviRoadType(DiDiNavigationV2.this), url);
         }
 
@@ -3632,6 +3633,11 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         navigationView.showLaneAction(1, null, mOrderId);
     }
 
+    /** Whether the screen is turned sideways now. */
+    public boolean isLandscape() {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
     @Override
     public void exchangePortrailAndLandscape() {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: exchangePortrailAndLandscape ()");
@@ -3675,15 +3681,15 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             onNavigationListener.onUpdateTraceInfo(
                     cachedNavigationData.getLastUpdateTime(),
                     cachedNavigationData.getTraceId());
-            onNavigationListener.onSpeedInfoChanged(cachedNavigationData.getSpeedInfo());
+            onNavigationListener.onSpeedUpdate(cachedNavigationData.getSpeedInfo());
             onNavigationListener.onSetDistanceToNextEvent(cachedNavigationData.getDistanceToNextEvent());
             onNavigationListener.onSetDistanceTotalLeft(cachedNavigationData.getDistanceTotalLeft());
             onNavigationListener.onSetNextRoadName(cachedNavigationData.getRoadName());
-            onNavigationListener.onSpeedLimitChanged(cachedNavigationData.getSpeedLimit());
+            onNavigationListener.onSetCameraCount(cachedNavigationData.getSpeedLimit());
             onNavigationListener.onShowLanePicture(cachedNavigationData.getRoadDesc(), cachedNavigationData.getLaneDescriptor());
             onNavigationListener.onTurnTypeChanged(cachedNavigationData.getTurnType(), cachedNavigationData.getLaneDescriptor());
-            onNavigationListener.onParallelRoadChanged(cachedNavigationData.getParallelRoad());
-            onNavigationListener.onHighwayFacilitiesChanged(cachedNavigationData.getHighwayFacilities());
+            onNavigationListener.onParallelRoad(cachedNavigationData.getParallelRoad());
+            onNavigationListener.onHighwayFacilityShow(cachedNavigationData.getHighwayFacilities());
         }
         // Full-overview mode skips the traffic and route-selection replay and just re-applies full
         // screen mode 1.
@@ -4269,7 +4275,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         }
         navDialogWindowManager.dismissWindows();
         navStatusManager.changeState(6, "showNavEnd");
-        navigationView.showNavEndView(navEndData);
+        navigationView.showEndPage(navEndData);
         BigViewProgressData data = new BigViewProgressData();
         data.progress = navigationAdapter.getBigViewProgress();
         data.source = source;

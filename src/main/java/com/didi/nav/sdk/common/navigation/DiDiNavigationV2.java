@@ -1140,7 +1140,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 boolean show = paramParallelRoadInfo.isShow();
                 boolean effect = DiDiNavigationV2.isNavigationActive(DiDiNavigationV2.this);
                 MR2Log.d(TAG, "onParallelRoad, " + paramParallelRoadInfo.toString()+",isNeedEffect:"+effect+", isCarpool:"
-                        + DiDiNavigationV2.isMapLocked(DiDiNavigationV2.this));
+                        + DiDiNavigationV2.this.isCarpool);
                 // Road types 1 and 2 switch the route type, are reported, and update the traffic
                 // bar with the type as its second argument. Types 3 and 4 instead set the big-view
                 // top margin and speed visibility. Hiding resets either value to 0. Other types
@@ -1154,7 +1154,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                         }
                         NavigationOmegaReport.reportParallelRoadShow(DiDiNavigationV2.this.context, show,
                                 DiDiNavigationV2.this.mOrderId, DiDiNavigationV2.this.getLinkId(), true,
-                                DiDiNavigationV2.isMapLocked(DiDiNavigationV2.this));
+                                DiDiNavigationV2.this.isCarpool);
                         // The effect report is true only when the bar is both shown and effective.
                         // A shown bar while navigation is not active counts as no effect.
                         NavigationOmegaReport.reportParallelRoadEffect(DiDiNavigationV2.this.context,
@@ -1170,7 +1170,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                         }
                         NavigationOmegaReport.reportParallelRoadShow(DiDiNavigationV2.this.context, show,
                                 DiDiNavigationV2.this.mOrderId, DiDiNavigationV2.this.getLinkId(), false,
-                                DiDiNavigationV2.isMapLocked(DiDiNavigationV2.this));
+                                DiDiNavigationV2.this.isCarpool);
                         NavigationOmegaReport.reportParallelRoadEffect(DiDiNavigationV2.this.context,
                                 show && effect, DiDiNavigationV2.this.mOrderId, DiDiNavigationV2.this.getLinkId(), false);
                         DiDiNavigationV2.this.navigationView.updateTrafficBar(show, 2, effect);
@@ -1451,8 +1451,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         @Override
         public void onParallelRoadUpdate(ParallelRoadInfo paramParallelRoadInfo) {
-            MR2Log.d(TAG, "onParallelRoadYaw:" + paramParallelRoadInfo+", isCarpool:"+DiDiNavigationV2.isMapLocked(DiDiNavigationV2.this));
-            if (paramParallelRoadInfo == null || !DiDiNavigationV2.this.isNavigating() || DiDiNavigationV2.isMapLocked(DiDiNavigationV2.this)) {
+            MR2Log.d(TAG, "onParallelRoadYaw:" + paramParallelRoadInfo+", isCarpool:"+DiDiNavigationV2.this.isCarpool);
+            if (paramParallelRoadInfo == null || !DiDiNavigationV2.this.isNavigating() || DiDiNavigationV2.this.isCarpool) {
                 return;
             }
 
@@ -1912,19 +1912,19 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     // exceeds 60 characters, which keeps log volume bounded. The reading that
                     // triggers the flush is not appended, so it appears in neither the logged
                     // batch nor the next one.
-                    if (DiDiNavigationV2.getTextBuffer(DiDiNavigationV2.this).length() > 60) {
-                        MR2Log.d(TAG, "onSetDistanceToNextEvent distance " + DiDiNavigationV2.getTextBuffer(DiDiNavigationV2.this).toString());
-                        DiDiNavigationV2.getTextBuffer(DiDiNavigationV2.this).delete(0, DiDiNavigationV2.getTextBuffer(DiDiNavigationV2.this).length());
+                    if (DiDiNavigationV2.this.distanceBuffer.length() > 60) {
+                        MR2Log.d(TAG, "onSetDistanceToNextEvent distance " + DiDiNavigationV2.this.distanceBuffer.toString());
+                        DiDiNavigationV2.this.distanceBuffer.delete(0, DiDiNavigationV2.this.distanceBuffer.length());
                     } else {
-                        DiDiNavigationV2.getTextBuffer(DiDiNavigationV2.this).append(dis).append(copyText).append(",");
+                        DiDiNavigationV2.this.distanceBuffer.append(dis).append(copyText).append(",");
                     }
 
                 } else {
                     // Crossing back above 1000 m flushes any metre readings still buffered, so
                     // they are logged before the kilometre line.
-                    if (DiDiNavigationV2.getTextBuffer(DiDiNavigationV2.this).length() > 0) {
-                        MR2Log.d(TAG, "onSetDistanceToNextEvent distance " + DiDiNavigationV2.getTextBuffer(DiDiNavigationV2.this).toString());
-                        DiDiNavigationV2.getTextBuffer(DiDiNavigationV2.this).delete(0, DiDiNavigationV2.getTextBuffer(DiDiNavigationV2.this).length());
+                    if (DiDiNavigationV2.this.distanceBuffer.length() > 0) {
+                        MR2Log.d(TAG, "onSetDistanceToNextEvent distance " + DiDiNavigationV2.this.distanceBuffer.toString());
+                        DiDiNavigationV2.this.distanceBuffer.delete(0, DiDiNavigationV2.this.distanceBuffer.length());
                     }
                     MR2Log.d(TAG, "onSetDistanceToNextEvent distance " + dis + copyText);
                 }

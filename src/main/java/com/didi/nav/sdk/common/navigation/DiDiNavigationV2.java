@@ -3304,7 +3304,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     public int getRemainDistance(final int index) {
         MR2Log.d(LOG_TAG, "DiDiNavigationV2: getRemainDistance " + '(' + index + ')');
         if (navigationAdapter != null) {
-            return navigationAdapter.getRemainDistance(index);
+            return navigationAdapter.getRemainingDistance(index);
         }
         // With no adapter the remaining distance is reported as 0.
         return 0;
@@ -3504,7 +3504,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     public int getRemainTime(int remainDistance) {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: getRemainTime (" + remainDistance + ")");
         if (navigationAdapter != null) {
-            return navigationAdapter.getRemainTime(remainDistance);
+            return navigationAdapter.getRemainingTime(remainDistance);
         }
         return 0;
     }

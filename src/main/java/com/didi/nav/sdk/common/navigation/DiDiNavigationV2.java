@@ -651,7 +651,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // The outer listener is notified only after the passway dialog check, so it gets no
             // callback while that dialog is showing.
             if (dynamicRouteListener != null) {
-                dynamicRouteListener.d(textParam, type, windowType);
+                dynamicRouteListener.onShowDynamicRoute(textParam, type, windowType);
             }
             // The event is ignored only when dynamic routes are disabled and full navigation is
             // off; either condition alone lets it continue.
@@ -891,8 +891,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     if (success) {
                         // wakescene prompt is available
                         VoiceManager.getInstance().enterWakeScene(mViewContext, NAVI_PAGE, wakeScene,
-                                new VATtsText(ttsTextInfo.ttsTextInfo.f, ttsTextInfo.ttsTextInfo.b, ttsTextInfo.ttsTextInfo.c,
-                                        ttsTextInfo.ttsTextInfo.a, ttsTextInfo.ttsTextInfo.g));
+                                new VATtsText(ttsTextInfo.ttsTextInfo.type, ttsTextInfo.ttsTextInfo.text, ttsTextInfo.ttsTextInfo.voicePath,
+                                        ttsTextInfo.ttsTextInfo.eventId, ttsTextInfo.ttsTextInfo.voiceType));
                     } else {
                         // wakeScene is unavailable
                         playTtsBeforeReturn(ttsTextInfo);
@@ -5977,7 +5977,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
      */
     public final int getLeftPadding() {
         if (leftPadding == 0) {
-            leftPadding = UtilsFunction.dip2px(context, 13);
+            leftPadding = UtilsFunction.dp2pxInt(context, 13);
         }
         // An override wins over the default, but the default is still filled in first.
         if (isLeftPaddingOverridden()) {
@@ -6029,7 +6029,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
      */
     public final int getRightPadding() {
         if (rightPadding == 0) {
-            rightPadding = UtilsFunction.dip2px(context, 13);
+            rightPadding = UtilsFunction.dp2pxInt(context, 13);
         }
         return rightPadding;
     }

@@ -344,7 +344,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         public final void reportOffRouteFail() {
             // Light navigation uses a separate report that also takes a context. All other scenes
             // report by order id only.
-            if (DiDiNavigationV2.this.isLightNavigation()) {
+            if (!DiDiNavigationV2.this.isInFullNav()) {
                 NavigationOmegaReport.reportLightOffRouteFail(DiDiNavigationV2.this.mOrderId,
                         DiDiNavigationV2.this.context);
             } else {
@@ -440,7 +440,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     ToastHelper.showToast(DiDiNavigationV2.this.context,
                             "\u60a8\u5df2\u504f\u79bb\u89c4\u5212\u8def\u7ebf");
                     NavigationOmegaReport.reportOffRouteToast(DiDiNavigationV2.this.mOrderId,
-                            DiDiNavigationV2.this.isLightNavigation(), DiDiNavigationV2.this.currentRouteId);
+                            !DiDiNavigationV2.this.isInFullNav(), DiDiNavigationV2.this.currentRouteId);
                 }
             }
             // Returns -1 unless the hint switch is on and the code is 31010 or 31011. The -1 then

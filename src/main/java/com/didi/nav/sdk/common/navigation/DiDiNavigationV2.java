@@ -5323,7 +5323,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 navigationView.showFullModeViews();
                 navigationView.setNaviMode(false);
                 if (navigationView.getRoadConditionsHolder() != null) {
-                    navigationView.getRoadConditionsHolder().refresh();
+                    navigationView.getRoadConditionsHolder().onShow();
                 }
                 NavigationOmegaReport.reportMapButtonClick("com_map_fullView_ck", lastDistanceText,
                         navDialogWindowManager.isDynamicViewShow(),

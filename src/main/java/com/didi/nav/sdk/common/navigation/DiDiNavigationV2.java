@@ -1,5 +1,6 @@
 package com.didi.nav.sdk.common.navigation;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
@@ -320,10 +321,10 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     // 偏航重新算路回调
     public INaviWrapper.OnNavigationLostListener onNavigationLostListener = new INaviWrapper.OnNavigationLostListener() {
         @Override
-        public void onFinishToSearchRoutes(ArrayList<NavigationPlanDescriptor> list, String code) {}
+        public void onFinishRouteSearch(ArrayList<NavigationPlanDescriptor> list, String code) {}
 
         @Override
-        public void onSearchCancel() {}
+        public void onOffRouteStart() {}
 
         // 单行线偏航错误码对应的提示文案，没有对应文案时返回 -1
         public final int getYawHintResId(String code) {
@@ -343,11 +344,11 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         public final void reportOffRouteFail() {
             // Light navigation uses a separate report that also takes a context. All other scenes
             // report by order id only.
-            if (DiDiNavigationV2.this.isLightNavigation()) {
-                NavigationOmegaReport.reportLightOffRouteFail(DiDiNavigationV2.orderIdOf(DiDiNavigationV2.this),
-                        DiDiNavigationV2.contextForOmegaReport(DiDiNavigationV2.this));
+            if (!DiDiNavigationV2.this.isInFullNav()) {
+                NavigationOmegaReport.reportLightOffRouteFail(DiDiNavigationV2.this.mOrderId,
+                        DiDiNavigationV2.this.context);
             } else {
-                NavigationOmegaReport.reportOffRouteFail(DiDiNavigationV2.orderIdOf(DiDiNavigationV2.this));
+                NavigationOmegaReport.reportOffRouteFail(DiDiNavigationV2.this.mOrderId);
             }
         }
 
@@ -364,7 +365,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             if (DiDiNavigationV2.isOffRouteHintEnabled(DiDiNavigationV2.this)
                     && DiDiNavigationV2.this.navigationView != null) {
                 DiDiNavigationV2.this.navigationView
-                        .showToast(DiDiNavigationV2.contextForPassengerSyncHint(DiDiNavigationV2.this).getResources()
+                        .showToast(DiDiNavigationV2.this.context.getResources()
                         .getString(R.string.nav_off_route_by_passenger));
             }
         }
@@ -384,13 +385,13 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                             // The toast and TTS for 30000 need showHint. The fail report is sent
                             // whether or not showHint is set.
                             if (showHint) {
-                                String hint = DiDiNavigationV2.contextForOffRouteHint(DiDiNavigationV2.this).getResources()
+                                String hint = DiDiNavigationV2.this.context.getResources()
                                         .getString(R.string.nav_off_route_for30000);
                                 if (DiDiNavigationV2.this.navigationView != null) {
                                     DiDiNavigationV2.this.navigationView.showToast(hint);
                                 }
                                 if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
-                                    DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).playTts(new DiDiTtsText(hint));
+                                    DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).onTtsText(new DiDiTtsText(hint));
                                 }
                             }
                             DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this);
@@ -409,13 +410,13 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                             // Same pattern as 30000, with a different hint string. The report is
                             // always sent.
                             if (showHint) {
-                                String hint = DiDiNavigationV2.contextForCloseFailedHint(DiDiNavigationV2.this).getResources()
+                                String hint = DiDiNavigationV2.this.context.getResources()
                                         .getString(R.string.nav_off_route_close_failed);
                                 if (DiDiNavigationV2.this.navigationView != null) {
                                     DiDiNavigationV2.this.navigationView.showToast(hint);
                                 }
                                 if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
-                                    DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).playTts(new DiDiTtsText(hint));
+                                    DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).onTtsText(new DiDiTtsText(hint));
                                 }
                             }
                             DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this);
@@ -436,10 +437,10 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 }
                 if (code.equals("31012")) {
                     MR2Log.d(TAG, "off route code 31012 toast");
-                    ToastHelper.showToast(DiDiNavigationV2.contextForDeviationToast(DiDiNavigationV2.this),
+                    ToastHelper.showToast(DiDiNavigationV2.this.context,
                             "\u60a8\u5df2\u504f\u79bb\u89c4\u5212\u8def\u7ebf");
-                    NavigationOmegaReport.reportOffRouteToast(DiDiNavigationV2.orderIdOf(DiDiNavigationV2.this),
-                            DiDiNavigationV2.this.isLightNavigation(), DiDiNavigationV2.routeIdOf(DiDiNavigationV2.this));
+                    NavigationOmegaReport.reportOffRouteToast(DiDiNavigationV2.this.mOrderId,
+                            !DiDiNavigationV2.this.isInFullNav(), DiDiNavigationV2.this.currentRouteId);
                 }
             }
             // Returns -1 unless the hint switch is on and the code is 31010 or 31011. The -1 then
@@ -454,11 +455,11 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 // TTS. The two are never both played for one result.
                 if (hintResId != -1 && DiDiNavigationV2.this.navigationView != null) {
                     DiDiNavigationV2.this.navigationView
-                            .showToast(DiDiNavigationV2.contextForYawHintOnSuccess(DiDiNavigationV2.this).getResources()
+                            .showToast(DiDiNavigationV2.this.context.getResources()
                             .getString(hintResId));
                 } else if (descriptor.isRouteTypePersonal() && DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
                     DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
-                            .playTts(new DiDiTtsText(descriptor.getRouteRecommendMsg()));
+                            .onTtsText(new DiDiTtsText(descriptor.getRouteRecommendMsg()));
                 }
                 if (DiDiNavigationV2.this.offRouteListener != null) {
                     DiDiNavigationV2.this.offRouteListener.onOffRoute(descriptor, code);
@@ -469,7 +470,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 // toast. reportOffRouteFail and the listener's onFail still run in both cases.
                 if (hintResId != -1 && DiDiNavigationV2.this.navigationView != null) {
                     DiDiNavigationV2.this.navigationView
-                            .showToast(DiDiNavigationV2.contextForYawHintOnFail(DiDiNavigationV2.this).getResources()
+                            .showToast(DiDiNavigationV2.this.context.getResources()
                             .getString(hintResId));
                 } else {
                     long currentTimeMillis = System.currentTimeMillis();
@@ -478,17 +479,17 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     // example, a failure at t=5000 after one at t=0 stays silent, and one at
                     // t=12000 speaks again. The timestamp is updated before playing, so a throwing
                     // callback cannot cause repeated hints.
-                    if (showHint && currentTimeMillis - DiDiNavigationV2.lastFailHintTimeOf(DiDiNavigationV2.this)
+                    if (showHint && currentTimeMillis - DiDiNavigationV2.this.lastOffRouteHintTime
                             >= OFF_ROUTE_HINT_INTERVAL_MS) {
-                        DiDiNavigationV2.setLastFailHintTime(DiDiNavigationV2.this, currentTimeMillis);
+                        DiDiNavigationV2.this.lastOffRouteHintTime = currentTimeMillis;
                         if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
                             DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
-                                    .playTts(new DiDiTtsText(DiDiNavigationV2.contextForFailedTts(DiDiNavigationV2.this)
+                                    .onTtsText(new DiDiTtsText(DiDiNavigationV2.this.context
                                     .getResources().getString(R.string.nav_off_route_failed)));
                         }
                         if (DiDiNavigationV2.this.navigationView != null) {
                             DiDiNavigationV2.this.navigationView
-                                    .showToast(DiDiNavigationV2.contextForFailedLaterHint(DiDiNavigationV2.this)
+                                    .showToast(DiDiNavigationV2.this.context
                                     .getResources().getString(R.string.nav_off_route_failed_later));
                         }
                     }
@@ -507,13 +508,13 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // Uses a separate timestamp from the failure hint, so a timeout and a search failure
             // each get their own 12-second window. The timestamp is updated even when hints are
             // disabled or the view is null, so the quiet period still starts.
-            if (currentTimeMillis - DiDiNavigationV2.lastTimeoutHintTimeOf(DiDiNavigationV2.this)
+            if (currentTimeMillis - DiDiNavigationV2.this.lastTimeoutHintTime
                     >= OFF_ROUTE_HINT_INTERVAL_MS) {
-                DiDiNavigationV2.setLastTimeoutHintTime(DiDiNavigationV2.this, currentTimeMillis);
+                DiDiNavigationV2.this.lastTimeoutHintTime = currentTimeMillis;
                 if (DiDiNavigationV2.isOffRouteHintEnabled(DiDiNavigationV2.this)
                         && DiDiNavigationV2.this.navigationView != null) {
                     DiDiNavigationV2.this.navigationView
-                            .showToast(DiDiNavigationV2.contextForTimeoutHint(DiDiNavigationV2.this).getResources()
+                            .showToast(DiDiNavigationV2.this.context.getResources()
                             .getString(R.string.nav_off_route_failed_net));
                 }
                 MR2Log.d(TAG, " onOffRouteRequestTimeOut");
@@ -531,10 +532,10 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     // 导航播报回调
     public OnNavigationTtsListener onNavigationTtsListener = new OnNavigationTtsListener() {
         @Override
-        public void textToSpeech(NavigationTtsTextInfo info) {
+        public void onTtsText(NavigationTtsTextInfo info) {
             if (info != null) {
-                if (DiDiNavigationV2.amapUploaderListenerOf(DiDiNavigationV2.this) != null) {
-                    DiDiNavigationV2.amapUploaderListenerOf(DiDiNavigationV2.this).onTtsText(info);
+                if (DiDiNavigationV2.this.useForAmapUploaderListener != null) {
+                    DiDiNavigationV2.this.useForAmapUploaderListener.onTtsText(info);
                 }
                 // The trace report requires both a non-empty traceId and navigation voice being
                 // on. The uploader listener is notified regardless of the voice setting.
@@ -551,9 +552,9 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     boolean isRouteSwitchTts = DynamicRouteUtils.isRouteSwitchOrAvoidJamTts(info);
                     // Only route-switch or avoid-jam broadcasts can be held back. All other TTS
                     // passes straight to playTts below.
-                    if (DiDiNavigationV2.isVoiceAssistEnabledOf(DiDiNavigationV2.this) && isRouteSwitchTts) {
+                    if (DiDiNavigationV2.this.isVoiceAssistEnabled && isRouteSwitchTts) {
                         boolean watchingWakeupWord = VoiceManager.getInstance().isWatchingWakeupWord();
-                        boolean allowVoiceAssist = DiDiNavigationV2.dialogWindowManagerOf(DiDiNavigationV2.this)
+                        boolean allowVoiceAssist = DiDiNavigationV2.this.navDialogWindowManager
                                 .allowVoiceAssist();
                         MR2Log.d(TAG,
                                 "textToSpeech watchingWakeupWord=" + watchingWakeupWord + " allowVoiceAssist="
@@ -564,32 +565,32 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                             DiDiNavigationV2 presenter = DiDiNavigationV2.this;
                             // Only one held broadcast is kept. A newer route-switch broadcast
                             // replaces the older one, and savedTime records when it was stored.
-                            DiDiNavigationV2.setRouteSwitchOrAvoidJamTts(presenter,
+                            DiDiNavigationV2.assignRouteSwitchOrAvoidJamTts(presenter,
                                     presenter.new RouteSwitchOrAvoidJamTts(info, System.currentTimeMillis()));
                             MR2Log.d(TAG,
                                     "mRouteSwitchOrAvoidJamTts="
-                                    + DiDiNavigationV2.routeSwitchOrAvoidJamTtsOf(DiDiNavigationV2.this));
+                                    + DiDiNavigationV2.this.routeSwitchOrAvoidJamTts);
                             return;
                         }
                     }
                     DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
-                            .playTts(DiDiNavigationV2.toDiDiTtsText(DiDiNavigationV2.this, info));
+                            .onTtsText(DiDiNavigationV2.toDiDiTtsText(DiDiNavigationV2.this, info));
                 }
             }
         }
 
         @Override
-        public void initTts() {
+        public void onTtsFinish() {
             MR2Log.d(TAG, " initTts");
         }
 
         @Override
-        public void playText(String text) {
+        public void onTtsPlay(String text) {
             // Plain text uses the same voice-open and callback checks as textToSpeech, but is
             // never held for the voice assistant.
             if (DiDiNavigationV2.accessIsNavVoiceOpen(DiDiNavigationV2.this)
                     && DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).playText(text);
+                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).onTtsPlay(text);
             }
         }
     };
@@ -650,7 +651,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // The outer listener is notified only after the passway dialog check, so it gets no
             // callback while that dialog is showing.
             if (dynamicRouteListener != null) {
-                dynamicRouteListener.d(textParam, type, windowType);
+                dynamicRouteListener.onShowDynamicRoute(textParam, type, windowType);
             }
             // The event is ignored only when dynamic routes are disabled and full navigation is
             // off; either condition alone lets it continue.
@@ -681,7 +682,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // The report code shows why the window was blocked: 2 means a limit state, 1 a cache
             // state, 0 any other reason. Codes 3 and 4 are used above for the settings window and
             // the operation button.
-            if (!navStatusManager.canShowDynamicWindow()) {
+            if (!navStatusManager.allowShowDynamicWindow()) {
                 if (navStatusManager.isInLimitState()) {
                     NavigationOmegaReport.reportAvoidJamButton(2);
                 } else if (navStatusManager.isInCacheState()) {
@@ -703,7 +704,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // unchanged.
             foundRouteType = type;
 
-            navDialogWindowManager.showWindow(1);
+            navDialogWindowManager.showInnerWindow(1);
 
             hideTrafficBar();
 
@@ -732,8 +733,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             }
            // The bubble state is reset only if the dynamic window is actually showing; a choice
            // made with no window open changes nothing here.
-           if(navDialogWindowManager.isDynamicWindowShowing()){
-               navDialogWindowManager.hideWindow(1);
+           if(navDialogWindowManager.isDynamicViewShow()){
+               navDialogWindowManager.dismissInnerWindow(1);
                cachedNavigationData.setFastRoadData(null);
                cachedNavigationData.setWindowData(null);
                if(isNavigating()){
@@ -806,7 +807,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             if (DiDiNavigationV2.this.isNavigating()) {
                 // The window capacity check applies only in full navigation; outside it the charge
                 // view is always initialised.
-                if (!navStatusManager.canShowDynamicWindow()) {
+                if (!navStatusManager.allowShowDynamicWindow()) {
                     playTtsBeforeReturn(routeSwitchOrAvoidJamTts);
                     return;
                 }
@@ -819,7 +820,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 handleWakeScene(WakeScene.RAPID_CHARGE, routeSwitchOrAvoidJamTts);
 
                 lastUpdateTime = System.currentTimeMillis();
-                navDialogWindowManager.showWindow(1);
+                navDialogWindowManager.showInnerWindow(1);
 
                 showRapidChargeWindow(l, tollMoney, chooseNewMsg, information_type, 0L);
                 // cache fast road data
@@ -830,7 +831,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 // handleWakeScene returns at once when not navigating. Here the pending tts is
                 // dropped without playing and without the staleness report.
                 handleWakeScene(WakeScene.RAPID_CHARGE, routeSwitchOrAvoidJamTts);
-                navDialogWindowManager.showWindow(1);
+                navDialogWindowManager.showInnerWindow(1);
                 navigationView.initNaviView(mParentView,
                         isSimulating(), l, tollMoney, chooseNewMsg,
                         information_type, reportKey, 0L);
@@ -890,8 +891,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     if (success) {
                         // wakescene prompt is available
                         VoiceManager.getInstance().enterWakeScene(mViewContext, NAVI_PAGE, wakeScene,
-                                new VATtsText(ttsTextInfo.ttsTextInfo.f, ttsTextInfo.ttsTextInfo.b, ttsTextInfo.ttsTextInfo.c,
-                                        ttsTextInfo.ttsTextInfo.a, ttsTextInfo.ttsTextInfo.g));
+                                new VATtsText(ttsTextInfo.ttsTextInfo.type, ttsTextInfo.ttsTextInfo.text, ttsTextInfo.ttsTextInfo.voicePath,
+                                        ttsTextInfo.ttsTextInfo.eventId, ttsTextInfo.ttsTextInfo.voiceType));
                     } else {
                         // wakeScene is unavailable
                         playTtsBeforeReturn(ttsTextInfo);
@@ -920,7 +921,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 // route event that has already passed, and the drop is reported as error 1.
                 if (deltaTime <= 1500) {
                     NavigationTtsTextInfo ttsText = cacheTts.ttsTextInfo;
-                    navTtsCallback.playTts(toDiDiTtsText(ttsText));
+                    navTtsCallback.onTtsText(toDiDiTtsText(ttsText));
                 } else {
                     MR2Log.b(TAG, "playTtsBeforeReturnIfNeed Play Tts error");
                     AssistantOmegaReport.wakeSceneReportError(1);
@@ -947,7 +948,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
             // Both the window manager and the status manager must allow it; if either refuses, the
             // mission is filtered and reported.
-            boolean isShow = manager.canShowMission() && navStatusManager.canShowMission();
+            boolean isShow = manager.canShowMission() && navStatusManager.allowShowMissionWindow();
             if (isShow) {
                 if (naviMissionListener != null) {
                     MR2Log.d(TAG, "needShowMission to out");
@@ -1031,7 +1032,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
      */
     public INaviWrapper.OnNavigationListener onNavigationListener = new INaviWrapper.OnNavigationListenerEmptyImpl() {
         @Override
-        public void onStreetViewOfDestShow(final StreetViewOfDest streetViewOfDestData) {
+        public void onDestStreetView(final StreetViewOfDest streetViewOfDestData) {
             // Inactive data or data without an image is rejected before anything is cached, so a
             // stale image is never replaced by an empty one.
             if (streetViewOfDestData == null || !streetViewOfDestData.isActive() || streetViewOfDestData.getImg() == null) {
@@ -1043,10 +1044,10 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
             // The picture is stored even when the route check below rejects it. A later show can
             // then use the latest image without waiting for another callback.
-            if (DiDiNavigationV2.getNavEndData(DiDiNavigationV2.this) == null) {
-                DiDiNavigationV2.setNavEndData(DiDiNavigationV2.this, new NavEndData(streetViewOfDestData.getImg()));
+            if (DiDiNavigationV2.this.navEndData == null) {
+                DiDiNavigationV2.this.navEndData = new NavEndData(streetViewOfDestData.getImg());
             } else {
-                DiDiNavigationV2.getNavEndData(DiDiNavigationV2.this).setDrawable(streetViewOfDestData.getImg());
+                DiDiNavigationV2.this.navEndData.setDrawable(streetViewOfDestData.getImg());
             }
 
             // The drawable is applied and the report sent only when the route check passes. The
@@ -1060,8 +1061,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
             NavigationOmegaReport.reportStreetViewOfDestShow(DiDiNavigationV2.this.getRouteLabel(),
                     DiDiNavigationV2.this.isRunning() ? 1 : 0,
-                    (DiDiNavigationV2.getNaviPoi(DiDiNavigationV2.this) != null
-                            ? DiDiNavigationV2.getNaviPoi(DiDiNavigationV2.this).uid : ""));
+                    (DiDiNavigationV2.this.currentPoi != null
+                            ? DiDiNavigationV2.this.currentPoi.uid : ""));
         }
 
         @Override
@@ -1107,11 +1108,11 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         }
 
         @Override
-        public void onSetTrafficEventV2(List<MapTrafficIcon> trafficEvent) {
+        public void onTrafficIcons(List<MapTrafficIcon> trafficEvent) {
             MR2Log.d(TAG, "onSetTrafficEventV2:" + (trafficEvent == null ? "null" : trafficEvent.size()));
-            if (DiDiNavigationV2.getTrackTrafficIconHolder(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getTrackTrafficIconHolder(DiDiNavigationV2.this).reportTrafficIcons(trafficEvent
-                        , DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this)
+            if (DiDiNavigationV2.this.trafficIconHolder != null) {
+                DiDiNavigationV2.this.trafficIconHolder.reportTrafficIcons(trafficEvent
+                        , DiDiNavigationV2.this.mOrderId
                         , DiDiNavigationV2.this.getRouteLabel()
                         , DiDiNavigationV2.this.isNavigating()
                         , (DiDiNavigationV2.this.getZoomLevel() == 0 ? 1 : 2));
@@ -1119,7 +1120,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         }
 
         @Override
-        public void onBubbleClick(ClickBlockBubbleParam param) {
+        public void onBlockBubbleClick(ClickBlockBubbleParam param) {
             if (DiDiNavigationV2.this.localNavigationListener != null) {
                 DiDiNavigationV2.this.localNavigationListener.onBubbleClick(param);
             }
@@ -1139,7 +1140,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 boolean show = paramParallelRoadInfo.isShow();
                 boolean effect = DiDiNavigationV2.isNavigationActive(DiDiNavigationV2.this);
                 MR2Log.d(TAG, "onParallelRoad, " + paramParallelRoadInfo.toString()+",isNeedEffect:"+effect+", isCarpool:"
-                        + DiDiNavigationV2.isMapLocked(DiDiNavigationV2.this));
+                        + DiDiNavigationV2.this.isCarpool);
                 // Road types 1 and 2 switch the route type, are reported, and update the traffic
                 // bar with the type as its second argument. Types 3 and 4 instead set the big-view
                 // top margin and speed visibility. Hiding resets either value to 0. Other types
@@ -1151,14 +1152,14 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                         } else {
                             DiDiNavigationV2.setRouteType(DiDiNavigationV2.this, 0);
                         }
-                        NavigationOmegaReport.reportParallelRoadShow(DiDiNavigationV2.contextForMainRoadReport(DiDiNavigationV2.this), show,
-                                DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this), DiDiNavigationV2.this.getLinkId(), true,
-                                DiDiNavigationV2.isMapLocked(DiDiNavigationV2.this));
+                        NavigationOmegaReport.reportParallelRoadShow(DiDiNavigationV2.this.context, show,
+                                DiDiNavigationV2.this.mOrderId, DiDiNavigationV2.this.getLinkId(), true,
+                                DiDiNavigationV2.this.isCarpool);
                         // The effect report is true only when the bar is both shown and effective.
                         // A shown bar while navigation is not active counts as no effect.
-                        NavigationOmegaReport.reportParallelRoadEffect(DiDiNavigationV2.contextForMainRoadEffect(DiDiNavigationV2.this),
-                                show && effect, DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this), DiDiNavigationV2.this.getLinkId(), true);
-                        DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).updateTrafficBar(show, 1, effect);
+                        NavigationOmegaReport.reportParallelRoadEffect(DiDiNavigationV2.this.context,
+                                show && effect, DiDiNavigationV2.this.mOrderId, DiDiNavigationV2.this.getLinkId(), true);
+                        DiDiNavigationV2.this.navigationView.updateTrafficBar(show, 1, effect);
                         break;
 
                     case 2:
@@ -1167,12 +1168,12 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                         } else {
                             DiDiNavigationV2.setRouteType(DiDiNavigationV2.this, 0);
                         }
-                        NavigationOmegaReport.reportParallelRoadShow(DiDiNavigationV2.contextForSideRoadReport(DiDiNavigationV2.this), show,
-                                DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this), DiDiNavigationV2.this.getLinkId(), false,
-                                DiDiNavigationV2.isMapLocked(DiDiNavigationV2.this));
-                        NavigationOmegaReport.reportParallelRoadEffect(DiDiNavigationV2.contextForSideRoadEffect(DiDiNavigationV2.this),
-                                show && effect, DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this), DiDiNavigationV2.this.getLinkId(), false);
-                        DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).updateTrafficBar(show, 2, effect);
+                        NavigationOmegaReport.reportParallelRoadShow(DiDiNavigationV2.this.context, show,
+                                DiDiNavigationV2.this.mOrderId, DiDiNavigationV2.this.getLinkId(), false,
+                                DiDiNavigationV2.this.isCarpool);
+                        NavigationOmegaReport.reportParallelRoadEffect(DiDiNavigationV2.this.context,
+                                show && effect, DiDiNavigationV2.this.mOrderId, DiDiNavigationV2.this.getLinkId(), false);
+                        DiDiNavigationV2.this.navigationView.updateTrafficBar(show, 2, effect);
                         break;
 
                     case 3:
@@ -1181,7 +1182,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                         } else {
                             DiDiNavigationV2.this.bigViewTopMargin = 0;
                         }
-                        DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setSpeedVisible(show, 1, effect);
+                        DiDiNavigationV2.this.navigationView.setSpeedVisible(show, 1, effect);
                         break;
                     case 4:
                         if (show) {
@@ -1189,7 +1190,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                         } else {
                             DiDiNavigationV2.this.bigViewTopMargin = 0;
                         }
-                        DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setSpeedVisible(show, 2, effect);
+                        DiDiNavigationV2.this.navigationView.setSpeedVisible(show, 2, effect);
                         break;
                     default:
                         break;
@@ -1198,7 +1199,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         }
 
         @Override
-        public void onLaneLinePicture(int state, NavigationLaneDescriptor laneInfo) {
+        public void onLaneChanged(int state, NavigationLaneDescriptor laneInfo) {
             MR2Log.d(TAG, "onLaneLinePicture state:" + state + ", laneInfo：" + laneInfo);
             if (laneInfo == null) {
                 return;
@@ -1219,8 +1220,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     NavigationOmegaReport.reportEnlargeShowType("1");
                 }
                 DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
-                        .showLaneLine(state, laneInfo, DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this));
-                DiDiNavigationV2.setNavigationStarted(DiDiNavigationV2.this, true);
+                        .showLaneLine(state, laneInfo, DiDiNavigationV2.this.mOrderId);
+                DiDiNavigationV2.this.hasNavigationStarted = true;
                 DiDiNavigationV2.applyText(DiDiNavigationV2.this, "onLaneLinePicture STATE_LANE_LINE_SHOW");
                 // Padding is reapplied only in full-all mode while navigating, because the lane
                 // bar changes the space the map must leave free.
@@ -1234,9 +1235,9 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setLaneDescriptor(null);
                 if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
                     DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
-                            .showLaneLine(state, laneInfo, DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this));
+                            .showLaneLine(state, laneInfo, DiDiNavigationV2.this.mOrderId);
                 }
-                DiDiNavigationV2.setNavigationStarted(DiDiNavigationV2.this, false);
+                DiDiNavigationV2.this.hasNavigationStarted = false;
                 DiDiNavigationV2.applyText(DiDiNavigationV2.this, "onLaneLinePicture STATE_LANE_LINE_HIDE");
                 if (DiDiNavigationV2.this.isFullAllMode && DiDiNavigationV2.this.isNavigating()) {
                     DiDiNavigationV2.this.setPadding(1);
@@ -1244,10 +1245,10 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             } else if (state == 2) {
                 DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setLaneState(state);
                 DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setLaneDescriptor(laneInfo);
-                DiDiNavigationV2.setNavigationStarted(DiDiNavigationV2.this, true);
+                DiDiNavigationV2.this.hasNavigationStarted = true;
                 if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
                     DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
-                            .showLaneLine(state, laneInfo, DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this));
+                            .showLaneLine(state, laneInfo, DiDiNavigationV2.this.mOrderId);
                 }
             }
         }
@@ -1261,10 +1262,10 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         public void onSetCameraCount(int cameraCount) {
             // The value is cached before the view check, so later views can read it.
             DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setSpeedLimit(cameraCount);
-            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null) {
+            if (DiDiNavigationV2.this.navigationView == null) {
                 return;
             }
-            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setPanelMode(cameraCount);
+            DiDiNavigationV2.this.navigationView.setPanelMode(cameraCount);
         }
 
         @Override
@@ -1275,17 +1276,17 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             boolean isSignalLow = gpsType == 1;
             DiDiNavigationV2.setNavStarted(DiDiNavigationV2.this, isSignalLow);
             DiDiNavigationV2.setStatusCode(DiDiNavigationV2.this, gpsType);
-            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setSettingsVisible(isSignalLow);
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setPanelAlpha(gpsType);
+            if (DiDiNavigationV2.this.navigationView != null) {
+                DiDiNavigationV2.this.navigationView.setSettingsVisible(isSignalLow);
+                DiDiNavigationV2.this.navigationView.setPanelAlpha(gpsType);
             }
         }
 
         @Override
-        public void onTrafficIconListChanged(List<MapTrafficIcon> trafficIconList) {
-            DiDiNavigationV2.setTrafficIcons(DiDiNavigationV2.this, trafficIconList);
+        public void onTrafficIconList(List<MapTrafficIcon> trafficIconList) {
+            DiDiNavigationV2.this.trafficIcons = trafficIconList;
             // The callback is dereferenced without a check here, unlike most handlers.
-            MapRoadConditionsHolder holder = DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder();
+            MapRoadConditionsHolder holder = DiDiNavigationV2.this.navigationView.getRoadConditionsHolder();
             if (holder != null) {
                 holder.onTrafficEventListChanged(trafficIconList, "onTrafficEventListChanged");
             }
@@ -1293,18 +1294,18 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         @Override
         public void onSetSpeedInfo(int nextPointIndex, double remX, float remY) {
-            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null) {
+            if (DiDiNavigationV2.this.navigationView == null) {
                 return;
             }
 
             DiDiNavigationV2.setMapScale(DiDiNavigationV2.this, remY);
             // The X remainder is truncated to int for the view. The Y value is also stored as the
             // map scale.
-            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).onCarPositionChange(nextPointIndex, (int) remX, remY);
+            DiDiNavigationV2.this.navigationView.onCarPositionChange(nextPointIndex, (int) remX, remY);
         }
 
         @Override
-        public int getDialogState() {
+        public int getState() {
             int status;
             // The checks run in priority order and the first match decides the result. The order
             // is: pass-way dialog (0), then settings or one-key report window (3), then full-all
@@ -1316,8 +1317,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 MR2Log.e(TAG, "OnDynamicRouteFound isPasswayDialogShow is true, return");
                 // The toast is debug feedback gated by a config switch and by a non-null context.
                 // The returned status does not depend on it.
-                if (MapNavApollo.isTtsToastShown() && DiDiNavigationV2.contextForPasswayCheck(DiDiNavigationV2.this) != null) {
-                    ToastHelper.showSighToast(DiDiNavigationV2.contextForPasswayToast(DiDiNavigationV2.this), "Conflict state 0");
+                if (MapNavApollo.isTtsToastShown() && DiDiNavigationV2.this.context != null) {
+                    ToastHelper.showSighToast(DiDiNavigationV2.this.context, "Conflict state 0");
                 }
                 MR2Log.d(TAG, "getDialogState, " + status);
                 return status;
@@ -1325,16 +1326,16 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             if (DiDiNavigationV2.accessNavDialogWindowManager(DiDiNavigationV2.this).isSettingOrOneKeyReportWindowShowing()) {
                 MR2Log.d(TAG, "OnDynamicRouteFound butback cause isSettingOrOneKeyReportWindowShowing");
                 status = 3;
-                if (MapNavApollo.isTtsToastShown() && DiDiNavigationV2.contextForSettingCheck(DiDiNavigationV2.this) != null) {
-                    ToastHelper.showSighToast(DiDiNavigationV2.contextForSettingToast(DiDiNavigationV2.this), "Conflict state 3");
+                if (MapNavApollo.isTtsToastShown() && DiDiNavigationV2.this.context != null) {
+                    ToastHelper.showSighToast(DiDiNavigationV2.this.context, "Conflict state 3");
                 }
                 MR2Log.d(TAG, "getDialogState, " + status);
                 return status;
             }
             if (DiDiNavigationV2.this.isFullAllMode) {
                 status = 4;
-                if (MapNavApollo.isTtsToastShown() && DiDiNavigationV2.contextForFullAllCheck(DiDiNavigationV2.this) != null) {
-                    ToastHelper.showSighToast(DiDiNavigationV2.contextForFullAllToast(DiDiNavigationV2.this), "Conflict state 4");
+                if (MapNavApollo.isTtsToastShown() && DiDiNavigationV2.this.context != null) {
+                    ToastHelper.showSighToast(DiDiNavigationV2.this.context, "Conflict state 4");
                 }
                 MR2Log.d(TAG, "getDialogState, " + status);
                 return status;
@@ -1343,8 +1344,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             if (!DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).allowShowDynamicWindow()) {
                 if (DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isBigViewState()) {
                     status = 2;
-                    if (MapNavApollo.isTtsToastShown() && DiDiNavigationV2.contextForBigViewCheck(DiDiNavigationV2.this) != null) {
-                        ToastHelper.showSighToast(DiDiNavigationV2.contextForBigViewToast(DiDiNavigationV2.this), "Conflict state 2");
+                    if (MapNavApollo.isTtsToastShown() && DiDiNavigationV2.this.context != null) {
+                        ToastHelper.showSighToast(DiDiNavigationV2.this.context, "Conflict state 2");
                     }
                     MR2Log.d(TAG, "getDialogState, " + status);
                     return status;
@@ -1352,16 +1353,16 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
                 if (DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isMJOState()) {
                     status = 1;
-                    if (MapNavApollo.isTtsToastShown() && DiDiNavigationV2.contextForMjoCheck(DiDiNavigationV2.this) != null) {
-                        ToastHelper.showSighToast(DiDiNavigationV2.contextForMjoToast(DiDiNavigationV2.this), "Conflict state 1");
+                    if (MapNavApollo.isTtsToastShown() && DiDiNavigationV2.this.context != null) {
+                        ToastHelper.showSighToast(DiDiNavigationV2.this.context, "Conflict state 1");
                     }
                     MR2Log.d(TAG, "getDialogState, " + status);
                     return status;
                 }
 
                 status = 0;
-                if (MapNavApollo.isTtsToastShown() && DiDiNavigationV2.contextForConflictCheck(DiDiNavigationV2.this) != null) {
-                    ToastHelper.showSighToast(DiDiNavigationV2.contextForConflictToast(DiDiNavigationV2.this), "Conflict state 0");
+                if (MapNavApollo.isTtsToastShown() && DiDiNavigationV2.this.context != null) {
+                    ToastHelper.showSighToast(DiDiNavigationV2.this.context, "Conflict state 0");
                 }
                 MR2Log.d(TAG, "getDialogState, " + status);
                 return status;
@@ -1369,15 +1370,15 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // 10000 is the only value that reports no conflict. Every blocking case above returns
             // a small code instead.
             status = 10000;
-            if (MapNavApollo.isTtsToastShown() && DiDiNavigationV2.contextForNoConflictCheck(DiDiNavigationV2.this) != null) {
-                ToastHelper.showSighToast(DiDiNavigationV2.contextForNoConflictToast(DiDiNavigationV2.this), "No Conflict state " + status);
+            if (MapNavApollo.isTtsToastShown() && DiDiNavigationV2.this.context != null) {
+                ToastHelper.showSighToast(DiDiNavigationV2.this.context, "No Conflict state " + status);
             }
             MR2Log.d(TAG, "getDialogState, " + status);
             return status;
         }
 
         @Override
-        public void onAccidentBubbleShow(MapTrafficIcon trafficIcon) {
+        public void onTrafficIconShow(MapTrafficIcon trafficIcon) {
             MR2Log.d(TAG, "onAccidentBubbleShow:" + trafficIcon);
             if (trafficIcon == null) {
                 return;
@@ -1416,16 +1417,16 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // Work is done only when a hint is currently shown, so repeated clears do nothing.
             if (DiDiNavigationV2.isTrafficShown(DiDiNavigationV2.this)) {
                 DiDiNavigationV2.setTrafficShown(DiDiNavigationV2.this, false);
-                if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
-                    DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showRouteError();
+                if (DiDiNavigationV2.this.navigationView != null) {
+                    DiDiNavigationV2.this.navigationView.showRouteError();
                 }
                 if (DiDiNavigationV2.this.isNavigating()) {
                     // The hide report uses the stored id before it is cleared below. Swapping
                     // these two steps would report an empty id.
-                    NavigationOmegaReport.reportNoParkHintHide(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this),
+                    NavigationOmegaReport.reportNoParkHintHide(DiDiNavigationV2.this.mOrderId,
                             DiDiNavigationV2.this.getLinkId(), DiDiNavigationV2.getPageIndex(DiDiNavigationV2.this),
                             DiDiNavigationV2.this.getCurrentRouteId(), "turn");
-                    DiDiNavigationV2.setCurrentRouteId(DiDiNavigationV2.this, "");
+                    DiDiNavigationV2.this.currentRouteId = "";
                 }
             }
         }
@@ -1436,22 +1437,22 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             DiDiNavigationV2.setTrafficShown(DiDiNavigationV2.this, true);
             // The title is stored as the current route id. It is later used by the hide report and
             // cleared there.
-            DiDiNavigationV2.setCurrentRouteId(DiDiNavigationV2.this, paramString1);
-            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showEtaText(paramString1, paramString2);
+            DiDiNavigationV2.this.currentRouteId = paramString1;
+            if (DiDiNavigationV2.this.navigationView != null) {
+                DiDiNavigationV2.this.navigationView.showEtaText(paramString1, paramString2);
             }
 
             if (DiDiNavigationV2.this.isNavigating()) {
-                NavigationOmegaReport.reportNoParkHintShow(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this),
+                NavigationOmegaReport.reportNoParkHintShow(DiDiNavigationV2.this.mOrderId,
                         DiDiNavigationV2.this.getLinkId(), DiDiNavigationV2.this.getCurrentRouteId(),
                         DiDiNavigationV2.getPageIndex(DiDiNavigationV2.this));
             }
         }
 
         @Override
-        public void onParallelRoadYaw(ParallelRoadInfo paramParallelRoadInfo) {
-            MR2Log.d(TAG, "onParallelRoadYaw:" + paramParallelRoadInfo+", isCarpool:"+DiDiNavigationV2.isMapLocked(DiDiNavigationV2.this));
-            if (paramParallelRoadInfo == null || !DiDiNavigationV2.this.isNavigating() || DiDiNavigationV2.isMapLocked(DiDiNavigationV2.this)) {
+        public void onParallelRoadUpdate(ParallelRoadInfo paramParallelRoadInfo) {
+            MR2Log.d(TAG, "onParallelRoadYaw:" + paramParallelRoadInfo+", isCarpool:"+DiDiNavigationV2.this.isCarpool);
+            if (paramParallelRoadInfo == null || !DiDiNavigationV2.this.isNavigating() || DiDiNavigationV2.this.isCarpool) {
                 return;
             }
 
@@ -1485,7 +1486,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // leaves full-nav state, and the icon lookup below is skipped.
             if(num == -1){
                 MR2Log.d(TAG, fullText +", do hide");
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showBitmapInfo(null, null, null);
+                DiDiNavigationV2.this.navigationView.showBitmapInfo(null, null, null);
                 DiDiNavigationV2.updateFullNavState(DiDiNavigationV2.this, false);
                 return;
             }
@@ -1500,20 +1501,20 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             fullText = fullText +", key:"+iconStr;
             Bitmap icon = DiDiNavigationV2.accessTurnIcon(DiDiNavigationV2.this).getSmallTurnIcon(iconStr);
             fullText = fullText +", bitmap:"+icon;
-            String direction = DiDiNavigationV2.contextForContinueTurn(DiDiNavigationV2.this).getResources().getString(R.string.nav_in_string);
+            String direction = DiDiNavigationV2.this.context.getResources().getString(R.string.nav_in_string);
             fullText = fullText +", directionText:"+direction;
             MR2Log.d(TAG, fullText);
-            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showBitmapInfo(icon, name, direction);
+            DiDiNavigationV2.this.navigationView.showBitmapInfo(icon, name, direction);
             DiDiNavigationV2.updateFullNavState(DiDiNavigationV2.this, true);
         }
 
         @Override
         public void onNaviModeChanged(boolean isNavModel) {
-            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setCompassState(isNavModel);
+            if (DiDiNavigationV2.this.navigationView != null) {
+                DiDiNavigationV2.this.navigationView.setCompassState(isNavModel);
             }
-            if (DiDiNavigationV2.getDayNightChangeListener(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getDayNightChangeListener(DiDiNavigationV2.this).onDayNightChanged(isNavModel);
+            if (DiDiNavigationV2.this.dayNightChangeListener != null) {
+                DiDiNavigationV2.this.dayNightChangeListener.onDayNightChanged(isNavModel);
             }
         }
 
@@ -1533,7 +1534,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             if(!DiDiNavigationV2.invokeIsNeedEffectCrossingEnlargement(DiDiNavigationV2.this, "onNotifyNewEnlargeMapShow")){
                 return;
             }
-            DiDiNavigationV2.showBigViewData(DiDiNavigationV2.this, "onNotifyNewEnlargeMapShow",
+            DiDiNavigationV2.invokeShowBigView(DiDiNavigationV2.this, "onNotifyNewEnlargeMapShow",
                     DiDiNavigationV2.accessBigViewData(DiDiNavigationV2.this), panView);
         }
 
@@ -1554,8 +1555,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         @Override
         public void onNaviPause() {
-            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
+            if (DiDiNavigationV2.this.navigationView != null) {
+                DiDiNavigationV2.this.navigationView
                         .showRouteLabel(false, "", DiDiNavigationV2.this.isOffRoute());
             }
         }
@@ -1566,7 +1567,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         }
 
         @Override
-        public void onDisplayTrafficCause(TrafficCauseInfo trafficCauseInfo) {
+        public void onTrafficCauseChanged(TrafficCauseInfo trafficCauseInfo) {
             if(trafficCauseInfo == null){
                 return;
             }
@@ -1579,7 +1580,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
             // Display continues only when isPaused is true. Otherwise the cached cause is left as
             // it was.
-            if (!DiDiNavigationV2.isPaused(DiDiNavigationV2.this)) {
+            if (!DiDiNavigationV2.this.isPaused) {
                 MR2Log.d(TAG, " not allow show traffic cause");
                 return;
             }
@@ -1588,52 +1589,52 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // later.
             if (!DiDiNavigationV2.this.isNavigating()) {
                 MR2Log.d(TAG, "onDisplayTrafficCause is not isInFullNav return:");
-                DiDiNavigationV2.setTrafficCauseInfo(DiDiNavigationV2.this, null);
+                DiDiNavigationV2.this.trafficCauseInfo = null;
                 return;
             }
 
             // A cause with its show flag off clears the cache but is still passed to the view so
             // it can hide.
             if (!trafficCauseInfo.isShow()) {
-                DiDiNavigationV2.setTrafficCauseInfo(DiDiNavigationV2.this, null);
+                DiDiNavigationV2.this.trafficCauseInfo = null;
             } else {
-                DiDiNavigationV2.setTrafficCauseInfo(DiDiNavigationV2.this, trafficCauseInfo);
+                DiDiNavigationV2.this.trafficCauseInfo = trafficCauseInfo;
             }
-            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showTrafficCause(trafficCauseInfo);
+            DiDiNavigationV2.this.navigationView.showTrafficCause(trafficCauseInfo);
         }
 
         @Override
         public void onRouteChanged(NavigationPlanDescriptor descriptor) {
             // The inner listener is told first and the plan is applied after, so the listener sees
             // the descriptor before presenter state changes.
-            if (DiDiNavigationV2.getOnRouteChangeNaviInnerListener(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getOnRouteChangeNaviInnerListener(DiDiNavigationV2.this).onRouteChanged(descriptor);
+            if (DiDiNavigationV2.this.onRouteChangeNaviInnerListener != null) {
+                DiDiNavigationV2.this.onRouteChangeNaviInnerListener.onRouteChanged(descriptor);
             }
             DiDiNavigationV2.this.applyPlan(descriptor,"onRouteChangeNaviInner");
         }
 
         @Override
         public void onVoiceText(String text) {
-            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
+            if (DiDiNavigationV2.this.navigationView != null) {
+                DiDiNavigationV2.this.navigationView
                         .showRouteLabel(true, text, DiDiNavigationV2.this.isOffRoute());
             }
             // The text is reported even when no view callback exists.
-            NavigationOmegaReport.reportTextShow(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this), text,
-                    DiDiNavigationV2.contextForTextReport(DiDiNavigationV2.this));
+            NavigationOmegaReport.reportTextShow(DiDiNavigationV2.this.mOrderId, text,
+                    DiDiNavigationV2.this.context);
         }
 
         @Override
         public void onNaviResume() {
             MR2Log.d(TAG, "onArriveBasicRouteDest");
-            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+            if (DiDiNavigationV2.this.navigationView != null) {
                 // The view is destroyed on resume, when a view callback exists.
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).destroyView();
+                DiDiNavigationV2.this.navigationView.destroyView();
             }
         }
 
         @Override
-        public void onTrafficIconToggled(MapTrafficIcon icon, boolean flag) {
+        public void onTrafficIconVisibility(MapTrafficIcon icon, boolean flag) {
             if (DiDiNavigationV2.this.localNavigationListener != null) {
                 DiDiNavigationV2.this.localNavigationListener.onTrafficIconToggled(icon, flag);
             }
@@ -1647,12 +1648,12 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         @Override
         public void onHighwayFacilityShow(ArrayList<NavHighwayFacility> facilityList) {
-            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null) {
+            if (DiDiNavigationV2.this.navigationView == null) {
                 return;
             }
             // Facilities are cached only after the view check passes. Without a view callback they
             // are not recorded.
-            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showHighwayFacilities(facilityList);
+            DiDiNavigationV2.this.navigationView.showHighwayFacilities(facilityList);
             DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setHighwayFacilities(facilityList);
         }
 
@@ -1665,11 +1666,11 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         @Override
         public void onHighwayFacilityHide(ArrayList<NavHighwayFacility> facilityList) {
-            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null) {
+            if (DiDiNavigationV2.this.navigationView == null) {
                 return;
             }
 
-            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).updateHighwayFacilities(facilityList);
+            DiDiNavigationV2.this.navigationView.updateHighwayFacilities(facilityList);
             DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setHighwayFacilities(facilityList);
         }
 
@@ -1678,13 +1679,13 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             MR2Log.d(TAG, "onNotifyStreetViewOfDestHide");
             // Clearing the end data means a later show creates fresh data. The tip is shown again
             // at once.
-            DiDiNavigationV2.setNavEndData(DiDiNavigationV2.this, null);
+            DiDiNavigationV2.this.navEndData = null;
             DiDiNavigationV2.this.setTipVisible(true, "onNotifyStreetViewOfDestHide");
         }
 
         @Override
         public void onArriveDestination(NavArrivedEventBackInfo netOrderType) {
-            NavigationOmegaReport.reportArriveDestination(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this));
+            NavigationOmegaReport.reportArriveDestination(DiDiNavigationV2.this.mOrderId);
             MR2Log.d(TAG, "onArriveDestination >>>>>>:");
             if (!DiDiNavigationV2.this.isNavigating()) {
                 // When not navigating, an adapter that exists but has no navigation ends the
@@ -1694,8 +1695,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     return;
                 }
 
-                if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
-                    DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).updateDistance(0, 0, 0);
+                if (DiDiNavigationV2.this.navigationView != null) {
+                    DiDiNavigationV2.this.navigationView.updateDistance(0, 0, 0);
                 }
             }
 
@@ -1703,8 +1704,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 DiDiNavigationV2.this.navigationAdapter.onArrived();
             }
 
-            if (DiDiNavigationV2.getNavCloseCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getNavCloseCallback(DiDiNavigationV2.this).onNavClose(netOrderType, DiDiNavigationV2.this.isNavigating());
+            if (DiDiNavigationV2.this.navCloseCallback != null) {
+                DiDiNavigationV2.this.navCloseCallback.onNavClose(netOrderType, DiDiNavigationV2.this.isNavigating());
             }
             // The countdown is cancelled and set to null so that it cannot fire after the arrival
             // has been handled.
@@ -1719,8 +1720,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // Low signal sets the started flag and shows settings, mirroring a gps type of 1 in
             // onSetLaneCount.
             DiDiNavigationV2.setNavStarted(DiDiNavigationV2.this, enable);
-            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setSettingsVisible(enable);
+            if (DiDiNavigationV2.this.navigationView != null) {
+                DiDiNavigationV2.this.navigationView.setSettingsVisible(enable);
             }
         }
 
@@ -1736,8 +1737,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // The big view is hidden and the mode state updated only when it is actually showing
             // and a view callback exists. Otherwise the adapter's view mode is reset instead.
             if (DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isBigViewState()
-                    && DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).hideBigView();
+                    && DiDiNavigationV2.this.navigationView != null) {
+                DiDiNavigationV2.this.navigationView.hideBigView();
                 DiDiNavigationV2.updateNavModeState(DiDiNavigationV2.this, false, true);
             } else {
                 DiDiNavigationV2.this.navigationAdapter.resetViewMode(true);
@@ -1748,7 +1749,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             BigViewProgressData progressData = new BigViewProgressData();
             progressData.progress = 0;
             progressData.source = "onHideCrossingEnlargement";
-            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).updateBigViewProgress(progressData);
+            DiDiNavigationV2.this.navigationView.updateBigViewProgress(progressData);
         }
 
         @Override
@@ -1756,13 +1757,13 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setLaneDescriptor(null);
             DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setRoadDesc(null);
             MR2Log.d(TAG, "onHideLanePicture: totalLaneNum=" + carIndex + ", emptyCount=" + pathLastIndex+", linkId = " + congestion);
-            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showLane(false, null);
+            if (DiDiNavigationV2.this.navigationView != null) {
+                DiDiNavigationV2.this.navigationView.showLane(false, null);
             }
             if(pathLastIndex > 0){
-                NavigationOmegaReport.reportLaneEmpty(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this), congestion, carIndex, pathLastIndex);
+                NavigationOmegaReport.reportLaneEmpty(DiDiNavigationV2.this.mOrderId, congestion, carIndex, pathLastIndex);
             }
-            DiDiNavigationV2.setNavigationStarted(DiDiNavigationV2.this, false);
+            DiDiNavigationV2.this.hasNavigationStarted = false;
             DiDiNavigationV2.applyText(DiDiNavigationV2.this, "onHideLanePicture");
             if(DiDiNavigationV2.this.isFullAllMode && DiDiNavigationV2.this.isNavigating()){
                 DiDiNavigationV2.this.setPadding(1);
@@ -1777,22 +1778,22 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // The day-night pending flag is set only when a distance text is present. A null
             // distance clears it. The same rule applies on exit.
             DiDiNavigationV2.setDayNightPending(DiDiNavigationV2.this, distance != null);
-            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null) {
+            if (DiDiNavigationV2.this.navigationView == null) {
                 return;
             }
             // The zoom buttons are recomputed from the traffic flag just set, so it must be set
             // before this call.
-            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setZoomButtons(DiDiNavigationV2.isWaitingDayNight(DiDiNavigationV2.this),
-                    UtilsFunction.isHighwayMode(DiDiNavigationV2.isFastNaviFlag(DiDiNavigationV2.this),
+            DiDiNavigationV2.this.navigationView.setZoomButtons(DiDiNavigationV2.isWaitingDayNight(DiDiNavigationV2.this),
+                    UtilsFunction.isHighwayMode(DiDiNavigationV2.this.isFastNavi,
                             DiDiNavigationV2.this.isTrafficEnabled()));
             // The tip text needs resources, so it is skipped without a context, after the zoom
             // buttons were already updated.
-            if (DiDiNavigationV2.contextForEntryCheck(DiDiNavigationV2.this) == null
-                    || DiDiNavigationV2.contextForEntryResources(DiDiNavigationV2.this).getResources() == null) {
+            if (DiDiNavigationV2.this.context == null
+                    || DiDiNavigationV2.this.context.getResources() == null) {
                 return;
             }
-            String highWayText = DiDiNavigationV2.contextForEntryText(DiDiNavigationV2.this).getResources().getString(R.string.nav_goto_string);
-            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showTipText(highWayText);
+            String highWayText = DiDiNavigationV2.this.context.getResources().getString(R.string.nav_goto_string);
+            DiDiNavigationV2.this.navigationView.showTipText(highWayText);
         }
 
         @Override
@@ -1801,19 +1802,19 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setTollInfo(distance);
             DiDiNavigationV2.setTrafficEnabled(DiDiNavigationV2.this, false);
             DiDiNavigationV2.setDayNightPending(DiDiNavigationV2.this, distance != null);
-            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null) {
+            if (DiDiNavigationV2.this.navigationView == null) {
                 return;
             }
-            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setZoomButtons(DiDiNavigationV2.isWaitingDayNight(DiDiNavigationV2.this),
-                    UtilsFunction.isHighwayMode(DiDiNavigationV2.isFastNaviFlag(DiDiNavigationV2.this),
+            DiDiNavigationV2.this.navigationView.setZoomButtons(DiDiNavigationV2.isWaitingDayNight(DiDiNavigationV2.this),
+                    UtilsFunction.isHighwayMode(DiDiNavigationV2.this.isFastNavi,
                             DiDiNavigationV2.this.isTrafficEnabled()));
 
-            if (DiDiNavigationV2.contextForExitCheck(DiDiNavigationV2.this) == null
-                    || DiDiNavigationV2.contextForExitResources(DiDiNavigationV2.this).getResources() == null) {
+            if (DiDiNavigationV2.this.context == null
+                    || DiDiNavigationV2.this.context.getResources() == null) {
                 return;
             }
-            String norHighWayText = DiDiNavigationV2.contextForExitText(DiDiNavigationV2.this).getResources().getString(R.string.nav_goto_string);
-            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showTipText(norHighWayText);
+            String norHighWayText = DiDiNavigationV2.this.context.getResources().getString(R.string.nav_goto_string);
+            DiDiNavigationV2.this.navigationView.showTipText(norHighWayText);
         }
 
         @Override
@@ -1825,8 +1826,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             }
             MR2Log.d(TAG, "onNearRoad:nearRoad:" + isOnRoad);
             DiDiNavigationV2.setCameraFollowing(DiDiNavigationV2.this, isOnRoad);
-            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setBottomViewsState(
+            if (DiDiNavigationV2.this.navigationView != null) {
+                DiDiNavigationV2.this.navigationView.setBottomViewsState(
                         DiDiNavigationV2.this.isCameraFollowing, DiDiNavigationV2.this.isOffRoute());
             }
             // Losing the near-road state also resets the presenter state. Regaining it does not
@@ -1839,17 +1840,17 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         @Override
         public void onOffRoute(int requestErrorCode) {
             if (DiDiNavigationV2.this.isNavigating()) {
-                NavigationOmegaReport.reportOffRouteInFullNav(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this),
-                        DiDiNavigationV2.getNaviText(DiDiNavigationV2.this));
+                NavigationOmegaReport.reportOffRouteInFullNav(DiDiNavigationV2.this.mOrderId,
+                        DiDiNavigationV2.this.naviText);
             } else {
-                NavigationOmegaReport.reportOffRoute(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this),
-                        DiDiNavigationV2.getNaviText(DiDiNavigationV2.this));
+                NavigationOmegaReport.reportOffRoute(DiDiNavigationV2.this.mOrderId,
+                        DiDiNavigationV2.this.naviText);
             }
         }
 
         @Override
         public void onPassPassed(String linkId, NavArrivedEventBackInfo num) {
-            NavigationOmegaReport.reportPassPassed(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this), linkId);
+            NavigationOmegaReport.reportPassPassed(DiDiNavigationV2.this.mOrderId, linkId);
             if (DiDiNavigationV2.this.navPassPointListener != null) {
                 DiDiNavigationV2.this.navPassPointListener.onPassPassed(linkId, num);
             }
@@ -1857,14 +1858,14 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         @Override
         public void onSelectRoute(String num, List<LatLng> roadBubbleText) {
-            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
-                MapRoadConditionsHolder holder = DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder();
+            if (DiDiNavigationV2.this.navigationView != null) {
+                MapRoadConditionsHolder holder = DiDiNavigationV2.this.navigationView.getRoadConditionsHolder();
                 if (holder != null) {
                     holder.startRoute(num, roadBubbleText);
                 }
                 // The points are stored only when a view callback exists, so they stay unchanged
                 // otherwise.
-                DiDiNavigationV2.setLatLngs(DiDiNavigationV2.this, roadBubbleText);
+                DiDiNavigationV2.this.latLngList = roadBubbleText;
             }
         }
 
@@ -1902,28 +1903,28 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // (compared ignoring case). For example, 2350 and 2399 both format to "2.3", so only
             // the first call reaches showArrivalInfo. Distances below 1000 change the text on
             // every metre.
-            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null
+            if (DiDiNavigationV2.this.navigationView != null
                     && !DiDiNavigationV2.getTimeoutCode(DiDiNavigationV2.this).equalsIgnoreCase(dis)) {
                 DiDiNavigationV2.setTimeoutCode(DiDiNavigationV2.this, dis);
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showArrivalInfo(passageInfo, dis, copyText);
+                DiDiNavigationV2.this.navigationView.showArrivalInfo(passageInfo, dis, copyText);
                 if (distance < 1000) {
                     // The buffer collects recent metre readings and is logged and emptied once it
                     // exceeds 60 characters, which keeps log volume bounded. The reading that
                     // triggers the flush is not appended, so it appears in neither the logged
                     // batch nor the next one.
-                    if (DiDiNavigationV2.getTextBuffer(DiDiNavigationV2.this).length() > 60) {
-                        MR2Log.d(TAG, "onSetDistanceToNextEvent distance " + DiDiNavigationV2.getTextBuffer(DiDiNavigationV2.this).toString());
-                        DiDiNavigationV2.getTextBuffer(DiDiNavigationV2.this).delete(0, DiDiNavigationV2.getTextBuffer(DiDiNavigationV2.this).length());
+                    if (DiDiNavigationV2.this.distanceBuffer.length() > 60) {
+                        MR2Log.d(TAG, "onSetDistanceToNextEvent distance " + DiDiNavigationV2.this.distanceBuffer.toString());
+                        DiDiNavigationV2.this.distanceBuffer.delete(0, DiDiNavigationV2.this.distanceBuffer.length());
                     } else {
-                        DiDiNavigationV2.getTextBuffer(DiDiNavigationV2.this).append(dis).append(copyText).append(",");
+                        DiDiNavigationV2.this.distanceBuffer.append(dis).append(copyText).append(",");
                     }
 
                 } else {
                     // Crossing back above 1000 m flushes any metre readings still buffered, so
                     // they are logged before the kilometre line.
-                    if (DiDiNavigationV2.getTextBuffer(DiDiNavigationV2.this).length() > 0) {
-                        MR2Log.d(TAG, "onSetDistanceToNextEvent distance " + DiDiNavigationV2.getTextBuffer(DiDiNavigationV2.this).toString());
-                        DiDiNavigationV2.getTextBuffer(DiDiNavigationV2.this).delete(0, DiDiNavigationV2.getTextBuffer(DiDiNavigationV2.this).length());
+                    if (DiDiNavigationV2.this.distanceBuffer.length() > 0) {
+                        MR2Log.d(TAG, "onSetDistanceToNextEvent distance " + DiDiNavigationV2.this.distanceBuffer.toString());
+                        DiDiNavigationV2.this.distanceBuffer.delete(0, DiDiNavigationV2.this.distanceBuffer.length());
                     }
                     MR2Log.d(TAG, "onSetDistanceToNextEvent distance " + dis + copyText);
                 }
@@ -1935,7 +1936,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 BigViewProgressData progressData = new BigViewProgressData();
                 progressData.source = "onSetDistanceToNextEvent";
                 progressData.progress = DiDiNavigationV2.this.navigationAdapter.getBigViewProgress();
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).updateBigViewProgress(progressData);
+                DiDiNavigationV2.this.navigationView.updateBigViewProgress(progressData);
             }
         }
 
@@ -1952,7 +1953,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // A currentIndex of -1 means no specific route index is selected. With auto zoom on
             // and no index selected, the engine's total is used as is. Otherwise the adapter
             // recomputes the remaining distance for that index.
-            if (!DiDiNavigationV2.isAutoZoom(DiDiNavigationV2.this) || DiDiNavigationV2.this.currentIndex != -1) {
+            if (!DiDiNavigationV2.this.isAutoZoomEnabled || DiDiNavigationV2.this.currentIndex != -1) {
                 finalDist = DiDiNavigationV2.this.navigationAdapter.getRemainingDistance(DiDiNavigationV2.this.currentIndex);
             }
 
@@ -1966,12 +1967,12 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             int finalTime = UtilsFunction.formatMinutes(finalTimeSecond);
             // Distance and time are pushed only when the rounded minutes or the formatted distance
             // text changes. Per-second changes that leave both the same do not reach the view.
-            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null
+            if (DiDiNavigationV2.this.navigationView != null
                     && (DiDiNavigationV2.getCancelCode(DiDiNavigationV2.this) != finalTime
                     || !DiDiNavigationV2.getNetworkErrorCode(DiDiNavigationV2.this).equalsIgnoreCase(finalDistText))) {
                 DiDiNavigationV2.setCancelCode(DiDiNavigationV2.this, finalTime);
                 DiDiNavigationV2.setNetworkErrorCode(DiDiNavigationV2.this, finalDistText);
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).updateDistance(finalTime, finalDist, finalTimeSecond);
+                DiDiNavigationV2.this.navigationView.updateDistance(finalTime, finalDist, finalTimeSecond);
                 MR2Log.d(TAG, "onSetDistanceTotalLeft time " + "$finalTime"
                         + " dist " + finalDistText + " " +
                         " finalTime:" + finalTime + ", finalTimeSecond:" + finalTimeSecond + ", finalDist:" + finalDist
@@ -1981,16 +1982,16 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
             // The ETA/EDA callback fires on every call with the raw seconds, even when the view
             // update above was skipped as unchanged.
-            if (DiDiNavigationV2.getEtaEdaInfoCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getEtaEdaInfoCallback(DiDiNavigationV2.this).onEtaUpdated(finalDist, finalTimeSecond);
+            if (DiDiNavigationV2.this.etaEdaInfoCallBack != null) {
+                DiDiNavigationV2.this.etaEdaInfoCallBack.onEtaUpdated(finalDist, finalTimeSecond);
             }
         }
 
         @Override
         public void onSetNextRoadName(String name) {
             DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setRoadName(name);
-            if (!TextUtils.isEmpty(name) && DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setRoadNameText(name);
+            if (!TextUtils.isEmpty(name) && DiDiNavigationV2.this.navigationView != null) {
+                DiDiNavigationV2.this.navigationView.setRoadNameText(name);
             }
             MR2Log.d(TAG, "onSetNextRoadName " + name);
         }
@@ -2037,9 +2038,9 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 NavigationOmegaReport.reportEnlargeShowType("2");
             }
             if(MapNavApollo.isEnlargeImgSampling()){
-                NavigationOmegaReport.reportEnlargePicType(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this), picType);
+                NavigationOmegaReport.reportEnlargePicType(DiDiNavigationV2.this.mOrderId, picType);
             }
-            DiDiNavigationV2.showBigViewData(DiDiNavigationV2.this, "onShowCrossingEnlargement",
+            DiDiNavigationV2.invokeShowBigView(DiDiNavigationV2.this, "onShowCrossingEnlargement",
                     DiDiNavigationV2.accessBigViewData(DiDiNavigationV2.this), panView);
         }
 
@@ -2060,8 +2061,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                         + "mapPoint=" + laneInfo.mapPoint + "," + "flag=" + laneInfo.flag + "," + "lane=" + laneInfo.lane + ","
                         + "laneBitmap=" + (laneInfo.laneBitmap != null) + ","
                         + "laneCount=" + laneInfo.laneCount + "," + "emptyCount=" + laneInfo.emptyCount);
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showLane(true, laneInfo);
-                DiDiNavigationV2.setNavigationStarted(DiDiNavigationV2.this, true);
+                DiDiNavigationV2.this.navigationView.showLane(true, laneInfo);
+                DiDiNavigationV2.this.hasNavigationStarted = true;
                 DiDiNavigationV2.applyText(DiDiNavigationV2.this, "onLaneLinePicture onShowLanePicture");
                 if (DiDiNavigationV2.this.isFullAllMode && DiDiNavigationV2.this.isNavigating()) {
                     DiDiNavigationV2.this.setPadding(1);
@@ -2074,21 +2075,21 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         @Override
         public void onShowToastText(int posi, String commandName) {
             // Only positions 1 and -1 show a toast. Any other value is ignored.
-            if (posi == 1 && DiDiNavigationV2.contextForToastCheck(DiDiNavigationV2.this) != null) {
-                ToastHelper.showSighToast(DiDiNavigationV2.contextForToast(DiDiNavigationV2.this), commandName);
+            if (posi == 1 && DiDiNavigationV2.this.context != null) {
+                ToastHelper.showSighToast(DiDiNavigationV2.this.context, commandName);
             }
             // Both branches show the same text. They differ only in which context is used.
-            if (posi == -1 && DiDiNavigationV2.contextForErrorToastCheck(DiDiNavigationV2.this) != null) {
-                ToastHelper.showSighToast(DiDiNavigationV2.contextForErrorToast(DiDiNavigationV2.this), commandName);
+            if (posi == -1 && DiDiNavigationV2.this.context != null) {
+                ToastHelper.showSighToast(DiDiNavigationV2.this.context, commandName);
             }
         }
 
         @Override
         public void onTrafficGetFinish(NavigationTrafficResult result) {
-            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
+            if (DiDiNavigationV2.this.navigationView != null) {
                 // The result is stored only when a view callback exists.
-                DiDiNavigationV2.setTrafficResult(DiDiNavigationV2.this, result);
-                MapRoadConditionsHolder holder = DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder();
+                DiDiNavigationV2.this.trafficResult = result;
+                MapRoadConditionsHolder holder = DiDiNavigationV2.this.navigationView.getRoadConditionsHolder();
                 if (holder != null) {
                     holder.onTrafficResult(result);
                 }
@@ -2120,13 +2121,13 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // found, or the icons are left unchanged while the tip text is still updated.
             Bitmap icon = DiDiNavigationV2.accessTurnIcon(DiDiNavigationV2.this).getLargeTurnIcon(iconStr);
             Bitmap bigIcon = DiDiNavigationV2.accessTurnIcon(DiDiNavigationV2.this).getSmallTurnIcon(iconStr);
-            if (icon != null && bigIcon != null && DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setIconBitmaps(icon, bigIcon);
+            if (icon != null && bigIcon != null && DiDiNavigationV2.this.navigationView != null) {
+                DiDiNavigationV2.this.navigationView.setIconBitmaps(icon, bigIcon);
             }
 
             // The plan name is shown from the icon key only when not in navigation mode.
             if(!DiDiNavigationV2.this.isNavigating()){
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showPlanName(iconStr);
+                DiDiNavigationV2.this.navigationView.showPlanName(iconStr);
                 MR2Log.d(TAG, "onTurnDirection light " + id+", key:"+iconStr);
             }
 
@@ -2135,21 +2136,21 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 case 60:
                 case 61:
                 case 62:
-                    directionText = DiDiNavigationV2.contextForArriveText(DiDiNavigationV2.this).getResources().getString(R.string.nav_arrive_string);
+                    directionText = DiDiNavigationV2.this.context.getResources().getString(R.string.nav_arrive_string);
                     break;
                 default:
                     // For ordinary turns the text depends on the day-night waiting flag, choosing
                     // between the goto string and the in string.
                     if(DiDiNavigationV2.isWaitingDayNight(DiDiNavigationV2.this)){
-                        directionText = DiDiNavigationV2.contextForGotoText(DiDiNavigationV2.this).getResources().getString(R.string.nav_goto_string);
+                        directionText = DiDiNavigationV2.this.context.getResources().getString(R.string.nav_goto_string);
                     }else{
-                        directionText = DiDiNavigationV2.contextForInText(DiDiNavigationV2.this).getResources().getString(R.string.nav_in_string);
+                        directionText = DiDiNavigationV2.this.context.getResources().getString(R.string.nav_in_string);
                     }
                     break;
             }
             MR2Log.d(TAG, "onTurnDirection all " + id + " normalBitmap"+ icon + " bigBitmap " + bigIcon
                     +", key:"+iconStr+", directionText:"+directionText);
-            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showTipText(directionText);
+            DiDiNavigationV2.this.navigationView.showTipText(directionText);
         }
 
         @Override
@@ -2165,7 +2166,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // is not allowed right now.
             if (drawable == null || TextUtils.isEmpty(url)) {
                 MR2Log.d(TAG, "onShowLiveView, drawable or url is null");
-                NavigationOmegaReport.reportLiveViewFail(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this), url,1);
+                NavigationOmegaReport.reportLiveViewFail(DiDiNavigationV2.this.mOrderId, url,1);
                 return;
             }
 
@@ -2182,7 +2183,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // As with the crossing picture, the cached data is already updated when display is
             // refused.
             if(!DiDiNavigationV2.invokeIsNeedEffectCrossingEnlargement(DiDiNavigationV2.this, "onShowLiveView")){
-                NavigationOmegaReport.reportLiveViewFail(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this), url,2);
+                NavigationOmegaReport.reportLiveViewFail(DiDiNavigationV2.this.mOrderId, url,2);
                 return;
             }
             if(DiDiNavigationV2.accessUseForAmapUploaderListener(DiDiNavigationV2.this) != null && drawable instanceof CrossingPicDrawable){
@@ -2191,20 +2192,20 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 String backUrl = crossingPicDrawable.getBackPicUrl();
                 DiDiNavigationV2.accessUseForAmapUploaderListener(DiDiNavigationV2.this).onCrossingPicShow(frontUrl, backUrl);
             }
-            DiDiNavigationV2.showBigViewData(DiDiNavigationV2.this, "onShowLiveView",
+            DiDiNavigationV2.invokeShowBigView(DiDiNavigationV2.this, "onShowLiveView",
                     DiDiNavigationV2.accessBigViewData(DiDiNavigationV2.this), panView);
 
-            NavigationOmegaReport.reportLiveViewShow(DiDiNavigationV2.getSourceTag(DiDiNavigationV2.this),
+            NavigationOmegaReport.reportLiveViewShow(DiDiNavigationV2.this.mOrderId,
                     DiDiNavigationV2.getNaviRoadType(DiDiNavigationV2.this), url);
         }
 
         @Override
         public void onShowCameras(ArrayList<NavigationCameraDescriptor> cameraDescList) {
             // Cameras are pushed only when not navigating.
-            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) == null || DiDiNavigationV2.this.isNavigating()) {
+            if (DiDiNavigationV2.this.navigationView == null || DiDiNavigationV2.this.isNavigating()) {
                 return;
             }
-            DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showCameras(cameraDescList);
+            DiDiNavigationV2.this.navigationView.showCameras(cameraDescList);
         }
 
         @Override
@@ -2246,15 +2247,15 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 if (DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isAssistStateActive()
                         || DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isBigViewState()) {
                     if (flag) {
-                        DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showSpeedLimit(false, 2);
+                        DiDiNavigationV2.this.navigationView.showSpeedLimit(false, 2);
                     } else {
-                        DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).showSpeedLimit(false, 1);
+                        DiDiNavigationV2.this.navigationView.showSpeedLimit(false, 1);
                     }
                 } else {
-                    DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setPanelVisibility(flag,
+                    DiDiNavigationV2.this.navigationView.setPanelVisibility(flag,
                             DiDiNavigationV2.isNavigationActive(DiDiNavigationV2.this));
                 }
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).setRoadNameVisible(!flag);
+                DiDiNavigationV2.this.navigationView.setRoadNameVisible(!flag);
 
                 // Any pending countdown is cancelled and dropped on every change, so it cannot
                 // fire against a changed panel state.
@@ -2262,8 +2263,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     DiDiNavigationV2.this.countDownTimer.cancel();
                     DiDiNavigationV2.this.countDownTimer = null;
                 }
-                if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder() != null) {
-                    DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder().setOperation(flag);
+                if (DiDiNavigationV2.this.navigationView.getRoadConditionsHolder() != null) {
+                    DiDiNavigationV2.this.navigationView.getRoadConditionsHolder().setOperation(flag);
                 }
                 if (!flag) {
                     DiDiNavigationV2.setViewMode(DiDiNavigationV2.this, NavigationAdapter.ViewMode.FULL_3D);
@@ -2272,16 +2273,16 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             }else{
                 // Outside navigation the result goes only to the map operation callback, and no
                 // navigation state is changed.
-                if (DiDiNavigationV2.getMapOperationCallback(DiDiNavigationV2.this) != null) {
-                    DiDiNavigationV2.getMapOperationCallback(DiDiNavigationV2.this).onOperationResult(flag);
+                if (DiDiNavigationV2.this.mapOperationCallback != null) {
+                    DiDiNavigationV2.this.mapOperationCallback.onOperationResult(flag);
                 }
             }
         }
 
         @Override
         public void onHideTraffic() {
-            if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).hideOverview();
+            if (DiDiNavigationV2.this.navigationView != null) {
+                DiDiNavigationV2.this.navigationView.hideOverview();
                 // The cached facilities are cleared only when a view callback exists.
                 DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setHighwayFacilities(null);
             }
@@ -2294,13 +2295,13 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // Unlike onHideCrossingEnlargement, progress is reset here only in the big-view
             // branch.
             if (DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isBigViewState()
-                    && DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).hideBigView();
+                    && DiDiNavigationV2.this.navigationView != null) {
+                DiDiNavigationV2.this.navigationView.hideBigView();
                 DiDiNavigationV2.updateNavModeState(DiDiNavigationV2.this, false, true);
                 BigViewProgressData progressData = new BigViewProgressData();
                 progressData.progress = 0;
                 progressData.source = "onNotifyNewEnlargeMapHide";
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).updateBigViewProgress(progressData);
+                DiDiNavigationV2.this.navigationView.updateBigViewProgress(progressData);
             } else {
                 DiDiNavigationV2.this.navigationAdapter.resetViewMode(true);
             }
@@ -2318,9 +2319,9 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             if (speedInfo != null) {
                 // The view is updated, and the stored info replaced, only when isSpeedChanged
                 // returns false for the previous and new info.
-                if (!DiDiNavigationV2.isSpeedChanged(DiDiNavigationV2.this, DiDiNavigationV2.getNavSpeedInfo(DiDiNavigationV2.this), speedInfo)) {
-                    DiDiNavigationV2.setNavSpeedInfo(DiDiNavigationV2.this, speedInfo);
-                    DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).updateSpeedInfo(true, speedInfo);
+                if (!DiDiNavigationV2.invokeIsSpeedInfoChanged(DiDiNavigationV2.this, DiDiNavigationV2.this.navSpeedInfo, speedInfo)) {
+                    DiDiNavigationV2.this.navSpeedInfo = speedInfo;
+                    DiDiNavigationV2.this.navigationView.updateSpeedInfo(true, speedInfo);
                 }
                 // GPS speeds are batched into a log line and flushed past 60 characters. As with
                 // the distance buffer, the triggering value is not appended.
@@ -2337,8 +2338,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         public void onServerError(String title) {
             // The default handling runs first, then the external listener.
             super.onServerError(title);
-            if (DiDiNavigationV2.getOnServerErrorListener(DiDiNavigationV2.this) != null) {
-                DiDiNavigationV2.getOnServerErrorListener(DiDiNavigationV2.this).onServerError(title);
+            if (DiDiNavigationV2.this.onServerErrorListener != null) {
+                DiDiNavigationV2.this.onServerErrorListener.onServerError(title);
             }
         }
 
@@ -2358,14 +2359,14 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             }
             DiDiNavigationV2.setFullAllMode(DiDiNavigationV2.this, false);
             if (!DiDiNavigationV2.accessNavDialogWindowManager(DiDiNavigationV2.this).isDynamicViewShow()
-                    && DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder() != null) {
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder().resetState();
+                    && DiDiNavigationV2.this.navigationView.getRoadConditionsHolder() != null) {
+                DiDiNavigationV2.this.navigationView.getRoadConditionsHolder().resetState();
             }
 
             // In the assist state the road-conditions view is hidden after the reset above.
             if (DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isAssistStateActive()
-                    && DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder() != null) {
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).getRoadConditionsHolder().hideView();
+                    && DiDiNavigationV2.this.navigationView.getRoadConditionsHolder() != null) {
+                DiDiNavigationV2.this.navigationView.getRoadConditionsHolder().hideView();
             }
         }
 
@@ -2394,7 +2395,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             }
             if(DiDiNavigationV2.this.navigationAdapter != null){
                 DiDiNavigationV2.this.setViewport(DiDiNavigationV2.getDistanceToNext(DiDiNavigationV2.this),
-                        DiDiNavigationV2.getRemainingDistance(DiDiNavigationV2.this),
+                        DiDiNavigationV2.this.remainDistance,
                         DiDiNavigationV2.getDisplayMode(DiDiNavigationV2.this),
                         DiDiNavigationV2.getEventType(DiDiNavigationV2.this));
             }
@@ -3117,7 +3118,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     }
 
     @Override
-    public void setNavMissionListener(NaviMissionListener listener) {
+    public void setNaviMissionListener(NaviMissionListener listener) {
         MR2Log.d(LOG_TAG, "DiDiNavigationV2: setNavMissionListener " + '(' + listener + ')');
         naviMissionListener = listener;
     }
@@ -3129,7 +3130,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     }
 
     public final boolean isNeedEffectButton() {
-        return navStatusManager.isNeedEffectButtonState() && navDialogWindowManager.isNeedEffectButtonWindow()
+        return navStatusManager.isNeedEffectButton() && navDialogWindowManager.isNeedEffectButton()
                 && !isFullAllMode;
     }
 
@@ -3163,7 +3164,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         boolean needEffect = true;
         // The checks run in order and the first failure wins, so only one reason is logged; the
         // window check comes first, before the null checks on the view and adapter.
-        if (!navDialogWindowManager.hasNoWindowForBigView()) {
+        if (!navDialogWindowManager.allowShowBigView()) {
             MR2Log.log(LOG_TAG, bigAnimLog + "false, has window");
             needEffect = false;
         } else if (navigationView == null || navigationAdapter == null) {
@@ -3196,7 +3197,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         if (navigationView == null || navigationAdapter == null) {
             MR2Log.log(LOG_TAG, navEndAnimLog + "false:navView == null || navigation == null");
             needEffect = false;
-        } else if (!navDialogWindowManager.hasNoWindowForNavEnd()) {
+        } else if (!navDialogWindowManager.allowShowNavEnd()) {
             MR2Log.log(LOG_TAG, navEndAnimLog + "false, has window");
             needEffect = false;
         } else if (!navStatusManager.allowChangeToNavEnd()) {
@@ -3226,7 +3227,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     }
 
     @Override
-    public void setDynamicDependenciesView(ViewGroup layout) {
+    public void attachViewContainer(ViewGroup layout) {
         MR2Log.d(LOG_TAG, "DiDiNavigationV2: setDynamicDependenciesView " + '(' + layout + ')');
         dynamicDependenciesView = layout;
     }
@@ -3245,9 +3246,9 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
     public final boolean isNeedEffectOnParallelRoad() {
 
-        boolean isNeedEffectButtonState = navStatusManager.isNeedEffectButtonState();
+        boolean isNeedEffectButtonState = navStatusManager.isNeedEffectButton();
 
-        boolean isNeedEffectButtonWindow = navDialogWindowManager.isNeedEffectButtonWindow();
+        boolean isNeedEffectButtonWindow = navDialogWindowManager.isNeedEffectButton();
 
         MR2Log.d(LOG_TAG, "isNeedEffectOnParallelRoad ParaR:isNeedEffectButtonState:" + isNeedEffectButtonState + ", "
                 + "isNeedEffectButtonWindow:" + isNeedEffectButtonWindow + ", isNearRoad:" + isNearRoad
@@ -3303,7 +3304,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     public int getRemainDistance(final int index) {
         MR2Log.d(LOG_TAG, "DiDiNavigationV2: getRemainDistance " + '(' + index + ')');
         if (navigationAdapter != null) {
-            return navigationAdapter.getRemainDistance(index);
+            return navigationAdapter.getRemainingDistance(index);
         }
         // With no adapter the remaining distance is reported as 0.
         return 0;
@@ -3350,7 +3351,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             MR2Log.log(LOG_TAG, createBigAnim + "Drawable == null return");
             return false;
         }
-        if (navStatusManager.isBigMode()) {
+        if (navStatusManager.isBigViewState()) {
             MR2Log.log(LOG_TAG, createBigAnim + "isBigMode return");
             return false;
         }
@@ -3503,7 +3504,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     public int getRemainTime(int remainDistance) {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: getRemainTime (" + remainDistance + ")");
         if (navigationAdapter != null) {
-            return navigationAdapter.getRemainTime(remainDistance);
+            return navigationAdapter.getRemainingTime(remainDistance);
         }
         return 0;
     }
@@ -3557,7 +3558,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     }
 
     @Override
-    public void setEndNaviPoi(NaviPoi naviPoi) {
+    public void setDestination(NaviPoi naviPoi) {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: setEndNaviPoi (" + naviPoi + ")");
         this.mEndNaviPoi = naviPoi;
         if (navigationAdapter != null) {
@@ -3610,7 +3611,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     }
 
     @Override
-    public void setProject(Projection projection) {
+    public void setProjection(Projection projection) {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: setProject (" + projection + ")");
         this.projection = projection;
     }
@@ -3630,6 +3631,11 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         navigationView.setPanelAlpha(mDynamicBarStyle);
         navigationView.showLane(false, null);
         navigationView.showLaneAction(1, null, mOrderId);
+    }
+
+    /** Whether the screen is turned sideways now. */
+    public boolean isLandscape() {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     @Override
@@ -3675,15 +3681,15 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             onNavigationListener.onUpdateTraceInfo(
                     cachedNavigationData.getLastUpdateTime(),
                     cachedNavigationData.getTraceId());
-            onNavigationListener.onSpeedInfoChanged(cachedNavigationData.getSpeedInfo());
+            onNavigationListener.onSpeedUpdate(cachedNavigationData.getSpeedInfo());
             onNavigationListener.onSetDistanceToNextEvent(cachedNavigationData.getDistanceToNextEvent());
             onNavigationListener.onSetDistanceTotalLeft(cachedNavigationData.getDistanceTotalLeft());
             onNavigationListener.onSetNextRoadName(cachedNavigationData.getRoadName());
-            onNavigationListener.onSpeedLimitChanged(cachedNavigationData.getSpeedLimit());
+            onNavigationListener.onSetCameraCount(cachedNavigationData.getSpeedLimit());
             onNavigationListener.onShowLanePicture(cachedNavigationData.getRoadDesc(), cachedNavigationData.getLaneDescriptor());
             onNavigationListener.onTurnTypeChanged(cachedNavigationData.getTurnType(), cachedNavigationData.getLaneDescriptor());
-            onNavigationListener.onParallelRoadChanged(cachedNavigationData.getParallelRoad());
-            onNavigationListener.onHighwayFacilitiesChanged(cachedNavigationData.getHighwayFacilities());
+            onNavigationListener.onParallelRoad(cachedNavigationData.getParallelRoad());
+            onNavigationListener.onHighwayFacilityShow(cachedNavigationData.getHighwayFacilities());
         }
         // Full-overview mode skips the traffic and route-selection replay and just re-applies full
         // screen mode 1.
@@ -4003,7 +4009,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     }
 
     @Override
-    public void updateDefaultPosition(DIDILocation didiLocation) {
+    public void onLocationUpdated(DIDILocation didiLocation) {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: updateDefaultPosition (" + didiLocation + ")");
         if (navigationAdapter == null) {
             return;
@@ -4134,7 +4140,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         if (navigationView != null && navigationAdapter != null) {
             // navStatusManager is dereferenced unguarded here, so it must be set before this is
             // called.
-            MR2Log.d("DiDiNavigationV2", "voiceEnterModifyDest getCurStateName:" + navStatusManager.getCurStateName());
+            MR2Log.d("DiDiNavigationV2", "voiceEnterModifyDest getCurStateName:" + navStatusManager.getStateName());
             int status = navStatus;
             if (status != 1 && status != 3 && status != 2) {
                 enterModifyDest();
@@ -4230,7 +4236,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     public void setHintText(String str) {
         MR2Log.d("DiDiNavigationV2",
                 new StringBuffer().append("DiDiNavigationV2: resumeVoiceAssist (").append(str).append(")").toString());
-        if (!navStatusManager.canShowVoiceAssist()) {
+        if (!navStatusManager.allowChangeToVoiceAssist()) {
             MR2Log.b("DiDiNavigationV2", "resumeVoiceAssist failed for isMJOVisible");
             return;
         }
@@ -4267,9 +4273,9 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         if (listener != null) {
             listener.needHideMission();
         }
-        navDialogWindowManager.hideAllDialogs();
+        navDialogWindowManager.dismissWindows();
         navStatusManager.changeState(6, "showNavEnd");
-        navigationView.showNavEndView(navEndData);
+        navigationView.showEndPage(navEndData);
         BigViewProgressData data = new BigViewProgressData();
         data.progress = navigationAdapter.getBigViewProgress();
         data.source = source;
@@ -4332,7 +4338,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         setPadding(2);
         NavDialogWindowManager manager = navDialogWindowManager;
         if (manager != null) {
-            manager.hideAllDialogs();
+            manager.dismissWindows();
         }
         navigationView.showRoadYaw(dynamicDependenciesView, data, isSimulating(), cameraZoomMode, lastDistanceText,
                 getRoadYawText(), getRoadYawSubText(), time);
@@ -4568,7 +4574,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             return false;
         }
         // This guard prevents showing the end view twice.
-        if (navStatusManager.isNavEnd()) {
+        if (navStatusManager.isNavEndState()) {
             MR2Log.b("DiDiNavigationV2", tag + "isNavEnd return");
             return false;
         }
@@ -4580,7 +4586,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         if (listener != null) {
             listener.needHideMission();
         }
-        navDialogWindowManager.hideAllDialogs();
+        navDialogWindowManager.dismissWindows();
         showNavEnd(navEndData.getDrawable(), "checkNeedShowNavEndOnBack");
         return true;
     }
@@ -4659,7 +4665,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
      * view is initialised and added at MATCH_PARENT size.
      */
     @Override
-    public void setCurrentNavView(ViewGroup group, DiDiNavigationContract.INavigationView view) {
+    public void bindView(ViewGroup group, DiDiNavigationContract.INavigationView view) {
         MR2Log.d("DiDiNavigationV2",
                 new StringBuffer().append("DiDiNavigationV2: setCurrentNavView (").append(group).append(",")
                 .append(view).append(")").toString());
@@ -5317,7 +5323,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 navigationView.showFullModeViews();
                 navigationView.setNaviMode(false);
                 if (navigationView.getRoadConditionsHolder() != null) {
-                    navigationView.getRoadConditionsHolder().refresh();
+                    navigationView.getRoadConditionsHolder().onShow();
                 }
                 NavigationOmegaReport.reportMapButtonClick("com_map_fullView_ck", lastDistanceText,
                         navDialogWindowManager.isDynamicViewShow(),
@@ -5971,7 +5977,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
      */
     public final int getLeftPadding() {
         if (leftPadding == 0) {
-            leftPadding = UtilsFunction.dip2px(context, 13);
+            leftPadding = UtilsFunction.dp2pxInt(context, 13);
         }
         // An override wins over the default, but the default is still filled in first.
         if (isLeftPaddingOverridden()) {
@@ -5995,7 +6001,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         // Leaving nav-end state switches to state 0 and then tells listeners, in that order, with
         // the caller's source tag attached.
         if (navStatusManager.isNavEndState()) {
-            navStatusManager.switchState(0, "hideNavEndBigPicture-" + source);
+            navStatusManager.changeState(0, "hideNavEndBigPicture-" + source);
             navigationView.hideNavEndBigPicture();
             onNavEndBigPictureChanged(false, "hideNavEndBigPicture-" + source);
         }
@@ -6023,7 +6029,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
      */
     public final int getRightPadding() {
         if (rightPadding == 0) {
-            rightPadding = UtilsFunction.dip2px(context, 13);
+            rightPadding = UtilsFunction.dp2pxInt(context, 13);
         }
         return rightPadding;
     }
@@ -6059,7 +6065,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         if (navigationView == null || navigationAdapter == null) {
             return false;
         }
-        MR2Log.d("DiDiNavigationV2", "onShowVoiceAssistCard getCurStateName:" + navStatusManager.getCurStateName()+" navStatus="+navStatus);
+        MR2Log.d("DiDiNavigationV2", "onShowVoiceAssistCard getCurStateName:" + navStatusManager.getStateName()+" navStatus="+navStatus);
         // The state manager can refuse the voice assistant before any view state changes.
         if (!navStatusManager.allowChangeToVoiceAssist()) {
             return false;
@@ -6334,7 +6340,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         }
         cachedNavigationData.setRoadYawData(null);
         if (navigationView.isRoadYawViewShowing()) {
-            navDialogWindowManager.hideInnerWindow(2);
+            navDialogWindowManager.dismissInnerWindow(2);
         }
     }
 

@@ -25,6 +25,11 @@ import com.didi.payment.wallet.china.wallet.view.adapter.WalletDiscountAdapter;
 import com.didi.payment.wallet.china.wallet.view.viewholder.WalletDiscountItemViewHolder;
 import com.didi.payment.wallet.china.wallet.view.activity.WalletInsuranceListActivity;
 import com.didi.payment.wallet.china.wallet.view.activity.WalletVoucherListActivity;
+import com.didi.payment.wallet.china.impl.WalletApiImpl;
+import com.didi.payment.wallet.china.signlist.view.activity.SignListActivity;
+import com.didi.payment.wallet.china.wallet_old.model.WalletModel;
+import com.didi.payment.wallet.china.wallet_old.view.WalletActivity;
+import com.didi.payment.wallet.open.param.WalletParam;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.sun.net.httpserver.HttpServer;
 
@@ -92,11 +97,13 @@ public class PaymentWalletTest {
                 "{\"toggles\":[{\"name\":\"app_roaming_wallet_url_toggle\",\"allow\":1,"
                         + "\"experiment\":{\"name\":\"e\",\"params\":{\"host\":\"" + host + "\"}}}]}").commit();
         Apollo.w(context);
+        WalletModel.BASE_URL = host;
     }
 
     @After
     public void tearDown() {
         server.stop(0);
+        WalletModel.BASE_URL = "https://pay.diditaxi.com.cn";
         CommonProxyHolder.setProxy(null);
         WalletSchemeHelper.setExtraParams(null);
         context.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit().putString("toggles", "{\"toggles\":[]}").commit();
@@ -196,5 +203,53 @@ public class PaymentWalletTest {
         new WalletBankOnClickListener(card).onClick(row);
         assertEquals(WalletInsuranceListActivity.class.getName(),
                 Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static final String WALLET = "{\"errno\":0,\"data\":{\"title\":\"Wallet\",\"allEntries\":[[{\"name\":\"Balance\",\"value\":\"12.00\"},"
+            + "{\"name\":\"Pay methods\",\"url\":\"OneTravel://one/payment_method\"}]]}}";
+
+    private WalletActivity openOldWallet() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WalletParam param = new WalletParam();
+        param.token = "t-1";
+        new WalletApiImpl().initWallet(host, param);
+        Intent started = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(WalletActivity.class.getName(), context.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+        return Robolectric.buildActivity(WalletActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void theOldWalletOpensFromInitWalletWithItsGroupsAndItsPayMethodsRowOpensTheSignList() throws Exception {
+        replies.add(WALLET);
+        WalletActivity page = openOldWallet();
+        await(() -> page.walletList.getAdapter() != null);
+        assertTrue(requests.get(0), requests.get(0).contains("/external/wallet/all_entries/query "));
+        assertTrue(requests.get(0), requests.get(0).contains("\"token\":\"t-1\""));
+        assertEquals(3, page.walletList.getAdapter().getCount());
+        View balance = page.walletList.getAdapter().getView(1, null, page.walletList);
+        assertEquals("12.00", ((TextView) balance.findViewById(R.id.wallet_item_value)).getText().toString());
+        View last = page.walletList.getAdapter().getView(2, null, page.walletList);
+        assertEquals(View.GONE, last.findViewById(R.id.wallet_item_divider).getVisibility());
+        page.walletList.performItemClick(last, 2, 2);
+        assertEquals(SignListActivity.class.getName(), Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theOldWalletShowsARefusalAndAfterAFailureAnEmptyPageThatLoadsAgain() throws Exception {
+        replies.add("{\"errno\":30023,\"errmsg\":\"Not open in this city\"}");
+        WalletActivity page = openOldWallet();
+        await(() -> page.tipContainer != null);
+        assertEquals("Not open in this city", ((TextView) page.tipContainer.findViewById(R.id.one_payment_wallet_empty_tip_text)).getText().toString());
+        assertEquals(View.GONE, page.walletList.getVisibility());
+
+        replies.add("{\"errno\":1}");
+        page.loadContentView(null);
+        await(() -> page.emptyView != null);
+        replies.add(WALLET);
+        page.emptyView.performClick();
+        await(() -> page.walletList.getAdapter() != null);
+        assertEquals(View.VISIBLE, page.walletList.getVisibility());
+        assertEquals(View.GONE, page.emptyView.getVisibility());
+        assertEquals(View.GONE, page.tipContainer.getVisibility());
     }
 }

@@ -33,7 +33,7 @@ import com.didi.payment.wallet.china.wallet_old.entity.WalletItemInfo;
 import com.didi.payment.wallet.china.wallet_old.omega.OmegaUtil;
 import com.didi.payment.wallet.china.wallet_old.presenter.IWalletPresenter;
 import com.didi.payment.wallet.china.wallet_old.presenter.WalletPresenter;
-import com.didi.payment.wallet.china.wallet_old.widget.RoundTransform;
+import com.didi.payment.wallet.china.wallet.widget.RoundTransform;
 import com.didi.sdk.fastframe.view.SavedInstance;
 import com.didi.sdk.view.dialog.ProgressDialogFragment;
 import com.didi.sdk.login.view.CommonDialog;

@@ -264,6 +264,7 @@ public class RpcServiceTest {
     }
 
     @Interception(Marker.class)
+    @Path("/svc")
     public interface MarkedApi extends RpcService {
         @Path("/m")
         @Get
@@ -291,7 +292,8 @@ public class RpcServiceTest {
             assertTrue(client.getInterceptors().get(client.getInterceptors().size() - 1)
                     instanceof com.didi.security.wireless.adapter.SignInterceptor);
             assertEquals("ok", factory.newRpcService(MarkedApi.class, base).get("1"));
-            assertEquals("/m?a=1&mark=1 " + com.didi.security.wireless.adapter.SecurityWrapper.wsgEnv(base + "/m?a=1&mark=1"),
+            // the method's path goes under the service's own
+            assertEquals("/svc/m?a=1&mark=1 " + com.didi.security.wireless.adapter.SecurityWrapper.wsgEnv(base + "/svc/m?a=1&mark=1"),
                     seen.get());
         } finally {
             server.stop(0);

@@ -53,7 +53,7 @@ import javax.net.ssl.X509TrustManager;
 
 /**
  * Implements {@link RpcService} interfaces: each method call becomes an HTTP request built from
- * the method's annotations (@Get/@Post, @Path under the service's base URI, @QueryParameter and
+ * the method's annotations (@Get/@Post, @Path under the base URI and the service's @Path, @QueryParameter and
  * @BodyParameter arguments, @Serialization of the body, @Interception, @Timeout, @Retry, and the
  * connections of the @Transportation transporter). The
  * response is read by the @Deserialization class into the Callback argument's type and handed to
@@ -124,6 +124,10 @@ public class RpcServiceFactory {
     }
 
     private Object invoke(Class<?> service, Uri baseUri, Method method, Object[] args) throws Exception {
+        Path servicePath = service.getAnnotation(Path.class);
+        if (servicePath != null) {
+            baseUri = Uri.parse(join(baseUri.toString(), servicePath.value()));
+        }
         Uri.Builder url = baseUri.buildUpon();
         Path path = method.getAnnotation(Path.class);
         if (path != null) {

@@ -10,9 +10,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.SoundPool;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
 import android.telephony.TelephonyManager;
@@ -39,6 +43,7 @@ import com.mivalio.alvilix.driver.bridge.manager.sound.Ringtone;
 import com.mivalio.alvilix.driver.bridge.manager.sound.SoundPoolManager;
 import com.mivalio.alvilix.driver.bridge.manager.sound.TTSManager;
 import com.mivalio.alvilix.driver.bridge.manager.sound.TTSPriority;
+import com.mivalio.alvilix.driver.component.monitor.InstalledAppMonitor;
 import com.mivalio.alvilix.driver.component.tts.TTSCallback;
 import com.didi.alvilix.voice.tts.DidiTTS;
 import com.mivalio.alvilix.driver.common.Env;
@@ -470,5 +475,24 @@ public class AppLegacyTest {
         tts.onDestroy();
         PhoneManager.getInstance().onDestroy();
         DidiTTS.instance = null;
+    }
+
+    @Test
+    @Config(application = DriverApplication.class)
+    public void installedAppMonitorKeepsTheAppsAsTheyAreInstalledAndRemoved() {
+        PackageInfo rider = new PackageInfo();
+        rider.packageName = "com.example.rider";
+        rider.applicationInfo = new ApplicationInfo();
+        rider.applicationInfo.packageName = rider.packageName;
+        shadowOf(app.getPackageManager()).installPackage(rider);
+        InstalledAppMonitor.init(app);
+        assertTrue(InstalledAppMonitor.getInstance().getInstalledApps().containsKey("com.example.rider"));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.fake.gps")));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.rider")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.example.fake.gps",
+                InstalledAppMonitor.getInstance().getInstalledApps().get("com.example.fake.gps").label);
+        assertFalse(InstalledAppMonitor.getInstance().getInstalledApps().containsKey("com.example.rider"));
     }
 }

@@ -12,12 +12,13 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.didichuxing.apollo.sdk.a_2;
-import com.didichuxing.apollo.sdk.r;
+import com.didi.alvilix.driver.base.proxy.LogicProxy;
+import com.didichuxing.apollo.sdk.Apollo;
+import com.didichuxing.apollo.sdk.IExperiment;
+import com.didichuxing.apollo.sdk.IToggle;
 import com.mivalio.alvilix.driver.App;
 import com.mivalio.alvilix.driver.bridge.manager.http.upload.UploadManager;
 import com.mivalio.alvilix.driver.bridge.manager.log.PLog;
-import com.mivalio.alvilix.driver.logic.AppState;
 import com.mivalio.alvilix.driver.logic.tracking.EventTracker;
 import com.mivalio.alvilix.driver.logic.setting.SettingManager;
 import com.mivalio.alvilix.driver.util.PhoneUtils;
@@ -102,15 +103,15 @@ public class InstalledAppMonitor extends BroadcastReceiver {
         } else {
             result.append("NO_PERMISSION");
         }
-        UploadManager.uploadInstalledApps(AppState.getDriverId(), result.toString(), new UploadCallback(this));
+        UploadManager.uploadInstalledApps(LogicProxy.getDriverId(), result.toString(), new UploadCallback(this));
     }
 
     private void loadInstalledApps() {
         long start = SystemClock.elapsedRealtime();
-        r abtest = a_2.gm("apollo_multi_detect_apps_toggle");
-        // multiDetect needs abtest.Fo() to be true and abtest.Fp() to be non-null. When the
+        IToggle<IExperiment> abtest = Apollo.getToggle("apollo_multi_detect_apps_toggle");
+        // multiDetect needs abtest.allow() to be true and abtest.getExperiment() to be non-null. When the
         // "rootOnly" value is "true", the device must also be rooted.
-        boolean multiDetect = abtest.Fo() && abtest.Fp() != null && (!"true".equals(abtest.Fp().i("rootOnly", "")) || PhoneUtils.isRoot());
+        boolean multiDetect = abtest.allow() && abtest.getExperiment() != null && (!"true".equals(abtest.getExperiment().getStringParam("rootOnly", "")) || PhoneUtils.isRoot());
 
         if (multiDetect) {
             installedApps.putAll(queryAppsViaShell());

@@ -1,0 +1,35 @@
+package com.mivalio.alvilix.driver.bridge.manager.http.upload;
+
+import com.didi.alvilix.driver.base.module.http.HttpManager;
+import com.didichuxing.kop.ResponseBean;
+import com.didichuxing.kop.listener.IHttpListener;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The older version's uploads. They go through the app's gateway client ({@link HttpManager}),
+ * as the driver requests of {@code DriverApi} do.
+ */
+public final class UploadManager {
+
+    /** The api name is chosen here: no file names the one that takes the installed apps. */
+    static final String API_UPLOAD_INSTALLED_APPS = "lj.ops.d.uploadInstalledApps";
+
+    private UploadManager() {
+    }
+
+    /**
+     * Sends the monitored apps found on the phone, each followed by ';' (or "NO_PERMISSION" when
+     * no app list could be read), for the given driver.
+     */
+    public static void uploadInstalledApps(long driverId, String apps, IHttpListener<Void> callback) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("did", driverId);
+        body.put("apps", apps);
+        HttpManager.getInstance().post(body, API_UPLOAD_INSTALLED_APPS, callback,
+                new TypeToken<ResponseBean<Void>>() {
+                }.getType(), "1.0");
+    }
+}

@@ -1,0 +1,46 @@
+package com.mivalio.alvilix.driver.logic.setting;
+
+import android.text.TextUtils;
+
+import com.didi.alvilix.driver.base.utils.PrefGlobal;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.mivalio.alvilix.driver.bridge.manager.http.setting.response.ConfigResponse;
+import com.mivalio.alvilix.driver.bridge.manager.log.PLog;
+
+/**
+ * Holds the client config the server hands the older version ({@link ConfigResponse}): the one
+ * kept in the "valet" store as JSON, or the config's own defaults while none is kept or it can't
+ * be read.
+ */
+public final class SettingManager {
+
+    private static final String TAG = "SettingManager";
+
+    /** The store key is chosen here: no file names the one the config is kept under. */
+    static final String KEY_CONFIG = "KEY_SP_CLIENT_CONFIG";
+
+    private static final SettingManager INSTANCE = new SettingManager();
+
+    private SettingManager() {
+    }
+
+    public static SettingManager getInstance() {
+        return INSTANCE;
+    }
+
+    public ConfigResponse getConfig() {
+        String json = PrefGlobal.getString(KEY_CONFIG, null);
+        if (!TextUtils.isEmpty(json)) {
+            try {
+                ConfigResponse config = new Gson().fromJson(json, ConfigResponse.class);
+                if (config != null) {
+                    return config;
+                }
+            } catch (JsonSyntaxException e) {
+                PLog.e(TAG, "Stored config unreadable.", e);
+            }
+        }
+        return new ConfigResponse();
+    }
+}

@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.mivalio.alvilix.driver.common.Env;
+import com.mivalio.alvilix.driver.logic.AppState;
 
 /**
  * The older version's application logic. DriverApplication loads it by name and calls
@@ -50,13 +51,14 @@ public class App extends ContextWrapper {
         return sInstance;
     }
 
-    /** Runs the one-time start (environment, activity tracking) unless it has run already. */
+    /** Runs the one-time start (environment, app state, activity tracking) unless it has run already. */
     public synchronized void ensureInitialized() {
         if (sInitialized) {
             return;
         }
         sInitialized = true;
         Env.init(sApplication);
+        AppState.init(sApplication);
         sApplication.registerActivityLifecycleCallbacks(new ActivityCounter());
     }
 

@@ -16,6 +16,8 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.SoundPool;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
@@ -36,6 +38,10 @@ import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.info.base.But
 import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.info.base.Info;
 import com.mivalio.alvilix.driver.bridge.manager.download.DownloadCallback;
 import com.mivalio.alvilix.driver.bridge.manager.download.KDFileDownLoader;
+import com.mivalio.alvilix.driver.bridge.manager.eventbus.EventBusHelper;
+import com.mivalio.alvilix.driver.bridge.manager.eventbus.event.network.ConnectionChangedEvent;
+import com.mivalio.alvilix.driver.bridge.manager.eventbus.event.network.NetworkStateEvent;
+import com.mivalio.alvilix.driver.bridge.manager.http.base.NetworkStateManager;
 import com.mivalio.alvilix.driver.bridge.manager.map.GpsInfoManager;
 import com.mivalio.alvilix.driver.bridge.manager.path.LocalPathManager;
 import com.mivalio.alvilix.driver.bridge.manager.phone.PhoneManager;
@@ -47,6 +53,7 @@ import com.mivalio.alvilix.driver.component.monitor.InstalledAppMonitor;
 import com.mivalio.alvilix.driver.component.tts.TTSCallback;
 import com.didi.alvilix.voice.tts.DidiTTS;
 import com.mivalio.alvilix.driver.common.Env;
+import com.mivalio.alvilix.driver.logic.AppState;
 import com.mivalio.alvilix.driver.ui.widget.KDWebView;
 import com.mivalio.alvilix.driver.ui.widget.SwitchView;
 import com.mivalio.android.map.model.LatLng;
@@ -60,6 +67,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.time.Duration;
@@ -494,5 +502,39 @@ public class AppLegacyTest {
         assertEquals("com.example.fake.gps",
                 InstalledAppMonitor.getInstance().getInstalledApps().get("com.example.fake.gps").label);
         assertFalse(InstalledAppMonitor.getInstance().getInstalledApps().containsKey("com.example.rider"));
+    }
+
+    @Test
+    public void networkReceiverPostsEachChangeAndAConnectionChangeOnlyWhenItFlips() {
+        // The legacy App's start initializes AppState once a process; each test has its own app.
+        AppState.init(app);
+        NetworkStateManager.init(app);
+        NetworkHeard heard = new NetworkHeard();
+        EventBusHelper.register(heard);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBusHelper.unregister(heard);
+        assertEquals(Arrays.asList(true, true, false), heard.states);
+        assertEquals(Arrays.asList(true, false), heard.changes);
+    }
+
+    public static class NetworkHeard {
+        final List<Boolean> states = new ArrayList<>();
+        final List<Boolean> changes = new ArrayList<>();
+
+        public void onEvent(NetworkStateEvent event) {
+            states.add(event.isConnected);
+        }
+
+        public void onEvent(ConnectionChangedEvent event) {
+            changes.add(event.isConnected);
+        }
     }
 }

@@ -1,6 +1,10 @@
 package com.mivalio.alvilix.driver.util;
 
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.telephony.TelephonyManager;
 
 import java.io.File;
 
@@ -25,5 +29,21 @@ public class PhoneUtils {
             }
         }
         return false;
+    }
+
+    /** True when the SIM card is in and unlocked. */
+    public static boolean isSimReady(Context context) {
+        TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return telephony != null && telephony.getSimState() == TelephonyManager.SIM_STATE_READY;
+    }
+
+    /** The SSID of the Wi-Fi the phone is on, or "" when it is on none (or may not tell). */
+    public static String getWifiName(Context context) {
+        WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
+        if (info == null || info.getSSID() == null || WifiManager.UNKNOWN_SSID.equals(info.getSSID())) {
+            return "";
+        }
+        return info.getSSID();
     }
 }

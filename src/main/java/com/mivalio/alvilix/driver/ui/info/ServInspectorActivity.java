@@ -462,7 +462,7 @@ public class ServInspectorActivity extends BaseActivity {
                 String msg = null;
                 // Only the first matching cause is reported, in this order: mobile data off, then
                 // airplane mode, then SIM not ready. Any other disconnect shows nothing.
-                if (!event.isDataEnabled) {
+                if (!event.isDataOn) {
                     msg = toggle.Fp().i("AuditDataClose", "");
                 } else if (event.isAirplaneModeOn) {
                     msg = toggle.Fp().i("AuditAirplaneModeOn", "");

@@ -13,13 +13,15 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.didi.alvilix.driver.base.utils.CommonUtils;
+import com.didi.alvilix.record.RecordManager;
+import com.didichuxing.apollo.sdk.Apollo;
 import com.mivalio.alvilix.driver.bridge.manager.eventbus.EventBusHelper;
-import com.mivalio.alvilix.driver.bridge.manager.event.data.network.ConnectionChangedEvent;
-import com.mivalio.alvilix.driver.bridge.manager.event.data.network.NetworkStateEvent;
+import com.mivalio.alvilix.driver.bridge.manager.eventbus.event.network.ConnectionChangedEvent;
+import com.mivalio.alvilix.driver.bridge.manager.eventbus.event.network.NetworkStateEvent;
 import com.mivalio.alvilix.driver.bridge.manager.log.PLog;
 import com.mivalio.alvilix.driver.logic.AppState;
 import com.mivalio.alvilix.driver.logic.tracking.EventTracker;
-import com.mivalio.alvilix.driver.logic.record.AudioUploader;
 import com.mivalio.alvilix.driver.util.PhoneUtils;
 
 import java.lang.reflect.Method;
@@ -116,7 +118,7 @@ public class NetworkStateManager extends BroadcastReceiver {
             // The tracked codes are 3 when isNetworkConnected is false, 2 for "WIFI", 4 for
             // "UNKNOWN" and 1 otherwise. This check is independent of isConnected above.
             int state;
-            if (!com.didichuxing.a.a.b.a_2.isNetworkConnected(context)) {
+            if (!CommonUtils.isNetworkConnected(context)) {
                 state = 3;
             } else {
                 switch (typeName) {
@@ -134,12 +136,12 @@ public class NetworkStateManager extends BroadcastReceiver {
         }
         // Runs for every received action, not only connectivity. Only a Wi-Fi
         // NETWORK_STATE_CHANGED whose state is CONNECTED starts the upload.
-        if (com.didichuxing.apollo.sdk.a_2.gm("driver_record_switch").Fo()) {
+        if (Apollo.getToggle("driver_record_switch").allow()) {
             if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(action)) {
                 Parcelable mWifiNetworkInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                 if (mWifiNetworkInfo != null && ((NetworkInfo) mWifiNetworkInfo).getState() == NetworkInfo.State.CONNECTED) {
                     PLog.i(TAG, "Wifi connected, upload audio file...");
-                    AudioUploader.getInstance().uploadAudioFiles();
+                    RecordManager.getInstance().resumeUploadTasks();
                 }
             }
         }

@@ -486,8 +486,9 @@ public class AppLegacyTest {
     }
 
     @Test
-    @Config(application = DriverApplication.class)
     public void installedAppMonitorKeepsTheAppsAsTheyAreInstalledAndRemoved() {
+        // The application the legacy App hands out; its one-time start is left to the App test.
+        new App().attachBaseContext(app);
         PackageInfo rider = new PackageInfo();
         rider.packageName = "com.example.rider";
         rider.applicationInfo = new ApplicationInfo();

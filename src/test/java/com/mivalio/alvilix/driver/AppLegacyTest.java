@@ -10,9 +10,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.SoundPool;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
 import android.telephony.TelephonyManager;
@@ -32,6 +38,10 @@ import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.info.base.But
 import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.info.base.Info;
 import com.mivalio.alvilix.driver.bridge.manager.download.DownloadCallback;
 import com.mivalio.alvilix.driver.bridge.manager.download.KDFileDownLoader;
+import com.mivalio.alvilix.driver.bridge.manager.eventbus.EventBusHelper;
+import com.mivalio.alvilix.driver.bridge.manager.eventbus.event.network.ConnectionChangedEvent;
+import com.mivalio.alvilix.driver.bridge.manager.eventbus.event.network.NetworkStateEvent;
+import com.mivalio.alvilix.driver.bridge.manager.http.base.NetworkStateManager;
 import com.mivalio.alvilix.driver.bridge.manager.map.GpsInfoManager;
 import com.mivalio.alvilix.driver.bridge.manager.path.LocalPathManager;
 import com.mivalio.alvilix.driver.bridge.manager.phone.PhoneManager;
@@ -39,9 +49,11 @@ import com.mivalio.alvilix.driver.bridge.manager.sound.Ringtone;
 import com.mivalio.alvilix.driver.bridge.manager.sound.SoundPoolManager;
 import com.mivalio.alvilix.driver.bridge.manager.sound.TTSManager;
 import com.mivalio.alvilix.driver.bridge.manager.sound.TTSPriority;
+import com.mivalio.alvilix.driver.component.monitor.InstalledAppMonitor;
 import com.mivalio.alvilix.driver.component.tts.TTSCallback;
 import com.didi.alvilix.voice.tts.DidiTTS;
 import com.mivalio.alvilix.driver.common.Env;
+import com.mivalio.alvilix.driver.logic.AppState;
 import com.mivalio.alvilix.driver.ui.widget.KDWebView;
 import com.mivalio.alvilix.driver.ui.widget.SwitchView;
 import com.mivalio.android.map.model.LatLng;
@@ -55,6 +67,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.time.Duration;
@@ -470,5 +483,59 @@ public class AppLegacyTest {
         tts.onDestroy();
         PhoneManager.getInstance().onDestroy();
         DidiTTS.instance = null;
+    }
+
+    @Test
+    public void installedAppMonitorKeepsTheAppsAsTheyAreInstalledAndRemoved() {
+        // The application the legacy App hands out; its one-time start is left to the App test.
+        new App().attachBaseContext(app);
+        PackageInfo rider = new PackageInfo();
+        rider.packageName = "com.example.rider";
+        rider.applicationInfo = new ApplicationInfo();
+        rider.applicationInfo.packageName = rider.packageName;
+        shadowOf(app.getPackageManager()).installPackage(rider);
+        InstalledAppMonitor.init(app);
+        assertTrue(InstalledAppMonitor.getInstance().getInstalledApps().containsKey("com.example.rider"));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.fake.gps")));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.rider")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.example.fake.gps",
+                InstalledAppMonitor.getInstance().getInstalledApps().get("com.example.fake.gps").label);
+        assertFalse(InstalledAppMonitor.getInstance().getInstalledApps().containsKey("com.example.rider"));
+    }
+
+    @Test
+    public void networkReceiverPostsEachChangeAndAConnectionChangeOnlyWhenItFlips() {
+        // The legacy App's start initializes AppState once a process; each test has its own app.
+        AppState.init(app);
+        NetworkStateManager.init(app);
+        NetworkHeard heard = new NetworkHeard();
+        EventBusHelper.register(heard);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBusHelper.unregister(heard);
+        assertEquals(Arrays.asList(true, true, false), heard.states);
+        assertEquals(Arrays.asList(true, false), heard.changes);
+    }
+
+    public static class NetworkHeard {
+        final List<Boolean> states = new ArrayList<>();
+        final List<Boolean> changes = new ArrayList<>();
+
+        public void onEvent(NetworkStateEvent event) {
+            states.add(event.isConnected);
+        }
+
+        public void onEvent(ConnectionChangedEvent event) {
+            changes.add(event.isConnected);
+        }
     }
 }

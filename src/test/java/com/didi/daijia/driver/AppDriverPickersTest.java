@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.alvilix.driver.hummer.export.HMEarlyStopFeedback;
 import com.didi.alvilix.driver.base.eventbus.EventManager;
+import com.didi.alvilix.driver.base.hummer.export.HMCommonTimePicker;
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.didi.alvilix.driver.utils.AmapPrivacySettings;
 import com.didi.alvilix.driver.base.module.loc.CityPickerFragment;
@@ -45,12 +47,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The app-driver pickers: the car brand picker over the bundled vehicle database, the early-stop feedback page, and the POI and city pickers. */
+/** The app-driver pickers: the car brand picker over the bundled vehicle database, the early-stop feedback page, the POI and city pickers, and the Hummer time picker. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDriverPickersTest {
 
@@ -212,6 +215,35 @@ public class AppDriverPickersTest {
                 View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 1200);
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView).getText().toString();
+    }
+
+    @Test
+    public void hummerTimePickerHandsBackThePickedTimeWithinItsRange() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Object> answers = new ArrayList<>();
+        HMCommonTimePicker picker = new HMCommonTimePicker(host);
+        picker.setTimeSelectListener(callback(answers));
+        picker.setDateRange(1_700_000_000_000L, 1_800_000_000_000L);
+        picker.setSelectDate(1_750_000_000_000L);
+        picker.show();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(com.didi.alvilix.driver.base.R.id.iv_cancel).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(answers.isEmpty());
+
+        picker.show();
+        dialog.findViewById(com.didi.alvilix.driver.base.R.id.tv_finish).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(Arrays.asList((Object) 1_750_000_000_000L), answers);
+
+        // a selection past the range is kept at its end (a new picker: the built one is reused)
+        HMCommonTimePicker late = new HMCommonTimePicker(host);
+        late.setTimeSelectListener(callback(answers));
+        late.setDateRange(1_700_000_000_000L, 1_800_000_000_000L);
+        late.setSelectDate(1_900_000_000_000L);
+        late.show();
+        ShadowDialog.getLatestDialog().findViewById(com.didi.alvilix.driver.base.R.id.tv_finish).performClick();
+        assertEquals(1_800_000_000_000L, answers.get(1));
     }
 
     private static JSCallback callback(List<Object> answers) {

@@ -64,7 +64,7 @@ public class WalkRoute {
             }
         };
 
-        mLocationUpdateOption = DIDILocationManager.x(this.mapView.getContext()).F();
+        mLocationUpdateOption = DIDILocationManager.getInstance(this.mapView.getContext()).getUpdateOption();
         // The phone number plus "walkroute" is set on the update option so this listener's
         // requests are tagged separately from other users of the location manager.
         mLocationUpdateOption.setModuleKey(phoneNumber + "walkroute");
@@ -82,7 +82,7 @@ public class WalkRoute {
         listening = false;
 
         if (locationListener != null) {
-            DIDILocationManager.x(mapView.getContext()).w(locationListener);
+            DIDILocationManager.getInstance(mapView.getContext()).removeLocationUpdates(locationListener);
             // The listener is nulled after it is unregistered, so startLocationUpdates must not be
             // called after stop.
             locationListener = null;
@@ -102,22 +102,22 @@ public class WalkRoute {
         // new map element on each location update.
         if (routeLine == null) {
             LineOptions lineOptions = new LineOptions();
-            lineOptions.i0(2);
+            lineOptions.setLineType(2);
             List<LatLng> points = new ArrayList<>(2);
             points.add(startPoint);
             points.add(endPoint);
-            lineOptions.i(points);
-            lineOptions.f(ZIndexUtil.getZIndex(8));
-            lineOptions.S(1);
-            lineOptions.g(true);
-            lineOptions.j0(20.0);
-            lineOptions.f0(5f);
+            lineOptions.setPoints(points);
+            lineOptions.setZIndex(ZIndexUtil.getZIndex(8));
+            lineOptions.setStyle(LineOptions.LINE_STYLE_DASH);
+            lineOptions.setVisible(true);
+            lineOptions.setWidth(20);
+            lineOptions.setDashLength(5);
             routeLine = mapView.getMap().addLine(lineOptions);
         } else {
             List<LatLng> points = new ArrayList<>(2);
             points.add(startPoint);
             points.add(endPoint);
-            routeLine.x(points);
+            routeLine.setPoints(points);
         }
     }
 
@@ -130,7 +130,7 @@ public class WalkRoute {
     }
 
     public void removeLocationListener() {
-        DIDILocationManager.x(mapView.getContext()).w(locationListener);
+        DIDILocationManager.getInstance(mapView.getContext()).removeLocationUpdates(locationListener);
     }
 
 
@@ -147,7 +147,7 @@ public class WalkRoute {
     }
 
     public void startLocationUpdates() {
-        DIDILocationManager.x(mapView.getContext()).L(locationListener, mLocationUpdateOption);
+        DIDILocationManager.getInstance(mapView.getContext()).registerListenerWithOption(locationListener, mLocationUpdateOption);
     }
 
     public void updateRouteIfMoved(LatLng newPoint) {
@@ -159,8 +159,8 @@ public class WalkRoute {
         if (mapView == null || mapView.getMap() == null || mapView.getMap().getProjection() == null) {
             return;
         }
-        PointF startScreenPoint = mapView.getMap().getProjection().d(startPoint);
-        PointF screenPoint = mapView.getMap().getProjection().d(newPoint);
+        PointF startScreenPoint = mapView.getMap().getProjection().toScreenLocation(startPoint);
+        PointF screenPoint = mapView.getMap().getProjection().toScreenLocation(newPoint);
 
         double xOffset = startScreenPoint.x - screenPoint.x;
         double yOffset = startScreenPoint.y - screenPoint.y;

@@ -20,7 +20,7 @@ import com.didi.common.map.model.collision.CollisionMarkerOption
 import com.didi.hawaii.utils.BitmapUtil
 import com.didi.sdk.map.common.base.util.CommonPoiSelectUtil
 import com.didi.sdk.util.SystemUtil
-import com.didi.sdk.view.StrokeTextView
+import com.didi.hummerx.internal.didimap.widget.StrokeTextView
 import com.sdk.address.R
 import java.util.concurrent.ConcurrentHashMap
 
@@ -53,15 +53,15 @@ class SearchMapElementManger(
         nodes.add(start)
         nodes.add(end)
         val lineOptions = LineOptions().apply {
-            i0(2)
-            k(nodes)
-            f(10)
-            j0(18.0)
-            U(true)
-            S(1)
-            f0(10f)
+            setLineType(2)
+            setPoints(nodes)
+            setZIndex(10)
+            setWidth(18)
+            setTextureEnabled(true)
+            setStyle(1)
+            setDashLength(10.0)
         }
-        map?.j("search_map_marker_line", lineOptions)
+        map?.addLine("search_map_marker_line", lineOptions)
     }
 
     override fun setLanguage(lang: String?) {
@@ -170,7 +170,7 @@ class SearchMapElementManger(
     }
 
     override fun reset() {
-        map?.K0("search_map_marker_line")
+        map?.removeByTag("search_map_marker_line")
     }
 
     private fun addMarker(address: SearchPoiDataPair, isDefaultVisible: Boolean) {
@@ -246,33 +246,33 @@ class SearchMapElementManger(
         )
         val collisionOption = CollisionMarkerOption(LatLng(lat, lng))
             .apply {
-                v(latLng)
-                t(false)
-                C(zIndex.toFloat())
-                B(true)
-                w(priority)
-                e(isDefaultVisible)
+                setPosition(latLng)
+                setAutoFade(false)
+                setZIndex(zIndex)
+                setCollisionEnabled(true)
+                setPriority(priority)
+                setVisible(isDefaultVisible)
                 // marker type
-                x(32766)
-                g(iconAnchorDescriptor)
+                setType(32766)
+                addAnchor(iconAnchorDescriptor)
             }
-        val marker = group.a(collisionOption)
+        val marker = group.addMarker(collisionOption)
         marker ?: return false
-        val iconBitmapDescriptor = iconAnchorDescriptor.c()
-        val scrBitmap = iconBitmapDescriptor.a()
+        val iconBitmapDescriptor = iconAnchorDescriptor.getIcon()
+        val scrBitmap = iconBitmapDescriptor.getBitmap()
 
         // add text marker
         val textOption = if (!TextUtils.isEmpty(text) && scrBitmap != null) {
             CollisionMarkerOption(latLng).apply {
                 // This sits 100000 below the icon's priority so that in a collision the icon wins
                 // over its own label.
-                w(priority - 100000)
-                e(isDefaultVisible)
-                C(zIndex.toFloat())
+                setPriority(priority - 100000)
+                setVisible(isDefaultVisible)
+                setZIndex(zIndex)
                 // A selected label shares the icon's marker type. An unselected one uses another
                 // type, and it gets three alternative placements (top, right, left) that the
                 // collision group can choose between.
-                x(if (isSelected) 32766 else 256)
+                setType(if (isSelected) 32766 else 256)
                 // top
                 text?.let {
                     val bitmap = createTextBitmap(
@@ -288,13 +288,13 @@ class SearchMapElementManger(
                         bitmap.width,
                         bitmap.height
                     )
-                    // Each g() call adds a candidate placement. Top is always offered, and side
+                    // Each addAnchor() call adds a candidate placement. Top is always offered, and side
                     // placements are only offered when the POI is not selected.
-                    g(
+                    addAnchor(
                         AnchorBitmapDescriptor(
                             BitmapDescriptorFactory.fromBitmap(bitmap),
-                            anchor.u,
-                            anchor.v
+                            anchor.anchorU,
+                            anchor.anchorV
                         )
                     )
                 }
@@ -316,11 +316,11 @@ class SearchMapElementManger(
                             bitmap.width,
                             bitmap.height
                         )
-                        g(
+                        addAnchor(
                             AnchorBitmapDescriptor(
                                 BitmapDescriptorFactory.fromBitmap(bitmap),
-                                anchor.u,
-                                anchor.v
+                                anchor.anchorU,
+                                anchor.anchorV
                             )
                         )
                     }
@@ -333,18 +333,18 @@ class SearchMapElementManger(
                             Gravity.START
                         )
                         bitmap ?: return@let
-                        val anchor = AnchorUtils.computeLeftAnchor(
+                        val anchor = AnchorUtils.getLeftAnchor(
                             baseAnchor,
                             scrBitmap.width,
                             scrBitmap.height,
                             bitmap.width,
                             bitmap.height
                         )
-                        g(
+                        addAnchor(
                             AnchorBitmapDescriptor(
                                 BitmapDescriptorFactory.fromBitmap(bitmap),
-                                anchor.u,
-                                anchor.v
+                                anchor.anchorU,
+                                anchor.anchorV
                             )
                         )
                     }
@@ -354,7 +354,7 @@ class SearchMapElementManger(
             null
         }
         // The text marker goes into the same group used by the icon marker.
-        val textMarker = textOption?.let { collisionGroup?.a(it) }
+        val textMarker = textOption?.let { collisionGroup?.addMarker(it) }
 
         val cacheIconLoader = markerIconLoaders[tag]
         // Without a remote icon URL, any loader left over from an earlier draw of this tag is
@@ -381,12 +381,12 @@ class SearchMapElementManger(
                                 anchorU,
                                 anchorV
                             )
-                            val loadedBitmapDescriptor = anchorModel.c()
-                            val loadedBitmap = loadedBitmapDescriptor.a()
+                            val loadedBitmapDescriptor = anchorModel.getIcon()
+                            val loadedBitmap = loadedBitmapDescriptor.getBitmap()
                             // This swaps the placeholder icon for the loaded bitmap. Label anchors
                             // are then recomputed from the loaded bitmap's size, so the text stays
                             // aligned with the new icon.
-                            marker.l(mutableListOf<AnchorBitmapDescriptor>().apply {
+                            marker.setAnchors(mutableListOf<AnchorBitmapDescriptor>().apply {
                                 add(anchorModel)
                             })
 
@@ -395,7 +395,7 @@ class SearchMapElementManger(
                                 // If no text bitmap could be made, the text marker keeps its
                                 // earlier placements rather than being emptied.
                                 if (anchors.isNotEmpty()) {
-                                    textMarker.l(anchors)
+                                    textMarker.setAnchors(anchors)
                                 }
                             }
                         }
@@ -405,7 +405,7 @@ class SearchMapElementManger(
         }
 
         markerClickListener?.let {
-            marker.m(object : CollisionMarker.OnCollisionMarkerClickListener {
+            marker.setClickListener(object : CollisionMarker.OnCollisionMarkerClickListener {
                 override fun onMarkerClick(x: Float, y: Float): Boolean {
                     return true
                 }
@@ -423,7 +423,7 @@ class SearchMapElementManger(
                     return true
                 }
             })
-            textMarker?.m(object : CollisionMarker.OnCollisionMarkerClickListener {
+            textMarker?.setClickListener(object : CollisionMarker.OnCollisionMarkerClickListener {
                 override fun onMarkerClick(x: Float, y: Float): Boolean {
                     return true
                 }
@@ -463,9 +463,9 @@ class SearchMapElementManger(
                 null
             )
             val textView =
-                view.findViewById<StrokeTextView>(R.id.tv_marker_text)
-            textView.strokeColor = Color.WHITE
-            textView.strokeWidth = CommonPoiSelectUtil.dip2px(it, 1.5f)
+                view.findViewById<StrokeTextView>(R.id.tv_marker_text)!!
+            textView.setStrokeColor(Color.WHITE)
+            textView.setStrokeWidth(CommonPoiSelectUtil.dip2px(it, 1.5f).toFloat())
             textView.gravity = gravityType
             var newText = text
             if (isEnglishLanguage()) {
@@ -491,12 +491,12 @@ class SearchMapElementManger(
             CommonPoiSelectUtil.dip2px(map?.getContext(), 10f)
         val boundsRightPadding =
             CommonPoiSelectUtil.dip2px(map?.getContext(), 90f)
-        // The top padding reserves about 55.55% of the screen height plus 30 dp. For example, on a
-        // 2000 px screen this is 1111 px plus 30 dp, so the fitted POIs land in the lower part of
-        // the map.
+        // newElementBoundsRect takes left, right, top, bottom: 10 dp, 10 dp, 90 dp, and last about
+        // 55.55% of the screen height plus 30 dp (on a 2000 px screen 1111 px plus 30 dp), so the
+        // fitted POIs land in the upper part of the map.
         val boundsTopPadding = (SystemUtil.getScreenHeight() * 0.5555f).toInt()
             .plus(CommonPoiSelectUtil.dip2px(map?.getContext(), 30f))
-        val cameraUpdate = CameraUpdateFactory.c(
+        val cameraUpdate = CameraUpdateFactory.newElementBoundsRect(
             allElements,
             boundsPadding,
             boundsBottomPadding,
@@ -563,7 +563,7 @@ class SearchMapElementManger(
                     AnchorBitmapDescriptor(
                         BitmapDescriptorFactory.fromBitmap(
                             it
-                        ), topAnchor.u, topAnchor.v
+                        ), topAnchor.anchorU, topAnchor.anchorV
                     )
                 )
 
@@ -578,14 +578,14 @@ class SearchMapElementManger(
                             AnchorBitmapDescriptor(
                                 BitmapDescriptorFactory.fromBitmap(
                                     it
-                                ), rightAnchor.u, rightAnchor.v
+                                ), rightAnchor.anchorU, rightAnchor.anchorV
                             )
                         )
                     }
 
                     //text top_start
                     createTextBitmap(context, text, Gravity.START)?.let {
-                        val leftAnchor = AnchorUtils.computeLeftAnchor(
+                        val leftAnchor = AnchorUtils.getLeftAnchor(
                             iconAnchor, iconWidth, iconHeight,
                             it.width, it.height
                         )
@@ -593,7 +593,7 @@ class SearchMapElementManger(
                             AnchorBitmapDescriptor(
                                 BitmapDescriptorFactory.fromBitmap(
                                     it
-                                ), leftAnchor.u, leftAnchor.v
+                                ), leftAnchor.anchorU, leftAnchor.anchorV
                             )
                         )
                     }
@@ -607,7 +607,7 @@ class SearchMapElementManger(
         return TextUtils.equals(language, "en-US")
     }
     private fun clearAll() {
-        collisionGroup?.d()
+        collisionGroup?.remove()
         collisionGroup = null
         elementCache.clear()
     }
@@ -621,7 +621,7 @@ class SearchMapElementManger(
         if (elements.isNullOrEmpty()) return false
         elements.forEach {
             when (it) {
-                is CollisionMarker -> it.k()
+                is CollisionMarker -> it.remove()
             }
         }
         elementCache.remove(tag)

@@ -1,0 +1,109 @@
+package com.sdk.address;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.didi.common.map.Map;
+import com.didi.common.map.MapView;
+import com.didi.common.map.adapter.didiadapter.DiDiMapProvider;
+import com.didi.common.map.internal.IMapElement;
+import com.didi.common.map.model.LatLng;
+import com.didi.common.map.model.LineOptions;
+import com.didi.common.map.model.collision.CollisionMarker;
+import com.sdk.address.address.confirm.departure.WalkRoute;
+import com.sdk.address.address.confirm.search.page.map.OnMapMarkerClickListener;
+import com.sdk.address.address.confirm.search.page.map.SearchMapElementManger;
+import com.sdk.address.address.confirm.search.page.map.SearchPoiDataPair;
+import com.sdk.poibase.model.RpcPoi;
+import com.sdk.poibase.model.RpcPoiBaseInfo;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** What the address pages draw on the common map: the walk to the pick-up point and the search results. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AddressMapTest {
+
+    @Test
+    public void walkRouteIsADashedLineFromTheUserToThePickUpPoint() {
+        MapView mapView = new MapView(RuntimeEnvironment.getApplication());
+        mapView.onCreate(null);
+        WalkRoute route = new WalkRoute(mapView, "13800000000");
+        LatLng user = new LatLng(39.9000, 116.4000);
+        LatLng pickUp = new LatLng(39.9010, 116.4010);
+
+        route.setRoute(user, pickUp);
+        assertEquals(Arrays.asList(user, pickUp), route.routeLine.getPoints());
+        assertEquals(LineOptions.LINE_STYLE_DASH, route.routeLine.getStyle());
+        assertEquals(20, route.routeLine.getWidth());
+        assertSame(route.routeLine, route.getRouteElements().get(0));
+
+        route.stop();
+        assertNull(route.getRouteElements());
+        assertNull(route.locationListener);
+    }
+
+    private static SearchPoiDataPair poi(String name, double lat, double lng) {
+        RpcPoi poi = new RpcPoi();
+        poi.base_info = new RpcPoiBaseInfo();
+        poi.base_info.displayname = name;
+        poi.base_info.lat = lat;
+        poi.base_info.lng = lng;
+        return SearchPoiDataPair.of(poi, SearchPoiDataPair.MAIN_POI_TYPE);
+    }
+
+    @Test
+    public void searchResultsAreAnIconAndALabelEachAndTheSelectedOneIsTheMapsElements() {
+        Application app = RuntimeEnvironment.getApplication();
+        Map map = new Map(app, new DiDiMapProvider().createMapDelegate(app, false));
+        final List<LatLng> clicks = new ArrayList<>();
+        SearchMapElementManger manager = new SearchMapElementManger(map, new OnMapMarkerClickListener() {
+            @Override
+            public void onMapClick(LatLng position) {
+                clicks.add(position);
+            }
+
+            @Override
+            public void onMarkerClick(String tag, SearchPoiDataPair pair) {
+            }
+
+            @Override
+            public void onMarkerInfoClick(String tag, SearchPoiDataPair pair) {
+            }
+        });
+        SearchPoiDataPair station = poi("West Station", 39.89, 116.32);
+        SearchPoiDataPair park = poi("", 39.99, 116.30);
+
+        manager.showMarkers(Arrays.asList(station, park));
+        assertEquals(2, clicks.size());
+        assertNull(manager.getElements());
+
+        manager.showMarker(false, station);
+        List<IMapElement> selected = manager.getElements();
+        assertNotNull(selected);
+        // the named poi has its icon and its label; the label ranks below the icon
+        assertEquals(2, selected.size());
+        CollisionMarker icon = (CollisionMarker) selected.get(0);
+        CollisionMarker label = (CollisionMarker) selected.get(1);
+        assertTrue(icon.getPriority() > label.getPriority());
+        assertEquals(station.rpcPoi.base_info.lat, icon.getPosition().latitude, 1e-9);
+
+        manager.setSelectMode(false);
+        assertFalse(station.isSelected());
+        assertNull(manager.getElements());
+    }
+}

@@ -1,6 +1,7 @@
 package com.sdk.address;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -51,6 +52,8 @@ import com.sdk.address.commmomaddress.widget.CommonAddressItem;
 import com.sdk.address.fastframe.ProgressDialogFragmentV2;
 import com.sdk.address.report.ReasonItemAdapter;
 import com.sdk.address.util.CheckParamUtil;
+import com.sdk.address.util.ParamUtil;
+import com.sdk.address.address.AddressException;
 import com.sdk.address.util.NestScrollViewExposeHelper;
 import com.sdk.address.util.PoiSelectUtils;
 import com.sdk.address.waypointV6.widget.EditTextActionListener;
@@ -406,6 +409,20 @@ public class AddressWidgetsTest {
         param.productid = 362;
         assertFalse(CheckParamUtil.shouldShowTrafficReportForPoi(param));
         assertEquals(5, CheckParamUtil.checkAddressParam(new AddressParam()).code);
+    }
+
+    @Test
+    public void commuteEntryRefusesAParamWithoutItsTargetAddress() throws Exception {
+        AddressParam param = new AddressParam();
+        param.currentAddress = new RpcPoiBaseInfo();
+        try {
+            ParamUtil.checkAddressParam(param);
+            fail();
+        } catch (AddressException e) {
+            assertEquals("AddressParam.targetAddress is null", e.getMessage());
+        }
+        param.targetAddress = new RpcPoiBaseInfo();
+        ParamUtil.checkAddressParam(param);
     }
 
     @Test

@@ -57,6 +57,22 @@ public class ParamUtil {
         }
     }
 
+    /**
+     * The commute settings entry's check: CheckParamUtil.checkAddressParam's first failure (no
+     * param, no current address, no target address) is thrown as an AddressException.
+     */
+    public static void checkAddressParam(AddressParam param) throws AddressException {
+        switch (CheckParamUtil.checkAddressParam(param).code) {
+            case 2:
+                throw new AddressException("AddressParam is null");
+            case 5:
+                throw new AddressException("AddressParam.currentAddress is null");
+            case 8:
+                throw new AddressException("AddressParam.targetAddress is null");
+            default:
+        }
+    }
+
     public static void checkParamNotNull(AddressParam param) throws AddressException {
         if (null == param) {
             throw new AddressException("AddressParam is null");

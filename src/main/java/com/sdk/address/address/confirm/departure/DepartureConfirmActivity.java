@@ -1074,13 +1074,13 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
                     return;
                 }
                 DepartureConfirmActivity.this.map = map;
-                DepartureConfirmActivity.this.map.p0().x(false);
-                DepartureConfirmActivity.this.map.p0().p(false);
+                DepartureConfirmActivity.this.map.getUiSettings().setBuildingsEnabled(false);
+                DepartureConfirmActivity.this.map.getUiSettings().setRotateGesturesEnabled(false);
                 // 初始化logo位置
                 if (isDisplayMapLogo) {
-                    DepartureConfirmActivity.this.map.p0().q(4);
-                    DepartureConfirmActivity.this.map.p0().o(logoLeft);
-                    DepartureConfirmActivity.this.map.p0().v(logoLeft);
+                    DepartureConfirmActivity.this.map.getUiSettings().setScaleAndLogoMode(4);
+                    DepartureConfirmActivity.this.map.getUiSettings().setLogoBottomMargin(logoLeft);
+                    DepartureConfirmActivity.this.map.getUiSettings().setScaleViewLeft(logoLeft);
                 }
                 initDeparturePin();
 

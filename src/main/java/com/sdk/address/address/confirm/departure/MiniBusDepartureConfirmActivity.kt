@@ -71,8 +71,8 @@ class MiniBusDepartureConfirmActivity : BaseActivity(), DepartureController.OnDe
         mapView?.onCreate(savedInstanceState)
         mapView?.getMapAsync(OnMapReadyCallBack { map ->
             this.map = map
-            map?.getUiSettings()?.x(false)
-            map?.getUiSettings()?.p(false)
+            map?.getUiSettings()?.setBuildingsEnabled(false)
+            map?.getUiSettings()?.setRotateGesturesEnabled(false)
             if (isDisplayMapLogo) {
                 map?.getUiSettings()?.setScaleAndLogoMode(4)
                 map?.getUiSettings()?.setLogoBottomMargin(logoLeft)

@@ -455,14 +455,14 @@ public class PoiSearchConfirmActivity extends BaseActivity
         // A null map is ignored, so the pin and location are never set up from a null map.
         if (map_i == null) return;
         map = map_i;
-        map.p0().x(false);
-        map.p0().p(false);
+        map.getUiSettings().setBuildingsEnabled(false);
+        map.getUiSettings().setRotateGesturesEnabled(false);
         map.L1(false);
         map.M1(false);
         if (isDisplayMapLogo) {
-            map.p0().q(4);
-            map.p0().o(logoLeft);
-            map.p0().v(logoLeft);
+            map.getUiSettings().setScaleAndLogoMode(4);
+            map.getUiSettings().setLogoBottomMargin(logoLeft);
+            map.getUiSettings().setScaleViewLeft(logoLeft);
         }
         // The pin must exist before the surface listener is registered, because locateDeparture
         // dereferences pin without a null check.

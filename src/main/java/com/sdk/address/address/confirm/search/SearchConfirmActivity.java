@@ -486,13 +486,13 @@ public class SearchConfirmActivity extends BaseActivity implements OnMapReadyCal
             return;
         }
         this.map = didiMap;
-        didiMap.p0().x(false);
-        didiMap.p0().p(false);
+        didiMap.getUiSettings().setBuildingsEnabled(false);
+        didiMap.getUiSettings().setRotateGesturesEnabled(false);
         // Logo placement is applied only when the map logo is shown.
         if (isDisplayMapLogo) {
-            didiMap.p0().q(4);
-            didiMap.p0().o(logoLeft);
-            didiMap.p0().v(logoLeft);
+            didiMap.getUiSettings().setScaleAndLogoMode(4);
+            didiMap.getUiSettings().setLogoBottomMargin(logoLeft);
+            didiMap.getUiSettings().setScaleViewLeft(logoLeft);
         }
 
         // The controller gets its own clone of poiSelectParam, so later edits to

@@ -64,9 +64,9 @@ public abstract class BaseMapPage {
         if (this.searchView.isDragging() && map != null) {
             if (map.p0() != null && left > 0) {
                 map.p0().l(left);
-                map.p0().o(right);
+                map.getUiSettings().setLogoBottomMargin(right);
                 map.p0().t(left);
-                map.p0().v(right);
+                map.getUiSettings().setScaleViewLeft(right);
             }
         }
     }

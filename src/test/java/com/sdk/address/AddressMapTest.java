@@ -13,6 +13,7 @@ import com.didi.common.map.Map;
 import com.didi.common.map.MapView;
 import com.didi.common.map.adapter.didiadapter.DiDiMapProvider;
 import com.didi.common.map.internal.IMapElement;
+import com.didi.common.map.model.CameraUpdateFactory;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.LineOptions;
 import com.didi.common.map.model.collision.CollisionMarker;
@@ -45,12 +46,21 @@ public class AddressMapTest {
         WalkRoute route = new WalkRoute(mapView, "13800000000");
         LatLng user = new LatLng(39.9000, 116.4000);
         LatLng pickUp = new LatLng(39.9010, 116.4010);
+        mapView.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(user, 18));
 
         route.setRoute(user, pickUp);
         assertEquals(Arrays.asList(user, pickUp), route.routeLine.getPoints());
         assertEquals(LineOptions.LINE_STYLE_DASH, route.routeLine.getStyle());
         assertEquals(20, route.routeLine.getWidth());
         assertSame(route.routeLine, route.getRouteElements().get(0));
+
+        // a step that moves less than 5 px on the screen keeps the line; a walk past that redraws it
+        LatLng step = new LatLng(39.900001, 116.4000);
+        route.updateRouteIfMoved(step);
+        assertEquals(user, route.startPoint);
+        LatLng walked = new LatLng(39.9005, 116.4005);
+        route.updateRouteIfMoved(walked);
+        assertEquals(Arrays.asList(walked, pickUp), route.routeLine.getPoints());
 
         route.stop();
         assertNull(route.getRouteElements());

@@ -229,7 +229,7 @@ public class AppDriverModulesTest {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper();
             }
-            assertTrue(queries.get(0), queries.get(0).startsWith("/textsearch?"));
+            assertTrue(queries.get(0), queries.get(0).startsWith("/mapapi/textsearch?"));
             assertTrue(queries.get(0), queries.get(0).contains("query=west gate"));
             List<?> places = (List<?>) found.get(0);
             DDPoiSearcher.RpcPoiItem place = (DDPoiSearcher.RpcPoiItem) places.get(0);

@@ -317,6 +317,14 @@ public class ApolloProxy {
         return params;
     }
 
+    /**
+     * Whether a crashed SDK thread is restarted, and how often (toggle "locsdk_recovery": the
+     * restart delay and, under each thread's key, "allow,maxTimes,durationMs").
+     */
+    public static IToggle<IExperiment> getRecoveryToggle() {
+        return Apollo.getToggle("locsdk_recovery");
+    }
+
     public static class LocsdkCacheLocParams {
         public boolean enable;
         public int didiNlpNum = 5;

@@ -25,6 +25,8 @@ import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
 import com.didichuxing.bigdata.dp.locsdk.DIDIScene;
 import com.didichuxing.bigdata.dp.locsdk.ErrInfo;
 import com.didichuxing.bigdata.dp.locsdk.IDIDILocationManager;
+import com.didichuxing.bigdata.dp.locsdk.LogHelper;
+import com.didichuxing.bigdata.dp.locsdk.recover.LocRecoveryManager;
 import com.didichuxing.omega.sdk.Omega;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 import com.sdk.poibase.model.reversegeo.ReverseGeoResult;
@@ -112,7 +114,11 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
         DIDILocBusinessHelper.getInstance().init(appContext);
     }
 
+    /** The manager, made with the context on first call; null while none is made and no context given. */
     public static DIDILocationManagerImpl getInstance(Context context) {
+        if (instance == null && context == null) {
+            return null;
+        }
         if (instance == null) {
             synchronized (DIDILocationManagerImpl.class) {
                 if (instance == null) {
@@ -274,6 +280,29 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
             traceId = UUID.randomUUID().toString();
             StatusBroadcastManager.getInstance().broadcastStatus("state", STATE_RUNNING);
         }
+    }
+
+    /**
+     * Rebuilds locating after the SDK's work thread crashed: the providers stop at once and start
+     * again after the delay for the registered listeners, unless locating was stopped meanwhile. A
+     * degraded restart is the same restart: this manager reads the platform providers directly,
+     * which is the degraded strategy's way. NONE and GIVE_UP leave locating as it is.
+     */
+    public void recover(LocRecoveryManager.RecoveryStrategy strategy, String reason, int delayMs) {
+        if (strategy != LocRecoveryManager.RecoveryStrategy.RESTART
+                && strategy != LocRecoveryManager.RecoveryStrategy.DEGRADE) {
+            return;
+        }
+        LogHelper.log("recover " + strategy + " after " + reason);
+        stopProviders();
+        mainHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!frozen) {
+                    restart();
+                }
+            }
+        }, delayMs);
     }
 
     private void stopProviders() {

@@ -2,20 +2,75 @@ package com.didichuxing.bigdata.dp.locsdk.impl.v3;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
+
+import com.didichuxing.bigdata.dp.locsdk.recover.LocRecoveryManager;
 
 /**
  * The location SDK's worker thread: requests to its servers and the cache's store work run on it,
- * one after another, off the main thread. It runs from start until the process ends.
+ * one after another, off the main thread. It runs from start until it is stopped; a task that
+ * throws on it ends the thread, and the crash goes to {@link LocRecoveryManager}, which restarts
+ * it (and the location manager) or gives it up.
  */
 public class ThreadDispatcher {
 
-    private static final ThreadDispatcher INSTANCE = new ThreadDispatcher();
+    /** The SDK's named threads; the key names the thread's recovery setting and its reports. */
+    public enum DidiThread {
+        WORK_THREAD("work_thread"),
+        NET_THREAD("net_thread"),
+        FLP_REQUEST_DIDI_NLP_THREAD("flp_request_didi_nlp_thread"),
+        EXTRA_WORK_THREAD("extra_work_thread");
 
+        public final String mKey;
+
+        DidiThread(String key) {
+            mKey = key;
+        }
+    }
+
+    /** A named thread of the SDK, as the recovery sees it. */
+    public interface IThreadDispatcher {
+        DidiThread getDidiThread();
+
+        void restart();
+
+        void stop();
+    }
+
+    private static final ThreadDispatcher INSTANCE = new ThreadDispatcher(DidiThread.WORK_THREAD);
+    private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
+
+    private final DidiThread didiThread;
+    /** This dispatcher as the recovery handles it. */
+    private final IThreadDispatcher recoverable = new IThreadDispatcher() {
+        @Override
+        public DidiThread getDidiThread() {
+            return didiThread;
+        }
+
+        @Override
+        public void restart() {
+            ThreadDispatcher.this.restart();
+        }
+
+        @Override
+        public void stop() {
+            ThreadDispatcher.this.stop();
+        }
+    };
     private HandlerThread thread;
     private Handler handler;
 
+    private ThreadDispatcher(DidiThread didiThread) {
+        this.didiThread = didiThread;
+    }
+
     public static ThreadDispatcher getInstance() {
         return INSTANCE;
+    }
+
+    public static Handler getMainHandler() {
+        return MAIN_HANDLER;
     }
 
     public synchronized boolean isRunning() {
@@ -27,8 +82,28 @@ public class ThreadDispatcher {
             return;
         }
         thread = new HandlerThread("didi-loc-dispatcher");
+        thread.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread t, Throwable e) {
+                LocRecoveryManager.getInstance().handleUncaughtException(t, e, recoverable);
+            }
+        });
         thread.start();
         handler = new Handler(thread.getLooper());
+    }
+
+    public synchronized void stop() {
+        if (thread != null) {
+            thread.quit();
+            thread = null;
+            handler = null;
+        }
+    }
+
+    /** A new thread in place of the old one; work posted to the old one is dropped. */
+    public synchronized void restart() {
+        stop();
+        start();
     }
 
     /** Runs the work on the worker thread, starting it first if it is not running. */

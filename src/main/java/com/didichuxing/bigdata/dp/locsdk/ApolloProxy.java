@@ -25,6 +25,21 @@ public class ApolloProxy {
         return instance;
     }
 
+    /** Two GPS fixes in a row far apart are reported (toggle "locsdk_gps_stuck_stat"). */
+    public boolean isGpsStuckStatEnabled() {
+        return Apollo.getToggle("locsdk_gps_stuck_stat").allow();
+    }
+
+    /** Fixes are sent to and taken from a paired device over Bluetooth ("locsdk_bluetooth_transfer"). */
+    public boolean isBluetoothTransferEnabled() {
+        return Apollo.getToggle("locsdk_bluetooth_transfer").allow();
+    }
+
+    /** The Bluetooth transfer goes on while the driver is off duty ("locsdk_bluetooth_transfer_user_off"). */
+    public boolean isBluetoothTransferAtUserOffEnabled() {
+        return Apollo.getToggle("locsdk_bluetooth_transfer_user_off").allow();
+    }
+
     /** Fixes fused from GPS and the platform's fused provider (FLP) are used. */
     public boolean isFlpEnabled() {
         return Apollo.getToggle("locsdk_flp").allow();

@@ -1,5 +1,7 @@
 package com.didichuxing.bigdata.dp.locsdk;
 
+import com.didichuxing.omega.sdk.Omega;
+
 /**
  * The location SDK's process-wide settings: how fixes are made (locate mode), which permission
  * switches must be on before it locates, and whether it logs.
@@ -42,6 +44,11 @@ public class Config {
     /** Network locates are made for navigation (the navi scene). */
     public static boolean isNaviMode() {
         return navInfo != null;
+    }
+
+    /** The SDK's statistics go out through Omega, so they are made while the host runs Omega. */
+    public static boolean isStatEnabled() {
+        return Omega.isInit();
     }
 
     public static boolean isLogEnabled() {

@@ -52,6 +52,19 @@ public class OmegaUtils {
         Omega.trackEvent("locsdk_location_update", attrs);
     }
 
+    /**
+     * Records a jump between two GPS fixes in a row: the distance (m), the time between them (ms)
+     * and the source of each.
+     */
+    public static void trackGpsJump(double distance, long intervalMs, String lastSource, String source) {
+        Map<String, Object> attrs = new HashMap<>();
+        attrs.put("distance", distance);
+        attrs.put("interval", intervalMs);
+        attrs.put("last_source", lastSource);
+        attrs.put("source", source);
+        Omega.trackEvent("locsdk_gps_jump", attrs);
+    }
+
     /** Records how far (ms) the SDK's clock was from the time a source gave. */
     public static void trackTimeDiff(String source, long diffMs) {
         Map<String, Object> attrs = new HashMap<>();

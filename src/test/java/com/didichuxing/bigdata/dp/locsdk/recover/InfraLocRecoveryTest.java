@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** The location SDK's recovery of its crashed threads: restart within the limits, else give up. */
@@ -32,11 +33,15 @@ public class InfraLocRecoveryTest {
     private final LocRecoveryManager recovery = LocRecoveryManager.getInstance();
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         recovery.apollo.configs.clear();
         DIDILocationManagerImpl manager = DIDILocationManagerImpl.getInstance(null);
         if (manager != null) {
             manager.removeAllListeners();
+            // The next test's manager is made with its own application.
+            Field instance = DIDILocationManagerImpl.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
         }
     }
 

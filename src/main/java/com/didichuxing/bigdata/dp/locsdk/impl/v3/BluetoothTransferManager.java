@@ -130,7 +130,7 @@ public class BluetoothTransferManager implements ILocService, BizStateListener {
 
                 // Listeners are called on the dispatcher thread, not the transfer module's
                 // callback thread.
-                ThreadDispatcher.getHandler().post(new Runnable() {
+                ThreadDispatcher.getWorkHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         for (BluetoothLocationListener listener : listeners) {
@@ -181,7 +181,7 @@ public class BluetoothTransferManager implements ILocService, BizStateListener {
     }
 
     public void handleLocation(final DIDILocation location) {
-        ThreadDispatcher.getHandler().post(new Runnable() {
+        ThreadDispatcher.getWorkHandler().post(new Runnable() {
             @Override
             public void run() {
                 long curElapsedRealtimeMillis = SystemClock.elapsedRealtime();
@@ -221,7 +221,7 @@ public class BluetoothTransferManager implements ILocService, BizStateListener {
     @Override
     public void onStateChanged(BizState state, String oid, String driverId) {
         final int stateCode = mapBizState(state);
-        ThreadDispatcher.getHandler().post(new Runnable() {
+        ThreadDispatcher.getWorkHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (transferManager == null) {
@@ -270,14 +270,14 @@ public class BluetoothTransferManager implements ILocService, BizStateListener {
             }
         });
         this.transferManager.start();
-        BizManager.getInstance().registerBizStateListener(this);
+        BizManager.getInstance().addListener(this);
     }
 
     /**
      * Must follow start; a second call fails because transferManager is already null.
      */
     public void stop() {
-        BizManager.getInstance().unregisterBizStateListener(this);
+        BizManager.getInstance().removeListener(this);
         this.transferManager.removeLocService(this);
         this.transferManager.stop();
         this.transferManager = null;

@@ -69,6 +69,14 @@ public class ThreadDispatcher {
         return INSTANCE;
     }
 
+    /** The worker thread's handler, the thread started first if it is not running. */
+    public static Handler getWorkHandler() {
+        synchronized (INSTANCE) {
+            INSTANCE.start();
+            return INSTANCE.handler;
+        }
+    }
+
     public static Handler getMainHandler() {
         return MAIN_HANDLER;
     }

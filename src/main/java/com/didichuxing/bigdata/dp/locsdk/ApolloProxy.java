@@ -25,6 +25,18 @@ public class ApolloProxy {
         return instance;
     }
 
+    /**
+     * The share (percent) of GPS fixes for which a network locate is made to compare with them
+     * (toggle "locsdk_nlp_stat", parameter "percent"); 0 when off.
+     */
+    public int getNlpStatPercent() {
+        IToggle<IExperiment> toggle = Apollo.getToggle("locsdk_nlp_stat");
+        if (!toggle.allow() || toggle.getExperiment() == null) {
+            return 0;
+        }
+        return toggle.getExperiment().getIntParam("percent", 0);
+    }
+
     /** Two GPS fixes in a row far apart are reported (toggle "locsdk_gps_stuck_stat"). */
     public boolean isGpsStuckStatEnabled() {
         return Apollo.getToggle("locsdk_gps_stuck_stat").allow();

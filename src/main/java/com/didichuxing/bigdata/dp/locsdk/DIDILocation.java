@@ -6,6 +6,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.SystemClock;
 
+import com.didichuxing.coordinate.transformation.GCJ02Transform;
+
 /**
  * One fix of the location SDK: position, altitude, accuracy, bearing and speed, the provider
  * and source that gave it, its coordinate system (0 WGS-84, else GCJ-02), its fix time and the
@@ -77,6 +79,27 @@ public class DIDILocation implements Parcelable {
         fix.extras = location.getExtras() == null ? new Bundle() : new Bundle(location.getExtras());
         fix.localTime = System.currentTimeMillis();
         fix.elapsedRealtime = SystemClock.elapsedRealtime();
+        return fix;
+    }
+
+    /**
+     * A fix made from a platform Location (null gives null) of that source, in the coordinate
+     * system given (COORDINATE_GCJ02 shifts it from WGS-84), arrived at localTime.
+     */
+    public static DIDILocation createFromLocation(Location location, String source, int coordinateType,
+                                                  long localTime) {
+        if (location == null) {
+            return null;
+        }
+        DIDILocation fix = createFromLocation(location);
+        fix.source = source;
+        fix.localTime = localTime;
+        if (coordinateType == COORDINATE_GCJ02) {
+            double[] gcj = GCJ02Transform.wgToGcj(fix.longitude, fix.latitude, fix.speed);
+            fix.longitude = gcj[0];
+            fix.latitude = gcj[1];
+            fix.coordinateType = COORDINATE_GCJ02;
+        }
         return fix;
     }
 

@@ -19,6 +19,11 @@ public class OmegaUtils {
         return rate > 0 && RANDOM.nextDouble() < rate;
     }
 
+    /** Whether this one is in the sampled share: percent of 100 are. */
+    public static boolean isSampled(int percent) {
+        return RANDOM.nextInt(100) < percent;
+    }
+
     /** Tracks an error the SDK caught, under the name of the step it came from. */
     public static void trackException(Throwable e, String where) {
         Omega.trackError("locsdk_" + where, e);

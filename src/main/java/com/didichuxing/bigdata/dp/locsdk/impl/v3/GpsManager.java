@@ -1,8 +1,11 @@
 package com.didichuxing.bigdata.dp.locsdk.impl.v3;
 
+import android.content.Context;
 import android.location.Location;
 
 import com.didichuxing.bigdata.dp.locsdk.OSLocationWrapper;
+
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The platform's GPS provider as the location SDK sees it: keeps its last fix, with the time it
@@ -10,8 +13,14 @@ import com.didichuxing.bigdata.dp.locsdk.OSLocationWrapper;
  */
 public class GpsManager {
 
+    /** Hears each fix of the GPS provider. */
+    public interface GPSListener {
+        void onLocationChanged(OSLocationWrapper location);
+    }
+
     private static final GpsManager INSTANCE = new GpsManager();
 
+    private final CopyOnWriteArrayList<GPSListener> listeners = new CopyOnWriteArrayList<>();
     private volatile OSLocationWrapper lastLocation;
 
     public static GpsManager getInstance() {
@@ -28,5 +37,17 @@ public class GpsManager {
         wrapper.setSource(OSLocationWrapper.SOURCE_GPS);
         lastLocation = wrapper;
         GPSFLPUnifier.getInstance().onGpsLocation(wrapper);
+        for (GPSListener listener : listeners) {
+            listener.onLocationChanged(wrapper);
+        }
+    }
+
+    /** The listener hears the GPS fixes the SDK gets from now on; adding it again changes nothing. */
+    public void addListener(Context context, GPSListener listener) {
+        listeners.addIfAbsent(listener);
+    }
+
+    public void removeListener(Context context, GPSListener listener) {
+        listeners.remove(listener);
     }
 }

@@ -40,6 +40,11 @@ public class OSNLPManager {
         return fix;
     }
 
+    /** The last network fix as it came, with its time; null before the first. */
+    public OSLocationWrapper getLastLocation() {
+        return lastLocation;
+    }
+
     /** A fix of the network provider, come now. */
     public void onLocationChanged(Location location) {
         OSLocationWrapper wrapper = new OSLocationWrapper(location, System.currentTimeMillis());

@@ -1,6 +1,8 @@
 package com.didichuxing.bigdata.dp.locsdk.impl.v3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 import android.content.Context;
@@ -27,7 +29,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The location SDK's GPS jump report and its Bluetooth transfer of fixes from a paired device. */
+/**
+ * The location SDK's GPS jump report, its network-locate stat on GPS fixes and its Bluetooth
+ * transfer of fixes from a paired device.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class InfraLocHelpersTest {
@@ -68,6 +73,26 @@ public class InfraLocHelpersTest {
         }
         assertEquals(1, jumps.size());
         assertEquals(111, jumps.get(0).getDouble("distance"), 2);
+    }
+
+    @Test
+    public void theNlpStatHearsTheGpsFixesWhileAddedAndKeepsEachAsThePreviousOne() {
+        DIDINLPStatRequester stat = new DIDINLPStatRequester(RuntimeEnvironment.getApplication());
+        // No share is set (toggle off): starting adds no listener.
+        stat.startStat();
+        Location gps = new Location("gps");
+        gps.setLatitude(39.9);
+        gps.setLongitude(116.4);
+        GpsManager.getInstance().onLocationChanged(gps);
+        assertNull(stat.lastLocation);
+
+        GpsManager.getInstance().addListener(RuntimeEnvironment.getApplication(), stat);
+        try {
+            GpsManager.getInstance().onLocationChanged(gps);
+            assertSame(gps, stat.lastLocation.getLocation());
+        } finally {
+            GpsManager.getInstance().removeListener(RuntimeEnvironment.getApplication(), stat);
+        }
     }
 
     private static Map<String, String> received(String latitude, String bearing) {

@@ -25,6 +25,33 @@ public class ApolloProxy {
         return instance;
     }
 
+    /**
+     * The share (percent) of GPS fixes for which a network locate is made to compare with them
+     * (toggle "locsdk_nlp_stat", parameter "percent"); 0 when off.
+     */
+    public int getNlpStatPercent() {
+        IToggle<IExperiment> toggle = Apollo.getToggle("locsdk_nlp_stat");
+        if (!toggle.allow() || toggle.getExperiment() == null) {
+            return 0;
+        }
+        return toggle.getExperiment().getIntParam("percent", 0);
+    }
+
+    /** Two GPS fixes in a row far apart are reported (toggle "locsdk_gps_stuck_stat"). */
+    public boolean isGpsStuckStatEnabled() {
+        return Apollo.getToggle("locsdk_gps_stuck_stat").allow();
+    }
+
+    /** Fixes are sent to and taken from a paired device over Bluetooth ("locsdk_bluetooth_transfer"). */
+    public boolean isBluetoothTransferEnabled() {
+        return Apollo.getToggle("locsdk_bluetooth_transfer").allow();
+    }
+
+    /** The Bluetooth transfer goes on while the driver is off duty ("locsdk_bluetooth_transfer_user_off"). */
+    public boolean isBluetoothTransferAtUserOffEnabled() {
+        return Apollo.getToggle("locsdk_bluetooth_transfer_user_off").allow();
+    }
+
     /** Fixes fused from GPS and the platform's fused provider (FLP) are used. */
     public boolean isFlpEnabled() {
         return Apollo.getToggle("locsdk_flp").allow();
@@ -315,6 +342,14 @@ public class ApolloProxy {
             params.wifiMaxAgeMs = e.getIntParam("wifi_max_age_ms", (int) params.wifiMaxAgeMs);
         }
         return params;
+    }
+
+    /**
+     * Whether a crashed SDK thread is restarted, and how often (toggle "locsdk_recovery": the
+     * restart delay and, under each thread's key, "allow,maxTimes,durationMs").
+     */
+    public static IToggle<IExperiment> getRecoveryToggle() {
+        return Apollo.getToggle("locsdk_recovery");
     }
 
     public static class LocsdkCacheLocParams {

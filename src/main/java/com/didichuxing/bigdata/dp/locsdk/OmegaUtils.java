@@ -19,6 +19,11 @@ public class OmegaUtils {
         return rate > 0 && RANDOM.nextDouble() < rate;
     }
 
+    /** Whether this one is in the sampled share: percent of 100 are. */
+    public static boolean isSampled(int percent) {
+        return RANDOM.nextInt(100) < percent;
+    }
+
     /** Tracks an error the SDK caught, under the name of the step it came from. */
     public static void trackException(Throwable e, String where) {
         Omega.trackError("locsdk_" + where, e);
@@ -50,6 +55,19 @@ public class OmegaUtils {
         attrs.put("interval", current.getLocalTime() - last.getLocalTime());
         attrs.put("distance", DIDILocation.distanceBetween(last, current));
         Omega.trackEvent("locsdk_location_update", attrs);
+    }
+
+    /**
+     * Records a jump between two GPS fixes in a row: the distance (m), the time between them (ms)
+     * and the source of each.
+     */
+    public static void trackGpsJump(double distance, long intervalMs, String lastSource, String source) {
+        Map<String, Object> attrs = new HashMap<>();
+        attrs.put("distance", distance);
+        attrs.put("interval", intervalMs);
+        attrs.put("last_source", lastSource);
+        attrs.put("source", source);
+        Omega.trackEvent("locsdk_gps_jump", attrs);
     }
 
     /** Records how far (ms) the SDK's clock was from the time a source gave. */

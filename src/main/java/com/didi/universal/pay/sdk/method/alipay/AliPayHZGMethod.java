@@ -40,14 +40,14 @@ public class AliPayHZGMethod<T extends PrepayInfo> extends PayMethod {
     }
 
     @Override
-    public <T> boolean isParamsValid(T t) {
+    public <T> boolean isValid(T t) {
         PrepayInfo prepayInfo = (PrepayInfo) t;
         // A null argument counts as invalid rather than throwing. Only zfbParams is checked.
         return prepayInfo != null && prepayInfo.zfbParams != null;
     }
 
     @Override
-    public <T> boolean canPay(T t) {
+    public <T> boolean isReady(T t) {
         // Payment is offered only when ALISIG_PACK_NAME is installed. The argument is not
         // inspected.
         if (!isPackageInstalled(ALISIG_PACK_NAME)) {

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.didi.payment.thirdpay.channel.alipay.AliPayResult;
 import com.didi.paysdk_api.AliPayUtil;
 import com.didi.universal.pay.sdk.method.internal.PayMethod;
 import com.didi.universal.pay.sdk.method.model.AliPayModel;
@@ -40,13 +41,13 @@ public class AliPayMethod<T extends PrepayInfo> extends PayMethod {
     }
 
     @Override
-    public <T> boolean isParamsValid(T t) {
+    public <T> boolean isValid(T t) {
         PrepayInfo prepayInfo = (PrepayInfo) t;
         return prepayInfo != null && prepayInfo.zfbParams != null;
     }
 
     @Override
-    public <T> boolean canPay(T t) {
+    public <T> boolean isReady(T t) {
         // There is no install check, so failures surface only once pay runs.
         return true;
     }
@@ -102,8 +103,8 @@ public class AliPayMethod<T extends PrepayInfo> extends PayMethod {
             Activity activity = (Activity) mContext;
             String result = AliPayUtil.pay(activity, payString, true);
             AliPayResult aliPayResult = new AliPayResult(result);
-            String resultInfo = aliPayResult.getResult();
-            String resultStatus = aliPayResult.getResultStatus();
+            String resultInfo = aliPayResult.result;
+            String resultStatus = aliPayResult.resultStatus;
             LogUtil.fi("AliPayMethod", "pay result: resultInfo:" + resultInfo + " resultStatus:" + resultStatus);
 
             // CODE_SUCCESS maps to complete, CODE_CANCEL to error 1, CODE_PROCESSING or
@@ -113,16 +114,16 @@ public class AliPayMethod<T extends PrepayInfo> extends PayMethod {
                 notifyComplete();
                 // notifyComplete only posts to the main thread. onThirdPayResult runs at once on
                 // this thread, so it can run before mCallBack.onComplete.
-                onThirdPayResult(ThirdPayResult.PAY_SUCCESS);
+                notifyPayResult(ThirdPayResult.PAY_SUCCESS);
             } else if (TextUtils.equals(resultStatus, CODE_CANCEL)) {
                 notifyError(1, "");
-                onThirdPayResult(ThirdPayResult.PAY_CANCEL);
+                notifyPayResult(ThirdPayResult.PAY_CANCEL);
             } else if (TextUtils.equals(resultStatus, CODE_PROCESSING) || TextUtils.equals(resultStatus, CODE_UNKNOW)) {
                 notifyComplete();
-                onThirdPayResult(ThirdPayResult.PAY_UNKNOW);
+                notifyPayResult(ThirdPayResult.PAY_UNKNOW);
             } else {
                 notifyError(0, "");
-                onThirdPayResult(ThirdPayResult.PAY_FAIL);
+                notifyPayResult(ThirdPayResult.PAY_FAIL);
             }
         } catch (Exception e) {
             e.printStackTrace();

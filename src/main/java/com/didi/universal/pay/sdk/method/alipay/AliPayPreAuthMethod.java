@@ -41,14 +41,14 @@ public class AliPayPreAuthMethod<T extends PrepayInfo> extends PayMethod {
     }
 
     @Override
-    public <T> boolean isParamsValid(T t) {
+    public <T> boolean isValid(T t) {
         PrepayInfo prepayInfo = (PrepayInfo) t;
         // Only zfbParams is checked, and a null argument counts as invalid.
         return prepayInfo != null && prepayInfo.zfbParams != null;
     }
 
     @Override
-    public <T> boolean canPay(T t) {
+    public <T> boolean isReady(T t) {
         return true;
     }
 
@@ -111,20 +111,20 @@ public class AliPayPreAuthMethod<T extends PrepayInfo> extends PayMethod {
                 // The complete callback is posted to the main thread, while onThirdPayResult runs
                 // immediately on this thread.
                 notifyComplete();
-                onThirdPayResult(ThirdPayResult.PAY_SUCCESS);
+                notifyPayResult(ThirdPayResult.PAY_SUCCESS);
             } else if (TextUtils.equals(resultStatus, CODE_CANCEL)) {
                 // On cancel only onThirdPayResult is told, and mCallBack gets neither onComplete
                 // nor onError.
-                onThirdPayResult(ThirdPayResult.PAY_CANCEL);
+                notifyPayResult(ThirdPayResult.PAY_CANCEL);
             } else if (TextUtils.equals(resultStatus, CODE_PROCESSING) || TextUtils.equals(resultStatus, CODE_UNKNOW)) {
                 // Processing and unknown statuses complete with PAY_UNKNOW, so the final outcome
                 // is left for the caller to confirm.
                 notifyComplete();
-                onThirdPayResult(ThirdPayResult.PAY_UNKNOW);
+                notifyPayResult(ThirdPayResult.PAY_UNKNOW);
             } else {
                 // Any other status, including null, reports error 0 and PAY_FAIL.
                 notifyError(0, "");
-                onThirdPayResult(ThirdPayResult.PAY_FAIL);
+                notifyPayResult(ThirdPayResult.PAY_FAIL);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -37,20 +37,18 @@ public class DCEPPayMethod<T extends PrepayInfo> extends PayMethod {
     }
 
     @Override
-    public <T> boolean checkResponse(T response) {
+    public <T> boolean isValid(T response) {
         return true;
     }
 
     @Override
-    public <T> boolean checkResult(T response) {
+    public <T> boolean isReady(T response) {
         return true;
     }
 
     @Override
-    public void doPay(final PrepayInfo preModel) {
-        // The model is read from a static reference rather than from preModel, so the argument
-        // plays no part in building the request.
-        DCEPModel dcepModel = com.didi.universal.pay.sdk.method.model.DCEPModel;
+    public void pay(final PrepayInfo preModel) {
+        DCEPModel dcepModel = preModel.dcepModel;
         // With no model the method returns without calling the callback or notifyResult, so the
         // caller gets no outcome at all.
         if(dcepModel == null){
@@ -78,7 +76,7 @@ public class DCEPPayMethod<T extends PrepayInfo> extends PayMethod {
                     // A failure reaches the callback as code 5 with the error text, posted to the
                     // main thread, then notifyResult reports PAY_FAIL.
                     notifyError(5, error);
-                    notifyResult(ThirdPayResult.PAY_FAIL);
+                    notifyPayResult(ThirdPayResult.PAY_FAIL);
                 }
 
                 @Override
@@ -87,7 +85,7 @@ public class DCEPPayMethod<T extends PrepayInfo> extends PayMethod {
                     // A cancel is reported as error code 1 with an empty message, the same code
                     // DidipayMethod uses for a cancel.
                     notifyError(1, "");
-                    notifyResult(ThirdPayResult.PAY_CANCEL);
+                    notifyPayResult(ThirdPayResult.PAY_CANCEL);
                 }
 
                 @Override
@@ -98,7 +96,7 @@ public class DCEPPayMethod<T extends PrepayInfo> extends PayMethod {
                     if (mCallBack != null) {
                         mCallBack.onComplete();
                     }
-                    notifyResult(ThirdPayResult.PAY_SUCCESS);
+                    notifyPayResult(ThirdPayResult.PAY_SUCCESS);
                 }
             });
         }catch (Exception e){
@@ -107,7 +105,7 @@ public class DCEPPayMethod<T extends PrepayInfo> extends PayMethod {
     }
 
     @Override
-    public int getCostType() {
+    public int getPayType() {
         return 0;
     }
 

@@ -15,7 +15,7 @@ public class DDCreditPayMethod<T extends PrepayInfo> extends PayMethod {
     }
 
     @Override
-    public int getCostType() {
+    public int getPayType() {
         return 102;
     }
 
@@ -30,12 +30,12 @@ public class DDCreditPayMethod<T extends PrepayInfo> extends PayMethod {
     }
 
     @Override
-    public <T> boolean checkResponse(T response) {
+    public <T> boolean isValid(T response) {
         return true;
     }
 
     @Override
-    public <T> boolean checkResult(T response) {
+    public <T> boolean isReady(T response) {
         return true;
     }
 
@@ -43,7 +43,7 @@ public class DDCreditPayMethod<T extends PrepayInfo> extends PayMethod {
      * preModel is ignored; the callback, if set, is told onComplete on the calling thread.
      */
     @Override
-    public void doPay(final PrepayInfo preModel) {
+    public void pay(final PrepayInfo preModel) {
         if(mCallBack!=null){
             mCallBack.onComplete();
         }

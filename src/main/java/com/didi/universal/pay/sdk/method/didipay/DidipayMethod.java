@@ -52,17 +52,17 @@ public class DidipayMethod<T extends PrepayInfo> extends PayMethod {
     }
 
     @Override
-    public <T> boolean checkResponse(T response) {
+    public <T> boolean isValid(T response) {
         return true;
     }
 
     @Override
-    public <T> boolean checkResult(T response) {
+    public <T> boolean isReady(T response) {
         return true;
     }
 
     @Override
-    public void doPay(final PrepayInfo preModel) {
+    public void pay(final PrepayInfo preModel) {
         DidipayModel ddpayModel = preModel.ddpayModel;
         // With no ddpayModel the method returns silently, and neither error nor result is
         // reported.
@@ -86,7 +86,7 @@ public class DidipayMethod<T extends PrepayInfo> extends PayMethod {
             try {
                 // If the device id lookup throws, the request still goes out with an empty
                 // device_no.
-                jsonObject.put("device_no", PayBaseParamUtil.getParam(mContext, "suuid"));
+                jsonObject.put("device_no", PayBaseParamUtil.getStringParam(mContext, "suuid"));
             } catch (Exception e) {
                 e.printStackTrace();
                 jsonObject.put("device_no", "");
@@ -105,7 +105,7 @@ public class DidipayMethod<T extends PrepayInfo> extends PayMethod {
                         mCallBack.onComplete();
                     }
                     //callback with thirdPayResult of SUCCESS.
-                    notifyResult(ThirdPayResult.PAY_SUCCESS);
+                    notifyPayResult(ThirdPayResult.PAY_SUCCESS);
                 }
 
                 @Override
@@ -113,7 +113,7 @@ public class DidipayMethod<T extends PrepayInfo> extends PayMethod {
                     PayLogUtils.warn("PayMethod", TAG, "onFailed");
                     //callback with thirdPayResult of PAY_FAIL.
                     notifyError(0, "");
-                    notifyResult(ThirdPayResult.PAY_FAIL);
+                    notifyPayResult(ThirdPayResult.PAY_FAIL);
                 }
 
                 @Override
@@ -121,7 +121,7 @@ public class DidipayMethod<T extends PrepayInfo> extends PayMethod {
                     PayLogUtils.warn("PayMethod", TAG, "onCancel");
                     //callback with thirdPayResult of PAY_CANCEL.
                     notifyError(1, "");
-                    notifyResult(ThirdPayResult.PAY_CANCEL);
+                    notifyPayResult(ThirdPayResult.PAY_CANCEL);
                 }
             });
         } catch (Exception e) {
@@ -129,7 +129,7 @@ public class DidipayMethod<T extends PrepayInfo> extends PayMethod {
     }
 
     @Override
-    public int getCostType() {
+    public int getPayType() {
         return 0;
     }
 

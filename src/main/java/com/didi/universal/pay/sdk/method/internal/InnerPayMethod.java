@@ -16,24 +16,24 @@ public class InnerPayMethod extends PayMethod {
     }
 
     @Override
-    public <T> boolean checkResponse(T response) {
+    public <T> boolean isValid(T response) {
         return true;
     }
 
     @Override
-    public <T> boolean checkResult(T response) {
+    public <T> boolean isReady(T response) {
         return true;
     }
 
     @Override
-    public void doPay(PrepayInfo preModel) {
+    public void pay(PrepayInfo preModel) {
         if (mCallBack != null) {
             mCallBack.onComplete();
         }
     }
 
     @Override
-    public int getCostType() {
+    public int getPayType() {
         return 0;
     }
 

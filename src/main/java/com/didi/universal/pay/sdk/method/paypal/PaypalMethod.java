@@ -45,7 +45,7 @@ public class PaypalMethod extends PayMethod {
     }
 
     @Override
-    public int getMethodId() {
+    public int getChannelId() {
         return 152;
     }
 
@@ -55,7 +55,7 @@ public class PaypalMethod extends PayMethod {
     }
 
     @Override
-    public int getMethodType() {
+    public int getPayType() {
         return 0;
     }
 }

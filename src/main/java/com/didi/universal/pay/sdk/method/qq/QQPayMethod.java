@@ -32,12 +32,12 @@ public class QQPayMethod<T extends PrepayInfo> extends PayMethod {
     }
 
     @Override
-    public int getMethodId() {
+    public int getChannelId() {
         return 132;
     }
 
     @Override
-    public int getMethodType() {
+    public int getPayType() {
         return 0;
     }
 
@@ -48,24 +48,24 @@ public class QQPayMethod<T extends PrepayInfo> extends PayMethod {
     private IQQPayCallback qqCallback = new IQQPayCallback() {
         @Override
         public void onPayResult(QQPayResult resp) {
-            switch (resp.code) {
+            switch (resp.retCode) {
                 case 0:
                     if (null != mCallBack) {
                         mCallBack.onComplete();
                     }
-                    notifyResult(ThirdPayResult.PAY_SUCCESS);
+                    notifyPayResult(ThirdPayResult.PAY_SUCCESS);
                     break;
                 case RESULT_FAILURE_CODE:
                     if (null != mCallBack) {
-                        mCallBack.onError(1, resp.message);
+                        mCallBack.onError(1, resp.retMsg);
                     }
-                    notifyResult(ThirdPayResult.PAY_FAIL);
+                    notifyPayResult(ThirdPayResult.PAY_FAIL);
                     break;
                 default:
                     if (null != mCallBack) {
-                        mCallBack.onError(5, resp.message);
+                        mCallBack.onError(5, resp.retMsg);
                     }
-                    notifyResult(ThirdPayResult.PAY_FAIL);
+                    notifyPayResult(ThirdPayResult.PAY_FAIL);
                     break;
             }
         }

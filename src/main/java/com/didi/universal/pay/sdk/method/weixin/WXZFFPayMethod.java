@@ -80,7 +80,7 @@ public class WXZFFPayMethod<T extends PrepayInfo> extends PayMethod{
     }
 
     @Override
-    public <T> boolean checkPaySupport(T param) {
+    public <T> boolean isReady(T param) {
         LogUtil.fi("WXPayMethod", "checkPaySupport");
         try{
             // Throws ClassCastException or NullPointerException when param is not a PrepayInfo or
@@ -117,7 +117,7 @@ public class WXZFFPayMethod<T extends PrepayInfo> extends PayMethod{
     }
 
     @Override
-    public void doPay(PrepayInfo orderInfo) {
+    public void pay(PrepayInfo orderInfo) {
         registerWxCallback();
 
         WxscoreParams additionalWxscoreParams = orderInfo.wxscore_params;
@@ -135,7 +135,7 @@ public class WXZFFPayMethod<T extends PrepayInfo> extends PayMethod{
     }
 
     @Override
-    public int getChannelType() {
+    public int getChannelId() {
         return mChannelType;
     }
 
@@ -152,7 +152,7 @@ public class WXZFFPayMethod<T extends PrepayInfo> extends PayMethod{
      * its fields.
      */
     @Override
-    public <T> boolean checkParams(T param) {
+    public <T> boolean isValid(T param) {
         PrepayInfo orerInfo = ((PrepayInfo) param);
         if(orerInfo != null && orerInfo.weixinParams != null){
             return true;

@@ -116,7 +116,7 @@ public class WeixinPayMethod<T extends PrepayInfo> extends PayMethod {
     }
 
     @Override
-    public <T> boolean checkPaySupport(T wxParam) {
+    public <T> boolean isReady(T wxParam) {
         LogUtil.fi("WXPayMethod", "checkPaySupport");
         try {
             // A PayParamObject supplies wxAppId directly. A PrepayInfo must have non-null
@@ -180,7 +180,7 @@ public class WeixinPayMethod<T extends PrepayInfo> extends PayMethod {
                     JSONObject options = new JSONObject();
                     options.put("oid", oid);
                     options.put("product_id", product_id);
-                    options.put("token", PayBaseParamUtil.k(mContext, "token"));
+                    options.put("token", PayBaseParamUtil.getStringParam(mContext, "token"));
                     options.put("didi_transfer", json.optString("miniapp_prepay_params"));
                     String optionsJSONStr = Uri.encode(options.toString());
                     JSONObject config = new JSONObject();
@@ -207,7 +207,7 @@ public class WeixinPayMethod<T extends PrepayInfo> extends PayMethod {
 
 
     @Override
-    public void doPay(PrepayInfo orderInfo) {
+    public void pay(PrepayInfo orderInfo) {
         // The callback is registered before paying so the result of this attempt reaches
         // onPayResult.
         registerWxCallback();
@@ -223,7 +223,7 @@ public class WeixinPayMethod<T extends PrepayInfo> extends PayMethod {
     }
 
     @Override
-    public int getChannelType() {
+    public int getChannelId() {
         return mChannelType;
     }
 
@@ -238,7 +238,7 @@ public class WeixinPayMethod<T extends PrepayInfo> extends PayMethod {
 
 
     @Override
-    public <T> boolean checkParams(T param) {
+    public <T> boolean isValid(T param) {
         PrepayInfo orerInfo = ((PrepayInfo) param);
         if (orerInfo != null && orerInfo.weixinParams != null) {
             return true;

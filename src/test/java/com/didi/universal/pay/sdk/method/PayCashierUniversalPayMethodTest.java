@@ -17,6 +17,7 @@ import com.didi.universal.pay.sdk.method.internal.InnerPayMethod;
 import com.didi.universal.pay.sdk.method.internal.PayMethod;
 import com.didi.universal.pay.sdk.method.internal.PayMethodFactory;
 import com.didi.universal.pay.sdk.method.model.AliPayModel;
+import com.didi.universal.pay.sdk.method.model.DCEPModel;
 import com.didi.universal.pay.sdk.method.model.PayInfo;
 import com.didi.universal.pay.sdk.method.model.PayParamObject;
 import com.didi.universal.pay.sdk.method.model.PreGuaranty;
@@ -24,6 +25,8 @@ import com.didi.universal.pay.sdk.method.model.PrepayInfo;
 import com.didi.universal.pay.sdk.method.model.WeixinPayModel;
 import com.didi.universal.pay.sdk.method.weixin.WXZFFPayMethod;
 import com.didi.universal.pay.sdk.model.ThirdPayResult;
+import com.garmetro.finance.dcep.DcepPayLoadingActivity;
+import com.garmetro.finance.dcep.DcepPayParams;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +97,19 @@ public class PayCashierUniversalPayMethodTest {
         LocalBroadcastManager.getInstance(page).sendBroadcastSync(new Intent("com.garmetro.action.EXTERNAL_INTENT"));
         shadowOf(page.getMainLooper()).idle();
         assertEquals(List.of("complete"), told);
+    }
+
+    @Test
+    public void aDigitalCurrencyPaymentOpensTheDcepPageWithItsPrepaysOrder() {
+        DRouter.init(page.getApplication());
+        PrepayInfo prepay = new PrepayInfo();
+        prepay.dcepModel = new DCEPModel();
+        prepay.dcepModel.orderNo = "o-1";
+        method(302).pay(prepay);
+        Intent opened = shadowOf(page.getApplication()).getNextStartedActivity();
+        assertEquals(DcepPayLoadingActivity.class.getName(), opened.getComponent().getClassName());
+        DcepPayParams params = (DcepPayParams) opened.getSerializableExtra(DcepPayParams.DCEP_PARAMS);
+        assertEquals("o-1", params.getOrderNo());
     }
 
     @Test

@@ -12,12 +12,15 @@ import android.content.Intent;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.didi.didipay.pay.activity.DidipayMainActivity;
+import com.didi.didipay.pay.model.pay.DDPSDKPayParams;
 import com.didi.drouter.api.DRouter;
 import com.didi.universal.pay.sdk.method.internal.InnerPayMethod;
 import com.didi.universal.pay.sdk.method.internal.PayMethod;
 import com.didi.universal.pay.sdk.method.internal.PayMethodFactory;
 import com.didi.universal.pay.sdk.method.model.AliPayModel;
 import com.didi.universal.pay.sdk.method.model.DCEPModel;
+import com.didi.universal.pay.sdk.method.model.DidipayModel;
 import com.didi.universal.pay.sdk.method.model.PayInfo;
 import com.didi.universal.pay.sdk.method.model.PayParamObject;
 import com.didi.universal.pay.sdk.method.model.PreGuaranty;
@@ -110,6 +113,19 @@ public class PayCashierUniversalPayMethodTest {
         assertEquals(DcepPayLoadingActivity.class.getName(), opened.getComponent().getClassName());
         DcepPayParams params = (DcepPayParams) opened.getSerializableExtra(DcepPayParams.DCEP_PARAMS);
         assertEquals("o-1", params.getOrderNo());
+    }
+
+    @Test
+    public void aDiDiPayPaymentOpensDiDiPaysCashierWithThePrepay() {
+        DRouter.init(page.getApplication());
+        PrepayInfo prepay = new PrepayInfo();
+        prepay.ddpayModel = new DidipayModel();
+        prepay.ddpayModel.prepayid = "p-1";
+        method(166).pay(prepay);
+        Intent opened = shadowOf(page.getApplication()).getNextStartedActivity();
+        assertEquals(DidipayMainActivity.class.getName(), opened.getComponent().getClassName());
+        DDPSDKPayParams params = (DDPSDKPayParams) opened.getSerializableExtra(DDPSDKPayParams.BUNDLE_KEY);
+        assertEquals("p-1", params.prepay_id);
     }
 
     @Test

@@ -193,7 +193,7 @@ public class BarcodeView extends CameraPreview {
     public final void init() {
         DecodeConfig decodeConfig = DecodeConfigUtil.getConfig();
         if (null != decodeConfig && decodeConfig.isAnalysisEnabled()) {
-            AnalysisManager.init(decodeConfig.getAnalysisConfig());
+            AnalysisManager.setListener(decodeConfig.getAnalysisConfig());
         }
         // Without a config, the factory gets an empty fallback id.
         String fallbackId = decodeConfig != null ? decodeConfig.getFallbackId() : "";

@@ -10,7 +10,8 @@ import androidx.core.content.ContextCompat;
 /**
  * Drives a scan screen's barcode view through the screen's life: opens the camera on resume once
  * the camera permission is granted (asking for it once, with the request code the screens
- * check), closes it on pause, and keeps the callback that scan results go to.
+ * check), closes it on pause, and keeps the callback that scan results go to: each resume decodes
+ * until one code is read.
  */
 public class CaptureManager {
 
@@ -27,6 +28,23 @@ public class CaptureManager {
         this.barcodeView = barcodeView;
     }
 
+    // Hands a result to the callback set at that time, which may be set after the camera opened.
+    private final BarcodeCallback resultForwarder = new BarcodeCallback() {
+        @Override
+        public void barcodeResult(BarcodeResult result) {
+            if (barcodeCallback != null) {
+                barcodeCallback.barcodeResult(result);
+            }
+        }
+
+        @Override
+        public void possibleResultPoints(java.util.List<com.didi.dqr.ResultPoint> resultPoints) {
+            if (barcodeCallback != null) {
+                barcodeCallback.possibleResultPoints(resultPoints);
+            }
+        }
+    };
+
     public void setBarcodeCallback(BarcodeCallback callback) {
         this.barcodeCallback = callback;
     }
@@ -41,7 +59,7 @@ public class CaptureManager {
         }
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED) {
-            barcodeView.resume();
+            decode();
         } else if (!askedPermission) {
             ActivityCompat.requestPermissions(activity,
                     new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION_REQUEST);
@@ -52,8 +70,13 @@ public class CaptureManager {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == CAMERA_PERMISSION_REQUEST && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED && !destroyed) {
-            barcodeView.resume();
+            decode();
         }
+    }
+
+    private void decode() {
+        barcodeView.getBarcodeView().startSingleDecode(resultForwarder);
+        barcodeView.resume();
     }
 
     public void onPause() {

@@ -5,12 +5,12 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * The scanner container of the scan screens: it holds the camera preview and passes the capture
- * manager's resume and pause on to it.
+ * The scanner container of the scan screens: it holds the barcode view (the camera preview that
+ * decodes) and passes the capture manager's resume and pause on to it.
  */
 public class DecoratedBarcodeView extends FrameLayout {
 
-    private CameraPreview barcodeView;
+    private BarcodeView barcodeView;
 
     public DecoratedBarcodeView(Context context) {
         super(context);
@@ -28,11 +28,11 @@ public class DecoratedBarcodeView extends FrameLayout {
     }
 
     private void initialize() {
-        barcodeView = new CameraPreview(getContext());
+        barcodeView = new BarcodeView(getContext());
         addView(barcodeView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public CameraPreview getBarcodeView() {
+    public BarcodeView getBarcodeView() {
         return barcodeView;
     }
 

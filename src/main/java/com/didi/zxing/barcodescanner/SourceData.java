@@ -6,6 +6,8 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
 
+import com.didi.dqr.LuminanceSource;
+
 import java.io.ByteArrayOutputStream;
 
 /**
@@ -54,5 +56,35 @@ public class SourceData {
         Matrix matrix = new Matrix();
         matrix.postRotate(rotation);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
+    }
+
+    /**
+     * The greyscale of the scanned part: the frame's first plane (Y in the camera's NV21 and YV12
+     * frames) within the crop, which is cut to the frame.
+     */
+    public LuminanceSource createSource() {
+        final Rect crop = new Rect(cropRect);
+        if (!crop.intersect(0, 0, dataWidth, dataHeight)) {
+            crop.set(0, 0, dataWidth, dataHeight);
+        }
+        return new LuminanceSource(crop.width(), crop.height()) {
+            @Override
+            public byte[] getRow(int y, byte[] row) {
+                if (row == null || row.length < width) {
+                    row = new byte[width];
+                }
+                System.arraycopy(data, (crop.top + y) * dataWidth + crop.left, row, 0, width);
+                return row;
+            }
+
+            @Override
+            public byte[] getMatrix() {
+                byte[] matrix = new byte[width * height];
+                for (int y = 0; y < height; y++) {
+                    System.arraycopy(data, (crop.top + y) * dataWidth + crop.left, matrix, y * width, width);
+                }
+                return matrix;
+            }
+        };
     }
 }

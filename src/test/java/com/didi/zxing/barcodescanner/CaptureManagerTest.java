@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.hardware.Camera;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,11 +33,19 @@ public class CaptureManagerTest {
         };
     }
 
+    // The camera and the preview's surface, as a phone gives them.
+    private static DecoratedBarcodeView scanner(Activity activity) {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        DecoratedBarcodeView view = new DecoratedBarcodeView(activity);
+        view.getBarcodeView().surfaceCallback.surfaceCreated(view.getBarcodeView().surfaceView.getHolder());
+        return view;
+    }
+
     @Test
     public void previewFollowsResumePauseAndStaysClosedAfterDestroy() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        DecoratedBarcodeView view = new DecoratedBarcodeView(activity);
+        DecoratedBarcodeView view = scanner(activity);
         CaptureManager manager = new CaptureManager(activity, view);
         List<String> events = new ArrayList<>();
         manager.addStateListener(recorder(events));
@@ -54,7 +64,7 @@ public class CaptureManagerTest {
     public void withoutPermissionAsksOnceAndOpensWhenGranted() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Shadows.shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.CAMERA);
-        DecoratedBarcodeView view = new DecoratedBarcodeView(activity);
+        DecoratedBarcodeView view = scanner(activity);
         CaptureManager manager = new CaptureManager(activity, view);
 
         manager.onResume();

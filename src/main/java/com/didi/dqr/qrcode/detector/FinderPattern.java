@@ -14,7 +14,7 @@ public final class FinderPattern extends ResultPoint {
         this.pattern = pattern;
     }
 
-    public float getEstimatedModuleSize() {
+    public float getModuleSize() {
         return pattern.getEstimatedModuleSize();
     }
 }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
@@ -53,7 +54,10 @@ public class SafetyFaceQrScanTest {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QRScannerActivity.class)
                 .putExtra(QRScannerActivity.ARG_FOR_RESULT, true);
-        QRScannerActivity page = Robolectric.buildActivity(QRScannerActivity.class, intent).setup().get();
+        ActivityController<QRScannerActivity> controller = Robolectric.buildActivity(QRScannerActivity.class, intent);
+        // Its manifest entry (app-driver's) names no theme yet.
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        QRScannerActivity page = controller.setup().get();
         BarcodeView view = ((DecoratedBarcodeView) page.findViewById(R.id.bv_scanner_container)).getBarcodeView();
         view.surfaceCallback.surfaceCreated(view.surfaceView.getHolder());
         ShadowLooper.idleMainLooper();

@@ -35,6 +35,16 @@ public class CameraManager {
         if (camera == null) {
             throw new RuntimeException("No back camera");
         }
+        try {
+            configure();
+        } catch (RuntimeException error) {
+            // A camera that can't be set up is let go, so that a retry can open it again.
+            close();
+            throw error;
+        }
+    }
+
+    public final void configure() {
         Camera.Parameters parameters = camera.getParameters();
         List<String> focusModes = parameters.getSupportedFocusModes();
         if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {

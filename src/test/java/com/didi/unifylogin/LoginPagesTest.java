@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,6 +42,7 @@ import com.didi.unifylogin.listener.LoginListeners;
 import com.didi.unifylogin.store.LoginStore;
 import com.didi.unifylogin.utils.LoginState;
 import com.didi.unifylogin.utils.customview.CodeInputView;
+import com.didi.unifylogin.utils.customview.LoginTopInfoView;
 import com.didi.unifylogin.utils.customview.LoginCustomButton;
 import com.google.gson.Gson;
 
@@ -491,5 +493,46 @@ public class LoginPagesTest {
         ways.layout(0, 0, 1000, 2000);
         // the check's own words for the way
         assertEquals("By SMS", ((TextView) ways.getChildAt(0).findViewById(R.id.tv_verify_info)).getText().toString());
+    }
+
+    @Test
+    public void theSignInVerifyPageListsTheOfferedWaysAndATapOpensItsPage() {
+        LoginStore.getInstance().setVerifyInfoResponse(new Gson().fromJson("{\"mfa_title\":\"Prove it\","
+                + "\"verify_comment\":[{\"type\":6,\"content\":\"By an order\"}]}", GetVerifyInfoResponse.class));
+        OneLoginActivity screen = screen(LoginScene.SCENE_LOGIN);
+        View page = show(screen, null, LoginState.STATE_LOGIN_SELECT_VERIFY_TYPE).getView();
+        assertEquals("Prove it", ((LoginTopInfoView) page.findViewById(R.id.cod_top_info_view)).getTitle().getText().toString());
+        RecyclerView ways = page.findViewById(R.id.rv_verify_type);
+        ways.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        ways.layout(0, 0, 1000, 2000);
+        assertEquals("By an order", ((TextView) ways.getChildAt(0).findViewById(R.id.tv_verify_info)).getText().toString());
+
+        ways.getChildAt(0).performClick();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(screen.getSupportFragmentManager().findFragmentByTag(LoginState.STATE_PERSON_ORDER_VERIFY.name()) != null);
+    }
+
+    @Test
+    public void theCantVerifyEntryShowsOnlyWithACustomerServiceNumberAndOffersToCallIt() {
+        LoginStore.getInstance().setVerifyInfoResponse(new GetVerifyInfoResponse());
+        LoginStore.getInstance().getVerifyInfoResponse().list = new ArrayList<>();
+        LoginStore.getInstance().setCustomerServicePhone(null);
+        View hidden = show(screen(LoginScene.SCENE_LOGIN), null, LoginState.STATE_LOGIN_SELECT_VERIFY_TYPE).getView();
+        assertEquals(View.GONE, hidden.findViewById(R.id.tv_select_verify_type_problem).getVisibility());
+
+        LoginStore.getInstance().setCustomerServicePhone("4000000000");
+        OneLoginActivity screen = screen(LoginScene.SCENE_LOGIN);
+        View page = show(screen, null, LoginState.STATE_LOGIN_SELECT_VERIFY_TYPE).getView();
+        page.findViewById(R.id.tv_select_verify_type_problem).performClick();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        ShadowLooper.idleMainLooper();
+        DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().getFragments().get(
+                screen.getSupportFragmentManager().getFragments().size() - 1);
+        TextView call = sheet.getDialog().findViewById(R.id.tv_btn);
+        assertTrue(call.getText().toString().endsWith(" 4000000000"));
+        call.performClick();
+        assertEquals("tel:4000000000", shadowOf(screen).getNextStartedActivity().getDataString());
+        LoginStore.getInstance().setCustomerServicePhone(null);
     }
 }

@@ -51,6 +51,8 @@ public class LoginStore {
     private boolean loginTypeValidity;
     private String verifySessionId;
     private GetVerifyInfoResponse verifyInfoResponse;
+    /** The customer-service number the verify pages offer to call; none unless the host sets it. */
+    private String customerServicePhone;
     private AllBizStatusData dataResponse;
     private String temporaryToken;
     private String thirdLoginChannel;
@@ -306,6 +308,14 @@ public class LoginStore {
 
     public void setVerifyInfoResponse(GetVerifyInfoResponse verifyInfoResponse) {
         this.verifyInfoResponse = verifyInfoResponse;
+    }
+
+    public String getCustomerServicePhone() {
+        return customerServicePhone;
+    }
+
+    public void setCustomerServicePhone(String customerServicePhone) {
+        this.customerServicePhone = customerServicePhone;
     }
 
     /** The business status of a secondary number's account, for its dialog. */

@@ -54,7 +54,7 @@ open class CustomerBottomSheetFragment : BaseDialogFragment() {
         }
 
         //联系客服
-        val tvBtn = view.findViewById<TextView>(com.didi.one.unifylogin.login.R.id.tv_btn)
+        val tvBtn = view.findViewById<TextView>(com.didi.one.unifylogin.login.R.id.tv_btn)!!
         tvBtn.text =
             "${getString(com.didi.one.unifylogin.login.R.string.login_unify_verify_contact_phone)} ${LoginStore.getInstance()
                 .getCustomerServicePhone()}"
@@ -75,7 +75,7 @@ open class CustomerBottomSheetFragment : BaseDialogFragment() {
             }
         }
 
-        view.findViewById<TextView>(com.didi.one.unifylogin.login.R.id.tv_cancel)
+        view.findViewById<TextView>(com.didi.one.unifylogin.login.R.id.tv_cancel)!!
             .setOnClickListener {
                 dismiss()
             }
@@ -86,7 +86,7 @@ open class CustomerBottomSheetFragment : BaseDialogFragment() {
         val dialog = dialog
         // Throws if the dialog has no window; onStart runs after onCreateView has already required
         // one.
-        val window = dialog.window!!
+        val window = dialog!!.window!!
         val params = window.attributes
         //设置背景变暗
         params.dimAmount = 0.6f

@@ -179,8 +179,8 @@ class LoginSelectVerifyTypeFragment : AbsLoginBaseFragment<ILoginBasePresenter>(
      * Both views are looked up once per holder, so binding only sets their content.
      */
     inner class VerifyTypeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val icon: ImageView = itemView.findViewById(R.id.iv_verify_icon)
-        val info: TextView = itemView.findViewById(R.id.tv_verify_info)
+        val icon: ImageView = itemView.findViewById<ImageView>(R.id.iv_verify_icon)!!
+        val info: TextView = itemView.findViewById<TextView>(R.id.tv_verify_info)!!
     }
 
 

@@ -55,8 +55,6 @@ public class SafetyFaceQrScanTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QRScannerActivity.class)
                 .putExtra(QRScannerActivity.ARG_FOR_RESULT, true);
         ActivityController<QRScannerActivity> controller = Robolectric.buildActivity(QRScannerActivity.class, intent);
-        // Its manifest entry (app-driver's) names no theme yet.
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
         QRScannerActivity page = controller.setup().get();
         BarcodeView view = ((DecoratedBarcodeView) page.findViewById(R.id.bv_scanner_container)).getBarcodeView();
         view.surfaceCallback.surfaceCreated(view.surfaceView.getHolder());

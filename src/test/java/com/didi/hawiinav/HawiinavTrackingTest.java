@@ -3,6 +3,7 @@ package com.didi.hawiinav;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -14,6 +15,9 @@ import com.didi.hawiinav.common.utils.OmegaUtils;
 import com.didi.hawiinav.core.engine.GPSHealth;
 import com.didi.hawiinav.core.engine.NavAttachedPoint;
 import com.didi.hawiinav.core.engine.car.CarNavEngineCallback;
+import com.didi.hawiinav.core.engine.car.CarNavInternalEngine;
+import com.didi.hawiinav.outer.wrapper.NavigationFlag;
+import com.didi.hawiinav.wrapper.NavigationEngineWrapper;
 import com.didi.hawiinav.core.engine.car.CarPassengerEngine;
 import com.didi.hawiinav.route.data.Route;
 import com.didi.hawiinav.wrapper.NavigationGpsCreator;
@@ -173,6 +177,26 @@ public class HawiinavTrackingTest {
         location.latitude = latitude;
         location.longitude = longitude;
         return location;
+    }
+
+    @Test
+    public void startingGuidanceHandsTheRouteToTheGuidanceEngine() {
+        NavigationEngineWrapper navigation = new NavigationEngineWrapper(context);
+        navigation.setEngineCallback((CarNavEngineCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{CarNavEngineCallback.class}, (proxy, method, args) -> null));
+        navigation.setNavigationFlag(new NavigationFlag(false));
+        Route route = new Route(10, 3000);
+        route.sourceTag = "7";
+        route.stateCode = 1;
+
+        navigation.startNavi(route);
+
+        CarNavInternalEngine engine = (CarNavInternalEngine) navigation.getNaviEngineAdapter();
+        assertSame(route, engine.route);
+        assertSame(route, navigation.getCurrentRoute());
+        // The navigation engine turns the guidance engine's own route requests off.
+        assertFalse(engine.routeReqEnabled);
+        assertFalse(navigation.navigationEngine.carEngine.isStopped());
     }
 
     @Test

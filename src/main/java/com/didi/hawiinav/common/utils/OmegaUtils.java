@@ -925,6 +925,11 @@ public class OmegaUtils {
         trackEvent(navVersionCompEvent, params);
     }
 
+    /** The guidance engine's analysis log: reported under the log's type, with its key/value pairs. */
+    public static void trackAnalysisLog(String type, HashMap<String, Object> params) {
+        trackEvent(type, params);
+    }
+
     public static void trackSimpleEvent(String pointName) {
         // Reports the event name alone, with no parameters.
         Omega.trackEvent(pointName);

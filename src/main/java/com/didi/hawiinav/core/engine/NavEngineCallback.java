@@ -24,6 +24,9 @@ public interface NavEngineCallback {
 
     void onPointPassed(String routeId, int groupId);
 
+    /** The engine's notice code for the route, given with each passed point. */
+    void onNaviNotify(String routeId, int code);
+
     void onArrivingFreeWay();
 
     void onArrived(String routeId, NavArrivedEventBackInfo navArrivedEventBackInfo);

@@ -112,6 +112,16 @@ public class CrossingEnlarger {
         return getManager().getSingleBitmap(crossingPictureParam);
     }
 
+    /** The street view of the boarding point: a single picture fetched by its URL. */
+    public Bitmap getBoardingPointBitmap(String imgUrl) {
+        return getSingleBitmap(imgUrl);
+    }
+
+    /** The street view of the destination: a single picture fetched by its URL. */
+    public Bitmap getDestStreetViewBitmap(String imgUrl) {
+        return getSingleBitmap(imgUrl);
+    }
+
     public Bitmap getCachedBitmap(String requestUri) {
         if (requestUri == null || !enabled) {
             return null;

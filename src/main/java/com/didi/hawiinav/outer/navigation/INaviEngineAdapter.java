@@ -161,6 +161,14 @@ public interface INaviEngineAdapter {
 
     void setMuted(boolean muted);
 
+    String getRouteScene(long routeId);
+
+    String getAvoidJamPop(long routeId);
+
+    void setOnlineMode(boolean online);
+
+    void setEngineSwitch(boolean enable);
+
     int getStatus();
 
     NavMatchedRouteInfo getMatchedRouteInfo();

@@ -435,4 +435,51 @@ public class NavigationFlag {
         // Strict mode starts at init state 0; otherwise it starts at -1.
         this.initState = strict ? 0 : -1;
     }
+
+    /** The last GPS fix's time, the point it matched and the last point that matched a segment. */
+    public long gpsTimestamp;
+    public LatLng matchedPoint;
+    public LatLng lastValidPoint;
+    public long lastGpsTime;
+    public long lastRouteTime;
+
+    public long getGpsTimestamp() {
+        return gpsTimestamp;
+    }
+
+    public void setGpsTimestamp(long gpsTimestamp) {
+        this.gpsTimestamp = gpsTimestamp;
+    }
+
+    public LatLng getMatchedPoint() {
+        return matchedPoint;
+    }
+
+    public void setMatchedPoint(LatLng matchedPoint) {
+        this.matchedPoint = matchedPoint;
+    }
+
+    public LatLng getLastValidPoint() {
+        return lastValidPoint;
+    }
+
+    public void setLastValidPoint(LatLng lastValidPoint) {
+        this.lastValidPoint = lastValidPoint;
+    }
+
+    public long getLastGpsTime() {
+        return lastGpsTime;
+    }
+
+    public void setLastGpsTime(long lastGpsTime) {
+        this.lastGpsTime = lastGpsTime;
+    }
+
+    public long getLastRouteTime() {
+        return lastRouteTime;
+    }
+
+    public void setLastRouteTime(long lastRouteTime) {
+        this.lastRouteTime = lastRouteTime;
+    }
 }

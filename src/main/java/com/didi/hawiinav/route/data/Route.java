@@ -7,6 +7,7 @@ import com.didi.hawaii.log.HWLog;
 import com.didi.hawaii.utils.ObjectUtil;
 import com.didi.hawiinav.common.data.Storable;
 import com.didi.hawiinav.common.utils.ApolloHawaii;
+import com.didi.hawiinav.outer.navigation.INaviEngineAdapter;
 import com.didi.hawiinav.route.search.RouteParser;
 import com.didi.map.base.RouteSectionWithName;
 import com.didi.map.core.element.ClickBlockBubbleParam;
@@ -115,6 +116,38 @@ public class Route implements Storable {
     public int hitRestrictType;
     /** Shape-point spans of each traffic state, TRAFFIC_CLEAR to TRAFFIC_CLOSED; see summarizeTraffic. */
     public int[] trafficSummary;
+    /**
+     * What the guidance engine reads of a route it is handed: the route's number state (1: ready to
+     * be set; Route's own state object is its progress), its raw bytes for the engine when no parser
+     * holds it and how many of them count, the base time and flag that go with them, the avoid type,
+     * how the route was requested, and (for a route the engine built) the engine it came from and
+     * its length's difference to the route driven.
+     */
+    public int stateCode;
+    public byte[] routeBytes;
+    public int routeBytesLength;
+    public long baseTime;
+    public int routeFlag;
+    public int avoidType;
+    public long lengthDiff;
+    public int routeReqType;
+    public INaviEngineAdapter engineAdapter;
+
+    public int getRouteReqType() {
+        return routeReqType;
+    }
+
+    public void setRouteReqType(int routeReqType) {
+        this.routeReqType = routeReqType;
+    }
+
+    public INaviEngineAdapter getEngineAdapter() {
+        return engineAdapter;
+    }
+
+    public void setEngineAdapter(INaviEngineAdapter engineAdapter) {
+        this.engineAdapter = engineAdapter;
+    }
     public final int defaultTimeMinutes;
     public final int defaultRange;
 

@@ -87,4 +87,47 @@ public interface CarNavCbk {
     void onCameraHide(NavElectronicEye nElectronicEye);
     void onCameraList(ArrayList<NavElectronicEye> event);
     void onRoadEnlargeHide();
+
+    /*
+     * Events the guidance engine raises that nothing downstream takes yet: a plain no-op unless the
+     * navigation engine hands it on.
+     */
+    default void onHideStreetViewOfBoardingPoint() {
+    }
+
+    default void onHideStreetViewOfDest() {
+    }
+
+    default void onGpsMatched() {
+    }
+
+    default void onShowRouteToast(String text) {
+    }
+
+    default void onPackageEnd() {
+    }
+
+    default void onHideHighwayFacility() {
+    }
+
+    default void onMjoVisibility(boolean show) {
+    }
+
+    default void onShowVecEnlargeMap(String url) {
+    }
+
+    default void onVecEnlargeMapAnimation() {
+    }
+
+    default void onShowQRPay(String content) {
+    }
+
+    default void onHideQRPay() {
+    }
+
+    default void onShowPassPointVerify() {
+    }
+
+    default void onHidePassPointVerify() {
+    }
 }

@@ -1457,6 +1457,16 @@ public class CarNavEngine implements NavLocationObserver, CarNavCbk, INavigation
     }
 
     @Override
+    public void onHideStreetViewOfBoardingPoint() {
+        onCrossingIcon(null, null);
+    }
+
+    @Override
+    public void onHideStreetViewOfDest() {
+        onTurnIconChanged(false, null);
+    }
+
+    @Override
     public void onTurnIconChanged(boolean status, Drawable icon) {
         if (callback != null && route != null) {
             callback.showBackgroundIcon(status, icon);

@@ -129,6 +129,7 @@ import com.didi.hawiinav.swig.ng_uint64Array;
 import com.didi.hawiinav.swig.ng_wcharArrayArray;
 import com.didi.hawiinav.swig.swig_hawiinav_didiConstants;
 import com.didi.hawiinav.wrapper.NavigationContext;
+import com.didi.map.base.RouteSectionWithName;
 import com.didi.map.base.TrafficEventRoutePoint;
 import com.didi.map.common.utils.MapSerializeUtil;
 import com.didi.map.core.element.ClickBlockBubbleParam;
@@ -207,6 +208,8 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     public Poi endPoi;
     public int routeReqType;
     public long routeBaseTime;
+    /** Whether the engine may request routes itself; CarNavEngine turns it off. */
+    public boolean routeReqEnabled;
     public RouteGuidanceGPSPoint lastGpsPoint;
     public String gpsLogStr;
     public final RouteGuidanceJniWrapper jniWrapper = new RouteGuidanceJniWrapper();
@@ -261,7 +264,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     public final RouteGuidanceEventPoint eventPoint;
     public final RouteGuidance routeGuidance;
     @NonNull
-    public final NavigationFlag navigationFlag;
+    public NavigationFlag navigationFlag;
 
     public FusionLocationProvider locationProvider;
     public String userInfoDir;
@@ -644,7 +647,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                                         trafficIconPoint.getPos().getLat()));
                         HWLog.info("transferTrafficSectionSegments", "latlan in Accident = " + trafficEventIcon.getLatLng());
                         trafficEventIcon.setFromBubble(false);
-                        trafficEventIcon.setShapeOffset(trafficIconPoint.getShapeOffset());
+                        trafficEventIcon.setShapeOffset((int) trafficIconPoint.getShapeOffset());
                         trafficEventIcon.setCoorIndex(trafficIconPoint.getCoorIdx());
                         mNavTrafficSection.setMapTrafficIcon(trafficEventIcon);
                     } else if (trafficSection.getCurrentJamType() == TrafficJamTypeEnum.TRAFFIC_JAM_MULTI) {
@@ -1157,6 +1160,62 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     public synchronized List<ReasonForUnreasonableRouteIconParam> getReasonIcons(String routeId) {
         // routeId must be a decimal long string; anything else throws NumberFormatException.
         return jniWrapper.getReasonIcons(Long.parseLong(routeId));
+    }
+
+    /** The name of the current route's road that holds the route point at the given index. */
+    public String getRoadNameById(long index) {
+        List<RouteSectionWithName> sections = jniWrapper.getRoadNames(getCurrentRouteId());
+        if (sections != null) {
+            for (RouteSectionWithName section : sections) {
+                if (section.roadName != null && index >= section.startNum && index <= section.endNum) {
+                    return new String(section.roadName, java.nio.charset.StandardCharsets.UTF_16LE).replace("\u0000", "");
+                }
+            }
+        }
+        return null;
+    }
+
+    public int getNaviNotifyCode(long routeId) {
+        return jniWrapper.getNaviNotifyCode(routeId);
+    }
+
+    /** 1 when the engine holds the route, else 0. */
+    public int isRouteCached(long routeId) {
+        return jniWrapper.hasRoute(routeId) ? 1 : 0;
+    }
+
+    public void setNavigationFlag(NavigationFlag navigationFlag) {
+        this.navigationFlag = navigationFlag;
+    }
+
+    public void setRouteReqEnabled(boolean enabled) {
+        routeReqEnabled = enabled;
+    }
+
+    @Override
+    public int getRouteType(long routeId) {
+        return jniWrapper.getRouteType(routeId);
+    }
+
+    @Override
+    public String getRouteText(long routeId) {
+        return jniWrapper.getRouteText(routeId);
+    }
+
+    @Override
+    public String getRouteDescription(long routeId) {
+        NavigationPlanDescriptor_V2 descriptor = getPlanDescriptor(routeId);
+        return descriptor == null ? null : descriptor.getRouteDescription();
+    }
+
+    @Override
+    public void setMirror(boolean enable) {
+        jniWrapper.setMirror(enable);
+    }
+
+    @Override
+    public void setMuted(boolean muted) {
+        jniWrapper.setMuted(muted);
     }
 
     public int getRouteMarkFlag(long routeId) {
@@ -1992,9 +2051,6 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 addElectronicEye(camera);
                 RouteGuidanceAccessoryPoint point = RouteGuidanceAccessoryPoint.fromSwig(camera);
                 logActionDetail("ACTION_SHOW_CAMERA", "type=" + point.subType + ", speed=" + point.limitSpeed + ", mappoint=" + point.mapPoint.toString());
-                if (ApolloHawaii.isGuideEventReportEnabled() && navigationFlag.getRetryCount() == 1) {
-                    OmegaUtils.trackTriggerDisp(3, "speed=" + point.limitSpeed + "||mappoint=" + point.mapPoint.toString() + "||type=" + point.subType);
-                }
             } else if (kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemHide) {
                 hideCamera(camera);
                 RouteGuidanceAccessoryPoint point = RouteGuidanceAccessoryPoint.fromSwig(camera);
@@ -2428,7 +2484,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                         trafficIconPoint.getPos().getLat()));
         HWLog.info("displayHappenTrafficGuideIcon", "guideIcon " + trafficEventIcon.getLatLng());
         trafficEventIcon.setFromBubble(false);
-        trafficEventIcon.setShapeOffset(trafficIconPoint.getShapeOffset());
+        trafficEventIcon.setShapeOffset((int) trafficIconPoint.getShapeOffset());
         trafficEventIcon.setCoorIndex(trafficIconPoint.getCoorIdx());
         boolean show = kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemShow;
         callback.onTrafficIconShow(show, trafficEventIcon);
@@ -2483,7 +2539,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 reasonInfo.getTargetPos().getGeoPoint().getLat());
         ReasonForUnreasonableRouteInfo info = new ReasonForUnreasonableRouteInfo(reasonInfo.getReason().getType().swigValue(),
                 reasonInfo.getReason().getTrafficRegulationsType().swigValue(), actualLocation,
-                reasonInfo.getReason().getIconAngle(),
+                (long) reasonInfo.getReason().getIconAngle(),
                 reasonInfo.getReason().getReasonID(), targetPos, reasonName);
         HWLog.info("ENGINE", "reasonKind=" + kind.swigValue() + "||actualLocation=" + actualLocation + "||targetPos=" + targetPos);
         // A kind value of 0 is treated as show; every other value is treated as hide.
@@ -2501,9 +2557,6 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             } else {
                 RGDIEnlargeMap pic_info = RGDIEnlargeMap.fromSwig(di_info.getInfoDIEnlargeMap());
                 logActionDetail("ACTION_SHOW_ENLARGEMENT", "arrow=" + pic_info.arrowPicUrl + ", background=" + pic_info.backPicUrl);
-                if (ApolloHawaii.isGuideEventReportEnabled() && navigationFlag.getRetryCount() == 1) {
-                    OmegaUtils.trackTriggerDisp(2, "pattern=" + pic_info.backPicUrl + "||arrow=" + pic_info.arrowPicUrl);
-                }
                 drawEnlargeMap(pic_info);
             }
             // enlargeMapShown is set even if drawing the bitmap failed; isBusy reports this flag.
@@ -3030,9 +3083,6 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             laneShown = true;
             laneFlag = laneInfo.flag;
 
-            if (ApolloHawaii.isGuideEventReportEnabled() && navigationFlag.getRetryCount() == 1) {
-                OmegaUtils.trackTriggerDisp(1, laneInfo.describe());
-            }
             logActionDetail("ACTION_SHOW_LANE", "lane=" + laneInfo.toString());
             callback.onLaneInfo(laneInfo);
             callback.onLaneLineVisibility(0, laneInfo);
@@ -3043,9 +3093,6 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 if (!laneFlag.equals(laneInfo.flag)) {
                     laneFlag = laneInfo.flag;
                     logActionDetail("ACTION_UPDATE_LANE", "lane=" + laneInfo.toString());
-                    if (ApolloHawaii.isGuideEventReportEnabled() && navigationFlag.getRetryCount() == 1) {
-                        OmegaUtils.trackTriggerDisp(1, laneInfo.describe());
-                    }
                     callback.onLaneInfo(laneInfo);
                 }
                 callback.onLaneLineVisibility(2, laneInfo);
@@ -3204,7 +3251,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     public synchronized int setRoute(Route route, int reqType, RouteGuidanceGPSPoint point) {
         // Only routes in state 1 are applied; any other route, or a null route, returns 0 without
         // touching the engine.
-        if (route != null && route.state == 1) {
+        if (route != null && route.stateCode == 1) {
             // A negative offset on the first segment is clamped to 0 before the point is handed to
             // the engine.
             if (point != null && point.segmentIndex == 0 && point.shapeOffset < 0.0) {
@@ -3220,10 +3267,8 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             if (reqType == 11) {
                 return 0;
             }
-            // The range check is exclusive of the minimum and inclusive of the maximum
-            // special-route length.
-            boolean inLengthRange = route.routeLength <= ApolloHawaii.getMaxSpecialRouteLength()
-                    && route.routeLength > ApolloHawaii.getMinSpecialRouteLength();
+            // No Apollo toggle names the special-route length range, so it is read as off.
+            boolean inLengthRange = false;
             boolean notAvoidType2 = route.avoidType != 2;
             long routeId;
             try {
@@ -3238,7 +3283,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             // Serialized bytes are used when no parsed route data is present; otherwise the route
             // data object is passed.
             int result = route.getParser() == null
-                    ? jniWrapper.setRgData(route.routeBytes, route.routeBytesLength, route.baseTime, route.routeFlag, notAvoidType2, routeId, startPoint, inLengthRange)
+                    ? jniWrapper.setRoute(route.routeBytes, route.routeBytesLength, route.baseTime, route.routeFlag, notAvoidType2, routeId, startPoint, inLengthRange)
                     : jniWrapper.setRgDataV2(route, notAvoidType2, startPoint, inLengthRange);
             HWLog.info("hw", "in setRoute this.routeReqType= " + routeReqType);
             return result;

@@ -2376,4 +2376,136 @@ public class RouteGuidanceJniWrapper {
     public void insertTemporaryVoice(RGTemporaryVoice_t temporaryVoice_t) {
         swig_hawiinav_didi.RG_InsertTemporaryVoice(nativeHandle, temporaryVoice_t);
     }
+
+    /*
+     * Modes, switches and states the engine is told or asked through calls the swig layer holds no
+     * function for: a stand-in keeps them in plain fields (the engine behind them can't be had).
+     */
+    public int cameraMode;
+    public int speakerMode;
+    public int navMode;
+    public int initMode;
+    public boolean onlineMode;
+    public boolean engineSwitch;
+    public boolean dynamicRouteState;
+    public RGTemporaryVoiceTypeEnum temporaryVoiceType;
+    public String userInfo;
+    /** The last state the navigation was set to (updateState) and the point it was set at. */
+    public int routeState;
+    public RouteGuidanceGPSPoint statePoint;
+    /** Voice state: 0 is idle; the stand-in plays no voice. */
+    public int voiceState;
+    /** The last data pushed per business type. */
+    public final Map<Integer, String> pushedData = new HashMap<>();
+    /** Per route id: its selected and necessary options. */
+    public final Map<Long, boolean[]> routeOptions = new HashMap<>();
+
+    public synchronized void setCameraMode(int mode) {
+        cameraMode = mode;
+    }
+
+    public synchronized void setSpeakerMode(int mode) {
+        speakerMode = mode;
+    }
+
+    public synchronized void setNavMode(int mode) {
+        navMode = mode;
+    }
+
+    public synchronized void setInitMode(int mode) {
+        initMode = mode;
+    }
+
+    public synchronized void setOnlineMode(boolean online) {
+        onlineMode = online;
+    }
+
+    public synchronized void setEngineSwitch(boolean enable) {
+        engineSwitch = enable;
+    }
+
+    public synchronized void setDynamicRouteState(boolean state) {
+        dynamicRouteState = state;
+    }
+
+    public synchronized void setTemporaryVoiceType(RGTemporaryVoiceTypeEnum type) {
+        temporaryVoiceType = type;
+    }
+
+    public synchronized void setUserInfo(String info) {
+        userInfo = info;
+    }
+
+    public synchronized void pushData(int bizType, String json) {
+        pushedData.put(bizType, json);
+    }
+
+    public synchronized void setRouteOption(long routeId, boolean selected, boolean necessary) {
+        routeOptions.put(routeId, new boolean[]{selected, necessary});
+    }
+
+    public synchronized void updateState(RouteGuidanceGPSPoint point, int state) {
+        statePoint = point;
+        routeState = state;
+    }
+
+    public synchronized int getRouteState(String routeId) {
+        return routeState;
+    }
+
+    public synchronized int getVoiceState() {
+        return voiceState;
+    }
+
+    /** A route is held when the engine lists it among its candidate routes. */
+    public synchronized boolean hasRoute(long routeId) {
+        List<Long> ids = nativeHandle == null ? null : getCanRouteIds();
+        return ids != null && ids.contains(routeId);
+    }
+
+    public synchronized boolean isRouteMatched(BigInteger routeId) {
+        return hasRoute(routeId.longValue());
+    }
+
+    /** A route has a mark when the engine gives markers for it. */
+    public synchronized boolean hasRouteMark(long routeId) {
+        List<MarkerInfo> markers = getMarkers(routeId);
+        return markers != null && !markers.isEmpty();
+    }
+
+    /** The engine's text for the way-out toast; the stand-in engine gives none. */
+    public synchronized String getOutwayToastText() {
+        return "";
+    }
+
+    /**
+     * Hands the engine a route as raw bytes: the first length bytes of data count. Goes to
+     * setRgData, which takes the data as its own array.
+     */
+    public synchronized int setRoute(byte[] data, int length, long gpsTimestamp, int converyType, boolean isRecover,
+                                     long sourceId, RouteGuidanceGPSPoint gps, boolean isSwitch) {
+        byte[] bytes = data == null ? null : Arrays.copyOf(data, Math.min(length, data.length));
+        return setRgData(data, bytes, gpsTimestamp, converyType, isRecover, sourceId, gps, isSwitch);
+    }
+
+    public boolean mirror;
+    public boolean muted;
+
+    public synchronized void setMirror(boolean enable) {
+        mirror = enable;
+    }
+
+    public synchronized void setMuted(boolean mute) {
+        muted = mute;
+    }
+
+    /** The engine's notice code for a route: 0, the stand-in engine raises no notice. */
+    public synchronized int getNaviNotifyCode(long routeId) {
+        return 0;
+    }
+
+    /** The engine's text of a route: the stand-in engine holds none. */
+    public synchronized String getRouteText(long routeId) {
+        return "";
+    }
 }

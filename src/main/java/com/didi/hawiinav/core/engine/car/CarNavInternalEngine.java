@@ -3190,6 +3190,10 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
     }
 
     public final void initBriefVoice(NavigationContext next) {
+        // The brief voice package's place is set by its processor; nothing else creates one.
+        if (BriefVoicePkgProc.pkgFilePath == null) {
+            new BriefVoicePkgProc(next.getAppContext());
+        }
         briefVoicePath = BriefVoicePkgProc.pkgFilePath;
         File file = new File(briefVoicePath);
         if (!file.exists()) {

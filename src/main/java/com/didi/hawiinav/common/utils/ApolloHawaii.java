@@ -303,6 +303,22 @@ public final class ApolloHawaii {
         return apolloDelegate.getToggle("map_navi_session_repair").a();
     }
 
+    /** Whether the engine reports the guidance it shows (camera, enlarged crossing, lanes); the key is chosen here. */
+    public static boolean isGuideEventReportEnabled() {
+        return apolloDelegate.getToggle("map_navi_guide_event_report").a();
+    }
+
+    /** The special-route length range (meters, 0 while the toggle is off); key and param names are chosen here. */
+    public static int getMaxSpecialRouteLength() {
+        IToggle toggle = apolloDelegate.getToggle("map_navi_special_route_length");
+        return toggle.a() ? toggle.c().b("max", 0) : 0;
+    }
+
+    public static int getMinSpecialRouteLength() {
+        IToggle toggle = apolloDelegate.getToggle("map_navi_special_route_length");
+        return toggle.a() ? toggle.c().b("min", 0) : 0;
+    }
+
     /**
      * 小区内部路的偏航策略
      */

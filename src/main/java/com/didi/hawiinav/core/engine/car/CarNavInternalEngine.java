@@ -2051,6 +2051,9 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 addElectronicEye(camera);
                 RouteGuidanceAccessoryPoint point = RouteGuidanceAccessoryPoint.fromSwig(camera);
                 logActionDetail("ACTION_SHOW_CAMERA", "type=" + point.subType + ", speed=" + point.limitSpeed + ", mappoint=" + point.mapPoint.toString());
+                if (ApolloHawaii.isGuideEventReportEnabled() && navigationFlag.getRetryCount() == 1) {
+                    OmegaUtils.trackTriggerDisp(3, "speed=" + point.limitSpeed + "||mappoint=" + point.mapPoint.toString() + "||type=" + point.subType);
+                }
             } else if (kind == RGDisplayItemHappenKind.RGDIHKind_DisplayItemHide) {
                 hideCamera(camera);
                 RouteGuidanceAccessoryPoint point = RouteGuidanceAccessoryPoint.fromSwig(camera);
@@ -2557,6 +2560,9 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             } else {
                 RGDIEnlargeMap pic_info = RGDIEnlargeMap.fromSwig(di_info.getInfoDIEnlargeMap());
                 logActionDetail("ACTION_SHOW_ENLARGEMENT", "arrow=" + pic_info.arrowPicUrl + ", background=" + pic_info.backPicUrl);
+                if (ApolloHawaii.isGuideEventReportEnabled() && navigationFlag.getRetryCount() == 1) {
+                    OmegaUtils.trackTriggerDisp(2, "pattern=" + pic_info.backPicUrl + "||arrow=" + pic_info.arrowPicUrl);
+                }
                 drawEnlargeMap(pic_info);
             }
             // enlargeMapShown is set even if drawing the bitmap failed; isBusy reports this flag.
@@ -3083,6 +3089,9 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             laneShown = true;
             laneFlag = laneInfo.flag;
 
+            if (ApolloHawaii.isGuideEventReportEnabled() && navigationFlag.getRetryCount() == 1) {
+                OmegaUtils.trackTriggerDisp(1, laneInfo.describe());
+            }
             logActionDetail("ACTION_SHOW_LANE", "lane=" + laneInfo.toString());
             callback.onLaneInfo(laneInfo);
             callback.onLaneLineVisibility(0, laneInfo);
@@ -3093,6 +3102,9 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
                 if (!laneFlag.equals(laneInfo.flag)) {
                     laneFlag = laneInfo.flag;
                     logActionDetail("ACTION_UPDATE_LANE", "lane=" + laneInfo.toString());
+                    if (ApolloHawaii.isGuideEventReportEnabled() && navigationFlag.getRetryCount() == 1) {
+                        OmegaUtils.trackTriggerDisp(1, laneInfo.describe());
+                    }
                     callback.onLaneInfo(laneInfo);
                 }
                 callback.onLaneLineVisibility(2, laneInfo);
@@ -3271,8 +3283,10 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
             if (reqType == 11) {
                 return 0;
             }
-            // No Apollo toggle names the special-route length range, so it is read as off.
-            boolean inLengthRange = false;
+            // The range check is exclusive of the minimum and inclusive of the maximum
+            // special-route length.
+            boolean inLengthRange = route.routeLength <= ApolloHawaii.getMaxSpecialRouteLength()
+                    && route.routeLength > ApolloHawaii.getMinSpecialRouteLength();
             boolean notAvoidType2 = route.avoidType != 2;
             long routeId;
             try {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.didi.common.map.Map;
+import com.didi.sdk.map.mappoiselect.widget.DepartureMarkerView;
 
 /**
  * 起点大头针

@@ -54,6 +54,12 @@ public class DepartureMarkerView extends View {
         canvas.drawCircle(radius, top + radius, radius, mHeadPaint);
     }
 
+    /** Paints the pin's head in the given colour. */
+    public void setHeadColor(int color) {
+        mHeadPaint.setColor(color);
+        invalidate();
+    }
+
     public void startJump(final AnimationFinishListener listener) {
         ValueAnimator jump = ValueAnimator.ofFloat(0f, JUMP_HEIGHT_DP * mDensity, 0f);
         jump.setDuration(JUMP_DURATION_MS);

@@ -107,6 +107,8 @@ public class RpcServiceFactory {
 
     @SuppressWarnings("unchecked")
     public <T extends RpcService> T newRpcService(final Class<T> service, final Uri baseUri) {
+        Path servicePath = service.getAnnotation(Path.class);
+        final Uri serviceUri = servicePath == null ? baseUri : Uri.parse(join(baseUri.toString(), servicePath.value()));
         return (T) Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service},
                 (proxy, method, args) -> {
                     if (method.getDeclaringClass() == Object.class) {
@@ -119,15 +121,11 @@ public class RpcServiceFactory {
                                 return service.getName() + "@" + baseUri;
                         }
                     }
-                    return invoke(service, baseUri, method, args == null ? new Object[0] : args);
+                    return invoke(service, serviceUri, method, args == null ? new Object[0] : args);
                 });
     }
 
     private Object invoke(Class<?> service, Uri baseUri, Method method, Object[] args) throws Exception {
-        Path servicePath = service.getAnnotation(Path.class);
-        if (servicePath != null) {
-            baseUri = Uri.parse(join(baseUri.toString(), servicePath.value()));
-        }
         Uri.Builder url = baseUri.buildUpon();
         Path path = method.getAnnotation(Path.class);
         if (path != null) {

@@ -7,7 +7,7 @@ import com.didi.universal.pay.sdk.method.model.PrepayInfo;
 
 /**
  * A credit card bound to the account (channels 150 and 192): the server charges it when the
- * order is prepaid.
+ * order is prepaid. The balance, change, bank and ZFT channels are charged the same way.
  */
 public class VisaPayMethod<T extends PrepayInfo> extends PayMethod {
 

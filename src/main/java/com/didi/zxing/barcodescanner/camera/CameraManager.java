@@ -20,6 +20,7 @@ public class CameraManager {
     public final Context context;
     public Camera camera;
     public Camera.Size previewSize;
+    private int previewFormat;
     // Degrees a frame turns to be upright on the screen.
     public int rotation;
 
@@ -51,7 +52,9 @@ public class CameraManager {
             parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
             camera.setParameters(parameters);
         }
-        previewSize = camera.getParameters().getPreviewSize();
+        Camera.Parameters configured = camera.getParameters();
+        previewSize = configured.getPreviewSize();
+        previewFormat = configured.getPreviewFormat();
         Camera.CameraInfo info = new Camera.CameraInfo();
         Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, info);
         rotation = (info.orientation - displayDegrees() + 360) % 360;
@@ -86,7 +89,7 @@ public class CameraManager {
      */
     public void requestPreviewFrame(final CameraInstance.PreviewCallback callback) {
         final Camera.Size size = previewSize;
-        final int format = camera.getParameters().getPreviewFormat();
+        final int format = previewFormat;
         camera.setOneShotPreviewCallback(new Camera.PreviewCallback() {
             @Override
             public void onPreviewFrame(byte[] data, Camera camera) {

@@ -3,8 +3,6 @@ package com.mivalio.alvilix.driver.util;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -27,6 +25,6 @@ public class DateUtil {
 
     /** A time in ms as month, day, hours and minutes on this device's clock: "03-08 14:05". */
     public static String formatTime(long timeMillis) {
-        return new SimpleDateFormat("MM-dd HH:mm", Locale.US).format(new Date(timeMillis));
+        return TimeUtils.formatDateTime(timeMillis / 1000);
     }
 }

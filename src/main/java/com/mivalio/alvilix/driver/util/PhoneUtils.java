@@ -4,7 +4,8 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
-import android.telephony.TelephonyManager;
+
+import com.didi.alvilix.driver.base.utils.DeviceUtil;
 
 import java.io.File;
 
@@ -33,8 +34,7 @@ public class PhoneUtils {
 
     /** True when the SIM card is in and unlocked. */
     public static boolean isSimReady(Context context) {
-        TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        return telephony != null && telephony.getSimState() == TelephonyManager.SIM_STATE_READY;
+        return DeviceUtil.isSimReady(context);
     }
 
     /** The SSID of the Wi-Fi the phone is on, or "" when it is on none (or may not tell). */

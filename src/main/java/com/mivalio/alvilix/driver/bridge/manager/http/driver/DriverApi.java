@@ -1,5 +1,6 @@
 package com.mivalio.alvilix.driver.bridge.manager.http.driver;
 
+import com.didi.alvilix.driver.base.common.UrlConfig;
 import com.didi.alvilix.driver.base.module.http.HttpManager;
 import com.didi.alvilix.driver.base.module.http.request.ServerTimeRequest;
 import com.didi.alvilix.driver.base.module.http.response.ServerTimeResponse;
@@ -13,14 +14,13 @@ import com.google.gson.reflect.TypeToken;
  */
 public final class DriverApi {
 
-    private static final String API_SERVER_TIME = "kop.time";
 
     private DriverApi() {
     }
 
     /** Asks the gateway for its clock; the callback hears the time in ms, or the error. */
     public static void getServerTime(IHttpListener<ServerTimeResponse> callback) {
-        HttpManager.getInstance().post(new ServerTimeRequest(), API_SERVER_TIME, callback,
+        HttpManager.getInstance().post(new ServerTimeRequest(), UrlConfig.KOP_TIME_KEY, callback,
                 new TypeToken<ResponseBean<ServerTimeResponse>>() {
                 }.getType(), "1.0");
     }

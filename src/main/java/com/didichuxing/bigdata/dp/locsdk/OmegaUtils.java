@@ -21,7 +21,7 @@ public class OmegaUtils {
 
     /** Whether this one is in the sampled share: percent of 100 are. */
     public static boolean isSampled(int percent) {
-        return RANDOM.nextInt(100) < percent;
+        return shouldTrack(percent / 100.0);
     }
 
     /** Tracks an error the SDK caught, under the name of the step it came from. */

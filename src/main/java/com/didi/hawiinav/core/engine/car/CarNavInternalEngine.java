@@ -1168,7 +1168,7 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         if (sections != null) {
             for (RouteSectionWithName section : sections) {
                 if (section.roadName != null && index >= section.startNum && index <= section.endNum) {
-                    return new String(section.roadName, java.nio.charset.StandardCharsets.UTF_16LE).replace("\u0000", "");
+                    return MapSerializeUtil.bytesToString(section.roadName);
                 }
             }
         }

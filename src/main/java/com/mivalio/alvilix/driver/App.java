@@ -43,6 +43,16 @@ public class App extends ContextWrapper {
         ensureInitialized();
     }
 
+    /**
+     * Runs the start on the given application unless it has run: the way in when the process's
+     * application is not DriverApplication (the older screens opened inside the app).
+     */
+    public static synchronized void start(Application application) {
+        if (sInstance == null) {
+            new App().onCreate(application);
+        }
+    }
+
     public static Context getContext() {
         return sApplication;
     }

@@ -1,11 +1,15 @@
 package com.mivalio.alvilix.driver.util;
 
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.os.Build;
 import android.os.Looper;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.didi.alvilix.driver.base.utils.PrefGlobal;
 
 import java.util.Collection;
 
@@ -51,6 +55,41 @@ public class CollectionUtil {
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator != null) {
             vibrator.cancel();
+        }
+    }
+
+    /** Store key of the guide's flag (chosen here). */
+    static final String KEY_GUIDE_SHOWN = "KEY_GUIDE_SHOWN";
+
+    /** True until the guide has been shown on this install. */
+    public static boolean isGuideNeeded() {
+        return !PrefGlobal.getBoolean(KEY_GUIDE_SHOWN, false);
+    }
+
+    public static void markGuideShown() {
+        PrefGlobal.putBoolean(KEY_GUIDE_SHOWN, true);
+    }
+
+    /** Whether the lock screen is up. */
+    public static boolean isScreenLocked(Context context) {
+        KeyguardManager keyguard = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+        return keyguard != null && keyguard.isKeyguardLocked();
+    }
+
+    /** Opens the keyboard on the view, or closes it; a null view is ignored. */
+    public static void setSoftInputVisible(View view, boolean visible) {
+        if (view == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm == null) {
+            return;
+        }
+        if (visible) {
+            view.requestFocus();
+            imm.showSoftInput(view, 0);
+        } else {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 }

@@ -1,6 +1,11 @@
 package com.mivalio.alvilix.driver.util;
 
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.app.FragmentManager;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Bundle;
 
 /**
  * Screen helpers of the older version's views.
@@ -10,5 +15,36 @@ public class UiUtils {
     /** Pixels for dp on this screen, rounded to the nearest pixel. */
     public static int dipToPx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    static final String LOADING_TAG = "loading";
+
+    /** Shows the busy dialog over the page, once; cancelable lets Back close it. */
+    public static void showLoading(FragmentManager manager, boolean cancelable) {
+        if (manager.findFragmentByTag(LOADING_TAG) != null) {
+            return;
+        }
+        LoadingDialog dialog = new LoadingDialog();
+        dialog.setCancelable(cancelable);
+        manager.beginTransaction().add(dialog, LOADING_TAG).commitAllowingStateLoss();
+        manager.executePendingTransactions();
+    }
+
+    /** Closes the busy dialog, if it shows. */
+    public static void dismissLoading(FragmentManager manager) {
+        DialogFragment dialog = (DialogFragment) manager.findFragmentByTag(LOADING_TAG);
+        if (dialog != null) {
+            dialog.dismissAllowingStateLoss();
+            manager.executePendingTransactions();
+        }
+    }
+
+    public static class LoadingDialog extends DialogFragment {
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            ProgressDialog dialog = new ProgressDialog(getActivity());
+            dialog.setIndeterminate(true);
+            return dialog;
+        }
     }
 }

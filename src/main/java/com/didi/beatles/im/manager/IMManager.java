@@ -3,11 +3,16 @@ package com.didi.beatles.im.manager;
 import android.content.Context;
 
 import com.didi.beatles.im.IMContextInfoHelper;
+import com.didi.beatles.im.access.callback.IMAccessSendMessageCallback;
 import com.didi.beatles.im.module.IIMMessageModule;
 import com.didi.beatles.im.module.IMMessageModule;
+import com.didi.beatles.im.module.IMSendMessageCallback;
 import com.didi.beatles.im.module.IMSessionUnreadCallback;
+import com.didi.beatles.im.module.entity.IMBusinessParam;
+import com.didi.beatles.im.module.entity.IMMessage;
 import com.didi.beatles.im.protocol.db.IIMDbCipherService;
 import com.didi.beatles.im.utils.IMLog;
+import com.didi.beatles.im.utils.UiThreadHandler;
 import com.didichuxing.foundation.spi.ServiceLoader;
 
 import java.util.HashMap;
@@ -65,6 +70,58 @@ public class IMManager {
             openDatabase(IMContextInfoHelper.getContext(), uid);
         }
         return messageModel;
+    }
+
+    /**
+     * Sends a text of that type to the session of the params, stored in the signed-in user's
+     * messages; the callback is told on the main thread how it went.
+     */
+    public void sendTextMessage(IMBusinessParam param, int msgType, String content, int msgSource, Object extra,
+                                IMAccessSendMessageCallback callback) {
+        IIMMessageModule model = getMessageModel();
+        if (model == null || param == null) {
+            tell(callback, IMMessageModule.ERRNO_NOT_SENT, content, model == null ? "no user signed in" : "no session");
+            return;
+        }
+        model.sendTextMessage(content, msgType, param, null, extra, msgSource, told(callback));
+    }
+
+    /** Sends the picture at that path to the session of the params, as a text is sent. */
+    public void sendImageMessage(IMBusinessParam param, int msgType, String imagePath, int msgSource, Object extra,
+                                 IMAccessSendMessageCallback callback) {
+        IIMMessageModule model = getMessageModel();
+        if (model == null || param == null) {
+            tell(callback, IMMessageModule.ERRNO_NOT_SENT, imagePath, model == null ? "no user signed in" : "no session");
+            return;
+        }
+        model.sendImageMessage(imagePath, msgType, param, null, extra, msgSource, told(callback));
+    }
+
+    private static IMSendMessageCallback told(final IMAccessSendMessageCallback callback) {
+        return new IMSendMessageCallback() {
+            @Override
+            public void onError(String content, int errNo, String errMsg) {
+                tell(callback, errNo, content, errMsg);
+            }
+
+            @Override
+            public void onSuccess(IMMessage message) {
+                tell(callback, 0, message.getContent(), null);
+            }
+        };
+    }
+
+    private static void tell(final IMAccessSendMessageCallback callback, final int errNo, final String content,
+                             final String errMsg) {
+        if (callback == null) {
+            return;
+        }
+        UiThreadHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onSendStatusChanged(errNo, content, errMsg);
+            }
+        });
     }
 
     private void openDatabase(Context context, long uid) {

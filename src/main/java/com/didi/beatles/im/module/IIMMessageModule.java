@@ -1,5 +1,8 @@
 package com.didi.beatles.im.module;
 
+import com.didi.beatles.im.module.entity.IMBusinessParam;
+import com.didi.beatles.im.module.entity.IMMessage;
+import com.didi.beatles.im.module.entity.IMSession;
 import com.didi.beatles.im.plugin.IMPluginDBSearchCallBack;
 import com.didi.beatles.im.plugin.IMPluginDbCallBack;
 
@@ -17,4 +20,24 @@ public interface IIMMessageModule {
 
     /** Sets the plugin content of message {@code mid} of session {@code sid}, making the message if it isn't stored. */
     void insertOrReplacePlugin(long sid, long mid, String plugin, IMPluginDbCallBack callBack);
+
+    /** The page of that session is told of its messages (read, sent) until it is unregistered. */
+    void registerMessageCallback(IMMessageCallback callback, long sid);
+
+    void unregisterMessageCallback(long sid);
+
+    /** Stores the message, or stores it again under its id. */
+    void insertMessage(IMMessage message);
+
+    /** Sends a text of that type to the session of the params; the message is handed back while it is being sent. */
+    IMMessage sendTextMessage(String content, int type, IMBusinessParam param, IMSession session, Object extra,
+                              int source, IMSendMessageCallback callback);
+
+    /** Sends the picture at that path to the session of the params; the message is handed back while it is being sent. */
+    IMMessage sendImageMessage(String imagePath, int type, IMBusinessParam param, IMSession session, Object extra,
+                               int source, IMSendMessageCallback callback);
+
+    /** Tells the session's page of its stored messages before (or, for new ones, after) that message. */
+    void loadHistoryMessage(long sid, long minMsgId, int count, boolean isNewMessage, boolean pull, Object filter,
+                            int businessId, int sessionType);
 }

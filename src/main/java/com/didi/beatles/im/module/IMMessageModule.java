@@ -2,30 +2,56 @@ package com.didi.beatles.im.module;
 
 import android.database.Cursor;
 
+import com.didi.beatles.im.IMContextInfoHelper;
 import com.didi.beatles.im.api.entity.IMMessageDownExtend;
+import com.didi.beatles.im.api.entity.IMSendMessageResponse;
 import com.didi.beatles.im.db.entity.IMMessageDaoEntity;
+import com.didi.beatles.im.module.entity.IMBusinessParam;
+import com.didi.beatles.im.module.entity.IMSession;
+import com.didi.beatles.im.net.IMServerStandIn;
 import com.didi.beatles.im.module.entity.IMMessage;
 import com.didi.beatles.im.plugin.IMPluginDBSearchCallBack;
 import com.didi.beatles.im.plugin.IMPluginDbCallBack;
 import com.didi.beatles.im.plugin.outMsg.PluginOutMsg;
 import com.didi.beatles.im.utils.IMLog;
+import com.didi.beatles.im.utils.UiThreadHandler;
 import com.google.gson.Gson;
 
 import org.greenrobot.greendao.database.Database;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
- * {@link IIMMessageModule} over the message table ({@code DaoMaster}) of an open IM database.
+ * {@link IIMMessageModule} over the message table ({@code DaoMaster}) of an open IM database. A
+ * message sent is stored first as being sent, goes to the IM server off the main thread, and is
+ * stored again as sent or failed; the page of its session is told.
  */
 public class IMMessageModule implements IIMMessageModule {
 
     private static final String TAG = "IMMessageModule";
     private static final String TABLE = "\"IMMESSAGE_DAO_ENTITY\"";
-    private static final String COLUMNS = "MSG_ID, SESSION_ID, CLOUD_UNIQUE_MSG_ID, EXTEND_INFO, TYPE, STATUS, TEXT_CONTENT, CREATE_TIME";
+    private static final String COLUMNS = "MSG_ID, SESSION_ID, CLOUD_UNIQUE_MSG_ID, EXTEND_INFO, TYPE, STATUS, TEXT_CONTENT, CREATE_TIME,"
+            + " SENDER_UID, FILE_NAME";
+    /** A text message. */
+    public static final int TYPE_TEXT = 65536;
+    /** A picture message. */
+    public static final int TYPE_IMAGE = 196608;
+    /** The error number of a send that never reached the server. */
+    public static final int ERRNO_NOT_SENT = -1;
+
+    private static final ExecutorService SENDER = Executors.newSingleThreadExecutor();
+    private static long lastLocalId;
 
     private final Database database;
+    private final Map<Long, IMMessageCallback> callbacks = new ConcurrentHashMap<>();
 
     public IMMessageModule(Database database) {
         this.database = database;
@@ -120,6 +146,149 @@ public class IMMessageModule implements IIMMessageModule {
         }
     }
 
+    @Override
+    public void registerMessageCallback(IMMessageCallback callback, long sid) {
+        callbacks.put(sid, callback);
+    }
+
+    @Override
+    public void unregisterMessageCallback(long sid) {
+        callbacks.remove(sid);
+    }
+
+    /** Stores the message, or stores it again under its id. */
+    @Override
+    public void insertMessage(IMMessage message) {
+        IMMessageDaoEntity e = message.getEntity();
+        if (e.msg_id == 0) {
+            e.msg_id = nextLocalId();
+        }
+        database.execSQL("INSERT OR REPLACE INTO " + TABLE + " (" + COLUMNS + ") VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                new Object[]{e.msg_id, e.session_id, e.cloud_unique_msg_id, e.extend_info, e.type, e.status,
+                        e.text_content, e.create_time, e.sender_uid, e.file_name});
+    }
+
+    /**
+     * Sends a text of that type to the session of the params: stored as being sent and handed back
+     * at once, then sent; the callback and the session's page are told how it went.
+     */
+    @Override
+    public IMMessage sendTextMessage(String content, int type, IMBusinessParam param, IMSession session, Object extra,
+                                     int source, IMSendMessageCallback callback) {
+        IMMessage message = newMessage(param, type <= 0 ? TYPE_TEXT : type);
+        message.setContent(content);
+        insertMessage(message);
+        send(message, param, null, callback);
+        return message;
+    }
+
+    /** Sends the picture at that path to the session of the params, as a text is sent. */
+    @Override
+    public IMMessage sendImageMessage(String imagePath, int type, IMBusinessParam param, IMSession session,
+                                      Object extra, int source, IMSendMessageCallback callback) {
+        IMMessage message = newMessage(param, type <= 0 ? TYPE_IMAGE : type);
+        message.getEntity().file_name = imagePath;
+        insertMessage(message);
+        send(message, param, imagePath == null ? null : new File(imagePath), callback);
+        return message;
+    }
+
+    /**
+     * The stored messages of session {@code sid} next to message {@code minMsgId}, told to the
+     * session's page: for new ones those after it, else at most {@code count} before it (before
+     * all for an id of 0 or less), oldest first. The chat page's other arguments (the fifth and
+     * sixth, the business and the session's kind) don't narrow what this store reads.
+     */
+    @Override
+    public void loadHistoryMessage(long sid, long minMsgId, int count, boolean isNewMessage, boolean pull,
+                                   Object filter, int businessId, int sessionType) {
+        List<IMMessage> messages = new ArrayList<>();
+        String query = "SELECT " + COLUMNS + " FROM " + TABLE + " WHERE SESSION_ID = ?";
+        if (isNewMessage) {
+            query += " AND MSG_ID > ? ORDER BY MSG_ID ASC";
+        } else {
+            query += " AND MSG_ID < ? ORDER BY MSG_ID DESC";
+        }
+        long anchor = !isNewMessage && minMsgId <= 0 ? Long.MAX_VALUE : minMsgId;
+        Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(sid), String.valueOf(anchor)});
+        try {
+            while (cursor.moveToNext() && (isNewMessage || count < 1 || messages.size() < count)) {
+                messages.add(new IMMessage(read(cursor)));
+            }
+        } finally {
+            cursor.close();
+        }
+        if (!isNewMessage) {
+            Collections.reverse(messages);
+        }
+        IMMessageCallback callback = callbacks.get(sid);
+        if (callback != null) {
+            callback.onHistoryMessageLoad(messages, isNewMessage);
+        }
+    }
+
+    private static IMMessage newMessage(IMBusinessParam param, int type) {
+        IMMessageDaoEntity entity = new IMMessageDaoEntity();
+        entity.session_id = param.getSessionId();
+        entity.type = type;
+        entity.status = IMMessage.STATUS_SENDING;
+        entity.create_time = System.currentTimeMillis();
+        entity.sender_uid = IMContextInfoHelper.getUid();
+        return new IMMessage(entity);
+    }
+
+    private void send(final IMMessage message, final IMBusinessParam param, final File upload,
+                      final IMSendMessageCallback callback) {
+        final String token = IMContextInfoHelper.getToken();
+        SENDER.execute(new Runnable() {
+            @Override
+            public void run() {
+                IMSendMessageResponse response = new IMSendMessageResponse();
+                try {
+                    if (upload != null && !upload.canRead()) {
+                        throw new IOException("picture not found: " + upload);
+                    }
+                    String content = upload != null ? upload.getName() : message.getContent();
+                    message.getEntity().cloud_unique_msg_id = IMServerStandIn.send(param.getBusinessId(),
+                            message.getSenderUid(), token, message.getSid(), message.getType(), content);
+                    message.setStatus(IMMessage.STATUS_SUCCESS);
+                } catch (IOException e) {
+                    IMLog.e(TAG, "[send] failed", e);
+                    response.errno = ERRNO_NOT_SENT;
+                    response.errmsg = e.getMessage();
+                    message.setStatus(IMMessage.STATUS_FAIL);
+                }
+                try {
+                    insertMessage(message);
+                } catch (RuntimeException e) {
+                    IMLog.e(TAG, "[send] status not stored", e);
+                }
+                if (callback != null) {
+                    if (response.isSuccess()) {
+                        callback.onSuccess(message);
+                    } else {
+                        callback.onError(message.getContent(), response.errno, response.errmsg);
+                    }
+                }
+                final IMMessageCallback page = callbacks.get(message.getSid());
+                if (page != null) {
+                    final IMSendMessageResponse answer = response;
+                    UiThreadHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            page.onSendStatusChanged(message, message.getStatus(), answer);
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    private static synchronized long nextLocalId() {
+        lastLocalId = Math.max(System.currentTimeMillis(), lastLocalId + 1);
+        return lastLocalId;
+    }
+
     private static IMMessageDaoEntity read(Cursor cursor) {
         IMMessageDaoEntity entity = new IMMessageDaoEntity();
         entity.msg_id = cursor.getLong(0);
@@ -130,6 +299,8 @@ public class IMMessageModule implements IIMMessageModule {
         entity.status = cursor.getInt(5);
         entity.text_content = cursor.getString(6);
         entity.create_time = cursor.getLong(7);
+        entity.sender_uid = cursor.getLong(8);
+        entity.file_name = cursor.getString(9);
         return entity;
     }
 }

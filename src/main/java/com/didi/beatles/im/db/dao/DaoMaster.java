@@ -25,7 +25,9 @@ public class DaoMaster {
                 + "\"TYPE\" INTEGER NOT NULL,"
                 + "\"STATUS\" INTEGER NOT NULL,"
                 + "\"TEXT_CONTENT\" TEXT,"
-                + "\"CREATE_TIME\" INTEGER NOT NULL);");
+                + "\"CREATE_TIME\" INTEGER NOT NULL,"
+                + "\"SENDER_UID\" INTEGER NOT NULL DEFAULT 0,"
+                + "\"FILE_NAME\" TEXT);");
     }
 
     public static void dropAllTables(Database db, boolean ifExists) {

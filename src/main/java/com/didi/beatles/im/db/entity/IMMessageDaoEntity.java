@@ -2,7 +2,7 @@ package com.didi.beatles.im.db.entity;
 
 /**
  * A message as the IM database keeps it: its session, its id, its id on the cloud, type, status,
- * text, time of creation and the extend info it came down with (JSON).
+ * text, time of creation, the extend info it came down with (JSON), its sender and its local file.
  */
 public class IMMessageDaoEntity {
 
@@ -14,4 +14,6 @@ public class IMMessageDaoEntity {
     public int status;
     public String text_content;
     public long create_time;
+    public long sender_uid;
+    public String file_name;
 }

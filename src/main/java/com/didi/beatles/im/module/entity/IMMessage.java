@@ -11,6 +11,13 @@ import com.google.gson.JsonSyntaxException;
  */
 public class IMMessage {
 
+    /** Being sent. */
+    public static final int STATUS_SENDING = 100;
+    /** Sent, or a message that came in. */
+    public static final int STATUS_SUCCESS = 200;
+    /** The send failed. */
+    public static final int STATUS_FAIL = 300;
+
     private final IMMessageDaoEntity entity;
     private long uniqueId;
     private IMMessageDownExtend messageExtendInfo;
@@ -55,6 +62,41 @@ public class IMMessage {
             }
         }
         return messageExtendInfo;
+    }
+
+    public int getStatus() {
+        return entity.status;
+    }
+
+    public void setStatus(int status) {
+        entity.status = status;
+    }
+
+    /** The text of a text message; the url of a picture once it is sent. */
+    public String getContent() {
+        return entity.text_content;
+    }
+
+    public void setContent(String content) {
+        entity.text_content = content;
+    }
+
+    public long getSenderUid() {
+        return entity.sender_uid;
+    }
+
+    public void setSenderUid(long senderUid) {
+        entity.sender_uid = senderUid;
+    }
+
+    /** The local file of a picture or voice message. */
+    public String getFile_name() {
+        return entity.file_name;
+    }
+
+    /** The stored form of the message. */
+    public IMMessageDaoEntity getEntity() {
+        return entity;
     }
 
     public long getUniqueId() {

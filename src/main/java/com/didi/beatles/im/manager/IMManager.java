@@ -4,12 +4,11 @@ import android.content.Context;
 
 import com.didi.beatles.im.IMContextInfoHelper;
 import com.didi.beatles.im.access.callback.IMAccessSendMessageCallback;
+import com.didi.beatles.im.chatpagekit.prsenter.TextMessageNotInsertDbCallback;
 import com.didi.beatles.im.module.IIMMessageModule;
 import com.didi.beatles.im.module.IMMessageModule;
-import com.didi.beatles.im.module.IMSendMessageCallback;
 import com.didi.beatles.im.module.IMSessionUnreadCallback;
 import com.didi.beatles.im.module.entity.IMBusinessParam;
-import com.didi.beatles.im.module.entity.IMMessage;
 import com.didi.beatles.im.protocol.db.IIMDbCipherService;
 import com.didi.beatles.im.utils.IMLog;
 import com.didi.beatles.im.utils.UiThreadHandler;
@@ -74,7 +73,8 @@ public class IMManager {
 
     /**
      * Sends a text of that type to the session of the params, stored in the signed-in user's
-     * messages; the callback is told on the main thread how it went.
+     * messages; the callback is told on the main thread how it went (through the send callback
+     * that hands a module's result to a host's callback).
      */
     public void sendTextMessage(IMBusinessParam param, int msgType, String content, int msgSource, Object extra,
                                 IMAccessSendMessageCallback callback) {
@@ -83,7 +83,7 @@ public class IMManager {
             tell(callback, IMMessageModule.ERRNO_NOT_SENT, content, model == null ? "no user signed in" : "no session");
             return;
         }
-        model.sendTextMessage(content, msgType, param, null, extra, msgSource, told(callback));
+        model.sendTextMessage(content, msgType, param, null, extra, msgSource, new TextMessageNotInsertDbCallback(callback));
     }
 
     /** Sends the picture at that path to the session of the params, as a text is sent. */
@@ -94,21 +94,7 @@ public class IMManager {
             tell(callback, IMMessageModule.ERRNO_NOT_SENT, imagePath, model == null ? "no user signed in" : "no session");
             return;
         }
-        model.sendImageMessage(imagePath, msgType, param, null, extra, msgSource, told(callback));
-    }
-
-    private static IMSendMessageCallback told(final IMAccessSendMessageCallback callback) {
-        return new IMSendMessageCallback() {
-            @Override
-            public void onError(String content, int errNo, String errMsg) {
-                tell(callback, errNo, content, errMsg);
-            }
-
-            @Override
-            public void onSuccess(IMMessage message) {
-                tell(callback, 0, message.getContent(), null);
-            }
-        };
+        model.sendImageMessage(imagePath, msgType, param, null, extra, msgSource, new TextMessageNotInsertDbCallback(callback));
     }
 
     private static void tell(final IMAccessSendMessageCallback callback, final int errNo, final String content,

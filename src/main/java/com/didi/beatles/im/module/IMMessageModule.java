@@ -244,18 +244,18 @@ public class IMMessageModule implements IIMMessageModule {
             @Override
             public void run() {
                 IMSendMessageResponse response = new IMSendMessageResponse();
+                String content = upload != null ? upload.getPath() : String.valueOf(message.getContent());
                 try {
                     if (upload != null && !upload.canRead()) {
                         throw new IOException("picture not found: " + upload);
                     }
-                    String content = upload != null ? upload.getName() : message.getContent();
                     message.getEntity().cloud_unique_msg_id = IMServerStandIn.send(param.getBusinessId(),
                             message.getSenderUid(), token, message.getSid(), message.getType(), content);
                     message.setStatus(IMMessage.STATUS_SUCCESS);
                 } catch (IOException e) {
                     IMLog.e(TAG, "[send] failed", e);
                     response.errno = ERRNO_NOT_SENT;
-                    response.errmsg = e.getMessage();
+                    response.errmsg = String.valueOf(e.getMessage());
                     message.setStatus(IMMessage.STATUS_FAIL);
                 }
                 try {
@@ -267,7 +267,7 @@ public class IMMessageModule implements IIMMessageModule {
                     if (response.isSuccess()) {
                         callback.onSuccess(message);
                     } else {
-                        callback.onError(message.getContent(), response.errno, response.errmsg);
+                        callback.onError(content, response.errno, response.errmsg);
                     }
                 }
                 final IMMessageCallback page = callbacks.get(message.getSid());

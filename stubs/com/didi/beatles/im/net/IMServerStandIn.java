@@ -9,8 +9,8 @@ import java.util.Map;
 /**
  * Stand-in for the IM message server, which can't be had here. It takes the messages a signed-in
  * user sends (keeping each under its session and giving it the next id on the cloud), and refuses
- * a send without a token. No peer is here, so nothing waits for a pull: each pull fails with an
- * IOException, as a pull fails when the server is out of reach.
+ * a send without a token. No peer is here, so nothing waits for a pull: each pull (and each ask
+ * of a session's status) fails with an IOException, as when the server is out of reach.
  */
 public final class IMServerStandIn {
 
@@ -38,5 +38,10 @@ public final class IMServerStandIn {
     /** Pulls the messages waiting for that user in that business; gives how many came in, by session id. */
     public static Map<Long, Integer> pull(int businessId, long uid, String token) throws IOException {
         throw new IOException("IM server not reachable: pull business=" + businessId);
+    }
+
+    /** Asks the status of that session (open, disabled, its extend info); the server is out of reach. */
+    public static Map<String, Object> sessionStatus(int businessId, long uid, String token, long sessionId) throws IOException {
+        throw new IOException("IM server not reachable: session status " + sessionId);
     }
 }

@@ -15,11 +15,15 @@ import com.didi.beatles.im.access.IMEngine;
 import com.didi.beatles.im.access.callback.IMAccessSendMessageCallback;
 import com.didi.beatles.im.access.outAbility.IMSendOutAbility;
 import com.didi.beatles.im.api.entity.IMSendMessageResponse;
+import com.didi.beatles.im.db.entity.IMMessageDaoEntity;
 import com.didi.beatles.im.manager.IMManager;
 import com.didi.beatles.im.module.IIMMessageModule;
+import com.didi.beatles.im.module.IIMSessionModule;
 import com.didi.beatles.im.module.IMMessageCallback;
+import com.didi.beatles.im.module.IMSessionCallbackAdapter;
 import com.didi.beatles.im.module.entity.IMBusinessParam;
 import com.didi.beatles.im.module.entity.IMMessage;
+import com.didi.beatles.im.module.entity.IMSession;
 import com.didi.beatles.im.plugin.IMHostProxy;
 import com.didi.beatles.im.plugin.IMPluginSendListener;
 import com.didi.beatles.im.plugin.street.IMStreetBridge;
@@ -32,9 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-/** The IM SDK's sending: a text or picture sent to a session, stored and read back; plugin actions on the open chat page. */
+/** The IM SDK's sending: a text or picture sent to a session, stored and read back; the stored sessions; plugin actions on the open chat page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CommonHybridImSendTest {
@@ -173,5 +178,50 @@ public class CommonHybridImSendTest {
         }
         assertEquals(1, street.size());
         assertEquals(338, (int) street.get(0));
+    }
+
+    @Test
+    public void sessionsKeepTheirLastMessageListLatestFirstAndTellTheirListeners() {
+        IMEngine.getInstance(RuntimeEnvironment.getApplication()).initIMEngine(user(45, "t"), null);
+        IIMSessionModule sessions = IMManager.getInstance().getSessionModel();
+        final List<Long> heard = new ArrayList<>();
+        IMSessionCallbackAdapter listener = new IMSessionCallbackAdapter() {
+            @Override
+            public void onSessionStatusUpdate(List<IMSession> changed) {
+                heard.add(changed.get(0).getSessionId());
+            }
+        };
+        sessions.registerSessionCallback(listener);
+        IMManager.getInstance().updateSession(last(11, 5, "see you"));
+        IMManager.getInstance().updateSession(last(12, 9, null));
+        sessions.updateSessionEnableStatus(11, false, 1);
+        sessions.unregisterSessionCallback(listener);
+        sessions.updateSessionEnableStatus(12, false, 1);
+
+        final List<IMSession> list = new ArrayList<>();
+        sessions.getSessionFromLocal(0, new IMSessionCallbackAdapter() {
+            @Override
+            public void onSessionLoad(List<IMSession> loaded) {
+                list.addAll(loaded);
+            }
+        });
+        assertEquals(2, list.size());
+        assertEquals(12, list.get(0).getSessionId());
+        IMSession first = list.get(1);
+        assertEquals("see you", first.getDraft());
+        assertEquals(IMSession.TYPE_PEER, first.getType());
+        assertFalse(first.getSessionEnable());
+        assertEquals(1, first.getExtendSessionInfo().input);
+        assertEquals(Arrays.asList(11L, 12L, 11L), heard);
+    }
+
+    private static IMMessage last(long sid, long time, String draft) {
+        IMMessageDaoEntity entity = new IMMessageDaoEntity();
+        entity.session_id = sid;
+        entity.create_time = time;
+        IMMessage message = new IMMessage(entity);
+        message.setLastMessage(draft);
+        message.setSidType(IMSession.TYPE_PEER);
+        return message;
     }
 }

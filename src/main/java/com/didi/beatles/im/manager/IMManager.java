@@ -6,9 +6,12 @@ import com.didi.beatles.im.IMContextInfoHelper;
 import com.didi.beatles.im.access.callback.IMAccessSendMessageCallback;
 import com.didi.beatles.im.chatpagekit.prsenter.TextMessageNotInsertDbCallback;
 import com.didi.beatles.im.module.IIMMessageModule;
+import com.didi.beatles.im.module.IIMSessionModule;
 import com.didi.beatles.im.module.IMMessageModule;
+import com.didi.beatles.im.module.IMSessionModule;
 import com.didi.beatles.im.module.IMSessionUnreadCallback;
 import com.didi.beatles.im.module.entity.IMBusinessParam;
+import com.didi.beatles.im.module.entity.IMMessage;
 import com.didi.beatles.im.protocol.db.IIMDbCipherService;
 import com.didi.beatles.im.utils.IMLog;
 import com.didi.beatles.im.utils.UiThreadHandler;
@@ -28,6 +31,7 @@ public class IMManager {
 
     private final Map<Long, Integer> unreadBySession = new HashMap<>();
     private IIMMessageModule messageModel;
+    private IIMSessionModule sessionModel;
     private IIMDbCipherService database;
     private long modelUid = -1;
 
@@ -110,8 +114,23 @@ public class IMManager {
         });
     }
 
+    /** The sessions of the signed-in user's database, opened with its messages; null while no user is signed in. */
+    public synchronized IIMSessionModule getSessionModel() {
+        getMessageModel();
+        return sessionModel;
+    }
+
+    /** Keeps the message as its session's last one (with the session's draft and kind). */
+    public void updateSession(IMMessage message) {
+        IIMSessionModule model = getSessionModel();
+        if (model != null && message != null) {
+            model.updateSession(message);
+        }
+    }
+
     private void openDatabase(Context context, long uid) {
         messageModel = null;
+        sessionModel = null;
         modelUid = uid;
         if (database != null && database.getOpenHelper() != null) {
             database.getOpenHelper().close();
@@ -131,6 +150,7 @@ public class IMManager {
             service.end();
             database = service;
             messageModel = new IMMessageModule(service.getInitDatabase());
+            sessionModel = new IMSessionModule(service.getInitDatabase());
         } catch (Exception e) {
             IMLog.e("IMManager", "[openDatabase] database not opened", e);
         }

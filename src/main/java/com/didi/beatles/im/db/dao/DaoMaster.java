@@ -8,13 +8,15 @@ import org.greenrobot.greendao.database.DatabaseOpenHelper;
 /**
  * The IM database's schema and its open helpers. The database service opens each login's file
  * through {@link DevOpenHelper}, plain or with a key. The schema holds the message table, one row
- * a {@link com.didi.beatles.im.db.entity.IMMessageDaoEntity}.
+ * a {@link com.didi.beatles.im.db.entity.IMMessageDaoEntity}, and the session table, one row a
+ * session (its ids, what the chat page shows of it, its extend infos as JSON, its last message's time).
  */
 public class DaoMaster {
 
     public static final int SCHEMA_VERSION = 1;
 
     static final String TABLE_MESSAGE = "IMMESSAGE_DAO_ENTITY";
+    static final String TABLE_SESSION = "IMSESSION_ENTITY";
 
     public static void createAllTables(Database db, boolean ifNotExists) {
         db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"" + TABLE_MESSAGE + "\" ("
@@ -28,10 +30,24 @@ public class DaoMaster {
                 + "\"CREATE_TIME\" INTEGER NOT NULL,"
                 + "\"SENDER_UID\" INTEGER NOT NULL DEFAULT 0,"
                 + "\"FILE_NAME\" TEXT);");
+        db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"" + TABLE_SESSION + "\" ("
+                + "\"SESSION_ID\" INTEGER PRIMARY KEY NOT NULL,"
+                + "\"BUSINESS_ID\" INTEGER NOT NULL,"
+                + "\"TYPE\" INTEGER NOT NULL,"
+                + "\"PEER_UID\" INTEGER NOT NULL,"
+                + "\"USER_IDS\" TEXT,"
+                + "\"SESSION_NAME\" TEXT,"
+                + "\"SESSION_IMG\" TEXT,"
+                + "\"DRAFT\" TEXT,"
+                + "\"ENABLE\" INTEGER NOT NULL,"
+                + "\"EXTEND_INFO\" TEXT,"
+                + "\"CLIENT_EXTEND_INFO\" TEXT,"
+                + "\"LAST_MESSAGE_TIME\" INTEGER NOT NULL);");
     }
 
     public static void dropAllTables(Database db, boolean ifExists) {
         db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"" + TABLE_MESSAGE + "\"");
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"" + TABLE_SESSION + "\"");
     }
 
     /** Creates the schema in a new file. */

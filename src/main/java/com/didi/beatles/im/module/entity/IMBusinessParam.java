@@ -16,6 +16,8 @@ public class IMBusinessParam implements Parcelable {
     private String peerUserAvatar;
     private String selfUserName;
     private String selfUserAvatar;
+    /** 1 when the message being sent is a quick word. */
+    public int isQuick;
 
     public IMBusinessParam() {
     }
@@ -31,6 +33,7 @@ public class IMBusinessParam implements Parcelable {
         peerUserAvatar = in.readString();
         selfUserName = in.readString();
         selfUserAvatar = in.readString();
+        isQuick = in.readInt();
     }
 
     @Override
@@ -45,6 +48,7 @@ public class IMBusinessParam implements Parcelable {
         dest.writeString(peerUserAvatar);
         dest.writeString(selfUserName);
         dest.writeString(selfUserAvatar);
+        dest.writeInt(isQuick);
     }
 
     @Override
@@ -70,6 +74,23 @@ public class IMBusinessParam implements Parcelable {
 
     public void setSessionId(long sessionId) {
         this.sessionId = sessionId;
+    }
+
+    public long getSelfUid() {
+        return selfUid;
+    }
+
+    /** Drops the session's secret: it is to be asked again. */
+    public void clearSecret() {
+        secret = null;
+    }
+
+    public String getPeerUserName() {
+        return peerUserName;
+    }
+
+    public String getPeerUserAvatar() {
+        return peerUserAvatar;
     }
 
     public void setSelfUid(long selfUid) {

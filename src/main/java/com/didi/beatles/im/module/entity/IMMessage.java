@@ -21,6 +21,8 @@ public class IMMessage {
     private final IMMessageDaoEntity entity;
     private long uniqueId;
     private IMMessageDownExtend messageExtendInfo;
+    private String lastMessage;
+    private int sidType;
 
     public IMMessage(IMMessageDaoEntity entity) {
         this.entity = entity;
@@ -97,6 +99,24 @@ public class IMMessage {
     /** The stored form of the message. */
     public IMMessageDaoEntity getEntity() {
         return entity;
+    }
+
+    /** The draft of its session, kept with the session when this is its last message. */
+    public String getLastMessage() {
+        return lastMessage;
+    }
+
+    public void setLastMessage(String lastMessage) {
+        this.lastMessage = lastMessage;
+    }
+
+    /** The kind of its session. */
+    public int getSidType() {
+        return sidType;
+    }
+
+    public void setSidType(int sidType) {
+        this.sidType = sidType;
     }
 
     public long getUniqueId() {

@@ -1,5 +1,10 @@
 package com.didi.beatles.im.module.entity;
 
+import com.didi.beatles.im.IMContextInfoHelper;
+import com.didi.beatles.im.api.entity.IMSessionClientExtendInfo;
+import com.didi.beatles.im.api.entity.IMSessionExtendInfo;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,6 +25,72 @@ public class IMSession {
     private boolean helperForbid;
     private boolean supportMsgReadStatus;
     private boolean supportTranslate;
+    private List<Long> userIds;
+    private IMSessionExtendInfo extendSessionInfo;
+    private IMSessionClientExtendInfo clientExtendSessionInfo;
+
+    /** A peer's chat. */
+    public static final int TYPE_PEER = 1;
+    /** The helper's chat. */
+    public static final int TYPE_HELPER = 4;
+    /** The flag some user ids carry beside the uid. */
+    private static final long USER_ID_FLAG = 0x1000000000000L;
+
+    /**
+     * The session a chat page opens on: its ids, business and peer from the params, both sides as
+     * its users, the peer's name and picture.
+     */
+    public static IMSession structureSession(IMBusinessParam param) {
+        IMSession session = new IMSession();
+        session.setSessionId(param.getSessionId());
+        session.setBusinessId(param.getBusinessId());
+        session.setPeerUid(param.getPeerUid());
+        session.setType(TYPE_PEER);
+        session.setSessionName(param.getPeerUserName());
+        session.setSessionImg(param.getPeerUserAvatar());
+        List<Long> users = new ArrayList<>();
+        users.add(param.getSelfUid());
+        users.add(param.getPeerUid());
+        session.setUserIds(users);
+        return session;
+    }
+
+    /** The signed-in user's id among the session's users (as it stands there, flag and all); the uid when it isn't one of them. */
+    public static long getSelfId(List<Long> userIds) {
+        long uid = IMContextInfoHelper.getUid();
+        if (userIds != null) {
+            for (Long id : userIds) {
+                if (id != null && (id & ~USER_ID_FLAG) == uid) {
+                    return id;
+                }
+            }
+        }
+        return uid;
+    }
+
+    public List<Long> getUserIds() {
+        return userIds;
+    }
+
+    public void setUserIds(List<Long> userIds) {
+        this.userIds = userIds;
+    }
+
+    public IMSessionExtendInfo getExtendSessionInfo() {
+        return extendSessionInfo;
+    }
+
+    public void setExtendSessionInfo(IMSessionExtendInfo extendSessionInfo) {
+        this.extendSessionInfo = extendSessionInfo;
+    }
+
+    public IMSessionClientExtendInfo getClientExtendSessionInfo() {
+        return clientExtendSessionInfo;
+    }
+
+    public void setClientExtendInfo(IMSessionClientExtendInfo clientExtendInfo) {
+        this.clientExtendSessionInfo = clientExtendInfo;
+    }
 
     public long getSessionId() {
         return sessionId;

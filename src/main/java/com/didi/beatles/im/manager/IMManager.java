@@ -3,11 +3,18 @@ package com.didi.beatles.im.manager;
 import android.content.Context;
 
 import com.didi.beatles.im.IMContextInfoHelper;
+import com.didi.beatles.im.access.callback.IMAccessSendMessageCallback;
+import com.didi.beatles.im.chatpagekit.prsenter.TextMessageNotInsertDbCallback;
 import com.didi.beatles.im.module.IIMMessageModule;
+import com.didi.beatles.im.module.IIMSessionModule;
 import com.didi.beatles.im.module.IMMessageModule;
+import com.didi.beatles.im.module.IMSessionModule;
 import com.didi.beatles.im.module.IMSessionUnreadCallback;
+import com.didi.beatles.im.module.entity.IMBusinessParam;
+import com.didi.beatles.im.module.entity.IMMessage;
 import com.didi.beatles.im.protocol.db.IIMDbCipherService;
 import com.didi.beatles.im.utils.IMLog;
+import com.didi.beatles.im.utils.UiThreadHandler;
 import com.didichuxing.foundation.spi.ServiceLoader;
 
 import java.util.HashMap;
@@ -24,6 +31,7 @@ public class IMManager {
 
     private final Map<Long, Integer> unreadBySession = new HashMap<>();
     private IIMMessageModule messageModel;
+    private IIMSessionModule sessionModel;
     private IIMDbCipherService database;
     private long modelUid = -1;
 
@@ -67,8 +75,62 @@ public class IMManager {
         return messageModel;
     }
 
+    /**
+     * Sends a text of that type to the session of the params, stored in the signed-in user's
+     * messages; the callback is told on the main thread how it went (through the send callback
+     * that hands a module's result to a host's callback).
+     */
+    public void sendTextMessage(IMBusinessParam param, int msgType, String content, int msgSource, Object extra,
+                                IMAccessSendMessageCallback callback) {
+        IIMMessageModule model = getMessageModel();
+        if (model == null || param == null) {
+            tell(callback, IMMessageModule.ERRNO_NOT_SENT, content, model == null ? "no user signed in" : "no session");
+            return;
+        }
+        model.sendTextMessage(content, msgType, param, null, extra, msgSource, new TextMessageNotInsertDbCallback(callback));
+    }
+
+    /** Sends the picture at that path to the session of the params, as a text is sent. */
+    public void sendImageMessage(IMBusinessParam param, int msgType, String imagePath, int msgSource, Object extra,
+                                 IMAccessSendMessageCallback callback) {
+        IIMMessageModule model = getMessageModel();
+        if (model == null || param == null) {
+            tell(callback, IMMessageModule.ERRNO_NOT_SENT, imagePath, model == null ? "no user signed in" : "no session");
+            return;
+        }
+        model.sendImageMessage(imagePath, msgType, param, null, extra, msgSource, new TextMessageNotInsertDbCallback(callback));
+    }
+
+    private static void tell(final IMAccessSendMessageCallback callback, final int errNo, final String content,
+                             final String errMsg) {
+        if (callback == null) {
+            return;
+        }
+        UiThreadHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onSendStatusChanged(errNo, content, errMsg);
+            }
+        });
+    }
+
+    /** The sessions of the signed-in user's database, opened with its messages; null while no user is signed in. */
+    public synchronized IIMSessionModule getSessionModel() {
+        getMessageModel();
+        return sessionModel;
+    }
+
+    /** Keeps the message as its session's last one (with the session's draft and kind). */
+    public void updateSession(IMMessage message) {
+        IIMSessionModule model = getSessionModel();
+        if (model != null && message != null) {
+            model.updateSession(message);
+        }
+    }
+
     private void openDatabase(Context context, long uid) {
         messageModel = null;
+        sessionModel = null;
         modelUid = uid;
         if (database != null && database.getOpenHelper() != null) {
             database.getOpenHelper().close();
@@ -88,6 +150,7 @@ public class IMManager {
             service.end();
             database = service;
             messageModel = new IMMessageModule(service.getInitDatabase());
+            sessionModel = new IMSessionModule(service.getInitDatabase());
         } catch (Exception e) {
             IMLog.e("IMManager", "[openDatabase] database not opened", e);
         }

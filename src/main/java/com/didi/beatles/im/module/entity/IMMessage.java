@@ -11,9 +11,18 @@ import com.google.gson.JsonSyntaxException;
  */
 public class IMMessage {
 
+    /** Being sent. */
+    public static final int STATUS_SENDING = 100;
+    /** Sent, or a message that came in. */
+    public static final int STATUS_SUCCESS = 200;
+    /** The send failed. */
+    public static final int STATUS_FAIL = 300;
+
     private final IMMessageDaoEntity entity;
     private long uniqueId;
     private IMMessageDownExtend messageExtendInfo;
+    private String lastMessage;
+    private int sidType;
 
     public IMMessage(IMMessageDaoEntity entity) {
         this.entity = entity;
@@ -55,6 +64,59 @@ public class IMMessage {
             }
         }
         return messageExtendInfo;
+    }
+
+    public int getStatus() {
+        return entity.status;
+    }
+
+    public void setStatus(int status) {
+        entity.status = status;
+    }
+
+    /** The text of a text message; the url of a picture once it is sent. */
+    public String getContent() {
+        return entity.text_content;
+    }
+
+    public void setContent(String content) {
+        entity.text_content = content;
+    }
+
+    public long getSenderUid() {
+        return entity.sender_uid;
+    }
+
+    public void setSenderUid(long senderUid) {
+        entity.sender_uid = senderUid;
+    }
+
+    /** The local file of a picture or voice message. */
+    public String getFile_name() {
+        return entity.file_name;
+    }
+
+    /** The stored form of the message. */
+    public IMMessageDaoEntity getEntity() {
+        return entity;
+    }
+
+    /** The draft of its session, kept with the session when this is its last message. */
+    public String getLastMessage() {
+        return lastMessage;
+    }
+
+    public void setLastMessage(String lastMessage) {
+        this.lastMessage = lastMessage;
+    }
+
+    /** The kind of its session. */
+    public int getSidType() {
+        return sidType;
+    }
+
+    public void setSidType(int sidType) {
+        this.sidType = sidType;
     }
 
     public long getUniqueId() {

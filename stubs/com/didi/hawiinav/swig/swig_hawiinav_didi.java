@@ -2,7 +2,7 @@
  * Stand-in for the SWIG wrapper of the native navigation engine (libhawiinav, a device library that can't be had here).
  * The engine's functions. With no engine behind them an action answers NG_RET_FAIL, a count or value
  * 0 (a route id ZERO), a create call a handle with nothing behind it, and nothing is filled in or
- * handed on to a callback.
+ * handed on to a callback, but the route answer's data: an order answering NG_RET_FAIL with no route.
  */
 package com.didi.hawiinav.swig;
 
@@ -17,7 +17,16 @@ public class swig_hawiinav_didi {
     public static void Nav_DestroyPbParser(SWIGTYPE_p_void a0) {
     }
 
+    /** No engine reads the answer: the data handed out is an order with NG_RET_FAIL and no route. */
     public static void Nav_GetPbData(SWIGTYPE_p_void a0, RGPbData_t_pp a1) {
+        RGOrderPbData_t order = new RGOrderPbData_t();
+        order.setRet_code(swig_hawiinav_didiConstants.NG_RET_FAIL);
+        order.setTrafficEvent(new SWIGTYPE_p_unsigned_char(new int[0]));
+        order.setExtendData(new SWIGTYPE_p_unsigned_char(new int[0]));
+        RGPbData_t data = new RGPbData_t();
+        data.setOrderPbData(order);
+        data.setNgInfos(new RGNaviGuidePbData_t());
+        a1.assign(data);
     }
 
     public static void RG_AddNewRouteData(SWIGTYPE_p_void a0, byte[] a1, int a2, int a3, int a4, int a5) {

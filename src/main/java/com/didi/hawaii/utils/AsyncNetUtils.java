@@ -2,6 +2,7 @@ package com.didi.hawaii.utils;
 
 import com.didi.hawaii.net.NetUtil;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -14,6 +15,12 @@ import java.util.concurrent.Executors;
 public final class AsyncNetUtils {
 
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+
+    /**
+     * The last requests sent, by URL, with the time each was sent (ms); reported as they stand when
+     * the server refuses the session (code 40000).
+     */
+    public static final Map<String, Long> netRequestMap = new LinkedHashMap<>();
 
     private AsyncNetUtils() {
     }
@@ -38,6 +45,13 @@ public final class AsyncNetUtils {
 
     private static void send(final String url, final byte[] body, final Map<String, String> headers,
                              final Callback callback) {
+        synchronized (netRequestMap) {
+            netRequestMap.remove(url);
+            netRequestMap.put(url, System.currentTimeMillis());
+            if (netRequestMap.size() > 20) {
+                netRequestMap.remove(netRequestMap.keySet().iterator().next());
+            }
+        }
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {

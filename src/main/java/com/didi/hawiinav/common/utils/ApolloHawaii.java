@@ -303,6 +303,11 @@ public final class ApolloHawaii {
         return apolloDelegate.getToggle("map_navi_session_repair").a();
     }
 
+    /** Whether self-driving routes are asked of the hot-map route URL; the key is chosen here. */
+    public static boolean isHotMapUrlEnabled() {
+        return apolloDelegate.getToggle("map_navi_hotmap_route_url").a();
+    }
+
     /** Whether the engine reports the guidance it shows (camera, enlarged crossing, lanes); the key is chosen here. */
     public static boolean isGuideEventReportEnabled() {
         return apolloDelegate.getToggle("map_navi_guide_event_report").a();

@@ -310,6 +310,15 @@ public class OmegaUtils {
         trackSimpleEvent(navOutwayCorrectionEvent);
     }
 
+    /** How long the route answer took, by where the server took the route from (type); the event name is chosen here. */
+    public static void trackRouteSourceCost(String tripId, long costTime, int type) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("trip_id", tripId);
+        params.put("cost_time", costTime);
+        params.put("type", type);
+        trackEvent("tech_hawaii_navi_route_source_cost", params);
+    }
+
     public static void trackSessionIdNotValid(int version, String data) {
         HashMap<String, Object> params = new HashMap();
         params.put("type", version);

@@ -132,6 +132,11 @@ public class Route implements Storable {
     public long lengthDiff;
     public int routeReqType;
     public INaviEngineAdapter engineAdapter;
+    /**
+     * Where the route server took the route from (1: computed for this request, whose params the
+     * plan keeps; 2 and others: the server's own sources). The parser's engine gives none, so 0.
+     */
+    public int routeSource;
 
     public int getRouteReqType() {
         return routeReqType;

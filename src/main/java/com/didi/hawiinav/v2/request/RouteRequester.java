@@ -142,7 +142,7 @@ public abstract class RouteRequester {
         // The trace id must be generated before setTraceId reads it below.
         NavigationGlobal.generateTraceId();
 
-        naviParams.setOs(NavigationGlobal_V2.getOsInfo());
+        naviParams.setOs(NavigationGlobal_V2.getOsVersion());
         naviParams.setReqTime(HWSystem.currentTime());
         // Phone time is in whole seconds from the request time in milliseconds, e.g. 1700000000123
         // gives 1700000000.
@@ -310,7 +310,7 @@ public abstract class RouteRequester {
      * only set from the second attempt on.
      */
     public final void doRequest() {
-        naviParams.setSeq(NetSeqUtils.getSeqNumber());
+        naviParams.setSeq(Long.parseLong(NetSeqUtils.getSeqNumber()));
         naviParams.setSessionId(NetSeqUtils.getSessionId());
 
         Map<String, String> headers = new HashMap<>();

@@ -271,6 +271,12 @@ public interface INavigationView {
     LatLng getCameraCenter();
 
     void onNavigationAttached(NavigationAttachResult navigationAttachResult);
+
+    /** Whether the GPS signal is shown as normal (false: dead reckoning or a weak signal). */
+    void setGpsNormal(boolean normal);
+
+    /** The location state shown: 1 normal, 2 dead reckoning (VDR), 4 weak signal. */
+    void setLocationState(int state);
     void setOverlayEnabled(boolean overlayEnabled);
 
     void refreshView();

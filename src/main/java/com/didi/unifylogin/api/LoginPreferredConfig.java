@@ -29,6 +29,10 @@ public class LoginPreferredConfig {
     private static boolean forbidSoftWare;
     /** Whether the sign-in pages offer the problem page; they do unless the host hides it. */
     private static boolean showLoginWithProblem = true;
+    /** Whether the password page offers retrieving a forgotten password; it does unless the host hides it. */
+    private static boolean showForgetPwd = true;
+    /** Whether a password sign-in goes under a one-time request token; not unless the host asks. */
+    private static boolean enableReplayPrevention;
     /** Whether the sign-in may be skipped from its pages; not unless the host allows it. */
     private static boolean supportJump;
     /** Whether the sign-in home page offers going back; it does unless the host forbids it. */
@@ -104,6 +108,14 @@ public class LoginPreferredConfig {
 
     public static boolean isShowLoginWithProblem() {
         return showLoginWithProblem;
+    }
+
+    public static boolean isShowForgetPwd() {
+        return showForgetPwd;
+    }
+
+    public static boolean isEnableReplayPrevention() {
+        return enableReplayPrevention;
     }
 
     public static boolean isSupportJump() {

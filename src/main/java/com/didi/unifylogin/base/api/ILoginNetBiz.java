@@ -46,6 +46,10 @@ import com.didi.unifylogin.base.net.pojo.response.SignInByCodeResponse;
 import com.didi.unifylogin.base.net.pojo.request.SetPasswordParam;
 import com.didi.unifylogin.base.net.pojo.request.SignInByFaceParam;
 import com.didi.unifylogin.base.net.pojo.response.SignInByFaceResponse;
+import com.didi.unifylogin.base.net.pojo.request.RequestTokenParam;
+import com.didi.unifylogin.base.net.pojo.request.SignInByPasswordParam;
+import com.didi.unifylogin.base.net.pojo.request.VerifySlideParam;
+import com.didi.unifylogin.base.net.pojo.response.RequestTokenResponse;
 import com.didichuxing.foundation.rpc.RpcService;
 
 /**
@@ -148,4 +152,13 @@ public interface ILoginNetBiz {
 
     /** Confirms the sign-in that a scanned QR code asked for, with this session's ticket. */
     void confirmQRCodeLogin(ConfirmQRParam param, RpcService.Callback<BaseResponse> callback);
+
+    /** Signs in with the number's password. */
+    void signInByPassword(SignInByPasswordParam param, RpcService.Callback<BaseLoginSuccessResponse> callback);
+
+    /** A one-time token for the next sign-in, which the service then takes only once. */
+    void requestToken(RequestTokenParam param, RpcService.Callback<RequestTokenResponse> callback);
+
+    /** Checks the slider check's ticket for the number. */
+    void verifySlider(VerifySlideParam param, RpcService.Callback<BaseResponse> callback);
 }

@@ -49,6 +49,10 @@ import com.didi.unifylogin.base.net.pojo.response.SignInByCodeResponse;
 import com.didi.unifylogin.base.net.pojo.request.SetPasswordParam;
 import com.didi.unifylogin.base.net.pojo.request.SignInByFaceParam;
 import com.didi.unifylogin.base.net.pojo.response.SignInByFaceResponse;
+import com.didi.unifylogin.base.net.pojo.request.RequestTokenParam;
+import com.didi.unifylogin.base.net.pojo.request.SignInByPasswordParam;
+import com.didi.unifylogin.base.net.pojo.request.VerifySlideParam;
+import com.didi.unifylogin.base.net.pojo.response.RequestTokenResponse;
 import com.didichuxing.foundation.rpc.RpcService;
 
 /**
@@ -220,5 +224,20 @@ public class LoginNetBiz implements ILoginNetBiz {
     @Override
     public void confirmQRCodeLogin(ConfirmQRParam param, RpcService.Callback<BaseResponse> callback) {
         LoginServiceStandIn.request(context, "confirmQRCodeLogin", param, callback);
+    }
+
+    @Override
+    public void signInByPassword(SignInByPasswordParam param, RpcService.Callback<BaseLoginSuccessResponse> callback) {
+        LoginServiceStandIn.request(context, "signInByPassword", param, callback);
+    }
+
+    @Override
+    public void requestToken(RequestTokenParam param, RpcService.Callback<RequestTokenResponse> callback) {
+        LoginServiceStandIn.request(context, "requestToken", param, callback);
+    }
+
+    @Override
+    public void verifySlider(VerifySlideParam param, RpcService.Callback<BaseResponse> callback) {
+        LoginServiceStandIn.request(context, "verifySlider", param, callback);
     }
 }

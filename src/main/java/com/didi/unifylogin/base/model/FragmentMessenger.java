@@ -4,6 +4,7 @@ import com.didi.unifylogin.base.net.LoginScene;
 import com.didi.unifylogin.base.net.pojo.entity.PromptPageData;
 import com.didi.unifylogin.base.net.pojo.response.AllBizStatusData;
 import com.didi.unifylogin.base.net.pojo.response.GetVerifyTypesResponse;
+import com.didi.unifylogin.utils.LoginState;
 
 import java.util.List;
 
@@ -65,6 +66,8 @@ public class FragmentMessenger {
     /** Whether the one-key number was fetched while the number page was open. */
     private boolean prefetchFromInputPhone;
     private int errorCode;
+    /** The page a passed slider check goes on to; none (the page stays) unless a flow sets it. */
+    private LoginState nextState;
 
     public LoginScene getScene() {
         return scene;
@@ -383,5 +386,9 @@ public class FragmentMessenger {
     public FragmentMessenger setPrefetchFromInputPhone(boolean prefetchFromInputPhone) {
         this.prefetchFromInputPhone = prefetchFromInputPhone;
         return this;
+    }
+
+    public LoginState getNextState() {
+        return nextState;
     }
 }

@@ -3,9 +3,11 @@ package com.didi.unifylogin.base.view;
 import androidx.fragment.app.FragmentActivity;
 
 import com.didi.one.unifylogin.login.R;
+import com.didi.unifylogin.api.LoginPreferredConfig;
 import com.didi.unifylogin.base.model.FragmentMessenger;
 import com.didi.unifylogin.utils.LoginProgressDialog;
 import com.didi.unifylogin.utils.LoginTimeOutProgressDialog;
+import com.didi.unifylogin.utils.keyboard.LoginKeyboard;
 
 /**
  * The base of the login module's screen: a loading dialog over its pages while the screen itself
@@ -15,10 +17,22 @@ import com.didi.unifylogin.utils.LoginTimeOutProgressDialog;
 public abstract class AbsLoginBaseActivity extends FragmentActivity {
 
     private final FragmentMessenger messenger = new FragmentMessenger();
+    private LoginKeyboard keyboard;
 
     /** The flow's messenger, which every page of this screen reads and writes. */
     public FragmentMessenger getMessenger() {
         return messenger;
+    }
+
+    /**
+     * The screen's safe keyboard, which the pages' password fields type on: made at the foot of the
+     * screen on first use while the safe keyboard is enabled; none otherwise.
+     */
+    public LoginKeyboard getKeyboard() {
+        if (keyboard == null && LoginPreferredConfig.isEnableSafeKeyboard()) {
+            keyboard = new LoginKeyboard(this, null);
+        }
+        return keyboard;
     }
 
     /**

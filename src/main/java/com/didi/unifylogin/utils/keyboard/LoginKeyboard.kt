@@ -492,7 +492,7 @@ class LoginKeyboard @JvmOverloads constructor(
      * or the cast throws.
      */
     constructor(window: Window, keyboardParentView: ViewGroup? = null)
-            : this(window.context, window.decorView.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup, keyboardParentView)
+            : this(window.context, window.decorView.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup, keyboardParentView)
 
     fun setKeyboardTitle(title: String?) {
         // A null title is ignored, and the current title is kept.

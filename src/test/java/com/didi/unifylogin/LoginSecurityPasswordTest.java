@@ -1,0 +1,175 @@
+package com.didi.unifylogin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.didi.one.unifylogin.login.R;
+import com.didi.unifylogin.api.LoginInitParam;
+import com.didi.unifylogin.api.OneLoginFacade;
+import com.didi.unifylogin.base.manager.LoginFragmentManager;
+import com.didi.unifylogin.base.net.LoginScene;
+import com.didi.unifylogin.base.net.LoginServiceStandIn;
+import com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
+import com.didi.unifylogin.base.net.pojo.response.BaseResponse;
+import com.didi.unifylogin.base.net.pojo.response.GateKeeperResponse;
+import com.didi.unifylogin.base.view.ability.ILoginBaseFragment;
+import com.didi.unifylogin.entrance.OneLoginActivity;
+import com.didi.unifylogin.listener.ListenerManager;
+import com.didi.unifylogin.listener.LoginListeners;
+import com.didi.unifylogin.store.LoginStore;
+import com.didi.unifylogin.utils.LoginState;
+import com.didi.unifylogin.utils.customview.LoginCustomButton;
+import com.didichuxing.dfbasesdk.AppContextHolder;
+import com.didichuxing.security.hmverify.HMVerifySDK;
+import com.didichuxing.security.hmverify.slider.HMSliderVerifyAct;
+import com.didichuxing.security.hmverify.slider.HMSliderVerifyData;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** The password sign-in: reached from the number page, signing in, a refusal, and the slider check. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LoginSecurityPasswordTest {
+    private Context context;
+    private OneLoginActivity screen;
+    private final List<String> told = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        OneLoginFacade.init(context, new LoginInitParam(20005));
+        LoginStore.getInstance().loginOutClean();
+        ListenerManager.setOnceLoginListener(new LoginListeners.LoginListener() {
+            @Override
+            public void onSuccess(Activity activity, String ticket) {
+                told.add("success " + ticket);
+            }
+
+            @Override
+            public void onCancel() {
+                told.add("cancel");
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        ListenerManager.setOnceLoginListener(null);
+        HMVerifySDK.pendingCallback = null;
+        HMVerifySDK.tokenCache.clear();
+    }
+
+    /** The number page, its number typed, answered by the service as a password account. */
+    private View passwordPage() {
+        Intent intent = new Intent(context, OneLoginActivity.class).putExtra(OneLoginActivity.EXTRA_SCENE, LoginScene.SCENE_LOGIN.name());
+        screen = Robolectric.buildActivity(OneLoginActivity.class, intent).setup().get();
+        LoginFragmentManager.transform(null, LoginState.STATE_INPUT_PHONE, (ILoginBaseFragment) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {ILoginBaseFragment.class},
+                (proxy, method, args) -> "getBaseActivity".equals(method.getName()) ? screen : null));
+        screen.getSupportFragmentManager().executePendingTransactions();
+        View phonePage = screen.getSupportFragmentManager().findFragmentByTag(LoginState.STATE_INPUT_PHONE.name()).getView();
+        ((TextView) phonePage.findViewById(R.id.et_phone)).setText("13800001234");
+        LoginServiceStandIn.answerOnce("gatekeeper", new Gson().fromJson(
+                "{\"errno\":0,\"roles\":[{\"id\":1,\"login_type\":2}]}", GateKeeperResponse.class));
+        phonePage.findViewById(R.id.btn_next).performClick();
+        ShadowLooper.idleMainLooper();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        Fragment page = screen.getSupportFragmentManager().findFragmentByTag(LoginState.STATE_PASSWORD.name());
+        assertEquals(LoginScene.SCENE_PWD_LOGIN, screen.getMessenger().getScene());
+        return page.getView();
+    }
+
+    @Test
+    public void aPasswordAccountSignsInWithItsPasswordAndTheFlowEnds() {
+        View page = passwordPage();
+        EditText password = page.findViewById(R.id.et_unify_login_input_password);
+        LoginCustomButton confirm = page.findViewById(R.id.btn_unify_login_confirm_password);
+        password.setText("abc12");
+        assertFalse(confirm.isEnabled());
+        password.setText("abc123");
+        assertTrue(confirm.isEnabled());
+        // the code's way is offered below "forget password", in its own line on an English device
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_unify_login_change_way_en).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.tv_unify_login_change_way).getVisibility());
+
+        LoginServiceStandIn.answerOnce("signInByPassword", new Gson().fromJson(
+                "{\"errno\":0,\"ticket\":\"t-pw\",\"uid\":7}", BaseLoginSuccessResponse.class));
+        confirm.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("t-pw", LoginStore.getInstance().getTemporaryToken());
+        assertTrue(screen.isFinishing());
+        assertEquals("success t-pw", told.get(0));
+    }
+
+    @Test
+    public void aRefusedPasswordIsShownAtTheFieldAndClearedAfterTheShake() {
+        View page = passwordPage();
+        EditText password = page.findViewById(R.id.et_unify_login_input_password);
+        password.setText("abc123");
+        BaseLoginSuccessResponse refused = new BaseLoginSuccessResponse();
+        refused.errno = 41001;
+        refused.error = "wrong password";
+        LoginServiceStandIn.answerOnce("signInByPassword", refused);
+        page.findViewById(R.id.btn_unify_login_confirm_password).performClick();
+        ShadowLooper.idleMainLooper();
+        TextView error = page.findViewById(R.id.login_unify_pwd_error_text);
+        assertEquals("wrong password", error.getText().toString());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("", password.getText().toString());
+        assertEquals(View.GONE, error.getVisibility());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aSignInHeldForTheSliderStartsItAndAPassedSliderIsChecked() {
+        AppContextHolder.init(context);
+        HMVerifySDK.tokenCache.put("20005_1", "captcha-token");
+        View page = passwordPage();
+        ((EditText) page.findViewById(R.id.et_unify_login_input_password)).setText("abc123");
+        BaseLoginSuccessResponse held = new BaseLoginSuccessResponse();
+        held.errno = 41055;
+        LoginServiceStandIn.answerOnce("signInByPassword", held);
+        page.findViewById(R.id.btn_unify_login_confirm_password).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent slider = shadowOf((Application) context).getNextStartedActivity();
+        assertEquals(HMSliderVerifyAct.class.getName(), slider.getComponent().getClassName());
+
+        // a passed slider goes to the service; its 41055 asks for the slider again
+        BaseResponse again = new BaseResponse();
+        again.errno = 41055;
+        LoginServiceStandIn.answerOnce("verifySlider", again);
+        HMVerifySDK.dispatchPendingData(new HMSliderVerifyData.Builder().setCode(0).setTicket("tk").setRandstr("rs").build());
+        ShadowLooper.idleMainLooper();
+        slider = shadowOf((Application) context).getNextStartedActivity();
+        assertEquals(HMSliderVerifyAct.class.getName(), slider.getComponent().getClassName());
+        assertNull(screen.getMessenger().getNextState());
+        assertFalse(screen.isFinishing());
+    }
+}

@@ -11,6 +11,19 @@ public interface DynamicRouteListener {
      */
     void onShowDynamicRoute(TextParam textParam, int type, int windowType);
 
+    // The engine's other dynamic-route events, under the names the presenter overrides.
+    void a(int type, int chooseType);
+
+    void b(int type);
+
+    void c(long eta, String tollMoney, String chooseNewMsg, int type, int informationType);
+
+    void e(long routeId, String msg, int laneLevel);
+
+    void f(long routeId, java.util.List<NavigationPlanDescriptor> types);
+
+    void g(long routeId, int errorType);
+
     /**
      * What the dynamic-route window says: the time saved (eta, seconds), the distance difference as
      * text, the jam length avoided (metres), the event the route avoids, and whether the offer

@@ -287,7 +287,7 @@ public class SelfNaviPresenter extends BaseBusinessPresenter<ISelfNaviContract>
 
     @Override
     public boolean isIndexValid(int index) {
-        return navPresenter != null ? navPresenter.isEventActive(index) : false;
+        return navPresenter != null ? navPresenter.isStateEnabled(index) : false;
     }
 
     @Override

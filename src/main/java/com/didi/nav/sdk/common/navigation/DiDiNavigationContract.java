@@ -514,6 +514,53 @@ public interface DiDiNavigationContract {
          * Callback interfaces nested in the presenter. Each is registered through its matching
          * setter above.
          */
+        // The presenter's own calls, as DiDiNavigationV2 implements them.
+        void onReceiveSettingsChanged();
+        void onClickTrafficIconOnTrafficbar(MapTrafficIcon trafficIcon);
+        void setIsDolphin(boolean isDolphin);
+        void setOrderStage(int orderStage);
+        void setOuterDialogShow(boolean show);
+        void onClickQuickSetting();
+        boolean isAllowVoiceAssist();
+        void setShowFullScreenTimeAtOnce(int time);
+        int getCurNavViewType();
+        boolean allowShowEventReportWindow(boolean needShow);
+        void onNaviModeChanged(boolean fast);
+        int getRemainDistance(int index);
+        void switchToYawRoadType(boolean yawRoad);
+        int getRemainTime(int remainDistance);
+        void setUseOperationAutoBack(boolean useAutoBack);
+        void resetToDefaltZoomBack();
+        void changeToLightNav();
+        void exchangePortrailAndLandscape();
+        void pauseQuitVoiceAssistView();
+        void setOrderId(String orderId);
+        void showRoadConditionView(boolean show);
+        void onClickVoiceAssistIcon();
+        void setIsAllowRefreshRouterWhenLightNav(boolean isAllow);
+        void setNaviType(int naviType);
+        void showSelfDrivingBingRoadStartMarker(NavigationPlanDescriptor descriptor, String source);
+        void onSettingWindowChanged();
+        void updateSendOffStatus(boolean isLoadingRoute);
+        void onPasswayDialogShow(boolean showing);
+        void showAdvantageRoute();
+        void testShowDialog(int type);
+        int getBridgeParallelRoad();
+        void setStaticMap(boolean isStaticMap);
+        void setSatelliteMode(boolean trackerMove);
+        void startSimulation();
+        void setSimulateSpeed(int nextPointIndex);
+        boolean isNavEndState();
+        boolean getNavigationRequestLoadingStatus();
+        void hideNavEndBigPicture(boolean isClearCache, String source);
+        void initFastNavi(boolean isFastNavi);
+        void setIsAllowNaviOverspeedAnim(boolean needOverSpeed);
+        void setDayNight(boolean isNight);
+        boolean onClickNaviModeChange();
+        void setIsAllowTrafficCause(boolean needShow);
+        void setUseAverageSpeed(boolean needShow);
+        void onClickReport();
+
         interface OnServerErrorListener {
             void onServerError(String message);
         }

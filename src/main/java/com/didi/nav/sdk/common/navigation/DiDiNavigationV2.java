@@ -317,6 +317,18 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
      * cancels it.
      */
     public CountDownTimer countDownTimer = null;
+    // Set on highway entry when a distance text came with it; the zoom buttons read it.
+    public boolean dayNightPending;
+    // A no-park hint is on the panel.
+    public boolean noParkHintShown;
+    // Set on highway entry, cleared on exit.
+    public boolean trafficEnabled;
+    // The engine reported a low GPS signal (gps type 1).
+    public boolean gpsSignalLow;
+    // The last vertical remainder of the map scale the engine handed over.
+    public float mapScale;
+    // A map operation (drag, zoom) is under way, as the engine's operation status says.
+    public boolean mapOperating;
     public ViewGroup containerView = null;
     // 偏航重新算路回调
     public INaviWrapper.OnNavigationLostListener onNavigationLostListener = new INaviWrapper.OnNavigationLostListener() {
@@ -344,7 +356,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         public final void reportOffRouteFail() {
             // Light navigation uses a separate report that also takes a context. All other scenes
             // report by order id only.
-            if (!DiDiNavigationV2.this.isInFullNav()) {
+            if (!DiDiNavigationV2.this.isNavigating()) {
                 NavigationOmegaReport.reportLightOffRouteFail(DiDiNavigationV2.this.mOrderId,
                         DiDiNavigationV2.this.context);
             } else {
@@ -394,14 +406,12 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                                     DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).onTtsText(new DiDiTtsText(hint));
                                 }
                             }
-                            DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this);
                             reportOffRouteFail();
                             return;
                         }
                     case "30009":
                     case "31005":
                         {
-                            DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this);
                             reportOffRouteFail();
                             return;
                         }
@@ -419,7 +429,6 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                                     DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).onTtsText(new DiDiTtsText(hint));
                                 }
                             }
-                            DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this);
                             reportOffRouteFail();
                             return;
                         }
@@ -440,7 +449,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     ToastHelper.showToast(DiDiNavigationV2.this.context,
                             "\u60a8\u5df2\u504f\u79bb\u89c4\u5212\u8def\u7ebf");
                     NavigationOmegaReport.reportOffRouteToast(DiDiNavigationV2.this.mOrderId,
-                            !DiDiNavigationV2.this.isInFullNav(), DiDiNavigationV2.this.currentRouteId);
+                            !DiDiNavigationV2.this.isNavigating(), DiDiNavigationV2.this.currentRouteId);
                 }
             }
             // Returns -1 unless the hint switch is on and the code is 31010 or 31011. The -1 then
@@ -449,7 +458,6 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // Only the first plan in the list is used. A null or empty list, or a null first
             // element, is treated as a failure.
             if (list != null && list.size() > 0 && list.get(0) != null) {
-                DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this);
                 NavigationPlanDescriptor descriptor = list.get(0);
                 // A dedicated yaw hint takes precedence over the personal-route recommendation
                 // TTS. The two are never both played for one result.
@@ -503,7 +511,6 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
         @Override
         public void onOffRouteRequestTimeOut() {
-            DiDiNavigationV2.navigationViewOf(DiDiNavigationV2.this);
             long currentTimeMillis = System.currentTimeMillis();
             // Uses a separate timestamp from the failure hint, so a timeout and a search failure
             // each get their own 12-second window. The timestamp is updated even when hints are
@@ -781,7 +788,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     ", tollMoney:" + tollMoney +
                     ", chooseNewMsg:" + chooseNewMsg +
                     ", information_type:" + information_type +
-                    ", isInFullNav():" + isNavigating() +
+                    ", isNavigating():" + isNavigating() +
                     ", isFastNavi:" + DiDiNavigationV2.this.isFastNavi + " cacheTts=" + routeSwitchOrAvoidJamTts);
 
             // This takes over the pending tts in the same way as d(), so each cached tts is played
@@ -887,7 +894,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     boolean listening = VoiceManager.getInstance().isWatchingWakeupWord();
                     // playVoiceHint is evaluated only while the wakeup word is being watched;
                     // otherwise success is false and plain tts is played.
-                    boolean success = listening && DiDiNavigationV2.this.playVoiceHint(NAVI_PAGE, false, null, wakeScene, false);
+                    boolean success = listening && DiDiNavigationV2.this.playHintSound(NAVI_PAGE, false, null, wakeScene, false);
                     if (success) {
                         // wakescene prompt is available
                         VoiceManager.getInstance().enterWakeScene(mViewContext, NAVI_PAGE, wakeScene,
@@ -1052,7 +1059,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
             // The drawable is applied and the report sent only when the route check passes. The
             // data kept above is not rolled back on rejection.
-            if (!DiDiNavigationV2.isSameRoute(DiDiNavigationV2.this, "showNavEnd")) {
+            if (!DiDiNavigationV2.this.isNeedEffectNavEnd("showNavEnd")) {
                 MR2Log.e(TAG, "onNotifyStreetViewOfDestShow, not allow");
                 return;
             }
@@ -1092,7 +1099,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             if (DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isBigViewState()) {
                 return;
             }
-            DiDiNavigationV2.applyVisibility(DiDiNavigationV2.this, true);
+            DiDiNavigationV2.this.onMjoVisibilityChanged(true);
         }
 
         @Override
@@ -1104,7 +1111,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             if (DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isBigViewState()) {
                 return;
             }
-            DiDiNavigationV2.applyVisibility(DiDiNavigationV2.this, false);
+            DiDiNavigationV2.this.onMjoVisibilityChanged(false);
         }
 
         @Override
@@ -1138,7 +1145,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
             if (paramParallelRoadInfo != null) {
                 boolean show = paramParallelRoadInfo.isShow();
-                boolean effect = DiDiNavigationV2.isNavigationActive(DiDiNavigationV2.this);
+                boolean effect = DiDiNavigationV2.this.isNeedEffectOnParallelRoad();
                 MR2Log.d(TAG, "onParallelRoad, " + paramParallelRoadInfo.toString()+",isNeedEffect:"+effect+", isCarpool:"
                         + DiDiNavigationV2.this.isCarpool);
                 // Road types 1 and 2 switch the route type, are reported, and update the traffic
@@ -1148,9 +1155,9 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 switch (paramParallelRoadInfo.getRoadType()) {
                     case 1:
                         if (show) {
-                            DiDiNavigationV2.setRouteType(DiDiNavigationV2.this, 1);
+                            DiDiNavigationV2.this.bridgeParallelRoad = 1;
                         } else {
-                            DiDiNavigationV2.setRouteType(DiDiNavigationV2.this, 0);
+                            DiDiNavigationV2.this.bridgeParallelRoad = 0;
                         }
                         NavigationOmegaReport.reportParallelRoadShow(DiDiNavigationV2.this.context, show,
                                 DiDiNavigationV2.this.mOrderId, DiDiNavigationV2.this.getLinkId(), true,
@@ -1164,9 +1171,9 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
                     case 2:
                         if (show) {
-                            DiDiNavigationV2.setRouteType(DiDiNavigationV2.this, 2);
+                            DiDiNavigationV2.this.bridgeParallelRoad = 2;
                         } else {
-                            DiDiNavigationV2.setRouteType(DiDiNavigationV2.this, 0);
+                            DiDiNavigationV2.this.bridgeParallelRoad = 0;
                         }
                         NavigationOmegaReport.reportParallelRoadShow(DiDiNavigationV2.this.context, show,
                                 DiDiNavigationV2.this.mOrderId, DiDiNavigationV2.this.getLinkId(), false,
@@ -1221,8 +1228,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 }
                 DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
                         .showLaneLine(state, laneInfo, DiDiNavigationV2.this.mOrderId);
-                DiDiNavigationV2.this.hasNavigationStarted = true;
-                DiDiNavigationV2.applyText(DiDiNavigationV2.this, "onLaneLinePicture STATE_LANE_LINE_SHOW");
+                DiDiNavigationV2.this.mIsLaneShowing = true;
+                DiDiNavigationV2.this.reset3DOffset("onLaneLinePicture STATE_LANE_LINE_SHOW");
                 // Padding is reapplied only in full-all mode while navigating, because the lane
                 // bar changes the space the map must leave free.
                 if (DiDiNavigationV2.this.isFullAllMode && DiDiNavigationV2.this.isNavigating()) {
@@ -1237,15 +1244,15 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
                             .showLaneLine(state, laneInfo, DiDiNavigationV2.this.mOrderId);
                 }
-                DiDiNavigationV2.this.hasNavigationStarted = false;
-                DiDiNavigationV2.applyText(DiDiNavigationV2.this, "onLaneLinePicture STATE_LANE_LINE_HIDE");
+                DiDiNavigationV2.this.mIsLaneShowing = false;
+                DiDiNavigationV2.this.reset3DOffset("onLaneLinePicture STATE_LANE_LINE_HIDE");
                 if (DiDiNavigationV2.this.isFullAllMode && DiDiNavigationV2.this.isNavigating()) {
                     DiDiNavigationV2.this.setPadding(1);
                 }
             } else if (state == 2) {
                 DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setLaneState(state);
                 DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setLaneDescriptor(laneInfo);
-                DiDiNavigationV2.this.hasNavigationStarted = true;
+                DiDiNavigationV2.this.mIsLaneShowing = true;
                 if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
                     DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
                             .showLaneLine(state, laneInfo, DiDiNavigationV2.this.mOrderId);
@@ -1274,8 +1281,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // A gps type of 1 is treated as low signal. Every other value counts as normal but is
             // still stored as the status code and passed as the panel alpha.
             boolean isSignalLow = gpsType == 1;
-            DiDiNavigationV2.setNavStarted(DiDiNavigationV2.this, isSignalLow);
-            DiDiNavigationV2.setStatusCode(DiDiNavigationV2.this, gpsType);
+            DiDiNavigationV2.this.gpsSignalLow = isSignalLow;
+            DiDiNavigationV2.this.gpsTypeValue = gpsType;
             if (DiDiNavigationV2.this.navigationView != null) {
                 DiDiNavigationV2.this.navigationView.setSettingsVisible(isSignalLow);
                 DiDiNavigationV2.this.navigationView.setPanelAlpha(gpsType);
@@ -1298,7 +1305,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 return;
             }
 
-            DiDiNavigationV2.setMapScale(DiDiNavigationV2.this, remY);
+            DiDiNavigationV2.this.mapScale = remY;
             // The X remainder is truncated to int for the view. The Y value is also stored as the
             // map scale.
             DiDiNavigationV2.this.navigationView.onCarPositionChange(nextPointIndex, (int) remX, remY);
@@ -1415,8 +1422,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         public void onTrafficEventClear() {
             MR2Log.d(TAG, "onHideNoParkHint");
             // Work is done only when a hint is currently shown, so repeated clears do nothing.
-            if (DiDiNavigationV2.isTrafficShown(DiDiNavigationV2.this)) {
-                DiDiNavigationV2.setTrafficShown(DiDiNavigationV2.this, false);
+            if (DiDiNavigationV2.this.noParkHintShown) {
+                DiDiNavigationV2.this.noParkHintShown = false;
                 if (DiDiNavigationV2.this.navigationView != null) {
                     DiDiNavigationV2.this.navigationView.showRouteError();
                 }
@@ -1424,7 +1431,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     // The hide report uses the stored id before it is cleared below. Swapping
                     // these two steps would report an empty id.
                     NavigationOmegaReport.reportNoParkHintHide(DiDiNavigationV2.this.mOrderId,
-                            DiDiNavigationV2.this.getLinkId(), DiDiNavigationV2.getPageIndex(DiDiNavigationV2.this),
+                            DiDiNavigationV2.this.getLinkId(), DiDiNavigationV2.this.pageType,
                             DiDiNavigationV2.this.getCurrentRouteId(), "turn");
                     DiDiNavigationV2.this.currentRouteId = "";
                 }
@@ -1434,7 +1441,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         @Override
         public void onUpdateRoadInfo(String paramString1, String paramString2) {
             MR2Log.d(TAG, "onShowNoParkHint title:" + paramString1 + " subTitle:" + paramString2);
-            DiDiNavigationV2.setTrafficShown(DiDiNavigationV2.this, true);
+            DiDiNavigationV2.this.noParkHintShown = true;
             // The title is stored as the current route id. It is later used by the hide report and
             // cleared there.
             DiDiNavigationV2.this.currentRouteId = paramString1;
@@ -1445,7 +1452,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             if (DiDiNavigationV2.this.isNavigating()) {
                 NavigationOmegaReport.reportNoParkHintShow(DiDiNavigationV2.this.mOrderId,
                         DiDiNavigationV2.this.getLinkId(), DiDiNavigationV2.this.getCurrentRouteId(),
-                        DiDiNavigationV2.getPageIndex(DiDiNavigationV2.this));
+                        DiDiNavigationV2.this.pageType);
             }
         }
 
@@ -1719,7 +1726,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         public void onGpsSignalLow(boolean enable) {
             // Low signal sets the started flag and shows settings, mirroring a gps type of 1 in
             // onSetLaneCount.
-            DiDiNavigationV2.setNavStarted(DiDiNavigationV2.this, enable);
+            DiDiNavigationV2.this.gpsSignalLow = enable;
             if (DiDiNavigationV2.this.navigationView != null) {
                 DiDiNavigationV2.this.navigationView.setSettingsVisible(enable);
             }
@@ -1763,8 +1770,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             if(pathLastIndex > 0){
                 NavigationOmegaReport.reportLaneEmpty(DiDiNavigationV2.this.mOrderId, congestion, carIndex, pathLastIndex);
             }
-            DiDiNavigationV2.this.hasNavigationStarted = false;
-            DiDiNavigationV2.applyText(DiDiNavigationV2.this, "onHideLanePicture");
+            DiDiNavigationV2.this.mIsLaneShowing = false;
+            DiDiNavigationV2.this.reset3DOffset("onHideLanePicture");
             if(DiDiNavigationV2.this.isFullAllMode && DiDiNavigationV2.this.isNavigating()){
                 DiDiNavigationV2.this.setPadding(1);
             }
@@ -1774,16 +1781,16 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         public void onHighWayEntry(String distance) {
             DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setHighway(true);
             DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setTollInfo(distance);
-            DiDiNavigationV2.setTrafficEnabled(DiDiNavigationV2.this, true);
+            DiDiNavigationV2.this.trafficEnabled = true;
             // The day-night pending flag is set only when a distance text is present. A null
             // distance clears it. The same rule applies on exit.
-            DiDiNavigationV2.setDayNightPending(DiDiNavigationV2.this, distance != null);
+            DiDiNavigationV2.this.dayNightPending = distance != null;
             if (DiDiNavigationV2.this.navigationView == null) {
                 return;
             }
             // The zoom buttons are recomputed from the traffic flag just set, so it must be set
             // before this call.
-            DiDiNavigationV2.this.navigationView.setZoomButtons(DiDiNavigationV2.isWaitingDayNight(DiDiNavigationV2.this),
+            DiDiNavigationV2.this.navigationView.setZoomButtons(DiDiNavigationV2.this.dayNightPending,
                     UtilsFunction.isHighwayMode(DiDiNavigationV2.this.isFastNavi,
                             DiDiNavigationV2.this.isTrafficEnabled()));
             // The tip text needs resources, so it is skipped without a context, after the zoom
@@ -1800,12 +1807,12 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         public void onHighWayExit(String distance) {
             DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setHighway(false);
             DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setTollInfo(distance);
-            DiDiNavigationV2.setTrafficEnabled(DiDiNavigationV2.this, false);
-            DiDiNavigationV2.setDayNightPending(DiDiNavigationV2.this, distance != null);
+            DiDiNavigationV2.this.trafficEnabled = false;
+            DiDiNavigationV2.this.dayNightPending = distance != null;
             if (DiDiNavigationV2.this.navigationView == null) {
                 return;
             }
-            DiDiNavigationV2.this.navigationView.setZoomButtons(DiDiNavigationV2.isWaitingDayNight(DiDiNavigationV2.this),
+            DiDiNavigationV2.this.navigationView.setZoomButtons(DiDiNavigationV2.this.dayNightPending,
                     UtilsFunction.isHighwayMode(DiDiNavigationV2.this.isFastNavi,
                             DiDiNavigationV2.this.isTrafficEnabled()));
 
@@ -1825,7 +1832,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 return;
             }
             MR2Log.d(TAG, "onNearRoad:nearRoad:" + isOnRoad);
-            DiDiNavigationV2.setCameraFollowing(DiDiNavigationV2.this, isOnRoad);
+            DiDiNavigationV2.this.isCameraFollowing = isOnRoad;
             if (DiDiNavigationV2.this.navigationView != null) {
                 DiDiNavigationV2.this.navigationView.setBottomViewsState(
                         DiDiNavigationV2.this.isCameraFollowing, DiDiNavigationV2.this.isOffRoute());
@@ -1904,8 +1911,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // the first call reaches showArrivalInfo. Distances below 1000 change the text on
             // every metre.
             if (DiDiNavigationV2.this.navigationView != null
-                    && !DiDiNavigationV2.getTimeoutCode(DiDiNavigationV2.this).equalsIgnoreCase(dis)) {
-                DiDiNavigationV2.setTimeoutCode(DiDiNavigationV2.this, dis);
+                    && !DiDiNavigationV2.this.routeErrorCode.equalsIgnoreCase(dis)) {
+                DiDiNavigationV2.this.routeErrorCode = dis;
                 DiDiNavigationV2.this.navigationView.showArrivalInfo(passageInfo, dis, copyText);
                 if (distance < 1000) {
                     // The buffer collects recent metre readings and is logged and emptied once it
@@ -1957,7 +1964,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 finalDist = DiDiNavigationV2.this.navigationAdapter.getRemainingDistance(DiDiNavigationV2.this.currentIndex);
             }
 
-            DiDiNavigationV2.setNaviRoadType(DiDiNavigationV2.this, finalDist);
+            DiDiNavigationV2.this.remainDistance = finalDist;
 
             String finalDistText = UtilsFunction.formatDistance(finalDist);
             // Time is taken for the same currentIndex even when finalDist kept the engine total.
@@ -1968,10 +1975,10 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // Distance and time are pushed only when the rounded minutes or the formatted distance
             // text changes. Per-second changes that leave both the same do not reach the view.
             if (DiDiNavigationV2.this.navigationView != null
-                    && (DiDiNavigationV2.getCancelCode(DiDiNavigationV2.this) != finalTime
-                    || !DiDiNavigationV2.getNetworkErrorCode(DiDiNavigationV2.this).equalsIgnoreCase(finalDistText))) {
-                DiDiNavigationV2.setCancelCode(DiDiNavigationV2.this, finalTime);
-                DiDiNavigationV2.setNetworkErrorCode(DiDiNavigationV2.this, finalDistText);
+                    && (DiDiNavigationV2.this.routeStatusCode != finalTime
+                    || !DiDiNavigationV2.this.routeStateCode.equalsIgnoreCase(finalDistText))) {
+                DiDiNavigationV2.this.routeStatusCode = finalTime;
+                DiDiNavigationV2.this.routeStateCode = finalDistText;
                 DiDiNavigationV2.this.navigationView.updateDistance(finalTime, finalDist, finalTimeSecond);
                 MR2Log.d(TAG, "onSetDistanceTotalLeft time " + "$finalTime"
                         + " dist " + finalDistText + " " +
@@ -2062,8 +2069,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                         + "laneBitmap=" + (laneInfo.laneBitmap != null) + ","
                         + "laneCount=" + laneInfo.laneCount + "," + "emptyCount=" + laneInfo.emptyCount);
                 DiDiNavigationV2.this.navigationView.showLane(true, laneInfo);
-                DiDiNavigationV2.this.hasNavigationStarted = true;
-                DiDiNavigationV2.applyText(DiDiNavigationV2.this, "onLaneLinePicture onShowLanePicture");
+                DiDiNavigationV2.this.mIsLaneShowing = true;
+                DiDiNavigationV2.this.reset3DOffset("onLaneLinePicture onShowLanePicture");
                 if (DiDiNavigationV2.this.isFullAllMode && DiDiNavigationV2.this.isNavigating()) {
                     DiDiNavigationV2.this.setPadding(1);
                 }
@@ -2141,7 +2148,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 default:
                     // For ordinary turns the text depends on the day-night waiting flag, choosing
                     // between the goto string and the in string.
-                    if(DiDiNavigationV2.isWaitingDayNight(DiDiNavigationV2.this)){
+                    if(DiDiNavigationV2.this.dayNightPending){
                         directionText = DiDiNavigationV2.this.context.getResources().getString(R.string.nav_goto_string);
                     }else{
                         directionText = DiDiNavigationV2.this.context.getResources().getString(R.string.nav_in_string);
@@ -2156,7 +2163,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         @Override
         public void onUpdateDrivingRoadName(String linkInfo) {
             // The driving road name is stored as the route label used by the reports above.
-            DiDiNavigationV2.setRouteLabel(DiDiNavigationV2.this, linkInfo);
+            DiDiNavigationV2.this.lastEtaText = linkInfo;
         }
 
         @Override
@@ -2196,7 +2203,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     DiDiNavigationV2.accessBigViewData(DiDiNavigationV2.this), panView);
 
             NavigationOmegaReport.reportLiveViewShow(DiDiNavigationV2.this.mOrderId,
-                    DiDiNavigationV2.getNaviRoadType(DiDiNavigationV2.this), url);
+                    DiDiNavigationV2.this.remainDistance, url);
         }
 
         @Override
@@ -2225,9 +2232,9 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 // A flag of true starts a map operation. It leaves full-all mode, drops the big
                 // view, hides the nav-end tip and resets the route if traffic was shown. A flag of
                 // false ends the operation and restores full 3D view mode.
-                DiDiNavigationV2.setRecalculating(DiDiNavigationV2.this, flag);
+                DiDiNavigationV2.this.setRecalculating(flag);
                 if (flag) {
-                    DiDiNavigationV2.setFullAllMode(DiDiNavigationV2.this, false);
+                    DiDiNavigationV2.this.isFullAllMode = false;
                     if (DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isBigViewState()) {
                         DiDiNavigationV2.this.notifyRouteStatus(false, "onOperationStatus-True");
                     }
@@ -2236,7 +2243,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                         DiDiNavigationV2.this.setTipVisible(false, "onOperationStatus-True");
                     }
 
-                    if (DiDiNavigationV2.isTrafficShown(DiDiNavigationV2.this)) {
+                    if (DiDiNavigationV2.this.noParkHintShown) {
                         DiDiNavigationV2.this.resetRoute();
                     }
                 }
@@ -2253,7 +2260,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     }
                 } else {
                     DiDiNavigationV2.this.navigationView.setPanelVisibility(flag,
-                            DiDiNavigationV2.isNavigationActive(DiDiNavigationV2.this));
+                            DiDiNavigationV2.this.isNeedEffectOnParallelRoad());
                 }
                 DiDiNavigationV2.this.navigationView.setRoadNameVisible(!flag);
 
@@ -2267,7 +2274,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     DiDiNavigationV2.this.navigationView.getRoadConditionsHolder().setOperation(flag);
                 }
                 if (!flag) {
-                    DiDiNavigationV2.setViewMode(DiDiNavigationV2.this, NavigationAdapter.ViewMode.FULL_3D);
+                    DiDiNavigationV2.this.setViewMode(NavigationAdapter.ViewMode.FULL_3D);
                 }
                 MR2Log.d(TAG, "onOperationStatus operation:" + flag);
             }else{
@@ -2325,11 +2332,11 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 }
                 // GPS speeds are batched into a log line and flushed past 60 characters. As with
                 // the distance buffer, the triggering value is not appended.
-                if (DiDiNavigationV2.getNavLog(DiDiNavigationV2.this).length() > 60) {
-                    MR2Log.d(TAG, "onShowSpeedIcon speed:" + DiDiNavigationV2.getNavLog(DiDiNavigationV2.this).toString());
-                    DiDiNavigationV2.getNavLog(DiDiNavigationV2.this).delete(0, DiDiNavigationV2.getNavLog(DiDiNavigationV2.this).length());
+                if (DiDiNavigationV2.this.stateLogBuilder.length() > 60) {
+                    MR2Log.d(TAG, "onShowSpeedIcon speed:" + DiDiNavigationV2.this.stateLogBuilder.toString());
+                    DiDiNavigationV2.this.stateLogBuilder.delete(0, DiDiNavigationV2.this.stateLogBuilder.length());
                 } else {
-                    DiDiNavigationV2.getNavLog(DiDiNavigationV2.this).append(speedInfo.getGpsSpeed()).append(",");
+                    DiDiNavigationV2.this.stateLogBuilder.append(speedInfo.getGpsSpeed()).append(",");
                 }
             }
         }
@@ -2357,7 +2364,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 DiDiNavigationV2.this.countDownTimer.cancel();
                 DiDiNavigationV2.this.countDownTimer = null;
             }
-            DiDiNavigationV2.setFullAllMode(DiDiNavigationV2.this, false);
+            DiDiNavigationV2.this.isFullAllMode = false;
             if (!DiDiNavigationV2.accessNavDialogWindowManager(DiDiNavigationV2.this).isDynamicViewShow()
                     && DiDiNavigationV2.this.navigationView.getRoadConditionsHolder() != null) {
                 DiDiNavigationV2.this.navigationView.getRoadConditionsHolder().resetState();
@@ -2380,24 +2387,24 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             MR2Log.d(TAG, "onFullScreen is in Nav:" + DiDiNavigationV2.this.isNavigating());
             // The update time is refreshed only while following. The viewport is then set whenever
             // an adapter exists, whether or not following.
-            if (DiDiNavigationV2.isFollowing(DiDiNavigationV2.this)) {
+            if (DiDiNavigationV2.this.isCameraFollowing) {
                 if (DiDiNavigationV2.accessNavDialogWindowManager(DiDiNavigationV2.this).isDynamicViewShow()) {
                     // The delay values depend on the dialog state. While the dynamic view is shown
                     // it is 9000 + 4000 = 13000. If routeIndex is positive, that value is used as
                     // is. Otherwise it is 9000 - 1000 = 8000. A routeIndex of 0 or below always
                     // falls back to 8000.
-                    DiDiNavigationV2.refreshLastUpdateTime(DiDiNavigationV2.this, DEFAULT_DISMISS_AFTER_END_ROUTE + 4 * 1000);
-                } else if (DiDiNavigationV2.getRouteIndex(DiDiNavigationV2.this) > 0) {
-                    DiDiNavigationV2.refreshLastUpdateTime(DiDiNavigationV2.this, DiDiNavigationV2.getRouteIndex(DiDiNavigationV2.this));
+                    DiDiNavigationV2.this.startAutoHideTimer(DEFAULT_DISMISS_AFTER_END_ROUTE + 4 * 1000);
+                } else if (DiDiNavigationV2.this.showFullScreenTimeAtOnce > 0) {
+                    DiDiNavigationV2.this.startAutoHideTimer(DiDiNavigationV2.this.showFullScreenTimeAtOnce);
                 } else {
-                    DiDiNavigationV2.refreshLastUpdateTime(DiDiNavigationV2.this, DEFAULT_DISMISS_AFTER_END_ROUTE - 1000);
+                    DiDiNavigationV2.this.startAutoHideTimer(DEFAULT_DISMISS_AFTER_END_ROUTE - 1000);
                 }
             }
             if(DiDiNavigationV2.this.navigationAdapter != null){
-                DiDiNavigationV2.this.setViewport(DiDiNavigationV2.getDistanceToNext(DiDiNavigationV2.this),
+                DiDiNavigationV2.this.setViewport(DiDiNavigationV2.this.getLeftPadding(),
                         DiDiNavigationV2.this.remainDistance,
-                        DiDiNavigationV2.getDisplayMode(DiDiNavigationV2.this),
-                        DiDiNavigationV2.getEventType(DiDiNavigationV2.this));
+                        DiDiNavigationV2.this.displayMode,
+                        DiDiNavigationV2.this.currentBottom);
             }
         }
 
@@ -2587,6 +2594,15 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
      */
     public INaviWrapper.OnNavigationRequestStateListener navigationRequestStateListener = new INaviWrapper.OnNavigationRequestStateListener() {
         @Override
+        public void onRequestSucceeded(@NonNull NavigationStateWrapper navigationStateWrapper) {
+            onFinish(navigationStateWrapper);
+        }
+
+        @Override
+        public void onRequestFailed(@NonNull NavigationStateWrapper navigationStateWrapper) {
+            onFinish(navigationStateWrapper);
+        }
+
         public void onFinish(@NonNull NavigationStateWrapper navigationStateWrapper) {
             // Loading is hidden before the error is handled, so the flag is already false when the
             // traffic bar or speed view is restored.
@@ -2597,14 +2613,14 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         }
 
         @Override
-        public void onCancel(@NonNull NavigationStateWrapper navigationStateWrapper) {
+        public void onRequestCanceled(@NonNull NavigationStateWrapper navigationStateWrapper) {
             MR2Log.d(TAG, "navigationRequestStateListener--onCancel");
             hideLoading2();
             handleCancel(navigationStateWrapper);
         }
 
         @Override
-        public void onTimeout(@NonNull NavigationStateWrapper navigationStateWrapper) {
+        public void onRequestTimeout(@NonNull NavigationStateWrapper navigationStateWrapper) {
             MR2Log.d(TAG, "navigationRequestStateListener--onTimeout");
             ToastHelper.showSighToast(context, "\u8bf7\u6c42\u8d85\u65f6\uff0c\u7a0d\u540e\u518d\u8bd5");
             hideLoading2();
@@ -2612,7 +2628,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         }
 
         @Override
-        public void onBegin(@NonNull NavigationStateWrapper navigationStateWrapper) {
+        public void onRequestSent(@NonNull NavigationStateWrapper navigationStateWrapper) {
             MR2Log.d(TAG, "navigationRequestStateListener--onBegin");
             // When either value is null, the method returns early, so isRequestLoading stays false
             // and the banner stays visible.
@@ -2989,7 +3005,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
     @Override
     @MethodLogIgnore
-    public boolean isInFullNav() {
+    public boolean isNavigating() {
         // Any view mode other than LIGHT counts as full navigation.
         if (viewMode != NavigationAdapter.ViewMode.LIGHT) {
             return true;
@@ -2998,7 +3014,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     }
 
     @Override
-    public void setCurNavViewType(int curView) {
+    public void setMapRotation(int curView) {
         MR2Log.d(LOG_TAG, "DiDiNavigationV2: setCurNavViewType " + '(' + curView + ')');
         curNavViewType = curView;
         // The landscape flag follows isRunning(), not the curView value that was just stored.
@@ -3034,12 +3050,12 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         statusCode = navStatusManager.isAssistStateActive() ? 5 : 4;
         navStatusManager.changeState(statusCode, "innerEnterModifyDest");
         int occupyMap = 4;
-        showDialog(true, occupyMap, "modify_dest");
+        showNotice(true, occupyMap, "modify_dest");
         navigationView.showOverview();
     }
 
     @Override
-    public void setNavVoiceOpen(boolean isNavVoiceOpen) {
+    public void setTrafficLightVisible(boolean isNavVoiceOpen) {
         MR2Log.d(LOG_TAG, "DiDiNavigationV2: setNavVoiceOpen " + '(' + isNavVoiceOpen + ')');
         this.isNavVoiceOpen = isNavVoiceOpen;
         if (navigationView != null) {
@@ -3061,7 +3077,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     }
 
     @Override
-    public void setIsNorthMode(boolean isNorthMode) {
+    public void setRoadConditionVisible(boolean isNorthMode) {
         MR2Log.d(LOG_TAG, "DiDiNavigationV2: setIsNorthMode " + '(' + isNorthMode + ')');
         this.isNorthMode = isNorthMode;
     }
@@ -3103,7 +3119,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     }
 
     @Override
-    public void setSafeNotifyJsonData(String safeDrivingData) {
+    public void setRouteTitle(String safeDrivingData) {
         MR2Log.d(LOG_TAG, "DiDiNavigationV2: setSafeNotifyJsonData " + '(' + safeDrivingData + ')');
         if (navigationAdapter != null) {
             navigationAdapter.setSafeNotifyJsonData(safeDrivingData);
@@ -3142,7 +3158,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
     @Override
     @MethodLogIgnore
-    public void hideBigPicture(final boolean isClearCache, final String source) {
+    public void notifyRouteStatus(final boolean isClearCache, final String source) {
         MR2Log.d(LOG_TAG, "hideBigPicture, isClearCache:" + isClearCache + ", source:" + source);
         // Without clearing, bigViewData stays cached, so checkIfShowCrossCEOnBack can show it
         // again later.
@@ -3170,8 +3186,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         } else if (navigationView == null || navigationAdapter == null) {
             MR2Log.log(LOG_TAG, bigAnimLog + "false:navView == null || navigation == null");
             needEffect = false;
-        } else if (!isInFullNav()) {
-            MR2Log.log(LOG_TAG, bigAnimLog + "false:!isInFullNav()");
+        } else if (!isNavigating()) {
+            MR2Log.log(LOG_TAG, bigAnimLog + "false:!isNavigating()");
             needEffect = false;
         } else if (!navStatusManager.allowChangeToBigView()) {
             MR2Log.log(LOG_TAG, bigAnimLog + "false, not allowChangeToBigView");
@@ -3203,8 +3219,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         } else if (!navStatusManager.allowChangeToNavEnd()) {
             MR2Log.log(LOG_TAG, navEndAnimLog + "false, not allowChangeToNavEnd");
             needEffect = false;
-        } else if (!isInFullNav()) {
-            MR2Log.log(LOG_TAG, navEndAnimLog + "false:!isInFullNav()");
+        } else if (!isNavigating()) {
+            MR2Log.log(LOG_TAG, navEndAnimLog + "false:!isNavigating()");
             needEffect = false;
         }
 
@@ -3343,7 +3359,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
     @Override
     @MethodLogIgnore
-    public boolean checkIfShowCrossCEOnBack(String source) {
+    public boolean isRouteIdValid(String source) {
         String createBigAnim = "checkIfShowCrossCEOnBack, source:" + source + ",";
         // A cached big view is replayed only when data exists, big mode is not already active and
         // every condition in isNeedEffectCrossingEnlargement holds.
@@ -3465,7 +3481,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     }
 
     @Override
-    public void setNavigationModel(NavigationAdapter.ViewMode viewMode) {
+    public void setViewMode(NavigationAdapter.ViewMode viewMode) {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: setNavigationModel (" + viewMode + ")");
         setViewModeAnimated(viewMode, true);
     }
@@ -3484,7 +3500,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         if (!isDestinationReached()) {
             setStaticMap(navDialogWindowManager.isSettingWindowActive());
             if (isLandscape()) {
-                setViewport(getTopPadding(), getBottomPadding(),
+                setViewport(getLeftPadding(), getRightPadding(),
                         mCurrentTopMargin, mCurrentBottomMargin);
             }
         }
@@ -3511,7 +3527,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
     @Override
     @MethodLogIgnore
-    public boolean isVoiceAssistMode() {
+    public boolean isRecalculating() {
         return navStatusManager.isAssistStateActive();
     }
 
@@ -3552,9 +3568,9 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     public void resetToDefaltZoomBack() {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: resetToDefaltZoomBack ()");
         MR2Log.d("DiDiNavigationV2", "resetToDefaltZoomBack currentBottom:" + mCurrentBottomMargin + " , defaultBottom:" + mDefaultBottomMargin);
-        // Margin is restored before fullScreen(2) so the re-layout uses the default bottom margin.
+        // Margin is restored before setCameraMode(2) so the re-layout uses the default bottom margin.
         mCurrentBottomMargin = mDefaultBottomMargin;
-        fullScreen(2);
+        setCameraMode(2);
     }
 
     @Override
@@ -3606,7 +3622,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         if (navigationAdapter == null || navigationView == null) {
             return;
         }
-        setNavigationModel(NavigationAdapter.ViewMode.LIGHT);
+        setViewMode(NavigationAdapter.ViewMode.LIGHT);
         navigationView.setProgressPercent(mNaviStatus);
     }
 
@@ -3617,7 +3633,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     }
 
     @Override
-    public void fullScreen(int mode) {
+    public void setCameraMode(int mode) {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: fullScreen (" + mode + ")");
         // Animated full-screen layout; the false flag is passed unchanged to applyFullScreenView.
         applyFullScreenView(mode, true, false);
@@ -3648,16 +3664,16 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             return;
         }
         // Entering a rotation while in FULL_2D forces the full-overview flag on, so the layout
-        // below takes the fullScreen(1) branch.
+        // below takes the setCameraMode(1) branch.
         if (viewMode == NavigationAdapter.ViewMode.FULL_2D) {
             isFullAllMode = true;
         }
         openTrafficHolder("exchangePortrailAndLandscape");
 
-        if (!isVoiceAssistMode()) {
+        if (!isRecalculating()) {
             navigationView.setProgressPercent(mNaviStatus);
         } else {
-            playVoiceHint("navi_page", false, null, null, true);
+            playHintSound("navi_page", false, null, null, true);
         }
 
         navigationView.setSettingsVisible(mbDynamicVisible);
@@ -3678,7 +3694,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             if (cachedNavigationData.getLanePosition() >= 0) {
                 onNavigationListener.onTurnDirection(cachedNavigationData.getLanePosition(), cachedNavigationData.getTimestamps());
             }
-            onNavigationListener.onUpdateTraceInfo(
+            onNavigationListener.onRouteUpdate(
                     cachedNavigationData.getLastUpdateTime(),
                     cachedNavigationData.getTraceId());
             onNavigationListener.onSpeedUpdate(cachedNavigationData.getSpeedInfo());
@@ -3687,7 +3703,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             onNavigationListener.onSetNextRoadName(cachedNavigationData.getRoadName());
             onNavigationListener.onSetCameraCount(cachedNavigationData.getSpeedLimit());
             onNavigationListener.onShowLanePicture(cachedNavigationData.getRoadDesc(), cachedNavigationData.getLaneDescriptor());
-            onNavigationListener.onTurnTypeChanged(cachedNavigationData.getTurnType(), cachedNavigationData.getLaneDescriptor());
+            onNavigationListener.onLaneChanged(cachedNavigationData.getTurnType(), cachedNavigationData.getLaneDescriptor());
             onNavigationListener.onParallelRoad(cachedNavigationData.getParallelRoad());
             onNavigationListener.onHighwayFacilityShow(cachedNavigationData.getHighwayFacilities());
         }
@@ -3695,7 +3711,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         // screen mode 1.
         if (isFullAllMode) {
             // 全览态
-            fullScreen(1);
+            setCameraMode(1);
         } else {
             if (onNavigationListener != null) {
                 onNavigationListener.onTrafficVisibilityChanged(mIsTrafficVisible);
@@ -3827,7 +3843,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         navigationView.hideSpeedPanel();
         // In big view the big-mode layout is kept instead of returning to full screen mode 2.
         if (!navStatusManager.isBigViewState()) {
-            fullScreen(2);
+            setCameraMode(2);
         }
     }
 
@@ -3874,12 +3890,12 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         boolean dataChanged = (mScyTop != fullScreenEdgeTop);
         mScyTop = fullScreenEdgeTop;
 
-        this.setViewport(getTopPadding(), getBottomPadding(), mCurrentTopMargin, mCurrentBottomMargin);
+        this.setViewport(getLeftPadding(), getRightPadding(), mCurrentTopMargin, mCurrentBottomMargin);
 
         // Full-overview is re-applied only when the top edge really moved, avoiding a redundant
         // re-layout.
         if (isFullAllMode && dataChanged) {
-            this.fullScreen(1);
+            this.setCameraMode(1);
         }
 
         MR2Log.d("DiDiNavigationV2", s + ", do, topLineMargin:" + mCurrentTopMargin
@@ -3888,7 +3904,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
     @Override
     @MethodLogIgnore
-    public boolean isBigMode() {
+    public boolean isArrived() {
         return navStatusManager.isBigViewState();
     }
 
@@ -3924,11 +3940,11 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // Leaving big mode restores the normal margins and refreshes the route; entering uses
             // the big margins and then full screen mode 2 without animation.
             if (!bigMode) {
-                setViewport(getTopPadding(), getBottomPadding(),
+                setViewport(getLeftPadding(), getRightPadding(),
                         mCurrentTopMargin, mCurrentBottomMargin);
                 this.navigationAdapter.updateRouteState(shouldMove);
             } else {
-                setViewport(getTopPadding(), getBottomPadding(),
+                setViewport(getLeftPadding(), getRightPadding(),
                         getBigTopLineMargin(), getBigBottomLineMargin());
             }
 
@@ -3958,7 +3974,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     }
 
     @Override
-    public boolean getIsFullAllMode() {
+    public boolean isVoiceMuted() {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: getIsFullAllMode ()");
         return isFullAllMode;
     }
@@ -4033,11 +4049,11 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             navigationView.getRoadConditionsHolder().setShowBigMode(isBigMode);
         }
         if (isBigMode) {
-            setViewport(getTopPadding(), getBottomPadding(),
+            setViewport(getLeftPadding(), getRightPadding(),
                     getBigTopLineMargin(), mCurrentBottomMargin);
             applyFullScreenView(2, false, false);
         } else {
-            setViewport(getTopPadding(), getBottomPadding(),
+            setViewport(getLeftPadding(), getRightPadding(),
                     mCurrentTopMargin, mCurrentBottomMargin);
         }
         updateMapAreaHeight(isBigMode);
@@ -4248,14 +4264,14 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     }
 
     @Override
-    public void setIsCarpool(boolean carpool) {
+    public void setCameraFollow(boolean carpool) {
         MR2Log.d("DiDiNavigationV2",
                 new StringBuffer().append("DiDiNavigationV2: setIsCarpool (").append(carpool).append(")").toString());
         isCarpool = carpool;
     }
 
     @Override
-    public void setNavReportClickCallback(View.OnClickListener navReportClickListener) {
+    public void setClickListener(View.OnClickListener navReportClickListener) {
         MR2Log.d("DiDiNavigationV2",
                 new StringBuffer().append("DiDiNavigationV2: setNavReportClickCallback (").append(navReportClickListener).append(")")
                 .toString());
@@ -4344,7 +4360,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 getRoadYawText(), getRoadYawSubText(), time);
         // The viewport is pushed only while running, using yaw-specific extra and bottom padding.
         if (isRunning()) {
-            setViewport(getTopPadding(), getBottomPadding(), getYawExtraPadding(), getYawBottomPadding());
+            setViewport(getLeftPadding(), getRightPadding(), getYawExtraPadding(), getYawBottomPadding());
         }
     }
 
@@ -4415,7 +4431,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
      * get an object.
      */
     @Override
-    public void stopNav() {
+    public void releaseResources() {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: stopNav ()");
         clearData(true);
         cachedNavigationData.clear();
@@ -4485,7 +4501,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         } else {
             currentBottom = i;
         }
-        setViewport(getTopPadding(), getBottomPadding(), bigInfoBoundsExtra, currentBottom);
+        setViewport(getLeftPadding(), getRightPadding(), bigInfoBoundsExtra, currentBottom);
     }
 
     /**
@@ -4557,7 +4573,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         navStatusManager.changeState(0, "quitModifyDest");
         setStaticMap(navDialogWindowManager.isAllDialogHidden());
         if (isRunning()) {
-            setViewport(getTopPadding(), getBottomPadding(), bigInfoBoundsExtra, currentBottom);
+            setViewport(getLeftPadding(), getRightPadding(), bigInfoBoundsExtra, currentBottom);
         }
     }
 
@@ -4628,6 +4644,34 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             return;
         }
         adapter.setParallelOffRouteEnable(z);
+    }
+
+    /**
+     * Starts the restore timer: after the given milliseconds the map goes back to the default zoom
+     * (resetToDefaltZoomBack). A newer start replaces a running timer.
+     */
+    public final void startAutoHideTimer(int millis) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        isTimerRunning = true;
+        countDownTimer = new CountDownTimer(millis, millis) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+            }
+
+            @Override
+            public void onFinish() {
+                isTimerRunning = false;
+                countDownTimer = null;
+                resetToDefaltZoomBack();
+            }
+        }.start();
+    }
+
+    @Override
+    public void setRecalculating(boolean recalculating) {
+        mapOperating = recalculating;
     }
 
     @Override
@@ -4726,7 +4770,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 onNavigationListener.onEnterDynamicState();
                 break;
             case 6:
-                dynamicRouteListener2.onShowBetterRoute(3733L, "20", "\u65b0\u8def\u7ebf\u8282\u7ea62\u5206\u949f", 1, 0);
+                dynamicRouteListener2.c(3733L, "20", "\u65b0\u8def\u7ebf\u8282\u7ea62\u5206\u949f", 1, 0);
                 break;
             case 7:
                 onNavigationListener.onArriveDestination();
@@ -4738,14 +4782,14 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 {
                     StreetViewOfDest dest = new StreetViewOfDest(context.getResources()
                             .getDrawable(R.drawable.nav_high_way_exit_icon), true);
-                    onNavigationListener.onShowStreetViewOfDest(dest);
+                    onNavigationListener.onDestStreetView(dest);
                     break;
                 }
             case 10:
-                onNavigationListener.onHideStreetViewOfDest();
+                onNavigationListener.onNotifyStreetViewOfDestHide();
                 break;
             case 11:
-                onNavigationListener.onNextCrossInfo(90L, "\u4e0b\u4e2a\u8def\u53e3\u540d");
+                onNavigationListener.onContinueTurnDirection(90L, "\u4e0b\u4e2a\u8def\u53e3\u540d");
                 break;
             default:
                 break;
@@ -4960,7 +5004,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     }
 
     @Override
-    public void destroy() {
+    public void updateRouteProgress() {
         MR2Log.d(TAG, "DiDiNavigationV2: onDataRetryClick ()");
         // Only the start callback fires here. The matching end callback is sent from
         // setViewModeAnimated when navStatus is -1.
@@ -5247,7 +5291,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     /**
      * Switches the map view: mode 1 shows the full (2D) route view, mode 2 goes back to the 3D navigation view.
      */
-    public final void fullScreen(int mode, boolean updateMargins, boolean force) {
+    public final void setCameraMode(int mode, boolean updateMargins, boolean force) {
         // Nothing happens unless a view, an adapter and an active navigation are all present. The
         // early returns below are checked in order, and each one leaves viewMode and the views
         // untouched.
@@ -5282,7 +5326,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // Margins are pushed before the view mode changes, so the new mode is laid out with
             // the current paddings. A mode other than 1 or 2 gets only this step.
             if (updateMargins) {
-                setViewport(getTopPadding(), getBottomPadding(), displayMode, currentBottom);
+                setViewport(getLeftPadding(), getRightPadding(), displayMode, currentBottom);
             }
             // -1 is reported as the window type whenever no dynamic window is showing.
             int noWindowType = -1;
@@ -5478,7 +5522,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         MR2Log.d("DiDiNavigationV2", "setLineMarginBottom currentBottom:" + this.currentBottom + " , defaultBottom:" + this.defaultBottom);
         // The viewport is applied with the values just stored. bigModeStage is copied from
         // displayMode only after the margins are refreshed.
-        setViewport(getTopPadding(), getBottomPadding(), displayMode, currentBottom);
+        setViewport(getLeftPadding(), getRightPadding(), displayMode, currentBottom);
         refreshLineMargins("setLineMargins");
         bigModeStage = displayMode;
     }
@@ -5626,7 +5670,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     }
 
     @Override
-    public boolean isEventActive(int id) {
+    public boolean isStateEnabled(int id) {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: switchMainRoad (" + id + ")");
         // Id 3 returns false at once without any report. Ids other than 1 and 2 still send the
         // reports but return false.
@@ -5932,7 +5976,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     }
 
     @Override
-    public void onDialogShow(boolean isShow, int type, String content) {
+    public void showNotice(boolean isShow, int type, String content) {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: onDialogShow (" + isShow + "," + type + "," + content + ")");
         // Does nothing unless curNavViewType is 3.
         if (isRunning()) {
@@ -6012,7 +6056,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
      * argument for every status.
      */
     @Override
-    public boolean startNav(int status) {
+    public boolean isLaneAvailable(int status) {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: startNav (" + status + ")");
         // navStatus is stored before starting, because showVoiceAssistCard reads it later to
         // reject statuses 1, 2 and 3.
@@ -6041,7 +6085,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     }
 
     @Override
-    public void updatePassengerTraceId(String passengerTraceId) {
+    public void setTitle(String passengerTraceId) {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: updatePassengerTraceId (" + passengerTraceId + ")");
         if (navigationAdapter == null) {
             return;
@@ -6058,7 +6102,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     }
 
     @Override
-    public boolean showVoiceAssistCard(String tts, boolean isTouchQuit,
+    public boolean playHintSound(String tts, boolean isTouchQuit,
                                  IHintSoundPlayDone hintDone, WakeScene from, boolean isWakeUp) {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: showVoiceAssistCard ("
                 + tts + "," + isTouchQuit + "," + hintDone + "," + from + "," + isWakeUp + ")");
@@ -6189,7 +6233,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
      * With no view attached, the call does nothing and the flag is not stored.
      */
     @Override
-    public void setIsAllowVoiceAssist(boolean isVisible) {
+    public void setHeadingUp(boolean isVisible) {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: setIsAllowVoiceAssist (" + isVisible + ")");
         if (navigationView == null) {
             return;
@@ -6212,20 +6256,20 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     }
 
     @Override
-    public void setNavQuickSettingClickCallback(View.OnClickListener listener) {
+    public void setBottomClickListener(View.OnClickListener listener) {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: setNavQuickSettingClickCallback (" + listener + ")");
         this.quickSettingClickListener = listener;
     }
 
     @Override
-    public void setTripId(String tripId) {
+    public void setEventText(String tripId) {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: setTripId (" + tripId + ")");
         this.tripId = tripId;
     }
 
     @Override
     @MethodLogIgnore
-    public boolean isDynamicViewShow() {
+    public boolean isFollowingCar() {
         return navDialogWindowManager.isDynamicViewShow();
     }
 

@@ -31,6 +31,11 @@ public class CommonDialog extends Dialog {
 
         public void cancel() {
         }
+
+        /** The confirm button of a one-button dialog; by default the same as {@link #submit()}. */
+        public void submitOnly() {
+            submit();
+        }
     }
 
     private String mTitle;
@@ -87,7 +92,9 @@ public class CommonDialog extends Dialog {
             submit.setText(mSubmitText);
         }
         submit.setOnClickListener(v -> {
-            if (mListener != null) {
+            if (mListener != null && mButtonType == ButtonType.ONE) {
+                mListener.submitOnly();
+            } else if (mListener != null) {
                 mListener.submit();
             } else {
                 dismiss();

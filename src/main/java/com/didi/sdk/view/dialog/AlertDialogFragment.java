@@ -86,6 +86,7 @@ public class AlertDialogFragment extends DialogFragment {
         private int mDefaultColorRes;
         private boolean mCancelable = true;
         private boolean mCloseVisible;
+        private boolean mIconVisible = true;
         private boolean mContentLine = true;
         private OnDismissListener mOnDismissListener;
 
@@ -166,6 +167,12 @@ public class AlertDialogFragment extends DialogFragment {
             return this;
         }
 
+        /** Whether the icon (when one is set) is shown. */
+        public Builder setIconVisible(boolean visible) {
+            mIconVisible = visible;
+            return this;
+        }
+
         /** Shows a close mark in the top corner that dismisses the alert. */
         public Builder setCloseVisible(boolean visible) {
             mCloseVisible = visible;
@@ -201,7 +208,7 @@ public class AlertDialogFragment extends DialogFragment {
             panel.setPadding(0, pad, 0, 0);
             root.addView(panel, new FrameLayout.LayoutParams((int) (280 * dp), ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            if (mIcon != null) {
+            if (mIcon != null && mIconVisible) {
                 ImageView icon = new ImageView(context);
                 icon.setImageDrawable(mIcon.newDrawable((int) (48 * dp)));
                 panel.addView(icon);

@@ -15,7 +15,7 @@ import com.didi.sdk.pay.sign.model.SignInfo;
 import com.didi.sdk.pay.sign.model.SignResult;
 import com.didi.sdk.pay.sign.model.SignStatus;
 import com.didi.sdk.payment.util.NetConstant;
-import com.didi.sdk.payment.util.RoamingUtil;
+import com.didi.payment.base.utils.RoamingUtil;
 import com.didi.sdk.util.MD5;
 import com.didi.sdk.util.SUUIDHelper;
 import com.didi.sdk.util.Signature;
@@ -56,7 +56,7 @@ public class SignStore {
         this.mContext = context;
         mFactory = PayRpcServiceFactory.getRpcServiceFactory(context);
         mService = mFactory.newRpcService(PayWayFreeService.class, BASE_URL_WEIXIN);
-        String romaingHost = RoamingUtil.getRomaingHost(mContext);
+        String romaingHost = RoamingUtil.getRoamingHost(mContext);
         if (!TextUtils.isEmpty(romaingHost)) {
             mGlobalService = mFactory.newRpcService(PayWayFreeService.class, romaingHost + "/web_wallet/passenger");
         }

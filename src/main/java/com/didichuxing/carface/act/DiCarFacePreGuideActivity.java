@@ -7,6 +7,7 @@ import android.util.Log;
 import com.didichuxing.carface.DiCarFaceParameters;
 import com.didichuxing.carface.DiCarFaceResult;
 import com.didichuxing.carface.http.HttpRequester;
+import com.didichuxing.carface.http.HttpUtils;
 import com.didichuxing.carface.http.data.GuideResult;
 import com.didichuxing.carface.report.LogReport;
 import com.didichuxing.dfbasesdk.data.NewBaseResult;
@@ -63,12 +64,12 @@ public class DiCarFacePreGuideActivity extends DiCarFaceBaseActivity {
         if (parameters != null) {
             showProgress();
             LogReport.getInstance().logEvent("2");
-            // The same version string is passed raw and through DFApi.getVersionParam; both must
+            // The same version string is passed raw and through DFApi.encodeVersion; both must
             // change together.
-            HttpRequester.getInstance(this).getApi().fetchGuide(parameters.getSessionId(),
+            HttpRequester.getInstance(this).getRequester().getGuide(parameters.getSessionId(),
                     parameters.getToken(),
                     "1.2.7.6",
-                    DFApi.getVersionParam("1.2.7.6"),
+                    DFApi.encodeVersion("1.2.7.6"), HttpUtils.getExtraParams(),
                     new AbsRpcCallback<NewBaseResult<GuideResult>, GuideResult>() {
 
                         @Override

@@ -42,10 +42,10 @@ public class DiCarFacePreGuideHelper {
 
         LogReport.getInstance().logEvent("2");
         HttpRequester.getInstance(cxt).getRequester()
-                .getGuide(carFaceParameters.getAppOrderId(), carFaceParameters.getToken(), "1.3.7.55", DFApi.encodeVersion("1.3.7.55"), HttpUtils.getExtraParams(),
+                .getGuide(carFaceParameters.getSessionId(), carFaceParameters.getToken(), "1.3.7.55", DFApi.encodeVersion("1.3.7.55"), HttpUtils.getExtraParams(),
                         new AbsRpcCallback<NewBaseResult<GuideResult>, GuideResult>() {
                             @Override
-                            public void onFailed(int errorCode, String errorMsg) {
+                            public void onFailure(int errorCode, String errorMsg) {
                                 LogReport.getInstance().logEventWithDetail("3",
                                         Collections.singletonMap("code", errorCode));
                                 DfLoading.dismiss();

@@ -323,7 +323,7 @@ public class VerifyHelper {
         // the upload.
         if (DiCarFaceManage.getInstance() != null && DiCarFaceManage.getInstance().getParameters() != null) {
             DiCarFaceParameters parameters = DiCarFaceManage.getInstance().getParameters();
-            appOrderId = parameters.getAppOrderId();
+            appOrderId = parameters.getSessionId();
             token = parameters.getToken();
         }
         // A new AES key is made for each upload. The key travels only in encrypted form under "sc"
@@ -372,7 +372,7 @@ public class VerifyHelper {
         String token = "";
         if (DiCarFaceManage.getInstance() != null && DiCarFaceManage.getInstance().getParameters() != null) {
             DiCarFaceParameters parameters = DiCarFaceManage.getInstance().getParameters();
-            appOrderId = parameters.getAppOrderId();
+            appOrderId = parameters.getSessionId();
             token = parameters.getToken();
         }
         // One AES key encrypts every file and image in this request, and its encrypted form goes

@@ -26,7 +26,7 @@ public class CarFaceComponentImpl extends AbsComponent {
     public DiCarFaceParameters parameters;
 
     @Override
-    public void onCreate(Context context, Bundle bundle, final ComponentListener listener) {
+    public void start(Context context, Bundle bundle, final ComponentListener listener) {
         try {
             // The bundle's "debugEnv" value is passed in as the app key; in debug mode HttpUtils
             // uses that key as the base URL.

@@ -103,7 +103,7 @@ public interface ICarFaceRequester extends RpcService {
 
     // Empty callback so callers override only the outcomes they need; failures are ignored by
     // default.
-    class RpcCallbackAdapter<T extends NewBaseResult<? extends Serializable>, R extends Serializable>
+    class RpcCallbackAdapter<T extends NewBaseResult<R>, R extends Serializable>
             extends AbsRpcCallback<T, R> {
         @Override
         public void onFailure(int errno, String msg) {

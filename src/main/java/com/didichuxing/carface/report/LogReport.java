@@ -3,6 +3,7 @@ package com.didichuxing.carface.report;
 import android.content.Context;
 import android.util.Log;
 
+import com.didichuxing.carface.DiCarFace;
 import com.didichuxing.carface.DiCarFaceParameters;
 import com.didichuxing.carface.http.HttpUtils;
 import com.didichuxing.dfbasesdk.utils.CheckUtils;
@@ -37,7 +38,7 @@ public class LogReport {
     public void init(Context context, DiCarFaceParameters params) {
         // The deviceId argument receives the report URL.
         reporter = new CarFaceLogReport(
-                context, params.getToken(), params.getSessionId(), params.getAppKey(),
+                context, params.getToken(), params.getSessionId(), DiCarFace.getAppKey(),
                 HttpUtils.getReportUrl()
         );
         // Event "1" is sent on every init, and each init replaces the previous reporter and

@@ -8,8 +8,9 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.didichuxing.carface.http.data.GuideResult;
-import com.didichuxing.carface.view.DiCarfaceMaskView;
-import com.didichuxing.dfbasesdk.camera.ICamera;
+import com.didichuxing.carface.toolkit.GlSurfaceViewUtils.IDetectRect.DetectRegion;
+import com.didichuxing.carface.view.MaskView;
+import com.didichuxing.dfbasesdk.camera2.ICamera2;
 import com.didichuxing.dfbasesdk.utils.GsonUtils;
 import com.didichuxing.dfbasesdk.utils.LogUtils;
 
@@ -22,9 +23,9 @@ public class GlSurfaceViewUtils {
 
     public static void postMaskLayout(
             final Activity activity,
-            final ICamera camera,
+            final ICamera2 camera,
             final GLSurfaceView surfaceView,
-            final DiCarfaceMaskView maskView,
+            final MaskView maskView,
             final GuideResult guideResult,
             final IDetectRect iDetectRect
     ) {
@@ -69,7 +70,7 @@ public class GlSurfaceViewUtils {
                 }
             }
 
-            private void layoutDetectRegion(int detectLeft, int topMargin, int screenWidth, int screenHeight, int realW, int realH, DiCarfaceMaskView maskView, IDetectRect iDetectRect) {
+            private void layoutDetectRegion(int detectLeft, int topMargin, int screenWidth, int screenHeight, int realW, int realH, MaskView maskView, IDetectRect iDetectRect) {
                 int detectTop;
                 int detectRight;
                 int detectBottom;
@@ -90,7 +91,7 @@ public class GlSurfaceViewUtils {
                 }
             }
 
-            private int computeTopMargin(final DiCarfaceMaskView maskView, final int surfaceViewHeight, final GuideResult guideResult) {
+            private int computeTopMargin(final MaskView maskView, final int surfaceViewHeight, final GuideResult guideResult) {
                 Rect maskRect = maskView.getMaskRect();
                 if (guideResult != null && guideResult.post != null) {
                     float postOffsetY = guideResult.post.offsetY;
@@ -140,7 +141,7 @@ public class GlSurfaceViewUtils {
 
             @Override
             public String toString() {
-                return GsonUtils.toJsonString(this);
+                return GsonUtils.toJsonCompat(this);
             }
         }
     }

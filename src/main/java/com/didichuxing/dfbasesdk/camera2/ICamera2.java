@@ -246,6 +246,17 @@ public class ICamera2 implements Camera.ErrorCallback {
         }
     }
 
+    /** The preview's width and height as the sensor gives them; 0 while no camera is open. */
+    public int getPreviewWidth() {
+        Camera.Size size = getPreviewSize();
+        return size == null ? 0 : size.width;
+    }
+
+    public int getPreviewHeight() {
+        Camera.Size size = getPreviewSize();
+        return size == null ? 0 : size.height;
+    }
+
     public Camera getCamera() {
         return camera;
     }

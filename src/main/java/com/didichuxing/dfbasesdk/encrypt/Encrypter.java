@@ -74,7 +74,11 @@ public class Encrypter {
         return encryptKey(key);
     }
 
+    /** The data encrypted with the key behind a fresh IV; no data gives null. */
     public static byte[] encryptBytes(byte[] data, byte[] key) {
+        if (data == null) {
+            return null;
+        }
         try {
             byte[] iv = new byte[IV_LENGTH];
             new SecureRandom().nextBytes(iv);
@@ -109,6 +113,9 @@ public class Encrypter {
 
     /** The file encrypted into a new file beside it (name + ".enc"). */
     public static File encryptFile(File file, byte[] key) {
+        if (file == null) {
+            return null;
+        }
         File out = new File(file.getPath() + ".enc");
         try {
             byte[] iv = new byte[IV_LENGTH];

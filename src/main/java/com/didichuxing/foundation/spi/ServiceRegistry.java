@@ -181,6 +181,7 @@ import com.didi.universal.pay.sdk.web.UniversalWebPageActionRegisterImpl;
 import com.didichuxing.bigdata.dp.locsdk.common.DLocationPlugin;
 import com.didichuxing.bigdata.dp.locsdk.common.DefaultDLocationPlugin;
 import com.didichuxing.bigdata.dp.locsdk.spi.IUserInfoProvider;
+import com.didichuxing.carface.greatwall.CarFaceComponentImpl;
 import com.didichuxing.diface.greatwall.DFComponentImpl;
 import com.didichuxing.foundation.net.rpc.http.HttpClientConverter;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcClientFactory;
@@ -734,7 +735,7 @@ public abstract class ServiceRegistry {
             }
         });
 
-        // Eight component providers. The one from the diface package comes first, ahead of the
+        // Nine component providers. The one from the diface package comes first, ahead of the
         // framework components.
         register(Component.class, DFComponentImpl.class, new Callable<DFComponentImpl>() {
             @Override
@@ -789,6 +790,13 @@ public abstract class ServiceRegistry {
             @Override
             public SafeComponent call() throws Exception {
                 return new SafeComponent();
+            }
+        });
+
+        register(Component.class, CarFaceComponentImpl.class, new Callable<CarFaceComponentImpl>() {
+            @Override
+            public CarFaceComponentImpl call() throws Exception {
+                return new CarFaceComponentImpl();
             }
         });
 

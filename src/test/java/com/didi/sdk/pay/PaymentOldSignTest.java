@@ -93,6 +93,11 @@ public class PaymentOldSignTest {
         verifyStore.setAccessible(true);
         verifyStore.set(null, null);
 
+        // Each test's clock starts over, so a tap of an earlier test would look like a double tap.
+        Field lastClick = com.didi.sdk.util.Utils.class.getDeclaredField("sLastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
+
         PackageInfo alipay = new PackageInfo();
         alipay.packageName = SignBankController.ALIPAY_APK_PACKAGE_NAME;
         controller = Robolectric.buildActivity(FragmentActivity.class).setup();
@@ -243,5 +248,50 @@ public class PaymentOldSignTest {
         waitFor(() -> outcome.size() == 2);
         assertEquals("failed", outcome.get(1));
         assertEquals(3, count("/web_wallet/passenger/withholdPollingQuery"));
+    }
+
+    @Test
+    public void theVerifyDialogChecksTheAccountTheUserComesBackWith() throws Exception {
+        answers.put("/pay/channel/list", "{\"errno\":0,\"channels\":[127,128],\"default_channel\":128}");
+        answers.put("/channel/bind", "{\"errno\":0,\"bind_url\":\"alipays://auth?app=1\"}");
+        answers.put("/identity/verify", "{\"errno\":0,\"identity_exist\":1}");
+        final List<String> outcome = new ArrayList<>();
+        PayDialogFacade.showVerifyDialog(activity.getSupportFragmentManager(), 260, new PayDialogFragment.ParamsCompleteCallback() {
+            @Override
+            public void onSuccess(int channel, String extra) {
+                outcome.add(channel + " " + extra);
+            }
+
+            @Override
+            public void onSuccess() {
+                outcome.add("verified");
+            }
+
+            @Override
+            public void onFail() {
+                outcome.add("failed");
+            }
+
+            @Override
+            public void onNetError() {
+                outcome.add("net");
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        final PayDialogFragment dialog = (PayDialogFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        final ViewGroup list = dialog.getView().findViewById(R.id.ll_pay_way_list);
+        waitFor(() -> list.getChildCount() == 2);
+        // The server's default, Alipay, is chosen; opening it asks for its link and opens Alipay.
+        dialog.getView().findViewById(R.id.btn_open).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("alipays://auth?app=1", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // Alipay hands the host an auth code, which the host passes on to the dialog.
+        Intent back = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("app://alipay/back?authCode=abc"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity)
+                .sendBroadcast(new Intent(PayDialogFragment.ACTION_NAME).putExtra("intent", back));
+        waitFor(() -> outcome.size() == 2);
+        assertEquals("[128 abc, verified]", outcome.toString());
+        assertTrue(requests.get(requests.size() - 1).contains("abc"));
     }
 }

@@ -52,31 +52,31 @@ public class WalletMainPresenter implements IWalletMainPresenter {
 
                     // walletMain is used without a null check, so a success body with no data
                     // throws here after trackMain has already dereferenced it.
-                    view.showTitle(walletMain.getTitle()); //设置大标题
+                    view.setTitle(walletMain.getTitle()); //设置大标题
 
                     //设置顶部金额
                     view.showAsset(walletMain.getAsset());
 
                     //设置中间优惠
-                    view.showDiscountItems(walletMain.getDiscountItemList());
+                    view.showDiscounts(walletMain.getDiscountItemList());
                     // Red-dot state is checked against the same discount list that was just shown.
                     WalletRedpointUtil.checkRedPoint(context, "wallet_redpoint_discount", walletMain.getDiscountItemList());
 
                     //Banner广告位
-                    view.showAdList(walletMain.getAdList());
+                    view.showBanners(walletMain.getAdList());
 
                     //功能大类
-                    view.showFunctionCategories();
+                    view.showFinancialTitle();
 
                     //理财产品
-                    view.showFinancial(walletMain.getFinancial() == null ? "" : walletMain.getFinancial().getText());
+                    view.setFinancialTitle(walletMain.getFinancial() == null ? "" : walletMain.getFinancial().getName());
 
                     //常用功能
-                    view.showPermanentList(walletMain.getPermanentList());
+                    view.showFinanceServiceSmallItems(walletMain.getPermanentList());
 
                     //金融服务
                     List<BaseItem> recommendedList = walletMain.getRecommendedList();
-                    view.showRecommendedList(recommendedList);
+                    view.showFinanceServiceItems(recommendedList);
 
                     //支付方式
                     BaseItem payment = walletMain.getPay();
@@ -84,26 +84,26 @@ public class WalletMainPresenter implements IWalletMainPresenter {
                         // The red dot is only checked when a payment item exists; otherwise the
                         // payment row is hidden.
                         WalletRedpointUtil.checkSingleRedPoint(context, "wallet_redpoint_pay", payment);
-                        view.showPayment(payment);
+                        view.showRightButton(payment);
                     } else {
-                        view.hidePayment();
+                        view.hideRightButton();
                     }
 
                     if (emptyCheckOnly) {
                         if (recommendedList == null || recommendedList.isEmpty()) {
-                            view.showEmptyServices();
+                            view.hideFinancialTitle();
                         }
                     } else {
                         List<BaseItem> permanentList = walletMain.getPermanentList();
                         if ((permanentList == null || permanentList.isEmpty()) &&
                                 (recommendedList == null || recommendedList.isEmpty())) {
-                            view.showEmptyServices();
+                            view.hideFinancialTitle();
                         }
                     }
 
                     // Reported last, after every section and the empty-state decision have been
                     // applied.
-                    view.onLoadSuccess();
+                    view.showLoadFailed();
                 } else {
                     // A null failure cause, so listeners cannot tell a server error from a network
                     // error.
@@ -113,7 +113,7 @@ public class WalletMainPresenter implements IWalletMainPresenter {
 
             @Override
             public void failure(IOException e) {
-                view.onLoadFailed();
+                view.showErrorPage();
             }
         });
     }

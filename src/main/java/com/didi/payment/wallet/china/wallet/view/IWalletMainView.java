@@ -33,4 +33,32 @@ public interface IWalletMainView {
     void showRefreshComplete();
 
     void showItemDetail(BaseItem baseItem);
+    // The home page fragment's names, which the presenter calls.
+    void setTitle(String title);
+
+    void showDiscounts(List<BaseItem> discounts);
+
+    void showBanners(List<BaseItem> bannerItems);
+
+    void showFinancialTitle();
+
+    void setFinancialTitle(String financialTitle);
+
+    void hideFinancialTitle();
+
+    void showFinanceServiceSmallItems(List<BaseItem> financeItems);
+
+    void showFinanceServiceItems(List<BaseItem> financeServiceData);
+
+    void showRightButton(BaseItem rightItem);
+
+    void hideRightButton();
+
+    /** The page loaded: the content shows and the error page goes. */
+    void showLoadFailed();
+
+    /** The page failed to load: the error page with its retry. */
+    void showErrorPage();
+
+    void refreshFinanceServiceItems();
 }

@@ -57,15 +57,15 @@ public class WalletHeadCardExperimentViewHolder implements IWalletHeadCardViewHo
             return;
         }
         bindTotalAsset(asset);
-        bindProtection(asset.getProtection());
+        bindProtection(asset.getInsuranceItem());
         bindBubble(asset.getBubble());
-        bindBankCard(asset.getBindCard());
+        bindBankCard(asset.getBindCardItem());
     }
 
     public final void bindTotalAsset(WalletMain.Asset asset) {
         // The asset is stored as the tag of totalAsset so renderTotalAsset can redraw it later
         // when only the hidden flag changes.
-        boolean isHidden = WalletSPHelper.getInstance().isAssetHidden(this.rootView.getContext());
+        boolean isHidden = !WalletSPHelper.getInstance().isSensitiveInfoShown(this.rootView.getContext());
         totalAssetLabel.setText(asset.getName());
         totalAssetLabel.setTag(asset);
         totalAsset.setTag(asset);
@@ -128,7 +128,7 @@ public class WalletHeadCardExperimentViewHolder implements IWalletHeadCardViewHo
 
         // Exposure event fired on every bind; boolean fields are sent as 1 for true and 2 for
         // false.
-        Map<String, Object> para = new HashMap<>(4);
+        HashMap<String, Object> para = new HashMap<>(4);
         para.put("natural_has_bind_card", bindCardItem.naturalHasBindCard ? 1 : 2);
         para.put("card_jump_type", bindCardItem.cardJumpType);
         para.put("is_show_msg", bindCardItem.isShowMsg ? 1 : 2);
@@ -178,16 +178,16 @@ public class WalletHeadCardExperimentViewHolder implements IWalletHeadCardViewHo
 
         eyeCheckBox = rootView.findViewById(R.id.cbEyeIcon);
         // The eye is checked when amounts are visible, so checked means not hidden.
-        eyeCheckBox.setChecked(!WalletSPHelper.getInstance().isAssetHidden(rootView.getContext()));
+        eyeCheckBox.setChecked(WalletSPHelper.getInstance().isSensitiveInfoShown(rootView.getContext()));
         eyeCheckBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Persist first so the host view reads the new flag in onAssetHiddenChanged; event
+                // Persist first so the host view reads the new flag when it refreshes its lists; event
                 // type is 2 when shown and 1 when hidden.
-                WalletSPHelper.getInstance().setAssetHidden(rootView.getContext(), !isChecked);
+                WalletSPHelper.getInstance().setSensitiveInfoShown(rootView.getContext(), isChecked);
                 renderTotalAsset(!isChecked);
                 if (walletView != null) {
-                    walletView.onAssetHiddenChanged();
+                    walletView.refreshFinanceServiceItems();
                 }
                 //omega
                 HashMap<String, Object> map = new HashMap<>(1);

@@ -1,11 +1,14 @@
 package com.mivalio.alvilix.driver.util;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
+
+import com.mivalio.alvilix.driver.ui.widget.ToolBar;
 
 /**
  * Screen helpers of the older version's views.
@@ -46,5 +49,30 @@ public class UiUtils {
             dialog.setIndeterminate(true);
             return dialog;
         }
+    }
+
+    /** Gives a page's bar the back icon; its back closes the page the bar is on. */
+    public static void initToolBar(final ToolBar toolBar) {
+        toolBar.setBackIcon();
+        toolBar.setOnToolBarClickListener(new ToolBar.OnToolBarClickListener() {
+            @Override
+            public void onLeftClick() {
+                if (toolBar.getContext() instanceof Activity) {
+                    ((Activity) toolBar.getContext()).finish();
+                }
+            }
+
+            @Override
+            public void onTitleClick() {
+            }
+
+            @Override
+            public void onRightClick() {
+            }
+
+            @Override
+            public void onCloseClick() {
+            }
+        });
     }
 }

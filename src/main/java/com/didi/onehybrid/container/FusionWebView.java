@@ -5,9 +5,22 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.net.Uri;
 import android.util.AttributeSet;
+import android.view.View;
+import android.webkit.DownloadListener;
+import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.didi.onehybrid.api.core.IWebChromeClient;
+import com.didi.onehybrid.api.core.IWebSettings;
+import com.didi.onehybrid.api.core.IWebView;
+import com.didi.onehybrid.api.core.IWebViewClient;
+import com.didi.onehybrid.api.wrapper.IValueCallback;
+import com.didi.onehybrid.api.wrapper.IWebBackForwardList;
+import com.didi.onehybrid.business.defaultimpl.DefaultWebBackForwardList;
+import com.didi.onehybrid.business.defaultimpl.SystemWebChromeClient;
+import com.didi.onehybrid.business.defaultimpl.SystemWebSettings;
+import com.didi.onehybrid.business.defaultimpl.SystemWebViewClient;
 import com.didi.onehybrid.jsbridge.BridgeModuleController;
 import com.didi.onehybrid.jsbridge.CallbackFunction;
 import com.didi.onehybrid.jsbridge.IBridgeInvoker;
@@ -23,12 +36,15 @@ import kotlin.Pair;
 /**
  * The web view of a hybrid page, and its own container: it makes the bridge modules its page
  * calls (once per class, each given this container) and runs a page's call of
- * module.method(arguments, callback) on them.
+ * module.method(arguments, callback) on them. It is the system engine's {@link IWebView} too: the
+ * engine-neutral clients, settings and callbacks are handed to the system web view's own.
  */
-public class FusionWebView extends WebView implements HybridableContainer {
+public class FusionWebView extends WebView implements HybridableContainer, IWebView {
 
     private final HashMap<Class, Object> moduleInstances = new HashMap<>();
+    private final HashMap<String, Object> extraData = new HashMap<>();
     private IBridgeInvoker bridgeInvoker;
+    private UpdateUIHandler updateUIHandler;
 
     public FusionWebView(Context context) {
         super(context);
@@ -148,15 +164,18 @@ public class FusionWebView extends WebView implements HybridableContainer {
                     answer.put(value);
                 }
             }
-            evaluateJavascript("javascript:Fusion.callbackJS('" + callbackId + "', " + answer + ");", null);
+            evaluateJavascript("javascript:Fusion.callbackJS('" + callbackId + "', " + answer + ");",
+                    (ValueCallback<String>) null);
         });
         return true;
     }
 
+    @Override
     public IBridgeInvoker getBridgeInvoker() {
         return bridgeInvoker;
     }
 
+    @Override
     public void setBridgeInvoker(IBridgeInvoker bridgeInvoker) {
         this.bridgeInvoker = bridgeInvoker;
     }
@@ -171,5 +190,85 @@ public class FusionWebView extends WebView implements HybridableContainer {
     public void onActivityStop() {
         onPause();
         pauseTimers();
+    }
+
+    @Override
+    public IWebBackForwardList copyBackForwardLists() {
+        return new DefaultWebBackForwardList(copyBackForwardList());
+    }
+
+    @Override
+    public void setWebViewClient(IWebViewClient client) {
+        setWebViewClient(new SystemWebViewClient(this, client));
+    }
+
+    @Override
+    public void setWebChromeClient(IWebChromeClient chromeClient) {
+        setWebChromeClient(new SystemWebChromeClient(this, chromeClient));
+    }
+
+    @Override
+    public IWebSettings getWebSettings() {
+        return new SystemWebSettings(getSettings());
+    }
+
+    @Override
+    public void evaluateJavascript(String script, IValueCallback<String> resultCallback) {
+        evaluateJavascript(script, resultCallback == null ? null
+                : (ValueCallback<String>) resultCallback::onReceiveValue);
+    }
+
+    @Override
+    public UpdateUIHandler getUpdateUIHandler() {
+        return updateUIHandler;
+    }
+
+    @Override
+    public void setUpdateUIHandler(UpdateUIHandler updateUIHandler) {
+        this.updateUIHandler = updateUIHandler;
+    }
+
+    @Override
+    public void setExtraData(String key, Object value) {
+        extraData.put(key, value);
+    }
+
+    @Override
+    public Object getExtraData(String key) {
+        return extraData.get(key);
+    }
+
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    @Override
+    public String getType() {
+        return "System";
+    }
+
+    @Override
+    public void onDestroy() {
+        destroy();
+    }
+
+    /** Leaves the page and its history, ready for the next page of the pool. */
+    @Override
+    public void recycle() {
+        stopLoading();
+        loadUrl("about:blank");
+        clearHistory();
+        extraData.clear();
+    }
+
+    @Override
+    public void setDownloadListener(final IWebView.DownloadListener listener) {
+        setDownloadListener(listener == null ? null : (DownloadListener) listener::onDownloadStart);
+    }
+
+    @Override
+    public void setWebContentsDebugEnabled(boolean enabled) {
+        WebView.setWebContentsDebuggingEnabled(enabled);
     }
 }

@@ -93,7 +93,7 @@ class DummyWebResponse(private val mimetype: String, private val encode: String,
     }
 
     override fun getEncoding(): String? {
-        return reasonPhrase
+        return encoding
     }
 
     override fun setResponseHeaders(headers: Map<String, String>?) {
@@ -117,7 +117,7 @@ class DummyWebResponse(private val mimetype: String, private val encode: String,
     }
 
     override fun getMimeType(): String? {
-        return encoding
+        return mimeType
     }
 
     override fun setData(data: InputStream?) {
@@ -125,7 +125,7 @@ class DummyWebResponse(private val mimetype: String, private val encode: String,
     }
 
     override fun getReasonPhrase(): String? {
-        return mimeType
+        return reasonPhrase
     }
 
     override fun setMimeType(mimeType: String?) {

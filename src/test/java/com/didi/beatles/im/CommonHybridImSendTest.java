@@ -14,12 +14,12 @@ import com.didi.beatles.im.access.IMContext;
 import com.didi.beatles.im.access.IMEngine;
 import com.didi.beatles.im.access.callback.IMAccessSendMessageCallback;
 import com.didi.beatles.im.access.outAbility.IMSendOutAbility;
-import com.didi.beatles.im.api.entity.IMSendMessageResponse;
 import com.didi.beatles.im.db.entity.IMMessageDaoEntity;
 import com.didi.beatles.im.manager.IMManager;
 import com.didi.beatles.im.module.IIMMessageModule;
 import com.didi.beatles.im.module.IIMSessionModule;
-import com.didi.beatles.im.module.IMMessageCallback;
+import com.didi.beatles.im.module.IMMessageCallBackImp;
+import com.didi.beatles.im.module.IMSendMessageCallback;
 import com.didi.beatles.im.module.IMSessionCallbackAdapter;
 import com.didi.beatles.im.module.entity.IMBusinessParam;
 import com.didi.beatles.im.module.entity.IMMessage;
@@ -38,6 +38,8 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The IM SDK's sending: a text or picture sent to a session, stored and read back; the stored sessions; plugin actions on the open chat page. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,12 +101,12 @@ public class CommonHybridImSendTest {
         return told;
     }
 
-    private static List<IMMessage> read(long sid, long mid, int count, boolean newer) {
+    private static List<IMMessage> read(final long sid, long mid, int count, boolean newer) {
         final List<IMMessage> read = new ArrayList<>();
         IIMMessageModule model = IMManager.getInstance().getMessageModel();
-        model.registerMessageCallback(new IMMessageCallback() {
+        model.registerMessageCallback(new IMMessageCallBackImp() {
+            @Override public long getSid() { return sid; }
             @Override public void onHistoryMessageLoad(List<IMMessage> messages, boolean init) { read.addAll(messages); }
-            @Override public void onSendStatusChanged(IMMessage message, int status, IMSendMessageResponse response) { }
         }, sid);
         model.loadHistoryMessage(sid, mid, count, newer, false, null, -1, -1);
         model.unregisterMessageCallback(sid);
@@ -139,7 +141,7 @@ public class CommonHybridImSendTest {
     }
 
     @Test
-    public void aSendTheServerRefusesOrWithoutItsPictureIsStoredAsFailed() throws InterruptedException {
+    public void aSendTheServerRefusesOrWithoutItsPictureIsStoredAsFailedAndGoesOutWhenResent() throws InterruptedException {
         assertEquals("no user signed in", send(session(7), "hi", false)[2]);
 
         IMEngine.getInstance(RuntimeEnvironment.getApplication()).initIMEngine(user(43, ""), null);
@@ -154,6 +156,18 @@ public class CommonHybridImSendTest {
         assertEquals(196608, stored.get(1).getType());
         assertEquals("/no/such/picture.png", stored.get(1).getFile_name());
         assertEquals(IMMessage.STATUS_FAIL, stored.get(1).getStatus());
+
+        IMEngine.getInstance(RuntimeEnvironment.getApplication()).initIMEngine(user(43, "t"), null);
+        final CountDownLatch resent = new CountDownLatch(1);
+        IMManager.getInstance().getMessageModel().sendTextMessage(stored.get(0), session(9), null, new IMSendMessageCallback() {
+            @Override public void onError(String content, int errNo, String errMsg) { }
+            @Override public void onSuccess(IMMessage message) { resent.countDown(); }
+        });
+        assertTrue(resent.await(5, TimeUnit.SECONDS));
+        List<IMMessage> again = read(9, 0, 20, false);
+        assertEquals(2, again.size());
+        assertEquals(stored.get(0).getMid(), again.get(0).getMid());
+        assertEquals(IMMessage.STATUS_SUCCESS, again.get(0).getStatus());
     }
 
     @Test

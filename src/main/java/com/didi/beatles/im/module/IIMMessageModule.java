@@ -1,5 +1,6 @@
 package com.didi.beatles.im.module;
 
+import com.didi.beatles.im.api.entity.IMLocationEntity;
 import com.didi.beatles.im.module.entity.IMBusinessParam;
 import com.didi.beatles.im.module.entity.IMMessage;
 import com.didi.beatles.im.module.entity.IMSession;
@@ -40,4 +41,16 @@ public interface IIMMessageModule {
     /** Tells the session's page of its stored messages before (or, for new ones, after) that message. */
     void loadHistoryMessage(long sid, long minMsgId, int count, boolean isNewMessage, boolean pull, Object filter,
                             int businessId, int sessionType);
+
+    /** Sends a stored text (or other content) message again; it is handed back while it is being sent. */
+    IMMessage sendTextMessage(IMMessage chatRecord, IMBusinessParam param, IMSession session, IMSendMessageCallback callback);
+
+    /** Sends a stored picture message again; it is handed back while it is being sent. */
+    IMMessage sendImageMessage(IMMessage chatRecord, IMBusinessParam param, IMSession session);
+
+    /** Sends the place in a message of that type; the message is handed back while it is being sent. */
+    IMMessage sendLocationMessage(IMLocationEntity location, int type, IMBusinessParam param, IMSession session);
+
+    /** Drops every registered page. */
+    void clearHolders();
 }

@@ -3,6 +3,7 @@ package com.didi.beatles.im.module;
 import android.database.Cursor;
 
 import com.didi.beatles.im.IMContextInfoHelper;
+import com.didi.beatles.im.api.entity.IMLocationEntity;
 import com.didi.beatles.im.api.entity.IMMessageDownExtend;
 import com.didi.beatles.im.api.entity.IMSendMessageResponse;
 import com.didi.beatles.im.db.entity.IMMessageDaoEntity;
@@ -13,6 +14,7 @@ import com.didi.beatles.im.module.entity.IMMessage;
 import com.didi.beatles.im.plugin.IMPluginDBSearchCallBack;
 import com.didi.beatles.im.plugin.IMPluginDbCallBack;
 import com.didi.beatles.im.plugin.outMsg.PluginOutMsg;
+import com.didi.beatles.im.utils.IMJsonUtil;
 import com.didi.beatles.im.utils.IMLog;
 import com.didi.beatles.im.utils.UiThreadHandler;
 import com.google.gson.Gson;
@@ -191,6 +193,42 @@ public class IMMessageModule implements IIMMessageModule {
         insertMessage(message);
         send(message, param, imagePath == null ? null : new File(imagePath), callback);
         return message;
+    }
+
+    /** Sends a stored text (or other content) message again, as being sent. */
+    @Override
+    public IMMessage sendTextMessage(IMMessage chatRecord, IMBusinessParam param, IMSession session,
+                                     IMSendMessageCallback callback) {
+        chatRecord.setStatus(IMMessage.STATUS_SENDING);
+        insertMessage(chatRecord);
+        send(chatRecord, param, null, callback);
+        return chatRecord;
+    }
+
+    /** Sends a stored picture message again, as being sent. */
+    @Override
+    public IMMessage sendImageMessage(IMMessage chatRecord, IMBusinessParam param, IMSession session) {
+        chatRecord.setStatus(IMMessage.STATUS_SENDING);
+        insertMessage(chatRecord);
+        String path = chatRecord.getFile_name();
+        send(chatRecord, param, new File(path == null ? "" : path), null);
+        return chatRecord;
+    }
+
+    /** Sends the place (as JSON) in a message of that type to the session of the params. */
+    @Override
+    public IMMessage sendLocationMessage(IMLocationEntity location, int type, IMBusinessParam param, IMSession session) {
+        IMMessage message = newMessage(param, type);
+        message.setContent(IMJsonUtil.jsonFromObject(location));
+        insertMessage(message);
+        send(message, param, null, null);
+        return message;
+    }
+
+    /** Drops every registered page. */
+    @Override
+    public void clearHolders() {
+        callbacks.clear();
     }
 
     /**

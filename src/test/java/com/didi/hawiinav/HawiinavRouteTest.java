@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.annotation.NonNull;
+
 import com.didi.hawiinav.v2.pb.navi_api_proto.MapNaviReq;
+import com.didi.hawiinav.v2.request.ParallelRouteRequester;
 import com.didi.hawiinav.v2.request.params.DriverParams;
 import com.didi.hawiinav.v2.request.params.NaviPoi;
 import com.didi.hawiinav.v2.request.planner.NaviPlanner;
 import com.didi.map.outer.model.LatLng;
 import com.didi.navi.outer.navigation.INaviWrapper;
+import com.didi.navi.outer.navigation.NavigationPlanDescriptor;
+import com.didi.navi.outer.navigation.NavigationStateWrapper;
 import com.didi.navi.outer.navigation.SearchRouteResultWrapper;
 import com.squareup.wire.Wire;
 import com.sun.net.httpserver.HttpServer;
@@ -29,6 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /** A route planned through the program: the planner, its requester, the route server's answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +45,7 @@ public class HawiinavRouteTest {
     private final List<String> retries = Collections.synchronizedList(new ArrayList<>());
     private final List<String> events = Collections.synchronizedList(new ArrayList<>());
     private int status;
+    private final CountDownLatch answer = new CountDownLatch(1);
 
     @Before
     public void setUp() throws Exception {
@@ -49,6 +56,13 @@ public class HawiinavRouteTest {
                 in.transferTo(body);
             }
             bodies.add(body.toByteArray());
+            if (exchange.getRequestURI().getPath().equals("/slow")) {
+                try {
+                    answer.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             retries.add(String.valueOf(exchange.getRequestHeaders().getFirst("DidiMap-Retry")));
             byte[] answer = {1, 2, 3};
             exchange.sendResponseHeaders(status, answer.length);
@@ -129,5 +143,58 @@ public class HawiinavRouteTest {
         assertEquals("[begin, finish 90001 null, retry failed]", events.toString());
         assertEquals(11, bodies.size());
         assertTrue(retries.subList(1, 11).stream().allMatch("1"::equals));
+    }
+
+    @Test
+    public void parallelRoadSearchTimesOutOnceAndDropsTheLateAnswer() throws Exception {
+        status = 200;
+        DriverParams driver = new DriverParams("ticket", "key", "user", "1.0", "1", 0, 9, "", "");
+        NaviPoi start = new NaviPoi();
+        start.point = new LatLng(39.90, 116.40);
+        NaviPoi end = new NaviPoi();
+        end.point = new LatLng(39.95, 116.45);
+        ParallelRouteRequester requester = new ParallelRouteRequester(driver,
+                new com.didi.hawiinav.v2.request.params.NaviParams(start, end, null),
+                new INaviWrapper.OnNavigationLostListenerEmptyImpl() {
+                    public void onBeginToSearch(int searchType) {
+                        events.add("lost begin");
+                    }
+
+                    public void onFinishRouteSearch(ArrayList<NavigationPlanDescriptor> planList, String code) {
+                        events.add("lost finish " + code);
+                    }
+                });
+        requester.setRequestStateListener(new INaviWrapper.OnNavigationRequestStateListener() {
+            public void onRequestSent(@NonNull NavigationStateWrapper state) {
+                events.add("sent " + state.getType());
+            }
+
+            public void onRequestSucceeded(@NonNull NavigationStateWrapper state) {
+                events.add("succeeded");
+            }
+
+            public void onRequestFailed(@NonNull NavigationStateWrapper state) {
+                events.add("failed " + state.getType());
+            }
+
+            public void onRequestCanceled(@NonNull NavigationStateWrapper state) {
+                events.add("canceled");
+            }
+        });
+        requester.setMode(3);
+        requester.requestUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/slow";
+        requester.start();
+        runUntil(2, Duration.ZERO);
+        assertEquals("[sent 3, lost begin]", events.toString());
+        // No answer within 5 s: one timeout (a failed request by default) and the lost listener told 90004.
+        runUntil(4, Duration.ofSeconds(5));
+        assertEquals("[sent 3, lost begin, failed 3, lost finish 90004]", events.toString());
+        // The late answer reaches neither listener.
+        answer.countDown();
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(4, events.size());
     }
 }

@@ -1430,6 +1430,14 @@ public interface INaviWrapper {
 
         void onFinishRouteSearch(ArrayList<NavigationPlanDescriptor> planList, String lochNavi);
 
+        /**
+         * The parallel-road requester's name for {@link #onFinishRouteSearch}: a search that is not
+         * a reroute has finished.
+         */
+        default void onFinishToSearch(ArrayList<NavigationPlanDescriptor> planList, String lochNavi) {
+            onFinishRouteSearch(planList, lochNavi);
+        }
+
         void onNavigationFence();
 
         void onOffRouteRequestTimeOut();
@@ -1511,6 +1519,32 @@ public interface INaviWrapper {
         void onRequestFailed(@NonNull NavigationStateWrapper wrapper);
 
         void onRequestCanceled(@NonNull NavigationStateWrapper wrapper);
+
+        /** A request that got no answer in time; by default a failed one. */
+        default void onRequestTimeout(@NonNull NavigationStateWrapper wrapper) {
+            onRequestFailed(wrapper);
+        }
+
+        // The route requesters' names for the same calls.
+        default void onRequestStarted(@NonNull NavigationStateWrapper wrapper) {
+            onRequestSent(wrapper);
+        }
+
+        default void onSearchStart(@NonNull NavigationStateWrapper wrapper) {
+            onRequestSent(wrapper);
+        }
+
+        default void onSearchSuccess(@NonNull NavigationStateWrapper wrapper) {
+            onRequestSucceeded(wrapper);
+        }
+
+        default void onSearchFail(@NonNull NavigationStateWrapper wrapper) {
+            onRequestFailed(wrapper);
+        }
+
+        default void onSearchTimeout(@NonNull NavigationStateWrapper wrapper) {
+            onRequestTimeout(wrapper);
+        }
     }
 
     /**

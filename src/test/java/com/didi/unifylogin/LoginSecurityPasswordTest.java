@@ -24,14 +24,17 @@ import com.didi.unifylogin.base.net.LoginScene;
 import com.didi.unifylogin.base.net.LoginServiceStandIn;
 import com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
 import com.didi.unifylogin.base.net.pojo.response.BaseResponse;
+import com.didi.unifylogin.base.net.pojo.response.CodeMtResponse;
 import com.didi.unifylogin.base.net.pojo.response.GateKeeperResponse;
 import com.didi.unifylogin.base.view.ability.ILoginBaseFragment;
 import com.didi.unifylogin.entrance.OneLoginActivity;
 import com.didi.unifylogin.listener.ListenerManager;
 import com.didi.unifylogin.listener.LoginListeners;
+import com.didi.unifylogin.presenter.ForgetPwdCodePresenter;
 import com.didi.unifylogin.store.LoginStore;
 import com.didi.unifylogin.utils.LoginState;
 import com.didi.unifylogin.utils.customview.LoginCustomButton;
+import com.didi.unifylogin.view.VerifyCodeFragment;
 import com.didichuxing.dfbasesdk.AppContextHolder;
 import com.didichuxing.security.hmverify.HMVerifySDK;
 import com.didichuxing.security.hmverify.slider.HMSliderVerifyAct;
@@ -171,5 +174,22 @@ public class LoginSecurityPasswordTest {
         assertEquals(HMSliderVerifyAct.class.getName(), slider.getComponent().getClassName());
         assertNull(screen.getMessenger().getNextState());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void forgetPasswordOpensTheCodePageWhichSendsTheCodeToTheNumber() {
+        View page = passwordPage();
+        LoginServiceStandIn.answerOnce("codeMt", new Gson().fromJson("{\"errno\":0,\"code_type\":0}", CodeMtResponse.class));
+        page.findViewById(R.id.tv_unify_login_forget_password).performClick();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        ShadowLooper.idleMainLooper();
+        assertEquals(LoginScene.SCENE_FORGETPWD, screen.getMessenger().getScene());
+        Fragment code = screen.getSupportFragmentManager().findFragmentByTag(LoginState.STATE_CODE.name());
+        assertTrue(((VerifyCodeFragment) code).bindPresenter() instanceof ForgetPwdCodePresenter);
+        // sent: the page counts down to sending again
+        assertFalse(code.getView().findViewById(R.id.tv_code_status).isEnabled());
+        // the code's own sign-in has no page in the tree: its way leaves the flow where it is
+        page.findViewById(R.id.tv_unify_login_change_way_en).performClick();
+        assertEquals(LoginScene.SCENE_CODE_LOGIN, screen.getMessenger().getScene());
     }
 }

@@ -40,7 +40,7 @@ class MultiFactorPresenter(view: IVerifyCodeView, context: Context) : BaseCodePr
                         // response.
                         setCodeType(response.code_type)
                         messenger.prompt = response.prompt
-                        messenger.voiceSupport = response.voiceSupport
+                        messenger.setVoiceSupport(response.voiceSupport)
                         view.resetCodeStatus()
                         view.showShortCompleted(R.string.login_unify_send_sms_code_success)
                         // The send time is recorded only after a successful send.

@@ -143,7 +143,7 @@ open class TimeOutProgressDialogFragment : BaseDialogFragment() {
         window.attributes = params
     }
 
-    open fun setContent(message: String, cancelable: Boolean) {
+    open fun setContent(message: String?, cancelable: Boolean) {
         mMessage = message
         isCancelable = cancelable
     }

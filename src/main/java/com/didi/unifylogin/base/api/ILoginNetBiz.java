@@ -46,6 +46,7 @@ import com.didi.unifylogin.base.net.pojo.response.SignInByCodeResponse;
 import com.didi.unifylogin.base.net.pojo.request.SetPasswordParam;
 import com.didi.unifylogin.base.net.pojo.request.SignInByFaceParam;
 import com.didi.unifylogin.base.net.pojo.response.SignInByFaceResponse;
+import com.didi.unifylogin.base.net.pojo.request.CodeMtParam;
 import com.didi.unifylogin.base.net.pojo.request.RequestTokenParam;
 import com.didi.unifylogin.base.net.pojo.request.SignInByPasswordParam;
 import com.didi.unifylogin.base.net.pojo.request.VerifySlideParam;
@@ -161,4 +162,7 @@ public interface ILoginNetBiz {
 
     /** Checks the slider check's ticket for the number. */
     void verifySlider(VerifySlideParam param, RpcService.Callback<BaseResponse> callback);
+
+    /** Sends a code to the number, as a text message or a voice call. */
+    void codeMt(CodeMtParam param, RpcService.Callback<CodeMtResponse> callback);
 }

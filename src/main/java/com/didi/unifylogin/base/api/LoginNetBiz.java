@@ -49,6 +49,7 @@ import com.didi.unifylogin.base.net.pojo.response.SignInByCodeResponse;
 import com.didi.unifylogin.base.net.pojo.request.SetPasswordParam;
 import com.didi.unifylogin.base.net.pojo.request.SignInByFaceParam;
 import com.didi.unifylogin.base.net.pojo.response.SignInByFaceResponse;
+import com.didi.unifylogin.base.net.pojo.request.CodeMtParam;
 import com.didi.unifylogin.base.net.pojo.request.RequestTokenParam;
 import com.didi.unifylogin.base.net.pojo.request.SignInByPasswordParam;
 import com.didi.unifylogin.base.net.pojo.request.VerifySlideParam;
@@ -239,5 +240,10 @@ public class LoginNetBiz implements ILoginNetBiz {
     @Override
     public void verifySlider(VerifySlideParam param, RpcService.Callback<BaseResponse> callback) {
         LoginServiceStandIn.request(context, "verifySlider", param, callback);
+    }
+
+    @Override
+    public void codeMt(CodeMtParam param, RpcService.Callback<CodeMtResponse> callback) {
+        LoginServiceStandIn.request(context, "codeMt", param, callback);
     }
 }

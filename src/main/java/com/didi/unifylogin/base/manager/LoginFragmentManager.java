@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import com.didi.unifylogin.base.view.ability.ILoginBaseFragment;
 import com.didi.unifylogin.utils.LoginLog;
 import com.didi.unifylogin.utils.LoginState;
+import com.didi.unifylogin.view.VerifyCodeFragment;
 
 /**
  * Moves a login flow from one page to the next. Each LoginState has its page, a fragment shown in
@@ -61,7 +62,7 @@ public class LoginFragmentManager {
 
     private static void show(FragmentManager manager, ILoginBaseFragment view, LoginState from,
                              LoginState to, boolean keepFrom) {
-        String page = getPageName(to);
+        String page = getPageName(to, view);
         Fragment fragment = null;
         if (page != null) {
             try {
@@ -84,9 +85,11 @@ public class LoginFragmentManager {
         shownState = to;
     }
 
-    /** The page (fragment class) of each state that has one. */
-    private static String getPageName(LoginState state) {
+    /** The page (fragment class) of each state that has one; the code page only for a flow with a code presenter. */
+    private static String getPageName(LoginState state, ILoginBaseFragment view) {
         switch (state) {
+            case STATE_CODE:
+                return VerifyCodeFragment.hasPage(view.getMessager()) ? "com.didi.unifylogin.view.VerifyCodeFragment" : null;
             case STATE_INPUT_PHONE:
                 return "com.didi.unifylogin.view.InputPhoneFragment";
             case STATE_ONE_KEY:

@@ -183,6 +183,11 @@ public class FragmentMessenger {
     }
 
     /** Whether the flow signs in on a number that was another user's. */
+    /** Whether the flow signs in a number that was another user's (its code page appeals for it). */
+    public boolean isSecondaryNumberLogin() {
+        return secondaryNumberLogin;
+    }
+
     public FragmentMessenger setSecondaryNumberLogin(boolean secondaryNumberLogin) {
         this.secondaryNumberLogin = secondaryNumberLogin;
         return this;

@@ -501,6 +501,146 @@ public class NavigationAdapter {
         }
     }
 
+    /** The view mode last set, which resetViewMode applies again. */
+    public ViewMode viewMode = ViewMode.LIGHT;
+
+    public void setViewMode(ViewMode mode) {
+        viewMode = mode;
+        if (navigation != null) {
+            navigation.setViewMode(mode.ordinal());
+        }
+    }
+
+    public void resetViewMode(boolean animate) {
+        if (navigation != null) {
+            navigation.setViewMode(viewMode.ordinal());
+            navigation.resetViewMode(animate);
+        }
+    }
+
+    /** Takes the dynamic (better) route the engine offered. */
+    public void chooseDynamicRoute() {
+        if (navigation != null) {
+            navigation.chooseNewRoute();
+        }
+    }
+
+    public void closeDynamicRoute(boolean byUser) {
+        if (navigation != null) {
+            navigation.closeDynamicRoute(byUser);
+        }
+    }
+
+    public void setDynamicRouteState(boolean enabled) {
+        if (navigation != null) {
+            navigation.setDynamicRouteState(enabled);
+        }
+    }
+
+    /** The end of the route is the order's destination. */
+    public void setEndNaviPoi(NaviPoi poi) {
+        if (navigation != null && poi != null) {
+            navigation.setDestinationPosition(poi.point);
+        }
+    }
+
+    public void setNaviMode(int mode) {
+        if (navigation != null) {
+            navigation.setNaviMode(mode);
+        }
+    }
+
+    public void setSafeNotifyJsonData(String safeDrivingData) {
+        if (navigation != null) {
+            navigation.setSafeNotifyJsonData(safeDrivingData);
+        }
+    }
+
+    public void setMapAreaShrink(boolean shrink, float heightPercent) {
+        if (navigation != null) {
+            navigation.setMapAreaShrink(shrink, heightPercent);
+        }
+    }
+
+    public void switchToYawRoadType(boolean yawRoad) {
+        if (navigation != null) {
+            navigation.switchToYawRoadType(yawRoad);
+        }
+    }
+
+    public void setUseOperationAutoBack(boolean useAutoBack) {
+        if (navigation != null) {
+            navigation.setUseOperationAutoBack(useAutoBack);
+        }
+    }
+
+    public void updateRouteState(boolean shouldMove) {
+        if (navigation != null) {
+            navigation.updateRouteState(shouldMove);
+        }
+    }
+
+    public void setIsAllowRefreshRouterWhenLightNav(boolean allow) {
+        if (navigation != null) {
+            navigation.setIsAllowRefreshRouterWhenLightNav(allow);
+        }
+    }
+
+    public void setParallelOffRouteEnable(boolean enable) {
+        if (navigation != null) {
+            navigation.setParallelOffRouteEnable(enable);
+        }
+    }
+
+    public void setSettingWindowActive(boolean active) {
+        if (navigation != null) {
+            navigation.setSettingWindowActive(active);
+        }
+    }
+
+    public void updatePassengerTraceId(String passengerTraceId) {
+        if (navigation != null) {
+            navigation.updatePassengerTraceId(passengerTraceId);
+        }
+    }
+
+    public String getPrimaryText() {
+        return navigation == null ? "" : navigation.getPrimaryText();
+    }
+
+    public String getSecondaryText() {
+        return navigation == null ? "" : navigation.getSecondaryText();
+    }
+
+    public String getFirstVoiceContent() {
+        return navigation == null ? "" : navigation.getFirstVoiceContent();
+    }
+
+    public String getNextBroadcast() {
+        return navigation == null ? "" : navigation.getNextBroadcast();
+    }
+
+    public String getLinkId() {
+        return navigation == null ? "" : navigation.getLinkId();
+    }
+
+    public boolean isSoundPlaying() {
+        return navigation != null && navigation.isSoundPlaying();
+    }
+
+    public boolean isSimulating() {
+        return navigation != null && navigation.isSimulating();
+    }
+
+    public List<com.didi.map.base.TrafficEventRoutePoint> getTrafficEventRoutePoints(long eventId) {
+        return navigation == null ? new ArrayList<com.didi.map.base.TrafficEventRoutePoint>()
+                : navigation.getTrafficEventRoutePoints(eventId);
+    }
+
+    public com.didi.nav.sdk.common.data.MultiRouteEtaEdaInfo getMultiRouteEtaEdaInfo(String routeId) {
+        return navigation == null ? null : navigation.getMultiRouteEtaEdaInfo(routeId);
+    }
+
     /**
      * How the map shows the drive: the light route view of an order page, or full navigation
      * seen from above (2D), behind the car (3D), or behind the car with north kept up.

@@ -1044,6 +1044,12 @@ public interface INaviWrapper {
 
         default void onServerError(String title) {
         }
+
+        default void onEnterDynamicState() {
+        }
+
+        default void onExitDynamicState() {
+        }
     }
 
 
@@ -1435,6 +1441,54 @@ public interface INaviWrapper {
 
         }
     }
+
+    // The order pages' further calls, which NavigationAdapter hands on as they are.
+    void resetViewMode(boolean animate);
+
+    String getPrimaryText();
+
+    String getSecondaryText();
+
+    boolean isSoundPlaying();
+
+    boolean isSimulating();
+
+    void setSafeNotifyJsonData(String safeDrivingData);
+
+    void setNaviMode(int mode);
+
+    /** 0 light, 1 full 2D, 2 full 3D, 3 full 3D north up (NavigationAdapter.ViewMode's order). */
+    void setViewMode(int viewMode);
+
+    void setMapAreaShrink(boolean shrink, float heightPercent);
+
+    void switchToYawRoadType(boolean yawRoad);
+
+    void setUseOperationAutoBack(boolean useAutoBack);
+
+    void updateRouteState(boolean shouldMove);
+
+    void setIsAllowRefreshRouterWhenLightNav(boolean allow);
+
+    void setParallelOffRouteEnable(boolean enable);
+
+    String getLinkId();
+
+    void closeDynamicRoute(boolean byUser);
+
+    void setDynamicRouteState(boolean enabled);
+
+    void setSettingWindowActive(boolean active);
+
+    String getFirstVoiceContent();
+
+    String getNextBroadcast();
+
+    void updatePassengerTraceId(String passengerTraceId);
+
+    List<com.didi.map.base.TrafficEventRoutePoint> getTrafficEventRoutePoints(long eventId);
+
+    com.didi.nav.sdk.common.data.MultiRouteEtaEdaInfo getMultiRouteEtaEdaInfo(String routeId);
 
     /**
      * 偏航回调

@@ -105,6 +105,13 @@ public class CachedNavigationData {
         this.roadYawData = roadYawData;
     }
 
+    /** The lane picture's last state (shown or hidden); hiding keeps it while the descriptor goes. */
+    public int laneState;
+
+    public void setLaneState(int laneState) {
+        this.laneState = laneState;
+    }
+
     public void setLanePosition(int lanePosition) {
         this.lanePosition = lanePosition;
     }

@@ -914,6 +914,32 @@ public interface DiDiNavigationContract {
         default void showLane(boolean visible, NavigationLaneDescriptor laneDescriptor) {
         }
 
+        /** The widget the presenter adds to its container. */
+        View getView();
+
+        // Calls of the presenter that only some views act on; the others have nothing to do.
+        default void initView() {
+        }
+
+        default void voiceChooseDynamicRoute() {
+        }
+
+        default void hideNavEndBigPicture() {
+        }
+
+        default void showVoiceAssistMode() {
+        }
+
+        default void setUseAverageSpeed(boolean useAverageSpeed) {
+        }
+
+        default void setPasswayDialogShowing(boolean showing) {
+        }
+
+        default boolean isRoadYawViewShowing() {
+            return false;
+        }
+
         default void showTipText(String text) {
         }
 

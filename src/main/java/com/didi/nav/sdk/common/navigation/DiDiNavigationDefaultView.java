@@ -48,6 +48,11 @@ public class DiDiNavigationDefaultView extends DiDiNavigationBaseView {
     public final Option option;
     public NavFullView navFullView;
 
+    @Override
+    public View getView() {
+        return navFullView;
+    }
+
     /**
      * Last requested state of the route label, set by showRouteLabel and reapplied by
      * setPanelVisibility, setSpeedPanelVisible and refreshFullView.

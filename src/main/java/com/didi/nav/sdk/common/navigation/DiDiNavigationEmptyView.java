@@ -29,6 +29,17 @@ import java.util.List;
  */
 public class DiDiNavigationEmptyView extends DiDiNavigationBaseView {
 
+    /** An empty view has no widgets of its own: a blank one stands in its place. */
+    public View blankView;
+
+    @Override
+    public View getView() {
+        if (blankView == null) {
+            blankView = new View(context);
+        }
+        return blankView;
+    }
+
     public DiDiNavigationEmptyView(Context context) {
         super(context);
     }

@@ -237,14 +237,14 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
                 @Override
                 public void onFinishToSearch(SearchRouteResultWrapper response) {
-                    NavigationPlanDescriptor descriptor = RouteFunction.pickNavigationPlan(response);
+                    NavigationPlanDescriptor descriptor = RouteFunction.getFirstRoute(response);
                     // A null response or no pickable plan is reported through onFail with an error
                     // code derived from the response. onRouteSuccess is called only when both are
                     // present.
                     if (descriptor != null && response != null) {
                         callback.onRouteSuccess(descriptor, response.getRecommendInfo());
                     } else {
-                        callback.onFail(RouteFunction.getErrorCode(response));
+                        callback.onFail(RouteFunction.getErrorMessage(response));
                     }
                 }
 
@@ -329,6 +329,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     public float mapScale;
     // A map operation (drag, zoom) is under way, as the engine's operation status says.
     public boolean mapOperating;
+    // The dynamic route type of the last window shown.
+    public int foundRouteType;
     public ViewGroup containerView = null;
     // 偏航重新算路回调
     public INaviWrapper.OnNavigationLostListener onNavigationLostListener = new INaviWrapper.OnNavigationLostListener() {
@@ -374,10 +376,9 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             MR2Log.d(TAG, " onFinishPassengerSyncRoud");
             // This hint is shown only when off-route hints are enabled and a view is attached. It
             // is never spoken.
-            if (DiDiNavigationV2.isOffRouteHintEnabled(DiDiNavigationV2.this)
+            if (MapNavApollo.getYawConfig().allowed
                     && DiDiNavigationV2.this.navigationView != null) {
-                DiDiNavigationV2.this.navigationView
-                        .showToast(DiDiNavigationV2.this.context.getResources()
+                DiDiNavigationV2.this.navigationView.showTrafficText(DiDiNavigationV2.this.context.getResources()
                         .getString(R.string.nav_off_route_by_passenger));
             }
         }
@@ -400,7 +401,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                                 String hint = DiDiNavigationV2.this.context.getResources()
                                         .getString(R.string.nav_off_route_for30000);
                                 if (DiDiNavigationV2.this.navigationView != null) {
-                                    DiDiNavigationV2.this.navigationView.showToast(hint);
+                                    DiDiNavigationV2.this.navigationView.showTrafficText(hint);
                                 }
                                 if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
                                     DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).onTtsText(new DiDiTtsText(hint));
@@ -423,7 +424,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                                 String hint = DiDiNavigationV2.this.context.getResources()
                                         .getString(R.string.nav_off_route_close_failed);
                                 if (DiDiNavigationV2.this.navigationView != null) {
-                                    DiDiNavigationV2.this.navigationView.showToast(hint);
+                                    DiDiNavigationV2.this.navigationView.showTrafficText(hint);
                                 }
                                 if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
                                     DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this).onTtsText(new DiDiTtsText(hint));
@@ -446,7 +447,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 }
                 if (code.equals("31012")) {
                     MR2Log.d(TAG, "off route code 31012 toast");
-                    ToastHelper.showToast(DiDiNavigationV2.this.context,
+                    ToastHelper.showSighToast(DiDiNavigationV2.this.context,
                             "\u60a8\u5df2\u504f\u79bb\u89c4\u5212\u8def\u7ebf");
                     NavigationOmegaReport.reportOffRouteToast(DiDiNavigationV2.this.mOrderId,
                             !DiDiNavigationV2.this.isNavigating(), DiDiNavigationV2.this.currentRouteId);
@@ -462,8 +463,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 // A dedicated yaw hint takes precedence over the personal-route recommendation
                 // TTS. The two are never both played for one result.
                 if (hintResId != -1 && DiDiNavigationV2.this.navigationView != null) {
-                    DiDiNavigationV2.this.navigationView
-                            .showToast(DiDiNavigationV2.this.context.getResources()
+                    DiDiNavigationV2.this.navigationView.showTrafficText(DiDiNavigationV2.this.context.getResources()
                             .getString(hintResId));
                 } else if (descriptor.isRouteTypePersonal() && DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
                     DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
@@ -472,13 +472,12 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 if (DiDiNavigationV2.this.offRouteListener != null) {
                     DiDiNavigationV2.this.offRouteListener.onOffRoute(descriptor, code);
                 }
-                DiDiNavigationV2.onOffRouteSucceeded(DiDiNavigationV2.this);
+                DiDiNavigationV2.this.mIsOffRoute = false;
             } else {
                 // On failure, a dedicated yaw hint replaces the throttled generic failure TTS and
                 // toast. reportOffRouteFail and the listener's onFail still run in both cases.
                 if (hintResId != -1 && DiDiNavigationV2.this.navigationView != null) {
-                    DiDiNavigationV2.this.navigationView
-                            .showToast(DiDiNavigationV2.this.context.getResources()
+                    DiDiNavigationV2.this.navigationView.showTrafficText(DiDiNavigationV2.this.context.getResources()
                             .getString(hintResId));
                 } else {
                     long currentTimeMillis = System.currentTimeMillis();
@@ -496,8 +495,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                                     .getResources().getString(R.string.nav_off_route_failed)));
                         }
                         if (DiDiNavigationV2.this.navigationView != null) {
-                            DiDiNavigationV2.this.navigationView
-                                    .showToast(DiDiNavigationV2.this.context
+                            DiDiNavigationV2.this.navigationView.showTrafficText(DiDiNavigationV2.this.context
                                     .getResources().getString(R.string.nav_off_route_failed_later));
                         }
                     }
@@ -518,10 +516,9 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             if (currentTimeMillis - DiDiNavigationV2.this.lastTimeoutHintTime
                     >= OFF_ROUTE_HINT_INTERVAL_MS) {
                 DiDiNavigationV2.this.lastTimeoutHintTime = currentTimeMillis;
-                if (DiDiNavigationV2.isOffRouteHintEnabled(DiDiNavigationV2.this)
+                if (MapNavApollo.getYawConfig().allowed
                         && DiDiNavigationV2.this.navigationView != null) {
-                    DiDiNavigationV2.this.navigationView
-                            .showToast(DiDiNavigationV2.this.context.getResources()
+                    DiDiNavigationV2.this.navigationView.showTrafficText(DiDiNavigationV2.this.context.getResources()
                             .getString(R.string.nav_off_route_failed_net));
                 }
                 MR2Log.d(TAG, " onOffRouteRequestTimeOut");
@@ -542,7 +539,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         public void onTtsText(NavigationTtsTextInfo info) {
             if (info != null) {
                 if (DiDiNavigationV2.this.useForAmapUploaderListener != null) {
-                    DiDiNavigationV2.this.useForAmapUploaderListener.onTtsText(info);
+                    DiDiNavigationV2.this.useForAmapUploaderListener.onTtsInfo(info);
                 }
                 // The trace report requires both a non-empty traceId and navigation voice being
                 // on. The uploader listener is notified regardless of the voice setting.
@@ -556,13 +553,13 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 // The broadcast is then dropped rather than queued.
                 if (DiDiNavigationV2.accessIsNavVoiceOpen(DiDiNavigationV2.this)
                         && DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
-                    boolean isRouteSwitchTts = DynamicRouteUtils.isRouteSwitchOrAvoidJamTts(info);
+                    boolean isRouteSwitchTts = DynamicRouteUtils.isDynamicRouteInfo(info);
                     // Only route-switch or avoid-jam broadcasts can be held back. All other TTS
                     // passes straight to playTts below.
                     if (DiDiNavigationV2.this.isVoiceAssistEnabled && isRouteSwitchTts) {
                         boolean watchingWakeupWord = VoiceManager.getInstance().isWatchingWakeupWord();
                         boolean allowVoiceAssist = DiDiNavigationV2.this.navDialogWindowManager
-                                .allowVoiceAssist();
+                                .isAllowVoiceAssist();
                         MR2Log.d(TAG,
                                 "textToSpeech watchingWakeupWord=" + watchingWakeupWord + " allowVoiceAssist="
                                 + allowVoiceAssist);
@@ -581,7 +578,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                         }
                     }
                     DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
-                            .onTtsText(DiDiNavigationV2.toDiDiTtsText(DiDiNavigationV2.this, info));
+                            .onTtsText(DiDiNavigationV2.invokeToDiDiTtsText(DiDiNavigationV2.this, info));
                 }
             }
         }
@@ -679,7 +676,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 return;
             }
             if (!inconsistentScence) {
-                if (mOperationButtonIsShow && isNavigating()) {
+                if (mapOperating && isNavigating()) {
                     NavigationOmegaReport.reportAvoidJamButton(4);
                     playTtsBeforeReturn(routeSwitchOrAvoidJamTts);
                     return;
@@ -705,7 +702,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             if (naviMissionListener != null) {
                 naviMissionListener.needHideMission();
             }
-            navDialogWindowManager.updateWindowState();
+            navDialogWindowManager.showInnerWindow(NavDialogWindowManager.DYNAMIC_VIEW);
 
             // Written only once all guards pass, so a rejected event leaves foundRouteType
             // unchanged.
@@ -713,7 +710,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
             navDialogWindowManager.showInnerWindow(1);
 
-            hideTrafficBar();
+            navigationView.hideTrafficBar();
 
             chargeType = DynamicRouteUtils.getRouteTypeString(windowType);
 
@@ -722,7 +719,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // Stamped just before the window is shown, so it marks when the current bubble
             // appeared.
             lastUpdateTime = System.currentTimeMillis();
-            showDynamicRouteWindow(eta, diffEda, diffJamLen, type, windowType, 0L, textParam);
+            showRouteWithParams(eta, diffEda, diffJamLen, type, windowType, 0L, textParam);
 
             // The window data is cached after showing it so the bubble can be rebuilt later. The
             // route-chosen callback clears it again.
@@ -759,7 +756,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                    setPadding(2);
                    // The manual switch is reported only in full navigation; the light navigation
                    // branch just hides the zoom buttons.
-                   NavigationOmegaReport.reportManualRouteSwitch(reportKey, chooseType, type, reportScene);
+                   NavigationOmegaReport.reportManualRouteSwitch(lastDistanceText, chooseType, type, navState);
                    return;
                }else{
                    MR2Log.d(TAG, "onRouteChoosed, in lightnavi, type:" + type + ", chooseType:" + chooseType);
@@ -779,7 +776,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             if (!isNavigating()) {
                 return;
             }
-            NavigationOmegaReport.reportRouteStatus(reportKey);
+            NavigationOmegaReport.reportRouteStatus(lastDistanceText);
         }
 
         @Override
@@ -823,13 +820,13 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     naviMissionListener.needHideMission();
                 }
 
-                hideTrafficBar();
+                navigationView.hideTrafficBar();
                 handleWakeScene(WakeScene.RAPID_CHARGE, routeSwitchOrAvoidJamTts);
 
                 lastUpdateTime = System.currentTimeMillis();
                 navDialogWindowManager.showInnerWindow(1);
 
-                showRapidChargeWindow(l, tollMoney, chooseNewMsg, information_type, 0L);
+                showNavStart(l, tollMoney, chooseNewMsg, information_type, 0L);
                 // cache fast road data
                 cachedNavigationData.setFastRoadData(
                         new CachedNavigationData.FastRoadData(
@@ -839,13 +836,13 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 // dropped without playing and without the staleness report.
                 handleWakeScene(WakeScene.RAPID_CHARGE, routeSwitchOrAvoidJamTts);
                 navDialogWindowManager.showInnerWindow(1);
-                navigationView.initNaviView(mParentView,
+                navigationView.initNaviView(dynamicDependenciesView,
                         isSimulating(), l, tollMoney, chooseNewMsg,
-                        information_type, reportKey, 0L);
+                        information_type, lastDistanceText, 0L);
             }
             // Runs in both branches except the early returns, so the window state follows whatever
             // was just shown.
-            navDialogWindowManager.updateWindowState();
+            navDialogWindowManager.showInnerWindow(NavDialogWindowManager.DYNAMIC_VIEW);
         }
 
         @Override
@@ -897,7 +894,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     boolean success = listening && DiDiNavigationV2.this.playHintSound(NAVI_PAGE, false, null, wakeScene, false);
                     if (success) {
                         // wakescene prompt is available
-                        VoiceManager.getInstance().enterWakeScene(mViewContext, NAVI_PAGE, wakeScene,
+                        VoiceManager.getInstance().enterWakeScene(context, NAVI_PAGE, wakeScene,
                                 new VATtsText(ttsTextInfo.ttsTextInfo.type, ttsTextInfo.ttsTextInfo.text, ttsTextInfo.ttsTextInfo.voicePath,
                                         ttsTextInfo.ttsTextInfo.eventId, ttsTextInfo.ttsTextInfo.voiceType));
                     } else {
@@ -955,7 +952,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
             // Both the window manager and the status manager must allow it; if either refuses, the
             // mission is filtered and reported.
-            boolean isShow = manager.canShowMission() && navStatusManager.allowShowMissionWindow();
+            boolean isShow = manager.allowShowMissionWindow() && navStatusManager.allowShowMissionWindow();
             if (isShow) {
                 if (naviMissionListener != null) {
                     MR2Log.d(TAG, "needShowMission to out");
@@ -963,7 +960,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 }
             } else {
                 // A null mission is reported with an empty id so the filter report is still sent.
-                NavigationOmegaReport.reportVerificationFilter(missionReportKey, naviMissionInfo == null ? "" : naviMissionInfo.missionId + "", true, "other");
+                NavigationOmegaReport.reportVerificationFilter(tripId, naviMissionInfo == null ? "" : naviMissionInfo.missionId + "", true, "other");
                 MR2Log.d(TAG, "needShowMission but return !");
             }
         }
@@ -1064,7 +1061,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 return;
             }
 
-            DiDiNavigationV2.applyDrawable(DiDiNavigationV2.this, streetViewOfDestData.getImg(), "onNotifyStreetViewOfDestShow");
+            DiDiNavigationV2.this.showNavEnd(streetViewOfDestData.getImg(), "onNotifyStreetViewOfDestShow");
 
             NavigationOmegaReport.reportStreetViewOfDestShow(DiDiNavigationV2.this.getRouteLabel(),
                     DiDiNavigationV2.this.isRunning() ? 1 : 0,
@@ -1226,8 +1223,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 if (MapNavApollo.isVoiceUploadEnabled()) {
                     NavigationOmegaReport.reportEnlargeShowType("1");
                 }
-                DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
-                        .showLaneLine(state, laneInfo, DiDiNavigationV2.this.mOrderId);
+                DiDiNavigationV2.this.navigationView.showLaneAction(state, laneInfo, DiDiNavigationV2.this.mOrderId);
                 DiDiNavigationV2.this.mIsLaneShowing = true;
                 DiDiNavigationV2.this.reset3DOffset("onLaneLinePicture STATE_LANE_LINE_SHOW");
                 // Padding is reapplied only in full-all mode while navigating, because the lane
@@ -1241,8 +1237,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 // tell hidden apart from never set.
                 DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setLaneDescriptor(null);
                 if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
-                    DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
-                            .showLaneLine(state, laneInfo, DiDiNavigationV2.this.mOrderId);
+                    DiDiNavigationV2.this.navigationView.showLaneAction(state, laneInfo, DiDiNavigationV2.this.mOrderId);
                 }
                 DiDiNavigationV2.this.mIsLaneShowing = false;
                 DiDiNavigationV2.this.reset3DOffset("onLaneLinePicture STATE_LANE_LINE_HIDE");
@@ -1254,8 +1249,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 DiDiNavigationV2.accessCachedNavigationData(DiDiNavigationV2.this).setLaneDescriptor(laneInfo);
                 DiDiNavigationV2.this.mIsLaneShowing = true;
                 if (DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this) != null) {
-                    DiDiNavigationV2.accessNavTtsCallback(DiDiNavigationV2.this)
-                            .showLaneLine(state, laneInfo, DiDiNavigationV2.this.mOrderId);
+                    DiDiNavigationV2.this.navigationView.showLaneAction(state, laneInfo, DiDiNavigationV2.this.mOrderId);
                 }
             }
         }
@@ -1468,11 +1462,11 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // navigation.
             if (paramParallelRoadInfo.getRoadType() == 3 ||
                     paramParallelRoadInfo.getRoadType() == 6) {
-                DiDiNavigationV2.updateViewState(DiDiNavigationV2.this, paramParallelRoadInfo.getConfidence(), true,
+                DiDiNavigationV2.this.checkRoadYaw(paramParallelRoadInfo.getConfidence(), true,
                         paramParallelRoadInfo.getMainSideYawType());
             } else if (paramParallelRoadInfo.getRoadType() == 4 ||
                     paramParallelRoadInfo.getRoadType() == 7) {
-                DiDiNavigationV2.updateViewState(DiDiNavigationV2.this, paramParallelRoadInfo.getConfidence(), false,
+                DiDiNavigationV2.this.checkRoadYaw(paramParallelRoadInfo.getConfidence(), false,
                         paramParallelRoadInfo.getMainSideYawType());
             }
         }
@@ -1494,7 +1488,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             if(num == -1){
                 MR2Log.d(TAG, fullText +", do hide");
                 DiDiNavigationV2.this.navigationView.showBitmapInfo(null, null, null);
-                DiDiNavigationV2.updateFullNavState(DiDiNavigationV2.this, false);
+                DiDiNavigationV2.this.resetTopLineMarginWhenNextDirectionChanged(false);
                 return;
             }
             // The index is truncated from long to int before being used as an icon key. 60, 61 and
@@ -1512,7 +1506,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             fullText = fullText +", directionText:"+direction;
             MR2Log.d(TAG, fullText);
             DiDiNavigationV2.this.navigationView.showBitmapInfo(icon, name, direction);
-            DiDiNavigationV2.updateFullNavState(DiDiNavigationV2.this, true);
+            DiDiNavigationV2.this.resetTopLineMarginWhenNextDirectionChanged(true);
         }
 
         @Override
@@ -1712,7 +1706,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             }
 
             if (DiDiNavigationV2.this.navCloseCallback != null) {
-                DiDiNavigationV2.this.navCloseCallback.onNavClose(netOrderType, DiDiNavigationV2.this.isNavigating());
+                DiDiNavigationV2.this.navCloseCallback.onCloseWithArrival(netOrderType, DiDiNavigationV2.this.isNavigating());
             }
             // The countdown is cancelled and set to null so that it cannot fire after the arrival
             // has been handled.
@@ -1746,7 +1740,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             if (DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isBigViewState()
                     && DiDiNavigationV2.this.navigationView != null) {
                 DiDiNavigationV2.this.navigationView.hideBigView();
-                DiDiNavigationV2.updateNavModeState(DiDiNavigationV2.this, false, true);
+                DiDiNavigationV2.this.setBigMode(false, true);
             } else {
                 DiDiNavigationV2.this.navigationAdapter.resetViewMode(true);
             }
@@ -1792,7 +1786,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // before this call.
             DiDiNavigationV2.this.navigationView.setZoomButtons(DiDiNavigationV2.this.dayNightPending,
                     UtilsFunction.isHighwayMode(DiDiNavigationV2.this.isFastNavi,
-                            DiDiNavigationV2.this.isTrafficEnabled()));
+                            DiDiNavigationV2.this.trafficEnabled));
             // The tip text needs resources, so it is skipped without a context, after the zoom
             // buttons were already updated.
             if (DiDiNavigationV2.this.context == null
@@ -1814,7 +1808,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             }
             DiDiNavigationV2.this.navigationView.setZoomButtons(DiDiNavigationV2.this.dayNightPending,
                     UtilsFunction.isHighwayMode(DiDiNavigationV2.this.isFastNavi,
-                            DiDiNavigationV2.this.isTrafficEnabled()));
+                            DiDiNavigationV2.this.trafficEnabled));
 
             if (DiDiNavigationV2.this.context == null
                     || DiDiNavigationV2.this.context.getResources() == null) {
@@ -1840,7 +1834,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // Losing the near-road state also resets the presenter state. Regaining it does not
             // restore anything here.
             if (!DiDiNavigationV2.this.isCameraFollowing) {
-                DiDiNavigationV2.resetState(DiDiNavigationV2.this);
+                DiDiNavigationV2.this.clearRoadYaw();
             }
         }
 
@@ -2038,7 +2032,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 CrossingPicDrawable crossingPicDrawable = (CrossingPicDrawable)drawable;
                 String frontUrl = crossingPicDrawable.getFrontPicUrl();
                 String backUrl = crossingPicDrawable.getBackPicUrl();
-                DiDiNavigationV2.accessUseForAmapUploaderListener(DiDiNavigationV2.this).onCrossingPicShow(frontUrl, backUrl);
+                DiDiNavigationV2.accessUseForAmapUploaderListener(DiDiNavigationV2.this).onUploadEvent(frontUrl, backUrl);
             }
 
             if (MapNavApollo.isVoiceUploadEnabled()) {
@@ -2066,7 +2060,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                         + "LaneInfo:"
                         + "startIndex=" + laneInfo.startIndex + ","
                         + "mapPoint=" + laneInfo.mapPoint + "," + "flag=" + laneInfo.flag + "," + "lane=" + laneInfo.lane + ","
-                        + "laneBitmap=" + (laneInfo.laneBitmap != null) + ","
+                        + "laneBitmap=" + (laneInfo.bitmap != null) + ","
                         + "laneCount=" + laneInfo.laneCount + "," + "emptyCount=" + laneInfo.emptyCount);
                 DiDiNavigationV2.this.navigationView.showLane(true, laneInfo);
                 DiDiNavigationV2.this.mIsLaneShowing = true;
@@ -2197,7 +2191,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 CrossingPicDrawable crossingPicDrawable = (CrossingPicDrawable)drawable;
                 String frontUrl = crossingPicDrawable.getFrontPicUrl();
                 String backUrl = crossingPicDrawable.getBackPicUrl();
-                DiDiNavigationV2.accessUseForAmapUploaderListener(DiDiNavigationV2.this).onCrossingPicShow(frontUrl, backUrl);
+                DiDiNavigationV2.accessUseForAmapUploaderListener(DiDiNavigationV2.this).onUploadEvent(frontUrl, backUrl);
             }
             DiDiNavigationV2.invokeShowBigView(DiDiNavigationV2.this, "onShowLiveView",
                     DiDiNavigationV2.accessBigViewData(DiDiNavigationV2.this), panView);
@@ -2304,7 +2298,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             if (DiDiNavigationV2.accessNavStatusManager(DiDiNavigationV2.this).isBigViewState()
                     && DiDiNavigationV2.this.navigationView != null) {
                 DiDiNavigationV2.this.navigationView.hideBigView();
-                DiDiNavigationV2.updateNavModeState(DiDiNavigationV2.this, false, true);
+                DiDiNavigationV2.this.setBigMode(false, true);
                 BigViewProgressData progressData = new BigViewProgressData();
                 progressData.progress = 0;
                 progressData.source = "onNotifyNewEnlargeMapHide";
@@ -2393,11 +2387,11 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     // it is 9000 + 4000 = 13000. If routeIndex is positive, that value is used as
                     // is. Otherwise it is 9000 - 1000 = 8000. A routeIndex of 0 or below always
                     // falls back to 8000.
-                    DiDiNavigationV2.this.startAutoHideTimer(DEFAULT_DISMISS_AFTER_END_ROUTE + 4 * 1000);
+                    DiDiNavigationV2.this.startRestorePaddingTimer(DEFAULT_DISMISS_AFTER_END_ROUTE + 4 * 1000);
                 } else if (DiDiNavigationV2.this.showFullScreenTimeAtOnce > 0) {
-                    DiDiNavigationV2.this.startAutoHideTimer(DiDiNavigationV2.this.showFullScreenTimeAtOnce);
+                    DiDiNavigationV2.this.startRestorePaddingTimer(DiDiNavigationV2.this.showFullScreenTimeAtOnce);
                 } else {
-                    DiDiNavigationV2.this.startAutoHideTimer(DEFAULT_DISMISS_AFTER_END_ROUTE - 1000);
+                    DiDiNavigationV2.this.startRestorePaddingTimer(DEFAULT_DISMISS_AFTER_END_ROUTE - 1000);
                 }
             }
             if(DiDiNavigationV2.this.navigationAdapter != null){
@@ -2577,6 +2571,12 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         // This is computed once from the display density at construction time and is final, so
         // later density changes are not reflected.
         iconOffset = UtilsFunction.dp2px(context, 73.97959f);
+        // The same offset is the 3D view's top padding; the 3D offset keeps no bottom.
+        mIconOffset = iconOffset;
+        navigationLineMargin3dOffsetBottom = 0;
+        // The order's page and scene, as the request names them.
+        pageType = reqParam == null ? ReqParam.NAVI_PAGE_FIRST : reqParam.naviPage;
+        navScene = reqParam == null ? 0 : reqParam.source;
         // Both managers are created in the constructor so that they are non-null for any presenter
         // built here.
         navStatusManager = new NavStatusManager();
@@ -2809,11 +2809,11 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     }
 
     public static void invokeUpdateBigViewState(DiDiNavigationV2 v, boolean show, boolean isClearCache) {
-        v.updateBigViewState(show, isClearCache);
+        v.setBigMode(show, isClearCache);
     }
 
     public static void invokeOnNavStateUpdate(DiDiNavigationV2 v, int state, boolean flag, int extra) {
-        v.onNavStateUpdate(state, flag, extra);
+        v.checkRoadYaw(state, flag, extra);
     }
 
     public static boolean accessIsDolphinMode(DiDiNavigationV2 v) {
@@ -2908,7 +2908,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     }
 
     public static void invokeApplyViewSwitch(DiDiNavigationV2 v, boolean flag) {
-        v.applyViewSwitch(flag);
+        v.onMjoVisibilityChanged(flag);
     }
 
     public static Context accessContext9(DiDiNavigationV2 v) {
@@ -2979,11 +2979,11 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     }
 
     public static boolean invokeIsSpeedInfoChanged(DiDiNavigationV2 v, NavSpeedInfo info, NavSpeedInfo other) {
-        return v.isSpeedInfoChanged(info, other);
+        return !v.isSameSpeedInfo(info, other);
     }
 
     public static void invokeReportEvent(DiDiNavigationV2 v, long time, String first, String second, int type, long extra) {
-        v.reportEvent(time, first, second, type, extra);
+        v.showNavStart(time, first, second, type, extra);
     }
 
     public static int accessNavStatus(DiDiNavigationV2 v) {
@@ -3039,9 +3039,9 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // A dynamic view of type "charge" needs its own hide call; every other type goes
             // through hideDynamicView.
             if (TextUtils.equals("charge", chargeType)) {
-                hideChargeView();
+                hideDynamicWindow(true);
             } else {
-                hideDynamicView();
+                hideDynamicWindow(false);
             }
         }
         naviMissionDialogDisMiss();
@@ -3091,7 +3091,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         MR2Log.d(LOG_TAG, "DiDiNavigationV2: onClickTrafficIconOnTrafficbar " + '(' + trafficIcon + ')');
         if (navStatusManager.isMJOState()) {
             clearCache();
-            refreshMjoView(false);
+            onMjoVisibilityChanged(false);
         }
         if (localNavigationListener != null) {
             localNavigationListener.onTrafficIconSelected(trafficIcon);
@@ -3172,7 +3172,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             return;
         }
         navigationView.hideBigView();
-        updateBigViewState(false, isClearCache);
+        setBigMode(false, isClearCache);
     }
 
     public final boolean isNeedEffectCrossingEnlargement(String source) {
@@ -3337,7 +3337,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // run once the view is attached.
             int normalHeight = navigationView.getBottomView().getHeight() - topLineMargin
                     - navigationLineMargin3dOffsetBottom;
-            int bigHeight = navigationView.getBottomView().getHeight() - getBigmodeTopMargin()
+            int bigHeight = navigationView.getBottomView().getHeight() - mBigScyTop
                     - navigationLineMargin3dOffsetBottom;
 
             // Ratio of the map height in big mode to the normal height; with a bottom view of
@@ -3347,7 +3347,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             mapAreaHeightShrinkPercent = bigHeight * 1.0f / normalHeight;
             MR2Log.d(LOG_TAG, "getHeight():" + navigationView.getBottomView().getHeight()
                     + ", topLineMargin:" + topLineMargin
-                    + ", getBigmodeTopMargin():" + getBigmodeTopMargin()
+                    + ", mBigScyTop:" + mBigScyTop
                     + ", NAVIGATION_LINE_MARGIN_3DOFFSET_BOTTOM:" + navigationLineMargin3dOffsetBottom
                     + ", normalHeight:" + normalHeight
                     + ", bigHeight:" + bigHeight
@@ -3379,7 +3379,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         if (naviMissionListener != null) {
             naviMissionListener.needHideMission();
         }
-        navDialogWindowManager.prepareForBigView();
+        navDialogWindowManager.dismissWindows();
         MR2Log.d(LOG_TAG, createBigAnim + "true, show");
         // The flag passed is false, which keeps this cached replay apart from a fresh big-view
         // request.
@@ -3636,7 +3636,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     public void setCameraMode(int mode) {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: fullScreen (" + mode + ")");
         // Animated full-screen layout; the false flag is passed unchanged to applyFullScreenView.
-        applyFullScreenView(mode, true, false);
+        setCameraMode(mode, true, false);
     }
 
     public final void refreshPanelState() {
@@ -3698,8 +3698,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     cachedNavigationData.getLastUpdateTime(),
                     cachedNavigationData.getTraceId());
             onNavigationListener.onSpeedUpdate(cachedNavigationData.getSpeedInfo());
-            onNavigationListener.onSetDistanceToNextEvent(cachedNavigationData.getDistanceToNextEvent());
-            onNavigationListener.onSetDistanceTotalLeft(cachedNavigationData.getDistanceTotalLeft());
+            onNavigationListener.onSetDistanceToNextEvent(cachedNavigationData.getCameraType());
+            onNavigationListener.onSetDistanceTotalLeft(cachedNavigationData.getRoadType());
             onNavigationListener.onSetNextRoadName(cachedNavigationData.getRoadName());
             onNavigationListener.onSetCameraCount(cachedNavigationData.getSpeedLimit());
             onNavigationListener.onShowLanePicture(cachedNavigationData.getRoadDesc(), cachedNavigationData.getLaneDescriptor());
@@ -3714,7 +3714,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             setCameraMode(1);
         } else {
             if (onNavigationListener != null) {
-                onNavigationListener.onTrafficVisibilityChanged(mIsTrafficVisible);
+                onNavigationListener.onSetTrafficState(mIsTrafficVisible);
             }
 
             if (mIsTrafficVisible) {
@@ -3750,19 +3750,19 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             }
             if (cachedNavigationData.getWindowData() != null) {
                 s += "showDynmicWindow";
-                this.showDynamicWindow(cachedNavigationData.getWindowData().routeId,
-                        cachedNavigationData.getWindowData().text,
-                        cachedNavigationData.getWindowData().type,
-                        cachedNavigationData.getWindowData().diffTime,
-                        cachedNavigationData.getWindowData().diffDistance, allreadyCountTime,
+                this.showRouteWithParams(cachedNavigationData.getWindowData().eta,
+                        cachedNavigationData.getWindowData().diffEda,
+                        cachedNavigationData.getWindowData().diffJamLength,
+                        cachedNavigationData.getWindowData().textWidth,
+                        cachedNavigationData.getWindowData().textHeight, allreadyCountTime,
                         cachedNavigationData.getWindowData().textParam);
             } else if (cachedNavigationData.getFastRoadData() != null) {
                 s += "showFastRoadView";
-                this.showFastRoadView(
-                        cachedNavigationData.getFastRoadData().routeId,
-                        cachedNavigationData.getFastRoadData().title,
-                        cachedNavigationData.getFastRoadData().text,
-                        cachedNavigationData.getFastRoadData().type, allreadyCountTime);
+                this.showNavStart(
+                        cachedNavigationData.getFastRoadData().fastRoadId,
+                        cachedNavigationData.getFastRoadData().fastRoadName,
+                        cachedNavigationData.getFastRoadData().fastRoadCode,
+                        cachedNavigationData.getFastRoadData().fastRoadType, allreadyCountTime);
             } else {
                 s += "null";
                 navDialogWindowManager.dismissInnerWindow(1);
@@ -3776,7 +3776,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             // one with no cached yaw data.
             if (cachedNavigationData.getRoadYawData() != null && allreadyCountTime > 0) {
                 s += "show";
-                showRoadYawView(cachedNavigationData.getRoadYawData(),
+                handleRoadYaw(cachedNavigationData.getRoadYawData(),
                         allreadyCountTime);
             } else {
                 s += "null";
@@ -3784,7 +3784,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             }
             MR2Log.d("DiDiNavigationV2", s);
         } else if (isDestinationReached()) {
-            enterModifyDest();
+            innerEnterModifyDest();
         }
         // Runs last so the 3D offset reflects the orientation and state settled above.
         reset3DOffset("exchangePortrailAndLandscape");
@@ -3945,11 +3945,11 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 this.navigationAdapter.updateRouteState(shouldMove);
             } else {
                 setViewport(getLeftPadding(), getRightPadding(),
-                        getBigTopLineMargin(), getBigBottomLineMargin());
+                        mBigScyTop, mBigScyBottom);
             }
 
             if (bigMode) {
-                applyFullScreenView(2, false, false);
+                setCameraMode(2, false, false);
             }
             updateMapAreaHeight(bigMode);
             this.reset3DOffset("setBigMode-" + bigMode);
@@ -4050,8 +4050,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         }
         if (isBigMode) {
             setViewport(getLeftPadding(), getRightPadding(),
-                    getBigTopLineMargin(), mCurrentBottomMargin);
-            applyFullScreenView(2, false, false);
+                    mBigScyTop, mCurrentBottomMargin);
+            setCameraMode(2, false, false);
         } else {
             setViewport(getLeftPadding(), getRightPadding(),
                     mCurrentTopMargin, mCurrentBottomMargin);
@@ -4159,7 +4159,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             MR2Log.d("DiDiNavigationV2", "voiceEnterModifyDest getCurStateName:" + navStatusManager.getStateName());
             int status = navStatus;
             if (status != 1 && status != 3 && status != 2) {
-                enterModifyDest();
+                innerEnterModifyDest();
                 return true;
             }
         }
@@ -4206,7 +4206,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     navigationView.showSpeedLimit(true, 2);
                     navigationView.setLaneVisible(false);
                     if (navigationView.getRoadConditionsHolder() != null) {
-                        navigationView.getRoadConditionsHolder().switchTo2D();
+                        navigationView.getRoadConditionsHolder().onFullView();
                     }
                     break;
                 case FULL_3D:
@@ -4214,7 +4214,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     navigationView.showSpeedLimit(true, 1);
                     navigationView.setLaneVisible(true);
                     if (navigationView.getRoadConditionsHolder() != null) {
-                        navigationView.getRoadConditionsHolder().switchTo3D();
+                        navigationView.getRoadConditionsHolder().resetState();
                     }
                     break;
                 default:
@@ -4256,7 +4256,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             MR2Log.b("DiDiNavigationV2", "resumeVoiceAssist failed for isMJOVisible");
             return;
         }
-        if (!navDialogWindowManager.isAllowShow()) {
+        if (!navDialogWindowManager.isAllowVoiceAssist()) {
             MR2Log.b("DiDiNavigationV2", "resumeVoiceAssist failed for not allow");
             return;
         }
@@ -4296,7 +4296,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         data.progress = navigationAdapter.getBigViewProgress();
         data.source = source;
         navigationView.updateBigViewProgress(data);
-        updateNavEndState(true, source);
+        applyBigModeLayout(true, source);
     }
 
     /**
@@ -4315,7 +4315,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 if (startPoint != null) {
                     MapDrawMarker marker = this.mapDrawMarker;
                     if (marker != null) {
-                        marker.addStartMarker(startPoint, 70);
+                        marker.showStartMarkerDefault(startPoint, 70);
                     }
                 }
                 // This logs even when startPoint is null, in which case the log shows "null".
@@ -4360,7 +4360,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 getRoadYawText(), getRoadYawSubText(), time);
         // The viewport is pushed only while running, using yaw-specific extra and bottom padding.
         if (isRunning()) {
-            setViewport(getLeftPadding(), getRightPadding(), getYawExtraPadding(), getYawBottomPadding());
+            setViewport(getLeftPadding(), getRightPadding(), mCurrentTopMargin, mCurrentBottomMargin);
         }
     }
 
@@ -4412,10 +4412,10 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         MR2Log.d("DiDiNavigationV2",
                 new StringBuffer().append("DiDiNavigationV2: onPasswayDialogShow (").append(showing).append(")").toString());
         if (showing) {
-            navDialogWindowManager.onDialogShow(3);
+            navDialogWindowManager.showInnerWindow(NavDialogWindowManager.PASSWAY_DEL);
             setStaticMap(false);
         } else {
-            navDialogWindowManager.onDialogHide(3);
+            navDialogWindowManager.dismissInnerWindow(NavDialogWindowManager.PASSWAY_DEL);
             setStaticMap(navDialogWindowManager.isAllDialogHidden());
         }
         DiDiNavigationContract.INavigationView view = navigationView;
@@ -4434,7 +4434,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     public void releaseResources() {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: stopNav ()");
         clearData(true);
-        cachedNavigationData.clear();
+        cachedNavigationData.reset();
         CountDownTimer timer = countDownTimer;
         if (timer != null) {
             timer.cancel();
@@ -4452,17 +4452,17 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         }
         MapDrawMarker marker = this.mapDrawMarker;
         if (marker != null) {
-            marker.destroy();
+            marker.clearAll();
             this.mapDrawMarker = null;
         }
         TrackTrafficIconHolder holder = trackTrafficIconHolder;
         if (holder != null) {
-            holder.clear();
+            holder.clearIds();
             trackTrafficIconHolder = null;
         }
         NavDialogWindowManager manager = navDialogWindowManager;
         if (manager != null) {
-            manager.release();
+            manager.resetWindowCallbacks();
         }
         trafficResult = null;
         latLngList = null;
@@ -4646,27 +4646,306 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         adapter.setParallelOffRouteEnable(z);
     }
 
-    /**
-     * Starts the restore timer: after the given milliseconds the map goes back to the default zoom
-     * (resetToDefaltZoomBack). A newer start replaces a running timer.
-     */
-    public final void startAutoHideTimer(int millis) {
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
-        }
-        isTimerRunning = true;
-        countDownTimer = new CountDownTimer(millis, millis) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-            }
+    /** The id of the route being driven, empty without one. */
+    public final String getRouteInfo() {
+        INaviWrapper navigation = navigationAdapter == null ? null : navigationAdapter.getNavigation();
+        NavigationPlanDescriptor route = navigation == null ? null : navigation.getCurrentRoute();
+        return route == null || route.getRouteId() == null ? "" : route.getRouteId();
+    }
 
-            @Override
-            public void onFinish() {
-                isTimerRunning = false;
-                countDownTimer = null;
-                resetToDefaltZoomBack();
-            }
-        }.start();
+    /** The road-yaw window's text: the road driven on, and the navigation's text below it. */
+    public final String getRoadYawText() {
+        return curRoadName;
+    }
+
+    public final String getRoadYawSubText() {
+        return naviText;
+    }
+
+    /**
+     * Going back to the 3D view shows the crossing picture kept while it was away, when one may
+     * show now; true when it did.
+     */
+    public final boolean useCrossingCache(String source) {
+        if (bigViewData == null || !isNeedEffectCrossingEnlargement(source)) {
+            return false;
+        }
+        showBigView(source, bigViewData, false);
+        return true;
+    }
+
+    /** The same for the end page kept while the map was away. */
+    public final boolean useNavEndCache(String source) {
+        if (navEndData == null || !isNeedEffectNavEnd(source)) {
+            return false;
+        }
+        showNavEnd(null, source);
+        return true;
+    }
+
+    /**
+     * Closes the dynamic window (a charged route's, or another route's) and drops its cached
+     * data, so it isn't shown again.
+     */
+    public final void hideDynamicWindow(boolean charge) {
+        if (navigationView != null) {
+            navigationView.hideRouteInfo();
+        }
+        if (charge) {
+            cachedNavigationData.setFastRoadData(null);
+        } else {
+            cachedNavigationData.setWindowData(null);
+        }
+        navDialogWindowManager.dismissInnerWindow(NavDialogWindowManager.DYNAMIC_VIEW);
+    }
+
+    /**
+     * Applies the route line's margins again with the bottom the page wants now: mode 1 while a
+     * window sits over the map (currentBottom was set for it), mode 2 once it is gone (callers
+     * put currentBottom back to defaultBottom first).
+     */
+    @Override
+    public void setPadding(int mode) {
+        MR2Log.d(LOG_TAG, "setPadding mode:" + mode + ", currentBottom:" + currentBottom);
+        if (navigationAdapter == null) {
+            return;
+        }
+        setViewport(getLeftPadding(), getRightPadding(), displayMode, currentBottom);
+        updateMapPadding();
+    }
+
+    /** The tip over the map (the road-condition bar's): shown or hidden, the source only logged. */
+    @Override
+    public void setTipVisible(boolean visible, String source) {
+        MR2Log.d(LOG_TAG, "setTipVisible " + visible + ", source:" + source);
+        if (navigationView == null) {
+            return;
+        }
+        if (!visible) {
+            navigationView.hideTipView();
+        } else if (navigationView.getRoadConditionsHolder() != null) {
+            navigationView.getRoadConditionsHolder().onShow();
+        }
+    }
+
+    @Override
+    public void startNavigation() {
+        isPlanValid(null);
+    }
+
+    /** Whether the voice assistant listens for its wake-up word (route-switch broadcasts wait for it). */
+    @Override
+    public void setWakeUpEnabled(boolean enabled) {
+        isVoiceAssistEnabled = enabled;
+    }
+
+    /** The compass: north kept up in the 3D view. */
+    @Override
+    public void setCompassEnabled(boolean enabled) {
+        isNorthUp = enabled;
+    }
+
+    @Override
+    public int getRouteCount() {
+        return routeCount;
+    }
+
+    @Override
+    public int getZoomLevel() {
+        return zoomLevelMode;
+    }
+
+    @Override
+    public void setZoomLevel(int level) {
+        zoomLevelMode = level;
+    }
+
+    @Override
+    public void setVoiceMuted(boolean muted) {
+        setTrafficLightVisible(!muted);
+    }
+
+    @Override
+    public boolean handleVoiceToggle(boolean enabled) {
+        setTrafficLightVisible(enabled);
+        return isNavVoiceOpen;
+    }
+
+    @Override
+    public void setBroadcastEnabled(boolean enabled) {
+        setBroadcastState(enabled);
+    }
+
+    @Override
+    public void setPanelHeight(int height) {
+        bottomCardHeight = height;
+    }
+
+    @Override
+    public void setFullScreen(boolean fullScreen) {
+        isFullScreen = fullScreen;
+    }
+
+    @Override
+    public void pauseNavigation() {
+        isPaused = true;
+    }
+
+    @Override
+    public void resumeNavigation() {
+        isPaused = false;
+    }
+
+    @Override
+    public boolean isMapLoaded() {
+        return isMapLoaded;
+    }
+
+    @Override
+    public boolean isMapInitialized() {
+        return isInitialized;
+    }
+
+    @Override
+    public void setHighwayMode(boolean isHighway) {
+        cachedNavigationData.setHighway(isHighway);
+    }
+
+    /** The report icon of an action (a traffic report's type). */
+    @Override
+    public int resolveIconRes(int action) {
+        return MapDrawMarker.getReportIcon(action);
+    }
+
+    /** The limit the view shows, else the given speed. */
+    @Override
+    public int resolveSpeedLimit(int speed) {
+        int limit = navigationView == null ? 0 : navigationView.getSpeedLimit();
+        return limit > 0 ? limit : speed;
+    }
+
+    @Override
+    public void clearRoute() {
+        resetRoute();
+    }
+
+    @Override
+    public void resetView() {
+        refreshPanelState();
+    }
+
+    @Override
+    public void refreshView() {
+        if (navigationView != null) {
+            navigationView.refreshSpeedView();
+        }
+    }
+
+    @Override
+    public void exitNavigation() {
+        releaseResources();
+    }
+
+    @Override
+    public void setSimulatedRouteId(String routeId) {
+        currentRouteId = routeId;
+    }
+
+    @Override
+    public void setOverlayVisible(boolean visible) {
+        isMapVisible = visible;
+        if (navigationAdapter != null) {
+            navigationAdapter.setMapVisible(visible);
+        }
+    }
+
+    /** Navigates the given plan when it is another route than the previous one. */
+    @Override
+    public void applyPlan(NavigationPlanDescriptor currentRoute, String previousRouteId) {
+        if (currentRoute != null && !TextUtils.equals(currentRoute.getRouteId(), previousRouteId)) {
+            isPlanValid(currentRoute);
+        }
+    }
+
+    @Override
+    public void reCalculateRoute() {
+        refreshRoute(0);
+    }
+
+    @Override
+    public void setAutoZoom(boolean enabled) {
+        isAutoZoom = enabled;
+    }
+
+    @Override
+    public void setDestinationMarkerVisible(boolean show) {
+        if (mapDrawMarker != null && mapDrawMarker.getEndMarker() != null) {
+            mapDrawMarker.getEndMarker().setVisible(show);
+        }
+    }
+
+    @Override
+    public void prepareNavigation() {
+        clearData(true);
+    }
+
+    @Override
+    public void setCarIconState(int navIconState) {
+        if (navigationView != null) {
+            navigationView.setCarIconVisible(navIconState != 0);
+        }
+    }
+
+    @Override
+    public void clearState() {
+        navStatusManager.changeState(0, "clearState");
+    }
+
+    @Override
+    public void setSimulateSpeedUp(boolean speedUp) {
+        isSuspended = !speedUp;
+    }
+
+    /** Starts the navigation of the current route (enabled), or stops it. */
+    @Override
+    public void startSimulation(boolean enabled) {
+        if (enabled) {
+            startNavigation();
+        } else {
+            stopSimulation();
+        }
+    }
+
+    @Override
+    public void stopSimulation() {
+        if (navigationAdapter != null) {
+            navigationAdapter.stopNavigation();
+        }
+    }
+
+    @Override
+    public void setRouteIndex(int index) {
+        currentIndex = index;
+    }
+
+    @Override
+    public boolean isNavigationStarted() {
+        return navigationAdapter != null && isNavigating();
+    }
+
+    @Override
+    public boolean isRouteReady() {
+        return isRouteLoaded;
+    }
+
+    @Override
+    public void setHighlightMode(boolean enabled) {
+        isOverviewMode = enabled;
+    }
+
+    @Override
+    public void setTrafficEventVisible(boolean visible) {
+        mIsTrafficVisible = visible;
     }
 
     @Override
@@ -4678,7 +4957,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     public void showAdvantageRoute() {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: showAdvantageRoute ()");
         // 3000 is passed to startAutoHideTimer together with padding mode 1.
-        startAutoHideTimer(3000);
+        startRestorePaddingTimer(3000);
         setPadding(1);
     }
 
@@ -4717,7 +4996,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         trafficCauseInfo = null;
         if (navigationView != null) {
             MR2Log.d("DiDiNavigationV2", "setCurrentNavView  this.navView not  null remove !");
-            navigationView.onRemoved();
+            navigationView.destroyView();
             group.removeView(navigationView.getView());
         }
         navigationView = view;
@@ -4756,14 +5035,14 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                     break;
                 }
             case 3:
-                onNavigationListener.onUpdateRoadStatus(3, 85);
+                onNavigationListener.onSetProgress(3, 85);
                 break;
             case 4:
                 onNavigationListener.onHideCrossingEnlargement();
                 break;
             case 5:
                 // Case 5 toggles the dynamic-route state instead of always entering it.
-                if (navStatusManager.isDynamicRouteState()) {
+                if (navDialogWindowManager.isDynamicViewShow()) {
                     onNavigationListener.onExitDynamicState();
                     break;
                 }
@@ -4773,7 +5052,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 dynamicRouteListener2.c(3733L, "20", "\u65b0\u8def\u7ebf\u8282\u7ea62\u5206\u949f", 1, 0);
                 break;
             case 7:
-                onNavigationListener.onArriveDestination();
+                onNavigationListener.onArriveDestination(new NavArrivedEventBackInfo());
                 break;
             case 8:
                 clearRoadYaw();
@@ -4848,14 +5127,14 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         MR2Log.d(TAG, "DiDiNavigationV2: fullScreenByAssistant (" + laneLevel + ")");
         // Both flags are always true here, so the lane level is the only input that varies the
         // full screen view.
-        applyFullScreenView(laneLevel, true, true);
+        setCameraMode(laneLevel, true, true);
     }
 
     @Override
     public List<TrafficEventRoutePoint> findTrafficDataByEventId(long eventId) {
         MR2Log.d(TAG, "DiDiNavigationV2: findTrafficDataByEventId (" + eventId + ")");
         if (navigationAdapter != null) {
-            return navigationAdapter.findTrafficDataByEventId(eventId);
+            return navigationAdapter.getTrafficEventRoutePoints(eventId);
         } else {
             // A null result means no adapter is attached, so callers must not treat null as an
             // empty list of events.
@@ -4973,7 +5252,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         if (navigationAdapter == null) return;
         // The dynamic route is chosen before the report is sent, so the report records the state
         // after switching.
-        navigationAdapter.chooseDynamicRoute(true);
+        navigationAdapter.chooseDynamicRoute();
         NavigationOmegaReport.trackEvent("6_2");
         String state = isNavigating() ? "navi" : "light";
         String curRoute = getRouteLabel();
@@ -4981,7 +5260,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         // The elapsed time is whole seconds since lastUpdateTime, truncated by integer division.
         // For example, 4500 ms gives 4. If lastUpdateTime is still 0, this becomes seconds since
         // the epoch.
-        DidiNaviOmegaReport.reportChooseDynamicRoute(state, destinationName, curRoute, chargeType,
+        DidiNaviOmegaReport.reportChargePopupClickDetail(state, destinationName, curRoute, chargeType,
                 (System.currentTimeMillis() - lastUpdateTime) / 1000L,
                 isFastNavi ? "fast" : "normal", lastDistanceText, isBusy, textParam == null ? "" : textParam.avoidEventId,
                 getEventType(textParam != null ? textParam.avoidEventId : ""),
@@ -5056,12 +5335,12 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         if (viewMode == NavigationAdapter.ViewMode.FULL_2D) {
             // Full 2D preparation must run before the adapter switches mode. fullScreen2DShown is
             // set only after the bounds are refreshed.
-            prepareFull2DView();
+            updateMapPadding();
         }
-        navigationAdapter.setNavigationModel(viewMode);
+        navigationAdapter.setViewMode(viewMode);
 
-        refreshViewMode("setNavigationModel-" + viewMode);
-        refreshMapBounds();
+        reset3DOffset("setNavigationModel-" + viewMode);
+        updateMapPadding();
         if (viewMode == NavigationAdapter.ViewMode.FULL_2D) {
             fullScreen2DShown = true;
         }
@@ -5261,8 +5540,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
 
     public final DiDiTtsText toDiDiTtsText(NavigationTtsTextInfo info) {
         // info must not be null. Fields are copied one for one in constructor order.
-        DiDiTtsText didiTtsText = new DiDiTtsText(info.text, info.priority, info.type, info.id, info.voiceType,
-                info.source, info.mode, info.category, info.eventId, info.extra);
+        DiDiTtsText didiTtsText = new DiDiTtsText(info.type, info.text, info.voicePath, info.eventId, info.voiceType);
+        didiTtsText.priority = info.priority;
         return didiTtsText;
     }
 
@@ -5307,7 +5586,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 MR2Log.d("DiDiNavigationV2", "fullScreen-back, but isDynamicViewShow, ret");
                 return;
             }
-            if (isInModifyScene()) {
+            if (isDestinationReached()) {
                 MR2Log.d("DiDiNavigationV2", "fullScreen but in isInModifyScene, ret");
                 return;
             }
@@ -5344,9 +5623,9 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                         NavigationAdapter.ViewMode viewModeNew = viewMode = NavigationAdapter.ViewMode.FULL_3D;
                         navigationAdapter.setViewMode(viewModeNew);
                     }
-                    navigationView.updateFullScreenState(true, 1);
-                    navigationView.showNaviModeViews();
-                    navigationView.setNaviMode(true);
+                    navigationView.setZoomButtons(true, 1);
+                    navigationView.hideOverview();
+                    navigationView.setCarLockEnabled(true);
                     // The reset click report is sent only when its switch is on. The full-view
                     // report below is always sent.
                     if (MapNavApollo.isResetReportEnabled()) {
@@ -5361,11 +5640,11 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 // it.
                 fullScreen2DShown = true;
                 // The full view is prepared before the adapter switches to FULL_2D.
-                prepareFullView();
+                updateMapPadding();
                 navigationAdapter.setViewMode(viewModeNew);
-                navigationView.updateFullScreenState(true, 2);
-                navigationView.showFullModeViews();
-                navigationView.setNaviMode(false);
+                navigationView.setZoomButtons(true, 2);
+                navigationView.showOverview();
+                navigationView.setCarLockEnabled(false);
                 if (navigationView.getRoadConditionsHolder() != null) {
                     navigationView.getRoadConditionsHolder().onShow();
                 }
@@ -5443,7 +5722,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             return;
         }
         if (navStatusManager.isMJOState()) {
-            setMJOMode(false);
+            onMjoVisibilityChanged(false);
         }
         MapRoadConditionsHolder mapChainController;
         // Dynamic-window cleanup runs only while that window is shown and an adapter exists. It
@@ -5483,7 +5762,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         if (navigationView != null) {
             mapChainController = navigationView.getRoadConditionsHolder();
             if (null != mapChainController) {
-                mapChainController.stopNavi2();
+                mapChainController.stopNavi();
             }
         }
         // The timer is nulled after cancel so the later null checks treat it as gone.
@@ -5523,7 +5802,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         // The viewport is applied with the values just stored. bigModeStage is copied from
         // displayMode only after the margins are refreshed.
         setViewport(getLeftPadding(), getRightPadding(), displayMode, currentBottom);
-        refreshLineMargins("setLineMargins");
+        reset3DOffset("setLineMargins");
         bigModeStage = displayMode;
     }
 
@@ -5988,12 +6267,12 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
                 return;
             }
             if (navigationView != null) {
-                navigationView.onDialogShow(isShow, type, content);
+                navigationView.showMessage(isShow, type, content);
             }
 
             // 弹窗出现或消失后调整地图Padding值
             if (isShow) {
-                setMapPadding(getLeftPadding(), getRightPadding(), getDialogTopPadding(), getDialogBottomPadding());
+                setMapPadding(getLeftPadding(), getRightPadding(), mCurrentTopMargin, mCurrentBottomMargin);
             } else {
                 // On hide, the stored top and bottom padding come back; left and right are worked
                 // out again through the getters.
@@ -6024,7 +6303,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             leftPadding = UtilsFunction.dp2pxInt(context, 13);
         }
         // An override wins over the default, but the default is still filled in first.
-        if (isLeftPaddingOverridden()) {
+        if ((overriddenLeftPadding != 0)) {
             return overriddenLeftPadding;
         }
         return leftPadding;
@@ -6047,7 +6326,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         if (navStatusManager.isNavEndState()) {
             navStatusManager.changeState(0, "hideNavEndBigPicture-" + source);
             navigationView.hideNavEndBigPicture();
-            onNavEndBigPictureChanged(false, "hideNavEndBigPicture-" + source);
+            applyBigModeLayout(false, "hideNavEndBigPicture-" + source);
         }
     }
 
@@ -6061,7 +6340,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         // navStatus is stored before starting, because showVoiceAssistCard reads it later to
         // reject statuses 1, 2 and 3.
         navStatus = status;
-        startNavigation(null);
+        isPlanValid(null);
         if (status == 1) {
             NavigationOmegaReport.reportNavStart(startReportInfo);
         }
@@ -6097,7 +6376,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     public void setIsAllowNaviOverspeedAnim(boolean needOverSpeed) {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: setIsAllowNaviOverspeedAnim (" + needOverSpeed + ")");
         if (navigationView != null) {
-            navigationView.setIsAllowNaviOverspeedAnim(needOverSpeed);
+            navigationView.setCarIconVisible(needOverSpeed);
         }
     }
 
@@ -6116,7 +6395,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         }
         if (navStatusManager.isBigViewState()) {
             // 大图状态下
-            setBigViewVisible(false, "showVoiceAssistCard");
+            applyBigModeLayout(false, "showVoiceAssistCard");
         }
         if (navStatusManager.isNavEndState()) {
             // 结束导航展示大图状态下
@@ -6129,19 +6408,19 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         }
         // Active flag and route-search state are set before the card opens; the floating windows
         // and mission dialog are closed so they do not sit on top of the card.
-        setVoiceAssistActive(true);
+        setIsVoiceAssistMode(true);
         setRouteSearching(false);
         // 将浮窗隐藏掉
         navDialogWindowManager.dismissWindows();
         naviMissionDialogDisMiss();
-        navigationView.showVoiceAssistCard(isSimulating(), tts, new SimpleDidiVoiceListener() {
+        navigationView.showVoicePrompt(isSimulating(), tts, new SimpleDidiVoiceListener() {
             @Override
             public void onQuitView(IDidiVoiceView iDidiVoiceView, int status) {
                 super.onQuitView(iDidiVoiceView, status);
                 // Quit handling goes through a static helper with this presenter as its argument;
                 // the anonymous listener holds the outer instance for as long as the card keeps
                 // it.
-                DiDiNavigationV2.handleVoiceAssistQuit(DiDiNavigationV2.this, status);
+                DiDiNavigationV2.this.quitVoiceAssistView(status);
             }
         }, isTouchQuit, hintDone, from, isWakeUp);
         if (!navDialogWindowManager.isDynamicViewShow() && !isDestinationReached()) {
@@ -6167,7 +6446,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         // Dialog padding applies only while the view type is running (3), the same rule as
         // onDialogShow.
         if (isRunning()) {
-            setMapPadding(getLeftPadding(), getRightPadding(), getDialogTopPadding(), getDialogBottomPadding());
+            setMapPadding(getLeftPadding(), getRightPadding(), mCurrentTopMargin, mCurrentBottomMargin);
         }
         return true;
     }
@@ -6180,7 +6459,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
         }
         navigationAdapter.setDayNight(isNight);
         if (navigationView != null) {
-            navigationView.onDayNightChanged(isNight);
+            navigationView.setCompassState(isNight);
         }
         if (dayNightChangeListener != null) {
             dayNightChangeListener.onDayNightChanged(isNight);
@@ -6203,7 +6482,7 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
     @Override
     public boolean onClickNaviModeChange() {
         MR2Log.d("DiDiNavigationV2", "DiDiNavigationV2: onClickNaviModeChange ()");
-        setFastNavi(!isFastNavi);
+        initFastNavi(!isFastNavi);
         if (isFastNavi) {
             refreshRoute(3);
         } else {
@@ -6239,8 +6518,8 @@ public class DiDiNavigationV2 extends BasePresenter implements com.didi.nav.sdk.
             return;
         }
         this.isAllowVoiceAssist = isVisible;
-        navigationView.setIsAllowVoiceAssist(isVisible);
-        refreshVoiceAssist(true);
+        navigationView.setTopBarVisible(isVisible);
+        refreshPanelState();
     }
 
     /**

@@ -209,6 +209,18 @@ public class NavDialogWindowManager {
         return true;
     }
 
+    /** No inner window, and neither the settings nor the one-key report window, is open. */
+    public boolean isAllDialogHidden() {
+        return innerWindowType == NO_WINDOW && !isSettingOrOneKeyReportWindowShowing();
+    }
+
+    /** The voice assistant may open only over the bare navigation: no window of any kind is open. */
+    public boolean isAllowVoiceAssist() {
+        boolean allow = isAllDialogHidden();
+        MR2Log.d(LOG_TAG, "isAllowVoiceAssist, " + allow + ", innerWindow:" + getCurrentInnerWindowName());
+        return allow;
+    }
+
     public boolean isDynamicViewShow() {
         return innerWindowType == DYNAMIC_VIEW;
     }

@@ -75,6 +75,16 @@ public class NavStatusManager implements INavigationState {
                 || currentState.getStateId() == 5;
     }
 
+    /** The crossing picture or the junction view is up: a dynamic window waits until it goes. */
+    public boolean isInCacheState() {
+        return isBigViewState() || isMJOState();
+    }
+
+    /** The voice assistant, the destination choice or the end page covers the map. */
+    public boolean isInLimitState() {
+        return isAssistStateActive() || isPoiStateActive() || isNavEndState();
+    }
+
     public boolean isNavEndState() {
         return currentState.getStateId() == 6;
     }

@@ -58,6 +58,11 @@ public class DynamicRouteUtils {
         return isDynamicRouteInfo;
     }
 
+    /** The text a dynamic-route broadcast speaks, which the voice assistant may hold; null for others. */
+    public static String getVoiceAssistText(NavigationTtsTextInfo info) {
+        return isDynamicRouteInfo(info) ? info.text : null;
+    }
+
     public static String getRouteTypeString(int routeType) {
         // Any value other than 1, 2 or 4, including 0, maps to CHARGE.
         return routeType == 2 ? AVOID_JAM : (routeType == 1 ? FASTER : (routeType == 4 ? AVOID_EVENT : CHARGE));

@@ -193,6 +193,24 @@ public class MapNavApollo {
         return false;
     }
 
+    // Switches of the navigation presenter, under keys chosen here (the server's names aren't
+    // known): off until the toggle says otherwise.
+    public static boolean isRoadYawToastEnabled() {
+        return Apollo.getToggle("map_navi_roadyaw_toast").allow();
+    }
+
+    public static boolean isTestDialogEnabled() {
+        return Apollo.getToggle("map_navi_test_dialog").allow();
+    }
+
+    public static boolean isResetReportEnabled() {
+        return Apollo.getToggle("map_navi_reset_report").allow();
+    }
+
+    public static boolean isYawDebugToastEnabled() {
+        return Apollo.getToggle("map_navi_yaw_debug_toast").allow();
+    }
+
     public static boolean isTtsToastShown(){
         IToggle toggle = Apollo.getToggle("nav_tts_toast_show");
         boolean allow = toggle.allow();

@@ -624,4 +624,151 @@ public class NavigationOmegaReport {
                 .addAttr("trip_status", tripStatusName(tripStatus))
                 .track();
     }
+
+    // The navigation presenter's events (DiDiNavigationV2). Their event ids are chosen here in the
+    // map_navi_* form of the events above, as the server's names for them aren't known.
+
+    public static void reportRouteStatus(String orderId) {
+        MapNavOmega.newEvent("map_navi_route_status").addAttr("order_id", orderId).track();
+    }
+
+    public static void reportOffRouteFail(String orderId) {
+        MapNavOmega.newEvent("map_navi_offroute_fail").addAttr("order_id", orderId).track();
+    }
+
+    public static void reportLightOffRouteFail(String orderId, Context context) {
+        MapNavOmega.newEvent("map_navi_light_offroute_fail").addAttr("order_id", orderId)
+                .addAttr("speed", getLocationSpeed(context)).track();
+    }
+
+    public static void reportOffRouteToast(String orderId, boolean isLightNav, String routeId) {
+        MapNavOmega.newEvent("map_navi_offroute_toast_sw").addAttr("order_id", orderId)
+                .addAttr("navi_type", isLightNav ? 2 : 1).addAttr("route_id", routeId).track();
+    }
+
+    public static void reportOffRoute(String orderId, String naviText) {
+        MapNavOmega.newEvent("map_navi_offroute").addAttr("order_id", orderId).addAttr("text", naviText).track();
+    }
+
+    public static void reportOffRouteInFullNav(String orderId, String naviText) {
+        MapNavOmega.newEvent("map_navi_fullnav_offroute").addAttr("order_id", orderId).addAttr("text", naviText).track();
+    }
+
+    public static void reportTtsEvent(String traceId) {
+        MapNavOmega.newEvent("map_navi_tts_play").addAttr("trace_id", traceId).track();
+    }
+
+    public static void reportStreetViewOfDestShow(String routeLabel, int running, String poiId) {
+        MapNavOmega.newEvent("map_navi_dest_streetview_sw").addAttr("route", routeLabel)
+                .addAttr("running", running).addAttr("poi_id", poiId).track();
+    }
+
+    public static void reportParallelRoadShow(Context context, boolean show, String orderId, String linkId,
+                                              boolean isMainSide, boolean isCarpool) {
+        MapNavOmega.newEvent(isMainSide ? "map_navi_mainside_road_sw" : "map_navi_bridge_road_sw")
+                .addAttr("show", show ? 1 : 0).addAttr("order_id", orderId).addAttr("link_id", linkId)
+                .addAttr("carpool", isCarpool ? 1 : 0).addAttr("speed", getLocationSpeed(context)).track();
+    }
+
+    public static void reportParallelRoadEffect(Context context, boolean effect, String orderId, String linkId,
+                                                boolean isMainSide) {
+        MapNavOmega.newEvent(isMainSide ? "map_navi_mainside_road_effect" : "map_navi_bridge_road_effect")
+                .addAttr("effect", effect ? 1 : 0).addAttr("order_id", orderId).addAttr("link_id", linkId)
+                .addAttr("speed", getLocationSpeed(context)).track();
+    }
+
+    public static void reportEnlargeShowType(String type) {
+        MapNavOmega.newEvent("map_navi_enlarge_sw").addAttr("type", type).track();
+    }
+
+    public static void reportEnlargePicType(String orderId, int picType) {
+        MapNavOmega.newEvent("map_navi_enlarge_pic_sw").addAttr("order_id", orderId).addAttr("pic_type", picType).track();
+    }
+
+    public static void reportForwardBlockBubbleShow(int zoom, int locationType, int iconType, long iconId,
+                                                    String route, int picType) {
+        MapNavOmega.newEvent("map_navi_forward_block_bubble_sw").addAttr("zoom", zoom)
+                .addAttr("location_type", locationType).addAttr("icon_type", iconType).addAttr("icon_id", iconId)
+                .addAttr("route", route).addAttr("pic_type", picType).track();
+    }
+
+    public static void reportNextBlockBubbleShow(int zoom, int locationType, int iconType, long iconId,
+                                                 String route, int bubbleStatus, int picType) {
+        MapNavOmega.newEvent("map_navi_next_block_bubble_sw").addAttr("zoom", zoom)
+                .addAttr("location_type", locationType).addAttr("icon_type", iconType).addAttr("icon_id", iconId)
+                .addAttr("route", route).addAttr("status", bubbleStatus).addAttr("pic_type", picType).track();
+    }
+
+    public static void reportNoParkHintShow(String orderId, String linkId, String routeId, int pageType) {
+        MapNavOmega.newEvent("map_navi_nopark_hint_sw").addAttr("order_id", orderId).addAttr("link_id", linkId)
+                .addAttr("route_id", routeId).addAttr("page", pageType).track();
+    }
+
+    public static void reportNoParkHintHide(String orderId, String linkId, int pageType, String routeId, String reason) {
+        MapNavOmega.newEvent("map_navi_nopark_hint_hide").addAttr("order_id", orderId).addAttr("link_id", linkId)
+                .addAttr("page", pageType).addAttr("route_id", routeId).addAttr("reason", reason).track();
+    }
+
+    public static void reportTextShow(String orderId, String text, Context context) {
+        MapNavOmega.newEvent("map_navi_text_sw").addAttr("order_id", orderId).addAttr("text", text)
+                .addAttr("speed", getLocationSpeed(context)).track();
+    }
+
+    public static void reportArriveDestination(String orderId) {
+        MapNavOmega.newEvent("map_navi_arrive_dest").addAttr("order_id", orderId).track();
+    }
+
+    public static void reportLaneEmpty(String orderId, long congestion, int carIndex, int lastIndex) {
+        MapNavOmega.newEvent("map_navi_lane_empty").addAttr("order_id", orderId).addAttr("congestion", congestion)
+                .addAttr("car_index", carIndex).addAttr("last_index", lastIndex).track();
+    }
+
+    public static void reportPassPassed(String orderId, String linkId) {
+        MapNavOmega.newEvent("map_navi_passpoint_passed").addAttr("order_id", orderId).addAttr("link_id", linkId).track();
+    }
+
+    public static void reportLiveViewFail(String orderId, String url, int reason) {
+        MapNavOmega.newEvent("map_navi_liveview_fail").addAttr("order_id", orderId).addAttr("url", url)
+                .addAttr("reason", reason).track();
+    }
+
+    public static void reportLiveViewShow(String orderId, int remainDistance, String url) {
+        MapNavOmega.newEvent("map_navi_liveview_sw").addAttr("order_id", orderId)
+                .addAttr("remain_distance", remainDistance).addAttr("url", url).track();
+    }
+
+    public static void trackEvent(String eventId) {
+        MapNavOmega.newEvent("map_navi_event").addAttr("event_id", eventId).track();
+    }
+
+    public static void reportDataRetryClick(String orderId) {
+        MapNavOmega.newEvent("map_navi_data_retry_ck").addAttr("order_id", orderId).track();
+    }
+
+    public static void reportIllegalParkingClick(String orderId, String linkId, int navState, String routeId,
+                                                 String source) {
+        MapNavOmega.newEvent("map_navi_illegal_parking_ck").addAttr("order_id", orderId).addAttr("link_id", linkId)
+                .addAttr("nav_state", navState).addAttr("route_id", routeId).addAttr("source", source).track();
+    }
+
+    public static void reportSwitchBridge(String orderId, String linkId, Context context, String type,
+                                          boolean switched) {
+        MapNavOmega.newEvent("map_navi_switch_bridge_ck").addAttr("order_id", orderId).addAttr("link_id", linkId)
+                .addAttr("type", type).addAttr("switched", switched ? 1 : 0)
+                .addAttr("speed", getLocationSpeed(context)).track();
+    }
+
+    public static void reportMapButtonClick(String eventId, String orderId, boolean windowShown, int windowType,
+                                            int navState) {
+        MapNavOmega.newEvent(eventId).addAttr("order_id", orderId).addAttr("window", windowShown ? 1 : 0)
+                .addAttr("window_type", windowType).addAttr("nav_state", navState).track();
+    }
+
+    public static void reportLocalNaviEnd(String orderId) {
+        MapNavOmega.newEvent("map_d_localnavi_end").addAttr("order_id", orderId).track();
+    }
+
+    public static void reportNavStart(String startInfo) {
+        MapNavOmega.newEvent("map_navi_start").addAttr("info", startInfo).track();
+    }
 }

@@ -174,6 +174,18 @@ public final class UtilsFunction {
     }
 
     //时分分离
+    /** Seconds as whole minutes, rounded to the nearest. */
+    public static int formatMinutes(int seconds) {
+        return Math.round(seconds / 60f);
+    }
+
+    /**
+     * The zoom buttons' type on a road: 0 off the highway, 1 on it, 2 on it in fast navigation.
+     */
+    public static int isHighwayMode(boolean fastNavi, boolean onHighway) {
+        return onHighway ? (fastNavi ? 2 : 1) : 0;
+    }
+
     public static int[] splitHoursMinutes(int min) {
         int[] info = new int[2];
         if (min > 0) {

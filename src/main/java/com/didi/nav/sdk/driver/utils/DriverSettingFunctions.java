@@ -8,7 +8,9 @@ import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.didi.map.setting.sdk.MapSettingManager;
 import com.didi.map.setting.sdk.MapSettingWindowActivity;
+import com.didi.nav.sdk.common.navigation.DiDiNavigationContract;
 import com.didi.nav.sdk.common.utils.MR2Log;
 import com.didi.nav.sdk.driver.data.eventbus.OpenNavEvent;
 import com.didichuxing.map.maprouter.sdk.base.MapRouterNavUtils;
@@ -21,6 +23,19 @@ import org.greenrobot.eventbus.EventBus;
 public class DriverSettingFunctions {
 
     public static final String TAG = "DriverSettingFunctions";
+
+    /**
+     * Hands the driver's voice setting to a navigation: broadcast type 2 is silent, and the voice
+     * mode stays as it was; any other type is the engine's voice play mode and speaks (as the
+     * self-navigation page applies it).
+     */
+    public static void applyNavigationSettings(Context context, DiDiNavigationContract.INavigationPresenter p) {
+        int broadcastType = MapSettingManager.getInstance(context).getNavTTSBroadcastTypeWithId();
+        if (broadcastType != 2) {
+            p.setNGVoicePlayMode(broadcastType);
+        }
+        p.setTrafficLightVisible(broadcastType != 2);
+    }
 
     /** The one receiver waiting for the window's answer; a newer window replaces it. */
     private static BroadcastReceiver selectorReceiver;

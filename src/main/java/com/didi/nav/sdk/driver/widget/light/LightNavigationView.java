@@ -33,6 +33,11 @@ public class LightNavigationView extends DiDiNavigationEmptyView {
 
     public NavLightView navView;
 
+    @Override
+    public View getView() {
+        return navView;
+    }
+
     /**
      * Holds the same Option instance that was handed to navView, so changes to it are shared with
      * navView.

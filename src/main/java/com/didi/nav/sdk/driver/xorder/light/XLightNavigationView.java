@@ -34,6 +34,11 @@ public class XLightNavigationView extends DiDiNavigationEmptyView {
     public XNavLightView navLightView;
     public ViewGroup dynamicParent;
     public NavDynamicView dynamicView;
+
+    @Override
+    public View getView() {
+        return navLightView;
+    }
     public LightNavigationView.Option option;
 
     public XLightNavigationView(Context context, LightNavigationView.Option option) {

@@ -86,6 +86,13 @@ public abstract class DidiMapExt extends DidiMap {
     public abstract List<TrafficEventRoutePoint> getTrafficEventRoutePointInfo();
 
     /** Whether the icon's hint is the one showing. */
+    /** The order route's extra event data (parking lines) the map draws; null clears it. */
+    public byte[] extendEventData;
+
+    public void setExtendEventData(byte[] data) {
+        extendEventData = data;
+    }
+
     public boolean isTrafficHintIcon(long iconId) {
         Long shown = trafficHintIconId;
         return shown != null && shown == iconId;

@@ -13,4 +13,7 @@ public class DiDiMarkerPoint {
 
     public int offsetY;
 
+    /** The point's name (a pass point's), for its label. */
+    public String name;
+
 }

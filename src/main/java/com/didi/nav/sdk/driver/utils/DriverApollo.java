@@ -216,6 +216,11 @@ public class DriverApollo {
         return Apollo.getToggle("map_wyc_noparking_qd1").allow();
     }
 
+    /** The end-of-navigation park line outside the wait pages; the carpool switch's key without its suffix. */
+    public static boolean isNaviEndParkLineControlEnabled() {
+        return Apollo.getToggle("navi_end_park_line_control_Android").allow();
+    }
+
     public static boolean isEndParkLineCarpoolEnabled() {
         return Apollo.getToggle("navi_end_park_line_control_Android_pinche").allow();
     }

@@ -742,4 +742,35 @@ public class DriverOmegaReport {
         MapNavOmega.newEvent("com_map_dhkqsb_sw")
                 .addAttr("driverid", NavigationGlobalInfo.getInstance().getUserId()).track();
     }
+
+    // The wait pages' events; their ids are chosen here in the form of the events above, as the
+    // server's names for them aren't known.
+
+    public static void reportVoteViewMapTap() {
+        MapNavOmega.newEvent("map_d_vote_view_map_tap_ck")
+                .addAttr("driverid", NavigationGlobalInfo.getInstance().getUserId()).track();
+    }
+
+    public static void reportIllegalParkShow(int type, long time, String driverId, int sectionId,
+                                             double lng, double lat, String orderId) {
+        MapNavOmega.newEvent("map_d_illegal_park_sw").addAttr("type", type).addAttr("time", time)
+                .addAttr("driverid", driverId).addAttr("section_id", sectionId).addAttr("lng", lng)
+                .addAttr("lat", lat).addAttr("order_id", orderId).track();
+    }
+
+    public static void reportIllegalParkHide(int type, long time, String driverId, int sectionId, int count,
+                                             double lng, double lat, String orderId) {
+        MapNavOmega.newEvent("map_d_illegal_park_hide").addAttr("type", type).addAttr("time", time)
+                .addAttr("driverid", driverId).addAttr("section_id", sectionId).addAttr("count", count)
+                .addAttr("lng", lng).addAttr("lat", lat).addAttr("order_id", orderId).track();
+    }
+
+    public static void reportRouteSuccess(String orderId, String routeId) {
+        MapNavOmega.newEvent("map_d_wait_route_success_sw").addAttr("order_id", orderId)
+                .addAttr("route_id", routeId).track();
+    }
+
+    public static void reportRouteFail(String orderId) {
+        MapNavOmega.newEvent("map_d_wait_route_fail_sw").addAttr("order_id", orderId).track();
+    }
 }

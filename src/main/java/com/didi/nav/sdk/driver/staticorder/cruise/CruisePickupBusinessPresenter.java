@@ -141,7 +141,7 @@ public class CruisePickupBusinessPresenter
 
     @Override
     public LatLng getCurrentLatLng() {
-        LatLng latLng = UtilsFunction.locationToLatLng(DIDILocationManager.getInstance(context).getLastLocation());
+        LatLng latLng = UtilsFunction.toLatLng(DIDILocationManager.getInstance(context).getLastLocation());
         if (latLng != null) {
             return latLng;
         }
@@ -172,7 +172,7 @@ public class CruisePickupBusinessPresenter
             .withAutoNav(false)
             .withNaviEngine(getThirdPartyNavType())
             .withOrderId(orderId)
-            .withOrderStage(orderStateType)
+            .withOrderStage(initialType)
             .withDispatchId("")
             .withDispatchType("")
             .withPassengerTraceId("")

@@ -89,7 +89,7 @@ public class PlayOrderBusinessPresenter extends BaseWaitBusinessPresenter implem
     }
 
     @Override
-    public void onStart8(IContract routerContract) {
+    public void onStart(IContract routerContract) {
         // Stored before super.onStart8 so that base-class start logic calling getMapTheme or the
         // point getters finds a contract; getMapTheme would throw without it.
         orderContract = (IOrderContract) routerContract;
@@ -108,7 +108,7 @@ public class PlayOrderBusinessPresenter extends BaseWaitBusinessPresenter implem
                 }
             }
         }
-        super.onStart8(routerContract);
+        super.onStart(routerContract);
         // Registered after the base start so bottom-change events only arrive once the presenter
         // is set up; onStop unregisters it.
         EventBus.getDefault().register(this);
@@ -173,8 +173,8 @@ public class PlayOrderBusinessPresenter extends BaseWaitBusinessPresenter implem
     public LatLng getEndLatLng() {
         // A point at exactly 0,0 is treated as unset and yields null, the same rule as getEndPoi.
         Point endPoint = orderContract.getEndPoint();
-        if (endPoint != null && endPoint.latLng != null
-                && (endPoint.latLng.latitude != 0 || endPoint.latLng.longitude != 0)) {
+        if (endPoint != null && endPoint.position != null
+                && (endPoint.position.latitude != 0 || endPoint.position.longitude != 0)) {
             return convertPointToLatLng(orderContract.getEndPoint());
         }
         return null;
@@ -183,8 +183,8 @@ public class PlayOrderBusinessPresenter extends BaseWaitBusinessPresenter implem
     @Override
     public NaviPoi getEndPoi() {
         Point endPoint = orderContract.getEndPoint();
-        if (endPoint != null && endPoint.latLng != null
-                && (endPoint.latLng.latitude != 0 || endPoint.latLng.longitude != 0)) {
+        if (endPoint != null && endPoint.position != null
+                && (endPoint.position.latitude != 0 || endPoint.position.longitude != 0)) {
             return convertPointToNaviPoi(orderContract.getEndPoint());
         }
         return null;
@@ -266,9 +266,9 @@ public class PlayOrderBusinessPresenter extends BaseWaitBusinessPresenter implem
                 List<DiDiMarkerPoint> markerPoints = new ArrayList<>();
                 for (PassWayPoint passWayPoint : passWayPoints) {
                     DiDiMarkerPoint markerPoint = new DiDiMarkerPoint();
-                    markerPoint.latLng = convertLatLng(passWayPoint.latLng);
-                    markerPoint.type = 99;
-                    markerPoint.label = passWayPoint.label;
+                    markerPoint.position = convertLatLng(passWayPoint.latLng);
+                    markerPoint.offsetY = 99;
+                    markerPoint.name = passWayPoint.name;
                     markerPoints.add(markerPoint);
                 }
                 return markerPoints;

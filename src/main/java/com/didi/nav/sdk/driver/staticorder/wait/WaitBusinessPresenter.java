@@ -771,10 +771,10 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
                 markerPoints = new ArrayList<>();
                 for (PassWayPoint point : passWayPoints) {
                     DiDiMarkerPoint diDiMarkerPoint = new DiDiMarkerPoint();
-                    diDiMarkerPoint.latLng = toMapLatLng(point.latLng);
+                    diDiMarkerPoint.position = toMapLatLng(point.latLng);
                     // All pass-way markers use the same type, 99, and are labelled with the
                     // point's name.
-                    diDiMarkerPoint.type = 99;
+                    diDiMarkerPoint.offsetY = 99;
                     diDiMarkerPoint.name = point.name;
                     markerPoints.add(diDiMarkerPoint);
                 }

@@ -447,9 +447,9 @@ public class PickupBusinessPresenter extends BaseOrderBusinessPresenter implemen
             PassWayPoint didiPoint = didiPoints.get(i);
             if (didiPoint != null) {
                 DiDiMarkerPoint markerPoint = new DiDiMarkerPoint();
-                markerPoint.latLng = toLatLng(didiPoint.point);
+                markerPoint.position = toLatLng(didiPoint.point);
                 markerPoint.name = didiPoint.name;
-                markerPoint.type = 99;
+                markerPoint.offsetY = 99;
                 didiMarkerPoints.add(markerPoint);
             }
         }

@@ -70,7 +70,7 @@ public class SendoffExBusinessPresenter extends BaseBusinessPresenter<ISendoffEx
      * screens.
      */
     private Bitmap scaleCarIcon(Bitmap bitmap) {
-        float density = baseContext.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
 
         float scale = density / 3f;
         // A density of 3 gives scale 1, so the resource bitmap is returned unscaled; at density 2
@@ -99,7 +99,7 @@ public class SendoffExBusinessPresenter extends BaseBusinessPresenter<ISendoffEx
         // Before the first location callback, the location manager's cached fix is used; if that
         // is also null, the camera does not move.
         if (lastLocation == null) {
-            lastLocation = DIDILocationManager.getInstance(baseContext).getLastLocation();
+            lastLocation = DIDILocationManager.getInstance(context).getLastLocation();
         }
         // Navi mode is switched off first so the locator does not fight the camera animation.
         setNaviMode(false);
@@ -136,7 +136,7 @@ public class SendoffExBusinessPresenter extends BaseBusinessPresenter<ISendoffEx
         }
 
         if (map != null && gestureListener != null) {
-            map.removeMapGestureListener(gestureListener);
+            map.removeMapAllGestureListener(gestureListener);
         }
         MR2Log.d(TAG, "onStop()");
     }
@@ -240,7 +240,7 @@ public class SendoffExBusinessPresenter extends BaseBusinessPresenter<ISendoffEx
         this.locator.setCompassVisible(false);
         // The locator starts in navi mode until the first recenter turns it off.
         this.locator.setNaviMode(2);
-        Bitmap carIcon = BitmapDescriptorFactory.fromResource(R.drawable.nav_car_marker_icon).getBitmap(baseContext);
+        Bitmap carIcon = BitmapDescriptorFactory.fromResource(R.drawable.nav_car_marker_icon).getBitmap(context);
         carIcon = scaleCarIcon(carIcon);
         this.locator.setCarIcon(BitmapDescriptorFactory.fromBitmap(carIcon));
         this.locator.setCarVisible(true);
@@ -411,6 +411,6 @@ public class SendoffExBusinessPresenter extends BaseBusinessPresenter<ISendoffEx
     @Override
     public void onExitClicked() {
         ReportManagerV2.getInstance().setPageId("5");
-        DriverReportFunctions.showKeyReportDialog(baseContext, false, "", false);
+        DriverReportFunctions.showKeyReportDialog(context, false, "", false);
     }
 }

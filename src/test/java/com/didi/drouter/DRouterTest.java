@@ -27,13 +27,13 @@ public class DRouterTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DRouter.init(host.getApplication());
         List<Result> results = new ArrayList<>();
-        // The universal cashier's prepay page (pay-cashier) is not in this build yet.
-        DRouter.build("/cashier/universal/prepay").putExtra("universal_pay_params", "{}")
+        // address' mini-bus stations page is not in this build yet.
+        DRouter.build("OneTravel://minibus/showStations").putExtra("universal_pay_params", "{}")
                 .start(host, results::add);
         DRouter.build("onetravel://router/page/unknown").x0(host, results::add);
         assertEquals(2, results.size());
         assertFalse(results.get(0).isActivityStarted);
-        assertEquals("/cashier/universal/prepay", results.get(0).request.getUri());
+        assertEquals("OneTravel://minibus/showStations", results.get(0).request.getUri());
         assertFalse(results.get(1).isActivityStarted);
         assertNull(shadowOf(host).getNextStartedActivity());
         assertEquals(host.getApplication(), DRouter.getContext());

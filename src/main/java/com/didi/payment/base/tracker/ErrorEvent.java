@@ -25,4 +25,16 @@ public class ErrorEvent extends Event {
         addParam("level", level);
         return this;
     }
+
+    /** The module of the caller that reports the error. */
+    public ErrorEvent withModule(String module) {
+        addParam("module", module);
+        return this;
+    }
+
+    /** The kind of error, as the caller numbers it (1: a caller's wrong params). */
+    public ErrorEvent withErrorType(int errorType) {
+        addParam("error_type", errorType);
+        return this;
+    }
 }

@@ -14,6 +14,10 @@ public class UniversalPayItemModel {
     public CharSequence descSecondLine;
     public CharSequence marketDesc;
     public boolean isHidden;
+    /** A chosen platform method may be switched off again. */
+    public boolean canCancel;
+    /** The page a method in state 3 opens (e.g. the enterprise account's). */
+    public String url;
 
     /**
      * 0 can't be used now (faded, not tappable), 1 chosen, 2 not chosen, 3 needs the user to do

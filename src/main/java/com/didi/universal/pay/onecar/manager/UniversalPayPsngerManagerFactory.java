@@ -159,14 +159,14 @@ public class UniversalPayPsngerManagerFactory {
             PayLogUtils.d("UniversalPay", MODULE,
                     "required params could not be null.");
             PayTracker.getTracker()
-                    .trackError("PARAMS_ERROR", "required params is null", null)
-                    .withException(new IllegalArgumentException())
+                    .createErrorEvent("PARAMS_ERROR", "required params is null", null)
+                    .setException(new IllegalArgumentException())
                     .withModule(MODULE)
-                    .putBoolean("null_context", context == null)
-                    .putBoolean("null_params", params == null)
-                    .putBoolean("null_view", iUniveralPayView == null)
-                    .putString("params", params != null ? params.toString() : null)
                     .withErrorType(1)
+                    .addFlag("null_context", context == null)
+                    .addFlag("null_params", params == null)
+                    .addFlag("null_view", iUniveralPayView == null)
+                    .addParam("params", params != null ? params.toString() : null)
                     .track();
             // True means the arguments failed the check and the caller should return null.
             return true;
@@ -190,14 +190,14 @@ public class UniversalPayPsngerManagerFactory {
             PayLogUtils.d("UniversalPay", MODULE,
                     "required params could not be null.");
             PayTracker.getTracker()
-                    .trackError("PARAMS_ERROR", "required params is null", null)
-                    .withException(new IllegalArgumentException())
+                    .createErrorEvent("PARAMS_ERROR", "required params is null", null)
+                    .setException(new IllegalArgumentException())
                     .withModule(MODULE)
-                    .putBoolean("null_context", context == null)
-                    .putBoolean("null_params", params == null)
-                    .putBoolean("null_view", iUniveralPayView == null)
-                    .putString("params", params != null ? params.toString() : null)
                     .withErrorType(1)
+                    .addFlag("null_context", context == null)
+                    .addFlag("null_params", params == null)
+                    .addFlag("null_view", iUniveralPayView == null)
+                    .addParam("params", params != null ? params.toString() : null)
                     .track();
             return true;
         }

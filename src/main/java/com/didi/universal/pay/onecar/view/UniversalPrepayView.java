@@ -94,16 +94,16 @@ public class UniversalPrepayView extends UniversalPaymentBaseLinearLayout implem
 
         for (final UniversalViewModel.TotalFeeItem feeItem : list) {
             UniversalTopAreaView areaView = new UniversalTopAreaView(getContext());
-            if (!TextUtils.isEmpty(feeItem.linkUrl)) {
-                areaView.bindData(feeItem.label, feeItem.value, feeItem.description, feeItem.tag, feeItem.icon, true, "", feeItem.extra);
+            if (!TextUtils.isEmpty(feeItem.url)) {
+                areaView.setData(feeItem.label, feeItem.labelInfo, feeItem.value, feeItem.desc, feeItem.style, true, feeItem.tag, feeItem.hasNew);
                 areaView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onFeeItemClick(feeItem.actionType, feeItem.actionId, feeItem.linkUrl);
+                        listener.onPrepayResult(feeItem.type, feeItem.extra, feeItem.url);
                     }
                 });
             } else {
-                areaView.bindData(feeItem.label, feeItem.value, feeItem.description, feeItem.tag, feeItem.icon, false, "", feeItem.extra);
+                areaView.setData(feeItem.label, feeItem.labelInfo, feeItem.value, feeItem.desc, feeItem.style, false, feeItem.tag, feeItem.hasNew);
             }
             feeCouponList.addView(areaView);
         }
@@ -111,7 +111,7 @@ public class UniversalPrepayView extends UniversalPaymentBaseLinearLayout implem
 
     private void bindPayChannels(UniversalViewModel model) {
         List<UniversalPayItemModel> itemModelList = model.paychannelsModel;
-        final List<UniversalPayItemModel> items = UniversalViewModel.getPayChannels(itemModelList);
+        final List<UniversalPayItemModel> items = UniversalViewModel.getOutsidePayItems(itemModelList);
         if (items == null || items.size() == 0) {
             payMethodView.setVisibility(View.GONE);
             payListMoreView.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class UniversalPrepayView extends UniversalPaymentBaseLinearLayout implem
     }
 
     private void bindPlatformMethods(UniversalViewModel model) {
-        List<UniversalPayItemModel> platformList = UniversalViewModel.getPlatformChannels(model.paychannelsModel);
+        List<UniversalPayItemModel> platformList = UniversalViewModel.getPlatformPayItems(model.paychannelsModel);
         if (platformList == null || platformList.size() == 0) {
             platformMethodView.setVisibility(View.GONE);
             return;
@@ -183,18 +183,18 @@ public class UniversalPrepayView extends UniversalPaymentBaseLinearLayout implem
                         // tap before setPrepayListener would throw here.
                         if (payType.canCancel) {
                             platformMethodView.setLoadingItem(pos);
-                            listener.onPayMethodSelect(payType.id, false);
+                            listener.onPayStateChanged(payType.id, false);
                         }
                         break;
                     case 2:
                         if (listener != null) {
                             platformMethodView.setLoadingItem(pos);
-                            listener.onPayMethodSelect(payType.id, true);
+                            listener.onPayStateChanged(payType.id, true);
                         }
                         break;
                     case 3:
                         if (listener != null) {
-                            listener.onPayMethodJump(payType.id, payType.url);
+                            listener.onPayFailed(payType.id, payType.url);
                         }
                         break;
                     default:
@@ -217,13 +217,13 @@ public class UniversalPrepayView extends UniversalPaymentBaseLinearLayout implem
                         case 1:
                             if (payType.canCancel) {
                                 tarView.setLoadingItem(pos);
-                                listener.onGuarantyMethodSelect(payType.id);
+                                listener.onPrepayTabChanged(payType.id);
                             }
                             break;
                         case 2:
                             if (listener != null) {
                                 tarView.setLoadingItem(pos);
-                                listener.onGuarantyMethodSelect(payType.id);
+                                listener.onPrepayTabChanged(payType.id);
                             }
                             break;
                         default:
@@ -244,18 +244,18 @@ public class UniversalPrepayView extends UniversalPaymentBaseLinearLayout implem
                         case 1:
                             if (payType.canCancel) {
                                 tarView.setLoadingItem(pos);
-                                listener.onPayMethodSelect(payType.id, false);
+                                listener.onPayStateChanged(payType.id, false);
                             }
                             break;
                         case 2:
                             if (listener != null) {
                                 tarView.setLoadingItem(pos);
-                                listener.onPayMethodSelect(payType.id, true);
+                                listener.onPayStateChanged(payType.id, true);
                             }
                             break;
                         case 3:
                             if (listener != null) {
-                                listener.onPayMethodJump(payType.id, payType.url);
+                                listener.onPayFailed(payType.id, payType.url);
                             }
                             break;
                         default:
@@ -501,25 +501,25 @@ public class UniversalPrepayView extends UniversalPaymentBaseLinearLayout implem
         }
         int id = v.getId();
         if (id == R.id.universal_prepay_close) {
-            listener.onClose();
+            listener.onPayCancel();
         } else if (id == R.id.universal_prepay_btn) {
             // The main and second buttons call different listener methods depending on whether the
             // last loading action was for guaranty info.
             if (state == STATE_GUARANTY) {
-                listener.onGuarantyBtnClick();
+                listener.onPrepayConfirm();
             } else {
-                listener.onPayBtnClick();
+                listener.onViewShown();
             }
         } else if (id == R.id.universal_prepay_protocol_switch) {
             toggleProtocol();
         } else if (id == R.id.universal_prepay_protocol_url) {
             listener.doOmegaEvent("prepayment_agreement_ck");
-            listener.onProtocolClick();
+            listener.onPrepayRetry();
         } else if (id == R.id.universal_second_btn) {
             if (state == STATE_GUARANTY) {
                 listener.doGetPayInfo();
             } else {
-                listener.onSecondBtnClick();
+                listener.onPrepayClose();
             }
         }
     }

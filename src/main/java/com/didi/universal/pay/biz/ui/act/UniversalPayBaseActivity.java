@@ -166,7 +166,7 @@ public abstract class UniversalPayBaseActivity extends FragmentActivity {
         }
     }
 
-    public UniversalPayParams getParams() {
+    public UniversalPayParams getPayParams() {
         return params;
     }
 

@@ -225,7 +225,7 @@ public class UniversalPayOneCarManager implements IUniversalPayOneCarManager, Se
             // The web intent is only built here; nothing opens it unless an interceptor is set.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (mInterceptor != null) {
-                mInterceptor.interceptWebIntent(intent);
+                mInterceptor.handleIntent(intent);
             }
         }
 
@@ -240,11 +240,11 @@ public class UniversalPayOneCarManager implements IUniversalPayOneCarManager, Se
             // else goes to the web intent path.
             if (integralpay == 1) {
                 if (mInterceptor != null) {
-                    mInterceptor.interceptIntent(intent, 3);
+                    mInterceptor.handleResult(intent, 3);
                 }
             } else if (integralpay == 5 || integralpay == 6) {
                 if (mInterceptor != null) {
-                    mInterceptor.interceptIntent(intent, 4);
+                    mInterceptor.handleResult(intent, 4);
                 }
 
                 if (integralpay == 6) {
@@ -257,7 +257,7 @@ public class UniversalPayOneCarManager implements IUniversalPayOneCarManager, Se
                 }
             } else {
                 if (mInterceptor != null) {
-                    mInterceptor.interceptWebIntent(intent);
+                    mInterceptor.handleIntent(intent);
                 }
             }
         }
@@ -300,7 +300,7 @@ public class UniversalPayOneCarManager implements IUniversalPayOneCarManager, Se
                 requestCode = 7;
             }
             if (mInterceptor != null) {
-                mInterceptor.interceptIntent(intent, requestCode);
+                mInterceptor.handleResult(intent, requestCode);
             }
         }
     };
@@ -437,7 +437,7 @@ public class UniversalPayOneCarManager implements IUniversalPayOneCarManager, Se
             intent.setWebUrl(goods.goods_url);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (mInterceptor != null) {
-                mInterceptor.interceptWebIntent(intent);
+                mInterceptor.handleIntent(intent);
             }
             getBusinessManager().doOmegaEvent("cashier_pkgsug_more_ck");
         }
@@ -523,16 +523,16 @@ public class UniversalPayOneCarManager implements IUniversalPayOneCarManager, Se
 
     private IUniversalPayBizManager.Result mBusinessResult = new IUniversalPayBizManager.Result() {
         @Override
-        public void onRedirect(Intent data, int requestCode) {
+        public void startActivityForResult(Intent data, int requestCode) {
             if (mInterceptor != null) {
-                mInterceptor.interceptIntent(data, requestCode);
+                mInterceptor.handleResult(data, requestCode);
             }
         }
 
         @Override
-        public void onWebJump(Intent intent) {
+        public void startActivity(Intent intent) {
             if (mInterceptor != null) {
-                mInterceptor.interceptWebIntent(intent);
+                mInterceptor.handleIntent(intent);
             }
         }
 
@@ -541,7 +541,7 @@ public class UniversalPayOneCarManager implements IUniversalPayOneCarManager, Se
             LogUtil.fi("psngerManager onThirdPayComplite channelID: " + thirdPayId);
             // Polling is skipped only when an interceptor reports it handled the third-party
             // result itself.
-            if (mInterceptor == null || !mInterceptor.isThirdPayHandled()) {
+            if (mInterceptor == null || !mInterceptor.isInterceptEnabled()) {
                 getBusinessManager().doPoll(mView.getLastAction());
             }
         }
@@ -556,10 +556,10 @@ public class UniversalPayOneCarManager implements IUniversalPayOneCarManager, Se
         }
 
         @Override
-        public void onPayError(IUniversalPayBizManager.Action action, Error error) {
+        public void onError(IUniversalPayBizManager.Action action, Error error) {
             // An interceptor that returns true suppresses all default error handling for this
             // action.
-            if (mInterceptor != null && mInterceptor.interceptPayError(action, error)) {
+            if (mInterceptor != null && mInterceptor.onError(action, error)) {
                 return;
             }
 
@@ -588,11 +588,11 @@ public class UniversalPayOneCarManager implements IUniversalPayOneCarManager, Se
         }
 
         @Override
-        public void onViewModelUpdated(UniversalViewModel viewModel) {
+        public void onPayInfoReady(UniversalViewModel viewModel) {
             // The interceptor sees the model before it is stored and shown, so changes it makes to
             // the object reach the view.
             if (mInterceptor != null) {
-                mInterceptor.interceptViewModel(viewModel);
+                mInterceptor.onViewModel(viewModel);
             }
             mViewModel = viewModel;
             mView.update(viewModel);

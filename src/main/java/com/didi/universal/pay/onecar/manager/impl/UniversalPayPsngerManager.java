@@ -97,14 +97,14 @@ public class UniversalPayPsngerManager implements IUniversalPayPsngerManager {
         @Override
         public void startActivityForResult(Intent it, int type) {
             if (mInterceptor != null) {
-                mInterceptor.startActivityForResult(it, type);
+                mInterceptor.handleResult(it, type);
             }
         }
 
         @Override
         public void startActivity(Intent it) {
             if (mInterceptor != null) {
-                mInterceptor.startActivity(it);
+                mInterceptor.handleIntent(it);
             }
         }
 
@@ -113,7 +113,7 @@ public class UniversalPayPsngerManager implements IUniversalPayPsngerManager {
             LogUtil.fi("psngerManager onThirdPayComplite channelID: " + pId);
             // The interceptor may take over completion of a third-party payment; otherwise the
             // result is polled, reusing the view's last action.
-            if (mInterceptor == null || !mInterceptor.interceptThirdPayComplete()) {
+            if (mInterceptor == null || !mInterceptor.isInterceptEnabled()) {
                 getBusinessManager().doPoll(mView.getLastAction());
             }
         }
@@ -131,7 +131,7 @@ public class UniversalPayPsngerManager implements IUniversalPayPsngerManager {
         public void onError(IUniversalPayBizManager.Action action, Error error) {
             // An interceptor that returns true from interceptError consumes the error, and none of
             // the dialogs below are shown.
-            if (mInterceptor == null || !mInterceptor.interceptError(action, error)) {
+            if (mInterceptor == null || !mInterceptor.onError(action, error)) {
                 if (action == IUniversalPayBizManager.Action.PREPAY) {
                     doPrepayError(error);
                 } else if (action == IUniversalPayBizManager.Action.PAY) {
@@ -172,7 +172,7 @@ public class UniversalPayPsngerManager implements IUniversalPayPsngerManager {
             // The interceptor sees the model before the view is updated and before it is cached in
             // mViewModel.
             if (mInterceptor != null) {
-                mInterceptor.onPayInfoReady(model);
+                mInterceptor.onViewModel(model);
             }
             mViewModel = model;
             mView.update(model);
@@ -400,12 +400,12 @@ public class UniversalPayPsngerManager implements IUniversalPayPsngerManager {
             WebActivityIntent webActivityIntent = new WebActivityIntent();
             // The URL comes from the cached view model, not from the url argument, so this needs
             // onPayInfoReady to have run first.
-            webActivityIntent.setWebUrl(mViewModel.mAboveFeeMessage.linkUrl);
+            webActivityIntent.setWebUrl(mViewModel.mAboveFeeMessage.url);
             webActivityIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             if (mInterceptor != null) {
                 // Request code 5 comes back to onActivityResult, which refreshes pay info with
                 // change type 5.
-                mInterceptor.startActivityForResult(webActivityIntent, 5);
+                mInterceptor.handleResult(webActivityIntent, 5);
             }
             getBusinessManager().doOmegaEvent("payCard_coupon_ck");
         }
@@ -416,7 +416,7 @@ public class UniversalPayPsngerManager implements IUniversalPayPsngerManager {
             webActivityIntent.setWebUrl(url);
             webActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (mInterceptor != null) {
-                mInterceptor.startActivity(webActivityIntent);
+                mInterceptor.handleIntent(webActivityIntent);
             }
         }
 
@@ -445,7 +445,7 @@ public class UniversalPayPsngerManager implements IUniversalPayPsngerManager {
             // uses 8, which goes to the business manager's default handling.
             int index = ch == 121 ? 7 : 8;
             if (mInterceptor != null) {
-                mInterceptor.startActivityForResult(intent, index);
+                mInterceptor.handleResult(intent, index);
             }
             if (ch == 161) {
                 Map<String, Object> map = new HashMap<>();
@@ -464,11 +464,11 @@ public class UniversalPayPsngerManager implements IUniversalPayPsngerManager {
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             if (type == 1) {
                 if (mInterceptor != null) {
-                    mInterceptor.startActivityForResult(intent, 3);
+                    mInterceptor.handleResult(intent, 3);
                 }
             } else if (type == 5 || type == 6) {
                 if (mInterceptor != null) {
-                    mInterceptor.startActivityForResult(intent, 4);
+                    mInterceptor.handleResult(intent, 4);
                 }
                 // Only type 6 records a click event, and only for channels 4, 1 or 5.
                 if (type == 6) {
@@ -480,7 +480,7 @@ public class UniversalPayPsngerManager implements IUniversalPayPsngerManager {
                 }
             } else {
                 if (mInterceptor != null) {
-                    mInterceptor.startActivity(intent);
+                    mInterceptor.handleIntent(intent);
                 }
             }
         }
@@ -513,7 +513,7 @@ public class UniversalPayPsngerManager implements IUniversalPayPsngerManager {
             intent.putExtra("url", model.goods_url);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (mInterceptor != null) {
-                mInterceptor.startActivity(intent);
+                mInterceptor.handleIntent(intent);
             }
             getBusinessManager().doOmegaEvent("cashier_pkgsug_more_ck");
         }

@@ -56,11 +56,11 @@ public class UniversalPrePayManager implements IUniversalPayPsngerManager {
             // instead, and every other channel opens it as a plain web page.
             if (payChannelId == 1) {
                 if (mInterceptor != null) {
-                    mInterceptor.interceptStart(intent, 3);
+                    mInterceptor.handleResult(intent, 3);
                 }
             } else if (payChannelId == 5 || payChannelId == 6) {
                 if (mInterceptor != null) {
-                    mInterceptor.interceptStart(intent, 4);
+                    mInterceptor.handleResult(intent, 4);
                 }
                 // Only channel 6 logs a reward event. Card channel 4 and card channels 1 or 5 log
                 // different events, and any other card channel logs nothing.
@@ -73,7 +73,7 @@ public class UniversalPrePayManager implements IUniversalPayPsngerManager {
                 }
             } else {
                 if (mInterceptor != null) {
-                    mInterceptor.interceptWeb(intent);
+                    mInterceptor.handleIntent(intent);
                 }
             }
         }
@@ -86,7 +86,7 @@ public class UniversalPrePayManager implements IUniversalPayPsngerManager {
             // 8.
             int requestCode = errorCode == 121 ? 7 : 8;
             if (mInterceptor != null) {
-                mInterceptor.interceptStart(universalEnterprisePayIntent, requestCode);
+                mInterceptor.handleResult(universalEnterprisePayIntent, requestCode);
             }
         }
 
@@ -126,7 +126,7 @@ public class UniversalPrePayManager implements IUniversalPayPsngerManager {
             // NEW_TASK is added because the intent may be started from the application context.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (mInterceptor != null) {
-                mInterceptor.interceptWeb(intent);
+                mInterceptor.handleIntent(intent);
             }
             getBusinessManager().doOmegaEvent("prepayment_agreement_ck");
         }
@@ -198,22 +198,22 @@ public class UniversalPrePayManager implements IUniversalPayPsngerManager {
 
     private IUniversalPayBizManager.Result mBusinessResult = new IUniversalPayBizManager.Result() {
         @Override
-        public void onStartActivity(Intent intent, int requestCode) {
+        public void startActivityForResult(Intent intent, int requestCode) {
             if (mInterceptor != null) {
-                mInterceptor.interceptStart(intent, requestCode);
+                mInterceptor.handleResult(intent, requestCode);
             }
         }
 
         @Override
-        public void onStartWeb(Intent intent) {
+        public void startActivity(Intent intent) {
             if (mInterceptor != null) {
-                mInterceptor.interceptWeb(intent);
+                mInterceptor.handleIntent(intent);
             }
         }
 
         @Override
-        public void onPollRequired(int payChannelId) {
-            if (mInterceptor != null && mInterceptor.interceptPoll()) {
+        public void onThirdPayComplete(int payChannelId) {
+            if (mInterceptor != null && mInterceptor.isInterceptEnabled()) {
                 return;
             }
             // Channel 0 and platform channels poll as a pay click; 2004, 2005 and 2006 poll the
@@ -243,14 +243,14 @@ public class UniversalPrePayManager implements IUniversalPayPsngerManager {
         }
 
         @Override
-        public void onStatus(IUniversalPayBizManager.Action action, PayStatusModel model) {
+        public void onPayStatusChanged(IUniversalPayBizManager.Action action, PayStatusModel model) {
         }
 
         @Override
         public void onError(IUniversalPayBizManager.Action action, Error error) {
             // An interceptor that returns true from interceptError takes over the error, and none
             // of the dialogs below are shown for it.
-            if (mInterceptor != null && mInterceptor.interceptError(action, error)) {
+            if (mInterceptor != null && mInterceptor.onError(action, error)) {
                 return;
             }
             // PREPAY and PAY errors have their own handlers, and the three guaranty actions share
@@ -273,11 +273,11 @@ public class UniversalPrePayManager implements IUniversalPayPsngerManager {
         }
 
         @Override
-        public void onUpdate(UniversalViewModel viewModel) {
+        public void onPayInfoReady(UniversalViewModel viewModel) {
             // The interceptor sees the view model before the view does, so any change it makes to
             // the model is reflected in the view.
             if (mInterceptor != null) {
-                mInterceptor.interceptUpdate(viewModel);
+                mInterceptor.onViewModel(viewModel);
             }
             mView.update(viewModel);
         }

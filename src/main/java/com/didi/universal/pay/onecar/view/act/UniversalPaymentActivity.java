@@ -42,7 +42,7 @@ public class UniversalPaymentActivity extends UniversalPayBaseActivity implement
         super.onCreate(savedInstanceState);
 
         UniversalPaymentActivity.activityRef = new WeakReference<Activity>(this);
-        psngerManager = UniversalPayPsngerManagerFactory.getPaymentManager(this, k0(), mainView);
+        psngerManager = UniversalPayPsngerManagerFactory.getPaymentManager(this, getPayParams(), mainView);
         // When the factory returns no manager, the screen closes without wiring callbacks or
         // requesting pay info.
         if (null == psngerManager) {
@@ -53,7 +53,7 @@ public class UniversalPaymentActivity extends UniversalPayBaseActivity implement
         //拦截器
         psngerManager.setInterceptor(new IUniversalPayPsngerManager.Interceptor() {
             @Override
-            public void a(android.content.Intent intent, int requestCode) {
+            public void handleResult(android.content.Intent intent, int requestCode) {
                 try {
                     // The intent's action holds a fully qualified class name, which becomes the
                     // explicit target. If that class is not found, the intent is started as it
@@ -68,23 +68,23 @@ public class UniversalPaymentActivity extends UniversalPayBaseActivity implement
             }
 
             @Override
-            public void b(android.content.Intent intent) {
+            public void handleIntent(android.content.Intent intent) {
                 // A request code of -1 means no result comes back to onActivityResult.
-                a(intent, -1);
+                handleResult(intent, -1);
             }
 
             @Override
-            public boolean c() {
+            public boolean isInterceptEnabled() {
                 return false;
             }
 
             @Override
-            public void d(UniversalViewModel viewModel) {
+            public void onViewModel(UniversalViewModel viewModel) {
 
             }
 
             @Override
-            public boolean e(IUniversalPayBizManager.Action action, com.didi.universal.pay.sdk.net.model.Error error) {
+            public boolean onError(IUniversalPayBizManager.Action action, com.didi.universal.pay.sdk.net.model.Error error) {
                 return false;
             }
         });
@@ -136,12 +136,12 @@ public class UniversalPaymentActivity extends UniversalPayBaseActivity implement
 
     private void releaseAndSucceed() {
         psngerManager.release();
-        i0();
+        finishWithCode1();
     }
 
     private void releaseAndCancel() {
         psngerManager.release();
-        h0();
+        finishWithCode2();
     }
 
     @Override
@@ -156,19 +156,19 @@ public class UniversalPaymentActivity extends UniversalPayBaseActivity implement
     }
 
     @Override
-    public IUniversalPayMainView l0() {
+    public IUniversalPayMainView createPayView() {
         mainView = new UniversalPsngerPaymentView(this);
         return mainView;
     }
 
     @Override
-    public ViewGroup j0() {
+    public ViewGroup createRootView() {
         rootView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.universal_payment_activity, null);
         return rootView;
     }
 
     @Override
-    public ViewGroup m0() {
+    public ViewGroup createPanelView() {
         return (ViewGroup) rootView.findViewById(R.id.universal_payment_activity_container);
     }
 

@@ -42,7 +42,7 @@ public class UniversalPrePayActivity extends UniversalPayBaseActivity implements
         super.onCreate(savedInstanceState);
 
         UniversalPrePayActivity.activityRef = new WeakReference<Activity>(this);
-        psngerManager = UniversalPayPsngerManagerFactory.getPrepayManager(this, k0(), prepayView);
+        psngerManager = UniversalPayPsngerManagerFactory.getPrepayManager(this, getPayParams(), prepayView);
         // When no manager is returned, the screen closes before any callback or request is set up.
         if (null == psngerManager) {
             finish();
@@ -52,7 +52,7 @@ public class UniversalPrePayActivity extends UniversalPayBaseActivity implements
         //拦截器
         psngerManager.setInterceptor(new IUniversalPayPsngerManager.Interceptor() {
             @Override
-            public void a(android.content.Intent intent, int requestCode) {
+            public void handleResult(android.content.Intent intent, int requestCode) {
                 try {
                     // The action carries a fully qualified class name, which is used as the
                     // explicit target. If that class does not exist, the intent is started
@@ -67,24 +67,24 @@ public class UniversalPrePayActivity extends UniversalPayBaseActivity implements
             }
 
             @Override
-            public void b(android.content.Intent intent) {
+            public void handleIntent(android.content.Intent intent) {
                 // Starting with request code -1 means no result is delivered back to this
                 // activity.
-                a(intent, -1);
+                handleResult(intent, -1);
             }
 
             @Override
-            public boolean c() {
+            public boolean isInterceptEnabled() {
                 return false;
             }
 
             @Override
-            public void d(UniversalViewModel viewModel) {
+            public void onViewModel(UniversalViewModel viewModel) {
 
             }
 
             @Override
-            public boolean e(IUniversalPayBizManager.Action action, com.didi.universal.pay.sdk.net.model.Error error) {
+            public boolean onError(IUniversalPayBizManager.Action action, com.didi.universal.pay.sdk.net.model.Error error) {
                 return false;
             }
         });
@@ -105,7 +105,7 @@ public class UniversalPrePayActivity extends UniversalPayBaseActivity implements
 
         // The isGuaranty flag in the params decides which request starts the flow; only one of the
         // two requests is made.
-        if (k0().isGuaranty) {
+        if (getPayParams().isGuaranty) {
             psngerManager.getBusinessManager().doGetGuarantyInfo();
         } else {
             psngerManager.getBusinessManager().doGetPayInfo();
@@ -129,12 +129,12 @@ public class UniversalPrePayActivity extends UniversalPayBaseActivity implements
 
     private void releaseAndSucceed() {
         psngerManager.release();
-        i0();
+        finishWithCode1();
     }
 
     private void releaseAndCancel() {
         psngerManager.release();
-        h0();
+        finishWithCode2();
     }
 
     @Override
@@ -149,19 +149,19 @@ public class UniversalPrePayActivity extends UniversalPayBaseActivity implements
     }
 
     @Override
-    public IUniversalPayView l0() {
+    public IUniversalPayView createPayView() {
         prepayView = new UniversalPrepayView(UniversalPrePayActivity.this, getSupportFragmentManager());
         return prepayView;
     }
 
     @Override
-    public ViewGroup j0() {
+    public ViewGroup createRootView() {
         rootView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.universal_prepay_activity, null);
         return rootView;
     }
 
     @Override
-    public ViewGroup m0() {
+    public ViewGroup createPanelView() {
         return (ViewGroup) rootView.findViewById(R.id.universal_prepay_activity_container);
     }
 

@@ -1,0 +1,196 @@
+package com.didi.universal.pay.onecar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.didi.universal.pay.onecar.manager.IUniversalPayPsngerManager;
+import com.didi.universal.pay.onecar.view.act.UniversalDispatchActivity;
+import com.didi.universal.pay.onecar.view.act.UniversalPaymentActivity;
+import com.didi.universal.pay.onecar.view.act.UniversalPrePayActivity;
+import com.didi.universal.pay.sdk.model.UniversalPayParams;
+import com.didi.universal.pay.sdk.net.PayServiceStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The native universal cashier: UniversalPayAPI opens the payment or prepay page, which loads the
+ * order's pay methods from the pay service and pays through the chosen channel.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayCashierUniversalCashierTest {
+
+    private static final String PAY_INFO = "{\"title\":\"Trip fare\",\"mShowPayFee\":\"12.00\","
+            + "\"paychannelsModel\":[{\"id\":126,\"name\":\"Balance\",\"state\":%d},"
+            + "{\"id\":128,\"name\":\"Alipay\",\"state\":2}],"
+            + "\"mPayModel\":{\"text\":\"Pay 12.00\",\"state\":1}}";
+
+    private final List<String> told = new ArrayList<>();
+    private final IUniversalPayPsngerManager.CallBack callBack = new IUniversalPayPsngerManager.CallBack() {
+        @Override
+        public void onSuccess() {
+            told.add("success");
+        }
+
+        @Override
+        public void onCancel() {
+            told.add("cancel");
+        }
+    };
+
+    private static UniversalPayParams params() {
+        UniversalPayParams params = new UniversalPayParams();
+        params.oid = "o1";
+        return params;
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static List<String> screen(Activity page) {
+        List<String> out = new ArrayList<>();
+        texts(page.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static UniversalPaymentActivity paymentPage() {
+        Intent intent = new Intent().putExtra("universal_pay_params", params());
+        UniversalPaymentActivity page = Robolectric.buildActivity(UniversalPaymentActivity.class, intent).setup().get();
+        idle(0);
+        return page;
+    }
+
+    @Test
+    public void theApiOpensThePrepayPageThroughTheDispatchPageAndHearsItsAnswer() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UniversalPayAPI.startPrepayActivity(host, params(), callBack);
+        idle(0);
+        Intent toDispatch = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(UniversalDispatchActivity.class.getName(), toDispatch.getComponent().getClassName());
+
+        UniversalDispatchActivity dispatch = Robolectric.buildActivity(UniversalDispatchActivity.class, toDispatch).create().get();
+        idle(0);
+        Intent toPrepay = shadowOf(dispatch).getNextStartedActivityForResult().intent;
+        assertEquals(UniversalPrePayActivity.class.getName(), toPrepay.getComponent().getClassName());
+        assertTrue(((UniversalPayParams) toPrepay.getSerializableExtra("universal_pay_params")).isPrepay);
+
+        PayServiceStandIn.answerOnce("getPayInfo", String.format(PAY_INFO, 1));
+        UniversalPrePayActivity prepay = Robolectric.buildActivity(UniversalPrePayActivity.class, toPrepay).setup().get();
+        idle(0);
+        assertTrue(screen(prepay).containsAll(java.util.Arrays.asList("Trip fare", "Balance", "Alipay", "Pay 12.00")));
+
+        prepay.onBackPressed();
+        Intent answer = shadowOf(prepay).getResultIntent();
+        assertEquals(2, answer.getIntExtra("code", 0));
+        shadowOf(dispatch).receiveResult(toPrepay, Activity.RESULT_OK, answer);
+        shadowOf(host).receiveResult(toDispatch, Activity.RESULT_OK, shadowOf(dispatch).getResultIntent());
+        assertEquals("[cancel]", told.toString());
+    }
+
+    @Test
+    public void thePaymentPagePaysWithTheChosenChannelAndPollsUntilPaid() {
+        PayServiceStandIn.answerOnce("getPayInfo", String.format(PAY_INFO, 1));
+        UniversalPaymentActivity page = paymentPage();
+        assertTrue(screen(page).containsAll(java.util.Arrays.asList("Balance", "Alipay", "12.00")));
+
+        PayServiceStandIn.answerOnce("prepay", "{}");
+        PayServiceStandIn.answerOnce("getPayStatus", "{\"status\":0}");
+        PayServiceStandIn.answerOnce("getPayStatus", "{\"status\":1}");
+        page.findViewById(R.id.universal_payment_paybtn).performClick();
+        idle(0);
+        assertEquals(126, PayServiceStandIn.lastRequest("prepay").get("pay_channel"));
+        idle(3000);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals(1, shadowOf(page).getResultIntent().getIntExtra("code", 0));
+    }
+
+    @Test
+    public void aPayServiceOutOfReachOffersARetryThatLoadsThePayInfo() {
+        UniversalPaymentActivity page = paymentPage();
+        assertTrue(screen(page).contains(getString(page, R.string.universal_retry)));
+        assertTrue(screen(page).toString().contains("pay service not reachable: getPayInfo"));
+
+        PayServiceStandIn.answerOnce("getPayInfo", String.format(PAY_INFO, 2));
+        clickText(page, getString(page, R.string.universal_retry));
+        idle(0);
+        assertTrue(screen(page).contains("Alipay"));
+    }
+
+    @Test
+    public void payingWithNoChosenChannelAsksForOneAndAStatusThatStaysPayingOffersAPoll() {
+        PayServiceStandIn.answerOnce("getPayInfo", String.format(PAY_INFO, 2));
+        UniversalPaymentActivity page = paymentPage();
+        page.findViewById(R.id.universal_payment_paybtn).performClick();
+        idle(0);
+        assertTrue(screen(page).contains(getString(page, R.string.universal_select_channel)));
+
+        clickText(page, getString(page, R.string.universal_confirm));
+        PayServiceStandIn.answerOnce("getPayInfo", String.format(PAY_INFO, 1));
+        clickText(page, "Balance");
+        idle(0);
+        assertEquals(126, PayServiceStandIn.lastRequest("getPayInfo").get("pay_channel"));
+        PayServiceStandIn.answerOnce("prepay", "{}");
+        for (int i = 0; i < 10; i++) {
+            PayServiceStandIn.answerOnce("getPayStatus", "{\"status\":0}");
+        }
+        page.findViewById(R.id.universal_payment_paybtn).performClick();
+        idle(30000);
+        // ten polls with no answer of paid or failed: the user may poll again or cancel
+        assertTrue(screen(page).containsAll(java.util.Arrays.asList(
+                getString(page, R.string.universal_retry), getString(page, R.string.universal_fail_state_cancel))));
+    }
+
+    private static String getString(Activity page, int id) {
+        return page.getString(id);
+    }
+
+    private static void clickText(Activity page, String text) {
+        List<View> found = new ArrayList<>();
+        find(page.getWindow().getDecorView(), text, found);
+        assertTrue("no " + text, !found.isEmpty());
+        View view = found.get(0);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static void find(View view, String text, List<View> out) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), text, out);
+            }
+        }
+    }
+}

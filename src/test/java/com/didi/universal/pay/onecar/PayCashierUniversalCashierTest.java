@@ -13,10 +13,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.didi.universal.pay.onecar.manager.IUniversalPayOneCarManager;
 import com.didi.universal.pay.onecar.manager.IUniversalPayPsngerManager;
+import com.didi.universal.pay.onecar.manager.UniversalPayPsngerManagerFactory;
 import com.didi.universal.pay.onecar.view.act.UniversalDispatchActivity;
 import com.didi.universal.pay.onecar.view.act.UniversalPaymentActivity;
 import com.didi.universal.pay.onecar.view.act.UniversalPrePayActivity;
+import com.didi.universal.pay.onecar.view.onecar.UniversalPayOneCarView;
 import com.didi.universal.pay.sdk.model.UniversalPayParams;
 import com.didi.universal.pay.sdk.net.PayServiceStandIn;
 
@@ -166,6 +169,27 @@ public class PayCashierUniversalCashierTest {
         // ten polls with no answer of paid or failed: the user may poll again or cancel
         assertTrue(screen(page).containsAll(java.util.Arrays.asList(
                 getString(page, R.string.universal_retry), getString(page, R.string.universal_fail_state_cancel))));
+    }
+
+    @Test
+    public void theInCarCardLoadsThePayInfoAndTheBillAndPaysOnItsButton() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UniversalPayOneCarView card = new UniversalPayOneCarView(host);
+        host.setContentView(card);
+        IUniversalPayOneCarManager manager = UniversalPayPsngerManagerFactory.getOneCarManager(host, params(), card);
+        manager.addCallBack(callBack);
+        PayServiceStandIn.answerOnce("getBillDetail",
+                "{\"feeDetailList\":[{\"feeLabel\":\"Base fare\",\"feeValue\":\"10.00\"}]}");
+        PayServiceStandIn.answerOnce("getPayInfo", String.format(PAY_INFO, 1));
+        manager.startPay();
+        idle(0);
+        assertTrue(screen(host).toString(), screen(host).containsAll(java.util.Arrays.asList("Trip fare", "Balance", "Base fare")));
+
+        PayServiceStandIn.answerOnce("prepay", "{}");
+        PayServiceStandIn.answerOnce("getPayStatus", "{\"status\":1}");
+        card.findViewById(R.id.universal_payment_paybtn).performClick();
+        idle(0);
+        assertEquals("[success]", told.toString());
     }
 
     private static String getString(Activity page, int id) {

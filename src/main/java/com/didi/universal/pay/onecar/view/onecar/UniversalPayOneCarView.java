@@ -24,6 +24,7 @@ import com.didi.universal.pay.onecar.util.CheckNullUtil;
 import com.didi.universal.pay.onecar.view.UniversalFailStateView;
 import com.didi.universal.pay.onecar.view.UniversalJumpItemView;
 import com.didi.universal.pay.onecar.view.UniversalLoadingStateView;
+import com.didi.universal.pay.onecar.view.UniversalPayMethodView;
 import com.didi.universal.pay.onecar.view.UniversalPaymentBaseLinearLayout;
 import com.didi.universal.pay.onecar.view.UniversalTopAreaView;
 import com.didi.universal.pay.onecar.view.listener.IUniversalBillView;
@@ -51,7 +52,7 @@ public class UniversalPayOneCarView extends UniversalPaymentBaseLinearLayout imp
     private LinearLayout          couponLayout;         // 价格列表
     private RollNumberTextView    feeTextView;          // 应付金额
     private LinearLayout          actionLayout;         // 动作条
-    private UniversalPayInternalView internalPayView;   // 内部支付
+    private UniversalPayMethodView internalPayView;   // 内部支付
     private UniversalPayThirdView    thirdPayView;      // 第三方支付
     private UniversalPayExpandView   expandView;        // 展开更多支付
     private View                  payButton;            // 支付按钮
@@ -262,7 +263,7 @@ public class UniversalPayOneCarView extends UniversalPaymentBaseLinearLayout imp
         couponLayout = (LinearLayout) findViewById(R.id.universal_payment_onecar_coupon);
         feeTextView = (RollNumberTextView) findViewById(R.id.universal_payment_onecar_fee);
         actionLayout = (LinearLayout) findViewById(R.id.universal_payment_onecar_action);
-        internalPayView = (UniversalPayInternalView) findViewById(R.id.universal_pay_onecar_internal);
+        internalPayView = (UniversalPayMethodView) findViewById(R.id.universal_pay_onecar_internal);
         thirdPayView = (UniversalPayThirdView) findViewById(R.id.universal_pay_onecar_third);
         expandView = (UniversalPayExpandView) findViewById(R.id.universal_pay_onecar_more);
         payButton = findViewById(R.id.universal_pay_onecar_button);
@@ -338,19 +339,19 @@ public class UniversalPayOneCarView extends UniversalPaymentBaseLinearLayout imp
             for (final UniversalViewModel.TotalFeeItem feeItem : list) {
                 final UniversalTopAreaView topArea = new UniversalTopAreaView(getContext());
                 if (!TextUtils.isEmpty(feeItem.url)) {
-                    topArea.setData(feeItem.leftText, feeItem.leftSubText, feeItem.rightText, feeItem.rightSubText, feeItem.tagText, true, feeItem.icon, feeItem.state);
+                    topArea.setData(feeItem.label, feeItem.labelInfo, feeItem.value, feeItem.desc, feeItem.style, true, feeItem.tag, feeItem.hasNew);
 
                     topArea.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Clicking redraws the row with state 0 before reporting the click, so
                             // the row shows its cleared state even if the listener then fails.
-                            topArea.setData(feeItem.leftText, feeItem.leftSubText, feeItem.rightText, feeItem.rightSubText, feeItem.tagText, true, feeItem.icon, 0);
-                            listener.onPayResult(feeItem.type, feeItem.id, feeItem.url);
+                            topArea.setData(feeItem.label, feeItem.labelInfo, feeItem.value, feeItem.desc, feeItem.style, true, feeItem.tag, 0);
+                            listener.onPayResult(feeItem.type, feeItem.extra, feeItem.url);
                         }
                     });
                 } else {
-                    topArea.setData(feeItem.leftText, feeItem.leftSubText, feeItem.rightText, feeItem.rightSubText, feeItem.tagText, false, feeItem.icon, feeItem.state);
+                    topArea.setData(feeItem.label, feeItem.labelInfo, feeItem.value, feeItem.desc, feeItem.style, false, feeItem.tag, feeItem.hasNew);
                 }
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) getContext().getResources().getDimension(R.dimen.dp_35));
                 couponLayout.addView(topArea, params);
@@ -409,7 +410,7 @@ public class UniversalPayOneCarView extends UniversalPaymentBaseLinearLayout imp
      * @param viewModel
      */
     private void updatePayMethods(UniversalViewModel viewModel) {
-        List<UniversalPayItemModel> list = UniversalViewModel.getInternalPayItems(viewModel.paychannelsModel);
+        List<UniversalPayItemModel> list = UniversalViewModel.getPlatformPayItems(viewModel.paychannelsModel);
         if (CheckNullUtil.checkListEmpty(list)) {
             internalPayView.setVisibility(View.GONE);
             // The shared divider line is hidden when either the internal or the third-party list
@@ -419,11 +420,11 @@ public class UniversalPayOneCarView extends UniversalPaymentBaseLinearLayout imp
         } else {
             internalPayView.setVisibility(View.VISIBLE);
         }
-        internalPayView.bindPayItems(list);
+        internalPayView.setItems(list);
         internalPayView.setOnPayMethodClickListener(new OnPayMethodClickListener() {
             @Override
             public void onPayMethodClick(int position, UniversalPayItemModel item) {
-                switch (item.getClickType()) {
+                switch (item.getState()) {
                     case 1:
                         // Click type 1 cancels a selected method only when the item allows it;
                         // type 2 selects, and both mark the row as loading; type 3 reports the
@@ -509,7 +510,7 @@ public class UniversalPayOneCarView extends UniversalPaymentBaseLinearLayout imp
      * @param viewModel 数据模型
      */
     private void updateThirdPayMethods(final UniversalViewModel viewModel) {
-        final List<UniversalPayItemModel> payItems = UniversalViewModel.getThirdPayItems(viewModel.paychannelsModel);
+        final List<UniversalPayItemModel> payItems = UniversalViewModel.getOutsidePayItems(viewModel.paychannelsModel);
         if (CheckNullUtil.checkListEmpty(payItems)) {
             thirdPayView.setVisibility(View.GONE);
             expandView.setVisibility(View.GONE);
@@ -552,7 +553,7 @@ public class UniversalPayOneCarView extends UniversalPaymentBaseLinearLayout imp
         thirdPayView.setPayMethodClickListener(new OnPayMethodClickListener() {
             @Override
             public void onPayMethodClick(int position, UniversalPayItemModel item) {
-                switch (item.getClickType()) {
+                switch (item.getState()) {
                     case 1:
                         // Unlike the internal list, this path does not check for a null listener.
                         if (item.canCancel) {

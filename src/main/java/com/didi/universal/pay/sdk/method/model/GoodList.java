@@ -15,4 +15,6 @@ public class GoodList implements Serializable {
     public String original_price;
     public String priceTitle;
     public int selected;
+    /** How the offer is shown: 1 or 2 show it on the in-car card, others hide it. */
+    public int type;
 }

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -25,6 +26,7 @@ import com.didichuxing.carface.act.DiCarFaceActivity;
 import com.didichuxing.carface.act.DiCarFacePreGuideActivity;
 import com.didichuxing.carface.act.PermissionActivity;
 import com.didichuxing.carface.greatwall.CarFaceComponentImpl;
+import com.didichuxing.carface.view.MaskView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -145,6 +147,14 @@ public class SafetyFaceCarFaceTest {
     public void checkRunsFromTheComponentThroughItsPagesToTheServersVerdict() throws Exception {
         DiCarFaceActivity page = startToCapturePage();
         assertEquals("g1", page.getGuideInfo().getId());
+        // The guide's offsetY moves the preview up by that share of its height, above the frame.
+        ShadowLooper.idleMainLooper();
+        View preview = page.findViewById(R.id.carface_capture_preview);
+        int frameTop = ((MaskView) page.findViewById(R.id.carface_capture_mask)).getMaskRect().top;
+        int height = preview.getLayoutParams().height;
+        assertTrue(height > 0);
+        assertEquals(frameTop - (int) (0.1f * height),
+                ((ViewGroup.MarginLayoutParams) preview.getLayoutParams()).topMargin);
         page.onPreviewFrame(new byte[640 * 480 * 3 / 2], null);
 
         ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);

@@ -192,6 +192,31 @@ public class PayCashierUniversalCashierTest {
         assertEquals("[success]", told.toString());
     }
 
+    @Test
+    public void aGuarantyThatTheChannelCannotMakeHereShowsWhyOnTheGuarantyPage() {
+        UniversalPayParams params = params();
+        params.isGuaranty = true;
+        PayServiceStandIn.answerOnce("getGuarantyInfo", "{\"payToken\":\"t1\",\"paychannelsModel\":"
+                + "[{\"id\":2004,\"name\":\"WeChat Pay Score\",\"state\":1}],\"mPayModel\":{\"text\":\"Guarantee\",\"state\":1}}");
+        Intent intent = new Intent().putExtra("universal_pay_params", params);
+        UniversalPrePayActivity page = Robolectric.buildActivity(UniversalPrePayActivity.class, intent).setup().get();
+        idle(0);
+        assertTrue(screen(page).toString(), screen(page).containsAll(java.util.Arrays.asList("WeChat Pay Score", "Guarantee")));
+
+        PayServiceStandIn.answerOnce("preGuaranty", "{\"weixinParams\":{},\"wxscore_params\":{\"appid\":\"wx1\"}}");
+        clickText(page, "Guarantee");
+        idle(0);
+        assertEquals("t1", PayServiceStandIn.lastRequest("preGuaranty").get("pay_token"));
+        assertEquals(2004, PayServiceStandIn.lastRequest("preGuaranty").get("pay_channel"));
+        // no WeChat here: the guaranty page says so in place, and its button asks for the guaranty again
+        assertTrue(screen(page).toString(), screen(page).containsAll(java.util.Arrays.asList(
+                getString(page, R.string.universal_pay_not_support), getString(page, R.string.universal_iknow))));
+        PayServiceStandIn.answerOnce("getGuarantyInfo", "{\"paychannelsModel\":[{\"id\":2004,\"name\":\"WeChat Pay Score\",\"state\":1}]}");
+        clickText(page, getString(page, R.string.universal_iknow));
+        idle(0);
+        assertTrue(screen(page).contains("WeChat Pay Score"));
+    }
+
     private static String getString(Activity page, int id) {
         return page.getString(id);
     }

@@ -175,11 +175,11 @@ public class UniversalPayBizManager implements IUniversalPayBizManager {
             return;
         }
         if (!method.isValid(prepayInfo)) {
-            fail(action, error(5, null));
+            fail(action, error(5, mContext.getString(R.string.universal_pay_fail_title)));
             return;
         }
         if (!method.isReady(prepayInfo)) {
-            fail(action, error(2, null));
+            fail(action, error(2, mContext.getString(R.string.universal_pay_not_support)));
             return;
         }
         releasePayMethod();
@@ -309,7 +309,8 @@ public class UniversalPayBizManager implements IUniversalPayBizManager {
             return;
         }
         mQuit = false;
-        mView.showLoading(IUniversalPayView.Action.CLICK_PAY_BTN, "");
+        // the page stays a guaranty page while the guaranty is made
+        mView.showLoading(IUniversalPayView.Action.GET_GUARANTY_INFO, mContext.getString(R.string.universal_pay_loading));
         Map<String, Object> params = baseParams();
         params.put("pay_token", preGuaranty.pay_token);
         params.put("sponsor_type", preGuaranty.sponsor_type);

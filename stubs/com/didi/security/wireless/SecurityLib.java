@@ -26,6 +26,12 @@ import javax.crypto.spec.SecretKeySpec;
 public final class SecurityLib {
 
     private static final String NO_GATEWAY = "wsg gateway not reachable";
+    /** This run of the library, as its reports name it. */
+    private static final String RID = java.util.UUID.randomUUID().toString();
+    private static volatile String serverSessionId = "";
+    private static volatile boolean initialized = true;
+    /** The user the library last heard of: uid, phone, ticket, device token. */
+    private static volatile String[] user = new String[4];
 
     private SecurityLib() {
     }
@@ -79,6 +85,49 @@ public final class SecurityLib {
             }
         }
         return info.toString();
+    }
+
+    public static String nativeGetRid() {
+        return RID;
+    }
+
+    /** The device's session id, as the token service last gave it ("" before it did). */
+    public static String nativeGetSessionId() {
+        return serverSessionId;
+    }
+
+    public static void nativeSetServerSessionId(String sessionId) {
+        serverSessionId = sessionId == null ? "" : sessionId;
+    }
+
+    /** Marks the library as not started (its host could not be read). */
+    public static void changNoInitState() {
+        initialized = false;
+    }
+
+    /**
+     * Whether the device token is off: the gateway's downgrade config never answers here, so only
+     * while the library is marked not started.
+     */
+    public static boolean isDeviceTokenDowngrade() {
+        return !initialized;
+    }
+
+    /** Tells the library the signed-in user; a null keeps what it had. */
+    public static void nativeUpdate(String uid, String phone, String ticket, String token) {
+        String[] next = user.clone();
+        String[] given = {uid, phone, ticket, token};
+        for (int i = 0; i < given.length; i++) {
+            if (given[i] != null) {
+                next[i] = given[i];
+            }
+        }
+        user = next;
+    }
+
+    /** As {@link #nativeUpdate}, with the device token. */
+    public static void nativeUpdate2(String uid, String phone, String ticket, String token) {
+        nativeUpdate(uid, phone, ticket, token);
     }
 
     public static boolean ApolloGetToggle(Context context, String name, boolean defaultValue) {

@@ -20,6 +20,11 @@ public final class SecurityManager {
         Log.i(TAG, "report " + event + " " + data + " " + SecurityWrapper.collect(event));
     }
 
+    /** The device facts the library collects for an event (as the token service's session data). */
+    public static String collect(String event) {
+        return SecurityWrapper.collect(event);
+    }
+
     /**
      * The device facts of an event, collected while the caller waits (at most timeoutMs, which
      * the module's own collection never needs here).

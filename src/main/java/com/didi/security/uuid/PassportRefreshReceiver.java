@@ -58,7 +58,7 @@ public class PassportRefreshReceiver extends BroadcastReceiver {
                             // Skipped entirely in downgrade mode; the token is then dropped
                             // without any event.
                             if (!SecurityLib.isDeviceTokenDowngrade()) {
-                                SecurityController.g().k(new Runnable() {
+                                SecurityController.getInstance().execute(new Runnable() {
                                     @Override
                                     public void run() {
                                         String dmuiSessionId = com.didi.security.wireless.SecurityManager.collect("dmui_sessionid");
@@ -76,7 +76,7 @@ public class PassportRefreshReceiver extends BroadcastReceiver {
                                                 // receiver try.
                                                 throw new RuntimeException(e);
                                             }
-                                            DeviceTokenManager2.k(dmuiSessionId, data, Constants.TYPE_0);
+                                            DeviceTokenManager2.refreshTokenWithRetry(dmuiSessionId, data, Constants.TYPE_0);
                                         }
                                     }
                                 });

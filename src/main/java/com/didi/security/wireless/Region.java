@@ -15,7 +15,7 @@ public class Region {
         if (!initialized) {
             initialized = true;
 
-            DeviceTokenManager2.getInstance().init(context);
+            DeviceTokenManager2.getInstance().attach(context);
         }
     }
 
@@ -60,7 +60,7 @@ public class Region {
             shortToken = DAQUtils.getTicket();
             // Unlike updateUser, this also passes the device token; if fetching it throws, it
             // stays empty.
-            token = DeviceTokenManager2.getInstance().getToken();
+            token = DeviceTokenManager2.getInstance().getSessionId();
         } catch (Throwable ignore) {
 
         }

@@ -26,7 +26,8 @@ import java.util.List;
 
 /**
  * The start command (README): Robolectric creates the application that the manifest names, then
- * this opens the launcher activity, or the activity given as -Dactivity=CLASS, prints the texts
+ * this opens the launcher activity, or the activity given as -Dactivity=CLASS (each -Dextra.KEY=TEXT a string
+ * extra of its intent), prints the texts
  * on its screen and saves a PNG of it (-Dscreen.png, target/screen.png by default). With -Dagreed=true the user
  * has answered the agreement first, so the whole init runs before the activity opens (as at a start after it).
  * Not a test of its own: Surefire runs it only when named with -Dtest=StartScreen.
@@ -57,7 +58,13 @@ public class StartScreen {
         }
         System.out.println("activity: " + name);
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type).setup().get();
+        Intent intent = new Intent(app, type);
+        for (String key : System.getProperties().stringPropertyNames()) {
+            if (key.startsWith("extra.")) {
+                intent.putExtra(key.substring(6), System.getProperty(key));
+            }
+        }
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
         System.out.println("screen now: " + (activity.isFinishing() ? "finishing " : "") + activity.getClass().getName());

@@ -73,6 +73,20 @@ public class NavigationAdapter {
                 false, false, toLatLngs(points), reqParam == null ? 0 : reqParam.source, timeoutSeconds, 0f, null, 0, 0);
     }
 
+    /**
+     * Searches the routes the order already has (its ids), keyed by the scene's name like a route
+     * search; the listener hears the result.
+     */
+    public void searchNavigationRouteByOrder(NaviPoi start, NaviPoi end, List<DriverRouteParamReq.OrderPoint> points,
+                                             long orderId, long passengerId, String routeIds,
+                                             SearchNavigationRouteScene scene, INaviWrapper.OnNavigationPlanListener listener) {
+        if (navigation == null) {
+            return;
+        }
+        navigation.searchNavigationRouteByOrder(start == null ? null : start.point, end == null ? null : end.point,
+                toLatLngs(points), orderId, passengerId, routeIds, scene == null ? null : scene.name(), listener);
+    }
+
     public static List<LatLng> toLatLngs(List<DriverRouteParamReq.OrderPoint> points) {
         List<LatLng> latLngs = new ArrayList<>();
         if (points != null) {

@@ -1490,6 +1490,11 @@ public interface INaviWrapper {
 
     com.didi.nav.sdk.common.data.MultiRouteEtaEdaInfo getMultiRouteEtaEdaInfo(String routeId);
 
+    /** Searches the routes an order already has on the server (by order, passenger and route ids). */
+    void searchNavigationRouteByOrder(LatLng start, LatLng end, List<LatLng> wayPoints, long orderId,
+                                      long passengerId, String routeIds, String requestType,
+                                      OnNavigationPlanListener listener);
+
     /**
      * 偏航回调
      */

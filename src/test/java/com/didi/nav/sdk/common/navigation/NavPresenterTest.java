@@ -2,6 +2,7 @@ package com.didi.nav.sdk.common.navigation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 
@@ -9,8 +10,14 @@ import com.didi.nav.sdk.common.NavigationAdapter;
 import com.didi.nav.sdk.common.R;
 import com.didi.nav.sdk.common.data.DiDiTtsText;
 import com.didi.nav.sdk.common.navstate.NavDialogWindowManager;
+import com.didi.nav.sdk.driver.DriverNavigationPresenter;
 import com.didi.nav.sdk.driver.utils.DriverReportFunctions;
+import com.didi.navi.outer.NavCreater;
+import com.didi.navi.outer.NavFactory;
+import com.didi.navi.outer.navigation.INaviWrapper;
+import com.didi.navi.outer.navigation.NavigationPlanDescriptor;
 import com.didi.navi.outer.navigation.NavigationStateWrapper;
+import com.didi.navi.outer.navigation.SearchRouteResultWrapper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** The navigation presenter's answers to the engine: its route requests and its reroutes. */
@@ -93,5 +101,37 @@ public class NavPresenterTest {
         presenter.navDialogWindowManager.dismissInnerWindow(NavDialogWindowManager.DYNAMIC_VIEW);
         presenter.navStatusManager.changeState(1, "test");
         assertFalse(DriverReportFunctions.shouldOpenReportPopupWindow(presenter));
+    }
+
+    @Test
+    public void anOrdersRouteIsAskedOfTheEngineByItsIdsAndTheFirstOneTaken() {
+        List<Object> asked = new ArrayList<>();
+        NavigationPlanDescriptor plan = (NavigationPlanDescriptor) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{NavigationPlanDescriptor.class}, (p, m, a) -> null);
+        INaviWrapper engine = (INaviWrapper) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{INaviWrapper.class}, (p, m, a) -> {
+                    if (m.getName().equals("searchNavigationRouteByOrder")) {
+                        asked.addAll(Arrays.asList(a[3], a[4], a[5], a[6]));
+                        ((INaviWrapper.OnNavigationPlanListener) a[7]).onFinishToSearch(new SearchRouteResultWrapper.Builder()
+                                .setRoutes(Collections.singletonList(plan)).setRecommendInfo("{}").build());
+                    }
+                    return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
+                });
+        NavCreater.registerFactory(2, (NavFactory) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{NavFactory.class}, (p, m, a) -> m.getName().equals("createNaviWrapper") ? engine : null));
+        try {
+            List<Object> heard = new ArrayList<>();
+            new DriverNavigationPresenter(RuntimeEnvironment.getApplication(), null, new ReqParam())
+                    .searchSingleRouteByOrder(7L, 8L, "r1", new IDiDiRoutePlanner.GetSingleRouteCallback() {
+                        public void onRouteSuccess(NavigationPlanDescriptor route, String json) { heard.add(route); }
+                        public void onFail(String code) { heard.add(code); }
+                        public void onRetryFail() { heard.add("retry"); }
+                    });
+            assertEquals(Arrays.asList(7L, 8L, "r1", "CALC_TYPE_SYNC_PASSENGER"), asked);
+            assertEquals(1, heard.size());
+            assertSame(plan, heard.get(0));
+        } finally {
+            NavCreater.factories.clear();
+        }
     }
 }

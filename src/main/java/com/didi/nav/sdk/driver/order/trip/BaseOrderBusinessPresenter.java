@@ -257,8 +257,8 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
             onRouteEndUpdated(routePoints.get(Math.max(endIdx, 0)), plan.getWayPoints(), recommendInfo);
             onRoutePlanned(plan);
             onWayPointsUpdated(plan.getWayPoints());
-            boolean isPlanRoute = navPresenter.showPlanRoute(plan);
-            if (navPresenter.isInFullNav()) {
+            boolean isPlanRoute = navPresenter.isPlanValid(plan);
+            if (navPresenter.isNavigating()) {
                 // A full-nav start still pending is replayed 300 ms later with mode 1; otherwise
                 // full nav is re-entered at once with mode 2.
                 if (pendingNavStart) {
@@ -267,14 +267,14 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
                             @Override
                             public void run() {
                                 if (navPresenter != null) {
-                                    navPresenter.enterFullNav(1);
+                                    navPresenter.setCameraMode(1);
                                     pendingNavStart = false;
                                 }
                             }
                         }, 300L);
                     }
                 } else {
-                    navPresenter.enterFullNav(2);
+                    navPresenter.setCameraMode(2);
                 }
             } else {
                 pendingNavStart = false;
@@ -349,8 +349,8 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
                         navPresenter.setNGVoicePlayMode(op);
                         voiceIsOpen = true;
                     }
-                    navPresenter.setVoiceOpen(voiceIsOpen);
-                    navPresenter.showRouteState(errorCode);
+                    navPresenter.setTrafficLightVisible(voiceIsOpen);
+                    navPresenter.isLaneAvailable(errorCode);
                     if (errorCode == 1 && view != null && context != null) {
                         view.showTip(context.getResources().getString(R.string.nav_get_route_failed_retry_text));
                     }
@@ -389,7 +389,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
         @Override
         public void handleMessage(Message msg) {
             if (msg != null && msg.what == MSG_AUTO_ZOOM) {
-                if ((navPresenter == null || !navPresenter.isInFullNav()) && !autoZoomPaused) {
+                if ((navPresenter == null || !navPresenter.isNavigating()) && !autoZoomPaused) {
                     if (mapVisible) {
                         MR2Log.d(LOG_TAG, "Auto zoom to best view");
                         zoomToBestView();
@@ -443,7 +443,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
             MR2Log.d(LOG_TAG, "isInFullNav navigationPresenter == null");
             return false;
         }
-        return navPresenter.isInFullNav();
+        return navPresenter.isNavigating();
     }
 
     public boolean isMandatoryLocalNav() {
@@ -519,8 +519,8 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
     public MapGestureListener mapGestureListener = new MapGestureListener() {
         @Override
         public boolean onDown(float x, float y) {
-            if (navPresenter != null && navPresenter.isInFullNav()) {
-                navPresenter.setMapMoving(true);
+            if (navPresenter != null && navPresenter.isNavigating()) {
+                navPresenter.setRecalculating(true);
             } else {
                 setMapMoving(true);
             }
@@ -529,8 +529,8 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
 
         @Override
         public void onMapStable() {
-            if (navPresenter != null && navPresenter.isInFullNav()) {
-                navPresenter.setMapMoving(false);
+            if (navPresenter != null && navPresenter.isNavigating()) {
+                navPresenter.setRecalculating(false);
             } else {
                 setMapMoving(false);
             }
@@ -655,14 +655,14 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
             view = null;
         }
         if (null != navPresenter) {
-            navPresenter.setNavCloseCallback(null);
-            navPresenter.setMapReportWindowCallBack(null);
-            navPresenter.setEtaEdaInfoCallBack(null);
-            navPresenter.setMapSettingWindowCallBack(null);
-            navPresenter.setSettingClickListener(null);
+            navPresenter.setCloseCallback(null);
+            navPresenter.setReportWindowCallback(null);
+            navPresenter.setEtaCallback(null);
+            navPresenter.setMapSettingCallback(null);
+            navPresenter.setBottomClickListener(null);
             navPresenter.setMapOperationCallback(null);
-            navPresenter.setReportClickListener(null);
-            navPresenter.destroy();
+            navPresenter.setClickListener(null);
+            navPresenter.updateRouteProgress();
             routeCallback = null;
             navPresenter = null;
         }
@@ -782,7 +782,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
                 view.onStart();
                 onMapInit();
                 locator = ((DidiMapExt) didiMap).getLocator();
-                navPresenter.setNavCloseCallback(new DiDiNavigationContract.INavigationPresenter.NavCloseCallback() {
+                navPresenter.setCloseCallback(new DiDiNavigationContract.INavigationPresenter.NavCloseCallback() {
                     @Override
                     public void onCloseStart() {
                         calculateRoute();
@@ -820,7 +820,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
                         }
                     }
                 });
-                navPresenter.setReportClickListener(new View.OnClickListener() {
+                navPresenter.setClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         TrafficCauseInfo trafficCauseInfo = navPresenter.getTrafficCauseInfo();
@@ -838,7 +838,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
                     }
                 });
 
-                navPresenter.setSettingClickListener(new View.OnClickListener() {
+                navPresenter.setBottomClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         DriverSettingFunctions.openSettingPage(context,
@@ -852,7 +852,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
                         }
                     }
                 });
-                navPresenter.setMapSettingWindowCallBack(new DiDiNavigationContract.INavigationPresenter.MapSettingWindowCallBack() {
+                navPresenter.setMapSettingCallback(new DiDiNavigationContract.INavigationPresenter.MapSettingWindowCallBack() {
                     @Override
                     public boolean isSettingEnabled() {
                         return false;
@@ -874,7 +874,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
                     }
                 });
 
-                navPresenter.setMapReportWindowCallBack(new DiDiNavigationContract.INavigationPresenter.MapReportWindowCallBack() {
+                navPresenter.setReportWindowCallback(new DiDiNavigationContract.INavigationPresenter.MapReportWindowCallBack() {
                     @Override
                     public boolean isReportEnabled() {
                         return ReportManagerV2.getInstance().isReportWindowEnabled();
@@ -928,17 +928,17 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
                     }
                 });
 
-                navPresenter.setEtaEdaInfoCallBack(new DiDiNavigationContract.INavigationPresenter.EtaEdaInfoCallBack() {
+                navPresenter.setEtaCallback(new DiDiNavigationContract.INavigationPresenter.EtaEdaInfoCallBack() {
                     @Override
                     public void onEtaUpdated(int eta, int eda) {
                         onEtaChanged(eta);
                     }
                 });
 
-                navPresenter.setMapStyle(0);
+                navPresenter.setMapRotation(0);
                 navPresenter.setOrderId(orderId);
-                navPresenter.setTripType(tripType);
-                navPresenter.setSendoff(iContract instanceof ISendoffContract);
+                navPresenter.setNaviType(tripType);
+                navPresenter.updateSendOffStatus(iContract instanceof ISendoffContract);
                 navPresenter.setProjection(didiMap.getProjection());
                 navPresenter.setOffRouteListener(new DiDiNavigationContract.INavigationPresenter.OffRouteListener() {
                     @Override
@@ -980,7 +980,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
 
                 if (MapNaviDailyDataControl.isEnabled()) {
                     // 注册导出日志接口
-                    navPresenter.setAmapUploaderListener(amapUploaderListener);
+                    navPresenter.setUploaderListener(amapUploaderListener);
                 }
 
                 navPresenter.setZoomToBestParamsGetter(new DiDiNavigationContract.INavigationPresenter.ZoomToBestParamsGetter() {
@@ -1041,7 +1041,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
                 navPresenter.setLocalNavigationListener(new DiDiNavigationContract.INavigationPresenter.LocalNavigationListener() {
                     @Override
                     public void onTrafficIconSelected(MapTrafficIcon selectedIcon) {
-                        if (navPresenter.isInFullNav()) {
+                        if (navPresenter.isNavigating()) {
                             if (ReportManagerV2.getInstance().isEventVoteBottomViewOpen()) {
                                 ReportManagerV2.getInstance().closeEventVoteBottomView(false);
                             }
@@ -1081,7 +1081,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
 
                     @Override
                     public void onTrafficIconToggled(MapTrafficIcon checkedIcon, boolean isChecked) {
-                        if (navPresenter.isInFullNav()) {
+                        if (navPresenter.isNavigating()) {
                             MapView mapView = view.getMapView();
                             IDriverNavigationPresenter presenter = navPresenter;
                             int voteType = isChecked ? 1 : 2;
@@ -1113,7 +1113,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
                     }
                 });
 
-                navPresenter.setOnServerErrorListener(new DiDiNavigationContract.INavigationPresenter.OnServerErrorListener() {
+                navPresenter.setServerErrorListener(new DiDiNavigationContract.INavigationPresenter.OnServerErrorListener() {
                     @Override
                     public void onServerError(String errorCode) {
                         if ("999".equals(errorCode)) {
@@ -1769,7 +1769,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
         viewBoundsList.add(new DidiMap.ViewBounds(new Rect(screenWidth - margin - navButtonWidth, screenHeight - margin - navButtonWidth,
                 screenWidth, screenHeight), DidiMap.ViewBounds.P_RIGHT_BOTTOM));
         if (navPresenter != null) {
-            navPresenter.setBestViewParams(viewBoundsList, bestViewPaddingLeft, bestViewTop, bestViewPaddingRight, bestViewBottomOffset, bestViewMinHeight);
+            navPresenter.zoomToBounds(viewBoundsList, bestViewPaddingLeft, bestViewTop, bestViewPaddingRight, bestViewBottomOffset, bestViewMinHeight);
         }
     }
 
@@ -1811,12 +1811,12 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
                 navPresenter.setNGVoicePlayMode(op);
                 voiceIsOpen = true;
             }
-            navPresenter.setVoiceOpen(voiceIsOpen);
+            navPresenter.setTrafficLightVisible(voiceIsOpen);
             MR2Log.d(LOG_TAG, "changeToFullNav currentRoute is null the errorCode:" + errorCode);
             if (errorCode != -1) {
-                navPresenter.showRouteState(errorCode);
+                navPresenter.isLaneAvailable(errorCode);
             } else {
-                navPresenter.showRouteState(2);
+                navPresenter.isLaneAvailable(2);
             }
         }
 
@@ -1834,8 +1834,8 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
                             navPresenter.setNGVoicePlayMode(navOp);
                             voiceIsOpen = true;
                         }
-                        navPresenter.setVoiceOpen(voiceIsOpen);
-                        navPresenter.setFullNavMargin(navSideTopOffset, mapMarginBottom, navSideRightOffset, navSideLeftOffset);
+                        navPresenter.setTrafficLightVisible(voiceIsOpen);
+                        navPresenter.setMapPadding(navSideTopOffset, mapMarginBottom, navSideRightOffset, navSideLeftOffset);
                         setBestViewParams(mapMarginBottom);
                         setFullNav(isAutoAction);
                         DriverFunctions.onEnterFullNav(context, navPresenter, false, NavigationGlobalInfo.getInstance().getDriverId());
@@ -1880,11 +1880,11 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
             if (getOrderStage() == 3) {
                 int showTime = DriverApollo.getShowFullScreenTimeInSendoff();
                 MR2Log.d(LOG_TAG, "setFullNav showFullScreenTimeAtOnceInSendoff: " + showTime);
-                navPresenter.setShowFullScreenTime(showTime);
+                navPresenter.setShowFullScreenTimeAtOnce(showTime);
             } else if (getOrderStage() == 1) {
                 int showTime = DriverApollo.getShowFullScreenTimeInPickup();
                 MR2Log.d(LOG_TAG, "setFullNav showFullScreenTimeAtOnceInPickup: " + showTime);
-                navPresenter.setShowFullScreenTime(showTime);
+                navPresenter.setShowFullScreenTimeAtOnce(showTime);
             }
             navPresenter.switchViewMode(NavigationAdapter.ViewMode.FULL_2D);
         } else if (MapSettingManager.getInstance(context).getNavigationDirection() == 2) {
@@ -1905,7 +1905,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
             ReportManagerV2.getInstance().clearEventVote();
         }
         fullNavActive = false;
-        navPresenter.setFullNavState(false);
+        navPresenter.setFullScreen(false);
         DriverSettingFunctions.applyLightNav(context, navPresenter);
         navPresenter.setNavContainer(view.getNavContainer());
         navPresenter.setBottomView(view.getContentView(), view.getLightNavBottomView());
@@ -1922,7 +1922,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
             navPresenter.setNGVoicePlayMode(op);
             voiceIsOpen = true;
         }
-        navPresenter.setVoiceOpen(voiceIsOpen);
+        navPresenter.setTrafficLightVisible(voiceIsOpen);
         if (lifecycleObserver != null) {
             ProcessLifecycleOwner.get().getLifecycle().removeObserver(lifecycleObserver);
         }
@@ -1962,8 +1962,8 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
                 navPresenter.setNGVoicePlayMode(op);
                 voiceIsOpen = true;
             }
-            navPresenter.setVoiceOpen(voiceIsOpen);
-            navPresenter.showRouteState(1);
+            navPresenter.setTrafficLightVisible(voiceIsOpen);
+            navPresenter.isLaneAvailable(1);
             if (errorCode == 1 && view != null && context != null) {
                 view.showTip(context.getResources().getString(R.string.nav_get_route_failed_retry_text));
             }
@@ -2016,7 +2016,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
         setBestViewParams(height);
         if (fullNavActive) {
             if (navPresenter != null) {
-                navPresenter.setFullNavMargin(navSideTopOffset, mapMarginBottom, navSideRightOffset, navSideLeftOffset);
+                navPresenter.setMapPadding(navSideTopOffset, mapMarginBottom, navSideRightOffset, navSideLeftOffset);
             }
             return;
         }
@@ -2064,7 +2064,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
             MR2Log.d(LOG_TAG, "onDriverTrafficSafeMsgEvent fail: np" + navPresenter + ", event:" + event);
             return;
         }
-        navPresenter.showDriverSafeNotify(event.getMessage());
+        navPresenter.setRouteTitle(event.getMessage());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2072,7 +2072,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
         if (event != null) {
             boolean visible = mapVisible = event.isVisible();
             if (navPresenter != null) {
-                navPresenter.setMapVisible(visible);
+                navPresenter.setOverlayVisible(visible);
             }
         }
     }
@@ -2081,7 +2081,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
     public void onOneKeyReport(OneKeyReportClickAction event) {
         MR2Log.d(LOG_TAG, "onOneKeyReportClickEvent");
         if (navPresenter != null) {
-            navPresenter.onOneKeyReport();
+            navPresenter.onClickReport();
         }
 
     }
@@ -2099,7 +2099,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
             // location captured at start, and only while the map is visible.
             if (Math.abs(DIDILocation.distanceBetween(lastLocation, location)) > 1.0 && arrived) {
                 if (navPresenter != null && mapVisible) {
-                    navPresenter.updateLocation(location);
+                    navPresenter.onLocationUpdated(location);
                 }
             }
             if (DriverApollo.isVehicleMoveEnable()) {
@@ -2135,7 +2135,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
             navPresenter.setTrafficDataForPush(event.getData());
         }
 
-        DriverOmegaReport.reportTrafficDataForPush(orderId, navPresenter.getCurrentRouteId(), navPresenter.isInFullNav());
+        DriverOmegaReport.reportTrafficDataForPush(orderId, navPresenter.getCurrentRouteId(), navPresenter.isNavigating());
     }
 
     @Override
@@ -2155,7 +2155,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
                     return false;
                 }
                 if (l != null) {
-                    DriverOmegaReport.reportTrafficPush(orderId, navPresenter.getCurrentRouteId(), navPresenter.isInFullNav());
+                    DriverOmegaReport.reportTrafficPush(orderId, navPresenter.getCurrentRouteId(), navPresenter.isNavigating());
                     return l.onTrafficPush(payloadTimestamp, payload);
                 }
                 return false;

@@ -15,6 +15,7 @@ public class IMPreference {
     private static final String KEY_SQL_CIPHER_ENABLE_COUNT = "sql_cipher_enable_count";
     private static final String KEY_PHONE_GUIDE_SHOWN = "phone_guide_shown_";
     private static final String KEY_NOTIFY_CLOSE_TIME = "notify_close_time";
+    private static final String KEY_ADD_WORD_GUIDE_NUM = "message_list_show_add_word_guide_num";
 
     private static volatile IMPreference sInstance;
 
@@ -82,5 +83,14 @@ public class IMPreference {
 
     public void setNotifyCloseTime(long time) {
         mPreferences.edit().putLong(KEY_NOTIFY_CLOSE_TIME, time).apply();
+    }
+
+    /** How many times the tip to add common words was put into a chat. */
+    public int getMessageListShowAddWordGuideNum() {
+        return mPreferences.getInt(KEY_ADD_WORD_GUIDE_NUM, 0);
+    }
+
+    public void addMessageListShowAddWordGuideNum() {
+        mPreferences.edit().putInt(KEY_ADD_WORD_GUIDE_NUM, getMessageListShowAddWordGuideNum() + 1).apply();
     }
 }

@@ -1,0 +1,15 @@
+package com.didi.beatles.im.resource;
+
+import com.didi.beatles.im.IMContextInfoHelper;
+
+/** The IM SDK's texts, read from the resources of the context the engine was started with. */
+public final class IMResource {
+
+    private IMResource() {
+    }
+
+    /** The text of that id; empty while the engine isn't started. */
+    public static String getString(int resId) {
+        return IMContextInfoHelper.getContext() == null ? "" : IMContextInfoHelper.getContext().getString(resId);
+    }
+}

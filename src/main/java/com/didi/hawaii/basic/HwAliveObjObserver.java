@@ -3,6 +3,7 @@ package com.didi.hawaii.basic;
 import androidx.annotation.Keep;
 
 import com.didi.hawaii.log.HWLog;
+import com.didi.hawiinav.common.utils.ApolloHawaii;
 import com.didichuxing.omega.sdk.Omega;
 
 import java.lang.ref.PhantomReference;

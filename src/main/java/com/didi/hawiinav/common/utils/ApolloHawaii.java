@@ -313,6 +313,17 @@ public final class ApolloHawaii {
         return apolloDelegate.getToggle("map_navi_guide_event_report").a();
     }
 
+    /** Whether live navigation and map objects are counted (HwAliveObjObserver); the key is chosen here. */
+    public static boolean aliveObjObserverEnable() {
+        return apolloDelegate.getToggle("hawaii_alive_obj_observer").a();
+    }
+
+    /** Every how many live objects of a kind a report goes out (10 unless the toggle says otherwise). */
+    public static int maxAliveObjCount() {
+        IToggle toggle = apolloDelegate.getToggle("hawaii_alive_obj_observer");
+        return toggle.a() ? toggle.c().b("max_count", 10) : 10;
+    }
+
     /** The special-route length range (meters, 0 while the toggle is off); key and param names are chosen here. */
     public static int getMaxSpecialRouteLength() {
         IToggle toggle = apolloDelegate.getToggle("map_navi_special_route_length");

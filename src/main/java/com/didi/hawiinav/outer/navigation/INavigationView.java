@@ -277,6 +277,9 @@ public interface INavigationView {
 
     /** The location state shown: 1 normal, 2 dead reckoning (VDR), 4 weak signal. */
     void setLocationState(int state);
+
+    /** The four corners of the map's visible area, as map points (null while there is no map). */
+    LatLng[] getScreenBoundPoints();
     void setOverlayEnabled(boolean overlayEnabled);
 
     void refreshView();

@@ -1,14 +1,14 @@
-package com.didi.hawiinav;
+package com.didi.hawiinav.outer.navigation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.didi.hawiinav.outer.navigation.CameraLimitSpeedDisplay_v2;
-import com.didi.hawiinav.outer.navigation.INavigationManager;
-import com.didi.hawiinav.outer.navigation.INavigationView;
+import com.didi.hawiinav.core.model.car.RouteGuidanceJniWrapper;
 import com.didi.hawiinav.outer.navigation.locationstate.LocationSwitchSateManager;
+import com.didi.hawiinav.outer.wrapper.NavigationFlag;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,15 +33,15 @@ public class HawiinavNaviDisplayTest {
 
     private final List<String> calls = new ArrayList<>();
 
-    private DidiMap map;
+    private final java.util.Map<String, Object> answers = new java.util.HashMap<>();
 
     private <T> T recorder(Class<T> type) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             if (method.getName().startsWith("set") || method.getName().equals("notifyVoice")) {
                 calls.add(method.getName() + (args == null ? "" : Arrays.toString(args)));
             }
-            if (method.getName().equals("getDidiMap")) {
-                return map;
+            if (answers.containsKey(method.getName())) {
+                return answers.get(method.getName());
             }
             return method.getReturnType() == boolean.class ? false : null;
         }));
@@ -76,7 +76,8 @@ public class HawiinavNaviDisplayTest {
 
     @Test
     public void speedLimitCamerasAreBubblesOnTheMapAndWaitWhileTheDisplayIsOff() {
-        map = new MapView(RuntimeEnvironment.getApplication()).getMap();
+        DidiMap map = new MapView(RuntimeEnvironment.getApplication()).getMap();
+        answers.put("getDidiMap", map);
         BubbleManager bubbles = ((com.didi.map.outer.map.DidiMapExt) map).getBubbleManager();
         CameraLimitSpeedDisplay_v2 display = new CameraLimitSpeedDisplay_v2(recorder(INavigationView.class));
         display.showCameras(Arrays.asList(camera(39.90, 60)));
@@ -95,5 +96,25 @@ public class HawiinavNaviDisplayTest {
 
         display.onDestroy();
         assertEquals(null, bubbles.getBubble(shown.bubble.getId()));
+    }
+
+    @Test
+    public void bestViewParamsTellWhereTheScreenCutsTheRouteAndTheTrackingMode() {
+        INavigationView view = recorder(INavigationView.class);
+        INavigationManager manager = recorder(INavigationManager.class);
+        NavigationFlag flag = new NavigationFlag(false);
+        assertEquals("{}", BestViewForMultiRouteHelper.buildBestViewParam(view, manager, true, flag, null));
+
+        answers.put("getScreenBoundPoints", new LatLng[]{new LatLng(39.9, 116.3), new LatLng(39.9, 116.5),
+                new LatLng(40.0, 116.5), new LatLng(40.0, 116.3)});
+        RouteGuidanceJniWrapper.SegmentIntersection cut = new RouteGuidanceJniWrapper.SegmentIntersection();
+        cut.intersected = true;
+        cut.segmentIndex = 7;
+        answers.put("findSegmentIntersection", cut);
+        String tracking = BestViewForMultiRouteHelper.buildBestViewParam(view, manager, true, flag, null);
+        assertTrue(tracking, tracking.startsWith("{\"bestVisionDist\":7,\"trackingMode\":0,"));
+        cut.intersected = false;
+        String free = BestViewForMultiRouteHelper.buildBestViewParam(view, manager, false, flag, null);
+        assertTrue(free, free.startsWith("{\"bestVisionDist\":0,\"trackingMode\":1,"));
     }
 }

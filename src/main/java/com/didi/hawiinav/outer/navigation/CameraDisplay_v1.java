@@ -633,7 +633,7 @@ public class CameraDisplay_v1 implements ICameraDisplay {
     }
 
     private DidiMap getDidiMap() {
-        return navigationView != null ? navigationView.getMap() : null;
+        return navigationView != null ? navigationView.getDidiMap() : null;
     }
 
     /**

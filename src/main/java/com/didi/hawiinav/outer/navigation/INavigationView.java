@@ -278,6 +278,12 @@ public interface INavigationView {
     /** The location state shown: 1 normal, 2 dead reckoning (VDR), 4 weak signal. */
     void setLocationState(int state);
 
+    /** Whether the route's markers are shown (as setMarkersVisible left them). */
+    boolean isMarkerVisible();
+
+    /** Whether the camera markers are shown. */
+    boolean isCameraMarkerVisible();
+
     /** The four corners of the map's visible area, as map points (null while there is no map). */
     LatLng[] getScreenBoundPoints();
     void setOverlayEnabled(boolean overlayEnabled);

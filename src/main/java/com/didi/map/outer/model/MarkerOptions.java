@@ -201,12 +201,14 @@ public class MarkerOptions {
         return this;
     }
 
-    public void setNoDistanceScale(boolean noDistanceScale) {
+    public MarkerOptions setNoDistanceScale(boolean noDistanceScale) {
         this.noDistanceScale = noDistanceScale;
+        return this;
     }
 
-    public void setCollideRouteLableBubble(boolean collide) {
+    public MarkerOptions setCollideRouteLableBubble(boolean collide) {
         collideRouteLableBubble = collide;
+        return this;
     }
 
     public LatLng getPosition() {

@@ -47,6 +47,9 @@ public class NavigationCameraDescriptor {
      */
     public boolean processed = false;
 
+    /** Set by the navigation view for a space-time safety camera shown with display status 2; the camera displays skip such a camera. */
+    public boolean selected;
+
     /**
      * True only for EYE_TYPE_3D (500) and EYE_TYPE_2D (501); the range check relies on the two
      * constants being adjacent.

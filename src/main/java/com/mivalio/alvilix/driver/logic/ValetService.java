@@ -62,7 +62,7 @@ import com.mivalio.alvilix.driver.logic.order.OrderEndProcessor;
 import com.mivalio.alvilix.driver.logic.push.ExtraPushStateManager;
 import com.mivalio.alvilix.driver.logic.push.PushBootstrap;
 import com.mivalio.alvilix.driver.logic.push.PushStateManager;
-import com.mivalio.alvilix.driver.logic.safety.EmergencyManager;
+import com.didi.alvilix.driver.module.safety.EmergencyManager;
 import com.mivalio.alvilix.driver.logic.safety.AudioUploader;
 import com.mivalio.alvilix.driver.logic.security.DriverDataRefresher;
 import com.mivalio.alvilix.driver.logic.security.NumSecurityManager;
@@ -362,13 +362,13 @@ public class ValetService extends Service implements ForegroundMonitor.Foregroun
             SettingManager.getInstance().initLocalSettings();
 
             // 初始化各个组件
-            com.didichuxing.a.a.a.b.KB().j("initNumSecuritySdk", false);
+            com.didichuxing.perf.trace.timing.TimeTracer.getInstance().begin("initNumSecuritySdk", false);
             NumSecurityManager.getInstance().init(DriverStateManager.getToken(), DriverStateManager.getDriver().phone);
-            com.didichuxing.a.a.a.b.KB().k("initNumSecuritySdk", false);
+            com.didichuxing.perf.trace.timing.TimeTracer.getInstance().end("initNumSecuritySdk", false);
 
-            com.didichuxing.a.a.a.b.KB().j("initIM", false);
+            com.didichuxing.perf.trace.timing.TimeTracer.getInstance().begin("initIM", false);
             ImManager.init(App.getContext());
-            com.didichuxing.a.a.a.b.KB().k("initIM", false);
+            com.didichuxing.perf.trace.timing.TimeTracer.getInstance().end("initIM", false);
 
             new InitSdkThread(this).start();
 
@@ -377,13 +377,13 @@ public class ValetService extends Service implements ForegroundMonitor.Foregroun
             }
 
             SafeRideService.getInstance().setOrderState(DriverStateManager.getWorkState());
-            com.didichuxing.a.a.a.b.KB().j("initSafeDriveSdk", false);
+            com.didichuxing.perf.trace.timing.TimeTracer.getInstance().begin("initSafeDriveSdk", false);
             SafeDriveSdk.getInstance().init(getApplication());
-            com.didichuxing.a.a.a.b.KB().k("initSafeDriveSdk", false);
+            com.didichuxing.perf.trace.timing.TimeTracer.getInstance().end("initSafeDriveSdk", false);
 
-            com.didichuxing.a.a.a.b.KB().j("initEmergency", false);
-            EmergencyManager.init(App.getContext());
-            com.didichuxing.a.a.a.b.KB().k("initEmergency", false);
+            com.didichuxing.perf.trace.timing.TimeTracer.getInstance().begin("initEmergency", false);
+            EmergencyManager.getInstance(App.getContext());
+            com.didichuxing.perf.trace.timing.TimeTracer.getInstance().end("initEmergency", false);
         }
         AppInitializer.init();
         CityManager.getInstance().setAllowedCities(event.config.allowedCityIds);

@@ -92,7 +92,7 @@ public class IndexActivity extends BaseInfoActivity implements PageHost {
     protected void onCreate(Bundle savedInstanceState) {
         PLog.d(TAG, "[onCreate]");
 
-        com.didichuxing.a.a.a.b.KB().j("main_launching", true);
+        com.didichuxing.perf.trace.timing.TimeTracer.getInstance().begin("main_launching", true);
         OmegaSDK.trackEvent("tone_p_x_load_stop_sw");
 
         super.onCreate(savedInstanceState);
@@ -195,7 +195,7 @@ public class IndexActivity extends BaseInfoActivity implements PageHost {
 
         NoticeManager.getInstance().checkNotice();
 
-        com.didichuxing.a.a.a.b.KB().k("main_launching", true);
+        com.didichuxing.perf.trace.timing.TimeTracer.getInstance().end("main_launching", true);
     }
 
     private void showSafetyConfirm() {

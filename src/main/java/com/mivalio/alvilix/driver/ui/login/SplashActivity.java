@@ -68,7 +68,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        com.didichuxing.a.a.a.b.KB().j("launching", true);
+        com.didichuxing.perf.trace.timing.TimeTracer.getInstance().begin("launching", true);
 
         //启动页创建事件统计
         OmegaSDK.trackEvent("tone_p_x_splash_create_sw");

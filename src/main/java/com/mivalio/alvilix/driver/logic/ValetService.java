@@ -257,7 +257,7 @@ public class ValetService extends Service implements ForegroundMonitor.Foregroun
             PLog.d(TAG, "Show PushOnlinePay Info in FULL_SCREEN.");
             info.setDisplayType(1);
             if (event.feeType == 2) {
-                info.addAction(3, HtmlUtil.addQueryParam("dididaijiadriver://page/comment", "oid", String.valueOf(event.oid)), getString(R.string.goto_evaluate), 1);
+                info.addAction(3, HtmlUtil.appendQueryParameter("dididaijiadriver://page/comment", "oid", String.valueOf(event.oid)), getString(R.string.goto_evaluate), 1);
             } else {
                 info.addAction(0, null, getString(R.string.got_it), 1);
             }

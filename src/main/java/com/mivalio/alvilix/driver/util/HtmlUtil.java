@@ -1,5 +1,6 @@
 package com.mivalio.alvilix.driver.util;
 
+import android.net.Uri;
 import android.os.Build;
 import android.text.Html;
 import android.text.SpannedString;
@@ -24,5 +25,10 @@ public class HtmlUtil {
     /** True for a whole number written in decimal digits, with an optional leading minus. */
     public static boolean isNumeric(String text) {
         return text != null && text.matches("-?\\d+");
+    }
+
+    /** The address with the parameter added to its query (the value encoded). */
+    public static String appendQueryParameter(String url, String key, String value) {
+        return Uri.parse(url).buildUpon().appendQueryParameter(key, value).build().toString();
     }
 }

@@ -41,4 +41,14 @@ public class TimeUtils {
     public static long secondsSince(long elapsedRealtimeMillis) {
         return (SystemClock.elapsedRealtime() - elapsedRealtimeMillis) / 1000;
     }
+
+    /** The whole hours of a span of milliseconds: 5430000 gives 1. */
+    public static int millisToHours(long millis) {
+        return (int) (millis / 3600000L);
+    }
+
+    /** The whole minutes of a span of milliseconds: 1830000 gives 30. */
+    public static int millisToMinutes(long millis) {
+        return (int) (millis / 60000L);
+    }
 }

@@ -23,7 +23,8 @@ public class App extends ContextWrapper {
 
     private static Application sApplication;
     private static App sInstance;
-    private static boolean sInitialized;
+    /** The application the one-time start ran on (one per process). */
+    private static Application sInitializedOn;
     private static int sStartedActivities;
     private static int sResumedActivities;
 
@@ -44,11 +45,11 @@ public class App extends ContextWrapper {
     }
 
     /**
-     * Runs the start on the given application unless it has run: the way in when the process's
-     * application is not DriverApplication (the older screens opened inside the app).
+     * Runs the start on the given application unless it has run on it: the way in when the
+     * process's application is not DriverApplication (the older screens opened inside the app).
      */
     public static synchronized void start(Application application) {
-        if (sInstance == null) {
+        if (sApplication != application) {
             new App().onCreate(application);
         }
     }
@@ -61,12 +62,15 @@ public class App extends ContextWrapper {
         return sInstance;
     }
 
-    /** Runs the one-time start (environment, app state, activity tracking) unless it has run already. */
+    /**
+     * Runs the one-time start (environment, app state, activity tracking) unless it has run
+     * already on this application.
+     */
     public synchronized void ensureInitialized() {
-        if (sInitialized) {
+        if (sInitializedOn == sApplication) {
             return;
         }
-        sInitialized = true;
+        sInitializedOn = sApplication;
         Env.init(sApplication);
         AppState.init(sApplication);
         sApplication.registerActivityLifecycleCallbacks(new ActivityCounter());

@@ -46,6 +46,7 @@ public class AppLegacyInfoTest {
 
     @After
     public void tearDown() {
+        InfoController.getInstance().unlock();
         DBManager.getInstance().onDestroy();
     }
 
@@ -79,6 +80,6 @@ public class AppLegacyInfoTest {
         assertTrue(activity.isFinishing());
         Intent second = shadowOf(app).getNextStartedActivity();
         assertEquals("m2", ((Info) second.getParcelableExtra(FullScreenInfoActivity.EXTRA_INFO_ENTITY)).id);
-        page.destroy();
+        page.pause().stop().destroy();
     }
 }

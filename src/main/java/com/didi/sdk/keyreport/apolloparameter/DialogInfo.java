@@ -2,6 +2,7 @@ package com.didi.sdk.keyreport.apolloparameter;
 
 import com.didi.sdk.keyreport.reportparameter.input.TrafficInfo;
 
+import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 
@@ -9,7 +10,7 @@ import java.util.LinkedHashSet;
  * The report dialog's configuration: its title and the tips after a report, the "more" page's
  * texts, and the report types by group, in the order the configuration lists them.
  */
-public class DialogInfo {
+public class DialogInfo implements Serializable {
     public String report_dialog_title;
     public String report_success_tips;
     public String report_failed_tips;

@@ -69,6 +69,31 @@ public class CommonUtil {
         return parameter != null && !TextUtils.isEmpty(parameter.extendValue);
     }
 
+    /**
+     * The dispatch type the caller put in its extra parameters (top-level "dispatchtype"), or -1
+     * when there is none or they are not JSON.
+     */
+    public static int getDispatchtype(String extendValue) {
+        if (TextUtils.isEmpty(extendValue)) {
+            return -1;
+        }
+        try {
+            return new org.json.JSONObject(extendValue).optInt("dispatchtype", -1);
+        } catch (org.json.JSONException e) {
+            return -1;
+        }
+    }
+
+    /** Whether the Apollo experiment of the report dialog is on for this toggle and client. */
+    public static boolean isApolloReady(String apolloKey, boolean isDriver) {
+        return ApolloUtil.getOneKeyApolloExperiment(apolloKey, isDriver) != null;
+    }
+
+    /** Whether the running app is the report SDK's own demo app. */
+    public static boolean isMyDemoPackage(Context context) {
+        return context != null && Constant.DEMO_APP_ID.equals(context.getPackageName());
+    }
+
     /** The last location the location service got, or null before it got one. */
     public static DIDILocation getLocation(Context context) {
         if (context == null) {

@@ -2,8 +2,11 @@ package com.didi.sdk.keyreport.unity.fromserver;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.List;
+
 /**
- * The server's answer to the report-history count of an order: how many reports the order has.
+ * The server's answer to the report history of an order: how many reports the order has (count),
+ * and, asked for the list, the reports themselves.
  */
 public class HistoryCountResult {
 
@@ -13,6 +16,8 @@ public class HistoryCountResult {
     public String errmsg;
     @SerializedName("count")
     public int count;
+    @SerializedName("list")
+    public List<ReportedItem> list;
 
     @Override
     public String toString() {

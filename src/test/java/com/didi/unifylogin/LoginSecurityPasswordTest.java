@@ -87,7 +87,6 @@ public class LoginSecurityPasswordTest {
         ListenerManager.setOnceLoginListener(null);
         HMVerifySDK.pendingCallback = null;
         HMVerifySDK.tokenCache.clear();
-        HMVerifySDK.appContext = null;
     }
 
     /** The number page, its number typed, answered by the service as a password account. */

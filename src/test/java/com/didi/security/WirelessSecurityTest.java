@@ -50,6 +50,7 @@ public class WirelessSecurityTest {
     @Test
     public void theSliderCheckEndsWithThePagesResultOrAsCancelledWhenLeft() {
         Application app = RuntimeEnvironment.getApplication();
+        com.didichuxing.security.hmverify.HMVerifySDK.appContext = null; // an earlier test's application may be kept
         com.didichuxing.security.hmverify.HMVerifySDK.init(app);
         com.didichuxing.security.hmverify.slider.HMSliderVerifyParam param =
                 new com.didichuxing.security.hmverify.slider.HMSliderVerifyParam();

@@ -34,14 +34,14 @@ class MiniBusPoiTextMarker {
             val aroundPOITxtMarker = LayoutInflater.from(context)
                 .inflate(R.layout.map_v_minibus_station_text_marker, null, false) as LinearLayout
             aroundPOITxtMarker.orientation = LinearLayout.VERTICAL
-            val dotImageView = aroundPOITxtMarker.findViewById<ImageView>(R.id.minibus_station_dot)
+            val dotImageView = aroundPOITxtMarker.findViewById<ImageView>(R.id.minibus_station_dot)!!
             dotImageView.setImageResource(poiType.resId)
             // INVISIBLE rather than GONE keeps the dot's space, so the anchor offset below stays
             // valid.
             dotImageView.visibility = if (dotVisible) View.VISIBLE else View.INVISIBLE
 
             val titleTextView =
-                aroundPOITxtMarker.findViewById<TextView>(R.id.minibus_marker_title) //指引点名称
+                aroundPOITxtMarker.findViewById<TextView>(R.id.minibus_marker_title)!! //指引点名称
             // One-element array so the rule call can hand back the line count alongside the
             // returned string.
             val lineCount = intArrayOf(0)
@@ -55,7 +55,7 @@ class MiniBusPoiTextMarker {
             }
 
             val descTextView =
-                aroundPOITxtMarker.findViewById<TextView>(R.id.minibus_marker_desc) //指引点描述
+                aroundPOITxtMarker.findViewById<TextView>(R.id.minibus_marker_desc)!! //指引点描述
             descTextView.text = desc
 
             val bitmap = MapElementDrawUtils.convertViewToBitmap(
@@ -68,7 +68,7 @@ class MiniBusPoiTextMarker {
                 // 10/100 = 0.1, putting the dot centre on the coordinate.
                 val dotSize = context.resources.getDimensionPixelOffset(R.dimen.map_minibus_station_dot_size) / 2
                 val markerOption = CollisionMarkerOption(latlng)
-                markerOption.setCollisionEnable(true)
+                markerOption.setCollisionEnabled(true)
                 // Station markers outrank end markers in collision; other types keep the option's
                 // default priority.
                 when(poiType) {

@@ -55,7 +55,7 @@ public class MiniBusStationMarkerWrapper {
         CollisionMarkerOption iconMarkerOption = new CollisionMarkerOption(new LatLng(latlng.latitude, latlng.longitude));
         // The icon does not take part in collision, so it stays visible even when overlapping
         // other markers in the group.
-        iconMarkerOption.setCollisionEnable(false);
+        iconMarkerOption.setCollisionEnabled(false);
         iconMarkerOption.setVisible(true);
         // Anchor (0.5, 1) puts the bottom centre of the bitmap on the station point.
         iconMarkerOption.addAnchor((new AnchorBitmapDescriptor(BitmapDescriptorFactory.fromResource(context, drawableId), 0.5f, 1f)));

@@ -1,0 +1,89 @@
+package com.sdk.address;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.didi.common.map.Map;
+import com.didi.common.map.adapter.didiadapter.DiDiMapProvider;
+import com.didi.common.map.model.LatLng;
+import com.didi.common.map.model.collision.CollisionGroup;
+import com.didi.common.map.model.collision.CollisionGroupOption;
+import com.didi.common.map.model.collision.CollisionMarker;
+import com.didi.map.element.draw.marker.MiniBusStationMarkerWrapper;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The minibus pages' station markers on the common map. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AddressMiniBusTest {
+
+    private static MiniBusStationMarkerWrapper station(CollisionGroup group) {
+        MiniBusStationMarkerWrapper wrapper = new MiniBusStationMarkerWrapper(RuntimeEnvironment.getApplication(), group);
+        wrapper.setLatLng(new LatLng(39.90, 116.40));
+        wrapper.setAddressName("North Gate Station");
+        wrapper.setDesc("Gate 2");
+        return wrapper;
+    }
+
+    private static CollisionGroup group() {
+        Application app = RuntimeEnvironment.getApplication();
+        Map map = new Map(app, new DiDiMapProvider().createMapDelegate(app, false));
+        return map.addCollisionGroup(new CollisionGroupOption());
+    }
+
+    @Test
+    public void aStationIsAnIconOverItsPointAndACollidingLabelThatGoOnRemoval() {
+        MiniBusStationMarkerWrapper wrapper = station(group());
+        wrapper.showTextMarker();
+        wrapper.showIconMarker(false, 0);
+
+        CollisionMarker text = wrapper.getTextMarker();
+        CollisionMarker icon = wrapper.getIconMarker();
+        assertNotNull(text);
+        assertNotNull(icon);
+        // the label is a station's: it collides and outranks end labels; the icon stays out of collision
+        assertTrue(text.getOptions().isCollisionEnabled());
+        assertEquals(100, text.getPriority());
+        assertFalse(icon.getOptions().isCollisionEnabled());
+        assertEquals(530, icon.getZIndex());
+        assertEquals(39.90, icon.getPosition().latitude, 1e-9);
+
+        wrapper.removeMarker();
+        assertNull(wrapper.getTextMarker());
+        assertNull(wrapper.getIconMarker());
+        // without a point nothing is drawn again
+        wrapper.showTextMarker();
+        assertNull(wrapper.getTextMarker());
+    }
+
+    @Test
+    public void aDelayedAnimatedIconIsDroppedWhenTheStationIsRemovedFirst() {
+        MiniBusStationMarkerWrapper wrapper = station(group());
+        wrapper.showIconMarker(true, 300);
+        assertNull(wrapper.getIconMarker());
+        shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+        assertNotNull(wrapper.getIconMarker());
+        assertTrue(wrapper.getIconMarker().getOptions().isAnimated());
+
+        MiniBusStationMarkerWrapper removed = station(group());
+        removed.showIconMarker(true, 300);
+        removed.removeMarker();
+        shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+        assertNull(removed.getIconMarker());
+    }
+}

@@ -15,7 +15,13 @@ import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.collision.CollisionGroup;
 import com.didi.common.map.model.collision.CollisionGroupOption;
 import com.didi.common.map.model.collision.CollisionMarker;
+import com.didi.common.map.model.Circle;
+import com.didi.map.element.draw.marker.MiniBusMapElementController;
 import com.didi.map.element.draw.marker.MiniBusStationMarkerWrapper;
+import com.sdk.poibase.model.RpcPoi;
+import com.sdk.poibase.model.RpcPoiBaseInfo;
+
+import java.util.Arrays;
 
 import java.util.concurrent.TimeUnit;
 
@@ -85,5 +91,50 @@ public class AddressMiniBusTest {
         removed.removeMarker();
         shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
         assertNull(removed.getIconMarker());
+    }
+
+    private static RpcPoi stop(String name, double lat, double lng) {
+        RpcPoi poi = new RpcPoi();
+        poi.base_info = new RpcPoiBaseInfo();
+        poi.base_info.displayname = name;
+        poi.base_info.lat = lat;
+        poi.base_info.lng = lng;
+        return poi;
+    }
+
+    @Test
+    public void theControllerDrawsTheRideCircleStationsAndEndAndTheAnimatedExitClearsThemAfterTheFade() {
+        Application app = RuntimeEnvironment.getApplication();
+        Map map = new Map(app, new DiDiMapProvider().createMapDelegate(app, false));
+        MiniBusMapElementController controller = new MiniBusMapElementController(app, map);
+        // nothing on the map yet: the caller's zoom stays
+        assertEquals(15f, controller.calculateBestViewZoomLevel(15f), 0f);
+
+        LatLng center = new LatLng(39.90, 116.40);
+        controller.showWillGoCircle(center, 500f, MiniBusMapElementController.DEPARTURE_WILLING_GO_FILL_COLOR,
+                MiniBusMapElementController.DEPARTURE_WILLING_GO_STROKE_COLOR, false);
+        controller.addStationMarkers(Arrays.asList(stop("East Stop", 39.901, 116.401), null, stop("West Stop", 39.899, 116.399)), false);
+        controller.addEndMarker(stop("Office", 39.95, 116.45));
+
+        Circle circle = controller.getWillingGoCircle();
+        assertNotNull(circle);
+        assertTrue(circle.isVisible());
+        assertEquals(500.0, circle.getRadius(), 1e-9);
+        assertFalse(controller.getCircleLatLngList().isEmpty());
+        // the null entry is skipped; each stop has an icon, a label and an info-window marker
+        assertEquals(2, controller.getStationMarkers().size());
+        assertEquals(4, controller.getStationMarker().size());
+        assertEquals(2, controller.getStationInfoWindowMarker().size());
+        assertEquals(99, controller.getEndMarker().getPriority());
+        assertNotNull(controller.getEndInfoWindowMarker());
+
+        controller.removeAllElements(true);
+        // the end goes at once, the circle and stations only when the fade is over
+        assertNull(controller.getEndInfoWindowMarker());
+        assertNotNull(controller.getWillingGoCircle());
+        shadowOf(Looper.getMainLooper()).idleFor(400, TimeUnit.MILLISECONDS);
+        assertNull(controller.getWillingGoCircle());
+        assertTrue(controller.getStationMarkers().isEmpty());
+        assertTrue(controller.getStationInfoWindowMarker().isEmpty());
     }
 }

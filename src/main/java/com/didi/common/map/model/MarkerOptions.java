@@ -185,6 +185,23 @@ public final class MarkerOptions extends IMapElementOptions {
         return this;
     }
 
+    /**
+     * Two switches map's minibus info-window markers set (q off, X on); no caller tells what they
+     * switch, so they are kept on the options as given.
+     */
+    public boolean switchQ;
+    public boolean switchX;
+
+    public MarkerOptions q(boolean on) {
+        this.switchQ = on;
+        return this;
+    }
+
+    public MarkerOptions X(boolean on) {
+        this.switchX = on;
+        return this;
+    }
+
     public float getAlpha() {
         return alpha;
     }

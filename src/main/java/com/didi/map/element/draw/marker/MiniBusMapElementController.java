@@ -131,8 +131,8 @@ public class MiniBusMapElementController {
     public static void applyWillGoCircleAlpha(Circle circle, int fillColor, float maxFillAlpha,
             int strokeColor, float maxStrokeAlpha, ValueAnimator animation) {
         float fraction = (float) animation.getAnimatedValue();
-        circle.i(makeAlpha(fillColor, fraction * (maxFillAlpha)));
-        circle.k(makeAlpha(strokeColor, fraction * (maxStrokeAlpha)));
+        circle.setFillColor(makeAlpha(fillColor, fraction * (maxFillAlpha)));
+        circle.setStrokeColor(makeAlpha(strokeColor, fraction * (maxStrokeAlpha)));
     }
 
     /**
@@ -152,16 +152,16 @@ public class MiniBusMapElementController {
         }
 
         CircleOptions circleOptions = new CircleOptions();
-        circleOptions.g(centerkPoint)
-                .h(inSideColor)
-                .s(exSideColor)
-                .p(radius)
-                .t(CIRCLE_STROKE_WIDTH);
+        circleOptions.setCenter(centerkPoint)
+                .setFillColor(inSideColor)
+                .setStrokeColor(exSideColor)
+                .setRadius(radius)
+                .setStrokeWidth(CIRCLE_STROKE_WIDTH);
 
-        circleOptions.f(ZINDEX_MINIBUS_CIRCLE);
-        circleOptions.e(false);
+        circleOptions.setZIndex(ZINDEX_MINIBUS_CIRCLE);
+        circleOptions.setVisible(false);
         if (mWillingGoCircle != null) {
-            mWillingGoCircle.b(circleOptions);
+            mWillingGoCircle.setOptions(circleOptions);
         } else {
             mWillingGoCircle = mMap.addCircle(circleOptions);
         }
@@ -182,14 +182,14 @@ public class MiniBusMapElementController {
      */
     private MarkerOptions createInfoWindowMarker(Context context, LatLng latLng, @DrawableRes int iconRes, int zindex, float alpha) {
         MarkerOptions markerInfoWindowEndOption = new MarkerOptions();
-        markerInfoWindowEndOption.T(latLng)
-                .h(0.5f, 0.5f)
-                .I(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(), iconRes)))
-                .g(alpha)
-                .l(false)
+        markerInfoWindowEndOption.setPosition(latLng)
+                .setAnchor(0.5f, 0.5f)
+                .setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(), iconRes)))
+                .setAlpha(alpha)
+                .setMarkerClickable(false)
                 .q(false)
                 .X(true)
-                .f(zindex);
+                .setZIndex(zindex);
         return markerInfoWindowEndOption;
     }
 
@@ -216,7 +216,7 @@ public class MiniBusMapElementController {
         // Each null guard returns before anything is drawn, so a failed call leaves the previous
         // end markers in place.
         if (mCollisionGroup == null || mContext == null || mMap == null || rpcPoi == null || rpcPoi.base_info == null) {
-            L.f(TAG, "addEndMarker context or mCollisionGroup is null");
+            L.warn(TAG, "addEndMarker context or mCollisionGroup is null");
             return;
         }
 
@@ -228,7 +228,7 @@ public class MiniBusMapElementController {
         // When genMarkerOption returns null, mEndMarker keeps its old value, but the icon marker
         // below is still added.
         if (endMarkerOption != null) {
-            mEndMarker = mCollisionGroup.a(endMarkerOption);
+            mEndMarker = mCollisionGroup.addMarker(endMarkerOption);
         }
 
         MarkerOptions markerInfoWindowEndOption = createInfoWindowMarker(mContext,
@@ -264,7 +264,7 @@ public class MiniBusMapElementController {
         List<LatLng> willGoPointList = getCircleLatLngList();
         // The circle counts only while both the circle object and a stored centre exist.
         if (willGoPointList != null) {
-            boundsBuilder.d(willGoPointList);
+            boundsBuilder.include(willGoPointList);
             hasPointA = true;
         }
 
@@ -273,8 +273,8 @@ public class MiniBusMapElementController {
         if (stationMarker != null) {
             for (CollisionMarker marker : stationMarker) {
                 if (marker != null) {
-                    LatLng pointA = marker.e();
-                    boundsBuilder.c(pointA);
+                    LatLng pointA = marker.getPosition();
+                    boundsBuilder.include(pointA);
                     hasPointA = true;
                 }
             }
@@ -282,11 +282,11 @@ public class MiniBusMapElementController {
 
         // The bounds are built even when nothing was added; that result is discarded below by
         // returning defaultValue.
-        LatLngBounds bounds = boundsBuilder.a();
+        LatLngBounds bounds = boundsBuilder.build();
         // The two corners are passed to the map as the north-west and south-east points, taking
         // latitude and longitude from opposite corners of the bounds.
-        LatLng startPoint = new LatLng(bounds.b.latitude, bounds.a.longitude);
-        LatLng endPoint = new LatLng(bounds.a.latitude, bounds.b.longitude);
+        LatLng startPoint = new LatLng(bounds.northeast.latitude, bounds.southwest.longitude);
+        LatLng endPoint = new LatLng(bounds.southwest.latitude, bounds.northeast.longitude);
 
         Padding padding = mMap.getPadding();
         if (padding == null) {
@@ -294,11 +294,11 @@ public class MiniBusMapElementController {
         }
         // Only two sides of the padding are overwritten with 35dp; the other two keep the map's
         // current values.
-        padding.a = MapElementCommonUtil.dip2px(mContext, 35);
-        padding.c = MapElementCommonUtil.dip2px(mContext, 35);
+        padding.left = MapElementCommonUtil.dip2px(mContext, 35);
+        padding.right = MapElementCommonUtil.dip2px(mContext, 35);
 
-        float bestViewZoomLevel = mMap.L(padding.a, padding.c, padding
-                .b, padding.d, startPoint, endPoint);
+        float bestViewZoomLevel = mMap.getBestZoomLevel(padding.left, padding.right, padding
+                .top, padding.bottom, startPoint, endPoint);
 
         if (hasPointA) {
             return bestViewZoomLevel;
@@ -333,11 +333,11 @@ public class MiniBusMapElementController {
         if (padding == null) {
             padding = new Padding();
         }
-        padding.a = MapElementCommonUtil.dip2px(mContext, 35);
-        padding.c = MapElementCommonUtil.dip2px(mContext, 35);
+        padding.left = MapElementCommonUtil.dip2px(mContext, 35);
+        padding.right = MapElementCommonUtil.dip2px(mContext, 35);
 
         CameraPosition cameraPosition = mMap.calculateZoomToSpanLevel(stationIConMarker, willGoPointList,
-                padding.a, padding.c, padding.b, padding.d);
+                padding.left, padding.right, padding.top, padding.bottom);
 
         if (cameraPosition != null) {
             bestFocusZoomLevel = (float) cameraPosition.zoom;
@@ -398,7 +398,7 @@ public class MiniBusMapElementController {
             circleInAnim.setInterpolator(circleInInterpolator);
             circleInAnim.addUpdateListener(animation -> {
                 final float fraction = (Float) animation.getAnimatedValue();
-                circle.j(fraction);
+                circle.setRadius(fraction);
             });
 
             circleAnimatorIn = new AnimatorSet();
@@ -408,7 +408,7 @@ public class MiniBusMapElementController {
                 public void onAnimationStart(Animator animation) {
                     // The radius is reset to 0 before showing, so the circle does not flash at
                     // full size before the first animation frame.
-                    circle.j(0);
+                    circle.setRadius(0);
                     circle.setVisible(true);
                 }
 
@@ -416,7 +416,7 @@ public class MiniBusMapElementController {
                 public void onAnimationEnd(Animator animation) {
                     // The final radius is set explicitly so the circle ends at the requested size
                     // even if the animation was cancelled.
-                    circle.j((double) radius);
+                    circle.setRadius((double) radius);
                     // The animator is cleared after it ends, so the next call does not try to
                     // cancel one that has finished.
                     circleAnimatorIn = null;
@@ -447,7 +447,7 @@ public class MiniBusMapElementController {
      */
     public void addStationMarkers(List<RpcPoi> rpcPoiList, final boolean isAnim, @DrawableRes int iconRes) {
         if (mCollisionGroup == null || mContext == null || mMap == null) {
-            L.f(TAG, "addStationMarkers context or mCollisionGroup is null");
+            L.warn(TAG, "addStationMarkers context or mCollisionGroup is null");
             return;
         }
 
@@ -464,7 +464,7 @@ public class MiniBusMapElementController {
                 // Invalid entries are skipped, but the index i still advances, so later stations
                 // keep their staggered delay.
                 if (stationRpcPoi == null || stationRpcPoi.base_info == null) {
-                    L.f(TAG, "rpcPoi is null or rpcPoi.base_info is null" + stationRpcPoi);
+                    L.warn(TAG, "rpcPoi is null or rpcPoi.base_info is null" + stationRpcPoi);
                     continue;
                 }
 
@@ -514,7 +514,7 @@ public class MiniBusMapElementController {
         // The collision marker is removed without checking the map and the reference is kept, so
         // getEndMarker still returns it afterwards.
         if (mEndMarker != null) {
-            mEndMarker.k();
+            mEndMarker.remove();
         }
         if (mMap == null) {
             return;
@@ -582,8 +582,8 @@ public class MiniBusMapElementController {
             int fillMaxAlpha = -1;
             int strokeMaxAlpha = -1;
             if (mWillingGoCircle != null) {
-                fillMaxAlpha = mWillingGoCircle.d();
-                strokeMaxAlpha = mWillingGoCircle.f();
+                fillMaxAlpha = mWillingGoCircle.getFillColor();
+                strokeMaxAlpha = mWillingGoCircle.getStrokeColor();
                 int fillMaxAlphaInt = Color.alpha(fillMaxAlpha);
                 int strokeMaxAlphaInt = Color.alpha(strokeMaxAlpha);
                 fillAlphaFraction = fillMaxAlphaInt == 0 ? 0.15f : (fillMaxAlphaInt / 255f);
@@ -603,8 +603,8 @@ public class MiniBusMapElementController {
             fillAlphaAnim.addUpdateListener(animation -> {
                 final float fraction = (Float) animation.getAnimatedValue();
                 if (mWillingGoCircle != null) {
-                    mWillingGoCircle.i(makeAlpha(fillMaxAlphaFinal, fraction * (fillAlphaFractionFinal)));
-                    mWillingGoCircle.k(makeAlpha(strokeMaxAlphaFinal, fraction * (strokeMaxAlphaFractionFinal)));
+                    mWillingGoCircle.setFillColor(makeAlpha(fillMaxAlphaFinal, fraction * (fillAlphaFractionFinal)));
+                    mWillingGoCircle.setStrokeColor(makeAlpha(strokeMaxAlphaFinal, fraction * (strokeMaxAlphaFractionFinal)));
                 }
                 for (MiniBusStationMarkerWrapper wrapper : mStationMarker) {
                     // Station markers fade along with the circle, from fully opaque to
@@ -691,7 +691,7 @@ public class MiniBusMapElementController {
         if (mWillingGoCircle != null && circleCenter != null) {
             // The outline is rebuilt from the stored centre and radius, not read back from the
             // circle, so it reflects the last requested size even mid-animation.
-            pointList = PolygonConverterUtils.b(circleCenter, circleRadius);
+            pointList = PolygonConverterUtils.createCirclePoints(circleCenter, circleRadius);
         }
         return pointList;
     }

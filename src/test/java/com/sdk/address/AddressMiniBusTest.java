@@ -15,13 +15,27 @@ import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.collision.CollisionGroup;
 import com.didi.common.map.model.collision.CollisionGroupOption;
 import com.didi.common.map.model.collision.CollisionMarker;
+import android.content.Context;
+
+import com.didi.common.map.adapter.emptymapadapter.EmptyMapProvider;
+import com.didi.common.map.model.CameraUpdateFactory;
 import com.didi.common.map.model.Circle;
+import com.didi.sdk.map.common.base.OnCommonAddressChangeListener;
+import com.didi.sdk.map.common.base.model.CommonAddressResult;
+import com.didi.sdk.map.common.base.model.CommonSelectorParamConfig;
+import com.didi.sdk.map.common.minibus.MiniBusDestinationController;
+import com.didi.sdk.map.mappoiselect.model.DepartureAddress;
+import com.didi.sdk.map.mappoiselect.DepartureController;
+import com.didi.sdk.map.mappoiselect.extra.IDepartureParamModel;
+import com.didi.sdk.map.mappoiselect.minibus.MinibusDepartureController;
 import com.didi.map.element.draw.marker.MiniBusMapElementController;
 import com.didi.map.element.draw.marker.MiniBusStationMarkerWrapper;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import java.util.concurrent.TimeUnit;
 
@@ -136,5 +150,64 @@ public class AddressMiniBusTest {
         assertNull(controller.getWillingGoCircle());
         assertTrue(controller.getStationMarkers().isEmpty());
         assertTrue(controller.getStationInfoWindowMarker().isEmpty());
+    }
+
+    private static Map settledMap(Application app) {
+        Map map = new Map(app, new EmptyMapProvider().createMapDelegate(app, false));
+        map.getView().layout(0, 0, 1000, 1000);
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30, 120), 17));
+        return map;
+    }
+
+    @Test
+    public void theMiniBusPinsAskForTheStopWhereTheMapSettlesUntilStopped() {
+        Application app = RuntimeEnvironment.getApplication();
+        Map map = settledMap(app);
+        List<LatLng> destination = new ArrayList<>();
+        List<LatLng> departure = new ArrayList<>();
+        MiniBusDestinationController drop = new MiniBusDestinationController(
+                new CommonSelectorParamConfig.Builder(app, map, 260, "key", "minibus").start(stop("Home", 30, 120)).build());
+        drop.addDestinationAddressChangedListener(new OnCommonAddressChangeListener() {
+            public void onStartDragging() { }
+            public void onFetchAddressFailed(LatLng latLng, String reason) { }
+            public void onLoading(LatLng latLng, String city) { destination.add(latLng); }
+            public void onCommonAddressChanged(CommonAddressResult result) { }
+            public void onCityChanged(CommonAddressResult result) { }
+        });
+        MinibusDepartureController pickUp = new MinibusDepartureController(new IDepartureParamModel() {
+            public String getAcckey() { return "key"; }
+            public int getBizId() { return 260; }
+            public Context getContext() { return app; }
+            public Map getMap() { return map; }
+            public String getMapSdkType() { return "didi"; }
+            public RpcPoi getStartPoi() { return null; }
+            public RpcPoi getDestPoi() { return null; }
+            public boolean isPassengerApp() { return false; }
+            public String getPassengerId() { return "7"; }
+            public String getToken() { return "token"; }
+            public String getPhone() { return "13800000000"; }
+            public long getDepartureTime() { return 0; }
+        });
+        pickUp.addDepartureAddressChangedListener(new DepartureController.OnDepartureAddressChangedListener() {
+            public void onDepartureLoading(LatLng pin, String coordinateType) { departure.add(pin); }
+            public void onDepartureAddressChanged(DepartureAddress address) { }
+            public void onDepartureCityChanged(DepartureAddress address) { }
+            public void onFetchAddressFailed(LatLng pin) { }
+            public void onStartDragging() { }
+        });
+        drop.start();
+        pickUp.start();
+
+        map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(30.002, 120.002)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(new LatLng(30.002, 120.002)), destination);
+        assertEquals(Arrays.asList(new LatLng(30.002, 120.002)), departure);
+
+        drop.stop();
+        pickUp.stop();
+        map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(30.003, 120.003)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, destination.size());
+        assertEquals(1, departure.size());
     }
 }

@@ -203,8 +203,8 @@ public class MiniBusDestinationController extends BaseController implements IDes
         unRegisterListener();
         Map map = mParamConfig.getMap();
         if (map != null) {
-            map.addCameraListener(listener);
-            map.addGestureListener(listener);
+            map.addOnCameraChangeListener(listener);
+            map.addOnMapGestureListener(listener);
         }
     }
 
@@ -272,8 +272,8 @@ public class MiniBusDestinationController extends BaseController implements IDes
         try {
             Map map = mParamConfig.getMap();
             if (map != null) {
-                map.removeCameraListener(listener);
-                map.removeGestureListener(listener);
+                map.removeOnCameraChangeListener(listener);
+                map.removeOnMapGestureListener(listener);
             }
         } catch (Exception e) {
         }
@@ -328,7 +328,7 @@ public class MiniBusDestinationController extends BaseController implements IDes
             cu = CameraUpdateFactory.newLatLng(latLng);
         }
         if (moveAnimate) {
-            cu.getParams().animated =  true;
+            cu.getCameraUpdateParams().animated =  true;
             // The animation lasts 300 ms.
             mParamConfig.getMap().animateCamera(cu, 300, null);
         } else {

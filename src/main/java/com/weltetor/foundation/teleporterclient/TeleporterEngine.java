@@ -154,6 +154,14 @@ public abstract class TeleporterEngine {
     public abstract int enableLocalAudio2(boolean enabled);
 
     /**
+     * 切换前后摄像头。
+     *
+     * @param front true: 前置摄像头;  false: 后置摄像头。
+     * @return 0 : 方法调用成功;  < 0: 方法调用失败。
+     */
+    public abstract int switchCamera(boolean front);
+
+    /**
      * 获取 RoomClient。
      *
      * @return {@link RoomClient}

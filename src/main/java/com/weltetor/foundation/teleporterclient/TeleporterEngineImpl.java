@@ -341,6 +341,15 @@ public class TeleporterEngineImpl extends TeleporterEngine {
 
     }
 
+    @Override
+    public int switchCamera(boolean front) {
+        if (!isRoomInitialized()) {
+            return -1;
+        }
+        roomClient.switchCamera(front);
+        return 0;
+    }
+
     /**
      * @return RoomClient
      */
@@ -396,7 +405,7 @@ public class TeleporterEngineImpl extends TeleporterEngine {
      * @return int 0 : 方法调用成功;  < 0: 方法调用失败。
      */
     @Override
-    public int joinChannel2(@NonNull String roomId, @NonNull String peerId, @NonNull String appId, String userName) {
+    public int joinChannel2(@NonNull String appId, @NonNull String roomId, @NonNull String peerId, String userName) {
         Logger.logDebug(IMPL_TAG, "joinChannel()");
 
         // Each join starts from a fresh RoomStore, so state from an earlier room is not reused.

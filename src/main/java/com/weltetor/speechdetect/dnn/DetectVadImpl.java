@@ -3,7 +3,7 @@ package com.weltetor.speechdetect.dnn;
 import com.weltetor.didispeech.jni.DnnJni;
 import com.weltetor.speechdetect.framework.utils.SpeechLogger;
 import com.weltetor.speechdetect.framework.utils.SpeechStreamUtil;
-import com.weltetor.speechdetect.vad.VadInputStream;
+import com.didi.speech.newAsr.VadInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,6 +1,6 @@
 package com.weltetor.speechdetect.dnn;
 
-import com.weltetor.speechdetect.vad.VadInputStream;
+import com.didi.speech.newAsr.VadInputStream;
 
 /**
  * Callbacks used by DetectVadImpl to deliver its output.

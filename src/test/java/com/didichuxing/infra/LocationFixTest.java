@@ -84,8 +84,9 @@ public class LocationFixTest {
 
     @Test
     public void managerHandsFixesToListenersAtTheirIntervalOnceThePermissionIsGranted() {
-        Application app = RuntimeEnvironment.getApplication();
-        DIDILocationManagerImpl manager = DIDILocationManagerImpl.getInstance(app);
+        DIDILocationManagerImpl manager = DIDILocationManagerImpl.getInstance(RuntimeEnvironment.getApplication());
+        // the manager keeps the context it was first made with
+        Application app = (Application) DIDILocationManagerImpl.getAppContext();
         final List<DIDILocation> fixes = new ArrayList<>();
         final List<Integer> errors = new ArrayList<>();
         DIDILocationListener listener = new DIDILocationListener() {

@@ -352,6 +352,42 @@ public class ApolloProxy {
         return Apollo.getToggle("locsdk_recovery");
     }
 
+    /** The Wi-Fi access-point trace runs beside locating ("locsdk_wifi_trace"). */
+    public static TraceConfig getTraceConfig() {
+        return new TraceConfig(Apollo.getToggle("locsdk_wifi_trace").allow());
+    }
+
+    /** The network locator ("locsdk_nlp_config": "shared" 1 makes every strategy use one). */
+    public static NlpConfig getNlpConfig() {
+        NlpConfig config = new NlpConfig();
+        IToggle<IExperiment> toggle = Apollo.getToggle("locsdk_nlp_config");
+        if (toggle.allow() && toggle.getExperiment() != null) {
+            config.useSharedNlpManager = toggle.getExperiment().getIntParam("shared", 0) == 1;
+        }
+        return config;
+    }
+
+    /** A network locate is made as soon as locating starts ("locsdk_first_wifi_request"). */
+    public static boolean isFirstWifiRequestEnabled() {
+        return Apollo.getToggle("locsdk_first_wifi_request").allow();
+    }
+
+    public static class TraceConfig {
+        private final boolean wifiTraceEnabled;
+
+        TraceConfig(boolean wifiTraceEnabled) {
+            this.wifiTraceEnabled = wifiTraceEnabled;
+        }
+
+        public boolean isWifiTraceEnabled() {
+            return wifiTraceEnabled;
+        }
+    }
+
+    public static class NlpConfig {
+        public boolean useSharedNlpManager;
+    }
+
     public static class LocsdkCacheLocParams {
         public boolean enable;
         public int didiNlpNum = 5;

@@ -10,4 +10,5 @@ public final class BuildConfig {
     public static final String BUILD_DATE_TIME = "202604301549";
     public static final String VERSION_NAME = "4.0.2.229";
     public static final Boolean ENABLED_FLAG = false;
+    public static final boolean LOG_ENABLED = false;
 }

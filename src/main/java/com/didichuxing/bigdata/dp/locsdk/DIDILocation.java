@@ -25,6 +25,9 @@ public class DIDILocation implements Parcelable {
     public static final String PROVIDER_DEAD_RECKONING = "dead_reckoning";
     public static final String PROVIDER_NLP_PREFERRED = "nlp_preferred";
     public static final String PROVIDER_DIDI_WIFI = "didi_wifi";
+    /** The providers the app's network locate answers with: its network fix and its Wi-Fi fix. */
+    public static final String NLP_PROVIDER_PRIMARY = PROVIDER_NETWORK;
+    public static final String NLP_PROVIDER_SECONDARY = PROVIDER_DIDI_WIFI;
 
     /** Sources of the network locator's fixes: its best answer and its fallback answer. */
     public static final String SOURCE_NETWORK_PRIMARY = "network_primary";
@@ -103,6 +106,19 @@ public class DIDILocation implements Parcelable {
         return fix;
     }
 
+    /**
+     * The platform fix a wrapper holds, of that trace source, in the coordinate system given,
+     * arrived at the wrapper's time; null when it holds none.
+     */
+    public static DIDILocation fromOsLocation(OSLocationWrapper wrapper,
+                                              com.didichuxing.bigdata.dp.locsdk.trace.data.ETraceSource source,
+                                              int coordinateType) {
+        if (wrapper == null || wrapper.getLocation() == null) {
+            return null;
+        }
+        return createFromLocation(wrapper.getLocation(), source.name(), coordinateType, wrapper.getTimestamp());
+    }
+
     /** The GPS fix a wrapper holds, arrived at the wrapper's time; null when it holds none. */
     public static DIDILocation fromGpsWrapper(OSLocationWrapper wrapper) {
         if (wrapper == null || wrapper.getLocation() == null) {
@@ -159,6 +175,11 @@ public class DIDILocation implements Parcelable {
 
     public float distanceTo(DIDILocation other) {
         return (float) distanceBetween(this, other);
+    }
+
+    /** Metres to the point given as longitude and latitude. */
+    public float distanceTo(double longitude, double latitude) {
+        return (float) distanceBetween(this.latitude, this.longitude, latitude, longitude);
     }
 
     /** An error-free fix with a position on the globe, other than 0,0, not marked stale. */

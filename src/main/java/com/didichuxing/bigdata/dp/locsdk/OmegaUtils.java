@@ -93,4 +93,13 @@ public class OmegaUtils {
         attrs.put("ab_group", loc.abMasterGroup);
         Omega.trackEvent("locsdk_jammer_locations", attrs);
     }
+
+    /** The location switch and permission state met by a location request. */
+    public static void trackPermission(android.content.Context context, boolean locationEnabled, boolean permissionDenied) {
+        Map<String, Object> attrs = new HashMap<>();
+        attrs.put("location_enabled", locationEnabled ? 1 : 0);
+        attrs.put("permission_denied", permissionDenied ? 1 : 0);
+        attrs.put("package", context == null ? "" : context.getPackageName());
+        Omega.trackEvent("locsdk_permission", attrs);
+    }
 }

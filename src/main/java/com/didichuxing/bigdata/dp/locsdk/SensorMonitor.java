@@ -56,6 +56,12 @@ public class SensorMonitor implements SensorEventListener, LocationListener {
         return wifi != null && (wifi.isWifiEnabled() || wifi.isScanAlwaysAvailable());
     }
 
+    /** The system's location switch is on. */
+    public boolean isLocationSwitchOn() {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return manager != null && androidx.core.location.LocationManagerCompat.isLocationEnabled(manager);
+    }
+
     public boolean isGpsOpen() {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         return manager != null && manager.isProviderEnabled(LocationManager.GPS_PROVIDER);

@@ -105,6 +105,37 @@ public class Utils {
         }
     }
 
+    /**
+     * Neither fine nor coarse location is granted, unless the permission strategy ignores the
+     * permission.
+     */
+    public static boolean isLocationPermissionDenied(Context context) {
+        if (Config.locatePermissionStrategy == Config.LocatePermissonStrategy.LOCATE_INGORE_PERMISSION) {
+            return false;
+        }
+        return checkSystemPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION, true) != PackageManager.PERMISSION_GRANTED
+                && checkSystemPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION, true) != PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** The system's location switch is on. */
+    public static boolean isLocationEnabled(Context context) {
+        return SensorMonitor.getInstance(context).isLocationSwitchOn();
+    }
+
+    /** Locating pauses while the permission is missing or the location switch is off. */
+    public static boolean shouldPauseLocating(Context context) {
+        return isLocationPermissionDenied(context) || !isLocationEnabled(context);
+    }
+
+    public static boolean isWifiEnabled(Context context) {
+        return SensorMonitor.getInstance(context).isWifiOpen();
+    }
+
+    /** The Wi-Fi trace may run: Wi-Fi is on and locating is permitted. */
+    public static boolean isWifiTraceAllowed(Context context) {
+        return isWifiEnabled(context) && !isLocationPermissionDenied(context);
+    }
+
     public static boolean isAppPermissionGranted(Context context) {
         return PermissionSwitchUtils.getInstance().isAppPermissionGranted(context);
     }

@@ -59,13 +59,13 @@ public class DIDILocationDegradeStrategy implements ILocationStrategy{
         }
 
         TraceManager traceManager = TraceManager.getInstance(context);
-        if (traceManager.isRunning() && !Utils.isWifiEnabled(context)) {
+        if (traceManager.isStarted() && !Utils.isWifiEnabled(context)) {
             stopWifiApTrace();
-        } else if (!traceManager.isRunning() && Utils.isWifiEnabled(context)) {
+        } else if (!traceManager.isStarted() && Utils.isWifiEnabled(context)) {
             startWifiApTrace();
         }
 
-        GpsManager.getInstance().checkGpsStatus();
+        GpsManager.getInstance().updateSettings();
 
         Config.LocateMode locateMode = Config.getLocateMode();
         // A changed locate mode restarts GPS so the new mode takes effect.
@@ -98,7 +98,7 @@ public class DIDILocationDegradeStrategy implements ILocationStrategy{
         // Needs init to have set gpsManager, and no destroy since, or this throws.
         OSLocationWrapper wrapper = gpsManager.getLastLocationWrapper();
         if (wrapper != null && wrapper.getLocation() != null) {
-            DIDILocation location = DIDILocation.fromOSWrapper(wrapper, ETraceSource.gps, 1);
+            DIDILocation location = DIDILocation.fromOsLocation(wrapper, ETraceSource.gps, 1);
             callback.onLocationChanged(location);
         } else {
             // No GPS fix yet, fall back to network location.
@@ -108,7 +108,7 @@ public class DIDILocationDegradeStrategy implements ILocationStrategy{
 
     @Override
     public void setTimeout(long timeout) {
-        ThreadDispatcher.getWorkHandler().execute(new Runnable() {
+        ThreadDispatcher.getWorkHandler().post(new Runnable() {
             @Override
             public void run() {
                 GpsManager.getInstance().onTimeout();
@@ -158,7 +158,7 @@ public class DIDILocationDegradeStrategy implements ILocationStrategy{
     public final void createNlpManager() {
         // Config picks the shared locator or a private one; a private one lives only as long as
         // this strategy.
-        if (ApolloProxy.getNlpConfig().useSingleton) {
+        if (ApolloProxy.getNlpConfig().useSharedNlpManager) {
             nlpManager = DIDINLPManager.getInstance(context);
         } else {
             nlpManager = new DIDINLPManager(context);
@@ -208,14 +208,14 @@ public class DIDILocationDegradeStrategy implements ILocationStrategy{
                 if (osNlpManager == null) {
                     callback.onLocationError(errInfo.getErrNo(), errInfo);
                 } else {
-                    OSLocationWrapper wrapper = osNlpManager.getLastLocationWrapper();
+                    OSLocationWrapper wrapper = osNlpManager.getLastLocation();
                     if (wrapper != null) {
-                        DIDILocation location = DIDILocation.fromOSWrapper(wrapper, ETraceSource.nlp, 1);
+                        DIDILocation location = DIDILocation.fromOsLocation(wrapper, ETraceSource.nlp, 1);
                         callback.onLocationChanged(location);
                         LogHelper.logInfo("[network locate]: use nlp as backup");
 
                         // The system fix used as backup is also handed to the locator.
-                        nlpManager.setBackupLocation(location);
+                        nlpManager.updateLastLocation(location);
                     } else {
                         callback.onLocationError(errInfo.getErrNo(), errInfo);
                     }
@@ -223,14 +223,14 @@ public class DIDILocationDegradeStrategy implements ILocationStrategy{
             }
 
             @Override
-            public void onLocationChanged(DIDILocation location) {
+            public void onLocationSuccess(DIDILocation location) {
                 callback.onLocationChanged(location);
             }
         };
 
         // Passes the latest system network fix in before the request; this uses osNlpManager and
         // nlpManager without a null check, so it needs init first.
-        DIDILocation location = DIDILocation.fromOSWrapper(osNlpManager.getLastLocationWrapper(), ETraceSource.nlp, 1);
+        DIDILocation location = DIDILocation.fromOsLocation(osNlpManager.getLastLocation(), ETraceSource.nlp, 1);
         nlpManager.setOsNlpLocation(location);
         nlpManager.requestLocation(cb);
     }
@@ -243,7 +243,7 @@ public class DIDILocationDegradeStrategy implements ILocationStrategy{
     };
 
     public final void registerGpsListener() {
-        gpsManager.addListener(gpsListener);
+        gpsManager.addListener(context, gpsListener);
     }
 
     public final void startOsNlp() {
@@ -258,7 +258,7 @@ public class DIDILocationDegradeStrategy implements ILocationStrategy{
 
     public final void unregisterGpsListener() {
         if (gpsManager != null) {
-            gpsManager.removeListener(gpsListener);
+            gpsManager.removeListener(context, gpsListener);
         }
     }
 
@@ -308,13 +308,13 @@ public class DIDILocationDegradeStrategy implements ILocationStrategy{
 
     public final void startWifiApTrace() {
         // The flag is read on each start, so a config change applies the next time tracing starts.
-        wifiApTraceEnabled = ApolloProxy.getInstance().isWifiApTraceEnabled();
+        wifiApTraceEnabled = ApolloProxy.getTraceConfig().isWifiTraceEnabled();
         if (!wifiApTraceEnabled) return;
 
         if (context != null) {
             LogHelper.log(logTag + "[WIFI AP]startTrace");
             final TraceManager traceManager = TraceManager.getInstance(context);
-            traceManager.setLogInterface(new IBamaiLogInterface() {
+            traceManager.setLogger(new IBamaiLogInterface() {
                 @Override
                 public void log(String s) {
                     LogHelper.log(s);
@@ -322,7 +322,7 @@ public class DIDILocationDegradeStrategy implements ILocationStrategy{
             });
             // The trace runs in mode 2 with upload off; it only logs through LogHelper.
             traceManager.setTraceMode(2);
-            traceManager.setUploadEnabled(false);
+            traceManager.setUploadImmediately(false);
             traceManager.start();
         }
     }

@@ -47,7 +47,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * once. Each fix also goes to the SDK's stores: the GPS or network manager by provider, and the
  * location storage (recent fixes, the location cache), which it starts with the business helper.
  * Locating needs the location permission the permission strategy asks for; without it a
- * registration is kept and answered with error 101.
+ * registration is kept and answered with error 101. While locating, the location strategy runs
+ * beside the providers ({@link LocConfessor}): satellite fixes reach the listeners through it
+ * (with the satellite count and signal level it adds), and a listener that hears nothing within
+ * its interval is answered by it (network locate, the platform's network fix, or the error).
  */
 public class DIDILocationManagerImpl implements IDIDILocationManager {
 
@@ -87,6 +90,10 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
         }
     };
 
+    private final LocConfessor confessor;
+    /** The satellite fix the strategy handed on while a platform fix is being handled. */
+    private DIDILocation strategyFix;
+    private volatile boolean degraded;
     private volatile boolean running;
     private volatile boolean frozen;
     private volatile DIDILocation lastLocation;
@@ -112,6 +119,24 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
         LocationStorage.getInstance().init(appContext);
         LocCacheManager.getInstance().init(appContext);
         DIDILocBusinessHelper.getInstance().init(appContext);
+        confessor = new LocConfessor(appContext, new LocationUpdateInternalListener() {
+            @Override
+            public void onLocationUpdate(DIDILocation location, long time) {
+                strategyFix = location;
+            }
+
+            @Override
+            public void onLocationError3(final ErrInfo error, long time) {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (LocationListenerWrapper wrapper : listeners) {
+                            wrapper.getListener().onLocationError(error.getErrNo(), error);
+                        }
+                    }
+                });
+            }
+        });
     }
 
     /** The manager, made with the context on first call; null while none is made and no context given. */
@@ -197,7 +222,45 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
         }
         frozen = false;
         restart();
+        mainHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                answerIfSilent(wrapper);
+            }
+        }, option.getInterval().getValue());
         return ERR_NONE;
+    }
+
+    /** A listener that has heard no fix yet is answered by the strategy. */
+    private void answerIfSilent(final LocationListenerWrapper wrapper) {
+        if (!running || !listeners.contains(wrapper) || wrapper.getLocation() != null) {
+            return;
+        }
+        confessor.retrieveLocation(new LocConfessor.RetrieveLocationCallback() {
+            @Override
+            public void onLocationChanged(final DIDILocation location) {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (location != null && listeners.contains(wrapper) && wrapper.getLocation() == null) {
+                            deliver(wrapper, location, System.currentTimeMillis());
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onLocationError(final int errCode, final ErrInfo errInfo) {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listeners.contains(wrapper) && wrapper.getLocation() == null) {
+                            wrapper.getListener().onLocationError(errCode, errInfo);
+                        }
+                    }
+                });
+            }
+        });
     }
 
     @Override
@@ -275,6 +338,9 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
                 // the provider is not offered here or not allowed; the others still run
             }
         }
+        if (requested) {
+            confessor.start(interval, degraded);
+        }
         if (requested && !running) {
             running = true;
             traceId = UUID.randomUUID().toString();
@@ -284,9 +350,9 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
 
     /**
      * Rebuilds locating after the SDK's work thread crashed: the providers stop at once and start
-     * again after the delay for the registered listeners, unless locating was stopped meanwhile. A
-     * degraded restart is the same restart: this manager reads the platform providers directly,
-     * which is the degraded strategy's way. NONE and GIVE_UP leave locating as it is.
+     * again after the delay for the registered listeners, unless locating was stopped meanwhile,
+     * with the degraded strategy after a degraded recovery (the normal one after a restart). NONE
+     * and GIVE_UP leave locating as it is.
      */
     public void recover(LocRecoveryManager.RecoveryStrategy strategy, String reason, int delayMs) {
         if (strategy != LocRecoveryManager.RecoveryStrategy.RESTART
@@ -295,6 +361,7 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
         }
         LogHelper.log("recover " + strategy + " after " + reason);
         stopProviders();
+        degraded = strategy == LocRecoveryManager.RecoveryStrategy.DEGRADE;
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -310,6 +377,7 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
         if (lm != null) {
             lm.removeUpdates(platformListener);
         }
+        confessor.stop();
         if (running) {
             running = false;
             StatusBroadcastManager.getInstance().broadcastStatus("state", STATE_IDLE);
@@ -347,13 +415,18 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
         if (!fix.isValid()) {
             return;
         }
-        lastLocation = fix;
         errorCode = ERR_NONE;
         if (LocationManager.GPS_PROVIDER.equals(location.getProvider())) {
+            strategyFix = null;
             GpsManager.getInstance().onLocationChanged(location);
+            if (strategyFix != null) {
+                fix = strategyFix;
+                strategyFix = null;
+            }
         } else if (LocationManager.NETWORK_PROVIDER.equals(location.getProvider())) {
             OSNLPManager.getInstance().onLocationChanged(location);
         }
+        lastLocation = fix;
         LocationStorage.getInstance().updateCurrentLocation(fix, location.getProvider());
         long now = System.currentTimeMillis();
         for (LocationListenerWrapper wrapper : listeners) {

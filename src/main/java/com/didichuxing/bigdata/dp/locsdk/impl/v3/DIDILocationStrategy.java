@@ -77,11 +77,11 @@ public class DIDILocationStrategy implements ILocationStrategy {
     };
     public BluetoothListener bluetoothListener = new BluetoothListener() {
         @Override
-        public void onBluetoothScanned(List<BluetoothInfo.Bluetooth> list) {
+        public void onBluetoothFound(List<BluetoothInfo.Bluetooth> list) {
         }
 
         @Override
-        public void onBluetoothUpdated(List<BluetoothInfo.Bluetooth> list) {
+        public void onBluetoothLost(List<BluetoothInfo.Bluetooth> list) {
         }
     };
 
@@ -150,14 +150,14 @@ public class DIDILocationStrategy implements ILocationStrategy {
         }
 
         BluetoothScanManager.Companion.getInstance(context).scanIfDue();
-        com.didi.flp.v3.Utils.onLocationRequest();
+        com.didi.flp.v3.Utils.checkNavDownloadSchedule();
 
 
         DIDIStartPointRequestWifiLocHelper.getInstance().requestIfDue();
-        GPSFLPLocationWrapper flp = gpsFlpUnifier.getLastLocation();
+        GPSFLPLocationWrapper flp = gpsFlpUnifier.getLastLocationWrapper();
         DIDILocation flpLoc = null;
         if (flp != null) {
-            flpLoc = flp.toDIDILocation();
+            flpLoc = flp.getLocation();
         }
 
         // When wifi enhancement is on, an NLP-preferred last fix sets nlpPreferred. A GPS, FLP or
@@ -263,7 +263,7 @@ public class DIDILocationStrategy implements ILocationStrategy {
             public void run() {
                 DIDILocationStrategy.this.intervalMs = intervalMs;
 
-                GpsManager.getInstance().onIntervalChanged();
+                GpsManager.getInstance().onTimeout();
 
                 if (nlpManager != null) {
                     nlpManager.setInterval(intervalMs);
@@ -317,7 +317,7 @@ public class DIDILocationStrategy implements ILocationStrategy {
     }
 
     private void stopTrace() {
-        LogHelper.d("[WIFI AP]stopTrace");
+        LogHelper.logDebug("[WIFI AP]stopTrace");
         if (null != context) {
             TraceManager.getInstance(context).stop();
         }
@@ -346,13 +346,13 @@ public class DIDILocationStrategy implements ILocationStrategy {
             return;
         }
         if (null != context) {
-            LogHelper.d("[WIFI AP]startTrace");
+            LogHelper.logDebug("[WIFI AP]startTrace");
             com.telvevan.common.tracesdk.Config.setDebug(false);
             final TraceManager manager = TraceManager.getInstance(context);
             manager.setLogger(new IBamaiLogInterface() {
                 @Override
                 public void log(String s) {
-                    LogHelper.d(s);
+                    LogHelper.logDebug(s);
                 }
             });
 
@@ -531,12 +531,12 @@ public class DIDILocationStrategy implements ILocationStrategy {
         requestNlpFallback(new LocConfessor.RetrieveLocationCallback() {
             @Override
             public void onLocationChanged(DIDILocation location) {
-                LogHelper.d("first request wifi success = " + location.toString());
+                LogHelper.logDebug("first request wifi success = " + location.toString());
             }
 
             @Override
             public void onLocationError(int errCode, ErrInfo errInfo) {
-                LogHelper.d("first request wifi fail= " + errInfo.toString());
+                LogHelper.logDebug("first request wifi fail= " + errInfo.toString());
             }
         });
     }

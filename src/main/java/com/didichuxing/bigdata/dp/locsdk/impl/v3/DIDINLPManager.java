@@ -4,12 +4,15 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
 import com.didichuxing.bigdata.dp.locsdk.ErrInfo;
 
 /**
  * The app's own network locate: each request is made on the SDK's worker thread from the cells,
- * Wi-Fi and recent fixes DIDINLPRequester gathers, and its most confident answer (GCJ-02) or its
- * error is handed to the callback on that thread.
+ * Wi-Fi and recent fixes DIDINLPRequester gathers (with the platform's network fix handed in by
+ * setOsNlpLocation), and its most confident answer (GCJ-02) or its error is handed to the callback
+ * on that thread. While started, an answer younger than the interval is handed out again instead
+ * of a new request; a stopped locator keeps none.
  */
 public class DIDINLPManager {
 
@@ -17,6 +20,10 @@ public class DIDINLPManager {
     private static volatile DIDINLPManager instance;
 
     private final Context context;
+    private volatile boolean started;
+    private volatile long intervalMs = DIDILocationUpdateOption.IntervalMode.NORMAL.getValue();
+    private volatile DIDILocation lastLocation;
+    private volatile DIDILocation osNlpLocation;
 
     public DIDINLPManager(Context context) {
         this.context = context.getApplicationContext();
@@ -33,17 +40,53 @@ public class DIDINLPManager {
         return instance;
     }
 
+    public void start() {
+        started = true;
+    }
+
+    public void stop() {
+        started = false;
+        lastLocation = null;
+    }
+
+    public void setInterval(long intervalMs) {
+        this.intervalMs = intervalMs;
+    }
+
+    /** The last answer, or the fix handed in by updateLastLocation; null while none. */
+    public DIDILocation getLastLocation() {
+        return lastLocation;
+    }
+
+    public void updateLastLocation(DIDILocation location) {
+        lastLocation = location;
+    }
+
+    /** The platform's network fix the next request carries; null carries none. */
+    public void setOsNlpLocation(DIDILocation location) {
+        osNlpLocation = location;
+    }
+
     public void requestLocation(final DIDINLPLocationCallback callback) {
         ThreadDispatcher.getInstance().post(new Runnable() {
             @Override
             public void run() {
+                DIDILocation last = lastLocation;
+                if (started && last != null && System.currentTimeMillis() - last.getLocalTime() < intervalMs) {
+                    callback.onLocationSuccess(DIDILocation.copyOf(last));
+                    return;
+                }
                 ErrInfo errInfo = new ErrInfo();
-                LocationServiceResponse response = new DIDINLPRequester(context).requestNetworkLocation(errInfo);
+                DIDINLPRequester requester = new DIDINLPRequester(context);
+                requester.setSysNlpFromDidi(osNlpLocation);
+                LocationServiceResponse response = requester.requestNetworkLocation(errInfo);
                 if (response == null) {
                     callback.onLocationError(errInfo);
                     return;
                 }
-                callback.onLocationSuccess(toLocation(response));
+                DIDILocation location = toLocation(response);
+                lastLocation = location;
+                callback.onLocationSuccess(location);
             }
         });
     }

@@ -11,6 +11,8 @@ public class GpsLocation {
     public int satelliteCount = 0;
     public float accuracy = -1;
     public float bearing = 0;
+    public float speed = 0;
+    public int pixelCode = 0;
     public long time = 0;
     public String provider = "";
     public boolean isMock = false;

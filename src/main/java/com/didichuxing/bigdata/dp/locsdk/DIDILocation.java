@@ -48,6 +48,8 @@ public class DIDILocation implements Parcelable {
     private float accuracy;
     private float bearing;
     private float speed;
+    /** The fix's pixel code as the location SDK gives it (0 where it gives none). */
+    private long pixelCode;
     private long time;
     private long localTime;
     private long elapsedRealtime;
@@ -124,6 +126,7 @@ public class DIDILocation implements Parcelable {
         fix.accuracy = other.accuracy;
         fix.bearing = other.bearing;
         fix.speed = other.speed;
+        fix.pixelCode = other.pixelCode;
         fix.time = other.time;
         fix.localTime = other.localTime;
         fix.elapsedRealtime = other.elapsedRealtime;
@@ -210,6 +213,10 @@ public class DIDILocation implements Parcelable {
 
     public void setBearing(float bearing) {
         this.bearing = bearing;
+    }
+
+    public long getPixelCode() {
+        return pixelCode;
     }
 
     public float getSpeed() {

@@ -51,6 +51,7 @@ public class ReportManagerV2 {
     public String pageId = STATUS_3;
     public int orderStatus = NAVI_STATUS_ONGOING;
     public boolean isLightNavi = true;
+    public boolean reportDialogShown;
 
     public static final String STATUS_3 = "3";
     public static final String STATUS_5 = "5";
@@ -428,6 +429,7 @@ public class ReportManagerV2 {
             trafficInfo.entrance_id = "20";
         }
         reportEntry.showReportDialog(MapNavApollo.isShowCustomStatusBar(), isShowHaitunNewStyleUI,trafficInfo);
+        reportDialogShown = true;
     }
 
     /**
@@ -482,6 +484,23 @@ public class ReportManagerV2 {
      */
     public boolean isReportDialogOpen() {
         return reportEntry != null && reportEntry.isReportDialogOpen();
+    }
+
+    /** True once a report dialog this manager opened has closed again (the driver sent or left it). */
+    public boolean isReportSubmitted() {
+        return reportDialogShown && !isReportDialogOpen();
+    }
+
+    /** Folds the event's vote panel away as the page's own doing (the map was touched). */
+    public void foldEventVoteBottomView() {
+        hideEventVoteBottomView(true);
+    }
+
+    /** Drops the closed vote panel's entry so that the next event builds its panel anew; an open report dialog keeps it. */
+    public void clearEventVote() {
+        if (!isReportDialogOpen()) {
+            reportEntry = null;
+        }
     }
 
     public boolean isEventVoteBottomViewOpen() {

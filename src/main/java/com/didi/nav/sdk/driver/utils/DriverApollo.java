@@ -789,4 +789,60 @@ public class DriverApollo {
         return 60000;
     }
 
+    /** The order pages' check of the car moving off a no-parking place (key chosen here; off by default). */
+    public static boolean isVehicleMoveEnable() {
+        return Apollo.getToggle("driver_order_vehicle_move_android").allow();
+    }
+
+    /** How many of the window's fixes must move for the car to count as moving; 6 while the switch gives none. */
+    public static int getMoveValidCnt() {
+        IToggle toggle = Apollo.getToggle("driver_order_vehicle_move_android");
+        if (toggle != null && toggle.allow()) {
+            return toggle.getExperiment().getParam("move_valid_cnt", 6);
+        }
+        return 6;
+    }
+
+    /** At most this many points of the order's line are sent with the park-line query (key chosen here). */
+    public static int getNaviLineMaxPointCount() {
+        IToggle toggle = Apollo.getToggle("driver_order_navi_line_max_point");
+        if (toggle != null && toggle.allow()) {
+            return toggle.getExperiment().getParam("count", 200);
+        }
+        return 200;
+    }
+
+    /** Reports a route's location registration that gets no fix within a minute (key chosen here; off by default). */
+    public static boolean isLocationTimeoutReportEnable() {
+        return Apollo.getToggle("driver_route_register_location_timeout_report").allow();
+    }
+
+    /** Plans the order's route only once a location has come in (key chosen here; off by default). */
+    public static boolean isRouteRegisterLocationEnable() {
+        return Apollo.getToggle("driver_route_register_location").allow();
+    }
+
+    /** The truck map theme on the order pages (key chosen here; off by default). */
+    public static boolean isTruckTheme() {
+        return Apollo.getToggle("driver_order_truck_theme").allow();
+    }
+
+    /** Milliseconds the full navigation view shows at once when the pick-up page turns to it by itself; 0 without the switch. */
+    public static int getShowFullScreenTimeInPickup() {
+        return getShowFullScreenTime("pickup_time");
+    }
+
+    /** The same for the send-off page. */
+    public static int getShowFullScreenTimeInSendoff() {
+        return getShowFullScreenTime("sendoff_time");
+    }
+
+    private static int getShowFullScreenTime(String param) {
+        IToggle toggle = Apollo.getToggle("driver_order_full_screen_time");
+        if (toggle != null && toggle.allow()) {
+            return toggle.getExperiment().getParam(param, 0);
+        }
+        return 0;
+    }
+
 }

@@ -248,4 +248,20 @@ public class DriverFunctions {
         DriverReportFunctions.unregisterReceiver2(context);
     }
 
+    /** The order page's navigation, kept from its map's start until the page stops. */
+    private static DiDiNavigationContract.INavigationPresenter navigationPresenter;
+
+    public static void setNavigationPresenter(DiDiNavigationContract.INavigationPresenter p) {
+        navigationPresenter = p;
+    }
+
+    /** The page stops: its navigation no longer wakes up, and the report receiver goes. */
+    public static void onStop(Context context) {
+        if (navigationPresenter != null) {
+            clearPresenterFlag(navigationPresenter);
+            navigationPresenter = null;
+        }
+        reportDriverInfo(context);
+    }
+
 }

@@ -773,4 +773,76 @@ public class DriverOmegaReport {
     public static void reportRouteFail(String orderId) {
         MapNavOmega.newEvent("map_d_wait_route_fail_sw").addAttr("order_id", orderId).track();
     }
+
+    // The order pages' events; their ids are chosen here in the same form.
+
+    public static void reportRouteShown(String orderId, String routeId) {
+        MapNavOmega.newEvent("map_d_order_route_shown_sw").addAttr("order_id", orderId)
+                .addAttr("route_id", routeId).track();
+    }
+
+    public static void reportRouteNotShown(Context context) {
+        MapNavOmega.newEvent("map_d_order_route_not_shown_sw")
+                .addAttr("driverid", NavigationGlobalInfo.getInstance().getUserId())
+                .addAttr("network", ToastHelper.isNetworkConnected(context) ? 1 : 0).track();
+    }
+
+    public static void reportRouteFinish() {
+        MapNavOmega.newEvent("map_d_order_route_finish_sw")
+                .addAttr("driverid", NavigationGlobalInfo.getInstance().getUserId()).track();
+    }
+
+    public static void reportRouteFailEvent() {
+        MapNavOmega.newEvent("map_d_order_route_fail_sw")
+                .addAttr("driverid", NavigationGlobalInfo.getInstance().getUserId()).track();
+    }
+
+    public static void reportMapReady(String orderId) {
+        MapNavOmega.newEvent("map_d_order_map_ready_sw").addAttr("order_id", orderId).track();
+    }
+
+    public static void reportStart(Context context) {
+        MapNavOmega.newEvent("map_d_order_page_start_sw")
+                .addAttr("driverid", NavigationGlobalInfo.getInstance().getUserId())
+                .addAttr("network", ToastHelper.isNetworkConnected(context) ? 1 : 0).track();
+    }
+
+    public static void reportChangeToFullNav(boolean isAutoAction, String orderId, int orderStage) {
+        MapNavOmega.newEvent("map_d_order_full_nav_ck").addAttr("auto", isAutoAction ? 1 : 0)
+                .addAttr("order_id", orderId).addAttr("stage", orderStage).track();
+    }
+
+    public static void reportEndParkLineResult(String type, int result) {
+        MapNavOmega.newEvent("map_d_end_park_line_result_sw").addAttr("type", type)
+                .addAttr("result", result).track();
+    }
+
+    public static void reportRouteRegisterLocationStart(String orderId, int tripType) {
+        MapNavOmega.newEvent("map_d_route_register_location_start_sw").addAttr("order_id", orderId)
+                .addAttr("trip_type", tripType).track();
+    }
+
+    public static void reportRouteRegisterLocationSuccess(String orderId, int tripType) {
+        MapNavOmega.newEvent("map_d_route_register_location_success_sw").addAttr("order_id", orderId)
+                .addAttr("trip_type", tripType).track();
+    }
+
+    public static void reportRouteRegisterLocationTimeout(String orderId) {
+        MapNavOmega.newEvent("map_d_route_register_location_timeout_sw").addAttr("order_id", orderId).track();
+    }
+
+    public static void reportStartPointMissing(String orderId, int tripType) {
+        MapNavOmega.newEvent("map_d_order_start_point_missing_sw").addAttr("order_id", orderId)
+                .addAttr("trip_type", tripType).track();
+    }
+
+    public static void reportTrafficDataForPush(String orderId, String routeId, boolean isNavigating) {
+        MapNavOmega.newEvent("map_d_order_traffic_push_data_sw").addAttr("order_id", orderId)
+                .addAttr("route_id", routeId).addAttr("navigating", isNavigating ? 1 : 0).track();
+    }
+
+    public static void reportTrafficPush(String orderId, String routeId, boolean isNavigating) {
+        MapNavOmega.newEvent("map_d_order_traffic_push_sw").addAttr("order_id", orderId)
+                .addAttr("route_id", routeId).addAttr("navigating", isNavigating ? 1 : 0).track();
+    }
 }

@@ -1,5 +1,12 @@
 package com.didi.nav.sdk.driver.utils;
 
+import androidx.fragment.app.FragmentActivity;
+import com.didi.map.outer.map.DidiMap;
+import com.didi.map.setting.sdk.MapQuickSettingWindowActivity;
+import com.didi.map.setting.sdk.MapSettingNavigationActivity;
+import com.didi.map.setting.sdk.MapSettingPreferences;
+import com.didi.nav.sdk.common.daynight.DayNightManager;
+import com.didi.nav.sdk.common.utils.UtilsFunction;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -72,5 +79,69 @@ public class DriverSettingFunctions {
         broadcasts.registerReceiver(selectorReceiver, new IntentFilter(MapSettingWindowActivity.ACTION_SELECTED));
         MapSettingWindowActivity.startMapSettingWindowActivity((Activity) context, false,
                 MapRouterNavUtils.isSelfDesignStatusBarEnabled(), forOrder);
+    }
+
+    /** Whether the order page asked for the short settings window rather than the whole page. */
+    private static boolean simpleSetting;
+
+    /**
+     * The order page's map is ready: its navigation takes the driver's voice setting, the map its
+     * traffic setting, and the view its day or night look.
+     */
+    public static void initSetting(Context context, DiDiNavigationContract.INavigationPresenter p, DidiMap map,
+                                   boolean isFullNav, boolean useSimpleSetting) {
+        simpleSetting = useSimpleSetting;
+        applyNavigationSettings(context, p);
+        if (map != null) {
+            map.setTrafficEnabled(MapSettingManager.getInstance(context).getRouteTrafficStatus());
+        }
+        applyNightMode(context, p);
+    }
+
+    /** The light view takes the voice setting and the day or night look again. */
+    public static void applyLightNav(Context context, DiDiNavigationContract.INavigationPresenter p) {
+        applyNavigationSettings(context, p);
+        applyNightMode(context, p);
+    }
+
+    /** Night all day, day all day, or (auto) night between sunset and sunrise at the current place. */
+    public static void applyNightMode(Context context, DiDiNavigationContract.INavigationPresenter p) {
+        int mode = MapSettingManager.getInstance(context).getMapNightModeStatus();
+        boolean night = mode == MapSettingPreferences.MAP_NIGHT_MODE_ALL_NIGHT
+                || (mode == MapSettingPreferences.MAP_NIGHT_MODE_AUTO
+                && DayNightManager.isNight(UtilsFunction.getCurrentLocationByMode(context)));
+        p.setDayNight(night);
+    }
+
+    /**
+     * The navigation button of the order page: the settings window over it (the short one when the
+     * page asked for it), else the whole navigation settings page; an open report closes after.
+     */
+    public static void openSettingPage(Context context, boolean isNavigating, String source, String orderId,
+                                       boolean fromQuickSetting, String from, int tripType) {
+        MR2Log.d(TAG, "openSettingPage, order:" + orderId + ", navigating:" + isNavigating + ", source:" + source
+                + ", trip:" + tripType);
+        if (!(context instanceof FragmentActivity)) {
+            return;
+        }
+        MapSettingManager.getInstance(context).setWindowShow(isNavigating && simpleSetting);
+        MapSettingNavigationActivity.startMapSettingActivity((FragmentActivity) context, from, false, 0,
+                fromQuickSetting);
+    }
+
+    /** The page stops: the settings window it opened closes. */
+    public static void onStop(Context context) {
+        if (MapSettingManager.getInstance(context).getNavWindowShow()) {
+            MapQuickSettingWindowActivity.closeMapQuickSettingWindowActivity();
+        }
+    }
+
+    /** The page goes: the navigation-app window's receiver goes with it. */
+    public static void release(Context context) {
+        MapSettingManager.getInstance(context).setWindowShow(false);
+        if (selectorReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(selectorReceiver);
+            selectorReceiver = null;
+        }
     }
 }

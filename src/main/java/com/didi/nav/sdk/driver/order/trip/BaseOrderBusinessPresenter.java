@@ -295,7 +295,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
                 DriverOmegaReport.reportRouteNotShown(context);
             }
             DriverOmegaReport.reportRouteSuccess(orderId, routeId);
-            DriverOmegaReport.reportRouteResult(false, orderId, routeId);
+            DriverOmegaReport.reportDriverRouteResult(false, orderId, routeId);
             DriverOmegaReport.reportRouteFinish();
 
             // 收集每日数据
@@ -303,11 +303,11 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
                 RoutePlanModel model = new RoutePlanModel();
                 model.setOrderId(orderId);
                 model.setRouteId(routePlan == null ? "" : routePlan.getRouteId());
-                model.setStatus(1);
-                model.setMessage("0");
-                model.setDistance((int) plan.getDistance());
-                model.setTime(plan.getTime());
-                FileWriterDidiHelper.writeRoutePlan(context, getMatchedPoint(), model);
+                model.setHaveCalculateResult(1);
+                model.setErrorCode("0");
+                model.setAllLength((int) plan.getDistance());
+                model.setAllTime(plan.getTime());
+                FileWriterDidiHelper.setRoutePlan(context, getMatchedPoint(), model);
             }
 
             if (DriverApollo.isVehicleMoveEnable() && canCheckIllegalPark()) {
@@ -326,19 +326,19 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
             routePlan = null;
             MR2Log.d(LOG_TAG, "getRoute onFail message:" + errMessage);
             routeLoaded = false;
-            DriverOmegaReport.reportRouteResult(false, orderId, "");
+            DriverOmegaReport.reportDriverRouteResult(false, orderId, "");
             DriverOmegaReport.reportRouteFail(orderId);
             DriverOmegaReport.reportRouteFailEvent();
             // Error 30011 only shows a toast; "999" switches to the backup path without setting
             // errorCode; every other message is mapped to a code and shown as a route state.
             if (errMessage.equalsIgnoreCase("30011")) {
-                errorCode = DriverFunctions.getErrorCode(errMessage);
+                errorCode = DriverFunctions.classifyErrorCode(errMessage);
                 ToastHelper.show(context, context.getResources().getString(R.string.nav_calculate_30011_tts));
             } else if ("999".equals(errMessage)) {
                 MR2Log.d(LOG_TAG, "hitNaviBackupAplus for GetSingleRouteCallback");
                 hitNaviBackupAplus();
             } else {
-                errorCode = DriverFunctions.getErrorCode(errMessage);
+                errorCode = DriverFunctions.classifyErrorCode(errMessage);
                 if (errorCode != -1) {
                     int op = MapSettingManager.getInstance(context).getNavTTSBroadcastTypeWithId();
                     boolean voiceIsOpen = false;
@@ -539,8 +539,8 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
         @Override
         public boolean onSingleTap(float v, float v1) {
             if (ReportManagerV2.getInstance().isEventVoteBottomViewOpen()) {
-                DriverOmegaReport.reportVoteViewTapClose();
-                ReportManagerV2.getInstance().closeEventVoteBottomView(true);//点击了地图 收起了举报框
+                DriverOmegaReport.reportVoteViewMapTap();
+                ReportManagerV2.getInstance().hideEventVoteBottomView(true);//点击了地图 收起了举报框
             }
 
             return false;
@@ -595,7 +595,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
 
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         for (LatLng point : pntList) {
-            if (point != null && !Utils.isInvalidCoordinate(point.latitude) && !Utils.isInvalidCoordinate(point.longitude)) {
+            if (point != null && !Utils.isZero(point.latitude) && !Utils.isZero(point.longitude)) {
                 builder.include(point);
             }
         }
@@ -623,7 +623,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
 
         clearIllegalPark();
         DriverFunctions.onStop(context);
-        DriverReportFunctions.onStop(context);
+        DriverReportFunctions.unregisterReceiver2(context);
         DriverSettingFunctions.onStop(context);
         DriverSettingFunctions.release(context);
         EventBus.getDefault().unregister(this);
@@ -671,15 +671,15 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
             autoZoomHandler = null;
         }
 
-        if (ReportManagerV2.getInstance().isReportDialogShowing()) {
-            ReportManagerV2.getInstance().dismissReportDialog();
+        if (ReportManagerV2.getInstance().isReportDialogOpen()) {
+            ReportManagerV2.getInstance().forceFinishReport();
         }
 
         if (ReportManagerV2.getInstance().isEventVoteBottomViewOpen()) {
-            ReportManagerV2.getInstance().closeEventVoteBottomView(false);
+            ReportManagerV2.getInstance().hideEventVoteBottomView(false);
         }
 
-        ReportManagerV2.getInstance().release();
+        ReportManagerV2.getInstance().releaseReport();
 
         locationLock = null;
 
@@ -693,7 +693,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
             amapUploaderListener = null;
         }
 
-        FileWriterDidiHelper.stop();
+        FileWriterDidiHelper.stopRecording(context);
 
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -825,15 +825,15 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
                     public void onClick(View view) {
                         TrafficCauseInfo trafficCauseInfo = navPresenter.getTrafficCauseInfo();
                         MR2Log.d(LOG_TAG, "onNavReportClickCallback trafficCauseInfo=" + trafficCauseInfo);
-                        ReportManagerV2.getInstance().setReportSource("5");
+                        ReportManagerV2.getInstance().setPageId("5");
 
-                        DriverReportFunctions.startReport(context, false,
+                        DriverReportFunctions.showKeyReportDialogWithCause(context, false,
                                 navPresenter.getCurrentRouteId(), navPresenter.isNavigating(), trafficCauseInfo);
-                        if (ReportManagerV2.getInstance().isReportDialogShowing()) {
-                            ReportManagerV2.getInstance().dismissReportDialog();
+                        if (ReportManagerV2.getInstance().isReportDialogOpen()) {
+                            ReportManagerV2.getInstance().forceFinishReport();
                         }
                         if (ReportManagerV2.getInstance().isEventVoteBottomViewOpen()) {
-                            ReportManagerV2.getInstance().closeEventVoteBottomView(false);
+                            ReportManagerV2.getInstance().hideEventVoteBottomView(false);
                         }
                     }
                 });
@@ -844,11 +844,11 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
                         DriverSettingFunctions.openSettingPage(context,
                                 navPresenter.isNavigating(), getSettingSource(), orderId,
                                 true, "nav_kuaijie", tripType);
-                        if (ReportManagerV2.getInstance().isReportDialogShowing()) {
-                            ReportManagerV2.getInstance().dismissReportDialog();
+                        if (ReportManagerV2.getInstance().isReportDialogOpen()) {
+                            ReportManagerV2.getInstance().forceFinishReport();
                         }
                         if (ReportManagerV2.getInstance().isEventVoteBottomViewOpen()) {
-                            ReportManagerV2.getInstance().closeEventVoteBottomView(false);
+                            ReportManagerV2.getInstance().hideEventVoteBottomView(false);
                         }
                     }
                 });
@@ -877,31 +877,31 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
                 navPresenter.setReportWindowCallback(new DiDiNavigationContract.INavigationPresenter.MapReportWindowCallBack() {
                     @Override
                     public boolean isReportEnabled() {
-                        return ReportManagerV2.getInstance().isReportWindowEnabled();
+                        return ReportManagerV2.getInstance().isReportEntryActive();
                     }
 
                     @Override
                     public boolean isReportVisible() {
-                        return ReportManagerV2.getInstance().isReportWindowVisible();
+                        return ReportManagerV2.getInstance().isReportDialogVisible();
                     }
 
                     @Override
                     public void onReportOpen() {
                         if (ReportManagerV2.getInstance().isEventVoteBottomViewOpen()) {
-                            ReportManagerV2.getInstance().closeEventVoteBottomView(false);//关闭回调状态
+                            ReportManagerV2.getInstance().hideEventVoteBottomView(false);//关闭回调状态
                         }
                     }
 
                     @Override
                     public void onReportClose() {
 
-                        ReportManagerV2.getInstance().closeReportWindow();
+                        ReportManagerV2.getInstance().forceFinishReport();
                     }
 
                     @Override
                     public void onReportDismiss() {
                         onReportOpen();
-                        ReportManagerV2.getInstance().closeReportWindow();
+                        ReportManagerV2.getInstance().forceFinishReport();
                     }
 
                     @Override
@@ -954,11 +954,11 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
                             RoutePlanModel model = new RoutePlanModel();
                             model.setOrderId(orderId);
                             model.setRouteId(routePlan == null ? "" : routePlan.getRouteId());
-                            model.setStatus(1);
-                            model.setMessage(routeRequestId);
-                            model.setDistance((int) route.getDistance());
-                            model.setTime(route.getTime());
-                            FileWriterDidiHelper.writeRoutePlan(context, getMatchedPoint(), model);
+                            model.setHaveCalculateResult(1);
+                            model.setErrorCode(routeRequestId);
+                            model.setAllLength((int) route.getDistance());
+                            model.setAllTime(route.getTime());
+                            FileWriterDidiHelper.setRoutePlan(context, getMatchedPoint(), model);
                         }
                         saveLiveViewData(route.getGuidePicInfo());
                     }
@@ -969,11 +969,11 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
                             RoutePlanModel model = new RoutePlanModel();
                             model.setOrderId(orderId);
                             model.setRouteId(routePlan == null ? "" : routePlan.getRouteId());
-                            model.setStatus(0);
-                            model.setMessage(errMessage); // 记录报错错误码等信息
-                            model.setDistance(0);
-                            model.setTime(0);
-                            FileWriterDidiHelper.writeRoutePlan(context, getMatchedPoint(), model);
+                            model.setHaveCalculateResult(0);
+                            model.setErrorCode(errMessage); // 记录报错错误码等信息
+                            model.setAllLength(0);
+                            model.setAllTime(0);
+                            FileWriterDidiHelper.setRoutePlan(context, getMatchedPoint(), model);
                         }
                     }
                 });
@@ -1008,7 +1008,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
                 });
 
                 MapView mapView = view.getMapView();
-                DriverReportFunctions.initReportView(mapView,
+                DriverReportFunctions.bindMapElementClickListener(mapView,
                         mapMarker,
                         context,
                         didiMap,
@@ -1018,12 +1018,12 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
                         new DriverReportFunctions.OuterUIReportVoteViewChangedListener() {
 
                             @Override
-                            public void onShow(LatLng latLng, int i) {
+                            public void onShowNew2(LatLng latLng, int i) {
 
                             }
 
                             @Override
-                            public void onMove(LatLng latLng, int i) {
+                            public void onLayoutHeightChanged3(LatLng latLng, int i) {
                                 pauseAutoZoom();
                                 if (!isOrderActive() && didiMap != null) {
                                     CameraUpdate cu = CameraUpdateFactory.newLatLng(latLng);
@@ -1043,22 +1043,22 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
                     public void onTrafficIconSelected(MapTrafficIcon selectedIcon) {
                         if (navPresenter.isNavigating()) {
                             if (ReportManagerV2.getInstance().isEventVoteBottomViewOpen()) {
-                                ReportManagerV2.getInstance().closeEventVoteBottomView(false);
+                                ReportManagerV2.getInstance().hideEventVoteBottomView(false);
                             }
 
-                            DriverReportFunctions.showTrafficIconDetail(selectedIcon,
+                            DriverReportFunctions.handleTrafficIconData(selectedIcon,
                                     view.getMapView(),
                                     mapMarker,
                                     context,
                                     navPresenter,
                                     new DriverReportFunctions.OuterUIReportVoteViewChangedListener() {
                                         @Override
-                                        public void onShow(LatLng latLng, int i) {
+                                        public void onShowNew2(LatLng latLng, int i) {
 
                                         }
 
                                         @Override
-                                        public void onMove(LatLng latLng, int i) {
+                                        public void onLayoutHeightChanged3(LatLng latLng, int i) {
                                             pauseAutoZoom();
                                             if (!isOrderActive() && didiMap != null) {
                                                 CameraUpdate cu = CameraUpdateFactory.newLatLng(latLng);
@@ -1085,8 +1085,8 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
                             MapView mapView = view.getMapView();
                             IDriverNavigationPresenter presenter = navPresenter;
                             int voteType = isChecked ? 1 : 2;
-                            presenter.isInFullNav();
-                            DriverReportFunctions.showTrafficIconDetail(checkedIcon,
+                            presenter.isNavigating();
+                            DriverReportFunctions.handleTrafficIconData(checkedIcon,
                                     mapView,
                                     mapMarker,
                                     context,
@@ -1199,12 +1199,12 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
                 DriverLoc.Builder locBuilder = new DriverLoc.Builder();
                 locBuilder.direction = (int) matchedRouteInfo.getDirection();
                 DoublePoint.Builder pointBuilder = new DoublePoint.Builder();
-                LatLng pos = matchedRouteInfo.getPos();
+                LatLng pos = matchedRouteInfo.getPosition();
                 if (pos != null) {
                     pointBuilder.lat = (float) pos.latitude;
                     pointBuilder.lng = (float) pos.longitude;
                 } else {
-                    MR2Log.d(LOG_TAG, "DriverControllerBridgeExNewApi - initUploadLoc - matchedRouteInfo.getPos() is null");
+                    MR2Log.d(LOG_TAG, "DriverControllerBridgeExNewApi - initUploadLoc - matchedRouteInfo.getPosition() is null");
                 }
                 pointBuilder.speed = (int) matchedRouteInfo.getSpeed();
                 pointBuilder.accuracy = (double) matchedRouteInfo.getAccuracy();
@@ -1214,12 +1214,12 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
                 locBuilder.point = pointBuilder.build();
                 adsorbBuilder.loc = locBuilder.build();
                 adsorbBuilder.routeID = Long.valueOf(matchedRouteInfo.getRouteId());
-                adsorbBuilder.geoIndex = matchedRouteInfo.getGeoIndex();
-                adsorbBuilder.geoDistanceM = (int) matchedRouteInfo.getGeoDistance();
+                adsorbBuilder.geoIndex = matchedRouteInfo.getSegmentIndex();
+                adsorbBuilder.geoDistanceM = (int) matchedRouteInfo.getDistance();
                 adsorbBuilder.linkID = Long.valueOf(matchedRouteInfo.getLinkId());
                 adsorbBuilder.mapVersion = "";
                 // a geo index of -1 means the location is not matched to the route
-                if (matchedRouteInfo.getGeoIndex() == -1) {
+                if (matchedRouteInfo.getSegmentIndex() == -1) {
                     statusBuilder.abnormalScene = 1;
                 } else {
                     statusBuilder.abnormalScene = 0;
@@ -1317,9 +1317,9 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
     }
 
     public void checkIllegalPark(int moveState, List<Location> list, boolean add) {
-        if (!(contract instanceof ISendoffContract) && !DriverApollo.isIllegalParkForAndroidEnable()) {
-            MR2Log.d(LOG_TAG, "Callback_VehicleMove: DriverApollo.isIllegalParkForAndroidEnable() = "
-                    + DriverApollo.isIllegalParkForAndroidEnable());
+        if (!(contract instanceof ISendoffContract) && !DriverApollo.isNaviEndParkLineControlEnabled()) {
+            MR2Log.d(LOG_TAG, "Callback_VehicleMove: DriverApollo.isNaviEndParkLineControlEnabled() = "
+                    + DriverApollo.isNaviEndParkLineControlEnabled());
             return;
         }
         // The query is skipped after stop, when vehicle-move tracking is off, or once the tip
@@ -1505,11 +1505,11 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
                                 boolean isParking = item.mStatus == 1;
                                 if (isParking) {
                                     illegalParkLineIds.add(Integer.valueOf(item.mLineId));
-                                    DriverOmegaReport.reportIllegalParkStart(2, System.currentTimeMillis(),
+                                    DriverOmegaReport.reportIllegalParkShow(2, System.currentTimeMillis(),
                                             NavigationGlobalInfo.getInstance().getDriverId(), item.mLineId, lng, lat, orderId);
                                     isNeedRefresh = true;
                                 } else if (illegalParkLineIds.contains(item.mLineId)) {
-                                    DriverOmegaReport.reportIllegalParkEnd(illegalParkType, System.currentTimeMillis(),
+                                    DriverOmegaReport.reportIllegalParkHide(illegalParkType, System.currentTimeMillis(),
                                             NavigationGlobalInfo.getInstance().getDriverId(), item.mLineId,
                                             2, lng, lat, orderId);
                                     illegalParkLineIds.remove(Integer.valueOf(item.mLineId));
@@ -1714,14 +1714,14 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
         public void onUploadEvent(String eventId, String eventText) {
             if (FileWriterDidiHelper.collecting) {
                 String routeId = navPresenter != null ? navPresenter.getCurrentRouteId() : "";
-                FileWriterDidiHelper.writeCrossingEnlargement(context, getMatchedPoint(), true, routeId, eventId, eventText);
+                FileWriterDidiHelper.recordCrossEnlarge(context, getMatchedPoint(), true, routeId, eventId, eventText);
             }
         }
 
         @Override
         public void onLostVoices(NavLostVoicesInfo lostVoicesInfo) {
             if (FileWriterDidiHelper.collecting) {
-                FileWriterDidiHelper.writeLostVoices(context, getMatchedPoint(), lostVoicesInfo);
+                FileWriterDidiHelper.recordLostVoices(context, getMatchedPoint(), lostVoicesInfo);
             }
         }
 
@@ -1729,7 +1729,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
         public void onHideCrossingEnlargement() {
             if (FileWriterDidiHelper.collecting) {
                 String routeId = navPresenter != null ? navPresenter.getCurrentRouteId() : "";
-                FileWriterDidiHelper.writeCrossingEnlargement(context, getMatchedPoint(), false, routeId, "", "");
+                FileWriterDidiHelper.recordCrossEnlarge(context, getMatchedPoint(), false, routeId, "", "");
             }
         }
 
@@ -1737,7 +1737,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
         public void onTtsInfo(NavigationTtsTextInfo ttsTextInfo) {
             if (FileWriterDidiHelper.collecting) {
                 String routeId = navPresenter != null ? navPresenter.getCurrentRouteId() : "";
-                FileWriterDidiHelper.writeTtsInfo(context, getMatchedPoint(), ttsTextInfo, routeId);
+                FileWriterDidiHelper.recordTtsVoice(context, getMatchedPoint(), ttsTextInfo, routeId);
             }
         }
     };
@@ -1752,15 +1752,15 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
         int screenWidth = UtilsFunction.getScreenWidth(context);
         int screenHeight = UtilsFunction.getScreenHeight(context) - bottom;
         MR2Log.d(LOG_TAG, "setBestViewParams, w:" + screenWidth + ", h:" + screenHeight);
-        int margin = UtilsFunction.dip2px(context, 10f);
+        int margin = UtilsFunction.dp2px(context, 10f);
         int navButtonWidth = context.getResources().getDimensionPixelSize(R.dimen.nav_btn_src_width);
         int navSpeedWidth = context.getResources().getDimensionPixelSize(R.dimen.nav_speed_bg_blue_width);
         bestViewPaddingRight = margin;
         bestViewPaddingLeft = margin;
         bestViewTop = StatusBarUtils.getStatusBarHeight(context)
                 + context.getResources().getDimensionPixelSize(com.didi.nav.sdk.common.R.dimen.nav_normal_card_height)
-                - UtilsFunction.dip2px(context, 7f);
-        bestViewMinHeight = UtilsFunction.dip2px(context, 45f);
+                - UtilsFunction.dp2px(context, 7f);
+        bestViewMinHeight = UtilsFunction.dp2px(context, 45f);
         viewBoundsList = new ArrayList<>();
         viewBoundsList.add(new DidiMap.ViewBounds(new Rect(0, bestViewTop,
                 margin + navSpeedWidth, navSpeedWidth + bestViewTop + margin + navButtonWidth), DidiMap.ViewBounds.P_LEFT_TOP));
@@ -1791,7 +1791,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
             return;
         }
         if (ReportManagerV2.getInstance().isEventVoteBottomViewOpen()) {
-            ReportManagerV2.getInstance().closeEventVoteBottomView(false);//关闭回调状态
+            ReportManagerV2.getInstance().hideEventVoteBottomView(false);//关闭回调状态
         }
         DriverOmegaReport.reportChangeToFullNav(isAutoAction, orderId, getOrderStage());
         if (arrived) {
@@ -1838,7 +1838,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
                         navPresenter.setMapPadding(navSideTopOffset, mapMarginBottom, navSideRightOffset, navSideLeftOffset);
                         setBestViewParams(mapMarginBottom);
                         setFullNav(isAutoAction);
-                        DriverFunctions.onEnterFullNav(context, navPresenter, false, NavigationGlobalInfo.getInstance().getDriverId());
+                        DriverFunctions.initNavigationSettings(context, navPresenter, false, NavigationGlobalInfo.getInstance().getDriverId());
                         NavigatingEvent event = new NavigatingEvent(true);
                         EventBus.getDefault().post(event);
                         UtilsFunction.refreshView(view.getContentView());
@@ -1901,7 +1901,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
             return;
         }
         if (ReportManagerV2.getInstance().isEventVoteBottomViewOpen()) {
-            ReportManagerV2.getInstance().closeEventVoteBottomView(false);
+            ReportManagerV2.getInstance().hideEventVoteBottomView(false);
             ReportManagerV2.getInstance().clearEventVote();
         }
         fullNavActive = false;
@@ -1977,7 +1977,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
         newStart.uid = "";
 
         MR2Log.d(LOG_TAG, "begin to getRoute");
-        model.a(newStart, end, getOrderPoints(), routeCallback);
+        model.searchRoute(newStart, end, getOrderPoints(), routeCallback);
     }
 
     public void resumeAutoZoom() {
@@ -2012,7 +2012,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
     public void onBottomHeightChanged(int height) {
         // Bottom margin is the panel height plus 10 dp. In full navigation only the nav margins
         // change and no zoom follows.
-        mapMarginBottom = UtilsFunction.dip2px(context, 10.0F) + height;
+        mapMarginBottom = UtilsFunction.dp2px(context, 10.0F) + height;
         setBestViewParams(height);
         if (fullNavActive) {
             if (navPresenter != null) {
@@ -2089,7 +2089,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
     @Override
     public void onLocationChanged(DIDILocation location) {
         if (location != null) {
-            if (!DriverLocateUtils.isValidLocation(location)) {
+            if (!DriverLocateUtils.isValidDidiLocation(location)) {
                 return;
             }
             if (fullNavActive && 1 == MapSettingManager.getInstance(context).getMapNightModeStatus()) {
@@ -2213,7 +2213,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
         if (!CollectionUtil.isEmpty(illegalParkLineIds)) {
             for (Integer item : illegalParkLineIds) {
                 int lineId = item;
-                DriverOmegaReport.reportIllegalParkEnd(2, System.currentTimeMillis(), NavigationGlobalInfo.getInstance().getDriverId(),
+                DriverOmegaReport.reportIllegalParkHide(2, System.currentTimeMillis(), NavigationGlobalInfo.getInstance().getDriverId(),
                         lineId, 2, lng, lat, orderId);
             }
         }

@@ -1164,7 +1164,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
                     e.printStackTrace();
                 }
                 statusBuilder.bizType = globalInfo.getBizType();
-                statusBuilder.travelID = globalInfo.getTravelId();
+                statusBuilder.travelID = DriverOmegaReport.getTravelId();
                 statusBuilder.orderID = orderId;
                 // Navi mode 5 is light navi; modes 1, 2, 3, 4 and 22 count as full navi; anything
                 // else counts as other.
@@ -2070,7 +2070,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMapVisible(MapVisibleEvent event) {
         if (event != null) {
-            boolean visible = mapVisible = event.isVisible();
+            boolean visible = mapVisible = event.getVisible();
             if (navPresenter != null) {
                 navPresenter.setOverlayVisible(visible);
             }

@@ -985,7 +985,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
 
                 navPresenter.setZoomToBestParamsGetter(new DiDiNavigationContract.INavigationPresenter.ZoomToBestParamsGetter() {
                     @Override
-                    public List<IMapElement> getBestViewElements() {
+                    public List<IMapElement> getBestZoomElements() {
                         return BaseOrderBusinessPresenter.this.getBestViewElements();
                     }
                 });
@@ -1278,7 +1278,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
         });
         uploadManager.setConnectionProvider(new ILongConnectionProvider() {
             @Override
-            public void sendMessage(PushMessageData data) {
+            public void send(PushMessageData data) {
                 if (data != null) {
                     MapPushManager.getInstance().getLongConnection().sendMessage(data.payload, data.type);
                 }

@@ -160,6 +160,10 @@ public class Map {
             return false;
         }
 
+        default boolean onDoubleTap(float x, float y) {
+            return false;
+        }
+
         default boolean onMove(float x, float y) {
             return false;
         }
@@ -208,6 +212,9 @@ public class Map {
     private Projection projection;
     private double lastZoom = Double.NaN;
     private View fixedMarkerView;
+    private boolean switchK1;
+    private boolean switchJ1;
+    private boolean showUserLocation;
 
     private final java.util.Map<String, List<IMapElement>> elementsByTag = new LinkedHashMap<>();
     private final List<OnCameraChangeListener> cameraChangeListeners = new CopyOnWriteArrayList<>();
@@ -297,9 +304,7 @@ public class Map {
                     handled |= listener.onMove(x, y);
                     break;
                 case "doubleTap":
-                    if (listener instanceof OnMapAllGestureListener) {
-                        handled |= ((OnMapAllGestureListener) listener).onDoubleTap(x, y);
-                    }
+                    handled |= listener.onDoubleTap(x, y);
                     break;
                 default:
                     break;
@@ -787,6 +792,23 @@ public class Map {
         } catch (MapNotExistApiException e) {
             MapExceptionHandler.logNotExistException(e);
         }
+    }
+
+    /**
+     * Three switches Hummer's map view sets when its map is ready (k1 off, j1 and u1 on), u1 again
+     * from its setShowUserLocation. No caller names what k1 and j1 switch and no vendor delegate
+     * takes them, so the map keeps each as asked.
+     */
+    public void k1(boolean enabled) {
+        switchK1 = enabled;
+    }
+
+    public void j1(boolean enabled) {
+        switchJ1 = enabled;
+    }
+
+    public void u1(boolean enabled) {
+        showUserLocation = enabled;
     }
 
     public boolean isTrafficEnabled() {

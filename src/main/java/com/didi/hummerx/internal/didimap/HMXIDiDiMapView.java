@@ -1,6 +1,8 @@
 package com.didi.hummerx.internal.didimap;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.didi.common.map.Map;
 import com.didi.common.map.MapVendor;
@@ -132,8 +134,15 @@ public class HMXIDiDiMapView extends HMBase<MapView> implements IFullLifeCycle {
         mapView.onCreate(null);
         mapView.getMapAsync(new OnMapReadyCallBack() {
             @Override
-            public void onMapReady(Map map) {
-                onDiDiMapReady(map);
+            public void onMapReady(final Map map) {
+                // A map that is there already comes during the base constructor, before this
+                // class's fields (listeners, options, ready flag) are set: take it after that.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onDiDiMapReady(map);
+                    }
+                });
             }
         });
         return mapView;

@@ -145,4 +145,24 @@ public class HummerDidimapTest {
         assertTrue(me.updateArrowRotateAngle(90));
         assertEquals(90, drawn(arrow).getRotateAngle(), 0);
     }
+
+    @Test
+    public void scriptMapViewIsReadyCentresAndShowsScriptMarkersOnly() {
+        context.registerInvoker(new HMXIDiDiMapView$$Invoker());
+        context.registerInvoker(new HMXIMapMarker$$Invoker());
+        context.invoke("HMXIDiDiMapView", 5, "constructor");
+        ShadowLooper.idleMainLooper();
+        List<Object> calls = new ArrayList<>();
+        context.invoke("HMXIDiDiMapView", 5, "setMapReadyCallback", new LocalJSCallback(p -> calls.add("ready")));
+        context.invoke("HMXIDiDiMapView", 5, "setCenter", "{\"lat\":30,\"lng\":120}");
+        assertEquals(120, ((com.didi.hummerx.internal.didimap.core.Location) context.invoke("HMXIDiDiMapView", 5, "getCenter")).lng, 1e-6);
+
+        context.invoke("HMXIMapMarker", 6, "constructor", "car", "djmap_icon_dj_car");
+        context.invoke("HMXIMapMarker", 6, "setLocation", "{\"lat\":30,\"lng\":120}");
+        context.invoke("HMXIDiDiMapView", 5, "addMarker", 6, null, null);
+        assertTrue(((HMXIMapMarker) new HummerObjId(6).toHummerObject(context)).getMapElement() != null);
+
+        context.invoke("HMXIDiDiMapView", 5, "addMarker", 5, null, new LocalJSCallback(p -> calls.add(p[1])));
+        assertEquals(List.of("ready", 1), calls);
+    }
 }

@@ -145,16 +145,16 @@ public class DJUtils {
         int width = SystemUtil.getScreenWidth();
         int height = SystemUtil.getScreenHeight();
         Padding padding = new Padding();
-        height -= paddingParam.b + paddingParam.d;
-        padding.a = 15;
-        padding.c = 15;
+        height -= paddingParam.top + paddingParam.bottom;
+        padding.left = 15;
+        padding.right = 15;
         // Top and bottom padding is 12% of the remaining height, with a floor of 30. A remaining
         // height of 2000 gives 240.
-        padding.b = (int)(0.12 * height);
-        if (padding.b < 30) {
-            padding.b = 30;
+        padding.top = (int)(0.12 * height);
+        if (padding.top < 30) {
+            padding.top = 30;
         }
-        padding.d = padding.b;
+        padding.bottom = padding.top;
         return padding;
     }
 
@@ -185,9 +185,9 @@ public class DJUtils {
     public static LatLng getCenterByList(List<LatLng> latlngSet) {
         if (!CollectionUtil.isEmpty(latlngSet)) {
             LatLngBounds.Builder latLngBoundsBuilder = new LatLngBounds.Builder();
-            latLngBoundsBuilder.d(latlngSet);
-            LatLngBounds latLngBounds = latLngBoundsBuilder.a();
-            return latLngBounds.i();
+            latLngBoundsBuilder.include(latlngSet);
+            LatLngBounds latLngBounds = latLngBoundsBuilder.build();
+            return latLngBounds.getCenter();
         }
         return null;
     }
@@ -212,7 +212,7 @@ public class DJUtils {
         }
         PointF pointF = null;
         try {
-            pointF = projection.d(baseLatLng);
+            pointF = projection.toScreenLocation(baseLatLng);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -220,7 +220,7 @@ public class DJUtils {
             return baseLatLng;
         }
         pointF.offset(xOffset, yOffset);
-        return projection.a(pointF);
+        return projection.fromScreenLocation(pointF);
     }
 
     /**
@@ -338,7 +338,7 @@ public class DJUtils {
 
     public static double metersPerPixel(Map map, double latitude) {
         if (map.getProjection() != null) {
-            return map.getProjection().c(latitude);
+            return map.getProjection().getMetersPerPixel(latitude);
         }
         return 0d;
     }
@@ -401,19 +401,19 @@ public class DJUtils {
         }
         Projection projection = map.getProjection();
         if (projection != null) {
-            PointF startPoint = projection.d(position);
+            PointF startPoint = projection.toScreenLocation(position);
             int offsetX = SystemUtil.getScreenWidth() / 2;
             height = height / 2 + 8;
             if (offsetX > startPoint.x) {
                 offsetX = width / 2 + 30;
                 // Shift back toward the screen center when the label would pass the right edge
-                if (startPoint.x + offsetX > SystemUtil.getScreenWidth() - padding.a - padding.c) {
+                if (startPoint.x + offsetX > SystemUtil.getScreenWidth() - padding.left - padding.right) {
                     offsetX = (int) (SystemUtil.getScreenWidth() / 2 - startPoint.x);
                 }
             } else if (offsetX < startPoint.x) {
                 offsetX = -width / 2 - 30;
                 // Shift back toward the screen center when the label would pass the left edge
-                if (startPoint.x + offsetX < padding.a) {
+                if (startPoint.x + offsetX < padding.left) {
                     offsetX = (int) (SystemUtil.getScreenWidth() / 2 - startPoint.x);
                 }
             } else {

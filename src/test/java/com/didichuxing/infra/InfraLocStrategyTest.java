@@ -79,6 +79,8 @@ public class InfraLocStrategyTest {
 
     @Test
     public void satelliteFixesReachListenersThroughTheStrategyWithSatelliteCountAndSignal() {
+        // the satellite watch is process-wide: one left on by an earlier test watches that test's location service
+        com.didichuxing.bigdata.dp.locsdk.impl.v3.GpsManager.getInstance().stop();
         DIDILocationManagerImpl manager = DIDILocationManagerImpl.getInstance(RuntimeEnvironment.getApplication());
         Application app = (Application) DIDILocationManagerImpl.getAppContext();
         LocationManager lm = grantAndSwitchOn(app);

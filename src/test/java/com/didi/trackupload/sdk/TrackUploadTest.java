@@ -164,7 +164,8 @@ public class TrackUploadTest {
         channel.connected = false;
         startClient();
         File cache = new File(app.getFilesDir(), TrackController.CACHE_FILE_NAME);
-        for (int i = 0; i < 200 && !cache.exists(); i++) {
+        // the file exists before its first record is written (its size, then a byte at a time): wait for the body
+        for (int i = 0; i < 200 && cache.length() <= 4; i++) {
             Thread.sleep(50);
         }
         assertTrue(cache.exists());

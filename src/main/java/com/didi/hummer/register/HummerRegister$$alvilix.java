@@ -4,6 +4,7 @@ import com.didi.alvilix.driver.hummer.export.AMapHelper$$Invoker;
 import com.didi.alvilix.driver.hummer.export.DJBurstCamera$$Invoker;
 import com.didi.alvilix.driver.hummer.export.HMFixedHeightBottomDialog$$Invoker;
 import com.didi.alvilix.driver.hummer.export.LocalPush$$Invoker;
+import com.didi.alvilix.driver.hummer.export.TeleporterClient$$Invoker;
 import com.didi.alvilix.driver.hummer.export.WSGAdapter$$Invoker;
 import com.didi.daijia.driver.hummer.export.HMImgUtils$$Invoker;
 import com.didi.daijia.driver.hummer.export.HMRewardCardView$$Invoker;
@@ -20,6 +21,7 @@ public class HummerRegister$$alvilix {
         context.registerInvoker(new DJBurstCamera$$Invoker());
         context.registerInvoker(new HMFixedHeightBottomDialog$$Invoker());
         context.registerInvoker(new LocalPush$$Invoker());
+        context.registerInvoker(new TeleporterClient$$Invoker());
         context.registerInvoker(new WSGAdapter$$Invoker());
         context.registerInvoker(new HMImgUtils$$Invoker());
         context.registerInvoker(new HMRewardCardView$$Invoker());

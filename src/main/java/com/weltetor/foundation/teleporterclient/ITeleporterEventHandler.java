@@ -58,4 +58,57 @@ public abstract class ITeleporterEventHandler implements IEventHandler {
     public void onCodeStatus(int status) {
 
     }
+
+    // Callbacks that app-driver's TeleporterHelper overrides under these names, besides
+    // onJoinChannelSuccess and onLeaveChannel; no file tells more of them than the event its log
+    // line names, given here. Nothing in this engine raises them yet.
+
+    /** Rejoined the channel. */
+    public void a(String s, String s1, int i) {
+    }
+
+    public void b(boolean flag, boolean flag1, String s) {
+    }
+
+    /** A user went offline. */
+    public void d(String s, int i) {
+    }
+
+    /** A remote user's audio state changed (state, reason). */
+    public void e(String s, int state, int reason, int i) {
+    }
+
+    /** A remote stream was removed. */
+    public void f(String s, String s1, String s2) {
+    }
+
+    public void g(String s, String s1, boolean flag, String s2) {
+    }
+
+    /** A user joined. */
+    public void h(String s, int i) {
+    }
+
+    /** A remote stream was added. */
+    public void i(String s, String s1, String s2) {
+    }
+
+    /** The connection state changed (state, reason). */
+    public void j(int state, int reason) {
+    }
+
+    /** Joining the channel failed (reason). */
+    public void k(int reason, Throwable throwable) {
+    }
+
+    public void l(String s, String s1, boolean flag, String s2) {
+    }
+
+    /** The local audio state changed (state, error). */
+    public void n(int state, int error) {
+    }
+
+    /** The connection was lost. */
+    public void o(int i) {
+    }
 }

@@ -25,8 +25,20 @@ public abstract class TeleporterEngine {
      */
     public static volatile boolean initialized = false;
 
+    /**
+     * The app key and mode that app-driver's TeleporterHelper hands over as e(appKey, mode) right
+     * after create2; no file of the engine tells how they are used, so they are only kept.
+     */
+    public String appKey;
+    public int mode;
+
     public TeleporterEngine() {
         super();
+    }
+
+    public void e(String appKey, int mode) {
+        this.appKey = appKey;
+        this.mode = mode;
     }
 
     /**

@@ -2,8 +2,10 @@ package com.didi.daijia.driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -11,6 +13,12 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.didi.alvilix.driver.R;
+import com.didi.alvilix.driver.base.utils.PrefGlobal;
+import com.didi.alvilix.driver.drn.DRNEnvActivity;
+import com.didi.alvilix.driver.drn.DRNHelper;
+import com.didi.drn.hummer.framework.HummerDrn;
+import com.didi.drn.hummer.framework.HummerEngine;
+import com.weltetor.foundation.teleporterclient.TeleporterEngine;
 import com.didi.alvilix.driver.base.hummer.export.FSPhoto$$Invoker;
 import com.didi.alvilix.driver.base.hummer.export.HMTimepicker$$Invoker;
 import com.didi.alvilix.driver.base.hummer.export.TipsViewUtil$$Invoker;
@@ -368,6 +376,54 @@ public class AppDriverModulesTest {
         assertEquals(java.util.Arrays.asList("start 1", "stop 1", "start -1", "stop -1"), moves);
         // leaving the top resets the list and tells the script so, once
         assertEquals(1, scrolls.size());
+    }
+
+    @Test
+    public void teleporterClientJoinsARoomForTheScriptAndMakesAnEngineAgainAfterDestroy() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        HummerSDK.init(activity.getApplication());
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
+        HummerContext page = new HummerContext(new HummerLayout(activity), "video");
+        com.didi.hummer.register.HummerRegister$$alvilix.a(page);
+        page.invoke("TeleporterClient", 6, "constructor");
+        page.invoke("TeleporterClient", 6, "init", "app", "key", 1);
+        page.invoke("TeleporterClient", 6, "joinChannel", "token", "room1", "driver1");
+        ShadowLooper.idleMainLooper();
+        TeleporterEngine engine = TeleporterEngine.SingletonHolder.getInstance();
+        assertEquals("driver1", engine.getUserList2().get(0).getId());
+        page.invoke("TeleporterClient", 6, "leaveChannel");
+        assertNull(engine.getUserList2());
+
+        page.invoke("TeleporterClient", 6, "destroy");
+        assertFalse(TeleporterEngine.initialized);
+        // the next call makes the engine again, so the script can join once more
+        page.invoke("TeleporterClient", 6, "joinChannel", "token", "room2", "driver1");
+        ShadowLooper.idleMainLooper();
+        assertTrue(TeleporterEngine.initialized);
+        assertEquals("driver1", engine.getUserList2().get(0).getId());
+        TeleporterEngine.destroy2();
+    }
+
+    @Test
+    public void drnEnvPageSetsTheDevServiceOfTheEngineAndKeepsIt() {
+        HummerEngine engine = HummerDrn.getEngine();
+        DRNEnvActivity page = Robolectric.setupActivity(DRNEnvActivity.class);
+        try {
+            assertEquals("http://hostname:3000", page.urlInput.getText().toString());
+            // a scanned address keeps only its scheme, host and port
+            page.applyUrl("http://devbox.local:8081/dev?drn=1");
+            assertEquals("http://devbox.local:8081", page.urlInput.getText().toString());
+            page.serviceSwitch.setChecked(true);
+            assertFalse(engine.isDevMode());
+            page.findViewById(R.id.confirm).performClick();
+            assertEquals("http://devbox.local:8081", engine.getDevHost());
+            assertTrue(engine.isDevMode());
+            assertEquals("http://devbox.local:8081", PrefGlobal.getString(DRNHelper.DEBUG_URL_KEY, null));
+            assertTrue(PrefGlobal.getBoolean(DRNHelper.DEBUG_SWITCH_KEY, false));
+        } finally {
+            engine.setDevHost(HummerEngine.DEFAULT_DEV_HOST);
+            engine.setDevMode(false);
+        }
     }
 
     private static boolean containsText(View view, String text) {

@@ -71,18 +71,18 @@ public class DRNEnvActivity extends BaseActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_drn_env);
 
-        String url = HummerDrn.e().h();
+        String url = HummerDrn.getEngine().getDevHost();
         urlInput = findViewById(R.id.devService);
         serviceSwitch = findViewById(R.id.switchService);
         // Sets the switch state before the url is applied; line 429 sets the same value again.
-        serviceSwitch.setChecked(HummerDrn.e().m());
+        serviceSwitch.setChecked(HummerDrn.getEngine().isDevMode());
 
         if (!TextUtils.isEmpty(url)) {
             Uri uri = Uri.parse(url);
             url = uri.getScheme() + "://" + uri.getHost() + ":" + uri.getPort();
             urlInput.setText(url);
         }
-        serviceSwitch.setChecked(HummerDrn.e().m());
+        serviceSwitch.setChecked(HummerDrn.getEngine().isDevMode());
 
         // The switch has no effect until confirm is pressed.
         serviceSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -108,11 +108,11 @@ public class DRNEnvActivity extends BaseActivity  {
                 // Both branches pass the url through, so an empty input clears the dev url in the
                 // engine.
                 if (TextUtils.isEmpty(url)) {
-                    HummerDrn.e().A("");
+                    HummerDrn.getEngine().setDevHost("");
                 } else {
-                    HummerDrn.e().A(url);
+                    HummerDrn.getEngine().setDevHost(url);
                 }
-                HummerDrn.e().z(isDev);
+                HummerDrn.getEngine().setDevMode(isDev);
 
                 // The url and switch are also saved to preferences under DEBUG_URL_KEY and
                 // DEBUG_SWITCH_KEY.

@@ -40,15 +40,15 @@ public class TeleporterHelper {
     }
 
     private void switchToBackCamera() {
-        this.engine.d(false);
+        this.engine.switchCamera(false);
     }
 
     private void switchToFrontCamera() {
-        this.engine.d(true);
+        this.engine.switchCamera(true);
     }
 
     private void joinChannelNow(TeleporterChannelParams params) {
-        this.engine.o(params.token, params.roomId, params.uid, "");
+        this.engine.joinChannel2(params.token, params.roomId, params.uid, "");
     }
 
     public void changeCamBack() {
@@ -72,20 +72,20 @@ public class TeleporterHelper {
      */
     public void destroy() {
         PLog.a(logTag, "destroy");
-        TeleporterEngine.g();
+        TeleporterEngine.destroy2();
         this.engine = null;
     }
 
     public void enableAudio(boolean enable) {
         this.ensureEngine();
         PLog.a(logTag, "enableAudio=" + enable);
-        this.engine.h(enable);
+        this.engine.enableAudio2(enable);
     }
 
     public void enableCam(boolean enable) {
         this.ensureEngine();
         PLog.a(logTag, "enableCam=" + enable);
-        this.engine.j(enable);
+        this.engine.enableLocalVideo(enable);
     }
 
     public void joinChannel(TeleporterChannelParams params) {
@@ -99,7 +99,7 @@ public class TeleporterHelper {
     public void leaveChannel() {
         this.ensureEngine();
         PLog.a(logTag, "leaveChannel");
-        this.engine.t();
+        this.engine.leaveChannel2();
     }
 
     /**
@@ -111,7 +111,7 @@ public class TeleporterHelper {
             PLog.f(logTag, "InitParams can not be null");
         } else if (this.engine == null) {
             PLog.f(logTag, "create TeleporterEngine");
-            this.engine = TeleporterEngine.f(this.context, this.initParams.appId, new ITeleporterEventHandler() {
+            this.engine = TeleporterEngine.create2(this.context, this.initParams.appId, new ITeleporterEventHandler() {
                 @Override
                 public void a(String s, String s1, int i) {
                     PLog.b(TeleporterHelper.logTag, "onRejoinChannelSuccess");
@@ -122,7 +122,7 @@ public class TeleporterHelper {
                 }
 
                 @Override
-                public void c(RtcStats teleporterStats) {
+                public void onLeaveChannel(RtcStats teleporterStats) {
                     PLog.b(TeleporterHelper.logTag, "onLeaveChannel");
                 }
 
@@ -130,9 +130,9 @@ public class TeleporterHelper {
                 public void d(String s, int i) {
                     // -1 in the log means the engine returned no peer list rather than an empty
                     // one.
-                    PLog.b(TeleporterHelper.logTag, "onUserOffline, peers count=" + (TeleporterHelper.getEngine(TeleporterHelper.this).m() != null ? TeleporterHelper.getEngine(TeleporterHelper.this).m().size() : -1));
+                    PLog.b(TeleporterHelper.logTag, "onUserOffline, peers count=" + (TeleporterHelper.getEngine(TeleporterHelper.this).getUserList2() != null ? TeleporterHelper.getEngine(TeleporterHelper.this).getUserList2().size() : -1));
                     // leave once no peers remain in the channel
-                    if (CommonUtils.g(TeleporterHelper.getEngine(TeleporterHelper.this).m())) {
+                    if (CommonUtils.g(TeleporterHelper.getEngine(TeleporterHelper.this).getUserList2())) {
                         TeleporterHelper.this.leaveChannel();
                     }
 
@@ -154,7 +154,7 @@ public class TeleporterHelper {
 
                 @Override
                 public void h(String s, int i) {
-                    PLog.b(TeleporterHelper.logTag, "onUserJoined, peers count=" + (TeleporterHelper.getEngine(TeleporterHelper.this).m() != null ? TeleporterHelper.getEngine(TeleporterHelper.this).m().size() : -1));
+                    PLog.b(TeleporterHelper.logTag, "onUserJoined, peers count=" + (TeleporterHelper.getEngine(TeleporterHelper.this).getUserList2() != null ? TeleporterHelper.getEngine(TeleporterHelper.this).getUserList2().size() : -1));
                 }
 
                 @Override
@@ -178,8 +178,8 @@ public class TeleporterHelper {
                 }
 
                 @Override
-                public void m(String s, String s1, int i) {
-                    PLog.b(TeleporterHelper.logTag, "onJoinChannelSuccess, peers count=" + (TeleporterHelper.getEngine(TeleporterHelper.this).m() != null ? TeleporterHelper.getEngine(TeleporterHelper.this).m().size() : -1));
+                public void onJoinChannelSuccess(String s, String s1, int i) {
+                    PLog.b(TeleporterHelper.logTag, "onJoinChannelSuccess, peers count=" + (TeleporterHelper.getEngine(TeleporterHelper.this).getUserList2() != null ? TeleporterHelper.getEngine(TeleporterHelper.this).getUserList2().size() : -1));
                 }
 
                 @Override
@@ -196,12 +196,11 @@ public class TeleporterHelper {
             // uses it.
             this.engine.e(this.initParams.appKey, this.initParams.mode);
             VideoEncoderConfiguration config = new VideoEncoderConfiguration();
-            // Encoder settings: 15 is passed to f and 400000 to g, for example 400000 being 400
-            // kbps if g takes bits per second.
-            config.f(15);
-            config.g(400000);
+            // Encoder settings: 15 frames a second and 400000 bits a second (400 kbps).
+            config.setFrameRate(15);
+            config.setBitrate(400000);
             config.e(VideoEncoderConfiguration.f);
-            this.engine.A(config);
+            this.engine.setVideoEncoderConfiguration(config);
         }
     }
 }

@@ -2,8 +2,12 @@ package com.mivalio.alvilix.driver.logic;
 
 import android.content.Context;
 
+import com.didi.alvilix.driver.base.proxy.DJDriver;
+import com.didi.alvilix.driver.base.proxy.LogicProxy;
 import com.didi.alvilix.driver.base.utils.CommonUtils;
+import com.mivalio.alvilix.driver.bridge.manager.db.model.Order;
 import com.mivalio.alvilix.driver.logic.driver.DriverManager;
+import com.mivalio.alvilix.driver.logic.driver.OrderCache;
 
 /**
  * The older version's state of the app as its managers read it. The legacy App's start
@@ -32,5 +36,22 @@ public final class AppState {
     /** Whether the phone's active network is connected. */
     public static boolean isNetworkConnected() {
         return sContext != null && CommonUtils.isNetworkConnected(sContext);
+    }
+
+    /** The signed-in driver's work state (0 when no driver is signed in). */
+    public static int getState() {
+        DJDriver driver = DriverManager.getInstance().getDriver();
+        return driver == null ? 0 : driver.workState;
+    }
+
+    /** The id of the order that the driver serves, or -1 when there is none. */
+    public static long getOrderId() {
+        return LogicProxy.getOrderId();
+    }
+
+    /** The order that the driver serves: the kept order when it is that one, else null. */
+    public static Order getOrder() {
+        Order order = OrderCache.getInstance().getOrder();
+        return order != null && order.oid == getOrderId() ? order : null;
     }
 }

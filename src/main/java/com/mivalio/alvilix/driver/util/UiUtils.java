@@ -1,6 +1,7 @@
 package com.mivalio.alvilix.driver.util;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
@@ -8,6 +9,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.mivalio.alvilix.driver.R;
 import com.mivalio.alvilix.driver.ui.widget.ToolBar;
 
 /**
@@ -48,6 +50,36 @@ public class UiUtils {
             ProgressDialog dialog = new ProgressDialog(getActivity());
             dialog.setIndeterminate(true);
             return dialog;
+        }
+    }
+
+    static final String MESSAGE_TAG = "message";
+
+    /** Shows the message in a dialog that its confirm button closes. */
+    public static void showMessage(FragmentManager manager, String message) {
+        showMessageWithButton(manager, message, R.string.confirm);
+    }
+
+    /** Shows the message in a dialog that its one button, of the given text, closes. */
+    public static void showMessageWithButton(FragmentManager manager, String message, int buttonTextId) {
+        MessageDialog dialog = new MessageDialog();
+        Bundle args = new Bundle();
+        args.putString(MessageDialog.ARG_MESSAGE, message);
+        args.putInt(MessageDialog.ARG_BUTTON, buttonTextId);
+        dialog.setArguments(args);
+        manager.beginTransaction().add(dialog, MESSAGE_TAG).commitAllowingStateLoss();
+    }
+
+    public static class MessageDialog extends DialogFragment {
+        static final String ARG_MESSAGE = "message";
+        static final String ARG_BUTTON = "button";
+
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            return new AlertDialog.Builder(getActivity())
+                    .setMessage(getArguments().getString(ARG_MESSAGE))
+                    .setPositiveButton(getArguments().getInt(ARG_BUTTON), null)
+                    .create();
         }
     }
 

@@ -1,6 +1,8 @@
 package com.didi.daijia.driver.ui.activity;
 
+import android.app.Activity;
 import android.app.Fragment;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.didi.alvilix.driver.base.ui.BaseActivity;
@@ -48,5 +50,19 @@ public class ContainerActivity extends BaseActivity {
     @Override
     public String getPageName() {
         return getIntent().getStringExtra(FRAGMENT_CLASS);
+    }
+
+    /** Opens the fragment of that class in this page, the bundle as its arguments. */
+    public static class ContainerLauncher {
+
+        public static void startForResult(Activity activity, Class<? extends Fragment> fragmentClass,
+                                          Bundle args, int requestCode) {
+            Intent intent = new Intent(activity, ContainerActivity.class);
+            if (args != null) {
+                intent.putExtras(args);
+            }
+            intent.putExtra(FRAGMENT_CLASS, fragmentClass.getName());
+            activity.startActivityForResult(intent, requestCode);
+        }
     }
 }

@@ -152,7 +152,7 @@ public class IndexActivity extends BaseInfoActivity implements PageHost {
         // Runs once per instance; a later call keeps the existing map and settings.
         if (aMap == null) {
             aMap = mapView.getMap();
-            if (com.didichuxing.apollo.sdk.a_2.gm("apollo_multi_map_type_toggle").Fo()) {
+            if (com.didichuxing.apollo.sdk.Apollo.getToggle("apollo_multi_map_type_toggle").allow()) {
                 aMap.setMapType(1);
             } else {
                 aMap.setMapType(4);
@@ -557,7 +557,7 @@ public class IndexActivity extends BaseInfoActivity implements PageHost {
     private void initUpgradeSdk() {
         com.didichuxing.upgrade.e.f instance = com.didichuxing.upgrade.e.f.Nu();
         // 线上及灰度环境使用正式地址，否则使用测试地址
-        if (com.mivalio.alvilix.driver.common.EnvConfig.isOnline() || com.mivalio.alvilix.driver.common.EnvConfig.isGray()) {
+        if (com.mivalio.alvilix.driver.common.Env.isOnline() || com.mivalio.alvilix.driver.common.Env.isPreRelease()) {
             instance.setHost("https://apm.example");
         } else {
             instance.setHost("http://omega-test.intra.example");

@@ -11,6 +11,7 @@ import com.mivalio.alvilix.driver.bridge.manager.log.PLog;
 import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.info.base.ButtonInfo;
 import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.info.base.Info;
 import com.mivalio.alvilix.driver.logic.tracking.EventTracker;
+import com.mivalio.alvilix.driver.ui.support.JumpUriHandler;
 
 import java.util.ArrayDeque;
 import java.util.Queue;
@@ -86,15 +87,6 @@ public class InfoController {
         if (button.jumpType == 0 || TextUtils.isEmpty(button.jumpTo)) {
             return;
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(button.jumpTo));
-        intent.setPackage(activity.getPackageName());
-        if (intent.resolveActivity(activity.getPackageManager()) == null) {
-            intent.setPackage(null);
-        }
-        try {
-            activity.startActivity(intent);
-        } catch (android.content.ActivityNotFoundException e) {
-            PLog.e(TAG, "No page for " + button.jumpTo, e);
-        }
+        JumpUriHandler.handle(activity, Uri.parse(button.jumpTo));
     }
 }

@@ -20,7 +20,7 @@ import com.mivalio.alvilix.driver.ui.base.BaseActivity;
 import com.mivalio.alvilix.driver.ui.home.IndexActivity;
 import com.mivalio.alvilix.driver.ui.info.InfoController;
 import com.mivalio.alvilix.driver.ui.more.WebViewActivity;
-import com.mivalio.alvilix.driver.ui.support.ContainerActivity;
+import com.didi.daijia.driver.ui.activity.ContainerActivity;
 import com.mivalio.alvilix.driver.ui.support.AccountDialogBuilder;
 import com.mivalio.alvilix.driver.ui.support.ConfirmDialogFragment;
 import com.mivalio.alvilix.driver.ui.support.PageNavigator;
@@ -132,7 +132,7 @@ public class LoginActivity extends BaseActivity {
     public void onEventMainThread(DiFaceResult result) {
         // Only results below 100 are reported, as failures. The config id falls back to 0 when
         // none was stored.
-        if (result.JQ() < 100) {//小于100认为失败
+        if (result.getFaceResultCode() < 100) {//小于100认为失败
 
             String resultMsg = result.resultCode.resultMessage;
 

@@ -6,7 +6,8 @@ import java.io.Serializable;
 
 /**
  * An order of the older version as the app keeps it: its ids, its business and charge types,
- * the passenger's phone, the bound data of the order and its start time (ms).
+ * the passenger's phone, the bound data of the order and its start time (ms); a forced order
+ * (forcedOrder 1) is one that the dispatch gave the driver without asking.
  */
 @KeepAnnotation
 public class Order implements Serializable {
@@ -19,4 +20,5 @@ public class Order implements Serializable {
     public String mob;
     public String bindData;
     public long startTime;
+    public int forcedOrder;
 }

@@ -1,0 +1,40 @@
+package com.mivalio.alvilix.driver.ui.base;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentManager;
+
+import com.mivalio.alvilix.driver.util.UiUtils;
+
+/**
+ * The older version's fragment. Its tag (the class name) names it in the host's back stack, so a
+ * page already showing is not started twice.
+ */
+public class BaseFragment extends Fragment {
+
+    public final String fragmentTag = getClass().getName();
+
+    /** Closes this fragment: it leaves its host's back stack, or the host closes when it was alone. */
+    public void finish() {
+        Activity activity = getActivity();
+        FragmentManager manager = getFragmentManager();
+        if (activity == null || manager == null || activity.isFinishing()) {
+            return;
+        }
+        if (manager.getBackStackEntryCount() > 1) {
+            manager.popBackStack();
+        } else {
+            activity.finish();
+        }
+    }
+
+    /** Closes the busy dialog, then runs what waits on it (may be null). */
+    public void dismissLoading(Runnable then) {
+        if (getFragmentManager() != null) {
+            UiUtils.dismissLoading(getFragmentManager());
+        }
+        if (then != null) {
+            then.run();
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package com.mivalio.alvilix.driver.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.didi.alvilix.driver.base.proxy.DJDriverManager;
+import com.didi.alvilix.driver.base.utils.PrefGlobal;
+import com.mivalio.alvilix.driver.bridge.manager.db.DBManager;
+import com.mivalio.alvilix.driver.bridge.manager.db.greengen.DaoSession;
+import com.mivalio.alvilix.driver.bridge.manager.db.greengen.InfoEntity;
+import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.info.base.Info;
+import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.PushDiscardOrder;
+import com.mivalio.alvilix.driver.logic.driver.OrderCache;
+import com.mivalio.alvilix.driver.logic.init.AppInitializer;
+import com.mivalio.alvilix.driver.logic.driver.discard.DiscardOrderChecker;
+import com.mivalio.alvilix.driver.logic.notice.NoticeManager;
+import com.mivalio.alvilix.driver.ui.info.FullScreenInfoActivity;
+import com.mivalio.alvilix.driver.ui.info.InfoController;
+import com.mivalio.alvilix.driver.util.CacheUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** What the older home page rests on: discard pushes told apart, the kept order. */
+@RunWith(RobolectricTestRunner.class)
+public class AppLegacyHomeTest {
+
+    @Before
+    public void setUp() {
+        AppInitializer.getInstance().initialize();
+        DBManager.getInstance().onCreate(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        InfoController.getInstance().unlock();
+        DBManager.getInstance().onDestroy();
+        DJDriverManager.clearDriver();
+    }
+
+    private static InfoEntity notice(String id, long did, int priority, int isShow, long deadline, long received) {
+        return new InfoEntity(id, did, 0, 0, priority, 0, 0, 0, "{}", 0, isShow, deadline, received, null, 0, 0);
+    }
+
+    @Test
+    public void theMostUrgentUnseenNoticeOfTheDriverShows() {
+        Application app = RuntimeEnvironment.getApplication();
+        DJDriverManager.saveDriver("{\"did\":5}");
+        long now = System.currentTimeMillis();
+        DaoSession session = DBManager.getInstance().getDriverDaoSession();
+        session.insertOrReplace(notice("old", 5, 1, 0, 0, now - 2000));
+        session.insertOrReplace(notice("urgent", 5, 2, 0, 0, now - 1000));
+        session.insertOrReplace(notice("seen", 5, 3, 1, 0, now));
+        session.insertOrReplace(notice("expired", 5, 3, 0, now - 1, now));
+        session.insertOrReplace(notice("other", 6, 9, 0, 0, now));
+
+        NoticeManager.getInstance().checkNotice();
+
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals(FullScreenInfoActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals("urgent", ((Info) shown.getParcelableExtra(FullScreenInfoActivity.EXTRA_INFO_ENTITY)).id);
+    }
+
+    @Test
+    public void aDiscardPushCountsOnceAndTheDriversOwnNeedsNoNotice() {
+        PushDiscardOrder push = new PushDiscardOrder();
+        push.oid = 7001L;
+        DiscardOrderChecker checker = DiscardOrderChecker.getInstance();
+
+        assertTrue(checker.isFirstReceived(push));
+        assertFalse(checker.isFirstReceived(push));
+        assertFalse(checker.isDiscarded(push));
+        push.canceler = 1;
+        assertTrue(checker.isDiscarded(push));
+    }
+
+    @Test
+    public void theKeptOrderIsReadUntilCleared() {
+        PrefGlobal.putString("KEY_ORDER_CACHE", "{\"oid\":12,\"forcedOrder\":1}");
+        assertEquals(12L, OrderCache.getInstance().getOrder().oid);
+        assertEquals(1, OrderCache.getInstance().getOrder().forcedOrder);
+
+        OrderCache.getInstance().clear();
+        assertNull(OrderCache.getInstance().getOrder());
+        PrefGlobal.putString("KEY_ORDER_CACHE", "{broken");
+        assertNull(CacheUtil.getObject("KEY_ORDER_CACHE", Object.class));
+    }
+}

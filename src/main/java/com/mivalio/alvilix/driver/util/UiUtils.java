@@ -83,6 +83,22 @@ public class UiUtils {
         }
     }
 
+    /**
+     * The same for the app's bar, which the layouts shared with the app's pages hold
+     * (activity_new_version).
+     */
+    public static void initToolBar(final com.didi.alvilix.driver.base.ui.widget.ToolBar toolBar) {
+        toolBar.setLeftBackIcon();
+        toolBar.setOnToolBarClickListener(new com.didi.alvilix.driver.base.ui.widget.ToolBar.OnToolBarClickAdapter() {
+            @Override
+            public void onLeftClick() {
+                if (toolBar.getContext() instanceof Activity) {
+                    ((Activity) toolBar.getContext()).finish();
+                }
+            }
+        });
+    }
+
     /** Gives a page's bar the back icon; its back closes the page the bar is on. */
     public static void initToolBar(final ToolBar toolBar) {
         toolBar.setBackIcon();

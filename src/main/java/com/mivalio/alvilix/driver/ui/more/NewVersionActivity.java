@@ -12,7 +12,7 @@ import com.mivalio.alvilix.driver.R;
 import com.mivalio.alvilix.driver.bridge.manager.http.setting.response.CheckVersionResponse;
 import com.mivalio.alvilix.driver.logic.update.event.DownloadProgressEvent;
 import com.mivalio.alvilix.driver.ui.base.BaseActivity;
-import com.mivalio.alvilix.driver.ui.widget.ToolBar;
+import com.didi.alvilix.driver.base.ui.widget.ToolBar;
 import com.mivalio.alvilix.driver.util.HtmlUtil;
 import com.mivalio.alvilix.driver.util.UiUtils;
 

@@ -9,32 +9,45 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.didi.alvilix.driver.base.proxy.DJDriverManager;
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
+import com.mivalio.alvilix.driver.R;
 import com.mivalio.alvilix.driver.bridge.manager.db.DBManager;
 import com.mivalio.alvilix.driver.bridge.manager.db.greengen.DaoSession;
 import com.mivalio.alvilix.driver.bridge.manager.db.greengen.InfoEntity;
 import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.info.base.Info;
+import com.mivalio.alvilix.driver.bridge.manager.eventbus.EventBusHelper;
+import com.mivalio.alvilix.driver.bridge.manager.http.setting.response.CheckVersionResponse;
 import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.PushDiscardOrder;
 import com.mivalio.alvilix.driver.logic.driver.OrderCache;
 import com.mivalio.alvilix.driver.logic.init.AppInitializer;
 import com.mivalio.alvilix.driver.logic.driver.discard.DiscardOrderChecker;
 import com.mivalio.alvilix.driver.logic.notice.NoticeManager;
+import com.mivalio.alvilix.driver.logic.update.event.DownloadProgressEvent;
 import com.mivalio.alvilix.driver.ui.info.FullScreenInfoActivity;
 import com.mivalio.alvilix.driver.ui.info.InfoController;
+import com.mivalio.alvilix.driver.ui.more.NewVersionActivity;
 import com.mivalio.alvilix.driver.util.CacheUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** What the older home page rests on: discard pushes told apart, the kept order. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLegacyHomeTest {
+
+    private final List<DownloadProgressEvent> downloads = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -47,6 +60,7 @@ public class AppLegacyHomeTest {
         InfoController.getInstance().unlock();
         DBManager.getInstance().onDestroy();
         DJDriverManager.clearDriver();
+        EventBusHelper.unregister(this);
     }
 
     private static InfoEntity notice(String id, long did, int priority, int isShow, long deadline, long received) {
@@ -95,5 +109,29 @@ public class AppLegacyHomeTest {
         assertNull(OrderCache.getInstance().getOrder());
         PrefGlobal.putString("KEY_ORDER_CACHE", "{broken");
         assertNull(CacheUtil.getObject("KEY_ORDER_CACHE", Object.class));
+    }
+
+    @Test
+    public void aForcedUpdateOffersOnlyConfirmAndAFailedDownloadBringsItBack() {
+        CheckVersionResponse answer = new CheckVersionResponse();
+        answer.code = 3;
+        answer.msg = "New version";
+        answer.url = "no-address";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewVersionActivity.class)
+                .putExtra(NewVersionActivity.EXTRA_CHECK_VERSION_RESP, answer);
+        EventBusHelper.register(this);
+        NewVersionActivity page = Robolectric.buildActivity(NewVersionActivity.class, intent).setup().get();
+
+        assertEquals("New version", ((TextView) page.findViewById(R.id.content)).getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.btn_cancel).getVisibility());
+        page.findViewById(R.id.btn_confirm).performClick();
+
+        assertEquals(View.GONE, page.findViewById(R.id.progress_panel).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.button_panel).getVisibility());
+        assertEquals(DownloadProgressEvent.STATE_FAILED, downloads.get(0).state);
+    }
+
+    public void onEvent(DownloadProgressEvent event) {
+        downloads.add(event);
     }
 }

@@ -88,6 +88,15 @@ public class AppDriverPagesTest {
     }
 
     @Test
+    public void blankCodeScanPageOpens() {
+        // the page QRScannerActivity opens for a blank-code scan
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.didi.alvilix.driver.base.ui.NormalHummerActivity.class)
+                .putExtra("PAGE_MODEL", new NavPage("hummer://dj_driver/dj_blank_code_page"));
+        Activity page = Robolectric.buildActivity(com.didi.alvilix.driver.base.ui.NormalHummerActivity.class, intent).setup().get();
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
     public void hummer2UrlsOpenTheHummer2PageOrTheAddressInput() {
         Application app = RuntimeEnvironment.getApplication();
         DJHummer2IntentCreator creator = new DJHummer2IntentCreator();

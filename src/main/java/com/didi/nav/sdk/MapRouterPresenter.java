@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.didi.common.map.adapter.didiadapter.MarkerDelegate;
+import com.didi.common.map.adapter.didiadapter.converter.Converter;
 import com.didi.common.navigation.callback.navi.ITrafficForPushListener;
 import com.didi.common.navigation.data.DriverProperty;
 import com.didi.common.navigation.data.TtsText;
@@ -85,7 +86,7 @@ public class MapRouterPresenter implements IMapRouterContract.IPresenter {
     public Activity activity;
     public IContract contract;
 
-    public IMapRouterContract.IViewInternal mainView;
+    public com.didi.nav.sdk.IMapRouterContract.IViewInternal mainView;
 
     public DriverBusinessFactory businessFactory;
 
@@ -97,7 +98,7 @@ public class MapRouterPresenter implements IMapRouterContract.IPresenter {
      * The activity is captured only when the map context is an Activity. Otherwise it stays null,
      * and the full-screen and map-setting steps that depend on it are skipped.
      */
-    public MapRouterPresenter(IMapRouterContract.IViewInternal mapViewInternal) {
+    public MapRouterPresenter(com.didi.nav.sdk.IMapRouterContract.IViewInternal mapViewInternal) {
         mainView = mapViewInternal;
         businessFactory = new DriverBusinessFactory(mainView);
         if (mainView != null && mainView.getMapContext() instanceof Activity) {
@@ -129,7 +130,7 @@ public class MapRouterPresenter implements IMapRouterContract.IPresenter {
             EventBus.getDefault().register(this);
         }
 
-        BusinessDispatcher.getInstance().startScene(mainView.getMapContext(), sceneName, contract, businessFactory);
+        BusinessDispatcher.getInstance().start(mainView.getMapContext(), sceneName, contract, businessFactory);
     }
 
     @Override
@@ -150,7 +151,7 @@ public class MapRouterPresenter implements IMapRouterContract.IPresenter {
             EventBus.getDefault().unregister(this);
         }
 
-        BusinessDispatcher.getInstance().stopScene(sceneName);
+        BusinessDispatcher.getInstance().stop(sceneName);
 
         if (animCallback != null) {
             animCallback.onAnimationEnd();
@@ -221,12 +222,13 @@ public class MapRouterPresenter implements IMapRouterContract.IPresenter {
     }
 
     @Override
-    public void addTopView(View topOverlay) {
+    public View addTopView(View topOverlay) {
         MR2Log.d(TAG, "MapRouterPresenter: showMsgView (" + topOverlay + ")");
 
-        mainView.createDecorView(topOverlay);
+        View decorView = mainView.createDecorView(topOverlay);
         MsgViewEvent msgViewEvent = new MsgViewEvent(true);
         EventBus.getDefault().post(msgViewEvent);
+        return decorView;
     }
 
     @Override
@@ -301,9 +303,9 @@ public class MapRouterPresenter implements IMapRouterContract.IPresenter {
     }
 
     @Override
-    public View addBottomView(View bottomOverlay) {
+    public void addBottomView(View bottomOverlay) {
         MR2Log.d(TAG, "MapRouterPresenter: setBottomView (" + bottomOverlay + ")");
-        return mainView.wrapWithPadding(bottomOverlay);
+        mainView.wrapWithPadding(bottomOverlay);
     }
 
     @Override
@@ -359,7 +361,10 @@ public class MapRouterPresenter implements IMapRouterContract.IPresenter {
         // call wraps the same underlying marker in a new adapter object.
         com.didi.common.map.model.Marker marker = null;
         if (mainView != null && mainView.getMapView() != null && mainView.getMapView().getMap() != null && currentMarker != null) {
-            marker = new com.didi.common.map.model.Marker(new MarkerDelegate(currentMarker, currentMarker.getOptions(), mainView.getMapView().getMap()));
+            // The common marker keeps its own options, so it is given the map marker's place.
+            com.didi.common.map.model.MarkerOptions options = new com.didi.common.map.model.MarkerOptions()
+                    .setPosition(Converter.toCommonLatLng(currentMarker.getPosition()));
+            marker = new com.didi.common.map.model.Marker(new MarkerDelegate(currentMarker, currentMarker.getOptions(), mainView.getMapView().getMap()), options);
         }
 
         return marker;
@@ -493,8 +498,8 @@ public class MapRouterPresenter implements IMapRouterContract.IPresenter {
         // that reaches the second branch here.
         if (isTripActive()) {//强制显示卡片
             TravelDetailData data = new TravelDetailData();
-            data.show = true;
-            data.type = 4;
+            data.needShow = true;
+            data.tripStage = 4;
 
             // If the toggle or experiment is missing, the card still shows, but the icon URL and
             // title keep their defaults. The fallbacks passed to getParam are empty strings.
@@ -503,7 +508,7 @@ public class MapRouterPresenter implements IMapRouterContract.IPresenter {
                 IExperiment experiment = toggle.getExperiment();
                 if (experiment != null) {
                     data.iconUrl = experiment.getParam("icon_url", "");
-                    data.title = experiment.getParam("title", "");
+                    data.message = experiment.getParam("title", "");
                 }
             }
 
@@ -511,19 +516,19 @@ public class MapRouterPresenter implements IMapRouterContract.IPresenter {
             return data;
         } else if (shouldForceTravelDetail()) {
             TravelDetailData data = new TravelDetailData();
-            data.show = true;
+            data.needShow = true;
             if (contract instanceof IPIckupContract) {
-                data.type = 2;
+                data.tripStage = 2;
             } else {
-                data.type = 4;
+                data.tripStage = 4;
             }
 
-            IToggle toggle = DriverApollo.getSceneToggle(sceneName);
+            IToggle toggle = DriverApollo.getRouteCategoryToggle(sceneName);
             if (toggle != null && toggle.allow()) {
                 IExperiment experiment = toggle.getExperiment();
                 if (experiment != null) {
                     data.iconUrl = experiment.getParam("icon_url", "");
-                    data.title = experiment.getParam("title", "");
+                    data.message = experiment.getParam("title", "");
                 }
             }
 
@@ -760,13 +765,13 @@ public class MapRouterPresenter implements IMapRouterContract.IPresenter {
         } else if (contract instanceof ISendoffContract) {
             return "SendOffScene";
         } else if (contract instanceof ICarpoolContract) {
-            if (((ICarpoolContract) contract).getStage() != 1) {
+            if (((ICarpoolContract) contract).getStatus() != 1) {
                 return "CarPoolTripScene";
             } else {
                 return "CarPoolWaitScene";
             }
         } else if (contract instanceof IProspectContract) {
-            if (((IProspectContract) contract).getStage() != 1) {
+            if (((IProspectContract) contract).getStatus() != 1) {
                 return "ProspectTripScene";
             } else {
                 return "ProspectWaitScene";
@@ -813,7 +818,7 @@ public class MapRouterPresenter implements IMapRouterContract.IPresenter {
             return true;
         }
 
-        boolean isSceneAllowed = DriverApollo.isSceneAllowed(sceneName);
+        boolean isSceneAllowed = DriverApollo.isUsedRouteCategoryToggle(sceneName);
         // Both the trip switch and the scene toggle must allow it. If either one is off, the code
         // falls through to the third-party checks.
         if (XApolloSPI.getInstance().isXTripAllowed()) {

@@ -594,6 +594,12 @@ public class NavigationAdapter {
         }
     }
 
+    public void setQueryMultiRouteLightOrderNav(boolean query) {
+        if (navigation != null) {
+            navigation.setQueryMultiRouteLightOrderNav(query);
+        }
+    }
+
     public void setIsAllowRefreshRouterWhenLightNav(boolean allow) {
         if (navigation != null) {
             navigation.setIsAllowRefreshRouterWhenLightNav(allow);
@@ -640,6 +646,10 @@ public class NavigationAdapter {
 
     public boolean isSoundPlaying() {
         return navigation != null && navigation.isSoundPlaying();
+    }
+
+    public boolean isMandatoryLocalNav() {
+        return navigation != null && navigation.IsMandatoryLocalNav();
     }
 
     public boolean isSimulating() {

@@ -285,4 +285,26 @@ public class DriverNavigationPresenter extends DiDiNavigationV2 implements IDriv
         super(context, map, reqParam);
         initSkinProviders();
     }
+
+    @Override
+    public void setNavEnabled(boolean enabled) {
+        isInitialized = enabled;
+    }
+
+    @Override
+    public boolean isMandatoryLocalNav() {
+        return navigationAdapter != null && navigationAdapter.isMandatoryLocalNav();
+    }
+
+    @Override
+    public void setAvoidJamPopEnabled(boolean enabled) {
+        dynamicRouteEnabled = enabled;
+    }
+
+    @Override
+    public void setRouteSearchEnabled(boolean enabled) {
+        if (navigationAdapter != null) {
+            navigationAdapter.setQueryMultiRouteLightOrderNav(enabled);
+        }
+    }
 }

@@ -85,4 +85,24 @@ public interface IDriverNavigationPresenter extends DiDiNavigationContract.INavi
      */
     void setTrafficForPushListener(OnTrafficForPushListener onTrafficForPushListener);
 
+    /**
+     * The order page's map is ready and its navigation may run (what isMapInitialized tells).
+     */
+    void setNavEnabled(boolean enabled);
+
+    /**
+     * Whether the route server asked that this order be driven with the app's own navigation.
+     */
+    boolean isMandatoryLocalNav();
+
+    /**
+     * Whether the window offering a route around a jam may open outside full navigation too.
+     */
+    void setAvoidJamPopEnabled(boolean enabled);
+
+    /**
+     * Whether the engine searches the other routes of the order's trip in light navigation too.
+     */
+    void setRouteSearchEnabled(boolean enabled);
+
 }

@@ -81,4 +81,19 @@ public class NavMatchedRouteInfo {
     public float getOffset() {
         return offset;
     }
+
+    /**
+     * The matched link's id. Its one producer, the engine wrapper (RouteGuidanceJniWrapper), hands
+     * the link id as the first argument, so it is read from that slot.
+     */
+    public String getLinkId() {
+        return routeId;
+    }
+
+    /**
+     * The car's heading on the match, in degrees; the engine wrapper hands it in the sixth slot.
+     */
+    public float getDirection() {
+        return speed;
+    }
 }

@@ -124,6 +124,8 @@ public class DriverRouteParamReq {
         public int pointType;
         public int pointStatus;
         public String name;
+        /** The order's type, for a carpool's stops of several orders. */
+        public int orderType;
 
         @Override
         public String toString() {

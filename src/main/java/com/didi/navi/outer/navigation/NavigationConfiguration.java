@@ -17,4 +17,10 @@ public class NavigationConfiguration {
     public static boolean enabled = true;
     public static boolean debugMode = false;
     public static int logLevel = 1;
+
+    /**
+     * The navigation mode the engine shows now (5 light, 1 to 4 and 22 full navigation, 0 none
+     * yet); the engine wrapper sets it when its mode changes, the order page's status upload reads it.
+     */
+    public static int curNaviMode = 0;
 }

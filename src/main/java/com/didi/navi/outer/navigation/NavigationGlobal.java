@@ -371,6 +371,18 @@ public class NavigationGlobal {
         return dynamicRouteOpen;
     }
 
+    /** Whether the engine may refresh the order's route by itself (an order page turns it on again after its pass points change). */
+    public static boolean routeRefreshOpen = true;
+
+    public static boolean isRouteRefreshOpen() {
+        return routeRefreshOpen;
+    }
+
+    public static void setRouteRefreshOpen(boolean open) {
+        HWLog.log("hw", "NavigationGlobal: setRouteRefreshOpen (" + open + ")");
+        routeRefreshOpen = open;
+    }
+
     @Deprecated
     public static boolean isSctx() {
         // Returns NavigationWrapperUtil.isDebug, which setIsSctx never writes.

@@ -953,12 +953,13 @@ public interface DiDiNavigationContract {
          * Item callbacks pass an index only. Which item the index refers to is defined by the view
          * that raises it.
          */
+        /** The full view's clicks: its top bar, a route label (the navigation type), the link's state. */
         interface NavigationClickListener {
-            void onNaviClick();
+            void onNavigationClick();
 
-            void onItemClick(int index);
+            void onNavTypeClick(int navType);
 
-            void onItemLongClick(int index);
+            void onReconnectStateChanged(int reconnectState);
         }
 
         /**

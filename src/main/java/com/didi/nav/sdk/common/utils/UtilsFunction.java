@@ -554,6 +554,14 @@ public final class UtilsFunction {
         return millis;
     }
 
+    /** A view whose content was swapped (the order page's navigation container) lays out and draws again. */
+    public static void refreshView(View view) {
+        if (view != null) {
+            view.requestLayout();
+            view.invalidate();
+        }
+    }
+
     public static int dp2px(Context context, float dp) {
         return (int) (context.getResources().getDisplayMetrics().density * dp);
     }

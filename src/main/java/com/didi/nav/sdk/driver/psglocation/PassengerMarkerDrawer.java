@@ -162,7 +162,7 @@ public class PassengerMarkerDrawer {
                     // 98.
                     addPassengerMarker(pi, newPoint, level - i, isNight, dis);
                     if (isFullNav) { // 是否是全览页面
-                        DriverApollo.reportFullNavShow(null, "pickup", fullNavPageName);
+                        DriverApollo.reportPassengerPositionShow(null, "pickup", fullNavPageName);
                     }
                 } else {
                     MR2Log.d(logTag, "addPassengerMarkers: fail, dis:" + dis + ", apollo:" + apolloDis +
@@ -252,7 +252,7 @@ public class PassengerMarkerDrawer {
 
             // OPTIONS_RECYCLE_INPUT recycles the bitmap returned by prepareBitmap, so that bitmap
             // must not be used after this call.
-            Bitmap thumb = ThumbnailUtils.extractThumbnail(DriverFunctions.prepareBitmap(bitmap), w, h,
+            Bitmap thumb = ThumbnailUtils.extractThumbnail(DriverFunctions.toCircleBitmap(bitmap), w, h,
                     ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
             if (thumb != null) {
                 return BitmapDescriptorFactory.fromBitmap(thumb);

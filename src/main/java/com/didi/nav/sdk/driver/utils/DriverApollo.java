@@ -845,4 +845,9 @@ public class DriverApollo {
         return 0;
     }
 
+
+    /** The send-off page reports ten seconds in whether the host still called it the pick-up stage (key chosen here; off by default). */
+    public static boolean isPickupReportEnabled() {
+        return Apollo.getToggle("driver_sendoff_stage_report").allow();
+    }
 }

@@ -28,6 +28,17 @@ public class DriverLocateUtils {
         return isValidCoordinate(latLng.latitude, latLng.longitude);
     }
 
+    /** A fix is taken as too rough beyond this many metres of accuracy (chosen here). */
+    public static final float MAX_ACCURACY_METERS = 200f;
+
+    /**
+     * Whether a fix's accuracy is good enough to show it; an unknown accuracy (negative) is not
+     * held against it.
+     */
+    public static boolean isLocationAccurate(GpsLocation gpsLocation) {
+        return gpsLocation != null && gpsLocation.accuracy <= MAX_ACCURACY_METERS;
+    }
+
     /**
      * 检查经纬度是否有效
      */

@@ -845,4 +845,53 @@ public class DriverOmegaReport {
         MapNavOmega.newEvent("map_d_order_traffic_push_sw").addAttr("order_id", orderId)
                 .addAttr("route_id", routeId).addAttr("navigating", isNavigating ? 1 : 0).track();
     }
+
+    /** The order page's stage as the page sees it ("pickup" or "trip"); the events below name ids chosen here. */
+    public static void reportOrderStage(String orderId, String stage) {
+        MapNavOmega.newEvent("map_d_order_stage_sw").addAttr("order_id", orderId).addAttr("stage", stage).track();
+    }
+
+    /** Ten seconds into a send-off page: whether the host still called the order's stage the pick-up one. */
+    public static void reportStageState(String stage, String state, String orderId) {
+        MapNavOmega.newEvent("map_d_order_stage_state_sw").addAttr("stage", stage).addAttr("state", state)
+                .addAttr("order_id", orderId).track();
+    }
+
+    /** A click on the order page's map controls: the reset (type 1) or a double tap (type 2). */
+    public static void reportClickEvent(String orderId, int stage, int type) {
+        MapNavOmega.newEvent("map_d_order_click_ck").addAttr("order_id", orderId).addAttr("stage", stage)
+                .addAttr("type", type).track();
+    }
+
+    public static void reportSingleClickEvent(String orderId, int stage, int type) {
+        MapNavOmega.newEvent("map_d_order_single_click_ck").addAttr("order_id", orderId).addAttr("stage", stage)
+                .addAttr("type", type).track();
+    }
+
+    /** The first text the order page speaks, and the one it opens navigation with. */
+    public static void reportFirstTts(int stage, String text, String orderId) {
+        MapNavOmega.newEvent("map_d_order_first_tts_sw").addAttr("stage", stage).addAttr("text", text)
+                .addAttr("order_id", orderId).track();
+    }
+
+    public static void reportOpeningTts(int stage, String text, String orderId) {
+        MapNavOmega.newEvent("map_d_order_opening_tts_sw").addAttr("stage", stage).addAttr("text", text)
+                .addAttr("order_id", orderId).track();
+    }
+
+    /** A safe-driving notice the navigation spoke ("send"), on the link it was spoken on. */
+    public static void reportSafeDrivingTts(String orderId, String linkId, String text, String action) {
+        MapNavOmega.newEvent("map_d_safe_driving_tts_sw").addAttr("order_id", orderId).addAttr("link_id", linkId)
+                .addAttr("text", text).addAttr("action", action).track();
+    }
+
+    public static void reportNoNeedWaitResume(String orderId) {
+        MapNavOmega.newEvent("map_d_no_need_wait_resume_sw").addAttr("order_id", orderId).track();
+    }
+
+    /** Navigation started from an order page; source "2" is the manual start. */
+    public static void reportStartNav(Context context, String orderId, String source) {
+        MapNavOmega.newEvent("map_d_order_start_nav_ck").addAttr("order_id", orderId).addAttr("source", source)
+                .addAttr("network", ToastHelper.isNetworkConnected(context) ? 1 : 0).track();
+    }
 }

@@ -81,6 +81,15 @@ public class DriverSettingFunctions {
                 MapRouterNavUtils.isSelfDesignStatusBarEnabled(), forOrder);
     }
 
+    /**
+     * The navigation detail of an order page: the window choosing which app navigates this order
+     * (a valid choice reaches the page as OpenNavEvent); the stage only goes to the log.
+     */
+    public static void openNavDetail(Context context, String orderId, boolean isAuto, int stage) {
+        MR2Log.d(TAG, "openNavDetail, stage:" + stage);
+        showNavSelector(context, orderId, isAuto, true);
+    }
+
     /** Whether the order page asked for the short settings window rather than the whole page. */
     private static boolean simpleSetting;
 

@@ -40,6 +40,7 @@ public class WaitWidget extends FrameLayout {
     private final FrameLayout bottomContainer;
     private final ImageView reportButton;
     private final ImageView zoomButton;
+    private final View zoomTip;
 
     private boolean buttonsAllowed = true;
     private boolean reportVisible;
@@ -59,6 +60,7 @@ public class WaitWidget extends FrameLayout {
         bottomContainer = findViewById(R.id.nav_wait_bottom_container);
         reportButton = findViewById(R.id.nav_wait_report_button);
         zoomButton = findViewById(R.id.nav_wait_zoom_button);
+        zoomTip = findViewById(R.id.nav_wait_zoom_tip);
         OnLayoutChangeListener marginWatcher = new OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom,
@@ -119,6 +121,15 @@ public class WaitWidget extends FrameLayout {
 
     public int getZoomStatus() {
         return zoomStatus;
+    }
+
+    /** The hint by the zoom button that a tap shows the whole trip. */
+    public void showZoomTip() {
+        zoomTip.setVisibility(VISIBLE);
+    }
+
+    public void hideZoomTip() {
+        zoomTip.setVisibility(GONE);
     }
 
     public void setTitleView(View view) {

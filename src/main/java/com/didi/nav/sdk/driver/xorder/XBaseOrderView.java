@@ -11,6 +11,7 @@ import com.didi.nav.sdk.common.navigation.DiDiNavigationContract;
 import com.didi.nav.sdk.common.navigation.DiDiNavigationDefaultView;
 import com.didi.nav.sdk.common.utils.MR2Log;
 import com.didi.nav.sdk.common.utils.NavAnimationHelper;
+import com.didi.nav.sdk.common.utils.ToastHelper;
 import com.didi.nav.sdk.common.utils.UtilsFunction;
 import com.didi.nav.sdk.driver.data.eventbus.ShowBackInLightNavCardEvent;
 import com.didi.nav.sdk.driver.order.trip.BaseOrderContract;
@@ -218,6 +219,13 @@ public abstract class XBaseOrderView<T> implements BaseOrderContract.IBaseOrderV
     public void setLightNavTitle(String title) {
         if (null != lightNavView) {
             lightNavView.setLightText(title);
+        }
+    }
+
+    @Override
+    public void showTip(String tip) {
+        if (getContext() != null) {
+            ToastHelper.showSighToast(getContext(), tip);
         }
     }
 

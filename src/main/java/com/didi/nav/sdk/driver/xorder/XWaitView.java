@@ -111,6 +111,21 @@ public class XWaitView extends XBaseWaitView<WaitContract.IWaitPresenter> implem
 
 
     @Override
+    public void showZoomTip() {
+        waitWidget.showZoomTip();
+    }
+
+    @Override
+    public void hideZoomTip() {
+        waitWidget.hideZoomTip();
+    }
+
+    @Override
+    public void onMsgViewShow() {
+        waitWidget.showMsgView(viewInternal.getMsgView());
+    }
+
+    @Override
     public void onWaitCleared() {
         // Clearing the wait resets the widget instead of releasing it, so the widget can still be
         // used afterwards.

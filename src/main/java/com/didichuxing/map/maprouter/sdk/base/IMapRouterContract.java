@@ -72,7 +72,7 @@ public interface IMapRouterContract {
          */
         View addTopView(@NonNull View view);
 
-        void setCompassVisible(boolean show);
+        void resumeView(boolean visible);
 
         void resumeNavigation();
 
@@ -100,7 +100,7 @@ public interface IMapRouterContract {
 
         boolean isNavigationStarted();
 
-        int resolveResId(int id);
+        int dpToPx(int dp);
 
         /**
          * The callback is notified through onAnimationEnd.
@@ -130,7 +130,7 @@ public interface IMapRouterContract {
 
         void setMapLanguage(int country);
 
-        boolean removeFlightPath();
+        boolean isNavigating();
 
         void updateModifyInfo(ModifyInfo info);
 
@@ -138,7 +138,7 @@ public interface IMapRouterContract {
 
         void clearMapElements();
 
-        void moveCameraTo(Point point);
+        void modifyDestination(Point point);
 
         Marker getStartMarker();
 

@@ -26,4 +26,7 @@ public interface IPIckupContract extends IContract {
     boolean isPassWayOrder();
 
     List<PassWayPoint> getPassWayPoints();
+
+    /** The pick-up page tells the host the driver has arrived at the passenger's place. */
+    void onArriveDestination(String orderId);
 }

@@ -12,4 +12,9 @@ public class OrderPoint {
     public int status = -1;
     public LatLng latLng;
 
+    /** The order this carpool stop belongs to, the order's type and the stop's kind (pick-up or drop-off), as the host hands them. */
+    public String orderId;
+    public int orderType;
+    public int pointType;
+
 }

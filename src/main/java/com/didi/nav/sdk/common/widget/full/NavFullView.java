@@ -143,7 +143,7 @@ public class NavFullView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (navigationClickListener != null) {
-                    navigationClickListener.onNaviClick();
+                    navigationClickListener.onNavigationClick();
                 }
             }
         });
@@ -151,18 +151,8 @@ public class NavFullView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (navigationClickListener != null) {
-                    navigationClickListener.onItemClick(0);
+                    navigationClickListener.onNavTypeClick(0);
                 }
-            }
-        });
-        routeLabel.setOnLongClickListener(new OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                if (navigationClickListener != null) {
-                    navigationClickListener.onItemLongClick(0);
-                    return true;
-                }
-                return false;
             }
         });
         voicePrompt.setOnClickListener(new OnClickListener() {

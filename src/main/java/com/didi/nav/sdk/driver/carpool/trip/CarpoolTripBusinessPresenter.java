@@ -62,8 +62,8 @@ public class CarpoolTripBusinessPresenter extends BaseOrderBusinessPresenter
     }
 
     @Override
-    public void onNavStateChanged(boolean isAuto, LatLng location) {
-        if (isHitNaviBackupAPlus) {
+    public void onNavEnd(boolean isAuto, LatLng location) {
+        if (hitBackupNav) {
             MR2Log.d(TAG, "not broadcast for isHitNaviBackupAPlus");
         } else {
             if (!isAuto) {
@@ -84,51 +84,51 @@ public class CarpoolTripBusinessPresenter extends BaseOrderBusinessPresenter
         boolean gotoFinalNavi = true;
         // For region carpool an automatic start only proceeds when the driver's navigation setting
         // is on; manual starts always proceed.
-        if (carpoolContract.isRegionCarpool() && isAuto) {
+        if (carpoolContract.isCarpoolEnabled() && isAuto) {
             gotoFinalNavi = MapSettingManager.getInstance(context).getOpenNavigationStatus();
         }
         if (gotoFinalNavi) {
-            if (shouldUseOutsideNav() && DriverApollo.isOutNavEnabled()) {
-                DriverSettingFunctions.openOutsideNav(context, orderId, true, true);
+            if (isNavEngineEmpty() && DriverApollo.isCarpoolAutoNaviEnabled()) {
+                DriverSettingFunctions.showNavSelector(context, orderId, true, true);
             } else {
                 changeToFullNav(isAuto);
             }
         }
-        MR2Log.d(TAG, "startNav:isAuto(" + isAuto + "),isRegionCarpool(" + carpoolContract.isRegionCarpool() + ")," +
+        MR2Log.d(TAG, "startNav:isAuto(" + isAuto + "),isRegionCarpool(" + carpoolContract.isCarpoolEnabled() + ")," +
                 "gotoFinalNavi:" + gotoFinalNavi);
     }
 
     @Override
     public LatLng getEndPoint() {
-        return toLatLng(carpoolContract.getEndPoint());
+        return pointToLatLng(carpoolContract.getEndPoint());
     }
 
     @Override
     public NaviPoi getEndPoi() {
-        return toNaviPoi(carpoolContract.getEndPoint());
+        return pointToNaviPoi(carpoolContract.getEndPoint());
     }
 
     @Override
-    public DiDiPoint getStartPoint() {
+    public DiDiPoint getStartDiDiPoint() {
         // Start point is built from the end point of the contract, same as getEndPoint.
-        return toDiDiPoint(carpoolContract.getEndPoint());
+        return pointToDiDiPoint(carpoolContract.getEndPoint());
     }
 
     @Override
-    public boolean isBackupNav() {
+    public boolean restartRoute() {
         // Throws if the contract has no end point; changeToFullNav makes the same assumption.
-        return NaviBackupPlan.tryBackupPlanAPlus(context, carpoolContract.getEndPoint().location,
-                carpoolContract.getEndPoint().name, true);
+        return NaviBackupPlan.checkBackupPlanAPlus(context, carpoolContract.getEndPoint().position,
+                carpoolContract.getEndPoint().poiName, true);
     }
 
     @Override
-    public int getOrderType() {
+    public int getSource() {
         return NavSource.CAR_POOL_NAV.getValue();
     }
 
     @Override
     public void zoomToBestView() {
-        MR2Log.d(TAG, "zoomToBestView topMargin:" + topMargin + " bottomMargin:" + bottomMargin);
+        MR2Log.d(TAG, "zoomToBestView topMargin:" + mapMarginTop + " bottomMargin:" + mapMarginBottom);
         // State 2 zooms back to the route and the next pass point, keeping the marker element in
         // view.
         zoomToRoute(2);
@@ -138,13 +138,13 @@ public class CarpoolTripBusinessPresenter extends BaseOrderBusinessPresenter
     public BaseOrderContract.IBaseOrderModel createModel() {
         // Created lazily once and reused, so repeated calls return the same model.
         if (carpoolModel == null) {
-            carpoolModel = new CarpoolModel(navigationPresenter.getRoutePlanner());
+            carpoolModel = new CarpoolModel(navPresenter.getRoutePlanner());
         }
         return carpoolModel;
     }
 
     @Override
-    public String getNavRouteTag() {
+    public String getSettingSource() {
         if (carpoolContract != null) {
             // Status 1 is the waiting-at-pickup stage per the status legend in getTripType; every
             // other status counts as in service.
@@ -170,7 +170,7 @@ public class CarpoolTripBusinessPresenter extends BaseOrderBusinessPresenter
             DriverRouteParamReq.OrderPoint orderPoint;
             for (int i = 0; i < wayPoints.size(); i++) {
                 orderPoint = new DriverRouteParamReq.OrderPoint();
-                orderPoint.point = toOrderLocation(wayPoints.get(i).getLocation());
+                orderPoint.point = toMapLatLng(wayPoints.get(i).getLatLng());
                 orderPoints.add(orderPoint);
             }
             return orderPoints;
@@ -182,24 +182,24 @@ public class CarpoolTripBusinessPresenter extends BaseOrderBusinessPresenter
     public final void zoomToRoute(int zoomState) {
         switch (zoomState) {
             case 1:
-                DiDiNavigationContract.INavigationPresenter pres = navigationPresenter;
+                DiDiNavigationContract.INavigationPresenter pres = navPresenter;
                 if (pres != null) {
-                    pres.setZoomMargins(leftMargin, rightMargin, topMargin, bottomMargin);
+                    pres.setViewport(mapPaddingLeft, mapPaddingRight, mapMarginTop, mapMarginBottom);
                     // Zoom-all mode passes no elements and -1 so the whole remaining route is
                     // fitted.
-                    navigationPresenter.zoomToLeftRoute(null, null
+                    navPresenter.zoomToLeftRoute(null, null
                             , -1);
                 }
                 MR2Log.d(TAG, "zoomToBestView NAV_ZOOM_ALL");
                 break;
             case 2:
-                if (navigationPresenter != null) {
+                if (navPresenter != null) {
                     List<IMapElement> routeElements = new ArrayList<>();
-                    if (mapDrawMarker != null) {
-                        routeElements.add(mapDrawMarker.getMarkerElement());
+                    if (mapMarker != null) {
+                        routeElements.add(mapMarker.getFirstPassPointMarker());
                     }
-                    navigationPresenter.setZoomMargins(leftMargin, rightMargin, topMargin, bottomMargin);
-                    navigationPresenter.zoomToLeftRoute(routeElements, null
+                    navPresenter.setViewport(mapPaddingLeft, mapPaddingRight, mapMarginTop, mapMarginBottom);
+                    navPresenter.zoomToLeftRoute(routeElements, null
                             , getFirstPassPointIndex());
                 }
                 MR2Log.d(TAG, "zoomToBestView NAV_ZOOM_BACK");
@@ -232,13 +232,13 @@ public class CarpoolTripBusinessPresenter extends BaseOrderBusinessPresenter
                 orderPoint = new DriverRouteParamReq.OrderPoint();
                 // Way points without order info are dropped, so the result can be shorter than the
                 // way point list.
-                if (itemWayPoint == null || itemWayPoint.getOrderInfo() == null) {
+                if (itemWayPoint == null || itemWayPoint.getOrderPoint() == null) {
                     continue;
                 }
-                orderPoint.orderId = itemWayPoint.getOrderInfo().orderId;
-                orderPoint.point = toOrderLocation(itemWayPoint.getLocation());
-                orderPoint.pointType = itemWayPoint.getOrderInfo().pointType;
-                orderPoint.orderStatus = itemWayPoint.getOrderInfo().orderStatus;
+                orderPoint.orderId = itemWayPoint.getOrderPoint().orderId;
+                orderPoint.point = toMapLatLng(itemWayPoint.getLatLng());
+                orderPoint.pointType = itemWayPoint.getOrderPoint().pointType;
+                orderPoint.pointStatus = itemWayPoint.getOrderPoint().status;
                 orderPoints.add(orderPoint);
             }
         }
@@ -252,7 +252,7 @@ public class CarpoolTripBusinessPresenter extends BaseOrderBusinessPresenter
 
     @Override
     public LatLng getStartLatLng() {
-        return UtilsFunction.getCurrentLatLng(context);
+        return UtilsFunction.getCurrentLocationByMode(context);
     }
 
     public final List<LatLng> extractTargetPoints(List<NavigationNodeDescriptor> nodeDescriptors) {
@@ -283,7 +283,7 @@ public class CarpoolTripBusinessPresenter extends BaseOrderBusinessPresenter
             for (int i = 0; i < size; ++i) {
                 CarpoolWayPoint itemWayPoint = wayPoints.get(i);
                 if (itemWayPoint != null) {
-                    wayPointModes[i] = itemWayPoint.getWayPointMode();
+                    wayPointModes[i] = itemWayPoint.getType();
                 } else {
                     // A null way point is marked with mode -1.
                     wayPointModes[i] = -1;
@@ -295,7 +295,7 @@ public class CarpoolTripBusinessPresenter extends BaseOrderBusinessPresenter
     }
 
     @Override
-    public TripTypeEnum getTripType() {
+    public TripTypeEnum getTripTypeEnum() {
         // 0 - 接乘客 1 - 等待上车点 2 - 送乘客
         if (carpoolContract.getStatus() == 0) {
             return TripTypeEnum.PICKUP;
@@ -307,32 +307,32 @@ public class CarpoolTripBusinessPresenter extends BaseOrderBusinessPresenter
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onModifyDestinationEvent(ModifyDestinationByPassengerEvent event) {
         //只有没有途径点时才处理目的地变更事件
-        if (event != null && event.getDestination() != null) {
+        if (event != null && event.getDestinationPoint() != null) {
             // Passenger destination changes are applied only while the trip has no way points.
             if (carpoolContract != null && CollectionUtil.isEmpty(carpoolContract.getWayPoints())) {
 
                 // Set before the point is validated, so a destination with no coordinates still
                 // marks the destination as modified.
-                isDestinationModified = true;
+                pendingNavStart = true;
 
-                DiDiPoint diDiPoint = event.getDestination();
+                DiDiPoint diDiPoint = event.getDestinationPoint();
                 if (diDiPoint != null && diDiPoint.getLatLng() != null) {
                     String orderTsg = carpoolContract.getStatus() == 0 ? "pickup" : "trip";
-                    DriverOmegaReport.reportTripStage(orderId, orderTsg);
+                    DriverOmegaReport.reportOrderStage(orderId, orderTsg);
 
-                    destinationName = diDiPoint.getName();
-                    orderView.setLightNavTitle(destinationName);
-                    orderView.setRouteLoadingText(context.getResources().getString(R.string.nav_wait_normal_route));
+                    pageTag = diDiPoint.getName();
+                    view.setLightNavTitle(pageTag);
+                    view.setLightNavSubtitle(context.getResources().getString(R.string.nav_wait_normal_route));
                     // getOrderPoints is null here, since this branch only runs with no way points.
-                    navigationPresenter.changePassengerDestination(getStartPoi(),
-                            convertDestination(diDiPoint), getOrderPoints(), event.getTraceId(), R_2);
+                    navPresenter.changePassengerDestination(getStartPoi(),
+                            diDiPointToNaviPoi(diDiPoint), getOrderPoints(), event.getScene(), routeCallback);
                 }
             }
         }
     }
 
     @Override
-    public List<IMapElement> getZoomElements() {
+    public List<IMapElement> getBestViewElements() {
         // Returns null so no extra elements are added to the zoom.
         return null;
     }
@@ -342,14 +342,14 @@ public class CarpoolTripBusinessPresenter extends BaseOrderBusinessPresenter
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMsgViewEvent(MsgViewEvent event) {
-        if (orderView == null) {
+        if (view == null) {
             return;
         }
         // A null event hides the message view.
-        if (event != null && event.isShow()) {
-            orderView.showMsgView();
+        if (event != null && event.getVisible()) {
+            view.attachMsgView();
         } else {
-            orderView.hideMsgView();
+            view.dismissLightNav();
         }
     }
 
@@ -360,42 +360,42 @@ public class CarpoolTripBusinessPresenter extends BaseOrderBusinessPresenter
             return;
         }
 
-        startNavForView(event.isAuto());
+        startNavForView(event.getOpen());
     }
 
     @Override
-    public void onWayPointsChanged(List<NavigationNodeDescriptor> nodeDescriptors) {
+    public void onWayPointsUpdated(List<NavigationNodeDescriptor> nodeDescriptors) {
         // Broadcasting is switched on and dynamic rerouting off both on the presenter and
         // globally, so the two stay in step.
-        navigationPresenter.setBroadcastState(true);
-        NavigationGlobal.setBroadcastState(true);
-        navigationPresenter.setDynamicRouteState(false);
-        NavigationGlobal.setDynamicRouteState(false);
+        navPresenter.setBroadcastState(true);
+        NavigationGlobal.setShowLaneHovGray(true);
+        navPresenter.setDynamicRouteState(false);
+        NavigationGlobal.setDynamicRouteOpen(false);
         if (nodeDescriptors != null) {
             // An empty list throws here; only null is guarded.
             NavigationNodeDescriptor navigationNodeDescriptor = nodeDescriptors.get(0);
             if (navigationNodeDescriptor != null) {
                 // The pass point index of the first node is handed to setSimulateSpeed; -1 when it
                 // cannot be read.
-                navigationPresenter.setSimulateSpeed(navigationNodeDescriptor.passPointIndex);
+                navPresenter.setSimulateSpeed(navigationNodeDescriptor.passPointIndex);
             } else {
-                navigationPresenter.setSimulateSpeed(-1);
+                navPresenter.setSimulateSpeed(-1);
             }
         } else {
-            navigationPresenter.setSimulateSpeed(-1);
+            navPresenter.setSimulateSpeed(-1);
         }
     }
 
     @Override
-    public void onNavStarted() {
-        NavigationGlobal.setRouteRecommendEnabled(false);
-        navigationPresenter.setCameraFollow(true);
-        navigationPresenter.setPassPointNavMode(1);
+    public void onMapInit() {
+        NavigationGlobal.setDynamicRouteOpen(false);
+        navPresenter.setCameraFollow(true);
+        navPresenter.setPassPointNavMode(1);
         // Order points are sent once at navigation start; later way point changes do not resend
         // them.
-        navigationPresenter.setOrderPoints(buildOrderPoints());
-        navigationPresenter.setNightMode(true);
-        navigationPresenter.setTtsCallback(new DiDiNavigationContract.INavigationPresenter.NavTtsCallback() {
+        navPresenter.setOrderPoints(buildOrderPoints());
+        navPresenter.setNightMode(true);
+        navPresenter.setTtsCallback(new DiDiNavigationContract.INavigationPresenter.NavTtsCallback() {
             @Override
             public void onTtsText(DiDiTtsText tts) {
                 String targetText = context.getResources().getString(R.string.map_router_carpool_passpoint);
@@ -405,7 +405,7 @@ public class CarpoolTripBusinessPresenter extends BaseOrderBusinessPresenter
                 String ttsMessage = tts.getText().replace(targetText, replaceText);
                 tts.setText(ttsMessage);
 
-                if (navigationPresenter.isNavigating()) {
+                if (navPresenter.isNavigating()) {
                     TtsPlayer.broadcast(tts);
                 } else {
                     // When not navigating only play type 1 is spoken.
@@ -428,23 +428,23 @@ public class CarpoolTripBusinessPresenter extends BaseOrderBusinessPresenter
     }
 
     @Override
-    public boolean isIllegalParkVisible() {
+    public boolean isCardVisible() {
         return true;
     }
 
     @Override
-    public boolean isSearchEnabled() {
+    public boolean isYawResidentialEnable() {
         return false;
     }
 
     @Override
     public void onStop() {
-        if (navigationPresenter != null) {
+        if (navPresenter != null) {
             // Forces the next pass point before the base class stops.
-            navigationPresenter.forcePassNext();
+            navPresenter.forcePassNext();
         }
         super.onStop();
-        DriverOmegaReport.reportCarpoolStop();
+        DriverOmegaReport.reportGlobalOmegaExit();
         MR2Log.d(TAG, "onStop()");
     }
 
@@ -471,14 +471,14 @@ public class CarpoolTripBusinessPresenter extends BaseOrderBusinessPresenter
         carpoolContract = (ICarpoolContract) contract;
 
         String orderTsg = carpoolContract.getStatus() == 0 ? "pickup" : "trip";
-        DriverOmegaReport.reportTripStage(orderId, orderTsg);
+        DriverOmegaReport.reportOrderStage(orderId, orderTsg);
 
         List<CarpoolWayPoint> wayPoints = carpoolContract.getWayPoints();
         if (wayPoints != null && wayPoints.size() > 0) {
             // With way points the title shows the first way point, otherwise the end point name.
-            destinationName = wayPoints.get(0).getName();
+            pageTag = wayPoints.get(0).getName();
         } else {
-            destinationName = carpoolContract.getEndPoint().name;
+            pageTag = carpoolContract.getEndPoint().poiName;
         }
 
         // Status 1 leaves the source page unchanged.
@@ -489,51 +489,51 @@ public class CarpoolTripBusinessPresenter extends BaseOrderBusinessPresenter
         }
         tripView.setNoWayPoints(getOrderPoints() == null);
 
-        tripView.setRouteLoadingText(context.getResources().getString(R.string.nav_wait_carpool_route));
+        tripView.setLightNavSubtitle(context.getResources().getString(R.string.nav_wait_carpool_route));
 
         super.onStart(contract);
         MR2Log.d(TAG, "onStart()");
     }
 
     @Override
-    public void setTouchState(boolean touch) {
-        if (orderView == null) {
+    public void setMapMoving(boolean touch) {
+        if (view == null) {
             return;
         }
         if (touch) {
-            orderView.setZoomState(true, 2);
-            onTouchZoomStart();
+            view.updateLightNavLayout(true, 2);
+            pauseAutoZoom();
 
             //表示已经被手势缩放过
-            hasGestureZoomed = true;
+            autoZoomed = true;
         } else {
-            onTouchZoomEnd();
+            resumeAutoZoom();
             // After any gesture zoom, releasing the touch no longer changes the zoom state, since
-            // hasGestureZoomed stays set.
-            if (!hasGestureZoomed) {
+            // autoZoomed stays set.
+            if (!autoZoomed) {
                 if (isZoomAllMode) {
                     // 全览状态下恢复
-                    orderView.setZoomState(false, 2);
+                    view.updateLightNavLayout(false, 2);
                     isZoomAllMode = false;
                 } else {
                     //显示全览
-                    orderView.setZoomState(false, 1);
+                    view.updateLightNavLayout(false, 1);
                 }
             }
         }
     }
 
     @Override
-    public void onRouteSelected(NavigationPlanDescriptor routeDes) {
+    public void onRoutePlanned(NavigationPlanDescriptor routeDes) {
 
     }
 
     @Override
-    public void onRouteReady(LatLng startPoint, List<NavigationNodeDescriptor> nodeDescriptors, String guideText) {
+    public void onRouteEndUpdated(LatLng startPoint, List<NavigationNodeDescriptor> nodeDescriptors, String guideText) {
         // Stored even when no marker drawer exists, so getFirstPassPointIndex still sees the
         // latest route.
         this.nodeDescriptors = nodeDescriptors;
-        if (mapDrawMarker == null) {
+        if (mapMarker == null) {
             return;
         }
         if (nodeDescriptors != null && nodeDescriptors.size() > 0) {
@@ -543,20 +543,20 @@ public class CarpoolTripBusinessPresenter extends BaseOrderBusinessPresenter
             MR2Log.d(TAG, "addMarker, wayPointList:" + wayPoints + ", wayPointsModes:" + Arrays.toString(wayPointModes));
 
             // Way point markers use level 99, one above the wait point marker at 98.
-            mapDrawMarker.addWayPointMarkers(wayPoints, 99, wayPointModes);
+            mapMarker.showPassPoints(wayPoints, 99, wayPointModes);
         }
 
         // Throws if onStart has not set carpoolContract.
         if (carpoolContract.getStatus() == 1) {
-            mapDrawMarker.showWaitPointMarker(startPoint, 98);
+            mapMarker.showEndMarkerDefault(startPoint, 98);
         } else if (carpoolContract.getStatus() == 0 || carpoolContract.getStatus() == 2) {
             MR2Log.d(TAG, "addMarker, showBindRoadEndMarker:" + startPoint + ", EndPoint:" +
                     carpoolContract.getEndPoint());
-            mapDrawMarker.showBindRoadEndMarker(startPoint);
+            mapMarker.showRouteEndMarker(startPoint);
 
             if (carpoolContract.getEndPoint() != null) {
-                NaviPoi endPoi = toNaviPoi(carpoolContract.getEndPoint());
-                navigationPresenter.setGuideInfo(endPoi, guideText);
+                NaviPoi endPoi = pointToNaviPoi(carpoolContract.getEndPoint());
+                navPresenter.setGuideInfo(endPoi, guideText);
             }
         }
     }
@@ -572,15 +572,15 @@ public class CarpoolTripBusinessPresenter extends BaseOrderBusinessPresenter
             return;
         }
         // A backup plan that handles the navigation stops the full in-app navigation here.
-        if (NaviBackupPlan.tryBackupPlan(context, carpoolContract.getEndPoint().location, carpoolContract.getEndPoint().name, true)) {
+        if (NaviBackupPlan.checkBackupPlan(context, carpoolContract.getEndPoint().position, carpoolContract.getEndPoint().poiName, true)) {
             return;
         }
         // The A-plus backup is only tried when it was already hit earlier.
-        if (isHitNaviBackupAPlus && NaviBackupPlan.tryBackupPlanAPlus(context, carpoolContract.getEndPoint().location,
-                carpoolContract.getEndPoint().name, true)) {
+        if (hitBackupNav && NaviBackupPlan.checkBackupPlanAPlus(context, carpoolContract.getEndPoint().position,
+                carpoolContract.getEndPoint().poiName, true)) {
             return;
         }
-        if (shouldReportStartNav) {
+        if (arrived) {
             DriverOmegaReport.reportStartNav(context, orderId, "2");
         }
 
@@ -590,9 +590,9 @@ public class CarpoolTripBusinessPresenter extends BaseOrderBusinessPresenter
         carpoolContract.onStartNaviSuccess();
 
         // Region carpool trips get no start announcement.
-        if (!carpoolContract.isRegionCarpool()) {
+        if (!carpoolContract.isCarpoolEnabled()) {
             String openNavTTS;
-            if (DriverApollo.isOutNavEnabled()) {
+            if (DriverApollo.isCarpoolAutoNaviEnabled()) {
                 openNavTTS = context.getResources().getString(R.string.map_router_car_pool_start_nav_out_tts);
             } else {
                 openNavTTS = context.getResources().getString(R.string.map_router_car_pool_start_nav_tts);

@@ -68,7 +68,7 @@ public class CarpoolTripBusinessPresenterV2 extends BaseOrderBusinessPresenter i
             navPresenter.forcePassNext();
         }
         super.onStop();
-        DriverOmegaReport.reportGlobalOmegaG();
+        DriverOmegaReport.reportGlobalOmegaExit();
         MR2Log.d(TAG, "onStop()");
     }
 
@@ -83,7 +83,7 @@ public class CarpoolTripBusinessPresenterV2 extends BaseOrderBusinessPresenter i
         if (wayPoints != null && wayPoints.size() > 0) {
             pageTag = ((CarpoolWayPoint) wayPoints.get(0)).getName();
         } else {
-            pageTag = carpoolContract.getEndPoint().name;
+            pageTag = carpoolContract.getEndPoint().poiName;
         }
 
         // Status 0 sets source page 1 and status 2 sets page 2. Any other status leaves the source
@@ -158,7 +158,7 @@ public class CarpoolTripBusinessPresenterV2 extends BaseOrderBusinessPresenter i
             points.add(endPoint);
         }
 
-        moveCameraToBounds(points, leftMargin, rightMargin, topMargin, bottomMargin);
+        zoomToPointsWithPadding(points, leftMargin, rightMargin, topMargin, bottomMargin);
     }
 
     @Override
@@ -176,13 +176,13 @@ public class CarpoolTripBusinessPresenterV2 extends BaseOrderBusinessPresenter i
 
         // Either backup-plan check can take over the start, and then nothing below runs. The
         // A-plus check is consulted only when hitBackupNav is already set.
-        if (NaviBackupPlan.checkBackupPlan(context, carpoolContract.getEndPoint().point, carpoolContract.getEndPoint().name, true)) {
+        if (NaviBackupPlan.checkBackupPlan(context, carpoolContract.getEndPoint().position, carpoolContract.getEndPoint().poiName, true)) {
             return;
         }
-        if (hitBackupNav && NaviBackupPlan.checkBackupPlanAPlus(context, carpoolContract.getEndPoint().point, carpoolContract.getEndPoint().name, true)) {
+        if (hitBackupNav && NaviBackupPlan.checkBackupPlanAPlus(context, carpoolContract.getEndPoint().position, carpoolContract.getEndPoint().poiName, true)) {
             return;
         }
-        if (arrivedE) {
+        if (arrived) {
             DriverOmegaReport.reportOverEndpointStartNavi(context, orderId, "2");
         }
         super.changeToFullNav(isAuto);
@@ -206,12 +206,12 @@ public class CarpoolTripBusinessPresenterV2 extends BaseOrderBusinessPresenter i
     }
 
     @Override
-    public boolean isSearchEnabled() {
+    public boolean isYawResidentialEnable() {
         return false;
     }
 
     @Override
-    public boolean isIllegalParkVisible() {
+    public boolean isCardVisible() {
         return true;
     }
 
@@ -239,16 +239,16 @@ public class CarpoolTripBusinessPresenterV2 extends BaseOrderBusinessPresenter i
 
     @Override
     public LatLng getEndPoint() {
-        return toLatLngFromPoint(carpoolContract.getEndPoint());
+        return pointToLatLng(carpoolContract.getEndPoint());
     }
 
     @Override
     public NaviPoi getEndPoi() {
-        return toNaviPointPoi(carpoolContract.getEndPoint());
+        return pointToNaviPoi(carpoolContract.getEndPoint());
     }
 
     @Override
-    public String getNavRouteTag() {
+    public String getSettingSource() {
         if(carpoolContract == null) return "unknown";
         // Status 1 is tagged "wait_service". Every other status is "in_service".
         if (carpoolContract.getStatus() == 1) {
@@ -257,18 +257,18 @@ public class CarpoolTripBusinessPresenterV2 extends BaseOrderBusinessPresenter i
     }
 
     @Override
-    public List<IMapElement> getZoomElements() {
+    public List<IMapElement> getBestViewElements() {
         return null;
     }
 
     @Override
-    public int getOrderType() {
+    public int getSource() {
         return NavSource.CAR_POOL_NAV.getValue();
     }
 
     @Override
-    public boolean isBackupNav() {
-        return NaviBackupPlan.checkBackupPlanAPlus(context, carpoolContract.getEndPoint().point, carpoolContract.getEndPoint().name, true);
+    public boolean restartRoute() {
+        return NaviBackupPlan.checkBackupPlanAPlus(context, carpoolContract.getEndPoint().position, carpoolContract.getEndPoint().poiName, true);
     }
 
     @Override
@@ -280,7 +280,7 @@ public class CarpoolTripBusinessPresenterV2 extends BaseOrderBusinessPresenter i
             orderPoints = new ArrayList<>();
             for (int i = 0; i < carpoolWayPoints.size(); i++){
                 DriverRouteParamReq.OrderPoint orderPoint = new DriverRouteParamReq.OrderPoint();
-                orderPoint.point = toLatLng(carpoolWayPoints.get(i).getPoint());
+                orderPoint.point = toMapLatLng(carpoolWayPoints.get(i).getLatLng());
                 orderPoints.add(orderPoint);
             }
            return orderPoints;
@@ -292,17 +292,17 @@ public class CarpoolTripBusinessPresenterV2 extends BaseOrderBusinessPresenter i
      * The start point is built from the contract's end point.
      */
     @Override
-    public DiDiPoint getStartPoint() {
-        return toDiDiPoint(carpoolContract.getEndPoint());
+    public DiDiPoint getStartDiDiPoint() {
+        return pointToDiDiPoint(carpoolContract.getEndPoint());
     }
 
     @Override
-    public TripTypeEnum getTripType() {
+    public TripTypeEnum getTripTypeEnum() {
         return carpoolContract.getStatus() == 0 ? TripTypeEnum.PICKUP : TripTypeEnum.SENDOFF;
     }
 
     @Override
-    public void onNavStarted() {
+    public void onMapInit() {
         NavigationGlobal.setDynamicRouteOpen(false);
         navPresenter.setCameraFollow(true);
         navPresenter.setPassPointNavMode(1);
@@ -338,7 +338,7 @@ public class CarpoolTripBusinessPresenterV2 extends BaseOrderBusinessPresenter i
     }
 
     @Override
-    public void onRouteReady(LatLng endPoint, List<NavigationNodeDescriptor> wayPointList, String endStreet) {
+    public void onRouteEndUpdated(LatLng endPoint, List<NavigationNodeDescriptor> wayPointList, String endStreet) {
 
         navNodeDescriptors = wayPointList;
 
@@ -384,7 +384,7 @@ public class CarpoolTripBusinessPresenterV2 extends BaseOrderBusinessPresenter i
             MR2Log.d(TAG, "addMarker, showBindRoadEndMarker:" + endPoint + ", EndPoint:" + carpoolContract.getEndPoint());
             mapMarker.showRouteEndMarker(endPoint);
             if (carpoolContract.getEndPoint() != null) {
-                NaviPoi endPoi = toNaviPointPoi(carpoolContract.getEndPoint());
+                NaviPoi endPoi = pointToNaviPoi(carpoolContract.getEndPoint());
                 navPresenter.setGuideInfo(endPoi, endStreet);
             }
         }
@@ -407,12 +407,12 @@ public class CarpoolTripBusinessPresenterV2 extends BaseOrderBusinessPresenter i
             List<CarpoolWayPoint> wayPoints = carpoolContract.getWayPoints();
             carpoolLatLngs = new ArrayList<>();
             for (CarpoolWayPoint carpoolWayPoint : wayPoints) {
-                if (carpoolWayPoint != null && carpoolWayPoint.getPoint() != null) {
+                if (carpoolWayPoint != null && carpoolWayPoint.getLatLng() != null) {
                     // Way points with a zero latitude or longitude are skipped. Because of this,
                     // carpoolLatLngs can be shorter than the modes array built from
                     // wayPoints.size().
-                    if (carpoolWayPoint.getPoint().longitude == 0.0 || carpoolWayPoint.getPoint().latitude == 0.0) continue;
-                    LatLng passLatLng = new LatLng(carpoolWayPoint.getPoint().latitude, carpoolWayPoint.getPoint().longitude);
+                    if (carpoolWayPoint.getLatLng().longitude == 0.0 || carpoolWayPoint.getLatLng().latitude == 0.0) continue;
+                    LatLng passLatLng = new LatLng(carpoolWayPoint.getLatLng().latitude, carpoolWayPoint.getLatLng().longitude);
                     carpoolLatLngs.add(passLatLng);
                 }
             }
@@ -421,7 +421,7 @@ public class CarpoolTripBusinessPresenterV2 extends BaseOrderBusinessPresenter i
         }
 
         if (carpoolContract.getEndPoint() != null) {
-            navPresenter.setGuideInfo(toNaviPointPoi(carpoolContract.getEndPoint()), null);
+            navPresenter.setGuideInfo(pointToNaviPoi(carpoolContract.getEndPoint()), null);
         }
     }
 
@@ -436,11 +436,11 @@ public class CarpoolTripBusinessPresenterV2 extends BaseOrderBusinessPresenter i
             orderPoints = new ArrayList<>();
             for (CarpoolWayPoint carpoolWayPoint : carpoolWayPoints){
                 DriverRouteParamReq.OrderPoint orderPoint = new DriverRouteParamReq.OrderPoint();
-                if (carpoolWayPoint != null && carpoolWayPoint.getOrderInfo() != null) {
-                    orderPoint.orderId = carpoolWayPoint.getOrderInfo().orderId;
-                    orderPoint.point = toLatLng(carpoolWayPoint.getPoint());
-                    orderPoint.orderType = carpoolWayPoint.getOrderInfo().orderType;
-                    orderPoint.pointType = carpoolWayPoint.getOrderInfo().pointType;
+                if (carpoolWayPoint != null && carpoolWayPoint.getOrderPoint() != null) {
+                    orderPoint.orderId = carpoolWayPoint.getOrderPoint().orderId;
+                    orderPoint.point = toMapLatLng(carpoolWayPoint.getLatLng());
+                    orderPoint.orderType = carpoolWayPoint.getOrderPoint().orderType;
+                    orderPoint.pointType = carpoolWayPoint.getOrderPoint().pointType;
                     orderPoints.add(orderPoint);
                 }
             }
@@ -477,8 +477,8 @@ public class CarpoolTripBusinessPresenterV2 extends BaseOrderBusinessPresenter i
 
             // Starts outer navigation when the navigation type is unknown and the carpool
             // auto-navi switch is on. Otherwise the in-app full navigation runs.
-            if (isUnknownNav() && DriverApollo.isCarpoolAutoNaviEnabled()) {
-                DriverSettingFunctions.startOuterNav(context, orderId, true, true);
+            if (isNavEngineEmpty() && DriverApollo.isCarpoolAutoNaviEnabled()) {
+                DriverSettingFunctions.showNavSelector(context, orderId, true, true);
             } else {
                 changeToFullNav(isAuto);
             }
@@ -496,12 +496,12 @@ public class CarpoolTripBusinessPresenterV2 extends BaseOrderBusinessPresenter i
     }
 
     @Override
-    public void onRouteSelected(NavigationPlanDescriptor plan) {
+    public void onRoutePlanned(NavigationPlanDescriptor plan) {
 
     }
 
     @Override
-    public void setTouchState(boolean hasTouch) {
+    public void setMapMoving(boolean hasTouch) {
         if (this.view == null) {
             return;
         }
@@ -514,7 +514,7 @@ public class CarpoolTripBusinessPresenterV2 extends BaseOrderBusinessPresenter i
             pauseAutoZoom();
             autoZoomed = true;
         } else {
-            scheduleAutoZoom();
+            resumeAutoZoom();
             if (!autoZoomed) {
                 if (zoomAllMode) {
                     this.view.updateLightNavLayout(false, 2);
@@ -600,7 +600,7 @@ public class CarpoolTripBusinessPresenterV2 extends BaseOrderBusinessPresenter i
                     for (int i = 0; i < wayPointsLen; i++) {
                         CarpoolWayPoint wayPoint = wayPoints.get(i);
                         if (wayPoint != null) {
-                            wayPointsModes[i] = wayPoint.getPointType();
+                            wayPointsModes[i] = wayPoint.getType();
                         } else {
                             wayPointsModes[i] = -1;
                         }
@@ -628,7 +628,7 @@ public class CarpoolTripBusinessPresenterV2 extends BaseOrderBusinessPresenter i
     }
 
     @Override
-    public void onWayPointsChanged(List<NavigationNodeDescriptor> wayPointList) {
+    public void onWayPointsUpdated(List<NavigationNodeDescriptor> wayPointList) {
         navPresenter.setBroadcastState(true);
         NavigationGlobal.setShowLaneHovGray(true);
         navPresenter.setDynamicRouteState(false);
@@ -648,7 +648,7 @@ public class CarpoolTripBusinessPresenterV2 extends BaseOrderBusinessPresenter i
     }
 
     @Override
-    public void onNavStateChanged(boolean playSound, LatLng nextPoint) {
+    public void onNavEnd(boolean playSound, LatLng nextPoint) {
         pendingRunnable = null;
         MR2Log.d(TAG, "closeFullNav set pendingRunnable null");
         if (hitBackupNav) {
@@ -674,14 +674,14 @@ public class CarpoolTripBusinessPresenterV2 extends BaseOrderBusinessPresenter i
         if (carpoolContract != null && CollectionUtil.isEmpty(carpoolContract.getWayPoints())) {
             pendingNavStart = true;
             DiDiPoint destPoint = event.getDestinationPoint();
-            if (destPoint != null && destPoint.getPoint() != null) {
+            if (destPoint != null && destPoint.getLatLng() != null) {
                 DriverOmegaReport.reportGlobalOmegaWithOrder(orderId,
                         (carpoolContract.getStatus() == 0) ? "pickup" : "trip");
                 pageTag = destPoint.getName();
                 view.setLightNavTitle(pageTag);
                 view.setLightNavSubtitle(context.getResources().getString(R.string.nav_wait_normal_route));
 
-                navPresenter.changePassengerDestination(getStartPoi(), toNaviPoi(destPoint), getOrderPoints(), event.getScene(), routeCallback);
+                navPresenter.changePassengerDestination(getStartPoi(), diDiPointToNaviPoi(destPoint), getOrderPoints(), event.getScene(), routeCallback);
             }
         }
     }

@@ -61,7 +61,7 @@ public class CarpoolWaitBusinessPresenter extends BaseWaitBusinessPresenter impl
         public void onPassengerLocationChanged(List<PassengerInfo> passengerInfoList) {
             // Location callbacks can arrive after the business has stopped; returning here keeps
             // them from touching markers or the camera.
-            if (CarpoolWaitBusinessPresenter.this.isBusinessStopped()) {
+            if (CarpoolWaitBusinessPresenter.this.isStopped()) {
                 MR2Log.d(TAG, "onPassengerLocationChange, but is isStopNav, return");
                 return;
             }
@@ -318,8 +318,8 @@ public class CarpoolWaitBusinessPresenter extends BaseWaitBusinessPresenter impl
     @Override
     public void onEvent(@NonNull IBaseEvent event) {
         super.onEvent(event);
-        MR2Log.d(TAG, "onInnerEvent, event:" + event.getClass().getSimpleName() + ", isBusinessStopped:" + this.isBusinessStopped());
-        if (this.isBusinessStopped()) {
+        MR2Log.d(TAG, "onInnerEvent, event:" + event.getClass().getSimpleName() + ", isBusinessStopped:" + this.isStopped());
+        if (this.isStopped()) {
             return;
         }
         if (event instanceof PassengerInfoEvent) {
@@ -430,12 +430,12 @@ public class CarpoolWaitBusinessPresenter extends BaseWaitBusinessPresenter impl
         if (carpoolPoints != null && carpoolPoints.size() > 0) {
             // The 99 and 98 passed as integer arguments to the marker calls are left unexplained
             // here; the arrays from getWayPointTypes line up index for index with the points.
-            this.markerDrawer.addWayPointMarkers(carpoolPoints, 99, this.getWayPointTypes(carpoolPoints.size()));
-            EventBus.getDefault().post(new MarkerEvent(this.markerDrawer.getWayPointMarkers()));
+            this.mapDrawMarker.showPassPoints(carpoolPoints, 99, this.getWayPointTypes(carpoolPoints.size()));
+            EventBus.getDefault().post(new MarkerEvent(this.mapDrawMarker.getFirstPassPointMarker()));
         } else {
-            this.markerDrawer.addStartMarker(this.getStartLatLng(), 98);
-            if (this.markerDrawer.getStartMarker() != null) {
-                EventBus.getDefault().post(new MarkerEvent(this.markerDrawer.getStartMarker()));
+            this.mapDrawMarker.showStartMarkerDefault(this.getStartLatLng(), 98);
+            if (this.mapDrawMarker.getStartMarker() != null) {
+                EventBus.getDefault().post(new MarkerEvent(this.mapDrawMarker.getStartMarker()));
             }
         }
 

@@ -179,7 +179,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
 
     public abstract LatLng getStartLatLng();
 
-    public abstract LatLng getEndLatLng();
+    public abstract LatLng getEndPoint();
 
     public abstract void onRouteEndUpdated(LatLng newStart, List<NavigationNodeDescriptor> wayPoints, String naviRequestId);
 
@@ -314,7 +314,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
                 checkIllegalPark(VehicleMove.getInstance().getMoveState(), VehicleMove.getInstance().getLastGPSPoints(10), true);
             }
 
-            saveLiveViewData(plan.getGuidePicInfo());
+            saveLiveViewData(plan.getWaitPickupPicInfo());
         }
 
         @Override
@@ -333,7 +333,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
             // errorCode; every other message is mapped to a code and shown as a route state.
             if (errMessage.equalsIgnoreCase("30011")) {
                 errorCode = DriverFunctions.classifyErrorCode(errMessage);
-                ToastHelper.show(context, context.getResources().getString(R.string.nav_calculate_30011_tts));
+                ToastHelper.showSighToast(context, context.getResources().getString(R.string.nav_calculate_30011_tts));
             } else if ("999".equals(errMessage)) {
                 MR2Log.d(LOG_TAG, "hitNaviBackupAplus for GetSingleRouteCallback");
                 hitNaviBackupAplus();
@@ -410,7 +410,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
         this.orderId = orderId;
         this.tripType = tripType;
         view.setPresenter(this);
-        DriverNetUtils.init(view.getContext());
+        DriverNetUtils.initRpcClient(view.getContext());
         initUploadLoc();
         AmapTrack.orderId = orderId;
         int padding = UtilsFunction.dp2px(view.getContext(), 33);
@@ -470,12 +470,12 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
     }
 
     @Override
-    public void retryCalculateRoute() {
+    public void onSecondaryButtonClick() {
         calculateRoute();
     }
 
     @Override
-    public void onStartNavClick() {
+    public void onPrimaryButtonClick() {
         startNavForSuper(false);
     }
 
@@ -492,11 +492,11 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
     }
 
     public boolean isLocalNavEngine() {
-        return context != null && XMapSettingManager.getInstance().getNavApp(context).equalsIgnoreCase("local");
+        return context != null && XMapSettingManager.getInstance().getNavSelectedPath2(context).equalsIgnoreCase("local");
     }
 
     public boolean isNavEngineEmpty() {
-        return context != null && XMapSettingManager.getInstance().getNavApp(context).equalsIgnoreCase("");
+        return context != null && XMapSettingManager.getInstance().getNavSelectedPath2(context).equalsIgnoreCase("");
     }
 
     public final PageType getPageType() {
@@ -513,7 +513,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
         MR2Log.d(LOG_TAG, "startNavForSuper isAuto:" + isAuto);
         MapSettingManager.getInstance(context).getMapSettingDataFromServer();
 
-        startNav(isAuto);
+        startNavForView(isAuto);
     }
 
     public MapGestureListener mapGestureListener = new MapGestureListener() {
@@ -640,12 +640,12 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
         }
 
         if (null != mapMarker) {
-            mapMarker.destroy();
+            mapMarker.clearAll();
             mapMarker = null;
         }
         if (uploadManager != null) {
             uploadManager.stop();
-            uploadManager.setConnectionProvider(null);
+            uploadManager.setLongConnectionProvider(null);
             uploadManager.setParamGetter(null);
             uploadManager = null;
         }
@@ -701,7 +701,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
         }
     }
 
-    public abstract void startNav(boolean isAuto);
+    public abstract void startNavForView(boolean isAuto);
 
     @CallSuper
     public void onRouteChanged() {
@@ -723,7 +723,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
         OmegaExtParams.setOrderId(orderId);
         OmegaExtParams.setDriverId(NavigationGlobalInfo.getInstance().getDriverId());
         if (SelfDrivingInfos.getInstance().getSelfDrivingProvider() != null) {
-            NavigationGlobalInfo.getCurrent().setCityId(SelfDrivingInfos.getInstance().getSelfDrivingProvider().getCityId());
+            NavigationGlobalInfo.getInstance().setCityCode(SelfDrivingInfos.getInstance().getSelfDrivingProvider().getCityId());
         }
         autoZoomPaused = false;
         stopped = false;
@@ -795,7 +795,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
 
                     @Override
                     public void onCloseWithArrival(NavArrivedEventBackInfo arriveEventInfo, boolean arrived) {
-                        NavigationOmegaReport.reportArrive(arriveEventInfo, orderId, getTripTypeEnum());
+                        NavigationOmegaReport.reportArrivedAutoClose(arriveEventInfo, orderId, getTripTypeEnum());
                         LatLng matchedPoint = arriveEventInfo != null ? arriveEventInfo.getMatchedPoint() : null;
                         // Arrival is handled once per route; a new route resets the flag.
                         if (BaseOrderBusinessPresenter.this.arrived) {
@@ -960,7 +960,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
                             model.setAllTime(route.getTime());
                             FileWriterDidiHelper.setRoutePlan(context, getMatchedPoint(), model);
                         }
-                        saveLiveViewData(route.getGuidePicInfo());
+                        saveLiveViewData(route.getWaitPickupPicInfo());
                     }
 
                     @Override
@@ -1108,7 +1108,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
                     @Override
                     public void onRouteVisibilityChanged(boolean isShowing) {
                         if (isShowing) {
-                            VecEnlargeVisibleArea.adjust(context, didiMap, UtilsFunction.getEnlargeMapHeight(context));
+                            VecEnlargeVisibleArea.applyEnlargeVisibleArea(context, didiMap, UtilsFunction.getMapZoomFactorSmall(context));
                         }
                     }
                 });
@@ -1141,6 +1141,11 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
         });
         EventBus.getDefault().register(this);
         DriverOmegaReport.reportStart(context);
+    }
+
+    /** Whether the page keeps the route's pick-up live view though its contract is not a pick-up one. */
+    public boolean shouldShowLiveView() {
+        return false;
     }
 
     public boolean useSimpleSetting() {
@@ -1276,11 +1281,11 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
                 return statusBuilder.build();
             }
         });
-        uploadManager.setConnectionProvider(new ILongConnectionProvider() {
+        uploadManager.setLongConnectionProvider(new ILongConnectionProvider() {
             @Override
             public void send(PushMessageData data) {
                 if (data != null) {
-                    MapPushManager.getInstance().getLongConnection().sendMessage(data.payload, data.type);
+                    MapPushManager.getInstance().getUploadStatusPoster().post(data.type, data.payload);
                 }
             }
 
@@ -1367,7 +1372,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
         if (contract != null) {
             startPoint = pointToLatLng(contract.getStartPoint());
         }
-        endPoint = getEndLatLng();
+        endPoint = getEndPoint();
 
         double start_lng = 0.0, start_lat = 0.0;
         double end_lng = 0.0, end_lat = 0.0;
@@ -1430,7 +1435,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
                 + ", car_status = " + moveState
                 + ", urbo = " + SelfDrivingInfos.getInstance().getSelfDrivingProvider().getCityId()
                 + ", search_id = " + searchId);
-        DriverNetApi.getInstance(context).requestIllegalStop(queryParams, bodies, illegalStopCallback);
+        DriverNetApi.getInstance(context).endParkLine(queryParams, bodies, illegalStopCallback);
     }
 
     public final RpcService.Callback<IllegalStopResponse> illegalStopCallback = new RpcService.Callback<IllegalStopResponse>() {
@@ -1538,7 +1543,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
     };
 
     private String getNaviEngine() {
-        String navName = XMapSettingManager.getInstance().getNavApp(context);
+        String navName = XMapSettingManager.getInstance().getNavSelectedPath2(context);
         switch (navName) {
             case "com.autonavi.minimap":
             case "com.autonavi.xmgd.navigator":
@@ -1675,12 +1680,12 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
 
         DIDILocationManager locManager = DIDILocationManager.getInstance(context);
         if (locManager != null) {
-            DIDILocationUpdateOption updateOption = locManager.getDefaultLocationUpdateOption();
+            DIDILocationUpdateOption updateOption = locManager.getUpdateOption();
             updateOption.setModuleKey("mapRouter.sdk.calculate");
             updateOption.setInterval(DIDILocationUpdateOption.IntervalMode.HIGH_FREQUENCY);
 
             locManager.removeLocationUpdates(locationListener);
-            locManager.requestLocationUpdates(locationListener, updateOption);
+            locManager.registerListenerWithOption(locationListener, updateOption);
             DriverOmegaReport.reportRouteRegisterLocationStart(orderId, tripType);
             MR2Log.d(LOG_TAG, "calculateRouteRegisterLocation open location register");
             if (DriverApollo.isLocationTimeoutReportEnable()) {
@@ -1821,13 +1826,17 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
         }
 
         if (view != null) {
-            view.startFullNavAnimation(new NavAnimationHelper.AnimationEndCallback() {
+            // The light bar slides away first; full navigation takes the container once it is gone.
+            view.setNavAnimationEndCallback(new NavAnimationHelper.AnimationEndCallback() {
                 @Override
                 public void onAnimationEnd() {
+                    if (view != null) {
+                        view.setNavAnimationEndCallback(null);
+                    }
                     if (null != navPresenter) {
                         fullNavActive = true;
-                        navPresenter.setNavContainer(view.getNavContainer());
-                        navPresenter.setBottomView(view.getContentView(), view.getFullNavBottomView());
+                        navPresenter.attachViewContainer(view.getDependenciesView());
+                        navPresenter.bindView(view.getTripOrderNavView(), view.getDefaultNavigationView());
                         int navOp = MapSettingManager.getInstance(context).getNavTTSBroadcastTypeWithId();
                         boolean voiceIsOpen = false;
                         if (2 != navOp) {
@@ -1841,10 +1850,11 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
                         DriverFunctions.initNavigationSettings(context, navPresenter, false, NavigationGlobalInfo.getInstance().getDriverId());
                         NavigatingEvent event = new NavigatingEvent(true);
                         EventBus.getDefault().post(event);
-                        UtilsFunction.refreshView(view.getContentView());
+                        UtilsFunction.refreshView(view.getTripOrderNavView());
                     }
                 }
             });
+            view.setLightNavVisible(false);
         }
         pauseAutoZoom();
 
@@ -1858,7 +1868,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
             ProcessLifecycleOwner.get().getLifecycle().addObserver(lifecycleObserver);
         }
 
-        VecEnlargeVisibleArea.adjust(context, didiMap, UtilsFunction.getEnlargeMapHeight(context));
+        VecEnlargeVisibleArea.applyEnlargeVisibleArea(context, didiMap, UtilsFunction.getMapZoomFactorSmall(context));
 
         if (DriverApollo.isVehicleMoveEnable()) {
             // Parking overlays and tracking are torn down on entering full navigation; they
@@ -1907,11 +1917,11 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
         fullNavActive = false;
         navPresenter.setFullScreen(false);
         DriverSettingFunctions.applyLightNav(context, navPresenter);
-        navPresenter.setNavContainer(view.getNavContainer());
-        navPresenter.setBottomView(view.getContentView(), view.getLightNavBottomView());
+        navPresenter.attachViewContainer(view.getDependenciesView());
+        navPresenter.bindView(view.getTripOrderNavView(), view.getLightNavigationView());
         navPresenter.setViewMode(NavigationAdapter.ViewMode.LIGHT);
-        view.setTitle(pageTag);
-        view.setCardVisible(isCardVisible());
+        view.setLightNavTitle(pageTag);
+        view.setLightNavVisible(isCardVisible());
         zoomToBestView();
         NavigatingEvent event = new NavigatingEvent(false);
         EventBus.getDefault().post(event);
@@ -1930,7 +1940,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
             didiMap.setExtendIconVisible(true);
             didiMap.setTrafficEventIconCustomSize(2);
         }
-        UtilsFunction.refreshView(view.getContentView());
+        UtilsFunction.refreshView(view.getTripOrderNavView());
     }
 
     public void calculateRoute() {
@@ -2003,13 +2013,13 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
     }
 
     @Override
-    public void onTopHeightChanged(int height) {
+    public void onTopMarginChanged(int height) {
         mapMarginTop = height + UtilsFunction.dp2px(context, 2);
         zoomToBestView();
     }
 
     @Override
-    public void onBottomHeightChanged(int height) {
+    public void onBottomMarginChanged(int height) {
         // Bottom margin is the panel height plus 10 dp. In full navigation only the nav margins
         // change and no zoom follows.
         mapMarginBottom = UtilsFunction.dp2px(context, 10.0F) + height;
@@ -2054,7 +2064,7 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
             return;
         }
         if (mapMarker != null) {
-            mapMarker.updateStartMarker(event.getPoint(), null);
+            mapMarker.setStartMarkerIcon(event.getIcon(), null);
         }
     }
 
@@ -2166,28 +2176,27 @@ public abstract class BaseOrderBusinessPresenter extends BaseBusinessPresenter<I
 
     public final void saveLiveViewData(WaitPickupPageGuidePicInfo picInfos) {
         MR2Log.d(LOG_TAG, "saveLiveViewData： info = " + picInfos + "， iContract is IPIckupContract" + (contract instanceof IPIckupContract));
-        // Guide pictures are saved only for pickup orders; anything else clears the saved data.
-        if (picInfos != null && contract instanceof IPIckupContract) {
-            WaitPickupPageGuidePicInfo.PickupGuidePicInfo pickupPicInfo = picInfos.getPickupInfo();
-            WaitPickupPageGuidePicInfo.PickupGuidePicInfo destinationInfo = picInfos.getDestinationInfo();
-            DidiNaviPref.getInstance(context).setPickupKey(picInfos.getPickupKey());
-            DidiNaviPref.getInstance(context).setDestinationKey(picInfos.getDestinationKey());
-            if (pickupPicInfo != null) {
-                DidiNaviPref.getInstance(context).setPickupTitle(pickupPicInfo.title);
-                DidiNaviPref.getInstance(context).setPickupPicUrls(new LinkedHashSet<>(pickupPicInfo.picUrls));
-            }
-
-            if (destinationInfo != null) {
-                DidiNaviPref.getInstance(context).setDestinationTitle(destinationInfo.title);
-                DidiNaviPref.getInstance(context).setDestinationPicUrls(new LinkedHashSet<>(destinationInfo.picUrls));
-            }
+        // Guide pictures are saved for pickup orders and for pages that show the live view (their
+        // trip starts with a pick-up); anything else clears the saved data.
+        // The route's guide is the pick-up point's live view (its id, the driver's reminder, the day
+        // and night marker pictures and photos), which the wait page shows from DidiNaviPref.
+        DidiNaviPref pref = DidiNaviPref.getInstance(context);
+        if (picInfos != null && (contract instanceof IPIckupContract || shouldShowLiveView())) {
+            WaitPickupPageGuidePicInfo.PickupGuidePicInfo day = picInfos.lightPicInfo;
+            WaitPickupPageGuidePicInfo.PickupGuidePicInfo night = picInfos.darkPicInfo;
+            pref.setLiveViewPicPoiId(picInfos.picPointId);
+            pref.setLiveViewRemindMsg(picInfos.drvRemindMsg);
+            pref.setLiveViewMarkerDayUrl(day != null ? day.thumbPicUrl : "");
+            pref.setLiveViewMarkerNightUrl(night != null ? night.thumbPicUrl : "");
+            pref.setLiveViewPhotosUrlDay(day != null && day.urls != null ? new LinkedHashSet<>(day.urls) : null);
+            pref.setLiveViewPhotosUrlNight(night != null && night.urls != null ? new LinkedHashSet<>(night.urls) : null);
         } else {
-            DidiNaviPref.getInstance(context).setPickupTitle("");
-            DidiNaviPref.getInstance(context).setDestinationTitle("");
-            DidiNaviPref.getInstance(context).setPickupPicUrls(null);
-            DidiNaviPref.getInstance(context).setDestinationPicUrls(null);
-            DidiNaviPref.getInstance(context).setDestinationKey("");
-            DidiNaviPref.getInstance(context).setPickupKey("");
+            pref.setLiveViewPicPoiId("");
+            pref.setLiveViewRemindMsg("");
+            pref.setLiveViewMarkerDayUrl("");
+            pref.setLiveViewMarkerNightUrl("");
+            pref.setLiveViewPhotosUrlDay(null);
+            pref.setLiveViewPhotosUrlNight(null);
             LiveViewGalleryActivity.clearReportData();
         }
     }

@@ -54,6 +54,9 @@ public class BaseOrderContract {
 
         void setLightNavSubtitle(String marginContent);
 
+        /** A short notice to the driver over the order page (a route that failed, to retry). */
+        void showTip(String tip);
+
         /**
          * Releases the order views and drops the host view; callers should not use the view after
          * this.

@@ -13,6 +13,7 @@ import com.didi.nav.sdk.common.navigation.DiDiNavigationDefaultView;
 import com.didi.nav.sdk.common.utils.MR2Log;
 import com.didi.nav.sdk.common.utils.MapNavApollo;
 import com.didi.nav.sdk.common.utils.NavAnimationHelper;
+import com.didi.nav.sdk.common.utils.ToastHelper;
 import com.didi.nav.sdk.common.utils.UtilsFunction;
 import com.didi.nav.sdk.driver.widget.IVoiceView;
 import com.didi.nav.sdk.driver.widget.TripOrderView;
@@ -224,6 +225,13 @@ public abstract class BaseOrderView<T> implements BaseOrderContract.IBaseOrderVi
         }
     }
 
+
+    @Override
+    public void showTip(String tip) {
+        if (getContext() != null) {
+            ToastHelper.showSighToast(getContext(), tip);
+        }
+    }
 
     @Override
     public ViewGroup getTripOrderNavView() {

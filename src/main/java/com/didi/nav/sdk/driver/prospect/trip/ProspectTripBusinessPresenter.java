@@ -51,7 +51,7 @@ public class ProspectTripBusinessPresenter extends BaseOrderBusinessPresenter im
     }
 
     @Override
-    public void onNavStateChanged(boolean isExitNav, LatLng exitLoc) {
+    public void onNavEnd(boolean isExitNav, LatLng exitLoc) {
         if (!isExitNav) {
             playTts(new DiDiTtsText(context.getResources().getString(R.string.nav_finish_text)));
         }
@@ -64,13 +64,13 @@ public class ProspectTripBusinessPresenter extends BaseOrderBusinessPresenter im
     public void startNavForView(boolean isNeedAutoStartNav) {
         // Status 0 is treated as pickup elsewhere in this class, so no navigation is opened while
         // picking up.
-        if (prospectContract.getOrderStatus() == 0) {
+        if (prospectContract.getStatus() == 0) {
             return;
         }
         // With an unknown nav choice and carpool auto-navigation on, the settings flow opens
         // navigation instead of switching this view.
-        if (isUnknownNav() && DriverApollo.isCarpoolAutoNaviEnabled()) {
-            DriverSettingFunctions.openNavigation(context, mOrderId, true, true);
+        if (isNavEngineEmpty() && DriverApollo.isCarpoolAutoNaviEnabled()) {
+            DriverSettingFunctions.showNavSelector(context, orderId, true, true);
         } else {
             // An automatic start only goes to full navigation when carpool auto-start is enabled;
             // a manual request always does.
@@ -86,29 +86,29 @@ public class ProspectTripBusinessPresenter extends BaseOrderBusinessPresenter im
 
     @Override
     public LatLng getEndPoint() {
-        return toLatLng(prospectContract.getEndPoint());
+        return pointToLatLng(prospectContract.getEndPoint());
     }
 
     @Override
     public NaviPoi getEndPoi() {
-        return toNaviPoi(prospectContract.getEndPoint());
+        return pointToNaviPoi(prospectContract.getEndPoint());
     }
 
     @Override
-    public DiDiPoint getStartPoint() {
+    public DiDiPoint getStartDiDiPoint() {
         // The start point is built from the contract's end point, not from the current location.
-        return toDiDiPoint(prospectContract.getEndPoint());
+        return pointToDiDiPoint(prospectContract.getEndPoint());
     }
 
     @Override
-    public boolean isBackupNav() {
+    public boolean restartRoute() {
         // Throws NullPointerException if the contract has not been set by onStart or has no end
         // point.
-        return NaviBackupPlan.checkBackupPlanAPlus(context, prospectContract.getEndPoint().location, prospectContract.getEndPoint().name, true);
+        return NaviBackupPlan.checkBackupPlanAPlus(context, prospectContract.getEndPoint().position, prospectContract.getEndPoint().poiName, true);
     }
 
     @Override
-    public int getOrderType() {
+    public int getSource() {
         return NavSource.CAR_POOL_NAV.getValue();
     }
 
@@ -139,11 +139,11 @@ public class ProspectTripBusinessPresenter extends BaseOrderBusinessPresenter im
     }
 
     @Override
-    public String getNavRouteTag() {
+    public String getSettingSource() {
         if (prospectContract != null) {
             // Without a contract the tag is "unknown"; status 1 maps to waiting, every other
             // status to in service.
-            if (prospectContract.getOrderStatus() == 1) {
+            if (prospectContract.getStatus() == 1) {
                 return "wait_service";
             } else {
                 return "in_service";
@@ -163,7 +163,7 @@ public class ProspectTripBusinessPresenter extends BaseOrderBusinessPresenter im
         }
         // Auto-start is honoured only for business ID 101 and when the setting is on.
         return MapSettingManager.getInstance(context).getBusinessID() ==
-                101 && XMapSettingManager.getInstance().isAutoStartNav(context);
+                101 && XMapSettingManager.getInstance().isNavOpenEnabled(context);
     }
 
     /**
@@ -176,9 +176,9 @@ public class ProspectTripBusinessPresenter extends BaseOrderBusinessPresenter im
             // Events without a coordinate are ignored, so the route is only replanned for a real
             // point.
             if (point != null && point.getLatLng() != null) {
-                DriverOmegaReport.reportNavStage(mOrderId, "trip");
-                orderView.setLightNavTitle(point.getName());
-                orderView.setLightNavSubtitle(context.getResources().getString(R.string.nav_wait_normal_route));
+                DriverOmegaReport.reportOrderStage(orderId, "trip");
+                view.setLightNavTitle(point.getName());
+                view.setLightNavSubtitle(context.getResources().getString(R.string.nav_wait_normal_route));
                 NaviPoi poi = new NaviPoi();
                 poi.point = point.getLatLng();
                 poi.uid = point.getUid();
@@ -193,9 +193,9 @@ public class ProspectTripBusinessPresenter extends BaseOrderBusinessPresenter im
     public void onMsgViewEvent(MsgViewEvent event) {
         // A null event is treated as hidden and dismisses the light navigation view.
         if (event != null && event.getVisible()) {
-            orderView.attachMsgView();
+            view.attachMsgView();
         } else {
-            orderView.dismissLightNav();
+            view.dismissLightNav();
         }
     }
 
@@ -227,18 +227,18 @@ public class ProspectTripBusinessPresenter extends BaseOrderBusinessPresenter im
     }
 
     @Override
-    public TripTypeEnum getTripType() {
+    public TripTypeEnum getTripTypeEnum() {
         // Status 0 is pickup; every other status, including unknown ones, counts as send-off.
-        return prospectContract.getOrderStatus() == 0 ? TripTypeEnum.PICKUP : TripTypeEnum.SENDOFF;
+        return prospectContract.getStatus() == 0 ? TripTypeEnum.PICKUP : TripTypeEnum.SENDOFF;
     }
 
     @Override
-    public List<IMapElement> getZoomElements() {
+    public List<IMapElement> getBestViewElements() {
         return null;
     }
 
     @Override
-    public void onWayPointsChanged(List<NavigationNodeDescriptor> naviNodes) {
+    public void onWayPointsUpdated(List<NavigationNodeDescriptor> naviNodes) {
         navPresenter.setBroadcastState(true);
         NavigationGlobal.setShowLaneHovGray(true);
         navPresenter.setDynamicRouteState(false);
@@ -258,7 +258,7 @@ public class ProspectTripBusinessPresenter extends BaseOrderBusinessPresenter im
     }
 
     @Override
-    public void onNavStarted() {
+    public void onMapInit() {
         //设置不动态挂纲
         NavigationGlobal.setDynamicRouteOpen(false);
         // Turns off dynamic route attachment before the TTS callback is installed for this
@@ -297,7 +297,7 @@ public class ProspectTripBusinessPresenter extends BaseOrderBusinessPresenter im
     }
 
     @Override
-    public boolean isSearchEnabled() {
+    public boolean isYawResidentialEnable() {
         return false;
     }
 
@@ -306,7 +306,7 @@ public class ProspectTripBusinessPresenter extends BaseOrderBusinessPresenter im
         // Forces passing the next point before the base class stops.
         navPresenter.forcePassNext();
         super.onStop();
-        DriverOmegaReport.reportStop();
+        DriverOmegaReport.reportGlobalOmegaExit();
         MR2Log.d(TAG, "onStop()");
     }
 
@@ -322,9 +322,9 @@ public class ProspectTripBusinessPresenter extends BaseOrderBusinessPresenter im
     }
 
     @Override
-    public boolean isIllegalParkVisible() {
+    public boolean isCardVisible() {
         // Illegal parking is shown only for status 2.
-        return prospectContract.getOrderStatus() == 2;
+        return prospectContract.getStatus() == 2;
     }
 
     @Override
@@ -332,8 +332,8 @@ public class ProspectTripBusinessPresenter extends BaseOrderBusinessPresenter im
         // The contract must be an IProspectContract; it is stored before super.onStart, which may
         // call back into getters that read it.
         prospectContract = (IProspectContract) contract;
-        DriverOmegaReport.reportNavStage(mOrderId, prospectContract.getOrderStatus() == 0 ? "pickup" : "trip");
-        pageTag = prospectContract.getEndPoint().name;
+        DriverOmegaReport.reportOrderStage(orderId, prospectContract.getStatus() == 0 ? "pickup" : "trip");
+        pageTag = prospectContract.getEndPoint().poiName;
         // getOrderPoints always returns null here, so pass points are always made visible.
         prospectView.setPassPointsVisible(getOrderPoints() == null);
         super.onStart(contract);
@@ -341,28 +341,28 @@ public class ProspectTripBusinessPresenter extends BaseOrderBusinessPresenter im
     }
 
     @Override
-    public void setTouchState(boolean isHandClosed) {
+    public void setMapMoving(boolean isHandClosed) {
         // A touch pauses auto zoom and marks it so the collapsed layout is not restored on
         // release.
         if (isHandClosed) {
-            orderView.updateLightNavLayout(true, 2);
+            view.updateLightNavLayout(true, 2);
             pauseAutoZoom();
             autoZoomed = true;
         } else {
-            scheduleAutoZoom();
+            resumeAutoZoom();
             if (!autoZoomed) {
-                orderView.updateLightNavLayout(false, 1);
+                view.updateLightNavLayout(false, 1);
             }
         }
     }
 
     @Override
-    public void onRouteSelected(NavigationPlanDescriptor planDescriptor) {
+    public void onRoutePlanned(NavigationPlanDescriptor planDescriptor) {
 
     }
 
     @Override
-    public void onRouteReady(LatLng endPoint, List<NavigationNodeDescriptor> infos, String endAddr) {
+    public void onRouteEndUpdated(LatLng endPoint, List<NavigationNodeDescriptor> infos, String endAddr) {
         if(mapMarker!= null){
             // 98 is passed through unchanged as the end marker argument.
             mapMarker.showEndMarkerDefault(endPoint,98);
@@ -380,15 +380,15 @@ public class ProspectTripBusinessPresenter extends BaseOrderBusinessPresenter im
             return;
         }
         //判断下是否要进备选导航地图
-        if (NaviBackupPlan.checkBackupPlan(context, prospectContract.getEndPoint().location, prospectContract.getEndPoint().name, true)) {
+        if (NaviBackupPlan.checkBackupPlan(context, prospectContract.getEndPoint().position, prospectContract.getEndPoint().poiName, true)) {
             return;
         }
         // The A-plus backup check only applies once hitBackupNav is set.
-        if (hitBackupNav && NaviBackupPlan.checkBackupPlanAPlus(context, prospectContract.getEndPoint().location, prospectContract.getEndPoint().name, true)) {
+        if (hitBackupNav && NaviBackupPlan.checkBackupPlanAPlus(context, prospectContract.getEndPoint().position, prospectContract.getEndPoint().poiName, true)) {
             return;
         }
         if (arrived) {
-            DriverOmegaReport.reportStartNav(context, mOrderId, "2");
+            DriverOmegaReport.reportStartNav(context, orderId, "2");
         }
         super.changeToFullNav(isNeedAutoStartNav);
         // The contract is told of success only after the base switch returns.

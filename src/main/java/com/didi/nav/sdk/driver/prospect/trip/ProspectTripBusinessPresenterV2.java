@@ -54,7 +54,7 @@ public class ProspectTripBusinessPresenterV2 extends BaseOrderBusinessPresenter 
     }
 
     @Override
-    public void onNavStateChanged(boolean isExitNav, LatLng exitLoc) {
+    public void onNavEnd(boolean isExitNav, LatLng exitLoc) {
         // Closing navigation drops any delayed start so it cannot reopen after the playback ends.
         pendingRunnable = null;
         MR2Log.d(TAG, "closeFullNav set pendingRunnable null");
@@ -75,12 +75,12 @@ public class ProspectTripBusinessPresenterV2 extends BaseOrderBusinessPresenter 
      * checkPlayOrderMode is false for the delayed run, so it cannot queue itself again.
      */
     private void startNavInternal(boolean isNeedAutoStartNav, boolean checkPlayOrderMode){
-        if (prospectContract.getOrderStatus() == 0) {
+        if (prospectContract.getStatus() == 0) {
             MR2Log.d(TAG, "startNav return for PICKUP isAuto="+isNeedAutoStartNav);
             return;
         }
         // 播单模式下记录待执行的开启导航，播单结束后再次执行
-        if (orderView != null && orderView.getMainView() != null && checkPlayOrderMode && orderView.getMainView().getPlayOrderMode()) {
+        if (view != null && view.getMainView() != null && checkPlayOrderMode && view.getMainView().getPlayOrderMode()) {
             MR2Log.d(TAG, "startNav in playOrderMode isAuto="+isNeedAutoStartNav+"checkPlayOrderMode="+checkPlayOrderMode);
             // Copied into a final local so the anonymous Runnable can capture it.
             final boolean isAuto = isNeedAutoStartNav;
@@ -92,8 +92,8 @@ public class ProspectTripBusinessPresenterV2 extends BaseOrderBusinessPresenter 
             };
         }
 
-        if (isUnknownNav() && DriverApollo.isCarpoolAutoNaviEnabled()) {
-            DriverSettingFunctions.openNavigation(context, mOrderId, true, true);
+        if (isNavEngineEmpty() && DriverApollo.isCarpoolAutoNaviEnabled()) {
+            DriverSettingFunctions.showNavSelector(context, orderId, true, true);
         } else {
             if (isNeedAutoStartNav) {
                 if (isCarpoolEnabled()) {
@@ -110,26 +110,26 @@ public class ProspectTripBusinessPresenterV2 extends BaseOrderBusinessPresenter 
 
     @Override
     public LatLng getEndPoint() {
-        return toLatLng(prospectContract.getEndPoint());
+        return pointToLatLng(prospectContract.getEndPoint());
     }
 
     @Override
     public NaviPoi getEndPoi() {
-        return toNaviPoi(prospectContract.getEndPoint());
+        return pointToNaviPoi(prospectContract.getEndPoint());
     }
 
     @Override
-    public DiDiPoint getStartPoint() {
-        return toDiDiPoint(prospectContract.getEndPoint());
+    public DiDiPoint getStartDiDiPoint() {
+        return pointToDiDiPoint(prospectContract.getEndPoint());
     }
 
     @Override
-    public boolean isBackupNav() {
-        return NaviBackupPlan.checkBackupPlanAPlus(context, prospectContract.getEndPoint().location, prospectContract.getEndPoint().name, true);
+    public boolean restartRoute() {
+        return NaviBackupPlan.checkBackupPlanAPlus(context, prospectContract.getEndPoint().position, prospectContract.getEndPoint().poiName, true);
     }
 
     @Override
-    public int getOrderType() {
+    public int getSource() {
         return NavSource.CAR_POOL_NAV.getValue();
     }
 
@@ -139,9 +139,9 @@ public class ProspectTripBusinessPresenterV2 extends BaseOrderBusinessPresenter 
         // Without an order view the margin stays 0 and normal margins are used.
         int playOrderMargin = 0;
         boolean playOrderMode = false;
-        if(orderView != null && orderView.getMainView() != null){
-            playOrderMode = orderView.getMainView().getPlayOrderMode();
-            playOrderMargin = orderView.getMainView().getPlayOrderBottomMargin();
+        if(view != null && view.getMainView() != null){
+            playOrderMode = view.getMainView().getPlayOrderMode();
+            playOrderMargin = view.getMainView().getPlayOrderBottomMargin();
         }
         if (navPresenter != null) {
             List<IMapElement> iMapElementList = new ArrayList<IMapElement>();
@@ -169,9 +169,9 @@ public class ProspectTripBusinessPresenterV2 extends BaseOrderBusinessPresenter 
     }
 
     @Override
-    public String getNavRouteTag() {
+    public String getSettingSource() {
         if (prospectContract != null) {
-            if (prospectContract.getOrderStatus() == 1) {
+            if (prospectContract.getStatus() == 1) {
                 return "wait_service";
             } else {
                 return "in_service";
@@ -193,7 +193,7 @@ public class ProspectTripBusinessPresenterV2 extends BaseOrderBusinessPresenter 
         if (context == null) {
             return false;
         }
-        return XMapSettingManager.getInstance().isAutoStartNav(context);
+        return XMapSettingManager.getInstance().isNavOpenEnabled(context);
     }
 
     /**
@@ -204,9 +204,9 @@ public class ProspectTripBusinessPresenterV2 extends BaseOrderBusinessPresenter 
         if (event != null && event.getDestination() != null) {
             DiDiPoint point = event.getDestination();
             if (point != null && point.getLatLng() != null) {
-                DriverOmegaReport.reportNavStage(mOrderId, "trip");
-                orderView.setLightNavTitle(point.getName());
-                orderView.setLightNavSubtitle(context.getResources().getString(R.string.nav_wait_normal_route));
+                DriverOmegaReport.reportOrderStage(orderId, "trip");
+                view.setLightNavTitle(point.getName());
+                view.setLightNavSubtitle(context.getResources().getString(R.string.nav_wait_normal_route));
                 NaviPoi poi = new NaviPoi();
                 poi.point = point.getLatLng();
                 poi.uid = point.getUid();
@@ -219,9 +219,9 @@ public class ProspectTripBusinessPresenterV2 extends BaseOrderBusinessPresenter 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMsgViewEvent(MsgViewEvent event) {
         if (event != null && event.getVisible()) {
-            orderView.attachMsgView();
+            view.attachMsgView();
         } else {
-            orderView.dismissLightNav();
+            view.dismissLightNav();
         }
     }
 
@@ -250,8 +250,8 @@ public class ProspectTripBusinessPresenterV2 extends BaseOrderBusinessPresenter 
     }
 
     @Override
-    public TripTypeEnum getTripType() {
-        return prospectContract.getOrderStatus() == 0 ? TripTypeEnum.PICKUP : TripTypeEnum.SENDOFF;
+    public TripTypeEnum getTripTypeEnum() {
+        return prospectContract.getStatus() == 0 ? TripTypeEnum.PICKUP : TripTypeEnum.SENDOFF;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -271,12 +271,12 @@ public class ProspectTripBusinessPresenterV2 extends BaseOrderBusinessPresenter 
     }
 
     @Override
-    public List<IMapElement> getZoomElements() {
+    public List<IMapElement> getBestViewElements() {
         return null;
     }
 
     @Override
-    public void onWayPointsChanged(List<NavigationNodeDescriptor> naviNodes) {
+    public void onWayPointsUpdated(List<NavigationNodeDescriptor> naviNodes) {
         navPresenter.setBroadcastState(true);
         NavigationGlobal.setShowLaneHovGray(true);
         navPresenter.setDynamicRouteState(false);
@@ -294,7 +294,7 @@ public class ProspectTripBusinessPresenterV2 extends BaseOrderBusinessPresenter 
     }
 
     @Override
-    public void onNavStarted() {
+    public void onMapInit() {
         //设置不动态挂纲
         NavigationGlobal.setDynamicRouteOpen(false);
         navPresenter.setPassPointNavMode(0);
@@ -330,7 +330,7 @@ public class ProspectTripBusinessPresenterV2 extends BaseOrderBusinessPresenter 
     }
 
     @Override
-    public boolean isSearchEnabled() {
+    public boolean isYawResidentialEnable() {
         return false;
     }
 
@@ -340,7 +340,7 @@ public class ProspectTripBusinessPresenterV2 extends BaseOrderBusinessPresenter 
         pendingRunnable = null;
         navPresenter.forcePassNext();
         super.onStop();
-        DriverOmegaReport.reportStop();
+        DriverOmegaReport.reportGlobalOmegaExit();
         MR2Log.d(TAG, "onStop()");
     }
 
@@ -356,41 +356,41 @@ public class ProspectTripBusinessPresenterV2 extends BaseOrderBusinessPresenter 
     }
 
     @Override
-    public boolean isIllegalParkVisible() {
-        return prospectContract.getOrderStatus() == 2;
+    public boolean isCardVisible() {
+        return prospectContract.getStatus() == 2;
     }
 
     @Override
     public void onStart(IContract contract) {
         prospectContract = (IProspectContract) contract;
-        DriverOmegaReport.reportNavStage(mOrderId, prospectContract.getOrderStatus() == 0 ? "pickup" : "trip");
-        pageTag = prospectContract.getEndPoint().name;
+        DriverOmegaReport.reportOrderStage(orderId, prospectContract.getStatus() == 0 ? "pickup" : "trip");
+        pageTag = prospectContract.getEndPoint().poiName;
         prospectView.setPassPointsVisible(getOrderPoints() == null);
         super.onStart(contract);
         MR2Log.d(TAG, "onStart()");
     }
 
     @Override
-    public void setTouchState(boolean isHandClosed) {
+    public void setMapMoving(boolean isHandClosed) {
         if (isHandClosed) {
-            orderView.updateLightNavLayout(true, 2);
+            view.updateLightNavLayout(true, 2);
             pauseAutoZoom();
             autoZoomed = true;
         } else {
-            scheduleAutoZoom();
+            resumeAutoZoom();
             if (!autoZoomed) {
-                orderView.updateLightNavLayout(false, 1);
+                view.updateLightNavLayout(false, 1);
             }
         }
     }
 
     @Override
-    public void onRouteSelected(NavigationPlanDescriptor planDescriptor) {
+    public void onRoutePlanned(NavigationPlanDescriptor planDescriptor) {
 
     }
 
     @Override
-    public void onRouteReady(LatLng endPoint, List<NavigationNodeDescriptor> infos, String endAddr) {
+    public void onRouteEndUpdated(LatLng endPoint, List<NavigationNodeDescriptor> infos, String endAddr) {
         if (mapMarker != null) {
             mapMarker.showEndMarkerDefault(endPoint, 98);
         }
@@ -411,14 +411,14 @@ public class ProspectTripBusinessPresenterV2 extends BaseOrderBusinessPresenter 
             return;
         }
         //判断下是否要进备选导航地图
-        if (NaviBackupPlan.checkBackupPlan(context, prospectContract.getEndPoint().location, prospectContract.getEndPoint().name, true)) {
+        if (NaviBackupPlan.checkBackupPlan(context, prospectContract.getEndPoint().position, prospectContract.getEndPoint().poiName, true)) {
             return;
         }
-        if (hitBackupNav && NaviBackupPlan.checkBackupPlanAPlus(context, prospectContract.getEndPoint().location, prospectContract.getEndPoint().name, true)) {
+        if (hitBackupNav && NaviBackupPlan.checkBackupPlanAPlus(context, prospectContract.getEndPoint().position, prospectContract.getEndPoint().poiName, true)) {
             return;
         }
         if (arrived) {
-            DriverOmegaReport.reportStartNav(context, mOrderId, "2");
+            DriverOmegaReport.reportStartNav(context, orderId, "2");
         }
         super.changeToFullNav(isNeedAutoStartNav);
         prospectContract.onStartNaviSuccess();

@@ -18,7 +18,7 @@ import com.didi.nav.sdk.common.data.DiDiMarkerPoint;
 import com.didi.nav.sdk.common.data.DiDiPoint;
 import com.didi.nav.sdk.common.daynight.DayNightManager;
 import com.didi.nav.sdk.common.navigation.ReqParam;
-import com.didi.nav.sdk.common.utils.DeviceFunction;
+import com.didi.nav.sdk.common.utils.APKVersionUtils;
 import com.didi.nav.sdk.common.utils.DidiNaviPref;
 import com.didi.nav.sdk.common.utils.MR2Log;
 import com.didi.nav.sdk.common.utils.MapDrawMarker;
@@ -117,7 +117,7 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
                             // rescheduled either way, so the loop survives the map being hidden.
                             if (followLocation) {
                                 MR2Log.d(LOG_TAG2, "Auto zoom to best view");
-                                zoomToBestView();
+                                updateRouteDisplay();
                             }
 
                             // Clears a user gesture once the 8000 ms have passed without another
@@ -144,7 +144,7 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
 
     private LatLng getStartLatLng() {
         // Returns null until onStart has set waitContract.
-        return waitContract != null ? getLatLng(waitContract.getStartPoint()) : null;
+        return waitContract != null ? convertPointToLatLng(waitContract.getStartPoint()) : null;
     }
 
     private void startAutoBestView() {
@@ -190,29 +190,30 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
     }
 
     @Override
-    public void initNavigation(DidiMap didiMap) {
+    public void initMapLayers(DidiMap didiMap) {
         // passengerLocationManager exists only after onStart. If this runs earlier, the passenger
         // markers get no map.
         if (didiMap != null && passengerLocationManager != null) {
-            passengerLocationManager.setMap(didiMap, DriverApollo.getPassengerMarkerConfig(waitContract));
+            passengerLocationManager.initMarkerDrawer(didiMap, DriverApollo.getMinCircleRadius(waitContract));
         }
 
-        // Route drawing and traffic are turned off for the navigation adapter, and it starts
-        // automatically. Passenger fields are left empty.
-        ReqParam rp = new ReqParam.ReqParamBuilder().setSimulate(false).setRouteScene(getRouteScene())
-                .setOrderId(orderId).setInitialType(initialType).setPassengerId("").setPassengerPhone("")
-                .setTravelId("").setNavSource(NavSource.DRAW.getValue()).setBizType(NavigationGlobalInfo.getInstance().getBizType()).setAutoStart(true)
-                .setDisplayRoute(false).setDisplayTraffic(false).setDisplayTrafficBar(false).build();
+        // The wait page draws the order's route (source DRAW) with the settings the other wait
+        // pages give the navigation adapter; passenger fields are left empty.
+        ReqParam rp = new ReqParam.ReqParamBuilder().withAutoNav(false).withNaviEngine(getThirdPartyNavType())
+                .withOrderId(orderId).withOrderStage(initialType).withPassengerId("").withDispatchId("")
+                .withPassengerTraceId("").withSource(NavSource.DRAW.getValue()).withBizType(NavigationGlobalInfo.getInstance().getBizType())
+                .withRequestExtendData(true).withYawResidentialEnable(false).withNewAccidentBubbleEnable(false)
+                .withNewVecEnlargeMapEnable(false).build();
         navigationAdapter = new NavigationAdapter(context, didiMap, rp);
         model = createModel();
         requestRoute();
     }
 
     @Override
-    public void onRouteResult(String string) {
-        super.onRouteResult(string);
+    public void onRouteIdChanged(String string) {
+        super.onRouteIdChanged(string);
         if (!cruiseWait) {
-            DriverOmegaReport.reportRouteResult(orderId);
+            DriverOmegaReport.reportWaitRouteSuccessClick(orderId);
         }
 
     }
@@ -223,7 +224,7 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
         // This must be built before super.onStart, which may call back into methods that read
         // passengerLocationManager.
         passengerLocationManager = new PassengerLocationManager(context, 2
-                , DriverApollo.isPassengerLocationEnabled(iContract), DriverApollo.getPassengerLocationInterval(iContract)
+                , DriverApollo.getPassengerShowTime(iContract), DriverApollo.isPassengerNeedShow(iContract)
                 , (IPassengerLocation.GetPassengerListener) view, orderId);
         super.onStart(iContract);
         stopped = false;
@@ -231,28 +232,28 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
         cruiseWait = waitContract instanceof ICruiseWaitContract;
         EventBus.getDefault().register(this);
         startAutoBestView();
-        passengerLocationManager.start(LOG_TAG2 + "-onStart", passengerLocListener);
+        passengerLocationManager.startGetPassenger(LOG_TAG2 + "-onStart", passengerLocListener);
         startRouteRefresh();
-        drawMarkers(getEndLatLng());
-        waitView.showZoomBtn(false);
+        showDestinationMarker(getEndLatLng());
+        waitView.setWaitVisible(false);
         // For example, at 3x density dip2px(65) gives 195, so both margins become 95 px.
-        leftMargin = rightMargin = UtilsFunction.dip2px(context, 65) - 100;
+        leftMargin = rightMargin = UtilsFunction.dp2px(context, 65) - 100;
         MR2Log.d(LOG_TAG2, "onStart(), isCruiseWait:" + cruiseWait);
     }
 
     @Override
-    public void onLiveViewResult(boolean b, String string) {
+    public void onLiveViewLoaded(boolean b, String string) {
         // The report code is 0 for success and 1 for failure.
         if (b) {
-            DriverOmegaReport.reportLiveViewResult(orderId, string, 0);
+            DriverOmegaReport.reportStreetSmallViewSwitch(orderId, string, 0);
         } else {
-            DriverOmegaReport.reportLiveViewResult(orderId, string, 1);
+            DriverOmegaReport.reportStreetSmallViewSwitch(orderId, string, 1);
         }
 
     }
 
     @Override
-    public NaviPoi getStartNaviPoi() {
+    public NaviPoi getStartPoi() {
         NaviPoi startPoi = new NaviPoi();
         startPoi.point = getCurrentLatLng();
         return startPoi;
@@ -270,26 +271,26 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
     public LatLng getEndLatLng() {
         // This throws if waitContract has not been set. Callers rely on onStart running first.
         Point endPoint = waitContract.getEndPoint();
-        if (endPoint != null && endPoint.a != null) {
+        if (endPoint != null && endPoint.position != null) {
             // A pair of 0,0 coordinates is treated as "no destination".
-            return endPoint.a.latitude == 0 && endPoint.a.longitude == 0 ? null : getLatLng(endPoint);
+            return endPoint.position.latitude == 0 && endPoint.position.longitude == 0 ? null : convertPointToLatLng(endPoint);
         } else {
             return null;
         }
     }
 
     @Override
-    public NaviPoi getEndNaviPoi() {
+    public NaviPoi getEndPoi() {
         Point endPoint = waitContract.getEndPoint();
-        if (endPoint != null && endPoint.a != null) {
-            return endPoint.a.latitude == 0 && endPoint.a.longitude == 0 ? null : getNaviPoi(endPoint);
+        if (endPoint != null && endPoint.position != null) {
+            return endPoint.position.latitude == 0 && endPoint.position.longitude == 0 ? null : convertPointToNaviPoi(endPoint);
         } else {
             return null;
         }
     }
 
     @Override
-    public List<DriverRouteParamReq.OrderPoint> getPassWayOrderPoints() {
+    public List<DriverRouteParamReq.OrderPoint> getOrderPoints() {
         if (waitContract == null) {
             return null;
         }
@@ -300,7 +301,7 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
             List<DriverRouteParamReq.OrderPoint> orderPoints = new ArrayList<>();
             for (PassWayPoint point : passWayPoints) {
                 DriverRouteParamReq.OrderPoint orderPoint = new DriverRouteParamReq.OrderPoint();
-                orderPoint.point = toMapLatLng(point.latLng);
+                orderPoint.point = convertLatLng(point.latLng);
                 orderPoint.pointType = point.pointType;
                 orderPoint.orderId = point.orderId;
                 orderPoint.pointStatus = point.pointStatus;
@@ -314,12 +315,12 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
     }
 
     @Override
-    public void operationMap(boolean b) {
+    public void setMapUserInteracting(boolean b) {
         MR2Log.d(LOG_TAG2, "operationMap isOperation：" + b);
         // While the user is gesturing, the zoom button offers best view (status 2) and auto re-fit
         // is paused. When the gesture ends, the 8000 ms countdown restarts.
         if (b) {
-            waitView.updateZoomBtnStatus(true, 2);
+            waitView.setWaitVisibleWithMargin(true, 2);
             waitView.hideZoomTip();
             stopAutoBestView();
             this.operating = true;
@@ -342,7 +343,7 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
     }
 
     @Override
-    public void zoomToBestView() {
+    public void updateRouteDisplay() {
         List<LatLng> latLngs = new ArrayList<>();
         LatLng startLatLng = getStartLatLng();
         if (startLatLng != null) {
@@ -358,19 +359,19 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
                 latLngs.add(driverLatLng);
                 // Adds the driver reflected through the pickup point, which keeps the pickup near
                 // the centre of the fitted view.
-                latLngs.add(DriverFunctions.getMirrorLatLng(driverLatLng, startLatLng));
+                latLngs.add(DriverFunctions.mirrorLatLng(driverLatLng, startLatLng));
             }
         }
 
         // Passengers are mirrored too, but only when a pickup point exists. Zero coordinates are
         // skipped.
         if (passengerLocationManager != null && startLatLng != null) {
-            List<LatLng> points = passengerLocationManager.getPassengerLatLngs();
+            List<LatLng> points = passengerLocationManager.getMarkerPositions();
             if (points != null && points.size() > 0) {
                 for (LatLng point : points) {
                     if (point != null && !Utils.isZero(point.latitude) && !Utils.isZero(point.longitude)) {
                         latLngs.add(point);
-                        latLngs.add(DriverFunctions.getMirrorLatLng(point, startLatLng));
+                        latLngs.add(DriverFunctions.mirrorLatLng(point, startLatLng));
                     }
                 }
             }
@@ -391,48 +392,48 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
         // Adds the raw passenger points again, with no zero check. Duplicates only widen the
         // fitted bounds by nothing.
         if (passengerLocationManager != null) {
-            List<LatLng> points = passengerLocationManager.getPassengerLatLngs();
+            List<LatLng> points = passengerLocationManager.getMarkerPositions();
             if (points != null && !points.isEmpty()) {
                 latLngs.addAll(points);
             }
         }
 
-        zoomToPoints(latLngs);
+        fitRouteBounds(latLngs);
         // Every manual or automatic fit restarts the 8000 ms countdown.
         startAutoBestView();
         if (!CollectionUtil.isEmpty(cachedRoutePoints)) {
-            waitView.updateZoomBtnStatus(true, 1);
+            waitView.setWaitVisibleWithMargin(true, 1);
             // The zoom tip is shown at most once per presenter and at most 3 times in all, using a
             // stored count.
             if (!tipShown) {
-                int shown = DidiNaviPref.getInstance(context).getZoomTipCount();
+                int shown = DidiNaviPref.getInstance(context).getOrderWaitShowZoomAllTipTimes();
                 if (shown < 3) {
                     waitView.showZoomTip();
                     tipShown = true;
-                    DidiNaviPref.getInstance(context).setZoomTipCount(shown + 1);
+                    DidiNaviPref.getInstance(context).setOrderWaitShowZoomAllTipTimes(shown + 1);
                 }
             }
         } else {
-            waitView.showZoomBtn(false);
+            waitView.setWaitVisible(false);
         }
 
     }
 
     @Override
-    public void onZoomClick() {
+    public void onConfirmClick() {
         operating = false;
         // Status 2 means "go to best view" and status 1 means "show all points". Any other value
         // is only logged.
-        int status = waitView.getZoomBtnStatus();
+        int status = waitView.getZoomStatus();
         if (status == 2) {
-            zoomToBestView();
+            updateRouteDisplay();
             if (!cruiseWait) {
-                DriverOmegaReport.reportBestViewClick(orderId, 2, 1);
+                DriverOmegaReport.reportDriverResetClick(orderId, 2, 1);
             }
         } else if (status == 1) {
             zoomToAllPoints();
             if (!cruiseWait) {
-                DriverOmegaReport.reportZoomAllClick(orderId, 2, 1);
+                DriverOmegaReport.reportFullViewClick(orderId, 2, 1);
             }
         } else {
             MR2Log.e(LOG_TAG2, "onZoomClick, err, zoomBtnStatus:" + status);
@@ -441,35 +442,35 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
     }
 
     @Override
-    public void onReportClick() {
+    public void onCancelClick() {
         boolean isOffline = false;
-        DriverReportFunctions.openReportPage(context, isOffline, routeId, isOffline);
+        DriverReportFunctions.showKeyReportDialog(context, isOffline, routeId, isOffline);
     }
 
     @Override
-    public void onInnerEvent(@NonNull IBaseEvent event) {
-        super.onInnerEvent(event);
+    public void onEvent(@NonNull IBaseEvent event) {
+        super.onEvent(event);
         MR2Log.d(LOG_TAG2,
-                "onInnerEvent, event:" + event.getClass().getSimpleName() + ", isBusinessStopped:" + isBusinessStopped());
+                "onInnerEvent, event:" + event.getClass().getSimpleName() + ", isBusinessStopped:" + isStopped());
         // After the business stops, a passenger-info event no longer restarts location polling.
-        if (isBusinessStopped()) {
+        if (isStopped()) {
             return;
         }
         if (event instanceof PassengerInfoEvent) {
-            passengerLocationManager.start(LOG_TAG2 + "-onInnerEvent", passengerLocListener);
+            passengerLocationManager.startGetPassenger(LOG_TAG2 + "-onInnerEvent", passengerLocListener);
         }
     }
 
     @Override
-    public void updateTopMargin(int i) {
+    public void onTopMarginChanged(int i) {
         topMargin = i;
-        zoomToBestView();
+        updateRouteDisplay();
     }
 
     @Override
-    public void updateBottomMargin(int i) {
+    public void onBottomMarginChanged(int i) {
         bottomMargin = i;
-        zoomToBestView();
+        updateRouteDisplay();
     }
 
     @Override
@@ -523,37 +524,37 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
 
         List<LatLng> passengerPoints = null;
         if (passengerLocationManager != null) {
-            passengerPoints = passengerLocationManager.getPassengerLatLngs();
+            passengerPoints = passengerLocationManager.getMarkerPositions();
         }
 
         if (passengerPoints != null && !passengerPoints.isEmpty()) {
             points.addAll(passengerPoints);
         }
 
-        zoomToPoints(points);
+        fitRouteBounds(points);
         startAutoBestView();
-        waitView.updateZoomBtnStatus(true, 2);
+        waitView.setWaitVisibleWithMargin(true, 2);
         waitView.hideZoomTip();
     }
 
     public IPassengerLocation.PsgLocChangeListener passengerLocListener = new IPassengerLocation.PsgLocChangeListener() {
         @Override
-        public void onPassengerLocationChange(List<PassengerInfo> list) {
-            if (isBusinessStopped()) {
+        public void onPassengerLocationChanged(List<PassengerInfo> list) {
+            if (isStopped()) {
                 MR2Log.d(LOG_TAG2, "onPassengerLocationChange, but is isStopNav, return");
                 return;
             }
             // Null or empty lists are ignored, so the last known passengers stay in place.
             if (list != null && list.size() > 0) {
                 passengers = list;
-                DriverApollo.logPassengerLocationEnabled(waitContract, "wait", orderId);
-                DriverApollo.logPassengerMarkerEnabled(waitContract, "wait", orderId);
-                DriverApollo.logPassengerInfo(list, orderId, true);
+                DriverApollo.reportPassengerPositionGet(waitContract, "wait", orderId);
+                DriverApollo.reportPassengerPositionShow(waitContract, "wait", orderId);
+                DriverApollo.updatePassengerLocation(list, orderId, true);
                 if (passengerLocationManager != null) {
-                    passengerLocationManager.updatePassengers(list, getStartLatLng(), false, false, orderId);
+                    passengerLocationManager.getPassengerPositions(list, getStartLatLng(), false, false, orderId);
                     // An update does not override a map the user is moving.
                     if (!operating) {
-                        zoomToBestView();
+                        updateRouteDisplay();
                     }
                 }
 
@@ -566,7 +567,7 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
     )
     public void onMapVisibleEvent(MapVisibleEvent navigationMapInvisibleEvent) {
         if (navigationMapInvisibleEvent != null) {
-            followLocation = navigationMapInvisibleEvent.isVisible();
+            followLocation = navigationMapInvisibleEvent.getVisible();
             if (followLocation) {
                 startAutoBestView();
             } else {
@@ -580,8 +581,8 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
             threadMode = ThreadMode.MAIN
     )
     public void onModifyDestinationEvent(ModifyDestinationEvent modifyDestinationEvent) {
-        if (modifyDestinationEvent != null && modifyDestinationEvent.getPoint() != null) {
-            DiDiPoint endPoint = modifyDestinationEvent.getPoint();
+        if (modifyDestinationEvent != null && modifyDestinationEvent.getDestination() != null) {
+            DiDiPoint endPoint = modifyDestinationEvent.getDestination();
             // A repeat of the null check in the enclosing condition. The same event shape is
             // handled by the passenger handler below.
             if (endPoint == null || endPoint.getLatLng() == null) {
@@ -590,10 +591,10 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
 
             requestRoute();
             if (mapDrawMarker != null) {
-                mapDrawMarker.drawEndMarker(endPoint.getLatLng(), 98);
+                mapDrawMarker.showEndMarkerDefault(endPoint.getLatLng(), 98);
             }
 
-            zoomToBestView();
+            updateRouteDisplay();
         }
 
     }
@@ -602,18 +603,18 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
             threadMode = ThreadMode.MAIN
     )
     public void onModifyDestinationByPassengerEvent(ModifyDestinationByPassengerEvent modifyDestinationByPassengerEvent) {
-        if (modifyDestinationByPassengerEvent != null && modifyDestinationByPassengerEvent.getPoint() != null) {
-            DiDiPoint endPoint = modifyDestinationByPassengerEvent.getPoint();
+        if (modifyDestinationByPassengerEvent != null && modifyDestinationByPassengerEvent.getDestinationPoint() != null) {
+            DiDiPoint endPoint = modifyDestinationByPassengerEvent.getDestinationPoint();
             if (endPoint == null || endPoint.getLatLng() == null) {
                 return;
             }
 
             requestRoute();
             if (mapDrawMarker != null) {
-                mapDrawMarker.drawEndMarker(endPoint.getLatLng(), 98);
+                mapDrawMarker.showEndMarkerDefault(endPoint.getLatLng(), 98);
             }
 
-            zoomToBestView();
+            updateRouteDisplay();
         }
 
     }
@@ -622,10 +623,10 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
             threadMode = ThreadMode.MAIN
     )
     public void onMsgViewEvent(MsgViewEvent messageViewEvent) {
-        if (messageViewEvent != null && messageViewEvent.isShow()) {
+        if (messageViewEvent != null && messageViewEvent.getVisible()) {
             waitView.onMsgViewShow();
         } else {
-            waitView.onMsgViewHide();
+            waitView.dismissWidget();
         }
 
     }
@@ -651,10 +652,10 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
                 isNight = DayNightManager.isNight(latlng);
             }
 
-            String onTheWayUrl = isNight ? DidiNaviPref.getInstance(context).getNightPicUrl() : DidiNaviPref.getInstance(context).getDayPicUrl();
-            DriverOmegaReport.reportLiveViewMarkerClick(orderId, onTheWayUrl);
-            Set<String> photoDayUrls = DidiNaviPref.getInstance(context).getDayPhotoUrls();
-            Set<String> photoNightUrls = DidiNaviPref.getInstance(context).getNightPhotoUrls();
+            String onTheWayUrl = isNight ? DidiNaviPref.getInstance(context).getLiveViewMarkerNightUrl() : DidiNaviPref.getInstance(context).getLiveViewMarkerDayUrl();
+            DriverOmegaReport.reportStreetSmallViewClick(orderId, onTheWayUrl);
+            Set<String> photoDayUrls = DidiNaviPref.getInstance(context).getLiveViewPhotosUrlDay();
+            Set<String> photoNightUrls = DidiNaviPref.getInstance(context).getLiveViewPhotosUrlNight();
             List<String> photoUrls = new ArrayList<>();
             if (isNight) {
                 if (!CollectionUtil.isEmpty(photoNightUrls)) {
@@ -689,18 +690,18 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
                     params.isNight = isNight;
                     params.mDriverId = NavigationGlobalInfo.getInstance().getDriverId();
                     params.mOrderId = orderId;
-                    params.mStartPointName = point.b;
-                    params.mRemindMsg = DidiNaviPref.getInstance(context).getRemindMsg();
+                    params.mStartPointName = point.poiName;
+                    params.mRemindMsg = DidiNaviPref.getInstance(context).getLiveViewRemindMsg();
                     params.mRequestScene = "pickup_guide_pic";
-                    params.mPicPoiId = DidiNaviPref.getInstance(context).getPicPoiId();
+                    params.mPicPoiId = DidiNaviPref.getInstance(context).getLiveViewPicPoiId();
                     params.mPhotoUrls = photoUrls;
-                    params.mToken = SelfDrivingInfos.c().g().getToken();
+                    params.mToken = NavigationGlobalInfo.getInstance().getToken();
                     params.mProductId = "260";
                     params.mAccKey = "YOUR_ACC_KEY";
-                    params.mAppVersion = DeviceFunction.getVersionName(context);
+                    params.mAppVersion = APKVersionUtils.getVersionName(context);
                     params.mAppId = WsgSecInfo.n0(context);
                     params.mRequesterType = "2";
-                    DriverReportFunctions.openLiveView(context, params);
+                    DriverReportFunctions.startLiveViewGallery(context, params);
                 }
             }
 
@@ -709,7 +710,7 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
     };
 
     @Override
-    public void drawMarkers(LatLng latLng) {
+    public void showDestinationMarker(LatLng latLng) {
         if (mapDrawMarker != null) {
             LatLng driverLatLng = null;
             if (lastLocation != null) {
@@ -721,30 +722,30 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
                 isNight = DayNightManager.isNight(driverLatLng);
             }
 
-            String onTheWayUrl = isNight ? DidiNaviPref.getInstance(context).getNightPicUrl() : DidiNaviPref.getInstance(context).getDayPicUrl();
+            String onTheWayUrl = isNight ? DidiNaviPref.getInstance(context).getLiveViewMarkerNightUrl() : DidiNaviPref.getInstance(context).getLiveViewMarkerDayUrl();
             // The live-view marker is drawn at the pickup point, using the day or night image
             // chosen from the last driver location.
-            mapDrawMarker.drawLiveViewMarker(getStartLatLng(), onTheWayUrl, 64, markerClickListener, this);
-            mapDrawMarker.drawStartMarker(getStartLatLng(), 99);
-            mapDrawMarker.drawPassWayMarkers(getPassWayMarkerPoints());
+            mapDrawMarker.showLiveViewMarker(getStartLatLng(), onTheWayUrl, 64, markerClickListener, this);
+            mapDrawMarker.showStartMarkerDefault(getStartLatLng(), 99);
+            mapDrawMarker.showPassPointList(getPassWayMarkerPoints());
             if (mapDrawMarker.getStartMarker() != null) {
                 // Publishes the start marker so other subscribers can find it.
                 EventBus.getDefault().post(new MarkerEvent(mapDrawMarker.getStartMarker()));
             }
 
             if (latLng != null) {
-                mapDrawMarker.drawEndMarker(latLng, 98);
+                mapDrawMarker.showEndMarkerDefault(latLng, 98);
             }
 
             DIDILocation gpsLocation = DIDILocationManager.getInstance(context).getLastLocation();
             if (gpsLocation != null) {
                 // The car marker uses a fresh location fix and its bearing, not lastLocation.
-                mapDrawMarker.drawCarMarker(new LatLng(gpsLocation.getLatitude(), gpsLocation.getLongitude()),
+                mapDrawMarker.showCarMarker(new LatLng(gpsLocation.getLatitude(), gpsLocation.getLongitude()),
                         gpsLocation.getBearing(), 95);
             }
 
             if (passengerLocationManager != null) {
-                passengerLocationManager.drawPassengerMarkers(waitContract, true, getStartLatLng());
+                passengerLocationManager.updateWalkNavEndPos(waitContract, true, getStartLatLng());
             }
         }
     }
@@ -754,12 +755,12 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
      * pickup's data.
      */
     public final void clearLiveViewData() {
-        DidiNaviPref.getInstance(context).setDayPicUrl("");
-        DidiNaviPref.getInstance(context).setNightPicUrl("");
-        DidiNaviPref.getInstance(context).setDayPhotoUrls(null);
-        DidiNaviPref.getInstance(context).setNightPhotoUrls(null);
-        DidiNaviPref.getInstance(context).setRemindMsg("");
-        DidiNaviPref.getInstance(context).setPicPoiId("");
+        DidiNaviPref.getInstance(context).setLiveViewMarkerDayUrl("");
+        DidiNaviPref.getInstance(context).setLiveViewMarkerNightUrl("");
+        DidiNaviPref.getInstance(context).setLiveViewPhotosUrlDay(null);
+        DidiNaviPref.getInstance(context).setLiveViewPhotosUrlNight(null);
+        DidiNaviPref.getInstance(context).setLiveViewRemindMsg("");
+        DidiNaviPref.getInstance(context).setLiveViewPicPoiId("");
         LiveViewGalleryActivity.clearReportData();
     }
 
@@ -771,7 +772,7 @@ public class WaitBusinessPresenter extends BaseWaitBusinessPresenter implements 
                 markerPoints = new ArrayList<>();
                 for (PassWayPoint point : passWayPoints) {
                     DiDiMarkerPoint diDiMarkerPoint = new DiDiMarkerPoint();
-                    diDiMarkerPoint.position = toMapLatLng(point.latLng);
+                    diDiMarkerPoint.position = convertLatLng(point.latLng);
                     // All pass-way markers use the same type, 99, and are labelled with the
                     // point's name.
                     diDiMarkerPoint.offsetY = 99;

@@ -27,6 +27,14 @@ public interface WaitContract {
         void dismissWidget();
 
         void stop();
+
+        /** The hint that the zoom button now shows the whole trip, and its end. */
+        void showZoomTip();
+
+        void hideZoomTip();
+
+        /** The host's message view comes back over the wait page. */
+        void onMsgViewShow();
     }
 
     interface IWaitPresenter extends BaseWaitContract.IBaseWaitPresenter {

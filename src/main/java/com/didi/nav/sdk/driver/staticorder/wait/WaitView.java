@@ -111,6 +111,21 @@ public class WaitView extends BaseWaitView<WaitContract.IWaitPresenter> implemen
     }
 
     @Override
+    public void showZoomTip() {
+        waitWidget.showZoomTip();
+    }
+
+    @Override
+    public void hideZoomTip() {
+        waitWidget.hideZoomTip();
+    }
+
+    @Override
+    public void onMsgViewShow() {
+        waitWidget.showMsgView(viewInternal5.getMsgView());
+    }
+
+    @Override
     public void onWaitCleared() {
 
     }

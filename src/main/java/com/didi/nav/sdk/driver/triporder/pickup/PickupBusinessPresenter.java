@@ -89,7 +89,7 @@ public class PickupBusinessPresenter extends BaseOrderBusinessPresenter implemen
         public void onPassengerLocationChanged(List<PassengerInfo> passengers) {
             // Position updates can still arrive after navigation stops; they are ignored then so
             // no reports or marker updates happen for a finished leg.
-            if (isStopNav()) {
+            if (isStopped()) {
                 MR2Log.d(TAG, "onPassengerLocationChange, but is isStopNav, return");
                 return;
             }
@@ -167,7 +167,7 @@ public class PickupBusinessPresenter extends BaseOrderBusinessPresenter implemen
                 @Override
                 public void onFinish() {
                     DriverOmegaReport.reportStartTripRouteCheck("pickup",
-                            routeReceived ? "yes" : "no", orderId);
+                            routeLoaded ? "yes" : "no", orderId);
                 }
             }.start();
         }
@@ -188,7 +188,7 @@ public class PickupBusinessPresenter extends BaseOrderBusinessPresenter implemen
      * the new state is handled.
      */
     @Override
-    public void onNavStateChanged(boolean isNav, LatLng latLng) {
+    public void onNavEnd(boolean isNav, LatLng latLng) {
         if (pickupContract != null) {
             pickupContract.onStopNavi();
         }
@@ -227,7 +227,7 @@ public class PickupBusinessPresenter extends BaseOrderBusinessPresenter implemen
             return navPoi.point;
         }
 
-        return toLatLngFromPoint(pickupContract.getStartPoint());
+        return pointToLatLng(pickupContract.getStartPoint());
     }
 
     @Override
@@ -236,28 +236,28 @@ public class PickupBusinessPresenter extends BaseOrderBusinessPresenter implemen
             return navPoi;
         }
 
-        return toNaviPointPoi(pickupContract.getStartPoint());
+        return pointToNaviPoi(pickupContract.getStartPoint());
     }
 
     @Override
-    public DiDiPoint getStartPoint() {
+    public DiDiPoint getStartDiDiPoint() {
         // The order's pickup point is the navigation end point, but this method also returns it as
         // a DiDiPoint for third-party apps.
         if (navPoi != null && navPoi.point != null) {
             return new DiDiPoint(navPoi.point, navPoi.name, navPoi.uid);
         }
 
-        return toDiDiPoint(pickupContract.getStartPoint());
+        return pointToDiDiPoint(pickupContract.getStartPoint());
     }
 
     @Override
-    public boolean isBackupNav() {
+    public boolean restartRoute() {
         return NaviBackupPlan.checkBackupPlanAPlusOuter(context, getEndPoint(),
                 getStartPointName(), true);
     }
 
     @Override
-    public int getOrderType() {
+    public int getSource() {
         // Pickup always uses the normal navigation source.
         return NavSource.NORMAL_NAV.getValue();
     }
@@ -275,7 +275,7 @@ public class PickupBusinessPresenter extends BaseOrderBusinessPresenter implemen
         final List<LatLng> latLngs = passengerLocationManager != null ? passengerLocationManager
                 .getMarkerPositions() : null;
         navPresenter.setViewport(mapPaddingLeft, mapPaddingRight, mapMarginTop, mapMarginBottom);
-        navPresenter.zoomToLeftRoute(getZoomElements(), latLngs, -1);
+        navPresenter.zoomToLeftRoute(getBestViewElements(), latLngs, -1);
     }
 
     @Override
@@ -289,24 +289,24 @@ public class PickupBusinessPresenter extends BaseOrderBusinessPresenter implemen
     }
 
     @Override
-    public String getNavRouteTag() {
+    public String getSettingSource() {
         return "wait_service";
     }
 
     @Override
-    public int getOrderStatus() {
+    public int getOrderStage() {
         // Fixed status value for the pickup leg.
         return 1;
     }
 
     @Override
-    public TripTypeEnum getTripType() {
+    public TripTypeEnum getTripTypeEnum() {
         return TripTypeEnum.PICKUP;
     }
 
     @Override
     public LatLng getStartLatLng() {
-        return UtilsFunction.getCurrentLatLng(context);
+        return UtilsFunction.getCurrentLocationByMode(context);
     }
 
     @Override
@@ -325,7 +325,7 @@ public class PickupBusinessPresenter extends BaseOrderBusinessPresenter implemen
     }
 
     @Override
-    public List<IMapElement> getZoomElements() {
+    public List<IMapElement> getBestViewElements() {
         // Holds the start marker plus passenger elements; either may be missing, so the list can
         // be empty.
         List<IMapElement> mapElements = new ArrayList<>();
@@ -342,7 +342,7 @@ public class PickupBusinessPresenter extends BaseOrderBusinessPresenter implemen
     }
 
     @Override
-    public void onWayPointsChanged(List<NavigationNodeDescriptor> wayPoints) {
+    public void onWayPointsUpdated(List<NavigationNodeDescriptor> wayPoints) {
         // Navigation settings are reset each time the way points change; a speed of -1 is passed
         // to setSimulateSpeed.
         navPresenter.setBroadcastState(true);
@@ -353,7 +353,7 @@ public class PickupBusinessPresenter extends BaseOrderBusinessPresenter implemen
     }
 
     @Override
-    public void onNavStarted() {
+    public void onMapInit() {
         if (passengerLocationManager != null) {
             passengerLocationManager.initMarkerDrawer(didiMap,
                     DriverApollo.getMinCircleRadius(pickupContract));
@@ -397,7 +397,7 @@ public class PickupBusinessPresenter extends BaseOrderBusinessPresenter implemen
     }
 
     @Override
-    public boolean isIllegalParkVisible() {
+    public boolean isCardVisible() {
         return true;
     }
 
@@ -411,7 +411,7 @@ public class PickupBusinessPresenter extends BaseOrderBusinessPresenter implemen
     }
 
     @Override
-    public boolean isSearchEnabled() {
+    public boolean isYawResidentialEnable() {
         return false;
     }
 
@@ -423,14 +423,14 @@ public class PickupBusinessPresenter extends BaseOrderBusinessPresenter implemen
         if (!TextUtils.isEmpty(pageTag)) {
             name = pageTag;
         } else {
-            name = (pickupContract != null && pickupContract.getStartPoint() != null) ? pickupContract.getStartPoint().name : "";
+            name = (pickupContract != null && pickupContract.getStartPoint() != null) ? pickupContract.getStartPoint().poiName : "";
         }
 
         return name;
     }
 
     public final LatLng getEndLatLng() {
-        return toLatLngFromPoint(pickupContract.getEndPoint());
+        return pointToLatLng(pickupContract.getEndPoint());
     }
 
     /**
@@ -447,7 +447,7 @@ public class PickupBusinessPresenter extends BaseOrderBusinessPresenter implemen
             PassWayPoint didiPoint = didiPoints.get(i);
             if (didiPoint != null) {
                 DiDiMarkerPoint markerPoint = new DiDiMarkerPoint();
-                markerPoint.position = toLatLng(didiPoint.point);
+                markerPoint.position = toMapLatLng(didiPoint.latLng);
                 markerPoint.name = didiPoint.name;
                 markerPoint.offsetY = 99;
                 didiMarkerPoints.add(markerPoint);
@@ -463,7 +463,7 @@ public class PickupBusinessPresenter extends BaseOrderBusinessPresenter implemen
         // super.onStop. After this the psgLocChangeListener field is null.
         navPoi = null;
 
-        DriverOmegaReport.clearGlobalOmega();
+        DriverOmegaReport.reportGlobalOmegaExit();
         DriverOmegaReport.reportOrderNavStop(orderId);
 
         cancelCountDown();
@@ -498,7 +498,7 @@ public class PickupBusinessPresenter extends BaseOrderBusinessPresenter implemen
             DriverOmegaReport.reportPickupNaviType(orderId, selectedPath);
         } else {
             // Any other path opens a third-party app aimed at the pickup point.
-            DiDiPoint point = getStartPoint();
+            DiDiPoint point = getStartDiDiPoint();
             if (point != null) {
                 ThirdNavUtils.navigateByThirdApp(context, selectedPath, point.getLatLng(), point.getName(), autoClick, orderId);
             }
@@ -535,7 +535,7 @@ public class PickupBusinessPresenter extends BaseOrderBusinessPresenter implemen
     public final boolean isLeftDistanceAllowed() {
         // A threshold of 0 or less turns the check off; otherwise an unknown distance (-1) or one
         // beyond the threshold fails. Example: threshold 500, leftDistance 480 passes, 520 fails.
-        int arrdv_ltDis = DriverApollo.getPickupDistance();
+        int arrdv_ltDis = DriverApollo.getArrivalDistance();
         if (arrdv_ltDis > 0) {
             if (leftDistance == -1 || leftDistance > arrdv_ltDis) {
                 return false;
@@ -558,14 +558,14 @@ public class PickupBusinessPresenter extends BaseOrderBusinessPresenter implemen
             leftDis = 0;
         } else {
             if (arriveLatLng == null) {
-                LatLng currentLatLng = UtilsFunction.getCurrentLatLng(context);
+                LatLng currentLatLng = UtilsFunction.getCurrentLocationByMode(context);
                 if (currentLatLng == null) {
                     leftDis = 0;
                 } else {
-                    leftDis = (int) UtilsFunction.getDistance(endLatLng.longitude, endLatLng.latitude, currentLatLng.longitude, currentLatLng.latitude);
+                    leftDis = (int) UtilsFunction.calculateDistanceMeters(endLatLng.longitude, endLatLng.latitude, currentLatLng.longitude, currentLatLng.latitude);
                 }
             } else {
-                leftDis = (int) UtilsFunction.getDistance(endLatLng.longitude, endLatLng.latitude, arriveLatLng.longitude, arriveLatLng.latitude);
+                leftDis = (int) UtilsFunction.calculateDistanceMeters(endLatLng.longitude, endLatLng.latitude, arriveLatLng.longitude, arriveLatLng.latitude);
             }
         }
 
@@ -617,7 +617,7 @@ public class PickupBusinessPresenter extends BaseOrderBusinessPresenter implemen
         pageTag = didiPoint.getName();
         // Storing navPoi redirects getEndPoint, getEndPoi and getStartPoint to the new destination
         // until onStop clears it.
-        navPoi = toNaviPoi(didiPoint);
+        navPoi = diDiPointToNaviPoi(didiPoint);
         view.setLightNavTitle(pageTag);
         view.setLightNavSubtitle(context.getResources().getString(R.string.nav_wait_normal_route));
         navPresenter.changePassengerDestination(getStartPoi(), navPoi, getOrderPoints(), modifyDestinationByPassengerEvent.getScene(), routeCallback);
@@ -638,7 +638,7 @@ public class PickupBusinessPresenter extends BaseOrderBusinessPresenter implemen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNavDetailEvent(NavDetailEvent event) {
-        DriverSettingFunctions.showNavDetail(context, orderId, false, 2);
+        DriverSettingFunctions.openNavDetail(context, orderId, false, 2);
     }
 
     @Override
@@ -650,8 +650,8 @@ public class PickupBusinessPresenter extends BaseOrderBusinessPresenter implemen
                 DriverApollo.isPassengerNeedShow(contract), view, orderId);
 
         if (pickupContract != null && pickupContract.getStartPoint() != null) {
-            navPoi = toNaviPointPoi(pickupContract.getStartPoint());
-            pageTag = pickupContract.getStartPoint().name;
+            navPoi = pointToNaviPoi(pickupContract.getStartPoint());
+            pageTag = pickupContract.getStartPoint().poiName;
         }
 
         // The page marker and start reports are set before super.onStart so base start-up logging
@@ -721,7 +721,7 @@ public class PickupBusinessPresenter extends BaseOrderBusinessPresenter implemen
     }
 
     @Override
-    public void setTouchState(boolean isTouched) {
+    public void setMapMoving(boolean isTouched) {
         if (view == null) {
             return;
         }
@@ -733,7 +733,7 @@ public class PickupBusinessPresenter extends BaseOrderBusinessPresenter implemen
             pauseAutoZoom();
             autoZoomed = true;
         } else {
-            scheduleAutoZoom();
+            resumeAutoZoom();
 
             if (!autoZoomed) {
                 view.updateLightNavLayout(false, 1);
@@ -742,7 +742,7 @@ public class PickupBusinessPresenter extends BaseOrderBusinessPresenter implemen
     }
 
     @Override
-    public void onRouteSelected(NavigationPlanDescriptor planResult) {
+    public void onRoutePlanned(NavigationPlanDescriptor planResult) {
         if (pickupContract == null || planResult == null) {
             return;
         }
@@ -774,19 +774,19 @@ public class PickupBusinessPresenter extends BaseOrderBusinessPresenter implemen
                     startThirdPartyNav(autoClick, selectedPathForOrder);
                 }
             } else {
-                if (isUnknownNav()) {
+                if (isNavEngineEmpty()) {
                     DriverSettingFunctions.showNavSelector(context, orderId, autoClick, false);
-                } else if (isLocalNav()) {
+                } else if (isLocalNavEngine()) {
                     changeToFullNav(autoClick);
                 } else {
-                    startThirdPartyNav(autoClick, XMapSettingManager.getInstance().getNavSelectedPath(context));
+                    startThirdPartyNav(autoClick, XMapSettingManager.getInstance().getNavSelectedPath2(context));
                 }
             }
         }
     }
 
     @Override
-    public void onRouteReady(LatLng taxi, List<NavigationNodeDescriptor> wayPoint, String recommendInfo) {
+    public void onRouteEndUpdated(LatLng taxi, List<NavigationNodeDescriptor> wayPoint, String recommendInfo) {
         MR2Log.d(TAG, "addMarker, latLng:" + taxi + ", wayPoints:" + wayPoint + ", recommendInfo:" + recommendInfo);
         navPresenter.setGuidelineDest(taxi);
         mapMarker.showStartMarkerDefault(taxi, 99);
@@ -796,7 +796,7 @@ public class PickupBusinessPresenter extends BaseOrderBusinessPresenter implemen
         mapMarker.showPassPointList(didiMarkerPoints);
         // Guide info uses the trip's final end point with its uid cleared.
         if (pickupContract.getEndPoint() != null) {
-            NaviPoi poi = toNaviPointPoi(pickupContract.getEndPoint());
+            NaviPoi poi = pointToNaviPoi(pickupContract.getEndPoint());
             poi.uid = null;
             navPresenter.setGuideInfo(poi, null);
         }

@@ -83,7 +83,7 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 		public void onPassengerLocationChanged(List<PassengerInfo> passengers) {
 
 			// 是否已停止
-			if (isStoppedFlag()) {
+			if (isStopped()) {
 				MR2Log.d(TAG, "onPassengerLocationChange, but is isStopNav, return");
 				return;
 			}
@@ -138,7 +138,7 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 		}
 
 		if (pickupContract.getEndPoint() != null) {
-			navPresenter.setGuideInfo(toNaviPointPoi(pickupContract.getEndPoint()), null);
+			navPresenter.setGuideInfo(pointToNaviPoi(pickupContract.getEndPoint()), null);
 		}
 
 		// Pushes the last known fix at once, so the car position shows before the first live
@@ -172,13 +172,13 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 		if (!TextUtils.isEmpty(pageTag)) {
 			name = pageTag;
 		} else if (null != pickupContract && null != pickupContract.getStartPoint()) {
-			name = pickupContract.getStartPoint().name;
+			name = pickupContract.getStartPoint().poiName;
 		}
 		return name;
 	}
 
 	private LatLng getEndLatLng() {
-		return toLatLngFromPoint(pickupContract.getEndPoint());
+		return pointToLatLng(pickupContract.getEndPoint());
 	}
 
 	/**
@@ -195,8 +195,8 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 			PassWayPoint p = passWayPoints.get(i);
 			if (p != null) {
 				DiDiMarkerPoint m = new DiDiMarkerPoint();
-				m.position = toLatLng(p.latLng);
-				m.offsetY = p.offsetY;
+				m.position = toMapLatLng(p.latLng);
+				m.offsetY = p.pointType;
 				m.offsetX = 99;
 				markerPoints.add(m);
 			}
@@ -227,7 +227,7 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 
 		// For other third-party paths, the target is the pickup point, using the passenger-changed
 		// point when one exists. Nothing happens if that point is null.
-		DiDiPoint phoneDestPoint = getStartPoint();
+		DiDiPoint phoneDestPoint = getStartDiDiPoint();
 		if (null == phoneDestPoint) {
 			return;
 		}
@@ -269,7 +269,7 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 		// A threshold of 0 or less turns the gate off, so it always returns true. With a threshold
 		// of 200 m, it returns false before the first ETA (-1) or at 350 m left, and true at 150
 		// m.
-		int arr_distance = DriverApollo.getPickupDistance();
+		int arr_distance = DriverApollo.getArrivalDistance();
 		if (arr_distance > 0) {
 			if (lastLeftDistance == -1) {
 				return false;
@@ -343,7 +343,7 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 			}
 
 			MR2Log.d(TAG, "passArriveDestToDriver: to driver");
-			pickupContract.onArriveDest(orderId);
+			pickupContract.onArriveDestination(orderId);
 		} else {
 			MR2Log.d(TAG, "not passArriveDestToDriver: to driver");
 			if (MapNavApollo.isTtsToastShown()) {
@@ -358,7 +358,7 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 	}
 
 	@Override
-	public void onNavStateChanged(boolean isArrived, LatLng endPoint) {
+	public void onNavEnd(boolean isArrived, LatLng endPoint) {
 		// 退出导航时，不再执行挂起的任务
 		pendingRunnable = null;
 		MR2Log.d(TAG, "closeFullNav set pendingRunnable null");
@@ -407,7 +407,7 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 		if (null != destinationPoi && destinationPoi.point != null) {
 			return destinationPoi.point;
 		}
-		return toLatLngFromPoint(pickupContract.getStartPoint());
+		return pointToLatLng(pickupContract.getStartPoint());
 	}
 
 	@Override
@@ -416,26 +416,26 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 		if (null != destinationPoi) {
 			return destinationPoi;
 		}
-		return toNaviPointPoi(pickupContract.getStartPoint());
+		return pointToNaviPoi(pickupContract.getStartPoint());
 	}
 
 	@Override
-	public DiDiPoint getStartPoint() {
+	public DiDiPoint getStartDiDiPoint() {
 		// 乘客改放目的地时使用新的乘客改放的点
 
 		if (null != destinationPoi && destinationPoi.point != null) {
 			return new DiDiPoint(destinationPoi.point, destinationPoi.name, destinationPoi.uid);
 		}
-		return toDiDiPoint(pickupContract.getStartPoint());
+		return pointToDiDiPoint(pickupContract.getStartPoint());
 	}
 
 	@Override
-	public boolean isBackupNav() {
+	public boolean restartRoute() {
 		return NaviBackupPlan.checkBackupPlanAPlusOuter(context, getEndPoint(), getStartPointName(), true);
 	}
 
 	@Override
-	public int getOrderType() {
+	public int getSource() {
 		return NavSource.NORMAL_NAV.getValue();
 	}
 
@@ -465,10 +465,10 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 		} else {
 			if (isInPlayoderMode) {
 				navPresenter.setViewport(mapPaddingLeft, mapPaddingRight, 100, playOrderBottomMargin);
-				navPresenter.zoomToLeftRoute(getZoomElements(), passengerPoints, -1);
+				navPresenter.zoomToLeftRoute(getBestViewElements(), passengerPoints, -1);
 			} else {
 				navPresenter.setViewport(mapPaddingLeft, mapPaddingRight, mapMarginTop, mapMarginBottom);
-				navPresenter.zoomToLeftRoute(getZoomElements(), passengerPoints, -1);
+				navPresenter.zoomToLeftRoute(getBestViewElements(), passengerPoints, -1);
 			}
 
 		}
@@ -485,7 +485,7 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 	}
 
 	@Override
-	public String getNavRouteTag() {
+	public String getSettingSource() {
 		return  "wait_service";
 	}
 
@@ -495,7 +495,7 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 	}
 
 	@Override
-	public int getOrderStatus() {
+	public int getOrderStage() {
 		// A fixed status value for the pickup stage.
 		return 1;
 	}
@@ -514,12 +514,12 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 	}
 
 	@Override
-	public TripTypeEnum getTripType() {
+	public TripTypeEnum getTripTypeEnum() {
 		return TripTypeEnum.PICKUP;
 	}
 
 	@Override
-	public List<IMapElement> getZoomElements() {
+	public List<IMapElement> getBestViewElements() {
 		List<IMapElement> elements = new ArrayList<>();
 		if (mapMarker != null && mapMarker.getStartMarker() != null) {
 			elements.add(mapMarker.getStartMarker());
@@ -531,18 +531,18 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 	}
 
 	@Override
-	public void onWayPointsChanged(List<NavigationNodeDescriptor> wayPoints) {
+	public void onWayPointsUpdated(List<NavigationNodeDescriptor> wayPoints) {
 		navPresenter.setRouteSearchEnabled(true);
 		NavigationGlobal.setRouteRefreshOpen(true);
 		navPresenter.setDynamicRouteState(true);
 		// After a waypoint change, route search, refresh and dynamic routing are switched back on,
 		// and the route selection is reset with -1.
-		navPresenter.setSelectedRouteIndex(-1);
-		NavigationGlobal.setGuideLineStatus(MapSettingManager.getInstance(context).getGuideLineStatus());
+		navPresenter.setRouteIndex(-1);
+		NavigationGlobal.setGuideLineOpen(MapSettingManager.getInstance(context).getGuideLineStatus());
 	}
 
 	@Override
-	public void onNavStarted() {
+	public void onMapInit() {
 		MR2Log.d(TAG, "initNavParamsBeforeRequest");
 
 		if (passengerManager != null) {
@@ -591,12 +591,12 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 	}
 
 	@Override
-	public boolean isIllegalParkVisible() {
+	public boolean isCardVisible() {
 		return true;
 	}
 
 	@Override
-	public boolean isSearchEnabled() {
+	public boolean isYawResidentialEnable() {
 		return false;
 	}
 
@@ -607,7 +607,7 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 		pendingRunnable = null;
 		MR2Log.d(TAG, "onStop set pendingRunnable null");
 		destinationPoi = null;
-		DriverOmegaReport.reportGlobalOmegaG();
+		DriverOmegaReport.reportGlobalOmegaExit();
 		DriverOmegaReport.reportOrderNavStop(orderId);
 
 		cancelReportTimer();
@@ -651,8 +651,8 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 	}
 
 	@Override
-	public void onNavClickCount(int click) {
-		super.onNavClickCount(click);
+	public void handleNavTypeClick(int click) {
+		super.handleNavTypeClick(click);
 		// Click count 2 is reported as a reset click and 1 as a full-view click. Other counts are
 		// not reported.
 		if (click == 2) {
@@ -686,7 +686,7 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 
 		// From here on, getEndPoint, getEndPoi and getStartPoint all use the passenger's new
 		// point.
-		destinationPoi = toNaviPoi(destinationPoint);
+		destinationPoi = diDiPointToNaviPoi(destinationPoint);
 
 		//修改lightView底部的title和描述
 		view.setLightNavTitle(pageTag);
@@ -714,8 +714,8 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 			if (pickupContract != null && pickupContract.getStartPoint() != null) {
 				// destinationPoi starts as the order start point, so later reads go through it,
 				// until onStop clears it.
-				destinationPoi = toNaviPointPoi(pickupContract.getStartPoint());
-				pageTag = pickupContract.getStartPoint().name;
+				destinationPoi = pointToNaviPoi(pickupContract.getStartPoint());
+				pageTag = pickupContract.getStartPoint().poiName;
 
 				DIDILocation location = DIDILocBusinessHelper.getInstance().getLocationAt(1);
 				int distance = 0;
@@ -788,7 +788,7 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 	}
 
 	@Override
-	public void setTouchState(boolean isTouched) {
+	public void setMapMoving(boolean isTouched) {
 		if (view == null) {
 			return;
 		}
@@ -799,7 +799,7 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 			// updates.
 			autoZoomed = true;
 		} else {
-			scheduleAutoZoom();
+			resumeAutoZoom();
 			if (!autoZoomed) {
 				this.view.updateLightNavLayout(false, 1);
 			}
@@ -807,7 +807,7 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 	}
 
 	@Override
-	public void onRouteSelected(NavigationPlanDescriptor route) {
+	public void onRoutePlanned(NavigationPlanDescriptor route) {
 		if (pickupContract != null && route != null && route.isRouteTypePersonal()) {
 			pickupContract.onPersonalRouteCaught(route.getRouteRecommendMsg());
 		}
@@ -841,7 +841,7 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 	}
 
 	@Override
-	public void onRouteReady(LatLng endPoint, List<NavigationNodeDescriptor> wayPoints, String recommendLog) {
+	public void onRouteEndUpdated(LatLng endPoint, List<NavigationNodeDescriptor> wayPoints, String recommendLog) {
 
 		MR2Log.d(TAG, "addMarker, latLng:" + endPoint + ", wayPoints:" + wayPoints + ", recommendInfo:" + recommendLog);
 		navPresenter.setGuidelineDest(endPoint);
@@ -851,7 +851,7 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 		mapMarker.showPassPointList(buildPassWayMarkers());
 
 		if (pickupContract.getEndPoint() != null) {
-			NaviPoi poi = toNaviPointPoi(pickupContract.getEndPoint());
+			NaviPoi poi = pointToNaviPoi(pickupContract.getEndPoint());
 			// The end point is shown as guide info without its uid.
 			poi.uid = null;
 			navPresenter.setGuideInfo(poi, null);
@@ -870,7 +870,7 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 			return;
 		}
 
-		DiDiPoint phoneDestPoint = getStartPoint();
+		DiDiPoint phoneDestPoint = getStartDiDiPoint();
 		if (null == phoneDestPoint) {
 			return;
 		}
@@ -880,7 +880,7 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 		if (isOrderActive()) {
 			// 之前开启了滴滴导航，则先退出
 			MR2Log.d(TAG, "go third Nav stop d fullNav");
-			quitNavigation();
+			exitNav();
 		}
 
 		ThirdNavUtils.navigateByThirdApp(
@@ -939,11 +939,11 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 				startFinalNavForPath(isAutoStart, navPathForOrder);
 			}
 		} else {
-			if (isUnknownNav()) {
+			if (isNavEngineEmpty()) {
 				// With no navigation app chosen yet, the selector is shown instead of starting
 				// navigation.
 				DriverSettingFunctions.showNavSelector(context, orderId, isAutoStart, false);
-			} else if (isLocalNav()) {
+			} else if (isLocalNavEngine()) {
 				changeToFullNav(isAutoStart);
 			} else {
 				startFinalNavForPath(isAutoStart, XMapSettingManager.getInstance().getNavSelectedPath2(context));
@@ -967,7 +967,7 @@ public class PickupBusinessPresenterV2 extends BaseOrderBusinessPresenter implem
 			elements.add(endLatLng);
 		}
 
-		fitRouteBounds(elements);
+		zoomToPoints(elements);
 	}
 
 	@Override

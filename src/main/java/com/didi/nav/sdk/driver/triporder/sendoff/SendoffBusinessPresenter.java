@@ -99,7 +99,7 @@ public class SendoffBusinessPresenter extends BaseOrderBusinessPresenter impleme
 
                 @Override
                 public void onFinish() {
-                    DriverOmegaReport.reportStageState("pickup", isPickupPhase ? "yes" : "no",
+                    DriverOmegaReport.reportStageState("pickup", tripType == 1 ? "yes" : "no",
                             orderId);
                 }
             };
@@ -131,7 +131,7 @@ public class SendoffBusinessPresenter extends BaseOrderBusinessPresenter impleme
             }
             // The name says start, but getStartPoint returns the trip destination (destinationPoi
             // or the contract end point), so third-party apps always get the destination.
-            DiDiPoint endPoint = getStartPoint();
+            DiDiPoint endPoint = getStartDiDiPoint();
             if (endPoint != null) {
                 ThirdNavUtils.navigateByThirdApp(context, openPathAddress, endPoint.getLatLng(), endPoint.getName(),
                         isAuto, this.orderId);
@@ -151,14 +151,14 @@ public class SendoffBusinessPresenter extends BaseOrderBusinessPresenter impleme
         }
         // With no saved preference the driver is asked to choose. Otherwise the saved choice
         // decides between local and a third-party app.
-        if (isUnknownNav()) {
+        if (isNavEngineEmpty()) {
             DriverSettingFunctions.showNavSelector(context, orderId, isAuto, false);
-        } else if (isLocalNav()) {
+        } else if (isLocalNavEngine()) {
             changeToFullNav(isAuto);
         } else {
             String selectedNavIdPath =
                     XMapSettingManager.getInstance().getNavSelectedPath2(context);
-            DiDiPoint endPoint = getStartPoint();
+            DiDiPoint endPoint = getStartDiDiPoint();
             if (endPoint != null) {
                 ThirdNavUtils.navigateByThirdApp(context, selectedNavIdPath, endPoint.getLatLng(),
                         endPoint.getName(), isAuto, this.orderId);
@@ -182,7 +182,7 @@ public class SendoffBusinessPresenter extends BaseOrderBusinessPresenter impleme
                 changeToFullNav(isAuto);
                 return;
             }
-            DiDiPoint endPoint = getStartPoint();
+            DiDiPoint endPoint = getStartDiDiPoint();
             if (endPoint != null) {
                 ThirdNavUtils.navigateByThirdApp(context, openPathAddress2, endPoint.getLatLng(),
                         endPoint.getName(), isAuto, this.orderId);
@@ -198,13 +198,13 @@ public class SendoffBusinessPresenter extends BaseOrderBusinessPresenter impleme
             changeToFullNav(isAuto);
             return;
         }
-        DiDiPoint endPoint = getStartPoint();
+        DiDiPoint endPoint = getStartDiDiPoint();
         if (endPoint != null) {
             // Running in-app navigation is stopped first so it does not keep guiding alongside the
             // third-party app.
-            if (isNavigating()) {
+            if (isOrderActive()) {
                 MR2Log.d(TAG, "go third Nav stop d fullNav");
-                quitNavigation();
+                exitNav();
             }
             ThirdNavUtils.navigateByThirdApp(context, openPathAddress, endPoint.getLatLng(), endPoint.getName(),
                     isAuto, this.orderId);
@@ -212,7 +212,7 @@ public class SendoffBusinessPresenter extends BaseOrderBusinessPresenter impleme
     }
 
     @Override
-    public void onNavStateChanged(boolean complete, LatLng latLng) {
+    public void onNavEnd(boolean complete, LatLng latLng) {
         if (sendoffContract != null) {
             sendoffContract.onStopNavi();
         }
@@ -256,7 +256,7 @@ public class SendoffBusinessPresenter extends BaseOrderBusinessPresenter impleme
         if (destinationPoi != null) {
             return destinationPoi.point;
         }
-        return toLatLngFromPoint(sendoffContract.getEndPoint());
+        return pointToLatLng(sendoffContract.getEndPoint());
     }
 
     @Override
@@ -264,26 +264,26 @@ public class SendoffBusinessPresenter extends BaseOrderBusinessPresenter impleme
         if (destinationPoi != null) {
             return destinationPoi;
         }
-        return toNaviPointPoi(sendoffContract.getEndPoint());
+        return pointToNaviPoi(sendoffContract.getEndPoint());
     }
 
     @Override
-    public DiDiPoint getStartPoint() {
+    public DiDiPoint getStartDiDiPoint() {
         if (destinationPoi != null) {
             return new DiDiPoint(destinationPoi.point, destinationPoi.name, destinationPoi.uid);
         }
-        return toDiDiPoint(sendoffContract.getEndPoint());
+        return pointToDiDiPoint(sendoffContract.getEndPoint());
     }
 
     @Override
-    public boolean isBackupNav() {
+    public boolean restartRoute() {
         // Needs sendoffContract and its end point to be non-null.
-        return NaviBackupPlan.checkBackupPlanAPlus(context, sendoffContract.getEndPoint().point,
-                sendoffContract.getEndPoint().name, true);
+        return NaviBackupPlan.checkBackupPlanAPlus(context, sendoffContract.getEndPoint().position,
+                sendoffContract.getEndPoint().poiName, true);
     }
 
     @Override
-    public int getOrderType() {
+    public int getSource() {
         return NavSource.NORMAL_NAV.getValue();
     }
 
@@ -292,18 +292,18 @@ public class SendoffBusinessPresenter extends BaseOrderBusinessPresenter impleme
         MR2Log.d(TAG, "zoomToBestView topMargin:" + mapMarginTop + " bottomMargin:" + mapMarginBottom);
         if (navPresenter != null) {
             navPresenter.setViewport(mapPaddingLeft, mapPaddingRight, mapMarginTop, mapMarginBottom);
-            navPresenter.zoomToLeftRoute(getZoomElements(), null, -1);
+            navPresenter.zoomToLeftRoute(getBestViewElements(), null, -1);
         }
 
     }
 
     @Override
-    public boolean isIllegalParkVisible() {
+    public boolean isCardVisible() {
         return true;
     }
 
     @Override
-    public boolean isTripOrder() {
+    public boolean isYawResidentialEnable() {
         return true;
     }
 
@@ -316,7 +316,7 @@ public class SendoffBusinessPresenter extends BaseOrderBusinessPresenter impleme
     }
 
     @Override
-    public String getNavRouteTag() {
+    public String getSettingSource() {
         return "in_service";
     }
 
@@ -333,7 +333,7 @@ public class SendoffBusinessPresenter extends BaseOrderBusinessPresenter impleme
             for (PassWayPoint passWayPoint : wayPoints) {
                 DriverRouteParamReq.OrderPoint orderPoint =
                         new DriverRouteParamReq.OrderPoint();
-                orderPoint.point = toLatLng(passWayPoint.latLng);
+                orderPoint.point = toMapLatLng(passWayPoint.latLng);
                 orderPoint.pointType = passWayPoint.pointType;
                 orderPoint.orderId = passWayPoint.orderId;
                 orderPoint.name =
@@ -346,7 +346,7 @@ public class SendoffBusinessPresenter extends BaseOrderBusinessPresenter impleme
     }
 
     @Override
-    public int getOrderStatus() {
+    public int getOrderStage() {
         return 3;
     }
 
@@ -357,7 +357,7 @@ public class SendoffBusinessPresenter extends BaseOrderBusinessPresenter impleme
         if (latLng != null) {
             return latLng;
         } else {
-            return toLatLngFromPoint(sendoffContract.getStartPoint());
+            return pointToLatLng(sendoffContract.getStartPoint());
         }
     }
 
@@ -373,12 +373,12 @@ public class SendoffBusinessPresenter extends BaseOrderBusinessPresenter impleme
     }
 
     @Override
-    public TripTypeEnum getTripType() {
+    public TripTypeEnum getTripTypeEnum() {
         return TripTypeEnum.SENDOFF;
     }
 
     @Override
-    public List<IMapElement> getZoomElements() {
+    public List<IMapElement> getBestViewElements() {
         List<IMapElement> elements = new ArrayList<>();
         if (mapMarker != null && mapMarker.getEndMarker() != null) {
             elements.add(mapMarker.getEndMarker());
@@ -404,7 +404,7 @@ public class SendoffBusinessPresenter extends BaseOrderBusinessPresenter impleme
     }
 
     @Override
-    public void onWayPointsChanged(List<NavigationNodeDescriptor> wayPoints) {
+    public void onWayPointsUpdated(List<NavigationNodeDescriptor> wayPoints) {
         NavigationGlobal.setShowLaneHovGray(false);
         this.navPresenter.setDynamicRouteState(true);
         this.navPresenter.setSimulateSpeed(-1);
@@ -413,7 +413,7 @@ public class SendoffBusinessPresenter extends BaseOrderBusinessPresenter impleme
     }
 
     @Override
-    public void onNavStarted() {
+    public void onMapInit() {
         NavigationGlobal.setDynamicRouteOpen(true);
         if (isXOrderView) {
             IToggle diversionToggle = Apollo.getToggle("driver_light_avoid_jam_pop_exp");
@@ -530,12 +530,12 @@ public class SendoffBusinessPresenter extends BaseOrderBusinessPresenter impleme
         // Either backup plan may take over navigation. When one returns true, full navigation, the
         // page update and the success callback are all skipped. The A-plus check only applies when
         // hitBackupNav is set.
-        if (NaviBackupPlan.checkBackupPlan(context, sendoffContract.getEndPoint().point,
-                sendoffContract.getEndPoint().name, true)) {
+        if (NaviBackupPlan.checkBackupPlan(context, sendoffContract.getEndPoint().position,
+                sendoffContract.getEndPoint().poiName, true)) {
             return;
         }
         if (hitBackupNav && NaviBackupPlan.checkBackupPlanAPlus(context,
-                sendoffContract.getEndPoint().point, sendoffContract.getEndPoint().name, true)) {
+                sendoffContract.getEndPoint().position, sendoffContract.getEndPoint().poiName, true)) {
             return;
         }
 
@@ -569,7 +569,7 @@ public class SendoffBusinessPresenter extends BaseOrderBusinessPresenter impleme
     }
 
     public final LatLng getStartPointLatLng() {
-        return toLatLngFromPoint(sendoffContract.getStartPoint());
+        return pointToLatLng(sendoffContract.getStartPoint());
     }
 
     @Override
@@ -583,7 +583,7 @@ public class SendoffBusinessPresenter extends BaseOrderBusinessPresenter impleme
     public void onStop() {
         MapTrackExtraDataProvider.getInstance().updateAppPage(
                 4097, AppPage.OTHERS);
-        DriverOmegaReport.reportGlobalOmegaG();
+        DriverOmegaReport.reportGlobalOmegaExit();
         // The timer, the per-order navigation path, the destination and the TTS callback are
         // cleared before the base teardown, so nothing from this order carries over.
         cancelReportTimer();
@@ -600,8 +600,8 @@ public class SendoffBusinessPresenter extends BaseOrderBusinessPresenter impleme
     }
 
     @Override
-    public void onOffRouteRefresh() {
-        super.onOffRouteRefresh();
+    public void onRouteChanged() {
+        super.onRouteChanged();
         int size;
         LatLng latLng = null;
         // The marker is moved to the last point of the new route; max(size-1, 0) keeps the index
@@ -632,9 +632,9 @@ public class SendoffBusinessPresenter extends BaseOrderBusinessPresenter impleme
                 // Labels are copied only when both lists have the same length, which assumes they
                 // are in the same order. Otherwise markers have no label.
                 if (passWayPoints != null && passWayPoints.size() == wayPoints.size()) {
-                    point.label = passWayPoints.get(i).label;
+                    point.name = passWayPoints.get(i).name;
                 }
-                point.type = 99;
+                point.offsetY = 99;
                 markerPoints.add(point);
             }
             return markerPoints;
@@ -651,12 +651,12 @@ public class SendoffBusinessPresenter extends BaseOrderBusinessPresenter impleme
                 String openPathAddress = openNavEvent.getAddress();
                 if (!TextUtils.isEmpty(openPathAddress) && !TextUtils.equals(openPathAddress,
                         "local")) {
-                    startThirdNav(openNavEvent.isAuto(), openPathAddress);
+                    startThirdNav(openNavEvent.getOpen(), openPathAddress);
                 } else {
-                    startFinalNav(openNavEvent.isAuto());
+                    startFinalNav(openNavEvent.getOpen());
                 }
             } else {
-                startFinalNav(openNavEvent.isAuto());
+                startFinalNav(openNavEvent.getOpen());
             }
         }
     }
@@ -678,7 +678,7 @@ public class SendoffBusinessPresenter extends BaseOrderBusinessPresenter impleme
                 // The title, destinationPoi and the request all switch to the new destination
                 // before the route returns.
                 pageTag = didiPoint.getName();
-                destinationPoi = toNaviPoi(didiPoint);
+                destinationPoi = diDiPointToNaviPoi(didiPoint);
                 view.setLightNavTitle(pageTag);
                 view.setLightNavSubtitle(context.getResources().getString(R.string.nav_wait_normal_route));
                 navPresenter.changeDriverDestination(getStartPoi(), destinationPoi,
@@ -703,7 +703,7 @@ public class SendoffBusinessPresenter extends BaseOrderBusinessPresenter impleme
             DriverOmegaReport.reportOrderStage(this.orderId,
                     "trip");
             pageTag = drioverDiDiPoint.getName();
-            destinationPoi = toNaviPoi(drioverDiDiPoint);
+            destinationPoi = diDiPointToNaviPoi(drioverDiDiPoint);
             view.setLightNavTitle(pageTag);
             view.setLightNavSubtitle(context.getResources().getString(R.string.nav_wait_normal_route));
             navPresenter.changePassengerDestination(getStartPoi(), destinationPoi,
@@ -749,8 +749,8 @@ public class SendoffBusinessPresenter extends BaseOrderBusinessPresenter impleme
     }
 
     @Override
-    public void onNavClickCount(int count) {
-        super.onNavClickCount(count);
+    public void handleNavTypeClick(int count) {
+        super.handleNavTypeClick(count);
         // Double and single taps are reported through different events.
         if (count == 2) {
             DriverOmegaReport.reportClickEvent(orderId, 3, 2);
@@ -767,8 +767,8 @@ public class SendoffBusinessPresenter extends BaseOrderBusinessPresenter impleme
         DriverOmegaReport.reportOrderStage(this.orderId,
                 "trip");
         if (sendoffContract.getEndPoint() != null) {
-            destinationPoi = toNaviPointPoi(sendoffContract.getEndPoint());
-            pageTag = sendoffContract.getEndPoint().name;
+            destinationPoi = pointToNaviPoi(sendoffContract.getEndPoint());
+            pageTag = sendoffContract.getEndPoint().poiName;
         }
         OmegaExtParams.setSourcePage(2);
         super.onStart(contract);
@@ -783,7 +783,7 @@ public class SendoffBusinessPresenter extends BaseOrderBusinessPresenter impleme
     }
 
     @Override
-    public void setTouchState(boolean isMoving) {
+    public void setMapMoving(boolean isMoving) {
         if (view == null) {
             return;
         }
@@ -792,7 +792,7 @@ public class SendoffBusinessPresenter extends BaseOrderBusinessPresenter impleme
             pauseAutoZoom();
             autoZoomed = true;
         } else {
-            scheduleAutoZoom();
+            resumeAutoZoom();
             // autoZoomed is set when a touch begins and is not reset here, so the light layout is
             // restored only if no move ever happened.
             if (!autoZoomed) {
@@ -802,24 +802,24 @@ public class SendoffBusinessPresenter extends BaseOrderBusinessPresenter impleme
     }
 
     @Override
-    public void onRouteSelected(NavigationPlanDescriptor routeDescriptor) {
+    public void onRoutePlanned(NavigationPlanDescriptor routeDescriptor) {
         if (sendoffContract != null && routeDescriptor != null && routeDescriptor.isRouteTypePersonal()) {
             sendoffContract.onPersonalRouteCaught(routeDescriptor.getRouteRecommendMsg());
         }
     }
 
     @Override
-    public void onArrivePlayTts(NavArrivedEventBackInfo eventBackInfo) {
+    public void onArriveDestination(NavArrivedEventBackInfo eventBackInfo) {
         if(eventBackInfo != null && !TextUtils.isEmpty(eventBackInfo.getOnTimeArriveTts())){
            MR2Log.d(TAG, "on arrive play tts " + eventBackInfo.getOnTimeArriveTts());
            playTts(new DiDiTtsText(eventBackInfo.getOnTimeArriveTts()));
         }else{
-            super.onArrivePlayTts(eventBackInfo);
+            super.onArriveDestination(eventBackInfo);
         }
     }
 
     @Override
-    public void onRouteReady(LatLng endPoint, List<NavigationNodeDescriptor> wayPoints, String guideInfo) {
+    public void onRouteEndUpdated(LatLng endPoint, List<NavigationNodeDescriptor> wayPoints, String guideInfo) {
         MR2Log.d(TAG, "addMarker, latLng:" + endPoint
                 + ", wayPoints:" + wayPoints + ", recommendInfo:" + guideInfo);
         mapMarker.showPassPointList(buildMarkerPoints(wayPoints));
@@ -828,7 +828,7 @@ public class SendoffBusinessPresenter extends BaseOrderBusinessPresenter impleme
         mapMarker.showRouteEndMarker(endPoint);
 
         if (destinationPoi != null) {
-            NaviPoi naviPoi = copyPoi(destinationPoi);
+            NaviPoi naviPoi = copyNaviPoi(destinationPoi);
             navPresenter.setGuideInfo(naviPoi, guideInfo);
         }
     }

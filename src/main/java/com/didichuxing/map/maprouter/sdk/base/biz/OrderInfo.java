@@ -17,4 +17,11 @@ public class OrderInfo {
     public OrderType getOrderType() {
         return orderType;
     }
+
+    /** What the host tells of the order beyond its type; walk navigation is allowed unless it says otherwise. */
+    public OrderDetail orderDetail = new OrderDetail();
+
+    public OrderDetail getOrderDetail() {
+        return orderDetail;
+    }
 }

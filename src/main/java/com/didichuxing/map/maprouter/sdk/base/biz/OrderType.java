@@ -42,6 +42,13 @@ public class OrderType {
         return hasFlag(FLAG_2);
     }
 
+    /** A fixed-price order (the host adds the flag; its value is chosen here). */
+    public static final int FLAG_FIXED_PRICE = 0x08;
+
+    public boolean isFixedPrice() {
+        return hasFlag(FLAG_FIXED_PRICE);
+    }
+
     @Override
     public String toString() {
         return "OrderType{" + flags + '}';

@@ -13,7 +13,9 @@ import android.view.View;
 
 import com.didi.alvilix.driver.ui.spi.UserInfoProviderImpl;
 import com.didi.map.outer.map.MapView;
+import com.didi.nav.sdk.BusinessDispatcher;
 import com.didi.nav.sdk.IMapRouterContract;
+import com.didi.nav.sdk.MapRouterView;
 import com.didi.nav.sdk.common.utils.DidiNaviPref;
 import com.didi.nav.sdk.driver.carpool.wait.CarpoolWaitBusinessPresenter;
 import com.didi.nav.sdk.driver.prospect.trip.ProspectTripBusinessPresenter;
@@ -124,5 +126,17 @@ public class NavTripPresenterTest {
         IProspectContract unknown = (IProspectContract) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{IProspectContract.class}, (p, m, a) -> m.getName().equals("getStatus") ? 7 : null);
         assertNull(factory.createPresenter(context, unknown));
+    }
+
+    @Test
+    public void theHostViewRunsAContractsSceneUntilItStops() {
+        com.maprepo.settinguserinfo.UserInfos.a().register(new UserInfoProviderImpl());
+        MapRouterView host = new MapRouterView(context);
+        host.getPresenter().bindContract(stub(ISendoffContract.class));
+        assertTrue(BusinessDispatcher.getInstance().getBusinessPresenter("SendOffScene") instanceof SendoffBusinessPresenter);
+        assertTrue(host.getPresenter().isNavigating());
+
+        host.stopNavigation();
+        assertNull(BusinessDispatcher.getInstance().getBusinessPresenter("SendOffScene"));
     }
 }

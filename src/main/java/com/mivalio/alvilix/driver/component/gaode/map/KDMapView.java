@@ -3,12 +3,15 @@ package com.mivalio.alvilix.driver.component.gaode.map;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.amap.api.maps.AMap;
 import com.amap.api.maps.AMapOptions;
 import com.amap.api.maps.MapView;
 
 @Deprecated
 public class KDMapView extends MapView {
     public MapViewHelper mapHelper;
+    /** The view's map, once {@link #getMap()} has handed it out. */
+    public AMap map;
 
     public KDMapView(Context context, AMapOptions aMapOptions) {
         super(context, aMapOptions);
@@ -37,5 +40,11 @@ public class KDMapView extends MapView {
         if (isInEditMode())
             return;
         mapHelper = new MapViewHelper(this);
+    }
+
+    @Override
+    public AMap getMap() {
+        map = super.getMap();
+        return map;
     }
 }

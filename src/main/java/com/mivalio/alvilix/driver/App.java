@@ -71,6 +71,9 @@ public class App extends ContextWrapper {
             return;
         }
         sInitializedOn = sApplication;
+        // The counts belong to the application they were made on; a new one starts with none.
+        sStartedActivities = 0;
+        sResumedActivities = 0;
         Env.init(sApplication);
         AppState.init(sApplication);
         sApplication.registerActivityLifecycleCallbacks(new ActivityCounter());

@@ -7,7 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sdk.address.address.view.MiniBusShowDepartureAndDestinationActivity;
+import org.robolectric.Robolectric;
 
 import com.didi.common.map.Map;
 import com.didi.common.map.adapter.didiadapter.DiDiMapProvider;
@@ -209,5 +215,23 @@ public class AddressMiniBusTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, destination.size());
         assertEquals(1, departure.size());
+    }
+
+    @Test
+    public void theStationsPageOpensLoadingWithItsTokenAndClosesWithoutIt() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiniBusShowDepartureAndDestinationActivity.class)
+                .putExtra("mapinfo_cache_token", "token-1").putExtra("from_displayname", "North%20Gate")
+                .putExtra("from_lat", "39.9").putExtra("from_lng", "116.4")
+                .putExtra("to_lat", "39.95").putExtra("to_lng", "116.45").putExtra("to_displayname", "Park");
+        // created only: the loading card's shimmer waits for a layout that Robolectric's frames never give it
+        MiniBusShowDepartureAndDestinationActivity page =
+                Robolectric.buildActivity(MiniBusShowDepartureAndDestinationActivity.class, intent).create().get();
+        assertFalse(page.isFinishing());
+        assertEquals("North Gate", ((TextView) page.findViewById(R.id.bottom_layout_poi_des)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.minibus_show_start_end_loading_container).getVisibility());
+
+        Intent noToken = new Intent(RuntimeEnvironment.getApplication(), MiniBusShowDepartureAndDestinationActivity.class)
+                .putExtra("from_lat", "39.9");
+        assertTrue(Robolectric.buildActivity(MiniBusShowDepartureAndDestinationActivity.class, noToken).create().get().isFinishing());
     }
 }

@@ -215,6 +215,8 @@ public class Map {
     private boolean switchK1;
     private boolean switchJ1;
     private boolean showUserLocation;
+    private boolean switchL1;
+    private boolean switchM1;
 
     private final java.util.Map<String, List<IMapElement>> elementsByTag = new LinkedHashMap<>();
     private final List<OnCameraChangeListener> cameraChangeListeners = new CopyOnWriteArrayList<>();
@@ -809,6 +811,19 @@ public class Map {
 
     public void u1(boolean enabled) {
         showUserLocation = enabled;
+    }
+
+    /**
+     * Two switches the address search pages set together (both off when the poi card shows, both
+     * on for the result list); no caller names what they switch and no vendor delegate takes
+     * them, so the map keeps each as asked.
+     */
+    public void L1(boolean enabled) {
+        switchL1 = enabled;
+    }
+
+    public void M1(boolean enabled) {
+        switchM1 = enabled;
     }
 
     public boolean isTrafficEnabled() {

@@ -426,4 +426,42 @@ public final class UiSettings {
         }
         return true;
     }
+
+    /**
+     * The logo standing at the bottom: its margin from the left edge. The pages pass the same
+     * value they give setScaleViewLeft (logoLeft, or 8dp on the search pages).
+     */
+    public void setLogoBottomMargin(int margin) {
+        if (delegate != null) {
+            delegate.setLogoLeft(margin);
+        }
+    }
+
+    /**
+     * The pages give l and t the map's bottom padding (the card's height) so that the logo (l)
+     * and the scale bar (t) stand above the card.
+     */
+    public void l(int bottom) {
+        if (delegate != null) {
+            delegate.setLogoBottom(bottom);
+        }
+    }
+
+    public void t(int bottom) {
+        if (delegate != null) {
+            delegate.setScaleViewBottom(bottom);
+        }
+    }
+
+    /** The indoor map switch, forwarded to the delegate's indoor-level switch. */
+    public void setIndoorEnabled(boolean enabled) {
+        if (delegate == null) {
+            return;
+        }
+        try {
+            delegate.setIndoorLevelEnabled(enabled);
+        } catch (MapNotExistApiException e) {
+            MapExceptionHandler.logNotExistException(e);
+        }
+    }
 }

@@ -30,4 +30,12 @@ public final class MapApolloTools {
     public static boolean useDidiSctxPassengerOnGoogle(Context context) {
         return allow("map_didi_sctx_passenger_on_google");
     }
+
+    /**
+     * On a Google map the departure pin keeps its own 5dp/112dp padding unless this switch is on;
+     * then it takes the shared bottom padding as other maps do.
+     */
+    public static boolean e(Context context) {
+        return allow("map_google_departure_shared_padding");
+    }
 }

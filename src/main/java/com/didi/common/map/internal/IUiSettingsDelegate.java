@@ -197,4 +197,11 @@ public interface IUiSettingsDelegate {
     void setIndoorLevelEnabled(boolean enabled) throws MapNotExistApiException;
 
     void setTrafficEnabled(boolean enabled) throws MapNotExistApiException;
+
+    /**
+     * The logo's distance from the map's left edge and from its bottom edge.
+     */
+    void setLogoLeft(int left);
+
+    void setLogoBottom(int bottom);
 }

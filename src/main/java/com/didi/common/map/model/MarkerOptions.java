@@ -202,6 +202,23 @@ public final class MarkerOptions extends IMapElementOptions {
         return this;
     }
 
+    /**
+     * Set off on the minibus stop markers, which stay shown; no caller tells what it switches,
+     * so it is kept on the options as given.
+     */
+    public boolean switchVisible3 = true;
+
+    public MarkerOptions visible3(boolean on) {
+        this.switchVisible3 = on;
+        return this;
+    }
+
+    /** setZIndex for a chain of MarkerOptions setters. */
+    public MarkerOptions zIndex(int zIndex) {
+        setZIndex(zIndex);
+        return this;
+    }
+
     public float getAlpha() {
         return alpha;
     }

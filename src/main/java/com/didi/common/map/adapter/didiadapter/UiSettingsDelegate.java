@@ -389,4 +389,18 @@ public class UiSettingsDelegate implements IUiSettingsDelegate {
     public void setTrafficEnabled(boolean enabled) {
         map.setTrafficEnabled(enabled);
     }
+
+    @Override
+    public void setLogoLeft(int left) {
+        if (uiSettings != null) {
+            uiSettings.setLogoLeft(left);
+        }
+    }
+
+    @Override
+    public void setLogoBottom(int bottom) {
+        if (uiSettings != null) {
+            uiSettings.setLogoBottom(bottom);
+        }
+    }
 }

@@ -165,4 +165,14 @@ import com.didi.common.map.model.throwable.MapNotExistApiException;
     public void setTrafficEnabled(boolean enabled) throws MapNotExistApiException {
 
     }
+
+    @Override
+    public void setLogoLeft(int left) {
+
+    }
+
+    @Override
+    public void setLogoBottom(int bottom) {
+
+    }
 }

@@ -267,8 +267,8 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
                     // example, a 600px card moved down 200px gives 400px, so the map centre
                     // follows the visible top edge of the card.
                     int bottomPadding = (int) (bottomCardView.getBottom() - bottomCardView.getTop() - translationY);
-                    map.p0().l(bottomPadding);
-                    map.p0().t(bottomPadding);
+                    map.getUiSettings().l(bottomPadding);
+                    map.getUiSettings().t(bottomPadding);
                 }
                 // 底部Card移动时，locationButton跟着移动
                 if (locationButton != null) {
@@ -1208,13 +1208,13 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
             public void run() {
                 // The callback can arrive after the activity is destroyed, so it does nothing
                 // then.
-                if (map != null && map.p0() != null &&
+                if (map != null && map.getUiSettings() != null &&
                         bottomCardView != null && !BaseActivity.isDestroy(DepartureConfirmActivity.this)) {
                     int height = bottomCardView.getBottom() - bottomCardView.getTop();
                     // A card that is not visible takes no space, so the padding becomes 0.
                     int bottomPadding = bottomCardView.getVisibility() == View.VISIBLE ? height : 0;
-                    map.p0().l(bottomPadding);
-                    map.p0().t(bottomPadding);
+                    map.getUiSettings().l(bottomPadding);
+                    map.getUiSettings().t(bottomPadding);
                 }
             }
         }, 100L);

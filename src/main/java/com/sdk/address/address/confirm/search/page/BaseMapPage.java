@@ -62,10 +62,10 @@ public abstract class BaseMapPage {
      */
     public void setMapPadding(int left, int right) {
         if (this.searchView.isDragging() && map != null) {
-            if (map.p0() != null && left > 0) {
-                map.p0().l(left);
+            if (map.getUiSettings() != null && left > 0) {
+                map.getUiSettings().l(left);
                 map.getUiSettings().setLogoBottomMargin(right);
-                map.p0().t(left);
+                map.getUiSettings().t(left);
                 map.getUiSettings().setScaleViewLeft(right);
             }
         }

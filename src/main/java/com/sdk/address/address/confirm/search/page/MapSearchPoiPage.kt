@@ -457,7 +457,7 @@ class MapSearchPoiPage(
             return
         }
         UiThreadHandler.postDelayed({
-            if (map == null || map.p0() == null || bottomLayout == null || searchView.isPageVisible) {
+            if (map == null || map.getUiSettings() == null || bottomLayout == null || searchView.isPageVisible) {
             } else {
                 // Re-anchoring here changes the base used by later onOffsetChanged callbacks.
                 mapAnchorY = bottomLayout.confirmCardHeight

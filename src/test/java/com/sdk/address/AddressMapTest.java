@@ -8,6 +8,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.widget.FrameLayout;
+
+import com.sdk.address.address.confirm.search.ISearchView;
+import com.sdk.address.address.confirm.search.page.BaseMapPage;
+import com.sdk.address.address.confirm.search.page.MapPageController;
+import com.sdk.address.address.confirm.search.widget.SearchBottomLayout;
+import com.sdk.address.address.confirm.search.widget.SearchListLayout;
+import com.sdk.poibase.PoiSelectParam;
 
 import com.didi.common.map.Map;
 import com.didi.common.map.MapView;
@@ -115,5 +123,47 @@ public class AddressMapTest {
         manager.setSelectMode(false);
         assertFalse(station.isSelected());
         assertNull(manager.getElements());
+    }
+
+    @Test
+    public void theSearchPagesSwitchFromTheListToAPoiAndBack() {
+        Application app = RuntimeEnvironment.getApplication();
+        MapView mapView = new MapView(app);
+        mapView.onCreate(null);
+        FrameLayout content = new FrameLayout(app);
+        SearchBottomLayout card = new SearchBottomLayout(app);
+        card.setId(R.id.search_bottom_confirm_layout);
+        SearchListLayout list = new SearchListLayout(app);
+        list.setId(R.id.search_bottom_List_layout);
+        content.addView(card);
+        content.addView(list);
+        List<RpcPoi> shown = new ArrayList<>();
+        ISearchView searchView = new ISearchView() {
+            public void showSelectedPoi(RpcPoi startPoi, RpcPoi endPoi, String errno, RpcPoi ugcPoi) { }
+            public void showPoiCard(RpcPoi poi) { shown.add(poi); }
+            public boolean isPageVisible() { return true; }
+            public boolean isLoading() { return false; }
+            public boolean isDragging() { return false; }
+        };
+        PoiSelectParam param = new PoiSelectParam();
+        param.addressType = 2;
+        MapPageController controller = new MapPageController(param, mapView.getMap(), content, searchView);
+
+        controller.init("top_tip_content_search_entrance");
+        assertEquals(1, controller.getCurrentPageType());
+        // a list page that shows nothing yet is not left for
+        assertFalse(controller.backToSearchList());
+
+        RpcPoi poi = new RpcPoi();
+        poi.base_info = new RpcPoiBaseInfo();
+        poi.base_info.displayname = "East Gate";
+        poi.base_info.lat = 39.9;
+        poi.base_info.lng = 116.4;
+        controller.setSearchPoi(param, poi, "search_poi", "search_list_item_click_entrance");
+        assertEquals(BaseMapPage.POI_PAGE_ID, controller.getCurrentPage().getSceneId());
+        assertEquals(Arrays.asList(poi), shown);
+
+        assertTrue(controller.backToSearchList());
+        assertEquals(BaseMapPage.LIST_PAGE_ID, controller.getCurrentPage().getSceneId());
     }
 }

@@ -44,6 +44,16 @@ fun parseColorOrDefault(color: String?, defaultColor: Int): Int {
 }
 
 /**
+ * The string's color, or defaultColor when it is not #RRGGBB or #AARRGGBB.
+ */
+fun String?.colorOrDefault(defaultColor: Int): Int = parseColorOrDefault(this, defaultColor)
+
+/**
+ * The string's color; an invalid one is transparent.
+ */
+fun String?.toColorInt(): Int = parseColorOrDefault(this, Color.TRANSPARENT)
+
+/**
  * An invalid color leaves the drawable unchanged.
  */
 inline fun <T : GradientDrawable> T.setColor(color: String?) {

@@ -201,4 +201,12 @@ interface ISimpleAddressView : IAddressView {
      */
     fun showHomeAddress(address: RpcCommonPoi?) {}
 
+    // The rest of IAddressView, ignored unless overridden as the calls above.
+    override fun setMapLoading(isLoading: Boolean) {}
+    override fun showEmptyView2() {}
+    override fun setListLoading(isVisible: Boolean) {}
+    override fun showErrorMessage(message: String?) {}
+    override fun showCommonAddress(commonPoi: RpcCommonPoi?) {}
+    override fun removeCommonAddress(commonPoi: RpcCommonPoi?) {}
+    override fun setSearchText(input: String?) {}
 }

@@ -12,6 +12,7 @@ import com.sdk.address.address.confirm.search.page.map.SearchMapElementManger
 import com.sdk.address.address.confirm.search.page.map.SearchPoiDataPair
 import com.sdk.address.address.confirm.search.util.SearchConfirmTrack
 import com.sdk.address.address.confirm.search.widget.SearchBottomLayout
+import com.sdk.address.address.confirm.search.widget.SearchListLayout
 import com.sdk.address.address.confirm.search.widget.SearchSelectAddressAdapter
 import com.sdk.poibase.PoiBaseLog
 import com.sdk.poibase.PoiSelectParam
@@ -159,7 +160,7 @@ class MapPageController(
                 map,
                 poiSelectParam,
                 searchView!!,
-                confirmLayout,
+                confirmLayout!!,
                 mapElementControl
             )
         }
@@ -183,14 +184,14 @@ class MapPageController(
                         LatLng(
                             searchTargetAddress.lat,
                             searchTargetAddress.lng
-                        ), DEFAULT_ZOOM
+                        ), DEFAULT_ZOOM.toDouble()
                     )
                 )
             }
             searchListPage = MapSearchListPage(map, param,
                 searchView!!,
                 mapElementControl!!,
-                contentLayout!!.findViewById(R.id.search_bottom_List_layout),
+                contentLayout!!.findViewById<SearchListLayout>(R.id.search_bottom_List_layout)!!,
                 object : SearchSelectAddressAdapter.OnItemSelectedListener {
                     override fun onItemSelected(
                         fromSearch: Boolean, poi: RpcPoi?,
@@ -242,7 +243,7 @@ class MapPageController(
     override fun onPause() {
         PoiBaseLog.logMapInfo(TAG, "onPause pageId=" + currentPage?.sceneId )
         if (currentPage != null) {
-            currentPage?.onPagePause()
+            currentPage?.onPause()
         }
     }
 

@@ -39,10 +39,8 @@ class MapSearchListPage(
         }
     }
 
-    override val pageType: Int
-        get() = 1
-    override val sceneId: String
-        get() = "SEARCH_LIST_PAGE_ID"
+    override fun getPageType(): Int = 1
+    override fun getSceneId(): String = "SEARCH_LIST_PAGE_ID"
 
     /**
      * Pausing always slides the list out and leaves it GONE.
@@ -72,8 +70,8 @@ class MapSearchListPage(
         }
 
     override fun onPanelVisibilityChanged(isAnimDelay: Boolean) {
-        mMap?.L1(true)
-        mMap?.M1(true)
+        map?.L1(true)
+        map?.M1(true)
         super.onPanelVisibilityChanged(isAnimDelay)
 
         animateShow(isAnimDelay)
@@ -99,12 +97,12 @@ class MapSearchListPage(
         })
         anim.duration = 360
         anim.addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
                 mSearchListLayout.visibility = View.GONE
             }
 
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
                 super.onAnimationCancel(animation)
                 mSearchListLayout.visibility = View.GONE
             }
@@ -129,8 +127,8 @@ class MapSearchListPage(
     }
 
 
-    override fun showErrorView(visable: Boolean, errorMessage: String?) {
-        super.showErrorView(visable, errorMessage)
+    override fun showAddressError(visable: Boolean, errorMessage: String?) {
+        super.showAddressError(visable, errorMessage)
         // Retry reruns the last search only if one has been made. clearLastQuery runs first, so
         // the presenter handles the same query again instead of treating it as a repeat.
         mSearchListLayout.showErrorView(errorMessage) {
@@ -178,7 +176,7 @@ class MapSearchListPage(
         if (presenter == null) {
            presenter = DestinationAddressPresenter(
                 poiSelectParam.isGlobalRequest,
-                mMap.getContext(),
+                map.getContext(),
                 this
             )
         }
@@ -188,9 +186,9 @@ class MapSearchListPage(
         selectParam2?.isSearch = 1
         // A null or empty query fetches recommendations, and any other query fetches suggestions.
         if (selectParam2?.query.isNullOrEmpty()) {
-            presenter?.fetchRecommendPoi(selectParam2)
+            presenter?.refresh(selectParam2)
         } else {
-            presenter?.fetchSuggestPoi(selectParam2, selectParam2?.query, false)
+            presenter?.search(selectParam2, selectParam2?.query, false)
         }
     }
 

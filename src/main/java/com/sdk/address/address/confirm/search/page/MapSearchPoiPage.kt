@@ -118,7 +118,7 @@ class MapSearchPoiPage(
                 // This test is the reverse of the one above: a missing pin gives the secondary
                 // type, and only an actively dragging pin gives the primary one.
                 val entranceType =
-                    if (searchPin == null || !searchPin!!.isDragging) track.secondaryTrackType else track.primaryTrackType
+                    if (searchPin == null || !searchPin!!.isDragging) track.getSecondaryTrackType() else track.getPrimaryTrackType()
                 track.trackDropoffConfirmClick(
                     selectParam,
                     entranceType,
@@ -168,7 +168,7 @@ class MapSearchPoiPage(
                 searchPin!!.guideBestView(
                     computeBestViewPadding(),
                     LatLng(commonAddressResult!!.address.base_info.lat, commonAddressResult!!.address.base_info.lng),
-                    mapElementControl.elements,
+                    mapElementControl.getElements(),
                     source
                 )
             }
@@ -323,7 +323,7 @@ class MapSearchPoiPage(
     }
 
     fun startHideCardAnimation() {
-        val animator = ObjectAnimator.ofFloat(bottomLayout, "translationY", 0f, bottomLayout!!.confirmCardHeight.toFloat())
+        val animator = ObjectAnimator.ofFloat(bottomLayout, "translationY", 0f, bottomLayout!!.getConfirmCardHeight().toFloat())
         animator.duration = 360
         animator.interpolator = AnimationInterPolatorManager.getInstance().createEaseOutInterpolator()
         animator.addListener(object : AnimatorListenerAdapter() {
@@ -426,7 +426,7 @@ class MapSearchPoiPage(
                 val hw = googleMap.getPadding()
                 // Only the bottom padding is compared, so a change in top alone does not trigger
                 // the animation; an unchanged bottom skips the work entirely.
-                if (hw == null || hw.d == newPadding.d) {
+                if (hw == null || hw.bottom == newPadding.bottom) {
                 } else {
                     val oldPadding = googleMap.getPadding()
                     val valueAnimator = ValueAnimator.ofInt(0, 100)
@@ -436,12 +436,12 @@ class MapSearchPoiPage(
                         // With fraction 0..100, top moves linearly from old to new; e.g. old 100,
                         // new 300, fraction 50 gives 100 + 200 * 50 / 100 = 200. Multiplying
                         // before dividing keeps integer precision.
-                        val animatedTop = oldPadding.b + (newPadding.b - oldPadding.b) * fraction / 100
-                        val animatedBottom = oldPadding.d + (newPadding.d - oldPadding.d) * fraction / 100
+                        val animatedTop = oldPadding.top + (newPadding.top - oldPadding.top) * fraction / 100
+                        val animatedBottom = oldPadding.bottom + (newPadding.bottom - oldPadding.bottom) * fraction / 100
                         // Left and right jump straight to the new values while top and bottom are
                         // interpolated, so only the vertical edges animate.
                         map.setPadding(
-                            newPadding.a, animatedTop, newPadding.c, animatedBottom
+                            newPadding.left, animatedTop, newPadding.right, animatedBottom
                         )
                     }
                     valueAnimator.start()
@@ -460,7 +460,7 @@ class MapSearchPoiPage(
             if (map == null || map.getUiSettings() == null || bottomLayout == null || searchView.isPageVisible) {
             } else {
                 // Re-anchoring here changes the base used by later onOffsetChanged callbacks.
-                mapAnchorY = bottomLayout.confirmCardHeight
+                mapAnchorY = bottomLayout.getConfirmCardHeight()
                 setMapPadding(
                     mapAnchorY - CommonPoiSelectUtil.dip2px(bottomLayout.context, 6f),
                     CommonPoiSelectUtil.dip2px(bottomLayout.context, 8f)
@@ -491,7 +491,7 @@ class MapSearchPoiPage(
         val top = PoiSelectUtils.dp2px(appContext, 64f) + PADDING_DP
         // The bottom reserve is the guide card height plus 95dp. PADDING_DP is added as raw
         // pixels, not converted from dp.
-        val bottom = bottomLayout!!.guideBestViewCardHeight +
+        val bottom = bottomLayout!!.getGuideBestViewCardHeight() +
                 PoiSelectUtils.dp2px(appContext, 95f)
         return Padding(
             PADDING_DP, top, PADDING_DP, bottom
@@ -620,7 +620,7 @@ class MapSearchPoiPage(
         }
     }
 
-    override fun getMapOperationType(): Int {
+    override fun getPageType(): Int {
         // Returns 3 while the pin is dragging, otherwise 2, including when there is no pin.
         return if (searchPin != null && searchPin!!.isDragging) {
             3

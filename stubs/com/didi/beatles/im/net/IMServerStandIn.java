@@ -10,7 +10,9 @@ import java.util.Map;
  * Stand-in for the IM message server, which can't be had here. It takes the messages a signed-in
  * user sends (keeping each under its session and giving it the next id on the cloud), and refuses
  * a send without a token. No peer is here, so nothing waits for a pull: each pull (and each ask
- * of a session's status) fails with an IOException, as when the server is out of reach.
+ * of a session's status, of the global config, the emoji list, the complaint types and fresh street view pictures) fails with an
+ * IOException, as when the server is out of reach. Read reports are kept; no peer reads the
+ * user's messages, so none of those is ever read.
  */
 public final class IMServerStandIn {
 
@@ -43,5 +45,45 @@ public final class IMServerStandIn {
     /** Asks the status of that session (open, disabled, its extend info); the server is out of reach. */
     public static Map<String, Object> sessionStatus(int businessId, long uid, String token, long sessionId) throws IOException {
         throw new IOException("IM server not reachable: session status " + sessionId);
+    }
+
+    /** The bottom bar guides of the global config; the server is out of reach. */
+    public static List<com.didi.beatles.im.protocol.model.IMBottomGuideConfig> bottomGuides(long uid, String token) throws IOException {
+        throw new IOException("IM server not reachable: global config");
+    }
+
+    /** The complaint types of a chat; the server is out of reach. */
+    public static String complainTypes(int businessId, long sessionId) throws IOException {
+        throw new IOException("IM server not reachable: complaint types " + sessionId);
+    }
+
+    private static final Map<Long, java.util.Set<Long>> READ = new HashMap<>();
+
+    /** Takes that the user read those messages of the session's peer. */
+    public static synchronized void reportRead(long uid, String token, long sessionId, List<Long> mids) throws IOException {
+        if (uid <= 0 || token == null || token.isEmpty()) {
+            throw new IOException("IM server refused the read report: not signed in");
+        }
+        java.util.Set<Long> read = READ.get(sessionId);
+        if (read == null) {
+            read = new java.util.HashSet<>();
+            READ.put(sessionId, read);
+        }
+        read.addAll(mids);
+    }
+
+    /** Which of those messages the user sent the peer has read: none, as no peer is here. */
+    public static List<Long> readByPeer(long sessionId, List<Long> mids) {
+        return new ArrayList<>();
+    }
+
+    /** The emoji list of a business; the server is out of reach. */
+    public static ArrayList<com.didi.beatles.im.module.IMEmojiModule> emojiList(int businessId, String key) throws IOException {
+        throw new IOException("IM server not reachable: emoji list " + businessId);
+    }
+
+    /** Fresh addresses of a session's street view pictures; the server is out of reach. */
+    public static void refreshStreetImages(long sessionId) throws IOException {
+        throw new IOException("IM server not reachable: street images " + sessionId);
     }
 }

@@ -2,7 +2,9 @@ package com.didi.beatles.im;
 
 import android.content.Context;
 
+import com.didi.beatles.im.access.IMAudioConfig;
 import com.didi.beatles.im.access.IMContext;
+import com.didi.beatles.im.access.IMEventCallback;
 
 /**
  * What the IM SDK's pages, requests and traces read of the host: the application context the engine
@@ -54,5 +56,18 @@ public final class IMContextInfoHelper {
     public static boolean openNotifyBar() {
         IMContext imContext = sIMContext;
         return imContext != null && imContext.openNotifyBar();
+    }
+
+    /** The host's taker of the SDK's events, null when the SDK reports them itself. */
+    public static IMEventCallback useEventCallback() {
+        IMContext imContext = sIMContext;
+        return imContext == null ? null : imContext.getEventCallback();
+    }
+
+    /** How voice messages play, the host's choice (the default while the engine isn't started). */
+    public static IMAudioConfig getAudioConfig() {
+        IMContext imContext = sIMContext;
+        IMAudioConfig config = imContext == null ? null : imContext.getAudioConfig();
+        return config == null ? new IMAudioConfig() : config;
     }
 }

@@ -15,6 +15,7 @@ import com.didi.beatles.im.access.IMEngine;
 import com.didi.beatles.im.access.callback.IMAccessSendMessageCallback;
 import com.didi.beatles.im.access.outAbility.IMSendOutAbility;
 import com.didi.beatles.im.db.entity.IMMessageDaoEntity;
+import com.didi.beatles.im.event.IMSendAddressEvent;
 import com.didi.beatles.im.manager.IMManager;
 import com.didi.beatles.im.module.IIMMessageModule;
 import com.didi.beatles.im.module.IIMSessionModule;
@@ -182,6 +183,11 @@ public class CommonHybridImSendTest {
             public void sendStreetViewMessage(int optType) {
                 street.add(optType);
             }
+
+            @Override public void sendLocationMessage(IMSendAddressEvent event, boolean sendClearly) { }
+            @Override public void sendPluginMessage(int pluginId, String content, String listText, int eid) { }
+            @Override public void sendPluginTextMessage(int pluginId, String msg, int type, Object extInfo) { }
+            @Override public android.content.Context getHostContext() { return null; }
         };
         assertFalse(IMStreetBridge.sendStreetMessage(338));
         IMHostProxy.getInstance().registerPluginSendListener(page);

@@ -43,4 +43,14 @@ public abstract class IMContext {
     public boolean openNotifyBar() {
         return false;
     }
+
+    /** The host's taker of the SDK's events; null (the default) lets the SDK report them to Omega. */
+    public IMEventCallback getEventCallback() {
+        return null;
+    }
+
+    /** How voice messages play; the default plays them on the music stream. */
+    public IMAudioConfig getAudioConfig() {
+        return new IMAudioConfig();
+    }
 }

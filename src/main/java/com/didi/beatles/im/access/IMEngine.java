@@ -116,6 +116,11 @@ public class IMEngine {
      * The config registered for that business, or a new one with the defaults when there is none
      * yet (registered only when the caller registers it).
      */
+    /** The config of the business of a chat page's session (of any kind), as {@link #getCurrentBusinessConfig(int)}. */
+    public IMBusinessConfig getCurrentBusinessConfig(int sessionType, int businessId) {
+        return getCurrentBusinessConfig(businessId);
+    }
+
     public IMBusinessConfig getCurrentBusinessConfig(int businessId) {
         IMBusinessConfig config = getBusinessConfig(businessId);
         return config != null ? config : new IMBusinessConfig(businessId);

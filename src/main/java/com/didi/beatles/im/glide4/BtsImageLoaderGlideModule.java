@@ -1,5 +1,7 @@
 package com.didi.beatles.im.glide4;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
@@ -9,7 +11,10 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+import com.didi.beatles.im.IMContextInfoHelper;
 import com.didi.beatles.im.utils.imageloader.Callback;
 import com.didi.beatles.im.utils.imageloader.IBtsImageLoader;
 
@@ -47,5 +52,25 @@ public class BtsImageLoaderGlideModule implements IBtsImageLoader {
                     }
                 })
                 .into(view);
+    }
+
+    @Override
+    public void download(String url, final Callback callback) {
+        callback.onStart();
+        Glide.with(IMContextInfoHelper.getContext()).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                callback.onSuccess(resource);
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                callback.onFailed();
+            }
+
+            @Override
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+            }
+        });
     }
 }

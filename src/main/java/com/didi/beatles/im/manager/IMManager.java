@@ -1,5 +1,11 @@
 package com.didi.beatles.im.manager;
 
+import android.app.Activity;
+import com.didi.beatles.im.access.core.IMPushEngine;
+import com.didi.beatles.im.module.IIMGlobalModule;
+import com.didi.beatles.im.module.IMGlobalModule;
+import java.lang.ref.WeakReference;
+
 import android.content.Context;
 
 import com.didi.beatles.im.IMContextInfoHelper;
@@ -29,11 +35,14 @@ public class IMManager {
 
     private static final IMManager INSTANCE = new IMManager();
 
+
     private final Map<Long, Integer> unreadBySession = new HashMap<>();
     private IIMMessageModule messageModel;
     private IIMSessionModule sessionModel;
     private IIMDbCipherService database;
     private long modelUid = -1;
+    private IIMGlobalModule globalModel;
+    private WeakReference<Activity> chatPageActivity;
 
     public static IMManager getInstance() {
         return INSTANCE;
@@ -118,6 +127,31 @@ public class IMManager {
     public synchronized IIMSessionModule getSessionModel() {
         getMessageModel();
         return sessionModel;
+    }
+
+    /** The IM server's global config, made on first use. */
+    public synchronized IIMGlobalModule getGlobalModel() {
+        if (globalModel == null) {
+            globalModel = new IMGlobalModule();
+        }
+        return globalModel;
+    }
+
+    /** The chat page that is open (null once it went). */
+    public synchronized void setIMChatPageActivity(Activity activity) {
+        chatPageActivity = activity == null ? null : new WeakReference<>(activity);
+    }
+
+    public synchronized Activity getIMChatPageActivity() {
+        return chatPageActivity == null ? null : chatPageActivity.get();
+    }
+
+    /**
+     * The user has seen the chat the open page holds ({@code IMPushEngine.holdMessageSessionId}):
+     * its unread count, which the host's red dot shows, goes.
+     */
+    public synchronized void clearIMRedDot() {
+        unreadBySession.remove(IMPushEngine.holdMessageSessionId);
     }
 
     /** Keeps the message as its session's last one (with the session's draft and kind). */

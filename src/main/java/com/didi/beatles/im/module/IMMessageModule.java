@@ -3,13 +3,17 @@ package com.didi.beatles.im.module;
 import android.database.Cursor;
 
 import com.didi.beatles.im.IMContextInfoHelper;
+import com.didi.beatles.im.api.entity.IMComplainTypeResponse;
 import com.didi.beatles.im.api.entity.IMLocationEntity;
 import com.didi.beatles.im.api.entity.IMMessageDownExtend;
 import com.didi.beatles.im.api.entity.IMSendMessageResponse;
 import com.didi.beatles.im.db.entity.IMMessageDaoEntity;
 import com.didi.beatles.im.module.entity.IMBusinessParam;
 import com.didi.beatles.im.module.entity.IMSession;
+import com.didi.beatles.im.manager.IMManager;
+import com.didi.beatles.im.net.IMNetCallback;
 import com.didi.beatles.im.net.IMServerStandIn;
+import com.didi.beatles.im.picture.entity.IMLocalMedia;
 import com.didi.beatles.im.module.entity.IMMessage;
 import com.didi.beatles.im.plugin.IMPluginDBSearchCallBack;
 import com.didi.beatles.im.plugin.IMPluginDbCallBack;
@@ -46,6 +50,14 @@ public class IMMessageModule implements IIMMessageModule {
     public static final int TYPE_TEXT = 65536;
     /** A picture message. */
     public static final int TYPE_IMAGE = 196608;
+    /** A voice message. */
+    public static final int TYPE_AUDIO = 131072;
+    /** An emoji (its key, name, picture prefix and description as JSON; sent again as a text is). */
+    public static final int TYPE_EMOJI = 327680;
+    /** A plugin's message (sent again as a text is). */
+    public static final int TYPE_PLUGIN = 393223;
+    /** The order status card, which carries the trip's street view picture. */
+    public static final int TYPE_ORDER_STATUS_CARD = 393219;
     /** The error number of a send that never reached the server. */
     public static final int ERRNO_NOT_SENT = -1;
 
@@ -265,6 +277,209 @@ public class IMMessageModule implements IIMMessageModule {
         }
     }
 
+    @Override
+    public void pullSingleMessage(final int businessId, int mode, int source) {
+        final long uid = IMContextInfoHelper.getUid();
+        final String token = IMContextInfoHelper.getToken();
+        SENDER.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    for (Map.Entry<Long, Integer> entry : IMServerStandIn.pull(businessId, uid, token).entrySet()) {
+                        IMManager.getInstance().addUnread(entry.getKey(), entry.getValue());
+                    }
+                } catch (IOException e) {
+                    IMLog.e(TAG, "[pullSingleMessage] failed", e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void handleExpiredPicture(final long sid) {
+        SENDER.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    IMServerStandIn.refreshStreetImages(sid);
+                } catch (IOException e) {
+                    IMLog.e(TAG, "[handleExpiredPicture] failed", e);
+                }
+            }
+        });
+    }
+
+    /** Sends as {@link #sendTextMessage} does, without storing the message; the page hears it as not stored. */
+    @Override
+    public void sendTextMessageNotInsertDb(String content, int type, IMBusinessParam param, IMSession session,
+                                           Object extra, int source, long sourceMid, IMSendMessageCallback callback) {
+        IMMessage message = newMessage(param, type <= 0 ? TYPE_TEXT : type);
+        message.setContent(content);
+        send(message, param, null, callback, false);
+    }
+
+    @Override
+    public void getComplainTypeAndContent(final IMBusinessParam param, final IMNetCallback<IMComplainTypeResponse> callback) {
+        SENDER.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final IMComplainTypeResponse response = new Gson().fromJson(
+                            IMServerStandIn.complainTypes(param.getBusinessId(), param.getSessionId()), IMComplainTypeResponse.class);
+                    UiThreadHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.success(response);
+                        }
+                    });
+                } catch (final IOException e) {
+                    UiThreadHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.failure(e);
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    /** The picture is on the server already: its url is the content, sent as a text is. */
+    @Override
+    public void sendImageMessageNoDown(String imageUrl, String imageFid, int width, int height, IMBusinessParam param,
+                                       IMSession session, IMPreSendCallback callback) {
+        IMMessage message = newMessage(param, TYPE_IMAGE);
+        message.setContent(imageUrl);
+        insertMessage(message);
+        callback.insertSuccess(Collections.singletonList(message));
+        send(message, param, null, null);
+    }
+
+    @Override
+    public IMMessage sendPluginMessage(int pluginId, String msgContent, String listText, int eid, IMBusinessParam param,
+                                       IMSession session, IMSendMessageCallback callback) {
+        IMMessage message = newMessage(param, TYPE_PLUGIN);
+        IMMessageDownExtend extend = new IMMessageDownExtend();
+        extend.pluginId = pluginId;
+        message.getEntity().extend_info = new Gson().toJson(extend);
+        message.setContent(msgContent);
+        message.setLastMessage(listText);
+        insertMessage(message);
+        send(message, param, null, callback);
+        return message;
+    }
+
+    /** Asks the server to send the street view card of that order status into the session; the card comes down as a message. */
+    @Override
+    public void sendStreetViewMessage(int optType, IMBusinessParam param, IMSession session) {
+        IMMessage message = newMessage(param, TYPE_ORDER_STATUS_CARD);
+        message.setContent(String.valueOf(optType));
+        send(message, param, null, null, false);
+    }
+
+    @Override
+    public IMMessage sendAudioMessage(IMMessage chatRecord, IMBusinessParam param, IMSession session,
+                                      IMSendMessageCallback callback) {
+        chatRecord.setStatus(IMMessage.STATUS_SENDING);
+        insertMessage(chatRecord);
+        String path = chatRecord.getFile_name();
+        send(chatRecord, param, new File(path == null ? "" : path), callback);
+        return chatRecord;
+    }
+
+    /** The recording's length in seconds is its content. */
+    @Override
+    public IMMessage sendAudioMessage(String filePath, int duration, IMBusinessParam param, IMSession session,
+                                      IMSendMessageCallback callback) {
+        IMMessage message = newMessage(param, TYPE_AUDIO);
+        message.getEntity().file_name = filePath;
+        message.setContent(String.valueOf(duration));
+        insertMessage(message);
+        send(message, param, filePath == null ? null : new File(filePath), callback);
+        return message;
+    }
+
+    @Override
+    public IMMessage sendEmojiMessage(String key, String name, String prefix, String desc, IMBusinessParam param,
+                                      IMSession session) {
+        Map<String, String> emoji = new java.util.LinkedHashMap<>();
+        emoji.put("key", key);
+        emoji.put("name", name);
+        emoji.put("prefix", prefix);
+        emoji.put("desc", desc);
+        return sendTextMessage(new Gson().toJson(emoji), TYPE_EMOJI, param, session, null, 0, null);
+    }
+
+    @Override
+    public void pushMessageReadStatus(final long sid, final List<Long> msgIds) {
+        final long uid = IMContextInfoHelper.getUid();
+        final String token = IMContextInfoHelper.getToken();
+        SENDER.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    IMServerStandIn.reportRead(uid, token, sid, msgIds);
+                    tellReadStatus(sid, msgIds, false);
+                } catch (IOException e) {
+                    IMLog.e(TAG, "[pushMessageReadStatus] failed", e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void getMessageReadStatus(final long sid, final List<Long> msgIds) {
+        SENDER.execute(new Runnable() {
+            @Override
+            public void run() {
+                tellReadStatus(sid, IMServerStandIn.readByPeer(sid, msgIds), true);
+            }
+        });
+    }
+
+    @Override
+    public void sendImageMessage(List<IMLocalMedia> medias, IMBusinessParam param, IMSession session,
+                                 IMPreSendCallback callback) {
+        List<IMMessage> messages = new ArrayList<>();
+        for (IMLocalMedia media : medias) {
+            IMMessage message = newMessage(param, TYPE_IMAGE);
+            message.getEntity().file_name = media.getPath();
+            insertMessage(message);
+            messages.add(message);
+        }
+        callback.insertSuccess(messages);
+        for (IMMessage message : messages) {
+            send(message, param, new File(message.getFile_name()), null);
+        }
+    }
+
+    /** Tells the session's page of its stored messages of those ids: read by the peer ({@code pull}), or their read report taken. */
+    private void tellReadStatus(long sid, List<Long> msgIds, final boolean pull) {
+        final List<IMMessage> messages = new ArrayList<>();
+        for (Long mid : msgIds) {
+            Cursor cursor = database.rawQuery("SELECT " + COLUMNS + " FROM " + TABLE + " WHERE MSG_ID = ?",
+                    new String[]{String.valueOf(mid)});
+            try {
+                if (cursor.moveToNext()) {
+                    IMMessage message = new IMMessage(read(cursor));
+                    message.setRead(pull);
+                    messages.add(message);
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        final IMMessageCallback page = callbacks.get(sid);
+        if (page != null && !messages.isEmpty()) {
+            UiThreadHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    page.onReadStatusChange(messages, pull);
+                }
+            });
+        }
+    }
+
     private static IMMessage newMessage(IMBusinessParam param, int type) {
         IMMessageDaoEntity entity = new IMMessageDaoEntity();
         entity.session_id = param.getSessionId();
@@ -275,8 +490,13 @@ public class IMMessageModule implements IIMMessageModule {
         return new IMMessage(entity);
     }
 
+    private void send(IMMessage message, IMBusinessParam param, File upload, IMSendMessageCallback callback) {
+        send(message, param, upload, callback, true);
+    }
+
+    /** Sends off the main thread; a stored message is stored again with its status, and the page is told (as not stored otherwise). */
     private void send(final IMMessage message, final IMBusinessParam param, final File upload,
-                      final IMSendMessageCallback callback) {
+                      final IMSendMessageCallback callback, final boolean stored) {
         final String token = IMContextInfoHelper.getToken();
         SENDER.execute(new Runnable() {
             @Override
@@ -297,7 +517,9 @@ public class IMMessageModule implements IIMMessageModule {
                     message.setStatus(IMMessage.STATUS_FAIL);
                 }
                 try {
-                    insertMessage(message);
+                    if (stored) {
+                        insertMessage(message);
+                    }
                 } catch (RuntimeException e) {
                     IMLog.e(TAG, "[send] status not stored", e);
                 }
@@ -308,16 +530,22 @@ public class IMMessageModule implements IIMMessageModule {
                         callback.onError(content, response.errno, response.errmsg);
                     }
                 }
-                final IMMessageCallback page = callbacks.get(message.getSid());
-                if (page != null) {
-                    final IMSendMessageResponse answer = response;
-                    UiThreadHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            page.onSendStatusChanged(message, message.getStatus(), answer);
+                final IMSendMessageResponse answer = response;
+                UiThreadHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The page registered when the answer is told: one that went meanwhile hears nothing.
+                        IMMessageCallback page = callbacks.get(message.getSid());
+                        if (page == null) {
+                            return;
                         }
-                    });
-                }
+                        if (stored) {
+                            page.onSendStatusChanged(message, message.getStatus(), answer);
+                        } else {
+                            page.onSendStatusChangedNotInsertDb(message, message.getStatus(), answer);
+                        }
+                    }
+                });
             }
         });
     }

@@ -5,7 +5,18 @@ import com.didi.beatles.im.IMContextInfoHelper;
 /** The IM SDK's texts, read from the resources of the context the engine was started with. */
 public final class IMResource {
 
+    private static volatile int sBusinessId = -1;
+
     private IMResource() {
+    }
+
+    /** The business whose chat the SDK's pages show now (-1 before one opens). */
+    public static void setBusinessId(int businessId) {
+        sBusinessId = businessId;
+    }
+
+    public static int getBusinessId() {
+        return sBusinessId;
     }
 
     /** The text of that id; empty while the engine isn't started. */

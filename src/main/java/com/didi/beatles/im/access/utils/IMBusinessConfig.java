@@ -11,6 +11,8 @@ public class IMBusinessConfig {
     private ConfigLoadListener configListener;
     private ConfigLoadListener.IMConfigIMChatPageRightIconCallBack configShowIcon;
     private final List<Integer> pluginList = new ArrayList<>();
+    private boolean showEmoji;
+    private boolean showExtendIcon;
 
     public IMBusinessConfig(int businessId) {
         this.businessId = businessId;
@@ -42,5 +44,47 @@ public class IMBusinessConfig {
     /** The ids of the plugins the business registered; only they may write plugin messages. */
     public List<Integer> getPluginList() {
         return pluginList;
+    }
+
+    /** Whether the chat page offers emoji (the business turns it on). */
+    public boolean isShowEmoji() {
+        return showEmoji;
+    }
+
+    public void setShowEmoji(boolean showEmoji) {
+        this.showEmoji = showEmoji;
+    }
+
+    /** Whether the chat page offers the extend actions (a place to send, ...); the business turns it on. */
+    public boolean isShowExtendIcon() {
+        return showExtendIcon;
+    }
+
+    public void setShowExtendIcon(boolean showExtendIcon) {
+        this.showExtendIcon = showExtendIcon;
+    }
+
+    /**
+     * Asks the IM server for the business's emoji list (under the session's quick key) off the main
+     * thread; the callback hears of it on the main thread. A failure is logged and not told.
+     */
+    public void getIMEmojiList(final String key, final int businessId, final ConfigLoadListener.IMGetEmojiListCallback callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final java.util.ArrayList<com.didi.beatles.im.module.IMEmojiModule> list =
+                            com.didi.beatles.im.net.IMServerStandIn.emojiList(businessId, key);
+                    com.didi.beatles.im.utils.UiThreadHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.finishLoad(list);
+                        }
+                    });
+                } catch (java.io.IOException e) {
+                    com.didi.beatles.im.utils.IMLog.e("IMBusinessConfig", "[getIMEmojiList] not loaded", e);
+                }
+            }
+        }, "im-emoji-list").start();
     }
 }

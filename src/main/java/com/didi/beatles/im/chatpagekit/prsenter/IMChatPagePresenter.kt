@@ -114,11 +114,11 @@ class IMChatPagePresenter(var mIMBusinessParam: IMBusinessParam) : IIMPresenter<
 
     private val mTracker = IMMethodTracker.newInstance("IMS")
 
-    private var mSessionId: Long = 0
+    internal var mSessionId: Long = 0
 
-    private var mBusinessID = -1
+    internal var mBusinessID = -1
 
-    private var mIMBusinessConfig: IMBusinessConfig? = null
+    internal var mIMBusinessConfig: IMBusinessConfig? = null
 
     // 本地会话数据是否已加载；未加载时 onResume 不拉取消息
     private val mLoadLocalDataSuccess = AtomicBoolean(false)
@@ -132,10 +132,10 @@ class IMChatPagePresenter(var mIMBusinessParam: IMBusinessParam) : IIMPresenter<
     private var imSessionCallback: IMSessionCallback? = null
 
     private var mImSessionModule: IIMSessionModule? = null
-    private var mImMessageModule: IIMMessageModule? = null
+    internal var mImMessageModule: IIMMessageModule? = null
     private var mGlobalModule: IIMGlobalModule? = null
 
-    private var mSession: IMSession? = null
+    internal var mSession: IMSession? = null
 
     private var isOnResume: Boolean = false
 
@@ -196,7 +196,7 @@ class IMChatPagePresenter(var mIMBusinessParam: IMBusinessParam) : IIMPresenter<
         if (response?.isSuccess() == true) {
             val mSession: IMSession? = this.mSession
             val clientExtend: IMSessionClientExtendInfo? = mSession?.clientExtendSessionInfo
-            val imPreference: IMPreference = IMPreference.getInstance(mView?.host)
+            val imPreference: IMPreference = IMPreference.getInstance(mView?.getHost())
 
             var extendSessionInfo = mSession?.extendSessionInfo
             extendSessionInfo?.let {
@@ -289,7 +289,7 @@ class IMChatPagePresenter(var mIMBusinessParam: IMBusinessParam) : IIMPresenter<
         if (innerData.emojiPrefix != null) return
 
         // Falls back to an empty key when the session has no extend info.
-        mIMBusinessConfig?.getIMEmojiList(if (mSession?.extendSessionInfo != null) mSession?.extendSessionInfo?.qk_key else "", mBusinessID) { }
+        mIMBusinessConfig?.getIMEmojiList(if (mSession?.extendSessionInfo != null) mSession?.extendSessionInfo?.qk_key else "", mBusinessID, IMEmojiUrlHostListener)
     }
 
     private fun initOmega() {
@@ -410,7 +410,7 @@ class IMChatPagePresenter(var mIMBusinessParam: IMBusinessParam) : IIMPresenter<
         for (item in msgList) {
             uniqueMsgId.append(item.cloudUniqueMsgId)
             if (index != msgList.size - 1) uniqueMsgId.append("#")
-            IMLog.d(TAG, "[reportChat] uniq_msg_id = ${item.cloudUniqueMsgId},msg_id = ${item.msgUniqueId}")
+            IMLog.d(TAG, "[reportChat] uniq_msg_id = ${item.cloudUniqueMsgId},msg_id = ${item.uniqueId}")
             index++
         }
 
@@ -471,7 +471,7 @@ class IMChatPagePresenter(var mIMBusinessParam: IMBusinessParam) : IIMPresenter<
             mIMBusinessParam.isQuick = 0
         }
         mImMessageModule?.sendTextMessageNotInsertDb(
-                content, messageType, mIMBusinessParam, mSession, extData, 0, sourceMid) { callback1.onResult(it) }
+                content, messageType, mIMBusinessParam, mSession, extData, 0, sourceMid, TextMessageNotInsertDbCallback(callback1))
     }
 
     // 埋一个点跟踪消息量
@@ -485,20 +485,8 @@ class IMChatPagePresenter(var mIMBusinessParam: IMBusinessParam) : IIMPresenter<
         // When the passed session is null nothing runs, so the loaded flag stays false and resume
         // never loads messages.
         session?.let { defaultSession ->
-            mImSessionModule?.getSessionFromLocal(mIMBusinessParam.sessionId, object : IMSessionCallbackAdapter() {
-                override fun onSessionLoad(sessionList: MutableList<IMSession>?) {
-                    // An empty or null local result falls back to the session built from the
-                    // business params. The presenter therefore always leaves this callback with a
-                    // non-null session and goes on to finish loading.
-                    val localSession: IMSession = if (sessionList.isNullOrEmpty()) defaultSession else sessionList[0]
-                    mSession = localSession
-                    mSessionId = localSession.sessionId
-                    mBusinessID = localSession.businessId
-                    // Must run after mSession, mSessionId and mBusinessID are set. Emoji setup,
-                    // tracking init and the loaded flag all read them.
-                    onViewCreateLoadDataAfter(width, height)
-                }
-            })
+            mImSessionModule?.getSessionFromLocal(mIMBusinessParam.sessionId,
+                    SessionLoadCallback(defaultSession, this, defaultSession, width, height))
         }
     }
 
@@ -508,7 +496,7 @@ class IMChatPagePresenter(var mIMBusinessParam: IMBusinessParam) : IIMPresenter<
 
         val needNet: Boolean
         val netControlItem: IMMoreActionNetControlItem? = actionItem?.moreActionNetControlItem
-        needNet = netControlItem != null && netControlItem.isNetControl()
+        needNet = netControlItem != null && netControlItem.isNetControl
         if (needNet) {
             // Net-controlled actions show only if their plugin id is among the session's action
             // ids. Every action that is not net-controlled is hidden.
@@ -553,7 +541,7 @@ class IMChatPagePresenter(var mIMBusinessParam: IMBusinessParam) : IIMPresenter<
         })
     }
 
-    override fun getHostContext(): Context? = mView?.host
+    override fun getHostContext(): Context? = mView?.getHost()
 
     fun getIMSession(): IMSession? = mSession
 
@@ -880,7 +868,7 @@ class IMChatPagePresenter(var mIMBusinessParam: IMBusinessParam) : IIMPresenter<
                 uniqueMsgId.append("#")
             }
 
-            IMLog.d(TAG, "[reportHelperChat] uniq_msg_id = ${message.getCloudUniqueMsgId()},msg_id = ${message.msgUniqueId}")
+            IMLog.d(TAG, "[reportHelperChat] uniq_msg_id = ${message.getCloudUniqueMsgId()},msg_id = ${message.uniqueId}")
             index ++
         }
 
@@ -965,11 +953,7 @@ class IMChatPagePresenter(var mIMBusinessParam: IMBusinessParam) : IIMPresenter<
         // callback.
         mIMBusinessParam.isQuick = if (wordType == 2) 1 else 0
         //先下载图片再发送
-        BtsImageLoader.getInstance().download(imageUrl) {
-            mImMessageModule?.sendImageMessageNoDown(imageUrl, imageFid, mIMBusinessParam, mSession)?.let { message ->
-                mView?.refreshList(message)
-            }
-        }
+        BtsImageLoader.getInstance().download(imageUrl, ImageMessageNoDownCallback(this, imageUrl, imageFid))
     }
 
     override fun sendLocationMessage(sendAddressEvent: IMSendAddressEvent?, sendClearly: Boolean) {

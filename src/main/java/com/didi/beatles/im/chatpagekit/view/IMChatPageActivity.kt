@@ -109,7 +109,7 @@ class IMChatPageActivity : IMBaseActivity() {
             // onViewCreate produced one.
             mIMChatPageKit?.onViewCreate(null, null)
 
-            val chatPageView = mIMChatPageKit?.view
+            val chatPageView = mIMChatPageKit?.getView()
             chatPageView?.let {
                 val layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT,
                         ConstraintLayout.LayoutParams.MATCH_PARENT)

@@ -23,6 +23,7 @@ public class IMMessage {
     private IMMessageDownExtend messageExtendInfo;
     private String lastMessage;
     private int sidType;
+    private boolean read;
 
     public IMMessage(IMMessageDaoEntity entity) {
         this.entity = entity;
@@ -126,5 +127,31 @@ public class IMMessage {
     /** The id of this message in the list: the session's id paired with the message's own random id. */
     public void setUniqueId(long sessionId, long randId) {
         uniqueId = 31 * sessionId + randId;
+    }
+
+    /** The message's id in the store, the same as {@link #getMid()}. */
+    public long getId() {
+        return entity.msg_id;
+    }
+
+    /** Whether the peer has read this message of the signed-in user (as the server last told). */
+    public boolean isRead() {
+        return read;
+    }
+
+    public void setRead(boolean read) {
+        this.read = read;
+    }
+
+    /** The kind of link a system card opens, 0 when it opens none (or came with no extend info). */
+    public int getLinkType() {
+        IMMessageDownExtend extend = getMessageExtendInfo();
+        return extend == null ? 0 : extend.link_type;
+    }
+
+    /** The operation activity a system card belongs to, 0 when none. */
+    public long getActivityId() {
+        IMMessageDownExtend extend = getMessageExtendInfo();
+        return extend == null ? 0 : extend.activity_id;
     }
 }

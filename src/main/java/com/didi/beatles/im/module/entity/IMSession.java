@@ -28,6 +28,8 @@ public class IMSession {
     private List<Long> userIds;
     private IMSessionExtendInfo extendSessionInfo;
     private IMSessionClientExtendInfo clientExtendSessionInfo;
+    /** The extend info of the session's service (its JSON, as the server sends it). */
+    private String serviceExtendSessionInfo;
 
     /** A peer's chat. */
     public static final int TYPE_PEER = 1;
@@ -90,6 +92,14 @@ public class IMSession {
 
     public void setClientExtendInfo(IMSessionClientExtendInfo clientExtendInfo) {
         this.clientExtendSessionInfo = clientExtendInfo;
+    }
+
+    public String getServiceExtendSessionInfo() {
+        return serviceExtendSessionInfo;
+    }
+
+    public void setServiceExtendInfo(String serviceExtendInfo) {
+        this.serviceExtendSessionInfo = serviceExtendInfo;
     }
 
     public long getSessionId() {

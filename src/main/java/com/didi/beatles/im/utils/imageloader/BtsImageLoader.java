@@ -53,4 +53,14 @@ public final class BtsImageLoader {
         }
         loader.loadIntoAsGif(url, view, placeholderResId, callback);
     }
+
+    /** Downloads the picture at the url as a bitmap; with no loader registered the callback hears a failure. */
+    public void download(String url, Callback callback) {
+        if (loader == null || url == null) {
+            IMLog.e(TAG, "no image loader registered or no url, not downloaded: " + url);
+            callback.onFailed();
+            return;
+        }
+        loader.download(url, callback);
+    }
 }

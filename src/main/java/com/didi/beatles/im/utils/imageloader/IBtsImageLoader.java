@@ -13,4 +13,7 @@ public interface IBtsImageLoader {
      * the callback hears the start, a failure, or the first frame.
      */
     void loadIntoAsGif(String url, ImageView view, int placeholderResId, Callback callback);
+
+    /** Downloads the picture at the url as a bitmap; the callback hears the start, a failure, or the bitmap. */
+    void download(String url, Callback callback);
 }

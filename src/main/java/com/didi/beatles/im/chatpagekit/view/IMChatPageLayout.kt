@@ -1,0 +1,202 @@
+package com.didi.beatles.im.chatpagekit.view
+
+import android.app.Activity
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.didi.beatles.im.IMContextInfoHelper
+import com.didi.beatles.im.R
+import com.didi.beatles.im.adapter.MessageAdapter
+import com.didi.beatles.im.api.entity.IMComplainTypeResponse
+import com.didi.beatles.im.chatpagekit.prsenter.IMChatPagePresenter
+import com.didi.beatles.im.manager.IMMessageReadStatusManager
+import com.didi.beatles.im.module.IMMessageModule
+import com.didi.beatles.im.module.entity.IMMessage
+import com.didi.beatles.im.module.entity.IMSession
+import com.didi.beatles.im.utils.IMLog
+import com.didi.beatles.im.utils.IMToastHelper
+import com.didi.beatles.im.views.NotifyBarView
+import com.didi.beatles.im.views.bottombar.IMBaseBottomBar
+import com.didi.beatles.im.views.bottombar.IMConversationBottomBar
+import java.lang.ref.WeakReference
+
+/**
+ * The chat page's view: the peer's name over the message list, the notification bar, and the
+ * input bar in the bottom container. The list shows the session's stored messages once the page
+ * is resumed, then each message sent or received.
+ */
+class IMChatPageLayout(val activity: WeakReference<Activity>, val mSource: Int) : IMBaseChatPageView() {
+
+    companion object {
+        private const val TAG = "IMChatPageLayout"
+    }
+
+    lateinit var mPresenter: IMChatPagePresenter
+    var mRootView: View? = null
+    var mAdapter: MessageAdapter? = null
+    var mBottomBar: IMBaseBottomBar? = null
+    var mNotifyBarView: NotifyBarView? = null
+    private var mRecyclerView: RecyclerView? = null
+    private var mTitleView: TextView? = null
+    private var mHistoryLoaded = false
+
+    override fun setPresenter(presenter: IMChatPagePresenter) {
+        mPresenter = presenter
+    }
+
+    override fun onViewCreate() {
+        val host = activity.get() ?: return
+        val root = LayoutInflater.from(host).inflate(R.layout.im_chat_page_layout, null, false)
+        mRootView = root
+        mTitleView = root.findViewById(R.id.im_chat_title)
+        root.findViewById<View>(R.id.im_chat_back)!!.setOnClickListener { onBackPressed() }
+        mNotifyBarView = root.findViewById(R.id.im_notify_bar)
+        mAdapter = MessageAdapter(object : MessageAdapter.MessageAdapterListener {
+            override fun onResendMessage(chatRecord: IMMessage) {
+                mPresenter.resendMessage(chatRecord)
+            }
+        })
+        mRecyclerView = root.findViewById<RecyclerView>(R.id.im_message_list)!!.also {
+            it.layoutManager = LinearLayoutManager(host)
+            it.adapter = mAdapter
+        }
+        val bar = IMBaseBottomBar.instantiate(host, IMConversationBottomBar::class.java)
+        bar?.setActivityFrom(mSource)
+        bar?.attachToParent(root.findViewById<LinearLayout>(R.id.bts_im_layout))
+        (bar as? IMConversationBottomBar)?.setConversationBottomBarListener(object : IMConversationBottomBar.ConversationBottomBarListener {
+            override fun onSendText(text: String) {
+                mPresenter.sendTextMessage(text, IMMessageModule.TYPE_TEXT, -1, null)
+            }
+        })
+        bar?.onActivityCreate()
+        mBottomBar = bar
+        showTitle(mPresenter.getIMSession())
+    }
+
+    override fun onViewCreateLoadDataAfter(width: Int?, height: Int?) {
+        showTitle(mPresenter.getIMSession())
+        mPresenter.getIMSession()?.let { setInputEnabled(it.sessionEnable) }
+    }
+
+    /** The session's messages are read once the page listens for them (on its first resume). */
+    override fun onViewResume() {
+        mNotifyBarView?.refresh(mPresenter.getSessionType() == IMSession.TYPE_HELPER)
+        if (!mHistoryLoaded) {
+            mHistoryLoaded = true
+            mPresenter.loadHistoryListOfInit(0, false)
+        }
+    }
+
+    private fun showTitle(session: IMSession?) {
+        mTitleView?.text = session?.sessionName ?: ""
+    }
+
+    private fun setInputEnabled(enabled: Boolean) {
+        (mBottomBar as? IMConversationBottomBar)?.setInputEnabled(enabled)
+    }
+
+    private fun scrollToLast() {
+        val count = mAdapter?.itemCount ?: 0
+        if (count > 0) {
+            mRecyclerView?.scrollToPosition(count - 1)
+        }
+    }
+
+    override fun refreshList(entity: IMMessage) {
+        mAdapter?.addOrUpdate(entity)
+        scrollToLast()
+    }
+
+    override fun updateItemState(messageEntity: IMMessage) {
+        mAdapter?.addOrUpdate(messageEntity)
+    }
+
+    /** The input bar has no common-word panel, so there is nothing to show anew. */
+    override fun refreshCustomCommonWord() {
+        IMLog.d(TAG, "refreshCustomCommonWord: no common-word panel")
+    }
+
+    /** The complaint page is not part of this build; the types are only logged. */
+    override fun nextToComplainActivity(iMComplainTypeInfo: IMComplainTypeResponse.BodyBean.ComplaintInfoBean) {
+        IMLog.d(TAG, "nextToComplainActivity: complaint page not available")
+    }
+
+    override fun onViewDestroy() {
+        mBottomBar?.dettachFromParent()
+        mBottomBar = null
+        mRecyclerView?.adapter = null
+    }
+
+    override fun unLockRecycleHeight() {
+        mRecyclerView?.requestLayout()
+    }
+
+    override fun hostIsDestroyed(): Boolean = activity.get()?.isDestroyed ?: true
+
+    override fun onBackPressed() {
+        finishHost()
+    }
+
+    /** The receiver's copy of a message the server found sensitive leaves the list. */
+    override fun handleListReceiverSensitive(uniqMsgId: String?) {
+        uniqMsgId?.let { mAdapter?.removeByCloudId(it) }
+    }
+
+    override fun getView(): View? = mRootView
+
+    override fun getMessageAdapter(): MessageAdapter? = mAdapter
+
+    override fun getHost(): Activity? = activity.get()
+
+    override fun showTips(iconResId: Int, text: String) {
+        IMToastHelper.showLongError(activity.get(), text)
+    }
+
+    override fun push(entityList: List<IMMessage>?) {
+        entityList?.let {
+            mAdapter?.addMessages(it, true)
+            scrollToLast()
+        }
+    }
+
+    /** Messages that come in are shown; in a session with read status, the peer's are marked read. */
+    override fun onReceive(messages: List<IMMessage>) {
+        mAdapter?.addMessages(messages, true)
+        scrollToLast()
+        if (mPresenter.getIMSession()?.supportMsgReadStatus == true) {
+            messages.filter { it.senderUid != IMContextInfoHelper.getUid() }
+                    .forEach { IMMessageReadStatusManager.getInstance().ackHasReadMsg(it) }
+        }
+    }
+
+    override fun onReadStatusChange(messages: List<IMMessage>) {
+        messages.forEach { mAdapter?.addOrUpdate(it) }
+    }
+
+    override fun onHistoryMessageLoad(messages: List<IMMessage>, isLoadNew: Boolean) {
+        val first = mAdapter?.itemCount == 0
+        mAdapter?.addMessages(messages, isLoadNew)
+        if (first || isLoadNew) {
+            scrollToLast()
+        }
+    }
+
+    override fun smoothScrollMessageRecyclerView(scrollHeight: Int) {
+        mRecyclerView?.smoothScrollBy(0, scrollHeight)
+    }
+
+    override fun handleBottomBarWhileSessionChanged(oldSession: IMSession?, newSession: IMSession) {
+        setInputEnabled(newSession.sessionEnable)
+    }
+
+    override fun handleSessionUpdate(mSession: IMSession?) {
+        showTitle(mSession)
+    }
+
+    override fun onSessionStatusChanged(mSession: IMSession?, bottomBarCanReInit: Boolean) {
+        setInputEnabled(mSession?.sessionEnable != false)
+    }
+}

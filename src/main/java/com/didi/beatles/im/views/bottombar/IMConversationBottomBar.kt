@@ -1,0 +1,52 @@
+package com.didi.beatles.im.views.bottombar
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+
+import com.didi.beatles.im.R
+
+/**
+ * The chat page's input bar: a text typed and sent goes to its listener, and the input empties.
+ * While the session can't take messages the bar takes no input.
+ */
+class IMConversationBottomBar : IMBaseBottomBar() {
+
+    private var mListener: ConversationBottomBarListener? = null
+    private var mInput: EditText? = null
+    private var mSend: TextView? = null
+
+    override fun onCreateView(inflater: LayoutInflater?, rootView: ViewGroup?): View {
+        val view = inflater!!.inflate(R.layout.im_conversation_bottom_bar, rootView, false)
+        mInput = view.findViewById(R.id.im_input_edit)
+        mSend = view.findViewById(R.id.im_send_btn)
+        mSend?.setOnClickListener { send() }
+        return view
+    }
+
+    /** A text of blanks only isn't sent. */
+    private fun send() {
+        val text = mInput?.text?.toString()?.trim()
+        if (text.isNullOrEmpty()) {
+            return
+        }
+        mListener?.onSendText(text)
+        mInput?.setText("")
+    }
+
+    fun setConversationBottomBarListener(listener: ConversationBottomBarListener?) {
+        mListener = listener
+    }
+
+    /** Whether the user may type and send (the session is enabled). */
+    fun setInputEnabled(enabled: Boolean) {
+        mInput?.isEnabled = enabled
+        mSend?.isEnabled = enabled
+    }
+
+    interface ConversationBottomBarListener {
+        fun onSendText(text: String)
+    }
+}

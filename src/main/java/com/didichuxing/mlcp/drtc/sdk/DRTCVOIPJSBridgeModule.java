@@ -95,7 +95,7 @@ public class DRTCVOIPJSBridgeModule extends BaseHybridModule implements Serializ
                 OmegaHelper.trackVoipJoinFailed();
                 if (web_view != null && web_view.getBridgeInvoker() != null) {
                     try {
-                        web_view.getBridgeInvoker().e("DRTCVOIPJSBridgeModule", "onJoinFailures", new JSONObject().put("result", "unkown"));
+                        web_view.getBridgeInvoker().callModule("DRTCVOIPJSBridgeModule", "onJoinFailures", new JSONObject().put("result", "unkown"));
                     } catch (JSONException ignored) {
                     }
                 }
@@ -315,7 +315,7 @@ public class DRTCVOIPJSBridgeModule extends BaseHybridModule implements Serializ
     public void onNewRemoteFeedWithCount(String feed_ID, BigInteger user_ID, int players_count) {
         if (web_view != null && web_view.getBridgeInvoker() != null) {
             try {
-                web_view.getBridgeInvoker().e("DRTCVOIPJSBridgeModule", "onJoinSuccess", new JSONObject().put("result", "0"));
+                web_view.getBridgeInvoker().callModule("DRTCVOIPJSBridgeModule", "onJoinSuccess", new JSONObject().put("result", "0"));
             } catch (JSONException ignored) {
             }
         }
@@ -325,7 +325,7 @@ public class DRTCVOIPJSBridgeModule extends BaseHybridModule implements Serializ
     public void onReconnecting(int subServID) {
         if (web_view != null && web_view.getBridgeInvoker() != null) {
             try {
-                web_view.getBridgeInvoker().e("DRTCVOIPJSBridgeModule", "onLocalReconnecting", new JSONObject().put("result", subServID));
+                web_view.getBridgeInvoker().callModule("DRTCVOIPJSBridgeModule", "onLocalReconnecting", new JSONObject().put("result", subServID));
             } catch (JSONException ignored) {
             }
         }
@@ -334,7 +334,7 @@ public class DRTCVOIPJSBridgeModule extends BaseHybridModule implements Serializ
     @Override
     public void onReconnected() {
         if (web_view != null && web_view.getBridgeInvoker() != null) {
-            web_view.getBridgeInvoker().e("DRTCVOIPJSBridgeModule", "onLocalReconnected", new JSONObject());
+            web_view.getBridgeInvoker().callModule("DRTCVOIPJSBridgeModule", "onLocalReconnected", new JSONObject());
         }
     }
 
@@ -343,7 +343,7 @@ public class DRTCVOIPJSBridgeModule extends BaseHybridModule implements Serializ
         OmegaHelper.trackSipMediaDisconnect();
         if (web_view != null && web_view.getBridgeInvoker() != null) {
             try {
-                web_view.getBridgeInvoker().e("DRTCVOIPJSBridgeModule", "onLocalDisconnected", new JSONObject().put("result", "1"));
+                web_view.getBridgeInvoker().callModule("DRTCVOIPJSBridgeModule", "onLocalDisconnected", new JSONObject().put("result", "1"));
             } catch (JSONException ignored) {
             }
 
@@ -360,7 +360,7 @@ public class DRTCVOIPJSBridgeModule extends BaseHybridModule implements Serializ
         OmegaHelper.trackSipJoinFailed();
         if (web_view != null && web_view.getBridgeInvoker() != null) {
             try {
-                web_view.getBridgeInvoker().e("DRTCVOIPJSBridgeModule", "onJoinFailures", new JSONObject().put("result", errorCode));
+                web_view.getBridgeInvoker().callModule("DRTCVOIPJSBridgeModule", "onJoinFailures", new JSONObject().put("result", errorCode));
             } catch (JSONException ignored) {
             }
         }
@@ -382,7 +382,7 @@ public class DRTCVOIPJSBridgeModule extends BaseHybridModule implements Serializ
     public void onConnectEstablish(boolean isConnect, int uid) {
         OmegaHelper.trackSipCallSuccess();
         if (web_view != null && web_view.getBridgeInvoker() != null) {
-            web_view.getBridgeInvoker().e("DRTCVOIPJSBridgeModule", "onMediaConnected", new JSONObject());
+            web_view.getBridgeInvoker().callModule("DRTCVOIPJSBridgeModule", "onMediaConnected", new JSONObject());
         }
 
     }
@@ -390,14 +390,14 @@ public class DRTCVOIPJSBridgeModule extends BaseHybridModule implements Serializ
     @Override
     public void onNetworkQuality(int drtcConnectionState) {
         if (web_view != null && web_view.getBridgeInvoker() != null) {
-            web_view.getBridgeInvoker().e("DRTCVOIPJSBridgeModule", "onNetworkWeak", new JSONObject());
+            web_view.getBridgeInvoker().callModule("DRTCVOIPJSBridgeModule", "onNetworkWeak", new JSONObject());
         }
     }
 
     @Override
     public void onRemoteFeedLeaveWithCount(String feed_ID, int players_count) {
         if (web_view != null && web_view.getBridgeInvoker() != null) {
-            web_view.getBridgeInvoker().e("DRTCVOIPJSBridgeModule", "onHangupByRemote", new JSONObject());
+            web_view.getBridgeInvoker().callModule("DRTCVOIPJSBridgeModule", "onHangupByRemote", new JSONObject());
         }
         // The call is ended as soon as the remote side leaves, whatever the remaining player
         // count.

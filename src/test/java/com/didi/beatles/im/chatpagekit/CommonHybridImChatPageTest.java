@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,10 +22,14 @@ import com.didi.beatles.im.adapter.MessageAdapter;
 import com.didi.beatles.im.access.IMEngine;
 import com.didi.beatles.im.chatpagekit.view.IMChatPageActivity;
 import com.didi.beatles.im.module.entity.IMBusinessParam;
+import com.didi.beatles.im.api.entity.IMSessionExtendInfo;
+import com.didi.beatles.im.event.IMSessionInfoUpdateEvent;
 import com.didi.beatles.im.module.entity.IMMessage;
+import com.didi.beatles.im.module.entity.IMSession;
 import com.didi.daijia.driver.hummer.export.HMIM;
 import com.didi.hummer.core.engine.JSCallback;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +38,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
-/** The chat page as the app's Hummer pages open it (HMIM.openIMPage): shown, sending, reading back. */
+/** The chat page as the app's Hummer pages open it (HMIM.openIMPage): shown, sending, reading back, its actions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CommonHybridImChatPageTest {
@@ -125,5 +134,30 @@ public class CommonHybridImChatPageTest {
         IMChatPageActivity page = Robolectric.buildActivity(IMChatPageActivity.class, intent).setup().get();
         assertTrue(page.isFinishing());
         assertEquals(null, page.getMIMChatPageKit());
+    }
+
+    @Test
+    public void theStreetViewActionTheServerGivesTheSessionSendsOnceInItsInterval() {
+        signIn(45);
+        IMChatPageActivity page = Robolectric.buildActivity(IMChatPageActivity.class, openIMPage(45, 47, "P")).setup().get();
+        IMSession session = new IMSession();
+        session.setSessionId(IMEngine.generateSessionId(261, 47, false));
+        IMSessionExtendInfo extend = new IMSessionExtendInfo();
+        extend.actionIds = Arrays.asList(7, 99);
+        extend.openActionIds = Arrays.asList(7);
+        session.setExtendSessionInfo(extend);
+        EventBus.getDefault().post(new IMSessionInfoUpdateEvent(Collections.singletonList(session)));
+
+        ViewGroup panel = page.findViewById(R.id.im_more_panel);
+        for (int i = 0; i < 2; i++) {
+            page.findViewById(R.id.im_more_btn).performClick();
+            assertEquals(View.VISIBLE, panel.getVisibility());
+            assertEquals(1, panel.getChildCount());
+            assertEquals("Street view", ((TextView) panel.getChildAt(0)).getText().toString());
+            panel.getChildAt(0).performClick();
+            assertEquals(View.GONE, panel.getVisibility());
+        }
+        assertEquals("Street view was just sent. Try again later", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }

@@ -10,12 +10,11 @@ import com.didi.beatles.im.protocol.model.IMMoreActionNetControlItem;
 public class IMActionItem {
 
     private final int pluginId;
-    private final boolean open;
+    private boolean open = true;
     private final IMMoreActionNetControlItem moreActionNetControlItem;
 
-    public IMActionItem(int pluginId, boolean open) {
+    public IMActionItem(int pluginId) {
         this.pluginId = pluginId;
-        this.open = open;
         this.moreActionNetControlItem = new IMMoreActionNetControlItem(true, pluginId);
     }
 
@@ -23,9 +22,13 @@ public class IMActionItem {
         return pluginId;
     }
 
-    /** Whether the session lets the user use the action now (else it shows, closed). */
+    /** Whether the session lets the user run the action now (else it shows, closed). */
     public boolean isOpen() {
         return open;
+    }
+
+    public void setOpen(boolean open) {
+        this.open = open;
     }
 
     public IMMoreActionNetControlItem getMoreActionNetControlItem() {

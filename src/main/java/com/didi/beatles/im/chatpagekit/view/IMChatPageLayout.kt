@@ -16,6 +16,8 @@ import com.didi.beatles.im.manager.IMMessageReadStatusManager
 import com.didi.beatles.im.module.IMMessageModule
 import com.didi.beatles.im.module.entity.IMMessage
 import com.didi.beatles.im.module.entity.IMSession
+import com.didi.beatles.im.protocol.host.IMActionInvokeEnv
+import com.didi.beatles.im.protocol.model.IMExtendActionItem
 import com.didi.beatles.im.utils.IMLog
 import com.didi.beatles.im.utils.IMToastHelper
 import com.didi.beatles.im.views.NotifyBarView
@@ -24,8 +26,8 @@ import com.didi.beatles.im.views.bottombar.IMConversationBottomBar
 import java.lang.ref.WeakReference
 
 /**
- * The chat page's view: the peer's name over the message list, the notification bar, and the
- * input bar in the bottom container. The list shows the session's stored messages once the page
+ * The chat page's view: the peer's name over the message list, the notification bar, the input
+ * bar in the bottom container and the session's "more" actions under it. The list shows the session's stored messages once the page
  * is resumed, then each message sent or received.
  */
 class IMChatPageLayout(val activity: WeakReference<Activity>, val mSource: Int) : IMBaseChatPageView() {
@@ -70,6 +72,10 @@ class IMChatPageLayout(val activity: WeakReference<Activity>, val mSource: Int) 
             override fun onSendText(text: String) {
                 mPresenter.sendTextMessage(text, IMMessageModule.TYPE_TEXT, -1, null)
             }
+
+            override fun onMoreClicked() {
+                toggleMorePanel()
+            }
         })
         bar?.onActivityCreate()
         mBottomBar = bar
@@ -88,6 +94,36 @@ class IMChatPageLayout(val activity: WeakReference<Activity>, val mSource: Int) 
             mHistoryLoaded = true
             mPresenter.loadHistoryListOfInit(0, false)
         }
+    }
+
+    /**
+     * Shows the session's "more" actions that the server lets it show (a closed one can't be run),
+     * or hides them; an action run closes the panel unless it asks to keep it.
+     */
+    private fun toggleMorePanel() {
+        val host = activity.get() ?: return
+        val panel = mRootView?.findViewById<LinearLayout>(R.id.im_more_panel) ?: return
+        if (panel.visibility == View.VISIBLE) {
+            panel.visibility = View.GONE
+            return
+        }
+        panel.removeAllViews()
+        mPresenter.getSystemAction(host)?.filter { it is IMExtendActionItem && mPresenter.enableMoreActionShow(it) }?.forEach {
+            val item = it as IMExtendActionItem
+            val entry = TextView(host)
+            entry.text = item.name
+            entry.setCompoundDrawablesWithIntrinsicBounds(0, item.iconResId, 0, 0)
+            entry.setPadding(24, 0, 24, 0)
+            entry.isEnabled = item.isOpen
+            entry.setOnClickListener {
+                val result = item.invokeAction(host, IMActionInvokeEnv(mPresenter.getIMSession()))
+                if (result == null || result.isClosePanel) {
+                    panel.visibility = View.GONE
+                }
+            }
+            panel.addView(entry)
+        }
+        panel.visibility = if (panel.childCount > 0) View.VISIBLE else View.GONE
     }
 
     private fun showTitle(session: IMSession?) {

@@ -9,7 +9,8 @@ import android.widget.TextView
 import com.didi.beatles.im.R
 
 /**
- * The chat page's input bar: a text typed and sent goes to its listener, and the input empties.
+ * The chat page's input bar: a text typed and sent goes to its listener, and the input empties;
+ * the "more" button is told to it too.
  * While the session can't take messages the bar takes no input.
  */
 class IMConversationBottomBar : IMBaseBottomBar() {
@@ -23,6 +24,7 @@ class IMConversationBottomBar : IMBaseBottomBar() {
         mInput = view.findViewById(R.id.im_input_edit)
         mSend = view.findViewById(R.id.im_send_btn)
         mSend?.setOnClickListener { send() }
+        view.findViewById<View>(R.id.im_more_btn)?.setOnClickListener { mListener?.onMoreClicked() }
         return view
     }
 
@@ -48,5 +50,8 @@ class IMConversationBottomBar : IMBaseBottomBar() {
 
     interface ConversationBottomBarListener {
         fun onSendText(text: String)
+
+        /** The "more" button: the page shows or hides the session's actions. */
+        fun onMoreClicked()
     }
 }

@@ -120,11 +120,13 @@ public class CommonHybridImChatPageTest {
         assertEquals(IMMessage.STATUS_SUCCESS, list.get(0).getStatus());
         controller.pause().stop().destroy();
 
-        IMChatPageActivity again = Robolectric.buildActivity(IMChatPageActivity.class, openIMPage(45, 46, "Passenger"))
-                .setup().get();
+        ActivityController<IMChatPageActivity> second = Robolectric.buildActivity(IMChatPageActivity.class,
+                openIMPage(45, 46, "Passenger")).setup();
+        IMChatPageActivity again = second.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((RecyclerView) again.findViewById(R.id.im_message_list)).getAdapter().getItemCount());
         assertEquals("on my way", shown(again).get(0).getContent());
+        second.pause().stop().destroy();
     }
 
     @Test
@@ -139,7 +141,9 @@ public class CommonHybridImChatPageTest {
     @Test
     public void theStreetViewActionTheServerGivesTheSessionSendsOnceInItsInterval() {
         signIn(45);
-        IMChatPageActivity page = Robolectric.buildActivity(IMChatPageActivity.class, openIMPage(45, 47, "P")).setup().get();
+        ActivityController<IMChatPageActivity> controller = Robolectric.buildActivity(IMChatPageActivity.class,
+                openIMPage(45, 47, "P")).setup();
+        IMChatPageActivity page = controller.get();
         IMSession session = new IMSession();
         session.setSessionId(IMEngine.generateSessionId(261, 47, false));
         IMSessionExtendInfo extend = new IMSessionExtendInfo();
@@ -159,5 +163,6 @@ public class CommonHybridImChatPageTest {
         }
         assertEquals("Street view was just sent. Try again later", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ShadowToast.shownToastCount());
+        controller.pause().stop().destroy();
     }
 }

@@ -7,14 +7,13 @@ import java.util.Map;
 
 /**
  * Keeps which "more" actions each chat (business, session, peer) offered when its page last showed
- * them, so that the actions that came since stand out as new.
+ * them, so that an action that comes later can be told apart as new.
  */
 public final class IMActionTipManager {
 
     private static final IMActionTipManager INSTANCE = new IMActionTipManager();
 
     private final Map<String, List<Integer>> shownActions = new HashMap<>();
-    private final Map<String, List<Integer>> newActions = new HashMap<>();
 
     private IMActionTipManager() {
     }
@@ -23,15 +22,9 @@ public final class IMActionTipManager {
         return INSTANCE;
     }
 
-    /** The chat's actions now: those not offered the last time become its new ones. */
+    /** The chat's actions as its page shows them now. */
     public synchronized void onSystemActionsUpdated(int businessId, long sessionId, long peerUid, List<Integer> actionIds) {
-        String key = businessId + "_" + sessionId + "_" + peerUid;
-        List<Integer> now = actionIds == null ? new ArrayList<Integer>() : new ArrayList<>(actionIds);
-        List<Integer> before = shownActions.put(key, now);
-        List<Integer> added = new ArrayList<>(now);
-        if (before != null) {
-            added.removeAll(before);
-        }
-        newActions.put(key, added);
+        shownActions.put(businessId + "_" + sessionId + "_" + peerUid,
+                actionIds == null ? new ArrayList<Integer>() : new ArrayList<>(actionIds));
     }
 }

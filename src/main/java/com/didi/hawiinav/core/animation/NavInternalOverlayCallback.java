@@ -67,4 +67,48 @@ public interface NavInternalOverlayCallback {
     void drawLightDarkSegment(int segmentIndex);  //绘制明暗线起终点段
 
     void updateMissionVisibility(NaviMissionListener.NavInternalMissionInfo missionInfo); //用于地图切换到退出态和初始态时的显隐
+
+    // The navigation manager's calls, under the names NavigationView's callback implements.
+    void onUpdateMapView(NavigationAttachResult result, NavigationEventDescriptor descriptor, boolean snapToRoute);
+
+    void onNoPark(NoParkEvent noParkEvent);
+
+    void onMJOLinks(ArrayList<DidiMapExt.MJOLinkInfo> linkInfoList);
+
+    void onTrafficEventPoint(TrafficEventRoutePoint point);
+
+    void onTrafficIconChanged(MapTrafficIcon icon, @DisPlayType.StatusType int newStatus);
+
+    void onTrafficLight(int viewType, TrafficLightData lightData);
+
+    boolean onOverlayData(String name, byte[] data, int type);
+
+    byte[] onProcessBytes(byte[] data);
+
+    /** The map's vector view width and height, or null without a map. */
+    int[] getMapVecSize();
+
+    void onMissionInfo(NaviMissionListener.NavInternalMissionInfo missionInfo);
+
+    // The manager's further calls, which NavigationView's callback does not take.
+    default void setLaneVisible(boolean visible) {
+    }
+
+    default void onAttachResult(NavigationAttachResult attachResult) {
+    }
+
+    default void onNaviStatus(int status) {
+    }
+
+    default void onTipCode(int code) {
+    }
+
+    default void onRouteIndexChanged(int index) {
+    }
+
+    default void showMjo() {
+    }
+
+    default void hideMjo() {
+    }
 }

@@ -52,4 +52,7 @@ public class NavElectronicEye {
                 ", describe='" + describe + '\'' +
                 '}';
     }
+
+    /** The camera's facing (NavigationCameraDescriptor's DIRECTION_*); the engine stand-in gives none. */
+    public int direction;
 }

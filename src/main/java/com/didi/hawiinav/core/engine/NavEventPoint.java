@@ -24,4 +24,7 @@ public class NavEventPoint {
                 + ",actionLength:" + actionLength
                 + "]";
     }
+
+    /** The event's level, handed on as the event descriptor's level; the engine stand-in gives none. */
+    public int pointLevel;
 }

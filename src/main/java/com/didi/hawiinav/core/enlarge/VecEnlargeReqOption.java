@@ -22,4 +22,7 @@ public class VecEnlargeReqOption {
                 ", bizType=" + bizType +
                 '}';
     }
+
+    /** The route request's extended parameter, sent with the enlargement request. */
+    public String extendParam;
 }

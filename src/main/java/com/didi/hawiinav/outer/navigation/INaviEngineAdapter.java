@@ -186,4 +186,12 @@ public interface INaviEngineAdapter {
     void applyRoute(Route route, int index);
 
     List<LatLng> getRoutePoints();
+
+    // NavigationManager's further settings and reads.
+    void setAutoPlay(boolean autoPlay);
+
+    void setLanguage(int language);
+
+    /** The current route's progress (getRouteProgress of the current route). */
+    long getRouteProgressUnused();
 }

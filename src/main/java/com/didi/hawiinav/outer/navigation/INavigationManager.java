@@ -303,4 +303,23 @@ public interface INavigationManager {
     void releaseEngine();
 
     Route getRouteOrigin();
+
+    // Further members NavigationManager implements.
+    void clearOverlays();
+
+    long getRouteProgressUnused();
+
+    boolean isRerouting();
+
+    int getRouteRemain(long routeId);
+
+    long getArrivalTime();
+
+    void setDestinationName(String destinationName);
+
+    void setZoomLevel(int mapLevel);
+
+    void setSimulate(boolean simulated);
+
+    void setLanguage(int language);
 }

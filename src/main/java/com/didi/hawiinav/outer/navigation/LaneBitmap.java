@@ -247,4 +247,12 @@ public class LaneBitmap {
         HWLog.log("nv", "mergePics return null");
         return null;
     }
+
+    /**
+     * The picture for lanes that could not be drawn: an empty (transparent) strip of the lane
+     * height, so a listener gets a picture that shows no lane.
+     */
+    public Bitmap createFailedLaneBitmap() {
+        return Bitmap.createBitmap(1, Math.max(laneHeight, 1), Bitmap.Config.ARGB_8888);
+    }
 }

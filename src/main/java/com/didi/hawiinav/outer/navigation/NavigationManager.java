@@ -176,7 +176,7 @@ public class NavigationManager implements INavigationManager {
                     }
 
                     if (internalOverlayCallback != null) {
-                        internalOverlayCallback.updateMapView(positionDescriptor.attachResult, positionDescriptor.eventDescriptor, positionDescriptor.attached);
+                        internalOverlayCallback.onUpdateMapView(positionDescriptor.attachResult, positionDescriptor.eventDescriptor, positionDescriptor.attached);
                     } else {
                         HWLog.info("navsdk", "checkroute-----mInternalOverlayCallback==null");
                     }
@@ -207,10 +207,10 @@ public class NavigationManager implements INavigationManager {
                     break;
                 case 1005:
                     if (navigationListener != null) {
-                        navigationListener.onRoadDataUpdate("", (String) msg.obj);
+                        navigationListener.onRoadInfoUpdate("", (String) msg.obj);
                     }
                     if (null != navigationListenerExtra) {
-                        navigationListenerExtra.onRoadDataUpdate("", (String) msg.obj);
+                        navigationListenerExtra.onRoadInfoUpdate("", (String) msg.obj);
                     }
                     break;
                 case 1006:
@@ -421,7 +421,7 @@ public class NavigationManager implements INavigationManager {
                         OnNavigationOverSpeedListener.NavigationOverSpeedInfo info = new OnNavigationOverSpeedListener.NavigationOverSpeedInfo();
                         // XOR with 1 inverts the flag. A true message (overSpeed 1) gives status
                         // 0, and false gives status 1.
-                        info.overSpeedStatus = overSpeed ^ 1;
+                        info.level = overSpeed ^ 1;
                         long currentRouteId = getCurrentRouteId();
                         // Speed is filled in only for a positive route id. getCurrentRouteId
                         // returns 0 when there is no route or the id cannot be parsed, and then
@@ -429,7 +429,7 @@ public class NavigationManager implements INavigationManager {
                         if (currentRouteId > 0L) {
                             RGGPSPoint_t gpsPoint = getGpsPoint(currentRouteId);
                             if (gpsPoint != null) {
-                                info.speed = gpsPoint.getVelocity();
+                                info.overSpeedValue = gpsPoint.getVelocity();
                             }
                         }
                         overSpeedListener.onOverSpeed(info);
@@ -615,7 +615,7 @@ public class NavigationManager implements INavigationManager {
                 }
                 case 4002:
                     if (navigationListenerExtra != null) {
-                        navigationListenerExtra.onParallelRoadUpdate((ParallelRoadInfo) msg.obj);
+                        navigationListenerExtra.onParallelRoadInfo((ParallelRoadInfo) msg.obj);
                     }
                     break;
                 case 5001:
@@ -668,7 +668,7 @@ public class NavigationManager implements INavigationManager {
                 case 6003:
                     if (internalOverlayCallback != null) {
                         NoParkEvent event = (NoParkEvent) msg.obj;
-                        internalOverlayCallback.onNoParkEvent(event);
+                        internalOverlayCallback.onNoPark(event);
                     }
                     break;
                 case 6004: {
@@ -685,7 +685,7 @@ public class NavigationManager implements INavigationManager {
                     if (internalOverlayCallback != null) {
                         ArrayList<DidiMapExt.MJOLinkInfo> linksInfo = (ArrayList<DidiMapExt.MJOLinkInfo>) msg.obj;
                         HWLog.info("MJO", "callback INavigationView mjo getlinkInfo");
-                        internalOverlayCallback.showMJOLinks(linksInfo);
+                        internalOverlayCallback.onMJOLinks(linksInfo);
                     }
                     break;
                 case 6006:
@@ -708,7 +708,7 @@ public class NavigationManager implements INavigationManager {
                 case 6009:
                     if (internalOverlayCallback != null) {
                         TrafficEventRoutePoint eventPoint = (TrafficEventRoutePoint) msg.obj;
-                        internalOverlayCallback.showTrafficEvent(eventPoint);
+                        internalOverlayCallback.onTrafficEventPoint(eventPoint);
                     }
                     break;
                 case 6010: {
@@ -772,7 +772,7 @@ public class NavigationManager implements INavigationManager {
                 case 6016: {
                     List<MapTrafficIcon> icons = (List<MapTrafficIcon>) msg.obj;
                     if (navigationListenerExtra != null) {
-                        navigationListenerExtra.onTrafficEventsUpdate(icons);
+                        navigationListenerExtra.onShowTrafficIcons(icons);
                     }
                     break;
                 }
@@ -808,7 +808,7 @@ public class NavigationManager implements INavigationManager {
                     MapTrafficIcon mapTrafficIcon = (MapTrafficIcon) msg.obj;
                     int status = msg.arg1;
                     if (internalOverlayCallback != null) {
-                        internalOverlayCallback.showTrafficIconStatus(mapTrafficIcon, status);
+                        internalOverlayCallback.onTrafficIconChanged(mapTrafficIcon, status);
                     }
                     break;
                 }
@@ -907,7 +907,7 @@ public class NavigationManager implements INavigationManager {
                 case 6032:
                     if (internalOverlayCallback != null) {
                         TrafficLightData trafficLightData = (TrafficLightData) msg.obj;
-                        internalOverlayCallback.onTrafficLightUpdate(msg.arg1, trafficLightData);
+                        internalOverlayCallback.onTrafficLight(msg.arg1, trafficLightData);
                     }
                     break;
                 case 7001:
@@ -964,12 +964,12 @@ public class NavigationManager implements INavigationManager {
                 }
 
                 @Override
-                public boolean isCrossingEnlargeEnabled() {
+                public boolean isCrossingEnlargePictureEnabled() {
                     return crossingEnlargePictureEnable;
                 }
 
                 @Override
-                public NavLocationDataProvider getLocationDataProvider() {
+                public NavLocationDataProvider getLocationProvider() {
                     return null;
                 }
             };
@@ -990,11 +990,11 @@ public class NavigationManager implements INavigationManager {
             engineWrapper.setOnLocationChangedListener(getter);
         }
 
-        NaviUtil.init(context);
+        NaviUtil.initScreenScale(context);
 
         NetUtil.initNet(context.getApplicationContext(), MapUtil.getUserAgent());
         // The destination start time is reset to 0 until changeNaviDestinationId stamps it.
-        NavigationWrapperUtil_V2.startTime = 0L;
+        NavigationWrapperUtil_V2.logTime = 0L;
         NavigationWrapperUtil_V2.versionName = HWSystem.getNetworkType();
         NavigationWrapperUtil_V2.cacheDir = HWSystem.getPackageName();
 
@@ -1487,7 +1487,7 @@ public class NavigationManager implements INavigationManager {
     @Override
     public void changeNaviDestinationId() {
         // The current time is used as the destination id read back by getNaviDestinationId.
-        NavigationWrapperUtil_V2.startTime = HWSystem.currentTime();
+        NavigationWrapperUtil_V2.logTime = HWSystem.currentTime();
     }
 
     @Override
@@ -1507,7 +1507,7 @@ public class NavigationManager implements INavigationManager {
     }
 
     @Override
-    public synchronized void applyRoute(Route route, int routeIndex) {
+    public synchronized void selectRoute(Route route, int routeIndex) {
         if (getEngineAdapter() == null) {
             return;
         }
@@ -1642,7 +1642,7 @@ public class NavigationManager implements INavigationManager {
 
     @Override
     public final long getNaviDestinationId() {
-        return NavigationWrapperUtil_V2.startTime;
+        return NavigationWrapperUtil_V2.logTime;
     }
 
     @Override
@@ -2072,7 +2072,7 @@ public class NavigationManager implements INavigationManager {
 
     @Override
     public void setDebug(boolean loggable) {
-        NavigationWrapperUtil_V2.loggingEnabled = loggable;
+        NavigationWrapperUtil_V2.logEnabled = loggable;
     }
 
     @Override
@@ -2202,7 +2202,7 @@ public class NavigationManager implements INavigationManager {
             OmegaUtils.trackNavStartFail("NavigationManager:this.naviRouteCurrent == null");
             return;
         }
-        engineWrapper.startNavigation(currentRoute);
+        engineWrapper.startNavi(currentRoute);
 
         // The config is re-applied after the engine has started with the route, when an adapter is
         // expected to exist.
@@ -2234,7 +2234,7 @@ public class NavigationManager implements INavigationManager {
     public void playVoiceText(NavVoiceText navVoiceText) {
         // Nothing is spoken without a TTS listener, and a null voice text is ignored.
         if (null != ttsListener && null != navVoiceText) {
-            String ttsText = navVoiceText.text;
+            String ttsText = navVoiceText.voiceText;
             if (!keDaXunFeiEnabled) {
                 // When this option is off, the placeholder token is replaced with a full-width
                 // comma. The ttsInfo.text therefore differs from the text that is logged and
@@ -2242,22 +2242,22 @@ public class NavigationManager implements INavigationManager {
                 ttsText = ttsText.replace(placeholderToken, "，");
             }
             String ttsPath = NaviConst.getVoiceFilePath(navVoiceText.voiceType);
-            HWLog.info("VoiceSpeech", navVoiceText.text);
+            HWLog.info("VoiceSpeech", navVoiceText.voiceText);
             NavigationTtsTextInfo ttsInfo = new NavigationTtsTextInfo();
 
             // The voice is tracked and its id attached only when uploading is enabled and the
             // retry count is exactly 1. This line assumes getNaviFlag() returns non-null, which
             // needs a navigation wrapper.
             if (ApolloHawaii.isVoiceUploadEnabled() && getNaviFlag().getRetryCount() == 1) {
-                OmegaUtils.trackSendNaviVoice(navVoiceText.voiceId, navVoiceText.text, navVoiceText.duration);
+                OmegaUtils.trackSendNaviVoice(navVoiceText.voiceId, navVoiceText.voiceText, navVoiceText.time);
                 ttsInfo.voiceId = navVoiceText.voiceId;
             }
 
             ttsInfo.text = ttsText;
-            ttsInfo.filePath = ttsPath;
+            ttsInfo.voicePath = ttsPath;
             ttsInfo.voiceType = navVoiceText.voiceType;
-            ttsInfo.ttsType = navVoiceText.ttsType;
-            ttsInfo.duration = navVoiceText.duration;
+            ttsInfo.ttsType = navVoiceText.voiceType;
+            ttsInfo.duration = navVoiceText.time;
             ttsInfo.priority = navVoiceText.priority;
             ttsInfo.extra1 = navVoiceText.extra1;
             ttsInfo.extra2 = navVoiceText.extra2;
@@ -2466,6 +2466,68 @@ public class NavigationManager implements INavigationManager {
         return trafficParser.routeSummary;
     }
 
+    /** The key of the route request this navigation runs under (see setRouteKey). */
+    public String routeKey;
+
+    @Override
+    public void setRouteKey(String routeKey) {
+        this.routeKey = routeKey;
+    }
+
+    @Override
+    public long getActiveRouteId() {
+        if (getEngineAdapter() == null) {
+            return -1L;
+        }
+        return getEngineAdapter().getActiveRouteId();
+    }
+
+    /** The current route's time, as the engine gives it; -1 without an engine. */
+    @Override
+    public long getCurrentRouteTime() {
+        if (getEngineAdapter() == null) {
+            return -1L;
+        }
+        return getEngineAdapter().getRouteTime(getCurrentRouteId());
+    }
+
+    @Override
+    public int getRouteType(long routeId) {
+        if (getEngineAdapter() == null) {
+            return -1;
+        }
+        return getEngineAdapter().getRouteType(routeId);
+    }
+
+    @Override
+    public boolean isNaviStart() {
+        return isNavigating();
+    }
+
+    @Override
+    public void reset() {
+        resetNavState();
+    }
+
+    @Override
+    public void setMirror(boolean enable) {
+        if (getEngineAdapter() != null) {
+            getEngineAdapter().setMirror(enable);
+        }
+    }
+
+    @Override
+    public void setSpeakerMode(int speaker) {
+        if (getEngineAdapter() != null) {
+            getEngineAdapter().setSpeakerMode(speaker);
+        }
+    }
+
+    @Override
+    public void setVoiceLevel(int level) {
+        setAudioMode(level);
+    }
+
     @Override
     public void releaseEngine() {
         if (getEngineAdapter() == null) {
@@ -2519,7 +2581,7 @@ public class NavigationManager implements INavigationManager {
         }
 
         @Override
-        public void showMJOLinks(ArrayList<DidiMapExt.MJOLinkInfo> mjoLinkInfos) {
+        public void showMjoLinks(ArrayList<DidiMapExt.MJOLinkInfo> mjoLinkInfos) {
             Message message = messageHandler.obtainMessage();
             message.what = 6005;
             message.obj = mjoLinkInfos;
@@ -2544,7 +2606,7 @@ public class NavigationManager implements INavigationManager {
         }
 
         @Override
-        public void onNaviStatus(int status) {
+        public void onNavStatus(int status) {
             Message message = messageHandler.obtainMessage(5001);
             message.arg1 = status;
             messageHandler.sendMessage(message);
@@ -2555,7 +2617,7 @@ public class NavigationManager implements INavigationManager {
             // Raw data is handled synchronously by the overlay. Without an overlay the engine is
             // told it was not handled.
             if (internalOverlayCallback != null) {
-                return internalOverlayCallback.handleRawData(routeId, data, size);
+                return internalOverlayCallback.onOverlayData(routeId, data, size);
             }
             return false;
         }
@@ -2627,8 +2689,8 @@ public class NavigationManager implements INavigationManager {
             ArrayList<NavigationCameraDescriptor> camDescriptors = new ArrayList<>();
             NavigationCameraDescriptor descriptor = new NavigationCameraDescriptor();
             descriptor.distance = cameraInfo.distance;
-            descriptor.position = new LatLng(cameraInfo.position);
-            descriptor.status = cameraInfo.status;
+            descriptor.mapPoint = new LatLng(cameraInfo.mapPoint);
+            descriptor.bubbleType = cameraInfo.bubbleType;
             camDescriptors.add(descriptor);
             Message message = messageHandler.obtainMessage();
             message.what = 6001;
@@ -2719,7 +2781,7 @@ public class NavigationManager implements INavigationManager {
         public int[] getVisibleIndexes() {
             // Without an overlay, null is returned and the engine gets no visible indexes.
             if (internalOverlayCallback != null) {
-                return internalOverlayCallback.getVisibleIndexes();
+                return internalOverlayCallback.getMapVecSize();
             }
             return null;
         }
@@ -2727,7 +2789,7 @@ public class NavigationManager implements INavigationManager {
         @Override
         public byte[] encodeRouteData(byte[] routeRawData) {
             if (internalOverlayCallback != null) {
-                return internalOverlayCallback.encodeRouteData(routeRawData);
+                return internalOverlayCallback.onProcessBytes(routeRawData);
             }
             return null;
         }
@@ -2782,14 +2844,14 @@ public class NavigationManager implements INavigationManager {
         @Override
         public void showLaneInfo(String routeId, RouteGuidanceLaneInfo laneInfo) {
             NavigationLaneDescriptor pictureDescriptor = new NavigationLaneDescriptor();
-            String laneShape = laneInfo.laneShape;
+            String laneShape = laneInfo.flag;
             if (laneShape != null) {
                 pictureDescriptor.laneCount = laneShape.length();
             }
-            pictureDescriptor.arrow = laneInfo.arrow;
+            pictureDescriptor.lane = laneInfo.arrow;
             // This path never draws a lane picture. laneData is always the failed-lane bitmap and
             // the message is 1013, which hides the overlay lanes.
-            pictureDescriptor.laneData = laneBitmap.createFailedLaneBitmap();
+            pictureDescriptor.bitmap = laneBitmap.createFailedLaneBitmap();
             Message msgLaneLine = messageHandler.obtainMessage();
             msgLaneLine.obj = pictureDescriptor;
             msgLaneLine.what = 1013;
@@ -2808,10 +2870,10 @@ public class NavigationManager implements INavigationManager {
                 // An engine reporting the same processTime again gets the stored point restamped
                 // with the current time. A new processTime is copied over instead. This runs
                 // before the route check, so it happens even for ignored routes.
-                if (this.attachedPoint.processTime == attachedPoint.processTime) {
-                    this.attachedPoint.processTime = HWSystem.currentTime();
+                if (this.attachedPoint.currentTimeMs == attachedPoint.currentTimeMs) {
+                    this.attachedPoint.currentTimeMs = HWSystem.currentTime();
                 } else {
-                    this.attachedPoint.processTime = attachedPoint.processTime;
+                    this.attachedPoint.currentTimeMs = attachedPoint.currentTimeMs;
                 }
             }
 
@@ -2832,23 +2894,23 @@ public class NavigationManager implements INavigationManager {
             this.eventPoint = eventPoint;
 
             // Only valid attaches become the fallback point used by notifyAttachedRoute.
-            if (attachedPoint != null && attachedPoint.valid) {
+            if (attachedPoint != null && attachedPoint.IsValidAttach) {
                 lastAttachedPoint = attachedPoint;
             }
 
             NavigationPositionDescriptor descriptor = new NavigationPositionDescriptor();
             if (attachedPoint != null) {
                 NavigationAttachResult result = new NavigationAttachResult();
-                result.preProcessTime = attachedPoint.processTime;
+                result.preProcessTime = attachedPoint.currentTimeMs;
                 result.localTime = attachedPoint.localTime;
                 // Points and locations are copied into new LatLng objects, so the posted result
                 // does not share them with the engine's attached point.
                 result.attachedPoint = new LatLng(attachedPoint.attachedPoint);
                 result.direction = attachedPoint.direction;
-                result.isValidAttach = attachedPoint.valid;
+                result.isValidAttach = attachedPoint.IsValidAttach;
                 result.location = new LatLng(attachedPoint.location);
                 result.prePointIndex = attachedPoint.prePointIndex;
-                result.velocity = attachedPoint.velocity;
+                result.velocity = attachedPoint.speed;
                 // The original index starts equal to prePointIndex and keeps the engine value if
                 // prePointIndex is later adjusted.
                 result.orignalPrePointIndex = result.prePointIndex;
@@ -2856,8 +2918,8 @@ public class NavigationManager implements INavigationManager {
                 result.shapeOffset = attachedPoint.shapeOffset;
                 descriptor.attachResult = result;
 
-                result.timeStamp = attachedPoint.timeStamp;
-                result.locationAccuracy = attachedPoint.locationAccuracy;
+                result.timeStamp = attachedPoint.timestamp;
+                result.locationAccuracy = attachedPoint.accuracy;
             }
 
             if (eventPoint != null) {
@@ -2909,7 +2971,7 @@ public class NavigationManager implements INavigationManager {
         }
 
         @Override
-        public void onTrafficCauseChanged(TrafficCauseInfo info) {
+        public void showTrafficCause(TrafficCauseInfo info) {
             Message message = messageHandler.obtainMessage();
             message.obj = info;
             message.what = 6028;
@@ -2918,12 +2980,12 @@ public class NavigationManager implements INavigationManager {
 
         @Override
         @Nullable
-        public VecEnlargeReqOption getVecEnlargeReqOption() {
+        public VecEnlargeReqOption getEnlargeRequestOption() {
             // The option is always returned, possibly empty. Visible indexes and the extended
             // request parameter are filled only when the overlay callback and downloader exist.
             VecEnlargeReqOption option = new VecEnlargeReqOption();
             if (internalOverlayCallback != null) {
-                option.visibleIndexes = internalOverlayCallback.getVisibleIndexes();
+                option.wh = internalOverlayCallback.getMapVecSize();
             }
             if (routeDownloader != null) {
                 DriverRouteParamReq req = routeDownloader.doParamGet();
@@ -3021,21 +3083,21 @@ public class NavigationManager implements INavigationManager {
         public void showLaneGuide(int state, RouteGuidanceLaneInfo laneInfo) {
             NavigationLaneDescriptor pictureDescriptor = new NavigationLaneDescriptor();
             pictureDescriptor.distance = laneInfo.distance;
-            String laneShape = laneInfo.laneShape;
-            pictureDescriptor.laneShape = laneShape;
+            String laneShape = laneInfo.flag;
+            pictureDescriptor.flag = laneShape;
             // A null lane shape gives 0 lanes here, while the other lane paths leave laneCount at
             // its default.
             pictureDescriptor.laneCount = laneShape != null ? laneShape.length() : 0;
-            pictureDescriptor.laneData = laneInfo.laneData;
-            pictureDescriptor.arrow = laneInfo.arrow;
-            pictureDescriptor.position = new LatLng(laneInfo.position);
-            pictureDescriptor.index = laneInfo.index;
-            pictureDescriptor.picture = null;
+            pictureDescriptor.property = laneInfo.property;
+            pictureDescriptor.lane = laneInfo.arrow;
+            pictureDescriptor.mapPoint = new LatLng(laneInfo.location);
+            pictureDescriptor.startIndex = laneInfo.startIndex;
+            pictureDescriptor.bitmap = null;
             pictureDescriptor.type = laneInfo.type;
             pictureDescriptor.status = laneInfo.status;
-            pictureDescriptor.extra = laneInfo.extra;
-            // laneInfo.style must be non-null, because its SWIG value is read without a check.
-            pictureDescriptor.style = laneInfo.style.swigValue();
+            pictureDescriptor.recommendFlag = laneInfo.recFlag;
+            // laneInfo.recommendState must be non-null, because its SWIG value is read without a check.
+            pictureDescriptor.recommendState = laneInfo.recommendState.swigValue();
 
             HWLog.info("LaneLine", "state:" + state + "picture:" + pictureDescriptor.toString());
 
@@ -3053,16 +3115,62 @@ public class NavigationManager implements INavigationManager {
         public void showCameraInfo(String routeId, NavElectronicEye cameraInfo) {
             Message message = messageHandler.obtainMessage();
             NavigationCameraDescriptor descriptor = new NavigationCameraDescriptor();
-            descriptor.type = cameraInfo.type;
+            descriptor.eyeType = cameraInfo.eyeType;
             descriptor.distance = cameraInfo.distance;
-            descriptor.position = new LatLng(cameraInfo.position);
-            descriptor.value = cameraInfo.value;
+            descriptor.mapPoint = new LatLng(cameraInfo.mapPoint);
+            descriptor.speed = cameraInfo.speed;
             descriptor.direction = cameraInfo.direction;
-            descriptor.extra = cameraInfo.extra;
+            descriptor.describe = cameraInfo.describe;
             message.what = 1015;
             message.obj = descriptor;
             messageHandler.sendMessage(message);
         }
+
+        // Engine events the manager takes no action on.
+        @Override
+        public void onAutoModeAudio(String keyFlag) {}
+
+        @Override
+        public void onError(String routeId, int errorCode) {}
+
+        @Override
+        public void onGpsLost() {}
+
+        @Override
+        public void onLaneChange(String laneText) {}
+
+        @Override
+        public void onLostRoute(boolean isLost) {}
+
+        @Override
+        public void onNaviRecalTypeChange(int type) {}
+
+        @Override
+        public void onNightModeChanged(boolean isNightMode) {}
+
+        @Override
+        public void onRoadSignShow(String signPath) {}
+
+        @Override
+        public void onRouteChanged(String routeId) {}
+
+        @Override
+        public void onRouteFailed(String code) {}
+
+        @Override
+        public void onRouteInfoUpdate(String routeId, String extendedInfo) {}
+
+        @Override
+        public void onRouteReset() {}
+
+        @Override
+        public void onStandbyRouteUpdate(String activeRouteId, String standbyRouteId) {}
+
+        @Override
+        public void onTrafficRemind(String desc) {}
+
+        @Override
+        public void onTrafficTip(String tip) {}
 
         @Override
         public void onSignBoardHide(String routeId) {}
@@ -3074,7 +3182,7 @@ public class NavigationManager implements INavigationManager {
         }
 
         @Override
-        public void onHideCrossingEnlargement(String routeId) {
+        public void onSignBoardShow(String routeId) {
             Message message = messageHandler.obtainMessage();
             message.what = 1011;
             messageHandler.sendMessage(message);
@@ -3084,18 +3192,18 @@ public class NavigationManager implements INavigationManager {
         public void showLaneInfoAt(String routeId, RouteGuidanceLaneInfo laneInfo) {
             NavigationLaneDescriptor pictureDescriptor = new NavigationLaneDescriptor();
             pictureDescriptor.distance = laneInfo.distance;
-            String laneShape = laneInfo.laneShape;
-            pictureDescriptor.laneShape = laneShape;
+            String laneShape = laneInfo.flag;
+            pictureDescriptor.flag = laneShape;
             if (laneShape != null) {
                 pictureDescriptor.laneCount = laneShape.length();
             }
-            pictureDescriptor.laneData = laneInfo.laneData;
-            pictureDescriptor.arrow = laneInfo.arrow;
-            pictureDescriptor.position = new LatLng(laneInfo.position);
-            pictureDescriptor.index = laneInfo.index;
+            pictureDescriptor.property = laneInfo.property;
+            pictureDescriptor.lane = laneInfo.arrow;
+            pictureDescriptor.mapPoint = new LatLng(laneInfo.location);
+            pictureDescriptor.startIndex = laneInfo.startIndex;
             // The picture is drawn on the calling engine thread before posting, and 1012 then
             // shows the overlay lanes.
-            pictureDescriptor.picture = laneBitmap.createLaneBitmap(laneInfo);
+            pictureDescriptor.bitmap = laneBitmap.configLaneBitmap(laneInfo);
 
             Message msgLaneLine = messageHandler.obtainMessage();
             msgLaneLine.obj = pictureDescriptor;
@@ -3112,13 +3220,13 @@ public class NavigationManager implements INavigationManager {
         }
 
         @Override
-        public void onDestinationReached() {
+        public void onArrivedDestination() {
             Message message = messageHandler.obtainMessage(6025);
             messageHandler.sendMessage(message);
         }
 
         @Override
-        public void onHideCamera(String routeId) {
+        public void onCameraHidden() {
             Message message = messageHandler.obtainMessage();
             message.what = 1015;
             messageHandler.sendMessage(message);
@@ -3182,22 +3290,22 @@ public class NavigationManager implements INavigationManager {
                     continue;
                 }
                 NavigationCameraDescriptor descriptor = new NavigationCameraDescriptor();
-                descriptor.type = cameraInfo.type;
+                descriptor.eyeType = cameraInfo.eyeType;
                 descriptor.distance = cameraInfo.distance;
                 // Cameras without a position are skipped entirely in this list, while
                 // showCameraList keeps them with a null position.
-                if (cameraInfo.position != null) {
-                    descriptor.position = new LatLng(cameraInfo.position);
+                if (cameraInfo.mapPoint != null) {
+                    descriptor.mapPoint = new LatLng(cameraInfo.mapPoint);
                 } else {
                     continue;
                 }
-                descriptor.value = cameraInfo.value;
+                descriptor.speed = cameraInfo.speed;
                 descriptor.direction = cameraInfo.direction;
 
-                descriptor.id = cameraInfo.id;
-                descriptor.subId = cameraInfo.subId;
-                descriptor.extra = cameraInfo.extra;
-                descriptor.level = cameraInfo.level;
+                descriptor.index = cameraInfo.index;
+                descriptor.groupId = cameraInfo.groupId;
+                descriptor.describe = cameraInfo.describe;
+                descriptor.weight = cameraInfo.weight;
                 camDescriptors.add(descriptor);
             }
             Message message = messageHandler.obtainMessage();
@@ -3257,16 +3365,16 @@ public class NavigationManager implements INavigationManager {
                     continue;
                 }
                 NavigationCameraDescriptor descriptor = new NavigationCameraDescriptor();
-                descriptor.type = cameraInfo.type;
+                descriptor.eyeType = cameraInfo.eyeType;
                 descriptor.distance = cameraInfo.distance;
-                if (cameraInfo.position != null) {
-                    descriptor.position = new LatLng(cameraInfo.position);
+                if (cameraInfo.mapPoint != null) {
+                    descriptor.mapPoint = new LatLng(cameraInfo.mapPoint);
                 }
-                descriptor.value = cameraInfo.value;
+                descriptor.speed = cameraInfo.speed;
                 descriptor.direction = cameraInfo.direction;
-                descriptor.extra = cameraInfo.extra;
-                descriptor.id = cameraInfo.id;
-                descriptor.subId = cameraInfo.subId;
+                descriptor.describe = cameraInfo.describe;
+                descriptor.index = cameraInfo.index;
+                descriptor.groupId = cameraInfo.groupId;
 
                 camDescriptors.add(descriptor);
             }
@@ -3291,15 +3399,15 @@ public class NavigationManager implements INavigationManager {
                 }
                 // When the current point is missing or invalid, the last valid point is sent to
                 // the overlay as 4001 instead. The time and accuracy fields are not carried over.
-                if (!(attachedPoint != null && attachedPoint.valid) && lastAttachedPoint != null) {
+                if (!(attachedPoint != null && attachedPoint.IsValidAttach) && lastAttachedPoint != null) {
                     NavigationAttachResult result = new NavigationAttachResult();
 
                     result.attachedPoint = new LatLng(lastAttachedPoint.attachedPoint);
                     result.direction = lastAttachedPoint.direction;
-                    result.isValidAttach = lastAttachedPoint.valid;
+                    result.isValidAttach = lastAttachedPoint.IsValidAttach;
                     result.location = new LatLng(lastAttachedPoint.location);
                     result.prePointIndex = lastAttachedPoint.prePointIndex;
-                    result.velocity = lastAttachedPoint.velocity;
+                    result.velocity = lastAttachedPoint.speed;
                     result.orignalPrePointIndex = result.prePointIndex;
                     if (!StringUtil.isEmpty(routeId) && routeId.equals(currentRoute.getSourceTag())) {
                         Message message = messageHandler.obtainMessage();

@@ -27,4 +27,11 @@ public class NavVoiceText {
         return "NavVoiceText{voiceId=" + voiceId + ", voiceText=" + voiceText + ", voiceType=" + voiceType + ", priority="
                 + priority + "}";
     }
+
+    // The engine's extra voice values, handed on to the TTS listener as they are.
+    public String extra1;
+    public String extra2;
+    public String extra3;
+    public String extra4;
+    public String extra5;
 }

@@ -52,6 +52,8 @@ public class DriverRouteParamReq {
     public String defaultNaviEngine;
     /** The tag of the route asked for, which the toll reports carry. */
     public String routeTag = "";
+    /** An extended request parameter (hawiinav sends it with the junction enlargement request). */
+    public String extendParam;
 
     /** A route can be asked for only between two points. */
     public boolean hasValidPoints() {

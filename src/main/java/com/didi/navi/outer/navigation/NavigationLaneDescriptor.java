@@ -40,4 +40,9 @@ public class NavigationLaneDescriptor {
                 ", recommendState=" + recommendState +
                 '}';
     }
+
+    // The lane guide's distance, type and status (hawiinav's NavigationManager sets them).
+    public int distance;
+    public int type;
+    public int status;
 }

@@ -37,4 +37,11 @@ public class NavigationTtsTextInfo {
         return "NavigationTtsTextInfo{text=" + text + ", type=" + type + ", subType=" + subType + ", priority=" + priority
                 + ", voiceId=" + voiceId + ", voicePath=" + voicePath + ", eventId=" + eventId + ", traceId=" + traceId + "}";
     }
+
+    // The engine's extra voice values (hawiinav's NavigationManager copies them from NavVoiceText).
+    public String extra1;
+    public String extra2;
+    public String extra3;
+    public String extra4;
+    public String extra5;
 }

@@ -244,4 +244,23 @@ public interface OnNavigationListener {
     void onTrafficSectionSegments(@Nullable NavTrafficSectionSegments bean);
 
     void onUnreasonableRoute(boolean chosenRoute, ReasonForUnreasonableRouteInfo reason);
+
+    // Further events the navigation manager (hawiinav) hands on; a listener takes those it needs.
+    default void onTimeUpdate(long remainTime, String roadName) {
+    }
+
+    default void onNaviReset() {
+    }
+
+    default void onTollStation() {
+    }
+
+    default void onServiceArea() {
+    }
+
+    default void onRouteRefreshText(String text) {
+    }
+
+    default void onTunnelEnter() {
+    }
 }

@@ -211,4 +211,32 @@ public interface CarNavEngineCallback extends NavEngineCallback {
      */
     @Nullable
     VecEnlargeReqOption getEnlargeRequestOption();
+
+    // Events the navigation manager takes; the engine stand-in raises none of them.
+    default void onEngineReady() {
+    }
+
+    default void onHideCameraEnlargement(String routeId) {
+    }
+
+    default void onMJOChanged(boolean isShow) {
+    }
+
+    default void onNextRoadNameChanged(String nextRoadName) {
+    }
+
+    default void onRouteComplete() {
+    }
+
+    default void onRouteRefresh(String text) {
+    }
+
+    default void onTollStationShow(String routeId) {
+    }
+
+    default void onTurnCompleted(String routeId) {
+    }
+
+    default void onTurnStart(String routeId) {
+    }
 }

@@ -3376,4 +3376,23 @@ public class CarNavInternalEngine extends NavigationJniCbk implements INaviEngin
         public int forceYaw = 0;
         public int pendingIndex = 0;
     }
+
+    /** Whether guidance voices play on their own, and the voice language, as the manager set them. */
+    public boolean autoPlay = true;
+    public int language;
+
+    @Override
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+    }
+
+    @Override
+    public void setLanguage(int language) {
+        this.language = language;
+    }
+
+    @Override
+    public long getRouteProgressUnused() {
+        return getRouteProgress(getCurrentRouteId());
+    }
 }

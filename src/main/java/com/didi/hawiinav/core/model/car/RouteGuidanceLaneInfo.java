@@ -70,4 +70,10 @@ public class RouteGuidanceLaneInfo {
     public String toString() {
         return "startIndex:" + startIndex + ", flag:" + flag + ", arrow:" + arrow;
     }
+
+    // The lane guide's distance, type and status as the navigation manager hands them on; the
+    // engine stand-in fills none of them.
+    public int distance;
+    public int type;
+    public int status;
 }

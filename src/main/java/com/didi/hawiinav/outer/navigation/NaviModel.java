@@ -352,28 +352,28 @@ public class NaviModel implements INaviContract.IModel {
     public final INaviWrapper.OnNavigationRequestStateListener createRequestStateListener() {
         return new INaviWrapper.OnNavigationRequestStateListener() {
             @Override
-            public void onRequestStart(@NonNull NavigationStateWrapper state) {
+            public void onRequestSent(@NonNull NavigationStateWrapper state) {
                 if (requestStateListener != null) {
                     requestStateListener.onRequestStart(state);
                 }
             }
 
             @Override
-            public void onRequestSuccess(@NonNull NavigationStateWrapper state) {
+            public void onRequestSucceeded(@NonNull NavigationStateWrapper state) {
                 if (requestStateListener != null) {
                     requestStateListener.onRequestSuccess(state);
                 }
             }
 
             @Override
-            public void onRequestFail(@NonNull NavigationStateWrapper state) {
+            public void onRequestFailed(@NonNull NavigationStateWrapper state) {
                 if (requestStateListener != null) {
                     requestStateListener.onRequestFail(state);
                 }
             }
 
             @Override
-            public void onRequestCancel(@NonNull NavigationStateWrapper state) {
+            public void onRequestCanceled(@NonNull NavigationStateWrapper state) {
                 if (requestStateListener != null) {
                     requestStateListener.onRequestCancel(state);
                 }

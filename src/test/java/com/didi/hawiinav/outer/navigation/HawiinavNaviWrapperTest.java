@@ -98,6 +98,21 @@ public class HawiinavNaviWrapperTest {
         assertFalse(second.contains("finish 90000"));
     }
 
+    @Test
+    public void recalculatingNeedsADestinationAndSearchesFromTheStart() {
+        adapter();
+        wrapper.setStartPosition(null);
+        assertFalse(wrapper.calculateRoute(0));
+        assertTrue(wrapper.searches.isEmpty());
+
+        wrapper.updateDefaultPosition(new LatLng(39.90, 116.40), 0f);
+        assertFalse(wrapper.calculateRoute(0));
+        wrapper.setDestinationPosition(new LatLng(39.95, 116.45));
+        assertTrue(wrapper.calculateRoute(0));
+        assertEquals(new LatLng(39.95, 116.45),
+                wrapper.searches.get("calculate").requester.naviParams.getEndPoint().point);
+    }
+
     private static INaviWrapper.OnNavigationPlanListener listener(List<String> events) {
         return new INaviWrapper.OnNavigationPlanListener() {
             @Override

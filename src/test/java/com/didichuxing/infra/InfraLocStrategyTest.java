@@ -17,8 +17,10 @@ import android.bluetooth.BluetoothManager;
 
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationListener;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
 import com.didichuxing.bigdata.dp.locsdk.ErrInfo;
 import com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDILocationManagerImpl;
+import com.didichuxing.bigdata.dp.locsdk.impl.v3.FLPManager;
 import com.didichuxing.bigdata.dp.locsdk.impl.v3.BluetoothScanManager;
 import com.didichuxing.bigdata.dp.locsdk.impl.v3.GpsManager;
 import com.didichuxing.bigdata.dp.locsdk.impl.v3.LocConfessor;
@@ -27,8 +29,10 @@ import com.didichuxing.bigdata.dp.locsdk.impl.v3.LocationUpdateInternalListener;
 import com.telvevan.common.tracesdk.ApolloProxy;
 import com.telvevan.common.tracesdk.BluetoothMonitor;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +44,8 @@ import org.robolectric.annotation.Config;
  * The location SDK's start runs through its strategy: satellite fixes carry the satellite count
  * and signal level the strategy adds, and a request is answered by the strategy (the last
  * satellite fix in the normal strategy, the GPS manager's in the degraded one, error 101 without
- * the permission); a fix near a Bluetooth scan fence starts the scan.
+ * the permission); with fusion on, the fusion feed's fixes reach the listeners; a fix near a
+ * Bluetooth scan fence starts the scan.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -149,6 +154,59 @@ public class InfraLocStrategyTest {
         assertEquals(22.6, ((DIDILocation) answers.get(1)).getLatitude(), 0.01);
         assertEquals("gps", ((DIDILocation) answers.get(1)).getSource());
         assertEquals(101, answers.get(2));
+    }
+
+    @Test
+    public void withFusionOnTheLocationServiceHandsOnTheFusionFeedsFixes() throws Exception {
+        GpsManager.getInstance().stop();
+        Application app = RuntimeEnvironment.getApplication();
+        setToggles(app, "{\"toggles\":[{\"name\":\"locsdk_flp\",\"allow\":1}]}");
+        DIDILocationManagerImpl manager = DIDILocationManagerImpl.getInstance(app);
+        manager.removeAllListeners(); // none an earlier test class left running
+        LocationManager lm = grantAndSwitchOn((Application) DIDILocationManagerImpl.getAppContext());
+        final List<DIDILocation> fixes = new CopyOnWriteArrayList<>();
+        DIDILocationListener listener = new DIDILocationListener() {
+            @Override
+            public void onLocationChanged(DIDILocation location) {
+                // an earlier test's last satellite fix may answer first
+                if (DIDILocation.PROVIDER_FLP.equals(location.getProvider())) {
+                    fixes.add(location);
+                }
+            }
+
+            @Override
+            public void onLocationError(int errNo, ErrInfo errInfo) {
+            }
+
+            @Override
+            public void onStatusUpdate(String provider, int status, String message) {
+            }
+        };
+        try {
+            DIDILocationUpdateOption option = new DIDILocationUpdateOption();
+            option.setInterval(DIDILocationUpdateOption.IntervalMode.HIGH_FREQUENCY);
+            manager.registerListenerWithOption(listener, option);
+            assertTrue(FLPManager.getInstance().getProviderState() != FLPManager.STATUS_UNKNOWN);
+            // the engine's device library (a stand-in) fuses nothing: 3 s on, the feed hands on
+            // the satellite fixes in GCJ-02
+            for (int i = 0; i < 40 && fixes.isEmpty(); i++) {
+                shadowOf(lm).simulateLocation(gpsFix(39.9));
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            }
+        } finally {
+            setToggles(app, "{\"toggles\":[]}");
+            manager.removeAllListeners();
+        }
+        assertEquals(FLPManager.STATUS_UNKNOWN, FLPManager.getInstance().getProviderState());
+        DIDILocation fused = fixes.get(0);
+        assertEquals(DIDILocation.COORDINATE_GCJ02, fused.getCoordinateType());
+        assertEquals(39.9, fused.getLatitude(), 0.01);
+    }
+
+    private static void setToggles(Application app, String toggles) {
+        app.getSharedPreferences("apollo_toggles", Context.MODE_PRIVATE).edit().putString("toggles", toggles).commit();
+        com.didichuxing.apollo.sdk.Apollo.w(app);
     }
 
     @Test

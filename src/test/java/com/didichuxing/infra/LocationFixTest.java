@@ -85,6 +85,8 @@ public class LocationFixTest {
     @Test
     public void managerHandsFixesToListenersAtTheirIntervalOnceThePermissionIsGranted() {
         DIDILocationManagerImpl manager = DIDILocationManagerImpl.getInstance(RuntimeEnvironment.getApplication());
+        // the manager is process-wide: listeners an earlier test class left keep it running
+        manager.removeAllListeners();
         // the manager keeps the context it was first made with
         Application app = (Application) DIDILocationManagerImpl.getAppContext();
         final List<DIDILocation> fixes = new ArrayList<>();
@@ -280,6 +282,7 @@ public class LocationFixTest {
             public void onStatusUpdate(String provider, int status, String message) {
             }
         };
+        DIDILocationManagerImpl.getInstance(app).removeAllListeners(); // none an earlier test class left
         assertEquals(0, manager.requestLocationUpdateOnce(listener, "web_once"));
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).simulateLocation(gpsFix(39.9));

@@ -252,6 +252,38 @@ public class ApolloProxy {
         return this.netWorkStatus;
     }
 
+    /** The fusion feed's settings (toggle "flp_sdk_config"): its fixes go to RTD while enabled. */
+    public FlpConfig getFlpConfig() {
+        FlpConfig config = new FlpConfig();
+        config.enabled = Apollo.o("flp_sdk_config").a();
+        return config;
+    }
+
+    /**
+     * The RTD (differential correction) requests' settings (toggle "flp_sdk_rtd_config":
+     * diff_data_source, req_time_buffer ms between requests, gps_timeout_threshold ms a fix may
+     * be old); read once, the defaults when the toggle is off.
+     */
+    public synchronized RTDExperiment getRtdConfig() {
+        if (rtdExperiment == null) {
+            RTDExperiment experiment = new RTDExperiment();
+            IToggle toggle = Apollo.o("flp_sdk_rtd_config");
+            if (toggle.a()) {
+                IExperiment iExperiment = toggle.c();
+                experiment.isOpen = true;
+                experiment.diffDataSource = iExperiment.k("diff_data_source", experiment.diffDataSource);
+                experiment.reqTimeBuffer = iExperiment.k("req_time_buffer", experiment.reqTimeBuffer);
+                experiment.gpsTimeoutThreshold = iExperiment.k("gps_timeout_threshold", experiment.gpsTimeoutThreshold);
+            }
+            rtdExperiment = experiment;
+        }
+        return rtdExperiment;
+    }
+
+    public static class FlpConfig {
+        public boolean enabled = false;
+    }
+
     public static class  WifiLocationNavigationExperiment {
         public boolean isOpen = false;
         public int group = -1;

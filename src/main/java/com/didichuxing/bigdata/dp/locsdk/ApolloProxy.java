@@ -109,6 +109,19 @@ public class ApolloProxy {
     }
 
     /**
+     * A GPS fix more than this many seconds after the previous one tells the fusion engine the
+     * permission state again (toggle "locsdk_flp_stale_threshold", parameter seconds); 0, never,
+     * when the toggle is off.
+     */
+    public static int getStaleThresholdSec() {
+        IToggle<IExperiment> toggle = Apollo.getToggle("locsdk_flp_stale_threshold");
+        if (!toggle.allow() || toggle.getExperiment() == null) {
+            return 0;
+        }
+        return toggle.getExperiment().getIntParam("seconds", 0);
+    }
+
+    /**
      * How long the Wi-Fi and cell managers' answers are reused, in seconds (toggle
      * "locsdk_wifi_cell_cache", parameter ttl_seconds); 0, nothing is reused, when the toggle is
      * off.

@@ -25,6 +25,12 @@ public class Config {
     public static volatile LocatePermissonStrategy locatePermissionStrategy =
             LocatePermissonStrategy.LOCATE_IF_APP_PERMISSON_ALLOWED;
 
+    /**
+     * The fusion engine's settings the host hands the SDK; null while it gave none (the stability
+     * check then shows fusion as off).
+     */
+    public static volatile Object fusionConfig;
+
     /** What the app navigates by while it navigates; null otherwise. */
     public static volatile String navInfo;
 

@@ -6,6 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.SystemClock;
 
+import com.didichuxing.bigdata.dp.locsdk.common.DidiWifiLocation;
 import com.didichuxing.coordinate.transformation.GCJ02Transform;
 
 /**
@@ -162,6 +163,14 @@ public class DIDILocation implements Parcelable {
         fix.longitude = longitude;
         fix.latitude = latitude;
         return fix;
+    }
+
+    /**
+     * This fix as the fusion engine takes a network (Wi-Fi) fix: its time, source, position,
+     * accuracy, speed and bearing. A fix keeps no answer type or confidence, so both are 0.
+     */
+    public DidiWifiLocation toWifiLocation() {
+        return new DidiWifiLocation(time, source, 0, longitude, latitude, accuracy, 0, speed, bearing);
     }
 
     /** Metres between two fixes. */

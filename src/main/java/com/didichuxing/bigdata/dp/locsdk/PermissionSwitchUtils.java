@@ -77,6 +77,14 @@ public class PermissionSwitchUtils {
         return getSystemPermissionStatus(context) == Settings.Secure.LOCATION_MODE_OFF;
     }
 
+    /**
+     * The permission state as one code for the fusion engine: the app's grant (0 none, 1 coarse,
+     * 2 fine) in the tens, the system's location mode (0 to 3) in the units.
+     */
+    public int getPermissionCode(Context context) {
+        return getAppPermissionStatus(context) * 10 + getSystemPermissionStatus(context);
+    }
+
     /** The system's location mode (Settings.Secure.LOCATION_MODE): 0 off, 1 sensors, 2 saving, 3 high accuracy. */
     public static int getSystemPermissionStatus(Context context) {
         return Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE,

@@ -27,7 +27,7 @@ import java.text.SimpleDateFormat
 object LocationStabilityCheckManager {
 
     private val threadDispatcher: IThreadDispatcher =
-        DLocationThreadDispatcherManager.getDispatcher("LOC_CHECK")
+        DLocationThreadDispatcherManager.getOrCreateDispatcher("LOC_CHECK")
 
     /**
      * Window start in epoch seconds; 0 means not collecting, and reportStatus uses it to decide
@@ -175,7 +175,7 @@ object LocationStabilityCheckManager {
      */
     fun startCollecting() {
         VDRSensorManager.getInstance().init(DAppContextCache.context)
-        VDRSensorManager.getInstance().setHandler(getVdrDispatcher().handler)
+        VDRSensorManager.getInstance().setHandler(getVdrDispatcher().getHandler())
         VDRSensorManager.getInstance().addListener(vdrSensorListener)
         GpsManager.getInstance().init(DAppContextCache.context)
         GpsManager.getInstance().addGpsListener(mGPSListener)

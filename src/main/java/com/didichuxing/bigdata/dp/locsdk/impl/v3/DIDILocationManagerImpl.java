@@ -93,6 +93,8 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
     private final LocConfessor confessor;
     /** The satellite fix the strategy handed on while a platform fix is being handled. */
     private DIDILocation strategyFix;
+    /** A platform fix is being handed to the strategy (main thread). */
+    private boolean inPlatformFix;
     private volatile boolean degraded;
     private volatile boolean running;
     private volatile boolean frozen;
@@ -121,8 +123,20 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
         DIDILocBusinessHelper.getInstance().init(appContext);
         confessor = new LocConfessor(appContext, new LocationUpdateInternalListener() {
             @Override
-            public void onLocationUpdate(DIDILocation location, long time) {
-                strategyFix = location;
+            public void onLocationUpdate(final DIDILocation location, long time) {
+                if (inPlatformFix && Looper.myLooper() == Looper.getMainLooper()) {
+                    strategyFix = location;
+                    return;
+                }
+                // a fix the strategy makes on its own (the fusion feed's) goes out as it comes
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (running) {
+                            onFix(location, location.getProvider());
+                        }
+                    }
+                });
             }
 
             @Override
@@ -418,16 +432,29 @@ public class DIDILocationManagerImpl implements IDIDILocationManager {
         errorCode = ERR_NONE;
         if (LocationManager.GPS_PROVIDER.equals(location.getProvider())) {
             strategyFix = null;
-            GpsManager.getInstance().onLocationChanged(location);
+            inPlatformFix = true;
+            try {
+                GpsManager.getInstance().onLocationChanged(location);
+            } finally {
+                inPlatformFix = false;
+            }
             if (strategyFix != null) {
                 fix = strategyFix;
                 strategyFix = null;
+            } else if (GPSFLPUnifier.getInstance().isFusing()) {
+                // the fusion feed makes the satellite fixes now; this one went to it
+                return;
             }
         } else if (LocationManager.NETWORK_PROVIDER.equals(location.getProvider())) {
             OSNLPManager.getInstance().onLocationChanged(location);
         }
+        onFix(fix, location.getProvider());
+    }
+
+    /** The SDK's fix: kept as the last, stored, and given to each listener that is due one. */
+    private void onFix(DIDILocation fix, String provider) {
         lastLocation = fix;
-        LocationStorage.getInstance().updateCurrentLocation(fix, location.getProvider());
+        LocationStorage.getInstance().updateCurrentLocation(fix, provider);
         long now = System.currentTimeMillis();
         for (LocationListenerWrapper wrapper : listeners) {
             // a fix counts as due a little early, so that a 1 s listener isn't skipped on jitter

@@ -221,7 +221,7 @@ public class DIDIRTDRequesterHelper {
     public static NetUtils.HttpResponse sendWithRetry(byte[] payload, long t) throws IOException {
         NetUtils.HttpResponse resp = null;
         try {
-            resp = NetUtils.postBytes(rtdUrl, payload);
+            resp = NetUtils.post(rtdUrl, payload);
         } catch (Exception e) {
             if (e instanceof SocketTimeoutException) {
                 if ((int) t == 0) {
@@ -254,7 +254,7 @@ public class DIDIRTDRequesterHelper {
         }
 
         FusionLocationProvider flp =  FusionLocationProvider.getInstance(context);
-        if (!flp.isEnabled()) {
+        if (!flp.isSupported()) {
             return;
         }
 
@@ -262,13 +262,13 @@ public class DIDIRTDRequesterHelper {
 
         // A forced send skips the interval check but still updates lastRequestTime below.
         if (!isForceSend) {
-            if (now - lastRequestTime < ApolloProxy.getInstance().getRtdConfig().requestInterval) {
+            if (now - lastRequestTime < ApolloProxy.getInstance().getRtdConfig().reqTimeBuffer) {
                 return;
             }
         }
 
         final double[] pickedLocation = pickLocation(nmea, mapMatch, now,
-                ApolloProxy.getInstance().getRtdConfig().maxLocationAge);
+                ApolloProxy.getInstance().getRtdConfig().gpsTimeoutThreshold);
         if (pickedLocation == null || pickedLocation.length < 2) {
             LogHelper.logDebug("[DIDIRTDRequesterHelper] updateGps: gps time out or null");
             return;
@@ -332,7 +332,7 @@ public class DIDIRTDRequesterHelper {
                 if (payload != null && payload.length > 0) {
                     // The dispatcher is started on demand so the post below has a running thread
                     // to run on.
-                    if (!ThreadDispatcher.getInstance().isStarted()) {
+                    if (!ThreadDispatcher.getInstance().isRunning()) {
                         ThreadDispatcher.getInstance().start();
                     }
 
@@ -349,7 +349,7 @@ public class DIDIRTDRequesterHelper {
                                 if (resp == null) {
                                     return;
                                 }
-                                if (resp.code != 200) {
+                                if (resp.statusCode != 200) {
                                     return;
                                 }
                                 if (resp.body == null || resp.body.isEmpty()) {
@@ -368,10 +368,10 @@ public class DIDIRTDRequesterHelper {
                                 final RTDData rtd = rtdResponse.getRtdData();
                                 // The provider receives the data as hex text, while the trace
                                 // receives the original Base64 string.
-                                FusionLocationProvider.getInstance(context).onRtdData(rtdWork, rtd.getDataHex(),
+                                FusionLocationProvider.getInstance(context).onPositionEvent(rtdWork, rtd.getDataHex(),
                                         rtd.getBaseLng(), rtd.getBaseLat(), rtd.getBaseAlt());
                                 VDRSensorTraceManager.getInstance()
-                                        .traceRtdData(rtd.getData(), rtdWork, rtd.getBaseLng(), rtd.getBaseLat(),
+                                        .onSensorFix(rtd.getData(), rtdWork, rtd.getBaseLng(), rtd.getBaseLat(),
                                                 rtd.getBaseAlt());
                             } catch (Exception e) {
                                 // Every failure in the request or parsing ends here and is only

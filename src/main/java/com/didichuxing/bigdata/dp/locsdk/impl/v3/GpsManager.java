@@ -4,8 +4,10 @@ import android.content.Context;
 import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationManager;
+import android.location.OnNmeaMessageListener;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
 import com.didichuxing.bigdata.dp.locsdk.OSLocationWrapper;
@@ -21,14 +23,39 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class GpsManager {
 
-    /** Hears each fix of the GPS provider. */
+    /**
+     * Hears each fix of the GPS provider. The SDK's listeners override the callback under one of
+     * its three names; each name hands on to the next, so every one hears the fix once.
+     */
     public interface GPSListener {
-        void onLocationChanged(OSLocationWrapper location);
+        default void onLocationChanged(OSLocationWrapper location) {
+            onGpsLocation(location);
+        }
+
+        default void onGpsLocation(OSLocationWrapper location) {
+            onGpsLocationChanged(location);
+        }
+
+        default void onGpsLocationChanged(OSLocationWrapper location) {
+        }
+    }
+
+    /**
+     * Hears the GNSS chip's NMEA sentences while the satellites are watched, each with the
+     * elapsed-realtime ms it came at; told when none can be had (no permission, none given).
+     */
+    public interface GpsExtendInfoListener {
+        void onExtendInfo(String info, long elapsedTime);
+
+        void onExtendInfoUnavailable();
     }
 
     private static final GpsManager INSTANCE = new GpsManager();
 
     private final CopyOnWriteArrayList<GPSListener> listeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<GpsExtendInfoListener> extendInfoListeners = new CopyOnWriteArrayList<>();
+    private volatile GnssStatus gnssStatus;
+    private volatile long gnssTimestamp;
     private volatile OSLocationWrapper lastLocation;
     private volatile int fixSatelliteNum;
     private volatile float signalLevel;
@@ -50,6 +77,18 @@ public class GpsManager {
             }
             fixSatelliteNum = used;
             signalLevel = used == 0 ? 0 : cn0 / used;
+            gnssStatus = status;
+            gnssTimestamp = SystemClock.elapsedRealtime();
+        }
+    };
+
+    private final OnNmeaMessageListener nmeaListener = new OnNmeaMessageListener() {
+        @Override
+        public void onNmeaMessage(String message, long timestamp) {
+            long elapsed = SystemClock.elapsedRealtime();
+            for (GpsExtendInfoListener listener : extendInfoListeners) {
+                listener.onExtendInfo(message, elapsed);
+            }
         }
     };
 
@@ -92,14 +131,27 @@ public class GpsManager {
         try {
             if (allowed) {
                 watching = lm.registerGnssStatusCallback(statusCallback, new Handler(Looper.getMainLooper()));
+                if (!lm.addNmeaListener(nmeaListener, new Handler(Looper.getMainLooper()))) {
+                    tellExtendInfoUnavailable();
+                }
             } else {
                 lm.unregisterGnssStatusCallback(statusCallback);
+                lm.removeNmeaListener(nmeaListener);
                 watching = false;
                 fixSatelliteNum = 0;
                 signalLevel = 0;
+                gnssStatus = null;
+                tellExtendInfoUnavailable();
             }
         } catch (SecurityException e) {
             watching = false;
+            tellExtendInfoUnavailable();
+        }
+    }
+
+    private void tellExtendInfoUnavailable() {
+        for (GpsExtendInfoListener listener : extendInfoListeners) {
+            listener.onExtendInfoUnavailable();
         }
     }
 
@@ -129,14 +181,41 @@ public class GpsManager {
         return lastLocation;
     }
 
+    /** The last satellite status seen while watching; null while not watched. */
+    public GnssStatus getGnssStatus() {
+        return gnssStatus;
+    }
+
+    /** When the last satellite status came, in elapsed-realtime ms. */
+    public long getGnssTimestamp() {
+        return gnssTimestamp;
+    }
+
+    /** The source of the last fix (OSLocationWrapper.SOURCE_GPS), -1 before any. */
+    public int getLocationSourceType() {
+        OSLocationWrapper last = lastLocation;
+        return last == null ? -1 : last.getSource();
+    }
+
     /** A fix of the GPS provider, come now. */
     public void onLocationChanged(Location location) {
-        OSLocationWrapper wrapper = new OSLocationWrapper(location, System.currentTimeMillis());
+        final OSLocationWrapper wrapper = new OSLocationWrapper(location, System.currentTimeMillis());
         wrapper.setSource(OSLocationWrapper.SOURCE_GPS);
         lastLocation = wrapper;
         GPSFLPUnifier.getInstance().onGpsLocation(wrapper);
-        for (GPSListener listener : listeners) {
-            listener.onLocationChanged(wrapper);
+        // On the GPS thread while it runs (the fusion feed starts it), else on the caller's.
+        ThreadDispatcher gpsThread = ThreadDispatcher.getGpsDispatcher();
+        for (final GPSListener listener : listeners) {
+            if (gpsThread.isRunning()) {
+                gpsThread.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onLocationChanged(wrapper);
+                    }
+                });
+            } else {
+                listener.onLocationChanged(wrapper);
+            }
         }
     }
 
@@ -147,5 +226,21 @@ public class GpsManager {
 
     public void removeListener(Context context, GPSListener listener) {
         listeners.remove(listener);
+    }
+
+    public void addGpsListener(GPSListener listener) {
+        addListener(context, listener);
+    }
+
+    public void removeGpsListener(GPSListener listener) {
+        removeListener(context, listener);
+    }
+
+    public void addExtendInfoListener(GpsExtendInfoListener listener) {
+        extendInfoListeners.addIfAbsent(listener);
+    }
+
+    public void removeExtendInfoListener(GpsExtendInfoListener listener) {
+        extendInfoListeners.remove(listener);
     }
 }

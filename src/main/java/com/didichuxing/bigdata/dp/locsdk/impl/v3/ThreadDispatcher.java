@@ -19,7 +19,9 @@ public class ThreadDispatcher {
         WORK_THREAD("work_thread"),
         NET_THREAD("net_thread"),
         FLP_REQUEST_DIDI_NLP_THREAD("flp_request_didi_nlp_thread"),
-        EXTRA_WORK_THREAD("extra_work_thread");
+        EXTRA_WORK_THREAD("extra_work_thread"),
+        GPS_THREAD("gps_thread"),
+        CALLBACK_THREAD("callback_thread");
 
         public final String mKey;
 
@@ -38,6 +40,10 @@ public class ThreadDispatcher {
     }
 
     private static final ThreadDispatcher INSTANCE = new ThreadDispatcher(DidiThread.WORK_THREAD);
+    /** The GPS feed's thread: GPS listeners hear the fixes on it while it runs. */
+    private static final ThreadDispatcher GPS_DISPATCHER = new ThreadDispatcher(DidiThread.GPS_THREAD);
+    /** The thread the fused fixes are handed to their listeners on. */
+    private static final ThreadDispatcher CALLBACK_DISPATCHER = new ThreadDispatcher(DidiThread.CALLBACK_THREAD);
     private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
 
     private final DidiThread didiThread;
@@ -77,6 +83,14 @@ public class ThreadDispatcher {
         }
     }
 
+    public static ThreadDispatcher getGpsDispatcher() {
+        return GPS_DISPATCHER;
+    }
+
+    public static ThreadDispatcher getCallbackDispatcher() {
+        return CALLBACK_DISPATCHER;
+    }
+
     public static Handler getMainHandler() {
         return MAIN_HANDLER;
     }
@@ -89,7 +103,8 @@ public class ThreadDispatcher {
         if (isRunning()) {
             return;
         }
-        thread = new HandlerThread("didi-loc-dispatcher");
+        thread = new HandlerThread(didiThread == DidiThread.WORK_THREAD
+                ? "didi-loc-dispatcher" : "didi-loc-" + didiThread.mKey);
         thread.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {

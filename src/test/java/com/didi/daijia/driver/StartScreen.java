@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
+import com.google.gson.Gson;
 
 
 import org.junit.Test;
@@ -22,12 +24,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * The start command (README): Robolectric creates the application that the manifest names, then
  * this opens the launcher activity, or the activity given as -Dactivity=CLASS (each -Dextra.KEY=TEXT a string
- * extra of its intent), prints the texts
+ * extra of its intent, each -Dextra.KEY@CLASS=JSON an object extra read from JSON), prints the texts
  * on its screen and saves a PNG of it (-Dscreen.png, target/screen.png by default). With -Dagreed=true the user
  * has answered the agreement first, so the whole init runs before the activity opens (as at a start after it).
  * Not a test of its own: Surefire runs it only when named with -Dtest=StartScreen.
@@ -60,7 +63,16 @@ public class StartScreen {
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         Intent intent = new Intent(app, type);
         for (String key : System.getProperties().stringPropertyNames()) {
-            if (key.startsWith("extra.")) {
+            if (key.startsWith("extra.") && key.contains("@")) {
+                // -Dextra.KEY@CLASS=JSON: an object extra, the JSON read into CLASS (Serializable or Parcelable)
+                String[] named = key.substring(6).split("@", 2);
+                Object value = new Gson().fromJson(System.getProperty(key), Class.forName(named[1]));
+                if (value instanceof Parcelable) {
+                    intent.putExtra(named[0], (Parcelable) value);
+                } else {
+                    intent.putExtra(named[0], (Serializable) value);
+                }
+            } else if (key.startsWith("extra.")) {
                 intent.putExtra(key.substring(6), System.getProperty(key));
             }
         }

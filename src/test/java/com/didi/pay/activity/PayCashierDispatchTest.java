@@ -1,6 +1,8 @@
 package com.didi.pay.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +39,17 @@ public class PayCashierDispatchTest {
         pre.launchPayFlow();
         assertEquals(HummerPrepayActivity.class.getName(),
                 shadowOf(pre).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theOpenedHummerPageShowsItsPanel() {
+        UniversalDispatchActivity trip = dispatch("{\"isTrip\":true,\"oid\":\"o1\"}");
+        trip.launchPayFlow();
+        Intent opened = shadowOf(trip).getNextStartedActivity();
+        HummerPayActivity page = Robolectric.buildActivity(HummerPayActivity.class, opened).setup().get();
+        assertFalse(page.isFinishing());
+        assertSame(page.hummerView, page.contentContainer.getChildAt(0));
+        assertEquals("o1", page.payParam.orderID);
     }
 
     @Test

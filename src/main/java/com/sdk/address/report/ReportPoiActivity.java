@@ -456,7 +456,7 @@ public class ReportPoiActivity extends BaseActivity implements IAddressView {
      */
     public final RpcRecSug removeFilteredTypes(RpcRecSug poiResult, Set<String> filteredPoiIds) {
         // A null result, an empty list or a null set returns the input unchanged.
-        if (poiResult != null && !CollectionUtil.b(poiResult.result)
+        if (poiResult != null && !CollectionUtil.isCollectionEmpty(poiResult.result)
                 && filteredPoiIds != null) {
             List<RpcPoi> filteredRes = new ArrayList<>();
             for (RpcPoi poi : poiResult.result) {

@@ -1197,8 +1197,8 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
         // lifecycle.
         Glide.with(getContext().getApplicationContext())
                 .load(logoUrl)
-                .x0(R.drawable.one_address_powered_by_google_on_white)
-                .y(R.drawable.one_address_powered_by_google_on_white)
+                .placeholder(R.drawable.one_address_powered_by_google_on_white)
+                .error(R.drawable.one_address_powered_by_google_on_white)
                 .into(img);
     }
 

@@ -713,7 +713,7 @@ public class AddressActivity extends BaseActivity implements IAddressView,
             //add Footer
             listView.addFooterView(powerdByView, null, false);
             ImageView imgView = (ImageView) powerdByView.findViewById(R.id.powered_by_img);
-            Glide.with(getApplicationContext()).load(s).x0(R.drawable.one_address_powered_by_google_on_white).y(R.drawable.one_address_powered_by_google_on_white).into(imgView);
+            Glide.with(getApplicationContext()).load(s).placeholder(R.drawable.one_address_powered_by_google_on_white).error(R.drawable.one_address_powered_by_google_on_white).into(imgView);
         }
     }
 

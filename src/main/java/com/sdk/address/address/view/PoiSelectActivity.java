@@ -831,7 +831,7 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
 
         // Cached reverse-geo result from the location manager; null here counts as no location for
         // the check below.
-        ReverseGeoResult reverseGeoResult = DIDILocationManager.x(this).o();
+        ReverseGeoResult reverseGeoResult = DIDILocationManager.getInstance(this).o();
         //城市ID非法，并且定位也没有信息，则禁用搜索框；城市搜索模式时，不进入搜索
         if (param.isSearchCityMode || (param.city_id < 1 && reverseGeoResult == null)
             || (!param.isStartPoiValid() && reverseGeoResult == null)) {

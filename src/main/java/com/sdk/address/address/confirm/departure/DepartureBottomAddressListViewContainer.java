@@ -521,8 +521,8 @@ public class DepartureBottomAddressListViewContainer extends FrameLayout {
             ImageView webViewImg = (ImageView) poweredByFooter.findViewById(R.id.powered_by_img);
             Glide.with(getContext().getApplicationContext())
                     .load(poweredByUrl)
-                    .x0(R.drawable.one_address_powered_by_google_on_white)
-                    .y(R.drawable.one_address_powered_by_google_on_white)
+                    .placeholder(R.drawable.one_address_powered_by_google_on_white)
+                    .error(R.drawable.one_address_powered_by_google_on_white)
                     .into(webViewImg);
         }
     }

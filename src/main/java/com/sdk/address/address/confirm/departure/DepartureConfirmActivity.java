@@ -211,8 +211,8 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
                 if (dialog != null) {
                     dialog.release();
                 }
-                if (DepartureLiveViewDialog.Companion.requireInstance() != null) {
-                    DepartureLiveViewDialog.Companion.requireInstance().dismiss();
+                if (DepartureLiveViewDialog.Companion.getInstance() != null) {
+                    DepartureLiveViewDialog.Companion.getInstance().dismiss();
                 }
                 // Calling super.finish directly skips this class's finish override, so its release
                 // calls and right-out animation do not run. The dialogs are released by hand above
@@ -243,7 +243,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
                         clearWalkRoute();
                         departurePin.removeBubble();
                         departurePin.setOperation("back_to_loc");
-                        DIDILocation i = DIDILocationManager.x(DepartureConfirmActivity.this).a();
+                        DIDILocation i = DIDILocationManager.getInstance(DepartureConfirmActivity.this).getLastLocation();
                         LatLng oriPos = null;
                         if (i != null && i.isEffective()) {
                             oriPos = new LatLng(i.getLatitude(), i.getLongitude());
@@ -385,7 +385,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
         LatLng latLng;
         latLng = new LatLng(baseInfo.lat, baseInfo.lng);
         LatLng oriPos = null;
-        DIDILocation lastDidiLocation = DIDILocationManager.x(this).a();
+        DIDILocation lastDidiLocation = DIDILocationManager.getInstance(this).getLastLocation();
         if (lastDidiLocation != null && lastDidiLocation.isEffective()) {
             oriPos = new LatLng(lastDidiLocation.getLatitude(),
                     lastDidiLocation.getLongitude());
@@ -433,8 +433,8 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
         if (DepartureStationDialog.getInstance() != null) {
             DepartureStationDialog.getInstance().release();
         }
-        if (DepartureLiveViewDialog.Companion.requireInstance() != null) {
-            DepartureLiveViewDialog.Companion.requireInstance().dismiss();
+        if (DepartureLiveViewDialog.Companion.getInstance() != null) {
+            DepartureLiveViewDialog.Companion.getInstance().dismiss();
         }
         if (DepartureParkDialog.getInstance() != null) {
             DepartureParkDialog.getInstance().release();
@@ -458,7 +458,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
                 isAddressTouchable = isAddressTouchable();
             }
             //弹层展示时，不再显示这个卡片
-            if (!DepartureLiveViewDialog.Companion.requireInstance().isShowing() && !DepartureStationDialog.getInstance().isShowing()) {
+            if (!DepartureLiveViewDialog.Companion.getInstance().isShowing() && !DepartureStationDialog.getInstance().isShowing()) {
                 // 显示卡片
                 bottomCardView.updateCard(departureAddress, TextUtils.isEmpty(departureAddress.getStartBottomCardImage()) ? DepartureConfirmBottomCardView.CardMode.NORMAL : DepartureConfirmBottomCardView.CardMode.SPECIAL);
                 bottomCardView.setVisibility(View.VISIBLE);
@@ -530,7 +530,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
             for (FenceLatLng fenceLatLng : fenceInfo.polygon) {
                 polygon.add(new LatLng(fenceLatLng.lat, fenceLatLng.lng));
             }
-            if (PolygonUtil.b(map, polygon, latLng)) {
+            if (PolygonUtil.isPointInLatLngPath(map, polygon, latLng)) {
                 return true;
             }
         }
@@ -562,7 +562,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
                         //相同poiId，则不刷新界面。自身点击卡片时的重复通知
                     } else {
                         //如果遇到地址来自于轮播图片，且已经打开，则切换地址
-                        if (DepartureLiveViewDialog.Companion.requireInstance().isShowing()) {
+                        if (DepartureLiveViewDialog.Companion.getInstance().isShowing()) {
                             departureLiveGalleryView.switchToPosition(index);
                         }
                     }
@@ -583,7 +583,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
                             if (rpcPoi != null) {
                                 LatLng latLng;
                                 LatLng oriPos = null;
-                                DIDILocation lastDidiLocation = DIDILocationManager.x(getApplicationContext()).a();
+                                DIDILocation lastDidiLocation = DIDILocationManager.getInstance(getApplicationContext()).getLastLocation();
                                 if (lastDidiLocation != null && lastDidiLocation.isEffective()) {
                                     oriPos = new LatLng(lastDidiLocation.getLatitude(),
                                             lastDidiLocation.getLongitude());
@@ -614,8 +614,8 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
                     sceneParam.liveGalleryPageId = DepartureLiveGalleryPageId.PICKUPCONFIRM;
 
                     departureLiveGalleryView.updateViewAndData(departureAddress.getPickupGuidePicCard(), sceneParam, picMap, index);
-                    DepartureLiveViewDialog.Companion.requireInstance().showCard(container);
-                    DepartureLiveViewDialog.Companion.requireInstance().display();
+                    DepartureLiveViewDialog.Companion.getInstance().showCard(container);
+                    DepartureLiveViewDialog.Companion.getInstance().display();
                     isLiveGalleryRequested = true;
                 }
                 return true;
@@ -792,7 +792,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
                 LatLng latLng = rpcPoi != null && rpcPoi.isBaseInfoValid()
                         ? new LatLng(rpcPoi.base_info.lat, rpcPoi.base_info.lng)
                         : new LatLng(currentRpcCity.lat, currentRpcCity.lng);
-                DIDILocation lastDidiLocation = DIDILocationManager.x(DepartureConfirmActivity.this).a();
+                DIDILocation lastDidiLocation = DIDILocationManager.getInstance(DepartureConfirmActivity.this).getLastLocation();
                 LatLng oriPos = lastDidiLocation != null && lastDidiLocation.isEffective()
                         ? new LatLng(lastDidiLocation.getLatitude(), lastDidiLocation.getLongitude()) : null;
                 departurePin.setDepartureLocation(oriPos, latLng, true, PoiSelectApollo.getBestViewMapLevel(), true, true, currentRpcCity.coordinate_type);
@@ -986,8 +986,8 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
         if (DepartureStationDialog.getInstance() != null) {
             DepartureStationDialog.getInstance().release();
         }
-        if (DepartureLiveViewDialog.Companion.requireInstance() != null) {
-            DepartureLiveViewDialog.Companion.requireInstance().dismiss();
+        if (DepartureLiveViewDialog.Companion.getInstance() != null) {
+            DepartureLiveViewDialog.Companion.getInstance().dismiss();
         }
         if (DepartureParkDialog.getInstance() != null) {
             DepartureParkDialog.getInstance().release();
@@ -1041,8 +1041,8 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
         DidiAddressCustomInjector.getInstance().setOwnerId(this.hashCode());
 
         mapView = findViewById(R.id.map_view);
-        mapView.m(MapVendor.DIDI);
-        mapView.o(savedInstanceState);
+        mapView.setMapVendor(MapVendor.DIDI);
+        mapView.onCreate(savedInstanceState);
         initView();
         isActivityDestroyed = false;
         useStationCard = poiSelectParam.isUseStationCardInConfirmPage;
@@ -1066,7 +1066,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
             headerView.setAddressCityEditViewEnableEditAndClick(false);//不可编辑文字搜索框
         }
         //地图初始化完成
-        mapView.k(new OnMapReadyCallBack() {
+        mapView.getMapAsync(new OnMapReadyCallBack() {
             @Override
             public void onMapReady(Map map) {
                 if (map == null) {
@@ -1084,7 +1084,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
                 }
                 initDeparturePin();
 
-                DepartureConfirmActivity.this.map.C1(new Map.SurfaceChangeListener() {
+                DepartureConfirmActivity.this.map.addSurfaceChangeListener(new Map.SurfaceChangeListener() {
                     @Override
                     public void onSurfaceChange() {
                         // The start point is applied only on the first surface change. Later
@@ -1109,8 +1109,8 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
         SceneManager.enterServiceScene(scene);
 
         mapElementDrawScene = new MapElementDrawScene(mapView.getMap(), "departure_confirm_page");
-        AppStateMonitor.o().p(getApplicationContext());
-        AppStateMonitor.o().l(appStateListener);
+        AppStateMonitor.getInstance().init(getApplicationContext());
+        AppStateMonitor.getInstance().addOnAppStateChangedListener(appStateListener);
     }
 
     public final void initDeparturePin() {
@@ -1146,7 +1146,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
             }
             DepartureAddress address = new DepartureAddress(startPoi, false, displayName);
             bottomCardView.updateCard(address, DepartureConfirmBottomCardView.CardMode.NORMAL);
-            DIDILocation lastDidiLocation = DIDILocationManager.x(this).a();
+            DIDILocation lastDidiLocation = DIDILocationManager.getInstance(this).getLastLocation();
             LatLng oriPos = lastDidiLocation != null && lastDidiLocation.isEffective()
                     ? new LatLng(lastDidiLocation.getLatitude(), lastDidiLocation.getLongitude()) : null;
             // The location button shows the inaccurate state from the start poi before the first
@@ -1280,7 +1280,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
             clearWalkRoute();
             return;
         }
-        DIDILocation didiLocation = DIDILocationManager.x(this).a();
+        DIDILocation didiLocation = DIDILocationManager.getInstance(this).getLastLocation();
         if (didiLocation == null || !didiLocation.isEffective()) {
             return;
         }
@@ -1369,7 +1369,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
     public void onStart() {
         super.onStart();
         if (mapView != null) {
-            mapView.u();
+            mapView.onStart();
         }
     }
 
@@ -1377,7 +1377,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
     public void onResume() {
         super.onResume();
         if (mapView != null) {
-            mapView.s();
+            mapView.onResume();
         }
         if (walkRoute != null) {
             walkRoute.startLocationUpdates();
@@ -1391,7 +1391,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
     public void onPause() {
         super.onPause();
         if (mapView != null) {
-            mapView.r();
+            mapView.onPause();
         }
         if (walkRoute != null) {
             walkRoute.removeLocationListener();
@@ -1405,7 +1405,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
     public void onStop() {
         super.onStop();
         if (mapView != null) {
-            mapView.v();
+            mapView.onStop();
         }
     }
 
@@ -1422,7 +1422,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
         DepartureConfirmTrack.trackPickupConfirmQuit(poiSelectParam, getCityRpcPoi(), getEndPoiRpcPoi());
 
         if (mapView != null) {
-            mapView.p();
+            mapView.onDestroy();
             mapView = null;
         }
         if (departurePin != null) {
@@ -1436,7 +1436,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
         if (DepartureParkDialog.getInstance() != null) {
             DepartureParkDialog.getInstance().release();
         }
-        AppStateMonitor.o().u(appStateListener);
+        AppStateMonitor.getInstance().removeOnAppStateChangedListener(appStateListener);
     }
 
     @Override
@@ -1551,8 +1551,8 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
             }
             DepartureLiveViewDialog.Companion companion = DepartureLiveViewDialog.Companion;
 
-            if (companion.requireInstance() != null) {
-                companion.requireInstance().dismiss();
+            if (companion.getInstance() != null) {
+                companion.getInstance().dismiss();
             }
 
             // This bypasses the finish override for the same reason as the cancel button, so the
@@ -1595,7 +1595,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
      */
     public final AppStateMonitor.OnAppStateChangedListener appStateListener = new AppStateMonitor.OnAppStateChangedListener() {
         @Override
-        public void K(AppStateMonitor.AppState appState, String activityName) {
+        public void onAppStateChanged(AppStateMonitor.AppState appState) {
             // Only a real change of state counts. Returning to the foreground re-frames the pin,
             // and repeated FOREGROUND events do nothing.
             if (appState == AppStateMonitor.AppState.FOREGROUND && appState != DepartureConfirmActivity.this.appState) {
@@ -1665,7 +1665,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
                 //标签
                 if (!TextUtils.isEmpty(tagInfo.content)) {
                     bubble.setTopTagText(tagInfo.content);
-                    bubble.setTopTagTextColor(KtPoiUtilsKt.parseColorWithDefault(tagInfo.contentColor, Color.WHITE));
+                    bubble.setTopTagTextColor(KtPoiUtilsKt.parseColorOrDefault(tagInfo.contentColor, Color.WHITE));
                     // Two or more background colours use only the first two. Exactly one gives a
                     // single colour, and none keeps the bubble default.
                     if (!CollectionUtil.isEmpty(tagInfo.backgroundColor) && tagInfo.backgroundColor.size() >= 2) {
@@ -1687,7 +1687,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
                 if (pickupGuideInfo != null) {
                     if (!TextUtils.isEmpty(pickupGuideInfo.jumpUrl)) {
                         status = NewCommonBubbleRealPicLabelType.PIC_GUIDE;
-                    } else if (!com.didi.common.map.util.CollectionUtil.b(rpcPoi.extend_info.pickupGuideInfo.pics)) {
+                    } else if (!com.didi.common.map.util.CollectionUtil.isCollectionEmpty(rpcPoi.extend_info.pickupGuideInfo.pics)) {
                         status = NewCommonBubbleRealPicLabelType.REAL_PIC;
                         modeState = 1;
                     } else {
@@ -1884,7 +1884,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
             if (!TextUtils.isEmpty(poiD.extend_info.pickupGuideInfo.jumpUrl)) {
                 RealPicUtil.openPickupGuideUrl(this.getApplicationContext(), view, poiD);
                 mode = 2;
-            } else if (!com.didi.common.map.util.CollectionUtil.b(poiD.extend_info.pickupGuideInfo.pics)) {
+            } else if (!com.didi.common.map.util.CollectionUtil.isCollectionEmpty(poiD.extend_info.pickupGuideInfo.pics)) {
 
                 RealPicUtil.ImageDetailPageParam pageParam = new RealPicUtil.ImageDetailPageParam();
                 if (poiSelectParam != null && poiSelectParam.getUserInfoCallback != null) {

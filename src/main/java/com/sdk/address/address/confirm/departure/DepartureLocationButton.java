@@ -57,6 +57,20 @@ public class DepartureLocationButton extends FrameLayout {
         return collapsed;
     }
 
+    /** The pick-up point is off: the button opens on its notice in the active colour. */
+    public void showInaccurateState() {
+        expand();
+    }
+
+    public void showNormalState() {
+        collapse();
+    }
+
+    /** Whether the button shows the inaccurate state (the map-reset tracker's reset_status). */
+    public boolean getLocationState() {
+        return !collapsed;
+    }
+
     public DepartureLocationButton(@NonNull Context context) {
         super(context);
         initView(context);

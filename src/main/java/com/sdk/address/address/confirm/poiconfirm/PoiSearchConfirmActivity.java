@@ -211,32 +211,32 @@ public class PoiSearchConfirmActivity extends BaseActivity
     @Override
     public void onStart() {
         super.onStart();
-        if (mapView != null) mapView.u();
+        if (mapView != null) mapView.onStart();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (mapView != null) mapView.s();
+        if (mapView != null) mapView.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (mapView != null) mapView.r();
+        if (mapView != null) mapView.onPause();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        if (mapView != null) mapView.v();
+        if (mapView != null) mapView.onStop();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         SceneManager.exitServiceScene(scene);
-        if (mapView != null) mapView.p();
+        if (mapView != null) mapView.onDestroy();
         if (pin != null) pin.destroy();
         isDragging = false;
     }
@@ -287,7 +287,7 @@ public class PoiSearchConfirmActivity extends BaseActivity
         // The scene entered here is exited in onDestroy; both use the same Scene instance.
         scene = new Scene("map", "poi_confirm_page");
         SceneManager.enterServiceScene(scene);
-        DIDILocationManager.x(this).z(mLocationListener, "poi_confirm_page");
+        DIDILocationManager.getInstance(this).z(mLocationListener, "poi_confirm_page");
 
         // intent is non-null here, because a null intent leaves selectParam null and returns
         // above.
@@ -297,7 +297,7 @@ public class PoiSearchConfirmActivity extends BaseActivity
 
         // initViews must run before mapView is used on the next line, because it assigns mapView.
         initViews(savedInstanceState);
-        mapView.k(this);
+        mapView.getMapAsync(this);
     }
 
     /** 创建并初始化 PoiSearchPin（模式 destination_confirm_mode） */
@@ -312,8 +312,8 @@ public class PoiSearchConfirmActivity extends BaseActivity
     public final void initViews(Bundle savedInstanceState) {
         // MapView
         mapView = (MapView) findViewById(R.id.search_confirm_map_view);
-        mapView.m(MapVendor.DIDI);
-        mapView.o(savedInstanceState);
+        mapView.setMapVendor(MapVendor.DIDI);
+        mapView.onCreate(savedInstanceState);
 
         // Header
         headerView = (PoiSearchConfirmHeaderView) findViewById(R.id.search_confirm_header_view);
@@ -409,7 +409,7 @@ public class PoiSearchConfirmActivity extends BaseActivity
         // non-null here.
         pin.setPinOperation("default");
 
-        DIDILocation lastLocation = DIDILocationManager.x(this).a();
+        DIDILocation lastLocation = DIDILocationManager.getInstance(this).getLastLocation();
         LatLng targetLatLng = null;
         if (lastLocation != null) {
             targetLatLng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
@@ -468,7 +468,7 @@ public class PoiSearchConfirmActivity extends BaseActivity
         // dereferences pin without a null check.
         initPoiSearchPin2();
 
-        map.C1(new Map.SurfaceChangeListener() {
+        map.addSurfaceChangeListener(new Map.SurfaceChangeListener() {
             @Override
             public void onSurfaceChange() {
                 // The surface callback can fire many times, so this flag limits departure
@@ -482,7 +482,7 @@ public class PoiSearchConfirmActivity extends BaseActivity
         });
 
         // 使用场景化定位
-        DIDILocationUpdateOption updateOption = DIDILocationManager.x(this).F();
+        DIDILocationUpdateOption updateOption = DIDILocationManager.getInstance(this).getUpdateOption();
         updateOption.setModuleKey("poi_confirm_page");
         myLocation = new MyLocation(this, map, mLocationListener, updateOption);
         myLocation.start();

@@ -201,8 +201,8 @@ public class SearchConfirmActivity extends BaseActivity implements OnMapReadyCal
     private void initViews(Bundle savedInstanceState) {
 
         mapView = (MapView) findViewById(R.id.search_confirm_map_view);
-        mapView.m(MapVendor.DIDI);
-        mapView.o(savedInstanceState);
+        mapView.setMapVendor(MapVendor.DIDI);
+        mapView.onCreate(savedInstanceState);
 
         this.searchHeaderView = findViewById(R.id.search_confirm_header_view);
         searchHeaderView.setupWithParam(poiSelectParam, mapChooseType);
@@ -456,7 +456,7 @@ public class SearchConfirmActivity extends BaseActivity implements OnMapReadyCal
         initViews(savedInstanceState);
 
         //初始化地图
-        mapView.k(this);
+        mapView.getMapAsync(this);
 
         // startTime is used in onDestroy to report how long the page stayed open, in milliseconds.
         startTime = System.currentTimeMillis();
@@ -471,7 +471,7 @@ public class SearchConfirmActivity extends BaseActivity implements OnMapReadyCal
         SceneManager.exitServiceScene(this.scene);
         SearchConfirmTrack.Companion.trackPageExit(poiSelectParam, System.currentTimeMillis() - startTime);
         if (mapView != null) {
-            mapView.p();
+            mapView.onDestroy();
         }
         if(mapPageController != null) {
             mapPageController.destroy();
@@ -503,7 +503,7 @@ public class SearchConfirmActivity extends BaseActivity implements OnMapReadyCal
         // The controller is only created after the map is ready, and init runs on each surface
         // change, so every use of mapPageController elsewhere must tolerate null until onMapReady
         // has run.
-        this.map.C1(new Map.SurfaceChangeListener() {
+        this.map.addSurfaceChangeListener(new Map.SurfaceChangeListener() {
             @Override
             public void onSurfaceChange() {
                 mapPageController.init(mapChooseType);
@@ -523,7 +523,7 @@ public class SearchConfirmActivity extends BaseActivity implements OnMapReadyCal
     public void onPause() {
         super.onPause();
         if (mapView != null) {
-            mapView.r();
+            mapView.onPause();
         }
         if(mapPageController!= null) {
             mapPageController.onPause();
@@ -534,7 +534,7 @@ public class SearchConfirmActivity extends BaseActivity implements OnMapReadyCal
     public void onResume() {
         super.onResume();
         if (mapView != null) {
-            mapView.s();
+            mapView.onResume();
         }
         if(mapPageController!= null) {
             mapPageController.onResume();
@@ -545,7 +545,7 @@ public class SearchConfirmActivity extends BaseActivity implements OnMapReadyCal
     public void onStart() {
         super.onStart();
         if (mapView != null) {
-            mapView.u();
+            mapView.onStart();
         }
     }
 
@@ -553,7 +553,7 @@ public class SearchConfirmActivity extends BaseActivity implements OnMapReadyCal
     public void onStop() {
         super.onStop();
         if (mapView != null) {
-            mapView.v();
+            mapView.onStop();
         }
     }
 

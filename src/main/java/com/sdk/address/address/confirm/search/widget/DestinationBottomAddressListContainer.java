@@ -961,8 +961,8 @@ public class DestinationBottomAddressListContainer extends RelativeLayout {
             ImageView googlePowerImg = (ImageView) poweredByGoogleView.findViewById(R.id.powered_by_img);
             Glide.with(getContext().getApplicationContext())
                     .load(imgUrl)
-                    .x0(R.drawable.one_address_powered_by_google_on_white)
-                    .y(R.drawable.one_address_powered_by_google_on_white)
+                    .placeholder(R.drawable.one_address_powered_by_google_on_white)
+                    .error(R.drawable.one_address_powered_by_google_on_white)
                     .into(googlePowerImg);
         }
     }

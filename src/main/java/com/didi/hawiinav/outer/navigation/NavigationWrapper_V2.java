@@ -92,34 +92,40 @@ public class NavigationWrapper_V2 implements INaviWrapper {
     public static final int FACTORY_LEVEL = 2;
 
     static {
-        NavCreater.registerFactory(FACTORY_LEVEL, new NavFactory() {
-            // The simulator, the older NavigationWrapper and the travel controllers (travel/) are
-            // not in the build: this factory makes only the navigation wrapper.
-            @Override
-            public NavigationSimulateCreator createSimulateCreator(NavigationPlanDescriptor descriptor) {
-                return null;
-            }
+        // A factory the host registered at this level before the class was loaded stays.
+        if (!NavCreater.factories.containsKey(FACTORY_LEVEL)) {
+            NavCreater.registerFactory(FACTORY_LEVEL, new Factory());
+        }
+    }
 
-            @Override
-            public NavigationWrapper createNavigationWrapper(Context context) {
-                return null;
-            }
+    /** Makes this wrapper for NavCreater. */
+    public static class Factory implements NavFactory {
+        // The simulator, the older NavigationWrapper and the travel controllers (travel/) are
+        // not in the build: this factory makes only the navigation wrapper.
+        @Override
+        public NavigationSimulateCreator createSimulateCreator(NavigationPlanDescriptor descriptor) {
+            return null;
+        }
 
-            @Override
-            public PassengerController createPassengerController(Context context) {
-                return null;
-            }
+        @Override
+        public NavigationWrapper createNavigationWrapper(Context context) {
+            return null;
+        }
 
-            @Override
-            public DriverController createDriverController(Context context) {
-                return null;
-            }
+        @Override
+        public PassengerController createPassengerController(Context context) {
+            return null;
+        }
 
-            @Override
-            public INaviWrapper createNaviWrapper(Context context) {
-                return new NavigationWrapper_V2(context);
-            }
-        });
+        @Override
+        public DriverController createDriverController(Context context) {
+            return null;
+        }
+
+        @Override
+        public INaviWrapper createNaviWrapper(Context context) {
+            return new NavigationWrapper_V2(context);
+        }
     }
 
     public final Context context;

@@ -17,6 +17,7 @@ import com.didi.hawiinav.v2.request.params.NaviPoi;
 import com.didi.hawiinav.wrapper.NavigationEngineWrapper;
 import com.didi.map.outer.model.LatLng;
 import com.didi.nav.sdk.common.NavigationAdapter;
+import com.didi.navi.outer.NavCreater;
 import com.didi.navi.outer.navigation.INaviWrapper;
 import com.didi.navi.outer.navigation.SearchRouteResultWrapper;
 
@@ -44,6 +45,11 @@ public class HawiinavNaviWrapperTest {
     }
 
     private NavigationAdapter adapter() {
+        // Loading the wrapper registers its factory; other tests may have cleared the registry since.
+        NavCreater.loadNavImplementations();
+        if (!(NavCreater.factories.get(NavigationWrapper_V2.FACTORY_LEVEL) instanceof NavigationWrapper_V2.Factory)) {
+            NavCreater.registerFactory(NavigationWrapper_V2.FACTORY_LEVEL, new NavigationWrapper_V2.Factory());
+        }
         NavigationAdapter adapter = new NavigationAdapter(context, null, null);
         wrapper = (NavigationWrapper_V2) adapter.getNavigation();
         return adapter;

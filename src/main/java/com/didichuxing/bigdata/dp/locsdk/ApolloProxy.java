@@ -109,6 +109,36 @@ public class ApolloProxy {
     }
 
     /**
+     * Two fixes in a row farther apart than the distance threshold (m) and faster than the
+     * speed threshold (m/s) are uploaded as a jump (toggle "locsdk_jump_loc_upload", parameters
+     * dist_threshold and speed_threshold; 0, never, when absent).
+     */
+    public static boolean isJumpLocUploadEnabled() {
+        return Apollo.getToggle("locsdk_jump_loc_upload").allow();
+    }
+
+    public static int getJumpDistanceThreshold() {
+        return jumpParam("dist_threshold");
+    }
+
+    public static int getJumpSpeedThreshold() {
+        return jumpParam("speed_threshold");
+    }
+
+    private static int jumpParam(String name) {
+        IToggle<IExperiment> toggle = Apollo.getToggle("locsdk_jump_loc_upload");
+        if (!toggle.allow() || toggle.getExperiment() == null) {
+            return 0;
+        }
+        return toggle.getExperiment().getIntParam(name, 0);
+    }
+
+    /** GPS interruptions and the GPS provider's status are reported to Omega ("locsdk_gps_omega"). */
+    public static boolean isGpsOmegaEnabled() {
+        return Apollo.getToggle("locsdk_gps_omega").allow();
+    }
+
+    /**
      * A GPS fix more than this many seconds after the previous one tells the fusion engine the
      * permission state again (toggle "locsdk_flp_stale_threshold", parameter seconds); 0, never,
      * when the toggle is off.

@@ -82,6 +82,10 @@ public class Const {
         return compress(text.getBytes(StandardCharsets.UTF_8));
     }
 
+    public static byte[] gzip(byte[] data) {
+        return compress(data);
+    }
+
     public static byte[] encodePayload(byte[] data) {
         return compress(data);
     }

@@ -101,7 +101,7 @@ public class DIDIJumpLocUploadManager {
     }
 
     public void uploadJumpLocation(DLocation jumpLocation, DLocation baseLocation) {
-        Context context = DAppContextCache.instance.getContext();
+        Context context = DAppContextCache.INSTANCE.getContext();
         // With no context the device and user fields cannot be filled, so nothing is sent.
         if (context == null) {
             return;
@@ -136,7 +136,7 @@ public class DIDIJumpLocUploadManager {
         jumpGps.isDrift = jumpLocation.isDriftLoc();
         jumpGps.driftTag = jumpLocation.getDriftLocTag();
 
-        int satelliteNum = GpsManager.getInstance().getSatelliteNum();
+        int satelliteNum = GpsManager.getInstance().getFixSatelliteNum();
         // Order state is sent as the enum ordinal, or -1 when no state has been received;
         // reordering BizState changes the values sent.
         int orderState = bizState == null ? -1 : bizState.ordinal();
@@ -177,9 +177,9 @@ public class DIDIJumpLocUploadManager {
 
                                 String url = "https://map.example/v1/drift_collect";
 
-                                NetUtils.HttpResponse response = NetUtils.doPost(url, compressed);
+                                NetUtils.HttpResponse response = NetUtils.post(url, compressed);
                                 if (response != null) {
-                                    if (response.code == HttpURLConnection.HTTP_OK) {
+                                    if (response.statusCode == HttpURLConnection.HTTP_OK) {
                                         LogHelper.log("jumpLocServer upload success");
                                     }
                                 }

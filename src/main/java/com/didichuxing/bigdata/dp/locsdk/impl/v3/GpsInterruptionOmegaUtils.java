@@ -78,10 +78,10 @@ public class GpsInterruptionOmegaUtils {
                 locSwitchLevel = -2;
             }
             isTunnel = FLPManager.getInstance().getProviderState();
-            fixLocSatelliteNum = GpsManager.getInstance().getFixLocSatelliteNum();
+            fixLocSatelliteNum = GpsManager.getInstance().getFixSatelliteNum();
             totalSatelliteNum = GpsManager.getInstance().getTotalSatelliteNum();
             gpsSignalLevel = GpsManager.getInstance().getGpsSignalLevel();
-            fixLocGpsSignalLevel  = GpsManager.getInstance().getFixLocGpsSignalLevel();
+            fixLocGpsSignalLevel  = GpsManager.getInstance().getSignalLevel();
 
             // Snapshot of the fields just refreshed plus the last provider name and status; the
             // cache holds this string.
@@ -139,10 +139,10 @@ public class GpsInterruptionOmegaUtils {
                 // Unlike recordGpsStatus, context is not checked for null here.
                 map.put("loc_switch_level", Utils.getSystemPermissionStatus(context));
                 map.put("is_tunnel", FLPManager.getInstance().getProviderState());
-                map.put("fix_loc_satellite_num", GpsManager.getInstance().getFixLocSatelliteNum());
+                map.put("fix_loc_satellite_num", GpsManager.getInstance().getFixSatelliteNum());
                 map.put("gps_signal_level", GpsManager.getInstance().getGpsSignalLevel());
                 map.put("total_satellite_num", GpsManager.getInstance().getTotalSatelliteNum());
-                map.put("fix_loc_gps_signal_level", GpsManager.getInstance().getFixLocGpsSignalLevel());
+                map.put("fix_loc_gps_signal_level", GpsManager.getInstance().getSignalLevel());
                 Omega.trackEvent(gpsInterruptionEvent, map);
             }
         }

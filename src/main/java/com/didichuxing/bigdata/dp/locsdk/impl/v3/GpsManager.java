@@ -59,6 +59,8 @@ public class GpsManager {
     private volatile OSLocationWrapper lastLocation;
     private volatile int fixSatelliteNum;
     private volatile float signalLevel;
+    private volatile int totalSatelliteNum;
+    private volatile float totalSignalLevel;
     private volatile long updateIntervalMs = DIDILocationUpdateOption.IntervalMode.NORMAL.getValue();
     private Context context;
     private boolean started;
@@ -77,6 +79,13 @@ public class GpsManager {
             }
             fixSatelliteNum = used;
             signalLevel = used == 0 ? 0 : cn0 / used;
+            int total = status.getSatelliteCount();
+            float allCn0 = 0;
+            for (int i = 0; i < total; i++) {
+                allCn0 += status.getCn0DbHz(i);
+            }
+            totalSatelliteNum = total;
+            totalSignalLevel = total == 0 ? 0 : allCn0 / total;
             gnssStatus = status;
             gnssTimestamp = SystemClock.elapsedRealtime();
         }
@@ -140,6 +149,8 @@ public class GpsManager {
                 watching = false;
                 fixSatelliteNum = 0;
                 signalLevel = 0;
+                totalSatelliteNum = 0;
+                totalSignalLevel = 0;
                 gnssStatus = null;
                 tellExtendInfoUnavailable();
             }
@@ -175,6 +186,20 @@ public class GpsManager {
 
     public float getSignalLevel() {
         return signalLevel;
+    }
+
+    /** How many satellites the last status saw, used in the fix or not. */
+    public int getTotalSatelliteNum() {
+        return totalSatelliteNum;
+    }
+
+    /** The mean signal (C/N0, dB-Hz) of all the satellites the last status saw. */
+    public float getGpsSignalLevel() {
+        return totalSignalLevel;
+    }
+
+    public long getUpdateIntervalValue() {
+        return updateIntervalMs;
     }
 
     public OSLocationWrapper getLastLocationWrapper() {

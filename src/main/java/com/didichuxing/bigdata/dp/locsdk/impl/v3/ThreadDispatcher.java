@@ -40,6 +40,7 @@ public class ThreadDispatcher {
     }
 
     private static final ThreadDispatcher INSTANCE = new ThreadDispatcher(DidiThread.WORK_THREAD);
+    private static final ThreadDispatcher NET_DISPATCHER = new ThreadDispatcher(DidiThread.NET_THREAD);
     /** The GPS feed's thread: GPS listeners hear the fixes on it while it runs. */
     private static final ThreadDispatcher GPS_DISPATCHER = new ThreadDispatcher(DidiThread.GPS_THREAD);
     /** The thread the fused fixes are handed to their listeners on. */
@@ -80,6 +81,14 @@ public class ThreadDispatcher {
         synchronized (INSTANCE) {
             INSTANCE.start();
             return INSTANCE.handler;
+        }
+    }
+
+    /** The network thread's handler (uploads), the thread started first if it is not running. */
+    public static Handler getNetHandler() {
+        synchronized (NET_DISPATCHER) {
+            NET_DISPATCHER.start();
+            return NET_DISPATCHER.handler;
         }
     }
 

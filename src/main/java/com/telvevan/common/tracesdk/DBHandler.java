@@ -65,7 +65,7 @@ public class DBHandler {
             // Runs after every single insert, so the start-time check and upload trigger repeat
             // each time, not only once.
             initStartTimeIfNeeded();
-            UploadManager.r(context).n();
+            UploadManager.getInstance(context).checkUpload();
             if (listener != null) {
                 listener.a();
             }
@@ -117,8 +117,8 @@ public class DBHandler {
     // 如果没有设置起始时间，则将其设为DB打开的当前时间
     public void initStartTimeIfNeeded() {
         // Zero means no start time is stored yet; an existing value is never overwritten.
-        if (TraceManager.i(context).e() == 0) {
-            TraceManager.i(context).A(System.currentTimeMillis());
+        if (TraceManager.getInstance(context).getStartTime() == 0) {
+            TraceManager.getInstance(context).setStartTime(System.currentTimeMillis());
         }
     }
 
@@ -135,6 +135,7 @@ public class DBHandler {
         traceDataBuilder.cell_list = new ArrayList<>();
         traceDataBuilder.wifi_list = new ArrayList<>();
         traceDataBuilder.gps_list = new ArrayList<>();
+        traceDataBuilder.extra_loc_list = new ArrayList<>();
         traceDataBuilder.env_list = new ArrayList<>();
         traceDataBuilder.sensor_des_list = new ArrayList<>();
         traceDataBuilder.sensor_data_list = new ArrayList<>();
@@ -154,8 +155,6 @@ public class DBHandler {
                     traceDataBuilder.gps_list.add(gpsInfo);
                 } else if (record.type.equals(EXTRA_TYPE)) {
                     ExtraLocInfo extraLocInfo = wire.parseFrom(record.data, ExtraLocInfo.class);
-                    // extra_loc_list is never initialised above, so an EXTRA record depends on the
-                    // builder's default list.
                     traceDataBuilder.extra_loc_list.add(extraLocInfo);
                 } else if (record.type.equals(ENV_TYPE)) {
                     EnvInfo envInfo = wire.parseFrom(record.data, EnvInfo.class);
@@ -288,7 +287,7 @@ public class DBHandler {
                         // Once 30000 rows are reached the helper is asked to make room before this
                         // row is added, so the table can go slightly past the limit.
                         if (recordCount >= 30000L) {
-                            dbHelper.c(database);
+                            dbHelper.trimRecords(database);
                         }
                         StringBuilder log = new StringBuilder("insertData type=");
                         log.append(type).append("\ndata size=").append((data.length * 1.0f) / 1024).append("kb \n");
@@ -326,7 +325,7 @@ public class DBHandler {
                             return;
                         }
                         if (getRecordCount() >= 30000L) {
-                            dbHelper.c(database);
+                            dbHelper.trimRecords(database);
                         }
                         // All rows are committed together; any exception skips
                         // setTransactionSuccessful, so the whole batch is rolled back.

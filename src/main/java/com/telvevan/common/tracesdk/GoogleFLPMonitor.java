@@ -63,9 +63,9 @@ public class GoogleFLPMonitor {
         if (context == null || location == null) {
             return;
         }
-        TraceManager traceManager = TraceManager.i(context);
-        // Fixes are ignored unless both TraceManager flags t() and s() are true.
-        if (traceManager == null || !traceManager.t() || !traceManager.s()) {
+        TraceManager traceManager = TraceManager.getInstance(context);
+        // Fixes are ignored unless the trace runs and Apollo lets the SDK collect.
+        if (traceManager == null || !traceManager.isStarted() || !traceManager.isCollectEnabled()) {
             return;
         }
         reportLocationIfMoved(context.getApplicationContext(), location);

@@ -1,0 +1,32 @@
+package com.telvevan.common.tracesdk.LocInfoProtoBuf;
+
+import com.squareup.wire.Message;
+
+/**
+ * Wire message for an environment sample kept in the trace store (written: no file of the project holds it, and
+ * no file sets a field of it). DBHandler parses stored records of this type back into it when it
+ * packs TraceData; the record's fields travel as the message's unknown fields.
+ */
+public final class EnvInfo extends Message {
+
+   private EnvInfo(Builder builder) {
+      this.setBuilder(builder);
+   }
+
+   public boolean equals(Object other) {
+      return other == this || other instanceof EnvInfo;
+   }
+
+   public int hashCode() {
+      return 0;
+   }
+
+   public static final class Builder extends Message.Builder<EnvInfo> {
+
+      public Builder() {}
+
+      public EnvInfo build() {
+         return new EnvInfo(this);
+      }
+   }
+}

@@ -85,6 +85,7 @@ public class MapRouterTest {
         // the location manager keeps the context it was first made with, maybe in an earlier test
         DIDILocationManager.getInstance(RuntimeEnvironment.getApplication());
         Application app = (Application) DIDILocationManagerImpl.getAppContext();
+        DIDILocationManagerImpl.getInstance(app).removeAllListeners(); // none an earlier test class left running
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         List<DIDILocation> fixes = new ArrayList<>();
         DIDILocationListener listener = new DIDILocationListener() {

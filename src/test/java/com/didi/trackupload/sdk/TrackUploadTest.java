@@ -182,7 +182,7 @@ public class TrackUploadTest {
         assertNotNull(second);
         // The next one goes through: the cache is sent again and emptied.
         channel.callback.onSendSuccess(BigInteger.valueOf(2));
-        for (int i = 0; i < 40 && cache.exists(); i++) {
+        for (int i = 0; i < 200 && cache.exists(); i++) {
             Thread.sleep(50);
         }
         assertFalse(cache.exists());

@@ -31,7 +31,7 @@ public class IMEngine {
     private static final long SESSION_GROUP_FLAG = 1L << 62;
     private static final long SESSION_PEER_MASK = (1L << 48) - 1;
     static final String CHAT_PAGE_ACTIVITY = "com.didi.beatles.im.chatpagekit.view.IMChatPageActivity";
-    static final String EXTRA_BUSINESS_PARAM = "business_param";
+    public static final String EXTRA_BUSINESS_PARAM = "business_param";
 
     private static volatile IMEngine sInstance;
 

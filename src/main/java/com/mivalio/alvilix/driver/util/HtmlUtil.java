@@ -27,8 +27,14 @@ public class HtmlUtil {
         return text != null && text.matches("-?\\d+");
     }
 
-    /** The address with the parameter added to its query (the value encoded). */
+    /**
+     * The address with the parameter added to its query, the value as given (a caller encodes
+     * what needs it, as the login does with the server's message).
+     */
     public static String appendQueryParameter(String url, String key, String value) {
-        return Uri.parse(url).buildUpon().appendQueryParameter(key, value).build().toString();
+        Uri uri = Uri.parse(url);
+        String query = uri.getEncodedQuery();
+        String pair = key + "=" + value;
+        return uri.buildUpon().encodedQuery(query == null || query.isEmpty() ? pair : query + "&" + pair).build().toString();
     }
 }

@@ -35,7 +35,7 @@ import com.mivalio.alvilix.driver.ui.more.event.UpdateWebModelEvent;
 import com.mivalio.alvilix.driver.ui.support.AccountDialogBuilder;
 import com.mivalio.alvilix.driver.ui.support.PageNavigator;
 import com.mivalio.alvilix.driver.ui.widget.KDWebView;
-import com.mivalio.alvilix.driver.ui.widget.ToolBar;
+import com.didi.alvilix.driver.base.ui.widget.ToolBar;
 import com.mivalio.alvilix.driver.util.CollectionUtil;
 
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class WebViewActivity extends BaseInfoActivity {
 		toolBar = (ToolBar) findViewById( R.id.tool_bar );
 		boolean ignoreBackIcon = getIntent().getBooleanExtra( EXTRA_IGNORE_BACK_ICON, false );
 		if (!ignoreBackIcon) {
-			toolBar.setBackIcon();
+			toolBar.setLeftBackIcon();
 		}
 		toolBar.setOnToolBarClickListener( new WebToolBarClickListener( this,
 				ignoreBackIcon ) );

@@ -1,0 +1,167 @@
+package com.mivalio.alvilix.driver.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.didi.alvilix.driver.base.proxy.DJDriverManager;
+import com.didichuxing.kop.ErrorBean;
+import com.mivalio.alvilix.driver.R;
+import com.mivalio.alvilix.driver.bridge.manager.db.DBManager;
+import com.mivalio.alvilix.driver.bridge.manager.db.model.Order;
+import com.mivalio.alvilix.driver.bridge.manager.http.base.model.HttpErrorEvent;
+import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.info.base.Info;
+import com.mivalio.alvilix.driver.common.config.AppConstants;
+import com.mivalio.alvilix.driver.logic.init.AppInitializer;
+import com.mivalio.alvilix.driver.ui.home.HomeFragment;
+import com.mivalio.alvilix.driver.ui.home.IndexActivity;
+import com.mivalio.alvilix.driver.ui.info.FullScreenInfoActivity;
+import com.mivalio.alvilix.driver.ui.info.InfoController;
+import com.mivalio.alvilix.driver.ui.info.PageTag;
+import com.mivalio.alvilix.driver.ui.more.WebViewActivity;
+import com.mivalio.alvilix.driver.ui.order.OrderFragmentFactory;
+import com.mivalio.alvilix.driver.ui.order.OrderStepFragment;
+import com.mivalio.alvilix.driver.ui.order.process.ForceOrderFragment;
+import com.mivalio.alvilix.driver.ui.support.LockScreenActivity;
+import com.mivalio.alvilix.driver.util.CollectionUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** The older version's start: splash, guide, login, the home page and its order pages, the web page. */
+@RunWith(RobolectricTestRunner.class)
+public class AppLegacyStartTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppInitializer.getInstance().initialize();
+        DBManager.getInstance().onCreate(app);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @After
+    public void tearDown() {
+        InfoController.getInstance().unlock();
+        DBManager.getInstance().onDestroy();
+        DJDriverManager.clearDriver();
+    }
+
+    private static String startedClass(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void theSplashRoutesAnUnsignedDriverWhoSawTheGuideToTheGuide() {
+        CollectionUtil.markGuideShown();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(GuideActivity.class.getName(), startedClass(splash));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aTapOnTheGuidesLastPageOpensTheLogin() {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        ViewPager pager = guide.findViewById(R.id.viewpager);
+        ((ViewGroup) pager).getChildAt(1).performClick();
+
+        assertEquals(LoginActivity.class.getName(), startedClass(guide));
+        assertTrue(!CollectionUtil.isGuideNeeded() && guide.isFinishing());
+    }
+
+    @Test
+    public void aFrozenAccountShowsItsMessageWithTheDetailButton() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.onEventMainThread(new HttpErrorEvent(new ErrorBean<>("lj.u.d.loginByTicket", 620014, "a&b")));
+
+        Intent shown = shadowOf(login).getNextStartedActivity();
+        assertEquals(FullScreenInfoActivity.class.getName(), shown.getComponent().getClassName());
+        Info info = shown.getParcelableExtra(FullScreenInfoActivity.EXTRA_INFO_ENTITY);
+        assertEquals(login.getString(R.string.tv_account_disabled), info.getContent().title);
+        assertEquals("a&b", info.getContent().summary);
+        assertEquals(1, info.getContent().buttonInfos.size());
+        assertTrue(info.getContent().buttonInfos.get(0).jumpTo.endsWith("content=a%26b"));
+    }
+
+    @Test
+    public void theHomePageShowsTheOfflineHomeForAnIdleDriver() {
+        DJDriverManager.saveDriver("{\"did\":5,\"workState\":0}");
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment shown = index.getFragmentManager().findFragmentById(R.id.fragment_container);
+        assertEquals(HomeFragment.class, shown.getClass());
+        assertEquals(index.getString(R.string.legacy_home_offline),
+                ((TextView) shown.getView().findViewById(R.id.home_state)).getText().toString());
+        assertEquals(PageTag.A1_HOMEPAGE_OFFLINE, index.getPageTag());
+    }
+
+    @Test
+    public void theHomePageWithoutADriverCloses() {
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        assertTrue(index.isFinishing());
+    }
+
+    @Test
+    public void eachServedOrderStateHasItsPageAndOthersNone() {
+        Order order = new Order();
+        order.oid = 9;
+        assertEquals(OrderStepFragment.GoTarget.class, OrderFragmentFactory.create(4, order).getClass());
+        assertEquals(OrderStepFragment.SubmittingFee.class, OrderFragmentFactory.create(8, order).getClass());
+        assertEquals(OrderStepFragment.FeeDetail.class, OrderFragmentFactory.create(10, order).getClass());
+        assertNull(OrderFragmentFactory.create(9, order));
+        assertNull(OrderFragmentFactory.create(4, null));
+    }
+
+    @Test
+    public void theLockScreenShowsTheNamedOrderPageOrCloses() {
+        Order order = new Order();
+        order.oid = 77;
+        Intent intent = new Intent(app, LockScreenActivity.class)
+                .putExtra(LockScreenActivity.ARG_ORDER, order)
+                .putExtra(LockScreenActivity.FRAGMENT_CLASS, ForceOrderFragment.class.getCanonicalName());
+        LockScreenActivity page = Robolectric.buildActivity(LockScreenActivity.class, intent).setup().get();
+        TextView title = page.findViewById(R.id.order_step_title);
+        assertEquals(page.getString(R.string.legacy_order_forced), title.getText().toString());
+        assertEquals(page.getString(R.string.legacy_order_id, 77L),
+                ((TextView) page.findViewById(R.id.order_step_order)).getText().toString());
+
+        LockScreenActivity bare = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+        assertTrue(bare.isFinishing());
+    }
+
+    @Test
+    public void aWebPathIsOpenedOnTheH5HostAndTheMorePageIsTagged() {
+        Intent intent = new Intent(app, WebViewActivity.class)
+                .putExtra(WebViewActivity.EXTRA_URL, "/driver/more");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+
+        assertEquals(AppConstants.MORE_PAGE_URL, shadowOf(
+                (android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals(PageTag.B1_MORE, page.getPageTag());
+    }
+}

@@ -49,6 +49,11 @@ public final class AppState {
         return LogicProxy.getOrderId();
     }
 
+    /** Whether the driver serves an order now. */
+    public static boolean hasOngoingOrder() {
+        return getOrderId() > 0;
+    }
+
     /** The order that the driver serves: the kept order when it is that one, else null. */
     public static Order getOrder() {
         Order order = OrderCache.getInstance().getOrder();

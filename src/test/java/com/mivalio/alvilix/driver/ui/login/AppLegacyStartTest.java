@@ -23,6 +23,8 @@ import com.mivalio.alvilix.driver.bridge.manager.db.DBManager;
 import com.mivalio.alvilix.driver.bridge.manager.db.model.Order;
 import com.mivalio.alvilix.driver.bridge.manager.http.base.model.HttpErrorEvent;
 import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.info.base.Info;
+import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.PushDiscardOrder;
+import com.mivalio.alvilix.driver.common.AppGlobals;
 import com.mivalio.alvilix.driver.common.config.AppConstants;
 import com.mivalio.alvilix.driver.logic.init.AppInitializer;
 import com.mivalio.alvilix.driver.ui.home.HomeFragment;
@@ -32,6 +34,7 @@ import com.mivalio.alvilix.driver.ui.info.InfoController;
 import com.mivalio.alvilix.driver.ui.info.PageTag;
 import com.mivalio.alvilix.driver.ui.more.WebViewActivity;
 import com.mivalio.alvilix.driver.ui.order.OrderFragmentFactory;
+import com.mivalio.alvilix.driver.ui.order.common.DiscardOrderWebActivity;
 import com.mivalio.alvilix.driver.ui.order.OrderStepFragment;
 import com.mivalio.alvilix.driver.ui.order.process.ForceOrderFragment;
 import com.mivalio.alvilix.driver.ui.support.LockScreenActivity;
@@ -163,5 +166,23 @@ public class AppLegacyStartTest {
         assertEquals(AppConstants.MORE_PAGE_URL, shadowOf(
                 (android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
         assertEquals(PageTag.B1_MORE, page.getPageTag());
+    }
+
+    @Test
+    public void theCancelledOrdersPageClosesOnItsOrdersDiscardPushOnly() {
+        Intent intent = new Intent(app, DiscardOrderWebActivity.class).putExtra(DiscardOrderWebActivity.EXTRA_OID, 31L);
+        DiscardOrderWebActivity page = Robolectric.buildActivity(DiscardOrderWebActivity.class, intent).setup().get();
+        assertTrue(AppGlobals.isDiscardOrderPageShowing);
+        PushDiscardOrder other = new PushDiscardOrder();
+        other.oid = 32;
+        page.onEvent(other);
+        assertTrue(!page.isFinishing());
+
+        PushDiscardOrder mine = new PushDiscardOrder();
+        mine.oid = 31;
+        page.onEvent(mine);
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals(PageTag.A8_ORDER_DISCARD, page.getPageTag());
     }
 }

@@ -3,6 +3,7 @@ package com.didi.hummer.register;
 import com.didi.alvilix.driver.hummer.export.AMapHelper$$Invoker;
 import com.didi.alvilix.driver.hummer.export.DJBurstCamera$$Invoker;
 import com.didi.alvilix.driver.hummer.export.HMFixedHeightBottomDialog$$Invoker;
+import com.didi.alvilix.driver.hummer.export.HMXDMapRouterView$$Invoker;
 import com.didi.alvilix.driver.hummer.export.LocalPush$$Invoker;
 import com.didi.alvilix.driver.hummer.export.TeleporterClient$$Invoker;
 import com.didi.alvilix.driver.hummer.export.WSGAdapter$$Invoker;
@@ -20,6 +21,7 @@ public class HummerRegister$$alvilix {
         context.registerInvoker(new AMapHelper$$Invoker());
         context.registerInvoker(new DJBurstCamera$$Invoker());
         context.registerInvoker(new HMFixedHeightBottomDialog$$Invoker());
+        context.registerInvoker(new HMXDMapRouterView$$Invoker());
         context.registerInvoker(new LocalPush$$Invoker());
         context.registerInvoker(new TeleporterClient$$Invoker());
         context.registerInvoker(new WSGAdapter$$Invoker());

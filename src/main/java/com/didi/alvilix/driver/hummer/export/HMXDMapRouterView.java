@@ -183,19 +183,19 @@ public class HMXDMapRouterView extends View implements IFullLifeCycle {
      * must run after initMapView, because it needs mMapRouterView.
      */
     private void initParams() {
-        mMapRouterView.getPresenter().setAppVersionName(LogicProxy.getAppVersionName());
+        mMapRouterView.getPresenter().setDriverNotice(LogicProxy.getAppVersionName());
         // The app id 261 is also passed to MapSettingManager below, and the two values must stay
         // the same.
         mMapRouterView.getPresenter().setAppId(261);
 
         DriverProperty localProperty = new DriverProperty();
         localProperty.timestamp = LogicProxy.getUserId();
-        localProperty.key = LogicProxy.getKey();
+        localProperty.key = LogicProxy.getPhone();
         localProperty.value = LogicProxy.getToken2();
         localProperty.source = String.valueOf(LogicProxy.getOrderId2());
 
-        mMapRouterView.getPresenter().setDriverProperty(localProperty);
-        mMapRouterView.getPresenter().setOrderId(String.valueOf(LogicProxy.getOrderId2()));
+        mMapRouterView.getPresenter().updateDriverProperty(localProperty);
+        mMapRouterView.getPresenter().updateTitle(String.valueOf(LogicProxy.getOrderId2()));
         // Navigation mode 1 is the starting mode. stopNavi sets it again, and the contract methods
         // switch it to 3 or 4.
         mMapRouterView.getPresenter().setNaviMode(1);
@@ -224,7 +224,7 @@ public class HMXDMapRouterView extends View implements IFullLifeCycle {
         // Hides the presenter's built-in widget view.
         options.visible = false;
         mMapRouterView.getPresenter().setWidgetViewOptions(options);
-        MapSettingManager.getInstance(mHummerContext.getContext()).setDriverInfo(LogicProxy.getUid2(), 261, LogicProxy.getKey(),
+        MapSettingManager.getInstance(mHummerContext.getContext()).setDriverInfo(LogicProxy.getUid2(), 261, LogicProxy.getPhone(),
                 LogicProxy.getToken2(), 0, LogicProxy.getAppVersionName());
         MapSettingManager.getInstance(mHummerContext.getContext()).setShowNavVendor(false);
 
@@ -234,10 +234,10 @@ public class HMXDMapRouterView extends View implements IFullLifeCycle {
                 .inflate(R.layout.didi_map_titlebar_layout, null);
         // The top view gets its own freshly inflated layout. Unlike the title and bottom views, no
         // field keeps a reference to it.
-        mMapRouterView.getPresenter().setTopView(LayoutInflater.from(mHummerContext.getContext())
+        mMapRouterView.getPresenter().addTopView(LayoutInflater.from(mHummerContext.getContext())
                 .inflate(R.layout.didi_map_titlebar_layout, null));
-        mMapRouterView.getPresenter().setBottomView(mBottomLayout);
-        mMapRouterView.getPresenter().setTitleView(mTitleLayout);
+        mMapRouterView.getPresenter().addBottomView(mBottomLayout);
+        mMapRouterView.getPresenter().addFloatView(mTitleLayout);
     }
 
     /**
@@ -383,7 +383,7 @@ public class HMXDMapRouterView extends View implements IFullLifeCycle {
         // duplicate-tag check above happens before the load, so two quick calls with the same tag
         // can both get through.
         if (annotation.icon.startsWith("http")) { // 网络图片
-            Glide.with(getContext()).asBitmap().load(annotation.icon).T0(new RequestListener<Bitmap>() {
+            Glide.with(getContext()).asBitmap().load(annotation.icon).listener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     DJLog.logData(TAG, "annotation.icon onLoadFailed");
@@ -1007,7 +1007,7 @@ public class HMXDMapRouterView extends View implements IFullLifeCycle {
         // The remaining distance is cleared so that the report in onStartNaviSuccess only uses a
         // value delivered for this contract.
         mNaviLeftDistance = 0;
-        mMapRouterView.getPresenter().setContract(new ISendoffContract() {
+        mMapRouterView.getPresenter().bindContract(new ISendoffContract() {
             @Override
             public boolean isPassWayOrder() {
                 // Any non-null list counts as a pass-way order, including an empty list.
@@ -1158,7 +1158,7 @@ public class HMXDMapRouterView extends View implements IFullLifeCycle {
         mMapRouterView.getPresenter().setNaviMode(3);
 
         mMapRouterView.getPresenter().setEventListener(null);
-        mMapRouterView.getPresenter().setContract(new IWaitContract() {
+        mMapRouterView.getPresenter().bindContract(new IWaitContract() {
             @Override
             public boolean isContainEndWhenBestView() {
                 // The end point is left out of the best view while waiting.

@@ -105,4 +105,9 @@ public interface IDriverNavigationPresenter extends DiDiNavigationContract.INavi
      */
     void setRouteSearchEnabled(boolean enabled);
 
+    /** Voice on or off for the navigation: false mutes it (the self-navigation page opens muted). */
+    default void setVoiceEnabled(boolean enabled) {
+        setVoiceMuted(!enabled);
+    }
+
 }

@@ -287,18 +287,17 @@ public class SelfDrivingTest {
 
         // The card's visibility is the presenter's voice: shown, it speaks.
         List<String> calls = new ArrayList<>();
-        view.setPresenter(new com.didi.nav.driving.sdk.navi.SelfNaviContract.ISelfNaviPresenter() {
-            @Override
-            public void setVoiceEnabled(boolean enabled) {
-                calls.add("voice " + enabled);
-            }
-
-            @Override
-            public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
-                calls.add("key " + keyCode);
-                return true;
-            }
-        });
+        view.setPresenter((com.didi.nav.driving.sdk.navi.SelfNaviContract.ISelfNaviPresenter)
+                java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[]{com.didi.nav.driving.sdk.navi.SelfNaviContract.ISelfNaviPresenter.class},
+                        (proxy, method, args) -> {
+                            if (method.getName().equals("setVoiceEnabled")) {
+                                calls.add("voice " + args[0]);
+                                return null;
+                            }
+                            calls.add("key " + args[0]);
+                            return true;
+                        }));
         view.setCardVisible(true);
         assertTrue(view.onKeyDown(4, null));
         assertEquals(Arrays.asList("voice true", "key 4"), calls);

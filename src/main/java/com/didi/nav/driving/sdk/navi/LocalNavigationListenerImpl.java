@@ -46,7 +46,7 @@ class LocalNavigationListenerImpl implements DiDiNavigationContract.INavigationP
     public void onTrafficIconToggled(MapTrafficIcon icon, boolean isShow) {
         MapView mapView = SelfNaviPresenter.getView(parent.presenter).getMapView();
         // isShow maps to 1 (shown) and 2 (hidden).
-        DriverReportFunctions.handleTrafficIconClick(icon, mapView, marker, parent.context
+        DriverReportFunctions.handleTrafficIconData(icon, mapView, marker, parent.context
                 ,SelfNaviPresenter.getNavPresenter(parent.presenter), null, isShow ? 1 : 2 , 2, 3, 3, false, "");
     }
 }

@@ -49,7 +49,7 @@ class MapReadyCallback implements OnMapReadyCallback {
 
     @Override
     public void onMapReady(DidiMap didiMap) {
-        // Skipped if the view is gone or detach() has already run.
+        // Skipped if the view is gone or onStop() has already run.
         if (SelfNaviPresenter.getView(presenter) == null) {
             return;
         }
@@ -110,7 +110,7 @@ class MapReadyCallback implements OnMapReadyCallback {
         option.showRoadCondition = true;
         option.enableLogoScale = true;
 
-        DriverSettingFunctions.applyDayNightMode(context, SelfNaviPresenter.getNavPresenter(presenter));
+        DriverSettingFunctions.applyNightMode(context, SelfNaviPresenter.getNavPresenter(presenter));
         DiDiNavigationDefaultView v = new DiDiNavigationDefaultView(context, option, didiMap.getUiSettings());
 
 
@@ -147,7 +147,7 @@ class MapReadyCallback implements OnMapReadyCallback {
         SelfNaviPresenter.getNavPresenter(presenter).setZoomToBestParamsGetter(new ZoomToBestParamsGetterImpl(this, marker));
 
         // 上报
-        DriverReportFunctions.initReportEntry(
+        DriverReportFunctions.bindMapElementClickListener(
                 SelfNaviPresenter.getView(presenter).getMapView(),
                 marker, context, didiMap, SelfNaviPresenter.getNavPresenter(presenter), 2, 3, null, 3, false, "");
         SelfNaviPresenter.getNavPresenter(presenter).setLocalNavigationListener(new LocalNavigationListenerImpl(this, marker));

@@ -26,7 +26,7 @@ class NavCloseCallbackImpl implements DiDiNavigationContract.INavigationPresente
     }
 
     /**
-     * Requests again from the start POI captured in attach(), not the current position.
+     * Requests again from the start POI captured in onStart(), not the current position.
      */
     @Override
     public void onCloseStart() {
@@ -54,8 +54,8 @@ class NavCloseCallbackImpl implements DiDiNavigationContract.INavigationPresente
                         + "isStop=" + SelfNaviPresenter.isStopped(parent.presenter)
                         + " isMapVisibility=" + SelfNaviPresenter.isMapVisible(parent.presenter)
                         + " isMission=" + ReportManagerV2.getInstance().isVerifyDialogShow()
-                        + " isAllReportEntryShow" + com.didi.nav.ui.utils.ReportManagerV2.getInstance().isAllReportEntryShow()
-                        + " isEventVoteBottomViewOpen" + com.didi.nav.ui.utils.ReportManagerV2.getInstance().isEventVoteBottomViewOpen()
+                        + " isAllReportEntryShow" + ReportManagerV2.getInstance().isReportEntryShow()
+                        + " isEventVoteBottomViewOpen" + ReportManagerV2.getInstance().isEventVoteBottomViewOpen()
                         + " getNavWindowShow=" + MapSettingManager.getInstance(parent.context).getNavWindowShow()
         );
         // With the feature on, only the first arrival is handled. With it off, every arrival runs.

@@ -33,7 +33,7 @@ class NaviMissionListenerImpl implements NaviMissionListener {
                 && !ReportManagerV2.getInstance().isEventVoteBottomViewOpen()
                 && SelfNaviPresenter.isMapVisible(parent.presenter);
         if (showVerifyWindow) {
-            NavigationOmegaReport.reportNaviMission(SelfNaviPresenter.getNavPresenter(parent.presenter) != null ? SelfNaviPresenter.getNavPresenter(parent.presenter).getCurrentRouteId() : "",
+            NavigationOmegaReport.reportVerificationFilter(SelfNaviPresenter.getNavPresenter(parent.presenter) != null ? SelfNaviPresenter.getNavPresenter(parent.presenter).getCurrentRouteId() : "",
                     missionInfo != null ? String.valueOf(missionInfo.missionId) : "", false, "");
             // parent.context must be an Activity.
             ReportManagerV2.getInstance().showVerifyDialog((Activity) parent.context, SelfNaviPresenter.getNavPresenter(parent.presenter) != null ? SelfNaviPresenter.getNavPresenter(parent.presenter).getCurrentRouteId() : "",
@@ -41,7 +41,7 @@ class NaviMissionListenerImpl implements NaviMissionListener {
                     missionInfo,
                     new MapVerifyCallbackImpl(this, missionInfo));
         } else {
-            NavigationOmegaReport.reportNaviMission(SelfNaviPresenter.getNavPresenter(parent.presenter) != null ? SelfNaviPresenter.getNavPresenter(parent.presenter).getCurrentRouteId() : ""
+            NavigationOmegaReport.reportVerificationFilter(SelfNaviPresenter.getNavPresenter(parent.presenter) != null ? SelfNaviPresenter.getNavPresenter(parent.presenter).getCurrentRouteId() : ""
                     , missionInfo != null ? String.valueOf(missionInfo.missionId) : "", true, "behavior");
             MR2Log.d(SelfNaviPresenter.TAG, "needShowMission out but return !");
         }

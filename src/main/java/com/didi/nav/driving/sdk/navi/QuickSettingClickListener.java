@@ -20,7 +20,7 @@ class QuickSettingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         VoiceManager.getInstance().setCurPage("self_navigation_quicksettings", null);
-        DriverSettingFunctions.openQuickSetting(
+        DriverSettingFunctions.openSettingPage(
                 parent.context,
                 SelfNaviPresenter.getNavPresenter(parent.presenter).isSimulating(),
                 SelfNaviPresenter.OMEGA_SCENE, "",

@@ -18,7 +18,7 @@ class RouteReportClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DriverReportFunctions.openReportPage(
+        DriverReportFunctions.showKeyReportDialogWithCallback(
                 parent.context, false,
                 SelfNaviPresenter.getNavPresenter(parent.presenter) != null ? SelfNaviPresenter.getNavPresenter(parent.presenter).getCurrentRouteId() : ""
                 , SelfNaviPresenter.getNavPresenter(parent.presenter).isSimulating(), parent.contract.getReportCallback(),false);

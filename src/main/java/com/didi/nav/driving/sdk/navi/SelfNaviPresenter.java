@@ -83,7 +83,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Presenter for the self-driving navigation page. attach() and detach() bound its life, and most
+ * Presenter for the self-driving navigation page. onStart() and onStop() bound its life, and most
  * setup waits until MapReadyCallback runs. Fields are public and have static accessors because the
  * helper classes in this package read and write them.
  */
@@ -122,7 +122,7 @@ public class SelfNaviPresenter extends BaseBusinessPresenter<ISelfNaviContract>
     public boolean mapVisible;
 
     /**
-     * True from detach() until the next attach(). Async callbacks check it through isStopped() so
+     * True from onStop() until the next onStart(). Async callbacks check it through isStopped() so
      * they do no work on a page that has been left.
      */
     public boolean stopped = false;
@@ -167,7 +167,7 @@ public class SelfNaviPresenter extends BaseBusinessPresenter<ISelfNaviContract>
      * MapReadyCallback reads it. stopped is reset first so that callback is not discarded.
      */
     @Override
-    public void attach(ISelfNaviContract c) {
+    public void onStart(ISelfNaviContract c) {
         contract = c;
 
         final Context context = view.getContext();
@@ -200,7 +200,7 @@ public class SelfNaviPresenter extends BaseBusinessPresenter<ISelfNaviContract>
         // 地图就绪后再异步初始化
         view.getMapView().getMapAsync(new MapReadyCallback(this, context, info, c, poi));
 
-        // Starts only when the track flag for NAV_SOURCE is on. detach() checks the same flag
+        // Starts only when the track flag for NAV_SOURCE is on. onStop() checks the same flag
         // before stopping it.
         startTrackSdk();
 
@@ -213,9 +213,9 @@ public class SelfNaviPresenter extends BaseBusinessPresenter<ISelfNaviContract>
         //开始计时
         startReportTimer();
 
-        DriverOmegaReport.reportNavEnter(false,"",4);
+        DriverOmegaReport.reportLocalNaviBegin(false,"",4);
 
-        // Registered last. detach() unregisters it.
+        // Registered last. onStop() unregisters it.
         EventBus.getDefault().register(this);
     }
 
@@ -298,7 +298,7 @@ public class SelfNaviPresenter extends BaseBusinessPresenter<ISelfNaviContract>
     @Override
     public void playHintSound(String sound, boolean isHighPriority, IHintSoundPlayDone callback) {
         if (navPresenter != null) {
-            navPresenter.playVoiceHint(sound, isHighPriority, callback, null, false);
+            navPresenter.playHintSound(sound, isHighPriority, callback, null, false);
         }
     }
 
@@ -356,8 +356,8 @@ public class SelfNaviPresenter extends BaseBusinessPresenter<ISelfNaviContract>
         }
 
         // Does nothing before navPresenter exists. The night-mode receiver it relies on is
-        // unregistered in detach().
-        DriverSettingFunctions.applyDayNightMode(context2, p);
+        // unregistered in onStop().
+        DriverSettingFunctions.applyNightMode(context2, p);
     }
 
     public void stopNavigation() {
@@ -409,26 +409,26 @@ public class SelfNaviPresenter extends BaseBusinessPresenter<ISelfNaviContract>
     public void onLocationChanged(DIDILocation location) {
         // Day/night is re-applied on location updates only while the night mode setting is 1.
         if (1 == MapSettingManager.getInstance(context2).getMapNightModeStatus()) {
-            DriverSettingFunctions.applyDayNightMode(context2, navPresenter);
+            DriverSettingFunctions.applyNightMode(context2, navPresenter);
         }
     }
 
     /**
-     * Tears down what attach() and MapReadyCallback set up. stopped is set first so late callbacks
+     * Tears down what onStart() and MapReadyCallback set up. stopped is set first so late callbacks
      * become no-ops.
      */
     @Override
-    public void detach() {
+    public void onStop() {
         stopped = true;
         // 释放
         MapTrackExtraDataProvider.getInstance().putExtraData(4099, "");
 
         final Context context = context2;
 
-        DriverFunctions.releaseNavigation(context);
+        DriverFunctions.onStop(context);
 
         //日志上报监听反注册
-        DriverReportFunctions.unregisterOneKeyReportReceiver(context);
+        DriverReportFunctions.unregisterReceiver2(context);
 
         //日间模式广播反注册
         DriverSettingFunctions.unregisterDayNightReceiver(context);
@@ -452,7 +452,7 @@ public class SelfNaviPresenter extends BaseBusinessPresenter<ISelfNaviContract>
             trackClient = null;
         }
 
-        NavigationGlobal.GlobalOmega.trackStop(OMEGA_SCENE);
+        NavigationGlobal.GlobalOmega.trackExitWithScene(OMEGA_SCENE);
 
         ProcessLifecycleOwner.get().getLifecycle().removeObserver(lifecycleObserver);
 
@@ -598,7 +598,7 @@ public class SelfNaviPresenter extends BaseBusinessPresenter<ISelfNaviContract>
             countDownTimer = new CountDownTimer(10000, 1000) {
                 @Override
                 public void onFinish() {
-                    DriverOmegaReport.reportNaviRouteExist("selfdriving", routeReady ? "yes":"no","");
+                    DriverOmegaReport.reportStartTripRouteCheck("selfdriving", routeReady ? "yes":"no","");
                 }
 
                 @Override
@@ -640,7 +640,7 @@ public class SelfNaviPresenter extends BaseBusinessPresenter<ISelfNaviContract>
             ReportManagerV2 reportManagerV2 = ReportManagerV2.getInstance();
             // A tap on the map closes an open event vote sheet and records that close.
             if (reportManagerV2.isEventVoteBottomViewOpen()){
-                DriverOmegaReport.reportEventVoteTapClose();
+                DriverOmegaReport.reportVoteViewMapTap();
                 reportManagerV2.hideEventVoteBottomView(true);
             }
             return false;
@@ -748,8 +748,8 @@ public class SelfNaviPresenter extends BaseBusinessPresenter<ISelfNaviContract>
             routeReady = true;
             MR2Log.d(TAG, "GetSingleRouteCallback onSuccess routeId:" + descriptor.getRouteId());
             String routeId = descriptor.getRouteId();
-            DriverOmegaReport.reportRouteSuccess(routeId);
-            NavigationGlobal.GlobalOmega.trackRouteSuccess(OMEGA_SCENE);
+            DriverOmegaReport.reportLocalNaviReceiveSuccess(routeId);
+            NavigationGlobal.GlobalOmega.trackSuccessWithScene(OMEGA_SCENE);
 
             // A personal route announces its recommendation message.
             if (descriptor.isRouteTypePersonal()) {
@@ -758,7 +758,7 @@ public class SelfNaviPresenter extends BaseBusinessPresenter<ISelfNaviContract>
             }
 
             IDriverNavigationPresenter p = navPresenter;
-            DriverFunctions.setupNavigation(context2, p, true, SelfDrivingInfos.getInstance().getUserId3());
+            DriverFunctions.initNavigationSettings(context2, p, true, SelfDrivingInfos.getInstance().getUserId3());
 
             // The end marker and the guideline destination both use the last route point.
             if (marker != null && descriptor.getRoutePoints() != null) {
@@ -779,13 +779,13 @@ public class SelfNaviPresenter extends BaseBusinessPresenter<ISelfNaviContract>
 
             if (success) {
                 MR2Log.d(TAG, "startNav onSuccess");
-                DriverOmegaReport.reportNavStartSuccess("", routeId);
+                DriverOmegaReport.reportLocalNaviSuccess("", routeId);
             } else {
                 MR2Log.d(TAG, "startNav failed");
                 DiDiTtsText tts = new DiDiTtsText(view.getString(R.string.nav_open_failed));
                 playTts(tts);
 
-                DriverOmegaReport.reportNavStartFailed(context2);
+                DriverOmegaReport.reportLocalNaviFailed(context2);
             }
 
             // Runs whether or not the plan was valid.
@@ -809,7 +809,7 @@ public class SelfNaviPresenter extends BaseBusinessPresenter<ISelfNaviContract>
                 DiDiTtsText text = new DiDiTtsText(view.getString(R.string.nav_calculate_30011_tts));
                 playTts(text);
 
-                ToastHelper.showToast(context2, view.getString(R.string.nav_calculate_30011_tts));
+                ToastHelper.showSighToast(context2, view.getString(R.string.nav_calculate_30011_tts));
                 if (contract != null) {
                     contract.setNavigating(false);
                 }
@@ -818,10 +818,10 @@ public class SelfNaviPresenter extends BaseBusinessPresenter<ISelfNaviContract>
 
             // -1 means the message held no parsable code. That case is handled below with lane
             // state 2.
-            int code = DriverFunctions.parseErrorCode(message);
+            int code = DriverFunctions.classifyErrorCode(message);
 
             IDriverNavigationPresenter p = navPresenter;
-            DriverFunctions.setupNavigation(context2, p, true, SelfDrivingInfos.getInstance().getUserId3());
+            DriverFunctions.initNavigationSettings(context2, p, true, SelfDrivingInfos.getInstance().getUserId3());
 
             if (code != -1) {
                 p.isLaneAvailable(code);
@@ -849,7 +849,7 @@ public class SelfNaviPresenter extends BaseBusinessPresenter<ISelfNaviContract>
             }else {
                 navPresenter.switchViewMode(NavigationAdapter.ViewMode.FULL_3D);
             }
-            DriverOmegaReport.reportRouteFail();
+            DriverOmegaReport.reportLocalNaviReceiveFailed();
         }
 
         // Resets retried so that a later failure speaks again.

@@ -894,4 +894,16 @@ public class DriverOmegaReport {
         MapNavOmega.newEvent("map_d_order_start_nav_ck").addAttr("order_id", orderId).addAttr("source", source)
                 .addAttr("network", ToastHelper.isNetworkConnected(context) ? 1 : 0).track();
     }
+
+    /** The engine's traffic for the route went out over the long connection (page: its status number, 3 self navigation). */
+    public static void reportTrafficPushSend(String orderId, String routeId, String page) {
+        MapNavOmega.newEvent("map_d_traffic_push_send_sw").addAttr("order_id", orderId)
+                .addAttr("route_id", routeId).addAttr("page", page).track();
+    }
+
+    /** The server's traffic for the route came over the long connection and went to the engine. */
+    public static void reportTrafficPushReceive(String orderId, String routeId, String page) {
+        MapNavOmega.newEvent("map_d_traffic_push_receive_sw").addAttr("order_id", orderId)
+                .addAttr("route_id", routeId).addAttr("page", page).track();
+    }
 }

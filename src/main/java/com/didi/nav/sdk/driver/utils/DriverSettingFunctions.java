@@ -115,11 +115,64 @@ public class DriverSettingFunctions {
 
     /** Night all day, day all day, or (auto) night between sunset and sunrise at the current place. */
     public static void applyNightMode(Context context, DiDiNavigationContract.INavigationPresenter p) {
+        p.setDayNight(isRouteCardEnabled(context));
+    }
+
+    /**
+     * Whether the navigation view opens in its night skin (its route card's night look): the
+     * driver's night-mode setting, as applyNightMode reads it now.
+     */
+    public static boolean isRouteCardEnabled(Context context) {
         int mode = MapSettingManager.getInstance(context).getMapNightModeStatus();
-        boolean night = mode == MapSettingPreferences.MAP_NIGHT_MODE_ALL_NIGHT
+        return mode == MapSettingPreferences.MAP_NIGHT_MODE_ALL_NIGHT
                 || (mode == MapSettingPreferences.MAP_NIGHT_MODE_AUTO
                 && DayNightManager.isNight(UtilsFunction.getCurrentLocationByMode(context)));
-        p.setDayNight(night);
+    }
+
+    /** Told each time a setting the driver changed has reached the navigation. */
+    public interface onSettingsChangedListener {
+        void onSettingsChanged(boolean success);
+    }
+
+    /** The one receiver of the settings window's changes; a newer navigation page replaces it. */
+    private static BroadcastReceiver settingsReceiver;
+
+    /**
+     * The self-navigation page's map is ready: it takes the settings as an order page does
+     * (initSetting), and from then on each change made in the settings window (traffic, voice,
+     * broadcast type, direction) is applied to the navigation with the day or night look again,
+     * and the listener told, until unregisterDayNightReceiver.
+     */
+    public static void initDayNightMode(final Context context, final DiDiNavigationContract.INavigationPresenter p,
+                                        final DidiMap map, boolean isFullNav, boolean useSimpleSetting,
+                                        final onSettingsChangedListener listener) {
+        initSetting(context, p, map, isFullNav, useSimpleSetting);
+        unregisterDayNightReceiver(context);
+        settingsReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                String tag = intent.getStringExtra("setting_nav_tag");
+                if ("traffic".equals(tag) && map != null) {
+                    map.setTrafficEnabled(MapSettingManager.getInstance(context).getRouteTrafficStatus());
+                } else if ("voice".equals(tag) || "tts_broadcast_type".equals(tag)) {
+                    applyNavigationSettings(context, p);
+                }
+                applyNightMode(context, p);
+                if (listener != null) {
+                    listener.onSettingsChanged(true);
+                }
+            }
+        };
+        LocalBroadcastManager.getInstance(context).registerReceiver(settingsReceiver,
+                new IntentFilter("android.intent.action.SettingDirectionReceiver"));
+    }
+
+    /** The page stops: the settings window's changes no longer reach its navigation. */
+    public static void unregisterDayNightReceiver(Context context) {
+        if (settingsReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(settingsReceiver);
+            settingsReceiver = null;
+        }
     }
 
     /**

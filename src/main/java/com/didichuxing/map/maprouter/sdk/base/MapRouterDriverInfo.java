@@ -7,7 +7,7 @@ package com.didichuxing.map.maprouter.sdk.base;
 public class MapRouterDriverInfo {
     public String driverId;
     public String driverPhoneNum;
-    public String source;
+    public int source;
     public int carPoolState;
     public String dispatchId;
     public String dispatchType;

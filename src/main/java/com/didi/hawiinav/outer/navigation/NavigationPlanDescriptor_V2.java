@@ -603,4 +603,14 @@ public class NavigationPlanDescriptor_V2 implements NavigationPlanDescriptor {
     public List<ClickBlockBubbleParam> getClickBlockBubbles() {
         return route.clickBubbles;
     }
+
+    @Override
+    public LatLng getTollStations() {
+        return route.isCharge ? route.originPoint : null;
+    }
+
+    @Override
+    public int getTrafficLightCount() {
+        return route.lightCount;
+    }
 }

@@ -79,6 +79,12 @@ public interface NavigationPlanDescriptor {
 
     boolean hasFeeSegment();
 
+    /** Where the route's toll road is, or null for a route without tolls. */
+    LatLng getTollStations();
+
+    /** The traffic lights along the route. */
+    int getTrafficLightCount();
+
     String getRouteTag();
 
     boolean isRouteTypePersonal();

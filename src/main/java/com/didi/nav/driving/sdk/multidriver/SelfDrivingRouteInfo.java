@@ -14,4 +14,10 @@ public class SelfDrivingRouteInfo {
     public String routeSummary;
     public boolean selected;
     public int index;
+    /** The route's label, time text, distance text, toll place (null without tolls) and lights. */
+    public String label;
+    public String duration;
+    public String distance;
+    public LatLng tollStations;
+    public String trafficLightCount;
 }

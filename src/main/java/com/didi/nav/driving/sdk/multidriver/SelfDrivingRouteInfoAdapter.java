@@ -22,10 +22,15 @@ public class SelfDrivingRouteInfoAdapter extends RecyclerView.Adapter<SelfDrivin
         void onItemClick(int position, String routeId);
     }
 
-    private final List<SelfDrivingRouteInfo> routes;
+    private List<SelfDrivingRouteInfo> routes;
     private ItemClickListener itemClickListener;
 
     public SelfDrivingRouteInfoAdapter(List<SelfDrivingRouteInfo> routes) {
+        this.routes = routes;
+    }
+
+    /** The routes to list from now on (the page refreshes the list itself). */
+    public void setRouteInfos(List<SelfDrivingRouteInfo> routes) {
         this.routes = routes;
     }
 

@@ -26,7 +26,9 @@ public class NavButtonWidget extends FrameLayout implements Skinable {
     public NavButtonWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
         iconView = new ImageView(context);
-        addView(iconView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        int inset = (int) (10 * context.getResources().getDisplayMetrics().density);
+        iconView.setPadding(inset, inset, inset, inset);
+        addView(iconView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
     }
 
     public void setIcon(int resId) {

@@ -45,10 +45,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The older version's start: splash, guide, login, the home page and its order pages, the web page. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,8 +67,21 @@ public class AppLegacyStartTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
     }
 
+    /** The pages a test opened: closed after it, so that none stays on the bus for a later test. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    private <T extends Activity> ActivityController<T> open(Class<T> page, Intent... intent) {
+        ActivityController<T> controller = intent.length == 0 ? Robolectric.buildActivity(page)
+                : Robolectric.buildActivity(page, intent[0]);
+        opened.add(controller);
+        return controller;
+    }
+
     @After
     public void tearDown() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
         InfoController.getInstance().unlock();
         DBManager.getInstance().onDestroy();
         DJDriverManager.clearDriver();
@@ -79,7 +95,7 @@ public class AppLegacyStartTest {
     @Test
     public void theSplashRoutesAnUnsignedDriverWhoSawTheGuideToTheGuide() {
         CollectionUtil.markGuideShown();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = open(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         assertEquals(GuideActivity.class.getName(), startedClass(splash));
@@ -88,7 +104,7 @@ public class AppLegacyStartTest {
 
     @Test
     public void aTapOnTheGuidesLastPageOpensTheLogin() {
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        GuideActivity guide = open(GuideActivity.class).setup().get();
         ViewPager pager = guide.findViewById(R.id.viewpager);
         ((ViewGroup) pager).getChildAt(1).performClick();
 
@@ -98,7 +114,7 @@ public class AppLegacyStartTest {
 
     @Test
     public void aFrozenAccountShowsItsMessageWithTheDetailButton() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class).setup().get();
         login.onEventMainThread(new HttpErrorEvent(new ErrorBean<>("lj.u.d.loginByTicket", 620014, "a&b")));
 
         Intent shown = shadowOf(login).getNextStartedActivity();
@@ -113,7 +129,7 @@ public class AppLegacyStartTest {
     @Test
     public void theHomePageShowsTheOfflineHomeForAnIdleDriver() {
         DJDriverManager.saveDriver("{\"did\":5,\"workState\":0}");
-        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        IndexActivity index = open(IndexActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         Fragment shown = index.getFragmentManager().findFragmentById(R.id.fragment_container);
@@ -125,7 +141,7 @@ public class AppLegacyStartTest {
 
     @Test
     public void theHomePageWithoutADriverCloses() {
-        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        IndexActivity index = open(IndexActivity.class).setup().get();
         assertTrue(index.isFinishing());
     }
 
@@ -147,13 +163,13 @@ public class AppLegacyStartTest {
         Intent intent = new Intent(app, LockScreenActivity.class)
                 .putExtra(LockScreenActivity.ARG_ORDER, order)
                 .putExtra(LockScreenActivity.FRAGMENT_CLASS, ForceOrderFragment.class.getCanonicalName());
-        LockScreenActivity page = Robolectric.buildActivity(LockScreenActivity.class, intent).setup().get();
+        LockScreenActivity page = open(LockScreenActivity.class, intent).setup().get();
         TextView title = page.findViewById(R.id.order_step_title);
         assertEquals(page.getString(R.string.legacy_order_forced), title.getText().toString());
         assertEquals(page.getString(R.string.legacy_order_id, 77L),
                 ((TextView) page.findViewById(R.id.order_step_order)).getText().toString());
 
-        LockScreenActivity bare = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+        LockScreenActivity bare = open(LockScreenActivity.class).setup().get();
         assertTrue(bare.isFinishing());
     }
 
@@ -161,7 +177,7 @@ public class AppLegacyStartTest {
     public void aWebPathIsOpenedOnTheH5HostAndTheMorePageIsTagged() {
         Intent intent = new Intent(app, WebViewActivity.class)
                 .putExtra(WebViewActivity.EXTRA_URL, "/driver/more");
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebViewActivity page = open(WebViewActivity.class, intent).setup().get();
 
         assertEquals(AppConstants.MORE_PAGE_URL, shadowOf(
                 (android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
@@ -171,7 +187,7 @@ public class AppLegacyStartTest {
     @Test
     public void theCancelledOrdersPageClosesOnItsOrdersDiscardPushOnly() {
         Intent intent = new Intent(app, DiscardOrderWebActivity.class).putExtra(DiscardOrderWebActivity.EXTRA_OID, 31L);
-        DiscardOrderWebActivity page = Robolectric.buildActivity(DiscardOrderWebActivity.class, intent).setup().get();
+        DiscardOrderWebActivity page = open(DiscardOrderWebActivity.class, intent).setup().get();
         assertTrue(AppGlobals.isDiscardOrderPageShowing);
         PushDiscardOrder other = new PushDiscardOrder();
         other.oid = 32;

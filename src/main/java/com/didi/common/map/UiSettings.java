@@ -448,9 +448,7 @@ public final class UiSettings {
     }
 
     public void t(int bottom) {
-        if (delegate != null) {
-            delegate.setScaleViewBottom(bottom);
-        }
+        setScaleViewBottom(bottom);
     }
 
     /** The indoor map switch, forwarded to the delegate's indoor-level switch. */

@@ -2,12 +2,12 @@ package com.didi.nav.sdk;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.didi.map.outer.map.MapView;
+import com.didi.nav.sdk.common.utils.UtilsFunction;
 import com.didi.navi.outer.navigation.OnTrafficForPushListener;
 import com.didichuxing.map.maprouter.sdk.base.PassengerInfo;
 import com.didichuxing.map.maprouter.sdk.base.WidgetViewOptions;
@@ -184,7 +184,7 @@ public class MapRouterView extends FrameLayout implements IMapRouterContract.IVi
 
     @Override
     public int dpToPx(int dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
+        return UtilsFunction.dp2pxInt(getContext(), dp);
     }
 
     /** Play-order mode starts with the given bottom margin for the order page's card. */

@@ -31,6 +31,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> 
         void onResendMessage(IMMessage chatRecord);
     }
 
+    /** The background of the user's own messages. */
+    private static final int OWN_BACKGROUND = Color.parseColor("#FFD8C7");
+
     private final List<IMMessage> messages = new ArrayList<>();
     private final MessageAdapterListener listener;
 
@@ -112,7 +115,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> 
         Context context = holder.itemView.getContext();
         boolean own = message.getSenderUid() == IMContextInfoHelper.getUid();
         ((LinearLayout) holder.itemView).setGravity(own ? Gravity.END : Gravity.START);
-        holder.text.setBackgroundColor(own ? Color.parseColor("#FFD8C7") : Color.WHITE);
+        holder.text.setBackgroundColor(own ? OWN_BACKGROUND : Color.WHITE);
         holder.text.setText(textOf(context, message));
         holder.status.setVisibility(own && message.getStatus() != IMMessage.STATUS_SUCCESS ? View.VISIBLE : View.GONE);
         holder.status.setText(message.getStatus() == IMMessage.STATUS_FAIL ? R.string.im_message_failed : R.string.im_message_sending);

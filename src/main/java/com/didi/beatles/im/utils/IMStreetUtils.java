@@ -4,6 +4,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.didi.beatles.im.api.entity.IMOrderStatusChangeBody;
+import com.didi.beatles.im.module.IMMessageModule;
 import com.didi.beatles.im.module.entity.IMMessage;
 import com.didi.beatles.im.module.entity.IMSession;
 
@@ -12,8 +13,6 @@ import java.util.List;
 /** The street view pictures of a chat: how often one may be sent, and whether a session shows one. */
 public final class IMStreetUtils {
 
-    /** The order status card, which may carry a street view picture. */
-    private static final int TYPE_ORDER_STATUS_CARD = 393219;
     /** The least time between two street view sends. */
     static final long CLICK_INTERVAL_MS = 10_000L;
 
@@ -39,7 +38,7 @@ public final class IMStreetUtils {
             return false;
         }
         for (IMMessage message : messages) {
-            if (message == null || message.getType() != TYPE_ORDER_STATUS_CARD) {
+            if (message == null || message.getType() != IMMessageModule.TYPE_ORDER_STATUS_CARD) {
                 continue;
             }
             IMOrderStatusChangeBody body = IMJsonUtil.objectFromJson(message.getContent(), IMOrderStatusChangeBody.class);

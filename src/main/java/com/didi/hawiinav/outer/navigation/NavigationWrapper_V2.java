@@ -216,9 +216,8 @@ public class NavigationWrapper_V2 implements INaviWrapper {
 
     // ---- route search ----
 
-    /** The driver's request parameters, from the route downloader's order parameters. */
-    public DriverParams driverParams(@Nullable OnNavigationDataDownloaderJson downloader) {
-        DriverRouteParamReq req = downloader != null ? downloader.doParamGet() : null;
+    /** The driver's request parameters, from the route downloader's order parameters (null: none). */
+    public DriverParams driverParams(@Nullable DriverRouteParamReq req) {
         if (req == null) {
             return new DriverParams();
         }
@@ -258,7 +257,7 @@ public class NavigationWrapper_V2 implements INaviWrapper {
         DriverRouteParamReq req = downloader != null ? downloader.doParamGet() : null;
         String tripId = req != null ? req.tripId : null;
         final OnNavigationPlanListener callerListener = listener;
-        NaviPlanner planner = new NaviPlanner(driverParams(downloader), poi(start), poi(end), pass, strategy,
+        NaviPlanner planner = new NaviPlanner(driverParams(req), poi(start), poi(end), pass, strategy,
                 naviScene, tripId, null, new OnNavigationPlanListener() {
             @Override
             public void onBeginToSearch() {

@@ -2,12 +2,12 @@ package com.weltetor.speechdetect.dnn;
 
 import android.text.TextUtils;
 
+import com.didi.speech.newAsr.VadInputStream;
 import com.weltetor.speechdetect.decoder.DecoderJni;
 import com.weltetor.speechdetect.framework.event.EventManager;
 import com.weltetor.speechdetect.framework.event.EventManagerMessagePool;
 import com.weltetor.speechdetect.framework.utils.SpeechLogger;
 import com.weltetor.speechdetect.record.MicrophoneInputStream;
-import com.weltetor.speechdetect.vad.VadInputStream;
 
 import java.io.InputStream;
 import java.util.HashMap;

@@ -1,6 +1,7 @@
 package com.weltetor.didispeech.framework.utils;
 
 import android.content.Context;
+import android.os.Environment;
 import android.text.TextUtils;
 
 import java.io.Closeable;
@@ -117,6 +118,16 @@ public class FileUtils {
         return true;
     }
 
+    /** Deletes the file, or the folder with all it holds. */
+    public static boolean deleteFile(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child);
+            }
+        }
+        return file.delete();
+    }
 
     public static void deleteRecursively(File file) {
         if (file == null) {
@@ -135,6 +146,18 @@ public class FileUtils {
                 deleteRecursively(new File(file.getAbsoluteFile() + "/" + f));
             }
         }
+    }
+
+    /** The path of the storage directory named dir, see getStorageDir. */
+    public static String getDirPath(Context context, String dir) {
+        return getStorageDir(context, dir).getAbsolutePath();
+    }
+
+    /** The speech folder (SPEECH_DIR) on the external storage, made when missing. */
+    public static File getSpeechDir() {
+        File dir = new File(Environment.getExternalStorageDirectory(), SPEECH_DIR);
+        dir.mkdirs();
+        return dir;
     }
 
     /**

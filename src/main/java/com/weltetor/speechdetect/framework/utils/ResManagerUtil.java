@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.didi.hawaii.utils.ZipUtil;
+import com.weltetor.didispeech.framework.utils.FileUtils;
 import com.weltetor.speech.SpeechDownload;
 import com.weltetor.speech.download.CallBack;
 import com.weltetor.speech.download.DownloadError;
@@ -84,7 +86,7 @@ public class ResManagerUtil {
         // Each version unpacks into its own directory, e.g. version 3 goes to "res_pack_3", so the
         // live pack is never overwritten in place.
         String resFilePath = FileUtils.getDirPath(context, "res_pack_" + version);
-        boolean couldAccessAssetsFileDirectly = FileZipUtil.unzip(zippedFilePath, resFilePath);
+        boolean couldAccessAssetsFileDirectly = ZipUtil.unzipFile(zippedFilePath, resFilePath);
 
         if (couldAccessAssetsFileDirectly) {
             SharedPreferences sp = context.getSharedPreferences(prefsFileName, Context.MODE_PRIVATE);

@@ -9,6 +9,14 @@ public class SpeechLogger {
         com.weltetor.didispeech.framework.utils.SpeechLogger.info(msg);
     }
 
+    public static void debug(String msg) {
+        com.weltetor.didispeech.framework.utils.SpeechLogger.debug(msg);
+    }
+
+    public static void log(String msg) {
+        com.weltetor.didispeech.framework.utils.SpeechLogger.debug(msg);
+    }
+
     public static void e(String msg) {
         com.weltetor.didispeech.framework.utils.SpeechLogger.error(msg);
     }

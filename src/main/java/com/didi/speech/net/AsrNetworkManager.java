@@ -61,7 +61,7 @@ public class AsrNetworkManager implements EventManager {
     }
 
     private void clearQueues() {
-        EventManagerMessagePool.reset();
+        EventManagerMessagePool.clean();
         if (uploadQueue != null) {
             uploadQueue.clear();
         }
@@ -71,24 +71,24 @@ public class AsrNetworkManager implements EventManager {
     }
 
     @Override
-    public void registerListener(EventListener listener) {
+    public void addListener(EventListener listener) {
 
     }
 
     @Override
-    public void unregisterListener(EventListener listener) {
+    public void removeListener(EventListener listener) {
 
     }
 
     @Override
-    public void send(String name, String params, byte[] data, int offset, int length) {
+    public void handleEvent(String name, String params, byte[] data, int offset, int length) {
         try {
             handleEvent(name, params == null ? new JSONObject() : new JSONObject(params), data, offset, length);
         } catch (Exception e) {
             e.printStackTrace();
             HashMap<String, Object> map = new HashMap<>();
             map.put("error", e.getMessage());
-            EventManagerMessagePool.sendDataEvent(this.delegate, "net.error", new JSONObject(map), null, 0, 0);
+            EventManagerMessagePool.postEvent(this.delegate, "net.error", new JSONObject(map), null, 0, 0);
         }
     }
 
@@ -97,7 +97,7 @@ public class AsrNetworkManager implements EventManager {
         String error = asrParam.getString("error");
         Exception initErrorException = new Exception(AsrError.buildMessage(4, errorCode + "" + error));
         handledResult.put("error", initErrorException.getMessage());
-        EventManagerMessagePool.sendEvent(this.delegate, "net.error", handledResult);
+        EventManagerMessagePool.postEvent(this.delegate, "net.error", handledResult);
     }
 
     public void setDelegate(EventManager delegate) {
@@ -114,7 +114,7 @@ public class AsrNetworkManager implements EventManager {
         } else {
             map.put("error", AsrError.buildMessage(2, AsrError.Detail.NETWORK_FAILURE));
         }
-        EventManagerMessagePool.sendDataEvent(this, "dec.self-error", new JSONObject(map), null, 0, 0);
+        EventManagerMessagePool.postEvent(this, "dec.self-error", new JSONObject(map), null, 0, 0);
     }
 
 
@@ -291,7 +291,7 @@ public class AsrNetworkManager implements EventManager {
                 return;
             case "dec.self-error":
                 if (this.running) {
-                    EventManagerMessagePool.sendDataEvent(this.delegate, "net.error", params, data, offset, length);
+                    EventManagerMessagePool.postEvent(this.delegate, "net.error", params, data, offset, length);
                     this.running = false;
                     return;
                 }
@@ -315,7 +315,7 @@ public class AsrNetworkManager implements EventManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        EventManagerMessagePool.sendEvent(this.delegate, "net.error", handledResult);
+        EventManagerMessagePool.postEvent(this.delegate, "net.error", handledResult);
     }
 
     public final void sendAudio(byte[] data, JSONObject handledResult) throws Exception {
@@ -400,7 +400,7 @@ public class AsrNetworkManager implements EventManager {
                         if (TextUtils.isEmpty(this.recognizedText)) {
                             this.recognizedText = sessionId;
                         }
-                        EventManagerMessagePool.sendEvent(this.delegate, "net.start-called", handledResult);
+                        EventManagerMessagePool.postEvent(this.delegate, "net.start-called", handledResult);
                         break;
                     case 1:
                         String startUrl = buildPollQuery(handledResult);
@@ -411,14 +411,14 @@ public class AsrNetworkManager implements EventManager {
                 handleNetError(state, asrParamObject, handledResult);
             }
         } catch (Exception e2) {
-            EventManagerMessagePool.reset();
+            EventManagerMessagePool.clean();
             e2.printStackTrace();
             try {
                 handledResult.put("error", e2.getMessage());
             } catch (JSONException e22) {
                 e22.printStackTrace();
             }
-            EventManagerMessagePool.sendEvent(this.delegate, "net.error", handledResult);
+            EventManagerMessagePool.postEvent(this.delegate, "net.error", handledResult);
         }
         return true;
     }
@@ -458,12 +458,12 @@ public class AsrNetworkManager implements EventManager {
                         String startUrl2 = buildPollQuery(handledResult);
                         pollResult(startUrl2, handledResult);
                         this.finalResult.put("origin_result", new JSONObject(responses));
-                        EventManagerMessagePool.sendEvent(this.delegate, "asr2v.partial", this.finalResult);
+                        EventManagerMessagePool.postEvent(this.delegate, "asr2v.partial", this.finalResult);
                         break;
                     case 3:
                         clearQueues();
                         this.finalResult.put("origin_result", new JSONObject(responses));
-                        EventManagerMessagePool.sendEvent(this.delegate, "asr2v.finish", this.finalResult);
+                        EventManagerMessagePool.postEvent(this.delegate, "asr2v.finish", this.finalResult);
                         break;
                 }
             } else {

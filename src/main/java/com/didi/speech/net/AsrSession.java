@@ -64,7 +64,7 @@ public class AsrSession implements EventManager {
     }
 
     @Override
-    public void send(String name, String params, byte[] data, int offset, int length) {
+    public void handleEvent(String name, String params, byte[] data, int offset, int length) {
         try {
             // Malformed JSON in params throws here and is only printed, so the event is lost.
             this.handleEvent(name, params == null ? emptyJson : new JSONObject(params), data, offset, length);
@@ -114,8 +114,8 @@ public class AsrSession implements EventManager {
                         // A stop or cancel that arrives while the start prompt is playing prevents
                         // capture from ever starting.
                         if (!AsrSession.this.stopped && !AsrSession.this.aborted) {
-                            EventManagerMessagePool.sendEvent(audioTask, "mic2v.start", params, null, 0, 0);
-                            EventManagerMessagePool.sendParams(decoder, "net.start", params);
+                            EventManagerMessagePool.postEvent(audioTask, "mic2v.start", params, null, 0, 0);
+                            EventManagerMessagePool.postEvent(decoder, "net.start", params);
                         }
                     }
                 });
@@ -123,7 +123,7 @@ public class AsrSession implements EventManager {
             case "asr2v.stop":
                 this.stopped = true;
                 if (this.audioTask != null) {
-                    EventManagerMessagePool.sendEvent(this.audioTask, "mic2v.stop", params, null, 0, 0);
+                    EventManagerMessagePool.postEvent(this.audioTask, "mic2v.stop", params, null, 0, 0);
                 }
 
                 this.dispatchEvent("asr2v.onStop", params, null, 0, 0);
@@ -132,11 +132,11 @@ public class AsrSession implements EventManager {
                 AsrLogger.log("asr --cancel");
                 this.aborted = true;
                 if (this.audioTask != null) {
-                    EventManagerMessagePool.sendEvent(this.audioTask, "mic2v.cancel", params, null, 0, 0);
+                    EventManagerMessagePool.postEvent(this.audioTask, "mic2v.cancel", params, null, 0, 0);
                 }
 
                 if (this.decoder != null) {
-                    EventManagerMessagePool.sendEvent(this.decoder, "dec.cancel", params, null, 0, 0);
+                    EventManagerMessagePool.postEvent(this.decoder, "dec.cancel", params, null, 0, 0);
                 }
 
                 this.dispatchEvent("asr2v.onCancel", params, null, 0, 0);
@@ -146,7 +146,7 @@ public class AsrSession implements EventManager {
                 if (this.micError) {
                     return;
                 }
-                EventManagerMessagePool.sendParams(this.audioTask, "mic2v.record", params);
+                EventManagerMessagePool.postEvent(this.audioTask, "mic2v.record", params);
                 break;
             case "mic2v.stop-called":
                 this.dispatchEvent("asr2v.end", params, null, 0, 0);
@@ -163,7 +163,7 @@ public class AsrSession implements EventManager {
                 }
                 this.dispatchEvent("asr2v.error", params, null, 0, 0);
                 if (this.decoder != null) {
-                    EventManagerMessagePool.sendEvent(this.decoder, "net.error", params, null, 0, 0);
+                    EventManagerMessagePool.postEvent(this.decoder, "net.error", params, null, 0, 0);
                 }
 
                 // Set after notifying the decoder, so a net.error echoed back by the decoder is
@@ -179,7 +179,7 @@ public class AsrSession implements EventManager {
                 }
                 this.dispatchEvent("asr2v.error", params, null, 0, 0);
                 if (this.audioTask != null) {
-                    EventManagerMessagePool.sendEvent(this.audioTask, "mic2v.error", params, null, 0, 0);
+                    EventManagerMessagePool.postEvent(this.audioTask, "mic2v.error", params, null, 0, 0);
                 }
 
                 // Any mic2v.error echoed back from the capture task afterwards is ignored by this
@@ -198,7 +198,7 @@ public class AsrSession implements EventManager {
                 if (this.audioTask != null) {
                     // Sending mic2v.error is how capture is torn down once the final result
                     // arrives; the task treats it as a cancel.
-                    EventManagerMessagePool.sendEvent(this.audioTask, "mic2v.error", params, null, 0, 0);
+                    EventManagerMessagePool.postEvent(this.audioTask, "mic2v.error", params, null, 0, 0);
                 }
 
                 this.dispatchEvent(name,params, data, offset, length);

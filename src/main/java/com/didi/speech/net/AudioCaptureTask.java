@@ -5,11 +5,11 @@ import android.annotation.SuppressLint;
 import com.didi.speech.asr.AsrError;
 import com.didi.speech.asr.AsrLogger;
 import com.didi.speech.audio.AudioReader;
-import com.didi.speech.audio.VadAudioStream;
+import com.didi.speech.newAsr.VadInputStream;
 import com.didi.speechmic.EventListener;
 import com.didi.speechmic.EventManager;
 import com.didi.speechmic.EventManagerMessagePool;
-import com.didi.speechmic.MicrophoneInputStream;
+import com.weltetor.speechdetect.record.MicrophoneInputStream;
 
 import java.io.FileInputStream;
 import java.io.FilterInputStream;
@@ -44,7 +44,7 @@ class AudioCaptureTask implements EventManager, Runnable {
     public AudioReader audioReader;
     public EventManager decoderListener;
     public JSONObject requestParams;
-    public VadAudioStream vadStream;
+    public VadInputStream vadStream;
     public int sampleRate;
     public boolean speaking=false;
     public volatile boolean stopped = false;
@@ -64,7 +64,7 @@ class AudioCaptureTask implements EventManager, Runnable {
                 break;
             case "mic.self-error":
                 this.cancelled = true;
-                EventManagerMessagePool.sendParams(this.listener, "mic2v.error", params);
+                EventManagerMessagePool.postEvent(this.listener, "mic2v.error", params);
                 break;
             case "mic2v.start":
                 // "audio.sample" takes precedence, then "sample", and -1 is used if neither is
@@ -87,7 +87,7 @@ class AudioCaptureTask implements EventManager, Runnable {
                         int readSize = super.read(buffer, offset, size);
                         if (readSize > 0) {
                             try {
-                                EventManagerMessagePool.sendEvent(listener, "audio",
+                                EventManagerMessagePool.postEvent(listener, "audio",
                                         params, buffer, 0, readSize);
                             } catch (Exception e) {
                                 // Wrapping keeps the read signature; the failure then reaches
@@ -98,9 +98,9 @@ class AudioCaptureTask implements EventManager, Runnable {
                         return readSize;
                     }
                 };
-                this.vadStream = new VadAudioStream(params, fis);
+                this.vadStream = new VadInputStream(params, fis);
                 audioReader = new AudioReader(this.vadStream);
-                EventManagerMessagePool.sendEvent(this.listener, "mic2v.ready",
+                EventManagerMessagePool.postEvent(this.listener, "mic2v.ready",
                         this.requestParams, (byte[]) null, 0, 0);
                 break;
             case "mic2v.stop":
@@ -111,7 +111,7 @@ class AudioCaptureTask implements EventManager, Runnable {
                 }
                 // This sends "mic2v.stop-calling", which AsrSession has no case for; only run()
                 // sends "mic2v.stop-called".
-                EventManagerMessagePool.sendEvent(this.listener, "mic2v.stop-calling", (JSONObject) null, (byte[]) null, offset, length);
+                EventManagerMessagePool.postEvent(this.listener, "mic2v.stop-calling", (JSONObject) null, (byte[]) null, offset, length);
                 break;
 
             case "mic2v.cancel":
@@ -142,7 +142,7 @@ class AudioCaptureTask implements EventManager, Runnable {
     }
 
     @Override
-    public void send(String name, String paramString, byte[] data, int offset, int length) {
+    public void handleEvent(String name, String paramString, byte[] data, int offset, int length) {
         try {
             this.handleEvent(name, paramString == null ? new JSONObject() : new JSONObject(paramString), data, offset, length);
         } catch (Exception e) {
@@ -152,7 +152,7 @@ class AudioCaptureTask implements EventManager, Runnable {
             // cancelled and reports mic2v.error to the session.
             map.put("error", AsrError.build(3, e.getMessage()));
             JSONObject mapJson = new JSONObject(map);
-            EventManagerMessagePool.sendParams(this, "mic.self-error", mapJson);
+            EventManagerMessagePool.postEvent(this, "mic.self-error", mapJson);
         }
     }
 
@@ -245,15 +245,15 @@ class AudioCaptureTask implements EventManager, Runnable {
                 // A fresh 1024-byte buffer is allocated on each pass, since the decoder may keep a
                 // reference to it.
                 int length = this.audioReader.read(buffer,0, buffer.length);
-                VadAudioStream.VadState state= vadStream.getState();
+                VadInputStream.SpeechStatus state= vadStream.pollSpeechStatus();
                 // speaking is inverted from its name: it is set true on the VAD END state and
                 // triggers finishing.
-                if(VadAudioStream.VadState.BEGIN==state){
+                if(VadInputStream.SpeechStatus.BEGIN==state){
                     speaking=false;
                     AsrLogger.log("vad ===start");
-                    EventManagerMessagePool.sendEvent(this.listener, "mic2v.beginning",
+                    EventManagerMessagePool.postEvent(this.listener, "mic2v.beginning",
                             this.requestParams, (byte[]) null, 0, 0);
-                }else if(VadAudioStream.VadState.END==state){
+                }else if(VadInputStream.SpeechStatus.END==state){
                     speaking=true;
                 }
 
@@ -261,7 +261,7 @@ class AudioCaptureTask implements EventManager, Runnable {
 
                 if (speaking) {
                     if (!this.stopped) {
-                        EventManagerMessagePool.sendEvent(this.listener, "mic2v.stop-called",
+                        EventManagerMessagePool.postEvent(this.listener, "mic2v.stop-called",
                                 this.requestParams, (byte[]) null, 0, 0);
                     }
                     // requestParams is one shared object mutated on each pass, so the decoder sees
@@ -296,7 +296,7 @@ class AudioCaptureTask implements EventManager, Runnable {
 
                 // The final chunk, even one with length <= 0, is still sent, so the decoder
                 // receives last=true.
-                EventManagerMessagePool.sendEvent(decoderListener, "dec.data", this.requestParams, buffer, 0, length);
+                EventManagerMessagePool.postEvent(decoderListener, "dec.data", this.requestParams, buffer, 0, length);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -305,7 +305,7 @@ class AudioCaptureTask implements EventManager, Runnable {
                 Map<String, Object> map = new HashMap<>();
                 map.put("error", e.getMessage());
                 JSONObject mapJson = new JSONObject(map);
-                EventManagerMessagePool.sendParams(this, "mic.self-error", mapJson);
+                EventManagerMessagePool.postEvent(this, "mic.self-error", mapJson);
             }
 
             this.closeStream();

@@ -17,6 +17,13 @@ import java.lang.reflect.Constructor;
  */
 public final class MicrophoneInputStream extends InputStream {
 
+    /** The recorder's audio source (a MediaRecorder.AudioSource) for the streams opened next. */
+    private static volatile int audioSource = MediaRecorder.AudioSource.MIC;
+
+    public static void setMode(int mode) {
+        audioSource = mode;
+    }
+
     public static final String startFailedMessage = String.format("1001, audioRecord start failed, maybe recording  permission is forbidden");
     private final int sampleRate;
     private final PrivateMicrophoneInputStream pcmStream;
@@ -251,7 +258,7 @@ public final class MicrophoneInputStream extends InputStream {
 
                         @SuppressWarnings("all")
                         AudioRecord recorder = new AudioRecord(
-                                MediaRecorder.AudioSource.MIC,
+                                audioSource,
                                 sampleRate,
                                 audioChannelCount,
                                 AudioFormat.ENCODING_PCM_16BIT,

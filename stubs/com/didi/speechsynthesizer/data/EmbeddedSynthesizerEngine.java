@@ -8,6 +8,11 @@ package com.didi.speechsynthesizer.data;
  */
 public final class EmbeddedSynthesizerEngine {
 
+    /** Where an engine writes the audio it synthesizes; 0 when written. */
+    public interface Listener {
+        int writeWithCallback(byte[] payload);
+    }
+
     private EmbeddedSynthesizerEngine() {
     }
 

@@ -11,7 +11,7 @@ import java.util.Map;
  * user sends (keeping each under its session and giving it the next id on the cloud), and refuses
  * a send without a token. No peer is here, so nothing waits for a pull: each pull (and each ask
  * of a session's status, of the global config, the emoji list, the complaint types and fresh street view pictures) fails with an
- * IOException, as when the server is out of reach. Read reports are kept; no peer reads the
+ * IOException, as when the server is out of reach. Read reports and complaints are kept; no peer reads the
  * user's messages, so none of those is ever read.
  */
 public final class IMServerStandIn {
@@ -55,6 +55,17 @@ public final class IMServerStandIn {
     /** The complaint types of a chat; the server is out of reach. */
     public static String complainTypes(int businessId, long sessionId) throws IOException {
         throw new IOException("IM server not reachable: complaint types " + sessionId);
+    }
+
+    private static final List<String> COMPLAINTS = new ArrayList<>();
+
+    /** Takes a signed-in user's complaint (the request's JSON) and answers that it went through. */
+    public static synchronized String submitComplaint(long uid, String token, String request) throws IOException {
+        if (uid <= 0 || token == null || token.isEmpty()) {
+            throw new IOException("IM server refused the complaint: not signed in");
+        }
+        COMPLAINTS.add(request);
+        return "{\"errno\":0,\"errmsg\":\"ok\"}";
     }
 
     private static final Map<Long, java.util.Set<Long>> READ = new HashMap<>();

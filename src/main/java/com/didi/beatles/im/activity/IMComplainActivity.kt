@@ -20,7 +20,6 @@ import android.widget.Toast
 
 import androidx.core.content.ContextCompat
 
-import com.didi.beatles.im.IMCommonContextInfoHelper
 import com.didi.beatles.im.IMContextInfoHelper
 import com.didi.beatles.im.R
 import com.didi.beatles.im.api.entity.IMBaseResponse
@@ -183,7 +182,7 @@ class IMComplainActivity : IMBaseActivity() {
             mComplainData?.let {
                 IMTraceUtil.addBusinessEvent("pub_ddim_complaint_confirm_ck")
                         .add("sid", it.sid)
-                        .add("uid", IMCommonContextInfoHelper.getUid())
+                        .add("uid", IMContextInfoHelper.getUid())
                         .add("product", it.productId)
                         .add("msgs", IMTraceUtil.traceList(ids))
                         .add("select_type", IMTraceUtil.traceList(getTypeCheckData().second))
@@ -195,7 +194,7 @@ class IMComplainActivity : IMBaseActivity() {
     }
 
     private fun initRichText() {
-        val bundleId = WsgSecInfo.n0(IMCommonContextInfoHelper.getContext())!!
+        val bundleId = WsgSecInfo.n0(IMContextInfoHelper.getContext())!!
         val map = HashMap<String, Any>()
         mComplainData?.let {
             // These query parameters are appended only when submit data is present; otherwise the
@@ -203,7 +202,7 @@ class IMComplainActivity : IMBaseActivity() {
             map["bundleidentifier"] = bundleId
             map["product"] = it.productId
             map["app"] = bundleId
-            map["app_chan_id"] = IMCommonContextInfoHelper.getAppChannel()
+            map["app_chan_id"] = IMContextInfoHelper.getAppChannel()
             map["session_id"] = it.sid
         }
         var ruleUrl = IMUriUtils.appendQueryParams(mComplaintInfoBean?.rules_cont?.link, map)
@@ -242,7 +241,7 @@ class IMComplainActivity : IMBaseActivity() {
             mComplainData?.let {
                 IMTraceUtil.addBusinessEvent("pub_ddim_complaint_link_ck")
                         .add("sid", it.sid)
-                        .add("uid", IMCommonContextInfoHelper.getUid())
+                        .add("uid", IMContextInfoHelper.getUid())
                         .add("product", it.productId)
                         .add("link", link)
                         .report()
@@ -253,17 +252,17 @@ class IMComplainActivity : IMBaseActivity() {
     }
 
     private fun initView() {
-        val titleView: CommonTitleBar = findViewById(R.id.complain_title_bar)
+        val titleView: CommonTitleBar = findViewById(R.id.complain_title_bar)!!
         titleView.setTitle(getString(R.string.im_pop_complain))
         titleView.setLeftBackListener { finish() }
-        mTagLayout = findViewById(R.id.multiple_tag_layout)
-        mRuleCheckBox = findViewById(R.id.complain_rule_ck)
-        mSubmitButton = findViewById(R.id.complain_submit)
-        mRuleContent = findViewById(R.id.complain_rule_content_tv)
-        mEditComplain = findViewById(R.id.complain_edit)
-        mComplainType = findViewById(R.id.complain_type_tv)
-        mEditSizeTotal = findViewById(R.id.complain_edit_text_size)
-        mTextMsgCount = findViewById(R.id.complain_type_msg_count_tv)
+        mTagLayout = findViewById(R.id.multiple_tag_layout)!!
+        mRuleCheckBox = findViewById(R.id.complain_rule_ck)!!
+        mSubmitButton = findViewById(R.id.complain_submit)!!
+        mRuleContent = findViewById(R.id.complain_rule_content_tv)!!
+        mEditComplain = findViewById(R.id.complain_edit)!!
+        mComplainType = findViewById(R.id.complain_type_tv)!!
+        mEditSizeTotal = findViewById(R.id.complain_edit_text_size)!!
+        mTextMsgCount = findViewById(R.id.complain_type_msg_count_tv)!!
     }
 
     internal fun showTips(iconResId: Int, text: String) {
@@ -324,7 +323,7 @@ class IMComplainActivity : IMBaseActivity() {
         mComplainData?.let {
             IMTraceUtil.addBusinessEvent("pub_ddim_complaint_page_sw")
                     .add("sid", it.sid)
-                    .add("uid", IMCommonContextInfoHelper.getUid())
+                    .add("uid", IMContextInfoHelper.getUid())
                     .add("product", it.productId)
                     .add("msgs", IMTraceUtil.traceList(ids))
                     .add("type_list", IMTraceUtil.traceList(types))
@@ -338,14 +337,14 @@ class IMComplainActivity : IMBaseActivity() {
          * The minimum width is the measured title text plus horizontal padding, truncated to Int.
          */
         override fun getChildMiniWidth(childView: View): Int {
-            val textView = childView.findViewById<TextView>(R.id.tv_tag_title)
+            val textView = childView.findViewById<TextView>(R.id.tv_tag_title)!!
             return (textView.paint.measureText(textView.text.toString()) + textView.paddingLeft + textView.paddingRight).toInt()
         }
 
         override fun getItemCount(): Int = dataList.size
 
         override fun onBindView(itemView: View, position: Int) {
-            itemView.findViewById<TextView>(R.id.tv_tag_title).text = dataList[position].type
+            itemView.findViewById<TextView>(R.id.tv_tag_title)!!.text = dataList[position].type
         }
 
         override fun onCreateView(parent: ViewGroup): View = LayoutInflater.from(parent.context)
@@ -356,8 +355,8 @@ class IMComplainActivity : IMBaseActivity() {
          * reverts all three.
          */
         override fun onSelectView(itemView: View, isSelect: Boolean) {
-            val textView = itemView.findViewById<TextView>(R.id.tv_tag_title)
-            val imageView = itemView.findViewById<ImageView>(R.id.iv_tag_img)
+            val textView = itemView.findViewById<TextView>(R.id.tv_tag_title)!!
+            val imageView = itemView.findViewById<ImageView>(R.id.iv_tag_img)!!
             if (isSelect) {
                 textView.setTextColor(ContextCompat.getColor(itemView.context, R.color.im_palette_first))
                 textView.setBackgroundResource(R.drawable.im_complain_tag_select_bg)

@@ -1,5 +1,8 @@
 package com.didi.beatles.im.module;
 
+import com.didi.beatles.im.api.entity.IMBaseResponse;
+import com.didi.beatles.im.api.entity.IMComplainMsgInfo;
+import com.didi.beatles.im.api.entity.IMComplainSubmitData;
 import com.didi.beatles.im.api.entity.IMComplainTypeResponse;
 import com.didi.beatles.im.api.entity.IMLocationEntity;
 import com.didi.beatles.im.module.entity.IMBusinessParam;
@@ -75,6 +78,10 @@ public interface IIMMessageModule {
 
     /** Asks the server for the complaint types and rules of the chat of the params. */
     void getComplainTypeAndContent(IMBusinessParam param, IMNetCallback<IMComplainTypeResponse> callback);
+
+    /** Sends a complaint of those kinds about those messages, with the user's remark. */
+    void submitComplain(IMComplainSubmitData data, String remark, List<Integer> types, List<IMComplainMsgInfo> msgs,
+                        IMNetCallback<IMBaseResponse> callback);
 
     /** Sends a picture that is already on the server (its url and file id, with its size); told once stored. */
     void sendImageMessageNoDown(String imageUrl, String imageFid, int width, int height, IMBusinessParam param,

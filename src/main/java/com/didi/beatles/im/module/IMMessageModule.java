@@ -3,6 +3,10 @@ package com.didi.beatles.im.module;
 import android.database.Cursor;
 
 import com.didi.beatles.im.IMContextInfoHelper;
+import com.didi.beatles.im.api.entity.IMBaseResponse;
+import com.didi.beatles.im.api.entity.IMComplainMsgInfo;
+import com.didi.beatles.im.api.entity.IMComplainSubmitData;
+import com.didi.beatles.im.api.entity.IMComplainSubmitRequest;
 import com.didi.beatles.im.api.entity.IMComplainTypeResponse;
 import com.didi.beatles.im.api.entity.IMLocationEntity;
 import com.didi.beatles.im.api.entity.IMMessageDownExtend;
@@ -337,6 +341,46 @@ public class IMMessageModule implements IIMMessageModule {
                         @Override
                         public void run() {
                             callback.failure(e);
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    /** Sends the complaint to the server off the main thread; the callback hears the answer on the main thread. */
+    @Override
+    public void submitComplain(final IMComplainSubmitData data, final String remark, final List<Integer> types,
+                               final List<IMComplainMsgInfo> msgs, final IMNetCallback<IMBaseResponse> callback) {
+        if (data == null) {
+            IMLog.e(TAG, "[submitComplain] no session to complain about");
+            return;
+        }
+        final IMComplainSubmitRequest request = new IMComplainSubmitRequest(data.sid, null, data.complaintedName,
+                types, remark, msgs);
+        final long uid = IMContextInfoHelper.getUid();
+        final String token = IMContextInfoHelper.getToken();
+        SENDER.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final IMBaseResponse response = new Gson().fromJson(
+                            IMServerStandIn.submitComplaint(uid, token, new Gson().toJson(request)), IMBaseResponse.class);
+                    UiThreadHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (callback != null) {
+                                callback.success(response);
+                            }
+                        }
+                    });
+                } catch (final IOException e) {
+                    UiThreadHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (callback != null) {
+                                callback.failure(e);
+                            }
                         }
                     });
                 }

@@ -19,17 +19,20 @@ public class IMComplainTypeResponse extends IMBaseResponse {
         public static class ComplaintInfoBean implements Serializable {
 
             @SerializedName("type_list")
-            public List<TypeBean> type_list;
+            public List<TypeListBean> type_list;
 
             @SerializedName("rules_cont")
             public RulesBean rules_cont;
-        }
 
-        /** A kind of complaint. */
-        public static class TypeBean implements Serializable {
+            /** A kind of complaint: its id and the name shown on its tag. */
+            public static class TypeListBean implements Serializable {
 
-            @SerializedName("id")
-            public int id;
+                @SerializedName("id")
+                public int id;
+
+                @SerializedName("type")
+                public String type;
+            }
         }
 
         /** The complaint rules' page. */

@@ -9,7 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.didi.beatles.im.IMContextInfoHelper
 import com.didi.beatles.im.R
+import com.didi.beatles.im.activity.IMComplainActivity
 import com.didi.beatles.im.adapter.MessageAdapter
+import com.didi.beatles.im.api.entity.IMComplainSubmitData
 import com.didi.beatles.im.api.entity.IMComplainTypeResponse
 import com.didi.beatles.im.chatpagekit.prsenter.IMChatPagePresenter
 import com.didi.beatles.im.manager.IMMessageReadStatusManager
@@ -155,9 +157,11 @@ class IMChatPageLayout(val activity: WeakReference<Activity>, val mSource: Int) 
         IMLog.d(TAG, "refreshCustomCommonWord: no common-word panel")
     }
 
-    /** The complaint page is not part of this build; the types are only logged. */
+    /** Opens the complaint page with the server's complaint kinds, about this session's peer. */
     override fun nextToComplainActivity(iMComplainTypeInfo: IMComplainTypeResponse.BodyBean.ComplaintInfoBean) {
-        IMLog.d(TAG, "nextToComplainActivity: complaint page not available")
+        val session = mPresenter.getIMSession() ?: return
+        IMComplainActivity.startActivity(activity.get(), ArrayList(), iMComplainTypeInfo,
+                IMComplainSubmitData(session.sessionId, session.businessId, session.sessionName))
     }
 
     override fun onViewDestroy() {

@@ -94,7 +94,7 @@ class MultipleTagLayout : ViewGroup {
             // 处理Item的变化
             onItemClickListener?.onItemClick(position, it)
             // 收集筛选结果，然后通知调用方
-            onMultipleCheckedChangeListener?.onCheckedChanged(getCheckedList())
+            onMultipleCheckedChangeListener?.onCheckedChanged(checkedList)
         }
     }
 
@@ -118,7 +118,7 @@ class MultipleTagLayout : ViewGroup {
     /**
      * 获取选中item的positions
      */
-    fun getCheckedList(): List<Int> {
+    val checkedList: MutableList<Int> get() {
         val result = mutableListOf<Int>()
         mViewRectMap.onEachIndexed { index, (view, _) ->
             if (view.isSelected) {
@@ -253,6 +253,6 @@ class MultipleTagLayout : ViewGroup {
     }
 
     interface OnMultipleCheckedChangeListener {
-        fun onCheckedChanged(positionList: List<Int>)
+        fun onCheckedChanged(positionList: MutableList<Int>)
     }
 }

@@ -11,7 +11,7 @@ import java.util.Map;
  * user sends (keeping each under its session and giving it the next id on the cloud), and refuses
  * a send without a token. No peer is here, so nothing waits for a pull: each pull (and each ask
  * of a session's status, of the global config, the emoji list, the complaint types and fresh street view pictures) fails with an
- * IOException, as when the server is out of reach. Read reports and complaints are kept; no peer reads the
+ * IOException, as when the server is out of reach. Read reports, status reports and complaints are kept; no peer reads the
  * user's messages, so none of those is ever read.
  */
 public final class IMServerStandIn {
@@ -66,6 +66,17 @@ public final class IMServerStandIn {
         }
         COMPLAINTS.add(request);
         return "{\"errno\":0,\"errmsg\":\"ok\"}";
+    }
+
+    private static final List<String> STATUS_REPORTS = new ArrayList<>();
+
+    /** Takes a signed-in user's report of an operation on a plugin message, sent to that path. */
+    public static synchronized void reportMessageStatus(long uid, String token, int productId, int pluginId, int optype,
+                                                        String detail, String path) throws IOException {
+        if (uid <= 0 || token == null || token.isEmpty()) {
+            throw new IOException("IM server refused the status report: not signed in");
+        }
+        STATUS_REPORTS.add(path + " " + productId + "/" + pluginId + "/" + optype + " " + detail);
     }
 
     private static final Map<Long, java.util.Set<Long>> READ = new HashMap<>();

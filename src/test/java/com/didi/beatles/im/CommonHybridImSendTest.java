@@ -244,4 +244,36 @@ public class CommonHybridImSendTest {
         message.setSidType(IMSession.TYPE_PEER);
         return message;
     }
+
+    /** Reports a plugin message's status through the out ability; gives what the host was told: errNo, errMsg. */
+    private static Object[] report() throws InterruptedException {
+        final Object[] told = new Object[2];
+        java.util.Map<String, Object> detail = new java.util.HashMap<>();
+        detail.put("card", "trip");
+        com.didi.beatles.im.access.outAbility.IMNetOutAbility.INSTANCE.reportMessageStatus(261, 7, 1, detail, "plugin/report",
+                new com.didi.beatles.im.access.callback.IMReportMessageStatusCallback() {
+                    @Override
+                    public void onReportStatus(int errNo, String errMsg) {
+                        told[0] = errNo;
+                        told[1] = errMsg;
+                    }
+                });
+        for (int i = 0; i < 500 && told[0] == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return told;
+    }
+
+    @Test
+    public void aPluginMessagesStatusReportGoesThroughForASignedInUserOnly() throws InterruptedException {
+        IMEngine.getInstance(RuntimeEnvironment.getApplication()).initIMEngine(user(61, "t"), null);
+        Object[] told = report();
+        assertEquals(0, told[0]);
+        assertEquals(null, told[1]);
+        IMEngine.getInstance(RuntimeEnvironment.getApplication()).initIMEngine(user(61, ""), null);
+        told = report();
+        assertEquals(com.didi.beatles.im.module.IMMessageModule.ERRNO_NOT_SENT, told[0]);
+        assertNotNull(told[1]);
+    }
 }

@@ -10,6 +10,7 @@ import android.content.Context;
 
 import com.didi.beatles.im.IMContextInfoHelper;
 import com.didi.beatles.im.access.callback.IMAccessSendMessageCallback;
+import com.didi.beatles.im.access.callback.IMReportMessageStatusCallback;
 import com.didi.beatles.im.chatpagekit.prsenter.TextMessageNotInsertDbCallback;
 import com.didi.beatles.im.module.IIMMessageModule;
 import com.didi.beatles.im.module.IIMSessionModule;
@@ -108,6 +109,43 @@ public class IMManager {
             return;
         }
         model.sendImageMessage(imagePath, msgType, param, null, extra, msgSource, new TextMessageNotInsertDbCallback(callback));
+    }
+
+    private static final java.util.concurrent.ExecutorService REPORTER = java.util.concurrent.Executors.newSingleThreadExecutor();
+
+    /**
+     * Reports an operation on a business's plugin message (its details as JSON) to the server's
+     * path, off the main thread; the callback hears on the main thread whether the server took it.
+     */
+    public void reportMessageStatus(final int productId, final int pluginId, final int optype, Map<String, Object> detailMap,
+                                    final String path, final IMReportMessageStatusCallback callback) {
+        final long uid = IMContextInfoHelper.getUid();
+        final String token = IMContextInfoHelper.getToken();
+        final String detail = new com.google.gson.Gson().toJson(detailMap);
+        REPORTER.execute(new Runnable() {
+            @Override
+            public void run() {
+                int errNo = 0;
+                String errMsg = null;
+                try {
+                    com.didi.beatles.im.net.IMServerStandIn.reportMessageStatus(uid, token, productId, pluginId, optype, detail, path);
+                } catch (java.io.IOException e) {
+                    IMLog.e("IMManager", "[reportMessageStatus] failed", e);
+                    errNo = IMMessageModule.ERRNO_NOT_SENT;
+                    errMsg = e.getMessage();
+                }
+                final int no = errNo;
+                final String msg = errMsg;
+                UiThreadHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback != null) {
+                            callback.onReportStatus(no, msg);
+                        }
+                    }
+                });
+            }
+        });
     }
 
     private static void tell(final IMAccessSendMessageCallback callback, final int errNo, final String content,

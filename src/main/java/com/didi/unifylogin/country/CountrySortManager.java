@@ -3,8 +3,8 @@ package com.didi.unifylogin.country;
 import android.text.TextUtils;
 
 import com.didi.sdk.util.TextUtil;
+import com.didi.unifylogin.base.api.BaseListenerContainer;
 import com.didi.unifylogin.base.net.pojo.response.CountryListResponse;
-import com.didi.unifylogin.listener.ListenerManager;
 import com.didi.unifylogin.store.LoginStore;
 
 import java.util.ArrayList;
@@ -48,8 +48,8 @@ public class CountrySortManager {
      */
     public static List<CountrySectionData> getCountrySectionData(String searchKeyWord) {
         String lang = null;
-        if (ListenerManager.getGlobalizationListener() != null) {
-            lang = ListenerManager.getGlobalizationListener().getLanguage();
+        if (BaseListenerContainer.getNetParamListener() != null) {
+            lang = BaseListenerContainer.getNetParamListener().getLanguage();
         }
 
         //国家列表 sortList

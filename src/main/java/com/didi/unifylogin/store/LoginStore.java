@@ -4,10 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.didi.one.unifylogin.login.R;
 import com.didi.unifylogin.base.model.FragmentMessenger;
 import com.didi.unifylogin.base.net.pojo.response.AllBizStatusData;
 import com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
+import com.didi.unifylogin.base.net.pojo.response.CountryListResponse;
 import com.didi.unifylogin.base.net.pojo.response.GetVerifyInfoResponse;
+import com.didi.unifylogin.country.CountryManager;
+import com.didi.unifylogin.country.CountrySectionData;
 import com.google.gson.Gson;
 
 import java.util.List;
@@ -330,6 +334,21 @@ public class LoginStore {
     /** Keeps the signed-in account's business status. */
     public void setAndSaveBizStatus(AllBizStatusData bizStatus) {
         save(KEY_BIZ_STATUS, bizStatus == null ? null : new Gson().toJson(bizStatus));
+    }
+
+    /**
+     * The country list's first section, the country used: the one the sign-in runs in (the one
+     * picked, else the first known) once it has a name; null before {@link #init}.
+     */
+    public CountrySectionData getCommonCountryData() {
+        CountryListResponse.CountryRule country = CountryManager.getIns().getDefCountry();
+        if (context == null || TextUtils.isEmpty(country.name)) {
+            return null;
+        }
+        CountrySectionData data = new CountrySectionData();
+        data.letter = context.getString(R.string.login_unify_country_common);
+        data.countryRules.add(country);
+        return data;
     }
 
     public boolean isLawChecked() {

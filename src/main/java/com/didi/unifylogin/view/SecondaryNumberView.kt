@@ -19,8 +19,8 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.didi.one.unifylogin.login.R
+import com.didi.sdk.util.DpUtil
 import com.didi.unifylogin.base.net.pojo.response.AllBizStatusData
-import com.didi.unifylogin.base.utils.ScreenUtil
 import com.didi.unifylogin.utils.ViewUtil
 import com.didi.unifylogin.utils.setTextVisible
 import com.didi.unifylogin.utils.customview.LoginCustomButton
@@ -50,22 +50,22 @@ class SecondaryNumberView @JvmOverloads constructor(context: Context, attrs: Att
     init {
         // Inflating with this view as parent attaches the layout, so rootView is this view itself.
         val rootView = LayoutInflater.from(context).inflate(R.layout.login_unify_secondary_number_view, this)
-        contentView = rootView.findViewById(R.id.login_home_content_view)
-        nameGroup = rootView.findViewById(R.id.login_name_group)
-        otherGroup = rootView.findViewById(R.id.other_group)
+        contentView = rootView.findViewById(R.id.login_home_content_view)!!
+        nameGroup = rootView.findViewById(R.id.login_name_group)!!
+        otherGroup = rootView.findViewById(R.id.other_group)!!
 
-        otherTitle = rootView.findViewById(R.id.other_title)
-        otherDesc = rootView.findViewById(R.id.other_desc)
+        otherTitle = rootView.findViewById(R.id.other_title)!!
+        otherDesc = rootView.findViewById(R.id.other_desc)!!
 
-        btnClose = rootView.findViewById(R.id.iv_top_close)
-        topImage = rootView.findViewById(R.id.rl_login_top)
-        avatarImageView = rootView.findViewById(R.id.iv_photo)
-        title = rootView.findViewById(R.id.tv_top_title)
-        subTitle = rootView.findViewById(R.id.tv_top_subtitle)
-        nickName = rootView.findViewById(R.id.tv_name)
-        realName = rootView.findViewById(R.id.tv_real_name)
-        btnNext = rootView.findViewById(R.id.btn_next)
-        btnRegister = rootView.findViewById(R.id.tv_register)
+        btnClose = rootView.findViewById(R.id.iv_top_close)!!
+        topImage = rootView.findViewById(R.id.rl_login_top)!!
+        avatarImageView = rootView.findViewById(R.id.iv_photo)!!
+        title = rootView.findViewById(R.id.tv_top_title)!!
+        subTitle = rootView.findViewById(R.id.tv_top_subtitle)!!
+        nickName = rootView.findViewById(R.id.tv_name)!!
+        realName = rootView.findViewById(R.id.tv_real_name)!!
+        btnNext = rootView.findViewById(R.id.btn_next)!!
+        btnRegister = rootView.findViewById(R.id.tv_register)!!
 
         // Consume clicks so they don't pass through to views underneath
         rootView.setOnClickListener {
@@ -75,7 +75,7 @@ class SecondaryNumberView @JvmOverloads constructor(context: Context, attrs: Att
         setBackgroundResource(R.color.login_unify_color_secondary_number_bg)
         // All four corners of the content panel and the register button share the same 8 dp
         // radius.
-        val radius = ScreenUtil.dp2px(context, 8f)
+        val radius = DpUtil.dp2px(context, 8).toFloat()
         contentView.background = ViewUtil.getCornerDrawable(
             Color.parseColor("#F6F8FA"),
             Color.parseColor("#F6F8FA"), radius, radius, radius, radius
@@ -96,7 +96,7 @@ class SecondaryNumberView @JvmOverloads constructor(context: Context, attrs: Att
         // The top image is set as the view background through a custom target, because an
         // ImageView target would only set the image source. Clearing the load leaves the old
         // background in place.
-        Glide.D(context).m().load("https://images.example/static/login_unify_half_screen_top_image.png").g1(object : CustomTarget<Drawable?>() {
+        Glide.with(context).asDrawable().load("https://images.example/static/login_unify_half_screen_top_image.png").into(object : CustomTarget<Drawable?>() {
             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable?>?) {
                 topImage.background = resource
             }
@@ -120,7 +120,7 @@ class SecondaryNumberView @JvmOverloads constructor(context: Context, attrs: Att
             nameGroup.visibility = View.VISIBLE
             otherGroup.visibility = View.GONE
 
-            Glide.D(context).l().load(data.avatarUrl).k().g1(object : BitmapImageViewTarget(avatarImageView) {
+            Glide.with(context).asBitmap().load(data.avatarUrl).centerCrop().into(object : BitmapImageViewTarget(avatarImageView) {
                 override fun setResource(resource: Bitmap?) {
                     // A null bitmap leaves the avatar view as it was instead of clearing it.
                     if (resource == null) {

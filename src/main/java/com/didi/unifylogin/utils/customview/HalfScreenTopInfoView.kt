@@ -37,15 +37,15 @@ class HalfScreenTopInfoView(context: Context, attrs : AttributeSet?, defStyleAtt
         setSubTitleShow(showSubTitle)
         setLogoShow(true)
         val themeBgImg = BaseViewUtil.getThemeDrawable(context, R.attr.login_unify_half_screen_back_image)
-        var rlNormal : RelativeLayout = findViewById(R.id.rl_normal)
-        var rlGuide : RelativeLayout = findViewById(R.id.rl_guide)
+        var rlNormal : RelativeLayout = findViewById(R.id.rl_normal)!!
+        var rlGuide : RelativeLayout = findViewById(R.id.rl_guide)!!
         // A themed background image takes precedence. Only without one is the remote default
         // fetched asynchronously into rlNormal.
         if(themeBgImg != null){
             rlNormal.background = themeBgImg
         }else{
-            Glide.D(context).load("https://cdn.example/static/dpubimg/cTmYIXORUAlzSRdlo6Kcx_login_unify_half_screen_top_bg.webp")
-                    .s(DiskCacheStrategy.a).g1(object : CustomTarget<Drawable>(){
+            Glide.with(context).load("https://cdn.example/static/dpubimg/cTmYIXORUAlzSRdlo6Kcx_login_unify_half_screen_top_bg.webp")
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).into(object : CustomTarget<Drawable>(){
                         override fun onLoadCleared(placeholder: Drawable?) {
 
                         }
@@ -63,7 +63,7 @@ class HalfScreenTopInfoView(context: Context, attrs : AttributeSet?, defStyleAtt
             rlGuide.visibility = VISIBLE
             rlNormal.visibility = GONE
             var resThemeBgImg = BaseViewUtil.getThemeDrawable(context, R.attr.login_unify_half_screen_guide_image)
-            var ivGuideBg : ImageView = findViewById(R.id.iv_guide_bg)
+            var ivGuideBg : ImageView = findViewById(R.id.iv_guide_bg)!!
             // Errors from parse() or from starting the load are only printed. onShow below still
             // runs either way.
             try {
@@ -71,9 +71,9 @@ class HalfScreenTopInfoView(context: Context, attrs : AttributeSet?, defStyleAtt
                 // Start time for measuring how long the guide background takes to load. It is
                 // reported on both success and failure.
                 val start = SystemClock.elapsedRealtime()
-                Glide.D(context)
+                Glide.with(context)
                         .load(url)
-                        .g1(object : CustomTarget<Drawable>(){
+                        .into(object : CustomTarget<Drawable>(){
                             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                                 var duration = SystemClock.elapsedRealtime() - start
                                 ivGuideBg.setImageDrawable(resource)
@@ -136,7 +136,7 @@ class HalfScreenTopInfoView(context: Context, attrs : AttributeSet?, defStyleAtt
             LoginLog.write(TAG,"onShow, resDataAdapter: ${layoutListener}")
             // onShow is notified after the guide layout is made visible, whether or not the image
             // request started.
-            layoutListener.listener.onShow()
+            layoutListener.getListener().onShow()
         }
     }
 

@@ -14,9 +14,15 @@ import android.widget.TextView;
  */
 public class LoginTopInfoView extends LinearLayout {
 
-    protected final ImageView logoView;
-    protected final TextView titleView;
-    protected final TextView subTitleView;
+    protected ImageView mLogoImage;
+    protected TextView mTitleText;
+    protected TextView mSubTitleText;
+    /** What the view was told to show, kept for a subclass's own views ({@link #initView}). */
+    protected int logoImageId;
+    protected CharSequence titleTextStr;
+    protected CharSequence subTitleTextStr;
+    protected boolean showTitle = true;
+    protected boolean showSubTitle = true;
 
     public LoginTopInfoView(Context context) {
         this(context, null, 0);
@@ -29,56 +35,74 @@ public class LoginTopInfoView extends LinearLayout {
     public LoginTopInfoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setOrientation(VERTICAL);
-        logoView = new ImageView(context);
-        logoView.setVisibility(View.GONE);
-        addView(logoView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        titleView = new TextView(context);
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
-        titleView.setTextColor(0xFF333333);
-        titleView.setGravity(Gravity.START);
-        addView(titleView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        subTitleView = new TextView(context);
-        subTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        subTitleView.setTextColor(0xFF666666);
-        addView(subTitleView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        initView(context);
+    }
+
+    /** Makes the logo, title and subtitle views; a subclass may inflate its own layout instead. */
+    protected void initView(Context context) {
+        mLogoImage = new ImageView(context);
+        mLogoImage.setVisibility(View.GONE);
+        addView(mLogoImage, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        mTitleText = new TextView(context);
+        mTitleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
+        mTitleText.setTextColor(0xFF333333);
+        mTitleText.setGravity(Gravity.START);
+        addView(mTitleText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        mSubTitleText = new TextView(context);
+        mSubTitleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        mSubTitleText.setTextColor(0xFF666666);
+        addView(mSubTitleText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void setLogoImageId(int resId) {
-        logoView.setImageResource(resId);
-        logoView.setVisibility(View.VISIBLE);
+        logoImageId = resId;
+        mLogoImage.setImageResource(resId);
+        mLogoImage.setVisibility(View.VISIBLE);
     }
 
     public void setTitle(CharSequence title) {
-        titleView.setText(title);
+        titleTextStr = title;
+        mTitleText.setText(title);
     }
 
     public void setSubTitle(CharSequence subTitle) {
-        subTitleView.setText(subTitle);
+        subTitleTextStr = subTitle;
+        mSubTitleText.setText(subTitle);
+    }
+
+    public void setTitleShow(boolean show) {
+        showTitle = show;
+        mTitleText.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    public void setSubTitleShow(boolean show) {
+        showSubTitle = show;
+        mSubTitleText.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     /** Lets the subtitle run over {@code maxLines} lines, {@code marginTopDp} below the title. */
     public void setSubTitleStyle(Context context, int maxLines, float marginTopDp) {
-        subTitleView.setMaxLines(maxLines);
-        LayoutParams params = (LayoutParams) subTitleView.getLayoutParams();
+        mSubTitleText.setMaxLines(maxLines);
+        LayoutParams params = (LayoutParams) mSubTitleText.getLayoutParams();
         params.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginTopDp,
                 context.getResources().getDisplayMetrics());
-        subTitleView.setLayoutParams(params);
+        mSubTitleText.setLayoutParams(params);
     }
 
     /** Shows the logo or leaves it out. */
     public void setLogoShow(boolean show) {
-        logoView.setVisibility(show ? View.VISIBLE : View.GONE);
+        mLogoImage.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     public ImageView getLogoImage() {
-        return logoView;
+        return mLogoImage;
     }
 
     public TextView getTitle() {
-        return titleView;
+        return mTitleText;
     }
 
     public TextView getSubTitle() {
-        return subTitleView;
+        return mSubTitleText;
     }
 }

@@ -14,11 +14,10 @@ import com.didichuxing.foundation.rpc.annotation.QueryParameter;
 import com.didichuxing.foundation.rpc.annotation.Serialization;
 import com.didichuxing.foundation.rpc.annotation.TargetThread;
 import com.didichuxing.foundation.rpc.annotation.ThreadType;
-import com.didichuxing.security.eid.bean.EidSessionIdParam;
-import com.didichuxing.security.eid.bean.GuideParam;
-import com.didichuxing.security.eid.bean.GuideResult;
+import com.didi.security.diface.appeal.activity.EidOneIdResponse;
 import com.didichuxing.security.eid.bean.RecordParam;
-import com.didichuxing.security.eid.bean.SessionIdResult;
+import com.didichuxing.security.packeid.EidGuideParam;
+import com.didichuxing.security.packeid.EidGuideResult;
 
 import java.util.Map;
 
@@ -33,8 +32,8 @@ public interface EidService extends RpcService {
   @Deserialization(GsonDeserializer.class)
   @Path("/sec/risk-gateway/common/dd_eid_guide")
   @Serialization(GsonSerializer.class)
-  Object getGuide(@BodyParameter("") GuideParam body, @QueryParameter("") Map<String, Object> headers,
-      @TargetThread(ThreadType.MAIN) Callback<GuideResult> callback);
+  Object getGuide(@BodyParameter("") EidGuideParam body, @QueryParameter("") Map<String, Object> headers,
+      @TargetThread(ThreadType.MAIN) Callback<EidGuideResult> callback);
 
   /**
    * Deserialised with StringDeserializer, so the callback gets the raw response text rather than a
@@ -55,6 +54,6 @@ public interface EidService extends RpcService {
   @Deserialization(GsonDeserializer.class)
   @Path("/sec/risk-gateway/common/dd_eid_apply_sessionid")
   @Serialization(GsonSerializer.class)
-  Object applySessionId(@BodyParameter("") EidSessionIdParam body, @QueryParameter("") Map<String, Object> headers,
-      @TargetThread(ThreadType.MAIN) Callback<SessionIdResult> callback);
+  Object applySessionId(@BodyParameter("") EidGuideParam body, @QueryParameter("") Map<String, Object> headers,
+      @TargetThread(ThreadType.MAIN) Callback<EidOneIdResponse> callback);
 }

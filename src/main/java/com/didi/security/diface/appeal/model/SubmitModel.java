@@ -8,6 +8,7 @@ import com.didi.safety.onesdk.business.ApolloHolder;
 import com.didi.safety.onesdk.encrypt.ParamsEncryptUtil;
 import com.didi.safety.onesdk.manager.OneSdkManager;
 import com.didichuxing.diface.appeal.DFileUtils;
+import com.didichuxing.diface.appeal.internal.SubmitResult;
 import com.didi.security.diface.appeal.AppealParam;
 import com.didi.security.diface.behavior.DiFaceService;
 import com.didi.security.diaudio.util.ApiUtil;

@@ -11,6 +11,10 @@ public interface CallingServiceListener extends IListener {
 
     void onNewRemoteFeedWithCount(String publisherName, BigInteger feedId, int count);
 
+    /** The same arrival, without the feed's user id (a SIP call's far end has none). */
+    default void onNewRemoteFeedWithCount(String publisherName, int count) {
+    }
+
     void onRemoteFeedLeaveWithCount(String feedId, int count);
 
     void onJoinFailed(String reason);

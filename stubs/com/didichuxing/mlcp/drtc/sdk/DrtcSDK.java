@@ -2,7 +2,11 @@ package com.didichuxing.mlcp.drtc.sdk;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.text.TextUtils;
+import android.util.Log;
 
+import com.didichuxing.mlcp.drtc.consts.SDKConsts;
+import com.didichuxing.mlcp.drtc.enums.DRTCSDKBizCatagory;
 import com.didichuxing.mlcp.drtc.enums.DrtcCameraType;
 import com.didichuxing.mlcp.drtc.enums.DrtcEnvType;
 import com.didichuxing.mlcp.drtc.enums.DrtcMode;
@@ -11,6 +15,9 @@ import com.didichuxing.mlcp.drtc.interfaces.CallingService;
 import com.didichuxing.mlcp.drtc.interfaces.CallingServiceListener;
 import com.didichuxing.mlcp.drtc.interfaces.DrtcSDKInitializeListener;
 import com.didichuxing.mlcp.drtc.interfaces.InCallingService;
+import com.didichuxing.mlcp.drtc.models.DRTCVOIPModel;
+import com.didichuxing.mlcp.drtc.utils.DRTCAudioManager;
+import com.didichuxing.mlcp.drtc.utils.OmegaHelper;
 
 import org.webrtc.SurfaceViewRenderer;
 
@@ -22,19 +29,28 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * whose media servers can't be had. It sets itself up for an app key (answering 0, started, and a
  * trace id), keeps the call state the SDK reports through SDKOnUsing, and applies mute and speaker
  * to the device's audio. Joining a call needs the engine's servers: every join is answered with
- * onJoinFailed and the SDK stays idle.
+ * onJoinFailed and the SDK stays idle. Set up for a SIP voice call (a DRTCVOIPModel), the SDK's own
+ * SIP calling service runs: its signalling client talks to the server the page named, and its
+ * media needs the device's WebRTC library.
  */
 public class DrtcSDK {
     public static final String JOIN_FAILED_NO_SERVER = "no rtc server";
 
     private static DrtcSDK instance;
     private static volatile DrtcSvcState svcStatus = DrtcSvcState.idle;
+    private static volatile DRTCSDKBizCatagory bizCategory = DRTCSDKBizCatagory.Standard;
 
     private final String appKey;
     private Context context;
     private DrtcSDKInitializeListener initializeListener;
     private volatile boolean initialized;
     private final Calls calls = new Calls();
+    private DrtcSIPCallingServiceImpl sipService;
+    private long sessionId;
+    /** The device's audio during a call; made when the SDK is set up. */
+    public DRTCAudioManager audioManager;
+    /** The publisher handle of the SIP call in progress. */
+    public DrtcPluginHandle pluginHandle;
 
     private DrtcSDK(String appKey) {
         this.appKey = appKey;
@@ -60,10 +76,77 @@ public class DrtcSDK {
         return svcStatus;
     }
 
+    public static void setSDKSvcStatus(DrtcSvcState status) {
+        svcStatus = status;
+    }
+
+    public static DRTCSDKBizCatagory getBizCategory() {
+        return bizCategory;
+    }
+
+    public static void setBizCategory(DRTCSDKBizCatagory category) {
+        bizCategory = category;
+    }
+
+    /**
+     * Sets the SDK up for the SIP voice call the model names (its server, call id and token) and
+     * reports 0, or 1 when the model names no server; returns the trace id of this run.
+     */
+    public String initializeSDK(Context context, DrtcSDKInitializeListener listener, DRTCVOIPModel model) {
+        SDKConsts.SDK_Config().setup(appKey, model);
+        OmegaHelper.setAppId(appKey);
+        if (TextUtils.isEmpty(SDKConsts.SDK_Config().serverHost)) {
+            if (listener != null) {
+                listener.onSDKInitializeResult(1);
+            }
+            return UUID.randomUUID().toString();
+        }
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (audioManager == null) {
+            audioManager = new DRTCAudioManager(this.context);
+        }
+        sipService = new DrtcSIPCallingServiceImpl(this);
+        return initializeSDK(context, listener, DrtcEnvType.ENV_PROD_CN);
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public void logMessage(String msg) {
+        Log.i("DrtcSDK", msg);
+        if (initializeListener != null) {
+            initializeListener.onSDKLogMessage(msg);
+        }
+    }
+
+    /** Checks that the configured call is this one and opens its session; false without a server. */
+    public boolean initSession(long callId) {
+        SDKConsts config = SDKConsts.SDK_Config();
+        if (TextUtils.isEmpty(config.serverHost) || !String.valueOf(callId).equals(config.callId)) {
+            return false;
+        }
+        sessionId = callId;
+        return true;
+    }
+
+    public long getSessionId() {
+        return sessionId;
+    }
+
+    /** Forgets the call's session and handle once the call's resources are released. */
+    public void reset() {
+        sessionId = 0;
+        pluginHandle = null;
+    }
+
     /** Sets the SDK up and reports the result (0) to the listener; returns the trace id of this run. */
     public String initializeSDK(Context context, DrtcSDKInitializeListener listener, DrtcEnvType env) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.initializeListener = listener;
+        if (audioManager == null) {
+            audioManager = new DRTCAudioManager(this.context);
+        }
         String traceId = UUID.randomUUID().toString();
         initialized = true;
         if (listener != null) {
@@ -79,7 +162,7 @@ public class DrtcSDK {
 
     /** The call service once the SDK is set up, else null. */
     public CallingService getCallingService() {
-        return initialized ? calls : null;
+        return initialized ? (sipService != null ? sipService : calls) : null;
     }
 
     public InCallingService getInCallingService() {
@@ -89,6 +172,12 @@ public class DrtcSDK {
     public void releaseSDK() {
         if (!initialized) {
             return;
+        }
+        if (sipService != null) {
+            sipService.leaveRTCSession();
+            sipService.listeners.clearListeners();
+            sipService = null;
+            SDKConsts.SDK_Config().clear();
         }
         calls.leaveRTCSession();
         calls.listeners.clear();

@@ -227,7 +227,7 @@ public class DRTCVOIPJSBridgeModule extends BaseHybridModule implements Serializ
         try {
             // A call starts only with a non-empty appID and while the SDK reports it is not in
             // use.
-            if (data != null && data.has("appID") && !StringUtils.A0(data.getString("appID")) && !DrtcSDK.SDKOnUsing()) {
+            if (data != null && data.has("appID") && !StringUtils.isEmpty(data.getString("appID")) && !DrtcSDK.SDKOnUsing()) {
                 if (!hasRecordPermission()) {
                     if (function != null) {
                         function.a(buildResult(false, "", 3));

@@ -127,7 +127,7 @@ class DrtcSIPCallingServiceImpl extends BaseServiceImpl implements IDRTCSessionO
             logToSdk("Network weak");
             // This reports quality 3 straight to listeners, bypassing the filter in
             // notifyNetworkQuality.
-            IListener[] handlerList = listeners.getAll();
+            IListener[] handlerList = listeners.getListeners();
             if (handlerList != null) {
                 for (IListener item : handlerList)
                     ((CallingServiceListener) item).onNetworkQuality(3);
@@ -153,6 +153,11 @@ class DrtcSIPCallingServiceImpl extends BaseServiceImpl implements IDRTCSessionO
         @Override
         public DrtcPluginRoleType getRoleType() {
             return DrtcPluginRoleType.PublisherRole;
+        }
+
+        @Override
+        public String getRoomId() {
+            return DrtcSIPCallingServiceImpl.this.getRoomId();
         }
 
         @Override
@@ -516,7 +521,7 @@ class DrtcSIPCallingServiceImpl extends BaseServiceImpl implements IDRTCSessionO
     private void notifySessionDestroyed() {
         logToSdk("Core Session has been destroyed");
         leaveSession(DRTCLeaveCause.SeDestroy);
-        IListener[] handlerList = listeners.getAll();
+        IListener[] handlerList = listeners.getListeners();
         if (handlerList != null) {
             for (IListener item : handlerList)
                 ((CallingServiceListener) item).onSessionDestroy();
@@ -564,7 +569,7 @@ class DrtcSIPCallingServiceImpl extends BaseServiceImpl implements IDRTCSessionO
 
     private void notifyConnectEstablished() {
         logToSdk("Client media connect establish");
-        IListener[] handlerList = listeners.getAll();
+        IListener[] handlerList = listeners.getListeners();
         if (handlerList != null) {
             for (IListener item : handlerList)
                 ((CallingServiceListener) item).onConnectEstablish(false, 1);
@@ -578,7 +583,7 @@ class DrtcSIPCallingServiceImpl extends BaseServiceImpl implements IDRTCSessionO
         }
         logToSdk("[E] Join session failed :" + reason);
         leaveSession(DRTCLeaveCause.JoinFailed);
-        IListener[] handlerList = listeners.getAll();
+        IListener[] handlerList = listeners.getListeners();
         if (handlerList != null) {
             for (IListener item : handlerList)
                 ((CallingServiceListener) item).onJoinFailed(reason);
@@ -589,7 +594,7 @@ class DrtcSIPCallingServiceImpl extends BaseServiceImpl implements IDRTCSessionO
         if (isInCall()) {
             logToSdk("[W] Media connection disconnected");
             leaveSession(DRTCLeaveCause.Disconnect);
-            IListener[] handlerList = listeners.getAll();
+            IListener[] handlerList = listeners.getListeners();
             if (handlerList != null) {
                 for (IListener item : handlerList)
                     ((CallingServiceListener) item).onDisconnectedByError();
@@ -600,7 +605,7 @@ class DrtcSIPCallingServiceImpl extends BaseServiceImpl implements IDRTCSessionO
     private void notifyNetworkQuality(int quality) {
         // Quality 3 is filtered out here. onDisconnect sends 3 to listeners directly.
         if (isInCall() && quality != 3) {
-            IListener[] handlerList = listeners.getAll();
+            IListener[] handlerList = listeners.getListeners();
             if (handlerList != null) {
                 for (IListener item : handlerList)
                     ((CallingServiceListener) item).onNetworkQuality(quality);
@@ -610,7 +615,7 @@ class DrtcSIPCallingServiceImpl extends BaseServiceImpl implements IDRTCSessionO
 
     public final void notifySbcAccepted() {
         logToSdk("SBC response accepted");
-        IListener[] handlerList = listeners.getAll();
+        IListener[] handlerList = listeners.getListeners();
         if (handlerList != null) {
             // The remote feed is always reported as "fs" with count 1.
             for (IListener item : handlerList) {
@@ -623,7 +628,7 @@ class DrtcSIPCallingServiceImpl extends BaseServiceImpl implements IDRTCSessionO
     public final void notifyReconnected() {
         if (isInCall()) {
             logToSdk("SDK reconnected of " + reconnectCount + " times");
-            IListener[] handlerList = listeners.getAll();
+            IListener[] handlerList = listeners.getListeners();
             if (handlerList != null) {
                 for (IListener item : handlerList)
                     ((CallingServiceListener) item).onReconnected();
@@ -634,7 +639,7 @@ class DrtcSIPCallingServiceImpl extends BaseServiceImpl implements IDRTCSessionO
     public final void notifyReconnecting() {
         if (isInCall()) {
             logToSdk("[W]SDK on reconnecting: " + reconnectCount + " times");
-            IListener[] handlerList = listeners.getAll();
+            IListener[] handlerList = listeners.getListeners();
             if (handlerList != null) {
                 for (IListener item : handlerList)
                     ((CallingServiceListener) item).onReconnecting(reconnectCount);
@@ -645,7 +650,7 @@ class DrtcSIPCallingServiceImpl extends BaseServiceImpl implements IDRTCSessionO
     public final synchronized void notifyRemoteHangUp() {
         logToSdk("Remote hang up");
         this.leaveSession(DRTCLeaveCause.HangupByRemote);
-        IListener[] handlerList = listeners.getAll();
+        IListener[] handlerList = listeners.getListeners();
         if (handlerList != null) {
             // A count of 0 tells listeners that the "fs" feed is gone.
             for (IListener item : handlerList)
@@ -715,8 +720,8 @@ class DrtcSIPCallingServiceImpl extends BaseServiceImpl implements IDRTCSessionO
         // repeated joins do not duplicate them. Both entries need the relay server, username and
         // password to pass the StringUtils.A0 checks.
         if (iceServers.size() < 2) {
-            if (!StringUtils.A0(SDKConsts.SDK_Config().relayServer) && !StringUtils.A0(SDKConsts.SDK_Config().turnUsername)
-                    && !StringUtils.A0(SDKConsts.SDK_Config().turnPassword)) {
+            if (!StringUtils.isEmpty(SDKConsts.SDK_Config().relayServer) && !StringUtils.isEmpty(SDKConsts.SDK_Config().turnUsername)
+                    && !StringUtils.isEmpty(SDKConsts.SDK_Config().turnPassword)) {
                 iceServers.add(PeerConnection.IceServer.builder(String.format("turn:%s?transport=udp", SDKConsts.SDK_Config().relayServer))
                         .setUsername(SDKConsts.SDK_Config().turnUsername)
                         .setPassword(SDKConsts.SDK_Config().turnPassword).createIceServer());

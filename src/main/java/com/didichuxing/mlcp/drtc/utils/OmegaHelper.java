@@ -140,6 +140,10 @@ public class OmegaHelper {
         extras.put("app_id", appId);
     }
 
+    public static void setUserId(String userId) {
+        extras.put("uid", userId);
+    }
+
     public static void setBizId(String bizId) {
         extras.put("biz_id", bizId);
     }

@@ -140,5 +140,8 @@ public interface IDRTCPluginCallbacks extends IDRTCCallbacks {
 
   String getRoomId();
 
+  /** The prefix of the handle's opaque id on the server. */
+  String getHandlePrefix();
+
   Context getAppContext();
 }

@@ -21,6 +21,20 @@ public class OmegaConfig {
         return DEBUG_MODEL;
     }
 
+    /** The host's provider of the user's phone number, for the crash reports; null when not set. */
+    public static IGetPhone iGetPhone;
+
+    /** The host's provider of the user's id, for the crash reports; null when not set. */
+    public static IGetUid iGetUid;
+
+    public interface IGetPhone {
+        String getPhone();
+    }
+
+    public interface IGetUid {
+        String getDidiPassengerUid();
+    }
+
     /** Told once the SDK is initialised. */
     public interface IInitListener {
         void initFinished();

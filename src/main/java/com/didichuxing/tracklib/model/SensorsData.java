@@ -5,7 +5,8 @@ import android.hardware.SensorEvent;
 import android.util.SparseArray;
 
 /**
- * One batch of the phone's motion sensors: the latest accelerometer, gyroscope and magnetometer
+ * One batch of the phone's motion sensors: the latest accelerometer, gyroscope, magnetometer,
+ * linear acceleration and gravity
  * readings (x, y, z), each with its time, and the batch's time, in ms of the wall clock. A sensor
  * missing from the batch reads as zeros.
  */
@@ -28,6 +29,8 @@ public class SensorsData {
     private final AxisData acc = new AxisData();
     private final AxisData gyro = new AxisData();
     private final AxisData magn = new AxisData();
+    private final AxisData linAcc = new AxisData();
+    private final AxisData grav = new AxisData();
     private final SparseArray<float[]> extra = new SparseArray<>();
     private long timeStamp;
 
@@ -40,6 +43,8 @@ public class SensorsData {
         fill(acc, events.get(Sensor.TYPE_ACCELEROMETER));
         fill(gyro, events.get(Sensor.TYPE_GYROSCOPE));
         fill(magn, events.get(Sensor.TYPE_MAGNETIC_FIELD));
+        fill(linAcc, events.get(Sensor.TYPE_LINEAR_ACCELERATION));
+        fill(grav, events.get(Sensor.TYPE_GRAVITY));
     }
 
     private void fill(AxisData axis, SensorEvent event) {
@@ -68,6 +73,15 @@ public class SensorsData {
 
     public AxisData getGyro() {
         return gyro;
+    }
+
+    /** Linear acceleration (gravity taken out), when the batch holds it. */
+    public AxisData getLinAcc() {
+        return linAcc;
+    }
+
+    public AxisData getGrav() {
+        return grav;
     }
 
     public AxisData getMagn() {

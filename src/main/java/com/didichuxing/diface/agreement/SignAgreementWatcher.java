@@ -2,9 +2,9 @@ package com.didichuxing.diface.agreement;
 
 import android.content.Context;
 
+import com.didi.security.diface.protocol.SignFaceAgreementEvent;
 import com.didichuxing.dfbasesdk.data.BaseInnerResult;
 import com.didichuxing.dfbasesdk.http.AbsOkHttpCallback;
-import com.didichuxing.dfbasesdk.ottoevent.SignFaceAgreementEvent;
 import com.didichuxing.dfbasesdk.utils.BusUtils;
 import com.didichuxing.dfbasesdk.utils.SPHelper;
 import com.didichuxing.dfbasesdk.utils.WebviewActUtils;
@@ -43,12 +43,12 @@ public class SignAgreementWatcher {
      * Sends the sign record without waiting for it. Both the failure and success callbacks are
      * empty, so auth continues whatever the server replies.
      */
-    public static void requestSign(String token, int bizCode, int docId) {
+    public static void requestSign(String token, int bizCode, String docId) {
         Map<String, Object> params = new HashMap<>();
         params.put("token", token);
         params.put("bizCode", bizCode);
         params.put("docId", docId);
-        DiFaceApi.postWithExtra(HttpUtils.getUrl("dd_face_auth_sign"), params,
+        DiFaceApi.postWithExtra(HttpUtils.getApiUrl("dd_face_auth_sign"), params,
                 new AbsOkHttpCallback<BaseInnerResult>() {
 
                     @Override
@@ -99,7 +99,7 @@ public class SignAgreementWatcher {
         // otherwise.
         if (event.isAgreed()) {
             // 记录签署成功
-            requestSign(param.getToken(), param.getBizCode(), DiFaceFacade.getInstance().getDocId());
+            requestSign(param.getToken(), param.getBizCode(), event.docId);
             DiFaceFacade.getInstance().reportEvent("76");
 
             DiFaceFacade.getInstance().continueAuth(context, param);

@@ -27,6 +27,11 @@ public class SignFaceAgreementEvent {
         return result == RESULT_DENY;
     }
 
+    /** The page was left with back, neither agreeing nor refusing. */
+    public boolean isGoBack() {
+        return result == RESULT_CANCEL;
+    }
+
     public SignFaceAgreementEvent(int result, String docId) {
         this.result = result;
         this.docId = docId;

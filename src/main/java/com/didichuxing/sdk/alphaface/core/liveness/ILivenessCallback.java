@@ -15,4 +15,43 @@ public interface ILivenessCallback {
         public int width;
         public int height;
     }
+
+    /*
+     * The check's events, in the engine's order of names; the app's callbacks implement them and
+     * diface's LivenessWrapper hands each on to several.
+     */
+    void a(int i);
+
+    void b(java.util.List<PicWithScore> roiPics);
+
+    void c(long cost);
+
+    void d();
+
+    void e();
+
+    void f(int original, int compressed, int max, int min);
+
+    void g();
+
+    void h(LivenessResult result);
+
+    void i(IMirrorCallback.FaceInfo faceInfo);
+
+    void j(int frameCount);
+
+    void k(java.util.List<PicWithScore> verify, java.util.List<PicWithScore> classify,
+           java.util.List<PicWithScore> bad);
+
+    void l();
+
+    void m(int errorCode);
+
+    void n(int w, int h, int s, int[] rect);
+
+    void o(int[] bytes);
+
+    void p();
+
+    void q();
 }

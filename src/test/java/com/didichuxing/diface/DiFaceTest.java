@@ -26,6 +26,9 @@ import com.didichuxing.diface.biz.bioassay.self.record.strategy.RecordAction;
 import com.didichuxing.diface.biz.permission.PermissionActivity;
 import com.didichuxing.diface.biz.permission.PermissionManager;
 import com.didichuxing.diface.core.DiFaceFacade;
+import com.didichuxing.diface.agreement.SignAgreementWatcher;
+import com.didi.security.diface.protocol.SignFaceAgreementEvent;
+import com.didichuxing.dfbasesdk.utils.BusUtils;
 import com.didichuxing.diface.core.DiFaceResult;
 import com.didi.security.diface.appeal.AppealParam;
 import com.didi.security.diface.fpp.FppAuthResult;
@@ -266,6 +269,49 @@ public class DiFaceTest {
             assertEquals(IDiFaceGauzeCallback.RESULT_FAILED, answers.get(1).getInt("faceResultCode"));
         } finally {
             setToggles(app, "{\"toggles\":[]}");
+        }
+    }
+
+    @Test
+    public void signedAgreementIsRecordedAndGoesOnWhileARefusalEndsTheCheckOnce() throws Exception {
+        BlockingQueue<String> requests = new ArrayBlockingQueue<>(8);
+        HttpServer server = gateway(requests, "{\"apiCode\":200,\"data\":{\"code\":100000}}");
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            AccessSecurity.init(app);
+            DiFace.initialize(new DiFaceConfig.Builder().setContext(app).build());
+            DiFaceParam param = new DiFaceParam();
+            param.setBizCode(30027);
+            param.setSessionId("s6");
+            param.setToken("t6");
+            param.setHost(hostOf(server));
+            List<DiFaceResult> results = new ArrayList<>();
+            DiFace.startFaceRecognition(param, results::add);
+
+            // Agreed: the signed document is recorded on the check's host and the check goes on.
+            SignAgreementWatcher watcher = new SignAgreementWatcher(app, param);
+            BusUtils.register(watcher);
+            BusUtils.post(new SignFaceAgreementEvent(SignFaceAgreementEvent.RESULT_AGREE, "d7"));
+            String request = requests.poll(10, TimeUnit.SECONDS);
+            while (request != null && !request.startsWith("/sec/risk-gateway/common/dd_face_auth_sign")) {
+                request = requests.poll(10, TimeUnit.SECONDS); // the agreement's event report
+            }
+            assertTrue(request, request.contains("\"docId\":\"d7\"") && request.contains("\"token\":\"t6\""));
+            assertTrue(results.isEmpty());
+
+            // Left with back: the check ends refused, once; the watcher heard only one event.
+            watcher = new SignAgreementWatcher(app, param);
+            BusUtils.register(watcher);
+            BusUtils.post(new SignFaceAgreementEvent());
+            BusUtils.post(new SignFaceAgreementEvent(SignFaceAgreementEvent.RESULT_AGREE, "d8"));
+            ShadowLooper.idleMainLooper();
+            assertEquals(1, results.size());
+            assertEquals(DiFaceResult.ResultCode.FAILED_FACE_AGREEMENT_DENY, results.get(0).resultCode);
+            for (String later; (later = requests.poll(300, TimeUnit.MILLISECONDS)) != null; ) {
+                assertFalse(later, later.contains("dd_face_auth_sign"));
+            }
+        } finally {
+            server.stop(0);
         }
     }
 

@@ -59,4 +59,20 @@ public final class AppState {
         Order order = OrderCache.getInstance().getOrder();
         return order != null && order.oid == getOrderId() ? order : null;
     }
+
+    /** The signed-in driver's id (0 when no driver is signed in). */
+    public static long getDid() {
+        DJDriver driver = DriverManager.getInstance().getDriver();
+        return driver == null ? 0 : driver.did;
+    }
+
+    /** The signed-in session's token (the app's passport token). */
+    public static String getToken() {
+        return LogicProxy.getToken();
+    }
+
+    /** The signed-in driver, which holds the driver's city ({@code cityId}). */
+    public static DJDriver getCityInfo() {
+        return DriverManager.getInstance().getDriver();
+    }
 }

@@ -20,6 +20,8 @@ public final class AppConstants {
     public static final String POINTS_PAGE_URL = BASE_URL + "/driver/data/points";
     public static final String CANCEL_ORDER_PAGE_URL = BASE_URL + "/driver/data/cancelled-orders";
     public static final String NOTICE_LIST_URL = BASE_URL + "/driver/notices";
+    public static final String SETTINGS_PAGE_URL = BASE_URL + "/driver/settings";
+    public static final String HEALTH_EXAM_URL = BASE_URL + "/driver/health";
     public static final String JOIN_URL = BASE_URL + "/driver/recruit/join";
     public static final String QUERY_URL = BASE_URL + "/driver/recruit/progress";
 

@@ -7,14 +7,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mivalio.alvilix.driver.R;
-import com.mivalio.alvilix.driver.bridge.manager.http.base.event.HttpErrorEvent;
+import com.mivalio.alvilix.driver.bridge.manager.http.base.model.HttpErrorEvent;
 import com.mivalio.alvilix.driver.bridge.manager.http.wallet.event.BalanceEvent;
 import com.mivalio.alvilix.driver.bridge.manager.http.wallet.event.RechargeEvent;
 import com.mivalio.alvilix.driver.logic.wallet.WalletManager;
 import com.mivalio.alvilix.driver.ui.base.BaseActivity;
 import com.mivalio.alvilix.driver.ui.support.AmountTextWatcher;
 import com.mivalio.alvilix.driver.ui.support.ClickListener;
-import com.mivalio.alvilix.driver.ui.widget.ToolBar;
+import com.didi.alvilix.driver.base.ui.widget.ToolBar;
 import com.mivalio.alvilix.driver.util.CollectionUtil;
 import com.mivalio.alvilix.driver.util.DateUtil;
 import com.mivalio.alvilix.driver.util.ToastUtils;
@@ -48,7 +48,7 @@ public class PaymentActivity extends BaseActivity {
 		amountInput = (EditText) findViewById( R.id.edit_amount );
 		amountInput.addTextChangedListener( amountWatcher );
 		ToolBar toolBar = (ToolBar) findViewById( R.id.tool_bar );
-		toolBar.setBackIcon();
+		toolBar.setLeftBackIcon();
 		toolBar.setOnToolBarClickListener( new PaymentToolBarClickListener( this ) );
 		balanceText = (TextView) findViewById( R.id.text_balance );
 		findViewById( R.id.btn_confirm ).setOnClickListener( confirmClickListener );
@@ -56,7 +56,7 @@ public class PaymentActivity extends BaseActivity {
 		// extra, "--" is shown until the fetch answers through onEvent(BalanceEvent).
 		if (getIntent() != null && getIntent().hasExtra( EXTRA_BALANCE )) {
 			long balance = getIntent().getLongExtra( EXTRA_BALANCE, 0 );
-			balanceText.setText( DateUtil.formatMoney( (double) balance / 100 ) );
+			balanceText.setText( DateUtil.formatDecimal( (double) balance / 100, 2, 2 ) );
 		} else {
 			balanceText.setText( "--" );
 			WalletManager.fetchBalance();
@@ -79,7 +79,7 @@ public class PaymentActivity extends BaseActivity {
 
 	public void onEvent( BalanceEvent be ) {
 		// allowWithdrawAmount is also in fen.
-		balanceText.setText( DateUtil.formatMoney( (double) be.allowWithdrawAmount / 100 ) );
+		balanceText.setText( DateUtil.formatDecimal( (double) be.allowWithdrawAmount / 100, 2, 2 ) );
 	}
 
 	public void onEvent( RechargeEvent rechargeEvent ) {

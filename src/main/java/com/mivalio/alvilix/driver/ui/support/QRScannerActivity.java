@@ -8,19 +8,23 @@ import androidx.annotation.NonNull;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.didi.zxing.barcodescanner.BarcodeCallback;
+import com.didi.zxing.barcodescanner.BarcodeResult;
+import com.didi.zxing.barcodescanner.CameraPreview;
+import com.didi.zxing.barcodescanner.CaptureManager;
 import com.didi.zxing.barcodescanner.DecoratedBarcodeView;
 import com.didi.zxing.barcodescanner.ViewfinderView;
-import com.didi.zxing.barcodescanner.c_2;
 import com.mivalio.alvilix.driver.R;
 import com.mivalio.alvilix.driver.bridge.manager.log.PLog;
-import com.mivalio.alvilix.driver.common.constants.AppConstants;
+import com.mivalio.alvilix.driver.common.config.AppConstants;
 import com.mivalio.alvilix.driver.logic.AppState;
 import com.mivalio.alvilix.driver.ui.base.BaseActivity;
 import com.mivalio.alvilix.driver.ui.more.WebViewActivity;
-import com.mivalio.alvilix.driver.ui.widget.ToolBar;
+import com.didi.alvilix.driver.base.ui.widget.ToolBar;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.List;
 
 /**
  * Shows the camera scanner and handles one scan. It either returns the text to the caller or opens
@@ -32,7 +36,7 @@ public class QRScannerActivity extends BaseActivity {
     public static final String EXTRA_RESULT         = "RESULT";
     private DecoratedBarcodeView barcodeView;
     private View                 loadingView;
-    com.didi.zxing.barcodescanner.m              scanner;
+    CaptureManager              scanner;
     ViewfinderView               viewfinderView;
     Handler mHandler = new Handler();
 
@@ -53,10 +57,10 @@ public class QRScannerActivity extends BaseActivity {
 
     private void initView() {
         ToolBar toolBar = (ToolBar) findViewById(R.id.tool_bar);
-        toolBar.setBackIcon();
-        toolBar.setOnToolBarClickListener(new ToolBar.OnToolBarClickListener() {
+        toolBar.setLeftBackIcon();
+        toolBar.setOnToolBarClickListener(new ToolBar.OnToolBarClickAdapter() {
             @Override
-            public void onBackClick() {
+            public void onLeftClick() {
                 finish();
             }
 
@@ -77,10 +81,10 @@ public class QRScannerActivity extends BaseActivity {
     }
 
     private void initScanner() {
-        scanner = new com.didi.zxing.barcodescanner.m(this, barcodeView);
-        scanner.c(new com.didi.zxing.barcodescanner.m.af(){
+        scanner = new CaptureManager(this, barcodeView);
+        scanner.setBarcodeCallback(new BarcodeCallback(){
             @Override
-            public void onScanSuccess(c_2 rawResult) {
+            public void barcodeResult(BarcodeResult rawResult) {
                 // A null result is ignored: the loading view stays visible and the activity stays
                 // open.
                 if(rawResult != null) {
@@ -90,17 +94,33 @@ public class QRScannerActivity extends BaseActivity {
             }
 
             @Override
-            public void onScanError() {
+            public void possibleResultPoints(List<com.didi.dqr.ResultPoint> resultPoints) {
+            }
+        });
+        // A camera that fails to open is the scan's error.
+        scanner.addStateListener(new CameraPreview.StateListener() {
+            @Override
+            public void previewSized() {
+            }
+
+            @Override
+            public void previewStarted() {
+            }
+
+            @Override
+            public void previewStopped() {
+            }
+
+            @Override
+            public void cameraError(Exception error) {
                 // No result is set on this path, so a caller waiting for a result receives
                 // RESULT_CANCELED.
                 hideLoading();
                 finish();
             }
-        });
-        scanner.a(new com.didi.zxing.barcodescanner.m.ah() {
+
             @Override
-            public void setScanResult(c_2 rawResult) {
-                finish();
+            public void cameraClosed() {
             }
         });
     }
@@ -111,7 +131,7 @@ public class QRScannerActivity extends BaseActivity {
         }
     }
 
-    final void handleResult(c_2 rawResult) {
+    final void handleResult(BarcodeResult rawResult) {
         String result = rawResult.getText();
         PLog.i(TAG, "scan result: " + result);
 
@@ -122,7 +142,7 @@ public class QRScannerActivity extends BaseActivity {
             setResult(RESULT_OK, intent);
         } else {  // H5页面扫描结果处理
             // http://{host}?jumpto={}&did={}&token={}&cityId={}
-            Uri.Builder builder = Uri.parse(AppConstants.H5_BASE_URL).buildUpon();
+            Uri.Builder builder = Uri.parse(AppConstants.BASE_URL).buildUpon();
             // UTF-8 is supported on every Java platform, so the catch below is not expected to
             // run.
             try {
@@ -152,7 +172,7 @@ public class QRScannerActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        scanner.BK();
+        scanner.onPause();
     }
 
     @Override

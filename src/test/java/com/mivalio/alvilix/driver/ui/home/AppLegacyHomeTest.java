@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.didi.alvilix.driver.base.proxy.DJDriverManager;
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
+import com.didi.alvilix.driver.base.module.health.HealthExamScore;
 import com.mivalio.alvilix.driver.R;
 import com.mivalio.alvilix.driver.bridge.manager.db.DBManager;
 import com.mivalio.alvilix.driver.bridge.manager.db.greengen.DaoSession;
@@ -27,6 +28,8 @@ import com.mivalio.alvilix.driver.logic.init.AppInitializer;
 import com.mivalio.alvilix.driver.logic.driver.discard.DiscardOrderChecker;
 import com.mivalio.alvilix.driver.logic.notice.NoticeManager;
 import com.mivalio.alvilix.driver.logic.update.event.DownloadProgressEvent;
+import com.mivalio.alvilix.driver.ui.home.card.HealthCardView;
+import com.mivalio.alvilix.driver.ui.home.card.MessageCardView;
 import com.mivalio.alvilix.driver.ui.info.FullScreenInfoActivity;
 import com.mivalio.alvilix.driver.ui.info.InfoController;
 import com.mivalio.alvilix.driver.ui.more.NewVersionActivity;
@@ -133,5 +136,48 @@ public class AppLegacyHomeTest {
 
     public void onEvent(DownloadProgressEvent event) {
         downloads.add(event);
+    }
+
+    @Test
+    public void theHealthCardTellsAFailedCheckAPassAndTheItemsToFix() {
+        Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.android.controller.ActivityController<android.app.Activity> page =
+                Robolectric.buildActivity(android.app.Activity.class).setup();
+        HealthCardView card = new HealthCardView(page.get());
+        TextView summary = card.findViewById(R.id.tv_summary);
+        HealthExamScore score = new HealthExamScore();
+        score.score = 100;
+        score.toFix = 2;
+        card.setScore(score);
+        assertEquals(app.getString(R.string.card_health_x_items_to_fix, 2), summary.getText().toString());
+        score.toFix = 0;
+        card.setScore(score);
+        assertEquals(app.getString(R.string.card_health_well), summary.getText().toString());
+        score.errorMsg = "timeout";
+        card.setScore(score);
+        assertEquals(app.getString(R.string.card_health_invoke_failed), summary.getText().toString());
+
+        card.findViewById(R.id.card_health).performClick();
+        assertEquals(com.mivalio.alvilix.driver.common.config.AppConstants.HEALTH_EXAM_URL,
+                shadowOf(page.get()).getNextStartedActivity()
+                        .getStringExtra(com.mivalio.alvilix.driver.ui.more.WebViewActivity.EXTRA_URL));
+        page.pause().stop().destroy();
+    }
+
+    @Test
+    public void aTapOnTheMessageCardOpensItsMessageFullScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        MessageCardView card = new MessageCardView(app);
+        Info info = new Info();
+        info.id = "m9";
+        info.json = "{\"content\":{\"title\":\"T\",\"summary\":\"S\",\"content\":\"C\"}}";
+        card.setInfo(info);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        assertEquals("S", ((TextView) card.findViewById(R.id.tv_summary)).getText().toString());
+
+        card.findViewById(R.id.item_container).performClick();
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals(FullScreenInfoActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals("m9", ((Info) shown.getParcelableExtra(FullScreenInfoActivity.EXTRA_INFO_ENTITY)).id);
     }
 }

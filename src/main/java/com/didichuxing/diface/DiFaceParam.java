@@ -21,6 +21,11 @@ public class DiFaceParam {
     /** Base URL of the face server; empty for the default. */
     public String host;
     public String cameraPermissionInstructions;
+    /** The order, driver, phone model and network type the check is made for; sent with the guide request. */
+    public String orderId;
+    public String driverId;
+    public String phoneModel;
+    public String netType;
 
     public int getBizCode() {
         return bizCode;
@@ -129,5 +134,21 @@ public class DiFaceParam {
 
     public void setCameraPermissionInstructions(String cameraPermissionInstructions) {
         this.cameraPermissionInstructions = cameraPermissionInstructions;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public void setDriverId(String driverId) {
+        this.driverId = driverId;
+    }
+
+    public void setPhoneModel(String phoneModel) {
+        this.phoneModel = phoneModel;
+    }
+
+    public void setNetType(String netType) {
+        this.netType = netType;
     }
 }

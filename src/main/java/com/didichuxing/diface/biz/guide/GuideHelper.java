@@ -55,6 +55,10 @@ public class GuideHelper {
                 json.put("lng", diFaceParam.getLng());
                 json.put("a3", guideParam.a3);
                 json.put("data", diFaceParam.getData());
+                json.putOpt("orderId", diFaceParam.orderId);
+                json.putOpt("driverId", diFaceParam.driverId);
+                json.putOpt("phoneModel", diFaceParam.phoneModel);
+                json.putOpt("netType", diFaceParam.netType);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -41,10 +41,10 @@ public class FaceRecognitionManager {
         param.setSessionId(finalFaceId); // 设置分配的 SessionId
         param.setBizCode(trigger); // 设置谁来触发人脸验证
         param.setToken(String.valueOf(contextId)); // 设置上下文Id
-        param.F(String.valueOf(bigOrderId)); // 本次人脸验证关联的orderId
-        param.E(String.valueOf(driverId)); // 设置司机Id
-        param.G(getModel()); // 设置手机型号
-        param.I(getCurrentApnType(context)); // 网络类型
+        param.setOrderId(String.valueOf(bigOrderId)); // 本次人脸验证关联的orderId
+        param.setDriverId(String.valueOf(driverId)); // 设置司机Id
+        param.setPhoneModel(getModel()); // 设置手机型号
+        param.setNetType(getCurrentApnType(context)); // 网络类型
         DiFace.startFaceRecognition(param, iDiFaceCallback); // 启动人脸验证
     }
 

@@ -191,7 +191,7 @@ public class ReportPoiActivity extends BaseActivity implements IAddressView {
 
     @Override
     public void onCreate(@androidx.annotation.Nullable Bundle savedInstanceState) {
-        StatusBarUtils.applyStatusBar(this);
+        StatusBarUtils.setStatusBarWhite(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_poi_select);
         getContentLayout().setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.poi_select_content_view_bg_color, null));
@@ -208,7 +208,7 @@ public class ReportPoiActivity extends BaseActivity implements IAddressView {
 
         int marginHorizontal = UiUtils.dip2px(this, 10f);
         int topMargin = 0;
-        headerView.setContentMargins(marginHorizontal, topMargin, marginHorizontal, marginHorizontal);
+        headerView.setContainerMargins(marginHorizontal, topMargin, marginHorizontal, marginHorizontal);
 
         headerView.setPoiSelectHeaderViewListener(headerViewListener);
         Intent intent = getIntent();
@@ -244,9 +244,9 @@ public class ReportPoiActivity extends BaseActivity implements IAddressView {
             }
 
             //处理起终点搜索框文本
-            headerView.bindSelectParam(selectParam);
+            headerView.applyParam(selectParam);
 
-            headerView.setQueryText(selectParam.query, false);
+            headerView.updateCurrentText(selectParam.query, false);
         }
 
         // City switching is disabled because a wrong-address report stays in the current city.
@@ -278,7 +278,7 @@ public class ReportPoiActivity extends BaseActivity implements IAddressView {
         boolean isGlobal = selectParam == null ? false : selectParam.isGlobalRequest;
 
         PoiSelectorAddressPresenter addressPresenter = new PoiSelectorAddressPresenter(isGlobal, getApplicationContext(), this);
-        addressPresenter.setHostHashCode(hashCode());
+        addressPresenter.handleErrorCode(hashCode());
         ArrayList<RpcPoi> recPoiList = (ArrayList<RpcPoi> ) intent.getSerializableExtra(EXTRA_RPC_POI_LIST );
         RpcRecSug poiResult = null;
         // Only a non-empty list counts as preloaded data; a null or empty list leads to
@@ -383,7 +383,7 @@ public class ReportPoiActivity extends BaseActivity implements IAddressView {
     }
 
     @Override
-    public void onPoiUpdated(boolean updated, RpcPoi poi) {
+    public void showPoiDetail(boolean updated, RpcPoi poi) {
 
     }
 

@@ -187,6 +187,20 @@ public class PoiSelectorAddressTrack {
 
 
     /**
+     * The poi select page opened: its caller, entrance and address type.
+     */
+    public static void trackPageShow(PoiSelectParam param) {
+        if (param == null) {
+            return;
+        }
+        Map<String, Object> params = new HashMap<>();
+        params.put("caller_id", param.callerId);
+        params.put("entrance_page_id", param.entrancePageId);
+        params.put("address_type", param.addressType);
+        Omega.trackEvent("map_poiselect_page_sw", params);
+    }
+
+    /**
      * addressType 3 and 4 send the same event name and differ only in page_id ("home" vs
      * "company"). Values outside 1-4 send nothing.
      */

@@ -422,7 +422,7 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
                     param.searchChannelCallback.onChannelItemClick(channelinfo, param.addressType);
 
                     long duration = System.currentTimeMillis() - pageStartTime;
-                    PoiSelectorAddressTrack.trackSugItemClick(param, position, pos, duration, param.query, poi);
+                    PoiSelectorAddressTrack.trackSuggestionClick(param, position, pos, duration, param.query, poi);
 
                     if (hostActivity != null) {
                         hostActivity.finish();
@@ -434,9 +434,9 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
             if (poi != null) {
                 long duration = System.currentTimeMillis() - pageStartTime;
                 if (isRecommend) {
-                    PoiSelectorAddressTrack.trackRecItemClick(param, position, duration, poi);
+                    PoiSelectorAddressTrack.trackRecommendClick(param, position, duration, poi);
                 } else {
-                    PoiSelectorAddressTrack.trackSugItemClick(param, position, pos, duration, param.query, poi);
+                    PoiSelectorAddressTrack.trackSuggestionClick(param, position, pos, duration, param.query, poi);
                 }
             }
             // Non-selectable items are routed to setDeparture instead of selection. For selectable
@@ -912,7 +912,7 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
      * returned instead of the Unit instance.
      */
     private Unit trackTopTipSearch(String key, Boolean isClick) {
-        SearchConfirmTrack.Companion.trackTopTipState(param, key, isClick);
+        SearchConfirmTrack.Companion.trackSugTipsBarSwitch(param, key, isClick);
         return null;
 
     }
@@ -920,7 +920,7 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
         // Opens the search page with request code 11135; the result arrives in the host activity.
         DidiAddressApiFactory.createApi(hostActivity.getApplicationContext()).startPoiSelectWithTag(hostActivity, param,
                 11135, "top_tip_content_search_entrance");
-        SearchConfirmTrack.Companion.trackTopTipClick(param, key);
+        SearchConfirmTrack.Companion.trackSugTipsBarClick(param, key);
     }
     public void setTopTip(TipsBarInfo topTip, String topTipMain, String keyword) {
         if (topTipView == null) {
@@ -954,7 +954,7 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
             // extend_info or jumpInfo.
             if (poi != null) {
                 channelUrl = poi.extend_info.jumpInfo.url;
-                channelView.bindChannel(show, poi);
+                channelView.showPoi(show, poi);
             }
             ViewGroup.LayoutParams layoutParams = channelView.getLayoutParams();
             layoutParams.width = getScreenWidth(getContext());
@@ -1036,7 +1036,7 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
                         try {
                             // Deletion sends a clone of the converted param with type 4; any
                             // exception is swallowed, so a failure just closes the dialog.
-                            AddressParam addressParam = BizUtil.convertToAddressParam(param);
+                            AddressParam addressParam = BizUtil.toAddressParam(param);
                             addressParam = addressParam.clone();
                             addressParam.addressType = 4;
 
@@ -1131,7 +1131,7 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
                         }
                     } else if (delete.equals(reason)) {
                         try {
-                            AddressParam addressParam = BizUtil.convertToAddressParam(param);
+                            AddressParam addressParam = BizUtil.toAddressParam(param);
                             addressParam = addressParam.clone();
                             addressParam.addressType = 3;
 
@@ -1280,7 +1280,7 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
 
     public void setDeleteEnable(boolean enable) {
         if (adapter != null) {
-            adapter.setDeleteEnable(enable);
+            adapter.setSwipeEnabled(enable);
         }
     }
 
@@ -1321,7 +1321,7 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
                 // on the shared param.
                 param.isHomeAndCompanyMore = 0;
                 if (commonPoi != null) {
-                    PoiSelectorAddressTrack.trackHomeClick(param, commonPoi);
+                    PoiSelectorAddressTrack.trackHomeAddressClick(param, commonPoi);
                     handleCommonPoiSelected(commonPoi);
 
                 } else {
@@ -1355,7 +1355,7 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
         commonAddressView.setHomeMoreClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                PoiSelectUtils.hideInputMethod(getContext(), v);
+                PoiSelectUtils.hideSoftInput(getContext(), v);
                 if (TextUtils.isEmpty(param.getUserInfoCallback.getToken())) {
                     toLogin();
                     return;
@@ -1408,7 +1408,7 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
                 RpcCommonPoi commonPoi = commonAddressView.getCompanyAddress();
                 param.isHomeAndCompanyMore = 0;
                 if (commonPoi != null) {
-                    PoiSelectorAddressTrack.trackCompanyClick(param, commonPoi);
+                    PoiSelectorAddressTrack.trackCompanyAddressClick(param, commonPoi);
                     handleCommonPoiSelected(commonPoi);
                 } else {
                     try {
@@ -1443,7 +1443,7 @@ public class PoiSelectBottomAddressListContainer extends RelativeLayout {
         commonAddressView.setCompanyMoreClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                PoiSelectUtils.hideInputMethod(getContext(), v);
+                PoiSelectUtils.hideSoftInput(getContext(), v);
                 if (TextUtils.isEmpty(param.getUserInfoCallback.getToken())) {
                     toLogin();
                     return;

@@ -210,6 +210,15 @@ public class PoiSelectHeaderView extends ConstraintLayout {
     }
 
     /**
+     * City-list mode (no usable city yet): the focused row edits its city.
+     */
+    public void showCityListMode() {
+        if (currentFocusItem != null) {
+            currentFocusItem.focusCityEdit();
+        }
+    }
+
+    /**
      * 获取第一个空的子视图的索引
      *
      * @return 索引，没有则返回-1

@@ -37,6 +37,10 @@ public class RpcPoi implements Serializable {
     @SerializedName("lang")
     public String lang;
 
+    /** Whether the point has live pictures of its surroundings (the departure page's gallery). */
+    @SerializedName("is_real_pic_type")
+    public boolean isRealPicType;
+
     /** When the poi was fetched, set by the stores that cache it. */
     public long curTimeMills;
 

@@ -43,7 +43,8 @@ import com.sdk.address.util.PoiGuideUtil
 import com.sdk.address.util.PoiSelectApollo
 import com.sdk.address.util.PoiSelectUtils
 import com.sdk.address.util.PoiSelectorCommonUtil
-import com.sdk.address.util.toColor
+import com.sdk.address.util.toColorInt
+import com.sdk.address.address.confirm.search.widget.SearchRecordSwitchView
 import com.sdk.address.waypointV6.track.WayPointTrackV6
 import com.sdk.address.waypointV6.widget.AddNewAddressFooter
 import com.sdk.address.waypointV6.widget.WayPointAddTipsViewV6
@@ -110,24 +111,61 @@ class BottomAddressRvContainer : FrameLayout {
         }
     }
     private val onItemActionListener = object : OnItemActionListener {
-        override fun onAddressClick(
+        override fun onItemClicked(
             isRec: Boolean,
-            address: RpcPoi,
-            parameterForChild: RpcRecSug.TrackParameterForChild?
+            address: RpcPoi?,
+            parameterForChild: RpcRecSug.TrackParameterForChild?,
+            position: Int,
+            subIndex: Int
         ) {
-            selectRecPoi(isRec, address, parameterForChild)
+            if (address != null) selectRecPoi(isRec, address, parameterForChild)
         }
 
-        override fun onShareClick(
+        override fun onShareClicked(
             isRec: Boolean,
-            address: RpcPoi,
-            parameterForChild: RpcRecSug.TrackParameterForChild?
+            address: RpcPoi?,
+            parameterForChild: RpcRecSug.TrackParameterForChild?,
+            position: Int
         ) {
-            selectSharePoi(isRec, address, parameterForChild)
+            if (address != null) selectSharePoi(isRec, address, parameterForChild)
         }
 
-        override fun onClearHistory() {
+        // The history title's clear.
+        override fun onLoadMore() {
             refreshAdaptersByTitle()
+        }
+
+        // A row's delete: the server forgets it (the presenter's history delete), both lists drop it.
+        override fun onItemRemoved(address: RpcPoi?) {
+            if (address == null) return
+            presenter?.setDestination(poiSelectParam, address)
+            refreshAddressItem(address)
+        }
+
+        // A row's report button.
+        override fun onItemLongClicked(address: RpcPoi) {
+            presenter?.reportPoi(poiSelectParam, address)
+        }
+
+        // The history title's search-record switch flips and the presenter saves it.
+        override fun onSwitchChanged(searchRecordSwitchView: SearchRecordSwitchView) {
+            val open = !searchRecordSwitchView.isOpen()
+            searchRecordSwitchView.setSwitchBtn(open)
+            presenter?.setSearchRecordSwitch(poiSelectParam, open, searchRecordSwitchView)
+        }
+
+        // A list became empty: its card goes.
+        override fun onPageSelected(adapterIndex: Int) {
+            (if (adapterIndex == 1) firstRvLayout else lastRvLayout).setVisibility(View.GONE)
+        }
+
+        // No row reports its exposure.
+        override fun onItemExposed(
+            isRec: Boolean,
+            address: RpcPoi?,
+            trackParameterForChild: RpcRecSug.TrackParameterForChild?,
+            position: Int
+        ) {
         }
     }
     private var poiSelectType: PoiSelectType = PoiSelectType.POI_SELECT
@@ -182,13 +220,13 @@ class BottomAddressRvContainer : FrameLayout {
     }
 
     // 显示流量异常上报浮标
-    private fun updateWrongReportButton(enable: Boolean, searchId: String?) {
+    fun updateWrongReportButton(enable: Boolean, searchId: String?) {
         if (poiSelectParam == null) return
         if (enable && CheckParamUtil.shouldShowTrafficReportForPoi(poiSelectParam)) {
             wrongReportButton.showReportButton(
                 ReportPoiButtonView.ShowParamBuilder()
                     .withActivity(hostActivity)
-                    .withSelectParam(poiSelectParam)
+                    .withSelectParam(poiSelectParam!!)
                     .withRpcPoiList(currentAddresses)
                     .withSearchId(searchId)
                     .withEntranceType(if (isQueryEmpty) 0 else 1) // 根据搜索内容是否为空来判断 0：选地页，1：搜索页
@@ -206,11 +244,11 @@ class BottomAddressRvContainer : FrameLayout {
      * is active. The 500 ms delay lets the list lay out before an anchor row is picked.
      */
     private fun showGuideBubbleIfNeeded() {
-        if (poiSelectParam == null || poiSelectParam!!.sharePoiCallback == null || !poiSelectParam!!.sharePoiCallback.isShareEnabled()) {
+        if (poiSelectParam == null || poiSelectParam!!.sharePoiCallback == null || !poiSelectParam!!.sharePoiCallback.isSharePoiEnabled()) {
             return
         }
         if (poiSelectParam != null && poiSelectParam!!.isShowWayPointNewGuidebubble) return
-        if (PoiGuideUtil.needShowShareGuide(context) && !guideShown && isRecommend) {
+        if (PoiGuideUtil.shouldShowGuide(context) && !guideShown && isRecommend) {
             val msg = Message.obtain()
             msg.what = MSG_SHOW_SHARE_GUIDE
             handler.sendMessageDelayed(msg, 500)
@@ -222,8 +260,8 @@ class BottomAddressRvContainer : FrameLayout {
      * block in recommend mode.
      */
     private fun refreshAdaptersByTitle() {
-        if (isHistoryType(firstRvHeader.getTitleType())) bottomAddressAdapter1.clearAll()
-        if (isHistoryType(lastRvHeader.getTitleType())) bottomAddressAdapter2.clearAll()
+        if (isHistoryType(firstRvHeader.titleType)) bottomAddressAdapter1.clearAll()
+        if (isHistoryType(lastRvHeader.titleType)) bottomAddressAdapter2.clearAll()
     }
 
     /**
@@ -259,7 +297,7 @@ class BottomAddressRvContainer : FrameLayout {
         poi.base_info.searchId = parameterForChild?.searchId
         if (poiSelectParam != null) {
             val sharePoiCallback = poiSelectParam!!.sharePoiCallback
-            sharePoiCallback?.onSharePoi(context, poi)
+            sharePoiCallback?.sharePoi(context, poi)
         }
     }
 
@@ -280,7 +318,7 @@ class BottomAddressRvContainer : FrameLayout {
                 presenter!!.queryPoiDetail(
                     poiSelectParam!!,
                     address,
-                    object : ResultCallback<PoiDetailInfo?>() {
+                    object : ResultCallback<PoiDetailInfo>() {
                         // A network failure still completes the selection, using the unresolved
                         // address.
                         override fun handleFailure(cause: IOException?) {
@@ -339,7 +377,7 @@ class BottomAddressRvContainer : FrameLayout {
                 presenter!!.queryPoiDetail(
                     poiSelectParam!!,
                     address,
-                    object : ResultCallback<PoiDetailInfo?>() {
+                    object : ResultCallback<PoiDetailInfo>() {
                         override fun handleFailure(cause: IOException?) {
                             notifySharePoiSelected(address, parameterForChild)
                         }
@@ -429,12 +467,12 @@ class BottomAddressRvContainer : FrameLayout {
         if (!isRecommend && poiSelectType !== PoiSelectType.REPORT_POI && datasize > 0) {
             val searchId = currentAddresses?.get(0)?.searchId ?: ""
             mAddNewAddressFooter.setSearchId(searchId)
-            RecyclerViewUtils.addFooterView(lastRv, mAddNewAddressFooter)
-            mNestedScrollViewExposeHelper.addExposeView(mAddNewAddressFooter)
+            RecyclerViewUtils.addFooter(lastRv, mAddNewAddressFooter)
+            mNestedScrollViewExposeHelper.addOnExposeListener(mAddNewAddressFooter)
         } else {
             // 推荐页不展示、上报新pin点不展示
-            RecyclerViewUtils.removeFooterView(lastRv, mAddNewAddressFooter)
-            mNestedScrollViewExposeHelper.removeExposeView(mAddNewAddressFooter)
+            RecyclerViewUtils.detachView(lastRv, mAddNewAddressFooter)
+            mNestedScrollViewExposeHelper.removeOnExposeListener(mAddNewAddressFooter)
         }
     }
 
@@ -449,7 +487,7 @@ class BottomAddressRvContainer : FrameLayout {
         this.fragmentManager = fragmentManager
 
         // 传参到用户中心 header 组件中
-        rvHeaderLayout.initParams(hashCode, this.poiSelectParam)
+        rvHeaderLayout.bindCustomView(hashCode, this.poiSelectParam)
         mAddNewAddressFooter.setPoiParam(param)
     }
 
@@ -471,7 +509,7 @@ class BottomAddressRvContainer : FrameLayout {
         firstRv.setNestedScrollingEnabled(false)
         firstRv.setLayoutManager(LinearLayoutManager(context, RecyclerView.VERTICAL, false))
         bottomAddressAdapter1 = BottomAddressAdapter(context, 1)
-        bottomAddressAdapter1.setActionListener(onItemActionListener)
+        bottomAddressAdapter1.actionListener = onItemActionListener
         firstRv.setAdapter(HeaderAndFooterRecyclerViewAdapter(bottomAddressAdapter1))
         firstRvHeader = BottomAddressRvTitleView(context)
         firstRvHeader.setLayoutParams(
@@ -485,7 +523,7 @@ class BottomAddressRvContainer : FrameLayout {
         lastRv.setNestedScrollingEnabled(false)
         lastRv.setLayoutManager(LinearLayoutManager(context, RecyclerView.VERTICAL, false))
         bottomAddressAdapter2 = BottomAddressAdapter(context, 2)
-        bottomAddressAdapter2.setActionListener(onItemActionListener)
+        bottomAddressAdapter2.actionListener = onItemActionListener
         lastRv.setAdapter(HeaderAndFooterRecyclerViewAdapter(bottomAddressAdapter2))
         lastRvHeader = BottomAddressRvTitleView(context)
         lastRvHeader.setLayoutParams(
@@ -504,14 +542,14 @@ class BottomAddressRvContainer : FrameLayout {
         )
 
         // tips bar
-        tipsBarView = lastRvHeader.findViewById(R.id.poi_one_address_rv_title_tips_bar)
-        RecyclerViewUtils.addFooterView(lastRv, lastRvFooter)
+        tipsBarView = lastRvHeader.findViewById<SearchAddressTopTipView>(R.id.poi_one_address_rv_title_tips_bar)!!
+        RecyclerViewUtils.addFooter(lastRv, lastRvFooter)
         mNestedScrollViewExposeHelper = NestScrollViewExposeHelper()
-        mNestedScrollViewExposeHelper.attachScrollView(addressContentScrollView)
+        mNestedScrollViewExposeHelper.observeGlobalLayout(addressContentScrollView)
 
         // Any vertical scroll hides the keyboard, feeds the exposure helper and removes a
         // SweepView.
-        addressContentScrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v: NestedScrollView?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int ->
+        addressContentScrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int ->
             if (scrollY != oldScrollY) {
                 PoiSelectUtils.hideSoftInput(context, v)
             }
@@ -565,20 +603,19 @@ class BottomAddressRvContainer : FrameLayout {
 
         LayoutInflater.from(context)
             .inflate(R.layout.poi_one_address_address_rv_container, this)
-        wrongReportButton = findViewById(R.id.poi_one_address_wrong_report_btn)
-        addressProgressLayout = findViewById(R.id.poi_one_address_layout_progress)
-        errorAddressEmptyView = findViewById(R.id.poi_one_address_empty_view_error)
-        rvHeaderLayout = findViewById(R.id.poi_one_address_rv_header) // 用户中心
-        firstRv = findViewById(R.id.poi_one_address_rv_first)
-        firstRvLayout = findViewById(R.id.poi_one_address_rv_layout_first)
-        firstRvCardView = findViewById(R.id.poi_one_address_rv_cv_first)
-        lastRv = findViewById(R.id.poi_one_address_rv_last)
-        lastRvLayout = findViewById(R.id.poi_one_address_rv_layout_last)
-        lastRvCardView = findViewById(R.id.poi_one_address_rv_cv_last)
-        rvContainer = findViewById(R.id.poi_one_address_rv_container)
-        addressContentScrollView = findViewById(R.id.poi_one_address_scrollview)
-        wrongReportBlank =
-            findViewById(R.id.poi_one_address_rv_sub_footer_wrong_report_blank)
+        wrongReportButton = findViewById<ReportPoiButtonView>(R.id.poi_one_address_wrong_report_btn)!!
+        addressProgressLayout = findViewById<ViewGroup>(R.id.poi_one_address_layout_progress)!!
+        errorAddressEmptyView = findViewById<EmptyView<*>>(R.id.poi_one_address_empty_view_error)!!
+        rvHeaderLayout = findViewById<BottomAddressRvHeaderLayout>(R.id.poi_one_address_rv_header)!! // 用户中心
+        firstRv = findViewById<RecyclerView>(R.id.poi_one_address_rv_first)!!
+        firstRvLayout = findViewById<FrameLayout>(R.id.poi_one_address_rv_layout_first)!!
+        firstRvCardView = findViewById<CardView>(R.id.poi_one_address_rv_cv_first)!!
+        lastRv = findViewById<RecyclerView>(R.id.poi_one_address_rv_last)!!
+        lastRvLayout = findViewById<FrameLayout>(R.id.poi_one_address_rv_layout_last)!!
+        lastRvCardView = findViewById<CardView>(R.id.poi_one_address_rv_cv_last)!!
+        rvContainer = findViewById<RelativeLayout>(R.id.poi_one_address_rv_container)!!
+        addressContentScrollView = findViewById<NestedScrollView>(R.id.poi_one_address_scrollview)!!
+        wrongReportBlank = findViewById<View>(R.id.poi_one_address_rv_sub_footer_wrong_report_blank)!!
         mAddNewAddressFooter = AddNewAddressFooter(context)
         initEmptyView()
         initRecyclerViews()
@@ -856,14 +893,14 @@ class BottomAddressRvContainer : FrameLayout {
             tipsPopup?.setIsClippedToScreen(true)
         }
         if (addTipsView != null) {
-            addTipsView!!.getCloseView()?.setOnClickListener(View.OnClickListener {
+            addTipsView!!.closeView.setOnClickListener(View.OnClickListener {
                 WayPointTrackV6.trackShareCancel()
-                PoiGuideUtil.closeShareGuide(context)
+                PoiGuideUtil.markClicked(context)
                 dismissTipsPopup()
             })
         }
         addTipsView?.setClickable(true)
-        PoiGuideUtil.recordShareGuideShown(context)
+        PoiGuideUtil.incrementCount(context)
         WayPointTrackV6.trackShareToast()
     }
 
@@ -934,7 +971,7 @@ class BottomAddressRvContainer : FrameLayout {
                 // A block is kept if it has ids. An empty history block is also kept while input
                 // history is shown, so its header can display the no-result state.
                 if (block.poiList.size > 0
-                    || (isHistoryType(block.type) && rvHeaderLayout.isShowInputHistory())
+                    || (isHistoryType(block.type) && rvHeaderLayout.isShowSearchRecord())
                 ) {
                     splitBlocks.add(block)
                 }
@@ -975,7 +1012,7 @@ class BottomAddressRvContainer : FrameLayout {
                 )
                 // 历史区块不在输入历史状态且无结果时，不展示第一个区块
                 if (isHistoryType(block1.type)
-                    && !rvHeaderLayout.isShowInputHistory() && destAddresses1.size == 0
+                    && !rvHeaderLayout.isShowSearchRecord() && destAddresses1.size == 0
                 ) {
                     firstRvLayout.setVisibility(View.GONE)
                 } else {
@@ -998,7 +1035,7 @@ class BottomAddressRvContainer : FrameLayout {
                     rpcRecSug.getTrackParameterForChild(), lang, poiSelectParam, block2.type
                 )
                 if (isHistoryType(block2.type)
-                    && !rvHeaderLayout.isShowInputHistory() && destAddresses2.size == 0
+                    && !rvHeaderLayout.isShowSearchRecord() && destAddresses2.size == 0
                 ) {
                     lastRvLayout.setVisibility(View.GONE)
                 } else {
@@ -1024,10 +1061,10 @@ class BottomAddressRvContainer : FrameLayout {
         pSearchResult: RpcRecSug?, destAddresses: ArrayList<RpcPoi>, language: String?
     ) {
         // 设置是否支持历史搜索
-        titleView.setSupportHistory(pSearchResult?.isSupportHistory == 1)
+        titleView.supportHistory = pSearchResult?.isSupportHistory == 1
 
         //设置样式为en
-        titleView.setEn(language == "en-US")
+        titleView.isEn = language == "en-US"
         if (block == null || !isRecommend && block.type == SugSplitType.DEFAULT.type) {
             if (this.poiSelectType === PoiSelectType.REPORT_POI) {
                 titleView.setWrongAddressTitle(true)
@@ -1036,12 +1073,12 @@ class BottomAddressRvContainer : FrameLayout {
             }
         } else {
             titleView.setDefaultTitle(false)
-            titleView.setRec(isRecommend)
-            titleView.setTitleType(block.type)
+            titleView.isRec = isRecommend
+            titleView.titleType = block.type
             if (isHistoryType(block.type)) {
                 titleView.setClearVisible(destAddresses.size != 0)
                 titleView.setOnItemActionListener(onItemActionListener)
-                if (rvHeaderLayout.isShowInputHistory()) { //输入历史
+                if (rvHeaderLayout.isShowSearchRecord()) { //输入历史
                     titleView.updateSearchRecord(
                         true, pSearchResult?.isSupportHistory == 1
                     )
@@ -1077,7 +1114,7 @@ class BottomAddressRvContainer : FrameLayout {
                 try {
                     for (attribute in attributes) {
                         // 样式解析
-                        val fcs = ForegroundColorSpan(toColor(attribute.color))
+                        val fcs = ForegroundColorSpan(attribute.color.toColorInt())
                         // The span covers characters from location to location + length. For
                         // example, location 2 and length 3 colour characters 2, 3 and 4.
                         spanText.setSpan(
@@ -1106,12 +1143,12 @@ class BottomAddressRvContainer : FrameLayout {
 
     fun updateCommonAddressList(commonAddressList: ArrayList<RpcPoi>) {
         this.commonAddressList = commonAddressList
-        rvHeaderLayout.updateCommonAddressList(commonAddressList)
+        rvHeaderLayout.setCommonAddressList(commonAddressList)
     }
 
     fun updateCompanyAddress(companyAddress: RpcCommonPoi?) {
         this.companyAddress = companyAddress
-        rvHeaderLayout.updateCompanyAddress(companyAddress)
+        rvHeaderLayout.setCompany(companyAddress)
     }
 
     fun setAddressPresenter(presenter: IBottomAddressPresenter) {
@@ -1126,13 +1163,13 @@ class BottomAddressRvContainer : FrameLayout {
     }
 
     fun setDeleteEnable(enable: Boolean) {
-        bottomAddressAdapter1.setEnabled(enable)
-        bottomAddressAdapter2.setEnabled(enable)
+        bottomAddressAdapter1.enabled = enable
+        bottomAddressAdapter2.enabled = enable
     }
 
     fun setHidePoiTag(isHidePoiTag: Boolean) {
-        bottomAddressAdapter1.setHidden(isHidePoiTag)
-        bottomAddressAdapter2.setHidden(isHidePoiTag)
+        bottomAddressAdapter1.hidden = isHidePoiTag
+        bottomAddressAdapter2.hidden = isHidePoiTag
     }
 
     fun setIsShowSplitBlock(isShow: Boolean) {
@@ -1149,8 +1186,8 @@ class BottomAddressRvContainer : FrameLayout {
     }
 
     fun setReportWrongAddressEnable(enable: Boolean) {
-        bottomAddressAdapter1.setVisibleFlag(enable)
-        bottomAddressAdapter2.setVisibleFlag(enable)
+        bottomAddressAdapter1.visibleFlag = enable
+        bottomAddressAdapter2.visibleFlag = enable
     }
 
     /**
@@ -1190,7 +1227,7 @@ class BottomAddressRvContainer : FrameLayout {
 
     fun updateHomeAddress(homeAddress: RpcCommonPoi?) {
         this.homeAddress = homeAddress
-        rvHeaderLayout.updateHomeAddress(homeAddress)
+        rvHeaderLayout.setHome(homeAddress)
     }
 
     /**

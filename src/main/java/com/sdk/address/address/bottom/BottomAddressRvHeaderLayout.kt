@@ -102,14 +102,14 @@ class BottomAddressRvHeaderLayout : LinearLayout {
         // it.
         LayoutInflater.from(context).inflate(R.layout.poi_one_address_address_rv_header_view, this)
 
-        headerContainer = findViewById(R.id.header_container_layout)
-        commonAddressLayout = findViewById(R.id.layout_common_address_header)
-        commonAddressView = findViewById(R.id.common_address_header)
-        searchRecordView = findViewById(R.id.search_record_view)
-        tipsLayout = findViewById(R.id.layout_tips)
-        sugTipView = findViewById(R.id.sug_tips)
-        sugTipLine = findViewById(R.id.sug_tips_line)
-        channelView = findViewById(R.id.channel_view)
+        headerContainer = findViewById<LinearLayout>(R.id.header_container_layout)!!
+        commonAddressLayout = findViewById<ViewGroup>(R.id.layout_common_address_header)!!
+        commonAddressView = findViewById<CommonAddressViewV6>(R.id.common_address_header)!!
+        searchRecordView = findViewById<SearchRecordSwitchView>(R.id.search_record_view)!!
+        tipsLayout = findViewById<ViewGroup>(R.id.layout_tips)!!
+        sugTipView = findViewById<TextView>(R.id.sug_tips)!!
+        sugTipLine = findViewById<View>(R.id.sug_tips_line)!!
+        channelView = findViewById<ChannelView>(R.id.channel_view)!!
 
         // Listeners are set once here; they read selectParam and the listener at click time, so
         // those may be set later.
@@ -465,7 +465,7 @@ class BottomAddressRvHeaderLayout : LinearLayout {
                         try {
                             // Delete starts from the address taken out of selectParam rather than
                             // from the full param, and only forces the type to 3 for home.
-                            var cloneParam = BizUtil.getAddressFromPoiSelectParam(selectParam).clone().apply {
+                            var cloneParam = BizUtil.toAddressParam(selectParam).clone().apply {
                                 addressType = 3
                             }
                             // Any exception from building or applying the delete request is
@@ -552,7 +552,7 @@ class BottomAddressRvHeaderLayout : LinearLayout {
                         try {
                             // Company delete mirrors home delete but uses type 4; the same home
                             // label string is passed to applyAddress.
-                            var cloneParam = BizUtil.getAddressFromPoiSelectParam(selectParam).clone().apply {
+                            var cloneParam = BizUtil.toAddressParam(selectParam).clone().apply {
                                 addressType = 4 // 公司地址
                             }
                             addressPresenter?.applyAddress(cloneParam, context.getString(R.string.poi_one_address_home_param), companyItem)
@@ -594,7 +594,7 @@ class BottomAddressRvHeaderLayout : LinearLayout {
 
         if (selectParam?.showHomeAndCompanyMore == true) {
             // Share is shown only when a sharePoiCallback exists and reports sharing as enabled.
-            commonAddressView.setShareVisible(selectParam?.sharePoiCallback?.isShareEnable() == true)
+            commonAddressView.setShareVisible(selectParam?.sharePoiCallback?.isSharePoiEnabled() == true)
 
             // 新增分享按钮点击监听
             commonAddressView.setShareClickListener(object : OnClickListener {
@@ -605,7 +605,7 @@ class BottomAddressRvHeaderLayout : LinearLayout {
                     PoiSelectUtils.hideSoftInput(v.context, v)
 
                     selectParam?.let {
-                        it.sharePoiCallback?.onShare(context)
+                        it.sharePoiCallback?.onSharePoiClick(context)
                     }
                 }
             })
@@ -637,9 +637,9 @@ class BottomAddressRvHeaderLayout : LinearLayout {
                     }
                     // For way points the drag-map entrance needs both the global switch and the
                     // param flag.
-                    if (PoiSelectApollo.isDragMapEntranceEnabled() && param.isDispalyDestinationMapEntranceV6) {
+                    if (PoiSelectApollo.isDropoffConfirmEntranceEnabled() && param.isDispalyDestinationMapEntranceV6) {
                         commonAddressView.setDragMapVisibility(View.VISIBLE)
-                        WayPointTrackV6.trackUserIconShow(param)
+                        WayPointTrackV6.trackMapIconSwitch(param)
                     } else {
                         commonAddressView.setDragMapVisibility(View.GONE)
                     }
@@ -655,7 +655,7 @@ class BottomAddressRvHeaderLayout : LinearLayout {
      * flag.
      */
     private fun isShowDragMap(param: PoiSelectParam<*, *>): Boolean {
-        if (PoiSelectApollo.isDragMapEntranceEnabled() && param.isDispalyDestinationMapEntranceV6
+        if (PoiSelectApollo.isDropoffConfirmEntranceEnabled() && param.isDispalyDestinationMapEntranceV6
             && !param.isShowCommonAddress && param.addressType == 2
         ) {
             // Under en-US the drag-map entrance is hidden unless the address is an airport type.
@@ -664,6 +664,16 @@ class BottomAddressRvHeaderLayout : LinearLayout {
             }
         }
         return param.isAirportAddressType
+    }
+
+    /**
+     * Recommendations show the common-address block as the page type sets it; suggestions hide it.
+     */
+    fun updateRecState(isRec: Boolean) {
+        setCommonAddressViewShow(isRec)
+        if (isRec) {
+            refreshCommonAddressView()
+        }
     }
 
     fun isShowSearchRecord(): Boolean {

@@ -143,14 +143,14 @@ public class AddressActivity extends BaseActivity implements IAddressView,
             } else {
                 presenter.selectAddress(addressParam, address);
             }
-            presenter.reportAddressClick(addressParam, address, null);
+            presenter.onAddressPicked(addressParam, address);
         }
     };
 
     public final AddressAdapter.OnItemDeletedListener itemDeletedListener = new AddressAdapter.OnItemDeletedListener() {
         @Override
         public void onItemDeleted(RpcPoi address) {
-            presenter.removeAddress(addressParam, address);
+            presenter.removeAddress(addressParam, address, null);
         }
     };
 
@@ -182,7 +182,7 @@ public class AddressActivity extends BaseActivity implements IAddressView,
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             if (actionId == EditorInfo.IME_ACTION_SEARCH && headerView != null) {
                 search(true, headerView.getSearchAddressEditText(), true);
-                headerView.hideInputMethod();
+                headerView.hideKeyboard();
             }
             // Returning false leaves the default IME handling in place after the search has
             // started.
@@ -204,7 +204,7 @@ public class AddressActivity extends BaseActivity implements IAddressView,
         public void afterTextChanged(Editable s) {
             // support filter city
             String query = s.toString();
-            AddressTrack.trackCitySearchInput(addressParam, headerView.getSearchAddressEditText(), query);
+            AddressTrack.trackCityQueryInput(addressParam, headerView.getSearchAddressEditText(), query);
             if (cityFragment != null && cityFragment.isAdded()) {
                 cityFragment.filterView(addressParam.addressType, query);
             }
@@ -303,20 +303,20 @@ public class AddressActivity extends BaseActivity implements IAddressView,
         // key.
         DidiAddressCustomInjector.getInstance().setOwnerId(hashCode());
         presenter = new AddressPresenter(addressParam.isGlobalRequest, this, this);
-        presenter.setOwnerId(hashCode());
+        presenter.setAddressType(hashCode());
 
         headerView = (AddressHeaderView) findViewById(R.id.header_view_title);
-        headerView.showKeyboard(addressParam.showKeyboard);
+        headerView.focusSearchAddress(addressParam.showKeyboard);
         headerView.setSearchAddressEditText(addressParam.query);
-        headerView.setSearchAddressEditHint(TextUtils.isEmpty(addressParam.searchHint) ? addressParam.getDefaultSearchHint(this) : addressParam.searchHint);
+        headerView.setSearchAddressEditHint(TextUtils.isEmpty(addressParam.searchHint) ? addressParam.getAddressHint(this) : addressParam.searchHint);
         headerView.setSearchAddressEditClearListener(new EditTextErasable.ClearListener() {
             @Override
             public void onClear() {
                 addressParam.query = "";
-                AddressTrack.trackSearchClear(addressParam);
+                AddressTrack.trackQueryClear(addressParam);
             }
         });
-        headerView.showSelectCity(addressParam.showSelectCity);
+        headerView.setSelectCityVisible(addressParam.showSelectCity);
         if (addressParam.targetAddress != null) {
             String cityName = CityUtil.trimCitySuffix(this, addressParam.targetAddress.city_name);
             headerView.setCity(cityName);
@@ -328,19 +328,19 @@ public class AddressActivity extends BaseActivity implements IAddressView,
         headerView.setCancelClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AddressTrack.trackCancelClick(addressParam, headerView.getSearchAddressEditText());
+                AddressTrack.trackAddrCancel(addressParam, headerView.getSearchAddressEditText());
                 finish();
             }
         });
         headerView.setChangeModeListener(new AddressHeaderView.OnChangeModeListener() {
             @Override
-            public void onEnterCityMode() {
+            public void onCityMode() {
                 isCityMode = true;
                 showEmptyView2();
             }
 
             @Override
-            public void onExitCityMode() {
+            public void onSearchMode() {
                 isCityMode = false;
                 hideEmptyView();
             }
@@ -349,7 +349,7 @@ public class AddressActivity extends BaseActivity implements IAddressView,
         headerView.setCityClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AddressTrack.trackCityClick(addressParam, headerView.getSearchAddressEditText());
+                AddressTrack.trackCitySwitch(addressParam, headerView.getSearchAddressEditText());
             }
         });
 
@@ -400,7 +400,7 @@ public class AddressActivity extends BaseActivity implements IAddressView,
                 }
                 RpcCommonPoi homeAddress = commonAddressView.getHomeAddress();
                 if (homeAddress != null) {
-                    AddressTrack.trackHomeClick(addressParam, homeAddress);
+                    AddressTrack.trackHomeAddrClick(addressParam, homeAddress);
                     showPoiItem(2, AddressConvertUtil.convertToRpcPoi(homeAddress));
                 } else {
                     // With no home address saved, a cloned param opens a nested picker in edit
@@ -428,7 +428,7 @@ public class AddressActivity extends BaseActivity implements IAddressView,
                 }
                 RpcCommonPoi companyAddress = commonAddressView.getCompanyAddress();
                 if (companyAddress != null) {
-                    AddressTrack.trackCompanyClick(addressParam, companyAddress);
+                    AddressTrack.trackWorkAddrClick(addressParam, companyAddress);
                     showPoiItem(3, AddressConvertUtil.convertToRpcPoi(companyAddress));
                 } else {
                     // The nested picker for the company address uses type 4 and request code
@@ -454,8 +454,8 @@ public class AddressActivity extends BaseActivity implements IAddressView,
         listView.addHeaderView(listHeader);
         // This adapter is only a placeholder; showRecSugList builds a new adapter on every update.
         adapter = new AddressAdapter(this, true);
-        adapter.setOnItemSelectedListener(itemSelectedListener);
-        adapter.setOnItemDeletedListener(itemDeletedListener);
+        adapter.setSelectedListener(itemSelectedListener);
+        adapter.setDeletedListener(itemDeletedListener);
 
         listView.setAdapter(adapter);
         listView.setOnScrollListener(adapter);
@@ -473,17 +473,17 @@ public class AddressActivity extends BaseActivity implements IAddressView,
         });
         emptyView.setEmptyAddressListener(new EmptyView.OnEmptyAddressListener() {
             @Override
-            public void onAddAddressClick() {
+            public void onSelectFromMap() {
             }
 
             @Override
-            public void onAddressClick(Object o) {
+            public void onAddressSelected(Object o) {
                 showPoiItem(1, (RpcPoi) o);
             }
 
             @Override
-            public void onReportClick() {
-                SugReportPoiWrapper.reportPoiDetail(AddressActivity.this, BizUtil.convertToReportParam(addressParam), ReportEntry.DetailPageType.TYPE_ADD_NEW, null);
+            public void onAddNewAddress() {
+                SugReportPoiWrapper.reportPoiDetail(AddressActivity.this, BizUtil.toPoiSelectParam(addressParam), ReportEntry.DetailPageType.TYPE_ADD_NEW, null);
             }
         });
 
@@ -500,7 +500,7 @@ public class AddressActivity extends BaseActivity implements IAddressView,
         cityFragment.setCitySelectedListener(new CityFragment.OnCitySelectedListener() {
             @Override
             public void onCitySelected(RpcCity city) {
-                AddressTrack.trackCitySelected(addressParam, city, headerView.getSearchAddressEditText(), headerView.getSearchCityEditText());
+                AddressTrack.trackCityList(addressParam, city, headerView.getSearchAddressEditText(), headerView.getSearchCityEditText());
                 if (city != null) {
                     AddressCitySelecter citySelecter = DidiAddressCustomInjector.getInstance().getCitySelecter(AddressActivity.this.hashCode());
                     if (citySelecter != null) {
@@ -536,7 +536,7 @@ public class AddressActivity extends BaseActivity implements IAddressView,
                 if (intent != null && "sdk_address_logout_broadcast_action".equals(intent.getAction())) {
                     LocalBroadcastManager.getInstance(AddressActivity.this).unregisterReceiver(this);
                     logoutReceiver = null;
-                    presenter.onLogout(addressParam);
+                    presenter.loadCommonAddresses(addressParam);
                 }
             }
         };
@@ -594,13 +594,13 @@ public class AddressActivity extends BaseActivity implements IAddressView,
                 if (addressParam != null) {
                     String query = addressParam.query;
                     headerView.setSearchAddressEditText(query);
-                    headerView.selectSearchAddressEnd();
-                    headerView.showKeyboard(true);
+                    headerView.selectSearchAddressText();
+                    headerView.focusSearchAddress(true);
                 }
             }
             if (requestCode == 11190) {
-                headerView.resetSearchAddressEdit();
-                headerView.showKeyboard(true);
+                headerView.clearSearchAddressEdit();
+                headerView.focusSearchAddress(true);
             }
             Animation rightInAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.poi_one_address_right_in_no_alpha);
             getWindow().getDecorView().findViewById(android.R.id.content).startAnimation(rightInAnim);
@@ -643,7 +643,7 @@ public class AddressActivity extends BaseActivity implements IAddressView,
         // Page-show tracking applies only to address type 2, and it fires on each pause and
         // resume.
         if (addressParam.addressType == 2) {
-            AddressTrack.trackPageShow(addressParam, false);
+            AddressTrack.trackDestinationSwitch(addressParam, false);
         }
     }
 
@@ -651,7 +651,7 @@ public class AddressActivity extends BaseActivity implements IAddressView,
     public void onResume() {
         super.onResume();
         if (addressParam.addressType == 2) {
-            AddressTrack.trackPageShow(addressParam, true);
+            AddressTrack.trackDestinationSwitch(addressParam, true);
         }
     }
 
@@ -801,8 +801,8 @@ public class AddressActivity extends BaseActivity implements IAddressView,
         showContentView();
         // A new adapter is built for each list, so the listeners must be attached again each time.
         adapter = new AddressAdapter(this, true);
-        adapter.setOnItemSelectedListener(itemSelectedListener);
-        adapter.setOnItemDeletedListener(itemDeletedListener);
+        adapter.setSelectedListener(itemSelectedListener);
+        adapter.setDeletedListener(itemDeletedListener);
         adapter.setData(isRecTab, recOrSug, paramter);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(adapter);
@@ -962,8 +962,8 @@ public class AddressActivity extends BaseActivity implements IAddressView,
         } else {
             cityFragment.setProductId(addressParam.productid);
             cityFragment.setGatherHotCity(false);
-            if (!CollectionUtil.isEmpty(addressParam.getCityList())) {
-                cityFragment.setCities(addressParam.getCityList());
+            if (!CollectionUtil.isEmpty(addressParam.getCities())) {
+                cityFragment.setCities(addressParam.getCities());
             }
         }
         FragmentManager fragmentManager  = getSupportFragmentManager();
@@ -980,7 +980,7 @@ public class AddressActivity extends BaseActivity implements IAddressView,
     @Override
     public void onAddressUpdated() {
         if (headerView != null) {
-            headerView.resetSearchAddressEdit();
+            headerView.clearSearchAddressEdit();
         }
     }
 
@@ -1024,13 +1024,13 @@ public class AddressActivity extends BaseActivity implements IAddressView,
                                 public void onClick(AlertDialogFragment dialog, View withView) {
                                     dialog.dismiss();
                                     backupServerLayout.setBackupServerSwitch(false);
-                                    presenter.switchBackupServer(addressParam, false);
+                                    presenter.showCommonAddresses(addressParam, false);
                                 }
                             }).setCancelable(false).create();
                     dialog.show(getSupportFragmentManager(), "sync_dialog_close_tag");
                 }else{
                     backupServerLayout.setBackupServerSwitch(true);
-                    presenter.switchBackupServer(addressParam, true);
+                    presenter.showCommonAddresses(addressParam, true);
                 }
             }
         });

@@ -148,7 +148,7 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
         @Override
         public void onItemSelected(int position, String query) {
             headerQuery = query;
-            PoiSelectorAddressTrack.trackSearchTextChanged(param, query);
+            PoiSelectorAddressTrack.trackQueryCityClick(param, query);
             if (cityFragment != null && cityFragment.isAdded()) {
                 cityFragment.filterView(position, query);
             }
@@ -232,7 +232,7 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
                     0L);
             // Computed once and cached for the life of the activity, so a change to the stored
             // flag or to the hide rule is not seen until the page is recreated.
-            searchRecordEnabled = !DateUtils.isToday(switchFlag) && !PoiBaseLibCommonUtil.shouldHideSearchRecord(this);
+            searchRecordEnabled = !DateUtils.isToday(switchFlag) && !PoiBaseLibCommonUtil.isSupportHistory(this);
         }
         // Unboxing: searchEnabled must not be null here, or this throws. searchRecordEnabled is
         // already set by the block above.
@@ -241,7 +241,7 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
 
     public OnAddressSelectedListener addressSelectedListener = new OnAddressSelectedListener() {
         @Override
-        public void onMapChooseClick(String detailPageId) {
+        public void onEntranceSelected(String detailPageId) {
             // Works on a clone so that changes for the map page never touch this page's param; the
             // text callback is cleared so the child page does not report to it.
             PoiSelectParam newPoiSelectParam = param.clone();
@@ -260,18 +260,18 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
                     newPoiSelectParam.mapSelectHint = getResources().getString(R.string.base_one_address_input_company);
                 }
             }
-            RpcCity poiSearchCity = headerView.getCurrentFocusCityAddressItem().currentCity;
+            RpcCity poiSearchCity = headerView.getCurrentFocusCityAddressItem().rpcCity;
             // When the search city differs from the start point's city, the start point becomes a
             // city-level POI of the search city. Otherwise, when there is an end point and a
             // current POI, that POI becomes the end.
             if (poiSearchCity != null && param.isStartPoiValid() && !PoiSelectUtils.isSameCity(poiSearchCity, newPoiSelectParam.startPoiAddressPair.rpcCity)) {
                 //切换了城市时，起点设置成当前搜索的城市
                 newPoiSelectParam.startPoiAddressPair.rpcPoi = new RpcPoi(
-                        PoiSelectUtils.createCityPoiInfo(poiSearchCity, PoiSelectActivity.this));
+                        PoiSelectUtils.cityToBaseInfo(poiSearchCity, PoiSelectActivity.this));
                 newPoiSelectParam.startPoiAddressPair.rpcCity = poiSearchCity;
-            } else if (poiSearchCity != null && param.isEndPoiValid() && headerView.getCurrentFocusCityAddressItem().currentPoi != null) {
+            } else if (poiSearchCity != null && param.isEndPoiValid() && headerView.getCurrentFocusCityAddressItem().rpcPoi != null) {
                 //终点设置成输入框当前的地址及搜索城市
-                newPoiSelectParam.endPoiAddressPair.rpcPoi = headerView.getCurrentFocusCityAddressItem().currentPoi;
+                newPoiSelectParam.endPoiAddressPair.rpcPoi = headerView.getCurrentFocusCityAddressItem().rpcPoi;
                 newPoiSelectParam.endPoiAddressPair.rpcCity = poiSearchCity;
             }
             // Address types map to request codes: destination 11135, home 11141, company 11142.
@@ -310,7 +310,7 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
                 newPoiSelectParam.isSendLocalBroadcast = false;
                 if (1 == param.addressType) {
                     //进入出发地信息确认页面
-                    PoiBaseBamaiLog.log(TAG, "enter minibus departure confirm page");
+                    PoiBaseBamaiLog.info(TAG, "enter minibus departure confirm page");
                     newPoiSelectParam.startPoiAddressPair = new PoiSelectPointPair(address);
                     // Request codes 11137 and 11138 are the ones onActivityResult matches for the
                     // minibus result. The operation tag depends on whether the pick came from the
@@ -319,7 +319,7 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
                             newPoiSelectParam, 11137, isRec ? "rec_map_choose_t" : "sug_map_choose_t");
                 } else if (2 == param.addressType) {
                     //进入目的地信息确认页面
-                    PoiBaseBamaiLog.log(TAG, "enter minibus destination confirm page");
+                    PoiBaseBamaiLog.info(TAG, "enter minibus destination confirm page");
                     newPoiSelectParam.endPoiAddressPair = new PoiSelectPointPair(address);
                     DidiAddressApiFactory.createApi(getApplicationContext()).startPoiSelectWithTagForResult(PoiSelectActivity.this,
                             newPoiSelectParam, 11138, isRec ? "rec_map_choose_t" : "sug_map_choose_t");
@@ -341,7 +341,7 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
             // For home and company types a tap on the location entry saves the location as that
             // address instead of returning it.
             if (param.isAirportAddressType()) {
-                presenter.setHomeCompanyFromLocation(param);
+                presenter.setCurrentLocationAsCommonAddress(param);
             } else {
                 PoiSelectActivity.this.showPoiItem(60, address);
             }
@@ -363,7 +363,7 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
         // home or company address.
         PoiBaseLog.log(TAG, "setResultBack type=" + resultType + " address=" + address);
         selectedPoi = address;
-        presenter.saveSelectedAddress(param, address);
+        presenter.replaceAddress(param, address);
         Intent intent = new Intent();
         AddressResult result = new AddressResult();
         result.type = resultType;
@@ -384,7 +384,7 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
                 intent2.putExtra("operation", operation);
                 intent2.putExtra("rec", isRec);
                 LocalBroadcastManager.getInstance(this).sendBroadcast(intent2);
-                PoiBaseBamaiLog.log(TAG, "setResultBack sendBroadcast");
+                PoiBaseBamaiLog.info(TAG, "setResultBack sendBroadcast");
             }
         }
         finish();
@@ -419,7 +419,7 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
     }
 
     public final void goDepartureConfirmPage(PoiSelectParam newPoiSelectParam, String operation) {
-        PoiBaseBamaiLog.log(TAG, "enterDepartureConfirmPage--- operation==" + operation);
+        PoiBaseBamaiLog.info(TAG, "enterDepartureConfirmPage--- operation==" + operation);
         // The departure confirm page sends the local broadcast itself, and firstIntoNotReverse is
         // set so it starts without a reverse lookup.
         newPoiSelectParam.isSendLocalBroadcast = true;
@@ -434,7 +434,7 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
     }
 
     public final void goPoiConfirmPage(RpcPoi poi, String operation, String from) {
-        PoiBaseBamaiLog.log(TAG, "enterPoiConfirmPage ==" + ((poi != null && poi.isBaseInfoValid()) ? poi : "null"));
+        PoiBaseBamaiLog.info(TAG, "enterPoiConfirmPage ==" + ((poi != null && poi.isBaseInfoValid()) ? poi : "null"));
         // A clone is used so this page's own param keeps its end point and search target.
         PoiSelectParam newPoiSelectParam = param.clone();
         newPoiSelectParam.searchTextCallback = null;
@@ -444,7 +444,7 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
     }
 
     public final void goMapSelect(PoiSelectParam newPoiSelectParam, String operation, String from, int reqcode) {
-        PoiBaseBamaiLog.log(TAG, "enterPoiConfirmPage--- operation==" + operation);
+        PoiBaseBamaiLog.info(TAG, "enterPoiConfirmPage--- operation==" + operation);
         DidiAddressApiFactory.createApi(getApplicationContext()).startPoiSelectWithTags(PoiSelectActivity.this, newPoiSelectParam, reqcode, operation, from);
     }
 
@@ -455,7 +455,7 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
 
     @Override
     public void showPoiDetail(boolean isFromTab, RpcPoi address) {
-        bottomContainer.rvHeaderLayout.setPoiDetail(isFromTab, address);
+        bottomContainer.rvHeaderLayout.updateChannel(isFromTab, address);
     }
 
     @Override
@@ -470,13 +470,13 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
 
     @Override
     public void showPoiList(ArrayList<RpcPoi> addressesList) {
-        bottomContainer.setCommonAddressList(addressesList);
+        bottomContainer.updateCommonAddressList(addressesList);
     }
 
     @Override
     public void showCommonAddress(RpcCommonPoi address) {
         // Sets the company address in the list header.
-        bottomContainer.setCompanyAddress(address);
+        bottomContainer.updateCompanyAddress(address);
     }
 
     /**
@@ -484,7 +484,7 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
      */
     @Override
     public void removeCommonAddress(RpcCommonPoi address) {
-        bottomContainer.setHomeAddress(address);
+        bottomContainer.updateHomeAddress(address);
     }
 
     @Override
@@ -506,7 +506,7 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
 
     @Override
     public void onAddressUpdated() {
-        headerView.getCurrentFocusCityAddressItem().setAddressText("", false);
+        headerView.getCurrentFocusCityAddressItem().setSearchText("", false);
     }
 
     @Override
@@ -520,7 +520,7 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
     }
 
     @Override
-    public void showCommonAddressView(boolean show) {
+    public void setMapLoading(boolean show) {
         int addressType = param.addressType;
         if (addressType == 4 || addressType == 3) {
             bottomContainer.rvHeaderLayout.setHomeAndCompanyViewShow(false);
@@ -529,7 +529,7 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
     }
 
     @Override
-    public void showBackupServerLayout(boolean show, boolean switchOn) {
+    public void setTopBarVisible(boolean show, boolean switchOn) {
         if (show) {
             backupServerLayout.setVisibility(View.VISIBLE);
             backupServerLayout.setBackupServerSwitch(switchOn);
@@ -557,13 +557,13 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
                                 public void onClick(AlertDialogFragment fragment, View view) {
                                     fragment.dismiss();
                                     backupServerLayout.setBackupServerSwitch(false);
-                                    presenter.switchBackupServer(param, false);
+                                    presenter.setSwitchState(param, false);
                                 }
                             }).setCancelable(false).create()
                             .show(getSupportFragmentManager(), "sync_dialog_close_tag");
                 } else {
                     backupServerLayout.setBackupServerSwitch(true);
-                    presenter.switchBackupServer(param, true);
+                    presenter.setSwitchState(param, true);
                 }
             }
         });
@@ -628,7 +628,7 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
             originAddress = (RpcPoi) data.getSerializableExtra("ExtraUniverseAddress");
             operation = data.getStringExtra("ExtraOperation");
             if (address != null) {
-                presenter.updateHomeOrCompany(param, address);
+                presenter.addWayPoint(param, address);
             }
         }
         /*设置公司地址返回*/
@@ -638,7 +638,7 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
             originAddress = (RpcPoi) data.getSerializableExtra("ExtraUniverseAddress");
             operation = data.getStringExtra("ExtraOperation");
             if (address != null) {
-                presenter.updateHomeOrCompany(param, address);
+                presenter.addWayPoint(param, address);
             }
         }
         /*onActivityResult选择小巴完成之后*/
@@ -724,7 +724,7 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
         }
         initTitleBar();
         presenter = new PoiSelectorAddressPresenter(param.isGlobalRequest, getApplicationContext(), this);
-        presenter.setHostHashCode(hashCode());
+        presenter.handleErrorCode(hashCode());
         if (param.isShowCommonAddress) {
             presenter.loadCommonPoi(param);
         }
@@ -753,9 +753,9 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
                 // A null city is still tracked, and the search below still runs, using the city
                 // already in the header.
                 if (city == null) {
-                    PoiSelectorAddressTrack.trackCitySelected(param, "", headerQuery);
+                    PoiSelectorAddressTrack.trackCityListClick(param, "", headerQuery);
                 } else {
-                    PoiSelectorAddressTrack.trackCitySelected(param, city.name, headerQuery);
+                    PoiSelectorAddressTrack.trackCityListClick(param, city.name, headerQuery);
                 }
                 if (city != null) {
                     AddressCitySelecter citySelecter =
@@ -764,16 +764,16 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
                         citySelecter.onCitySelected(city);
                     }
                     // 选中城市后，触发查询
-                    headerView.getCurrentFocusCityAddressItem().updateCity(city, true);
+                    headerView.getCurrentFocusCityAddressItem().setRpcCity(city, true);
                 }
                 citySelected = true;
                 headerView.setAddressEditIsEditable(true);
-                headerView.getCurrentFocusCityAddressItem().requestEditFocus();
+                headerView.getCurrentFocusCityAddressItem().requestAddressFocus();
                 // Assumes the focused item and its edit text exist; a null text becomes an empty
                 // query.
                 Editable text = headerView.getCurrentFocusCityAddressItem().getSearchAddressEditTextErasable().getText();
                 String s = !TextUtils.isEmpty(text) ? text.toString() : "";
-                headerView.searchAddress(param.addressType, param, s);
+                headerView.notifyHeaderListener(param.addressType, param, s);
             }
         });
         if (param.currentAddress != null) {
@@ -782,10 +782,10 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
         bottomContainer = (BottomAddressRvContainer) findViewById(R.id.poi_select_bottom_address_list_view);
         bottomContainer.setPoiSelectType(PoiSelectType.POI_SELECT);
         bottomContainer.bindPoiParams(hashCode(), param, recSugResult, this, getSupportFragmentManager());
-        bottomContainer.rvHeaderLayout.initViews();
+        bottomContainer.rvHeaderLayout.refreshCommonAddressView();
         bottomContainer.rvHeaderLayout.setLocationViewShow(param.isShowLocation);
-        bottomContainer.rvHeaderLayout.updateLocationView();
-        bottomContainer.rvHeaderLayout.setAirportAddressType(param.isAirportAddressType());
+        bottomContainer.rvHeaderLayout.refreshCommonAddressView();
+        bottomContainer.rvHeaderLayout.setHomeAndCompanyViewShow(!param.isAirportAddressType());
         bottomContainer.rvHeaderLayout.setHostActivity(this);
         bottomContainer.setAddressPresenter(presenter);
         bottomContainer.setAddressSelectedListener(addressSelectedListener);
@@ -799,7 +799,7 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
             initVoiceAssistant();
         }
         headerView.setPoiSelectHeaderViewListener(headerListener);
-        headerView.bindParam(param);
+        headerView.applyParam(param);
         headerView.setLeftMarkIconVisible(param.isShowSearchLeftMarkIcon);
         boolean isAirport = param.isAirportAddressType();
         headerView.setBackButtonVisible(!isAirport);
@@ -831,7 +831,7 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
 
         // Cached reverse-geo result from the location manager; null here counts as no location for
         // the check below.
-        ReverseGeoResult reverseGeoResult = DIDILocationManager.getInstance(this).o();
+        ReverseGeoResult reverseGeoResult = DIDILocationManager.getInstance(this).getReverseGeoResult();
         //城市ID非法，并且定位也没有信息，则禁用搜索框；城市搜索模式时，不进入搜索
         if (param.isSearchCityMode || (param.city_id < 1 && reverseGeoResult == null)
             || (!param.isStartPoiValid() && reverseGeoResult == null)) {
@@ -972,7 +972,7 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
     public EmptyView.OnEmptyAddressListener<Object> emptyListener = new EmptyView.OnEmptyAddressListener<Object>() {
         @Override
         public void onSelectFromMap() {
-            addressSelectedListener.onMapChooseClick("top_tab_map_choose_t");
+            addressSelectedListener.onEntranceSelected("top_tab_map_choose_t");
         }
 
         @Override
@@ -1000,7 +1000,7 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
         voiceController.setUserSpeakedListener(new VioceAssistantController.OnUserSpeaked() {
             @Override
             public void setTextToQueryAddress(String address) {
-                headerView.setQueryText(address, true);
+                headerView.updateCurrentText(address, true);
             }
         });
 
@@ -1063,7 +1063,7 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
                 minibusIntent.putExtra("minibus_status", -1);
                 minibusIntent.putExtra("minibus_address", result);
                 LocalBroadcastManager.getInstance(this).sendBroadcast(minibusIntent);
-                PoiBaseBamaiLog.log(TAG, "setMiniBusResult sendBroadcast");
+                PoiBaseBamaiLog.info(TAG, "setMiniBusResult sendBroadcast");
             }
             finish();
         }
@@ -1092,11 +1092,11 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
         if (param.isStartPoiValid()) {
             originPoi = param.startPoiAddressPair.rpcPoi;
         }
-        PoiSelectorAddressTrack.trackSelectResult(param, originPoi, selectedPoi);
+        PoiSelectorAddressTrack.trackQuitClick(param, originPoi, selectedPoi);
     }
 
     @Override
-    public void onItemClick(RpcPoi addressItem) {
+    public void onPoiClick(RpcPoi addressItem) {
         bottomContainer.refreshAddressItem(addressItem);
     }
 
@@ -1108,7 +1108,7 @@ public class PoiSelectActivity extends BaseActivity implements IAddressView, IAd
         // A code of -1 matches RESULT_OK.
         intent.putExtra("code", -1);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
-        PoiBaseBamaiLog.log(TAG, "setResultBack sendBroadcast homeAndCompany");
+        PoiBaseBamaiLog.info(TAG, "setResultBack sendBroadcast homeAndCompany");
 
     }
 

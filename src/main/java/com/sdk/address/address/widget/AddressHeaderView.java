@@ -233,6 +233,13 @@ public class AddressHeaderView extends RelativeLayout {
         }
     }
 
+    /**
+     * The search field tells that the address may be in another city than the one shown.
+     */
+    public void showCrossCityHint() {
+        setSearchAddressEditHint(getContext().getString(R.string.poi_one_address_cross_city_hint));
+    }
+
     public void setSearchAddressEditHint(String hint) {
         if (searchAddressEdit != null) {
             searchAddressEdit.setHint(hint);

@@ -105,15 +105,23 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
     private var mAddressSelectedListener: OnAddressSelectedListener? = null
     private lateinit var wayPointActivityV6: WayPointActivityV6
 
-    private val mOnItemClickListener = object : PoiSelectAddressAdapter.OnItemSelectedListener {
-        override fun onItemSelected(isRec: Boolean, address: RpcPoi) {
-            dispatchRecAddress(isRec, address)
-        }
-    }
-    private val mOnItemDeletedListener = object : PoiSelectAddressAdapter.OnItemDeletedListener {
-        override fun onItemDeleted(address: RpcPoi) {
-            updateAdapterAddress(address)
-        }
+    // A row's tap is tracked and handed on by ItemClickListener, its delete asks the presenter
+    // (ItemDeletedListener); both read this container through the getters below.
+    private val mOnItemClickListener = ItemClickListener(this)
+    private val mOnItemDeletedListener = ItemDeletedListener(this)
+
+    fun getPoiSelectParam(): PoiSelectParam<*, *> = mPoiSelectParam
+
+    fun getRecTime(): Long = mRecTime
+
+    fun getWayPointActivity(): WayPointActivityV6? = if (::wayPointActivityV6.isInitialized) wayPointActivityV6 else null
+
+    fun getPoiBaseApi(): IPoiBaseApi? = mPoiBaseApi
+
+    fun getPresenter(): IWayPointPresenterV6? = mPresenter
+
+    fun selectRecAddress(isRec: Boolean, address: RpcPoi) {
+        dispatchRecAddress(isRec, address)
     }
 
     constructor(context: Context?) : super(context) {
@@ -147,31 +155,31 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
                                 // A mismatched or empty returned id is only logged. The returned
                                 // values are still written into the poi just below.
                                 if (poiDetailInfo.getPoiId().isNullOrEmpty() || !poiDetailInfo.getPoiId().equals(poi.poi_id, true))
-                                    PoiBaseBamaiLog.log("WayPointActivity", "doCommonGetPoiDetail poiId: ${poiDetailInfo.getPoiId()} addressPoiId: ${poi.poi_id}")
+                                    PoiBaseBamaiLog.info("WayPointActivity", "doCommonGetPoiDetail poiId: ${poiDetailInfo.getPoiId()} addressPoiId: ${poi.poi_id}")
                                 poi.apply {
                                     poi_id = poiDetailInfo.getPoiId()
                                     latitude = poiDetailInfo.getLat()
                                     longitude = poiDetailInfo.getLng()
                                 }
-                                mAddressSelectedListener?.onAddressSelected(AddressConvertUtil.commonPoiToRpcPoi(poi), false)
+                                mAddressSelectedListener?.onAddressSelected(AddressConvertUtil.convertToRpcPoi(poi), false)
 
                             } else {
-                                mAddressSelectedListener?.onAddressSelected(AddressConvertUtil.commonPoiToRpcPoi(poi), false)
+                                mAddressSelectedListener?.onAddressSelected(AddressConvertUtil.convertToRpcPoi(poi), false)
                             }
                         } else {
-                            mAddressSelectedListener?.onAddressSelected(AddressConvertUtil.commonPoiToRpcPoi(poi), false)
+                            mAddressSelectedListener?.onAddressSelected(AddressConvertUtil.convertToRpcPoi(poi), false)
                         }
                     }
 
                     override fun handleFailure(e: IOException) {
-                        mAddressSelectedListener?.onAddressSelected(AddressConvertUtil.commonPoiToRpcPoi(poi), false)
+                        mAddressSelectedListener?.onAddressSelected(AddressConvertUtil.convertToRpcPoi(poi), false)
                     }
                 })
             } else {
-                mAddressSelectedListener?.onAddressSelected(AddressConvertUtil.commonPoiToRpcPoi(poi), false)
+                mAddressSelectedListener?.onAddressSelected(AddressConvertUtil.convertToRpcPoi(poi), false)
             }
         } else {
-            mAddressSelectedListener?.onAddressSelected(AddressConvertUtil.commonPoiToRpcPoi(poi), false)
+            mAddressSelectedListener?.onAddressSelected(AddressConvertUtil.convertToRpcPoi(poi), false)
         }
     }
 
@@ -188,7 +196,7 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
                     if (poiDetailInfo != null) {
                         if (poiDetailInfo.errno == 0) {
                             if (poiDetailInfo.getPoiId().isNullOrEmpty() || !poiDetailInfo.getPoiId().equals(poi.base_info.poi_id, true))
-                                PoiBaseBamaiLog.log("WayPointActivity", "doRecGetPoiDetail poiId: ${poiDetailInfo.getPoiId()} addressPoiId: ${poi.base_info.poi_id}")
+                                PoiBaseBamaiLog.info("WayPointActivity", "doRecGetPoiDetail poiId: ${poiDetailInfo.getPoiId()} addressPoiId: ${poi.base_info.poi_id}")
                             // A detail with a zero lat or lng is taken as having no usable
                             // position, and the local values are kept. A poi id that differs is
                             // only logged.
@@ -234,7 +242,7 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
             setCommonAddressViewShow(false)
         }
 
-        if (PoiSelectApollo.isMapSelectEntranceEnabled() && mPoiSelectParam.isDispalyDestinationMapEntranceV6) {
+        if (PoiSelectApollo.isDropoffConfirmEntranceEnabled() && mPoiSelectParam.isDispalyDestinationMapEntranceV6) {
             mHeaderCommonAddressView.setDragMapVisibility(View.VISIBLE)
             WayPointTrackV6.trackMapIconSwitch(mPoiSelectParam)
         } else {
@@ -289,7 +297,7 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
                 // on the shared param before it is cloned.
                 mPoiSelectParam.isHomeAndCompanyMore = 0
                 if (homeAddress != null) {
-                    WayPointTrackV6.trackHomeClick(mPoiSelectParam, homeAddress)
+                    WayPointTrackV6.trackHomeAddressClick(mPoiSelectParam, homeAddress)
                     dispatchCommonAddress(homeAddress)
                 } else {
                     // A clone is edited so the entrance id, type and hidden common row do not leak
@@ -334,7 +342,7 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
                 param.commonAddressControlType = CommonAddressControlType.HIDE_COMMON_ADDRESS_VIEW
                 // The "more" tap is tracked whether or not an address exists. With one, it opens
                 // the revise/delete dialog instead of the select page.
-                PoiSelectorAddressTrack.trackCommonAddressMore(param, homeAddress)
+                PoiSelectorAddressTrack.trackHomeCompanyMoreClick(param, homeAddress)
                 if (homeAddress != null) {
                     showHomeReasonDialog(homeAddress)
                 } else {
@@ -366,7 +374,7 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
                 val companyAddress: RpcCommonPoi? = mHeaderCommonAddressView.getCompanyAddress()
                 mPoiSelectParam.isHomeAndCompanyMore = 0
                 if (companyAddress != null) {
-                    WayPointTrackV6.trackCompanyClick(mPoiSelectParam, companyAddress)
+                    WayPointTrackV6.trackCompanyAddressClick(mPoiSelectParam, companyAddress)
                     dispatchCommonAddress(companyAddress)
                 } else {
                     val param = mPoiSelectParam.clone()
@@ -407,7 +415,7 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
                 param.searchTextCallback = null
                 param.addressType = 4
                 param.commonAddressControlType = CommonAddressControlType.HIDE_COMMON_ADDRESS_VIEW
-                PoiSelectorAddressTrack.trackCommonAddressMore(param, companyAddress)
+                PoiSelectorAddressTrack.trackHomeCompanyMoreClick(param, companyAddress)
                 if (companyAddress != null) {
                     showCompanyReasonDialog(companyAddress)
                 } else {
@@ -451,7 +459,7 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
         val view: View = LayoutInflater.from(context).inflate(R.layout.way_point_bottom_addrsss_list_container_v6, this)
 
         //纠错
-        mReportPoiButton = findViewById(R.id.way_point_v6_wrong_report_button)
+        mReportPoiButton = findViewById<ReportPoiButtonView>(R.id.way_point_v6_wrong_report_button)!!
         // The white spacer is at least 81 dp tall and sits in footer slot 2 under the report
         // button.
         mWrongReportSpace = View(context).also {
@@ -461,7 +469,7 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
 
         mAddressProgressLayout = view.findViewById<View>(R.id.way_point_layout_progress) as ViewGroup
 
-        mErrorAddressEmptyView = view.findViewById(R.id.way_point_empty_view_error)
+        mErrorAddressEmptyView = view.findViewById<EmptyView<*>>(R.id.way_point_empty_view_error)!!
         mErrorAddressEmptyView.setEmptyAddressListener(object : EmptyView.OnEmptyAddressListener<Any> {
             override fun onSelectFromMap() {
                 val addressParam = mPoiSelectParam.getUserInfoCallback
@@ -487,17 +495,17 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
 
         })
 
-        mAddressContentListView = view.findViewById(R.id.way_point_list_content)
+        mAddressContentListView = view.findViewById<TouchListView>(R.id.way_point_list_content)!!
         mSugMapSelectEntrance = LayoutInflater.from(context).inflate(R.layout.poi_one_address_sug_map_select_entrance, mAddressContentListView, false)
         headerView = LayoutInflater.from(context).inflate(R.layout.poi_one_address_address_list_header_view_v6, mAddressContentListView, false) as ViewGroup
-        mSearchRecordView = headerView.findViewById(R.id.search_record_view)
-        mCommonAddressLayout = headerView.findViewById(R.id.layout_common_address_header)
-        mHeaderCommonAddressView = headerView.findViewById(R.id.common_address_header)
-        mTipsLayout = headerView.findViewById(R.id.layout_tips)
-        mSugTipView = headerView.findViewById(R.id.sug_tips)
-        tipsBarView = headerView.findViewById(R.id.tips_bar)
-        mSugTipLine = headerView.findViewById(R.id.sug_tips_line)
-        channelView = headerView.findViewById(R.id.channel_view)
+        mSearchRecordView = headerView.findViewById<SearchRecordSwitchView>(R.id.search_record_view)!!
+        mCommonAddressLayout = headerView.findViewById<ViewGroup>(R.id.layout_common_address_header)!!
+        mHeaderCommonAddressView = headerView.findViewById<CommonAddressViewV6>(R.id.common_address_header)!!
+        mTipsLayout = headerView.findViewById<ViewGroup>(R.id.layout_tips)!!
+        mSugTipView = headerView.findViewById<TextView>(R.id.sug_tips)!!
+        tipsBarView = headerView.findViewById<SearchAddressTopTipView>(R.id.tips_bar)!!
+        mSugTipLine = headerView.findViewById<View>(R.id.sug_tips_line)!!
+        channelView = headerView.findViewById<ChannelView>(R.id.channel_view)!!
 
         setupHeaderListeners()
 
@@ -626,10 +634,10 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
         // restored only if the common address row is hidden too, so the two headers share that
         // flag.
         if (tipsBarInfo != null && TextUtils.isEmpty(tipsBarInfo.content) && mCommonAddressLayout.visibility == View.GONE) {
-            mContentListAdapter.suppressFirstItemStyle(false)
+            mContentListAdapter.setSuppressFirstItemStyle(false)
         }
         if (tipsBarInfo != null && !TextUtils.isEmpty(tipsBarInfo.content)) {
-            mContentListAdapter.suppressFirstItemStyle(true)
+            mContentListAdapter.setSuppressFirstItemStyle(true)
         }
         tipsBarView.setInfo(tipsBarInfo, lang, { isOpen ->
             SearchConfirmTrack.trackSugTipsBarSwitch(mPoiSelectParam, searchId!!, isOpen!!)
@@ -682,7 +690,7 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
         data.add(companyChangePosition)
         data.add(companyDelete)
         val adapter = ReasonItemAdapter(wayPointActivityV6, data)
-        val listView = layout.findViewById<ListView>(R.id.reason_list)
+        val listView = layout.findViewById<ListView>(R.id.reason_list)!!
         listView.adapter = adapter
         listView.onItemClickListener =
             object : AdapterView.OnItemClickListener {
@@ -716,7 +724,7 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
                             try {
                                 // Deleting works on a clone of the address part of the param, so
                                 // setting addressType 4 does not touch mPoiSelectParam.
-                                val param = BizUtil.getAddressFromPoiSelectParam(mPoiSelectParam).clone()
+                                val param = BizUtil.toAddressParam(mPoiSelectParam).clone()
                                 param.addressType = 4
                                 mPresenter?.deleteCommonAddress(param,
                                     context.getString(R.string.poi_one_address_company_param), e)
@@ -758,7 +766,7 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
         data.add(homeChangePosition)
         data.add(homeDelete)
         val adapter = ReasonItemAdapter(wayPointActivityV6, data)
-        val listView = layout.findViewById<ListView>(R.id.reason_list)
+        val listView = layout.findViewById<ListView>(R.id.reason_list)!!
         listView.adapter = adapter
         listView.onItemClickListener =
             object : AdapterView.OnItemClickListener {
@@ -789,7 +797,7 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
                         } else if (homeDelete == reason) {
                             //删除家地址
                             try {
-                                val param = BizUtil.getAddressFromPoiSelectParam(mPoiSelectParam).clone()
+                                val param = BizUtil.toAddressParam(mPoiSelectParam).clone()
                                 param.addressType = 3
                                 mPresenter?.deleteCommonAddress(param,
                                     context.getString(R.string.poi_one_address_home_param), e)
@@ -836,7 +844,7 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
 
         mErrorAddressEmptyView.showAddOneView(userInfoCallback?.getUid(), searchId, 1)
 
-        if (PoiSelectApollo.isMapSelectEntranceEnabled() && mPoiSelectParam.isDispalyDestinationMapEntranceV6) {
+        if (PoiSelectApollo.isDropoffConfirmEntranceEnabled() && mPoiSelectParam.isDispalyDestinationMapEntranceV6) {
             //文字
             mErrorAddressEmptyView.setMapSelectVisible(true)
             var txt = if (mPoiSelectParam != null && mPoiSelectParam.isDisplayTrafficReport) {
@@ -923,7 +931,7 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
     fun setCommonAddressViewShow(ishow: Boolean) {
         mCommonAddressLayout.visibility = if (ishow) View.VISIBLE else View.GONE
         if (mCommonAddressLayout.visibility == View.VISIBLE) {
-            mContentListAdapter.suppressFirstItemStyle(true)
+            mContentListAdapter.setSuppressFirstItemStyle(true)
         }
     }
 
@@ -941,7 +949,7 @@ class WayPointBottomAddressListContainerV6 : RelativeLayout {
             mSearchRecordView?.visibility = View.VISIBLE
             mSearchRecordView!!.setOnSwitchListener(object : OnClickListener {
                 override fun onClick(v: View?) {
-                    val toggleboolean = !mSearchRecordView!!.isOpen
+                    val toggleboolean = !mSearchRecordView!!.isOpen()
                     mSearchRecordView!!.setSwitchBtn(toggleboolean)
                     mPresenter?.switchSearchRecord(mPoiSelectParam, toggleboolean, mSearchRecordView)
                 }

@@ -76,6 +76,10 @@ public class RpcRecSug extends HttpResultBase {
     @SerializedName("tips_info")
     public TipsInfo tips_info;
 
+    /** The blocks the list is split into; each names its pois by id. */
+    @SerializedName("split_block_infos")
+    public ArrayList<SplitBlockInfo> splitBlockInfos;
+
     /** The query the answer is for; set by the client before it hands the answer on. */
     public transient String query;
 

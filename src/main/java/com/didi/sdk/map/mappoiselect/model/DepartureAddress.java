@@ -20,7 +20,7 @@ import java.util.List;
  * its display name, and what the reverse-geocoding answer said about the place (fences,
  * stations, guidance, recommended destinations and start points).
  */
-public class DepartureAddress {
+public class DepartureAddress implements java.io.Serializable {
 
     private RpcPoi address;
     private final boolean isRecommendPoi;

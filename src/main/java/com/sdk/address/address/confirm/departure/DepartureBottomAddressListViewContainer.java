@@ -961,14 +961,14 @@ public class DepartureBottomAddressListViewContainer extends FrameLayout {
      * This returns null, not Unit, to the Kotlin callback.
      */
     public final Unit onTopTipSelected(String tipQuery, Boolean selected) {
-        SearchConfirmTrack.Companion.trackTopTipSelected(selectParam, tipQuery, selected);
+        SearchConfirmTrack.Companion.trackSugTipsBarSwitch(selectParam, tipQuery, selected);
         return null;
     }
 
     public final void onTopTipSearchClick(String tipQuery, View v) {
         // 11135 is the request code for the search page opened from the top tip.
         DidiAddressApiFactory.createApi(hostActivity.getApplicationContext()).startPoiSelectWithTag(hostActivity, selectParam, 11135, "top_tip_content_search_entrance");
-        SearchConfirmTrack.Companion.trackTopTipSearchClick(selectParam, tipQuery);
+        SearchConfirmTrack.Companion.trackSugTipsBarClick(selectParam, tipQuery);
     }
 
     /**

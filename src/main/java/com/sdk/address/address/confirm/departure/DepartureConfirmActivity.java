@@ -58,7 +58,7 @@ import com.didi.sdk.map.mappoiselect.DepartureType;
 import com.didi.sdk.map.mappoiselect.fence.FenceController;
 import com.didi.sdk.map.mappoiselect.model.DepartureAddress;
 import com.didi.sdk.map.mappoiselect.util.DepartureUtil;
-import com.didi.sdk.map.mappoiselect.util.DimenUtil;
+import com.didi.sdk.keyreport.tools.DimenUtil;
 import com.didi.sdk.map.common.base.util.LatLngUtil;
 import com.didi.sdk.map.mappoiselect.util.PinActionUtil;
 import com.didi.sdk.util.UiThreadHandler;
@@ -168,11 +168,11 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
         container = findViewById(R.id.fl_container);
 
         headerView = findViewById(R.id.departure_header_view);
-        headerView.setPoiSelectParam(poiSelectParam);
+        headerView.bindSelectParam(poiSelectParam);
         headerView.setPoiSelectHeaderViewListener(headerItemListener);
         headerView.setOnStartOnlyHeaderViewListener(new DepartureConfirmHeaderView.OnStartOnlyHeaderViewListener() {
             @Override
-            public void onStartItemClicked() {
+            public void onAddressClick() {
                 //上车点搜索框被点击
                 if (headerView.getStartPoiSearchItem() != null && headerView.getStartPoiSearchItem().getCurrentRpcCity() != null) {
                     //主动选中状态,直接默认焦点
@@ -495,7 +495,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
             if (departureAddress.getStationV3Info() != null && departureAddress.getStationV3Info().functionAreaList != null && useStationCard && !isPickAirport) {
                 // show V3 station card
                 DepartureStationDialog.getInstance().setShowInvalidPoi(true);
-                DepartureStationDialog.setFlightTrainListener(flightTrainListener);
+                DepartureStationDialog.getInstance(flightTrainListener);
                 DepartureStationDialog.getInstance().showStationCard(
                         departureAddress.getStationV3Info(), poiSelectParam, departureAddress.getAddress().base_info, this);
                 DepartureStationDialog.getInstance().initView(container);
@@ -782,7 +782,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
     public final OnAddressSelectedListener addressSelectedListener = new OnAddressSelectedListener() {
 
         @Override
-        public void onMapEntranceClick(@NotNull String entrance) {
+        public void onEntranceSelected(@NotNull String entrance) {
             closeAddressPage();
             PoiSelectUtils.logDebug(TAG, "--initDeparturePin()---onMapEntranceClick()-");
             RpcCity currentRpcCity = cityAndAddressItem.getCurrentRpcCity();
@@ -1325,7 +1325,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
                 common.name = getString(R.string.poi_one_address_company);
             }
             if (confirmFragment != null && confirmFragment.isAdded()) {
-                confirmFragment.onCommonPoiSelected(common);
+                confirmFragment.onCompanyPoiUpdated(common);
             }
             broadcastCommonAddressUpdate(2, common);
 
@@ -1490,7 +1490,7 @@ public class DepartureConfirmActivity extends BaseActivity implements DepartureC
                 }
                 //如果轮播图点已经在展示了，则不应该再考虑其他的卡片
                 if (!hasLiveGallery) {
-                    com.sdk.address.address.model.old.DepartureAddress pickUpShiftBoxInfo = DepartureAddressConverter.convert(DepartureConfirmActivity.this, regoResponse);
+                    com.sdk.address.address.model.old.DepartureAddress pickUpShiftBoxInfo = DepartureAddressConverter.convertDepartureAddress(DepartureConfirmActivity.this, regoResponse);
 
                     showParkDialogIfNeeded(pickUpShiftBoxInfo);
                 }

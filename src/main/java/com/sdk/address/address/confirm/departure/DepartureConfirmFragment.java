@@ -26,6 +26,7 @@ import com.sdk.address.AddressCitySelecter;
 import com.sdk.address.DidiAddressCustomInjector;
 import com.sdk.address.IHeaderItemListener;
 import com.sdk.address.R;
+import com.sdk.address.util.AddressConvertUtil;
 import com.sdk.address.address.bottom.BottomAddressRvContainer;
 import com.sdk.address.address.bottom.IBottomAddressPresenter;
 import com.sdk.address.address.bottom.OnAddressSelectedListener;
@@ -110,7 +111,7 @@ public class DepartureConfirmFragment extends Fragment implements IDepartureConf
         public void onSelectFromMap() {
             // The fixed source string is passed through to the map-choose handler. This needs
             // mAddressSelectedListener to be set before the empty view fires.
-            mAddressSelectedListener.onChooseOnMap("top_tab_map_choose_t");
+            mAddressSelectedListener.onEntranceSelected("top_tab_map_choose_t");
         }
 
         @Override
@@ -156,7 +157,7 @@ public class DepartureConfirmFragment extends Fragment implements IDepartureConf
         @Override
         public void onItemSelected(int position, String text) {
             lastQuery = text;
-            DepartureConfirmTrack.trackCityQueryInput(poiSelectParam, text);
+            DepartureConfirmTrack.trackIndvPickupQueryCity(poiSelectParam, text);
 
             if (cityFragment != null && cityFragment.isAdded()) {
                 cityFragment.filterView(position, text);
@@ -483,7 +484,7 @@ public class DepartureConfirmFragment extends Fragment implements IDepartureConf
             @Override
             public void onClick(View v) {
 
-                DepartureConfirmTrack.trackCancelClick(poiSelectParam);
+                DepartureConfirmTrack.trackIndvPickupCancel(poiSelectParam);
 
                 if (fragmentListener != null) {
                     fragmentListener.onCancel2();
@@ -496,7 +497,7 @@ public class DepartureConfirmFragment extends Fragment implements IDepartureConf
             @Override
             public void onClick(View v) {
 
-                DepartureConfirmTrack.trackBackClick(poiSelectParam);
+                DepartureConfirmTrack.trackMapIndvPickupBack(poiSelectParam);
 
                 if (fragmentListener != null) {
                     fragmentListener.onBack();
@@ -518,7 +519,7 @@ public class DepartureConfirmFragment extends Fragment implements IDepartureConf
             @Override
             public void onCitySelected(RpcCity city) {
 
-                DepartureConfirmTrack.trackCitySelected(poiSelectParam,
+                DepartureConfirmTrack.trackIndvPickupListCity(poiSelectParam,
                         city == null ? "" : city.name, lastQuery);
 
                 applyCity(city);
@@ -617,13 +618,13 @@ public class DepartureConfirmFragment extends Fragment implements IDepartureConf
     }
 
     @Override
-    public void showRecSug(boolean success, RpcRecSug recSug, String text) {
-        bottomAddressContainer.setRecSugData(success, recSug, text);
+    public void onRecSugResult(boolean success, RpcRecSug recSug, String text) {
+        bottomAddressContainer.bindRecData(success, recSug, text);
     }
 
     @Override
-    public void resetAddressList() {
-        bottomAddressContainer.resetList();
+    public void onNoResult() {
+        bottomAddressContainer.showNoResultView();
     }
 
     
@@ -666,12 +667,20 @@ public class DepartureConfirmFragment extends Fragment implements IDepartureConf
 
     @Override
     public void onCommonPoiUpdated(RpcCommonPoi rpcCommonPoi) {
-        bottomAddressContainer.setHomeAddress(rpcCommonPoi);
+        bottomAddressContainer.updateHomeAddress(rpcCommonPoi);
     }
 
     @Override
     public void onCompanyPoiUpdated(RpcCommonPoi rpcCommonPoi) {
-        bottomAddressContainer.setCompanyAddress(rpcCommonPoi);
+        bottomAddressContainer.updateCompanyAddress(rpcCommonPoi);
+    }
+
+    /** A home or company address picked as the departure goes to the page like a picked poi. */
+    @Override
+    public void onCommonPoiSelected(RpcCommonPoi rpcCommonPoi) {
+        if (rpcCommonPoi != null && mAddressSelectedListener != null) {
+            mAddressSelectedListener.onPoiSelected(AddressConvertUtil.convertToRpcPoi(rpcCommonPoi), false);
+        }
     }
 
     @Override
@@ -784,7 +793,7 @@ public class DepartureConfirmFragment extends Fragment implements IDepartureConf
     
     @Override
     public void toLogin() {
-        bottomAddressContainer.rvHeaderLayout.goToLogin();
+        bottomAddressContainer.rvHeaderLayout.requestLogin();
     }
 
     @Override

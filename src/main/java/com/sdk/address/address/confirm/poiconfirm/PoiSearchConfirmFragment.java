@@ -98,13 +98,13 @@ public class PoiSearchConfirmFragment extends BaseFragment {
             // The report page needs an attached activity, so a tap that arrives after detach does
             // nothing.
             if (PoiSearchConfirmFragment.this.isAdded()) {
-                SugReportPoiWrapper.openReportPage(PoiSearchConfirmFragment.this.getActivity(), selectParam, ReportEntry.DetailPageType.TYPE_ADD_NEW, null);
+                SugReportPoiWrapper.reportPoiDetail(PoiSearchConfirmFragment.this.getActivity(), selectParam, ReportEntry.DetailPageType.TYPE_ADD_NEW, null);
             }
         }
 
         @Override
         public void onSelectFromMap() {
-            addressSelectedListener.onMapSelectClick("top_tab_map_choose_t");
+            addressSelectedListener.onEntranceSelected("top_tab_map_choose_t");
         }
     };
 
@@ -136,9 +136,9 @@ public class PoiSearchConfirmFragment extends BaseFragment {
             // does not cover the results.
             if (voiceAssistant != null) {
                 if (TextUtils.isEmpty(text)) {
-                    voiceAssistant.show();
+                    voiceAssistant.showAssistant();
                 } else {
-                    voiceAssistant.hide();
+                    voiceAssistant.hideAssistant();
                 }
             }
             // Every search triggered by typing carries the current session id. onHeaderClear
@@ -148,7 +148,7 @@ public class PoiSearchConfirmFragment extends BaseFragment {
             // The query is written into the fragment's shared selectParam as well as into the
             // per-search value, so later requests built from selectParam see the same text.
             selectParam.query = text;
-            bottomAddressContainer.doSearch(index, value, text);
+            bottomAddressContainer.startSearch(index, value, text);
         }
 
         @Override
@@ -184,7 +184,7 @@ public class PoiSearchConfirmFragment extends BaseFragment {
             if (intent != null && "sdk_address_rec_left_drag_action".equals(intent.getAction())) {
                 try {
                     if (voiceAssistant != null)
-                        voiceAssistant.onListDrag();
+                        voiceAssistant.quitAssistantView();
                 } catch (Exception e) {
                     PoiBaseLog.logMapInfo("PoiSelectActivity", "recLeftDragBroadcastReceiver e " + (e != null ? e.getMessage() : ""));
                 }
@@ -204,7 +204,7 @@ public class PoiSearchConfirmFragment extends BaseFragment {
             @Override
             public void setTextToQueryAddress(String resultText) {
                 endPoiSearchItem.setAddressViewEditText(resultText);
-                endPoiSearchItem.startSearch();
+                endPoiSearchItem.requestAddressFocus();
             }
         });
         voiceAssistant.setStatusChangedListener(new VioceAssistantController.OnAssistantStatusChanged() {
@@ -222,7 +222,7 @@ public class PoiSearchConfirmFragment extends BaseFragment {
 
     public void hideVoiceAssistant() {
         if (voiceAssistant != null) {
-            voiceAssistant.hide();
+            voiceAssistant.hideAssistant();
         }
     }
 
@@ -242,7 +242,7 @@ public class PoiSearchConfirmFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         if (voiceAssistant != null) {
-            voiceAssistant.onDestroy();
+            voiceAssistant.destroyAssistant();
         }
     }
 
@@ -261,7 +261,7 @@ public class PoiSearchConfirmFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         if (voiceAssistant != null) {
-            voiceAssistant.onPause();
+            voiceAssistant.pauseAssistant();
         }
     }
 
@@ -269,7 +269,7 @@ public class PoiSearchConfirmFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (voiceAssistant != null) {
-            voiceAssistant.onResume();
+            voiceAssistant.resumeAssistant();
         }
     }
 
@@ -327,15 +327,15 @@ public class PoiSearchConfirmFragment extends BaseFragment {
         // own binding.
         bottomAddressContainer.bindPoiParams(hashCode(), selectParam, recSugParam, getActivity(), getFragmentManager());
 
-        bottomAddressContainer.addressView.setHostActivity(getActivity());
-        bottomAddressContainer.addressView.setCommonAddressViewShow(!selectParam.hideHomeCompany);
+        bottomAddressContainer.rvHeaderLayout.setHostActivity(getActivity());
+        bottomAddressContainer.rvHeaderLayout.setCommonAddressViewShow(!selectParam.hideHomeCompany);
 
-        bottomAddressContainer.addressView.initView();
+        bottomAddressContainer.rvHeaderLayout.refreshCommonAddressView();
         bottomAddressContainer.setAddressPresenter(addressPresenter);
         bottomAddressContainer.setAddressSelectedListener(addressSelectedListener);
         bottomAddressContainer.setOnEmptyAddressListener(emptyAddressListener);
         bottomAddressContainer.setHidePoiTag(selectParam.hidePoiTag);
-        bottomAddressContainer.addressView.setTipsLayoutViewShow(false);
+        bottomAddressContainer.rvHeaderLayout.setTipsLayoutViewShow(false);
 
         // Called once the header and list are wired but before the voice assistant exists. The
         // listener therefore must not rely on the assistant at this point.
@@ -444,7 +444,7 @@ public class PoiSearchConfirmFragment extends BaseFragment {
 
     public void showVoiceAssistant() {
         if (voiceAssistant != null) {
-            voiceAssistant.show();
+            voiceAssistant.showAssistant();
         }
     }
 
@@ -468,22 +468,22 @@ public class PoiSearchConfirmFragment extends BaseFragment {
 
     @Override
     public void setSearchText(String text) {
-        bottomAddressContainer.setSearchText(text);
+        bottomAddressContainer.loadPoweredByLogo(text);
     }
 
     @Override
     public void onPoiClick(RpcPoi rpcPoi) {
-        bottomAddressContainer.onPoiClick(rpcPoi);
+        bottomAddressContainer.refreshAddressItem(rpcPoi);
     }
 
     @Override
     public void showCommonAddress(RpcCommonPoi rpcCommonPoi) {
-        bottomAddressContainer.showCommonAddress(rpcCommonPoi);
+        bottomAddressContainer.updateCompanyAddress(rpcCommonPoi);
     }
 
     @Override
     public void removeCommonAddress(RpcCommonPoi rpcCommonPoi) {
-        bottomAddressContainer.removeCommonAddress(rpcCommonPoi);
+        bottomAddressContainer.updateHomeAddress(rpcCommonPoi);
     }
 
     @Override
@@ -493,7 +493,7 @@ public class PoiSearchConfirmFragment extends BaseFragment {
 
     @Override
     public void showSearchResult(boolean isSearchModel, @Nullable String result) {
-        bottomAddressContainer.showSearchResult(isSearchModel, result);
+        bottomAddressContainer.updateWrongReportButton(isSearchModel, result);
 
     }
 
@@ -504,7 +504,7 @@ public class PoiSearchConfirmFragment extends BaseFragment {
 
     @Override
     public void showPoiList(ArrayList<RpcPoi> poiList) {
-        bottomAddressContainer.showPoiList(poiList);
+        bottomAddressContainer.updateCommonAddressList(poiList);
     }
 
     @Override
@@ -592,17 +592,17 @@ public class PoiSearchConfirmFragment extends BaseFragment {
     @Override
     public void showErrorMessage(@Nullable String error) {
         hideEmptyView();
-        bottomAddressContainer.showErrorMessage(error);
+        bottomAddressContainer.showSearchEmptyView(error);
     }
 
     @Override
     public void showTips(TipsInfo tips) {
-        bottomAddressContainer.addressView.setAddressSugTips(tips);
+        bottomAddressContainer.rvHeaderLayout.setAddressSugTips(tips);
     }
 
     @Override
     public void setTipsLayoutViewShow(boolean isAutoProcess) {
-        bottomAddressContainer.addressView.setTipsLayoutViewShow(isAutoProcess);
+        bottomAddressContainer.rvHeaderLayout.setTipsLayoutViewShow(isAutoProcess);
     }
 
     @Override
@@ -617,7 +617,7 @@ public class PoiSearchConfirmFragment extends BaseFragment {
 
     @Override
     public void setMapLoading(boolean isSearchModel) {
-        bottomAddressContainer.addressView.setCommonAddressViewShow(isSearchModel);
+        bottomAddressContainer.rvHeaderLayout.setCommonAddressViewShow(isSearchModel);
     }
 
     @Override
@@ -636,7 +636,7 @@ public class PoiSearchConfirmFragment extends BaseFragment {
                     "SEARCH_RECORD_SWITCH" + selectParam.getUserInfoCallback.getUid(), 0L))
                     && !PoiBaseLibCommonUtil.isSupportHistory(getContext());
         }
-        bottomAddressContainer.addressView.setSearchRecordView(isSearchModel && searchRecordSwitchOn);
+        bottomAddressContainer.rvHeaderLayout.setSearchRecordView(isSearchModel && searchRecordSwitchOn);
 
     }
 
@@ -665,7 +665,7 @@ public class PoiSearchConfirmFragment extends BaseFragment {
     }
 
     public void startBottomSearch(int searchModel, PoiSelectParam value, String text) {
-        bottomAddressContainer.doSearch(searchModel, value, text);
+        bottomAddressContainer.startSearch(searchModel, value, text);
     }
 
     public interface OnPoiConfirmFragmentListener {

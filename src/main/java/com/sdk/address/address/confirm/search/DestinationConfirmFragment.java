@@ -163,7 +163,7 @@ public class DestinationConfirmFragment extends BaseFragment {
         this.headerView.setLeftMarkIconVisible(this.poiSelectParam.isShowSearchLeftMarkIcon);
         this.headerView.setOnEndOnlyHeaderViewListener(new DestinationConfirmFragmentHeaderView.OnEndOnlyHeaderViewListener() {
             @Override
-            public void onSearchIputClicked() {
+            public void onAddressClicked() {
                 updateSearchState(true);
             }
         });
@@ -212,7 +212,7 @@ public class DestinationConfirmFragment extends BaseFragment {
         this.bottomAddressContainer.bindPoiParams(this.hashCode(), this.poiSelectParam, rpcRecSug, getActivity(), getFragmentManager());
         this.bottomAddressContainer.rvHeaderLayout.setHostActivity(getActivity());
         this.bottomAddressContainer.rvHeaderLayout.setCommonAddressViewShow(!this.poiSelectParam.hideHomeCompany);
-        this.bottomAddressContainer.rvHeaderLayout.initHeaderViews();
+        this.bottomAddressContainer.rvHeaderLayout.refreshCommonAddressView();
         this.bottomAddressContainer.setAddressPresenter(this.addressPresenter);
         // The listeners are read at bind time, so setAddressSelectedListener must be called before
         // the view is created for the list to receive selections.
@@ -260,7 +260,7 @@ public class DestinationConfirmFragment extends BaseFragment {
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         hideEmptyView();
         this.bottomAddressContainer.showLoadingView();
     }
@@ -271,7 +271,7 @@ public class DestinationConfirmFragment extends BaseFragment {
     }
 
     @Override
-    public void onSearchModeChanged(int mode) {
+    public void setContentMode(int mode) {
 
     }
 
@@ -292,12 +292,12 @@ public class DestinationConfirmFragment extends BaseFragment {
 
     @Override
     public void showPoiList(ArrayList<RpcPoi> poiList) {
-        this.bottomAddressContainer.setCommonAddressList(poiList);
+        this.bottomAddressContainer.updateCommonAddressList(poiList);
     }
 
     @Override
-    public void onPoiSelected(RpcPoi poi) {
-        this.bottomAddressContainer.selectPoi(poi);
+    public void onPoiClick(RpcPoi poi) {
+        this.bottomAddressContainer.refreshAddressItem(poi);
     }
 
     @Override
@@ -479,12 +479,12 @@ public class DestinationConfirmFragment extends BaseFragment {
 
     @Override
     public void showCommonAddress(RpcCommonPoi poi) {
-        this.bottomAddressContainer.setCompanyAddress(poi);
+        this.bottomAddressContainer.updateCompanyAddress(poi);
     }
 
     @Override
     public void removeCommonAddress(RpcCommonPoi poi) {
-        this.bottomAddressContainer.setHomeAddress(poi);
+        this.bottomAddressContainer.updateHomeAddress(poi);
     }
 
     @Override
@@ -693,7 +693,7 @@ public class DestinationConfirmFragment extends BaseFragment {
         @Override
         public void onAddNewAddress() {
             if (isAdded()) {
-                SugReportPoiWrapper.startReportPage(getActivity(), poiSelectParam,
+                SugReportPoiWrapper.reportPoiDetailWithExtras(getActivity(), poiSelectParam,
                         ReportEntry.DetailPageType.TYPE_ADD_NEW, null, bottomAddressContainer.getEmptyViewReportNewEntranceParam());
             }
         }

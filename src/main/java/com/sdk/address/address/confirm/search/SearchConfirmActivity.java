@@ -159,7 +159,7 @@ public class SearchConfirmActivity extends BaseActivity implements OnMapReadyCal
 
             // The chosen poi is drawn on the map first, and only then set as the controller's
             // search poi with its source tag, "rec_poi" or "sug_poi".
-            mapPageController.getMapElementControl().updateSearchPoi(true, SearchPoiDataPair.of(poi, "second_page_poi_type"));
+            mapPageController.getMapElementControl().showMarker(true, SearchPoiDataPair.of(poi, "second_page_poi_type"));
             mapPageController.setSearchPoi(poiSelectParam, poi, isReccomendPoi ? "rec_poi" : "sug_poi", "search_second_page_entrance");
 
         }
@@ -460,7 +460,7 @@ public class SearchConfirmActivity extends BaseActivity implements OnMapReadyCal
 
         // startTime is used in onDestroy to report how long the page stayed open, in milliseconds.
         startTime = System.currentTimeMillis();
-        SearchConfirmTrack.Companion.trackPageEnter(poiSelectParam);
+        SearchConfirmTrack.Companion.trackDropoffPageEnd(poiSelectParam);
     }
 
     @Override
@@ -469,7 +469,7 @@ public class SearchConfirmActivity extends BaseActivity implements OnMapReadyCal
         // receive null and 0.
         super.onDestroy();
         SceneManager.exitServiceScene(this.scene);
-        SearchConfirmTrack.Companion.trackPageExit(poiSelectParam, System.currentTimeMillis() - startTime);
+        SearchConfirmTrack.Companion.trackDropoffPageExposure(poiSelectParam, System.currentTimeMillis() - startTime);
         if (mapView != null) {
             mapView.onDestroy();
         }
@@ -607,7 +607,7 @@ public class SearchConfirmActivity extends BaseActivity implements OnMapReadyCal
     private void handleSearchListAction(boolean hasFokus) {
         // A pending refresh runs once, then the flag is cleared, before the list is shown.
         if (pendingRefresh) {
-            endPoiSearchItem.refresh();
+            endPoiSearchItem.refreshAddressText();
         }
         pendingRefresh = false;
         // The flag picks the mode: false gives the first page and true gives the second, input

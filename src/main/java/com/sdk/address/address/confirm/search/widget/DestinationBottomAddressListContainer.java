@@ -150,11 +150,11 @@ public class DestinationBottomAddressListContainer extends RelativeLayout {
                 long duration = System.currentTimeMillis() - listShowTime;
                 if (isRec) {
                     // 点击了推荐点
-                    DestinationConfirmTrack.trackRecPoiClick(selectParam, recGroupIndex, duration, rpcPoi);
+                    DestinationConfirmTrack.trackRecommendListClick(selectParam, recGroupIndex, duration, rpcPoi);
                 } else {
                     // 点击了联想点
                     if (selectParam != null) {
-                        DestinationConfirmTrack.trackSugPoiClick(selectParam, recGroupIndex, recPoiIndex, duration, selectParam.query, rpcPoi);
+                        DestinationConfirmTrack.trackSuggestionClick(selectParam, recGroupIndex, recPoiIndex, duration, selectParam.query, rpcPoi);
                     }
                 }
             }
@@ -310,7 +310,7 @@ public class DestinationBottomAddressListContainer extends RelativeLayout {
      * Returns Unit because Kotlin calls it as a lambda. The null return is never read as a value.
      */
     public final Unit trackTipsBarClick(String action, Boolean show) {
-        SearchConfirmTrack.Companion.trackTipsBarEvent(selectParam, action, show);
+        SearchConfirmTrack.Companion.trackSugTipsBarSwitch(selectParam, action, show);
         return null;
     }
 
@@ -319,7 +319,7 @@ public class DestinationBottomAddressListContainer extends RelativeLayout {
             // The listener gets a clone, so later changes to selectParam here do not reach it.
             // Tracking happens only when a listener is set.
             addressSelectedListener.onParamChanged(selectParam.clone());
-            SearchConfirmTrack.Companion.trackTipsBarAction(selectParam, action);
+            SearchConfirmTrack.Companion.trackSugTipsBarClick(selectParam, action);
         }
     }
 
@@ -796,7 +796,7 @@ public class DestinationBottomAddressListContainer extends RelativeLayout {
                         e.printStackTrace();
                     }
                 } else {
-                    DestinationConfirmTrack.trackHomeClick(selectParam, homeAddress);
+                    DestinationConfirmTrack.trackHomeAddressClick(selectParam, homeAddress);
                     selectCommonAddress(homeAddress);
                 }
             }
@@ -817,7 +817,7 @@ public class DestinationBottomAddressListContainer extends RelativeLayout {
                 param.entrancePageId = "dropoff_confirm";
                 param.addressType = 3;
                 param.commonAddressControlType = CommonAddressControlType.HIDE_COMMON_ADDRESS_VIEW;
-                PoiSelectorAddressTrack.trackCommonAddressMoreClick(param, homeAddress);
+                PoiSelectorAddressTrack.trackHomeCompanyMoreClick(param, homeAddress);
                 if (homeAddress != null) {
                     showHomeAddressMenu(homeAddress);
                 } else {
@@ -861,7 +861,7 @@ public class DestinationBottomAddressListContainer extends RelativeLayout {
                         e.printStackTrace();
                     }
                 } else {
-                    DestinationConfirmTrack.trackCompanyClick(selectParam, companyAddress);
+                    DestinationConfirmTrack.trackWorkAddressClick(selectParam, companyAddress);
                     selectCommonAddress(companyAddress);
                 }
             }
@@ -882,7 +882,7 @@ public class DestinationBottomAddressListContainer extends RelativeLayout {
                 param.entrancePageId = "dropoff_confirm";
                 param.addressType = 4;
                 param.commonAddressControlType = CommonAddressControlType.HIDE_COMMON_ADDRESS_VIEW;
-                PoiSelectorAddressTrack.trackCommonAddressMoreClick(param, companyAddress);
+                PoiSelectorAddressTrack.trackHomeCompanyMoreClick(param, companyAddress);
                 if (companyAddress != null) {
                     showCompanyAddressMenu(companyAddress);
                 } else {
@@ -1137,8 +1137,8 @@ public class DestinationBottomAddressListContainer extends RelativeLayout {
                                     + result.getPoiId() + " addressPoiId: " + poi.poi_id);
                         }
                         poi.poi_id = result.getPoiId();
-                        poi.latitude = result.getLatitude();
-                        poi.longitude = result.getLongitude();
+                        poi.latitude = result.getLat();
+                        poi.longitude = result.getLng();
                         addressSelectedListener.onPoiSelected(AddressConvertUtil.convertToRpcPoi(poi), false);
                     } else {
                         addressSelectedListener.onPoiSelected(AddressConvertUtil.convertToRpcPoi(poi), false);
@@ -1171,10 +1171,10 @@ public class DestinationBottomAddressListContainer extends RelativeLayout {
                             PoiBaseBamaiLog.info("DestinationConfirmFragment", "doRecGetPoiDetail poiId: "
                                     + result.getPoiId() + " addressPoiId: " + poi.base_info.poi_id);
                         }
-                        if (result.getLatitude() != 0 && result.getLongitude() != 0) {
+                        if (result.getLat() != 0 && result.getLng() != 0) {
                             poi.base_info.poi_id = result.getPoiId();
-                            poi.base_info.lat = result.getLatitude();
-                            poi.base_info.lng = result.getLongitude();
+                            poi.base_info.lat = result.getLat();
+                            poi.base_info.lng = result.getLng();
                         }
                         dispatchPoiSelected(true, poi, trackPoi);
                     } else {

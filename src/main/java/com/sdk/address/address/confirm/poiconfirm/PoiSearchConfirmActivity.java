@@ -166,15 +166,15 @@ public class PoiSearchConfirmActivity extends BaseActivity
 
     public final PoiSearchConfirmFragment.OnPoiConfirmFragmentListener fragmentListener = new PoiSearchConfirmFragment.OnPoiConfirmFragmentListener() {
         @Override
-        public void onFinishAllPages() {
+        public void onCancel() {
             finishAllSugActivity();
         }
 
         @Override
-        public void onListShown() {}
+        public void onViewReady() {}
 
         @Override
-        public void onHideList() {
+        public void onBack() {
             hideFragment();
         }
     };
@@ -287,7 +287,7 @@ public class PoiSearchConfirmActivity extends BaseActivity
         // The scene entered here is exited in onDestroy; both use the same Scene instance.
         scene = new Scene("map", "poi_confirm_page");
         SceneManager.enterServiceScene(scene);
-        DIDILocationManager.getInstance(this).z(mLocationListener, "poi_confirm_page");
+        DIDILocationManager.getInstance(this).requestLocationUpdateOnce(mLocationListener, "poi_confirm_page");
 
         // intent is non-null here, because a null intent leaves selectParam null and returns
         // above.
@@ -383,8 +383,8 @@ public class PoiSearchConfirmActivity extends BaseActivity
         args.putSerializable("mPoiSelectParam", param);
         args.putString("mFirstEnterOperationParam", firstEnterOperation);
         confirmFragment.setArguments(args);
-        confirmFragment.setOnAddressSelectedListener(addressSelectedListener);
-        confirmFragment.setOnPoiConfirmFragmentListener(fragmentListener);
+        confirmFragment.setAddressSelectedListener(addressSelectedListener);
+        confirmFragment.setFragmentListener(fragmentListener);
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fl_poi_search_address_list_view, confirmFragment, "mPoiConfirmFragment")
                 .commitAllowingStateLoss();
@@ -721,8 +721,8 @@ public class PoiSearchConfirmActivity extends BaseActivity
     public final void showFragment(int type) {
         // Does nothing until the Fragment is attached, so early calls are dropped, not queued.
         if (confirmFragment != null && confirmFragment.isAdded()) {
-            confirmFragment.updateCityAndPointPair(cityAndAddressItem.getCurrentRpcCity(), cityAndAddressItem.getPoiSelectPointPairValue());
-            confirmFragment.setShowMode(type);
+            confirmFragment.applyCityAndPointPair(cityAndAddressItem.getCurrentRpcCity(), cityAndAddressItem.getPoiSelectPointPairValue());
+            confirmFragment.onNavModeChanged(type);
             Animation layoutAnim = AnimationUtils.loadAnimation(getApplication(), R.anim.departure_confirm_fragment_right_in);
             fragmentContainer.setVisibility(View.VISIBLE);
             fragmentContainer.startAnimation(layoutAnim);
@@ -811,12 +811,12 @@ public class PoiSearchConfirmActivity extends BaseActivity
                 // the "ExtraAddressResult" extra.
                 RpcCommonPoi rpcCommonPoi = AddressConvertUtil.toRpcCommonPoi(addressResult.address);
                 if (rpcCommonPoi != null) rpcCommonPoi.name = getString(R.string.poi_one_address_company);
-                if (confirmFragment != null && confirmFragment.isAdded()) confirmFragment.updateCompanyAddress(rpcCommonPoi);
+                if (confirmFragment != null && confirmFragment.isAdded()) confirmFragment.showCommonAddress(rpcCommonPoi);
                 SearchCommonUtil.sendUpdateCompanyAddressBroadcast(this, 2, rpcCommonPoi);
             } else if (10 == requestCode) {
                 RpcCommonPoi rpcCommonPoi = AddressConvertUtil.toRpcCommonPoi(addressResult.address);
                 if (rpcCommonPoi != null) rpcCommonPoi.name = getString(R.string.poi_one_address_home);
-                if (confirmFragment != null && confirmFragment.isAdded()) confirmFragment.updateHomeAddress(rpcCommonPoi);
+                if (confirmFragment != null && confirmFragment.isAdded()) confirmFragment.removeCommonAddress(rpcCommonPoi);
                 SearchCommonUtil.sendUpdateCompanyAddressBroadcast(this, 1, rpcCommonPoi);
             }
         }

@@ -413,7 +413,7 @@ public class PoiSearchConfirmFragment extends BaseFragment {
      * true means the search box is being edited and the list is visible. false means city
      * selection with the picker shown.
      */
-    private void setSearchMode(boolean isSearchModel) {
+    public void setSearchMode(boolean isSearchModel) {
         if (!isSearchModel) {
             endPoiSearchItem.onCitySelectClick();
             showEmptyView2();
@@ -565,7 +565,7 @@ public class PoiSearchConfirmFragment extends BaseFragment {
         } else {
             cityFragment.setProductId(selectParam.productid);
             cityFragment.setGatherHotCity(false);
-            ArrayList<Integer> cities = selectParam.getCities();
+            ArrayList<RpcCity> cities = selectParam.getCities();
             if (!CollectionUtil.isEmpty(cities)) {
                 cityFragment.setCities(cities);
             }
@@ -600,7 +600,6 @@ public class PoiSearchConfirmFragment extends BaseFragment {
         bottomAddressContainer.rvHeaderLayout.setAddressSugTips(tips);
     }
 
-    @Override
     public void setTipsLayoutViewShow(boolean isAutoProcess) {
         bottomAddressContainer.rvHeaderLayout.setTipsLayoutViewShow(isAutoProcess);
     }
@@ -611,7 +610,7 @@ public class PoiSearchConfirmFragment extends BaseFragment {
     }
 
     @Override
-    public void showSelectedPoi(boolean isSearchModel, RpcPoi poi) {
+    public void showPoiDetail(boolean isSearchModel, RpcPoi poi) {
 
     }
 

@@ -18,6 +18,8 @@ import com.didi.sdk.logging.Level;
 import com.didi.sdk.logging.Logger;
 import com.didi.sdk.logging.LoggerConfig;
 import com.didi.sdk.logging.LoggerFactory;
+import com.didi.sdk.logging.logger2.action.WriteLogFormatAction;
+import com.didi.sdk.logging.logger2.action.WriteMapAction;
 import com.didi.sdk.util.SidConverter;
 import com.didi.sdk.util.SystemUtil;
 import com.didi.sdk.util.TextUtil;
@@ -345,6 +347,35 @@ public class SdkCoreUtilTest {
         assertEquals("42", LoggerFactory.getConfig().getUid());
         Logger logger = LoggerFactory.getLogger("Net", "netlog");
         assertEquals("Net:netlog", logger.getName());
+    }
+
+    @Test
+    public void logActionsWriteTheirLinesAndDropWhatNoOutputTakes() {
+        Application app = RuntimeEnvironment.getApplication();
+        LoggerFactory.init(app, LoggerConfig.newBuilder().fileLogLevel(Level.WARN).build());
+        try {
+            WriteMapAction map = new WriteMapAction();
+            java.util.Map<String, Object> values = new java.util.LinkedHashMap<>();
+            map.map = values;
+            assertFalse(map.isValid());
+            values.put("a", 1);
+            values.put("b", "x");
+            map.level = Level.INFO;
+            assertEquals(" _undef||a=1||b=x", map.getContent());
+            map.tag = "net";
+            map.level = Level.TRACE;
+            assertNull(map.getContent());
+
+            WriteLogFormatAction format = new WriteLogFormatAction();
+            format.log = "%d%% of %s";
+            assertEquals("%d%% of %s", format.getContent());
+            format.args = new Object[] {50, "trips"};
+            assertEquals("50% of trips", format.getContent());
+            format.args = new Object[] {"not a number"};
+            assertEquals("%d%% of %s", format.getContent());
+        } finally {
+            LoggerFactory.init(app, LoggerConfig.newBuilder().build());
+        }
     }
 
     @Test

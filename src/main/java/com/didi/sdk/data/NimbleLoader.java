@@ -10,6 +10,13 @@ public class NimbleLoader {
 
     private static final NLogger logger = NLogger.getNLogger("NimbleLoader");
 
+    /**
+     * The step of the start that a group of modules loads in ({@link ModuleGroup}). No caller
+     * names a step yet, so it has no values.
+     */
+    public enum InitStep {
+    }
+
     public static NimbleLoader create() {
         return new NimbleLoader();
     }

@@ -412,4 +412,26 @@ public class SdkCoreKeyReportTest {
         }
         return null;
     }
+
+    @Test
+    public void commentListRowsHandTheirCommentToTheLikeListener() {
+        Application app = RuntimeEnvironment.getApplication();
+        com.didi.sdk.keyreport.userexp.widget.ExpCommentAdapter adapter =
+                new com.didi.sdk.keyreport.userexp.widget.ExpCommentAdapter(app);
+        com.didi.sdk.keyreport.userexp.entry.ExpCommentItemEntry first =
+                new com.didi.sdk.keyreport.userexp.entry.ExpCommentItemEntry();
+        com.didi.sdk.keyreport.userexp.entry.ExpCommentItemEntry second =
+                new com.didi.sdk.keyreport.userexp.entry.ExpCommentItemEntry();
+        adapter.setCommentList(new ArrayList<>(Arrays.asList(first, second)));
+        assertEquals(2, adapter.getItemCount());
+        List<Object> liked = new ArrayList<>();
+        adapter.setOnItemGreatClickListener(liked::add);
+        android.widget.FrameLayout parent = new android.widget.FrameLayout(app);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = adapter.onCreateViewHolder(parent, 0);
+        adapter.onBindViewHolder(row, 1);
+        row.itemView.performClick();
+        assertEquals(Arrays.asList(second), liked);
+        adapter.setCommentList(null);
+        assertEquals(0, adapter.getItemCount());
+    }
 }

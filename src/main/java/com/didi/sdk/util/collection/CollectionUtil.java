@@ -23,4 +23,9 @@ public class CollectionUtil {
     public static boolean isEmpty(byte[] array) {
         return array == null || array.length == 0;
     }
+
+    /** The number of elements, 0 for a null collection. */
+    public static int size(Collection<?> collection) {
+        return collection == null ? 0 : collection.size();
+    }
 }

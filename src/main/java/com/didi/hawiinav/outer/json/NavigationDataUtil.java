@@ -46,7 +46,7 @@ public class NavigationDataUtil extends NavigationData {
                 in.close();
                 out.close();
                 navigationData.payload = out.toByteArray();
-                navigationData.encoding = "utf-8";
+                navigationData.version = "utf-8";
             } catch (Exception e) {
                 HWLog.log("NavigationDataUtil", "parseData error");
             }

@@ -68,8 +68,8 @@ public final class NavigationRouteParserJson {
     public static RoutePassPlace toRoutePassPlace(RoutePOI poi) {
         RoutePassPlace place = new RoutePassPlace();
         place.address = poi.getAddr();
-        place.name = poi.getName();
-        place.point = MercatorUtils.fromMercator(poi.getGeoPoint().getLng(), poi.getGeoPoint().getLat());
+        place.title = poi.getName();
+        place.location = MercatorUtils.fromMercator(poi.getGeoPoint().getLng(), poi.getGeoPoint().getLat());
         return place;
     }
 
@@ -257,8 +257,8 @@ public final class NavigationRouteParserJson {
                     HWLog.log("hw", "RouteStartNaviSentence" + "_" + rt.getExitName());
                 }
                 if (planParamWrapper != null){
-                    rt.setStartPoi(planParamWrapper.status);
-                    rt.setEndPoi(planParamWrapper.speed);
+                    rt.setStartPoi(planParamWrapper.from);
+                    rt.setEndPoi(planParamWrapper.to);
                 }
 
                 // If the counts differ, the pass points cannot be paired with coordinate indexes,

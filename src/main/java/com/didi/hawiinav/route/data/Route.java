@@ -58,8 +58,11 @@ public class Route implements Storable {
     public LatLng originPoint;
     public LatLng futureTrafficPos;
     public String routeDesc;
-    /** The time the route data was parsed for, as the parser is given it. */
-    public int timestamp;
+    /**
+     * The time the route data was parsed for, as the engine's parser is given it; the route
+     * server's parser keeps in it how much sooner (s) a dynamic route arrives than the original.
+     */
+    public long timestamp;
     public String futureTrafficTagETA;
     public String futureTrafficToast;
     public boolean cached;

@@ -19,6 +19,8 @@ public class RouteSearchResult extends SearchResult {
      * Defaults to 0, and the RESULT_KIND constants give the non-default values.
      */
     public int resultType = 0;
+    /** What kind of answer the routes came from: RESULT_KIND_2 for the route server's answer. */
+    public int resultKind;
     public String recommendInfo;
 
 }

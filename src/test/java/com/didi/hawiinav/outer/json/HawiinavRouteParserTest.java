@@ -8,6 +8,8 @@ import static org.junit.Assert.fail;
 
 import com.didi.hawiinav.common.utils.MercatorUtils;
 import com.didi.hawiinav.core.model.MercatorLatLng;
+import com.didi.hawiinav.outer.navigation.NavigationManager;
+import com.didi.hawiinav.outer.navigation.NavigationPlanDescriptor_V2;
 import com.didi.hawiinav.route.data.Route;
 import com.didi.hawiinav.route.search.RouteSearchResult;
 import com.didi.map.outer.model.LatLng;
@@ -15,6 +17,7 @@ import com.didi.navi.core.model.car.RouteGuidanceTrafficStatus;
 import com.didi.navi.outer.json.NavigationData;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -142,6 +145,21 @@ public class HawiinavRouteParserTest {
         // An answer whose route has no traffic leaves what was taken before.
         assertNull(parser.extractTrafficFromRoute(answer(0, new ArrayList<>())));
         assertEquals(1, parser.trafficStatuses.size());
+    }
+
+    @Test
+    public void trafficOfTheRouteBeingDrivenIsApplied() {
+        NavigationManager manager = new NavigationManager(RuntimeEnvironment.getApplication(), null);
+        Route route = NavigationRouteParserJson.parseCarNavRouteProtoBuf(
+                answer(0, Arrays.asList(line(TrafficStatusEnum.Clear, 0, 3))), null, 0, null, 0L).routes.get(0);
+        manager.setPlanDescriptor(new NavigationPlanDescriptor_V2(route), false);
+
+        String routeId = manager.decodeRouteData(
+                answer(0, Arrays.asList(line(TrafficStatusEnum.Clear, 0, 1), line(TrafficStatusEnum.Jam, 1, 3))), 1000L);
+        assertEquals("42", routeId);
+        assertEquals(2, manager.getTrafficStatuses().size());
+        assertEquals(2, manager.getTrafficStatuses().get(1).eventType);
+        assertEquals(2, manager.trafficData.statusList.size());
     }
 
     @Test

@@ -256,6 +256,8 @@ public final class ApolloHawaii {
      */
     public static BlueBubbleDistanceInterval blueBubbleInterval = loadBlueBubbleInterval();
     public static boolean routeStateCallbackEnabled = loadRouteStateCallback();
+    /** Whether a traffic request of a bizType 1000 order asks for the route's missions; the key is chosen here. */
+    public static boolean needMissionEnabled = apolloDelegate.getToggle("hawaii_traffic_need_mission").a();
 
     /**
      * 避堵策略

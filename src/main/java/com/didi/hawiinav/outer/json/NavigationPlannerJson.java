@@ -57,7 +57,6 @@ import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.google.gson.GsonBuilder;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.googlecode.protobuf.format.JsonFormat;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -241,7 +240,7 @@ public class NavigationPlannerJson {
         url += "&time=" + navigationFlag.getRequestId() + "," + currentTime / 1000L + "," + navigationFlag.getSequence();
 
         if (navigationWrapper != null && navigationWrapper.getCurrentRoute() != null) {
-            url += "&routecnt="+navigationWrapper.getAllRouteCount();
+            url += "&routecnt="+navigationWrapper.getOptionalNavRouteIds().size();
         }
 
         if (MapApolloHawaii.isOpenFbRoadName()) {
@@ -339,12 +338,12 @@ public class NavigationPlannerJson {
         HWLog.log("pblog", "pblog2 save time:" + payloadTime);
         logRouteBytes(data.payload, rqtype, payloadTime);
         data.updateTime = payloadTime;
-        NaviData naviData = new RouteParser(data.payload).parseNaviData(searchType, param.startPoi, param.endPoi);
+        NaviData naviData = new RouteParser(data.payload).parseNaviData(searchType, param.from, param.to);
 
         RouteSearchResult result = new RouteSearchResult();
         result.routes = naviData.routes;
         result.recommendInfo = naviData.name;
-        result.type = 2;
+        result.resultKind = RouteSearchResult.RESULT_KIND_2;
         // data.mode is overwritten with the selected route index and then used as the result code.
         // The code field is reset to that mode when it is 0.
         data.mode = naviData.selectedIndex;
@@ -447,12 +446,12 @@ public class NavigationPlannerJson {
         }
         try {
             // Type 7 carries only a message and an empty descriptor list.
-            if (searchResult.type == 7) {
+            if (searchResult.resultKind == 7) {
                 result.errorMsg = searchResult.recommendInfo;
                 result.planDescriptors = new ArrayList<>(0);
                 return result;
             }
-            if (searchResult.type == 2) {
+            if (searchResult.resultKind == 2) {
                 if (searchResult.routes == null) {
                     return result;
                 }
@@ -557,7 +556,7 @@ public class NavigationPlannerJson {
         }
         RequestResult requestResult = null;
         try {
-            requestResult = NavigationRouteParserJson.parseNavigationData(0, null, data, 0, navigationWrapper);
+            requestResult = NavigationRouteParserJson.parseRequestResult(0, null, data, 0, navigationWrapper);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -576,12 +575,12 @@ public class NavigationPlannerJson {
             return result;
         }
         try {
-            if (searchResult.type == 7) {
+            if (searchResult.resultKind == 7) {
                 result.planDescriptors = new ArrayList<>(0);
                 result.errorMsg = searchResult.recommendInfo;
                 return result;
             }
-            if (searchResult.type == 2) {
+            if (searchResult.resultKind == 2) {
                 if (searchResult.routes == null) {
                     return result;
                 }
@@ -639,12 +638,12 @@ public class NavigationPlannerJson {
             gps.latitude = location.getLatitude();
             gps.longitude = location.getLongitude();
             gps.time = location.getTime();
-            gps.direction = location.getBearing();
+            gps.heading = location.getBearing();
             gps.accuracy = location.getAccuracy();
-            gps.velocity = location.getSpeed();
+            gps.speed = location.getSpeed();
             gps.altitude = location.getAltitude();
             gps.provider = location.getProvider();
-            gps.source = location.getSource();
+            gps.locationType = location.getSource();
             gps.localTime = location.getLocalTime();
 
             BaseBundle bundle = location.getExtras();
@@ -658,7 +657,7 @@ public class NavigationPlannerJson {
                     e.printStackTrace();
                 }
                 // satelliteNum is -1 when the bundle has no count.
-                gps.satelliteNum = bundle.getInt("EXTRA_KEY_FIX_LOC_SATELLITE_NUM", -1);
+                gps.satelliteCount = bundle.getInt("EXTRA_KEY_FIX_LOC_SATELLITE_NUM", -1);
             }
             gpsDescriptorList.add(gps);
         }
@@ -667,7 +666,7 @@ public class NavigationPlannerJson {
         for (NavigationGpsDescriptor gpsDescriptor : gpsDescriptorList) {
             gpsStringBuffer.append(gpsDescriptor.toString());
             gpsStringBuffer.append(", " + gpsDescriptor.flpStrategy);
-            gpsStringBuffer.append(", " + gpsDescriptor.satelliteNum);
+            gpsStringBuffer.append(", " + gpsDescriptor.satelliteCount);
             gpsStringBuffer.append(",");
         }
         HWLog.log("navsdk", "20 gps points vdrsdk cache : " + gpsStringBuffer.toString());
@@ -712,7 +711,7 @@ public class NavigationPlannerJson {
             fromPoint = navigationFlag.getEndPoint();
         }
         Poi start = new Poi();
-        start.point = fromPoint;
+        start.location = fromPoint;
         List<NavigationPlanNodeDescriptor> planNodeList = new ArrayList<>();
         int passPlaceCount = route.getPassPlaceCount();
         if (passPlaceCount > 0) {
@@ -723,10 +722,10 @@ public class NavigationPlannerJson {
                 pass = route.getPassPlace(i);
                 // Only pass places whose passIndex is above the current sequence are kept as
                 // remaining stops.
-                if (pass != null && pass.passIndex > sequence) {
+                if (pass != null && pass.placeId > sequence) {
                     Poi poi = new Poi();
-                    poi.point = pass.point;
-                    poi.name = pass.name;
+                    poi.location = pass.location;
+                    poi.title = pass.title;
                     passPlaceDescriptor = new NavigationPlanNodeDescriptor(poi);
                     planNodeList.add(passPlaceDescriptor);
                 }
@@ -734,10 +733,10 @@ public class NavigationPlannerJson {
         }
         NavigationLostPlanParamWrapperJson param = new NavigationLostPlanParamWrapperJson(start, lostRoute.getEndPoi(),
                 this.planMode, this.highwayPreferred, this.tollPreferred, 40, "",
-                gpsDescriptor.direction, route.getSourceTag(), lostRoute.getSourceTag(), sequence, false, planNodeList, this.planScene);
+                gpsDescriptor.heading, route.getSourceTag(), lostRoute.getSourceTag(), sequence, false, planNodeList, this.planScene);
         param.setStatus((int) gpsDescriptor.accuracy);
-        param.setSpeed(gpsDescriptor.velocity);
-        param.setArgs(route.routeId);
+        param.setSpeed(gpsDescriptor.speed);
+        param.setArgs(String.valueOf(route.routeId));
         if (lostRoute.dynamicInfo != null) {
             param.setLostReason(lostRoute.dynamicInfo.priority);
         }
@@ -793,14 +792,14 @@ public class NavigationPlannerJson {
             return result;
         }
         try {
-            if (searchResult.type == 7) {
+            if (searchResult.resultKind == 7) {
                 result.errorMsg = searchResult.recommendInfo;
                 result.planDescriptors = new ArrayList<>(0);
                 return result;
             }
             // Result types 2 and 6 produce descriptors. A null route list or any other type yields
             // null.
-            if (searchResult.type == 2 || searchResult.type == 6) {
+            if (searchResult.resultKind == 2 || searchResult.resultKind == 6) {
                 if (searchResult.routes == null) {
                     return null;
                 }
@@ -835,9 +834,9 @@ public class NavigationPlannerJson {
         this.planScene = sceneTag;
 
         Poi start = new Poi();
-        start.point = new LatLng(startPoint);
+        start.location = new LatLng(startPoint);
         Poi end = new Poi();
-        end.point = new LatLng(endPoint);
+        end.location = new LatLng(endPoint);
         // Plan mode is 0 for light navigation and 2 otherwise.
         this.planMode = (lightenNavi) ? 0 : 2;
         List<NavigationPlanNodeDescriptor> viaList = null;
@@ -848,7 +847,7 @@ public class NavigationPlannerJson {
                 LatLng via = viaPoints.get(j);
                 if (via != null) {
                     Poi viaPoi = new Poi();
-                    viaPoi.point = new LatLng(via);
+                    viaPoi.location = new LatLng(via);
                     NavigationPlanNodeDescriptor descriptor = new NavigationPlanNodeDescriptor(viaPoi);
                     viaList.add(descriptor);
                 }
@@ -985,7 +984,7 @@ public class NavigationPlannerJson {
             }
 
             data.hasTraffic = true;
-            RouteSearchResult result = NavigationRouteParserJson.parseTrafficRoutes(data.payload, null, -1, null, -1L);
+            RouteSearchResult result = NavigationRouteParserJson.parseCarNavRouteProtoBuf(data.payload, null, -1, null, -1L);
             if (null != result && null != result.routes && result.routes.size() > 0) {
                 data.trafficDataList = new ArrayList<>();
                 for (int i = 0; i < result.routes.size(); i++) {
@@ -995,13 +994,13 @@ public class NavigationPlannerJson {
                     if (route.getSourceTag().equals(routeId)) {
                         data.trafficData = new TrafficData();
                         data.trafficData.rawData = route.summaryBytes;
-                        data.trafficData.statusList = route.trafficStatusList;
+                        data.trafficData.statusList = route.trafficStatuses;
                         data.trafficData.message = route.getSourceTag();
                     }
                     else {
                         TrafficData trafficData = new TrafficData();
                         trafficData.rawData = route.summaryBytes;
-                        trafficData.statusList = route.trafficStatusList;
+                        trafficData.statusList = route.trafficStatuses;
                         trafficData.message = route.getSourceTag();
                         data.trafficDataList.add(trafficData);
                     }
@@ -1022,8 +1021,8 @@ public class NavigationPlannerJson {
      */
     public final TravelSearchParam_V2 buildTravelSearchParam(NavigationPlanParamWrapperJson param) {
         TravelSearchParam_V2 req = null;
-        if (param != null && param.startPoi != null && param.startPoi.point != null) {
-            LatLng startPoint = new LatLng(param.startPoi.point);
+        if (param != null && param.from != null && param.from.location != null) {
+            LatLng startPoint = new LatLng(param.from.location);
             float angle = param.angle;
             float speed = param.getSpeed();
             int status = param.getStatus();
@@ -1041,10 +1040,10 @@ public class NavigationPlannerJson {
                     if (null == descriptor) {
                         continue;
                     }
-                    if (null == descriptor.poi || null == descriptor.poi.point) {
+                    if (null == descriptor.poi || null == descriptor.poi.location) {
                         continue;
                     }
-                    req.passedPoint.add(new LatLng(descriptor.poi.point));
+                    req.passedPoint.add(new LatLng(descriptor.poi.location));
                 }
             }
         }
@@ -1058,7 +1057,7 @@ public class NavigationPlannerJson {
 
         if (null != req) {
             if (null != param) {
-                req.toPoint = param.endPoi.point;
+                req.toPoint = param.to.location;
             }
             req.planParamWrapper = param;
         }
@@ -1138,7 +1137,7 @@ public class NavigationPlannerJson {
 
             NavigationGlobal.setOrderId(routeReq.orderId);
             navigationFlag.setPageTitle(routeReq.orderId);
-            NavigationGlobal_V2.setDriverId(routeReq.driverId);
+            NavigationGlobal_V2.setUserId(routeReq.driverId);
 
             OrderRouteApi.DriverOrderRouteReq.Builder builder = OrderRouteApi.DriverOrderRouteReq.newBuilder()
                     .setOrderId(routeReq.orderId != null ? routeReq.orderId : "")
@@ -1166,8 +1165,8 @@ public class NavigationPlannerJson {
                     start.setLat((float)routeReq.startPoint.latitude);
                     start.setLng((float)routeReq.startPoint.longitude);
                     builder.setStartPoint(start.build())
-                            .setStartPointSpeed((int)routeReq.startPoint.velocity)
-                            .setStartPointDirection((int)routeReq.startPoint.direction)
+                            .setStartPointSpeed((int)routeReq.startPoint.speed)
+                            .setStartPointDirection((int)routeReq.startPoint.heading)
                             .setStartPointAccuracy((int)(routeReq.startPoint.accuracy * 100.0));
                 } else {
                     HWLog.log("nv", "null param ++ " + routeReq.toString());
@@ -1181,7 +1180,7 @@ public class NavigationPlannerJson {
                 end.setLng((float)routeReq.endPoint.longitude);
                 end.setName(routeReq.endName);
                 end.setUID(routeReq.endUid);
-                end.setChooseFlag(routeReq.endChooseFlag);
+                end.setChooseFlag(String.valueOf(routeReq.endChooseFlag));
                 builder.setEndPoint(end.build());
             } else {
                 return null;
@@ -1213,10 +1212,10 @@ public class NavigationPlannerJson {
                 DriverSyncPassengerRouteStatus status = navigationFlag.getRouteStatus();
                 if (passengerRouteSync && status != null && status.getRouteId() != -1) {
                     OrderRouteApi.DriverSwitchRes.Builder driverSwitchRes = OrderRouteApi.DriverSwitchRes.newBuilder();
-                    driverSwitchRes.setRet(status.isSuccess() ? 0 : 1);
+                    driverSwitchRes.setRet(status.isSynced() ? 0 : 1);
                     driverSwitchRes.setRouteId(status.getRouteId());
                     driverSwitchRes.setReason(OrderRouteApi.SwitchReason.PsgSelect);
-                    driverSwitchRes.setSelectTime(status.getSelectTime());
+                    driverSwitchRes.setSelectTime(status.getSyncTime());
                     builder.setSwitchRes(driverSwitchRes.build());
                 }
                 qt2 = 7;
@@ -1255,7 +1254,7 @@ public class NavigationPlannerJson {
                 strUrl += "&dispatchid=" + ((routeReq.dispatchId == null) ?"":routeReq.dispatchId);
                 strUrl += "&dispatchtype=" + ((routeReq.dispatchType == null) ?"":routeReq.dispatchType);
 
-                strUrl += !TextUtils.isEmpty(routeReq.phone) ? "&phone=" + routeReq.phone:"&phone=";
+                strUrl += !TextUtils.isEmpty(routeReq.phoneNum) ? "&phone=" + routeReq.phoneNum:"&phone=";
                 strUrl += (routeReq.bizType != 0) ? ("&biztype=" + routeReq.bizType) : "&biztype=";
                 strUrl += "&scene=" + getSceneName(routeReq.source);
                 strUrl += getTrajsParam();
@@ -1301,8 +1300,8 @@ public class NavigationPlannerJson {
                             pointBuilder.setChooseFlag(point.chooseFlag);
                         }
                         odPointBuilder.setPoint(pointBuilder.build());
-                        if (point.orderId != -1) {
-                            odPointBuilder.setOrderId(point.orderId);
+                        if (!TextUtils.isEmpty(point.orderId)) {
+                            odPointBuilder.setOrderId(StringUtil.parseLong(point.orderId));
                         }
                         if (point.odType != -1) {
                             odPointBuilder.setOdType(point.odType);
@@ -1332,7 +1331,7 @@ public class NavigationPlannerJson {
             }
             builder.setConfig(configBuilder.build());
 
-            if (!ApolloHawaii.multiRouteDisabled) {
+            if (ApolloHawaii.orderMultiRouteEnabled) {
                 builder.setIsSupportMultiRoute(true);
             }
 
@@ -1514,7 +1513,7 @@ public class NavigationPlannerJson {
                     Basic.NaviStatus status = Basic.NaviStatus.newBuilder()
                             .setPosition(dp)
                             .setAccuracy(op.accuracy)
-                            .setAngle(op.angle)
+                            .setAngle(op.direction)
                             .setCoorStart(op.prePointIndex)
                             .setSpeed(op.speed)
                             .build();
@@ -1563,7 +1562,7 @@ public class NavigationPlannerJson {
         if (navigationWrapper == null){
             return "";
         }
-        List<Long> routeIds = navigationWrapper.getAllRouteIds();
+        List<Long> routeIds = navigationWrapper.getOptionalNavRouteIds();
         String optionalRouteIds = "";
         if (null != routeIds && routeIds.size() > 0) {
             long mainRouteId = getCurrentRouteId();
@@ -1614,12 +1613,12 @@ public class NavigationPlannerJson {
                 continue;
             }
             NavigationGpsDescriptor ngd = ((NavigationGpsDescriptor)temp);
-            timestamps.add(ngd.getTime());
-            direction.add((int)ngd.direction);
+            timestamps.add(ngd.time);
+            direction.add((int)ngd.heading);
             speed.add((int)ngd.getSpeed());
             accuracy.add(ngd.getAccuracy());
             flp.add(ngd.flpStrategy);
-            satellitesCount.add(ngd.satelliteNum);
+            satellitesCount.add(ngd.satelliteCount);
             locationSources.add(toLocationSource(ngd.getProvider()));
 
             if(index > 0 && historyPoint.get(index) != null && historyPoint.get(index - 1) != null){
@@ -1693,7 +1692,7 @@ public class NavigationPlannerJson {
         if (null != hisTrajList && hisTrajList.size() > 0) {
             Basic.HisTraj hisTraj = buildHistoryTraj(hisTrajList);
             if(null != hisTraj) {
-                String json = JsonFormat.A(hisTraj);
+                String json = new GsonBuilder().disableHtmlEscaping().create().toJson(hisTraj);
                 json = json.trim();
                 if (!TextUtils.isEmpty(json)) {
                     trajsParam = "&trajs=" + json;

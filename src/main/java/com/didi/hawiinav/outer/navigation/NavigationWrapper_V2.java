@@ -198,6 +198,26 @@ public class NavigationWrapper_V2 implements INaviWrapper {
         return navigationFlag;
     }
 
+    /** Replaces the unreasonable-route icons with those of the latest route search. */
+    public void setReasonForUnreasonableRouteIcon(HashMap<String, ReasonForUnreasonableRouteIconParam> icons) {
+        reasonIcons.clear();
+        reasonIcons.putAll(icons);
+    }
+
+    /** Hands a searched route's traffic events to the map. */
+    public void setTrafficEventData(byte[] data, String routeId) {
+        if (didiMap != null) {
+            didiMap.setTrafficEventData(data);
+        }
+    }
+
+    /** Hands the route answer's extended event data to the map's engine. */
+    public void setExtendEventData(byte[] data) {
+        if (didiMap instanceof DidiMapExt) {
+            ((DidiMapExt) didiMap).setExtendEventData(data);
+        }
+    }
+
     /** Keeps the unreasonable-route icons of the latest traffic for the route's display. */
     public void addReasonForUnreasonableRouteIcon(HashMap<String, ReasonForUnreasonableRouteIconParam> icons) {
         reasonIcons.putAll(icons);

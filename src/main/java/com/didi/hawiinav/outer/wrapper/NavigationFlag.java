@@ -394,6 +394,11 @@ public class NavigationFlag {
         this.segmentIndex = segmentIndex;
     }
 
+    /** Whether the driver follows the passenger's route choice: a status for it was set. */
+    public boolean isPassengerRouteSync() {
+        return routeStatus != null;
+    }
+
     public DriverSyncPassengerRouteStatus getRouteStatus() {
         return this.routeStatus;
     }

@@ -128,6 +128,10 @@ public class DriverRouteParamReq {
         public String name;
         /** The order's type, for a carpool's stops of several orders. */
         public int orderType;
+        /** The place's UID and how it was chosen, and the kind of stop (-1: not sent). */
+        public String uid;
+        public String chooseFlag;
+        public int odType = -1;
 
         @Override
         public String toString() {

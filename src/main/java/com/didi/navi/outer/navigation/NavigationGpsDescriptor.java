@@ -36,6 +36,9 @@ public class NavigationGpsDescriptor {
     public float speedAccuracy = -1.0F;
     public String roadName = "";
     public int satelliteCount = -1;
+    /** The fix's altitude (m) and the location SDK's fusion strategy, as the route requests send them. */
+    public double altitude = 0.0D;
+    public String flpStrategy = "";
     public float nvdrDirection = -1.0F;
     public float nvdrDistance = -1.0F;
     public int floor = -1;

@@ -14,7 +14,13 @@ import com.didi.hawiinav.route.data.Route;
 import com.didi.hawiinav.route.search.RouteSearchResult;
 import com.didi.map.outer.model.LatLng;
 import com.didi.navi.core.model.car.RouteGuidanceTrafficStatus;
+import com.didi.hawiinav.core.engine.NavAttachedPoint;
+import com.didi.navi.outer.json.DriverRouteParamReq;
 import com.didi.navi.outer.json.NavigationData;
+import com.didi.navi.outer.json.OnNavigationDataDownloaderJson;
+import com.didi.navi.outer.navigation.NavigationGlobal;
+import com.didi.navi.outer.navigation.NavigationGpsDescriptor;
+import com.squareup.wire.Wire;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import navi_guide_apply_service.NaviGuideServiceApply.DIDestination;
@@ -42,11 +49,13 @@ import navi_guide_apply_service.NaviGuideServiceApply.RouteTrafficInfo;
 import navi_guide_apply_service.NaviGuideServiceApply.TrafficStatusEnum;
 import navi_guide_apply_service.NaviGuideServiceApply.TrafficStatusLine;
 import okio.ByteString;
+import order_route_api_proto.Basic;
 import order_route_api_proto.OrderRouteApi.DriverOrderRouteRes;
+import order_route_api_proto.OrderRouteApi.TrafficStatusReq;
 
-/** A route server's answer read into routes, and the traffic taken from it. */
+/** The route server's answers read into routes and traffic, and the planner's requests to it. */
 @RunWith(RobolectricTestRunner.class)
-public class HawiinavRouteParserTest {
+public class HawiinavRouteServerTest {
 
     private static final LatLng[] POINTS = {
             new LatLng(39.90, 116.30), new LatLng(39.91, 116.31), new LatLng(39.92, 116.32), new LatLng(39.93, 116.33)};
@@ -185,5 +194,80 @@ public class HawiinavRouteParserTest {
         } catch (IOException expected) {
             assertEquals(2, parser.trafficStatuses.size());
         }
+    }
+
+    private static NavigationPlannerJson planner(DriverRouteParamReq params) {
+        NavigationPlannerJson planner = new NavigationPlannerJson(null, false);
+        planner.primaryDownloader = new OnNavigationDataDownloaderJson() {
+            @Override
+            public DriverRouteParamReq doParamGet() {
+                return params;
+            }
+
+            @Override
+            public void onRouteGet(byte[] result) {
+            }
+        };
+        return planner;
+    }
+
+    @Test
+    public void trafficRequestCarriesTheRoutesAndWhereTheCarStandsOnThem() throws Exception {
+        DriverRouteParamReq params = new DriverRouteParamReq.Builder().ticket("t-1").driverId("77").orderId("o-9").build();
+        params.bizType = 260;
+        NavigationPlannerJson planner = planner(params);
+        planner.navigationFlag.setStartPoint(new LatLng(39.9, 116.3));
+        NavAttachedPoint onOther = new NavAttachedPoint();
+        onOther.attachedPoint = new LatLng(39.91, 116.31);
+        onOther.prePointIndex = 12;
+        onOther.speed = 8.5f;
+        HashMap<Long, NavAttachedPoint> others = new HashMap<>();
+        others.put(43L, onOther);
+
+        TrafficStatusReq req = new Wire().parseFrom(planner.buildTrafficStatusReq("42", true, false, others), TrafficStatusReq.class);
+        assertEquals("t-1", req.getTicket());
+        assertEquals(42L, req.getRouteId());
+        assertEquals(77L, req.getDriverId());
+        assertEquals(260, req.getBizType());
+        // An order id gives park version 1; the colours are asked for.
+        assertEquals(1, req.getParkVersion());
+        assertEquals(false, req.getNoNeedRainbow());
+        assertEquals(Basic.enumOSType.Android, req.getOS());
+        assertEquals(3990000f, req.getStatus().getPosition().getLat(), 1f);
+        assertEquals(Arrays.asList(43L), req.getOptionalRouteIdsList());
+        Basic.NaviStatus other = req.getOpRoutes(0).getStatus();
+        assertEquals(12, other.getCoorStart());
+        assertEquals(3991000f, other.getPosition().getLat(), 1f);
+
+        // Without a ticket from the order or the driver's login no request is made.
+        params.ticket = null;
+        String loginTicket = NavigationGlobal.driverTicket;
+        NavigationGlobal.driverTicket = "";
+        try {
+            assertNull(planner.buildTrafficStatusReq("42", true, false, others));
+        } finally {
+            NavigationGlobal.driverTicket = loginTicket;
+        }
+    }
+
+    @Test
+    public void driversTrackIsSentAsABasePointAndSteps() {
+        List<NavigationGpsDescriptor> fixes = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            NavigationGpsDescriptor fix = new NavigationGpsDescriptor();
+            fix.latitude = 39.5 + i / 1024.0;
+            fix.longitude = 116.25 - i / 512.0;
+            fix.time = 1000L * i;
+            fix.provider = i == 2 ? "vdr" : "gps";
+            fixes.add(fix);
+        }
+        Basic.HisTraj traj = planner(null).buildHistoryTraj(fixes);
+        assertEquals(3950000.0, traj.getHistoryTraj().getBase().getDlat(), 1e-6);
+        // Steps in 1e-7 degrees, cut toward zero, one fewer than the fixes.
+        assertEquals(Arrays.asList(9765, 9765), traj.getHistoryTraj().getDlatsList());
+        assertEquals(Arrays.asList(-19531, -19531), traj.getHistoryTraj().getDlngsList());
+        assertEquals(Arrays.asList(0L, 1000L, 2000L), traj.getHisTimestampList());
+        assertEquals(Arrays.asList(Basic.LocationSource.GPS, Basic.LocationSource.GPS, Basic.LocationSource.VDR),
+                traj.getHisLocationSourceList());
     }
 }

@@ -63,6 +63,7 @@ import com.didi.navi.outer.model.RemainTrafficInfo;
 import com.didi.navi.outer.navigation.DynamicRouteListener;
 import com.didi.navi.outer.navigation.INaviWrapper;
 import com.didi.navi.outer.navigation.NaviMissionListener;
+import com.didi.navi.outer.navigation.NavigationConfiguration;
 import com.didi.navi.outer.navigation.NavigationGpsDescriptor;
 import com.didi.navi.outer.navigation.NavigationNodeDescriptor;
 import com.didi.navi.outer.navigation.NavigationPlanDescriptor;
@@ -872,6 +873,8 @@ public class NavigationWrapper_V2 implements INaviWrapper {
     @Override
     public void setNaviMode(int mode) {
         naviMode = mode;
+        // The mode the navigation shows now, which the order page's status upload reads.
+        NavigationConfiguration.curNaviMode = mode;
     }
 
     @Override

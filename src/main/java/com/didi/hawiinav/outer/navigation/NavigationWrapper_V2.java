@@ -63,6 +63,7 @@ import com.didi.navi.outer.model.RemainTrafficInfo;
 import com.didi.navi.outer.navigation.DynamicRouteListener;
 import com.didi.navi.outer.navigation.INaviWrapper;
 import com.didi.navi.outer.navigation.NaviMissionListener;
+import com.didi.navi.outer.navigation.NavigationConfiguration;
 import com.didi.navi.outer.navigation.NavigationGpsDescriptor;
 import com.didi.navi.outer.navigation.NavigationNodeDescriptor;
 import com.didi.navi.outer.navigation.NavigationPlanDescriptor;
@@ -196,6 +197,26 @@ public class NavigationWrapper_V2 implements INaviWrapper {
 
     public NavigationFlag getNavigationFlag() {
         return navigationFlag;
+    }
+
+    /** Replaces the unreasonable-route icons with those of the latest route search. */
+    public void setReasonForUnreasonableRouteIcon(HashMap<String, ReasonForUnreasonableRouteIconParam> icons) {
+        reasonIcons.clear();
+        reasonIcons.putAll(icons);
+    }
+
+    /** Hands a searched route's traffic events to the map. */
+    public void setTrafficEventData(byte[] data, String routeId) {
+        if (didiMap != null) {
+            didiMap.setTrafficEventData(data);
+        }
+    }
+
+    /** Hands the route answer's extended event data to the map's engine. */
+    public void setExtendEventData(byte[] data) {
+        if (didiMap instanceof DidiMapExt) {
+            ((DidiMapExt) didiMap).setExtendEventData(data);
+        }
     }
 
     /** Keeps the unreasonable-route icons of the latest traffic for the route's display. */
@@ -852,6 +873,8 @@ public class NavigationWrapper_V2 implements INaviWrapper {
     @Override
     public void setNaviMode(int mode) {
         naviMode = mode;
+        // The mode the navigation shows now, which the order page's status upload reads.
+        NavigationConfiguration.curNaviMode = mode;
     }
 
     @Override

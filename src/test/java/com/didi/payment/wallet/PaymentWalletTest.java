@@ -9,8 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.didi.didipay.pay.model.pay.DidipayWebParams;
@@ -30,6 +32,12 @@ import com.didi.payment.wallet.china.signlist.view.activity.SignListActivity;
 import com.didi.payment.wallet.china.wallet_old.model.WalletModel;
 import com.didi.payment.wallet.china.wallet_old.view.WalletActivity;
 import com.didi.payment.wallet.open.param.WalletParam;
+import com.didi.payment.wallet.open.DidiWalletFactory;
+import com.didi.payment.base.view.webview.WebModel;
+import com.didi.payment.wallet.open.param.GlobalWalletParam;
+import com.didi.payment.wallet.global.wallet.view.activity.WalletMainListActivity;
+import com.didi.payment.wallet.global.wallet.view.widget.MobileTopUpTipDialogFragment;
+import com.didi.payment.creditcard.global.activity.GlobalCreditCardAddActivity;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.sun.net.httpserver.HttpServer;
 
@@ -251,5 +259,68 @@ public class PaymentWalletTest {
         assertEquals(View.VISIBLE, page.walletList.getVisibility());
         assertEquals(View.GONE, page.emptyView.getVisibility());
         assertEquals(View.GONE, page.tipContainer.getVisibility());
+    }
+
+    private static final String GLOBAL_WALLET = "{\"errno\":0,\"data\":{\"title\":\"Wallet\","
+            + "\"payMethodSection\":{\"title\":\"Pay methods\",\"payMethods\":[{\"channelId\":150,\"name\":\"Card\",\"status\":1}]},"
+            + "\"balanceSection\":{\"title\":\"Balance\",\"value\":\"8.50\",\"status\":1,"
+            + "\"items\":[{\"type\":\"topup\",\"text\":\"Top up\",\"status\":1,\"linkUrl\":\"https://example.org/topup\"}]}}}";
+
+    private static String urlOf(Intent web) {
+        return ((WebModel) web.getSerializableExtra("WEB_MODEL")).url;
+    }
+
+    private WalletMainListActivity openGlobalWallet() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DidiWalletFactory.createGlobalWalletApi().initGlobalWallet(host, new GlobalWalletParam());
+        Intent started = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(WalletMainListActivity.class.getName(), context.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+        return Robolectric.buildActivity(WalletMainListActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void theGlobalWalletShowsTheServersPageItsCardSignsAndItsTopUpAsksOnceBeforeItsLink() throws Exception {
+        replies.add(GLOBAL_WALLET);
+        WalletMainListActivity page = openGlobalWallet();
+        await(() -> "Wallet".contentEquals(page.mainListView.titleView.getText()));
+        assertTrue(requests.get(0), requests.get(0).startsWith("/web_wallet/global/v1/wallet/home "));
+        assertTrue(requests.get(0), requests.get(0).contains("\"token\":\"t-1\""));
+        assertEquals("8.50", page.mainListView.balanceSection.valueView.getText().toString());
+
+        LinearLayout payMethods = page.mainListView.payMethodSection.findViewById(R.id.ll_paymethod_entry_container);
+        payMethods.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(GlobalCreditCardAddActivity.class.getName(),
+                Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        View topUp = page.mainListView.balanceSection.entryContainer.getChildAt(0);
+        topUp.performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment tip = page.getSupportFragmentManager().findFragmentByTag("MobileTopUpTip");
+        assertTrue(tip instanceof MobileTopUpTipDialogFragment);
+        assertNull(Shadows.shadowOf(page).getNextStartedActivity());
+        ((MobileTopUpTipDialogFragment) tip).getDialog().findViewById(R.id.ll_confirm).performClick();
+        assertEquals("https://example.org/topup", urlOf(Shadows.shadowOf(page).getNextStartedActivity()));
+        assertFalse(MobileTopUpTipDialogFragment.shouldShowTip(page));
+        topUp.performClick();
+        assertEquals("https://example.org/topup", urlOf(Shadows.shadowOf(page).getNextStartedActivity()));
+
+        // Back from the opened page, the wallet loads again.
+        replies.add(GLOBAL_WALLET);
+        page.onResume();
+        await(() -> requests.size() == 2);
+    }
+
+    @Test
+    public void theGlobalWalletShowsItsRetryOnARefusalAndLoadsAgainOnATap() throws Exception {
+        replies.add("{\"errno\":30023,\"errmsg\":\"Not open in this city\"}");
+        WalletMainListActivity page = openGlobalWallet();
+        await(() -> page.mainListView.emptyView.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.mainListView.contentView.getVisibility());
+
+        replies.add(GLOBAL_WALLET);
+        page.mainListView.retryView.performClick();
+        await(() -> page.mainListView.contentView.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.mainListView.emptyView.getVisibility());
     }
 }

@@ -6,21 +6,21 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.didi.payment.creditcard.global.activity.GlobalCreditCardAddActivity;
+import com.didi.payment.creditcard.global.activity.GlobalCreditCardDetailActivity;
 import com.didi.payment.creditcard.global.constant.GlobalBindType;
 import com.didi.payment.creditcard.global.model.SignCardParam;
+import com.didi.payment.creditcard.global.presenter.GlobalVerificationPrePresenter;
 import com.didi.payment.creditcard.open.DidiGlobalAddCardData;
 import com.didi.payment.creditcard.open.DidiGlobalDeleteCardData;
 import com.didi.payment.creditcard.open.DidiGlobalVerifyCardData;
 import com.didi.payment.creditcard.open.IGlobalCreditCardApi;
 
 /**
- * The global card pages behind the open card API: adding a card opens the add-card page. The
- * verification and removal pages are not in this tree (no verification page, and no endpoint of
- * the verification or removal check is named), so those two calls refuse plainly.
+ * The global card pages behind the open card API: adding a card opens the add-card page, removing
+ * one the card's detail page, and verifying one first asks the server whether (and after which
+ * charges) the verification page opens.
  */
 public class GlobalCreditCardApiImpl implements IGlobalCreditCardApi {
-    static final String MISSING_PAGE = "The global card verification and removal pages are not in this build";
-
     @Override
     public void startAddCreditCardActivity(Activity activity, int reqCode, DidiGlobalAddCardData.AddCardParam addCardParam) {
         GlobalCreditCardAddActivity.launch(activity, reqCode, toSignCardParam(addCardParam));
@@ -33,17 +33,17 @@ public class GlobalCreditCardApiImpl implements IGlobalCreditCardApi {
 
     @Override
     public void startDeleteCard(FragmentActivity activity, int reqCode, DidiGlobalDeleteCardData.DeleteCardParam deleteCardParam) {
-        throw new UnsupportedOperationException(MISSING_PAGE);
+        GlobalCreditCardDetailActivity.launch(activity, reqCode, deleteCardParam);
     }
 
     @Override
     public void startVerifyCard(FragmentActivity activity, int reqCode, DidiGlobalVerifyCardData.VerifyCardParam verifyCardParam) {
-        throw new UnsupportedOperationException(MISSING_PAGE);
+        new GlobalVerificationPrePresenter().initialize(activity, reqCode, verifyCardParam);
     }
 
     @Override
     public void startVerifyCard(Fragment fragment, int reqCode, DidiGlobalVerifyCardData.VerifyCardParam verifyCardParam) {
-        throw new UnsupportedOperationException(MISSING_PAGE);
+        new GlobalVerificationPrePresenter().startVerification(fragment, reqCode, verifyCardParam);
     }
 
     /** The open API's parameter as the add-card page takes it (its bind types are numbered apart). */

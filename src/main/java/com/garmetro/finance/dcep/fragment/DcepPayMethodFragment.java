@@ -39,7 +39,7 @@ public class DcepPayMethodFragment extends DcepBaseFragment implements View.OnCl
             if (this.navigationListener == null) {
                 return;
             }
-            this.navigationListener.navigateBack();
+            this.navigationListener.onNavigateBack();
         }
     }
 
@@ -58,12 +58,12 @@ public class DcepPayMethodFragment extends DcepBaseFragment implements View.OnCl
         view.findViewById(R.id.title_textView).setVisibility(View.VISIBLE);
         ((TextView)view.findViewById(R.id.title_textView)).setText(getResources().getString(R.string.dcep_select_pay));
         ListView listView = (ListView) view.findViewById(R.id.banks_listView);
-        // Needs the attached activity's orderInfo and the wallet id passed to newInstance; the
-        // fragment must be created through newInstance or getArguments is null.
-        DcepBanksAdapter dcepBanksAdapter = new DcepBanksAdapter(this.activity.orderInfo, this.activity, getArguments().getString(ARG_LAST_PAY_WALLET_ID));
+        // Needs the attached activity's wallet list; the selected wallet is the one the list
+        // marks as selected.
+        DcepBanksAdapter dcepBanksAdapter = new DcepBanksAdapter(this.activity.walletList, this.activity);
         dcepBanksAdapter.setSelectBankListener(new DcepBanksAdapter.ISelectBankListener() {
             @Override
-            public void onSelectBank(DcepOrderInfo.PayMethod payMethod) {
+            public void onBankSelected(DcepOrderInfo.PayWalletInfoInfoBean payMethod) {
                 // The listener can fire after the activity started finishing, so it is checked
                 // again here.
                 if (DcepPayMethodFragment.this.activity == null || DcepPayMethodFragment.this.activity.isFinishing()) {
@@ -74,8 +74,8 @@ public class DcepPayMethodFragment extends DcepBaseFragment implements View.OnCl
                 }
                 // The selection is delivered before navigating back, so the previous screen sees
                 // the choice when it returns.
-                DcepPayMethodFragment.this.navigationListener.onPayMethodSelected(payMethod);
-                DcepPayMethodFragment.this.navigationListener.navigateBack();
+                DcepPayMethodFragment.this.navigationListener.onWalletSelected(payMethod);
+                DcepPayMethodFragment.this.navigationListener.onNavigateBack();
             }
         });
         listView.setAdapter(dcepBanksAdapter);

@@ -9,7 +9,13 @@ import com.didi.payment.creditcard.global.constant.GlobalBindType;
 import com.didi.payment.creditcard.global.model.bean.OCRVerifyInfo;
 import com.didi.payment.creditcard.global.model.bean.PollResult;
 import com.didi.payment.creditcard.global.model.bean.PublicKeyInfo;
+import com.didi.payment.creditcard.global.model.bean.SignCancelCheckResult;
+import com.didi.payment.creditcard.global.model.bean.SignCancelResult;
 import com.didi.payment.creditcard.global.model.bean.SignResult;
+import com.didi.payment.creditcard.global.model.bean.WithdrawPageInfo;
+import com.didi.payment.creditcard.global.model.bean.WithdrawPollResult;
+import com.didi.payment.creditcard.global.model.bean.WithdrawResult;
+import com.didi.payment.creditcard.global.model.bean.WithdrawVerifyResult;
 import com.didichuxing.foundation.rpc.RpcService;
 import com.didichuxing.foundation.rpc.RpcServiceFactory;
 
@@ -84,5 +90,47 @@ public class CreditCardModel {
         params.put("card_index", cardIndex);
         params.put(Server.POLLING_TIMES, String.valueOf(syncIndex));
         service.pollSignResult(params, callback);
+    }
+
+    private HashMap<String, Object> cardParams(int channelId, String cardIndex) {
+        HashMap<String, Object> params = buildBaseParams();
+        params.put(Server.CHANNEL_ID, channelId);
+        params.put("card_index", cardIndex);
+        return params;
+    }
+
+    /** Asks whether a channel's card may be removed (unpaid orders keep it). */
+    public void checkSignCancel(int channelId, String cardIndex, RpcService.Callback<SignCancelCheckResult> callback) {
+        service.checkSignCancel(cardParams(channelId, cardIndex), callback);
+    }
+
+    /** Removes the sign of a channel's card. */
+    public void cancelSign(int channelId, String cardIndex, RpcService.Callback<SignCancelResult> callback) {
+        service.cancelSign(cardParams(channelId, cardIndex), callback);
+    }
+
+    /** The verification's first query: may the card be verified. */
+    public void k(String cardIndex, RpcService.Callback<WithdrawPageInfo> callback) {
+        service.queryWithdrawPageInfo(cardParams(CHANNEL_ID, cardIndex), callback);
+    }
+
+    /** Asks for the verification's two small charges on the card. */
+    public void c(String cardIndex, RpcService.Callback<WithdrawResult> callback) {
+        service.withdraw(cardParams(CHANNEL_ID, cardIndex), callback);
+    }
+
+    /** Asks how the verification's charges stand. */
+    public void g(String cardIndex, RpcService.Callback<WithdrawPollResult> callback) {
+        service.pollWithdraw(cardParams(CHANNEL_ID, cardIndex), callback);
+    }
+
+    /** Sends the two charged amounts the user read, with his phone. */
+    public void m(String amount1, String amount2, String phoneNo, RpcService.Callback<WithdrawVerifyResult> callback) {
+        HashMap<String, Object> params = buildBaseParams();
+        params.put(Server.CHANNEL_ID, CHANNEL_ID);
+        params.put("amount1", amount1);
+        params.put("amount2", amount2);
+        params.put("phone", phoneNo);
+        service.verifyWithdraw(params, callback);
     }
 }

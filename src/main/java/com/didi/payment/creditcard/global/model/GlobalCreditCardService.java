@@ -4,7 +4,13 @@ import com.didi.payment.base.interceptor.HeaderInterceptor;
 import com.didi.payment.creditcard.global.model.bean.OCRVerifyInfo;
 import com.didi.payment.creditcard.global.model.bean.PollResult;
 import com.didi.payment.creditcard.global.model.bean.PublicKeyInfo;
+import com.didi.payment.creditcard.global.model.bean.SignCancelCheckResult;
+import com.didi.payment.creditcard.global.model.bean.SignCancelResult;
 import com.didi.payment.creditcard.global.model.bean.SignResult;
+import com.didi.payment.creditcard.global.model.bean.WithdrawPageInfo;
+import com.didi.payment.creditcard.global.model.bean.WithdrawPollResult;
+import com.didi.payment.creditcard.global.model.bean.WithdrawResult;
+import com.didi.payment.creditcard.global.model.bean.WithdrawVerifyResult;
 import com.didichuxing.foundation.gson.GsonDeserializer;
 import com.didichuxing.foundation.gson.GsonSerializer;
 import com.didichuxing.foundation.net.rpc.http.annotation.Post;
@@ -52,4 +58,41 @@ public interface GlobalCreditCardService extends RpcService {
     @Path("/web_wallet/passenger/withholdPollingQuery")
     Object pollSignResult(@QueryParameter("") Map<String, Object> param,
                           @TargetThread(ThreadType.MAIN) Callback<PollResult> callback);
+
+    @Deserialization(GsonDeserializer.class)
+    @Serialization(GsonSerializer.class)
+    @Path("/web_wallet/passenger/withholdCancel")
+    Object cancelSign(@QueryParameter("") Map<String, Object> param,
+                      @TargetThread(ThreadType.MAIN) Callback<SignCancelResult> callback);
+
+    /** The tree names no path for the removal's check, nor for the verification's four steps below. */
+    @Deserialization(GsonDeserializer.class)
+    @Serialization(GsonSerializer.class)
+    @Path("/web_wallet/passenger/withholdCancelCheck")
+    Object checkSignCancel(@QueryParameter("") Map<String, Object> param,
+                           @TargetThread(ThreadType.MAIN) Callback<SignCancelCheckResult> callback);
+
+    @Deserialization(GsonDeserializer.class)
+    @Serialization(GsonSerializer.class)
+    @Path("/web_wallet/passenger/withdraw/pageInfo")
+    Object queryWithdrawPageInfo(@QueryParameter("") Map<String, Object> param,
+                                 @TargetThread(ThreadType.MAIN) Callback<WithdrawPageInfo> callback);
+
+    @Deserialization(GsonDeserializer.class)
+    @Serialization(GsonSerializer.class)
+    @Path("/web_wallet/passenger/withdraw/apply")
+    Object withdraw(@QueryParameter("") Map<String, Object> param,
+                    @TargetThread(ThreadType.MAIN) Callback<WithdrawResult> callback);
+
+    @Deserialization(GsonDeserializer.class)
+    @Serialization(GsonSerializer.class)
+    @Path("/web_wallet/passenger/withdraw/pollingQuery")
+    Object pollWithdraw(@QueryParameter("") Map<String, Object> param,
+                        @TargetThread(ThreadType.MAIN) Callback<WithdrawPollResult> callback);
+
+    @Deserialization(GsonDeserializer.class)
+    @Serialization(GsonSerializer.class)
+    @Path("/web_wallet/passenger/withdraw/verify")
+    Object verifyWithdraw(@QueryParameter("") Map<String, Object> param,
+                          @TargetThread(ThreadType.MAIN) Callback<WithdrawVerifyResult> callback);
 }

@@ -218,19 +218,19 @@ public class GlobalVerificationPrePresenter {
     }
 
     private void hideLoading() {
-        if (LoadingProxyHolder.a() != null) {
-            LoadingProxyHolder.a().a();
+        if (LoadingProxyHolder.getLoadingProxy() != null) {
+            LoadingProxyHolder.getLoadingProxy().dismiss();
         }
     }
 
     private void showLoading() {
-        if (LoadingProxyHolder.a() != null) {
-            LoadingProxyHolder.a().c();
+        if (LoadingProxyHolder.getLoadingProxy() != null) {
+            LoadingProxyHolder.getLoadingProxy().show();
         }
     }
 
     private void showToast(Context context, String message) {
-        PayBaseToast.b(context, message);
+        PayBaseToast.showInfo(context, message);
     }
 
     private void openVerifyPage(String cardName) {
@@ -247,7 +247,7 @@ public class GlobalVerificationPrePresenter {
         message = maskCardNo(message, this.cardNo);
         // The confirm action retries through queryWithdraw. No listener is passed for the other
         // button.
-        GlobalDialogUtil.d(this.activity, message, new View.OnClickListener() {
+        GlobalDialogUtil.showVerifyConfirmDialog(this.activity, message, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 queryWithdraw();

@@ -74,8 +74,8 @@ public class GlobalVerificationPresenter implements CreditCardVerifyContract.IPr
     @Override
     public void b(String authId) {
         this.view.d(this.view.getContext().getString(R.string.one_payment_creditcard_global_net_loading));
-        // The value 150 is passed unchanged to model.a.
-        this.model.a(150, authId, new RpcService.Callback<SignCancelResult>() {
+        // The value 150 (the card channel) is passed unchanged to model.cancelSign.
+        this.model.cancelSign(150, authId, new RpcService.Callback<SignCancelResult>() {
             @Override
             public void onSuccess(SignCancelResult data) {
                 view.b();

@@ -23,6 +23,8 @@ public class WalletPageInfo implements Serializable {
         public String iconUrl;
         public String name;
         public String desc;
+        /** The page the promotion opens. */
+        public String linkUrl;
     }
 
     public static class PayMethodSection implements Serializable {
@@ -67,6 +69,8 @@ public class WalletPageInfo implements Serializable {
         public String text;
         public String saleTip;
         public int status;
+        /** The page the entry opens. */
+        public String linkUrl;
     }
 
     public static class AddPayMethodEntryDialogInfo implements Serializable {
@@ -75,6 +79,8 @@ public class WalletPageInfo implements Serializable {
     }
 
     public static class AddPayMethodEntryDialogItem implements Serializable {
+        /** The sign channel of the pay method to add. */
+        public int channelId;
         public String iconUrl;
         public String name;
         public String desc;

@@ -176,4 +176,44 @@ public final class BitmapUtil {
         }
         return buffer.array();
     }
+
+    /** The nine-patch drawable of an image among the assets, or null when it can't be read. */
+    public static NinePatchDrawable getNinePatchDrawable(Context context, String fileName) {
+        return getNinePathDrawableFromBitmap(context, getBitmapFromAsset(context, fileName));
+    }
+
+    /** Told of a bitmap that was downloaded. */
+    public interface BitmapCallback {
+        void onSucc(String url, Bitmap bitmap);
+    }
+
+    /**
+     * Downloads and decodes the image at url on the calling thread; null when it can't be had.
+     * The callback, if any, hears of a bitmap that was loaded.
+     */
+    public static Bitmap loadBitmapFromUrl(String url, BitmapCallback callback) {
+        Bitmap bitmap = null;
+        java.net.HttpURLConnection connection = null;
+        try {
+            connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            InputStream in = connection.getInputStream();
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                IO.closeQuietly(in);
+            }
+        } catch (Exception e) {
+            return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+        if (bitmap != null && callback != null) {
+            callback.onSucc(url, bitmap);
+        }
+        return bitmap;
+    }
 }

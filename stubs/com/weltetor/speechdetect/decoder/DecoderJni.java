@@ -8,7 +8,6 @@ package com.weltetor.speechdetect.decoder;
  */
 public final class DecoderJni {
 
-    private static long bytesPushed;
     private static boolean stopped;
 
     private DecoderJni() {
@@ -18,7 +17,6 @@ public final class DecoderJni {
         if (stopped || data == null || length < 0 || length > data.length) {
             return -1;
         }
-        bytesPushed += length;
         return 0;
     }
 
@@ -28,12 +26,10 @@ public final class DecoderJni {
     }
 
     public static synchronized void reset() {
-        bytesPushed = 0;
         stopped = false;
     }
 
     public static synchronized void finish() {
-        bytesPushed = 0;
     }
 
     public static synchronized void stop() {
@@ -42,7 +38,6 @@ public final class DecoderJni {
 
     public static synchronized void release() {
         stop();
-        bytesPushed = 0;
     }
 
     public static synchronized void destroy() {

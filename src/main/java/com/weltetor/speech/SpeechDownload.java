@@ -72,9 +72,7 @@ public class SpeechDownload {
         URLConnection connection = new URL(url).openConnection();
         connection.setConnectTimeout(15000);
         connection.setReadTimeout(15000);
-        InputStream in = connection.getInputStream();
-        OutputStream out = new FileOutputStream(file);
-        try {
+        try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             long total = 0;
             int read;
@@ -84,9 +82,6 @@ public class SpeechDownload {
                 total += read;
                 callBack.a(total, size);
             }
-        } finally {
-            in.close();
-            out.close();
         }
         return String.format("%032x", new BigInteger(1, digest.digest()));
     }

@@ -26,11 +26,6 @@ public final class AsrError {
     private AsrError() {
     }
 
-    /** The error of the type with the message, as an event carries it. */
-    public static String build(int type, String message) {
-        return buildMessage(type, message);
-    }
-
     /** "code#message", the code being type * 1000 + 1 (a network error is 2001). */
     public static String buildMessage(int type, String message) {
         return (type * 1000 + 1) + "#" + message;

@@ -91,7 +91,7 @@ public class AsrSession implements EventManager {
 
                 AsrLogger.log("asr start---" + params.toString());
                 if (!StartChecker.canStart(this.context)) {
-                    params.put("error", AsrError.build(2, AsrError.ErrorMessage.CANNOT_START));
+                    params.put("error", AsrError.buildMessage(2, AsrError.ErrorMessage.CANNOT_START));
                     this.dispatchEvent("asr2v.error", params, null, 0, 0);
                     return;
                 }

@@ -150,7 +150,7 @@ class AudioCaptureTask implements EventManager, Runnable {
             Map<String, Object> map = new HashMap<>();
             // Any handler failure is turned into a self-error event, which marks the task
             // cancelled and reports mic2v.error to the session.
-            map.put("error", AsrError.build(3, e.getMessage()));
+            map.put("error", AsrError.buildMessage(3, e.getMessage()));
             JSONObject mapJson = new JSONObject(map);
             EventManagerMessagePool.postEvent(this, "mic.self-error", mapJson);
         }

@@ -22,6 +22,7 @@ import com.didi.beatles.im.module.entity.IMMessage;
 import com.didi.beatles.im.protocol.db.IIMDbCipherService;
 import com.didi.beatles.im.utils.IMLog;
 import com.didi.beatles.im.utils.UiThreadHandler;
+import com.didi.beatles.im.utils.IMJsonUtil;
 import com.didichuxing.foundation.spi.ServiceLoader;
 
 import java.util.HashMap;
@@ -121,7 +122,7 @@ public class IMManager {
                                     final String path, final IMReportMessageStatusCallback callback) {
         final long uid = IMContextInfoHelper.getUid();
         final String token = IMContextInfoHelper.getToken();
-        final String detail = new com.google.gson.Gson().toJson(detailMap);
+        final String detail = IMJsonUtil.jsonFromObject(detailMap);
         REPORTER.execute(new Runnable() {
             @Override
             public void run() {

@@ -365,7 +365,7 @@ public class IMMessageModule implements IIMMessageModule {
             public void run() {
                 try {
                     final IMBaseResponse response = new Gson().fromJson(
-                            IMServerStandIn.submitComplaint(uid, token, new Gson().toJson(request)), IMBaseResponse.class);
+                            IMServerStandIn.submitComplaint(uid, token, IMJsonUtil.jsonFromObject(request)), IMBaseResponse.class);
                     UiThreadHandler.post(new Runnable() {
                         @Override
                         public void run() {

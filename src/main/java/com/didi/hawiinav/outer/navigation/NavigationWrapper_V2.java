@@ -202,7 +202,7 @@ public class NavigationWrapper_V2 implements INaviWrapper {
     /** Replaces the unreasonable-route icons with those of the latest route search. */
     public void setReasonForUnreasonableRouteIcon(HashMap<String, ReasonForUnreasonableRouteIconParam> icons) {
         reasonIcons.clear();
-        reasonIcons.putAll(icons);
+        addReasonForUnreasonableRouteIcon(icons);
     }
 
     /** Hands a searched route's traffic events to the map. */

@@ -17,7 +17,7 @@ public class LoginTopInfoView extends LinearLayout {
     protected ImageView mLogoImage;
     protected TextView mTitleText;
     protected TextView mSubTitleText;
-    /** What the view was told to show, kept for a subclass's own views ({@link #initView}). */
+    /** What the view shows: a subclass's {@link #initView} reads them (their defaults) while the view is built. */
     protected int logoImageId;
     protected CharSequence titleTextStr;
     protected CharSequence subTitleTextStr;

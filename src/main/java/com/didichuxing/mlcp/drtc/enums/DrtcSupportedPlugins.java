@@ -22,14 +22,4 @@ public enum DrtcSupportedPlugins {
     public static String getResponseKey(DrtcSupportedPlugins plugin) {
         return plugin.responseKey;
     }
-
-    /** The plugin registered under this server name, or null. */
-    public static DrtcSupportedPlugins fromName(String name) {
-        for (DrtcSupportedPlugins plugin : values()) {
-            if (plugin.pluginName.equals(name)) {
-                return plugin;
-            }
-        }
-        return null;
-    }
 }

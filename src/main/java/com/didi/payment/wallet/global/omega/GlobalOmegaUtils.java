@@ -2,7 +2,6 @@ package com.didi.payment.wallet.global.omega;
 
 import android.content.Context;
 
-import com.didi.payment.base.utils.PayBaseParamUtil;
 import com.didichuxing.omega.sdk.Omega;
 
 import java.util.HashMap;
@@ -20,9 +19,7 @@ public class GlobalOmegaUtils {
             params.putAll(extra);
         }
         if (context != null) {
-            Map<String, Object> baseParams = PayBaseParamUtil.getBaseParams(context);
-            params.put("passenger_id", baseParams.get("uid"));
-            params.put("city_id", baseParams.get("trip_city_id"));
+            com.didi.payment.paymethod.omega.GlobalOmegaUtils.putBaseParams(context, params);
         }
         Omega.trackEvent(eventId, params);
     }

@@ -115,8 +115,9 @@ public class DRTCSessionServer implements IDRTCMessageObserver {
 
             @Override
             public void onAttachFailure(JSONObject json, IDRTCPluginCallbacks plugin) {
-                plugin.onError("Attach plugin failed: " + reason(json));
-                observer.onIceCandidate("Attach plugin failed: " + reason(json));
+                String error = "Attach plugin failed: " + reason(json);
+                plugin.onError(error);
+                observer.onIceCandidate(error);
             }
         };
         send(request, DrtcTransactionType.attach, json -> {

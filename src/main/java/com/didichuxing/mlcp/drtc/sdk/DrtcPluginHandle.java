@@ -68,14 +68,14 @@ public class DrtcPluginHandle {
     }
 
     public synchronized void createOffer(IPluginHandleWebRTCCallbacks webRTCCallbacks) {
+        DrtcMediaConstraints constraints = webRTCCallbacks.getMediaConstraints();
         try {
-            ensurePeerConnection(webRTCCallbacks.getMediaConstraints());
+            ensurePeerConnection(constraints);
         } catch (LinkageError | RuntimeException e) {
             // The device's WebRTC library is missing or failed to start.
             webRTCCallbacks.onWebRtcError("WebRTC unavailable: " + e.getMessage());
             return;
         }
-        DrtcMediaConstraints constraints = webRTCCallbacks.getMediaConstraints();
         MediaConstraints sdpConstraints = new MediaConstraints();
         sdpConstraints.mandatory.add(new MediaConstraints.KeyValuePair("OfferToReceiveAudio", "true"));
         sdpConstraints.mandatory.add(new MediaConstraints.KeyValuePair("OfferToReceiveVideo",

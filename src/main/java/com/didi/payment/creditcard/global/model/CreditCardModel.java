@@ -85,9 +85,7 @@ public class CreditCardModel {
 
     /** Asks how the sign of a card stands; syncIndex counts the polls down. */
     public void pollSignResult(int channelId, String cardIndex, int syncIndex, RpcService.Callback<PollResult> callback) {
-        HashMap<String, Object> params = buildBaseParams();
-        params.put(Server.CHANNEL_ID, channelId);
-        params.put("card_index", cardIndex);
+        HashMap<String, Object> params = cardParams(channelId, cardIndex);
         params.put(Server.POLLING_TIMES, String.valueOf(syncIndex));
         service.pollSignResult(params, callback);
     }

@@ -182,15 +182,16 @@ public class TrackUploadTest {
         assertNotNull(second);
         // The next one goes through: the cache is sent again and emptied.
         channel.callback.onSendSuccess(BigInteger.valueOf(2));
-        for (int i = 0; i < 200 && cache.exists(); i++) {
-            Thread.sleep(50);
+        // waits on the resend itself (a loaded machine may take long to start it)
+        long expected = (before + record) / record;
+        int resent = 0;
+        for (int i = 0; i < 600 && (cache.exists() || resent < expected); i++) {
+            if (channel.sent.poll(100, TimeUnit.MILLISECONDS) != null) {
+                resent++;
+            }
         }
         assertFalse(cache.exists());
-        int resent = 0;
-        while (channel.sent.poll(300, TimeUnit.MILLISECONDS) != null) {
-            resent++;
-        }
-        assertTrue(resent >= (before + record) / record);
+        assertTrue(resent >= expected);
         assertEquals("u42", body(second).uid);
     }
 }

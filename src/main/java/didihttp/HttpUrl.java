@@ -1,6 +1,8 @@
 package didihttp;
 
+import java.net.MalformedURLException;
 import java.net.URI;
+import java.net.URL;
 
 /**
  * An http or https URL, as the HTTP stack's routes name their target.
@@ -36,6 +38,15 @@ public final class HttpUrl {
     public String q() {
         String path = uri.getRawPath();
         return uri.getHost() + (path == null ? "" : path);
+    }
+
+    /** The same address as a java.net.URL. */
+    public URL url() {
+        try {
+            return uri.toURL();
+        } catch (MalformedURLException e) {
+            throw new IllegalStateException(e); // parse took only http and https URLs with a host
+        }
     }
 
     @Override

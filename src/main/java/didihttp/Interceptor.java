@@ -8,6 +8,11 @@ import java.io.IOException;
 public interface Interceptor {
     Response intercept(Chain chain) throws IOException;
 
+    /** The OkHttp interceptor class that does the same work on a plain OkHttp client, or null. */
+    default Class<? extends okhttp3.Interceptor> okInterceptor() {
+        return null;
+    }
+
     /** The rest of the client's interceptors and the network, as seen by one interceptor. */
     interface Chain {
         Request request();

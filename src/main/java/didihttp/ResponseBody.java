@@ -9,6 +9,9 @@ import okio.BufferedSource;
  * The body of a response, read once as a stream from the server.
  */
 public abstract class ResponseBody implements Closeable {
+    /** The content type, or null when there is none. */
+    public abstract MediaType contentType();
+
     /** The length in bytes, or -1 when it isn't known. */
     public abstract long contentLength();
 

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR") // written against OkHttp 3's getter functions; 4.12 keeps them as deprecated
+
 package com.didiglobal.rabbit.didihttp
 
 import didihttp.Call
@@ -38,7 +40,7 @@ class DidiHttpCall(private val okClient: OkHttpClient, private val didiRequest: 
     }
 
     override fun isExecuted(): Boolean {
-        return okCall.isExecuted
+        return okCall.isExecuted()
     }
 
     override fun enqueue(callback: Callback?) {
@@ -58,7 +60,7 @@ class DidiHttpCall(private val okClient: OkHttpClient, private val didiRequest: 
                     val error = IOException("toDidiResponse fail: ${e.message ?: ""}")
                     ReceiveDidiHttp.onFail(didiRequest, okCall.hashCode(), error)
                     callback?.onFailure(this@DidiHttpCall, error)
-                    val redirect = ReceiveDidiHttp.getRedirect()
+                    val redirect = ReceiveDidiHttp.redirect
                     // The redirect handler is also told, but only for conversion failures and not
                     // for network failures.
                     redirect?.onError(didiRequest, error)

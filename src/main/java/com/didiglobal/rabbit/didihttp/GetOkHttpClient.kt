@@ -25,9 +25,9 @@ object GetOkHttpClient {
         // Built once from the global interceptors; later changes to the loader config are not
         // seen.
         if (interceptorClasses == null) {
-            val loaderInterceptor = Rabbit.instance.getConfig().getLoaderInterceptor()
-            val appInterceptors = loaderInterceptor.appInterceptors()
-            val appNetInterceptors = loaderInterceptor.appNetInterceptors()
+            val loaderInterceptor = Rabbit.INSTANCE.getConfig().getLoaderInterceptor()
+            val appInterceptors = loaderInterceptor.applicationInterceptors + loaderInterceptor.preInterceptors
+            val appNetInterceptors = loaderInterceptor.networkInterceptors + loaderInterceptor.postInterceptors
             val mutableList = mutableListOf<Interceptor>()
             mutableList.addAll(appInterceptors)
             mutableList.addAll(appNetInterceptors)
@@ -81,7 +81,7 @@ object GetOkHttpClient {
 
         // The builder starts from the shared Rabbit client, so the global interceptors are already
         // present.
-        val okBuilder = Rabbit.instance.newBuilder()
+        val okBuilder = Rabbit.INSTANCE.newBuilder()
 
         appInterceptors.forEach { okBuilder.addInterceptor(it) }
         netInterceptors.forEach { okBuilder.addNetworkInterceptor(it) }
@@ -135,7 +135,7 @@ object GetOkHttpClient {
         }
         // The result goes through Rabbit before use, so it may not be the same instance as the one
         // built.
-        return Rabbit.instance.parseClient(okBuilder.build())
+        return Rabbit.INSTANCE.wrapClient(okBuilder.build())
     }
 
     // Classes of the globally installed interceptors, collected on first use

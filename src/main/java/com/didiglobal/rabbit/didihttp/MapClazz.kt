@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR") // written against OkHttp 3's getter functions; 4.12 keeps them as deprecated
+
 package com.didiglobal.rabbit.didihttp
 
 import com.didiglobal.rabbit.stat.RequestOuterInfo
@@ -93,7 +95,7 @@ fun okhttp3.MediaType?.toDidiMediaType(): didihttp.MediaType? {
  */
 fun okhttp3.Protocol.toDidiProtocol(): didihttp.Protocol {
     return try {
-        didihttp.Protocol.valueOf(this.toString())
+        didihttp.Protocol.valueOf(this.name)
     } catch (e: Exception) {
         didihttp.Protocol.HTTP_1_1
     }
@@ -219,7 +221,7 @@ fun didihttp.CookieJar.toOkCookieJar(): okhttp3.CookieJar {
 
         }
 
-        override fun saveFromResponse(url: okhttp3.HttpUrl, cookies: MutableList<okhttp3.Cookie>) {
+        override fun saveFromResponse(url: okhttp3.HttpUrl, cookies: List<okhttp3.Cookie>) {
 
             val didiCookies = cookies.map { cookie -> cookie.toDidiCookie() }.toList()
 

@@ -29,13 +29,13 @@ object ReceiveDidiHttp {
         return url.protocol + "://" + url.host + url.path
     }
 
-    fun Request.onFail(callHashCode: Int, t: Throwable) {
-        val url = formatUrl(this)
+    fun onFail(request: Request, callHashCode: Int, t: Throwable) {
+        val url = formatUrl(request)
         Logger.logError(TAG, "onFail call-$callHashCode message=${t.message ?: "null"} url=$url")
     }
 
-    fun Request.onResponse(callHashCode: Int, response: Response) {
-        val url = formatUrl(this)
+    fun onResponse(request: Request, callHashCode: Int, response: Response) {
+        val url = formatUrl(request)
         Logger.logInfoDetail(
             TAG,
             "onResponse call-$callHashCode code=${response.code()} url=$url"
@@ -59,7 +59,7 @@ object ReceiveDidiHttp {
                     try {
                         // Returning null lets didihttp run the request itself; Rabbit must be
                         // initialized before any redirecting.
-                        if (!Rabbit.instance.isInitialized()) {
+                        if (!Rabbit.INSTANCE.isInitialized()) {
                             return null
                         }
 

@@ -10,7 +10,11 @@ import android.content.Context;
 
 import com.didi.speechsynthesizer.data.AudioChunk;
 import com.didi.speechsynthesizer.data.OmegaEvent;
+import com.didi.speechsynthesizer.config.AudioConfig;
+import com.didi.speechsynthesizer.data.SynthesisSession;
 import com.didi.speechsynthesizer.data.impl.AudioCache;
+import com.didi.speechsynthesizer.publicutility.CipherUtil;
+import com.didi.speechsynthesizer.request.RequestDispatcher;
 import com.didi.speechsynthesizer.report.OmegaReporter;
 import com.didi.speechsynthesizer.request.HttpRequestThread;
 import com.didichuxing.apollo.sdk.Apollo;
@@ -22,6 +26,10 @@ import java.nio.file.Files;
 
 import java.nio.charset.StandardCharsets;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +38,19 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SynthesizerAudioTest {
+
+    @Test
+    public void dispatcherSealsTheTextInTheFirstRequestAndTheSerialNumberInTheNext() throws Exception {
+        RequestDispatcher dispatcher = new RequestDispatcher(RuntimeEnvironment.getApplication(), new AudioConfig(),
+                new SynthesisSession(), (session, code, text) -> { });
+        dispatcher.setText("hello");
+        Cipher des = Cipher.getInstance("DES/ECB/PKCS5Padding");
+        des.init(Cipher.DECRYPT_MODE, new SecretKeySpec(CipherUtil.getDESKey(), "DES"));
+        String first = new String(des.doFinal(EntityUtils.toByteArray(dispatcher.createEntity(1, null))), StandardCharsets.UTF_8);
+        assertTrue(first, first.startsWith("idx=1&tex=hello&"));
+        String next = new String(des.doFinal(EntityUtils.toByteArray(dispatcher.createEntity(2, "sn7"))), StandardCharsets.UTF_8);
+        assertEquals("idx=2&sn=sn7", next);
+    }
 
     @Test
     public void cacheHandsOverChunksInOrderAndDrainsOnlyAfterTheEnd() {

@@ -149,6 +149,8 @@ public class DrtcSDK {
         }
         String traceId = UUID.randomUUID().toString();
         initialized = true;
+        // pages reach the SIP voice call through the bridge module the SDK exports
+        DRTCFusionExport.DRTCFusionExportModule();
         if (listener != null) {
             listener.onSDKLogMessage("initialized " + appKey + " for " + env);
             listener.onSDKInitializeResult(0);

@@ -23,4 +23,18 @@ public class FeedbackConfig {
     public static void setGetLanguage(AfantyConfig.IGetLanguage getter) {
         languageGetter = getter;
     }
+
+    /** The business the app's provider answers now; "" without one. */
+    public static String getBusinessId() {
+        IGetBusinessId getter = businessIdGetter;
+        String id = getter == null ? null : getter.getBusinessId();
+        return id == null ? "" : id;
+    }
+
+    /** The language the app's provider answers now; "" without one. */
+    public static String getLanguage() {
+        AfantyConfig.IGetLanguage getter = languageGetter;
+        String language = getter == null ? null : getter.getLanguage();
+        return language == null ? "" : language;
+    }
 }

@@ -2,6 +2,7 @@ package com.didichuxing.mlcp.drtc.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,9 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.didi.onehybrid.container.FusionWebView;
+import com.didi.onehybrid.jsbridge.BridgeModuleController;
 import com.didi.onehybrid.jsbridge.IBridgeInvoker;
+import com.didichuxing.mlcp.drtc.enums.DrtcEnvType;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * A page's SIP voice call through the DRTC bridge module: callout sets the SDK up and starts the
@@ -89,6 +93,13 @@ public class InfraDrtcVoipTest {
     @After
     public void tearDown() {
         DrtcSDK.setSDKSvcStatus(com.didichuxing.mlcp.drtc.enums.DrtcSvcState.idle);
+    }
+
+    @Test
+    public void settingTheSdkUpExportsTheBridgeModuleToPages() {
+        BridgeModuleController.namespaceMap().remove("DRTCVOIPJSBridgeModule");
+        DrtcSDK.getInstance("app-1").initializeSDK(RuntimeEnvironment.getApplication(), null, DrtcEnvType.ENV_PROD_CN);
+        assertNotNull(BridgeModuleController.getExportNamespace("DRTCVOIPJSBridgeModule"));
     }
 
     @Test

@@ -20,10 +20,8 @@ public class FeedbackActivator {
         }
         application = app;
         Map<String, Object> attrs = new HashMap<>();
-        FeedbackConfig.IGetBusinessId business = FeedbackConfig.businessIdGetter;
-        attrs.put("business_id", business == null ? "" : business.getBusinessId());
-        com.didichuxing.afanty.common.AfantyConfig.IGetLanguage language = FeedbackConfig.languageGetter;
-        attrs.put("language", language == null ? "" : language.getLanguage());
+        attrs.put("business_id", FeedbackConfig.getBusinessId());
+        attrs.put("language", FeedbackConfig.getLanguage());
         Omega.trackEvent("omg_feedback_start", attrs);
     }
 }

@@ -116,6 +116,17 @@ public class LoginPagesTest {
     }
 
     @Test
+    public void go2LoginOpensTheNumberPageWhenNoOtherWayIsRecommended() {
+        OneLoginFacade.getAction().go2Login(context);
+        Intent intent = shadowOf((Application) context).getNextStartedActivity();
+        controller = Robolectric.buildActivity(OneLoginActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        Fragment page = controller.get().getSupportFragmentManager().findFragmentById(android.R.id.custom);
+        assertTrue(String.valueOf(page), page instanceof com.didi.unifylogin.view.InputPhoneFragment);
+        assertTrue(page.getView().isShown());
+    }
+
+    @Test
     public void theProblemPageListsTheCommonProblemsAndOpensTheFaq() {
         OneLoginActivity screen = screen(LoginScene.SCENE_LOGIN);
         View page = show(screen, null, LoginState.STATE_LOGIN_PROBLEM).getView();
@@ -475,17 +486,17 @@ public class LoginPagesTest {
         Intent intent = new Intent(context, OneLoginActivity.class)
                 .putExtra(OneLoginActivity.EXTRA_SCENE, LoginScene.SCENE_MULTI_FACTOR.name())
                 .putExtra(OneLoginActivity.EXTRA_MFA_ID, "7").putExtra(OneLoginActivity.EXTRA_SESSION_ID, "s1");
+        LoginStore.getInstance().setAndSavePhone("13800001234");
+        LoginServiceStandIn.answerOnce("getCommonVerifyTypes", new Gson().fromJson("{\"errno\":41096,"
+                + "\"mfa_title\":\"Verify\",\"verify_comment\":[{\"type\":5,\"content\":\"By SMS\"}]}",
+                GetVerifyTypesResponse.class));
         controller = Robolectric.buildActivity(OneLoginActivity.class, intent).setup();
         OneLoginActivity screen = controller.get();
         assertEquals(7, screen.getMessenger().getMfaScene());
         assertEquals("s1", LoginStore.getInstance().getVerifySessionId());
-        screen.getMessenger().setCell("13800001234");
-
-        LoginServiceStandIn.answerOnce("getCommonVerifyTypes", new Gson().fromJson("{\"errno\":41096,"
-                + "\"mfa_title\":\"Verify\",\"verify_comment\":[{\"type\":5,\"content\":\"By SMS\"}]}",
-                GetVerifyTypesResponse.class));
-        View page = show(screen, null, LoginState.STATE_SELECT_VERIFY_TYPE).getView();
         ShadowLooper.idleMainLooper();
+        // the check opens on its way page
+        View page = screen.getSupportFragmentManager().findFragmentByTag(LoginState.STATE_SELECT_VERIFY_TYPE.name()).getView();
         assertEquals("Verify", ((TextView) page.findViewById(R.id.text)).getText().toString());
         RecyclerView ways = page.findViewById(R.id.rv_verify_type);
         ways.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),

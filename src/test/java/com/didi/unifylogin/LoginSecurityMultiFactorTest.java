@@ -19,13 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.didi.one.unifylogin.login.R;
 import com.didi.unifylogin.api.LoginInitParam;
 import com.didi.unifylogin.api.OneLoginFacade;
-import com.didi.unifylogin.base.manager.LoginFragmentManager;
 import com.didi.unifylogin.base.net.LoginScene;
 import com.didi.unifylogin.base.net.LoginServiceStandIn;
 import com.didi.unifylogin.base.net.pojo.response.BaseResponse;
 import com.didi.unifylogin.base.net.pojo.response.CodeMtResponse;
 import com.didi.unifylogin.base.net.pojo.response.GetVerifyTypesResponse;
-import com.didi.unifylogin.base.view.ability.ILoginBaseFragment;
 import com.didi.unifylogin.entrance.OneLoginActivity;
 import com.didi.unifylogin.presenter.MultiFactorPresenter;
 import com.didi.unifylogin.store.LoginStore;
@@ -43,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Proxy;
 
 /** The multi-factor check's code way: the way page sends the code, the code page checks it. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,15 +61,11 @@ public class LoginSecurityMultiFactorTest {
         Intent intent = new Intent(context, OneLoginActivity.class)
                 .putExtra(OneLoginActivity.EXTRA_SCENE, LoginScene.SCENE_MULTI_FACTOR.name())
                 .putExtra(OneLoginActivity.EXTRA_MFA_ID, "7").putExtra(OneLoginActivity.EXTRA_SESSION_ID, "s1");
-        screen = Robolectric.buildActivity(OneLoginActivity.class, intent).setup().get();
-        screen.getMessenger().setCell("13800001234");
+        LoginStore.getInstance().setAndSavePhone("13800001234");
         LoginServiceStandIn.answerOnce("getCommonVerifyTypes", new Gson().fromJson("{\"errno\":41096,"
                 + "\"mfa_title\":\"Verify\",\"verify_comment\":[{\"type\":5,\"content\":\"By SMS\"}]}",
                 GetVerifyTypesResponse.class));
-        LoginFragmentManager.transform(null, LoginState.STATE_SELECT_VERIFY_TYPE, (ILoginBaseFragment) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[] {ILoginBaseFragment.class},
-                (proxy, method, args) -> "getBaseActivity".equals(method.getName()) ? screen : null));
-        screen.getSupportFragmentManager().executePendingTransactions();
+        screen = Robolectric.buildActivity(OneLoginActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         RecyclerView ways = screen.getSupportFragmentManager()
                 .findFragmentByTag(LoginState.STATE_SELECT_VERIFY_TYPE.name()).getView().findViewById(R.id.rv_verify_type);

@@ -11,10 +11,13 @@ import android.text.TextUtils;
 import android.widget.FrameLayout;
 
 
+import com.didi.unifylogin.base.manager.LoginFragmentManager;
 import com.didi.unifylogin.base.net.LoginScene;
 import com.didi.unifylogin.listener.ListenerManager;
 import com.didi.unifylogin.listener.LoginListeners;
 import com.didi.unifylogin.store.LoginStore;
+import com.didi.unifylogin.strategy.LoginWayHelper;
+import com.didi.unifylogin.utils.LoginState;
 
 /**
  * The login module's screen: it opens on the scene of the flow the host asked for and holds that
@@ -64,6 +67,60 @@ public class OneLoginActivity extends AbsLoginBaseActivity {
         setContentView(container);
         if (scene == LoginScene.SCENE_VERIFY_CODE && ListenerManager.getVerifyCodeListener() != null) {
             ListenerManager.getVerifyCodeListener().onActivityCreated(this);
+        }
+        if (savedInstanceState == null) {
+            openFirstPage();
+        }
+    }
+
+    /**
+     * Opens the scene's first page: sign-in opens on the way the recommend strategies pick, the
+     * other flows on the page their presenters begin with. Changing the password, closing the
+     * account and the multi-factor check act on the signed-in number.
+     */
+    private void openFirstPage() {
+        switch (scene) {
+            case SCENE_SET_PHONE:
+                LoginFragmentManager.start(this, LoginState.STATE_PRE_SET_CELL);
+                break;
+            case SCENE_RETRIEVE:
+                getMessenger().setCell(LoginStore.getInstance().getPhone());
+                LoginFragmentManager.start(this, LoginState.STATE_CONFIRM_PHONE);
+                break;
+            case SCENE_CANCEL_ACCOUNT:
+                getMessenger().setCell(LoginStore.getInstance().getPhone());
+                LoginFragmentManager.start(this, LoginState.STATE_CODE);
+                break;
+            case SCENE_MULTI_FACTOR:
+                getMessenger().setCell(LoginStore.getInstance().getPhone());
+                LoginFragmentManager.start(this, LoginState.STATE_SELECT_VERIFY_TYPE);
+                break;
+            case SCENE_VERIFY_CODE:
+                LoginFragmentManager.start(this, LoginState.STATE_NEW_PHONE);
+                break;
+            default:
+                new LoginWayHelper(this, (type, params) -> {
+                    if (type == LoginWayHelper.THIRD_PART_LOGIN) {
+                        getMessenger().setRecommendThirdType(LoginStore.getInstance().getThirdLoginChannel());
+                    }
+                    LoginFragmentManager.start(this, getRecommendedState(type));
+                }).getRecommend();
+                break;
+        }
+    }
+
+    /** The sign-in page of a way that LoginWayHelper recommends; the number's page by default. */
+    private static LoginState getRecommendedState(int type) {
+        switch (type) {
+            case LoginWayHelper.ONE_KEY_LOGIN:
+                return LoginState.STATE_ONE_KEY;
+            case LoginWayHelper.THIRD_PART_LOGIN:
+                return LoginState.STATE_RECOMMEND_THIRD;
+            case LoginWayHelper.ONE_KEY_HALF_SCREEN_LOGIN:
+            case LoginWayHelper.GUIDE_HALF_SCREEN_LOGIN:
+                return LoginState.STATE_ONE_KEY_HALF_SCREEN;
+            default:
+                return LoginState.STATE_INPUT_PHONE;
         }
     }
 

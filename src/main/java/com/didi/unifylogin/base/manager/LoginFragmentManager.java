@@ -4,6 +4,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.didi.unifylogin.base.model.FragmentMessenger;
+import com.didi.unifylogin.base.view.AbsLoginBaseActivity;
 import com.didi.unifylogin.base.view.ability.ILoginBaseFragment;
 import com.didi.unifylogin.utils.LoginLog;
 import com.didi.unifylogin.utils.LoginState;
@@ -35,7 +37,15 @@ public class LoginFragmentManager {
         if (from == null) {
             manager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
-        show(manager, view, from, to, from != null);
+        show(manager, view.getBaseActivity(), view.getMessager(), from, to, from != null);
+    }
+
+    /** Opens the flow's first page, the page of {@code to}, on its screen. */
+    public static void start(AbsLoginBaseActivity activity, LoginState to) {
+        if (activity == null || activity.isFinishing() || to == null) {
+            return;
+        }
+        show(activity.getSupportFragmentManager(), activity, activity.getMessenger(), null, to, false);
     }
 
     /** Goes straight to the page of {@code to} in place of the page of {@code from}. */
@@ -44,7 +54,7 @@ public class LoginFragmentManager {
         if (manager == null || to == null) {
             return;
         }
-        show(manager, view, from, to, false);
+        show(manager, view.getBaseActivity(), view.getMessager(), from, to, false);
     }
 
     /** Whether the flow shows as the half-screen (pop-up) sign-in. */
@@ -60,13 +70,13 @@ public class LoginFragmentManager {
         return activity.getSupportFragmentManager();
     }
 
-    private static void show(FragmentManager manager, ILoginBaseFragment view, LoginState from,
-                             LoginState to, boolean keepFrom) {
-        String page = getPageName(to, view);
+    private static void show(FragmentManager manager, FragmentActivity activity, FragmentMessenger messenger,
+                             LoginState from, LoginState to, boolean keepFrom) {
+        String page = getPageName(to, messenger);
         Fragment fragment = null;
         if (page != null) {
             try {
-                fragment = manager.getFragmentFactory().instantiate(view.getBaseActivity().getClassLoader(), page);
+                fragment = manager.getFragmentFactory().instantiate(activity.getClassLoader(), page);
             } catch (Fragment.InstantiationException e) {
                 LoginLog.write(TAG + "page of " + to + " not found: " + e.getMessage());
             }
@@ -86,10 +96,10 @@ public class LoginFragmentManager {
     }
 
     /** The page (fragment class) of each state that has one; the code page only for a flow with a code presenter. */
-    private static String getPageName(LoginState state, ILoginBaseFragment view) {
+    private static String getPageName(LoginState state, FragmentMessenger messenger) {
         switch (state) {
             case STATE_CODE:
-                return VerifyCodeFragment.hasPage(view.getMessager()) ? "com.didi.unifylogin.view.VerifyCodeFragment" : null;
+                return VerifyCodeFragment.hasPage(messenger) ? "com.didi.unifylogin.view.VerifyCodeFragment" : null;
             case STATE_INPUT_PHONE:
                 return "com.didi.unifylogin.view.InputPhoneFragment";
             case STATE_ONE_KEY:

@@ -16,7 +16,7 @@ import android.os.IBinder;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import com.didichuxing.tracklib.util.LogUtil;
+import com.didichuxing.tracklib.util.L;
 import com.elvera.obdlib.util.ByteUtil;
 import com.elvera.obdlib.util.DefaultOptionItems;
 import com.elvera.obdlib.util.model.ObdMessage;
@@ -84,13 +84,13 @@ public class BluetoothLeService extends Service {
       System.arraycopy(receiveBuffer, 0, finalPacket, 0,
           finalPacket.length);
       if (verifyCrc(finalPacket, finalPacket.length)) {
-        LogUtil.d("BluetoothLeService", "[tryToBroadcastData] crc  true");
+        L.d("BluetoothLeService", "[tryToBroadcastData] crc  true");
         ObdMessage msg = ByteUtil.toMessage(finalPacket);
         final Intent intent = new Intent("ACTION_DATA_AVAILABLE");
         intent.putExtra("msg", msg);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
       } else {
-        LogUtil.d("BluetoothLeService", "[tryToBroadcastData] crc fail");
+        L.d("BluetoothLeService", "[tryToBroadcastData] crc fail");
       }
       // The buffer is reset after any complete frame, even one whose checksum fails, so the next
       // fragment starts a fresh frame.
@@ -104,7 +104,7 @@ public class BluetoothLeService extends Service {
     // partial frame is discarded rather than truncated.
     if (bufferWriteStart < 0 || bufferCopyLength < 0
         || bufferCopyLength > receiveBuffer.length - bufferWriteStart) {
-      LogUtil.d("BluetoothLeService", "[appendToBuffer] buffer full, packet dropped");
+      L.d("BluetoothLeService", "[appendToBuffer] buffer full, packet dropped");
       bufferedLength = 0;
       return;
     }
@@ -114,10 +114,10 @@ public class BluetoothLeService extends Service {
     bufferedLength += bufferCopyLength;
   }
 
-  private void onDataReceived(
+  void onDataReceived(
       BluetoothGattCharacteristic cha) {
     byte[] syncBuffer = cha.getValue();
-    LogUtil.d("BluetoothLeService",
+    L.d("BluetoothLeService",
         "[onDataReceived] service data resp " + ByteUtil.toHexString(syncBuffer));
     int syncFrameIndex = findSyncOffset(syncBuffer, syncBuffer.length);
 
@@ -139,11 +139,11 @@ public class BluetoothLeService extends Service {
         // placed, so it is dropped.
         appendToBuffer(syncBuffer, 0, bufferedLength, syncBuffer.length);
       } else {
-        LogUtil.d("BluetoothLeService", "[onDataReceived] invalid packet received");
+        L.d("BluetoothLeService", "[onDataReceived] invalid packet received");
       }
     }
 
-    LogUtil.d("BluetoothLeService", "[onDataReceived] buffered length: " + bufferedLength);
+    L.d("BluetoothLeService", "[onDataReceived] buffered length: " + bufferedLength);
     // This second check emits a frame that arrived whole in a single notification.
     tryToBroadcastData();
   }
@@ -176,7 +176,7 @@ public class BluetoothLeService extends Service {
 
   public boolean connect(final String address) {
     if (bluetoothAdapter == null || TextUtils.isEmpty(address)) {
-      LogUtil.d("BluetoothLeService", "BluetoothAdapter not initialized or unspecified address.");
+      L.d("BluetoothLeService", "BluetoothAdapter not initialized or unspecified address.");
       return false;
     }
 
@@ -189,7 +189,7 @@ public class BluetoothLeService extends Service {
     // one device.
     if (deviceAddress != null && address.equals(deviceAddress)
         && bluetoothGatt != null) {
-      LogUtil.d("Trying to use an existing mBluetoothGatt for connection.");
+      L.d("Trying to use an existing mBluetoothGatt for connection.");
       if (bluetoothGatt.connect()) {
         return true;
       } else {
@@ -199,7 +199,7 @@ public class BluetoothLeService extends Service {
 
     final BluetoothDevice device = bluetoothAdapter.getRemoteDevice(address);
     if (device == null) {
-      LogUtil.d("Receiver not found.  Unable to connect.");
+      L.d("Receiver not found.  Unable to connect.");
       LocalBroadcastManager.getInstance(this)
           .sendBroadcast(new Intent("no_device"));
       return false;
@@ -207,7 +207,7 @@ public class BluetoothLeService extends Service {
     // We want to directly connect to the device, so we are setting the autoConnect
     // parameter to false.
     bluetoothGatt = device.connectGatt(this, false, gattCallback);
-    LogUtil.d("Trying to create a new connection.");
+    L.d("Trying to create a new connection.");
     deviceAddress = address;
 
     return true;
@@ -215,7 +215,7 @@ public class BluetoothLeService extends Service {
 
   public void disconnect() {
     if (bluetoothAdapter == null || bluetoothGatt == null) {
-      LogUtil.d("BluetoothLeService", "BluetoothAdapter not initialized");
+      L.d("BluetoothLeService", "BluetoothAdapter not initialized");
       return;
     }
     bluetoothGatt.disconnect();
@@ -236,11 +236,11 @@ public class BluetoothLeService extends Service {
   public void writeData(BluetoothGattCharacteristic characteristic,
       byte[] msg) {
     if (characteristic == null) {
-      LogUtil.d("BluetoothLeService", "BluetoothGattCharacteristic ==== null");
+      L.d("BluetoothLeService", "BluetoothGattCharacteristic ==== null");
       return;
     }
     if (msg == null || msg.length <= 0) {
-      LogUtil.d("BluetoothLeService", "msg  ==== null");
+      L.d("BluetoothLeService", "msg  ==== null");
       return;
     }
 
@@ -270,7 +270,7 @@ public class BluetoothLeService extends Service {
         }
         // A 20 ms pause is taken between chunk writes.
         DefaultOptionItems.sleep((long) MAX_LENGTH);
-        LogUtil.d("BluetoothLeService", "[writeCharacteristic] rest byte length: " + currLength);
+        L.d("BluetoothLeService", "[writeCharacteristic] rest byte length: " + currLength);
       }
     } else {
       characteristic.setValue(msg);
@@ -287,7 +287,7 @@ public class BluetoothLeService extends Service {
   public void setNotification(
       BluetoothGattCharacteristic characteristic, boolean enabled) {
     if (bluetoothAdapter == null || bluetoothGatt == null) {
-      LogUtil.d("BluetoothLeService", "BluetoothAdapter not initialized");
+      L.d("BluetoothLeService", "BluetoothAdapter not initialized");
       return;
     }
     bluetoothGatt.setCharacteristicNotification(characteristic, enabled);
@@ -341,7 +341,7 @@ public class BluetoothLeService extends Service {
 
     @Override
     public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
-      LogUtil.i("obd onLeScan device: " + device);
+      L.i("obd onLeScan device: " + device);
       // Scanning stops at the first device whose name contains "MNC", even if its address does not
       // match. In that case no connection is made.
       if (!TextUtils.isEmpty(device.getName()) && device.getName().contains("MNC")) {

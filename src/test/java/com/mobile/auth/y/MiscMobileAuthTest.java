@@ -24,6 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetwork;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -61,6 +64,32 @@ public class MiscMobileAuthTest {
         shadowOf(connectivity).getNetworkCallbacks().iterator().next().onAvailable(ShadowNetwork.newInstance(5));
 
         assertEquals("-10008", codes.poll(5, TimeUnit.SECONDS));
+        assertTrue(shadowOf(connectivity).getNetworkCallbacks().isEmpty());
+    }
+
+    @Test
+    public void numberRequestWithoutMobileDataEndsFailedAtOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(telephony).setDataEnabled(false);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        a_2 task = new a_2(app, new c(3000));
+        List<String> codes = new ArrayList<>();
+
+        task.e(new RequestCallback() {
+            @Override
+            public void onSuccess(e_2 result) {
+                codes.add("success");
+            }
+
+            @Override
+            public void onError(String code, String message) {
+                codes.add(code);
+            }
+        }, new f_2("request-3", "session-3"));
+
+        assertEquals(Collections.singletonList(""), codes);
         assertTrue(shadowOf(connectivity).getNetworkCallbacks().isEmpty());
     }
 

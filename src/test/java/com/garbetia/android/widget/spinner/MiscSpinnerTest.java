@@ -50,4 +50,19 @@ public class MiscSpinnerTest {
         assertFalse(popup.isShowing());
         assertEquals("north", list.getAdapter().getItem(0));
     }
+
+    @Test
+    public void restoredStateSelectsTheSavedItem() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Spinner saved = new Spinner(activity);
+        saved.setItems(Arrays.asList("north", "east", "south"));
+        saved.setSelectedIndex(1);
+        Spinner restored = new Spinner(activity);
+        restored.setItems(Arrays.asList("north", "east", "south"));
+
+        restored.onRestoreInstanceState(saved.onSaveInstanceState());
+
+        assertEquals(1, restored.getSelectedIndex());
+        assertEquals("east", restored.getText().toString());
+    }
 }

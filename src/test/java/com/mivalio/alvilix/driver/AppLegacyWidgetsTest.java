@@ -544,4 +544,74 @@ public class AppLegacyWidgetsTest {
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
+
+    @Test
+    public void datePickerSubmitsTheChosenDayHourAndTenMinutes() {
+        com.mivalio.alvilix.driver.ui.widget.DatePicker picker =
+                new com.mivalio.alvilix.driver.ui.widget.DatePicker(activity);
+        final long[] chosen = {0};
+        picker.setOnDateSelectedListener(time -> chosen[0] = time);
+        picker.onShow();
+        View view = picker.getView();
+        com.didi.daijia.driver.base.ui.widget.wheelview.WheelView day = view.findViewById(R.id.wheel_left);
+        com.didi.daijia.driver.base.ui.widget.wheelview.WheelView hour = view.findViewById(R.id.wheel_middle);
+        com.didi.daijia.driver.base.ui.widget.wheelview.WheelView minute = view.findViewById(R.id.wheel_right);
+        // tomorrow gives back every hour and minute
+        day.setCurrentItem(1);
+        hour.setCurrentItem(5);
+        minute.setCurrentItem(3);
+        picker.submit();
+        java.util.Calendar expected = java.util.Calendar.getInstance();
+        expected.add(java.util.Calendar.DATE, 1);
+        expected.set(java.util.Calendar.HOUR_OF_DAY, 5);
+        expected.set(java.util.Calendar.MINUTE, 30);
+        expected.set(java.util.Calendar.SECOND, 0);
+        assertEquals(expected.getTimeInMillis() / 1000, chosen[0] / 1000);
+    }
+
+    @Test
+    public void netObserverBarMarksTheLongConnectionsState() {
+        com.mivalio.alvilix.driver.ui.widget.NetObserverBar bar =
+                new com.mivalio.alvilix.driver.ui.widget.NetObserverBar(activity, null);
+        activity.setContentView(bar);
+        View warning = bar.findViewById(R.id.tool_bar_warning_icon);
+        try {
+            new com.mivalio.alvilix.driver.logic.setting.NetStateListener()
+                    .onConnection(new com.didi.sdk.push.PushConnResult(
+                            com.didi.sdk.push.PushClient.RET_CONNECT_FAILED, 1, "refused"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, warning.getVisibility());
+            bar.setIsShowTag(true);
+            bar.setTitle("Home");
+            assertEquals("Home(未连接)", bar.getTitle().getText().toString());
+            new com.mivalio.alvilix.driver.logic.setting.NetStateListener()
+                    .onConnection(new com.didi.sdk.push.PushConnResult(com.didi.sdk.push.PushClient.RET_OK, 0, ""));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.INVISIBLE, warning.getVisibility());
+        } finally {
+            // detached, the bar leaves the bus and the push connection's listeners
+            ((android.view.ViewGroup) bar.getParent()).removeView(bar);
+        }
+    }
+
+    @Test
+    public void statCardFormatsTheDaysFiguresAndOpensTheirPages() {
+        com.mivalio.alvilix.driver.ui.home.card.StatCardView card =
+                new com.mivalio.alvilix.driver.ui.home.card.StatCardView(activity);
+        DriverStatistics statistics = new DriverStatistics();
+        statistics.onlineTime = 5430;
+        statistics.money = 12.5;
+        statistics.exp = 3;
+        statistics.point = -2;
+        card.bindStatistics(statistics);
+        assertEquals("01", text(card, R.id.tv_online_time_h));
+        assertEquals("30", text(card, R.id.tv_online_time_m));
+        assertEquals("12.5", text(card, R.id.tv_order_income));
+        card.bindStatistics(null);
+        assertEquals("--", text(card, R.id.tv_order_income));
+        card.findViewById(R.id.sv_points).performClick();
+        Intent page = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(com.mivalio.alvilix.driver.common.config.AppConstants.POINTS_PAGE_URL,
+                page.getStringExtra("ARG_URL"));
+    }
 }

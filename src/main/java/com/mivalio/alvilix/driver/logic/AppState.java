@@ -60,6 +60,14 @@ public final class AppState {
         return order != null && order.oid == getOrderId() ? order : null;
     }
 
+    /**
+     * Whether the home page shows the driver's figures in the premium style (no experience
+     * figure): the Apollo toggle, its name chosen here.
+     */
+    public static boolean isExpensiveStyleEnabled() {
+        return com.didichuxing.apollo.sdk.Apollo.getToggle("apollo_legacy_expensive_style_toggle").allow();
+    }
+
     /** The signed-in driver's id (0 when no driver is signed in). */
     public static long getDid() {
         DJDriver driver = DriverManager.getInstance().getDriver();

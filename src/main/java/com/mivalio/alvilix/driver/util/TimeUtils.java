@@ -37,6 +37,11 @@ public class TimeUtils {
         return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(seconds * 1000L));
     }
 
+    /** A time given in seconds since the epoch as its time of day ("HH:mm"). */
+    public static String formatTime(long seconds) {
+        return new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date(seconds * 1000L));
+    }
+
     /** Whole seconds passed since a time taken from SystemClock.elapsedRealtime(). */
     public static long secondsSince(long elapsedRealtimeMillis) {
         return (SystemClock.elapsedRealtime() - elapsedRealtimeMillis) / 1000;

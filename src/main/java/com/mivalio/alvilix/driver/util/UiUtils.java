@@ -22,6 +22,11 @@ public class UiUtils {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    /** The status bar's height in pixels (0 where the system names none). */
+    public static int getStatusBarHeight(Context context) {
+        return com.didi.sdk.util.ViewUtils.getStatusBarHeight(context);
+    }
+
     static final String LOADING_TAG = "loading";
 
     /** Shows the busy dialog over the page, once; cancelable lets Back close it. */

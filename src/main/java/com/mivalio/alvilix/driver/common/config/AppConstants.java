@@ -24,6 +24,7 @@ public final class AppConstants {
     public static final String HEALTH_EXAM_URL = BASE_URL + "/driver/health";
     public static final String JOIN_URL = BASE_URL + "/driver/recruit/join";
     public static final String QUERY_URL = BASE_URL + "/driver/recruit/progress";
+    public static final String PASSENGER_INFO_URL = BASE_URL + "/driver/order/passenger";
 
     private AppConstants() {
     }

@@ -28,6 +28,11 @@ public class BaseFragment extends Fragment {
         }
     }
 
+    /** True while this fragment is resumed, so that it may show a dialog. */
+    public boolean isRunning() {
+        return isResumed() && getActivity() != null && !getActivity().isFinishing();
+    }
+
     /** Closes the busy dialog, then runs what waits on it (may be null). */
     public void dismissLoading(Runnable then) {
         if (getFragmentManager() != null) {

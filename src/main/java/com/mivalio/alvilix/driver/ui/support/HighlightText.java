@@ -2,7 +2,13 @@ package com.mivalio.alvilix.driver.ui.support;
 
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.style.DynamicDrawableSpan;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.ImageSpan;
+
+import androidx.annotation.DrawableRes;
+
+import com.mivalio.alvilix.driver.App;
 
 /**
  * A text with parts drawn in another colour.
@@ -16,5 +22,11 @@ public class HighlightText extends SpannableString {
     /** Draws the characters from start (inclusive) to end (exclusive) in the colour. */
     public void setColorSpan(int color, int start, int end) {
         setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    }
+
+    /** Draws the drawable in place of the characters from start (inclusive) to end (exclusive). */
+    public void setImageSpan(@DrawableRes int drawableRes, int start, int end) {
+        setSpan(new ImageSpan(App.getContext(), drawableRes, DynamicDrawableSpan.ALIGN_BASELINE),
+                start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 }

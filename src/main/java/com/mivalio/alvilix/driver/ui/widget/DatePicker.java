@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.mivalio.alvilix.driver.R;
 import com.mivalio.alvilix.driver.bridge.manager.log.PLog;
-import com.mivalio.alvilix.driver.ui.widget.wheelview.WheelChangeListener;
-import com.mivalio.alvilix.driver.ui.widget.wheelview.WheelOption;
-import com.mivalio.alvilix.driver.ui.widget.wheelview.WheelView;
-import com.mivalio.alvilix.driver.ui.widget.wheelview.adapter.WheelOptionAdapter;
+import com.didi.daijia.driver.base.ui.widget.wheelview.OnWheelChangedListener;
+import com.didi.daijia.driver.base.ui.widget.wheelview.Option;
+import com.didi.daijia.driver.base.ui.widget.wheelview.WheelView;
+import com.didi.daijia.driver.base.ui.widget.wheelview.adapters.SimpleOptionWheelAdapter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -30,9 +30,9 @@ public class DatePicker extends BasePicker {
 
     private OnDateSelectedListener dateSelectedListener;
 
-    private WheelOptionAdapter<DateItem> dayAdapter;
-    WheelOptionAdapter<Integer> hourAdapter;
-    WheelOptionAdapter<Integer> minuteAdapter;
+    private SimpleOptionWheelAdapter<DateItem> dayAdapter;
+    SimpleOptionWheelAdapter<Integer> hourAdapter;
+    SimpleOptionWheelAdapter<Integer> minuteAdapter;
 
     /**
      * offset is the number of days submit() adds to the current date.
@@ -67,11 +67,11 @@ public class DatePicker extends BasePicker {
         minuteWheel = (WheelView) mView.findViewById(R.id.wheel_right);
         configureWheels();
         dayAdapter
-                = new WheelOptionAdapter<DateItem>(context, buildDayOptions());
+                = new SimpleOptionWheelAdapter<DateItem>(context, buildDayOptions());
         hourAdapter
-                = new WheelOptionAdapter<Integer>(context, buildHourOptions());
+                = new SimpleOptionWheelAdapter<Integer>(context, buildHourOptions());
         minuteAdapter
-                = new WheelOptionAdapter<Integer>(context, buildMinuteOptions());
+                = new SimpleOptionWheelAdapter<Integer>(context, buildMinuteOptions());
         dayWheel.setViewAdapter(dayAdapter);
         hourWheel.setViewAdapter(hourAdapter);
         minuteWheel.setViewAdapter(minuteAdapter);
@@ -110,11 +110,11 @@ public class DatePicker extends BasePicker {
         if (isValid() && dateSelectedListener != null) {
             // Indexes into the adapters' current lists, which may be narrowed tails, so position 0
             // is the earliest slot still allowed.
-            WheelOption<DateItem> dayOption
+            Option<DateItem> dayOption
                     = dayAdapter.getOptions().get(dayWheel.getCurrentItem());
-            WheelOption<Integer> hourOption
+            Option<Integer> hourOption
                     = hourAdapter.getOptions().get(hourWheel.getCurrentItem());
-            WheelOption<Integer> minuteOption
+            Option<Integer> minuteOption
                     = minuteAdapter.getOptions().get(minuteWheel.getCurrentItem());
             Calendar calendar = Calendar.getInstance();
             // Adding days rolls the month and year over, e.g. the 31st of December plus one gives
@@ -175,44 +175,44 @@ public class DatePicker extends BasePicker {
      * Option order must match DateItem offsets; the day list is never narrowed, so wheel positions
      * index it directly.
      */
-    private List<WheelOption<DateItem>> buildDayOptions() {
-        dayOptions = new ArrayList<WheelOption<DateItem>>();
+    private List<Option<DateItem>> buildDayOptions() {
+        dayOptions = new ArrayList<Option<DateItem>>();
 
-        WheelOption<DateItem> today = new WheelOption<DateItem>("今天", DateItem.TODAY);
+        Option<DateItem> today = new Option<DateItem>("今天", DateItem.TODAY);
         dayOptions.add(today);
-        WheelOption<DateItem> tomorrow = new WheelOption<DateItem>("明天", DateItem.TOMORROW);
+        Option<DateItem> tomorrow = new Option<DateItem>("明天", DateItem.TOMORROW);
         dayOptions.add(tomorrow);
-        WheelOption<DateItem> dayAfterTomorrow
-                = new WheelOption<DateItem>("后天", DateItem.DAY_AFTER_TOMORROW);
+        Option<DateItem> dayAfterTomorrow
+                = new Option<DateItem>("后天", DateItem.DAY_AFTER_TOMORROW);
         dayOptions.add(dayAfterTomorrow);
         return dayOptions;
     }
 
-    private List<WheelOption<Integer>> buildHourOptions() {
+    private List<Option<Integer>> buildHourOptions() {
         // The full list is kept in a field so a narrowed hour wheel can be restored when another
         // day is chosen.
-        hourOptions = new ArrayList<WheelOption<Integer>>();
+        hourOptions = new ArrayList<Option<Integer>>();
 
         for (int i = 0; i < 24; ++i) {
-            WheelOption<Integer> hourOption = new WheelOption<Integer>(i + "点", i);
+            Option<Integer> hourOption = new Option<Integer>(i + "点", i);
             hourOptions.add(hourOption);
         }
         return hourOptions;
     }
 
-    private List<WheelOption<Integer>> buildMinuteOptions() {
+    private List<Option<Integer>> buildMinuteOptions() {
         // Six entries: 0, 10, 20, 30, 40 and 50. This is why a rounded minute above 50 has to roll
         // into the next hour.
-        minuteOptions = new ArrayList<WheelOption<Integer>>();
+        minuteOptions = new ArrayList<Option<Integer>>();
         for (int i = 0; i < 60; i+= 10) {
-            WheelOption<Integer> minuteOption = new WheelOption<Integer>(i + "分", i);
+            Option<Integer> minuteOption = new Option<Integer>(i + "分", i);
             minuteOptions.add(minuteOption);
         }
         return minuteOptions;
     }
 
     // returns the tail of the options starting at the first value >= limitHour, or null if there is none
-    final List<WheelOption<Integer>> getLimitedHourOptions(List<WheelOption<Integer>> allHourOptions,
+    final List<Option<Integer>> getLimitedHourOptions(List<Option<Integer>> allHourOptions,
             int limitHour) {
         // Used for both hours and minutes. The scan expects ascending values, so the first match
         // starts the tail.
@@ -233,18 +233,23 @@ public class DatePicker extends BasePicker {
         return allHourOptions.subList(limit, allHourOptions.size());
     }
 
-    List<WheelOption<DateItem>> dayOptions;
-    List<WheelOption<Integer>> hourOptions;
-    List<WheelOption<Integer>> minuteOptions;
+    /** Where the hour wheel's rows start in the full hour list (narrowed, they are its tail). */
+    private int hourLimitedItem() {
+        return hourOptions.size() - hourAdapter.getItemsCount();
+    }
 
-    private WheelChangeListener wheelChangeListener = new WheelChangeListener() {
+    List<Option<DateItem>> dayOptions;
+    List<Option<Integer>> hourOptions;
+    List<Option<Integer>> minuteOptions;
+
+    private OnWheelChangedListener wheelChangeListener = new OnWheelChangedListener() {
         @Override
         public void onChanged(WheelView wheel, int oldValue, int newValue) {
             // Switching to today narrows hours and minutes to now or later. Any other day restores
             // the full lists.
             if (wheel == dayWheel) {
-                WheelOption<DateItem> oldDay = dayOptions.get(oldValue);
-                WheelOption<DateItem> newDay = dayOptions.get(newValue);
+                Option<DateItem> oldDay = dayOptions.get(oldValue);
+                Option<DateItem> newDay = dayOptions.get(newValue);
                 System.out.println("[onChanged] old dayItem : " + oldDay.value
                         + " , new dayItem : " + newDay.value);
                 if (oldDay.value != newDay.value) {
@@ -274,13 +279,13 @@ public class DatePicker extends BasePicker {
             } else if (wheel == hourWheel) {
                 // The offset from getLimitedItem is added to map the wheel position into the full
                 // hourOptions list.
-                WheelOption<Integer> oldHour = hourOptions.get(oldValue + hourWheel.getLimitedItem());
-                WheelOption<Integer> newHour = hourOptions.get(newValue + hourWheel.getLimitedItem());
+                Option<Integer> oldHour = hourOptions.get(oldValue + hourLimitedItem());
+                Option<Integer> newHour = hourOptions.get(newValue + hourLimitedItem());
                 System.out.println("[onChanged] old hour : " + oldHour.value
                         + " , new hour : " + newHour.value);
 
                 if (oldHour.value != newHour.value) {
-                    WheelOption<DateItem> selectedWheelDayOption
+                    Option<DateItem> selectedWheelDayOption
                             = dayAdapter.getOptions().get(dayWheel.getCurrentItem());
                     if (selectedWheelDayOption.value == DateItem.TODAY) {
                         Calendar calendar = Calendar.getInstance();

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.didi.sdk.push.PushClient;
+import com.didi.sdk.push.PushConnectionListener;
+
 import com.mivalio.alvilix.driver.R;
 import com.mivalio.alvilix.driver.bridge.manager.eventbus.EventBusHelper;
 import com.mivalio.alvilix.driver.bridge.manager.log.PLog;
-import com.mivalio.alvilix.driver.bridge.manager.socket.connect.ConnectionListener;
-import com.mivalio.alvilix.driver.bridge.manager.socket.connect.ConnectionManager;
-import com.mivalio.alvilix.driver.bridge.manager.socket.connect.TcpConnection;
 import com.mivalio.alvilix.driver.logic.setting.NetStateListener;
 import com.mivalio.alvilix.driver.logic.setting.model.NetObserver;
 
@@ -23,7 +23,7 @@ public class NetObserverBar extends ToolBar  {
     private static final String connectingTag = "(连接中)";
     private RotatedImageView loadingIcon;
     private ImageView warningIcon;
-    private ConnectionListener socketListener = new NetStateListener();
+    private PushConnectionListener socketListener = new NetStateListener();
 
     private CharSequence mTitle;
     private boolean showTag=false;
@@ -46,7 +46,7 @@ public class NetObserverBar extends ToolBar  {
     private void init(Context context) {
         loadingIcon = (RotatedImageView) findViewById(R.id.tool_bar_loading);
         warningIcon = (ImageView) findViewById(R.id.tool_bar_warning_icon);
-        ConnectionManager.getInstance().addListener(socketListener);
+        PushClient.getClient().registerConnectionListener(socketListener);
         EventBusHelper.register(this);
     }
 
@@ -133,7 +133,7 @@ public class NetObserverBar extends ToolBar  {
     private void initNetState(){
         // Only connected or disconnected comes from here. The connecting state arrives through
         // events.
-        if(TcpConnection.getInstance().isConnected()){
+        if(PushClient.getClient().isConnected()){
             PLog.i(TAG,"[onFinishInflate] tcp has already been connected");
             netState = NetObserver.NET_CONNECTED;
         }else{
@@ -149,7 +149,7 @@ public class NetObserverBar extends ToolBar  {
         // Undoes the registrations made in init. Nothing registers them again if the view is
         // attached later.
         EventBusHelper.unregister(this);
-        ConnectionManager.getInstance().removeListener(socketListener);
+        PushClient.getClient().unregisterConnectionListener(socketListener);
         super.onDetachedFromWindow();
     }
 }

@@ -23,7 +23,7 @@ public class PassengerInfoView extends LinearLayout {
      * Preference key holding an order id. The reminder stays hidden for the order whose id is
      * stored there.
      */
-    private static final String LAST_PASS_INFO_REMINDER_ORDER_ID = "LAST_PASS_INFO_REMINDER_ORDER_ID";
+    static final String LAST_PASS_INFO_REMINDER_ORDER_ID = "LAST_PASS_INFO_REMINDER_ORDER_ID";
 
     long orderId;
     Context mContext;
@@ -81,7 +81,7 @@ public class PassengerInfoView extends LinearLayout {
                 } else {
                     carTypeText.setText(App.getContext().getString(R.string.tv_passenger_use_dajia_times, order.passServedTimes));
                 }
-            } else if (order.vehicleInfo != null && !com.didi.dqr.common.l.isEmpty(order.vehicleInfo.trim())) {
+            } else if (order.vehicleInfo != null && !com.didi.dqr.common.StringUtils.isEmpty(order.vehicleInfo.trim())) {
                 // The image span covers index length-4 to length-3, which is the "D" only when the
                 // tag string has two characters. For "ABC D xy" (length 8) it covers index 4.
                 HighlightText hText = new HighlightText(order.vehicleInfo + " D " + App.getContext().getString(R.string.tv_car_usual_type_tag));

@@ -75,7 +75,7 @@ public class PassengerInfoView4DetailView extends LinearLayout {
             // Both the off setting and a blank vehicleInfo hide the whole car type row.
             if (SettingManager.getInstance().getConfig().showVehicleInfo == 0) {
                 carTypeLayout.setVisibility(GONE);
-            } else if (carTypeText != null && order.vehicleInfo != null && !com.didi.dqr.common.l.isEmpty(order.vehicleInfo.trim())) {
+            } else if (carTypeText != null && order.vehicleInfo != null && !com.didi.dqr.common.StringUtils.isEmpty(order.vehicleInfo.trim())) {
                 carTypeText.setText(order.vehicleInfo);
             } else {
                 carTypeLayout.setVisibility(GONE);

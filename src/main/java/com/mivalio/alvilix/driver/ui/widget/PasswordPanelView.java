@@ -33,7 +33,7 @@ public class PasswordPanelView extends AbstractPanelView {
     }
 
     @Override
-    protected void onCreateContentView(LayoutInflater inflater, ViewGroup container) {
+    protected void inflateContent(LayoutInflater inflater, ViewGroup container) {
         // With a non-null container the layout is attached to it and the container is returned, so
         // the lookups search inside it.
         View rootView = inflater.inflate(R.layout.layout_panel_password, container);
@@ -65,7 +65,7 @@ public class PasswordPanelView extends AbstractPanelView {
      * text and listener stay but the view is hidden.
      */
     private void notifyDataChanged() {
-        super.bindPanelData(panelData);
+        super.applyPanelData(panelData);
         mTextTitle.setText(panelData.title);
         plateNumText.setText(panelData.plateNum);
         if (panelData.passwordOption != null) {
@@ -114,7 +114,7 @@ public class PasswordPanelView extends AbstractPanelView {
                 PanelData panelData = new PanelData();
                 if (TITLE_RES.indexOfKey(order.bizType) >= 0)
                     panelData.title = App.getContext().getString(TITLE_RES.get(order.bizType));
-                panelData.iconRes = iconResOf(order.bizType);
+                panelData.iconRes = getIconRes(order.bizType);
                 panelData.plateNum = order.vehicleNum;
                 return panelData;
             } else {
@@ -132,7 +132,7 @@ public class PasswordPanelView extends AbstractPanelView {
                     this.title = newData.title;
                 if (this.passwordOption ==null && newData.passwordOption !=null) this.passwordOption = newData.passwordOption;
                 if(TextUtils.isEmpty(this.plateNum) && !TextUtils.isEmpty(newData.plateNum)) this.plateNum = newData.plateNum;
-                super.mergeBaseFrom(newData);
+                super.mergeBaseData(newData);
             }
         }
     }

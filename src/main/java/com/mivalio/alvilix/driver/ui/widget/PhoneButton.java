@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.didi.daijia.driver.component.gohome.PhoneCallUtils;
 import com.didichuxing.omega.sdk.common.record.Event;
 import com.mivalio.alvilix.driver.bridge.manager.log.PLog;
 import com.mivalio.alvilix.driver.logic.seccall.SecCallManager;
@@ -18,7 +19,6 @@ import com.mivalio.alvilix.driver.ui.order.model.PhoneItem;
 import com.mivalio.alvilix.driver.ui.support.ClickListener;
 import com.mivalio.alvilix.driver.ui.support.RightOption;
 import com.mivalio.alvilix.driver.util.CollectionUtil;
-import com.mivalio.alvilix.driver.util.PhoneUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -139,7 +139,7 @@ public class PhoneButton extends AppCompatImageView {
         public void onClickView(View v) {
             if (!TextUtils.isEmpty(phoneNumber)) {
                 PLog.i(TAG, "Call " + phoneNumber.toString());
-                PhoneUtil.makePhoneCall(PhoneButton.this.getContext(), phoneNumber.toString());
+                PhoneCallUtils.call(PhoneButton.this.getContext(), phoneNumber.toString());
             }
             EventTracker.track(event);
         }

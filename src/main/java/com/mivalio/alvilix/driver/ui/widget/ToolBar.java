@@ -176,6 +176,26 @@ public class ToolBar extends LinearLayout {
     }
 
     /**
+     * Back to the bar's plain state: the title and the right text shown, no back or close button.
+     */
+    public void resetState() {
+        visibilityFlags = FLAG_TITLE | FLAG_RIGHT;
+        leftView.setText(null);
+        leftView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        closeView.setVisibility(GONE);
+        updateVisibility();
+    }
+
+    /**
+     * Shows the left part as a back button.
+     */
+    public void showBackButton() {
+        visibilityFlags |= FLAG_LEFT;
+        setBackIcon();
+        updateVisibility();
+    }
+
+    /**
      * 显示关闭按钮
      */
     public void showCloseButton() {

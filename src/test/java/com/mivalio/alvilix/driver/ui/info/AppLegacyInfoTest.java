@@ -82,4 +82,41 @@ public class AppLegacyInfoTest {
         assertEquals("m2", ((Info) second.getParcelableExtra(FullScreenInfoActivity.EXTRA_INFO_ENTITY)).id);
         page.pause().stop().destroy();
     }
+
+    private static Info stored(String id, int category, long receiveTime) {
+        Info info = info(id, "T" + id);
+        info.categories = category;
+        info.receiveTime = receiveTime;
+        InfoDbManager.getInstance().onInfoShown(info);
+        return info;
+    }
+
+    @Test
+    public void noticeCardShowsTheNewestNoticeOfEachCategoryAndATapOpensAndReadsIt() {
+        stored("a-old", 1, 1);
+        stored("a-new", 1, 2);
+        stored("activity", 2, 1);
+        stored("course", 3, 1);
+        Info expired = stored("course-gone", 3, 5);
+        expired.deadline = 1;
+        InfoDbManager.getInstance().onInfoShown(expired);
+
+        ActivityController<android.app.Activity> hostPage = Robolectric.buildActivity(android.app.Activity.class).setup();
+        android.app.Activity host = hostPage.get();
+        com.mivalio.alvilix.driver.ui.home.v5.card.NoticeCardView card =
+                new com.mivalio.alvilix.driver.ui.home.v5.card.NoticeCardView(host);
+        host.setContentView(card);
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.recyclerview.widget.RecyclerView list = card.findViewById(R.id.recycler_view);
+        assertEquals(3, list.getAdapter().getItemCount());
+        android.view.View first = list.getChildAt(0);
+        assertEquals("Ta-new", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
+
+        first.performClick();
+        assertEquals(1, InfoDbManager.getInstance().findInfoById("a-new").isRead);
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(FullScreenInfoActivity.class.getName(), page.getComponent().getClassName());
+        // detached, the card stops its auto-play
+        hostPage.pause().stop().destroy();
+    }
 }

@@ -1,12 +1,14 @@
 package com.mivalio.alvilix.driver.ui.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -18,7 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.alvilix.driver.base.module.http.response.ServerTimeResponse;
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
+import com.mivalio.alvilix.driver.App;
 import com.mivalio.alvilix.driver.R;
+import com.mivalio.alvilix.driver.logic.seccall.SecCallManager;
+import com.mivalio.alvilix.driver.ui.order.model.PhoneItem;
+import com.mivalio.alvilix.driver.ui.support.RightOption;
 import com.mivalio.alvilix.driver.bridge.manager.db.model.Order;
 import com.mivalio.alvilix.driver.bridge.manager.http.driver.response.OrderBillingDetail;
 import com.mivalio.alvilix.driver.bridge.manager.http.driver.response.base.FeeItem;
@@ -195,5 +201,149 @@ public class AppLegacyOrderPanelsTest {
         assertEquals("添加额外费用", ((TextView) fees.getChildAt(0)).getText().toString());
         fees.getChildAt(0).performClick();
         assertNull(modified.get(0));
+    }
+
+    private static Order passengerOrder() {
+        Order order = new Order();
+        order.oid = 77;
+        order.bizType = 1;
+        order.passLevel = 2;
+        order.passServedTimes = 1000;
+        order.mob = "13812345678";
+        order.vehicleInfo = "Audi A6";
+        return order;
+    }
+
+    @Test
+    public void infoPanelShowsTheOrdersPassengerWithUpToTwoRemarksAndItsOption() {
+        App.start(activity.getApplication());
+        Order order = passengerOrder();
+        order.orderTagTypeExt0 = 0x20000;
+        InfoPanelView panel = new InfoPanelView(activity);
+        panel.setPanelData(InfoPanelView.PanelData.fromOrder(order));
+        assertEquals("Audi A6" + activity.getString(R.string.panel_vehicle_tag), text(panel, R.id.text_title));
+        assertEquals(activity.getString(R.string.tv_passenger_use_dajia_times_more_than_999), text(panel, R.id.text_content));
+        assertEquals(activity.getString(R.string.panel_phone_num, "5678"), text(panel, R.id.text_remark));
+        assertEquals(activity.getString(R.string.panel_driver_specified), text(panel, R.id.text_remark2));
+        assertEquals(View.GONE, panel.findViewById(R.id.text_option).getVisibility());
+
+        // the protected number's four digits win over the number; the hidden-phone tag drops it
+        order.magicMob = "0042";
+        order.orderTagTypeExt0 = 0;
+        assertEquals(activity.getString(R.string.panel_phone_num, "0042"),
+                InfoPanelView.PanelData.fromOrder(order).remarks.get(0));
+        order.orderTagTypeExt0 = 134217728;
+        assertTrue(InfoPanelView.PanelData.fromOrder(order).remarks.isEmpty());
+
+        final int[] taps = {0};
+        RightOption option = new RightOption();
+        option.text = "Navigate";
+        option.listener = v -> taps[0]++;
+        panel.setOption(option);
+        View optionView = panel.findViewById(R.id.text_option);
+        assertEquals(View.VISIBLE, optionView.getVisibility());
+        optionView.performClick();
+        assertEquals(1, taps[0]);
+    }
+
+    @Test
+    public void agencyTargetWithoutAValidEndShowsTheUnknownTarget() {
+        App.start(activity.getApplication());
+        Order order = passengerOrder();
+        order.endPOIName = "Airport";
+        InfoPanelView.PanelData data = InfoPanelView.PanelData.fromAgencyTarget(order);
+        assertEquals(activity.getString(R.string.tv_order_agency_target), data.title);
+        order.endLat = 39.9;
+        order.endLng = 116.4;
+        order.endAddress = "T3";
+        data = InfoPanelView.PanelData.fromAgencyTarget(order);
+        assertEquals("Airport", data.title);
+        assertEquals("T3", data.text);
+    }
+
+    @Test
+    public void passwordPanelTitlesLogisticsOrdersAndMergeKeepsWhatItHas() {
+        App.start(activity.getApplication());
+        Order order = passengerOrder();
+        order.bizType = 7;
+        order.vehicleNum = "A12345";
+        PasswordPanelView panel = new PasswordPanelView(activity);
+        panel.setPanelData(PasswordPanelView.PanelData.fromOrder(order));
+        assertEquals(activity.getString(R.string.panel_logistics), text(panel, R.id.text_title));
+        assertEquals("A12345", text(panel, R.id.text_plate_num));
+        assertEquals(View.GONE, panel.findViewById(R.id.text_password).getVisibility());
+        panel.setPasswordStr("4321");
+        assertEquals("4321", text(panel, R.id.text_password));
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.text_password).getVisibility());
+
+        PasswordPanelView.PanelData other = new PasswordPanelView.PanelData();
+        other.title = "other";
+        other.plateNum = "B1";
+        panel.mergePanelData(other);
+        assertEquals("A12345", text(panel, R.id.text_plate_num));
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(activity.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void phoneButtonCallsTheSecuredNumberOrTheOneNumberOrOffersTheirList() {
+        PhoneButton button = new PhoneButton(activity);
+        SecCallManager.CallOrder call = new SecCallManager.CallOrder();
+        call.oid = 5;
+        call.orderFlagType = 1;
+        call.mob = "13800000000";
+        button.setCallData(activity, call);
+        assertTrue(button.isSecCallEnabled());
+        assertTrue(button.isActivated());
+        button.performClick();
+        assertEquals("tel:13800000000", nextStarted().getData().toString());
+
+        call.orderFlagType = 0;
+        call.orderTagType = 134217728;
+        call.mob = "13900000000";
+        button.setCallData(activity, call);
+        assertFalse(button.isSecCallEnabled());
+        assertFalse(button.isActivated());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        button.performClick();
+        assertEquals("tel:13900000000", nextStarted().getData().toString());
+
+        PhoneItem one = new PhoneItem();
+        one.phone = "110";
+        button.setPhoneNumbers(Arrays.asList(one));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        button.performClick();
+        assertEquals("tel:110", nextStarted().getData().toString());
+
+        PhoneItem two = new PhoneItem();
+        two.phone = "120";
+        two.label = "Ambulance";
+        button.setPhoneNumbers(Arrays.asList(one, two));
+        activity.setContentView(button);
+        button.performClick();
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void passengerReminderShowsOnceAndATapKeepsItHiddenForTheOrder() {
+        App.start(activity.getApplication());
+        Order order = passengerOrder();
+        order.orderTagTypeExt0 = 0x2;
+        PassengerInfoView view = new PassengerInfoView(activity, null);
+        view.bindOrder(order, "md5");
+        View reminder = view.findViewById(R.id.new_reminder);
+        assertEquals(View.VISIBLE, reminder.getVisibility());
+        assertEquals(View.VISIBLE, view.getVisibility());
+        view.performClick();
+        assertEquals(View.INVISIBLE, reminder.getVisibility());
+        assertTrue(nextStarted().getStringExtra("ARG_URL").contains("oid=md5"));
+        view.bindOrder(order, "md5");
+        assertEquals(View.INVISIBLE, reminder.getVisibility());
+
+        order.bizType = 8;
+        view.bindOrder(order, "md5");
+        assertEquals(View.GONE, view.getVisibility());
     }
 }

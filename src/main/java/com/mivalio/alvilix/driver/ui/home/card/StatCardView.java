@@ -12,8 +12,8 @@ import com.mivalio.alvilix.driver.logic.AppState;
 import com.mivalio.alvilix.driver.logic.home.model.DriverStatistics;
 import com.mivalio.alvilix.driver.util.DateUtil;
 import com.mivalio.alvilix.driver.util.TimeUtils;
+import com.mivalio.alvilix.driver.util.UiUtils;
 
-import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 import java.util.Locale;
 
@@ -76,7 +76,7 @@ public class StatCardView extends FrameLayout {
         // 满足条件时隐藏经验值并显示特殊样式
         if (AppState.isExpensiveStyleEnabled()) {
             expView.setVisibility(GONE);
-            int pointsWidth = UIUtil.dip2px(getContext(), 120);
+            int pointsWidth = UiUtils.dipToPx(getContext(), 120);
             // The params type must match the container that holds these views, so the container
             // here is a LinearLayout. Each view gets a fixed 120dp width.
             LinearLayout.LayoutParams lp = new LinearLayout
@@ -84,7 +84,7 @@ public class StatCardView extends FrameLayout {
             pointsView.setLayoutParams(lp);
             // Both views share this one params object, so the 10dp left margin set after
             // pointsView took it applies to pointsView as well as cancelView.
-            lp.leftMargin = UIUtil.dip2px(getContext(), 10);
+            lp.leftMargin = UiUtils.dipToPx(getContext(), 10);
             cancelView.setLayoutParams(lp);
 
             pointsView.showExpensiveStyle();

@@ -373,8 +373,8 @@ public abstract class AbstractOrderProcessFragment extends BaseFragment2 {
         if (TextUtils.isEmpty(msg)) {
             topMsgView.removeMessage(layer);
         } else {
-            topMsgView.showMessage(layer, msg, flags);
-            topMsgView.setClickListener(layer, onClickListener);
+            topMsgView.addOrUpdateMessage(layer, msg, flags);
+            topMsgView.setMessageClickListener(layer, onClickListener);
         }
     }
 
@@ -395,6 +395,12 @@ public abstract class AbstractOrderProcessFragment extends BaseFragment2 {
 
     protected Collection<RightOption> getRightOptions() {
         return null;
+    }
+
+    /**
+     * The step's own action, when the bottom bar is slid through or its button tapped.
+     */
+    protected void onProcess() {
     }
 
     /**

@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 
 import com.mivalio.alvilix.driver.App;
 import com.mivalio.alvilix.driver.R;
-import com.mivalio.alvilix.driver.util.NumberUtils;
-import com.mivalio.alvilix.driver.util.DisplayUtils;
+import com.mivalio.alvilix.driver.util.DateUtil;
+import com.mivalio.alvilix.driver.util.UiUtils;
 import com.mivalio.alvilix.driver.bridge.manager.http.driver.response.DriveMapPath;
 import com.mivalio.alvilix.driver.component.gaode.map.KDMapView;
 import com.mivalio.alvilix.driver.ui.widget.overlay.DrivingPathOverlay;
@@ -34,7 +34,7 @@ public class DrivingPathView extends LinearLayout {
   private void init(Context context, AttributeSet attrs) {
   }
 
-  public DrivingPathOverlay getOverlay() {
+  public DrivingPathOverlay getPathOverlay() {
     return overlay;
   }
 
@@ -51,11 +51,11 @@ public class DrivingPathView extends LinearLayout {
     // shows as 2.
     if (driveMapPath.distance >= 1000) {
       summaryText = getContext().getString(R.string.tv_driving_path_summary_kilometer,
-          NumberUtils.format(Math.ceil(driveMapPath.driveTime / 60.0), 0),
-          NumberUtils.format(Math.ceil(driveMapPath.distance / 10.0) / 100.0, 2));
+          DateUtil.formatDecimal(Math.ceil(driveMapPath.driveTime / 60.0), 0, 0),
+          DateUtil.formatDecimal(Math.ceil(driveMapPath.distance / 10.0) / 100.0, 2, 2));
     } else {
       summaryText = getContext().getString(R.string.tv_driving_path_summary_meter,
-          NumberUtils.format(Math.ceil(driveMapPath.driveTime / 60.0), 0),
+          DateUtil.formatDecimal(Math.ceil(driveMapPath.driveTime / 60.0), 0, 0),
           Integer.valueOf(driveMapPath.distance));
     }
 
@@ -95,7 +95,7 @@ public class DrivingPathView extends LinearLayout {
         // The horizontal screen offset of this view is dropped, so left and right padding are
         // measured as if this view started at the screen's left edge.
         selfLocation[0] = 0;
-        int margin = DisplayUtils.dpToPx(App.getInstance(), 5.0f);
+        int margin = UiUtils.dipToPx(App.getInstance(), 5.0f);
         int marginTop = selfLocation[1] - mapLocation[1] + margin;
         int marginLeft = selfLocation[0] - mapLocation[0] + margin;
         // The gap from this view's bottom edge to the map's bottom edge; it is negative if this

@@ -21,4 +21,24 @@ public class Order implements Serializable {
     public String bindData;
     public long startTime;
     public int forcedOrder;
+    /** The passenger's level (0 none, 1 silver, 2 gold, 3 platinum). */
+    public int passLevel;
+    /** How many orders this passenger has had served. */
+    public int passServedTimes;
+    /** The passenger's car, as shown to the driver. */
+    public String vehicleInfo;
+    /** The plate of the car to drive (logistics and maintenance orders). */
+    public String vehicleNum;
+    /** The four digits that stand for the passenger's phone, when the number is protected. */
+    public String magicMob;
+    public double endLat;
+    public double endLng;
+    public String endPOIName;
+    public String endAddress;
+    /** The first word of the order's tag bits. */
+    public long orderTagTypeExt0;
+
+    public long getOrderTagTypeExt0() {
+        return orderTagTypeExt0;
+    }
 }

@@ -43,7 +43,7 @@ import java.util.TimerTask;
  */
 public class NoticeCardView extends FrameLayout {
     private static final String TAG = "BannerNoticeCardView";
-    private static final int PLAY_WHAT = 1001;
+    static final int PLAY_WHAT = 1001;
 
     RecyclerView recyclerView;
 
@@ -272,10 +272,10 @@ public class NoticeCardView extends FrameLayout {
      * isRead is already 1.
      */
     final void openInfo(String infoID) {
-        Info info = InfoDbManager.getInstance().getInfo(infoID);
+        Info info = InfoDbManager.getInstance().findInfoById(infoID);
         if (info == null) return;
 
-        InfoController.getInstance().showInfoDetail(getContext(), info);
+        InfoController.getInstance().showInfo(info);
 
         // 如果消息未读，进入消息详情时设为已读
         if (info.isRead != 1) {

@@ -1,0 +1,12 @@
+package com.mivalio.alvilix.driver.util;
+
+/**
+ * Checks of map coordinates.
+ */
+public class CoordUtil {
+
+    /** A latitude and longitude within their ranges, and not the unset 0,0. */
+    public static boolean isValidCoordinate(double lat, double lng) {
+        return lat >= -90 && lat <= 90 && lng >= -180 && lng <= 180 && !(lat == 0 && lng == 0);
+    }
+}

@@ -3,8 +3,10 @@ package com.didi.payment.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -13,9 +15,14 @@ import com.didi.payment.wallet.china.utils.WalletSPHelper;
 import com.didi.payment.wallet.china.wallet.entity.BaseItem;
 import com.didi.payment.wallet.china.wallet.entity.WalletBindCardItem;
 import com.didi.payment.wallet.china.wallet.entity.WalletMain;
+import com.didi.payment.wallet.china.impl.WalletApiImpl;
 import com.didi.payment.wallet.china.wallet.presenter.WalletMainPresenter;
 import com.didi.payment.wallet.china.wallet.view.IWalletMainView;
+import com.didi.payment.wallet.china.wallet.view.activity.WalletAdPageActivity;
+import com.didi.payment.wallet.china.wallet.view.activity.WalletMainActivity;
+import com.didi.payment.wallet.china.wallet.view.fragment.WalletMainFragment;
 import com.didi.payment.wallet.china.wallet.view.viewholder.WalletHeadCardExperimentViewHolder;
+import com.didi.payment.wallet.china.wallet.view.viewholder.WalletHeadCardViewHolder;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.sun.net.httpserver.HttpServer;
 
@@ -23,6 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -34,6 +42,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** The wallet home (v2): the server's sections spread over the home page's view. */
 @RunWith(RobolectricTestRunner.class)
@@ -178,5 +187,61 @@ public class PaymentWalletHomeTest {
         asset.setValue("Open now");
         holder.bindAsset(asset);
         assertEquals("Open now", holder.totalAsset.getText().toString());
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void theWalletPageShowsTheHomeAndAPullOrARetryLoadsItAgain() throws Exception {
+        String home = "{\"errno\":0,\"data\":{\"title\":\"Wallet\",\"adList\":[{\"name\":\"ad\"}],"
+                + "\"asset\":{\"name\":\"Total\",\"value\":\"12.30\",\"assetItemList\":[{\"name\":\"Balance\",\"value\":\"5.00\"},{\"name\":\"Cards\",\"value\":\"2\"}]},"
+                + "\"discountItemList\":[{\"name\":\"a\",\"itemType\":\"coupon\"},{\"name\":\"b\",\"itemType\":\"score\"}],"
+                + "\"financial\":{\"name\":\"Services\",\"recommendedList\":[{\"name\":\"loan\"}]}}}";
+        answer = home;
+        // The new wallet's action opens this page, with the request's map under "payParam".
+        Intent intent = new Intent("com.didi.sdk.payment.newwallet").setPackage(context.getPackageName());
+        assertEquals(WalletMainActivity.class.getName(),
+                context.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        HashMap<String, Object> payParam = new HashMap<>();
+        payParam.put("token", "t");
+        intent.putExtra(WalletApiImpl.PAY_PARAM_KEY, payParam);
+        WalletMainActivity activity = Robolectric.buildActivity(WalletMainActivity.class, intent).setup().get();
+        WalletMainFragment page = (WalletMainFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> "Wallet".contentEquals(page.titleBar.getMiddleTv().getText()));
+
+        assertEquals("Wallet", page.titleBar.getMiddleTv().getText().toString());
+        WalletHeadCardViewHolder card = (WalletHeadCardViewHolder) page.headCardViewHolder;
+        assertEquals("****", card.totalAsset.getText().toString());
+        assertEquals(2, card.assetAdapter.getItemCount());
+        assertEquals(View.VISIBLE, page.banner.getVisibility());
+        assertEquals(2, page.discountAdapter.getItemCount());
+        assertEquals("Services", page.financialTitleView.getText().toString());
+        assertEquals(1, page.financeServiceItemAdapter.getItemCount());
+        assertEquals(View.GONE, page.financeServiceSmallRecyclerView.getVisibility());
+        assertEquals(View.GONE, page.errorPageView.getVisibility());
+        // The ad page follows each load.
+        assertEquals(WalletAdPageActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // A pull loads again; a refusal leaves only the error page, whose tap loads once more.
+        answer = "{\"errno\":500,\"errmsg\":\"busy\"}";
+        page.refreshLayout.autoRefresh();
+        waitFor(() -> page.errorPageView.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.refreshLayout.getVisibility());
+        answer = home;
+        page.errorPageView.performClick();
+        waitFor(() -> page.refreshLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.errorPageView.getVisibility());
+        assertEquals(3, requests.size());
+
+        // Back closes the page.
+        page.titleBar.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
     }
 }

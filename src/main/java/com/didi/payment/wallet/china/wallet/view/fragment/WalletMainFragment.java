@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.didi.payment.base.view.PayBaseToast;
 import com.didi.payment.wallet.R;
 import com.didi.payment.wallet.china.listener.WalletOnClickListenerDecorator;
 import com.didi.payment.wallet.china.utils.UIUtils;
@@ -311,7 +312,7 @@ public class WalletMainFragment extends Fragment implements IWalletMainView{
 
             if (financeServiceRecyclerView != null) {
                 financeServiceRecyclerView.setLayoutManager(gridLayoutManager);
-                financeServiceItemAdapter.setData(financeServiceData);
+                financeServiceItemAdapter.setItems(financeServiceData);
             }
 
         } catch (Exception e) {
@@ -353,7 +354,7 @@ public class WalletMainFragment extends Fragment implements IWalletMainView{
 
         Logger.d(logTag, "showFinanceServiceSmallItem financeItems = " + financeItems);
         financeServiceSmallRecyclerView.setVisibility(View.VISIBLE);
-        financeServiceSmallItemAdapter.setData(financeItems);
+        financeServiceSmallItemAdapter.setItems(financeItems);
     }
 
     @Override
@@ -470,7 +471,7 @@ public class WalletMainFragment extends Fragment implements IWalletMainView{
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), count);
             gridLayoutManager.setSpanCount(count);
             discountRecyclerView.setLayoutManager(gridLayoutManager);
-            discountAdapter.setData(discounts);
+            discountAdapter.setItems(discounts);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -560,6 +561,79 @@ public class WalletMainFragment extends Fragment implements IWalletMainView{
     public void showFinancialTitle() {
         if (financialTitleView != null) {
             financialTitleView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    // The view's older names, which nothing calls now, each do what the page's own name does.
+    @Override
+    public void showLoading() {
+        errorPageView.showLoading(null);
+    }
+
+    @Override
+    public void hideLoading() {
+        errorPageView.hide();
+    }
+
+    @Override
+    public void showNetworkError() {
+        showErrorPage();
+    }
+
+    @Override
+    public void showMessage(String message) {
+        if (!TextUtils.isEmpty(message) && getContext() != null) {
+            PayBaseToast.showInfo(getContext(), message);
+        }
+    }
+
+    @Override
+    public void showDefaultView() {
+        refreshLayout.setVisibility(View.VISIBLE);
+        errorPageView.hide();
+    }
+
+    @Override
+    public void hideRetryView() {
+        errorPageView.hide();
+    }
+
+    @Override
+    public void showTitle(String title) {
+        setTitle(title);
+    }
+
+    @Override
+    public void showAssetItems(List<BaseItem> baseItems) {
+        if (headCardViewHolder instanceof WalletHeadCardViewHolder) {
+            ((WalletHeadCardViewHolder) headCardViewHolder).bindAssetItems(baseItems);
+        }
+    }
+
+    @Override
+    public void showFinancialItems(List<BaseItem> baseItems) {
+        showFinanceServiceItems(baseItems);
+    }
+
+    @Override
+    public void showDiscountItems(List<BaseItem> baseItems) {
+        showDiscounts(baseItems);
+    }
+
+    @Override
+    public void showBottomItems(List<BaseItem> baseItems) {
+        showFinanceServiceSmallItems(baseItems);
+    }
+
+    @Override
+    public void showRefreshComplete() {
+        refreshLayout.x(true);
+    }
+
+    @Override
+    public void showItemDetail(BaseItem baseItem) {
+        if (baseItem != null) {
+            WalletSchemeHelper.openUrl(getActivity(), baseItem.getLinkUrl());
         }
     }
 }

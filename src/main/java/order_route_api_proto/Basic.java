@@ -594,6 +594,92 @@ public final class Basic {
         }
     }
 
+    /** A stretch of a route in one traffic state: its state, its ends and their point indexes. */
+    public static final class TrafficItem extends Message {
+
+        @ProtoField(tag = 1, type = Message.Datatype.INT32)
+        public final Integer status;
+
+        @ProtoField(tag = 2)
+        public final DoublePoint startPoint;
+
+        @ProtoField(tag = 3)
+        public final DoublePoint endPoint;
+
+        @ProtoField(tag = 4, type = Message.Datatype.INT32)
+        public final Integer startIndex;
+
+        @ProtoField(tag = 5, type = Message.Datatype.INT32)
+        public final Integer endIndex;
+
+        private TrafficItem(Builder builder) {
+            this.status = builder.status;
+            this.startPoint = builder.startPoint;
+            this.endPoint = builder.endPoint;
+            this.startIndex = builder.startIndex;
+            this.endIndex = builder.endIndex;
+            setBuilder(builder);
+        }
+
+        public int getStatus() {
+            return Wire.get(status, 0);
+        }
+
+        public DoublePoint getStartPoint() {
+            return startPoint != null ? startPoint : new DoublePoint.Builder().build();
+        }
+
+        public DoublePoint getEndPoint() {
+            return endPoint != null ? endPoint : new DoublePoint.Builder().build();
+        }
+
+        public int getStartIndex() {
+            return Wire.get(startIndex, 0);
+        }
+
+        public int getEndIndex() {
+            return Wire.get(endIndex, 0);
+        }
+
+        public static final class Builder extends Message.Builder<TrafficItem> {
+            public Integer status;
+            public DoublePoint startPoint;
+            public DoublePoint endPoint;
+            public Integer startIndex;
+            public Integer endIndex;
+
+            public Builder status(Integer status) {
+                this.status = status;
+                return this;
+            }
+
+            public Builder startPoint(DoublePoint startPoint) {
+                this.startPoint = startPoint;
+                return this;
+            }
+
+            public Builder endPoint(DoublePoint endPoint) {
+                this.endPoint = endPoint;
+                return this;
+            }
+
+            public Builder startIndex(Integer startIndex) {
+                this.startIndex = startIndex;
+                return this;
+            }
+
+            public Builder endIndex(Integer endIndex) {
+                this.endIndex = endIndex;
+                return this;
+            }
+
+            @Override
+            public TrafficItem build() {
+                return new TrafficItem(this);
+            }
+        }
+    }
+
     /** A track as a base point and each later point's difference from the one before. */
     public static final class DiffGeoPoints extends Message {
 

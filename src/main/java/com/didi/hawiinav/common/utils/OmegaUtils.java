@@ -886,6 +886,14 @@ public class OmegaUtils {
         trackEvent("map_d_locallightnavi_devireceivesucs_sw", params);
     }
 
+    /** A local (not light) navigation's route reached the device again after a retry. */
+    public static void trackLocalNaviDeviceSuccess(String oid, String routeId) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("order_id", oid);
+        params.put("route_id", routeId);
+        trackEvent("map_d_localnavi_deviresucs_sw", params);
+    }
+
     public static void trackGpsFromDelayed(int type, long delay, long osTime, long sdkTime) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("type", String.valueOf(type));

@@ -33,7 +33,7 @@ public abstract class AbstractTraffic implements ITraffic {
     public boolean enabled;
 
     @Override
-    public void setSource(String source) {
+    public void setRouteKey(String source) {
         this.source = source;
     }
 
@@ -43,18 +43,18 @@ public abstract class AbstractTraffic implements ITraffic {
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void setPaused(boolean enabled) {
         this.enabled = enabled;
     }
 
     @Override
-    public abstract void setAutoRefresh(boolean autoRefresh);
+    public abstract void setStreaming(boolean autoRefresh);
 
 
     @Override
-    public abstract void requestTraffic();
+    public abstract void stop();
 
 
     @Override
-    public abstract void updateTraffic(boolean success, boolean radio, long eta, long distance);
+    public abstract void refresh(boolean success, boolean radio, long eta, long distance);
 }

@@ -441,7 +441,7 @@ public class NaviModel implements INaviContract.IModel {
      * Otherwise a held pull is used.
      */
     @Override
-    public void setTrafficPushListener(NavigationWrapper.OnTrafficForPushListener listener) {
+    public void setTrafficForPushListener(NavigationWrapper.OnTrafficForPushListener listener) {
 
         trafficPushListener = listener;
         if (ApolloHawaii.isRainbowPushEnabled()) {
@@ -506,23 +506,7 @@ public class NaviModel implements INaviContract.IModel {
      * Both the periodic traffic data and the arrival detail go to the same setter on the wrapper.
      * A null wrapper drops them.
      */
-    public final ITraffic.OnTrafficDataCallback trafficCallback = new ITraffic.OnTrafficDataCallback() {
-        @Override
-        public void onGetTrafficData(String routeId, NavigationData data) {
-            HWLog.info("navsdk", "traffic long tick get data");
-            if (navigationWrapper != null) {
-                navigationWrapper.setTrafficData(data);
-            }
-        }
-
-        @Override
-        public void onGetArriveDestDetail(String routeId, NavigationData data) {
-            HWLog.info("navsdk", "traffic arrive end detailed get data");
-            if (navigationWrapper != null) {
-                navigationWrapper.setTrafficData(data);
-            }
-        }
-    };
+    public final ITraffic.OnTrafficDataCallback trafficCallback = new NaviModelTrafficCallback(this);
 
     @Override
     public void setBusUserPoints(List<LatLng> points) {
@@ -543,7 +527,7 @@ public class NaviModel implements INaviContract.IModel {
      * Otherwise the search runs asynchronously and the result goes to the listener.
      */
     @Override
-    public boolean searchRoute(NavigationWrapper.OnNavigationPlanListener listener,
+    public boolean startNavigationPlan(NavigationWrapper.OnNavigationPlanListener listener,
                   LatLng startPoint, LatLng endPoint, float startMapAngle, boolean useHighway,
                   boolean useFerry, boolean useTraffic, boolean requestTraffic, List<LatLng> passPoints,
                   int priority, String routeTag) {
@@ -760,7 +744,7 @@ public class NaviModel implements INaviContract.IModel {
             return;
         }
         if (pushData != null && pushData.length > 0) {
-            NavigationData navigationData = decodeNavigationData(navigationManager.getNavRoute().getSourceTag(), pushData);
+            NavigationData navigationData = decodeNavigationData(navigationManager.getActiveRoute().getSourceTag(), pushData);
             if (navigationData == null) {
                 HWLog.info("XTP", "pushparse=null");
                 resetTrafficTimer();
@@ -770,12 +754,12 @@ public class NaviModel implements INaviContract.IModel {
             HWLog.info("navsdk", "setExtendData for push");
             // Push intervals of 5 s or less are replaced with 2 minutes. For example, 3000 ms
             // becomes 120000 ms; 6000 ms is kept.
-            if (navigationData.refreshInterval <= 5000) {
-                navigationData.refreshInterval = 120000;
+            if (navigationData.status <= 5000) {
+                navigationData.status = 120000;
             }
             // The value false is passed on as the trafficer's pull-enabled setting.
             setTrafficPaused(false);
-            startTrafficTimer(true, navigationData.refreshInterval, -1L);
+            startTrafficTimer(true, navigationData.status, -1L);
             HWLog.info("XTP", "pushTraffic");
             navigationWrapper.setTrafficData(navigationData);
             return;
@@ -815,9 +799,7 @@ public class NaviModel implements INaviContract.IModel {
         if (planner != null){
             planner.cancel();
         }
-        DriverParams driverParams = new DriverParams(driverOption.productId, driverOption.orderId,
-                driverOption.driverId, driverOption.phoneNum, driverOption.ticket, driverOption.bizType, driverOption.orderStage,
-                driverOption.imei, driverOption.sdkVersion, driverOption.countryId);
+        DriverParams driverParams = NavigationWrapper_V2.driverParams(driverOption);
 
         NaviPoi startPoi = new NaviPoi();
         startPoi.point = pointA;
@@ -831,8 +813,8 @@ public class NaviModel implements INaviContract.IModel {
             Route route = ((NavigationPlanDescriptor_V2)descriptor).route;
             if(route!=null){
                 if(route.getEndPoi()!=null){
-                    endPoi.uid = route.getEndPoi().uid;
-                    endPoi.name = route.getEndPoi().name;
+                    endPoi.uid = route.getEndPoi().poiId;
+                    endPoi.name = route.getEndPoi().title;
                     endPoi.address = route.getEndPoi().address;
                 }
             }
@@ -844,7 +826,7 @@ public class NaviModel implements INaviContract.IModel {
         naviParams.setCurrentPoint(startGpsPoint);
         naviParams.setCurrentIndex(navigationFlag.getSourceType());
         naviParams.setLastRouteId(lastRouteId);
-        naviParams.setYawType(wayOutInfo.yawType);
+        naviParams.setYawType(wayOutInfo.mainSideYaw);
         naviParams.setLastGpsTime(navigationFlag.getSequence());
         naviParams.setForceYaw(wayOutInfo.forceYaw == 1);
 
@@ -852,12 +834,12 @@ public class NaviModel implements INaviContract.IModel {
         // Way-out type 1 takes its last bind point from the engine's bind info. Every other type
         // rebuilds it from the navigation flag.
         if (wayOutInfo.wayOutType == 1) {
-            lastBindPoint = NaviUtil.toGpsDescriptorFromLatLng(wayOutInfo.bindPoint);
-            lastBindPoint.receiveTime = wayOutInfo.bindGpsTime;
-            lastBindPoint.time = wayOutInfo.bindTime;
+            lastBindPoint = NaviUtil.toGpsDescriptorFromLatLng(wayOutInfo.point);
+            lastBindPoint.receiveTime = wayOutInfo.bindTimestamp;
+            lastBindPoint.time = wayOutInfo.currentTimeSec;
             // The long receive time is narrowed to int. Values beyond the int range wrap around.
             naviParams.setLastBindGpsTime((int) lastBindPoint.receiveTime);
-            naviParams.setLastBindIndex((int) wayOutInfo.bindIndex);
+            naviParams.setLastBindIndex((int) wayOutInfo.coorIdx);
         } else {
             lastBindPoint = NaviUtil.toGpsDescriptorFromLatLng(navigationFlag.getEndPoint());
             lastBindPoint.receiveTime = navigationFlag.getRequestId();
@@ -878,16 +860,16 @@ public class NaviModel implements INaviContract.IModel {
         // place, and the null check below does not stop it from being executed again.
         if (wayOutInfo.wayOutType == 1
                 || wayOutInfo.wayOutType == 111) {
-            planner = InnerNaviPlanerFactory.createWayOutPlanner(driverParams, naviParams,
+            planner = InnerNaviPlanerFactory.createReroutePlanner(driverParams, naviParams,
                     navigationLostListener);
         } else if (wayOutInfo.wayOutType == 8) {
-            planner = InnerNaviPlanerFactory.createParallelRoadPlanner(driverParams, naviParams,
+            planner = InnerNaviPlanerFactory.createElevatedRoutePlanner(driverParams, naviParams,
                     navigationLostListener, ApolloHawaii.getRouteStateCallbackEnabled() ? createRequestStateListener() : null,
-                    wayOutInfo.extraInfo);
+                    wayOutInfo.pendingIndex);
         } else if (wayOutInfo.wayOutType == 6) {
-            planner = InnerNaviPlanerFactory.createMainSideRoadPlanner(driverParams, naviParams,
+            planner = InnerNaviPlanerFactory.createParallelRoutePlanner(driverParams, naviParams,
                     navigationLostListener, ApolloHawaii.getRouteStateCallbackEnabled() ? createRequestStateListener() : null,
-                    wayOutInfo.extraInfo);
+                    wayOutInfo.pendingIndex);
         }
 
         if (planner != null) {
@@ -897,16 +879,14 @@ public class NaviModel implements INaviContract.IModel {
     }
 
     @Override
-    public void requestDriverRoute(DriverRouteParamReq driverOption, LatLng startPoint,
+    public void requestPlanWithId(DriverRouteParamReq driverOption, LatLng startPoint,
                                    NaviPoi endPoint, List<NaviPoi> passPoints, NavigationGpsDescriptor startGpsPoint,
                                    long lastRouteId, int passPointCount, RouteStrategy strategy, INaviWrapper.OnNavigationPlanListener navigationPlanListener) {
 
         if (planner != null){
             planner.cancel();
         }
-        DriverParams driverParams = new DriverParams(driverOption.productId, driverOption.orderId,
-                driverOption.driverId, driverOption.phoneNum, driverOption.ticket, driverOption.bizType, driverOption.orderStage,
-                driverOption.imei, driverOption.sdkVersion, driverOption.countryId);
+        DriverParams driverParams = NavigationWrapper_V2.driverParams(driverOption);
 
         NaviPoi startPoi = new NaviPoi();
         startPoi.point = startPoint;
@@ -940,7 +920,7 @@ public class NaviModel implements INaviContract.IModel {
     }
 
     @Override
-    public void requestRouteWithPois(int requestType, int resultType, List<NaviPoi> passPoints, int routeCnt,
+    public void requestPlanWithPoiParams(int requestType, int resultType, List<NaviPoi> passPoints, int routeCnt,
                                      String routeScene, boolean useFerry, long lastRouteId, DriverRouteParamReq driverOption,
                                      NavigationGpsDescriptor startGpsPoint,long lastRouteId2, int sessionId, LatLng pointA, LatLng pointB, String strategy,
                                      RouteStrategy requestTypeParam, INaviWrapper.OnNavigationPlanListener navigationListener, boolean hasRouteRank,
@@ -952,9 +932,7 @@ public class NaviModel implements INaviContract.IModel {
         if (planner != null && !hasExtraRefresh) {
             planner.cancel();
         }
-        DriverParams driverParams = new DriverParams(driverOption.productId, driverOption.orderId,
-                driverOption.driverId, driverOption.phoneNum, driverOption.ticket, driverOption.bizType, driverOption.orderStage,
-                driverOption.imei, driverOption.sdkVersion, driverOption.countryId);
+        DriverParams driverParams = NavigationWrapper_V2.driverParams(driverOption);
 
         NaviPoi startPoi = new NaviPoi();
         startPoi.point = pointA;
@@ -964,8 +942,8 @@ public class NaviModel implements INaviContract.IModel {
             Route route = ((NavigationPlanDescriptor_V2)descriptor).route;
             if(route!=null){
                 if(route.getEndPoi()!=null){
-                    endPoi.uid = route.getEndPoi().uid;
-                    endPoi.name = route.getEndPoi().name;
+                    endPoi.uid = route.getEndPoi().poiId;
+                    endPoi.name = route.getEndPoi().title;
                     endPoi.address = route.getEndPoi().address;
                 }
             }
@@ -1022,18 +1000,18 @@ public class NaviModel implements INaviContract.IModel {
         // Request types not listed here leave planner as it was, and the unconditional execute
         // below then runs that planner. It fails if no planner was ever created.
         if (requestType == 9) {
-            planner = InnerNaviPlanerFactory.createTripSharePlanner(driverParams, naviParams, navigationListener);
+            planner = InnerNaviPlanerFactory.createNaviSceneRoutePlanner(driverParams, naviParams, navigationListener);
         } else if (requestType == 10) {
-            planner = InnerNaviPlanerFactory.createSceneRoutePlanner(driverParams, naviParams, navigationListener);
+            planner = InnerNaviPlanerFactory.createRouteStrategyPlanner(driverParams, naviParams, navigationListener);
         } else if (requestType == 11) {
-            planner = InnerNaviPlanerFactory.createAlternateRoutePlanner(driverParams, naviParams, navigationListener);
+            planner = InnerNaviPlanerFactory.createPassPointChangePlanner(driverParams, naviParams, navigationListener);
         } else if (requestType == 5) {
             if (extraPlanner != null) {
                 extraPlanner.cancel();
             }
-            extraPlanner = InnerNaviPlanerFactory.createExtraRefreshPlanner(driverParams, naviParams, navigationListener);
+            extraPlanner = InnerNaviPlanerFactory.createMultiRoutePlanner(driverParams, naviParams, navigationListener);
         }  else if (requestType == 12) {
-            planner = InnerNaviPlanerFactory.createDriverRoutePlanner(driverParams, naviParams, navigationListener);
+            planner = InnerNaviPlanerFactory.createChangeDestRoutePlanner(driverParams, naviParams, navigationListener);
         }
 
         if (!hasExtraRefresh) {
@@ -1048,7 +1026,7 @@ public class NaviModel implements INaviContract.IModel {
      * route tasks are left untouched.
      */
     @Override
-    public void resetModel() {
+    public void reset() {
         if (trafficer == null) {
             return;
         }
@@ -1062,12 +1040,12 @@ public class NaviModel implements INaviContract.IModel {
     }
 
     @Override
-    public void setRequestFlag(boolean flag) {
-        plannerJson.setRequestFlag(flag);
+    public void setEnabled(boolean flag) {
+        plannerJson.setNormalRequestMode(flag);
     }
 
     @Override
-    public void clearCache() {
+    public void cancel() {
         // For driver-route sources, the arrive-destination request is made through a planner built
         // from the downloader's parameters. Otherwise the JSON planner sends it.
         if (navigationFlag != null && DriverRouteSourceReq.isDriverRouteSource(navigationFlag.getMatchIndex())) {
@@ -1076,9 +1054,7 @@ public class NaviModel implements INaviContract.IModel {
                 return;
             }
             DriverRouteParamReq driverOption = routeDownloader.doParamGet();
-            DriverParams driverParams = new DriverParams(driverOption.productId, driverOption.orderId,
-                    driverOption.driverId, driverOption.phoneNum, driverOption.ticket, driverOption.bizType, driverOption.orderStage,
-                    driverOption.imei, driverOption.sdkVersion);
+            DriverParams driverParams = NavigationWrapper_V2.driverParams(driverOption);
 
             NaviPoi startPoi = null;
             NaviPoi endPoi = null;
@@ -1087,7 +1063,7 @@ public class NaviModel implements INaviContract.IModel {
             naviParams.setNaviPage(navigationFlag.getRetryCount());
             naviParams.setTripId(driverOption.tripId);
 
-            INaviPlanner plannerTemp = InnerNaviPlanerFactory.createArriveDestPlanner(driverParams, naviParams);
+            INaviPlanner plannerTemp = InnerNaviPlanerFactory.createArrivedDestinationPlanner(driverParams, naviParams);
             plannerTemp.execute();
         } else if (plannerJson != null) {
             plannerJson.startArriveDestRequest();
@@ -1430,7 +1406,7 @@ public class NaviModel implements INaviContract.IModel {
                             this.requestType,
                             retryCount,
                             navigationManager.getCurrentRouteId(),
-                            navigationManager.getPrimaryRoute(),
+                            navigationManager.getRouteOrigin(),
                             navigationManager.getCurrentRoute(),
                             navigationWrapper.getLastGpsForNavi(),
                             navigationWrapper.getRecentlyPassedIndex());
@@ -1633,7 +1609,7 @@ public class NaviModel implements INaviContract.IModel {
                                 return;
                             }
                             NavVoiceText voiceText = new NavVoiceText_V2();
-                            voiceText.text = HWContextProvider.getContext()
+                            voiceText.voiceText = HWContextProvider.getContext()
                                     .getResources().getString(type == 1
                                             ? R.string.switch_main_parallel_route_error : R.string.switch_serving_parallel_route_error);
                             navigationManager.playVoiceText(voiceText);
@@ -1842,7 +1818,7 @@ public class NaviModel implements INaviContract.IModel {
                 if (result != null && result.size() == 0) {
                     HWLog.info("hw", "NavigationWrapper search route bound speek");
                     NavVoiceText voiceText = new NavVoiceText_V2();
-                    voiceText.text = "请驶入规划路线";
+                    voiceText.voiceText = "请驶入规划路线";
                     navigationManager.playVoiceText(voiceText);
                 }
 
@@ -2349,7 +2325,7 @@ public class NaviModel implements INaviContract.IModel {
                     listener.onFinishToSearch(new SearchRouteResultWrapper.Builder()
                             .setRoutes(result).setErrorCode(String.valueOf(errorCode)).build());
                     if (result != null && result.size() > 0) {
-                        HWLog.info("hw", "route size = "+result.size() + " ,RouteStartNaviSentence = "+ result.get(0).getStartNaviSentence());
+                        HWLog.info("hw", "route size = "+result.size() + " ,RouteStartNaviSentence = "+ result.get(0).getRouteDetail());
                     }
                 }
             }

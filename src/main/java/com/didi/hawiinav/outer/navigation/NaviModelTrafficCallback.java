@@ -17,25 +17,28 @@ class NaviModelTrafficCallback implements ITraffic.OnTrafficDataCallback {
     @Override
     public boolean onPush(long time, byte[] value) {
         // Any push clears the timeout flag before it is forwarded, even when no callback is set.
-        NaviModel.setPushTimeout(naviModel, false);
-        if (NaviModel.getTrafficDataCallback(naviModel) == null) {
+        naviModel.trafficAbandoned = false;
+        if (naviModel.trafficPushListener == null) {
             // With no downstream callback, the push is reported as not accepted.
             return false;
         }
-        return NaviModel.getTrafficDataCallback(naviModel).onPush(time, value);
+        return naviModel.trafficPushListener.onTrafficPush(time, value);
     }
 
     @Override
     public void onData(NavigationData data) {
-        NaviModel.getTrafficDataReceiver(naviModel).setTrafficData(data);
+        HWLog.info("navsdk", "traffic long tick get data");
+        if (naviModel.navigationWrapper != null) {
+            naviModel.navigationWrapper.setTrafficData(data);
+        }
     }
 
     @Override
     public void onTimeout() {
         // Sets the timeout flag before notifying the model, so handlers see the timeout state.
-        NaviModel.setPushTimeout(naviModel, true);
+        naviModel.trafficAbandoned = true;
         HWLog.log("BJW", "pushTimeOut");
-        NaviModel.onPushTimeout(naviModel);
+        naviModel.resetTrafficTimer();
         Check.report("彩虹蚯蚓请求超时");
     }
 }

@@ -19,6 +19,8 @@ public class NavigationGlobal_V2 extends NavigationGlobal {
     public static LatLng defaultLocation = new LatLng(0, 0);
     public static int pendingCount = 0;
     public static int retryCount = 0;
+    /** Route searches since the last off-route search began (that search sets it back to 0). */
+    public static int routeCount = 0;
 
     public static int mapMode = 0;
 

@@ -73,6 +73,11 @@ import com.didi.navi.outer.navigation.OnTrafficForPushListener;
 import com.didi.navi.outer.navigation.SearchRouteResultWrapper;
 import com.didi.navi.outer.wrapper.NavigationSimulateCreator;
 
+import com.didi.hawiinav.common.utils.OmegaUtils;
+import com.didi.hawiinav.route.data.Route;
+import com.didi.hawiinav.route.data.RoutePassPlace;
+import com.didi.navi.outer.json.NavigationData;
+import com.didi.navi.outer.navigation.NavigationGlobal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -238,7 +243,7 @@ public class NavigationWrapper_V2 implements INaviWrapper {
     // ---- route search ----
 
     /** The driver's request parameters, from the route downloader's order parameters (null: none). */
-    public DriverParams driverParams(@Nullable DriverRouteParamReq req) {
+    public static DriverParams driverParams(@Nullable DriverRouteParamReq req) {
         if (req == null) {
             return new DriverParams();
         }
@@ -442,6 +447,102 @@ public class NavigationWrapper_V2 implements INaviWrapper {
     @Override
     public NavigationPlanDescriptor getCurrentRoute() {
         return currentRoute;
+    }
+
+    // ---- what the route model (NaviModel) hands the wrapper ----
+
+    /** Whether the last plan request was a first route (not a recalculation). */
+    public boolean firstRoute = true;
+
+    public void setIsFirstRoute(boolean firstRoute) {
+        this.firstRoute = firstRoute;
+    }
+
+    /** A plan's mandatory flag: the route is then to be guided locally. */
+    public boolean mandatoryLocalNav;
+
+    public void setMandatory(boolean mandatory) {
+        mandatoryLocalNav = mandatory;
+    }
+
+    /** The pass places of the route being driven that the car has not passed yet. */
+    public List<LatLng> getRemainPassPoint() {
+        List<LatLng> remains = new ArrayList<>();
+        Route route = currentRoute instanceof NavigationPlanDescriptor_V2
+                ? ((NavigationPlanDescriptor_V2) currentRoute).route : null;
+        if (route == null || route.passPlaces == null) {
+            return remains;
+        }
+        for (int i = Math.max(0, route.state.currentIndex + 1); i < route.passPlaces.size(); i++) {
+            RoutePassPlace place = route.passPlaces.get(i);
+            remains.add(place.passLocation != null ? place.passLocation : place.location);
+        }
+        return remains;
+    }
+
+    /** The newest GPS fix handed to navigation, or null before the first one. */
+    public NavigationGpsDescriptor getLastGpsForNavi() {
+        List<NavigationGpsDescriptor> fixes = NavigationGlobal.gpsCache.toList();
+        return fixes.isEmpty() ? null : fixes.get(fixes.size() - 1);
+    }
+
+    /** Traffic from the traffic sources: the routes' times go to the engine. */
+    public void setTrafficData(NavigationData data) {
+        INaviEngineAdapter adapter = adapter();
+        if (data == null || adapter == null) {
+            return;
+        }
+        if (data.etaList != null) {
+            adapter.setTrafficEta(data.etaList);
+        }
+    }
+
+    /**
+     * The routes of a dynamic (5) or multi-route (-5) search reach the search listener as a
+     * finished search; no routes end it with the invalid code.
+     */
+    public void setDynamicNavData(int type, ArrayList<NavigationPlanDescriptor_V2> routes) {
+        HWLog.info(TAG, "dynamic nav data " + type + ": " + (routes == null ? 0 : routes.size()));
+        if (searchRouteListener == null) {
+            return;
+        }
+        boolean found = routes != null && !routes.isEmpty();
+        searchRouteListener.onFinishToSearch(new SearchRouteResultWrapper.Builder()
+                .setRoutes(getArrayList(routes))
+                .setErrorCode(found ? "0" : String.valueOf(INVALID_VALUE)).build());
+    }
+
+    public static ArrayList<NavigationPlanDescriptor> getArrayList(ArrayList<NavigationPlanDescriptor_V2> routes) {
+        return routes == null ? null : new ArrayList<NavigationPlanDescriptor>(routes);
+    }
+
+    /**
+     * A search mode's request type for the planner: 6 is the main/side-road search (type 6), 7 the
+     * elevated one (type 8); values chosen here from the way-out types.
+     */
+    public static int calTypeToRouteRequestType(int searchMode) {
+        if (searchMode == 6) {
+            return 6;
+        }
+        return searchMode == 7 ? 8 : 0;
+    }
+
+    /** The wait before a failed search is tried again: one second per attempt, at most ten. */
+    public long getRetryGapTime(int retryCount) {
+        return Math.min(Math.max(retryCount, 1), 10) * 1000L;
+    }
+
+    /** Guidance goes on along a route found by a re-search. */
+    public void changeNavRoute(Route route) {
+        if (route == null) {
+            return;
+        }
+        currentRoute = new NavigationPlanDescriptor_V2(route);
+        engine.setCurrentRoute(route);
+    }
+
+    public void reportRouteChangedForParallelYaw() {
+        OmegaUtils.trackSimpleEvent("hawaii_parallel_yaw_route_changed");
     }
 
     @Override
@@ -834,7 +935,7 @@ public class NavigationWrapper_V2 implements INaviWrapper {
 
     @Override
     public boolean IsMandatoryLocalNav() {
-        return option.isLocalNav;
+        return mandatoryLocalNav || option.isLocalNav;
     }
 
     // ---- the view's settings, kept for the navigation view ----

@@ -39,8 +39,8 @@ public class RoutePlanner {
         RouteService.RouteReq.Builder builder = RouteService.RouteReq.newBuilder();
         Basic.DoublePoint.Builder startBuilder = Basic.DoublePoint.newBuilder();
 
-        startBuilder.setLat(req.getOrigin().getLat());
-        startBuilder.setLng(req.getOrigin().getLng());
+        startBuilder.setLat(req.getOrigin().getLatitude());
+        startBuilder.setLng(req.getOrigin().getLongitude());
         startBuilder.setName(req.getOrigin().getName());
         if (TextUtils.isEmpty(req.getOrigin().getUid())) {
             startBuilder.setUID("");
@@ -55,8 +55,8 @@ public class RoutePlanner {
         builder.setStartPoint(startBuilder.build());
 
         Basic.DoublePoint.Builder destBuilder = Basic.DoublePoint.newBuilder();
-        destBuilder.setLat(req.getDestination().getLat());
-        destBuilder.setLng(req.getDestination().getLng());
+        destBuilder.setLat(req.getDestination().getLatitude());
+        destBuilder.setLng(req.getDestination().getLongitude());
         destBuilder.setName(req.getDestination().getName());
         if (TextUtils.isEmpty(req.getDestination().getUid())) {
             destBuilder.setUID("");

@@ -24,7 +24,7 @@ public class TrafficPull extends AbstractTraffic {
     }
 
     @Override
-    public void requestTraffic() {
+    public void stop() {
         if (null != reqTask) {
             reqTask.cancel(true);
         }
@@ -32,14 +32,14 @@ public class TrafficPull extends AbstractTraffic {
     }
 
     @Override
-    public void setAutoRefresh(boolean enable) {
-        requestTraffic();
+    public void setStreaming(boolean enable) {
+        stop();
         this.enabled = enable;
         mainHandler.postDelayed(pollRunnable, intervalMs);
     }
 
     @Override
-    public void updateTraffic(boolean isNaving, boolean enable, long delayMs, long perMs) {
+    public void refresh(boolean isNaving, boolean enable, long delayMs, long perMs) {
         this.autoRefresh = enable;
         this.intervalMs = perMs;
         this.enabled = isNaving;
@@ -123,11 +123,11 @@ public class TrafficPull extends AbstractTraffic {
                     || navData == null) {
             } else {
                 if (routeId != null) {
-                    pull.callback.onNavigationData(navData);
+                    pull.callback.onData(navData);
                 }
                 return;
             }
-            pull.callback.onNavigationData(null);
+            pull.callback.onData(null);
         }
     }
 }

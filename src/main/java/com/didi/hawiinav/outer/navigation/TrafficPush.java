@@ -26,7 +26,7 @@ public class TrafficPush extends AbstractTraffic {
                         routeId, enabled, navigationManager.getAttachedPoints(),
                         navigationManager.isNavigating());
                 long currentTime = HWSystem.currentTime();
-                callback.onPushData(currentTime, data);
+                callback.onPush(currentTime, data);
                 // Each successful push resets tickCount to 0, so the timeout only fires after 15
                 // ticks with no push in between.
                 enable();
@@ -46,7 +46,7 @@ public class TrafficPush extends AbstractTraffic {
                 mainHandler.postDelayed(tickRunnable, 1000);
                 tickCount++;
                 if (tickCount >= MAX_TICKS) {
-                    callback.onPushTimeout();
+                    callback.onTimeout();
                     // 关闭push
                     disable();
                 }
@@ -76,8 +76,8 @@ public class TrafficPush extends AbstractTraffic {
      * @param enabled 传给数据编码的开关
      */
     @Override
-    public void setAutoRefresh(boolean enabled) {
-        updateTraffic(enabled, false, -1, 0);
+    public void setStreaming(boolean enabled) {
+        refresh(enabled, false, -1, 0);
     }
 
     /**
@@ -89,7 +89,7 @@ public class TrafficPush extends AbstractTraffic {
      * @param intervalMs   请求间隔
      */
     @Override
-    public void updateTraffic(boolean enabled, boolean autoRefresh, long firstDelayMs, long intervalMs) {
+    public void refresh(boolean enabled, boolean autoRefresh, long firstDelayMs, long intervalMs) {
         // 停掉之前的push
         disable();
         this.autoRefresh = autoRefresh;

@@ -66,7 +66,7 @@ public class TrafficShortTtl extends AbstractTraffic {
      * @param enabled 是否根据返回的过期时间重置计时器
      */
     @Override
-    public void setAutoRefresh(boolean enabled) {
+    public void setStreaming(boolean enabled) {
         // Stopping first means the run posted below is the only pending one.
         stop();// 先停止之前的请求
         this.enabled = enabled;
@@ -80,7 +80,7 @@ public class TrafficShortTtl extends AbstractTraffic {
      * @param intervalMs   自动刷新时的请求间隔
      */
     @Override
-    public void updateTraffic(boolean enabled, boolean autoRefresh, long firstDelayMs, long intervalMs) {
+    public void refresh(boolean enabled, boolean autoRefresh, long firstDelayMs, long intervalMs) {
         this.autoRefresh = autoRefresh;
         this.intervalMs = intervalMs;
         this.enabled = enabled;
@@ -142,7 +142,7 @@ public class TrafficShortTtl extends AbstractTraffic {
             if (m == null) return;
             if (!isCancelled() && result != null) {
                 if (routeId != null) { // 成功
-                    m.callback.onTrafficData(result);
+                    m.callback.onData(result);
                     OmegaUtils.trackTtlTrafficResponse(routeId, "1");
                 }
 
@@ -158,7 +158,7 @@ public class TrafficShortTtl extends AbstractTraffic {
                 m.rescheduleRequest(result.status);
             } else {
                 // Cancelled or empty results still reach the callback, as null.
-                m.callback.onTrafficData(null);
+                m.callback.onData(null);
             }
         }
 

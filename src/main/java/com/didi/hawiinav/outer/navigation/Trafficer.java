@@ -27,7 +27,7 @@ public class Trafficer {
     }
 
     public void setPullEnabled(boolean enabled) {
-        pullTraffic.setEnabled(enabled);
+        pullTraffic.setPaused(enabled);
     }
 
     /**
@@ -40,62 +40,62 @@ public class Trafficer {
         // the others are no-ops.
         shortTtlTraffic.setCallback(new ITraffic.OnTrafficDataCallback() { // 短时收敛
             @Override
-            public boolean onPushData(long timestamp, byte[] data) {
+            public boolean onPush(long timestamp, byte[] data) {
                 return false;
             }
 
             @Override
-            public void onTrafficData(NavigationData data) {
+            public void onData(NavigationData data) {
                 // Valid short-TTL data turns pull off, so the two sources do not both feed the
                 // callback. A null result leaves pull as it is.
                 if (pullTraffic != null && data != null) {// 如果短时数据有效，则关闭拉取
-                    pullTraffic.setEnabled(false);
+                    pullTraffic.setPaused(false);
                 }
 
-                callback.onTrafficData(data);
+                callback.onData(data);
             }
 
             @Override
-            public void onPushTimeout() {
+            public void onTimeout() {
             }
         });
         pullTraffic.setCallback(new ITraffic.OnTrafficDataCallback() { // 常收敛
             @Override
-            public boolean onPushData(long timestamp, byte[] data) {
+            public boolean onPush(long timestamp, byte[] data) {
                 return false;
             }
 
             @Override
-            public void onTrafficData(NavigationData data) {
-                callback.onTrafficData(data);
+            public void onData(NavigationData data) {
+                callback.onData(data);
             }
 
             @Override
-            public void onPushTimeout() {
+            public void onTimeout() {
             }
         });
         pushTraffic.setCallback(new ITraffic.OnTrafficDataCallback() { // 推送收敛
             @Override
-            public boolean onPushData(long timestamp, byte[] data) {
-                callback.onPushData(timestamp, data);
+            public boolean onPush(long timestamp, byte[] data) {
+                callback.onPush(timestamp, data);
                 return false;
             }
 
             @Override
-            public void onTrafficData(NavigationData data) {
+            public void onData(NavigationData data) {
             }
 
             @Override
-            public void onPushTimeout() {
-                callback.onPushTimeout();
+            public void onTimeout() {
+                callback.onTimeout();
             }
         });
     }
 
     public void setRouteId(String routeId) {
-        pullTraffic.setSource(routeId);
-        pushTraffic.setSource(routeId);
-        shortTtlTraffic.setSource(routeId);
+        pullTraffic.setRouteKey(routeId);
+        pushTraffic.setRouteKey(routeId);
+        shortTtlTraffic.setRouteKey(routeId);
     }
 
     /**
@@ -104,7 +104,7 @@ public class Trafficer {
      * @param autoRefresh 传给拉取实现的开关
      */
     public void startPull(boolean autoRefresh) {
-        pullTraffic.setAutoRefresh(autoRefresh);
+        pullTraffic.setStreaming(autoRefresh);
     }
 
     /**
@@ -116,7 +116,7 @@ public class Trafficer {
      */
     public void startPush(boolean enabled, long firstDelayMs, long intervalMs) {
         // Push never auto-refreshes. It is restarted only by another startPush call.
-        pushTraffic.updateTraffic(enabled, false, firstDelayMs, intervalMs);
+        pushTraffic.refresh(enabled, false, firstDelayMs, intervalMs);
     }
 
     /**
@@ -125,7 +125,7 @@ public class Trafficer {
      * @param autoRefresh 是否根据返回的过期时间重置计时器
      */
     public void startShortTtl(boolean autoRefresh) {
-        shortTtlTraffic.setAutoRefresh(autoRefresh);
+        shortTtlTraffic.setStreaming(autoRefresh);
     }
 
     /**

@@ -20,6 +20,8 @@ public class NavigationData {
     public boolean realtime;
     public int mode;
     public boolean flag;
+    /** Came by the traffic push (not a pull). */
+    public boolean fromPush;
     public TrafficData trafficData;
     public List<TrafficData> trafficDataList;
     public List<TrafficEta> etaList;

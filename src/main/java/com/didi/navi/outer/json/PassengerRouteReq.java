@@ -23,6 +23,17 @@ public class PassengerRouteReq {
         public float longitude;
         public String name;
         public String tag;
+        /** The place's POI id and how it was chosen, as the route request sends them. */
+        public String uid;
+        public String chooseFlag;
+
+        public String getUid() {
+            return this.uid;
+        }
+
+        public String getChooseFlag() {
+            return this.chooseFlag;
+        }
 
         public String getTag() {
             return this.tag;

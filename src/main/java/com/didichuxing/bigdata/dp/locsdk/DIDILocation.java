@@ -52,6 +52,7 @@ public class DIDILocation implements Parcelable {
     private float accuracy;
     private float bearing;
     private float speed;
+    private double distanceTraveled;
     /** The fix's pixel code as the location SDK gives it (0 where it gives none). */
     private long pixelCode;
     private long time;
@@ -247,6 +248,15 @@ public class DIDILocation implements Parcelable {
 
     public long getPixelCode() {
         return pixelCode;
+    }
+
+    /** The distance the device moved since locating began, in metres, as the location SDK reports it. */
+    public double getDistanceTraveled() {
+        return distanceTraveled;
+    }
+
+    public void setDistanceTraveled(double distanceTraveled) {
+        this.distanceTraveled = distanceTraveled;
     }
 
     public float getSpeed() {

@@ -3,6 +3,7 @@ package com.didi.hawiinav.v2.request.planner;
 import com.didi.hawiinav.v2.request.ArrivedDestinationRequester;
 import com.didi.hawiinav.v2.request.ChangeDestRouteRequester;
 import com.didi.hawiinav.v2.request.ElevatedRouteRequester;
+import com.didi.hawiinav.v2.request.FirstRouteRequester;
 import com.didi.hawiinav.v2.request.MultiRouteRequester;
 import com.didi.hawiinav.v2.request.NaviSceneRouteRequester;
 import com.didi.hawiinav.v2.request.ParallelRouteRequester;
@@ -26,6 +27,26 @@ public class InnerNaviPlanerFactory {
 
         // No listener is passed here, unlike the other planners.
         final ArrivedDestinationRequester requester = new ArrivedDestinationRequester(driver, naviParams);
+
+        return new INaviPlanner() {
+            @Override
+            public void cancel() {
+                requester.cancel();
+            }
+
+            @Override
+            public void execute() {
+                requester.start();
+            }
+        };
+    }
+
+    /**
+     * The driver's first route (event type 0).
+     */
+    public static INaviPlanner createDriverRoutePlanner(final DriverParams driver, final NaviParams naviParams,
+                                                        final INaviWrapper.OnNavigationPlanListener listener) {
+        final FirstRouteRequester requester = new FirstRouteRequester(driver, naviParams, listener);
 
         return new INaviPlanner() {
             @Override

@@ -60,6 +60,11 @@ public class PassengerCarEngineJNI {
                 ? ATTACH_FAILED : MATCHED;
     }
 
+    /** The distance between two places in whole metres (the engine's measure, in plain Java). */
+    public static int getDistance(LatLng from, LatLng to) {
+        return (int) Math.round(TransformUtil.distanceBetween(from, to));
+    }
+
     /**
      * Attaches point to the nearest place on shape and fills out with it: the attached point, the
      * index of the shape point before it and the metres from that shape point to it. Answers the

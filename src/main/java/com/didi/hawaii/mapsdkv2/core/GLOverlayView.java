@@ -6,6 +6,15 @@ package com.didi.hawaii.mapsdkv2.core;
  */
 public abstract class GLOverlayView {
 
+    public static final java.util.concurrent.atomic.AtomicLong ID_COUNTER = new java.util.concurrent.atomic.AtomicLong();
+
+    /** The overlay's id on the map: the key its public object and the delegates share. */
+    public final String id = "GLOverlay" + ID_COUNTER.incrementAndGet();
+
+    public String getId() {
+        return id;
+    }
+
     /** The settings every overlay shares: opacity, visibility and drawing order. */
     public static class Option {
         public float alpha = 1.0f;

@@ -270,8 +270,8 @@ public class CameraDisplay implements ICameraDisplay {
             }
 
             NavigationCameraDescriptor cameraDescriptor = navgationCamera.descriptor;
-            int bubleType = cameraDescriptor.displayType;
-            int groupPriority = cameraDescriptor.priority;   // 该marker 在每type下的分组优先级
+            int bubleType = cameraDescriptor.bubbleType;
+            int groupPriority = cameraDescriptor.weight;   // 该marker 在每type下的分组优先级
 
             Marker marker = navgationCamera.marker;
             if (marker == null || !marker.isVisible()) {
@@ -292,12 +292,12 @@ public class CameraDisplay implements ICameraDisplay {
                 }
 
                 NavigationCameraDescriptor tmpDescr = tmp.descriptor;
-                if (tmpDescr.displayType != bubleType) {
+                if (tmpDescr.bubbleType != bubleType) {
                     continue;
                 }
 
                 // Markers with the same priority never hide each other in this pass.
-                if (groupPriority == tmpDescr.priority) {
+                if (groupPriority == tmpDescr.weight) {
                     continue;
                 }
 
@@ -349,7 +349,7 @@ public class CameraDisplay implements ICameraDisplay {
 
     // 选择icon名称
     public final String selectIconFileName(NavigationCameraDescriptor descriptor) {
-        int cameraType = descriptor.cameraType;   // 摄像头真实类型
+        int cameraType = descriptor.eyeType;   // 摄像头真实类型
         String fileName;
 
         // Only camera types 3 and 4 get a speed icon, and only when the limit is a positive
@@ -358,8 +358,8 @@ public class CameraDisplay implements ICameraDisplay {
         if (cameraType != 3 && cameraType != 4) {
             fileName = ICON_DEFAULT_BUBBLE;
         } else {
-            int speed = descriptor.speedLimit;  // 测速
-            fileName = (speed > 0 && speed % 5 == 0) ? ICON_SPEED_PREFIX_BUBBLE + descriptor.speedLimit + ".png" : ICON_NONE_BUBBLE;
+            int speed = descriptor.speed;  // 测速
+            fileName = (speed > 0 && speed % 5 == 0) ? ICON_SPEED_PREFIX_BUBBLE + descriptor.speed + ".png" : ICON_NONE_BUBBLE;
         }
         return fileName;
     }
@@ -367,7 +367,7 @@ public class CameraDisplay implements ICameraDisplay {
 
     // 选择icon名称
     public final String selectCameraIconName(NavigationCameraDescriptor descriptor) {
-        int type = descriptor.cameraType;
+        int type = descriptor.eyeType;
         String fileName;
 
         switch (type) {
@@ -376,10 +376,10 @@ public class CameraDisplay implements ICameraDisplay {
                 break;
             case 3:
             case 4:
-                int speed = descriptor.speedLimit;  // 测速
+                int speed = descriptor.speed;  // 测速
                 // The same speed rule without a bubble: a limit of 80 gives "camera_speed_80.png",
                 // while 0, negative values or 83 give ICON_NONE.
-                fileName = (speed > 0 && speed % 5 == 0) ? ICON_SPEED_PREFIX + descriptor.speedLimit + ".png" : ICON_NONE;
+                fileName = (speed > 0 && speed % 5 == 0) ? ICON_SPEED_PREFIX + descriptor.speed + ".png" : ICON_NONE;
                 break;
             case 5:
                 fileName = ICON_BUS;      // 公交
@@ -435,17 +435,17 @@ public class CameraDisplay implements ICameraDisplay {
         // anchorType comes from assignMarkerLayout: 1 means a right bubble anchored at the bottom
         // right, 2 a left bubble anchored at the bottom left, and anything else a centred left
         // bubble with zIndex 1.
-        int bbServiceMode = descriptor.anchorType;  // 气泡位置
+        int bbServiceMode = descriptor.curDirection;  // 气泡位置
 
         float anchorY = 0.5F;
         float anchorX = 0.5F;
 
-        int type = descriptor.displayType;
+        int type = descriptor.bubbleType;
         String fileName;
 
         fileName = (type == 0) ? selectCameraIconName(descriptor) : selectIconFileName(descriptor);
 
-        descriptor.iconName = fileName;    // 渲染名称
+        descriptor.fileName = fileName;    // 渲染名称
 
         DidiMap map = getMapInstance();
         if (fileName == null || map == null) {
@@ -480,7 +480,7 @@ public class CameraDisplay implements ICameraDisplay {
                 .visible(canShowMarkers())
                 .icon(BitmapDescriptorFactory.fromBitmap(bitmap, false))
                 .zIndex(zIndex)
-                .position(descriptor.position)
+                .position(descriptor.mapPoint)
                 .setNoDistanceScale(true)
                 .setCollideRouteLableBubble(true));
 
@@ -499,7 +499,7 @@ public class CameraDisplay implements ICameraDisplay {
      * False when there is no view, so markers created without a view start hidden.
      */
     public final boolean canShowMarkers() {
-        return navigationView != null && navigationView.isCameraVisible();
+        return navigationView != null && navigationView.isCameraMarkerVisible();
     }
 
 
@@ -667,7 +667,7 @@ public class CameraDisplay implements ICameraDisplay {
         for (int i = 0; i < descriptors.size(); i++) {
             NavigationCameraDescriptor descriptor = descriptors.get(i);
 
-            if (descriptor == null || descriptor.isHidden) {
+            if (descriptor == null || descriptor.hidden) {
                 continue;
             }
 
@@ -677,13 +677,13 @@ public class CameraDisplay implements ICameraDisplay {
             Marker marker = createMarker(descriptor);
             if (marker != null) {
                 //根据优先级设置zIndex
-                if (descriptor.displayType == 0) {
+                if (descriptor.bubbleType == 0) {
                     int size = cameras.size();
                     NavgationCamera tmp = null;
                     //隐藏相互覆盖的Marker
                     for (int j = 0; j < cameras.size(); j++) {
                         tmp = cameras.get(j);
-                        if (tmp.descriptor.displayType != 0) {
+                        if (tmp.descriptor.bubbleType != 0) {
                             continue;
                         }
 
@@ -707,18 +707,18 @@ public class CameraDisplay implements ICameraDisplay {
 
     // 根据列表位置和优先级奇偶确定气泡位置
     public final void assignMarkerLayout(int descriptorIndex, NavigationCameraDescriptor descriptor) {
-        int type = descriptor.displayType;
+        int type = descriptor.bubbleType;
         if (type == 1) {
-            descriptor.anchorType = 0;
+            descriptor.curDirection = 0;
             return;
         }
 
-        int index = descriptor.priority;
+        int index = descriptor.weight;
 
         if (index % 2 == 0) {
-            descriptor.anchorType = descriptorIndex == 0 ? 1 : 2;
+            descriptor.curDirection = descriptorIndex == 0 ? 1 : 2;
         } else {
-            descriptor.anchorType = descriptorIndex == 0 ? 2 : 1;
+            descriptor.curDirection = descriptorIndex == 0 ? 2 : 1;
         }
     }
 
@@ -731,7 +731,7 @@ public class CameraDisplay implements ICameraDisplay {
                 continue;
             }
 
-            int bubbleType = navgationCamera.descriptor.displayType;
+            int bubbleType = navgationCamera.descriptor.bubbleType;
             Marker marker = navgationCamera.marker;
 
             // Only hidden markers are considered; visible ones are left as they are.
@@ -750,7 +750,7 @@ public class CameraDisplay implements ICameraDisplay {
                 NavgationCamera tmp = cameras.get(j);
 
                 NavigationCameraDescriptor descriptor = tmp.descriptor;
-                if (descriptor.displayType != bubbleType) {
+                if (descriptor.bubbleType != bubbleType) {
                     continue;
                 }
 
@@ -765,7 +765,7 @@ public class CameraDisplay implements ICameraDisplay {
 
                 // A marker stays hidden only while an overlapping visible marker of the same type
                 // has a strictly lower priority value, so lower values take precedence.
-                if (tmp.descriptor.priority >= navgationCamera.descriptor.priority) {
+                if (tmp.descriptor.weight >= navgationCamera.descriptor.weight) {
                     continue;
                 }
                 success = false;    // 存在同类型并且高优的marker

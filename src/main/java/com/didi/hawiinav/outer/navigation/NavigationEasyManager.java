@@ -95,7 +95,7 @@ public class NavigationEasyManager {
         }
 
         @Override
-        public void onNaviStatus(int status) {
+        public void onNavStatus(int status) {
         }
 
         @Override
@@ -106,7 +106,6 @@ public class NavigationEasyManager {
         public void onRouteFailed(String routeid) {
         }
 
-        @Override
         public void onRoadNameChanged(String roadName) {
             Message msg = eventHandler.obtainMessage();
             msg.obj = roadName;
@@ -132,7 +131,7 @@ public class NavigationEasyManager {
         }
 
         @Override
-        public int onSpeakText(NavVoiceText voiceText) {
+        public int onVoiceText(NavVoiceText voiceText) {
             Message msg = eventHandler.obtainMessage();
             msg.obj = voiceText;
             msg.what = 1024;
@@ -141,7 +140,7 @@ public class NavigationEasyManager {
         }
 
         @Override
-        public void showTrafficStatus(RouteGuidanceTrafficStatus trafficStatus, int pos) {
+        public void onTrafficStatusUpdate(RouteGuidanceTrafficStatus trafficStatus, int pos) {
         }
 
         @Override
@@ -238,12 +237,11 @@ public class NavigationEasyManager {
         public void onTipCode(int v) {
         }
 
-        @Override
         public void onGpsStatusChanged(int status) {
         }
 
         @Override
-        public void onCameraStateChanged(boolean b, int i, NavElectronicEye electronicEye) {
+        public void onCameraAhead(boolean b, int i, NavElectronicEye electronicEye) {
         }
 
         @Override
@@ -289,7 +287,7 @@ public class NavigationEasyManager {
         }
 
         @Override
-        public void onRouteDataReceived(String routeId, String naviInfo) {
+        public void onRouteDataUpdate(String routeId, String naviInfo) {
             Message msg = eventHandler.obtainMessage();
             msg.obj = naviInfo;
             msg.what = 1005;
@@ -323,11 +321,9 @@ public class NavigationEasyManager {
         public void onRouteReset() {
         }
 
-        @Override
         public void onRouteRequestStart() {
         }
 
-        @Override
         public void onRouteRequestFinish() {
         }
 
@@ -363,7 +359,7 @@ public class NavigationEasyManager {
         }
 
         @Override
-        public void showTrafficLight(int i, TrafficLightData trafficLightData) {
+        public void onTrafficLightUpdate(int i, TrafficLightData trafficLightData) {
         }
 
         @Nullable
@@ -391,9 +387,9 @@ public class NavigationEasyManager {
 
             Message msg = eventHandler.obtainMessage();
             NavigationCameraDescriptor cameraDescriptor = new NavigationCameraDescriptor();
-            cameraDescriptor.cameraType = electronicEyeInfo.cameraType;
-            cameraDescriptor.limitSpeed = electronicEyeInfo.limitSpeed;
-            cameraDescriptor.location = new LatLng(electronicEyeInfo.location);
+            cameraDescriptor.eyeType = electronicEyeInfo.eyeType;
+            cameraDescriptor.speed = electronicEyeInfo.speed;
+            cameraDescriptor.mapPoint = new LatLng(electronicEyeInfo.mapPoint);
 
             msg.obj = cameraDescriptor;
             msg.what = 1015;
@@ -414,10 +410,10 @@ public class NavigationEasyManager {
                 NavElectronicEye eye = list.get(i);
                 if (eye != null) {
                     NavigationCameraDescriptor cameraDescriptor = new NavigationCameraDescriptor();
-                    cameraDescriptor.cameraType = eye.cameraType;
-                    cameraDescriptor.limitSpeed = eye.limitSpeed;
-                    if (eye.location != null) {
-                        cameraDescriptor.location = new LatLng(eye.location);
+                    cameraDescriptor.eyeType = eye.eyeType;
+                    cameraDescriptor.speed = eye.speed;
+                    if (eye.mapPoint != null) {
+                        cameraDescriptor.mapPoint = new LatLng(eye.mapPoint);
                         cameraList.add(cameraDescriptor);
                     }
                 }
@@ -491,7 +487,7 @@ public class NavigationEasyManager {
         }
 
         @Override
-        public void onHideCrossingEnlargement(String s) {
+        public void onSignBoardShow(String s) {
             Message msg = eventHandler.obtainMessage();
             msg.what = 1011;
             eventHandler.sendMessage(msg);
@@ -502,7 +498,7 @@ public class NavigationEasyManager {
          * null camera update followed by onHideCamera.
          */
         @Override
-        public void onHideCamera(String s) {
+        public void onSignBoardHide(String s) {
             Message msg = eventHandler.obtainMessage();
             msg.what = 1015;
             eventHandler.sendMessage(msg);
@@ -516,19 +512,19 @@ public class NavigationEasyManager {
         public void showLaneInfoAt(String routeid, RouteGuidanceLaneInfo laneData) {
             NavigationLaneDescriptor laneDescriptor = new NavigationLaneDescriptor();
             laneDescriptor.distance = laneData.distance;
-            String orientations = laneData.orientations;
-            laneDescriptor.orientations = orientations;
+            String orientations = laneData.arrow;
+            laneDescriptor.lane = orientations;
             if (orientations != null) {
                 laneDescriptor.laneCount = orientations.length();
             }
             laneDescriptor.flag = laneData.flag;
-            laneDescriptor.segmentIndex = laneData.segmentIndex;
-            laneDescriptor.location = new LatLng(laneData.location);
-            laneDescriptor.id = laneData.id;
+            laneDescriptor.startIndex = laneData.startIndex;
+            laneDescriptor.mapPoint = new LatLng(laneData.location);
+            laneDescriptor.laneId = laneData.eventId;
             // The counter is reset before rendering because buildLaneBitmaps increments it for
             // each lane whose specific image was missing and fell back to the default.
             missingLaneImageCount = 0;
-            laneDescriptor.laneBitmap = renderLaneBitmap(laneData);
+            laneDescriptor.bitmap = renderLaneBitmap(laneData);
 
             Message msg = eventHandler.obtainMessage();
             msg.obj = laneDescriptor;
@@ -544,14 +540,14 @@ public class NavigationEasyManager {
         @Override
         public void showLaneInfo(String routeid, RouteGuidanceLaneInfo laneData) {
             NavigationLaneDescriptor laneDescriptor = new NavigationLaneDescriptor();
-            String orientations = laneData.orientations;
+            String orientations = laneData.arrow;
             if (orientations != null) {
                 laneDescriptor.laneCount = orientations.length();
             }
-            laneDescriptor.segmentIndex = laneData.segmentIndex;
+            laneDescriptor.startIndex = laneData.startIndex;
             // flag carries the missing-image count from the most recent showLaneInfoAt render, not
             // the lane data's own flag.
-            laneDescriptor.flag = missingLaneImageCount;
+            laneDescriptor.flag = String.valueOf(missingLaneImageCount);
 
             Message msg = eventHandler.obtainMessage();
             msg.what = 1013;
@@ -586,7 +582,7 @@ public class NavigationEasyManager {
 
         public boolean isLastAttachInvalid() {
             NavAttachedPoint point = this.attachedPoint;
-            return point != null && !point.valid;
+            return point != null && !point.IsValidAttach;
         }
 
         // Replays the last matched position of the current route to the listeners.
@@ -604,14 +600,14 @@ public class NavigationEasyManager {
             }
             // If the last attach was invalid or missing, additionally pushes the last valid attach
             // so the overlay can hold the car on the line instead of dropping it.
-            if ((null == attachedPoint || !attachedPoint.valid) && (null != lastValidPoint)) {
+            if ((null == attachedPoint || !attachedPoint.IsValidAttach) && (null != lastValidPoint)) {
                 NavigationAttachResult attachResult = new NavigationAttachResult();
                 attachResult.attachedPoint = new LatLng(lastValidPoint.attachedPoint);
                 attachResult.direction = lastValidPoint.direction;
-                attachResult.isValidAttach = lastValidPoint.valid;
+                attachResult.isValidAttach = lastValidPoint.IsValidAttach;
                 attachResult.location = new LatLng(lastValidPoint.location);
                 attachResult.prePointIndex = lastValidPoint.prePointIndex;
-                attachResult.velocity = lastValidPoint.velocity;
+                attachResult.velocity = lastValidPoint.speed;
                 // The unadjusted index is kept separately because prePointIndex may be remapped
                 // into the colourful route's index space below.
                 attachResult.orignalPrePointIndex = attachResult.prePointIndex;
@@ -648,7 +644,7 @@ public class NavigationEasyManager {
             this.eventPoint = eventPoint;
             // Only valid attaches become lastValidPoint; invalid ones still update attachedPoint
             // so isLastAttachInvalid reflects the newest state.
-            if (local != null && local.valid) {
+            if (local != null && local.IsValidAttach) {
                 lastValidPoint = local;
             }
 
@@ -657,10 +653,10 @@ public class NavigationEasyManager {
                 NavigationAttachResult attachResult = new NavigationAttachResult();
                 attachResult.attachedPoint = new LatLng(local.attachedPoint);
                 attachResult.direction = local.direction;
-                attachResult.isValidAttach = local.valid;
+                attachResult.isValidAttach = local.IsValidAttach;
                 attachResult.location = new LatLng(local.location);
                 attachResult.prePointIndex = local.prePointIndex;
-                attachResult.velocity = local.velocity;
+                attachResult.velocity = local.speed;
                 attachResult.shapeOffset = local.shapeOffset;
 
                 attachResult.orignalPrePointIndex = attachResult.prePointIndex;
@@ -674,11 +670,11 @@ public class NavigationEasyManager {
 
             if (eventPoint != null) {
                 NavigationEventDescriptor event = new NavigationEventDescriptor();
-                event.count = eventPoint.count;
-                event.index = eventPoint.index;
-                event.eventLevel = eventPoint.eventLevel;
-                event.eventCode = eventPoint.eventCode;
-                event.eventType = eventPoint.eventType;
+                event.count = eventPoint.actionLength;
+                event.index = eventPoint.pointIndex;
+                event.eventLevel = eventPoint.pointLevel;
+                event.eventCode = eventPoint.eventIndex;
+                event.eventType = eventPoint.pointType;
                 // eventLevel is passed through the same index mapping as prePointIndex, so it is
                 // treated as a point index here.
                 if (trafficColorful && colorfulRouteRefresher != null) {
@@ -697,6 +693,59 @@ public class NavigationEasyManager {
             msg.what = 1001;
             eventHandler.sendMessage(msg);
 
+        }
+
+        // The passenger's view takes none of these engine events.
+        @Override
+        public void onArrivedDestination() {
+        }
+
+        @Override
+        public void onRoadSignShow(String signPath) {
+        }
+
+        @Override
+        public void onLaneChange(String laneText) {
+        }
+
+        @Override
+        public void onNavStopped() {
+        }
+
+        @Override
+        public void onLostRoute(boolean isLost) {
+        }
+
+        @Override
+        public void onNaviRecalTypeChange(int type) {
+        }
+
+        @Override
+        public void onAutoModeAudio(String keyFlag) {
+        }
+
+        @Override
+        public void onTrafficRemind(String desc) {
+        }
+
+        @Override
+        public void onRouteIndexChanged(int navigationType) {
+        }
+
+        @Override
+        public void onRouteInfoUpdate(String routeId, String extendedInfo) {
+        }
+
+        @Override
+        public void onRouteChanged(String routeId) {
+        }
+
+        @Override
+        public void onError(String routeId, int errorCode) {
+        }
+
+        @Override
+        public void onStandbyRouteUpdate(String activeRouteId, String standbyRouteId) {
         }
     }
 
@@ -724,14 +773,14 @@ public class NavigationEasyManager {
             if (null != passengerRoute.tollList && null != passengerRoute.tollPrices
                     && passengerRoute.tollList.size() > 0 && passengerRoute.tollPrices.size() > 0) {
                 route.shapePoints.clear();
-                route.timeList.clear();
+                route.timeStamps.clear();
                 route.shapePoints.add(passengerRoute.tollList.get(passengerRoute.tollList.size() - 1));
-                route.timeList.add(passengerRoute.tollPrices.get(passengerRoute.tollPrices.size() - 1));
+                route.timeStamps.add(passengerRoute.tollPrices.get(passengerRoute.tollPrices.size() - 1));
             }
 
             route.pathPoints = passengerRoute.lightList;
-            route.reachedEnd = passengerRoute.isShowLight;
-            route.currentSection = passengerRoute.hideIndex;
+            route.isClosed = passengerRoute.isShowLight;
+            route.lastGuideIndex = passengerRoute.hideIndex;
             route.currentPoint = passengerRoute.destinationPoint;
             route.nextGuideIndex = passengerRoute.circleFillCorlor;
             route.remainingDistance = passengerRoute.circleStrokeColor;
@@ -843,7 +892,7 @@ public class NavigationEasyManager {
                         lastAttachedPoint = null;
                     }
                     if (overlayCallback != null) {
-                        overlayCallback.updatePosition(locationDescriptor.attachResult, locationDescriptor.eventDescriptor, locationDescriptor.attached);
+                        overlayCallback.onUpdateMapView(locationDescriptor.attachResult, locationDescriptor.eventDescriptor, locationDescriptor.attached);
                     }
 
                     if (null != secondaryNavigationListener) {
@@ -880,10 +929,10 @@ public class NavigationEasyManager {
                     break;
                 case 1005:
                     if (null != navigationListener) {
-                        navigationListener.onRouteDataReceived("", (String) msg.obj);
+                        navigationListener.onRoadInfoUpdate("", (String) msg.obj);
                     }
                     if (null != secondaryNavigationListener) {
-                        secondaryNavigationListener.onRouteDataReceived("", (String) msg.obj);
+                        secondaryNavigationListener.onRoadInfoUpdate("", (String) msg.obj);
                     }
                     break;
                 case 1004:
@@ -1003,25 +1052,25 @@ public class NavigationEasyManager {
                 case 1013:
                     NavigationLaneDescriptor laneDescriptor = (NavigationLaneDescriptor) msg.obj;
                     if (null != navigationListener) {
-                        navigationListener.onUpdateLaneInfo(laneDescriptor);
+                        navigationListener.onLaneUpdate(laneDescriptor);
                     }
                     if (null != secondaryNavigationListener) {
-                        secondaryNavigationListener.onUpdateLaneInfo(laneDescriptor);
+                        secondaryNavigationListener.onLaneUpdate(laneDescriptor);
                     }
                     break;
                 case 1024:
                     NavVoiceText voiceText = (NavVoiceText) msg.obj;
                     if (null != navigationListener) {
-                        navigationListener.onVoiceText(voiceText);
+                        navigationListener.onVoiceTextPlay(voiceText);
                     }
                     if (null != secondaryNavigationListener) {
-                        secondaryNavigationListener.onVoiceText(voiceText);
+                        secondaryNavigationListener.onVoiceTextPlay(voiceText);
                     }
                     break;
                 case 4001:
                     NavigationAttachResult attachResult = (NavigationAttachResult) msg.obj;
                     if (null != overlayCallback) {
-                        overlayCallback.updateAttachResult(attachResult);
+                        overlayCallback.onAttachResult(attachResult);
                     }
                     break;
                 case 1037:
@@ -1148,7 +1197,7 @@ public class NavigationEasyManager {
 
         NaviUtil.initScreenScale(context);
         NetUtil.initNet(context.getApplicationContext(), MapUtil.getUserAgent());
-        NavigationWrapperUtil_V2.startTime = 0;
+        NavigationWrapperUtil_V2.logTime = 0;
         NavigationWrapperUtil_V2.versionName = HWSystem.getNetworkType();
         NavigationWrapperUtil_V2.cacheDir = HWSystem.getPackageName();
 
@@ -1244,7 +1293,7 @@ public class NavigationEasyManager {
     }
 
     public void setWrapperEnabled(boolean enabled) {
-        NavigationWrapperUtil_V2.loggingEnabled = enabled;
+        NavigationWrapperUtil_V2.logEnabled = enabled;
     }
 
     public void markArrivedDestination() {
@@ -1437,7 +1486,7 @@ public class NavigationEasyManager {
     }
 
     public final long getSessionStartTime() {
-        return NavigationWrapperUtil_V2.startTime;
+        return NavigationWrapperUtil_V2.logTime;
     }
 
     /**
@@ -1711,24 +1760,24 @@ public class NavigationEasyManager {
      */
     public final Bitmap renderLaneBitmap(RouteGuidanceLaneInfo laneData) {
         Bitmap laneBitmap = null;
-        if (laneData == null || laneData.orientations == null || laneData.orientations.length() == 0) {
+        if (laneData == null || laneData.arrow == null || laneData.arrow.length() == 0) {
             return laneBitmap;
         }
 
-        if (laneData.aheadSigns == null || laneData.aheadSigns.length() == 0) {
+        if (laneData.flag == null || laneData.flag.length() == 0) {
             return laneBitmap;
         }
 
-        int length = laneData.orientations.length();
-        if (laneData.aheadSigns.length() != length) {
+        int length = laneData.arrow.length();
+        if (laneData.flag.length() != length) {
             return laneBitmap;
         }
-        char[] orientations = laneData.orientations.toCharArray();
+        char[] orientations = laneData.arrow.toCharArray();
         char[] aheadSigns = "".toCharArray();
-        if (laneData.aheadSigns != null && laneData.aheadSigns.length() > 0) {
-            aheadSigns = laneData.aheadSigns.toCharArray();
+        if (laneData.flag != null && laneData.flag.length() > 0) {
+            aheadSigns = laneData.flag.toCharArray();
         }
-        char[] mainActions = laneData.mainActions.toCharArray();
+        char[] mainActions = laneData.property.toCharArray();
 
         initLaneBitmaps(context);
         Bitmap[] perLaneBitmaps = buildLaneBitmaps(orientations, aheadSigns, mainActions);
@@ -1809,9 +1858,9 @@ public class NavigationEasyManager {
         NavAttachedPoint point = new NavAttachedPoint();
         point.location = new LatLng(attachedPoint);
         point.heading = direction;
-        point.valid = true;
+        point.IsValidAttach = true;
         point.attachedPoint = point.location;
-        point.velocity = 0.0f;
+        point.speed = 0.0f;
         point.prePointIndex = prePointIndex;
         point.direction = direction;
         point.localTime = HWSystem.currentTime();
@@ -1850,46 +1899,46 @@ public class NavigationEasyManager {
         boolean hasWrongPoint = passengerEngine.matchLocation(result, point);
         attachResult.attachedPoint = new LatLng(point.attachedPoint);
         attachResult.direction = point.direction;
-        attachResult.isValidAttach = point.valid;
+        attachResult.isValidAttach = point.IsValidAttach;
         attachResult.location = new LatLng(point.location);
         attachResult.prePointIndex = point.prePointIndex;
-        attachResult.velocity = point.velocity;
+        attachResult.velocity = point.speed;
         attachResult.shapeOffset = point.shapeOffset;
         return hasWrongPoint;
     }
 
     public void dispatchTtsText(NavVoiceText voiceText) {
         if (ttsListener != null && voiceText != null) {
-            String content = voiceText.text;
+            String content = voiceText.voiceText;
             // With separators off, the "[p0]" placeholder is replaced by a full-width comma so the
             // TTS engine hears a plain pause.
             if (!ttsSeparatorEnabled) {
                 content = content.replace(ttsPlaceholder, "\uff0c");
             }
 
-            int voiceId = voiceText.voiceId;
-            String voicePath = NaviConst.getVoiceFilePath(voiceId);
+            String voiceId = voiceText.voiceId;
+            String voicePath = NaviConst.getVoiceFilePath(voiceText.voiceType);
 
             NavigationTtsTextInfo info = new NavigationTtsTextInfo();
             info.priority = voiceText.priority;
             info.text = content;
             info.voicePath = voicePath;
             info.voiceId = voiceId;
-            info.type = voiceText.type;
-            info.segmentIndex = voiceText.segmentIndex;
-            info.distance = voiceText.distance;
-            info.eventType = voiceText.eventType;
-            info.eventId = voiceText.eventId;
-            info.broadcastTime = voiceText.broadcastTime;
-            info.extraInfo = voiceText.extraInfo;
-            info.source = voiceText.source;
+            info.voiceType = voiceText.voiceType;
+            info.ttsType = voiceText.voiceType;
+            info.duration = voiceText.time;
+            info.extra1 = voiceText.extra1;
+            info.extra2 = voiceText.extra2;
+            info.extra3 = voiceText.extra3;
+            info.extra4 = voiceText.extra4;
+            info.extra5 = voiceText.extra5;
             ttsListener.onTtsText(info);
             Check.trace("SDK\u8bed\u97f3\u64ad\u62a5\u56de\u8c03", info.text);
         }
     }
 
     public void resetSessionStartTime() {
-        NavigationWrapperUtil_V2.startTime = HWSystem.currentTime();
+        NavigationWrapperUtil_V2.logTime = HWSystem.currentTime();
     }
 
     public Handler mainHandler = null;

@@ -3306,6 +3306,8 @@ public class NavigationManager implements INavigationManager {
                 descriptor.groupId = cameraInfo.groupId;
                 descriptor.describe = cameraInfo.describe;
                 descriptor.weight = cameraInfo.weight;
+                descriptor.bubbleType = cameraInfo.bubbleType;
+                descriptor.hidden = cameraInfo.hidden;
                 camDescriptors.add(descriptor);
             }
             Message message = messageHandler.obtainMessage();

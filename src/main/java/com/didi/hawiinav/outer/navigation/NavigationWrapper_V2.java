@@ -541,6 +541,27 @@ public class NavigationWrapper_V2 implements INaviWrapper {
         engine.setCurrentRoute(route);
     }
 
+    public DidiMap getDidiMap() {
+        return didiMap;
+    }
+
+    /** The engine's entry, which the traffic-avoidance manager asks for the car's place on the route. */
+    public INavigationEngineWrapper getNaviManager() {
+        return engine;
+    }
+
+    /** The traffic events ahead on the route (null: none) go to the page's listener. */
+    public void onTrafficEventListChanged(final List<MapTrafficIcon> icons) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (naviCallback != null) {
+                    naviCallback.onTrafficIconList(icons);
+                }
+            }
+        });
+    }
+
     public void reportRouteChangedForParallelYaw() {
         OmegaUtils.trackSimpleEvent("hawaii_parallel_yaw_route_changed");
     }

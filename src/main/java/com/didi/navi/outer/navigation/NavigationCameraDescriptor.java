@@ -49,6 +49,8 @@ public class NavigationCameraDescriptor {
 
     /** Set by the navigation view for a space-time safety camera shown with display status 2; the camera displays skip such a camera. */
     public boolean selected;
+    /** The engine hides this kind of bubble. */
+    public boolean hidden;
 
     /**
      * True only for EYE_TYPE_3D (500) and EYE_TYPE_2D (501); the range check relies on the two

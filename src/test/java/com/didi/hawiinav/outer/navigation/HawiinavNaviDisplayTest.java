@@ -117,4 +117,29 @@ public class HawiinavNaviDisplayTest {
         String free = BestViewForMultiRouteHelper.buildBestViewParam(view, manager, false, flag, null);
         assertTrue(free, free.startsWith("{\"bestVisionDist\":0,\"trackingMode\":1,"));
     }
+
+    @Test
+    public void camerasAreMarkedOnTheMapWithTheirIconsAndHiddenOnesLeftOut() {
+        DidiMap map = new MapView(RuntimeEnvironment.getApplication()).getMap();
+        answers.put("getDidiMap", map);
+        answers.put("isCameraMarkerVisible", true);
+        CameraDisplay display = new CameraDisplay(recorder(INavigationView.class));
+        NavigationCameraDescriptor redLight = camera(39.90, 0);
+        redLight.eyeType = 1;
+        NavigationCameraDescriptor speed = camera(39.95, 60);
+        speed.eyeType = 3;
+        speed.speed = 60;
+        speed.bubbleType = 1;
+        NavigationCameraDescriptor hidden = camera(39.97, 80);
+        hidden.hidden = true;
+        display.showCameras(Arrays.asList(redLight, speed, hidden));
+        assertEquals(2, display.cameras.size());
+        // A camera bubble on its side (the first of its list on the right), a speed camera its limit's icon.
+        assertEquals("camera_red_light.png", redLight.fileName);
+        assertEquals(1, redLight.curDirection);
+        assertEquals("camera_speed_icon_60.png", speed.fileName);
+        assertTrue(display.cameras.get(1).marker.isVisible());
+        display.onDestroy();
+        assertEquals(0, display.cameras.size());
+    }
 }

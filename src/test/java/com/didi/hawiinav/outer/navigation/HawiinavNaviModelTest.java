@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.didi.hawiinav.core.engine.NavAttachedPoint;
 import com.didi.hawiinav.route.data.Route;
+import com.didi.navi.outer.json.NavigationData;
 import com.didi.navi.core.model.car.RouteGuidanceTrafficStatus;
 import com.didi.navi.outer.json.PassengerRouteReq;
 import com.didi.navi.outer.navigation.NavigationPlanDescriptor;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import order_route_api_proto.Basic;
@@ -68,6 +71,50 @@ public class HawiinavNaviModelTest {
         push.callback.onPush(7L, new byte[3]);
         assertEquals("[7:3]", pushed.toString());
         assertFalse(model.trafficAbandoned);
+    }
+
+    @Test
+    public void shortLivedTrafficTurnsThePullOffAndAsksAgainAfterTwoMinutes() throws Exception {
+        final List<String> asked = new ArrayList<>();
+        NavigationManager manager = new NavigationManager(context, null) {
+            @Override
+            public long getCurrentRouteId() {
+                return 42L;
+            }
+        };
+        model = new NaviModel(new NavigationWrapper_V2(context), manager) {
+            @Override
+            public NavigationData parseNavigationData(String routeId, boolean hasTraffic,
+                                                      HashMap<Long, NavAttachedPoint> points, boolean isMJOScene) {
+                asked.add(routeId);
+                NavigationData data = new NavigationData();
+                data.status = 3000;
+                return data;
+            }
+        };
+        TrafficPull pull = (TrafficPull) model.trafficer.pullTraffic;
+        pull.enabled = true;
+        model.setTrafficStreaming(true);
+        for (int i = 0; i < 200 && asked.size() < 1; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertEquals("[42]", asked.toString());
+        // Valid short-lived data turns the pull off; its 3 s expiry counts as two minutes.
+        assertFalse(pull.enabled);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(119));
+        Thread.sleep(50);
+        assertEquals(1, asked.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < 200 && asked.size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertEquals(2, asked.size());
     }
 
     @Test

@@ -1,12 +1,26 @@
 package com.didi.hawaii.mapsdkv2.core.overlay;
 
 import com.didi.hawaii.mapsdkv2.core.GLOverlayView;
+import com.didi.hawaii.mapsdkv2.core.GLViewManager;
 import com.didi.map.outer.model.LatLng;
 
 /**
  * A bezier curve between two points, drawn by the map engine.
  */
 public class GLBezierCuve extends GLOverlayView {
+
+    public final GLViewManager viewManager;
+    public final Option option;
+
+    public GLBezierCuve(GLViewManager viewManager, Option option) {
+        this.viewManager = viewManager;
+        this.option = option;
+    }
+
+    /** A new curvature for the curve; the engine draws it with the next frame. */
+    public void update(float curvature) {
+        option.setCurvature(curvature);
+    }
 
     /** The curve's ends, curvature, colour and width besides the shared settings. */
     public static class Option extends GLOverlayView.Option {

@@ -2417,13 +2417,13 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
 
     public com.didi.hawiinav.outer.navigation.ITraffic.OnTrafficDataCallback trafficDataCallback = new com.didi.hawiinav.outer.navigation.ITraffic.OnTrafficDataCallback() {
         @Override
-        public void onTrafficData(NavigationData data) {
+        public void onData(NavigationData data) {
             HWLog.log("TRF", "driverPullTraffic");
             setTrafficData(data);
         }
 
         @Override
-        public void onTrafficAbandoned() {
+        public void onTimeout() {
             // An abandoned session blocks later push data (see setTrafficDataForPush) and falls
             // back to pulling.
             trafficAbandoned = true;
@@ -2431,7 +2431,7 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
         }
 
         @Override
-        public boolean onTrafficPush(long elapsedTime, byte[] data) {
+        public boolean onPush(long elapsedTime, byte[] data) {
             // Any push callback clears the abandoned state. Without a listener, the push reports
             // false.
             trafficAbandoned = false;

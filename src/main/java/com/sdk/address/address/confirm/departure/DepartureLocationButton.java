@@ -91,6 +91,11 @@ public class DepartureLocationButton extends FrameLayout {
         initView(context);
     }
 
+    /** The page's start: the button shows its normal, collapsed state (the constructors built its views). */
+    public void initView() {
+        showNormalState();
+    }
+
     public final void initView(final Context context) {
         LayoutInflater.from(context).inflate(R.layout.poi_one_address_location_button, this);
 

@@ -726,13 +726,12 @@ public class PoiSearchConfirmActivity extends BaseActivity
             Animation layoutAnim = AnimationUtils.loadAnimation(getApplication(), R.anim.departure_confirm_fragment_right_in);
             fragmentContainer.setVisibility(View.VISIBLE);
             fragmentContainer.startAnimation(layoutAnim);
-            // In the second mode an empty input shows the empty state; otherwise the current
-            // results are reset.
+            // In the second mode an empty input shows the voice entry; otherwise it is hidden.
             if (confirmFragment != null && type == Constent.NAV_MODE_SECOND) {
                 if (TextUtils.isEmpty(headerView.getEndPoiSearchItem().getSearchAddressEditTextErasable().getText())) {
-                    confirmFragment.showEmptyInputContent();
+                    confirmFragment.showVoiceAssistant();
                 } else {
-                    confirmFragment.resetSearchList();
+                    confirmFragment.hideVoiceAssistant();
                 }
             }
         }
@@ -768,9 +767,9 @@ public class PoiSearchConfirmActivity extends BaseActivity
             }
         });
         fragmentContainer.startAnimation(layoutAnim);
-        // The list is reset at once, while the container hides only when the animation ends.
+        // The voice entry hides at once, while the container hides only when the animation ends.
         if (confirmFragment != null) {
-            confirmFragment.resetSearchList();
+            confirmFragment.hideVoiceAssistant();
         }
     }
 

@@ -600,7 +600,8 @@ public class PoiSearchConfirmFragment extends BaseFragment {
         bottomAddressContainer.rvHeaderLayout.setAddressSugTips(tips);
     }
 
-    public void setTipsLayoutViewShow(boolean isAutoProcess) {
+    @Override
+    public void setBackButtonVisible(boolean isAutoProcess) {
         bottomAddressContainer.rvHeaderLayout.setTipsLayoutViewShow(isAutoProcess);
     }
 

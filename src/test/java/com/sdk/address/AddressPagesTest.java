@@ -8,10 +8,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.sdk.address.address.confirm.poiconfirm.PoiSearchConfirmActivity;
+import com.sdk.address.address.confirm.poiconfirm.view.PoiConfirmCityAndAddressItem;
 import com.sdk.address.address.storage.PoiDataBaseEntity;
 import com.sdk.address.city.CityParam;
 import com.sdk.address.city.CityResult;
@@ -22,6 +25,9 @@ import com.sdk.address.address.storage.PoiSelectorDataManger;
 import com.sdk.address.address.storage.auto.DaoMaster;
 import com.sdk.address.fastframe.ProgressDialogFragment;
 import com.sdk.address.util.PoiSelectorCommonUtil;
+import com.sdk.poibase.PoiSelectParam;
+import com.sdk.poibase.PoiSelectPointPair;
+import com.sdk.poibase.model.CommonAddressControlType;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 
@@ -116,5 +122,44 @@ public class AddressPagesTest {
         CityResult result = (CityResult) shadow.getResultIntent().getSerializableExtra("ExtraCityResult");
         assertEquals("Shenzhen", result.city.name);
         assertTrue(activity.isFinishing());
+    }
+
+    private static PoiSelectPointPair pair(int addressType, String name, double lat, double lng) {
+        RpcPoiBaseInfo info = new RpcPoiBaseInfo();
+        info.displayname = name;
+        info.city_id = 1;
+        info.city_name = "Beijing";
+        info.lat = lat;
+        info.lng = lng;
+        PoiSelectPointPair pair = new PoiSelectPointPair(new RpcPoi(info));
+        pair.addressType = addressType;
+        return pair;
+    }
+
+    @Test
+    public void poiConfirmPageOpensItsSearchListOnTheChosenAddressAndCity() {
+        PoiSelectParam param = new PoiSelectParam();
+        param.addressType = 2;
+        param.commonAddressControlType = CommonAddressControlType.HIDE_COMMON_ADDRESS_VIEW;
+        param.startPoiAddressPair = pair(1, "Tiananmen", 39.9, 116.4);
+        param.endPoiAddressPair = pair(2, "Capital Airport T3", 40.05, 116.6);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PoiSearchConfirmActivity.class)
+                .putExtra("ExtraAddressParam", param);
+        PoiSearchConfirmActivity page = Robolectric.buildActivity(PoiSearchConfirmActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PoiConfirmCityAndAddressItem pageRow = page.headerView.getEndPoiSearchItem();
+        assertEquals("Capital Airport T3", pageRow.getSearchAddressEditTextErasable().getText().toString());
+        assertEquals(View.GONE, page.fragmentContainer.getVisibility());
+
+        // The page's address is read-only: a tap opens the list, whose row takes the page's city
+        // and address and is ready for typing.
+        pageRow.getSearchAddressEditTextErasable().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, page.fragmentContainer.getVisibility());
+        PoiConfirmCityAndAddressItem listRow = page.confirmFragment.headerView.getEndPoiSearchItem();
+        assertEquals("Beijing", listRow.citySelectView.getText().toString());
+        assertEquals("Capital Airport T3", listRow.getSearchAddressEditTextErasable().getText().toString());
+        assertTrue(listRow.editable);
     }
 }

@@ -10,8 +10,8 @@ import java.util.Map;
  * Stand-in for the IM message server, which can't be had here. It takes the messages a signed-in
  * user sends (keeping each under its session and giving it the next id on the cloud), and refuses
  * a send without a token. No peer is here, so nothing waits for a pull: each pull (and each ask
- * of a session's status, of the global config, the emoji list, the complaint types and fresh street view pictures) fails with an
- * IOException, as when the server is out of reach. Read reports, status reports and complaints are kept; no peer reads the
+ * of a session's status, of the global config (guides and notification switch texts), the emoji list, the complaint types and fresh street view pictures) fails with an
+ * IOException, as when the server is out of reach. Read reports, status reports, complaints, common words and helper notification switches are kept; no peer reads the
  * user's messages, so none of those is ever read.
  */
 public final class IMServerStandIn {
@@ -107,5 +107,42 @@ public final class IMServerStandIn {
     /** Fresh addresses of a session's street view pictures; the server is out of reach. */
     public static void refreshStreetImages(long sessionId) throws IOException {
         throw new IOException("IM server not reachable: street images " + sessionId);
+    }
+
+    /** The global config (the helper notification switch's texts); the server is out of reach. */
+    public static com.didi.beatles.im.api.entity.IMConfigResponse globalConfig(long uid, String token) throws IOException {
+        throw new IOException("IM server not reachable: global config");
+    }
+
+    private static final Map<Long, Boolean> HELPER_FORBID = new HashMap<>();
+
+    /** Takes a signed-in user's switch of a helper session's notifications (off when forbid). */
+    public static synchronized void modifyHelperForbid(long uid, String token, long sessionId, boolean forbid) throws IOException {
+        if (uid <= 0 || token == null || token.isEmpty()) {
+            throw new IOException("IM server refused the notification switch: not signed in");
+        }
+        HELPER_FORBID.put(sessionId, forbid);
+    }
+
+    private static final Map<Long, List<String>> COMMON_WORDS = new HashMap<>();
+
+    /** Takes a signed-in user's own common word (kept by user) and answers that it went through. */
+    public static synchronized String addCommonWord(long uid, String token, int businessId, String text) throws IOException {
+        if (uid <= 0 || token == null || token.isEmpty()) {
+            throw new IOException("IM server refused the common word: not signed in");
+        }
+        List<String> words = COMMON_WORDS.get(uid);
+        if (words == null) {
+            words = new ArrayList<>();
+            COMMON_WORDS.put(uid, words);
+        }
+        words.add(businessId + ":" + text);
+        return "{\"errno\":0,\"errmsg\":\"ok\"}";
+    }
+
+    /** The common words that user added, as business:text. */
+    public static synchronized List<String> commonWords(long uid) {
+        List<String> words = COMMON_WORDS.get(uid);
+        return words == null ? new ArrayList<String>() : new ArrayList<>(words);
     }
 }

@@ -70,4 +70,10 @@ public final class IMContextInfoHelper {
         IMAudioConfig config = imContext == null ? null : imContext.getAudioConfig();
         return config == null ? new IMAudioConfig() : config;
     }
+
+    /** The host's custom resources for every business, null when it gives none. */
+    public static com.didi.beatles.im.access.style.custom.IMCustomResBuilder getCustomResBuilder() {
+        IMContext imContext = sIMContext;
+        return imContext == null ? null : imContext.getCustomResBuilder();
+    }
 }

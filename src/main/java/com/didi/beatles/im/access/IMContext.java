@@ -53,4 +53,9 @@ public abstract class IMContext {
     public IMAudioConfig getAudioConfig() {
         return new IMAudioConfig();
     }
+
+    /** Custom resources for the SDK's views of every business; null (the default) customises none. */
+    public com.didi.beatles.im.access.style.custom.IMCustomResBuilder getCustomResBuilder() {
+        return null;
+    }
 }

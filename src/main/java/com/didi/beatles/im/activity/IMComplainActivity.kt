@@ -235,9 +235,10 @@ class IMComplainActivity : IMBaseActivity() {
         rulesRichText.beans.add(ruleRichBean)
         rulesRichText.bindView(mRuleContent, true)
 
-        // Reports a link click with the clicked link, but only when submit data exists.
+        // Opens the tapped link; reports the click with it, but only when submit data exists.
         rulesRichText.setClickSpanListener{ _,
                                             link ->
+            com.didi.beatles.im.utils.IMCommonUtil.startUriActivity(this, link)
             mComplainData?.let {
                 IMTraceUtil.addBusinessEvent("pub_ddim_complaint_link_ck")
                         .add("sid", it.sid)

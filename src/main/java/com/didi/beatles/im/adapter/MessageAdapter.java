@@ -22,13 +22,27 @@ import java.util.List;
 
 /**
  * The chat page's message list, oldest first: the user's own messages on the right (with their
- * sending or failed state; a failed one is sent again on a tap), the peer's on the left.
+ * sending or failed state; a failed one is sent again on a tap), the peer's on the left. A long
+ * press on a peer's message sent to the cloud starts choosing messages to complain about: each of
+ * the peer's such messages gets a check box, and the page is told.
  */
 public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> {
 
     /** What the list asks of its page. */
     public interface MessageAdapterListener {
         void onResendMessage(IMMessage chatRecord);
+
+        /** The list started choosing messages to complain about. */
+        void intoComplainStatus();
+
+        /** A message's egg (an animation its words call for) is to be shown over the list. */
+        void displayEggs(com.didi.beatles.im.api.entity.IMConfig.EggsInfo info);
+
+        /** Whether the page (its business) opens that link of a message itself. */
+        boolean interceptMessageUrl(String url);
+
+        /** The user asked to make a message (its text, or its picture) a common word of their own. */
+        void showAddCustomWordDialog(String text, String imagePath, String imageFid, int source);
     }
 
     /** The background of the user's own messages. */
@@ -36,6 +50,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> 
 
     private final List<IMMessage> messages = new ArrayList<>();
     private final MessageAdapterListener listener;
+    private boolean complainStatus;
+    /** The cloud ids of the messages chosen to complain about, in the order chosen. */
+    private final java.util.LinkedHashSet<String> complainIds = new java.util.LinkedHashSet<>();
 
     public MessageAdapter(MessageAdapterListener listener) {
         this.listener = listener;
@@ -94,6 +111,18 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> 
         return result;
     }
 
+    /** Stops choosing messages to complain about; the choice is dropped. */
+    public void outComplainStatus() {
+        complainStatus = false;
+        complainIds.clear();
+        notifyDataSetChanged();
+    }
+
+    /** The cloud ids of the messages chosen to complain about; null when none is chosen. */
+    public List<String> outComplainStatusMsgId() {
+        return complainIds.isEmpty() ? null : new ArrayList<>(complainIds);
+    }
+
     private int indexOf(long mid) {
         for (int i = 0; i < messages.size(); i++) {
             if (messages.get(i).getMid() == mid) {
@@ -114,6 +143,36 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> 
         final IMMessage message = messages.get(position);
         Context context = holder.itemView.getContext();
         boolean own = message.getSenderUid() == IMContextInfoHelper.getUid();
+        final String cloudId = message.getCloudUniqueMsgId() == null ? null : String.valueOf(message.getCloudUniqueMsgId());
+        boolean complainable = !own && cloudId != null;
+        holder.check.setVisibility(complainStatus && complainable ? View.VISIBLE : View.GONE);
+        holder.check.setOnCheckedChangeListener(null);
+        holder.check.setChecked(complainable && complainIds.contains(cloudId));
+        holder.check.setOnCheckedChangeListener(new android.widget.CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(android.widget.CompoundButton button, boolean checked) {
+                if (checked) {
+                    complainIds.add(cloudId);
+                } else {
+                    complainIds.remove(cloudId);
+                }
+            }
+        });
+        holder.text.setOnLongClickListener(!complainable ? null : new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (complainStatus) {
+                    return false;
+                }
+                complainStatus = true;
+                complainIds.add(cloudId);
+                notifyDataSetChanged();
+                if (listener != null) {
+                    listener.intoComplainStatus();
+                }
+                return true;
+            }
+        });
         ((LinearLayout) holder.itemView).setGravity(own ? Gravity.END : Gravity.START);
         holder.text.setBackgroundColor(own ? OWN_BACKGROUND : Color.WHITE);
         holder.text.setText(textOf(context, message));
@@ -147,9 +206,11 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> 
     static class Holder extends RecyclerView.ViewHolder {
         final TextView text;
         final TextView status;
+        final android.widget.CheckBox check;
 
         Holder(View itemView) {
             super(itemView);
+            check = itemView.findViewById(R.id.im_message_check);
             text = itemView.findViewById(R.id.im_message_text);
             status = itemView.findViewById(R.id.im_message_status);
         }

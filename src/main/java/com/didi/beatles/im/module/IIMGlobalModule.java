@@ -12,4 +12,7 @@ public interface IIMGlobalModule {
 
     /** The bottom bar's guides of that business, empty until the config is loaded. */
     List<IMBottomGuideConfig> getBtmGuideConfigList(int businessId);
+
+    /** The texts of the helper notification switch from the global config; null until it is loaded. */
+    com.didi.beatles.im.api.entity.IMConfigResponse.ForbidConfig getForbidConfig();
 }

@@ -112,4 +112,7 @@ public interface IIMMessageModule {
 
     /** Sends the picked pictures, one message each; told once they are stored. */
     void sendImageMessage(List<IMLocalMedia> medias, IMBusinessParam param, IMSession session, IMPreSendCallback callback);
+
+    /** Sends a common word of the signed-in user's own to the server, for that business's chats. */
+    void addCustomCommonWord(int businessId, String text, IMNetCallback<IMBaseResponse> callback);
 }

@@ -39,4 +39,7 @@ public interface IIMSessionModule {
      */
     void syncSessionStatus(int businessId, int sessionType, IMBusinessParam param, IMSession session,
                            IMSessionCallback callback);
+
+    /** Asks the server to turn the helper session's notifications off (forbid) or on; the callback hears the answer. */
+    void modifyHelperForbidState(long sessionId, boolean forbid, IMModifyHelperForbidCallback callback);
 }

@@ -1,6 +1,7 @@
 package com.didi.beatles.im.module;
 
 import com.didi.beatles.im.IMContextInfoHelper;
+import com.didi.beatles.im.api.entity.IMConfigResponse;
 import com.didi.beatles.im.net.IMServerStandIn;
 import com.didi.beatles.im.protocol.model.IMBottomGuideConfig;
 import com.didi.beatles.im.utils.IMLog;
@@ -18,6 +19,7 @@ public class IMGlobalModule implements IIMGlobalModule {
 
     private volatile List<IMBottomGuideConfig> guides = new ArrayList<>();
     private volatile boolean loaded;
+    private volatile IMConfigResponse.ForbidConfig forbidConfig;
 
     @Override
     public void loadGlobalConfig(boolean force) {
@@ -31,6 +33,7 @@ public class IMGlobalModule implements IIMGlobalModule {
             public void run() {
                 try {
                     guides = new ArrayList<>(IMServerStandIn.bottomGuides(uid, token));
+                    forbidConfig = IMServerStandIn.globalConfig(uid, token).forbidConfig;
                     loaded = true;
                 } catch (IOException e) {
                     IMLog.e("IMGlobalModule", "[loadGlobalConfig] not loaded", e);
@@ -48,5 +51,10 @@ public class IMGlobalModule implements IIMGlobalModule {
             }
         }
         return result;
+    }
+
+    @Override
+    public IMConfigResponse.ForbidConfig getForbidConfig() {
+        return forbidConfig;
     }
 }

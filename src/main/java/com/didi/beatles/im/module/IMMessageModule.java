@@ -348,6 +348,34 @@ public class IMMessageModule implements IIMMessageModule {
         });
     }
 
+    @Override
+    public void addCustomCommonWord(final int businessId, final String text, final IMNetCallback<IMBaseResponse> callback) {
+        final long uid = IMContextInfoHelper.getUid();
+        final String token = IMContextInfoHelper.getToken();
+        SENDER.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final IMBaseResponse response = new Gson().fromJson(
+                            IMServerStandIn.addCommonWord(uid, token, businessId, text), IMBaseResponse.class);
+                    UiThreadHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.success(response);
+                        }
+                    });
+                } catch (final IOException e) {
+                    UiThreadHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.failure(e);
+                        }
+                    });
+                }
+            }
+        });
+    }
+
     /** Sends the complaint to the server off the main thread; the callback hears the answer on the main thread. */
     @Override
     public void submitComplain(final IMComplainSubmitData data, final String remark, final List<Integer> types,

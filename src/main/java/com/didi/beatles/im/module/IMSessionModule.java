@@ -188,4 +188,33 @@ public class IMSessionModule implements IIMSessionModule {
         }
         return sessions;
     }
+
+    @Override
+    public void modifyHelperForbidState(final long sessionId, final boolean forbid, final IMModifyHelperForbidCallback callback) {
+        final long uid = IMContextInfoHelper.getUid();
+        final String token = IMContextInfoHelper.getToken();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String error = null;
+                try {
+                    IMServerStandIn.modifyHelperForbid(uid, token, sessionId, forbid);
+                } catch (IOException e) {
+                    IMLog.e(TAG, "[modifyHelperForbidState] not taken", e);
+                    error = e.getMessage();
+                }
+                final String failure = error;
+                com.didi.beatles.im.utils.UiThreadHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (failure == null) {
+                            callback.onSucceed();
+                        } else {
+                            callback.onFailed(failure);
+                        }
+                    }
+                });
+            }
+        }, "im-helper-forbid").start();
+    }
 }

@@ -23,4 +23,15 @@ public final class IMResource {
     public static String getString(int resId) {
         return IMContextInfoHelper.getContext() == null ? "" : IMContextInfoHelper.getContext().getString(resId);
     }
+
+    /** The colour of that id; transparent while the engine isn't started. */
+    public static int getColor(int resId) {
+        return IMContextInfoHelper.getContext() == null ? 0
+                : androidx.core.content.ContextCompat.getColor(IMContextInfoHelper.getContext(), resId);
+    }
+
+    /** The drawable the SDK's views show for that id (the business has no skin of its own here). */
+    public static int getDrawableID(int resId) {
+        return resId;
+    }
 }

@@ -16,4 +16,12 @@ public final class IMToastHelper {
         }
         Toast.makeText(context, text, Toast.LENGTH_LONG).show();
     }
+
+    /** Shows an error text for a short while; nothing without a context or a text. */
+    public static void showShortError(Context context, String text) {
+        if (context == null || IMTextUtil.isEmpty(text)) {
+            return;
+        }
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
 }

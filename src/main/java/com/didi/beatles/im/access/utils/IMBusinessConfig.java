@@ -13,6 +13,15 @@ public class IMBusinessConfig {
     private final List<Integer> pluginList = new ArrayList<>();
     private boolean showEmoji;
     private boolean showExtendIcon;
+    private boolean showPeerAvatar = true;
+    private com.didi.beatles.im.access.style.custom.IMCustomResBuilder customResBuilder;
+    private MessageUrlInterceptor messageUrlInterceptor;
+
+    /** What a business registers to open some links of its chats' messages itself. */
+    public interface MessageUrlInterceptor {
+        /** True when the business opened the link (so the SDK opens nothing). */
+        boolean interceptMessageUrl(android.app.Activity activity, com.didi.beatles.im.module.entity.IMSession session, String url);
+    }
 
     public IMBusinessConfig(int businessId) {
         this.businessId = businessId;
@@ -86,5 +95,32 @@ public class IMBusinessConfig {
                 }
             }
         }, "im-emoji-list").start();
+    }
+
+    /** The business's own custom resources; null lets the host's (or none) be used. */
+    public com.didi.beatles.im.access.style.custom.IMCustomResBuilder getCustomResBuilder() {
+        return customResBuilder;
+    }
+
+    public void setCustomResBuilder(com.didi.beatles.im.access.style.custom.IMCustomResBuilder builder) {
+        customResBuilder = builder;
+    }
+
+    /** Whether the peer's avatar shows in the business's notices (on unless the business turns it off). */
+    public boolean isShowPeerAvatar() {
+        return showPeerAvatar;
+    }
+
+    public void setShowPeerAvatar(boolean showPeerAvatar) {
+        this.showPeerAvatar = showPeerAvatar;
+    }
+
+    public void setMessageUrlInterceptor(MessageUrlInterceptor interceptor) {
+        messageUrlInterceptor = interceptor;
+    }
+
+    /** Whether the business opens that link of a message of the session itself (false without an interceptor). */
+    public boolean interceptMessageUrl(android.app.Activity activity, com.didi.beatles.im.module.entity.IMSession session, String url) {
+        return messageUrlInterceptor != null && messageUrlInterceptor.interceptMessageUrl(activity, session, url);
     }
 }

@@ -14,6 +14,23 @@ public class IMOrderStatusChangeBody implements Serializable {
     @SerializedName("align_style")
     public int alignStyle;
 
+    @SerializedName("icon")
+    public String icon;
+
+    @SerializedName("title")
+    public String title;
+
+    /** The title's colour ("#RRGGBB"); the system card title's colour when empty. */
+    @SerializedName("tcolor")
+    public String tcolor;
+
+    /** 1: the block's text (or its highlighted ext_text) in full; 2: the block's from and to, a line each. */
+    @SerializedName("format_type")
+    public int format_type;
+
+    @SerializedName("block")
+    public Block block;
+
     @SerializedName("btn_group")
     public List<IMRichInfo> btnGroup;
 
@@ -42,5 +59,40 @@ public class IMOrderStatusChangeBody implements Serializable {
 
         @SerializedName("image_url")
         public String imageUrl;
+
+        /** 1: the anchor over the picture's bottom right corner shows and opens the link too. */
+        @SerializedName("click_action")
+        public int clickAction;
+
+        @SerializedName("bottom_right_anchor")
+        public String bottomRightAnchor;
+
+        @SerializedName("link")
+        public IMCommonLinkBody linkBody;
+    }
+
+    /** The text under the card's title. */
+    public static class Block implements Serializable {
+
+        @SerializedName("text")
+        public String text;
+
+        /** The text with its highlighted parts in braces. */
+        @SerializedName("ext_text")
+        public String ext_text;
+
+        @SerializedName("from")
+        public String from;
+
+        @SerializedName("to")
+        public String to;
+    }
+
+    /** A card with nothing to show: no icon, title, text, picture or buttons. */
+    public IMOrderStatusChangeBody getDefaultBody() {
+        IMOrderStatusChangeBody body = new IMOrderStatusChangeBody();
+        body.format_type = 1;
+        body.block = new Block();
+        return body;
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.didi.beatles.im.utils.IMCommonUtil;
 import com.didi.beatles.im.utils.IMLog;
+import com.didi.beatles.im.views.widget.richinfo.IMClickSpanListener;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -36,18 +37,32 @@ public class IMRichInfo implements Serializable {
     @SerializedName("rich_message")
     public List<Bean> beans;
 
-    private transient ClickSpanListener clickSpanListener;
+    /** As a card's button: 2 when it can't be tapped while its session is closed. */
+    @SerializedName("click_type")
+    public int clickType;
 
-    /** Told of a tapped span's link. */
-    public interface ClickSpanListener {
-        void onClickSpan(View view, String link);
-    }
+    /** As a card's button: its icon, and the one shown while it can't be tapped. */
+    @SerializedName("left_icon")
+    public String leftIcon;
 
-    public void setClickSpanListener(ClickSpanListener listener) {
+    @SerializedName("left_icon_disabled")
+    public String leftIconDisabled;
+
+    /** As a card's button: what its link carries (a message to send). */
+    @SerializedName("extend")
+    public IMOrderStatusChangeBody.ExtendInfo extend;
+
+    private transient IMClickSpanListener clickSpanListener;
+
+    /** Told of a tapped span's link, which it opens in place of the text. */
+    public void setClickSpanListener(IMClickSpanListener listener) {
         clickSpanListener = listener;
     }
 
-    /** Shows the text on the view; with clickable, a span's link opens when tapped. */
+    /**
+     * Shows the text on the view; with clickable, a span's link opens when tapped (through the
+     * listener when one is set).
+     */
     public void bindView(TextView textView, boolean clickable) {
         if (textView == null) {
             return;
@@ -75,9 +90,10 @@ public class IMRichInfo implements Serializable {
                     spannable.setSpan(new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
-                            IMCommonUtil.startUriActivity(widget.getContext(), bean.link);
                             if (clickSpanListener != null) {
-                                clickSpanListener.onClickSpan(widget, bean.link);
+                                clickSpanListener.spanClicked(widget, bean.link);
+                            } else {
+                                IMCommonUtil.startUriActivity(widget.getContext(), bean.link);
                             }
                         }
 

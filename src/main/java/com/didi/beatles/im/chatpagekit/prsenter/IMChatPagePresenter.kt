@@ -30,6 +30,7 @@ import com.didi.beatles.im.common.IMPollingService
 import com.didi.beatles.im.data.IMInnerData
 import com.didi.beatles.im.db.entity.IMMessageDaoEntity
 import com.didi.beatles.im.debug.IMMethodTracker
+import com.didi.beatles.im.event.IMAddCustomWordEvent
 import com.didi.beatles.im.event.IMBackgroundSendMessage
 import com.didi.beatles.im.event.IMChatPageSmoothScrollEvent
 import com.didi.beatles.im.event.IMCustomWordRefreshEvent
@@ -1044,6 +1045,22 @@ class IMChatPagePresenter(var mIMBusinessParam: IMBusinessParam) : IIMPresenter<
         }
         mView?.showBtsLocationDialog(content, mCallback)
 
+    }
+
+    /** A common word the user added goes to the server; once taken, the page shows the words again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun addCustomWord(event: IMAddCustomWordEvent) {
+        val text = event.word.text ?: return
+        mImMessageModule?.addCustomCommonWord(mBusinessID, text, object : IMNetCallback<IMBaseResponse>() {
+            override fun success(data: IMBaseResponse) {
+                EventBus.getDefault().post(IMCustomWordRefreshEvent())
+            }
+
+            override fun failure(exception: IOException) {
+                IMLog.e(TAG, "[addCustomWord] not added", exception)
+                mView?.getHost()?.let { IMToastHelper.showLongError(it, exception.message) }
+            }
+        })
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,6 +1,9 @@
 package com.didi.beatles.im.chatpagekit.view
 
 import android.app.Activity
+import android.os.Handler
+import android.os.Looper
+import android.widget.Toast
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
@@ -11,8 +14,10 @@ import com.didi.beatles.im.IMContextInfoHelper
 import com.didi.beatles.im.R
 import com.didi.beatles.im.activity.IMComplainActivity
 import com.didi.beatles.im.adapter.MessageAdapter
+import com.didi.beatles.im.api.entity.IMComplainMsgInfo
 import com.didi.beatles.im.api.entity.IMComplainSubmitData
 import com.didi.beatles.im.api.entity.IMComplainTypeResponse
+import com.didi.beatles.im.common.IMBtsAudioPlayer
 import com.didi.beatles.im.chatpagekit.prsenter.IMChatPagePresenter
 import com.didi.beatles.im.manager.IMMessageReadStatusManager
 import com.didi.beatles.im.module.IMMessageModule
@@ -22,9 +27,12 @@ import com.didi.beatles.im.protocol.host.IMActionInvokeEnv
 import com.didi.beatles.im.protocol.model.IMExtendActionItem
 import com.didi.beatles.im.utils.IMLog
 import com.didi.beatles.im.utils.IMToastHelper
+import com.didi.beatles.im.views.IMTipsToast
 import com.didi.beatles.im.views.NotifyBarView
 import com.didi.beatles.im.views.bottombar.IMBaseBottomBar
 import com.didi.beatles.im.views.bottombar.IMConversationBottomBar
+import com.didi.beatles.im.views.dialog.IMAddCommonWordDialog
+import com.didi.beatles.im.views.eggs.IMEggsLayout
 import java.lang.ref.WeakReference
 
 /**
@@ -36,6 +44,8 @@ class IMChatPageLayout(val activity: WeakReference<Activity>, val mSource: Int) 
 
     companion object {
         private const val TAG = "IMChatPageLayout"
+        /** The [handler]'s message that takes the voice channel's toast down. */
+        const val MSG_HIDE_TOAST = 7
     }
 
     lateinit var mPresenter: IMChatPagePresenter
@@ -43,9 +53,34 @@ class IMChatPageLayout(val activity: WeakReference<Activity>, val mSource: Int) 
     var mAdapter: MessageAdapter? = null
     var mBottomBar: IMBaseBottomBar? = null
     var mNotifyBarView: NotifyBarView? = null
+    /** The complaint bar, in place of the input bar while messages are chosen to complain about. */
+    var mIMComplainBottomBar: IMBaseBottomBar? = null
+    /** Whether the input bar is still to be shrunk when choosing messages to complain about starts. */
+    var mShouldShrinkBottomBar = true
+    /** The prompt shown while the user may not speak; this page has none. */
+    var mGagPromptView: View? = null
+    var mEggsLayout: IMEggsLayout? = null
     private var mRecyclerView: RecyclerView? = null
     private var mTitleView: TextView? = null
     private var mHistoryLoaded = false
+    private var mToast: Toast? = null
+    val handler = Handler(Looper.getMainLooper()) { msg ->
+        if (msg.what == MSG_HIDE_TOAST) {
+            mToast?.cancel()
+            mToast = null
+        }
+        msg.what == MSG_HIDE_TOAST
+    }
+
+    /** Shows a tip of that text under that icon, in place of the one shown before. */
+    fun showToast(textResId: Int, iconResId: Int) {
+        val host = activity.get() ?: return
+        mToast?.cancel()
+        mToast = IMTipsToast.makeText(host, host.getString(textResId), Toast.LENGTH_SHORT).also {
+            IMTipsToast.setIcon(it, iconResId)
+            it.show()
+        }
+    }
 
     override fun setPresenter(presenter: IMChatPagePresenter) {
         mPresenter = presenter
@@ -58,11 +93,8 @@ class IMChatPageLayout(val activity: WeakReference<Activity>, val mSource: Int) 
         mTitleView = root.findViewById(R.id.im_chat_title)
         root.findViewById<View>(R.id.im_chat_back)!!.setOnClickListener { onBackPressed() }
         mNotifyBarView = root.findViewById(R.id.im_notify_bar)
-        mAdapter = MessageAdapter(object : MessageAdapter.MessageAdapterListener {
-            override fun onResendMessage(chatRecord: IMMessage) {
-                mPresenter.resendMessage(chatRecord)
-            }
-        })
+        mAdapter = MessageAdapter(IMChatPageLayoutAdapterListener(this))
+        mEggsLayout = root.findViewById(R.id.im_eggs_layout)
         mRecyclerView = root.findViewById<RecyclerView>(R.id.im_message_list)!!.also {
             it.layoutManager = LinearLayoutManager(host)
             it.adapter = mAdapter
@@ -81,6 +113,7 @@ class IMChatPageLayout(val activity: WeakReference<Activity>, val mSource: Int) 
         })
         bar?.onActivityCreate()
         mBottomBar = bar
+        IMBtsAudioPlayer.setOnVoiceChannelChangeListener(SensorVoiceChannelListener(this))
         showTitle(mPresenter.getIMSession())
     }
 
@@ -157,16 +190,29 @@ class IMChatPageLayout(val activity: WeakReference<Activity>, val mSource: Int) 
         IMLog.d(TAG, "refreshCustomCommonWord: no common-word panel")
     }
 
-    /** Opens the complaint page with the server's complaint kinds, about this session's peer. */
+    /** Opens the complaint page with the server's complaint kinds, about this session's peer and the messages chosen. */
     override fun nextToComplainActivity(iMComplainTypeInfo: IMComplainTypeResponse.BodyBean.ComplaintInfoBean) {
         val session = mPresenter.getIMSession() ?: return
-        IMComplainActivity.startActivity(activity.get(), ArrayList(), iMComplainTypeInfo,
+        val chosen = ArrayList<IMComplainMsgInfo>()
+        mAdapter?.outComplainStatusMsgId()?.forEach { chosen.add(IMComplainMsgInfo().apply { id = it }) }
+        IMComplainActivity.startActivity(activity.get(), chosen, iMComplainTypeInfo,
                 IMComplainSubmitData(session.sessionId, session.businessId, session.sessionName))
     }
 
+    /** Opens the dialog where the user makes the text a common word of their own. */
+    override fun showAddCustomWordDialog(text: String?, imagePath: String?, imageFid: String?,
+                                         resource: Int, customWordNum: Int) {
+        val host = activity.get() ?: return
+        IMAddCommonWordDialog.show(host, text, resource)
+    }
+
     override fun onViewDestroy() {
+        IMBtsAudioPlayer.setOnVoiceChannelChangeListener(null)
+        handler.removeCallbacksAndMessages(null)
         mBottomBar?.dettachFromParent()
         mBottomBar = null
+        mIMComplainBottomBar?.dettachFromParent()
+        mIMComplainBottomBar = null
         mRecyclerView?.adapter = null
     }
 

@@ -3,7 +3,7 @@ package com.didi.beatles.im.chatpagekit.view
 import android.app.Activity
 import android.view.View
 import android.widget.LinearLayout
-import com.didi.beatles.im.IMCommonContextInfoHelper
+import com.didi.beatles.im.IMContextInfoHelper
 import com.didi.beatles.im.R
 import com.didi.beatles.im.access.utils.IMBusinessConfig
 import com.didi.beatles.im.adapter.MessageAdapter
@@ -51,7 +51,7 @@ internal class IMChatPageLayoutAdapterListener(private val chatPageLayout: IMCha
                         if(list != null){
                             var builder = IMTraceUtil.addBusinessEvent("pub_ddim_multiple_choice_ck")
                                     .add("sid", chatPageLayout.mPresenter.getIMSession()?.sessionId)
-                                    .add("uid", IMCommonContextInfoHelper.getUid())
+                                    .add("uid", IMContextInfoHelper.getUid())
                                     .add("product", chatPageLayout.mPresenter.getIMSession()?.businessId)
                                     .add("msgs", IMTraceUtil.traceList(list))
                             builder.report()
@@ -63,7 +63,7 @@ internal class IMChatPageLayoutAdapterListener(private val chatPageLayout: IMCha
 
                 var builder = IMTraceUtil.addBusinessEvent("pub_ddim_multiple_choice_sw")
                         .add("sid", chatPageLayout.mPresenter.getIMSession()?.sessionId)
-                        .add("uid", IMCommonContextInfoHelper.getUid())
+                        .add("uid", IMContextInfoHelper.getUid())
                         .add("product", chatPageLayout.mPresenter.getIMSession()?.businessId)
                 builder.report()
 

@@ -24,6 +24,12 @@ public class IMMessage {
     private String lastMessage;
     private int sidType;
     private boolean read;
+    private int businessId;
+    private String nickName;
+    private String headUrl;
+    private String pushText;
+    private String floatPushText;
+    private boolean showFailedMsg;
 
     public IMMessage(IMMessageDaoEntity entity) {
         this.entity = entity;
@@ -153,5 +159,57 @@ public class IMMessage {
     public long getActivityId() {
         IMMessageDownExtend extend = getMessageExtendInfo();
         return extend == null ? 0 : extend.activity_id;
+    }
+
+    /** The business of the message's session. */
+    public int getBusinessId() {
+        return businessId;
+    }
+
+    public void setBusinessId(int businessId) {
+        this.businessId = businessId;
+    }
+
+    /** The sender's name and avatar, as a notice of the message shows them. */
+    public String getNickName() {
+        return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public String getHeadUrl() {
+        return headUrl;
+    }
+
+    public void setHeadUrl(String headUrl) {
+        this.headUrl = headUrl;
+    }
+
+    /** The text of the message's push notice, and the shorter one of its floating notice. */
+    public String getPushText() {
+        return pushText;
+    }
+
+    public void setPushText(String pushText) {
+        this.pushText = pushText;
+    }
+
+    public String getFloatPushText() {
+        return floatPushText;
+    }
+
+    public void setFloatPushText(String floatPushText) {
+        this.floatPushText = floatPushText;
+    }
+
+    /** Whether the notice of this message tells that it could not be sent. */
+    public boolean getShowFailedMsg() {
+        return showFailedMsg;
+    }
+
+    public void setShowFailedMsg(boolean showFailedMsg) {
+        this.showFailedMsg = showFailedMsg;
     }
 }

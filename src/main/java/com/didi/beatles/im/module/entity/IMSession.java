@@ -176,13 +176,18 @@ public class IMSession {
         this.sessionEnable = sessionEnable;
     }
 
-    /** Whether the chat helper is turned off for the session. */
-    public boolean getHelperForbid() {
+    /** Whether the helper session's notifications are turned off. */
+    public boolean isHelperForbid() {
         return helperForbid;
     }
 
     public void setHelperForbid(boolean helperForbid) {
         this.helperForbid = helperForbid;
+    }
+
+    /** Whether the session's notifications can be turned off: a helper session's can. */
+    public boolean isHelperCanForbid() {
+        return type == TYPE_HELPER;
     }
 
     /** Whether the session shows whether the peer read a message. */

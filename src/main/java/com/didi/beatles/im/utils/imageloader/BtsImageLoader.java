@@ -42,6 +42,15 @@ public final class BtsImageLoader {
         loader.loadInto(source, view);
     }
 
+    /** Shows the placeholder, then loads the picture (a url or a resource) over it. */
+    public void loadInto(Object source, ImageView view, int placeholderResId) {
+        if (view == null) {
+            return;
+        }
+        view.setImageResource(placeholderResId);
+        loadInto(source, view);
+    }
+
     /** Loads the animated picture at the url into the view; with no loader registered the callback hears a failure. */
     public void loadIntoAsGif(String url, ImageView view, int placeholderResId, Callback callback) {
         if (loader == null) {

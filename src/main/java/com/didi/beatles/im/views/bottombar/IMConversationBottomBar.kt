@@ -1,6 +1,8 @@
 package com.didi.beatles.im.views.bottombar
 
+import android.content.Context
 import android.view.LayoutInflater
+import android.view.inputmethod.InputMethodManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -36,6 +38,14 @@ class IMConversationBottomBar : IMBaseBottomBar() {
         }
         mListener?.onSendText(text)
         mInput?.setText("")
+    }
+
+    /** Folds the bar back to its input line: the keyboard goes down and the input lets go of the focus. */
+    fun shrinkBottomBarByRecycle() {
+        val input = mInput ?: return
+        val imm = input.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+        imm?.hideSoftInputFromWindow(input.windowToken, 0)
+        input.clearFocus()
     }
 
     fun setConversationBottomBarListener(listener: ConversationBottomBarListener?) {

@@ -8,6 +8,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.didi.beatles.im.common.BtsLifecycleHandler;
+import com.didi.sdk.view.dialog.AlertDialogFragment;
+import com.didi.sdk.view.dialog.ProgressDialogFragment;
 
 import java.lang.ref.WeakReference;
 

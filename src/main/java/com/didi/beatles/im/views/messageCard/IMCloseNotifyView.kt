@@ -141,7 +141,7 @@ class IMCloseNotifyView(context: Context, position: Int, adapter: MessageAdapter
                             // Scrolls the chat by the tip's current height plus 10 dp, e.g. 40 px
                             // tall at density 3 gives 40 + 30 = 70 px.
                             val height = mCloseNotifyContentTv!!.height
-                            EventBus.f().q(
+                            EventBus.getDefault().post(
                                 IMChatPageSmoothScrollEvent(
                                     height + IMViewUtil.dp2px(context, 10.0f)
                                 )

@@ -33,7 +33,7 @@ import com.didi.beatles.im.views.widget.richinfo.IMClickSpanListener
  * 系统消息带图变样卡
  */
 @SuppressLint("ViewConstructor")
-class IMSystemPicGuideView(context: Context, position: Int, adapter: MessageAdapter<IMMessage, IMAdapterViewHolder>
+class IMSystemPicGuideView(context: Context, position: Int, adapter: MessageAdapter
 ) : IMBaseRenderView<IMMsgCardCusView>(context, position, adapter) {
     /**
      * 取图标按钮容器

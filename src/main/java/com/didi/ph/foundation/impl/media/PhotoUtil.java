@@ -46,11 +46,11 @@ public class PhotoUtil {
      * @return rx
      */
     public static Observable<File> pickImage(Activity activity, float maxSize) {
-        return RxPaparazzo.aL(activity)
-                .aQY()
-                .aq(rsp -> compressImage(activity, maxSize, rsp.aRu()))
-                .p(Schedulers.bzS())
-                .n(AndroidSchedulers.bvs());
+        return RxPaparazzo.single(activity)
+                .usingGallery()
+                .flatMap(rsp -> compressImage(activity, maxSize, rsp.data()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -60,11 +60,11 @@ public class PhotoUtil {
      * @return rx
      */
     public static Observable<List<File>> pickImages(Activity activity, float maxSize) {
-        return RxPaparazzo.aM(activity)
-                .aQY()
-                .aq(rsp -> compressImages(activity, maxSize, rsp.aRu()))
-                .p(Schedulers.bzS())
-                .n(AndroidSchedulers.bvs());
+        return RxPaparazzo.multiple(activity)
+                .usingGallery()
+                .flatMap(rsp -> compressImages(activity, maxSize, rsp.data()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -80,42 +80,42 @@ public class PhotoUtil {
      * Same as takePhoto(activity) but compresses the captured file when maxSize (KB) is positive.
      */
     public static Observable<File> takePhoto(Activity activity, float maxSize) {
-        return RxPaparazzo.aL(activity)
-                .aRa()
-                .aq(rsp -> {
-                    return compressImage(activity, maxSize, rsp.aRu());
+        return RxPaparazzo.single(activity)
+                .usingCamera()
+                .flatMap(rsp -> {
+                    return compressImage(activity, maxSize, rsp.data());
                 })
-                .p(Schedulers.bzS())
-                .n(AndroidSchedulers.bvs());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static Observable<File> compressImage(Context context, float maxSize, FileData data) {
         // A maxSize of zero or below skips compression and emits the picked file unchanged, which
         // is what the no-limit overloads rely on.
         if (maxSize <= 0) {
-            return Observable.gY(data.getFile());
+            return Observable.just(data.getFile());
         }
         File src = data.getFile();
-        Dimensions d = data.aRn();
+        Dimensions d = data.getDimensions();
         // Quality is the target size over the source size as a percent, scaled by 1.3 and capped
         // at 100. A 200 KB limit on a 1000 KB file gives 200*1024/1024000*100*1.3 = 26.
         double quality = Math.min(maxSize * 1024 / src.length() * 100 * 1.3, 100);
         // Width and height are taken from the picked file's dimensions, so only the quality
         // setting shrinks the output.
         return new Compressor(context)
-                .uq(d.getWidth())
-                .ur(d.getHeight())
-                .us((int) quality)
-                .bB(src)
-                .btD();
+                .setMaxWidth(d.getWidth())
+                .setMaxHeight(d.getHeight())
+                .setQuality((int) quality)
+                .compressToFileAsFlowable(src)
+                .toObservable();
     }
 
     private static Observable<List<File>> compressImages(Context context, float maxSize, List<FileData> files) {
         // Each file is compressed in turn and the results are gathered into one list, emitted once
         // every file is done.
-        return Observable.bx(files)
-                .aq(fileData -> compressImage(context, maxSize, fileData))
-                .but()
-                .btD();
+        return Observable.fromIterable(files)
+                .flatMap(fileData -> compressImage(context, maxSize, fileData))
+                .toList()
+                .toObservable();
     }
 }

@@ -251,4 +251,20 @@ public class MapUtils {
         return code;
     }
 
+
+    /**
+     * Whether the vendor's map can be used on this phone: 0 when it can; 1 when Google's map lacks
+     * Google Play services (the only vendor that needs an app of its own).
+     */
+    public static int getMapVendorAvailability(android.content.Context context, MapVendor vendor) {
+        if (vendor != MapVendor.GOOGLE) {
+            return 0;
+        }
+        try {
+            context.getPackageManager().getPackageInfo("com.google.android.gms", 0);
+            return 0;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return 1;
+        }
+    }
 }

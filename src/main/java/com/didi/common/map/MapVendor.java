@@ -9,5 +9,7 @@ public enum MapVendor {
     GOOGLE,
     AMAP,
     TENCENT,
+    /** The DiDi map alone (no other vendor's map to switch to); it navigates as DIDI does. */
+    DMAP_ONLY,
     EMPTY_MAP
 }

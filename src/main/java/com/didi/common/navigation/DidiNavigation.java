@@ -64,7 +64,7 @@ public class DidiNavigation {
         //切换地图供应商时，销毁老的delegate并创建新的delegate
         mapView.addOnMapVendorChangeListener(new Map.OnMapVendorChangeListener() {
             @Override
-            public void onMapVendorChanged(MapVendor mapVendor) {
+            public void onMapVendorChange(MapVendor mapVendor) {
                 // The old delegate is destroyed before the new one is built, so callers and
                 // overlays from the old vendor are not left running. A replacement does not
                 // inherit the old one's listeners, line width or other settings; callers must set

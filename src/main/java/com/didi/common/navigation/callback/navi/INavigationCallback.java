@@ -5,9 +5,9 @@ import android.graphics.drawable.Drawable;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.navigation.data.LaneInfo;
 import com.didi.common.navigation.data.MissionInfo;
-import com.didi.common.navigation.data.NavArrivedEventBackInfo;
-import com.didi.common.navigation.data.NavSpeedInfo;
-import com.didi.common.navigation.data.NavigationTrafficResult;
+import com.didi.navi.core.model.NavArrivedEventBackInfo;
+import com.didi.navi.core.model.NavSpeedInfo;
+import com.didi.navi.outer.navigation.NavigationTrafficResult;
 import com.didi.common.navigation.data.TtsText;
 
 import java.util.List;

@@ -124,6 +124,8 @@ public class LoginPagesTest {
         Fragment page = controller.get().getSupportFragmentManager().findFragmentById(android.R.id.custom);
         assertTrue(String.valueOf(page), page instanceof com.didi.unifylogin.view.InputPhoneFragment);
         assertTrue(page.getView().isShown());
+        LoginCustomButton next = page.getView().findViewById(R.id.btn_next);
+        assertEquals(context.getString(R.string.login_unify_confirm_phone_next), next.getBtnText().toString());
     }
 
     @Test

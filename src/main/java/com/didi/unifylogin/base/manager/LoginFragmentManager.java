@@ -100,6 +100,20 @@ public class LoginFragmentManager {
         switch (state) {
             case STATE_CODE:
                 return VerifyCodeFragment.hasPage(messenger) ? "com.didi.unifylogin.view.VerifyCodeFragment" : null;
+            case STATE_NEW_CODE:
+                return "com.didi.unifylogin.view.VerifyNewCodeFragment";
+            case STATE_NEW_PHONE:
+                return "com.didi.unifylogin.view.InputNewPhoneFragment";
+            case STATE_SET_PWD:
+                return "com.didi.unifylogin.view.SetPwdFragment";
+            case STATE_CHECK_IDENTITY:
+                return "com.didi.unifylogin.view.CheckIdentityFragment";
+            case STATE_VERIFY_EMAIL:
+                return "com.didi.unifylogin.view.VerifyEmailFragment";
+            case STATE_PRE_FACE:
+                return "com.didi.unifylogin.view.PreFaceFragment";
+            case STATE_PRE_CERTIFICATION:
+                return "com.didi.unifylogin.view.PreCertificationFragment";
             case STATE_INPUT_PHONE:
                 return "com.didi.unifylogin.view.InputPhoneFragment";
             case STATE_ONE_KEY:

@@ -216,6 +216,10 @@ public class FragmentMessenger {
     }
 
     /** Which other way the face page offers, by the way the number signs in (see LoginPhonePresenter#goLogin). */
+    public int getPreFaceOtherWayType() {
+        return preFaceOtherWayType;
+    }
+
     public FragmentMessenger setPreFaceOtherWayType(int preFaceOtherWayType) {
         this.preFaceOtherWayType = preFaceOtherWayType;
         return this;

@@ -1,6 +1,7 @@
 package com.didi.unifylogin.utils.customview;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -39,6 +40,10 @@ public class LoginCustomButton extends FrameLayout {
         progressBar.setVisibility(GONE);
         addView(progressBar, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         setClickable(true);
+        // the text a layout gives the button
+        TypedArray given = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.text});
+        setBtnText(given.getText(0));
+        given.recycle();
     }
 
     public void setBtnText(CharSequence text) {

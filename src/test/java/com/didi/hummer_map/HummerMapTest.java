@@ -25,7 +25,10 @@ import com.didi.hummer_map.model.HMICon;
 import com.didi.hummer_map.model.HMIcon$$Invoker;
 import com.didi.hummer_map.util.BitmapUtil;
 import com.didi.map.outer.model.BitmapDescriptor;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
+import com.didichuxing.bigdata.dp.locsdk.impl.v3.DIDILocationManagerImpl;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,7 +47,13 @@ public class HummerMapTest {
     private HummerContext context;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // the location SDK's managers are one per process: ones that an earlier test made would
+        // listen to that test's application
+        DIDILocationManager.instance = null;
+        Field impl = DIDILocationManagerImpl.class.getDeclaredField("instance");
+        impl.setAccessible(true);
+        impl.set(null, null);
         HummerSDK.init(app);
         context = new HummerContext(new HummerLayout(app), "map");
     }

@@ -29,9 +29,14 @@ class GattCallback extends BluetoothGattCallback {
         this.service = service;
     }
 
+    /** The device's address, the one the service connected to when the GATT names none. */
+    private String addressOf(BluetoothGatt gatt) {
+        return gatt.getDevice() == null ? service.deviceAddress : gatt.getDevice().getAddress();
+    }
+
     @Override
     public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-        String address = gatt.getDevice() == null ? service.deviceAddress : gatt.getDevice().getAddress();
+        String address = addressOf(gatt);
         if (newState == BluetoothProfile.STATE_CONNECTED) {
             service.broadcastStatus(ACTION_GATT_CONNECTED, status, address);
             gatt.discoverServices();
@@ -70,7 +75,7 @@ class GattCallback extends BluetoothGattCallback {
         }
         service.lastCharacteristic = writable;
         service.broadcastStatus(ACTION_GATT_SERVICES_DISCOVERED, status,
-                gatt.getDevice() == null ? service.deviceAddress : gatt.getDevice().getAddress());
+                addressOf(gatt));
     }
 
     @Override

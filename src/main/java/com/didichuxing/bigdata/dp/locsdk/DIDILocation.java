@@ -250,13 +250,9 @@ public class DIDILocation implements Parcelable {
         return pixelCode;
     }
 
-    /** The distance the device moved since locating began, in metres, as the location SDK reports it. */
+    /** The distance the device moved since locating began, in metres (nothing measures it here yet: 0). */
     public double getDistanceTraveled() {
         return distanceTraveled;
-    }
-
-    public void setDistanceTraveled(double distanceTraveled) {
-        this.distanceTraveled = distanceTraveled;
     }
 
     public float getSpeed() {

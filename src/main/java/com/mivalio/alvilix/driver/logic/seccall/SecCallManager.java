@@ -8,13 +8,9 @@ import com.didi.daijia.driver.component.gohome.PhoneCallUtils;
 import com.mivalio.alvilix.driver.bridge.manager.log.PLog;
 import com.mivalio.alvilix.driver.ui.support.ClickListener;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * Calls to an order's passenger. An order flagged for the secured call (orderFlagType 1) is called
- * on its call number, which stands for the passenger's; any other is called on the passenger's
- * own number. Each order's page binds a callback, which hears whether the secured call is on.
+ * Calls to an order's passenger, on the passenger's own number (mob). Each order's page binds a
+ * callback, which hears whether the order is flagged for the secured call (orderFlagType 1).
  */
 public class SecCallManager {
 
@@ -22,18 +18,12 @@ public class SecCallManager {
 
     private static final SecCallManager INSTANCE = new SecCallManager();
 
-    /** The bound callback of each order id. */
-    private final Map<Long, SecCallCallback> callbacks = new HashMap<>();
-
     public static SecCallManager getInstance() {
         return INSTANCE;
     }
 
-    /** Binds the order's callback (the last one bound wins) and tells it the order's call mode. */
+    /** Tells the order's callback the order's call mode. */
     public void bindCallback(Activity activity, CallOrder order, SecCallCallback callback) {
-        synchronized (callbacks) {
-            callbacks.put(order.oid, callback);
-        }
         callback.onSecCallStateChanged(order.orderFlagType == 1);
     }
 
@@ -49,13 +39,6 @@ public class SecCallManager {
             return;
         }
         PhoneCallUtils.call(activity, number);
-    }
-
-    /** The bound callback of an order, null when none is bound. */
-    public SecCallCallback getCallback(long oid) {
-        synchronized (callbacks) {
-            return callbacks.get(oid);
-        }
     }
 
     /** What a call needs of an order. */

@@ -277,10 +277,11 @@ public class DatePicker extends BasePicker {
                     }
                 }
             } else if (wheel == hourWheel) {
-                // The offset from getLimitedItem is added to map the wheel position into the full
+                // The offset from hourLimitedItem() is added to map the wheel position into the full
                 // hourOptions list.
-                Option<Integer> oldHour = hourOptions.get(oldValue + hourLimitedItem());
-                Option<Integer> newHour = hourOptions.get(newValue + hourLimitedItem());
+                int offset = hourLimitedItem();
+                Option<Integer> oldHour = hourOptions.get(oldValue + offset);
+                Option<Integer> newHour = hourOptions.get(newValue + offset);
                 System.out.println("[onChanged] old hour : " + oldHour.value
                         + " , new hour : " + newHour.value);
 

@@ -24,7 +24,7 @@ import com.didichuxing.cardscan.DidiCardScanner;
 import com.didichuxing.cardscan.R;
 import com.didichuxing.cardscan.util.CardScanUtils;
 
-import io.card.payment.DetectionInfo;
+import io.card.payment.CardDetectionInfo;
 
 import java.lang.ref.WeakReference;
 
@@ -56,7 +56,7 @@ public class OverlayView extends RelativeLayout implements View.OnClickListener 
     private int rotationSign;
     private boolean torchEnabled;
     private WeakReference<CardScanActivity> activityRef;
-    private DetectionInfo detectionInfo;
+    private CardDetectionInfo detectionInfo;
     private TextView bottomButton;
     private long startTime;
     private long highlightStartTime;
@@ -304,7 +304,7 @@ public class OverlayView extends RelativeLayout implements View.OnClickListener 
         this.cameraPreviewRect = cameraPreviewRect;
     }
 
-    public void setDetectionInfo(DetectionInfo detectionInfo) {
+    public void setDetectionInfo(CardDetectionInfo detectionInfo) {
         // Redraws only when the edges differ from the previous info; the first info after attach
         // does not trigger a redraw by itself.
         if (this.detectionInfo != null && !this.detectionInfo.sameEdgesAs(detectionInfo)) {

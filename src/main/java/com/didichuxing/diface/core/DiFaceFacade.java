@@ -16,6 +16,7 @@ import com.didichuxing.diface.logger.LogParam;
 
 import org.json.JSONObject;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -92,6 +93,13 @@ public class DiFaceFacade {
         logParam.eventId = eventId;
         logParam.eventDetail = params == null ? "{}" : new JSONObject(params).toString();
         reportHelper.report(logParam);
+    }
+
+    /** Reports an event of the running check with a code as its detail. */
+    public void reportEventWithCode(String eventId, int code) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("code", code);
+        reportEventWithParams(eventId, params);
     }
 
     /**

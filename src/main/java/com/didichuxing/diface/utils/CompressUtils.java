@@ -134,7 +134,7 @@ public class CompressUtils {
         // is treated as done.
         while (true) {
             AlphaFaceFacade.getInstance().getFaceEngine()
-                    .compressJpegToFile(picWithScore.data, picWithScore.width, picWithScore.height,
+                    .compressJpegToFile(picWithScore.image, picWithScore.width, picWithScore.height,
                             initialQuality, toFile.getAbsolutePath().getBytes(), true);
             long fileSize = toFile.length();
             long fileSizeInKB = fileSize / 1024;

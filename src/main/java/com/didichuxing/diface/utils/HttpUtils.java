@@ -1,8 +1,21 @@
 package com.didichuxing.diface.utils;
 
+import android.content.Context;
+import android.os.Handler;
 import android.text.TextUtils;
 
 import com.didichuxing.diface.core.DiFaceFacade;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
  * Where the face SDK's requests go: the security gateway's common path on the SDK's host.
@@ -39,5 +52,83 @@ public final class HttpUtils {
             host = host + '/';
         }
         return host + HttpUtil.RISK_GATEWAY_PATH + api;
+    }
+
+    /** Told on the main thread whether a download and its unzip both went through. */
+    public interface IDownloadUnzipListener {
+        void onFinish(boolean success);
+    }
+
+    /**
+     * Downloads url into zipFile off the main thread and unzips it into zipFile's folder (an entry
+     * that would land outside it fails the unzip); the listener hears the outcome.
+     */
+    public static void downloadAndUnzip(Context context, final String url, final File zipFile,
+                                        final IDownloadUnzipListener listener) {
+        final Handler main = new Handler(context.getMainLooper());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                boolean ok;
+                try {
+                    download(url, zipFile);
+                    unzip(zipFile, zipFile.getParentFile());
+                    ok = true;
+                } catch (IOException e) {
+                    ok = false;
+                }
+                final boolean success = ok;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onFinish(success);
+                    }
+                });
+            }
+        }, "diface-model-download").start();
+    }
+
+    private static void download(String url, File toFile) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new IOException("HTTP " + connection.getResponseCode());
+            }
+            try (InputStream in = connection.getInputStream();
+                 OutputStream out = new FileOutputStream(toFile)) {
+                copy(in, out);
+            }
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    private static void unzip(File zipFile, File dir) throws IOException {
+        String dirPath = dir.getCanonicalPath() + File.separator;
+        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(zipFile))) {
+            ZipEntry entry;
+            while ((entry = zip.getNextEntry()) != null) {
+                File target = new File(dir, entry.getName());
+                if (!target.getCanonicalPath().startsWith(dirPath)) {
+                    throw new IOException("entry outside the folder: " + entry.getName());
+                }
+                if (entry.isDirectory()) {
+                    target.mkdirs();
+                    continue;
+                }
+                target.getParentFile().mkdirs();
+                try (OutputStream out = new FileOutputStream(target)) {
+                    copy(zip, out);
+                }
+            }
+        }
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
     }
 }

@@ -45,6 +45,11 @@ public class AppealParam implements Serializable {
         return appealPlan;
     }
 
+    /** The appeal's id, once the check has an appeal open. */
+    public String getAppealId() {
+        return appealSessionId;
+    }
+
     public void setAppealSessionId(String appealSessionId) {
         this.appealSessionId = appealSessionId;
     }

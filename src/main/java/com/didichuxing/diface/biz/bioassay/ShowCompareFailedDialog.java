@@ -7,10 +7,10 @@ import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
 import android.view.View;
 
+import com.didi.security.diface.appeal.AppealParam;
 import com.didichuxing.diface.R;
 import com.didichuxing.diface.act.DFBaseAct;
 import com.didichuxing.diface.appeal.AppealLauncher;
-import com.didichuxing.diface.appeal.AppealParam;
 import com.didichuxing.diface.appeal.ILogInterface;
 import com.didichuxing.diface.biz.bioassay.fpp.DFBioassayFailedAct;
 import com.didichuxing.diface.core.DiFaceFacade;
@@ -27,9 +27,9 @@ public class ShowCompareFailedDialog {
     }
 
     private static void openFailedPage(DFBaseAct activity, int result) {
-        DiFaceFacade.getInstance().trackEvent("59");
+        DiFaceFacade.getInstance().reportEvent("59");
         //退出并返回失败结果
-        activity.exitWithResult(DFBioassayFailedAct.buildFailedResult(result));
+        activity.finishWithResult(DFBioassayFailedAct.buildFailedResult(result));
     }
 
     /**
@@ -77,7 +77,7 @@ public class ShowCompareFailedDialog {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    DiFaceFacade.getInstance().trackEvent("58");
+                    DiFaceFacade.getInstance().reportEvent("58");
                     // The current page is finished before the appeal starts, so going back does
                     // not return to the failure page; appeal logs are sent on through the facade.
                     activity.finish();

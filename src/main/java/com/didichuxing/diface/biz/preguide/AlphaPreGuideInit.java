@@ -73,7 +73,7 @@ public class AlphaPreGuideInit implements IPreGuideInit {
         params.put("extra", DiFaceApi.getExtraParamsJson());
         // Event 53 records the update request with the same params that are sent, so the report
         // matches the request.
-        DiFaceFacade.getInstance().reportEvent("53", params);
+        DiFaceFacade.getInstance().reportEventWithParams("53", params);
         new AlgorithmModel(act).updateModel(params, new AbsRpcCallback<NewBaseResult<ModelUpdateResult>, ModelUpdateResult>() {
 
             @Override

@@ -3,6 +3,7 @@ package com.didichuxing.diface.biz.preguide;
 import android.content.Intent;
 
 import com.didi.sdk.util.ToastHelper;
+import com.didi.security.diface.fpp.FppAuthResult;
 import com.didichuxing.dfbasesdk.utils.LogUtils;
 import com.didichuxing.dfbasesdk.utils.NetworkUtils;
 import com.didichuxing.diface.R;
@@ -11,7 +12,6 @@ import com.didichuxing.diface.biz.bioassay.fpp.DiFaceFppBioassayActivity;
 import com.didichuxing.diface.biz.guide.GuideHelper;
 import com.didichuxing.diface.biz.guide.M.GuideResult;
 import com.didichuxing.diface.biz.preguide.m.FppAuthModel;
-import com.didichuxing.diface.biz.preguide.m.FppAuthResult;
 import com.didichuxing.diface.core.DiFaceFacade;
 import com.didichuxing.diface.core.DiFaceResult;
 import com.didichuxing.diface.utils.http.AbsHttpCallback;
@@ -90,7 +90,7 @@ public class FppPreGuideInit implements IPreGuideInit {
             params.put("checkCachedLicense", checkCachedLicense);
             // Event 86 records the license request together with the cached expiry that caused the
             // miss.
-            DiFaceFacade.getInstance().reportEvent("86", params);
+            DiFaceFacade.getInstance().reportEventWithParams("86", params);
             requestLicense(params, licenseManager, guideResult);
         }
     }
@@ -166,7 +166,7 @@ public class FppPreGuideInit implements IPreGuideInit {
 
                 // Event 87 is reported after the branch, so code and subCode are always sent, and
                 // the expiry values are added only on 100000.
-                DiFaceFacade.getInstance().reportEvent("87", params);
+                DiFaceFacade.getInstance().reportEventWithParams("87", params);
             }
 
             @Override
@@ -180,7 +180,7 @@ public class FppPreGuideInit implements IPreGuideInit {
                 Map<String, Object> params = new HashMap<>();
                 params.put("code", errCode);
                 params.put("retry", retried);
-                DiFaceFacade.getInstance().reportEvent("87", params);
+                DiFaceFacade.getInstance().reportEventWithParams("87", params);
 
                 // Only one retry is allowed: the second failure resets the flag and ends with a
                 // server error.

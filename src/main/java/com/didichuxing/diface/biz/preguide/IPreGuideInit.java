@@ -1,6 +1,6 @@
 package com.didichuxing.diface.biz.preguide;
 
-import com.didichuxing.dfbasesdk.act.DFBaseAct;
+import com.didichuxing.diface.act.DFBaseAct;
 import com.didichuxing.diface.biz.guide.M.GuideResult;
 
 /**

@@ -845,19 +845,7 @@ public class MapRouterPresenter implements IMapRouterContract.IPresenter {
         return false;
     }
 
-    public int appId;
-    public int naviMode;
     public com.didichuxing.map.maprouter.sdk.base.IMapRouterContract.IEventListener eventListener;
-
-    @Override
-    public void setAppId(int appId) {
-        this.appId = appId;
-    }
-
-    @Override
-    public void setNaviMode(int naviMode) {
-        this.naviMode = naviMode;
-    }
 
     @Override
     public void setEventListener(com.didichuxing.map.maprouter.sdk.base.IMapRouterContract.IEventListener listener) {

@@ -609,6 +609,24 @@ public class UpgradeSDK {
     }
 
     /**
+     * Runs the automatic check again with the context of the last check, as when the app comes
+     * back to the front (the server's interval still holds it back). Nothing happens before a
+     * first check, after release() or while a check runs.
+     */
+    public void resume() {
+        final Context lastContext = context;
+        if (lastContext == null || initializing) {
+            return;
+        }
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                doInit(lastContext, false);
+            }
+        });
+    }
+
+    /**
      * 主动调用检查更新接口
      *
      * @param context     注意请传入Activity

@@ -26,7 +26,7 @@ public class AppUpgradeHelper {
 
     public static void resumeUpgradeCheck() {
         if (upgradeInitialized) {
-            UpgradeSDK.H().N();
+            UpgradeSDK.getInstance().resume();
         }
     }
 
@@ -35,17 +35,17 @@ public class AppUpgradeHelper {
      * the SDK asks for them, not at init.
      */
     public static void initUpgradeSdk() {
-        UpgradeSDK upgradeSdk = UpgradeSDK.H();
+        UpgradeSDK upgradeSdk = UpgradeSDK.getInstance();
 
         // 1. 认证信息配置
-        upgradeSdk.Y(new UpgradeConfig.IGetDidiToken() {
+        upgradeSdk.setDidiTokenGetter(new UpgradeConfig.IGetDidiToken() {
             @Override
             public String getDidiToken() {
                 return LogicProxy.getToken2();
             }
         });
 
-        upgradeSdk.U(new UpgradeConfig.IGetCityId() {
+        upgradeSdk.setCityIdGetter(new UpgradeConfig.IGetCityId() {
             @Override
             public String getCityId() {
                 // The city callback returns LogicProxy.getNetworkType(), the same value sent as
@@ -54,57 +54,57 @@ public class AppUpgradeHelper {
             }
         });
 
-        upgradeSdk.f0(new UpgradeConfig.IGetPhone() {
+        upgradeSdk.setPhoneGetter(new UpgradeConfig.IGetPhone() {
             @Override
             public String getPhone() {
                 return LogicProxy.getPhone();
             }
         });
 
-        com.didi.alvilix.driver.R(new UpgradeConfig.IGetBusinessId() {
+        upgradeSdk.setBusinessIdGetter(new UpgradeConfig.IGetBusinessId() {
             @Override
             public int getBusinessId() {
                 return LogicProxy.getBizId2();
             }
         });
 
-        upgradeSdk.g0(new UpgradeConfig.IGetUid() {
+        upgradeSdk.setUidGetter(new UpgradeConfig.IGetUid() {
             @Override
             public String getDidiPassengerUid() {
                 return LogicProxy.getUid2();
             }
         });
 
-        upgradeSdk.T(upgradeSdkVersion);
+        upgradeSdk.setChannel(upgradeSdkVersion);
 
-        upgradeSdk.a0("https://apm.example");
+        upgradeSdk.setProductId("https://apm.example");
 
         // 2. 动态参数配置
         Map<String, String> extraParams = new HashMap<>();
         extraParams.put("djdid", String.valueOf(LogicProxy.getUserId()));
         extraParams.put("djcity", String.valueOf(LogicProxy.getNetworkType()));
         extraParams.put("djidentity", String.valueOf(LogicProxy.getDeviceType()));
-        upgradeSdk.V(extraParams);
+        upgradeSdk.setExtraParams(extraParams);
 
-        upgradeSdk.b0(true);
-        upgradeSdk.e0(new UpgradeConfig.IGetNotifyParams() {
+        upgradeSdk.setDebugMode(true);
+        upgradeSdk.setNotifyParamsGetter(new UpgradeConfig.IGetNotifyParams() {
             @Override
-            public String a() {
+            public String getNotifyTitle() {
                 return "示例司机端";
             }
 
             @Override
-            public String b() {
+            public String getNotifyChannel() {
                 return "";
             }
 
             @Override
-            public int c() {
+            public int getNotifyIconId() {
                 return R.drawable.ic_launcher;
             }
 
             @Override
-            public String d() {
+            public String getNotifyContent() {
                 return "下载更新中";
             }
         });
@@ -119,7 +119,7 @@ public class AppUpgradeHelper {
         if(!activity.isFinishing() && !LogicProxy.isDriverOnline()) {
             PLog.a(TAG,"AsyncInitImmediately...");
             // The second argument is a delay of 1000 ms before the check runs.
-            UpgradeSDK.H().b(activity, 1000L);
+            UpgradeSDK.getInstance().initDelayed(activity, 1000L);
         }
     }
 }

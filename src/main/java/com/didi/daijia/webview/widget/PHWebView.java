@@ -81,7 +81,7 @@ public class PHWebView extends FrameLayout {
         View view = View.inflate(context, R.layout.layout_kd_webview, this);
         // webView must be assigned before addJsInterface, because that method goes through
         // getWebView().
-        webView = view.findViewById(R.id.inner_web_view);
+        webView = view.findViewById(R.id.webview);
         // 添加webview的js目标
         addJsInterface(new CommonWebJsBridge(context), JS_BRIDGE_NAME);
 

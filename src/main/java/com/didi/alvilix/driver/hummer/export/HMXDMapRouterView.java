@@ -186,7 +186,7 @@ public class HMXDMapRouterView extends View implements IFullLifeCycle {
         mMapRouterView.getPresenter().setDriverNotice(LogicProxy.getAppVersionName());
         // The app id 261 is also passed to MapSettingManager below, and the two values must stay
         // the same.
-        mMapRouterView.getPresenter().setAppId(261);
+        mMapRouterView.getPresenter().setBottomPadding(261);
 
         DriverProperty localProperty = new DriverProperty();
         localProperty.timestamp = LogicProxy.getUserId();
@@ -198,7 +198,7 @@ public class HMXDMapRouterView extends View implements IFullLifeCycle {
         mMapRouterView.getPresenter().updateTitle(String.valueOf(LogicProxy.getOrderId2()));
         // Navigation mode 1 is the starting mode. stopNavi sets it again, and the contract methods
         // switch it to 3 or 4.
-        mMapRouterView.getPresenter().setNaviMode(1);
+        mMapRouterView.getPresenter().setRouteWidth(1);
         DIDILocationUpdateOption localDIDILocationUpdateOption = new DIDILocationUpdateOption();
         localDIDILocationUpdateOption.setModuleKey("didi_driver_client_android");
 
@@ -1002,7 +1002,7 @@ public class HMXDMapRouterView extends View implements IFullLifeCycle {
             }
         }
 
-        mMapRouterView.getPresenter().setNaviMode(4);
+        mMapRouterView.getPresenter().setRouteWidth(4);
         mMapRouterView.getPresenter().setEventListener(null);
         // The remaining distance is cleared so that the report in onStartNaviSuccess only uses a
         // value delivered for this contract.
@@ -1155,7 +1155,7 @@ public class HMXDMapRouterView extends View implements IFullLifeCycle {
             }
         }
 
-        mMapRouterView.getPresenter().setNaviMode(3);
+        mMapRouterView.getPresenter().setRouteWidth(3);
 
         mMapRouterView.getPresenter().setEventListener(null);
         mMapRouterView.getPresenter().bindContract(new IWaitContract() {
@@ -1201,7 +1201,7 @@ public class HMXDMapRouterView extends View implements IFullLifeCycle {
     public void stopNavi() {
 
         // Restores the mode set at creation before stopping navigation.
-        mMapRouterView.getPresenter().setNaviMode(1);
+        mMapRouterView.getPresenter().setRouteWidth(1);
 
         mMapRouterView.getPresenter().setEventListener(null);
         mMapRouterView.stopNavigation();

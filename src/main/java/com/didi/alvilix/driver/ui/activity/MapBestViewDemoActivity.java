@@ -197,19 +197,19 @@ public class MapBestViewDemoActivity extends AppCompatActivity {
     }
 
     private void initNavigation() {
-        mapRouterView.getPresenter().setToken(LogicProxy.getToken());
+        mapRouterView.getPresenter().setDriverNotice(LogicProxy.getAppVersionName());
         // This biz type, 261, is also passed to setDriverInfo below. Keep the two values the same.
-        mapRouterView.getPresenter().setBizType(261);
+        mapRouterView.getPresenter().setBottomPadding(261);
         DriverProperty driverProperty = new DriverProperty();
-        driverProperty.timestamp = LogicProxy.getTimestamp();
-        driverProperty.key = LogicProxy.getKey();
-        driverProperty.value = LogicProxy.getValue();
-        driverProperty.source = String.valueOf(LogicProxy.getSource());
+        driverProperty.timestamp = LogicProxy.getUserId();
+        driverProperty.key = LogicProxy.getPhone();
+        driverProperty.value = LogicProxy.getToken2();
+        driverProperty.source = String.valueOf(LogicProxy.getOrderId2());
 
-        mapRouterView.getPresenter().setDriverProperty(driverProperty);
-        mapRouterView.getPresenter().setSource(String.valueOf(LogicProxy.getSource()));
+        mapRouterView.getPresenter().updateDriverProperty(driverProperty);
+        mapRouterView.getPresenter().updateTitle(String.valueOf(LogicProxy.getOrderId2()));
         // Stage 1 is the initial stage. Later setOrderStage calls override it.
-        mapRouterView.getPresenter().setOrderStage(1); //导航SDK中会根据更状态更新界面逻辑
+        mapRouterView.getPresenter().setRouteWidth(1); //导航SDK中会根据更状态更新界面逻辑
 
         DIDILocationUpdateOption diDILocationUpdateOption = new DIDILocationUpdateOption();
         diDILocationUpdateOption.setModuleKey("didi_driver_client_android");
@@ -235,12 +235,12 @@ public class MapBestViewDemoActivity extends AppCompatActivity {
         // Hides the navigation widget views for this screen.
         widgetViewOptions.visible = false;
         mapRouterView.getPresenter().setWidgetViewOptions(widgetViewOptions);
-        MapSettingManager.getInstance(this).setDriverInfo(LogicProxy.getDriverId(),
+        MapSettingManager.getInstance(this).setDriverInfo(LogicProxy.getUid2(),
                 261,
-                LogicProxy.getKey(),
-                LogicProxy.getValue(),
+                LogicProxy.getPhone(),
+                LogicProxy.getToken2(),
                 0,
-                LogicProxy.getToken());
+                LogicProxy.getAppVersionName());
         // Auto-mock navigation is turned on for this screen.
         MapSettingManager.getInstance(this).setNavAutoMock(true);
 
@@ -251,9 +251,9 @@ public class MapBestViewDemoActivity extends AppCompatActivity {
         titleBarRight = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.didi_map_titlebar_layout, null);
         // The centre title bar is a separate inflation of the same layout, so it is not the same
         // view as titleBarLeft or titleBarRight.
-        mapRouterView.getPresenter().setTitleBar(LayoutInflater.from(this).inflate(R.layout.didi_map_titlebar_layout, null));
-        mapRouterView.getPresenter().setRightTitleBar(titleBarRight);
-        mapRouterView.getPresenter().setLeftTitleBar(titleBarLeft);
+        mapRouterView.getPresenter().addTopView(LayoutInflater.from(this).inflate(R.layout.didi_map_titlebar_layout, null));
+        mapRouterView.getPresenter().addBottomView(titleBarRight);
+        mapRouterView.getPresenter().addFloatView(titleBarLeft);
     }
 
     /**
@@ -265,7 +265,7 @@ public class MapBestViewDemoActivity extends AppCompatActivity {
         public void run() {
             // The presenter can return no marker. Both steps below are skipped in that case, but
             // the task is still rescheduled.
-            driverMarker = mapRouterView.getPresenter().getDriverMarker();
+            driverMarker = mapRouterView.getPresenter().getStartMarker();
             if (driverMarker != null) {
                 driverMarker.setInfoWindowAdapter(new Map.InfoWindowAdapter() {
                     @Override

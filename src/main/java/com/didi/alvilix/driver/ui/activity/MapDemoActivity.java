@@ -122,11 +122,11 @@ public class MapDemoActivity extends AppCompatActivity {
      * requested.
      */
     public final void startSendoffNavi() {
-        mapRouterView.getPresenter().setOrderStage(4);
+        mapRouterView.getPresenter().setRouteWidth(4);
 
         // Clears any route extra before the new contract is installed.
-        mapRouterView.getPresenter().setRouteExtra(null);
-        mapRouterView.getPresenter().setContract(new ISendoffContract() {
+        mapRouterView.getPresenter().setEventListener(null);
+        mapRouterView.getPresenter().bindContract(new ISendoffContract() {
             @NonNull
             @NotNull
             @Override
@@ -218,9 +218,9 @@ public class MapDemoActivity extends AppCompatActivity {
      * points as send-off.
      */
     public final void startWaitNavi() {
-        mapRouterView.getPresenter().setOrderStage(3);
-        mapRouterView.getPresenter().setRouteExtra(null);
-        mapRouterView.getPresenter().setContract(new IWaitContract() {
+        mapRouterView.getPresenter().setRouteWidth(3);
+        mapRouterView.getPresenter().setEventListener(null);
+        mapRouterView.getPresenter().bindContract(new IWaitContract() {
 
             @NonNull
             @NotNull
@@ -309,17 +309,17 @@ public class MapDemoActivity extends AppCompatActivity {
     }
 
     private void initNavigation() {
-        mapRouterView.getPresenter().setToken(LogicProxy.getToken());
-        mapRouterView.getPresenter().setBizType(261);
+        mapRouterView.getPresenter().setDriverNotice(LogicProxy.getAppVersionName());
+        mapRouterView.getPresenter().setBottomPadding(261);
         DriverProperty driverProperty = new DriverProperty();
-        driverProperty.timestamp = LogicProxy.getTimestamp();
-        driverProperty.key = LogicProxy.getKey();
-        driverProperty.value = LogicProxy.getValue();
-        driverProperty.source = String.valueOf(LogicProxy.getSource());
+        driverProperty.timestamp = LogicProxy.getUserId();
+        driverProperty.key = LogicProxy.getPhone();
+        driverProperty.value = LogicProxy.getToken2();
+        driverProperty.source = String.valueOf(LogicProxy.getOrderId2());
 
-        mapRouterView.getPresenter().setDriverProperty(driverProperty);
-        mapRouterView.getPresenter().setSource(String.valueOf(LogicProxy.getSource()));
-        mapRouterView.getPresenter().setOrderStage(1); //导航SDK中会根据更状态更新界面逻辑
+        mapRouterView.getPresenter().updateDriverProperty(driverProperty);
+        mapRouterView.getPresenter().updateTitle(String.valueOf(LogicProxy.getOrderId2()));
+        mapRouterView.getPresenter().setRouteWidth(1); //导航SDK中会根据更状态更新界面逻辑
 
         DIDILocationUpdateOption diDILocationUpdateOption = new DIDILocationUpdateOption();
         diDILocationUpdateOption.setModuleKey("didi_driver_client_android");
@@ -343,12 +343,12 @@ public class MapDemoActivity extends AppCompatActivity {
         WidgetViewOptions widgetViewOptions = new WidgetViewOptions();
         widgetViewOptions.visible = false;
         mapRouterView.getPresenter().setWidgetViewOptions(widgetViewOptions);
-        MapSettingManager.getInstance(this).setDriverInfo(LogicProxy.getDriverId(),
+        MapSettingManager.getInstance(this).setDriverInfo(LogicProxy.getUid2(),
                 261,
-                LogicProxy.getKey(),
-                LogicProxy.getValue(),
+                LogicProxy.getPhone(),
+                LogicProxy.getToken2(),
                 0,
-                LogicProxy.getToken());
+                LogicProxy.getAppVersionName());
         MapSettingManager.getInstance(this).setNavAutoMock(true);
 
         MapSettingManager.getInstance(this).setShowNavVendor(false);
@@ -356,9 +356,9 @@ public class MapDemoActivity extends AppCompatActivity {
         // 顶部自定义标题栏
         titleBarLeft = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.didi_map_titlebar_layout, null);
         titleBarRight = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.didi_map_titlebar_layout, null);
-        mapRouterView.getPresenter().setTitleBar(LayoutInflater.from(this).inflate(R.layout.didi_map_titlebar_layout, null));
-        mapRouterView.getPresenter().setRightTitleBar(titleBarRight);
-        mapRouterView.getPresenter().setLeftTitleBar(titleBarLeft);
+        mapRouterView.getPresenter().addTopView(LayoutInflater.from(this).inflate(R.layout.didi_map_titlebar_layout, null));
+        mapRouterView.getPresenter().addBottomView(titleBarRight);
+        mapRouterView.getPresenter().addFloatView(titleBarLeft);
 
         // Five seconds (5000 ms) after setup, a red 100-pixel-high "HELLO" text view is added to
         // the right title bar. titleBarRight is assigned above, before this runs.
@@ -383,7 +383,7 @@ public class MapDemoActivity extends AppCompatActivity {
     public Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
-            driverMarker = mapRouterView.getPresenter().getDriverMarker();
+            driverMarker = mapRouterView.getPresenter().getStartMarker();
             if (driverMarker != null) {
                 driverMarker.setInfoWindowAdapter(new Map.InfoWindowAdapter() {
                     @Override

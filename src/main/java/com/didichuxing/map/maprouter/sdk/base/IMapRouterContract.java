@@ -148,12 +148,6 @@ public interface IMapRouterContract {
 
         View inflateCardView(@NonNull View view);
 
-        /** The host app's business id, the one it gives the map settings too. */
-        void setAppId(int appId);
-
-        /** 1 at rest, 3 while waiting, 4 while sending off (the host pages' modes). */
-        void setNaviMode(int naviMode);
-
         void setEventListener(IEventListener listener);
     }
 

@@ -16,9 +16,9 @@ import com.didi.map.setting.sdk.extra.ISettingStorage;
  * change is saved at once to the settings of the driver (of the business given, else the app's).
  */
 public class MapSettingNavigationActivity extends FragmentActivity {
-    private static final String EXTRA_FROM = "from";
-    private static final String EXTRA_USE_BIZ_STORAGE = "use_biz_storage";
-    private static final String EXTRA_BIZ_TYPE = "biz_type";
+    static final String EXTRA_FROM = "from";
+    static final String EXTRA_USE_BIZ_STORAGE = "use_biz_storage";
+    static final String EXTRA_BIZ_TYPE = "biz_type";
 
     private ISettingStorage storage;
     private String from;

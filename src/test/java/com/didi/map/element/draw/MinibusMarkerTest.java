@@ -1,6 +1,10 @@
 package com.didi.map.element.draw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,8 +15,11 @@ import android.widget.TextView;
 import com.didi.common.map.Map;
 import com.didi.common.map.adapter.emptymapadapter.EmptyMapProvider;
 import com.didi.common.map.internal.IMapElement;
+import com.didi.common.map.model.LatLng;
+import com.didi.common.map.model.Marker;
 import com.didi.map.element.draw.fence.FenceManagement;
 import com.didi.map.element.draw.fence.MapFence;
+import com.didi.map.element.draw.marker.MiniBusStationMarkerWrapper2;
 import com.didi.map.element.draw.model.MapElementDrawCallback;
 import com.didi.map.element.draw.model.MapElementDrawInputConfig;
 import com.didi.map.element.draw.model.MinibusAddressMarkerData;
@@ -31,7 +38,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The minibus station bubble: a long station name is cut, an empty note reads "near"; the fences drawn on the map. */
+/**
+ * The minibus station bubble: a long station name is cut, an empty note reads "near"; a station's
+ * markers; the fences drawn on the map.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MinibusMarkerTest {
 
@@ -103,5 +113,33 @@ public class MinibusMarkerTest {
         }
         assertEquals(1, failed[0]);
         scene.leave();
+    }
+
+    @Test
+    public void aStationShowsItsMarkersOnceAndRebuildsThemForANewNote() {
+        Application app = RuntimeEnvironment.getApplication();
+        Map map = new Map(app, new EmptyMapProvider().createMapDelegate(app, false));
+        MiniBusStationMarkerWrapper2 station = new MiniBusStationMarkerWrapper2(app, map);
+        station.setLatLng(new LatLng(39.9, 116.4));
+        station.setAddressName("North Gate");
+        station.setResId(R.drawable.map_minibus_station_icon);
+        station.setIconResId(R.drawable.map_minibus_station_icon);
+
+        station.showTextMarker();
+        station.showIconMarker();
+        station.showDotMarker();
+        Marker text = station.getTextMarker();
+        assertNotNull(text);
+        assertNotNull(station.getIconMarker());
+        assertNotNull(station.getDotMarker());
+        station.showTextMarker();
+        assertSame(text, station.getTextMarker());
+
+        station.updateDescMarker("2 min walk");
+        assertNotSame(text, station.getTextMarker());
+        assertNotNull(station.getDotMarker());
+        station.removeMarker();
+        assertNull(station.getTextMarker());
+        assertNull(station.getIconMarker());
     }
 }

@@ -1,6 +1,8 @@
 package com.didi.common.map.model.collision;
 
 import com.didi.common.map.model.LatLng;
+import com.didi.common.map.model.Marker;
+import com.didi.common.map.model.MarkerInfoWindowOptions;
 
 import java.util.List;
 
@@ -39,5 +41,19 @@ public class CollisionGroup {
         if (delegate != null) {
             delegate.remove();
         }
+    }
+
+    /**
+     * Puts the marker's info window (bottom centre over the marker) into the map's info-window
+     * collision at the option's priority, so that a window of higher priority hides it.
+     */
+    public void addCollisionInfowindow(Marker marker, CollisionInfoWindowOptionDelegate option) {
+        if (marker == null || option == null) {
+            return;
+        }
+        MarkerInfoWindowOptions windowOptions = new MarkerInfoWindowOptions();
+        windowOptions.infoWindowCollisionEnable = true;
+        windowOptions.collisionPriority = option.priority;
+        marker.setInfoWindowOptions(windowOptions);
     }
 }

@@ -31,6 +31,12 @@ public class PathPreferenceView extends LinearLayout {
     private int refer;
     private int code;
     private boolean updating;
+    private OperationListener operationListener;
+
+    /** Hears each change the driver makes here (a quick-setting window keeps itself open then). */
+    public interface OperationListener {
+        void onOperation();
+    }
 
     public PathPreferenceView(Context context) {
         this(context, null);
@@ -73,6 +79,14 @@ public class PathPreferenceView extends LinearLayout {
         show(storage == null ? PathPreferenceEnum.Unknown : storage.getPathPreference());
     }
 
+    public void setOnOperationListener(OperationListener listener) {
+        this.operationListener = listener;
+    }
+
+    public void cancelOperationListener() {
+        this.operationListener = null;
+    }
+
     /** Reports the code the driver leaves the preferences with. */
     public void onDestroy(Context context) {
         MapSettingOmega.add(PathPreferenceFunc.MAP_SETTING_PATH_CLOSE_PREFERENCE)
@@ -97,6 +111,9 @@ public class PathPreferenceView extends LinearLayout {
         }
         MapSettingOmega.add(PathPreferenceFunc.MAP_SETTING_PATH_PREFERENCE)
                 .add("refer", refer).add("preference", next).report();
+        if (operationListener != null) {
+            operationListener.onOperation();
+        }
     }
 
     private void show(int preferenceCode) {

@@ -16,6 +16,8 @@ import android.widget.RadioGroup;
 
 import com.didi.alvilix.driver.ui.spi.UserInfoProviderImpl;
 import com.didi.map.setting.sdk.business.data.MapSettingData;
+import com.didi.map.setting.sdk.extra.ISettingStorage;
+import com.didi.map.setting.sdk.haitun.HaiTunQuickSettingDialogFragment;
 import com.didi.map.setting.sdk.business.pb.ConfInfo;
 import com.didi.map.setting.sdk.business.pb.MusicControl;
 import com.didi.map.setting.sdk.business.pb.NaviType;
@@ -158,5 +160,35 @@ public class MapSettingTest {
         dialog.getDialog().findViewById(R.id.confirm).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(null, host.getSupportFragmentManager().findFragmentByTag("pathprefrence"));
+    }
+
+    @Test
+    public void theInCarQuickSettingKeepsOpenBesideRoutePreferencesSavesOnCloseAndOpensTheFullPage() {
+        MapSettingManager manager = MapSettingManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.setDriverInfo("7", 30022, "", "", 1, "1.0");
+        com.maprepo.settinguserinfo.UserInfos.a().register(new UserInfoProviderImpl());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        ISettingStorage storage = manager.getExtraStorage(HaiTunMapSettingManager.HAITUN_BIZ);
+        boolean traffic = storage.getMapSettingDataFromLocal().traffic;
+
+        HaiTunQuickSettingDialogFragment.showDialog(host, false, "car", false, false, false, "t1", 0, 0);
+        ShadowLooper.idleMainLooper();
+        DialogFragment dialog = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("car");
+        // With the route preferences showing, a tapped switch keeps the window open until it is closed.
+        dialog.getDialog().findViewById(R.id.map_quick_setting_icon_traffic).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(dialog.getDialog().findViewById(R.id.map_quick_setting_icon_traffic).isSelected() != traffic);
+        dialog.getDialog().findViewById(R.id.map_quick_setting_window_close_text).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, host.getSupportFragmentManager().findFragmentByTag("car"));
+        assertEquals(!traffic, storage.getMapSettingDataFromLocal().traffic);
+
+        HaiTunQuickSettingDialogFragment.showDialog(host, false, "car", false, false, false, "t1", 0, 0);
+        ShadowLooper.idleMainLooper();
+        dialog = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("car");
+        dialog.getDialog().findViewById(R.id.map_quick_setting_nav_all).performClick();
+        assertEquals(HaiTunSettingNavigationActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }

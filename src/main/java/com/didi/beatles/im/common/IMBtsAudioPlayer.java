@@ -28,10 +28,6 @@ public final class IMBtsAudioPlayer {
         sListener = listener;
     }
 
-    public static int getVoiceChannel() {
-        return sChannel;
-    }
-
     /** Switches the audio route to that channel; nothing happens when it plays there already. */
     public static void changeVoiceChannel(Context context, int channel) {
         if (channel == sChannel) {

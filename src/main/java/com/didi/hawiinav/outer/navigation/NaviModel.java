@@ -503,8 +503,8 @@ public class NaviModel implements INaviContract.IModel {
     }
 
     /**
-     * Both the periodic traffic data and the arrival detail go to the same setter on the wrapper.
-     * A null wrapper drops them.
+     * The trafficer's results: data goes to the wrapper (a null wrapper drops it), pushes to the
+     * push listener; a push timeout marks the traffic abandoned.
      */
     public final ITraffic.OnTrafficDataCallback trafficCallback = new NaviModelTrafficCallback(this);
 

@@ -142,7 +142,7 @@ public class DiDiSctxPassenger extends ISctxPassengerDelegate {
     @Override
     public LatLng getCurrentDriverPosition() {
         com.didi.map.outer.model.LatLng position = passenger.getCurrentDriverPosition();
-        return position == null ? null : Converter.toCommonLatLng(position);
+        return Converter.toCommonLatLng(position);
     }
 
     @Override
@@ -261,13 +261,9 @@ public class DiDiSctxPassenger extends ISctxPassengerDelegate {
             @Override
             public void onRouteComing(com.didi.map.outer.model.LatLng point, com.didi.map.outer.model.LatLng start,
                                       com.didi.map.outer.model.LatLng end) {
-                routeChangeCallback.onRouteChanged(common(point), common(start), common(end));
+                routeChangeCallback.onRouteChanged(Converter.toCommonLatLng(point), Converter.toCommonLatLng(start), Converter.toCommonLatLng(end));
             }
         });
-    }
-
-    private static LatLng common(com.didi.map.outer.model.LatLng latLng) {
-        return latLng == null ? null : Converter.toCommonLatLng(latLng);
     }
 
     @Override

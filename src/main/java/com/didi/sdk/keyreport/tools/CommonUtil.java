@@ -519,6 +519,25 @@ public class CommonUtil {
         return sIsNightMode;
     }
 
+    /** The screen's width in pixels, read afresh each time. */
+    public static int getScreenWidthWithoutCathe(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** The report type written as a number, or null when it is none. */
+    public static Integer getReportType(String type) {
+        try {
+            return Integer.valueOf(type.trim());
+        } catch (NumberFormatException | NullPointerException e) {
+            return null;
+        }
+    }
+
+    /** Jams, closures and blocked roads (report types 2, 6 and 8), as the vote row tells them apart. */
+    public static boolean isBlockEvent(int reportType) {
+        return reportType == 2 || reportType == 6 || reportType == 8;
+    }
+
     /** The screen's height in pixels, read anew on each call (the screen may have turned). */
     public static int getScreenHeightWithoutCathe(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;

@@ -17,7 +17,7 @@ import com.didi.sdk.audiorecorder.speechdetect.TTServerWrapper;
  * In-process recorder service. The recorder and the listener wrapper are created lazily by
  * updateRecordContext, so every other method does nothing until that method has run once.
  */
-class MainProcessRecordService implements IRecordService, AudioRecorder.FileSlicer {
+public class MainProcessRecordService implements IRecordService, AudioRecorder.FileSlicer {
 
     private AudioRecorderImpl mRecorder;
     private RecordListenerWrapper mRecordListenerWrapper;

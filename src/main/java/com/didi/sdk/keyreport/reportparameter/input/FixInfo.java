@@ -8,7 +8,7 @@ import com.didi.sdk.keyreport.KeyReportDialogCallBack;
  * display state (night mode, light navigation), its place and the dialog's listener are set
  * afterwards. The Apollo key and sub user type are not set by any builder, so they stay null.
  */
-public class FixInfo {
+public class FixInfo implements java.io.Serializable {
 
     private final String appver;
     private final String imei;
@@ -31,7 +31,7 @@ public class FixInfo {
     private String subUserType;
     private boolean nightMode;
     private boolean lightNavi;
-    private KeyReportDialogCallBack reportdialogListener;
+    private transient KeyReportDialogCallBack reportdialogListener;
 
     public FixInfo(Builder builder) {
         appver = builder.appver;

@@ -97,7 +97,7 @@ class UserEXPFragment : Fragment(), IBottomPopupWindowDialog {
             // arrived; before that it stays as the failure handler or layout left it.
             if(mViewModel.voteDetailResultEvent.value != null){
                 //只有获取过评论详情数据,才变更投票View的显隐
-                requireView().findViewById<VoteViewLayout>(R.id.report_vote_layout).visibility = visibility
+                requireView().findViewById<VoteViewLayout>(R.id.report_vote_layout)!!.visibility = visibility
             }
         })
     }
@@ -165,7 +165,7 @@ class UserEXPFragment : Fragment(), IBottomPopupWindowDialog {
                 mPanelContainer?.handleGetVoteDetailFailed()
                 // On a failed detail load the vote view is hidden; on success the peek height is
                 // recalculated because the vote layout size has changed.
-                requireView().findViewById<VoteViewLayout>(R.id.report_vote_layout)
+                requireView().findViewById<VoteViewLayout>(R.id.report_vote_layout)!!
                         .visibility = View.GONE
             } else {
                 mPanelContainer?.handleGetVoteDetailSuccess(it)
@@ -175,7 +175,7 @@ class UserEXPFragment : Fragment(), IBottomPopupWindowDialog {
     }
 
     private fun closeFragment() {
-        requireView().findViewById<VoteViewLayout>(R.id.report_vote_layout)
+        requireView().findViewById<VoteViewLayout>(R.id.report_vote_layout)!!
                 .visibility = View.GONE
         // popBackStack after onSaveInstanceState would throw, so the pop is skipped then and only
         // the vote view is hidden.
@@ -214,8 +214,8 @@ class UserEXPFragment : Fragment(), IBottomPopupWindowDialog {
         //设置数据
         mPanelContainer?.init(
                 mViewModel,
-                requireView().findViewById(R.id.title_bar),
-                requireView().findViewById(R.id.fl_commit_layout)
+                requireView().findViewById<View>(R.id.title_bar)!!,
+                requireView().findViewById<View>(R.id.fl_commit_layout)!!
         )
 
         quickUpdateView = ExpQuickUpdateView(activity)
@@ -229,35 +229,35 @@ class UserEXPFragment : Fragment(), IBottomPopupWindowDialog {
             val flItemType = v.getTag(R.id.fl_item_type) as String
             // Both animations are hidden first so only the one chosen below is visible; "help"
             // leaves both hidden.
-            requireView().findViewById<LottieAnimationView>(R.id.fl_commit_update_lav).visibility =
+            requireView().findViewById<LottieAnimationView>(R.id.fl_commit_update_lav)!!.visibility =
                 View.INVISIBLE
-            requireView().findViewById<LottieAnimationView>(R.id.fl_commit_boast_lav).visibility =
+            requireView().findViewById<LottieAnimationView>(R.id.fl_commit_boast_lav)!!.visibility =
                 View.INVISIBLE
             when (flItemType) {
                 "help" -> {
                     //help类型不播放动效
                 }
                 "boast" -> {
-                    requireView().findViewById<LottieAnimationView>(R.id.fl_commit_boast_lav).visibility =
+                    requireView().findViewById<LottieAnimationView>(R.id.fl_commit_boast_lav)!!.visibility =
                         View.VISIBLE
-                    requireView().findViewById<LottieAnimationView>(R.id.fl_commit_boast_lav).playAnimation()
+                    requireView().findViewById<LottieAnimationView>(R.id.fl_commit_boast_lav)!!.playAnimation()
                 }
                 else -> {
-                    requireView().findViewById<LottieAnimationView>(R.id.fl_commit_update_lav).visibility =
+                    requireView().findViewById<LottieAnimationView>(R.id.fl_commit_update_lav)!!.visibility =
                         View.VISIBLE
-                    requireView().findViewById<LottieAnimationView>(R.id.fl_commit_update_lav).playAnimation()
+                    requireView().findViewById<LottieAnimationView>(R.id.fl_commit_update_lav)!!.playAnimation()
                 }
             }
         }
 
         //初始化vote相关view
-        mViewModel.setVoteViewPresenter(VoteViewPresenter(rootView,
-                requireView().findViewById<VoteViewLayout>(R.id.report_vote_layout),
-                requireView().findViewById<VoteViewLottieLayout>(R.id.report_vote_lottie_layout)))
+        mViewModel.voteViewPresenter = (VoteViewPresenter(rootView,
+                requireView().findViewById<VoteViewLayout>(R.id.report_vote_layout)!!,
+                requireView().findViewById<VoteViewLottieLayout>(R.id.report_vote_lottie_layout)!!))
         mViewModel.init()
         //设置日夜间模式
         mViewModel.fixInfo?.let {
-            requireView().findViewById<VoteViewLayout>(R.id.report_vote_layout)
+            requireView().findViewById<VoteViewLayout>(R.id.report_vote_layout)!!
                     .setNightMode(it.isNightMode)
             setDayNightMode(it.isNightMode)
             mPanelContainer?.handleViewForDayNightMode()
@@ -275,7 +275,7 @@ class UserEXPFragment : Fragment(), IBottomPopupWindowDialog {
         )
 
         if (isSupportQuickComment()) {
-            requireView().findViewById<FrameLayout>(R.id.fl_commit_layout).setOnClickListener {
+            requireView().findViewById<FrameLayout>(R.id.fl_commit_layout)!!.setOnClickListener {
 
                 if (mViewModel.extendData?.updateSpeedListener != null) {
                     val float = mViewModel.extendData?.updateSpeedListener?.onSpeedChange()
@@ -300,7 +300,7 @@ class UserEXPFragment : Fragment(), IBottomPopupWindowDialog {
             }
         }
 
-        requireView().findViewById<ImageView>(R.id.iv_user_exp_back).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.iv_user_exp_back)!!.setOnClickListener {
             // Posted so collapsing happens after the click finishes dispatching.
             it.post {
                 quickUpdateView?.dismissDialog()
@@ -317,23 +317,23 @@ class UserEXPFragment : Fragment(), IBottomPopupWindowDialog {
         // The commit bar is styled or shown only when quick comment is supported; otherwise it
         // keeps its layout defaults.
         if (isSupportQuickComment()) {
-            requireView().findViewById<FrameLayout>(R.id.fl_commit_layout).setBackgroundColor(color)
+            requireView().findViewById<FrameLayout>(R.id.fl_commit_layout)!!.setBackgroundColor(color)
         }
     }
 
     private fun setDayNightMode(isNight: Boolean) {
-        requireView().findViewById<TextView>(R.id.tv_user_exp_title)
+        requireView().findViewById<TextView>(R.id.tv_user_exp_title)!!
                 .paint.let {
                     // Set on the paint directly so the title is always bold in both themes.
                     it.isFakeBoldText = true
                 }
         if (isNight) {
             setCommitBackgroundColor(Color.parseColor("#091421"))
-            requireView().findViewById<View>(R.id.line_user_exp_line)
+            requireView().findViewById<View>(R.id.line_user_exp_line)!!
                     .setBackgroundColor(Color.parseColor("#0D1C2E"))
-            requireView().findViewById<TextView>(R.id.tv_commit_tv)
+            requireView().findViewById<TextView>(R.id.tv_commit_tv)!!
                     .setBackgroundResource(R.drawable.report_exp_quick_update_btn_shape_night)
-            requireView().findViewById<VoteViewLayout>(R.id.report_vote_layout)
+            requireView().findViewById<VoteViewLayout>(R.id.report_vote_layout)!!
                     .setBackgroundColor(Color.parseColor("#091421"))
             requireView().findViewById<RelativeLayout>(R.id.title_bar)?.run {
                 setBackgroundResource(R.drawable.driver_report_use_exp_title_bar_bg_night)
@@ -346,11 +346,11 @@ class UserEXPFragment : Fragment(), IBottomPopupWindowDialog {
             }
         } else {
             setCommitBackgroundColor(Color.WHITE)
-            requireView().findViewById<View>(R.id.line_user_exp_line)
+            requireView().findViewById<View>(R.id.line_user_exp_line)!!
                     .setBackgroundColor(Color.parseColor("#EBEBEB"))
-            requireView().findViewById<TextView>(R.id.tv_commit_tv)
+            requireView().findViewById<TextView>(R.id.tv_commit_tv)!!
                     .setBackgroundResource(R.drawable.report_exp_quick_update_btn_shape)
-            requireView().findViewById<VoteViewLayout>(R.id.report_vote_layout)
+            requireView().findViewById<VoteViewLayout>(R.id.report_vote_layout)!!
                     .setBackgroundColor(Color.WHITE)
             requireView().findViewById<RelativeLayout>(R.id.title_bar)?.run {
                 setBackgroundResource(R.drawable.driver_report_use_exp_title_bar_bg)
@@ -381,12 +381,12 @@ class UserEXPFragment : Fragment(), IBottomPopupWindowDialog {
     }
 
     private fun setPanelPeekHeight() {
-        mPanelContainer?.setPanelPeekHeight(requireView().findViewById<VoteViewLayout>(R.id.report_vote_layout))
+        mPanelContainer?.setPanelPeekHeight(requireView().findViewById<VoteViewLayout>(R.id.report_vote_layout)!!)
     }
 
     private fun setQuickCommentVisibility(visibility: Int) {
         if (isSupportQuickComment()) {
-            requireView().findViewById<FrameLayout>(R.id.fl_commit_layout).visibility = visibility
+            requireView().findViewById<FrameLayout>(R.id.fl_commit_layout)!!.visibility = visibility
         }
     }
 
@@ -483,7 +483,7 @@ class UserEXPFragment : Fragment(), IBottomPopupWindowDialog {
             PoiBaseBamaiLog.info(TAG, "onResume BottomSheetBehavior.STATE_EXPANDED")
         } else {
             if (mPanelContainer?.isLoading == false) {
-                requireView().findViewById<VoteViewLayout>(R.id.report_vote_layout).visibility =
+                requireView().findViewById<VoteViewLayout>(R.id.report_vote_layout)!!.visibility =
                         View.VISIBLE
             }
             mViewModel.hideAnimContainer()
@@ -499,8 +499,8 @@ class UserEXPFragment : Fragment(), IBottomPopupWindowDialog {
         // The parameters are copied from the activity-scoped view model before init(view), because
         // init, isSupportQuickComment and showDialog read eventVoteParams and extendData from
         // mViewModel.
-        mViewModel.eventVoteParams = mCommonViewModel.eventVoteParams
-        mViewModel.extendData = mCommonViewModel.extendData
+        mViewModel.eventVoteParams = mCommonViewModel.getEventVoteParams()
+        mViewModel.extendData = mCommonViewModel.getExtendData()
         init(view)
     }
 
@@ -523,7 +523,7 @@ class UserEXPFragment : Fragment(), IBottomPopupWindowDialog {
                 isHideNavigation,
                 showType,
                 extendData,
-                requireView().findViewById<VoteViewLayout>(R.id.report_vote_layout)
+                requireView().findViewById<VoteViewLayout>(R.id.report_vote_layout)!!
         )
 
     }

@@ -43,6 +43,44 @@ import java.util.HashMap;
 public class SdkCoreUserExpTest {
 
     @Test
+    public void panelShowsTheEventAndTheServersDetailAndCloses() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        EventVoteParams params = new EventVoteParams();
+        params.eventId = "1001";
+        params.omageAttrs = new HashMap<>();
+        params.isAutoClose = false;
+        IBottomPopupWindowDialog.ExtendData extendData = new IBottomPopupWindowDialog.ExtendData();
+        extendData.eventDetail = new EventDetail();
+        extendData.eventDetail.reportTitle = "事故";
+        UserEXPCommonViewModel common = ViewModelProviders.of(activity).get(UserEXPCommonViewModel.class);
+        common.setEventVoteParams(params);
+        common.setExtendData(extendData);
+        Bundle arguments = new Bundle();
+        arguments.putSerializable(UserEXPViewModel.PARAM_EXTEND_FIX_INFO, fixInfo());
+        UserEXPFragment fragment = UserEXPFragment.Companion.newInstance(arguments);
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment).addToBackStack("userexp").commit();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(fragment.isEventVoteBottomViewOpen());
+        assertTrue(texts(fragment.requireView()).contains("事故"));
+
+        EventVoteDetail failed = new EventVoteDetail();
+        failed.errno = 1;
+        UserEXPViewModel viewModel = ViewModelProviders.of(fragment).get(UserEXPViewModel.class);
+        viewModel.getCallback().onSuccess(failed);
+        assertTrue(texts(fragment.requireView()).contains("加载失败"));
+        EventVoteDetail detail = new EventVoteDetail();
+        detail.eventBrief = "两车追尾";
+        viewModel.getCallback().onSuccess(detail);
+        assertTrue(texts(fragment.requireView()).contains("两车追尾"));
+
+        fragment.dismiss(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(fragment.isAdded());
+    }
+
+    @Test
     public void detailPageShowsTheEventAndEndsWithoutOne() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleEventDetailActivity.class);
         EventDetail detail = new EventDetail();

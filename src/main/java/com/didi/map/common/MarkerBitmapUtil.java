@@ -7,7 +7,6 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.drawable.NinePatchDrawable;
 import android.text.TextPaint;
-import android.util.TypedValue;
 
 import com.didi.hawaii.utils.BitmapUtil;
 
@@ -30,15 +29,14 @@ public class MarkerBitmapUtil {
      */
     public synchronized Bitmap getMarkerBitmap_V2(Context context, String text, float textSize, int textColor,
                                                   String iconFile, int iconHeight, int[] marginRect) {
-        String key = "text|" + text + '|' + textSize + '|' + textColor + '|' + iconFile + '|' + iconHeight;
+        String key = "text|" + text + '|' + textSize + '|' + textColor + '|' + iconFile + '|' + iconHeight + '|' + java.util.Arrays.toString(marginRect);
         Bitmap cached = cache.get(key);
         if (cached != null && !cached.isRecycled()) {
             return cached;
         }
         float density = context.getResources().getDisplayMetrics().density;
         TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-        paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, textSize,
-                context.getResources().getDisplayMetrics()));
+        paint.setTextSize(textSize * density);
         paint.setColor(textColor);
         String shown = text == null ? "" : text;
         Paint.FontMetrics metrics = paint.getFontMetrics();
@@ -65,8 +63,8 @@ public class MarkerBitmapUtil {
 
     /**
      * The traffic light: the light picture lightFile with its arrow turned by lightDirect degrees,
-     * then the digit pictures of fileName side by side (null entries skipped; with isGo only the
-     * pass picture stands there). isBig 1 draws it at full size, any other value at three
+     * then the digit pictures of fileName side by side (null entries skipped; isGo only keys the
+     * cache, the caller's fileName already holds the pass picture). isBig 1 draws it at full size, any other value at three
      * quarters. Null when not even the light can be read.
      */
     public synchronized Bitmap getTrafficLightMarker(Context context, String[] fileName, String lightFile,

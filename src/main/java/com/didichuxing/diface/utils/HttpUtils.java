@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.didichuxing.dfbasesdk.utils.IOUtils;
 import com.didichuxing.diface.core.DiFaceFacade;
 
 import java.io.File;
@@ -91,12 +92,13 @@ public final class HttpUtils {
     private static void download(String url, File toFile) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + connection.getResponseCode());
+            int code = connection.getResponseCode();
+            if (code != HttpURLConnection.HTTP_OK) {
+                throw new IOException("HTTP " + code);
             }
             try (InputStream in = connection.getInputStream();
                  OutputStream out = new FileOutputStream(toFile)) {
-                copy(in, out);
+                IOUtils.copy(in, out);
             }
         } finally {
             connection.disconnect();
@@ -118,17 +120,9 @@ public final class HttpUtils {
                 }
                 target.getParentFile().mkdirs();
                 try (OutputStream out = new FileOutputStream(target)) {
-                    copy(zip, out);
+                    IOUtils.copy(zip, out);
                 }
             }
-        }
-    }
-
-    private static void copy(InputStream in, OutputStream out) throws IOException {
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
         }
     }
 }

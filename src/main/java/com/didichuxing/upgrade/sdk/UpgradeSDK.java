@@ -615,15 +615,9 @@ public class UpgradeSDK {
      */
     public void resume() {
         final Context lastContext = context;
-        if (lastContext == null || initializing) {
-            return;
+        if (lastContext != null) {
+            initDelayed(lastContext, 0L);
         }
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                doInit(lastContext, false);
-            }
-        });
     }
 
     /**

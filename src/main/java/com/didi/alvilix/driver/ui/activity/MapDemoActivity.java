@@ -124,7 +124,7 @@ public class MapDemoActivity extends AppCompatActivity {
     public final void startSendoffNavi() {
         mapRouterView.getPresenter().setRouteWidth(4);
 
-        // Clears any route extra before the new contract is installed.
+        // Clears the event listener before the new contract is bound.
         mapRouterView.getPresenter().setEventListener(null);
         mapRouterView.getPresenter().bindContract(new ISendoffContract() {
             @NonNull

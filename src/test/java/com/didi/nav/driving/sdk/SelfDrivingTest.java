@@ -62,8 +62,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.didi.nav.driving.sdk.navi.SelfNaviActivity;
+import com.didichuxing.map.maprouter.sdk.base.MapRouterDriverInfo;
+import com.didichuxing.map.maprouter.sdk.base.MapRouterNavManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -101,6 +108,26 @@ public class SelfDrivingTest {
         assertEquals("token-7", param.getUserInfoCallback.getToken());
         assertEquals("uid-7", param.getUserInfoCallback.getUid());
         assertEquals("13800000000", param.getUserInfoCallback.getPhoneNumber());
+    }
+
+    @Test
+    public void heatNavigationOpensTheSelfNavigationPageBetweenItsPointsForTheDriver() {
+        SelfDrivingInfos.getInstance().selfDrivingProvider = new Driver();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MapRouterDriverInfo driver = new MapRouterDriverInfo();
+        driver.driverId = "d-7";
+        MapRouterNavManager.navInited = true;
+
+        new HeatNavEntrance().openHeatNav(activity, new com.didi.common.map.model.LatLng(39.9, 116.4),
+                new com.didi.common.map.model.LatLng(40.0, 116.5), "Airport", null, driver);
+
+        Intent started = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(SelfNaviActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("39.9,116.4", started.getStringExtra(SelfNaviActivity.EXTRA_START));
+        assertEquals("40.0,116.5", started.getStringExtra(SelfNaviActivity.EXTRA_END));
+        assertEquals("d-7", started.getStringExtra(SelfNaviActivity.EXTRA_DRIVER_ID));
+        // a direct start is one-shot: the next one goes through the carpool check again
+        assertFalse(MapRouterNavManager.navInited);
     }
 
     private static class Driver implements SelfDrivingProvider {

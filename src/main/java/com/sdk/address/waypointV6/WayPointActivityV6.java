@@ -19,6 +19,7 @@ import com.sdk.address.address.view.IAddressView;
 import com.sdk.address.city.view.CityFragment;
 import com.sdk.address.fastframe.BaseActivity;
 import com.sdk.address.util.AddressConvertUtil;
+import com.sdk.address.util.Constent;
 import com.sdk.address.util.PoiSelectUtils;
 import com.sdk.address.waypoint.enetity.WayPointResult;
 import com.sdk.address.waypointV6.listener.WayPointHeaderListener;
@@ -423,7 +424,7 @@ public class WayPointActivityV6 extends BaseActivity implements IAddressView {
     @Override
     public void onSearchCleared() {
         // A home or company address was deleted: the pages that show them hear it.
-        Intent intent = new Intent("sdk_address_home_and_company_selected_action");
+        Intent intent = new Intent(Constent.HOME_AND_COMPANY_SELECTED_ACTION);
         intent.putExtra("code", -1);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }

@@ -1,7 +1,5 @@
 package com.didi.map.setting.sdk;
 
-import android.content.Intent;
-
 import androidx.fragment.app.FragmentActivity;
 
 /**
@@ -17,13 +15,6 @@ public class HaiTunSettingNavigationActivity extends MapSettingNavigationActivit
      */
     public static void startMapSettingActivity(FragmentActivity activity, String from, boolean useBizStorage,
                                                int bizType, boolean fromQuickSetting, boolean isFastNav) {
-        if (activity == null) {
-            return;
-        }
-        Intent intent = new Intent(activity, HaiTunSettingNavigationActivity.class);
-        intent.putExtra(EXTRA_FROM, from);
-        intent.putExtra(EXTRA_USE_BIZ_STORAGE, useBizStorage);
-        intent.putExtra(EXTRA_BIZ_TYPE, bizType);
-        activity.startActivity(intent);
+        start(activity, HaiTunSettingNavigationActivity.class, from, useBizStorage, bizType);
     }
 }

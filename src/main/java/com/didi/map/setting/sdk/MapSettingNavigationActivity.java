@@ -16,9 +16,9 @@ import com.didi.map.setting.sdk.extra.ISettingStorage;
  * change is saved at once to the settings of the driver (of the business given, else the app's).
  */
 public class MapSettingNavigationActivity extends FragmentActivity {
-    static final String EXTRA_FROM = "from";
-    static final String EXTRA_USE_BIZ_STORAGE = "use_biz_storage";
-    static final String EXTRA_BIZ_TYPE = "biz_type";
+    private static final String EXTRA_FROM = "from";
+    private static final String EXTRA_USE_BIZ_STORAGE = "use_biz_storage";
+    private static final String EXTRA_BIZ_TYPE = "biz_type";
 
     private ISettingStorage storage;
     private String from;
@@ -36,10 +36,16 @@ public class MapSettingNavigationActivity extends FragmentActivity {
      */
     public static void startMapSettingActivity(FragmentActivity activity, String from, boolean useBizStorage,
                                                int bizType, boolean fromQuickSetting) {
+        start(activity, MapSettingNavigationActivity.class, from, useBizStorage, bizType);
+    }
+
+    /** Opens page (this one or a business's subclass) with the settings of the caller's choice. */
+    static void start(FragmentActivity activity, Class<? extends MapSettingNavigationActivity> page, String from,
+                      boolean useBizStorage, int bizType) {
         if (activity == null) {
             return;
         }
-        Intent intent = new Intent(activity, MapSettingNavigationActivity.class);
+        Intent intent = new Intent(activity, page);
         intent.putExtra(EXTRA_FROM, from);
         intent.putExtra(EXTRA_USE_BIZ_STORAGE, useBizStorage);
         intent.putExtra(EXTRA_BIZ_TYPE, bizType);

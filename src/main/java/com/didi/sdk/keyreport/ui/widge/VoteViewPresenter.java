@@ -8,6 +8,7 @@ import com.didi.sdk.keyreport.R;
 import com.didi.sdk.keyreport.eventbus.VoteNumChangeEvent;
 import com.didi.sdk.keyreport.reportparameter.input.FixInfo;
 import com.didi.sdk.keyreport.tools.ApolloUtil;
+import com.didi.sdk.keyreport.tools.CommonUtil;
 import com.didi.sdk.keyreport.tools.DimenUtil;
 import com.didi.sdk.keyreport.tools.HttpOmega;
 import com.didi.sdk.keyreport.tools.OmegaUtil;
@@ -236,12 +237,7 @@ public class VoteViewPresenter {
     }
 
     private boolean isBlockEvent() {
-        if (reportEventType == 2 ||
-                reportEventType == 6 ||
-                reportEventType == 8) {
-            return true;
-        }
-        return false;
+        return CommonUtil.isBlockEvent(reportEventType);
     }
 
     private void handleEventVoteFailed() {

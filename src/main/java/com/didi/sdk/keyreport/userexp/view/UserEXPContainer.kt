@@ -39,7 +39,6 @@ class UserEXPContainer @JvmOverloads constructor(context: Context, attrs: Attrib
     private var viewModel: UserEXPViewModel? = null
     private var actionListener: EventWindowContainerV1.OnEventWindowActionListener? = null
     private var eventVoteParams: EventVoteParams? = null
-    private var isNightMode = false
     private val handler = Handler(Looper.getMainLooper())
     private var autoCloseAt = 0L
     private var autoCloseLeft = 0L
@@ -157,7 +156,6 @@ class UserEXPContainer @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     internal fun setDayNightMode(isNight: Boolean) {
-        isNightMode = isNight
         val background = if (isNight) Color.parseColor("#091421") else Color.WHITE
         val text = if (isNight) Color.parseColor("#AEB6BE") else Color.parseColor("#333333")
         findViewById<View>(R.id.user_exp_sheet)?.setBackgroundColor(background)

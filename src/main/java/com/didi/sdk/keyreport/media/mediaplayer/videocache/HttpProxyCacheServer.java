@@ -120,10 +120,11 @@ public class HttpProxyCacheServer {
                     offset = Long.parseLong(matcher.group(1));
                 }
             }
-            if (requestLine == null || requestLine.split(" ").length < 2) {
+            String[] parts = requestLine == null ? null : requestLine.split(" ");
+            if (parts == null || parts.length < 2) {
                 return;
             }
-            String url = URLDecoder.decode(requestLine.split(" ")[1].substring(1), "UTF-8");
+            String url = URLDecoder.decode(parts[1].substring(1), "UTF-8");
             OutputStream out = new BufferedOutputStream(s.getOutputStream());
             File file = new File(cacheRoot, fileNameGenerator.generate(url));
             if (file.exists()) {
@@ -178,8 +179,9 @@ public class HttpProxyCacheServer {
             if (length >= 0) {
                 headers.append("Content-Length: ").append(length).append("\r\n");
             }
-            if (code == 206 && connection.getHeaderField("Content-Range") != null) {
-                headers.append("Content-Range: ").append(connection.getHeaderField("Content-Range")).append("\r\n");
+            String range = connection.getHeaderField("Content-Range");
+            if (code == 206 && range != null) {
+                headers.append("Content-Range: ").append(range).append("\r\n");
             }
             String mime = connection.getContentType();
             headers.append("Content-Type: ").append(mime != null ? mime : "application/octet-stream").append("\r\n\r\n");

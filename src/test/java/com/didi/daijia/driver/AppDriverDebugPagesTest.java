@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.didi.alvilix.driver.R;
+import com.didi.alvilix.driver.base.hummer.export.LogUpload$$Invoker;
 import com.didi.alvilix.driver.base.proxy.EnvProxy;
 import com.didi.alvilix.driver.base.proxy.LogicProxy;
 import com.didi.alvilix.driver.base.ui.support.ActivityMaintenance;
@@ -24,6 +25,7 @@ import com.didi.daijia.driver.module.dokit.HummerEnvKit;
 import com.didi.daijia.driver.module.dokit.MapKit;
 import com.didi.daijia.webview.widget.PHWebView;
 import com.didi.nav.sdk.BusinessDispatcher;
+import com.didi.ph.foundation.log.PLog;
 import com.didichuxing.doraemonkit.kit.AbstractKit;
 import com.didichuxing.upgrade.common.ParamCombiner;
 import com.didichuxing.upgrade.sdk.UpgradeConfig;
@@ -34,12 +36,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
-/** app-driver: the debug panel's Hummer env and map demo pages, the app's upgrade set-up and the plain web view. */
+/**
+ * app-driver: the debug panel's Hummer env and map demo pages, the app's upgrade set-up, the plain web view and the
+ * pages' realtime log upload.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppDriverDebugPagesTest {
 
@@ -123,5 +139,34 @@ public class AppDriverDebugPagesTest {
         view.showErrorPage();
         view.findViewById(com.didi.daijia.webview.R.id.btn_reload).performClick();
         assertEquals(1, reloads[0]);
+    }
+
+    @Test
+    public void theRealtimeUploadZipsTheModulesLogOfTodayWithTheDeviceReport() throws Exception {
+        String today = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date());
+        File dir = Files.createTempDirectory("plog").toFile();
+        Files.write(new File(dir, "alvilix_driver_core_" + today + ".xlog").toPath(), new byte[]{1, 2, 3});
+        Files.write(new File(dir, "alvilix_driver_core_20200101.xlog").toPath(), new byte[]{4});
+        File cache = RuntimeEnvironment.getApplication().getCacheDir();
+        File logDir = PLog.logDir;
+        PLog.logDir = dir;
+        try {
+            new LogUpload$$Invoker().invoke(null, "startRealtimeUpload",
+                    new Object[]{"alvilix_driver_core", null, "http://127.0.0.1/log"});
+        } finally {
+            PLog.logDir = logDir;
+        }
+        File[] zips = cache.listFiles((folder, name) -> name.startsWith("log_compress_at_"));
+        assertEquals(1, zips.length);
+        List<String> names = new ArrayList<>();
+        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(zips[0]))) {
+            for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+                names.add(entry.getName());
+            }
+        }
+        zips[0].delete();
+        assertTrue(names.toString(), names.contains("alvilix_driver_core_" + today + ".xlog"));
+        assertFalse(names.toString(), names.contains("alvilix_driver_core_20200101.xlog"));
+        assertTrue(names.toString(), names.stream().anyMatch(name -> name.startsWith("report_")));
     }
 }

@@ -2,12 +2,15 @@ package com.didi.alvilix.driver.base.hummer.export;
 
 import android.text.TextUtils;
 
+import com.didi.alvilix.driver.base.BaseApplication;
 import com.didi.alvilix.driver.base.log.LogManager;
+import com.didi.alvilix.driver.drn.DJStorageAdapterImpl;
 import com.didi.alvilix.driver.support.annotation.KeepClassMember;
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
 import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.JSCallback;
+import com.didi.hummer.render.style.HummerLayout;
 import com.didi.ph.foundation.log.PLog;
 
 import java.io.File;
@@ -64,6 +67,28 @@ public class HMLogUpload {
                 if (fail != null) {
                     fail.call();
                 }
+            }
+        });
+    }
+
+    /**
+     * Starts the upload of a log module's files of one day as they stand now (the module's log is
+     * flushed first), like uploadLog. JS hands it no page and no callback: the device report is
+     * read in the default Hummer namespace, and the outcome only goes to the log.
+     */
+    @JsMethod("startRealtimeUpload")
+    public static void startRealtimeUpload(final String modelName, String date, String url) {
+        HummerContext context = new HummerContext(new HummerLayout(BaseApplication.getApplication()),
+                DJStorageAdapterImpl.NAMESPACE);
+        uploadLog(context, modelName, date, url, new LogManager.LogUploadListener() {
+            @Override
+            public void onSuccess() {
+                PLog.info(TAG, "realtime upload of " + modelName + " done");
+            }
+
+            @Override
+            public void onFail() {
+                PLog.error(TAG, "realtime upload of " + modelName + " failed");
             }
         });
     }

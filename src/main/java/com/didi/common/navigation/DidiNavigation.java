@@ -158,6 +158,12 @@ public class DidiNavigation {
         public boolean isMultiRoute;
         public int routeType;
         public long requestTime;
+        // What a passenger's route request carries besides the places: who asks (the passenger's
+        // id, token and phone) and the route that is expected (0 for none).
+        public String passengerId;
+        public String token;
+        public String passengerPhone;
+        public long expectedRouteId;
 
         public RouteSearchOptions(LatLng startPosition, LatLng endPosition) {
             this.startPosition = startPosition;

@@ -2,7 +2,10 @@ package com.didi.common.navigation.data;
 
 /**
  * The order a navigation runs for ({@code DidiNavigation.setOrder}, handed to the vendor's
- * navigation); no caller in the tree names what it holds.
+ * navigation as its extend info: the order's id, business type and stage).
  */
 public class Order {
+    public String orderId;
+    public String bizType;
+    public int orderStage;
 }

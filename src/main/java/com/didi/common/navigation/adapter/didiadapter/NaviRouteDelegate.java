@@ -88,7 +88,7 @@ public class NaviRouteDelegate implements INaviRouteDelegate {
             return null;
         }
         // Converts the descriptor's point type to the common LatLng model.
-        return Converter.toLatLng(planDescriptor.getRouteDestPoint());
+        return Converter.toCommonLatLng(planDescriptor.getRouteDestPoint());
     }
 
     @Override
@@ -106,7 +106,7 @@ public class NaviRouteDelegate implements INaviRouteDelegate {
         }
         // Route points are converted into a LatLng list; the traffic index above refers to
         // positions in these points.
-        return Converter.toLatLngList(planDescriptor.getRoutePoints());
+        return Converter.toCommonLatLngList(planDescriptor.getRoutePoints());
     }
 
     @Override
@@ -122,7 +122,7 @@ public class NaviRouteDelegate implements INaviRouteDelegate {
         if (planDescriptor == null) {
             return null;
         }
-        return Converter.toLatLng(planDescriptor.getRouteStartPoint());
+        return Converter.toCommonLatLng(planDescriptor.getRouteStartPoint());
     }
 
     @Override
@@ -164,7 +164,7 @@ public class NaviRouteDelegate implements INaviRouteDelegate {
         if (planDescriptor == null) {
             return null;
         }
-        return Converter.toLatLngList(planDescriptor.getTrafficInsertPoint());
+        return Converter.toCommonLatLngList(planDescriptor.getTrafficInsertPoint());
     }
 
     @Override

@@ -92,6 +92,17 @@ public final class Converter {
         return new LatLng(latLng.latitude, latLng.longitude);
     }
 
+    public static List<LatLng> toCommonLatLngList(List<com.didi.map.outer.model.LatLng> latLngs) {
+        if (latLngs == null) {
+            return null;
+        }
+        List<LatLng> list = new ArrayList<>(latLngs.size());
+        for (com.didi.map.outer.model.LatLng latLng : latLngs) {
+            list.add(toCommonLatLng(latLng));
+        }
+        return list;
+    }
+
     public static List<com.didi.map.outer.model.HeatDataNode> convertToDidiHeatDataNodes(List<HeatDataNode> nodes) {
         if (nodes == null) {
             return null;

@@ -74,8 +74,8 @@ public class DiDiAdapter {
             @Override
             public void onRouteComing(LatLng carLatLng, LatLng destLatlng, LatLng haseDepartLl) {
                 if (listener != null) {
-                    listener.a(Converter.f(carLatLng),
-                            Converter.f(destLatlng), Converter.f(haseDepartLl));
+                    listener.onRouteChanged(Converter.toCommonLatLng(carLatLng),
+                            Converter.toCommonLatLng(destLatlng), Converter.toCommonLatLng(haseDepartLl));
                 }
             }
         };
@@ -91,8 +91,8 @@ public class DiDiAdapter {
             @Override
             public void onRouteComing(LatLng carLatLng, LatLng destLatlng, LatLng haseDepartLl) {
                 if (listener != null) {
-                    listener.a(Converter.f(carLatLng),
-                            Converter.f(destLatlng), Converter.f(haseDepartLl));
+                    listener.onRouteChanged(Converter.toCommonLatLng(carLatLng),
+                            Converter.toCommonLatLng(destLatlng), Converter.toCommonLatLng(haseDepartLl));
                 }
             }
         };
@@ -115,10 +115,10 @@ public class DiDiAdapter {
             return null;
         }
         DriverProperty entity = new DriverProperty();
-        entity.driverId = domain.c;
-        entity.driverPhoneNumber = domain.a;
-        entity.driverTicket = domain.b;
-        entity.traverId = domain.d;
+        entity.driverId = domain.timestamp;
+        entity.driverPhoneNumber = domain.key;
+        entity.driverTicket = domain.value;
+        entity.traverId = domain.source;
         return entity;
     }
 
@@ -155,12 +155,11 @@ public class DiDiAdapter {
             return null;
         }
         LaneInfo domain = new LaneInfo();
-        // c and d are swapped between the two types, and e comes from h.
-        domain.c = descriptor.d;
-        domain.d = descriptor.c;
-        domain.e = descriptor.h;
-        domain.a = descriptor.a;
-        domain.b = Converter.f(descriptor.b);
+        domain.laneName = descriptor.newFlag;
+        domain.iconUrl = descriptor.flag;
+        domain.arrowBitmap = descriptor.bitmap;
+        domain.laneType = descriptor.startIndex;
+        domain.position = Converter.toCommonLatLng(descriptor.mapPoint);
         return domain;
     }
 
@@ -169,9 +168,9 @@ public class DiDiAdapter {
             return null;
         }
         WayPoint domain = new WayPoint();
-        domain.b = descriptor.coorIndex;
-        domain.c = descriptor.passPointIndex;
-        domain.a = Converter.f(descriptor.targetPoint);
+        domain.index = descriptor.coorIndex;
+        domain.pointType = descriptor.passPointIndex;
+        domain.position = Converter.toCommonLatLng(descriptor.targetPoint);
         return domain;
     }
 
@@ -223,36 +222,36 @@ public class DiDiAdapter {
             return null;
         }
         MissionInfo missionInfo = new MissionInfo();
-        missionInfo.a = didiMissionInfo.c();
-        missionInfo.c = didiMissionInfo.h();
-        missionInfo.e = didiMissionInfo.f();
-        missionInfo.f = didiMissionInfo.e();
-        missionInfo.g = didiMissionInfo.d();
-        missionInfo.h = didiMissionInfo.g();
+        // The engine's mission carries no id, and the common one no duration.
+        missionInfo.distance = didiMissionInfo.getTotalDistance();
+        missionInfo.startTime = didiMissionInfo.getStartTime();
+        missionInfo.title = didiMissionInfo.getTitle();
+        missionInfo.subtitle = didiMissionInfo.getSubtitle();
+        missionInfo.endTime = didiMissionInfo.getEndTime();
         // Each list is always replaced with a new, possibly empty list. The result never shares a
         // list with the source.
-        missionInfo.i = new ArrayList<MissionInfo.ButtonInfo>();
-        // The loop reads a() directly with no null check, so a null button list from the source
-        // throws. The same holds for the point lists i() and b() below.
-        for (com.didi.navi.outer.model.MissionInfo.ButtonInfo buttonInfo : didiMissionInfo.a()) {
+        missionInfo.buttons = new ArrayList<MissionInfo.ButtonInfo>();
+        // The loop reads getButtons() directly with no null check, so a null button list from the
+        // source throws. The same holds for the point lists below.
+        for (com.didi.navi.outer.model.MissionInfo.ButtonInfo buttonInfo : didiMissionInfo.getButtons()) {
             MissionInfo.ButtonInfo result = new MissionInfo.ButtonInfo();
-            result.b = buttonInfo.a();
-            result.a = buttonInfo.b();
-            result.c = buttonInfo.c();
-            result.d = buttonInfo.d();
-            missionInfo.i.add(result);
+            result.label = buttonInfo.getLabel();
+            result.actionUrl = buttonInfo.getAction();
+            result.type = buttonInfo.getButtonType();
+            result.code = buttonInfo.getButtonStyle();
+            missionInfo.buttons.add(result);
         }
-        missionInfo.b = new ArrayList<com.didi.common.map.model.LatLng>();
-        for (GeoPoint geoPoint : didiMissionInfo.i()) {
+        missionInfo.routePoints = new ArrayList<com.didi.common.map.model.LatLng>();
+        for (GeoPoint geoPoint : didiMissionInfo.getRoutePoints()) {
             // GeoPoint stores degrees times one million as integers. Dividing by 1e6 (a double)
             // avoids integer division: 39908692 gives 39.908692.
             com.didi.common.map.model.LatLng latLng = new com.didi.common.map.model.LatLng(geoPoint.getLatitudeE6() / 1e6, geoPoint.getLongitudeE6() / 1e6);
-            missionInfo.b.add(latLng);
+            missionInfo.routePoints.add(latLng);
         }
-        missionInfo.d = new ArrayList<com.didi.common.map.model.LatLng>();
-        for (GeoPoint geoPoint : didiMissionInfo.b()) {
+        missionInfo.passPoints = new ArrayList<com.didi.common.map.model.LatLng>();
+        for (GeoPoint geoPoint : didiMissionInfo.getWaypoints()) {
             com.didi.common.map.model.LatLng latLng = new com.didi.common.map.model.LatLng(geoPoint.getLatitudeE6() / 1e6, geoPoint.getLongitudeE6() / 1e6);
-            missionInfo.d.add(latLng);
+            missionInfo.passPoints.add(latLng);
         }
         return missionInfo;
     }
@@ -308,8 +307,8 @@ public class DiDiAdapter {
         }
         return new OnLastLocationGetter() {
             @Override
-            public NavigationGpsDescriptor a() {
-                GpsLocation location = listener.a();
+            public NavigationGpsDescriptor getLastLocation() {
+                GpsLocation location = listener.getLocation();
                 return toNavigationGpsDescriptor(location);
             }
         };
@@ -320,17 +319,15 @@ public class DiDiAdapter {
             return null;
         }
         NavigationGpsDescriptor descriptor = new NavigationGpsDescriptor();
-        // The fields are not matched by letter: h gets c, i gets h and a gets j. Check both
-        // classes before reordering.
-        descriptor.b = gpsLocation.a;
-        descriptor.c = gpsLocation.b;
-        descriptor.d = gpsLocation.d;
-        descriptor.e = gpsLocation.e;
-        descriptor.i = gpsLocation.h;
-        descriptor.h = gpsLocation.c;
-        descriptor.g = gpsLocation.g;
-        descriptor.f = gpsLocation.f;
-        descriptor.a = gpsLocation.j;
+        descriptor.latitude = gpsLocation.lat;
+        descriptor.longitude = gpsLocation.lng;
+        descriptor.satelliteCount = gpsLocation.satelliteCount;
+        descriptor.accuracy = gpsLocation.accuracy;
+        descriptor.time = gpsLocation.time;
+        descriptor.altitude = gpsLocation.altitude;
+        descriptor.speed = gpsLocation.speed;
+        descriptor.heading = gpsLocation.bearing;
+        descriptor.provider = gpsLocation.provider;
         return descriptor;
     }
 
@@ -421,9 +418,9 @@ public class DiDiAdapter {
 
             @Override
             public void onShowLanePicture(String identify, NavigationLaneDescriptor laneInfo) {
-                // The lane descriptor is converted first. A null descriptor reaches M as a null
+                // The lane descriptor is converted first. A null descriptor arrives as a null
                 // LaneInfo.
-                callback.M(identify, DiDiAdapter.toLaneInfo(laneInfo));
+                callback.onLaneInfoUpdate(identify, DiDiAdapter.toLaneInfo(laneInfo));
             }
 
             @Override
@@ -483,8 +480,7 @@ public class DiDiAdapter {
 
             @Override
             public void onArriveDestination(NavArrivedEventBackInfo info) {
-                // The arrival info is converted by Converter.n before it is passed to L.
-                callback.L(Converter.n(info));
+                callback.onArrivalInfo(info);
             }
 
             @Override
@@ -524,12 +520,12 @@ public class DiDiAdapter {
             @Override
             public void onVoiceBroadcast(final String voiceText) {
 
-                // Only the spoken text is carried over. a is fixed at 0 and c at null, because the
-                // engine event gives nothing else.
+                // Only the spoken text is carried over. The type is fixed at 0 and the audio path at
+                // null, because the engine event gives nothing else.
                 TtsText textInfo = new TtsText();
-                textInfo.c = null;
-                textInfo.a = 0;
-                textInfo.b = voiceText;
+                textInfo.audioPath = null;
+                textInfo.type = 0;
+                textInfo.text = voiceText;
 
                 callback.onVoiceBroadcast(textInfo);
             }
@@ -662,9 +658,9 @@ public class DiDiAdapter {
             return null;
         }
         NavigationNodeDescriptor descriptor = new NavigationNodeDescriptor();
-        descriptor.coorIndex = wayPoint.b;
-        descriptor.passPointIndex = wayPoint.c;
-        descriptor.targetPoint = Converter.E(wayPoint.a);
+        descriptor.coorIndex = wayPoint.index;
+        descriptor.passPointIndex = wayPoint.pointType;
+        descriptor.targetPoint = Converter.convertToDidiLatLng(wayPoint.position);
         return descriptor;
     }
 
@@ -673,17 +669,17 @@ public class DiDiAdapter {
             return null;
         }
         NavigationWrapper.NavigationPlanConfig planConfig = new NavigationWrapper.NavigationPlanConfig();
-        planConfig.a = didiConfig.a;
-        planConfig.c = didiConfig.c;
-        planConfig.b = didiConfig.b;
+        planConfig.searchRadius = didiConfig.connectTimeout;
+        planConfig.maxRetryCount = didiConfig.retryCount;
+        planConfig.searchRadiusLimit = didiConfig.readTimeout;
         return planConfig;
     }
 
     public static NavigationPlanDescriptor toNavigationPlanDescriptor(NaviRoute route) {
         // Only routes backed by a NaviRouteDelegate carry an engine descriptor. Any other backing,
         // and a null route, give null.
-        if (route != null && route.a() instanceof NaviRouteDelegate) {
-            return ((NaviRouteDelegate) route.a()).a();
+        if (route != null && route.getDelegate() instanceof NaviRouteDelegate) {
+            return ((NaviRouteDelegate) route.getDelegate()).getPlanDescriptor();
         }
 
         return null;
@@ -693,17 +689,16 @@ public class DiDiAdapter {
         if (order == null) {
             return null;
         }
-        // The order's a, b and c are passed to the constructor in that order.
-        return new NavigationExtendInfo(order.a, order.b, order.c);
+        return new NavigationExtendInfo(order.orderId, order.bizType, order.orderStage);
     }
 
     public static int toPassNaviType(PassNaviMode naviMode) {
         if (naviMode == null) {
             return 0;
         }
-        // Any mode other than PassNaviMode.b maps to 1, and PassNaviMode.b maps to 0. A null mode
-        // also maps to 0.
-        return naviMode.a() != PassNaviMode.b ? 1 : 0;
+        // Any mode other than NAVI_MODE maps to 1, and NAVI_MODE maps to 0. A null mode also maps
+        // to 0.
+        return naviMode.getMode() != PassNaviMode.NAVI_MODE ? 1 : 0;
     }
 
     public static DidiRoutePersonalCallback toRoutePersonalCallback(final IRoutePersonalCallback callback) {
@@ -752,45 +747,44 @@ public class DiDiAdapter {
     }
 
     /**
-     * Unlike the other converters, this has no null guard. A null options, or a null point in w, f
-     * or b, throws NullPointerException.
+     * Unlike the other converters, this has no null guard. A null options, or a null
+     * passengerOrderParam, endPosition or startPosition, throws NullPointerException.
      */
     public static PassengerRouteReq toPassengerRouteReq(DidiNavigation.RouteSearchOptions options) {
         PassengerRouteReq.Builder builder = new PassengerRouteReq.Builder();
-        builder.m(options.w.a());
+        builder.setRouteType(options.passengerOrderParam.getRouteType());
         PassengerRouteReq.DoublePoint destination = new PassengerRouteReq.DoublePoint();
         // Coordinates are narrowed from double to float. A float keeps about 7 significant digits,
         // so 116.397128 may come back as roughly 116.39713.
-        destination.g((float) options.f.latitude);
-        destination.h((float) options.f.longitude);
-        destination.j(options.g);
-        destination.i(options.h);
-        destination.f(options.i);
-        builder.p(destination);
+        destination.setLatitude((float) options.endPosition.latitude);
+        destination.setLongitude((float) options.endPosition.longitude);
+        destination.setName(options.endName);
+        destination.uid = options.endPoiId;
+        builder.setDestination(destination);
         PassengerRouteReq.DoublePoint origin = new PassengerRouteReq.DoublePoint();
-        origin.g((float) options.b.latitude);
-        origin.h((float) options.b.longitude);
-        origin.j(options.c);
-        origin.i(options.d);
-        origin.f(options.e);
-        builder.x(origin);
-        builder.y(options.p);
-        builder.w(options.t);
-        if (!TextUtils.isEmpty(options.q)) {
+        origin.setLatitude((float) options.startPosition.latitude);
+        origin.setLongitude((float) options.startPosition.longitude);
+        origin.setName(options.startName);
+        origin.uid = options.startPoiId;
+        builder.setOrigin(origin);
+        builder.setOrderId(options.orderId);
+        builder.setUserId(options.token);
+        builder.setExtraInfo(options.passengerPhone);
+        if (!TextUtils.isEmpty(options.passengerId)) {
             try {
                 // A passenger id that does not parse as a long is only logged. The builder's
                 // setter is skipped, and the request is still built and returned.
-                builder.v(Long.valueOf(options.q));
+                builder.setDeadline(Long.valueOf(options.passengerId));
             } catch (NumberFormatException e) {
-                Logger.e("NumberFormatException convert passenger failed " + options.q);
+                Logger.e("NumberFormatException convert passenger failed " + options.passengerId);
             }
         }
 
-        builder.s(options.j);
-        builder.r(options.z);
-        // The request always names its source as "android.sdk", whatever the options say.
-        builder.o("android.sdk");
-        return builder.n();
+        builder.setPreferHighway(options.needTraffic);
+        builder.setExpireTime(options.expectedRouteId);
+        // The request always names its caller as "android.sdk", whatever the options say.
+        builder.setCarType("android.sdk");
+        return builder.build();
     }
 
 
@@ -801,8 +795,8 @@ public class DiDiAdapter {
 
         ArrayList<LatLng> latLngs = new ArrayList<>();
         for (int i = 0, size = points.size(); i < size; i++) {
-            LatLng latLng = Converter.E(points.get(i));
-            // Points that Converter.E turns into null are skipped, so the output may be shorter
+            LatLng latLng = Converter.convertToDidiLatLng(points.get(i));
+            // Points that Converter.convertToDidiLatLng turns into null are skipped, so the output may be shorter
             // than the input.
             if (latLng != null) {
                 latLngs.add(latLng);

@@ -150,6 +150,14 @@ public class LoginFragmentManager {
                 return "com.didi.unifylogin.view.VerifyOrderFragment";
             case STATE_LOGIN_PROBLEM:
                 return "com.didi.unifylogin.view.LoginWithProblemFragment";
+            case STATE_QR_CODE_VERIFY:
+                return "com.didi.unifylogin.view.VerifyQrCodeFragment";
+            case STATE_CAPTCHA:
+                return "com.didi.unifylogin.view.CaptchaFragment";
+            case STATE_BIND_THIRD_PHONE:
+                return "com.didi.unifylogin.view.BindThirdPhoneFragment";
+            case STATE_PRE_SET_PWD:
+                return "com.didi.unifylogin.view.PreSetPwdFragment";
             default:
                 return null;
         }

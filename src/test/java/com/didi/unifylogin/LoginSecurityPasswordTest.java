@@ -188,7 +188,7 @@ public class LoginSecurityPasswordTest {
         assertTrue(((VerifyCodeFragment) code).bindPresenter() instanceof ForgetPwdCodePresenter);
         // sent: the page counts down to sending again
         assertFalse(code.getView().findViewById(R.id.tv_code_status).isEnabled());
-        // the code's own sign-in has no page in the tree: its way leaves the flow where it is
+        // the code's own way turns the flow into the code sign-in
         page.findViewById(R.id.tv_unify_login_change_way_en).performClick();
         assertEquals(LoginScene.SCENE_CODE_LOGIN, screen.getMessenger().getScene());
     }

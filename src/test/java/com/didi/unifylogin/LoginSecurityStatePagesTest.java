@@ -23,18 +23,24 @@ import com.didi.unifylogin.base.net.LoginScene;
 import com.didi.unifylogin.base.net.LoginServiceStandIn;
 import com.didi.unifylogin.base.net.pojo.response.ActionResponse;
 import com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
+import com.didi.unifylogin.base.net.pojo.response.CodeMtResponse;
 import com.didi.unifylogin.base.net.pojo.response.GateKeeperResponse;
 import com.didi.unifylogin.base.net.pojo.response.QRCodeResponse;
 import com.didi.unifylogin.base.net.pojo.response.QRResponse;
+import com.didi.unifylogin.base.net.pojo.response.SignInByCodeResponse;
 import com.didi.unifylogin.base.view.AbsLoginBaseFragment;
 import com.didi.unifylogin.entrance.OneLoginActivity;
+import com.didi.unifylogin.presenter.LoginCodePresenter;
 import com.didi.unifylogin.presenter.LoginSetPwdPresenter;
 import com.didi.unifylogin.store.LoginStore;
 import com.didi.unifylogin.utils.LoginState;
+import com.didi.unifylogin.utils.customview.CodeInputView;
 import com.didi.unifylogin.view.BindThirdPhoneFragment;
 import com.didi.unifylogin.view.LoginPasswordFragment;
 import com.didi.unifylogin.view.PreSetPwdFragment;
 import com.didi.unifylogin.view.SetPwdFragment;
+import com.didi.unifylogin.view.VerifyCodeFragment;
+import com.didi.unifylogin.view.VerifyEmailFragment;
 import com.didichuxing.dfbasesdk.AppContextHolder;
 import com.didichuxing.security.hmverify.HMVerifySDK;
 import com.didichuxing.security.hmverify.slider.HMSliderVerifyAct;
@@ -53,7 +59,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-/** The pages of the QR code check, the captcha, the third-party bind and the password to set. */
+/** The pages of the QR code check, the captcha, the third-party bind, the password to set and the code sign-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoginSecurityStatePagesTest {
@@ -72,6 +78,7 @@ public class LoginSecurityStatePagesTest {
         LoginFillerFragmentManager.setFillers(null);
         HMVerifySDK.pendingCallback = null;
         HMVerifySDK.tokenCache.clear();
+        HMVerifySDK.appContext = null;
     }
 
     /** The sign-in screen of {@code scene}, on the page of {@code state}. */
@@ -123,6 +130,8 @@ public class LoginSecurityStatePagesTest {
     @Test
     public void theCaptchaPageStartsTheSliderCheckAgain() {
         AppContextHolder.init(context);
+        // the SDK keeps the first application it was given: an earlier test's
+        HMVerifySDK.appContext = null;
         HMVerifySDK.tokenCache.put("20005_1", "captcha-token");
         open(LoginScene.SCENE_PWD_LOGIN, LoginState.STATE_CAPTCHA);
         tapNext();
@@ -154,5 +163,51 @@ public class LoginSecurityStatePagesTest {
         tapNext();
         assertTrue(String.valueOf(shown()), shown() instanceof SetPwdFragment);
         assertTrue(((SetPwdFragment) shown()).bindPresenter() instanceof LoginSetPwdPresenter);
+    }
+
+    /** The number page, its number typed and answered by the service with {@code loginType}. */
+    private void numberAnswered(int loginType) {
+        open(LoginScene.SCENE_LOGIN, LoginState.STATE_INPUT_PHONE);
+        ((EditText) shown().getView().findViewById(R.id.et_phone)).setText("13800001234");
+        LoginServiceStandIn.answerOnce("gatekeeper", new Gson().fromJson(
+                "{\"errno\":0,\"roles\":[{\"id\":1,\"login_type\":" + loginType + "}]}", GateKeeperResponse.class));
+        LoginServiceStandIn.answerOnce("codeMt", new Gson().fromJson("{\"errno\":0,\"code_type\":0}", CodeMtResponse.class));
+        tapNext();
+    }
+
+    private void typeCode(String code) {
+        CodeInputView boxes = shown().getView().findViewById(R.id.login_unify_code_input);
+        for (int i = 0; i < code.length(); i++) {
+            ((EditText) boxes.getCodeView(i)).setText(code.substring(i, i + 1));
+        }
+        settle();
+    }
+
+    @Test
+    public void aCodeAccountSignsInWithTheCodeSentToItsNumber() {
+        numberAnswered(1);
+        assertEquals(LoginScene.SCENE_CODE_LOGIN, screen.getMessenger().getScene());
+        assertTrue(String.valueOf(shown()), shown() instanceof VerifyCodeFragment);
+        assertTrue(((VerifyCodeFragment) shown()).bindPresenter() instanceof LoginCodePresenter);
+
+        LoginServiceStandIn.answerOnce("signInByCode",
+                new Gson().fromJson("{\"errno\":0,\"ticket\":\"t-code\",\"uid\":6}", SignInByCodeResponse.class));
+        typeCode("1234");
+        assertEquals("1234", screen.getMessenger().getCode());
+        assertEquals("6", LoginStore.getInstance().getUid());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aCodeSignInThatNeedsTheEmailAsksForItAndAWrongCodeIsMarked() {
+        numberAnswered(1);
+        LoginServiceStandIn.answerOnce("signInByCode", new Gson().fromJson("{\"errno\":41073}", SignInByCodeResponse.class));
+        typeCode("1111");
+        assertTrue(String.valueOf(shown()), shown() instanceof VerifyCodeFragment);
+        assertEquals(android.view.View.VISIBLE, shown().getView().findViewById(R.id.login_unify_code_error_text).getVisibility());
+
+        LoginServiceStandIn.answerOnce("signInByCode", new Gson().fromJson("{\"errno\":41012}", SignInByCodeResponse.class));
+        typeCode("1234");
+        assertTrue(String.valueOf(shown()), shown() instanceof VerifyEmailFragment);
     }
 }

@@ -14,6 +14,7 @@ import com.didi.unifylogin.base.view.AbsLoginExtendedFragment;
 import com.didi.unifylogin.presenter.BaseCodePresenter;
 import com.didi.unifylogin.presenter.CancelCodePresenter;
 import com.didi.unifylogin.presenter.ForgetPwdCodePresenter;
+import com.didi.unifylogin.presenter.LoginCodePresenter;
 import com.didi.unifylogin.presenter.LoginSecondaryNumberPresenter;
 import com.didi.unifylogin.presenter.MultiFactorPresenter;
 import com.didi.unifylogin.presenter.VerifyCodeInputCodePresenter;
@@ -56,6 +57,8 @@ public class VerifyCodeFragment extends AbsLoginExtendedFragment<BaseCodePresent
         scenes.add(LoginScene.SCENE_FORGETPWD);
         scenes.add(LoginScene.SCENE_CANCEL_ACCOUNT);
         scenes.add(LoginScene.SCENE_VERIFY_CODE);
+        scenes.add(LoginScene.SCENE_CODE_LOGIN);
+        scenes.add(LoginScene.SCENE_FACE_LOGIN);
         return scenes;
     }
 
@@ -76,6 +79,9 @@ public class VerifyCodeFragment extends AbsLoginExtendedFragment<BaseCodePresent
                 return new ForgetPwdCodePresenter(this, context);
             case SCENE_CANCEL_ACCOUNT:
                 return new CancelCodePresenter(this, context);
+            case SCENE_CODE_LOGIN:
+            case SCENE_FACE_LOGIN:
+                return new LoginCodePresenter(this, context);
             default:
                 return new VerifyCodeInputCodePresenter(this, context);
         }

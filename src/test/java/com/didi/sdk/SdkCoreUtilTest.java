@@ -586,4 +586,30 @@ public class SdkCoreUtilTest {
         assertEquals(1, picked[0]);
         assertFalse(popup.isShowing());
     }
+
+    /** The default decode config is registered, loaded by the scanner and tunes the decoder once decoding starts. */
+    @Test
+    public void theDefaultDecodeConfigReachesTheDecoderWhenScanningStarts() {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(),
+                com.didi.alvilix.driver.base.module.qrcode.QRScannerActivity.class);
+        org.robolectric.android.controller.ActivityController<com.didi.alvilix.driver.base.module.qrcode.QRScannerActivity> controller =
+                Robolectric.buildActivity(com.didi.alvilix.driver.base.module.qrcode.QRScannerActivity.class, intent);
+        try {
+            com.didi.zxing.barcodescanner.BarcodeView view = ((com.didi.zxing.barcodescanner.DecoratedBarcodeView) controller.setup().get()
+                    .findViewById(com.didi.alvilix.driver.base.R.id.bv_scanner_container)).getBarcodeView();
+            assertTrue(com.didi.util.DecodeConfigUtil.getConfig() instanceof com.didi.util.DefaultDecodeConfigImpl);
+            assertEquals(3, com.didi.dqrutil.DqrConfigHelper.getRetryCount());
+            view.surfaceCallback.surfaceCreated(view.surfaceView.getHolder());
+            ShadowLooper.idleMainLooper();
+            // DefaultDecodeConfigImpl's e() and w(), read under the decoder's names
+            assertEquals(4, com.didi.dqrutil.DqrConfigHelper.getRetryCount());
+            assertEquals(0.8f, com.didi.dqrutil.DqrConfigHelper.getThreshold(), 0f);
+        } finally {
+            controller.pause().stop().destroy();
+            com.didi.dqrutil.DqrConfigHelper.setConfig(null);
+            com.didi.util.DecodeConfigUtil.config = null;
+        }
+    }
 }

@@ -178,6 +178,8 @@ import com.didi.universal.pay.biz.hybird.UniversalCouponsIntent;
 import com.didi.universal.pay.biz.hybird.UniversalEnterprisePayIntent;
 import com.didi.universal.pay.sdk.method.bankPay.BankPayIntent;
 import com.didi.universal.pay.sdk.web.UniversalWebPageActionRegisterImpl;
+import com.didi.util.DefaultDecodeConfigImpl;
+import com.didi.zxing.barcodescanner.DecodeConfig;
 import com.didichuxing.bigdata.dp.locsdk.common.DLocationPlugin;
 import com.didichuxing.bigdata.dp.locsdk.common.DefaultDLocationPlugin;
 import com.didichuxing.bigdata.dp.locsdk.spi.IUserInfoProvider;
@@ -1333,6 +1335,13 @@ public abstract class ServiceRegistry {
             @Override
             public DiChallengeInterceptorRabbit call() throws Exception {
                 return new DiChallengeInterceptorRabbit();
+            }
+        });
+
+        register(DecodeConfig.class, DefaultDecodeConfigImpl.class, new Callable<DefaultDecodeConfigImpl>() {
+            @Override
+            public DefaultDecodeConfigImpl call() throws Exception {
+                return new DefaultDecodeConfigImpl();
             }
         });
 

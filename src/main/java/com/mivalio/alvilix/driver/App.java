@@ -23,6 +23,7 @@ public class App extends ContextWrapper {
 
     private static Application sApplication;
     private static App sInstance;
+    private static AppManager sManager;
     /** The application the one-time start ran on (one per process). */
     private static Application sInitializedOn;
     private static int sStartedActivities;
@@ -60,6 +61,19 @@ public class App extends ContextWrapper {
 
     public static App getInstance() {
         return sInstance;
+    }
+
+    /** The process's managers for the pages (its float window). */
+    public static synchronized AppManager getManager() {
+        if (sManager == null) {
+            sManager = new AppManager();
+        }
+        return sManager;
+    }
+
+    /** Makes sure the session's state is there (the start, with the stored driver) before use. */
+    public void initSession() {
+        ensureInitialized();
     }
 
     /**

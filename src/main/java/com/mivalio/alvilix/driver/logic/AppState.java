@@ -8,6 +8,7 @@ import com.didi.alvilix.driver.base.utils.CommonUtils;
 import com.mivalio.alvilix.driver.bridge.manager.db.model.Order;
 import com.mivalio.alvilix.driver.logic.driver.DriverManager;
 import com.mivalio.alvilix.driver.logic.driver.OrderCache;
+import com.mivalio.android.map.model.LatLng;
 
 /**
  * The older version's state of the app as its managers read it. The legacy App's start
@@ -66,6 +67,18 @@ public final class AppState {
      */
     public static boolean isExpensiveStyleEnabled() {
         return com.didichuxing.apollo.sdk.Apollo.getToggle("apollo_legacy_expensive_style_toggle").allow();
+    }
+
+    /** Where the driver was last located (the app's location), or null before the first fix. */
+    public static LatLng getCurrentLocation() {
+        com.didi.alvilix.driver.base.module.map.model.KDLocation location =
+                com.didi.alvilix.driver.base.module.map.DDLocationManager.getInstance().getCurrentLocation();
+        return location == null ? null : new LatLng(location.lat, location.lng);
+    }
+
+    /** Whether the signed-in driver is on line (work state 1). */
+    public static boolean isDriverOnline() {
+        return getState() == com.didi.alvilix.driver.base.common.FusionCode.WorkStateType.ONLINE;
     }
 
     /** The signed-in driver's id (0 when no driver is signed in). */

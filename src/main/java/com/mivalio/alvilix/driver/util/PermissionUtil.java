@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.mivalio.alvilix.driver.R;
+import com.mivalio.alvilix.driver.logic.tracking.EventTracker;
 
 import java.util.Arrays;
 import java.util.List;
@@ -43,6 +44,13 @@ public class PermissionUtil {
         }
         EasyPermissions.requestPermissions(activity,
                 activity.getString(R.string.permission_rationale_required), REQUEST_CODE, permissions);
+    }
+
+    /** Asks for the permissions as above, tracking the ask under the given event. */
+    public static void requestPermissions(Activity activity, String[] permissions, String hitType,
+                                          EasyPermissions.PermissionCallbacks callbacks) {
+        EventTracker.trackEvent(hitType);
+        requestPermissions(activity, permissions, callbacks);
     }
 
     /** Sends the driver to the app's settings; coming back answers the request code. */

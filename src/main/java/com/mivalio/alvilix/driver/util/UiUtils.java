@@ -8,6 +8,7 @@ import android.app.FragmentManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 
 import com.mivalio.alvilix.driver.R;
 import com.mivalio.alvilix.driver.ui.widget.ToolBar;
@@ -23,6 +24,11 @@ public class UiUtils {
     }
 
     /** The status bar's height in pixels (0 where the system names none). */
+    /** Shows the view or takes it out of the layout (GONE). */
+    public static void setViewVisible(boolean visible, View view) {
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
     public static int getStatusBarHeight(Context context) {
         return com.didi.sdk.util.ViewUtils.getStatusBarHeight(context);
     }

@@ -9,6 +9,11 @@ public class LatLng implements Parcelable {
     public double lat;
     public double lng;
 
+    /** The same point as the AMap navigator takes it. */
+    public com.amap.api.navi.model.NaviLatLng toNaviLatLng() {
+        return new com.amap.api.navi.model.NaviLatLng(lat, lng);
+    }
+
     public LatLng(double lat, double lng) {
         this.lat = lat;
         this.lng = lng;

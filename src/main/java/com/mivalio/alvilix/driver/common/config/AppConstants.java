@@ -25,6 +25,11 @@ public final class AppConstants {
     public static final String JOIN_URL = BASE_URL + "/driver/recruit/join";
     public static final String QUERY_URL = BASE_URL + "/driver/recruit/progress";
     public static final String PASSENGER_INFO_URL = BASE_URL + "/driver/order/passenger";
+    public static final String QUEUE_URL = BASE_URL + "/driver/queue";
+    public static final String QUEUE_PRIVILEGE_URL = BASE_URL + "/driver/queue/privilege";
+    public static final String AUDIT_TASK_URL = BASE_URL + "/driver/audit";
+    public static final String PREORDER_URL = BASE_URL + "/driver/order/preorder";
+    public static final String DRIVER_TASK_URL = BASE_URL + "/driver/task";
 
     private AppConstants() {
     }

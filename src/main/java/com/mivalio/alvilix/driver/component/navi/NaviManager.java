@@ -4,7 +4,9 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
+import com.amap.api.maps.AMapException;
 import com.amap.api.navi.AMapNavi;
+import com.amap.api.navi.enums.NaviType;
 import com.amap.api.navi.model.AMapNaviLink;
 import com.amap.api.navi.model.AMapNaviPath;
 import com.amap.api.navi.model.AMapNaviStep;
@@ -67,8 +69,26 @@ public class NaviManager {
         listenerHolder.cleanOthers(listeners);
     }
 
+    private static boolean dispatcherRegistered;
+
+    /**
+     * The navigator, which hands its calls to the listeners here (registered once). It refuses
+     * until the driver has agreed to the map's privacy terms.
+     */
     public static AMapNavi getNavi() {
-        return AMapNavi.getInstance(App.getContext());
+        AMapNavi navi;
+        try {
+            navi = AMapNavi.getInstance(App.getContext());
+        } catch (AMapException e) {
+            throw new IllegalStateException("Navigator unavailable", e);
+        }
+        synchronized (NaviManager.class) {
+            if (!dispatcherRegistered) {
+                navi.addAMapNaviListener(listenerHolder.getDispatcher());
+                dispatcherRegistered = true;
+            }
+        }
+        return navi;
     }
 
     /**
@@ -167,7 +187,7 @@ public class NaviManager {
     private static void queryRoute(NaviRouteTask naviRouteTask, boolean congestion) {
         addListener(naviRouteTask);
 
-        Order order = AppState.getCurrentOrder();
+        Order order = AppState.getOrder();
         if (order == null) {
             PLog.e(TAG, "queryRoute failed, order is null.");
 
@@ -229,7 +249,7 @@ public class NaviManager {
             return;
         }
 
-        UiUtils.showLoadingDialog(baseFragment.getFragmentManager(), TAG, true);
+        UiUtils.showLoading(baseFragment.getFragmentManager(), true);
         queryRoute(new NaviRouteTask(activity, routeScene, initStatus, baseFragment, requestCode, naviListener, !RouteScene.NAVI_RETRY.equals(routeScene)), !RouteScene.NAVI_RETRY.equals(routeScene));
     }
 
@@ -260,10 +280,10 @@ public class NaviManager {
         if (DeviceUtil.isDebug && DeviceUtil.isEmulatorNaviEnabled()) {
             PLog.i(TAG, "Start navigation, type = EMULATOR");
             getNavi().setEmulatorNaviSpeed(40);
-            getNavi().startNavi(AMapNavi.EmulatorNaviMode);
+            getNavi().startNavi(NaviType.EMULATOR);
         } else {
             PLog.i(TAG, "Start navigation, type = GPS");
-            getNavi().startNavi(AMapNavi.GPSNaviMode);
+            getNavi().startNavi(NaviType.GPS);
         }
 
         reportNaviPath();
@@ -329,7 +349,7 @@ public class NaviManager {
         Event event = EventTracker.createEvent("dest_d_x_map_navi_path_sw");
         event.putAttr("NaviPath", infoJson);
         event.putAttr("oid", AppState.getOrderId());
-        event.putAttr("driverState", AppState.getDriverState());
+        event.putAttr("driverState", AppState.getState());
         EventTracker.trackEvent(event);
     }
 

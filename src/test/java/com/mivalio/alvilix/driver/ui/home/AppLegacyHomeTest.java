@@ -18,6 +18,8 @@ import com.didi.alvilix.driver.base.module.health.HealthExamScore;
 import com.mivalio.alvilix.driver.R;
 import com.mivalio.alvilix.driver.bridge.manager.db.DBManager;
 import com.mivalio.alvilix.driver.bridge.manager.db.greengen.DaoSession;
+import com.mivalio.alvilix.driver.bridge.manager.db.greengen.Driver;
+import com.mivalio.alvilix.driver.bridge.manager.db.greengen.OrderGreenDao;
 import com.mivalio.alvilix.driver.bridge.manager.db.greengen.InfoEntity;
 import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.info.base.Info;
 import com.mivalio.alvilix.driver.bridge.manager.eventbus.EventBusHelper;
@@ -179,5 +181,34 @@ public class AppLegacyHomeTest {
         Intent shown = shadowOf(app).getNextStartedActivity();
         assertEquals(FullScreenInfoActivity.class.getName(), shown.getComponent().getClassName());
         assertEquals("m9", ((Info) shown.getParcelableExtra(FullScreenInfoActivity.EXTRA_INFO_ENTITY)).id);
+    }
+
+    @Test
+    public void keptOrdersComeBackWithTheirDriver() {
+        DaoSession session = DBManager.getInstance().getDriverDaoSession();
+        session.insertOrReplace(new Driver(5L));
+        com.mivalio.alvilix.driver.bridge.manager.db.greengen.Order served =
+                new com.mivalio.alvilix.driver.bridge.manager.db.greengen.Order();
+        served.setOid(11L);
+        served.setDid(5L);
+        served.setStartAddress("Gate");
+        served.setIsComplete(true);
+        com.mivalio.alvilix.driver.bridge.manager.db.greengen.Order stranger =
+                new com.mivalio.alvilix.driver.bridge.manager.db.greengen.Order();
+        stranger.setOid(12L);
+        stranger.setDid(9L);
+        session.insertOrReplace(served);
+        session.insertOrReplace(stranger);
+        OrderGreenDao orders = (OrderGreenDao) session.getDao(
+                com.mivalio.alvilix.driver.bridge.manager.db.greengen.Order.class);
+
+        com.mivalio.alvilix.driver.bridge.manager.db.greengen.Order loaded = orders.loadByKey(11L);
+        assertEquals("Gate", loaded.getStartAddress());
+        assertTrue(loaded.getIsComplete());
+        assertEquals(Long.valueOf(5), loaded.getDriver().getDid());
+        // No driver row for the other one: the left join leaves its driver empty.
+        assertNull(orders.loadByKey(12L).getDriver());
+        assertEquals(1, orders.queryForKey(5L).size());
+        assertEquals(Long.valueOf(12), orders.queryRaw("WHERE T.'did' = ?", "9").get(0).getOid());
     }
 }

@@ -11,7 +11,9 @@ import com.mivalio.alvilix.driver.R;
 import com.mivalio.alvilix.driver.bridge.manager.bridgekeep.KeepAliveListener;
 import com.mivalio.alvilix.driver.bridge.manager.db.greengen.DaoMaster;
 import com.mivalio.alvilix.driver.bridge.manager.db.greengen.DaoSession;
+import com.mivalio.alvilix.driver.bridge.manager.db.greengen.DriverGreenDao;
 import com.mivalio.alvilix.driver.bridge.manager.db.greengen.InfoGreenDao;
+import com.mivalio.alvilix.driver.bridge.manager.db.greengen.OrderGreenDao;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -197,6 +199,8 @@ public class DBManager implements KeepAliveListener {
             }
             if (oldVersion < 14) {
                 Log.i(TAG, "update table: order");
+                OrderGreenDao.createTable(db, true);
+                DriverGreenDao.createTable(db, true);
             }
         }
 

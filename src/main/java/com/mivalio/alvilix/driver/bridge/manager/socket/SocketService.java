@@ -18,7 +18,7 @@ import com.mivalio.alvilix.driver.bridge.manager.socket.connect.TcpConnection;
 import com.mivalio.alvilix.driver.logic.AppState;
 import com.mivalio.alvilix.driver.logic.driver.event.DriverStateEvent;
 import com.mivalio.alvilix.driver.logic.setting.SettingsStore;
-import com.mivalio.alvilix.driver.util.ForegroundUtil;
+import com.didi.alvilix.driver.notification.NotificationUtils;
 
 /**
  * Holds the long-lived TCP connection, a CPU wake lock and an optional screen wake lock while a
@@ -145,7 +145,7 @@ public class SocketService extends Service {
         // Only reconnects when the network is reported available, so a disconnect while offline is
         // left until a later check.
         if (tcpConnection != null) {
-            boolean isConnected = AppState.isNetworkAvailable();
+            boolean isConnected = AppState.isNetworkConnected();
             boolean tcpState = tcpConnection.isConnected();
             PLog.d(TAG, "check tcp connect state, network available = " + isConnected + " ," + "tcp connect = " + tcpState);
             if (isConnected && !tcpState) {
@@ -265,6 +265,6 @@ public class SocketService extends Service {
 
     private void updateKeepAlive() {
         // The service runs in the foreground only while the driver is online and logged in.
-        ForegroundUtil.setForeground(this, AppState.isDriverOnline() && AppState.isLoggedIn(), null);
+        NotificationUtils.showForegroundNotification(this, AppState.isDriverOnline() && AppState.isLoggedIn(), null);
     }
 }

@@ -2,34 +2,36 @@ package com.mivalio.alvilix.driver.component.http.base;
 
 import android.content.Context;
 
-import com.android.volley.toolbox.ac;
-import com.android.volley.toolbox.l;
-import com.android.volley.toolbox.m;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 import com.mivalio.alvilix.driver.App;
-import com.mivalio.alvilix.driver.bridge.manager.bridgekeep.BridgeLifeCycle;
+import com.mivalio.alvilix.driver.bridge.manager.bridgekeep.KeepAliveListener;
 import com.mivalio.alvilix.driver.bridge.manager.bridgekeep.BridgeLifeCycleSetKeeper;
 import com.mivalio.alvilix.driver.component.http.config.HttpConfig;
 
 /**
  * * HTTP请求队列
  */
-public class HttpRequestQueue implements BridgeLifeCycle {
+public class HttpRequestQueue implements KeepAliveListener {
     /**
      * Process-wide singleton; it is cleared in onDestroy so the next getInstance builds fresh
      * queues.
      */
     private static HttpRequestQueue instance;
-    private com.android.volley.l queue;
-    private com.android.volley.l imageQueue;
-    private final m network;
+    private RequestQueue queue;
+    private RequestQueue imageQueue;
+    private final ImageLoader network;
 
     private HttpRequestQueue() {
-        queue = ac.D(App.getContext());
-        // Image requests get their own queue, backed by the shared ImageCache.
-        imageQueue = ac.a(App.getContext(), new l(null, ImageCache.getInstance()));
-        HttpConfig config = HttpConfig.getInstance();
-        // The network helper wraps the general queue, not the image queue.
-        network = new m(queue, config);
+        queue = Volley.newRequestQueue(App.getContext());
+        // Image requests get their own queue, on a connection stack with the http config's TLS.
+        imageQueue = Volley.newRequestQueue(App.getContext(), new HurlStack(null, HttpConfig.getInstance()));
+        ImageCache cache = ImageCache.getInstance();
+        // The image loader wraps the general queue, not the image queue, and keeps its bitmaps in
+        // the shared ImageCache.
+        network = new ImageLoader(queue, cache);
         // Registering here ties the queues' lifetime to the bridge life cycle, so onDestroy stops
         // them.
         BridgeLifeCycleSetKeeper.getInstance().register(this);
@@ -50,11 +52,11 @@ public class HttpRequestQueue implements BridgeLifeCycle {
 
     }
 
-    public com.android.volley.l getQueue() {
+    public RequestQueue getQueue() {
         return queue;
     }
 
-    public com.android.volley.l getImageQueue() {
+    public RequestQueue getImageQueue() {
         return imageQueue;
     }
 
@@ -62,11 +64,11 @@ public class HttpRequestQueue implements BridgeLifeCycle {
      * A tag is cancelled on both queues, because callers may have used either one.
      */
     public void cancelAll(Object tag) {
-        queue.af(tag);
-        imageQueue.af(tag);
+        queue.cancelAll(tag);
+        imageQueue.cancelAll(tag);
     }
 
-    public m getNetwork() {
+    public ImageLoader getNetwork() {
         return network;
     }
 

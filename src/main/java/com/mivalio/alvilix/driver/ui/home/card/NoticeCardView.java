@@ -179,7 +179,7 @@ public class NoticeCardView extends FrameLayout {
         }
     }
 
-    private void requestPermission(String[] permissions, String hitType, final View itemView) {
+    final void requestPermission(String[] permissions, String hitType, final View itemView) {
         // The context must be a BaseActivity, or this cast throws ClassCastException.
         BaseActivity activity = (BaseActivity) getContext();
         PermissionUtil.requestPermissions(activity, permissions, hitType,

@@ -18,11 +18,15 @@ public class DaoMaster extends AbstractDaoMaster {
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(SQLiteDatabase db, boolean ifNotExists) {
         InfoGreenDao.createTable(db, ifNotExists);
+        OrderGreenDao.createTable(db, ifNotExists);
+        DriverGreenDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
     public static void dropAllTables(SQLiteDatabase db, boolean ifExists) {
         InfoGreenDao.dropTable(db, ifExists);
+        OrderGreenDao.dropTable(db, ifExists);
+        DriverGreenDao.dropTable(db, ifExists);
     }
 
     /** Creates the tables of a new database; an older one is upgraded by the subclass. */
@@ -41,6 +45,9 @@ public class DaoMaster extends AbstractDaoMaster {
     public DaoMaster(SQLiteDatabase db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(InfoGreenDao.class);
+        // The order DAO extends the raw AbstractDao, as its generated code was written.
+        registerDaoClass((Class) OrderGreenDao.class);
+        registerDaoClass(DriverGreenDao.class);
     }
 
     @Override

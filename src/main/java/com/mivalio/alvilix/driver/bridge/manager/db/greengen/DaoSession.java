@@ -18,6 +18,10 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig infoGreenDaoConfig;
 
     private final InfoGreenDao infoGreenDao;
+    private final DaoConfig orderGreenDaoConfig;
+    private final OrderGreenDao orderGreenDao;
+    private final DaoConfig driverGreenDaoConfig;
+    private final DriverGreenDao driverGreenDao;
 
     public DaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -29,5 +33,20 @@ public class DaoSession extends AbstractDaoSession {
         infoGreenDao = new InfoGreenDao(infoGreenDaoConfig, this);
 
         registerDao(InfoEntity.class, infoGreenDao);
+
+        orderGreenDaoConfig = daoConfigMap.get(OrderGreenDao.class).clone();
+        orderGreenDaoConfig.initIdentityScope(type);
+        orderGreenDao = new OrderGreenDao(orderGreenDaoConfig, this);
+        registerDao(Order.class, orderGreenDao);
+
+        driverGreenDaoConfig = daoConfigMap.get(DriverGreenDao.class).clone();
+        driverGreenDaoConfig.initIdentityScope(type);
+        driverGreenDao = new DriverGreenDao(driverGreenDaoConfig, this);
+        registerDao(Driver.class, driverGreenDao);
+    }
+
+    /** The drivers that the kept orders join. */
+    public DriverGreenDao getDriverDao() {
+        return driverGreenDao;
     }
 }

@@ -4,8 +4,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import b.a.a.d.g;
-import b.a.a.d.h;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.internal.SqlUtils;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,35 +17,35 @@ import java.util.List;
 /**
  * DAO for table "order_table".
  */
-public class OrderGreenDao extends b.a.a.a_2 {
+public class OrderGreenDao extends AbstractDao {
 
     public static final String TABLENAME = "order_table";
 
     //region====================== Properties ==========================
     public static class Properties {
-        public final static b.a.a.i oid = new b.a.a.i(0, Long.class, "oid", true, "oid");
-        public final static b.a.a.i did = new b.a.a.i(1, Long.class, "did", false, "did");
-        public final static b.a.a.i pid = new b.a.a.i(2, Long.class, "pid", false, "pid");
-        public final static b.a.a.i startPOIName = new b.a.a.i(3, String.class, "startPOIName", false, "startPOIName");
-        public final static b.a.a.i startAddress = new b.a.a.i(4, String.class, "startAddress", false, "startAddress");
-        public final static b.a.a.i startLng = new b.a.a.i(5, Double.class, "startLng", false, "startLng");
-        public final static b.a.a.i startLat = new b.a.a.i(6, Double.class, "startLat", false, "startLat");
-        public final static b.a.a.i endPOIName = new b.a.a.i(7, String.class, "endPOIName", false, "endPOIName");
-        public final static b.a.a.i endAddress = new b.a.a.i(8, String.class, "endAddress", false, "endAddress");
-        public final static b.a.a.i endLng = new b.a.a.i(9, Double.class, "endLng", false, "endLng");
-        public final static b.a.a.i endLat = new b.a.a.i(10, Double.class, "endLat", false, "endLat");
-        public final static b.a.a.i predictFee = new b.a.a.i(11, Double.class, "predictFee", false, "predictFee");
-        public final static b.a.a.i distance = new b.a.a.i(12, Integer.class, "distance", false, "distance");
-        public final static b.a.a.i stime = new b.a.a.i(13, Long.class, "stime", false, "stime");
-        public final static b.a.a.i tts = new b.a.a.i(14, String.class, "tts", false, "tts");
-        public final static b.a.a.i mob = new b.a.a.i(15, String.class, "mob", false, "mob");
-        public final static b.a.a.i tip = new b.a.a.i(16, Double.class, "tip", false, "tip");
-        public final static b.a.a.i reward = new b.a.a.i(17, Double.class, "reward", false, "reward");
-        public final static b.a.a.i tags = new b.a.a.i(18, String.class, "tags", false, "tags");
-        public final static b.a.a.i st = new b.a.a.i(19, Integer.class, "st", false, "st");
-        public final static b.a.a.i ot = new b.a.a.i(20, Integer.class, "ot", false, "ot");
-        public final static b.a.a.i orderType = new b.a.a.i(21, Integer.class, "orderType", false, "orderType");
-        public final static b.a.a.i isComplete = new b.a.a.i(22, Boolean.class, "isComplete", false, "isComplete");
+        public final static Property oid = new Property(0, Long.class, "oid", true, "oid");
+        public final static Property did = new Property(1, Long.class, "did", false, "did");
+        public final static Property pid = new Property(2, Long.class, "pid", false, "pid");
+        public final static Property startPOIName = new Property(3, String.class, "startPOIName", false, "startPOIName");
+        public final static Property startAddress = new Property(4, String.class, "startAddress", false, "startAddress");
+        public final static Property startLng = new Property(5, Double.class, "startLng", false, "startLng");
+        public final static Property startLat = new Property(6, Double.class, "startLat", false, "startLat");
+        public final static Property endPOIName = new Property(7, String.class, "endPOIName", false, "endPOIName");
+        public final static Property endAddress = new Property(8, String.class, "endAddress", false, "endAddress");
+        public final static Property endLng = new Property(9, Double.class, "endLng", false, "endLng");
+        public final static Property endLat = new Property(10, Double.class, "endLat", false, "endLat");
+        public final static Property predictFee = new Property(11, Double.class, "predictFee", false, "predictFee");
+        public final static Property distance = new Property(12, Integer.class, "distance", false, "distance");
+        public final static Property stime = new Property(13, Long.class, "stime", false, "stime");
+        public final static Property tts = new Property(14, String.class, "tts", false, "tts");
+        public final static Property mob = new Property(15, String.class, "mob", false, "mob");
+        public final static Property tip = new Property(16, Double.class, "tip", false, "tip");
+        public final static Property reward = new Property(17, Double.class, "reward", false, "reward");
+        public final static Property tags = new Property(18, String.class, "tags", false, "tags");
+        public final static Property st = new Property(19, Integer.class, "st", false, "st");
+        public final static Property ot = new Property(20, Integer.class, "ot", false, "ot");
+        public final static Property orderType = new Property(21, Integer.class, "orderType", false, "orderType");
+        public final static Property isComplete = new Property(22, Boolean.class, "isComplete", false, "isComplete");
     }
     //endregion
 
@@ -50,11 +54,11 @@ public class OrderGreenDao extends b.a.a.a_2 {
     private String selectSql;
 
 
-    public OrderGreenDao(b.a.a.c.a_2 config) {
+    public OrderGreenDao(DaoConfig config) {
         super(config);
     }
     
-    public OrderGreenDao(b.a.a.c.a_2 config, DaoSession daoSession) {
+    public OrderGreenDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -222,18 +226,18 @@ public class OrderGreenDao extends b.a.a.a_2 {
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (Order) entity);
     }
 
     protected void attachEntity(Order entity) {
-        super.b(entity);
+        super.attachEntity(entity);
         // Hands the session to the entity after the base attach step.
         entity.setDaoSession(daoSession);
     }
 
     @Override
-    protected void b(Object entity) {
+    protected void attachEntity(Object entity) {
         attachEntity((Order) entity);
     }
 
@@ -246,13 +250,13 @@ public class OrderGreenDao extends b.a.a.a_2 {
     }
 
     @Override
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
         return getKey((Order) entity);
     }
 
     /** Entities of this DAO can be updated. */
     @Override    
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         // Returning true marks entities of this DAO as updatable.
         return true;
     }
@@ -289,10 +293,6 @@ public class OrderGreenDao extends b.a.a.a_2 {
         return entity;
     }
 
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
     //endregion
     
 
@@ -326,7 +326,7 @@ public class OrderGreenDao extends b.a.a.a_2 {
      }
 
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         readEntityFields(cursor, (Order) entity, offset);
     }
     //endregion
@@ -336,10 +336,6 @@ public class OrderGreenDao extends b.a.a.a_2 {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
 
     //region====================== updateKeyAfterInsert ==========================
     protected Long updateKeyAfterInsert(Order entity, long rowId) {
@@ -350,7 +346,7 @@ public class OrderGreenDao extends b.a.a.a_2 {
     }    
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return updateKeyAfterInsert((Order) entity, rowId);
     }
     //endregion
@@ -360,12 +356,12 @@ public class OrderGreenDao extends b.a.a.a_2 {
     protected Order loadCurrent(Cursor cursor, boolean lock) {
         // Reads the order's own columns from index 0; the driver columns start right after them,
         // so the driver offset is the order column count (23 here).
-        Order entity = (Order) a(cursor, 0, lock);
-        int offset = h().length;
+        Order entity = (Order) loadCurrent(cursor, 0, lock);
+        int offset = getAllColumns().length;
  
         // The driver columns come from the LEFT JOIN in getSelectSql, so loadCurrent only fits
         // cursors produced by that joined SELECT, not plain order_table queries.
-        entity.setDriver(a(daoSession.getDriverDao(), cursor, offset));
+        entity.setDriver((Driver) loadCurrentOther(daoSession.getDriverDao(), cursor, offset));
 
         return entity;    
     }
@@ -377,22 +373,22 @@ public class OrderGreenDao extends b.a.a.a_2 {
         // The query template is built once under this monitor; later callers reuse it.
         synchronized (this) {
             if (keyQuery == null) {
-                h<Order> queryBuilder = m();
+                QueryBuilder<Order> queryBuilder = queryBuilder();
                 // The condition is built with a null placeholder; the real value is bound per call
                 // as parameter 0 below.
-                queryBuilder.a(Properties.did.a((Object) null));
-                keyQuery = queryBuilder.a();
+                queryBuilder.where(Properties.did.eq((Object) null));
+                keyQuery = queryBuilder.build();
             }
         }
         // Takes a fresh query instance from the shared template, so binding the parameter does not
         // disturb other callers.
-        g<Order> query = keyQuery.b();
+        Query<Order> query = keyQuery.forCurrentThread();
         // A null key binds null, so the condition compares against NULL instead of matching rows
         // where "did" is null.
-        query.a(0, key);
-        return query.c();
+        query.setParameter(0, key);
+        return query.list();
     }
-    private g<Order> keyQuery;
+    private Query<Order> keyQuery;
     //endregion
     
     
@@ -403,16 +399,16 @@ public class OrderGreenDao extends b.a.a.a_2 {
      */
     public Order loadByKey(Long key) {
         Order obj = null;
-        n();
+        assertSinglePk();
         if (key != null) {
             StringBuilder builder = new StringBuilder(getSelectSql());
             builder.append("WHERE ");
             // Appends the key condition with the "T" alias, matching the alias used for
             // order_table in the cached SELECT.
-            b.a.a.c.d.b(builder, "T", i());
+            SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
             String sql = builder.toString();
             String[] whereArgs = {key.toString()};
-            Cursor cursor = a.rawQuery(sql, whereArgs);
+            Cursor cursor = db.rawQuery(sql, whereArgs);
             try {
                 boolean hasResult = cursor.moveToFirst();
                 if (hasResult) {
@@ -436,9 +432,9 @@ public class OrderGreenDao extends b.a.a.a_2 {
     protected String getSelectSql() {
         if (selectSql == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            b.a.a.c.d.a(builder, "T", h());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            b.a.a.c.d.a(builder, "T0", daoSession.getDriverDao().h());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getDriverDao().getAllColumns());
             builder.append(" FROM order_table T");
             // LEFT JOIN keeps orders whose "did" is null or matches no driver row; their driver
             // columns read as nulls.
@@ -456,26 +452,26 @@ public class OrderGreenDao extends b.a.a.a_2 {
     public List<Order> queryRaw(String where, String... selectionArg) {
         // The where text is appended directly after the cached SELECT, so it must start with a
         // clause such as "WHERE", and values should go through selectionArg.
-        Cursor cursor = a.rawQuery(getSelectSql() + where, selectionArg);
-        return loadAllAndCloseCursor(cursor);        
+        Cursor cursor = db.rawQuery(getSelectSql() + where, selectionArg);
+        return loadDeepAllAndCloseCursor(cursor);        
     }
     //endregion
     
     
     
     /** Reads all available rows from the given cursor. */
-    public List<Order> loadAllFromCursor(Cursor cursor) {
+    public List<Order> loadDeepAllFromCursor(Cursor cursor) {
         int count = cursor.getCount();
         // The list is presized to the cursor count, so an empty cursor gives an empty list.
         List<Order> list = new ArrayList<Order>(count);
         
         if (cursor.moveToFirst()) {
-            // The extra steps on c run only when c is set; the finally block makes sure the
-            // closing step on c runs even if reading a row throws.
-            boolean useFillWindow = c != null;
+            // The identity scope is locked only when there is one; the finally block makes sure it
+            // is unlocked even if reading a row throws.
+            boolean useFillWindow = identityScope != null;
             if (useFillWindow) {
-                c.b();
-                c.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             try {
                 do {
@@ -484,7 +480,7 @@ public class OrderGreenDao extends b.a.a.a_2 {
                 } while (cursor.moveToNext());
             } finally {
                 if (useFillWindow) {
-                    c.c();
+                    identityScope.unlock();
                 }
             }
         }
@@ -497,9 +493,9 @@ public class OrderGreenDao extends b.a.a.a_2 {
      * Reads all available rows from the given cursor and closes the cursor.  
      * @return A new list containing deep loaded entities having complete graphs
      */
-    protected List<Order> loadAllAndCloseCursor(Cursor cursor) {
+    protected List<Order> loadDeepAllAndCloseCursor(Cursor cursor) {
         try {
-            return loadAllFromCursor(cursor);
+            return loadDeepAllFromCursor(cursor);
         } finally {
             // The cursor is closed even if reading throws.
             cursor.close();

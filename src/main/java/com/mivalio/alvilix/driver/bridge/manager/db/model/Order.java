@@ -31,6 +31,8 @@ public class Order implements Serializable {
     public String vehicleNum;
     /** The four digits that stand for the passenger's phone, when the number is protected. */
     public String magicMob;
+    public double startLat;
+    public double startLng;
     public double endLat;
     public double endLng;
     public String endPOIName;

@@ -266,7 +266,7 @@ public class TaskCardView extends LinearLayout {
 
         // 电话权限
         String[] callPhonePermissions = new String[] { Manifest.permission.CALL_PHONE };
-        if (!PermissionUtil.isGranted(getContext(), callPhonePermissions)) {
+        if (!PermissionUtil.hasPermissions(getContext(), callPhonePermissions)) {
             View callPhoneView = LayoutInflater.from(getContext()).inflate(R.layout.card_v5_task_item, itemsContainer, false);
             bindItemText(callPhoneView,
                          App.getContext().getString(R.string.tv_check_call_phone_permission),
@@ -277,7 +277,7 @@ public class TaskCardView extends LinearLayout {
 
         // 录音权限
         String[] micPermissions = new String[] { Manifest.permission.RECORD_AUDIO };
-        if (!PermissionUtil.isGranted(getContext(), micPermissions)) {
+        if (!PermissionUtil.hasPermissions(getContext(), micPermissions)) {
             View recordView = LayoutInflater.from(getContext()).inflate(R.layout.card_v5_task_item, itemsContainer, false);
             // This id is what removeNoticeRecordView looks for.
             recordView.setId(R.id.workspace_notice_record);
@@ -299,9 +299,9 @@ public class TaskCardView extends LinearLayout {
         }
     }
 
-    private void requestPermission(final String[] permissions, final String omegaEvent, final View itemView) {
+    final void requestPermission(final String[] permissions, final String omegaEvent, final View itemView) {
         BaseActivity activity = (BaseActivity) getContext();
-        PermissionUtil.request(activity, permissions, omegaEvent, new PermissionResultListener(this, itemView, activity));
+        PermissionUtil.requestPermissions(activity, permissions, omegaEvent, new PermissionResultListener(this, itemView, activity));
     }
 
     private void addItemViewByTag(ViewGroup itemsContainer, View itemView, final String omegaEvent) {

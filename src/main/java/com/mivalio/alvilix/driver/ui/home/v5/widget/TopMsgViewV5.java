@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mivalio.alvilix.driver.R;
-import com.mivalio.alvilix.driver.bridge.manager.http.response.queue.QueueInfo;
+import com.mivalio.alvilix.driver.bridge.manager.http.queue.model.QueueInfo;
 import com.mivalio.alvilix.driver.bridge.manager.log.PLog;
 import com.mivalio.alvilix.driver.logic.home.model.MessageModel;
 import com.mivalio.alvilix.driver.ui.home.TopMessageHost;

@@ -1,0 +1,63 @@
+package com.mivalio.alvilix.driver.component.navi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+
+import com.mivalio.alvilix.driver.App;
+import com.mivalio.alvilix.driver.bridge.manager.db.model.Order;
+import com.mivalio.alvilix.driver.ui.base.BaseFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The older version's route for an order's page, up to where the navigator takes it. */
+@RunWith(RobolectricTestRunner.class)
+public class AppLegacyNaviTest {
+
+    @After
+    public void tearDown() {
+        NaviManager.clearListeners();
+    }
+
+    @Test
+    public void routeWithoutAServedOrderFailsAtOnceAndClosesTheBusyDialog() {
+        App.start(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseFragment fragment = new BaseFragment();
+        activity.getFragmentManager().beginTransaction().add(fragment, "page").commitNow();
+        int[] failure = {-1};
+        NaviListener page = new DefaultNaviListener() {
+            @Override
+            public void onCalculateRouteFailure(int errorCode) {
+                failure[0] = errorCode;
+            }
+        };
+
+        NaviManager.calculateRoute(fragment, NaviManager.RouteScene.ROUTE_PREVIEW, 0, page);
+
+        assertEquals(0, failure[0]);
+        assertNull(activity.getFragmentManager().findFragmentByTag("loading"));
+    }
+
+    @Test
+    public void orderWithoutAValidStartOrEndIsNotRouted() {
+        App.start(RuntimeEnvironment.getApplication());
+        Order order = new Order();
+        order.endLat = 39.9;
+        order.endLng = 116.4;
+        // No location yet and an unset start: nothing to route from.
+        assertFalse(NaviManager.calculateRouteForOrder(order, true));
+        order.startLat = 39.8;
+        order.startLng = 116.3;
+        order.endLat = 0;
+        order.endLng = 0;
+        assertFalse(NaviManager.calculateRouteForOrder(order, true));
+    }
+}

@@ -350,6 +350,25 @@ public class TrackingTest {
     }
 
     @Test
+    public void aSensorUploadIsKeptUnderItsApiWithTheDriversToken() throws Exception {
+        CacheManager.getInstance().init(RuntimeEnvironment.getApplication());
+        DriverInfo info = new DriverInfo();
+        info.init(driver(AppSource.DIDI_DESIGNATED_DRIVER, 261, GPSCoordinate.GCJ02));
+        com.didichuxing.tracklib.component.http.model.request.SensorUploadRequest request =
+                new com.didichuxing.tracklib.component.http.model.request.SensorUploadRequest(info);
+        request.sensors = "[{\"t\":1}]";
+        CacheManager.getInstance().insertRequest(request);
+
+        List<Request> kept = query(request);
+        assertEquals(1, kept.size());
+        assertEquals("pf.dss.reportSuddenInfo", kept.get(0).api);
+        JSONObject json = new JSONObject(kept.get(0).json);
+        assertEquals("token", json.getString("token"));
+        assertEquals("[{\"t\":1}]", json.getString("sensors"));
+        CacheManager.getInstance().deleteRequest(request);
+    }
+
+    @Test
     public void theDeviceIdIsReadOutThroughTheProvider() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         String authority = context.getPackageName() + ".provider.securitytracker.deviceid";
@@ -373,7 +392,7 @@ public class TrackingTest {
         assertEquals(null, JsonUtil.json2Map("not json"));
     }
 
-    private static List<Request> query(JourneyStartRequest request) throws InterruptedException {
+    private static List<Request> query(com.didichuxing.tracklib.component.http.model.request.BaseRequest request) throws InterruptedException {
         AtomicReference<List<Request>> rows = new AtomicReference<>();
         CacheManager.getInstance().queryRequest(request, rows::set);
         for (int i = 0; i < 100 && rows.get() == null; i++) {

@@ -43,4 +43,13 @@ public class NetworkCollector {
             return null;
         }
     }
+
+    /** Name of the mobile operator the device is on; empty without one (or without the app). */
+    public static String getOperator() {
+        Context context = SwarmUtil.getApplication();
+        TelephonyManager manager = context == null ? null
+                : (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String name = manager == null ? null : manager.getNetworkOperatorName();
+        return name == null ? "" : name;
+    }
 }

@@ -197,13 +197,13 @@ public class EventCollectThread extends Thread {
                     // The event seq is the key inside the batch, so two events with the same seq
                     // keep only the last one written.
                     mmkv.encode(String.valueOf(event.getSeq()),
-                            cryptManager.e(CommonUtil.getKey(), event.toJson()));
+                            cryptManager.encryptStringWithKey(event.toJson(), CommonUtil.getKey()));
                 }
                 if (OmegaConfig.DEBUG_MODEL) {
                     if (events != null && events.size() > 0) {
                         for (Event item : events) {
                             mmkv.encode(String.valueOf(item.getSeq()),
-                                    cryptManager.e(CommonUtil.getKey(), item.toJson()));
+                                    cryptManager.encryptStringWithKey(item.toJson(), CommonUtil.getKey()));
                         }
                     }
                 }

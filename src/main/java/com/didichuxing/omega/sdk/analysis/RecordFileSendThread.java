@@ -191,7 +191,8 @@ public class RecordFileSendThread extends Thread {
                     // A value that fails to decrypt or parse is dropped alone; the rest of the
                     // batch still goes out.
                     try {
-                        String newValue = cryptManager.a(CommonUtil.getKey(), value);
+                        byte[] plain = CryptManager.decryptBytesWithKey(value.getBytes(), CommonUtil.getKey().getBytes());
+                        String newValue = plain == null ? null : new String(plain);
                         if (!TextUtils.isEmpty(newValue)) {
                             Event event = Event.fromJson(newValue);
                             if (event != null) {

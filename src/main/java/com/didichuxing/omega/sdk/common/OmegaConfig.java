@@ -17,6 +17,15 @@ public class OmegaConfig {
     /** App version to report in place of the package's own, when set. */
     public static String CUSTOM_APP_VERSION = "";
 
+    /** Events in one batch file before it is handed to the uploader (debug mode: each round). */
+    public static int EVENT_SEND_QUEUE_MAX_NUMBER = 20;
+
+    /** How long (ms) the uploader waits between rounds unless a full batch wakes it. */
+    public static long SEND_EVENT_BACKEND_THREAD_RUN_INTERVAL = 60 * 1000L;
+
+    /** Where the event records are posted; the system property {@code omega.upload.url} sets it. */
+    public static String UPLOAD_URL = System.getProperty("omega.upload.url", "http://localhost:8080/omega/upload");
+
     public static boolean isDebugModel() {
         return DEBUG_MODEL;
     }

@@ -23,8 +23,8 @@ public class Event {
     private final String mEventId;
     private String mEventLabel;
     private final Map<String, Object> mAttrs = new HashMap<>();
-    private final long mSeq = SEQ.incrementAndGet();
-    private final long mTime = System.currentTimeMillis();
+    private long mSeq = SEQ.incrementAndGet();
+    private long mTime = System.currentTimeMillis();
 
     public Event(String eventId) {
         mEventId = eventId;
@@ -101,6 +101,27 @@ public class Event {
             // keys are never null here
         }
         return json.toString();
+    }
+
+    /** The event that {@link #toJson} wrote, with its sequence and time; null for other text. */
+    public static Event fromJson(String json) {
+        try {
+            JSONObject object = new JSONObject(json);
+            Event event = new Event(object.getString("e"), object.optString("l", null));
+            event.mSeq = object.getLong("seq");
+            event.mTime = object.getLong("ts");
+            JSONObject attrs = object.optJSONObject("attrs");
+            if (attrs != null) {
+                java.util.Iterator<String> keys = attrs.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    event.mAttrs.put(key, attrs.get(key));
+                }
+            }
+            return event;
+        } catch (org.json.JSONException e) {
+            return null;
+        }
     }
 
     @Override

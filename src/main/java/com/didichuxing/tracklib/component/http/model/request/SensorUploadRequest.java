@@ -2,19 +2,19 @@ package com.didichuxing.tracklib.component.http.model.request;
 
 import androidx.annotation.Keep;
 
-import com.didichuxing.tracklib.base.RequestParams;
-import com.didichuxing.tracklib.model.SensorData;
+import com.didichuxing.tracklib.common.DriverInfo;
+import com.didichuxing.tracklib.common.UrlConfig;
+import com.didichuxing.tracklib.model.SensorsData;
 
 /**
- * Fields are public and kept so the serializer can read them by name; renaming one changes the
- * request sent.
+ * The batched sensor readings (JSON in {@code sensors}); the driver's token comes from
+ * {@link DriverRequest}, as in the other requests. Fields are public and kept so the serializer
+ * can read them by name; renaming one changes the request sent.
  */
 @Keep
 public class SensorUploadRequest extends DriverRequest {
 
 
-    @Keep
-    public String token;
     @Keep
     public String sensors;
     @Keep
@@ -23,8 +23,13 @@ public class SensorUploadRequest extends DriverRequest {
     public int isTest;
 
 
-    public SensorUploadRequest(RequestParams params) {
+    public SensorUploadRequest(DriverInfo params) {
         super(params);
+    }
+
+    @Override
+    public String getApi() {
+        return UrlConfig.API_SENSOR_UPLOAD;
     }
 
     @Keep
@@ -32,6 +37,6 @@ public class SensorUploadRequest extends DriverRequest {
         @Keep
         public long t;
         @Keep
-        public SensorData absAcc;
+        public SensorsData.AxisData absAcc;
     }
 }

@@ -3,13 +3,12 @@ package com.didichuxing.mas.sdk.quality.collect.ditest.agent.android.socketanaly
 import com.didichuxing.mas.sdk.quality.collect.ditest.agent.android.socketanalysis.config.SocketConfig;
 import com.didichuxing.mas.sdk.quality.collect.ditest.agent.android.socketanalysis.config.StatusConfig;
 import com.didichuxing.mas.sdk.quality.collect.ditest.agent.android.socketanalysis.model.TransactionInfo;
-import com.didichuxing.mas.sdk.quality.report.backend.AppStateMonitor;
-import com.didichuxing.mas.sdk.quality.report.collector.NetworkCollector;
-import com.didichuxing.mas.sdk.quality.report.threadpool.ThreadPoolHelp;
-import com.didichuxing.mas.sdk.quality.report.threadpool.ThreadTaskObject;
-import com.didichuxing.mas.sdk.quality.report.utils.JsonUtil;
-import com.didichuxing.mas.sdk.quality.report.utils.OLog;
-import com.didichuxing.omega.sdk.analysis.Tracker;
+import com.didichuxing.afanty.common.collector.NetworkCollector;
+import com.didichuxing.omega.sdk.Omega;
+import com.didichuxing.omega.sdk.analysis.AnalysisActivityListener;
+import com.didichuxing.omega.sdk.common.threadpool.ThreadTaskObject;
+import com.didichuxing.omega.sdk.common.utils.JsonUtil;
+import com.didichuxing.omega.sdk.common.utils.OLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -62,7 +61,7 @@ public class SocketMemCache {
                 if (countItem == null) {
                     count = null;
                 } else {
-                    count = JsonUtil.c(countItem.toString());
+                    count = JsonUtil.json2Map(countItem.toString());
                 }
 
                 if (count == null) {
@@ -99,7 +98,7 @@ public class SocketMemCache {
                         count.put(ucKey, Integer.valueOf(count.get(ucKey).toString()) + 1);
                     }
                 }
-                transactionInfo.cacheMap.put("tf_" + item.get(typeKey).toString(), JsonUtil.g(count));
+                transactionInfo.cacheMap.put("tf_" + item.get(typeKey).toString(), JsonUtil.map2Json(count));
             } catch (ClassCastException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -119,16 +118,16 @@ public class SocketMemCache {
                 new ThreadTaskObject() {
                     @Override
                     public void run() {
-                        ThreadPoolHelp.a(Thread.currentThread(), getClass().getName());
+                        Thread.currentThread().setName(getClass().getName());
                         Map<String, Object> beatMap = new HashMap<String, Object>();
                         beatMap.putAll(transactionInfo.cacheMap);
-                        beatMap.put(seqidKey, JsonUtil.e(transactionInfo.seqIds));
-                        beatMap.put(verKey, JsonUtil.i(transactionInfo.verValues));
-                        beatMap.put(tlsKey, JsonUtil.i(transactionInfo.tlsValues));
-                        beatMap.put("nt", NetworkCollector.o());
-                        beatMap.put("car", NetworkCollector.m());
-                        beatMap.put("for", AppStateMonitor.d().g() ? 1 : 0);
-                        Tracker.trackEvent("omg_socket_traffic_stat", null, beatMap);
+                        beatMap.put(seqidKey, JsonUtil.list2Json(transactionInfo.seqIds));
+                        beatMap.put(verKey, JsonUtil.list2Json(transactionInfo.verValues));
+                        beatMap.put(tlsKey, JsonUtil.list2Json(transactionInfo.tlsValues));
+                        beatMap.put("nt", NetworkCollector.getNetworkType());
+                        beatMap.put("car", NetworkCollector.getOperator());
+                        beatMap.put("for", AnalysisActivityListener.isAppIn() ? 1 : 0);
+                        Omega.trackEvent("omg_socket_traffic_stat", null, beatMap);
                         // The data is cleared only after trackEvent returns, so records added
                         // while the event is being built are wiped without being sent.
                         transactionInfo.clear();
@@ -137,7 +136,7 @@ public class SocketMemCache {
                             SocketDiskCache.e().c();
                         }
                     }
-                }.d();
+                }.start();
             } catch (Exception e) {
                 OLog.d("uploadEventImmediatelyByMemoryCache error");
             }

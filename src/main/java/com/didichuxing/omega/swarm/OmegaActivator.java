@@ -8,10 +8,10 @@ import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.apollo.sdk.IExperiment;
 import com.didichuxing.apollo.sdk.swarm.ToggleService;
 import com.didichuxing.ditest.agent.android.DiDiApm;
-import com.didichuxing.ditest.agent.android.socketanalysis.SocketEventAnalysis;
-import com.didichuxing.ditest.agent.android.socketanalysis.config.SocketConfig;
-import com.didichuxing.omega.sdk.cdnmonitor.CdnDetectAnalysis;
-import com.didichuxing.omega.sdk.cdnmonitor.config.CdnDetectConfig;
+import com.didichuxing.mas.sdk.quality.collect.cdnmonitor.CdnDetectAnalysis;
+import com.didichuxing.mas.sdk.quality.collect.cdnmonitor.config.CdnDetectConfig;
+import com.didichuxing.mas.sdk.quality.collect.ditest.agent.android.socketanalysis.SocketEventAnalysis;
+import com.didichuxing.mas.sdk.quality.collect.ditest.agent.android.socketanalysis.config.SocketConfig;
 import com.didichuxing.omega.sdk.common.OmegaConfig;
 import com.didichuxing.omega.sdk.common.backend.SinperStrategy;
 import com.didichuxing.omega.sdk.common.utils.JsonUtil;
@@ -29,7 +29,7 @@ import com.didichuxing.swarm.launcher.toolkit.HotPatchService;
 import com.didichuxing.swarm.runtime.SwarmPlugin;
 import com.didichuxing.swarm.toolkit.ConfigurationService;
 import com.didichuxing.swarm.toolkit.PluginInfoService;
-import com.didichuxing.swarm.toolkit.r;
+import com.didichuxing.swarm.toolkit.TimeService;
 
 import java.io.InputStream;
 import java.util.HashMap;
@@ -170,9 +170,9 @@ public class OmegaActivator extends SwarmPlugin {
 
                 // The time service is optional. Without it no time offset is set.
                 try {
-                    r timeSevice = context
-                            .getService(context.getServiceReference(r.class));
-                    OmegaSDK.setTimeOffset(timeSevice.sz());
+                    TimeService timeSevice = context
+                            .getService(context.getServiceReference(TimeService.class));
+                    OmegaSDK.setTimeOffset(timeSevice.getServerTime() - System.currentTimeMillis());
                 } catch (Throwable th) {
                     OLog.w("Not has TimeService");
                 }
@@ -374,18 +374,18 @@ public class OmegaActivator extends SwarmPlugin {
                 if (!isSocketStarted && isSocketTrafficOpen) {
                     isSocketStarted = true;
                     IExperiment socketConfig = Apollo.getToggle("omega_socket_traffic").getExperiment();
-                    int maxUpgrade = socketConfig.getParam("uploadLimitPerDay", SocketConfig.DEFAULT_MAX_UPLOAD_LIMIT_PER_DAY);
-                    long uploadInterval1 = socketConfig.getParam("uploadInterval", SocketConfig.DEFAULT_UPLOAD_INTERVAL);
-                    long fileExpirationTime = socketConfig.getParam("fileExpirationTime", SocketConfig.DEFAULT_FILE_EXPIRATION_TIME);
+                    int maxUpgrade = socketConfig.getParam("uploadLimitPerDay", SocketConfig.maxUploadPerDay);
+                    long uploadInterval1 = socketConfig.getParam("uploadInterval", SocketConfig.memoryFlushIntervalMs);
+                    long fileExpirationTime = socketConfig.getParam("fileExpirationTime", SocketConfig.diskPurgeMs);
                     // Only the exact string "on" enables the disk cache. Any other value,
                     // including "ON", disables it.
                     boolean socketDiskCache = socketConfig.getParam("openDiskCache", "on").equals("on");
-                    long writeDiskStatInterval = socketConfig.getParam("writeDiskInterval", SocketConfig.DEFAULT_WRITE_DISK_INTERVAL);
-                    SocketConfig.MAX_UPLOAD_LIMIT_PER_DAY = maxUpgrade;
-                    SocketConfig.UPLOAD_INTERVAL = uploadInterval1;
-                    SocketConfig.FILE_EXPIRATION_TIME = fileExpirationTime;
-                    SocketConfig.SOCKET_DISK_CACHE = socketDiskCache;
-                    SocketConfig.WRITE_DISK_INTERVAL = writeDiskStatInterval;
+                    long writeDiskStatInterval = socketConfig.getParam("writeDiskInterval", SocketConfig.diskFlushIntervalMs);
+                    SocketConfig.maxUploadPerDay = maxUpgrade;
+                    SocketConfig.memoryFlushIntervalMs = uploadInterval1;
+                    SocketConfig.diskPurgeMs = fileExpirationTime;
+                    SocketConfig.diskCacheEnabled = socketDiskCache;
+                    SocketConfig.diskFlushIntervalMs = writeDiskStatInterval;
                     OLog.i("SOCKET_MAX_UPLOAD_EVENT_PER_DAY：" + maxUpgrade);
                     OLog.i("SOCKET_UPLOAD_INTERVAL：" + uploadInterval1);
                     OLog.i("SOCKET_FILE_EXPIRATION_TIME：" + fileExpirationTime);
@@ -433,17 +433,17 @@ public class OmegaActivator extends SwarmPlugin {
                 }
 
                 boolean isCdnMonitorOpen = Apollo.getToggle("omega_cdn_monitor").allow();
-                CdnDetectConfig.SWITCH_CDN_MONITOR = isCdnMonitorOpen;
+                CdnDetectConfig.enabled = isCdnMonitorOpen;
                 OLog.i("omega omega_cdn_monitor:" + isCdnMonitorOpen);
                 if (!isCdnDetectStarted && isCdnMonitorOpen) {
                     isCdnDetectStarted = true;
                     IExperiment cdnMonitorConfig = Apollo.getToggle("omega_cdn_monitor").getExperiment();
-                    long cdnDetectInterval = cdnMonitorConfig.getParam("cdnDetectInterval", CdnDetectConfig.DEFAULT_CND_DETECT_INTERVAL);
+                    long cdnDetectInterval = cdnMonitorConfig.getParam("cdnDetectInterval", CdnDetectConfig.detectIntervalMs);
                     OLog.i("omega cdnDetectInterval:" + cdnDetectInterval);
-                    int maxCdnDetectCount = cdnMonitorConfig.getParam("maxCdnDetectCount", CdnDetectConfig.DEFAULT_MAX_CDN_DETECT_COUNT_PER_DAY);
+                    int maxCdnDetectCount = cdnMonitorConfig.getParam("maxCdnDetectCount", CdnDetectConfig.DEFAULT_MAX_COUNT);
                     OLog.i("omega maxCdnDetectCount:" + maxCdnDetectCount);
 
-                    int sampleCountCdnDetect = cdnMonitorConfig.getParam("sampleCountCdnDetect", CdnDetectConfig.DEFAULT_SAMPLE_COUNT_CDN_DETECT);
+                    int sampleCountCdnDetect = cdnMonitorConfig.getParam("sampleCountCdnDetect", CdnDetectConfig.DEFAULT_SAMPLE_COUNT);
                     OLog.i("omega sampleCountCdnDetect:" + sampleCountCdnDetect);
 
                     // Only the value 1 means detect once per day on first start. Any other number
@@ -451,10 +451,10 @@ public class OmegaActivator extends SwarmPlugin {
                     boolean detectCdnOnlyFirstStartPerDay = cdnMonitorConfig.getParam("detectCdnOnlyFirstStartPerDay", 1) == 1;
                     OLog.i("omega detectCdnOnlyFirstStartPerDay:" + detectCdnOnlyFirstStartPerDay);
 
-                    CdnDetectConfig.cdnDetectInterval = cdnDetectInterval;
-                    CdnDetectConfig.maxCdnDetectCount = maxCdnDetectCount;
-                    CdnDetectConfig.sampleCountCdnDetect = sampleCountCdnDetect;
-                    CdnDetectConfig.detectCdnOnlyFirstStartPerDay = detectCdnOnlyFirstStartPerDay;
+                    CdnDetectConfig.detectIntervalMs = cdnDetectInterval;
+                    CdnDetectConfig.maxDetectCount = maxCdnDetectCount;
+                    CdnDetectConfig.sampleCount = sampleCountCdnDetect;
+                    CdnDetectConfig.detectOnlyFirstStartPerDay = detectCdnOnlyFirstStartPerDay;
                     CdnDetectAnalysis.getInstance().start(app);
                 }
 

@@ -26,6 +26,41 @@ public class OmegaConfig {
     /** Where the event records are posted; the system property {@code omega.upload.url} sets it. */
     public static String UPLOAD_URL = System.getProperty("omega.upload.url", "http://localhost:8080/omega/upload");
 
+    /** Module switches and limits the plug-in's toggles set (OmegaSDK's setters). */
+    public static volatile boolean SWITCH_FULL_UI = true;
+    public static volatile boolean SWITCH_FULL_UI_ENV = true;
+    public static volatile boolean SWITCH_EVENT_INPUT = false;
+    public static volatile boolean SWITCH_SCREENSHOT = false;
+    public static volatile boolean SWITCH_H5_HIJACK = false;
+    public static volatile boolean SWITCH_PRINT_TRACE_LOG = false;
+    public static volatile boolean SWITCH_SAVE_NATIVE_LOGCAT = false;
+    public static volatile boolean SWITCH_NET_DIAG_MEMORY_CACHE = false;
+    public static volatile boolean SWITCH_APM_NET = false;
+    public static volatile boolean SWITCH_APM_UPLOAD_NET_PERF = false;
+    public static volatile boolean SWITCH_APM_UPLOAD_NET_ERR_DIAG = false;
+    public static volatile boolean SWITCH_BATTERY_MONITOR = false;
+    public static volatile int LOW_BATTERY_THRESHOLD = 5;
+    /** Server time less device time (ms). */
+    public static volatile long TIME_OFFSET = 0;
+    /** Pages (class names) the automatic page tracking leaves out. */
+    public static final java.util.Set<String> BLACK_PAGES = new java.util.concurrent.CopyOnWriteArraySet<>();
+    public static volatile int MAX_NATIVE_CRASH_UPLOAD_PER_DAY = 10;
+    public static volatile int MAX_ANR_UPLOAD_PER_DAY = 10;
+    /** Only an ANR whose main-thread stack matches this pattern is reported; null: every one. */
+    public static volatile String ANR_FILTER_REG = null;
+    public static volatile int MAX_LAG_UPLOAD_PER_DAY = 10;
+    /** A main-thread message that runs at least this long (ms) is a lag. */
+    public static volatile long LAG_TIME = 3000;
+    public static volatile long FPS_DETECT_INTERVAL = 60000;
+    public static volatile long FPS_DETECT_INTERVAL_FOR_ANR = 1000;
+    public static volatile int LATEST_FPS_CACHE_NUM = 60;
+    public static volatile boolean SWITCH_TIMEOUT_EXCEPTION = false;
+    public static volatile int TIMEOUT_EXCEPTION_SOLUTION = 2;
+    public static volatile int TIMEOUT_EXCEPTION_FOREGROUND = 300;
+    public static volatile int TIMEOUT_EXCEPTION_BACKGROUND = 1000;
+    public static volatile boolean SWITCH_SAVED_STATE_SYNC = false;
+    public static volatile boolean SWITCH_OMG_SNIPER = false;
+
     public static boolean isDebugModel() {
         return DEBUG_MODEL;
     }

@@ -49,4 +49,26 @@ public class PersistentInfoCollector {
     public static boolean getAppInSync() {
         return Omega.isInit();
     }
+
+    /**
+     * Takes one of the day's {@code limit} reports of the named kind: false once the day's are
+     * used up. Counted in Omega's preferences (in memory without a context), per calendar day.
+     */
+    public static synchronized boolean takeDailyQuota(String name, int limit) {
+        String key = "quota_" + name + "_" + new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US)
+                .format(new java.util.Date());
+        Context context = Omega.getContext();
+        SharedPreferences prefs = context == null ? null : context.getSharedPreferences("omega_seq", Context.MODE_PRIVATE);
+        Long memory = sSeqs.get(key);
+        long used = prefs != null ? prefs.getLong(key, 0) : memory == null ? 0 : memory;
+        if (used >= limit) {
+            return false;
+        }
+        if (prefs != null) {
+            prefs.edit().putLong(key, used + 1).apply();
+        } else {
+            sSeqs.put(key, used + 1);
+        }
+        return true;
+    }
 }

@@ -25,4 +25,8 @@ public class CdnDetectConfig {
     // 开关配置
     public static boolean enabled = true;                       // 默认探测开关
     public static boolean debugMode = false;                    // 默认关闭调试开关
+    /** Probes of each job in one detection. */
+    public static int sampleCount = DEFAULT_SAMPLE_COUNT;
+    /** Detect only on the day's first start. */
+    public static boolean detectOnlyFirstStartPerDay = true;
 }

@@ -27,4 +27,10 @@ public class SocketConfig {
     public static long diskExpireMs = 600 * 1000;
     public static long diskPurgeMs = 60 * 24 * 60 * 1000;
     public static boolean diskUploadEnabled = true;
+
+    /** Whether socket transactions (traffic) and connections are recorded (the plug-in's toggles). */
+    public static volatile boolean SWITCH_SOCKET_TRANSACTION_STAT = false;
+    public static volatile boolean SWITCH_SOCKET_CONNECTION_STAT = false;
+    /** Traffic summaries uploaded a day at most. */
+    public static int maxUploadPerDay = 24;
 }

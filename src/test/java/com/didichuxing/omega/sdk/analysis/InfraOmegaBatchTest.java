@@ -49,6 +49,7 @@ public class InfraOmegaBatchTest {
         OmegaConfig.SEND_EVENT_BACKEND_THREAD_RUN_INTERVAL = 60 * 1000L;
         OmegaConfig.EVENT_SEND_QUEUE_MAX_NUMBER = 20;
         SocketConfig.immediateUpload = false;
+        OmegaConfig.UPLOAD_URL = System.getProperty("omega.upload.url", "http://localhost:8080/omega/upload");
         if (server != null) {
             server.stop(0);
         }

@@ -217,6 +217,7 @@ public class Map {
     private boolean showUserLocation;
     private boolean switchL1;
     private boolean switchM1;
+    private int zOrderLevel;
 
     private final java.util.Map<String, List<IMapElement>> elementsByTag = new LinkedHashMap<>();
     private final List<OnCameraChangeListener> cameraChangeListeners = new CopyOnWriteArrayList<>();
@@ -824,6 +825,14 @@ public class Map {
 
     public void M1(boolean enabled) {
         switchM1 = enabled;
+    }
+
+    /**
+     * The drawing level the route pages set before adding a line (and set back after it); no
+     * vendor delegate takes a level, so the map keeps it as asked.
+     */
+    public void setZOrderLevel(int level) {
+        zOrderLevel = level;
     }
 
     public boolean isTrafficEnabled() {

@@ -62,6 +62,14 @@ public final class LineOptions extends IMapElementOptions {
     public int textureType;
     /** Whether turn arrows are drawn along the line (set by h0). */
     public boolean turnArrow;
+    /** Whether the line is the chosen one of several routes (drawn over the others). */
+    public boolean highLight;
+    /** Whether the line is drawn with an animation. */
+    public boolean animate;
+    /** Whether the line's traffic comes from lineStatus rather than the map's own traffic. */
+    public boolean useNewTrafficApi;
+    /** The traffic state of the line's stretches. */
+    public LineStatus lineStatus;
 
     public LineOptions() {
     }
@@ -242,6 +250,26 @@ public final class LineOptions extends IMapElementOptions {
     /** Draws turn arrows along the line, or not. */
     public LineOptions h0(boolean turnArrow) {
         this.turnArrow = turnArrow;
+        return this;
+    }
+
+    public LineOptions setHighLight(boolean highLight) {
+        this.highLight = highLight;
+        return this;
+    }
+
+    public LineOptions setAnimate(boolean animate) {
+        this.animate = animate;
+        return this;
+    }
+
+    public LineOptions setUseNewTrafficApi(boolean useNewTrafficApi) {
+        this.useNewTrafficApi = useNewTrafficApi;
+        return this;
+    }
+
+    public LineOptions setLineStatus(LineStatus lineStatus) {
+        this.lineStatus = lineStatus;
         return this;
     }
 }

@@ -25,6 +25,7 @@ public final class Marker implements IMapElement {
     public MarkerOptions options;
     public Context context;
     public Object tag;
+    private Map.OnInfoWindowClickListener infoWindowClickListener;
 
     public Marker(IMarkerDelegate delegate, MarkerOptions options) {
         this.delegate = delegate;
@@ -287,11 +288,17 @@ public final class Marker implements IMapElement {
     }
 
     public void setOnInfoWindowClickListener(Map.OnInfoWindowClickListener listener) {
+        infoWindowClickListener = listener;
         try {
             delegate.setOnInfoWindowClickListener(listener, this);
         } catch (MapNotExistApiException e) {
             MapExceptionHandler.logNotExistException(e);
         }
+    }
+
+    /** The listener last set by setOnInfoWindowClickListener, or null. */
+    public Map.OnInfoWindowClickListener getOnInfoWindowClickListener() {
+        return infoWindowClickListener;
     }
 
     public void setOnDragListener(Map.OnMarkerDragListener listener) {

@@ -21,6 +21,8 @@ import com.didi.hummer.render.utility.DPUtil;
 import com.didi.hummerx.internal.didimap.anim.HMXIMarkerAnimation;
 import com.didi.hummerx.internal.didimap.anim.HMXIMarkerAnimation$$Invoker;
 import com.didi.hummerx.internal.didimap.anim.WaterRippleAnimation;
+import com.didi.hummerx.internal.didimap.component.route.DMKDJRouteComResponse;
+import com.didi.hummerx.internal.didimap.component.route.HMXIRouteCom$$Invoker;
 import com.didi.hummerx.internal.didimap.core.HummerObjId;
 import com.didi.hummerx.internal.didimap.line.HMXIMapPolyline;
 import com.didi.hummerx.internal.didimap.line.HMXIMapPolyline$$Invoker;
@@ -40,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
 
-/** hummerx's script map layer on the didi map: markers, polylines, the user's location, marker animations and the water ripple. */
+/** hummerx's script map layer on the didi map: markers, polylines, the user's location, marker animations, the water ripple and the route component. */
 @RunWith(RobolectricTestRunner.class)
 public class HummerDidimapTest {
 
@@ -164,5 +166,28 @@ public class HummerDidimapTest {
 
         context.invoke("HMXIDiDiMapView", 5, "addMarker", 5, null, new LocalJSCallback(p -> calls.add(p[1])));
         assertEquals(List.of("ready", 1), calls);
+    }
+
+    @Test
+    public void routeComponentAsksTheRouteServerForTheRouteAndTellsScriptItFailed() throws Exception {
+        context.registerInvoker(new HMXIDiDiMapView$$Invoker());
+        context.registerInvoker(new HMXIRouteCom$$Invoker());
+        context.invoke("HMXIDiDiMapView", 5, "constructor");
+        ShadowLooper.idleMainLooper();
+        context.invoke("HMXIRouteCom", 7, "constructor", 5);
+        List<Object> results = new ArrayList<>();
+        context.invoke("HMXIRouteCom", 7, "setRouteShowFinishListener", new LocalJSCallback(p -> results.add(p[0])));
+
+        // No route server answers here, so the request ends in the "Res err" result, on the main thread.
+        context.invoke("HMXIRouteCom", 7, "showRoute", "42");
+        for (int i = 0; i < 100 && results.isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+
+        DMKDJRouteComResponse response = (DMKDJRouteComResponse) results.get(0);
+        assertEquals(2, response.code);
+        assertTrue(response.routes.isEmpty());
+        context.invoke("HMXIRouteCom", 7, "removeRoute");
     }
 }

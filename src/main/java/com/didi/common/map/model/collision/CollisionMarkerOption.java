@@ -49,6 +49,12 @@ public class CollisionMarkerOption extends IMapElementOptions {
     public int animationType;
     public long animationDuration;
     public int animationInterpolatorType;
+    /**
+     * How long (ms) and with which interpolator code the marker moves when the group moves it to
+     * another of its anchors; 0 moves it at once.
+     */
+    public long anchorChangeDuration;
+    public int anchorChangeInterpolatorType;
 
     /**
      * In this mode section is always null.
@@ -180,6 +186,11 @@ public class CollisionMarkerOption extends IMapElementOptions {
         this.animationDuration = duration;
         this.animationInterpolatorType = interpolatorType;
         this.animated = true;
+    }
+
+    public void setAnchorChangeAnimator(long duration, int interpolatorType) {
+        this.anchorChangeDuration = duration;
+        this.anchorChangeInterpolatorType = interpolatorType;
     }
 
     /**

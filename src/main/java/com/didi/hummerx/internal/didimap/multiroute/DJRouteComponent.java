@@ -192,7 +192,7 @@ public class DJRouteComponent implements IDJRouteComponent {
         if (mMapview != null) {
             Map map = mMapview.getMap();
             if (map == null) return false;
-            ArrayList<IMapElement> lines = map.getElementsByTag(DJ_CAR_ROUTE_TAG);
+            List<IMapElement> lines = map.getElementsByTag(DJ_CAR_ROUTE_TAG);
             if (lines != null && lines.size() > 0) {
                 return true;
             }
@@ -648,17 +648,17 @@ public class DJRouteComponent implements IDJRouteComponent {
         if (mMapview != null) {
             Map map = mMapview.getMap();
             if (map != null) {
-                ArrayList<IMapElement> caroutes = map.getElementsByTag(DJ_CAR_ROUTE_TAG);
+                List<IMapElement> caroutes = map.getElementsByTag(DJ_CAR_ROUTE_TAG);
                 if (caroutes != null && caroutes.size() > 0) {
                     map.removeElementsByTag(DJ_CAR_ROUTE_TAG);
                 }
 
-                ArrayList<IMapElement> bubbles = map.getElementsByTag(DJ_CAR_ROUTE_BUBBLE_MARKER_TAG);
+                List<IMapElement> bubbles = map.getElementsByTag(DJ_CAR_ROUTE_BUBBLE_MARKER_TAG);
                 if (bubbles != null && bubbles.size() > 0) {
                     map.removeElementsByTag(DJ_CAR_ROUTE_BUBBLE_MARKER_TAG);
                 }
 
-                ArrayList<IMapElement> labels = map.getElementsByTag(DJ_CAR_ROUTE_LABEL_MARKER_TAG);
+                List<IMapElement> labels = map.getElementsByTag(DJ_CAR_ROUTE_LABEL_MARKER_TAG);
                 if (labels != null && labels.size() > 0) {
                     map.removeElementsByTag(DJ_CAR_ROUTE_LABEL_MARKER_TAG);
                 }
@@ -1088,7 +1088,7 @@ public class DJRouteComponent implements IDJRouteComponent {
         //线的类型
         lineOptions.setLineType(dots);
         //设置线宽
-        lineOptions.setWidth(width);
+        lineOptions.setWidth((int) width);
         //路线的z-Order
         lineOptions.setZIndex(route.isHighLight() ? 20 : 10);
         //是否启用动画效果
@@ -1242,13 +1242,13 @@ public class DJRouteComponent implements IDJRouteComponent {
         markerOptions.setIcon(BitmapDescriptorFactory.fromBitmap(bubbleBitmap));
         markerOptions.setDraggable(false);
         // Tapping any bubble removes every bubble with this tag, not just the tapped one.
-        markerOptions.setVisible3(false);
+        markerOptions.visible3(false);
 
         if (!isInit) return;
         // Bubbles are plain map markers with a tag, so removeOraMultiRoute can remove them by tag.
         Marker marker = mMapview.getMap().addMarker(DJ_CAR_ROUTE_BUBBLE_MARKER_TAG, markerOptions);
         if (marker != null) {
-            marker.setOnMarkerClickListener(new Map.OnMarkerClickListener() {
+            marker.setOnClickListener(new Map.OnMarkerClickListener() {
                 @Override
                 public boolean onMarkerClick(Marker marker) {
                     if (mMapview != null) {

@@ -79,11 +79,11 @@ class DJRouteLabelComponent {
         CollisionMarkerOption option = new CollisionMarkerOption(section);
         // Bubble z-order 97 matches the route description level in DJZIndex.
         option.setAnchorChangeAnimator(360L, 2);
-        option.x(32768);
-        option.t(false);
-        option.C(97.0F);
-        option.B(true);
-        option.w(100);
+        option.setType(32768);
+        option.setCollisionEnabled(false);
+        option.setAnchorOffset(97.0F);
+        option.setFixed(true);
+        option.setPriority(100);
         // 设置四个方向的气泡
         DJRouteCollisionMarkerView view = new DJRouteCollisionMarkerView(context);
         // Four variants, one per corner background, each with its own anchor (1,1), (0,1), (1,0),
@@ -92,25 +92,25 @@ class DJRouteLabelComponent {
         view.addRouteDescription(R.drawable.dj_map_description_up_left, builder.label, builder.description, builder.appointedDetail ,false);
         Bitmap result0 = DJUtils.getViewBitmap(view);
         if (result0 != null) {
-            option.j().add(new AnchorBitmapDescriptor(BitmapDescriptorFactory.fromBitmap(result0),1,1f));
+            option.getAnchors().add(new AnchorBitmapDescriptor(BitmapDescriptorFactory.fromBitmap(result0),1,1f));
         }
         DJRouteCollisionMarkerView view1 = new DJRouteCollisionMarkerView(context);
         view1.addRouteDescription(R.drawable.dj_map_description_up_right, builder.label, builder.description, builder.appointedDetail ,false);
         Bitmap result1 = DJUtils.getViewBitmap(view1);
         if (result1 != null) {
-            option.j().add(new AnchorBitmapDescriptor(BitmapDescriptorFactory.fromBitmap(result1),0,1f));
+            option.getAnchors().add(new AnchorBitmapDescriptor(BitmapDescriptorFactory.fromBitmap(result1),0,1f));
         }
         DJRouteCollisionMarkerView view2 = new DJRouteCollisionMarkerView(context);
         view2.addRouteDescription(R.drawable.dj_map_description_down_left, builder.label, builder.description, builder.appointedDetail ,false);
         Bitmap result2 = DJUtils.getViewBitmap(view2);
         if (result2 != null) {
-            option.j().add(new AnchorBitmapDescriptor(BitmapDescriptorFactory.fromBitmap(result2),1,0));
+            option.getAnchors().add(new AnchorBitmapDescriptor(BitmapDescriptorFactory.fromBitmap(result2),1,0));
         }
         DJRouteCollisionMarkerView view3 = new DJRouteCollisionMarkerView(context);
         view3.addRouteDescription(R.drawable.dj_map_description_down_right, builder.label, builder.description, builder.appointedDetail ,false);
         Bitmap result3 = DJUtils.getViewBitmap(view3);
         if (result3 != null) {
-            option.j().add(new AnchorBitmapDescriptor(BitmapDescriptorFactory.fromBitmap(result3),0,0));
+            option.getAnchors().add(new AnchorBitmapDescriptor(BitmapDescriptorFactory.fromBitmap(result3),0,0));
         }
         return option;
     }
@@ -131,10 +131,10 @@ class DJRouteLabelComponent {
                 endIndexes[i] = ((UniqueRoute) route.getEstimatedUniqueRouteList().get(i)).endIdx;
             }
             CollisionMarkerOption.Section section = new CollisionMarkerOption.Section();
-            section.e = route.getRouteId();
-            section.b = startIndexes;
-            section.c = endIndexes;
-            section.a = route.getRoutePoints();
+            section.version = route.getRouteId();
+            section.xIndices = startIndexes;
+            section.yIndices = endIndexes;
+            section.positions = route.getRoutePoints();
             return section;
         } else {
             int[] startIndexes = {0};
@@ -145,10 +145,10 @@ class DJRouteLabelComponent {
                 endIndexes[0] = 0;
             }
             CollisionMarkerOption.Section section = new CollisionMarkerOption.Section();
-            section.e = route.getRouteId();
-            section.b = startIndexes;
-            section.c = endIndexes;
-            section.a = route.getRoutePoints();
+            section.version = route.getRouteId();
+            section.xIndices = startIndexes;
+            section.yIndices = endIndexes;
+            section.positions = route.getRoutePoints();
             return section;
         }
     }
@@ -228,12 +228,12 @@ class DJRouteLabelComponent {
 
         if (!CollectionUtil.isEmpty(routeLabelBuilder.routeList)) {
             for (DJRoute route : routeLabelBuilder.routeList) {
-                mCollisionGroup.b(route.getRoutePoints());
+                mCollisionGroup.setPositions(route.getRoutePoints());
             }
         }
 
-        final CollisionMarker collisionMarker = mCollisionGroup.a(collisionMarkerOption);
-        collisionMarker.m(new CollisionMarker.OnCollisionMarkerClickListener() {
+        final CollisionMarker collisionMarker = mCollisionGroup.addMarker(collisionMarkerOption);
+        collisionMarker.setClickListener(new CollisionMarker.OnCollisionMarkerClickListener() {
 
             @Override
             public boolean onMarkerClick() {
@@ -280,11 +280,11 @@ class DJRouteLabelComponent {
      */
     public void removeCollisionMarker() {
         if (mCollisionGroup != null) {
-            mCollisionGroup.c();
+            mCollisionGroup.clear();
         }
         if (!CollectionUtil.isEmpty(collisionMarkerList)) {
             for (CollisionMarker marker : collisionMarkerList) {
-                marker.k();
+                marker.remove();
             }
             collisionMarkerList.clear();
         }

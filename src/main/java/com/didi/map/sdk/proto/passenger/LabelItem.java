@@ -42,6 +42,31 @@ public final class LabelItem extends Message {
         public Integer geoIdx;
         public DoublePoint geo;
 
+        public Builder iconType(IconType iconType) {
+            this.iconType = iconType;
+            return this;
+        }
+
+        public Builder iconUrl(String iconUrl) {
+            this.iconUrl = iconUrl;
+            return this;
+        }
+
+        public Builder buddleContent(String buddleContent) {
+            this.buddleContent = buddleContent;
+            return this;
+        }
+
+        public Builder geoIdx(Integer geoIdx) {
+            this.geoIdx = geoIdx;
+            return this;
+        }
+
+        public Builder geo(DoublePoint geo) {
+            this.geo = geo;
+            return this;
+        }
+
         @Override
         public LabelItem build() {
             return new LabelItem(this);

@@ -5,7 +5,8 @@ import com.squareup.wire.ProtoField;
 
 /**
  * The traffic state of a stretch of the route: its status, the indexes of the route points it
- * spans, its ends, and the event on it.
+ * spans (and how far into its first and last stretch it starts and ends), its ends, and the
+ * event on it.
  * Tags are chosen here: the map server's schema is not had.
  */
 public final class TrafficItem extends Message {
@@ -28,6 +29,12 @@ public final class TrafficItem extends Message {
     @ProtoField(tag = 6)
     public final NaviTraffic navi_traffic;
 
+    @ProtoField(tag = 7, type = Message.Datatype.FLOAT)
+    public final Float startRatio;
+
+    @ProtoField(tag = 8, type = Message.Datatype.FLOAT)
+    public final Float endRatio;
+
     private TrafficItem(Builder builder) {
         this.status = builder.status;
         this.startIndex = builder.startIndex;
@@ -35,6 +42,8 @@ public final class TrafficItem extends Message {
         this.startPoint = builder.startPoint;
         this.endPoint = builder.endPoint;
         this.navi_traffic = builder.navi_traffic;
+        this.startRatio = builder.startRatio;
+        this.endRatio = builder.endRatio;
         setBuilder(builder);
     }
 
@@ -46,6 +55,8 @@ public final class TrafficItem extends Message {
         public DoublePoint startPoint;
         public DoublePoint endPoint;
         public NaviTraffic navi_traffic;
+        public Float startRatio;
+        public Float endRatio;
 
         public Builder status(Integer status) {
             this.status = status;
@@ -74,6 +85,16 @@ public final class TrafficItem extends Message {
 
         public Builder navi_traffic(NaviTraffic navi_traffic) {
             this.navi_traffic = navi_traffic;
+            return this;
+        }
+
+        public Builder startRatio(Float startRatio) {
+            this.startRatio = startRatio;
+            return this;
+        }
+
+        public Builder endRatio(Float endRatio) {
+            this.endRatio = endRatio;
             return this;
         }
 

@@ -26,6 +26,16 @@ public final class UniqueRoute extends Message {
         public Integer startIdx;
         public Integer endIdx;
 
+        public Builder startIdx(Integer startIdx) {
+            this.startIdx = startIdx;
+            return this;
+        }
+
+        public Builder endIdx(Integer endIdx) {
+            this.endIdx = endIdx;
+            return this;
+        }
+
         @Override
         public UniqueRoute build() {
             return new UniqueRoute(this);

@@ -180,15 +180,15 @@ public class HMXISyncTrip implements IFullLifeCycle {
     }
 
     /**
-     * The info-window click listener is attached only when p() on the car marker returns null, so
+     * The info-window click listener is attached only when the car marker has none yet, so
      * repeated route updates do not stack listeners; the marker may not exist until the first
      * route update.
      */
     private void initCarMarkerClickListener() {
         if (this.syncTripManager != null && this.syncTripManager.getCarMarker() != null) {
-            if (this.syncTripManager.getCarMarker().p() == null) {
+            if (this.syncTripManager.getCarMarker().getOnInfoWindowClickListener() == null) {
                 //设置 Marker 信息窗的点击事件
-                this.syncTripManager.getCarMarker().a0(new Map.OnInfoWindowClickListener() {
+                this.syncTripManager.getCarMarker().setOnInfoWindowClickListener(new Map.OnInfoWindowClickListener() {
                     @Override
                     public void onInfoWindowClick(Marker marker) {
                         if (bubbleOnClickListener != null) {
@@ -630,7 +630,7 @@ public class HMXISyncTrip implements IFullLifeCycle {
                 if (syncTripManager != null) {
                     carMarkerBitmap = BitmapDescriptorFactory.fromBitmap(bitmap);
                     if (syncTripManager.getCarMarker() != null) {
-                        syncTripManager.getCarMarker().R(context, carMarkerBitmap);
+                        syncTripManager.getCarMarker().setIcon(context, carMarkerBitmap);
                     } else {
                         syncTripManager.setCarMarkerBitmap(carMarkerBitmap);
                     }
@@ -641,7 +641,7 @@ public class HMXISyncTrip implements IFullLifeCycle {
             public void onLoadFailed() {
                 if (syncTripManager != null) {
                     if (syncTripManager.getCarMarker() != null) {
-                        syncTripManager.getCarMarker().R(context, defaultCarMarkerBitmap);
+                        syncTripManager.getCarMarker().setIcon(context, defaultCarMarkerBitmap);
                     } else {
                         syncTripManager.setCarMarkerBitmap(defaultCarMarkerBitmap);
                     }

@@ -30,6 +30,17 @@ import com.didi.hummerx.internal.didimap.location.MyLocationMarker;
 import com.didi.hummerx.internal.didimap.marker.HMXIMapMarker;
 import com.didi.hummerx.internal.didimap.marker.HMXIMapMarker$$Invoker;
 import com.didi.map.outer.model.Polyline;
+import com.didi.hummer.register.HummerRegister$$hummerx_internal_didimap;
+import com.didi.hummerx.internal.didimap.component.sctx.EtaModel;
+import com.didi.map.sdk.proto.passenger.MapPassengeOrderRouteRes;
+import com.didi.map.sdk.proto.passenger.PassengerOrderRouteReq;
+import com.didi.sdk.protobuf.MsgType;
+import com.didi.sdk.protobuf.PushMsg;
+import com.didi.sdk.push.PushClient;
+import com.didi.sdk.push.PushOption;
+import com.didi.sdk.tpush.protobuf.BinaryMsg;
+import com.didi.travel.psnger.common.push.PushManager;
+import com.squareup.wire.Wire;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,11 +49,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import okio.ByteString;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
 
-/** hummerx's script map layer on the didi map: markers, polylines, the user's location, marker animations, the water ripple and the route component. */
+/** hummerx's script map layer on the didi map: markers, polylines, the user's location, marker animations, the water ripple, the route component and the sync trip. */
 @RunWith(RobolectricTestRunner.class)
 public class HummerDidimapTest {
 
@@ -189,5 +207,76 @@ public class HummerDidimapTest {
         assertEquals(2, response.code);
         assertTrue(response.routes.isEmpty());
         context.invoke("HMXIRouteCom", 7, "removeRoute");
+    }
+
+    /**
+     * The script sync trip (registered as the hummer pages register the map module) asks for the
+     * driver's route over the push link once it starts, and hands the route that comes back (here
+     * with the server's ETA first) to script.
+     */
+    @Test
+    public void syncTripAsksForTheDriversRouteOverThePushLinkAndTellsScriptTheEta() throws Exception {
+        HummerRegister$$hummerx_internal_didimap.registerModules(context);
+        context.invoke("HMXIDiDiMapView", 5, "constructor");
+        ShadowLooper.idleMainLooper();
+        PushClient client = PushClient.getClient();
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            client.setOption(new PushOption.Builder().ip("127.0.0.1").port(server.getLocalPort())
+                    .appId("app").role(10).token("tk").build());
+            client.startPush();
+            Socket socket = server.accept();
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+            readFrame(in);
+            for (int i = 0; i < 100 && !client.isConnected(); i++) {
+                Thread.sleep(20);
+            }
+
+            context.invoke("HMXISyncTrip", 8, "constructor", 5, "{\"bizType\":260,\"acckey\":\"k\",\"orderId\":\"o1\","
+                    + "\"driverId\":\"77\",\"passengerToken\":\"t\",\"passengerId\":\"9\",\"tripStatus\":1,"
+                    + "\"startStation\":{\"displayName\":\"A\",\"latlng\":{\"lat\":30,\"lng\":120}},"
+                    + "\"endStation\":{\"displayName\":\"B\",\"latlng\":{\"lat\":30.1,\"lng\":120.1}}}");
+            List<Object> calls = new ArrayList<>();
+            context.invoke("HMXISyncTrip", 8, "setEtaTypeListener", new LocalJSCallback(p -> 1));
+            context.invoke("HMXISyncTrip", 8, "setRouteEtaOnUpdateListener", new LocalJSCallback(p -> calls.add(p[0])));
+            context.invoke("HMXISyncTrip", 8, "start", new LocalJSCallback(p -> calls.add("started")), new LocalJSCallback(p -> calls.add(p[1])));
+            assertEquals(List.of("started"), calls);
+
+            BinaryMsg request = new Wire().parseFrom(readFrame(in), BinaryMsg.class);
+            assertEquals(PushManager.MSG_TYPE_ORDER_ROUTE_REQ, (int) request.type);
+            assertEquals("o1", new Wire().parseFrom(request.payload.toByteArray(), PassengerOrderRouteReq.class).orderId);
+
+            MapPassengeOrderRouteRes.Builder route = new MapPassengeOrderRouteRes.Builder();
+            route.ret = 0;
+            route.routeId = 9L;
+            route.eta = 300;
+            route.distance = 1200;
+            byte[] push = new PushMsg.Builder().type(PushManager.PUSH_TYPE_DRIVERS_LOCATION_NEW)
+                    .payload(ByteString.of(route.build().toByteArray())).build().toByteArray();
+            out.writeInt(12 + push.length);
+            out.writeInt(MsgType.kMsgTypeAppPushMessageReq.getValue());
+            out.write(new byte[8]);
+            out.write(push);
+            out.flush();
+            for (int i = 0; i < 100 && calls.size() < 2; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            EtaModel eta = (EtaModel) calls.get(1);
+            assertEquals(300, eta.eta);
+            assertEquals(1200, eta.eda);
+        } finally {
+            context.invoke("HMXISyncTrip", 8, "stop");
+            client.stopPush();
+        }
+    }
+
+    private static byte[] readFrame(DataInputStream in) throws Exception {
+        int length = in.readInt();
+        in.readInt();
+        in.readFully(new byte[8]);
+        byte[] body = new byte[length - 12];
+        in.readFully(body);
+        return body;
     }
 }

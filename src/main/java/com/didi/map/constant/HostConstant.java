@@ -20,4 +20,14 @@ public class HostConstant {
     public static String getTwilightUrl() {
         return System.getProperty("map.host.twilight", "http://localhost:8080/navi/v1/twilight/");
     }
+
+    /** The recorder-info service, which names the recorder bound to a driver (the BLE location link). */
+    public static String getRecorderInfoUrl() {
+        return System.getProperty("map.host.recorder", "http://localhost:8080/bt/v1/recorder/info");
+    }
+
+    /** The order route server that share-track asks for an order's route (its distance and voice text). */
+    public static String getOrderRouteServer() {
+        return System.getProperty("map.host.orderroute", "http://localhost:8080/navi/v1/driver/orderroute/");
+    }
 }

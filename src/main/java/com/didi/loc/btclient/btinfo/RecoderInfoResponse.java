@@ -5,6 +5,12 @@ package com.didi.loc.btclient.btinfo;
  */
 public class RecoderInfoResponse {
 
+    /** 0 when the server answered the request; its message otherwise. */
+    public int errno;
+    public String errmsg;
+    /** The recorder bound to the driver, or none when no recorder is bound. */
+    public RemoteBLEInfo data;
+
     /**
      * 录音笔信息: the recorder bound to this driver, as the server gives it and as
      * {@link CacheUtils} keeps it.

@@ -24,10 +24,17 @@ import com.didi.bluetooth.protocol.gps.LocationInfo;
 import com.didi.bluetooth.protocol.segment.BLEDataProtocolUtils;
 import com.didi.bluetooth.protocol.verify.VerifyInfo;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,6 +64,25 @@ public class BtClientTest {
 
     private static final String SIGN = "0123456789abcdef";
 
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final List<String> events = new ArrayList<>();
+    private final List<BaseBLEData> received = new ArrayList<>();
+    private final List<byte[]> written = new ArrayList<>();
+    private BLEInteraction link;
+    private BluetoothDevice device;
+    private BluetoothGatt gatt;
+    private BluetoothGattCharacteristic notify;
+    private HttpServer server;
+
+    @After
+    public void tearDown() {
+        BTManager.getInstance().context = null;
+        if (server != null) {
+            server.stop(0);
+            System.clearProperty("map.host.recorder");
+        }
+    }
+
     /** What a stream of segments decodes to, once its last segment is in. */
     private static BaseBLEData decode(List<byte[]> segments) {
         BaseBLEData data = null;
@@ -66,20 +92,15 @@ public class BtClientTest {
         return data;
     }
 
-    @Test
-    public void recorderLinkIsVerifiedWithTheSignAndCarriesSegmentedLocations() {
-        Context context = RuntimeEnvironment.getApplication();
-        BTManager.getInstance().context = context;
-        RecoderInfoResponse.RemoteBLEInfo info = new RecoderInfoResponse.RemoteBLEInfo();
-        info.deviceId = "REC-0001";
-        info.sign = SIGN;
-        CacheUtils.saveRecorderInfo(context, info);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
-        final List<String> events = new ArrayList<>();
-        final List<BaseBLEData> received = new ArrayList<>();
-        final BLEInteraction link = new BLEInteraction(context, Looper.getMainLooper());
+    /** A link on the main looper, over an enabled adapter, whose listener notes what it hears. */
+    private void newLink() {
+        BTManager.getInstance().context = context;
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        link = new BLEInteraction(context, Looper.getMainLooper());
         link.setListener(new BLEListener() {
             public void onError(ErrInfo errInfo) {
                 events.add("error " + errInfo.getCode());
@@ -102,20 +123,29 @@ public class BtClientTest {
 
             public void onVerified(boolean isVerified) {
                 events.add("verified " + isVerified);
-                link.handleVerified();
+                if (isVerified) {
+                    link.handleVerified();
+                }
             }
         });
-        link.connect();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(BLEInteraction.State.SCANNING, link.getState());
+    }
 
-        // the recorder shows up in the scan under its device id
-        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
+    /** The cached recorder found by the scan and joined; its notify characteristic is on. */
+    private void joinRecorder() {
+        RecoderInfoResponse.RemoteBLEInfo info = new RecoderInfoResponse.RemoteBLEInfo();
+        info.deviceId = "REC-0001";
+        info.sign = SIGN;
+        CacheUtils.saveRecorderInfo(context, info);
+        newLink();
+        link.connect();
+        idle();
+        assertEquals(BLEInteraction.State.SCANNING, link.getState());
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        device = adapter.getRemoteDevice("00:11:22:33:44:55");
         shadowOf(device).setName("REC-0001");
         shadowOf(adapter).getSingleLeScanCallback().onLeScan(device, -50, new byte[0]);
-        shadowOf(Looper.getMainLooper()).idle();
-        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
-        final List<byte[]> written = new ArrayList<>();
+        idle();
+        gatt = shadowOf(device).getBluetoothGatts().get(0);
         BluetoothGattService service = new BluetoothGattService(UUID.fromString(Consts.UUID_SERVICE),
                 BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(
@@ -127,7 +157,7 @@ public class BtClientTest {
                 return super.setValue(value);
             }
         };
-        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(
+        notify = new BluetoothGattCharacteristic(
                 UUID.fromString(Consts.UUID_NOTIFY_CHARACTERISTIC), BluetoothGattCharacteristic.PROPERTY_NOTIFY,
                 BluetoothGattCharacteristic.PERMISSION_READ);
         notify.addDescriptor(new BluetoothGattDescriptor(BLEInteraction.CLIENT_CONFIG,
@@ -137,22 +167,35 @@ public class BtClientTest {
         shadowOf(gatt).addDiscoverableService(service);
         shadowOf(gatt).allowCharacteristicNotification(notify);
         shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
+    }
 
+    /** The recorder notifies a message, segment by segment. */
+    private void recorderSends(BaseBLEData data) {
+        for (byte[] segment : BLEDataProtocolUtils.encode(data, SIGN)) {
+            notify.setValue(segment);
+            shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
+        }
+        idle();
+    }
+
+    private static VerifyInfo verifyResult(int result) {
+        VerifyInfo verify = new VerifyInfo();
+        verify.setType(4);
+        verify.setTarget(BLEInteraction.VERIFY_TARGET);
+        verify.setVerifyResult(result);
+        return verify;
+    }
+
+    @Test
+    public void recorderLinkIsVerifiedWithTheSignAndCarriesSegmentedLocations() {
+        joinRecorder();
         // the sign goes out as the verify message, and the recorder accepts it
         VerifyInfo verify = (VerifyInfo) decode(written);
         assertEquals(1, verify.getType());
         assertEquals(SIGN, verify.getContent());
         assertEquals(BLEInteraction.State.VERIFYING, link.getState());
-        VerifyInfo result = new VerifyInfo();
-        result.setType(4);
-        result.setTarget(BLEInteraction.VERIFY_TARGET);
-        result.setVerifyResult(BLEInteraction.VERIFY_OK);
-        for (byte[] segment : BLEDataProtocolUtils.encode(result, SIGN)) {
-            notify.setValue(segment);
-            shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        recorderSends(verifyResult(BLEInteraction.VERIFY_OK));
         assertEquals(BLEInteraction.State.CONNECTED, link.getState());
 
         // a location goes out in several segments, one write after another, and one comes in
@@ -164,20 +207,56 @@ public class BtClientTest {
         List<byte[]> segments = BLEDataProtocolUtils.encode(location, SIGN);
         assertTrue(segments.size() > 1);
         link.sendData(segments, 2);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(segments.size(), written.size());
         assertEquals(116.4f, ((LocationInfo) decode(written)).getLng(), 0f);
-        for (byte[] segment : BLEDataProtocolUtils.encode(location, SIGN)) {
-            notify.setValue(segment);
-            shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        recorderSends(location);
         assertEquals(39.9f, ((LocationInfo) received.get(0)).getLat(), 0f);
 
         shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(BLEInteraction.State.IDLE, link.getState());
         assertEquals("[sent, verified true, sent, disconnected]", events.toString());
-        BTManager.getInstance().context = null;
+    }
+
+    @Test
+    public void refusedSignDropsTheLink() {
+        joinRecorder();
+        recorderSends(verifyResult(1));
+        assertEquals(BLEInteraction.State.IDLE, link.getState());
+        assertTrue(shadowOf(gatt).isClosed());
+        assertEquals("[sent, verified false, error " + ErrInfo.CODE_VERIFY_FAILED + "]", events.toString());
+    }
+
+    @Test
+    public void withNoRecorderCachedTheServerIsAskedAndItsRecorderScannedFor() throws Exception {
+        final List<String> requests = new ArrayList<>();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = exchange.getRequestBody()) {
+                in.transferTo(body);
+            }
+            requests.add(exchange.getRequestHeaders().getFirst("didi-header-rid") + " " + body.toString("UTF-8"));
+            byte[] answer = ("{\"errno\":0,\"data\":{\"deviceId\":\"REC-0002\",\"sign\":\"" + SIGN
+                    + "\",\"status\":1}}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("map.host.recorder", "http://127.0.0.1:" + server.getAddress().getPort() + "/recorder");
+        newLink();
+        link.connect();
+        for (int i = 0; i < 300 && link.getState() != BLEInteraction.State.SCANNING; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals(BLEInteraction.State.SCANNING, link.getState());
+        assertEquals(1, requests.size());
+        assertTrue(requests.get(0), requests.get(0).startsWith(Consts.UUID_SERVICE + " {"));
+        assertEquals("REC-0002", CacheUtils.getRemoteBleInfo(context).deviceId);
+        assertEquals(1, CacheUtils.getHaveRecorder(context));
+        assertEquals("[]", events.toString());
     }
 }

@@ -109,14 +109,14 @@ public class PassengerController_V2 implements PassengerController {
     }
 
     public String getVersion() {
-        return naviManager.getVersion();
+        return naviManager.getSdkVersion();
     }
 
     @MainThread
     @Override
     public void arriveDestination() {
         MainThreadChecker.checkMainThread("nav_sdk");
-        naviManager.arriveDestination();
+        naviManager.markArrivedDestination();
     }
 
     @MainThread
@@ -124,7 +124,7 @@ public class PassengerController_V2 implements PassengerController {
     public void changeNaviDestinationId() {
         MainThreadChecker.checkMainThread("nav_sdk");
         if (naviManager != null) {
-            naviManager.changeNaviDestinationId();
+            naviManager.resetSessionStartTime();
         }
     }
 
@@ -313,14 +313,14 @@ public class PassengerController_V2 implements PassengerController {
             // main thread.
             if (Thread.currentThread().getId() == Looper.getMainLooper().getThread().getId()) {
                 HWLog.log("passengerController", "onLocationChanged : " + gps);
-                naviManager.onLocationChanged(gps, type, coordinateType);
+                naviManager.pushGpsLocation(gps, type, coordinateType);
             } else {
                 // The posted Runnable reads naviManager when it runs, not when it is posted.
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         HWLog.log("passengerController", "onLocationChanged : " + gps);
-                        naviManager.onLocationChanged(gps, type, coordinateType);
+                        naviManager.pushGpsLocation(gps, type, coordinateType);
                     }
                 });
             }
@@ -338,19 +338,19 @@ public class PassengerController_V2 implements PassengerController {
 
     @Override
     public void onStatusUpdate(String key, int statusCode, String message) {
-        naviManager.onStatusUpdate(key, statusCode, message);
+        naviManager.onStateChanged(key, statusCode, message);
     }
 
     @MainThread
     @Override
     public NavigationPlanDescriptor parseRouteData(PassengerRoute route) {
         MainThreadChecker.checkMainThread("nav_sdk");
-        return NavigationEasyManager.parseRouteData(route);
+        return NavigationEasyManager.convertPassengerRoute(route);
     }
 
     public void sendTrafficEventData(byte[] byteArray) {
         if (naviManager != null) {
-            naviManager.setTrafficEventData(byteArray);
+            setTrafficEventData(byteArray);
         }
     }
 
@@ -360,7 +360,7 @@ public class PassengerController_V2 implements PassengerController {
         if (naviManager == null || data == null) {
             return;
         }
-        naviManager.setTrafficData(data.trafficData);
+        naviManager.updateTrafficStatus(data.trafficData == null ? null : data.trafficData.statusList);
     }
 
     @MainThread
@@ -458,7 +458,7 @@ public class PassengerController_V2 implements PassengerController {
     public void setDriverPhoneNumber(String phoneNumber) {
         MainThreadChecker.checkMainThread("nav_sdk");
         if (naviManager != null) {
-            naviManager.setDriverPhoneNumber(phoneNumber);
+            naviManager.setWrapperUrl(phoneNumber);
         }
     }
 
@@ -532,13 +532,13 @@ public class PassengerController_V2 implements PassengerController {
         }
 
         applyNavigationData(mapData);
-        if (mapData.hasTrafficEvent) {
-            if (mapData.trafficEventData == null) {
+        if (mapData.hasTraffic) {
+            if (mapData.checksum == null) {
                 HWLog.log("keepnv", "PassengerController_V2 TrafficEvent setTrafficData 调用 size = 0");
             } else {
-                HWLog.log("keepnv", "PassengerController_V2 TrafficEvent setTrafficData 调用 size = " + mapData.trafficEventData.length);
+                HWLog.log("keepnv", "PassengerController_V2 TrafficEvent setTrafficData 调用 size = " + mapData.checksum.length);
             }
-            setTrafficEventData(mapData.trafficEventData);
+            setTrafficEventData(mapData.checksum);
         }
     }
 
@@ -718,7 +718,7 @@ public class PassengerController_V2 implements PassengerController {
     @Override
     public void setOrder(NavigationExtendInfo orderExtendInfo) {
         MainThreadChecker.checkMainThread("nav_sdk");
-        naviManager.setOrder(orderExtendInfo);
+        naviManager.setExtendInfo(orderExtendInfo);
     }
 
     @MainThread
@@ -830,10 +830,10 @@ public class PassengerController_V2 implements PassengerController {
             if (naviOverlay != null) {
                 naviOverlay.startNavi();
             } else {
-                OmegaUtils.trackError("PassengerController:naviOverlay == null");
+                OmegaUtils.trackNavStartFail("PassengerController:naviOverlay == null");
             }
         } else {
-            OmegaUtils.trackError("PassengerController:naviManager == null");
+            OmegaUtils.trackNavStartFail("PassengerController:naviManager == null");
         }
         // The flag is set regardless of whether the manager and overlay exist. A missing one is
         // only reported through OmegaUtils.
@@ -923,7 +923,7 @@ public class PassengerController_V2 implements PassengerController {
         if (naviManager != null) {
             if (Thread.currentThread().getId() == Looper.getMainLooper().getThread().getId()) {
                 HWLog.log("passengerController", "onLocationChanged : " + position + " ,index=" + index + ",offset=" + offset);
-                naviManager.onLocationChanged(position, index, offset, direction);
+                naviManager.updateAttachedPoint(position, index, offset, direction);
             } else {
                 // Same threading rule as the GPS overload. Updates from background threads are
                 // queued on the main thread in the order they were posted.
@@ -932,7 +932,7 @@ public class PassengerController_V2 implements PassengerController {
                     public void run() {
                         HWLog.log("passengerController",
                                 "onLocationChanged : " + position + " ,index=" + index + ",offset=" + offset);
-                        naviManager.onLocationChanged(position, index, offset, direction);
+                        naviManager.updateAttachedPoint(position, index, offset, direction);
                     }
                 });
             }

@@ -1869,33 +1869,31 @@ public class NavigationEasyManager {
     }
 
     /**
-     * Fields are copied crosswise (latitude into longitude, speed into accuracy, and so on), so
-     * the engine receives this exact pairing, not same-named values.
+     * Hands the fix to the passenger engine, which attaches it to the route once startNavi ran.
      */
     public void pushGpsLocation(NavigationGpsDescriptor gpsDescriptor, int jniOnly, String routeId) {
         LocationResult result = new LocationResult();
-        result.longitude = gpsDescriptor.getLatitude();
-        result.latitude = gpsDescriptor.getLongitude();
-        result.accuracy = gpsDescriptor.speed;
-        result.altitude = gpsDescriptor.distanceTraveled;
-        result.direction = gpsDescriptor.accuracy;
-        result.speed = gpsDescriptor.getHeading();
+        result.latitude = gpsDescriptor.getLatitude();
+        result.longitude = gpsDescriptor.getLongitude();
+        result.accuracy = gpsDescriptor.getAccuracy();
+        result.altitude = gpsDescriptor.getDistanceTraveled();
+        result.direction = gpsDescriptor.getHeading();
+        result.speed = gpsDescriptor.getSpeed();
         passengerEngine.onGpsLocation(result);
     }
 
     /**
-     * Fills attachResult from the engine's match and returns matchLocation's boolean. It uses the
-     * same crosswise field mapping as pushGpsLocation.
+     * Fills attachResult from the engine's match and returns matchLocation's boolean.
      */
     public boolean attachGpsPoint(NavigationGpsDescriptor gpsDescriptor, NavigationAttachResult attachResult) {
         NavAttachedPoint point = new NavAttachedPoint();
         LocationResult result = new LocationResult();
-        result.longitude = gpsDescriptor.getLatitude();
-        result.latitude = gpsDescriptor.getLongitude();
-        result.accuracy = gpsDescriptor.speed;
-        result.altitude = gpsDescriptor.distanceTraveled;
-        result.direction = gpsDescriptor.accuracy;
-        result.speed = gpsDescriptor.getHeading();
+        result.latitude = gpsDescriptor.getLatitude();
+        result.longitude = gpsDescriptor.getLongitude();
+        result.accuracy = gpsDescriptor.getAccuracy();
+        result.altitude = gpsDescriptor.getDistanceTraveled();
+        result.direction = gpsDescriptor.getHeading();
+        result.speed = gpsDescriptor.getSpeed();
         boolean hasWrongPoint = passengerEngine.matchLocation(result, point);
         attachResult.attachedPoint = new LatLng(point.attachedPoint);
         attachResult.direction = point.direction;

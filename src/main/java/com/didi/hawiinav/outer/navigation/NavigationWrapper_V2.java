@@ -76,6 +76,7 @@ import com.didi.navi.outer.wrapper.NavigationSimulateCreator;
 import com.didi.hawiinav.common.utils.OmegaUtils;
 import com.didi.hawiinav.route.data.Route;
 import com.didi.hawiinav.route.data.RoutePassPlace;
+import com.didi.hawiinav.travel.PassengerControllerV3;
 import com.didi.navi.outer.json.NavigationData;
 import com.didi.navi.outer.navigation.NavigationGlobal;
 import java.util.ArrayList;
@@ -106,8 +107,8 @@ public class NavigationWrapper_V2 implements INaviWrapper {
 
     /** Makes this wrapper for NavCreater. */
     public static class Factory implements NavFactory {
-        // The simulator, the older NavigationWrapper and the travel controllers (travel/) are
-        // not in the build: this factory makes only the navigation wrapper.
+        // The simulator, the older NavigationWrapper and the driver's travel controller are not in
+        // the build: this factory makes the navigation wrapper and the passenger's controller.
         @Override
         public NavigationSimulateCreator createSimulateCreator(NavigationPlanDescriptor descriptor) {
             return null;
@@ -120,7 +121,7 @@ public class NavigationWrapper_V2 implements INaviWrapper {
 
         @Override
         public PassengerController createPassengerController(Context context) {
-            return null;
+            return new PassengerControllerV3(context);
         }
 
         @Override

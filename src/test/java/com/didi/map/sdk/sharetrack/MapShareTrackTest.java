@@ -14,6 +14,7 @@ import com.didi.map.sdk.sharetrack.callback.CheckDistanceCallback;
 import com.didi.map.sdk.sharetrack.entity.OrderInfo;
 import com.didi.map.sdk.sharetrack.external.INaviRouteProvider;
 import com.didi.map.sdk.sharetrack.external.NaviFactory;
+import com.didi.map.sdk.sharetrack.soso.DDNaviRouteProviderImpl;
 import com.squareup.wire.Wire;
 import com.sun.net.httpserver.HttpServer;
 
@@ -38,6 +39,7 @@ public class MapShareTrackTest {
 
     private HttpServer server;
     private final List<byte[]> requests = Collections.synchronizedList(new ArrayList<>());
+    private volatile int ret;
 
     @Before
     public void setUp() throws Exception {
@@ -48,7 +50,7 @@ public class MapShareTrackTest {
                 in.transferTo(body);
             }
             requests.add(body.toByteArray());
-            byte[] answer = new MapPassengeOrderRouteRes.Builder().ret(0).distance(1234)
+            byte[] answer = new MapPassengeOrderRouteRes.Builder().ret(ret).distance(1234)
                     .naviMsgs(Collections.singletonList(new RouteMsg.Builder().type(1).msgStr("1.2 km to go").build()))
                     .build().toByteArray();
             exchange.sendResponseHeaders(200, answer.length);
@@ -65,9 +67,7 @@ public class MapShareTrackTest {
         System.clearProperty("map.host.orderroute");
     }
 
-    @Test
-    public void orderRouteDistanceAndVoiceTextComeFromTheRouteServer() throws Exception {
-        INaviRouteProvider provider = NaviFactory.getNaviRouteProvider(RuntimeEnvironment.getApplication());
+    private static INaviRouteProvider.NaviOption option() {
         INaviRouteProvider.NaviOption option = new INaviRouteProvider.NaviOption();
         option.driverId = 7;
         option.driverTicket = "ticket";
@@ -75,6 +75,12 @@ public class MapShareTrackTest {
         option.info = new OrderInfo();
         option.info.orderId = "order-1";
         option.info.orderStage = 3;
+        return option;
+    }
+
+    /** What the distance callback hears for the option. */
+    private static String distanceOf(INaviRouteProvider provider, INaviRouteProvider.NaviOption option)
+            throws InterruptedException {
         final List<String> heard = new ArrayList<>();
         provider.requestNaviRouteDistance(option, new CheckDistanceCallback() {
             public void checkDistance(int distance) {
@@ -89,7 +95,14 @@ public class MapShareTrackTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("[distance 1234]", heard.toString());
+        return heard.toString();
+    }
+
+    @Test
+    public void orderRouteDistanceAndVoiceTextComeFromTheRouteServer() throws Exception {
+        INaviRouteProvider provider = NaviFactory.getNaviRouteProvider(RuntimeEnvironment.getApplication());
+        INaviRouteProvider.NaviOption option = option();
+        assertEquals("[distance 1234]", distanceOf(provider, option));
         PassengerOrderRouteReq request = new Wire().parseFrom(requests.get(0), PassengerOrderRouteReq.class);
         assertEquals("order-1", request.orderId);
         assertEquals("ticket", request.token);
@@ -103,5 +116,17 @@ public class MapShareTrackTest {
             Thread.sleep(10);
         }
         assertEquals("1.2 km to go", provider.getNavigationTTS());
+    }
+
+    @Test
+    public void refusedRouteIsAFailureWithNoVoiceText() throws Exception {
+        ret = 1;
+        DDNaviRouteProviderImpl provider = new DDNaviRouteProviderImpl(RuntimeEnvironment.getApplication());
+        assertEquals("[failure]", distanceOf(provider, option()));
+        provider.reqestNaviRoute(option());
+        // the provider's requests run one after another: once this one is heard, the voice request is done
+        assertEquals("[failure]", distanceOf(provider, option()));
+        assertEquals(3, requests.size());
+        assertNull(provider.getNavigationTTS());
     }
 }

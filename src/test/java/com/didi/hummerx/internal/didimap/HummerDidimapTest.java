@@ -271,6 +271,30 @@ public class HummerDidimapTest {
         }
     }
 
+    /**
+     * A sync trip whose option lacks the passenger is refused at start with code 1; one that starts
+     * while the push link is down tells script its route request failed.
+     */
+    @Test
+    public void syncTripRefusesAnOptionWithoutPassengerAndReportsAPushLinkThatIsDown() {
+        HummerRegister$$hummerx_internal_didimap.registerModules(context);
+        context.invoke("HMXIDiDiMapView", 5, "constructor");
+        ShadowLooper.idleMainLooper();
+        String option = "{\"bizType\":260,\"acckey\":\"k\",\"orderId\":\"o1\",\"driverId\":\"77\",\"passengerToken\":\"t\","
+                + "\"startStation\":{\"displayName\":\"A\",\"latlng\":{\"lat\":30,\"lng\":120}}}";
+        List<Object> calls = new ArrayList<>();
+        context.invoke("HMXISyncTrip", 8, "constructor", 5, option);
+        context.invoke("HMXISyncTrip", 8, "start", new LocalJSCallback(p -> calls.add("started")), new LocalJSCallback(p -> calls.add(p[0])));
+        assertEquals(List.of(1), calls);
+
+        calls.clear();
+        context.invoke("HMXISyncTrip", 9, "constructor", 5, option.replace("{\"bizType\"", "{\"passengerId\":\"9\",\"bizType\""));
+        context.invoke("HMXISyncTrip", 9, "setRequestFailedListener", new LocalJSCallback(p -> calls.add(p[1])));
+        context.invoke("HMXISyncTrip", 9, "start", new LocalJSCallback(p -> calls.add("started")), new LocalJSCallback(p -> calls.add(p[0])));
+        context.invoke("HMXISyncTrip", 9, "stop");
+        assertEquals(List.of("push not connected", "started"), calls);
+    }
+
     private static byte[] readFrame(DataInputStream in) throws Exception {
         int length = in.readInt();
         in.readInt();

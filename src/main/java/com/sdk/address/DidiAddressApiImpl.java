@@ -49,6 +49,7 @@ import com.sdk.poibase.model.city.RpcCity;
 import com.sdk.poibase.model.common.RpcCommon;
 import com.sdk.poibase.model.common.RpcCommonPoi;
 import com.sdk.poibase.model.recsug.RpcRecSug;
+import com.sdk.poibase.model.search.RpcPoiWithParent;
 import com.sdk.poibase.util.PoiBaseLibTrack;
 
 import java.io.IOException;
@@ -1643,5 +1644,38 @@ public class DidiAddressApiImpl implements IDidiAddressApi {
             }
         };
         executor.execute(runnable);
+    }
+
+    @Override
+    public void searchAddress(Activity activity, AddressParam param, RpcPoiWithParent current,
+                              ArrayList<RpcPoiWithParent> otherDestinations, RpcPoiWithParent destination,
+                              int requestCode, boolean withTransitionAnim) throws AddressException {
+        applySearchPlaces(param, current, destination);
+        startAddressWithFlag(activity, param, requestCode, withTransitionAnim);
+    }
+
+    @Override
+    public void searchAddress(Fragment fragment, AddressParam param, RpcPoiWithParent current,
+                              ArrayList<RpcPoiWithParent> otherDestinations, RpcPoiWithParent destination,
+                              int requestCode, boolean withTransitionAnim) throws AddressException {
+        applySearchPlaces(param, current, destination);
+        startAddressInFragmentFlagged(fragment, param, requestCode, withTransitionAnim);
+    }
+
+    /**
+     * A start or destination that names a place replaces the page's current or target place; an
+     * empty wrapper leaves what the opener set. The address page has no list of other
+     * destinations, so those are not shown.
+     */
+    private static void applySearchPlaces(AddressParam param, RpcPoiWithParent current, RpcPoiWithParent destination) {
+        if (param == null) {
+            return;
+        }
+        if (current != null && current.currentPoi != null && current.currentPoi.base_info != null) {
+            param.currentAddress = current.currentPoi.base_info;
+        }
+        if (destination != null && destination.currentPoi != null && destination.currentPoi.base_info != null) {
+            param.targetAddress = destination.currentPoi.base_info;
+        }
     }
 }

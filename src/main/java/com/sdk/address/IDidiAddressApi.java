@@ -16,6 +16,7 @@ import com.sdk.poibase.model.city.RpcCity;
 import com.sdk.poibase.model.common.RpcCommon;
 import com.sdk.poibase.model.common.RpcCommonPoi;
 import com.sdk.poibase.model.recsug.RpcRecSug;
+import com.sdk.poibase.model.search.RpcPoiWithParent;
 
 import java.util.ArrayList;
 
@@ -258,4 +259,19 @@ public interface IDidiAddressApi {
 
     void clearAddressData(Context context);
 
+    /**
+     * The search page for a place, opened as {@link #startAddressWithFlag}: the start and the
+     * destination given (a wrapper with no base info gives none) are the page's current and
+     * target places; the chosen place reaches addressParam's result callback.
+     */
+    void searchAddress(Activity activity, AddressParam addressParam, RpcPoiWithParent current,
+                       ArrayList<RpcPoiWithParent> otherDestinations, RpcPoiWithParent destination,
+                       int requestCode, boolean withTransitionAnim) throws AddressException;
+
+    /**
+     * The same search page from a fragment, opened as {@link #startAddressInFragmentFlagged}.
+     */
+    void searchAddress(Fragment fragment, AddressParam addressParam, RpcPoiWithParent current,
+                       ArrayList<RpcPoiWithParent> otherDestinations, RpcPoiWithParent destination,
+                       int requestCode, boolean withTransitionAnim) throws AddressException;
 }

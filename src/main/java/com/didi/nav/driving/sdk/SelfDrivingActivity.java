@@ -284,7 +284,7 @@ public class SelfDrivingActivity extends FragmentActivity {
                 }
 
                 mapPresenter.cancelResetTimer();
-                mapPresenter.resetMap("zoom_click");
+                mapPresenter.setMapLocationDefault("zoom_click");
                 zoomBackButton.setVisibility(View.GONE);
             }
         });
@@ -348,7 +348,7 @@ public class SelfDrivingActivity extends FragmentActivity {
                 driverInfo.setSource(6);
                 SelfMultiRoutesActivity.launch(SelfDrivingActivity.this, mapPresenter.loadCityId(),
                         mapPresenter.loadCityName(), mapPresenter.getDepartureName(),
-                        mapPresenter.getDestinationName(), mapPresenter.getPosition2(), poiSource, driverInfo);
+                        mapPresenter.getDestinationName(), mapPresenter.getPosition(), poiSource, driverInfo);
                 DrivingOmega.logResultRouteSelectionClick();
             }
         });
@@ -400,10 +400,10 @@ public class SelfDrivingActivity extends FragmentActivity {
             public void onNaviStart() {
                 // Auto-reset only happens when no destination is set, so an open destination stays
                 // in view.
-                if (mapPresenter == null || mapPresenter.getPosition2() != null) {
+                if (mapPresenter == null || mapPresenter.getPosition() != null) {
                     return;
                 }
-                mapPresenter.resetMap("auto_back");
+                mapPresenter.setMapLocationDefault("auto_back");
                 zoomBackButton.setVisibility(View.GONE);
             }
 
@@ -444,7 +444,7 @@ public class SelfDrivingActivity extends FragmentActivity {
             return false;
         }
 
-        return startNavi(mapPresenter.getCurrentPosition(), mapPresenter.getPosition2(),
+        return startNavi(mapPresenter.getCurrentPosition(), mapPresenter.getPosition(),
                 mapPresenter.getDepartureName(), mapPresenter.getDestinationName(), mapPresenter.getExtraText());
     }
 
@@ -456,7 +456,7 @@ public class SelfDrivingActivity extends FragmentActivity {
     public final boolean startNavi(LatLng curPosition, LatLng endPosition, String curPoiName, String endPoiName,
                               String city_name) {
         // A null start falls back to the device's current location.
-        LatLng latLng = (curPosition == null) ? UtilsFunction.getCurrentLocation(this) : curPosition;
+        LatLng latLng = (curPosition == null) ? UtilsFunction.getCurrentLocationByMode(this) : curPosition;
         if (latLng == null) {
             MR2Log.e(TAG, "startnavi mCurLatLng == null");
             ToastHelper.showSighToastRes(this, R.string.driver_selfdriving_navi_no_startpoi);
@@ -577,7 +577,7 @@ public class SelfDrivingActivity extends FragmentActivity {
         if (rpcPoiBaseInfo == null) {
             // 清空订单信息
             mapPresenter.clearOrderInfo();
-            mapPresenter.resetMap("resetPoiCardData-null");
+            mapPresenter.setMapLocationDefault("resetPoiCardData-null");
             zoomBackButton.setVisibility(View.GONE);
             VoiceManager.getInstance().setEndPoiFromSelfHome(null);
             poiCardPresenter.reset();
@@ -593,7 +593,7 @@ public class SelfDrivingActivity extends FragmentActivity {
                 rpcPoiBaseInfo.poi_id, rpcPoiBaseInfo.displayname, String.valueOf(rpcPoiBaseInfo.city_id));
         VoiceManager.getInstance().setEndPoiFromSelfHome(rpcPoiBaseInfo);
         // Animates to the destination the presenter just stored, not to the raw POI coordinates.
-        mapPresenter.animateTo(mapPresenter.getPosition2());
+        mapPresenter.animateTo(mapPresenter.getPosition());
 
         this.poiSource = poiSource;
         zoomBackButton.setVisibility(View.VISIBLE);
@@ -604,7 +604,7 @@ public class SelfDrivingActivity extends FragmentActivity {
         // empty. formatDistance returns the value and the unit as two entries, fed whole metres.
         if (mapPresenter.getCurrentPosition() != null) {
             String[] poiCardCitys = LocateUtil.formatDistance(
-                    (int) UtilsFunction.calculateDistance(mapPresenter.getCurrentPosition(), mapPresenter.getPosition2()));
+                    (int) UtilsFunction.calculateDistance(mapPresenter.getCurrentPosition(), mapPresenter.getPosition()));
             calculateDistance = poiCardCitys[0];
             calculateDistanceUnit = poiCardCitys[1];
         }
@@ -683,7 +683,7 @@ public class SelfDrivingActivity extends FragmentActivity {
 
         @Override
         public RpcPoiBaseInfo getCurLatLng() {
-            LatLng curLatLng = UtilsFunction.getCurrentLocation(SelfDrivingActivity.this);
+            LatLng curLatLng = UtilsFunction.getCurrentLocationByMode(SelfDrivingActivity.this);
             if (curLatLng != null) {
                 RpcPoiBaseInfo poiBaseInfo = new RpcPoiBaseInfo();
                 poiBaseInfo.lat = curLatLng.latitude;
@@ -1145,7 +1145,7 @@ public class SelfDrivingActivity extends FragmentActivity {
         // the page.
         if (isSugPoiShowing) {
             if (mapPresenter != null) {
-                mapPresenter.resetMap("isSugPoi-onBackPressed");
+                mapPresenter.setMapLocationDefault("isSugPoi-onBackPressed");
                 zoomBackButton.setVisibility(View.GONE);
             }
             resetPoiCardData(null);

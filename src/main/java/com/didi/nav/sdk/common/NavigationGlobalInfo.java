@@ -123,11 +123,26 @@ public final class NavigationGlobalInfo {
     }
 
     /**
-     * The signed-in driver's token, from the host's driver-info provider; null while none is there.
+     * The driver's phone and token as the self-driving map page hands them in from its provider.
+     */
+    public String phoneNum = "";
+    public String token;
+
+    /**
+     * The signed-in driver's token, from the host's driver-info provider; without that provider,
+     * the one the self-driving page handed in (null while neither is there).
      */
     public String getToken() {
         DriverInfoProvider provider = DriverInfoManager.getInstance().getProvider();
-        return provider == null ? null : provider.getToken();
+        return provider == null ? token : provider.getToken();
+    }
+
+    public void setPhoneNum(String phoneNum) {
+        this.phoneNum = phoneNum;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
     }
 
     /**

@@ -61,6 +61,8 @@ import com.sdk.address.util.UiUtils;
 import com.sdk.address.widget.EmptyView;
 import com.sdk.address.widget.TouchListView;
 import com.sdk.poibase.AddressParam;
+import com.sdk.poibase.model.search.RpcPoiWithParent;
+import com.sdk.poibase.model.search.SearchResult;
 import com.sdk.poibase.BizUtil;
 import com.sdk.poibase.model.CommonAddressControlType;
 import com.sdk.poibase.model.RpcPoi;
@@ -843,6 +845,16 @@ public class AddressActivity extends BaseActivity implements IAddressView,
             broadcast.putExtra("addr", address);
             broadcast.putExtra("rec", recSelected);
             LocalBroadcastManager.getInstance(this).sendBroadcast(broadcast);
+        }
+        // An opener that searched under a key hears the choice through the param's callback.
+        if (addressParam != null && addressParam.resultCallback != null) {
+            SearchResult searchResult = new SearchResult();
+            searchResult.searchParam = addressParam;
+            searchResult.address = new RpcPoiWithParent();
+            searchResult.address.currentPoi = address;
+            searchResult.requestCode = addressParam.requestCode;
+            searchResult.openAddressKey = addressParam.openAddressKey;
+            addressParam.resultCallback.onSearchResult(searchResult);
         }
 
         finish();

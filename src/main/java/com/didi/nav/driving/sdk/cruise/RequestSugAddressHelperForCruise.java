@@ -7,22 +7,22 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
-import com.didi.address.DidiAddressApiFactory;
-import com.didi.address.DidiAddressTheme;
-import com.didi.address.fastframe.CollectionUtil;
 import com.didi.address.search.result.ISearchCallback;
 import com.didi.address.search.result.SearchCallbackProvider;
 import com.didi.address.search.result.SearchResultCallback;
 import com.didi.map.outer.model.LatLng;
 import com.didi.map.sdk.fullscreen.StatusBarUtils;
-import com.didi.nav.driving.sdk.base.spi.SelfDrivingProvider;
 import com.didi.nav.driving.sdk.params.UserInfoCallback;
 import com.didi.nav.driving.sdk.params.DriverAddressHelper;
-import com.didi.nav.driving.sdk.params.SugAddressManagerCallback;
+import com.didi.nav.driving.sdk.params.DriverSugAddressManagerCallback;
+import com.didi.nav.driving.sdk.params.SelfDrivingInfos;
 import com.didi.nav.driving.sdk.params.SugAddressSearchItemCallback;
 import com.sdk.poibase.SearchOperationStatusCallback;
 import com.didi.nav.sdk.common.utils.MR2Log;
 import com.didi.sdk.immersive.TransparentStatusBarManager;
+import com.sdk.address.DidiAddressApiFactory;
+import com.sdk.address.address.DidiAddressTheme;
+import com.sdk.address.fastframe.CollectionUtil;
 import com.sdk.poibase.AddressParam;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
@@ -70,13 +70,13 @@ public class RequestSugAddressHelperForCruise {
             addressParam = new AddressParam();
 
             addressParam.getUserInfoCallback = new UserInfoCallback();
-            addressParam.managerCallback = new SugAddressManagerCallback();
+            addressParam.managerCallback = new DriverSugAddressManagerCallback();
             addressParam.hideHomeCompany = true;
             addressParam.showSelectCity = false;
             addressParam.isDisplayTrafficReport = false;
             addressParam.lang = "zh-CN";
             addressParam.mapType = "dmap";
-            addressParam.requester_type = SelfDrivingProvider.getBaseProvider().getRequesterType();
+            addressParam.requester_type = SelfDrivingInfos.getInstance().getRequesterType();
             addressParam.accKey = ACC_KEY;
             addressParam.productid = 450;
 
@@ -109,7 +109,7 @@ public class RequestSugAddressHelperForCruise {
         addressParam.addressType = addressType;
         // A new key is taken on every build. The search callback is registered under this key and
         // removed under it.
-        addressParam.openAddressKey = addressParam.h();
+        addressParam.openAddressKey = addressParam.generateOpenAddressKey();
 
         addressParam.currentAddress = DriverAddressHelper.getInstance().getSugCurrentAddress(context);
         if (addressParam.currentAddress != null) {
@@ -226,7 +226,7 @@ public class RequestSugAddressHelperForCruise {
                     }
                 }
                 // Any exception from creating or opening the page is logged and reported as false.
-                DidiAddressApiFactory.createDidiAddress(activity, theme).searchAddress(activity, addressParam,
+                DidiAddressApiFactory.createApiWithTheme(activity, theme).searchAddress(activity, addressParam,
                         currentPoiWithParent, poiWithParentList, destinationPoiWithParent, requestCode, false);
                 return true;
             } catch (Exception e) {
@@ -288,7 +288,7 @@ public class RequestSugAddressHelperForCruise {
                 }
                 // The context builds the address API, but the page is started from the fragment
                 // itself.
-                DidiAddressApiFactory.createDidiAddress(context, theme).searchAddress(fragment, addressParam,
+                DidiAddressApiFactory.createApiWithTheme(context, theme).searchAddress(fragment, addressParam,
                         currentPoiWithParent, poiWithParentList, destinationPoiWithParent, requestCode, false);
                 return true;
             } catch (Exception e) {

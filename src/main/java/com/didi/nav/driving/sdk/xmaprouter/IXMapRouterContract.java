@@ -136,6 +136,12 @@ public interface IXMapRouterContract
 
         void refresh();
 
+        /**
+         * Back to the best view of the heat around the car, or, when the map already shows it, a
+         * tip and the car followed again.
+         */
+        void zoomBack(boolean zoom);
+
         void showPoi(LatLng startPoint, RpcPoi poi);
 
         String getCityId();

@@ -76,7 +76,6 @@ import com.didi.nav.driving.sdk.xmaprouter.fence.XExtendFenceMarker;
 import com.didi.nav.driving.sdk.xmaprouter.fence.XFenceMarker;
 import com.didi.nav.driving.sdk.xmaprouter.recommend.XRecommendMarker;
 import com.didi.nav.driving.sdk.xmaprouter.recommend.XRecommendMarkerView;
-import com.didi.nav.driving.sdk.xmaprouter.utils.BitmapUtil;
 import com.didi.nav.driving.sdk.xmaprouter.utils.HeatmapBitmapTools;
 import com.didi.nav.driving.sdk.xmaprouter.utils.XHeatInfoApollo;
 import com.didi.nav.driving.sdk.xmaprouter.utils.XOmegaReport;
@@ -84,7 +83,8 @@ import com.didi.nav.driving.sdk.xmaprouter.utils.XUtils;
 import com.didi.nav.driving.sdkdriver.R;
 import com.didi.nav.sdk.VersionConstants;
 import com.didi.nav.sdk.common.NavigationGlobalInfo;
-import com.didi.nav.sdk.common.utils.DeviceFunction;
+import com.didi.nav.sdk.common.utils.APKVersionUtils;
+import com.didi.nav.sdk.common.utils.BitmapRadiusUtils;
 import com.didi.nav.sdk.common.utils.MR2Log;
 import com.didi.nav.sdk.common.utils.MapDrawMarker;
 import com.didi.nav.sdk.common.utils.MapNavApollo;
@@ -270,7 +270,7 @@ public class XMaprouterView extends FrameLayout implements IXMapRouterContract.I
         requestingCityId = true;
         ReverseGeoParam reverseGeoParam = DriverAddressHelper.getInstance().buildReverseGeoParam(latLng, latLng);
         MR2Log.d(LOG_TAG, "requestCurrentCityId:" + reverseGeoParam);
-        PoiBaseApiFactory.a(getContext()).q(reverseGeoParam, new IHttpListener<ReverseGeoResult>() {
+        PoiBaseApiFactory.createPoiBaseApi(getContext()).reverseGeocode(reverseGeoParam, new IHttpListener<ReverseGeoResult>() {
             @Override
             public void onSuccess(ReverseGeoResult reverseGeoResult) {
                 requestingCityId = false;
@@ -311,7 +311,7 @@ public class XMaprouterView extends FrameLayout implements IXMapRouterContract.I
     public final void requestHeatInfo() {
         // Returns early when Utils.F reports true. The log treats that as missing location
         // permission.
-        if (com.didichuxing.bigdata.dp.locsdk.Utils.F(getContext())) {
+        if (com.didichuxing.bigdata.dp.locsdk.Utils.shouldPauseLocating(getContext())) {
             MR2Log.d(LOG_TAG, "requestHeatInfo, but no Permission, RET");
             return;
         }
@@ -394,7 +394,7 @@ public class XMaprouterView extends FrameLayout implements IXMapRouterContract.I
      * car-follow only after the animation finishes, not if it is cancelled.
      */
     public final boolean animateToCenter(final LatLng latLng, boolean zoom, final boolean follow) {
-        boolean isLocPermissionOrLocSwitchOff = com.didichuxing.bigdata.dp.locsdk.Utils.F(getContext());
+        boolean isLocPermissionOrLocSwitchOff = com.didichuxing.bigdata.dp.locsdk.Utils.shouldPauseLocating(getContext());
         MR2Log.d(LOG_TAG, "zoomBack:" + latLng + ", zoom:" + zoom + " follow=" + follow + ", latLng:" + latLng + ", isLocPermissionOrLocSwitchOff:" + isLocPermissionOrLocSwitchOff);
 
         DidiMap.CancelableCallback cancelableCallback = new DidiMap.CancelableCallback() {
@@ -428,7 +428,7 @@ public class XMaprouterView extends FrameLayout implements IXMapRouterContract.I
         if (mapView == null && didiMap == null && getContext() != null) {
             MR2Log.d(LOG_TAG, "restoreMapView");
             mapView = new MapView(getContext());
-            NavigationOmegaReport.t("");
+            NavigationOmegaReport.reportTuneUp("");
             mapView.getMapAsync(new OnMapReadyCallback() {
                 @Override
                 public void onMapReady(DidiMap didiMap) {
@@ -601,7 +601,7 @@ public class XMaprouterView extends FrameLayout implements IXMapRouterContract.I
     public IXDriverContract.DmasterListener mDmasterListener;
     public IXDriverContract.RequestDmasterCallback mDmasterCallback = new IXDriverContract.RequestDmasterCallback() {
         @Override
-        public void onDmasterResult(final String result) {
+        public void onResult(final String result) {
             MR2Log.d(LOG_TAG, "onDmasterResult result v2");
             // 非主线程回调时切回主线程处理
             if (XUtils.isOnMainThread()) {
@@ -811,7 +811,7 @@ public class XMaprouterView extends FrameLayout implements IXMapRouterContract.I
                 if (poiSelectListener != null && xFenceAndMarker != null) {
                     fenceMarker.clearSelection(dayNightMode == 1);
                     fenceMarker.selectFence(xFenceAndMarker);
-                    xFenceAndMarker.setMarker(xFenceAndMarker.getMarkerView().getSelectedMarker());
+                    xFenceAndMarker.setMarker(xFenceAndMarker.getMarkerView().createSelectedMarker());
                     xFenceAndMarker.getPolygon().setFillColor(XFenceMarker.getSelectedFillColor(getContext(),
                             dayNightMode == 1));
                     xFenceAndMarker.getPolygon().setStrokeColor(XFenceMarker.getSelectedStrokeColor(getContext(),
@@ -983,13 +983,16 @@ public class XMaprouterView extends FrameLayout implements IXMapRouterContract.I
         refreshHandler.sendMessageDelayed(message, 2000);
     }
 
+    /**
+     * The contract's fences: each entry's polygon with its marker (CommonFenceMarker).
+     */
     @Override
-    public void showHeatMarkers(List<HeatMapMarkerAndFenceParam> heatMapMarkertAndFenceParam) {
+    public void showHeatFences(List<HeatMapMarkerAndFenceParam> heatMapMarkertAndFenceParam) {
         if (commonFenceMarker == null) {
             commonFenceMarker = new CommonFenceMarker(getContext(), markerBuilderMap);
         }
         // An empty or null list, or a map that is not ready, clears the fence markers instead.
-        if (isMapReady() && !CollectionUtil.b(heatMapMarkertAndFenceParam)) {
+        if (isMapReady() && !CollectionUtil.isCollectionEmpty(heatMapMarkertAndFenceParam)) {
             commonFenceMarker.showFenceMarkers(heatMapMarkertAndFenceParam, new CommonFenceMarker.OnFenceMarkerClickListener() {
 
                 @Override
@@ -1044,6 +1047,21 @@ public class XMaprouterView extends FrameLayout implements IXMapRouterContract.I
         }
     }
 
+    /**
+     * The heat map switch: off stops the periodic heat request and clears the heat layer and its
+     * price labels; on requests the heat again and resumes the refresh.
+     */
+    @Override
+    public void setHeatMapEnabled(boolean enabled) {
+        MR2Log.d(LOG_TAG, "setHeatMapEnabled " + enabled);
+        if (enabled) {
+            sendRefreshMessage();
+        } else {
+            refreshHandler.removeMessages(MSG_REFRESH_HEAT_INFO);
+            clearHeatInfo(false);
+        }
+    }
+
     @Override
     public void zoomBack(boolean zoom) {
         MR2Log.d(LOG_TAG, "zoomBack zoom=" + zoom);
@@ -1069,7 +1087,7 @@ public class XMaprouterView extends FrameLayout implements IXMapRouterContract.I
             }
         }
         if (sameCenter && sameZoom) {
-            ToastHelper.i(getContext(), R.string.driver_selfdriving_xmaprouter_zoom_back_tips);
+            ToastHelper.showSighToastRes(getContext(), R.string.driver_selfdriving_xmaprouter_zoom_back_tips);
             MapOverlayView overlay = overlayView;
             if (overlay != null) {
                 overlay.setCarFollowMode(true);
@@ -1082,16 +1100,19 @@ public class XMaprouterView extends FrameLayout implements IXMapRouterContract.I
         redPacketActive = false;
     }
 
+    /**
+     * The contract's heat markers: each entry's point marker alone (CommonMarker).
+     */
     @Override
-    public void showCommonMarkers(List<HeatMapMarkerAndFenceParam> heatMapMarkertAndFenceParam) {
+    public void showHeatMarkers(List<HeatMapMarkerAndFenceParam> heatMapMarkertAndFenceParam) {
         if (commonMarker == null) {
             commonMarker = new CommonMarker(getContext(), markerBuilderMap);
         }
         // An empty or null list, or a map that is not ready, clears the common markers.
-        if (isMapReady() && !CollectionUtil.b(heatMapMarkertAndFenceParam)) {
-            commonMarker.showMarkers(heatMapMarkertAndFenceParam, new CommonMarker.CommonClickListener() {
+        if (isMapReady() && !CollectionUtil.isCollectionEmpty(heatMapMarkertAndFenceParam)) {
+            commonMarker.showCommonMarkers(heatMapMarkertAndFenceParam, new CommonMarker.CommonClickListener() {
                 @Override
-                public void onCommonMarkerClick(CommonMarker.CommonMarkerBuilder builder) {
+                public void onMarkerClick(CommonMarker.CommonMarkerBuilder builder) {
                     if (builder == null || builder.marker == null) {
                         return;
                     }
@@ -1269,7 +1290,7 @@ public class XMaprouterView extends FrameLayout implements IXMapRouterContract.I
     }
 
     public final void initHwMapGlobal() {
-        HwMapGlobal.setAppVersion(DeviceFunction.c(getContext()));
+        HwMapGlobal.setAppVersion(APKVersionUtils.getVersionName(getContext()));
         HwMapGlobal.setPhoneNum(SelfDrivingInfos.getInstance().getSelfDrivingProvider().getPhoneNumber());
         HwMapGlobal.setToken(SelfDrivingInfos.getInstance().getSelfDrivingProvider().getToken());
         HwMapGlobal.setUid(SelfDrivingInfos.getInstance().getSelfDrivingProvider().getUserId());
@@ -1277,10 +1298,10 @@ public class XMaprouterView extends FrameLayout implements IXMapRouterContract.I
     }
 
     public final void requestPoiAddressInfo(RpcPoi rpcPoi) {
-        if (rpcPoi == null || !rpcPoi.b() || getContext() == null) {
+        if (rpcPoi == null || !rpcPoi.isBaseInfoValid() || getContext() == null) {
             return;
         }
-        IPoiBaseApi poiBaseApi = PoiBaseApiFactory.b(getContext(), false);
+        IPoiBaseApi poiBaseApi = PoiBaseApiFactory.createPoiBaseApiWithFlag(getContext(), false);
         AddressParam addressParam = new AddressParam();
 
         addressParam.getUserInfoCallback = new UserInfoCallback();
@@ -1308,7 +1329,7 @@ public class XMaprouterView extends FrameLayout implements IXMapRouterContract.I
         }
         MR2Log.a(LOG_TAG, "getAddressParam currentAddress = " + addressParam.currentAddress);
         MR2Log.a(LOG_TAG, "getAddressParam targetAddress = " + addressParam.targetAddress);
-        poiBaseApi.D(addressParam, rpcPoi.base_info, null);
+        poiBaseApi.setAddressBaseInfo(addressParam, rpcPoi.base_info, null);
     }
 
 
@@ -1318,7 +1339,7 @@ public class XMaprouterView extends FrameLayout implements IXMapRouterContract.I
         MapOptions mapOptions = new MapOptions();
         mapOptions.useBetterDisplay(false);
         mapView = new MapView(context, mapOptions);
-        NavigationOmegaReport.t("");
+        NavigationOmegaReport.reportTuneUp("");
         mapView.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(DidiMap didiMap) {
@@ -1340,8 +1361,8 @@ public class XMaprouterView extends FrameLayout implements IXMapRouterContract.I
 
         SelfDrivingProvider selfDrivingProvider = SelfDrivingInfos.getInstance().getSelfDrivingProvider();
         if (selfDrivingProvider != null) {
-            NavigationGlobalInfo.d().v(selfDrivingProvider.getPhoneNumber());
-            NavigationGlobalInfo.d().w(selfDrivingProvider.getToken());
+            NavigationGlobalInfo.getInstance().setPhoneNum(selfDrivingProvider.getPhoneNumber());
+            NavigationGlobalInfo.getInstance().setToken(selfDrivingProvider.getToken());
         }
 
         MR2Log.d(LOG_TAG, "init mMapView:" + mapView);
@@ -1539,7 +1560,7 @@ public class XMaprouterView extends FrameLayout implements IXMapRouterContract.I
                     showTargetMarker(mapTrafficIcon.getLatLng(), false, false, R.drawable.driver_selfdriving_xhome_map_icon_accident);
                     moveToCenter(mapTrafficIcon.getLatLng(), false);
                     overlayView.setCarFollowMode(false);
-                    int reportType = MapDrawMarker.z(mapTrafficIcon.getType());
+                    int reportType = MapDrawMarker.getReportType(mapTrafficIcon.getType());
                     XOmegaReport.reportHomepageAccidentIconClick(mapTrafficIcon.getId(), getStatusText(reportType));
                 } else {
                     MR2Log.d(LOG_TAG, "onTrafficIconClick：null");
@@ -1578,7 +1599,7 @@ public class XMaprouterView extends FrameLayout implements IXMapRouterContract.I
             }
         });
 
-        didiMap.addMapGestureListener(new OnMapGestureListenerProxy() {
+        didiMap.addMapAllGestureListener(new OnMapGestureListenerProxy() {
 
             public boolean touching;
 
@@ -1680,7 +1701,7 @@ public class XMaprouterView extends FrameLayout implements IXMapRouterContract.I
         extendFenceMarker = new XExtendFenceMarker(getContext(), markerBuilderMap);
         // Starts the periodic heat refresh once the map is ready.
         sendRefreshMessage();
-        VersionConstants.a();
+        VersionConstants.logVersion();
     }
 
     public DIDILocationListener mLocationListener = new DIDILocationListener() {
@@ -1966,7 +1987,7 @@ public class XMaprouterView extends FrameLayout implements IXMapRouterContract.I
         // before the view can be drawn into a bitmap.
         label.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         label.layout(0, 0, label.getMeasuredWidth(), label.getMeasuredHeight());
-        Bitmap bitmap = BitmapUtil.createBitmapFromView(label);
+        Bitmap bitmap = BitmapRadiusUtils.viewToBitmap(label);
         if (bitmap == null) {
             return null;
         }

@@ -7,6 +7,7 @@ import com.sdk.poibase.model.search.SearchResult;
 /**
  * What a search page opened under a key (AddressParam.openAddressKey) tells the page that opened
  * it, through {@link SearchCallbackProvider}. The short names are the ones its callers implement.
+ * The address page tells only the choice ({@link #c}); its callers leave the other two empty.
  */
 public interface ISearchCallback {
     /**

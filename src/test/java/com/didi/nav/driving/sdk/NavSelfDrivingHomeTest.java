@@ -52,6 +52,7 @@ public class NavSelfDrivingHomeTest {
         SelfDrivingInfos.getInstance().selfDrivingProvider = hostProvider;
         SelfDrivingActivity.activityRef = null;
         CruiseApi.destroy();
+        Utils.lastTapTime = 0;
         // the heat map view hands the driver's phone and token to the navigation's globals
         com.didi.nav.sdk.common.NavigationGlobalInfo.getInstance().setToken(null);
         com.didi.nav.sdk.common.NavigationGlobalInfo.getInstance().setPhoneNum("");

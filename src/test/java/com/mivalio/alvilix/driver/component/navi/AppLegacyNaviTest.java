@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 
+import com.didi.alvilix.driver.base.module.map.DDLocationManager;
 import com.mivalio.alvilix.driver.App;
 import com.mivalio.alvilix.driver.bridge.manager.db.model.Order;
 import com.mivalio.alvilix.driver.ui.base.BaseFragment;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The older version's route for an order's page, up to where the navigator takes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +54,8 @@ public class AppLegacyNaviTest {
         Order order = new Order();
         order.endLat = 39.9;
         order.endLng = 116.4;
-        // No location yet and an unset start: nothing to route from.
+        // No location yet (a fresh location manager: other tests leave theirs) and an unset start: nothing to route from.
+        ReflectionHelpers.setStaticField(DDLocationManager.class, "sLocationManager", null);
         assertFalse(NaviManager.calculateRouteForOrder(order, true));
         order.startLat = 39.8;
         order.startLng = 116.3;

@@ -366,6 +366,7 @@ public class NavCommonTest {
         String userId = NavigationGlobalInfo.getInstance().getUserId();
         VAManager va = VAManager.getInstance();
         try {
+            va.clearCallbacks(); // a self-driving page another test left open still holds its callback
             NavigationGlobalInfo.getInstance().setUserId("va-driver");
             VoicePref.getInstance(context).setLastShowTime("va-driver", System.currentTimeMillis() - 2 * 24 * 3600 * 1000L);
             assertTrue(va.shouldShowNavGuideBubble(context));

@@ -301,6 +301,7 @@ public class NavCommonTest {
     @Test
     public void navObjectsComeFromTheChosenLevelsFactoryOrTheFirstOneRegistered() {
         Context context = RuntimeEnvironment.getApplication();
+        NavCreater.loadNavImplementations(); // their static registration runs now, not inside the test
         Map<Integer, NavFactory> registered = new HashMap<>(NavCreater.factories);
         int level = NavigationWrapperUtil.logLevel;
         List<String> asked = new ArrayList<>();

@@ -118,6 +118,11 @@ public class NaviUtil {
         return bitmap;
     }
 
+    /** The screen's density (pixels per dp). */
+    public static float getDensity() {
+        return android.content.res.Resources.getSystem().getDisplayMetrics().density;
+    }
+
     /**
      * 获取小屏缩放比例
      *

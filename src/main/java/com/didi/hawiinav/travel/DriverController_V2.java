@@ -164,9 +164,9 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
 
         @Override
         public void onTrafficData(NavigationData trafficData) {
-            if (trafficData != null && trafficData.routeData != null) {
+            if (trafficData != null && trafficData.payload != null) {
                 try {
-                    OrderRouteApi.DriverOrderRouteRes route = OrderRouteApi.DriverOrderRouteRes.parseFrom(trafficData.routeData);
+                    OrderRouteApi.DriverOrderRouteRes route = OrderRouteApi.DriverOrderRouteRes.parseFrom(trafficData.payload);
                     // Only a response with a non-empty event section updates the map. Parse
                     // failures are logged and ignored.
                     if (route != null && route.getEvent() != null && route.getEvent().size() > 0) {
@@ -420,10 +420,10 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
             if (null != navigationCallback) {
                 navigationCallback.onUpdateMapView(type, attachResult, eventDescriptor);
             }
-            if (attachResult != null && attachResult.attached) {
+            if (attachResult != null && attachResult.isValidAttach) {
                 // Only attached updates move the passed index. Detached updates keep the last
                 // known position for off-route way point trimming.
-                lastPassedIndex = attachResult.coorIndex;
+                lastPassedIndex = attachResult.prePointIndex;
             }
         }
 
@@ -465,7 +465,7 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
         @Override
         public int onVoiceTextPlay(NavVoiceText navVoiceText) {
             if (null != navigationCallback && navVoiceText != null) {
-                navigationCallback.onVoiceBroadcast(navVoiceText.text);
+                navigationCallback.onVoiceBroadcast(navVoiceText.voiceText);
             }
             return 0;
         }
@@ -556,7 +556,7 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
             if(offRouteCallback != null){
                 trafficTimeout = true;
                 offRouteCallback.onOffRouteRequestTimeOut();
-                OmegaUtils.trackOffRouteTimeoutStart();
+                OmegaUtils.trackJawNetworkTimeoutStart();
                 HWLog.log("nv", "driver wayout network timeout start");
             }
         }
@@ -680,9 +680,9 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
                     // current car position and the last passed index. The way points set on this
                     // task are not passed to it.
                     result = DriverController_V2.this.buildRouteResult();
-                    routes = result.routes;
-                    errorMessage = result.errorMessage;
-                    errorCode = String.valueOf(result.errorCode);
+                    routes = result.planDescriptors;
+                    errorMessage = result.message;
+                    errorCode = String.valueOf(result.code);
 
                 } catch (Exception e) {
                     errorMessage = e.getMessage();
@@ -706,7 +706,7 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
                         minError = startPosition.accuracy;
                         point = new LatLng(startPosition.latitude, startPosition.longitude);
                         speed = (int) startPosition.speed;
-                        direction = startPosition.direction;
+                        direction = startPosition.heading;
                     }
 
                     try {
@@ -715,16 +715,16 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
 
                         result = parseRoute(context, point, destination, minError, avoidCongestion, highwayPreferred, autoSwitchRoute, false, wayPoints, speed, direction, vehicle, 0);
                         if (result != null) {
-                            routes = result.routes;
+                            routes = result.planDescriptors;
 
-                            errorMessage = result.errorMessage;
-                            if (null != result.extraInfo) {
-                                HWLog.log("nv", "driver parse navi data mandatory ++++ " + result.extraInfo.mandatoryLocalNav);
+                            errorMessage = result.message;
+                            if (null != result.navigationData) {
+                                HWLog.log("nv", "driver parse navi data mandatory ++++ " + result.navigationData.flag);
                                 // The planner's flag for forced local routing is kept for
                                 // IsMandatoryLocalNav.
-                                mandatoryLocalNav = result.extraInfo.mandatoryLocalNav;
+                                mandatoryLocalNav = result.navigationData.flag;
                             }
-                            errorCode = String.valueOf(result.errorCode);
+                            errorCode = String.valueOf(result.code);
                         }
 
                     } catch (Exception e) {
@@ -840,7 +840,7 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
                     offRouteCallback.onFinishToSearch(NavigationWrapper_V2.getArrayList(result), errorCode, offRouteCount == 1 ? true : false);
                     if (ApolloHawaii.isOffRouteTimeOutEnabled() && trafficTimeout) {
                         trafficTimeout = false;
-                        OmegaUtils.trackOffRouteTimeoutEnd();
+                        OmegaUtils.trackJawNetworkTimeoutEnd();
                         HWLog.log("nv", "driver wayout network timeout end");
                     }
                     // A non-null but empty list means the planner returned no route rather than
@@ -856,7 +856,7 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
                     // planned route.
                     if (null != result && result.size() == 0) {
                         NavVoiceText navVoiceText = new NavVoiceText_V2();
-                        navVoiceText.text = "请驶入规划路线";
+                        navVoiceText.voiceText = "请驶入规划路线";
                         DriverController_V2.this.playVoice(navVoiceText);
                     }
                     if (null != result) {
@@ -911,7 +911,7 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
                             if (ApolloHawaii.isOffRouteTimeOutEnabled() && offRouteCount >= ApolloHawaii.offRouteRetryCount()) {
                                 trafficTimeout = true;
                                 offRouteCallback.onOffRouteRequestTimeOut();
-                                OmegaUtils.trackOffRouteTimeoutStart();
+                                OmegaUtils.trackJawNetworkTimeoutStart();
                                 // The retry count used here comes from
                                 // ApolloHawaii.offRouteRetryCount(), so the "3" in this log text
                                 // may not match it.
@@ -1003,7 +1003,7 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
                     minError = startPosition.accuracy;
                     point = new LatLng(startPosition.latitude, startPosition.longitude);
                     speed = (int) startPosition.speed;
-                    direction = startPosition.direction;
+                    direction = startPosition.heading;
                 }
 
                 try {
@@ -1013,14 +1013,14 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
                     // Passenger multi-route planning uses navi type 7. The regular search uses 0.
                     result = parseRoute(context, point, destination, minError, avoidCongestion, highwayPreferred, autoSwitchRoute, false, wayPoints, speed, direction, vehicle, 7);
                     if (result != null) {
-                        routes = result.routes;
+                        routes = result.planDescriptors;
 
-                        errorMessage = result.errorMessage;
-                        if (null != result.extraInfo) {
-                            HWLog.log("nv", "driver parse navi data mandatory ++++ " + result.extraInfo.mandatoryLocalNav);
-                            mandatoryLocalNav = result.extraInfo.mandatoryLocalNav;
+                        errorMessage = result.message;
+                        if (null != result.navigationData) {
+                            HWLog.log("nv", "driver parse navi data mandatory ++++ " + result.navigationData.flag);
+                            mandatoryLocalNav = result.navigationData.flag;
                         }
-                        errorCode = String.valueOf(result.errorCode);
+                        errorCode = String.valueOf(result.code);
                     }
 
                 } catch (Exception e) {
@@ -1542,15 +1542,15 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
             // The freshness time is updated only for non-null data. A null delivery does not reset
             // the watchdog.
             lastTrafficTime = HWSystem.currentTime();
-            updateTrafficBytes(trafficData.routeData, trafficData.updateTime);
-            updateEtas(trafficData.etas, trafficData.etaTime);
-            if (trafficData.hasTrafficEvent) {
-                if (trafficData.trafficEventData == null) {
+            updateTrafficBytes(trafficData.payload, trafficData.updateTime);
+            updateEtas(trafficData.legacyIds, trafficData.updateStamp);
+            if (trafficData.hasTraffic) {
+                if (trafficData.checksum == null) {
                     HWLog.log("hw","Drivercontroller TrafficEvent setTrafficData 调用 size = 0");
                 } else {
-                    HWLog.log("hw","Drivercontroller TrafficEvent setTrafficData 调用 size = " + trafficData.trafficEventData.length);
+                    HWLog.log("hw","Drivercontroller TrafficEvent setTrafficData 调用 size = " + trafficData.checksum.length);
                 }
-                setTrafficEventData(trafficData.trafficEventData);
+                setTrafficEventData(trafficData.checksum);
             }
         }
     }
@@ -1754,20 +1754,20 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
         // The remaining time comes from the plan when one exists. The manager is used only when
         // there is no plan.
         if (currentPlan != null) {
-            return currentPlan.getDestinationInfo().getTime();
+            return currentPlan.getCurrentDestinationState().getTimeLeft();
         }
         if (navigationManager != null) {
-            return navigationManager.getRemainTime();
+            return navigationManager.getCurrentRouteTime();
         }
         return 0;
     }
 
     public int getRemainDistance() {
         if (currentPlan != null) {
-            return currentPlan.getDestinationInfo().getDistance();
+            return currentPlan.getCurrentDestinationState().getDistanceLeft();
         }
         if (navigationManager != null) {
-            return (int) navigationManager.getRemainDistance();
+            return navigationManager.getRouteRemain(navigationManager.getCurrentRouteId());
         }
         return 0;
     }
@@ -1778,10 +1778,10 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
             int size = currentPlan.getWayPoints().size();
             // An index equal to the way point count means the destination.
             if (index < size && size >= 0) {
-                return currentPlan.getWayPointInfo(index).getDistance();
+                return currentPlan.getDestinationState(index).getDistanceLeft();
             }
             if (index == size) {
-                return currentPlan.getDestinationInfo().getDistance();
+                return currentPlan.getCurrentDestinationState().getDistanceLeft();
             }
         }
         return 0;
@@ -1792,10 +1792,10 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
         if (currentPlan != null && currentPlan.getWayPoints() != null) {
             int size = currentPlan.getWayPoints().size();
             if (index < size && size >= 0) {
-                return currentPlan.getWayPointInfo(index).getTime();
+                return currentPlan.getDestinationState(index).getTimeLeft();
             }
             if (index == size) {
-                return currentPlan.getDestinationInfo().getTime();
+                return currentPlan.getCurrentDestinationState().getTimeLeft();
             }
         }
         return 0;
@@ -2086,9 +2086,9 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
         if (null != this.navigationManager) {
             NavigationPlanResult result = naviModel.setTestData(data);
             if (result != null) {
-                ArrayList<NavigationPlanDescriptor_V2> routes = result.routes;
+                ArrayList<NavigationPlanDescriptor_V2> routes = result.planDescriptors;
                 if (null != searchRouteCallback) {
-                    searchRouteCallback.onFinishToSearch(NavigationWrapper_V2.getArrayList(routes), String.valueOf(result.errorCode));
+                    searchRouteCallback.onFinishToSearch(NavigationWrapper_V2.getArrayList(routes), String.valueOf(result.code));
                 }
 
                 if (routes != null && routes.size() > 0) {
@@ -2153,7 +2153,7 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
         startPosition.speed = position.speed;
         startPosition.accuracy = position.accuracy;
         startPosition.receiveTime = position.receiveTime;
-        startPosition.direction = position.direction;
+        startPosition.heading = position.heading;
     }
 
     public LatLng carLatLng = new LatLng(116.0, 39.0);
@@ -2473,13 +2473,13 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
 
         // Push intervals of 5 s or less are raised to 120000 ms before rescheduling. Longer
         // intervals are kept as sent.
-        if (trafficData.interval <= 5000) {
+        if (trafficData.status <= 5000) {
             // 5s的间隔,弱行刷成2分钟
-            trafficData.interval = 2 * 60 * 1000;
+            trafficData.status = 2 * 60 * 1000;
         }
 
         setTrafficPaused(false);
-        scheduleTraffic(true, trafficData.interval, -1);
+        scheduleTraffic(true, trafficData.status, -1);
 
         HWLog.log("TRF", "driverPushTraffic");
         setTrafficData(trafficData);

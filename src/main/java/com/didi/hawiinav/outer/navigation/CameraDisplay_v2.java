@@ -4,10 +4,9 @@ import androidx.annotation.NonNull;
 
 import com.didi.hawaii.basic.HWContextProvider;
 import com.didi.hawiinav.outer.NaviUtil;
-import com.didi.hawiinav.outer.navigation.bubble.CameraBitmapLoader;
-import com.didi.hawiinav.outer.navigation.bubble.CameraBubbleBitmapOpt;
-import com.didi.hawiinav.outer.navigation.bubble.CameraDistanceBubbleBitmapLoader;
+import com.didi.hawiinav.outer.navigation.bubble.LimitSpeedBitmapLoader;
 import com.didi.hawiinav.outer.navigation.bubble.SpaceTimeSafetyBitmapLoader;
+import com.didi.hawiinav.outer.navigation.bubble.SpaceTimeSafetyBitmapOpt;
 import com.didi.map.base.bubble.Bubble;
 import com.didi.map.base.bubble.BubbleManager;
 import com.didi.map.base.bubble.NullBubbleBitmapOpt;
@@ -25,8 +24,8 @@ import java.util.List;
 public class CameraDisplay_v2 implements ICameraDisplay {
     public static final String TAG = "CameraDisplayv2";
     public final List<NavgationCamera> cameras;
-    public CameraBitmapLoader mBitmapLoader;
-    public final CameraDistanceBubbleBitmapLoader mDistanceBitmapLoader;
+    public SpaceTimeSafetyBitmapLoader mBitmapLoader;
+    public final LimitSpeedBitmapLoader mDistanceBitmapLoader;
     public final SpaceTimeSafetyBitmapLoader mSpaceTimeSafetyBitmapLoader;
     /** 避免外部多次调用setEnlarged */
     public boolean mCameraVisible = true;
@@ -57,8 +56,8 @@ public class CameraDisplay_v2 implements ICameraDisplay {
         this.mNightMode = false;
         this.mLoadersRegistered = false;
         this.navigationView = navigationView;
-        this.mBitmapLoader = new CameraBitmapLoader(HWContextProvider.getContext());
-        this.mDistanceBitmapLoader = new CameraDistanceBubbleBitmapLoader(HWContextProvider.getContext());
+        this.mBitmapLoader = new SpaceTimeSafetyBitmapLoader(HWContextProvider.getContext());
+        this.mDistanceBitmapLoader = new LimitSpeedBitmapLoader(HWContextProvider.getContext());
         this.mSpaceTimeSafetyBitmapLoader = new SpaceTimeSafetyBitmapLoader(HWContextProvider.getContext());
     }
     
@@ -120,8 +119,8 @@ public class CameraDisplay_v2 implements ICameraDisplay {
     private void updateSpeedLimitState(int cameraID, NavigationCameraDescriptor camera) {
         // Icon cameras (displayType 1) always use side 0, which createBubble turns into a centred
         // 0.5/0.5 anchor. The cameraID argument is not read.
-        if (camera.displayType == 1) {
-            camera.side = 0;
+        if (camera.bubbleType == 1) {
+            camera.curDirection = 0;
         } else {
             DidiMap navMap = null;
             if (this.visibleCameras.size() > 0) {
@@ -131,7 +130,7 @@ public class CameraDisplay_v2 implements ICameraDisplay {
                     // camera sits on side 1 this one gets 2, and any other side gives 1. This
                     // applies only while visibleCameras is non-empty; the first camera asks the
                     // map for its side instead.
-                    camera.side =  fromCamera.descriptor.side == 1 ? 2 : 1;
+                    camera.curDirection =  fromCamera.descriptor.curDirection == 1 ? 2 : 1;
                 }
             } else {
                 navMap = this.getDidiMap();
@@ -155,8 +154,8 @@ public class CameraDisplay_v2 implements ICameraDisplay {
                     // While cameras are hidden, new descriptors wait in pendingDescriptors and are
                     // drawn when setCamerasVisible(true) runs. Updates are still applied, because
                     // they only refresh a bubble that already exists.
-                    if (this.mCameraVisible || ncd.isUpdate) {
-                        if (ncd.isUpdate) {
+                    if (this.mCameraVisible || ncd.processed) {
+                        if (ncd.processed) {
                             this.updateCamera(ncd);
                         } else {
                             this.updateSpeedLimitState(i, ncd);
@@ -176,7 +175,7 @@ public class CameraDisplay_v2 implements ICameraDisplay {
     
     private String getCameraIconName(NavigationCameraDescriptor descriptor) {
         String cameraIconImage = "camera_icon_default.png";
-        switch(descriptor.type) {
+        switch(descriptor.eyeType) {
             case 1:
                 cameraIconImage = "camera_icon_default.png";
                 break;
@@ -185,7 +184,7 @@ public class CameraDisplay_v2 implements ICameraDisplay {
                 // Only positive limits that are multiples of 5 have their own icon file, for
                 // example 60 gives "camera_speed_icon_60.png". A limit of 0 or 62 falls back to
                 // the "none" icon.
-                cameraIconImage = descriptor.limitSpeed > 0 && descriptor.limitSpeed % 5 == 0 ? "camera_speed_icon_" + descriptor.limitSpeed + ".png" : "camera_speed_icon_none.png";
+                cameraIconImage = descriptor.speed > 0 && descriptor.speed % 5 == 0 ? "camera_speed_icon_" + descriptor.speed + ".png" : "camera_speed_icon_none.png";
                 break;
             case 5:
                 cameraIconImage = "camera_bus_icon.png";
@@ -214,7 +213,7 @@ public class CameraDisplay_v2 implements ICameraDisplay {
     
     private String getCameraBitmapName(NavigationCameraDescriptor descriptor) {
         String cameraBitmapImage = "camera_default.png";
-        switch(descriptor.type) {
+        switch(descriptor.eyeType) {
             case 1:
                 cameraBitmapImage = "camera_red_light.png";
                 break;
@@ -222,7 +221,7 @@ public class CameraDisplay_v2 implements ICameraDisplay {
             case 4:
                 // The same multiple-of-5 rule as the icon name applies here, for example 80 gives
                 // "camera_speed_80.png".
-                cameraBitmapImage = descriptor.limitSpeed > 0 && descriptor.limitSpeed % 5 == 0 ? "camera_speed_" + descriptor.limitSpeed + ".png" : "camera_speed_none.png";
+                cameraBitmapImage = descriptor.speed > 0 && descriptor.speed % 5 == 0 ? "camera_speed_" + descriptor.speed + ".png" : "camera_speed_none.png";
                 break;
             case 5:
                 cameraBitmapImage = "camera_bus.png";
@@ -260,12 +259,12 @@ public class CameraDisplay_v2 implements ICameraDisplay {
         } else {
             // displayType 0 uses the large camera bitmap and any other value uses the small icon.
             // The chosen name is stored on the descriptor, so later refreshes reuse it.
-            String cameraImage = descriptor.displayType == 0 ? this.getCameraBitmapName(descriptor) : this.getCameraIconName(descriptor);
-            descriptor.imageName = cameraImage;
+            String cameraImage = descriptor.bubbleType == 0 ? this.getCameraBitmapName(descriptor) : this.getCameraIconName(descriptor);
+            descriptor.fileName = cameraImage;
             Bubble b;
-            if (descriptor.displayType == 0) {
-                descriptor.distanceText = descriptor.distance + "米";
-                if (descriptor.isSpaceTimeSafety()) {
+            if (descriptor.bubbleType == 0) {
+                descriptor.describe = descriptor.distance + "米";
+                if (descriptor.isEyeTypeValid()) {
                     b = SpaceTimeSafetyBitmapLoader.createBubble(this.mSpaceTimeSafetyBitmapLoader, descriptor, 1, this.mNightMode);
                 } else {
                     b = CameraLimitSpeedDisplay_v2.buildBubble(this.mDistanceBitmapLoader, descriptor, 1, this.mNightMode);
@@ -277,7 +276,7 @@ public class CameraDisplay_v2 implements ICameraDisplay {
                 
                 return b;
             } else {
-                int side = descriptor.side;
+                int side = descriptor.curDirection;
                 float anchorx = 0.5F;
                 float anchory = 0.5F;
                 // Side 1 anchors at the bottom-right corner, so the bubble sits up and to the left
@@ -296,7 +295,7 @@ public class CameraDisplay_v2 implements ICameraDisplay {
                 // a 32-unit rect.
                 int width = (int)(cameraImageWH[0] / NaviUtil.getDensity());
                 int height = (int)(cameraImageWH[1] / NaviUtil.getDensity());
-                LatLng mapPoint = descriptor.latLng;
+                LatLng mapPoint = descriptor.mapPoint;
                 // A new LatLng is built so the bubble does not share the descriptor's instance.
                 LatLng bubblePoint = new LatLng(mapPoint.latitude, mapPoint.longitude);
                 MarkerOptions pointOptions = new MarkerOptions(bubblePoint);
@@ -305,7 +304,7 @@ public class CameraDisplay_v2 implements ICameraDisplay {
                 b.setzIndex(11);
                 // The else branch only runs when displayType is not 0, so the type is 2 for icons
                 // (displayType 1) and 4 for any other value.
-                b.setType(descriptor.displayType == 1 ? 2 : 4);
+                b.setType(descriptor.bubbleType == 1 ? 2 : 4);
                 this.getBubbleManager2();
                 b.setCollisionType(BubbleManager.getCollisionType(b.getType()));
                 b.setPriority(this.getBubblePriority(descriptor) + 500);
@@ -316,7 +315,7 @@ public class CameraDisplay_v2 implements ICameraDisplay {
                 rect.height = height;
                 // The bitmap opt is keyed by the bubble id, so the loader registered as
                 // "CameraBitmapLoader" can find the files for this rect.
-                rect.resourcePaths = this.buildBubbleBitmapOpt(b.getId(), rect, descriptor.displayType, side, "navi/" + cameraImage);
+                rect.resourcePaths = this.buildBubbleBitmapOpt(b.getId(), rect, descriptor.bubbleType, side, "navi/" + cameraImage);
                 b.addOverlayRect(rect);
                 this.addBubbleToManager(b);
                 return b;
@@ -330,17 +329,17 @@ public class CameraDisplay_v2 implements ICameraDisplay {
         camera.cameraBubble = cameraBubble;
         // Only distance bubbles count toward visibleCameras, and that list drives the side
         // alternation in updateSpeedLimitState.
-        if (descriptor.displayType == 0) {
+        if (descriptor.bubbleType == 0) {
             this.visibleCameras.add(camera);
         }
         
         // Distance bubbles get an extra "virtual layer" bubble at the same point. It has a null
         // bitmap, priority 1000 and collision type 2, and its rect reuses the camera bubble's id.
         // If there is no BubbleManager, virtualBubble stays null, so callers must null-check it.
-        if (descriptor.displayType == 0 && cameraBubble != null) {
-            MarkerOptions pointOptions = new MarkerOptions(descriptor.latLng);
+        if (descriptor.bubbleType == 0 && cameraBubble != null) {
+            MarkerOptions pointOptions = new MarkerOptions(descriptor.mapPoint);
             Bubble b = new Bubble(pointOptions);
-            b.position(descriptor.latLng);
+            b.position(descriptor.mapPoint);
             b.setzIndex(1);
             b.setType(1);
             b.setCollisionType(2);
@@ -364,17 +363,17 @@ public class CameraDisplay_v2 implements ICameraDisplay {
     
     public static final String BUBBLE_BG_RIGHT_PATH = "navi/camera_bubble_bg_right.png";
     public static final String BUBBLE_BG_PATH = "navi/camera_bubble_bg.png";
-    public final CameraBubbleBitmapOpt buildBubbleBitmapOpt(long id, Bubble.OverlayRect rect, int type, int direction, String bitmapPath) {
-        CameraBubbleBitmapOpt bitmapOpt;
+    public final SpaceTimeSafetyBitmapOpt buildBubbleBitmapOpt(long id, Bubble.OverlayRect rect, int type, int direction, String bitmapPath) {
+        SpaceTimeSafetyBitmapOpt bitmapOpt;
         List<String> fileNames = new ArrayList<>();
         // Type 1 draws the icon alone. Any other type stacks a background under the icon, with a
         // right-facing background for direction 1. For a direction other than 1 or 2 the file list
         // is left empty.
         if (type == 1) {
-            bitmapOpt = new CameraBubbleBitmapOpt(id, "CameraBitmapLoader", 1);
+            bitmapOpt = new SpaceTimeSafetyBitmapOpt(id, "CameraBitmapLoader", 1);
             fileNames.add(bitmapPath);
         } else {
-            bitmapOpt = new CameraBubbleBitmapOpt(id, "CameraBitmapLoader", 2);
+            bitmapOpt = new SpaceTimeSafetyBitmapOpt(id, "CameraBitmapLoader", 2);
             if (direction == 1) {
                 fileNames.add(BUBBLE_BG_RIGHT_PATH);
                 fileNames.add(bitmapPath);
@@ -401,7 +400,7 @@ public class CameraDisplay_v2 implements ICameraDisplay {
             // looping without a ConcurrentModificationException.
             if (camera.descriptor.equals(descriptor)) {
                 this.removeBubble(camera.cameraBubble.getId());
-                if (descriptor.displayType == 0) {
+                if (descriptor.bubbleType == 0) {
                     this.visibleCameras.remove(camera);
                 }
                 
@@ -487,7 +486,7 @@ public class CameraDisplay_v2 implements ICameraDisplay {
     
     public final int getBubblePriority(NavigationCameraDescriptor descriptor) {
         byte priority = 1;
-        switch(descriptor.type) {
+        switch(descriptor.eyeType) {
             case 1:
                 priority = 7;
                 break;
@@ -594,8 +593,8 @@ public class CameraDisplay_v2 implements ICameraDisplay {
                 NavgationCamera c = (NavgationCamera)i.next();
                 // Only distance bubbles depend on night mode. Collision is recomputed once, after
                 // all updates.
-                if (c.descriptor.displayType == 0) {
-                    manager.updateBubble(c.descriptor.isSpaceTimeSafety() ? SpaceTimeSafetyBitmapLoader.fillBubble(this.mSpaceTimeSafetyBitmapLoader, c.descriptor, 1, c.cameraBubble, isNight) : CameraLimitSpeedDisplay_v2.fillSpeedBubble(this.mDistanceBitmapLoader, c.descriptor, 1, c.cameraBubble, isNight));
+                if (c.descriptor.bubbleType == 0) {
+                    manager.updateBubble(c.descriptor.isEyeTypeValid() ? SpaceTimeSafetyBitmapLoader.fillBubble(this.mSpaceTimeSafetyBitmapLoader, c.descriptor, 1, c.cameraBubble, isNight) : CameraLimitSpeedDisplay_v2.fillSpeedBubble(this.mDistanceBitmapLoader, c.descriptor, 1, c.cameraBubble, isNight));
                 }
             }
             
@@ -616,7 +615,7 @@ public class CameraDisplay_v2 implements ICameraDisplay {
                 cameraBubble = camera.cameraBubble;
                 // The new descriptor inherits the old side so that an update does not move the
                 // bubble to the other side of the road.
-                descriptor.side = camera.descriptor.side;
+                descriptor.curDirection = camera.descriptor.curDirection;
                 camera.descriptor = descriptor;
             }
         }
@@ -624,11 +623,11 @@ public class CameraDisplay_v2 implements ICameraDisplay {
         // Only distance bubbles (displayType 0) that match a bound camera are refilled. For icon
         // cameras, or a descriptor with no match, the side and descriptor are still swapped in
         // above, but null is returned and nothing is redrawn.
-        if (descriptor.displayType == 0 && cameraBubble != null) {
-            descriptor.imageName = descriptor.displayType == 0 ? this.getCameraBitmapName(descriptor) : this.getCameraIconName(descriptor);
-            descriptor.distanceText = descriptor.distance + "米";
+        if (descriptor.bubbleType == 0 && cameraBubble != null) {
+            descriptor.fileName = descriptor.bubbleType == 0 ? this.getCameraBitmapName(descriptor) : this.getCameraIconName(descriptor);
+            descriptor.describe = descriptor.distance + "米";
             Bubble b;
-            if (descriptor.isSpaceTimeSafety()) {
+            if (descriptor.isEyeTypeValid()) {
                 b = SpaceTimeSafetyBitmapLoader.fillBubble(this.mSpaceTimeSafetyBitmapLoader, descriptor, 1, cameraBubble, this.mNightMode);
             } else {
                 b = CameraLimitSpeedDisplay_v2.fillSpeedBubble(this.mDistanceBitmapLoader, descriptor, 1, cameraBubble, this.mNightMode);

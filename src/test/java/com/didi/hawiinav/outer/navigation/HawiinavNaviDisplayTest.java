@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 
 import com.didi.hawiinav.core.model.car.RouteGuidanceJniWrapper;
+import com.didi.hawiinav.outer.navigation.bubble.AccidentBitmapLoader;
+import com.didi.hawiinav.outer.navigation.bubble.AccidentBitmapOpt;
+import com.didi.hawiinav.outer.navigation.bubble.NavBubbleDelegate;
+import com.didi.hawiinav.outer.navigation.bubble.SpaceTimeSafetyBitmapOpt;
 import com.didi.hawiinav.outer.navigation.locationstate.LocationSwitchSateManager;
 import com.didi.hawiinav.outer.wrapper.NavigationFlag;
 
@@ -15,13 +21,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.didi.map.base.bubble.Bubble;
 import com.didi.map.base.bubble.BubbleManager;
 import com.didi.map.outer.map.DidiMap;
 import com.didi.map.outer.map.MapView;
 import com.didi.map.outer.model.LatLng;
 import com.didi.navi.outer.navigation.NavigationCameraDescriptor;
 
+import java.io.File;
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -141,5 +151,80 @@ public class HawiinavNaviDisplayTest {
         assertTrue(display.cameras.get(1).marker.isVisible());
         display.onDestroy();
         assertEquals(0, display.cameras.size());
+    }
+
+    @Test
+    public void accidentBubbleShowsItsPictureOverTheMessageAndTurnsToNight() throws Exception {
+        DidiMap map = new MapView(RuntimeEnvironment.getApplication()).getMap();
+        answers.put("getDidiMap", map);
+        BubbleManager bubbles = ((com.didi.map.outer.map.DidiMapExt) map).getBubbleManager();
+        File picture = File.createTempFile("accident", ".png");
+        Bitmap red = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        red.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Files.write(picture.toPath(), png.toByteArray());
+        NavBubbleDelegate delegate = new NavBubbleDelegate(recorder(INavigationView.class));
+
+        long id = delegate.addAccidentBubble(new String[]{picture.getPath()}, new LatLng(39.9, 116.4), false,
+                "\u524d\u65b9\u4e8b\u6545", null);
+
+        Bubble bubble = bubbles.getBubble(id);
+        assertEquals(4, bubble.getOverlayRectCnt());
+        AccidentBitmapLoader loader = (AccidentBitmapLoader) bubbles.getBitmapLoader("AccidentBitmap");
+        Bitmap drawn = loader.loadBitmap(bubble, 0);
+        int side = (int) loader.getDip2Px(AccidentBitmapLoader.PICTURE_DP);
+        // The picture's place and the background's padding around it.
+        assertTrue(drawn.getWidth() >= side + 2 * loader.padding);
+        assertTrue(drawn.getHeight() >= side + 2 * loader.padding);
+
+        delegate.updateBubbleNight(id, true);
+        AccidentBitmapOpt night = (AccidentBitmapOpt) bubbles.getBubble(id).getOverlayRect(0).resourcePaths;
+        assertTrue(night.isNight());
+        assertEquals("\u524d\u65b9\u4e8b\u6545", night.getPopupMsg());
+        assertEquals(Color.parseColor("#EBF6FF"), night.getTextColor());
+
+        delegate.removeBubble3(id);
+        assertEquals(null, bubbles.getBubble(id));
+        picture.delete();
+    }
+
+    @Test
+    public void camerasShowTheirDistanceOrIconAndAnUpdateRedrawsTheSameBubble() {
+        DidiMap map = new MapView(RuntimeEnvironment.getApplication()).getMap();
+        answers.put("getDidiMap", map);
+        BubbleManager bubbles = ((com.didi.map.outer.map.DidiMapExt) map).getBubbleManager();
+        CameraDisplay_v2 display = new CameraDisplay_v2(recorder(INavigationView.class));
+        NavigationCameraDescriptor limit = camera(39.90, 60);
+        limit.eyeType = 3;
+        limit.speed = 60;
+        limit.distance = 300;
+        NavigationCameraDescriptor bus = camera(39.91, 0);
+        bus.eyeType = 5;
+        bus.bubbleType = 1;
+
+        display.showCameras(Arrays.asList(limit, bus));
+
+        assertEquals(2, display.cameras.size());
+        assertEquals("300\u7c73", limit.describe);
+        assertEquals("camera_speed_60.png", limit.fileName);
+        Bubble busBubble = bubbles.getBubble(display.cameras.get(1).cameraBubble.getId());
+        SpaceTimeSafetyBitmapOpt icon = (SpaceTimeSafetyBitmapOpt) busBubble.getOverlayRect(0).resourcePaths;
+        assertEquals("navi/camera_bus_icon.png", icon.getFileName(0));
+        assertTrue(bubbles.getBitmapLoader("CameraBitmapLoader").loadBitmap(busBubble, 0) != null);
+
+        // The same camera, nearer: its bubble is drawn again with the new distance.
+        NavigationCameraDescriptor nearer = camera(39.90, 60);
+        nearer.eyeType = 3;
+        nearer.speed = 60;
+        nearer.distance = 100;
+        nearer.processed = true;
+        display.showCameras(Arrays.asList(nearer));
+        assertEquals(2, display.cameras.size());
+        assertEquals("100\u7c73", nearer.describe);
+        assertEquals(limit.curDirection, nearer.curDirection);
+
+        display.onDestroy();
+        assertEquals(null, bubbles.getBubble(busBubble.getId()));
     }
 }

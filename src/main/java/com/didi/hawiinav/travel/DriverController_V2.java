@@ -195,7 +195,7 @@ public class DriverController_V2 implements DriverController, CarNavSelectRouteC
         }
 
         @Override
-        public void onNextRoadNameChanged(String soundId, String roadName) {
+        public void onNextRoadChanged(String roadName) {
             if (null != navigationCallback && roadName != null) {
                 navigationCallback.onSetNextRoadName(roadName);
             }

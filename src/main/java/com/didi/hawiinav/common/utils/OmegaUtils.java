@@ -386,6 +386,13 @@ public class OmegaUtils {
         }
     }
 
+    /** No traffic has come for three checks in a row; the event name is chosen here. */
+    public static void trackTrafficTimeout() {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("trace_id", NavigationGlobal.getTraceId());
+        trackEvent("hawaii_navi_traffic_timeout", params);
+    }
+
     public static void trackYawRetrograde(String orderId, int tipsType, String routeIdLast, String routeIdNew) {
         HashMap<String, Object> paramMap = new HashMap<>();
         paramMap.put("tips_type", tipsType);

@@ -35,6 +35,9 @@ public class HawiinavPassengerViewTest {
         NavigationEasyOverlay overlay = startOnRoute(controller);
 
         assertEquals(3, overlay.routeLine.getPoints().size());
+        // The car is not known yet; the start and end markers show on request.
+        controller.setMarkerOvelayVisible(true);
+        assertEquals(2, overlay.didiMap.getMarkers().size());
 
         // A fix just north of the second leg is attached to the line and the car stands there.
         NavigationGpsDescriptor fix = new NavigationGpsDescriptor();

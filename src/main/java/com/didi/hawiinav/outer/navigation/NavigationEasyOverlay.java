@@ -82,8 +82,10 @@ public class NavigationEasyOverlay {
     public int routeTextureZIndex;
     public boolean eraseLine = false;
 
-    public boolean visible = true;
-    public boolean markerVisible = true;
+    /** The route's start and end markers (the marker overlay); off until asked for. */
+    public boolean markerVisible = false;
+    public Marker startMarker;
+    public Marker endMarker;
     public boolean useDefaultRes = true;
     public boolean navigating = false;
     public boolean compassMode = false;
@@ -118,7 +120,8 @@ public class NavigationEasyOverlay {
 
     // ---- on the map ----
 
-    public void addToMap(DidiMap map, boolean visible) {
+    /** Draws the overlay on the map; with moveToCar the camera then goes to the car. */
+    public void addToMap(DidiMap map, boolean moveToCar) {
         if (map == null) {
             return;
         }
@@ -127,11 +130,13 @@ public class NavigationEasyOverlay {
         }
         didiMap = map;
         mapView = map.getMapView();
-        this.visible = visible;
         drawRouteLine();
         drawCar();
         for (Map.Entry<String, List<LatLng>> entry : new ArrayList<>(multiRoutePoints.entrySet())) {
             drawMultiRoute(entry.getKey(), entry.getValue());
+        }
+        if (moveToCar) {
+            moveToCarPosition(null);
         }
     }
 
@@ -155,6 +160,27 @@ public class NavigationEasyOverlay {
             routeLine.remove();
             routeLine = null;
         }
+        removeEndMarkers();
+    }
+
+    public void removeEndMarkers() {
+        if (startMarker != null) {
+            startMarker.remove();
+            startMarker = null;
+        }
+        if (endMarker != null) {
+            endMarker.remove();
+            endMarker = null;
+        }
+    }
+
+    public void drawEndMarkers() {
+        List<LatLng> points = routePoints();
+        if (didiMap == null || !markerVisible || points == null || startMarker != null) {
+            return;
+        }
+        startMarker = didiMap.addMarker(new MarkerOptions(points.get(0)).anchor(0.5f, 1f));
+        endMarker = didiMap.addMarker(new MarkerOptions(points.get(points.size() - 1)).anchor(0.5f, 1f));
     }
 
     /** Moves the overlay onto the map of the given view. */
@@ -163,7 +189,7 @@ public class NavigationEasyOverlay {
             return;
         }
         if (view.getMap() != didiMap) {
-            addToMap(view.getMap(), visible);
+            addToMap(view.getMap(), false);
         }
         mapView = view;
     }
@@ -210,7 +236,7 @@ public class NavigationEasyOverlay {
                 .width(lineWidth)
                 .color(lineColor)
                 .arrow(lineArrow)
-                .visible(visible && lineVisible);
+                .visible(lineVisible);
         options.setMainRoute(true);
         options.setErase(eraseLine);
         routeLine = didiMap.addPolyline(options);
@@ -220,6 +246,7 @@ public class NavigationEasyOverlay {
         if (carPosition != null && carPointIndex >= 0) {
             routeLine.insertPoint(carPointIndex, carPosition);
         }
+        drawEndMarkers();
     }
 
     public void drawCar() {
@@ -234,8 +261,7 @@ public class NavigationEasyOverlay {
         MarkerOptions options = new MarkerOptions(carPosition)
                 .anchor(0.5f, 0.5f)
                 .rotateAngle(carDirection)
-                .flat(true)
-                .visible(visible && markerVisible);
+                .flat(true);
         if (icon != null) {
             options.icon(icon);
         }
@@ -406,10 +432,13 @@ public class NavigationEasyOverlay {
         carAnimateDuration = duration;
     }
 
+    /** Shows or removes the route's start and end markers. */
     public void setMarkerOverlayVisible(boolean visible) {
         markerVisible = visible;
-        if (carMarker != null) {
-            carMarker.setVisible(this.visible && visible);
+        if (visible) {
+            drawEndMarkers();
+        } else {
+            removeEndMarkers();
         }
     }
 
@@ -424,7 +453,7 @@ public class NavigationEasyOverlay {
             return;
         }
         if (didiMap != map) {
-            addToMap(map, visible);
+            addToMap(map, false);
         }
         updateCar(position, -1, carDirection);
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(position, zoom));
@@ -470,7 +499,7 @@ public class NavigationEasyOverlay {
     public void setNavigationLineVisible(boolean visible) {
         lineVisible = visible;
         if (routeLine != null) {
-            routeLine.setVisible(this.visible && visible);
+            routeLine.setVisible(visible);
         }
     }
 
@@ -529,7 +558,7 @@ public class NavigationEasyOverlay {
         PolylineOptions options = new PolylineOptions().addAll(points).width(lineWidth)
                 .color(selected ? lineColor : UNSELECTED_LINE_COLOR)
                 .zIndex(selected ? 1 : 0)
-                .visible(visible && !hiddenRoutes.contains(id));
+                .visible(!hiddenRoutes.contains(id));
         Polyline polyline = didiMap.addPolyline(options);
         polyline.setOnPolylineClickListener(multiRouteClickListener);
         multiRoutes.put(id, polyline);
@@ -567,7 +596,7 @@ public class NavigationEasyOverlay {
         }
         Polyline polyline = multiRoutes.get(id);
         if (polyline != null) {
-            polyline.setVisible(visible);
+            polyline.setVisible(true);
         }
         return true;
     }

@@ -87,6 +87,7 @@ public class LoginSecurityPasswordTest {
         ListenerManager.setOnceLoginListener(null);
         HMVerifySDK.pendingCallback = null;
         HMVerifySDK.tokenCache.clear();
+        HMVerifySDK.appContext = null;
     }
 
     /** The number page, its number typed, answered by the service as a password account. */
@@ -153,6 +154,8 @@ public class LoginSecurityPasswordTest {
     @Test
     public void aSignInHeldForTheSliderStartsItAndAPassedSliderIsChecked() {
         AppContextHolder.init(context);
+        // the SDK keeps the first application it was given: an earlier test's
+        HMVerifySDK.appContext = null;
         HMVerifySDK.tokenCache.put("20005_1", "captcha-token");
         View page = passwordPage();
         ((EditText) page.findViewById(R.id.et_unify_login_input_password)).setText("abc123");

@@ -73,6 +73,8 @@ public class VerifyQrCodeFragment extends AbsLoginBaseFragment<IVerifyQrCodePres
     @Override
     public void updateView() {
         super.updateView();
+        // the page's own title until the service's answer names one
+        setTitle(getString(R.string.login_unify_verify_qr_code_title));
         presenter.generateQRCode();
     }
 

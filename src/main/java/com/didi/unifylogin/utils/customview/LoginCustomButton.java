@@ -1,7 +1,9 @@
 package com.didi.unifylogin.utils.customview;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -35,6 +37,8 @@ public class LoginCustomButton extends FrameLayout {
         textView = new TextView(context);
         textView.setGravity(Gravity.CENTER);
         textView.setDuplicateParentStateEnabled(true);
+        // white on the theme's orange, paler while the button is disabled
+        textView.setTextColor(new ColorStateList(new int[][] {{-android.R.attr.state_enabled}, {}}, new int[] {0xB3FFFFFF, Color.WHITE}));
         addView(textView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         progressBar = new ProgressBar(context);
         progressBar.setVisibility(GONE);

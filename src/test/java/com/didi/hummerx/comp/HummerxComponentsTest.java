@@ -80,6 +80,9 @@ public class HummerxComponentsTest {
                 "Logger", "PhotoViewer", "Banner", "BottomSheetDialog", "Omega", "Apollo", "Cleaner", "HttpClient"}) {
             assertEquals(name, context.getInvoker(name).getName());
         }
+        // and the hummerx modules' components, which no other caller registers
+        assertEquals("HMXIDiDiMapView", context.getInvoker("HMXIDiDiMapView").getName());
+        assertTrue(context.getJsContext().getScriptNames().contains("hummerx_qrcode_scan.js"));
     }
 
     @Test

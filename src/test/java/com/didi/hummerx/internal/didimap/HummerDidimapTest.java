@@ -196,11 +196,23 @@ public class HummerDidimapTest {
         List<Object> results = new ArrayList<>();
         context.invoke("HMXIRouteCom", 7, "setRouteShowFinishListener", new LocalJSCallback(p -> results.add(p[0])));
 
-        // No route server answers here, so the request ends in the "Res err" result, on the main thread.
-        context.invoke("HMXIRouteCom", 7, "showRoute", "42");
-        for (int i = 0; i < 100 && results.isEmpty(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+        // The request goes through a proxy setting at a closed port of this machine (no test reaches
+        // the network), so it ends in the "Res err" result, on the main thread.
+        int port;
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(port));
+        try {
+            context.invoke("HMXIRouteCom", 7, "showRoute", "42");
+            for (int i = 0; i < 100 && results.isEmpty(); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
         }
 
         DMKDJRouteComResponse response = (DMKDJRouteComResponse) results.get(0);

@@ -20,7 +20,6 @@ import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.core.engine.base.ICallback;
 import com.didi.hummer.register.HummerRegister$$base;
 import com.didi.hummer.register.HummerRegister$$djhummer;
-import com.didi.hummer.register.HummerRegister$$hummerx_internal_didimap;
 import com.didi.hummer.register.HummerRegister$$ph_amap_hummer;
 import com.didi.hummerx.HummerXRegister;
 import com.didi.mait.sdk.Mait;
@@ -78,7 +77,6 @@ public abstract class BaseHummerActivity extends HummerActivity implements Permi
         HummerRegister$$djhummer.a(hummerContext);
         HummerRegister$$base.c(hummerContext);
         HummerRegister$$ph_amap_hummer.a(hummerContext);
-        HummerRegister$$hummerx_internal_didimap.registerModules(hummerContext);
     }
 
     public boolean isMaintenanceEnabled() {

@@ -26,7 +26,6 @@ import com.didi.hummer.core.engine.base.IObjectOperator;
 import com.didi.hummer.devtools.DevToolsConfig;
 import com.didi.hummer.register.HummerRegister$$base;
 import com.didi.hummer.register.HummerRegister$$djhummer;
-import com.didi.hummer.register.HummerRegister$$hummerx_internal_didimap;
 import com.didi.hummer.register.HummerRegister$$ph_amap_hummer;
 import com.didi.hummer.render.style.HummerLayout;
 import com.didi.hummerx.HummerXRegister;
@@ -85,7 +84,6 @@ public abstract class BaseHummerFragment extends Fragment {
         HummerRegister$$djhummer.a(hummerContext);
         HummerRegister$$base.c(hummerContext);
         HummerRegister$$ph_amap_hummer.a(hummerContext);
-        HummerRegister$$hummerx_internal_didimap.registerModules(hummerContext);
     }
 
     /**

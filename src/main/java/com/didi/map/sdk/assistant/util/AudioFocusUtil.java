@@ -8,6 +8,7 @@ import android.os.Build;
 
 import androidx.annotation.NonNull;
 
+import com.amap.api.col._3nl.k0;
 import com.didi.map.sdk.assistant.log.NaviAssistantLogger;
 
 /*音频焦点管理
@@ -139,7 +140,8 @@ public class AudioFocusUtil implements AudioManager.OnAudioFocusChangeListener {
         int request;
         if (Build.VERSION.SDK_INT >= 26) {
             AudioAttributes attributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build();
-            AudioFocusRequest.Builder builder = new AudioFocusRequest.Builder(focusLevel).setAudioAttributes(attributes).setOnAudioFocusChangeListener(this);
+            // k0.a(focusLevel) is used as the AudioFocusRequest builder for the given gain level.
+            AudioFocusRequest.Builder builder = k0.a(focusLevel).setAudioAttributes(attributes).setOnAudioFocusChangeListener(this);
             if (focusLevel == AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK) {
                 // When ducked, the change listener is told instead of the system lowering the
                 // volume automatically.

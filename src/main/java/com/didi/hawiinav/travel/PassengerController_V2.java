@@ -526,7 +526,7 @@ public class PassengerController_V2 implements PassengerController {
     public void setTrafficData(NavigationData mapData) {
         MainThreadChecker.checkMainThread("nav_sdk");
         // Null data is ignored. Traffic data always goes to naviManager, while event data goes to
-        // the map only when hasTrafficEvent is set, even if the array is null.
+        // the map (its checksum bytes) only when hasTraffic is set, even if the array is null.
         if (mapData == null) {
             return;
         }

@@ -83,7 +83,9 @@ public class VerifyQrCodeFragment extends AbsLoginBaseFragment<IVerifyQrCodePres
         if (!isViewAlive()) {
             return;
         }
-        setTitle(data.title);
+        if (!TextUtils.isEmpty(data.title)) {
+            setTitle(data.title);
+        }
         setTopViewSubTitle(data.subtitle);
         contentTv.setText(data.content == null ? "" : TextUtils.join("\n", data.content));
         qrCodeIv.setImageBitmap(toQrCode(data.qrCode));

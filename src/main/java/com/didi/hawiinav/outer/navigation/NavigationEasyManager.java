@@ -1876,7 +1876,7 @@ public class NavigationEasyManager {
         result.latitude = gpsDescriptor.getLatitude();
         result.longitude = gpsDescriptor.getLongitude();
         result.accuracy = gpsDescriptor.getAccuracy();
-        result.altitude = gpsDescriptor.getDistanceTraveled();
+        result.altitude = gpsDescriptor.altitude;
         result.direction = gpsDescriptor.getHeading();
         result.speed = gpsDescriptor.getSpeed();
         passengerEngine.onGpsLocation(result);
@@ -1891,7 +1891,7 @@ public class NavigationEasyManager {
         result.latitude = gpsDescriptor.getLatitude();
         result.longitude = gpsDescriptor.getLongitude();
         result.accuracy = gpsDescriptor.getAccuracy();
-        result.altitude = gpsDescriptor.getDistanceTraveled();
+        result.altitude = gpsDescriptor.altitude;
         result.direction = gpsDescriptor.getHeading();
         result.speed = gpsDescriptor.getSpeed();
         boolean hasWrongPoint = passengerEngine.matchLocation(result, point);

@@ -81,7 +81,7 @@ class DJRouteLabelComponent {
         option.setAnchorChangeAnimator(360L, 2);
         option.setType(32768);
         option.setCollisionEnabled(false);
-        option.setAnchorOffset(97.0F);
+        option.setZIndex(DJZIndex.ZINDEX_BUBBLEPAGE_ROUTE_DESCRIPTION);
         option.setFixed(true);
         option.setPriority(100);
         // 设置四个方向的气泡

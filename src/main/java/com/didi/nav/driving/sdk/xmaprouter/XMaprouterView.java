@@ -473,6 +473,9 @@ public class XMaprouterView extends FrameLayout implements IXMapRouterContract.I
 
     public final void sendRefreshMessage() {
         MR2Log.d(LOG_TAG, "sendRefreshMessage");
+        if (!heatMapEnabled) {
+            return;
+        }
         // Removing any pending refresh first keeps at most one refresh message queued.
         refreshHandler.removeMessages(MSG_REFRESH_HEAT_INFO);
         Message message = Message.obtain();
@@ -1051,9 +1054,13 @@ public class XMaprouterView extends FrameLayout implements IXMapRouterContract.I
      * The heat map switch: off stops the periodic heat request and clears the heat layer and its
      * price labels; on requests the heat again and resumes the refresh.
      */
+    /** Off keeps the map's later refreshes (map stable, resume) from requesting the heat again. */
+    private boolean heatMapEnabled = true;
+
     @Override
     public void setHeatMapEnabled(boolean enabled) {
         MR2Log.d(LOG_TAG, "setHeatMapEnabled " + enabled);
+        heatMapEnabled = enabled;
         if (enabled) {
             sendRefreshMessage();
         } else {
@@ -1141,7 +1148,7 @@ public class XMaprouterView extends FrameLayout implements IXMapRouterContract.I
 
     @Override
     public void addHeatMarker(HeatMapMarkerAndFenceParam heatMapMarkertAndFenceParam) {
-        // Delegates to commonFenceMarker and does nothing before showHeatMarkers has created it.
+        // Delegates to commonFenceMarker and does nothing before showHeatFences has created it.
         if (commonFenceMarker != null && heatMapMarkertAndFenceParam != null) {
             commonFenceMarker.updateFenceMarker(heatMapMarkertAndFenceParam);
         }
@@ -1149,7 +1156,7 @@ public class XMaprouterView extends FrameLayout implements IXMapRouterContract.I
 
     @Override
     public void removeHeatMarker(HeatMapMarkerAndFenceParam heatMapMarkertAndFenceParam) {
-        // Delegates to commonMarker.updateMarker and does nothing before showCommonMarkers has
+        // Delegates to commonMarker.updateMarker and does nothing before showHeatMarkers has
         // created it.
         if (commonMarker != null && heatMapMarkertAndFenceParam != null) {
             commonMarker.updateMarker(heatMapMarkertAndFenceParam);

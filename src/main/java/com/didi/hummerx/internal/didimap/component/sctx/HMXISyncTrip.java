@@ -349,6 +349,9 @@ public class HMXISyncTrip implements IFullLifeCycle {
             initError = new Error(1, "syncTripManager为空");
             return;
         }
+        if (syncTripManager != null) {
+            syncTripManager.onDestory(); // a second start replaces the first manager and its route poll
+        }
         syncTripManager = new DidiSyncTripManager(activity, map, SyncTripType.NORMAL_SYNC_TRIP, syncTripInitInfo);
 
         syncTripManager.setUseSyncV2(true, syncTripInitInfo.getProductId());

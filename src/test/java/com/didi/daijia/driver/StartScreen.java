@@ -76,16 +76,25 @@ public class StartScreen {
                 intent.putExtra(key.substring(6), System.getProperty(key));
             }
         }
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        // As on a device, a page that finishes in onCreate is neither started nor resumed.
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity(type, intent).create();
+        Activity activity = controller.get();
+        boolean shown = !activity.isFinishing();
+        if (shown) {
+            controller.start().postCreate(null).resume().visible();
+        }
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
         System.out.println("screen now: " + (activity.isFinishing() ? "finishing " : "") + activity.getClass().getName());
         printTexts(root, "");
         int w = 1080, h = 1920;
-        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, w, h);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        if (shown) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, w, h);
+            root.draw(new Canvas(bitmap));
+        }
         File png = new File(System.getProperty("screen.png", "target/screen.png"));
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {

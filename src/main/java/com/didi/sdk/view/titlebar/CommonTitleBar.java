@@ -42,6 +42,7 @@ public class CommonTitleBar extends RelativeLayout {
 
         mLeftImage = new ImageView(context);
         mLeftImage.setScaleType(ImageView.ScaleType.CENTER);
+        mLeftImage.setImageResource(com.didi.sdk.base.privatelib.R.drawable.common_title_bar_btn_back_selector);
         LayoutParams left = new LayoutParams((int) (48 * dp), (int) (48 * dp));
         left.addRule(ALIGN_PARENT_LEFT);
         left.addRule(CENTER_VERTICAL);

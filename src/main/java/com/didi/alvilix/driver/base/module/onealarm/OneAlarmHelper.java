@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.didi.alvilix.driver.base.R;
 import com.didi.alvilix.driver.base.hummer.export.DriverContext;
 import com.didi.ph.foundation.log.PLog;
+import com.didi.sdk.onealarm.OneAlarmManager;
 
 import org.json.JSONObject;
 
@@ -20,6 +21,9 @@ public class OneAlarmHelper {
             return;
         }
         PLog.i(TAG, "[startOneAlarmActivity] start one-alarm activity");
+        if (!OneAlarmManager.getInstance().isInited()) {
+            OneAlarmManager.getInstance().init(ctx.getApplicationContext(), new OneAlarmContextImpl());
+        }
 
         // Restricting the implicit intent to this app's own package keeps another app from
         // answering the one-alarm action.

@@ -8,6 +8,16 @@ public class HeatOverlayOptions {
 
     private List<HeatDataNode> nodes = new ArrayList<>();
     private int radius;
+    private HeatTileGenerator heatTileGenerator;
+    private ColorMapper colorMapper;
+
+    /** Makes the tiles of the heat map from its points. */
+    public interface HeatTileGenerator {
+    }
+
+    /** Gives the colour of a heat value. */
+    public interface ColorMapper {
+    }
 
     public List<HeatDataNode> getNodes() {
         return nodes;
@@ -25,6 +35,24 @@ public class HeatOverlayOptions {
 
     public HeatOverlayOptions radius(int radius) {
         this.radius = radius;
+        return this;
+    }
+
+    public HeatTileGenerator getHeatTileGenerator() {
+        return heatTileGenerator;
+    }
+
+    public HeatOverlayOptions heatTileGenerator(HeatTileGenerator heatTileGenerator) {
+        this.heatTileGenerator = heatTileGenerator;
+        return this;
+    }
+
+    public ColorMapper getColorMapper() {
+        return colorMapper;
+    }
+
+    public HeatOverlayOptions colorMapper(ColorMapper colorMapper) {
+        this.colorMapper = colorMapper;
         return this;
     }
 }

@@ -18,4 +18,9 @@ public final class DataUtil {
         }
         return points.toArray(new LatLng[0]);
     }
+
+    /** The same conversion under the name the border polygon calls. */
+    public static LatLng[] toLatLngArray(List<LatLng> points) {
+        return convertPoints(points);
+    }
 }

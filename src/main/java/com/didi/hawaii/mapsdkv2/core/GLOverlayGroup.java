@@ -1,0 +1,60 @@
+package com.didi.hawaii.mapsdkv2.core;
+
+import androidx.annotation.NonNull;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * An overlay made of child overlays (a fill and its border ...) that are attached, changed and
+ * removed together. Changes made between beginSetTransaction and commitSetTransaction reach the
+ * map engine as one.
+ */
+public abstract class GLOverlayGroup extends GLOverlayView {
+
+    @NonNull
+    public final GLViewManager viewManager;
+    @NonNull
+    public final Option option;
+    public final List<GLOverlayView> children = new ArrayList<>();
+    /** How many set transactions are open; the group's changes are committed when it drops to 0. */
+    public int setTransactionDepth;
+    public boolean bellowRoute;
+
+    protected GLOverlayGroup(@NonNull GLViewManager viewManager, @NonNull Option option) {
+        this.viewManager = viewManager;
+        this.option = option;
+    }
+
+    /** Adds children in drawing order: the first one is drawn first. */
+    public void addChildren(GLOverlayView... views) {
+        Collections.addAll(children, views);
+    }
+
+    public void beginSetTransaction() {
+        setTransactionDepth++;
+    }
+
+    public void commitSetTransaction() {
+        if (setTransactionDepth > 0) {
+            setTransactionDepth--;
+        }
+    }
+
+    /** Whether the group lies below the route lines. */
+    public void setBellowRoute(boolean bellowRoute) {
+        this.bellowRoute = bellowRoute;
+    }
+
+    /** The settings a group hands on to each of its children. */
+    public static class Option extends GLOverlayView.Option {
+
+        /** Gives the child's option the group's opacity, visibility and drawing order. */
+        public void applyTo(GLOverlayView.Option child) {
+            child.setAlpha(alpha);
+            child.setVisible(visible);
+            child.setZIndex(zIndex);
+        }
+    }
+}

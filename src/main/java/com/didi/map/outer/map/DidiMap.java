@@ -78,6 +78,8 @@ public abstract class DidiMap {
     private SurfaceChangeListener surfaceChangeListener;
 
     private boolean trafficEnabled;
+
+    private int[] trafficColors;
     private boolean myLocationEnabled;
     private boolean infoWindowUnique;
     private boolean destroyed;
@@ -643,6 +645,15 @@ public abstract class DidiMap {
 
     public boolean isTrafficEnabled() {
         return trafficEnabled;
+    }
+
+    /** The colours the traffic layer draws its statuses in: smooth, slow, jammed, badly jammed. */
+    public void setTrafficColors(int[] colors) {
+        trafficColors = colors == null ? null : colors.clone();
+    }
+
+    public int[] getTrafficColors() {
+        return trafficColors == null ? null : trafficColors.clone();
     }
 
     public void setMyLocationEnabled(boolean enabled) {

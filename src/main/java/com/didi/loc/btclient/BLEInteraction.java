@@ -194,7 +194,11 @@ public class BLEInteraction {
                 @Override
                 public void onSuccess(RecoderInfoResponse.RemoteBLEInfo info) {
                     if (info != null && !TextUtils.isEmpty(info.sign)) {
-                        startConnect();
+                        if (RemoteBLEInfoManager.getInstance().getCachedInfo() != null) {
+                            startConnect();
+                        } else { // named for another driver: not kept, so asking again would loop
+                            error(ErrInfo.CODE_REQUEST_INFO_FAILED, ErrInfo.MSG_REQUEST_INFO_FAILED);
+                        }
                     }
                 }
 

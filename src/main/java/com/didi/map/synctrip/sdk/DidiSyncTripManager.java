@@ -161,7 +161,8 @@ public class DidiSyncTripManager {
     }
 
     public void setNavigationLineMargin(int left, int right, int top, int bottom) {
-        passenger.setNavigationLineMargin(top, left, bottom, right);
+        // SctxPassenger hands its four values on in order to a delegate that reads (top, bottom, left, right)
+        passenger.setNavigationLineMargin(top, bottom, left, right);
     }
 
     public void setSyncTripMapChangeCallback(ISyncTripMapChangeCallback callback) {

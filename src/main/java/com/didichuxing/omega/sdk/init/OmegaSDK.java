@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 /**
  * The tracking SDK's entry point for the host app: starts it and records events through
@@ -57,7 +58,7 @@ public final class OmegaSDK {
                     stack.append(element).append('\n');
                 }
                 String filter = OmegaConfig.ANR_FILTER_REG;
-                if ((filter == null || Pattern.compile(filter).matcher(stack).find())
+                if ((filter == null || filterMatches(filter, stack))
                         && PersistentInfoCollector.takeDailyQuota("anr", OmegaConfig.MAX_ANR_UPLOAD_PER_DAY)) {
                     Omega.trackEvent("omg_anr", Collections.singletonMap("stack", stack.toString()));
                 }
@@ -67,6 +68,15 @@ public final class OmegaSDK {
             } catch (InterruptedException e) {
                 return;
             }
+        }
+    }
+
+    /** A filter that doesn't compile counts as no filter, so the watchdog goes on. */
+    private static boolean filterMatches(String filter, CharSequence stack) {
+        try {
+            return Pattern.compile(filter).matcher(stack).find();
+        } catch (PatternSyntaxException e) {
+            return true;
         }
     }
 
@@ -205,7 +215,7 @@ public final class OmegaSDK {
         OmegaConfig.ANR_FILTER_REG = regex;
     }
 
-    /** Starts the ANR watchdog on the main thread. */
+    /** Starts the ANR watchdog (its own thread), which watches the main thread. */
     public static void launchAnrModule(Application app) {
         synchronized (OmegaSDK.class) {
             if (sAnrWatchDog != null) {

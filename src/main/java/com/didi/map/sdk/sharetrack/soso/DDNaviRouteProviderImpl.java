@@ -19,7 +19,6 @@ import com.didi.map.sdk.sharetrack.entity.OrderInfo;
 import com.didi.map.sdk.sharetrack.external.INaviRouteProvider;
 import com.squareup.wire.Wire;
 
-import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -32,7 +31,11 @@ import java.util.concurrent.Executors;
  */
 public class DDNaviRouteProviderImpl implements INaviRouteProvider {
 
-    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "DDNaviRouteProvider");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -102,7 +105,7 @@ public class DDNaviRouteProviderImpl implements INaviRouteProvider {
             }
             MapPassengeOrderRouteRes res = new Wire().parseFrom(answer, MapPassengeOrderRouteRes.class);
             return res.ret != null && res.ret == 0 ? res : null;
-        } catch (IOException e) {
+        } catch (Exception e) { // a bad answer fails the request too, so its listener still hears
             return null;
         }
     }

@@ -72,17 +72,21 @@ public class CdnDetectAnalysis {
             long totalMs = 0;
             for (int n = 0; n < CdnDetectConfig.sampleCount; n++) {
                 long start = SystemClock.elapsedRealtime();
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(job.getJobName()).openConnection();
+                    conn = (HttpURLConnection) new URL(job.getJobName()).openConnection();
                     conn.setConnectTimeout(5000);
                     conn.setReadTimeout(5000);
                     if (conn.getResponseCode() / 100 == 2) {
                         answered++;
                         totalMs += SystemClock.elapsedRealtime() - start;
                     }
-                    conn.disconnect();
                 } catch (Exception e) {
                     // counted as not answered
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
             Map<String, Object> attrs = new HashMap<>();

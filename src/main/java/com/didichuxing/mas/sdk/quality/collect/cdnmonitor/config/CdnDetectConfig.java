@@ -9,9 +9,6 @@ public class CdnDetectConfig {
      * 默认探测任务数量
      */
     public static final int DEFAULT_MAX_COUNT = 10;
-    /**
-     * Not referenced by any other setting in this class.
-     */
     public static final int DEFAULT_SAMPLE_COUNT = 5;
 
     // 默认探测配置

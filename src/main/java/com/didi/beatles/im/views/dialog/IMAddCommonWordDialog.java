@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.didi.beatles.im.IMContextInfoHelper;
 import com.didi.beatles.im.views.dialog.addWord.IMAddCommonWord;
 import com.didi.beatles.im.views.dialog.addWord.IMAddCommonWordGlobalPsg;
 
@@ -50,6 +51,11 @@ public class IMAddCommonWordDialog extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (IMContextInfoHelper.getContext() == null) {
+            // The page's texts and colours are read through IMResource from the app's context,
+            // known here even before the engine starts (no host context then).
+            IMContextInfoHelper.init(getApplicationContext(), null);
+        }
         mContentText = getIntent().getStringExtra(EXTRA_CONTENT_TEXT);
         mResource = getIntent().getIntExtra(EXTRA_RESOURCE, -1);
         mPage = new IMAddCommonWordGlobalPsg();

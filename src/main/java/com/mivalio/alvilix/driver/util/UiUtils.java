@@ -23,12 +23,12 @@ public class UiUtils {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    /** The status bar's height in pixels (0 where the system names none). */
     /** Shows the view or takes it out of the layout (GONE). */
     public static void setViewVisible(boolean visible, View view) {
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    /** The status bar's height in pixels (0 where the system names none). */
     public static int getStatusBarHeight(Context context) {
         return com.didi.sdk.util.ViewUtils.getStatusBarHeight(context);
     }

@@ -6,8 +6,8 @@ import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.didi.hummer.adapter.HummerAdapter;
 
 /**
- * The older version's switches, kept in the legacy App's store. Nothing in this build writes
- * them: the page that set them is not in the tree, so they keep their defaults.
+ * The older version's switches. The console-order switch is kept in the legacy App's store, and
+ * nothing in this build writes it (the page that set it is not in the tree), so it keeps its default.
  */
 public class SettingsStore {
 

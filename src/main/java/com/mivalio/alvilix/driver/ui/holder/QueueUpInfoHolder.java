@@ -11,7 +11,7 @@ import com.mivalio.alvilix.driver.util.TimeUtils;
 
 /**
  * The queue figures of a queue card: the driver's position (or "--" while unknown), the wait
- * (the order is near from position 3 on), and the extra row with the rank change tips.
+ * (the order is near at position 3 or better), and the extra row with the rank change tips.
  */
 public class QueueUpInfoHolder {
 

@@ -25,7 +25,7 @@ public class FloatWindow {
 
     public void showFloatWindow() {
         Context context = App.getContext();
-        if (!Settings.canDrawOverlays(context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + context.getPackageName()));
             context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -14,7 +14,7 @@ import com.mivalio.alvilix.driver.App;
 import com.mivalio.alvilix.driver.R;
 import com.mivalio.alvilix.driver.bridge.manager.http.queue.model.QueueInfo;
 import com.mivalio.alvilix.driver.bridge.manager.log.PLog;
-import com.mivalio.alvilix.driver.ui.widget.InterceptTouchLinearLayout;
+import com.didi.alvilix.driver.ui.widget.InterceptTouchLinearLayout;
 import com.mivalio.alvilix.driver.util.TimeUtils;
 
 /**

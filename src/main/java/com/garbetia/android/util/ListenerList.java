@@ -25,4 +25,9 @@ public class ListenerList<T> {
     public synchronized List<T> getAll() {
         return new ArrayList<>(listeners);
     }
+
+    /** Drops every listener. */
+    public synchronized void clean() {
+        listeners.clear();
+    }
 }

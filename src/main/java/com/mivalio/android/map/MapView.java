@@ -8,8 +8,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.mivalio.android.map.engine.MapController;
-import com.mivalio.android.map.engine.MapEngine;
+import com.mivalio.android.map.core.MapController;
+import com.mivalio.android.map.core.MapEngine;
 import com.mivalio.android.map.model.Marker;
 import com.mivalio.android.map.model.Overlay;
 import com.mivalio.android.map.util.CollectionUtils;

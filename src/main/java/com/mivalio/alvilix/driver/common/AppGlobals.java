@@ -6,6 +6,12 @@ public final class AppGlobals {
     /** True while the cancelled order's web page is open (resumed at least once, not destroyed). */
     public static volatile boolean isDiscardOrderPageShowing;
 
+    /** True while the driver fills an order's service record (no page of the tree sets it yet). */
+    public static volatile boolean isFillingRecord;
+
+    /** True while new orders are not to be shown (no page of the tree sets it yet). */
+    public static volatile boolean ignoreNewOrder;
+
     private AppGlobals() {
     }
 }

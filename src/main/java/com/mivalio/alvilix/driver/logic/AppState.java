@@ -96,4 +96,40 @@ public final class AppState {
     public static DJDriver getCityInfo() {
         return DriverManager.getInstance().getDriver();
     }
+
+    /** Whether the driver is at work (any work state but off line, 0). */
+    public static boolean isOnline() {
+        return getState() != com.didi.alvilix.driver.base.common.FusionCode.WorkStateType.OFFLINE;
+    }
+
+    /** The work state of the order that the driver serves, or 0 when none is served. */
+    public static int getOrderState() {
+        return hasOngoingOrder() ? getState() : 0;
+    }
+
+    /**
+     * Whether no order is under way: none served, or its fee submitted or shown (states 7, 8 and
+     * 10, as the order steps name them).
+     */
+    public static boolean isOrderFinished() {
+        int state = getOrderState();
+        return state == 0 || state == 7 || state == 8 || state == 10;
+    }
+
+    /** Whether the served order is in its service steps (work states 5 to 10). */
+    public static boolean isInService() {
+        int state = getOrderState();
+        return state > 4 && state < 11;
+    }
+
+    /** The signed-in driver (null when none is). */
+    public static DJDriver getDriver() {
+        return DriverManager.getInstance().getDriver();
+    }
+
+    /** Whether the order's recording was paused and is to go on (the app's recorder paused). */
+    public static boolean needResumeRecord() {
+        return isInService() && com.didi.alvilix.record.RecordManager.getInstance().getRecordStatus()
+                == com.didi.alvilix.record.RecordStatus.STATUS_PAUSED;
+    }
 }

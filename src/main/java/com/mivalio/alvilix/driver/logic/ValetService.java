@@ -14,7 +14,9 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.didichuxing.apollo.sdk.r;
+import com.didichuxing.apollo.sdk.Apollo;
+import com.didichuxing.apollo.sdk.IExperiment;
+import com.didichuxing.apollo.sdk.IToggle;
 import com.didichuxing.omega.sdk.init.OmegaSDK;
 import com.mivalio.alvilix.driver.App;
 import com.mivalio.alvilix.driver.R;
@@ -31,7 +33,7 @@ import com.mivalio.alvilix.driver.bridge.manager.log.PLog;
 import com.mivalio.alvilix.driver.bridge.manager.map.GpsInfoManager;
 import com.mivalio.alvilix.driver.bridge.manager.map.KDLocationManager;
 import com.mivalio.alvilix.driver.bridge.manager.phone.PhoneManager;
-import com.mivalio.alvilix.driver.bridge.manager.phone.PhoneStateCallback;
+import com.mivalio.alvilix.driver.bridge.manager.phone.PhoneStateListener2;
 import com.mivalio.alvilix.driver.bridge.manager.socket.SocketService;
 import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.PushSafetyConfirm;
 import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.info.base.Info;
@@ -41,14 +43,14 @@ import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.PushOffWorkEv
 import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.PushOnlinePayEvent;
 import com.mivalio.alvilix.driver.bridge.manager.sound.TTSManager;
 import com.mivalio.alvilix.driver.common.AppGlobals;
-import com.mivalio.alvilix.driver.component.safedrive.SafeDriveSdk;
-import com.mivalio.alvilix.driver.component.saferide.SafeRideService;
-import com.mivalio.alvilix.driver.im.ImManager;
+import com.didi.alvilix.driver.module.safedrive.SafeDriveTracker;
+import com.didi.alvilix.driver.module.saferide.DJSafeRideTracker;
+import com.didi.alvilix.driver.base.module.im.OneMessage;
 import com.mivalio.alvilix.driver.logic.account.event.AccountResetEvent;
-import com.mivalio.alvilix.driver.logic.account.event.AccountStateEvent;
+import com.mivalio.alvilix.driver.logic.login.event.AccountStateEvent;
 import com.mivalio.alvilix.driver.logic.monitor.AuditManager;
 import com.mivalio.alvilix.driver.logic.monitor.OrderDisplayTracker;
-import com.mivalio.alvilix.driver.logic.driver.RiskFeedbackManager;
+import com.didi.alvilix.driver.risk.RiskFeedbackManager;
 import com.mivalio.alvilix.driver.logic.driver.TtsManager;
 import com.mivalio.alvilix.driver.logic.driver.event.DriverStateEvent;
 import com.mivalio.alvilix.driver.logic.driver.record.OrderRecordManager;
@@ -56,32 +58,35 @@ import com.mivalio.alvilix.driver.logic.driver.DriverOrderLogic;
 import com.mivalio.alvilix.driver.logic.driver.OrderFillRules;
 import com.mivalio.alvilix.driver.logic.home.HomeLogic;
 import com.mivalio.alvilix.driver.logic.home.model.TaskInfoLoadEvent;
-import com.mivalio.alvilix.driver.logic.info.AccountDisabledDialogBuilder;
+import com.mivalio.alvilix.driver.logic.notice.AccountDisabledDialogBuilder;
 import com.mivalio.alvilix.driver.logic.info.InfoDbManager;
 import com.mivalio.alvilix.driver.logic.order.OrderEndProcessor;
 import com.mivalio.alvilix.driver.logic.push.ExtraPushStateManager;
 import com.mivalio.alvilix.driver.logic.push.PushBootstrap;
 import com.mivalio.alvilix.driver.logic.push.PushStateManager;
 import com.didi.alvilix.driver.module.safety.EmergencyManager;
-import com.mivalio.alvilix.driver.logic.safety.AudioUploader;
+import com.didi.alvilix.record.RecordManager;
 import com.mivalio.alvilix.driver.logic.security.DriverDataRefresher;
-import com.mivalio.alvilix.driver.logic.security.NumSecurityManager;
+import com.didi.alvilix.number.NumInitParam;
+import com.didi.alvilix.number.NumRole;
+import com.didi.alvilix.number.NumSecurityManager;
 import com.mivalio.alvilix.driver.logic.setting.SettingManager;
-import com.mivalio.alvilix.driver.logic.startup.AppInitializer;
+import com.mivalio.alvilix.driver.logic.init.AppInitializer;
 import com.mivalio.alvilix.driver.logic.tracking.EventTracker;
 import com.mivalio.alvilix.driver.logic.work.CityManager;
 import com.mivalio.alvilix.driver.logic.work.WorkTimer;
 import com.mivalio.alvilix.driver.ui.info.SafetyConfirmActivity;
 import com.mivalio.alvilix.driver.ui.info.InfoController;
 import com.mivalio.alvilix.driver.ui.info.InfoEvent;
-import com.mivalio.alvilix.driver.ui.order.booking.OrderDetailFragment;
+import com.mivalio.alvilix.driver.ui.order.pre.PreOrderFragment;
 import com.mivalio.alvilix.driver.ui.order.model.OrderChangedEvent;
 import com.mivalio.alvilix.driver.ui.order.normal.NormalOrderFragment;
-import com.mivalio.alvilix.driver.ui.order.process.ForcedOrderFragment;
+import com.mivalio.alvilix.driver.ui.order.process.ForceOrderFragment;
 import com.mivalio.alvilix.driver.ui.support.AlertDialogActivity;
 import com.mivalio.alvilix.driver.ui.support.LockScreenActivity;
 import com.mivalio.alvilix.driver.ui.support.PageNavigator;
-import com.mivalio.alvilix.driver.util.ForegroundUtil;
+import com.didi.alvilix.driver.notification.NotificationUtils;
+import com.mivalio.alvilix.driver.ui.home.IndexActivity;
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.mivalio.alvilix.driver.util.HtmlUtil;
@@ -118,7 +123,7 @@ public class ValetService extends Service implements ForegroundMonitor.Foregroun
 
     private Runnable auditNotifyRunnable;
 
-    private final PhoneStateCallback phoneListener = new PhoneStateListenerImpl(this);
+    private final PhoneStateListener2 phoneListener = new PhoneStateListenerImpl(this);
     private int retryCount = 0;
     /**
      * Package-private and not final: the throttle window for task info loads.
@@ -151,12 +156,12 @@ public class ValetService extends Service implements ForegroundMonitor.Foregroun
         App.getInstance().ensureInitialized();
         EventBusHelper.register(this);
         KDLocationManager.getInstance().updateLocation();
-        scheduleWorkStateCheck(DriverStateManager.isOnline());
+        scheduleWorkStateCheck(AppState.isOnline());
         GpsInfoManager.getInstance().addListener(this);
         updateWorkingUserState();
         scheduleAuditNotifications();
 
-        PhoneManager.getInstance().registerCallback(phoneListener);
+        PhoneManager.getInstance().addListener(phoneListener);
         // Posted rather than run inline, so the session setup runs after onCreate returns.
         mHandler.sendEmptyMessage(MSG_INIT_SESSION);
         ForegroundMonitor.getInstance().addListener(this);
@@ -189,7 +194,7 @@ public class ValetService extends Service implements ForegroundMonitor.Foregroun
         // tasks, the audit reminder and task loads.
         mHandler.removeCallbacksAndMessages(null);
         EventBusHelper.unregister(this);
-        PhoneManager.getInstance().unregisterCallback(phoneListener);
+        PhoneManager.getInstance().removeListener(phoneListener);
         super.onDestroy();
     }
 
@@ -203,7 +208,7 @@ public class ValetService extends Service implements ForegroundMonitor.Foregroun
         if (event.isOnline && event.type == 0) {
             subTitle = getString(R.string.start_work_searching_gps);
         }
-        ForegroundUtil.updateNotification(ValetService.this, DriverStateManager.isOnline() && DriverStateManager.isLoggedIn(), subTitle);
+        NotificationUtils.showForegroundNotification(ValetService.this, AppState.isOnline() && AppState.isLoggedIn(), subTitle);
     }
 
     private void scheduleWorkStateCheck(boolean isOnline) {
@@ -232,24 +237,24 @@ public class ValetService extends Service implements ForegroundMonitor.Foregroun
         int currentOrderPaid = 0;
         // Counts as the current order only if the id matches, feeType is 2 and the work state is
         // 8.
-        if (event.oid == DriverStateManager.getOrderId() && event.feeType == 2 && DriverStateManager.getWorkState() == 8) {// current order
+        if (event.oid == AppState.getOrderId() && event.feeType == 2 && AppState.getState() == 8) {// current order
             PLog.d(TAG, "current order paid.");
             currentOrderPaid = 1;
-            Order order = DriverStateManager.getCurrentOrder();
-            needsDoWithCurrentOrder = OrderFillRules.needsImmediateFill(order) || RiskFeedbackManager.isRisky(order);
-            OrderRecordManager.getInstance().updateState(DriverStateManager.getCurrentOrderInfo(), false);
+            Order order = AppState.getOrder();
+            needsDoWithCurrentOrder = OrderFillRules.needsImmediateFill(order) || (order != null && RiskFeedbackManager.needsFeedback(order.oid));
+            OrderRecordManager.getInstance().updateState(AppState.getOrder(), false);
             EventBusHelper.post(new OrderChangedEvent());
         }
 
         AccountDisabledDialogBuilder info = new AccountDisabledDialogBuilder();
-        info.setTexts(getString(R.string.online_pay_success_title), event.content, event.content).setDisplayMode(1).setPrimaryAction(2, String.valueOf(8001))
+        info.setContent(getString(R.string.online_pay_success_title), event.content, event.content).setDisplayMode(1).setPrimaryAction(2, String.valueOf(8001))
                 .addFlag(2).addFlag(4)
                 .setPriority(1).setDuration(1);
-        PLog.d(TAG, "inService:" + DriverStateManager.isInService() + ", fillingRecord:" + AppGlobals.isFillingRecord + ", needFillImmediate=" + needsDoWithCurrentOrder + ".");
+        PLog.d(TAG, "inService:" + AppState.isInService() + ", fillingRecord:" + AppGlobals.isFillingRecord + ", needFillImmediate=" + needsDoWithCurrentOrder + ".");
         // A drop-down is used while a record is being filled, when the paid current order needs an
         // immediate fill or is risky, or while in service on another order. Otherwise the info is
         // full screen, and only feeType 2 gets the evaluate link.
-        if (AppGlobals.isFillingRecord || needsDoWithCurrentOrder || (DriverStateManager.isInService() && currentOrderPaid == 0)) {
+        if (AppGlobals.isFillingRecord || needsDoWithCurrentOrder || (AppState.isInService() && currentOrderPaid == 0)) {
             PLog.d(TAG, "Show PushOnlinePay Info in DROP_DOWN.");
             info.setDisplayType(2);
             info.addAction(0, null, getString(R.string.got_it), 1);
@@ -321,7 +326,7 @@ public class ValetService extends Service implements ForegroundMonitor.Foregroun
         lastRefreshElapsedMs = 0;
         initialized = false;
         PrefGlobal.putBoolean("EXISTS_WORKING_USER", false);
-        ForegroundUtil.updateNotification(this, false, "");
+        NotificationUtils.showForegroundNotification(this, false, "");
         mHandler.removeMessages(MSG_LOAD_TASK_INFO);
     }
 
@@ -332,9 +337,9 @@ public class ValetService extends Service implements ForegroundMonitor.Foregroun
 
     private void updateWorkingUserState() {
         // A working user is logged in and online. The flag is stored and drives the notification.
-        boolean existingWorkingUser = DriverStateManager.isLoggedIn() && DriverStateManager.isOnline();
+        boolean existingWorkingUser = AppState.isLoggedIn() && AppState.isOnline();
         PrefGlobal.putBoolean("EXISTS_WORKING_USER", existingWorkingUser);
-        ForegroundUtil.updateNotification(this, existingWorkingUser, "");
+        NotificationUtils.showForegroundNotification(this, existingWorkingUser, "");
     }
 
     private void handleOrderStatusChange(DriverStateEvent event) {
@@ -363,11 +368,11 @@ public class ValetService extends Service implements ForegroundMonitor.Foregroun
 
             // 初始化各个组件
             com.didichuxing.perf.trace.timing.TimeTracer.getInstance().begin("initNumSecuritySdk", false);
-            NumSecurityManager.getInstance().init(DriverStateManager.getToken(), DriverStateManager.getDriver().phone);
+            NumSecurityManager.getInstance().init(App.getContext(), numInitParam(AppState.getToken(), AppState.getDriver().phone));
             com.didichuxing.perf.trace.timing.TimeTracer.getInstance().end("initNumSecuritySdk", false);
 
             com.didichuxing.perf.trace.timing.TimeTracer.getInstance().begin("initIM", false);
-            ImManager.init(App.getContext());
+            OneMessage.initIMEngine(App.getContext(), 261, IndexActivity.class);
             com.didichuxing.perf.trace.timing.TimeTracer.getInstance().end("initIM", false);
 
             new InitSdkThread(this).start();
@@ -376,33 +381,42 @@ public class ValetService extends Service implements ForegroundMonitor.Foregroun
                 PushBootstrap.start();
             }
 
-            SafeRideService.getInstance().setOrderState(DriverStateManager.getWorkState());
+            DJSafeRideTracker.getInstance().handleStatus(AppState.getState());
             com.didichuxing.perf.trace.timing.TimeTracer.getInstance().begin("initSafeDriveSdk", false);
-            SafeDriveSdk.getInstance().init(getApplication());
+            SafeDriveTracker.getInstance().init(getApplication());
             com.didichuxing.perf.trace.timing.TimeTracer.getInstance().end("initSafeDriveSdk", false);
 
             com.didichuxing.perf.trace.timing.TimeTracer.getInstance().begin("initEmergency", false);
             EmergencyManager.getInstance(App.getContext());
             com.didichuxing.perf.trace.timing.TimeTracer.getInstance().end("initEmergency", false);
         }
-        AppInitializer.init();
-        CityManager.getInstance().setAllowedCities(event.config.allowedCityIds);
+        AppInitializer.getInstance().initialize();
+        CityManager.getInstance().setAllowedCities(event.accountInfo == null ? null : java.util.Collections.singletonList(event.accountInfo.cityId));
         InfoDbManager.getInstance().refresh();
         HomeLogic.getInstance().refresh();
         SettingManager.getInstance().refreshSettings();
 
-        AudioUploader.getInstance().checkPendingUploads();
-        int currentState = DriverStateManager.getWorkState();
+        RecordManager.getInstance().resumeUploadTasks();
+        int currentState = AppState.getState();
         // Work states 5 to 10 inclusive start recording for the current order.
         if (currentState > 4 && currentState < 11) {
             PLog.i(TAG, "Driver in service, start record...");
-            AudioUploader.getInstance().startRecord(DriverStateManager.getOrderId(), true);
+            RecordManager.getInstance().startRecord();
         }
-        if (DriverStateManager.needResumeRecord()) {
-            AudioUploader.getInstance().resumeRecord();
+        if (AppState.needResumeRecord()) {
+            RecordManager.getInstance().resumeRecord();
         }
 
         initialized = true;
+    }
+
+    /** The number-protection SDK's start for the signed-in driver. */
+    private static NumInitParam numInitParam(String token, String tel) {
+        NumInitParam param = new NumInitParam();
+        param.token = token;
+        param.tel = tel;
+        param.role = NumRole.ALVILIX_DRIVER;
+        return param;
     }
 
     private void startSocketService() {
@@ -464,8 +478,8 @@ public class ValetService extends Service implements ForegroundMonitor.Foregroun
     final void handleForcedOrder(Order order) {
         if (order != null && order.forcedOrder == 1) {
             // Only acts while the work state is 11 and the order is the current order.
-            if (DriverStateManager.getWorkState() == 11
-                    && DriverStateManager.getOrderId() == order.oid) {
+            if (AppState.getState() == 11
+                    && AppState.getOrderId() == order.oid) {
                 // Calling this both spends an attempt and queues the next check. Since the entry
                 // already spent one attempt, the third call here returns false and the result
                 // alert is due.
@@ -513,14 +527,14 @@ public class ValetService extends Service implements ForegroundMonitor.Foregroun
         intent.putExtra("ARG_ORDER", order);
 
         if (order.forcedOrder == 1) {
-            intent.putExtra("FRAGMENT_CLASS", ForcedOrderFragment.class.getCanonicalName());
+            intent.putExtra("FRAGMENT_CLASS", ForceOrderFragment.class.getCanonicalName());
         } else {
             switch (order.type) {
                 case 0:
                     intent.putExtra("FRAGMENT_CLASS", NormalOrderFragment.class.getCanonicalName());
                     break;
                 case 1:
-                    intent.putExtra("FRAGMENT_CLASS", OrderDetailFragment.class.getCanonicalName());
+                    intent.putExtra("FRAGMENT_CLASS", PreOrderFragment.class.getCanonicalName());
                     break;
                 // For an unknown type no FRAGMENT_CLASS is set, but the page is still started.
                 default:
@@ -560,9 +574,9 @@ public class ValetService extends Service implements ForegroundMonitor.Foregroun
      * 暖心提醒确认事件
      */
     public void onEventMainThread(PushSafetyConfirm event) {
-        PLog.i(TAG, "======work state: " + DriverStateManager.getWorkState());
+        PLog.i(TAG, "======work state: " + AppState.getState());
         // The confirm page is skipped in work states 2 and 3.
-        if (DriverStateManager.getWorkState() != 2 && DriverStateManager.getWorkState() != 3) {
+        if (AppState.getState() != 2 && AppState.getState() != 3) {
             Intent intent = new Intent(App.getContext(), SafetyConfirmActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("arg_safe_info", event);
@@ -656,7 +670,7 @@ public class ValetService extends Service implements ForegroundMonitor.Foregroun
                 subTitle = getString(R.string.gps_signal_lost);
                 EventBusHelper.post(new GpsLostEvent());
             }
-            ForegroundUtil.updateNotification(this, DriverStateManager.isOnline() && DriverStateManager.isLoggedIn(), subTitle);
+            NotificationUtils.showForegroundNotification(this, AppState.isOnline() && AppState.isLoggedIn(), subTitle);
             lastGpsLevel = level.ordinal();
         }
     }
@@ -700,17 +714,17 @@ public class ValetService extends Service implements ForegroundMonitor.Foregroun
 
     private void showForceOrderResult(Order order, boolean isOrderCreated, boolean isOrderPlayed) {
         PLog.e(TAG, "Order " + order.oid + " show result: Create: " + isOrderCreated + ", Play: " + isOrderPlayed + ".");
-        r toggle = com.didichuxing.apollo.sdk.a.gm("lockscreen_permission_reminder");
+        IToggle<IExperiment> toggle = Apollo.getToggle("lockscreen_permission_reminder");
 
-        String brand = toggle.Fp().i("brand", "");
+        String brand = toggle.getExperiment().getStringParam("brand", "");
 
         if (!isOrderCreated) {
             EventTracker.trackError("FORCE_ORDER_PAGE_NOT_CREATE_AFTER_ALL_ATTEMPTS_ERROR", String.valueOf(order.oid), "");
         }
 
         // The spoken prompt plays only if the toggle is on and its text is non-empty.
-        if (toggle.Fo()) {
-            String prompt = toggle.Fp().i("tts_open_app_for_new_order", "");
+        if (toggle.allow()) {
+            String prompt = toggle.getExperiment().getStringParam("tts_open_app_for_new_order", "");
             if (!TextUtils.isEmpty(prompt)) {
                 EventTracker.trackOrderEvent("dest_d_x_new_order_unlockscreen_tts_sw", order.oid);
                 PLog.i(TAG, "Play open app for new order tts.");
@@ -733,7 +747,7 @@ public class ValetService extends Service implements ForegroundMonitor.Foregroun
         // clear background tts
         TTSManager.getInstance().remove(getString(R.string.tts_enter_background));
 
-        AudioUploader.getInstance().onForeground();
+        RecordManager.getInstance().resumeUploadTasks();
     }
 
     @Override
@@ -743,7 +757,7 @@ public class ValetService extends Service implements ForegroundMonitor.Foregroun
         PLog.d(TAG, "App enter background, isScreenLocked = " + isLocked + ", isScreenOn = " + isScreenOn);
         // Spoken only with the screen on and unlocked and work state 6. Entering the foreground
         // removes this text from the speech queue.
-        if (!isLocked && isScreenOn && DriverStateManager.getWorkState() == 6) {
+        if (!isLocked && isScreenOn && AppState.getState() == 6) {
             TTSManager.getInstance().speakNow(getString(R.string.tts_enter_background));
         }
         // Logs are flushed each time the app goes to the background.

@@ -92,4 +92,15 @@ public class CollectionUtil {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
+
+    /** Whether the screen is on. */
+    public static boolean isScreenOn(Context context) {
+        android.os.PowerManager power = (android.os.PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        return power != null && power.isInteractive();
+    }
+
+    /** Whether no page of the app is in front. */
+    public static boolean isBackRunning() {
+        return com.mivalio.alvilix.driver.App.isBackRunning();
+    }
 }

@@ -16,4 +16,9 @@ public class CoordUtil {
     public static boolean isValidLatLng(LatLng latLng) {
         return latLng != null && isValidCoordinate(latLng.lat, latLng.lng);
     }
+
+    /** A location (or point) that is there and whose coordinate is valid. */
+    public static boolean isValidLocation(com.mivalio.alvilix.driver.component.gaode.domain.KDLatLng location) {
+        return location != null && isValidCoordinate(location.lat, location.lng);
+    }
 }

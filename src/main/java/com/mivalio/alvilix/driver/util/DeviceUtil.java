@@ -22,4 +22,14 @@ public class DeviceUtil {
     public static boolean isEmulatorNaviEnabled() {
         return DebugUtils.isMockNavi();
     }
+
+    /** Whether the debug panel's mock location is switched on (the app's mock location). */
+    public static boolean isMockLocationEnabled() {
+        return DebugUtils.isMockLocation();
+    }
+
+    /** The debug panel's mock position (null when none is set). */
+    public static com.didi.alvilix.driver.base.module.map.model.DDLatLng getMockLocation() {
+        return DebugUtils.getMockPosition();
+    }
 }

@@ -56,4 +56,14 @@ public class TimeUtils {
     public static int millisToMinutes(long millis) {
         return (int) (millis / 60000L);
     }
+
+    /** Whole minutes passed since a time taken from SystemClock.elapsedRealtime(). */
+    public static long minutesSince(long elapsedRealtimeMillis) {
+        return secondsSince(elapsedRealtimeMillis) / 60;
+    }
+
+    /** Whole seconds between two times in milliseconds, whichever comes first. */
+    public static long getTimeGap(long firstMillis, long secondMillis) {
+        return Math.abs(secondMillis - firstMillis) / 1000;
+    }
 }

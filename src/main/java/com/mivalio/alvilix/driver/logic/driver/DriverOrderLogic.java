@@ -18,4 +18,9 @@ public class DriverOrderLogic {
     public boolean isInService(Order order) {
         return order != null && AppState.hasOngoingOrder() && order.oid == AppState.getOrderId();
     }
+
+    /** An order that could not be shown is let go: the kept order is dropped. */
+    public void resetOrderState() {
+        OrderCache.getInstance().clear();
+    }
 }

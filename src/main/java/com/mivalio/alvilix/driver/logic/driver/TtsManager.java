@@ -2,6 +2,9 @@ package com.mivalio.alvilix.driver.logic.driver;
 
 import android.text.TextUtils;
 
+import com.mivalio.alvilix.driver.bridge.manager.db.model.Order;
+import com.mivalio.alvilix.driver.bridge.manager.log.PLog;
+
 import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.info.base.Content;
 import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.info.base.Info;
 import com.mivalio.alvilix.driver.bridge.manager.sound.TTSManager;
@@ -53,5 +56,16 @@ public class TtsManager {
             text.append(content.summary);
         }
         return text.toString();
+    }
+
+    /** Stops what is spoken now and what waits. */
+    public void stopPlaying() {
+        TTSManager.getInstance().stopPlaying();
+    }
+
+    /** Reads out a text about an order at once, ahead of what waits. */
+    public void playText(Order order, String text) {
+        PLog.i("TtsManager", "Play for order " + (order == null ? 0 : order.oid));
+        TTSManager.getInstance().speakNow(text);
     }
 }

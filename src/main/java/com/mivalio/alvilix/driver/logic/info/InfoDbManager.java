@@ -66,4 +66,55 @@ public class InfoDbManager {
             DBManager.getInstance().getDriverDaoSession().insertOrReplace(Info.getInfoGreen(info));
         }
     }
+
+    /** Audit messages (category 1, chosen here) are reminded of while their deadline is ahead. */
+    static final int CATEGORY_AUDIT = 1;
+
+    /** Whether an audit message is still to be reminded of: not done (shown) and not past. */
+    public boolean shouldScheduleNotify(Info info) {
+        return info != null && info.isShow == 0 && info.deadline > System.currentTimeMillis();
+    }
+
+    /** The stored audit messages still to be reminded of (null before the database is open). */
+    public List<Info> getValidAuditInfos() {
+        List<Info> all = getInfoList();
+        if (all == null) {
+            return null;
+        }
+        List<Info> audits = new ArrayList<>();
+        for (Info info : all) {
+            if (info.categories == CATEGORY_AUDIT && shouldScheduleNotify(info)) {
+                audits.add(info);
+            }
+        }
+        return audits;
+    }
+
+    /** The stored copy of a message to show again (the given one when none is stored). */
+    public Info prepareForDisplay(Info info) {
+        Info stored = info == null ? null : findInfoById(info.id);
+        return stored != null ? stored : info;
+    }
+
+    /** Drops the stored messages whose deadline has passed (0 is no deadline). */
+    public void refresh() {
+        DaoSession session = DBManager.getInstance().getDriverDaoSession();
+        List<Info> all = getInfoList();
+        if (session == null || all == null) {
+            return;
+        }
+        for (Info info : all) {
+            if (info.deadline > 0 && info.deadline < System.currentTimeMillis()) {
+                session.delete(Info.getInfoGreen(info));
+            }
+        }
+    }
+
+    /**
+     * Whether a message is read out at the given moment (1: when it comes): its playListenTime
+     * holds the moments as bits.
+     */
+    public static boolean shouldPlay(Info info, int moment) {
+        return info != null && (info.playListenTime & moment) != 0;
+    }
 }

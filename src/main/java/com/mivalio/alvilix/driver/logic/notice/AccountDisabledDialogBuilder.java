@@ -7,6 +7,7 @@ import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.info.base.Inf
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -21,6 +22,12 @@ public class AccountDisabledDialogBuilder {
     private int isCall;
     private final Content content = new Content();
     private ButtonInfo detailButton;
+    private final List<ButtonInfo> actions = new ArrayList<>();
+    private int displayType;
+    private int displayMode;
+    private int notifyFlags;
+    private int priority;
+    private int duration;
 
     public AccountDisabledDialogBuilder setIsAction(int isAction) {
         this.isAction = isAction;
@@ -55,15 +62,63 @@ public class AccountDisabledDialogBuilder {
         return this;
     }
 
+    /** How the message shows: 1 full screen, 2 a drop-down (the info's view type). */
+    public AccountDisabledDialogBuilder setDisplayType(int displayType) {
+        this.displayType = displayType;
+        return this;
+    }
+
+    /** The info's type. */
+    public AccountDisabledDialogBuilder setDisplayMode(int displayMode) {
+        this.displayMode = displayMode;
+        return this;
+    }
+
+    /** Where a tap on the message itself leads (the content's jump address). */
+    public AccountDisabledDialogBuilder setPrimaryAction(int jumpType, String jumpTo) {
+        content.jumpTo = jumpTo;
+        return this;
+    }
+
+    /** Adds a bit to the info's notify flags. */
+    public AccountDisabledDialogBuilder addFlag(int flag) {
+        notifyFlags |= flag;
+        return this;
+    }
+
+    public AccountDisabledDialogBuilder setPriority(int priority) {
+        this.priority = priority;
+        return this;
+    }
+
+    /** How many times the message is read out (the info's playListenTime). */
+    public AccountDisabledDialogBuilder setDuration(int duration) {
+        this.duration = duration;
+        return this;
+    }
+
+    /** A button that is always shown (jumpType 0 opens nothing). */
+    public AccountDisabledDialogBuilder addAction(int jumpType, String url, String text, int isMajor) {
+        ButtonInfo button = new ButtonInfo();
+        button.jumpType = jumpType;
+        button.jumpTo = url;
+        button.text = text;
+        button.isMajor = isMajor;
+        actions.add(button);
+        return this;
+    }
+
     public Info build() {
         Content shown = new Content();
         shown.title = content.title;
         shown.summary = isReason == 1 ? content.summary : null;
         shown.content = content.content;
+        shown.jumpTo = content.jumpTo;
         shown.buttonInfos = new ArrayList<>();
         if (isAction == 1 && detailButton != null) {
             shown.buttonInfos.add(detailButton);
         }
+        shown.buttonInfos.addAll(actions);
         Map<String, Object> json = new HashMap<>();
         json.put("content", shown);
         Map<String, Integer> flags = new HashMap<>();
@@ -78,6 +133,11 @@ public class AccountDisabledDialogBuilder {
         info.json = new Gson().toJson(json);
         info.businessInfo = new Gson().toJson(business);
         info.receiveTime = System.currentTimeMillis();
+        info.viewType = displayType;
+        info.type = displayMode;
+        info.notify = notifyFlags;
+        info.priority = priority;
+        info.playListenTime = duration;
         return info;
     }
 }

@@ -43,4 +43,33 @@ public final class SettingManager {
         }
         return new ConfigResponse();
     }
+
+    /** The api name is chosen here: no file names the request of the client config. */
+    static final String API_CLIENT_CONFIG = "lj.u.d.getClientConfig";
+
+    /** Before the first fetch, the store holds the defaults, so the config is always there. */
+    public void initLocalSettings() {
+        if (TextUtils.isEmpty(PrefGlobal.getString(KEY_CONFIG, null))) {
+            PrefGlobal.putString(KEY_CONFIG, new Gson().toJson(new ConfigResponse()));
+        }
+    }
+
+    /** Fetches the client config and keeps its answer in the store; a failure keeps the old. */
+    public void refreshSettings() {
+        com.didi.alvilix.driver.base.module.http.HttpManager.getInstance().post(new java.util.HashMap<String, Object>(),
+                API_CLIENT_CONFIG, new com.didichuxing.kop.listener.IHttpListener<ConfigResponse>() {
+                    @Override
+                    public void onHttpSuccess(ConfigResponse data) {
+                        if (data != null) {
+                            PrefGlobal.putString(KEY_CONFIG, new Gson().toJson(data));
+                        }
+                    }
+
+                    @Override
+                    public void onHttpFailure(com.didichuxing.kop.ErrorBean error) {
+                        PLog.w(TAG, "Config not refreshed: " + (error == null ? null : error.toString()));
+                    }
+                }, new com.google.gson.reflect.TypeToken<com.didichuxing.kop.ResponseBean<ConfigResponse>>() {
+                }.getType(), "1.0");
+    }
 }

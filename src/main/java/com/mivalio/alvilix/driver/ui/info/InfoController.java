@@ -89,4 +89,9 @@ public class InfoController {
         }
         JumpUriHandler.handle(activity, Uri.parse(button.jumpTo));
     }
+
+    /** Shows a message that calls for the driver's attention (the full-screen message page). */
+    public void showInfoDialog(Context context, Info info) {
+        show(context instanceof Activity ? (Activity) context : null, info);
+    }
 }

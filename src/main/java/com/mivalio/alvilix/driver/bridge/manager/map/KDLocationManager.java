@@ -23,16 +23,16 @@ import com.mivalio.alvilix.driver.bridge.manager.map.filter.LocationFilter;
 import com.mivalio.alvilix.driver.bridge.manager.map.filter.LocationGuard;
 import com.mivalio.alvilix.driver.bridge.manager.map.filter.SpeedFilter;
 import com.mivalio.alvilix.driver.component.gaode.domain.KDLocation;
-import com.mivalio.alvilix.driver.component.saferide.SafeRideService;
+import com.didi.alvilix.driver.module.saferide.DJSafeRideTracker;
 import com.mivalio.alvilix.driver.logic.AppState;
 import com.mivalio.alvilix.driver.logic.ValetService;
-import com.mivalio.alvilix.driver.ui.support.MockGpsChecker;
+import com.didichuxing.bigdata.dp.locsdk.MockLocationChecker;
 import com.mivalio.alvilix.driver.util.CoordUtil;
 import com.mivalio.alvilix.driver.util.DeviceUtil;
 import com.mivalio.alvilix.driver.util.PhoneUtils;
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.mivalio.alvilix.driver.util.TimeUtils;
-import com.garbetia.android.listener.ListenerList;
+import com.garbetia.android.util.ListenerList;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -160,8 +160,13 @@ public class KDLocationManager
      */
     @Override
     public void onCreate(Context context) {
-        // 初始化client
-        locationClient = new AMapLocationClient(context);
+        // 初始化client (the served client refuses before the privacy consent)
+        try {
+            locationClient = new AMapLocationClient(context);
+        } catch (Exception e) {
+            PLog.e(TAG, "AMapLocationClient refused", e);
+            return;
+        }
         AMapLocationClientOption locationOption = new AMapLocationClientOption();
 
         // 设置定位参数
@@ -181,7 +186,9 @@ public class KDLocationManager
     public void onDestroy() {
         // Drops pending handler messages so none is handled after the client is destroyed.
         mHandler.removeCallbacksAndMessages(null);
-        locationClient.onDestroy();
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
         // 退出时保存上次位置
         if (lastLocation != null) {
             // Stored as float, which keeps about 7 significant digits, so a longitude like
@@ -201,7 +208,9 @@ public class KDLocationManager
         // Cancels any queued delayed stop or retry so it cannot stop the client right after this
         // start.
         mHandler.removeCallbacksAndMessages(null);
-        locationClient.startLocation();
+        if (locationClient != null) {
+            locationClient.startLocation();
+        }
     }
 
 
@@ -210,7 +219,9 @@ public class KDLocationManager
      */
     public void stopStableLocate() {
         PLog.v(TAG, "[stopStableLocate]");
-        locationClient.stopLocation();
+        if (locationClient != null) {
+            locationClient.stopLocation();
+        }
     }
 
     /**
@@ -218,7 +229,9 @@ public class KDLocationManager
      */
     final void startLocate() {
         PLog.v(TAG, "[startLocate]");
-        locationClient.startLocation();
+        if (locationClient != null) {
+            locationClient.startLocation();
+        }
     }
 
     /**
@@ -229,14 +242,16 @@ public class KDLocationManager
 
         // Stops only once a valid location exists. Until then the client keeps running so a first
         // fix can still arrive.
-        if (CoordUtil.isValidLocation(lastLocation)) {
+        if (CoordUtil.isValidLocation(lastLocation) && locationClient != null) {
             locationClient.stopLocation();
         }
     }
 
     public void forceStopLocate() {
         PLog.v(TAG, "[forceStopLocate]");
-        locationClient.stopLocation();
+        if (locationClient != null) {
+            locationClient.stopLocation();
+        }
     }
 
     /**
@@ -268,7 +283,7 @@ public class KDLocationManager
      * with mock location enabled always get lastLocation.
      */
     public KDLocation getValidLocation() {
-        if (DeviceUtil.DEBUG && DeviceUtil.isMockLocationEnabled()) {
+        if (DeviceUtil.isDebug && DeviceUtil.isMockLocationEnabled()) {
             return lastLocation;
         }
         if (locationCache != null) {
@@ -318,7 +333,7 @@ public class KDLocationManager
      * While mock GPS is reported, callers get ZERO_LOCATION rather than a position.
      */
     public KDLocation getLogicValidLocation() {
-        if (MockGpsChecker.isMockGpsOpen(App.getContext())) {
+        if (MockLocationChecker.isMockLocationEnabled(App.getContext())) {
             PLog.d(TAG, "[getLogicValidLocation] MockGps is Open, return ZERO");
             return ZERO_LOCATION;
         }
@@ -391,11 +406,11 @@ public class KDLocationManager
      */
     public LatLng getLastLatLng() {
         if (CoordUtil.isValidLocation(lastLocation))
-            return lastLocation;
+            return new LatLng(lastLocation.lat, lastLocation.lng);
 
         double lat = PrefGlobal.getFloat("key_sp_lat", 0);
         double lng = PrefGlobal.getFloat("key_sp_lng", 0);
-        if (CoordUtil.isValidLatLng(lat, lng))
+        if (CoordUtil.isValidCoordinate(lat, lng))
             return new LatLng(lat, lng);
 
         return DEFAULT_LATLNG;
@@ -434,7 +449,7 @@ public class KDLocationManager
         int state = AppState.getOrderState();
 
         /* 开启安心行 */
-        if (SafeRideService.getInstance().isRunning())
+        if (DJSafeRideTracker.getInstance().isRiding())
             return true;
 
         if (state == 0)
@@ -453,7 +468,7 @@ public class KDLocationManager
     public void onLocationChanged(AMapLocation amapLocation) {
         // Debug-only override. The mock coordinates are stored directly, bypassing GpsInfoManager,
         // the filters and the guard below.
-        final boolean isMock = DeviceUtil.DEBUG
+        final boolean isMock = DeviceUtil.isDebug
                 && DeviceUtil.isMockLocationEnabled()
                 && DeviceUtil.getMockLocation() != null;
         if (isMock) {
@@ -492,7 +507,7 @@ public class KDLocationManager
             }
 
             // 把定位结果回调给注册监听的接口
-            for (AMapLocationListener listener : listenerList.getListeners()) {
+            for (AMapLocationListener listener : listenerList.getAll()) {
                 listener.onLocationChanged(amapLocation);
             }
 

@@ -17,6 +17,9 @@ public final class UploadManager {
     /** The api name is chosen here: no file names the one that takes the installed apps. */
     static final String API_UPLOAD_INSTALLED_APPS = "lj.ops.d.uploadInstalledApps";
 
+    /** The api name is chosen here: no file names the one that takes the recorded locations. */
+    static final String API_UPLOAD_LOCATIONS = "lj.u.d.uploadLocations";
+
     private UploadManager() {
     }
 
@@ -29,6 +32,26 @@ public final class UploadManager {
         body.put("did", driverId);
         body.put("apps", apps);
         HttpManager.getInstance().post(body, API_UPLOAD_INSTALLED_APPS, callback,
+                new TypeToken<ResponseBean<Void>>() {
+                }.getType(), "1.0");
+    }
+
+    /** Sends a driver's recorded locations (each lat, lng, accuracy and time), oldest first. */
+    public static void uploadLocations(long driverId, java.util.List<com.mivalio.alvilix.driver.component.gaode.domain.KDLocation> locations,
+                                       IHttpListener<Void> callback) {
+        java.util.List<Map<String, Object>> points = new java.util.ArrayList<>();
+        for (com.mivalio.alvilix.driver.component.gaode.domain.KDLocation location : locations) {
+            Map<String, Object> point = new HashMap<>();
+            point.put("lat", location.lat);
+            point.put("lng", location.lng);
+            point.put("accuracy", location.accuracy);
+            point.put("time", location.time);
+            points.add(point);
+        }
+        Map<String, Object> body = new HashMap<>();
+        body.put("did", driverId);
+        body.put("locations", points);
+        HttpManager.getInstance().post(body, API_UPLOAD_LOCATIONS, callback,
                 new TypeToken<ResponseBean<Void>>() {
                 }.getType(), "1.0");
     }

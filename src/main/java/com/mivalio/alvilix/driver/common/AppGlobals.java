@@ -12,6 +12,9 @@ public final class AppGlobals {
     /** True while new orders are not to be shown (no page of the tree sets it yet). */
     public static volatile boolean ignoreNewOrder;
 
+    /** True while the audit page has the camera open for a photo. */
+    public static volatile boolean cameraFlag;
+
     private AppGlobals() {
     }
 }

@@ -132,4 +132,16 @@ public final class AppState {
         return isInService() && com.didi.alvilix.record.RecordManager.getInstance().getRecordStatus()
                 == com.didi.alvilix.record.RecordStatus.STATUS_PAUSED;
     }
+
+    /** Whether what the pages show may be asked again now (the network is connected). */
+    public static boolean shouldRefresh() {
+        return isNetworkConnected();
+    }
+
+    /** The location hub's last valid location, or null before the first fix. */
+    public static com.mivalio.alvilix.driver.component.gaode.domain.KDLocation getLastLocation() {
+        com.mivalio.alvilix.driver.component.gaode.domain.KDLocation location =
+                com.mivalio.alvilix.driver.bridge.manager.map.KDLocationManager.getInstance().getValidLocation();
+        return com.mivalio.alvilix.driver.util.CoordUtil.isValidLocation(location) ? location : null;
+    }
 }

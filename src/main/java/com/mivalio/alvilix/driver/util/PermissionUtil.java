@@ -57,4 +57,14 @@ public class PermissionUtil {
     public static void showSettingsDialog(Activity activity, int requestCode, List<String> denied) {
         new AppSettingsDialog.Builder(activity).setRequestCode(requestCode).build().show();
     }
+
+    /** Asks for the permissions with the given reason shown first (where the system asks for one). */
+    public static void requestWithRationale(Activity activity, String[] permissions, String rationale,
+                                            EasyPermissions.PermissionCallbacks callbacks) {
+        if (hasPermissions(activity, permissions)) {
+            callbacks.onPermissionsGranted(REQUEST_CODE, Arrays.asList(permissions));
+            return;
+        }
+        EasyPermissions.requestPermissions(activity, rationale, REQUEST_CODE, permissions);
+    }
 }

@@ -51,4 +51,16 @@ public class PhoneUtils {
         }
         return info.getSSID();
     }
+
+    /** The phone's device id (null without the phone-state permission or a phone). */
+    @android.annotation.SuppressLint({"MissingPermission", "HardwareIds"})
+    public static String getIMEI(Context context) {
+        try {
+            android.telephony.TelephonyManager telephony = (android.telephony.TelephonyManager)
+                    context.getSystemService(Context.TELEPHONY_SERVICE);
+            return telephony == null ? null : telephony.getDeviceId();
+        } catch (SecurityException e) {
+            return null;
+        }
+    }
 }

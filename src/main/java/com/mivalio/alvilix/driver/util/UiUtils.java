@@ -134,4 +134,25 @@ public class UiUtils {
             }
         });
     }
+
+    /** The screen's width in pixels. */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** Shows a titled message in a dialog that its one button, of the given text, closes. */
+    public static void showAlertDialog(FragmentManager manager, String title, CharSequence message, int buttonTextId) {
+        com.mivalio.alvilix.driver.ui.support.ConfirmDialogFragment dialog = new com.mivalio.alvilix.driver.ui.support.ConfirmDialogFragment();
+        dialog.setTitle(title);
+        dialog.setMessage(message);
+        dialog.setOkBtnText(buttonTextId);
+        dialog.show(manager);
+    }
+
+    /** Goes back one step in the pages' back stack. */
+    public static void popBackStack(FragmentManager manager) {
+        if (manager != null) {
+            manager.popBackStack();
+        }
+    }
 }

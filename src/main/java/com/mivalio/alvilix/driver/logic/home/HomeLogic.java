@@ -20,6 +20,26 @@ public class HomeLogic {
     private String goHomePoi;
 
     private HomeLogic() {
+        com.didi.alvilix.driver.base.eventbus.EventManager.register(this);
+    }
+
+    /** The team's answers come on the app's bus; the older pages hear them on theirs. */
+    @org.greenrobot.eventbus.Subscribe
+    public void onEventTeamAnswer(com.didi.daijia.driver.component.gohome.net.TogetherDataResponse answer) {
+        com.mivalio.alvilix.driver.bridge.manager.eventbus.EventBusHelper.post(answer);
+    }
+
+    @org.greenrobot.eventbus.Subscribe
+    public void onEventTeamClosed(com.didi.daijia.driver.component.gohome.net.StopTogetherResponse answer) {
+        com.mivalio.alvilix.driver.bridge.manager.eventbus.EventBusHelper.post(answer);
+    }
+
+    @org.greenrobot.eventbus.Subscribe
+    public void onEventTeamError(com.didichuxing.kop.ErrorBean<?> error) {
+        if (error.apiName != null && error.apiName.endsWith("TeamReturn")) {
+            com.mivalio.alvilix.driver.bridge.manager.eventbus.EventBusHelper.post(
+                    new com.mivalio.alvilix.driver.bridge.manager.http.base.model.HttpErrorEvent(error));
+        }
     }
 
     public static HomeLogic getInstance() {

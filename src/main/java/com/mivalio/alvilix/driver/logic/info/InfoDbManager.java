@@ -117,4 +117,39 @@ public class InfoDbManager {
     public static boolean shouldPlay(Info info, int moment) {
         return info != null && (info.playListenTime & moment) != 0;
     }
+
+    /** The stored audit message of that audit (its business data's activityId), or null. */
+    public Info findByActivityId(long activityId) {
+        List<Info> all = getInfoList();
+        if (all == null) {
+            return null;
+        }
+        for (Info info : all) {
+            com.mivalio.alvilix.driver.bridge.manager.socket.model.push.info.base.BusinessInfo business = info.getBusinessInfo();
+            if (business != null && business.data != null) {
+                try {
+                    com.google.gson.JsonObject data = new com.google.gson.JsonParser().parse(business.data).getAsJsonObject();
+                    if (data.has("activityId") && data.get("activityId").getAsLong() == activityId) {
+                        return info;
+                    }
+                } catch (RuntimeException e) {
+                    // not an audit's data
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Keeps the message (a stored one of the same id is replaced). */
+    public void save(Info info) {
+        DaoSession session = DBManager.getInstance().getDriverDaoSession();
+        if (session != null && info != null && info.id != null) {
+            session.insertOrReplace(Info.getInfoGreen(info));
+        }
+    }
+
+    /** Stores the message's changes. */
+    public void update(Info info) {
+        save(info);
+    }
 }

@@ -96,4 +96,16 @@ public class BaseActivity extends Activity {
             then.run();
         }
     }
+
+    /** Runs the task on the main thread unless the page is closing. */
+    public void runSafely(final Runnable task) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!isFinishing()) {
+                    task.run();
+                }
+            }
+        });
+    }
 }

@@ -14,6 +14,23 @@ public class BaseFragment extends Fragment {
 
     public final String fragmentTag = getClass().getName();
 
+    /** Listens on the bus while it lives, as the pages do (a fragment without event methods does not). */
+    @Override
+    public void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            com.mivalio.alvilix.driver.bridge.manager.eventbus.EventBusHelper.register(this);
+        } catch (de.greenrobot.event.EventBusException e) {
+            com.mivalio.alvilix.driver.bridge.manager.log.PLog.d("BaseFragment", fragmentTag + " has no event methods");
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        com.mivalio.alvilix.driver.bridge.manager.eventbus.EventBusHelper.unregister(this);
+        super.onDestroy();
+    }
+
     /** Closes this fragment: it leaves its host's back stack, or the host closes when it was alone. */
     public void finish() {
         Activity activity = getActivity();

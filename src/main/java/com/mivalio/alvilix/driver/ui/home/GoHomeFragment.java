@@ -16,20 +16,20 @@ import android.widget.TextView;
 import com.mivalio.android.map.model.LatLng;
 import com.mivalio.alvilix.driver.App;
 import com.mivalio.alvilix.driver.R;
-import com.mivalio.alvilix.driver.bridge.manager.http.base.event.ErrorEvent;
-import com.mivalio.alvilix.driver.bridge.manager.http.home.response.CloseTeamResponse;
-import com.mivalio.alvilix.driver.bridge.manager.http.home.response.TeamInfoResponse;
+import com.mivalio.alvilix.driver.bridge.manager.http.base.model.HttpErrorEvent;
+import com.didi.daijia.driver.component.gohome.net.StopTogetherResponse;
+import com.didi.daijia.driver.component.gohome.net.TogetherDataResponse;
 import com.mivalio.alvilix.driver.bridge.manager.log.PLog;
 import com.mivalio.alvilix.driver.component.gaode.domain.KDLocation;
 import com.mivalio.alvilix.driver.component.gaode.search.PoiSearcher;
 import com.mivalio.alvilix.driver.component.gaode.search.poisearch.KDPoiItem;
 import com.mivalio.alvilix.driver.logic.AppState;
 import com.mivalio.alvilix.driver.logic.home.HomeLogic;
-import com.mivalio.alvilix.driver.logic.home.model.CurrentDriverInfo;
+import com.didi.daijia.driver.component.gohome.model.DriverDO;
 import com.mivalio.alvilix.driver.ui.base.BaseFragment;
 import com.mivalio.alvilix.driver.ui.support.HighlightText;
-import com.mivalio.alvilix.driver.ui.widget.PushableAutoCompleteTextView;
-import com.mivalio.alvilix.driver.ui.widget.ToolBar;
+import com.didi.daijia.driver.component.gohome.view.PushableAutoCompleteTextView;
+import com.didi.alvilix.driver.base.ui.widget.ToolBar;
 import com.mivalio.alvilix.driver.util.PhoneUtils;
 import com.mivalio.alvilix.driver.util.ToastUtils;
 import com.mivalio.alvilix.driver.util.UiUtils;
@@ -47,7 +47,7 @@ import java.util.Set;
 public class GoHomeFragment extends BaseFragment {
     private static final String TAG = "GoHomeFragment";
     private static final long pollInterval = 180000L;
-    private CurrentDriverInfo currentDriver;
+    private DriverDO currentDriver;
     final Handler mHandler = new Handler();
     PoiSearcher poiSearcher;
     PushableAutoCompleteTextView poiInput;
@@ -116,8 +116,8 @@ public class GoHomeFragment extends BaseFragment {
     private void initViews(View v) {
         /*############# toolbar  start ################# */
         toolBar = (ToolBar) v.findViewById(R.id.tool_bar);
-        UiUtils.setupToolBar(toolBar);
-        toolBar.applyDefaultStyle();
+        UiUtils.initToolBar(toolBar);
+        toolBar.setLeftBackIcon();
         toolBar.setOnToolBarClickListener(new ToolBarClickListener(this));
         /*############# toolbar  end ################# */
 
@@ -130,7 +130,7 @@ public class GoHomeFragment extends BaseFragment {
         closeButton.setOnClickListener(mClickListener);
         v.findViewById(R.id.go_home_bus_search).setOnClickListener(mClickListener);
         //分享拼车
-        com.didichuxing.apollo.sdk.r shareType = com.didichuxing.apollo.sdk.a_2.gm("dj_driver_carpool_carsharing");
+        com.didichuxing.apollo.sdk.IToggle<com.didichuxing.apollo.sdk.IExperiment> shareType = com.didichuxing.apollo.sdk.Apollo.getToggle("dj_driver_carpool_carsharing");
         View shareView = v.findViewById(R.id.go_home_share_car);
 
         TextView shareCarHintView = (TextView) v.findViewById(R.id.tv_share_car_hint);
@@ -140,11 +140,11 @@ public class GoHomeFragment extends BaseFragment {
 
         // The share entry stays hidden unless the flag is on and carries parameters. The hint line
         // is shown only when its text is non-empty; an empty url is still passed to the listener.
-        if (shareType.Fo()) {
-            if (shareType.Fp() != null) {
+        if (shareType.allow()) {
+            if (shareType.getExperiment() != null) {
 
-                String url = shareType.Fp().i("url", "");
-                String hint = shareType.Fp().i("hint", "");
+                String url = shareType.getExperiment().getStringParam("url", "");
+                String hint = shareType.getExperiment().getStringParam("hint", "");
 
                 shareView.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(hint)) {
@@ -196,7 +196,7 @@ public class GoHomeFragment extends BaseFragment {
         String selectedString = "";
         if (historyAdapter.getCount() > position) {
             selectedString = historyAdapter.getItem(position);
-            if (selectedString != null && !selectedString.equals(poiInput.getInputText())) {
+            if (selectedString != null && !selectedString.equals(poiInput.getText().toString())) {
                 // A mismatch with the input text means the suggestion list is the one showing, so
                 // the history entry is discarded.
                 selectedString = "";
@@ -276,7 +276,7 @@ public class GoHomeFragment extends BaseFragment {
      * drivers in the team plus 2 near the destination shows 5 while listing 3. A null list counts
      * as zero.
      */
-    public void onEventMainThread(TeamInfoResponse response) {
+    public void onEventMainThread(TogetherDataResponse response) {
         dismissLoading(null);
         if (response != null) {
             driverCount = 0;
@@ -305,7 +305,7 @@ public class GoHomeFragment extends BaseFragment {
         }
     }
 
-    public void onEventMainThread(CloseTeamResponse response) {
+    public void onEventMainThread(StopTogetherResponse response) {
         dismissLoading(null);
         finish();
     }
@@ -314,7 +314,7 @@ public class GoHomeFragment extends BaseFragment {
      * Errors from other APIs are ignored here. Code 620040 on refresh quits go-home without a
      * toast; every other handled error shows its message and resets the count.
      */
-    public void onEventMainThread(ErrorEvent event) {
+    public void onEventMainThread(HttpErrorEvent event) {
         if ("lj.u.d.closeTeamReturn".equals(event.apiName)) {
             handleErrorEvent(event);
         } else if ("lj.u.d.refreshTeamReturn".equals(event.apiName)) {
@@ -326,7 +326,7 @@ public class GoHomeFragment extends BaseFragment {
         }
     }
 
-    private void handleErrorEvent(ErrorEvent event) {
+    private void handleErrorEvent(HttpErrorEvent event) {
         dismissLoading(null);
         ToastUtils.show(App.getContext(), event.msg);
         // This resets only the stored count; the summary text is not redrawn here.

@@ -17,27 +17,27 @@ import com.mivalio.alvilix.driver.R;
 import com.mivalio.alvilix.driver.bridge.manager.eventbus.EventBusHelper;
 import com.mivalio.alvilix.driver.bridge.manager.eventbus.event.audit.AuditCompleteEvent;
 import com.mivalio.alvilix.driver.bridge.manager.eventbus.event.network.NetworkStateEvent;
-import com.mivalio.alvilix.driver.bridge.manager.eventbus.event.workspace.WorkspaceRefreshEvent;
-import com.mivalio.alvilix.driver.bridge.manager.http.base.event.HttpErrorEvent;
+import com.mivalio.alvilix.driver.bridge.manager.event.model.workspace.WorkspaceRefreshEvent;
+import com.mivalio.alvilix.driver.bridge.manager.http.base.model.HttpErrorEvent;
 import com.mivalio.alvilix.driver.bridge.manager.http.upload.event.PhotoUploadEvent;
 import com.mivalio.alvilix.driver.bridge.manager.log.PLog;
 import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.info.base.BusinessInfo;
 import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.info.base.Content;
 import com.mivalio.alvilix.driver.bridge.manager.socket.model.push.info.base.Info;
 import com.mivalio.alvilix.driver.common.AppGlobals;
-import com.mivalio.alvilix.driver.logic.DriverSession;
+import com.mivalio.alvilix.driver.logic.AppState;
 import com.mivalio.alvilix.driver.logic.audit.AuditUploader;
 import com.mivalio.alvilix.driver.logic.auditlog.AuditLogger;
-import com.mivalio.alvilix.driver.logic.compress.ImageCompressor;
-import com.mivalio.alvilix.driver.logic.db.InfoDao;
+import com.didi.daijia.driver.component.quality.ImageCompressTask;
+import com.mivalio.alvilix.driver.logic.info.InfoDbManager;
 import com.mivalio.alvilix.driver.logic.driver.TtsManager;
-import com.mivalio.alvilix.driver.logic.track.Tracker;
+import com.mivalio.alvilix.driver.logic.tracking.EventTracker;
 import com.mivalio.alvilix.driver.ui.base.BaseActivity;
-import com.mivalio.alvilix.driver.ui.support.UploadHelper;
-import com.mivalio.alvilix.driver.ui.support.UploadProgressDialog;
+import com.didi.daijia.driver.component.quality.UploadHelper;
+import com.didi.daijia.driver.component.quality.UploadingDialogFragment;
 import com.mivalio.alvilix.driver.ui.support.ConfirmDialogFragment;
-import com.mivalio.alvilix.driver.ui.widget.ToolBar;
-import com.mivalio.alvilix.driver.ui.widget.UploadImageView;
+import com.didi.alvilix.driver.base.ui.widget.ToolBar;
+import com.didi.daijia.driver.component.quality.UploadImageView;
 import com.mivalio.alvilix.driver.util.FileUtil;
 import com.mivalio.alvilix.driver.util.PermissionUtil;
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
@@ -110,7 +110,7 @@ public class ServInspectorActivity extends BaseActivity {
     private boolean isComplete = false;
 
     // 进度条
-    private UploadProgressDialog progressDialog = UploadProgressDialog.getInstance();
+    private UploadingDialogFragment progressDialog = UploadingDialogFragment.create();
 
     private UploadImageView.OnActionClickListener photoActionListener = new PhotoActionListener(this);
 
@@ -128,10 +128,10 @@ public class ServInspectorActivity extends BaseActivity {
         //更新Info最新数据
         if (!TextUtils.isEmpty(info.id)) {
             PLog.i(TAG, "Try to find info from DB, id:" + info.id);
-            Info infoFromDB = InfoDao.getInstance().findById(info.id);
+            Info infoFromDB = InfoDbManager.getInstance().findInfoById(info.id);
             if (infoFromDB == null) {
                 PLog.i(TAG, "Try to find info from DB, activityId:" + activityId);
-                infoFromDB = InfoDao.getInstance().findByActivityId(activityId);
+                infoFromDB = InfoDbManager.getInstance().findByActivityId(activityId);
             }
             if (infoFromDB != null) {
                 PLog.i(TAG, "Use info from DB");
@@ -176,14 +176,13 @@ public class ServInspectorActivity extends BaseActivity {
         initView();
         // Saved after initData, so the DB holds whichever copy was chosen, either the intent copy
         // or the DB copy.
-        InfoDao.getInstance().save(info);
+        InfoDbManager.getInstance().save(info);
         showGuideIfEnabled();
-        Tracker.trackInfo("desd_d_c_audit_show", info.id);
+        EventTracker.trackInfo("desd_d_c_audit_show", info.id);
     }
 
     final void showGuideIfEnabled() {
-        com.didichuxing.apollo.sdk.r toggle = com.didichuxing.apollo.sdk.a_2.gm("apollo_order_ss_toggle");
-        if (!toggle.Fo()) {
+        if (!com.didichuxing.apollo.sdk.Apollo.getToggle("apollo_order_ss_toggle").allow()) {
             return;
         }
 
@@ -194,7 +193,7 @@ public class ServInspectorActivity extends BaseActivity {
 
     private void initView() {
         ToolBar toolBar = (ToolBar) findViewById(R.id.tool_bar);
-        toolBar.setBackIcon();
+        toolBar.setLeftBackIcon();
         toolBar.setOnToolBarClickListener(new ToolBarClickListener(this));
 
         Content content = info.getContent();
@@ -234,10 +233,10 @@ public class ServInspectorActivity extends BaseActivity {
         options.outWidth = photoWidth;
         options.outHeight = photoHeight;
         imageOptions = new DisplayImageOptions.Builder()
-                .nU(R.drawable.btn_photow_failed)
-                .en(true)
-                .el(true)
-                .eo(true)
+                .showImageOnFail(R.drawable.btn_photow_failed)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .decodingOptions(options)
                 .build();
     }
@@ -266,21 +265,21 @@ public class ServInspectorActivity extends BaseActivity {
         if (info.deadline < TimeUtils.getCurrentTime()) {
             PLog.w(TAG, "Audit is expired, Close info. ActivityId=" + activityId
                     + ", Deadline=" + info.deadline
-                    + ", ServerTime=" + TimeUtils.getServerTime());
-            Tracker.track("desd_d_x_ctp_audit_expired", DriverSession.getDriverId());
+                    + ", ServerTime=" + com.didi.alvilix.driver.base.utils.TimeUtils.getServerTimeMillis());
+            EventTracker.track("desd_d_x_ctp_audit_expired", AppState.getDid());
             Spanned message = HtmlUtil.fromHtml(
                     getString(R.string.audit_expire_dialog_msg, DATE_FORMAT.format(TimeUtils.getCurrentTime())));
             UiUtils.showAlertDialog(getFragmentManager(), getString(R.string.alert_title), message, R.string.audit_got_it);
             return;
         }
 
-        Tracker.track("desd_d_x_ctp_camera_ck", DriverSession.getDriverId());
+        EventTracker.track("desd_d_x_ctp_camera_ck", AppState.getDid());
         File photoFile = FileUtil.createTempFile();
         // Kept in a field and in saved state, because onActivityResult compresses this path after
         // the camera returns, possibly into a recreated activity.
         currentPhotoPath = photoFile.getAbsolutePath();
         PLog.i(TAG, "Create temp file, path=" + currentPhotoPath);
-        PermissionUtil.requestPermissions(ServInspectorActivity.this, new String[]{android.Manifest.permission.CAMERA},
+        PermissionUtil.requestWithRationale(ServInspectorActivity.this, new String[]{android.Manifest.permission.CAMERA},
                 getString(R.string.permission_description_camera),
                 new CameraPermissionCallback(this, photoFile));
     }
@@ -294,7 +293,7 @@ public class ServInspectorActivity extends BaseActivity {
                 if (resultCode == Activity.RESULT_OK) {
                     PLog.i(TAG, "Photograph completed, start compress...path=" + currentPhotoPath);
                     AuditLogger.getInstance().onPhotoTaken();
-                    ImageCompressor.compress(currentPhotoPath, -1, -1, compressCallback);
+                    ImageCompressTask.compress(currentPhotoPath, -1, -1, compressCallback);
                 } else {
                     PLog.w(TAG, "Photograph canceled.");
                     AuditLogger.getInstance().onPhotoCanceled();
@@ -326,7 +325,7 @@ public class ServInspectorActivity extends BaseActivity {
                 UploadImageView iv = createPhotoView();
                 iv.setTag(path);
                 iv.setUploadState(UploadImageView.UploadState.DELETABLE);
-                iv.loadImage(PREFIX_LOCAL_FILE + path, imageOptions);
+                iv.setImageSrc(PREFIX_LOCAL_FILE + path);
                 mGridLayout.addView(iv);
                 // Any restored photo can be uploaded, so the button is enabled.
                 uploadButton.setEnabled(true);
@@ -384,7 +383,7 @@ public class ServInspectorActivity extends BaseActivity {
         PLog.d(TAG, "camera flag has been reset");
         if (info != null) {
             TtsManager.getInstance().onInfoClosed(info);
-            Tracker.trackInfo("desd_d_c_audit_disappear", info.id);
+            EventTracker.trackInfo("desd_d_c_audit_disappear", info.id);
         }
         // Reports whether the audit finished, either parsed from the data or set by
         // AuditCompleteEvent.
@@ -406,7 +405,7 @@ public class ServInspectorActivity extends BaseActivity {
         // The index is not advanced, so a later upload starts again from this same photo.
         if (TextUtils.isEmpty(event.imgId)) {
             PLog.e(TAG, "Upload photo failed, url is null.");
-            progressDialog.showFailure();
+            progressDialog.showUploadFailure();
             return;
         }
         // 本地路径-url
@@ -426,10 +425,10 @@ public class ServInspectorActivity extends BaseActivity {
         PLog.i(TAG, "Submit urls success, audit complete.");
 
         isComplete = true;
-        progressDialog.showSuccess();
+        progressDialog.showUploadSuccess();
 
         // The cache key is the info id and the driver id joined as one string.
-        AuditWarningCache.getInstance().remove(info.id + DriverSession.getDriverId());
+        AuditWarningCache.getInstance().remove(info.id + AppState.getDid());
 
         ConfirmDialogFragment dialogFragment = new ConfirmDialogFragment();
         dialogFragment.setTitle(R.string.audit_dialog_title_complete);
@@ -457,17 +456,17 @@ public class ServInspectorActivity extends BaseActivity {
     public void onEvent(NetworkStateEvent event) {
         // 网络有变化
         if (!event.isConnected) {
-            com.didichuxing.apollo.sdk.r toggle = com.didichuxing.apollo.sdk.a_2.gm("blame_warning");
-            if (toggle.Fo()) {
+            com.didichuxing.apollo.sdk.IToggle<com.didichuxing.apollo.sdk.IExperiment> toggle = com.didichuxing.apollo.sdk.Apollo.getToggle("blame_warning");
+            if (toggle.allow()) {
                 String msg = null;
                 // Only the first matching cause is reported, in this order: mobile data off, then
                 // airplane mode, then SIM not ready. Any other disconnect shows nothing.
                 if (!event.isDataOn) {
-                    msg = toggle.Fp().i("AuditDataClose", "");
+                    msg = toggle.getExperiment().getStringParam("AuditDataClose", "");
                 } else if (event.isAirplaneModeOn) {
-                    msg = toggle.Fp().i("AuditAirplaneModeOn", "");
+                    msg = toggle.getExperiment().getStringParam("AuditAirplaneModeOn", "");
                 } else if (!event.isSimReady) {
-                    msg = toggle.Fp().i("AuditSimNotReady", "");
+                    msg = toggle.getExperiment().getStringParam("AuditSimNotReady", "");
                 }
                 if (!TextUtils.isEmpty(msg)) {
                     Spanned message = HtmlUtil.fromHtml(msg);
@@ -501,10 +500,10 @@ public class ServInspectorActivity extends BaseActivity {
     }
 
     final void handleBackPress() {
-        com.didichuxing.apollo.sdk.r toggle = com.didichuxing.apollo.sdk.a_2.gm("blame_warning");
+        com.didichuxing.apollo.sdk.IToggle<com.didichuxing.apollo.sdk.IExperiment> toggle = com.didichuxing.apollo.sdk.Apollo.getToggle("blame_warning");
         //如果没有稽查完成时按返回键
-        if (!isComplete && toggle.Fo()) {
-            String msg = toggle.Fp().i("AuditPageClose", "");
+        if (!isComplete && toggle.allow()) {
+            String msg = toggle.getExperiment().getStringParam("AuditPageClose", "");
             if (!TextUtils.isEmpty(msg)) {
                 CharSequence message = HtmlUtil.fromHtml(msg);
                 AuditLogger.getInstance().onCloseWarningShown(info, message.toString());
@@ -529,7 +528,7 @@ public class ServInspectorActivity extends BaseActivity {
         if (businessInfo != null) {
             businessInfo.data = gson.toJson(auditData);
             info.businessInfo = gson.toJson(info.getBusinessInfo());
-            InfoDao.getInstance().update(info);
+            InfoDbManager.getInstance().update(info);
         }
     }
 
@@ -540,7 +539,7 @@ public class ServInspectorActivity extends BaseActivity {
     }
 
     // 压缩后的回调
-    private ImageCompressor.CompressCallback compressCallback = new PhotoCompressCallback(this);
+    private ImageCompressTask.CompressCallback compressCallback = new PhotoCompressCallback(this);
 
     /**
      * Uploads one photo per call. The next call comes from the PhotoUploadEvent handler, so photos
@@ -563,7 +562,7 @@ public class ServInspectorActivity extends BaseActivity {
         } else {
             // 还没有照片时提示拍照
             if (is && uploadedIndex == 0) {
-                UiUtils.showMessageDialog(getFragmentManager(), getString(R.string.audit_take_photo));
+                UiUtils.showMessage(getFragmentManager(), getString(R.string.audit_take_photo));
                 return;
             }
 
@@ -577,7 +576,7 @@ public class ServInspectorActivity extends BaseActivity {
                 urlList.add(mPhotoUrlMap.get(path));
             }
             PLog.i(TAG, "Submit photo urls=" + new Gson().toJson(urlList));
-            AuditUploader.getInstance().submitPhotos(activityId, DriverSession.getDriverId(), urlList);
+            AuditUploader.getInstance().submitPhotos(activityId, AppState.getDid(), urlList);
         }
     }
 
@@ -596,11 +595,11 @@ public class ServInspectorActivity extends BaseActivity {
                 // For these two codes the server's message is shown as it is. Every other code
                 // gets the generic text with the server time and the code.
                 if (event.code == 518001 || event.code == 518003) {
-                    UiUtils.showMessageDialog(getFragmentManager(), event.msg);
+                    UiUtils.showMessage(getFragmentManager(), event.msg);
                 } else {
                     StringBuilder builder = new StringBuilder();
                     builder.append(getString(R.string.audit_upload_failure_dialog_msg));
-                    builder.append(ServInspectorActivity.DATE_FORMAT.format(TimeUtils.getServerTime()));
+                    builder.append(ServInspectorActivity.DATE_FORMAT.format(com.didi.alvilix.driver.base.utils.TimeUtils.getServerTimeMillis()));
                     builder.append(" (");
                     builder.append(event.code);
                     builder.append(")");

@@ -8,8 +8,9 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 /**
- * A message with one confirming button: the button tells the callback, and closing the dialog
- * (by the button or otherwise) tells the dismiss listener.
+ * A message with a confirming button and, when its text is set, a cancelling one: the buttons
+ * tell the callback and the listener, and closing the dialog (by a button or otherwise) tells
+ * the dismiss listener.
  */
 public class ConfirmDialogFragment extends DialogFragment {
 
@@ -18,34 +19,77 @@ public class ConfirmDialogFragment extends DialogFragment {
         void onPositive();
     }
 
-    private String message;
+    /** Hears either button. */
+    public interface Listener {
+        void onConfirm();
+
+        void onCancel();
+    }
+
+    private CharSequence title;
+    private int titleRes;
+    private CharSequence message;
     private int positiveText = android.R.string.ok;
+    private int cancelText;
+    private String dialogTag;
     private Callback callback;
+    private Listener listener;
     private DialogInterface.OnDismissListener onDismissListener;
 
-    public void setMessage(String message) {
+    public void setMessage(CharSequence message) {
         this.message = message;
+    }
+
+    public void setTitle(int titleRes) {
+        this.titleRes = titleRes;
+    }
+
+    public void setTitle(CharSequence title) {
+        this.title = title;
     }
 
     public void setPositiveText(int positiveText) {
         this.positiveText = positiveText;
     }
 
+    public void setOkBtnText(int okText) {
+        this.positiveText = okText;
+    }
+
+    /** The cancelling button's text; without it there is no such button. */
+    public void setCancelBtnText(int cancelText) {
+        this.cancelText = cancelText;
+    }
+
     public void setCallback(Callback callback) {
         this.callback = callback;
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
     }
 
     public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
         this.onDismissListener = listener;
     }
 
+    /** The tag the dialog is shown under (its class name when none is set). */
+    public void setDialogTag(String dialogTag) {
+        this.dialogTag = dialogTag;
+    }
+
     public void show(FragmentManager manager) {
-        show(manager, getClass().getName());
+        show(manager, dialogTag != null ? dialogTag : getClass().getName());
+    }
+
+    public void showDialog(FragmentManager manager, boolean cancelable) {
+        setCancelable(cancelable);
+        show(manager);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new AlertDialog.Builder(getActivity())
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                 .setMessage(message)
                 .setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
                     @Override
@@ -53,9 +97,27 @@ public class ConfirmDialogFragment extends DialogFragment {
                         if (callback != null) {
                             callback.onPositive();
                         }
+                        if (listener != null) {
+                            listener.onConfirm();
+                        }
                     }
-                })
-                .create();
+                });
+        if (title != null) {
+            builder.setTitle(title);
+        } else if (titleRes != 0) {
+            builder.setTitle(titleRes);
+        }
+        if (cancelText != 0) {
+            builder.setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    if (listener != null) {
+                        listener.onCancel();
+                    }
+                }
+            });
+        }
+        return builder.create();
     }
 
     @Override

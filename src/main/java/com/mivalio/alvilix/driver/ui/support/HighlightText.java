@@ -29,4 +29,14 @@ public class HighlightText extends SpannableString {
         setSpan(new ImageSpan(App.getContext(), drawableRes, DynamicDrawableSpan.ALIGN_BASELINE),
                 start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
+
+    /** Colours each run of digits in the text and scales its size by the given factor. */
+    public void setHighlight(int color, float sizeScale) {
+        java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("\\d+").matcher(toString());
+        while (matcher.find()) {
+            setColorSpan(color, matcher.start(), matcher.end());
+            setSpan(new android.text.style.RelativeSizeSpan(sizeScale), matcher.start(), matcher.end(),
+                    android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+    }
 }

@@ -21,6 +21,10 @@ public class DriverDO {
     public double lng;
     /** Distance to this driver, in metres. */
     public int distance;
+    /** The place home the driver chose (the older version's team answer). */
+    public String poiName;
+    public double poiLat;
+    public double poiLng;
 
     /** Under a kilometre in metres ("800m"), else in kilometres with one decimal ("1.5km"). */
     public String getDistanceText() {

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.mivalio.alvilix.driver.App;
+import com.mivalio.alvilix.driver.bridge.manager.db.DBManager;
 import com.mivalio.alvilix.driver.bridge.manager.db.model.Order;
 import com.mivalio.alvilix.driver.ui.order.normal.NormalOrderFragment;
 import com.mivalio.alvilix.driver.ui.support.LockScreenActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,9 +25,16 @@ import org.robolectric.android.controller.ServiceController;
 @RunWith(RobolectricTestRunner.class)
 public class AppLegacyValetTest {
 
+    @After
+    public void tearDown() {
+        DBManager.getInstance().onDestroy();
+    }
+
     @Test
     public void newOrderOpensItsPageAndQueuesARetry() {
         App.start(RuntimeEnvironment.getApplication());
+        // The service reads the stored audit messages when it starts.
+        DBManager.getInstance().onCreate(RuntimeEnvironment.getApplication());
         ServiceController<ValetService> controller = Robolectric.buildService(ValetService.class).create();
         ValetService service = controller.get();
         Order order = new Order();

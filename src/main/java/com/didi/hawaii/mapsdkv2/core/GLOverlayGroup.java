@@ -8,8 +8,8 @@ import java.util.List;
 
 /**
  * An overlay made of child overlays (a fill and its border ...) that are attached, changed and
- * removed together. Changes made between beginSetTransaction and commitSetTransaction reach the
- * map engine as one.
+ * removed together. beginSetTransaction and commitSetTransaction only count the open set
+ * transactions; nothing is held back or batched here.
  */
 public abstract class GLOverlayGroup extends GLOverlayView {
 
@@ -18,7 +18,7 @@ public abstract class GLOverlayGroup extends GLOverlayView {
     @NonNull
     public final Option option;
     public final List<GLOverlayView> children = new ArrayList<>();
-    /** How many set transactions are open; the group's changes are committed when it drops to 0. */
+    /** How many set transactions are open. */
     public int setTransactionDepth;
     public boolean bellowRoute;
 

@@ -43,7 +43,7 @@ public class GLBorderPolygon extends GLBorderOne {
 
     public void setPoints(final List<LatLng> points) {
         LatLng[] pointArray = DataUtil.toLatLngArray(points);
-        // Both children are updated inside one transaction so fill and border change together.
+        // Both children are updated inside one counted set transaction.
         this.beginSetTransaction();
         this.polygon.setPoints(pointArray);
         super.setBorderPoints(pointArray);

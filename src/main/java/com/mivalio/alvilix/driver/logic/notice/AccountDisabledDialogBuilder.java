@@ -91,7 +91,7 @@ public class AccountDisabledDialogBuilder {
         return this;
     }
 
-    /** How many times the message is read out (the info's playListenTime). */
+    /** Goes to the info's playListenTime, which the drop-down notice reads as its played flags. */
     public AccountDisabledDialogBuilder setDuration(int duration) {
         this.duration = duration;
         return this;

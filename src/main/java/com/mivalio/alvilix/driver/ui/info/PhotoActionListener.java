@@ -30,6 +30,10 @@ class PhotoActionListener implements UploadImageView.OnActionClickListener {
     @Override
     public void onDeleteClick(UploadImageView view) {
         Object path = view.getTag();
+        int index = activity.mPhotoFilePathList.indexOf(path);
+        if (index >= 0 && index < activity.uploadedIndex) {
+            activity.uploadedIndex--; // the photos after it move up one place
+        }
         activity.mPhotoFilePathList.remove(path);
         activity.mPhotoUrlMap.remove(path);
         activity.mGridLayout.removeView(view);

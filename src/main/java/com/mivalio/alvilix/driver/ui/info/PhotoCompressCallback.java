@@ -12,7 +12,7 @@ import java.io.File;
  */
 class PhotoCompressCallback implements ImageCompressTask.CompressCallback {
 
-    static final int MAX_PHOTOS = 4;
+    static final int MAX_PHOTOS = 2;
 
     private final ServInspectorActivity activity;
 

@@ -28,12 +28,15 @@ public class PermissionUtil {
 
     private static final int REQUEST_CODE = 1101;
 
+    /** The callbacks of the request the system is asking now; BaseActivity hands them the answer. */
+    private static EasyPermissions.PermissionCallbacks pending;
+
     public static boolean hasPermissions(Context context, String[] permissions) {
         return EasyPermissions.hasPermissions(context, permissions);
     }
 
     /**
-     * Asks for the permissions; the activity hands the answer to the callbacks (BaseActivity does).
+     * Asks for the permissions; BaseActivity hands the answer to the callbacks (see takePending).
      * When all are granted already, the callbacks hear it at once.
      */
     public static void requestPermissions(Activity activity, String[] permissions,
@@ -42,8 +45,16 @@ public class PermissionUtil {
             callbacks.onPermissionsGranted(REQUEST_CODE, Arrays.asList(permissions));
             return;
         }
+        pending = callbacks;
         EasyPermissions.requestPermissions(activity,
                 activity.getString(R.string.permission_rationale_required), REQUEST_CODE, permissions);
+    }
+
+    /** The waiting request's callbacks, once (null when none waits). */
+    public static EasyPermissions.PermissionCallbacks takePending() {
+        EasyPermissions.PermissionCallbacks callbacks = pending;
+        pending = null;
+        return callbacks;
     }
 
     /** Asks for the permissions as above, tracking the ask under the given event. */
@@ -65,6 +76,7 @@ public class PermissionUtil {
             callbacks.onPermissionsGranted(REQUEST_CODE, Arrays.asList(permissions));
             return;
         }
+        pending = callbacks;
         EasyPermissions.requestPermissions(activity, rationale, REQUEST_CODE, permissions);
     }
 }

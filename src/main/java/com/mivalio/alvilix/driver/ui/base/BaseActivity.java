@@ -9,9 +9,11 @@ import androidx.annotation.NonNull;
 import com.mivalio.alvilix.driver.bridge.manager.eventbus.EventBusHelper;
 import com.mivalio.alvilix.driver.bridge.manager.log.PLog;
 import com.mivalio.alvilix.driver.ui.support.PageNavigator;
+import com.mivalio.alvilix.driver.util.PermissionUtil;
 import com.mivalio.alvilix.driver.util.UiUtils;
 
 import de.greenrobot.event.EventBusException;
+
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
@@ -77,7 +79,12 @@ public class BaseActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.PermissionCallbacks pending = PermissionUtil.takePending();
+        if (pending != null && pending != this) { // a page that is its own callbacks hears it once
+            EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this, pending);
+        } else {
+            EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        }
     }
 
     /** True between onResume and onPause. */

@@ -54,6 +54,7 @@ import com.didi.daijia.driver.ui.activity.DJHomeActivity;
 import com.didi.daijia.driver.ui.activity.DJHummerActivity;
 import com.didi.alvilix.driver.utils.AmapPrivacySettings;
 import com.didi.alvilix.driver.utils.ApolloWrapper;
+import com.didi.alvilix.driver.base.module.onealarm.DIDISafetyHelper;
 import com.didi.alvilix.driver.utils.HoneyKopHelper;
 import com.didi.alvilix.driver.utils.NettyUtils;
 import com.didi.alvilix.driver.utils.SpQueueWorkWaitUtil;
@@ -252,6 +253,7 @@ public class DJApplication extends BaseApplication {
         initPush();
         setUpGlobalService();
         initRecord();
+        DIDISafetyHelper.getInstance();
         initQueueWorkWaitKiller();
         clearTempImage();
         SoundPoolManager.getInstance().init(sApplication);

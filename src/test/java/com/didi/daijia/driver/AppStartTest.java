@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.pm.PackageManager;
 
 import com.didi.alvilix.driver.base.BaseApplication;
+import com.didi.alvilix.driver.base.module.onealarm.DIDISafetyHelper;
 import com.didi.alvilix.driver.base.proxy.LogicProxy;
 import com.didi.alvilix.driver.base.utils.PrefGlobal;
 import com.didi.alvilix.driver.logic.DJLogicImpl;
@@ -17,6 +18,7 @@ import com.didi.daijia.driver.ui.activity.DJHomeActivity;
 import com.didi.map.setting.sdk.DriverInfoProvider;
 import com.didi.map.setting.sdk.business.MapSettingDriverInfo;
 import com.didi.sdk.push.PushNetReceiver;
+import com.didi.sdk.safety.manager.SafetyManager;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -48,7 +50,14 @@ public class AppStartTest {
     }
 
     @Test
-    public void onceAgreedTheWholeInitRunsAndTheHomeScreenOpens() {
+    public void onceAgreedTheWholeInitRunsAndTheHomeScreenOpens() throws Exception {
+        // other classes may have started the safety SDK already: start from an unset one
+        java.lang.reflect.Field initial = SafetyManager.class.getDeclaredField("initial");
+        initial.setAccessible(true);
+        initial.setBoolean(SafetyManager.getInstance(), false);
+        java.lang.reflect.Field helper = DIDISafetyHelper.class.getDeclaredField("helper");
+        helper.setAccessible(true);
+        helper.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path").split(File.pathSeparator)[0];
         PrefGlobal.putBoolean("key_sp_agreement_agree", true);
@@ -56,6 +65,8 @@ public class AppStartTest {
         ShadowLooper.idleMainLooper();
         assertTrue(LogicProxy.logic instanceof DJLogicImpl);
         assertTrue(PrefGlobal.getLong("FIRST_INIT_TIME", 0L) > 0L);
+        // the safety SDK is set up, so the one-key alarm page stays open
+        assertTrue(SafetyManager.getInstance().isInitial());
         DJHomeActivity home = Robolectric.buildActivity(DJHomeActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(!home.isFinishing());

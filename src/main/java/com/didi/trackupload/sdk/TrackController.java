@@ -77,14 +77,21 @@ public class TrackController {
     private final IDataChannelMsgCallback msgCallback = new IDataChannelMsgCallback() {
         @Override
         public void onSendSuccess(BigInteger msgId) {
-            if (sentMessages.remove(msgId) != null && cacheFile() != null && cacheFile().exists()) {
+            BinaryMsg sent;
+            synchronized (sentMessages) { // a report can come before send() has filed its message
+                sent = sentMessages.remove(msgId);
+            }
+            if (sent != null && cacheFile() != null && cacheFile().exists()) {
                 CrashRecoveryController.getInstance().uploadCache();
             }
         }
 
         @Override
         public void onSendFailure(BigInteger msgId) {
-            BinaryMsg msg = sentMessages.remove(msgId);
+            BinaryMsg msg;
+            synchronized (sentMessages) {
+                msg = sentMessages.remove(msgId);
+            }
             TrackLog.warn(TAG, "send failed id=" + msgId);
             if (msg != null) {
                 appendToCache(msg);
@@ -253,9 +260,11 @@ public class TrackController {
             appendToCache(msg);
             return;
         }
-        BigInteger id = channel.sendMessage(PUSH_MSG_TYPE, msg);
-        if (id != null) {
-            sentMessages.put(id, msg);
+        synchronized (sentMessages) { // filed before the channel's report on it is taken
+            BigInteger id = channel.sendMessage(PUSH_MSG_TYPE, msg);
+            if (id != null) {
+                sentMessages.put(id, msg);
+            }
         }
     }
 

@@ -174,24 +174,18 @@ public class TrackUploadTest {
         long before = cache.length();
         BinaryMsg first = nextMessage();
         assertNotNull(first);
-        // The channel reports it failed: it joins the offline ones in the cache. The report is repeated
-        // until it lands: the message reaches the channel just before the controller files it as sent,
-        // and a report for an id it doesn't hold is ignored.
+        // The channel reports it failed: it joins the offline ones in the cache.
+        channel.callback.onSendFailure(BigInteger.ONE);
         int record = 4 + first.toByteArray().length;
-        for (int i = 0; i < 200 && cache.length() < before + record; i++) {
-            channel.callback.onSendFailure(BigInteger.ONE);
-            Thread.sleep(10);
-        }
         assertEquals(before + record, cache.length());
         BinaryMsg second = nextMessage();
         assertNotNull(second);
-        // The next one goes through: the cache is sent again and emptied (the report repeated as above;
-        // the controller acts on it once).
+        // The next one goes through: the cache is sent again and emptied.
+        channel.callback.onSendSuccess(BigInteger.valueOf(2));
         // waits on the resend itself (a loaded machine may take long to start it)
         long expected = (before + record) / record;
         int resent = 0;
         for (int i = 0; i < 600 && (cache.exists() || resent < expected); i++) {
-            channel.callback.onSendSuccess(BigInteger.valueOf(2));
             if (channel.sent.poll(100, TimeUnit.MILLISECONDS) != null) {
                 resent++;
             }

@@ -34,7 +34,7 @@ public class MoveGestureDetector extends ProgressiveGesture<MoveGestureDetector.
 
     @Override
     protected boolean thresholdPassed() {
-        return Math.hypot(focalDelta(0), focalDelta(1)) >= this.moveThreshold;
+        return Math.hypot(focalDelta(0), focalDelta(1)) > this.moveThreshold;
     }
 
     @Override

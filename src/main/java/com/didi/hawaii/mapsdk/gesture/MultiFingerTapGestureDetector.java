@@ -55,6 +55,9 @@ public class MultiFingerTapGestureDetector extends MultiFingerGesture<MultiFinge
                 }
                 return false;
             case MotionEvent.ACTION_MOVE:
+                if (hasActiveProgressive()) {
+                    this.invalid = true; // a pinch or turn under way is no tap, though it ends before the fingers lift
+                }
                 for (int i = 0; i < event.getPointerCount(); i++) {
                     PointF down = this.downPoints.get(event.getPointerId(i));
                     if (down != null && Math.hypot(event.getX(i) - down.x, event.getY(i) - down.y) > this.movementThreshold) {

@@ -26,7 +26,7 @@ public class PermissionUtil {
             Manifest.permission.READ_PHONE_STATE
     };
 
-    private static final int REQUEST_CODE = 1101;
+    public static final int REQUEST_CODE = 1101;
 
     /** The callbacks of the request the system is asking now; BaseActivity hands them the answer. */
     private static EasyPermissions.PermissionCallbacks pending;

@@ -91,7 +91,7 @@ public class AccountDisabledDialogBuilder {
         return this;
     }
 
-    /** Goes to the info's playListenTime, which the drop-down notice reads as its played flags. */
+    /** Goes to the info's playListenTime: the moments it is read out, as bits (InfoDbManager.shouldPlay). */
     public AccountDisabledDialogBuilder setDuration(int duration) {
         this.duration = duration;
         return this;

@@ -19,7 +19,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 /**
  * The older version's page: it reports its life to {@link PageNavigator}, hears the bus through
  * its onEvent/onEventMainThread methods while it lives, and hands permission answers to itself
- * when it takes them (EasyPermissions).
+ * and to the callbacks PermissionUtil keeps for its request (EasyPermissions).
  */
 public class BaseActivity extends Activity {
 
@@ -79,7 +79,8 @@ public class BaseActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        EasyPermissions.PermissionCallbacks pending = PermissionUtil.takePending();
+        EasyPermissions.PermissionCallbacks pending =
+                requestCode == PermissionUtil.REQUEST_CODE ? PermissionUtil.takePending() : null;
         if (pending != null && pending != this) { // a page that is its own callbacks hears it once
             EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this, pending);
         } else {

@@ -8,7 +8,7 @@ import java.io.File;
 
 /**
  * A compressed photo joins the list and takes the empty slot; a new empty slot follows unless
- * the row is full (at most four photos); the upload button turns on.
+ * the row is full (at most two photos); the upload button turns on.
  */
 class PhotoCompressCallback implements ImageCompressTask.CompressCallback {
 

@@ -31,6 +31,7 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -230,7 +231,7 @@ public class BtClientTest {
 
     @Test
     public void withNoRecorderCachedTheServerIsAskedAndItsRecorderScannedFor() throws Exception {
-        final List<String> requests = new ArrayList<>();
+        final List<String> requests = Collections.synchronizedList(new ArrayList<>()); // the server's thread adds
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             ByteArrayOutputStream body = new ByteArrayOutputStream();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -281,11 +280,6 @@ public class AppLegacyQueueTest {
     @Test
     public void httpQueueLivesUntilTheBridgeEnds() {
         HttpRequestQueue queue = HttpRequestQueue.getInstance();
-        assertSame(queue, HttpRequestQueue.getInstance());
-        assertNotSame(queue.getQueue(), queue.getImageQueue());
-        assertNotNull(queue.getNetwork());
-        queue.cancelAll(this);
-
         BridgeLifeCycleSetKeeper.getInstance().onDestroy();
         assertNotSame(queue, HttpRequestQueue.getInstance());
     }

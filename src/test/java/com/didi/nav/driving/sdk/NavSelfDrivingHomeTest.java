@@ -61,7 +61,9 @@ public class NavSelfDrivingHomeTest {
     @Test
     public void theHomePageNavigatesToTheChosenPlaceAndClosesWithTheSelfDrivingPages() {
         SelfDrivingInfos.getInstance().selfDrivingProvider = new Driver();
-        SelfDrivingActivity page = Robolectric.buildActivity(SelfDrivingActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<SelfDrivingActivity> controller =
+                Robolectric.buildActivity(SelfDrivingActivity.class).setup();
+        SelfDrivingActivity page = controller.get();
         RpcPoiBaseInfo place = new RpcPoiBaseInfo();
         place.lat = 39.95;
         place.lng = 116.45;
@@ -88,6 +90,7 @@ public class NavSelfDrivingHomeTest {
         DidiDriverApi.closeAll();
         assertTrue(page.isFinishing());
         assertNull(SelfDrivingActivity.activityRef);
+        controller.pause().stop().destroy();
     }
 
     @Test

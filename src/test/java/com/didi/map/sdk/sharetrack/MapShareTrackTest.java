@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -40,6 +41,7 @@ public class MapShareTrackTest {
     private HttpServer server;
     private final List<byte[]> requests = Collections.synchronizedList(new ArrayList<>());
     private volatile int ret;
+    private final Object factoryProvider = ReflectionHelpers.getStaticField(NaviFactory.class, "instance");
 
     @Before
     public void setUp() throws Exception {
@@ -65,6 +67,7 @@ public class MapShareTrackTest {
     public void tearDown() {
         server.stop(0);
         System.clearProperty("map.host.orderroute");
+        ReflectionHelpers.setStaticField(NaviFactory.class, "instance", factoryProvider);
     }
 
     private static INaviRouteProvider.NaviOption option() {

@@ -202,6 +202,7 @@ public class HummerDidimapTest {
         try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
             port = closed.getLocalPort();
         }
+        String proxyHost = System.getProperty("https.proxyHost"), proxyPort = System.getProperty("https.proxyPort");
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", String.valueOf(port));
         try {
@@ -211,8 +212,8 @@ public class HummerDidimapTest {
                 ShadowLooper.idleMainLooper();
             }
         } finally {
-            System.clearProperty("https.proxyHost");
-            System.clearProperty("https.proxyPort");
+            if (proxyHost == null) System.clearProperty("https.proxyHost"); else System.setProperty("https.proxyHost", proxyHost);
+            if (proxyPort == null) System.clearProperty("https.proxyPort"); else System.setProperty("https.proxyPort", proxyPort);
         }
 
         DMKDJRouteComResponse response = (DMKDJRouteComResponse) results.get(0);
@@ -232,6 +233,7 @@ public class HummerDidimapTest {
         context.invoke("HMXIDiDiMapView", 5, "constructor");
         ShadowLooper.idleMainLooper();
         PushClient client = PushClient.getClient();
+        PushOption before = client.getOption();
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             client.setOption(new PushOption.Builder().ip("127.0.0.1").port(server.getLocalPort())
                     .appId("app").role(10).token("tk").build());
@@ -280,6 +282,7 @@ public class HummerDidimapTest {
         } finally {
             context.invoke("HMXISyncTrip", 8, "stop");
             client.stopPush();
+            client.setOption(before);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.didichuxing.tracklib.model;
 
+import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
 
 import java.io.ByteArrayOutputStream;
@@ -11,7 +12,7 @@ import java.util.List;
  * The GPS and IMU upload's wire format, protocol buffers (proto3: a field at its default value is
  * not written). CC_GPSIMU_DATA holds the driver and order, a base record of absolute values, and
  * the GPS, IMU, light and proximity samples, each stored as scaled integers and as a difference
- * from the sample before it (see GpsImuData).
+ * from the sample before it (see GpsImuData). The replay tools read an upload back (parseFrom).
  */
 public final class CCGPSIMU {
 
@@ -56,12 +57,28 @@ public final class CCGPSIMU {
                 out.writeByteArray(field, value.toByteArray());
             }
         }
+
+        /** Reads the fields of one message; a field this message doesn't know is skipped. */
+        void readFrom(CodedInputStream in) throws IOException {
+            for (int tag = in.readTag(); tag != 0; tag = in.readTag()) {
+                if (!readField(in, tag >>> 3)) {
+                    in.skipField(tag);
+                }
+            }
+        }
+
+        /** Reads the value of a known field into this message; false for an unknown field. */
+        abstract boolean readField(CodedInputStream in, int field) throws IOException;
     }
 
-    /** One GPS fix: accuracy (m), bearing and speed (x100), provider (0 gps), lat/lng (x1e6) and ms since the last fix. */
+    /**
+     * One GPS fix: accuracy (m), bearing and speed (x100), provider (0 gps), lat/lng (x1e6) and ms
+     * since the last fix. Accuracy is a double and bearing a float, the types of the fix that the
+     * replay reads them into.
+     */
     public static final class CC_GPS_DATA extends Message {
-        int accuracy;
-        int bearing;
+        double accuracy;
+        float bearing;
         int speed;
         int provider;
         int latDiff;
@@ -74,8 +91,12 @@ public final class CCGPSIMU {
 
         @Override
         void writeFields(CodedOutputStream out) throws IOException {
-            int32(out, 1, accuracy);
-            int32(out, 2, bearing);
+            if (accuracy != 0) {
+                out.writeDouble(1, accuracy);
+            }
+            if (bearing != 0) {
+                out.writeFloat(2, bearing);
+            }
             int32(out, 3, speed);
             int32(out, 4, provider);
             int32(out, 5, latDiff);
@@ -83,15 +104,72 @@ public final class CCGPSIMU {
             int32(out, 7, timediff);
         }
 
+        public double getAccuracy() {
+            return accuracy;
+        }
+
+        public float getBearing() {
+            return bearing;
+        }
+
+        public int getSpeed() {
+            return speed;
+        }
+
+        public int getProvider() {
+            return provider;
+        }
+
+        public int getLatDiff() {
+            return latDiff;
+        }
+
+        public int getLngDiff() {
+            return lngDiff;
+        }
+
+        public int getTimediff() {
+            return timediff;
+        }
+
+        @Override
+        boolean readField(CodedInputStream in, int field) throws IOException {
+            switch (field) {
+                case 1:
+                    accuracy = in.readDouble();
+                    return true;
+                case 2:
+                    bearing = in.readFloat();
+                    return true;
+                case 3:
+                    speed = in.readInt32();
+                    return true;
+                case 4:
+                    provider = in.readInt32();
+                    return true;
+                case 5:
+                    latDiff = in.readInt32();
+                    return true;
+                case 6:
+                    lngDiff = in.readInt32();
+                    return true;
+                case 7:
+                    timediff = in.readInt32();
+                    return true;
+                default:
+                    return false;
+            }
+        }
+
         public static final class Builder {
             private final CC_GPS_DATA data = new CC_GPS_DATA();
 
-            public Builder setAccuracy(int value) {
+            public Builder setAccuracy(double value) {
                 data.accuracy = value;
                 return this;
             }
 
-            public Builder setBearing(int value) {
+            public Builder setBearing(float value) {
                 data.bearing = value;
                 return this;
             }
@@ -156,6 +234,84 @@ public final class CCGPSIMU {
             int32(out, 8, accDiffY);
             int32(out, 9, accDiffZ);
             int32(out, 10, timediff);
+        }
+
+        public int getMagnDiffX() {
+            return magnDiffX;
+        }
+
+        public int getMagnDiffY() {
+            return magnDiffY;
+        }
+
+        public int getMagnDiffZ() {
+            return magnDiffZ;
+        }
+
+        public int getGyroDiffX() {
+            return gyroDiffX;
+        }
+
+        public int getGyroDiffY() {
+            return gyroDiffY;
+        }
+
+        public int getGyroDiffZ() {
+            return gyroDiffZ;
+        }
+
+        public int getAccDiffX() {
+            return accDiffX;
+        }
+
+        public int getAccDiffY() {
+            return accDiffY;
+        }
+
+        public int getAccDiffZ() {
+            return accDiffZ;
+        }
+
+        public int getTimediff() {
+            return timediff;
+        }
+
+        @Override
+        boolean readField(CodedInputStream in, int field) throws IOException {
+            switch (field) {
+                case 1:
+                    magnDiffX = in.readInt32();
+                    return true;
+                case 2:
+                    magnDiffY = in.readInt32();
+                    return true;
+                case 3:
+                    magnDiffZ = in.readInt32();
+                    return true;
+                case 4:
+                    gyroDiffX = in.readInt32();
+                    return true;
+                case 5:
+                    gyroDiffY = in.readInt32();
+                    return true;
+                case 6:
+                    gyroDiffZ = in.readInt32();
+                    return true;
+                case 7:
+                    accDiffX = in.readInt32();
+                    return true;
+                case 8:
+                    accDiffY = in.readInt32();
+                    return true;
+                case 9:
+                    accDiffZ = in.readInt32();
+                    return true;
+                case 10:
+                    timediff = in.readInt32();
+                    return true;
+                default:
+                    return false;
+            }
         }
 
         public static final class Builder {
@@ -232,6 +388,20 @@ public final class CCGPSIMU {
             int32(out, 2, timediff);
         }
 
+        @Override
+        boolean readField(CodedInputStream in, int field) throws IOException {
+            switch (field) {
+                case 1:
+                    lux = in.readInt32();
+                    return true;
+                case 2:
+                    timediff = in.readInt32();
+                    return true;
+                default:
+                    return false;
+            }
+        }
+
         public static final class Builder {
             private final CC_LIGHT_DATA data = new CC_LIGHT_DATA();
 
@@ -264,6 +434,20 @@ public final class CCGPSIMU {
         void writeFields(CodedOutputStream out) throws IOException {
             int32(out, 1, proximity);
             int32(out, 2, timediff);
+        }
+
+        @Override
+        boolean readField(CodedInputStream in, int field) throws IOException {
+            switch (field) {
+                case 1:
+                    proximity = in.readInt32();
+                    return true;
+                case 2:
+                    timediff = in.readInt32();
+                    return true;
+                default:
+                    return false;
+            }
         }
 
         public static final class Builder {
@@ -324,6 +508,111 @@ public final class CCGPSIMU {
             int32(out, 13, baseLat);
             int32(out, 14, baseLng);
             int64(out, 15, baseGpsTimestamp);
+        }
+
+        public int getBaseMagnX() {
+            return baseMagnX;
+        }
+
+        public int getBaseMagnY() {
+            return baseMagnY;
+        }
+
+        public int getBaseMagnZ() {
+            return baseMagnZ;
+        }
+
+        public int getBaseGyroX() {
+            return baseGyroX;
+        }
+
+        public int getBaseGyroY() {
+            return baseGyroY;
+        }
+
+        public int getBaseGyroZ() {
+            return baseGyroZ;
+        }
+
+        public int getBaseAccX() {
+            return baseAccX;
+        }
+
+        public int getBaseAccY() {
+            return baseAccY;
+        }
+
+        public int getBaseAccZ() {
+            return baseAccZ;
+        }
+
+        public long getBaseSensorTimestamp() {
+            return baseSensorTimestamp;
+        }
+
+        public int getBaseLat() {
+            return baseLat;
+        }
+
+        public int getBaseLng() {
+            return baseLng;
+        }
+
+        public long getBaseGpsTimestamp() {
+            return baseGpsTimestamp;
+        }
+
+        @Override
+        boolean readField(CodedInputStream in, int field) throws IOException {
+            switch (field) {
+                case 1:
+                    baseMagnX = in.readInt32();
+                    return true;
+                case 2:
+                    baseMagnY = in.readInt32();
+                    return true;
+                case 3:
+                    baseMagnZ = in.readInt32();
+                    return true;
+                case 4:
+                    baseGyroX = in.readInt32();
+                    return true;
+                case 5:
+                    baseGyroY = in.readInt32();
+                    return true;
+                case 6:
+                    baseGyroZ = in.readInt32();
+                    return true;
+                case 7:
+                    baseAccX = in.readInt32();
+                    return true;
+                case 8:
+                    baseAccY = in.readInt32();
+                    return true;
+                case 9:
+                    baseAccZ = in.readInt32();
+                    return true;
+                case 10:
+                    baseSensorTimestamp = in.readInt64();
+                    return true;
+                case 11:
+                    baseProximityTimestamp = in.readInt64();
+                    return true;
+                case 12:
+                    baseLightTimestamp = in.readInt64();
+                    return true;
+                case 13:
+                    baseLat = in.readInt32();
+                    return true;
+                case 14:
+                    baseLng = in.readInt32();
+                    return true;
+                case 15:
+                    baseGpsTimestamp = in.readInt64();
+                    return true;
+                default:
+                    return false;
+            }
         }
 
         public static final class Builder {
@@ -441,6 +730,69 @@ public final class CCGPSIMU {
             messages(out, 8, sensor);
             messages(out, 9, light);
             messages(out, 10, proximity);
+        }
+
+        /** Reads an upload back from its bytes. */
+        public static CC_GPSIMU_DATA parseFrom(byte[] bytes) throws IOException {
+            CC_GPSIMU_DATA data = new CC_GPSIMU_DATA();
+            data.readFrom(CodedInputStream.newInstance(bytes));
+            return data;
+        }
+
+        /** The base record; an upload without one reads as all zeros. */
+        public CC_BASE_DATA getBase() {
+            return base != null ? base : new CC_BASE_DATA();
+        }
+
+        public List<CC_GPS_DATA> getGpsList() {
+            return gps;
+        }
+
+        public List<CC_IMU_DATA> getSensorList() {
+            return sensor;
+        }
+
+        @Override
+        boolean readField(CodedInputStream in, int field) throws IOException {
+            switch (field) {
+                case 1:
+                    base = read(new CC_BASE_DATA(), in);
+                    return true;
+                case 2:
+                    buId = in.readInt32();
+                    return true;
+                case 3:
+                    driverId = in.readString();
+                    return true;
+                case 4:
+                    orderId = in.readString();
+                    return true;
+                case 5:
+                    mobileType = in.readString();
+                    return true;
+                case 6:
+                    osType = in.readInt32();
+                    return true;
+                case 7:
+                    gps.add(read(new CC_GPS_DATA(), in));
+                    return true;
+                case 8:
+                    sensor.add(read(new CC_IMU_DATA(), in));
+                    return true;
+                case 9:
+                    light.add(read(new CC_LIGHT_DATA(), in));
+                    return true;
+                case 10:
+                    proximity.add(read(new CC_PROXIMITY_DATA(), in));
+                    return true;
+                default:
+                    return false;
+            }
+        }
+
+        private static <T extends Message> T read(T message, CodedInputStream in) throws IOException {
+            message.readFrom(CodedInputStream.newInstance(in.readByteArray()));
+            return message;
         }
 
         public static final class Builder {

@@ -11,7 +11,7 @@ fun gpsImuToSensorsData(data: CCGPSIMU.CC_GPSIMU_DATA): Pair<MutableList<Sensors
 
     // The base record holds absolute values in scaled integers: acc and gyro divided by 1000, magn
     // by 10; e.g. baseAccX 9810 gives 9.81.
-    var lastImu: SensorsData? = SensorsData().apply {
+    var lastImu: SensorsData = SensorsData().apply {
         acc.data[0] = data.base.baseAccX / 1000.0
         acc.data[1] = data.base.baseAccY / 1000.0
         acc.data[2] = data.base.baseAccZ / 1000.0
@@ -24,9 +24,9 @@ fun gpsImuToSensorsData(data: CCGPSIMU.CC_GPSIMU_DATA): Pair<MutableList<Sensors
         timeStamp = data.base.baseSensorTimestamp
     }
 
-    var lastGps: Location? = Location().apply {
-        latitude = data.base.baseLat / 1000.0
-        longitude = data.base.baseLng / 1000.0
+    var lastGps: Location = Location().apply {
+        latitude = data.base.baseLat / 1000000.0
+        longitude = data.base.baseLng / 1000000.0
         timeStamp = data.base.baseGpsTimestamp
     }
 
@@ -63,16 +63,16 @@ fun gpsImuToSensorsData(data: CCGPSIMU.CC_GPSIMU_DATA): Pair<MutableList<Sensors
     val gpss = data.gpsList
     for (gps in gpss) {
 
-        // Gps entries are deltas too: lat and lng add diff/1000 to the previous point, while
-        // accuracy, bearing and speed are absolute, speed stored in hundredths.
+        // Gps entries are deltas too: lat and lng add diff/1e6 to the previous point, while
+        // accuracy, bearing and speed are absolute, bearing and speed stored in hundredths.
         val newgps = Location().apply {
             accuracy = gps.accuracy
-            bearing = gps.bearing
+            bearing = gps.bearing / 100.0f
             speed = gps.speed / 100.0f
             // Provider code 0 maps to "gps"; every other code becomes "others".
             provider = if (gps.provider == 0) "gps" else "others"
-            latitude = lastGps.latitude + gps.latDiff / 1000.0
-            longitude = lastGps.longitude + gps.lngDiff / 1000.0
+            latitude = lastGps.latitude + gps.latDiff / 1000000.0
+            longitude = lastGps.longitude + gps.lngDiff / 1000000.0
             timeStamp = lastGps!!.timeStamp + gps.timediff
         }
 

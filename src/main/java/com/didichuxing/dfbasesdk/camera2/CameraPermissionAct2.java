@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -94,6 +95,8 @@ public class CameraPermissionAct2 extends Activity {
         if (params == null) {
             params = new Params();
         }
+        // the shared layout hides its note until a page shows it
+        findViewById(R.id.note_container).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.permission_title)).setText(params.title);
         ((TextView) findViewById(R.id.permission_info)).setText(params.instruction);
         if (!checkFocus) {

@@ -41,9 +41,12 @@ import kotlin.Pair;
 public class InfraTrackerReplayTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         SecurityTracker.getInstance().stop();
         V5SensorChecker.sensorDetectModel = null;
+        java.lang.reflect.Field bizInfos = BizManager.class.getDeclaredField("mBizInfoMap");
+        bizInfos.setAccessible(true);
+        ((android.util.SparseArray<?>) bizInfos.get(BizManager.getInstance())).clear();
     }
 
     @Test

@@ -98,6 +98,7 @@ public class SafetyFaceCarFaceTest {
 
     @AfterClass
     public static void stopServer() {
+        Constants.params = null;
         if (server != null) {
             server.stop(0);
             server = null;

@@ -65,6 +65,7 @@ import com.didichuxing.diface.jsbridge.DiFaceRecognizeModelImpl;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -91,6 +92,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DiFaceTest {
+
+    @After
+    public void endCheck() {
+        // the facade's running check is process-wide: one a test left open is ended
+        DiFaceFacade.getInstance().finishWithResult(new DiFaceResult(DiFaceResult.ResultCode.FAILED_INVALID_PARAM));
+    }
 
     @Test
     public void coldLaunchDropsOnlyTheFaceModelsHalfDoneDownload() throws Exception {

@@ -13,6 +13,7 @@ import com.didi.daijia.driver.drn.turbomodules.log.CoreLoggerServiceImpl;
 import com.didi.daijia.driver.module.navi.AMapRideNaviActivity;
 import com.didi.ph.foundation.log.PLog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,13 @@ import java.util.concurrent.atomic.AtomicInteger;
 /** The driver's RN package, which the SPI registry hands to the RN host: its log and navigation modules. */
 @RunWith(RobolectricTestRunner.class)
 public class DrnProvidersTest {
+
+    @After
+    public void tearDown() {
+        // the log folder and the global preferences are process-wide
+        PLog.logDir = null;
+        PrefGlobal.putBoolean("key_sp_agreement_agree", false);
+    }
 
     @Test
     public void theLogServiceListsTheLogFilesAndFailsAnUploadOfNoDay() throws Exception {

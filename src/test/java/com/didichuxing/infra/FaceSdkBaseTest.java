@@ -35,6 +35,7 @@ import com.didichuxing.foundation.rpc.annotation.ThreadType;
 
 import android.content.Context;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -90,6 +91,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FaceSdkBaseTest {
+
+    @After
+    public void tearDown() {
+        // the slider SDK is one per process
+        com.didichuxing.security.hmverify.HMVerifySDK.appContext = null;
+        com.didichuxing.security.hmverify.HMVerifySDK.pendingCallback = null;
+        com.didichuxing.security.hmverify.HMVerifySDK.tokenCache.clear();
+    }
 
     /** Answers in place of the face server: the image's size, or business code 100001 for the token "bad". */
     public static class FaceServer implements RpcInterceptor<HttpRpcRequest, HttpRpcResponse> {
@@ -334,6 +343,7 @@ public class FaceSdkBaseTest {
         ActivityController<CameraPermissionAct2> page = Robolectric.buildActivity(CameraPermissionAct2.class, started).setup();
         Activity activity = page.get();
         assertEquals("To see your face", ((TextView) activity.findViewById(R.id.permission_info)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.note_container).getVisibility());
 
         activity.onRequestPermissionsResult(CameraPermissionAct2.REQUEST_CODE,
                 new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});

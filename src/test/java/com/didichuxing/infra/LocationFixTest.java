@@ -39,6 +39,7 @@ import java.util.zip.GZIPInputStream;
 import org.json.JSONObject;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,6 +52,18 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LocationFixTest {
+
+    @After
+    public void tearDown() {
+        // the scene helper and the Wi-Fi manager are process-wide
+        com.didichuxing.bigdata.dp.locsdk.DIDISceneHelper.sceneEnabled = false;
+        com.didichuxing.bigdata.dp.locsdk.DIDISceneHelper.orderStatus = -1;
+        com.didichuxing.bigdata.dp.locsdk.DIDISceneHelper.lastLocation = null;
+        com.didichuxing.bigdata.dp.locsdk.DIDISceneHelper.lastGpsLocation = null;
+        com.didichuxing.bigdata.dp.locsdk.DIDISceneHelper.lastScene = null;
+        com.didichuxing.bigdata.dp.locsdk.DIDISceneHelper.sceneApollo = null;
+        com.didichuxing.bigdata.dp.locsdk.impl.v3.wificell.DIDIWifiManager.instance = null;
+    }
 
     @Test
     public void platformFixBecomesEffectiveFixUntilItIsStaleOrBroken() {

@@ -14,6 +14,7 @@ import com.mivalio.alvilix.driver.bridge.manager.bridgekeep.BridgeLifeCycleSetKe
 import com.mivalio.alvilix.driver.bridge.manager.bridgekeep.KeepAliveListener;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class QualityInspectionTest {
+
+    @After
+    public void tearDown() throws Exception {
+        // the trace id and the keep-alive listeners are process-wide
+        VDRTraceManager.getInstance().traceId = null;
+        java.lang.reflect.Field keeper = BridgeLifeCycleSetKeeper.class.getDeclaredField("instance");
+        keeper.setAccessible(true);
+        keeper.set(null, null);
+    }
 
     @Test
     public void finishedOrderIsReportedUnderTheTraceId() throws Exception {

@@ -48,6 +48,7 @@ import com.lorsavia.wanxiang.jolt.bicyclebump.BicycleBumpHelper;
 import com.lorsavia.wanxiang.jolt.utils.GeoHashUtils;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -71,6 +72,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TrackerCheckersTest {
+
+    @After
+    public void tearDown() {
+        // the tracker's task thread is process-wide
+        SecurityGlobalTaskHandler.getInstance().quit();
+    }
 
     private final List<String> found = new ArrayList<>();
 

@@ -36,6 +36,7 @@ import com.didichuxing.foundation.io.StringDeserializer;
 import com.didichuxing.tracklib.model.Location;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,14 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TrackingTest {
+
+    @After
+    public void tearDown() throws Exception {
+        // the tracker's businesses are process-wide: none is left for another test
+        java.lang.reflect.Field bizInfos = BizManager.class.getDeclaredField("mBizInfoMap");
+        bizInfos.setAccessible(true);
+        ((android.util.SparseArray<?>) bizInfos.get(BizManager.getInstance())).clear();
+    }
 
     @Test
     public void eventsAreRecordedOnceInitHasRun() throws Exception {

@@ -24,6 +24,7 @@ import com.didichuxing.upgrade.util.SystemUtil;
 import com.didichuxing.upgrade.view.UpgradeDialog;
 import com.didichuxing.upgrade.util.ResponseUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,13 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UpgradeTest {
+
+    @After
+    public void tearDown() {
+        // the SDK's server and notification settings are process-wide
+        UpgradeConfig.apiUrl = "";
+        UpgradeConfig.notifyParams = null;
+    }
 
     @Test
     public void offeredUpdateIsReadUnderBothNames() {

@@ -46,6 +46,7 @@ import com.didi.sdk.keyreport.reportparameter.input.FixInfo;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +59,13 @@ import java.util.List;
 /** The map router: the host page's window focus reaches the router's subscribers; its location source. */
 @RunWith(RobolectricTestRunner.class)
 public class MapRouterTest {
+
+    @After
+    public void tearDown() {
+        // the router's window flag and driver are process-wide
+        MapRouterNavUtils.settingWindowShowing = false;
+        MapRouterNavUtils.driverId = "";
+    }
 
     private final List<Boolean> focus = new ArrayList<>();
 

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 /**
  * What the map's overlays see of the view root (GLViewRootImpl): the map's context, adding and
- * removing overlay views, and the main thread's handler.
+ * removing overlay views, the main thread's handler and the frame callbacks.
  */
 public interface GLViewManager {
     @NonNull
@@ -20,4 +20,9 @@ public interface GLViewManager {
 
     @NonNull
     Handler getMainHandler();
+
+    /** The callback hears every frame from the next one on (on the render thread). */
+    void addFrameCallback(FrameCallback callback);
+
+    void removeFrameCallback(FrameCallback callback);
 }

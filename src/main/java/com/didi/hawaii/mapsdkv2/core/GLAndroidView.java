@@ -30,15 +30,13 @@ public class GLAndroidView extends GLOverlayView implements FrameCallback {
 
     public GLAndroidView(@NonNull GLViewManager viewManager, @NonNull Option option,
                          @NonNull FrameLayout layout) {
+        super(option);
         this.viewManager = viewManager;
         this.layout = layout;
         this.view = option.view;
         this.position = option.position;
         this.anchorX = option.anchorX;
         this.anchorY = option.anchorY;
-        this.alpha = option.alpha;
-        this.visible = option.visible;
-        this.zIndex = option.zIndex;
     }
 
     @Override
@@ -131,12 +129,21 @@ public class GLAndroidView extends GLOverlayView implements FrameCallback {
     }
 
     @Override
-    public void setVisible(final boolean visible) {
-        super.setVisible(visible);
+    public void onSetVisible(final boolean visible) {
         viewManager.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 view.setVisibility(visible ? View.VISIBLE : View.GONE);
+            }
+        });
+    }
+
+    @Override
+    public void onSetAlpha(final float alpha) {
+        viewManager.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                view.setAlpha(alpha);
             }
         });
     }

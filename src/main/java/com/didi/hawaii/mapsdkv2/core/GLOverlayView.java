@@ -3,6 +3,8 @@ package com.didi.hawaii.mapsdkv2.core;
 import android.graphics.RectF;
 import android.text.TextUtils;
 
+import com.didi.hawaii.mapsdkv2.view.RenderTask;
+
 /**
  * An overlay drawn by the map engine (circle, polygon, marker ...), added to the map through
  * GLViewManager. Its look is given by an Option that the overlay applies.
@@ -18,28 +20,103 @@ public abstract class GLOverlayView extends GLView implements IAccessibilityElem
     public int mBubbleId;
     /** A root keeps one overlay of this class: adding another replaces it. */
     public boolean mSingleInstance;
+    /** What accessibility reads out for the overlay; none keeps it out of accessibility. */
+    public String touchableContent;
 
+    /** The shared settings as they are now; an overlay starts with its option's. */
     public float alpha = 1.0f;
     public boolean visible = true;
     public int zIndex;
-    /** What accessibility reads out for the overlay; none keeps it out of accessibility. */
-    public String touchableContent;
+
+    protected GLOverlayView() {
+    }
+
+    protected GLOverlayView(Option option) {
+        alpha = option.alpha;
+        visible = option.visible;
+        zIndex = option.zIndex;
+    }
 
     public String getId() {
         return id;
     }
 
+    /**
+     * Hands a change to the engine: on the render thread once the overlay is on a map (what it
+     * drew when it was added already has the settings before); at once while it is on none.
+     */
+    protected void set(RenderTask task) {
+        GLViewParent parent = mParent;
+        if (parent != null) {
+            parent.queueRenderTask(task);
+        } else {
+            task.run();
+        }
+    }
+
+    public void setAlpha(final float alpha) {
+        if (this.alpha == alpha) {
+            return;
+        }
+        this.alpha = alpha;
+        set(new RenderTask() {
+            @Override
+            public void run() {
+                onSetAlpha(alpha);
+            }
+        });
+    }
+
+    public void setVisible(final boolean visible) {
+        if (this.visible == visible) {
+            return;
+        }
+        this.visible = visible;
+        set(new RenderTask() {
+            @Override
+            public void run() {
+                onSetVisible(visible);
+            }
+        });
+    }
+
+    public void setZIndex(final int zIndex) {
+        if (this.zIndex == zIndex) {
+            return;
+        }
+        this.zIndex = zIndex;
+        set(new RenderTask() {
+            @Override
+            public void run() {
+                onSetZIndex(zIndex);
+            }
+        });
+    }
+
+    /** Takes a new option: the shared settings here, the rest in the overlay's own override. */
+    public final void updateOption(Option option) {
+        onUpdateOption(option);
+    }
+
+    public void onUpdateOption(Option option) {
+        setAlpha(option.alpha);
+        setVisible(option.visible);
+        setZIndex(option.zIndex);
+    }
+
+    /** What the engine is told of a change; the overlays it draws override these. */
+    public void onSetAlpha(float alpha) {
+    }
+
+    public void onSetVisible(boolean visible) {
+    }
+
+    public void onSetZIndex(int zIndex) {
+    }
+
     @Override
     public boolean isVisible() {
         return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
-    }
-
-    public void setZIndex(int zIndex) {
-        this.zIndex = zIndex;
     }
 
     public void setTouchableContent(String content) {

@@ -1,5 +1,11 @@
 package com.didi.hawaii.mapsdkv2.core;
 
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -12,6 +18,19 @@ import java.lang.annotation.Target;
 public final class GLViewDebug {
 
     private GLViewDebug() {
+    }
+
+    /** Writes a map's frame to the file as a PNG; no frame (its size not known yet) fails. */
+    static File saveSnapshot(GLViewRootImpl root, Bitmap bitmap, File target) throws IOException {
+        if (bitmap == null) {
+            throw new IOException("no frame of the map to save");
+        }
+        try (OutputStream out = new FileOutputStream(target)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                throw new IOException("the frame could not be written to " + target);
+            }
+        }
+        return target;
     }
 
     /** The name an overlay class is shown under. */

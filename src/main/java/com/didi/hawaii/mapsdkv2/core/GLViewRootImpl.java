@@ -64,7 +64,7 @@ final class GLViewRootImpl implements GLViewParent, GLViewManager, MapHost.LifeC
             super.append(key, view);
             if (view != null && view.isAccessibilityEnable() && null != accessibilityBridge) {
                 //将此覆盖物放入accessibility bridge中保存
-                accessibilityBridge.addOverlay(view);
+                accessibilityBridge.addElement(view);
             }
         }
 
@@ -75,7 +75,7 @@ final class GLViewRootImpl implements GLViewParent, GLViewManager, MapHost.LifeC
             if (null != accessibilityBridge) {
                 GLOverlayView view = super.get(key);
                 //将这个view从accessibility bridge中移除
-                accessibilityBridge.removeOverlay(view);
+                accessibilityBridge.removeElement(view);
             }
             super.remove(key);
         }
@@ -318,7 +318,7 @@ final class GLViewRootImpl implements GLViewParent, GLViewManager, MapHost.LifeC
             rendered = mapEngine.renderFrame();
             if (rendered) {
                 if (null != accessibilityBridge) {
-                    accessibilityBridge.onFrameRendered();
+                    accessibilityBridge.scheduleRefresh();
                 }
             }
             dispatchFrameFinish(rendered);
@@ -686,6 +686,11 @@ final class GLViewRootImpl implements GLViewParent, GLViewManager, MapHost.LifeC
     @NonNull
     public GLBaseMapView getBaseMapView() {
         return baseMapView;
+    }
+
+    @Override
+    public MapCanvas getMapCanvas() {
+        return mapCanvas;
     }
 
     @NonNull

@@ -65,7 +65,7 @@ public class HWTrafficMapHandler {
                         // its request.
                         mapView.onDynamicLayerFailed(params);
                     }
-                }, true);
+                });
             }
         });
     }

@@ -17,6 +17,12 @@ final class MapContextImpl implements MapContext {
 
     public DefaultEGLContextFactory eglContextFactory;
 
+    /** The base map's resource data, set by the view root. */
+    public BaseMapData mapResourceData;
+
+    @Nullable
+    public MapResourceManager mapResourceManager;
+
     @Nullable
     public String name;
 
@@ -44,6 +50,14 @@ final class MapContextImpl implements MapContext {
     @Override
     public GLHttpClient getHttpClient() {
         return httpClient;
+    }
+
+    @NonNull
+    public MapResourceManager getMapResourceManager() {
+        if (mapResourceManager == null) {
+            mapResourceManager = new MapResourceManager(context);
+        }
+        return mapResourceManager;
     }
 
     @NonNull

@@ -252,7 +252,7 @@ final class BestView {
      * 路线被清空
      */
     public void clearRoute() {
-        debugView.removeViews(naviView.getMap() == null ? null : naviView.getMap().getMapView());
+        debugView.removeViews(naviView.getDidiMap() == null ? null : naviView.getDidiMap().getMapView());
         lastBindIndex = -1;
         planDescriptor = null;
     }
@@ -262,7 +262,7 @@ final class BestView {
      */
     public void updateForNullRoute(@NonNull NavigationAttachResult result, boolean isNearIntersection) {
         HWLog.j(TAG, "updateForNullRoute");
-        DidiMapExt mapView = (DidiMapExt) naviView.getMap();
+        DidiMapExt mapView = (DidiMapExt) naviView.getDidiMap();
         if (mapView == null) {
             return;
         }
@@ -396,7 +396,7 @@ final class BestView {
                 minLevel = com.didi.map.common.ApolloHawaii.getJamViewMinScale();
             }
             guideScale = map.calNaviLevel3(currentPosition, bestViewPoint, guideScale,
-                    carAngle, top, naviView.getBottomMargin(), true, level);
+                    carAngle, top, naviView.getNaviBarLow(), true, level);
             // The fitted level is raised to at least minLevel and then capped at maxLevel.
             maxLevel = Math.min(maxLevel, Math.max(guideScale, minLevel));
         }
@@ -472,7 +472,7 @@ final class BestView {
      * 计算出图区域的屏幕坐标
      */
     public LatLng[] getScreenCorners() {
-        DidiMap didiMap = naviView.getMap();
+        DidiMap didiMap = naviView.getDidiMap();
         if (didiMap == null) {
             return null;
         }
@@ -504,7 +504,7 @@ final class BestView {
             return cachedFovAngle;
         }
 
-        DidiMap didiMap = naviView.getMap();
+        DidiMap didiMap = naviView.getDidiMap();
         if (didiMap == null) {
             // -1 means the angle cannot be computed yet; it is not cached, so a later call
             // retries.
@@ -535,7 +535,7 @@ final class BestView {
             return roadAngle;
         }
 
-        DidiMap didiMap = naviView.getMap();
+        DidiMap didiMap = naviView.getDidiMap();
         if (didiMap == null) {
             return roadAngle;
         }
@@ -570,7 +570,7 @@ final class BestView {
         // Only ramp actions shorter than 35 are checked, by where the target falls on screen.
         if (guidInfo.actionLength < 35 && isRampAction(guidInfo.actionType)) {
             // No null check on the map here, so this may only be called while the map exists.
-            DidiMap didiMap = naviView.getMap();
+            DidiMap didiMap = naviView.getDidiMap();
             // The lower bound is the centre of the area between top padding and bottom padding,
             // measured from the bottom edge; the target must lie below it less an 80 px margin and
             // above the top padding line.
@@ -627,7 +627,7 @@ final class BestView {
     }
 
     public final void updateBasic(NavigationAttachResult result) {
-        DidiMap didiMap = naviView.getMap();
+        DidiMap didiMap = naviView.getDidiMap();
         if (DEBUG) {
             debugLog.setLength(0);
             debugLog.append("\n----Best View 3D----\n");
@@ -661,7 +661,7 @@ final class BestView {
     }
 
     public final void updateWithGuide(NavigationAttachResult result, boolean isNearLast, GuidInfo guidInfo) {
-        DidiMap didiMap = naviView.getMap();
+        DidiMap didiMap = naviView.getDidiMap();
         if (DEBUG) {
             debugLog.setLength(0);
             debugLog.append("\n----Best View 3D----\n");

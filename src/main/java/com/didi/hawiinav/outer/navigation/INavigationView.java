@@ -286,6 +286,33 @@ public interface INavigationView {
 
     /** The four corners of the map's visible area, as map points (null while there is no map). */
     LatLng[] getScreenBoundPoints();
+    /** The bottom bar's height the map keeps clear (NavigationView's bottomMargin). */
+    int getNaviBarLow();
+
+    /** Whether the map follows the car in the navigation camera (BestView's guided updates). */
+    boolean isOverviewMode();
+
+    /** Whether the user has zoomed the map by hand since the camera last followed the car. */
+    boolean isUserZoomed();
+
+    /** How many times the user has zoomed by hand since then. */
+    int getUserZoomCount();
+
+    /** The level BestView chose last, kept for the view's own camera moves. */
+    void setBestViewLevel(float level);
+
+    /** The point the view wants in sight, used by BestView instead of the arrow's furthest point. */
+    LatLng getBestViewPoint();
+
+    /** The last GPS fix the view got, null before the first. */
+    NavigationGpsDescriptor getLastLocation();
+
+    /** Set while the main route's reveal animation runs. */
+    void setRouteAnimationRunning(boolean running);
+
+    /** Where the route's tips are placed on the map. */
+    void setTipsPosition(int position);
+
     void setOverlayEnabled(boolean overlayEnabled);
 
     void refreshView();

@@ -453,7 +453,6 @@ public class NavigationView implements INavigationView {
     public int defaultPaddingTop;
     public int turnArrowSegmentIndex;
     public double turnArrowSegmentOffset;
-    public float turnArrowLength;
     public int turnArrowStartIndex;
     public int turnArrowEndIndex;
     public int turnArrowLevel;
@@ -604,7 +603,7 @@ public class NavigationView implements INavigationView {
 
             @Override
             public void onTurnDirection(String routeId, int turnArrowType, long[] argb) {
-                NavigationView.setArrowType(NavigationView.this, turnArrowType);
+                NavigationView.this.turnArrowMode = turnArrowType;
                 // The engine's turn-arrow code is stored raw and converted separately for the
                 // polyline, so both forms stay consistent.
                 int arrowType = PolylineUtils.toTurnArrowType(turnArrowType);
@@ -838,7 +837,7 @@ public class NavigationView implements INavigationView {
                 // Signal loss and a weak signal both mark the location as lost in the switch-state
                 // manager. Only recovery clears it.
                 NavigationView.getNavigationWrapper(NavigationView.this).getLocationSwitchStateManager().setLocationLost(true);
-                NavigationView.setLocationAvailable(NavigationView.this, true);
+                NavigationView.this.needRelocate = true;
             }
 
             @Override
@@ -848,16 +847,16 @@ public class NavigationView implements INavigationView {
 
             @Override
             public void onLocationSignalRecovered(int type) {
-                NavigationView.setLocationAvailable(NavigationView.this, false);
+                NavigationView.this.needRelocate = false;
                 NavigationView.getNavigationWrapper(NavigationView.this).getLocationSwitchStateManager().setLocationLost(false);
                 // After recovery the next map update resets the camera instead of updating it
                 // smoothly. See the isCameraResetNeeded branch in onUpdateMapView.
-                NavigationView.setCameraResetNeeded(NavigationView.this, true);
+                NavigationView.this.needResetCamera = true;
             }
 
             @Override
             public void onLocationSignalWeak(int type) {
-                NavigationView.setLocationAvailable(NavigationView.this, true);
+                NavigationView.this.needRelocate = true;
                 NavigationView.getNavigationWrapper(NavigationView.this).getLocationSwitchStateManager().setLocationLost(true);
             }
 
@@ -878,12 +877,12 @@ public class NavigationView implements INavigationView {
 
             @Override
             public void onBubbleAvoidTopChanged(boolean avoidTop) {
-                NavigationView.setBubbleAvoidTop(NavigationView.this, avoidTop);
+                NavigationView.this.bubbleLocked = avoidTop;
                 if (NavigationView.this.didiMap != null) {
                     // The top bubble padding grows by the visible rect's top only while bubbles
                     // avoid the top, and a negative top counts as 0. For example, top padding 15
                     // with a visible top of 120 gives 135; with avoidTop false it stays 15.
-                    float topOffset = NavigationView.isBubbleAvoidTop(NavigationView.this)
+                    float topOffset = NavigationView.this.bubbleLocked
                             ? 0.0F + (NavigationView.getBestView(NavigationView.this).getVisibleRect().top <= 0 ? 0.0F
                             : NavigationView.getBestView(NavigationView.this).getVisibleRect().top) : 0.0F;
                     ((DidiMapExt) NavigationView.this.didiMap)
@@ -910,29 +909,28 @@ public class NavigationView implements INavigationView {
                         }
                         // The counter stops at 2. Callers only need to know whether zero, one, or
                         // at least two updates have happened.
-                        if (NavigationView.getUpdateCount(NavigationView.this) < 2) {
-                            NavigationView.increaseUpdateCount(NavigationView.this);
+                        if (NavigationView.this.refreshCount < 2) {
+                            NavigationView.this.refreshCount++;
                         }
                         RouteGuidanceJniWrapper.GuidInfo info = NavigationView.getNavManager(NavigationView.this).getGuidInfo();
                         if (descriptor != null) {
                             if (info != null) {
                                 // On a sub-route, the arrow position uses the sub-route's segment
                                 // index and offset, not the main route's.
-                                NavigationView.setArrowSegmentIndex(NavigationView.this, info.isSubRoute ? info.subSegmentIndex : info.segmentIndex);
-                                NavigationView.setArrowHead(NavigationView.this, info.arrowHead);
-                                NavigationView.setArrowTail(NavigationView.this, info.arrowTail);
-                                NavigationView.setArrowSize(NavigationView.this, info.arrowSize);
-                                NavigationView.setArrowSegmentOffset(NavigationView.this, info.isSubRoute ? info.subSegmentOffset : info.segmentOffset);
-                                NavigationView.setRoadLevel(NavigationView.this, info.roadLevel);
-                                NavigationView.setSubRoute(NavigationView.this, info.isSubRoute);
-                                NavigationView.setArrowType(NavigationView.this, info.turnType);
+                                NavigationView.this.turnArrowSegmentIndex = info.hasNewTarget ? info.newTargetCoorIndex : info.targetCoorIndex;
+                                NavigationView.this.turnArrowStartIndex = info.actionLength;
+                                NavigationView.this.turnArrowEndIndex = info.maxActionLength;
+                                NavigationView.this.turnArrowLevel = info.tailMaxActionLength;
+                                NavigationView.this.turnArrowSegmentOffset = info.hasNewTarget ? info.newTargetShapeOffset : info.targetShapeOffset;
+                                NavigationView.this.useAlternateArrow = info.hasNewTarget;
+                                NavigationView.this.turnArrowMode = info.turnIcon;
                                 HWLog.info("3dArrow", "onUpdateMapView---:" + info.toString());
                             } else {
                                 NavigationView.clearArrowInfo(NavigationView.this);
                             }
                             // A negative segment index means there is no arrow to place, so
                             // nothing is drawn.
-                            if (NavigationView.getArrowSegmentIndex(NavigationView.this) >= 0) {
+                            if (NavigationView.this.turnArrowSegmentIndex >= 0) {
                                 // Restricted event types draw with index -1, which clears the turn
                                 // arrow instead of drawing one.
                                 if (isRestrictedEventType(descriptor.eventType)) {
@@ -940,25 +938,25 @@ public class NavigationView implements INavigationView {
                                 } else {
                                     if (NavigationView.getRoutePolyline(NavigationView.this) != null) {
                                         NavigationView.getRoutePolyline(NavigationView.this)
-                                                .setTurnArrowType(PolylineUtils.toTurnArrowType(NavigationView.getArrowType(NavigationView.this)));
+                                                .setTurnArrowType(PolylineUtils.toTurnArrowType(NavigationView.this.turnArrowMode));
                                     }
-                                    NavigationView.updateNaviLine(NavigationView.this, NavigationView.getArrowSegmentIndex(NavigationView.this),
-                                            NavigationView.getArrowSegmentOffset(NavigationView.this),
-                                            NavigationView.getArrowHead(NavigationView.this),
-                                            NavigationView.getArrowTail(NavigationView.this),
-                                            NavigationView.getArrowSize(NavigationView.this),
-                                            NavigationView.isSubRoute(NavigationView.this) ? 1 : 0);
+                                    NavigationView.updateNaviLine(NavigationView.this, NavigationView.this.turnArrowSegmentIndex,
+                                            NavigationView.this.turnArrowSegmentOffset,
+                                            NavigationView.this.turnArrowStartIndex,
+                                            NavigationView.this.turnArrowEndIndex,
+                                            NavigationView.this.turnArrowLevel,
+                                            NavigationView.this.useAlternateArrow ? 1 : 0);
                                 }
                                 // Clearing the flag here stops the line-points block below from
                                 // drawing the same arrow a second time in this call.
-                                NavigationView.setLinePointsUpdated(NavigationView.this, false);
+                                NavigationView.this.trafficUpdated = false;
                             }
                         }
                         // After the line points change, the arrow is redrawn even without new
                         // guide info, because its position refers to the line's points. View mode
                         // 2 skips this redraw.
-                        if (NavigationView.isLinePointsUpdated(NavigationView.this)) {
-                            NavigationView.setLinePointsUpdated(NavigationView.this, false);
+                        if (NavigationView.this.trafficUpdated) {
+                            NavigationView.this.trafficUpdated = false;
                             if (descriptor != null && NavigationView.getRoutePolyline(NavigationView.this) != null
                                     && NavigationView.getNavigationWrapper(NavigationView.this).getNavigationFlag().getViewMode() != 2) {
                                 if (isRestrictedEventType(descriptor.eventType)) {
@@ -966,14 +964,14 @@ public class NavigationView implements INavigationView {
                                 } else {
                                     if (NavigationView.getRoutePolyline(NavigationView.this) != null) {
                                         NavigationView.getRoutePolyline(NavigationView.this)
-                                                .setTurnArrowType(PolylineUtils.toTurnArrowType(NavigationView.getArrowType(NavigationView.this)));
+                                                .setTurnArrowType(PolylineUtils.toTurnArrowType(NavigationView.this.turnArrowMode));
                                     }
-                                    NavigationView.updateNaviLine(NavigationView.this, NavigationView.getArrowSegmentIndex(NavigationView.this),
-                                            NavigationView.getArrowSegmentOffset(NavigationView.this),
-                                            NavigationView.getArrowHead(NavigationView.this),
-                                            NavigationView.getArrowTail(NavigationView.this),
-                                            NavigationView.getArrowSize(NavigationView.this),
-                                            NavigationView.isSubRoute(NavigationView.this) ? 1 : 0);
+                                    NavigationView.updateNaviLine(NavigationView.this, NavigationView.this.turnArrowSegmentIndex,
+                                            NavigationView.this.turnArrowSegmentOffset,
+                                            NavigationView.this.turnArrowStartIndex,
+                                            NavigationView.this.turnArrowEndIndex,
+                                            NavigationView.this.turnArrowLevel,
+                                            NavigationView.this.useAlternateArrow ? 1 : 0);
                                 }
                             }
                             HWLog.info("hw", "test boHasUpdateLinePoints use");
@@ -1009,7 +1007,7 @@ public class NavigationView implements INavigationView {
                             gpsDescriptor.time = result.time;
                             NavigationView.this.onGpsUpdate(gpsDescriptor);
                         }
-                        if (NavigationView.isAutoCamera(NavigationView.this) && NavigationView.isViewVisible(NavigationView.this)
+                        if (NavigationView.this.overlayStatus.overlayVisible && NavigationView.this.isFocused
                                 && result != null && NavigationView.getNavigationWrapper(NavigationView.this).getNavigationFlag().getViewMode() == 1
                                 && !NavigationView.isMapDestroyed(NavigationView.this)) {
                             NavigationView.updateCompass(NavigationView.this, result);
@@ -1017,7 +1015,7 @@ public class NavigationView implements INavigationView {
                         // The car marker is created lazily on the first update that has a result.
                         // A route, if there is one, is handed to the car animation at that point.
                         if (NavigationView.this.locator == null && result != null) {
-                            NavigationView.addCarMarker(NavigationView.this, result.attachPoint, 0.0F);
+                            NavigationView.this.addVehicleMarker(result.attachPoint, 0.0F);
                             Route currentRoute = NavigationView.getNavManager(NavigationView.this).getCurrentRoute();
                             if (currentRoute != null && NavigationView.getCarAnimation(NavigationView.this) != null) {
                                 NavigationView.getCarAnimation(NavigationView.this).setRoute(currentRoute);
@@ -1028,56 +1026,56 @@ public class NavigationView implements INavigationView {
                             HWLog.debug("navsdk", "NavigationView-onUpdateMapView---checkroute markerVehicle==null");
                             return;
                         }
-                        if (NavigationView.isAutoCamera(NavigationView.this) && NavigationView.isViewVisible(NavigationView.this)) {
+                        if (NavigationView.this.overlayStatus.overlayVisible && NavigationView.this.isFocused) {
                             NavigationView.updateLocatorMode(NavigationView.this, true, false);
                         }
-                        if (NavigationView.isAutoCamera(NavigationView.this) && NavigationView.isViewVisible(NavigationView.this)
+                        if (NavigationView.this.overlayStatus.overlayVisible && NavigationView.this.isFocused
                                 && result != null && NavigationView.getNavigationWrapper(NavigationView.this).getNavigationFlag().getViewMode() == 1) {
                             // Camera priority: a pending reset comes first, then a normal
                             // best-view update when no reset is pending and no animation is
                             // running, and otherwise a one-off animated follow.
-                            if (NavigationView.isCameraResetNeeded(NavigationView.this)) {
-                                NavigationView.setCameraResetNeeded(NavigationView.this, false);
+                            if (NavigationView.this.needResetCamera) {
+                                NavigationView.this.needResetCamera = false;
                                 NavigationView.getBestView(NavigationView.this)
                                         .resetCamera(NavigationView.getBestViewConfig(NavigationView.this), result,
                                         NavigationView.getNavigationWrapper(NavigationView.this).getCurrentRoute(), info);
-                            } else if (!NavigationView.isCameraResetPending(NavigationView.this)
-                                    && !NavigationView.isAnimateActive(NavigationView.this)) {
+                            } else if (!NavigationView.this.cameraMoving
+                                    && !NavigationView.this.animationRunning) {
                                 NavigationView.getBestView(NavigationView.this)
                                         .updateCamera(NavigationView.getBestViewConfig(NavigationView.this), result, true,
                                         NavigationView.getNavigationWrapper(NavigationView.this).getCurrentRoute(), info);
                             } else {
                                 // While an animation started here is still running, the rest of
                                 // the update is skipped, so animations do not pile up.
-                                if (NavigationView.isAnimateActive(NavigationView.this)) {
+                                if (NavigationView.this.animationRunning) {
                                     HWLog.info("onUpdateMapView", "isAnimateActive now return");
                                     return;
                                 }
                                 // Zoom 19 and tilt 17. The bearing is mirrored: direction 90 gives
                                 // 270, and direction 0 gives 360.
                                 CameraPosition position = new CameraPosition(result.attachPoint, 19.0F, 17.0F, 360.0F - result.direction);
-                                float screenX = NavigationView.toScreenRatioX(NavigationView.this, NavigationView.getCenterX(NavigationView.this));
+                                float screenX = NavigationView.this.calcHorizontalRatio(NavigationView.this.anchorX);
                                 CameraUpdate update = CameraUpdateFactory.newCameraPosition4OverlayView(position, screenX,
-                                        NavigationView.toScreenRatioY(NavigationView.this, NavigationView.getCenterY(NavigationView.this)));
+                                        NavigationView.this.adjustCenterYRatio(NavigationView.this.anchorY));
                                 // 850 ms matches ANIMATION_DURATION_MS. Both cancel and finish
                                 // clear the active flag, so a cancelled animation never leaves
                                 // updates blocked.
                                 NavigationView.this.didiMap.animateCamera(update, 850L, new DidiMap.CancelableCallback() {
                                     @Override
                                     public void onCancel() {
-                                        NavigationView.setAnimateActive(NavigationView.this, false);
+                                        NavigationView.this.animationRunning = false;
                                     }
 
                                     @Override
                                     public void onFinish() {
-                                        NavigationView.setAnimateActive(NavigationView.this, false);
+                                        NavigationView.this.animationRunning = false;
                                     }
                                 });
-                                NavigationView.setCameraResetPending(NavigationView.this, false);
+                                NavigationView.this.cameraMoving = false;
                                 // The flag is set after animateCamera is called. A callback that
                                 // fires synchronously inside that call would therefore be
                                 // overridden here.
-                                NavigationView.setAnimateActive(NavigationView.this, true);
+                                NavigationView.this.animationRunning = true;
                                 Locator locator = NavigationView.this.locator;
                                 if (locator != null) {
                                     locator.setPositionAndAngle(result.attachPoint, result.direction);
@@ -1092,7 +1090,7 @@ public class NavigationView implements INavigationView {
                                     locator.setCompassVisible(false);
                                 }
                             }
-                            if (NavigationView.isAutoCamera(NavigationView.this) && NavigationView.isViewVisible(NavigationView.this)
+                            if (NavigationView.this.overlayStatus.overlayVisible && NavigationView.this.isFocused
                                     && !NavigationView.isMapDestroyed(NavigationView.this)) {
                                 NavigationView.updateLocatorMode(NavigationView.this, true, true);
                                 // View mode 3 keeps the map north-up.
@@ -1115,12 +1113,12 @@ public class NavigationView implements INavigationView {
                             // a ready map, and a visible car.
                             if (NavigationView.getCarAnimation(NavigationView.this) != null
                                     && NavigationView.getNavigationWrapper(NavigationView.this).getNavigationFlag().getViewMode() == 2
-                                    && NavigationView.isCarAnimationEnabled(NavigationView.this) && result.isValidAttach
+                                    && NavigationView.this.carAnimateEnabled && result.isValidAttach
                                     && NavigationView.isMapReady(NavigationView.this) && NavigationView.this.locator.isCarVisible()) {
                                 NavigationView.getCarAnimation(NavigationView.this).animate(result.routeDistance, result.attachPoint, result.direction, snapToRoute);
                             }
                             if (NavigationView.getNavigationWrapper(NavigationView.this).getNavigationFlag().getViewMode() == 3
-                                    && !NavigationView.isMapDestroyed(NavigationView.this) && NavigationView.isViewVisible(NavigationView.this)) {
+                                    && !NavigationView.isMapDestroyed(NavigationView.this) && NavigationView.this.isFocused) {
                                 // Before the map is ready, view mode 3 snaps the camera straight
                                 // to the car: zoom 19, no tilt, north-up.
                                 if (!NavigationView.isMapReady(NavigationView.this) && result.attachPoint != null) {
@@ -1160,7 +1158,7 @@ public class NavigationView implements INavigationView {
                         }
                         // Set on every update that gets this far, including ones without a valid
                         // attach.
-                        NavigationView.setFirstAttachDone(NavigationView.this, true);
+                        NavigationView.this.mapReady = true;
                         if (NavigationView.getCameraDisplay(NavigationView.this) != null) {
                             NavigationView.getCameraDisplay(NavigationView.this).update();
                         }
@@ -1195,14 +1193,14 @@ public class NavigationView implements INavigationView {
             public void onInsertPoint(NavigationAttachResult attachResult) {
                 // Invalid attaches and a missing polyline are ignored.
                 if (attachResult != null && attachResult.isValidAttach && NavigationView.getRoutePolyline(NavigationView.this) != null) {
-                    int pointType = NavigationView.getInsertPointType(NavigationView.this, attachResult.segmentIndex);
+                    int pointType = NavigationView.this.countTrafficEvents(attachResult.segmentIndex);
                     NavigationView.getRoutePolyline(NavigationView.this).insertPoint(attachResult.segmentIndex, attachResult.attachPoint, pointType, attachResult.routeDistance);
                 }
             }
 
             @Override
             public void onRefreshLine() {
-                NavigationView.refreshNaviLine(NavigationView.this);
+                NavigationView.this.updateRouteLine();
             }
 
             @Override
@@ -1219,8 +1217,8 @@ public class NavigationView implements INavigationView {
             public void onMissionInfo(NaviMissionListener.NavInternalMissionInfo missionInfo) {
                 // -1 means no mission is on screen. While one is shown, new missions are only
                 // tracked and are not offered to the listener.
-                if (NavigationView.getShownMissionId(NavigationView.this) != -1L) {
-                    int onRoute = NavigationView.isMissionRoute(NavigationView.this, missionInfo.routeId) ? 1 : 0;
+                if (NavigationView.this.currentMissionId != -1L) {
+                    int onRoute = NavigationView.this.containsRouteId(missionInfo.routeId) ? 1 : 0;
                     OmegaUtils.trackMission(missionInfo.routeId, missionInfo.missionId, 1, "frequency", onRoute);
                     return;
                 }
@@ -1304,11 +1302,11 @@ public class NavigationView implements INavigationView {
             @Override
             public void onMJOHideSuccess() {
                 HWLog.info("mjo", "map callback hide:" + NavigationView.this.didiMap);
-                NavigationView.setMjoShowing(NavigationView.this, false);
+                NavigationView.this.mjoShown = false;
                 // The state is refreshed after the showing flag is cleared and before MJO mode is
                 // left, so anything that reads both sees them in step.
                 NavigationView.this.refreshMjoState();
-                NavigationView.setMjoMode(NavigationView.this, false);
+                NavigationView.this.mjoPaused = false;
                 NavigationView.getNavigationWrapper(NavigationView.this).onMjoHidden();
                 NavigationView.getNavManager(NavigationView.this).closeCurrentMJO();
                 // The road name comes back once the MJO view is gone. On show it is hidden.
@@ -1331,12 +1329,12 @@ public class NavigationView implements INavigationView {
                     NavigationView.getNavigationWrapper(NavigationView.this).onMjoShown();
                     // The show time is recorded only when the MJO actually appears, not when
                     // loading finishes.
-                    NavigationView.setMjoShowTime(NavigationView.this, HWSystem.currentTime());
-                    NavigationView.setMjoLoading(NavigationView.this, false);
-                    NavigationView.setMjoShowing(NavigationView.this, true);
+                    NavigationView.this.mjoShowTime = HWSystem.currentTime();
+                    NavigationView.this.isMJOLoaded = false;
+                    NavigationView.this.mjoShown = true;
                     NavigationView.this.refreshMjoState();
-                    NavigationView.setMjoHidePending(NavigationView.this, false);
-                    NavigationView.setMjoMode(NavigationView.this, true);
+                    NavigationView.this.mjoClosed = false;
+                    NavigationView.this.mjoPaused = true;
                     if (NavigationView.getRoadNameView(NavigationView.this) != null) {
                         NavigationView.getRoadNameView(NavigationView.this).setRoadNameShown(false);
                     }
@@ -1355,7 +1353,7 @@ public class NavigationView implements INavigationView {
                 } else {
                     NavigationView.getNavManager(NavigationView.this).closeCurrentMJO();
                     ((DidiMapExt) NavigationView.this.didiMap).hideMJO(false);
-                    NavigationView.setMjoLoading(NavigationView.this, false);
+                    NavigationView.this.isMJOLoaded = false;
                 }
             }
         };
@@ -2600,15 +2598,14 @@ public class NavigationView implements INavigationView {
                 // Turn arrow parameters come from the guidance engine, either the primary or the alternate set
                 RouteGuidanceJniWrapper.GuidInfo info = this.navigationManager.getGuidInfo();
                 if (info != null) {
-                    boolean useAlternate = info.useAlternate;
-                    turnArrowSegmentIndex = useAlternate ? info.alternateSegmentIndex : info.segmentIndex;
-                    turnArrowStartIndex = info.startIndex;
-                    turnArrowEndIndex = info.endIndex;
-                    turnArrowLevel = info.arrowLevel;
-                    turnArrowSegmentOffset = useAlternate ? info.alternateSegmentOffset : info.segmentOffset;
-                    turnArrowLength = info.arrowLength;
+                    boolean useAlternate = info.hasNewTarget;
+                    turnArrowSegmentIndex = useAlternate ? info.newTargetCoorIndex : info.targetCoorIndex;
+                    turnArrowStartIndex = info.actionLength;
+                    turnArrowEndIndex = info.maxActionLength;
+                    turnArrowLevel = info.tailMaxActionLength;
+                    turnArrowSegmentOffset = useAlternate ? info.newTargetShapeOffset : info.targetShapeOffset;
                     useAlternateArrow = useAlternate;
-                    turnArrowMode = info.arrowMode;
+                    turnArrowMode = info.turnIcon;
                     HWLog.info("3dArrow", "updateRouteLine---:" + info.toString());
                 } else {
                     // Without guidance info the arrow fields are reset so a stale arrow from the
@@ -2697,7 +2694,7 @@ public class NavigationView implements INavigationView {
                 // The turn arrow is skipped in nav mode 2, when hidden, or when no polyline
                 // exists, for example when addRoutePolyline failed above.
                 if (routePolyline != null && !turnArrowHidden && navigationWrapper.getNavigationFlag().getNavMode() != 2) {
-                    addTurnArrow(turnArrowSegmentIndex, turnArrowLength, turnArrowStartIndex, turnArrowEndIndex,
+                    addTurnArrow(turnArrowSegmentIndex, turnArrowSegmentOffset, turnArrowStartIndex, turnArrowEndIndex,
                             turnArrowLevel, useAlternateArrow ? 1 : 0);
                 }
                 NavWalkingCarUpdater walkingCarUpdater = this.walkingCarUpdater;

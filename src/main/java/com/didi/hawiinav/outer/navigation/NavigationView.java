@@ -591,7 +591,7 @@ public class NavigationView implements INavigationView {
                 // Traffic points are applied only to routes other than the current one. The
                 // current route gets its traffic through onUpdateTraffc and the segment callbacks.
                 // A null routeId throws here.
-                if (!routeId.equals(NavigationView.getNavManager(NavigationView.this).getCurrentRoute().getRouteId())) {
+                if (!routeId.equals(NavigationView.getNavManager(NavigationView.this).getCurrentRoute().getSourceTag())) {
                     NavigationView.updateRoutePolylines(NavigationView.this, routeId, points, status);
                 }
             }
@@ -900,7 +900,7 @@ public class NavigationView implements INavigationView {
                 if (NavigationView.getNavManager(NavigationView.this) != null
                         && NavigationView.getNavManager(NavigationView.this).getCurrentRoute() != null
                         && NavigationView.getRoutePolyline(NavigationView.this) != null && NavigationView.getRoutePolyline(NavigationView.this)
-                        .getRouteId() == Long.parseLong(NavigationView.getNavManager(NavigationView.this).getCurrentRoute().getRouteId())) {
+                        .getRouteId() == Long.parseLong(NavigationView.getNavManager(NavigationView.this).getCurrentRoute().getSourceTag())) {
                     HWLog.info("NavigationView", "onUpdateMapView called");
                     try {
                         if (NavigationView.this.didiMap == null) {
@@ -998,13 +998,13 @@ public class NavigationView implements INavigationView {
                         }
                         if (NavigationView.getNavManager(NavigationView.this).needsGpsCallback()) {
                             NavigationGpsDescriptor gpsDescriptor = new NavigationGpsDescriptor();
-                            LatLng attachPoint = result.attachPoint;
+                            LatLng attachPoint = result.attachedPoint;
                             gpsDescriptor.latitude = attachPoint.latitude;
                             gpsDescriptor.longitude = attachPoint.longitude;
-                            gpsDescriptor.direction = result.direction;
-                            gpsDescriptor.accuracy = result.accuracy;
-                            gpsDescriptor.speed = result.speed;
-                            gpsDescriptor.time = result.time;
+                            gpsDescriptor.heading = result.direction;
+                            gpsDescriptor.accuracy = result.locationAccuracy;
+                            gpsDescriptor.speed = result.velocity;
+                            gpsDescriptor.time = result.timeStamp;
                             NavigationView.this.onGpsUpdate(gpsDescriptor);
                         }
                         if (NavigationView.this.overlayStatus.overlayVisible && NavigationView.this.isFocused
@@ -1015,7 +1015,7 @@ public class NavigationView implements INavigationView {
                         // The car marker is created lazily on the first update that has a result.
                         // A route, if there is one, is handed to the car animation at that point.
                         if (NavigationView.this.locator == null && result != null) {
-                            NavigationView.this.addVehicleMarker(result.attachPoint, 0.0F);
+                            NavigationView.this.addVehicleMarker(result.attachedPoint, 0.0F);
                             Route currentRoute = NavigationView.getNavManager(NavigationView.this).getCurrentRoute();
                             if (currentRoute != null && NavigationView.getCarAnimation(NavigationView.this) != null) {
                                 NavigationView.getCarAnimation(NavigationView.this).setRoute(currentRoute);
@@ -1053,7 +1053,7 @@ public class NavigationView implements INavigationView {
                                 }
                                 // Zoom 19 and tilt 17. The bearing is mirrored: direction 90 gives
                                 // 270, and direction 0 gives 360.
-                                CameraPosition position = new CameraPosition(result.attachPoint, 19.0F, 17.0F, 360.0F - result.direction);
+                                CameraPosition position = new CameraPosition(result.attachedPoint, 19.0F, 17.0F, 360.0F - result.direction);
                                 float screenX = NavigationView.this.calcHorizontalRatio(NavigationView.this.anchorX);
                                 CameraUpdate update = CameraUpdateFactory.newCameraPosition4OverlayView(position, screenX,
                                         NavigationView.this.adjustCenterYRatio(NavigationView.this.anchorY));
@@ -1078,7 +1078,7 @@ public class NavigationView implements INavigationView {
                                 NavigationView.this.animationRunning = true;
                                 Locator locator = NavigationView.this.locator;
                                 if (locator != null) {
-                                    locator.setPositionAndAngle(result.attachPoint, result.direction);
+                                    locator.setPositionAndAngle(result.attachedPoint, result.direction);
                                 }
                             }
                         } else if (result != null) {
@@ -1101,7 +1101,7 @@ public class NavigationView implements INavigationView {
                                 NavigationView.updateLocatorMode(NavigationView.this, false, true);
                                 Locator locator = NavigationView.this.locator;
                                 if (locator != null) {
-                                    locator.navigateToPosition(true, result.attachPoint, result.direction);
+                                    locator.navigateToPosition(true, result.attachedPoint, result.direction);
                                 }
                             }
                             if (result.isValidAttach) {
@@ -1115,22 +1115,22 @@ public class NavigationView implements INavigationView {
                                     && NavigationView.getNavigationWrapper(NavigationView.this).getNavigationFlag().getViewMode() == 2
                                     && NavigationView.this.carAnimateEnabled && result.isValidAttach
                                     && NavigationView.isMapReady(NavigationView.this) && NavigationView.this.locator.isCarVisible()) {
-                                NavigationView.getCarAnimation(NavigationView.this).animate(result.routeDistance, result.attachPoint, result.direction, snapToRoute);
+                                NavigationView.getCarAnimation(NavigationView.this).updatePosition(result.segmentIndex, result.attachedPoint, result.direction, snapToRoute);
                             }
                             if (NavigationView.getNavigationWrapper(NavigationView.this).getNavigationFlag().getViewMode() == 3
                                     && !NavigationView.isMapDestroyed(NavigationView.this) && NavigationView.this.isFocused) {
                                 // Before the map is ready, view mode 3 snaps the camera straight
                                 // to the car: zoom 19, no tilt, north-up.
-                                if (!NavigationView.isMapReady(NavigationView.this) && result.attachPoint != null) {
+                                if (!NavigationView.isMapReady(NavigationView.this) && result.attachedPoint != null) {
                                     LatLng point;
-                                    LatLng target = new LatLng((point = result.attachPoint).latitude, point.longitude);
+                                    LatLng target = new LatLng((point = result.attachedPoint).latitude, point.longitude);
                                     CameraPosition position = CameraPosition.builder().target(target).bearing(0.0F)
                                             .tilt(0.0F).zoom(19.0F).build();
                                     NavigationView.this.didiMap.moveCamera(CameraUpdateFactory.newCameraPosition(position));
                                 }
                                 Locator locator = NavigationView.this.locator;
                                 if (locator != null) {
-                                    locator.navigateToPosition(true, result.attachPoint, result.direction);
+                                    locator.navigateToPosition(true, result.attachedPoint, result.direction);
                                 }
                             }
                         }
@@ -1138,7 +1138,7 @@ public class NavigationView implements INavigationView {
                             if (NavigationView.getRoutePolyline(NavigationView.this) != null) {
                                 // Type 0 is used here. onInsertPoint computes the type from the
                                 // segment index instead.
-                                NavigationView.getRoutePolyline(NavigationView.this).insertPoint(result.segmentIndex, result.attachPoint, 0, result.routeDistance);
+                                NavigationView.getRoutePolyline(NavigationView.this).insertPoint(result.segmentIndex, result.attachedPoint, 0, (int) result.shapeOffset);
                                 DidiMap map = NavigationView.this.didiMap;
                                 // A traffic icon that the car has passed is removed from the map.
                                 // Only if the map confirms the removal is the recorder updated and
@@ -1194,7 +1194,7 @@ public class NavigationView implements INavigationView {
                 // Invalid attaches and a missing polyline are ignored.
                 if (attachResult != null && attachResult.isValidAttach && NavigationView.getRoutePolyline(NavigationView.this) != null) {
                     int pointType = NavigationView.this.countTrafficEvents(attachResult.segmentIndex);
-                    NavigationView.getRoutePolyline(NavigationView.this).insertPoint(attachResult.segmentIndex, attachResult.attachPoint, pointType, attachResult.routeDistance);
+                    NavigationView.getRoutePolyline(NavigationView.this).insertPoint(attachResult.segmentIndex, attachResult.attachedPoint, pointType, (int) attachResult.shapeOffset);
                 }
             }
 
@@ -2345,11 +2345,11 @@ public class NavigationView implements INavigationView {
                                 List<Object> sectionPoints = new ArrayList<>();
                                 for (int sectionIndex = 0; sectionIndex < markerSections.size(); sectionIndex++) {
                                     RouteGuidanceJniWrapper.MarkerSection section = markerSections.get(sectionIndex);
-                                    sectionPoints.add(section.startPoint);
-                                    sectionPoints.add(section.endPoint);
+                                    sectionPoints.add(section.beginPos);
+                                    sectionPoints.add(section.endPos);
                                     RouteSectionWithName namedSection = new RouteSectionWithName();
-                                    namedSection.startNum = section.startNum;
-                                    namedSection.endNum = section.endNum;
+                                    namedSection.startNum = section.beginCoorIdx;
+                                    namedSection.endNum = section.endCoorIdx;
                                     // Every section of one route carries the same bubble text as
                                     // its name.
                                     namedSection.roadName = MapSerializeUtil.stringToBytesEndNull(bubbleText);
@@ -2361,7 +2361,7 @@ public class NavigationView implements INavigationView {
                                     routesJson = routesJson + "{\"routeId\":\"" + otherRouteId + "\",\"diffTimes\":" + diffMinutes
                                             + ",\"diffDistance\":" + diffDistance + ",\"diffTrafficLights\":" + diffLights
                                             + ",\"lable\":\"" + label + "\"},";
-                                    ArrayList<LatLng> routePoints = plan.route.points;
+                                    ArrayList<LatLng> routePoints = plan.route.viaPoints;
                                     int diffTimeMinutes = (int) diffMinutes;
                                     addRouteLabelMarker(namedSections, otherRouteId, routePoints, type, diffTimeMinutes,
                                             navigationManager.isRouteCharged(otherRouteId) ? bubbleText : null, label, diffLights, diffDistance);
@@ -2616,7 +2616,7 @@ public class NavigationView implements INavigationView {
                 // The early returns on a null or empty point list come after reset() and after
                 // routePoints was cleared, so the view is left with no route points but the old
                 // polyline.
-                ArrayList<LatLng> routeLatLngs = currentRoute.points;
+                ArrayList<LatLng> routeLatLngs = currentRoute.viaPoints;
                 if (routeLatLngs == null) {
                     return;
                 }
@@ -2635,9 +2635,9 @@ public class NavigationView implements INavigationView {
                     HWLog.info("NavigationView", "updateRouteLine---:");
                     addRoutePolyline(currentRoute, true);
                 } else {
-                    polyline.setRouteId(currentRoute.getRouteId());
+                    polyline.setRouteId(currentRoute.getSourceTag());
                     routePolyline.setBoTrafficUpdate(false);
-                    ArrayList<Integer> trafficIndexes = this.navigationManager.getCurrentRoute().trafficIndexes;
+                    ArrayList<Integer> trafficIndexes = this.navigationManager.getCurrentRoute().indexList;
                     ArrayList<LatLng> trafficPoints = this.navigationManager.getCurrentRoute().getTrafficPoints();
                     if (trafficIndexes != null && trafficPoints != null) {
                         // A null traffic index is only reported once per update; the loop breaks
@@ -2652,7 +2652,7 @@ public class NavigationView implements INavigationView {
                         // The options are first reset to the plain route shape, then the traffic
                         // points are merged in; calling insertNewRouteLatLngs without the reset
                         // would stack inserts from earlier updates.
-                        routePolyline.getPolylineOptions().setLatLngs(MapUtil.getLatLngsFromLatLngs(currentRoute.points));
+                        routePolyline.getPolylineOptions().setLatLngs(MapUtil.getLatLngsFromLatLngs(currentRoute.viaPoints));
                         routePolyline.getPolylineOptions().insertNewRouteLatLngs(trafficIndexes, trafficPoints);
                         if (routePolyline.getPolylineOptions().getColors() != null) {
                             Polyline line = routePolyline;
@@ -2667,9 +2667,9 @@ public class NavigationView implements INavigationView {
                     // filterRouteSections against the route points.
                     boolean keepAllRoadNames = navigationWrapper.getNavigationFlag().getNavMode() == 2
                             || navigationWrapper.getNavigationFlag().getNavMode() == 5;
-                    routePolyline.addAllRoadNames(keepAllRoadNames ? currentRoute.roadNames
-                            : filterRouteSections(currentRoute.roadNames, currentRoute.points));
-                    routePolyline.addAllFishBoneRoadNames(currentRoute.fishBoneRoadNames);
+                    routePolyline.addAllRoadNames(keepAllRoadNames ? currentRoute.sections
+                            : filterRouteSections(currentRoute.sections, currentRoute.viaPoints));
+                    routePolyline.addAllFishBoneRoadNames(currentRoute.sectionSet);
                     if (navigationWrapper.getNavigationFlag().isNightMode()) {
                         routePolyline.setColorTexture(COLOR_TEXTURE_ICON_NAMES[1], "", 1);
                     } else {
@@ -2753,7 +2753,7 @@ public class NavigationView implements INavigationView {
                 // walkingCarUpdater is dereferenced without the null check used in
                 // updateRouteLine.
                 walkingCarUpdater.reset();
-                ArrayList<LatLng> routeLatLngs = currentRoute.points;
+                ArrayList<LatLng> routeLatLngs = currentRoute.viaPoints;
                 if (routeLatLngs == null) {
                     return;
                 }
@@ -2837,7 +2837,7 @@ public class NavigationView implements INavigationView {
                             break;
                         }
                     }
-                    routePolyline.getPolylineOptions().setLatLngs(MapUtil.getLatLngsFromLatLngs(currentRoute.points));
+                    routePolyline.getPolylineOptions().setLatLngs(MapUtil.getLatLngsFromLatLngs(currentRoute.viaPoints));
                     routePolyline.getPolylineOptions().insertNewRouteLatLngs(trafficIndexes, trafficPoints);
                     if (navigationWrapper.getNavigationFlag().isNightMode()) {
                         routePolyline.setColorTexture(COLOR_TEXTURE_ICON_NAMES[1], "", 1);
@@ -3450,11 +3450,11 @@ public class NavigationView implements INavigationView {
         // visible.
         if (ApolloHawaii.mjoBindVpEnabled && isCarVisible) {
             NavigationAttachResult result = new NavigationAttachResult();
-            result.point = new LatLng(descriptor.latitude, descriptor.longitude);
-            result.direction = descriptor.direction;
-            result.accuracy = descriptor.accuracy;
-            result.velocity = descriptor.velocity;
-            result.timestamp = descriptor.timestamp;
+            result.location = new LatLng(descriptor.latitude, descriptor.longitude);
+            result.direction = descriptor.heading;
+            result.locationAccuracy = descriptor.accuracy;
+            result.velocity = descriptor.speed;
+            result.timeStamp = descriptor.time;
             HWLog.info("mjoNewBind", "updateLocation4MJO origin gps");
             updateMapLinkPosition(result);
         }
@@ -4465,7 +4465,7 @@ public class NavigationView implements INavigationView {
                     // When the main line is kept, only lines with a positive route id that differs
                     // from the current route are removed. Lines with id 0 or below and the current
                     // route's line are skipped.
-                    boolean isBackupRouteLine = polyline.getRouteId() > 0 && polyline.getRouteId() != Long.valueOf(navigationManager.getCurrentRoute().getRouteId());
+                    boolean isBackupRouteLine = polyline.getRouteId() > 0 && polyline.getRouteId() != Long.valueOf(navigationManager.getCurrentRoute().getSourceTag());
                     if (!isBackupRouteLine) {
                         continue;
                     }
@@ -5383,7 +5383,7 @@ public class NavigationView implements INavigationView {
         DidiMap map = getDidiMap();
         if (map != null) {
             ((DidiMapExt) map)
-                    .setVecEnlargeGpsBind(descriptor.longitude, descriptor.latitude, descriptor.direction, descriptor.accuracy, descriptor.speed,
+                    .setVecEnlargeGpsBind(descriptor.longitude, descriptor.latitude, descriptor.heading, descriptor.accuracy, descriptor.speed,
                     descriptor.time);
         }
     }
@@ -5720,21 +5720,21 @@ public class NavigationView implements INavigationView {
                 MercatorLatLng start = points.get(index);
                 MercatorLatLng foot = points.get(index + 1);
                 MercatorLatLng projection = new MercatorLatLng();
-                double startY = start.y;
-                double dy = foot.y - startY;
-                double startX = start.x;
-                double dx = foot.x - startX;
+                double startY = start.lat;
+                double dy = foot.lat - startY;
+                double startX = start.lng;
+                double dx = foot.lng - startX;
                 // Zero-length segments are skipped because the ratio below would divide by zero.
                 if (dy != 0.0 || dx != 0.0) {
                     // position of the target's projection along the segment, 0 at start and 1 at end
-                    double ratio = ((target.y - startY) * dy + (target.x - startX) * dx) / (dy * dy + dx * dx);
+                    double ratio = ((target.lat - startY) * dy + (target.lng - startX) * dx) / (dy * dy + dx * dx);
                     // A ratio below 0 clamps the foot to start. A ratio above 1 leaves foot as the
                     // segment end, points[index + 1].
                     if (ratio < 0.0) {
                         foot = start;
                     } else if (!(ratio > 1.0)) {
-                        projection.y = startY + dy * ratio;
-                        projection.x = startX + dx * ratio;
+                        projection.lat = startY + dy * ratio;
+                        projection.lng = startX + dx * ratio;
                         foot = projection;
                     }
                     LatLng targetLatLng = MercatorUtils.toLatLng(target);
@@ -5758,9 +5758,9 @@ public class NavigationView implements INavigationView {
             if (nearest != null) {
                 point.location = MercatorUtils.toLatLng(nearest);
             }
-            point.distanceFromSegmentStart = segmentOffset;
-            point.segmentIndex = segmentIndex;
-            point.attached = true;
+            point.shapeOffset = segmentOffset;
+            point.prePointIndex = segmentIndex;
+            point.IsValidAttach = true;
         }
     }
 
@@ -5821,7 +5821,7 @@ public class NavigationView implements INavigationView {
                 mjoBaseGuidePoint.location,
                 mjoBaseGuidePoint.direction,
                 mjoBaseGuidePoint.direction,
-                mjoBaseGuidePoint.coordIndex,
+                mjoBaseGuidePoint.segmentIndex,
                 linkIndex, isCarVisible, naviId, time)) {
             // bindRetryCount counts consecutive failed navigateToPosition calls. On the third one
             // (2 < 3), MJO is hidden.
@@ -5894,7 +5894,7 @@ public class NavigationView implements INavigationView {
         if (startMarker == null) {
             if (overlayStatus.startEndMarkerEnabled) {
                 Bitmap bitmap = NaviUtil.adaptBitmap(NavigationWrapperUtil_V2.getAssetBitmap(context, "line_strat_point.png", false));
-                LatLng position = new LatLng(currentRoute.getStartPoint().location);
+                LatLng position = new LatLng(currentRoute.getStartPoi().location);
                 Marker marker = didiMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(bitmap))
                         .position(position).anchor(0.5F, 0.5F));
                 startMarker = marker;
@@ -5907,13 +5907,13 @@ public class NavigationView implements INavigationView {
                 }
             }
         } else {
-            LatLng position = new LatLng(currentRoute.getStartPoint().location);
+            LatLng position = new LatLng(currentRoute.getStartPoi().location);
             startMarker.setPosition(position);
         }
         if (endMarker == null) {
             if (overlayStatus.startEndMarkerEnabled) {
                 Bitmap bitmap = NaviUtil.adaptBitmap(NavigationWrapperUtil_V2.getAssetBitmap(context, "line_end_point.png", false));
-                LatLng position = new LatLng(currentRoute.getEndPoint().location);
+                LatLng position = new LatLng(currentRoute.getEndPoi().location);
                 Marker marker = didiMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(bitmap))
                         .position(position).anchor(0.5F, 0.5F));
                 endMarker = marker;
@@ -5924,7 +5924,7 @@ public class NavigationView implements INavigationView {
                 }
             }
         } else {
-            LatLng position = new LatLng(currentRoute.getEndPoint().location);
+            LatLng position = new LatLng(currentRoute.getEndPoi().location);
             endMarker.setPosition(position);
         }
         if (carAnimation != null) {
